@@ -1,0 +1,37 @@
+package account.create.di
+
+import app.di7.AppComponent
+import app.mvp.BasePresenter
+import app.transfer.state.TransferStore
+import app.navigation.screens.CreateAccountConfirmScreen
+import account.create.state.CreateAccountNavigationCommand
+import app.navigation.command.NavigationCommand
+
+class CreateAccountViewModel(
+    store: TransferStore,
+    private val router: AppComponent
+) : BasePresenter<CreateAccountNavigationCommand>(store) {
+
+    override fun handleCommand(command: NavigationCommand) {
+       // Unchecked cast: any other command type throws ClassCastException.
+       handleNavigation(command as CreateAccountNavigationCommand)
+    }
+
+    override fun onBackPressed(): Boolean {
+        // Back is always consumed here, so true stops further back handling.
+        router.back()
+        return true
+    }
+
+    /**
+     * Confirm opens the confirm screen with that command's currency.
+     */
+    protected fun handleNavigation(navigationCommand: CreateAccountNavigationCommand) {
+        when (navigationCommand) {
+            is CreateAccountNavigationCommand.Confirm -> router.navigate(
+                CreateAccountConfirmScreen(navigationCommand.currency)
+            )
+        }
+    }
+
+}

@@ -1,0 +1,40 @@
+package account.selection
+
+import accountselect.PixAccountStore
+import accountstate.PixAccountAction
+import accountstate.PixAccountNavigationCommand
+import accountstate.PixAccountState
+import app.di7.AppComponent
+import navigation.NavigationCommand
+import presenter.BasePresenter
+
+class SelectPixAccountViewModel(
+    store: PixAccountStore,
+    private val router: AppComponent,
+) : BasePresenter<PixAccountState, PixAccountAction, NavigationCommand>(store) {
+    /**
+     * The Load action is dispatched at construction, before any view attaches.
+     */
+    init {
+        dispatch(PixAccountAction.Load)
+    }
+
+    /**
+     * Back always leaves the screen and reports the press as handled.
+     */
+    override fun onBackPressed(): Boolean {
+        router.exit()
+        return true
+    }
+
+    /**
+     * Any command that is not a PixAccountNavigationCommand makes this cast throw.
+     */
+    override fun onCommand(command: NavigationCommand) = handleNavigation(command as PixAccountNavigationCommand)
+
+    protected fun handleNavigation(navigationCommand: PixAccountNavigationCommand) {
+        when (navigationCommand) {
+            PixAccountNavigationCommand.Back -> onBackPressed()
+        }
+    }
+}

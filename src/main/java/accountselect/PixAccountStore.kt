@@ -1,0 +1,23 @@
+package accountselect
+
+import accountselect.model.PixAccountAction
+import accountselect.model.PixAccountState
+import app.accountselection.SelectPixAccountInteractor
+import app.mvi.MviStore
+import app.schedulers.SchedulersProvider
+import app.strings.StringProvider
+
+/**
+ * Each store builds its own reducer, and the given interactor is its only middleware.
+ */
+class PixAccountStore(
+    initialState: PixAccountState,
+    schedulersProvider: SchedulersProvider,
+    stringProvider: StringProvider,
+    selectPixAccountMiddleware: SelectPixAccountInteractor
+) : MviStore<PixAccountState, PixAccountAction>(
+    schedulersProvider = schedulersProvider,
+    reducer = PixAccountReducer(stringProvider),
+    middlewares = setOf(selectPixAccountMiddleware),
+    initialState = initialState
+)

@@ -1,0 +1,23 @@
+package accountselect
+
+import accountselect.model.WbankAccountAction
+import accountselect.model.WbankAccountState
+import app.accountselection.SelectWbankAccountInteractor
+import app.mvi.MviStore
+import app.schedulers.SchedulersProvider
+import app.strings.StringProvider
+
+/**
+ * Each store builds its own reducer, and the given interactor is its only middleware.
+ */
+class WbankAccountStore(
+    initialState: WbankAccountState,
+    schedulersProvider: SchedulersProvider,
+    stringProvider: StringProvider,
+    selectWbankAccountMiddleware: SelectWbankAccountInteractor
+) : MviStore<WbankAccountState, WbankAccountAction>(
+    schedulersProvider = schedulersProvider,
+    reducer = WbankAccountReducer(stringProvider),
+    middlewares = setOf(selectWbankAccountMiddleware),
+    initialState = initialState
+)

@@ -1,0 +1,41 @@
+package analytics.epics
+
+import app.mvi.LoggingMiddleware
+import app.screen.ActionPair
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
+import welcome.WelcomeAction
+import welcome.WelcomeEffect
+import welcome.WelcomeState
+
+/**
+ * NavigateBack is tied to analytics.primaryAction and OnFinish to analytics.secondaryAction;
+ * swapping them swaps what gets reported.
+ */
+class AnalyticsEpic(private val analytics: ActionPair) :
+    LoggingMiddleware<WelcomeState, WelcomeAction, Any, WelcomeEffect>() {
+
+    override fun bind(
+        states: Observable<WelcomeState>,
+        actions: Observable<WelcomeAction>,
+        events: Consumer<Any>,
+        navigationCommands: Consumer<WelcomeEffect>
+    ): Observable<WelcomeAction> {
+        // Each action is only reported; no further actions are emitted
+        val iterable = listOf<Observable<WelcomeAction>>(
+            actions.B0(WelcomeAction.NavigationAction.NavigateBack::class.java)
+                .X0 {
+                    analytics.primaryAction()
+                        .f(Observable.y0<WelcomeAction>())
+                },
+            actions.B0(WelcomeAction.OnFinish::class.java)
+                .X0 {
+                    analytics.secondaryAction()
+                        .f(Observable.y0<WelcomeAction>())
+                }
+        )
+        // Both branches are returned as one stream; a branch left out of the list would never
+        // report.
+        return Observable.v0(iterable)
+    }
+}

@@ -1,0 +1,8 @@
+package app
+
+import events.EventProperties
+
+/**
+ * Open so other classes can extend it; it adds nothing to EventProperties.
+ */
+open class AppRoot : EventProperties()

@@ -1,0 +1,45 @@
+package app.accountdeletion
+
+import dj0.BasePresenter
+import iv.NavigationCommand
+import account.deletion.AccountDeletionViewModel
+import mx.StringProvider
+import app.accountdeletion3.AccountDeletionEffect
+import app.accountdeletion3.AccountDeletionState
+import app.di7.AppComponent
+import app.navigation.screens.AccountDeletionReasonScreen
+
+class AccountDeletionPresenter(
+    store: AccountDeletionViewModel,
+    private val stringProvider: StringProvider,
+    private val router: AppComponent,
+) : BasePresenter<AccountDeletionState, AccountDeletionEffect>(store) {
+
+    /**
+     * Returning true marks back as handled after router.d(), so no default back handling follows.
+     */
+    override fun onBackPressed(): Boolean {
+        router.d()
+
+        return true
+    }
+
+    override fun processIntent(intent: NavigationCommand) {
+        // Any intent that is not an AccountDeletionEffect throws ClassCastException here.
+        navigate(intent as AccountDeletionEffect)
+    }
+
+    protected fun navigate(navigationCommand: AccountDeletionEffect) {
+        // Only OpenReasonSelectedDialog is handled, and its screen gets the reason, the isOther
+        // flag and the string provider.
+        when (navigationCommand) {
+            is AccountDeletionEffect.OpenReasonSelectedDialog -> router.f(
+                AccountDeletionReasonScreen(
+                    navigationCommand.reason,
+                    navigationCommand.isOther,
+                    stringProvider
+                )
+            )
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package app.accounts.middleware
+
+import app.accounts.model.AccountsNavigationEvent
+import app.accounts.model.AccountsState
+import app.accounts.model.AlertsScreenEvent
+import app.accounts.model.ReviewEvent
+import app.auth.AuthConfig
+import app.model2.PaymentAccount
+import app.mvi.LoggingMiddleware
+import ey0.e1_2
+import ey0.p0_2
+import ey0.x2_2
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
+import io.reactivex.rxkotlin.a
+import l4.n0_2
+import paging.rx.a_2
+
+/**
+ * Loads history for the selected account whenever HistoryEmpty arrives. dispose() must be called
+ * once the middleware is no longer used.
+ */
+class AccountDetailsMiddleware(
+    private val accountsRepository: AuthConfig
+) : LoggingMiddleware<AccountsState, AlertsScreenEvent, ReviewEvent, AccountsNavigationEvent>() {
+
+    // Cancelled in dispose()
+    private val scope = p0_2.a(x2_2.b(null, 1, null).S(e1_2.c().t0()))
+
+    override fun a(
+        states: Observable<AccountsState>,
+        actions: Observable<AlertsScreenEvent>,
+        events: Consumer<ReviewEvent>,
+        navigationCommands: Consumer<AccountsNavigationEvent>
+    ): Observable<AlertsScreenEvent> {
+        // Wallets load by currency and cards by id. The when is an expression, so a new
+        // PaymentAccount subtype needs a branch here.
+        return actions
+            .B0(AlertsScreenEvent.HistoryState.HistoryEmpty::class.java)
+            .a(states)
+            .X0 { (_, accountState) ->
+                a_2.a(
+                    when (val selectedAccount = accountState.selectedAccount) {
+                        is PaymentAccount.WalletAccount -> accountsRepository.loadWallet(selectedAccount.currency)
+                        is PaymentAccount.CardAccount -> accountsRepository.loadCard(selectedAccount.id)
+                        // NoAccount has neither a currency nor an id, so no repository call is
+                        // made for it.
+                        PaymentAccount.NoAccount -> Observable.n0(n0_2.e.a())
+                    },
+                    scope
+                ).q0 { AlertsScreenEvent.HistoryState.HistoryLoaded(it) }
+            }
+    }
+
+    /**
+     * scope is passed to every load above.
+     */
+    fun dispose() {
+        p0_2.e(scope, null, 1, null)
+    }
+}

@@ -1,0 +1,11 @@
+package app.accounts3
+
+import app.contract.Event
+
+/**
+ * Idle is the only signal, so observers can never receive anything else.
+ */
+sealed class AccountsSignal : Event {
+
+    object Idle : AccountsSignal()
+}

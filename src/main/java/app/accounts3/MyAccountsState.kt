@@ -1,0 +1,38 @@
+package app.accounts3
+
+import app.contract.ViewState
+import app.error.ErrorScreenState
+import app.wallet.tokenlist.ListItem
+import com.zallavo.ui.component.ErrorComponent.ErrorState
+
+data class MyAccountsState(
+    val senderTokens: List<ListItem> = emptyList(),
+    val recipientTokens: List<ListItem> = emptyList(),
+    val isLoading: Boolean = true,
+    val fullScreenError: ErrorState = ErrorState.EmptyState
+) : ViewState, ErrorScreenState {
+
+    /**
+     * errorState is a getter over fullScreenError, so reading it here during construction is
+     * already set.
+     */
+    private val hasFullScreenError: Boolean =
+        errorState != ErrorState.EmptyState
+
+    /**
+     * The default state is not idle, because isLoading starts true.
+     */
+    val isIdle: Boolean =
+        senderTokens.none() && recipientTokens.none()
+                && !hasFullScreenError
+                && !isLoading
+
+    /**
+     * Sender tokens come first, then recipient tokens.
+     */
+    val allTokens: List<ListItem> =
+        senderTokens + recipientTokens
+
+    override val errorState: ErrorState
+        get() = fullScreenError
+}

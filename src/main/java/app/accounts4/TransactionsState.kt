@@ -1,0 +1,17 @@
+package app.accounts4
+
+import app.payments3.OperationItem
+import app.error.ErrorMessage
+import mvi.ViewState
+import resource.DataResource
+
+/**
+ * Defaults mean the screen starts loading and empty until history arrives.
+ */
+data class TransactionsState(
+    val historyItems: DataResource<OperationItem> = DataResource.Companion.initial(),
+    val loading: Boolean = true,
+    val error: ErrorMessage? = null,
+    val isEmpty: Boolean = true,
+    val isDropItemsPosition: Boolean = false
+) : ViewState

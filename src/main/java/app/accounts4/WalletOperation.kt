@@ -1,0 +1,8 @@
+package app.accounts4
+
+import mvi.NavigationCommand
+
+/**
+ * Every wallet operation is a NavigationCommand; sealed, so all subtypes stay in this module.
+ */
+sealed interface WalletOperation : NavigationCommand

@@ -1,0 +1,45 @@
+package app.accountselection
+
+import app.mvi.LoggingMiddleware
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.functions.Consumer
+import java.util.concurrent.TimeUnit
+import app.accounts.WbankAccountAction
+import app.accounts.WbankAccountNavigation
+import app.accounts.WbankAccountState
+import app.schedulers.SchedulersProvider
+import app.repository.WbankAccountRepository
+
+class SelectWbankAccountInteractor(private val schedulersProvider: SchedulersProvider, private val selectWbankAccountRepository: WbankAccountRepository): LoggingMiddleware<WbankAccountState, WbankAccountAction, Any, WbankAccountNavigation>() {
+
+    override fun process(
+        states: Observable<WbankAccountState>,
+        actions: Observable<WbankAccountAction>,
+        events: Consumer<Any>,
+        navigationCommands: Consumer<WbankAccountNavigation>
+    ): Observable<WbankAccountAction> {
+        // The 300 ms delay runs on the computation scheduler, so navigateOnSelect runs there, not
+        // on the caller's thread.
+        return actions.B0(WbankAccountAction.Select::class.java)
+            .A(300L, TimeUnit.MILLISECONDS, schedulersProvider.computation())
+            .X0 { navigateOnSelect(this, navigationCommands, it) }
+    }
+
+    private companion object{
+        /**
+         * The account is stored before Done is sent, so whoever reacts to Done sees the new
+         * selection. Only the returned observable is merged back into the action stream.
+         */
+        private fun navigateOnSelect(
+            interactor: SelectWbankAccountInteractor,
+            navigationCommands: Consumer<WbankAccountNavigation>,
+            action: WbankAccountAction.Select
+        ): ObservableSource<WbankAccountAction>{
+            // accountId goes through unchanged, with no check against known accounts.
+            interactor.selectWbankAccountRepository.select(action.accountId)
+            navigationCommands.accept(WbankAccountNavigation.Done)
+            return Observable.y0()
+        }
+    }
+}

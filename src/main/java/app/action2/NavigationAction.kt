@@ -1,0 +1,17 @@
+package app.action2
+
+import core.NavigationCommand
+
+sealed class NavigationAction : NavigationCommand {
+
+    object Back : NavigationAction()
+
+    object Close : NavigationAction()
+
+    object Dismiss : NavigationAction()
+
+    /**
+     * Only this command carries data, so it compares by value.
+     */
+    data class GoToPaymentResult(val paymentIdHash: String) : NavigationAction()
+}

@@ -1,0 +1,11 @@
+package app.additionalactions
+
+import mvi.BasePresenter
+import stores.Store
+import states.AdditionalActionsState
+
+/**
+ * Binds the given Store to the additional actions state type.
+ */
+class AdditionalActionsViewModel(store: Store) :
+		BasePresenter<AdditionalActionsState, Any, Any, Any>(store)

@@ -1,0 +1,8 @@
+package app.address
+
+import contract.Event
+
+/**
+ * Marks results that are sent out as events.
+ */
+sealed interface AddressState : Event

@@ -1,0 +1,30 @@
+package app.alerts
+
+import android.view.View
+import app.model2.Priority
+import app.ui.binding2.AlertBannerBinding
+import com.zallavo.wallet.R
+import recycler.KoinViewHolder
+
+class ConfirmMailViewHolder(containerView: View,
+                            private val clickListener: (Priority) -> Unit,
+                            private val closeListener: (Priority) -> Unit) : KoinViewHolder<Priority.ConfirmMail>(containerView) {
+    private val binding = AlertBannerBinding.bind(containerView)
+
+    private fun onClickItem(item: Priority.ConfirmMail, view: View) = clickListener(item)
+    private fun onCloseItem(item: Priority.ConfirmMail, view: View) = closeListener(item)
+
+    /**
+     * The text does not depend on the item, so it is set once per holder, not on every bind.
+     */
+    init {
+        binding.alertText.setText(dependency.getString(R.string.confirm_mail_alert))
+    }
+
+    override fun bind(item: Priority.ConfirmMail) {
+        // Listeners are replaced on every bind, so a recycled holder reports the item it shows
+        // now.
+        itemView.setOnClickListener { v -> onClickItem(item, v) }
+        binding.closeButton.setOnClickListener { v -> onCloseItem(item, v) }
+    }
+}

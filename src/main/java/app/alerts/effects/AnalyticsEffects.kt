@@ -1,0 +1,27 @@
+package app.alerts.effects
+
+import app.screen.AnalyticsTracker
+import app.mvi.LoggingMiddleware
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
+import text.state.TextAction
+import text.state.TextEvent
+import text.state.TextState
+
+class AnalyticsEffects(
+    private val analytics: AnalyticsTracker
+) : LoggingMiddleware<TextState, TextAction, Any, TextEvent>() {
+
+    override fun bind(
+        states: Observable<TextState>,
+        actions: Observable<TextAction>,
+        events: Consumer<Any>,
+        navigationCommands: Consumer<TextEvent>
+    ): Observable<TextAction> {
+        // Tracking applies only to TextAction.Resolved.Empty. No other action type is referenced
+        // here.
+        return Observable.r0(actions.B0(TextAction.Resolved.Empty::class.java).X0 {
+            analytics.track().f(Observable.y0<TextAction>())
+        })
+    }
+}

@@ -1,0 +1,26 @@
+package app.alerts.effects
+
+import app.mvi.LoggingMiddleware
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
+import text.state.TextAction
+import text.state.TextEvent
+import text.state.TextState
+
+/**
+ * A singleton with no fields, so all screens share one instance. A cleared text sends
+ * TextEvent.Active as a navigation command.
+ */
+object NotificationEffects : LoggingMiddleware<TextState, TextAction, Any, TextEvent>() {
+
+    override fun bind(
+        states: Observable<TextState>,
+        actions: Observable<TextAction>,
+        events: Consumer<Any>,
+        navigationCommands: Consumer<TextEvent>
+    ): Observable<TextAction> = actions.B0(TextAction.Cleared::class.java)
+        .I { navigationCommands.accept(TextEvent.Active) }
+        .W {
+            Observable.R<TextAction>()
+        }
+}

@@ -1,0 +1,53 @@
+package app.analytics.rx
+
+import app.mvi.Middleware
+import app.payment.flow.Action2
+import app.payment.flow.CopyAction
+import app.payment.flow.NavigationCommand
+import app.payment.flow.ScreenEvent
+import app.payment.flow.TransferInfo
+import app.screen.WebBridge
+import io.reactivex.CompletableSource
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
+
+/**
+ * Reports verification results to WebBridge: success with transfer details, and error with no
+ * details.
+ */
+class AnalyticsEpic<S: TransferInfo, A: Action2, NC: NavigationCommand> (
+    private val analytics: WebBridge) : Middleware<S, A, CopyAction, NC> {
+
+    override fun bind(states: Observable<S>, actions: Observable<A>, events: Consumer<CopyAction>, navigationCommands: Consumer<NC>
+    ): Observable<A> = listOf(
+
+        actions.B0(ScreenEvent.VerificationResult.SuccessResult::class.java).E()
+            .b0 { trackEvent(it) }
+            .f(Observable.y0<A>()),
+
+        actions.B0(ScreenEvent.VerificationResult.ErrorResult::class.java).E()
+            .b0 { trackLogout(it) }
+            .f(Observable.y0<A>())
+
+    ).let { Observable.v0(it) }
+
+    /**
+     * Each argument is null when extra is null. Value and currency name are also null when toSum
+     * is null.
+     */
+    private fun trackEvent(result: ScreenEvent.VerificationResult.SuccessResult): CompletableSource =
+        analytics.quoteAgain(
+            result.extra?.toSum?.value,
+            result.extra?.toSum?.currency?.name,
+            result.extra?.methodV2Type?.name,
+            result.extra?.countryTo,
+            result.extra?.countryFrom
+        )
+
+    /**
+     * Nothing from the error result is passed on; loadTransferInfo is called the same way for
+     * every error.
+     */
+    private fun trackLogout(result: ScreenEvent.VerificationResult.ErrorResult): CompletableSource =
+         analytics.loadTransferInfo()
+}

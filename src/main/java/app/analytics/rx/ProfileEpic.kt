@@ -1,0 +1,137 @@
+package app.analytics.rx
+
+import app.lorlavex.api.LorlaVexApi
+import app.mvi.Middleware
+import app.payment.flow.Action2
+import app.payment.flow.CopyAction
+import app.payment.flow.NavigationCommand
+import app.payment.flow.ScreenEvent
+import app.payment.flow.TransferInfo
+import app.payment.flow.TransferNavigationCommand
+import app.payment.flow.TransferResult
+import app.rx.filterDigits
+import app.screen.AmplitudeAnalytics
+import io.reactivex.CompletableSource
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
+import io.reactivex.rxkotlin.a
+
+/**
+ * Binds ProfileEpic's screen events to LorlaVexApi calls, navigation commands, Amplitude
+ * tracking and copy requests.
+ */
+class ProfileEpic<S: TransferInfo, A: Action2, NC: NavigationCommand >(
+    private val repository: LorlaVexApi,
+    private val amplitude: AmplitudeAnalytics
+    ) : Middleware<S, A, CopyAction, NC> {
+
+    override fun bind(states: Observable<S>, actions: Observable<A>, events: Consumer<CopyAction>,
+                   navigationCommands: Consumer<NC>): Observable<A> {
+
+        // On done, state.method is stored as the notification type, the drop-items flag is set to
+        // true, and then CloseCommand is sent with state.goal.
+        val updateNotificationType = actions.B0(ScreenEvent.OnDoneClickEvent::class.java).a(states)
+            .q0 { (_, state) ->
+                repository.setNotificationType(state.method)
+                state
+            }
+            .M { markProfileLoaded(it) }
+            .M { emitUserId(navigationCommands, it) }
+
+        val goToSupport = actions.B0(ScreenEvent.OnGoToSupportClickEvent::class.java)
+            .M { emitSupportClick(navigationCommands, it) }
+
+        val goToIncreaseLimits = actions.B0(ScreenEvent.OnIncreaseLimitsClickEvent::class.java)
+            .M { emitNavigationBack(navigationCommands, it) }
+
+        // Pairs the receipt click with state, because the receipt command needs currencyCode and
+        // receiptIds from it.
+        val onProfileLoaded = actions.B0(ScreenEvent.OnReceiptClickEvent::class.java).a(states)
+            .M { emitProfileLoaded(navigationCommands, it) }
+
+        val goToBack = actions.B0(ScreenEvent.BackPressedEvent::class.java)
+            .X0 { resetAnalytics(navigationCommands, it) }
+
+        val onRateUs = actions.B0(ScreenEvent.OnRateUsEvent::class.java)
+            .M {emitRefreshed(navigationCommands, it)}
+
+        // Sends event.desc together with state.currencyCode, so both the event and a state are
+        // needed here.
+        val onConsentAccepted = actions.B0(ScreenEvent.ConsentAcceptedEvent::class.java).a(states)
+            .b0 { saveProfile(it) }
+            .G<A>()
+
+        val showMoreAction = actions.B0(ScreenEvent.OnCopyNumberClickEvent::class.java)
+            .n1(states) { event, currentState -> selectProfile(event, currentState) }
+            .X0 { emitLocale(events, it) }
+
+        return Observable.v0(listOf(
+            updateNotificationType,
+            goToSupport,
+            goToIncreaseLimits,
+            onProfileLoaded,
+            goToBack,
+            onRateUs,
+            onConsentAccepted,
+            showMoreAction
+        )).X0 { Observable.y0() }
+    }
+
+    /**
+     * Returns the same state so the close step that follows still gets the goal.
+     */
+    private fun markProfileLoaded(state: S) = state.apply { repository.setDropItemsPosition(true) }
+
+    private fun saveProfile(pair: Pair<ScreenEvent.ConsentAcceptedEvent, S>): CompletableSource = pair.let { (event, state) ->
+        repository.sendMessage(state.currencyCode, event.desc).w()
+    }
+
+    /**
+     * The event is ignored and the state is passed through unchanged.
+     */
+    private fun selectProfile(event: ScreenEvent.OnCopyNumberClickEvent, state: S): S = state
+
+    private fun emitUserId(navigationCommands: Consumer<NC>, state: S): S = state.apply {
+        navigationCommands.accept(TransferNavigationCommand.CloseCommand(goal = state.goal) as NC) }
+
+    /**
+     * Digits are taken from errorMessage. A null errorMessage still sends a CopyRequest, with
+     * empty text.
+     */
+    private fun emitLocale(events: Consumer<CopyAction>, state: S): Observable<A> = state.apply {
+        events.accept(CopyAction.CopyRequest(errorMessage?.filterDigits() ?: "")) }.let { Observable.y0() }
+
+    private fun emitSupportClick(navigationCommands: Consumer<NC>, event: ScreenEvent.OnGoToSupportClickEvent) {
+        navigationCommands.accept(TransferNavigationCommand.GoToSupportCommand as NC)
+    }
+
+    private fun emitNavigationBack(navigationCommands: Consumer<NC>, event: ScreenEvent.OnIncreaseLimitsClickEvent) {
+        navigationCommands.accept(TransferNavigationCommand.GoToVerificationCommand as NC)
+    }
+
+    /**
+     * state.result must be TransferResult.TransferExtra at this point. Any other result type fails
+     * the cast before a command is sent.
+     */
+    private fun emitProfileLoaded(navigationCommands: Consumer<NC>, pair: Pair<ScreenEvent.OnReceiptClickEvent, S>) = pair.let { (_, state) ->
+        navigationCommands.accept(
+            TransferNavigationCommand.GoToReceiptCommand(
+                currencyCode = state.currencyCode,
+                receiptIds = (state.result as TransferResult.TransferExtra).receiptIds
+            ) as NC
+        )
+    }
+
+    /**
+     * The back press is tracked before BackPressedCommand is sent.
+     */
+    private fun resetAnalytics(navigationCommands: Consumer<NC>, event: ScreenEvent.BackPressedEvent): Observable<A> {
+        amplitude.trackBackPressed()
+        navigationCommands.accept(TransferNavigationCommand.BackPressedCommand as NC)
+        return Observable.y0()
+    }
+
+    private fun emitRefreshed(navigationCommands: Consumer<NC>, event: ScreenEvent.OnRateUsEvent)  {
+        navigationCommands.accept(TransferNavigationCommand.GoToRateUsCommand as NC)
+    }
+}

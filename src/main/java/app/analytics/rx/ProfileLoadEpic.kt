@@ -1,0 +1,40 @@
+package app.analytics.rx
+
+import app.mvi.Middleware
+import app.payment.flow.Action2
+import app.payment.flow.CopyAction
+import app.payment.flow.NavigationCommand
+import app.payment.flow.ProfileResult
+import app.payment.flow.ScreenEvent
+import app.payment.flow.TransferInfo
+import app.profile.ProfileRepository
+import app.profile.settings.Profile
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
+
+class ProfileLoadEpic<S : TransferInfo, A : Action2, NC : NavigationCommand> constructor(
+        private val profileRepository: ProfileRepository
+) : Middleware<S, A, CopyAction, NC> {
+
+    /**
+     * States and actions are ignored. The output comes only from profileRepository.getProfile().
+     */
+    override fun bind(states: Observable<S>, actions: Observable<A>, events: Consumer<CopyAction>,
+                   navigationCommands: Consumer<NC>): Observable<A> =
+            profileRepository.getProfile()
+                    .u { loadProfile(it) }
+                    .E0 { profileError(it) } as Observable<A>
+
+    /**
+     * A loaded profile is wrapped as ProfileResult.Success inside OnProfileLoadedEvent.
+     */
+    private fun loadProfile(it: Profile): Observable<ScreenEvent> =
+            Observable.n0(ScreenEvent.OnProfileLoadedEvent(ProfileResult.Success(it)))
+
+    /**
+     * Every error becomes ProfileResult.Empty and the throwable is dropped, so a failed load looks
+     * the same as no profile.
+     */
+    private fun profileError(it: Throwable): ScreenEvent =
+            ScreenEvent.OnProfileLoadedEvent(ProfileResult.Empty)
+}

@@ -1,0 +1,13 @@
+package app.appupdate
+
+import presentation.BaseViewModel
+import store.EmptyStore
+
+class AppUpdateState(
+    storeSupplier: EmptyStore,
+) : BaseViewModel(storeSupplier) {
+    /**
+     * This always returns true, the same as CanNotProceedViewModel.
+     */
+    override fun keepAlive(): Boolean = true
+}

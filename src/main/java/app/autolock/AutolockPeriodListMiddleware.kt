@@ -1,0 +1,35 @@
+package app.autolock
+
+import app.error.ErrorHandler
+import app.mvi.LoggingMiddleware
+import autolockdata.AutolockPeriodSelectionRepository
+import autolockui.AutolockAction
+import autolockui.NavigationCommand
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
+
+class AutolockPeriodListMiddleware<S>(
+    private val autolockPeriodSelectionRepository: AutolockPeriodSelectionRepository,
+    private val appErrorHandler: ErrorHandler,
+) : LoggingMiddleware<S, AutolockAction, Any, NavigationCommand>() {
+
+    /**
+     * states, actions and events are all unused, so periods load from the repository whatever
+     * actions arrive.
+     */
+    override fun a(
+        states: Observable<S>,
+        actions: Observable<AutolockAction>,
+        events: Consumer<Any>,
+        navigationCommands: Consumer<NavigationCommand>,
+    ): Observable<AutolockAction> {
+        // Each loaded value is wrapped in Result.Loaded, and an error becomes Result.Failed
+        // through appErrorHandler.
+        return autolockPeriodSelectionRepository
+            .loadPeriods()
+            .P()
+            .q0<AutolockAction> { AutolockAction.Result.Loaded(it) }
+            .E0 { AutolockAction.Result.Failed(appErrorHandler.handle(it)) }
+            .U0(AutolockAction.Result.Empty)
+    }
+}

@@ -1,0 +1,43 @@
+package app.autolock
+
+import app.error.ErrorHandler
+import app.mvi.LoggingMiddleware
+import autolockdata.AutolockPeriodSelectionRepository
+import autolockui.AutolockAction
+import autolockui.NavigationCommand
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
+
+class AutolockPeriodLoadMiddleware<S>(
+    private val autolockPeriodSelectionRepository: AutolockPeriodSelectionRepository,
+    private val appErrorHandler: ErrorHandler,
+) : LoggingMiddleware<S, AutolockAction, Any, NavigationCommand>() {
+
+    /**
+     * states and events are unused; each Load.Request is handled by loadAutolockPeriods with the
+     * navigation consumer.
+     */
+    override fun a(
+        states: Observable<S>,
+        actions: Observable<AutolockAction>,
+        events: Consumer<Any>,
+        navigationCommands: Consumer<NavigationCommand>,
+    ): Observable<AutolockAction> =
+        actions
+            .B0(AutolockAction.Load.Request::class.java)
+            .X0 { it.loadAutolockPeriods(navigationCommands) }
+
+    private fun AutolockAction.Load.Request.loadAutolockPeriods(
+        addCommandConsumer: Consumer<NavigationCommand>,
+    ): Observable<AutolockAction> {
+        // Calls selectPeriod with this request's id and sends ShowLoading to the navigation
+        // consumer. Load.Loading and Result.Empty are added as actions, and an error becomes
+        // Load.Failed through appErrorHandler.
+        return autolockPeriodSelectionRepository
+            .selectPeriod(this.id)
+            .m { addCommandConsumer.accept(NavigationCommand.ShowLoading) }
+            .f(Observable.n0<AutolockAction>(AutolockAction.Load.Loading))
+            .E0 { AutolockAction.Load.Failed(appErrorHandler.handle(it)) }
+            .U0(AutolockAction.Result.Empty)
+    }
+}

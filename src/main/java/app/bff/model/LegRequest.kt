@@ -1,0 +1,13 @@
+package app.bff.model
+
+import app.json.JsonName
+
+/**
+ * One end of a leg: a currency code plus a numeric country.
+ */
+data class LegRequest(
+    @JsonName("currency")
+    val currency: String,
+    @JsonName("country")
+    val country: Int
+)

@@ -1,0 +1,11 @@
+package app.binding
+
+/**
+ * Inherits ViewEventListener, so implementers also get ready, detached and recycled callbacks.
+ */
+interface ErrorAwareListener : ViewEventListener {
+    fun onLoading() {}
+    fun onError(exception: Exception) {}
+    fun onSuccess() {}
+    fun onComplete() {}
+}

@@ -1,0 +1,13 @@
+package app.buffers
+
+import java.nio.Buffer
+
+/**
+ * Buffers that are not DisposableBuffer are left untouched; only DisposableBuffer gets dispose
+ * called.
+ */
+fun Buffer.disposeBuffer() {
+	if (this is DisposableBuffer) {
+		this.dispose()
+	}
+}

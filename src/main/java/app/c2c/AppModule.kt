@@ -1,0 +1,349 @@
+package app.c2c
+
+import app.calculator.NameValidator
+import app.calculator.TextValidator
+import app.confirm.PaymentOption
+import app.mvi.ChainedMiddleware
+import app.transfer.confirm.LoadSenderIbansMiddleware
+import app.payment7.PanLookupMiddleware
+import app.screen.WalletController
+import app.toggles.ToggleSource
+import app.transfer.common.BankRegistryMiddleware
+import app.transfer.confirm.LoadSepaTokensMiddleware
+import app.transfer.common.ScreenEventsMiddleware
+import app.transfer.confirm.ActionTrackingMiddleware
+import app.cardinput.AnalyticsEpic
+import app.transfer.confirm.CardIssuePresenter
+import app.transfer.confirm.CardTransferPresenter
+import app.transfer.confirm.ConfirmTransferEffects
+import app.transfer.confirm.ConfirmTransferLoadMiddleware
+import app.transfer.confirm.ConfirmTransferMiddleware
+import app.transfer.confirm.ConfirmTransferMiddleware2
+import app.transfer.confirm.ConfirmTransferNavigationEffects
+import app.transfer.confirm.ConfirmTransferPresenter
+import app.transfer.confirm.ConfirmTransferStore
+import app.transfer.confirm.ConfirmTransferStore2
+import app.transfer.confirm.ConfirmTransferViewModel
+import app.transfer.confirm.ErrorRetryViewModel
+import app.transfer.confirm.ExchangeRateMiddleware
+import app.transfer.confirm.ExternalTokenSelectionMiddleware
+import app.transfer.confirm.FieldLengthMiddleware
+import app.transfer.confirm.GpayTransferPresenter
+import app.cardinput.IbanTrackingEpic
+import app.transfer.confirm.InputFocusMiddleware
+import app.transfer.confirm.LoadDataMiddleware
+import app.transfer.confirm.LoadSendersMiddleware
+import app.transfer.confirm.LoadTalnoVioMiddleware
+import app.transfer.confirm.MethodActionMiddleware
+import app.transfer.confirm.NavigationMiddleware
+import app.cardinput.NumberLookupEpic
+import app.payment7.PromoCodeEffects
+import app.transfer.confirm.TransferResultAnalyticsMiddleware
+import app.transfer.confirm.TransferSelectionMiddleware
+import app.transfer.confirm.TransferSubmitEffects
+import io.reactivex.Observable
+import org.koin.core.module.Module
+import org.koin.dsl.module
+
+object AppModule {
+
+    // Narrow a stream down to a single PaymentOption subtype
+    private fun Observable<*>.filterTypeA(): Observable<PaymentOption.BlikOption> = this.B0(PaymentOption.BlikOption::class.java)
+    private fun Observable<*>.filterTypeB(): Observable<PaymentOption.CardOption> = this.B0(PaymentOption.CardOption::class.java)
+    private fun Observable<*>.filterTypeC(): Observable<PaymentOption.SepaOption> = this.B0(PaymentOption.SepaOption::class.java)
+    private fun Observable<*>.filterTypeD(): Observable<PaymentOption.SofortOption> = this.B0(PaymentOption.SofortOption::class.java)
+
+    /**
+     * Every definition in this module is a factory, so each get returns a new instance. Two
+     * PaymentsController objects built from it share none of the middleware, store, effects or
+     * presenter objects below.
+     */
+    val module: Module = module {
+
+        factory<ConfirmTransferMiddleware2> {
+            ConfirmTransferMiddleware2(
+                paymentApi = get(),
+                errorHandler = get(),
+                screenActions = get(),
+                keyStore = get(),
+                cardsRepository = get()
+            )
+        }
+        factory<ConfirmTransferStore2> {
+            ConfirmTransferStore2(
+                transferRepository = get(),
+                errorHandler = get(),
+                screenActions = get(),
+                keyStore = get()
+            )
+        }
+        factory<ActionTrackingMiddleware> {
+            ActionTrackingMiddleware(
+                screenActions = get(),
+                wallet = get<WalletController>()
+            )
+        }
+        factory<ConfirmTransferEffects> {
+            ConfirmTransferEffects(screenActions = get())
+        }
+        factory<TransferSubmitEffects> {
+            TransferSubmitEffects(
+                paymentApi = get(),
+                errorHandler = get(),
+                screenActions = get(),
+                wallet = get<WalletController>()
+            )
+        }
+        factory<ConfirmTransferMiddleware> {
+            ConfirmTransferMiddleware(
+                paymentApi = get(),
+                errorHandler = get(),
+                screenActions = get(),
+                wallet = get<WalletController>()
+            )
+        }
+        factory<ConfirmTransferPresenter> {
+            ConfirmTransferPresenter(
+                paymentApi = get(),
+                errorHandler = get(),
+                screenActions = get(),
+                wallet = get<WalletController>()
+            )
+        }
+        factory<ConfirmTransferViewModel> {
+            ConfirmTransferViewModel(
+                paymentApi = get(),
+                errorHandler = get(),
+                screenActions = get(),
+                wallet = get<WalletController>()
+            )
+        }
+        factory<ConfirmTransferStore> {
+            ConfirmTransferStore(
+                transferRepository = get(),
+                errorHandler = get(),
+                screenActions = get()
+            )
+        }
+        factory<TransferSelectionMiddleware> {
+            TransferSelectionMiddleware(
+                walletPaymentUseCase = get()
+            )
+        }
+        factory<ConfirmTransferLoadMiddleware> {
+            ConfirmTransferLoadMiddleware(
+                walletPaymentUseCase = get(),
+                errorHandler = get()
+            )
+        }
+        factory<GpayTransferPresenter> {
+            GpayTransferPresenter(
+                walletPaymentUseCase = get(),
+                paymentApi = get(),
+                errorHandler = get(),
+                screenActions = get(),
+                wallet = get<WalletController>()
+            )
+        }
+        factory<LoadSendersMiddleware> {
+            LoadSendersMiddleware(
+                cardsRepository = get(),
+                errorHandler = get()
+            )
+        }
+        factory<PanLookupMiddleware> {
+            PanLookupMiddleware(keyStore = get())
+        }
+        factory<ExternalTokenSelectionMiddleware> {
+            ExternalTokenSelectionMiddleware(wallet = get<WalletController>())
+        }
+        factory<CardIssuePresenter> {
+            CardIssuePresenter(
+                transferMethodRepository = get(),
+                screenActions = get(),
+                cardsRepository = get()
+            )
+        }
+        factory<CardTransferPresenter> {
+            CardTransferPresenter(
+                cardsRepository = get(),
+                errorHandler = get()
+            )
+        }
+        factory<InputFocusMiddleware> {
+            InputFocusMiddleware(
+                screenActions = get(),
+                wallet = get<WalletController>()
+            )
+        }
+        factory<ConfirmTransferNavigationEffects> {
+            ConfirmTransferNavigationEffects()
+        }
+        factory<LoadTalnoVioMiddleware> {
+            LoadTalnoVioMiddleware(talnoVioRepository = get())
+        }
+        factory<ErrorRetryViewModel> {
+            ErrorRetryViewModel()
+        }
+        factory<LoadDataMiddleware> {
+            LoadDataMiddleware(dataRepository = get())
+        }
+        factory<BankRegistryMiddleware> {
+            BankRegistryMiddleware(bankRegistry = get())
+        }
+        factory<ScreenEventsMiddleware> {
+            ScreenEventsMiddleware(screenActions = get())
+        }
+        factory<LoadSepaTokensMiddleware> {
+            LoadSepaTokensMiddleware(screenActions = get())
+        }
+        factory<FieldLengthMiddleware> {
+            FieldLengthMiddleware(talnoVioRepository = get())
+        }
+        factory<NavigationMiddleware> {
+            NavigationMiddleware()
+        }
+        factory<PromoCodeEffects> {
+            PromoCodeEffects()
+        }
+        factory<LoadSenderIbansMiddleware> {
+            LoadSenderIbansMiddleware(keyStore = get())
+        }
+        factory<MethodActionMiddleware> {
+            MethodActionMiddleware(
+                bankRegistry = get(),
+                errorHandler = get()
+            )
+        }
+        factory<ExchangeRateMiddleware> {
+            ExchangeRateMiddleware()
+        }
+        factory<NumberLookupEpic> {
+            NumberLookupEpic(
+                screenActions = get(),
+                transferRepository = get(),
+                errorHandler = get()
+            )
+        }
+        factory<AnalyticsEpic> {
+            AnalyticsEpic(screenActions = get())
+        }
+        // Any get<TextValidator>() here resolves to a new NameValidator, including the
+        // textValidator argument of PaymentsController.
+        factory<TextValidator> {
+            NameValidator()
+        }
+        factory<IbanTrackingEpic> {
+            IbanTrackingEpic(
+                ibanRepository = get(),
+                screenActions = get()
+            )
+        }
+        factory<TransferResultAnalyticsMiddleware> {
+            TransferResultAnalyticsMiddleware(
+                transferRepository = get(),
+                errorHandler = get(),
+                screenActions = get()
+            )
+        }
+
+        // The local names below do not match the types they hold. The type argument of each get
+        // decides which definition is resolved, so rely on that when moving entries around.
+        factory<PaymentsController> {
+            val payment2 = get<ConfirmTransferMiddleware2>()
+            val storeModule = get<ConfirmTransferStore2>()
+            val payment3 = get<ActionTrackingMiddleware>()
+            // This one is wrapped with filterTypeB and so sees only CardOption. The same narrowing
+            // applies to client, downloadManager, clock, cardIssue, cardTransfer, mediaPlayer and
+            // signalTracker.
+            val payment4 = get<TransferSubmitEffects>()
+            // This is the only component wrapped with filterTypeD, which limits it to
+            // SofortOption.
+            val card = get<ConfirmTransferMiddleware>()
+            // This one is wrapped with filterTypeC and so sees only SepaOption. So are
+            // crashReporter, deviceId, logger, notificationStatus and appVersion.
+            val authRepository = get<ConfirmTransferPresenter>()
+            // This is the only component wrapped with filterTypeA, which limits it to BlikOption.
+            val profileStore = get<ConfirmTransferViewModel>()
+            // This one and the other unwrapped entries get the stream with no PaymentOption
+            // narrowing.
+            val profile = get<ConfirmTransferStore>()
+            val client = get<TransferSelectionMiddleware>()
+            val paymentLoader = get<ConfirmTransferLoadMiddleware>()
+            val downloadManager = get<GpayTransferPresenter>()
+            val trackerService = get<LoadSendersMiddleware>()
+            val eventBus = get<PanLookupMiddleware>()
+            val authEffects = get<ConfirmTransferEffects>()
+            val clock = get<ConfirmTransferNavigationEffects>()
+            val pushHandler = get<LoadDataMiddleware>()
+            val crashReporter = get<LoadTalnoVioMiddleware>()
+            val belneLio = get<ExternalTokenSelectionMiddleware>()
+            val cardIssue = get<CardIssuePresenter>()
+            val cardTransfer = get<CardTransferPresenter>()
+            val contentProvider = get<InputFocusMiddleware>()
+            val errorCollector = get<ErrorRetryViewModel>()
+            val deviceId = get<BankRegistryMiddleware>()
+            val logger = get<ScreenEventsMiddleware>()
+            val notificationStatus = get<LoadSepaTokensMiddleware>()
+            val affiliateResolver = get<FieldLengthMiddleware>()
+            val appVersion = get<NavigationMiddleware>()
+            val experiments = get<PromoCodeEffects>()
+            val vibrator = get<LoadSenderIbansMiddleware>()
+            val emptyState = get<MethodActionMiddleware>()
+            val syncTransactions = get<ExchangeRateMiddleware>()
+            val mediaPlayer = get<NumberLookupEpic>()
+            val errorLogger = get<AnalyticsEpic>()
+            val pushPermission = get<IbanTrackingEpic>()
+            val signalTracker = get<TransferResultAnalyticsMiddleware>()
+
+            // setOf keeps insertion order, so components are iterated in the order they are
+            // listed. Entries that compare equal collapse into one, which would leave fewer
+            // components than listed. togglesEnabled is read once, when this factory runs; a
+            // controller that was already built keeps the value it got.
+            PaymentsController(
+                schedulersProvider = get(),
+                paymentOption = get(),
+                components = setOf(
+                    payment2,
+                    storeModule,
+                    payment3,
+                    ChainedMiddleware(payment4) { it.filterTypeB() },
+                    ChainedMiddleware(card) { it.filterTypeD() },
+                    ChainedMiddleware(authRepository) { it.filterTypeC() },
+                    profile,
+                    ChainedMiddleware(client) { it.filterTypeB() },
+                    paymentLoader,
+                    ChainedMiddleware(downloadManager) { it.filterTypeB() },
+                    ChainedMiddleware(clock) { it.filterTypeB() },
+                    trackerService,
+                    eventBus,
+                    belneLio,
+                    ChainedMiddleware(cardIssue) { it.filterTypeB() },
+                    ChainedMiddleware(cardTransfer) { it.filterTypeB() },
+                    contentProvider,
+                    errorCollector,
+                    experiments,
+                    authEffects,
+                    pushHandler,
+                    ChainedMiddleware(crashReporter) { it.filterTypeC() },
+                    ChainedMiddleware(deviceId) { it.filterTypeC() },
+                    ChainedMiddleware(logger) { it.filterTypeC() },
+                    ChainedMiddleware(notificationStatus) { it.filterTypeC() },
+                    affiliateResolver,
+                    ChainedMiddleware(appVersion) { it.filterTypeC() },
+                    vibrator,
+                    emptyState,
+                    syncTransactions,
+                    ChainedMiddleware(mediaPlayer) { it.filterTypeB() },
+                    errorLogger,
+                    ChainedMiddleware(profileStore) { it.filterTypeA() },
+                    pushPermission,
+                    ChainedMiddleware(signalTracker) { it.filterTypeB() },
+                ),
+                strings = get(),
+                togglesEnabled = get<ToggleSource>().getToggles().paymentsControllerToggle().value,
+                textValidator = get(),
+            )
+        }
+    }
+}

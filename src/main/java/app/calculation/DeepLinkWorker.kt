@@ -1,0 +1,40 @@
+package app.calculation
+
+import app.bff.model.LegRequest
+import app.bff.model.TransferLegType
+import app.transfer2.TransferCalculator
+import app.transfer2.TransferRequest
+import io.reactivex.Single
+import transfer2.TransferData
+
+internal class DeepLinkWorker(
+    private val dependencies: PreCalcDataDependencies,
+) : TransferCalculator<TransferRequest.DeepLink> {
+
+    override fun calculate(request: TransferRequest.DeepLink): Single<TransferData> {
+        with(dependencies) {
+            return localeSource
+                .f()
+                .r { langCode -> requestDeepLink(dependencies, request, langCode) }
+                .I(schedulersProvider.b())
+                .R(schedulersProvider.b())
+        }
+    }
+
+    private fun requestDeepLink(
+        deps: PreCalcDataDependencies,
+        request: TransferRequest.DeepLink,
+        langCode: String,
+    ): Single<TransferData> {
+        // Both legs are required here, and the result is returned without flag changes, unlike the
+        // other workers.
+        return deps.initDataSource.fetchConfig(
+            legs = TransferLegType.DeepLink(
+                from = LegRequest(request.pairFrom.first, request.pairFrom.second),
+                to = LegRequest(request.pairTo.first, request.pairTo.second)
+            ),
+            lang = langCode
+        )
+    }
+
+}

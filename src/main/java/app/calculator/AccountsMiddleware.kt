@@ -1,0 +1,40 @@
+package app.calculator
+
+import app.contract.Action
+import app.contract.Event
+import app.contract.NavigationCommand
+import app.mvi.LoggingMiddleware
+import app.payments3.OperationItem
+import app.screen.AccountSyncListener
+import app.screen.ScreenActions
+import app.transfer.calc.CalcUiEvent
+import app.transfer.calc.OperationDetailsNavigation
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
+
+open class AccountsMiddleware<S, A : Action, E : Event, NC : NavigationCommand>(
+    private val accountsAnalyticsProvider: AccountSyncListener,
+    private val analytics: ScreenActions
+) : LoggingMiddleware<S, A, E, NC>() {
+
+    override fun bind(
+        states: Observable<S>,
+        actions: Observable<A>,
+        events: Consumer<E>,
+        navigationCommands: Consumer<NC>
+    ): Observable<A> {
+        return actions
+            .B0(CalcUiEvent.OperationItemClicked::class.java)
+            .W {
+                // The cast throws ClassCastException if the clicked item is any other type, such
+                // as a CardOperation.
+                val data = it.item as OperationItem.DefaultOperation
+                // Refresh, navigation and the details report all use the same id, in this order.
+                accountsAnalyticsProvider.onRefresh()
+                // The cast to NC is unchecked, so a wrong command type fails only where the
+                // command is used.
+                navigationCommands.accept(OperationDetailsNavigation.GoToTransactionsDetails(data.id) as NC)
+                analytics.trackOperationDetails(data.id).f(Observable.y0<A>())
+            }
+    }
+}

@@ -1,0 +1,72 @@
+package app.calculator
+
+import androidx.paging.PagingData
+import androidx.paging.map
+import androidx.paging.rxjava2.cachedIn
+import app.contract.Action
+import app.contract.Event
+import app.contract.NavigationCommand
+import app.mvi.LoggingMiddleware
+import app.payments3.OperationItem
+import app.precalc.PreCalcRepository
+import app.transfer.calc.CalcUiEvent
+import app.transfer.calc.ScreenAction
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+
+/**
+ * Loads operation pages on each LoadOperations action and wraps every page in CalcUiEvent.Loaded.
+ * singlePageLoading is passed to loadOperations unchanged.
+ */
+open class PreCalcMiddleware<S, A : Action, E : Event, NC : NavigationCommand>(
+    private val precalcRepository: PreCalcRepository,
+    private val singlePageLoading: Boolean = false,
+) : LoggingMiddleware<S, A, E, NC>() {
+
+
+    override fun bind(
+        states: Observable<S>,
+        actions: Observable<A>,
+        events: Consumer<E>,
+        navigationCommands: Consumer<NC>,
+    ): Observable<A> {
+        return actions
+            .B0(ScreenAction.LoadOperations::class.java)
+            .X0 {
+                precalcRepository.loadOperations(singlePageLoading)
+                    .q0 { x -> loadPage(x) }
+            }
+            .cachedIn(scope)
+            .q0 { x -> CalcUiEvent.Loaded(x) as A }
+    }
+
+    /**
+     * SupervisorJob keeps one failed child from cancelling the rest. cachedIn keeps the paging
+     * data in this scope until close.
+     */
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+
+    /**
+     * A cancelled scope starts no new coroutines, so this instance should not be bound again after
+     * close.
+     */
+    fun close() {
+        scope.cancel()
+    }
+
+
+    private fun loadPage(page: PagingData<OperationItem>) = page.map { item ->
+        // Operation items switch the repository's flag off.
+        if (item is OperationItem.DefaultOperation || item is OperationItem.CardOperation) {
+            // Runs for every matching item as the page is mapped, so the flag may be set to false
+            // many times per page.
+            precalcRepository.setInitialLoading(false)
+        }
+
+        item
+    }
+}

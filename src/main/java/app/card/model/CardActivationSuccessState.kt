@@ -1,0 +1,10 @@
+package app.card.model
+
+import mvi.ViewState
+
+/**
+ * cardPan may be null, so readers must handle a missing PAN.
+ */
+data class CardActivationSuccessState(
+    val cardPan: String?,
+) : ViewState

@@ -1,0 +1,11 @@
+package app.card.model
+
+import mvi.Action
+
+/**
+ * Actions marking how the card flow ended: dismissed or completed.
+ */
+sealed class CardResult : Action {
+    object Dismissed : CardResult()
+    object Completed : CardResult()
+}

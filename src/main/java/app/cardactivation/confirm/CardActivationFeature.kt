@@ -1,0 +1,74 @@
+package app.cardactivation.confirm
+
+import app.mvi.LoggingMiddleware
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.Single
+import io.reactivex.SingleSource
+import io.reactivex.functions.Consumer
+import app.forbiddenbank.ForbiddenBankAction
+import app.forbiddenbank.ForbiddenBankNavigation
+import app.forbiddenbank.ForbiddenBankState
+import app.repository.CardActivationRepository
+
+/**
+ * Handles GoToInstructionAction and CancelAction by calling the repository and reporting only
+ * through navigation commands.
+ */
+class CardActivationFeature(
+    private val repository: CardActivationRepository,
+) : LoggingMiddleware() {
+
+    override fun bind(
+        states: Observable<ForbiddenBankState>,
+        actions: Observable<ForbiddenBankAction>,
+        events: Consumer<*>,
+        navigationCommands: Consumer<ForbiddenBankNavigation>,
+    ): Observable<ForbiddenBankAction> {
+        return Observable.s0(
+            actions
+                .B0(ForbiddenBankAction.GoToInstructionAction::class.java)
+                .b1 {
+                    confirmSingle(navigationCommands, it)
+                },
+            actions.B0(ForbiddenBankAction.CancelAction::class.java).X0 {
+                deferredCardAction(navigationCommands, it)
+            }
+        )
+    }
+
+    private fun confirmSingle(
+        onError: Consumer<ForbiddenBankNavigation>,
+        action: ForbiddenBankAction.GoToInstructionAction
+    ): SingleSource<Any> {
+        // Results are delivered through navigation commands only; no action is emitted back.
+        return repository.fetch().n {
+            emitConfirmed(onError, it)
+        }.r {
+            Single.z()
+        }
+    }
+
+    private fun emitConfirmed(onError: Consumer<ForbiddenBankNavigation>, it: String) {
+        // Dismiss is sent first, then ShowError with the string that fetch produced.
+        onError.accept(ForbiddenBankNavigation.Dismiss)
+        onError.accept(ForbiddenBankNavigation.ShowError(it))
+    }
+
+    private fun deferredCardAction(
+        onError: Consumer<ForbiddenBankNavigation>,
+        it: ForbiddenBankAction.CancelAction
+    ): ObservableSource<Any> {
+        // Only Dismiss follows a cancel; no error or other command is sent.
+        return repository.cancel().m {
+            emitPending(onError)
+        }.f(Observable.y0())
+    }
+
+    /**
+     * Cancel only closes the screen; it reports no result or error.
+     */
+    private fun emitPending(onError: Consumer<ForbiddenBankNavigation>) {
+        onError.accept(ForbiddenBankNavigation.Dismiss)
+    }
+}

@@ -1,0 +1,12 @@
+package app.cardactivation.state
+
+import app.error.ErrorMessage
+import app.contract.Event
+
+sealed class ConfirmationState : Event {
+
+    /**
+     * Carries the ErrorMessage for a failed confirmation.
+     */
+    data class FailedConfirmation(val error: ErrorMessage) : ConfirmationState()
+}

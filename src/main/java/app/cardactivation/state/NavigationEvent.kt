@@ -1,0 +1,11 @@
+package app.cardactivation.state
+
+import app.contract.NavigationCommand
+
+sealed class NavigationEvent : NavigationCommand {
+
+    /**
+     * cardPan is nullable, like cardPan in BraneNoState.
+     */
+    data class GoToSuccess(val cardPan: String?) : NavigationEvent()
+}

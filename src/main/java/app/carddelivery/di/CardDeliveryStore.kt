@@ -1,0 +1,21 @@
+package app.carddelivery.di
+
+import changepasswordsuccess.ChangePasswordSuccessNavigation
+import changepasswordsuccess.ChangePasswordSuccessState
+import changepasswordsuccess.ChangePasswordSuccessViewEvent
+import changepasswordsuccessnavigation.ChangePasswordSuccessNavigationMiddleware
+import app.mvi.MviStore
+import schedulers.SchedulersProvider
+
+/**
+ * The middleware set holds only navigationMiddleware, and each store constructs its own
+ * CardDeliveryReducer.
+ */
+class CardDeliveryStore(
+    schedulersProvider: SchedulersProvider,
+    navigationMiddleware: ChangePasswordSuccessNavigationMiddleware,
+    initialState: ChangePasswordSuccessState
+): MviStore<ChangePasswordSuccessState, ChangePasswordSuccessViewEvent, Any, ChangePasswordSuccessNavigation>(schedulersProvider,
+    CardDeliveryReducer(), setOf(
+        navigationMiddleware
+    ), initialState)

@@ -1,0 +1,10 @@
+package app.cardflow
+
+import contract.NavigationCommand
+
+/**
+ * Exit is the only navigation command here and carries no data.
+ */
+sealed class ScreenEffect : NavigationCommand {
+  data object Exit : ScreenEffect()
+}

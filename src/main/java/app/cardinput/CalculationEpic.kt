@@ -1,0 +1,86 @@
+package app.cardinput
+
+import app.error.ErrorHandler
+import app.mvi.LoggingMiddleware
+import app.payment.input.ContinueAction
+import app.payment.input.CountryEvent
+import app.payment.input.SenderCardState
+import app.payments3.TransferCountryUtils
+import app.screen.ScreenActions
+import app.transfer2.TransferRepository
+import app.transfer2.TransferRequest
+import app.transfer3.CardFormEvent
+import app.transfer3.Intent2
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.functions.Consumer
+
+/**
+ * On CountryVerificationSucceeded, this asks the repository for a deep-link calculation from the
+ * SEPA warning's country and EUR currency to the payout currency and the details country. It then
+ * navigates with the result.
+ */
+class CalculationEpic(
+    private val analytics: ScreenActions,
+    private val calculationRepository: TransferRepository,
+    private val errorHandler: ErrorHandler
+) : LoggingMiddleware<SenderCardState, Intent2, ContinueAction, CountryEvent>() {
+
+    override fun bind(
+        states: Observable<SenderCardState>,
+        actions: Observable<Intent2>,
+        events: Consumer<ContinueAction>,
+        navigationCommands: Consumer<CountryEvent>
+    ): Observable<Intent2> {
+
+        val extractCalculationData = actions
+            .B0(CardFormEvent.CountryVerificationEvent.CountryVerificationSucceeded::class.java)
+            .W {
+                analytics
+                    .trackCountryVerificationSucceeded()
+                    .f(Observable.n0(it))
+            }
+            .n1(states) { _, state: SenderCardState ->
+                state
+            }.b1 { state ->
+                val countryCode = state.details.country.id
+                val currencyCode = state.stateV1.transfer.payout.currency.code
+                val countryIdAft = state.sepaWarning?.code
+                val currencyIdEur =
+                    state.sepaWarning?.currenciesAft?.let { TransferCountryUtils.findEurCurrencyCode(it) }
+                // A null sepaWarning, a null code, or no EUR code among currenciesAft yields
+                // ErrorReceived. That error is built from a NullPointerException naming both
+                // values, and calculate is not called.
+                if (countryIdAft == null || currencyIdEur == null) {
+                    Single.x<Intent2>(
+                        CardFormEvent.ErrorReceived(
+                            errorHandler.handle(NullPointerException("countryFrom = $countryIdAft, currencyFrom = $currencyIdEur"))
+                        )
+                    )
+                } else {
+                    // Each pair holds the currency first and the country second.
+                    calculationRepository.calculate(
+                        TransferRequest.DeepLink(
+                            from = Pair(currencyIdEur, countryIdAft),
+                            to = Pair(currencyCode, countryCode)
+                        )
+                    ).n {
+                        // The calculation result travels only inside ToChangeCountry.
+                        navigationCommands.accept(CountryEvent.ToChangeCountry(it))
+                    }.l {
+                       CardFormEvent.ErrorReceived(errorHandler.handle(it))
+                    }
+                }
+            }.X0 { Observable.y0<Intent2>() }
+
+        // CountryVerificationStarted only triggers tracking and contributes no action of its own.
+        val callCompleteAction = actions
+            .B0(CardFormEvent.CountryVerificationEvent.CountryVerificationStarted::class.java)
+            .b0 {
+                analytics
+                    .trackCountryVerificationStarted()
+            }.f(Observable.y0<Intent2>())
+
+        return Observable.s0(extractCalculationData, callCompleteAction)
+    }
+}

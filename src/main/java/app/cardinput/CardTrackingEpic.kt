@@ -1,0 +1,44 @@
+package app.cardinput
+
+import app.contract.Action2
+import app.contract.Event
+import app.contract.NavigationCommand
+import app.mvi.LoggingMiddleware
+import app.payment.input.CardFormState
+import app.screen.ScreenActions
+import app.transfer3.CardFormEvent
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
+
+class CardTrackingEpic<S : CardFormState, A : Action2, NC : NavigationCommand, E : Event>(
+    private val analytics: ScreenActions
+) : LoggingMiddleware<S, A, E, NC>() {
+
+    override fun bind(
+        states: Observable<S>,
+        actions: Observable<A>,
+        events: Consumer<E>,
+        navigationCommands: Consumer<NC>
+    ): Observable<A> {
+        return Observable.v0(listOf(
+            actions
+                .B0(CardFormEvent.Idle::class.java)
+                .n1(states) { _, state: CardFormState -> state }
+                .b0 {
+                    // Details are tracked only when screening is null. With screening set, the
+                    // else branch returns Completable.i() and no tracking call is made.
+                    if (it.screening == null) {
+                        // firstName and lastName fill the same two slots that IbanTrackingEpic
+                        // fills with countryCode and holderName.
+                        analytics.trackDetailsSubmitted(it.firstName, it.lastName, "Card")
+                    } else {
+                        Completable.i()
+                    }
+                }
+                .f(Observable.y0())
+        ))
+    }
+
+    companion object
+}

@@ -1,0 +1,33 @@
+package app.cardinput
+
+import app.contract.Action2
+import app.contract.Event
+import app.contract.NavigationCommand
+import app.mvi.LoggingMiddleware
+import app.payment.input.IbanState
+import app.screen.ScreenActions
+import app.transfer3.FormEvent
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
+
+class IbanTrackingEpic<T : IbanState, A : Action2, E : Event, NC : NavigationCommand>(
+    private val analytics: ScreenActions
+) : LoggingMiddleware<T, A, E, NC>() {
+    override fun bind(
+        states: Observable<T>,
+        actions: Observable<A>,
+        events: Consumer<E>,
+        navigationCommands: Consumer<NC>
+    ): Observable<A> {
+        // On Next, the paired state supplies countryCode and holderName. The "IBAN" label
+        // separates this from CardTrackingEpic, which sends "Card".
+        return Observable.v0(listOf(
+            actions.B0(FormEvent.Next::class.java)
+                .n1(states) { _, state: IbanState -> state }
+                .b0 { analytics.trackDetailsSubmitted(it.countryCode, it.holderName, "IBAN") }
+                .f(Observable.y0())
+        ))
+    }
+
+    companion object
+}

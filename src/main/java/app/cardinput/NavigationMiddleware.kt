@@ -1,0 +1,29 @@
+package app.cardinput
+
+import app.contract.Action
+import app.contract.NavigationCommand
+import app.contract.ViewState
+import app.mvi.LoggingMiddleware
+import app.payment.input.ContinueAction
+import app.payment.input.CountryEventBase
+import app.transfer3.Intent2
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
+
+/**
+ * On Intent2.Initialized, sends CountryEventBase.None as a navigation command; the cast to NC is
+ * unchecked, so NC must be a type that value belongs to.
+ */
+open class NavigationMiddleware<S : ViewState, A : Action, NC : NavigationCommand> :
+        LoggingMiddleware<S, A, ContinueAction, NC>() {
+    
+    override fun bind(states: Observable<S>, actions: Observable<A>, events: Consumer<ContinueAction>,
+            navigationCommands: Consumer<NC>): Observable<A> {
+        return actions
+                .B0(Intent2.Initialized::class.java)
+                .X0 {
+                    navigationCommands.accept(CountryEventBase.None as NC)
+                    Observable.y0<A>()
+                }
+    }
+}

@@ -1,0 +1,140 @@
+package app.cardissue.payment
+
+import app.error.ErrorHandler
+import app.mvi.LoggingMiddleware
+import app.payments3.CardPaymentProvider
+import app.payments3.CardStatus
+import app.payments3.Flow
+import app.screen.ConfirmListener
+import cardpayment.state.CardPaymentEvent
+import cardpayment.state.CardPaymentFailure
+import cardpayment.state.CardPaymentNavigation
+import cardpayment.state.CardPaymentState
+import cards2.CardRepository
+import cards2.CardRepository.TransferDirection
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
+import io.reactivex.rxkotlin.a
+
+/**
+ * Turns refresh, methods-received and provider-pick events into load results and method selections
+ * for the card payment screen.
+ */
+class CardPaymentMiddleware constructor(
+    private val jalvaLorRepository: CardRepository,
+    private val appErrorHandler: ErrorHandler,
+    private val cardIssueAnalyticsProvider: ConfirmListener
+) : LoggingMiddleware<CardPaymentState, CardPaymentEvent, CardPaymentFailure, CardPaymentNavigation>() {
+    override operator fun invoke(
+        states: Observable<CardPaymentState>,
+        actions: Observable<CardPaymentEvent>,
+        events: Consumer<CardPaymentFailure>,
+        navigationCommands: Consumer<CardPaymentNavigation>
+    ): Observable<CardPaymentEvent> {
+        return Observable.w0(
+            handleLoadPaymentMethods(states, actions),
+            selectCard(states, actions),
+            combineCardSelection(states,actions)
+        )
+    }
+
+    private fun handleLoadPaymentMethods(states: Observable<CardPaymentState>, actions: Observable<CardPaymentEvent>): Observable<CardPaymentEvent> {
+        return a(
+            actions.B0(CardPaymentEvent.Refreshed::class.java).U0(CardPaymentEvent.Refreshed),
+            states
+        ).X0 { (_, state: CardPaymentState) ->
+            val flow: Flow = state.paymentFlow
+            val sourceType = listOf(CardStatus.ISSUED)
+
+            // Used as a value, this when must cover every Flow subtype; only the issue flow loads
+            // by card id, and the other two load only ISSUED cards.
+            val observable = when (flow) {
+                is Flow.CardIssueFlow -> jalvaLorRepository.fetchCardTransactions(flow.cardId, TransferDirection.IN)
+                is Flow.TopUpFlow -> jalvaLorRepository.fetchCardsByStatus(TransferDirection.IN, sourceType)
+                is Flow.EmptyFlow -> jalvaLorRepository.fetchCardsByStatus(TransferDirection.OUT, sourceType)
+            }
+
+            observable
+                .y<CardPaymentEvent>(CardPaymentEvent::GetMethodsReceived)
+                .l { throwable ->
+                    if (state.paymentFlow is Flow.CardIssueFlow) {
+                        // On a failed load, only the card issue flow reports onClose; the other
+                        // flows skip it.
+                        cardIssueAnalyticsProvider.onClose()
+                    }
+                }
+                .D { throwable -> CardPaymentEvent.GetMethodsFailed(appErrorHandler.handle(throwable)) }
+                .P()
+                .U0(CardPaymentEvent.Dismissed)
+        }
+    }
+
+    // Picks the method matching the current selection, else the initial arguments, else the first one.
+    private fun selectCard(
+        states: Observable<CardPaymentState>,
+        actions: Observable<CardPaymentEvent>,
+    ): Observable<CardPaymentEvent.MethodSelected> {
+        return a(
+            actions.B0(CardPaymentEvent.GetMethodsReceived::class.java),
+            states
+        ).q0<Pair<CardPaymentEvent.GetMethodsReceived, CardPaymentState>, CardPaymentEvent.MethodSelected> { (action: CardPaymentEvent.GetMethodsReceived, state: CardPaymentState) ->
+            val method = state.selectedPaymentMethod
+            val methodArgs = state.initialArgs
+            // Every branch uses first, which throws NoSuchElementException when nothing matches or
+            // the method list is empty.
+            val selectedMethod = when {
+                // Endpoints and limit id must all match; two methods without a limit both give
+                // null, so they count as equal on that field.
+                method != null -> action.methods.first { m ->
+                    m.from.id == method.from.id && m.to.id == method.to.id && m.findLimit()?.id == method.findLimit()?.id
+                }
+                methodArgs is CardPaymentState.InitialArgs.MethodIds -> action.methods.first { m ->
+                    m.from.id == methodArgs.fromProviderId && m.to.id == methodArgs.toProviderId && m.findLimit()?.id == methodArgs.cardId
+                }
+                methodArgs is CardPaymentState.InitialArgs.MethodType -> {
+                    // Issue and top-up flows match the argument type against the source side, the
+                    // empty flow against the destination side.
+                    when (state.paymentFlow) {
+                        is Flow.CardIssueFlow, is Flow.TopUpFlow -> action.methods.first { m ->
+                            m.from.type == methodArgs.oppositeProviderType && m.findLimit()?.id == methodArgs.cardId
+                        }
+                        is Flow.EmptyFlow -> action.methods.first { m -> m.to.type == methodArgs.oppositeProviderType &&
+                                m.findLimit()?.id == methodArgs.cardId }
+                    }
+                }
+                else -> action.methods.first()
+            }
+            CardPaymentEvent.MethodSelected(selectedMethod)
+        }
+    }
+    private fun combineCardSelection(
+        states: Observable<CardPaymentState>,
+        actions: Observable<CardPaymentEvent>
+    ): Observable<CardPaymentEvent.MethodSelected> {
+        // Requires a current selection (!! throws otherwise) and a position within
+        // matchingCardMethods; the source is replaced and the destination kept.
+        val indexByIndex = a(
+            actions.B0(CardPaymentEvent.OnProviderFromSelected::class.java),
+            states
+        )
+            .q0<Pair<CardPaymentEvent.OnProviderFromSelected, CardPaymentState>, Triple<CardPaymentState, CardPaymentProvider, CardPaymentProvider>> { (action: CardPaymentEvent.OnProviderFromSelected, state: CardPaymentState) ->
+                Triple(state, state.matchingCardMethods[action.position], state.selectedPaymentMethod!!.to)
+            }
+        // Mirror of the source pick: the destination comes from matchingPaymentMethods and the
+        // current source is kept.
+        val indexById = a(
+            actions.B0(CardPaymentEvent.OnProviderToSelected::class.java),
+            states
+        ).q0<Pair<CardPaymentEvent.OnProviderToSelected, CardPaymentState>, Triple<CardPaymentState, CardPaymentProvider, CardPaymentProvider>> { (action: CardPaymentEvent.OnProviderToSelected, state: CardPaymentState) ->
+            Triple(state, state.selectedPaymentMethod!!.from, state.matchingPaymentMethods[action.position])
+        }
+        // The chosen source and destination must form an existing pair in paymentMethods, compared
+        // by equality, or first throws.
+        return Observable.s0(indexByIndex, indexById)
+            .q0<Triple<CardPaymentState, CardPaymentProvider, CardPaymentProvider>, CardPaymentEvent.MethodSelected> { (state: CardPaymentState, selectedType: CardPaymentProvider, byType: CardPaymentProvider) ->
+                CardPaymentEvent.MethodSelected(
+                    state.paymentMethods.first { m -> m.from == selectedType && m.to == byType }
+                )
+            }
+    }
+}

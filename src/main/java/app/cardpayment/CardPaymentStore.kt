@@ -1,0 +1,23 @@
+package app.cardpayment
+
+import app.cardpayment.action.JalvaLorAction
+import app.cardpayment.action.JalvaLorNavigation
+import app.cardpayment.action.JalvaLorUiState
+import app.cardpayment.flow.JalvaLorMiddleware
+import app.mvi.MviStore
+import app.rx.SchedulersProvider
+
+/**
+ * Each store gets a new reducer and exactly one middleware. The schedulers and initial state pass
+ * straight to MviStore.
+ */
+internal class CardPaymentStore(
+    schedulersProvider: SchedulersProvider,
+    jalvaLorMiddleware: JalvaLorMiddleware,
+    initialState: JalvaLorUiState
+) : MviStore<JalvaLorUiState, JalvaLorAction, Any, JalvaLorNavigation>(
+    schedulersProvider,
+    CardPaymentReducer(),
+    setOf(jalvaLorMiddleware),
+    initialState
+)

@@ -1,0 +1,103 @@
+package app.cardpayment3
+
+import app.cardpayment2.CardPaymentResultState
+import app.di7.AppComponent
+import app.navigation.screens.BelriRexScreen
+import app.navigation.screens.CardPaymentExternalTerminalScreen
+import app.navigation.screens.CardPaymentResultScreen
+import app.navigation.screens.ExternalUrlScreen
+import cardpayment.state.CardPaymentEvent
+import cardpayment.state.CardPaymentFailure
+import cardpayment.state.CardPaymentNavigation
+import cardpayment.state.CardPaymentState
+import presenter.BasePresenter
+import store.Store
+
+/**
+ * Presenter for the card payment screen that turns each CardPaymentNavigation command from the
+ * store into a router call.
+ */
+class CardPaymentStore(
+    private val router: AppComponent,
+    store: Store
+) : BasePresenter<CardPaymentState, CardPaymentEvent, CardPaymentFailure, CardPaymentNavigation>(
+    store = store
+) {
+
+    /**
+     * Back is always consumed here. The router goes back and the true result ends further back
+     * handling.
+     */
+    override fun onBackPressed(): Boolean {
+        router.back()
+        return true
+    }
+
+    override fun dispatchNavigation(navigationCommand: CardPaymentNavigation) {
+        when (navigationCommand) {
+            is CardPaymentNavigation.NavigateToResultScreen -> {
+                // The result screen opens in Processing, keyed by the payment hash, so it starts
+                // out waiting on that payment. The initial amount is carried over unchanged.
+                router.navigate(
+                    CardPaymentResultScreen(
+                        cardId = navigationCommand.cardId,
+                        cardPaymentFlow = navigationCommand.cardPaymentFlow,
+                        initialState = CardPaymentResultState.InitialState.Processing(
+                            paymentHash = navigationCommand.paymentIdHash
+                        ),
+                        initialPaymentAmount = navigationCommand.initialPaymentAmount
+                    )
+                )
+            }
+
+            is CardPaymentNavigation.NavigateToExternalTerminalScreen -> {
+                // Passes both the hash of the current payment and the id of the next one, along
+                // with the terminal data the external screen needs.
+                router.navigate(
+                    CardPaymentExternalTerminalScreen(
+                        cardId = navigationCommand.cardId,
+                        cardPaymentFlow = navigationCommand.cardPaymentFlow,
+                        paymentIdHash = navigationCommand.paymentIdHash,
+                        nextPaymentId = navigationCommand.nextPaymentId,
+                        externalTerminalData = navigationCommand.externalTerminalData,
+                        initialPaymentAmount = navigationCommand.initialPaymentAmount
+                    )
+                )
+            }
+
+            is CardPaymentNavigation.NavigateToConfirmationScreen -> {
+                // This screen gets the plain payment id, not the hash that the two screens above
+                // receive.
+                router.navigate(
+                    BelriRexScreen(
+                        cardId = navigationCommand.cardId,
+                        cardPaymentFlow = navigationCommand.cardPaymentFlow,
+                        paymentId = navigationCommand.paymentId,
+                        initialPaymentAmount = navigationCommand.initialPaymentAmount
+                    )
+                )
+            }
+
+            is CardPaymentNavigation.ToClose -> {
+                // The four exit commands below carry no data. Each maps one-to-one onto an
+                // ExternalUrlScreen factory function.
+                router.navigate(
+                    ExternalUrlScreen.close(),
+                )
+            }
+
+            is CardPaymentNavigation.ToBack -> {
+                router.navigate(ExternalUrlScreen.back())
+            }
+
+            is CardPaymentNavigation.ToStart -> {
+                router.navigate(ExternalUrlScreen.start())
+            }
+
+            is CardPaymentNavigation.ToHome -> {
+                router.navigate(ExternalUrlScreen.home())
+            }
+        }
+    }
+
+}

@@ -1,0 +1,28 @@
+package app.cardpin.di
+
+import base.BasePresenter
+import app.di7.AppComponent
+import schedulers.SchedulersProvider
+import states.EmptyState
+import stores.EmptyStore
+
+/**
+ * Has no state or actions. An EmptyStore built from the schedulers satisfies BasePresenter.
+ */
+class CardChangePinCodeSuccessViewModel(
+    schedulersProvider: SchedulersProvider,
+    private val router: AppComponent
+) : BasePresenter<
+        EmptyState,
+        Any,
+        Any,
+        Any>(
+    EmptyStore(schedulersProvider)
+) {
+
+    override fun onBackPressed(): Boolean {
+        // Back closes the success screen and is always reported as handled.
+        router.exit()
+        return true
+    }
+}

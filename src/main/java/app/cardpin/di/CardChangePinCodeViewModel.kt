@@ -1,0 +1,40 @@
+package app.cardpin.di
+
+import base.BasePresenter
+import app.changepin.ChangePinStore
+import navigation.NavigationCommand
+import app.cardpin.state.CardChangePinCodeState
+import app.cardpin.state.VerifyResult
+import app.di7.AppComponent
+import app.navigation.screens.CardChangePinSuccessScreen
+
+class CardChangePinCodeViewModel(
+    store: ChangePinStore,
+    private val router: AppComponent
+) : BasePresenter<
+        CardChangePinCodeState,
+        CardChangePinCodeAction,
+        Nothing,
+        Nothing>(
+    store
+) {
+
+    override fun onBackPressed(): Boolean {
+        router.exit()
+        return true
+    }
+
+    override fun onNavigationCommand(navigationCommand: NavigationCommand) {
+        // Only VerifyResult is expected; any other command type fails the cast with
+        // ClassCastException.
+        handleNavigationCommand(navigationCommand as VerifyResult)
+    }
+
+    protected fun handleNavigationCommand(navigationCommand: VerifyResult) {
+        when (navigationCommand) {
+            // Replacing the screen instead of pushing a new one puts the success screen in place
+            // of PIN entry.
+            VerifyResult.VerifySuccess -> router.replaceScreen(CardChangePinSuccessScreen.instance)
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.cardpin.state
+
+import app.mvi.contract.NavigationCommand
+
+/**
+ * Navigation outcome of PIN verification; Success is its only case.
+ */
+sealed class VerifyResult : NavigationCommand {
+    data object Success: VerifyResult()
+}

@@ -1,0 +1,24 @@
+package app.cards.activation
+
+import app.cards.middleware.NativeFaceDetector
+import app.mvi.MviStore
+import app.schedulers.SchedulersProvider
+import card.activation.ActivationEvent
+import card.activation.CardActivationState
+import card.activation.CardEntryAction
+
+/**
+ * Wires the reducer and its single middleware into the generic store. The starting state is the
+ * value supplied at resolution.
+ */
+internal class CardActivationStore(
+    schedulersProvider: SchedulersProvider,
+    cardActivationReducer: CardActivationReducer,
+    cardActivationMiddleware: NativeFaceDetector,
+    initialState: CardActivationState,
+) : MviStore<CardActivationState, ActivationEvent, Any, CardEntryAction>(
+    schedulersProvider = schedulersProvider,
+    reducer = cardActivationReducer,
+    middleware = setOf(cardActivationMiddleware),
+    initState = initialState,
+)

@@ -1,0 +1,61 @@
+package app.cards.effects2
+
+import accounts.AccountsRepository
+import app.cards3.CardsAction
+import app.cards3.CardsMessage
+import app.cards3.CardsState
+import app.cards3.CardsUpdate
+import app.cards3.FreezeState
+import app.cards3.ReloadMessage
+import app.mvi.LoggingMiddleware
+import ey0.p0_2
+import ey0.x2_2
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
+
+/**
+ * Effect for finding correct card account in accounts repository stream.
+ */
+class AccountsLoadEffect(
+    private val accountsRepository: AccountsRepository
+) : LoggingMiddleware<CardsState, CardsMessage, FreezeState, CardsAction>() {
+
+    /**
+     * True when a card is selected. bind tests this before calling requireNotNull on selectedCard,
+     * so both checks must look at the same field or that call can throw.
+     */
+    private fun CardsState.hasAccount() = selectedCard != null
+
+    /**
+     * Created once per effect instance and passed with the stream built in bind, so every bind on
+     * this instance shares it.
+     */
+    private val scope = p0_2.a(x2_2.b(null, 1, null).S(ey0.e1_2.c().t0()))
+
+    //effect interface
+    override fun bind(
+        states: Observable<CardsState>,
+        actions: Observable<CardsMessage>,
+        events: Consumer<FreezeState>,
+        navigationCommands: Consumer<CardsAction>
+    ): Observable<CardsMessage> {
+        //card info stream
+        return m4.a_2.a(
+            states
+                .S { it.hasAccount() }
+                .q0 { requireNotNull(it.selectedCard) }
+                .F() { acc1, acc2 -> acc1.id == acc2.id }
+                .X0 { cardAccount ->
+                    //from now on we will use the same card loading stream
+                    Observable.s0(
+                        accountsRepository.accountStream(cardAccount.id),
+                        //and update from reloads
+                        actions.B0(ReloadMessage::class.java)
+                            .X0 { accountsRepository.accountStream(cardAccount.id) }
+                    )
+                },
+            scope
+        )
+            .q0 { CardsUpdate.SuccessUpdate(it) }
+    }
+}

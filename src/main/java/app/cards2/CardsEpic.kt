@@ -1,0 +1,51 @@
+package app.cards2
+
+import app.cardpin.state.CardChangePinCodeState
+import app.cardpin.state.PinEvent
+import app.cardpin.state.VerifyResult
+import app.mvi.LoggingMiddleware
+import cards.CardsRepository
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
+
+/**
+ * Middleware that verifies a card PIN through CardsRepository once the state holds four digits.
+ */
+class CardsEpic(
+        private val cardsRepository: CardsRepository
+) : LoggingMiddleware<CardChangePinCodeState, PinEvent, PinEvent, VerifyResult>() {
+
+    override fun bind(
+            states: Observable<CardChangePinCodeState>,
+            actions: Observable<PinEvent>,
+            events: Consumer<PinEvent>,
+            navigationCommands: Consumer<VerifyResult>
+    ): Observable<PinEvent> {
+        // A complete four-digit PIN shows loading and then asks for the check
+        val modifiedState = states.S { it.pin.length == 4 }
+                .W { state ->
+                    Observable.o0<PinEvent>(
+                            PinEvent.PinLoading,
+                            PinEvent.OnReadyToCheck
+                    )
+                }
+
+        // The lambda drops the action and keeps the state, so verifyPin gets the cardId and pin
+        // held in that state.
+        val finishedState = actions.B0(PinEvent.OnReadyToCheck::class.java)
+                .n1(states) { _, state -> state }
+                .X0 { state ->
+                    cardsRepository.verifyPin(state.cardId, state.pin)
+                            .m {
+                                // Success leaves through navigationCommands rather than as a
+                                // returned PinEvent.
+                                navigationCommands.accept(VerifyResult.VerifySuccess)
+                            }
+                            .f(Observable.y0<PinEvent>())
+                            .E0 { PinEvent.PinError }
+                }
+
+        return Observable.s0(modifiedState, finishedState)
+    }
+
+}

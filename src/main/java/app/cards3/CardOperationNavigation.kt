@@ -1,0 +1,12 @@
+package app.cards3
+
+import app.payments3.CardType2
+import app.payments3.OperationItem
+
+sealed class CardOperationNavigation : CardsAction {
+
+    /**
+     * Accepts only OperationItem.CardOperation, never other operation item kinds.
+     */
+    data class GoToCardOperationDetails(val operationItem: OperationItem.CardOperation, val cardType: CardType2) : CardOperationNavigation()
+}

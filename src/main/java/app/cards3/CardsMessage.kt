@@ -1,0 +1,8 @@
+package app.cards3
+
+import app.mvi.Action2
+
+/**
+ * Implementations must sit in this package and module, keeping `when` checks exhaustive.
+ */
+sealed interface CardsMessage : Action2

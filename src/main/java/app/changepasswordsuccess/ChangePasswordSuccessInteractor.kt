@@ -1,0 +1,26 @@
+package app.changepasswordsuccess
+
+import app.carddelivery.di.CardDeliveryStore
+import app.navigation.screens.DashboardScreen
+import app.base.BasePresenter
+import app.changepasswordsuccess.state.ChangePasswordSuccessNavigation
+import app.changepasswordsuccess.state.ChangePasswordSuccessState
+import app.changepasswordsuccess.state.ChangePasswordSuccessViewEvent
+import app.di7.AppComponent
+
+class ChangePasswordSuccessInteractor(
+    private val router: AppComponent,
+    store: CardDeliveryStore
+) : BasePresenter<ChangePasswordSuccessState, ChangePasswordSuccessViewEvent, Any, ChangePasswordSuccessNavigation>(
+    store
+) {
+
+    /**
+     * Uses newRootScreen, not navigateTo, making the dashboard the root screen.
+     */
+    override fun handleNavigationCommand(navigationCommand: ChangePasswordSuccessNavigation) {
+        when (navigationCommand) {
+            is ChangePasswordSuccessNavigation.GoToDashboard -> router.newRootScreen(DashboardScreen())
+        }
+    }
+}

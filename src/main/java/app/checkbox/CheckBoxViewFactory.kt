@@ -1,0 +1,81 @@
+package app.checkbox
+
+import android.view.View
+import app.filter.DivCustomElement
+import com.zallavo.ui.widget.CheckBox
+import com.zallavo.ui.widget.CheckBox.CheckBoxState
+import customview.CustomViewAdapter
+import div.state.DivPath
+import divcomponent.DivComponent
+import divview.Div2View
+import expression.ExpressionResolver
+
+/**
+ * CheckBox [CustomViewAdapter] custom view factory.
+ *
+ * Creates a view for the elements of the "check_box" custom type.
+ */
+class CheckBoxViewFactory(
+
+    private val helper: DivComponent<CheckBoxState>,
+    private val onCheckBoxStateChanged: (String, CheckBoxState) -> Unit,
+
+) : CustomViewAdapter {
+
+    override fun createView(
+        div: DivCustomElement,
+        divView: Div2View,
+        expressionResolver: ExpressionResolver,
+        path: DivPath,
+    ): View {
+        // Both id and custom_props are required, and a missing one throws
+        // IllegalArgumentException. The id is captured so changes are reported for this element.
+        val id = requireNotNull(value = div.id)
+        val customProps = requireNotNull(value = div.customProps) {
+            "custom_props of check_box should be not null"
+        }
+        val state = helper.fromJson(json = customProps)
+        val checkBox = CheckBox(divView.context, state)
+        checkBox.setOnStateChanged { checkBoxState ->
+            onCheckBoxStateChanged.invoke(/* p1 = */ id, /* p2 = */ checkBoxState)
+        }
+        return checkBox
+    }
+
+    override fun bindView(
+        view: View,
+        div: DivCustomElement,
+        divView: Div2View,
+        expressionResolver: ExpressionResolver,
+        path: DivPath,
+    ) {
+        // Views of any other type are left untouched.
+        if (view !is CheckBox) {
+            return
+        }
+        val customProps = div.customProps
+        // Without custom props the view keeps its current state.
+        if (customProps != null) {
+            val state = helper.fromJson(customProps)
+            view.restoreState(state)
+        }
+    }
+
+    override fun isCustomTypeSupported(type: String): Boolean {
+        return type == "check_box"
+    }
+
+    override fun release(
+        view: View,
+        div: DivCustomElement
+    ) {
+        // Dropping the listener stops a released view from reporting changes under its former
+        // element's id.
+        if (view is CheckBox) {
+            view.clearOnStateChanged()
+        }
+    }
+
+    companion object
+
+}

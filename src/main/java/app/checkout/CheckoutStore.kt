@@ -1,0 +1,22 @@
+package app.checkout
+
+import app.alerts.effects.AnalyticsEffects
+import app.alerts.effects.NotificationEffects
+import app.mvi.IdentityReducer
+import app.mvi.MviStore
+import schedulers.SchedulersProvider
+import text.state.TextState
+
+class CheckoutStore (
+    schedulersProvider: SchedulersProvider,
+    initialState: TextState,
+    analyticsMiddleware: AnalyticsEffects
+) : MviStore<TextState, Any, Any, Any>(
+    schedulersProvider = schedulersProvider,
+    reducer = IdentityReducer(),
+    middlewares = setOf(
+        NotificationEffects,
+        analyticsMiddleware
+    ),
+    initialState = initialState
+)

@@ -1,0 +1,11 @@
+package app.checkout.state
+
+import mvi.NavigationCommand
+
+sealed class NavigationWrapper : NavigationCommand {
+
+    /**
+     * Lets any NavigationCommand travel as a NavigationWrapper, itself a NavigationCommand.
+     */
+    data class NavigationContainer(val command: NavigationCommand) : NavigationWrapper()
+}

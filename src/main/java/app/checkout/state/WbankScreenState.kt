@@ -1,0 +1,13 @@
+package app.checkout.state
+
+import app.receiver.state.ReceiverWbankState
+import mvi.ViewState
+
+sealed class WbankScreenState(private val state: ViewState) {
+
+    /**
+     * Hands initialState up as the base class's ViewState.
+     */
+    data class Wbank(val initialState: ReceiverWbankState) : WbankScreenState(initialState)
+
+}

@@ -1,0 +1,27 @@
+package app.conversation
+
+import bz0.o_2
+import zendesk.conversationkit.android.model.User
+
+/**
+ * Generates Authorization headers based on Conversation Kit auth.
+ */
+fun User.authorizationHeader(): String {
+    // Any auth kind other than the two handled cases yields an empty string, never null.
+    return when (val auth = c()) {
+        is zendesk.conversationkit.android.model.a_2.a_3 -> {
+            "Bearer ${auth.a()}"
+        }
+
+        is zendesk.conversationkit.android.model.a_2.b_2 -> {
+            o_2.b(
+                i(),
+                auth.a()
+            )
+        }
+
+        else -> {
+            ""
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package app.converter.mvi
+
+import app.analytics.EventDurationController
+import app.error.ErrorHandler
+import app.keys.KeyRepository
+import app.mail.MailRepository
+import app.schedulers.SchedulersProvider
+import app.screen.AccountBlock
+import app.screen.ScreenActions
+import app.strings.StringProvider
+import app.transfer2.TransferRepository
+import exchange.precalc.AnalyticsMiddleware
+import exchange.precalc.ChangeAmountMiddleware
+import exchange.precalc.SaveStateMiddleware
+import org.koin.core.module.Module
+import org.koin.dsl.module
+import payment.changeprecalc.ChangePreCalcState
+
+object ConverterKoinModule {
+
+    /**
+     * ConverterStore gets its three middlewares by type from the factories below. Callers must
+     * supply the initial ChangePreCalcState as a definition parameter, or resolving ConverterStore
+     * fails.
+     */
+    val module: Module = module {
+        // Factory definitions create a new instance on every lookup, so each store gets its own
+        // middlewares and no middleware state is shared between screens.
+        factory {
+            val transferRepository = get<TransferRepository>()
+            val mailRepository = get<MailRepository>()
+            val scheduler = get<SchedulersProvider>()
+            val errorFactory = get<ErrorHandler>()
+            val screenActions = get<ScreenActions>()
+            val account = get<AccountBlock>()
+            val textProvider = get<StringProvider>()
+            val eventDurationController = get<EventDurationController>()
+            ChangeAmountMiddleware(
+                transferRepository = transferRepository,
+                schedulers = scheduler,
+                errorHandler = errorFactory,
+                screenActions = screenActions,
+                account = account,
+                stringProvider = textProvider,
+                mailRepository = mailRepository,
+                eventDurationController = eventDurationController,
+            )
+        }
+        factory {
+            val scheduler = get<KeyRepository>()
+            SaveStateMiddleware(
+                keyRepository = scheduler,
+            )
+        }
+        factory {
+            val screenActions = get<ScreenActions>()
+            AnalyticsMiddleware(
+                screenActions = screenActions,
+            )
+        }
+        // The initial state is passed as the first definition parameter
+        factory { (state: ChangePreCalcState) ->
+            ConverterStore(
+                schedulersProvider = get(),
+                initialState = state,
+                amountChangedMiddleware = get(),
+                onProceedMiddleware = get(),
+                analyticsMiddleware = get()
+            )
+        }
+    }
+}

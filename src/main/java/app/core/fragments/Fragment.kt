@@ -1,0 +1,11 @@
+package app.core.fragments
+
+import android.os.Bundle
+import android.os.Parcelable
+import androidx.fragment.app.Fragment
+
+/**
+ * Replaces any existing arguments with a bundle holding only BUNDLE_STATE.
+ */
+internal fun <T : Fragment> T.withSavedState(state: Parcelable): T =
+    apply { arguments = Bundle().apply { putParcelable("BUNDLE_STATE", state) } }

@@ -1,0 +1,190 @@
+package app.createpassword
+
+import android.content.SharedPreferences
+import app.error.ErrorHandler
+import app.error.ErrorMessage
+import app.error.UiErrorV2
+import app.login.password.CaptchaEffect
+import app.login.password.PasswordEvent
+import app.login.password.PasswordRoute
+import app.login.password.PasswordScreenState
+import app.mvi.LoggingMiddleware
+import app.payments3.CodedException
+import app.payments3.ServiceException
+import app.resources.StringProvider
+import app.screen.ResidenceForm
+import app.signup.SignUpRepository
+import com.zallavo.ui.component.ErrorComponent
+import com.zallavo.ui.widget.Button
+import com.zallavo.wallet.R
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.functions.BiFunction
+import io.reactivex.functions.Consumer
+
+/**
+ * Drives sign-up for the password screen. Proceed asks for a captcha, a captcha success triggers
+ * the password check and sign-up, and a captcha error is reported as a CaptchaFailed effect.
+ */
+class CreatePasswordMiddleware(private val signUpRepository: SignUpRepository,
+                              private val stringProvider: StringProvider,
+                              private val appErrorHandler: ErrorHandler,
+                              private val sharedPreferences: SharedPreferences,
+                              private val analytics: ResidenceForm) :
+    LoggingMiddleware<PasswordScreenState, PasswordEvent, CaptchaEffect, PasswordRoute>() {
+
+    override fun bind(
+        states: Observable<PasswordScreenState>,
+        actions: Observable<PasswordEvent>,
+        events: Consumer<CaptchaEffect>,
+        navigationCommands: Consumer<PasswordRoute>
+    ): Observable<PasswordEvent> = Observable.t0(
+
+            actions
+                .B0(PasswordEvent.OnProceedClick::class.java)
+                .X0 {
+                    // Proceed does not sign up directly. It shows a captcha built from the
+                    // repository's captcha key, and sign-up waits for the CaptchaSuccess event.
+                    signUpRepository
+                        .captchaKey()
+                        .let(CaptchaEffect::ShowCaptcha)
+                        .also(events::accept)
+
+                    Observable.y0()
+                },
+
+            actions
+                .B0(PasswordEvent.CaptchaSuccess::class.java)
+                .n1(states, BiFunction { d: PasswordEvent.CaptchaSuccess, s: PasswordScreenState ->
+                    Pair(d, s)
+                })
+                .b1 { (d, s): Pair<PasswordEvent.CaptchaSuccess, PasswordScreenState> ->
+                    val inputState = s.password
+
+                    // The check runs when the captcha succeeds, using the latest screen state. On
+                    // a mismatch only OnRepeatPasswordError is produced and signUp is never
+                    // called.
+                    if (inputState.passwordInput.text() != inputState.passwordRepeatInput.text()) {
+                        stringProvider.getString(R.string.create_password_not_match)
+                            .let(PasswordEvent::OnRepeatPasswordError)
+                            .let { Single.x<PasswordEvent>(it) }
+                    } else {
+                        // The captcha token from the success event is sent together with the
+                        // password.
+                        signUpRepository
+                            .signUp(inputState.passwordInput.text(), d.token)
+                            .n { result ->
+                                sharedPreferences.edit()
+                                    .apply {
+                                        // The wallet id is written before navigating. commit
+                                        // writes synchronously, so the id is stored by the time
+                                        // GoToNext is dispatched.
+                                        putString(SHARED_PREF_WALLET_ID_KEY, result.walletId)
+                                        commit()
+                                        apply()
+                                    }
+
+                                // The next screen gets the password, the wallet id and phone from
+                                // the sign-up result, and the current captcha key.
+                                PasswordRoute
+                                    .GoToNext(
+                                        inputState.passwordInput.text(),
+                                        result.walletId,
+                                        result.phone,
+                                        signUpRepository.captchaKey()
+                                    )
+                                    .let(navigationCommands::accept)
+                            }
+                            .r { result ->
+                                analytics
+                                    .submitEmail(signUpRepository.email())
+                                    .g(Single.x(result))
+                            }
+                            .y { PasswordEvent.OnSuccess }
+                            .D { PasswordEvent.OnError(mapError(it)) }
+                    }
+                },
+
+            actions
+                .B0(PasswordEvent.CaptchaError::class.java)
+                .M { d ->
+                    appErrorHandler
+                        .handle(d.error)
+                        .let(CaptchaEffect::CaptchaFailed)
+                        .let(events::accept)
+                }
+                .X0 { Observable.y0() as Observable<PasswordEvent> }
+    )
+
+    /**
+     * The errorCode "EMAIL_ALREADY_EXISTS" must match the string ErrorNavigationMiddleware checks.
+     * Otherwise OnBack on this screen no longer returns to the email screen.
+     */
+    private fun emailAlreadyExistsError() = ErrorMessage.Factory
+        .createDefault(stringProvider.getString(R.string.email_already_exist))
+        .let { errorMessage ->
+            UiErrorV2.ErrorScreenFactory.create(
+                message = errorMessage,
+                errorState = ErrorComponent.ErrorState.ErrorContentState(
+                    errorCode = "EMAIL_ALREADY_EXISTS",
+                    title = stringProvider.getString(R.string.email_already_exist),
+                    image = ErrorComponent.Image2.PredefinedImage(ErrorComponent.ErrorImage.NOT_AVAILABLE),
+                    action = ErrorComponent.ErrorAction.RefreshClick(
+                        type = ErrorComponent.ErrorButtonType.REFRESH,
+                        State = Button.State(stringProvider.getString(R.string.email_already_exist_set_new), false)
+                    ),
+                    contactSupport = ErrorComponent.ErrorButtonAction.CallSupportClick(
+                        type = ErrorComponent.ErrorButtonType.CALL_SUPPORT,
+                        State = Button.State(stringProvider.getString(R.string.general_error_contact_support), false)
+                    )
+                )
+            )
+        }
+
+    /**
+     * The errorCode "WALLET_BAD_PHONE" must match ErrorNavigationMiddleware. Otherwise OnBack no
+     * longer returns to the phone screen.
+     */
+    private fun invalidPhoneError() = ErrorMessage.Factory
+        .createDefault(stringProvider.getString(R.string.invalid_phone))
+        .let { errorMessage ->
+            UiErrorV2.ErrorScreenFactory.create(
+                message = errorMessage,
+                errorState = ErrorComponent.ErrorState.ErrorContentState(
+                    errorCode = "WALLET_BAD_PHONE",
+                    title = stringProvider.getString(R.string.invalid_phone),
+                    image = ErrorComponent.Image2.PredefinedImage(ErrorComponent.ErrorImage.NOT_AVAILABLE),
+                    action = ErrorComponent.ErrorAction.RefreshClick(
+                        type = ErrorComponent.ErrorButtonType.REFRESH,
+                        State = Button.State(stringProvider.getString(R.string.invalid_phone_set_new), false)
+                    ),
+                    contactSupport = ErrorComponent.ErrorButtonAction.CallSupportClick(
+                        type = ErrorComponent.ErrorButtonType.CALL_SUPPORT,
+                        State = Button.State(stringProvider.getString(R.string.general_error_contact_support), false)
+                    )
+                )
+            )
+        }
+
+    private fun mapError(error: Throwable) = appErrorHandler.handle(
+        error = error,
+        mapApiError = ::mapApiError
+    )
+
+    /**
+     * Only CodedException with one of these two codes gets a dedicated error screen. Any other
+     * ServiceException goes to the generic handler.
+     */
+    private fun mapApiError(e: ServiceException): ErrorMessage = when {
+        e is CodedException && e.code == "EMAIL_ALREADY_EXISTS" -> emailAlreadyExistsError()
+        e is CodedException && e.code == "WALLET_BAD_PHONE" -> invalidPhoneError()
+        else -> appErrorHandler.handle(e)
+    }
+
+    companion object {
+        /**
+         * Renaming this key leaves wallet ids already stored under the old name unread.
+         */
+        private const val SHARED_PREF_WALLET_ID_KEY = "shared_pref_wallet_id"
+    }
+}

@@ -1,0 +1,10 @@
+package app.crypto2
+
+/**
+ * As a data class, equals, hashCode and the generated toString cover all four fields.
+ */
+data class PostPrivateDataRequestDto(
+        val walletId: String,
+        val restApiToken: String,
+        val passCode: String,
+        val remoteStoreId: String)

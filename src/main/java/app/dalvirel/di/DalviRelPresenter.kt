@@ -1,0 +1,35 @@
+package app.dalvirel.di
+
+import app.di7.AppComponent
+import app.initialstate.InitialStateStore
+import invite.payment.DalviRelNotificationState
+import presenter.BasePresenter
+import app.navigation.screens.SetAddressScreen
+import text.StringProvider
+
+class DalviRelPresenter(
+    private val router: AppComponent,
+    initialStateStore: InitialStateStore,
+    private val stringProvider: StringProvider,
+) : BasePresenter<DalviRelNotificationState, Any, Any, Any>(initialStateStore) {
+
+    /**
+     * Opens SetAddressScreen. Name and amount from the state are not passed on. Citizenship
+     * becomes the screen's country.
+     */
+    fun navigateToNotification(state: DalviRelNotificationState) {
+        // The screen gets the presenter's StringProvider, not one taken from the state.
+        router.navigate(
+            SetAddressScreen(
+                walletId = state.walletId,
+                restApiToken = state.restApiToken,
+                country = state.citizenship,
+                firstName = state.firstName,
+                lastName = state.lastName,
+                birth = state.birth,
+                serializedNextAction = state.serializedNextAction,
+                stringProvider = stringProvider,
+            )
+        )
+    }
+}

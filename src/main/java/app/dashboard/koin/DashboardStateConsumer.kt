@@ -1,0 +1,10 @@
+package app.dashboard.koin
+
+import app.accounts.DashboardState
+
+/**
+ * Callback that receives each DashboardState pushed to it.
+ */
+interface DashboardStateConsumer {
+    fun accept(state: DashboardState)
+}

@@ -1,0 +1,142 @@
+package app.datastate
+
+import io.reactivex.Maybe
+import io.reactivex.Observable
+import io.reactivex.Single
+import option.NoneOption
+import option.Option
+import option.toOption
+
+/**
+ * With the default true, data is a pair only when both sides have data; otherwise it is null while
+ * the loading and error flags still combine.
+ */
+fun <ThisData, OtherData> Observable<Resource<ThisData>>.combineData(
+    other: Observable<Resource<OtherData>>,
+    nullResultOnEitherNullData: Boolean = true,
+): Observable<Resource<Pair<ThisData?, OtherData?>>> =
+    Observable.h(this, other, ::Pair).q0 {
+        combineStates(
+            nullResultOnEitherNullData,
+            it,
+        )
+    }.E()
+
+private fun <ThisData, OtherData> combineStates(
+    nullResultOnEitherNullData: Boolean,
+    states: Pair<Resource<ThisData>, Resource<OtherData>>,
+): Resource<Pair<ThisData?, OtherData?>> {
+    val (thisState, otherState) = states
+    // With the flag off, the pair is kept even if one or both halves are null.
+    val result = (thisState.data to otherState.data).let { (thisData, otherData) ->
+        if ((thisData == null || otherData == null)
+            && nullResultOnEitherNullData
+        ) {
+            null
+        } else {
+            thisData to otherData
+        }
+    }
+    // Loading if either side is loading. On two errors this side's wins; for example errors A and
+    // B give A.
+    return Resource(
+        result,
+        isLoading = thisState.isLoading || otherState.isLoading,
+        error = thisState.error ?: otherState.error,
+    )
+}
+
+/**
+ * Mapped data keeps the source's loading and error flags; a state without data skips mapper and
+ * keeps null data.
+ */
+fun <Data, TransformedData> Observable<Resource<Data>>.mapMaybe(
+    mapper: (Data) -> Maybe<TransformedData>,
+): Observable<Resource<TransformedData>> =
+    transformData {
+        it.mapMaybe(mapper)
+    }
+
+fun <Data, TransformedData> Observable<Resource<Data>>.mapSingle(
+    mapper: (Data) -> Single<TransformedData>,
+): Observable<Resource<TransformedData>> =
+    transformData {
+        it.mapSingle(mapper)
+    }
+
+fun <Data, TransformedData> Observable<Resource<Data>>.mapValue(
+    mapper: (Data) -> TransformedData,
+): Observable<Resource<TransformedData>> =
+    transformData {
+        it.mapValue(mapper)
+    }
+
+/**
+ * Data must be non-null, so every mapped state carries real data.
+ */
+fun <Data : Any> Observable<Data>.toLoadingState(startWithLoading: Boolean): Observable<Resource<Data>> {
+    val mapped = this.q0(::toDataState)
+    return if (startWithLoading) {
+        // The first state is loading with no data and no error, before any upstream value.
+        mapped.U0(Resource(null, isLoading = true, error = null))
+    } else {
+        mapped
+    }
+}
+
+// Data and the loading/error flags are derived separately and recombined after the data is transformed
+fun <Data, TransformedData> Observable<Resource<Data>>.transformData(
+    transformation: (Observable<Option<Data>>) -> Observable<Option<TransformedData>>,
+): Observable<Resource<TransformedData>> =
+    this.G0 { states: Observable<Resource<Data>> ->
+        Observable.h(
+            transformation(states.q0 { it.data.toOption() }.E()),
+            states.q0 { it.isLoading to it.error }.E(),
+        ) { optionalData: Option<TransformedData>, (isLoading, error): Pair<Boolean, Throwable?> ->
+            Resource(
+                data = optionalData.value,
+                isLoading = isLoading,
+                error = error,
+            )
+        }
+    }
+
+/**
+ * A None input gives a Maybe of None without calling mapper, so empty data still yields a state.
+ */
+private fun <Data, TransformedData> Option<Data>.mapMaybe(mapper: (Data) -> Maybe<TransformedData>): Maybe<Option<TransformedData>> =
+    value?.let { data ->
+        mapper(data).r { it.toOption() }
+    } ?: Maybe.just<Option<TransformedData>>(NoneOption)
+
+private fun <Data, TransformedData> Observable<Option<Data>>.mapMaybe(mapper: (Data) -> Maybe<TransformedData>): Observable<Option<TransformedData>> =
+    this.s { optionalData: Option<Data> ->
+        optionalData.mapMaybe(mapper)
+    }
+
+/**
+ * As with the Maybe variant, a None input skips mapper and yields None directly.
+ */
+private fun <Data, TransformedData> Option<Data>.mapSingle(mapper: (Data) -> Single<TransformedData>): Single<Option<TransformedData>> =
+    value?.let { data ->
+        mapper(data).y { it.toOption() }
+    } ?: Single.just<Option<TransformedData>>(NoneOption)
+
+private fun <Data, TransformedData> Observable<Option<Data>>.mapSingle(mapper: (Data) -> Single<TransformedData>): Observable<Option<TransformedData>> =
+    this.w { optionalData: Option<Data> ->
+        optionalData.mapSingle(mapper)
+    }
+
+/**
+ * mapper runs only when data is present; otherwise None passes through.
+ */
+private fun <Data, TransformedData> Observable<Option<Data>>.mapValue(mapper: (Data) -> TransformedData): Observable<Option<TransformedData>> =
+    this.q0 { optionalData ->
+        optionalData.value?.let { mapper(it).toOption() } ?: NoneOption
+    }
+
+/**
+ * Each upstream value becomes a finished state: not loading, no error.
+ */
+private fun <Data : Any> toDataState(data: Data) =
+    Resource(data = data, isLoading = false, error = null)

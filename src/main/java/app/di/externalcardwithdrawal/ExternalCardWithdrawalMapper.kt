@@ -1,0 +1,29 @@
+package app.di.externalcardwithdrawal
+
+import app.core.bundle.toExternalCard
+import app.core.bundle.toExternalCardParcelable
+import app.payments.Currency
+import app.payments.currencyByCode
+import com.zallavo.presentation.fragments.externalcardwithdrawal.ExternalCardWithdrawalParcelable
+import payment.PaymentState
+
+object ExternalCardWithdrawalMapper {
+    /**
+     * The currency is stored by name so restore can look it up again by code.
+     */
+    fun PaymentState.toParcelable() = ExternalCardWithdrawalParcelable(
+        currencyCode = currency?.name,
+        extra = extra,
+        card = card?.toExternalCardParcelable(),
+    )
+
+    /**
+     * A code that does not resolve to a StandardCurrency restores as a null currency instead of
+     * failing.
+     */
+    fun ExternalCardWithdrawalParcelable.fromParcelable() = PaymentState(
+        currency = currencyCode?.currencyByCode() as? Currency.StandardCurrency,
+        extra = extra,
+        card = card?.toExternalCard(),
+    )
+}

@@ -1,0 +1,48 @@
+package app.di.feature
+
+import app.effects3.ReferralEffect
+import app.screen.ScreenEvents
+import feature.sendflow.middleware.ReferralMiddleware
+import feature.sendflow.middleware.SenderCardMiddleware
+import feature.sendflow.middleware.TrackingMiddleware
+import org.koin.core.module.Module
+import org.koin.dsl.module
+
+object FeatureModule {
+    val module: Module = module {
+        factory { params ->
+            TrackingMiddleware(
+                walletActions = get(),
+                // resolved through its registered implementation type
+                walletController = get<ScreenEvents>()
+            )
+        }
+        factory { params ->
+            ReferralMiddleware(
+                repository = get()
+            )
+        }
+        factory { params ->
+            ReferralEffect(
+                repository = get(),
+                errorHandler = get()
+            )
+        }
+        factory { params ->
+            SenderCardMiddleware(
+                stringProvider = get()
+            )
+        }
+        // Each positional get() resolves by the type of the matching constructor parameter, so
+        // ReferralState must be registered in the container rather than passed as a parameter.
+        factory { params ->
+            FeatureStore(
+                get(),
+                get(),
+                get(),
+                get(),
+                get()
+            )
+        }
+    }
+}

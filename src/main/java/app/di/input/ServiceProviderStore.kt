@@ -1,0 +1,20 @@
+package app.di.input
+
+import app.mvi.MviStore
+import app.schedulers.SchedulersProvider
+import payment.precalc.PreCalcLoadTransformer
+import payment.precalc.PreCalcSubmitTransformer
+import provider.contract.ProviderScreenAction
+import provider.contract.ServiceProviderState
+
+class ServiceProviderStore(
+    schedulersProvider: SchedulersProvider,
+    initialState: ServiceProviderState,
+    serviceProviderLoadMiddleware: PreCalcLoadTransformer,
+    serviceProviderSelectMiddleware: PreCalcSubmitTransformer,
+): MviStore<ServiceProviderState, ProviderScreenAction>(
+    schedulersProvider = schedulersProvider,
+    reducer = ServiceProviderReducer,
+    middlewares = setOf(serviceProviderLoadMiddleware, serviceProviderSelectMiddleware),
+    initialState = initialState,
+)

@@ -1,0 +1,19 @@
+package app.di.settings
+
+import app.mvi.IdentityReducer
+import app.mvi.MviStore
+import qx.SchedulersProvider
+import settings.GaltaLiaState
+
+/**
+ * No middleware is registered, and the action, effect and navigation types are all Any.
+ */
+class SettingsStore(
+    initialState: GaltaLiaState,
+    schedulersProvider: SchedulersProvider
+) : MviStore<GaltaLiaState, Any, Any, Any>(
+    schedulersProvider = schedulersProvider,
+    reducer = IdentityReducer(),
+    initialMiddleware = emptySet(),
+    initialState = initialState
+)

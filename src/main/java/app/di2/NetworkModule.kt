@@ -1,0 +1,386 @@
+package app.di2
+
+import android.content.SharedPreferences
+import app.auth.TokenAuthenticatorState
+import bz0.w_2
+import bz0.z_2
+import com.google.gson.Gson
+import app.crypto2.PrivateDataSource
+import app.error.ErrorHandler
+import java.util.concurrent.TimeUnit
+import app.network3.ConnectivityCheckInterceptor
+import org.koin.core.module.Module
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.named
+import org.koin.core.scope.Scope
+import org.koin.dsl.module
+import security.CertPinnerInterceptor
+import vz0.j0_2
+import wz0.g_2
+import xz0.a_2
+
+object NetworkModule {
+
+    /**
+     * Koin's module { } runs its block at once, while the object is still being initialized and
+     * before the qualifier properties below are assigned. That is why registerDefinitions spells
+     * each qualifier as a literal: reading those properties there would see null and register the
+     * definition with no qualifier. Adding AuthModule.module here means loading modules also loads
+     * it.
+     */
+    val modules = module {
+        registerDefinitions(this)
+    } + AuthModule.module
+
+    /**
+     * The provide functions read these only when a definition is resolved, after initialization
+     * has finished. Each string must match the literal used in registerDefinitions, since named()
+     * qualifiers compare by value.
+     */
+    private val restQualifier = named("Rest")
+    private val plainRestQualifier = named("PlainRest")
+    private val logRestQualifier = named("LogRest")
+    private val visitorIdQualifier = named("VisitorId")
+    val restV1Qualifier = named("RestV1")
+    val terminalV1Qualifier = named("TerminalV1")
+    val terminalV2Qualifier = named("TerminalV2")
+    val terminalV3Qualifier = named("TerminalV3")
+    val webQualifier = named("Zallavo")
+    val marketingV1Qualifier = named("MarketingV1")
+    val bffQualifier = named("BFF")
+    val bffRestQualifier = named("BFFRest")
+
+
+    /**
+     * Both Lazy wrappers defer resolving their dependencies until the interceptor first reads
+     * them. SYNCHRONIZED makes concurrent first reads share one resolved instance.
+     */
+    private fun provideVisitorRepository(scope: Scope, holder: ParametersHolder) =
+        createVisitorRepository(
+            lazy(LazyThreadSafetyMode.SYNCHRONIZED) { scope.get() },
+            lazy(LazyThreadSafetyMode.SYNCHRONIZED) { scope.get() },
+            scope.get(),
+            scope.get(visitorIdQualifier)
+        )
+
+
+    private fun provideAuthenticatedClient(scope: Scope, holder: ParametersHolder) =
+        createAuthenticatedClient(
+            scope.get(),
+            scope.get(),
+            scope.get(named("LoggingInterceptor")),
+            scope.get()
+        )
+
+    /**
+     * Same base URL as BFFRest, but built on the LogRest client, which only has the cert pinner.
+     * BFFRest uses the Rest client, which also adds the logging, connectivity and header
+     * interceptors.
+     */
+    private fun provideBffRetrofit(scope: Scope, holder: ParametersHolder) =
+        createMobileBackendRetrofit(
+            scope.get(logRestQualifier),
+            scope.get(),
+            scope.get()
+        )
+
+    private fun provideBffRestRetrofit(scope: Scope, holder: ParametersHolder) =
+        createMobileBackendRetrofit(
+            scope.get(restQualifier),
+            scope.get(),
+            scope.get()
+        )
+
+    private fun provideMarketingRetrofit(scope: Scope, holder: ParametersHolder) =
+        createMarketingRetrofit(
+            scope.get(qualifier = restQualifier),
+            scope.get(),
+            scope.get()
+        )
+
+    /**
+     * Zallavo is the only Retrofit built on the PlainRest client, so its requests pass through the
+     * logging interceptor alone.
+     */
+    private fun providePlainRetrofit(scope: Scope, holder: ParametersHolder) =
+        createPlainRetrofit(
+            scope.get(plainRestQualifier),
+            scope.get(),
+            scope.get()
+        )
+
+
+    /**
+     * A missing or null value yields an empty string, never null. Because this is registered as
+     * single, the preference is read once, and later writes to it are not seen by this instance.
+     */
+    private fun provideVisitorId(scope: Scope, holder: ParametersHolder): String {
+        val prefs = scope.get<SharedPreferences>()
+        return prefs.getString("shared_pref_visitor_id", "") ?: ""
+    }
+
+    private fun provideLoggingClient(scope: Scope, holder: ParametersHolder) =
+        createLoggingClient(scope.get(named("LoggingInterceptor")))
+
+    private fun provideCertPinnedClient(scope: Scope, holder: ParametersHolder) =
+        createCertPinnedClient(scope.get())
+
+    private fun provideRxCallAdapterFactory(scope: Scope, holder: ParametersHolder) =
+        createRxCallAdapterFactory(scope.get())
+
+    private fun provideGsonConverterFactory(scope: Scope, holder: ParametersHolder) =
+        createGsonConverterFactory(scope.get())
+
+    private fun provideRestV1Retrofit(scope: Scope, holder: ParametersHolder) =
+        createRestV1Retrofit(
+            scope.get(restQualifier),
+            scope.get(),
+            scope.get()
+        )
+
+    private fun provideTerminalV1Retrofit(scope: Scope, holder: ParametersHolder) =
+        createTerminalV1Retrofit(
+            scope.get(restQualifier),
+            scope.get(),
+            scope.get()
+        )
+
+    private fun provideTerminalV2Retrofit(scope: Scope, holder: ParametersHolder) =
+        createTerminalV2Retrofit(
+            scope.get(restQualifier),
+            scope.get(),
+            scope.get()
+        )
+
+    private fun provideTerminalV3Retrofit(scope: Scope, holder: ParametersHolder) =
+        createTerminalV3Retrofit(
+            scope.get(restQualifier),
+            scope.get(),
+            scope.get()
+        )
+
+
+    private fun createVisitorRepository(
+        privateDataSourceLazy: Lazy<PrivateDataSource>,
+        repository: Lazy<TokenUpdateSource>,
+        errorHandler: ErrorHandler,
+        visitorId: String
+    ): PrivateDataInterceptor {
+        // Each call makes a fresh state starting at NOT_UPDATE. Because the interceptor is a
+        // single, one state is shared for the container's lifetime.
+        val tokenAuthenticatorState = TokenAuthenticatorState(UpdateStatus.NOT_UPDATE)
+        return PrivateDataInterceptor(
+            privateDataSourceLazy,
+            repository,
+            tokenAuthenticatorState,
+            errorHandler,
+            visitorId
+        )
+    }
+
+
+    // All clients use 20-second timeouts.
+    private fun createAuthenticatedClient(
+        headerInterceptor: PrivateDataInterceptor,
+        interceptorTest: ConnectivityCheckInterceptor,
+        loggingInterceptor: w_2,
+        certPinnerInterceptor: CertPinnerInterceptor
+    ): z_2 {
+        return z_2.a_2()
+            .f(20L, TimeUnit.SECONDS)
+            .O(20L, TimeUnit.SECONDS)
+            .N(20L, TimeUnit.SECONDS)
+            .b(certPinnerInterceptor)
+            .a(loggingInterceptor)
+            .a(interceptorTest)
+            .a(headerInterceptor)
+            .c()
+    }
+
+    private fun createLoggingClient(loggingInterceptor: w_2): z_2 {
+        return z_2.a_2()
+            .f(20L, TimeUnit.SECONDS)
+            .O(20L, TimeUnit.SECONDS)
+            .N(20L, TimeUnit.SECONDS)
+            .a(loggingInterceptor)
+            .c()
+    }
+
+    private fun createCertPinnedClient(certPinnerInterceptor: CertPinnerInterceptor): z_2 {
+        return z_2.a_2()
+            .f(20L, TimeUnit.SECONDS)
+            .O(20L, TimeUnit.SECONDS)
+            .N(20L, TimeUnit.SECONDS)
+            .b(certPinnerInterceptor)
+            .c()
+    }
+
+    private fun createRxCallAdapterFactory(rxJava2CallAdapterFactory: g_2): ErrorHandlingCallAdapterFactory =
+        ErrorHandlingCallAdapterFactory(rxJava2CallAdapterFactory)
+
+    private fun createGsonConverterFactory(gson: Gson): a_2 =
+        a_2.f(gson)
+
+    private fun createMobileBackendRetrofit(
+        okHttpClient: z_2,
+        callAdapterFactory: ErrorHandlingCallAdapterFactory,
+        gsonConverterFactory: a_2
+    ): j0_2 {
+        return j0_2.b_2()
+            .d("https://api.payments.example/mobile-backend/api/")
+            .g(okHttpClient)
+            .a(callAdapterFactory)
+            .b(gsonConverterFactory)
+            .e()
+    }
+
+    private fun createRestV1Retrofit(
+        okHttpClient: z_2,
+        callAdapterFactory: ErrorHandlingCallAdapterFactory,
+        gsonConverterFactory: a_2
+    ): j0_2 {
+        return j0_2.b_2()
+            .d("https://restapi.payments.example/api/v1/")
+            .g(okHttpClient)
+            .a(callAdapterFactory)
+            .b(gsonConverterFactory)
+            .e()
+    }
+
+    private fun createTerminalV1Retrofit(
+        okHttpClient: z_2,
+        callAdapterFactory: ErrorHandlingCallAdapterFactory,
+        gsonConverterFactory: a_2
+    ): j0_2 {
+        return j0_2.b_2()
+            .d("https://terminal.payments.example/api/v1/")
+            .g(okHttpClient)
+            .a(callAdapterFactory)
+            .b(gsonConverterFactory)
+            .e()
+    }
+
+    private fun createTerminalV2Retrofit(
+        okHttpClient: z_2,
+        callAdapterFactory: ErrorHandlingCallAdapterFactory,
+        gsonConverterFactory: a_2
+    ): j0_2 {
+        return j0_2.b_2()
+            .d("https://terminal.payments.example/api/v2/")
+            .g(okHttpClient)
+            .a(callAdapterFactory)
+            .b(gsonConverterFactory)
+            .e()
+    }
+
+    private fun createTerminalV3Retrofit(
+        okHttpClient: z_2,
+        callAdapterFactory: ErrorHandlingCallAdapterFactory,
+        gsonConverterFactory: a_2
+    ): j0_2 {
+        return j0_2.b_2()
+            .d("https://api.payments.example/v3/")
+            .g(okHttpClient)
+            .a(callAdapterFactory)
+            .b(gsonConverterFactory)
+            .e()
+    }
+
+
+    private fun createMarketingRetrofit(
+        okHttpClient: z_2,
+        callAdapterFactory: ErrorHandlingCallAdapterFactory,
+        gsonConverterFactory: a_2
+    ): j0_2 {
+        return j0_2.b_2()
+            .d("https://api.payments.example/marketing/api/v1/")
+            .g(okHttpClient)
+            .a(callAdapterFactory)
+            .b(gsonConverterFactory)
+            .e()
+    }
+
+    private fun createPlainRetrofit(
+        okHttpClient: z_2,
+        callAdapterFactory: ErrorHandlingCallAdapterFactory,
+        gsonConverterFactory: a_2
+    ): j0_2 {
+        return j0_2.b_2()
+            .d("https://www.payments.example")
+            .g(okHttpClient)
+            .a(callAdapterFactory)
+            .b(gsonConverterFactory)
+            .e()
+    }
+
+
+    private fun registerDefinitions(module: Module) {
+
+        module.single {
+            provideVisitorRepository(this, it)
+        }
+
+        // Client mapping: Rest is the authenticated client, PlainRest the logging-only client, and
+        // LogRest the cert-pinned client with no logging interceptor. Retrofit definitions pick a
+        // client by these names, so swapping them changes which interceptors each API gets.
+        module.single(named("Rest")) {
+            provideAuthenticatedClient(this, it)
+        }
+
+        module.single(named("PlainRest")) {
+            provideLoggingClient(this, it)
+        }
+
+        module.single(named("LogRest")) {
+            provideCertPinnedClient(this, it)
+        }
+
+        // Registered without a qualifier, so every Retrofit definition here receives this same
+        // wrapped factory instance.
+        module.single {
+            provideRxCallAdapterFactory(this, it)
+        }
+
+        module.single {
+            provideGsonConverterFactory(this, it)
+        }
+
+        module.single(named("RestV1")) {
+            provideRestV1Retrofit(this, it)
+        }
+
+        module.single(named("TerminalV1")) {
+            provideTerminalV1Retrofit(this, it)
+        }
+
+        module.single(named("TerminalV2")) {
+            provideTerminalV2Retrofit(this, it)
+        }
+
+        module.single(named("TerminalV3")) {
+            provideTerminalV3Retrofit(this, it)
+        }
+
+        module.single(named("BFF")) {
+            provideBffRetrofit(this, it)
+        }
+
+        module.single(named("BFFRest")) {
+            provideBffRestRetrofit(this, it)
+        }
+
+        module.single(named("MarketingV1")) {
+            provideMarketingRetrofit(this, it)
+        }
+
+        module.single(named("Zallavo")) {
+            providePlainRetrofit(this, it)
+        }
+
+        module.single(named("VisitorId")) {
+            provideVisitorId(this, it)
+        }
+
+    }
+
+}

@@ -1,0 +1,68 @@
+package app.di6
+
+import app.calculator.NameValidator
+import app.calculator.TextValidator
+import app.payment7.PromoCodeEffects
+import app.receiver2.AccountNumberActor
+import app.receiver2.DetailsReceiverScreen
+import app.receiver2.ErrorStateFeature
+import app.receiver2.IbanScreen
+import app.receiver2.PromoCodeScreen
+import app.receiver2.ReceiverCardEpic
+import app.receiver2.ReceiverSimpleScreen
+import app.receiver2.TransferReceiverScreen
+import app.screen.Amplitude3
+import app.transfer.confirm.NavigationMiddleware
+import org.koin.core.module.Module
+import org.koin.dsl.module
+
+object AppModule {
+
+    /**
+     * Every definition here is a factory, so each lookup builds a new instance and nothing is
+     * shared between screens.
+     */
+    val Module: Module = module {
+
+        factory<ReceiverCardEpic> { ReceiverCardEpic(get()) }
+
+        // The second dependency is looked up by its concrete type.
+        factory<IbanScreen> { IbanScreen(get(), get<Amplitude3>()) }
+
+        factory<ReceiverSimpleScreen> { ReceiverSimpleScreen(get(), get()) }
+
+        factory<TransferReceiverScreen> { TransferReceiverScreen(get()) }
+
+        factory<ErrorStateFeature> { ErrorStateFeature() }
+
+        factory<AccountNumberActor> { AccountNumberActor(get(), get(), get(), get()) }
+
+        factory<PromoCodeScreen> { PromoCodeScreen(get(), get(), get()) }
+
+        factory<NavigationMiddleware> { NavigationMiddleware() }
+
+        factory<PromoCodeEffects> { PromoCodeEffects(get()) }
+
+        // Bound under TextValidator only, so resolving NameValidator by its own type does not
+        // match this definition.
+        factory<TextValidator> {
+            createDefaultPolicy()
+        }
+
+        factory<DetailsReceiverScreen> { DetailsReceiverScreen(get(), get()) }
+
+        // Each get() resolves one constructor parameter by its declared type, so the count must
+        // match the constructor's parameter list.
+        factory<IssuingCountry> {
+            IssuingCountry(
+                get(), get(), get(), get(), get(), get(), get(),
+                get(), get(), get(), get(), get(), get(), get(),
+            )
+        }
+    }
+
+    private fun createDefaultPolicy(): NameValidator {
+        return NameValidator()
+    }
+
+}

@@ -1,0 +1,28 @@
+package app.di7
+
+import android.content.Context
+import app.crashlytics.crashlytics
+import appcontext.AppContext
+import logging.LogSink
+
+/**
+ * Log sink that forwards exceptions and the enabled flag to crash reporting
+ */
+class ClientLogger internal constructor() : LogSink {
+
+    override fun init(appContext: Context, enableCrs: Boolean) {
+        // Applies only the enabled flag.
+        crashlytics(AppContext).setCrsEnabled(enableCrs)
+    }
+
+    /**
+     * Plain messages stop here; only exceptions reach crash reporting.
+     */
+    override fun log(msg: String) {
+        // messages are not forwarded
+    }
+
+    override fun recordException(throwable: Throwable) {
+        crashlytics(AppContext).recordException(throwable)
+    }
+}

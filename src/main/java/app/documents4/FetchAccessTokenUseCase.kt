@@ -1,0 +1,39 @@
+package app.documents4
+
+import app.applicant.data.ApplicantRepository
+import app.common.CommonRepository
+import app.core.SdkComponents
+import app.either.Either
+import app.usecase.ErrorMappingUseCase
+import iy0.f_2
+
+class FetchAccessTokenUseCase(
+    commonRepository: CommonRepository,
+    private val applicantRepository: ApplicantRepository,
+    private val accessToken: String
+) : ErrorMappingUseCase<f_2<String?>, FetchAccessTokenUseCase.FetchAccessTokenParams>(commonRepository) {
+
+    /**
+     * The token is captured once at construction. A later change to the session token is not seen
+     * by this instance.
+     */
+    constructor(serviceLocator: SdkComponents) : this(
+        serviceLocator.metaStore,
+        serviceLocator.cacheRepo,
+        serviceLocator.session.accessToken
+    )
+
+    override suspend fun execute(params: FetchAccessTokenParams): Either<Exception, f_2<String?>> {
+        return try {
+            val token = applicantRepository.observeAccessToken(accessToken)
+            Either.Right(token)
+        } catch (error: Exception) {
+            Either.Left(handleError(error))
+        }
+    }
+
+    /**
+     * Has no fields, because execute needs no input beyond the stored token.
+     */
+    class FetchAccessTokenParams
+}

@@ -1,0 +1,55 @@
+package app.documents4
+
+import app.applicant.data.ApplicantRepository
+import app.common.data.CommonRepository
+import app.core.SdkComponents
+import app.text.SnsText
+import com.ixrevan.sns.core.data.model.Applicant
+import com.ixrevan.sns.core.data.model.Document
+import com.ixrevan.sns.core.data.model.i_2
+import com.ixrevan.sns.core.data.model.remote.RemoteIdDoc
+import identity.IdentityStorage
+import java.io.File
+
+/**
+ * Implementation for uploading video selfie
+ */
+internal class SelfieVideoUploader : DocumentUploader<SelfieVideoUploader.SelfieVideoParams> {
+
+    constructor(
+        commonRepository: CommonRepository,
+        applicantRepository: ApplicantRepository,
+        settingsRepository: IdentityStorage,
+    ) : super(commonRepository, applicantRepository, settingsRepository)
+
+    constructor(serviceLocator: SdkComponents) : this(
+        serviceLocator.commonRepository,
+        serviceLocator.applicantRepository,
+        serviceLocator.settingsRepository,
+    )
+
+    override suspend fun uploadDocuments(
+        params: SelfieVideoParams,
+        applicant: Applicant,
+        country: String,
+    ): List<RemoteIdDoc> {
+        // The source key comes from the common repository, not from the applicant.
+        val source: String = commonRepository.sourceKey
+        // key of the applicant's first entry for this document type, or the default key
+        val idDocUploadKey =
+            applicant.e(params.document.type).firstOrNull()?.i()
+                ?: i_2.b.b()
+        // The phrase travels as a request header rather than in the body, so it is passed through
+        // SnsText.encodeHeaderValue first.
+        val headers = mapOf("X-Video-Selfie-Phrase" to SnsText.encodeHeaderValue(params.phrase))
+        // Always exactly one upload; the result is wrapped in a single-element list to match the
+        // uploader contract.
+        val result = applicantRepository.uploadDocument(source, country, params.file, idDocUploadKey, headers = headers)
+        return listOf(result)
+    }
+
+    /**
+     * Class that contains files to upload
+     */
+    class SelfieVideoParams(document: Document, val file: File, val phrase: String) : DocumentUploader.UploadParams(document)
+}

@@ -1,0 +1,13 @@
+package app.dto
+
+import al.JsonName
+
+/**
+ * density is text, so findLargestUrl compares it as a string, not a number.
+ */
+data class ImageResourceDto(
+    @JsonName("density")
+    val density: String,
+    @JsonName("url")
+    val url: String,
+)

@@ -1,0 +1,89 @@
+package app.effects
+
+import accounts.BankRegistry
+import accounts.CardsRepository
+import accounts.GcashRepository
+import accounts.MobileMoneyRepository
+import accounts.PayMayaTokenSource
+import accounts.PixRepository
+import accounts.WbankTokenSource
+import app.calculator.TransferFeature
+import app.payment5.TransferResult
+import app.screen.AmplitudeAnalytics
+import app.transfer.calc.PreCalcMessageEvent
+import app.transfer.calc.PreCalcNavigationEffect
+import app.transfer.calc.PreCalcSupportNavigation
+import app.transfer.calc.RepeatPreCalcState
+import calculation.TransferCalcRepository
+import cardtocard.CardToCardRepository
+import contract.Action
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
+import schedulers.SchedulersProvider
+import talnovio.TransferMethodRepository
+import wbank.WbankRepository
+
+/**
+ * Base feature for the repeat pre-calculation screen. Unlike TransferPreCalcFeature, it passes no
+ * trailing flag to TransferFeature.
+ */
+open class PreCalcBaseFeature<S : RepeatPreCalcState, A : Action, E : PreCalcNavigationEffect>(
+    repository: CardToCardRepository,
+    transferCalculationRepository: TransferCalcRepository,
+    schedulersProvider: SchedulersProvider,
+    cardsRepository: CardsRepository,
+    ibansRepository: BankRegistry,
+    wbankRepository: WbankRepository,
+    pixRepository: PixRepository,
+    talnoVioRepository: TransferMethodRepository,
+    wbanksRepository: WbankTokenSource,
+    gcashRepository: GcashRepository,
+    mobileMoneyRepository: MobileMoneyRepository,
+    payMayaRepository: PayMayaTokenSource,
+    amplitude: AmplitudeAnalytics
+) : TransferFeature<S, A, E, PreCalcSupportNavigation>(
+    repository,
+    transferCalculationRepository,
+    schedulersProvider,
+    cardsRepository,
+    ibansRepository,
+    wbankRepository,
+    pixRepository,
+    talnoVioRepository,
+    wbanksRepository,
+    gcashRepository,
+    payMayaRepository,
+    amplitude,
+    mobileMoneyRepository
+) {
+
+    override fun bind(
+        states: Observable<S>,
+        actions: Observable<A>,
+        events: Consumer<E>,
+        navigationCommands: Consumer<PreCalcSupportNavigation>
+    ): Observable<A> {
+        // The message button acts on the current pre-calculation result. PaymentsProhibited opens
+        // the email client as an event, while HighRiskCountriesLimitError navigates to support.
+        // Any other result does nothing.
+        val preCalcErrorMessageButtonClick = actions
+            .B0(PreCalcMessageEvent.OnMessageButtonClicked::class.java)
+            .n1(states) { _, state -> state }
+            .X0 { state ->
+                when (state.preCalc) {
+                    is TransferResult.PaymentsProhibited -> events.accept(PreCalcNavigationEffect.OpenEmailClient as E)
+                    is TransferResult.HighRiskCountriesLimitError -> navigationCommands.accept(PreCalcSupportNavigation.GoToSupport)
+                }
+
+                Observable.y0()
+            }
+
+        // Merging with super.bind keeps the inherited handlers working next to the message-button
+        // handler.
+        return Observable.s0(
+            preCalcErrorMessageButtonClick,
+            super.bind(states, actions, events, navigationCommands)
+        )
+    }
+
+}

@@ -1,0 +1,14 @@
+package app.effects
+
+import app.calculator.PreCalcMiddleware
+import app.transfer.calc.PreCalcEffect
+import app.transfer.calc.PreCalcPromoCommand
+import app.transfer.calc.PreCalcPromoNavigation
+import app.transfer.calc.PreCalcState
+import precalc.PreCalcRepository
+
+/**
+ * Binds PreCalcMiddleware to the PreCalc types and the precalc repository.
+ */
+class PreCalcDataStore(precalcRepository: PreCalcRepository) :
+        PreCalcMiddleware<PreCalcState, PreCalcPromoCommand, PreCalcEffect, PreCalcPromoNavigation>(precalcRepository)

@@ -1,0 +1,43 @@
+package app.effects
+
+import app.calculator.ChangeAmountMiddleware
+import app.screen.AccountBlock
+import app.screen.AmplitudeAnalytics
+import app.screen.ScreenActions
+import app.transfer.calc.PreCalcNavigationEffect
+import app.transfer.calc.PreCalcSupportNavigation
+import app.transfer.calc.PreCalcViewEvent
+import app.transfer.calc.RepeatPreCalcState
+import calculation.TransferCalcRepository
+import app.error.ErrorHandler
+import schedulers.SchedulersProvider
+import strings.StringProvider
+import timing.EventDurationController
+
+/**
+ * Amount-change handling for the repeat pre-calculation screen. It is reported under
+ * "PreCalcScreen" as a TRANSFER calculation, and methodId may be null.
+ */
+class PreCalcEventFeature(
+    repository: TransferCalcRepository,
+    schedulers: SchedulersProvider,
+    appErrorHandler: ErrorHandler,
+    analytics: ScreenActions,
+    methodId: String?,
+    eventDurationController: EventDurationController,
+    cleverTapAnalytics: AccountBlock,
+    stringProvider: StringProvider,
+    amplitudeAnalytics: AmplitudeAnalytics
+) : ChangeAmountMiddleware<RepeatPreCalcState, PreCalcViewEvent, PreCalcNavigationEffect, PreCalcSupportNavigation>(
+    repository,
+    schedulers,
+    appErrorHandler,
+    analytics,
+    cleverTapAnalytics,
+    "PreCalcScreen",
+    methodId = methodId,
+    stringProvider = stringProvider,
+    amplitudeAnalytics = amplitudeAnalytics,
+    calculationType = AmplitudeAnalytics.CalculationType.TRANSFER,
+    eventDurationController = eventDurationController
+)

@@ -1,0 +1,115 @@
+package app.effects
+
+import action.Action2
+import app.calculator.CalculationMiddleware
+import app.calculator.ScreenState
+import app.error.ErrorHandler
+import app.payments3.TransferCalculator
+import app.screen.ScreenActions
+import app.transfer.calc.ScreenAction
+import app.transfer2.TransferRepository
+import app.transfer2.TransferRequest
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.functions.BiFunction
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+import tracking.EventDurationController
+
+/**
+ * Loads the first calculation and recalculates when either end of the pair is chosen. Every
+ * failure is turned into ScreenAction.DataError.
+ */
+open class PreCalcSubmitProcessor<S : ScreenState, A : Action2>(private val repository: TransferRepository,
+                                                        private val errorHandler: ErrorHandler,
+                                                        eventDurationController: EventDurationController,
+                                                        c2cAnalyticsProvider: ScreenActions, label: String) : CalculationMiddleware<S, A>(repository, errorHandler, eventDurationController = eventDurationController, analyticsProvider = c2cAnalyticsProvider, label = label) {
+
+    override fun bind(
+        states: Observable<S>,
+        actions: Observable<A>,
+        events: Consumer<ScreenAction>,
+        navigationCommands: Consumer<Nothing>
+    ): Observable<Action2> {
+        // Each PlainActionM starts a load from the state's current data. REFRESH on the error
+        // screen sends this action.
+        val loadActions = actions.B0(ScreenAction.PlainActionM::class.java)
+            .n1(states,
+                BiFunction { _: ScreenAction.PlainActionM, state: S ->
+                    state.data
+                })
+            .d0(Function { data ->
+                repository
+                    .fetchTransferData()
+                    .C {
+                        // Fallback when fetchTransferData fails, built from the state's from and
+                        // to. Only from and to reach calculateTransfer below, so "100.00" is not
+                        // passed on.
+                        Single.just(TransferCalculator(data.from, data.to, "100.00"))
+                    }
+            })
+            .d0(Function { calculator ->
+                repository
+                    .calculateTransfer(TransferRequest.Calculator(calculator.from, calculator.to))
+                    .y<Action2>(Function { data -> ScreenAction.OnData(data) })
+                    .D { e ->
+                        ScreenAction.DataError(errorHandler.handle(e))
+                    }
+            })
+        // Collects the load chain, both select handlers and handleCommonActions. The trailing
+        // lambda turns an error into a DataError.
+        return Observable.v0<Action2>(listOf(loadActions, handleFromSelect(actions, states),
+            handleToSelect(actions, states), handleCommonActions()))
+            .E0 { e ->
+                ScreenAction.DataError(errorHandler.handle(e))
+            }
+    }
+
+    /**
+     * Here `pair` is the state's current destination, not the selected pair. The selection becomes
+     * the source. The analytics call runs before the calculation.
+     */
+    override fun handleFromSelect(
+        actions: Observable<A>,
+        states: Observable<S>
+    ): Observable<Action2> = actions.B0(ScreenAction.SelectFrom::class.java)
+        .n1(states,
+            BiFunction { selectFrom: ScreenAction.SelectFrom, state: S ->
+                selectFrom to state.data.to
+            })
+        .d0 { (selectFrom, pair) ->
+
+            analyticsProvider.chooseRecipient(label, selectFrom.pair.first.name, selectFrom.pair.second.isoA2)
+                .g(repository.calculateTransfer(TransferRequest.Calculator(selectFrom.pair, pair))
+                .y<Action2>(Function { data -> ScreenAction.OnData(data) })
+                    .D {
+                        ScreenAction.DataError(errorHandler.handle(it))
+                    })
+        }
+
+    /**
+     * Mirror of handleFromSelect. `pair` is the state's current source, and the selection becomes
+     * the destination.
+     */
+    override fun handleToSelect(
+        actions: Observable<A>,
+        states: Observable<S>
+    ): Observable<Action2> = actions.B0(ScreenAction.SelectTo::class.java)
+        .n1(states,
+            BiFunction { toSelect: ScreenAction.SelectTo, state: S ->
+                toSelect to state.data.from
+            })
+        .d0 { (selectTo, pair) ->
+            analyticsProvider.chooseCurrencyCountry(label, selectTo.pair.first.name, selectTo.pair.second.isoA2)
+                .g(repository
+                .calculateTransfer(TransferRequest.Calculator(pair, selectTo.pair))
+                .y<Action2>(Function { data ->
+                    ScreenAction.OnData(data)
+                })
+                    .D {
+                        ScreenAction.DataError(errorHandler.handle(it))
+                    })
+        }
+
+    private companion object
+}

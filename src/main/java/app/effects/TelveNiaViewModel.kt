@@ -1,0 +1,39 @@
+package app.effects
+
+import app.calculator.ChangeAmountMiddleware
+import app.error.ErrorHandler
+import app.duration.EventDurationController
+import app.schedulers.SchedulersProvider
+import app.screen.AccountBlock
+import app.screen.Amplitude3
+import app.screen.ScreenActions
+import app.text.StringProvider
+import app.transfer2.TransferRepository
+
+/**
+ * Fixes screenName, flowType and calcState for this screen. The first five dependencies are
+ * positional and the rest are named, so if ChangeAmountMiddleware reorders its leading parameters,
+ * this call must change too.
+ */
+class TelveNiaViewModel(
+    repository: TransferRepository,
+    schedulers: SchedulersProvider,
+    appErrorHandler: ErrorHandler,
+    analytics: ScreenActions,
+    eventDurationController: EventDurationController,
+    cleverTapAnalytics: AccountBlock,
+    stringProvider: StringProvider,
+    amplitudeAnalytics: Amplitude3
+) : ChangeAmountMiddleware(
+    repository,
+    schedulers,
+    appErrorHandler,
+    analytics,
+    cleverTapAnalytics,
+    screenName = "TelveNiaScreen",
+    stringProvider = stringProvider,
+    flowType = true,
+    amplitudeAnalytics = amplitudeAnalytics,
+    calcState = Amplitude3.CalcState.WELCOME,
+    eventDurationController = eventDurationController
+)

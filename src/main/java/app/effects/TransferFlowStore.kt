@@ -1,0 +1,54 @@
+package app.effects
+
+import app.repositories.CardsRepository
+import app.repositories.BankRegistry
+import app.repositories.GcashRepository
+import app.repositories.MobileMoneyRepository
+import app.repositories.PayMayaTokenSource
+import app.repositories.PixRepository
+import app.repositories.WbankTokenSource
+import app.schedulers.SchedulersProvider
+import app.screen.Amplitude3
+import app.transfer.calc.CalcScreenAction
+import app.transfer.calc.TelveNiaState
+import app.transfer.TransferRepository
+import app.wbank.WbankRepository
+import talnovio.TransferMethodRepository
+
+/**
+ * The constructor lists wbanksRepository after payMayaRepository, but it is forwarded before
+ * gcashRepository, in the order TransferPreCalcFeature takes. Callers follow this class's order,
+ * not the base's. cardToCardRepository is the app.transfer type; the calculation repository is the
+ * app.transfer2 type.
+ */
+class TransferFlowStore(
+    cardToCardRepository: TransferRepository,
+    transferCalculationRepository: app.transfer2.TransferRepository,
+    schedulersProvider: SchedulersProvider,
+    cardsRepository: CardsRepository,
+    ibansRepository: BankRegistry,
+    wbankRepository: WbankRepository,
+    pixRepository: PixRepository,
+    talnoVioRepository: TransferMethodRepository,
+    gcashRepository: GcashRepository,
+    mobileMoneyRepository: MobileMoneyRepository,
+    payMayaRepository: PayMayaTokenSource,
+    wbanksRepository: WbankTokenSource,
+    amplitude: Amplitude3
+) :
+    TransferPreCalcFeature<TelveNiaState,
+        CalcScreenAction>(
+        cardToCardRepository,
+        transferCalculationRepository,
+        schedulersProvider,
+        cardsRepository,
+        ibansRepository,
+        wbankRepository,
+        pixRepository,
+        talnoVioRepository,
+        wbanksRepository,
+        gcashRepository,
+        mobileMoneyRepository,
+        payMayaRepository,
+        amplitude
+    )

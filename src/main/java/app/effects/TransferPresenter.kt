@@ -1,0 +1,417 @@
+package app.effects
+
+import calculation.Calculation.Direction
+import app.payment5.TransferResult
+import app.calculator.ChangeAmountMiddleware
+import app.calculator.PreCalculation
+import calculator.sortByTransferMethod
+import com.zallavo.domain.pojo.transfer.TransferMethod
+import duration.EventDurationController
+import app.error.ErrorHandler
+import app.identification.IdentificationStatus
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.functions.Consumer
+import java.util.concurrent.TimeUnit
+import money.Currency2
+import app.payments3.StringAmount
+import app.payments3.TransferCountry
+import transfer2.PaymentMethodType
+import transfer2.TransferPaymentRestrictions
+import paymenttype.resolvePaymentType
+import precalc.CommonCommand
+import app.transfer.calc.OnPreCalculations
+import app.transfer.calc.PreCalcEffect
+import app.transfer.calc.PreCalcPromoCommand
+import app.transfer.calc.PreCalcPromoNavigation
+import app.transfer.calc.PreCalcState
+import app.transfer.calc.ShowLimitsDialog
+import app.transfer.calc.ShowDorviLix
+import resources.StringProvider
+import currency2.flatMapLimited
+import schedulers.SchedulersProvider
+import app.screen.AccountBlock
+import app.screen.Amplitude3
+import app.screen.ScreenActions
+import app.transfer2.TransferCalculationRequest
+import app.transfer2.TransferRepository
+
+class TransferPresenter(
+    repository: TransferRepository,
+    schedulers: SchedulersProvider,
+    appErrorHandler: ErrorHandler,
+    analytics: ScreenActions,
+    eventDurationController: EventDurationController,
+    cleverTapAnalytics: AccountBlock,
+    stringProvider: StringProvider,
+    amplitudeAnalytics: Amplitude3
+) : ChangeAmountMiddleware<PreCalcState, PreCalcPromoCommand, PreCalcEffect, PreCalcPromoNavigation>(
+    repository,
+    schedulers,
+    appErrorHandler,
+    analytics,
+    cleverTapAnalytics,
+    null,
+    stringProvider = stringProvider,
+    amplitudeAnalytics = amplitudeAnalytics,
+    calculationType = Amplitude3.CalculationType.TRANSFER,
+    eventDurationController = eventDurationController
+) {
+
+    /**
+     * The two sets are checked against different properties of a method, so a type may belong to
+     * one set and not the other.
+     */
+    private companion object {
+        private val localMethods = setOf(
+            PaymentMethodType.CARD,
+            PaymentMethodType.SEPA,
+            PaymentMethodType.WBANK,
+            PaymentMethodType.PIX,
+            PaymentMethodType.GCASH,
+            PaymentMethodType.MOBILE,
+            PaymentMethodType.PAYMAYA
+        )
+
+        private val onlineMethods = setOf(
+            PaymentMethodType.CARD,
+            PaymentMethodType.SEPA,
+            PaymentMethodType.SOFORT,
+            PaymentMethodType.BLIK
+        )
+    }
+
+    /**
+     * Blank input is dropped and typing is debounced for 700 ms. Amounts that no longer match the
+     * current field for this direction are discarded as stale. Any error becomes a single OnError
+     * command, after which this stream completes.
+     */
+    override fun Observable<String>.handleAmountChanges(
+        direction: Direction,
+        states: Observable<PreCalcState>,
+        navigationCommands: Consumer<PreCalcPromoNavigation>
+    ): Observable<PreCalcPromoCommand> =
+        filter(String::isNotBlank)
+            .debounce(700L, TimeUnit.MILLISECONDS, schedulers().computation())
+            .withLatestFrom(states.filter { it.data.restrictions != null })
+            { amount, state ->
+                amount to state
+            }
+            .filter { (amount, t) ->
+                amount == if (direction == Direction.FROM) t.fromAmount else t.toAmount
+            }
+            .flatMapLimited(3) { (amount, t) -> loadMethodsForAmount(direction, navigationCommands, amount, t) }
+            .map<PreCalcPromoCommand> { calculations ->
+                OnPreCalculations(
+                    fees = calculations,
+                    direction = direction
+                )
+            }
+            .onErrorReturn { CommonCommand.OnError(errorHandler().handle(it)) }
+
+    private fun loadMethodsForAmount(
+        direction: Direction,
+        consumer: Consumer<PreCalcPromoNavigation>,
+        amount: String,
+        t: PreCalcState
+    ): Observable<List<PreCalculation>> {
+        // The restrictions are guaranteed by the upstream state filter; missing from/to data
+        // throws IllegalArgumentException here.
+        val h = requireNotNull(t.data.restrictions)
+        val from = requireNotNull(t.data.from)
+        val to = requireNotNull(t.data.to)
+        val availableMethods = t.filterAvailableMethods()
+        logAmountChange(from, to, direction, amount)
+        val calculations = if (direction == Direction.TO)
+            calculateTo(t, to, from, direction, h, amount, availableMethods)
+        else
+            calculateFromCurrency(availableMethods, t, to, from, h, amount)
+        val loading = availableMethods.map { method ->
+            createMethodState(
+                method,
+                TransferResult.NotInit,
+                to.first,
+                to.second,
+                t
+            )
+        }
+        // A full placeholder list with NotInit results is emitted first, so every method shows as
+        // loading until the real list arrives.
+        return calculations.startWith(Observable.just(loading))
+            .map { list -> list.sortByTransferMethod(t.data.availableMethods, PaymentMethodType.CARD) }
+            .doOnNext { list ->
+                // Only the first method over its limit leads to a navigation command
+                for (calculation in list) {
+                    val result = calculation.result
+                    if (result is TransferResult.LimitExceeded) {
+                        when (t.data.identificationStatus) {
+                            IdentificationStatus.NO_IDENT,
+                            IdentificationStatus.PAYMENT_ACCOUNT,
+                            IdentificationStatus.SIMPLE_IDENT -> consumer.accept(ShowLimitsDialog(result.limit))
+                            IdentificationStatus.FULL_IDENT -> consumer.accept(ShowDorviLix)
+                            // VIP users get no prompt, but the loop still stops at the first
+                            // exceeded limit.
+                            IdentificationStatus.VIP -> Unit
+                        }
+                        break
+                    }
+                }
+            }
+    }
+
+    /**
+     * Keeps one method per paymentMethodType. When several share a type, resolvePaymentType picks
+     * among their methods, with the first as fallback. Group order follows first occurrence, so
+     * [A(CARD), B(SEPA), C(CARD)] becomes [A or C, B].
+     */
+    private fun List<TransferMethod>.deduplicateByType() =
+        groupBy { it.paymentMethodType }
+            .mapValues { (_, list) ->
+                if (list.size > 1) {
+                    val preferred = resolvePaymentType(list.map { m -> m.method })
+                    listOf(list.find { it.method == preferred } ?: list.first())
+                } else list
+            }
+            .values
+            .flatten()
+
+    private fun PreCalcState.filterAvailableMethods() =
+        this.data.availableMethods.filter {
+            // A method passes only if both checks hold: its paymentMethodType is in localMethods
+            // and its methodType is in onlineMethods.
+            localMethods.contains(it.paymentMethodType) && onlineMethods.contains(it.methodType)
+        }.deduplicateByType()
+
+    private fun calculateFromCurrency(
+        methods: List<TransferMethod>,
+        t: PreCalcState,
+        to: Pair<Currency2, TransferCountry>,
+        from: Pair<Currency2, TransferCountry>,
+        h: TransferPaymentRestrictions,
+        amount: String
+    ): Observable<List<PreCalculation>> {
+        fromCalculationTimer().start()
+        val paymentRestriction = mutableListOf<TransferCalculationRequest>()
+
+        // One request per method, in the same order as methods; the index lookups below rely on
+        // the repository returning results in this order.
+        methods.forEach { method ->
+            paymentRestriction.add(
+                TransferCalculationRequest(
+                    paymentMethodId = method.methodId,
+                    availableCurrency = h.availableCurrencyPairs
+                        .flatMap { listOf(it.value.from, it.value.to) }.toSet(),
+                    query = StringAmount(t.fromAmount, from.first),
+                    title = StringAmount(t.toAmount, to.first),
+                    promoCode = t.promoCode,
+                    from = from.second.code,
+                    to = to.second.code,
+                    isFirst = t.data.identificationStatus == IdentificationStatus.NO_IDENT,
+                    direction = Direction.FROM
+                )
+            )
+        }
+
+        val preparations = paymentRestriction.map { request ->
+            prepareCalculation(t, from, to.copy(first = request.title.currency), Direction.FROM)
+        }
+
+        // All preparations run before any fee request; a failure in one fails the whole
+        // calculation.
+        return Completable.merge(preparations)
+            .andThen(
+                repository()
+                    .calculateFees(paymentRestriction)
+                    .onErrorReturn { error ->
+                        val e = errorHandler().handle(error)
+                        // Turning a failed batch into one ErrorWithTotal per request keeps the
+                        // result count equal to the method count, so methods[index] below stays in
+                        // range.
+                        paymentRestriction.map {
+                            TransferResult.ErrorWithTotal(
+                                e,
+                                it.direction,
+                                it.paymentMethodId
+                            )
+                        }
+                    }
+                    .flatMapObservable { results ->
+                        Observable
+                            .fromIterable(results.withIndex())
+                            .concatMapSingle { indexed ->
+                                val index = indexed.index
+                                // Results are handled one at a time in list order, so index i
+                                // still refers to methods[i]; concurrent handling would break that
+                                // pairing.
+                                processResultSingle(indexed.value)
+                                    .flatMap(::processResult)
+                                    .flatMap { result ->
+                                        val toCurrency = to.first
+                                        Single
+                                            .just(
+                                                createMethodState(
+                                                    methods[index],
+                                                    result,
+                                                    toCurrency,
+                                                    to.second,
+                                                    t
+                                                )
+                                            ).run {
+                                                // On success the calculation data is stored before
+                                                // the state is emitted, using the typed FROM amount.
+                                                if (result is TransferResult.Success) repository().setTelveNiaData(
+                                                    from,
+                                                    toCurrency to to.second,
+                                                    t.fromAmount
+                                                ).andThen(
+                                                    this
+                                                )
+                                                else this
+                                            }
+                                    }
+                                    .onErrorResumeNext { error: Throwable ->
+                                        processRetry(
+                                            error,
+                                            amount,
+                                            from,
+                                            Direction.FROM
+                                        )
+                                            .map {
+                                                // A retried result is attached to the same method as
+                                                // the failed one.
+                                                createMethodState(
+                                                    methods[index],
+                                                    it,
+                                                    to.first,
+                                                    to.second,
+                                                    t
+                                                )
+                                            }
+                                    }
+                            }
+                    }
+                    .toList()
+                    .doOnDispose { fromCalculationTimer().stop() }
+                    .toObservable()
+            )
+    }
+
+    private fun calculateTo(
+        t: PreCalcState,
+        to: Pair<Currency2, TransferCountry>,
+        from: Pair<Currency2, TransferCountry>,
+        direction: Direction,
+        h: TransferPaymentRestrictions,
+        amount: String,
+        methods: List<TransferMethod>
+    ): Observable<List<PreCalculation>> {
+        // This timer is stopped when the first result list is emitted.
+        toCalculationTimer().start()
+        // Uses the selected calculation, else the first one; first() throws NoSuchElementException
+        // when there are no calculations yet.
+        val method = t.calculations.find { it.isSelected }?.method ?: t.calculations.first().method
+        val toCurrency = to.first
+        return prepareCalculation(t, from, to.copy(first = toCurrency), direction).andThen(
+            requestCalculation(method, h, t, from, toCurrency, to, Direction.TO)
+                .flatMap { processResultSingle(it) }
+                .flatMap { processResult(it) }
+                .flatMap { result ->
+                    Single.just(
+                        createMethodState(
+                            methodType = method,
+                            fee = result,
+                            toCurrency = toCurrency,
+                            to = to.second,
+                            t = t
+                        )
+                    ).run {
+                        // Stores the FROM amount computed by the backend, because in this
+                        // direction the user typed the TO amount.
+                        if (result is TransferResult.Success) repository()
+                            .setTelveNiaData(from, toCurrency to to.second, result.transfer.amount)
+                            .andThen(this)
+                        else this
+                    }
+                }
+                .onErrorResumeNext { error: Throwable ->
+                    processRetry(error, amount, from, Direction.TO)
+                        .map { createMethodState(method, it, toCurrency, to.second, t) }
+                }
+                .flatMapObservable { calculation ->
+                    val result = calculation.result
+                    // The other methods are priced from the FROM side using the amount the
+                    // selected method produced, with the TO field cleared. Example: methods [CARD,
+                    // SEPA, BLIK] with SEPA selected yields [SEPA, CARD, BLIK] before the sort.
+                    if (result is TransferResult.Success) {
+                        // The other methods are recalculated from the amount of the selected one
+                        calculateFromCurrency(
+                            methods - method,
+                            t.copy(
+                                screen = t.screen.copy(
+                                    fields = t.screen.fields.copy(
+                                        fromAmount = result.transfer.amount,
+                                        toAmount = ""
+                                    )
+                                )
+                            ),
+                            to,
+                            from,
+                            h,
+                            result.transfer.amount
+                        )
+                            .map { listOf(calculation) + it }
+                    } else {
+                        // On failure only the selected method is returned, so this list replaces
+                        // the loading list that held every method.
+                        Observable.just(listOf(calculation))
+                    }
+                }
+                .doOnNext { toCalculationTimer().stop() }
+        )
+    }
+
+    private fun requestCalculation(
+        method: TransferMethod,
+        h: TransferPaymentRestrictions,
+        t: PreCalcState,
+        from: Pair<Currency2, TransferCountry>,
+        toCurrency: Currency2,
+        to: Pair<Currency2, TransferCountry>,
+        direction: Direction
+    ): Single<TransferResult> = repository()
+        .calculateFee(
+            TransferCalculationRequest(
+                paymentMethodId = method.methodId,
+                availableCurrency = h.availableCurrencyPairs
+                    .flatMap { listOf(it.value.from, it.value.to) }.toSet(),
+                query = StringAmount(t.fromAmount, from.first),
+                title = StringAmount(t.toAmount, toCurrency),
+                promoCode = t.promoCode,
+                from = from.second.code,
+                to = to.second.code,
+                isFirst = t.data.identificationStatus == IdentificationStatus.NO_IDENT,
+                direction = direction
+            )
+        )
+
+    private fun createMethodState(
+        methodType: TransferMethod,
+        fee: TransferResult,
+        toCurrency: Currency2,
+        to: TransferCountry,
+        t: PreCalcState
+    ): PreCalculation {
+        val target = toCurrency to to
+        val isSelected = t.isSelected(methodType)
+        val calculation = PreCalculation(fee, methodType, isSelected, target)
+        return calculation
+    }
+
+    /**
+     * The selection carries over from the previous calculations by method equality; methods not
+     * seen before start unselected.
+     */
+    private fun PreCalcState.isSelected(method: TransferMethod) =
+        calculations.find { it.method == method }?.isSelected ?: false
+}

@@ -1,0 +1,55 @@
+package app.effects
+
+import app.repositories.BankRegistry
+import app.repositories.CardsRepository
+import app.repositories.GcashRepository
+import app.repositories.MobileMoneyRepository
+import app.repositories.PayMayaTokenSource
+import app.repositories.PixRepository
+import app.repositories.WbankTokenSource
+import app.schedulers.SchedulersProvider
+import app.screen.Amplitude3
+import app.transfer.calc.PreCalcNavigationEffect
+import app.transfer.calc.PreCalcViewEvent
+import app.transfer.calc.RepeatPreCalcState
+import app.transfer.TransferRepository
+import app.wbank.WbankRepository
+import talnovio.TransferMethodRepository
+
+/**
+ * Declared open, so it may be subclassed. It takes two different TransferRepository types: the one
+ * from app.transfer as repository and the one from app.transfer2 for calculation. Everything is
+ * forwarded by position, with mobileMoneyRepository before payMayaRepository and amplitude last.
+ */
+open class TransferRepositoriesStore(
+    repository: TransferRepository,
+    transferCalculationRepository: app.transfer2.TransferRepository,
+    schedulersProvider: SchedulersProvider,
+    cardsRepository: CardsRepository,
+    ibansRepository: BankRegistry,
+    wbankRepository: WbankRepository,
+    pixRepository: PixRepository,
+    talnoVioRepository: TransferMethodRepository,
+    wbanksRepository: WbankTokenSource,
+    gcashRepository: GcashRepository,
+    mobileMoneyRepository: MobileMoneyRepository,
+    payMayaRepository: PayMayaTokenSource,
+    amplitude: Amplitude3
+) :
+    PreCalcBaseFeature<RepeatPreCalcState,
+        PreCalcViewEvent,
+        PreCalcNavigationEffect>(
+        repository,
+        transferCalculationRepository,
+        schedulersProvider,
+        cardsRepository,
+        ibansRepository,
+        wbankRepository,
+        pixRepository,
+        talnoVioRepository,
+        wbanksRepository,
+        gcashRepository,
+        mobileMoneyRepository,
+        payMayaRepository,
+        amplitude
+    )

@@ -1,0 +1,52 @@
+package app.effects3
+
+import app.mvi.LoggingMiddleware
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.functions.Consumer
+import referral.store.ReferralAction
+import referral.store.ReferralEffect
+import referral.store.ReferralListState
+
+/**
+ * A single shared instance, so it must keep no per-screen fields; all input arrives through bind.
+ */
+object NavigationEffect : LoggingMiddleware<ReferralAction, ReferralListState, ReferralEffect>(
+) {
+
+    override fun bind(
+        states: Observable<ReferralListState>,
+        actions: Observable<ReferralAction>,
+        events: Consumer<*>,
+        navigationCommands: Consumer<ReferralEffect>
+    ): Observable<ReferralAction> {
+        // Only SelectAction and BackAction lead to navigation; ViewAction is left to other
+        // middleware.
+        return Observable.s0(
+            actions
+                .B0(ReferralAction.SelectAction::class.java)
+                .X0 { action -> navigationCommands.navigateToLocation(action) },
+
+            actions
+                .B0(ReferralAction.BackAction::class.java)
+                .X0 { action -> navigationCommands.navigateDismiss(action) }
+        )
+    }
+
+    private fun Consumer<ReferralEffect>.navigateToLocation(
+        action: ReferralAction.SelectAction
+    ): ObservableSource<ReferralAction> {
+        // The effect goes to navigationCommands here, as a side effect, before the handler
+        // returns.
+        accept(ReferralEffect.ShowDialogEffect(action.referral))
+        return Observable.y0()
+    }
+
+    private fun Consumer<ReferralEffect>.navigateDismiss(
+        action: ReferralAction.BackAction
+    ): ObservableSource<ReferralAction> {
+        accept(ReferralEffect.DismissEffect)
+        return Observable.y0()
+    }
+
+}

@@ -1,0 +1,22 @@
+package app.effects4
+
+import display.SystemIntentHandler
+import app.flow3.AppEffect
+import app.flow3.AppEvent
+import app.flow3.NavigationAction
+import app.flow3.NoOpUpdate
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
+import presenter.AppPresenter
+
+class MainRepositoryPresenter(private val mainRepository: SystemIntentHandler): AppPresenter<NoOpUpdate, AppEvent, AppEffect, NavigationAction>() {
+
+    override fun channel(states: Observable<NoOpUpdate>,
+                         actions: Observable<AppEvent>,
+                         events: Consumer<AppEffect>,
+                         navigationCommands: Consumer<NavigationAction>): Observable<AppEvent> {
+        // Handles DynamicLinkHandled actions: each one's uri goes to openUrl, and then
+        // Observable.y0 takes over.
+        return actions.B0(AppEvent.DynamicLinkHandled::class.java).W { mainRepository.openUrl(it.uri).f(Observable.y0<AppEvent>()) }
+    }
+}

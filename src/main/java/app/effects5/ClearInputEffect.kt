@@ -1,0 +1,31 @@
+package app.effects5
+
+import app.mvi.LoggingMiddleware
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
+import java.util.concurrent.TimeUnit
+import payment.PaymentAction
+import payment.PaymentNavigation
+import payment.PaymentState
+import payment.PaymentSubmitAction
+
+class ClearInputEffect :
+    LoggingMiddleware<PaymentState, PaymentAction, PaymentSubmitAction, PaymentNavigation>() {
+    override fun bind(
+        states: Observable<PaymentState>,
+        actions: Observable<PaymentAction>,
+        events: Consumer<PaymentSubmitAction>,
+        navigationCommands: Consumer<PaymentNavigation>,
+    ): Observable<PaymentAction> {
+        // Only an account selection followed by one quiet second gets through. Each one that does
+        // emits an amount change with an empty input, so the previous amount is dropped.
+        return actions
+            .ofType(PaymentAction.OnAccountSelected::class.java)
+            .debounce(1L, TimeUnit.SECONDS)
+            .switchMap { action: PaymentAction.OnAccountSelected ->
+                Observable.just<PaymentAction>(
+                    PaymentAction.AmountAction.OnAmountChanged("")
+                )
+            }
+    }
+}

@@ -1,0 +1,16 @@
+package app.elmelin
+
+import mvi.Action
+
+/**
+ * Auto top-up states are dispatched as actions, not stored as view state.
+ */
+sealed class ElmeLinState : Action {
+
+    object Idle : ElmeLinState()
+
+    object Pending : ElmeLinState()
+
+    object Completed : ElmeLinState()
+
+}

@@ -1,0 +1,17 @@
+package app.elmelin
+
+import goal.Goal
+import mvi.ViewState
+
+/**
+ * The goal is required; the suggestion stays hidden unless set true.
+ */
+data class EvvoZoState(
+    val goal: Goal,
+
+    /**
+     * Determines if the auto top up suggestion is shown or not.
+     */
+    val isElmeLinSuggestionVisible: Boolean = false
+
+) : ViewState

@@ -1,0 +1,60 @@
+package app.epics
+
+import app.mvi.LoggingMiddleware
+import app.passcode4.ChangePassCodeStep
+import app.passcode4.PassCodeEffect
+import app.passcode4.PassCodeEvent
+import app.passcode4.PassCodeResult
+import app.passcode4.PassCodeViewState
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
+import io.reactivex.rxkotlin.a
+
+/**
+ * Turns digit clicks into a "ready" event once the field for the current step holds four
+ * characters.
+ */
+class PassCodeValidationMiddleware<S : PassCodeViewState>() : LoggingMiddleware<S, PassCodeEvent, PassCodeResult, PassCodeEffect>() {
+
+    override fun bind(states: Observable<S>,
+                                           actions: Observable<PassCodeEvent>,
+                                           events: Consumer<PassCodeResult>,
+                                           navigationCommands: Consumer<PassCodeEffect>): Observable<PassCodeEvent> {
+        return actions.B0(PassCodeEvent.OnDigitClick::class.java)
+                .a(states)
+                .X0 { pair -> validatePinInput(pair) }
+    }
+
+    private fun validatePinInput(pair: Pair<PassCodeEvent, PassCodeViewState>): Observable<PassCodeEvent> {
+        // Each step reads a different field as its input: CHECK uses passCode, ENTER_FIRST uses
+        // errorText and SAVE uses title.
+        return when (pair.second.initialState) {
+            ChangePassCodeStep.CHECK -> {
+                val passCode = pair.second.passCode
+                if (passCode.length == 4) {
+                    return Observable.just(PassCodeEvent.CheckPassCodeReady(passCode))
+                } else {
+                    // Any length other than exactly four gives no ready event, so partial input is
+                    // ignored.
+                    Observable.y0()
+                }
+            }
+            ChangePassCodeStep.ENTER_FIRST -> {
+                val firstPassCode = pair.second.errorText
+                if (firstPassCode.length == 4) {
+                    return Observable.just(PassCodeEvent.FirstPassCodeReady(firstPassCode))
+                } else {
+                    Observable.y0()
+                }
+            }
+            ChangePassCodeStep.SAVE -> {
+                val secondPassCode = pair.second.title
+                if (secondPassCode.length == 4) {
+                    return Observable.just(PassCodeEvent.SavePassCodeReady(secondPassCode))
+                } else {
+                    Observable.y0()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.epics2
+
+import app.address.AddressAction
+import app.address.AddressEvent
+import app.address.AddressState
+import app.address.ScreenEffect
+import app.address.TransferNavigation
+import app.mvi.Middleware
+import app.state.ViewState
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
+
+/**
+ * Maps permission-rationale, close and dismiss events to dialog and screen effects. It implements
+ * Middleware directly, not LoggingMiddleware.
+ */
+class DialogNavigationEpic<S : ViewState, A : AddressAction, E : AddressState, NC : TransferNavigation> :
+        Middleware<S, A, E, NC> {
+
+    override fun bind(
+        states: Observable<S>,
+        actions: Observable<A>,
+        events: Consumer<E>,
+        navigationCommands: Consumer<NC>
+    ): Observable<A> {
+        return Observable.t0(
+                actions.B0(AddressEvent.PermissionRationaleRequired::class.java)
+                        .M { navigationCommands.accept(ScreenEffect.ShowPermissionRationaleDialog(it.goToMap) as NC) },
+                actions.B0(AddressEvent.Closed::class.java)
+                        .M { navigationCommands.accept(ScreenEffect.Close as NC) },
+                actions.B0(AddressEvent.Dismissed::class.java)
+                        .M { navigationCommands.accept(ScreenEffect.Dismiss as NC) }
+        ).X0 { Observable.y0<A>() }
+    }
+}

@@ -1,0 +1,35 @@
+package app.epics2
+
+import app.address.AddressAction
+import app.address.AddressEvent
+import app.address.AddressState
+import app.address.ScreenEffect
+import app.address.TransferNavigation
+import app.mvi.LoggingMiddleware
+import app.state.ViewState
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
+
+/**
+ * Turns refresh, submit and cancel events into screen effects sent through navigationCommands.
+ */
+class ScreenNavigationEpic<S : ViewState, A : AddressAction, E : AddressState, NC : TransferNavigation> :
+        LoggingMiddleware<S, A, E, NC>() {
+
+    override fun bind(
+        states: Observable<S>,
+        actions: Observable<A>,
+        events: Consumer<E>,
+        navigationCommands: Consumer<NC>
+    ): Observable<A> {
+        // The casts to NC are unchecked, so the NC bound here must accept ScreenEffect values.
+        return Observable.t0(
+                actions.B0(AddressEvent.Refreshed::class.java)
+                        .M { navigationCommands.accept(ScreenEffect.Refresh as NC) },
+                actions.B0(AddressEvent.Submitted::class.java)
+                        .M { navigationCommands.accept(ScreenEffect.Submit as NC) },
+                actions.B0(AddressEvent.Cancelled::class.java)
+                        .M { navigationCommands.accept(ScreenEffect.Cancel as NC) }
+        ).X0 { Observable.y0<A>() }
+    }
+}

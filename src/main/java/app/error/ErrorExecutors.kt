@@ -1,0 +1,17 @@
+package app.error
+
+import com.zallavo.ui.component.ErrorComponent.ErrorButtonType
+import contract.Action
+import contract.NavigationCommand
+import io.reactivex.Observable
+
+/**
+ * The navigation defaults return null, so ErrorFlowFeature falls back to running the action
+ * lambdas alone.
+ */
+class ErrorExecutors<A : Action, NC : NavigationCommand>(
+    val primaryActions: (ErrorButtonType) -> Observable<A> = { Observable.y0() },
+    val secondaryActions: (ErrorButtonType) -> Observable<A> = { Observable.y0() },
+    val primaryNavigation: (ErrorButtonType) -> NC? = { null },
+    val secondaryNavigation: (ErrorButtonType) -> NC? = { null },
+)

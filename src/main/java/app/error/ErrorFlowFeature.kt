@@ -1,0 +1,70 @@
+package app.error
+
+import app.mvi.LoggingMiddleware
+import com.zallavo.ui.component.ErrorComponent.ErrorAction
+import com.zallavo.ui.component.ErrorComponent.ErrorButtonAction
+import com.zallavo.ui.component.ErrorComponent.ErrorState
+import contract.Action
+import contract.Event
+import contract.NavigationCommand
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
+
+/**
+ * This feature handles:
+ * RefreshClick and CallSupportClick
+ */
+open class ErrorFlowFeature<S : ErrorScreenState, A : Action, E : Event, NC : NavigationCommand>(
+    private val executors: ErrorExecutors<A, NC>
+) : LoggingMiddleware<S, A, E, NC>() {
+
+    override fun bind(
+        states: Observable<S>,
+        actions: Observable<A>,
+        events: Consumer<E>,
+        navigationCommands: Consumer<NC>
+    ): Observable<A> {
+        // The click carries no data. What the button does comes from the error state of the latest
+        // screen state.
+        val onPrimaryErrorButtonClick = actions.B0(PrimaryErrorButtonClick::class.java)
+            .n1(states) { _, state -> state.getErrorState() }
+            .X0 { errorState ->
+                when (errorState) {
+                    is ErrorState.ErrorContentState -> when (val action: ErrorAction = errorState.primaryAction) {
+                        // For RefreshClick, a non-null navigation command is sent first, and the
+                        // primary actions run either way. The elvis branch is reached only when
+                        // the command is null, because accept yields Unit.
+                        ErrorAction.EmptyAction -> Observable.y0()
+                        is ErrorAction.RefreshClick -> executors.primaryNavigation(action.buttonType)
+                            ?.let(navigationCommands::accept)
+                            ?.let { executors.primaryActions(action.buttonType) }
+                            ?: executors.primaryActions(action.buttonType)
+                    }
+
+                    // A click while no error is shown gives the same result as an empty action.
+                    ErrorState.NoErrorState -> Observable.y0()
+                }
+            }
+
+        val onSecondaryErrorButtonClick = actions.B0(SecondaryErrorButtonClick::class.java)
+            .n1(states) { _, state -> state.getErrorState() }
+            .X0 { errorState ->
+                when (errorState) {
+                    is ErrorState.ErrorContentState -> when (val action: ErrorButtonAction = errorState.secondaryAction) {
+                        // CallSupportClick follows the same order: secondary navigation is sent
+                        // first if present, then the secondary actions always run.
+                        ErrorButtonAction.EmptySecondaryButton -> Observable.y0()
+                        is ErrorButtonAction.CallSupportClick -> executors.secondaryNavigation(action.buttonType)
+                            ?.let(navigationCommands::accept)
+                            ?.let { executors.secondaryActions(action.buttonType) }
+                            ?: executors.secondaryActions(action.buttonType)
+                    }
+
+                    ErrorState.NoErrorState -> Observable.y0() // not interested in this case
+                }
+            }
+
+        // Both click paths feed the single action stream returned to the middleware.
+        return Observable.s0(onPrimaryErrorButtonClick, onSecondaryErrorButtonClick)
+    }
+}

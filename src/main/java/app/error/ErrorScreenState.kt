@@ -1,0 +1,12 @@
+package app.error
+
+import com.zallavo.ui.component.ErrorComponent
+import contract.ViewState
+
+interface ErrorScreenState : ViewState {
+
+    /**
+     * ErrorFlowFeature reads this on every error-button click to choose what to run.
+     */
+    fun getErrorState(): ErrorComponent.ErrorState
+}

@@ -1,0 +1,25 @@
+package app.errorlog
+
+import app.core.SdkComponents
+import app.data.CommonRepository
+import app.either.Either
+import app.usecase.ErrorMappingUseCase
+import com.ixrevan.sns.core.data.model.Agreement
+
+class AgreementUseCase(commonRepository: CommonRepository) :
+    ErrorMappingUseCase<AgreementUseCase.AgreementParams, Either<Exception, Agreement>>(commonRepository) {
+
+    constructor(serviceLocator: SdkComponents): this(serviceLocator.metaStore)
+
+    class AgreementParams
+
+    override suspend fun execute(params: AgreementParams): Either<Exception, Agreement> {
+        // An Exception from agreement() is not rethrown but returned as Either.Left after
+        // handleError maps it.
+        return try {
+            Either.Right(repository.agreement())
+        } catch (e: Exception) {
+            Either.Left(handleError(e))
+        }
+    }
+}

@@ -1,0 +1,83 @@
+package app.errors
+
+import app.error.ErrorHandler
+import app.error.ErrorMessage
+import app.error.UiErrorV2
+import app.payments3.ServiceException
+import app.resources.StringProvider
+import com.zallavo.domain.providers.connectivity.NoConnectionException
+import com.zallavo.ui.component.ErrorComponent.ActionButton
+import com.zallavo.ui.component.ErrorComponent.ActionType
+import com.zallavo.ui.component.ErrorComponent.ErrorImage
+import com.zallavo.ui.component.ErrorComponent.ErrorSealedState
+import com.zallavo.ui.component.ErrorComponent.ImageSource
+import com.zallavo.ui.widget.Button
+import com.zallavo.wallet.R
+
+/**
+ * Wraps the delegate's result in a UiErrorV2 that carries component state for the error screen.
+ */
+internal class ErrorComponentHandler(
+  private val delegate: ErrorHandler,
+  private val stringProvider: StringProvider
+) : ErrorHandler {
+
+  /**
+   * The delegate runs first, so stream reporting and logging happen exactly once, inside it.
+   */
+  override fun handle(
+    throwable: Throwable,
+    notifyDispatcher: Boolean,
+    noConnectionHandler: ((NoConnectionException) -> ErrorMessage?)?,
+    apiErrorHandler: ((ServiceException) -> ErrorMessage?)?,
+    otherErrorHandler: ((Throwable) -> ErrorMessage?)?
+  ): ErrorMessage =
+    delegate
+      .handle(throwable, notifyDispatcher, noConnectionHandler, apiErrorHandler, otherErrorHandler)
+      .let { errorMessage ->
+        // Results that already carry a component state are passed through unchanged.
+        if (errorMessage is UiErrorV2) return errorMessage
+
+        // The layout depends on the throwable's type, so a message from a custom handler still
+        // gets that type's image and button. Connection errors offer a reload action. Service and
+        // other errors show the pull-to-refresh disclaimer and a contact-support button.
+        val errorState: ErrorSealedState.ErrorStateData = when (throwable) {
+          is NoConnectionException -> ErrorSealedState.ErrorStateData(
+            message = errorMessage.message,
+            image = ImageSource.Preset(ErrorImage.NO_INTERNET),
+            action = ActionButton.ExistAction(
+              actionType = ActionType.REFRESH,
+              button = Button.ButtonState(
+                text = stringProvider.getString(R.string.error_reload),
+                icon = false
+              )
+            )
+          )
+          is ServiceException -> ErrorSealedState.ErrorStateData(
+            message = errorMessage.message,
+            disclaimer = stringProvider.getString(R.string.pull_to_refresh_error_action),
+            image = ImageSource.Preset(ErrorImage.LOAD_DATA_ERROR),
+            action = ActionButton.ExistAction(
+              button = Button.ButtonState(
+                text = stringProvider.getString(R.string.general_error_contact_support),
+                icon = false
+              )
+            )
+          )
+          else -> ErrorSealedState.ErrorStateData(
+            message = errorMessage.message,
+            disclaimer = stringProvider.getString(R.string.pull_to_refresh_error_action),
+            image = ImageSource.Preset(ErrorImage.SOMETHING_WENT_WRONG),
+            action = ActionButton.ExistAction(
+              button = Button.ButtonState(
+                text = stringProvider.getString(R.string.general_error_contact_support),
+                icon = false
+              )
+            )
+          )
+        }
+
+        // The original message is kept next to the built state.
+        UiErrorV2.create(errorMessage, errorState)
+      }
+}

@@ -1,0 +1,26 @@
+package app.exchange
+
+import app.exchangestate.ExchangeAction
+import app.exchangestate.ExchangeEvent
+import app.exchangestate.ExchangeResultState
+import app.mvi.MviStore
+import app.schedulers.SchedulersProvider
+import exchange2.ExchangeEpic
+import exchange2.TimeoutEpic
+
+/**
+ * Both epics are bound through one set. They are distinct types, so neither collapses as a
+ * duplicate.
+ */
+class ExchangeStore(
+    schedulersProvider: SchedulersProvider,
+    middleware: ExchangeEpic,
+    timeoutMiddleware: TimeoutEpic,
+    exchangeResultReducer: ExchangeReducer,
+    initialState: ExchangeResultState
+) : MviStore<ExchangeResultState, ExchangeAction, Any, ExchangeEvent>(
+    schedulersProvider,
+    exchangeResultReducer,
+    setOf(middleware, timeoutMiddleware),
+    initialState
+)

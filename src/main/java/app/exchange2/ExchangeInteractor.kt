@@ -1,0 +1,35 @@
+package app.exchange2
+
+import app.di7.AppComponent
+import app.navigation.screens.ExchangeResultScreen
+import app.presentation.BasePresenter
+import exchange.state.ExchangeAction
+import exchange.state.ExchangeAction2
+import exchange.state.ExchangeEvent
+import exchange.state.ExchangeState
+import trade.ExchangeStore
+
+class ExchangeInteractor(store: ExchangeStore, private val router: AppComponent) :
+    BasePresenter<ExchangeState, ExchangeAction, ExchangeEvent, ExchangeAction2>(store) {
+
+    /**
+     * Always reports the back press as handled after routing back.
+     */
+    override fun onBackPressed(): Boolean {
+        router.back()
+        return true
+    }
+
+    /**
+     * This when is a statement with no else, so any ExchangeAction2 subtype other than
+     * NavigateToResult is ignored.
+     */
+    override fun reduce(navigationCommand: ExchangeAction2) {
+        when (navigationCommand) {
+            is ExchangeAction2.NavigateToResult -> {
+                val screen = ExchangeResultScreen(navigationCommand.result)
+                router.navigateTo(screen)
+            }
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package app.faq
+
+import iv.NavigationCommand
+
+sealed class FaqAction : NavigationCommand {
+    object Dismiss : FaqAction()
+    /**
+     * Carries the phone number already formatted for display.
+     */
+    data class ShowFaq(val formattedPhone: String) : FaqAction()
+}

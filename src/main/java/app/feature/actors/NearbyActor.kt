@@ -1,0 +1,92 @@
+package app.feature.actors
+
+import app.error.ErrorHandler
+import app.mvi.LoggingMiddleware
+import feature.source.FeatureLoader
+import featureflags.Feature
+import featureflags.FeatureState
+import io.reactivex.Maybe
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
+import nearby.ads.AdRequest
+import nearby.ads.AdState
+import paymentmethod.NearbyAdvertisingAction
+import paymentmethod.PaymentMethodEffect
+import paymentmethod.PaymentMethodEvent
+import paymentmethod.PaymentMethodSelectionState
+import usecase.CheckoutUseCase
+
+/**
+ * Feeds ad state and the AlwaysOn feature state into the returned events, and hands ad requests
+ * from advertising toggles to the events consumer.
+ */
+class NearbyActor(
+    private val nearbyRepository: CheckoutUseCase,
+    private val featuresRepository: FeatureLoader,
+    private val appErrorHandler: ErrorHandler
+) : LoggingMiddleware<PaymentMethodSelectionState, PaymentMethodEvent, NearbyAdvertisingAction, PaymentMethodEffect>() {
+
+    private companion object {
+        // When enabled, errors are reported to the error handler before the result is passed on.
+        private fun PaymentMethodEvent.OnAdvertisingToggle.loadNearbyOrFallback(actor: NearbyActor): Maybe<AdRequest> =
+            if (enabled)
+                actor.nearbyRepository
+                    .fetchAdState()
+                    .doOnError { actor.reportError(it) }
+                    .t()
+            else
+                actor.nearbyRepository.cachedAdState()
+
+        /**
+         * The value handle returns is not used here.
+         */
+        private fun NearbyActor.reportError(throwable: Throwable) {
+            appErrorHandler.handle(throwable)
+        }
+
+        private fun AdState.toNearbyLoaded() = PaymentMethodEvent.UserAdStateReceived(this)
+        /**
+         * Each ad request goes out as RequestReceived on the events consumer, not as a returned
+         * PaymentMethodEvent.
+         */
+        private fun Consumer<NearbyAdvertisingAction>.emitNearbyEvent(event: AdRequest) {
+            NearbyAdvertisingAction.RequestReceived(event).let { action ->
+                accept(action)
+            }
+        }
+    }
+
+    override fun act(
+        states: Observable<PaymentMethodSelectionState>,
+        actions: Observable<PaymentMethodEvent>,
+        events: Consumer<NearbyAdvertisingAction>,
+        navigationCommands: Consumer<PaymentMethodEffect>
+    ): Observable<PaymentMethodEvent> {
+        // Three sources: live ad-state updates, toggle handling whose own result is never a
+        // PaymentMethodEvent, and the one-off feature check.
+        return Observable.w0(
+            nearbyRepository.observeAdState()
+                .q0 { it.toNearbyLoaded() },
+            actions.B0(PaymentMethodEvent.OnAdvertisingToggle::class.java)
+                .q { it.loadNearbyOrFallback(this) }
+                .M { events.emitNearbyEvent(it) }
+                .X0 { Observable.y0<PaymentMethodEvent>() },
+            loadFeatures()
+        )
+    }
+
+    /**
+     * Wraps the AlwaysOn feature state as NearbyMessagesStateReceived.
+     */
+    private fun loadFeatures(): Observable<PaymentMethodEvent.NearbyMessagesStateReceived> {
+        return featuresRepository
+            .fetchFeature(Feature.AlwaysOn)
+            .y { it.toFeaturesLoaded() }
+            .O()
+            .t()
+            .C()
+            .x0(Observable.y0())
+    }
+
+    private fun FeatureState.toFeaturesLoaded() = PaymentMethodEvent.NearbyMessagesStateReceived(this)
+}

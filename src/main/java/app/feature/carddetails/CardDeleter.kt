@@ -1,0 +1,52 @@
+package app.feature.carddetails
+
+import app.cards.CardsRepository
+import app.cards.details.CardDetailsEffect
+import app.cards.details.CardDetailsState
+import app.cards.details.CardDetailsUpdate
+import app.cards.details.CardNavigationEvent
+import app.error.ErrorHandler
+import app.mvi.LoggingMiddleware
+import card.ui.CardWidgetState
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
+import io.reactivex.rxkotlin.a
+
+class CardDeleter(
+    private val cardsRepository: CardsRepository,
+    private val appErrorHandler: ErrorHandler,
+) : LoggingMiddleware<CardDetailsState, CardDetailsUpdate, CardDetailsEffect, CardNavigationEvent>() {
+
+    override fun bind(
+        states: Observable<CardDetailsState>,
+        actions: Observable<CardDetailsUpdate>,
+        events: Consumer<CardDetailsEffect>,
+        navigationCommands: Consumer<CardNavigationEvent>
+    ): Observable<CardDetailsUpdate> {
+        // Only the SendSensitiveInfoAction item leads here. Its effect is deleteCard for the
+        // cardId of the paired state.
+        return actions
+            .B0(CardDetailsUpdate.OperationClick::class.java)
+            .S {
+                it.operation is CardWidgetState.ActionItem.SendSensitiveInfoAction
+            }
+            .a(states)
+            .q0 { (_, state) -> state.cardId }
+            .X0 {
+                // The outcome is reported twice. The user gets an effect, SendCardDetailsCompleted
+                // or SendCardDetailsFailed. The state gets an ActionResult update: ActionSuccess
+                // or ActionFailed, with ActionLoading as the start value.
+                cardsRepository.deleteCard(it)
+                    .m {
+                        events.accept(CardDetailsEffect.SendCardDetailsCompleted)
+                    }
+                    .n {
+                        events.accept(CardDetailsEffect.SendCardDetailsFailed(appErrorHandler.handle(it)))
+                    }
+                    .H(CardDetailsUpdate.ActionResult.ActionSuccess)
+                    .E(CardDetailsUpdate.ActionResult.ActionFailed)
+                    .P()
+                    .U0(CardDetailsUpdate.ActionResult.ActionLoading)
+            }
+    }
+}

@@ -1,0 +1,122 @@
+package app.feature.carddetails
+
+import app.cards.details.CardDetailsEffect
+import app.cards.details.CardDetailsState
+import app.cards.details.CardDetailsUpdate
+import app.cards.details.CardNavigationEvent
+import app.features.Feature
+import app.features.FeatureStateProvider
+import app.mvi.LoggingMiddleware
+import app.screen.StartStopListener
+import card.ui.CardWidgetState
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
+import kotlin.text.w1
+
+class CardDetailsReducer(
+    private val featureStateProvider: FeatureStateProvider,
+    private val cardAnalyticsProvider: StartStopListener,
+) : LoggingMiddleware<CardDetailsState, CardDetailsUpdate, CardDetailsEffect, CardNavigationEvent>() {
+
+    override fun bind(
+        states: Observable<CardDetailsState>,
+        actions: Observable<CardDetailsUpdate>,
+        events: Consumer<CardDetailsEffect>,
+        navigationCommands: Consumer<CardNavigationEvent>,
+    ): Observable<CardDetailsUpdate> {
+
+        // Widget action items all arrive wrapped in OperationClick. Each branch below handles a
+        // single item type.
+        val action = actions.B0(CardDetailsUpdate.OperationClick::class.java)
+            .q0 { it.operation }
+
+        // The Feature.Disabled state decides the route. When isEnabled() is true the card goes
+        // straight to AddToGPay. Otherwise onStarted() is reported first and the instruction
+        // screen opens.
+        val gPayClick = action
+            .B0(CardWidgetState.ActionItem.AddToGooglePayAction::class.java)
+            .b1 { featureStateProvider.getState(Feature.Disabled) }
+            .M {
+                if (it.isEnabled()) {
+                    navigationCommands.accept(CardNavigationEvent.AddToGPay)
+                } else {
+                    cardAnalyticsProvider.onStarted()
+                    navigationCommands.accept(CardNavigationEvent.GoToGPayInstruction)
+                }
+            }
+
+        val limitClick = action
+            .B0(CardWidgetState.ActionItem.LimitsAction::class.java)
+            .M { navigationCommands.accept(CardNavigationEvent.GoToLimits) }
+
+        val tariffsClick = action
+            .B0(CardWidgetState.ActionItem.TariffsAction::class.java)
+            .M { navigationCommands.accept(CardNavigationEvent.GoToTariffs) }
+
+        val supportClickAction = action
+            .B0(CardWidgetState.ActionItem.SupportAction::class.java)
+            .M { navigationCommands.accept(CardNavigationEvent.GoToCardTechSupport) }
+
+        val docsClick = action
+            .B0(CardWidgetState.ActionItem.DocsAction::class.java)
+            .M { navigationCommands.accept(CardNavigationEvent.GoToDocuments) }
+
+        val statementClick = action
+            .B0(CardWidgetState.ActionItem.StatementAction::class.java)
+            .M { navigationCommands.accept(CardNavigationEvent.GoToCardStatement(it.cardId)) }
+
+        // The click is paired with a state, so the card id and the mask both come from that same
+        // state.
+        val changePinCode = action
+            .B0(CardWidgetState.ActionItem.ChangePinCodeAction::class.java)
+            .n1(states) { _, state -> state }
+            .M { state ->
+                val safeMask = state.cards.formatMaskedNumber()
+                // One dot is prepended to the mask. With no usable securedPan the result is "•" +
+                // "••••" = "•••••".
+                val maskedPan = "•$safeMask"
+                navigationCommands.accept(CardNavigationEvent.GoToChangePinCode(state.cardId, maskedPan))
+            }
+
+        val contactSupportClick = actions
+            .B0(CardDetailsUpdate.ContactSupportClick::class.java)
+            .M {
+                navigationCommands.accept(CardNavigationEvent.GoToSupport)
+            }
+
+        // Every branch navigates from inside its own handler. The merged clicks are then mapped
+        // through Observable.y0() rather than into updates.
+        return Observable
+            .s0(
+                Observable.w0(
+                    gPayClick,
+                    limitClick,
+                    tariffsClick,
+                    supportClickAction,
+                    docsClick,
+                    statementClick,
+                    changePinCode
+                ),
+                contactSupportClick
+            )
+            .X0 { Observable.y0() }
+    }
+
+
+    // Last four digits of the first card that has a secured PAN, or a dotted placeholder.
+    private fun List<CardWidgetState>.formatMaskedNumber(): String =
+        asSequence()
+            .mapNotNull {
+                // Only NoSensitiveDataState and LoadedState carry securedPan, so other states are
+                // skipped. A card whose w1(4) is null falls through to the next card.
+                when (it) {
+                    is CardWidgetState.ProductState.NoSensitiveDataState -> it.securedPan
+                    is CardWidgetState.ProductState.LoadedState -> it.securedPan
+                    else -> null
+                }
+            }
+            .mapNotNull { it.w1(4) }
+            .firstOrNull() ?: "••••"
+
+    private companion object
+}

@@ -1,0 +1,47 @@
+package app.feature.carddetails
+
+import app.cards.CardsRepository
+import app.cards.details.CardDetailsEffect
+import app.cards.details.CardDetailsState
+import app.cards.details.CardDetailsUpdate
+import app.cards.details.CardNavigationEvent
+import app.error.ErrorHandler
+import app.mvi.LoggingMiddleware
+import io.reactivex.Maybe
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
+import io.reactivex.rxkotlin.a
+
+class CardLookupLoader(
+    private val cardsRepository: CardsRepository,
+    private val appErrorHandler: ErrorHandler
+) : LoggingMiddleware<CardDetailsState, CardDetailsUpdate, CardDetailsEffect, CardNavigationEvent>() {
+
+    override fun bind(
+        states: Observable<CardDetailsState>,
+        actions: Observable<CardDetailsUpdate>,
+        events: Consumer<CardDetailsEffect>,
+        navigationCommands: Consumer<CardNavigationEvent>,
+    ): Observable<CardDetailsUpdate> {
+        // ScreenInit is also given as the start value, so card info is observed for the state's
+        // cardId without waiting for an init action.
+        val updates = actions
+            .B0(CardDetailsUpdate.ScreenInit::class.java)
+            .U0(CardDetailsUpdate.ScreenInit)
+            .a(states)
+            .X0 { (_, state) ->
+                cardsRepository.observeCardInfo(state.cardId)
+                    .q { result ->
+                        when {
+                            result.loading -> Maybe.q(CardDetailsUpdate.LoadingState)
+                            // The raw error goes through appErrorHandler before it is placed in
+                            // Failed.
+                            result.error != null -> Maybe.q(CardDetailsUpdate.Failed(appErrorHandler.handle(result.error)))
+                            result.data != null -> Maybe.q(CardDetailsUpdate.CardsLoaded(result.data))
+                            else -> Maybe.g()
+                        }
+                    }
+            }
+        return updates
+    }
+}

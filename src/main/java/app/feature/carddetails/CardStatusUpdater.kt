@@ -1,0 +1,45 @@
+package app.feature.carddetails
+
+import app.cards.CardsRepository
+import app.cards.details.CardDetailsEffect
+import app.cards.details.CardDetailsState
+import app.cards.details.CardDetailsUpdate
+import app.cards.details.CardNavigationEvent
+import app.mvi.LoggingMiddleware
+import app.payments3.ActivationStatus
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
+
+class CardStatusUpdater(
+    private val cardDetailsRepository: CardsRepository
+) : LoggingMiddleware<CardDetailsState, CardDetailsUpdate, CardDetailsEffect, CardNavigationEvent>() {
+
+    override fun bind(
+        states: Observable<CardDetailsState>,
+        actions: Observable<CardDetailsUpdate>,
+        events: Consumer<CardDetailsEffect>,
+        navigationCommands: Consumer<CardNavigationEvent>
+    ): Observable<CardDetailsUpdate> {
+        // Each activation status from the repository is passed on as a BalanceConcealmentUpdate.
+        // The stored status therefore stands for concealment.
+        val loadUpdate = cardDetailsRepository
+            .observeActivationStatus()
+            .q0 { CardDetailsUpdate.BalanceConcealmentUpdate(it) }
+
+        val updateActiveStatus = actions
+            .B0(CardDetailsUpdate.BalanceClick::class.java)
+            .a1 { balanceClickAction ->
+                val status = when (balanceClickAction) {
+                    CardDetailsUpdate.BalanceClick.ShowBalanceClick -> ActivationStatus.INACTIVE
+                    CardDetailsUpdate.BalanceClick.HideBalanceClick -> ActivationStatus.ACTIVE
+                }
+                // The new status reaches the state through observeActivationStatus above, not
+                // through this write.
+                cardDetailsRepository
+                    .updateActivationStatus(status)
+                    .E()
+            }
+
+        return Observable.s0(loadUpdate, updateActiveStatus)
+    }
+}

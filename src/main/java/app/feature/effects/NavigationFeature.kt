@@ -1,0 +1,46 @@
+package app.feature.effects
+
+import app.faq.FaqAction
+import app.mvi.LoggingMiddleware
+import callelio.CalleLioAction
+import callelio.CalleLioState
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
+import io.reactivex.rxkotlin.withLatestFrom
+import repository.RecordRepository
+
+class NavigationFeature(
+    private val repository: RecordRepository
+) : LoggingMiddleware<
+        CalleLioState,
+        CalleLioAction,
+        Any,
+        FaqAction>() {
+
+    override fun bind(
+        states: Observable<CalleLioState>,
+        actions: Observable<CalleLioAction>,
+        events: Consumer<Any>,
+        navigationCommands: Consumer<FaqAction>
+    ): Observable<CalleLioAction> {
+        // startWith sends Dismiss once as soon as this is bound, and again for each item from
+        // fetchAll plus one more after it completes.
+        val close = actions
+            .ofType(CalleLioAction.Start::class.java)
+            .flatMap { repository.fetchAll().concatWith(Observable.just(Unit)) }
+            .startWith(Observable.just(Unit))
+            .doOnNext { navigationCommands.accept(FaqAction.Dismiss) }
+            .flatMap { Observable.empty<CalleLioAction>() }
+
+        // withLatestFrom drops any Record action that arrives before the first state.
+        val showFaq = actions
+            .ofType(CalleLioAction.Record::class.java)
+            .withLatestFrom(states)
+            .doOnNext {
+                navigationCommands.accept(FaqAction.ShowFaq(it.second.formattedPhone))
+            }
+            .flatMap { Observable.empty<CalleLioAction>() }
+        // Both streams only send navigation commands and never emit actions back.
+        return Observable.merge(close, showFaq)
+    }
+}

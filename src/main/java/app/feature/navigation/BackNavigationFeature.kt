@@ -1,0 +1,26 @@
+package app.feature.navigation
+
+import app.mvi.LoggingMiddleware
+import invitepaymentfaq.DalviRelFaqAction
+import invitepaymentfaq.DalviRelFaqEffect
+import invitepaymentfaq.DalviRelFaqState
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
+
+class BackNavigationFeature : LoggingMiddleware<
+        DalviRelFaqState, DalviRelFaqAction, Any, DalviRelFaqEffect>() {
+
+    /**
+     * Each Back action sends Close once. No action is fed back to the store.
+     */
+    override fun bind(
+        states: Observable<DalviRelFaqState>,
+        actions: Observable<DalviRelFaqAction>,
+        events: Consumer<Any>,
+        navigationCommands: Consumer<DalviRelFaqEffect>
+    ): Observable<DalviRelFaqAction> =
+        actions
+            .ofType(DalviRelFaqAction.Back::class.java)
+            .doOnNext { navigationCommands.accept(DalviRelFaqEffect.Close) }
+            .flatMap { Observable.empty<DalviRelFaqAction>() }
+}

@@ -1,0 +1,11 @@
+package app.feature.phoneinput
+
+import contract.Event
+
+interface PhoneInputViewEvent : Event {
+
+    /**
+     * Single event asking the view to focus the phone input.
+     */
+    data object RequestInputFocus : PhoneInputViewEvent
+}

@@ -1,0 +1,60 @@
+package app.fenvetra
+
+import com.zallavo.presentation.fragments.fenvetra.FenveTraParcelable
+import app.mvi.Presenter
+import app.mvi.StateHolder
+import app.externalcard.topup.FenveTraState
+import app.externalcard.topup.TopUpEvent
+import app.externalcard.topup.Navigation
+import app.externalcard.topup.TopUpAction
+import android.view.inputmethod.InputMethodManager
+import org.koin.core.parameter.parametersOf
+import org.koin.core.qualifier.StringQualifier
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+
+object FenveTraModule {
+
+    val qualifier: StringQualifier = named("FenveTra")
+
+    val module = module {
+        // The state arrives as a Koin parameter and is forwarded to the store lookup, so each
+        // presenter gets a store built for that state.
+        factory { (state: FenveTraState) ->
+            FenveTraPresenter(
+                router = get(),
+                store = get { parametersOf(state) },
+            )
+        }
+
+        // The star-projected Presenter binding is registered under this qualifier so it stays
+        // apart from other Presenter bindings. Lookups must pass the same qualifier.
+        factory<Presenter<*, *, *, *, *, *>>(qualifier) {
+            buildFeature(
+                inputMethodManager = get(),
+            )
+        }
+    }
+
+    private fun buildFeature(
+        inputMethodManager: InputMethodManager,
+    ): Presenter<FenveTraState, TopUpAction, TopUpEvent, Navigation, FenveTraParcelable, FenveTraPresenter> =
+        Presenter(
+            mapper = createMapper(),
+            inputMethodManager = inputMethodManager,
+        )
+
+    private fun createMapper() = FenveTraMapper()
+
+    /**
+     * Converts in both directions through the extension functions in FenveTraMapper.kt.
+     */
+    private class FenveTraMapper :
+        StateHolder<FenveTraState, FenveTraParcelable>() {
+        override fun toState(parcelable: FenveTraParcelable): FenveTraState =
+            parcelable.toState()
+
+        override fun toParcelable(state: FenveTraState): FenveTraParcelable =
+            state.toParcelable()
+    }
+}

@@ -1,0 +1,10 @@
+package app.flow
+
+import mvi.ViewState
+
+/**
+ * View state holds only the link string, with no loading or error fields.
+ */
+data class ExternalLinkResolverState(
+    val link: String
+) : ViewState

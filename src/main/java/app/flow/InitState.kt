@@ -1,0 +1,12 @@
+package app.flow
+
+import app.error.ErrorMessage
+import mvi.Event
+
+/**
+ * Init outcome sent as an event, not kept as view state.
+ */
+sealed class InitState : Event {
+    object Initialized : InitState()
+    data class InitError(val error: ErrorMessage) : InitState()
+}

@@ -1,0 +1,14 @@
+package app.flow2
+
+import app.mvi.Action2
+
+/**
+ * Each route is a dataless singleton, so routes compare by identity.
+ */
+sealed class FlowRoute : Action2 {
+    object FlowRouteBack : FlowRoute()
+    object FlowRouteNext : FlowRoute()
+    object FlowRouteClose : FlowRoute()
+    object FlowRouteHome : FlowRoute()
+
+}

@@ -1,0 +1,182 @@
+package app.focus
+
+import app.calculator.TextValidator
+import app.mvi.ActionTransformMiddleware
+import app.mvi.MviStore
+import app.payment7.PromoCodeEffects
+import app.receiver2.PreCalcReceiverScreen
+import app.receiver2.PromoReceiverScreen
+import app.receiver2.ReceiverBasicScreen
+import app.receiver.state.MeldeTecState
+import app.schedulers.SchedulersProvider
+import app.strings.StringProvider
+import app.transfer.action.ContinueAction
+import app.transfer.action.FormEvent
+import app.transfer3.FormInput
+import app.transfer3.SenderAction
+import app.transfer.confirm.NavigationMiddleware
+import app.transfer.middleware.AnalyticsMiddleware
+import app.transfer.middleware.ContinueMiddleware
+import app.transfer.middleware.ReceiverScreeningMiddleware
+import com.zallavo.ui.component.MiddleNameScreening
+import com.zallavo.ui.widget.CheckBox
+import com.zallavo.ui.widget.InputField
+import io.reactivex.Observable
+
+/**
+ * Field and focus actions are derived from each OnInputChanged by the two transform middlewares at
+ * the end of the set.
+ */
+class ReceiverScreenStore(
+    schedulersProvider: SchedulersProvider,
+    initialState: MeldeTecState,
+    continueMiddleware: ContinueMiddleware<MeldeTecState, SenderAction, ContinueAction>,
+    analyticsMiddleware: AnalyticsMiddleware<MeldeTecState, SenderAction, ContinueAction>,
+    receiverScreeningMiddleware: ReceiverScreeningMiddleware<MeldeTecState, SenderAction, ContinueAction>,
+    stringProvider: StringProvider,
+    applyPromoCodeMiddleware: PromoReceiverScreen,
+    transferCalculationMiddleware: PreCalcReceiverScreen,
+    promoCodeNavigationMiddleware: NavigationMiddleware,
+    clearPromoCodeMiddleware: PromoCodeEffects,
+    credentialsValidator: TextValidator,
+    editSumMiddleware: ReceiverBasicScreen
+) : MviStore<MeldeTecState, SenderAction>(
+    schedulersProvider,
+    ReceiverReducer(
+        credentialsValidator = credentialsValidator,
+        stringProvider = stringProvider
+    ),
+    setOf(
+        analyticsMiddleware,
+        receiverScreeningMiddleware,
+        continueMiddleware,
+        applyPromoCodeMiddleware,
+        transferCalculationMiddleware,
+        promoCodeNavigationMiddleware,
+        clearPromoCodeMiddleware,
+        editSumMiddleware,
+        ActionTransformMiddleware { createFieldActions(it) },
+        ActionTransformMiddleware { createValidationActions(it) }
+    ),
+    initialState
+) {
+    companion object {
+        /**
+         * The raw text is passed on, and the reducer strips whitespace. Unlike the name fields, no
+         * cursor is sent.
+         */
+        private fun toNumberInputAction(f: InputField.State) =
+            FormInput.AccountInput.OnAccountChanged(f.text)
+
+        /**
+         * The middle-name streams only act on the NeededMiddleName screening state. Without it, no
+         * middle-name or checkbox actions are produced.
+         */
+        private fun getFormState(c: SenderAction.OnInputChanged) = c.state.screening
+
+        /**
+         * Each of the number, first-name, last-name and middle-name fields maps its focus state to
+         * a blur or focused event. Of these, the reducer acts only on PanBlur.
+         */
+        private fun createValidationActions(fieldActions: Observable<SenderAction>): Observable<Any> {
+            return Observable.v0(
+                listOf(
+                    fieldActions
+                    .B0(SenderAction.OnInputChanged::class.java)
+                    .q0 { c -> c.state.number.isFocused }
+                    .mapFocus(FormEvent.FieldFocusEvent.PanBlur, FormEvent.FieldFocusEvent.PanFocused),
+                fieldActions
+                .B0(SenderAction.OnInputChanged::class.java)
+                .q0 { c -> c.state.name.isFocused }
+                .mapFocus(FormEvent.FieldFocusEvent.FirstNameBlur, FormEvent.FieldFocusEvent.FirstNameFocused),
+                fieldActions
+                .B0(SenderAction.OnInputChanged::class.java)
+                .q0 { c -> c.state.secondary.isFocused }
+                .mapFocus(FormEvent.FieldFocusEvent.LastNameBlur, FormEvent.FieldFocusEvent.LastNameFocused),
+                fieldActions
+                .B0(SenderAction.OnInputChanged::class.java)
+                .q0(this::getFormState)
+                .B0(MiddleNameScreening.NeededMiddleName::class.java)
+                .q0 {  a -> a.inputMiddleName.isFocused }
+                .mapFocus(FormEvent.FieldFocusEvent.MiddleNameBlur, FormEvent.FieldFocusEvent.MiddleNameFocused)
+                )
+            )
+        }
+
+        /**
+         * name maps to the first name and secondary to the last name. Each of those, like the
+         * middle name, carries the text and cursorStart, so the reducer can keep the cursor in
+         * place.
+         */
+        private fun createFieldActions(fieldActions: Observable<SenderAction>): Observable<Any> {
+            return Observable.v0(
+                listOf(
+                    fieldActions
+                        .B0(SenderAction.OnInputChanged::class.java)
+                        .q0 { c ->
+                            c.state.name
+                        }
+                        .mapFieldInput(this::toNameEditAction),
+                    fieldActions
+                        .B0(SenderAction.OnInputChanged::class.java)
+                        .q0 { c ->
+                            c.state.secondary
+                        }
+                        .mapFieldInput(this::toSecondaryEditAction),
+                    fieldActions
+                        .B0(SenderAction.OnInputChanged::class.java)
+                        .q0 { c ->
+                            c.state.number
+                        }
+                        .mapInput(this::toNumberInputAction),
+                    fieldActions
+                        .B0(SenderAction.OnInputChanged::class.java)
+                        .q0(this::getFormState)
+                        .B0(MiddleNameScreening.NeededMiddleName::class.java)
+                        .q0 { a ->
+                            a.inputMiddleName
+                        }
+                        .mapFieldInput(this::toFieldEditAction),
+                    fieldActions
+                        .B0(SenderAction.OnInputChanged::class.java)
+                        .q0 { c ->
+                            c.state.screening
+                        }
+                        .B0(MiddleNameScreening.NeededMiddleName::class.java)
+                        .q0 { a ->
+                            a.middleNameIsNotApplicable
+                        }
+                        .F(this::isSameCheckedState)
+                        .q0(this::toCheckboxAction)
+
+                )
+            )
+        }
+
+        private fun toNameEditAction(f: InputField.State) =
+            FormEvent.NameChangedEvent.OnFirstNameChanged(f.text, f.cursorStart)
+
+        /**
+         * Two checkbox states count as the same whenever checked matches, even if their other
+         * fields differ.
+         */
+        private fun isSameCheckedState(a: CheckBox.State, a1: CheckBox.State) =
+            a.checked == a1.checked
+
+        /**
+         * Wrapped in ActionInput, it reaches the reducer's ActionInput branch and is reduced by
+         * receiverLookup along with the name events.
+         */
+        private fun toCheckboxAction(a: CheckBox.State) = FormInput.ActionInput(
+            FormEvent.ScreeningEvent.ScreeningBoxChanged(
+                a.checked
+            )
+        )
+
+        private fun toSecondaryEditAction(f: InputField.State) =
+            FormEvent.NameChangedEvent.OnLastNameChanged(f.text, f.cursorStart)
+
+        private fun toFieldEditAction(f: InputField.State) =
+            FormEvent.NameChangedEvent.OnMiddleNameChanged(f.text, f.cursorStart)
+    }
+}

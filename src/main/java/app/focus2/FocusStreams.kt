@@ -1,0 +1,92 @@
+package app.focus2
+
+import app.receiver.state.FocusMode
+import app.transfer3.FormEvent2
+import app.transfer3.ScreenInput.AccountInput
+import app.transfer3.ScreenInput.BaseInput
+import com.zallavo.ui.widget.InputField
+import io.reactivex.Observable
+
+fun focusStates(
+    source: Observable<Boolean>,
+    blur: FormEvent2.FieldFocusEvent,
+    focus: FormEvent2.FieldFocusEvent
+) : Observable<BaseInput> = focusStream(source, blur, focus)
+
+fun inputEvents(
+    source: Observable<InputField.State>,
+    map: (InputField.State) -> AccountInput
+): Observable<AccountInput> = mapInputChanges(source, map)
+
+fun stateEvents(
+    source: Observable<InputField.State>,
+    map: (InputField.State) -> FormEvent2.NameChangedEvent
+): Observable<BaseInput> = inputStates(source, map)
+
+private fun focusStream(
+    source: Observable<Boolean>,
+    blur: FormEvent2.FieldFocusEvent,
+    focus: FormEvent2.FieldFocusEvent
+): Observable<BaseInput> {
+    val states = source.distinctUntilChanged()
+    val initial = FocusMode.NOTHING
+    val reducer = ::reduceFocus
+    // scan emits the NOTHING seed before any source value, and NOTHING maps to no event. Example:
+    // false, true, false scans to NOTHING, NOTHING, FOCUS, BLUR, which emits only focus then blur.
+    val scanned = states.scan(initial) { state, isFocused ->
+        reducer(state, isFocused)
+    }
+    val sources = { state: FocusMode -> focusSource(blur, focus, state) }
+    // The seed maps to never(), so the merged result never completes, even after the source
+    // completes.
+    return scanned.flatMap(sources)
+}
+
+private fun focusSource(
+    blur: FormEvent2.FieldFocusEvent,
+    focus: FormEvent2.FieldFocusEvent,
+    state: FocusMode
+): Observable<BaseInput> {
+    return when (state) {
+        FocusMode.NOTHING -> Observable.never()
+        FocusMode.BLUR -> Observable.just(BaseInput(blur))
+        FocusMode.FOCUS -> Observable.just(BaseInput(focus))
+    }
+}
+
+private fun reduceFocus(state: FocusMode, isFocused: Boolean): FocusMode {
+    return when (state) {
+        // Unfocused before any focus stays NOTHING, so blur is emitted only after a focus.
+        FocusMode.NOTHING, FocusMode.BLUR -> if (isFocused) FocusMode.FOCUS else state
+        FocusMode.FOCUS -> if (isFocused.not()) FocusMode.BLUR else state
+    }
+}
+
+private fun mapInputChanges(
+    source: Observable<InputField.State>,
+    map: (state: InputField.State) -> AccountInput
+): Observable<AccountInput>  {
+    val function = ::isSameInput
+    // Only text and cursorStart are compared; a state that changes nothing else is dropped.
+    return source.distinctUntilChanged { f: InputField.State, s: InputField.State -> function(f, s) }.map(map)
+}
+
+private fun isSameInput(f: InputField.State, s: InputField.State): Boolean {
+    return f.text == s.text && f.cursorStart == s.cursorStart
+}
+
+private fun inputStates(
+    source: Observable<InputField.State>,
+    map: (state: InputField.State) -> FormEvent2.NameChangedEvent
+): Observable<BaseInput> {
+    val function = :: isSameInputState
+    val changes = source.distinctUntilChanged { f: InputField.State, s: InputField.State ->
+        function(f, s)
+    }.map(map)
+    val wrap: (FormEvent2.NameChangedEvent) -> BaseInput = { d -> BaseInput(d) }
+    return changes.map(wrap)
+}
+
+private fun isSameInputState(f: InputField.State, s: InputField.State): Boolean {
+    return f.text == s.text && f.cursorStart == s.cursorStart
+}

@@ -1,0 +1,217 @@
+package app.focus2
+
+import app.calculator.TextValidator
+import app.middleware.AnalyticsMiddleware
+import app.middleware.ContinueMiddleware
+import app.middleware.ReceiverScreeningMiddleware
+import app.mvi.ActionTransformMiddleware
+import app.mvi.MviStore
+import app.payment7.PromoCodeEffects
+import app.receiver.state.ReceiverPayMayaState
+import app.receiver2.PromoReceiverStatusScreen
+import app.receiver2.ReceiverHomeScreen
+import app.receiver2.ReceiverPreCalcScreen
+import app.strings.StringProvider
+import app.transfer.confirm.NavigationMiddleware
+import app.transfer3.ContinueAction
+import app.transfer3.FormEvent2
+import app.transfer3.ScreenInput
+import app.transfer3.TransferAction
+import com.zallavo.ui.component.MiddleNameScreening
+import com.zallavo.ui.widget.CheckBox
+import com.zallavo.ui.widget.InputField
+import io.reactivex.Observable
+import app.scheduler.SchedulersProvider
+
+/**
+ * Wires ReceiverScreeningReducer to the injected middleware and to two local transforms. The
+ * transforms turn view input changes into field and focus actions.
+ */
+class ReceiverScreeningStore(
+    schedulersProvider: SchedulersProvider,
+    initialState: ReceiverPayMayaState,
+    continueMiddleware: ContinueMiddleware<ReceiverPayMayaState, TransferAction, ContinueAction>,
+    analyticsMiddleware: AnalyticsMiddleware<ReceiverPayMayaState, TransferAction, ContinueAction>,
+    receiverScreeningMiddleware: ReceiverScreeningMiddleware<ReceiverPayMayaState, TransferAction, ContinueAction>,
+    stringProvider: StringProvider,
+    applyPromoCodeMiddleware: PromoReceiverStatusScreen,
+    transferCalculationMiddleware: ReceiverPreCalcScreen,
+    promoCodeNavigationMiddleware: NavigationMiddleware,
+    clearPromoCodeMiddleware: PromoCodeEffects,
+    credentialsValidator: TextValidator,
+    editSumMiddleware: ReceiverHomeScreen
+) : MviStore<ReceiverPayMayaState, TransferAction>(
+    schedulersProvider,
+    reducer = ReceiverScreeningReducer(credentialsValidator, stringProvider),
+    middleware = setOf(
+        analyticsMiddleware,
+        receiverScreeningMiddleware,
+        continueMiddleware,
+        applyPromoCodeMiddleware,
+        transferCalculationMiddleware,
+        promoCodeNavigationMiddleware,
+        clearPromoCodeMiddleware,
+        editSumMiddleware,
+        ActionTransformMiddleware { observable ->
+            createInputEffects(observable)
+        },
+        ActionTransformMiddleware { observable ->
+            createFormEffects(observable)
+        }
+    ),
+    initialState = initialState
+) {
+
+    companion object {
+        /**
+         * Splits every OnInputChanged into per-field streams. Each stream maps one field's
+         * InputField.State to the action that updates that field in the reducer.
+         */
+        private fun createInputEffects(observable: Observable<Any>): Observable<Any> {
+            val nameEffects = FocusStreams.stateEvents(
+                observable.ofType(TransferAction.OnInputChanged::class.java).map(
+                    ::selectNameField
+                ), ::toNameChangedAction
+            )
+            val middleNameEffects = FocusStreams.stateEvents(
+                observable.ofType(TransferAction.OnInputChanged::class.java).map(
+                    ::selectMiddleNameField
+                ), ::toMiddleNameChangedAction
+            )
+            val numberEffects = FocusStreams.screenInputEvents(
+                observable.ofType(TransferAction.OnInputChanged::class.java).map(
+                    ::selectNumberField
+                ), ::toNumberChangedAction
+            )
+            // Only the NeededMiddleName sub-state yields a middle-name input. For any other
+            // middleNameScreening value, this stream emits nothing.
+            val middleNameInputEffects = FocusStreams.stateEvents(
+                observable.ofType(TransferAction.OnInputChanged::class.java).map(
+                    ::selectCheckboxSubState
+                ).ofType(MiddleNameScreening.NeededMiddleName::class.java).map(
+                    ::selectMiddleNameInput
+                ), ::toMiddleNameInputChangedAction
+            )
+            // Text or focus changes inside NeededMiddleName re-emit the same CheckBox state.
+            // distinctUntilChanged on checked stops these from repeating ScreeningBoxChanged,
+            // though the first value always passes.
+            val checkboxEffects = observable.ofType(TransferAction.OnInputChanged::class.java).map(
+                ::selectCheckboxSubState
+            ).ofType(MiddleNameScreening.NeededMiddleName::class.java).map(
+                ::selectCheckbox
+            )
+                // emit only when the checked state actually flips
+                .distinctUntilChanged { previous, current -> previous.checked == current.checked }
+                .map(::toPaymayaChangedAction)
+            // The streams are merged, so the relative order of actions from different fields is
+            // not fixed.
+            return Observable.merge(
+                listOf(
+                    nameEffects,
+                    middleNameEffects,
+                    numberEffects,
+                    middleNameInputEffects,
+                    checkboxEffects
+                )
+            )
+        }
+
+        private fun selectNameField(c: TransferAction.OnInputChanged) =
+            c.state.name
+
+        private fun selectMiddleNameField(c: TransferAction.OnInputChanged) =
+            c.state.middleName
+
+        private fun selectNumberField(c: TransferAction.OnInputChanged) =
+            c.state.phoneNumber
+
+        private fun selectMiddleNameInput(a: MiddleNameScreening.NeededMiddleName) = a.inputMiddleName
+
+        private fun selectCheckbox(a: MiddleNameScreening.NeededMiddleName) = a.checkBox
+
+        /**
+         * Turns each field's isFocused flag into a pair of focus and blur events. PanBlur is what
+         * triggers the account number check in the reducer.
+         */
+        private fun createFormEffects(observable: Observable<Any>): Observable<Any> {
+            val numberEffects = FocusStreams.focusStates(
+                observable.ofType(TransferAction.OnInputChanged::class.java).map(
+                    ::selectPhoneNumberValid
+                ),
+                FormEvent2.FieldFocusEvent.PanBlur,
+                FormEvent2.FieldFocusEvent.PanFocused
+            )
+            val nameEffects = FocusStreams.focusStates(
+                observable.ofType(TransferAction.OnInputChanged::class.java).map(
+                    ::selectNameValid
+                ),
+                FormEvent2.FieldFocusEvent.FirstNameBlur,
+                FormEvent2.FieldFocusEvent.FirstNameFocused
+            )
+            // The view's middleName field drives the LastName events, matching
+            // toMiddleNameChangedAction, which emits OnLastNameChanged.
+            val middleNameEffects = FocusStreams.focusStates(
+                observable.ofType(TransferAction.OnInputChanged::class.java).map(
+                    ::selectMiddleNameValid
+                ),
+                FormEvent2.FieldFocusEvent.LastNameBlur,
+                FormEvent2.FieldFocusEvent.LastNameFocused
+            )
+            // The MiddleName events follow the focus of inputMiddleName inside NeededMiddleName,
+            // not the checkbox's checked state.
+            val checkboxEffects = FocusStreams.focusStates(
+                observable.ofType(TransferAction.OnInputChanged::class.java).map(
+                    ::selectCheckboxSubState
+                ).ofType(MiddleNameScreening.NeededMiddleName::class.java).map(
+                    ::isCheckboxChecked
+                ),
+                FormEvent2.FieldFocusEvent.MiddleNameBlur,
+                FormEvent2.FieldFocusEvent.MiddleNameFocused
+            )
+            return Observable.merge(
+                listOf(
+                    numberEffects,
+                    nameEffects,
+                    middleNameEffects,
+                    checkboxEffects
+                )
+            )
+        }
+
+        private fun selectCheckboxSubState(c: TransferAction.OnInputChanged) = c.state.middleNameScreening
+
+        private fun isCheckboxChecked(a: MiddleNameScreening.NeededMiddleName): Boolean = a.inputMiddleName.isFocused
+
+        private fun selectMiddleNameValid(c: TransferAction.OnInputChanged) = c.state.middleName.isFocused
+
+        private fun selectNameValid(c: TransferAction.OnInputChanged) = c.state.name.isFocused
+
+        private fun selectPhoneNumberValid(c: TransferAction.OnInputChanged) = c.state.phoneNumber.isFocused
+
+        /**
+         * The text is passed as typed. The reducer strips whitespace and validates the length.
+         */
+        private fun toNumberChangedAction(f: InputField.State) =
+            ScreenInput.AccountInput.OnAccountChanged(f.text)
+
+        /**
+         * cursorStart goes with the text so the reducer can store the caret position next to the
+         * name.
+         */
+        private fun toNameChangedAction(f: InputField.State) =
+            FormEvent2.NameChangedEvent.OnFirstNameChanged(f.text, f.cursorStart)
+
+        private fun toMiddleNameChangedAction(f: InputField.State) =
+            FormEvent2.NameChangedEvent.OnLastNameChanged(f.text, f.cursorStart)
+
+        private fun toMiddleNameInputChangedAction(f: InputField.State) =
+            FormEvent2.NameChangedEvent.OnMiddleNameChanged(f.text, f.cursorStart)
+
+        /**
+         * This is wrapped in BaseInput so that it passes through FieldStateReducer like the other
+         * form events.
+         */
+        private fun toPaymayaChangedAction(a: CheckBox.State) =
+            ScreenInput.BaseInput(FormEvent2.ScreeningEvent.ScreeningBoxChanged(a.checked))
+    }
+}

@@ -1,0 +1,35 @@
+package app.forbidden.bank
+
+import app.bank.forbidden.ForbiddenBankStore
+import app.bank.forbidden.model.ForbiddenBankNavigation
+import app.base.BasePresenter
+import app.di7.AppComponent
+import app.navigation.NavigationCommand
+import app.navigation.screens.ExternalUriScreen
+
+class ForbiddenBankViewModel(
+    forbiddenBankStore: ForbiddenBankStore,
+    private val router: AppComponent,
+) : BasePresenter<ForbiddenBankStore>(forbiddenBankStore) {
+    /**
+     * Back is always consumed: it closes this screen through the router.
+     */
+    override fun onBackPressed(): Boolean {
+        router.exit()
+        return true
+    }
+
+    /**
+     * Any command that is not a ForbiddenBankNavigation throws ClassCastException.
+     */
+    override fun onCommand(command: NavigationCommand) = handleNavigation(command as ForbiddenBankNavigation)
+
+    protected fun handleNavigation(navigationCommand: ForbiddenBankNavigation) {
+        when(navigationCommand) {
+            is ForbiddenBankNavigation.OpenUri -> router.navigateTo(ExternalUriScreen(navigationCommand.uri))
+            // Goes through onBackPressed so both exit paths behave the same; its return value is
+            // ignored.
+            ForbiddenBankNavigation.Back -> onBackPressed()
+        }
+    }
+}

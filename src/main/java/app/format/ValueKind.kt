@@ -1,0 +1,6 @@
+package app.format
+
+/**
+ * Separates numeric values from time values.
+ */
+enum class ValueKind { NUMERIC, TIME }

@@ -1,0 +1,46 @@
+package app.generateqrcode
+
+import app.di7.AppComponent
+import app.mvi.BasePresenter
+import app.navigation.screens.GenerateQrCodeAdditionalActionsScreen
+import app.navigation.screens.ScanQrCodeScreen
+import app.qrcode.generate.GenerateQrStore
+import app.qrcode.model.GenerateQrCodeEvent
+import app.qrcode.model.GenerateQrCodeIntent
+import app.qrcode.model.GenerateQrCodeNavigation
+import app.qrcode.model.GenerateQrCodeState
+import com.zallavo.presentation.fragments.generateqrcode.GenerateQrCodeFragment
+
+class GenerateQrCodePresenter(
+  private val appRouter: AppComponent,
+  store: GenerateQrStore
+) : BasePresenter<GenerateQrCodeState, GenerateQrCodeEvent, GenerateQrCodeIntent, GenerateQrCodeNavigation>(
+  store = store
+) {
+  /**
+   * Back always exits through the router and returns true, so the press is consumed here.
+   */
+  override fun onBackPressed(): Boolean {
+    appRouter.exit()
+    return true
+  }
+
+  override fun handleCommand(navigationCommand: GenerateQrCodeNavigation) {
+    when (navigationCommand) {
+      is GenerateQrCodeNavigation.Open -> {
+        // The generated file's URI goes to the additional-actions screen together with this
+        // fragment's class as detachFragmentClass.
+        appRouter.navigateTo(
+          navigationScreen = GenerateQrCodeAdditionalActionsScreen(
+            qrCodeUri = navigationCommand.fileUri,
+            detachFragmentClass = GenerateQrCodeFragment::class.java
+          )
+        )
+      }
+      // Close navigates to a new ScanQrCodeScreen instead of exiting.
+      GenerateQrCodeNavigation.Close -> {
+        appRouter.navigateTo(ScanQrCodeScreen())
+      }
+    }
+  }
+}

@@ -1,0 +1,20 @@
+package app.goal.details
+
+import app.error.ErrorMessage
+import app.payments3.OperationItem
+import app.payments3.RefreshMode
+import app.goal.Goal
+import app.mvi.ViewState
+import app.data.DataResource
+
+/**
+ * A new state starts with a full refresh, idle history and historyUpdateProgress already true.
+ */
+data class GoalDetailsState(
+    val goal: Goal,
+    val progress: RefreshMode = RefreshMode.FULL,
+    val initError: ErrorMessage? = null,
+    val historyData: DataResource<OperationItem> = DataResource.idle(),
+    val historyUpdateProgress: Boolean = true,
+    val historyUpdateError: ErrorMessage? = null
+): ViewState

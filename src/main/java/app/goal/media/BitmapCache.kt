@@ -1,0 +1,71 @@
+package app.goal.media
+
+import android.graphics.Bitmap
+import java.io.File
+import kotlin.math.max
+import logging.Logger
+import cache.DiskCache
+import cache.MemoryCache
+
+/**
+ * Lazily builds its memory and disk caches on first access, each guarded by its own lock.
+ */
+class BitmapCache(
+    private val config: MemoryConfig,
+    private val logger: Logger?
+) : CacheProvider<Bitmap> {
+    private var memoryCacheInstance: MemoryCache<Pair<Bitmap, File>>? = null
+    private var diskCacheInstance: DiskCache? = null
+    private val memoryLock = Any()
+    private val diskLock = Any()
+
+    override val memoryCache: MemoryCache<Pair<Bitmap, File>>
+        get() {
+            // The second check under the lock stops two racing first callers from each creating a
+            // cache.
+            if (memoryCacheInstance == null) {
+                synchronized(memoryLock) {
+                    if (memoryCacheInstance == null) {
+                        memoryCacheInstance = MemoryCache(selectCacheSize())
+                    }
+                }
+            }
+            // This field is set above and never reset to null in this class.
+            return memoryCacheInstance!!
+        }
+
+    override val diskCache: DiskCache
+        get() {
+            if (diskCacheInstance == null) {
+                // A separate lock, so creating the disk cache never waits on creating the memory
+                // cache.
+                synchronized(diskLock) {
+                    if (diskCacheInstance == null) {
+                        diskCacheInstance =
+                            DiskCache(
+                                config.diskDirectory,
+                                config.maxDiskSizeKB.toInt(),
+                                logger
+                            )
+                    }
+                }
+            }
+            return diskCacheInstance!!
+        }
+
+    /**
+     * Takes the larger of the heap-based size and the fixed floor, in KB. With a 16384 heap figure
+     * and a 20480 floor, 20480 is used.
+     */
+    fun selectCacheSize(): Int {
+        val minCacheSize = max(config.optimistic, config.minInMemorySizeKB).toInt()
+        if (logger != null) {
+            logger.log(
+                "Image cache:: max-mem/1024 = " + config.optimistic +
+                        ", minCacheSize = " + config.minInMemorySizeKB +
+                        ", selected = " + minCacheSize
+            )
+        }
+        return minCacheSize
+    }
+}

@@ -1,0 +1,22 @@
+package app.goal.name
+
+import app.goal.name.middleware.SenderMiddleware
+import goal.GoalChange
+import goal.GoalCreateNameState
+import goal.GoalEvent
+import app.mvi.MviStore
+import app.rx.SchedulersProvider
+
+/**
+ * Wires a new CardReducer and the single SenderMiddleware into the store.
+ */
+class CardStore(
+    middleware: SenderMiddleware,
+    schedulersProvider: SchedulersProvider,
+    initialState: GoalCreateNameState
+) : MviStore<GoalCreateNameState, GoalEvent, Any, GoalChange>(
+    schedulersProvider = schedulersProvider,
+    reducer = CardReducer(),
+    middleware = setOf(middleware),
+    initialState = initialState
+)

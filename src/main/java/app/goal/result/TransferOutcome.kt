@@ -1,0 +1,11 @@
+package app.goal.result
+
+import mvi.NavigationCommand
+
+/**
+ * Navigation commands marking when a funds transfer starts and finishes.
+ */
+sealed class TransferOutcome : NavigationCommand {
+    object StartedOutcome : TransferOutcome()
+    object FinishedOutcome : TransferOutcome()
+}

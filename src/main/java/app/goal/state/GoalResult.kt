@@ -1,0 +1,10 @@
+package app.goal.state
+
+import mvi.NavigationCommand
+
+/**
+ * Completed is the only navigation result this screen defines.
+ */
+sealed class GoalResult : NavigationCommand {
+    object Completed : GoalResult()
+}

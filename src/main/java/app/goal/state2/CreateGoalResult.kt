@@ -1,0 +1,12 @@
+package app.goal.state2
+
+import app.error.ErrorMessage
+import app.mvi.Event
+
+/**
+ * Only failure is modelled here. Success is reported through GoalNavigationEffect.GoShowSuccess.
+ */
+internal sealed class CreateGoalResult : Event {
+
+    data class CreateGoalFailed(val error: ErrorMessage) : CreateGoalResult()
+}

@@ -1,0 +1,25 @@
+package app.info
+
+import app.mvi.MviStore
+import infomodel.InfoAction
+import infomodel.InfoCommand
+import infomodel.InfoState
+import talverex.MailItemsTransformer
+import talverex.NavigationTransformer
+import schedulers.SchedulersProvider
+
+/**
+ * Combines InfoReducer with both transformers. The third type argument is Nothing, so no value of
+ * that type can exist.
+ */
+internal class InfoStore(
+    infoMiddleware: MailItemsTransformer,
+    navigationMiddleware: NavigationTransformer,
+    schedulersProvider: SchedulersProvider,
+    initialState: InfoState
+) : MviStore<InfoState, InfoAction, Nothing, InfoCommand>(
+    schedulersProvider = schedulersProvider,
+    reducer = InfoReducer(),
+    middlewares = setOf(infoMiddleware, navigationMiddleware),
+    initialState = initialState
+) {}

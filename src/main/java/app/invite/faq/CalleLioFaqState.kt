@@ -1,0 +1,11 @@
+package app.invite.faq
+
+import app.state.ViewState
+
+/**
+ * Screen state with a single field; formattedPhone is kept exactly as given.
+ */
+data class CalleLioFaqState(
+        val formattedPhone: String
+) : ViewState {
+}

@@ -1,0 +1,21 @@
+package app.invite.store
+
+import app.feature.navigation.BackNavigationFeature
+import app.mvi.MviStore
+import app.invite.model.DalviRelFaqAction
+import app.invite.model.DalviRelFaqEffect
+import app.invite.model.DalviRelFaqState
+import app.schedulers.SchedulersProvider
+
+/**
+ * Combines a new reducer with the back-navigation feature as its only middleware. The third type
+ * argument is Any.
+ */
+class DalviRelFaqStore(navigationMiddleware: BackNavigationFeature,
+                  schedulersProvider: SchedulersProvider,
+                  initialState: DalviRelFaqState) : MviStore<DalviRelFaqState, DalviRelFaqAction, Any, DalviRelFaqEffect>(
+        schedulersProvider,
+        DalviRelFaqReducer(),
+        setOf(navigationMiddleware),
+        initialState
+)

@@ -1,0 +1,11 @@
+package app.ixvilix
+
+import app.error.ErrorMessage
+import mvi.Event
+
+/**
+ * This is an Event, not an action; its only case carries the submit error.
+ */
+sealed class PaymentSubmitState : Event {
+    data class PaymentSubmitError(val uiError: ErrorMessage): PaymentSubmitState()
+}

@@ -1,0 +1,10 @@
+package app.kyc.state
+
+import iv.NavigationCommand
+
+/**
+ * Close is the only navigation command defined here.
+ */
+sealed class Navigation : NavigationCommand {
+    object Close : Navigation()
+}

@@ -1,0 +1,16 @@
+package app.lantevo
+
+import app.di6.TransferStore
+import app.di6.WalletFormViewModel
+import app.receiver.ReceiverState
+import org.koin.core.module.Module
+import org.koin.core.parameter.parametersOf
+
+// The receiver state given to the bridge is passed on to the transfer store it wraps.
+fun Module.register() {
+    // This is a factory, so every resolve gets a fresh bridge and transfer store for its own
+    // state.
+    factory { (state: ReceiverState) ->
+        WalletFormViewModel(get<TransferStore>(parameters = { parametersOf(state) }))
+    }
+}

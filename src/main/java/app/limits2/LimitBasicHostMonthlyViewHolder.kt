@@ -1,0 +1,63 @@
+package app.limits2
+
+import android.view.View
+import app.billing.PlanItem
+import app.ui.binding2.LimitProgressBinding
+import com.zallavo.ui.widget.Button
+import com.zallavo.wallet.R
+import recycler.KoinViewHolder
+
+class LimitBasicHostMonthlyViewHolder(
+    containerView: View,
+    private val moreAboutClickListener: () -> Unit,
+    private val increaseLimitsClickListener: () -> Unit
+) : KoinViewHolder<PlanItem.BasicHostMonthly>(containerView) {
+
+    private val binding = LimitProgressBinding.bind(containerView)
+
+    private fun onMoreAboutClick(v: View) {
+        moreAboutClickListener()
+    }
+
+    private fun onIncreaseLimitsClick(v: View) {
+        increaseLimitsClickListener()
+    }
+
+    /**
+     * Labels and listeners are reapplied on each bind, so a recycled row shows nothing from its
+     * previous item.
+     */
+    override fun bind(item: PlanItem.BasicHostMonthly) {
+        binding.moreInfo.applyState(
+            Button.State(
+                text = dependency.getString(R.string.limits_more_about_limits),
+                false
+            )
+        )
+        binding.moreInfo.setOnClickListener(::onMoreAboutClick)
+
+        // Visibility is never set here, so the increase button stays as the layout declares it.
+        binding.increaseLimits.applyState(
+            Button.State(
+                text = dependency.getString(R.string.limits_increase_limits),
+                false
+            )
+        )
+        binding.increaseLimits.setOnClickListener(::onIncreaseLimitsClick)
+
+        // Top-up and withdrawal are formatted separately. Each call takes dependency, the same
+        // source the labels use.
+        binding.limitProgress.topUpText.setValue(
+            formatTopUp(
+                dependency,
+                item.topUpLimit
+            )
+        )
+        binding.limitProgress.withdrawalText.setValue(
+            formatWithdrawal(
+                dependency,
+                item.withdrawalLimit
+            )
+        )
+    }
+}

@@ -1,0 +1,23 @@
+package app.limits3
+
+import app.billing.Event
+import app.billing.LimitsState
+import app.billing.UpdateState
+import app.limits4.LimitsTransformer
+import app.mvi.MviStore
+import qx.SchedulersProvider
+
+/**
+ * Each store creates its own LimitsReducer. The injected LimitsTransformer is the only transformer
+ * in the set.
+ */
+internal class LimitsStore(
+    schedulersProvider: SchedulersProvider,
+    limitsMiddleware: LimitsTransformer,
+    initialState: LimitsState
+) : MviStore<LimitsState, UpdateState, Any, Event>(
+    schedulersProvider = schedulersProvider,
+    reducer = LimitsReducer(),
+    transformers = setOf(limitsMiddleware),
+    initialState = initialState
+)

@@ -1,0 +1,90 @@
+package app.limits4
+
+import app.error.ErrorHandler
+import app.identification.IdentificationStatus
+import io.reactivex.Maybe
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
+import io.reactivex.rxkotlin.withLatestFrom
+import limitsdata.LimitsRepository
+import app.billing.Event
+import app.billing.LimitsState
+import app.billing.UpdateState
+import app.mvi.LoggingMiddleware
+
+class LimitsTransformer(
+    private val limitsRepository: LimitsRepository,
+    private val errorHandler: ErrorHandler
+) : LoggingMiddleware<LimitsState, UpdateState, Any, Event>() {
+
+    override fun transform(
+        states: Observable<LimitsState>,
+        actions: Observable<UpdateState>,
+        events: Consumer<Any>,
+        navigationCommands: Consumer<Event>
+    ): Observable<UpdateState> {
+        // Each OnRefresh is reduced to Unit, then passed through X0 to observe the limits.
+        val requestLimitsUpdate = actions.ofType(UpdateState.OnRefresh::class.java)
+            .map { Unit }
+            .U0(Unit)
+            .X0 { limitsRepository.observeLimits() }
+            .q<UpdateState> {
+                // Loading takes precedence over any error or data in the same update.
+                if (it.isLoading()) {
+                    Maybe.just(UpdateState.RequestUpdateInProgress)
+                } else when (it.error()) {
+                    // With no error and no data, Maybe.g() is returned. When data is present, its
+                    // first and second parts form RequestUpdateReceived, and the null check above
+                    // backs the non-null assertions.
+                    null -> when (it.data()) {
+                        null -> Maybe.g()
+                        else -> Maybe.just(
+                            UpdateState.RequestUpdateReceived(
+                                it.data()!!.first,
+                                it.data()!!.second
+                            )
+                        )
+                    }
+                    else -> Maybe.just(
+                        UpdateState.RequestUpdateFailed(
+                            errorHandler.handle(it.error()!!)
+                        )
+                    )
+                }
+
+            }
+
+        // Idle actions read the latest state, and ones arriving before any state are dropped.
+        val emitIdentificationDialog = actions.ofType(UpdateState.Idle::class.java).withLatestFrom(states)
+            .M { (action, state) ->
+                when (state.identificationStatus) {
+                    // Simple identification or a payment account prompts Confirm, full
+                    // identification sends Back, and any other status sends nothing.
+                    IdentificationStatus.SIMPLE_IDENT,
+                    IdentificationStatus.PAYMENT_ACCOUNT -> navigationCommands.accept(Event.Confirm)
+                    IdentificationStatus.FULL_IDENT -> navigationCommands.accept(Event.Back)
+                    else -> {
+                        // no op
+                    }
+                }
+            }
+            .X0 {
+                Observable.y0<UpdateState>()
+            }
+
+        // Every Loading action sends Dismiss as a navigation command.
+        val emitUpdateDismissed =
+            actions.ofType(UpdateState.Loading::class.java)
+                .M { navigationCommands.accept(Event.Dismiss) }
+                .X0 {
+                    Observable.y0<UpdateState>()
+                }
+
+        // The streams are merged, so their emissions interleave in no fixed order.
+        return Observable.merge(
+            requestLimitsUpdate,
+            emitIdentificationDialog,
+            emitUpdateDismissed
+        )
+    }
+}

@@ -1,0 +1,48 @@
+package app.mail
+
+import app.di7.AppComponent
+import info.InfoAction
+import info.InfoCommand
+import info.InfoState
+import app.info.InfoStore
+import mvi.BasePresenter
+import app.navigation.screens.MailChangeScreen
+import app.navigation.screens.MailSendConfirmationScreen
+import strings.StringProvider
+
+internal class MailPresenter(
+    private val router: AppComponent,
+    private val stringProvider: StringProvider,
+    store: InfoStore
+) : BasePresenter<InfoState, InfoAction, Any, InfoCommand>(store) {
+    /**
+     * Returning true marks the back press as handled after navigating back.
+     */
+    override fun onBackPressed(): Boolean {
+        router.back()
+        return true
+    }
+
+    /**
+     * Each command opens one screen. SendConfirmation uses the mail address from the command, and
+     * ChangeMail passes its email on for editing.
+     */
+    override fun handleCommand(navigationCommand: InfoCommand) {
+        when (navigationCommand) {
+            is InfoCommand.SendConfirmation -> router.navigateTo(
+                screen = MailSendConfirmationScreen(
+                    landline = false,
+                    destination = navigationCommand.mail,
+                    otp = "",
+                    stringProvider = stringProvider
+                )
+            )
+            is InfoCommand.ChangeMail -> router.navigateTo(
+                screen = MailChangeScreen(
+                    email = navigationCommand.email,
+                    stringProvider = stringProvider
+                )
+            )
+        }
+    }
+}

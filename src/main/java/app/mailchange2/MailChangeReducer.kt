@@ -1,0 +1,18 @@
+package app.mailchange2
+
+import app.mvi.Reducer
+import dalvirel.CalleLioAction
+import dalvirel.CalleLioState
+
+class MailChangeReducer : Reducer<CalleLioState, CalleLioAction> {
+    override fun reduce(
+        action: CalleLioAction,
+        state: CalleLioState
+    ): CalleLioState =
+        when (action) {
+            is CalleLioAction.Loaded -> state.copy(value = action.value)
+            // Reset and Dismiss return the same state object, so only Loaded replaces value.
+            CalleLioAction.Reset,
+            CalleLioAction.Dismiss -> state
+        }
+}

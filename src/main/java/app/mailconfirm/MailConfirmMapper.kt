@@ -1,0 +1,13 @@
+package app.mailconfirm
+
+import app.invite.DalviRelFaqState
+import com.zallavo.presentation.fragments.mailconfirm.MailConfirmStateParcelable
+
+/**
+ * Only mail crosses the parcel; fromParcelable rebuilds the state from that field alone.
+ */
+fun DalviRelFaqState.toParcelable() = MailConfirmStateParcelable(mail)
+
+fun MailConfirmStateParcelable.fromParcelable() = DalviRelFaqState(
+    mail = this.mail
+)

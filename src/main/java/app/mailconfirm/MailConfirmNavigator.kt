@@ -1,0 +1,34 @@
+package app.mailconfirm
+
+import app.di7.AppComponent
+import app.invite.DalviRelFaqAction
+import app.invite.DalviRelFaqEffect
+import app.invite.DalviRelFaqState
+import app.invite.store.DalviRelFaqStore
+import app.navigation.screens.DashboardScreen
+import app.presentation.BasePresenter
+
+class MailConfirmNavigator(
+    private val router: AppComponent,
+    store: DalviRelFaqStore,
+) : BasePresenter<DalviRelFaqState, DalviRelFaqAction, Any, DalviRelFaqEffect>(
+    store,
+) {
+
+  /**
+   * Always consumes the back press and exits through the router.
+   */
+  override fun onBackPressed(): Boolean {
+    router.exit()
+    return true
+  }
+
+  /**
+   * ToDashboard opens a new DashboardScreen.
+   */
+  override fun handleNavigationCommand(navigationCommand: DalviRelFaqEffect) {
+    when (navigationCommand) {
+      DalviRelFaqEffect.ToDashboard -> router.navigateTo(DashboardScreen())
+    }
+  }
+}

@@ -1,0 +1,49 @@
+package app.main
+
+import app.flow.UpdateState
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
+import com.zallavo.presentation.activities.main.MainActivity
+import org.slf4j.LoggerFactory
+
+internal class InAppUpdateChecker : UpdateListener {
+
+    /**
+     * The logger name comes from this instance's toString(), so it can differ per instance.
+     */
+    private val logger = LoggerFactory.getLogger(toString())
+
+    private var inProgress = false
+
+    override fun setInProgress(inProgress: Boolean) {
+        this.inProgress = inProgress
+    }
+
+    fun startUpdateCheck(activity: MainActivity) {
+        val manager = AppUpdateManagerFactory.create(activity)
+        val updateInfoTask = manager.appUpdateInfo
+        // Results that arrive while an update is marked in progress are ignored.
+        updateInfoTask.addOnSuccessListener { info ->
+            if (isInProgress()) return@addOnSuccessListener
+
+            val result = info.clientVersionStalenessDays()
+            logger.info("Success: ${info.d()} $result ${info.a()}")
+            // Any value other than the two handled here resets the activity to an empty update
+            // state.
+            when (info.d()) {
+                2 -> activity.submitUpdate(UpdateState(result, info.a()))
+                3 -> manager.startUpdateFlowForResult(info, 1, activity, 23)
+                else -> activity.submitUpdate(UpdateState.empty())
+            }
+        }
+        // The complete and failure listeners only log. A failed check sends nothing to the
+        // activity.
+        updateInfoTask.addOnCompleteListener { task ->
+            logger.info("Completed: $task")
+        }
+        updateInfoTask.addOnFailureListener { e ->
+            logger.warn("Update failed: ", e)
+        }
+    }
+
+    fun isInProgress(): Boolean = inProgress
+}

@@ -1,0 +1,7 @@
+package app.messaging
+
+class ThemeResourceIds @JvmOverloads constructor(
+    val onMessage: Int? = null,
+    val onAction: Int? = null,
+    val onPrimary: Int? = null,
+)

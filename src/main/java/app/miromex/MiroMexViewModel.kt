@@ -1,0 +1,32 @@
+package app.miromex
+
+import app.di7.AppComponent
+import app.miromex.model.MiroMexResult
+import app.miromex.model.MiroMexState
+import app.miromex.model.MiroMexView
+import app.mvi.BasePresenter
+import app.navigation.screens.DashboardScreen
+import app.navigation.screens.ExternalUriScreen
+import app.navigation5.NavigationStore
+
+class MiroMexViewModel(
+  private val router: AppComponent,
+  store: NavigationStore,
+) : BasePresenter<MiroMexView, MiroMexState, Any, MiroMexResult>(store) {
+
+  /**
+   * Back is always consumed here, so the caller does no default handling of its own.
+   */
+  override fun onBackPressed(): Boolean {
+    router.back()
+    return true
+  }
+
+  override fun handleNavigation(navigationCommand: MiroMexResult) {
+    when (navigationCommand) {
+      is MiroMexResult.OpenDashboard -> router.newRootScreen(DashboardScreen())
+      is MiroMexResult.OpenExternalUri -> router.navigateTo(ExternalUriScreen.create())
+    }
+  }
+
+}

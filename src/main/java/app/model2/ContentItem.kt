@@ -1,0 +1,20 @@
+package app.model2
+
+import app.payments3.LatLon
+
+/**
+ * EmptyItem is one shared instance. Text and location items may have a null id.
+ */
+sealed class ContentItem {
+    object EmptyItem : ContentItem()
+
+    data class Text(
+        val id: String?,
+        val value: String,
+    ) : ContentItem()
+
+    data class Location(
+        val id: String?,
+        val value: LatLon
+    ) : ContentItem()
+}

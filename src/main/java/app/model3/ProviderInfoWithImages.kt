@@ -1,0 +1,12 @@
+package app.model3
+
+import androidx.room.Embedded
+import androidx.room.Relation
+
+/**
+ * Images match when ownerId equals this provider's id. The list is empty when there are none.
+ */
+data class ProviderInfoWithImages(
+  @Embedded val info: ProviderInfoEntity,
+  @Relation(parentColumn = "id", entityColumn = "ownerId") val imageSources: List<ImageResourceEntity>
+)

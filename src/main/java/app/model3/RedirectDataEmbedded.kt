@@ -1,0 +1,11 @@
+package app.model3
+
+import androidx.room.Embedded
+
+/**
+ * Payload columns get redirect_payload_ after any enclosing prefix, so they stay distinct.
+ */
+data class RedirectDataEmbedded(
+  val type: String,
+  @Embedded(prefix = "redirect_payload_") val payload: RedirectPayloadEmbedded
+)

@@ -1,0 +1,10 @@
+package app.model3
+
+import androidx.room.Embedded
+
+/**
+ * The clarification_customer_ prefix is added after any enclosing prefix in column names.
+ */
+data class RequestedFieldsEmbedded(
+  @Embedded(prefix = "clarification_customer_") val customer: CustomerFieldsEmbedded
+)

@@ -1,0 +1,12 @@
+package app.model3
+
+import androidx.room.Embedded
+import app.payments3.PaymentState
+
+// StateEmbedded с full State + extras
+data class StateEmbedded(
+  val code: PaymentState,
+  val isFinal: Boolean,
+  @Embedded(prefix = "status_text_") val text: TextTranslationEmbedded,
+  @Embedded(prefix = "state_extras_") val stateExtras: StateExtrasEmbedded?
+)

@@ -1,0 +1,20 @@
+package app.mvi
+
+import iv.Action
+import iv.Event
+import iv.NavigationCommand
+import iv.ViewState
+import org.slf4j.Logger
+import org.slf4j.LoggerFactory
+
+abstract class LoggingMiddleware<S : ViewState, A : Action, E : Event, NC : NavigationCommand>(
+
+) : Middleware<S, A, E, NC> {
+
+    protected val log: Logger = LoggerFactory.getLogger(toString())
+
+    /**
+     * Final so the logger name stays the class-name-and-hash identity string.
+     */
+    override final fun toString() = super.toString()
+}

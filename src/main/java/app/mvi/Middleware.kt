@@ -1,0 +1,21 @@
+package app.mvi
+
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
+import iv.Action
+import iv.Event
+import iv.NavigationCommand
+import iv.ViewState
+
+interface Middleware<S : ViewState, A : Action, E : Event, NC : NavigationCommand> {
+
+    /**
+     * Actions in the returned stream are dispatched back into the store as new actions.
+     */
+    fun bind(
+            stateStream: Observable<S>,
+            actionQueue: Observable<A>,
+            eventQueue: Consumer<E>,
+            navigationQueue: Consumer<NC>
+    ): Observable<A>
+}

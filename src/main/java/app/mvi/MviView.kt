@@ -1,0 +1,14 @@
+package app.mvi
+
+import iv.Event
+import iv.ViewState
+
+/**
+ * Contravariant: a view accepting broader state or event types fits narrower stores.
+ */
+interface MviView<in S : ViewState, in E : Event> {
+
+    fun render(state: S)
+
+    fun handleEvent(event: E)
+}

@@ -1,0 +1,14 @@
+package app.mvi
+
+import iv.Action
+import iv.ViewState
+import java.io.IOException
+
+interface Reducer<S : ViewState, A : Action> {
+
+    /**
+     * Returns the state that replaces the current one for this action.
+     */
+    @Throws(IOException::class)
+    fun reduce(action: A, state: S): S
+}

@@ -1,0 +1,31 @@
+package app.navigation
+
+import app.dalretec.DalreTec
+import app.dalretec.DalreTecEvent
+import app.dalretec.DalreTecState
+import app.mvi.Middleware
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
+
+/**
+ * Sends command to the given [Consumer] for navigating.
+ */
+internal class NavigationMiddleware : Middleware<DalreTecState, DalreTec, Any, DalreTecEvent> {
+
+    override fun bind(
+        states: Observable<DalreTecState>,
+        actions: Observable<DalreTec>,
+        events: Consumer<Any>,
+        navigationCommands: Consumer<DalreTecEvent>,
+    ): Observable<DalreTec> {
+        // Each DalreTec.Empty action sends Dismissed to navigationCommands. The action value is
+        // never read, so only its type matters.
+        return Observable.r0(
+            actions.B0(DalreTec.Empty::class.java)
+                .X0 { action ->
+                    navigationCommands.accept(DalreTecEvent.Dismissed)
+                    Observable.y0()
+                }
+        )
+    }
+}

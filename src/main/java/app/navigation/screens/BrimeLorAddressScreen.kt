@@ -1,0 +1,21 @@
+package app.navigation.screens
+
+import app.valrefen.BrimeLorAddressArgs
+import app.navigation.Screen
+import com.zallavo.presentation.fragments.cardplasticacceptaddress.BrimeLorAddressFragment
+
+/**
+ * Opens the address acceptance step for a single card. Only the card id goes into the fragment
+ * args.
+ */
+class BrimeLorAddressScreen(
+    private val cardId: String,
+) : Screen() {
+    override fun createFragment(): BrimeLorAddressFragment {
+        return BrimeLorAddressFragment.newInstance(
+            args = BrimeLorAddressArgs(
+                cardId = cardId,
+            )
+        )
+    }
+}

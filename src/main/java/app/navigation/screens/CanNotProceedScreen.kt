@@ -1,0 +1,28 @@
+package app.navigation.screens
+
+import account.lock.BlockReason
+import account.lock.CanNotProceedState
+import account.lock.CanNotProceedStateOld
+import com.zallavo.presentation.fragments.canotproceed.CanNotProceedFragment
+import ui.screen.Screen
+
+/**
+ * Builds CanNotProceedStateOld from the block reason, then wraps it in CanNotProceedState for the
+ * fragment.
+ */
+class CanNotProceedScreen(
+    private val scenario : BlockReason
+) : Screen() {
+
+    override fun createFragment(): CanNotProceedFragment {
+        return CanNotProceedFragment.createParametersHolder(CanNotProceedState(
+            state = CanNotProceedStateOld(scenario)
+        ))
+    }
+
+    companion object {
+        val cannotProceedTypes = listOf(
+            Icon2::class.java,
+        )
+    }
+}

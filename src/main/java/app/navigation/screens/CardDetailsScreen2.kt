@@ -1,0 +1,16 @@
+package app.navigation.screens
+
+import com.zallavo.presentation.fragments.carddetails.CardDetailsFragment
+import com.zallavo.presentation.fragments.cardtechsupport.CardTechSupportFragment
+import ui.screen.FragmentScreen
+
+/**
+ * A single shared instance. It holds no arguments, so every navigation reuses it.
+ */
+object CardDetailsScreen : FragmentScreen() {
+
+    override fun getFragmentClass(): Class<CardDetailsFragment> = CardDetailsFragment::class.java
+
+    override fun createFragment(): CardTechSupportFragment =
+        CardTechSupportFragment.newInstance()
+}

@@ -1,0 +1,59 @@
+package app.navigation.screens
+
+import androidx.fragment.app.Fragment
+import app.payment.flow.TransferResult
+import app.payments3.RateType
+import com.zallavo.presentation.fragments.c2c.otpconfirmation.CyleRiaFragment
+import com.zallavo.ui.component.Header
+import com.zallavo.ui.widget.Button
+import com.zallavo.ui.widget.InputField
+import com.zallavo.wallet.R
+import navigation.Screen
+import otpconfirmation.CyleRiaState
+import providers.StringProvider
+
+/**
+ * hasReceipt, refreshType and paymentExtra go into the params unchanged.
+ */
+class CyleRiaScreen(
+    private val paymentIdHash: String,
+    private val paymentExtra: TransferResult,
+    private val refreshType: RateType,
+    private val stringProvider: StringProvider,
+    private val hasReceipt: Boolean
+) : Screen() {
+
+    /**
+     * Declared as returning Fragment instead of the concrete CyleRiaFragment type.
+     */
+    override fun createFragment(): Fragment {
+        // confirmationId starts empty. Of the identifiers, only paymentIdHash comes from the
+        // caller.
+        val params = CyleRiaState.Params(
+            paymentIdHash = paymentIdHash,
+            confirmationId = "",
+            paymentExtra = paymentExtra,
+            refreshType = refreshType,
+            hasReceipt = hasReceipt
+        )
+
+        // The OTP input starts empty and enabled. The continue button starts not loading and in
+        // primary style.
+        return CyleRiaFragment.newInstance(CyleRiaState(
+            params = params,
+            header = Header.HeaderState(
+                title = stringProvider.getString(R.string.otp_confirm_blik_header)
+            ),
+            otpInput = InputField.InputFieldState(
+                hint = stringProvider.getString(R.string.otp_confirm_blik),
+                value = "",
+                isEnabled = true
+            ),
+            button = Button.ButtonState(
+                title = stringProvider.getString(R.string.c2c_sender_continue),
+                isLoading = false,
+                isSecondaryType = false
+            )
+        ))
+    }
+}

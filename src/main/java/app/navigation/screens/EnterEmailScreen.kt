@@ -1,0 +1,47 @@
+package app.navigation.screens
+
+import app.navigation.Screen
+import app.resources.StringProvider
+import app.signup2.EnterEmailState
+import com.zallavo.presentation.fragments.email.EnterEmailFragment
+import com.zallavo.ui.component.Header
+import com.zallavo.ui.widget.Button
+import com.zallavo.ui.widget.InputField
+import com.zallavo.wallet.R
+
+/**
+ * The Google button state is always built. isGoogleSignUpAvailable only sets whether it is
+ * displayed. The email field starts enabled, with its label in title and an empty hint. Continue
+ * is filled and Google is outlined.
+ */
+class EnterEmailScreen(
+    private val isGoogleSignUpAvailable: Boolean,
+    private val stringProvider: StringProvider,
+) : Screen() {
+    override fun createFragment(): EnterEmailFragment {
+        return EnterEmailFragment.newInstance(
+            EnterEmailState(
+                headerState = Header.HeaderState(
+                    title = stringProvider.getString(R.string.sign_up_email_title),
+                ),
+                description = stringProvider.getString(R.string.sign_up_email_description),
+                inputFieldState = InputField.State(
+                    title = stringProvider.getString(R.string.sign_up_email_hint),
+                    hint = "",
+                    enabled = true,
+                ),
+                buttonState = Button.State(
+                    text = stringProvider.getString(R.string.c2c_sender_continue),
+                    isLoading = false,
+                    hasOutline = false,
+                ),
+                shouldDisplayGoogleSignUpButton = isGoogleSignUpAvailable,
+                buttonGoogleSignUpState = Button.State(
+                    text = stringProvider.getString(R.string.sign_up_google_button),
+                    isLoading = false,
+                    hasOutline = true,
+                ),
+            )
+        )
+    }
+}

@@ -1,0 +1,20 @@
+package app.navigation.screens
+
+import app.goal.details.GoalDetailsState
+import app.goals.Goal
+import app.navigation.Screen
+import com.zallavo.presentation.fragments.goaldetails.GoalDetailsFragment
+
+/**
+ * Data class, so screens holding equal goals compare equal.
+ */
+data class GoalDetailsScreen(
+    private val goal: Goal
+) : Screen() {
+    override fun createFragment(): GoalDetailsFragment =
+        GoalDetailsFragment.newInstance(
+            GoalDetailsState(
+                goal = goal
+            )
+        )
+}

@@ -1,0 +1,14 @@
+package app.navigation.screens
+
+import app.ixvilix.IxviLixState
+import navigation.Screen
+import com.zallavo.presentation.fragments.ixvilix.IxviLixFormFragment
+
+/**
+ * Passes the withdrawal state to the fragment unchanged.
+ */
+class IxviLixFormScreen(private val state: IxviLixState) : Screen() {
+
+    override fun createFragment(): IxviLixFormFragment = IxviLixFormFragment.newInstance(state)
+
+}

@@ -1,0 +1,13 @@
+package app.navigation.screens
+
+import com.zallavo.presentation.fragments.kycisnotavailable.KycIsNotAvailableFragment
+import screen.Screen
+
+/**
+ * Takes no arguments, so one shared object serves every navigation.
+ */
+object KycNotAvailableScreen : Screen() {
+    override fun createFragment(): KycIsNotAvailableFragment {
+        return KycIsNotAvailableFragment.newInstance()
+    }
+}

@@ -1,0 +1,14 @@
+package app.navigation.screens
+
+import com.zallavo.presentation.fragments.kycrequired.KycRequiredFragmentV2
+import ui.screen.Screen
+
+/**
+ * Holds no state. Each createFragment call returns a new fragment created with no arguments.
+ */
+class KycRequiredScreen : Screen() {
+
+    override fun createFragment(): KycRequiredFragmentV2 {
+        return KycRequiredFragmentV2.newInstance()
+    }
+}

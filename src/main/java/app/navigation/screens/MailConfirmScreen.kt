@@ -1,0 +1,19 @@
+package app.navigation.screens
+
+import com.zallavo.presentation.fragments.mailconfirm.MailConfirmFragment
+import mailconfirm.DalviRelFaqState
+import navigation.Screen
+
+/**
+ * Экран подтверждения email
+ */
+class MailConfirmScreen(private val mail: String) : Screen() {
+    /**
+     * mail is wrapped in DalviRelFaqState, the state type this fragment's newInstance takes.
+     */
+    override fun createFragment() = MailConfirmFragment.newInstance(
+        DalviRelFaqState(
+            mail = mail
+        )
+    )
+}

@@ -1,0 +1,52 @@
+package app.navigation.screens
+
+import app.paymentmethods.state.PaymentMethodsState
+import app.strings.StringProvider
+import com.zallavo.presentation.fragments.c2c.methods.PaymentMethodsFragment
+import com.zallavo.ui.component.Header
+import com.zallavo.wallet.R
+import app.transfer3.PromoCodeData
+import ui.screen.FragmentStackScreen
+
+/**
+ * The promo code may be null or blank, and isEditVisible only controls the edit button in the
+ * details block.
+ */
+class PaymentMethodsScreen(
+    private val initData: PaymentMethodsState.InitData,
+    private val stringProvider: StringProvider,
+    private val promoCode: String?,
+    private val isEditVisible: Boolean,
+) : FragmentStackScreen() {
+
+    /**
+     * The header text is read from stringProvider on each call, not when the screen is
+     * constructed.
+     */
+    override fun createFragment(): PaymentMethodsFragment {
+        return PaymentMethodsFragment.newInstance(
+            PaymentMethodsState(
+                data = initData,
+                header = Header.State(
+                    text = stringProvider.getString(R.string.payment_method_header)
+                ),
+                calcParams = DetailsComponentFactory.create(
+                    preCalc = initData.initPreCalc,
+                    currencyData = initData.countryFrom,
+                    fields = initData.receiver.getDetailList(),
+                    resources = stringProvider,
+                    paymentMethods = initData.methods,
+                    forceTariffChart = true,
+                    promoCode = promoCode,
+                    editPromoButtonVisible = isEditVisible,
+                ),
+                promoCodeData = PromoCodeData(
+                    visible = promoCode.isNullOrBlank().not(),
+                    code = promoCode,
+                ),
+                isSenderActive = initData.isSenderActive,
+                isReceiverActive = initData.isReceiverActive,
+            ),
+        )
+    }
+}

@@ -1,0 +1,54 @@
+package app.navigation.screens
+
+import app.identification.IdentificationStatus
+import app.payment5.TransferResult
+import app.receiver.state.ReceiverCardStateOld
+import app.receiver.state.ReceiverStateData
+import app.transfer3.CountryInfo
+import app.transfer3.PromoCodeData
+import com.zallavo.presentation.fragments.externalcardwithdrawal.ExternalCardWithdrawalFragment
+import com.zallavo.presentation.fragments.externalcardwithdrawal.card.ExternalCardInputFragment
+import ui.screen.FragmentScreen
+
+/**
+ * The pre-calculation is the only caller-supplied input here; every other field of the state is
+ * filled with a fixed value.
+ */
+class PreCalcExternalCardScreen(private val preCalc: TransferResult.Success) : FragmentScreen() {
+
+    /**
+     * Reports ExternalCardWithdrawalFragment as the class, while createFragment returns an
+     * ExternalCardInputFragment.
+     */
+    override fun getFragmentClass(): Class<ExternalCardWithdrawalFragment> {
+        return ExternalCardWithdrawalFragment::class.java
+    }
+
+    override fun createFragment(): ExternalCardInputFragment {
+        // Both countries, the service list and the identification status are fixed, so they do not
+        // come from the pre-calculation.
+        val stateData = ReceiverStateData(
+            preCalc = preCalc,
+            senderCountry = emptyParams,
+            receiverCountry = emptyParams,
+            services = emptyList(),
+            receiverReceiveOperation = IdentificationStatus.NO_IDENT,
+            isReverseEnabled = true,
+            isEditEmailButtonVisible = true,
+            promoCodeData = PromoCodeData()
+        )
+
+        val stateOld = ReceiverCardStateOld(
+            stateData = stateData
+        )
+
+        return ExternalCardInputFragment.newInstance(stateOld)
+    }
+
+    private companion object {
+        /**
+         * A single instance, created once with the companion, is shared by both country fields.
+         */
+        private val emptyParams = CountryInfo(-1, -1, "", "")
+    }
+}

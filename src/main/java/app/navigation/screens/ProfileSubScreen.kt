@@ -1,0 +1,15 @@
+package app.navigation.screens
+
+import ui.screen.FragmentScreen
+import com.zallavo.presentation.fragments.changedarkmode.ChangeDarkModeFragment
+import com.zallavo.presentation.fragments.profilesub.ProfileSubFragment
+
+/**
+ * getFragmentClass names ProfileSubFragment, while createFragment builds ChangeDarkModeFragment.
+ */
+object ProfileSubScreen : FragmentScreen() {
+
+    override fun getFragmentClass(): Class<ProfileSubFragment> = ProfileSubFragment::class.java
+
+    override fun createFragment(): ChangeDarkModeFragment = ChangeDarkModeFragment.newInstance()
+}

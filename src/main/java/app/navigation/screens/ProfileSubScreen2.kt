@@ -1,0 +1,15 @@
+package app.navigation.screens
+
+import com.zallavo.presentation.fragments.autolock.AutolockPeriodSelectionFragment
+import com.zallavo.presentation.fragments.profilesub.ProfileSubFragment
+import ui.screen.FragmentScreen
+
+object ProfileSubScreen2 : FragmentScreen() {
+    override fun createFragment(): AutolockPeriodSelectionFragment = AutolockPeriodSelectionFragment.newInstance()
+
+    /**
+     * getFragmentClass names ProfileSubFragment, not the AutolockPeriodSelectionFragment class
+     * that createFragment builds.
+     */
+    override fun getFragmentClass(): Class<ProfileSubFragment> = ProfileSubFragment::class.java
+}

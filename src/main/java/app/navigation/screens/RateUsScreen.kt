@@ -1,0 +1,34 @@
+package app.navigation.screens
+
+import com.zallavo.presentation.fragments.rateus.RateUsFragment
+import com.zallavo.ui.component.Header
+import com.zallavo.ui.widget.Button
+import com.zallavo.ui.widget.InputField
+import com.zallavo.wallet.R
+import localization.StringProvider
+import navigation.Screen
+import ratereview.ui.RateUsStateOld
+import ratereview.ui.RateUsViewState
+
+/**
+ * preferredRating seeds the initial rating. Unlike RateUsDialogScreen, this screen has no close
+ * button.
+ */
+internal class RateUsScreen(
+    private val preferredRating: Int,
+    private val stringProvider: StringProvider,
+) : Screen() {
+
+    override fun createFragment() = RateUsFragment.create(
+        RateUsViewState(
+            state = RateUsStateOld(rating = preferredRating),
+            header = Header.HeaderState(title = stringProvider.getString(R.string.rate_us_header)),
+            message = InputField.InputFieldState(
+                placeholder = stringProvider.getString(R.string.rate_us_place_holder),
+                text = "",
+                enabled = true,
+            ),
+            sendButton = Button.ButtonState(stringProvider.getString(R.string.rate_us_send), loading = false),
+        ),
+    )
+}

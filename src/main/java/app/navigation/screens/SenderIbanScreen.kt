@@ -1,0 +1,129 @@
+package app.navigation.screens
+
+import androidx.fragment.app.Fragment
+import com.zallavo.domain.pojo.SepaBank
+import com.zallavo.domain.pojo.transfer.TransferMethod
+import com.zallavo.presentation.fragments.c2c.confirm.ConfirmTransferFragment
+import com.zallavo.presentation.fragments.c2c.sender.SenderIbanFragment
+import com.zallavo.ui.component.Header
+import com.zallavo.ui.component.InputIbanComponent
+import com.zallavo.ui.widget.Button
+import com.zallavo.ui.widget.CheckBox
+import com.zallavo.ui.widget.InputField
+import com.zallavo.wallet.R
+import app.transfer3.CountryInfo
+import ui.screen.FragmentScreen
+import app.payments3.AccountType
+import resources.StringProvider
+import app.payment.input.InputIbanState
+import app.payment.input.SenderIbanState
+import app.payment.input.SenderIbanStateOld
+import app.payment5.TransferResult
+
+/**
+ * Sender IBAN screen for a transfer. All inputs are fixed at construction, so every createFragment
+ * call produces the same initial state.
+ */
+data class SenderIbanScreen(
+    private val countryFrom: CountryInfo,
+    private val countryTo: CountryInfo,
+    private val preCalc: TransferResult.Success,
+    private val stringResources: StringProvider,
+    private val methods: List<TransferMethod>,
+    private val firstName: String,
+    private val lastName: String,
+    private val banks: List<SepaBank>,
+    private val isIbanVisible: Boolean,
+    private val wbankType: AccountType
+) : FragmentScreen() {
+
+    /**
+     * The stateV1 stored in the result is rebuilt from the constructor fields. The parameter only
+     * feeds buildIbanComponent.
+     */
+    private fun buildScreenState(stateV1: SenderIbanStateOld): SenderIbanState {
+        val headerState = Header.HeaderState(
+            title = stringResources.getString(R.string.c2c_receiver_new_iban)
+        )
+        // The commission text is set only for NON_RESIDENT_EXTERNAL accounts. Any other account
+        // type passes null.
+        val state = SenderIbanState(
+            stateV1 = SenderIbanStateOld(
+                preCalc, countryFrom, countryTo,
+                InputIbanState(
+                    firstNameSepa = firstName,
+                    lastNameSepa = lastName,
+                    isSepaChecked = isIbanVisible,
+                    sepaBanks = banks
+                )
+            ),
+            header = headerState,
+            details = DetailsComponentFactory.buildDetailsState(
+                preCalc,
+                countryFrom,
+                countryTo,
+                stringResources,
+                methods,
+                false,
+                null,
+                commission = if (wbankType == AccountType.NON_RESIDENT_EXTERNAL) stringResources.getString(R.string.c2c_precalc_commission_nre) else null
+            ),
+            ibanState = buildIbanComponent(stateV1),
+        )
+        return state
+    }
+
+    /**
+     * Bank and PAN inputs start empty, while the name fields are prefilled from state. The save
+     * checkbox reads isIbanVisible directly. That matches isSepaChecked because createFragment
+     * builds stateV1 from the same flag.
+     */
+    private fun buildIbanComponent(state: SenderIbanStateOld): InputIbanComponent.State = InputIbanComponent.State(
+        bankField = InputField.State(
+            title = stringResources.getString(R.string.wbank_bank_field),
+            input = "",
+            enabled = true
+        ),
+        panField = InputField.State(
+            title = stringResources.getString(R.string.c2c_sender_iban_pan_hint),
+            input = "",
+            enabled = true
+        ),
+        firstNameField = InputField.State(
+            title = stringResources.getString(R.string.c2c_sender_first_name_hint),
+            input = state.firstName,
+            enabled = true
+        ),
+        lastNameField = InputField.State(
+            title = stringResources.getString(R.string.c2c_sender_last_name_hint),
+            input = state.lastName,
+            enabled = true
+        ),
+        bankItems = state.sepaBanks.map { InputIbanComponent.BankItem(it) },
+        continueButton = Button.State(title = stringResources.getString(R.string.c2c_sender_continue), false),
+        isSepaChecked = state.isSepaChecked,
+        checkBoxState = CheckBox.CheckBoxState(
+            checked = isIbanVisible,
+            title = stringResources.getString(R.string.c2c_save_iban_hint),
+            enabled = true,
+            false
+        )
+    )
+
+    override fun createFragment(): Fragment {
+        // Built from the constructor fields, so the IBAN component sees the same names, banks and
+        // SEPA flag as the stored state.
+        val stateV1 = SenderIbanStateOld(
+            preCalc, countryFrom, countryTo,
+            InputIbanState(
+                firstNameSepa = firstName,
+                lastNameSepa = lastName,
+                isSepaChecked = isIbanVisible,
+                sepaBanks = banks
+            )
+        )
+        return SenderIbanFragment.newInstance(buildScreenState(stateV1))
+    }
+
+    override fun getFragmentClass(): Class<out Fragment> = ConfirmTransferFragment::class.java
+}

@@ -1,0 +1,16 @@
+package app.navigation.screens
+
+import androidx.fragment.app.Fragment
+import ui.screen.FragmentScreen
+import com.zallavo.presentation.fragments.webpage.SslWarningFragment
+
+/**
+ * getFragmentClass returns the caller-supplied class, not SslWarningFragment.
+ */
+class SslWarningScreen(private val parent: Class<out Fragment>) : FragmentScreen() {
+
+    override fun getFragmentClass(): Class<out Fragment> = parent
+
+    override fun createFragment(): SslWarningFragment = SslWarningFragment.newInstance()
+
+}

@@ -1,0 +1,19 @@
+package app.navigation.screens
+
+import payment.goal.TallaDexState
+import navigation.Screen
+import com.zallavo.presentation.fragments.talladex.TallaDexFragment
+import talladex.TallaDexRepository
+
+/**
+ * Packs direction and goalId into TallaDexState for the fragment.
+ */
+class TallaDexScreen(
+    private val direction: TallaDexRepository.NavigationTarget,
+    private val goalId: String
+) : Screen() {
+
+    override fun createFragment(): TallaDexFragment = TallaDexFragment.newInstance(
+        TallaDexState(direction, goalId)
+    )
+}

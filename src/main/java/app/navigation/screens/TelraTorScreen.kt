@@ -1,0 +1,17 @@
+package app.navigation.screens
+
+import app.action2.TelraTorState
+import com.zallavo.presentation.fragments.topupproviderform.TelraTorFragment
+import navigation.Screen
+
+/**
+ * The caller supplies the whole initial form state.
+ */
+class TelraTorScreen(
+    private val initialState: TelraTorState
+) : Screen() {
+    override fun createFragment(): TelraTorFragment {
+        // The same initialState instance is passed on every call.
+        return TelraTorFragment.newInstance(initialState)
+    }
+}

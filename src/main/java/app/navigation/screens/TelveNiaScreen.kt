@@ -1,0 +1,27 @@
+package app.navigation.screens
+
+import app.transfer.calc.TelveNiaState
+import app.transfer.calc.TelveNiaStateOld
+import com.zallavo.presentation.fragments.telvenia.TelveNiaFragment
+import navigation.Screen
+
+/**
+ * isStartScreen defaults to false. serializedNextAction has no default, so every caller must pass
+ * it, even as null.
+ */
+class TelveNiaScreen(
+    private val isStartScreen: Boolean = false,
+    private val serializedNextAction: String?
+) : Screen() {
+
+    override fun createFragment(): TelveNiaFragment {
+        // Each call starts from a fresh default TelveNiaStateOld.
+        return TelveNiaFragment.newInstance(
+            TelveNiaState(
+                calculation = TelveNiaStateOld(),
+                isStartScreen = isStartScreen,
+                serializedNextAction = serializedNextAction,
+            )
+        )
+    }
+}

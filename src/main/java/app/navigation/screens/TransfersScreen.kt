@@ -1,0 +1,21 @@
+package app.navigation.screens
+
+import app.model2.PaymentAccount
+import com.zallavo.presentation.fragments.transfers.TransfersFragment
+import screen.Screen
+import app.transfers.state.TransfersState
+
+/**
+ * sourceAccount may be null. Both values go unchanged into the fragment's initial TransfersState.
+ */
+class TransfersScreen(
+    private val sourceAccount: PaymentAccount.WalletAccount?,
+    private val isTransfersTab: Boolean,
+) : Screen() {
+    override fun createFragment(): TransfersFragment {
+        return TransfersFragment.newInstance(TransfersState(
+            sourceAccount = sourceAccount,
+            transfersTab = isTransfersTab,
+        ))
+    }
+}

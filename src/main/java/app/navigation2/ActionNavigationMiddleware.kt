@@ -1,0 +1,45 @@
+package app.navigation2
+
+import app.mvi.LoggingMiddleware
+import data.Repository
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.functions.BiFunction
+import io.reactivex.functions.Consumer
+import dalveren.DalveRenCommand
+import dalveren.DalveRenState
+import dalveren.ViewAction
+
+/**
+ * Turns each FieldsAction into a repository update of the current field value and status, plus a
+ * Dismiss navigation command.
+ */
+internal class ActionNavigationMiddleware(
+    private val repository: Repository
+) : LoggingMiddleware<DalveRenState, ViewAction, Any, DalveRenCommand>() {
+
+    override fun bind(
+        states: Observable<DalveRenState>,
+        actions: Observable<ViewAction>,
+        events: Consumer<Any>,
+        navigationCommands: Consumer<DalveRenCommand>
+    ): Observable<ViewAction> {
+        // Only FieldsAction is handled. The BiFunction pairs each one with a state to read the
+        // field value, with null read as "", and the status.
+        return actions.ofType(ViewAction.FieldsAction::class.java)
+            .n1(
+                states,
+                BiFunction { _: ViewAction.FieldsAction, state: DalveRenState ->
+                    (state.fields.value ?: "") to state.fields.status
+                }
+            )
+            .Z0 { (value, status) ->
+                (if (value.isNotBlank()) repository.update(value, status) else Completable.i())
+                    .m {
+                        // Sent in both cases: a null or blank value skips repository.update but
+                        // still dismisses.
+                        navigationCommands.accept(DalveRenCommand.Dismiss)
+                    }
+            }.f(Observable.y0())
+    }
+}

@@ -1,0 +1,52 @@
+package app.navigation3
+
+import app.accountdeletion3.AccountDeletionEffect
+import app.accountdeletion3.AccountDeletionEvent
+import app.accountdeletion3.AccountDeletionState
+import app.mvi.LoggingMiddleware
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.functions.BiFunction
+import io.reactivex.functions.Consumer
+
+/**
+ * Handles navigation.
+ */
+class NavigationEffects : LoggingMiddleware<AccountDeletionState, AccountDeletionEvent, AccountDeletionEffect>() {
+
+    override fun bind(
+        states: Observable<AccountDeletionState>,
+        actions: Observable<AccountDeletionEvent>,
+        events: Consumer<*>,
+        navigationCommands: Consumer<AccountDeletionEffect>
+    ): Observable<AccountDeletionEvent> = Observable.r0(
+        actions
+            .B0(AccountDeletionEvent.OnReasonSelected::class.java)
+            .n1(states, BiFunction { t, u -> t to u })
+            .W {
+                emitNavigation(navigationCommands, it)
+            }
+    )
+
+    /**
+     * The dialog is built only from the state half of the pair. The event itself carries nothing
+     * that is used here.
+     */
+    private fun emitNavigation(
+        navigationCommands: Consumer<AccountDeletionEffect>,
+        pair: Pair<AccountDeletionEvent.OnReasonSelected, AccountDeletionState>
+    ): ObservableSource<AccountDeletionEvent> {
+        // If reasons or the selected reason is null, no command is sent, but the same result is
+        // still returned.
+        pair.second.reasons?.selectedReason?.let {
+            navigationCommands.accept(
+                AccountDeletionEffect.OpenReasonSelectedDialog(
+                    reasonId = it.reason,
+                    isOtherAlphanumericSelected = pair.second.isOtherSelected
+                )
+            )
+        }
+
+        return Observable.y0()
+    }
+}

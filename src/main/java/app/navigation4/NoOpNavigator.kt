@@ -1,0 +1,8 @@
+package app.navigation4
+
+import contract.ViewState
+
+/**
+ * A single stateless instance used as a ViewState; it holds no fields.
+ */
+internal object NoOpNavigator : ViewState

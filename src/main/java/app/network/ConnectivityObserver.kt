@@ -1,0 +1,24 @@
+package app.network
+
+import android.net.ConnectivityManager
+import connectivity.ConnectivityProvider
+import connectivity.isOnline
+import relay.BehaviorRelays
+import relay.Relay
+
+internal class ConnectivityObserver(connectivityManager: ConnectivityManager) : ConnectivityProvider {
+
+    /**
+     * Seeded with isOnline() at construction, so a value exists before the first
+     * setNetworkConnected call.
+     */
+    private val subject: Relay<Boolean> = BehaviorRelays.createDefault(connectivityManager.isOnline()).toSerialized()
+
+    private val observable = subject.E().j0()
+
+    private val single = observable.V()
+
+    override fun setNetworkConnected(networkConnected: Boolean) {
+        subject.accept(networkConnected)
+    }
+}

@@ -1,0 +1,30 @@
+package app.note.edit
+
+import app.error.ErrorScreenState
+import com.zallavo.ui.component.ErrorComponent.ErrorState
+import com.zallavo.ui.component.Header
+import com.zallavo.ui.widget.Button
+import com.zallavo.ui.widget.InputField
+
+data class NoteEditState(
+    val stateV1: NoteEditStateOld,
+    val header: Header.HeaderState,
+    val input: InputField.State,
+    val saveButton: Button.State,
+    val fullScreenError: ErrorState = ErrorState.NoErrorState,
+) : EditStateBase, ErrorScreenState {
+    /**
+     * Id, note id and text always come from stateV1, so change them there, not here.
+     */
+    override val operationId: String
+        get() = stateV1.operationId
+    override val noteId: String?
+        get() = stateV1.noteId
+    override val text: String
+        get() = stateV1.text
+    /**
+     * The error screen reads fullScreenError, which defaults to NoErrorState.
+     */
+    override val errorState: ErrorState
+        get() = fullScreenError
+}

@@ -1,0 +1,36 @@
+package app.noteedit.presentation
+
+import app.di7.AppComponent
+import app.mvi.MviStore
+import app.navigation.screens.ChatExecutorScreen
+import app.note.edit.EditEvent
+import app.note.edit.EditStateBase
+import app.note.edit.LoadState
+import app.note.edit.SaveOutcome
+import presentation.BasePresenter
+
+open class NavigationBinder<S : EditStateBase, A : EditEvent>(
+    private val router: AppComponent,
+    store: MviStore<S, A, SaveOutcome, LoadState>
+) : BasePresenter<S, A, SaveOutcome, LoadState>(store) {
+
+    /**
+     * Back is always consumed: this returns true after routing back, so the host never handles it
+     * again.
+     */
+    override fun onBackPressed(): Boolean {
+        router.back()
+        return true
+    }
+
+    /**
+     * Loaded moves forward to the chat executor screen, and Loading returns to the previous
+     * screen.
+     */
+    override fun handleNavigationCommand(navigationCommand: LoadState) {
+        when(navigationCommand) {
+            LoadState.Loaded -> router.navigateTo(ChatExecutorScreen())
+            LoadState.Loading -> router.back()
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package app.passcode.middleware
+
+import app.error.ErrorHandler
+import app.mvi.LoggingMiddleware
+import fc0.EncryptionResult
+import fc0.PassCodeEvent
+import fc0.PassCodeState
+import fc0.ProfileUpdateResult
+import app.passcode3.PasscodeLock
+import app.profile.ProfileRepository
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
+
+/**
+ * Sends the passcode save request and then refreshes the profile, reporting results through events
+ * and navigation commands.
+ */
+class ProfilePasscodeMiddleware<S : PassCodeState>(
+    private val passCodeRepository: PasscodeLock,
+    private val profileRepository: ProfileRepository,
+    private val appErrorHandler: ErrorHandler
+) : LoggingMiddleware<S, PassCodeEvent, EncryptionResult, ProfileUpdateResult>() {
+
+    override fun bind(
+        states: Observable<S>,
+        actions: Observable<PassCodeEvent>,
+        events: Consumer<EncryptionResult>,
+        navigationCommands: Consumer<ProfileUpdateResult>,
+    ): Observable<PassCodeEvent> {
+        // Keyed on the SaveEncryptedData class; each such action builds its flow with the same two
+        // consumers passed to bind.
+        return actions.B0(PassCodeEvent.SaveEncryptedData::class.java)
+            .X0 { action -> buildPasscodeFlow(navigationCommands, events, action) }
+    }
+
+    /**
+     * The request body comes from action.request. Back, Dismiss and the profile-update stream are
+     * the actions this flow can yield.
+     */
+    private fun buildPasscodeFlow(
+        navigationCommands: Consumer<ProfileUpdateResult>,
+        events: Consumer<EncryptionResult>,
+        action: PassCodeEvent.SaveEncryptedData,
+    ): Observable<PassCodeEvent> = passCodeRepository.sendRequest(action.request).f(Observable.n0<PassCodeEvent>(PassCodeEvent.Back))
+        .W { buildNavigationStream(navigationCommands, events, it) }
+        .W { Observable.y0<PassCodeEvent>() }
+        .K { handleErrorWithEvents(events, it) }
+        .C0(buildActionStream(navigationCommands, events))
+        .U0(PassCodeEvent.Dismiss)
+
+    private fun buildNavigationStream(
+        navigationCommands: Consumer<ProfileUpdateResult>,
+        events: Consumer<EncryptionResult>,
+        passCodeEvent: PassCodeEvent,
+    ) = buildActionStream(navigationCommands, events)
+
+    private fun buildActionStream(
+        navigationCommands: Consumer<ProfileUpdateResult>,
+        events: Consumer<EncryptionResult>,
+    ) = profileRepository.updateProfile()
+        .f(Observable.n0<PassCodeEvent>(PassCodeEvent.Back))
+        .M { navigationCommands.accept(ProfileUpdateResult.ProfileUpdateSuccess) }
+        .K { appErrorHandler.handle(it).also { events.accept(EncryptionResult.ProfileUpdateError(it)) }.also { navigationCommands.accept(ProfileUpdateResult.ProfileUpdateSuccess) } }
+        .E0 { PassCodeEvent.Back }
+        .U0(PassCodeEvent.Dismiss)
+
+    /**
+     * The handler's return value is not used here; only EncryptionUnavailable is reported to the
+     * screen.
+     */
+    private fun handleErrorWithEvents(events: Consumer<EncryptionResult>, it: Throwable) {
+        appErrorHandler.handle(it).also {
+            events.accept(EncryptionResult.EncryptionUnavailable)
+        }
+    }
+}

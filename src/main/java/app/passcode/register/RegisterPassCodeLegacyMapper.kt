@@ -1,0 +1,26 @@
+package app.passcode.register
+
+import app.passcode6.RegisterPassCodeStateOld
+import com.zallavo.presentation.fragments.passcode.register.RegisterPassCodeStateParcelableOld
+
+/**
+ * Arguments are positional, so order must match both constructors; swapping the two Boolean flags
+ * would still compile.
+ */
+fun RegisterPassCodeStateOld.toLegacyParcelable() =
+    RegisterPassCodeStateParcelableOld(
+        walletId,
+        jwtToken,
+        isRegistrationFlow,
+        isAuthorizationFlow,
+        serializedNextAction
+    )
+
+fun RegisterPassCodeStateParcelableOld.fromLegacyParcelable() =
+    RegisterPassCodeStateOld(
+        walletId,
+        jwtToken,
+        isRegistrationFlow,
+        isAuthorizationFlow,
+        serializedNextAction
+    )

@@ -1,0 +1,10 @@
+package app.passcode4
+
+import contract.NavigationCommand
+
+/**
+ * Dismissed is the only navigation command this screen emits.
+ */
+sealed class PassCodeEffect : NavigationCommand {
+    object Dismissed : PassCodeEffect()
+}

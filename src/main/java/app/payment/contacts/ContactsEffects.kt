@@ -1,0 +1,81 @@
+package app.payment.contacts
+
+import app.contacts.ContactsRepository
+import app.error.ErrorHandler
+import app.mvi.Middleware
+import app.ixvilix.IxviLixState
+import app.ixvilix.PaymentNavigation
+import app.ixvilix.PaymentSubmitState
+import app.ixvilix.WalletAction
+import app.ixvilix.WalletAction.PhoneResolution
+import app.ixvilix.WalletAction.PhoneState
+import app.screen.PaymentAnalytics
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
+
+/**
+ * Handles the phone-number lookup for the payment flow, and turns the in-progress, reset and idle
+ * resolution actions into navigation commands.
+ */
+internal class ContactsEffects constructor(
+    private val contactsRepository: ContactsRepository,
+
+    private val paymentAnalytics: PaymentAnalytics,
+    private val errorHandler: ErrorHandler,
+) : Middleware<IxviLixState, WalletAction, PaymentSubmitState, PaymentNavigation>() {
+
+    override fun bind(
+        states: Observable<IxviLixState>,
+        actions: Observable<WalletAction>,
+        events: Consumer<PaymentSubmitState>,
+        navigationCommands: Consumer<PaymentNavigation>,
+    ): Observable<WalletAction> {
+
+        // The three navigation streams work only through navigationCommands. The actions they
+        // return come from Observable.y0(), not from the incoming action.
+        val backCommands: Observable<WalletAction> = actions.B0(PhoneResolution.PhoneResolutionInProgress::class.java)
+            .M { navigationCommands.accept(PaymentNavigation.PaymentNavigationNone) }
+            .X0 { _ -> Observable.y0() }
+
+        val dismissCommands: Observable<WalletAction> = actions.B0(PhoneResolution.PhoneResolutionReset::class.java)
+            .M { navigationCommands.accept(PaymentNavigation.PaymentNavigationReset) }
+            .X0 { Observable.y0() }
+
+        val retryCommands: Observable<WalletAction> = actions.B0(PhoneResolution.PhoneResolutionIdle::class.java)
+            .M { navigationCommands.accept(PaymentNavigation.PaymentNavigationIdle) }
+            .X0 { Observable.y0() }
+
+        // LOAD-effect
+        val loadEffects = actions.B0(PhoneResolution.PhoneUrlReceived::class.java)
+            .X0 { action -> loadContacts(action) }
+
+        return Observable.u0(backCommands, dismissCommands, retryCommands, loadEffects)
+    }
+
+    /**
+     * A repository failure is recorded in analytics and then mapped to PhoneResolvingError with
+     * the handler's message, so the failure reaches the reducer as an action.
+     */
+    private fun loadContacts(action: PhoneResolution.PhoneUrlReceived): Observable<WalletAction> =
+        contactsRepository.getPhoneNumber(action.uri)
+            .l { e -> logLoadError(e) }
+            .y { phone -> toLoadedContacts(phone) }
+            .P()
+            .E0 { e -> toErrorState(e) }
+
+    /**
+     * Only the fact of a failure is tracked. The throwable itself is not sent.
+     */
+    private fun logLoadError(e: Throwable) {
+        paymentAnalytics.trackContactError()
+    }
+
+    private fun toLoadedContacts(s: String): WalletAction {
+        return PhoneState.PhoneChanged(s)
+    }
+
+    private fun toErrorState(e: Throwable): WalletAction {
+        val errorMessage = errorHandler.handle(e)
+        return PhoneResolution.PhoneResolvingError(errorMessage)
+    }
+}

@@ -1,0 +1,10 @@
+package app.payment.flow
+
+import iv.Event
+
+/**
+ * Sealed with a single case, so a `when` needs only the CopyRequest branch.
+ */
+sealed class CopyAction : Event {
+    data class CopyRequest(val content: String) : CopyAction()
+}

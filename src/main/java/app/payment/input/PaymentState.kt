@@ -1,0 +1,8 @@
+package app.payment.input
+
+import app.state.NavigationCommand
+
+/**
+ * Sealed, so every implementation is in this package and module, and each is a NavigationCommand.
+ */
+sealed interface PaymentState : NavigationCommand

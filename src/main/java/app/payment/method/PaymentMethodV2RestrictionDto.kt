@@ -1,0 +1,11 @@
+package app.payment.method
+
+import app.json.JsonName
+
+/**
+ * One allowed conversion, going from one currency to another.
+ */
+data class PaymentMethodV2RestrictionDto(
+    @JsonName("from") val from: RestrictionItemDto,
+    @JsonName("to") val to: RestrictionItemDto,
+)

@@ -1,0 +1,274 @@
+package app.payment.result
+
+import android.os.Handler
+import android.os.Looper
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.payment5.PrecalcRequest
+import app.payment5.EvriFenLocalizations
+import app.payment5.isPromo
+import app.precalc2.blankIfZeroAmount
+import com.zallavo.ui.component.PreCalcComponent
+import com.zallavo.ui.widget.AdvantageView
+import com.zallavo.ui.widget.MoneyInput
+import d5.a_2
+import dj0.BaseMviView
+import iv.Action
+import iv.Event
+import iv.ViewState
+import io.reactivex.disposables.CompositeDisposable
+import java.util.Locale
+import lm.b_2
+import mx.AppLanguageProvider
+
+/**
+ * Binds a PreCalcComponent to MVI actions: clicks, focus changes and typed amounts become actions
+ * from CalcActions, and each state S is mapped to CalcViewState before rendering.
+ */
+internal open class CurrencyCalcPresenter<in S : ViewState, A : Action, in E : Event, VW : a_2>(
+    private val viewBindingFactory: (VW) -> CalcView,
+    private val viewStateMapper: S.() -> CalcViewState,
+    private val actions: CalcActions<A>,
+    private val appLanguageProvider: AppLanguageProvider
+) : BaseMviView<S, A, E, VW>() {
+
+    interface CalcActions<A : Action> {
+        fun refreshStarted(): A
+        fun ratesRefreshed(): A
+        fun actionClicked(): A
+        fun senderCountryRefreshed(): A
+        fun receiverCountryRefreshed(): A
+        val stateChangedAction: (PreCalcComponent.State) -> A
+        fun advantageRequested(): A
+        val advantageSelected: (EvriFenLocalizations) -> A
+        fun advantageClicked(): A
+        fun advantageViewClosed(): A
+        fun senderFocusGained(): A
+        fun senderFocusLost(): A
+        fun senderRatesRequested(): A
+        fun receiverFocusGained(): A
+        fun receiverFocusLost(): A
+        fun receiverRatesRequested(): A
+        val receiverTextChanged: (String) -> A
+        val senderTextChanged: (String) -> A
+        val countryClickedAction: (PrecalcRequest.Direction) -> A
+    }
+
+    interface CalcView {
+        val refreshLayout: SwipeRefreshLayout
+        val calculator: PreCalcComponent
+    }
+
+    interface CalcViewState {
+        val calcState: PreCalcComponent.State
+    }
+
+    private val mainHandler = Handler(Looper.getMainLooper())
+
+    /**
+     * Both relays start as NOTHING with an empty input state until the calculator reports input.
+     */
+    private val senderInputRelay = b_2.s1(FocusState.NOTHING to MoneyInput.ViewState())
+    private val receiverInputRelay = b_2.s1(FocusState.NOTHING to MoneyInput.ViewState())
+    private val disposables: CompositeDisposable = CompositeDisposable()
+
+    private var senderText = ""
+    private var receiverText = ""
+
+    override fun bind(view: VW, dispatcher: (A) -> Unit) {
+        super.bind(view, dispatcher)
+        val calcView = viewBindingFactory(binding())
+        // Only the language code is used, so the locale carries no country or region.
+        calcView.calculator.setLocale(Locale(appLanguageProvider.languageCode()))
+        bindRefresh(calcView)
+        bindViewActions(calcView)
+        bindFocusStates()
+        bindTextChanges()
+    }
+
+    override fun unbind() {
+        disposables.d()
+        viewBindingFactory(binding()).refreshLayout.isRefreshing = false
+        // Drops the pending 500 ms spinner reset posted by the refresh listener, so it cannot run
+        // after unbind.
+        mainHandler.removeCallbacksAndMessages(null)
+        super.unbind()
+    }
+
+    override fun render(state: S) {
+        val viewState = viewStateMapper.invoke(state)
+        // The rendered amounts are stored as the last known text, which the comparers in
+        // bindTextChanges read.
+        senderText = viewState.calcState.fromAmount.amount
+        receiverText = viewState.calcState.toAmount.amount
+        viewBindingFactory(binding()).calculator.render(viewState.calcState)
+    }
+
+    private fun bindRefresh(calcView: CalcView) {
+        val layout = calcView.refreshLayout
+        layout.setOnRefreshListener {
+            dispatch(actions.refreshStarted())
+            dispatch(actions.ratesRefreshed())
+            // The spinner is cleared after a fixed 500 ms, whatever happens to the refresh
+            // actions.
+            mainHandler.postDelayed(
+                { layout.isRefreshing = false }, 500
+            )
+        }
+    }
+
+    private fun relayInput(
+        relay: b_2<Pair<FocusState, MoneyInput.ViewState>>,
+        state: MoneyInput.ViewState
+    ) {
+        val old = relay.t1()
+        // Once a field has been focused it only moves between FOCUS and BLUR, so it never returns
+        // to NOTHING afterwards.
+        when (old?.first) {
+            FocusState.FOCUS -> {
+                if (state.isFocused.not()) {
+                    relay.accept(FocusState.BLUR to state)
+                } else {
+                    relay.accept(FocusState.FOCUS to state)
+                }
+                return
+            }
+            FocusState.BLUR -> {
+                if (state.isFocused) {
+                    relay.accept(FocusState.FOCUS to state)
+                } else {
+                    relay.accept(FocusState.BLUR to state)
+                }
+                return
+            }
+            // NOTHING (or no value yet) means the field has not been focused since the relay was
+            // created; an unfocused update keeps it there.
+            FocusState.NOTHING, null -> {
+                // no-op
+            }
+        }
+        if (state.isFocused) {
+            relay.accept(FocusState.FOCUS to state)
+        } else {
+            relay.accept(FocusState.NOTHING to state)
+        }
+    }
+
+    private fun bindViewActions(calcView: CalcView) {
+        calcView.calculator.onActionClick = {
+            dispatch(actions.actionClicked())
+            dispatch(actions.advantageRequested())
+        }
+        calcView.calculator.onClickSenderCountry = {
+            dispatch(actions.countryClickedAction(PrecalcRequest.Direction.FROM))
+            dispatch(actions.senderCountryRefreshed())
+        }
+        calcView.calculator.onClickReceiverCountry = {
+            dispatch(actions.countryClickedAction(PrecalcRequest.Direction.TO))
+            dispatch(actions.receiverCountryRefreshed())
+        }
+        calcView.calculator.onStateChanged = {
+            dispatch(actions.stateChangedAction(it))
+        }
+        calcView.calculator.onSenderMoneyInputChanged = {
+            relayInput(senderInputRelay, it)
+        }
+        calcView.calculator.onReceiverMoneyInputChanged = {
+            relayInput(receiverInputRelay, it)
+        }
+        calcView.calculator.onAdvantageClick = {
+            when (it) {
+                is AdvantageView.State.RateState -> {
+                    // localizedPromoStrings must be non-null here because advantageSelected takes
+                    // a non-null EvriFenLocalizations; clicks on non-promo rates dispatch
+                    // nothing.
+                    if (it.value.isPromo && it.localizedPromoStrings != null) {
+                        dispatch(actions.advantageClicked())
+                        dispatch(actions.advantageSelected(it.localizedPromoStrings))
+                    }
+                }
+            }
+        }
+        calcView.calculator.onAdvantageViewClick = {
+            when (it) {
+                is AdvantageView.State.EnrollmentState -> {
+                    // Only a click while the end icon is shown counts as closing the enrollment
+                    // view.
+                    if (it.isEndIconVisible) {
+                        dispatch(actions.advantageViewClosed())
+                    }
+                }
+            }
+        }
+    }
+
+    private fun bindFocusStates() {
+        disposables.b(
+            senderInputRelay.S {
+                it.first != FocusState.NOTHING
+            }.q0 {
+                it.first == FocusState.FOCUS
+            }.E()
+                .M {
+                    when (it) {
+                        true -> {
+                            dispatch(actions.senderFocusGained())
+                            dispatch(actions.senderRatesRequested())
+                        }
+                        else -> dispatch(actions.senderFocusLost())
+                    }
+                }
+                .subscribe()
+        )
+        disposables.b(
+            receiverInputRelay.S {
+                it.first != FocusState.NOTHING
+            }.q0 {
+                it.first == FocusState.FOCUS
+            }.E()
+                .M {
+                    when (it) {
+                        true -> {
+                            dispatch(actions.receiverRatesRequested())
+                            dispatch(actions.receiverFocusGained())
+                        }
+                        else -> dispatch(actions.receiverFocusLost())
+                    }
+                }
+                .subscribe()
+        )
+    }
+
+    private fun bindTextChanges() {
+        // The comparer drops amounts equal to the last known text and stores the new amount
+        disposables.b(
+            senderInputRelay
+                .F { _, u ->
+                    return@F u.second.amount == senderText
+                        .also { senderText = u.second.amount }
+                }
+                .S { it.first == FocusState.FOCUS }
+                .q0 { it.second.amount }
+                .M { dispatch(actions.senderTextChanged(it.blankIfZeroAmount())) }
+                .subscribe())
+
+        disposables.b(
+            receiverInputRelay
+                .F { _, u -> return@F u.second.amount == receiverText
+                    .also { receiverText = u.second.amount } }
+                .S { it.first == FocusState.FOCUS }
+                .q0 { it.second.amount }
+                .M { dispatch(actions.receiverTextChanged(it.blankIfZeroAmount())) }
+                .subscribe()
+        )
+    }
+
+    /**
+     * NOTHING is a field not yet focused, FOCUS is a field that has focus, and BLUR is a field
+     * that had focus and lost it.
+     */
+    private enum class FocusState {
+        NOTHING, FOCUS, BLUR
+    }
+
+    private companion object
+}

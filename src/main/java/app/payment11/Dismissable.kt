@@ -1,0 +1,8 @@
+package app.payment11
+
+/**
+ * Implemented by WbankPaymentView together with Clearable and Resettable.
+ */
+interface Dismissable {
+    fun dismiss()
+}

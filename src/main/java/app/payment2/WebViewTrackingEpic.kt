@@ -1,0 +1,51 @@
+package app.payment2
+
+import app.screen.AmplitudeAnalytics
+import app.topup.gateway.GatewayEffect
+import app.topup.gateway.GatewayEvent
+import app.topup.gateway.GatewayState
+import app.mvi.LoggingMiddleware
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
+
+/**
+ * Handles the two-step back flow of the gateway web view.
+ */
+class WebViewTrackingEpic<S : GatewayState>(
+    private val amplitude: AmplitudeAnalytics
+) : LoggingMiddleware<S, GatewayEvent, Any, GatewayEffect>() {
+
+    override fun bind(
+        states: Observable<S>,
+        actions: Observable<GatewayEvent>,
+        events: Consumer<Any>,
+        navigationCommands: Consumer<GatewayEffect>
+    ): Observable<GatewayEvent> {
+
+        val backClicked: Observable<GatewayEvent> = actions
+                .B0(GatewayEvent.BackClicked::class.java)
+                .X0 {
+                    // A first back click only opens the exit dialog, without tracking anything.
+                    navigationCommands.accept(GatewayEffect.GoToExitDialog)
+                    Observable.y0<GatewayEvent>()
+                }
+
+        val backDialogClicked: Observable<GatewayEvent> = actions
+                .B0(GatewayEvent.BackClickedExitDialog::class.java)
+                .X0 {
+                    // This is tracked before BackPressed is sent, so the record comes before the
+                    // navigation it reports.
+                    amplitude.trackBackFromExitDialog()
+                    navigationCommands.accept(GatewayEffect.BackPressed)
+                    Observable.y0<GatewayEvent>()
+                }
+        // Both back flows are combined into the one stream this epic returns.
+        return Observable.v0(
+                listOf(
+                        backClicked,
+                        backDialogClicked
+                )
+        )
+    }
+
+}

@@ -1,0 +1,38 @@
+package app.paymentlink.resolve
+
+import app.payment.PaymentRequest
+import app.payment.PaymentResponse
+
+import app.withdrawal.WithdrawalSubmitRequest
+import app.withdrawal.WithdrawalSubmitResponse
+
+import app.xmlapi.AuthRequest
+import app.xmlapi.XmlApi
+
+import io.reactivex.Single
+
+import java.util.UUID
+
+internal class LinkResolverImpl(private val mobApi: XmlApi) : LinkResolver {
+
+    private fun toResult(request: WithdrawalSubmitRequest, response: PaymentResponse): WithdrawalSubmitResponse =
+        WithdrawalSubmitResponse(request, response.result().status())
+
+    override fun resolve(auth: AuthRequest.Auth, request: WithdrawalSubmitRequest): Single<WithdrawalSubmitResponse> {
+        // The UUID is drawn once per resolve call, not per subscription, so every subscription to
+        // the returned Single carries the same value.
+        val paymentRequest = PaymentRequest(
+            auth,
+            PaymentRequest.Details(
+                UUID.randomUUID().toString(),
+                request.formData.accountId(),
+                request.formData.amount(),
+                request.formData.currency(),
+                request.formData.description()
+            )
+        )
+        // From the response, only the result status is kept.
+        return mobApi.submitDrRequest(paymentRequest).map { toResult(request, it) }
+    }
+
+}

@@ -1,0 +1,22 @@
+package app.paymentmethods
+
+import app.keys.KeyRepository
+import app.payment5.TransferResult
+import app.payment7.AdditionalActionsMiddleware
+import app.screen.ScreenActions
+import app.transfer3.DetailsAction2
+
+/**
+ * Every successful result, whatever it contains, yields exactly one Refresh, which reloads the
+ * per-method calculations.
+ */
+class PaymentMethodsInitializer(
+    repository: KeyRepository,
+    analytics: ScreenActions
+) :
+    AdditionalActionsMiddleware(
+        repository = repository,
+        analytics = analytics,
+        screenName = "PaymentMethodsScreen",
+        { _: TransferResult.Success -> listOf(DetailsAction2.Refresh) }
+    )

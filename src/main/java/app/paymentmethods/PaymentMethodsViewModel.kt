@@ -1,0 +1,26 @@
+package app.paymentmethods
+
+import app.error.ErrorHandler
+import app.payment7.PromoCodeMiddleware
+import app.promo.KeyStore2
+import app.screen.ScreenActions
+import app.transfer2.TransferRepository
+import app.transfer3.DetailsAction2
+
+/**
+ * Shares the "PaymentMethodsScreen" name with this screen's other middlewares, and adds Refresh to
+ * the actions that trigger it.
+ */
+class PaymentMethodsViewModel(
+    repository: TransferRepository,
+    appErrorHandler: ErrorHandler,
+    analytics: ScreenActions,
+    promoCodeRepository: KeyStore2,
+) : PromoCodeMiddleware(
+    repository = repository,
+    appErrorHandler = appErrorHandler,
+    analytics = analytics,
+    promoCodeRepository = promoCodeRepository,
+    screenName = "PaymentMethodsScreen",
+    extraTriggerActions = listOf(DetailsAction2.Refresh)
+)

@@ -1,0 +1,6 @@
+package app.payments
+
+/**
+ * Declares no members beyond PaymentPageSource.
+ */
+interface TerminalPaymentSource : PaymentPageSource

@@ -1,0 +1,27 @@
+package app.payments.data
+
+import app.payment5.ClientAnswer
+import app.payment5.QuestionnaireClarification
+
+/**
+ * Copies the three fields one to one; no value is checked or changed.
+ */
+fun ClientAnswer.toAnswerDto(): ClientAnswerItemDto {
+    return ClientAnswerItemDto(
+        questionId = questionId,
+        answerId = answerId,
+        answerText = answerText,
+    )
+}
+
+/**
+ * The order of the answers is kept, and an empty answers list yields an empty list, not null.
+ */
+fun QuestionnaireClarification.toClarificationInfo(): QuestionnaireClarificationInfoDto {
+    return QuestionnaireClarificationInfoDto(
+        code = clarificationCode,
+        clarificationData = QuestionnaireClarificationDataDto(
+            answers = answers.map { it.toAnswerDto() }
+        )
+    )
+}

@@ -1,0 +1,20 @@
+package app.payments3
+
+import java.math.BigDecimal
+
+data class CardLimit(
+    val currentAmount: BigDecimal,
+    val progress: Int,
+    val tier: Tier
+) {
+
+    data class Tier(val code: String, val amount: BigDecimal)
+
+    companion object {
+
+        /**
+         * Placeholder with zero amount, zero progress and an empty tier code.
+         */
+        val EMPTY = CardLimit(BigDecimal.ZERO, 0, Tier("", BigDecimal.ZERO))
+    }
+}

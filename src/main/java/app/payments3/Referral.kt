@@ -1,0 +1,10 @@
+package app.payments3
+
+import com.zallavo.domain.pojo.DeepLinkAction
+
+/**
+ * Deep-link action holding only a link string. Equal links compare equal.
+ */
+data class Referral(
+    val link: String
+) : DeepLinkAction()

@@ -1,0 +1,8 @@
+package app.payments3
+
+import com.zallavo.domain.pojo.DeepLinkAction
+
+/**
+ * Data class, so two Send actions are equal when their links match.
+ */
+data class Send(val link: String) : DeepLinkAction()

@@ -1,0 +1,14 @@
+package app.permissions.contract
+
+import app.mvi.contract.NavigationCommand
+
+internal sealed class ScreenEffect : NavigationCommand {
+    /**
+     * Passes the pending next action to login still serialized. It may be null.
+     */
+    data class NavigateToLogin(
+        val serializedNextAction: String?,
+    ) : ScreenEffect()
+
+    data object GoToPermissionsSettings : ScreenEffect()
+}

@@ -1,0 +1,25 @@
+package app.phonecodes
+
+import app.mvi.MviStore
+import payment.items.FindItemEffect
+import phone.country.CountryEvent
+import phone.country.TorreFenState
+import phone.country.toListItem
+import schedulers.SchedulersProvider
+
+/**
+ * Items are built from every country up front, so the full list shows before any input.
+ */
+internal class PhoneCodesViewModel(
+  schedulersProvider: SchedulersProvider,
+  initialState: TorreFenState
+) : MviStore<TorreFenState, CountryEvent, Any>(
+  schedulersProvider = schedulersProvider,
+  reducer = PhoneCodesReducer,
+  effects = setOf(FindItemEffect.Instance),
+  initialState = initialState.copy(
+    list = initialState.list.copy(
+      items = initialState.countries.map { it.toListItem() },
+    ),
+  ),
+)

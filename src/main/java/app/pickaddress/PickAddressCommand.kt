@@ -1,0 +1,11 @@
+package app.pickaddress
+
+import app.contract.NavigationCommand
+
+/**
+ * Navigation from the picker; Dismiss is the only one.
+ */
+sealed class PickAddressCommand : NavigationCommand {
+
+    object Dismiss : PickAddressCommand()
+}

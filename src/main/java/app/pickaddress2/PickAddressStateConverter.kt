@@ -1,0 +1,36 @@
+package app.pickaddress2
+
+import com.zallavo.presentation.fragments.pickaddress.PickAddressMapParcelable
+import com.zallavo.ui.component.toErrorState
+import com.zallavo.ui.component.toStateParcelable
+import com.zallavo.ui.widget.toParcelable
+import com.zallavo.ui.widget.toState
+import com.zallavo.ui.widget.toStateParcelable
+import app.pickaddress.PickAddressMapState
+
+/**
+ * Every PickAddressMapState field must be written here and read back in toState, or that field is
+ * lost when the state is restored.
+ */
+internal fun PickAddressMapState.toParcelable(): PickAddressMapParcelable {
+    return PickAddressMapParcelable(
+            stateV1 = state.toLegacyParcelable(),
+            mapPin = mapPin.toStateParcelable(),
+            addressInfo = addressInfo.toParcelable(),
+            proceedButton = proceedButton.toStateParcelable(),
+            fullScreenError = errorState.toStateParcelable()
+    )
+}
+
+/**
+ * Inverse of toParcelable; note that errorState travels under the name fullScreenError.
+ */
+internal fun PickAddressMapParcelable.toState(): PickAddressMapState {
+    return PickAddressMapState(
+            state = stateV1.fromLegacyParcelable(),
+            mapPin = mapPin.toState(),
+            addressInfo = addressInfo.toState(),
+            proceedButton = proceedButton.toState(),
+            errorState = fullScreenError.toErrorState()
+    )
+}

@@ -1,0 +1,23 @@
+package app.places.di
+
+import app.mvi.MviStore
+import app.permissions.contract.ScreenAction
+import app.screens.RequestNotificationsDialogState
+import consent.ConsentMiddleware
+import kotlin.collections.setOf
+import app.schedulers.SchedulersProvider
+
+/**
+ * The reducer never changes state because IdentityReducer returns it as given; ConsentMiddleware
+ * is the only middleware supplied.
+ */
+public class PlaceSearchStore(
+    schedulersProvider: SchedulersProvider,
+    initialState: RequestNotificationsDialogState,
+    requestNotificationsDialogMiddleware: ConsentMiddleware,
+) : MviStore<RequestNotificationsDialogState, ScreenAction>(
+    schedulersProvider = schedulersProvider,
+    reducer = IdentityReducer,
+    middlewares = setOf(requestNotificationsDialogMiddleware),
+    initialState = initialState,
+)

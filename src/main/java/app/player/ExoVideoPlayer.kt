@@ -1,0 +1,161 @@
+package app.player
+
+import android.content.Context
+import android.content.res.Configuration.ORIENTATION_LANDSCAPE
+import android.graphics.Color
+import android.graphics.drawable.Drawable
+import android.view.View
+import be.m_2
+import ce.o0_2
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.k0_2
+import com.google.android.exoplayer2.source.hls.HlsMediaSource
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
+import com.google.android.exoplayer2.trackselection.a_2
+import com.google.android.exoplayer2.u0_2
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
+import com.google.android.exoplayer2.ui.StyledPlayerView
+import com.google.android.exoplayer2.upstream.DefaultDataSource
+import com.google.android.exoplayer2.upstream.d_2
+import y9.PlayerEngine
+
+class ExoVideoPlayer : PlayerEngine {
+    private var player: ExoPlayer? = null
+
+    private var playerView: StyledPlayerView? = null
+
+    /**
+     * Throws until createPlayerView has run, and again after pause clears the view.
+     */
+    override val view: View
+        get() = playerView!!
+
+    override fun initialize(
+        context: Context, buffering: () -> Unit, playerReady: () -> Unit
+    ) {
+        // Repeat calls keep the existing player, so callbacks passed on later calls are never
+        // wired.
+        if (player != null) return
+
+        val trackSelectionFactory = a_2.b_2()
+        val trackSelector: DefaultTrackSelector = DefaultTrackSelector(context, trackSelectionFactory)
+
+        val exoPlayer = ExoPlayer.c_2(context).b(trackSelector).a()
+
+        // Starts muted; toggleMute and loadMedia raise the level later.
+        exoPlayer.setVolume(0f)
+
+        exoPlayer.addListener(object : u0_2.e_2 {
+            override fun v(playbackState: Int) {
+                when (playbackState) {
+                    // buffering
+                    2 -> buffering()
+                    // ended: rewind and show the controls
+                    4 -> {
+                        // Skips the rewind once pause has cleared the player.
+                        if (player != null) {
+                            exoPlayer.seekTo(0)
+                            exoPlayer.playWhenReady = false
+                            playerView?.showController()
+                        }
+                    }
+                    // ready
+                    3 -> playerReady()
+                }
+            }
+        })
+
+        player = exoPlayer
+    }
+
+    override val volume: Float
+        get() = player?.volume ?: 0f
+
+    /**
+     * Flips between silent and full volume; any level above zero, such as 0.5, goes to silent.
+     */
+    override fun toggleMute() {
+        player?.let { player ->
+            volume.let {
+                if (it > 0f) player.setVolume(0f)
+                else if (it == 0f) player.setVolume(1f)
+            }
+        }
+    }
+
+    override fun setPlayWhenReady(play: Boolean) {
+        player?.playWhenReady = play
+    }
+
+    override fun createPlayerView(context: Context, artworkAsset: () -> Drawable) {
+        if (playerView != null) return
+
+        playerView = StyledPlayerView(context).apply {
+            setBackgroundColor(Color.TRANSPARENT)
+            // Orientation is read once here; rotating later keeps this mode until the view is
+            // rebuilt.
+            resizeMode = if (context.resources.configuration.orientation == ORIENTATION_LANDSCAPE) {
+                AspectRatioFrameLayout.RESIZE_MODE_FILL
+            } else {
+                AspectRatioFrameLayout.RESIZE_MODE_FIT
+            }
+
+            useArtwork = true
+            setDefaultArtwork(artworkAsset())
+            useController = true
+            controllerAutoShow = false
+
+            // Binds a null player if initialize has not run yet.
+            setPlayer(this@ExoVideoPlayer.player)
+        }
+    }
+
+    override fun loadMedia(
+        context: Context,
+        uriString: String,
+        isMediaAudio: Boolean,
+        isMediaVideo: Boolean
+    ) {
+        playerView?.let {
+            it.requestFocus()
+            it.setShowBuffering(StyledPlayerView.SHOW_BUFFERING_NEVER)
+        }
+
+        player?.let {
+            val bandwidthMeter = m_2.b_2(context).a()
+            val userAgent = o0_2.h0(context, context.packageName)
+
+            val mediaItem = k0_2.b(uriString)
+
+            val dataSourceFactory = d_2.b_2().d(userAgent).c(bandwidthMeter)
+            val dataSource = DefaultDataSource.Factory(context, dataSourceFactory)
+            val mediaSource = HlsMediaSource.Factory(dataSource).a(mediaItem)
+
+            it.setMediaSource(mediaSource)
+            it.prepare()
+
+            // Audio waits for the user to press play, always at full volume.
+            if (isMediaAudio) {
+                playerView?.showController()
+                it.playWhenReady = false
+                it.setVolume(1f)
+            } else if (isMediaVideo) {
+                it.playWhenReady = true
+                // Keeps the current level, so video stays muted unless the user unmuted it.
+                it.setVolume(volume)
+            }
+        }
+    }
+
+    override fun pause() {
+        player?.apply {
+            // The player is released, not paused; initialize and createPlayerView must run again
+            // before reuse.
+            stop()
+            release()
+        }
+
+        player = null
+        playerView = null
+    }
+}

@@ -1,0 +1,116 @@
+package app.precalc2
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.ui.binding2.PreCalcItemBinding
+import app.transfer.calc.OnPreCalcViewChanged
+import app.transfer.calc.PreCalcPromoCommand
+import app.transfer.calc.PreCalcState
+import app.transfer.calc.ScreenAction
+import com.zallavo.ui.component.PreCalcComponent
+import localization.AppLanguageProvider
+import app.payment5.PrecalcRequest
+import app.payment5.EvriFenLocalizations
+import app.payment.result.CurrencyCalcPresenter
+
+/**
+ * Binds the precalc component to CurrencyCalcPresenter. Each UI event in CalcActions maps to a
+ * ScreenAction, or to a view-state command.
+ */
+class PreCalcScreen(
+    appLanguageProvider: AppLanguageProvider,
+    swipeRefresh: () -> SwipeRefreshLayout,
+
+    ) : CurrencyCalcPresenter<PreCalcPromoCommand, PreCalcState, PreCalcItemBinding>({ binding ->
+    createViewHolder(swipeRefresh, binding)
+},
+    ::createStateHolder,
+    object : CurrencyCalcPresenter.CalcActions<PreCalcPromoCommand> {
+        override fun refreshStarted() = ScreenAction.PlainActionM
+
+        override fun ratesRefreshed() = ScreenAction.NullaryAction.NullaryActionH
+
+        override fun actionClicked() = ScreenAction.PlainActionQ
+
+        // Returns a factory instead of an action because the direction is only known when a
+        // country is clicked.
+        override fun countryClickedAction() = { direction: PrecalcRequest.Direction ->
+            ScreenAction.SelectCountry2(direction)
+        }
+
+        override fun senderTextChanged() = { amount: String ->
+            ScreenAction.OnChangeAmountFrom(amount)
+        }
+
+        override fun senderCountryRefreshed() = ScreenAction.NullaryAction.NullaryActionD
+
+        override fun receiverTextChanged() = { amount: String ->
+            ScreenAction.OnChangeAmountTo(amount)
+        }
+
+        override fun receiverCountryRefreshed() = ScreenAction.NullaryAction.NullaryActionK
+
+        override fun senderFocusGained() = ScreenAction.NullaryAction.NullaryActionF
+
+        override fun senderRatesRequested() = ScreenAction.NullaryAction.NullaryActionE
+
+        override fun senderFocusLost() = ScreenAction.NullaryAction.NullaryActionC
+
+        override fun receiverRatesRequested() = ScreenAction.NullaryAction.NullaryActionM
+
+        override fun receiverFocusGained() = ScreenAction.NullaryAction.NullaryActionL
+
+        override fun receiverFocusLost() = ScreenAction.NullaryAction.NullaryActionJ
+
+        override fun advantageClicked() = ScreenAction.NullaryAction.NullaryActionG
+
+        // Component state changes are wrapped in OnPreCalcViewChanged instead of a ScreenAction.
+        override fun stateChangedAction() = { state: PreCalcComponent.State ->
+            OnPreCalcViewChanged(state)
+        }
+
+        override fun advantageRequested() = ScreenAction.NullaryAction.NullaryActionI
+
+        override fun advantageSelected() = { evriFenLocalizations: EvriFenLocalizations ->
+            ScreenAction.OnEvriFenClicked(evriFenLocalizations)
+        }
+
+        override fun advantageViewClosed() = ScreenAction.PlainActionD
+    },
+    appLanguageProvider) {
+
+    companion object {
+        /**
+         * Passes the supplier itself, not a resolved layout, so the layout is looked up later.
+         */
+        private fun createViewHolder(swipeRefresh: () -> SwipeRefreshLayout, binding: PreCalcItemBinding) =
+            RefreshComponentHolder(binding, swipeRefresh)
+
+        private fun createStateHolder(state: PreCalcState) = ComponentStateHolder(state)
+    }
+
+    class RefreshComponentHolder(
+        binding: PreCalcItemBinding,
+        private val swipeRefresh: () -> SwipeRefreshLayout,
+        ) : CurrencyCalcPresenter.CalcView {
+
+        /**
+         * The binding root is itself the PreCalcComponent.
+         */
+        override val component: PreCalcComponent = binding.root
+
+        /**
+         * Calls the supplier on every read, so this returns the current SwipeRefreshLayout and not
+         * one captured at construction.
+         */
+        override val refreshLayout: SwipeRefreshLayout
+            get() = swipeRefresh()
+    }
+
+    class ComponentStateHolder(state: PreCalcState) : CurrencyCalcPresenter.CalcViewState {
+
+        /**
+         * Reads preCalcViewState once, when the holder is built. A later state needs a new holder.
+         */
+        override val calcState: PreCalcComponent.State = state.preCalcViewState
+    }
+}

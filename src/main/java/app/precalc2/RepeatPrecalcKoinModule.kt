@@ -1,0 +1,44 @@
+package app.precalc2
+
+import app.commands.CommandHandler
+import com.zallavo.presentation.fragments.c2c.precalc.RepeatPreCalcFragment
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+
+object RepeatPrecalcKoinModule {
+
+    /**
+     * This differs from PrecalcKoinModule's qualifier, so both CommandHandler definitions can be
+     * loaded together.
+     */
+    val qualifier = named("RepeatPrecalcCalculationV2")
+
+    val module = module {
+
+        // Resolution fails unless a RepeatPreCalcFragment is passed as a parameter.
+        factory<RepeatPreCalcPresenter>(qualifier = qualifier) { params ->
+
+            // The fragment itself is passed in as a definition parameter.
+            val view = params.get<RepeatPreCalcFragment>()
+
+            RepeatPreCalcPresenter(
+                owner = view,
+                appLanguageProvider = get()
+            )
+        }
+
+        factory<CommandHandler>(qualifier = qualifier) {
+
+            // Routes commands for RepeatPreCalcFragment.
+            TransferRouter(
+                appComponent = get(),
+                stringProvider = get(),
+                fragmentClass = RepeatPreCalcFragment::class.java,
+                toggleSource = get(),
+                resources = get(),
+                environment2 = get()
+            )
+        }
+    }
+
+}

@@ -1,0 +1,22 @@
+package app.precalc3
+
+import app.payment5.TransferResult
+import io.reactivex.Observable
+import relay.Relay
+import relay.RelayFactory
+import repository.KeyRepository
+
+class PreCalcRelay : KeyRepository {
+
+    /**
+     * Subscribers see only what is passed to submitPreCalc; this class feeds the stream nothing
+     * else.
+     */
+    private val relay: Relay<TransferResult.Success> = RelayFactory.create<TransferResult.Success>().toRelay()
+
+    override fun submitPreCalc(preCalc: TransferResult.Success) {
+        relay.accept(preCalc)
+    }
+
+    override fun preCalcStream(): Observable<TransferResult.Success> = relay.asObservable()
+}

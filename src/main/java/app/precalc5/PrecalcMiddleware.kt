@@ -1,0 +1,36 @@
+package app.precalc5
+
+import app.mvi.LoggingMiddleware
+import app.payments3.RateType
+import app.rating.RatingRepository
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
+import rateus.RateUsAction
+import rateus.RateUsResult
+import rateus.RateUsSuccessState
+
+class PrecalcMiddleware(
+        private val repository: RatingRepository
+) : LoggingMiddleware<RateUsSuccessState, RateUsAction, Any, RateUsResult>() {
+    override fun applyLogging(
+        states: Observable<RateUsSuccessState>,
+        actions: Observable<RateUsAction>,
+        events: Consumer<Any>,
+        navigationCommands: Consumer<RateUsResult>
+    ): Observable<RateUsAction> {
+        // The outcome depends on navigateToRoot from the latest state. True stores the PRECALC
+        // notification type and reports RateUsNegative. False reports RateUsPositive and leaves
+        // the repository untouched.
+        return actions.B0(RateUsAction.RateUsDismiss::class.java)
+                .n1(states) { _, state -> state.navigateToRoot }
+                .W { precalcLater ->
+                    if (precalcLater) {
+                        repository.setNotificationType(RateType.PRECALC)
+                        navigationCommands.accept(RateUsResult.RateUsNegative)
+                    } else {
+                        navigationCommands.accept(RateUsResult.RateUsPositive)
+                    }
+                    Observable.y0()
+                }
+    }
+}

@@ -1,0 +1,15 @@
+package app.presentation
+
+import app.di9.AppStore
+import app.mvi.BasePresenter
+import permission.PermissionRationaleState
+
+/**
+ * Only the state type is specific; the other three type slots are Any.
+ */
+class PermissionRationaleStore(store: AppStore) : BasePresenter<
+    PermissionRationaleState,
+    Any,
+    Any,
+    Any
+    >(store)

@@ -1,0 +1,97 @@
+package app.presentation.receiver
+
+import app.di7.AppComponent
+import app.mvi.MviStore
+import app.navigation.screens.ChangePreCalcScreen
+import app.navigation.screens.ConfirmTransferScreen
+import app.navigation.screens.ReceiverPixScreen
+import payment.card.ExternalCardVisibility
+import app.presentation.base.BasePresenter
+import app.receiver.state.ReceiverFormInfo
+import app.strings.StringProvider
+import app.toggles.ToggleSource
+import transfer2.PaymentMethodType
+import app.transfer3.GoToChangePreCalc
+import app.transfer3.GoToPromoCode
+import app.transfer3.PaymentMethod
+import app.transfer3.TransferEvent2
+import app.transfer3.TransferFormEvent
+
+/**
+ * Handles PIX receiver form navigation through the router directly, without a separate navigator.
+ */
+open class ReceiverPixBasePresenter<S : ReceiverFormInfo, A : TransferEvent2>(
+    store: MviStore<S, A, *>,
+    private val router: AppComponent,
+    private val stringResources: StringProvider,
+    private val dorraNexSource: ToggleSource,
+) : BasePresenter<S, A>(store) {
+
+    override fun navigate(navigationCommand: TransferFormEvent) {
+        when (navigationCommand) {
+            is TransferFormEvent.ContinueWithFullData -> {
+                // Unlike the IBAN and wire bank forms, full data goes straight to transfer
+                // confirmation, not to payment methods. cpfNumber becomes the document number, and
+                // panBin becomes the bin. The edit toggle is read at the moment of navigation.
+                router.navigate(
+                    ConfirmTransferScreen(
+                        preCalc = navigationCommand.precalc,
+                        receiverData = PaymentMethod.Pix(
+                            firstName = navigationCommand.firstName,
+                            lastName = navigationCommand.lastName,
+                            middleName = navigationCommand.middleName,
+                            documentNumber = navigationCommand.cpfNumber,
+                            country = navigationCommand.countyTo,
+                            maskedPan = navigationCommand.maskedPan,
+                            bin = navigationCommand.panBin
+                        ),
+                        visibility = ExternalCardVisibility(),
+                        countryInfo = navigationCommand.countyFrom,
+                        methods = navigationCommand.methods,
+                        paymentType = PaymentMethodType.PIX,
+                        stringResources = stringResources,
+                        isSenderActive = navigationCommand.isSenderActive,
+                        identificationState = navigationCommand.identificationStatus,
+                        isReceiverActive = navigationCommand.isReceiverActive,
+                        isEditVisible = dorraNexSource.getToggles().editToggle().value
+                    )
+                )
+            }
+
+            is GoToChangePreCalc -> {
+                // Passes toAccountType along with the pre-calculation, countries and flags, so the
+                // change screen keeps the current account type.
+                router.navigate(
+                    ChangePreCalcScreen(
+                        preCalc = navigationCommand.preCalc,
+                        fromCountry = navigationCommand.fromCountry,
+                        toCountry = navigationCommand.toCountry,
+                        identificationState = navigationCommand.identificationStatus,
+                        isReceiverActive = navigationCommand.isReceiverActive,
+                        isSenderActive = navigationCommand.isSenderActive,
+                        stringResources = stringResources,
+                        promoCode = navigationCommand.promoCode,
+                        type = navigationCommand.toAccountType,
+                    )
+                )
+            }
+
+            is TransferFormEvent.SelectAccountType -> {
+                // Takes no arguments, so the allowed account types are not passed along.
+                router.navigate(ReceiverPixScreen())
+            }
+
+            is GoToPromoCode -> {
+                // No promo code screen is opened for this form
+            }
+        }
+    }
+
+    /**
+     * Always consumes back after popping the router.
+     */
+    override fun consumesBack(): Boolean {
+        router.back()
+        return true
+    }
+}

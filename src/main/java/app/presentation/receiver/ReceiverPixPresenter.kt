@@ -1,0 +1,106 @@
+package app.presentation.receiver
+
+import app.di6.ReceiverFormStore
+import app.di7.AppComponent
+import app.navigation.screens.ChangePreCalcScreen
+import app.navigation.screens.PaymentMethodsScreen
+import app.navigation.screens.PromoCodeScreen
+import app.paymentmethods.state.PaymentMethodsState
+import app.receiver.state.ReceiverPixState
+import app.strings.StringProvider
+import app.toggles.ToggleSource
+import app.transfer3.GoToChangePreCalc
+import app.transfer3.GoToPromoCode
+import app.transfer3.PaymentMethod
+import app.transfer3.TransferEvent2
+import app.transfer3.TransferFormEvent
+import com.zallavo.presentation.fragments.c2c.receiver.ReceiverPixFragment
+import payment.card.ExternalCardVisibility
+import transfer2.PaymentMethodType
+
+class ReceiverPixPresenter(
+    store: ReceiverFormStore,
+    private val router2: AppComponent,
+    private val stringResources2: StringProvider,
+    private val dorraNexSource2: ToggleSource,
+) : ReceiverPixBasePresenter<ReceiverPixState, TransferEvent2>(
+    store,
+    router2,
+    stringResources2,
+    dorraNexSource2
+) {
+    /**
+     * Pix routes are handled here; only SelectAccountType falls back to the base presenter's
+     * navigation.
+     */
+    override fun navigate(navigationCommand: TransferFormEvent) {
+        when (navigationCommand) {
+            is TransferFormEvent.ContinueWithFullData -> {
+                // This builds the payment methods input for a Pix receiver. cpfNumber becomes
+                // personalId, maskedPan becomes chavePix, and countyTo becomes bankName. The
+                // save-card box always starts unchecked, and the account type is always PIX
+                // whatever the command carries. The release toggle is read once, when the screen
+                // is opened.
+                router2.openScreen(
+                    PaymentMethodsScreen(
+                        initData = PaymentMethodsState.InitData(
+                            initPreCalc = navigationCommand.precalc,
+                            receiver = PaymentMethod.Pix(
+                                firstName = navigationCommand.firstName,
+                                lastName = navigationCommand.lastName,
+                                middleName = navigationCommand.middleName,
+                                personalId = navigationCommand.cpfNumber,
+                                bankName = navigationCommand.countyTo,
+                                chavePix = navigationCommand.maskedPan,
+                                phoneNumber = navigationCommand.number
+                            ),
+                            methods = navigationCommand.methods,
+                            saveCard = ExternalCardVisibility(isChecked = false),
+                            countryFrom = navigationCommand.countyFrom,
+                            isToTokenVisible = navigationCommand.isToPixVisible,
+                            toAccountType = PaymentMethodType.PIX,
+                            identificationStatus = navigationCommand.identificationStatus,
+                            isSenderActive = navigationCommand.isSenderActive,
+                            isReceiverActive = navigationCommand.isReceiverActive
+                        ),
+                        stringResources2,
+                        promoCode = navigationCommand.promoCode,
+                        dorraNex = dorraNexSource2.toggles.paymentMethodsDorraNex().value
+                    )
+                )
+            }
+
+            is GoToPromoCode -> {
+                // This passes this screen's fragment class and the isClear flag along, so the
+                // promo code screen is tied to the Pix receiver form.
+                router2.openScreen(
+                    PromoCodeScreen(
+                        navigationCommand.isClear,
+                        ReceiverPixFragment::class.java,
+                        stringResources2
+                    )
+                )
+            }
+
+            is GoToChangePreCalc -> {
+                // The precalc and countries are forwarded unchanged. The identification and
+                // activity flags become the sendOnly arguments, for example identificationStatus
+                // becomes sendOnlyHasIdentification.
+                router2.openScreen(
+                    ChangePreCalcScreen(
+                        preCalc = navigationCommand.preCalc,
+                        fromCountry = navigationCommand.fromCountry,
+                        toCountry = navigationCommand.toCountry,
+                        sendOnlyHasIdentification = navigationCommand.identificationStatus,
+                        sendOnlyIsSenderActive = navigationCommand.isSenderActive,
+                        sendOnlyIsReceiverActive = navigationCommand.isReceiverActive,
+                        timerTextProvider = stringResources2,
+                        promoCode = navigationCommand.promoCode,
+                        methodType = navigationCommand.toAccountType
+                    )
+                )
+            }
+            is TransferFormEvent.SelectAccountType -> super.navigate(navigationCommand)
+        }
+    }
+}

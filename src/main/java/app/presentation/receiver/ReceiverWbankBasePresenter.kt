@@ -1,0 +1,48 @@
+package app.presentation.receiver
+
+import app.di7.AppComponent
+import app.mvi.MviStore
+import app.presentation.base.BasePresenter
+import app.receiver.state.IdentityDocument
+import app.strings.StringProvider
+import app.toggles.ToggleSource
+import app.transfer3.AccountAction
+import app.transfer3.TransferFormAction
+import com.zallavo.presentation.fragments.c2c.receiver.ReceiverWbankFragment
+
+/**
+ * Navigation and back handling are both delegated to one ReceiverWbankNavigator, which is bound to
+ * ReceiverWbankFragment.
+ */
+open class ReceiverWbankBasePresenter<S : IdentityDocument, A : AccountAction>(
+    store: MviStore<S, A, *>,
+    router: AppComponent,
+    stringResources: StringProvider,
+    dorraNexSource: ToggleSource
+) : BasePresenter<S, A>(store) {
+    /**
+     * Created once per presenter, so getNavigator hands out the same instance that serves navigate
+     * and consumesBack.
+     */
+    private val navigator: ReceiverWbankNavigator = ReceiverWbankNavigator(
+        router,
+        stringResources,
+        dorraNexSource,
+        ReceiverWbankFragment::class.java
+    )
+
+    override fun navigate(navigationCommand: TransferFormAction) {
+        navigator.navigate(navigationCommand)
+    }
+
+    protected fun getNavigator(): ReceiverWbankNavigator {
+        return navigator
+    }
+
+    /**
+     * Always true, because the navigator pops the router itself.
+     */
+    override fun consumesBack(): Boolean {
+        return navigator.consumesBack()
+    }
+}

@@ -1,0 +1,119 @@
+package app.presentation.receiver
+
+import app.block.BlockAction
+import app.di6.WbankExtension
+import app.evsanix.EvsaNixExtensionHandler
+import app.payment11.WbankPaymentView
+import app.strings.StringProvider
+import app.transfer3.WbankCommand.BankNavigation
+import app.transfer3.WbankCommand.RoutingNavigation
+import app.transfer3.WbankCommand.RoutingSelection
+import app.wbank.dialogs.BankBranchDialog
+import app.wbank.dialogs.BankSelectionDialog
+import app.wbank.dialogs.RoutingDialog
+import com.zallavo.domain.pojo.WbankBank
+import com.zallavo.presentation.fragments.evsanix.EvsaNixFragment
+import com.zallavo.ui.component.removeDuplicatesIgnoreCase
+import com.zallavo.wallet.R
+
+/**
+ * Opens bank, branch and routing dialogs from WbankExtension data. Dialog callbacks are turned
+ * back into extension actions for the dispatcher.
+ */
+class ReceiverWbankEvsaNixDelegate(
+    private val stringProvider: StringProvider,
+    owner: EvsaNixFragment,
+    dispatcher: (BlockAction.ExtensionAction) -> Unit
+) : EvsaNixExtensionHandler<WbankExtension>(WbankExtension::class.java, owner, dispatcher),
+    WbankPaymentView {
+
+    /**
+     * Each dialog field is non-null while that dialog is open. Its close callback sets it to null
+     * so a later extension can open it again.
+     */
+    private var bankDialog: BankSelectionDialog? = null
+    private var routingDialog: BankBranchDialog? = null
+    private var bankDetailsDialog: RoutingDialog? = null
+    /**
+     * The last handled extension. An equal one is skipped so re-delivered state does not reopen
+     * dialogs.
+     */
+    private var lastExtension: WbankExtension? = null
+
+    /**
+     * Frees the BankBranchDialog slot before reporting RoutingBack.
+     */
+    override fun clear() {
+        routingDialog = null
+        dispatcher(BlockAction.ExtensionAction(RoutingNavigation.RoutingBack))
+    }
+
+    override fun reset() {
+        bankDialog = null
+        dispatcher(BlockAction.ExtensionAction(BankNavigation.BankBack))
+    }
+
+    override fun setRoutingNumber(routing: String) {
+        dispatcher(BlockAction.ExtensionAction(RoutingNavigation.RoutingChosen(routing)))
+    }
+
+    override fun setRoutingCode(routing: String) {
+        dispatcher(BlockAction.ExtensionAction(RoutingSelection.SelectionChosen(routing)))
+    }
+
+    /**
+     * Frees the RoutingDialog slot before reporting SelectionBack.
+     */
+    override fun dismiss() {
+        bankDetailsDialog = null
+        dispatcher(BlockAction.ExtensionAction(RoutingSelection.SelectionBack))
+    }
+
+    override fun setBank(bank: WbankBank) {
+        dispatcher(BlockAction.ExtensionAction(BankNavigation.BankChosen(bank)))
+    }
+
+    /**
+     * Several flags may be set at once. Each one opens its own dialog only if that slot is empty.
+     */
+    override fun handleExtension(extension: WbankExtension) {
+        // Each dialog is shown once until it reports being closed
+        if (lastExtension == extension) return
+        if (extension.isChoosingBank) {
+            if (bankDialog == null) {
+                bankDialog = BankSelectionDialog(
+                    owner.requireContext(),
+                    extension.banks.removeDuplicatesIgnoreCase(),
+                    this,
+                    extension.searchInputField,
+                    extension.choosingBankTitle
+                ).also { it.show() }
+            }
+        }
+
+        if (extension.isChoosingBranch) {
+            if (routingDialog == null) {
+                routingDialog = BankBranchDialog(
+                    owner.requireContext(),
+                    extension.branches,
+                    this,
+                    extension.choosingBankBranchTitle
+                ).also { it.show() }
+            }
+        }
+
+        if (extension.isChoosingRouting) {
+            if (bankDetailsDialog == null) {
+                bankDetailsDialog = RoutingDialog(
+                    owner.requireContext(),
+                    extension.routingTypes,
+                    this,
+                    stringProvider.getString(R.string.wbank_routing_bank_details)
+                ).also { it.show() }
+            }
+        }
+        // Stored only after every flag is checked, so a later equal extension is skipped as a
+        // whole.
+        this.lastExtension = extension
+    }
+}

@@ -1,0 +1,36 @@
+package app.presentation.send
+
+import app.card.form.SenderStore
+import app.di7.AppComponent
+import app.mvi.model.NavigationCommand
+import app.payment.input.PaymentState
+import app.payment.input.SenderEmptyState
+import app.presentation.base.BasePresenter
+
+class SenderIbanPresenter(
+    store: SenderStore,
+    private val router: AppComponent,
+) : BasePresenter(store) {
+
+    override fun onCommand(command: NavigationCommand) {
+        // A command that is not a PaymentState makes this cast throw.
+        handleNavigation(command as PaymentState)
+    }
+
+    /**
+     * Always goes back and returns true.
+     */
+    override fun handleBack(): Boolean {
+        router.back()
+        return true
+    }
+
+    protected fun handleNavigation(navigationCommand: PaymentState) {
+        // Only SenderEmptyInstance is handled; any other state does nothing.
+        when (navigationCommand) {
+            SenderEmptyState.SenderEmptyInstance -> {
+                router.back()
+            }
+        }
+    }
+}

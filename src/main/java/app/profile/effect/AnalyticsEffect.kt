@@ -1,0 +1,42 @@
+package app.profile.effect
+
+import app.mvi.LoggingMiddleware
+import app.screen.AmplitudeAnalytics
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
+import questionnaire.QuestionnaireAction
+import questionnaire.QuestionnaireEffect
+import questionnaire.QuestionnaireState
+
+/**
+ * Sends analytics calls for questionnaire completion and for a successful confirm.
+ */
+internal class AnalyticsEffect(
+    private val amplitude: AmplitudeAnalytics
+) : LoggingMiddleware() {
+
+    override fun bind(
+        states: Observable<QuestionnaireState>,
+        actions: Observable<QuestionnaireAction>,
+        events: Consumer<Any>,
+        navigationCommands: Consumer<QuestionnaireEffect>
+    ): Observable<QuestionnaireAction> {
+        // Completed is tracked on every occurrence, without reading state.
+        val trackTap = actions
+            .B0(QuestionnaireAction.TerminalAction.Completed::class.java)
+            .X0 {
+                amplitude.trackCompleted()
+                Observable.y0<QuestionnaireAction>()
+            }
+
+        // Each ConfirmSucceeded is tracked once, independent of the completion stream.
+        val trackView = actions
+            .B0(QuestionnaireAction.ConfirmSucceeded::class.java)
+            .X0 {
+                amplitude.trackConfirmSucceeded()
+                Observable.y0<QuestionnaireAction>()
+            }
+
+        return Observable.s0(trackTap, trackView)
+    }
+}

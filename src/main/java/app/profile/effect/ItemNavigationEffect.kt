@@ -1,0 +1,50 @@
+package app.profile.effect
+
+import app.mvi.LoggingMiddleware
+import app.payment5.QuestionnaireItem
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
+import questionnaire.QuestionnaireAction
+import questionnaire.QuestionnaireEffect
+import questionnaire.QuestionnaireState
+
+/**
+ * Opens the answer dialog for the question the user selected.
+ */
+object ItemNavigationEffect : LoggingMiddleware() {
+
+    override fun bind(
+        states: Observable<QuestionnaireState>,
+        actions: Observable<QuestionnaireAction>,
+        events: Consumer<Any>,
+        navigationCommands: Consumer<QuestionnaireEffect>
+    ): Observable<QuestionnaireAction> {
+
+        return actions
+            .B0(QuestionnaireAction.QuestionSelected::class.java)
+            .n1(states, ::findItem)
+            .C0(Observable.y0())
+            .X0 { item -> openBottom(navigationCommands, item) }
+
+    }
+
+    private fun findItem(
+        action: QuestionnaireAction.QuestionSelected,
+        state: QuestionnaireState
+    ): QuestionnaireItem {
+        // first throws NoSuchElementException when no item has the selected id, so the id must
+        // come from the current questionnaire.
+        return state.data.questionnaire.items.first {
+            it.itemId == action.id
+        }
+    }
+
+    private fun openBottom(
+        consumer: Consumer<QuestionnaireEffect>,
+        item: QuestionnaireItem
+    ): Observable<QuestionnaireAction> {
+        // The dialog is opened as a side effect through the navigation consumer.
+        consumer.accept(QuestionnaireEffect.ShowAnswerDialog(item))
+        return Observable.y0()
+    }
+}

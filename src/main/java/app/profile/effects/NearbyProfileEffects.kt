@@ -1,0 +1,73 @@
+package app.profile.effects
+
+import app.error.ErrorHandler
+import app.mvi.LoggingMiddleware
+import app.profile.mvi.ProfileAction
+import app.profile.mvi.ProfileCommand
+import app.profile.mvi.ProfileEvent
+import app.profile.mvi.ProfileSubArgs
+import app.profile.settings.SettingsItem
+import app.screen.LifecycleFive
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
+import nearby.ads.AdRequest
+import nearby.CheckoutUseCase
+
+/**
+ * Turns the nearby switch in profile settings into a publish or unpublish request. Each resulting
+ * AdRequest goes to analytics and then to the view as an event.
+ */
+class NearbyProfileEffects(
+    private val nearbyRepository: CheckoutUseCase,
+    private val profileAnalytics: LifecycleFive,
+    private val errorHandler: ErrorHandler
+) : LoggingMiddleware<ProfileSubArgs, ProfileAction, ProfileEvent, ProfileCommand>() {
+
+    override fun bind(
+        states: Observable<ProfileSubArgs>,
+        actions: Observable<ProfileAction>,
+        events: Consumer<ProfileEvent>,
+        navigationCommands: Consumer<ProfileCommand>
+    ): Observable<ProfileAction> {
+        // The predicate matches only NearbyItem toggles. Other switch items, such as visibility
+        // and fingerprint, have their own effect classes.
+        return actions
+            .B0(ProfileAction.OnItemSwitchToggle::class.java)
+            .S { action ->
+                action.item is SettingsItem.ActionItem.NearbyItem
+            }
+            .q { action ->
+                (if (action.isSwitchChecked) {
+                    // Checked publishes and unchecked unpublishes. Repository errors go to
+                    // errorHandler, not to the view.
+                    nearbyRepository.publish()
+                } else {
+                    nearbyRepository.unpublish()
+                })
+                    .e { exception ->
+                        errorHandler.handle(exception)
+                    }
+                    .t()
+            }
+            .M { adRequest ->
+                when (adRequest) {
+                    is AdRequest.PublishAd -> {
+                        profileAnalytics.nearbyPublished()
+                    }
+                    is AdRequest.UnpublishAd -> {
+                        profileAnalytics.nearbyUnpublished()
+                    }
+                }
+                // The event is sent after the analytics call, and this happens for both request
+                // kinds.
+                events.accept(
+                    ProfileEvent.NearbyAdvertisingRequest(
+                        adRequest = adRequest
+                    )
+                )
+            }
+            .X0 {
+                Observable.y0<ProfileAction>()
+            }
+    }
+}

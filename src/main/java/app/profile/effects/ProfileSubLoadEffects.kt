@@ -1,0 +1,47 @@
+package app.profile.effects
+
+import app.error.ErrorHandler
+import app.mvi.LoggingMiddleware
+import app.profile.mvi.ProfileAction
+import app.profile.mvi.ProfileCommand
+import app.profile.mvi.ProfileEvent
+import app.profile.mvi.ProfileSubArgs
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
+import io.reactivex.rxkotlin.a
+import settings.SettingsDataProvider
+
+/**
+ * Missing data becomes an empty list, and any error passes through errorHandler first. The reducer
+ * therefore never receives null items.
+ */
+class ProfileSubLoadEffects(
+    private val profileSubRepository: SettingsDataProvider,
+    private val errorHandler: ErrorHandler,
+) : LoggingMiddleware<ProfileSubArgs, ProfileAction, ProfileEvent, ProfileCommand>() {
+
+    override fun bind(
+        states: Observable<ProfileSubArgs>,
+        actions: Observable<ProfileAction>,
+        events: Consumer<ProfileEvent>,
+        navigationCommands: Consumer<ProfileCommand>,
+    ): Observable<ProfileAction> {
+        // Both a LoadProfileSubItems action and a repository update act as triggers. The trigger's
+        // own value is ignored; only loadParams from the args decides what is loaded.
+        return Observable.s0(
+            actions.B0(ProfileAction.LoadProfileSubItems::class.java),
+            profileSubRepository.updates()
+        )
+            .a(states)
+            .X0 { (_, profileSubArgs) ->
+                profileSubRepository.loadItems(profileSubArgs.loadParams)
+            }
+            .map { resource ->
+                ProfileAction.ProfileSubItemsUpdate(
+                    data = resource.data ?: emptyList(),
+                    error = resource.error?.let(errorHandler::handle),
+                    isLoading = resource.isInProgress,
+                )
+            }
+    }
+}

@@ -1,0 +1,57 @@
+package app.profile.effects2
+
+import app.error.ErrorHandler
+import app.mvi.LoggingMiddleware
+import app.receipt2.ReceiptLoader
+import iv.Action2
+import iv.Event
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.functions.BiFunction
+import io.reactivex.functions.Consumer
+import receipt.mvi.PdfEvent
+import receipt.mvi.ReceiptAction
+import receipt.mvi.ReceiptEffect
+import receipt.mvi.ReceiptScreenState
+
+class PhotoUploadEffects<A : Action2, E : Event>(
+    private val repository: ReceiptLoader,
+    private val appErrorHandler: ErrorHandler
+) : LoggingMiddleware<ReceiptScreenState, A, E, ReceiptEffect>() {
+
+    /**
+     * withLatestFrom drops Share actions that arrive before states first emits, and only the state
+     * is kept. flatMapSingle lets uploads overlap.
+     */
+    override fun bind(
+        states: Observable<ReceiptScreenState>,
+        actions: Observable<A>,
+        events: Consumer<E>,
+        navigationCommands: Consumer<ReceiptEffect>
+    ): Observable<A> =
+
+        actions.ofType(ReceiptAction.Share::class.java)
+            .withLatestFrom(states, BiFunction<ReceiptAction.Share, ReceiptScreenState, ReceiptScreenState> { action, state -> state })
+            .flatMapSingle { uploadPhoto(it, events) }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun uploadPhoto(state: ReceiptScreenState, events: Consumer<E>): Single<A> {
+        // Needs at least one receipt: first() throws before the Single exists, so onErrorReturn
+        // below does not convert it.
+        val receipt = state.receipts.first()
+
+        //load the receipt file uri
+        return repository.loadReceiptUri(state.paymentIdHash, receipt.id, receipt.type)
+
+            //publish the loaded file and emit the retry action
+            .map { photoId ->
+                events.accept(PdfEvent.PdfFileLoaded(photoId) as E)
+                // The file event is published before Retry is returned.
+                ReceiptAction.Retry as A
+            }
+
+            //map error action
+            .onErrorReturn { err -> ReceiptAction.ErrorReceived(appErrorHandler.handle(err)) as A }
+    }
+
+}

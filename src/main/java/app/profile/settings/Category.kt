@@ -1,0 +1,9 @@
+package app.profile.settings
+
+/**
+ * Shared type that lets CategoryItem hold either a SettingsCategory or an InfoCategory.
+ */
+interface Category {
+    val nameResId: Int
+    val iconResId: Int
+}

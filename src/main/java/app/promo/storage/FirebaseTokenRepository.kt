@@ -1,0 +1,180 @@
+package app.promo.storage
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.content.SharedPreferences
+import com.google.android.gms.common.e_2
+import com.google.firebase.messaging.FirebaseMessaging
+import com.google.firebase.messaging.RemoteMessage
+import io.reactivex.Completable
+import io.reactivex.Single
+import app.network2.PaymentsApi
+import messaging.MessageNotification
+import messaging.MessagingSystem
+import messaging.RegistrationState
+import messaging.RemoteMessage2
+import registration.RegisterTokenDto
+
+/**
+ * Stores the last token and whether the backend accepted it. currentState checks both against the
+ * token Firebase reports now.
+ */
+class FirebaseTokenRepository(
+    private val sharedPreferences: SharedPreferences,
+    private val terminalV2Api: PaymentsApi,
+    private val context: Context
+) : PushTokenRepository {
+
+    companion object {
+
+        private const val FCM_TOKEN_KEY = "fcm_token_key"
+        private const val NOT_REGISTERED_TOKEN = ""
+        private const val FCM_IS_REGISTERED = "fcm_registered_key"
+
+    }
+
+    @SuppressLint("ApplySharedPref")
+    override fun register(token: String, walletId: String): Completable {
+        return terminalV2Api.registerFcmToken(walletId, RegisterTokenDto(token))
+            .i { saveRegisteredToken(token) }
+            .w()
+    }
+
+    @SuppressLint("ApplySharedPref")
+    override fun markUnregistered(token: String): Completable = Completable.r {
+        saveUnregisteredToken(token)
+    }
+
+    override fun toMessage(message: Any): Single<RemoteMessage2> =
+        Single.v { toIncomingMessage(message) }
+
+    @SuppressLint("ApplySharedPref")
+    override fun clearState(): Completable = Completable.r {
+        with(sharedPreferences.edit()) {
+            remove(FCM_TOKEN_KEY)
+            remove(FCM_IS_REGISTERED)
+            commit()
+        }
+    }.x()
+
+    override fun unregister(token: String, walletId: String): Completable {
+        return terminalV2Api.deleteFcmToken(walletId, token)
+            .s { clearState() }
+            .z { clearState() }
+    }
+
+    override fun currentState(): Single<RegistrationState> {
+        // A missing token key reads as "" and a missing flag reads as false.
+        return Single.v {
+            (sharedPreferences.getString(FCM_TOKEN_KEY, NOT_REGISTERED_TOKEN) ?: NOT_REGISTERED_TOKEN) to
+                sharedPreferences.getBoolean(FCM_IS_REGISTERED, false)
+        }
+            .r { (savedToken, registered) ->
+                // Compares the current FCM token with the stored one and its registration flag
+                fetchFcmToken().y<RegistrationState> {
+                    // Example: saved "abc" with the flag set. A current "abc" gives Registered,
+                    // but "xyz" gives Saved because the flag belonged to the old token. A blank
+                    // token gives NotInit.
+                    when {
+                        it.isNotBlank() && registered && it == savedToken ->
+                            RegistrationState.Registered(it, MessagingSystem.FIREBASE)
+                        it.isNotBlank() && it == savedToken && !registered ->
+                            RegistrationState.Saved(it, MessagingSystem.FIREBASE)
+                        it.isNotBlank() && it != savedToken ->
+                            RegistrationState.Saved(it, MessagingSystem.FIREBASE)
+                        else -> RegistrationState.NotInit(MessagingSystem.FIREBASE)
+                    }
+                }.D {
+                    RegistrationState.NotInit(MessagingSystem.FIREBASE)
+                }
+            }
+    }
+
+    private fun fetchFcmToken(): Single<String> = Single.h { emitter ->
+        // 0 means Google Play services are available
+        if (e_2.n().g(context) != 0) {
+            // Without Play services an empty token is emitted, which the mapping above turns into
+            // NotInit.
+            emitter.onSuccess("")
+        } else {
+            FirebaseMessaging.n().q().d { task -> if (task.r()) {
+                emitter.onSuccess(task.n())
+            } else {
+                // A failed token task is an error, not an empty token.
+                emitter.onError(IllegalStateException("Fcm token is not found"))
+            }}
+        }
+    }
+
+    private fun toIncomingMessage(message: Any): RemoteMessage2 {
+        // Anything other than a Firebase RemoteMessage throws IllegalArgumentException.
+        require(message is RemoteMessage)
+        return RemoteMessage2(
+            messageId = message.i0(),
+            data = message.v0(),
+            senderId = message.R0(),
+            from = message.A1(),
+            notification = message.T1()?.toMessageNotification(),
+            collapseKey = message.r2(),
+            messageType = message.s2(),
+            ttl = message.t2(),
+            sentTime = message.u2(),
+            priority = message.v2(),
+            originalPriority = message.B0(),
+            rawPayload = message.w2()
+        )
+    }
+
+    /**
+     * The arguments are positional, so their order must match MessageNotification's parameters.
+     */
+    private fun RemoteMessage.Notification.toMessageNotification(): MessageNotification =
+        MessageNotification(
+            a(),
+            b(),
+            c(),
+            d(),
+            e(),
+            f(),
+            g(),
+            h(),
+            i(),
+            j()?.toString(),
+            k()?.toList(),
+            l()?.toString(),
+            m(),
+            o(),
+            p(),
+            q(),
+            r(),
+            s(),
+            t(),
+            u(),
+            v()?.toList(),
+            w()
+        )
+
+    /**
+     * Token and flag go in one commit, so the stored pair always changes together.
+     */
+    private fun saveRegisteredToken(token: String) {
+        with(sharedPreferences.edit()) {
+            putString(FCM_TOKEN_KEY, token)
+            putBoolean(FCM_IS_REGISTERED, true)
+            commit()
+        }
+    }
+
+    /**
+     * Keeps the token but marks it unregistered, so currentState reports Saved while it stays
+     * current.
+     */
+    private fun saveUnregisteredToken(token: String) {
+        with(sharedPreferences.edit()) {
+            putString(FCM_TOKEN_KEY, token)
+            putBoolean(FCM_IS_REGISTERED, false)
+            commit()
+        }
+    }
+
+}

@@ -1,0 +1,116 @@
+package app.promo3
+
+import app.inbox.InboxState
+import app.inbox.PromoCodeResult
+import com.clevertap.android.sdk.CleverTapAPI
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
+import lm.b_2
+import r8.d_2
+
+/**
+ * A null cleverTap is allowed: counters then read as zero and clearing removes nothing.
+ */
+class PromoInboxImpl(
+    private val cleverTap: CleverTapAPI?
+) : PromoInbox, d_2 {
+
+    /**
+     * Starts from a default InboxState, which is not yet initialized and has zero counters.
+     */
+    private val state = b_2.s1(InboxState()).p1()
+
+    init {
+        cleverTap?.s0(this)
+        cleverTap?.Q()
+    }
+
+    override fun observe(): Observable<InboxState> = state.j0()
+
+    // Inbox contents changed: refresh the counters
+    override fun a() {
+        // A missing client counts as zero messages, not as an error.
+        val totalMessagesCount = cleverTap?.I() ?: 0
+        val unreadMessagesCount = cleverTap?.K() ?: 0
+
+        updateState {
+            copy(
+                totalMessagesCount = totalMessagesCount,
+                unreadMessagesCount = unreadMessagesCount
+            )
+        }
+    }
+
+    // Inbox became available: mark it initialized and refresh the counters
+    override fun c() {
+        val totalMessagesCount = cleverTap?.I() ?: 0
+        val unreadMessagesCount = cleverTap?.K() ?: 0
+
+        updateState {
+            copy(
+                isInitialized = true,
+                totalMessagesCount = totalMessagesCount,
+                unreadMessagesCount = unreadMessagesCount,
+            )
+        }
+    }
+
+    override fun clear(): Completable {
+        return state.V()
+            .s { inboxState ->
+                if (inboxState.isInitialized) {
+                    // Clean inbox only after it was initialized
+                    Completable.r { removeAllMessages() }
+                } else {
+                    Completable.i()
+                }
+            }
+            .x()
+    }
+
+    override fun resolvePromo(payload: Map<String, String?>): Single<PromoCodeResult> {
+        return Single.v { parsePromo(payload) }
+    }
+
+    private fun removeAllMessages() {
+        // Deletes messages one at a time; a null message list is treated as empty.
+        cleverTap?.w().orEmpty().forEach { message -> cleverTap?.q(message) }
+    }
+
+    /**
+     * Builds the next state from the current one, so any field the body does not set is kept.
+     */
+    private fun updateState(body: InboxState.() -> InboxState) {
+        state.accept(state.V().d().body())
+    }
+
+    /**
+     * An explicit actionType other than "promoCode" always gives UnknownPromoCode, even when a
+     * code is present. With no actionType, the code alone decides. The redirect URL is passed
+     * through in every case.
+     */
+    private fun parsePromo(payload: Map<String, String?>): PromoCodeResult {
+        val actionType = payload["actionType"]
+        val code = payload["promoCode"]
+        val redirectUrl = payload["redirectUrl"]
+
+        return if (actionType != null) {
+            if (actionType == "promoCode") {
+                if (code != null) {
+                    PromoCodeResult.PromoCode(code, redirectUrl)
+                } else {
+                    PromoCodeResult.UnknownPromoCode(redirectUrl)
+                }
+            } else {
+                PromoCodeResult.UnknownPromoCode(redirectUrl)
+            }
+        } else {
+            if (code != null) {
+                PromoCodeResult.PromoCode(code, redirectUrl)
+            } else {
+                PromoCodeResult.UnknownPromoCode(redirectUrl)
+            }
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.provider3
+
+import app.terminal.fees.PageLoaderBase
+import io.reactivex.Observable
+import io.reactivex.Single
+import lm.RelayFactory
+import app.provider2.MobileServiceProvider
+import qx.SchedulersProvider
+import app.topup.providers.PaymentProviderRepository
+
+/**
+ * Serves provider lists from source and shares the user's pick through a relay, so every observer
+ * of observeProviders sees each later selection.
+ */
+class ProviderRepository(
+    private val source: PageLoaderBase,
+    private val schedulersProvider: SchedulersProvider
+) : PaymentProviderRepository {
+    private val selectionRelay = RelayFactory.create<MobileServiceProvider>().toRelay()
+
+    override fun observeProviders(): Observable<MobileServiceProvider> = selectionRelay.j0()
+
+    override fun loadProviders(country: Int): Single<List<MobileServiceProvider>> {
+        return source
+            .get(country)
+            .I(schedulersProvider.io())
+            .R(schedulersProvider.io())
+    }
+
+    /**
+     * Nothing is returned or checked here; each call pushes the provider to current observers,
+     * even if it matches the previous pick.
+     */
+    override fun selectProvider(provider: MobileServiceProvider) {
+        selectionRelay.accept(provider)
+    }
+
+}

@@ -1,0 +1,44 @@
+package app.qrcode.generate
+
+import app.mvi.Reducer
+import app.payments3.RefreshMode
+import app.qrcode.generate.model.GenerateQrCodeEvent
+import app.qrcode.generate.model.GenerateQrCodeState
+
+internal class GenerateQrReducer : Reducer<GenerateQrCodeState, GenerateQrCodeEvent> {
+    /**
+     * Returns a new state or the same instance, never mutating the input.
+     */
+    override fun reduce(action: GenerateQrCodeEvent, state: GenerateQrCodeState): GenerateQrCodeState {
+        var newState = state
+        when (action) {
+            // These events are handled by the middlewares alone and leave the state unchanged.
+            GenerateQrCodeEvent.Init,
+            GenerateQrCodeEvent.Save,
+            GenerateQrCodeEvent.Back,
+            is GenerateQrCodeEvent.Scan,
+            GenerateQrCodeEvent.Confirm.Accept,
+            GenerateQrCodeEvent.Confirm.Decline -> {}
+            is GenerateQrCodeEvent.Failed -> {
+                // Keeps the last loaded qrCode, so a failed refresh still shows the previous code
+                // alongside the error.
+                newState = newState.copy(
+                    refreshMode = RefreshMode.NONE,
+                    error = action.error
+                )
+            }
+            is GenerateQrCodeEvent.Loaded -> {
+                // A successful load ends any refresh and drops an earlier error.
+                newState = newState.copy(
+                    qrCode = action.qrCode,
+                    refreshMode = RefreshMode.NONE,
+                    error = null
+                )
+            }
+            is GenerateQrCodeEvent.Refresh -> {
+                newState = newState.copy(refreshMode = action.mode)
+            }
+        }
+        return newState
+    }
+}

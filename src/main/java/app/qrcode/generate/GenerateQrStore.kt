@@ -1,0 +1,28 @@
+package app.qrcode.generate
+
+import app.mvi.MviStore
+import app.qrcode.generate.model.GenerateQrCodeEvent
+import app.qrcode.generate.model.GenerateQrCodeIntent
+import app.qrcode.generate.model.GenerateQrCodeNavigation
+import app.qrcode.generate.model.GenerateQrCodeState
+import app.schedulers.SchedulersProvider
+import qrcode.InitMiddleware
+import qrcode.NavigationMiddleware
+import qrcode.SaveQrMiddleware
+
+/**
+ * Every store instance starts from a default GenerateQrCodeState. The three middlewares go in as
+ * one set, so each is registered once and all receive the same store.
+ */
+internal class GenerateQrStore(
+    initMiddleware: InitMiddleware,
+    navigationMiddleware: NavigationMiddleware,
+    generateQrCodeReducer: GenerateQrReducer,
+    saveQrMiddleware: SaveQrMiddleware,
+    schedulersProvider: SchedulersProvider
+) : MviStore<GenerateQrCodeState, GenerateQrCodeEvent, GenerateQrCodeIntent, GenerateQrCodeNavigation>(
+    schedulersProvider,
+    generateQrCodeReducer,
+    setOf(initMiddleware, navigationMiddleware, saveQrMiddleware),
+    GenerateQrCodeState()
+)

@@ -1,0 +1,155 @@
+package app.questionnaire2
+
+import app.error.toUiState
+import app.mvi.Reducer
+import app.resources.AppLanguageProvider
+import app.resources.StringProvider
+import com.zallavo.ui.component.ErrorComponent.ErrorButtonType
+import com.zallavo.ui.component.ErrorComponent.ErrorState
+import com.zallavo.ui.component.ErrorComponent.ErrorState.ErrorContentState
+import com.zallavo.ui.component.ErrorComponent.PrimaryAction.RefreshClick
+import com.zallavo.ui.component.ErrorComponent.SecondaryAction.CallSupportClick
+import com.zallavo.ui.widget.Button
+import com.zallavo.wallet.R
+import questionnaire.QuestionnaireAction
+import questionnaire.QuestionnaireHelper
+import questionnaire.QuestionnaireState
+import questionnaire.QuestionnaireState.QuestionItem
+
+class QuestionnaireReducer(
+    private val stringProvider: StringProvider,
+    private val appLanguageProvider: AppLanguageProvider,
+) : Reducer<QuestionnaireState, QuestionnaireAction> {
+
+  /**
+   * Each branch that changes state ends in refreshSubmitButton, so the items and confirm button
+   * are always rebuilt from data and never set directly.
+   */
+  override fun reduce(action: QuestionnaireAction, state: QuestionnaireState): QuestionnaireState {
+    return when (action) {
+      // No data has changed yet, but this builds the first items and sets the button state for the
+      // initial state.
+      QuestionnaireAction.Started -> state.refreshSubmitButton()
+      is QuestionnaireAction.AnswerSelected -> {
+        state
+            .copy(
+                data = state.data.run {
+                  copy(questionnaireData = questionnaireData.run {
+                    copy(questions = questions.map {
+                      // Only the question whose itemId matches gets the answer; an unknown id
+                      // leaves every question as it was.
+                      if (it.itemId == action.questionId) {
+                        it.copy(selectedAnswerId = action.answerId)
+                      } else {
+                        it
+                      }
+                    })
+                  })
+                }
+            )
+            .refreshSubmitButton()
+      }
+
+      // Sets isDataProcess so the button shows loading, and clears any earlier full-screen error
+      // before the new attempt.
+      QuestionnaireAction.ConfirmClicked ->
+        state
+            .copy(
+                data = state.data.copy(isDataProcess = true),
+                fullScreenError = ErrorState.NoErrorState
+            )
+            .refreshSubmitButton()
+
+      is QuestionnaireAction.ConfirmFailed ->
+        state
+            .copy(
+                data = state.data.copy(isDataProcess = false),
+                fullScreenError = action.error.toUiState().mapErrorComponent()
+            )
+            .refreshSubmitButton()
+
+      QuestionnaireAction.ConfirmSucceeded ->
+        state
+            .copy(
+                data = state.data.copy(isDataProcess = false),
+                fullScreenError = ErrorState.NoErrorState
+            )
+            .refreshSubmitButton()
+
+      is QuestionnaireAction.CustomAnswerChanged ->
+        state
+            .copy(
+                items = state.items.map {
+                  // Only CustomInputItem entries with a matching id change; other item types pass
+                  // through unchanged.
+                  if (it is QuestionItem.CustomInputItem && it.id == action.id) {
+                    it.copy(state = action.state)
+                  } else {
+                    it
+                  }
+                },
+            )
+            .refreshSubmitButton()
+
+      is QuestionnaireAction.QuestionSelected -> state
+
+      QuestionnaireAction.ErrorClicked -> state
+      QuestionnaireAction.SecondaryErrorClicked -> state
+      is QuestionnaireAction.TerminalAction -> state
+    }
+  }
+
+  /**
+   * Only ErrorContentState gets retry and contact-support buttons; any other error state is
+   * returned unchanged.
+   */
+  private fun ErrorState.mapErrorComponent(): ErrorState {
+    if (this is ErrorContentState) {
+      return copy(
+          action =
+          RefreshClick(
+              type = ErrorButtonType.REFRESH,
+              state =
+              Button.State(
+                  title = stringProvider.getString(R.string.accounts_history_retry),
+                  loading = false,
+              ),
+          ),
+          secondaryAction =
+          CallSupportClick(
+              type = ErrorButtonType.CALL_SUPPORT,
+              state =
+              Button.State(
+                  title = stringProvider.getString(R.string.general_error_contact_support),
+                  loading = false,
+              ),
+          ),
+      )
+    } else {
+      return this
+    }
+  }
+
+  /**
+   * Items are rebuilt from data together with the current items before canProceed runs, so the
+   * enabled flag always matches the items that were just built.
+   */
+  private fun QuestionnaireState.refreshSubmitButton(): QuestionnaireState {
+    val itemsState =
+        copy(
+            items = QuestionnaireHelper.buildItems(
+                state = data,
+                existingItems = items,
+                stringProvider = stringProvider,
+                appLanguage = appLanguageProvider.getLanguage()
+            )
+        )
+    val canProceed = QuestionnaireHelper.canProceed(itemsState)
+    // Loading follows isDataProcess, so it is true from ConfirmClicked until ConfirmSucceeded or
+    // ConfirmFailed.
+    return itemsState.copy(
+        confirmButton =
+        itemsState.confirmButton.copy(loading = itemsState.data.isDataProcess, enabled = canProceed)
+    )
+  }
+}

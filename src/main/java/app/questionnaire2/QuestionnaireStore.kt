@@ -1,0 +1,37 @@
+package app.questionnaire2
+
+import app.mvi.MviStore
+import app.profile.effect.AnalyticsEffect
+import app.profile.effect.ErrorComponentEffect
+import app.profile.effect.ItemNavigationEffect
+import app.profile.effect.ItemsLoadEffect
+import app.resources.AppLanguageProvider
+import app.resources.StringProvider
+import app.schedulers.SchedulersProvider
+import questionnaire.QuestionnaireAction
+import questionnaire.QuestionnaireState
+
+/**
+ * The reducer is created here from the same string and language providers rather than injected.
+ * ItemNavigationEffect and ErrorComponentEffect are objects, so every store uses the same
+ * instances.
+ */
+class QuestionnaireStore constructor(
+    schedulersProvider: SchedulersProvider,
+    stringProvider: StringProvider,
+    appLanguageProvider: AppLanguageProvider,
+    initState: QuestionnaireState,
+    answersConfirmMiddleware: ItemsLoadEffect,
+    questionnaireAnalyticsMiddleware: AnalyticsEffect,
+) : MviStore<QuestionnaireState, QuestionnaireAction>(
+    schedulersProvider = schedulersProvider,
+    reducer = QuestionnaireReducer(stringProvider, appLanguageProvider),
+    middlewares =
+    setOf(
+        ItemNavigationEffect,
+        answersConfirmMiddleware,
+        ErrorComponentEffect,
+        questionnaireAnalyticsMiddleware,
+    ),
+    initState = initState,
+)

@@ -1,0 +1,296 @@
+package app.receiver.di
+
+import payment.card.ExternalCardVisibility
+import com.zallavo.presentation.fragments.c2c.receiver.tokens.ReceiverFragment
+import environment.Environment2
+import navigation.fragment.LoggingNavigationRouter
+import app.paymentmethods.state.PaymentMethodsState
+import transfer2.PaymentMethodType
+import presenter.BasePresenter
+import app.promocode.PromoCodeStore
+import resources.ResourceProvider
+import app.navigation.screens.ChangePreCalcScreen
+import app.navigation.screens.PaymentMethodsScreen
+import app.navigation.screens.PromoCodeScreen
+import app.navigation.screens.ReceiverPaymentMethodScreen
+import app.filter.AppSession
+import strings.StringProvider
+import app.toggles.ToggleSource
+import app.transfer3.GoToChangePreCalc
+import app.transfer3.GoToPromoCode
+import app.transfer3.PaymentNavigation
+
+/**
+ * store is used only by BasePresenter. The other dependencies are kept to build the screens below.
+ */
+internal class ReceiverNavigator(
+    store: PromoCodeStore,
+
+    private val router: LoggingNavigationRouter,
+    private val stringResources: StringProvider,
+    private val dorraNexSource: ToggleSource,
+    private val resources: ResourceProvider,
+    private val env: Environment2<AppSession>
+) : BasePresenter<PaymentNavigation>(store) {
+
+
+    /**
+     * Back always exits through the router and returns true, so the event is reported as handled
+     * here and goes no further.
+     */
+    override fun handleBack(): Boolean {
+        router.exit()
+        return true
+    }
+
+    /**
+     * Every confirm branch opens PaymentMethodsScreen. They differ only in which token is passed,
+     * paymentMethodType, isIban and externalCardVisibility. Release toggles are read through
+     * .value when the command is handled, so each screen gets the value current at that moment.
+     */
+    override fun handleNavigationCommand(navigationCommand: PaymentNavigation) {
+        when (navigationCommand) {
+            is PaymentNavigation.NavigateToConfirmCardPayment -> {
+                // Card is the only branch that shows the external card as both visible and
+                // selectable, and the only one with isIban false. For example, a card token opens
+                // with CARD, isIban false and a selectable card.
+                router.navigateTo(
+                    PaymentMethodsScreen(
+                        paymentMethodsState = PaymentMethodsState.InitData(
+                            preCalcData = navigationCommand.preCalc,
+                            token = navigationCommand.card,
+                            methods = navigationCommand.methods,
+                            externalCardVisibility = ExternalCardVisibility(isVisible = true, isSelectable = true),
+                            countryFrom = navigationCommand.countryFrom,
+                            isIban = false,
+                            isSenderActive = navigationCommand.isSenderActive,
+                            isReceiverActive = navigationCommand.isReceiverActive,
+                            paymentMethodType = PaymentMethodType.CARD,
+                            identificationStatus = navigationCommand.identificationStatus
+                        ),
+                        stringResources = stringResources,
+                        promoCode = navigationCommand.promoCode,
+                        dorraNex = dorraNexSource.get().isDorraNex.value
+                    )
+                )
+            }
+
+            is PaymentNavigation.NavigateToConfirmIbanPayment -> {
+                // SEPA: the IBAN token goes in as the token. The external card is only marked not
+                // selectable, and its visibility keeps the ExternalCardVisibility default.
+                router.navigateTo(
+                    PaymentMethodsScreen(
+                        paymentMethodsState = PaymentMethodsState.InitData(
+                            preCalcData = navigationCommand.preCalc,
+                            token = navigationCommand.iban,
+                            methods = navigationCommand.methods,
+                            externalCardVisibility = ExternalCardVisibility(isSelectable = false),
+                            countryFrom = navigationCommand.countryFrom,
+                            isIban = true,
+                            paymentMethodType = PaymentMethodType.SEPA,
+                            identificationStatus = navigationCommand.identificationStatus,
+                            isReceiverActive = navigationCommand.isReceiverActive,
+                            isSenderActive = navigationCommand.isSenderActive
+                        ),
+                        stringResources = stringResources,
+                        promoCode = navigationCommand.promoCode,
+                        dorraNex = dorraNexSource.get().isDorraNex.value
+                    )
+                )
+            }
+
+            is PaymentNavigation.NavigateToConfirmWbankPayment -> {
+                // WBANK sends isIban true and a non-selectable card, the same setup as SEPA. Only
+                // the token and paymentMethodType differ.
+                router.navigateTo(
+                    PaymentMethodsScreen(
+                        paymentMethodsState = PaymentMethodsState.InitData(
+                            preCalcData = navigationCommand.preCalc,
+                            token = navigationCommand.wbank,
+                            methods = navigationCommand.methods,
+                            externalCardVisibility = ExternalCardVisibility(isSelectable = false),
+                            countryFrom = navigationCommand.countryFrom,
+                            isIban = true,
+                            paymentMethodType = PaymentMethodType.WBANK,
+                            identificationStatus = navigationCommand.identificationStatus,
+                            isReceiverActive = navigationCommand.isReceiverActive,
+                            isSenderActive = navigationCommand.isSenderActive
+                        ),
+                        stringResources = stringResources,
+                        promoCode = navigationCommand.promoCode,
+                        dorraNex = dorraNexSource.get().isDorraNex.value
+                    )
+                )
+            }
+
+            is PaymentNavigation.NavigateToConfirmPixPayment -> {
+                // PIX follows the non-card setup: isIban true and the card not selectable.
+                router.navigateTo(
+                    PaymentMethodsScreen(
+                        paymentMethodsState = PaymentMethodsState.InitData(
+                            preCalcData = navigationCommand.preCalc,
+                            token = navigationCommand.pix,
+                            methods = navigationCommand.methods,
+                            externalCardVisibility = ExternalCardVisibility(isSelectable = false),
+                            countryFrom = navigationCommand.countryFrom,
+                            isIban = true,
+                            paymentMethodType = PaymentMethodType.PIX,
+                            identificationStatus = navigationCommand.identificationStatus,
+                            isReceiverActive = navigationCommand.isReceiverActive,
+                            isSenderActive = navigationCommand.isSenderActive
+                        ),
+                        stringResources = stringResources,
+                        promoCode = navigationCommand.promoCode,
+                        dorraNex = dorraNexSource.get().isDorraNex.value
+                    )
+                )
+            }
+
+            is PaymentNavigation.NavigateToConfirmGcashPayment -> {
+                // GCASH follows the non-card setup: isIban true and the card not selectable.
+                router.navigateTo(
+                    PaymentMethodsScreen(
+                        paymentMethodsState = PaymentMethodsState.InitData(
+                            preCalcData = navigationCommand.preCalc,
+                            token = navigationCommand.gcash,
+                            methods = navigationCommand.methods,
+                            externalCardVisibility = ExternalCardVisibility(isSelectable = false),
+                            countryFrom = navigationCommand.countryFrom,
+                            isIban = true,
+                            paymentMethodType = PaymentMethodType.GCASH,
+                            identificationStatus = navigationCommand.identificationStatus,
+                            isReceiverActive = navigationCommand.isReceiverActive,
+                            isSenderActive = navigationCommand.isSenderActive
+                        ),
+                        stringResources = stringResources,
+                        promoCode = navigationCommand.promoCode,
+                        dorraNex = dorraNexSource.get().isDorraNex.value
+                    )
+                )
+            }
+
+            is PaymentNavigation.NavigateToConfirmMobileMoneyPayment -> {
+                // The mobileMoney token is sent with type MOBILE and the same non-card setup.
+                router.navigateTo(
+                    PaymentMethodsScreen(
+                        paymentMethodsState = PaymentMethodsState.InitData(
+                            preCalcData = navigationCommand.preCalc,
+                            token = navigationCommand.mobileMoney,
+                            methods = navigationCommand.methods,
+                            externalCardVisibility = ExternalCardVisibility(isSelectable = false),
+                            countryFrom = navigationCommand.countryFrom,
+                            isIban = true,
+                            paymentMethodType = PaymentMethodType.MOBILE,
+                            identificationStatus = navigationCommand.identificationStatus,
+                            isReceiverActive = navigationCommand.isReceiverActive,
+                            isSenderActive = navigationCommand.isSenderActive
+                        ),
+                        stringResources = stringResources,
+                        promoCode = navigationCommand.promoCode,
+                        dorraNex = dorraNexSource.get().isDorraNex.value
+                    )
+                )
+            }
+
+            is PaymentNavigation.NavigateToConfirmPayMayaPayment -> {
+                // PAYMAYA follows the non-card setup: isIban true and the card not selectable.
+                router.navigateTo(
+                    PaymentMethodsScreen(
+                        paymentMethodsState = PaymentMethodsState.InitData(
+                            preCalcData = navigationCommand.preCalc,
+                            token = navigationCommand.payMaya,
+                            methods = navigationCommand.methods,
+                            externalCardVisibility = ExternalCardVisibility(isSelectable = false),
+                            countryFrom = navigationCommand.countryFrom,
+                            isIban = true,
+                            paymentMethodType = PaymentMethodType.PAYMAYA,
+                            identificationStatus = navigationCommand.identificationStatus,
+                            isReceiverActive = navigationCommand.isReceiverActive,
+                            isSenderActive = navigationCommand.isSenderActive
+                        ),
+                        stringResources = stringResources,
+                        promoCode = navigationCommand.promoCode,
+                        dorraNex = dorraNexSource.get().isDorraNex.value
+                    )
+                )
+            }
+
+            is PaymentNavigation.NavigateToNewPaymentMethod -> {
+                // Arguments here are positional, so their order must match
+                // ReceiverPaymentMethodScreen's parameters exactly. Neighbouring values of the
+                // same type, such as the eight country strings or the six availability flags,
+                // would still compile if swapped. Countries are split into code, flag, name and
+                // iso2, the same order the saved state uses.
+                router.navigateTo(
+                    ReceiverPaymentMethodScreen(
+                        navigationCommand.preCalc.accountType,
+                        navigationCommand.preCalc.accountCurrencyFrom,
+                        navigationCommand.preCalc.accountCurrencyTo,
+                        navigationCommand.preCalc.paymentCurrencyFrom,
+                        navigationCommand.preCalc.receiverAmount,
+                        navigationCommand.preCalc.senderAmount,
+                        navigationCommand.preCalc.precalcAmountSource,
+                        navigationCommand.preCalc.feeLabel,
+                        navigationCommand.preCalc.customerRate,
+                        navigationCommand.countryFrom.code,
+                        navigationCommand.countryFrom.flag,
+                        navigationCommand.countryFrom.name,
+                        navigationCommand.countryFrom.iso2,
+                        navigationCommand.countryTo.code,
+                        navigationCommand.countryTo.flag,
+                        navigationCommand.countryTo.name,
+                        navigationCommand.countryTo.iso2,
+                        navigationCommand.methods,
+                        navigationCommand.isCardAvailable,
+                        navigationCommand.isIbanAvailable,
+                        navigationCommand.isWbankAvailable,
+                        navigationCommand.isPixAvailable,
+                        navigationCommand.isGcashAvailable,
+                        navigationCommand.isMobileMoneyAvailable,
+                        navigationCommand.wbankRoutingTypes,
+                        dorraNexSource.get().isC2cAvailable.value,
+                        true,
+                        stringResources,
+                        navigationCommand.promoCode,
+                        navigationCommand.identificationStatus,
+                        navigationCommand.isSenderActive,
+                        navigationCommand.isReceiverActive,
+                        dorraNexSource.get().isDorraNex.value,
+                        resources,
+                        env,
+                    )
+                )
+            }
+
+            is GoToPromoCode -> {
+                // clear is forwarded unchanged from the command, and ReceiverFragment's class is
+                // handed to the promo screen with it.
+                router.navigateTo(
+                    PromoCodeScreen(
+                        clear = navigationCommand.clear,
+                        fragmentClass = ReceiverFragment::class.java,
+                        stringResources = stringResources
+                    )
+                )
+            }
+
+            is GoToChangePreCalc -> {
+                // The command's toAccountType becomes accountType. The promo code and both active
+                // flags are forwarded unchanged.
+                router.navigateTo(
+                    ChangePreCalcScreen(
+                        preCalc = navigationCommand.preCalc,
+                        fromCountry = navigationCommand.fromCountry,
+                        toCountry = navigationCommand.toCountry,
+                        identificationStatus = navigationCommand.identificationStatus,
+                        accountType = navigationCommand.toAccountType,
+                        isSenderActive = navigationCommand.isSenderActive,
+                        isReceiverActive = navigationCommand.isReceiverActive,
+                        stringResources = stringResources,
+                        promoCode = navigationCommand.promoCode,
+                    )
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.receiver.state
+
+enum class FocusMode {
+    NOTHING,
+    BLUR,
+    FOCUS
+}

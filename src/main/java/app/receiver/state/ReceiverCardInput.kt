@@ -1,0 +1,14 @@
+package app.receiver.state
+
+/**
+ * Card input contract built on ReceiverPixContract.
+ */
+internal interface ReceiverCardInput : ReceiverPixContract {
+    val number: String
+
+    val isPanComplete: Boolean
+
+    val isPanError: Boolean
+
+    val hint: String?
+}

@@ -1,0 +1,31 @@
+package app.receiver.state
+
+import app.error.ErrorScreenState
+import app.payment5.TransferResult
+import app.transfer3.TransferViewState
+import com.zallavo.ui.component.DetailsComponent
+import com.zallavo.ui.component.ErrorComponent
+import com.zallavo.ui.component.Header
+import com.zallavo.ui.component.PixInputComponent
+
+/**
+ * Form fields are delegated to stateV1, and the sender and receiver ids and result are also read
+ * from stateV1, so swapping stateV1 updates the form and transfer views together.
+ */
+data class ReceiverPixState(
+    val stateV1: ReceiverPixStateInput,
+    val header: Header.HeaderState,
+    val details: DetailsComponent.State,
+    val input: PixInputComponent.PixInputState,
+    override val fullScreenError: ErrorComponent.ErrorState = ErrorComponent.ErrorState.NoErrorState,
+) : ReceiverFormInfo by stateV1, ErrorScreenState, TransferViewState {
+
+    override val senderCountryId: Int
+        get() = stateV1.senderCountry.id
+
+    override val result: TransferResult
+        get() = stateV1.transferResult
+
+    override val receiverCountryId: Int
+        get() = stateV1.receiverCountry.id
+}

@@ -1,0 +1,48 @@
+package app.receiver2
+
+import app.cards.BankRegistry
+import app.mvi.LoggingMiddleware
+import app.mvi.Action
+import app.mvi.NavigationCommand
+import app.mvi.ScreenLifecycleEvent
+import app.receiver.state.ReceiverInputState
+import app.transfer3.InputAction
+import io.reactivex.Observable
+
+class AccountNumberActor<T : ReceiverInputState, A : Action, NC : NavigationCommand>(
+        private val repository: BankRegistry
+) : LoggingMiddleware<T, A>() {
+
+    override fun bind(
+            states: Observable<T>,
+            actions: Observable<A>,
+            events: io.reactivex.functions.Consumer<in ScreenLifecycleEvent>,
+            navigationCommands: io.reactivex.functions.Consumer<in NavigationCommand>
+    ): Observable<*> {
+
+
+        val s = states
+                .q0 { it.number }
+                .E()
+                .S { it.length in 15..34 }
+                .b1 {
+                    repository.verifyIban(it, false)
+                }
+
+        return s
+                .W {
+                    if (it.result) {
+                        Observable.just(InputAction.IbanOk)
+                    } else {
+                        // A failed check with no reject message still counts as IbanOk. Only a
+                        // non-null message is shown as a verification error.
+                        if (it.error != null && it.error?.rejectMessage != null) {
+                            // The null check just above makes requireNotNull pass.
+                            Observable.just(InputAction.VerificationError(requireNotNull(it.error?.rejectMessage)))
+                        } else {
+                            Observable.just(InputAction.IbanOk)
+                        }
+                    }
+                }
+    }
+}

@@ -1,0 +1,57 @@
+package app.receiver2
+
+import app.mvi.LoggingMiddleware
+import payment.card.CardRejectReason
+import app.receiver.state.WbankScreenState
+import app.transfer3.CardInputAction
+import bank.BankRepository
+import contract.Action2
+import contract.Event
+import contract.NavigationCommand
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
+
+/**
+ * Subclasses only choose the navigation command. The country check uses Kotlin's
+ * locale-independent lowercase(), so "RU", "Ru" and "ru" all match.
+ */
+abstract class BankGuardEffects<T : WbankScreenState, A : Action2, NC : NavigationCommand, E : Event>(
+    private val repository: BankRepository
+) : LoggingMiddleware<T, A, E, NC>() {
+
+    // A forbidden bank for a Russian country sends the navigation command when the repository allows it.
+    override fun bind(
+        states: Observable<T>,
+        actions: Observable<A>,
+        events: Consumer<E>,
+        navigationCommands: Consumer<NC>
+    ): Observable<A> = actions
+        .B0(CardInputAction.OnVerificationError::class.java)
+        .S { action -> action.error == CardRejectReason.FORBIDDEN_BANK }
+        .n1(
+            states,
+            { _, state -> state.selectedCountry }
+        )
+        .S { country -> country.iso2.lowercase() == "ru" }
+        .b1 { _ ->
+            repository.load()
+        }
+        .S { allowed ->
+            allowed
+        }
+        .M { _ ->
+            navigationCommands.accept(
+                this.navigationCommands()
+            )
+        }
+        .W { _ ->
+            Observable.y0()
+        }
+
+    /**
+     * Invoked once for each error that passes every check, not once per bind call.
+     */
+    abstract fun navigationCommands(): NC
+
+    private companion object
+}

@@ -1,0 +1,94 @@
+package app.receiver2
+
+import app.contract.Action2
+import app.contract.NavigationCommand
+import app.mvi.LoggingMiddleware
+import app.receiver.state.IdentityDocument
+import app.screen.Amplitude3
+import app.screen.ScreenActions
+import app.transfer3.AccountAction
+import app.transfer3.BankSelectionState
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
+
+/**
+ * Эффекты аналитики экрана получателя: фокус полей ввода, выбор типа счёта и событие перевода Wbank.
+ */
+class PaymentEffects<T : IdentityDocument, A : Action2, NC : NavigationCommand>(
+    private val analytics: ScreenActions,
+    private val amplitude: Amplitude3
+) : LoggingMiddleware<T, A, NC>() {
+
+    /**
+     * Every branch ends in andThen(Observable.never()), so the merged stream emits no actions and
+     * never completes. It exists only for the tracking side effects. An error from any tracking
+     * Completable ends the whole merge and stops all other branches.
+     */
+    override fun bind(
+        states: Observable<T>,
+        actions: Observable<A>,
+        events: Consumer<Any?>,
+        navigationCommands: Consumer<NC>
+    ): Observable<A> = Observable.merge(
+        listOf(
+            actions.ofType(BankSelectionState.BaseInput::class.java)
+                .map { it.action }
+                .flatMapCompletable {
+                    // Only the wrapped action is handed on. The Wbank transfer lambda is passed
+                    // without being called, so amplitude is reached only if trackAction invokes
+                    // it.
+                    trackAction(states, analytics, it, "Wbank", { amplitude.trackWbankTransfer() })
+                }
+                .andThen(Observable.never()),
+            actions.ofType(BankSelectionState.FieldFocusEvent.BankNameFocused::class.java)
+                .flatMapCompletable { analytics.receiverNameFocused() }
+                .andThen(Observable.never()),
+            actions.ofType(BankSelectionState.FieldFocusEvent.BankNameBlur::class.java)
+                .flatMapCompletable { analytics.receiverNameBlur() }
+                .andThen(Observable.never()),
+            actions.ofType(BankSelectionState.FieldFocusEvent.RoutingNumberFocused::class.java)
+                .flatMapCompletable { analytics.receiverRoutingNumberFocused() }
+                .andThen(Observable.never()),
+            actions.ofType(BankSelectionState.FieldFocusEvent.RoutingNumberBlur::class.java)
+                .flatMapCompletable { analytics.receiverRoutingNumberBlur() }
+                .andThen(Observable.never()),
+            actions.ofType(BankSelectionState.FieldFocusEvent.DocNameFocused::class.java)
+                .flatMapCompletable { analytics.receiverDocNumberFocused() }
+                .andThen(Observable.never()),
+            actions.ofType(BankSelectionState.FieldFocusEvent.DocNameBlur::class.java)
+                .flatMapCompletable { analytics.receiverDocNumberBlur() }
+                .andThen(Observable.never()),
+            actions.ofType(BankSelectionState.FieldFocusEvent.ContactNumberFocused::class.java)
+                .flatMapCompletable { analytics.receiverContactNumberFocused() }
+                .andThen(Observable.never()),
+            actions.ofType(BankSelectionState.FieldFocusEvent.ContactNumberBlur::class.java)
+                .flatMapCompletable { analytics.receiverContactNumberBlur() }
+                .andThen(Observable.never()),
+            actions.ofType(BankSelectionState.FieldFocusEvent.ContactEmailFocused::class.java)
+                .flatMapCompletable { analytics.receiverContactEmailFocused() }
+                .andThen(Observable.never()),
+            actions.ofType(BankSelectionState.FieldFocusEvent.ContactEmailBlur::class.java)
+                .flatMapCompletable { analytics.receiverContactEmailBlur() }
+                .andThen(Observable.never()),
+            actions.ofType(AccountAction.OnAccountTypeSelected::class.java)
+                .E()
+                .switchMapCompletable {
+                    // The selection event must complete before updateAccountType starts. switchMap
+                    // disposes an unfinished chain when a newer selection arrives, so only the
+                    // latest selection is sure to reach updateAccountType.
+                    analytics.receiverAccountTypeSelected(it.type.name)
+                        .andThen(analytics.updateAccountType(it.type.name))
+                }
+                .andThen(Observable.never()),
+            actions.ofType(AccountAction.OnAccountTypeClicked::class.java)
+                .switchMapCompletable {
+                    // The selector-shown event fires only after the click event completes. A
+                    // second click before that cancels the first chain.
+                    analytics.receiverAccountTypeClicked().andThen(analytics.accountTypeSelectorShown())
+                }
+                .andThen(Observable.never())
+        )
+    )
+
+    companion object
+}

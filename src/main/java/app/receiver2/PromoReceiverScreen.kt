@@ -1,0 +1,24 @@
+package app.receiver2
+
+import app.error.ErrorHandler
+import app.payment7.PromoCodeMiddleware
+import app.screen.ScreenActions
+import app.transfer2.TransferRepository
+import promo.KeyStore2
+
+/**
+ * Adds no behaviour; passes the "ReceiverScreen" label and an empty list to PromoCodeMiddleware.
+ */
+class PromoReceiverScreen(
+    repository: TransferRepository,
+    appErrorHandler: ErrorHandler,
+    analytics: ScreenActions,
+    promoCodeRepository: KeyStore2
+) : PromoCodeMiddleware(
+    repository,
+    appErrorHandler,
+    analytics,
+    promoCodeRepository,
+    "ReceiverScreen",
+    emptyList()
+)

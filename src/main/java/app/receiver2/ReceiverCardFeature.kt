@@ -1,0 +1,194 @@
+package app.receiver2
+
+import app.payment7.CardPaymentMiddleware
+import app.receiver.state.WbankScreenState
+import app.error.ErrorHandler
+import app.error.ErrorMessage
+import app.transfer3.CardInputAction
+import app.transfer3.CardState
+import app.transfer3.FormEvent2
+import app.transfer3.TransferContinuation
+import io.reactivex.Observable
+import app.mvi.Action2
+import app.mvi.NavigationCommand
+import app.cards.CardsRepository
+import payment.card.CardOwner
+import payment.card.ExternalCard
+import payment.card.ExternalCardVisibility
+import payment.card.resolveFirstName
+import payment.card.resolveLastName
+
+/**
+ * Receiver card feature - wires the receiver card strategy into [CardPaymentMiddleware].
+ */
+class ReceiverCardFeature<T : WbankScreenState, A : Action2, NC : NavigationCommand>(
+    repository: CardsRepository,
+    errorHandler: ErrorHandler
+) : CardPaymentMiddleware<T, A, NC>(
+    cardsRepository = repository,
+    errorHandler = errorHandler,
+    cardPaymentDelegate = ReceiverCardStrategy()
+) {
+
+    /**
+     * Strategy for receiver card logic.
+     *
+     * Handles validation and state transitions for the receiver payment flow.
+     */
+    private class ReceiverCardStrategy<T : WbankScreenState, A : Action2, NC : NavigationCommand> :
+        CardPaymentMiddleware.CardPaymentDelegate<T, A, NC> {
+
+        override val paymentMode: CardOwner = CardOwner.RECIPIENT
+
+        /**
+         * A must accept CardInputAction values; the cast is unchecked, so a different A only fails
+         * where the value is used.
+         */
+        override val emptyAction: A = CardInputAction.BaseInput(FormEvent2.Clear) as A
+
+        /**
+         * Filters continue actions.
+         */
+        override fun filterPaymentActions(actions: Observable<*>): Observable<Action2> {
+            // Only BaseInput actions carrying FormEvent2.Continue pass; every other form event is
+            // dropped here.
+            return actions.ofType(CardInputAction.BaseInput::class.java)
+                .filter { it.action == FormEvent2.Continue }
+                .map<Action2> { it }
+        }
+
+        override fun createFullDataState(
+            state: T,
+            encodedCardDetails: String,
+            maskedPan: String
+        ): NC {
+            // Names are trimmed before sending, and the BIN is the first six characters of the
+            // typed card number, e.g. "4111111111111111" gives "411111".
+            return TransferContinuation.ContinueWithFullData(
+                state.preCalcDetails,
+                state.firstName.trim(),
+                state.lastName.trim(),
+                state.middleName.trim(),
+                encodedCardDetails,
+                state.category,
+                state.sendAmount,
+                state.receiveAmount,
+                maskedPan,
+                state.cardNumber.take(6),
+                state.methods,
+                state.countryCode,
+                state.status,
+                state.isRepeatTransfer,
+                state.isTemplateTransfer
+            ) as NC
+        }
+
+        override fun createSavedCardState(
+            state: T,
+            temporaryCardSaved: CardState.Filled
+        ): NC {
+            // Names, encoded card and BIN come from the saved temporary card, while the middle
+            // name still comes from the state. A number ending "4321" is sent as the masked PAN
+            // "*4321".
+            return TransferContinuation.ContinueWithFullData(
+                state.preCalcDetails,
+                temporaryCardSaved.firstName.trim(),
+                temporaryCardSaved.lastName.trim(),
+                state.middleName.trim(),
+                temporaryCardSaved.encodedCard,
+                state.category,
+                state.sendAmount,
+                state.receiveAmount,
+                "*" + temporaryCardSaved.number.takeLast(4),
+                temporaryCardSaved.bin,
+                state.methods,
+                state.countryCode,
+                state.status,
+                state.isRepeatTransfer,
+                state.isTemplateTransfer
+            ) as NC
+        }
+
+        /**
+         * The masked PAN and BIN are read from state.selectedCard, not from selectedCard.
+         * Arguments are evaluated in order, so a null state.selectedCard still throws at
+         * requireNotNull.
+         */
+        override fun createToken5State(
+            state: T,
+            selectedCard: ExternalCard,
+            encodedCvv: String?
+        ): NC {
+            return TransferContinuation.ContinueWithToken(
+                state.preCalcDetails,
+                selectedCard.resolveFirstName(),
+                selectedCard.resolveLastName(),
+                selectedCard.middleName,
+                selectedCard.token,
+                state.category,
+                state.sendAmount,
+                state.receiveAmount,
+                "*${state.selectedCard?.number?.takeLast(4)}",
+                requireNotNull(state.selectedCard).number.take(6),
+                state.methods,
+                state.countryCode,
+                state.status,
+                state.isRepeatTransfer,
+                state.isTemplateTransfer
+            ) as NC
+        }
+
+        override fun createCardEncodedAction(encodedCard: String): A =
+            CardInputAction.CardEncoded(encodedCard) as A
+
+        override fun createErrorAction(error: ErrorMessage): A =
+            CardInputAction.BaseInput(FormEvent2.OnError(error)) as A
+
+        /**
+         * Only true when neither a stored nor a temporary card is selected and at least one name
+         * breaks the 2 to 30 length rule, e.g. firstName "A".
+         */
+        override fun isCardSaveRequired(state: T): Boolean =
+            state.selectedCard == null &&
+                    !state.isTemporaryCardSelected &&
+                    (hasInvalidLength(state.firstName) || hasInvalidLength(state.lastName))
+
+        override fun isSelectedCardPresent(state: T): Boolean = state.selectedCard != null
+
+        /**
+         * getTemporaryCard is only valid when this returns true.
+         */
+        override fun isTemporaryCardSaved(state: T): Boolean =
+            state.temporaryCard is CardState.Filled &&
+                    state.isTemporaryCardSelected
+
+        /**
+         * Throws IllegalArgumentException when no card is selected.
+         */
+        override fun getSelectedCard(state: T): ExternalCard = requireNotNull(state.selectedCard)
+
+        override fun getEncodedCardDetails(state: T): String = ""
+
+        override fun getCardNumber(state: T): String = state.cardNumber
+
+        /**
+         * Throws ClassCastException unless temporaryCard is CardState.Filled.
+         */
+        override fun getTemporaryCard(state: T): CardState.Filled = state.temporaryCard as CardState.Filled
+
+        override fun getEncodedCvv(state: T): String? = null
+
+        override fun getPendingCard(state: T): ExternalCardVisibility? = null
+
+        override val isSending: Boolean = false
+
+        // Names must be 2 to 30 characters long.
+        private fun hasInvalidLength(value: String): Boolean {
+            // Length is measured before trimming, so " A " (3 chars) passes, even though it is
+            // sent as "A". Lengths 2 and 30 are valid; 1 and 31 are not.
+            return value.length < 2 || value.length > 30
+        }
+    }
+
+    private companion object
+}

@@ -1,0 +1,118 @@
+package app.receiver2
+
+import app.error.ErrorHandler
+import app.receiver.state.ReceiverPixContract
+import app.transfer3.FormEvent2
+import contract.Action2
+import io.reactivex.Observable
+import java.util.concurrent.TimeUnit
+import screening.AccountStore
+import status.InputMask
+
+/**
+ * Subclasses pick the trigger actions and the wrapper type. wrapAction and unwrapAction must be
+ * inverses, because loadForId decides completion from the unwrapped event.
+ */
+abstract class ReceiverEffectsBase<T : ReceiverPixContract, A : Action2>(
+    private val repository: AccountStore,
+    private val errorHandler: ErrorHandler
+) {
+
+    protected abstract fun wrapAction(action: FormEvent2): A
+
+    protected abstract fun unwrapAction(action: A): FormEvent2?
+
+    protected abstract fun mapActions(actions: Observable<A>): Observable<A>
+
+    /**
+     * Each trigger is paired with a state. That state's accountId, countryCode and current
+     * screeningId request the id, and any error is turned into a Continue action.
+     */
+    fun process(states: Observable<T>, actions: Observable<A>): Observable<A> =
+        mapActions(actions)
+            .n1(states) { _, state -> state }
+            .W { state ->
+
+                repository
+                    .requestScreeningId(
+                        state.accountId,
+                        state.countryCode,
+                        state.screeningId
+                    )
+                    .u { id -> loadForId(id, state) }
+                    .f1(2, TimeUnit.SECONDS)
+                    .E0 { err ->
+                        wrapAction(FormEvent2.Continue)
+                    }
+
+            }
+
+    // Polls the screening status every second until it continues or finishes.
+    private fun loadForId(
+        screeningId: String,
+        state: T
+    ) =
+        repository
+            .fetchScreening(screeningId)
+            .J(2, TimeUnit.SECONDS)
+            .D { e -> e
+                .let(errorHandler::handle)
+                // The error goes to errorHandler, and state.idleStatus() takes its place, so
+                // statusToAction maps it like any other status.
+                state.idleStatus()
+            }
+            .P()
+            .I0 { completions ->
+                completions
+                    .B(
+                        1,
+                        TimeUnit.SECONDS
+                    )
+            }
+            .q0 { it ->
+                statusToAction(it, state)
+            }
+            .S { action ->
+                val d = unwrapAction(action)
+                // ScreeningInProgress and a null unwrap both fail here, so neither is ever taken
+                // as the outcome.
+                d is FormEvent2.Continue || d  is FormEvent2.ScreeningEvent.ScreeningFinished
+            }
+            .c1(1)
+            .f1(10, TimeUnit.SECONDS)
+            .E0 { e ->
+                wrapAction(FormEvent2.Continue)
+            }
+
+    private fun statusToAction(status: InputMask, state: T) =
+        when (status) {
+            InputMask.Loading -> wrapAction(FormEvent2.ScreeningEvent.ScreeningFinished)
+
+            is InputMask.Failed,
+            InputMask.Cancelled,
+            InputMask.NoMask -> wrapAction(FormEvent2.ScreeningEvent.ScreeningInProgress)
+
+            is InputMask.Result -> {
+                // Only a DONE result can finish screening. Any other result status counts as still
+                // in progress.
+                if (status.status == InputMask.Result.Status.DONE) {
+                    // Without a valid verdict, screening id or skip flag the screening finishes.
+                    if (status.verdict?.isValid != true &&
+                        state.screeningId.isNullOrBlank() &&
+                        !state.isSkipScreening
+                    ) {
+                        wrapAction(FormEvent2.ScreeningEvent.ScreeningFinished)
+                    } else {
+                        // Continue wins if any one holds: a valid verdict, a non-blank
+                        // screeningId, or the skip flag. For example, a null verdict with
+                        // screeningId "abc" gives Continue.
+                        wrapAction(FormEvent2.Continue)
+                    }
+                } else {
+                    wrapAction(FormEvent2.ScreeningEvent.ScreeningInProgress)
+                }
+            }
+        }
+
+    private companion object
+}

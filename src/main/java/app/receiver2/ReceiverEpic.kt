@@ -1,0 +1,90 @@
+package app.receiver2
+
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.functions.BiFunction
+import io.reactivex.functions.Consumer
+
+import app.mvi.LoggingMiddleware
+import app.receiver.state.ReceiverInputState
+import app.error.ErrorHandler
+import app.transfer3.FormEvent2
+import app.transfer3.ReceiverContinuation
+import app.transfer3.ReceiverInputAction
+import app.mvi.Action2
+import app.mvi.Event
+import app.mvi.NavigationCommand
+
+/**
+ * Receiver CARD flow epic.
+ */
+class ReceiverCardEpic<T : ReceiverInputState, A : Action2, NC : NavigationCommand>(
+    private val errorHandler: ErrorHandler
+) : LoggingMiddleware() {
+
+    override fun process(
+        states: Observable<*>,
+        actions: Observable<*>,
+        events: Consumer<in Event>,
+        navigationCommands: Consumer<in NavigationCommand>
+    ): Observable<out Action2> {
+        // Continue is paired with the latest state, so a Continue that arrives before any state is
+        // dropped. switchMapSingle drops a pending check when a new Continue arrives. An error
+        // emits one OnError action, and then the stream completes.
+        return actions
+            .ofType(ReceiverInputAction.BaseInput::class.java)
+            .filter { it.action == FormEvent2.Continue }
+            .withLatestFrom(
+                states as Observable<T>,
+                BiFunction<ReceiverInputAction.BaseInput, T, T> { _, state -> state })
+            .switchMapSingle<Action2> { state ->
+                // Only continue to the card form when both names have a valid length
+                if (!hasInvalidLength(state.firstName) && !hasInvalidLength(state.lastName)) {
+                    // Navigation is issued before Done is emitted. A number shorter than four
+                    // characters is masked whole.
+                    navigationCommands.accept(createMaskedCardState(state, "*" + state.number.takeLast(4)))
+                    Single.just(createEmptyState())
+                } else {
+                    // Invalid names emit nothing, so the user stays on the form.
+                    Single.never()
+                }
+            }
+            .onErrorReturn { error ->
+                ReceiverInputAction.BaseInput(FormEvent2.OnError(errorHandler.handle(error)))
+            }
+    }
+
+    // Names must be 2 to 30 characters long.
+    private fun hasInvalidLength(value: String): Boolean {
+        return value.length < 2 || value.length > 30
+    }
+
+    private fun createMaskedCardState(
+        state: T,
+        maskedPan: String
+    ): NC {
+        // Both the masked PAN and the full number are passed on, and the names are trimmed.
+        return ReceiverContinuation.ContinueWithCard(
+            state.preCalcDetails,
+            state.firstName.trim(),
+            state.lastName.trim(),
+            state.middleName.trim(),
+            state.sendAmount,
+            state.receiveAmount,
+            maskedPan,
+            state.number,
+            state.methods,
+            state.selectedMethod,
+            state.countryCode,
+            state.status,
+            state.isRepeatTransfer,
+            state.isTemplateTransfer
+        ) as NC
+    }
+
+    private fun createEmptyState(): A {
+        return ReceiverInputAction.Done as A
+    }
+
+    companion object
+}

@@ -1,0 +1,60 @@
+package app.receiver2
+
+import app.receiver.state.ReceiverPixContract
+import app.screen.ScreenActions
+import app.transfer3.FormEvent2
+import io.reactivex.Completable
+import io.reactivex.Observable
+
+/**
+ * Events other than field focus, Refresh and Continue yield Completable.v(). The label defaults to
+ * "ReceiverScreen", the same label these middlewares use.
+ */
+fun <T : ReceiverPixContract> trackAction(
+    states: Observable<T>,
+    analytics: ScreenActions,
+    action: FormEvent2,
+    method: String,
+    onView: () -> Unit,
+    label: String = "ReceiverScreen"
+): Completable = when (action) {
+    is FormEvent2.FieldFocusEvent -> {
+        when (action) {
+            FormEvent2.FieldFocusEvent.FirstNameBlur -> analytics.firstNameBlur(label)
+            FormEvent2.FieldFocusEvent.FirstNameFocused -> analytics.firstNameFocused(label)
+            FormEvent2.FieldFocusEvent.LastNameBlur -> analytics.lastNameBlur(label)
+            FormEvent2.FieldFocusEvent.LastNameFocused -> analytics.lastNameFocused(label)
+            FormEvent2.FieldFocusEvent.MiddleNameBlur -> analytics.middleNameBlur(label)
+            FormEvent2.FieldFocusEvent.MiddleNameFocused -> analytics.middleNameFocused(label)
+            FormEvent2.FieldFocusEvent.PanBlur -> analytics.panBlur(label)
+            FormEvent2.FieldFocusEvent.PanFocused -> analytics.panFocused(label)
+            // View2 is the only event that also runs onView, and it runs before the analytics call
+            // is made.
+            FormEvent2.FieldFocusEvent.View2 -> {
+                onView()
+                analytics.receiverView()
+            }
+        }
+    }
+    FormEvent2.Refresh -> analytics.receiverRefreshPush()
+    FormEvent2.Continue -> {
+        val e = analytics.receiverContinuePush()
+        // Reads accountId and countryCode from the state stream and logs them with the caller's
+        // method. The continue push and this log are combined into one Completable.
+        val logE = states
+            .V()
+            .s { analytics.logScreenEvent(
+                it.accountId,
+                it.countryCode,
+                method
+            ) }
+
+        Completable.u(
+            listOf(
+                e,
+                logE
+            )
+        )
+    }
+    else -> Completable.v()
+}

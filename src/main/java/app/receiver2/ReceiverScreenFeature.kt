@@ -1,0 +1,24 @@
+package app.receiver2
+
+import app.screen.ScreenActions
+import app.error.ErrorHandler
+import app.keystore.KeyStore2
+import app.payment7.PromoCodeMiddleware
+import app.transfer2.TransferRepository
+
+/**
+ * Reuses PromoCodeMiddleware under the "ReceiverScreen" name with an empty list.
+ */
+class ReceiverScreenFeature(
+        repository: TransferRepository,
+        appErrorHandler: ErrorHandler,
+        analytics: ScreenActions,
+        promoCodeRepository: KeyStore2
+) : PromoCodeMiddleware(
+        repository,
+        appErrorHandler,
+        analytics,
+        promoCodeRepository,
+        "ReceiverScreen",
+        listOf()
+)

@@ -1,0 +1,53 @@
+package app.receiver2
+
+import app.banks.WbankRepository
+import app.contract.Action2
+import app.contract.NavigationCommand
+import app.mvi.LoggingMiddleware
+import app.receiver.state.IdentityDocument
+import app.transfer3.BankSelectionState
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
+
+/**
+ * Загрузка списка банков через repository по коду страны из стейта:
+ * - RetrievingBanks → по issuePlace из стейта
+ * - SelectionChosen → по выбранному routing
+ * При ошибке отдаётся пустой список.
+ */
+class RecipientsEffects<T : IdentityDocument, A : Action2, NC : NavigationCommand>(
+    private val repository: WbankRepository
+) : LoggingMiddleware<T, A, NC>() {
+
+    /**
+     * Both branches ignore actions that arrive before the first state. flatMap keeps every request
+     * running, so overlapping lookups each emit BanksRetrieved in completion order, not request
+     * order. A failed lookup emits an empty list, which looks the same as a country with no banks.
+     */
+    override fun bind(
+        states: Observable<T>,
+        actions: Observable<A>,
+        events: Consumer<Any?>,
+        navigationCommands: Consumer<NC>,
+    ): Observable<A> =
+        Observable.merge(
+            actions.ofType(
+                BankSelectionState.RetrievingBanks::class.java
+            )
+                .withLatestFrom(states) { _, state -> state }
+                .flatMap { state ->
+                    repository.getBanks(state.countyTo.code, state.issuePlace)
+                        .flatMapObservable { Observable.just(BankSelectionState.BanksRetrieved(it) as A) }
+                        .onErrorReturn { BankSelectionState.BanksRetrieved(emptyList()) as A }
+                },
+            actions.ofType(
+                BankSelectionState.RoutingSelection.SelectionChosen::class.java
+            )
+                .withLatestFrom(states) { action, state -> action to state }
+                .flatMap { (action, state) ->
+                    repository.getBanks(state.countyTo.code, action.routing)
+                        .flatMapObservable { Observable.just(BankSelectionState.BanksRetrieved(it) as A) }
+                        .onErrorReturn { BankSelectionState.BanksRetrieved(emptyList()) as A }
+                },
+        )
+}

@@ -1,0 +1,63 @@
+package app.receiver2
+
+import app.accounts.PixAccountRepository
+import app.screen.Amplitude3
+import app.mvi.LoggingMiddleware
+import app.mvi.Action
+import app.mvi.NavigationCommand
+import app.mvi.ScreenLifecycleEvent
+import app.payments3.PixKeyType
+import app.receiver.state.ReceiverFormInfo
+import app.rx.SchedulersProvider
+import app.transfer3.TransferEvent2
+import app.transfer3.TransferFormEvent
+import io.reactivex.Observable
+import io.reactivex.functions.BiFunction
+import java.util.concurrent.TimeUnit
+
+/**
+ * Bridges the Pix account-type picker and the receiver form. It opens the picker on a click and
+ * turns each key type the repository reports into an OnAccountTypeSelected action.
+ */
+class SelectPixAccountActor<T : ReceiverFormInfo, A : Action>(
+        private val schedulersProvider: SchedulersProvider,
+        private val selectPixAccountRepository: PixAccountRepository,
+        private val analytics: Amplitude3
+) : LoggingMiddleware<T, A>() {
+
+    private companion object
+
+    override fun bind(
+            states: Observable<T>,
+            actions: Observable<A>,
+            events: io.reactivex.functions.Consumer<in ScreenLifecycleEvent>,
+            navigationCommands: io.reactivex.functions.Consumer<in NavigationCommand>
+    ): Observable<*> {
+        // Clicks are throttled to 300 ms before opening the account type selection
+        val openAccountTypes = actions.B0(TransferEvent2.OnAccountTypeClicked::class.java)
+                .A(300, TimeUnit.MILLISECONDS, schedulersProvider.computation())
+                .n1(states, BiFunction { _: TransferEvent2.OnAccountTypeClicked, receiverInputState: T ->
+                    receiverInputState
+                })
+                .X0 {
+                    // The combined state is dropped, so the picker opens no matter what the form
+                    // currently holds.
+                    navigationCommands.accept(TransferFormEvent.SelectAccountType)
+                    Observable.y0<Any>()
+                }
+
+        // The state is ignored here too. A key type is reported only once a state has been seen.
+        val loadSelectedAccountType = selectPixAccountRepository.observeSelected()
+                .n1(states, BiFunction { wbankBankAccountType: PixKeyType, receiverInputState: T ->
+                    wbankBankAccountType
+                })
+                .q0 {
+                    // Analytics fire for every reported type, before the action is built, so
+                    // repeated selections are tracked repeatedly.
+                    analytics.trackPixKeyTypeSelected(it)
+                    TransferEvent2.OnAccountTypeSelected(it)
+                }
+
+        return Observable.s0(openAccountTypes, loadSelectedAccountType)
+    }
+}

@@ -1,0 +1,69 @@
+package app.receiver2
+
+import app.error.ErrorHandler
+import app.mvi.LoggingMiddleware
+import app.receiver.state.IdentityDocument
+import app.receiver.state.ReceiverPixContract
+import app.transfer3.BankSelectionState
+import app.transfer3.FormEvent2
+import contract.Action2
+import contract.Event
+import contract.NavigationCommand
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
+import screening.AccountStore
+
+class SummaryReceiverScreen<T : IdentityDocument, A : Action2, NC : NavigationCommand>(
+    private val repository: AccountStore,
+    private val errorHandler: ErrorHandler
+) :
+    LoggingMiddleware<T, A, Event, NC>() {
+
+    /**
+     * Created once per screen instance, so every bind call shares these effects and their
+     * repository.
+     */
+    private val effects = SummaryEffects(repository, errorHandler)
+
+    /**
+     * Generics are erased, so these casts cannot fail here; a state lacking ReceiverPixContract
+     * fields would fail only when process reads them.
+     */
+    @Suppress("UNCHECKED_CAST")
+    override fun bind(
+        states: Observable<T>,
+        actions: Observable<A>,
+        events: Consumer<Event>,
+        navigationCommands: Consumer<NC>
+        ): Observable<A> = effects.process(
+            states as Observable<ReceiverPixContract>,
+            actions as Observable<Action2>
+        ) as Observable<A>
+
+    internal class SummaryEffects(
+        repository: AccountStore,
+        errorHandler: ErrorHandler
+    ) : ReceiverEffectsBase<ReceiverPixContract, Action2>(repository, errorHandler) {
+        // unwrapAction must accept this same wrapper, or the base never recognises Continue or
+        // ScreeningFinished and screening never completes.
+        override fun wrapAction(action: FormEvent2): Action2 =
+            BankSelectionState.BaseInput(action)
+
+        // Screening work is keyed only to BaseInput actions whose wrapped event is
+        // ScreeningStarted.
+        override fun mapActions(actions: Observable<Action2>): Observable<Action2> {
+            val detailWait: Observable<Action2> = actions
+                .B0(BankSelectionState.BaseInput::class.java)
+                .S { input -> input.action is FormEvent2.ScreeningEvent.ScreeningStarted }
+                .q0 { input ->
+                    input
+                }
+            
+            return detailWait
+        }
+
+        // Any other action type gives null, which matches neither Continue nor ScreeningFinished.
+        override fun unwrapAction(action: Action2): FormEvent2? =
+            (action as? BankSelectionState.BaseInput)?.action
+    }
+}

@@ -1,0 +1,24 @@
+package app.relay
+
+import app.payments3.AccountType
+import app.repository.WbankAccountRepository
+import app.rx.Relay
+import app.rx.RelayFactory
+import io.reactivex.Observable
+
+class LanguageRelay : WbankAccountRepository {
+
+    /**
+     * accountTypes() and setAccountType share this one serialized relay, which is never exposed
+     * directly.
+     */
+    private val relay: Relay<AccountType> = RelayFactory.create<AccountType>().toSerialized()
+
+    override fun accountTypes(): Observable<AccountType> {
+        return relay.asObservable()
+    }
+
+    override fun setAccountType(type: AccountType) {
+        relay.accept(type)
+    }
+}

@@ -1,0 +1,23 @@
+package app.relay
+
+import app.payments3.PixKeyType
+import app.repository.PixAccountRepository
+import app.rx.Relay
+import app.rx.RelayFactory
+import io.reactivex.Observable
+
+class TypeRelay : PixAccountRepository {
+
+    /**
+     * types() and setType share this one serialized relay, which is never exposed directly.
+     */
+    private val relay: Relay<PixKeyType> = RelayFactory.create<PixKeyType>().toSerialized()
+
+    override fun types(): Observable<PixKeyType> {
+        return relay.asObservable()
+    }
+
+    override fun setType(type: PixKeyType) {
+        relay.accept(type)
+    }
+}

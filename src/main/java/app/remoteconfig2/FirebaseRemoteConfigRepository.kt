@@ -1,0 +1,88 @@
+package app.remoteconfig2
+
+import ck.AppContext
+import app.toggles.ToggleSource
+import io.reactivex.Completable
+import io.reactivex.Observable
+import java.util.concurrent.TimeUnit
+import lm.RelayFactory
+import rg.await
+import app.remoteconfig.buildRemoteConfig
+import app.remoteconfig.getRemoteConfig
+
+class FirebaseRemoteConfigRepository(defaultSource: ToggleSource) : RemoteConfigRepository {
+    private val remoteConfig = AppContext.getRemoteConfig()
+
+    // Emits whenever fetching the remote config fails
+    private val releaseTogglesRelay = RelayFactory.create<Unit>().toRelay()
+
+    /**
+     * The toggle map from defaultSource is handed over only once the settings call completes,
+     * whether it succeeded or failed.
+     */
+    init {
+        val defaultToggles = defaultSource.toggles
+        val defaultConfig = buildRemoteConfig {
+        }
+        remoteConfig
+            .setConfigSettingsAsync(defaultConfig)
+            .addOnCompleteListener {
+                remoteConfig.y(
+                    mapOf(
+                        FEE_ALERT_RELEASE_TOGGLE to defaultToggles.feeAlert.value,
+                        EDIT_PRE_CALC_RELEASE_TOGGLE to defaultToggles.editPreCalc.value,
+                        GOOGLE_SIGN_UP_RELEASE_TOGGLE to defaultToggles.googleSignUp.value,
+                        APP_INBOX_TOGGLE to defaultToggles.appInbox.value,
+                        RUSSIA_NON_AUTHORIZED_TOGGLE to defaultToggles.russiaNonAuthorized.value,
+                    )
+                )
+            }
+    }
+
+    /**
+     * Unlike fetchConfigAsync, a failure here never emits on observeReleaseToggles.
+     */
+    override fun fetchConfig(): Completable = Completable.r { remoteConfig.h().await() }.x()
+
+    override fun observeReleaseToggles(): Observable<Unit> = releaseTogglesRelay.j0()
+
+    /**
+     * Runs the steps in order and checks disposal before each, so a disposed subscriber triggers
+     * no further calls and gets no terminal event.
+     */
+    override fun fetchConfigAsync(): Completable = Completable.create { emitter ->
+        try {
+            if (!emitter.isDisposed) {
+                remoteConfig.g().await()
+                if (!emitter.isDisposed) {
+                    // Only this step has a timeout, of 2 seconds; the other awaits have none.
+                    remoteConfig.h().await(NETWORK_CONNECTION_TIMEOUT_IN_SECONDS, TimeUnit.SECONDS)
+                }
+
+                if (!emitter.isDisposed) {
+                    remoteConfig.g().await()
+                }
+
+                if (!emitter.isDisposed) {
+                    emitter.onComplete()
+                }
+            }
+        } catch (e: Throwable) {
+            // Signalled even when the subscriber has already disposed, so observers learn of every
+            // failure of this method.
+            releaseTogglesRelay.accept(Unit)
+            if (!emitter.isDisposed) {
+                emitter.onError(e)
+            }
+        }
+    }.x()
+
+    private companion object {
+        const val FEE_ALERT_RELEASE_TOGGLE = "fee_alert_release_toggle"
+        const val EDIT_PRE_CALC_RELEASE_TOGGLE = "edit_pre_calc_release_toggle"
+        const val GOOGLE_SIGN_UP_RELEASE_TOGGLE = "google_sign_up_release_toggle"
+        const val APP_INBOX_TOGGLE = "app_inbox_toggle"
+        const val RUSSIA_NON_AUTHORIZED_TOGGLE = "russia_non_authorized_toggle"
+        const val NETWORK_CONNECTION_TIMEOUT_IN_SECONDS = 2L
+    }
+}

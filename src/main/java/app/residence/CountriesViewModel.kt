@@ -1,0 +1,13 @@
+package app.residence
+
+import countries.CountriesStore
+import presenter.BasePresenter
+
+/**
+ * All behaviour comes from CountriesStore; this class adds nothing of its own.
+ */
+class CountriesViewModel(
+    store: CountriesStore,
+) : BasePresenter<residence.CountriesState, CountriesEvent, CountriesOutcome, NavigationCommand>(
+    useCaseProcessor = store,
+)

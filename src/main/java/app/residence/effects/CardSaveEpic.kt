@@ -1,0 +1,62 @@
+package app.residence.effects
+
+import app.error.ErrorHandler
+import app.mvi.LoggingMiddleware
+import app.mvi.contract.Action2
+import app.mvi.contract.Event
+import app.mvi.contract.NavigationCommand
+import app.receiver2.ReceiverEffectsBase
+import app.receiver.state.ReceiverScreenState
+import app.repository.account.AccountStore
+import app.transfer3.CardInputAction
+import app.transfer3.FormEvent2
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
+
+class CardSaveEpic<T : ReceiverScreenState, A : Action2, NC : NavigationCommand, E : Event>(
+    private val repository: AccountStore,
+    private val errorHandler: ErrorHandler
+) : LoggingMiddleware<T, A, E, NC>() {
+
+    private val epicImpl = CardSaveEpicImpl(repository, errorHandler)
+
+    /**
+     * The cast assumes A covers the CardInputAction.BaseInput actions the base emits; it is never
+     * checked here.
+     */
+    @Suppress("UNCHECKED_CAST")
+    override fun handle(
+        states: Observable<T>,
+        actions: Observable<A>,
+        events: Consumer<E>,
+        navigationCommands: Consumer<NC>
+    ): Observable<A> {
+        return epicImpl
+            .process(states, actions) as Observable<A>
+    }
+
+    private class CardSaveEpicImpl(
+        repository: AccountStore,
+        errorHandler: ErrorHandler
+    ) : ReceiverEffectsBase(repository, errorHandler) {
+
+        /**
+         * Wrapped results come back as BaseInput, the same type mapActions filters on.
+         */
+        override fun wrapAction(action: FormEvent2): Action2 = CardInputAction.BaseInput(action)
+
+        /**
+         * Only ScreeningStarted inputs reach the base; map widens the stream back to Action2.
+         */
+        override fun mapActions(actions: Observable<Action2>): Observable<Action2> =
+            actions.ofType(CardInputAction.BaseInput::class.java)
+                .filter { it.action is FormEvent2.ScreeningEvent.ScreeningStarted }
+                .map<Action2> { it }
+
+        /**
+         * Yields null for any action that is not BaseInput.
+         */
+        override fun unwrapAction(action: Action2) = (action as? CardInputAction.BaseInput)?.action
+    }
+
+}

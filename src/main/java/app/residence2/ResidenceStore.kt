@@ -1,0 +1,19 @@
+package app.residence2
+
+import app.mvi.IdentityReducer
+import app.mvi.MviStore
+import app.rx.SchedulersProvider
+import error.SomethingWentWrongState
+
+/**
+ * No middlewares are registered, so actions on the given state reach only IdentityReducer.
+ */
+class ResidenceStore(
+    schedulersProvider: SchedulersProvider,
+    initialState: SomethingWentWrongState
+) : MviStore<SomethingWentWrongState, Any, Any, Any>(
+    schedulersProvider,
+    IdentityReducer(),
+    emptySet(),
+    initialState
+)

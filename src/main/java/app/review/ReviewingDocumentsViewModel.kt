@@ -1,0 +1,14 @@
+package app.review
+
+import kyc.viewmodel.KycBaseViewModel
+import logging.Logger2
+
+/**
+ * Adds no state of its own and only logs its creation.
+ */
+class ReviewingDocumentsViewModel : KycBaseViewModel() {
+
+    init {
+        Logger2.f("ReviewingDocumentsViewModel is created")
+    }
+}

@@ -1,0 +1,11 @@
+package app.review3
+
+import mvi.Action
+
+/**
+ * The only user action defined here is a rate click.
+ */
+sealed class ReviewEvent : Action {
+
+	data object OnRateClicked : ReviewEvent()
+}

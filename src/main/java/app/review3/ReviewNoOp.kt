@@ -1,0 +1,8 @@
+package app.review3
+
+import mvi.ViewState
+
+/**
+ * Has no fields and no equals, so two instances never compare equal.
+ */
+class ReviewNoOp : ViewState

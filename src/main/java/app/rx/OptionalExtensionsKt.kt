@@ -1,0 +1,15 @@
+package app.rx
+
+import java.util.NoSuchElementException
+import option.Option
+
+/**
+ * Throws NoSuchElementException when the option holds no value.
+ */
+fun <O, T : Option<out O>> T.requireValue(): O {
+    return this.getValueOrNull() ?: throw NoSuchElementException()
+}
+
+fun <T : Option<*>> T.isPresent(): Boolean {
+    return this.getValueOrNull() != null
+}

@@ -1,0 +1,79 @@
+package app.scanner
+
+import app.payments3.currencyByCode
+import app.ixvilix.IxviLixState
+import app.navigation.screens.IxviLixFormScreen
+import app.navigation.screens.PermissionRationaleScreen
+import app.navigation.screens.GaltaLiaScreen
+import app.navigation.screens.ShowNotificationsCommand
+import app.payments3.StandardCurrency
+import app.scanqr.ScanQrStore
+import com.zallavo.presentation.fragments.scanqrcode.ScanQrCodeFragment
+import com.zallavo.wallet.R
+import app.mvi.BasePresenter
+import scan.state.ScanDone
+import scan.state.ScanEffect
+import scan.state.ScanQrCodeState
+import scan.state.ScanResult
+import app.di7.AppComponent
+
+class ScanQrCodePresenter(
+    private val router: AppComponent,
+    store: ScanQrStore
+) : BasePresenter<ScanQrCodeState, ScanResult, ScanDone, ScanEffect>(store) {
+
+    /**
+     * Returning true marks back as handled here, after the router has gone back.
+     */
+    override fun onBack(): Boolean {
+        router.back()
+        return true
+    }
+
+    override fun handleCommand(navigationCommand: ScanEffect) {
+        when (navigationCommand) {
+            ScanEffect.Dismiss -> router.back()
+            // Retry and Close both open permission screens that name ScanQrCodeFragment as their
+            // origin.
+            ScanEffect.Retry -> router.navigateTo(
+                GaltaLiaScreen(
+                    textId = R.string.camera_permission_explanation_settings_required,
+                    fragmentClass = ScanQrCodeFragment::class.java
+                )
+            )
+            ScanEffect.ShowHelp -> router.navigateTo(ShowNotificationsCommand())
+            ScanEffect.Close -> router.navigateTo(
+                PermissionRationaleScreen(
+                    messageId = R.string.camera_permission_explanation,
+                    parentClass = ScanQrCodeFragment::class.java
+                )
+            )
+
+            is ScanEffect.GoToIxviLix -> {
+                val data = navigationCommand.data
+
+                val details = data.details
+                // Currency is null when details or currencyCode is null, or when the code does not
+                // resolve to a StandardCurrency.
+                val currency = details?.currencyCode?.currencyByCode() as? StandardCurrency
+                val participantId = data.participantId
+                val name = details?.name
+                val document = details?.document
+
+                router.openScreen(
+                    IxviLixFormScreen(
+                        IxviLixState(
+                            participantId = participantId,
+                            name = name,
+                            isFavorite = !name.isNullOrEmpty(),
+                            currency = currency,
+                            document = document,
+                            hasDocument = !document.isNullOrEmpty(),
+                            isFromScanner = currency == null
+                        )
+                    )
+                )
+            }
+        }
+    }
+}

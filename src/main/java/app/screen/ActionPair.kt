@@ -1,0 +1,11 @@
+package app.screen
+
+import io.reactivex.Completable
+
+/**
+ * Two asynchronous operations, one to perform and one to abort, each returning a Completable.
+ */
+interface ActionPair {
+    fun performAction(): Completable
+    fun abortAction(): Completable
+}

@@ -1,0 +1,12 @@
+package app.screen
+
+/**
+ * Five synchronous callbacks, none carrying what is being confirmed or rejected.
+ */
+interface ConfirmListener {
+    fun onConfirm()
+    fun onDeny()
+    fun onApprove()
+    fun onReject()
+    fun onVerify()
+}

@@ -1,0 +1,20 @@
+package app.screen
+
+/**
+ * Synchronous callbacks; the decline events carry country and reason, residence apply and zone
+ * only the country.
+ */
+interface CountryEvents {
+    fun onNationalityApply()
+    fun onResidenceDecline(country: String, reason: String)
+    fun onCountryDecline(country: String, reason: String)
+    fun onPurposeSelect()
+    fun onResidenceApply(country: String)
+    fun onAmountSearch()
+    fun onAmountBlock()
+    fun registrationChange()
+    fun onFromAccountChange()
+    fun onCardChange()
+    fun onCountryZone(country: String)
+    fun onCountryReset()
+}

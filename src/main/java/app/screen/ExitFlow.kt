@@ -1,0 +1,10 @@
+package app.screen
+
+import io.reactivex.Completable
+
+/**
+ * Leaving is asynchronous; the returned Completable signals completion or failure.
+ */
+interface ExitFlow {
+    fun leaveFlow(): Completable
+}

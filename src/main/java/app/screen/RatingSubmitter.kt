@@ -1,0 +1,8 @@
+package app.screen
+
+/**
+ * Receives the rating as an Int with its text; no range is enforced here.
+ */
+interface RatingSubmitter {
+    fun onRatingSubmitSuccess(preferredRating: Int, text: String)
+}

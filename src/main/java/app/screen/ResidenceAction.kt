@@ -1,0 +1,10 @@
+package app.screen
+
+import io.reactivex.Completable
+
+/**
+ * Saving yields no value; callers learn only completion or failure.
+ */
+interface ResidenceAction {
+    fun saveResidence(): Completable
+}

@@ -1,0 +1,16 @@
+package app.screen
+
+/**
+ * onOpen here returns Unit, unlike WebBridge.onOpen, so one class cannot implement both.
+ */
+interface ScreenEvents {
+    fun onOpen()
+    fun onClose()
+    fun onBackPressed()
+    fun onForwardPressed()
+    fun onSwipe()
+    fun onFocus()
+    fun onBlur()
+    fun onResize()
+    fun onLoad()
+}

@@ -1,0 +1,9 @@
+package app.screen
+
+/**
+ * Paired synchronous callbacks without arguments; neither reports a result.
+ */
+interface StartStopListener {
+    fun onStart()
+    fun onStop()
+}

@@ -1,0 +1,71 @@
+package app.screen2
+
+import app.calculator.NameValidator
+import app.calculator.TextValidator
+import app.receiver.state.ReceiverCardStateOld
+import app.residence.effects.CardCountryCheckFeature
+import app.residence.effects.CardSaveEpic
+import app.residence.effects.CardSelectViewModel
+import app.residence.effects.ReceiverEffects
+import app.screen3.CardScreenEvent
+import app.screen3.CardScreenNavigation
+import app.transfer3.CardInputAction
+import org.koin.dsl.module
+
+object AppModule {
+    /**
+     * Every binding is a factory, so each get() builds a new instance, and screens never share a
+     * store or middleware.
+     */
+    val appModule = module {
+
+        factory {
+            CardSelectViewModel(
+                zipCodeValidator = get(),
+                errorHandler = get(),
+            )
+        }
+
+        factory {
+            CardCountryCheckFeature<ReceiverCardStateOld, CardInputAction, CardScreenEvent, CardScreenNavigation>(
+                transferMethodRepository = get(),
+                actions = get(),
+                cardsRepository = get(),
+            )
+        }
+
+        factory {
+            ReceiverEffects<ReceiverCardStateOld, CardInputAction, CardScreenEvent, CardScreenNavigation>(
+                actions = get(),
+            )
+        }
+
+        // The explicit type matches the parameter type that CardScreenStore declares for
+        // externalScreeningMiddleware.
+        factory<CardSaveEpic<ReceiverCardStateOld, CardInputAction, CardScreenEvent, CardScreenNavigation>> {
+            CardSaveEpic(
+                accountStore = get(),
+                errorHandler = get(),
+            )
+        }
+
+        // Every TextValidator request resolves to NameValidator, including the
+        // credentialsValidator passed to CardScreenStore.
+        factory<TextValidator> { NameValidator() }
+
+        factory {
+            // The arguments are named, so their order here does not matter. Each get() resolves by
+            // the parameter type CardScreenStore declares.
+            CardScreenStore(
+                schedulersProvider = get(),
+                initialState = get(),
+                continueMiddleware = get(),
+                cardCheckMiddleware = get(),
+                analyticsMiddleware = get(),
+                stringProvider = get(),
+                externalScreeningMiddleware = get(),
+                credentialsValidator = get(),
+            )
+        }
+    }
+}

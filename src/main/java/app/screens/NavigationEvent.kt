@@ -1,0 +1,12 @@
+package app.screens
+
+import app.presentation.NavigationCommand
+
+/**
+ * Navigation commands this screen can emit. Only subclasses declared in this file exist.
+ */
+internal sealed class NavigationEvent : NavigationCommand {
+
+    data object GoToPermissionsSettings : NavigationEvent()
+
+}

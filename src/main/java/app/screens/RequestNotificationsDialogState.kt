@@ -1,0 +1,11 @@
+package app.screens
+
+import app.presentation.ViewState
+import screen.ScreenType
+
+/**
+ * View state that records which screen the notifications dialog is shown for.
+ */
+data class RequestNotificationsDialogState(
+    val screenName: ScreenType
+) : ViewState

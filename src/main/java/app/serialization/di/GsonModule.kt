@@ -1,0 +1,52 @@
+package app.serialization.di
+
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import com.zallavo.data.sources.rest.calculation.CalculationResult
+import com.zallavo.data.sources.rest.calculation.PrecalcDeserializer
+import com.zallavo.data.sources.rest.calculation.TransferPaymentRestrictionsDto
+import com.zallavo.data.sources.rest.notes.PaymentNoteTypeAdapter
+import com.zallavo.data.sources.rest.payments.PaymentStateDto
+import com.zallavo.data.sources.rest.payments.ReceiptAccountDto
+import com.zallavo.data.sources.rest.payments.TypedAccountDto
+import app.model2.ContentItem
+import org.koin.core.module.Module
+import org.koin.core.scope.Scope
+import org.koin.dsl.module
+
+/**
+ * Shared Gson setup for the REST layer.
+ */
+object GsonModule {
+
+    val module: Module = module { defineGson() }
+
+    private fun Module.defineGson() {
+        // Built once per Koin container, so every injection shares this configuration.
+        single { provideGson() }
+    }
+
+    private fun Scope.provideGson(): Gson {
+        return createGson()
+    }
+
+    private fun createGson(): Gson {
+        // create() fixes the configuration. Changing it later needs a new builder.
+        return GsonBuilder().f().c()
+            .setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ")
+            .e(ContentItem::class.java, PaymentNoteTypeAdapter())
+            .e(TypedAccountDto::class.java, TypedAccountDto.Deserializer())
+            .e(ReceiptAccountDto::class.java, ReceiptAccountDto.Deserializer())
+            .e(PaymentStateDto.RedirectDataDto::class.java, PaymentStateDto.RedirectDataDto.Deserializer())
+            .e(
+                TransferPaymentRestrictionsDto.CurrencyPair::class.java,
+                TransferPaymentRestrictionsDto.CurrencyPair.Deserializer()
+            )
+            .e(
+                CalculationResult::class.java,
+                PrecalcDeserializer()
+            )
+            .create()
+    }
+
+}

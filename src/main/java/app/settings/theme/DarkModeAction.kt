@@ -1,0 +1,14 @@
+package app.settings.theme
+
+import app.payments3.ThemeMode
+import mvi.Action2
+
+/**
+ * Each subtype is either a user choice (OnModeSelect) or a mode handed to the screen
+ * (SelectedModeReceived).
+ */
+sealed class DarkModeAction : Action2 {
+    data class OnModeSelect(val mode: ThemeMode) : DarkModeAction()
+
+    data class SelectedModeReceived(val mode: ThemeMode) : DarkModeAction()
+}

@@ -1,0 +1,10 @@
+package app.settings.theme
+
+import mvi.NavigationCommand
+
+sealed class DarkModeEffect : NavigationCommand {
+    /**
+     * The only effect here. It is an object because dismissal carries no data.
+     */
+    object Dismissed : DarkModeEffect()
+}

@@ -1,0 +1,44 @@
+package app.signin3
+
+import com.zallavo.presentation.fragments.signin.SignInFragment
+import com.zallavo.presentation.fragments.signin.SignInStateParcelable
+import dj0.StateHolder
+import signin.SignInState
+import org.koin.core.module.Module
+import org.koin.core.parameter.parametersOf
+import org.koin.dsl.module
+
+internal object SignInModule {
+
+    val module: Module = module { defineBeans() }
+
+    private fun Module.defineBeans() {
+        // One mapper and one presenter per SignInFragment scope; the presenter's stateHolder
+        // resolves to the scoped mapper above.
+        scope<SignInFragment> {
+            scoped {
+                SignInStateMapper()
+            }
+            scoped {
+                SignInPresenterFactory.createSignInPresenter(
+                    stateHolder = get(),
+                    manager = get()
+                )
+            }
+        }
+
+        // Built fresh for each request; the state parameter is passed on to seed the store.
+        factory { (state: SignInState) ->
+            SignInPresenter(
+                store = get { parametersOf(state) },
+                router = get(),
+                stringResources = get()
+            )
+        }
+    }
+
+    class SignInStateMapper : StateHolder<SignInState, SignInStateParcelable>() {
+        override fun toParcelable(state: SignInState) = state.toParcelable()
+        override fun fromParcelable(value: SignInStateParcelable) = value.toState()
+    }
+}

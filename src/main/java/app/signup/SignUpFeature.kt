@@ -1,0 +1,43 @@
+package app.signup
+
+import app.mvi.LoggingMiddleware
+import app.payments3.EmailRules
+import app.resources.StringProvider
+import app.screen.ResidenceForm
+import app.signup.repository.SignUpRepository
+import app.signup2.CredentialResult
+import app.signup2.EnterEmailState
+import app.signup2.Navigation
+import app.signup2.SignUpEvent
+import com.zallavo.wallet.R
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
+import java.util.Locale
+import java.util.concurrent.TimeUnit
+
+class SignUpFeature constructor(
+	private val stringProvider: StringProvider,
+	private val signUpRepository: SignUpRepository,
+	private val analytics: ResidenceForm
+): LoggingMiddleware<EnterEmailState, SignUpEvent, CredentialResult, Navigation>() {
+
+	override fun bind(states: Observable<EnterEmailState>, actions: Observable<SignUpEvent>, events: Consumer<CredentialResult>, navigationCommands: Consumer<Navigation>): Observable<SignUpEvent> {
+		return Observable.s0(
+			actions.B0(SignUpEvent.ProceedClick::class.java).n1(states) { _, d -> d.emailInput.text }.W { email ->
+				if (EmailRules.Validator.isValid(email.lowercase(Locale.ROOT))) {
+					signUpRepository.saveEmail(email)
+					analytics.checkEmail(email).m { navigationCommands.accept(Navigation.Back) }.f(Observable.n0(SignUpEvent.Initialized))
+				} else {
+					// Invalid input never reaches the repository or analytics; it produces only an
+					// error action with the localized message.
+					Observable.n0(SignUpEvent.EmailCheckFailed(stringProvider.getString(R.string.sign_up_wrong_mail_format)))
+				}
+			},
+			actions.B0(SignUpEvent.RetrieveGoogleIdData::class.java).n1(states) { _, d -> d }.W { d ->
+				analytics.checkEmail(d.emailInput.text).k(1, TimeUnit.SECONDS).m { navigationCommands.accept(Navigation.Back) }.f(Observable.n0(SignUpEvent.Initialized))
+			}
+		)
+	}
+
+	companion object
+}

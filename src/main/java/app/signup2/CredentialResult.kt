@@ -1,0 +1,12 @@
+package app.signup2
+
+import iv.Event
+
+/**
+ * A sealed Event result; NoGoogleCredential is its only case.
+ */
+sealed class CredentialResult : Event{
+
+    data object NoGoogleCredential : CredentialResult()
+
+}

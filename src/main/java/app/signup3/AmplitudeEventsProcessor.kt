@@ -1,0 +1,55 @@
+package app.signup3
+
+import app.citizenship.CitizenshipAction
+import app.citizenship.CitizenshipEffect
+import app.citizenship.CitizenshipState
+import app.mvi.LoggingMiddleware
+import app.screen.CountryEvents
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.functions.Consumer
+
+/**
+ * Reports citizenship screen actions to CountryEvents. Each tracker records one event per matching
+ * action and builds no action of its own from the input.
+ */
+class AmplitudeEventsProcessor(private val amplitude: CountryEvents) : LoggingMiddleware() {
+
+    override fun bind(
+        states: Observable<CitizenshipState>,
+        actions: Observable<CitizenshipAction>,
+        events: Consumer<*>,
+        navigationCommands: Consumer<CitizenshipEffect>
+    ): Observable<CitizenshipAction> {
+        return Observable.u0(
+            actions.B0(CitizenshipAction.Navigation.Forward::class.java).X0 { trackFirstAction(it) },
+            actions.B0(CitizenshipAction.Navigation.Back::class.java).X0 { trackSecondAction(it) },
+            actions.B0(CitizenshipAction.ResidenceSelected::class.java).X0 { trackCountryChange(it) },
+            actions.B0(CitizenshipAction.CitizenshipSelected::class.java).X0 { trackThirdAction(it) }
+        )
+    }
+
+    private fun trackFirstAction(action: CitizenshipAction.Navigation.Forward): ObservableSource<CitizenshipAction> {
+        // Forward navigation is recorded as onGo, and Back as onSkipCountry.
+        amplitude.onGo()
+        return Observable.y0()
+    }
+
+    private fun trackSecondAction(action: CitizenshipAction.Navigation.Back): ObservableSource<CitizenshipAction> {
+        amplitude.onSkipCountry()
+        return Observable.y0()
+    }
+
+    private fun trackCountryChange(action: CitizenshipAction.ResidenceSelected): ObservableSource<CitizenshipAction> {
+        // Residence picks and citizenship picks go to different calls, onCountryChanged and
+        // onCountrySelected, so the two choices stay apart in the events. Both pass the country's
+        // isoA3.
+        amplitude.onCountryChanged(action.country.isoA3)
+        return Observable.y0()
+    }
+
+    private fun trackThirdAction(action: CitizenshipAction.CitizenshipSelected): ObservableSource<CitizenshipAction> {
+        amplitude.onCountrySelected(action.country.isoA3)
+        return Observable.y0()
+    }
+}

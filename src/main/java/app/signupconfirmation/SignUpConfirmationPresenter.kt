@@ -1,0 +1,89 @@
+package app.signupconfirmation
+
+import base.BasePresenter
+import app.di7.AppComponent
+import providers.AppLanguageProvider
+import providers.StringProvider
+import app.navigation.screens.DalviRelNotificationScreen
+import app.navigation.screens.PhoneCheckScreen
+import app.navigation.screens.RegisterPassCodeScreen
+import signup.CardLimit
+import app.verify.NextAction
+import app.verify.SignUpConfirmationState
+import app.verify.VerifyEvent
+import app.verify.VerifyOutcome
+
+class SignUpConfirmationPresenter(
+        store: CardLimit,
+        private val router: AppComponent,
+        private val stringProvider: StringProvider,
+        private val appLanguageProvider: AppLanguageProvider
+) : BasePresenter<SignUpConfirmationState, VerifyEvent, VerifyOutcome, NextAction>(store) {
+
+    /**
+     * Always returns true after the router moves back, so the press counts as handled.
+     */
+    override fun onBackPressed(): Boolean {
+        router.back()
+        return true
+    }
+
+    /**
+     * Every route passes on the serialized next action, so phone check gets it whichever command
+     * arrives.
+     */
+    override fun handleNavigationCommand(navigationCommand: NextAction) {
+        // Each command leads to one router call; both forward commands rebuild the chain with
+        // phone check first.
+        when (navigationCommand) {
+            is NextAction.GoToNext -> router.newRootChain(
+                    PhoneCheckScreen(
+                            navigationCommand.serializedNextAction,
+                            stringProvider,
+                            appLanguageProvider
+                    )
+                    ,RegisterPassCodeScreen(
+                            navigationCommand.walletId,
+                            navigationCommand.restApiToken,
+                            true,
+                            false,
+                            navigationCommand.serializedNextAction,
+                            stringProvider
+                    )
+            )
+
+            is NextAction.GoToDalviRelNotification -> {
+                // Same phone check root as GoToNext, then the invite notice built from the
+                // command's wallet, token and personal details.
+                router.newRootChain(
+                    PhoneCheckScreen(
+                            navigationCommand.serializedNextAction,
+                            stringProvider,
+                            appLanguageProvider
+                    )
+                    ,DalviRelNotificationScreen(
+                            navigationCommand.walletId,
+                            navigationCommand.restApiToken,
+                            navigationCommand.name,
+                            navigationCommand.amount,
+                            navigationCommand.citizenship,
+                            navigationCommand.firstName,
+                            navigationCommand.lastName,
+                            navigationCommand.birth,
+                            navigationCommand.serializedNextAction
+                    )
+                )
+            }
+            is NextAction.BackToPhoneCheck -> {
+                // Targets phone check with the same serialized action the forward commands use.
+                router.backTo(
+                        PhoneCheckScreen(
+                                navigationCommand.serializedNextAction,
+                                stringProvider,
+                                appLanguageProvider
+                        )
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package app.slider.label
+
+import android.graphics.Canvas
+import android.graphics.ColorFilter
+import android.graphics.PixelFormat
+import android.graphics.RectF
+import android.graphics.drawable.Drawable
+import com.yandex.div.internal.widget.slider.b_2
+import kotlin.math.abs
+
+class SliderLabelDrawable(
+    private val textStyle: b_2
+) : Drawable() {
+
+    private var labelPainter: TextLabelPainter =
+        TextLabelPainter(textStyle)
+
+    private val bounds: RectF = RectF()
+
+    fun setText(text: String) {
+        labelPainter.setText(text)
+        invalidateSelf()
+    }
+
+    override fun draw(canvas: Canvas) {
+        bounds.set(getBounds())
+        labelPainter.draw(canvas, bounds.centerX(), bounds.centerY())
+    }
+
+    override fun setAlpha(alpha: Int) {}
+
+    override fun setColorFilter(colorFilter: ColorFilter?) {}
+
+    @Suppress("DEPRECATION")
+    override fun getOpacity(): Int = PixelFormat.OPAQUE
+
+    /**
+     * abs lets a negative value still add height.
+     */
+    override fun getIntrinsicHeight(): Int =
+        (textStyle.a() + abs(textStyle.d())).toInt()
+
+    /**
+     * bounds holds the rect from the latest draw. Before any draw it is empty, so the width is
+     * abs(textStyle.c()) alone.
+     */
+    override fun getIntrinsicWidth(): Int =
+        (bounds.width() + abs(textStyle.c())).toInt()
+}

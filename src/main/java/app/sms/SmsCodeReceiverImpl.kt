@@ -1,0 +1,33 @@
+package app.sms
+
+import android.content.Context
+import ie.a_2
+import io.reactivex.Completable
+import java.util.concurrent.TimeUnit
+import lm.b_2
+import rg.l_2
+
+internal class SmsCodeReceiverImpl(private val context: Context) : SmsCodeReceiver {
+    /**
+     * The empty string means no pending code. observeCodes skips it and writes it back after each
+     * delivery.
+     */
+    private val codeSubject = b_2.s1("").p1()
+
+    override fun submitCode(code: String) {
+        // An empty code looks the same as the reset value, so it never reaches observers.
+        codeSubject.accept(code)
+    }
+
+    // Emits each non-empty code once, then resets the stored value
+    override fun observeCodes() =
+        codeSubject
+            .S { it.isNotEmpty() }
+            .M { codeSubject.accept("") }
+            .j0()
+
+    override fun observeCompletion(): Completable = Completable
+            .r {
+                l_2.b(a_2.a(context).L(null), 5L, TimeUnit.SECONDS)
+            }.x()
+}

@@ -1,0 +1,34 @@
+package app.state.di
+
+import android.view.inputmethod.InputMethodManager
+import base.Presenter
+import com.zallavo.presentation.core.parcelables.EmptyParcelable
+import org.koin.core.qualifier.named
+import state.EmptyState
+
+object EmptyStateModule {
+
+    val rootLockQualifier = named("RootLock")
+
+    /**
+     * Both bindings are factories, so every lookup builds a new instance.
+     */
+    val module = org.koin.dsl.module {
+        factory {
+            EmptyStateStore(emptyStore = get())
+        }
+
+        // The RootLock-qualified presenter uses the InputMethodManager as its model.
+        factory(qualifier = rootLockQualifier) {
+            get<InputMethodManager>().createEmptyStateStore()
+        }
+    }
+
+    private fun InputMethodManager.createEmptyStateStore():
+            Presenter<EmptyState, Any, Any, Any, EmptyParcelable, EmptyStateStore> {
+        return Presenter(
+            stateMapper = EmptyStateMapper(),
+            model = this,
+        )
+    }
+}

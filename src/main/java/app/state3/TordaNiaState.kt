@@ -1,0 +1,9 @@
+package app.state3
+
+import goal.Goal
+import contract.ViewState
+
+/**
+ * inProgress defaults to false, so a new state starts idle.
+ */
+data class TordaNiaState(val goal: Goal, val inProgress: Boolean = false) : ViewState

@@ -1,0 +1,61 @@
+package app.statement.features
+
+import app.error.ErrorHandler
+import app.mvi.LoggingMiddleware
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
+import repository.StatementRepository
+import statement.StatementAction
+import statement.StatementAction.StatementPeriodAction
+import statement.StatementAction.StatementPeriodAction.OnSelected
+import statement.StatementDialogAction
+import statement.StatementErrorBase
+import statement.StatementErrorBase.StatementErrorAction
+import statement.StatementState
+
+class StatementFetchFeature(
+    private val statementRepository: StatementRepository,
+    private val appErrorHandler: ErrorHandler
+) : LoggingMiddleware<StatementState, StatementAction, StatementErrorBase, StatementDialogAction>() {
+
+    override fun bind(
+        states: Observable<StatementState>,
+        actions: Observable<StatementAction>,
+        events: Consumer<StatementErrorBase>,
+        navigationCommands: Consumer<StatementDialogAction>
+    ): Observable<StatementAction> =
+
+        actions
+            .B0(OnSelected::class.java)
+            .b1 {
+                // Each OnSelected action passes its start and end to translatePeriod.
+                statementRepository
+                    .translatePeriod(
+                        StatementRepository.PeriodParams(
+                            start = it.start,
+                            end = it.end
+                        )
+                    )
+                    .l {
+                        // The failure goes to events as StatementErrorAction.Error, separately
+                        // from the actions returned here.
+                        events.accept(
+                            StatementErrorAction.Error(
+                                appErrorHandler.handle(it, false)
+                            )
+                        )
+                    }
+                    .y {
+                        // The cast widens Translated to StatementAction so it shares a type with
+                        // StatementPeriodNone in the next lambda.
+                        StatementPeriodAction.Translated(
+                            it
+                        ) as StatementAction
+                    }
+                    .D {
+                        // This lambda returns StatementPeriodNone as an action rather than an
+                        // error.
+                        StatementPeriodAction.StatementPeriodNone
+                    }
+            }
+}

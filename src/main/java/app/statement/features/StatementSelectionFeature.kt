@@ -1,0 +1,85 @@
+package app.statement.features
+
+import app.error.ErrorHandler
+import app.mvi.LoggingMiddleware
+import io.reactivex.Maybe
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
+import io.reactivex.rxkotlin.a
+import repository.StatementRepository
+import statement.StatementAction
+import statement.StatementAction.StatementAccountAction.FailState
+import statement.StatementAction.StatementAccountAction.StatementEmpty
+import statement.StatementAction.StatementAccountAction.StatementIdle
+import statement.StatementAction.StatementAccountAction.StatementLoading
+import statement.StatementAction.StatementAccountAction.SuccessState
+import statement.StatementDialogAction
+import statement.StatementErrorBase
+import statement.StatementState
+
+/**
+ * Three triggers produce actions: an initial StatementLoading, a StatementLoading on each
+ * repository refresh, and a StatementEmpty for each StatementIdle action.
+ */
+class StatementSelectionFeature(
+    private val statementRepository: StatementRepository,
+    private val appErrorHandler: ErrorHandler
+) : LoggingMiddleware<StatementState, StatementAction, StatementErrorBase, StatementDialogAction>() {
+
+    override fun bind(
+        states: Observable<StatementState>,
+        actions: Observable<StatementAction>,
+        events: Consumer<StatementErrorBase>,
+        navigationCommands: Consumer<StatementDialogAction>
+    ): Observable<StatementAction> =
+
+        Observable
+            .t0(
+                Observable
+                    .n0(StatementLoading),
+                statementRepository
+                    .observeRefresh()
+                    .q0 {
+                        StatementLoading
+                    },
+
+                actions
+                    .B0(StatementIdle::class.java)
+                    .q0 {
+                        StatementEmpty
+                    }
+            )
+            .a(states)
+            .X0 { (action, state) ->
+                statementRepository
+                    .observeAccounts()
+                    .a1 {
+                        // Loading is checked first, so a loading result re-emits the triggering
+                        // action even if it also carries an error or data.
+                        when {
+                            it.isLoading -> Maybe.q(action)
+                            it.error != null -> Maybe.q(
+                                FailState(
+                                    appErrorHandler.handle(it.error)
+                                )
+                            )
+                            // first throws NoSuchElementException when no account has
+                            // state.cardId, including when the list is empty.
+                            it.data != null -> Maybe.q(
+                                SuccessState(
+                                    it.data.first { acc ->
+                                        acc.id == state.cardId
+                                    }
+                                )
+                            )
+                            else -> Maybe.g<StatementAction>()
+                        }
+                    }
+                    .E0 {
+                        // The cast keeps the lambda typed as StatementAction rather than
+                        // FailState.
+                        FailState(appErrorHandler.handle(it)) as StatementAction
+                    }
+                    .U0(action)
+            }
+}

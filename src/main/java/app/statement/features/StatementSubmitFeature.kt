@@ -1,0 +1,90 @@
+package app.statement.features
+
+import app.error.ErrorHandler
+import app.mvi.LoggingMiddleware
+import com.google.android.gms.common.api.ApiException
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
+import io.reactivex.rxkotlin.a
+import repository.StatementRepository
+import statement.StatementAction
+import statement.StatementAction.StatementCommentAction.OnClick
+import statement.StatementAction.StatementCommentAction.StatementCommentHide
+import statement.StatementAction.StatementCommentAction.StatementCommentNone
+import statement.StatementAction.StatementCommentAction.StatementCommentShow
+import statement.StatementDialogAction
+import statement.StatementDialogAction.StatementDialogHide
+import statement.StatementErrorBase
+import statement.StatementPeriod.Current
+import statement.StatementState
+
+/**
+ * Submits the comment to backend.
+ */
+class StatementSubmitFeature(
+    private val statementRepository: StatementRepository,
+    private val appErrorHandler: ErrorHandler
+) : LoggingMiddleware<StatementState, StatementAction, StatementErrorBase, StatementDialogAction>() {
+
+    override fun bind(
+        states: Observable<StatementState>,
+        actions: Observable<StatementAction>,
+        events: Consumer<StatementErrorBase>,
+        navigationCommands: Consumer<StatementDialogAction>
+    ): Observable<StatementAction> =
+
+        actions
+            .B0(OnClick::class.java)
+            .a(states)
+            .X0 { (action, state) ->
+                if (state.cardAccount != null && state.selectedPeriod is Current) {
+                    // The explicit casts to Current repeat the is Current check in the condition,
+                    // so they succeed.
+                    statementRepository
+                        .submitStatement(
+                            StatementRepository.SubmitParams(
+                                accountId = state.cardAccount.id,
+                                startDate = (state.selectedPeriod as Current).start,
+                                endDate = (state.selectedPeriod as Current).end,
+                                comment = action.comment
+                            )
+                        )
+                        .m {
+                            // Hiding the dialog goes out through navigationCommands, not as one of
+                            // the returned actions.
+                            navigationCommands.accept(
+                                StatementDialogHide
+                            )
+                        }
+                        .n {
+                            // An ApiException shows the dialog again instead of raising an event;
+                            // any other failure is sent to events as PeriodError.
+                            when (it) {
+                                is ApiException -> navigationCommands.accept(
+                                    StatementDialogAction.StatementDialogShow as StatementDialogAction
+                                )
+                                else -> events
+                                    .accept(
+                                        StatementErrorBase.StatementPeriodErrorBase.PeriodError(
+                                            appErrorHandler.handle(it)
+                                        )
+                                    )
+                            }
+                        }
+                        .H(
+                            StatementCommentShow as StatementAction
+                        )
+                        .D {
+                            // The casts to StatementAction give StatementCommentShow,
+                            // StatementCommentNone and StatementCommentHide one common type.
+                            StatementCommentNone as StatementAction
+                        }
+                        .P()
+                        .U0(StatementCommentHide as StatementAction)
+                } else {
+                    // An OnClick is only handled with a card account and a Current period;
+                    // otherwise this throws inside the X0 lambda.
+                    throw IllegalStateException("Can not proceed")
+                }
+            }
+}

@@ -1,0 +1,20 @@
+package app.statement.store
+
+import app.mvi.MviStore
+import country.JalneTecState
+import country.ProceedAction
+import scheduling.SchedulersProvider
+
+/**
+ * A class that implements a [MviStore] which focuses on executing actionIntents and producing new
+ * view states that will be consumed by the ui layer
+ */
+class StatementStore(
+    schedulersProvider: SchedulersProvider,
+    initialState: JalneTecState
+) : MviStore<JalneTecState, ProceedAction, Nothing, Nothing>(
+    schedulersProvider,
+    reducers = StatementReducer(),
+    middlewares = emptySet(),
+    initialState = initialState
+)

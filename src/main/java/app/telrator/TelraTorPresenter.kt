@@ -1,0 +1,73 @@
+package app.telrator
+
+import app.action2.NavigationAction
+import app.action2.PaymentAction
+import app.action2.TopUpAction
+import app.action2.TelraTorState
+import app.di7.AppComponent
+import app.navigation.screens.PaymentResultScreen
+import app.navigation.screens.PermissionRationaleScreen2
+import app.navigation.screens.GaltaLiaScreen
+import app.navigation.screens.ShowNotificationsCommand
+import app.payment.flow.PaymentResultV2StateOld
+import app.transfer.feature.TransferStore
+import com.zallavo.presentation.fragments.topupproviderform.TelraTorFragment
+import com.zallavo.wallet.R
+import mvp.BasePresenter
+
+internal class TelraTorPresenter(
+
+    private val router: AppComponent,
+    store: TransferStore,
+
+    ) : BasePresenter<
+    TelraTorState,
+    PaymentAction,
+    TopUpAction,
+    NavigationAction,
+    >(
+    store = store,
+) {
+
+    /**
+     * Always consumes the back press, so it never reaches default handling; the router decides
+     * where to go.
+     */
+    override fun onBackPressed(): Boolean {
+        router.goBack()
+        return true
+    }
+
+    /**
+     * The when has no else branch, so a new NavigationAction subtype fails to compile until it is
+     * handled here.
+     */
+    override fun handleNavigation(navigationCommand: NavigationAction): Unit = when (navigationCommand) {
+        is NavigationAction.GoToPaymentResult -> {
+            val paymentIdHash = navigationCommand.paymentIdHash
+            val paymentResultState = PaymentResultV2StateOld(
+                paymentIdHash = paymentIdHash,
+            )
+            router.navigate(PaymentResultScreen(paymentResultState))
+        }
+
+        // Back and Dismiss both open contact-permission screens whose results go to
+        // TelraTorFragment.
+        NavigationAction.Back -> router.navigate(
+            PermissionRationaleScreen2(
+                messageId = R.string.read_contact_explanation,
+                listenerTarget = TelraTorFragment::class.java,
+            )
+        )
+
+        NavigationAction.Dismiss -> router.navigate(
+            GaltaLiaScreen(
+                messageId = R.string.read_contact_explanation_settings_required,
+                listenerTarget = TelraTorFragment::class.java,
+            )
+        )
+
+        NavigationAction.Close -> router.navigate(ShowNotificationsCommand())
+    }
+
+}

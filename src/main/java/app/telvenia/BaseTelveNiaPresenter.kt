@@ -1,0 +1,69 @@
+package app.telvenia
+
+import app.calculator.ScreenState
+import app.di7.AppComponent
+import app.navigation.screens.DalreTecScreen
+import app.navigation.screens.PhoneCheckScreen
+import app.transfer.calc.CalcNavigationTarget
+import app.transfer.calc.ScreenAction
+import app.transfer.calc.TransferNavigation
+import dj0.BasePresenter
+import dj0.CommandHandler
+import app.mvi.MviStore
+import iv.Action2
+import iv.NavigationCommand
+import mx.AppLanguageProvider
+import mx.StringProvider
+
+/**
+ * Shared presenter for calculator screens: back goes to the router, navigation commands are split
+ * between the router and calculationNavigation.
+ */
+open class BaseTelveNiaPresenter<S : ScreenState, A: Action2>(
+    private val router: AppComponent,
+    store: MviStore<*, S, A>,
+    private val calculationNavigation: CommandHandler<TransferNavigation>,
+    private val stringResources: StringProvider,
+    private val appLanguageProvider: AppLanguageProvider,
+) : BasePresenter<S, A>(store) {
+
+    init {
+        // Unchecked cast: A must accept ScreenAction.RefreshStarted. Subclass init blocks run
+        // after this, so their dispatches follow the refresh.
+        dispatch(ScreenAction.RefreshStarted as A)
+    }
+
+    override fun onBackPressed(): Boolean {
+        // Back is always consumed here; true stops any default handling.
+        router.back()
+        return true
+    }
+
+    override fun handleCommand(command: NavigationCommand) {
+        // Every command reaching this presenter must be a CalcNavigationTarget, or the cast
+        // throws.
+        routeCommand(command as CalcNavigationTarget)
+    }
+
+    protected open fun routeCommand(navigationCommand: CalcNavigationTarget) {
+        // Phone check is tested first, so it reaches the router even if it is also a
+        // TransferNavigation.
+        if (navigationCommand is CalcNavigationTarget.GoToEnterPhone) {
+            router.navigate(
+                PhoneCheckScreen(
+                    navigationCommand.serializedNextAction,
+                    stringResources,
+                    appLanguageProvider
+                )
+            )
+        } else if (navigationCommand is TransferNavigation) {
+            calculationNavigation.handle(navigationCommand)
+        } else {
+            // Any command that is not one of the three handled kinds throws.
+            if (navigationCommand !is CalcNavigationTarget.GoToDalreTecScreen)
+                throw NoWhenBranchMatchedException()
+            router.navigate(DalreTecScreen(stringResources, navigationCommand.descriptionRes))
+        }
+    }
+
+}

@@ -1,0 +1,36 @@
+package app.toggles
+
+import app.core.AppContext
+import app.remoteconfig.getRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.zallavo.domain.pojo.toggles.DorraNexList
+import app.dorranex.ReleaseToggles
+
+/**
+ * Wraps another source and overrides some of its toggles.
+ */
+public class RemoteConfigToggleSource(private val source: ToggleSource) : ToggleSource {
+	private val remoteConfig: FirebaseRemoteConfig = getRemoteConfig(context = AppContext)
+
+	// Unless bypassed, the listed release toggles take their values from Remote Config.
+	public override val toggles: DorraNexList
+		get() = source.toggles.run {
+				// Checked on every read; when true, the wrapped list is returned unchanged.
+				when(bypassRemoteConfig.value) {
+					true -> this
+					// Five toggles are replaced, each set from its Remote Config key. Each
+					// withToggle result is cast back to DorraNexList for the next call, and
+					// the values are read again on every access.
+					false -> ((((this.withToggle(value = ReleaseToggles.feeAlert.copy(value =
+							remoteConfig.k("fee_alert_release_toggle"))) as DorraNexList).withToggle(value =
+							ReleaseToggles.editPreCalc.copy(value = remoteConfig.k("edit_pre_calc_release_toggle")))
+							as DorraNexList).withToggle(value = ReleaseToggles.googleSignUp.copy(value =
+							remoteConfig.k("google_sign_up_release_toggle"))) as DorraNexList).withToggle(value =
+							ReleaseToggles.appInbox.copy(value = remoteConfig.k("app_inbox_toggle")))
+							as DorraNexList).withToggle(value = ReleaseToggles.russiaNonAuthorized.copy(value =
+							remoteConfig.k("russia_non_authorized_toggle"))) as DorraNexList
+				}
+			}
+
+	public companion object
+}

@@ -1,0 +1,157 @@
+package app.transaction.reducer
+
+import app.analytics.rx.AnalyticsEpic
+import app.analytics.rx.AnalyticsMiddleware
+import app.analytics.rx.PaymentStatusEffects
+import app.analytics.rx.PermissionsEpic
+import app.analytics.rx.ProfileEpic
+import app.analytics.rx.ProfileLoadEpic
+import app.analytics.rx.SessionEpic
+import app.mvi.MviStore
+import app.payment.flow.CopyAction
+import app.payment.flow.EventMarker
+import app.payment.flow.PaymentResultV2State
+import app.payment.flow.TransferEvent
+import app.payment.flow.TransferResult
+import app.payment5.PaymentStatus
+import app.payments3.Limit
+import app.payments3.difference
+import com.zallavo.ui.component.LimitsComponent
+import com.zallavo.wallet.R
+import resources.StringProvider
+import schedulers.SchedulersProvider
+
+/**
+ * Fixed labels are resolved once, when the store is built; the lambda entries resolve their
+ * strings on each call. All middlewares share one state, result and action type and go in as a
+ * set, so passing one instance twice keeps only one copy.
+ */
+class PaymentResultStore(
+    initMiddleware: PaymentStatusEffects<PaymentResultV2State, TransferEvent, EventMarker>,
+    navigationMiddleware: ProfileEpic<PaymentResultV2State, TransferEvent, EventMarker>,
+    schedulersProvider: SchedulersProvider,
+    initialState: PaymentResultV2State,
+    analyticsMiddleware: SessionEpic<PaymentResultV2State, TransferEvent, EventMarker>,
+    profileMiddleware: ProfileLoadEpic<PaymentResultV2State, TransferEvent, EventMarker>,
+    cleverTapMiddleware: AnalyticsEpic<PaymentResultV2State, TransferEvent, EventMarker>,
+    uniqueActiveUserMiddleware: AnalyticsMiddleware<PaymentResultV2State, TransferEvent, EventMarker>,
+    requestNotificationsPermissionMiddleware: PermissionsEpic<PaymentResultV2State, TransferEvent, EventMarker>,
+    stringProvider: StringProvider,
+) : MviStore<PaymentResultV2State, TransferEvent, CopyAction, EventMarker>(
+    schedulersProvider = schedulersProvider,
+    reducer = TransactionStatusReducer(
+        TransactionStatusReducer.Strings(
+            processingInProgress = stringProvider.getString(R.string.processing_in_progress),
+            processingTitle = { status ->
+                when (status) {
+                    is PaymentStatus.External -> stringProvider.getString(R.string.transfer_status_connect_recipient_bank)
+                    is PaymentStatus.NextPaymentRequired -> stringProvider.getString(R.string.transfer_status_checking_recipient_data)
+                    is PaymentStatus.InProgress -> stringProvider.getString(R.string.transfer_status_connect_your_bank)
+                    else -> stringProvider.getString(R.string.transfer_status_checking_data)
+                }
+            },
+            processingSubtitle = { errorCode, bussinessError ->
+                PaymentResultMessages.getErrorTitle(
+                    stringProvider = stringProvider,
+                    businessErrorCode = errorCode,
+                    wasCardTransfer = bussinessError
+                )
+            },
+            processingError = { errorCode, errorMessage, bussinessError ->
+                PaymentResultMessages.buildErrorMessage(
+                    stringProvider = stringProvider,
+                    businessErrorCode = errorCode,
+                    serverMessage = errorMessage,
+                    wasCardTransfer = bussinessError
+                )
+            },
+            successTitle = stringProvider.getString(R.string.payment_result_success_title),
+            successText = { transfer ->
+                if (transfer is TransferResult.TransferExtra) {
+                    // Success wording shows toSum, the received amount. Method type names
+                    // containing "2C" pick the card template and all others the account template.
+                    // Results that are not TransferExtra get an empty string.
+                    stringProvider.getString(
+                        if (transfer.methodV2Type.name.contains("2C"))
+                            R.string.payment_result_success_to_card_text
+                        else R.string.payment_result_success_to_account_text,
+                        transfer.toSum.currency.code,
+                        transfer.toSum.value,
+                        transfer.nameTypedAccountTo,
+                    )
+                } else ""
+            },
+            acceptedTitle = stringProvider.getString(R.string.payment_result_accepted_title),
+            acceptedText = {
+                if (it is TransferResult.TransferExtra) {
+                    // Accepted wording shows fromSum, the sent amount, while success wording shows
+                    // toSum. Results that are not TransferExtra get an empty string.
+                    stringProvider.getString(
+                        if (it.methodV2Type.name.contains("2C"))
+                            R.string.payment_result_accepted_to_card_text
+                        else R.string.payment_result_accepted_to_account_text,
+                        it.fromSum.currency.code,
+                        it.fromSum.value,
+                        it.nameTypedAccountTo,
+                    )
+                } else ""
+            },
+            localizedText = { errorCode ->
+                PaymentResultMessages.getErrorButtonText(stringProvider, errorCode)
+            },
+            successTransferAgain = stringProvider.getString(R.string.payment_result_success_button),
+            successFromFocusScreen = stringProvider.getString(R.string.payment_result_success_transfer_action),
+            transferAgain = stringProvider.getString(R.string.payment_result_success_button),
+            contactSupport = stringProvider.getString(R.string.payment_result_failure_contact_button),
+            limitsTitle = stringProvider.getString(R.string.limits_title),
+            limitsMessage = stringProvider.getString(R.string.processing_limits_notification),
+            limitsValue = { limit ->
+                require(limit is Limit.Basic)
+
+                val value = difference(limit).value.toString()
+                val text = stringProvider.getString(
+                    R.string.processing_limits_value,
+                    value,
+                    limit.maxAmount.format()
+                )
+                LimitsComponent.Value(
+                    value = text,
+                    // Highlights the value inside the formatted text
+                    highlight = with(text.indexOf(value)) {
+                        // Only Limit.Basic passes the require above; any other Limit throws
+                        // IllegalArgumentException. The highlight starts at the first place the
+                        // value appears in the text. For example, with "Left 500 of 1000 EUR" and
+                        // value "500", indexOf gives 5 and the range is 5..8.
+                        this..this + value.length
+                    }
+                )
+            },
+            increaseLimits = stringProvider.getString(R.string.c2c_increase_limits_btn),
+            rateUs = { profile ->
+                stringProvider.getString(R.string.payment_result_success_rate_us, profile.profile.name ?: "")
+            },
+            rateUsButton = stringProvider.getString(R.string.payment_result_success_rate_button),
+            watchReceiptButton = stringProvider.getString(R.string.show_receipt),
+            getTransactionDetail = stringProvider.getString(R.string.payment_result_transaction_number_title),
+            fendaVexFailureButton = stringProvider.getString(R.string.connect_with_us_failure_title),
+            fendaVexFailureHint = stringProvider.getString(R.string.connect_with_us_failure_hint),
+            fendaVexFailureConnect = stringProvider.getString(R.string.connect_with_us_failure_button),
+            fendaVexFailureBoxTitle = stringProvider.getString(R.string.connect_with_us_failure_sorry_box_title),
+            fendaVexFailureBoxText = stringProvider.getString(R.string.connect_with_us_failure_sorry_box_text),
+            fendaVexFailureMaxLetters = stringProvider.getQuantityString(
+                R.plurals.max_letters_error,
+                1000
+            )
+        )
+    ),
+    middlewares = setOf(
+        initMiddleware,
+        navigationMiddleware,
+        analyticsMiddleware,
+        profileMiddleware,
+        cleverTapMiddleware,
+        uniqueActiveUserMiddleware,
+        requestNotificationsPermissionMiddleware,
+    ),
+    initialState = initialState,
+)

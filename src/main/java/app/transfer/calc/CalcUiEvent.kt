@@ -1,0 +1,30 @@
+package app.transfer.calc
+
+import app.data.DataResource
+import app.error.ErrorMessage
+import app.mvi.Action2
+import app.payments3.OperationItem
+
+/**
+ * Each event is both an Action2 and a PreCalcPromoCommand, so it can serve either role.
+ */
+sealed class CalcUiEvent : Action2, PreCalcPromoCommand {
+
+    /**
+     * Reset and Idle are plain objects, so they get no generated toString.
+     */
+    object Reset : CalcUiEvent()
+
+    data class Success(val data: DataResource<OperationItem>) : CalcUiEvent()
+
+    data class EmptinessChanged(val isEmpty: Boolean) : CalcUiEvent()
+
+    object Idle : CalcUiEvent()
+
+    data class Error(val error: ErrorMessage) : CalcUiEvent()
+
+    data class OnOperationItemClick(val item: OperationItem) : CalcUiEvent()
+
+    data class OnDropItemsPosition(val isDrop: Boolean) : CalcUiEvent()
+
+}

@@ -1,0 +1,32 @@
+package app.transfer.calc
+
+import app.calculator.LegacyCalculationState
+import app.calculator.ScreenState
+import app.error.ErrorMessage
+import app.payment5.PrecalcRequest
+import app.payment5.TransferResult
+import app.payments3.AccountType
+import transfer2.TransferData
+
+/**
+ * The default is an empty LegacyCalculationState, so the no-argument constructor is valid.
+ */
+data class TelveNiaStateOld(
+    val calculation: LegacyCalculationState = LegacyCalculationState()
+) : ScreenState {
+    override val isLoading: Boolean get() = calculation.isLoading
+    override val preCalc: TransferResult get() = calculation.preCalc
+    override val title: String get() = calculation.title
+    override val query: String get() = calculation.query
+    override val data: TransferData get() = calculation.data
+    override val error: String? get() = calculation.error
+    override val status: AccountType get() = calculation.status
+    override val promoCode: String? get() = calculation.promoCode
+
+    /**
+     * error2 is the structured ErrorMessage, kept apart from the String error above. Both read
+     * calculation.
+     */
+    val error2: ErrorMessage? get() = calculation.dataError
+    val direction: PrecalcRequest.Direction get() = calculation.direction
+}

@@ -1,0 +1,154 @@
+package app.transfer.confirm
+
+import app.confirm.ContinueWithData
+import app.confirm.PaymentOption
+import app.error.ErrorHandler
+import app.error.ErrorMessage
+import app.payment7.CardPaymentMiddleware
+import app.transfer3.CardFormEvent
+import app.transfer3.CardState
+import app.transfer3.ScreenAction
+import app.transfer3.TransferEvent
+import io.reactivex.Observable
+import app.cards.CardsRepository
+import payment.card.CardOwner
+import payment.card.ExternalCard
+import payment.card.ExternalCardExpirationDate
+import payment.card.resolveFirstName
+import payment.card.resolveLastName
+
+/**
+ * Card payment flow for transfers; rules for this screen live in CardTransferDelegate.
+ */
+class CardTransferPresenter(
+    repository: CardsRepository,
+    errorHandler: ErrorHandler,
+) : CardPaymentMiddleware<PaymentOption.CardOption, TransferEvent, ScreenAction, ContinueWithData>(
+    repository,
+    errorHandler,
+    CardTransferDelegate()
+) {
+    private class CardTransferDelegate :
+        CardPaymentMiddleware.CardPaymentDelegate<PaymentOption.CardOption, TransferEvent, ScreenAction, ContinueWithData> {
+        override val enabled: Boolean = true
+        /**
+         * Cards entered here belong to the sender, matching the SENDER owner used when the confirm
+         * flow saves them.
+         */
+        override val senderType: CardOwner = CardOwner.SENDER
+        override val initialMode: CardFormEvent.Processing = CardFormEvent.Processing
+
+        // A single "." is accepted as a last name.
+        private fun isLastNameInvalid(value: String): Boolean {
+            // Allowed length is 2 to 30, except that "." alone passes. "A" fails, "Li" passes, and
+            // 31 characters fail.
+            val minLength = if (value == ".") 1 else 2
+            return value.length < minLength || value.length > 30
+        }
+
+        /**
+         * First names need 2 to 30 characters, with no single-character exception.
+         */
+        private fun isFirstNameInvalid(value: String): Boolean =
+            value.length < 2 || value.length > 30
+
+        /**
+         * Names come from the form state, not from the card.
+         */
+        override fun createNewCardData(
+            state: PaymentOption.CardOption,
+            encodedCardDetails: String,
+            maskedPan: String
+        ): ContinueWithData.ContinueWithFullData = ContinueWithData.ContinueWithFullData(
+            state.firstName,
+            state.lastName,
+            encodedCardDetails,
+            state.cardBrand,
+            state.countyFrom,
+            maskedPan,
+            state.middleName.take(6)
+        )
+
+        /**
+         * The masked pan keeps only the last four digits, e.g. a pan ending 4242 gives "*4242".
+         */
+        override fun createTemporaryCardData(
+            state: PaymentOption.CardOption,
+            temporaryCardSaved: CardState.Filled
+        ): ContinueWithData.ContinueWithFullData = ContinueWithData.ContinueWithFullData(
+            temporaryCardSaved.firstName,
+            temporaryCardSaved.lastName,
+            temporaryCardSaved.encodedCardDetails,
+            state.cardBrand,
+            state.countyFrom,
+            "*" + temporaryCardSaved.pan.takeLast(4),
+            temporaryCardSaved.bin
+        )
+
+        override fun getBankCode(state: PaymentOption.CardOption): String = state.bankCode
+
+        override fun createDoneAction(encodedCard: String): CardFormEvent.Done = CardFormEvent.Done(encodedCard)
+
+        override fun getExpirationDate(state: PaymentOption.CardOption): ExternalCardExpirationDate = state.submitState
+
+        /**
+         * Name rules apply only when no saved card is selected and isSepaIn is false.
+         */
+        override fun hasInvalidName(state: PaymentOption.CardOption): Boolean =
+            state.screening == null && !state.isSepaIn &&
+                (isFirstNameInvalid(state.firstName) || isLastNameInvalid(state.lastName))
+
+        /**
+         * A non-null screening means a saved card is selected.
+         */
+        override fun hasSelectedCard(state: PaymentOption.CardOption): Boolean = state.screening != null
+
+        /**
+         * A temporary card exists only when country is Filled and isSepaIn is true.
+         */
+        override fun hasTemporaryCard(state: PaymentOption.CardOption): Boolean =
+            state.country is CardState.Filled && state.isSepaIn
+
+        /**
+         * Requires a selected card and a non-null CVV, else requireNotNull throws. A pan
+         * "4111111111111111" gives "*1111" and "411111".
+         */
+        override fun createSelectedCardData(
+            state: PaymentOption.CardOption,
+            selectedCard: ExternalCard,
+            encodedCvv: String?
+        ): ContinueWithData.ContinueWithToken = ContinueWithData.ContinueWithToken(
+            selectedCard.resolveFirstName(),
+            selectedCard.resolveLastName(),
+            selectedCard.id,
+            requireNotNull(encodedCvv),
+            state.cardBrand,
+            state.countyFrom,
+            "*" + state.screening?.pan?.takeLast(4),
+            requireNotNull(state.screening).pan.take(6)
+        )
+
+        override fun createErrorAction(error: ErrorMessage): CardFormEvent.ErrorReceived = CardFormEvent.ErrorReceived(error)
+
+        override fun getSelectedCardBankCode(state: PaymentOption.CardOption): String = state.bankCode
+
+        /**
+         * Throws IllegalArgumentException when no card is selected; check hasSelectedCard first.
+         */
+        override fun requireSelectedCard(state: PaymentOption.CardOption): ExternalCard = requireNotNull(state.screening)
+
+        /**
+         * The cast throws unless country is Filled; check hasTemporaryCard first.
+         */
+        override fun requireTemporaryCard(state: PaymentOption.CardOption): CardState.Filled =
+            state.country as CardState.Filled
+
+        override fun getMiddleName(state: PaymentOption.CardOption): String = state.middleName
+
+        /**
+         * Only CardAction events reach the card payment logic, typed back as TransferEvent.
+         */
+        override fun cardFormActions(actions: Observable<TransferEvent>): Observable<TransferEvent> =
+            actions.B0(CardFormEvent.CardAction::class.java).q0<TransferEvent> { action -> action }
+    }
+}

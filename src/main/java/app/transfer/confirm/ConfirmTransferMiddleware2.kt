@@ -1,0 +1,173 @@
+package app.transfer.confirm
+
+import app.cards.CardsRepository
+import app.confirm.ConfirmTransferAnalyticsLog
+import app.confirm.ContinueWithData
+import app.confirm.PaymentOption
+import app.confirm.getSender
+import app.error.ErrorHandler
+import app.mvi.LoggingMiddleware
+import app.payment.PaymentApi
+import app.payment5.toDisplayText
+import app.promo.KeyStore2
+import app.screen.ScreenActions
+import transfer2.PaymentMethodType
+import app.transfer3.NavigateAction
+import app.transfer3.PaymentMethod
+import app.transfer3.ScreenAction
+import app.transfer3.SenderAction
+import app.transfer3.SenderDetails
+import app.transfer3.TransferEvent
+import payment.card.CardOwner
+import payments2.PaymentType
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.functions.Consumer
+
+/**
+ * Saves sender and recipient card details, fetches payment details, navigates to payment and
+ * reports the outcome as a Success or ErrorAction event.
+ */
+class ConfirmTransferMiddleware2(
+    private val repository: PaymentApi,
+    private val appErrorHandler: ErrorHandler,
+    private val analytics: ScreenActions,
+    private val promoCodeRepository: KeyStore2,
+    private val cardsRepository: CardsRepository
+) : LoggingMiddleware<PaymentOption, TransferEvent, ContinueWithData, ScreenAction>() {
+    private companion object {
+        /**
+         * Only these two events, compared by equality, start the confirm flow; a Retry with any
+         * other retry type is ignored here.
+         */
+        private val forwardedActions: Set<TransferEvent> = setOf(
+            SenderAction.Confirm,
+            SenderAction.Retry(SenderAction.Retry.RetryType.CONFIRM)
+        )
+    }
+
+    // Google Pay payments use the card state's own pre-calculation when it has one.
+    private fun resolvePreCalc(state: PaymentOption) =
+        (state as? PaymentOption.CardOption)?.googlePayPreCalc.let { googlePayPreCalc ->
+            if (state.init.paymentMethodType != PaymentMethodType.GPAY || googlePayPreCalc == null) {
+                // Non-card states also land here, since the safe cast gives null for them.
+                state.preCalc
+            } else {
+                googlePayPreCalc
+            }
+        }
+
+    /**
+     * Each confirm runs against the latest state. A failure at any step becomes an ErrorAction
+     * event from appErrorHandler after the failure is reported, so the action stream keeps
+     * running.
+     */
+    override fun bind(
+        states: Observable<PaymentOption>,
+        actions: Observable<TransferEvent>,
+        events: Consumer<ContinueWithData>,
+        navigationCommands: Consumer<ScreenAction>
+    ): Observable<TransferEvent> = actions
+        .S(forwardedActions::contains)
+        .n1(states) { _, state: PaymentOption -> state }
+        .b1 { state: PaymentOption ->
+            val preCalc = resolvePreCalc(state)
+            // Sender may be null. Then no sender data is saved, and the sender label falls back to
+            // the name in the payment response.
+            val sender = state.getSender()
+            with(analytics.cancelTransfer(state.preCalc.id, state.preCalc.methodType)) {
+                // Records are keyed by the transfer id plus a side suffix, e.g. id "42" gives
+                // "42-FROM" here and "42-TO" for the recipient, so both cards of one transfer can
+                // be stored.
+                d(
+                    when (sender) {
+                        is SenderDetails.Card -> cardsRepository.saveCardDetails(
+                            preCalc.id + "-FROM",
+                            sender.firstName,
+                            sender.lastName,
+                            encodedCard = sender.encodedCard,
+                            owner = CardOwner.SENDER
+                        )
+                        is SenderDetails.CardToken -> cardsRepository.saveCardToken(
+                            preCalc.id + "-FROM",
+                            sender.firstName,
+                            sender.lastName,
+                            cardToken = sender.cardToken,
+                            encodedCvv = sender.encodedCvv
+                        )
+                        is SenderDetails.IbanDetails -> Completable.i()
+                        // IBAN and null senders carry no card data to store.
+                        null -> Completable.i()
+                    }
+                )
+            }.d(
+                when (val recipient: PaymentMethod = state.init.paymentMethod) {
+                    is PaymentMethod.Card -> cardsRepository.saveRecipientCard(
+                        preCalc.id + "-TO",
+                        recipient.firstName,
+                        recipient.lastName,
+                        recipient.email,
+                        recipient.encodedCard,
+                        CardOwner.RECIPIENT
+                    )
+                    is PaymentMethod.CardToken -> cardsRepository.saveCardToken(
+                        preCalc.id + "-TO",
+                        recipient.firstName,
+                        recipient.lastName,
+                        recipient.email,
+                        recipient.cardToken
+                    )
+                    is PaymentMethod.Iban -> Completable.i()
+                    is PaymentMethod.WireBank -> Completable.i()
+                    is PaymentMethod.Pix -> Completable.i()
+                    is PaymentMethod.Gcash -> Completable.i()
+                    is PaymentMethod.MobileMoney -> Completable.i()
+                    is PaymentMethod.PayMaya -> Completable.i()
+                }
+            ).andThen(
+                repository.getPaymentDetails(
+                    preCalc.id,
+                    PaymentType.fromString(preCalc.methodType)
+                )
+            ).flatMap { response ->
+                promoCodeRepository.setPromoCodeState(KeyStore2.PromoCodeStateValue.Loading)
+                // Promo state is set to Loading before navigating. The labels are last-four
+                // strings, e.g. a masked pan "**** 1234" gives "1234".
+                navigationCommands.accept(
+                    NavigateAction.NavigateToPayment(
+                        response,
+                        state.init.paymentMethod.maskedPan.takeLast(4),
+                        sender?.maskedPan?.takeLast(4) ?: toDisplayText(response.from.name),
+                        state.countyTo.name,
+                        state.countyFrom.name
+                    )
+                )
+                // The Success event carries amount, currency, method and both country names;
+                // TransferResultAnalyticsMiddleware reads them from it.
+                analytics.submitPayment(preCalc.id, response.paymentId, preCalc.methodType)
+                    .andThen(
+                        Single.just<TransferEvent>(
+                            SenderAction.Success(
+                                ConfirmTransferAnalyticsLog(
+                                    preCalc.to.amount,
+                                    preCalc.to.currency.code,
+                                    preCalc.methodType,
+                                    state.countyTo.name,
+                                    state.countyFrom.name
+                                )
+                            )
+                        )
+                    )
+            }.onErrorResumeNext { error ->
+                analytics.reportTransferFailure(state.preCalc.id, state.preCalc.methodType)
+                    .andThen(
+                        Single.just<TransferEvent>(
+                            SenderAction.ErrorAction(
+                                appErrorHandler.handle(error)
+                            )
+                        )
+                    )
+            }
+        }
+}

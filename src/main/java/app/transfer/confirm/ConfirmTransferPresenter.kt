@@ -1,0 +1,192 @@
+package app.transfer.confirm
+
+import app.account.Account
+import app.confirm.ContinueWithData
+import app.confirm.PaymentOption
+import app.confirm.isGcash
+import app.confirm.isMobileMoney
+import app.confirm.isPayMaya
+import app.confirm.isPix
+import app.confirm.isWallet
+import app.confirm.isWbank
+import app.error.ErrorHandler
+import app.mvi.LoggingMiddleware
+import app.payment.PaymentApi
+import app.payment.PaymentRequest
+import app.transfer3.CardDetails
+import app.screen.AmplitudeAnalytics
+import app.screen.ScreenActions
+import app.transfer3.ScreenAction
+import app.transfer3.SenderAction
+import app.transfer3.TransferEvent
+import app.transfer3.bankName
+import app.transfer3.contactEmail
+import app.transfer3.contactNumber
+import app.transfer3.cpfNumber
+import app.transfer3.docNumber
+import app.transfer3.docType
+import app.transfer3.firstName
+import app.transfer3.getBankCode
+import app.transfer3.getFirstName
+import app.transfer3.getLastName
+import app.transfer3.lastName
+import app.transfer3.middleName
+import app.transfer3.routingNumber
+import app.transfer3.routingType
+import app.transfer3.serviceProvider
+import app.transfer3.type
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.functions.BiFunction
+import io.reactivex.functions.Consumer
+import transfer2.PaymentMethodType
+import transfer2.findTransferMethod
+import app.payment5.TransferResult
+
+/**
+ * Sends a SEPA transfer for the current SepaOption state. The predicate below matches only
+ * SenderAction.ApplySenderIban, and each result becomes one or more transfer events.
+ */
+class ConfirmTransferPresenter(
+    private val repository: PaymentApi,
+    private val appErrorHandler: ErrorHandler,
+    private val analytics: ScreenActions,
+    private val amplitudeAnalytics: AmplitudeAnalytics
+) : LoggingMiddleware<PaymentOption.SepaOption, TransferEvent, ContinueWithData, ScreenAction>() {
+
+    override fun bind(
+        states: Observable<PaymentOption.SepaOption>,
+        actions: Observable<TransferEvent>,
+        events: Consumer<ContinueWithData>,
+        navigationCommands: Consumer<ScreenAction>
+    ): Observable<TransferEvent> {
+        return actions
+            .S { action -> action is SenderAction.ApplySenderIban }
+            .n1(states, BiFunction<TransferEvent, PaymentOption.SepaOption, Pair<TransferEvent, PaymentOption.SepaOption>>(::Pair))
+            .X0 { pair ->
+                val (event, state) = pair
+                // The IBAN is not sent for wallet, bank and mobile payout methods
+                val method =
+                    state.isWallet() ||
+                        state.isWbank() ||
+                        state.isPix() ||
+                        state.isGcash() ||
+                        state.isMobileMoney() ||
+                        state.isPayMaya()
+                // This start event uses the same "ConfirmTransferScreen" label as the success and
+                // failure events tracked below.
+                val sendPrecalc = analytics.trackTransferStarted(state.preCalc.from, state.preCalc.to, state.preCalc.direction, "ConfirmTransferScreen")
+                // If no SEPA method matches the selected method, transferMethodId is sent as an
+                // empty string. iban is null for wallet, bank and mobile methods, but
+                // account.beneficiaryAccountNumber always carries the recipient account number. A
+                // null sender gives empty pan bin and names and a null bank code. Names are
+                // trimmed. Both fee flags take hasFee, and both dynamic flags take isDynamic.
+                val transferAction = repository.send(
+                    PaymentRequest.Sepa(
+                        transferMethodId = findTransferMethod(state.init.talnoVio, state.init.selectedMethod, PaymentMethodType.SEPA)?.getMethodId() ?: "",
+                        precalcId = state.preCalc.id,
+                        restrictions = state.preCalc.restrictions,
+                        fromAmount = state.preCalc.from,
+                        toAmount = state.preCalc.to,
+                        direction = state.preCalc.direction,
+                        iban = if (method) null else state.init.recipient.accountNumber,
+                        promoCode = state.promoCode,
+                        fromCountry = state.countyFrom.id,
+                        bankCountry = state.init.recipient.country.id,
+                        is_wallet = state.isWallet(),
+                        is_wb = state.isWbank(),
+                        is_pix = state.isPix(),
+                        is_gcash = state.isGcash(),
+                        is_mobile_money = state.isMobileMoney(),
+                        is_pay_maya = state.isPayMaya(),
+                        account = Account(
+                            beneficiaryAccountNumber = state.init.recipient.accountNumber,
+                            recipientName = firstName(state.init.recipient),
+                            recipientLastname = lastName(state.init.recipient),
+                            recipientMiddlename = middleName(state.init.recipient),
+                            beneficiaryName = bankName(state.init.recipient),
+                            beneficiaryAccountType = routingType(state.init.recipient),
+                            beneficiaryBankCode = routingNumber(state.init.recipient),
+                            recipientDocType = docType(state.init.recipient),
+                            recipientDocNumber = docNumber(state.init.recipient),
+                            recipientPhoneNumber = contactNumber(state.init.recipient),
+                            recipientEmail = contactEmail(state.init.recipient),
+                            recipientCpf = cpfNumber(state.init.recipient),
+                            type = type(state.init.recipient),
+                            serviceProvider = serviceProvider(state.init.recipient)
+                        ),
+                        sender = Account(
+                            beneficiaryAccountNumber = state.sender?.panBin.orEmpty(),
+                            recipientName = state.sender?.getFirstName()?.trim().orEmpty(),
+                            recipientLastname = state.sender?.getLastName()?.trim().orEmpty(),
+                            senderBankCode = state.sender?.getBankCode(),
+                        ),
+                        isMonetizationDynamic = state.dynamicData.isDynamic,
+                        monetizationFeeSenderTo = state.dynamicData.hasFee,
+                        monetizationFeeDynamic = state.dynamicData.isDynamic,
+                        monetizationFeeBankTo = state.dynamicData.hasFee
+                    )
+                )
+                // The handler's message is shared by both failure results. A CardDetails throwable
+                // becomes CalculationExpiredError with only the direction. Any other throwable
+                // becomes ErrorWithTotal, which also keeps the from amount.
+                sendPrecalc.g(
+                    transferAction.C { throwable ->
+                        appErrorHandler.handle(throwable).let { appMessage ->
+                            when (throwable) {
+                                is CardDetails ->
+                                    Single.x(
+                                        TransferResult.CalculationExpiredError(
+                                            appMessage,
+                                            state.preCalc.direction
+                                        )
+                                    )
+                                else ->
+                                    Single.x(
+                                        TransferResult.ErrorWithTotal(
+                                            appMessage,
+                                            state.preCalc.from,
+                                            state.preCalc.direction
+                                        )
+                                    )
+                            }
+                        }
+                    }
+                ).u { preCalc ->
+                    when (preCalc) {
+                        is TransferResult.Success -> {
+                            // PreCalcResult is placed first, so Confirm, when added, comes after
+                            // the result in the emitted list.
+                            val list = mutableListOf<TransferEvent>(
+                                SenderAction.PreCalcResult(preCalc)
+                            )
+                            if (event is SenderAction.ApplySenderIban) {
+                                list.add(SenderAction.Confirm)
+                            }
+                            // Success tracking comes before the events. Failure tracking uses the
+                            // message that appErrorHandler produced for the ErrorWithTotal.
+                            analytics
+                                .trackTransferSucceeded("ConfirmTransferScreen")
+                                .f(Observable.g0(list))
+                        }
+                        is TransferResult.ErrorWithTotal ->
+                            analytics
+                                .trackTransferFailed(preCalc.error.message, "ConfirmTransferScreen")
+                                .f(Observable.n0(SenderAction.PreCalcResult(preCalc)))
+                        is TransferResult.CalculationExpiredError -> {
+                            // An expired calculation is reported through amplitudeAnalytics, not
+                            // ScreenActions. The result is followed by a Retry of type INIT.
+                            // Result types not listed here emit only PreCalcResult, with no
+                            // tracking.
+                            amplitudeAnalytics.trackCalculationExpired()
+                            Observable.o0(
+                                SenderAction.PreCalcResult(preCalc),
+                                SenderAction.Retry(SenderAction.Retry.RetryType.INIT)
+                            )
+                        }
+                        else -> Observable.n0(SenderAction.PreCalcResult(preCalc))
+                    }
+                }
+            }
+    }
+}

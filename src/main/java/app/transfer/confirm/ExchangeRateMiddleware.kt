@@ -1,0 +1,87 @@
+package app.transfer.confirm
+
+import app.confirm.ContinueWithData
+import app.confirm.PaymentOption
+import app.error.ErrorHandler
+import app.mvi.LoggingMiddleware
+import app.payments3.findCurrencyCode
+import app.screen.ScreenActions
+import app.transfer2.TransferRepository
+import app.transfer2.TransferRequest
+import app.transfer3.CardFormEvent
+import app.transfer3.ScreenAction
+import app.transfer3.SenderAction
+import app.transfer3.TransferEvent
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.functions.Consumer
+
+/**
+ * After a successful country verification, calculates a deep-link transfer from the sender
+ * account's currency and country to the destination currency and country. It then navigates with
+ * the result.
+ */
+class ExchangeRateMiddleware(
+    private val analytics: ScreenActions,
+    private val calculationRepository: TransferRepository,
+    private val errorHandler: ErrorHandler
+) : LoggingMiddleware<PaymentOption.CardOption, TransferEvent, ContinueWithData, ScreenAction>() {
+    override fun bind(
+        states: Observable<PaymentOption.CardOption>,
+        actions: Observable<TransferEvent>,
+        events: Consumer<ContinueWithData>,
+        navigationCommands: Consumer<ScreenAction>
+    ): Observable<TransferEvent> =
+        actions
+            .B0(CardFormEvent.CountryVerificationEvent.CountryVerificationSucceeded::class.java)
+            .W { a ->
+                analytics.logCountryVerificationSucceeded().f(Observable.just(a))
+            }
+            .n1(states) { a, s -> s }
+            .b1 { option ->
+
+                val countryToId = option.countyTo.id
+                // The destination currency is taken from the pre-calculated amountTo, not derived
+                // from countyTo.
+                val currency = option.preCalc.amountTo.currency.code
+
+                // senderAccount may be null. A calculation needs both its code and a currency
+                // found in currenciesAft.
+                val countryFromId = option.senderAccount?.code
+                val currencyFrom =
+                    option.senderAccount?.currenciesAft?.let { findCurrencyCode(it) }
+                // If either value is missing, the repository is not called. An ErrorAction is
+                // returned instead, built from a NullPointerException that names both values.
+                if (countryFromId != null && currencyFrom != null) {
+                    // The calculation result is passed to navigation as ToChangeCountry.
+                    calculationRepository.calculate(
+                        TransferRequest.DeepLink(
+                            from = currencyFrom to countryFromId,
+                            to = currency to countryToId
+                        )
+                    )
+                        .n { data ->
+                            navigationCommands.accept(ScreenAction.ToChangeCountry(data))
+                        }
+                        .doOnError { th ->
+                            SenderAction.ErrorAction(errorHandler.handle(th))
+                        }
+                } else Single.just(
+                    SenderAction.ErrorAction(
+                        errorHandler.handle(
+                            NullPointerException("countryFrom = $countryFromId, currencyFrom = $currencyFrom")
+                        )
+                    )
+                )
+            }
+            .X0 { Observable.y0() }
+            .run {
+                // The started event is only reported to analytics and emits no action
+                Observable.s0(
+                    this,
+                    actions.B0(CardFormEvent.CountryVerificationEvent.CountryVerificationStarted::class.java)
+                        .b0 { analytics.logCountryVerificationStarted() }
+                    .f(Observable.y0())
+                )
+            }
+}

@@ -1,0 +1,145 @@
+package app.transfer.confirm
+
+import app.confirm.ContinueWithData
+import app.confirm.PaymentOption
+import app.payment7.ActionEffects
+import app.screen.Amplitude3
+import app.screen.ScreenActions
+import app.transfer3.CardFormEvent
+import app.transfer3.CardFormEvent.CardInputEvent.BackClicked
+import app.transfer3.CardFormEvent.CardInputEvent.ButtonClicked
+import app.transfer3.CardFormEvent.CardInputEvent.CancelClicked
+import app.transfer3.CardFormEvent.CardInputEvent.CloseClicked
+import app.transfer3.CardFormEvent.CardInputEvent.ConfirmClicked
+import app.transfer3.CardFormEvent.CardInputEvent.CvcFocused
+import app.transfer3.CardFormEvent.CardInputEvent.ExpireFocused
+import app.transfer3.CardFormEvent.CardInputEvent.ResetClicked
+import app.transfer3.CardFormEvent.CardInputEvent.ScanClicked
+import app.transfer3.CardFormEvent.CardInputEvent.SubmitClicked
+import app.transfer3.ScreenAction
+import app.transfer3.SenderChanged
+import app.transfer3.TransferEvent
+import com.zallavo.ui.component.InputCardComponent
+import com.zallavo.ui.component.SenderComponent
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
+
+/**
+ * Turns card form validity into paired focus or blur events, and emits FieldsCleared when the card
+ * number check fails.
+ */
+class InputFocusMiddleware(
+  analytics: ScreenActions, amplitude: Amplitude3
+) : ActionEffects<PaymentOption, TransferEvent, ScreenAction, ContinueWithData>(analytics, amplitude) {
+  /**
+   * Each inputCardEvents call builds its own chain over actions, so every validity stream is
+   * derived separately from the same SenderChanged events.
+   */
+  override fun bind(
+    states: Observable<PaymentOption>,
+    actions: Observable<TransferEvent>,
+    events: Consumer<ContinueWithData>,
+    navigationCommands: Consumer<ScreenAction>
+  ): Observable<TransferEvent> {
+    // The first source reacts only to card number validity; the second hands the remaining events
+    // to the ActionEffects base binding.
+    return Observable.s0(
+      inputCardEvents(actions)
+        .map(::isCardNumberValid)
+        .R0(1)
+        .E()
+        .W {
+          // Only a failing card number check produces FieldsCleared.
+          if (it) Observable.y0<TransferEvent>()
+          else Observable.just<TransferEvent>(CardFormEvent.CardFieldChange.FieldsCleared)
+        },
+      super.bind(
+        states, Observable.v0(
+          listOf(
+            actions
+              .B0(CardFormEvent.Idle::class.java),
+            actions
+              .B0(CardFormEvent.CardInputEvent.RetryClicked::class.java),
+            focusOnBoolean(
+              inputCardEvents(actions)
+                .map(::isCvcValid)
+                .R0(1)
+                .E(),
+              ConfirmClicked,
+              CancelClicked
+            ),
+            focusOnBoolean(
+              inputCardEvents(actions)
+                .map(::isPostcodeValid)
+                .R0(1)
+                .E(),
+              ButtonClicked,
+              ScanClicked
+            ),
+            focusOnBoolean(
+              inputCardEvents(actions)
+                .map(::isCountryValid)
+                .R0(1)
+                .E(),
+              CvcFocused,
+              ExpireFocused
+            ),
+            focusOnBoolean(
+              inputCardEvents(actions)
+                .map(::isNameValid)
+                .R0(1)
+                .E(),
+              CloseClicked,
+              BackClicked
+            ),
+            focusOnBoolean(
+              inputCardEvents(actions)
+                .map(::isExpiryValid)
+                .R0(1)
+                .E(),
+              SubmitClicked,
+              ResetClicked
+            )
+          )
+        ), events, navigationCommands
+      )
+    )
+  }
+
+  /**
+   * Each validity value picks one of two events. For example, isCvcValid true yields
+   * ConfirmClicked and false yields CancelClicked.
+   */
+  private fun focusOnBoolean(
+    source: Observable<Boolean>, focused: CardFormEvent.CardInputEvent, blur: CardFormEvent.CardInputEvent
+  ) = source.map { pickFocus(focused, blur, it) }
+
+  private fun pickFocus(focused: CardFormEvent.CardInputEvent, blur: CardFormEvent.CardInputEvent, it: Boolean) =
+    if (it) focused else blur
+
+  private fun isCardNumberValid(e: InputCardComponent.State) = e.inputCard.isValid()
+
+
+  private fun isNameValid(e: InputCardComponent.State) = e.inputName.isValid()
+
+  private fun isExpiryValid(e: InputCardComponent.State) = e.inputLastName.isValid()
+
+  private fun isCvcValid(e: InputCardComponent.State) = e.inputCard.isValid()
+
+
+  private fun isPostcodeValid(e: InputCardComponent.State) = e.inputDate.isValid()
+
+
+  private fun isCountryValid(e: InputCardComponent.State) = e.inputCvv.isValid()
+
+  // Card form states taken from sender changes made in the new-card mode
+  private fun inputCardEvents(
+    actions: Observable<TransferEvent>
+  ) = actions
+    .B0(SenderChanged::class.java)
+    .map { it.state }
+    .B0(SenderComponent.ScreenState.NewCardState::class.java)
+    .map { it.inputCard }
+
+  private companion object
+}

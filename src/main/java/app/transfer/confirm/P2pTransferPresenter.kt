@@ -1,0 +1,98 @@
+package app.transfer.confirm
+
+import app.confirm.ContinueWithData
+import app.confirm.PaymentOption
+import app.error.ErrorHandler
+import app.mvi.LoggingMiddleware
+import app.screen.ScreenActions
+import app.transfer2.TransferCalculationRequest
+import app.transfer2.TransferRepository
+import app.transfer3.PromoCodeEvent
+import app.transfer3.ScreenAction
+import app.transfer3.SenderAction
+import app.transfer3.TransferEvent
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.functions.BiFunction
+import io.reactivex.functions.Consumer
+import app.payment5.TransferResult
+
+/**
+ * Recalculates the GPay pre-calculation when Retry(INIT, true) or PromoCodeEvent.ClearPromoCode
+ * arrives. A Retry with other arguments does not match.
+ */
+class P2pTransferPresenter(
+    private val repository: TransferRepository,
+    private val appErrorHandler: ErrorHandler,
+    private val analytics: ScreenActions
+) : LoggingMiddleware<PaymentOption.CardOption, TransferEvent, ContinueWithData, ScreenAction>() {
+
+    override fun bind(
+        states: Observable<PaymentOption.CardOption>,
+        actions: Observable<TransferEvent>,
+        events: Consumer<ContinueWithData>,
+        navigationCommands: Consumer<ScreenAction>
+    ): Observable<TransferEvent> {
+        return actions
+            .S { action ->
+                action == SenderAction.Retry(SenderAction.Retry.RetryType.INIT, true) ||
+                    action == PromoCodeEvent.ClearPromoCode
+            }
+            .n1(states, BiFunction<TransferEvent, PaymentOption.CardOption, Pair<TransferEvent, PaymentOption.CardOption>>(::Pair))
+            .X0 { pair ->
+                val (event, state) = pair
+                // A state without preCalcGpay throws IllegalArgumentException here.
+                val preCalc = requireNotNull(state.preCalcGpay)
+                val sendPrecalc = analytics.trackTransferStarted(preCalc.from, preCalc.to, preCalc.direction, "ConfirmTransferScreen")
+                // The method id comes from the pre-calculation, not from the selected method.
+                // Amounts and direction come from it as well.
+                val telveNiaRequest = TransferCalculationRequest(
+                    transferMethodId = preCalc.methodId,
+                    restrictions = preCalc.restrictions,
+                    fromAmount = preCalc.from,
+                    toAmount = preCalc.to,
+                    promoCode = state.promoCode,
+                    fromCountry = state.countyFrom.id,
+                    toCountry = state.countyTo.id,
+                    direction = preCalc.direction,
+                    formFieldData = state.formData,
+                )
+                val transferCalculation = repository.calculate(telveNiaRequest)
+
+                // Confirm is appended only when the event is a SenderAction.Recalculate, and only
+                // after the result.
+                sendPrecalc.g(
+                    transferCalculation.C { throwable ->
+                        appErrorHandler.handle(throwable).let {
+                            // Every calculation failure becomes ErrorWithTotal, which keeps the
+                            // original from amount and direction. No failure is mapped to
+                            // CalculationExpiredError here.
+                            Single.x(
+                                TransferResult.ErrorWithTotal(
+                                    it,
+                                    preCalc.from,
+                                    preCalc.direction
+                                )
+                            )
+                        }
+                    }
+                ).u { preCalc ->
+                    when (preCalc) {
+                        is TransferResult.Success -> analytics
+                            .trackTransferSucceeded("ConfirmTransferScreen")
+                            .f(Observable.g0(mutableListOf<TransferEvent>(preCalc.wrapResult()).apply { if (event is SenderAction.Recalculate) add(SenderAction.Confirm) }))
+                        is TransferResult.ErrorWithTotal -> analytics
+                            .trackTransferFailed(preCalc.error.message, "ConfirmTransferScreen")
+                            .f(Observable.n0(preCalc.wrapResult()))
+                        else -> Observable.n0(preCalc.wrapResult())
+                    }
+                }
+            }
+    }
+
+    /**
+     * Every result from this presenter is emitted with true, matching the results
+     * GpayTransferPresenter emits for GPay success and expiry.
+     */
+    private fun TransferResult.wrapResult() = SenderAction.PreCalcResult(this, true)
+}

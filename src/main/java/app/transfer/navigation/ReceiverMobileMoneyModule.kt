@@ -1,0 +1,48 @@
+package app.transfer.navigation
+
+import android.view.inputmethod.InputMethodManager
+import app.receiver.state.ReceiverMobileMoneyState
+import com.zallavo.presentation.fragments.c2c.receiver.mobilemoney.ReceiverMobileMoneyStateParcelable
+import org.koin.core.module.Module
+import org.koin.core.qualifier.StringQualifier
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+import presentation.Presenter
+import presentation.StateHolder
+
+object ReceiverMobileMoneyModule {
+
+    val qualifier: StringQualifier = named("ReceiverMobileMoney")
+
+    val module: Module = module {
+        // Unlike the dialog modules, this view model takes no definition parameters. Store,
+        // router, string provider and toggle source all come from the graph.
+        factory {
+            TransferNavigationViewModel(
+                store = get(),
+                router = get(),
+                stringProvider = get(),
+                toggleSource = get(),
+            )
+        }
+        // The qualifier keeps this Presenter apart from those of other modules.
+        factory(qualifier) {
+            get<InputMethodManager>().createInputMethodHelper()
+        }
+    }
+
+    private fun InputMethodManager.createInputMethodHelper() = Presenter(
+        ReceiverMobileMoneyStateConverter(),
+        this,
+    )
+
+    /**
+     * Both directions must stay inverse so the receiver screen's state survives saving and
+     * restoring.
+     */
+    private class ReceiverMobileMoneyStateConverter : StateHolder<ReceiverMobileMoneyState, ReceiverMobileMoneyStateParcelable>() {
+        override fun toParcelable(state: ReceiverMobileMoneyState): ReceiverMobileMoneyStateParcelable = state.toParcelable()
+
+        override fun fromParcelable(parcelable: ReceiverMobileMoneyStateParcelable): ReceiverMobileMoneyState = parcelable.toState()
+    }
+}

@@ -1,0 +1,38 @@
+package app.transfer.navigation
+
+import app.di7.AppComponent
+import app.di.input.ServiceProviderStore
+import command.NavigationCommand
+import presentation.BasePresenter
+import provider.contract.ProviderScreenAction
+import provider.contract.ProviderScreenEffect
+
+class ServiceProviderDialogViewModel(
+    store: ServiceProviderStore,
+    private val router: AppComponent,
+) : BasePresenter(store) {
+
+    /**
+     * Runs on every construction, so each instance the factory creates loads again.
+     */
+    init {
+        dispatch(ProviderScreenAction.OnLoad)
+    }
+
+    override fun onBackPressed(): Boolean {
+        router.back()
+        return true
+    }
+
+    override fun handleAction(command: NavigationCommand) {
+        // The cast throws ClassCastException for any command other than a ProviderScreenEffect.
+        navigate(command as ProviderScreenEffect)
+    }
+
+    protected fun navigate(navigationCommand: ProviderScreenEffect) {
+        when (navigationCommand) {
+            // OnClose has the same effect as back.
+            ProviderScreenEffect.OnClose -> router.back()
+        }
+    }
+}

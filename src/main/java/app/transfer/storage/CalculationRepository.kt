@@ -1,0 +1,29 @@
+package app.transfer.storage
+
+import app.payments3.SentMoneyTransferExperimentalCalculation
+import io.reactivex.Completable
+import io.reactivex.Single
+
+/**
+ * [CalculationRepository] - репозиторий, который отвечает,
+ * за сохранение данных в UI полей для расчета операций в отправке перевода.
+ * Инкапсулирует в себе работу с SharedPreferences.
+ *
+ * Данные хранятся в виде [SentMoneyTransferExperimentalCalculation],
+ * а в хранилище кладется уже [ConversionSelection], поэтому приходится
+ * трансформировать данные.
+ */
+interface CalculationRepository {
+
+    /**
+     * Stores data as the single latest calculation and replaces whatever was saved before.
+     */
+    fun save(
+        data: SentMoneyTransferExperimentalCalculation
+    ): Completable
+
+    /**
+     * Emits the last saved calculation, or an empty one when nothing has been saved.
+     */
+    fun get(): Single<SentMoneyTransferExperimentalCalculation>
+}

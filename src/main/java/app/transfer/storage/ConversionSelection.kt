@@ -1,0 +1,24 @@
+package app.transfer.storage
+
+import app.currency.TransferCountry
+import json.JsonName
+import java.io.Serializable
+
+/**
+ * Пары валюта-страна для отправки и получения, сумма и признак автовыбора пары в виде для хранения
+ */
+internal class ConversionSelection(
+
+    @JsonName("from")
+    val from: Pair<String?, TransferCountry?>,
+
+    @JsonName("to")
+    val to: Pair<String?, TransferCountry?>,
+
+    @JsonName("amountFrom")
+    val amountFrom: String,
+
+    @JsonName("isAutoSelectedPair")
+    val isAutoSelectedPair: Boolean
+
+) : Serializable

@@ -1,0 +1,102 @@
+package app.transfer.storage
+
+import app.currency.TransferCountry
+import app.payments3.SentMoneyTransferExperimentalCalculation
+import app.payments3.SentMoneyTransferExperimentalCountry
+import currency3.CurrencyDto
+import currency3.findCurrencyByCode
+import payment.card.parseUpperPaymentSystem
+
+/**
+ * Mappers для приведения к строковым полям различных data class
+ */
+
+private fun TransferCountry.toPersistedFlow(
+    currencies: List<CurrencyDto>
+): SentMoneyTransferExperimentalCountry {
+    // Rebuilds the full country from stored strings. Currency codes are resolved against
+    // currencies, and payment-system names are parsed back.
+    return SentMoneyTransferExperimentalCountry(
+        code = code,
+        name = name,
+        isoA2 = isoA2,
+        isoA3 = isoA3,
+        languageId = languageId,
+        isAvailableForSender = isAvailableForSender,
+        isAvailableForRecipient = isAvailableForRecipient,
+        slug = slug,
+        currenciesOct = currenciesOct.map { currency ->
+            findCurrencyByCode(currencies, currency)
+        },
+        currenciesAft = currenciesAft.map { currency ->
+            findCurrencyByCode(currencies, currency)
+        },
+        paymentSystems = paymentSystems.map {
+            parseUpperPaymentSystem(it)
+        },
+        isEea = isEea,
+        isEu = isEu
+    )
+}
+
+/**
+ * Переводим объект в класс для хранения в SharedPreferences
+ */
+internal fun SentMoneyTransferExperimentalCalculation.toSerializable(): ConversionSelection {
+    // Keeps only the currency name and a string-only country. A null side becomes (null, null),
+    // and a null amount is stored as an empty string.
+    return ConversionSelection(
+        from = from?.first?.name to from?.second?.fromPersistedFlow(),
+        to = to?.first?.name to to?.second?.fromPersistedFlow(),
+        amountFrom = amountFrom.orEmpty(),
+        isAutoSelectedPair = isAutoSelectedPair
+    )
+}
+
+/**
+ * Inverse of toPersistedFlow. Currencies and payment systems are reduced to their names, so Gson
+ * writes plain strings.
+ */
+private fun SentMoneyTransferExperimentalCountry.fromPersistedFlow(): TransferCountry {
+    return TransferCountry(
+        code = code,
+        name = name,
+        isoA2 = isoA2,
+        isoA3 = isoA3,
+        languageId = languageId,
+        isAvailableForSender = isAvailableForSender,
+        isAvailableForRecipient = isAvailableForRecipient,
+        slug = slug,
+        currenciesOct = currenciesOct.map { currency ->
+            currency.name
+        },
+        currenciesAft = currenciesAft.map { currency ->
+            currency.name
+        },
+        paymentSystems = paymentSystems.map { paymentSystem ->
+            paymentSystem.name
+        },
+        isEea = isEea,
+        isEu = isEu
+    )
+}
+
+/**
+ * Переводим из сохраненного объекта в [SentMoneyTransferExperimentalCalculation]
+ */
+internal fun ConversionSelection.toCalculation(currencies: List<CurrencyDto>): SentMoneyTransferExperimentalCalculation {
+    // Each side needs both a currency code and a country. A null in either throws
+    // NullPointerException, including a side that was saved as (null, null).
+    return SentMoneyTransferExperimentalCalculation(
+        from = findCurrencyByCode(currencies, from.first!!)
+            .let { currency ->
+                currency to from.second!!.toPersistedFlow(currencies)
+            },
+        to = findCurrencyByCode(currencies, to.first!!)
+            .let { currency ->
+                currency to to.second!!.toPersistedFlow(currencies)
+            },
+        amountFrom = amountFrom,
+        isAutoSelectedPair = isAutoSelectedPair
+    )
+}

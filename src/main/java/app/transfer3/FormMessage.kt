@@ -1,0 +1,8 @@
+package app.transfer3
+
+import app.base.NavigationCommand
+
+/**
+ * Extends NavigationCommand, so every form message is also a navigation command.
+ */
+internal interface FormMessage : NavigationCommand

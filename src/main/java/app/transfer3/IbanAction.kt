@@ -1,0 +1,14 @@
+package app.transfer3
+
+import com.zallavo.ui.component.InputIbanComponent
+import app.error.ErrorSafe
+import app.feature.Action2
+
+/**
+ * EmptyIbanAction is the only member marked ErrorSafe.
+ */
+sealed interface IbanAction : Action2 {
+    data class OnInputIbanChanged(val state: InputIbanComponent.State) : IbanAction
+    object EmptyIbanAction : IbanAction, ErrorSafe
+
+}

@@ -1,0 +1,12 @@
+package app.transfer3
+
+import iv.NavigationCommand
+import transfer2.TransferData
+
+/**
+ * NavigateAction also implements this, so exhaustive whens must cover its subclasses too.
+ */
+internal sealed interface ScreenAction : NavigationCommand {
+	data object GoToSupport : ScreenAction
+	data class ToChangeCountry(val transferData: TransferData) : ScreenAction
+}

@@ -1,0 +1,18 @@
+package app.transfer3
+
+import app.error.ErrorSafe
+import app.payment5.TransferResult
+import com.zallavo.ui.component.DetailsComponent
+import com.zallavo.ui.component.GcashInputComponent
+import app.feature.Action2
+
+/**
+ * Only the Empty action carries ErrorSafe; the data-carrying actions do not.
+ */
+sealed interface SenderAction2 : Action2 {
+    object EmptySenderAction : SenderAction2, ErrorSafe
+
+    data class OnDetailsChanged(val state: DetailsComponent.State) : SenderAction2
+    data class OnInputChanged(val state: GcashInputComponent.State) : SenderAction2
+    data class PreCalcResult(val preCalc: TransferResult) : SenderAction2
+}

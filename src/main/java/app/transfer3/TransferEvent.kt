@@ -1,0 +1,8 @@
+package app.transfer3
+
+import app.mvi.Action2
+
+/**
+ * Marker type; it adds no members to Action2.
+ */
+sealed interface TransferEvent : Action2

@@ -1,0 +1,57 @@
+package app.transfer4
+
+import fees.TransferFeeListItemDto
+import fees.toTransferCountryModel
+import app.worlddata.FlagProvider
+import io.reactivex.Observable
+import io.reactivex.Single
+import app.network2.PaymentsApi
+import app.network2.RestApiResponse
+import paymentmethods.paymentMethodNames
+import payments.TransferCountry
+import app.terminals.BaseTerminalsUseCase
+
+/**
+ * Builds the country list with flags and the currencies each country uses.
+ */
+class TerminalLimitsUseCase(
+    private val terminalV2Api: PaymentsApi,
+    private val flagsSource: FlagProvider,
+    private val currenciesSource: BaseTerminalsUseCase
+) : TransferFeeListUseCase<Boolean, TransferCountry>() {
+
+    /**
+     * Parameters must not be null; the sender flag is required and !! throws on null.
+     */
+    public override fun execute(parameters: Boolean?): Single<List<TransferCountry>> {
+        return loadLimits(parameters!!)
+    }
+
+    /**
+     * Currencies are loaded once before the country request, and every country then reuses that
+     * list.
+     */
+    protected fun loadLimits(isSender: Boolean): Single<List<TransferCountry>> =
+        currenciesSource.execute(Unit)
+            .flatMap { list ->
+                terminalV2Api.getTransferCountries(isSender, paymentMethodNames())
+                    .flatMapObservable { it.toItems() }
+                    .flatMapSingle { data -> resolveLimit(list, data) }
+                    .toList()
+            }
+
+    /**
+     * An empty body emits nothing, so toList yields an empty list instead of failing.
+     */
+    private fun RestApiResponse<List<TransferFeeListItemDto>>.toItems() = Observable.fromIterable(body)
+
+    private fun resolveLimit(
+        list: List<Currency>,
+        item: TransferFeeListItemDto
+    ): Single<TransferCountry> {
+        return flagsSource.get(item.isoA2)
+            .map { t ->
+                item.toTransferCountryModel(t, list)
+            }
+    }
+}

@@ -1,0 +1,59 @@
+package app.ui.binding2;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.zallavo.wallet.R;
+
+import d5.a_2;
+import d5.b_2;
+
+/**
+ * There is no inflate, only bind. The caller supplies an inflated view whose root is a
+ * LinearLayout.
+ */
+public final class AlertBinding3 implements a_2 {
+  private final LinearLayout rootView;
+
+  public final TextView text;
+
+  public final ImageView closeImage;
+
+  private AlertBinding3(LinearLayout rootView, TextView text,
+      ImageView closeImage) {
+    this.rootView = rootView;
+    this.text = text;
+    this.closeImage = closeImage;
+  }
+
+  @Override
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  public static AlertBinding3 bind(View rootView) {
+    int id;
+    // A view that is not found leaves the block; the error below names its id.
+    missingId: {
+      id = R.ResourceIds.vAlertText;
+      TextView text = (TextView) b_2.a(rootView, id);
+      if (text == null) {
+        break missingId;
+      }
+
+      id = R.ResourceIds.vCloseAlert;
+      ImageView closeImage = (ImageView) b_2.a(rootView, id);
+      if (closeImage == null) {
+        break missingId;
+      }
+
+      return new AlertBinding3((LinearLayout) rootView, text, closeImage);
+    }
+    // The message is "Missing required view with ID: " followed by the resource name in
+    // package:type/entry form.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,52 @@
+package app.ui.binding2;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+
+import com.zallavo.ui.widget.LimitView;
+import com.zallavo.wallet.R;
+
+import d5.a_2;
+import d5.b_2;
+
+/**
+ * Holds a LinearLayout root with one LimitView. Instances come only from bind on an already
+ * inflated view.
+ */
+public final class CscLimitBinding implements a_2 {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final LimitView cscLimit;
+
+  private CscLimitBinding(@NonNull LinearLayout rootView, @NonNull LimitView cscLimit) {
+    this.rootView = rootView;
+    this.cscLimit = cscLimit;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static CscLimitBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.vCscLimit;
+      LimitView cscLimit = (LimitView) b_2.a(rootView, id);
+      if (cscLimit == null) {
+        break missingId;
+      }
+
+      // The cast is unchecked. A root of any other type throws ClassCastException.
+      return new CscLimitBinding((LinearLayout) rootView, cscLimit);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,108 @@
+package app.ui.binding2;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.zallavo.ui.widget.ButtonGhost;
+import com.zallavo.ui.widget.ButtonPrimary;
+import com.zallavo.wallet.R;
+
+import d5.a_2;
+import d5.b_2;
+
+/**
+ * Combines two nested bindings for included layouts with three direct children. Only bind is
+ * offered, with no inflate.
+ */
+public final class LimitInfoBinding4 implements a_2 {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final CscLimitBinding cscLimitProgress;
+
+  @NonNull
+  public final LimitWidgetBinding limitProgress;
+
+  @NonNull
+  public final ButtonPrimary vIncreaseLimits;
+
+  @NonNull
+  public final TextView vLimitInfoCsc;
+
+  @NonNull
+  public final ButtonGhost vLimitInfoMoreInfo;
+
+  private LimitInfoBinding4(@NonNull final LinearLayout rootView,
+      @NonNull final CscLimitBinding cscLimitProgress,
+      @NonNull final LimitWidgetBinding limitProgress,
+      @NonNull final ButtonPrimary vIncreaseLimits, @NonNull final TextView vLimitInfoCsc,
+      @NonNull final ButtonGhost vLimitInfoMoreInfo) {
+    this.rootView = rootView;
+    this.cscLimitProgress = cscLimitProgress;
+    this.limitProgress = limitProgress;
+    this.vIncreaseLimits = vIncreaseLimits;
+    this.vLimitInfoCsc = vLimitInfoCsc;
+    this.vLimitInfoMoreInfo = vLimitInfoMoreInfo;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static LimitInfoBinding4 bind(@NonNull final View rootView) {
+    // Each required child is looked up in turn; the first missing one is reported by its id.
+    int id;
+    missingId: {
+      // The include is found by its own id, and its root view is then handed to the nested
+      // binding.
+      id = R.ResourceIds.layout_csc_card_limit_progress_widget;
+      final View layoutCscCardLimitProgressWidget = b_2.a(rootView, id);
+      if (layoutCscCardLimitProgressWidget == null) {
+        break missingId;
+      }
+      // The nested bind throws its own NullPointerException naming the child missing inside the
+      // include, before any later id here is checked.
+      final CscLimitBinding cscLimitProgress = CscLimitBinding.bind(layoutCscCardLimitProgressWidget);
+
+      id = R.ResourceIds.layout_limit_progress_widget;
+      final View layoutLimitProgressWidget = b_2.a(rootView, id);
+      if (layoutLimitProgressWidget == null) {
+        break missingId;
+      }
+      // Same for the second include. A failure inside CscLimitBinding stops binding before this
+      // one is reached.
+      final LimitWidgetBinding limitProgress = LimitWidgetBinding.bind(layoutLimitProgressWidget);
+
+      id = R.ResourceIds.vIncreaseLimits;
+      final ButtonPrimary vIncreaseLimits = (ButtonPrimary) b_2.a(rootView, id);
+      if (vIncreaseLimits == null) {
+        break missingId;
+      }
+
+      id = R.ResourceIds.vLimitInfoCsc;
+      final TextView vLimitInfoCsc = (TextView) b_2.a(rootView, id);
+      if (vLimitInfoCsc == null) {
+        break missingId;
+      }
+
+      id = R.ResourceIds.vLimitInfoMoreInfo;
+      final ButtonGhost vLimitInfoMoreInfo = (ButtonGhost) b_2.a(rootView, id);
+      if (vLimitInfoMoreInfo == null) {
+        break missingId;
+      }
+
+      // The root must be a LinearLayout or this cast throws ClassCastException.
+      return new LimitInfoBinding4((LinearLayout) rootView, cscLimitProgress, limitProgress,
+          vIncreaseLimits, vLimitInfoCsc, vLimitInfoMoreInfo);
+    }
+    final String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

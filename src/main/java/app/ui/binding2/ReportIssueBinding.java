@@ -1,0 +1,54 @@
+package app.ui.binding2;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+
+import com.zallavo.ui.widget.ButtonGhost;
+import com.zallavo.wallet.R;
+
+import d5.a_2;
+import d5.b_2;
+
+/**
+ * Holds a FrameLayout root with one ButtonGhost. Instances come only from bind on an already
+ * inflated view.
+ */
+public final class ReportIssueBinding implements a_2 {
+  @NonNull
+  private final FrameLayout rootView;
+
+  @NonNull
+  public final ButtonGhost reportIssueButton;
+
+  private ReportIssueBinding(@NonNull FrameLayout rootView,
+      @NonNull ButtonGhost reportIssueButton) {
+    this.rootView = rootView;
+    this.reportIssueButton = reportIssueButton;
+  }
+
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ReportIssueBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.vReportAnIssue;
+      ButtonGhost reportIssueButton = (ButtonGhost) b_2.a(rootView, id);
+      if (reportIssueButton == null) {
+        break missingId;
+      }
+
+      // The cast is unchecked. A root of any other type throws ClassCastException once the button
+      // was found.
+      return new ReportIssueBinding((FrameLayout) rootView, reportIssueButton);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

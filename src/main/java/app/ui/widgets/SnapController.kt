@@ -1,0 +1,40 @@
+package app.ui.widgets
+
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.y_2
+import app.core.fragments.SnapPositionListener
+import app.core.fragments.SnapScrollListener
+
+class SnapController(snapListener: SnapPositionListener?) {
+    private var recyclerView: RecyclerView? = null
+    private val snapHelper: y_2 = y_2()
+    private val snapScrollListener = SnapScrollListener(snapHelper, SnapScrollListener.NotifyMode.NOTIFY_ON_SCROLL_STATE_IDLE, snapListener)
+    
+    /**
+     * With null, only the helper call runs and no scroll listener is added.
+     */
+    fun attach(recyclerView: RecyclerView?) {
+        this.recyclerView = recyclerView
+        snapHelper.attachToRecyclerView(recyclerView)
+        recyclerView?.addOnScrollListener(snapScrollListener)
+    }
+    
+    fun detach() {
+        recyclerView?.also {
+            // Aligns while the view and listener are still attached.
+            alignToSnap(it, snapHelper)
+            it.removeOnScrollListener(snapScrollListener)
+        }
+        recyclerView = null
+    }
+    
+    fun scrollToPosition(position: Int) {
+        recyclerView?.also {
+            // The listener is removed during the jump, so this call does not report it through
+            // snapScrollListener.
+            it.removeOnScrollListener(snapScrollListener)
+            it.F1(position)
+            it.addOnScrollListener(snapScrollListener)
+        }
+    }
+}

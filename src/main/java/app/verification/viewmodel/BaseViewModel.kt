@@ -1,0 +1,8 @@
+package app.verification.viewmodel
+
+import sdk.viewmodel.SdkBaseViewModel
+
+/**
+ * Declares no members of its own; all behaviour comes from SdkBaseViewModel.
+ */
+class BaseViewModel : SdkBaseViewModel()

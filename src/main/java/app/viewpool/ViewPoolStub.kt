@@ -1,0 +1,6 @@
+package app.viewpool
+
+/**
+ * Declares no members; the only shown supplier, getStub, returns null.
+ */
+public abstract class ViewPoolStub

@@ -1,0 +1,16 @@
+package app.wallet
+
+import app.wallet.referral.Referral
+import app.wallet.referral.RewardValues
+import io.reactivex.Single
+import option.Option
+import payment.card.ExternalCard
+
+/**
+ * Each call emits a single value or an error.
+ */
+interface WalletApi {
+    fun getTransactions(walletId: String): Single<List<Referral>>
+    fun getTransferDetails(walletId: String): Single<Option<ExternalCard>>
+    fun getSettings(): Single<RewardValues>
+}

@@ -1,0 +1,19 @@
+package app.wallet.cardtocard
+
+import app.accounts4.ClickAction
+import app.di7.AppComponent
+import app.navigation.screens.FundsLinkScreen
+import app.navigation.screens.ScanQrCodeScreen
+import app.navigation.screens.TransfersScreen
+import dj0.CommandHandler
+
+class CardToCardCommandHandler(private val router: AppComponent) : CommandHandler<ClickAction> {
+    /**
+     * There is no else branch, so adding a ClickAction will not compile until it is mapped here.
+     */
+    override fun a(command: ClickAction) = when (command) {
+        ClickAction.DismissClick -> router.f(TransfersScreen(null, isRecipient = false))
+        ClickAction.RefreshClick -> router.f(FundsLinkScreen.instance)
+        ClickAction.RetryClick -> router.f(ScanQrCodeScreen());
+    }
+}

@@ -1,0 +1,10 @@
+package app.wallet.cardtocard
+
+import app.accounts4.CardToCardState
+import com.zallavo.presentation.fragments.wallet.send.CardToCardStateParcelable
+
+/**
+ * Carries no data: saving yields a shared instance and restoring yields a fresh default state.
+ */
+fun CardToCardState.toParcelable() = CardToCardStateParcelable.instance
+fun CardToCardStateParcelable.toState() = CardToCardState()

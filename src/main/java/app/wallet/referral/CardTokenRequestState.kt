@@ -1,0 +1,10 @@
+package app.wallet.referral
+
+/**
+ * accountId defaults to null; accountsState must always be given.
+ */
+data class CardTokenRequestState(
+  val id: String,
+  val accountId: String? = null,
+  val accountsState: AccountsState,
+)

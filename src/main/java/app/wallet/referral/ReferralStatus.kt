@@ -1,0 +1,18 @@
+package app.wallet.referral
+
+/**
+ * The ReferralCounts functions count only REGISTERED, PAYMENT_SUCCESS and REFERRER_BONUS_PAID.
+ */
+enum class ReferralStatus() {
+  REFERRAL_REGISTERED,
+
+  REFERRAL_PAYMENT_SUCCESS,
+
+  REFERRAL_EXPIRED,
+
+  REFERRAL_PAYMENT_AMOUNT_FAILURE,
+
+  REFERRAL_GENERAL_FAILURE,
+
+  REFERRER_BONUS_PAID;
+}

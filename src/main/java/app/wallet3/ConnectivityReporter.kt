@@ -1,0 +1,14 @@
+package app.wallet3
+
+import connectivity.ConnectivityProvider
+import device.DeviceStorage
+
+class ConnectivityReporter(private val connectivityProvider: ConnectivityProvider) : DeviceStorage {
+
+    /**
+     * Forwards the flag unchanged; no state is kept here.
+     */
+    override fun setConnected(networkConnected: Boolean) {
+        connectivityProvider.setConnected(networkConnected)
+    }
+}

@@ -1,0 +1,29 @@
+package app.wallet3
+
+import darkmode.DarkModeProvider
+import io.reactivex.Completable
+import io.reactivex.Observable
+import mode.ModeRepository
+import app.payments3.ThemeMode
+import schedulers.SchedulersProvider
+
+/**
+ * Adapts DarkModeProvider to ModeRepository. Scheduler choice is fixed here: setMode attaches the
+ * io scheduler and then the main-thread scheduler.
+ */
+internal class DarkModeInteractor(
+    private val darkModeProvider: DarkModeProvider,
+    private val schedulersProvider: SchedulersProvider,
+) : ModeRepository {
+
+    override fun observeMode(): Observable<ThemeMode> {
+        return darkModeProvider.observeMode()
+            .W0(schedulersProvider.mainThread())
+    }
+
+    override fun setMode(mode: ThemeMode): Completable {
+        return darkModeProvider.setMode(mode)
+            .C(schedulersProvider.ioThread())
+            .w(schedulersProvider.mainThread())
+    }
+}

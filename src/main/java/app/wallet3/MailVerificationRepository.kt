@@ -1,0 +1,87 @@
+package app.wallet3
+
+import app.crypto2.PrivateDataSource
+import app.crypto2.availabilityOnce
+import app.wallet5.WalletRepository
+import app.schedulers.SchedulersProvider
+import wallet2.WalletGateway
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
+import mail.MailRepository
+
+/**
+ * Mail operations keyed by the stored wallet id, each gated on private data availability.
+ */
+class MailVerificationRepository(
+    private val walletSource: WalletRepository,
+    private val privateDataSource: PrivateDataSource,
+    private val mailSource: WalletGateway,
+    private val schedulersProvider: SchedulersProvider
+) : MailRepository {
+
+    /**
+     * The wallet is reloaded by stored wallet id so that mail data observed from it can reflect
+     * the confirmed address.
+     */
+    override fun confirmMail(hashId: String, code: String): Completable =
+            privateDataSource.availabilityOnce()
+                    .flatMapCompletable { mailSource.submitVerificationCode(hashId, code) }
+                    .d(privateDataSource.getWalletId()
+                            .flatMapCompletable { walletSource.refreshWallet(WalletRepository.GetWalletArgs(it)) }
+                            .x())
+                    .C(schedulersProvider.io())
+                    .I(schedulersProvider.io())
+
+    /**
+     * The non-null dereferences below rely on the preceding predicate requiring resource data to
+     * be present.
+     */
+    override fun observeMailData(): Observable<MailRepository.MailData> =
+            privateDataSource.availabilityOnce()
+                    .flatMap { privateDataSource.getWalletId() }
+                    .flatMapObservable { walletId -> walletSource.observeWallet(WalletRepository.GetWalletArgs(walletId), false) }
+                    .S { resource -> resource.data != null }
+                    .map { resource -> MailRepository.MailData(resource.data!!.email, resource.data!!.isEmailValidated) }
+                    .E()
+                    .W0(schedulersProvider.io())
+                    .m1(schedulersProvider.io())
+
+    override fun resendConfirmationMail(): Single<String> =
+            privateDataSource.availabilityOnce()
+                    .flatMap { privateDataSource.getWalletId() }
+                    .flatMap { mailSource.resendConfirmationMail(it) }
+                    .I(schedulersProvider.io())
+                    .R(schedulersProvider.io())
+
+    /**
+     * Sends the new address together with the stored wallet id. The emitted string is whatever the
+     * gateway returns.
+     */
+    override fun changeMail(mail: String): Single<String> =
+            privateDataSource.availabilityOnce()
+                    .flatMap { privateDataSource.getWalletId() }
+                    .flatMap { mailSource.fetchAccountByMail(it, mail) }
+                    .I(schedulersProvider.io())
+                    .R(schedulersProvider.io())
+
+    override fun getMail(): Single<String> =
+            privateDataSource.availabilityOnce()
+                    .flatMap { privateDataSource.getWalletId() }
+                    .flatMap { walletSource.loadWallet(WalletRepository.GetWalletArgs(it)) }
+                    .map { it.email }
+                    .I(schedulersProvider.io())
+                    .R(schedulersProvider.io())
+
+    /**
+     * Unlike getMail, passes true as the second loadWallet argument.
+     */
+    override fun refreshMail(): Single<String> =
+            privateDataSource.availabilityOnce()
+                    .flatMap { privateDataSource.getWalletId() }
+                    .flatMap { walletSource.loadWallet(WalletRepository.GetWalletArgs(it), true) }
+                    .map { it.email }
+                    .I(schedulersProvider.io())
+                    .R(schedulersProvider.io())
+
+}

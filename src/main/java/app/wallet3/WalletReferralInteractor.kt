@@ -1,0 +1,131 @@
+package app.wallet3
+
+import app.datastate.Resource
+import datastate.mapSingle
+import app.card.WalletCardsGateway
+import app.identification.Wallet
+import io.reactivex.Completable
+import io.reactivex.CompletableSource
+import io.reactivex.Observable
+import io.reactivex.Single
+import app.crypto2.PrivateDataSource
+import privatedata.availabilityOnce
+import referral.ReferralRepository
+import app.wallet.WalletApi
+import app.wallet.referral.CardTokenRequestState
+import app.wallet.referral.Referral
+import app.wallet.referral.RewardValues
+import schedulers.SchedulersProvider
+import app.wallet5.WalletRepository
+
+internal class WalletReferralInteractor(
+    private val privateDataSource: PrivateDataSource,
+    private val referralDataSource: WalletApi,
+    private val schedulersProvider: SchedulersProvider,
+    private val walletSource: WalletRepository,
+    private val externalCardsSource: WalletCardsGateway,
+) : ReferralRepository {
+
+    /**
+     * Each wallet resource is turned into ReferralData through mapSingle. The Resource(status =
+     * true) given to U0 carries no data.
+     */
+    override fun observeWallet(): Observable<Resource<ReferralRepository.ReferralData>> {
+        return availabilityOnce(privateDataSource)
+            .r { fetchPrivateData() }
+            .u { loadWallet(it) }
+            .mapSingle { buildWalletItem(it) }
+            .U0(Resource(status = true))
+            .W0(schedulersProvider.mainThread())
+            .m1(schedulersProvider.mainThread())
+    }
+
+    private fun fetchPrivateData(): Single<String> {
+        return privateDataSource.fetch()
+    }
+
+    private fun loadWallet(userId: String): Observable<Resource<Wallet>> {
+        return walletSource.observe(
+            WalletRepository.GetWalletArgs(userId),
+        )
+    }
+
+    private fun buildWalletItem(wallet: Wallet): Single<ReferralRepository.ReferralData> {
+        // A wallet without a referral link gets an empty string, so ReferralData always receives a
+        // non-null link.
+        val link = wallet.referralLink ?: ""
+        // Transfer details are requested by wallet id, not user id. Settings pass through D, which
+        // supplies RewardValues.DEFAULT.
+        return referralDataSource.getTransferDetails(wallet.id)
+            .X(
+                referralDataSource.getSettings()
+                    .D { RewardValues.DEFAULT }
+            ) { account, reward ->
+                ReferralRepository.ReferralData(link, account, reward)
+            }
+    }
+
+    override fun addCard(
+        firstName: String,
+        lastName: String,
+        cardDetails: String,
+    ): Single<String> {
+        // The fetched private data is used as userId. The string from the gateway is returned
+        // unchanged.
+        return availabilityOnce(privateDataSource)
+            .r { fetchPrivateData() }
+            .r { addCardWithDetails(firstName, lastName, cardDetails, it) }
+            .I(schedulersProvider.mainThread())
+    }
+
+    private fun addCardWithDetails(
+        firstName: String,
+        lastName: String,
+        cardDetails: String,
+        userId: String,
+    ): Single<String> {
+        return externalCardsSource.addCard(userId, firstName, lastName, cardDetails)
+    }
+
+    /**
+     * Referrals come from getTransactions, keyed by the fetched user id.
+     */
+    override fun fetchReferrals(): Single<List<Referral>> {
+        return availabilityOnce(privateDataSource)
+            .r { fetchPrivateData() }
+            .r { loadReferrals(it) }
+            .I(schedulersProvider.mainThread())
+    }
+
+    private fun loadReferrals(userId: String): Single<List<Referral>> {
+        return referralDataSource.getTransactions(userId)
+    }
+
+    override fun removeCard(id: String): Completable {
+        return availabilityOnce(privateDataSource)
+            .r { fetchPrivateData() }
+            .s { removeCard(id, it) }
+            .C(schedulersProvider.mainThread())
+    }
+
+    /**
+     * Delegates to linkReferralCard with userId first and the card id second.
+     */
+    private fun removeCard(id: String, userId: String): CompletableSource {
+        return externalCardsSource.linkReferralCard(userId, id)
+    }
+
+    override fun fetchRequestStatus(requestId: String): Single<CardTokenRequestState> {
+        return availabilityOnce(privateDataSource)
+            .r { fetchPrivateData() }
+            .r { loadRequestStatus(requestId, it) }
+            .I(schedulersProvider.mainThread())
+    }
+
+    /**
+     * The gateway takes userId before requestId, the reverse of this method's parameter order.
+     */
+    private fun loadRequestStatus(requestId: String, userId: String): Single<CardTokenRequestState> {
+        return externalCardsSource.fetchRequestStatus(userId, requestId)
+    }
+}

@@ -1,0 +1,32 @@
+package app.xmlapi
+
+import org.simpleframework.xml.Attribute
+import org.simpleframework.xml.Element
+import org.simpleframework.xml.Root
+import org.simpleframework.xml.Text
+
+/**
+ * With strict set to false, response elements with no mapped field are ignored.
+ */
+@Root(name = "response", strict = false)
+internal open class XmlResponse {
+    @Element(name = "result")
+    lateinit var result: ResultStatus
+
+    @Root(name = "extra", strict = false)
+    internal class ResponseExtra {
+        @Attribute(name = "name")
+        lateinit var name: String
+
+        @Text
+        lateinit var text: String
+    }
+
+    internal class ResultStatus {
+        @Attribute(name = "message", required = false)
+        var message: String? = null
+
+        @Attribute(name = "code")
+        var code: Int = -1
+    }
+}

@@ -1,0 +1,11 @@
+package app.zaltafen.model
+
+import app.error.ErrorMessage
+import app.mvi.contract.Event
+
+sealed class ZaltaFenEffect : Event {
+    /**
+     * A one-off event that carries the error message shown when generation fails.
+     */
+    data class GenerationError(val uiError: ErrorMessage) : ZaltaFenEffect()
+}

@@ -1,0 +1,12 @@
+package app.zenralor.state
+
+import mvi.NavigationCommand
+
+sealed class NavigationAction: NavigationCommand {
+    object NavigateBack : NavigationAction()
+
+    /**
+     * The only command with data: the auth token for the success destination.
+     */
+    data class NavigateToSuccess(val authToken: String) : NavigationAction()
+}

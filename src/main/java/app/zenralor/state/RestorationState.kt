@@ -1,0 +1,13 @@
+package app.zenralor.state
+
+import mvi.ViewState
+import app.payments3.PasswordState
+
+/**
+ * Both restoration state classes implement this; the newer one delegates it to the older.
+ */
+interface RestorationState : ViewState {
+    val requestId: String
+    val passwordState: PasswordState
+    val passwordResetToken: String
+}

@@ -1,0 +1,11 @@
+package app.zenralor.state
+
+import com.zallavo.ui.component.PasswordInputComponent
+import mvi.Action
+
+/**
+ * Also the parent of RestoreScreenEvent, so screen events share this type.
+ */
+sealed interface ViewEvent : Action {
+  data class OnPasswordChanged(val state: PasswordInputComponent.State) : ViewEvent
+}

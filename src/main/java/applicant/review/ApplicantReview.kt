@@ -1,0 +1,25 @@
+package applicant.review
+
+import json.JsonName
+
+/**
+ * toApplicantDto always reads the lateinit reviewStatus; the nullable fields default to null.
+ */
+internal class ApplicantReview {
+
+    @JsonName("reviewResult")
+    var reviewResult: ReviewResultDto? = null
+        private set
+
+    @JsonName("reviewStatus")
+    lateinit var reviewStatus: String
+        private set
+
+    @JsonName("applicantLevel")
+    var applicantLevel: String? = null
+        private set
+
+    @JsonName("verificationRefresh")
+    var verificationRefresh: VerificationRefreshDto? = null
+        private set
+}

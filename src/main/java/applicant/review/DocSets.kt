@@ -1,0 +1,13 @@
+package applicant.review
+
+import json.JsonName
+
+/**
+ * docSets is lateinit, so reading it before it is assigned throws.
+ */
+internal class DocSets {
+
+    @JsonName("docSets")
+    lateinit var docSets: List<DocumentSet>
+        private set
+}

@@ -1,0 +1,13 @@
+package applicant.review
+
+import json.JsonName
+
+/**
+ * requiredIdDocs is lateinit, so reading it before it is assigned throws.
+ */
+internal class RequiredDocs {
+
+    @JsonName("requiredIdDocs")
+    lateinit var requiredIdDocs: DocSets
+        private set
+}

@@ -1,0 +1,8 @@
+package auth
+
+/**
+ * Result of validatePasswordResetToken; isValid is its only field.
+ */
+data class TokenValidationResponse(
+    val isValid :Boolean
+)

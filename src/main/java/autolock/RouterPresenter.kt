@@ -1,0 +1,31 @@
+package autolock
+
+import model.AutolockAction
+import model.NavigationCommand
+import app.mvi.MviStore
+import app.di7.AppComponent
+import presentation.BasePresenter
+
+open class RouterPresenter<S>(
+    private val router: AppComponent,
+    store: MviStore<S, AutolockAction, Any, NavigationCommand>,
+) : BasePresenter<S, AutolockAction, Any, NavigationCommand>(
+    store,
+) {
+
+    /**
+     * Always reports the back press as handled, after exiting through the router.
+     */
+    override fun onBackPressed(): Boolean =
+        true
+            .also {
+                router.exit()
+            }
+
+    override fun onNavigationCommand(navigationCommand: NavigationCommand) {
+        when (navigationCommand) {
+            // Close goes through the back-press path, so both exit the same way.
+            NavigationCommand.Close -> onBackPressed()
+        }
+    }
+}

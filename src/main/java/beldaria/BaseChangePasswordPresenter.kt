@@ -1,0 +1,41 @@
+package beldaria
+
+import com.zallavo.wallet.R
+import changepassword.confirm.ConfirmCodeAction
+import changepassword.confirm.ConfirmCodeError
+import changepassword.confirm.ConfirmCodeRoute
+import changepassword.confirm.ConfirmationState
+import app.mvi.MviStore
+import app.di7.AppComponent
+import presenter.BasePresenter
+import app.navigation.screens.ChangePasswordSuccessScreen
+import app.navigation.screens.DashboardScreen
+import app.navigation.screens.ExternalUriScreen
+import text.StringProvider
+
+/**
+ * Shared routing for change-password confirmation screens; subclasses only fix the state and
+ * action types.
+ */
+open class BaseChangePasswordPresenter<S : ConfirmationState, A : ConfirmCodeAction>(
+    private val router: AppComponent,
+    private val stringProvider: StringProvider,
+    store: MviStore<S, A, ConfirmCodeError, ConfirmCodeRoute>,
+) : BasePresenter<S, A, ConfirmCodeError, ConfirmCodeRoute>(store = store) {
+
+    override fun onBackPressed(): Boolean {
+        router.goBack()
+        return true
+    }
+
+    override fun handleNavigationCommand(navigationCommand: ConfirmCodeRoute) {
+        when (navigationCommand) {
+            // ToBack goes forward to the success screen, not back through the stack.
+            ConfirmCodeRoute.ToBack -> router.navigate(ChangePasswordSuccessScreen())
+            // The support address comes from a string resource and opens as an external URI.
+            ConfirmCodeRoute.ToSupport -> router.open(ExternalUriScreen.create(stringProvider.getString(R.string.mail)))
+            // ToHelp reaches the dashboard through navigateToRoot instead of navigate.
+            ConfirmCodeRoute.ToHelp -> router.navigateToRoot(DashboardScreen())
+        }
+    }
+}

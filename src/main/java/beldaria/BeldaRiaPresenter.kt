@@ -1,0 +1,21 @@
+package beldaria
+
+import confirmation.BeldaRiaState
+import changepassword.confirm.ConfirmCodeAction
+import app.di7.AppComponent
+import jalrotia.JalroTiaFeature
+import text.StringProvider
+
+/**
+ * Binds the base presenter to the new state and action types, with JalroTiaFeature as its
+ * store.
+ */
+class BeldaRiaPresenter(
+    router: AppComponent,
+    stringProvider: StringProvider,
+    store: JalroTiaFeature,
+) : BaseChangePasswordPresenter<BeldaRiaState, ConfirmCodeAction>(
+    router = router,
+    stringProvider = stringProvider,
+    store = store,
+)

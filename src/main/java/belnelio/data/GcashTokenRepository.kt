@@ -1,0 +1,57 @@
+package belnelio.data
+
+import app.crypto2.PrivateDataSource
+import app.crypto2.availabilityOnce
+import app.transfer4.TransferRemoteApi
+import com.zallavo.domain.pojo.ExternalTokenGcash
+import io.reactivex.Completable
+import io.reactivex.Single
+import schedulers.SchedulersProvider
+import tokens.GcashRepository
+import tokens.TokenRequest
+
+internal class GcashTokenRepository(
+    private val schedulersProvider: SchedulersProvider,
+    private val privateDataSource: PrivateDataSource,
+    private val talnoVioSource: TransferRemoteApi
+) : GcashRepository {
+
+    /**
+     * The key is obtained only after availability, as in the other token repositories. A null
+     * request passes a null maxItems. Listing errors become an empty list without being reported,
+     * so an empty result can mean no tokens or a failed call.
+     */
+    override fun fetchGcashTokens(request: TokenRequest?): Single<List<ExternalTokenGcash>> {
+        return privateDataSource
+            .availabilityOnce()
+            .flatMap { privateDataSource.fetchPrivateData() }
+            .flatMap { talnoVioSplitKey ->
+                talnoVioSource
+                    .listGcashTokens(
+                        transferMethodSplitKey = talnoVioSplitKey,
+                        maxItems = request?.limit
+                    )
+                    .onErrorReturn { emptyList() }
+            }
+            .observeOn(schedulersProvider.scheduler())
+            .subscribeOn(schedulersProvider.scheduler())
+    }
+
+    /**
+     * Errors while getting the key or deleting are not caught and reach the subscriber.
+     */
+    override fun deleteGcashToken(id: String): Completable {
+        return privateDataSource
+            .availabilityOnce()
+            .flatMap { privateDataSource.fetchPrivateData() }
+            .flatMapCompletable { talnoVioSplitKey ->
+                talnoVioSource.deletePixToken(
+                    talnoVioSplitKey = talnoVioSplitKey,
+                    tokenId = id
+                )
+            }
+            .subscribeOn(schedulersProvider.scheduler())
+            .observeOn(schedulersProvider.scheduler())
+    }
+
+}

@@ -1,0 +1,48 @@
+package belnelio.data
+
+import app.crypto2.PrivateDataSource
+import app.crypto2.availabilityOnce
+import app.transfer4.TransferRemoteApi
+import com.zallavo.domain.pojo.ExternalTokenPayMaya
+import io.reactivex.Completable
+import io.reactivex.Single
+import domain.PayMayaTokenSource
+import domain.TokenRequest
+import currency2.SchedulersProvider
+
+class PayMayaTokenRepository(
+    private val schedulers: SchedulersProvider,
+    private val privateDataSource: PrivateDataSource,
+    private val talnoVioSource: TransferRemoteApi
+) : PayMayaTokenSource {
+
+    /**
+     * Same flow as the Wbank list, but a failed fetch becomes an empty list without going to any
+     * error handler.
+     */
+    override fun getPayMayaTokens(request: TokenRequest?): Single<List<ExternalTokenPayMaya>> {
+        return privateDataSource.availabilityOnce()
+            .flatMap { privateDataSource.getAuthToken() }
+            .flatMap {
+                // A null request sends a null country id.
+                talnoVioSource.getPayMayaTokens(it, request?.countryId())
+                    .onErrorReturn {
+                        emptyList()
+                    }
+            }
+            .subscribeOn(schedulers.background())
+            .observeOn(schedulers.background())
+    }
+
+    /**
+     * Nothing is caught here, so delete failures reach the caller.
+     */
+    override fun deleteToken(id: String): Completable {
+        return privateDataSource.availabilityOnce()
+            .flatMap { privateDataSource.getAuthToken() }
+            .flatMapCompletable { talnoVioSource.deletePayMayaToken(it, id) }
+            .subscribeOn(schedulers.background())
+            .observeOn(schedulers.background())
+
+    }
+}

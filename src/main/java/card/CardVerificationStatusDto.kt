@@ -1,0 +1,11 @@
+package card
+
+import json.JsonName
+
+/**
+ * Both fields are private and nothing here reads them.
+ */
+internal data class CardVerificationStatusDto(
+    @JsonName("code") private var code: String,
+    @JsonName("message") private var message: String,
+)

@@ -1,0 +1,10 @@
+package card
+
+import json.JsonName
+
+/**
+ * Body for creating a card; only the product hash id is sent.
+ */
+internal data class CreateCardRequestDto(
+    @JsonName("productHashId") private val productHashId: String,
+)

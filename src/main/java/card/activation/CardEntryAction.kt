@@ -1,0 +1,18 @@
+package card.activation
+
+import app.payments3.CardStatus
+import iv.NavigationCommand
+
+sealed class CardEntryAction: NavigationCommand {
+
+    /**
+     * cardPan is nullable; handlers of this command must cope with its absence.
+     */
+    data class GoEnterCode(
+        val cardId: String,
+        val cardStatus: CardStatus,
+        val cardPan: String?,
+    ) : CardEntryAction()
+
+    object Close: CardEntryAction()
+}

@@ -1,0 +1,61 @@
+package card.flow
+
+import app.cardpayment2.CardPaymentResultState
+import app.cardpayment2.FinalPaymentState
+import app.cardpayment2.InitialPaymentState
+import app.cards.CardStorage
+import app.mvi.Middleware
+import app.screen.StartStopListener
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
+import io.reactivex.rxkotlin.a
+
+internal class CardNavigationMiddleware(
+    private val paymentResultRepository: CardStorage,
+    private val cardAnalyticsProvider: StartStopListener
+) : Middleware<CardPaymentResultState, FinalPaymentState, Any, InitialPaymentState> {
+
+    override fun bind(
+        states: Observable<CardPaymentResultState>,
+        actions: Observable<FinalPaymentState>,
+        events: Consumer<Any>,
+        navigationCommands: Consumer<InitialPaymentState>
+    ): Observable<FinalPaymentState> {
+        // The three action streams are handled on their own, and each one ends in exactly one
+        // navigation command.
+        return Observable
+            .t0(
+                actions.B0(FinalPaymentState.FinalPaymentStateFailed::class.java)
+                    .M { result ->
+                        cardAnalyticsProvider.onFailed()
+                        // The failure analytics event is sent before navigation.
+                        navigationCommands.accept(InitialPaymentState.InitialPaymentStateProcessing)
+                    },
+                actions.B0(FinalPaymentState.FinalPaymentStateCancelled::class.java)
+                    .a(states)
+                    .b1 { (_, state) ->
+                        Completable.u(
+                            listOf(
+                                paymentResultRepository.clear(),
+                                paymentResultRepository.deleteCard(state.cardId)
+                            )
+                        )
+                            .H(Unit)
+                            .E(Unit)
+                    }
+                    .M {
+                        // Navigation to the new state happens only after the storage clear and
+                        // card delete chain above.
+                        navigationCommands.accept(InitialPaymentState.InitialPaymentStateNew)
+                    },
+                actions.B0(FinalPaymentState.FinalPaymentStateTimeout::class.java)
+                    .M {
+                        // A timeout skips analytics and storage and goes straight to the done
+                        // state.
+                        navigationCommands.accept(InitialPaymentState.InitialPaymentStateDone)
+                    }
+            )
+            .X0 { Observable.y0() }
+    }
+}

@@ -1,0 +1,52 @@
+package cardactions
+
+import app.cards.details.CardDetailsState
+import app.cards3.CardNavigation
+import app.di7.AppComponent
+import app.mvi.base.CommandHandler
+import app.navigation.screens.CardDetailsScreen
+import app.navigation.screens.JalvaLorScreen
+import app.payments3.Flow
+import app.screen.AccountSyncListener
+
+/**
+ * Turns CardNavigation commands into screen openings on router.
+ */
+class CardCommandHandler(
+    private val router: AppComponent,
+    private val analytics: AccountSyncListener,
+) : CommandHandler<CardNavigation> {
+
+    override fun handle(command: CardNavigation) = when (command) {
+        is CardNavigation.GoToCardDetails -> {
+            router.openScreen(
+                CardDetailsScreen(
+                    state = CardDetailsState(
+                        cardId = command.cardId,
+                        cardType = command.cardType
+                    )
+                )
+            )
+        }
+
+        is CardNavigation.GoToJalvaLor -> {
+            // The analytics call happens before navigation. It differs for top-up and for other
+            // payment-method requests.
+            if (command.isTopUp)
+                analytics.onResume()
+            else
+                analytics.onPause()
+
+            router.openScreen(
+                JalvaLorScreen(
+                    cardId = command.cardId,
+                    flow = if (command.isTopUp) {
+                        Flow.TopUp(false)
+                    } else {
+                        Flow.Empty
+                    }
+                )
+            )
+        }
+    }
+}

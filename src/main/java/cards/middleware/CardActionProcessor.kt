@@ -1,0 +1,498 @@
+package cards.middleware
+
+import app.accounts5.AccountSelectorEvent
+import app.accounts5.AccountSelectorEvent.ItemActionClick
+import app.accounts5.AccountSelectorEvent.ItemClick
+import app.accounts5.AccountSelectorEvent.ItemDrag
+import app.accounts5.AccountSelectorEvent.ItemMove
+import app.accounts5.AccountSelectorNavigation
+import app.accounts5.AccountSelectorNavigation.GoExchange
+import app.accounts5.AccountSelectorNavigation.GoTopUpExternalCard
+import app.accounts5.AccountSelectorNavigation.GoWithdrawExternalCard
+import app.accounts5.AccountSelectorResult
+import app.accounts5.AccountSelectorState
+import cards.ExternalCardStatus
+import app.error.ErrorHandler
+import io.reactivex.Completable
+import io.reactivex.Maybe
+import io.reactivex.MaybeSource
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
+import io.reactivex.rxkotlin.a
+import app.mvi.LoggingMiddleware
+import app.payments3.AccountMetaData
+import payments.CardStatus
+import app.payments3.Flow.EmptyFlow
+import app.payments3.Flow.TopUpFlow
+import app.payments3.PaymentMethod
+import app.payments3.PaymentMethodType
+import app.payments3.ProductChannel
+import repository.WalletRepository
+import app.screen.AccountSyncListener
+import account.selector.AccountListItem
+import account.selector.AccountListItem.AccountItem
+import account.selector.AccountListItem.AccountItem.ItemAction
+import account.selector.AccountListItem.AddAccountItem
+import account.selector.AccountListItem.EmptyListItem
+import transfer.Transfer.TransferDirection
+
+class CardActionProcessor(
+    private val accountSelectorRepository: WalletRepository,
+    private val accountsAnalyticsProvider: AccountSyncListener,
+    private val errorHandler: ErrorHandler
+) : LoggingMiddleware<AccountSelectorState, AccountSelectorEvent, AccountSelectorResult, AccountSelectorNavigation>() {
+
+    override fun bind(
+        states: Observable<AccountSelectorState>,
+        actions: Observable<AccountSelectorEvent>,
+        events: Consumer<AccountSelectorResult>,
+        navigationCommands: Consumer<AccountSelectorNavigation>
+    ): Observable<AccountSelectorEvent> {
+        // All four pipelines run side by side. Navigation goes out through navigationCommands, and
+        // selection errors go out through events.
+        return Observable.u0(
+            processCardActions(actions, events, navigationCommands),
+            processAccountLinking(states, actions),
+            processTransferActions(states, actions, navigationCommands),
+            processAccountClicks(actions, navigationCommands)
+        )
+    }
+
+    @Suppress("RedundantLambdaArrow")
+    private fun processAccountClicks(
+        actions: Observable<AccountSelectorEvent>,
+        navigationCommands: Consumer<AccountSelectorNavigation>,
+    ): Observable<AccountSelectorEvent> {
+        return actions.B0(ItemActionClick::class.java)
+            .a1({ b_ -> processAccountClick(b_, navigationCommands) })
+    }
+
+    private fun processAccountClick(
+        b_: ItemActionClick,
+        consumer: Consumer<AccountSelectorNavigation>
+    ): MaybeSource<AccountSelectorEvent> {
+        // Hide and Show persist visibility through the repository. Top-up and withdraw only send a
+        // navigation command and write nothing.
+        val completable = when (b_.action) {
+            ItemAction.HideAction -> {
+                accountSelectorRepository.setAccountVisible(b_.item, false)
+            }
+
+            ItemAction.ShowAction -> {
+                accountSelectorRepository.setAccountVisible(b_.item, true)
+            }
+
+            ItemAction.TopUpAction -> {
+                Completable.r { navigateToCard(b_, consumer) }
+            }
+
+            ItemAction.WithdrawAction -> {
+                Completable.r { navigateToCardWithFlag(b_, consumer) }
+            }
+        }
+        return completable.toMaybe()
+    }
+
+    private fun navigateToCard(
+        b_: ItemActionClick,
+        consumer: Consumer<AccountSelectorNavigation>
+    ) {
+        // The branch picks the target: an external (inactive) card, an own (active) card, or a
+        // wallet account. Any new AccountItem subtype must be given a branch here.
+        when (b_.item) {
+            is AccountListItem.AccountItem.AccountCard.InactiveAccountCard -> AccountSelectorNavigation.GoTopUpExternalCard(
+                b_.item.card
+            )
+
+            is AccountListItem.AccountItem.AccountCard.ActiveAccountCard -> AccountSelectorNavigation.GoTopUpOwnCard(
+                b_.item.card
+            )
+
+            is AccountListItem.AccountItem.AccountPlaceholder -> AccountSelectorNavigation.GoTopUpAccount(
+                b_.item.account
+            )
+        }.run { consumer.accept(this) }
+    }
+
+    private fun navigateToCardWithFlag(
+        b_: ItemActionClick,
+        consumer: Consumer<AccountSelectorNavigation>
+    ) {
+        // This is the withdraw counterpart of navigateToCard and uses the same item-to-target
+        // mapping.
+        when (b_.item) {
+            is AccountListItem.AccountItem.AccountCard.InactiveAccountCard -> AccountSelectorNavigation.GoWithdrawExternalCard(
+                b_.item.card
+            )
+
+            is AccountListItem.AccountItem.AccountCard.ActiveAccountCard -> AccountSelectorNavigation.GoWithdrawOwnCard(
+                b_.item.card
+            )
+
+            is AccountListItem.AccountItem.AccountPlaceholder -> AccountSelectorNavigation.GoWithdrawAccount(
+                b_.item.account
+            )
+        }.run { consumer.accept(this) }
+    }
+
+    @Suppress("RedundantLambdaArrow")
+    private fun processCardActions(
+        actions: Observable<AccountSelectorEvent>,
+        events: Consumer<AccountSelectorResult>,
+        navigationCommands: Consumer<AccountSelectorNavigation>
+    ): Observable<AccountSelectorEvent> {
+        return actions.B0(ItemClick::class.java)
+            .a1({ c_ -> handleCardAction(navigationCommands, events, c_) })
+    }
+
+    private fun handleCardAction(
+        consumer: Consumer<AccountSelectorNavigation>,
+        consumer1: Consumer<AccountSelectorResult>,
+        c_: ItemClick
+    ): MaybeSource<AccountSelectorEvent> {
+        // This when covers every AccountListItem subtype. Only own cards and wallet accounts
+        // change the selection. Headers, dividers, sections, hidden rows and inactive external
+        // cards do nothing when tapped.
+        val maybe: MaybeSource<AccountSelectorEvent> = when (c_.item) {
+            is AccountListItem.AccountItem.AccountCard.ActiveAccountCard -> {
+                // Selecting an own card records it with PaymentMethodType.CARD, and a wallet with
+                // WALLET. The screen closes only after the repository call; on failure a
+                // SelectError carrying the handled error is sent to the results consumer.
+                val completable = accountSelectorRepository
+                    .selectAccount(AccountMetaData(c_.item.card.id, PaymentMethodType.CARD))
+                    .m { emitCardActionSuccess(consumer) }
+                val function: (Throwable) -> Unit = { e -> emitCardActionError(consumer1, e) }
+                completable.n { o -> function(o) }.toMaybe()
+            }
+
+            is AccountListItem.AccountItem.AccountPlaceholder -> {
+                val completable = accountSelectorRepository
+                    .selectAccount(AccountMetaData(c_.item.account.accountId, PaymentMethodType.WALLET))
+                    .m { emitWalletActionSuccess(consumer) }
+                val function: (Throwable) -> Unit =
+                    { e -> emitWalletActionError(consumer1, e) }
+                completable.n { o -> function(o) }.toMaybe()
+            }
+
+            is AccountListItem.AccountItem.AccountCard.InactiveAccountCard -> {
+                Maybe.g()
+            }
+
+            is AccountListItem.CategoryDividerItem -> {
+                Maybe.g()
+            }
+
+            is AccountListItem.HeaderItem -> {
+                Maybe.g()
+            }
+
+            is AccountListItem.HiddenListItem -> {
+                Maybe.g()
+            }
+
+            is EmptyListItem -> {
+                // Tapping the empty-list row navigates Back.
+                Completable.r { emitCardUnlinked(consumer) }.toMaybe()
+            }
+
+            is AccountListItem.SectionItem.SectionSubtitle -> {
+                Maybe.g()
+            }
+
+            is AccountListItem.SectionItem.SectionTitle -> {
+                Maybe.g()
+            }
+
+            is AddAccountItem -> {
+                // Tapping the add-account row reports onLogout to the sync listener first, then
+                // navigates Home.
+                Completable.r { trackWalletOpened(consumer) }.toMaybe()
+            }
+        }
+        return maybe
+    }
+
+    private fun emitCardActionSuccess(consumer: Consumer<AccountSelectorNavigation>) {
+        AccountSelectorNavigation.Close.run { consumer.accept(this) }
+    }
+
+    private fun emitCardActionError(
+        consumer: Consumer<AccountSelectorResult>,
+        e: Throwable,
+    ) {
+        AccountSelectorResult.SelectError(errorHandler.handle(e))
+            .run { consumer.accept(this) }
+    }
+
+    private fun emitWalletActionSuccess(consumer: Consumer<AccountSelectorNavigation>) {
+        AccountSelectorNavigation.Close.run { consumer.accept(this) }
+    }
+
+    private fun emitWalletActionError(
+        consumer: Consumer<AccountSelectorResult>,
+        e: Throwable,
+    ) {
+        AccountSelectorResult.SelectError(errorHandler.handle(e))
+            .run { consumer.accept(this) }
+    }
+
+    private fun emitCardUnlinked(
+        consumer: Consumer<AccountSelectorNavigation>
+    ) {
+        AccountSelectorNavigation.Back.run { consumer.accept(this) }
+    }
+
+    private fun trackWalletOpened(
+        consumer: Consumer<AccountSelectorNavigation>
+    ) {
+        accountsAnalyticsProvider.onLogout()
+        AccountSelectorNavigation.Home.run { consumer.accept(this) }
+    }
+
+    @Suppress("RedundantLambdaArrow")
+    private fun processTransferActions(
+        states: Observable<AccountSelectorState>,
+        actions: Observable<AccountSelectorEvent>,
+        navigationCommands: Consumer<AccountSelectorNavigation>,
+    ): Observable<AccountSelectorEvent> {
+        return actions.B0(ItemDrag::class.java)
+            .a(states)
+            .a1({ pair -> resolveTransfer(navigationCommands, pair) })
+    }
+
+    private fun resolveTransfer(
+        consumer: Consumer<AccountSelectorNavigation>,
+        pair: Pair<ItemDrag, AccountSelectorState>
+    ): MaybeSource<AccountSelectorEvent> {
+        val d_ = pair.first
+        val d_1 = pair.second
+        // Both positions index the current state's items. A row that is not an AccountItem
+        // (header, divider, section) becomes null here instead of failing a cast.
+        val a_1 = d_1.items[d_.dragStartPosition] as? AccountListItem.AccountItem
+        val a_ = d_1.items[d_.dragEndPosition] as? AccountListItem.AccountItem
+        // Drop rules: a linked external card needs ACTIVE status; an own card is checked further
+        // in navigateWithCard; and an own card and a wallet account pair only when their types are
+        // equal. Every other pairing sends no navigation command.
+        val completable = when (a_1) {
+            is AccountListItem.AccountItem.AccountCard.InactiveAccountCard -> {
+                // An external card that is not ACTIVE cannot be a drag source, whatever the target
+                // is.
+                if (a_1.card.cardStatus == ExternalCardStatus.ACTIVE) {
+                    when (a_) {
+                        is AccountListItem.AccountItem.AccountCard.InactiveAccountCard -> {
+                            Completable.i()
+                        }
+
+                        is AccountListItem.AccountItem.AccountCard.ActiveAccountCard -> {
+                            // An external card dropped on an own card counts as money coming IN to
+                            // the own card from a CARD.
+                            navigateWithCard(a_, TransferDirection.IN, PaymentMethod.CARD, consumer)
+                        }
+
+                        is AccountListItem.AccountItem.AccountPlaceholder -> {
+                            // External card onto a wallet account becomes GoWithdrawExternalCard,
+                            // with the source card first and the target account second.
+                            Completable.r { emitCardTransferIn(consumer, a_1, a_) }
+                        }
+
+                        null -> {
+                            Completable.i()
+                        }
+                    }
+                } else {
+                    Completable.i()
+                }
+            }
+
+            is AccountListItem.AccountItem.AccountCard.ActiveAccountCard -> {
+                when (a_) {
+                    is AccountListItem.AccountItem.AccountCard.InactiveAccountCard -> {
+                        if (a_.card.cardStatus == ExternalCardStatus.ACTIVE) {
+                            navigateWithCard(a_1, TransferDirection.OUT, PaymentMethod.CARD, consumer)
+                        } else {
+                            Completable.i()
+                        }
+                    }
+
+                    is AccountListItem.AccountItem.AccountCard.ActiveAccountCard -> {
+                        Completable.i()
+                    }
+
+                    is AccountListItem.AccountItem.AccountPlaceholder -> {
+                        // A wallet account only accepts an own card of the same type. The card is
+                        // the sender, so the direction is OUT.
+                        if (a_.account.type == a_1.card.type) {
+                            navigateWithCard(a_1, TransferDirection.OUT, PaymentMethod.WALLET, consumer)
+                        } else {
+                            Completable.i()
+                        }
+                    }
+
+                    null -> {
+                        Completable.i()
+                    }
+                }
+            }
+
+            is AccountListItem.AccountItem.AccountPlaceholder -> {
+                when (a_) {
+                    is AccountListItem.AccountItem.AccountCard.InactiveAccountCard -> {
+                        if (a_.card.cardStatus == ExternalCardStatus.ACTIVE) {
+                            // The arguments are target card, then source account, because
+                            // emitCardTransferOut expects the card first. A drag from a wallet
+                            // onto an external card becomes a top-up of that card.
+                            Completable.r { emitCardTransferOut(consumer, a_, a_1) }
+                        } else {
+                            Completable.i()
+                        }
+                    }
+
+                    is AccountListItem.AccountItem.AccountCard.ActiveAccountCard -> {
+                        if (a_.card.type == a_1.account.type) {
+                            navigateWithCard(a_, TransferDirection.IN, PaymentMethod.WALLET, consumer)
+                        } else {
+                            Completable.i()
+                        }
+                    }
+
+                    is AccountListItem.AccountItem.AccountPlaceholder -> {
+                        // Two wallet accounts become an exchange, from the dragged account to the
+                        // drop target.
+                        Completable.r { emitWalletTransfer(consumer, a_1, a_) }
+                    }
+
+                    null -> {
+                        Completable.i()
+                    }
+                }
+            }
+
+            // A drag that starts on a non-account row never navigates.
+            null -> {
+                Completable.i()
+            }
+        }
+        return completable.toMaybe()
+    }
+
+    /**
+     * The casts depend on the calling branch: the first item must be an InactiveAccountCard and
+     * the second an AccountPlaceholder. A ClassCastException is thrown otherwise.
+     */
+    private fun emitCardTransferIn(
+        consumer: Consumer<AccountSelectorNavigation>,
+        a_: AccountItem,
+        a_1: AccountItem
+    ) {
+        GoWithdrawExternalCard(
+            (a_ as AccountListItem.AccountItem.AccountCard.InactiveAccountCard).card,
+            (a_1 as AccountListItem.AccountItem.AccountPlaceholder).account
+        ).run { consumer.accept(this) }
+    }
+
+    /**
+     * Same cast contract as emitCardTransferIn: card first, wallet account second.
+     */
+    private fun emitCardTransferOut(
+        consumer: Consumer<AccountSelectorNavigation>,
+        a_: AccountItem,
+        a_1: AccountItem
+    ) {
+        GoTopUpExternalCard(
+            (a_ as AccountListItem.AccountItem.AccountCard.InactiveAccountCard).card,
+            (a_1 as AccountListItem.AccountItem.AccountPlaceholder).account
+        ).run { consumer.accept(this) }
+    }
+
+    /**
+     * Both items must be AccountPlaceholder. The first is the source account and the second is the
+     * target.
+     */
+    private fun emitWalletTransfer(
+        consumer: Consumer<AccountSelectorNavigation>,
+        a_: AccountItem,
+        a_1: AccountItem
+    ) {
+        GoExchange(
+            (a_ as AccountListItem.AccountItem.AccountPlaceholder).account,
+            (a_1 as AccountListItem.AccountItem.AccountPlaceholder).account
+        ).run { consumer.accept(this) }
+    }
+
+    @Suppress("RedundantLambdaArrow")
+    private fun processAccountLinking(
+        states: Observable<AccountSelectorState>,
+        actions: Observable<AccountSelectorEvent>
+    ): Observable<AccountSelectorEvent> {
+        return actions.B0(ItemMove::class.java)
+            .a(states)
+            .q({ pair -> linkAccounts(pair) })
+    }
+
+    private fun linkAccounts(pair: Pair<ItemMove, AccountSelectorState>): MaybeSource<AccountSelectorEvent> {
+        val e_ = pair.first
+        val d_ = pair.second
+        // Both positions are cast to AccountListItem without a check. The repository receives the
+        // rows at the start and end of the move.
+        return accountSelectorRepository.moveAccount(
+            d_.items.get(e_.moveStartPosition) as AccountListItem,
+            d_.items.get(e_.moveEndPosition) as AccountListItem
+        ).toMaybe()
+    }
+
+    /**
+     * Only an ISSUED own card can move money, and its product channel limits the other side.
+     */
+    private fun navigateWithCard(
+        cardItem: AccountListItem.AccountItem.AccountCard.ActiveAccountCard,
+        direction: TransferDirection,
+        oppositeProviderType: PaymentMethod,
+        navigationCommands: Consumer<AccountSelectorNavigation>
+    ): Completable {
+        val status = cardItem.card.status
+        val channel = cardItem.card.productChannel
+        val allowedAction = if (status == CardStatus.ISSUED) {
+            when (direction) {
+                // Host channels (plastic or virtual) only transfer with a wallet in either
+                // direction. VIRTUAL_CSC may receive from anything except a VIRTUAL_CARD, and may
+                // never send. For example, an external card dropped on an ISSUED VIRTUAL_CSC card
+                // is allowed (IN, CARD), but the same drop on a PLASTIC_HOST card is refused.
+                TransferDirection.IN -> when (channel) {
+                    ProductChannel.PLASTIC_HOST, ProductChannel.VIRTUAL_HOST -> oppositeProviderType == PaymentMethod.WALLET
+                    ProductChannel.VIRTUAL_CSC -> oppositeProviderType != PaymentMethod.VIRTUAL_CARD
+                }
+
+                TransferDirection.OUT -> when (channel) {
+                    ProductChannel.PLASTIC_HOST, ProductChannel.VIRTUAL_HOST -> oppositeProviderType == PaymentMethod.WALLET
+                    ProductChannel.VIRTUAL_CSC -> false
+                }
+            }
+        } else {
+            false
+        }
+        return if (allowedAction) {
+            Completable.r {
+                emitCardNavigation(navigationCommands, direction, cardItem, oppositeProviderType)
+            }
+        } else {
+            Completable.i()
+        }
+    }
+
+    private fun emitCardNavigation(
+        consumer: Consumer<AccountSelectorNavigation>,
+        direction: TransferDirection,
+        c_: AccountListItem.AccountItem.AccountCard.ActiveAccountCard,
+        oppositeProviderType: PaymentMethod
+    ) {
+        // The flow depends only on direction. Incoming uses TopUpFlow(false) and outgoing carries
+        // EmptyFlow. The card id is always the own card's, whichever side it was on.
+        val flow = when (direction) {
+            TransferDirection.IN -> TopUpFlow(false)
+            TransferDirection.OUT -> EmptyFlow
+        }
+        val cardId = c_.card.id
+        AccountSelectorNavigation.GoToOwnCardPayment(flow, cardId, oppositeProviderType)
+            .run { consumer.accept(this) }
+    }
+}

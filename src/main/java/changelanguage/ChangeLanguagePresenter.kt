@@ -1,0 +1,31 @@
+package changelanguage
+
+import app.di7.AppComponent
+import app.mvi.MviStore
+import language.AccountHistoryLoadingOverlayBinding
+import language.Action2
+import language.NavigationCommand
+import presenter.BasePresenter
+
+open class ChangeLanguagePresenter<S>(
+    private val router: AppComponent,
+    store: MviStore<S, Action2, AccountHistoryLoadingOverlayBinding, NavigationCommand>,
+) : BasePresenter<S, Action2, AccountHistoryLoadingOverlayBinding, NavigationCommand>(store) {
+
+    /**
+     * Always reports the back press as handled once the router has exited.
+     */
+    override fun onBackPressed(): Boolean {
+        router.exit()
+        return true
+    }
+
+    /**
+     * Back ends in the same router exit as a hardware back press.
+     */
+    override fun handleNavigationCommand(data: NavigationCommand) {
+        when (data) {
+            is NavigationCommand.Back -> router.exit()
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package changepassword.confirm
+
+import app.mvi.contract.ViewState
+
+/**
+ * Both state versions implement this, so the id and code read the same from either.
+ */
+interface ConfirmationState : ViewState {
+
+    val confirmationId: String
+    val code: String
+
+}

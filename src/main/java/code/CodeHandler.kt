@@ -1,0 +1,8 @@
+package code
+
+interface CodeHandler {
+    /**
+     * Callers get nothing back; the outcome stays inside the handler.
+     */
+    fun handle(code: String)
+}

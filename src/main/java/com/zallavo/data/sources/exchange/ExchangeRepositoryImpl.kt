@@ -1,0 +1,192 @@
+package com.zallavo.data.sources.exchange
+
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import exchange3.CalculateExchangeRequestDto
+import exchange3.CalculateExchangeResponseDto
+import exchange3.ExchangePairDto
+import exchange3.ExchangeRequestDto
+import exchange3.ExchangeResponseDto
+import io.reactivex.Completable
+import io.reactivex.Maybe
+import io.reactivex.Single
+import app.network2.RestApiResponse
+import app.network2.WalletDataApi
+import payments.Currency
+import app.payments3.ExchangeCalculation
+import app.payments3.ExchangeLatestPair
+import app.payments3.ExchangePair
+import app.payments3.ExchangeRate
+import app.payments3.ExchangeResult
+import app.payments3.TradeSide
+import payments.currencyByCode
+import preferences.Preference
+import preferences.PreferenceStore
+import serialization.JsonName
+
+class ExchangeRepositoryImpl(
+    private val terminalV1Api: WalletDataApi,
+    private val gson: Gson,
+    preferences: PreferenceStore,
+) : ExchangeRepository {
+
+    // Latest chosen pair per source currency name
+    private val pairsCache = preferences.preference(
+        key = "exchange_latest_pairs",
+        default = emptyMap(),
+        serializer = object : Preference.Serializer<Map<String, ExchangeLatestPairSerializable>> {
+            override fun serialize(value: Map<String, ExchangeLatestPairSerializable>): String {
+                return gson.toJson(value)
+            }
+
+            override fun deserialize(serialized: String): Map<String, ExchangeLatestPairSerializable> {
+                // The TypeToken carries the generic map type, so Gson builds
+                // ExchangeLatestPairSerializable values instead of plain nested maps.
+                val type = object : TypeToken<Map<String, ExchangeLatestPairSerializable>>() {}.type
+                return gson.fromJson(serialized, type)
+            }
+        }
+    )
+
+    override fun getPairs(): Single<List<ExchangePair>> {
+        return terminalV1Api.getExchangePairs()
+            .map(RestApiResponse<List<ExchangePairDto>>::body)
+            .map { pairs ->
+                pairs.map { pair ->
+                    ExchangePair(
+                        currencyByCode(pair.sell.currency),
+                        pair.sell.minAmount,
+                        pair.sell.maxAmount,
+                        currencyByCode(pair.buy.currency),
+                        pair.buy.minAmount,
+                        pair.buy.maxAmount,
+                    )
+                }
+            }
+    }
+
+    override fun calculate(calculation: ExchangeCalculation): Single<ExchangeResult> {
+        return terminalV1Api.createExchangePayment(ExchangeRequestDto.create(calculation))
+            .map { response -> response.body }
+            .toConversionSingle()
+    }
+
+    override fun getPayment(paymentId: String): Single<ExchangeResult> {
+        return terminalV1Api.getExchangePayment(paymentId)
+            .map { response -> response.body }
+            .toConversionSingle()
+    }
+
+    /**
+     * The server does the conversion. Fees, amounts and the rate id are copied from its response,
+     * not computed here.
+     */
+    override fun convertAmount(amount: String, rate: ExchangeRate): Single<ExchangeCalculation> {
+        return terminalV1Api.precalculateExchange(CalculateExchangeRequestDto.create(amount, rate))
+            .map(RestApiResponse<CalculateExchangeResponseDto>::body)
+            .map { response ->
+                ExchangeCalculation(
+                    response.send.fee,
+                    currencyByCode(response.send.currency),
+                    response.send.amount,
+                    response.receive.fee,
+                    currencyByCode(response.receive.currency),
+                    response.receive.amount,
+                    response.rate.id,
+                    response.rate.value,
+                )
+            }
+    }
+
+    override fun findPair(fromCurrency: Currency): Maybe<ExchangeLatestPair> {
+        return Maybe.fromCallable {
+            // Looks up by currency name, the same key savePair writes. A missing entry gives null,
+            // which Maybe.fromCallable turns into an empty completion rather than an error.
+            pairsCache.get()[fromCurrency.name]?.toPair()
+        }
+    }
+
+    /**
+     * Only the first rate the server returns is used. An empty list makes first() throw, so the
+     * Single fails with NoSuchElementException.
+     */
+    override fun quote(pair: ExchangePair, operation: TradeSide): Single<ExchangeRate> {
+        // Rates are always requested for the SELL side; the requested operation is only carried into the result
+        return terminalV1Api.getExchangeRates(
+            operation = TradeSide.SELL,
+            to = pair.toCurrency.name,
+            from = pair.fromCurrency.name,
+        ).map { response -> response.body.first() }
+            .map { quote ->
+                ExchangeRate(
+                    quote.id,
+                    operation,
+                    currencyByCode(quote.to),
+                    currencyByCode(quote.from),
+                    quote.value,
+                )
+            }
+    }
+
+    /**
+     * Nothing is cleared until the Completable is subscribed. Then every saved pair is dropped at
+     * once.
+     */
+    override fun clearCache(): Completable = Completable.fromAction {
+        pairsCache.set(emptyMap())
+    }
+
+    /**
+     * Nothing is stored until the Completable is subscribed.
+     */
+    override fun savePair(pair: ExchangeLatestPair): Completable = Completable.fromAction {
+        // This reads the whole map, adds one entry and writes it back. Because the key is the
+        // source currency name, each source currency keeps only its latest pair.
+        pairsCache.set(pairsCache.get() + (pair.from.name to pair.toCachedPair()))
+    }
+
+    /**
+     * Shared by calculate and getPayment, since both endpoints return ExchangeResponseDto. Only
+     * the fee amount is kept; the fee currency is not read.
+     */
+    private fun Single<ExchangeResponseDto>.toConversionSingle(): Single<ExchangeResult> {
+        return map { response ->
+            ExchangeResult(
+                response.id,
+                response.rate.id,
+                response.rate.value,
+                currencyByCode(response.to.currency),
+                response.to.amount,
+                currencyByCode(response.from.currency),
+                response.from.amount,
+                response.fee.amount,
+            )
+        }
+    }
+
+    private fun ExchangeLatestPair.toCachedPair(): ExchangeLatestPairSerializable {
+        return ExchangeLatestPairSerializable(
+            toCurrencyName = to.name,
+            fromCurrencyName = from.name,
+        )
+    }
+
+    companion object
+
+    /**
+     * The stored form keeps only currency names. They go back through currencyByCode when a pair
+     * is read from preferences.
+     */
+    private data class ExchangeLatestPairSerializable(
+        @JsonName("to") private val toCurrencyName: String,
+        @JsonName("from") private val fromCurrencyName: String,
+    ) {
+        fun toPair(): ExchangeLatestPair {
+            return ExchangeLatestPair(
+                to = currencyByCode(toCurrencyName),
+                from = currencyByCode(fromCurrencyName),
+            )
+        }
+    }
+
+}

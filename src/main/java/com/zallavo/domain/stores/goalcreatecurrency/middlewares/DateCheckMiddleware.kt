@@ -1,0 +1,101 @@
+package com.zallavo.domain.stores.goalcreatecurrency.middlewares
+
+import com.zallavo.wallet.R
+import app.error.ErrorHandler
+import app.error.ErrorMessage
+import app.goal.state2.CreateGoalResult
+import app.goal.state2.GoalCreateCurrencyState
+import app.goal.state2.GoalEvent
+import app.goal.state2.GoalNavigationEffect
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.functions.Consumer
+import java.text.ParseException
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import app.mvi.LoggingMiddleware
+import strings.StringProvider
+
+class DateCheckMiddleware(
+    private val stringProvider: StringProvider,
+    private val appErrorHandler: ErrorHandler
+) : LoggingMiddleware<GoalCreateCurrencyState, GoalEvent, CreateGoalResult, GoalNavigationEffect>() {
+
+    override fun bind(
+        states: Observable<GoalCreateCurrencyState>,
+        actions: Observable<GoalEvent>,
+        events: Consumer<CreateGoalResult>,
+        navigationCommands: Consumer<GoalNavigationEffect>
+    ): Observable<GoalEvent> = Observable.s0(
+        actions
+            .B0(GoalEvent.OnGoalDateChange::class.java)
+            .q0(GoalEvent.OnGoalDateChange::goalDate)
+            .S(::isNonEmptyPartial)
+            .q0(::toValidState),
+        actions
+            .B0(GoalEvent.OnGoalDateChange::class.java)
+            .q0(GoalEvent.OnGoalDateChange::goalDate)
+            .S(::isEmptyOrFullDate)
+            .b1(::validateDateSingle)
+    )
+
+    /**
+     * Ten is the length of "dd.MM.yyyy". Each input meets exactly one of these two predicates. For
+     * example, "12.05" goes here, while "" and "12.05.2030" go to validation.
+     */
+    private fun isNonEmptyPartial(s: String) = s.isNotEmpty() && s.length != 10
+    private fun isEmptyOrFullDate(s: String) = s.isEmpty() || s.length == 10
+
+    private fun toValidState(s: String) = GoalEvent.OnCreateGoalClick
+    private fun toErrorAction(t: Throwable) =
+        GoalEvent.GoalDateCheckFailed(appErrorHandler.handle(t) {
+            when (it) {
+                is RegexMatchException, is ParseException -> ErrorMessage.Factory.create(
+                    stringProvider.getString(R.string.goal_create_currency_error_date_parse)
+                )
+                is NotAFutureDate -> ErrorMessage.Factory.create(
+                    stringProvider.getString(R.string.goal_create_currency_error_date_not_a_future)
+                )
+                else -> null
+            }
+        })
+
+    private fun parseDate(birth: String): Date {
+        val sdf = SimpleDateFormat("dd.MM.yyyy", Locale.getDefault())
+        // Non-lenient parsing makes "31.02.2030" throw ParseException instead of rolling over into
+        // March.
+        sdf.isLenient = false
+        return sdf.parse(birth)
+    }
+
+    /**
+     * An empty string passes without any check. The parsed date is midnight, so today's date is
+     * not after now and is rejected.
+     */
+    private fun validateFutureDate(s: String) {
+        if (s.isNotEmpty()) {
+            // Wrong format raises RegexMatchException, and an impossible calendar date raises
+            // ParseException. Both map to the same parse message.
+            if (!dateRegex.f(s)) throw RegexMatchException()
+            if (parseDate(s) <= Date()) throw NotAFutureDate()
+        }
+    }
+
+    private fun mapValidationError(e: Throwable) = toErrorAction(e)
+
+    private fun validateDateSingle(s: String): Single<GoalEvent> =
+        Completable.r { validateFutureDate(s) }
+            .H<GoalEvent>(GoalEvent.OnBackClick)
+            .D(::mapValidationError)
+
+    companion object {
+        // Requires exactly two digits, a dot, two digits, a dot and four digits, so "1.5.2030"
+        // fails here.
+        private val dateRegex = Regex("^\\d{2}\\.\\d{2}\\.\\d{4}$")
+    }
+
+    class RegexMatchException : Exception()
+    class NotAFutureDate : Exception()
+}

@@ -1,0 +1,31 @@
+package com.zallavo.presentation
+
+import mapping.toCurrencyParcelable
+import mapping.toDomainCurrency
+import payment.CurrencyRate
+
+/**
+ * These are the inverse of toParcelable below. A null maxAmount or minAmount stays null instead of
+ * becoming a zero amount.
+ */
+fun CurrencyRateParcelable.toDto(): CurrencyRate =
+    CurrencyRate(
+        rate = rate,
+        from = from.toDomainCurrency(),
+        to = to.toDomainCurrency(),
+        type = type,
+        maxAmount = maxAmount?.toMoney(),
+        minAmount = minAmount?.toMoney(),
+        maxTransfersCount = maxTransfersCount,
+    )
+
+fun CurrencyRate.toParcelable(): CurrencyRateParcelable =
+    CurrencyRateParcelable(
+        rate = rate,
+        from = from.toCurrencyParcelable(),
+        to = to.toCurrencyParcelable(),
+        type = type,
+        maxAmount = maxAmount?.let(StringAmountParcelable.Companion::fromAmount),
+        minAmount = minAmount?.let(StringAmountParcelable.Companion::fromAmount),
+        maxTransfersCount = maxTransfersCount,
+    )

@@ -1,0 +1,12 @@
+package com.zallavo.presentation
+
+import payment.Fee
+
+/**
+ * The amount goes through StringAmountParcelable in both directions, the same as CurrencyRate
+ * limits.
+ */
+fun FeeParcelable.toDto(): Fee = Fee(feeAmount.toMoney(), type)
+
+fun Fee.toParcelable(): FeeParcelable =
+    FeeParcelable(StringAmountParcelable.fromAmount(amount), type)

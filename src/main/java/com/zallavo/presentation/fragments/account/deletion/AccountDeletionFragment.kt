@@ -1,0 +1,99 @@
+package com.zallavo.presentation.fragments.account.deletion
+
+import app.accountdeletion.AccountDeletionModule
+import app.accountdeletion.AccountDeletionPresenter
+import app.accountdeletion3.AccountDeletionEvent
+import app.accountdeletion3.AccountDeletionState
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.zallavo.presentation.core.views.BaseFragment
+import com.zallavo.wallet.R
+import app.ui.binding2.DeletionAccountBinding
+import app.core.fragments.WindowFlagsOptions
+import extensions.applyImeAndNavInsets
+import extensions.withSavedState
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.parameter.parametersOf
+import presenter.Presenter
+
+class AccountDeletionFragment :
+    BaseFragment<DeletionAccountBinding, AccountDeletionState, AccountDeletionPresenter>() {
+
+    override fun inflateBinding(
+        inflater: LayoutInflater,
+        container: ViewGroup?
+    ): DeletionAccountBinding {
+        return DeletionAccountBinding.inflate(inflater, container, false)
+    }
+
+    /**
+     * Applied to the activity window, so these colours stay until another screen sets its own.
+     */
+    override fun applyStatusBarStyle() {
+        WindowFlagsOptions(
+            statusBarColorRes = R.color.ui_solitude_bg,
+            navigationBarColorRes = R.color.ui_white_bg
+        ).applyTo(requireActivity().window)
+    }
+
+    override fun setUpViews() {
+        // Init is sent each time setUpViews runs, before the click and selection listeners are
+        // attached.
+        viewModel.processIntent(AccountDeletionEvent.Init)
+
+        view?.applyImeAndNavInsets()
+        binding.header.setOnBackClick { onBackClicked() }
+        binding.title.text = provider.getString(R.string.account_deletion_title)
+        binding.description.text = provider.getString(R.string.account_deletion_description)
+        // Tapping the description opens the info sheet.
+        binding.description.setOnClickListener { onInfoClicked(it) }
+        binding.reasonList.setOnItemSelected { onReasonSelected(it) }
+    }
+
+    private fun onBackClicked() = onBackPressed()
+
+    private fun onInfoClicked(view: View) {
+        val dialog = AccountDeletionInfoDialog.Factory.newInstance()
+        // Each tap shows a new dialog. It has no tag, so an open one is not found and reused.
+        dialog.show(childFragmentManager, null)
+    }
+
+    private fun onReasonSelected(reason: String) {
+        viewModel.processIntent(AccountDeletionEvent.OnReasonSelected(reason))
+    }
+
+    override fun createViewModel(): AccountDeletionPresenter {
+        // The Presenter-typed view model is created with the current state as its only parameter.
+        val viewModel by viewModel<AccountDeletionPresenter> {
+            createKoinParams()
+        }
+        return viewModel
+    }
+
+    private fun createKoinParams(): ParametersHolder {
+        val params = state
+        return parametersOf(params)
+    }
+
+    override fun createPresenter(): Presenter {
+        return getKoinScope().get(qualifier = AccountDeletionModule.fragmentQualifier)
+    }
+
+    override fun renderState(state: AccountDeletionState) {
+        // The radio list is fully replaced from state on every render.
+        binding.reasonList.setRadioList(state.radioList)
+    }
+
+    companion object Factory {
+
+        fun newInstance(): AccountDeletionFragment {
+            // There is no data to pass; the object only provides parcelable arguments.
+            val args = AccountDeletionStateParcelable
+            return AccountDeletionFragment()
+                .withSavedState(args)
+        }
+    }
+}

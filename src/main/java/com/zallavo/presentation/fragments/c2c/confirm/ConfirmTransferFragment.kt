@@ -1,0 +1,538 @@
+package com.zallavo.presentation.fragments.c2c.confirm
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import payment.card.CardOwner
+import com.google.android.gms.common.api.Status
+import com.google.android.gms.wallet.PaymentData
+import com.zallavo.presentation.core.views.BaseFragment
+import com.zallavo.presentation.fragments.c2c.changecountry.ChangeCountryOrCardDialog
+import com.zallavo.presentation.fragments.c2c.promocode.PromoCodeDialogFragment
+import com.zallavo.presentation.fragments.c2c.receiver.ExternalCardVisibilityParcelable
+import com.zallavo.presentation.fragments.c2c.receiver.SenderCardParcelable
+import com.zallavo.presentation.fragments.c2c.receiver.toExternalCardVisibility
+import com.zallavo.presentation.fragments.c2c.receiver.toSenderCard
+import com.zallavo.presentation.fragments.c2c.sender.personalcarddialog.PersonalCardInfoDialog
+import com.zallavo.ui.component.SenderComponent
+import com.zallavo.ui.component.SenderTokenListComponent
+import com.zallavo.wallet.R
+import app.confirm.ContinueWithData
+import app.confirm.PaymentOption
+import confirm.PaymentTaskEvent
+import confirmtransfer.ConfirmTransferModule
+import confirmtransfer.ConfirmTransferViewModel
+import app.core.fragments.WindowFlagsOptions
+import extensions.applyImeAndNavInsets
+import extensions.hideKeyboardFromFragment
+import extensions.showToast
+import extensions.withSavedState
+import app.presentation.send.PaymentResultCallback
+import mvi.Presenter
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.parameter.parametersOf
+import app.transfer3.CardDetails
+import app.transfer3.CardFormEvent
+import app.transfer3.ConfirmTransferErrorAction
+import app.transfer3.DetailsChanged
+import app.transfer3.EditSum
+import app.transfer3.FormEvent
+import app.transfer3.NewPaymentMethod
+import transfer.OpenPromoCode
+import app.transfer3.PromoCodeEvent
+import app.transfer3.ScreenAction
+import app.transfer3.SenderChanged
+import app.transfer3.TokenSelected
+import transfer.TransferCommand
+import app.transfer3.TransferEvent
+import app.ui.binding2.ConfirmTransferBinding
+import walletsupport.PaymentTaskResolver
+
+class ConfirmTransferFragment :
+    BaseFragment<
+        PaymentOption,
+        TransferEvent,
+        ContinueWithData,
+        TransferCommand,
+        ConfirmTransferStateParcelable,
+        ConfirmTransferViewModel,
+        ConfirmTransferBinding,
+        >(),
+    PaymentResultCallback {
+    companion object {
+        fun newInstance(state: PaymentOption): ConfirmTransferFragment {
+            return withSavedState(
+                fragment = ConfirmTransferFragment(),
+                state = enqueuedState(state),
+            )
+        }
+    }
+
+    @Suppress("DEPRECATION")
+    override fun inflateBinding(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+    ): ConfirmTransferBinding = ConfirmTransferBinding.inflate(inflater, container, false)
+
+    override fun createPresenter(): Presenter<
+        PaymentOption,
+        TransferEvent,
+        ContinueWithData,
+        TransferCommand,
+        ConfirmTransferStateParcelable,
+        ConfirmTransferViewModel,
+        > = getKoinScope().get(qualifier = ConfirmTransferModule.presenterQualifier)
+
+    /**
+     * Reading the delegate before returning creates the view model here, with its parameters built
+     * from the current state.
+     */
+    override fun createViewModel(): ConfirmTransferViewModel {
+        val viewModel: ConfirmTransferViewModel by viewModel(parameters = { buildParametersHolder() })
+        return viewModel
+    }
+
+    override fun setUpViews() {
+        // view insets
+        view?.applyImeAndNavInsets()
+
+        with(binding) {
+            // Retrying means three dispatches in this order: first the screen retry (it keeps the
+            // current openBlockchain flag), then the card form reload, then cancelling any card
+            // input in progress.
+            swipeRefresh.setOnRefreshListener {
+                viewModel.dispatch(
+                    ScreenAction.Retry(
+                        openBlockchain = state.dynamicData.openBlockchain,
+                    ),
+                )
+                viewModel.dispatch(CardFormEvent.Reload)
+                viewModel.dispatch(CardFormEvent.CardInputEvent.Cancelled)
+
+                // The spinner is switched off at once. The refresh indicator is not driven by
+                // state, so without this line it would spin indefinitely.
+                swipeRefresh.isRefreshing = false
+            }
+            senderComponent.setOnNewSender {
+                viewModel.dispatch(NewPaymentMethod)
+            }
+            senderComponent.setOnSofortSender {
+                viewModel.dispatch(ScreenAction.ApplySenderSofort)
+            }
+            stickyButton.setOnClick {
+                viewModel.dispatch(NewPaymentMethod)
+            }
+            senderComponent.setOnTokenSelected {
+                viewModel.dispatch(TokenSelected(selectedToken = it))
+            }
+            senderComponent.setOnGPayClick {
+                // The analytics event is dispatched before the payment request, so it is recorded
+                // even if the request fails.
+                viewModel.dispatch(ScreenAction.AnalyticsEvent.SenderGpaySelected)
+                viewModel.dispatch(ScreenAction.PaymentResult.Request)
+            }
+            senderComponent.setOnBlikSender {
+                viewModel.dispatch(ScreenAction.ApplySenderBlik)
+            }
+            senderComponent.setOnStateChanged {
+                viewModel.dispatch(SenderChanged(newState = it))
+            }
+            header.setOnBackClick { viewModel.onBackPressed() }
+            header.setOnAdditionalActionClick { showPersonalCardInfo() }
+            header.setAdditionalIconRes(R.drawable.ic_info_violet)
+            detailsComponent.setOnStateChanged {
+                viewModel.dispatch(
+                    DetailsChanged(
+                        newState = it,
+                    ),
+                )
+            }
+            detailsComponent.setOnPromoCodeClicked {
+                // The promo code is read from the state when the click happens, not when the
+                // listener is set.
+                viewModel.dispatch(OpenPromoCode(promoCode = state.presentation.detailsState.promoCode))
+            }
+            detailsComponent.setOnEditClicked {
+                viewModel.dispatch(EditSum)
+            }
+            errorComponent.setOnActionClick {
+                viewModel.dispatch(ConfirmTransferErrorAction)
+            }
+
+            // The status bar and the root background both follow the error, so they are refreshed
+            // every time the error component renders.
+            errorComponent.setOnRenderError {
+                applyStatusBarStyle()
+                root.setBackgroundResource(
+                    if (errorComponent.hasError()) {
+                        R.color.ui_error_light
+                    } else {
+                        R.drawable.bg_screen
+                    },
+                )
+            }
+
+            senderComponent.setOnSaveCardChanged {
+                viewModel.dispatch(CardFormEvent.SaveCardEvent.SaveCardChanged(enabled = it.checked))
+            }
+            senderComponent.setOnCardProceedClick {
+                viewModel.dispatch(CardFormEvent.Idle)
+            }
+            senderComponent.setOnIbanProceedClick {
+                viewModel.dispatch(FormEvent.Next)
+            }
+            senderComponent.setOnSaveIbanChanged {
+                viewModel.dispatch(FormEvent.SaveIbanChanged(enabled = it.checked))
+            }
+            senderComponent.setOnChooseBank {
+                viewModel.dispatch(FormEvent.BankSelection.Opened)
+            }
+            senderComponent.setOnEndChooseBank {
+                viewModel.dispatch(FormEvent.BankSelection.Cleared)
+            }
+            senderComponent.setOnBankSelected {
+                viewModel.dispatch(FormEvent.BankSelection.Chosen(bank = it))
+            }
+
+            usaResidence.setOnClickListener {
+                UsaResidenceNotificationDialog
+                    .newInstance()
+                    .V(childFragmentManager, null)
+            }
+            // The text comes from provider rather than the layout.
+            usaResidenceText.setText(provider.getString(R.string.usa_residence_notification))
+        }
+
+        // This listener is registered on each view setup. The other result listeners are
+        // registered once in onCreate.
+        registerChangeCountryListener()
+    }
+
+    /**
+     * The status bar colour depends on whether an error is shown. It must be reapplied whenever
+     * that changes, as the render-error callback does.
+     */
+    override fun applyStatusBarStyle() {
+        WindowFlagsOptions(
+            statusBarColorRes = if (binding.errorComponent.hasError()) {
+                R.color.ui_error_light
+            } else {
+                R.color.ui_light_blue_bg
+            },
+            navigationBarColorRes = R.color.ui_light_bg,
+        ).applyTo(requireActivity().window)
+    }
+
+    override fun render(state: PaymentOption) {
+        binding.header.render(state = state.presentation.headerState)
+        binding.detailsComponent.bind(state = state.presentation.detailsState)
+        // The details and sender components are hidden while an error is present, leaving the
+        // error component as the visible content.
+        binding.detailsComponent.setVisibility(
+            if (state.dynamicData.error == null) View.VISIBLE else View.GONE,
+        )
+        binding.senderComponent.renderState(state = state.presentation.senderState)
+        binding.senderComponent.setVisibility(
+            if (state.dynamicData.error != null) View.GONE else View.VISIBLE,
+        )
+        // Pull-to-refresh is enabled only while the state carries an error. On the normal screen a
+        // swipe does nothing.
+        binding.swipeRefresh.setEnabled(state.dynamicData.error != null)
+        binding.errorComponent.bind(error = state.errorState)
+
+        when (val senderState = state.presentation.senderState) {
+            is SenderComponent.ScreenState.LoadingState -> {
+                binding.stickyButton.setVisibility(View.GONE)
+            }
+
+            is SenderComponent.ScreenState.SofortState -> {
+                binding.stickyButton.setVisibility(View.GONE)
+            }
+
+            is SenderComponent.ScreenState.TokensState -> {
+                // In the token states the sticky button shows only when there is no error. In
+                // every other sender state it is hidden.
+                val canSeeButton = state.dynamicData.error == null
+                binding.stickyButton.setVisibility(
+                    if (canSeeButton) View.VISIBLE else View.GONE,
+                )
+                // The sticky button takes its data from the last NewTokenItem in the list. If
+                // there is none, it keeps whatever it was bound to before.
+                senderState.tokens
+                    .items
+                    .findLast { it is SenderTokenListComponent.SenderTokenItem.NewTokenItem }
+                    ?.let {
+                        binding.stickyButton.bind(
+                            data = (it as SenderTokenListComponent.SenderTokenItem.NewTokenItem).data,
+                        )
+                    }
+            }
+
+            is SenderComponent.ScreenState.TokensIbanState -> {
+                val canSeeButton = state.dynamicData.error == null
+                binding.stickyButton.setVisibility(
+                    if (canSeeButton) View.VISIBLE else View.GONE,
+                )
+                senderState.tokens
+                    .items
+                    .findLast { it is SenderTokenListComponent.SenderTokenItem.NewTokenItem }
+                    ?.let {
+                        binding.stickyButton.bind(
+                            data = (it as SenderTokenListComponent.SenderTokenItem.NewTokenItem).data,
+                        )
+                    }
+            }
+
+            is SenderComponent.ScreenState.BlikState, is SenderComponent.ScreenState.NewCardState, is SenderComponent.ScreenState.NewIbanState -> {
+                binding.stickyButton.setVisibility(View.GONE)
+            }
+        }
+
+        binding.usaResidence.setVisibility(
+            if (state.isUsCountry) View.VISIBLE else View.GONE,
+        )
+
+        // This runs on each render in which the flag is true, so the dialog is opened again for
+        // every such state, not just once.
+        if (state is PaymentOption.CardOption && state.isGpayPreCalcPending) {
+            hideKeyboardFromFragment()
+            showChangeCountryDialog(state)
+        }
+
+        val expiredState = state.presentation.expiredMessage
+
+        if (expiredState != null) {
+            binding.expiredWarning.setVisibility(View.VISIBLE)
+            binding.expiredWarning.setState(expiredState)
+        } else {
+            binding.expiredWarning.setVisibility(View.GONE)
+        }
+
+        // The render runs again for every new state, so this check makes ExpiredMessageShown go
+        // out once per expiry instead of on every render.
+        if (state.dynamicData.isExpired && !state.dynamicData.isExpiredMessageShown) {
+            viewModel.dispatch(ScreenAction.ExpiredMessageShown)
+        }
+    }
+
+    override fun handleEvent(event: ContinueWithData) {
+        when (event) {
+            is PaymentTaskEvent.PaymentTaskResult -> {
+                // 991 is handed to PaymentTaskResolver as the request code for this task.
+                PaymentTaskResolver.resolve(event.task, requireActivity(), 991)
+            }
+
+            is ContinueWithData.ContinueWithFullData -> {
+                val cardDetails =
+                    CardDetails.Card(
+                        firstName = event.firstName,
+                        lastName = event.lastName,
+                        encodedCardDetails = event.encodedCardDetails,
+                        countryFrom = event.countryFrom,
+                        maskedPan = event.maskedPan,
+                        panBin = event.panBin,
+                    )
+                // Full card data and token data both end in ApplySenderCard. Only the CardDetails
+                // subtype differs.
+                viewModel.dispatch(
+                    ScreenAction.ApplySenderCard(
+                        senderCard = cardDetails,
+                        saveCard = event.saveCard,
+                    ),
+                )
+            }
+
+            is ContinueWithData.ContinueWithToken -> {
+                val cardDetails =
+                    CardDetails.CardToken(
+                        firstName = event.firstName,
+                        lastName = event.lastName,
+                        token = event.token,
+                        encodedCvv = event.encodedCvv,
+                        countryFrom = event.countryFrom,
+                        maskedPan = event.maskedPan,
+                        panBin = event.panBin,
+                    )
+                viewModel.dispatch(
+                    ScreenAction.ApplySenderCard(
+                        senderCard = cardDetails,
+                        saveCard = event.saveCard,
+                    ),
+                )
+            }
+
+            is ContinueWithData.ContinueWithIban -> {
+                val cardDetails =
+                    CardDetails.IbanDetails(
+                        firstName = event.firstName,
+                        lastName = event.lastName,
+                        bankName = event.bankName,
+                        bankCode = event.bankCode,
+                        countryFrom = event.country,
+                        maskedPan = event.maskedPan,
+                        panBin = event.panBin,
+                    )
+                // Whether the IBAN token is saved is taken from isFromIbanVisible on the event.
+                viewModel.dispatch(
+                    ScreenAction.ApplySenderIban(
+                        senderIban = cardDetails,
+                        saveIbanToken = event.isFromIbanVisible,
+                    ),
+                )
+            }
+        }
+    }
+
+    override fun onCancel() {
+        viewModel.dispatch(event = ScreenAction.PaymentResult.Cancel)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The listeners use this fragment as lifecycle owner. A result set while the fragment is
+        // not started is delivered once it starts.
+        childFragmentManager.setFragmentResultListener(
+            "apply_promo_code_key",
+            this,
+        ) { _, bundle ->
+            val code = bundle.getString("apply_promo_code_key", "")
+            // This when always takes the Apply branch, because the value is built one line above.
+            when (val action = PromoCodeDialogFragment.PromoCodeAction.Apply(code = code)) {
+                is PromoCodeDialogFragment.PromoCodeAction.Apply -> {
+                    viewModel.dispatch(PromoCodeEvent.ApplyPromoCode(code = action.code))
+                }
+            }
+        }
+        childFragmentManager.setFragmentResultListener(
+            "clear_promo_code_key",
+            this,
+        ) { _, _ ->
+            when (PromoCodeDialogFragment.PromoCodeAction.Clear) {
+                PromoCodeDialogFragment.PromoCodeAction.Clear -> {
+                    viewModel.dispatch(PromoCodeEvent.ClearPromoCode)
+                }
+            }
+        }
+
+        // Both parcelables are required. If either key is absent, requireNotNull throws and the
+        // result is not applied.
+        childFragmentManager.setFragmentResultListener(
+            "sender_card_result_key",
+            this,
+        ) { _, bundle ->
+            viewModel.dispatch(
+                ScreenAction.ApplySenderCard(
+                    senderCard =
+                        requireNotNull(
+                            bundle.getParcelable<SenderCardParcelable>("sender_card_key"),
+                        ).toSenderCard(),
+                    saveCard =
+                        requireNotNull(
+                            bundle.getParcelable<ExternalCardVisibilityParcelable>(
+                                "save_cards_key",
+                            ),
+                        ).toExternalCardVisibility(),
+                ),
+            )
+        }
+
+        // The IBAN parcelable is required. A missing "sender_save_iban_token" reads as false.
+        childFragmentManager.setFragmentResultListener(
+            "sender_iban_result_key",
+            this,
+        ) { _, bundle ->
+            viewModel.dispatch(
+                ScreenAction.ApplySenderIban(
+                    senderIban =
+                        requireNotNull(
+                            bundle.getParcelable<SenderCardParcelable>(
+                                "sender_iban_key",
+                            ),
+                        ).toSenderCard(),
+                    saveIbanToken =
+                        bundle.getBoolean(
+                            "sender_save_iban_token",
+                        ),
+                ),
+            )
+        }
+    }
+
+    /**
+     * The payment error is always dispatched first. The toast appears only when the second call
+     * returns non-null.
+     */
+    override fun onError(status: Status) {
+        viewModel.dispatch(
+            event =
+                ScreenAction.PaymentResult.PaymentError(
+                    error = status.v0(),
+                ),
+        )
+        status.B0()?.let {
+            showToast(message = it)
+        }
+    }
+
+    /**
+     * A view analytics event is sent on every resume, including a return from a dialog or another
+     * screen.
+     */
+    override fun onResume() {
+        super.onResume()
+        viewModel.dispatch(ScreenAction.AnalyticsEvent.ViewEvent)
+    }
+
+    override fun onPaymentAuthorized(data: PaymentData) {
+        viewModel.dispatch(event = ScreenAction.PaymentResult.SuccessResult(data))
+    }
+
+    private fun registerChangeCountryListener() {
+        // Any value other than "change_country" counts as a start of verification, and so does a
+        // missing key (read as ""). Registering again under the same key replaces the earlier
+        // listener.
+        childFragmentManager.setFragmentResultListener(
+            "change_result_key",
+            this,
+            { _, bundle ->
+                when (bundle.getString("change_result_key", "")) {
+                    "change_country" -> {
+                        viewModel.dispatch(CardFormEvent.CountryVerificationEvent.CountryVerificationSucceeded)
+                    }
+
+                    else -> {
+                        viewModel.dispatch(CardFormEvent.CountryVerificationEvent.CountryVerificationStarted)
+                    }
+                }
+            },
+        )
+    }
+
+    private fun showChangeCountryDialog(model: PaymentOption.CardOption) {
+        // The verification is reset before the continue click is replayed and before the dialog
+        // opens, so its result starts from a cancelled baseline.
+        viewModel.dispatch(CardFormEvent.CountryVerificationEvent.CountryVerificationCancelled)
+        viewModel.dispatch(CardFormEvent.CardInputEvent.ContinueClicked)
+
+        ChangeCountryOrCardDialog
+            .newInstance(
+                countryFrom = model.init.country.code,
+                countryTo = model.senderAccount?.countryCode,
+                cardOwner = CardOwner.SENDER,
+            ).W(childFragmentManager, null)
+    }
+
+    private fun showPersonalCardInfo() {
+        PersonalCardInfoDialog
+            .newInstance()
+            .V(childFragmentManager, null)
+    }
+
+    /**
+     * The whole current state becomes the Koin parameter for the view model.
+     */
+    private fun buildParametersHolder(): ParametersHolder = parametersOf(state)
+}

@@ -1,0 +1,179 @@
+package com.zallavo.presentation.fragments.c2c.otpconfirmation
+
+import android.text.InputFilter
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import com.zallavo.presentation.core.views.BaseFragment
+import com.zallavo.ui.widget.InputField
+import com.zallavo.ui.widget.isSameState
+import com.zallavo.ui.widget.replaceLengthFilter
+import com.zallavo.wallet.R
+import confirmotp.TransferConfirmOtpAction
+import confirmotp.TransferConfirmOtpState
+import app.ui.binding2.OtpConfirmationBinding
+import app.core.fragments.WindowFlagsOptions
+import fragments.applyImeAndNavInsets
+import fragments.withState
+import masks.blikSlots
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.parameter.parametersOf
+import presenter.Presenter
+import ru.tinkoff.decoro.MaskImpl
+import ru.tinkoff.decoro.a_2
+import ru.tinkoff.decoro.watchers.b_2
+import ru.tinkoff.decoro.watchers.c_2
+import app.cyleria.CyleRiaModule
+import app.cyleria.CyleRiaPresenter
+import viewstate.ViewState
+
+/**
+ * Screen for entering the confirmation code. Edits are folded into a copy of the held state and
+ * dispatched to the presenter as StateChanged. Renders from the presenter replace the held state.
+ */
+internal class CyleRiaFragment : BaseFragment() {
+
+    private var textWatcher: c_2? = null
+    private val maskImpl = MaskImpl.b(blikSlots)
+    /**
+     * Null until the first render. Until then, edits in the code input and input-state callbacks
+     * dispatch nothing.
+     */
+    private var state: TransferConfirmOtpState? = null
+    // true while a rendered state is pushed into the code input, so the formatter skips it
+    private var updating: Boolean = false
+
+    private var onStateChange: (TransferConfirmOtpState) -> Unit = {
+        (currentViewModel() as CyleRiaPresenter).dispatch(TransferConfirmOtpAction.StateChanged(it))
+    }
+    /**
+     * No-op by default. After each edit it receives the updated input field and the value stored
+     * in data.code.
+     */
+    private var onTextChange: (InputField.InputFieldState, String) -> Unit = { _, _ -> }
+
+    /**
+     * Stores a state derived from user input without rendering it, so the next edit builds on it
+     * rather than on the last rendered state.
+     */
+    private fun assignState(newState: TransferConfirmOtpState) {
+        state = newState
+    }
+
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?) =
+        OtpConfirmationBinding.inflate(inflater, container, false)
+
+    override fun setUpViews() {
+
+        view?.applyImeAndNavInsets()
+
+        with(getBinding<OtpConfirmationBinding>()) {
+            header.setOnBackClick { (currentViewModel() as CyleRiaPresenter).onBackClick() }
+            swipeRefresh.setOnRefreshListener {
+                (currentViewModel() as CyleRiaPresenter).dispatch(TransferConfirmOtpAction.Refresh)
+                swipeRefresh.isRefreshing = false
+            }
+            description.text = resourceProvider().getString(R.string.otp_confirm_blik_description)
+            buttonDescription.text = resourceProvider().getString(R.string.otp_confirm_blik_proceed)
+
+            header.setOnBackClick { (currentViewModel() as CyleRiaPresenter).onBackClick() }
+            proceedButton.setOnClickListener {
+                (currentViewModel() as CyleRiaPresenter).dispatch(TransferConfirmOtpAction.Proceed)
+            }
+
+            c_2(maskImpl).let {
+                it.e(codeInput.textView)
+                it.k(object : a_2 {
+                    // Returns updating, so this answer is true only while renderState is applying
+                    // a state to the code input.
+                    override fun a(oldValue: String?, newValue: String?) = updating
+                    override fun b(formatter: b_2, newFormattedText: String) {
+                        state?.let {
+                            // Start and end take the same position, so the selection collapses to
+                            // a caret after each edit.
+                            val updatedInputField = it.inputField.copy(
+                                text = newFormattedText,
+                                cursorStart = formatter.c(),
+                                cursorEnd = formatter.c()
+                            )
+                            // data.code takes formatter.d().b0(), while inputField.text keeps
+                            // newFormattedText, so the two fields can hold different strings.
+                            val paymentCodePlainText = formatter.d().b0()
+                            val onConfirmationUpdate = onStateChange
+                            val onConfirmationUpdated = onTextChange
+                            // Assigned before the callbacks run, so state already holds this edit
+                            // if they reach back into this fragment.
+                            val newState = it.copy(
+                                data = it.data.copy(code = paymentCodePlainText),
+                                inputField = updatedInputField
+                            ).also { assignState(it) }
+                            onConfirmationUpdate.invoke(newState)
+                            onConfirmationUpdated.invoke(updatedInputField, paymentCodePlainText)
+                        }
+                    }
+                })
+                textWatcher = it
+                it.n(maskImpl)
+                codeInput.setEndIcon(R.drawable.ic_blik)
+                codeInput.setOnStateChanged(this@CyleRiaFragment::onInputChanged)
+                // Swaps in a length filter of blikSlots.length, so the view accepts no more
+                // characters than the mask has slots.
+                codeInput.textView.setFilters(codeInput.textView.replaceLengthFilter(InputFilter.LengthFilter(blikSlots.length)))
+            }
+        }
+    }
+
+    /**
+     * Dispatches only when the reported input state differs from the held one according to
+     * isSameState.
+     */
+    private fun onInputChanged(inputState: InputField.InputFieldState) {
+        this.state?.let { oldState ->
+            if (!oldState.inputField.isSameState(inputState)) {
+                val onOldStateChanged = onStateChange
+                val newState = oldState.copy(inputField = inputState)
+                    .also { assignState(it) }
+                onOldStateChanged.invoke(newState)
+            }
+        }
+    }
+
+    override fun createPresenter() = getKoinScope().get<Presenter>(CyleRiaModule.qualifier)
+
+    override fun createViewModel() = getViewModel<CyleRiaPresenter> { createParams() }
+
+    override fun applyStatusBarStyle() {
+        WindowFlagsOptions(
+            statusBarColorRes = R.color.ui_light_blue_bg,
+            navigationBarColorRes = R.color.ui_light_bg
+        ).applyTo(requireActivity().window)
+    }
+
+    /**
+     * Any ViewState other than TransferConfirmOtpState throws ClassCastException here.
+     */
+    override fun render(state: ViewState) = renderState(state as TransferConfirmOtpState)
+
+    fun renderState(state: TransferConfirmOtpState) {
+
+        with(getBinding<OtpConfirmationBinding>()) {
+            header.bindState(state.header)
+            proceedButton.applyState(state.confirmButton)
+            // The flag is set only around applyState, so changes pushed into the input here are
+            // told apart from typed ones.
+            updating = true; codeInput.applyState(state.inputField); updating = false
+        }
+        // Replaced after the views are updated, so callbacks fired during applyState still see the
+        // previous state.
+        this.state = state
+    }
+
+    private fun createParams() = parametersOf(argumentState())
+
+    companion object {
+        // The arguments carry the parcelable form. createParams later hands argumentState() to the
+        // view model.
+        fun create(state: TransferConfirmOtpState) =
+            CyleRiaFragment() withState state.toParcelableState()
+    }
+}

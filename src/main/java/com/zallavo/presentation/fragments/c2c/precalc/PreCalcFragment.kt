@@ -1,0 +1,296 @@
+package com.zallavo.presentation.fragments.c2c.precalc
+
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.annotation.ColorRes
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.ConcatAdapter
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.ui.binding2.PreCalcBinding
+import app.calculator.ScreenState
+import com.google.android.material.appbar.AppBarLayout
+import com.zallavo.presentation.core.views.BaseFragment
+import com.zallavo.presentation.fragments.c2c.promocode.PromoCodeDialogFragment
+import com.zallavo.ui.component.ErrorComponent
+import com.zallavo.wallet.R
+import app.dashboard.koin.DashboardStateConsumer
+import app.accounts.DashboardState
+import language.AppLanguageProvider
+import mvi.Presenter
+import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.parameter.parametersOf
+import app.precalc.CardItemDecoration
+import precalc.PreCalcModule
+import precalc.PreCalcPresenter
+import app.precalc.RepeatPreCalcAdapter
+import app.precalc2.PreCalcScreen
+import app.precalc2.PrecalcKoinModule
+import transactions.TransactionsModule
+import transactions.TransactionsPresenter
+import telvenia.CalcAction
+import app.transfer.calc.CalcScope
+import app.transfer.calc.CalcUiEvent
+import app.transfer.calc.Close
+import app.transfer.calc.DashboardStateChanged
+import app.transfer.calc.NoOp
+import app.transfer.calc.PreCalcEffect
+import app.transfer.calc.PreCalcPromoCommand
+import app.transfer.calc.PreCalcPromoNavigation
+import app.transfer.calc.PreCalcState
+import app.core.fragments.WindowFlagsOptions
+import uiutils.setBackgroundColorRes
+import uiutils.showToast
+import uiutils.withSavedState
+import kotlin.math.abs
+
+class PreCalcFragment : BaseFragment<
+        PreCalcState, PreCalcPromoCommand, PreCalcEffect, PreCalcPromoNavigation, PreCalcStateParcelable, PreCalcPresenter, PreCalcBinding>(), DashboardStateConsumer {
+
+    private val appLanguageProvider: AppLanguageProvider by inject()
+
+    private val handler = Handler(Looper.getMainLooper())
+
+    /**
+     * Resolved once when the fragment is constructed, so it outlives each view. It is bound in
+     * setUpViews and unbound in onDestroyView.
+     */
+    private val transactionsPresenter: TransactionsPresenter = getKoinScope().get(
+        clazz = TransactionsPresenter::class,
+        qualifier = TransactionsModule.qualifier,
+        parameters = { parametersOf(this) }
+    )
+
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): PreCalcBinding {
+        return PreCalcBinding.inflate(inflater, container, false)
+    }
+
+    override fun createViewModel(): PreCalcPresenter {
+        return getViewModel(
+            parameters = { parametersOf(state) }
+        )
+    }
+
+    private var adapter: RepeatPreCalcAdapter? = null
+
+    override fun render(state: PreCalcState) {
+        // The adapter is null between onDestroyView and setUpViews, so render skips it then.
+        adapter?.setState(state)
+        transactionsPresenter.update(state.transactions)
+        binding.header.render(state.header)
+        binding.error.renderState(state.fullScreenError)
+        // Pull-to-refresh is enabled only while a full-screen ErrorStateData error is displayed.
+        binding.refresher.isEnabled = state.fullScreenError is ErrorComponent.ErrorState.ErrorStateData
+        when (val stepState = state.stepState) {
+            ScreenState.Status.Hidden -> binding.notification.visibility = View.GONE
+            is ScreenState.Status.Shown -> {
+                binding.notification.visibility = View.VISIBLE
+                binding.notification.render(stepState.value)
+            }
+        }
+    }
+
+    override fun setUpViews() {
+        adapter = RepeatPreCalcAdapter(
+            preCalcScreen = { preCalcScreen() },
+            actions = viewModel::dispatch,
+            appLanguageProvider = appLanguageProvider,
+        )
+        binding.history.addItemDecoration(
+            CardItemDecoration(
+                density = resources.displayMetrics.density,
+                cardBackgroundColor = ContextCompat.getColor(requireContext(), R.color.ui_light_bg)
+            )
+        )
+        binding.history.layoutManager = LinearLayoutManager(context)
+        transactionsPresenter.bind(binding, actions = viewModel::dispatch)
+
+        // With isolateViewTypes false, both adapters share one view type pool. They must not use
+        // the same type id for different layouts. Repeat items come before transactions.
+        binding.history.adapter = ConcatAdapter(
+            ConcatAdapter.Config.Builder().setIsolateViewTypes(false).build(),
+            adapter,
+            transactionsPresenter.adapter()
+        )
+        binding.header.setOnProfileClick { onProfileClick() }
+        binding.appBar.addOnOffsetChangedListener(appBarListener)
+        binding.error.setOnActionClick { onActionClick() }
+        binding.error.setOnRenderError { onRenderError(binding) }
+        binding.refresher.setOnRefreshListener { onRefresh(binding) }
+        binding.notification.setOnCloseClick { onCloseClick() }
+    }
+
+    override fun createPresenter(): Presenter<
+            PreCalcState, PreCalcPromoCommand, PreCalcEffect, PreCalcPromoNavigation, PreCalcStateParcelable, PreCalcPresenter> {
+        return getKoinScope().get(
+            clazz = Presenter::class,
+            qualifier = PreCalcModule.qualifier,
+            parameters = null
+        )
+    }
+
+    // Gives the toolbar a background and elevation once the content is scrolled under the app bar.
+    private fun onAppBarOffsetChanged(layout: AppBarLayout, offset: Int) {
+        with(binding) {
+            // The offset is 0 when the bar is fully expanded and negative while collapsing.
+            // Elevation is 4 dp in pixels, e.g. 8 px at density 2.0.
+            if (abs(offset) > 0) {
+                toolbar.setBackgroundResource(backgroundColorRes)
+                toolbar.elevation = resources.displayMetrics.density * 4f
+            } else {
+                toolbar.setBackgroundResource(android.R.color.transparent)
+                toolbar.elevation = 0f
+            }
+        }
+    }
+
+    override fun applyStatusBarStyle() {
+        WindowFlagsOptions(
+            statusBarBackground = backgroundColorRes,
+            searchFieldBackgroundColor = R.color.ui_light_bg,
+        ).applyTo(requireActivity().window)
+    }
+
+    override fun consume(state: DashboardState) {
+        viewModel.dispatch(DashboardStateChanged(state))
+    }
+
+    override fun handleEvent(event: PreCalcEffect) {
+        super.handleEvent(event)
+        when (event) {
+            PreCalcEffect.DropHistoryItemsPosition -> {
+                viewModel.dispatch(CalcUiEvent.DropItemsPositionChanged(true))
+            }
+
+            PreCalcEffect.OpenEmailClient -> {
+                openEmailClient()
+            }
+        }
+    }
+
+    private fun openEmailClient() {
+        // Opens the default email app. If none is installed, the error is logged and a general
+        // error toast is shown.
+        val intent = Intent(Intent.ACTION_MAIN)
+        intent.addCategory(Intent.CATEGORY_APP_EMAIL)
+        try {
+            startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            logger.error(e.message, e)
+            showToast(resourceProvider.getString(R.string.general_error))
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Results delivered by the promo code dialog.
+        childFragmentManager.setFragmentResultListener("apply_promo_code_key", this) { _, bundle ->
+            val action = PromoCodeDialogFragment.PromoCodeAction.Apply(bundle.getString("apply_promo_code_key", ""))
+            viewModel.dispatch(PreCalcPromoCommand.ApplyPromoCode(action.code))
+        }
+        childFragmentManager.setFragmentResultListener("clear_promo_code_key", this) { _, _ ->
+            viewModel.dispatch(PreCalcPromoCommand.HidePromoCode)
+        }
+    }
+
+    /**
+     * View cleanup all happens before super.onDestroyView(). refreshCurrent() must run before the
+     * adapter is set to null.
+     */
+    override fun onDestroyView() {
+        transactionsPresenter.unbind()
+        adapter?.refreshCurrent()
+        adapter = null
+        // Drops any pending refresher reset posted by onRefresh, since it holds the binding of
+        // this view.
+        handler.removeCallbacksAndMessages(null)
+        binding.appBar.removeOnOffsetChangedListener(appBarListener)
+        super.onDestroyView()
+    }
+
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        if (!hidden) {
+            viewModel.dispatch(CalcAction.Screen.Shown)
+        }
+    }
+
+    override fun onResume() {
+        // Shown is sent on resume only while visible. A hidden fragment gets it later from
+        // onHiddenChanged when it is shown.
+        if (!isHidden) viewModel.dispatch(CalcAction.Screen.Shown)
+        super.onResume()
+    }
+
+    private fun onRenderError(binding: PreCalcBinding) {
+        applyStatusBarStyle()
+        binding.root.setBackgroundResource(if (binding.error.isError()) R.drawable.bg_screen_error else R.drawable.bg_screen)
+        binding.toolbar.setBackgroundColorRes(backgroundColorRes)
+    }
+
+    private fun onRefresh(binding: PreCalcBinding) {
+        viewModel.dispatch(CalcAction.Refresh)
+        // A refresh also resets the history scroll position.
+        viewModel.dispatch(CalcAction.Screen.DropHistoryPosition)
+        // The spinner is cleared after a fixed 500 ms whether or not the refresh has finished.
+        // onDestroyView cancels this callback, so it cannot reach a view that is gone.
+        handler.postDelayed({ binding.refresher.isRefreshing = false }, 500)
+    }
+
+    private fun onCloseClick() {
+        viewModel.dispatch(CalcAction.CloseNotification(CalcScope.GLOBAL))
+    }
+
+    private fun onProfileClick() {
+        viewModel.dispatch(Close)
+    }
+
+    private fun onActionClick() {
+        viewModel.dispatch(NoOp)
+    }
+
+    private val appBarListener: AppBarLayout.OnOffsetChangedListener =
+        AppBarLayout.OnOffsetChangedListener { layout, offset -> onAppBarOffsetChanged(layout, offset) }
+
+    /**
+     * Read on each call from the current error state, so a view binding must exist.
+     */
+    private val backgroundColorRes: Int
+        @ColorRes get() = if (binding.error.isError()) R.color.ui_error_light else R.color.ui_light_blue_bg
+
+    private fun preCalcScreen(): PreCalcScreen {
+        return getKoinScope().get(
+            clazz = PreCalcScreen::class,
+            qualifier = PrecalcKoinModule.qualifier,
+            parameters = { parametersOf(this@PreCalcFragment) }
+        )
+    }
+
+    companion object Factory {
+
+        /**
+         * The converted state is attached via withSavedState.
+         */
+        fun create(state: PreCalcState): PreCalcFragment {
+            return PreCalcFragment().withSavedState(state.toPreCalcState())
+        }
+    }
+
+    /**
+     * Returns null when no view binding exists. swipeRefresh instead requires a live view.
+     */
+    val layoutManagerOrNull: RecyclerView.LayoutManager?
+        get() = bindingOrNull?.history?.layoutManager
+
+    val swipeRefresh: SwipeRefreshLayout
+        get() = binding.contentRefresher
+}

@@ -1,0 +1,351 @@
+package com.zallavo.presentation.fragments.c2c.receiver
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import com.zallavo.presentation.core.views.BaseFragment
+import com.zallavo.presentation.fragments.c2c.promocode.PromoCodeDialogFragment
+import com.zallavo.ui.widget.CheckBox
+import com.zallavo.ui.widget.InputField
+import com.zallavo.wallet.R
+
+import app.ui.binding2.ReceiverIbanFragmentBinding
+
+import app.transfer3.ApplyPromoCode
+import app.transfer3.EditSum
+import events.FormEvent
+import events.FormEventWrapper
+import app.transfer3.PromoCodeEvent
+import app.transfer3.ReceiverAction
+
+import ibanstate.ReceiverIbanState
+
+import io.reactivex.disposables.CompositeDisposable
+
+import lm.c_2
+
+import org.koin.android.ext.android.get
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.parameter.parametersOf
+
+import presenter.Presenter
+
+import app.presentation.receiver.ReceiverIbanModule
+import app.presentation.receiver.ReceiverIbanNavigator
+import receiveriban.toParcelable
+
+import viewstate.ViewState
+
+import app.core.fragments.WindowFlagsOptions
+import viewutils.applyImeAndNavInsets
+import viewutils.withSavedState
+
+/**
+ * Screen for entering the receiver's IBAN and name; all user input is forwarded to the view model
+ * as events, and the screen is redrawn only through render.
+ */
+class ReceiverIbanFragment :
+    BaseFragment<ReceiverIbanFragmentBinding, ReceiverIbanNavigator, ReceiverIbanState>() {
+
+    // lifecycle-aware disposables
+    private val disposables = CompositeDisposable()
+
+    // Relays that turn input and checkbox callbacks into streams
+    private val ibanChanges = c_2.r1<InputField.InputState>()
+    private val nameChanges = c_2.r1<InputField.InputState>()
+    private val lastNameChanges = c_2.r1<InputField.InputState>()
+    private val middleNameChanges = c_2.r1<InputField.InputState>()
+    private val saveCardChanges = c_2.r1<CheckBox.CheckState>()
+    private val middleNameNotApplicableChanges = c_2.r1<CheckBox.CheckState>()
+
+    /**
+     * Turns focus changes of the four text fields into paired focused/blur events. The IBAN field
+     * reports under the Pan event names.
+     */
+    private fun bindInputValidation() {
+        with(disposables) {
+            b(ibanChanges
+                .q0 { it.isFocused }
+                .M {
+                    if (it) {
+                        viewModel.dispatch(
+                            FormEventWrapper.BaseInput(FormEvent.FieldFocusEvent.PanFocused)
+                        )
+                    } else {
+                        viewModel.dispatch(
+                            FormEventWrapper.BaseInput(FormEvent.FieldFocusEvent.PanBlur)
+                        )
+                    }
+                }.subscribe()
+            )
+
+            b(nameChanges
+                .q0 { it.isFocused }
+                .M {
+                    if (it) {
+                        viewModel.dispatch(
+                            FormEventWrapper.BaseInput(
+                                FormEvent.FieldFocusEvent.FirstNameFocused
+                            )
+                        )
+                    } else {
+                        viewModel.dispatch(
+                            FormEventWrapper.BaseInput(
+                                FormEvent.FieldFocusEvent.FirstNameBlur
+                            )
+                        )
+                    }
+                }.subscribe()
+            )
+
+            b(lastNameChanges
+                .q0 { it.isFocused }
+                .M {
+                    if (it) {
+                        viewModel.dispatch(
+                            FormEventWrapper.BaseInput(
+                                FormEvent.FieldFocusEvent.LastNameFocused
+                            )
+                        )
+                    } else {
+                        viewModel.dispatch(
+                            FormEventWrapper.BaseInput(
+                                FormEvent.FieldFocusEvent.LastNameBlur
+                            )
+                        )
+                    }
+                }.subscribe()
+            )
+
+            b(middleNameChanges
+                .q0 { it.isFocused }
+                .M {
+                    if (it) {
+                        viewModel.dispatch(
+                            FormEventWrapper.BaseInput(
+                                FormEvent.FieldFocusEvent.MiddleNameFocused
+                            )
+                        )
+                    } else {
+                        viewModel.dispatch(
+                            FormEventWrapper.BaseInput(
+                                FormEvent.FieldFocusEvent.MiddleNameBlur
+                            )
+                        )
+                    }
+                }.subscribe()
+            )
+        }
+    }
+
+    /**
+     * Wires the name fields, checkboxes and proceed button. Checkbox subscriptions join the same
+     * container as the focus streams, so onDestroyView disposes them together.
+     */
+    private fun bindInputEvents(binding: ReceiverIbanFragmentBinding) {
+        with(binding.ibanInput) {
+            setOnInputNameChanged { nameChanges.accept(it) }
+            setOnInputLastNameChanged { lastNameChanges.accept(it) }
+            setOnInputMiddleNameChanged { middleNameChanges.accept(it) }
+            // Proceed does not submit directly; it starts screening in the view model.
+            setOnProceedClick {
+                viewModel.dispatch(
+                    FormEventWrapper.BaseInput(
+                        FormEvent.ScreeningEvent.ScreeningStarted
+                    )
+                )
+            }
+            setOnSaveCardChanged {
+                saveCardChanges.accept(it)
+            }
+            setOnMiddleNameIsNotApplicableChanged {
+                middleNameNotApplicableChanges.accept(it)
+            }
+            // Only the checked flag of each checkbox reaches the view model, not the whole
+            // CheckState.
+            with(disposables) {
+                b(
+                    middleNameNotApplicableChanges
+                        .q0 { it.checked }
+                        .E()
+                        .subscribe {
+                            viewModel.dispatch(
+                                FormEventWrapper.BaseInput(
+                                    FormEvent.ScreeningEvent.ScreeningBoxChanged(
+                                        it
+                                    )
+                                )
+                            )
+                        })
+                b(
+                    saveCardChanges
+                        .q0 { it.checked }
+                        .E()
+                        .subscribe {
+                            viewModel.dispatch(
+                                FormEventWrapper.SaveIbanChanged(it)
+                            )
+                        })
+            }
+        }
+    }
+
+    override fun inflateBinding(
+        inflater: LayoutInflater,
+        container: ViewGroup?
+    ) = ReceiverIbanFragmentBinding.inflate(inflater, container, false)
+
+    /**
+     * When a recipient is already known, the details and IBAN form are hidden and pull-to-refresh
+     * is enabled. Without one, the form is shown and refresh is disabled.
+     */
+    fun render(state: ReceiverIbanState) {
+        with(binding) {
+            header.bindState(state.header)
+            detailsComponent.bind(state.details)
+            detailsComponent.visibility =
+                if (state.recipient == null) View.VISIBLE else View.GONE
+            ibanInput.renderState(state.input)
+            ibanInput.visibility =
+                if (state.recipient == null) View.VISIBLE else View.GONE
+            errorComponent.bind(state.errorState)
+            swipeToRefresh.isEnabled = state.recipient != null
+        }
+    }
+
+    /**
+     * Throws ClassCastException if handed any ViewState other than ReceiverIbanState.
+     */
+    override fun render(state: ViewState) = render(state as ReceiverIbanState)
+
+    override fun setUpViews() {
+        view?.applyImeAndNavInsets()
+        with(binding) {
+            header.setOnBackClick {
+                viewModel.goBack()
+            }
+
+            // The spinner is hidden right after dispatching, without waiting for the refresh to
+            // finish.
+            swipeToRefresh.setOnRefreshListener {
+                viewModel.dispatch(FormEventWrapper.BaseInput(FormEvent.Refresh))
+                swipeToRefresh.isRefreshing = false
+            }
+            detailsComponent.setOnStateChanged {
+                viewModel.dispatch(
+                    ReceiverAction.OnReceiverDetailsChanged(it)
+                )
+            }
+            // Passes whether a promo code is already present, so the view model can choose between
+            // applying and changing one.
+            detailsComponent.setOnPromoCodeClicked {
+                viewModel.dispatch(
+                    ApplyPromoCode(state.details.hasPromoCode)
+                )
+            }
+            detailsComponent.setOnEditClicked {
+                viewModel.dispatch(EditSum)
+            }
+            // Each IBAN change goes to the view model and also feeds ibanChanges, which drives the
+            // Pan focus/blur events.
+            ibanInput.setOnStateChanged {
+                viewModel.dispatch(
+                    ReceiverAction.OnReceiverIbanChanged(it)
+                )
+                ibanChanges.accept(it.inputIban)
+            }
+
+            bindInputEvents(this)
+
+            errorComponent.setOnActionClick {
+                viewModel.dispatch(ReceiverAction.EmptyReceiverAction)
+            }
+
+            // Status bar colour and screen background both follow the error component's
+            // visibility, matching applyStatusBarStyle.
+            errorComponent.setOnRenderError {
+                applyStatusBarStyle()
+                root.setBackgroundResource(
+                    if (errorComponent.isVisible) R.color.ui_error_light else R.drawable.bg_screen
+                )
+            }
+            // Runs after the IBAN listener is set, so the relays it subscribes to are already fed.
+            bindInputValidation()
+        }
+    }
+
+    override fun createPresenter(): Presenter = get(
+        qualifier = ReceiverIbanModule.qualifier
+    )
+
+    /**
+     * The view model is built with the current screen state as its Koin parameter.
+     */
+    override fun createViewModel(): ReceiverIbanNavigator = getViewModel { parametersOf(state) }
+
+    override fun applyStatusBarStyle() {
+        WindowFlagsOptions(
+            statusBarColorRes =
+            if (binding.errorComponent.isVisible)
+                R.color.ui_error_light
+            else
+                R.color.ui_light_blue_bg,
+            navigationBarColorRes = R.color.ui_light_bg
+        ).applyTo(requireActivity().window)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Results from the promo code dialog arrive through the child fragment manager and are
+        // delivered only while this fragment is at least started. The code is read under the same
+        // key as the request; a missing code becomes an empty string and is still dispatched.
+        childFragmentManager.setFragmentResultListener(
+            "apply_promo_code_key", this
+        ) { _, bundle ->
+            val actionResult = PromoCodeDialogFragment.PromoCodeAction.Apply(
+                bundle.getString("apply_promo_code_key", "")
+            )
+            viewModel.dispatch(
+                PromoCodeEvent.ApplyPromoCode(actionResult.code)
+            )
+        }
+        childFragmentManager.setFragmentResultListener(
+            "clear_promo_code_key", this
+        ) { _, _ ->
+            viewModel.dispatch(
+                PromoCodeEvent.ClearPromoCode
+            )
+        }
+    }
+
+    /**
+     * Subscriptions are dropped with the view, before super, so no relay callback reaches a
+     * destroyed binding.
+     */
+    override fun onDestroyView() {
+        disposables.d()
+        super.onDestroyView()
+    }
+
+    /**
+     * Sent on every resume, including returns from the promo code dialog or the background.
+     */
+    override fun onResume() {
+        super.onResume()
+        viewModel.dispatch(
+            FormEventWrapper.BaseInput(FormEvent.FieldFocusEvent.View)
+        )
+    }
+
+    companion object {
+
+        /**
+         * The state is passed in parcelable form so it survives fragment recreation.
+         */
+        fun newInstance(state: ReceiverIbanState): ReceiverIbanFragment = ReceiverIbanFragment().withSavedState(
+            state.toParcelable()
+        )
+    }
+}

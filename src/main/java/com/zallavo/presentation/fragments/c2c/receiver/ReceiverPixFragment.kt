@@ -1,0 +1,180 @@
+package com.zallavo.presentation.fragments.c2c.receiver
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import app.core.fragments.WindowFlagsOptions
+import app.core.fragments.applyImeAndNavInsets
+import app.core.fragments.withSavedState
+import app.presentation.receiver.ReceiverPixModule
+import app.presentation.receiver.ReceiverPixPresenter
+import app.presentation.receiver.ReceiverPixStateParcelMapper
+import app.receiver.state.ReceiverPixState
+import app.transfer3.ApplyPromoCode
+import app.transfer3.EditSum
+import app.transfer3.Event
+import app.transfer3.InputEvent
+import app.transfer3.PromoCodeEvent
+import app.transfer3.TransferEvent
+import app.ui.binding2.ReceiverPixBinding
+import com.zallavo.presentation.core.views.BaseFragment
+import com.zallavo.presentation.fragments.c2c.promocode.PromoCodeDialogFragment
+import com.zallavo.ui.widget.CheckBox
+import com.zallavo.wallet.R
+import io.reactivex.disposables.CompositeDisposable
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.parameter.parametersOf
+import presenter.Presenter
+import relay.EventRelay
+
+class ReceiverPixFragment: BaseFragment<ReceiverPixBinding, ReceiverPixPresenter, ReceiverPixState, Any>() {
+
+    private val disposables = CompositeDisposable()
+    private val checkBoxSubject = EventRelay.create<CheckBox.CheckBoxState>()
+
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): ReceiverPixBinding =
+        ReceiverPixBinding.inflate(inflater, container, false)
+
+    override fun createViewModel(): ReceiverPixPresenter =
+        viewModel<ReceiverPixPresenter> { parametersOf(state) }.value
+
+    override fun render(state: ReceiverPixState) = binding.run {
+        header.bind(state.header)
+        detailsPix.bind(state.details)
+        pixInput.setState(state.input)
+        errorReceiverPix.bind(state.errorState)
+        // Pull-to-refresh is allowed only once content is present.
+        refresher.isEnabled = state.content != null
+    }
+
+    override fun setUpViews() {
+        view?.applyImeAndNavInsets()
+        binding.run {
+            // Collapse the header while the inset type is visible
+            ViewCompat.setOnApplyWindowInsetsListener(header) { _, insets ->
+                val hideActionBar = insets.isVisible(WindowInsetsCompat.Type.c())
+                header.expanded = !hideActionBar
+                // The insets are returned as received, not consumed, so the listener only toggles
+                // the header.
+                insets
+            }
+            header.setOnBackClick {
+                viewModel.onBack()
+            }
+            refresher.setOnRefreshListener {
+                viewModel.dispatch(
+                    Event.BaseInput(
+                        InputEvent.Refresh
+                    )
+                )
+                // The indicator is cleared as soon as the event is sent. It is never left spinning
+                // while the refresh runs; the result arrives through render.
+                refresher.isRefreshing = false
+            }
+            errorReceiverPix.setOnActionClick {
+                viewModel.dispatch(TransferEvent.OnBackClicked)
+            }
+            errorReceiverPix.setOnRenderError {
+                // The status bar and the root background follow the same hasError check, so both
+                // switch together.
+                applyStatusBarStyle()
+                root.setBackgroundResource(
+                    when {
+                        errorReceiverPix.hasError() -> R.color.ui_error_light
+                        else -> R.drawable.bg_screen
+                    }
+                )
+            }
+            detailsPix.setOnStateChanged {
+                viewModel.dispatch(TransferEvent.OnDetailsChanged(it))
+            }
+            detailsPix.setOnPromoCodeClicked {
+                viewModel.dispatch(
+                    ApplyPromoCode(state.details.hasPromoCode)
+                )
+            }
+            detailsPix.setOnEditClicked {
+                viewModel.dispatch(EditSum)
+            }
+            pixInput.setOnStateChanged {
+                viewModel.dispatch(TransferEvent.OnInputChanged(it))
+            }
+            pixInput.setOnProceedClick {
+                viewModel.dispatch(
+                    Event.BaseInput(
+                        InputEvent.ScreeningEvent.ScreeningStarted
+                    )
+                )
+            }
+            // Checkbox changes go through checkBoxSubject rather than straight to the view model,
+            // and its subscription is held in disposables.
+            pixInput.setOnSaveTokenChanged { checkBoxSubject.accept(it) }
+
+            pixInput.setOnAccountTypeClicked {
+                viewModel.dispatch(TransferEvent.OnAccountTypeClicked)
+            }
+            checkBoxSubject.q0 { it.checked }
+                .E()
+                .subscribe { viewModel.dispatch(Event.OnSavePixChanged(it)) }
+                .let(disposables::b)
+        }
+    }
+
+    override fun createPresenter(): Presenter =
+        getKoinScope().get<Presenter>(ReceiverPixModule.presenterQualifier)
+
+    override fun applyStatusBarStyle() {
+        WindowFlagsOptions(
+            statusBarColorId = when {
+                binding.errorReceiverPix.hasError() -> R.color.ui_error_light
+                else -> R.color.ui_light_blue_bg
+            },
+            navBarColorId = R.color.ui_light_bg,
+        ).applyTo(requireActivity().window)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val manager = childFragmentManager
+        // These keys are registered on childFragmentManager, so only a dialog added as a child of
+        // this fragment delivers here. Registering in onCreate with this as owner keeps the
+        // listeners across view recreation.
+        manager.setFragmentResultListener("apply_promo_code_key", this) { _, bundle ->
+            val result = PromoCodeDialogFragment.Result.Apply(bundle.getString("apply_promo_code_key", ""))
+            viewModel.dispatch(PromoCodeEvent.Apply(result.promoCode))
+        }
+        manager.setFragmentResultListener("clear_promo_code_key", this) { _, _ ->
+            viewModel.dispatch(PromoCodeEvent.Clear)
+        }
+    }
+
+    override fun onDestroyView() {
+        // This runs before super.onDestroyView, while the binding is still attached.
+        disposables.d()
+        super.onDestroyView()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // This is sent on every resume, including a return from the promo code dialog.
+        viewModel.dispatch(
+            Event.BaseInput(
+                InputEvent.FieldFocusEvent.View
+            )
+        )
+    }
+
+    companion object {
+
+        /**
+         * The state is stored as the fragment's saved state, and createViewModel later passes it
+         * to the presenter through parametersOf.
+         */
+        fun newInstance(state: ReceiverPixState): ReceiverPixFragment =
+            ReceiverPixFragment()
+                .withSavedState(ReceiverPixStateParcelMapper.toParcelable(state))
+    }
+}

@@ -1,0 +1,225 @@
+package com.zallavo.presentation.fragments.c2c.receiver
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.fragment.app.createViewModelLazy
+import androidx.lifecycle.ViewModelStoreOwner
+import app.core.fragments.WindowFlagsOptions
+import uicore.applyImeAndNavInsets
+import app.presentation.receiver.ReceiverTypePresenter
+import app.presentation.receiver.ReceiverWbankModule
+import app.receiver.state.ReceiverWbankState
+import receiverstate.isIfscRouting
+import app.transfer3.ApplyPromoCode
+import app.transfer3.AccountAction
+import app.transfer3.BankSelectionState
+import app.transfer3.EditSum
+import transfer.FormEvent
+import app.transfer3.PromoCodeEvent
+import app.ui.binding2.ReceiverWbankBinding
+import com.zallavo.presentation.core.views.BaseFragment
+import com.zallavo.presentation.fragments.c2c.promocode.PromoCodeDialogFragment
+import com.zallavo.ui.widget.CheckBox
+import com.zallavo.wallet.R
+import mvi.Presenter
+import io.reactivex.disposables.CompositeDisposable
+import relay.RelayFactory
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
+import org.koin.core.parameter.parametersOf
+
+class ReceiverWbankFragment : BaseFragment<ReceiverWbankState, ReceiverTypePresenter>() {
+
+    private val stateSubject = RelayFactory.create<CheckBox.CheckBoxState>()
+
+    private val disposables = CompositeDisposable()
+
+    override fun inflateBinding(inflater: LayoutInflater, parent: ViewGroup?) =
+        ReceiverWbankBinding.inflate(inflater, parent, false)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A result without a code applies an empty string.
+        childFragmentManager.setFragmentResultListener("apply_promo_code_key", this) { _, bundle ->
+            val action = PromoCodeDialogFragment.PromoCodeAction.Apply(bundle.getString("apply_promo_code_key", ""))
+            viewModel.dispatch(PromoCodeEvent.ApplyPromoCode(action.code))
+        }
+        childFragmentManager.setFragmentResultListener("clear_promo_code_key", this) { _, _ ->
+            val action = PromoCodeDialogFragment.PromoCodeAction.Clear
+            when (action) {
+                PromoCodeDialogFragment.PromoCodeAction.Clear -> viewModel.dispatch(PromoCodeEvent.ClearPromoCode)
+            }
+        }
+    }
+
+    // Koin view model bound to this fragment, created with the current state as parameter
+    override fun createViewModel(): ReceiverTypePresenter {
+        // Scoped to this fragment's ViewModelStore; parametersOf(state) is read only when the
+        // factory builds a new instance, and .value creates it at once.
+        val ownerProducer: () -> ViewModelStoreOwner = { this }
+        return createViewModelLazy(
+            ReceiverTypePresenter::class,
+            { ownerProducer().viewModelStore },
+            {
+                getViewModelFactory(
+                    ownerProducer(),
+                    ReceiverTypePresenter::class,
+                    null,
+                    { parametersOf(state) },
+                    null,
+                    getKoinScope()
+                )
+            }
+        ).value
+    }
+
+    override fun setUpViews() {
+        with(binding) {
+
+            view?.applyImeAndNavInsets()
+
+            ViewCompat.setOnApplyWindowInsetsListener(wbankHeader) { _, insets ->
+                val isKeyboardShown =
+                    insets.isVisible(WindowInsetsCompat.Type.ime())
+                wbankHeader.setExpanded(!isKeyboardShown)
+                // Returning the insets unconsumed lets other listeners still see them; the header
+                // only collapses while the keyboard is visible.
+                insets
+            }
+            wbankHeader.setOnBackClick { viewModel.goBack() }
+            wbankRefresh.setOnRefreshListener {
+                viewModel.dispatch(
+                    BankSelectionState.BaseInput(
+                        FormEvent.Refresh
+                    )
+                )
+                // The spinner is hidden right after dispatch and never waits for the reload to
+                // finish.
+                wbankRefresh.isRefreshing = false
+            }
+            wbankError.setOnActionClick {
+                viewModel.dispatch(AccountAction.Back)
+            }
+            // Status bar and background are reapplied on every error render, so they follow
+            // whether the error is shown.
+            wbankError.setOnRenderError {
+                applyStatusBarStyle()
+                root.setBackgroundResource(if (wbankError.isErrorShown()) R.color.ui_error_light else R.drawable.bg_screen)
+            }
+
+            wbankDetails.setOnStateChanged {
+                viewModel.dispatch(AccountAction.OnDetailsChanged(it))
+            }
+            // hasPromoCode is read at click time, not when the listener is set.
+            wbankDetails.setOnPromoCodeClicked { viewModel.dispatch(ApplyPromoCode(state.details.hasPromoCode)) }
+            wbankDetails.setOnEditClicked { viewModel.dispatch(EditSum) }
+            wbankInput.setOnStateChanged {
+                viewModel.dispatch(AccountAction.OnInputChanged(it))
+            }
+
+            wbankInput.setOnBankSelected {
+                viewModel.dispatch(BankSelectionState.BankNavigation.BankChosen(it))
+            }
+            wbankInput.setOnChooseBank {
+                viewModel.dispatch(BankSelectionState.BankNavigation.BankChose)
+            }
+            wbankInput.setOnEndChooseBank {
+                viewModel.dispatch(BankSelectionState.BankNavigation.BankBack)
+            }
+            wbankInput.setOnProceedClick {
+                viewModel.dispatch(BankSelectionState.BaseInput(FormEvent.Proceed.Branch))
+            }
+            wbankInput.setOnChooseBranch {
+                viewModel.dispatch(BankSelectionState.RoutingNavigation.RoutingChose)
+            }
+            wbankInput.setOnEndChooseBranch {
+                viewModel.dispatch(BankSelectionState.RoutingNavigation.RoutingBack)
+            }
+            wbankInput.setOnBankBranchSelected {
+                viewModel.dispatch(BankSelectionState.RoutingNavigation.RoutingChosen(it))
+            }
+            wbankInput.setOnChooseRouting {
+                viewModel.dispatch(BankSelectionState.RoutingSelection.SelectionChose)
+            }
+            wbankInput.setOnEndChooseRouting {
+                viewModel.dispatch(BankSelectionState.RoutingSelection.SelectionBack)
+            }
+            wbankInput.setOnRoutingSelected {
+                viewModel.dispatch(BankSelectionState.RoutingSelection.SelectionChosen(it))
+            }
+            // Checkbox events go through stateSubject so the subscription below can drop repeated
+            // values; each subscription made in setUpViews starts its duplicate check afresh, so
+            // its first value is always sent.
+            wbankInput.setOnSaveWbankChanged {
+                stateSubject.accept(it)
+            }
+            wbankInput.setOnAccountTypeClicked { viewModel.dispatch(AccountAction.OnAccountTypeClicked) }
+
+            // The mask watcher is decided once per view setup from the state at that moment; a
+            // later switch to or from IFSC routing neither adds nor removes it.
+            if (state.isIfscRouting()) wbankInput.installMaskWatcher()
+
+            // Forward only actual changes of the "save" checkbox value
+            disposables.add(
+                stateSubject
+                    .map { it.checked }
+                    .distinctUntilChanged()
+                    .subscribe {
+                        viewModel.dispatch(BankSelectionState.SaveWbankChanged(it))
+                    })
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Sent on every resume, not only the first.
+        viewModel.dispatch(BankSelectionState.BaseInput(FormEvent.FieldFocusEvent.View2))
+    }
+
+    override fun onDestroyView() {
+        // clear() rather than dispose() keeps the composite usable, so the subscription that
+        // setUpViews adds for a recreated view still takes effect.
+        disposables.clear()
+        super.onDestroyView()
+    }
+
+    /**
+     * While a branch is required, back steps out of bank selection instead of leaving the screen;
+     * returning true always consumes the press.
+     */
+    override fun onBackPressed(): Boolean {
+        if (state.isBranchRequired) {
+            viewModel.dispatch(BankSelectionState.BankNavigation.BankBack)
+        } else {
+            viewModel.goBack()
+        }
+        return true
+    }
+
+    override fun applyStatusBarStyle() {
+        WindowFlagsOptions(
+            statusBarColorRes = if (binding.wbankError.isErrorShown()) R.color.ui_error_light else R.color.ui_light_blue_bg,
+            navigationBarColorRes = R.color.ui_light_bg
+        ).applyTo(requireActivity().window)
+    }
+
+    override fun render(state: ReceiverWbankState) = with(binding) {
+        wbankHeader.bindState(state.header)
+        wbankDetails.bind(state.details)
+        wbankInput.bindState(state.input)
+        wbankError.bind(state.errorState)
+        // Pull-to-refresh is enabled only while a bank is selected.
+        wbankRefresh.isEnabled = state.selectedBank != null
+    }
+
+    override fun createPresenter(): Presenter {
+        return getKoinScope().get(
+            qualifier = ReceiverWbankModule.presenterQualifier()
+        )
+    }
+
+    companion object
+}

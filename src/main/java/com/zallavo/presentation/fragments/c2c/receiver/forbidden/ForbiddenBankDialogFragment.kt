@@ -1,0 +1,103 @@
+package com.zallavo.presentation.fragments.c2c.receiver.forbidden
+
+import app.core.fragments.WindowFlagsOptions
+import fragments.applyNavInsets
+import fragments.withSavedState
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import com.zallavo.presentation.core.views.BaseDialogFragment
+import com.zallavo.ui.widget.Button
+import com.zallavo.wallet.R
+import app.ui.binding2.FragmentForbiddenBankBinding
+import presenters.Presenter
+import app.forbidden.bank.ForbiddenBankModule
+import app.forbidden.bank.ForbiddenBankViewModel
+import forbiddenbank.toParcelable
+import forbiddenbankmodel.ForbiddenBankAction
+import forbiddenbankmodel.ForbiddenBankState
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.parameter.parametersOf
+
+internal class ForbiddenBankDialogFragment :
+    BaseDialogFragment<FragmentForbiddenBankBinding, ForbiddenBankViewModel, ForbiddenBankState>() {
+
+    /**
+     * Click handlers only forward actions to the view model. Any state change arrives back through
+     * render.
+     */
+    override fun setupViews() {
+        view?.applyNavInsets()
+
+        with(binding) {
+            goToInstructionsButton.setOnClickListener {
+                viewModel.onCommand(ForbiddenBankAction.GoToInstructionAction)
+            }
+            cancelButton.setOnClickListener {
+                viewModel.onCommand(ForbiddenBankAction.CancelAction)
+            }
+        }
+    }
+    /**
+     * The current `state` is handed to the view model's Koin definition as a parameter.
+     */
+    override fun createViewModel() =
+        viewModel<ForbiddenBankViewModel>(parameters = { parametersOf(state) }).value
+
+    override fun createPresenter() =
+        getKoinScope().get<Presenter>(ForbiddenBankModule.qualifier)
+
+    override fun createBinding() =
+        FragmentForbiddenBankBinding.inflate(LayoutInflater.from(context))
+
+    /**
+     * Every field is overwritten on each call, so repeated calls with the same state leave the
+     * same result.
+     */
+    override fun render(state: ForbiddenBankState) {
+        with(binding) {
+            title.text = state.title
+            description.text = state.description
+            goToInstructionsButton.applyState(
+                Button.State(state.goToInstructionButton, false)
+            )
+            cancelButton.applyState(
+                Button.State(state.cancelButton, false)
+            )
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // This runs in onStart because the dialog's window exists by then. Earlier,
+        // `dialog?.window` can be null and nothing would be applied.
+        dialog?.window?.apply {
+            setLayout(
+                /* width = */
+                ViewGroup.LayoutParams.MATCH_PARENT,
+                /* height = */
+                ViewGroup.LayoutParams.MATCH_PARENT,
+            )
+            // A transparent window background drops the default dialog frame, so only the inflated
+            // layout shows across the full screen.
+            setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+            WindowFlagsOptions(
+                statusBarColor = R.color.ui_white_bg,
+                navigationBarColor = R.color.ui_white_bg,
+                isLightStatusBar = false,
+                isLightNavigationBar = false,
+            ).applyTo(this)
+        }
+    }
+
+    companion object {
+        /**
+         * A fragment can be recreated through its no-argument constructor, so the state is passed
+         * in parcelable form rather than as a constructor argument.
+         */
+        fun newInstance(state: ForbiddenBankState): ForbiddenBankDialogFragment =
+            ForbiddenBankDialogFragment().withSavedState(state.toParcelable())
+    }
+}

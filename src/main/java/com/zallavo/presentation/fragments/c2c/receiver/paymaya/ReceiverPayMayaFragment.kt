@@ -1,0 +1,165 @@
+package com.zallavo.presentation.fragments.c2c.receiver.paymaya
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import com.zallavo.presentation.core.views.BaseFragment
+import com.zallavo.presentation.fragments.c2c.promocode.PromoCodeDialogFragment
+import com.zallavo.ui.widget.CheckBox
+import com.zallavo.wallet.R
+import app.ui.binding2.FragmentReceiverPayMayaBinding
+import io.reactivex.disposables.CompositeDisposable
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.parameter.parametersOf
+import presentation.receiver.paymaya.ReceiverPayMayaModule
+import presentation.receiver.paymaya.ReceiverPayMayaPresenter
+import paymaya.toParcelable
+import presenter.Presenter
+import app.receiver.state.ReceiverPayMayaState
+import currency2.EventRelay
+import app.transfer3.ApplyPromoCode
+import app.transfer3.EditSum
+import app.transfer3.FormEvent2
+import app.transfer3.PromoCodeEvent
+import app.transfer3.ScreenInput
+import app.transfer3.TransferAction
+import app.core.fragments.WindowFlagsOptions
+import ui.applyImeAndNavInsets
+import ui.withSavedState
+
+class ReceiverPayMayaFragment : BaseFragment<FragmentReceiverPayMayaBinding, ReceiverPayMayaPresenter, ReceiverPayMayaState>() {
+
+	private val disposables = CompositeDisposable()
+	/**
+	 * Holds raw checkbox events so that the subscription below can drop repeats of the same
+	 * checked value.
+	 */
+	private val checkBoxRelay = EventRelay.create<CheckBox.CheckBoxState>()
+
+	override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?) = FragmentReceiverPayMayaBinding.inflate(inflater, container, false)
+
+	override fun createViewModel() = getViewModel<ReceiverPayMayaPresenter> { parametersOf(state) }
+
+	override fun renderState(state: ReceiverPayMayaState) {
+		binding.apply {
+			header.bindState(state.header)
+			detailsComponent.bind(state.details)
+			paymayaInput.renderState(state.input)
+			errorComponent.bind(state.errorState)
+			// Pull-to-refresh is enabled only once the state holds a number.
+			refreshLayout.isEnabled = state.number != null
+		}
+	}
+
+	override fun setUpViews() {
+		view?.applyImeAndNavInsets()
+
+		binding.apply {
+			// Collapses the header while the keyboard is shown.
+			ViewCompat.setOnApplyWindowInsetsListener(header) { _, insets ->
+				header.setExpanded(!insets.isVisible(WindowInsetsCompat.Type.ime()))
+				insets
+			}
+			header.setOnBackClick { viewModel.goBack() }
+
+			refreshLayout.setOnRefreshListener {
+				viewModel.dispatch(ScreenInput.BaseInput(FormEvent2.Refresh))
+				// The indicator is hidden right after dispatching, so it never stays visible while
+				// the refresh runs.
+				refreshLayout.isRefreshing = false
+			}
+
+			errorComponent.setOnActionClick {
+				viewModel.dispatch(TransferAction.NoOp)
+			}
+
+			errorComponent.setOnRenderError {
+				// Restyled on every error render so the status bar and background follow error
+				// visibility together.
+				applyStatusBarStyle()
+				root.setBackgroundResource(
+					if (errorComponent.isErrorVisible()) {
+					R.color.ui_error_light
+				} else {
+					R.drawable.bg_screen
+				}
+				)
+			}
+
+			detailsComponent.setOnStateChanged { detailsState ->
+				viewModel.dispatch(TransferAction.OnDetailsChanged(detailsState))
+			}
+			// Reads hasPromoCode at click time, from the current state, not from the state when
+			// the listener was set.
+			detailsComponent.setOnPromoCodeClicked { viewModel.dispatch(ApplyPromoCode(state.details.hasPromoCode)) }
+			detailsComponent.setOnEditClicked { viewModel.dispatch(EditSum) }
+
+			paymayaInput.setOnStateChanged { viewState ->
+				viewModel.dispatch(TransferAction.OnInputChanged(viewState))
+			}
+
+			paymayaInput.setOnProceedClick { viewModel.dispatch(ScreenInput.BaseInput(FormEvent2.ScreeningEvent.ScreeningStarted)) }
+
+			paymayaInput.setOnSaveTokenChanged { checkBoxState ->
+				checkBoxRelay.accept(checkBoxState)
+			}
+			// Forwards only actual changes of the save-token flag.
+			disposables.add(
+				checkBoxRelay.map { it.checked }.distinctUntilChanged()
+					.subscribe { viewModel.dispatch(ScreenInput.OnSavePayMayaChanged(it)) }
+			)
+		}
+	}
+
+	override fun createPresenter(): Presenter = getKoinScope().get(Presenter::class, ReceiverPayMayaModule.qualifier, null)
+
+	override fun applyStatusBarStyle() {
+		val options = WindowFlagsOptions(
+			statusBarColor = when {
+				binding.errorComponent.isErrorVisible() -> R.color.ui_error_light
+				else -> R.color.ui_light_blue_bg
+			},
+			navigationBarColor = R.color.ui_light_bg,
+		)
+		// Applies to the activity window, so these colors stay until another screen sets its own.
+		options.applyTo(requireActivity().window)
+	}
+
+	override fun onCreate(savedInstanceState: Bundle?) {
+		super.onCreate(savedInstanceState)
+
+		// Registered in onCreate, not with the view, so a result delivered while the view is being
+		// recreated still reaches the view model. A missing value gives an empty code.
+		childFragmentManager.setFragmentResultListener("apply_promo_code_key", this) { _, result ->
+			viewModel.dispatch(PromoCodeEvent.ApplyPromoCode(PromoCodeDialogFragment.PromoCodeAction.Apply(result.getString("apply_promo_code_key", "")).code))
+		}
+		childFragmentManager.setFragmentResultListener("clear_promo_code_key", this) { _, _ ->
+			viewModel.dispatch(
+				PromoCodeEvent.ClearPromoCode
+			)
+		}
+	}
+
+	override fun onDestroyView() {
+		// Ends the save-token subscription together with the view it listens to.
+		disposables.dispose()
+		super.onDestroyView()
+	}
+
+	override fun onResume() {
+		super.onResume()
+		// Dispatched on every resume, including a return from the promo code dialog.
+		viewModel.dispatch(ScreenInput.BaseInput(FormEvent2.FieldFocusEvent.View))
+	}
+
+	companion object {
+		fun newInstance(state: ReceiverPayMayaState): ReceiverPayMayaFragment {
+			// The state travels in the fragment arguments as a parcelable, so it survives
+			// recreation and createViewModel can read it back.
+			return ReceiverPayMayaFragment().withSavedState(state.toParcelable())
+		}
+	}
+}

@@ -1,0 +1,303 @@
+package com.zallavo.presentation.fragments.c2c.sender
+
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.os.Handler
+import android.os.Looper
+import android.view.LayoutInflater
+import android.view.WindowManager
+import androidx.annotation.ColorRes
+import androidx.core.os.bundleOf
+import androidx.core.view.isVisible
+import androidx.fragment.app.setFragmentResult
+import payment.card.CardOwner
+import app.transfer3.CardDetails
+import app.transfer3.CardFormEvent
+import app.transfer3.Initial
+import app.transfer3.NewCardAction
+import app.transfer3.SenderCardCvvChanged
+import com.zallavo.presentation.core.views.BaseDialogFragment
+import com.zallavo.presentation.fragments.c2c.changecountry.ChangeCountryOrCardDialog
+import com.zallavo.presentation.fragments.c2c.receiver.toExternalCardVisibilityParcelable
+import com.zallavo.presentation.fragments.c2c.receiver.toSenderCardParcelable
+import com.zallavo.presentation.fragments.c2c.sender.personalcarddialog.PersonalCardInfoDialog
+import com.zallavo.wallet.R
+import app.ui.binding2.SenderCardBinding
+import mvi.Presenter
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.parameter.parametersOf
+import app.payment.input.ContinueAction
+import app.payment.input.CountryEvent
+import app.payment.input.SenderCardState
+import app.presentation.send.SendNavigator
+import app.presentation.send.SenderCardModule
+import app.core.fragments.WindowFlagsOptions
+import uikit.applyImeAndNavInsets
+import uikit.hideKeyboardFromDialog
+import uikit.hideKeyboardFromView
+import uikit.withSavedState
+
+/**
+ * Full-screen dialog for entering or confirming the sender card. It hands the finished card back
+ * to its parent as a fragment result.
+ */
+class SenderCardFragment :
+    BaseDialogFragment<
+        SenderCardState,
+        cardform.Intent,
+        ContinueAction,
+        CountryEvent,
+        SenderCardStateParcelable,
+        SendNavigator,
+        SenderCardBinding,
+        >() {
+
+    companion object {
+        fun create(state: SenderCardState): SenderCardFragment {
+            val fragment = SenderCardFragment()
+            // The state is stored as parcelable saved state, so the screen can be rebuilt after
+            // process death or recreation.
+            return fragment.withSavedState(state.toParcelableState())
+        }
+    }
+
+    override fun createBinding(): SenderCardBinding = SenderCardBinding.inflate(LayoutInflater.from(context))
+
+    override fun createViewModel(): SendNavigator = viewModel<SendNavigator> {
+        parametersOf(state)
+    }.value
+
+    override fun render(state: SenderCardState) {
+        binding.senderHeader.bindState(state.header)
+        binding.senderDetails.bind(state.details)
+        // While an error is shown, the details and the active input are hidden, and the error view
+        // with pull-to-refresh takes their place.
+        binding.senderDetails.isVisible = (state.error == null)
+        when (val inputCard = state.inputCard) {
+            is SenderCardState.CardInput.CvvInput -> {
+                binding.inputCard.isVisible = false
+                binding.inputCvv.isVisible = (state.error == null)
+                binding.inputCvv.render(inputCard.state)
+            }
+            is SenderCardState.CardInput.NewCardInput -> {
+                binding.inputCard.isVisible = (state.error == null)
+                binding.inputCvv.isVisible = false
+                binding.inputCard.setState(inputCard.state)
+            }
+        }
+        binding.senderError.bind(state.errorState)
+        binding.swipeRefresher.isVisible = (state.error != null)
+        // An unconfirmed card country has to be confirmed or changed first
+        if (state.stateV1.country != null && state.stateV1.isCountryConfirmed().not()) {
+            // The keyboard is closed before the country dialog opens, so it is not left over the
+            // dialog.
+            hideKeyboardFromDialog()
+            showChangeCountryDialog(state)
+        }
+    }
+
+    override fun setupViews() {
+        view?.applyImeAndNavInsets()
+        binding.senderHeader.setOnBackClick { viewModel.back() }
+        binding.senderHeader.setOnAdditionalActionClick { showPersonalCardInfo() }
+        binding.senderHeader.setAdditionalIconRes(R.drawable.ic_info_violet)
+
+        bindCvvComponent(binding)
+        bindInputCard(binding)
+
+        binding.senderError.setOnActionClick {
+            viewModel.dispatch(Initial)
+        }
+        binding.senderError.setOnRenderError {
+            updateErrorBackground()
+        }
+
+        // Pull-to-refresh cancels the current form action before retrying. The spinner is reset at
+        // once because nothing here reports when the retry ends.
+        binding.swipeRefresher.setOnRefreshListener {
+            viewModel.dispatch(CardFormEvent.Cancelled)
+            viewModel.dispatch(CardFormEvent.CardInputEvent.RetryClicked)
+            binding.swipeRefresher.isRefreshing = false
+        }
+
+        // The CVV input is shown right away. Focus waits 300 ms, likely for the dialog to finish
+        // laying out. The pending call is removed in onDestroyView.
+        if (state.inputCard is SenderCardState.CardInput.CvvInput) {
+            binding.inputCvv.isVisible = true
+            val delayMillis = 300L
+            mainHandler.postDelayed({ focusDetails() }, delayMillis)
+        }
+
+        registerChangeResultListener()
+    }
+
+    override fun createPresenter(): Presenter<SenderCardState, cardform.Intent, ContinueAction, CountryEvent, SenderCardStateParcelable, SendNavigator> {
+        return getKoinScope().get(SenderCardModule.getQualifier())
+    }
+
+    override fun handleEvent(event: ContinueAction) {
+        when (event) {
+            is ContinueAction.ContinueWithFullData -> {
+                // The request key must match the parent's listener. The card and the save-card
+                // choice travel in the same bundle.
+                setFragmentResult(
+                    requestKey = "sender_card_result_key",
+                    result = bundleOf(
+                        "sender_card_key" to CardDetails.Card(
+                            cardholderFirstName = event.firstName,
+                            cardholderLastName = event.lastName,
+                            encodedCardDetails = event.encodedCardDetails,
+                            countryFrom = event.countryFrom,
+                            maskedPan = event.maskedPan,
+                            panBin = event.panBin,
+                        ).toSenderCardParcelable(),
+                        "save_cards_key" to event.saveCard.toExternalCardVisibilityParcelable(),
+                    ),
+                )
+                // After the result is sent, the form is returned to its initial state.
+                viewModel.dispatch(CardFormEvent.Initialized)
+            }
+            is ContinueAction.ContinueWithToken -> {
+                setFragmentResult(
+                    requestKey = "sender_card_result_key",
+                    result = bundleOf(
+                        "sender_card_key" to CardDetails.CardToken(
+                            cardholderFirstName = event.firstName,
+                            cardholderLastName = event.lastName,
+                            cvv = event.encodedCvv,
+                            token = event.token,
+                            countryFrom = event.countryFrom,
+                            maskedPan = event.maskedPan,
+                            panBin = event.panBin,
+                        ).toSenderCardParcelable(),
+                        "save_cards_key" to event.saveCard.toExternalCardVisibilityParcelable(),
+                    ),
+                )
+                viewModel.dispatch(CardFormEvent.Initialized)
+            }
+        }
+    }
+
+    override fun onDestroyView() {
+        // Pending delayed callbacks are dropped before the view goes away, because focusDetails
+        // reads binding.
+        mainHandler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // This runs on every resume, including when a child dialog closes.
+        viewModel.dispatch(CardFormEvent.CardInputEvent.DismissClicked)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        val window = dialog?.window
+        if (window != null) {
+            // The window fills the screen with a transparent background so the layout draws its
+            // own background. The status bar colour is read only here, so it follows the error
+            // state as it was at start.
+            window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
+            window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+
+            val options = WindowFlagsOptions(
+                statusBarColorRes = backgroundColorRes,
+                navigationBarColorRes = R.color.ui_light_bg,
+            )
+            options.applyTo(window)
+        }
+    }
+    /**
+     * This is created when the fragment is constructed, so it already exists when setupViews posts
+     * to it.
+     */
+    private val mainHandler = Handler(Looper.getMainLooper())
+    @get:ColorRes
+    private val backgroundColorRes: Int
+        get() {
+            // This reads binding, so it is only valid while the view exists.
+            return if (binding.senderError.hasError()) {
+                R.color.ui_error_light
+            } else {
+                R.color.ui_light_blue_bg
+            }
+        }
+
+    private fun bindInputCard(binding: SenderCardBinding) {
+        binding.inputCard.setOnStateChanged { inputCardState ->
+            viewModel.dispatch(NewCardAction(inputCardState))
+        }
+        binding.inputCard.setOnProceedClick {
+            viewModel.dispatch(CardFormEvent.Idle)
+        }
+        binding.inputCard.setOnSaveCardChanged { saveCardChanged ->
+            viewModel.dispatch(CardFormEvent.SaveCardEvent.SaveCardChanged(saveCardChanged.checked))
+        }
+    }
+
+    private fun bindCvvComponent(binding: SenderCardBinding) {
+        binding.inputCvv.setOnProceedClick {
+            viewModel.dispatch(CardFormEvent.Idle)
+        }
+        binding.inputCvv.setOnStateChanged { state ->
+            viewModel.dispatch(SenderCardCvvChanged(state))
+            viewModel.dispatch(
+                CardFormEvent.CardFieldChange.CvvCvcChanged(
+                    state.inputCvv.value,
+                    state.inputCvv.cursor,
+                )
+            )
+        }
+    }
+
+    private fun focusDetails() {
+        hideKeyboardFromView(binding.inputCvv.focusCvvInput())
+    }
+
+    private fun updateErrorBackground() {
+        // An error uses a flat colour. Otherwise the screen drawable is used, since
+        // setBackgroundResource accepts either.
+        binding.root.setBackgroundResource(
+            if (binding.senderError.hasError()) {
+                R.color.ui_error_light
+            } else {
+                R.drawable.bg_screen
+            },
+        )
+    }
+
+    private fun showChangeCountryDialog(state: SenderCardState) {
+        // Both events are sent before the dialog opens, in this order.
+        viewModel.dispatch(CardFormEvent.CountryVerificationEvent.CountryVerificationCancelled)
+        viewModel.dispatch(CardFormEvent.CardInputEvent.ContinueClicked)
+        // The country name may be null. A null tag means the dialog is not looked up or replaced
+        // by tag.
+        ChangeCountryOrCardDialog.create(
+            state.stateV1.details.countryCode,
+            state.stateV1.country?.name,
+            CardOwner.SENDER,
+        ).show(childFragmentManager, null)
+    }
+
+    private fun showPersonalCardInfo() {
+        PersonalCardInfoDialog.create().show(childFragmentManager, null)
+    }
+
+    // Result of the change country or card dialog
+    private fun registerChangeResultListener() {
+        // The listener is tied to this fragment's lifecycle and is registered again each time the
+        // view is set up.
+        childFragmentManager.setFragmentResultListener("change_result_key", this) { _, bundle ->
+            val result = bundle.getString("change_result_key", "")
+            // Only "change_country" counts as success. Any other value, including a missing one
+            // that reads as "", starts verification again.
+            if (result == "change_country") {
+                viewModel.dispatch(CardFormEvent.CountryVerificationEvent.CountryVerificationSucceeded)
+            } else {
+                viewModel.dispatch(CardFormEvent.CountryVerificationEvent.CountryVerificationStarted)
+            }
+        }
+    }
+}

@@ -1,0 +1,226 @@
+package com.zallavo.presentation.fragments.c2c.sender
+
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.view.LayoutInflater
+import android.view.ViewGroup
+
+import androidx.core.os.bundleOf
+import androidx.core.view.isGone
+import androidx.fragment.app.setFragmentResult
+
+import app.ui.binding2.FragmentSenderIbanBinding
+import app.core.fragments.WindowFlagsOptions
+import extensions.applyImeAndNavInsets
+import extensions.withSavedState
+import app.presentation.send.SenderIbanModule
+import app.presentation.send.SenderIbanPresenter
+import senderiban.toParcelable
+import app.payment.input.SenderIbanState
+import app.transfer3.CardDetails
+import app.transfer3.FormEvent
+import app.transfer3.IbanAction
+
+import com.zallavo.domain.pojo.SepaBank
+import com.zallavo.presentation.core.views.BaseDialogFragment
+import com.zallavo.presentation.fragments.c2c.receiver.toSenderCardParcelable
+import com.zallavo.ui.component.InputIbanComponent
+import com.zallavo.ui.widget.CheckBox
+import com.zallavo.wallet.R
+
+import mvi.Presenter
+
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.parameter.parametersOf
+
+/**
+ * Full-screen dialog for entering the sender IBAN. User actions are forwarded to the presenter as
+ * events.
+ */
+class SenderIbanFragment: BaseDialogFragment<FragmentSenderIbanBinding, SenderIbanState, SenderIbanPresenter>(){
+
+    companion object {
+        private const val KEY_SENDER_IBAN = "sender_iban_key"
+        private const val KEY_SENDER_IBAN_SAVE = "sender_save_iban_token"
+        private const val KEY_RESULT = "sender_iban_result_key"
+
+        /**
+         * The state travels as a parcelable through withSavedState. It must therefore be
+         * convertible by toParcelable.
+         */
+        fun newInstance(state: SenderIbanState): SenderIbanFragment{
+            val parcelable = state.toParcelable()
+            return SenderIbanFragment().withSavedState(parcelable)
+        }
+
+        /**
+         * The presenter is built with the fragment state current at creation time. Later state
+         * changes are not passed in this way.
+         */
+        private fun createParams(fragment: SenderIbanFragment): ParametersHolder = parametersOf(fragment.state)
+
+        /**
+         * Builds the card details from the current state and hands them to the caller before
+         * advancing the form.
+         */
+        private fun onProceedClick(fragment: SenderIbanFragment) {
+            val firstName = fragment.state.firstName
+            val lastName = fragment.state.lastName
+            val bankName = fragment.state.bankName
+            val bankCode = fragment.state.bankCode
+            val isSepaChecked = fragment.state.isSepaChecked
+            val countyFromCode = fragment.state.stateV1.countyFromCode
+            val number = fragment.state.number
+            val numberCopy = fragment.state.number
+
+            val cardDetails = CardDetails.IbanDetails(firstName, lastName, bankName, bankCode, isSepaChecked, countyFromCode, number, numberCopy)
+            val parcel = cardDetails.toSenderCardParcelable()
+
+            // Übergabe an Container
+            fragment.setFragmentResult(KEY_RESULT, bundleOf(
+                KEY_SENDER_IBAN to parcel,
+                KEY_SENDER_IBAN_SAVE to fragment.state.isSepaChecked
+            ))
+
+            fragment.presenter.dispatch(FormEvent.Next)
+        }
+
+        private fun onBankSelected(fragment: SenderIbanFragment, bank: SepaBank) {
+            fragment.presenter.dispatch(FormEvent.BankSelection.Chosen(bank))
+        }
+
+        private fun onChooseBank(fragment: SenderIbanFragment) {
+            fragment.presenter.dispatch(FormEvent.BankSelection.Opened)
+        }
+
+        private fun onEndChooseBank(fragment: SenderIbanFragment) {
+            fragment.presenter.dispatch(FormEvent.BankSelection.Cleared)
+        }
+
+        private fun onStateChanged(fragment: SenderIbanFragment, state: InputIbanComponent.State) {
+            fragment.presenter.dispatch(IbanAction.OnInputIbanChanged(state))
+        }
+
+        private fun onBackClick(fragment: SenderIbanFragment) {
+            fragment.presenter.handleBack()
+        }
+
+        private fun onActionClick(fragment: SenderIbanFragment) {
+            fragment.presenter.dispatch(IbanAction.EmptyIbanAction)
+        }
+
+        /**
+         * The root background switches to the error colour whenever the error component reports an
+         * error.
+         */
+        private fun onRenderError(binding: FragmentSenderIbanBinding) {
+            binding.root.setBackgroundResource(if (binding.error.hasError) R.color.ui_error_light else R.drawable.bg_screen)
+        }
+
+        /**
+         * The event order is fixed: Dismissed, then ConfirmStage.Completed. The spinner is cleared
+         * right away because nothing here waits for a response.
+         */
+        private fun onRefresh(fragment: SenderIbanFragment, binding: FragmentSenderIbanBinding) {
+            fragment.presenter.dispatch(FormEvent.Dismissed)
+            fragment.presenter.dispatch(FormEvent.ConfirmStage.Completed)
+            binding.refresh.isRefreshing = false
+        }
+
+        private fun onSaveIbanChanged(fragment: SenderIbanFragment, checkBoxState: CheckBox.CheckBoxState) {
+            fragment.presenter.dispatch(FormEvent.SaveIbanChanged(checkBoxState.checked))
+        }
+    }
+
+    override fun createBinding(): FragmentSenderIbanBinding = FragmentSenderIbanBinding.inflate(LayoutInflater.from(context))
+
+    /**
+     * Reading .value creates the view model immediately rather than lazily.
+     */
+    override fun createPresenter(): SenderIbanPresenter = viewModel<SenderIbanPresenter> { createParams(this) }.value
+
+    /**
+     * While a full-screen error is present, details and input are hidden and pull-to-refresh is
+     * enabled. Otherwise refresh stays disabled.
+     */
+    override fun renderState(state: SenderIbanState) {
+        with(binding) {
+            header.bindState(state.header)
+
+            details.bind(state.details)
+            details.isGone = state.fullScreenError != null
+
+            input.render(state.input)
+            input.isGone = state.fullScreenError != null
+
+            error.bind(state.error)
+            refresh.isEnabled = state.fullScreenError != null
+        }
+    }
+
+    override fun setupViews() {
+        // Skipped when the view is not yet created.
+        view?.applyImeAndNavInsets()
+        with(binding) {
+            header.setOnBackClick{ onBackClick(this@SenderIbanFragment) }
+
+            error.setOnActionClick { onActionClick(this@SenderIbanFragment) }
+            error.setOnRenderError { onRenderError(this) }
+            refresh.setOnRefreshListener { onRefresh(this@SenderIbanFragment, this) }
+
+            bindStateListeners(this)
+        }
+
+    }
+
+    private fun bindStateListeners(binding: FragmentSenderIbanBinding) {
+        with(binding) {
+            input.setOnStateChanged { state -> onStateChanged(this@SenderIbanFragment, state) }
+            input.setOnProceedClick { onProceedClick(this@SenderIbanFragment) }
+            input.setOnBankSelected { bank -> onBankSelected(this@SenderIbanFragment, bank) }
+            input.setOnChooseBank { onChooseBank(this@SenderIbanFragment) }
+            input.setOnEndChooseBank { onEndChooseBank(this@SenderIbanFragment) }
+            input.setOnSaveIbanChanged { checkBoxState -> onSaveIbanChanged(this@SenderIbanFragment, checkBoxState) }
+        }
+    }
+
+    /**
+     * This is only read in onStart. A later error does not recolour the status bar until the next
+     * start.
+     */
+    private fun getBackgroundColor(): Int {
+        return if (binding.error.hasError) R.color.ui_error_light else R.color.ui_light_blue_bg
+    }
+
+    /**
+     * Resolved from the Koin scope by the module qualifier, separately from the view model created
+     * in createPresenter.
+     */
+    override fun createProcess(): Presenter<SenderIbanState> {
+        val qualifier = SenderIbanModule.qualifier
+        return getKoinScope().get(qualifier = qualifier)
+    }
+
+    /**
+     * Runs on every resume, not just the first.
+     */
+    override fun onResume() {
+        super.onResume()
+        presenter.dispatch(FormEvent.ConfirmStage.Completed)
+    }
+
+    /**
+     * Stretches the dialog window to full screen and makes it transparent, so the layout's own
+     * background shows. Nothing happens when there is no dialog.
+     */
+    override fun onStart() {
+        super.onStart()
+        dialog?.window?.let { window ->
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+            window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+            WindowFlagsOptions(statusBarColorRes = getBackgroundColor(), navigationBarColorRes = R.color.ui_light_bg).applyTo(window)
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package com.zallavo.presentation.fragments.documents
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import com.zallavo.presentation.core.views.BaseFragment
+import com.zallavo.wallet.R
+import core.applyStatusAndNavInsets
+import core.withSavedState
+import app.documents2.DocumentsModule
+import app.documents2.DocumentsViewModel
+import app.flow2.FlowEvent
+import app.flow2.FlowNoop
+import app.flow2.FlowRoute
+import navigation.fragment.BackPressHandler
+import org.koin.android.ext.android.get
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import presenter.Presenter
+import app.ui.binding2.DocumentsBinding
+
+/**
+ * Screen listing the document links. Its saved state is the stateless DocumentsStateParcelable
+ * marker.
+ */
+class DocumentsFragment : BaseFragment<
+    FlowNoop,
+    FlowRoute,
+    Any,
+    FlowEvent,
+    DocumentsStateParcelable,       DocumentsViewModel,
+    DocumentsBinding>(),
+
+    BackPressHandler {
+
+    override fun createPresenter(): Presenter<FlowNoop, FlowRoute, Any, FlowEvent, DocumentsStateParcelable, DocumentsViewModel> {
+        // The presenter comes from Koin under DocumentsModule.presenterQualifier, so it must be
+        // registered under that qualifier.
+        return get(qualifier = DocumentsModule.presenterQualifier)
+    }
+
+    override fun createViewModel(): DocumentsViewModel {
+        return getViewModel()
+    }
+
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): DocumentsBinding {
+        return DocumentsBinding.inflate(inflater, container, false)
+    }
+
+    override fun setUpViews() {
+        // getView() is null before the view exists, and then no insets are applied.
+        getView()?.applyStatusAndNavInsets()
+
+        getBinding().apply {
+            navBar.setTitle(provider.getString(R.string.documents_title))
+            tariffsText.setText(provider.getString(R.string.documents_tariffs))
+            limitsText.setText(provider.getString(R.string.documents_limits))
+            termsText.setText(provider.getString(R.string.documents_terms))
+            policyText.setText(provider.getString(R.string.documents_policy))
+
+            // The nav bar click goes through the view model's back handling. Each text row sends
+            // one FlowRoute action.
+            navBar.setOnClickListener { viewModel.onBackPressed() }
+            tariffsText.setOnClickListener { viewModel.sendAction(FlowRoute.FlowRouteClose) }
+            limitsText.setOnClickListener { viewModel.sendAction(FlowRoute.FlowRouteBack) }
+            termsText.setOnClickListener { viewModel.sendAction(FlowRoute.FlowRouteHome) }
+            policyText.setOnClickListener { viewModel.sendAction(FlowRoute.FlowRouteNext) }
+        }
+    }
+
+    companion object {
+        /**
+         * Attaches the marker state so the base fragment always finds saved state.
+         */
+        fun create(): DocumentsFragment =
+            DocumentsFragment()
+                .withSavedState(DocumentsStateParcelable)
+    }
+}

@@ -1,0 +1,136 @@
+package com.zallavo.presentation.fragments.email
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.core.view.isGone
+import androidx.core.view.isVisible
+import com.zallavo.presentation.core.views.BaseFragment
+import com.zallavo.ui.widget.InputField
+import com.zallavo.wallet.R
+import app.core.fragments.WindowFlagsOptions
+import core.applyImeAndNavInsets
+import core.withSavedState
+import enteremail.di.EnterEmailModule
+import enteremail.di.EnterEmailPresenter
+import enteremail.toParcelable
+import org.koin.android.ext.android.get
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.parameter.parametersOf
+import presenter.Presenter
+import app.signup2.CredentialResult
+import app.signup2.EnterEmailState
+import app.signup2.Navigation
+import app.signup2.SignUpEvent
+import app.ui.binding2.EnterEmailBinding
+
+/**
+ * Email step of sign-up. The Google button shows only when the state allows it, and each
+ * CredentialResult event opens the no-credentials dialog.
+ */
+class EnterEmailFragment : BaseFragment<
+    EnterEmailState,
+    SignUpEvent,
+    CredentialResult,
+    Navigation,
+    EnterEmailStateParcelable,
+    EnterEmailPresenter,
+    EnterEmailBinding>() {
+
+    private fun showNoGoogleCredentialsDialog() {
+        NoGoogleCredentialsErrorDialog.create()
+            .show(childFragmentManager, null)
+    }
+
+    override fun createPresenter(): Presenter<EnterEmailState, SignUpEvent, CredentialResult, Navigation, EnterEmailStateParcelable, EnterEmailPresenter> {
+        return get(qualifier = EnterEmailModule.presenterQualifier)
+    }
+
+    override fun createViewModel(): EnterEmailPresenter {
+        // The saved state is passed to the view model as a Koin parameter, so it starts from the
+        // state given to create() or restored later.
+        return getViewModel(parameters = { parametersOf(getSavedState()) })
+    }
+
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): EnterEmailBinding {
+        return EnterEmailBinding.inflate(inflater, container, false)
+    }
+
+    override fun setUpViews() {
+        getView()?.applyImeAndNavInsets()
+
+        getBinding().apply {
+            signUpGoogleButton.setIcon(iconRes = R.drawable.ic_google, colorTint = true)
+            signUpGoogleButton.setOnClickListener { onGoogleSignUpClick() }
+            header.setOnBackClick { onBackClick() }
+            emailInput.setOnStateChanged { onEmailChanged(state = it) }
+            proceedButton.setOnClickListener { onSignUpClick() }
+        }
+    }
+
+    override fun render(state: EnterEmailState) {
+        getBinding().apply {
+            header.bindState(state.header)
+            description.setText(state.description)
+            emailInput.applyState(state.emailInput)
+            proceedButton.applyState(state.proceedButton)
+            // The button's state is applied only while it is visible. When hidden it takes no
+            // space, since isGone means GONE.
+            if (state.googleSignUpAvailable) {
+                signUpGoogleButton.isVisible = true
+                signUpGoogleButton.applyState(state.signUpButton)
+            } else {
+                signUpGoogleButton.isGone = true
+            }
+        }
+    }
+
+    override fun applyStatusBarStyle() {
+        WindowFlagsOptions(
+            statusBarColorRes = R.color.ui_white_bg,
+            navigationBarColorRes = R.color.ui_white_bg,
+        ).applyTo(window = requireActivity().window)
+    }
+
+    /**
+     * Base handling runs first. The dialog then shows for every CredentialResult, whatever its
+     * value.
+     */
+    override fun handleEvent(event: CredentialResult) {
+        super.handleEvent(event)
+        showNoGoogleCredentialsDialog()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Sent on every resume, including the first.
+        viewModel.sendAction(SignUpEvent.DialogEvent.Confirm)
+    }
+
+    private fun onGoogleSignUpClick() {
+        // Cancel is sent before GoogleSignUpClicked, so the view model receives them in that
+        // order.
+        viewModel.sendAction(SignUpEvent.DialogEvent.Cancel)
+        viewModel.sendAction(SignUpEvent.GoogleSignUpClicked)
+    }
+
+    private fun onBackClick() {
+        viewModel.onBackPressed()
+    }
+
+    private fun onEmailChanged(state: InputField.State) {
+        viewModel.sendAction(SignUpEvent.EmailInput(state = state))
+    }
+
+    private fun onSignUpClick() {
+        viewModel.sendAction(SignUpEvent.ProceedClick)
+    }
+
+    companion object {
+        /**
+         * Converts the domain state to its parcelable form and stores it as the saved state.
+         */
+        fun create(state: EnterEmailState): EnterEmailFragment =
+            EnterEmailFragment()
+                .withSavedState(state = state.toParcelable())
+    }
+}

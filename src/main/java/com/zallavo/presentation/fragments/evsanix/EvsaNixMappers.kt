@@ -1,0 +1,51 @@
+package com.zallavo.presentation.fragments.evsanix
+
+import app.checkout.state.EvsaNixState
+import app.checkout.state.WbankScreenState
+import app.presentation.receiver.toParcelable
+import app.presentation.receiver.toState
+import com.zallavo.ui.component.fromParcelable
+import com.zallavo.ui.component.toErrorState
+import com.zallavo.ui.component.toParcelable
+import com.yandex.div.json.TemplateParsingEnvironment
+import com.yandex.div2.DivData
+import com.yandex.div2.DivTemplate
+import org.json.JSONObject
+
+/**
+ * This when has one branch per variant, so adding a WbankScreenState variant forces a new branch
+ * here.
+ */
+internal fun WbankScreenState.toWbankConfiguration(): EvsaNixAdapterConfigurationParcelable.Wbank {
+    return when (this) {
+        is WbankScreenState.Wbank -> EvsaNixAdapterConfigurationParcelable.Wbank(initialState.toParcelable())
+    }
+}
+
+internal fun EvsaNixState.toParcelable(): EvsaNixStateParcelable {
+    return EvsaNixStateParcelable(
+        header = header.toParcelable(),
+        div = div.writeToJSON().toString(),
+        configuration = configuration.toWbankConfiguration(),
+        fullScreenError = fullScreenError.toParcelable()
+    )
+}
+
+internal fun EvsaNixAdapterConfigurationParcelable.toState(): WbankScreenState.Wbank {
+    return when (this) {
+        is EvsaNixAdapterConfigurationParcelable.Wbank -> WbankScreenState.Wbank(initialState.toState())
+    }
+}
+
+/**
+ * JSONObject throws if div is not valid JSON, and DivData resolves templates through the given
+ * environment.
+ */
+internal fun EvsaNixStateParcelable.toState(environment: TemplateParsingEnvironment<DivTemplate>): EvsaNixState {
+    return EvsaNixState(
+        header = header.fromParcelable(),
+        div = DivData(environment, JSONObject(div)),
+        configuration = configuration.toState(),
+        fullScreenError = fullScreenError.toErrorState()
+    )
+}

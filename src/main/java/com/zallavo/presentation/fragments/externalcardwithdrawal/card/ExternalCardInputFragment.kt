@@ -1,0 +1,502 @@
+package com.zallavo.presentation.fragments.externalcardwithdrawal.card
+
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.text.Editable
+import android.text.InputFilter
+import android.text.TextWatcher
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import androidx.core.os.bundleOf
+import androidx.fragment.app.setFragmentResult
+import app.ui.binding2.ReceiverCardBinding
+import cardbrand.getBackgroundRes
+import cardbrand.getIconRes
+import app.payment11.MaskPresets
+import cardscreen.CardScreenEvent
+import cardscreen.CardScreenNavigation
+import cardselector.CardListItem
+import cardselector.CardSelectorAdapter
+import com.zallavo.presentation.core.views.BaseDialogFragment
+import com.zallavo.presentation.fragments.c2c.confirm.toReceiverCardParcelable
+import com.zallavo.presentation.fragments.c2c.receiver.ReceiverCardStateParcelableOld
+import com.zallavo.presentation.fragments.c2c.receiver.toReceiverCardStateParcelableOld
+import com.zallavo.wallet.R
+import app.core.fragments.WindowFlagsOptions
+import coreui.applyImeAndNavInsets
+import coreui.withSavedState
+import app.externalcard.di.ExternalCardInputModule
+import app.externalcard.di.ExternalCardInputPresenter
+import mvi.Presenter
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.parameter.parametersOf
+import payment.card.CardRejectReason
+import payment.card.PaymentSystem
+import app.receiver.state.ReceiverCardStateOld
+import receiverstate.hasSavedCards
+import receiverstate.hasScreening
+import receiverstate.isCardNotSelected
+import receiverstate.isProceedAllowed
+import receiverstate.isScreeningInProgress
+import ru.tinkoff.decoro.MaskImpl
+import ru.tinkoff.decoro.a_2
+import ru.tinkoff.decoro.watchers.b_2
+import ru.tinkoff.decoro.watchers.c_2
+import app.transfer3.CardInputAction
+import app.transfer3.CardState
+import app.transfer3.FormEvent2
+import transfer.PaymentDetails
+
+class ExternalCardInputFragment : BaseDialogFragment<ReceiverCardStateOld, CardInputAction, CardScreenNavigation, CardScreenEvent, ReceiverCardStateParcelableOld, ExternalCardInputPresenter, ReceiverCardBinding,>() {
+
+    private lateinit var formatWatcher: c_2
+
+    // Suppresses formatter callbacks while the PAN is being set from state
+    private var isUpdatingPan = false
+
+    private var firstNameWatcher: TextWatcher? = null
+    private var lastNameWatcher: TextWatcher? = null
+    private var middleNameWatcher: TextWatcher? = null
+
+    private val cardMask = MaskImpl.b(MaskPresets.cardSlots)
+    private val maestroMask = MaskImpl.b(MaskPresets.ibanSlots)
+
+    private val cardAdapter: CardSelectorAdapter = CardSelectorAdapter(
+        onCardClicked = { viewModel.dispatch(CardInputAction.CardChangeAction.UnselectCard) },
+        onSaveCardChecked = { viewModel.dispatch(CardInputAction.CardChangeAction.SelectTemporary) },
+    )
+
+    private fun setupToolbar() = with(binding) {
+        navBar.setOnClickListener { viewModel.navigateBack() }
+        navBar.setTitle(resourceProvider.getString(R.string.c2c_receiver_title))
+    }
+
+    private fun buildCardItems(state: ReceiverCardStateOld): List<CardListItem> {
+        val items = mutableListOf<CardListItem>()
+
+        // The card item exists only for a Filled state, and the toggle is added only after it, so
+        // the toggle never appears alone.
+        val isPaymentMethodSelected = state.textResource is CardState.Filled
+        if (isPaymentMethodSelected) {
+            items += CardListItem.CardItem(
+                maskedNumber = (state.textResource as CardState.Filled).maskedPan,
+                paymentSystem = (state.textResource as CardState.Filled).paymentSystem,
+                isSelected = state.isSupported && state.addressInfo == null,
+            )
+        }
+        if (items.isNotEmpty()) {
+            items += CardListItem.SaveCardToggle(
+                isChecked = !state.isSupported && state.addressInfo == null
+            )
+        }
+        return items.toList()
+    }
+
+    private fun setupPanInput(ui: ReceiverCardBinding) {
+        ui.panLayout.hint = resourceProvider.getString(R.string.c2c_receiver_pan_hint)
+        // Starts with the card mask's length. updatePanMask resizes it whenever the mask changes.
+        ui.panInput.filters = arrayOf(InputFilter.LengthFilter(MaskPresets.cardSlots.size))
+
+        val watcher = c_2(cardMask).apply {
+            e(ui.panInput)
+            k(object : a_2 {
+                override fun a(oldValue: String, newValue: String): Boolean =
+                    isUpdatingPan
+
+                // Sends the formatted text, the raw digits and the cursor together, so the state
+                // can restore all three in renderPan.
+                override fun b(formatter: b_2, newFormattedText: String) {
+                    viewModel.dispatch(
+                        CardInputAction.PanInputAction.OnPanChanged(
+                            formattedPan = newFormattedText,
+                            rawPan = formatter.d().b0(),
+                            cursor = formatter.c()
+                        )
+                    )
+                }
+            })
+        }
+        formatWatcher = watcher
+    }
+
+    private fun updatePanMask(ui: ReceiverCardBinding, state: ReceiverCardStateOld) {
+        if (state.fieldOrder == PaymentSystem.MAESTRO) {
+            // The mask is swapped only when it differs from the current one, so a render with the
+            // same payment system keeps the mask and filter as they are.
+            if (formatWatcher.m() != maestroMask) {
+                formatWatcher.n(maestroMask)
+                // Re-applies the current PAN under the new mask. The length filter is then resized
+                // to that mask's slot count, so the longer or shorter layout fits.
+                formatWatcher.i(state.formattedPan)
+                ui.panInput.filters = arrayOf(InputFilter.LengthFilter(MaskPresets.ibanSlots.size))
+            }
+        } else {
+            if (formatWatcher.m() != cardMask) {
+                formatWatcher.n(cardMask)
+                formatWatcher.i(state.formattedPan)
+                ui.panInput.filters = arrayOf(InputFilter.LengthFilter(MaskPresets.cardSlots.size))
+            }
+        }
+    }
+
+    /**
+     * Raised only around the two calls below. It is what the PAN listener's first callback
+     * returns, so that callback can tell state-driven text from typing.
+     */
+    private fun renderPan(ui: ReceiverCardBinding, state: ReceiverCardStateOld) {
+        isUpdatingPan = true
+        ui.panInput.setText(state.formattedPan)
+        // setSelection throws if the cursor is past the text just set, so panCursorValue must lie
+        // within 0..formattedPan.length.
+        ui.panInput.setSelection(state.panCursorValue)
+        isUpdatingPan = false
+
+        // isVisible wins over routingDetails, so at most one PAN error shows. With neither set,
+        // the error is cleared and its space collapsed.
+        when {
+            state.isVisible -> {
+                ui.panLayout.isErrorEnabled = true
+                ui.panLayout.error = resourceProvider.getString(R.string.c2c_sender_wrong_pan)
+            }
+            state.routingDetails != null -> {
+                ui.panLayout.isErrorEnabled = true
+                ui.panLayout.error = when (state.routingDetails) {
+                    CardRejectReason.FORBIDDEN_COUNTRY,
+                    CardRejectReason.FORBIDDEN_BANK,
+                    CardRejectReason.PAYMENT_SYSTEM_FORBIDDEN ->
+                        resourceProvider.getString(R.string.c2c_receiver_forbidden_country)
+                    CardRejectReason.INVALID_CARD_NUMBER ->
+                        resourceProvider.getString(R.string.c2c_sender_invalid_number)
+                    CardRejectReason.INVALID_COUNTRY ->
+                        resourceProvider.getFormattedString(R.string.c2c_sender_invalid_country, state.countyTo.name)
+                }
+            }
+            else -> {
+                ui.panLayout.isErrorEnabled = false
+                ui.panLayout.error = null
+            }
+        }
+
+        ui.paymentSystemIcon.run {
+            // UNKNOWN hides the icon and is given resource 0, so no image is set for it.
+            visibility = if (state.fieldOrder != PaymentSystem.UNKNOWN) View.VISIBLE else View.GONE
+            setImageResource(
+                when (state.fieldOrder) {
+                    PaymentSystem.VISA -> 2131231744; PaymentSystem.MASTERCARD -> 2131231741
+                    PaymentSystem.MAESTRO -> 2131231740; PaymentSystem.MIR -> R.drawable.ic_card_mir
+                    PaymentSystem.UNKNOWN -> 0; PaymentSystem.HUMO -> R.drawable.img_humo_24
+                    PaymentSystem.UZCARD -> R.drawable.img_uz_card_24
+                }
+            )
+        }
+    }
+
+    private fun renderCard(ui: ReceiverCardBinding, state: ReceiverCardStateOld) {
+        class CardInfo(
+            val paymentSystem: PaymentSystem,
+            val pan: String?,
+            val cardHolder: String?,
+            val expiry: String?,
+        )
+
+        val cardInfo = when {
+            /**
+             * addressInfo wins over a filled card. Its expiry is "month/year" with no padding,
+             * e.g. month 3 and year 27 give "3/27". A missing date gives "".
+             */
+            state.addressInfo != null -> {
+                val card = state.addressInfo!!
+                CardInfo(
+                    paymentSystem = card.paymentSystem,
+                    pan = card.pan,
+                    cardHolder = card.cardHolder,
+                    expiry = card.expirationDate?.let { "${it.month}/${it.year}" } ?: ""
+                )
+            }
+            state.isSupported && state.textResource is CardState.Filled -> {
+                val card = state.textResource as CardState.Filled
+                CardInfo(
+                    paymentSystem = card.paymentSystem,
+                    pan = card.maskedPan,
+                    cardHolder = "${card.firstName} ${card.lastName}",
+                    expiry = card.maskedDate
+                )
+            }
+            else -> return
+        }
+
+        ui.selectedCardBackground.setBackgroundResource(getBackgroundRes(cardInfo.paymentSystem))
+        ui.cardHolder.text = cardInfo.cardHolder
+        ui.panSelected.text = cardInfo.pan
+        ui.expireDateSelected.text = cardInfo.expiry
+        ui.paymentSystemSelected.setImageResource(getIconRes(cardInfo.paymentSystem))
+    }
+
+    private fun setupFocusListeners(ui: ReceiverCardBinding) = with(ui) {
+        panInput.setOnFocusChangeListener { _, hasFocus ->
+            if (hasFocus) {
+                viewModel.dispatch(CardInputAction.BaseInput(FormEvent2.FieldFocusEvent.PanFocused))
+            } else {
+                viewModel.dispatch(CardInputAction.BaseInput(FormEvent2.FieldFocusEvent.PanBlur))
+                viewModel.dispatch(CardInputAction.PanInputAction.OnPanBlur)
+            }
+        }
+
+        firstNameInput.setOnFocusChangeListener { _, hasFocus ->
+            if (hasFocus) {
+                viewModel.dispatch(CardInputAction.BaseInput(FormEvent2.FieldFocusEvent.FirstNameFocused))
+            } else {
+                viewModel.dispatch(CardInputAction.BaseInput(FormEvent2.FieldFocusEvent.FirstNameBlur))
+            }
+        }
+
+        lastNameInput.setOnFocusChangeListener { _, hasFocus ->
+            if (hasFocus) {
+                viewModel.dispatch(CardInputAction.BaseInput(FormEvent2.FieldFocusEvent.LastNameFocused))
+            } else {
+                viewModel.dispatch(CardInputAction.BaseInput(FormEvent2.FieldFocusEvent.LastNameBlur))
+            }
+        }
+
+        middleNameInput.setOnFocusChangeListener { _, hasFocus ->
+            if (hasFocus) {
+                viewModel.dispatch(CardInputAction.BaseInput(FormEvent2.FieldFocusEvent.MiddleNameFocused))
+            } else {
+                viewModel.dispatch(CardInputAction.BaseInput(FormEvent2.FieldFocusEvent.MiddleNameBlur))
+            }
+        }
+    }
+
+    override fun handleEvent(event: CardScreenNavigation) {
+        when (event) {
+            is CardScreenNavigation.CardDetailsResult ->
+                setFragmentResult(
+                    "external_card_result_key",
+                    bundleOf(
+                        "external_key" to PaymentDetails.PersonalDetails2(
+                            firstName = event.firstName,
+                            lastName = event.lastName,
+                            middleName = event.middleName,
+                            date = event.date,
+                            country = event.country,
+                            pan = event.pan,
+                            phone = event.phone,
+                    ).toReceiverCardParcelable()))
+            is CardScreenNavigation.SelectedCardResult ->
+                setFragmentResult(
+                    "external_card_result_key",
+                    bundleOf(
+                        "external_key" to PaymentDetails.BusinessDetails2(
+                            accountId = event.accountId,
+                            id = event.id,
+                            pan = event.pan,
+                            cardHolder = event.cardHolder,
+                            date = event.date,
+                            country = event.country,
+                            phone = event.phone,
+                    ).toReceiverCardParcelable()),
+                )
+        }
+        // Runs after either result has been set, so every navigation event closes this screen.
+        viewModel.navigateBack()
+    }
+
+    override fun createBinding(): ReceiverCardBinding =
+        ReceiverCardBinding.inflate(LayoutInflater.from(context))
+
+    override fun createViewModel(): ExternalCardInputPresenter = viewModel<ExternalCardInputPresenter> {
+        // savedState holds the parcelable stored by create, so the presenter starts from the state
+        // passed to it.
+        parametersOf(savedState)
+    }.value
+
+    override fun render(state: ReceiverCardStateOld) = with(binding) {
+        continueButton.isEnabled = state.isProceedAllowed()
+
+        selectedCard.visibility =
+            if (state.isCardNotSelected()) View.GONE else View.VISIBLE
+        cardForm.visibility =
+            if (state.isCardNotSelected()) View.VISIBLE else View.GONE
+        cardsList.visibility =
+            if (state.hasSavedCards()) View.VISIBLE else View.GONE
+        screeningNotification.visibility =
+            if (state.hasScreening() && !state.isSaveCardEnabled) View.VISIBLE else View.GONE
+        cardAdapter.d(buildCardItems(state))
+
+        builtinErrorContainer.visibility =
+            if (state.cardRejection != null) View.VISIBLE else View.GONE
+        builtinErrorContainer.setError(state.cardRejection)
+        // Pull-to-refresh is possible only while a card rejection is shown.
+        swipeToRefresh.isEnabled = state.cardRejection != null
+        loadingOverlay.setLoadingWithOverlay(
+            state.isPanComplete || state.isScreeningInProgress()
+        )
+
+        updatePanMask(this, state)
+        renderPan(this, state)
+
+        firstNameInput.apply {
+            // setText fires attached TextWatchers. The watcher is detached first and re-attached
+            // after the error is set, so rendering does not dispatch OnFirstNameChanged back into
+            // the view model.
+            removeTextChangedListener(firstNameWatcher)
+            setText(state.panTitle)
+            // Like the PAN cursor, receiverCount must not exceed the length of panTitle, or
+            // setSelection throws.
+            setSelection(state.receiverCount)
+        }
+
+        firstNameLayout.error = state.cardTitle
+        firstNameLayout.isErrorEnabled = state.cardTitle != null
+        firstNameInput.addTextChangedListener(firstNameWatcher)
+
+        lastNameInput.apply {
+            // Same detach, set, re-attach order as the first name, so rendering does not echo as
+            // OnLastNameChanged.
+            removeTextChangedListener(lastNameWatcher)
+            setText(state.panDigits)
+            setSelection(state.receiverIndex)
+        }
+
+        lastNameLayout.error = state.issuedCountryCode
+        lastNameLayout.isErrorEnabled = state.issuedCountryCode != null
+        lastNameInput.addTextChangedListener(lastNameWatcher)
+
+        // Shown under the same condition as screeningNotification: screening is present and the
+        // save-card flag is off.
+        middleNameLayout.visibility =
+            if (state.hasScreening() && !state.isSaveCardEnabled) View.VISIBLE else View.GONE
+        middleNameInput.apply {
+            // Same detach, set, re-attach order, so rendering does not echo as
+            // OnMiddleNameChanged.
+            removeTextChangedListener(middleNameWatcher)
+            setText(state.maskedPan)
+            setSelection(state.panCursor)
+        }
+
+        middleNameLayout.error = state.hint
+        middleNameLayout.isErrorEnabled = state.hint != null
+        middleNameInput.addTextChangedListener(middleNameWatcher)
+
+        // The listener is cleared before isChecked is set, so restoring the state does not
+        // dispatch ScreeningBoxChanged. It is attached again once the box matches the state.
+        middleNameCheckBox.setOnCheckedChangeListener(null)
+        middleNameCheckBox.visibility =
+            if (state.hasScreening()) View.VISIBLE else View.GONE
+        // Locked while isPanComplete, the same flag that shows the loading overlay.
+        middleNameCheckBox.isEnabled = !state.isPanComplete
+        middleNameCheckBox.isChecked = state.isSaveCardEnabled
+
+        middleNameCheckBox.setOnCheckedChangeListener { _, checked ->
+            viewModel.dispatch(
+                CardInputAction.BaseInput(
+                    FormEvent2.ScreeningEvent.ScreeningBoxChanged(
+                        checked
+                    )
+                )
+            )
+        }
+        renderCard(this, state)
+    }
+
+    override fun setupViews() = with(binding) {
+        view?.applyImeAndNavInsets()
+        setupToolbar()
+        cardsList.setAdapter(cardAdapter)
+        swipeToRefresh.setOnRefreshListener {
+            viewModel.dispatch(CardInputAction.BaseInput(FormEvent2.Refresh))
+            // The spinner is reset at once. Progress shows through loadingOverlay instead.
+            swipeToRefresh.isRefreshing = false
+        }
+        // The button starts screening rather than submitting. Results come back through
+        // handleEvent.
+        continueButton.setOnClickListener { viewModel.dispatch(CardInputAction.BaseInput(FormEvent2.ScreeningEvent.ScreeningStarted)) }
+        continueButton.setText(resourceProvider.getString(R.string.c2c_sender_continue))
+        setupPanInput(this)
+
+        firstNameLayout.setHint(resourceProvider.getString(R.string.c2c_sender_first_name_hint))
+        firstNameWatcher = object : TextWatcher {
+            override fun afterTextChanged(s: Editable?) {
+                // Sends the cursor with the text so render can restore it through setSelection.
+                viewModel.dispatch(CardInputAction.BaseInput(FormEvent2.NameChangedEvent.OnFirstNameChanged(s.toString(), firstNameInput.selectionStart)))
+            }
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
+        }
+        firstNameInput.addTextChangedListener(firstNameWatcher)
+
+        lastNameLayout.setHint(resourceProvider.getString((R.string.c2c_sender_last_name_hint)))
+        lastNameWatcher = object : TextWatcher {
+            override fun afterTextChanged(s: Editable?) {
+                viewModel.dispatch(CardInputAction.BaseInput(FormEvent2.NameChangedEvent.OnLastNameChanged(s.toString(), lastNameInput.selectionStart)))
+            }
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
+        }
+        lastNameInput.addTextChangedListener(lastNameWatcher)
+
+        // Always hidden here. middleNameCheckBox carries the screening choice instead.
+        saveCardCheckBox.visibility = View.GONE
+
+        middleNameLayout.setHint(resourceProvider.getString(R.string.c2c_sender_middle_name_hint))
+        middleNameWatcher = object : TextWatcher {
+            override fun afterTextChanged(s: Editable?) {
+                viewModel.dispatch(CardInputAction.BaseInput(FormEvent2.NameChangedEvent.OnMiddleNameChanged(s.toString(), middleNameInput.selectionStart)))
+            }
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
+        }
+        middleNameInput.addTextChangedListener(middleNameWatcher)
+
+        screeningNotification.text = resourceProvider.getString(R.string.screening_notification)
+        middleNameCheckBox.text = resourceProvider.getString(R.string.screening_checkbox_description)
+        setupFocusListeners(this)
+    }
+
+    override fun createPresenter(): Presenter<ReceiverCardStateOld, CardInputAction, CardScreenNavigation, CardScreenEvent, ReceiverCardStateParcelableOld, ExternalCardInputPresenter> =
+        getKoinScope().get<Presenter<ReceiverCardStateOld, CardInputAction, CardScreenNavigation, CardScreenEvent, ReceiverCardStateParcelableOld, ExternalCardInputPresenter>>(ExternalCardInputModule.qualifier, parameters = null)
+
+    override fun onDestroyView() = with(binding) {
+        // Adapter and watchers are detached before super, while the binding is still reachable.
+        cardsList.setAdapter(null)
+        firstNameInput.removeTextChangedListener(firstNameWatcher)
+        lastNameInput.removeTextChangedListener(lastNameWatcher)
+        middleNameInput.removeTextChangedListener(middleNameWatcher)
+        super.onDestroyView()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Sent on every resume, including a return from the background, not only the first show.
+        viewModel.dispatch(
+            CardInputAction.BaseInput(FormEvent2.FieldFocusEvent.View2)
+        )
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // The dialog window exists only once the dialog is created, so size, background and bar
+        // colours are set here on each start.
+        dialog?.window?.apply {
+            setLayout(MATCH_PARENT, MATCH_PARENT)
+            // A transparent background lets the full-screen layout draw the whole window.
+            setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+
+            WindowFlagsOptions(
+                statusBarColorRes = R.color.surface,
+                navigationBarColorRes = R.color.surface,
+                isStatusBarLight = false,
+                isNavBarLight = false
+            ).applyTo(this)
+        }
+    }
+
+    companion object {
+        /**
+         * The state is converted to its parcelable and stored as saved state for createViewModel.
+         */
+        fun create(state: ReceiverCardStateOld) = ExternalCardInputFragment().withSavedState(state.toReceiverCardStateParcelableOld())
+    }
+}

@@ -1,0 +1,144 @@
+package com.zallavo.presentation.fragments.goalcreatename
+
+import android.text.Editable
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import app.ui.binding2.GoalCreateNameBinding
+import com.zallavo.presentation.core.views.BaseFragment
+import com.zallavo.wallet.R
+import extensions.applyImeAndNavInsets
+import extensions.setTextIfChanged
+import extensions.withSavedState
+import goal.GoalChange
+import goal.GoalCreateNameState
+import goal.GoalEvent
+import app.presentation.goalcreatename.GoalCreateNameModule
+import app.presentation.goalcreatename.GoalCreateNameNavigator
+import goalcreatename.toParcelable
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import presenter.Presenter
+import app.ui.widgets.SimpleTextWatcher
+
+class GoalCreateNameFragment : BaseFragment<
+    GoalCreateNameState,
+    GoalEvent,
+    Any,
+    GoalChange,
+    GoalCreateNameStateParcelable,
+    GoalCreateNameNavigator,
+    GoalCreateNameBinding>() {
+
+    companion object {
+        /**
+         * Each new instance starts from a default-constructed GoalCreateNameState, passed to
+         * withSavedState in its parcelable form.
+         */
+        fun newInstance(): GoalCreateNameFragment {
+            val fragment = GoalCreateNameFragment()
+            val state = GoalCreateNameState()
+            return fragment.withSavedState(state.toParcelable())
+        }
+    }
+
+    override fun inflateBinding(
+        inflater: LayoutInflater,
+        parent: ViewGroup?
+    ) = GoalCreateNameBinding.inflate(
+        inflater,
+        parent,
+        false)
+
+    override fun createViewModel() =
+        viewModel<GoalCreateNameNavigator>().value
+
+    override fun createPresenter() =
+        getKoinScope().get<Presenter<
+            GoalCreateNameState,
+            GoalEvent,
+            Any,
+            GoalChange,
+            GoalCreateNameStateParcelable,
+            GoalCreateNameNavigator>>(GoalCreateNameModule.presenterQualifier)
+
+    override fun setUpViews() {
+
+        view?.applyImeAndNavInsets()
+
+        binding.apply {
+            progressNavigationBar.backButton.setOnClickListener(::onBackClicked)
+            progressNavigationBar.progressBar.setProgress(33)
+            formTitle.setText(provider.getString(R.string.goal_create_name_title))
+            name.setHint(provider.getString(R.string.goal_create_name_hint_name))
+            // render removes this watcher before adding it again, so it stays attached once even
+            // though it is first added here.
+            name.editText?.addTextChangedListener(nameWatcher)
+
+            comment.setHint(provider.getString(R.string.goal_create_name_hint_comment))
+            comment.editText?.addTextChangedListener(commentWatcher)
+
+            proceed.setText(provider.getString(R.string.goal_create_name_proceed))
+            proceed.setOnClickListener(::onProceedClicked)
+        }
+    }
+
+    override fun render(state: GoalCreateNameState) {
+
+        // Watchers are detached while the text is set so rendering does not dispatch a change back.
+        binding.name.apply {
+            editText?.run {
+                // Removing before adding also keeps the watcher from being registered twice on the
+                // same EditText.
+                removeTextChangedListener(nameWatcher)
+                setTextIfChanged(state.goalName)
+                addTextChangedListener(nameWatcher)
+            }
+        }
+
+        binding.comment.apply {
+            editText?.run {
+                removeTextChangedListener(commentWatcher)
+                setTextIfChanged(state.goalComment)
+                addTextChangedListener(commentWatcher)
+            }
+        }
+
+        // Proceed is enabled only while the goal name is not blank. The comment has no effect on
+        // it.
+        binding.proceed.isEnabled = state.isGoalNameNotBlank
+    }
+
+    /**
+     * The watchers are held as fields so the same instances can be removed in render and
+     * onDestroyView. A fresh listener object would not match the registered one.
+     */
+    private val nameWatcher = object : SimpleTextWatcher() {
+        override fun afterTextChanged(s: Editable) {
+            viewModel.dispatch(GoalEvent.OnGoalNameChange(s.toString()))
+        }
+    }
+
+    private val commentWatcher = object : SimpleTextWatcher() {
+        override fun afterTextChanged(s: Editable) {
+            viewModel.dispatch(GoalEvent.OnGoalCommentChange(s.toString()))
+        }
+    }
+
+    override fun onDestroyView() {
+        // The watchers are detached before super.onDestroyView so the EditTexts stop dispatching
+        // events to the view model while the view is torn down.
+        binding.name.editText?.removeTextChangedListener(nameWatcher)
+        binding.comment.editText?.removeTextChangedListener(commentWatcher)
+
+        super.onDestroyView()
+    }
+
+    private fun onBackClicked(v: View) {
+        viewModel.onBackPressed()
+    }
+
+    private fun onProceedClicked(v: View) {
+        viewModel.dispatch(GoalEvent.Reset)
+    }
+}

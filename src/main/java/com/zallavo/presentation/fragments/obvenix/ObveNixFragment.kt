@@ -1,0 +1,52 @@
+package com.zallavo.presentation.fragments.obvenix
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import app.ui.binding2.ObveNixBinding
+import com.zallavo.presentation.core.parcelables.EmptyParcelable
+import com.zallavo.presentation.core.views.BaseFragment
+import com.zallavo.wallet.R
+import app.obvenix.ObveNixModule
+import app.obvenix.ObveNixViewModel
+import fragments.applyImeAndNavInsets
+import fragments.withSavedState
+import navigation.fragment.BackPressHandler
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import presenter.Presenter
+import screenstate.EmptyState
+
+class ObveNixFragment : BaseFragment<EmptyState, Any, Any, Any, EmptyParcelable, ObveNixViewModel, ObveNixBinding>(), BackPressHandler {
+
+    override fun createViewModel(): ObveNixViewModel {
+        return getViewModel()
+    }
+
+    override fun createPresenter(): Presenter<EmptyState, Any, Any, Any, EmptyParcelable, ObveNixViewModel> {
+        return getKoinScope().get(ObveNixModule.Qualifier)
+    }
+
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): ObveNixBinding {
+        // Passes false because the fragment manager attaches the returned view to the container
+        // itself.
+        return ObveNixBinding.inflate(inflater, container, false)
+    }
+
+    override fun setUpViews() {
+        // Uses a safe call, so nothing is applied while the fragment has no view.
+        view?.applyImeAndNavInsets()
+        binding.apply {
+            // Both texts come from the string provider rather than the layout.
+            title.text = provider.getString(R.string.forbidden_country_title)
+            description.text = provider.getString(R.string.forbidden_country_description)
+        }
+    }
+
+    companion object {
+        fun create(): ObveNixFragment {
+            // The screen takes no input, but the base class still expects a parcelable, so the
+            // shared empty instance is passed.
+            return withSavedState(ObveNixFragment(), data = EmptyParcelable.instance)
+        }
+    }
+}

@@ -1,0 +1,168 @@
+package com.zallavo.presentation.fragments.requestnotification
+
+import android.os.Build
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import com.zallavo.presentation.core.views.BaseFragment
+import com.zallavo.ui.component.RequestNotificationsComponent
+import com.zallavo.ui.widget.Button
+import com.zallavo.wallet.R
+import app.permissions.contract.RequestNotificationsState
+import app.permissions.contract.ScreenAction
+import app.core.fragments.WindowFlagsOptions
+import core.applyImeAndNavInsets
+import core.withSavedState
+import app.ui.binding2.RequestNotificationBinding
+import java.lang.ref.WeakReference
+import app.notifications2.RequestNotificationsModule
+import app.notifications2.RequestNotificationsViewModel
+import notifications.toParcelable
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.parameter.parametersOf
+import app.main.NotificationPermissionHelper
+import presenter.Presenter
+
+class RequestNotificationsFragment : BaseFragment() {
+
+    companion object {
+        fun create(state: RequestNotificationsState): RequestNotificationsFragment =
+            RequestNotificationsFragment().withSavedState(state.toParcelable())
+    }
+
+    private var permissionLauncher: ActivityResultLauncher<String>? = null
+    /**
+     * Built on first access, not at construction, because its parameters need the registered
+     * launcher and an attached activity.
+     */
+    private val permissionHelperLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        getKoinScope().get<NotificationPermissionHelper>(
+            parameters = { createPermissionParams() },
+        )
+    }
+    private val permissionHelper by permissionHelperLazy
+
+    private fun registerPermissionLauncher(): ActivityResultLauncher<String> {
+        return registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+            onPermissionResult(granted)
+        }
+    }
+
+    override fun inflateBinding(
+        inflater: LayoutInflater,
+        container: ViewGroup?
+    ): RequestNotificationBinding {
+        return RequestNotificationBinding.inflate(inflater, container, false)
+    }
+
+    override fun createViewModel(): RequestNotificationsViewModel {
+        return viewModel<RequestNotificationsViewModel>(parameters = {
+            createViewModelParams()
+        }).value
+    }
+
+    override fun createPresenter(): Presenter {
+        return getKoinScope().get<Presenter>(
+            qualifier = RequestNotificationsModule.qualifier
+        )
+    }
+
+    override fun applyStatusBarStyle() {
+        WindowFlagsOptions(
+            statusBarColor = R.color.ui_white_bg,
+            navigationBarColor = R.color.ui_white_bg
+        ).applyTo(requireActivity().window)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The launcher must be registered here, before the fragment is started. It must also exist
+        // before permissionHelper is first read, because the helper's parameters capture it at
+        // that moment.
+        permissionLauncher = registerPermissionLauncher()
+    }
+
+    override fun setUpViews() {
+        view?.applyImeAndNavInsets()
+        binding.notificationsComponent.run {
+            setOnActionClick { onActionClick() }
+            setOnSecondaryActionClick { onSecondaryActionClick() }
+            bindState(
+                RequestNotificationsComponent.RequestState(
+                    title = provider.getString(R.string.request_notifications_registration_title),
+                    text = provider.getString(R.string.request_notifications_text_bullet_points),
+                    button = Button.ButtonState(
+                        label = provider.getString(R.string.request_notifications_button),
+                        inProgress = false,
+                        enabled = true
+                    ),
+                    secondaryButton = Button.ButtonState(
+                        label = provider.getString(R.string.request_notifications_button_secondary_later),
+                        inProgress = false,
+                        enabled = true
+                    )
+                )
+            )
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Runs on every resume, including a return from system settings. An already granted
+        // permission, or notifications re-enabled after a total decline, is treated as a grant.
+        if (permissionHelper.isPermissionGranted() ||
+            (state.isPreviouslyTotallyDeclined && permissionHelper.canShowNotifications())
+        ) {
+            requestNotificationPermission()
+        }
+    }
+
+    /**
+     * A denial from the system dialog is handled the same as choosing "later".
+     */
+    private fun onPermissionResult(granted: Boolean) {
+        if (granted) {
+            requestNotificationPermission()
+        } else {
+            viewModel.onAction(ScreenAction.OnPermissionDeclinedAction)
+        }
+    }
+
+    private fun onActionClick() {
+        // Below Android 13 there is no runtime notification permission to ask for, and after a
+        // total decline the system dialog is not shown. Both cases send the user to settings.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ||
+            state.isPreviouslyTotallyDeclined
+        ) {
+            viewModel.onAction(ScreenAction.OnGoToSettingsAction)
+        } else {
+            permissionHelper.requestNotificationPermission()
+        }
+    }
+
+    private fun onSecondaryActionClick() {
+        viewModel.onAction(ScreenAction.OnPermissionDeclinedAction)
+    }
+
+    /**
+     * The notification channel is created before the grant is reported to the view model.
+     */
+    private fun requestNotificationPermission() {
+        permissionHelper.createNotificationChannel()
+        viewModel.onAction(ScreenAction.OnPermissionGrantedAction)
+    }
+
+    /**
+     * Weak references keep the helper from holding the launcher and activity past this fragment's
+     * lifetime.
+     */
+    private fun createPermissionParams() = parametersOf(
+        WeakReference(permissionLauncher),
+        WeakReference(requireActivity()),
+    )
+
+    private fun createViewModelParams() = parametersOf(state)
+}

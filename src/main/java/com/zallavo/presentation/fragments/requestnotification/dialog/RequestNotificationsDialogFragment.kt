@@ -1,0 +1,171 @@
+package com.zallavo.presentation.fragments.requestnotification.dialog
+
+import android.app.Dialog
+import android.content.DialogInterface
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import app.ui.binding2.RequestNotificationsDialogBinding
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.zallavo.presentation.core.views.BaseBottomSheetDialogFragment
+import com.zallavo.ui.component.RequestNotificationsComponent
+import com.zallavo.ui.widget.Button
+import com.zallavo.wallet.R
+import app.permissions.contract.ScreenAction
+import fragments.applyImeAndNavInsets
+import fragments.withSavedState
+import java.lang.ref.WeakReference
+import app.main.NotificationPermissionHelper
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.component.KoinComponent
+import org.koin.core.parameter.parametersOf
+import presenter.Presenter
+import requestnotifications.RequestNotificationsModule
+import requestnotifications.RequestNotificationsPresenter
+import requestnotifications.toParcelable
+import app.screens.RequestNotificationsDialogState
+
+class RequestNotificationsDialogFragment :
+    BaseBottomSheetDialogFragment<RequestNotificationsDialogState, RequestNotificationsDialogBinding, RequestNotificationsPresenter>(),
+    KoinComponent {
+
+    private var permissionLauncher: ActivityResultLauncher<String>? = null
+    /**
+     * Lazy, so the launcher captured by buildPermissionParams is already set by onCreate and
+     * requireActivity does not throw. First access is in onResume or a click.
+     */
+    private val permissionHelper by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        getKoinScope().get<NotificationPermissionHelper> { buildPermissionParams() }
+    }
+
+    private fun buildPermissionParams() = parametersOf(
+        WeakReference(permissionLauncher), WeakReference(requireActivity())
+    )
+
+    override fun getTheme() = R.style.ui_BottomSheetDialog
+
+    /**
+     * The sheet is forced open on show, so all content is visible without dragging.
+     */
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
+        super.onCreateDialog(savedInstanceState).also { dialog ->
+            dialog.setOnShowListener { expandBottomSheet(it) }
+        }
+
+    private fun expandBottomSheet(di: DialogInterface?) {
+        val bottomSheet = (di as BottomSheetDialog)
+            .findViewById<FrameLayout>(R.id.design_bottom_sheet) ?: return
+        BottomSheetBehavior.from(bottomSheet).state = BottomSheetBehavior.STATE_EXPANDED
+    }
+
+    override fun setupViews() {
+        view?.applyImeAndNavInsets()
+
+        binding.close.setOnClickListener(::onCloseClick)
+
+        binding.component.apply {
+            this.setOnActionClick { handlePrimaryAction() }
+            this.setOnSecondaryActionClick { handleSecondaryAction() }
+
+            val state = RequestNotificationsComponent.RequestState(
+                primaryMessageText = textResources.getString(R.string.request_notifications_transfer_title),
+                secondaryMessageText = textResources.getString(R.string.request_notifications_text_bullet_points),
+                primaryButtonState = Button.ButtonState(
+                    text = textResources.getString(R.string.request_notifications_button),
+                    loading = false,
+                    enabled = true
+                ),
+                secondaryButtonState = Button.ButtonState(
+                    text = textResources.getString(R.string.request_notifications_button_secondary_dont_ask),
+                    loading = false,
+                    enabled = true
+                )
+            )
+
+            bindState(state)
+        }
+    }
+
+    private fun handlePrimaryAction() {
+        // Only when the rationale flag is true is the system prompt requested. Otherwise the user
+        // is sent to settings.
+        if (shouldShowRequestPermissionRationale(android.Manifest.permission.POST_NOTIFICATIONS)) {
+            permissionHelper.requestNotificationPermission()
+        } else {
+            viewModel.onAction(ScreenAction.OnGoToSettingsAction)
+        }
+    }
+
+    private fun onPermissionGranted() {
+        // The channel is created before the grant is reported, so it exists by the time the
+        // presenter reacts.
+        permissionHelper.createNotificationChannel()
+        viewModel.onAction(ScreenAction.OnPermissionGrantedAction)
+        dismiss()
+    }
+
+    private fun handleSecondaryAction() {
+        viewModel.onAction(ScreenAction.OnPermissionDeclinedAction)
+        dismiss()
+    }
+
+    private fun onCloseClick(view: View) {
+        dismiss()
+    }
+
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?) =
+        RequestNotificationsDialogBinding.inflate(inflater, container, false)
+
+    override fun createViewModel() =
+        getViewModel<RequestNotificationsPresenter>(parameters = { parametersOf(state) })
+
+    override fun createPresenter(): Presenter {
+        return getKoinScope().get(qualifier = RequestNotificationsModule.qualifier)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Must run in onCreate: the Activity Result API needs launchers registered before the
+        // fragment reaches STARTED.
+        permissionLauncher = registerPermissionLauncher()
+    }
+
+    private fun registerPermissionLauncher() =
+        registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
+            if (isGranted) {
+                onPermissionGranted()
+            } else {
+                // A denial in the system prompt is reported the same way as the "don't ask"
+                // button.
+                viewModel.onAction(ScreenAction.OnPermissionDeclinedAction)
+                dismiss()
+            }
+        }
+
+    override fun onResume() {
+        super.onResume()
+        // Runs on every resume, including the first and the return from system settings. If
+        // notifications are already allowed, the grant is reported and the dialog closes.
+        if (
+            permissionHelper.isPermissionGranted() ||
+            permissionHelper.canShowNotifications()
+        ) {
+            onPermissionGranted()
+        }
+    }
+
+    companion object {
+
+        /**
+         * The state travels as a Parcelable so it survives fragment recreation.
+         */
+        fun create(state: RequestNotificationsDialogState) =
+            RequestNotificationsDialogFragment().withSavedState(state.toParcelable())
+    }
+}

@@ -1,0 +1,116 @@
+package com.zallavo.presentation.fragments.residence
+
+import app.core.fragments.WindowFlagsOptions
+import extensions.applyImeAndNavInsets
+import extensions.withSavedState
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.fragment.app.setFragmentResultListener
+import com.zallavo.presentation.core.views.BaseFragment
+import com.zallavo.wallet.R
+import app.ui.binding2.FragmentCountryOfResidenceBinding
+import presenters.Presenter
+import viewstate.ViewState
+import org.koin.android.ext.android.get
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.parameter.parametersOf
+import app.presentation.residence.CountryOfResidenceModule
+import app.presentation.residence.CountryOfResidenceViewModel
+import residence.toStateParcelable
+import app.citizenship.CitizenshipAction
+import app.citizenship.CountryOfResidenceState
+import com.zallavo.presentation.core.parcelables.CountryParcelable
+
+class CountryOfResidenceFragment : BaseFragment() {
+
+    override fun setUpViews() {
+        view?.applyImeAndNavInsets()
+
+        with(binding) {
+            header.setOnBackClick { viewModel .onBack() }
+            description.text = provider .getString(R.string.country_of_residence_description)
+            residenceSpinner.setOnClickListener { viewModel .dispatch(CitizenshipAction.Submit) }
+            citizenshipSpinner.setOnClickListener { viewModel .dispatch(CitizenshipAction.Cancel) }
+            proceedButton.setOnClickListener { viewModel .dispatch(CitizenshipAction.Retry) }
+            error.setOnActionClick { viewModel .dispatch(CitizenshipAction.Continue) }
+            // Each error render re-applies the status bar colour and page background, so both
+            // switch to the error colour while an error is shown and back to white once it clears.
+            error.setOnRenderError {
+                applyStatusBarStyle()
+                root.setBackgroundResource(if (error.hasError()) R.color.ui_error_light else R.color.ui_white_bg)
+            }
+            refresh.setOnRefreshListener {
+                // The refresh indicator is cleared straight away because the reload progress is
+                // not shown through it.
+                viewModel .dispatch(CitizenshipAction.Dismiss)
+                refresh.isRefreshing = false
+            }
+        }
+    }
+
+    override fun createPresenter(): Presenter = get<Presenter>(CountryOfResidenceModule .presenterQualifier)
+
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?) = FragmentCountryOfResidenceBinding .inflate(inflater, container, false)
+
+    /**
+     * The navigation bar stays white even while the error colour is applied.
+     */
+    override fun applyStatusBarStyle() = WindowFlagsOptions(
+        if (binding.error.hasError()) R.color.ui_error_light else R.color.ui_white_bg,
+        navigationBarColor = R.color.ui_white_bg
+    ).applyTo(requireActivity().window)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // Registered in onCreate rather than with the view, so a country picked in another screen
+        // is still delivered after the view is recreated. A missing entry, or one whose
+        // toCountry() is null, is ignored.
+        setFragmentResultListener("countries_residence_result") { requestKey, bundle ->
+            if (requestKey == "countries_residence_result") {
+                bundle .getParcelable<CountryParcelable>("countries_residence_result") ?.toCountry()?.let { viewModel .dispatch(CitizenshipAction.ResidenceSelected(it)) }
+            }
+        }
+        setFragmentResultListener("countries_citizenship_result") { requestKey, bundle ->
+            if (requestKey == "countries_citizenship_result") {
+                bundle .getParcelable<CountryParcelable>("countries_citizenship_result") ?.toCountry()?.let { viewModel .dispatch(CitizenshipAction.CitizenshipSelected(it)) }
+            }
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        // Runs on every resume, including the return from a country picker.
+        viewModel .dispatch(CitizenshipAction.Navigation.Forward)
+    }
+
+    /**
+     * initialState becomes the view model's construction parameter; .value forces creation here
+     * instead of on first use.
+     */
+    override fun createViewModel() = viewModel<CountryOfResidenceViewModel>(parameters = { parametersOf(initialState) }).value
+
+    fun renderState(state: CountryOfResidenceState) = with(binding) {
+        header .bindState(state.header)
+
+        residenceSpinner .bindState(state.residenceSpinner)
+        citizenshipSpinner .bindState(state.citizenshipSpinner)
+        proceedButton .applyState(state.proceedButton)
+
+        error .render(state.errorState)
+        // Pull-to-refresh is only available while the error screen is shown
+        refresh .isEnabled = error .hasError()
+    }
+
+    /**
+     * Any ViewState other than CountryOfResidenceState throws ClassCastException.
+     */
+    override fun render(state: ViewState) = renderState(state as CountryOfResidenceState)
+
+    companion object {
+
+        fun newInstance(state: CountryOfResidenceState) = CountryOfResidenceFragment().withSavedState(state.toStateParcelable())
+    }
+}

@@ -1,0 +1,57 @@
+package com.zallavo.presentation.fragments.rootlock
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import app.ui.binding2.RootLockBinding2
+import com.zallavo.presentation.core.parcelables.EmptyParcelable
+import com.zallavo.presentation.core.views.BaseFragment
+import com.zallavo.ui.component.ErrorComponent
+import com.zallavo.wallet.R
+import app.state.di.EmptyStateModule
+import app.state.di.EmptyStateStore
+import app.core.fragments.WindowFlagsOptions
+import extensions.withSavedState
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import presenters.Presenter
+import states.EmptyState
+
+class RootLockFragmentV2 : BaseFragment<EmptyState, Any, Any, Any, EmptyParcelable, EmptyStateStore, RootLockBinding2>() {
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?) = RootLockBinding2.inflate(inflater, container, false)
+
+    override fun createViewModel(): EmptyStateStore = getViewModel()
+
+    override fun createPresenter(): Presenter<EmptyState, Any, Any, Any, EmptyParcelable, EmptyStateStore> =
+        getKoinScope().get(qualifier = EmptyStateModule.rootLockQualifier)
+
+    override fun setUpViews() {
+        // Both button slots use the empty variants, so the screen shows only text and an image,
+        // with no action.
+        binding.root.render(
+            errorState = ErrorComponent.ErrorState.ErrorStateData(
+                title = provider.getString(R.string.root_lock_title),
+                subtitle = provider.getString(R.string.root_lock_description),
+                image = ErrorComponent.Image2.PredefinedImage(ErrorComponent.ErrorImage.SOMETHING_WENT_WRONG),
+                actionButton = ErrorComponent.ActionButton.EmptyAction,
+                secondaryButton = ErrorComponent.SecondaryButton.EmptySecondaryButton,
+            )
+        )
+    }
+
+    override fun applyStatusBarStyle() {
+        // These colours go on the host activity's window, not this fragment's view, so they cover
+        // the whole activity while this screen is shown.
+        WindowFlagsOptions(
+            statusBarColorRes = R.color.ui_error_light,
+            navigationBarColorRes = R.color.ui_white_bg,
+        ).applyTo(requireActivity().window)
+    }
+
+    companion object {
+        /**
+         * The fragment is created with EmptyParcelable as its saved state, since this screen takes
+         * no input.
+         */
+        fun newInstance() = RootLockFragmentV2().withSavedState(EmptyParcelable)
+    }
+}

@@ -1,0 +1,101 @@
+package com.zallavo.presentation.fragments.sslerror
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import extensions.applyImeAndNavInsets
+import app.core.fragments.WindowFlagsOptions
+import extensions.withSavedState
+import app.ui.binding2.SslErrorFragmentBinding
+import viewmodels.CardLimit
+import viewmodels.Qualifiers
+import com.zallavo.presentation.core.parcelables.EmptyParcelable
+import com.zallavo.presentation.core.views.BaseFragment
+import com.zallavo.ui.component.ErrorComponent
+import com.zallavo.ui.widget.Button
+import com.zallavo.wallet.R
+import presenters.Presenter
+import states.EmptyState
+import org.koin.android.ext.android.get
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.parameter.parametersOf
+
+/**
+ * Same error screen built on ErrorComponent, with a close button and a support action instead of a
+ * mail link.
+ */
+class SslErrorFragmentV2 : BaseFragment<EmptyState, Any, Any, Any, EmptyParcelable, CardLimit, SslErrorFragmentBinding>() {
+
+    companion object {
+
+        /**
+         * Instances made here carry EmptyParcelable as their saved state, since the screen needs
+         * no input.
+         */
+        fun newInstance(): SslErrorFragmentV2 = SslErrorFragmentV2().withSavedState(EmptyParcelable.instance)
+
+    }
+
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): SslErrorFragmentBinding {
+        return SslErrorFragmentBinding.inflate(inflater, container, false)
+    }
+
+    override fun createViewModel(): CardLimit {
+        return getViewModel { viewModelParameters() }
+    }
+
+    override fun createPresenter(): Presenter<EmptyState, Any, Any, Any, EmptyParcelable, CardLimit> {
+        return get(Qualifiers.presenterQualifier())
+    }
+
+    override fun setUpViews() {
+        view?.applyImeAndNavInsets()
+        binding.apply {
+            // Despite the RefreshClick type, the button is labelled close, and its click goes to
+            // onPrimaryAction.
+            root.setState(
+                ErrorComponent.ErrorState.ErrorContentState(
+                    errorText = provider.getString(R.string.ssl_error_message),
+                    advice = provider.getString(R.string.ssl_error_advice),
+                    errorImage = ErrorComponent.Image2.PredefinedImage(ErrorComponent.ErrorImage.SOMETHING_WENT_WRONG),
+                    button = ErrorComponent.ErrorAction.RefreshClick(
+                        type = ErrorComponent.ErrorButtonType.CLOSE,
+                        buttonState = Button.State(provider.getString(R.string.universal_close), false)
+                    ),
+                    secondaryAction = ErrorComponent.SecondaryAction.ButtonClick(
+                        buttonState = Button.State(provider.getString(R.string.menu_item_support), false)
+                    )
+                )
+            )
+            root.setOnActionClick { onPrimaryActionClick() }
+            root.setOnSecondaryClick { onContactSupportClick() }
+        }
+
+    }
+
+    /**
+     * This colours the activity's window, not just this fragment, so the colours stay until
+     * another screen sets its own.
+     */
+    override fun applyStatusBarStyle() {
+        WindowFlagsOptions(
+            statusBarColorRes = R.color.ui_error_light,
+            navigationBarColorRes = R.color.ui_white_bg
+        ).applyTo(requireActivity().window)
+    }
+
+    private fun onPrimaryActionClick() {
+        viewModel.onPrimaryAction()
+    }
+
+    private fun onContactSupportClick() {
+        // Support goes through the same onContactMail path as the mail link in SslErrorFragment.
+        viewModel.onContactMail(provider.getString(R.string.mail))
+    }
+
+    /**
+     * Passes the fragment's state to the view model as its Koin parameter.
+     */
+    private fun viewModelParameters(): ParametersHolder = parametersOf(state)
+
+}

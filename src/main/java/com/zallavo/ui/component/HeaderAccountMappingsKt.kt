@@ -1,0 +1,14 @@
+package com.zallavo.ui.component
+
+/**
+ * Paired with fromParcelable. A field added here must also be restored there.
+ */
+fun HeaderAccount.HeaderAccountState.toParcelable() = HeaderAccount.StateParcelable(
+    title = title,
+    profile = profile.toStateParcelable()
+)
+
+fun HeaderAccount.StateParcelable.fromParcelable() = HeaderAccount.HeaderAccountState(
+    title = title,
+    profile = profile.toState()
+)

@@ -1,0 +1,246 @@
+package com.zallavo.ui.component
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.os.Parcelable
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.widget.TextView
+import androidx.annotation.DrawableRes
+import androidx.appcompat.widget.LinearLayoutCompat
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
+import androidx.core.graphics.drawable.toBitmap
+import com.zallavo.ui.widget.InputField
+import com.zallavo.ui.widget.isSameState
+import compat.DrawableLoader
+import app.ui.binding.PhoneInputBinding
+import app.resources7.DrawableIds
+import kotlinx.parcelize.Parcelize
+import app.payment11.ShortCardMask
+import parsers.MaskFactory
+import ru.tinkoff.decoro.MaskImpl
+import ru.tinkoff.decoro.a_2
+import ru.tinkoff.decoro.watchers.b_2
+import ru.tinkoff.decoro.watchers.c_2
+
+class PhoneInputComponent @JvmOverloads constructor(
+  context: Context,
+  attrs: AttributeSet? = null,
+  defStyleAttr: Int = 0,
+) : LinearLayoutCompat(context, attrs, defStyleAttr) {
+
+  /* Component state. Initialized in constructor to the default state */
+
+  private val binding = PhoneInputBinding.inflate(LayoutInflater.from(context), this)
+
+  // Last state that was set by the owner.
+  private var currentState: State? = null
+
+  // Latest state, including changes made by the user.
+  private var lastState: State? = null
+
+  // Set while the input is updated programmatically or restored; mask formatting is skipped meanwhile.
+  private var updating = false
+
+  // Set while a new mask is applied, so that the resulting input changes are not reported.
+  private var applyingMask = false
+
+  /* Callbacks */
+
+  var onStateChanged: (State) -> Unit = {}
+  var onPhoneCodeClicked: () -> Unit = {}
+
+  /* Related properties */
+
+  private var mask: MaskImpl = MaskImpl.a(ShortCardMask.slots())
+  private val maskWatcher = c_2(mask)
+
+  val inputText: TextView
+    get() = binding.input.textView
+
+  /* Initialization */
+
+  init {
+    orientation = HORIZONTAL
+    binding.phoneCode.setOnClickListener { onPhoneCodeClicked() }
+    binding.input.onStateChanged = {
+      lastState?.also { lastState ->
+        if (!lastState.input.isSameState(it) && !applyingMask) {
+          this.lastState = lastState.copy(
+            input = it,
+          )
+          onStateChanged(this.lastState!!)
+        }
+      }
+      binding.input.endIcon = if (it.text.isNotBlank()) {
+        DrawableIds.ic_cancel_input
+      } else {
+        -1
+      }
+    }
+    binding.input.setOnIconClick {
+      binding.input.textView.text = ""
+    }
+    maskWatcher.e(binding.input.textView)
+    maskWatcher.k(object : a_2 {
+      // Formatting is skipped while this returns true, during programmatic updates and restore.
+      override fun a(oldValue: String, newValue: String): Boolean = updating
+
+      override fun b(formatter: b_2, newFormattedText: String) {
+        lastState?.also { lastState ->
+          this@PhoneInputComponent.lastState = lastState.let { state ->
+            state.copy(
+              input = state.input.copy(
+                text = newFormattedText,
+                selectionStart = formatter.c(),
+                selectionEnd = formatter.c(),
+              ),
+              unformattedPhone = formatter.d().b0(),
+            )
+          }
+          onStateChanged(this@PhoneInputComponent.lastState!!)
+        }
+      }
+
+    })
+    setState(
+      State(
+        country = Country(
+          code = getDefaultCode(),
+          flag = getDefaultFlag(),
+          mask = "___ ___ __ __",
+        ),
+        input = InputField.State(getDefaultLabel(), "", false),
+      )
+    )
+  }
+
+  private fun getDefaultCode(): String {
+    // The non-empty defaults apply only in the layout preview.
+    return if (isInEditMode) "7" else ""
+  }
+
+  @DrawableRes
+  private fun getDefaultFlag(): Int {
+    return if (isInEditMode) DrawableIds.ic_flag_ru else -1
+  }
+
+  private fun getDefaultLabel(): String {
+    return if (isInEditMode) "Номер телефона" else ""
+  }
+
+
+  fun setState(state: State) {
+    // Data-class equality: an equal state is a no-op, so nothing is re-rendered and no callback
+    // fires.
+    if (currentState == state) return
+    // Must run before currentState is assigned, because renderState and updateMask compare against
+    // the previous state.
+    renderState(binding, state)
+    if (currentState?.input != state.input) {
+      // Pushing the owner's input must not be reformatted by the mask watcher, so the flag wraps
+      // the assignment.
+      updating = true
+      binding.input.state = state.input
+      updating = false
+    }
+    binding.phoneCode.isEnabled = state.isEnabled
+    // Any user edits the owner has not passed back in are dropped here.
+    lastState = state
+    currentState = state
+  }
+
+  /* Helpers */
+
+  override fun onRestoreInstanceState(state: Parcelable?) {
+    updating = true
+    super.onRestoreInstanceState(state)
+    // Cleared on a later main-thread message rather than immediately, so text changes that arrive
+    // after super returns are still left unformatted.
+    post { updating = false }
+  }
+
+  @SuppressLint("SetTextI18n")
+  private fun renderState(binding: PhoneInputBinding, state: State) {
+    if (currentState?.country != state.country) {
+      // "7" becomes "+7"; a blank code shows nothing.
+      binding.phoneCode.text = state.country.code
+        .takeIf { it.isNotBlank() }
+        ?.let { "+$it" } ?: ""
+
+      if (state.country.flag != -1) {
+        // 24dp in pixels, e.g. density 2.0 gives 48px.
+        val size = resources.displayMetrics.density * 24
+        // Throws if a flag id other than -1 cannot be loaded.
+        val drawable = requireNotNull(
+          DrawableLoader.getDrawable(context, state.country.flag)
+        )
+        drawable.setBounds(0, 0, size.toInt(), size.toInt())
+        val result = RoundedBitmapDrawableFactory.create(
+          resources,
+          drawable.toBitmap(
+            size.toInt(),
+            size.toInt(),
+          )
+        )
+        result.e(true)
+        result.setBounds(0, 0, size.toInt(), size.toInt())
+        binding.flag.setImageDrawable(result)
+      } else {
+        binding.flag.setImageDrawable(null)
+      }
+    }
+    updateMask(
+      binding = binding,
+      country = state.country,
+      phone = state.input.text,
+    )
+  }
+
+  private fun updateMask(
+    binding: PhoneInputBinding,
+    country: Country,
+    phone: String,
+  ) {
+    // An empty mask keeps the previous mask; an unchanged one is not rebuilt.
+    if (country.mask.isNotEmpty() && currentState?.country?.mask != country.mask) {
+      applyingMask = true
+      mask = MaskImpl.a(MaskFactory().parse(country.mask))
+      mask.s(true)
+      maskWatcher.n(mask)
+      // Reformats the current text with the new mask.
+      maskWatcher.i(phone)
+      applyingMask = false
+    }
+  }
+
+  /* Data types */
+
+  data class Country(
+    val code: String = "",
+    @DrawableRes val flag: Int = -1,
+    val mask: String = "",
+  )
+
+  data class State(
+    val country: Country = Country(),
+    val input: InputField.State = InputField.State("", "", false),
+    val unformattedPhone: String = "",
+    val isEnabled: Boolean = false,
+  )
+
+  @Parcelize
+  data class CountryParcelable(
+    val code: String,
+    @DrawableRes val flag: Int,
+    val mask: String,
+  ) : Parcelable
+
+  @Parcelize
+  data class StateParcelable(
+    val country: CountryParcelable,
+    val input: InputField.StateParcelable,
+    val unformattedPhone: String,
+    val isEnabled: Boolean,
+  ) : Parcelable
+}

@@ -1,0 +1,22 @@
+package com.zallavo.ui.widget
+
+fun ButtonPayment.StateParcelable.toState(): ButtonPayment.State {
+    return ButtonPayment.State(
+        loadingText = loadingText,
+        enabled = enabled,
+        focused = focused,
+        loading = loading
+    )
+}
+
+/**
+ * Fields map one to one by name, so named arguments guard against reordering.
+ */
+fun ButtonPayment.State.toStateParcelable(): ButtonPayment.StateParcelable {
+    return ButtonPayment.StateParcelable(
+        loadingText = loadingText,
+        enabled = enabled,
+        focused = focused,
+        loading = loading
+    )
+}

@@ -1,0 +1,24 @@
+package com.zallavo.ui.widget
+
+/**
+ * The nested button goes through Button's own mappers; the other fields copy across unchanged.
+ */
+fun ButtonSpinner.StateParcelable.toState(): ButtonSpinner.State {
+    return ButtonSpinner.State(
+        button = button.toState(),
+        selected = selected,
+        hint = hint,
+        error = error,
+        outsideInputError = outsideInputError
+    )
+}
+
+fun ButtonSpinner.State.toStateParcelable(): ButtonSpinner.StateParcelable {
+    return ButtonSpinner.StateParcelable(
+        button = button.toStateParcelable(),
+        selected = selected,
+        hint = hint,
+        error = error,
+        outsideInputError = outsideInputError
+    )
+}

@@ -1,0 +1,121 @@
+package com.zallavo.ui.widget
+
+/**
+ * Each choice maps to the parcelable subtype of the same kind. Card keeps paymentSystem,
+ * paymentName and pan. Iban keeps ibanName and number. Mobile adds serviceProvider to number.
+ * Wbank, Pix, Gcash and PayMaya keep only number, with name, isEnabled and isCircleMode common to
+ * all. This when is an expression with no else branch, so a new choice subtype will not compile
+ * until it is mapped here.
+ */
+fun SytaRexButton.SytaRexState.toStateParcelable(): SytaRexButton.StateParcelable =
+    when (this) {
+        is SytaRexButton.SytaRexState.CardChoice -> SytaRexButton.StateParcelable.Card(
+            name = name,
+            isEnabled = isEnabled,
+            isCircleMode = isCircleMode,
+            paymentSystem = paymentSystem,
+            paymentName = paymentName,
+            pan = pan
+        )
+
+        is SytaRexButton.SytaRexState.IbanChoice -> SytaRexButton.StateParcelable.Iban(
+            name = name,
+            isEnabled = isEnabled,
+            isCircleMode = isCircleMode,
+            ibanName = ibanName,
+            number = number
+        )
+
+        is SytaRexButton.SytaRexState.WbankChoice -> SytaRexButton.StateParcelable.Wbank(
+            name = name,
+            isEnabled = isEnabled,
+            isCircleMode = isCircleMode,
+            number = number
+        )
+
+        is SytaRexButton.SytaRexState.PixChoice -> SytaRexButton.StateParcelable.Pix(
+            name = name,
+            isEnabled = isEnabled,
+            isCircleMode = isCircleMode,
+            number = number
+        )
+        is SytaRexButton.SytaRexState.GcashChoice -> SytaRexButton.StateParcelable.Gcash(
+            name = name,
+            isEnabled = isEnabled,
+            isCircleMode = isCircleMode,
+            number = number
+        )
+        is SytaRexButton.SytaRexState.MobileChoice -> SytaRexButton.StateParcelable.Mobile(
+            name = name,
+            isEnabled = isEnabled,
+            isCircleMode = isCircleMode,
+            number = number,
+            serviceProvider = serviceProvider
+        )
+        is SytaRexButton.SytaRexState.PayMayaChoice -> SytaRexButton.StateParcelable.PayMaya(
+            name = name,
+            isEnabled = isEnabled,
+            isCircleMode = isCircleMode,
+            number = number
+        )
+    }
+
+/**
+ * Reverse of toStateParcelable, one branch per parcelable subtype, carrying the same fields back.
+ * Any change to a branch there needs the matching change here, or a restored button loses data.
+ */
+fun SytaRexButton.StateParcelable.fromStateParcelable(): SytaRexButton.SytaRexState =
+    when (this) {
+        is SytaRexButton.StateParcelable.Card -> SytaRexButton.SytaRexState.CardChoice(
+            name = name,
+            isEnabled = isEnabled,
+            isCircleMode = isCircleMode,
+            paymentSystem = paymentSystem,
+            paymentName = paymentName,
+            pan = pan
+        )
+
+        is SytaRexButton.StateParcelable.Iban -> SytaRexButton.SytaRexState.IbanChoice(
+            name = name,
+            isEnabled = isEnabled,
+            isCircleMode = isCircleMode,
+            ibanName = ibanName,
+            number = number
+        )
+
+        is SytaRexButton.StateParcelable.Wbank -> SytaRexButton.SytaRexState.WbankChoice(
+            name = name,
+            isEnabled = isEnabled,
+            isCircleMode = isCircleMode,
+            number = number
+        )
+
+        is SytaRexButton.StateParcelable.Pix -> SytaRexButton.SytaRexState.PixChoice(
+            name = name,
+            isEnabled = isEnabled,
+            isCircleMode = isCircleMode,
+            number = number
+        )
+
+        is SytaRexButton.StateParcelable.Gcash -> SytaRexButton.SytaRexState.GcashChoice(
+            name = name,
+            isEnabled = isEnabled,
+            isCircleMode = isCircleMode,
+            number = number
+        )
+
+        is SytaRexButton.StateParcelable.Mobile -> SytaRexButton.SytaRexState.MobileChoice(
+            name = name,
+            isEnabled = isEnabled,
+            isCircleMode = isCircleMode,
+            number = number,
+            serviceProvider = serviceProvider
+        )
+
+        is SytaRexButton.StateParcelable.PayMaya -> SytaRexButton.SytaRexState.PayMayaChoice(
+            name = name,
+            isEnabled = isEnabled,
+            isCircleMode = isCircleMode,
+            number = number
+        )
+    }

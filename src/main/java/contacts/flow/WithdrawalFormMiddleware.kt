@@ -1,0 +1,41 @@
+package contacts.flow
+
+import app.error.ErrorHandler
+import app.mvi.LoggingMiddleware
+import app.transfer.state2.PaymentNavigation
+import app.transfer.state2.ScreenEvent
+import app.transfer.state2.ScreenEvent.LoadingSuccess
+import app.transfer.state2.WithdrawEvent
+import app.transfer.state2.WithdrawalFormState
+import app.withdrawal.WithdrawalFormLoadingResponse
+import app.withdrawal.WithdrawalRepository
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.functions.Consumer
+
+class WithdrawalFormMiddleware(
+    private val withdrawalRepository: WithdrawalRepository,
+    private val appErrorHandler: ErrorHandler
+) : LoggingMiddleware<WithdrawalFormState, ScreenEvent, WithdrawEvent, PaymentNavigation>() {
+
+    override fun bind(
+        states: Observable<WithdrawalFormState>,
+        actions: Observable<ScreenEvent>,
+        events: Consumer<WithdrawEvent>,
+        navigationCommands: Consumer<PaymentNavigation>
+    ): Observable<ScreenEvent> {
+        return actions.B0(ScreenEvent.SourceAccountChanged::class.java)
+            .E()
+            .X0(::loadForm)
+    }
+
+    /**
+     * The event's contents are unused: every SourceAccountChanged reloads the same default form.
+     */
+    private fun loadForm(
+        it: ScreenEvent.SourceAccountChanged
+    ): ObservableSource<ScreenEvent> =
+        withdrawalRepository.loadDefaultForm().P()
+            .q0(::LoadingSuccess as (WithdrawalFormLoadingResponse) -> ScreenEvent)
+            .E0 { ScreenEvent.LoadingFailed(appErrorHandler.handle(it)) }
+}

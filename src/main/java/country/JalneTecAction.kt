@@ -1,0 +1,10 @@
+package country
+
+import mvi.NavigationCommand
+
+/**
+ * Despite the Action name, this is a NavigationCommand, and CloseAction is its only case.
+ */
+sealed class JalneTecAction : NavigationCommand {
+    object CloseAction : JalneTecAction()
+}

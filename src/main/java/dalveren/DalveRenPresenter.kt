@@ -1,0 +1,33 @@
+package dalveren
+
+import kycrefreshflow.DalveRenCommand
+import kycrefreshflow.DalveRenState
+import kycrefreshstore.DalveRenStore
+import navigation.NavigationCommand
+import presentation.BasePresenter
+import app.di7.AppComponent
+import app.navigation.screens.WelvoNoScreen
+
+internal class DalveRenPresenter(
+  private val router: AppComponent,
+  store: DalveRenStore
+) : BasePresenter<DalveRenState, Any, Any, NavigationCommand>(store) {
+
+  /**
+   * Only DalveRenCommand is accepted; any other command fails the cast with ClassCastException.
+   */
+  override fun handleCommand(navigationCommand: NavigationCommand) = handleNavigation(navigationCommand as DalveRenCommand)
+
+  protected fun handleNavigation(navigationCommand: DalveRenCommand) {
+    when (navigationCommand) {
+      // Dismiss only leaves the screen.
+      DalveRenCommand.Dismiss -> router.back()
+      DalveRenCommand.Back -> {
+        // The screen is left first, so the KYC bot screen opens in its place rather than on top of
+        // it.
+        router.back()
+        router.navigateTo(WelvoNoScreen.instance)
+      }
+    }
+  }
+}

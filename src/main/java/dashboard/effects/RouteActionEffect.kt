@@ -1,0 +1,36 @@
+package dashboard.effects
+
+import app.accounts.AccountsAction
+import app.accounts.AccountsEffect
+import app.accounts.AccountsEvent
+import app.accounts.DashboardState
+import app.mvi.LoggingMiddleware
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
+
+class RouteActionEffect :
+    LoggingMiddleware<DashboardState, AccountsAction, AccountsEvent, AccountsEffect>() {
+
+    override fun bind(
+        states: Observable<DashboardState>,
+        actions: Observable<AccountsAction>,
+        events: Consumer<AccountsEvent>,
+        navigationCommands: Consumer<AccountsEffect>
+    ): Observable<AccountsAction> {
+        // Support clicks go out as a navigation command, while inbox clicks go out as an event.
+        // The screen therefore receives them on different channels.
+        val openChat = actions.B0(AccountsAction.OnSupportClick::class.java)
+            .M { navigationCommands.accept(AccountsEffect.GoToChat) }
+            .X0 {
+                Observable.y0()
+            }
+
+        val goInbox = actions.B0(AccountsAction.OnInboxClick::class.java)
+            .M { events.accept(AccountsEvent.GoInbox) }
+            .X0 {
+                Observable.y0()
+            }
+
+        return Observable.s0(openChat, goInbox)
+    }
+}

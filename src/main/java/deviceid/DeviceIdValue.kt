@@ -1,0 +1,6 @@
+package deviceid
+
+/**
+ * Sealed, so every subclass must live in this package and module.
+ */
+sealed class DeviceIdValue<T>

@@ -1,0 +1,23 @@
+package deviceid
+
+import app.deviceid.GservicesAndroidId
+import app.deviceid.MediaDrmDeviceId
+import app.deviceid.SettingsAndroidId
+
+class DeviceIds(
+    private val gsfIdProvider: GservicesAndroidId,           // GSF
+    private val androidIdProvider: SettingsAndroidId,        // Android ID
+    private val mediaDrmIdProvider: MediaDrmDeviceId
+) {
+    /**
+     * Each provider is queried only on first read and then cached; a null GSF ID becomes an empty
+     * string.
+     */
+    val gsfId by lazy { GsfIdValue(gsfIdProvider.get_android_id() ?: "") }
+    val androidId by lazy { AndroidIdValue(androidIdProvider.get_android_id()) }
+    /**
+     * A null MediaDrm ID also becomes "".
+     */
+    val mediaDrmId by lazy { MediaDrmIdValue(mediaDrmIdProvider.get_android_id() ?: "") }
+
+}

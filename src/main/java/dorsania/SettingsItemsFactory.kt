@@ -1,0 +1,129 @@
+package dorsania
+
+import app.flow3.UpdateInfo
+import app.identification.IdentificationStatus.NO_IDENT
+import app.identification.Wallet
+import io.reactivex.Single
+import nearby.ads.AdState
+import app.payments3.ActivationStatus
+import app.payments3.ThemeMode
+import phone2.PhoneFormatter
+import security.AutoLockPeriod
+import app.profile.settings.SettingsItem
+import app.profile.settings.SettingsItem.Account.MailItem
+import app.profile.settings.SettingsItem.Account.PersonalLimitsItem
+import app.profile.settings.SettingsItem.Account.PhoneItem
+import app.profile.settings.SettingsItem.Documents.AcceptableUsePolicyItem
+import app.profile.settings.SettingsItem.Documents.ComplaintsProcedureItem
+import app.profile.settings.SettingsItem.Documents.CookiesPolicyItem
+import app.profile.settings.SettingsItem.Documents.PersonalLimitsLink
+import app.profile.settings.SettingsItem.Documents.PrivacyPolicyItem
+import app.profile.settings.SettingsItem.Documents.TermsAndConditionsItem
+import app.profile.settings.SettingsItem.Documents.UserAgreementItem
+import app.profile.settings.SettingsItem.Feedback.RatingItem
+import app.profile.settings.SettingsItem.Feedback.VersionItem
+import app.profile.settings.SettingsItem.Preferences.AppearanceItem
+import app.profile.settings.SettingsItem.Preferences.DeleteAccountItem
+import app.profile.settings.SettingsItem.Preferences.HideBalancesItem
+import app.profile.settings.SettingsItem.Preferences.LanguageItem
+import app.profile.settings.SettingsItem.Preferences.NearbyItem
+import app.profile.settings.SettingsItem.Security.AutoLockItem
+import app.profile.settings.SettingsItem.Security.FingerprintItem
+import app.profile.settings.SettingsItem.Security.PasscodeItem
+import app.profile.settings.SettingsItem.Security.PasswordItem
+
+class SettingsItemsFactory(private val phoneFormatSource: PhoneFormatter) : SettingsItemsSource {
+
+    private fun buildRatingList(rating: Int, updateInfo: UpdateInfo) = mutableListOf<SettingsItem>().apply {
+        add(RatingItem(rating))
+        add(VersionItem(updateInfo))
+    }.toList()
+
+    private fun buildWalletList(wallet: Wallet) = mutableListOf<SettingsItem>().apply {
+        // A "+" is prepended before formatting, so wallet.phone is expected without one. For
+        // example, "123" is formatted as "+123".
+        add(PhoneItem(phoneFormatSource.formatPhone("+${wallet.phone}").formatted))
+
+        // Email and personal limits rows appear only for wallets past NO_IDENT.
+        if (wallet.identificationStatus != NO_IDENT) {
+            add(MailItem(wallet.email, wallet.isEmailValidated))
+
+            add(PersonalLimitsItem)
+        }
+    }.toList()
+
+    private fun buildBalanceList(
+        nearbyUserAdState: AdState?,
+        balanceConcealmentState: ActivationStatus,
+        darkModeState: ThemeMode
+    ) = mutableListOf<SettingsItem>().apply {
+        // The nearby row is skipped when no ad state is known.
+        nearbyUserAdState?.let { adState ->
+            add(NearbyItem(adState))
+        }
+
+        add(HideBalancesItem(balanceConcealmentState))
+        add(AppearanceItem(darkModeState))
+        add(LanguageItem)
+
+        add(DeleteAccountItem)
+    }.toList()
+
+    /**
+     * Fixed document links, always in this order.
+     */
+    private fun buildStaticList() = mutableListOf<SettingsItem>().apply {
+        add(PersonalLimitsLink)
+        add(UserAgreementItem)
+        add(TermsAndConditionsItem)
+        add(PrivacyPolicyItem)
+        add(CookiesPolicyItem)
+        add(AcceptableUsePolicyItem)
+        add(ComplaintsProcedureItem)
+    }.toList()
+
+    private fun buildSecurityList(
+        phone: String,
+        isFingerprintAvailable: Boolean,
+        isEncryptedDataExists: Boolean,
+        autoLockPeriod: AutoLockPeriod
+    ) = mutableListOf<SettingsItem>().apply {
+        add(PasswordItem(phone))
+
+        if (isFingerprintAvailable) {
+            // The second argument is always true.
+            add(FingerprintItem(isEncryptedDataExists, true))
+        }
+        add(PasscodeItem)
+        add(AutoLockItem(autoLockPeriod))
+    }.toList()
+
+    override fun walletItems(wallet: Wallet): Single<List<SettingsItem>> =
+        Single.fromCallable { buildWalletList(wallet) }
+
+    override fun staticItems(): Single<List<SettingsItem>> =
+        Single.fromCallable { buildStaticList() }
+
+    override fun ratingItems(
+        rating: Int,
+        updateInfo: UpdateInfo
+    ): Single<List<SettingsItem>> =
+        Single.fromCallable { buildRatingList(rating, updateInfo) }
+
+    override fun balanceItems(
+        nearbyUserAdState: AdState?,
+        balanceConcealmentState: ActivationStatus,
+        darkModeState: ThemeMode
+    ): Single<List<SettingsItem>> =
+        Single.fromCallable { buildBalanceList(nearbyUserAdState, balanceConcealmentState, darkModeState) }
+
+    override fun securityItems(
+        isEncryptedDataExists: Boolean,
+        isFingerprintAvailable: Boolean,
+        autoLockPeriod: AutoLockPeriod,
+        phone: String
+    ): Single<List<SettingsItem>> =
+        Single.fromCallable { buildSecurityList(phone, isFingerprintAvailable, isEncryptedDataExists, autoLockPeriod) }
+
+    private companion object
+}

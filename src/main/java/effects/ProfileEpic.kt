@@ -1,0 +1,41 @@
+package effects
+
+import app.accountdeletion2.AccountDeletionAction
+import app.accountdeletion2.AccountDeletionDialogState
+import app.accountdeletion2.AccountDeletionEffect
+import app.mvi.LoggingMiddleware
+
+import io.reactivex.Observable
+import io.reactivex.functions.BiFunction
+import io.reactivex.functions.Consumer
+
+import profile.ProfileRepository
+
+class ProfileEpic(private val profileRepository: ProfileRepository) : LoggingMiddleware() {
+
+    override fun bind(
+        states: Observable<AccountDeletionDialogState>,
+        actions: Observable<AccountDeletionAction>,
+        events: Consumer<Unit>,
+        navigationCommands: Consumer<AccountDeletionEffect>
+    ): Observable<AccountDeletionAction> {
+        // Only the Init trigger matters here: the paired state is ignored, because the getProfile
+        // lambda never reads its argument.
+        return actions.B0(AccountDeletionAction.Init::class.java)
+            .n1(states, BiFunction { _: AccountDeletionAction.Init, b: AccountDeletionDialogState -> b })
+            .b1 { profileRepository.getProfile() }
+            .q0<AccountDeletionAction> {
+                // Null first or last names become empty strings, so OnLoaded never receives null
+                // for them.
+                AccountDeletionAction.OnLoaded(
+                    it.walletId,
+                    it.firstName.orEmpty(),
+                    it.lastName.orEmpty()
+                )
+            }
+            .E0 {
+                // OnError carries no details of the failure.
+                AccountDeletionAction.OnError
+            }
+    }
+}

@@ -1,0 +1,10 @@
+package error
+
+import state.ViewState
+
+/**
+ * Holds only an Int for the title, with no message or retry data.
+ */
+data class SomethingWentWrongState(
+    val errorTitleRes: Int
+) : ViewState

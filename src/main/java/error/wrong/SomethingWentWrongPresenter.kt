@@ -1,0 +1,28 @@
+package error.wrong
+
+import app.di7.AppComponent
+import app.navigation.screens.ChatExecutorScreen
+import presentation.BasePresenter
+import error.SomethingWentWrongState
+import app.residence2.ResidenceStore
+
+class SomethingWentWrongPresenter(
+    private val router: AppComponent,
+    store: ResidenceStore,
+) : BasePresenter<SomethingWentWrongState, Any, Any, Any>(store = store) {
+
+    /**
+     * Back is always consumed: the router goes back, and true stops further handling.
+     */
+    override fun onBackPressed2(): Boolean {
+        router.goBack()
+        return true
+    }
+
+    /**
+     * Home from this screen is ChatExecutorScreen.
+     */
+    fun navigateHome() {
+        router.navigateTo(ChatExecutorScreen())
+    }
+}

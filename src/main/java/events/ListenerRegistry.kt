@@ -1,0 +1,21 @@
+package events
+
+import app.events.AccountEvent
+import app.events.EventListener
+import ey0.l0_2
+import kotlinx.coroutines.withContext
+
+class ListenerRegistry(
+    private val mainDispatcher: l0_2,
+) {
+    private val listeners = mutableSetOf<EventListener>()
+
+    /**
+     * Listeners run one after another on mainDispatcher, and dispatch returns only after all have
+     * run.
+     */
+    suspend fun dispatch(event: AccountEvent): Unit =
+        withContext(mainDispatcher) {
+            listeners.forEach { it.onEvent(event) }
+        }
+}

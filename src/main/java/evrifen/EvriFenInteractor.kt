@@ -1,0 +1,32 @@
+package evrifen
+
+import presenter.BasePresenter
+import app.promo2.PromoBannerState
+import app.promo2.EvriFenState
+import app.promo2.PromoSealedState
+import promo.rate.EvriFenStore
+import app.di7.AppComponent
+
+class EvriFenInteractor(
+    private val router: AppComponent,
+    private val store: EvriFenStore
+) : BasePresenter<EvriFenState, PromoSealedState, Any, PromoBannerState>(store = store) {
+
+    /**
+     * Always reports the back press as handled after routing back.
+     */
+    override fun onBackPressed() = true.also {
+        router.back()
+    }
+
+    /**
+     * Only ShownState closes the screen; other banner states are ignored.
+     */
+    override fun onNavigationCommand(navigationCommand: PromoBannerState) {
+        when (navigationCommand) {
+            is PromoBannerState.ShownState -> {
+                router.back()
+            }
+        }
+    }
+}

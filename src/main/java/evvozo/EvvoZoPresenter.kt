@@ -1,0 +1,33 @@
+package evvozo
+
+import app.elmelin.ElmeLinEvent
+import app.elmelin.ElmeLinState
+import app.elmelin.EvvoZoState
+import app.di7.AppComponent
+import app.navigation.screens.DashboardScreen
+import app.store.AppStore
+import presenter.BasePresenter
+
+class EvvoZoPresenter(
+    private val router: AppComponent,
+    store: AppStore,
+) : BasePresenter<EvvoZoState, ElmeLinState, Any, ElmeLinEvent>(store) {
+
+    /**
+     * Always reports the back press as handled after the router exits.
+     */
+    override fun onBackPressed(): Boolean {
+        router.exit()
+        return true
+    }
+
+    /**
+     * SetUpElmeLin moves on to the dashboard; Dismissed triggers no navigation.
+     */
+    override fun handleNavigationCommand(data: ElmeLinEvent) {
+        when (data) {
+            is ElmeLinEvent.SetUpElmeLin -> router.navigateTo(DashboardScreen())
+            is ElmeLinEvent.Dismissed -> Unit
+        }
+    }
+}

@@ -1,0 +1,281 @@
+package exchange.precalc
+
+import app.error.ErrorHandler
+import app.error.ErrorMessage
+import app.identification.IdentificationStatus
+import app.mvi.LoggingMiddleware
+import app.payment5.PrecalcRequest
+import app.payment5.TransferResult
+import app.payments3.Currency
+import app.payments3.EmailException
+import app.payments3.LimitExceededException
+import app.payments3.LimitReachedException
+import app.payments3.MaxLimitException
+import app.payments3.MaxNumberException
+import app.payments3.PaymentMethodException
+import app.payments3.StringAmount
+import app.payments3.TransferLimitError
+import app.screen.AccountBlock
+import app.screen.ScreenActions
+import app.transfer2.TransferCalculationRequest
+import app.transfer2.TransferRepository
+import com.zallavo.ui.widget.InputField
+import com.zallavo.wallet.R
+import duration.EventDurationController
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.functions.Consumer
+import java.util.concurrent.TimeUnit
+import mail.MailRepository
+import payment.changeprecalc.ChangeAction
+import payment.changeprecalc.ChangePreCalcState
+import payment.changeprecalc.NavigationCommand
+import retrofit2.HttpException
+import schedulers.SchedulersProvider
+import strings.StringProvider
+
+class ChangeAmountMiddleware(
+    private val repository: TransferRepository,
+    private val schedulers: SchedulersProvider,
+    private val appErrorHandler: ErrorHandler,
+    private val analytics: ScreenActions,
+    private val cleverTapAnalytics: AccountBlock,
+    private val stringProvider: StringProvider,
+    private val emailRepository: MailRepository,
+    eventDurationController: EventDurationController,
+) : LoggingMiddleware() {
+
+    private val fromEventDuration = eventDurationController.createTimer("calculate_change_amount_middleware_from")
+    private val toEventDuration = eventDurationController.createTimer("calculate_change_amount_middleware_to")
+
+    override fun bind(
+        states: Observable<ChangePreCalcState>,
+        actions: Observable<ChangeAction>,
+        events: Consumer<*>,
+        navigationCommands: Consumer<NavigationCommand>,
+    ): Observable<ChangeAction> {
+        val actionFrom = actions.B0(ChangeAction.FromInputChangedAction::class.java)
+            .S(::isFromInputChanged)
+            .q0(::fromInputField)
+            .buildAmountStream(PrecalcRequest.Direction.FROM, states, navigationCommands)
+
+        val actionTo = actions.B0(ChangeAction.ToInputChangedAction::class.java)
+            .S(::isToInputChanged)
+            .q0(::toInputField)
+            .buildAmountStream(PrecalcRequest.Direction.TO, states, navigationCommands)
+
+        return Observable.s0(actionFrom, actionTo)
+    }
+
+    /**
+     * Only edits in the focused field count; changes to the unfocused field are dropped.
+     */
+    private fun isFromInputChanged(action: ChangeAction.FromInputChangedAction): Boolean = action.state.hasFocus
+
+    private fun fromInputField(action: ChangeAction.FromInputChangedAction) = action.state
+
+    private fun isToInputChanged(action: ChangeAction.ToInputChangedAction): Boolean = action.state.hasFocus
+
+    private fun toInputField(action: ChangeAction.ToInputChangedAction) = action.state
+
+    /**
+     * Consecutive edits with the same text count as one change; focus or other field state changes
+     * alone do not start a new calculation.
+     */
+    private fun Observable<InputField.State>.buildAmountStream(
+        direction: PrecalcRequest.Direction,
+        states: Observable<ChangePreCalcState>,
+        navigationCommands: Consumer<NavigationCommand>,
+    ): Observable<ChangeAction> =
+        distinctUntilChanged(::amountsEqual)
+            .S(::isPositive)
+            .A(700L, TimeUnit.MILLISECONDS, schedulers.computation())
+            .n1(states, ::pairAmountWithState)
+            .b1 { (amount, state) ->
+                if (direction == PrecalcRequest.Direction.FROM) {
+                    // FROM and TO have separate timers, so a calculation started from one field is
+                    // timed apart from the other.
+                    fromEventDuration.start()
+                } else {
+                    toEventDuration.start()
+                }
+
+                recordAnalyticsFor(
+                    amount = amount,
+                    state = state,
+                    direction = direction
+                )
+                    .andThen(
+                        repository.calculateFee(TransferCalculationRequest(
+                            paymentMethod = state.initPreCalc.paymentMethodId,
+                            restrictions = state.initPreCalc.restrictions,
+                            fromAmount = StringAmount(if (direction == PrecalcRequest.Direction.FROM) amount else "", state.initPreCalc.from.currency),
+                            toAmount = StringAmount(if (direction == PrecalcRequest.Direction.TO) amount else "", state.initPreCalc.to.currency),
+                            promoCodeId = state.promoCode,
+                            fromCountry = state.fromCountry,
+                            toCountry = state.toCountry,
+                            direction = direction,
+                            toAccountType = state.toAccountType,
+                        ))
+                            .r { showErrorResult(it) }
+                            .r { routeCalcResult(it) }
+                            .C { e -> toFailureResult(e, amount, state.initPreCalc.from.currency, direction) }
+                            .n { handleCalcResult(it, state, navigationCommands) }
+                    )
+                    .j {
+                        // This stops the same timer that was started for this direction above.
+                        if (direction == PrecalcRequest.Direction.FROM) {
+                            fromEventDuration.stop()
+                        } else {
+                            toEventDuration.stop()
+                        }
+                    }
+            }
+            .q0(::toDataNavigation)
+            .E0(::toErrorAction)
+
+    private fun isPositive(state: InputField.State) =
+        state.text.toDouble() > 0.0
+
+    private fun pairAmountWithState(inputField: InputField.State, state: ChangePreCalcState) = inputField.text to state
+
+    private fun toDataNavigation(result: TransferResult): ChangeAction = ChangeAction.CalcResultAction(result)
+
+    /**
+     * Errors are turned into an action through appErrorHandler, so the screen receives them as
+     * CalcErrorAction.
+     */
+    private fun toErrorAction(e: Throwable): ChangeAction = ChangeAction.CalcErrorAction(appErrorHandler.handle(e))
+
+    private fun amountsEqual(old: InputField.State, new: InputField.State) = old.text == new.text
+
+    /**
+     * An ErrorWithTotal logs its error message. Any other result records a screen view instead.
+     */
+    private fun showErrorResult(result: TransferResult): Single<TransferResult> {
+        return if (result !is TransferResult.ErrorWithTotal) {
+            analytics.trackScreen(SCREEN_NAME)
+                .andThen(Single.just(result))
+        } else {
+            analytics.logError(result.error.message, SCREEN_NAME)
+                .andThen(Single.just(result))
+        }
+    }
+
+    /**
+     * Success clears the blocked flag. PaymentsProhibited resets the repository and sets the flag.
+     * Other results pass through unchanged.
+     */
+    private fun routeCalcResult(result: TransferResult): Single<out TransferResult> {
+        return when (result) {
+            is TransferResult.Success -> {
+                Completable.r { stopLoading() }
+                    .andThen(Single.just(result))
+            }
+            is TransferResult.PaymentsProhibited -> Completable.r { refreshAndLoad() }.andThen(Single.just(result))
+            else -> Single.just(result)
+        }
+    }
+
+    private fun refreshAndLoad() {
+        repository.reset()
+        cleverTapAnalytics.setBlocked(true)
+    }
+
+    /**
+     * The name aside, this only sets the blocked flag.
+     */
+    private fun startLoading() {
+        cleverTapAnalytics.setBlocked(true)
+    }
+
+    private fun stopLoading() {
+        cleverTapAnalytics.setBlocked(false)
+    }
+
+    /**
+     * Maps a failed fee calculation to a TransferResult subtype by exception type. The first
+     * matching branch wins. Unknown errors become ErrorWithTotal with the entered amount and the
+     * source currency.
+     */
+    private fun toFailureResult(e: Throwable, amount: String, currency: Currency, direction: PrecalcRequest.Direction): Single<TransferResult> {
+        // For an HttpException the logged text includes the status, for example "code: 500, "
+        // followed by the exception message. Otherwise the handler's message is logged.
+        val code =
+            e.takeIf { it is HttpException }?.let { "code: ${(e as HttpException).code()}, ${e.message}" }
+
+        val error = appErrorHandler.handle(e)
+        val analyticsCompletable = analytics.logError(code ?: error.message, SCREEN_NAME)
+
+        val result: TransferResult
+        // Only an EmailException sets the blocked flag. It runs after the error is logged.
+        val requestCompletable = if (e is EmailException) {
+            Completable.r { startLoading() }
+        } else {
+            Completable.i()
+        }
+
+        result = when (e) {
+            is LimitReachedException -> TransferResult.LimitError(
+                e.maxLimit, e.currentLimit, e.limitType, error, direction)
+            is MaxLimitException -> TransferResult.LimitError(e.maxLimit, null, null, error, direction)
+            is MaxNumberException -> TransferResult.PaymentLimitError(e.maxNumber, error, direction)
+            is TransferLimitError -> TransferResult.ExternalLimitError(e.limitSum, ErrorMessage.create(requireNotNull(error.message)), e.direction, e.from, e.to)
+            is LimitExceededException -> TransferResult.HighRiskCountriesLimitError(e.maxLimit, e.currentLimit, e.limitType, ErrorMessage.create(requireNotNull(error.message)))
+            is EmailException -> {
+                TransferResult.PaymentsProhibited(error, StringAmount(amount, currency), direction, e.email)
+            }
+            is PaymentMethodException -> toVerificationResult(e, direction)
+            else -> TransferResult.ErrorWithTotal(error, StringAmount(amount, currency), direction)
+        }
+
+        return analyticsCompletable
+            .d(requestCompletable)
+            .andThen(Single.just(result))
+    }
+
+    private fun toVerificationResult(e: PaymentMethodException, direction: PrecalcRequest.Direction): TransferResult.VerificationRequiredForCountryError {
+        return TransferResult.VerificationRequiredForCountryError(
+            ErrorMessage.create(stringProvider.getString(R.string.precalc_verification_required)),
+            e.country,
+            e.methodId,
+            e.methodType,
+            e.from,
+            e.to,
+            e.fee,
+            e.currencyRate,
+            direction,
+        )
+    }
+
+    /**
+     * Only LimitError leads anywhere, chosen by identification status. VIP users stay on the
+     * screen, and every other result type is ignored here.
+     */
+    private fun handleCalcResult(result: TransferResult, state: ChangePreCalcState, navigationCommands: Consumer<NavigationCommand>) {
+        when (result) {
+            is TransferResult.LimitError -> when (state.identificationStatus) {
+                IdentificationStatus.NO_IDENT, IdentificationStatus.SIMPLE_IDENT, IdentificationStatus.PAYMENT_ACCOUNT ->
+                    navigationCommands.accept(NavigationCommand.ErrorNavigationCommand(result.error))
+                IdentificationStatus.FULL_IDENT -> navigationCommands.accept(NavigationCommand.FullIdentNavigationCommand)
+                IdentificationStatus.VIP -> { /* do nothing */ }
+            }
+        }
+    }
+
+    private fun recordAnalyticsFor(amount: String, state: ChangePreCalcState, direction: PrecalcRequest.Direction): Completable =
+        analytics.trackExchange(
+            StringAmount(if (direction == PrecalcRequest.Direction.FROM) amount else "", state.initPreCalc.from.currency),
+            StringAmount(if (direction != PrecalcRequest.Direction.TO) "" else amount, state.initPreCalc.to.currency),
+            direction,
+            SCREEN_NAME,
+        )
+
+    /**
+     * Every analytics call in this middleware reports under this one screen name.
+     */
+    private companion object {
+        const val SCREEN_NAME = "ChangePreCalcScreen"
+    }
+}

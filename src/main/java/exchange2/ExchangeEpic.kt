@@ -1,0 +1,49 @@
+package exchange2
+
+import app.mvi.LoggingMiddleware
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
+import exchange.ExchangeAction
+import exchange.ExchangeEvent
+import exchange.ExchangeResultState
+import repository.ExchangeRepository
+
+class ExchangeEpic(
+    private val exchangeRepository: ExchangeRepository
+) : LoggingMiddleware<ExchangeResultState, ExchangeAction, Any, ExchangeEvent>() {
+
+    override fun bind(
+        states: Observable<ExchangeResultState>,
+        actions: Observable<ExchangeAction>,
+        events: Consumer<Any>,
+        navigationCommands: Consumer<ExchangeEvent>
+    ): Observable<ExchangeAction> {
+
+        // Rates are fetched with the paymentId of the incoming state, and each result is wrapped
+        // in a ResultAction.
+        val fetchRates: Observable<ExchangeAction> = states
+            .V()
+            .r { state ->
+                exchangeRepository.fetchRates(state.paymentId())
+            }
+            .y<ExchangeAction> { ExchangeAction.ResultAction(it) }
+            .O()
+            .t()
+            .C()
+            .x0(Observable.y0())
+
+
+        // A ContactAction leads only to a NavigationBack command.
+        val contact = actions
+            .B0(ExchangeAction.ContactAction::class.java)
+            .M { navigationCommands.accept(ExchangeEvent.NavigationBack) }
+            .X0 { Observable.y0<ExchangeAction>() }
+
+        // A RetryAction sends NavigationClose and does not fetch rates again.
+        val retry = actions
+            .B0(ExchangeAction.RetryAction::class.java)
+            .M { navigationCommands.accept(ExchangeEvent.NavigationClose) }
+            .X0 { Observable.y0<ExchangeAction>() }
+        return Observable.t0(fetchRates, contact, retry)
+    }
+}

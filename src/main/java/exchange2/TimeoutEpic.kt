@@ -1,0 +1,28 @@
+package exchange2
+
+import app.mvi.LoggingMiddleware
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
+import schedulers.SchedulersProvider
+import exchange.ExchangeAction
+import exchange.ExchangeEvent
+import exchange.ExchangeResultState
+import java.util.concurrent.TimeUnit
+
+class TimeoutEpic(
+    private val schedulersProvider: SchedulersProvider
+) : LoggingMiddleware<ExchangeResultState, ExchangeAction, Any, ExchangeEvent>() {
+
+    override fun bind(
+        states: Observable<ExchangeResultState>,
+        actions: Observable<ExchangeAction>,
+        events: Consumer<Any>,
+        navigationCommands: Consumer<ExchangeEvent>
+    ): Observable<ExchangeAction> {
+        // Only TimeoutAction, a 7-second time argument and the main scheduler are used. States and
+        // actions are never read.
+        return Observable.n0<ExchangeAction>(ExchangeAction.TimeoutAction)
+            .B(7L, TimeUnit.SECONDS)
+            .W0(schedulersProvider.mainScheduler())
+    }
+}

@@ -1,0 +1,16 @@
+package exchangeresult.di
+
+import com.zallavo.presentation.fragments.exchangeresult.ExchangeResultStateParcelable
+import exchangemvi.ExchangeResultState
+import presentation.StateHolder
+
+/**
+ * Round-trips ExchangeResultState through its parcelable form; encode then decode must keep every
+ * field.
+ */
+internal class ExchangeResultStateHolder : StateHolder<ExchangeResultState, ExchangeResultStateParcelable>() {
+
+    override fun encode(state: ExchangeResultState): ExchangeResultStateParcelable = state.toParcelable()
+
+    override fun decode(parcelable: ExchangeResultStateParcelable): ExchangeResultState = parcelable.fromParcelable()
+}

@@ -1,0 +1,34 @@
+package exchangeresult.di
+
+import app.di7.AppComponent
+import app.exchange.ExchangeStore
+import exchangemvi.ExchangeAction
+import exchangemvi.ExchangeEvent
+import exchangemvi.ExchangeResultState
+import presentation.BasePresenter
+import app.navigation.screens.ChatExecutorScreen
+import app.navigation.screens.DashboardScreen
+
+internal class ExchangeResultViewModel(
+    private val appRouter: AppComponent,
+    store: ExchangeStore
+): BasePresenter<
+    ExchangeResultState,
+    ExchangeAction,
+    Any,
+    ExchangeEvent
+>(
+    store = store
+) {
+
+    // ToDashboard replaces the whole back stack, so back cannot return to this result. ToChat
+    // pushes on top and keeps it.
+    override fun onNavigation(navigationCommand: ExchangeEvent) {
+        when (navigationCommand) {
+            is ExchangeEvent.ToDashboard -> appRouter.replaceAll(DashboardScreen())
+            ExchangeEvent.ToChat -> appRouter.navigate(
+                ChatExecutorScreen()
+            )
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package fc0
+
+import iv.ViewState
+
+/**
+ * Implemented by both EncryptPassCodeState and EncryptPassCodeStateOld, so callers read the
+ * passcode the same way.
+ */
+interface PassCodeState : ViewState {
+    val passCode: String
+}

@@ -1,0 +1,10 @@
+package fc0
+
+import iv.NavigationCommand
+
+/**
+ * A navigation command rather than an event; success carries no data.
+ */
+sealed class ProfileUpdateResult : NavigationCommand {
+    object ProfileUpdateSuccess : ProfileUpdateResult()
+}

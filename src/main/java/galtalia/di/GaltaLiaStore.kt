@@ -1,0 +1,12 @@
+package galtalia.di
+
+import app.di.settings.SettingsStore
+import app.presenter.BasePresenter
+import settings.GaltaLiaState
+
+/**
+ * Adds no behaviour of its own; all logic comes from BasePresenter.
+ */
+class GaltaLiaStore(store: SettingsStore) : BasePresenter<GaltaLiaState, Any, Any, Any>(store) {
+
+}

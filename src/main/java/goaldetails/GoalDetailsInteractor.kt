@@ -1,0 +1,63 @@
+package goaldetails
+
+import app.di7.AppComponent
+import app.goal.details.GoalDetailsAction
+import app.goal.details.GoalDetailsEffect
+import app.goal.details.GoalDetailsState
+import app.goal.payment.TallaDexRepository
+import app.goal.state.GoalEditTextState
+import app.goal.store.GoalDetailsStore
+import app.navigation.screens.GoalEditScreen
+import app.navigation.screens.GoalEditTextScreen
+import app.navigation.screens.TallaDexScreen
+import app.navigation.screens.OperationDetailsScreen
+import app.operations.ui.OperationDetailsState
+import mvi.BasePresenter
+
+/**
+ * Maps goal details effects to router calls. Every effect pushes a new screen.
+ */
+class GoalDetailsInteractor(
+    private val router: AppComponent,
+    store: GoalDetailsStore
+) : BasePresenter<
+    GoalDetailsState,
+    GoalDetailsAction,
+    Any,
+    GoalDetailsEffect>(store) {
+
+    /**
+     * Back always leaves the screen, and returning true marks the press as handled.
+     */
+    override fun onBackPressed(): Boolean {
+        router.exit()
+        return true
+    }
+
+    /**
+     * Send and top-up open the same payment screen and differ only in the target: TO_WALLET for
+     * send, TO_GOAL for top-up. Edit and payment take only the goal id, while comment editing gets
+     * the whole goal.
+     */
+    override fun handleCommand(navigationCommand: GoalDetailsEffect) {
+        when (navigationCommand) {
+            is GoalDetailsEffect.GoHistoryItem -> router.navigateTo(
+                OperationDetailsScreen(OperationDetailsState.Params.GoalOperationParams(navigationCommand.item.id))
+            )
+
+            is GoalDetailsEffect.GoToCommentEdit -> router.navigateTo(
+                GoalEditTextScreen(navigationCommand.goal, GoalEditTextState.EditMode.COMMENT)
+            )
+
+            is GoalDetailsEffect.GoToEdit -> router.navigateTo(GoalEditScreen(navigationCommand.goal.id))
+
+            is GoalDetailsEffect.GoToSend -> router.navigateTo(
+                TallaDexScreen(TallaDexRepository.NavigationTarget.TO_WALLET, navigationCommand.goal.id)
+            )
+
+            is GoalDetailsEffect.GoToTopUp -> router.navigateTo(
+                TallaDexScreen(TallaDexRepository.NavigationTarget.TO_GOAL, navigationCommand.goal.id)
+            )
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package goals
+
+import app.error.ErrorHandler
+import app.history.OperationsPagingSource
+import app.payments.TerminalPaymentSource
+import app.payments3.Currency2
+import app.payments3.OperationItem
+import app.payments3.TransactionType
+import app.wallet.operations.PaymentItemDecorator
+import app.wallet.operations.PaymentItemFactory
+import io.reactivex.Observable
+import l4.l0_2
+import l4.m0_2
+import l4.n0_2
+import paging.rx.a_2
+import schedulers.SchedulersProvider
+
+class CurrencyTransactionsRepositoryImpl(
+    private val operationsSource: TerminalPaymentSource,
+    private val paymentItemFactory: PaymentItemFactory,
+    private val dataSeparatorFactory: PaymentItemDecorator,
+    private val errorHandler: ErrorHandler,
+    private val schedulersProvider: SchedulersProvider
+) : CurrencyTransactionsRepository {
+
+    override fun observeCurrencyTransactions(currency: Currency2): Observable<n0_2<OperationItem>> {
+        return a_2.b(
+            l0_2(
+                config = m0_2(pageSize = 25),
+                pagingSourceFactory = {
+                    OperationsPagingSource
+                        .Builder()
+                        .apply {
+                            setCurrency(currency)
+                            setOperationsSource(operationsSource)
+                            setErrorHandler(errorHandler)
+                            setItemFactory(paymentItemFactory)
+                            // Only transfers between wallet and goal are listed.
+                            setTypeFilter(listOf(TransactionType.WALLET2GOAL, TransactionType.GOAL2WALLET))
+                            setSchedulers(schedulersProvider)
+                        }
+                        .build()
+                }
+            )
+        )
+            .q0 { separateData(it) }
+    }
+
+    private fun separateData(data: n0_2<OperationItem>): n0_2<OperationItem> {
+        return dataSeparatorFactory.decorate(data)
+    }
+}

@@ -1,0 +1,43 @@
+package goals
+
+import app.network2.WalletDataApi
+import app.network2.mapErrors
+import app.payment.account.AccountResponseDto
+import app.payments3.Currency2
+import app.payments3.currencyByCode
+import com.google.gson.Gson
+import goal.interactor.CurrencyCatalog
+import goal.model.GoalStatus
+import io.reactivex.Observable
+import io.reactivex.Single
+
+class GoalsCurrenciesLoader(
+    private val gson: Gson,
+    private val terminalV1Api: WalletDataApi
+) : GoalsCurrenciesUseCase() {
+
+    override fun fetchRemote(args: GoalsCurrenciesArgs): Single<CurrencyCatalog.Currencies> {
+        return terminalV1Api
+            .getWalletAccounts(args.walletId)
+            .mapErrors(gson)
+            .y { requireNotNull(it.a()).body }
+            .u { items -> Observable.g0(items) }
+            .S { it.type == AccountResponseDto.AccountType.WALLET }
+            .q0 { it.currency.currencyByCode() }
+            .k1()
+            .y { currencies ->
+                buildGoalsCurrencies(args, currencies)
+            }
+    }
+
+    /**
+     * Wallet currencies {A, B} and one active goal in C give wallet {A, B} and all {A, B, C};
+     * duplicates collapse in the sets.
+     */
+    private fun buildGoalsCurrencies(args: GoalsCurrenciesArgs, list: List<Currency2>): CurrencyCatalog.Currencies {
+        val walletCurrencies = list.toSet()
+        val activeGoalCurrencies = args.goals.filter { it.status == GoalStatus.ACTIVE }.map { it.currency }.toSet()
+        val allCurrencies = walletCurrencies + activeGoalCurrencies
+        return CurrencyCatalog.Currencies(walletCurrencies, allCurrencies)
+    }
+}

@@ -1,0 +1,49 @@
+package jalvalor.di
+
+import app.cardpayment.CardPaymentStore
+import cardpaymentmethodsmvi.JalvaLorAction
+import cardpaymentmethodsmvi.JalvaLorNavigation
+import cardpaymentmethodsmvi.JalvaLorUiState
+import cardpayment.state.CardPaymentState
+import app.di7.AppComponent
+import presentation.BasePresenter
+import app.navigation.screens.CardPaymentScreen
+
+internal class JalvaLorViewModel(
+    private val router: AppComponent,
+    store: CardPaymentStore
+) : BasePresenter<
+    JalvaLorUiState,
+    JalvaLorAction,
+    Any,
+    JalvaLorNavigation>(
+    store = store
+) {
+
+    /**
+     * Only OpenCardPayment is handled. It opens card payment with the chosen method ids as its
+     * initial arguments.
+     */
+    override fun onNavigation(navigationCommand: JalvaLorNavigation) {
+        when (navigationCommand) {
+            is JalvaLorNavigation.OpenCardPayment -> router.navigate(
+                screen = CardPaymentScreen(
+                    cardPaymentFlow = navigationCommand.cardPaymentFlow,
+                    initialArgs = CardPaymentState.InitialArgs.MethodIds(
+                        methodIds = navigationCommand.methodIds
+                    ),
+                    false
+                )
+            )
+        }
+    }
+
+    /**
+     * Returning true marks back as consumed after the router has gone back, so the caller must not
+     * handle it again.
+     */
+    override fun onBackPressed(): Boolean {
+        router.back()
+        return true
+    }
+}

@@ -1,0 +1,45 @@
+package lanrotra
+
+import app.goal.result.LanroTraState
+import app.goal.result.GoalOutcome
+import app.goal.result.TransferOutcome
+import goalclosestore.LanroTraViewModel
+import mvi.BasePresenter
+import app.di7.AppComponent
+import app.navigation.screens.ChatExecutorScreen
+import app.navigation.screens.DashboardScreen
+
+class LanroTraStore(
+    private val router: AppComponent,
+    store: LanroTraViewModel,
+) : BasePresenter<
+    LanroTraState,
+    GoalOutcome,
+    Any,
+    TransferOutcome,
+    >(store) {
+
+    /**
+     * Back goes to the dashboard, not the previous screen, and returning true marks the press as
+     * handled.
+     */
+    override fun onBackPressed(): Boolean {
+        router.backTo(dashboardScreen = DashboardScreen())
+        return true
+    }
+
+    /**
+     * A started transfer goes back to the dashboard, the same as back. A finished one opens the
+     * chat executor screen.
+     */
+    override fun NavigationCommands(navigationCommand: TransferOutcome) {
+        when (navigationCommand) {
+            is TransferOutcome.StartedOutcome -> {
+                router.backTo(dashboardScreen = DashboardScreen())
+            }
+            is TransferOutcome.FinishedOutcome -> {
+                router.navigateTo(nextScreen = ChatExecutorScreen())
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package limits.verification
+
+import app.error.ErrorMessage
+import app.mvi.Action2
+import verification.DocumentType
+import verification.ProofType
+
+/**
+ * Load states for the required documents, also dispatched as an Action2.
+ */
+sealed class DocumentsState : Action2 {
+
+    object Loading : DocumentsState()
+
+    object Unknown : DocumentsState()
+
+    object Empty : DocumentsState()
+
+    data class RequiredDocumentsError(val error: ErrorMessage) : DocumentsState()
+
+    /**
+     * Required document types grouped by the proof type they belong to.
+     */
+    data class RequiredDocumentsLoaded(val data: Map<ProofType, List<DocumentType>>) : DocumentsState()
+}

@@ -1,0 +1,8 @@
+package logging
+
+/**
+ * LoggingManager.clearRootAppenders flushes root appenders that implement this.
+ */
+interface LogFlushable {
+    fun flush()
+}

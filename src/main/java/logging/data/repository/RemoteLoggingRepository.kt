@@ -1,0 +1,68 @@
+package logging.data.repository
+
+import app.logging.upload.LoggingEventDto
+import app.logging.upload.UploadDto
+import app.logging5.LoggingApi
+import com.zallavo.logging.data.repository.TooLargeException
+import events.store.EventUploader
+import io.reactivex.Completable
+import io.reactivex.exceptions.CompositeException
+import retrofit2.HttpException
+
+class RemoteLoggingRepository(private val loggingApi: LoggingApi) : EventUploader {
+
+    // HTTP 413 (payload too large) is reported as TooLargeException, also when wrapped in a CompositeException.
+    override fun upload(request: EventUploader.UploadRequest): Completable =
+        loggingApi
+            .sendLog(buildRequest(request))
+            .w()
+            .z { throwable ->
+                when (throwable) {
+                    is HttpException -> {
+                        // Only a 413 becomes TooLargeException, which wraps the original error.
+                        // Any other HTTP error passes on unchanged.
+                        if (throwable.a() == 413) {
+                            Completable.q(TooLargeException(throwable))
+                        } else {
+                            Completable.q(throwable)
+                        }
+                    }
+                    is CompositeException -> {
+                        // Uses the first wrapped HttpException with 413. If none matches, the
+                        // whole composite is passed on unchanged.
+                        throwable.b()
+                            .filterIsInstance<HttpException>()
+                            .firstOrNull { it.a() == 413 }
+                            ?.let { httpError -> Completable.q(TooLargeException(httpError)) }
+                            ?: Completable.q(throwable)
+                    }
+                    else -> Completable.q(throwable)
+                }
+            }
+
+    private fun buildRequest(request: EventUploader.UploadRequest): UploadDto =
+        UploadDto(
+            logs = request
+                .events
+                .map {
+                    LoggingEventDto(
+                        eventId = it.eventId,
+                        timestamp = it.timestamp,
+                        formattedMessage = it.formattedMessage,
+                        loggerName = it.loggerName,
+                        levelString = it.levelString,
+                        threadName = it.threadName,
+                        properties = it.properties,
+                        exception = it.exception,
+                        rootCauseClassName = it.rootCauseClassName)
+                },
+            appVersionCode = "4.56.0",
+            appName = "Example App",
+            appTarget = "PROD",
+            operatingSystem = "Android",
+            deviceId = "android_" + (request.events.firstOrNull { it.properties["visitor_id"] != null }?.properties?.get("visitor_id")
+                ?: ""))
+
+    private companion object
+
+}

@@ -1,0 +1,41 @@
+package mail.flow
+
+import app.mvi.LoggingMiddleware
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
+import mailconfirm.ConfirmCodeEvent
+import mailconfirm.ConfirmationEvent
+import mailconfirm.ConfirmationState
+import mailconfirm.EmailEvent
+import mailconfirm.MailEvent
+
+/**
+ * Turns mail actions into navigation commands; the actions themselves are never passed on.
+ */
+class NavigationMiddleware<S : ConfirmationState, A : ConfirmationEvent> : LoggingMiddleware<S, A, ConfirmCodeEvent, EmailEvent>() {
+
+    override fun bind(
+        states: Observable<S>,
+        actions: Observable<A>,
+        events: Consumer<ConfirmCodeEvent>,
+        navigationCommands: Consumer<EmailEvent>
+    ): Observable<A> {
+        // Each command is sent from a side-effect lambda, so it goes out as the action arrives.
+        val ignoredClose = actions
+            .B0(MailEvent.MailEventDone::class.java)
+            .M { navigationCommands.accept(EmailEvent.EmailReset) }
+        val ignoredDismiss = actions
+            .B0(MailEvent.OnBackspaceClicked::class.java)
+            .M { navigationCommands.accept(EmailEvent.EmailDismissed) }
+        val ignoredMailTo = actions
+            .B0(MailEvent.OnContactMailClicked::class.java)
+            .M { (mail) -> navigationCommands.accept(EmailEvent.MailToRequested(mail)) }
+        // A successful code confirmation navigates on with the confirmed mail.
+        val ignoredSuccess = actions
+            .B0(MailEvent.MailSendEvent.MailSendSuccess::class.java)
+            .M { (mail) -> navigationCommands.accept(EmailEvent.EmailConfirmed(mail)) }
+        return Observable
+            .u0(ignoredClose, ignoredDismiss, ignoredMailTo, ignoredSuccess)
+            .X0 { Observable.y0() }
+    }
+}

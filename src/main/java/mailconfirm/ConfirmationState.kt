@@ -1,0 +1,19 @@
+package mailconfirm
+
+import mvi.ViewState
+
+/**
+ * Shared read model of the confirmation screen, implemented by both state classes in this package.
+ */
+interface ConfirmationState : ViewState {
+    val sendConfirmationInProgress: Boolean
+    val code: String
+    val codeCheckInProgress: Boolean
+    val hashId: String
+    val mail: String?
+    val getMailInProgress: Boolean
+
+    // True while any of the screen's requests is running
+    fun isLoading(): Boolean =
+        sendConfirmationInProgress || getMailInProgress || codeCheckInProgress
+}

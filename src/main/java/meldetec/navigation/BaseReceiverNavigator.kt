@@ -1,0 +1,91 @@
+package meldetec.navigation
+
+import app.mvi.MviStore
+import app.navigation.NavigationCommand
+import app.navigation.screens.ChangePreCalcScreen
+import app.navigation.screens.ConfirmTransferScreen
+import app.presentation.BasePresenter
+import app.receiver.state.ReceiverCardInput
+import app.resources.StringProvider
+import app.toggles.ToggleSource
+import app.transfer3.ContinueAction2
+import app.transfer3.GoToChangePreCalc
+import app.transfer3.GoToPromoCode
+import app.transfer3.PaymentMethod
+import app.transfer3.SenderAction2
+import navigation.fragment.LoggingNavigationRouter
+import payment.card.ExternalCardVisibility
+import transfer2.PaymentMethodType
+
+/**
+ * Shared navigator for receiver screens. It maps ContinueAction2 commands to router moves, and
+ * subclasses override handleNavigationCommand to change where each command leads.
+ */
+open class BaseReceiverNavigator<S : ReceiverCardInput, A : SenderAction2>(
+    store: MviStore<S, A>,
+    private val router: LoggingNavigationRouter,
+    private val stringResources: StringProvider,
+    private val dorraNexSource: ToggleSource
+) : BasePresenter<S, A>(store) {
+
+    /**
+     * Back is always consumed here. The router exits and true is returned, so nothing else sees
+     * the back press.
+     */
+    override fun onBackPressed(): Boolean {
+        router.exit()
+        return true
+    }
+
+    override fun processCommand(command: NavigationCommand) {
+        // Only ContinueAction2 commands are accepted. Any other NavigationCommand fails this cast
+        // with a ClassCastException before reaching the handler.
+        handleNavigationCommand(command as ContinueAction2)
+    }
+
+    protected open fun handleNavigationCommand(navigationCommand: ContinueAction2) {
+        // With full data the base flow goes straight to transfer confirmation. The GCash details
+        // take countyTo as bankId, and the toggle value is read when the command is handled, not
+        // carried in the command.
+        when (navigationCommand) {
+            is ContinueAction2.ContinueWithFullData -> router.navigateTo(
+                ConfirmTransferScreen(
+                    navigationCommand.precalc,
+                    details = PaymentMethod.Gcash(
+                        firstName = navigationCommand.firstName,
+                        lastName = navigationCommand.lastName,
+                        middleName = navigationCommand.middleName,
+                        bankId = navigationCommand.countyTo,
+                        maskedPan = navigationCommand.maskedPan,
+                        number = navigationCommand.number
+                    ),
+                    visibility = ExternalCardVisibility(isVisible = false),
+                    countyFrom = navigationCommand.countyFrom,
+                    methods = navigationCommand.methods,
+                    fieldsType = PaymentMethodType.GCASH,
+                    stringResources = stringResources,
+                    identificationStatus = navigationCommand.identificationStatus,
+                    isSenderActive = navigationCommand.isSenderActive,
+                    isReceiverActive = navigationCommand.isReceiverActive,
+                    isToGcashVisible = dorraNexSource.toggles.toGcashToggle().value
+                )
+            )
+            is GoToPromoCode -> {
+                // The base navigator does not open the promo code screen
+            }
+            is GoToChangePreCalc -> router.navigateTo(
+                ChangePreCalcScreen(
+                    preCalc = navigationCommand.preCalc,
+                    fromCountry = navigationCommand.fromCountry,
+                    toCountry = navigationCommand.toCountry,
+                    identificationStatus = navigationCommand.identificationStatus,
+                    isSenderActive = navigationCommand.isSenderActive,
+                    isReceiverActive = navigationCommand.isReceiverActive,
+                    stringResources = stringResources,
+                    promoCode = navigationCommand.promoCode,
+                    accountType = navigationCommand.toAccountType
+                )
+            )
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package messaging.state
+
+import ui.Action2
+
+/**
+ * Sealed, so every exhaustive when over states must handle any new one.
+ */
+internal sealed class ChatStateBase : Action2 {
+
+    object Idle : ChatStateBase()
+}

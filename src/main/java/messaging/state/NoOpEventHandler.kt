@@ -1,0 +1,8 @@
+package messaging.state
+
+import ui.ViewState
+
+/**
+ * Stateless object, so a single instance is shared wherever it is used.
+ */
+internal object NoOpEventHandler : ViewState

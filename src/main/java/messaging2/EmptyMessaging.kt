@@ -1,0 +1,6 @@
+package messaging2
+
+/**
+ * Stateless singleton implementing the marker contract with no dependencies.
+ */
+object EmptyMessaging : MessagingContract

@@ -1,0 +1,44 @@
+package nearbysearch
+
+import app.di7.AppComponent
+import nearby.discover.DiscoverEvent
+import nearby.discover.NearbyDiscoveringRequest
+import nearby.discover.NearbySearchState
+import nearby.discover.WithdrawalNavigation
+import app.ixvilix.IxviLixState
+import presentation.BasePresenter
+import app.navigation.screens.IxviLixFormScreen
+import app.store4.FeatureStore
+
+class NearbySearchViewModel(
+    private val router: AppComponent,
+    store: FeatureStore<NearbySearchState, DiscoverEvent, NearbyDiscoveringRequest, WithdrawalNavigation>
+) : BasePresenter<NearbySearchState, DiscoverEvent, NearbyDiscoveringRequest, WithdrawalNavigation>
+    (store) {
+
+    /**
+     * Always reports the back press as handled once the router has gone back.
+     */
+    override fun onBackPressed(): Boolean {
+        router.goBack()
+        return true
+    }
+
+    /**
+     * Phone and currency are each null when the found ad or the source account is absent; the form
+     * receives them as its starting values.
+     */
+    override fun handleNavigationCommand(navigationCommand: WithdrawalNavigation) {
+        when (navigationCommand) {
+            is WithdrawalNavigation.GoWithdrawalForm ->
+                router.navigate(
+                    IxviLixFormScreen(
+                        IxviLixState(
+                            initialPhone = navigationCommand.destinationDetailsFoundUserAd?.ad?.userPhone,
+                            selectedCurrency = navigationCommand.withdrawalSourceAccount?.currency
+                        )
+                    )
+                )
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package newpassword.state
+
+import contract.ViewState
+
+/**
+ * View state that exposes authToken; SetNewPasswordSuccessState supplies it by delegation.
+ */
+interface TokenHolder: ViewState {
+    val authToken: String
+}

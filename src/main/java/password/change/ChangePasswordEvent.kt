@@ -1,0 +1,17 @@
+package password.change
+
+import com.zallavo.ui.component.PasswordInputComponent
+import com.zallavo.ui.widget.InputField
+import presentation.Action2
+
+/**
+ * Sealed, so `when` over these events must also cover the subtypes declared in the other files.
+ */
+sealed interface ChangePasswordEvent : Action2 {
+
+    data class OnPasswordInputChanged(val state: InputField.State) : ChangePasswordEvent
+
+    data class OnNewPasswordChanged(val state: PasswordInputComponent.State) : ChangePasswordEvent
+
+    data class OnPasswordVisibilityChanged(val state: Boolean) : ChangePasswordEvent
+}

@@ -1,0 +1,8 @@
+package password.change
+
+import presentation.Event
+
+/**
+ * Sealed, so only types in this package and module can be failure-aware.
+ */
+sealed interface FailureAware : Event

@@ -1,0 +1,10 @@
+package password.change
+
+import app.error.ErrorMessage
+
+/**
+ * Failure is reported through FailureAware, not as a navigation event.
+ */
+sealed class WalletUnlockUiState : FailureAware {
+    data class ResetFailed(val uiError: ErrorMessage) : WalletUnlockUiState()
+}

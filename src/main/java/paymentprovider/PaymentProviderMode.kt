@@ -1,0 +1,8 @@
+package paymentprovider
+
+/**
+ * Chooses source (FROM) or destination (TO) wording for card carousel items.
+ */
+enum class PaymentProviderMode {
+    FROM, TO
+}

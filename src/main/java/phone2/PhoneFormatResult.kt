@@ -1,0 +1,8 @@
+package phone2
+
+/**
+ * Always holds a leading "+".
+ */
+data class PhoneFormatResult(
+    val formattedPhone: String
+)

@@ -1,0 +1,58 @@
+package precalc.change
+
+import app.converter.mvi.ConverterStore
+import app.di7.AppComponent
+import app.mvi.NavigationCommand
+import app.navigation.screens.LimitsVerificationScreen
+import app.navigation.screens.DorviLixScreen
+import app.presentation.BasePresenter
+import app.resources.StringProvider
+import payment.changeprecalc.ChangePreCalcNavigationCommand
+
+class ChangePreCalcPresenter(
+    store: ConverterStore,
+    private val router: AppComponent,
+    private val stringProvider: StringProvider,
+) : BasePresenter(store) {
+
+    /**
+     * Always consumes the back press after leaving this screen.
+     */
+    override fun onBackPressed(): Boolean {
+        router.back()
+        return true
+    }
+
+    /**
+     * Only ChangePreCalcNavigationCommand is expected. Any other command throws
+     * ClassCastException.
+     */
+    override fun handleCommand(command: NavigationCommand) {
+        navigate(command as ChangePreCalcNavigationCommand)
+    }
+
+    protected fun navigate(navigationCommand: ChangePreCalcNavigationCommand) {
+        // Every branch calls back() first, so this screen is left in all cases before any new
+        // screen is opened.
+        when (navigationCommand) {
+
+            is ChangePreCalcNavigationCommand.ErrorNavigationCommand -> {
+                router.back()
+                router.navigateTo(LimitsVerificationScreen(
+                    limitErrorData = navigationCommand.error,
+                    stringProvider = stringProvider
+                ))
+            }
+
+            ChangePreCalcNavigationCommand.FullIdentNavigationCommand -> {
+                router.back()
+                router.navigateTo(DorviLixScreen())
+            }
+
+            ChangePreCalcNavigationCommand.DataNavigationCommand -> {
+                router.back()
+            }
+
+        }
+    }
+}

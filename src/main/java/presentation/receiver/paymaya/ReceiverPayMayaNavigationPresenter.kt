@@ -1,0 +1,101 @@
+package presentation.receiver.paymaya
+
+import app.di7.AppComponent
+import app.mvi.MviStore
+import app.navigation.screens.ChangePreCalcScreen
+import app.navigation.screens.ConfirmTransferScreen
+import app.receiver.state.PayMayaReceiver
+import app.toggles.ToggleSource
+import app.transfer3.ContinueAction
+import app.transfer3.GoToChangePreCalc
+import app.transfer3.GoToPromoCode
+import app.transfer3.PaymentMethod
+import app.transfer3.TransferAction
+import kotlin.NoWhenBranchMatchedException
+import navigation.NavigationCommand
+import payment.card.ExternalCardVisibility
+import presenter.BasePresenter
+import resources.StringProvider
+import transfer2.PaymentMethodType
+
+/**
+ * Base navigation for PayMaya receiver screens. Full receiver data goes straight to the transfer
+ * confirmation screen, and promo-code commands do nothing. Subclasses override handleNavigation to
+ * change these routes.
+ */
+open class ReceiverPayMayaNavigationPresenter<S : PayMayaReceiver, A : TransferAction>(
+    store: MviStore<S, A>,
+    private val router: AppComponent,
+    private val stringResources: StringProvider,
+    private val dorraNexSource: ToggleSource
+) : BasePresenter<S, A>(store) {
+
+    /**
+     * Back is always consumed: the router steps back and true is returned, so the event never
+     * propagates further.
+     */
+    override fun onBackPressed2(): Boolean {
+        this.router.back()
+        return true
+    }
+
+    // Every command reaching this screen is expected to be a ContinueAction.
+    override fun onNavigationCommand(command: NavigationCommand) {
+        // A command that is not a ContinueAction fails this cast with ClassCastException before
+        // any routing happens.
+        handleNavigation(command as ContinueAction)
+    }
+
+    protected open fun handleNavigation(navigationCommand: ContinueAction) {
+        // Full data is checked before the when because the when's else throws for anything it does
+        // not list.
+        if (navigationCommand is ContinueAction.ContinueWithFullData) {
+            this.router.navigate(
+                ConfirmTransferScreen(
+                    preCalc = navigationCommand.precalc,
+                    paymentMethod = PaymentMethod.PayMaya(
+                        firstName = navigationCommand.firstName,
+                        lastName = navigationCommand.lastName,
+                        middleName = navigationCommand.middleName,
+                        countryIsoTo = navigationCommand.countyTo,
+                        maskPan = navigationCommand.maskedPan,
+                        tokenCrd = navigationCommand.number
+                    ),
+                    externalCardVisibility = ExternalCardVisibility(
+                        visa = false
+                    ),
+                    countryFrom = navigationCommand.countyFrom,
+                    talnoVio = navigationCommand.methods,
+                    paymentMethodType = PaymentMethodType.PAYMAYA,
+                    isSenderActive = navigationCommand.isSenderActive,
+                    isReceiverActive = navigationCommand.isReceiverActive,
+                    isTransferToAccountSupported = this.dorraNexSource.toggles.transferToAccountEnabled().value,
+                    stringResources = this.stringResources,
+                    identificationStatus = navigationCommand.identificationStatus
+                )
+            )
+            // Without this return, ContinueWithFullData would reach the when and hit the throwing
+            // else.
+            return
+        }
+
+        // Any ContinueAction other than the two listed here throws NoWhenBranchMatchedException.
+        when (navigationCommand) {
+            is GoToPromoCode -> Unit
+            is GoToChangePreCalc -> this.router.navigate(
+                ChangePreCalcScreen(
+                    preCalc = navigationCommand.preCalc,
+                    fromCountry = navigationCommand.fromCountry,
+                    toCountry = navigationCommand.toCountry,
+                    identificationStatus = navigationCommand.identificationStatus,
+                    isSenderActive = navigationCommand.isSenderActive,
+                    isReceiverActive = navigationCommand.isReceiverActive,
+                    stringResources = this.stringResources,
+                    promoCode = navigationCommand.promoCode,
+                    toAccountType = navigationCommand.toAccountType
+                )
+            )
+            else -> throw NoWhenBranchMatchedException()
+        }
+    }
+}

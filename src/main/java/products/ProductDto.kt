@@ -1,0 +1,123 @@
+package products
+
+import al.c_2
+import app.dto.TextTranslationDto
+import app.payments3.CardIssuer
+import app.payments3.CardType
+import cards.Product
+import cards.Product.Requirement.EMAIL_CONFIRMATION
+import cards.Product.Requirement.INCONSISTENT
+import cards.Product.Requirement.LEVEL_FULL_IDENT
+import cards.Product.Requirement.LEVEL_PRECHECK
+import cards.Product.Requirement.LEVEL_SIMPLE_IDENT
+import cards.Product.Requirement.LEVEL_VIP
+import cards.Product.Requirement.NONE
+
+/**
+ * Data object representing a product. Used for decoding a server response.
+ */
+internal data class ProductDto(
+    @c_2("hashId") private val hashId: String,
+    @c_2("type") private val type: CardType,
+    @c_2("name") private val name: TextTranslationDto,
+    @c_2("description") private val description: TextTranslationDto,
+    @c_2("conditions") private val conditions: Map<ConditionCode, ConditionDto>,
+    @c_2("details") private val details: DetailsDto,
+    @c_2("available") private val available: Boolean
+) {
+
+    /**
+     * Convert this object to a [Product] object using the specified language for all text fields.
+     *
+     * @param language Identifier of the translation language.
+     *
+     * @return Converted [Product] object.
+     */
+    fun toProduct(language: String): Product {
+        val hashId = hashId
+        val cardType = type
+        val name = name.forLanguage(language)
+        val description = description.forLanguage(language)
+        // Advantages whose title or description is null or blank are dropped, not shown empty.
+        val advantages = details.advantages.map { it.localize(language) }.filter {
+            !it.title.isNullOrBlank() && !it.description.isNullOrBlank()
+        }
+        // Order matters. Available wins over any failed condition; otherwise the first failed
+        // check below decides. A condition missing from the map is skipped, not treated as failed.
+        // For example, failed IDENT_PRECHECK plus failed IDENT_VIP gives LEVEL_PRECHECK.
+        val requirement = when {
+            available ->
+                NONE
+
+            conditions[ConditionCode.IDENT_SIMPLE]?.isPassed == false ->
+                LEVEL_SIMPLE_IDENT
+
+            conditions[ConditionCode.IDENT_PRECHECK]?.isPassed == false ->
+                LEVEL_PRECHECK
+
+            conditions[ConditionCode.IDENT_FULL_IDENT]?.isPassed == false ->
+                LEVEL_FULL_IDENT
+
+            // A failed one-document check needs the same level as a failed full identification.
+            conditions[ConditionCode.IDENT_ONE_DOCK]?.isPassed == false ->
+                LEVEL_FULL_IDENT
+
+            conditions[ConditionCode.IDENT_VIP]?.isPassed == false ->
+                LEVEL_VIP
+
+            conditions[ConditionCode.EMAIL_VERIFICATION]?.isPassed == false ->
+                EMAIL_CONFIRMATION
+
+            else ->
+                INCONSISTENT
+        }
+
+        return Product(
+            hashId, name, description, advantages, requirement, details.issuer, cardType
+        )
+    }
+
+    enum class ConditionCode {
+        @c_2("email_verification")
+        EMAIL_VERIFICATION,
+
+        @c_2("ident_simple_ident")
+        IDENT_SIMPLE,
+
+        @c_2("ident_precheck")
+        IDENT_PRECHECK,
+
+        @c_2("ident_full_ident")
+        IDENT_FULL_IDENT,
+
+        @c_2("ident_ident_one_doc")
+        IDENT_ONE_DOCK,
+
+        @c_2("ident_vip")
+        IDENT_VIP
+    }
+
+    data class ConditionDto(
+        @c_2("code") private val code: ConditionCode,
+        @c_2("passed") private val passed: Boolean
+    ) {
+
+        val isPassed: Boolean
+            get() = passed
+    }
+
+    data class DetailsDto(
+        @c_2("issuer") val issuer: CardIssuer,
+        @c_2("currency") private val currency: String,
+        @c_2("advantages") val advantages: List<AdvantageDto>
+    ) {
+
+        data class AdvantageDto(
+            @c_2("title") private val title: TextTranslationDto,
+            @c_2("subtitle") private val subtitle: TextTranslationDto
+        ) {
+            fun localize(language: String) =
+                Product.Advantage(title.forLanguage(language), subtitle.forLanguage(language))
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package promocode
+
+import app.di7.AppComponent
+import presentation.BasePresenter
+import promocodestore.Store
+import messaging.promocode.ui.PromoCodeApplyAction
+import messaging.promocode.ui.PromoCodeEffect
+import messaging.promocode.ui.PromoCodeState
+import messaging.promocode.ui.PromoCodeUiEvent
+
+class PromoCodePresenter(
+    store: Store,
+    private val router: AppComponent,
+) : BasePresenter<PromoCodeState, PromoCodeUiEvent, PromoCodeApplyAction, PromoCodeEffect>(store) {
+
+    override fun handleCommand(navigationCommand: PromoCodeEffect) {
+        when (navigationCommand) {
+            PromoCodeEffect.Close -> {
+                router.back()
+            }
+        }
+    }
+
+    /**
+     * Returning true consumes the back press, so it only sends OnRetry. The screen closes only
+     * when a Close effect reaches handleCommand.
+     */
+    override fun onBackPressed(): Boolean {
+        actions(PromoCodeUiEvent.OnRetry)
+        return true
+    }
+}

@@ -1,0 +1,43 @@
+package ratereview.presenter
+
+import app.error.ErrorHandler
+import app.mvi.LoggingMiddleware
+import app.pdfviewer.PdfResult
+import app.pdfviewer.PdfViewerState
+import app.receipt2.LinkLoader
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.functions.Consumer
+import io.reactivex.rxkotlin.a
+
+/**
+ * Middleware over PdfViewerState that turns link loads for the current document into PdfResult
+ * values.
+ */
+class RateUsMiddleware(
+    private val pdfViewerRepository: LinkLoader,
+    private val appErrorHandler: ErrorHandler
+) : LoggingMiddleware<PdfViewerState, PdfResult, Any, Any>() {
+    // Loads the links of the current document at start and again on every Cancelled action
+    override fun bind(
+        states: Observable<PdfViewerState>,
+        actions: Observable<PdfResult>,
+        events: Consumer<Any>,
+        navigationCommands: Consumer<Any>
+    ): Observable<PdfResult> = Observable.s0(
+        Observable.n0(PdfResult.Idle),
+        actions.B0(PdfResult.Cancelled::class.java)
+    ).a(states).X0 { pair -> loadReviewData(pair) }
+
+    private fun loadReviewData(pair: Pair<Any, PdfViewerState>): ObservableSource<PdfResult> {
+        // The trigger half of the pair is ignored; only the latest state's docUrl decides what is
+        // loaded.
+        val (_, state) = pair
+        // Each trigger starts a new loadLinks call; a list becomes Success, and a failure goes
+        // through appErrorHandler and becomes Error.
+        return pdfViewerRepository.loadLinks(state.docUrl)
+            .P()
+            .q0<PdfResult> { list -> PdfResult.Success(list) }
+            .E0 { e -> PdfResult.Error(appErrorHandler.handle(e)) }
+    }
+}

@@ -1,0 +1,11 @@
+package ratereview.ui
+
+import app.mvi.Action2
+import com.zallavo.ui.widget.InputField
+
+/**
+ * Input field actions; RateUsAction extends this, so rating actions count too.
+ */
+sealed interface InputAction : Action2 {
+    data class OnInputChanged(val state: InputField.State) : InputAction
+}

@@ -1,0 +1,10 @@
+package rateus
+
+import mvi.Action
+
+/**
+ * Dismiss is the only action, so a when over it has one branch.
+ */
+sealed class RateUsAction : Action {
+    object RateUsDismiss : RateUsAction()
+}

@@ -1,0 +1,11 @@
+package receipt.mvi
+
+import app.mvi.contract.NavigationCommand
+
+/**
+ * Navigation commands carry no data; both are singletons.
+ */
+sealed class ReceiptEffect : NavigationCommand {
+    object NavigateBack : ReceiptEffect()
+    object ShareReceipt : ReceiptEffect()
+}

@@ -1,0 +1,254 @@
+package receiver
+
+import com.zallavo.domain.pojo.WbankBank
+import com.zallavo.domain.pojo.WbankBankBranch
+import com.zallavo.domain.pojo.transfer.TransferMethod
+import app.error.ErrorMessage
+import app.identification.IdentificationStatus
+import input.InputMask
+import app.payment5.TransferResult
+import payments.AccountType
+import app.transfer3.CountryInfo
+
+/**
+ * Immutable form state for a bank-account receiver. Updates go through copy(), and the defaults
+ * describe an empty form with no data loaded and no choice in progress.
+ */
+data class ReceiverWbankStateOld(
+    val receiverData: ReceiverStateData,
+    override val number: String = "",
+    val panError: Boolean = false,
+    val bankName: String = "",
+    val bankNameCursor: Int = 0,
+    val bankNameError: String? = null,
+    val bankCode: String = "",
+
+    val docNumber: String = "",
+    val docNumberCursor: Int = 0,
+    val docNumberError: String? = null,
+
+    val contactNumber: String = "",
+    val contactNumberCursor: Int = 0,
+    val contactNumberError: String? = null,
+
+    val contactEmail: String = "",
+    val contactEmailCursor: Int = 0,
+    val contactEmailError: String? = null,
+
+    val verificationError: String? = null,
+
+    val routingTypeChosen: String = "",
+    val routingTypes: List<String> = listOf(),
+    val routingNumber: String = "",
+    val routingNumberCursor: Int = 0,
+    val routingNumberError: String? = null,
+
+    val banks: List<WbankBank> = listOf(),
+    val banksRetrieved: Boolean = false,
+    val branches: List<WbankBankBranch> = listOf(),
+    val choosingBank: Boolean = false,
+    val choosingBranch: Boolean = false,
+    val choosingRouting: Boolean = false,
+    val isIFSCBankGot: Boolean = false,
+    val allowedAccountTypes: Set<AccountType> = emptySet(),
+    val accountNumberError: String? = null,
+    val isToWbankVisible: Boolean = false,
+    override val type: AccountType = AccountType.NONE,
+    val hadTokens: Boolean = false,
+) : ReceiverStateBase, ReceiverPixContract {
+    companion object {
+        /**
+         * Account-number patterns keyed by two-letter country code. None is anchored, so
+         * Regex.matches() tests the whole input but containsMatchIn() accepts any matching
+         * substring. For example, "US" accepts "123456" but not "12345", and "BR" accepts "1234-X"
+         * or "12345".
+         */
+        val ACCOUNT_NUMBER_REGEXES = mapOf<String, Regex>(
+            "US" to "\\d{6,18}".toRegex(),
+            "HK" to "\\d{7,18}".toRegex(),
+            "AU" to "\\d{6,9}".toRegex(),
+            "IN" to "[A-Za-z\\d]{6,20}".toRegex(),
+            "CA" to "\\d{6,18}".toRegex(),
+            "BR" to "\\d{4,16}(-?[\\dXx])?".toRegex(),
+            "AR" to "\\d{22}".toRegex(),
+            "CL" to "\\d{6,45}".toRegex(),
+            "ID" to "\\d{7,16}".toRegex(),
+            "MY" to "[A-Za-z\\d]{1,30}".toRegex(),
+            "NP" to "[A-Za-z\\d]{7,24}".toRegex(),
+            "PE" to "\\d{10,34}".toRegex(),
+            "SG" to "[A-Za-z\\d]{1,34}".toRegex(),
+            "UY" to "[A-Za-z\\d]{4,20}".toRegex(),
+            "TH" to "\\d{7,18}".toRegex(),
+            "VN" to "[A-Za-z\\d]{2,20}".toRegex(),
+            "CO" to "[A-Za-z\\d]{4,20}".toRegex(),
+            "MX" to "\\d{18}".toRegex(),
+            "KR" to "[\\da-zA-Z.,_\\-s]*".toRegex(),
+            "NG" to "\\d{10}".toRegex(),
+            "PH" to "\\d{7,20}".toRegex(),
+        )
+
+        /**
+         * The "AR" pattern needs one of the listed two-digit prefixes, eight digits and one final
+         * digit, with an optional non-digit between groups. For example, "20-12345678-9" and
+         * "20123456789" both match.
+         */
+        val TAX_ID_REGEXES = mapOf<String, Regex>(
+            "BR" to "[\\d.-]{11,20}".toRegex(),
+            "AR" to "(\\b(20|23|24|27|30|33|34)(\\D)?\\d{8}(\\D)?\\d)".toRegex(),
+            "CL" to "[A-Za-z\\d.-]{8,}".toRegex(),
+            "PE" to "\\d{8,12}".toRegex(),
+            "UY" to "\\d{7,8}".toRegex(),
+            "CO" to "\\d{8,10}".toRegex(),
+            "RU" to "\\d{12}".toRegex(),
+        )
+
+        /**
+         * Only "KR" has a phone pattern: an optional leading plus, then 3 to 17 digits.
+         */
+        val PHONE_REGEXES = mapOf<String, Regex>(
+            "KR" to "[+]?\\d{3,17}".toRegex(),
+        )
+        
+        /**
+         * Each entry has eight digits, which is well within Int range.
+         */
+        val ACCOUNT_PREFIXES = listOf<Int>(
+            40817810,
+            42301810,
+            42302810,
+            42303810,
+            42304810,
+            42305810,
+            42306810,
+            42307810,
+            40802810,
+            40502810,
+            40820810,
+            40914810,
+        )
+
+        /**
+         * Matches any input, including an empty one, but "." does not match line breaks.
+         */
+        val ANY_REGEX = ".*".toRegex()
+        val EMAIL_REGEX = "(?:[A-Za-z\\d!#\$%&'*+/=?^_`{|}~-]+(?:\\.[A-Za-z\\d!#\$%&'*+/=?^_`{|}~-]+)*|\"(?:[\\x01-\\x08\\x0b\\x0c\\x0e-\\x1f\\x21\\x23-\\x5b\\x5d-\\x7f]|\\\\[\\x01-\\x09\\x0b\\x0c\\x0e-\\x7f])*\")@(?:(?:[A-Za-z\\d](?:[A-Za-z\\d-]*[A-Za-z\\d])?\\.)+[A-Za-z\\d](?:[A-Za-z\\d-]*[A-Za-z\\d])?|\\[(?:(?:(2(5[0-5]|[0-4]\\d)|1\\d\\d|[1-9]?\\d))\\.){3}(?:(2(5[0-5]|[0-4]\\d)|1\\d\\d|[1-9]?\\d)|[A-Za-z\\d-]*[A-Za-z\\d]:(?:[\\x01-\\x08\\x0b\\x0c\\x0e-\\x1f\\x21-\\x5a\\x53-\\x7f]|\\\\[\\x01-\\x09\\x0b\\x0c\\x0e-\\x7f])+)])".toRegex()
+    }
+
+    /**
+     * The contract properties below are computed getters over this state's fields and
+     * receiverData. A copy() with a new receiverData changes their values with no other edit.
+     */
+    override val receiverLimits: CountryInfo
+        get() = receiverData.countyFrom
+
+    override val issueCountry: String?
+        get() = bankNameError
+
+    override val receiverAddress: String?
+        get() = receiverData.middleNameError
+
+    override val accountType: AccountType
+        get() = type
+
+    override val expiryDate: String
+        get() = contactNumber
+
+    override val supportedTypes: Set<AccountType>
+        get() = allowedAccountTypes
+
+    override val receiverFlags: TransferResult.Success
+        get() = receiverData.preCalc
+
+    override val receiverRegion: String?
+        get() = receiverData.promoCodeError
+
+    override val series: String
+        get() = routingNumber
+
+    override val issuer: String
+        get() = docNumber
+
+    override val isExpired: Boolean
+        get() = isIFSCBankGot
+
+    override val receiverName: String
+        get() = receiverData.middleName
+
+    override val isValid: Boolean
+        get() = panError
+
+    override val receiverSettings: InputMask
+        get() = receiverData.screening
+
+    override val receiverBank: ErrorMessage?
+        get() = receiverData.error
+
+    override val note: String?
+        get() = verificationError
+
+    override val isReceiverActive: Boolean
+        get() = receiverData.isLoading
+
+    override val issuePlace: String
+        get() = routingTypeChosen
+
+    override val receiverStatus: Int
+        get() = receiverData.middleNameCursor
+
+    override val methods: List<TransferMethod>
+        get() = receiverData.methods
+
+    override val receiverId: String
+        get() = receiverData.lastName
+
+    override val isReceiverVerified: Boolean
+        get() = receiverData.hasValidPromoCode
+
+    override val receiverCode: String?
+        get() = receiverData.lastNameError
+
+    override val issueDate: String
+        get() = contactEmail
+
+    override val receiverCurrency: CountryInfo
+        get() = receiverData.countyTo
+
+    override val isReceiverLocked: Boolean
+        get() = receiverData.isSenderActive
+
+    override val isReceiverEnabled: Boolean
+        get() = receiverData.isReceiverActive
+
+    override val receiverLabel: String
+        get() = receiverData.firstName
+
+    override val receiverTitle: String?
+        get() = receiverData.firstNameError
+
+    override val isReceiverPending: Boolean
+        get() = receiverData.isMiddleNameCheckBox
+
+    override val documentName: String
+        get() = bankName
+
+    override val receiverDetails: IdentificationStatus
+        get() = receiverData.identificationStatus
+
+    override val frontImageUrl: String
+        get() = bankCode
+
+    override val receiverNote: String?
+        get() = receiverData.promoCode
+
+    override val isRequired: Boolean
+        get() = isToWbankVisible
+
+    override val isReceiverBlocked: Boolean
+        get() = receiverData.isScreened
+
+    /**
+     * Not part of the implemented interfaces; it only exposes receiverData.isComplete.
+     */
+    val isReceiverDataComplete: Boolean
+        get() = receiverData.isComplete
+}

@@ -1,0 +1,55 @@
+package referral.di
+
+import app.di.feature.FeatureStore
+import app.di7.AppComponent
+import app.mvi.BasePresenter
+import app.navigation.screens.ExternalUrlScreen
+import app.navigation.screens.ReferralCardScreen
+import app.navigation.screens.ReferralListScreen
+import app.navigation.screens.ShareUrlScreen
+import referral2.ReferralAction
+import referral2.ReferralEffect
+import referral2.ReferralNavigation
+import referral2.ReferralState
+
+class ReferralPresenter(
+    store: FeatureStore,
+    private val router: AppComponent
+) : BasePresenter<ReferralState, ReferralAction, ReferralEffect, ReferralNavigation>(
+    store = store
+) {
+    /**
+     * This runs on construction, so every presenter sends View2 once before any user action.
+     */
+    init {
+        dispatch(ReferralAction.View2)
+    }
+
+    /**
+     * Back is always consumed and passed to the store as an action. The screen closes only when
+     * NavBack comes back through handleNavigation.
+     */
+    override fun onBackPressed(): Boolean {
+        dispatch(ReferralAction.Back)
+        return true
+    }
+
+    override fun handleNavigation(navigationCommand: ReferralNavigation) {
+        when (navigationCommand) {
+            ReferralNavigation.NavBack -> router.back()
+            // Terms open a fixed external screen; this command carries no URL, unlike OpenShare.
+            ReferralNavigation.GoToTerms -> router.navigate(ExternalUrlScreen.create())
+            is ReferralNavigation.OpenShare -> router.navigate(ShareUrlScreen(navigationCommand.url))
+            is ReferralNavigation.GoToReferrals -> router.navigate(
+                ReferralListScreen(
+                    navigationCommand.rewardDays
+                )
+            )
+            is ReferralNavigation.GoToLinkCard -> router.navigate(
+                ReferralCardScreen(
+                    navigationCommand.currentToken
+                )
+            )
+        }
+    }
+}

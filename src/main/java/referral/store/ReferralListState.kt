@@ -1,0 +1,12 @@
+package referral.store
+
+import app.contract.ViewState
+import app.wallet.referral.ReferralLoadState
+
+/**
+ * Starts in LoadingState. rewardDays has no default and must always be supplied.
+ */
+data class ReferralListState(
+    val referrals: ReferralLoadState = ReferralLoadState.LoadingState,
+    val rewardDays: Int,
+) : ViewState

@@ -1,0 +1,10 @@
+package referral2
+
+import mvi.Event
+
+/**
+ * Copy holds the url to copy as a one-off event rather than state.
+ */
+sealed class ReferralEffect : Event {
+    data class Copy(val url: String) : ReferralEffect()
+}

@@ -1,0 +1,15 @@
+package referral2
+
+import app.wallet.referral.RewardValues
+import mvi.ViewState
+import payment.card.ExternalCard
+
+/**
+ * Defaults before any data: empty url, no card, loading true.
+ */
+data class ReferralState(
+    val url: String = "",
+    val card: ExternalCard? = null,
+    val reward: RewardValues = RewardValues.default,
+    val loading: Boolean = true,
+) :ViewState

@@ -1,0 +1,194 @@
+package registration2
+
+import app.error.ErrorHandler
+import app.personalinfo.PersonalInfoAction
+import app.personalinfo.PersonalInfoRoute
+import app.personalinfo.PersonalInfoState
+import app.personalinfo.ProfileEffect
+import app.payments3.Country
+import app.screen.LocationFilter
+import app.screen.PersonalInfoSource
+import app.mvi.LoggingMiddleware
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.SingleSource
+import io.reactivex.functions.Consumer
+import app.requests.CardUpdateRequest
+import app.identification.IdentificationRepository
+import app.signup.SignUpRepository
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+/**
+ * Submits personal info, resolves the nationality country and routes to the address screen.
+ * Failures inside the submit chain become an UpdateProfileFailed effect plus an
+ * OnUpdateProfileFailed action.
+ */
+internal class RegistrationProcessor(
+    private val registrationAnalytics: PersonalInfoSource,
+    private val identificationRepository: IdentificationRepository,
+    private val signUpRepository: SignUpRepository,
+    private val appErrorHandler: ErrorHandler,
+    private val analytics: LocationFilter,
+) : LoggingMiddleware<PersonalInfoState, PersonalInfoAction, ProfileEffect, PersonalInfoRoute>() {
+    override fun process(
+        states: Observable<PersonalInfoState>,
+        actions: Observable<PersonalInfoAction>,
+        events: Consumer<ProfileEffect>,
+        navigationCommands: Consumer<PersonalInfoRoute>
+    ): Observable<PersonalInfoAction> {
+        // Strict parsing: with isLenient false, 31.02.2000 throws ParseException instead of
+        // rolling over to 2 March. A fresh formatter is built per call because SimpleDateFormat is
+        // not thread-safe.
+        fun parseBirthDate(birth: String): Date {
+            return SimpleDateFormat("dd.MM.yyyy", Locale.getDefault())
+                    .apply { isLenient = false }
+                    .parse(birth)
+        }
+
+        // Sign-up path: sends the entry flow's wallet id and REST token, and always sends an empty
+        // patronymic. The document type, nationality and returned code are read from
+        // signUpRepository when this function runs.
+        fun registerNewUser(
+            entryFlow: PersonalInfoState.EntryFlow.SignUp,
+            state: PersonalInfoState,
+            birth: Date
+        ): Single<Int> {
+            return identificationRepository.updatePersonalInfo(
+                        CardUpdateRequest(
+                                spendingId = entryFlow.walletId,
+                                authorizationToken = entryFlow.restApiToken,
+                                firstName = state.firstName.value,
+                                lastName = state.lastName.value,
+                                patronymic = "",
+                                birth = birth,
+                                documentType = signUpRepository.documentType.code,
+                                nationality = signUpRepository.nationality.code,
+                        )
+                    ).d(Completable.r {
+                        signUpRepository.savePersonalInfo(
+                            state.firstName.value, state.lastName.value, "", birth
+                        )
+                    }).g(Single.just(signUpRepository.nationality.code))
+        }
+
+        // Post-registration path: the document type and nationality come from the fetched profile,
+        // and no authorization token is set. The returned code falls back to nameResId when
+        // iconResId is null.
+        fun registerFromProfile(
+            entryFlow: PersonalInfoState.EntryFlow.PostRegistration,
+            state: PersonalInfoState,
+            birth: Date
+        ): Single<Int> {
+            return identificationRepository.getProfile(entryFlow.walletId)
+                .r { profile ->
+                    identificationRepository.updatePersonalInfo(
+                            CardUpdateRequest(
+                                spendingId = entryFlow.walletId,
+                                firstName = state.firstName.value,
+                                lastName = state.lastName.value,
+                                patronymic = "",
+                                birth = birth,
+                                documentType = profile.nameResId,
+                                nationality = profile.iconResId?.country,
+                            )
+                    ).g(Single.just(profile.iconResId?.country ?: profile.nameResId))
+                }
+        }
+
+        fun findMatchingEntry(
+            date: Date,
+            state: PersonalInfoState,
+            countryCode: Int?,
+            list: List<Country>
+        ): Triple<Date, Country, PersonalInfoState> {
+            // first throws NoSuchElementException when no country has the given code.
+            return list.first { it.code == countryCode }.let { Triple(date, it, state) }
+        }
+
+        fun fetchEntryForBirth(
+            date: Date,
+            state: PersonalInfoState,
+            countryCode: Int?
+        ): SingleSource<Triple<Date, Country, PersonalInfoState>> {
+            return signUpRepository.getCountries()
+                    .y{ findMatchingEntry(date, state, countryCode, it) }
+        }
+
+        // Passes the triple on unchanged after sending the country name to the nationality filter.
+        fun trackAndPassTriple(triple: Triple<Date, Country, PersonalInfoState>): SingleSource<Triple<Date, Country, PersonalInfoState>> {
+            return analytics
+                    .filterNationality(triple.second.name)
+                    .g(Single.just(triple))
+        }
+
+        // The date passed on is the parsed birth Date, not the raw field text.
+        fun emitRegistrationResult(triple: Triple<Date, Country, PersonalInfoState>) {
+            val (date, country, state) = triple
+
+            navigationCommands.accept(
+                    PersonalInfoRoute.SetAddressScreen(
+                            entryFlow = state.entryFlow,
+                            nationality = country,
+                            firstName = state.firstName.value,
+                            lastName = state.lastName.value,
+                            birth = date
+                    )
+            )
+        }
+
+        // The same handled message goes out twice: as a one-off effect through events, and as the
+        // returned action.
+        fun handleSignUpError(e: Throwable): PersonalInfoAction {
+            val message = appErrorHandler.handle(e)
+            events.accept(ProfileEffect.UpdateProfileFailed(message))
+            return PersonalInfoAction.OnUpdateProfileFailed(message)
+        }
+
+        fun processRegistration(pair: Pair<Date, PersonalInfoState>): SingleSource<PersonalInfoAction> {
+            val (date, state) = pair
+
+            // Submit is tracked as soon as this runs, whatever the outcome of the request.
+            registrationAnalytics.trackSubmit()
+
+            // Used as an expression without an else, so a new EntryFlow subtype needs its own
+            // branch here.
+            val single = when (val entryFlow = state.entryFlow) {
+                is PersonalInfoState.EntryFlow.SignUp -> registerNewUser(entryFlow, state, date)
+                is PersonalInfoState.EntryFlow.PostRegistration -> registerFromProfile(entryFlow, state, date)
+            }
+            // Navigation happens in emitRegistrationResult. The lambda then supplies OnRetry as
+            // the action for the success path.
+            return single.r { countryCode -> fetchEntryForBirth(date, state, countryCode) }
+                    .r(::trackAndPassTriple)
+                    .n(::emitRegistrationResult)
+                    .y<PersonalInfoAction> { PersonalInfoAction.OnRetry }
+                    .D(::handleSignUpError)
+        }
+
+        // Birth is parsed from the state paired with the click. A ParseException thrown here lies
+        // outside processRegistration, so handleSignUpError never sees it.
+        fun pairBirthWithState(action: PersonalInfoAction.OnProceedClick, state: PersonalInfoState): Pair<Date, PersonalInfoState> {
+            return parseBirthDate(state.birth.value) to state
+        }
+
+        // Proceeds only when neither name field reports an error
+        fun hasNoLinkedProfile(pair: Pair<Date, PersonalInfoState>): Boolean {
+            val state = pair.second
+            return state.firstName.error == null &&
+                    state.lastName.error == null
+        }
+
+        // The birth date is parsed before the name-error check, so an unparseable date throws even
+        // when the name errors would block the submit.
+        return actions
+                .B0(PersonalInfoAction.OnProceedClick::class.java)
+                .n1(states, ::pairBirthWithState)
+                .S(::hasNoLinkedProfile)
+                .b1(::processRegistration)
+    }
+
+    private companion object
+}

@@ -1,0 +1,14 @@
+package residence
+
+import com.zallavo.ui.component.ResidenceCountryListComponent
+import iv.ViewState
+import app.payments3.Country
+
+/**
+ * One state shape serves both roles; type says which one this is.
+ */
+data class CountriesState(
+    val type: CountryRole,
+    val countries: List<Country>,
+    val list: ResidenceCountryListComponent.ResidenceCountryListState,
+): ViewState

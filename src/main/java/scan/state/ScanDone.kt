@@ -1,0 +1,10 @@
+package scan.state
+
+import mvi.Event
+
+/**
+ * Events for the scan flow; Finished is the only one.
+ */
+sealed class ScanDone : Event {
+    object Finished : ScanDone()
+}

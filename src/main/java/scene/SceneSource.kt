@@ -1,0 +1,13 @@
+package scene
+
+import app.payments3.Product
+import io.reactivex.Single
+import model.CardAsset
+
+interface SceneSource {
+
+    /**
+     * Loads the card scene for the product; a skyBoxColor of -1 selects the default background.
+     */
+    fun loadScene(selectedProduct: Product, skyBoxColor: Int): Single<CardAsset>
+}

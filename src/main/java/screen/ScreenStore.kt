@@ -1,0 +1,25 @@
+package screen
+
+import app.mvi.BaseMiddleware
+import app.mvi.MviStore
+import app.permissions.contract.RequestNotificationsState
+import app.permissions.contract.ScreenAction
+import consent.flow.ActionProcessor
+import consent.flow.DeclineConsentProcessor
+import currency2.SchedulersProvider
+
+/**
+ * The reducer returns the state unchanged, so actions take effect only through the two middlewares
+ * held in the set: ActionProcessor and DeclineConsentProcessor.
+ */
+class ScreenStore constructor(
+    schedulersProvider: SchedulersProvider,
+    initialState: RequestNotificationsState,
+    navigationMiddleware: ActionProcessor,
+    analyticsMiddleware: DeclineConsentProcessor
+) : MviStore<RequestNotificationsState, ScreenAction>(
+    schedulersProvider = schedulersProvider,
+    reducer = IdentityReducer,
+    middlewares = setOf<BaseMiddleware<RequestNotificationsState, ScreenAction, *, *>>(navigationMiddleware, analyticsMiddleware),
+    initialState = initialState
+)

@@ -1,0 +1,12 @@
+package screens.navigation
+
+import app.events.NamedItem
+import navigation.commands.ScreenCommand
+
+/**
+ * Command that carries two screens, one to go back to and one to show.
+ */
+class BackAndShowScreens(
+    val backScreen: NamedItem,
+    val showScreen: NamedItem
+) : ScreenCommand

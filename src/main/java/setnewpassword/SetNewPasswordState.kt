@@ -1,0 +1,14 @@
+package setnewpassword
+
+import mvi.ViewState
+import ui.PasswordInputState
+
+/**
+ * Both PasswordState and PasswordFeatureState implement this, so readers of these three fields
+ * accept either.
+ */
+interface SetNewPasswordState : ViewState {
+    val requestId: String
+    val passwordState: PasswordInputState
+    val passwordResetToken: String
+}

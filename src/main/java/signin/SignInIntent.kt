@@ -1,0 +1,12 @@
+package signin
+
+import com.zallavo.ui.widget.InputField
+import mvi.Action
+
+/**
+ * SignInEvent extends this interface, so every event is also an intent.
+ */
+sealed interface SignInIntent: Action {
+    data class OnPasswordChanged(val state: InputField.State) : SignInIntent
+    data class OnPasswordVisibilityChanged(val state: Boolean) : SignInIntent
+}

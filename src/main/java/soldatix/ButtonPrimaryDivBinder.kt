@@ -1,0 +1,57 @@
+package soldatix
+
+import android.view.View
+import com.zallavo.ui.widget.Button
+import com.zallavo.ui.widget.ButtonPrimary
+import divcustom.DivCustomBinder
+import divhelpers.DivComponent
+import div.state.DivPath
+import divview.Div2View
+import expressions.ExpressionResolver
+import filter.DivItem
+
+class ButtonPrimaryDivBinder(
+    private val helper: DivComponent<Button.State>,
+    private val onButtonClicked: (String) -> Unit,
+    private val onButtonStateChanged: (String, Button.State) -> Unit
+) : DivCustomBinder {
+
+    override fun isButtonType(type: String): Boolean = type == "button_primary"
+
+    /**
+     * Throws IllegalArgumentException when the item has no id or no custom_props.
+     */
+    override fun createView(div: DivItem, divView: Div2View, expressionResolver: ExpressionResolver, path: DivPath): View {
+        val id = requireNotNull(div.id)
+        val customProps = helper.fromJson(
+            requireNotNull(div.customProps) { "custom_props of button_primary should be not null" }
+        )
+        val button = ButtonPrimary(divView.context, customProps)
+        // The item id is captured here so clicks and state changes report which button.
+        button.setOnClickListener {
+            onButtonClicked(id)
+        }
+        button.onStateChanged = { onButtonStateChanged(id, it) }
+        return button
+    }
+
+    override fun bindView(view: View, div: DivItem, divView: Div2View, expressionResolver: ExpressionResolver, path: DivPath) {
+        // Views of another type are left untouched.
+        if (view !is ButtonPrimary) return
+        // Without custom_props the view keeps its current state.
+        div.customProps?.let {
+            val customProps = helper.fromJson(it)
+            view.applyState(customProps)
+        }
+    }
+
+    /**
+     * Releases listeners set on the view; other view types are skipped.
+     */
+    override fun unbindView(view: View, div: DivItem) {
+        if (view !is ButtonPrimary) return
+        view.detachListeners()
+    }
+
+    companion object
+}

@@ -1,0 +1,22 @@
+package splash.di2
+
+import app.mvi.MviStore
+import app.splash.SplashNavigation
+import app.splash.SplashState
+import qx.SchedulersProvider
+import splash.SplashActionProcessor
+
+/**
+ * The action processor is the store's only middleware, and each store gets its own SplashReducer
+ * instance.
+ */
+class SplashStore(
+    schedulersProvider: SchedulersProvider,
+    splashMiddleware: SplashActionProcessor,
+    initialState: SplashState
+) : MviStore<SplashState, Any, Any, SplashNavigation>(
+    schedulersProvider,
+    SplashReducer(),
+    setOf(splashMiddleware),
+    initialState = initialState
+)

@@ -1,0 +1,22 @@
+package app.bank.forbidden
+
+import app.cardactivation.confirm.CardActivationFeature
+import app.forbiddenbank.ForbiddenBankAction
+import app.forbiddenbank.ForbiddenBankState
+import app.mvi.MviStore
+import app.schedulers.SchedulersProvider
+
+/**
+ * Always uses ForbiddenBankReducer with one middleware; Koin must pass initialState as a
+ * definition parameter.
+ */
+class ForbiddenBankStore(
+    schedulersProvider: SchedulersProvider,
+    initialState: ForbiddenBankState,
+    forbiddenBankMiddleware: CardActivationFeature
+) : MviStore<ForbiddenBankState, ForbiddenBankAction>(
+    schedulersProvider = schedulersProvider,
+    reducer = ForbiddenBankReducer,
+    middlewares = setOf(forbiddenBankMiddleware),
+    initialState = initialState,
+)

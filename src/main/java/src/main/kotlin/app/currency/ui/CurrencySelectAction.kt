@@ -1,0 +1,19 @@
+package app.currency.ui
+
+import app.contract.Action
+import app.payments3.Currency
+import com.zallavo.ui.widget.InputField
+
+/**
+ * Sealed, so an exhaustive when must cover CurrencySelectBase, OnCountrySelect, OnCurrencySelect
+ * and OnInputChanged.
+ */
+sealed interface CurrencySelectAction : Action {
+
+    sealed class CurrencySelectBase : CurrencySelectAction {
+        object CurrencySelectNone : CurrencySelectBase()
+    }
+    data class OnCountrySelect(val code: Int) : CurrencySelectAction
+    data class OnCurrencySelect(val countryCode: Int, val currency: Currency) : CurrencySelectAction
+    data class OnInputChanged(val state: InputField.State) : CurrencySelectAction
+}

@@ -1,0 +1,10 @@
+package app.currency.ui
+
+import app.contract.NavigationCommand
+
+/**
+ * Sent as a NavigationCommand; Dismiss is a singleton with no data.
+ */
+sealed class DismissAction : NavigationCommand {
+    object Dismiss : DismissAction()
+}

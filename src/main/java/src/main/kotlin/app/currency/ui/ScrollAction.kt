@@ -1,0 +1,10 @@
+package app.currency.ui
+
+import app.contract.Event
+
+/**
+ * Sealed, so adding a subtype breaks exhaustive when expressions over it.
+ */
+sealed class ScrollAction : Event {
+    data class ScrollToCountry(val code: Int) : ScrollAction()
+}

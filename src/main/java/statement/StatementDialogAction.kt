@@ -1,0 +1,11 @@
+package statement
+
+import mvi.NavigationCommand
+
+/**
+ * Showing and hiding the dialog are navigation commands, not view state.
+ */
+internal sealed class StatementDialogAction : NavigationCommand {
+    object StatementDialogShow : StatementDialogAction()
+    object StatementDialogHide : StatementDialogAction()
+}

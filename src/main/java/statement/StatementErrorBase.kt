@@ -1,0 +1,17 @@
+package statement
+
+import app.error.ErrorMessage
+import mvi.Event
+
+/**
+ * Errors are events, not state, and statement and period errors are separate types.
+ */
+internal sealed class StatementErrorBase : Event {
+    sealed class StatementErrorAction : StatementErrorBase() {
+        data class Error(val uiError: ErrorMessage) : StatementErrorAction()
+    }
+
+    sealed class StatementPeriodErrorBase : StatementErrorBase() {
+        data class Error(val uiError: ErrorMessage) : StatementPeriodErrorBase()
+    }
+}

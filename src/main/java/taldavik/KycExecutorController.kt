@@ -1,0 +1,28 @@
+package taldavik
+
+import app.di7.AppComponent
+import app.kyc.state.Empty
+import app.kyc.state.KycInit
+import app.kyc.state.Navigation
+import app.kyc.state.Outcome
+import app.navigation.screens.KycNotAvailableScreen
+import presenter.BasePresenter
+import store.Store
+
+/**
+ * Closes previous screen and opens [KycNotAvailableScreen].
+ */
+class KycExecutorController(private val appRouter: AppComponent, store: Store) :
+    BasePresenter<Empty, Outcome, KycInit, Navigation>(store) {
+
+    override fun handleNavigation(navigationCommand: Navigation) {
+        when (navigationCommand) {
+            Navigation.Close -> {
+                // Order matters: back() removes the current screen first, so KycNotAvailableScreen
+                // replaces it instead of being stacked above it.
+                appRouter.back()
+                appRouter.navigateTo(KycNotAvailableScreen)
+            }
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package talverex
+
+import app.mvi.LoggingMiddleware
+import info.InfoAction
+import info.InfoCommand
+import info.InfoState
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
+import io.reactivex.rxkotlin.ofType
+import mail.MailRepository
+
+/**
+ * Turns each LoadItems action into ItemsLoaded actions, one per mail item from the repository.
+ */
+internal class MailItemsTransformer(
+        private val mailRepository: MailRepository
+) : LoggingMiddleware<InfoState, InfoAction, Any, InfoCommand>() {
+
+    override fun transform(
+            states: Observable<InfoState>,
+            actions: Observable<InfoAction>,
+            events: Consumer<Any>,
+            navigationCommands: Consumer<InfoCommand>
+    ): Observable<InfoAction> =
+            actions.ofType<InfoAction.LoadItems>()
+            .startWith(InfoAction.LoadItems)
+            .flatMap { loadItems() }
+
+    companion object {
+
+        private fun MailItemsTransformer.loadItems(): Observable<InfoAction> =
+                mailRepository.items()
+                        .map { it.toItem() }
+
+        private fun MailRepository.MailItem.toItem() = InfoAction.ItemsLoaded(this)
+    }
+}

@@ -1,0 +1,10 @@
+package text.state
+
+import mvi.NavigationCommand
+
+/**
+ * Active is the only navigation command for the text screen.
+ */
+sealed class TextEvent : NavigationCommand {
+    object Active : TextEvent()
+}

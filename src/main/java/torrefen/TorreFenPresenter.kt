@@ -1,0 +1,9 @@
+package torrefen
+
+import app.phonecodes.PhoneCodesViewModel
+import base.BasePresenter
+
+/**
+ * Has no logic of its own; all behaviour comes from BasePresenter and the given store.
+ */
+class TorreFenPresenter(store: PhoneCodesViewModel) : BasePresenter(store)

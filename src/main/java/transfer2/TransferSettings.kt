@@ -1,0 +1,9 @@
+package transfer2
+
+/**
+ * One widget identifier with its list of per-leg payment restrictions.
+ */
+internal data class TransferSettings(
+    val widgetId: String,
+    val paymentMethodsRestrictions: List<TransferPaymentRestrictions>,
+)

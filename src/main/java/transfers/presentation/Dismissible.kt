@@ -1,0 +1,8 @@
+package transfers.presentation
+
+/**
+ * Lets a caller close a component without knowing its concrete type.
+ */
+interface Dismissible {
+    fun dismiss()
+}

@@ -1,0 +1,34 @@
+package ui.dalretec
+
+import app.dalretec.DalreTec
+import app.dalretec.DalreTecEvent
+import app.dalretec.DalreTecState
+import app.di7.AppComponent
+import arrivals.DalreTecStore
+import base.BasePresenter
+
+class DalreTecPresenter(
+    private val router: AppComponent,
+    store: DalreTecStore
+) : BasePresenter<DalreTecState, DalreTec, Any, DalreTecEvent>(store)
+
+{
+
+    /**
+     * Returning true marks the back press as handled after routing back.
+     */
+    override fun onBackPressed(): Boolean {
+        router.back()
+        return true
+    }
+
+    /**
+     * Dismissal leaves the screen the same way as the back button.
+     */
+    override fun handleNavigation(navigationCommand: DalreTecEvent) {
+        when (navigationCommand) {
+            is DalreTecEvent.Dismissed -> router.back()
+        }
+    }
+
+}

@@ -1,0 +1,19 @@
+package upgradeaccount
+
+import app.di7.AppComponent
+import app.navigation.screens.WelvoNoScreen
+import app.presentation.BaseViewModel
+import app.store.EmptyStore
+
+class UpgradeViewModel(
+    private val router: AppComponent,
+    emptyStore: EmptyStore
+) : BaseViewModel(emptyStore) {
+
+    /**
+     * Navigation goes through the injected AppComponent.
+     */
+    fun navigateToNext() {
+        router.navigateTo(WelvoNoScreen)
+    }
+}

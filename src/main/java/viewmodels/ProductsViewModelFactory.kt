@@ -1,0 +1,42 @@
+package viewmodels
+
+import android.os.Bundle
+import androidx.lifecycle.AbstractSavedStateViewModelFactory
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import app.core.SdkComponents
+import app.documents4.IdDocumentUploader
+import app.errorlog.GetAppConfigUseCase
+import app.errorlog.GetApplicantUseCase
+import app.errorlog.ReportErrorUseCase
+import w4.f_2
+
+/**
+ * args become the default values of the SavedStateHandle passed to create.
+ */
+internal class ProductsViewModelFactory(
+    owner: f_2,
+    private val serviceLocator: SdkComponents,
+    args: Bundle?
+) : AbstractSavedStateViewModelFactory(owner, args) {
+
+    override fun <T : ViewModel> create(
+        key: String,
+        modelClass: Class<T>,
+        state: SavedStateHandle
+    ): T {
+        // Key and modelClass are ignored, and a new ProductsViewModel is built on every call. The
+        // unchecked cast holds only when ProductsViewModel is requested; otherwise the caller gets
+        // ClassCastException.
+        return ProductsViewModel(
+            GetAppConfigUseCase(serviceLocator),
+            GetApplicantUseCase(serviceLocator),
+            state,
+            IdDocumentUploader(serviceLocator),
+            ReportErrorUseCase(serviceLocator),
+            serviceLocator.metaStore,
+            serviceLocator.gson,
+            serviceLocator.errorParser
+        ) as T
+    }
+}

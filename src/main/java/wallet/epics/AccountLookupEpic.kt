@@ -1,0 +1,40 @@
+package wallet.epics
+
+import app.accounts4.AccountsResult
+import app.accounts4.WalletEvent
+import app.accounts4.WalletOperation
+import app.accounts4.WalletState
+import app.mvi.LoggingMiddleware
+import app.payments3.ActivationStatus
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
+import repositories.MasterRepository
+
+/**
+ * Links the balance concealment setting in the repository to the wallet screen, both when reading
+ * it and when writing it.
+ */
+class AccountLookupEpic(
+    private val masterRepository: MasterRepository
+) : LoggingMiddleware<WalletState, WalletEvent, Any, WalletOperation>() {
+
+    override fun bind(
+        states: Observable<WalletState>,
+        actions: Observable<WalletEvent>,
+        events: Consumer<Any>,
+        navigationCommands: Consumer<WalletOperation>
+    ): Observable<WalletEvent> {
+        // The first source turns each ActivationStatus into a BalanceConcealmentUpdate. The second
+        // writes the requested show flag back through setBalanceConcealment.
+        return Observable.s0(
+            masterRepository.observeBalanceConcealment().q0 { status: ActivationStatus ->
+                AccountsResult.BalanceConcealmentUpdate(status)
+            },
+            actions
+                .B0(AccountsResult.BalanceConcealmentManipulation::class.java)
+                .a1 { manipulation ->
+                    masterRepository.setBalanceConcealment(manipulation.show).E()
+                }
+        )
+    }
+}

@@ -1,0 +1,35 @@
+package wallet.epics
+
+import app.accounts4.ClickAction
+import app.accounts4.NavigationEvent
+import app.accounts4.WalletEvent
+import app.accounts4.WalletOperation
+import app.accounts4.WalletState
+import app.mvi.LoggingMiddleware
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
+
+class NavigationEpic : LoggingMiddleware<WalletState, WalletEvent, Any, WalletOperation>() {
+
+    override fun bind(
+        states: Observable<WalletState>,
+        actions: Observable<WalletEvent>,
+        events: Consumer<Any>,
+        navigationCommands: Consumer<WalletOperation>
+    ): Observable<WalletEvent> {
+
+        // Each event is answered with a command only: NavigateBack sends RetryClick, NavigateHome
+        // sends RefreshClick, NavigateToAccounts sends DismissClick. No WalletEvent comes back.
+        return Observable.t0(
+            actions
+                .B0(NavigationEvent.NavigateBack::class.java)
+                .M { navigationCommands.accept(ClickAction.RetryClick) },
+            actions
+                .B0(NavigationEvent.NavigateHome::class.java)
+                .M { navigationCommands.accept(ClickAction.RefreshClick) },
+            actions
+                .B0(NavigationEvent.NavigateToAccounts::class.java)
+                .M { navigationCommands.accept(ClickAction.DismissClick) }
+        ).W { _ -> Observable.y0<WalletEvent>() }
+    }
+}

@@ -1,0 +1,29 @@
+package wallet.epics
+
+import app.accounts4.WalletEvent
+import app.accounts4.WalletEventClose
+import app.accounts4.WalletOperation
+import app.accounts4.WalletState
+import app.mvi.LoggingMiddleware
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
+import repositories.MasterRepository
+
+class ResetEpic(
+    private val masterRepository: MasterRepository
+) : LoggingMiddleware<WalletState, WalletEvent, Any, WalletOperation>() {
+
+    override fun bind(
+        states: Observable<WalletState>,
+        actions: Observable<WalletEvent>,
+        events: Consumer<Any>,
+        navigationCommands: Consumer<WalletOperation>
+    ): Observable<WalletEvent> {
+
+        // Every rate type emission becomes WalletEventClose, whatever its value. AccountsLoadEpic
+        // and ObserveAccountEpic both start loading on that event.
+        return masterRepository.observeRateType().q0 {
+            WalletEventClose
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package wallet.epics
+
+import app.accounts4.AccountsResult
+import app.accounts4.NewAccountEvent
+import app.accounts4.NoAction
+import app.accounts4.WalletEvent
+import app.accounts4.WalletEventBack
+import app.accounts4.WalletOperation
+import app.accounts4.WalletState
+import accounts.availableAccountsToOpen
+import app.mvi.LoggingMiddleware
+import app.payments3.AccountMetaData
+import app.payments3.PaymentMethodType
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
+import walletdata.WalletRepository
+
+class WalletActionEpic(
+    private val repository: WalletRepository
+) : LoggingMiddleware<WalletState, WalletEvent, Any, WalletOperation>() {
+
+    override fun bind(
+        states: Observable<WalletState>,
+        actions: Observable<WalletEvent>,
+        events: Consumer<Any>,
+        navigationCommands: Consumer<WalletOperation>
+    ): Observable<WalletEvent> {
+
+        // Each source handles one selection or back event and sends navigation commands. The
+        // close, clear and back handlers give an empty Observable, so they feed no WalletEvent
+        // back.
+        return Observable.u0(
+            actions
+                .B0(AccountsResult.AccountSelection.CloseSelection::class.java)
+                .n1(states) { selection, state ->
+                    navigationCommands.accept(NewAccountEvent.NewAccount(availableAccountsToOpen(state.accounts)))
+                    // The selection passes on unchanged. The navigation command is only a side
+                    // effect.
+                    selection
+                }
+                .W { Observable.y0<WalletEvent>() },
+            actions
+                .B0(AccountsResult.AccountSelection.ClearSelection::class.java)
+                .W { navigationCommands.accept(NewAccountEvent.ConfirmNewAccount); Observable.y0<WalletEvent>() },
+            actions
+                .B0(AccountsResult.AccountSelection.SelectedAccount::class.java)
+                .W { selection ->
+                    repository.selectAccount(AccountMetaData(selection.accountId, PaymentMethodType.WALLET))
+                        .m {
+                            // CancelNewAccount is sent from the callback chained after
+                            // selectAccount, not when the selection event arrives.
+                            navigationCommands.accept(NewAccountEvent.CancelNewAccount)
+                        }
+                        .G()
+                },
+            actions
+                .B0(WalletEventBack::class.java)
+                .X0 {
+                    // Back is answered with NoAction and no follow-up event.
+                    navigationCommands.accept(NoAction)
+                    Observable.y0<WalletEvent>()
+                }
+        )
+    }
+}

@@ -1,0 +1,11 @@
+package webpage.state
+
+import app.mvi.base.NavigationCommand
+
+/**
+ * Navigation commands from this screen; neither carries data, so both are objects.
+ */
+sealed class WebPageAction : NavigationCommand {
+    object Retry : WebPageAction()
+    object Dismiss : WebPageAction()
+}

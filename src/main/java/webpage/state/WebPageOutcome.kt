@@ -1,0 +1,11 @@
+package webpage.state
+
+import app.error.ErrorMessage
+import app.mvi.base.Event
+
+sealed class WebPageOutcome : Event {
+    /**
+     * Carries an ErrorMessage, unlike WebPageEvent.OnError, which holds the raw Throwable.
+     */
+    data class ErrorReceived(val error: ErrorMessage) : WebPageOutcome()
+}

@@ -1,0 +1,16 @@
+package webpage.state
+
+import app.error.ErrorMessage
+import app.mvi.base.ViewState
+
+data class WebPageStateOld(
+    val initialUrl: String,
+    val overrideUrl: String? = null,
+
+    val title: String? = null,
+    val hideNavBar: Boolean = false,
+    val error: ErrorMessage? = null,
+
+    val followAppDarkModeSettings: Boolean = true,
+    val isProgressbarVisible: Boolean = overrideUrl != null,
+) : ViewState

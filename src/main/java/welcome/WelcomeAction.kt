@@ -1,0 +1,17 @@
+package welcome
+
+import iv.Action
+
+sealed class WelcomeAction: Action{
+    sealed class NavigationAction : WelcomeAction(){
+        object NavigateBack: NavigationAction()
+    }
+
+    /**
+     * Page index; WelcomeState compares it against the WelcomePage entries.
+     */
+    data class OnPage(
+        val page: Int
+    ): WelcomeAction()
+    object OnFinish: WelcomeAction()
+}

@@ -1,0 +1,12 @@
+package welcome
+
+import iv.NavigationCommand
+
+/**
+ * Login is the only target; serializedNextAction may be null.
+ */
+sealed class WelcomeEffect: NavigationCommand{
+    data class NavigateToLogin(
+        val serializedNextAction: String?,
+    ): WelcomeEffect()
+}

@@ -1,0 +1,11 @@
+package welvono
+
+import mvi.ViewState
+
+// ---------- STATE ----------
+data class WelvoNoState(
+    val initialUrl: String? = null,
+    val jwt: String? = null,
+    val isLoading: Boolean = true,
+) :
+    ViewState
