@@ -9,12 +9,12 @@ import app.flow3.UpdatePriority
 import io.reactivex.Observable
 import io.reactivex.Single
 
-import lm.b_2
-import lm.d_2
+import com.jakewharton.rxrelay2.BehaviorRelay
+import com.jakewharton.rxrelay2.Relay
 
 class UpdateInfoRepository(private val preferences: SharedPreferences) : UpdateInfoSource {
 
-    private val updateInfoRelay: d_2<UpdateInfo> = b_2.s1(UpdateInfo()).p1()
+    private val updateInfoRelay: Relay<UpdateInfo> = BehaviorRelay.createDefault(UpdateInfo()).toSerialized()
 
     /**
      * The default intent always gives NONE. A null staleness gives NOTICE. Otherwise the day

@@ -52,7 +52,7 @@ class LocationRepositoryImpl(
     /**
      * Serialized so that selectLocation can be called from several threads.
      */
-    private val selectedLocationRelay = lm.c_2.r1<LatLon>().toSerialized()
+    private val selectedLocationRelay = com.jakewharton.rxrelay2.PublishRelay.create<LatLon>().toSerialized()
 
     private val placesClient: PlacesClient = Places.createClient(context)
 

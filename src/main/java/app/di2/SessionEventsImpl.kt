@@ -1,7 +1,7 @@
 package app.di2
 
 import io.reactivex.Observable
-import lm.c_2
+import com.jakewharton.rxrelay2.PublishRelay
 
 class SessionEventsImpl : SessionEvents {
 
@@ -9,8 +9,8 @@ class SessionEventsImpl : SessionEvents {
      * Expiry and update each get their own relay, built the same way. Every push carries only
      * Unit.
      */
-    private val expiredRelay = c_2.r1<Unit>().p1()
-    private val updatedRelay = c_2.r1<Unit>().p1()
+    private val expiredRelay = PublishRelay.create<Unit>().toSerialized()
+    private val updatedRelay = PublishRelay.create<Unit>().toSerialized()
 
     override fun notifyUpdated() {
         updatedRelay.accept(Unit)

@@ -2,12 +2,12 @@ package app.errors
 
 import app.error.ErrorStream
 import io.reactivex.Observable
-import lm.b_2
-import lm.d_2
+import com.jakewharton.rxrelay2.BehaviorRelay
+import com.jakewharton.rxrelay2.Relay
 
 internal class ErrorRelay : ErrorStream {
 
-  private val errors: d_2<Throwable> = b_2.s1<Throwable>(SilentException).p1()
+  private val errors: Relay<Throwable> = BehaviorRelay.createDefault<Throwable>(SilentException).toSerialized()
 
   override fun report(throwable: Throwable) {
     errors.accept(throwable)

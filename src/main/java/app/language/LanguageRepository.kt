@@ -7,7 +7,7 @@ import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
 import java.util.Locale
-import lm.c_2
+import com.jakewharton.rxrelay2.PublishRelay
 import localization.AppLanguageProvider
 import localization.StringProvider
 
@@ -25,7 +25,7 @@ class LanguageRepository(
     override val localizedResources: StringProvider
         get() = languageResources
 
-    private val languageSubject = c_2.r1<String>()
+    private val languageSubject = PublishRelay.create<String>()
 
     override fun getLanguage(): String = preferences.getString(KEY_APP_LANGUAGE, defaultLanguage)!!
 

@@ -9,9 +9,9 @@ import iv.Action
 import iv.Event
 import iv.NavigationCommand
 import iv.ViewState
-import lm.b_2
-import lm.c_2
-import lm.d_2
+import com.jakewharton.rxrelay2.BehaviorRelay
+import com.jakewharton.rxrelay2.PublishRelay
+import com.jakewharton.rxrelay2.Relay
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 import qx.SchedulersProvider
@@ -33,25 +33,25 @@ open class MviStore<S : ViewState, A : Action, E : Event, NC : NavigationCommand
     /**
      * Stream of [ViewState]s that the [MviView]s should render.
      */
-    private val states: d_2<S> = b_2.s1<S>(initialState).p1()
+    private val states: Relay<S> = BehaviorRelay.createDefault<S>(initialState).toSerialized()
     val stateStream: Observable<S> = states.j0()
 
     /**
      * Stream of [Action]s that can be executed by dispatching them.
      */
-    private val actions = c_2.r1<A>().p1()
+    private val actions = PublishRelay.create<A>().toSerialized()
 
     /**
      * Stream of transient events that should be consumed by [MviView]s only once.
      */
-    private val events: d_2<E> = c_2.r1<E>().p1()
+    private val events: Relay<E> = PublishRelay.create<E>().toSerialized()
     // Receives every emitted event and holds queueable ones until a view is set.
     val eventQueue: ViewEventBuffer<S, E> = ViewEventBuffer()
 
     /**
      * Stream of transient [NavigationCommand]s that navigation needs to act on.
      */
-    private val navigationCommands = c_2.r1<NC>().p1()
+    private val navigationCommands = PublishRelay.create<NC>().toSerialized()
     val navigationStream: Observable<NC> = navigationCommands.j0()
 
     init {

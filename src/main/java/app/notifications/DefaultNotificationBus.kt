@@ -1,8 +1,8 @@
 package app.notifications
 
 import io.reactivex.Observable
-import lm.b_2
-import lm.d_2
+import com.jakewharton.rxrelay2.BehaviorRelay
+import com.jakewharton.rxrelay2.Relay
 import messaging.DisplayEvent
 
 class DefaultNotificationBus : NotificationBus {
@@ -11,10 +11,10 @@ class DefaultNotificationBus : NotificationBus {
      * Requests and replies are held separately, so a posted request reaches only observeRequests
      * subscribers.
      */
-    private val requests: d_2<DisplayEvent> =
-        b_2.r1<DisplayEvent>().p1()
-    private val replies: d_2<DisplayEvent> =
-        b_2.r1<DisplayEvent>().p1()
+    private val requests: Relay<DisplayEvent> =
+        BehaviorRelay.create<DisplayEvent>().toSerialized()
+    private val replies: Relay<DisplayEvent> =
+        BehaviorRelay.create<DisplayEvent>().toSerialized()
 
     override fun observeReplies(): Observable<DisplayEvent> = replies.j0().E()
 

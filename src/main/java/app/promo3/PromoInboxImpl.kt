@@ -6,7 +6,7 @@ import com.clevertap.android.sdk.CleverTapAPI
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
-import lm.b_2
+import com.jakewharton.rxrelay2.BehaviorRelay
 import r8.d_2
 
 /**
@@ -19,7 +19,7 @@ class PromoInboxImpl(
     /**
      * Starts from a default InboxState, which is not yet initialized and has zero counters.
      */
-    private val state = b_2.s1(InboxState()).p1()
+    private val state = BehaviorRelay.createDefault(InboxState()).toSerialized()
 
     init {
         cleverTap?.s0(this)

@@ -3,7 +3,7 @@ package app.provider3
 import app.terminal.fees.PageLoaderBase
 import io.reactivex.Observable
 import io.reactivex.Single
-import lm.RelayFactory
+import com.jakewharton.rxrelay2.PublishRelay
 import app.provider2.MobileServiceProvider
 import qx.SchedulersProvider
 import app.topup.providers.PaymentProviderRepository
@@ -16,7 +16,7 @@ class ProviderRepository(
     private val source: PageLoaderBase,
     private val schedulersProvider: SchedulersProvider
 ) : PaymentProviderRepository {
-    private val selectionRelay = RelayFactory.create<MobileServiceProvider>().toRelay()
+    private val selectionRelay = PublishRelay.create<MobileServiceProvider>().toSerialized()
 
     override fun observeProviders(): Observable<MobileServiceProvider> = selectionRelay.j0()
 

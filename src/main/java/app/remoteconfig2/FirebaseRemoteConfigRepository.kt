@@ -5,7 +5,7 @@ import app.toggles.ToggleSource
 import io.reactivex.Completable
 import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
-import lm.RelayFactory
+import com.jakewharton.rxrelay2.PublishRelay
 import rg.await
 import app.remoteconfig.buildRemoteConfig
 import app.remoteconfig.getRemoteConfig
@@ -14,7 +14,7 @@ class FirebaseRemoteConfigRepository(defaultSource: ToggleSource) : RemoteConfig
     private val remoteConfig = AppContext.getRemoteConfig()
 
     // Emits whenever fetching the remote config fails
-    private val releaseTogglesRelay = RelayFactory.create<Unit>().toRelay()
+    private val releaseTogglesRelay = PublishRelay.create<Unit>().toSerialized()
 
     /**
      * The toggle map from defaultSource is handed over only once the settings call completes,

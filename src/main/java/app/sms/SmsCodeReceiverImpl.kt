@@ -4,7 +4,7 @@ import android.content.Context
 import ie.a_2
 import io.reactivex.Completable
 import java.util.concurrent.TimeUnit
-import lm.b_2
+import com.jakewharton.rxrelay2.BehaviorRelay
 import rg.l_2
 
 internal class SmsCodeReceiverImpl(private val context: Context) : SmsCodeReceiver {
@@ -12,7 +12,7 @@ internal class SmsCodeReceiverImpl(private val context: Context) : SmsCodeReceiv
      * The empty string means no pending code. observeCodes skips it and writes it back after each
      * delivery.
      */
-    private val codeSubject = b_2.s1("").p1()
+    private val codeSubject = BehaviorRelay.createDefault("").toSerialized()
 
     override fun submitCode(code: String) {
         // An empty code looks the same as the reset value, so it never reaches observers.

@@ -1,12 +1,12 @@
 package app.transfer4
 
 import io.reactivex.Observable
-import lm.c_2
-import lm.d_2
+import com.jakewharton.rxrelay2.PublishRelay
+import com.jakewharton.rxrelay2.Relay
 
 class RefreshRelay : Refreshable {
 
-    private val refreshes: d_2<Unit> = c_2.r1<Unit>().p1()
+    private val refreshes: Relay<Unit> = PublishRelay.create<Unit>().toSerialized()
 
     override fun observeRefreshes(): Observable<Unit> = refreshes.hide()
 

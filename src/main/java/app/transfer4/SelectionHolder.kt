@@ -1,8 +1,8 @@
 package app.transfer4
 
 import io.reactivex.Observable
-import lm.c_2
-import lm.d_2
+import com.jakewharton.rxrelay2.PublishRelay
+import com.jakewharton.rxrelay2.Relay
 import app.transfer2.SelectedCountry
 
 /**
@@ -11,7 +11,7 @@ import app.transfer2.SelectedCountry
  */
 class SelectionHolder {
 
-    private val selectionSubject: d_2<SelectedCountry> = c_2.r1<SelectedCountry>().p1()
+    private val selectionSubject: Relay<SelectedCountry> = PublishRelay.create<SelectedCountry>().toSerialized()
 
     /**
      * Exposes only the read side, so callers can't push values except through select.

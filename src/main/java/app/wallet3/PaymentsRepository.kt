@@ -10,7 +10,7 @@ import language.AppLanguageProvider
 import app.payments3.PaymentLimitType
 import app.payments3.RateType
 import limits.difference
-import lm.c_2
+import com.jakewharton.rxrelay2.PublishRelay
 import app.payment5.PaymentResultPresentation
 import app.payment5.QuestionnaireClarificationInfo
 import app.payment5.Receipt
@@ -38,7 +38,7 @@ class PaymentsRepository(
     private val appLanguageDataProvider: AppLanguageProvider
 ) : LorlaVexApi {
 
-    private val dropItemsRelay = c_2.r1<Boolean>().p1()
+    private val dropItemsRelay = PublishRelay.create<Boolean>().toSerialized()
 
     /**
      * Each refreshType emission triggers a full goal prefetch on io. flatMapCompletable lets

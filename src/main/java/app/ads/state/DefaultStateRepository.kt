@@ -4,7 +4,7 @@ import io.reactivex.Completable
 import io.reactivex.Maybe
 import io.reactivex.Observable
 import java.util.UUID
-import lm.b_2
+import com.jakewharton.rxrelay2.BehaviorRelay
 import nearby.ads.AdRequest.PublishAd
 import nearby.ads.AdRequest.UnpublishAd
 import nearby.ads.AdResult
@@ -20,7 +20,7 @@ internal class DefaultStateRepository :
      */
     private val requestId = UUID.randomUUID().toString()
 
-    private val stateRelay = b_2.s1<AdState>(AdState.Idle).p1()
+    private val stateRelay = BehaviorRelay.createDefault<AdState>(AdState.Idle).toSerialized()
 
     override fun observeStates(): Observable<AdState> = stateRelay.E()
 

@@ -17,7 +17,7 @@ import iv.Event
 import iv.ViewState
 import io.reactivex.disposables.CompositeDisposable
 import java.util.Locale
-import lm.b_2
+import com.jakewharton.rxrelay2.BehaviorRelay
 import mx.AppLanguageProvider
 
 /**
@@ -67,8 +67,8 @@ internal open class CurrencyCalcPresenter<in S : ViewState, A : Action, in E : E
     /**
      * Both relays start as NOTHING with an empty input state until the calculator reports input.
      */
-    private val senderInputRelay = b_2.s1(FocusState.NOTHING to MoneyInput.ViewState())
-    private val receiverInputRelay = b_2.s1(FocusState.NOTHING to MoneyInput.ViewState())
+    private val senderInputRelay = BehaviorRelay.createDefault(FocusState.NOTHING to MoneyInput.ViewState())
+    private val receiverInputRelay = BehaviorRelay.createDefault(FocusState.NOTHING to MoneyInput.ViewState())
     private val disposables: CompositeDisposable = CompositeDisposable()
 
     private var senderText = ""
@@ -117,7 +117,7 @@ internal open class CurrencyCalcPresenter<in S : ViewState, A : Action, in E : E
     }
 
     private fun relayInput(
-        relay: b_2<Pair<FocusState, MoneyInput.ViewState>>,
+        relay: BehaviorRelay<Pair<FocusState, MoneyInput.ViewState>>,
         state: MoneyInput.ViewState
     ) {
         val old = relay.t1()

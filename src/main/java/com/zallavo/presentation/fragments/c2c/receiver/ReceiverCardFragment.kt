@@ -24,7 +24,7 @@ import app.presentation.receiver.ReceiverCardModule
 import app.presentation.receiver.ReceiverCardViewModel
 import app.presentation.receiver.mapToParcelable
 import io.reactivex.disposables.CompositeDisposable
-import lm.RelayFactory
+import com.jakewharton.rxrelay2.PublishRelay
 import app.transfer3.ApplyPromoCode
 import app.transfer3.CardInputAction
 import app.transfer3.ClearPromoCode
@@ -40,12 +40,12 @@ class ReceiverCardFragment : BaseFragment<ReceiverCardBinding, ReceiverCardState
 
     private val disposables = CompositeDisposable()
 
-    private val cardNumberInput = RelayFactory.create<InputField.State>()
-    private val firstNameInput = RelayFactory.create<InputField.State>()
-    private val lastNameInput = RelayFactory.create<InputField.State>()
-    private val middleNameInput = RelayFactory.create<InputField.State>()
-    private val saveCardInput = RelayFactory.create<CheckBox.CheckBoxState>()
-    private val middleNameNotApplicableInput = RelayFactory.create<CheckBox.CheckBoxState>()
+    private val cardNumberInput = PublishRelay.create<InputField.State>()
+    private val firstNameInput = PublishRelay.create<InputField.State>()
+    private val lastNameInput = PublishRelay.create<InputField.State>()
+    private val middleNameInput = PublishRelay.create<InputField.State>()
+    private val saveCardInput = PublishRelay.create<CheckBox.CheckBoxState>()
+    private val middleNameNotApplicableInput = PublishRelay.create<CheckBox.CheckBoxState>()
 
     override fun inflateBinding(
         layoutInflater: LayoutInflater,

@@ -24,7 +24,7 @@ import ibanstate.ReceiverIbanState
 
 import io.reactivex.disposables.CompositeDisposable
 
-import lm.c_2
+import com.jakewharton.rxrelay2.PublishRelay
 
 import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -53,12 +53,12 @@ class ReceiverIbanFragment :
     private val disposables = CompositeDisposable()
 
     // Relays that turn input and checkbox callbacks into streams
-    private val ibanChanges = c_2.r1<InputField.InputState>()
-    private val nameChanges = c_2.r1<InputField.InputState>()
-    private val lastNameChanges = c_2.r1<InputField.InputState>()
-    private val middleNameChanges = c_2.r1<InputField.InputState>()
-    private val saveCardChanges = c_2.r1<CheckBox.CheckState>()
-    private val middleNameNotApplicableChanges = c_2.r1<CheckBox.CheckState>()
+    private val ibanChanges = PublishRelay.create<InputField.InputState>()
+    private val nameChanges = PublishRelay.create<InputField.InputState>()
+    private val lastNameChanges = PublishRelay.create<InputField.InputState>()
+    private val middleNameChanges = PublishRelay.create<InputField.InputState>()
+    private val saveCardChanges = PublishRelay.create<CheckBox.CheckState>()
+    private val middleNameNotApplicableChanges = PublishRelay.create<CheckBox.CheckState>()
 
     /**
      * Turns focus changes of the four text fields into paired focused/blur events. The IBAN field

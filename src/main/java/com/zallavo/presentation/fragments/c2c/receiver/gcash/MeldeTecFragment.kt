@@ -17,7 +17,7 @@ import app.core.fragments.WindowFlagsOptions
 import fragmentutils.applyImeAndNavInsets
 import fragmentutils.withSavedState
 import io.reactivex.disposables.CompositeDisposable
-import lm.c_2
+import com.jakewharton.rxrelay2.PublishRelay
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -164,7 +164,7 @@ class MeldeTecFragment :
     override val presenter: Presenter
         get() = getKoinScope().get<Presenter>(MeldeTecModule.qualifier)
 
-    private val checkBoxRelay = c_2.r1<CheckBox.CheckBoxState>()
+    private val checkBoxRelay = PublishRelay.create<CheckBox.CheckBoxState>()
     /**
      * Every component is rebound from the full state on each call, so a render does not depend on
      * earlier renders.
