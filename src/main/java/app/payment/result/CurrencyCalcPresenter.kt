@@ -86,7 +86,7 @@ internal open class CurrencyCalcPresenter<in S : ViewState, A : Action, in E : E
     }
 
     override fun unbind() {
-        disposables.d()
+        disposables.clear()
         viewBindingFactory(binding()).refreshLayout.isRefreshing = false
         // Drops the pending 500 ms spinner reset posted by the refresh listener, so it cannot run
         // after unbind.
@@ -202,7 +202,7 @@ internal open class CurrencyCalcPresenter<in S : ViewState, A : Action, in E : E
     }
 
     private fun bindFocusStates() {
-        disposables.b(
+        disposables.add(
             senderInputRelay.S {
                 it.first != FocusState.NOTHING
             }.q0 {
@@ -219,7 +219,7 @@ internal open class CurrencyCalcPresenter<in S : ViewState, A : Action, in E : E
                 }
                 .subscribe()
         )
-        disposables.b(
+        disposables.add(
             receiverInputRelay.S {
                 it.first != FocusState.NOTHING
             }.q0 {
@@ -240,7 +240,7 @@ internal open class CurrencyCalcPresenter<in S : ViewState, A : Action, in E : E
 
     private fun bindTextChanges() {
         // The comparer drops amounts equal to the last known text and stores the new amount
-        disposables.b(
+        disposables.add(
             senderInputRelay
                 .F { _, u ->
                     return@F u.second.amount == senderText
@@ -251,7 +251,7 @@ internal open class CurrencyCalcPresenter<in S : ViewState, A : Action, in E : E
                 .M { dispatch(actions.senderTextChanged(it.blankIfZeroAmount())) }
                 .subscribe())
 
-        disposables.b(
+        disposables.add(
             receiverInputRelay
                 .F { _, u -> return@F u.second.amount == receiverText
                     .also { receiverText = u.second.amount } }

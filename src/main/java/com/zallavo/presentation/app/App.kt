@@ -76,7 +76,7 @@ class App : Application(), KoinComponent, Configuration.Provider {
 
         initKoin()
         initNoop()
-        RxJavaPlugins.I(ContextRunnableFunction())
+        RxJavaPlugins.setScheduleHandler(ContextRunnableFunction())
         initSession()
         initRxErrorHandler()
         initStateHolder()
@@ -90,7 +90,7 @@ class App : Application(), KoinComponent, Configuration.Provider {
     override fun onTerminate() {
         // Android calls onTerminate only in emulated process environments, so on devices this
         // disposal is not reached.
-        disposables.d()
+        disposables.clear()
         super.onTerminate()
     }
 
@@ -178,7 +178,7 @@ class App : Application(), KoinComponent, Configuration.Provider {
     private fun initRxErrorHandler() {
         // Unwraps nested UndeliverableException wrappers so the warning logs the underlying error.
         // If a wrapper has no cause, actual ends as null.
-        RxJavaPlugins.C { throwable ->
+        RxJavaPlugins.setErrorHandler { throwable ->
             var actual: Throwable? = throwable
             while (actual is UndeliverableException) {
                 actual = actual.cause
@@ -204,7 +204,7 @@ class App : Application(), KoinComponent, Configuration.Provider {
         setLogger(LoggerFactory.getLogger(toString()))
         // Every emitted visitor id is saved and put into the MDC before "onCreate" is logged, so
         // that log line carries it. The subscription lives in disposables.
-        disposables.b(
+        disposables.add(
             getVisitorRepository().observeVisitorId()
                 .I(getSessionStore().io())
                 .subscribeBy { vid ->

@@ -325,7 +325,7 @@ class ReceiverIbanFragment :
      * destroyed binding.
      */
     override fun onDestroyView() {
-        disposables.d()
+        disposables.clear()
         super.onDestroyView()
     }
 

@@ -153,7 +153,7 @@ class ReceiverPixFragment: BaseFragment<ReceiverPixBinding, ReceiverPixPresenter
 
     override fun onDestroyView() {
         // This runs before super.onDestroyView, while the binding is still attached.
-        disposables.d()
+        disposables.clear()
         super.onDestroyView()
     }
 

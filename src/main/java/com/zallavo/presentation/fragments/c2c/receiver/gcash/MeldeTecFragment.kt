@@ -235,7 +235,7 @@ class MeldeTecFragment :
             isChecked(checkBoxState)
         }.E()
 
-        disposables.b(
+        disposables.add(
             relay.subscribe { isSave: Boolean ->
                 dispatchSaveTokenToggled(this, isSave)
             }
@@ -292,7 +292,7 @@ class MeldeTecFragment :
     }
 
     override fun onDestroyView() {
-        disposables.d()
+        disposables.clear()
         super.onDestroyView()
     }
 

@@ -146,7 +146,7 @@ class ReceiverMobileMoneyFragment :
             mobileMoneyInput.setOnServiceProviderClicked(::onServiceProviderClicked)
             // Save-token checkbox changes reach the presenter only through this stateRelay chain,
             // ending in emitSaveToken with the isChecked value.
-            disposables.b(
+            disposables.add(
                 stateRelay
                     .q0(CheckBox.State::isChecked)
                     .E()
@@ -164,7 +164,7 @@ class ReceiverMobileMoneyFragment :
     }
 
     override fun onDestroyView() {
-        disposables.d()
+        disposables.clear()
         super.onDestroyView()
     }
 
