@@ -77,6 +77,6 @@ class UpdateInfoRepository(private val preferences: SharedPreferences) : UpdateI
     }
 
     override fun observeUpdateInfo(): Observable<UpdateInfo> {
-        return updateInfoRelay.j0()
+        return updateInfoRelay.hide()
     }
 }

@@ -24,11 +24,11 @@ class AnalyticsEpic(private val analytics: ScreenActions) : LoggingMiddleware() 
     ): Observable<AccountDeletionAction> {
         // The pairing lambda drops the OnDelete action and passes on only the dialog state, so
         // both later steps read state fields.
-        return Observable.r0(
-            actions.B0(AccountDeletionAction.OnDelete::class.java)
-                .n1(states, BiFunction { _: AccountDeletionAction.OnDelete, b: AccountDeletionDialogState -> b })
+        return Observable.mergeArray(
+            actions.ofType(AccountDeletionAction.OnDelete::class.java)
+                .withLatestFrom(states, BiFunction { _: AccountDeletionAction.OnDelete, b: AccountDeletionDialogState -> b })
                 .W { state ->
-                    analytics.accountDeletion().trackDelete(Observable.n0(state))
+                    analytics.accountDeletion().trackDelete(Observable.just(state))
                 }
                 .W { state ->
                     val command = AccountDeletionEffect.OpenEmail(
@@ -40,7 +40,7 @@ class AnalyticsEpic(private val analytics: ScreenActions) : LoggingMiddleware() 
                     // returned stream.
                     navigationCommands.accept(command)
                     // Only navigates; emits no action
-                    Observable.y0<AccountDeletionAction>()
+                    Observable.never<AccountDeletionAction>()
                 }
         )
     }

@@ -21,10 +21,10 @@ class ProfileEpic(private val profileRepository: ProfileRepository) : LoggingMid
     ): Observable<AccountDeletionAction> {
         // Only the Init trigger matters here: the paired state is ignored, because the getProfile
         // lambda never reads its argument.
-        return actions.B0(AccountDeletionAction.Init::class.java)
-            .n1(states, BiFunction { _: AccountDeletionAction.Init, b: AccountDeletionDialogState -> b })
-            .b1 { profileRepository.getProfile() }
-            .q0<AccountDeletionAction> {
+        return actions.ofType(AccountDeletionAction.Init::class.java)
+            .withLatestFrom(states, BiFunction { _: AccountDeletionAction.Init, b: AccountDeletionDialogState -> b })
+            .switchMapSingle { profileRepository.getProfile() }
+            .map<AccountDeletionAction> {
                 // Null first or last names become empty strings, so OnLoaded never receives null
                 // for them.
                 AccountDeletionAction.OnLoaded(
@@ -33,7 +33,7 @@ class ProfileEpic(private val profileRepository: ProfileRepository) : LoggingMid
                     it.lastName.orEmpty()
                 )
             }
-            .E0 {
+            .onErrorReturn {
                 // OnError carries no details of the failure.
                 AccountDeletionAction.OnError
             }

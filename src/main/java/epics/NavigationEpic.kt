@@ -25,5 +25,5 @@ internal class NavigationEpic : Middleware<NearbySearchState, DiscoverEvent, Nea
         .doOnNext { (event, state) -> navigationCommands
             .accept(WithdrawalNavigation.GoWithdrawalForm(state.walletAccount, event.ad))
         }
-        .switchMap { Observable.y0<DiscoverEvent>() }
+        .switchMap { Observable.never<DiscoverEvent>() }
 }

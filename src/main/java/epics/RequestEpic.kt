@@ -25,7 +25,7 @@ internal class RequestEpic : Middleware<NearbySearchState, DiscoverEvent, Nearby
         events: Consumer<NearbyDiscoveringRequest>,
         navigationCommands: Consumer<WithdrawalNavigation>
     ): Observable<DiscoverEvent> = Observable
-        .w0(
+        .mergeArray(
             actions
                 .ofType(DiscoverEvent.OnDiscoveringResponse::class.java)
                 .map(DiscoverEvent.OnDiscoveringResponse::response)

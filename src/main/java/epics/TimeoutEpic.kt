@@ -54,7 +54,7 @@ internal class TimeoutEpic : Middleware<NearbySearchState, DiscoverEvent, Nearby
                         is DiscoverEvent.OnUserAdLost -> Observable
                             .just<DiscoverEvent>(DiscoverEvent.UserAdLostTimeAgo(action.ad))
                             .B(LOST_SIGNAL_CALLBACK_SEC, TimeUnit.SECONDS)
-                        else -> Observable.y0<DiscoverEvent>()
+                        else -> Observable.never<DiscoverEvent>()
                     }
                 }
         }

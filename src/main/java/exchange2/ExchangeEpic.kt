@@ -30,20 +30,20 @@ class ExchangeEpic(
             .O()
             .t()
             .C()
-            .x0(Observable.y0())
+            .mergeWith(Observable.never())
 
 
         // A ContactAction leads only to a NavigationBack command.
         val contact = actions
-            .B0(ExchangeAction.ContactAction::class.java)
+            .ofType(ExchangeAction.ContactAction::class.java)
             .M { navigationCommands.accept(ExchangeEvent.NavigationBack) }
-            .X0 { Observable.y0<ExchangeAction>() }
+            .switchMap { Observable.never<ExchangeAction>() }
 
         // A RetryAction sends NavigationClose and does not fetch rates again.
         val retry = actions
-            .B0(ExchangeAction.RetryAction::class.java)
+            .ofType(ExchangeAction.RetryAction::class.java)
             .M { navigationCommands.accept(ExchangeEvent.NavigationClose) }
-            .X0 { Observable.y0<ExchangeAction>() }
-        return Observable.t0(fetchRates, contact, retry)
+            .switchMap { Observable.never<ExchangeAction>() }
+        return Observable.merge(fetchRates, contact, retry)
     }
 }

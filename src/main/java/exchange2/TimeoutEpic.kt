@@ -21,8 +21,8 @@ class TimeoutEpic(
     ): Observable<ExchangeAction> {
         // Only TimeoutAction, a 7-second time argument and the main scheduler are used. States and
         // actions are never read.
-        return Observable.n0<ExchangeAction>(ExchangeAction.TimeoutAction)
+        return Observable.just<ExchangeAction>(ExchangeAction.TimeoutAction)
             .B(7L, TimeUnit.SECONDS)
-            .W0(schedulersProvider.mainScheduler())
+            .subscribeOn(schedulersProvider.mainScheduler())
     }
 }

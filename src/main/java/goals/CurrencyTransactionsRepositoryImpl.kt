@@ -43,7 +43,7 @@ class CurrencyTransactionsRepositoryImpl(
                 }
             )
         )
-            .q0 { separateData(it) }
+            .map { separateData(it) }
     }
 
     private fun separateData(data: n0_2<OperationItem>): n0_2<OperationItem> {

@@ -21,10 +21,10 @@ class GoalsCurrenciesLoader(
             .getWalletAccounts(args.walletId)
             .mapErrors(gson)
             .y { requireNotNull(it.a()).body }
-            .u { items -> Observable.g0(items) }
+            .u { items -> Observable.fromIterable(items) }
             .S { it.type == AccountResponseDto.AccountType.WALLET }
-            .q0 { it.currency.currencyByCode() }
-            .k1()
+            .map { it.currency.currencyByCode() }
+            .toList()
             .y { currencies ->
                 buildGoalsCurrencies(args, currencies)
             }

@@ -222,7 +222,7 @@ class LocationRepositoryImpl(
 
     override fun observeSelectedLocation(): Observable<LatLon> {
         return selectedLocationRelay
-            .j0()
+            .hide()
             .filter { it != LatLon.ZERO }
     }
 

@@ -48,7 +48,7 @@ abstract class BasePresenter<
     init {
         // deliver navigation commands on the main thread
         commandStream
-            .z0(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { handle(it) },
                 { unexpectedError(it) })

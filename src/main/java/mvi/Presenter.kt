@@ -56,7 +56,7 @@ class Presenter<
 
         // subscribe to state changes
         viewModel.stateStream
-            .z0(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ handle(it) }, { unexpectedError(it) })
             .addTo(subscriptions)
     }

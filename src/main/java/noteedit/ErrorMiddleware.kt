@@ -12,7 +12,7 @@ import io.reactivex.Observable
 object ErrorMiddleware : ErrorFlowFeature<NoteEditState, EditEvent, SaveOutcome, LoadState>(
     executors = ErrorExecutors(
         action = {
-            Observable.y0<EditEvent>()
+            Observable.never<EditEvent>()
         },
         primaryButtonExecutor = {
             when (it) {

@@ -44,7 +44,7 @@ class NoteEditMiddleware<S : EditStateBase, A : EditEvent>(
             .toObservable()
             .M { emitEvent(events, it) }
             .onErrorReturn(::toErrorAction)
-            .U0(ScreenEvent.SaveResult.Pending)
+            .startWith(ScreenEvent.SaveResult.Pending)
     }
 
     private fun toLoadedAction(it: ContentItem.TextItem): EditEvent {

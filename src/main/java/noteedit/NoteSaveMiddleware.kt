@@ -9,7 +9,7 @@ import app.note.edit.SaveOutcome
 import app.note.edit.ScreenEvent
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
-import io.reactivex.rxkotlin.a
+import io.reactivex.rxkotlin.withLatestFrom
 import messaging.operations.MessageOperations
 
 class NoteSaveMiddleware<S : EditStateBase, A : EditEvent>(
@@ -27,9 +27,9 @@ class NoteSaveMiddleware<S : EditStateBase, A : EditEvent>(
         events: Consumer<SaveOutcome>,
         navigationCommands: Consumer<LoadState>
     ): Observable<A> {
-        return actions.B0(ScreenEvent.Action2.Delete::class.java)
-            .a(states)
-            .X0 { (_, state) ->
+        return actions.ofType(ScreenEvent.Action2.Delete::class.java)
+            .withLatestFrom(states)
+            .switchMap { (_, state) ->
                 handleSaveRequest(navigationCommands, events, state)
             } as Observable<A>
     }
@@ -55,7 +55,7 @@ class NoteSaveMiddleware<S : EditStateBase, A : EditEvent>(
             .M { emitFinished(navigationCommands, it) }
             .doOnError { emitError(events, it) }
             .onErrorReturn(::toErrorAction)
-            .U0(ScreenEvent.Action2.Save)
+            .startWith(ScreenEvent.Action2.Save)
     }
 
     /**

@@ -26,7 +26,7 @@ internal class BankProviderViewHolder(containerView: View) :
                 // Loading into providerIcon replaces any earlier Glide request for that view.
                 Glide.with(containerView)
                     .load(provider.imageUrl)
-                    .d0(null)
+                    .flatMapSingle(null)
                     .l(PlaceholderMapper.getPlaceholderRes(TransactionCategory.TOP_UP))
                     .into(providerIcon)
             } else {

@@ -31,7 +31,7 @@ class PaymentProviderViewHolder(containerView: View) : KoinViewHolder<Withdrawal
         if (imageUrl != null && imageUrl.isNotBlank()) {
             Glide.with(context)
                 .load(imageUrl)
-                .d0(null)
+                .flatMapSingle(null)
                 .l(R.drawable.ic_withdrawal_placeholder)
                 .into(binding.icon)
         } else {

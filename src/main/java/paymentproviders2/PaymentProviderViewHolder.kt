@@ -27,7 +27,7 @@ internal class PaymentProviderViewHolder(containerView: View,) : KoinViewHolder<
         if (!item.imageUrl.isNullOrBlank()) {
             Glide.with(containerView)
                 .load(item.imageUrl)
-                .d0(null)
+                .flatMapSingle(null)
                 .l(R.drawable.ic_top_up_placeholder)
                 .into(binding.icon)
         } else {

@@ -33,14 +33,14 @@ internal object CodeTimerProcessor : LoggingMiddleware<PersonalInfoState, Person
             // characters yields OnDismiss at once.
             return if(code.isEmpty()) Observable.just<PersonalInfoAction>(PersonalInfoAction.OnBackPressed)
             else if(code.length == 10) Observable.just<PersonalInfoAction>(PersonalInfoAction.OnDismiss)
-            else Observable.h1(3, TimeUnit.SECONDS)
-                    .q0<PersonalInfoAction> { PersonalInfoAction.OnDismiss }
-                    .U0(PersonalInfoAction.OnBackPressed)
+            else Observable.timer(3, TimeUnit.SECONDS)
+                    .map<PersonalInfoAction> { PersonalInfoAction.OnDismiss }
+                    .startWith(PersonalInfoAction.OnBackPressed)
         }
 
         return actions
-                .B0(PersonalInfoAction.OnBirthChanged::class.java)
-                .q0 { readCode(it) }
+                .ofType(PersonalInfoAction.OnBirthChanged::class.java)
+                .map { readCode(it) }
                 .W { timerForCode(it) }
     }
 }

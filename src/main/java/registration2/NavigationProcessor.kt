@@ -23,11 +23,11 @@ internal object NavigationProcessor : LoggingMiddleware<PersonalInfoState, Perso
         // returned action.
         fun sendNavigationCommand(action: PersonalInfoAction.OnLinkClicked): ObservableSource<PersonalInfoAction> {
             navigationCommands.accept(PersonalInfoRoute.Back)
-            return Observable.y0()
+            return Observable.never()
         }
 
         return actions
-                .B0(PersonalInfoAction.OnLinkClicked::class.java)
-                .X0(::sendNavigationCommand)
+                .ofType(PersonalInfoAction.OnLinkClicked::class.java)
+                .switchMap(::sendNavigationCommand)
     }
 }

@@ -39,9 +39,9 @@ internal class ProfileProcessor(
         }
 
         return actions
-                .B0(PersonalInfoAction.OnViewInit::class.java)
-                .n1(states, ::keepState)
-                .b1(::loadProfile)
-                .q0(::mapProfileToName)
+                .ofType(PersonalInfoAction.OnViewInit::class.java)
+                .withLatestFrom(states, ::keepState)
+                .switchMapSingle(::loadProfile)
+                .map(::mapProfileToName)
     }
 }

@@ -184,10 +184,10 @@ internal class RegistrationProcessor(
         // The birth date is parsed before the name-error check, so an unparseable date throws even
         // when the name errors would block the submit.
         return actions
-                .B0(PersonalInfoAction.OnProceedClick::class.java)
-                .n1(states, ::pairBirthWithState)
+                .ofType(PersonalInfoAction.OnProceedClick::class.java)
+                .withLatestFrom(states, ::pairBirthWithState)
                 .S(::hasNoLinkedProfile)
-                .b1(::processRegistration)
+                .switchMapSingle(::processRegistration)
     }
 
     private companion object

@@ -29,19 +29,19 @@ internal class TrackingProcessor(
         // analytics source is built, not when that source is subscribed.
         fun trackAnalyticsAction(action: PersonalInfoAction.Navigation.Close): ObservableSource<PersonalInfoAction> {
             amplitude.trackClose()
-            return analytics.openCountryList().f(Observable.y0<PersonalInfoAction>())
+            return analytics.openCountryList().f(Observable.never<PersonalInfoAction>())
         }
         // Only the Amplitude back event is recorded here; nothing from the action itself is passed
         // along.
         fun trackAnalyticsBack(action: PersonalInfoAction.Navigation.Back): ObservableSource<PersonalInfoAction> {
             amplitude.trackBack()
-            return Observable.y0()
+            return Observable.never()
         }
-        return Observable.s0(
-            actions.B0(PersonalInfoAction.Navigation.Close::class.java)
-                .X0(::trackAnalyticsAction),
-            actions.B0(PersonalInfoAction.Navigation.Back::class.java)
-                .X0(::trackAnalyticsBack),
+        return Observable.merge(
+            actions.ofType(PersonalInfoAction.Navigation.Close::class.java)
+                .switchMap(::trackAnalyticsAction),
+            actions.ofType(PersonalInfoAction.Navigation.Back::class.java)
+                .switchMap(::trackAnalyticsBack),
         )
     }
 }

@@ -6,7 +6,7 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.functions.Consumer
 import io.reactivex.rxkotlin.Singles
-import io.reactivex.rxkotlin.a
+import io.reactivex.rxkotlin.withLatestFrom
 import java.util.concurrent.TimeUnit
 import qx.SchedulersProvider
 import t00.SplashSettings
@@ -36,9 +36,9 @@ class SplashActionProcessor(
         return Singles.zip(
             Single.timer(2, TimeUnit.SECONDS, schedulersProvider.ioScheduler()),
             splashRepository.loadSettings().g(splashRepository.scheduler())
-        ).toObservable().q0 { o ->
-            return@q0 o.second
-        }.a(
+        ).toObservable().map { o ->
+            return@map o.second
+        }.withLatestFrom(
             states,
         ).M { (_, state) ->
             when {
@@ -85,8 +85,8 @@ class SplashActionProcessor(
                     }
                 }
             }
-        }.X0 {
-            Observable.y0()
+        }.switchMap {
+            Observable.never()
         }
     }
 

@@ -24,8 +24,8 @@ class ContactLookupFeature(
             events: Consumer<TopUpAction>,
             navigationCommands: Consumer<NavigationAction>
     ): Observable<PaymentAction> = actions
-            .B0(PaymentAction.OnGetPhoneDataUrl::class.java)
-            .X0 { lookupContact(events, it) }
+            .ofType(PaymentAction.OnGetPhoneDataUrl::class.java)
+            .switchMap { lookupContact(events, it) }
 
     /**
      * A failed lookup is reported two ways: as an OnPhoneResolvingError event and as a
@@ -40,7 +40,7 @@ class ContactLookupFeature(
             .y<PaymentAction> { PaymentAction.OnSourceDetailsPhoneChanged(it) }
             .l { emitLookupError(events, it) }
             .P()
-            .E0 { toContactError(it) }
+            .onErrorReturn { toContactError(it) }
 
     private fun emitLookupError(events: Consumer<TopUpAction>, it: Throwable) {
         events.accept(TopUpAction.OnPhoneResolvingError(appErrorHandler.handle(it)))

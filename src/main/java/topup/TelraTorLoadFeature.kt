@@ -24,9 +24,9 @@ class TelraTorLoadFeature(
             events: Consumer<TopUpAction>,
             navigationCommands: Consumer<NavigationAction>
     ): Observable<PaymentAction> = actions
-            .B0(PaymentAction.OnDestinationAccountChanged::class.java)
+            .ofType(PaymentAction.OnDestinationAccountChanged::class.java)
             .E()
-            .X0 { loadTelraTor(it) }
+            .switchMap { loadTelraTor(it) }
 
     /**
      * The `it` in the mapping lambda is the loaded form, which shadows the action. The action only
@@ -35,8 +35,8 @@ class TelraTorLoadFeature(
     private fun loadTelraTor(it: PaymentAction.OnDestinationAccountChanged): Observable<PaymentAction> = topUpRepository
             .loadTelraTor()
             .P()
-            .q0<PaymentAction> { PaymentAction.LoadingSuccess(it) }
-            .E0 { toFormError(it) }
+            .map<PaymentAction> { PaymentAction.LoadingSuccess(it) }
+            .onErrorReturn { toFormError(it) }
 
     private fun toFormError(it: Throwable): PaymentAction = PaymentAction.LoadingFailed(appErrorHandler.handle(it))
 }

@@ -17,7 +17,7 @@ import app.topup.TopUpRepository
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.functions.Consumer
-import io.reactivex.rxkotlin.a
+import io.reactivex.rxkotlin.withLatestFrom
 import java.util.concurrent.TimeUnit
 import resources.StringProvider
 import option.NoneOption
@@ -41,15 +41,15 @@ class TopUpAmountFeature(
             events: Consumer<TopUpAction>,
             navigationCommands: Consumer<NavigationAction>
     ): Observable<PaymentAction> = Observable
-            .s0(
-                    actions.B0(PaymentAction.OnAmountChanged::class.java)
+            .merge(
+                    actions.ofType(PaymentAction.OnAmountChanged::class.java)
                             .z(1, TimeUnit.SECONDS),
-                    actions.B0(PaymentAction.OnSourceProviderChanged::class.java)
+                    actions.ofType(PaymentAction.OnSourceProviderChanged::class.java)
                             .E()
             )
-            .a(states)
-            .q0 { toPaymentAttempt(it) }
-            .X0 { submitAmount(it) }
+            .withLatestFrom(states)
+            .map { toPaymentAttempt(it) }
+            .switchMap { submitAmount(it) }
 
     /**
      * A blank amount or a missing destination account yields NoneOption, so no precalc request is
@@ -74,7 +74,7 @@ class TopUpAmountFeature(
         val request = attempt.value()
         return when {
             // With no request, the result is reset to LoadResult.Idle rather than kept.
-            request == null -> Observable.n0(PaymentAction.LoadResult.Idle)
+            request == null -> Observable.just(PaymentAction.LoadResult.Idle)
             else -> {
                 // Before the precalc call there is no total yet, so the entered amount is checked
                 // against both limits. Failing here means no precalc is sent.
@@ -84,7 +84,7 @@ class TopUpAmountFeature(
                         // trackAmountError runs on three paths: this local check, a failed
                         // precalc, and a returned total over the limit.
                         paymentAnalyticsProvider.trackAmountError()
-                        Observable.n0(PaymentAction.LoadResult.Error(error))
+                        Observable.just(PaymentAction.LoadResult.Error(error))
                     }
                     else -> topUpRepository
                             .precalculate(request)
@@ -92,7 +92,7 @@ class TopUpAmountFeature(
                             .y { toSubmitResult(request, it) }
                             .D { toSubmitError(it) }
                             .P()
-                            .U0(PaymentAction.LoadResult.Loading)
+                            .startWith(PaymentAction.LoadResult.Loading)
                 }
             }
         }

@@ -13,7 +13,7 @@ import app.topup.TopUpSubmitResponse
 import form.FormInput
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
-import io.reactivex.rxkotlin.a
+import io.reactivex.rxkotlin.withLatestFrom
 
 /**
  * Turns a confirmed top-up form into a submit request. Success navigates to the payment result,
@@ -30,11 +30,11 @@ class TopUpConfirmFeature(
             events: Consumer<TopUpAction>,
             navigationCommands: Consumer<NavigationAction>
     ): Observable<PaymentAction> = actions
-            .B0(PaymentAction.RefreshResult.Idle::class.java)
-            .a(states)
+            .ofType(PaymentAction.RefreshResult.Idle::class.java)
+            .withLatestFrom(states)
             .S { isCardPayment(it) }
-            .q0 { toPaymentRequest(it) }
-            .X0 { submitPayment(navigationCommands, events, it) }
+            .map { toPaymentRequest(it) }
+            .switchMap { submitPayment(navigationCommands, events, it) }
 
     /**
      * The state must have a destination account and a LoadResult.Success precalc. Otherwise the
@@ -79,7 +79,7 @@ class TopUpConfirmFeature(
             .l { emitFailure(events, it) }
             .D { toErrorState(it) }
             .P()
-            .U0(PaymentAction.RefreshResult.Loading)
+            .startWith(PaymentAction.RefreshResult.Loading)
 
     private fun toIdleState(it: TopUpSubmitResponse): PaymentAction = PaymentAction.RefreshResult.Empty
 

@@ -24,18 +24,18 @@ class TopUpEffects(
             actions: Observable<PaymentAction>,
             events: Consumer<TopUpAction>,
             navigationCommands: Consumer<NavigationAction>): Observable<PaymentAction> =
-            Observable.u0<PaymentAction>(
-                    Observable.n0(PaymentAction.Confirm),
-                    actions.B0(PaymentAction.Confirm::class.java),
-                    actions.B0(PaymentAction.Cancel::class.java),
+            Observable.merge<PaymentAction>(
+                    Observable.just(PaymentAction.Confirm),
+                    actions.ofType(PaymentAction.Confirm::class.java),
+                    actions.ofType(PaymentAction.Cancel::class.java),
                     topUpRepository.observeEnabled()
-                            .q0 { PaymentAction.Confirm })
-                    .X0 { action ->
+                            .map { PaymentAction.Confirm })
+                    .switchMap { action ->
                         topUpRepository.reloadTelraTor()
                                 .P()
-                                .q0<PaymentAction> { PaymentAction.LoadingSuccess(it) }
-                                .E0 { toErrorAction(it, action) }
-                                .U0(if (action is PaymentAction.Cancel) PaymentAction.Reset else PaymentAction.Idle)
+                                .map<PaymentAction> { PaymentAction.LoadingSuccess(it) }
+                                .onErrorReturn { toErrorAction(it, action) }
+                                .startWith(if (action is PaymentAction.Cancel) PaymentAction.Reset else PaymentAction.Idle)
                     }
 
     /**

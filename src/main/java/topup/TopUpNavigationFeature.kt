@@ -20,15 +20,15 @@ class TopUpNavigationFeature : LoggingMiddleware<TelraTorState, PaymentAction, T
             events: Consumer<TopUpAction>,
             navigationCommands: Consumer<NavigationAction>
     ): Observable<PaymentAction> = Observable
-            .t0(
-                    actions.B0(PaymentAction.Back::class.java)
+            .merge(
+                    actions.ofType(PaymentAction.Back::class.java)
                             .M { navigateToFirst(navigationCommands, it) },
-                    actions.B0(PaymentAction.Retry::class.java)
+                    actions.ofType(PaymentAction.Retry::class.java)
                             .M { navigateToSecond(navigationCommands, it) },
-                    actions.B0(PaymentAction.Dismiss::class.java)
+                    actions.ofType(PaymentAction.Dismiss::class.java)
                             .M { navigateToThird(navigationCommands, it) }
             )
-            .X0 { emptySource(it) }
+            .switchMap { emptySource(it) }
 
     private fun navigateToFirst(
             navigationCommands: Consumer<NavigationAction>,
@@ -59,6 +59,6 @@ class TopUpNavigationFeature : LoggingMiddleware<TelraTorState, PaymentAction, T
     }
 
     private fun emptySource(it: PaymentAction): Observable<PaymentAction> {
-        return Observable.y0()
+        return Observable.never()
     }
 }

@@ -25,9 +25,9 @@ class TopUpProviderFeature(
             navigationCommands: Consumer<NavigationAction>
     ): Observable<PaymentAction> = states
             .S { hasProvider(it) }
-            .q0 { extractProvider(it) }
+            .map { extractProvider(it) }
             .E()
-            .X0 { loadProviderLimits(it) }
+            .switchMap { loadProviderLimits(it) }
 
     /**
      * States without a destination account are skipped. extractProvider relies on this check for
@@ -51,7 +51,7 @@ class TopUpProviderFeature(
             .loadLimits(currency)
             .y { toProviderLoaded(it) }
             .P()
-            .C0(Observable.y0())
+            .onErrorResumeNext(Observable.never())
 
     private fun toProviderLoaded(it: SuggestedValues): PaymentAction = PaymentAction.SuggestedValuesReceived(it)
 }

@@ -23,19 +23,19 @@ class AnalyticsEpic(private val analytics: ActionPair) :
     ): Observable<WelcomeAction> {
         // Each action is only reported; no further actions are emitted
         val iterable = listOf<Observable<WelcomeAction>>(
-            actions.B0(WelcomeAction.NavigationAction.NavigateBack::class.java)
-                .X0 {
+            actions.ofType(WelcomeAction.NavigationAction.NavigateBack::class.java)
+                .switchMap {
                     analytics.primaryAction()
-                        .f(Observable.y0<WelcomeAction>())
+                        .f(Observable.never<WelcomeAction>())
                 },
-            actions.B0(WelcomeAction.OnFinish::class.java)
-                .X0 {
+            actions.ofType(WelcomeAction.OnFinish::class.java)
+                .switchMap {
                     analytics.secondaryAction()
-                        .f(Observable.y0<WelcomeAction>())
+                        .f(Observable.never<WelcomeAction>())
                 }
         )
         // Both branches are returned as one stream; a branch left out of the list would never
         // report.
-        return Observable.v0(iterable)
+        return Observable.merge(iterable)
     }
 }

@@ -3,7 +3,7 @@ package analytics.epics
 import app.mvi.LoggingMiddleware
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
-import io.reactivex.rxkotlin.ObservablesKt
+import io.reactivex.rxkotlin.withLatestFrom
 import welcome.WelcomeAction
 import welcome.WelcomeEffect
 import welcome.WelcomeState
@@ -19,17 +19,17 @@ class NavigationEpic :
     ): Observable<WelcomeAction> {
         // OnFinish is paired with the states stream; the pair's second element supplies
         // serializedNextAction for the login navigation.
-        val observable = ObservablesKt.a(
-            actions.B0(WelcomeAction.OnFinish::class.java),
+        val observable = (
+            actions.ofType(WelcomeAction.OnFinish::class.java)).withLatestFrom(
             states
         )
             .M {
                 val welcomeAction = it.second
                 navigationCommands.accept(WelcomeEffect.NavigateToLogin(welcomeAction.serializedNextAction))
             }
-            .X0 {
+            .switchMap {
                 // Navigation goes out through navigationCommands, not as a returned action.
-                Observable.y0<WelcomeAction>()
+                Observable.never<WelcomeAction>()
             }
         return observable
     }

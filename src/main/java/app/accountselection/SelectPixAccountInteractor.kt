@@ -21,9 +21,9 @@ class SelectPixAccountInteractor(private val schedulersProvider: SchedulersProvi
     ): Observable<PixAccountAction> {
         // The 300 ms delay runs on the computation scheduler, so navigateOnSelect runs there
         // rather than on the caller's thread.
-        return actions.B0(PixAccountAction.Select::class.java)
+        return actions.ofType(PixAccountAction.Select::class.java)
             .A(300L, TimeUnit.MILLISECONDS, schedulersProvider.computation())
-            .X0 { navigateOnSelect(this, navigationCommands, it) }
+            .switchMap { navigateOnSelect(this, navigationCommands, it) }
     }
 
     private companion object{
@@ -39,7 +39,7 @@ class SelectPixAccountInteractor(private val schedulersProvider: SchedulersProvi
             // accountId is passed unchanged, with no check against known accounts.
             interactor.selectPixAccountRepository.select(action.accountId)
             navigationCommands.accept(PixAccountNavigation.Done)
-            return Observable.y0()
+            return Observable.never()
         }
     }
 }

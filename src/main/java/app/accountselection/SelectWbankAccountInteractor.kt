@@ -21,9 +21,9 @@ class SelectWbankAccountInteractor(private val schedulersProvider: SchedulersPro
     ): Observable<WbankAccountAction> {
         // The 300 ms delay runs on the computation scheduler, so navigateOnSelect runs there, not
         // on the caller's thread.
-        return actions.B0(WbankAccountAction.Select::class.java)
+        return actions.ofType(WbankAccountAction.Select::class.java)
             .A(300L, TimeUnit.MILLISECONDS, schedulersProvider.computation())
-            .X0 { navigateOnSelect(this, navigationCommands, it) }
+            .switchMap { navigateOnSelect(this, navigationCommands, it) }
     }
 
     private companion object{
@@ -39,7 +39,7 @@ class SelectWbankAccountInteractor(private val schedulersProvider: SchedulersPro
             // accountId goes through unchanged, with no check against known accounts.
             interactor.selectWbankAccountRepository.select(action.accountId)
             navigationCommands.accept(WbankAccountNavigation.Done)
-            return Observable.y0()
+            return Observable.never()
         }
     }
 }

@@ -39,19 +39,19 @@ class AdapterMiddleware(
         val actionsStream = actions
             .S(::isExcluded)
             .M(adapter::dispatch)
-            .X0 { Observable.y0() }
+            .switchMap { Observable.never() }
 
         // Adapter state changes go to navigationCommands, not to the state stream.
         val statesStream = adapter.getStateChanges()
             .M(navigationCommands::accept)
-            .X0 { Observable.y0() }
+            .switchMap { Observable.never() }
 
         val eventsStream = adapter.getEffects()
             .M(events::accept)
-            .X0 { Observable.y0() }
+            .switchMap { Observable.never() }
 
         // The adapter's own states are returned as they are, merged with the three side streams.
-        return Observable.u0(
+        return Observable.merge(
             actionsStream,
             adapter.getStates(),
             statesStream,

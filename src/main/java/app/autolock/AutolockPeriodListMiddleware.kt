@@ -28,8 +28,8 @@ class AutolockPeriodListMiddleware<S>(
         return autolockPeriodSelectionRepository
             .loadPeriods()
             .P()
-            .q0<AutolockAction> { AutolockAction.Result.Loaded(it) }
-            .E0 { AutolockAction.Result.Failed(appErrorHandler.handle(it)) }
-            .U0(AutolockAction.Result.Empty)
+            .map<AutolockAction> { AutolockAction.Result.Loaded(it) }
+            .onErrorReturn { AutolockAction.Result.Failed(appErrorHandler.handle(it)) }
+            .startWith(AutolockAction.Result.Empty)
     }
 }

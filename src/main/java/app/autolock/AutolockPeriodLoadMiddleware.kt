@@ -24,8 +24,8 @@ class AutolockPeriodLoadMiddleware<S>(
         navigationCommands: Consumer<NavigationCommand>,
     ): Observable<AutolockAction> =
         actions
-            .B0(AutolockAction.Load.Request::class.java)
-            .X0 { it.loadAutolockPeriods(navigationCommands) }
+            .ofType(AutolockAction.Load.Request::class.java)
+            .switchMap { it.loadAutolockPeriods(navigationCommands) }
 
     private fun AutolockAction.Load.Request.loadAutolockPeriods(
         addCommandConsumer: Consumer<NavigationCommand>,
@@ -36,8 +36,8 @@ class AutolockPeriodLoadMiddleware<S>(
         return autolockPeriodSelectionRepository
             .selectPeriod(this.id)
             .m { addCommandConsumer.accept(NavigationCommand.ShowLoading) }
-            .f(Observable.n0<AutolockAction>(AutolockAction.Load.Loading))
-            .E0 { AutolockAction.Load.Failed(appErrorHandler.handle(it)) }
-            .U0(AutolockAction.Result.Empty)
+            .f(Observable.just<AutolockAction>(AutolockAction.Load.Loading))
+            .onErrorReturn { AutolockAction.Load.Failed(appErrorHandler.handle(it)) }
+            .startWith(AutolockAction.Result.Empty)
     }
 }

@@ -48,10 +48,10 @@ import org.koin.dsl.module
 object AppModule {
 
     // Narrow a stream down to a single PaymentOption subtype
-    private fun Observable<*>.filterTypeA(): Observable<PaymentOption.BlikOption> = this.B0(PaymentOption.BlikOption::class.java)
-    private fun Observable<*>.filterTypeB(): Observable<PaymentOption.CardOption> = this.B0(PaymentOption.CardOption::class.java)
-    private fun Observable<*>.filterTypeC(): Observable<PaymentOption.SepaOption> = this.B0(PaymentOption.SepaOption::class.java)
-    private fun Observable<*>.filterTypeD(): Observable<PaymentOption.SofortOption> = this.B0(PaymentOption.SofortOption::class.java)
+    private fun Observable<*>.filterTypeA(): Observable<PaymentOption.BlikOption> = this.ofType(PaymentOption.BlikOption::class.java)
+    private fun Observable<*>.filterTypeB(): Observable<PaymentOption.CardOption> = this.ofType(PaymentOption.CardOption::class.java)
+    private fun Observable<*>.filterTypeC(): Observable<PaymentOption.SepaOption> = this.ofType(PaymentOption.SepaOption::class.java)
+    private fun Observable<*>.filterTypeD(): Observable<PaymentOption.SofortOption> = this.ofType(PaymentOption.SofortOption::class.java)
 
     /**
      * Every definition in this module is a factory, so each get returns a new instance. Two

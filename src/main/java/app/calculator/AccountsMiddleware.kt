@@ -24,7 +24,7 @@ open class AccountsMiddleware<S, A : Action, E : Event, NC : NavigationCommand>(
         navigationCommands: Consumer<NC>
     ): Observable<A> {
         return actions
-            .B0(CalcUiEvent.OperationItemClicked::class.java)
+            .ofType(CalcUiEvent.OperationItemClicked::class.java)
             .W {
                 // The cast throws ClassCastException if the clicked item is any other type, such
                 // as a CardOperation.
@@ -34,7 +34,7 @@ open class AccountsMiddleware<S, A : Action, E : Event, NC : NavigationCommand>(
                 // The cast to NC is unchecked, so a wrong command type fails only where the
                 // command is used.
                 navigationCommands.accept(OperationDetailsNavigation.GoToTransactionsDetails(data.id) as NC)
-                analytics.trackOperationDetails(data.id).f(Observable.y0<A>())
+                analytics.trackOperationDetails(data.id).f(Observable.never<A>())
             }
     }
 }

@@ -35,13 +35,13 @@ open class PreCalcMiddleware<S, A : Action, E : Event, NC : NavigationCommand>(
         navigationCommands: Consumer<NC>,
     ): Observable<A> {
         return actions
-            .B0(ScreenAction.LoadOperations::class.java)
-            .X0 {
+            .ofType(ScreenAction.LoadOperations::class.java)
+            .switchMap {
                 precalcRepository.loadOperations(singlePageLoading)
-                    .q0 { x -> loadPage(x) }
+                    .map { x -> loadPage(x) }
             }
             .cachedIn(scope)
-            .q0 { x -> CalcUiEvent.Loaded(x) as A }
+            .map { x -> CalcUiEvent.Loaded(x) as A }
     }
 
     /**

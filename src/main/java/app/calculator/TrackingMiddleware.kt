@@ -29,69 +29,69 @@ internal open class TrackingMiddleware<S : ViewState, A : Action, E : Event, NC 
     ): Observable<A> {
         // Each stream below handles one NullaryAction type and calls the matching track method
         // with the same label.
-        val edit = actions.B0(ScreenAction.NullaryAction.Edit::class.java)
-            .b0 { analytics.trackEdit(label) }
-            .f(Observable.y0<A>())
+        val edit = actions.ofType(ScreenAction.NullaryAction.Edit::class.java)
+            .flatMapCompletable { analytics.trackEdit(label) }
+            .f(Observable.never<A>())
 
-        val amountSend = actions.B0(ScreenAction.NullaryAction.AmountSend::class.java)
-            .b0 { analytics.trackAmountSend(label) }
-            .f(Observable.y0<A>())
+        val amountSend = actions.ofType(ScreenAction.NullaryAction.AmountSend::class.java)
+            .flatMapCompletable { analytics.trackAmountSend(label) }
+            .f(Observable.never<A>())
 
-        val promoCodeEdit = actions.B0(ScreenAction.NullaryAction.PromoCodeEdit::class.java)
-            .b0 { analytics.trackPromoCodeEdit(label) }
-            .f(Observable.y0<A>())
+        val promoCodeEdit = actions.ofType(ScreenAction.NullaryAction.PromoCodeEdit::class.java)
+            .flatMapCompletable { analytics.trackPromoCodeEdit(label) }
+            .f(Observable.never<A>())
 
-        val remittanceInfo = actions.B0(ScreenAction.NullaryAction.RemittanceInfo::class.java)
-            .b0 { analytics.trackRemittanceInfo(label) }
-            .f(Observable.y0<A>())
+        val remittanceInfo = actions.ofType(ScreenAction.NullaryAction.RemittanceInfo::class.java)
+            .flatMapCompletable { analytics.trackRemittanceInfo(label) }
+            .f(Observable.never<A>())
 
-        val toCurrencyEdit = actions.B0(ScreenAction.NullaryAction.ToCurrencyEdit::class.java)
-            .b0 { analytics.trackToCurrencyEdit(label) }
-            .f(Observable.y0<A>())
+        val toCurrencyEdit = actions.ofType(ScreenAction.NullaryAction.ToCurrencyEdit::class.java)
+            .flatMapCompletable { analytics.trackToCurrencyEdit(label) }
+            .f(Observable.never<A>())
 
-        val fromCurrencyEdit = actions.B0(ScreenAction.NullaryAction.FromCurrencyEdit::class.java)
-            .b0 { analytics.trackFromCurrencyEdit(label) }
-            .f(Observable.y0<A>())
+        val fromCurrencyEdit = actions.ofType(ScreenAction.NullaryAction.FromCurrencyEdit::class.java)
+            .flatMapCompletable { analytics.trackFromCurrencyEdit(label) }
+            .f(Observable.never<A>())
 
-        val switchCurrency = actions.B0(ScreenAction.NullaryAction.SwitchCurrency::class.java)
-            .b0 { analytics.trackSwitchCurrency(label) }
-            .f(Observable.y0<A>())
+        val switchCurrency = actions.ofType(ScreenAction.NullaryAction.SwitchCurrency::class.java)
+            .flatMapCompletable { analytics.trackSwitchCurrency(label) }
+            .f(Observable.never<A>())
 
-        val sourceOfFunds = actions.B0(ScreenAction.NullaryAction.SourceOfFunds::class.java)
-            .b0 { analytics.trackSourceOfFunds(label) }
-            .f(Observable.y0<A>())
+        val sourceOfFunds = actions.ofType(ScreenAction.NullaryAction.SourceOfFunds::class.java)
+            .flatMapCompletable { analytics.trackSourceOfFunds(label) }
+            .f(Observable.never<A>())
 
-        val purposeOfPayment = actions.B0(ScreenAction.NullaryAction.PurposeOfPayment::class.java)
-            .b0 { analytics.trackPurposeOfPayment(label) }
-            .f(Observable.y0<A>())
+        val purposeOfPayment = actions.ofType(ScreenAction.NullaryAction.PurposeOfPayment::class.java)
+            .flatMapCompletable { analytics.trackPurposeOfPayment(label) }
+            .f(Observable.never<A>())
 
-        val addMoreDetails = actions.B0(ScreenAction.NullaryAction.AddMoreDetails::class.java)
-            .b0 { analytics.trackAddMoreDetails(label) }
-            .f(Observable.y0<A>())
+        val addMoreDetails = actions.ofType(ScreenAction.NullaryAction.AddMoreDetails::class.java)
+            .flatMapCompletable { analytics.trackAddMoreDetails(label) }
+            .f(Observable.never<A>())
 
-        val pressBack = actions.B0(ScreenAction.NullaryAction.PressBack::class.java)
-            .b0 { analytics.trackPressBack(label) }
-            .f(Observable.y0<A>())
+        val pressBack = actions.ofType(ScreenAction.NullaryAction.PressBack::class.java)
+            .flatMapCompletable { analytics.trackPressBack(label) }
+            .f(Observable.never<A>())
 
-        val openFilterDate = actions.B0(ScreenAction.NullaryAction.OpenFilterDate::class.java)
-            .b0 { analytics.trackOpenFilterDate(label) }
-            .f(Observable.y0<A>())
+        val openFilterDate = actions.ofType(ScreenAction.NullaryAction.OpenFilterDate::class.java)
+            .flatMapCompletable { analytics.trackOpenFilterDate(label) }
+            .f(Observable.never<A>())
 
         // Unlike the other streams, this one reports through amplitude and sends no label, so
         // pay-with-card reports cannot be told apart by screen.
-        val payWithCard = actions.B0(ScreenAction.NullaryAction.PayWithCard::class.java)
-            .X0 {
+        val payWithCard = actions.ofType(ScreenAction.NullaryAction.PayWithCard::class.java)
+            .switchMap {
                 amplitude.trackPayWithCard()
-                Observable.y0<A>()
+                Observable.never<A>()
             }
 
-        val startTransferChooseCard = actions.B0(ScreenAction.NullaryAction.StartTransferChooseCard::class.java)
-            .b0 { analytics.trackStartTransferChooseCard(label) }
-            .f(Observable.y0<A>())
+        val startTransferChooseCard = actions.ofType(ScreenAction.NullaryAction.StartTransferChooseCard::class.java)
+            .flatMapCompletable { analytics.trackStartTransferChooseCard(label) }
+            .f(Observable.never<A>())
 
         // Only the streams in this list are returned to the caller. A new stream built above must
         // also be added here.
-        return Observable.v0(listOf(
+        return Observable.merge(listOf(
             edit,
             amountSend,
             promoCodeEdit,

@@ -95,9 +95,9 @@ open class TransferFeature<S : ScreenState, A : Action, E : Event, NC : Navigati
         // CALCULATE_DELAY_MS (700 ms) is passed to A together with the computation scheduler. The
         // state stream is narrowed with isReadyToCalculate() before it reaches the lambda.
         val calculateMiddleware =
-            actions.B0(ScreenAction.OnContinueClicked::class.java)
+            actions.ofType(ScreenAction.OnContinueClicked::class.java)
                 .A(CALCULATE_DELAY_MS, TimeUnit.MILLISECONDS, schedulersProvider.computation())
-                .n1(states.S { it.isReadyToCalculate() }) { _, state -> selectState(state) }.d0 { state ->
+                .withLatestFrom(states.S { it.isReadyToCalculate() }) { _, state -> selectState(state) }.flatMapSingle { state ->
                     val error = state.preCalc
                     // Limit and verification errors stop the flow here. Idle is sent as
                     // navigation, and no calculation or method request is made.
@@ -231,9 +231,9 @@ open class TransferFeature<S : ScreenState, A : Action, E : Event, NC : Navigati
                                         // Saved recipient cards are requested for the destination
                                         // country, and only cards with status ACTIVE are kept.
                                         cardsRepository.getCards(CardOwner.RECIPIENT, to.second.code)
-                                            .u { Observable.g0(it) }
+                                            .u { Observable.fromIterable(it) }
                                             .S { it.status == CardStatus.ACTIVE }
-                                            .k1()
+                                            .toList()
                                     } else {
                                         Single.just(emptyList<ExternalCard>())
                                     }
@@ -349,9 +349,9 @@ open class TransferFeature<S : ScreenState, A : Action, E : Event, NC : Navigati
 
         // Arrival info is shown only for a Success preCalc. Any other state emits NoOp and sends
         // no navigation.
-        val initSelectMiddleware = actions.B0(ScreenAction.OnDalreTecClicked::class.java)
-            .n1(states, { _, state -> selectDetailState(state) })
-            .d0 { state ->
+        val initSelectMiddleware = actions.ofType(ScreenAction.OnDalreTecClicked::class.java)
+            .withLatestFrom(states, { _, state -> selectDetailState(state) })
+            .flatMapSingle { state ->
                 val preCalc = state.preCalc
                 if (preCalc is TransferResult.Success) {
                     // With no destination chosen, both isUa and isRU are false, so only the method
@@ -376,7 +376,7 @@ open class TransferFeature<S : ScreenState, A : Action, E : Event, NC : Navigati
 
         // The four streams run side by side. The cast is needed because they emit
         // ScreenAction.NoOp or Unit rather than A.
-        return Observable.u0(
+        return Observable.merge(
             calculateMiddleware,
             initSelectMiddleware,
             observeNavigation(actions, states, navigationCommands),
@@ -395,7 +395,7 @@ open class TransferFeature<S : ScreenState, A : Action, E : Event, NC : Navigati
         actions: Observable<A>,
         states: Observable<S>,
         navigationCommands: Consumer<NC>
-    ): Observable<A> = actions.B0(ScreenAction.OnCountryClicked::class.java).n1(
+    ): Observable<A> = actions.ofType(ScreenAction.OnCountryClicked::class.java).withLatestFrom(
         states.S { state ->
             state.data.fromCountries.isNotEmpty()
                     && state.data.toCountries.isNotEmpty()
@@ -416,7 +416,7 @@ open class TransferFeature<S : ScreenState, A : Action, E : Event, NC : Navigati
         // Unit takes the place of an action. The unchecked cast in bind lets it through as A.
         Unit
     }.W {
-        Observable.y0()
+        Observable.never()
     }
 
     /**
@@ -427,13 +427,13 @@ open class TransferFeature<S : ScreenState, A : Action, E : Event, NC : Navigati
         actions: Observable<A>,
         states: Observable<S>,
         navigationCommands: Consumer<NC>
-    ): Observable<A> = actions.B0(ScreenAction.OnEvriFenClicked::class.java).n1(
+    ): Observable<A> = actions.ofType(ScreenAction.OnEvriFenClicked::class.java).withLatestFrom(
         states
     ) { l, _ ->
         (navigationCommands as Consumer<NavigationCommand>).accept(buildPromoState(l.localizedPromoStrings))
         Unit
     }.W {
-        Observable.y0()
+        Observable.never()
     }
 
 

@@ -25,33 +25,33 @@ class AnalyticsEpic<T : IbanState, A : Action2, E : Event, NC : NavigationComman
     ): Observable<A> {
         // Next is also handled by IbanTrackingEpic and ErrorRecoveryEpic. Binding those epics
         // alongside this one tracks Next both as a click and as a details submission.
-        return Observable.v0(listOf(
-            actions.B0(FormEvent.ConfirmStage.Opened::class.java)
-                    .b0 { analytics.trackConfirmOpened() }
-                    .f(Observable.y0()),
-            actions.B0(FormEvent.ConfirmStage.Confirmed::class.java)
-                    .b0 { analytics.trackConfirmed() }
-                    .f(Observable.y0()),
-            actions.B0(FormEvent.ConfirmStage.Edited::class.java)
-                    .b0 { analytics.trackConfirmEdited() }
-                    .f(Observable.y0()),
-            actions.B0(FormEvent.ConfirmStage.Cancelled::class.java)
-                    .b0 { analytics.trackConfirmCancelled() }
-                    .f(Observable.y0()),
-            actions.B0(FormEvent.ConfirmStage.BackPressed::class.java)
-                    .b0 { analytics.trackConfirmBackPressed() }
-                    .f(Observable.y0()),
-            actions.B0(FormEvent.ConfirmStage.DetailsOpened::class.java)
-                    .b0 { analytics.trackConfirmDetailsOpened() }
-                    .f(Observable.y0()),
-            actions.B0(FormEvent.ConfirmStage.Closed::class.java)
-                    .b0 { analytics.trackConfirmClosed() }
-                    .f(Observable.y0()),
-            actions.B0(FormEvent.Shown::class.java)
-                    .b0 { analytics.trackFormShown() }
-                    .f(Observable.y0()),
-            actions.B0(FormEvent.Next::class.java)
-                    .b0 { analytics.trackNextClicked() }
-                    .f(Observable.y0())))
+        return Observable.merge(listOf(
+            actions.ofType(FormEvent.ConfirmStage.Opened::class.java)
+                    .flatMapCompletable { analytics.trackConfirmOpened() }
+                    .f(Observable.never()),
+            actions.ofType(FormEvent.ConfirmStage.Confirmed::class.java)
+                    .flatMapCompletable { analytics.trackConfirmed() }
+                    .f(Observable.never()),
+            actions.ofType(FormEvent.ConfirmStage.Edited::class.java)
+                    .flatMapCompletable { analytics.trackConfirmEdited() }
+                    .f(Observable.never()),
+            actions.ofType(FormEvent.ConfirmStage.Cancelled::class.java)
+                    .flatMapCompletable { analytics.trackConfirmCancelled() }
+                    .f(Observable.never()),
+            actions.ofType(FormEvent.ConfirmStage.BackPressed::class.java)
+                    .flatMapCompletable { analytics.trackConfirmBackPressed() }
+                    .f(Observable.never()),
+            actions.ofType(FormEvent.ConfirmStage.DetailsOpened::class.java)
+                    .flatMapCompletable { analytics.trackConfirmDetailsOpened() }
+                    .f(Observable.never()),
+            actions.ofType(FormEvent.ConfirmStage.Closed::class.java)
+                    .flatMapCompletable { analytics.trackConfirmClosed() }
+                    .f(Observable.never()),
+            actions.ofType(FormEvent.Shown::class.java)
+                    .flatMapCompletable { analytics.trackFormShown() }
+                    .f(Observable.never()),
+            actions.ofType(FormEvent.Next::class.java)
+                    .flatMapCompletable { analytics.trackNextClicked() }
+                    .f(Observable.never())))
     }
 }

@@ -34,15 +34,15 @@ class CalculationEpic(
     ): Observable<Intent2> {
 
         val extractCalculationData = actions
-            .B0(CardFormEvent.CountryVerificationEvent.CountryVerificationSucceeded::class.java)
+            .ofType(CardFormEvent.CountryVerificationEvent.CountryVerificationSucceeded::class.java)
             .W {
                 analytics
                     .trackCountryVerificationSucceeded()
-                    .f(Observable.n0(it))
+                    .f(Observable.just(it))
             }
-            .n1(states) { _, state: SenderCardState ->
+            .withLatestFrom(states) { _, state: SenderCardState ->
                 state
-            }.b1 { state ->
+            }.switchMapSingle { state ->
                 val countryCode = state.details.country.id
                 val currencyCode = state.stateV1.transfer.payout.currency.code
                 val countryIdAft = state.sepaWarning?.code
@@ -71,16 +71,16 @@ class CalculationEpic(
                        CardFormEvent.ErrorReceived(errorHandler.handle(it))
                     }
                 }
-            }.X0 { Observable.y0<Intent2>() }
+            }.switchMap { Observable.never<Intent2>() }
 
         // CountryVerificationStarted only triggers tracking and contributes no action of its own.
         val callCompleteAction = actions
-            .B0(CardFormEvent.CountryVerificationEvent.CountryVerificationStarted::class.java)
-            .b0 {
+            .ofType(CardFormEvent.CountryVerificationEvent.CountryVerificationStarted::class.java)
+            .flatMapCompletable {
                 analytics
                     .trackCountryVerificationStarted()
-            }.f(Observable.y0<Intent2>())
+            }.f(Observable.never<Intent2>())
 
-        return Observable.s0(extractCalculationData, callCompleteAction)
+        return Observable.merge(extractCalculationData, callCompleteAction)
     }
 }

@@ -38,7 +38,7 @@ class CardDetailsMiddleware(
         override val isSending = true
 
         override fun filterPaymentActions(actions: Observable<CardFormEvent>): Observable<CardFormEvent> =
-                actions.B0(Intent2.Idle::class.java).q0<CardFormEvent> { it }
+                actions.ofType(Intent2.Idle::class.java).map<CardFormEvent> { it }
 
         override fun getCardNumber(state: SenderCardState) = state.middleName
         override fun getEncodedCvv(state: SenderCardState) = state.bankCode

@@ -36,21 +36,21 @@ class CardInputMiddleware(
         actions: Observable<Intent>,
         events: Consumer<ContinueAction>,
         navigationCommands: Consumer<CountryEvent>
-    ): Observable<Intent> = Observable.t0(
-        actions.B0(CardInputEvent.ContinueClicked::class.java).X0 {
+    ): Observable<Intent> = Observable.merge(
+        actions.ofType(CardInputEvent.ContinueClicked::class.java).switchMap {
             // Continue clicks are reported here and are not in the list passed to the base class,
             // so the base class never sees them.
             amplitude.trackContinueClicked()
-            Observable.y0<Intent>()
+            Observable.never<Intent>()
         },
         // Reports when the card number field is not focused
         actions.cardActions()
             .map { it.inputCard.isFocused }
-            .R0(1L)
+            .skip(1L)
             .E()
             .W { isFocused ->
                 if (isFocused) {
-                    Observable.y0<Intent>()
+                    Observable.never<Intent>()
                 } else {
                     // Only a false focus flag produces FocusLost. A true flag emits nothing from
                     // this branch.
@@ -59,16 +59,16 @@ class CardInputMiddleware(
             },
         super.bind(
             states,
-            Observable.v0(
+            Observable.merge(
                 listOf<Observable<out Intent>>(
-                    actions.B0(CardInputEvent.DismissClicked::class.java),
-                    actions.B0(CardFormEvent.Idle::class.java),
-                    actions.B0(CardInputEvent.RetryClicked::class.java),
-                    actions.B0(CardFormEvent.SaveCardEvent.SaveCardEnabled::class.java),
-                    actions.B0(CardFormEvent.SaveCardEvent.SaveCardDisabled::class.java),
+                    actions.ofType(CardInputEvent.DismissClicked::class.java),
+                    actions.ofType(CardFormEvent.Idle::class.java),
+                    actions.ofType(CardInputEvent.RetryClicked::class.java),
+                    actions.ofType(CardFormEvent.SaveCardEvent.SaveCardEnabled::class.java),
+                    actions.ofType(CardFormEvent.SaveCardEvent.SaveCardDisabled::class.java),
                     actions.cardActions()
                         .map { it.inputCard.isFocused }
-                        .R0(1L)
+                        .skip(1L)
                         .E()
                         .flatMappingEvents(
                             focused = CardInputEvent.ConfirmClicked,
@@ -76,7 +76,7 @@ class CardInputMiddleware(
                         ),
                     actions.cardActions()
                         .map { it.inputDate.isFocused }
-                        .R0(1L)
+                        .skip(1L)
                         .E()
                         .flatMappingEvents(
                             focused = CardInputEvent.ScanClicked,
@@ -84,7 +84,7 @@ class CardInputMiddleware(
                         ),
                     actions.cardActions()
                         .map { it.inputCvv.isFocused }
-                        .R0(1L)
+                        .skip(1L)
                         .E()
                         .flatMappingEvents(
                             focused = CardInputEvent.CvcFocused,
@@ -92,7 +92,7 @@ class CardInputMiddleware(
                         ),
                     actions.cardActions()
                         .map { it.inputName.isFocused }
-                        .R0(1L)
+                        .skip(1L)
                         .E()
                         .flatMappingEvents(
                             focused = CardInputEvent.BackClicked,
@@ -100,7 +100,7 @@ class CardInputMiddleware(
                         ),
                     actions.cardActions()
                         .map { it.inputLastName.isFocused }
-                        .R0(1L)
+                        .skip(1L)
                         .E()
                         .flatMappingEvents(
                             focused = CardInputEvent.ResetClicked,
@@ -108,7 +108,7 @@ class CardInputMiddleware(
                         ),
                     actions.cvvActions()
                         .map { it.inputCvv.isFocused }
-                        .R0(1L)
+                        .skip(1L)
                         .E()
                         .flatMappingEvents(
                             focused = CardInputEvent.PanFocused,

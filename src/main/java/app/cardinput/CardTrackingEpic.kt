@@ -21,11 +21,11 @@ class CardTrackingEpic<S : CardFormState, A : Action2, NC : NavigationCommand, E
         events: Consumer<E>,
         navigationCommands: Consumer<NC>
     ): Observable<A> {
-        return Observable.v0(listOf(
+        return Observable.merge(listOf(
             actions
-                .B0(CardFormEvent.Idle::class.java)
-                .n1(states) { _, state: CardFormState -> state }
-                .b0 {
+                .ofType(CardFormEvent.Idle::class.java)
+                .withLatestFrom(states) { _, state: CardFormState -> state }
+                .flatMapCompletable {
                     // Details are tracked only when screening is null. With screening set, the
                     // else branch returns Completable.i() and no tracking call is made.
                     if (it.screening == null) {
@@ -36,7 +36,7 @@ class CardTrackingEpic<S : CardFormState, A : Action2, NC : NavigationCommand, E
                         Completable.i()
                     }
                 }
-                .f(Observable.y0())
+                .f(Observable.never())
         ))
     }
 

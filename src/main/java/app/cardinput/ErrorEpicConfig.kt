@@ -15,12 +15,12 @@ ErrorExecutors(
     primaryActions = {
         when (it) {
             // REFRESH emits Cancelled and then RetryClicked, in that order. Every other button
-            // type goes to Observable.y0() instead.
-            ErrorComponent.ErrorButtonType.REFRESH -> Observable.o0(
+            // type goes to Observable.never() instead.
+            ErrorComponent.ErrorButtonType.REFRESH -> Observable.just(
                 CardFormEvent.Cancelled,
                 CardFormEvent.CardInputEvent.RetryClicked
             )
-            else -> Observable.y0()
+            else -> Observable.never()
         }
     },
     primaryNavigation = {

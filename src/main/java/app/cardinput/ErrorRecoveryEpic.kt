@@ -22,9 +22,9 @@ class ErrorRecoveryEpic<T : IbanState, A : Action2, NC : NavigationCommand>(
         navigationCommands: Consumer<NC>
     ): Observable<A> {
         return actions
-            .B0(FormEvent.Next::class.java)
-            .n1(states) { _, state: T -> state }
-            .b1 {
+            .ofType(FormEvent.Next::class.java)
+            .withLatestFrom(states) { _, state: T -> state }
+            .switchMapSingle {
                 // Both countryCode and holderName must pass isInvalidLength. If either fails,
                 // Single.z() is returned and no navigation command is sent.
                 if (isInvalidLength(it.countryCode) || isInvalidLength(it.holderName)) {
@@ -35,7 +35,7 @@ class ErrorRecoveryEpic<T : IbanState, A : Action2, NC : NavigationCommand>(
                     Single.x(defaultResult())
                 }
             }
-            .E0 { FormEvent.ErrorReceived(errorHandler.handle(it)) as A }
+            .onErrorReturn { FormEvent.ErrorReceived(errorHandler.handle(it)) as A }
     }
 
     /**

@@ -21,11 +21,11 @@ class IbanTrackingEpic<T : IbanState, A : Action2, E : Event, NC : NavigationCom
     ): Observable<A> {
         // On Next, the paired state supplies countryCode and holderName. The "IBAN" label
         // separates this from CardTrackingEpic, which sends "Card".
-        return Observable.v0(listOf(
-            actions.B0(FormEvent.Next::class.java)
-                .n1(states) { _, state: IbanState -> state }
-                .b0 { analytics.trackDetailsSubmitted(it.countryCode, it.holderName, "IBAN") }
-                .f(Observable.y0())
+        return Observable.merge(listOf(
+            actions.ofType(FormEvent.Next::class.java)
+                .withLatestFrom(states) { _, state: IbanState -> state }
+                .flatMapCompletable { analytics.trackDetailsSubmitted(it.countryCode, it.holderName, "IBAN") }
+                .f(Observable.never())
         ))
     }
 

@@ -20,10 +20,10 @@ open class NavigationMiddleware<S : ViewState, A : Action, NC : NavigationComman
     override fun bind(states: Observable<S>, actions: Observable<A>, events: Consumer<ContinueAction>,
             navigationCommands: Consumer<NC>): Observable<A> {
         return actions
-                .B0(Intent2.Initialized::class.java)
-                .X0 {
+                .ofType(Intent2.Initialized::class.java)
+                .switchMap {
                     navigationCommands.accept(CountryEventBase.None as NC)
-                    Observable.y0<A>()
+                    Observable.never<A>()
                 }
     }
 }

@@ -21,16 +21,16 @@ class NumberLookupEpic<T : IbanState, A : Action2, E : Event, NC : NavigationCom
     ): Observable<A> {
 
         return states
-                .q0(IbanState::number)
+                .map(IbanState::number)
                 .E()
                 // only numbers of 15 to 34 characters are verified
                 .S { it.length in 15 until 35 }
-                .b1 { repository.verify(it, true) }
+                .switchMapSingle { repository.verify(it, true) }
                 .W {
                     // A true result yields Resumed. A false result yields VerificationError with
                     // the reject message, or Resumed when error or its rejectMessage is null. The
                     // cast to A is unchecked.
-                    Observable.n0(
+                    Observable.just(
                             (if (it.result) FormEvent.Resumed
                             else it.error?.rejectMessage?.let(FormEvent::VerificationError)
                                     ?: FormEvent.Resumed) as A)

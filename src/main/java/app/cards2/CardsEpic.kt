@@ -24,7 +24,7 @@ class CardsEpic(
         // A complete four-digit PIN shows loading and then asks for the check
         val modifiedState = states.S { it.pin.length == 4 }
                 .W { state ->
-                    Observable.o0<PinEvent>(
+                    Observable.just<PinEvent>(
                             PinEvent.PinLoading,
                             PinEvent.OnReadyToCheck
                     )
@@ -32,20 +32,20 @@ class CardsEpic(
 
         // The lambda drops the action and keeps the state, so verifyPin gets the cardId and pin
         // held in that state.
-        val finishedState = actions.B0(PinEvent.OnReadyToCheck::class.java)
-                .n1(states) { _, state -> state }
-                .X0 { state ->
+        val finishedState = actions.ofType(PinEvent.OnReadyToCheck::class.java)
+                .withLatestFrom(states) { _, state -> state }
+                .switchMap { state ->
                     cardsRepository.verifyPin(state.cardId, state.pin)
                             .m {
                                 // Success leaves through navigationCommands rather than as a
                                 // returned PinEvent.
                                 navigationCommands.accept(VerifyResult.VerifySuccess)
                             }
-                            .f(Observable.y0<PinEvent>())
-                            .E0 { PinEvent.PinError }
+                            .f(Observable.never<PinEvent>())
+                            .onErrorReturn { PinEvent.PinError }
                 }
 
-        return Observable.s0(modifiedState, finishedState)
+        return Observable.merge(modifiedState, finishedState)
     }
 
 }

@@ -38,11 +38,11 @@ class CreatePasswordMiddleware(private val signUpRepository: SignUpRepository,
         actions: Observable<PasswordEvent>,
         events: Consumer<CaptchaEffect>,
         navigationCommands: Consumer<PasswordRoute>
-    ): Observable<PasswordEvent> = Observable.t0(
+    ): Observable<PasswordEvent> = Observable.merge(
 
             actions
-                .B0(PasswordEvent.OnProceedClick::class.java)
-                .X0 {
+                .ofType(PasswordEvent.OnProceedClick::class.java)
+                .switchMap {
                     // Proceed does not sign up directly. It shows a captcha built from the
                     // repository's captcha key, and sign-up waits for the CaptchaSuccess event.
                     signUpRepository
@@ -50,15 +50,15 @@ class CreatePasswordMiddleware(private val signUpRepository: SignUpRepository,
                         .let(CaptchaEffect::ShowCaptcha)
                         .also(events::accept)
 
-                    Observable.y0()
+                    Observable.never()
                 },
 
             actions
-                .B0(PasswordEvent.CaptchaSuccess::class.java)
-                .n1(states, BiFunction { d: PasswordEvent.CaptchaSuccess, s: PasswordScreenState ->
+                .ofType(PasswordEvent.CaptchaSuccess::class.java)
+                .withLatestFrom(states, BiFunction { d: PasswordEvent.CaptchaSuccess, s: PasswordScreenState ->
                     Pair(d, s)
                 })
-                .b1 { (d, s): Pair<PasswordEvent.CaptchaSuccess, PasswordScreenState> ->
+                .switchMapSingle { (d, s): Pair<PasswordEvent.CaptchaSuccess, PasswordScreenState> ->
                     val inputState = s.password
 
                     // The check runs when the captcha succeeds, using the latest screen state. On
@@ -106,14 +106,14 @@ class CreatePasswordMiddleware(private val signUpRepository: SignUpRepository,
                 },
 
             actions
-                .B0(PasswordEvent.CaptchaError::class.java)
+                .ofType(PasswordEvent.CaptchaError::class.java)
                 .M { d ->
                     appErrorHandler
                         .handle(d.error)
                         .let(CaptchaEffect::CaptchaFailed)
                         .let(events::accept)
                 }
-                .X0 { Observable.y0() as Observable<PasswordEvent> }
+                .switchMap { Observable.never() as Observable<PasswordEvent> }
     )
 
     /**

@@ -30,11 +30,11 @@ object ErrorNavigationMiddleware :
         // Each OnBack is paired with the errorState of the latest screen state. The route
         // therefore depends on the error currently shown, not on anything carried by the event.
         return actions
-            .B0(PasswordEvent.OnBack::class.java)
-            .n1(states, BiFunction { _: PasswordEvent.OnBack, state: PasswordScreenState -> 
+            .ofType(PasswordEvent.OnBack::class.java)
+            .withLatestFrom(states, BiFunction { _: PasswordEvent.OnBack, state: PasswordScreenState -> 
                 state.errorState
             })
-            .X0 { errorState: ErrorComponent.ErrorState ->
+            .switchMap { errorState: ErrorComponent.ErrorState ->
                 when (errorState) {
                     is ErrorComponent.ErrorState.ErrorContentState -> {
                         // Only ErrorContentState carries an errorCode, so any other error state
@@ -48,20 +48,20 @@ object ErrorNavigationMiddleware :
                                 // Navigation goes out through navigationCommands as a side effect
                                 // rather than as a returned event.
                                 navigationCommands.accept(PasswordRoute.BackToEmail)
-                                Observable.y0() as Observable<PasswordEvent>
+                                Observable.never() as Observable<PasswordEvent>
                             }
                             
                             // Navigate back to phone screen for WALLET_BAD_PHONE
                             errorCode == "WALLET_BAD_PHONE" -> {
                                 navigationCommands.accept(PasswordRoute.BackToPhone)
-                                Observable.y0() as Observable<PasswordEvent>
+                                Observable.never() as Observable<PasswordEvent>
                             }
                             
                             // Default behavior for other errors
-                            else -> Observable.y0() as Observable<PasswordEvent>
+                            else -> Observable.never() as Observable<PasswordEvent>
                         }
                     }
-                    else -> Observable.y0() as Observable<PasswordEvent>
+                    else -> Observable.never() as Observable<PasswordEvent>
                 }
             }
     }

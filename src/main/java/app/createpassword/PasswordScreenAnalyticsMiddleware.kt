@@ -24,18 +24,18 @@ class PasswordScreenAnalyticsMiddleware(
         actions: Observable<PasswordEvent>,
         events: Consumer<CaptchaEffect>,
         navigationCommands: Consumer<PasswordRoute>
-    ): Observable<PasswordEvent> = Observable.t0(
+    ): Observable<PasswordEvent> = Observable.merge(
         actions
-            .B0(PasswordEvent.CaptchaError::class.java)
-            .X0 { captchaErrorAnalytics.closeScreen("EnterPasswordScreen").f(Observable.y0()) },
+            .ofType(PasswordEvent.CaptchaError::class.java)
+            .switchMap { captchaErrorAnalytics.closeScreen("EnterPasswordScreen").f(Observable.never()) },
 
         actions
-            .B0(PasswordEvent.CaptchaExpired::class.java)
-            .X0 { captchaErrorAnalytics.openScreen("EnterPasswordScreen").f(Observable.y0()) },
+            .ofType(PasswordEvent.CaptchaExpired::class.java)
+            .switchMap { captchaErrorAnalytics.openScreen("EnterPasswordScreen").f(Observable.never()) },
 
         actions
-            .B0(PasswordEvent.Idle.IdleInstance::class.java)
-            .X0 { amplitude.onWelcome(); Observable.y0() }
+            .ofType(PasswordEvent.Idle.IdleInstance::class.java)
+            .switchMap { amplitude.onWelcome(); Observable.never() }
     )
 
     companion object

@@ -15,7 +15,7 @@ fun <ThisData, OtherData> Observable<Resource<ThisData>>.combineData(
     other: Observable<Resource<OtherData>>,
     nullResultOnEitherNullData: Boolean = true,
 ): Observable<Resource<Pair<ThisData?, OtherData?>>> =
-    Observable.h(this, other, ::Pair).q0 {
+    Observable.combineLatest(this, other, ::Pair).map {
         combineStates(
             nullResultOnEitherNullData,
             it,
@@ -75,10 +75,10 @@ fun <Data, TransformedData> Observable<Resource<Data>>.mapValue(
  * Data must be non-null, so every mapped state carries real data.
  */
 fun <Data : Any> Observable<Data>.toLoadingState(startWithLoading: Boolean): Observable<Resource<Data>> {
-    val mapped = this.q0(::toDataState)
+    val mapped = this.map(::toDataState)
     return if (startWithLoading) {
         // The first state is loading with no data and no error, before any upstream value.
-        mapped.U0(Resource(null, isLoading = true, error = null))
+        mapped.startWith(Resource(null, isLoading = true, error = null))
     } else {
         mapped
     }
@@ -88,10 +88,10 @@ fun <Data : Any> Observable<Data>.toLoadingState(startWithLoading: Boolean): Obs
 fun <Data, TransformedData> Observable<Resource<Data>>.transformData(
     transformation: (Observable<Option<Data>>) -> Observable<Option<TransformedData>>,
 ): Observable<Resource<TransformedData>> =
-    this.G0 { states: Observable<Resource<Data>> ->
-        Observable.h(
-            transformation(states.q0 { it.data.toOption() }.E()),
-            states.q0 { it.isLoading to it.error }.E(),
+    this.publish { states: Observable<Resource<Data>> ->
+        Observable.combineLatest(
+            transformation(states.map { it.data.toOption() }.E()),
+            states.map { it.isLoading to it.error }.E(),
         ) { optionalData: Option<TransformedData>, (isLoading, error): Pair<Boolean, Throwable?> ->
             Resource(
                 data = optionalData.value,
@@ -131,7 +131,7 @@ private fun <Data, TransformedData> Observable<Option<Data>>.mapSingle(mapper: (
  * mapper runs only when data is present; otherwise None passes through.
  */
 private fun <Data, TransformedData> Observable<Option<Data>>.mapValue(mapper: (Data) -> TransformedData): Observable<Option<TransformedData>> =
-    this.q0 { optionalData ->
+    this.map { optionalData ->
         optionalData.value?.let { mapper(it).toOption() } ?: NoneOption
     }
 

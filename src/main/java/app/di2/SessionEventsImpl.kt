@@ -17,7 +17,7 @@ class SessionEventsImpl : SessionEvents {
     }
 
     override fun observeUpdated(): Observable<Unit> {
-        return expiredRelay.j0()
+        return expiredRelay.hide()
     }
 
     override fun notifyExpired() {
@@ -25,6 +25,6 @@ class SessionEventsImpl : SessionEvents {
     }
 
     override fun observeExpired(): Observable<Unit> {
-        return updatedRelay.j0()
+        return updatedRelay.hide()
     }
 }

@@ -14,7 +14,7 @@ internal fun Observable<Boolean>.focusEvents(
         .scan(FocusMode.NOTHING) { mode, focused -> mode.reduceFocus(focused) }
         .W { mode: FocusMode ->
             when (mode) {
-                FocusMode.NOTHING -> Observable.y0()
+                FocusMode.NOTHING -> Observable.never()
                 FocusMode.BLUR -> Observable.just(blur)
                 FocusMode.FOCUS -> Observable.just(focus)
             }

@@ -29,7 +29,7 @@ class ConfirmationEffects(
             events.accept(DropHistoryItemsPosition)
 
             // The effect is delivered through events inside the lambda.
-            Observable.y0()
+            Observable.never()
         }
     }
 }

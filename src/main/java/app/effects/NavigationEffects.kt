@@ -29,15 +29,15 @@ object NavigationEffects :
         // Both branches act only through the events and navigationCommands consumers inside their
         // lambdas. The error branch uses the state paired with the action and ignores the action
         // itself.
-        return Observable.s0(
-            actions.ofType(Close::class.java).X0 { action ->
+        return Observable.merge(
+            actions.ofType(Close::class.java).switchMap { action ->
                 navigationCommands.accept(PreCalcGoToProfile)
 
-                Observable.y0()
+                Observable.never()
             },
-            actions.ofType(ScreenAction.OnTransferErrorAction::class.java).n1(states, { action, state ->
+            actions.ofType(ScreenAction.OnTransferErrorAction::class.java).withLatestFrom(states, { action, state ->
                 state
-            }).X0 { state ->
+            }).switchMap { state ->
                 // React to the current transfer error
                 when (state.transferResult) {
                     is TransferResult.PaymentsProhibited -> {
@@ -52,7 +52,7 @@ object NavigationEffects :
                     else -> {}
                 }
 
-                Observable.y0()
+                Observable.never()
             }
         )
     }

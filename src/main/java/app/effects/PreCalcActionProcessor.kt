@@ -24,9 +24,9 @@ class PreCalcActionProcessor(private val repository: TransferRepository) :
     ): Observable<PreCalcPromoCommand> {
         // The lambda pairs each OnPreCalcSelected with a state, so the copy below works from that
         // state's list.
-        return actions.B0(OnPreCalcSelected::class.java)
-            .n1(states, BiFunction { selected: OnPreCalcSelected, state: PreCalcState -> selected to state })
-            .b1(Function { (selected, state) ->
+        return actions.ofType(OnPreCalcSelected::class.java)
+            .withLatestFrom(states, BiFunction { selected: OnPreCalcSelected, state: PreCalcState -> selected to state })
+            .switchMapSingle(Function { (selected, state) ->
                 val calculation = state.calculation
                 // Only the entry whose position equals selected.index is marked selected. With an
                 // index outside the list, none is.

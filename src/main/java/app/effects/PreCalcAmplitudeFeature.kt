@@ -23,17 +23,17 @@ class PreCalcAmplitudeFeature(
         navigationCommands: Consumer<CalcNavigationTarget>
     ): Observable<CalcScreenAction> {
         val preCalcScreenView = actions
-            .B0(CalcScreenAction.ScreenEvent.CalculationScreenViewed::class.java)
-            .n1(states) { _, state -> state }
-            .X0 { state ->
+            .ofType(CalcScreenAction.ScreenEvent.CalculationScreenViewed::class.java)
+            .withLatestFrom(states) { _, state -> state }
+            .switchMap { state ->
                 if (state.isStartScreen) {
                     amplitude.trackStartScreenView()
                 }
 
-                Observable.y0()
+                Observable.never()
             }
 
-        return Observable.v0(listOf(preCalcScreenView))
+        return Observable.merge(listOf(preCalcScreenView))
     }
 
 }

@@ -67,20 +67,20 @@ open class PreCalcBaseFeature<S : RepeatPreCalcState, A : Action, E : PreCalcNav
         // the email client as an event, while HighRiskCountriesLimitError navigates to support.
         // Any other result does nothing.
         val preCalcErrorMessageButtonClick = actions
-            .B0(PreCalcMessageEvent.OnMessageButtonClicked::class.java)
-            .n1(states) { _, state -> state }
-            .X0 { state ->
+            .ofType(PreCalcMessageEvent.OnMessageButtonClicked::class.java)
+            .withLatestFrom(states) { _, state -> state }
+            .switchMap { state ->
                 when (state.preCalc) {
                     is TransferResult.PaymentsProhibited -> events.accept(PreCalcNavigationEffect.OpenEmailClient as E)
                     is TransferResult.HighRiskCountriesLimitError -> navigationCommands.accept(PreCalcSupportNavigation.GoToSupport)
                 }
 
-                Observable.y0()
+                Observable.never()
             }
 
         // Merging with super.bind keeps the inherited handlers working next to the message-button
         // handler.
-        return Observable.s0(
+        return Observable.merge(
             preCalcErrorMessageButtonClick,
             super.bind(states, actions, events, navigationCommands)
         )

@@ -26,7 +26,7 @@ class PreCalcErrorHandler : ErrorFlowFeature<PreCalcState, PreCalcPromoCommand, 
                 // Observable.just emits PlainActionM first, then NullaryActionH. PlainActionM is
                 // the action PreCalcSubmitProcessor keys its load chain on.
                 ErrorComponent.ErrorButtonType.REFRESH -> Observable.just(ScreenAction.PlainActionM, ScreenAction.NullaryAction.NullaryActionH)
-                else -> Observable.y0()
+                else -> Observable.never()
             }
 
         /**

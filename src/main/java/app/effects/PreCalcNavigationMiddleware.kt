@@ -21,11 +21,11 @@ object PreCalcNavigationMiddleware : LoggingMiddleware<PreCalcState, PreCalcProm
     ): Observable<PreCalcPromoCommand> {
         // The command's clear flag is passed unchanged to the promo-code screen.
         val goToPromo = actions
-            .B0(PreCalcPromoCommand.ShowPromoCode::class.java)
-            .X0 { action ->
+            .ofType(PreCalcPromoCommand.ShowPromoCode::class.java)
+            .switchMap { action ->
                 navigationCommands.accept(PreCalcPromoNavigation.GoToPromoCode(action.clear))
 
-                Observable.y0()
+                Observable.never()
             }
 
         return goToPromo

@@ -33,12 +33,12 @@ open class PreCalcSubmitProcessor<S : ScreenState, A : Action2>(private val repo
     ): Observable<Action2> {
         // Each PlainActionM starts a load from the state's current data. REFRESH on the error
         // screen sends this action.
-        val loadActions = actions.B0(ScreenAction.PlainActionM::class.java)
-            .n1(states,
+        val loadActions = actions.ofType(ScreenAction.PlainActionM::class.java)
+            .withLatestFrom(states,
                 BiFunction { _: ScreenAction.PlainActionM, state: S ->
                     state.data
                 })
-            .d0(Function { data ->
+            .flatMapSingle(Function { data ->
                 repository
                     .fetchTransferData()
                     .C {
@@ -48,7 +48,7 @@ open class PreCalcSubmitProcessor<S : ScreenState, A : Action2>(private val repo
                         Single.just(TransferCalculator(data.from, data.to, "100.00"))
                     }
             })
-            .d0(Function { calculator ->
+            .flatMapSingle(Function { calculator ->
                 repository
                     .calculateTransfer(TransferRequest.Calculator(calculator.from, calculator.to))
                     .y<Action2>(Function { data -> ScreenAction.OnData(data) })
@@ -58,9 +58,9 @@ open class PreCalcSubmitProcessor<S : ScreenState, A : Action2>(private val repo
             })
         // Collects the load chain, both select handlers and handleCommonActions. The trailing
         // lambda turns an error into a DataError.
-        return Observable.v0<Action2>(listOf(loadActions, handleFromSelect(actions, states),
+        return Observable.merge<Action2>(listOf(loadActions, handleFromSelect(actions, states),
             handleToSelect(actions, states), handleCommonActions()))
-            .E0 { e ->
+            .onErrorReturn { e ->
                 ScreenAction.DataError(errorHandler.handle(e))
             }
     }
@@ -72,12 +72,12 @@ open class PreCalcSubmitProcessor<S : ScreenState, A : Action2>(private val repo
     override fun handleFromSelect(
         actions: Observable<A>,
         states: Observable<S>
-    ): Observable<Action2> = actions.B0(ScreenAction.SelectFrom::class.java)
-        .n1(states,
+    ): Observable<Action2> = actions.ofType(ScreenAction.SelectFrom::class.java)
+        .withLatestFrom(states,
             BiFunction { selectFrom: ScreenAction.SelectFrom, state: S ->
                 selectFrom to state.data.to
             })
-        .d0 { (selectFrom, pair) ->
+        .flatMapSingle { (selectFrom, pair) ->
 
             analyticsProvider.chooseRecipient(label, selectFrom.pair.first.name, selectFrom.pair.second.isoA2)
                 .g(repository.calculateTransfer(TransferRequest.Calculator(selectFrom.pair, pair))
@@ -94,12 +94,12 @@ open class PreCalcSubmitProcessor<S : ScreenState, A : Action2>(private val repo
     override fun handleToSelect(
         actions: Observable<A>,
         states: Observable<S>
-    ): Observable<Action2> = actions.B0(ScreenAction.SelectTo::class.java)
-        .n1(states,
+    ): Observable<Action2> = actions.ofType(ScreenAction.SelectTo::class.java)
+        .withLatestFrom(states,
             BiFunction { toSelect: ScreenAction.SelectTo, state: S ->
                 toSelect to state.data.from
             })
-        .d0 { (selectTo, pair) ->
+        .flatMapSingle { (selectTo, pair) ->
             analyticsProvider.chooseCurrencyCountry(label, selectTo.pair.first.name, selectTo.pair.second.isoA2)
                 .g(repository
                 .calculateTransfer(TransferRequest.Calculator(pair, selectTo.pair))

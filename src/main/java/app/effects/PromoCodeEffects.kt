@@ -34,11 +34,11 @@ class PromoCodeEffects(
         navigationCommands: Consumer<PreCalcPromoNavigation>
     ): Observable<PreCalcPromoCommand> {
         // trackScreen is called for each ApplyPromoCode before the code is paired with a state.
-        return actions.ofType(ApplyPromoCode::class.java).d0 { action ->
+        return actions.ofType(ApplyPromoCode::class.java).flatMapSingle { action ->
             analytics.trackScreen("PreCalcScreen").g(Single.just(action))
-        }.n1(states, { action, state ->
+        }.withLatestFrom(states, { action, state ->
             action.code to state
-        }).X0 { pair ->
+        }).switchMap { pair ->
             val promoCode = pair.first
             // This state is the one paired with this apply action. Its amount is re-submitted
             // below.
@@ -46,7 +46,7 @@ class PromoCodeEffects(
 
             // The first source re-sends state.amount unchanged. The second looks for
             // OnPreCalculations in which every calculation is Success or ErrorWithTotal.
-            Observable.s0(
+            Observable.merge(
                 Observable.just(
                     OnChangeAmountFrom(
                         amountValue = state.amount

@@ -96,9 +96,9 @@ open class TransferPreCalcFeature<S : TelveNiaState, A : Action>(
         // The calculation is saved only when both from and to are set. The save is started with
         // subscribe() and navigation does not wait for it.
         val userButtonClick = actions
-            .B0(CalcButtonAction.OnProceedClick::class.java)
-            .n1(states) { _, state -> state }
-            .d0 { state ->
+            .ofType(CalcButtonAction.OnProceedClick::class.java)
+            .withLatestFrom(states) { _, state -> state }
+            .flatMapSingle { state ->
                 state.data.from?.let { from ->
                     state.data.to?.let { to ->
                         transferCalculationRepository.setTelveNiaData(
@@ -120,9 +120,9 @@ open class TransferPreCalcFeature<S : TelveNiaState, A : Action>(
         // Only a successful pre-calculation can open the info screen; any other result leaves the
         // click handled with no navigation.
         val dalreTecClickButtonClick = actions
-            .B0(CalcButtonAction.OnDalreTecClicked::class.java)
-            .n1(states) { _, state -> state }
-            .d0 { state ->
+            .ofType(CalcButtonAction.OnDalreTecClicked::class.java)
+            .withLatestFrom(states) { _, state -> state }
+            .flatMapSingle { state ->
                 (state.preCalc as? TransferResult.Success)?.let { preCalc ->
                     val isToUkraine = state.data.to?.second?.let { TransferCountryUtils.isUkraine(it) } ?: false
                     // A missing destination counts as neither Ukraine nor Russia.
@@ -138,7 +138,7 @@ open class TransferPreCalcFeature<S : TelveNiaState, A : Action>(
                 Single.x(ScreenAction.Handled)
             }
 
-        return Observable.u0(
+        return Observable.merge(
             userButtonClick,
             dalreTecClickButtonClick,
             bindNavigation(

@@ -31,9 +31,9 @@ class TransferSuggestionsFeature<S : ScreenState, A : Action, E : Event, NC : Na
         navigationCommands: Consumer<NC>
     ): Observable<A> {
         val selectFromSuggestions = actions
-            .B0(ScreenAction.SelectFrom::class.java)
-            .n1(states) { selectFrom, state -> selectFrom to state.data.to }
-            .d0 { (selectFrom, data) ->
+            .ofType(ScreenAction.SelectFrom::class.java)
+            .withLatestFrom(states) { selectFrom, state -> selectFrom to state.data.to }
+            .flatMapSingle { (selectFrom, data) ->
                 val fromCurrency = selectFrom.pair.second.isoA2.lowercase(Locale.ROOT)
                 // A missing destination falls back to an empty code; the fetch still runs.
                 val toCurrency = data?.second?.isoA2?.lowercase(Locale.ROOT) ?: ""
@@ -41,12 +41,12 @@ class TransferSuggestionsFeature<S : ScreenState, A : Action, E : Event, NC : Na
                 repository.fetchRates(fromCurrency, toCurrency)
                     .filterByOwner()
             }
-            .q0 { events -> ScreenAction.ShowSuggestions(events) }
+            .map { events -> ScreenAction.ShowSuggestions(events) }
 
         val selectToSuggestions = actions
-            .B0(ScreenAction.SelectTo::class.java)
-            .n1(states) { selectTo, state -> selectTo to state.data.from }
-            .d0 { (selectTo, data) ->
+            .ofType(ScreenAction.SelectTo::class.java)
+            .withLatestFrom(states) { selectTo, state -> selectTo to state.data.from }
+            .flatMapSingle { (selectTo, data) ->
                 val fromCurrency = selectTo.pair.second.isoA2.lowercase(Locale.ROOT)
                 val toCurrency = data?.second?.isoA2?.lowercase(Locale.ROOT) ?: ""
 
@@ -55,13 +55,13 @@ class TransferSuggestionsFeature<S : ScreenState, A : Action, E : Event, NC : Na
                 repository.fetchRates(toCurrency, fromCurrency)
                     .filterByOwner()
             }
-            .q0 { events -> ScreenAction.ShowSuggestions(events) }
+            .map { events -> ScreenAction.ShowSuggestions(events) }
 
         val customAction = actions
-            .B0(ScreenAction.LoadSuggestions::class.java)
-            .b1 { action ->
+            .ofType(ScreenAction.LoadSuggestions::class.java)
+            .switchMapSingle { action ->
                 val from = actions
-                    .B0(ScreenAction.OnData::class.java)
+                    .ofType(ScreenAction.OnData::class.java)
                     .U()
 
                 // Both codes come from the OnData payload, each falling back to an empty code when
@@ -76,7 +76,7 @@ class TransferSuggestionsFeature<S : ScreenState, A : Action, E : Event, NC : Na
                 }
             }
 
-        return Observable.t0(
+        return Observable.merge(
             selectFromSuggestions,
             selectToSuggestions,
             customAction

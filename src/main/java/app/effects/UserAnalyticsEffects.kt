@@ -29,11 +29,11 @@ class UserAnalyticsEffects(
 
         // The two analytics streams are independent. SubmitQuote uses only the paired state, not
         // the action.
-        return Observable.v0(
+        return Observable.merge(
             listOf(
-                actions.ofType(ScreenAction.Analytics.SubmitQuote::class.java).n1(states, { action, state ->
+                actions.ofType(ScreenAction.Analytics.SubmitQuote::class.java).withLatestFrom(states, { action, state ->
                     state
-                }).b0 { state ->
+                }).flatMapCompletable { state ->
                     amplitude.logCalculation(
                         state.data.from?.second?.isoA2?.uppercase() ?: "",
                         state.data.from?.first?.name?.uppercase() ?: "",
@@ -53,10 +53,10 @@ class UserAnalyticsEffects(
                         state.data.from?.second?.name ?: "",
                         (state.transferResult as? TransferResult.Success)?.fee?.amount?.value ?: ""
                     )
-                }.f(Observable.y0()),
-                actions.ofType(ScreenAction.Analytics.LoadRecipients::class.java).b0 { action ->
+                }.f(Observable.never()),
+                actions.ofType(ScreenAction.Analytics.LoadRecipients::class.java).flatMapCompletable { action ->
                     analytics.loadRecipients()
-                }.f(Observable.y0())
+                }.f(Observable.never())
             )
         )
     }

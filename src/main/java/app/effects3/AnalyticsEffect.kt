@@ -26,18 +26,18 @@ class AnalyticsEffect(
     ): Observable<ReferralAction> {
         // Each action class is paired with one handler: SelectAction reports a selection,
         // ViewAction an open, BackAction a refresh.
-        return Observable.t0(
+        return Observable.merge(
             actions
-                .B0(ReferralAction.SelectAction::class.java)
-                .X0(::mapLocationSelected),
+                .ofType(ReferralAction.SelectAction::class.java)
+                .switchMap(::mapLocationSelected),
 
             actions
-                .B0(ReferralAction.ViewAction::class.java)
-                .X0(::mapPostCodeChanged),
+                .ofType(ReferralAction.ViewAction::class.java)
+                .switchMap(::mapPostCodeChanged),
 
             actions
-                .B0(ReferralAction.BackAction::class.java)
-                .X0(::mapDismiss)
+                .ofType(ReferralAction.BackAction::class.java)
+                .switchMap(::mapDismiss)
         )
     }
 
@@ -47,18 +47,18 @@ class AnalyticsEffect(
     private fun mapLocationSelected(action: ReferralAction.SelectAction): ObservableSource<ReferralAction> {
         return analytics
             .selectWallet(action.referral.walletId)
-            .f(Observable.y0<ReferralAction>())
+            .f(Observable.never<ReferralAction>())
     }
 
     private fun mapPostCodeChanged(action: ReferralAction.ViewAction): ObservableSource<ReferralAction> {
         return analytics
             .openWallet()
-            .f(Observable.y0<ReferralAction>())
+            .f(Observable.never<ReferralAction>())
     }
 
     private fun mapDismiss(action: ReferralAction.BackAction): ObservableSource<ReferralAction> {
         return analytics
             .refreshWallet()
-            .f(Observable.y0<ReferralAction>())
+            .f(Observable.never<ReferralAction>())
     }
 }

@@ -22,9 +22,9 @@ class LoadReferralsEffect(
         navigationCommands: Consumer<ReferralEffect>
     ): Observable<ReferralAction> {
         return actions
-            .B0(ReferralAction.ReferralLoadAction::class.java)
-            .n1(states, ::selectState)
-            .b1 { state ->
+            .ofType(ReferralAction.ReferralLoadAction::class.java)
+            .withLatestFrom(states, ::selectState)
+            .switchMapSingle { state ->
                 referralRepository.c()
                     .y { walletList ->
                         // Every loaded referral takes the reward days of the current state

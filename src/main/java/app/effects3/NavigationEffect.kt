@@ -22,14 +22,14 @@ object NavigationEffect : LoggingMiddleware<ReferralAction, ReferralListState, R
     ): Observable<ReferralAction> {
         // Only SelectAction and BackAction lead to navigation; ViewAction is left to other
         // middleware.
-        return Observable.s0(
+        return Observable.merge(
             actions
-                .B0(ReferralAction.SelectAction::class.java)
-                .X0 { action -> navigationCommands.navigateToLocation(action) },
+                .ofType(ReferralAction.SelectAction::class.java)
+                .switchMap { action -> navigationCommands.navigateToLocation(action) },
 
             actions
-                .B0(ReferralAction.BackAction::class.java)
-                .X0 { action -> navigationCommands.navigateDismiss(action) }
+                .ofType(ReferralAction.BackAction::class.java)
+                .switchMap { action -> navigationCommands.navigateDismiss(action) }
         )
     }
 
@@ -39,14 +39,14 @@ object NavigationEffect : LoggingMiddleware<ReferralAction, ReferralListState, R
         // The effect goes to navigationCommands here, as a side effect, before the handler
         // returns.
         accept(ReferralEffect.ShowDialogEffect(action.referral))
-        return Observable.y0()
+        return Observable.never()
     }
 
     private fun Consumer<ReferralEffect>.navigateDismiss(
         action: ReferralAction.BackAction
     ): ObservableSource<ReferralAction> {
         accept(ReferralEffect.DismissEffect)
-        return Observable.y0()
+        return Observable.never()
     }
 
 }

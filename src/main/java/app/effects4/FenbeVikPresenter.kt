@@ -51,17 +51,17 @@ class FenbeVikPresenter(private val appErrorDispatcher: ErrorStream,
                          events: Consumer<AppEffect>,
                          navigationCommands: Consumer<NavigationAction>): Observable<AppEvent> {
         // The JWT and wallet streams are split by type, so each error has one handler.
-        return Observable.s0(
+        return Observable.merge(
                 appErrorDispatcher
                         .errors()
                         .S(::isJwtError)
                         .E()
-                        .X0 { handleJwtError(it, navigationCommands) },
+                        .switchMap { handleJwtError(it, navigationCommands) },
                 appErrorDispatcher
                         .errors()
                         .S(::isWalletError)
                         .E()
-                        .X0 { handleWalletError(it, navigationCommands) }
+                        .switchMap { handleWalletError(it, navigationCommands) }
         )
     }
     private fun isJwtError(throwable: Throwable): Boolean {
@@ -84,8 +84,8 @@ class FenbeVikPresenter(private val appErrorDispatcher: ErrorStream,
      */
     private fun logoutFlow(action: () -> Unit): Observable<AppEvent> {
         return profileRepository.localLogout().p { log.info("resetInMemoryAuthData. Caused by localLogout profile") }
-                .f(Observable.n0<AppEvent>(AppEvent.Stopped))
-                .E0 { logoutError(it) }
+                .f(Observable.just<AppEvent>(AppEvent.Stopped))
+                .onErrorReturn { logoutError(it) }
                 .M {
                     action()
                 }
@@ -96,8 +96,8 @@ class FenbeVikPresenter(private val appErrorDispatcher: ErrorStream,
             // Listeners hear of the token update before navigation to the logout screen.
             throwable is CodedMessageException && throwable.code == "JWT_EXPIRED_INTERNAL" -> {
                 profileRepository.localLogout().p { log.info("resetInMemoryAuthData. Caused by localLogout profile") }
-                        .f(Observable.n0<AppEvent>(AppEvent.Stopped))
-                        .E0 { logoutError(it) }
+                        .f(Observable.just<AppEvent>(AppEvent.Stopped))
+                        .onErrorReturn { logoutError(it) }
                         .M { notifyTokenUpdated() }
                         .M { navigateToLogoutReason(navigationCommands, throwable) }
             }
@@ -106,10 +106,10 @@ class FenbeVikPresenter(private val appErrorDispatcher: ErrorStream,
                 // This accept runs as soon as the handler is called, not when the returned
                 // Observable is subscribed.
                 navigationCommands.accept(NavigationAction.GoToPasscodeScreen)
-                Observable.n0(Unit).q0<AppEvent> { AppEvent.Started }
+                Observable.just(Unit).map<AppEvent> { AppEvent.Started }
             }
 
-            else -> Observable.y0()
+            else -> Observable.never()
         }
     }
 
@@ -182,10 +182,10 @@ class FenbeVikPresenter(private val appErrorDispatcher: ErrorStream,
                 profileRepository.resetForWalletLock()
                         .p { log.info("resetInMemoryAuthData. Caused by wallet locked") }
                         .m { navigateToTemporaryBlock(navigationCommands) }
-                        .f(Observable.y0())
+                        .f(Observable.never())
             }
 
-            else -> Observable.y0()
+            else -> Observable.never()
         }
     }
 

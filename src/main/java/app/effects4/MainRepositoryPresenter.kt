@@ -17,6 +17,6 @@ class MainRepositoryPresenter(private val mainRepository: SystemIntentHandler): 
                          navigationCommands: Consumer<NavigationAction>): Observable<AppEvent> {
         // Handles DynamicLinkHandled actions: each one's uri goes to openUrl, and then
         // Observable.y0 takes over.
-        return actions.B0(AppEvent.DynamicLinkHandled::class.java).W { mainRepository.openUrl(it.uri).f(Observable.y0<AppEvent>()) }
+        return actions.ofType(AppEvent.DynamicLinkHandled::class.java).W { mainRepository.openUrl(it.uri).f(Observable.never<AppEvent>()) }
     }
 }

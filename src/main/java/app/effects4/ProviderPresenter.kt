@@ -16,6 +16,6 @@ class ProviderPresenter(private val provider: DarkModeProvider) : AppPresenter<N
                          navigationCommands: Consumer<NavigationAction>): Observable<AppEvent> {
         // Each theme mode change is sent to events as DarkModeChanged. The mode value never
         // becomes an AppEvent.
-        return provider.themeModeChanges().M { events.accept(AppEffect.DarkModeChanged(it)) }.W { Observable.y0<AppEvent>() }
+        return provider.themeModeChanges().M { events.accept(AppEffect.DarkModeChanged(it)) }.W { Observable.never<AppEvent>() }
     }
 }

@@ -12,7 +12,7 @@ import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 import io.reactivex.functions.Predicate
-import io.reactivex.rxkotlin.a
+import io.reactivex.rxkotlin.withLatestFrom
 
 /**
  * At the CHECK step, verifies the entered pass code by unlocking with it.
@@ -26,14 +26,14 @@ class PassCodeCheckMiddleware<S : PassCodeViewState>(private val passCodeReposit
                                            navigationCommands: Consumer<PassCodeEffect>): Observable<PassCodeEvent> {
         // Reset triggers the check as well, but, like CheckPassCodeReady, only while the step is
         // CHECK.
-        return Observable.s0(
-                        actions.B0(PassCodeEvent.CheckPassCodeReady::class.java),
-                        actions.B0(PassCodeEvent.Reset::class.java))
-                .a(states)
+        return Observable.merge(
+                        actions.ofType(PassCodeEvent.CheckPassCodeReady::class.java),
+                        actions.ofType(PassCodeEvent.Reset::class.java))
+                .withLatestFrom(states)
                 .S(Predicate {
                     isCheckAction(it)
                 })
-                .X0 { pair -> checkPassCode(events, pair) }
+                .switchMap { pair -> checkPassCode(events, pair) }
     }
 
     private fun isCheckAction(pair: Pair<PassCodeEvent, PassCodeViewState>): Boolean {
@@ -45,10 +45,10 @@ class PassCodeCheckMiddleware<S : PassCodeViewState>(private val passCodeReposit
         // A successful unlock leads to Initialize; a failure goes to handleCheckError.
         return passCodeRepository.unlock(pair.second.passCode)
                 .f(Observable.just<PassCodeEvent>(PassCodeEvent.Initialize))
-                .E0(Function {
+                .onErrorReturn(Function {
                     handleCheckError(events, it)
                 })
-                .U0(PassCodeEvent.Retry)
+                .startWith(PassCodeEvent.Retry)
     }
 
     /**

@@ -25,26 +25,26 @@ class PassCodeFlowMiddleware<S : PassCodeViewState>(private val passCodeReposito
                                            events: Consumer<PassCodeResult>,
                                            navigationCommands: Consumer<PassCodeEffect>): Observable<PassCodeEvent> {
 
-        val happyPath = actions.B0(PassCodeEvent.OnSuccessEncryption::class.java)
-                .X0 { fetchPassCode(events, it) }
+        val happyPath = actions.ofType(PassCodeEvent.OnSuccessEncryption::class.java)
+                .switchMap { fetchPassCode(events, it) }
 
-        val filledModel = actions.B0(PassCodeEvent.Complete::class.java)
-        val error = actions.B0(PassCodeEvent.SaveEncryptedDataError::class.java)
-        val clear = actions.B0(PassCodeEvent.Clear::class.java)
+        val filledModel = actions.ofType(PassCodeEvent.Complete::class.java)
+        val error = actions.ofType(PassCodeEvent.SaveEncryptedDataError::class.java)
+        val clear = actions.ofType(PassCodeEvent.Clear::class.java)
 
         // Complete, SaveEncryptedDataError and Clear all go to loadProfileCommands, so the profile
         // is reloaded on success, failure and clear alike.
-        val reset = Observable.t0(filledModel, error, clear)
-                .X0(Function { loadProfileCommands(navigationCommands, events, it) })
+        val reset = Observable.merge(filledModel, error, clear)
+                .switchMap(Function { loadProfileCommands(navigationCommands, events, it) })
 
-        return Observable.s0(happyPath, reset)
+        return Observable.merge(happyPath, reset)
     }
 
     private fun fetchPassCode(events: Consumer<in PassCodeResult>,
                               event: PassCodeEvent.OnSuccessEncryption): Observable<PassCodeEvent> {
         return passCodeRepository.sendRequest(event.request)
                 .f(Observable.just<PassCodeEvent>(PassCodeEvent.Complete))
-                .E0(Function { e -> handlePassCodeError(events, e) })
+                .onErrorReturn(Function { e -> handlePassCodeError(events, e) })
     }
 
     /**
@@ -68,10 +68,10 @@ class PassCodeFlowMiddleware<S : PassCodeViewState>(private val passCodeReposito
                 .M(Consumer {
                     emitCloseEvent(navigationCommands, it)
                 })
-                .E0(Function { e ->
+                .onErrorReturn(Function { e ->
                     handleProfileError(events, navigationCommands, e)
                 })
-                .U0(PassCodeEvent.Retry)
+                .startWith(PassCodeEvent.Retry)
     }
 
     /**

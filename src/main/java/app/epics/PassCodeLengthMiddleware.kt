@@ -7,7 +7,7 @@ import app.passcode4.PassCodeResult
 import app.passcode4.PassCodeViewState
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
-import io.reactivex.rxkotlin.a
+import io.reactivex.rxkotlin.withLatestFrom
 
 /**
  * Checks a first pass code for a single repeated symbol before the flow goes on.
@@ -19,9 +19,9 @@ class PassCodeLengthMiddleware<S : PassCodeViewState> : LoggingMiddleware<S, Pas
                        events: Consumer<PassCodeResult>,
                        navigationCommands: Consumer<PassCodeEffect>): Observable<PassCodeEvent> {
         return actions
-                .B0(PassCodeEvent.FirstPassCodeReady::class.java)
-                .a(states)
-                .X0 { pair -> validateLength(events, pair) }
+                .ofType(PassCodeEvent.FirstPassCodeReady::class.java)
+                .withLatestFrom(states)
+                .switchMap { pair -> validateLength(events, pair) }
     }
 
     /**

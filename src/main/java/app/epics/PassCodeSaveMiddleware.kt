@@ -15,7 +15,7 @@ import io.reactivex.Single
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 import io.reactivex.functions.Predicate
-import io.reactivex.rxkotlin.a
+import io.reactivex.rxkotlin.withLatestFrom
 import javax.crypto.Cipher
 import option.Option
 
@@ -30,14 +30,14 @@ class PassCodeSaveMiddleware<S : PassCodeViewState>(private val passCodeReposito
                                            actions: Observable<PassCodeEvent>,
                                            events: Consumer<PassCodeResult>,
                                            navigationCommands: Consumer<PassCodeEffect>): Observable<PassCodeEvent> {
-        return Observable.s0(
-                        actions.B0(PassCodeEvent.SavePassCodeReady::class.java),
-                        actions.B0(PassCodeEvent.Reset::class.java))
-                .a(states)
+        return Observable.merge(
+                        actions.ofType(PassCodeEvent.SavePassCodeReady::class.java),
+                        actions.ofType(PassCodeEvent.Reset::class.java))
+                .withLatestFrom(states)
                 .S(Predicate {
                     isSaveAction(it)
                 })
-                .X0 { pair ->
+                .switchMap { pair ->
                     saveOrConfirm(events, navigationCommands, pair)
                 }
     }
@@ -74,8 +74,8 @@ class PassCodeSaveMiddleware<S : PassCodeViewState>(private val passCodeReposito
                 .g(passCodeRepository.isPasscodeEnabled())
                 .r { encryptPassCode(navigationCommands, events, viewState, it) }
                 .P()
-                .E0(Function { handleSaveError(events, it) })
-                .U0(PassCodeEvent.Retry)
+                .onErrorReturn(Function { handleSaveError(events, it) })
+                .startWith(PassCodeEvent.Retry)
     }
 
     private fun encryptPassCode(navigationCommands: Consumer<in PassCodeEffect>,

@@ -8,7 +8,7 @@ import app.passcode4.PassCodeResult
 import app.passcode4.PassCodeViewState
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
-import io.reactivex.rxkotlin.a
+import io.reactivex.rxkotlin.withLatestFrom
 
 /**
  * Turns digit clicks into a "ready" event once the field for the current step holds four
@@ -20,9 +20,9 @@ class PassCodeValidationMiddleware<S : PassCodeViewState>() : LoggingMiddleware<
                                            actions: Observable<PassCodeEvent>,
                                            events: Consumer<PassCodeResult>,
                                            navigationCommands: Consumer<PassCodeEffect>): Observable<PassCodeEvent> {
-        return actions.B0(PassCodeEvent.OnDigitClick::class.java)
-                .a(states)
-                .X0 { pair -> validatePinInput(pair) }
+        return actions.ofType(PassCodeEvent.OnDigitClick::class.java)
+                .withLatestFrom(states)
+                .switchMap { pair -> validatePinInput(pair) }
     }
 
     private fun validatePinInput(pair: Pair<PassCodeEvent, PassCodeViewState>): Observable<PassCodeEvent> {
@@ -36,7 +36,7 @@ class PassCodeValidationMiddleware<S : PassCodeViewState>() : LoggingMiddleware<
                 } else {
                     // Any length other than exactly four gives no ready event, so partial input is
                     // ignored.
-                    Observable.y0()
+                    Observable.never()
                 }
             }
             ChangePassCodeStep.ENTER_FIRST -> {
@@ -44,7 +44,7 @@ class PassCodeValidationMiddleware<S : PassCodeViewState>() : LoggingMiddleware<
                 if (firstPassCode.length == 4) {
                     return Observable.just(PassCodeEvent.FirstPassCodeReady(firstPassCode))
                 } else {
-                    Observable.y0()
+                    Observable.never()
                 }
             }
             ChangePassCodeStep.SAVE -> {
@@ -52,7 +52,7 @@ class PassCodeValidationMiddleware<S : PassCodeViewState>() : LoggingMiddleware<
                 if (secondPassCode.length == 4) {
                     return Observable.just(PassCodeEvent.SavePassCodeReady(secondPassCode))
                 } else {
-                    Observable.y0()
+                    Observable.never()
                 }
             }
         }

@@ -27,24 +27,24 @@ class AnalyticsEpic<S : ViewState, A : AddressAction, E : AddressState, NC : Tra
         events: Consumer<E>,
         navigationCommands: Consumer<NC>
     ): Observable<A> {
-        return Observable.s0(
+        return Observable.merge(
                 // analytics on the idle event
-                actions.B0(AddressEvent.SimpleEvent.Idle::class.java)
-                        .X0 {
+                actions.ofType(AddressEvent.SimpleEvent.Idle::class.java)
+                        .switchMap {
                             // Amplitude records the idle event first, then the analytics call
                             // follows within the same handler.
                             amplitude.trackIdle()
-                            analytics.openNationalityList().f<A>(Observable.y0())
+                            analytics.openNationalityList().f<A>(Observable.never())
                         },
 
                 // analytics, sending the address code and city text of the latest state on every open event
-                actions.B0(AddressEvent.Opened::class.java)
-                        .n1(states, BiFunction<AddressEvent.Opened, S, S> { _, state -> state })
-                        .X0 { state ->
+                actions.ofType(AddressEvent.Opened::class.java)
+                        .withLatestFrom(states, BiFunction<AddressEvent.Opened, S, S> { _, state -> state })
+                        .switchMap { state ->
                             val setState = (state as? SetAddressState)
                             // A state that is not a SetAddressState, or lacks an address, code or
                             // city, passes null for that value instead of failing.
-                            analytics.searchLocation(setState?.address?.code?.toLong(), setState?.city?.text).f<A>(Observable.y0())
+                            analytics.searchLocation(setState?.address?.code?.toLong(), setState?.city?.text).f<A>(Observable.never())
                         }
         )
     }

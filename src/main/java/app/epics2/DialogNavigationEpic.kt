@@ -23,13 +23,13 @@ class DialogNavigationEpic<S : ViewState, A : AddressAction, E : AddressState, N
         events: Consumer<E>,
         navigationCommands: Consumer<NC>
     ): Observable<A> {
-        return Observable.t0(
-                actions.B0(AddressEvent.PermissionRationaleRequired::class.java)
+        return Observable.merge(
+                actions.ofType(AddressEvent.PermissionRationaleRequired::class.java)
                         .M { navigationCommands.accept(ScreenEffect.ShowPermissionRationaleDialog(it.goToMap) as NC) },
-                actions.B0(AddressEvent.Closed::class.java)
+                actions.ofType(AddressEvent.Closed::class.java)
                         .M { navigationCommands.accept(ScreenEffect.Close as NC) },
-                actions.B0(AddressEvent.Dismissed::class.java)
+                actions.ofType(AddressEvent.Dismissed::class.java)
                         .M { navigationCommands.accept(ScreenEffect.Dismiss as NC) }
-        ).X0 { Observable.y0<A>() }
+        ).switchMap { Observable.never<A>() }
     }
 }

@@ -25,10 +25,10 @@ class ProfileEpic(
         events: Consumer<AddressState>,
         navigationCommands: Consumer<TransferNavigation>
     ): Observable<AddressAction> {
-        return Observable.s0(
-                actions.B0(AddressAction.Dismiss::class.java)
-                        .n1(states, BiFunction<AddressAction.Dismiss, SetAddressState, SetAddressState> { _, state -> state })
-                        .d0 { state ->
+        return Observable.merge(
+                actions.ofType(AddressAction.Dismiss::class.java)
+                        .withLatestFrom(states, BiFunction<AddressAction.Dismiss, SetAddressState, SetAddressState> { _, state -> state })
+                        .flatMapSingle { state ->
                             if (state.location == null) {
                                 // Only a state without a location triggers loading init data. That
                                 // data's location is then saved as the selected one.
@@ -41,7 +41,7 @@ class ProfileEpic(
                         },
                 repository.observeAddresses()
                         .W { item ->
-                            item.location?.let { Observable.n0<AddressAction>(AddressAction.LocationSelected(it)) } ?: Observable.y0<AddressAction>()
+                            item.location?.let { Observable.just<AddressAction>(AddressAction.LocationSelected(it)) } ?: Observable.never<AddressAction>()
                         }
         )
     }

@@ -23,13 +23,13 @@ class ScreenNavigationEpic<S : ViewState, A : AddressAction, E : AddressState, N
         navigationCommands: Consumer<NC>
     ): Observable<A> {
         // The casts to NC are unchecked, so the NC bound here must accept ScreenEffect values.
-        return Observable.t0(
-                actions.B0(AddressEvent.Refreshed::class.java)
+        return Observable.merge(
+                actions.ofType(AddressEvent.Refreshed::class.java)
                         .M { navigationCommands.accept(ScreenEffect.Refresh as NC) },
-                actions.B0(AddressEvent.Submitted::class.java)
+                actions.ofType(AddressEvent.Submitted::class.java)
                         .M { navigationCommands.accept(ScreenEffect.Submit as NC) },
-                actions.B0(AddressEvent.Cancelled::class.java)
+                actions.ofType(AddressEvent.Cancelled::class.java)
                         .M { navigationCommands.accept(ScreenEffect.Cancel as NC) }
-        ).X0 { Observable.y0<A>() }
+        ).switchMap { Observable.never<A>() }
     }
 }

@@ -10,8 +10,8 @@ import io.reactivex.Observable
  * lambdas alone.
  */
 class ErrorExecutors<A : Action, NC : NavigationCommand>(
-    val primaryActions: (ErrorButtonType) -> Observable<A> = { Observable.y0() },
-    val secondaryActions: (ErrorButtonType) -> Observable<A> = { Observable.y0() },
+    val primaryActions: (ErrorButtonType) -> Observable<A> = { Observable.never() },
+    val secondaryActions: (ErrorButtonType) -> Observable<A> = { Observable.never() },
     val primaryNavigation: (ErrorButtonType) -> NC? = { null },
     val secondaryNavigation: (ErrorButtonType) -> NC? = { null },
 )

@@ -26,15 +26,15 @@ open class ErrorFlowFeature<S : ErrorScreenState, A : Action, E : Event, NC : Na
     ): Observable<A> {
         // The click carries no data. What the button does comes from the error state of the latest
         // screen state.
-        val onPrimaryErrorButtonClick = actions.B0(PrimaryErrorButtonClick::class.java)
-            .n1(states) { _, state -> state.getErrorState() }
-            .X0 { errorState ->
+        val onPrimaryErrorButtonClick = actions.ofType(PrimaryErrorButtonClick::class.java)
+            .withLatestFrom(states) { _, state -> state.getErrorState() }
+            .switchMap { errorState ->
                 when (errorState) {
                     is ErrorState.ErrorContentState -> when (val action: ErrorAction = errorState.primaryAction) {
                         // For RefreshClick, a non-null navigation command is sent first, and the
                         // primary actions run either way. The elvis branch is reached only when
                         // the command is null, because accept yields Unit.
-                        ErrorAction.EmptyAction -> Observable.y0()
+                        ErrorAction.EmptyAction -> Observable.never()
                         is ErrorAction.RefreshClick -> executors.primaryNavigation(action.buttonType)
                             ?.let(navigationCommands::accept)
                             ?.let { executors.primaryActions(action.buttonType) }
@@ -42,29 +42,29 @@ open class ErrorFlowFeature<S : ErrorScreenState, A : Action, E : Event, NC : Na
                     }
 
                     // A click while no error is shown gives the same result as an empty action.
-                    ErrorState.NoErrorState -> Observable.y0()
+                    ErrorState.NoErrorState -> Observable.never()
                 }
             }
 
-        val onSecondaryErrorButtonClick = actions.B0(SecondaryErrorButtonClick::class.java)
-            .n1(states) { _, state -> state.getErrorState() }
-            .X0 { errorState ->
+        val onSecondaryErrorButtonClick = actions.ofType(SecondaryErrorButtonClick::class.java)
+            .withLatestFrom(states) { _, state -> state.getErrorState() }
+            .switchMap { errorState ->
                 when (errorState) {
                     is ErrorState.ErrorContentState -> when (val action: ErrorButtonAction = errorState.secondaryAction) {
                         // CallSupportClick follows the same order: secondary navigation is sent
                         // first if present, then the secondary actions always run.
-                        ErrorButtonAction.EmptySecondaryButton -> Observable.y0()
+                        ErrorButtonAction.EmptySecondaryButton -> Observable.never()
                         is ErrorButtonAction.CallSupportClick -> executors.secondaryNavigation(action.buttonType)
                             ?.let(navigationCommands::accept)
                             ?.let { executors.secondaryActions(action.buttonType) }
                             ?: executors.secondaryActions(action.buttonType)
                     }
 
-                    ErrorState.NoErrorState -> Observable.y0() // not interested in this case
+                    ErrorState.NoErrorState -> Observable.never() // not interested in this case
                 }
             }
 
         // Both click paths feed the single action stream returned to the middleware.
-        return Observable.s0(onPrimaryErrorButtonClick, onSecondaryErrorButtonClick)
+        return Observable.merge(onPrimaryErrorButtonClick, onSecondaryErrorButtonClick)
     }
 }

@@ -79,25 +79,25 @@ class ReceiverScreenStore(
          * a blur or focused event. Of these, the reducer acts only on PanBlur.
          */
         private fun createValidationActions(fieldActions: Observable<SenderAction>): Observable<Any> {
-            return Observable.v0(
+            return Observable.merge(
                 listOf(
                     fieldActions
-                    .B0(SenderAction.OnInputChanged::class.java)
-                    .q0 { c -> c.state.number.isFocused }
+                    .ofType(SenderAction.OnInputChanged::class.java)
+                    .map { c -> c.state.number.isFocused }
                     .mapFocus(FormEvent.FieldFocusEvent.PanBlur, FormEvent.FieldFocusEvent.PanFocused),
                 fieldActions
-                .B0(SenderAction.OnInputChanged::class.java)
-                .q0 { c -> c.state.name.isFocused }
+                .ofType(SenderAction.OnInputChanged::class.java)
+                .map { c -> c.state.name.isFocused }
                 .mapFocus(FormEvent.FieldFocusEvent.FirstNameBlur, FormEvent.FieldFocusEvent.FirstNameFocused),
                 fieldActions
-                .B0(SenderAction.OnInputChanged::class.java)
-                .q0 { c -> c.state.secondary.isFocused }
+                .ofType(SenderAction.OnInputChanged::class.java)
+                .map { c -> c.state.secondary.isFocused }
                 .mapFocus(FormEvent.FieldFocusEvent.LastNameBlur, FormEvent.FieldFocusEvent.LastNameFocused),
                 fieldActions
-                .B0(SenderAction.OnInputChanged::class.java)
-                .q0(this::getFormState)
-                .B0(MiddleNameScreening.NeededMiddleName::class.java)
-                .q0 {  a -> a.inputMiddleName.isFocused }
+                .ofType(SenderAction.OnInputChanged::class.java)
+                .map(this::getFormState)
+                .ofType(MiddleNameScreening.NeededMiddleName::class.java)
+                .map {  a -> a.inputMiddleName.isFocused }
                 .mapFocus(FormEvent.FieldFocusEvent.MiddleNameBlur, FormEvent.FieldFocusEvent.MiddleNameFocused)
                 )
             )
@@ -109,45 +109,45 @@ class ReceiverScreenStore(
          * place.
          */
         private fun createFieldActions(fieldActions: Observable<SenderAction>): Observable<Any> {
-            return Observable.v0(
+            return Observable.merge(
                 listOf(
                     fieldActions
-                        .B0(SenderAction.OnInputChanged::class.java)
-                        .q0 { c ->
+                        .ofType(SenderAction.OnInputChanged::class.java)
+                        .map { c ->
                             c.state.name
                         }
                         .mapFieldInput(this::toNameEditAction),
                     fieldActions
-                        .B0(SenderAction.OnInputChanged::class.java)
-                        .q0 { c ->
+                        .ofType(SenderAction.OnInputChanged::class.java)
+                        .map { c ->
                             c.state.secondary
                         }
                         .mapFieldInput(this::toSecondaryEditAction),
                     fieldActions
-                        .B0(SenderAction.OnInputChanged::class.java)
-                        .q0 { c ->
+                        .ofType(SenderAction.OnInputChanged::class.java)
+                        .map { c ->
                             c.state.number
                         }
                         .mapInput(this::toNumberInputAction),
                     fieldActions
-                        .B0(SenderAction.OnInputChanged::class.java)
-                        .q0(this::getFormState)
-                        .B0(MiddleNameScreening.NeededMiddleName::class.java)
-                        .q0 { a ->
+                        .ofType(SenderAction.OnInputChanged::class.java)
+                        .map(this::getFormState)
+                        .ofType(MiddleNameScreening.NeededMiddleName::class.java)
+                        .map { a ->
                             a.inputMiddleName
                         }
                         .mapFieldInput(this::toFieldEditAction),
                     fieldActions
-                        .B0(SenderAction.OnInputChanged::class.java)
-                        .q0 { c ->
+                        .ofType(SenderAction.OnInputChanged::class.java)
+                        .map { c ->
                             c.state.screening
                         }
-                        .B0(MiddleNameScreening.NeededMiddleName::class.java)
-                        .q0 { a ->
+                        .ofType(MiddleNameScreening.NeededMiddleName::class.java)
+                        .map { a ->
                             a.middleNameIsNotApplicable
                         }
                         .F(this::isSameCheckedState)
-                        .q0(this::toCheckboxAction)
+                        .map(this::toCheckboxAction)
 
                 )
             )

@@ -51,7 +51,7 @@ class LanguageRepository(
         saveLanguage(appLang)
     }
 
-    override fun observeLanguage(): Observable<String> = languageSubject.j0()
+    override fun observeLanguage(): Observable<String> = languageSubject.hide()
 
     override fun getSupportedLanguagesSingle(): Single<List<String>> = Single.fromCallable { supportedLanguages.toList() }
 

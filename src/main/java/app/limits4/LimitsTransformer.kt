@@ -26,8 +26,8 @@ class LimitsTransformer(
         // Each OnRefresh is reduced to Unit, then passed through X0 to observe the limits.
         val requestLimitsUpdate = actions.ofType(UpdateState.OnRefresh::class.java)
             .map { Unit }
-            .U0(Unit)
-            .X0 { limitsRepository.observeLimits() }
+            .startWith(Unit)
+            .switchMap { limitsRepository.observeLimits() }
             .q<UpdateState> {
                 // Loading takes precedence over any error or data in the same update.
                 if (it.isLoading()) {
@@ -68,16 +68,16 @@ class LimitsTransformer(
                     }
                 }
             }
-            .X0 {
-                Observable.y0<UpdateState>()
+            .switchMap {
+                Observable.never<UpdateState>()
             }
 
         // Every Loading action sends Dismiss as a navigation command.
         val emitUpdateDismissed =
             actions.ofType(UpdateState.Loading::class.java)
                 .M { navigationCommands.accept(Event.Dismiss) }
-                .X0 {
-                    Observable.y0<UpdateState>()
+                .switchMap {
+                    Observable.never<UpdateState>()
                 }
 
         // The streams are merged, so their emissions interleave in no fixed order.

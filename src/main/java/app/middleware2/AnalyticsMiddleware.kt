@@ -23,9 +23,9 @@ class AnalyticsMiddleware(
         events: Consumer<ResetOutcome>,
         navigationCommands: Consumer<PasswordResetNavigation>,
     ): Observable<PasswordResetEvent> =
-        Observable.r0(
-            actions.B0(CaptchaRequest::class.java).X0 {
-                analytics.skipStep().f(Observable.y0())
+        Observable.mergeArray(
+            actions.ofType(CaptchaRequest::class.java).switchMap {
+                analytics.skipStep().f(Observable.never())
             },
         )
 }

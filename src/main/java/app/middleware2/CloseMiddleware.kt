@@ -21,7 +21,7 @@ class CloseMiddleware : LoggingMiddleware<ChangeExpiredPasswordState, PasswordRe
         navigationCommands: Consumer<PasswordResetNavigation>,
     ): Observable<PasswordResetEvent> =
         actions
-            .B0(CaptchaSubmit::class.java)
+            .ofType(CaptchaSubmit::class.java)
             .M { navigationCommands.accept(PasswordResetNavigation.ConfirmationBack) }
-            .X0 { Observable.y0() }
+            .switchMap { Observable.never() }
 }

@@ -20,7 +20,7 @@ import app.passwordreset.state.ResetOutcome.ResetFailed
 import app.payments3.CodedException
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
-import io.reactivex.rxkotlin.a
+import io.reactivex.rxkotlin.withLatestFrom
 
 /**
  * Merges three action paths. CaptchaLoaded emits ResetDismissed. OnGetSuccessCaptcha requests an
@@ -37,12 +37,12 @@ class SignInMiddleware<S : ChangeExpiredPasswordState, A : PasswordResetEvent>(
         events: Consumer<ResetOutcome>,
         navigationCommands: Consumer<PasswordResetNavigation>,
     ): Observable<A> =
-        Observable.t0(
-            actions.B0(CaptchaLoaded::class.java).M { events.accept(ResetDismissed) }.X0 { Observable.y0() },
+        Observable.merge(
+            actions.ofType(CaptchaLoaded::class.java).M { events.accept(ResetDismissed) }.switchMap { Observable.never() },
             actions
-                .B0(OnGetSuccessCaptcha::class.java)
-                .a(states)
-                .X0 { (action, state) ->
+                .ofType(OnGetSuccessCaptcha::class.java)
+                .withLatestFrom(states)
+                .switchMap { (action, state) ->
                     signInRepository
                         .requestSmsCode(state.phoneNumber, action.captcha)
                         .n {
@@ -74,8 +74,8 @@ class SignInMiddleware<S : ChangeExpiredPasswordState, A : PasswordResetEvent>(
                             CaptchaExpired
                         }.D { CaptchaCancelled }
                         .P()
-                        .U0(CaptchaRetry)
+                        .startWith(CaptchaRetry)
                 },
-            actions.B0(OnCaptchaFailed::class.java).M { events.accept(ResetFailed(appErrorHandler.handle(it.throwable))) }.X0 { Observable.y0() },
+            actions.ofType(OnCaptchaFailed::class.java).M { events.accept(ResetFailed(appErrorHandler.handle(it.throwable))) }.switchMap { Observable.never() },
         )
 }

@@ -30,19 +30,19 @@ class CountriesLoadMiddleware(
         navigationCommands: Consumer<Any>
     ): Observable<CountryAction> =
         actions
-            .B0(CountryAction.Dismissed::class.java)
-            .b1 {
+            .ofType(CountryAction.Dismissed::class.java)
+            .switchMapSingle {
                 // Each flag is looked up by the country's isoA2 code and set on a copy, so the
                 // Country objects from the repository are not modified.
                 countriesRepository
                     .getCountries()
-                    .u { Observable.g0(it) }
-                    .d0 { country: Country ->
+                    .u { Observable.fromIterable(it) }
+                    .flatMapSingle { country: Country ->
                         flagSource.get(country.isoA2).y { country.copy(flagResId = it) }
                     }
-                    .k1()
+                    .toList()
             }
-            .q0<CountryAction> { CountryAction.CountryLoadResult.LoadSucceeded(it) }
-            .E0 { CountryAction.CountryLoadResult.LoadFailed(appErrorHandler.handle(it)) }
+            .map<CountryAction> { CountryAction.CountryLoadResult.LoadSucceeded(it) }
+            .onErrorReturn { CountryAction.CountryLoadResult.LoadFailed(appErrorHandler.handle(it)) }
 
 }

@@ -21,14 +21,14 @@ class ItemSelectionMiddleware :
         navigationCommands: Consumer<Any>
     ): Observable<CountryAction> =
         actions
-            .B0(CountryAction.CountrySelected::class.java)
-            .n1(states) { action: CountryAction.CountrySelected, state: CountryListState ->
+            .ofType(CountryAction.CountrySelected::class.java)
+            .withLatestFrom(states) { action: CountryAction.CountrySelected, state: CountryListState ->
                 state.countries.first { it.isoA2 == action.isoCode }
             }
-            .X0 { country ->
+            .switchMap { country ->
                 events.accept(CountrySelectionAction.CountryPicked(country))
                 // The picked country is sent out through events.accept, not as a returned action.
-                Observable.y0()
+                Observable.never()
             }
 
 }

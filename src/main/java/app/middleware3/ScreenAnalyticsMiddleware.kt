@@ -24,10 +24,10 @@ class ScreenAnalyticsMiddleware(
         events: Consumer<CountrySelectionAction>,
         navigationCommands: Consumer<Any>
     ): Observable<CountryAction> =
-        Observable.r0(
+        Observable.mergeArray(
             actions
-                .B0(CountryAction.CountryLoadAction.CountryLoadRequest::class.java)
-                .X0 { analytics.trackScreenView().f(Observable.y0()) }
+                .ofType(CountryAction.CountryLoadAction.CountryLoadRequest::class.java)
+                .switchMap { analytics.trackScreenView().f(Observable.never()) }
         )
 
 }

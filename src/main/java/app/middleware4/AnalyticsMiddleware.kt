@@ -21,10 +21,10 @@ class AnalyticsMiddleware<S : SetNewPasswordState, A : SetNewPasswordIntent>(
         states: Observable<S>, actions: Observable<A>,
         events: Consumer<SetNewPasswordOutcome>,
         navigationCommands: Consumer<SetNewPasswordNavigation>
-    ): Observable<A> = Observable.r0(
-        actions.B0(PasswordStateAction.Screen.Started::class.java)
-            .X0 {
-                analytics.saveStep().f(Observable.y0())
+    ): Observable<A> = Observable.mergeArray(
+        actions.ofType(PasswordStateAction.Screen.Started::class.java)
+            .switchMap {
+                analytics.saveStep().f(Observable.never())
             }
     )
 }

@@ -6,7 +6,7 @@ import app.payments3.CodedException
 import auth.AuthService
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
-import io.reactivex.rxkotlin.a
+import io.reactivex.rxkotlin.withLatestFrom
 import setnewpassword.PasswordStateAction
 import setnewpassword.SetNewPasswordIntent
 import setnewpassword.SetNewPasswordNavigation
@@ -23,9 +23,9 @@ class PasswordChangeMiddleware<S : SetNewPasswordState, A : SetNewPasswordIntent
         events: Consumer<SetNewPasswordOutcome>,
         navigationCommands: Consumer<SetNewPasswordNavigation>
     ): Observable<A> {
-        return actions.B0(PasswordStateAction.Submit::class.java)
-            .a(states)
-            .X0 { (_, state) ->
+        return actions.ofType(PasswordStateAction.Submit::class.java)
+            .withLatestFrom(states)
+            .switchMap { (_, state) ->
                 repository
                     .resetPassword(state.passwordResetToken, state.requestId, state.passwordState.password)
                     .n { result ->
@@ -40,7 +40,7 @@ class PasswordChangeMiddleware<S : SetNewPasswordState, A : SetNewPasswordIntent
                         PasswordStateAction.Error(appErrorHandler.handle(t, isLoading = false))
                     }
                     .P()
-                    .U0(PasswordStateAction.Reset)
+                    .startWith(PasswordStateAction.Reset)
             }
     }
 }

@@ -34,7 +34,7 @@ open class MviStore<S : ViewState, A : Action, E : Event, NC : NavigationCommand
      * Stream of [ViewState]s that the [MviView]s should render.
      */
     private val states: Relay<S> = BehaviorRelay.createDefault<S>(initialState).toSerialized()
-    val stateStream: Observable<S> = states.j0()
+    val stateStream: Observable<S> = states.hide()
 
     /**
      * Stream of [Action]s that can be executed by dispatching them.
@@ -52,12 +52,12 @@ open class MviStore<S : ViewState, A : Action, E : Event, NC : NavigationCommand
      * Stream of transient [NavigationCommand]s that navigation needs to act on.
      */
     private val navigationCommands = PublishRelay.create<NC>().toSerialized()
-    val navigationStream: Observable<NC> = navigationCommands.j0()
+    val navigationStream: Observable<NC> = navigationCommands.hide()
 
     init {
         // Reducer output is accepted back into states; errors reach unexpectedError.
         val partialStateStream: Observable<S> = actions
-                .n1(states, BiFunction<A, S, S> { action, state -> reducer.reduce(action, state) })
+                .withLatestFrom(states, BiFunction<A, S, S> { action, state -> reducer.reduce(action, state) })
         disposables += partialStateStream.E()
                 .subscribe(
                         { states.accept(it) },
@@ -73,18 +73,18 @@ open class MviStore<S : ViewState, A : Action, E : Event, NC : NavigationCommand
                                     actions,
                                     events,
                                     navigationCommands)
-                            .J0(3)
+                            .retry(3)
                             .K { unexpectedError(it) }
                 }
                 .let {
-                    Observable.v0(it)
+                    Observable.merge(it)
                 }
                 .subscribe(
                         { actions.accept(it) },
                         { unexpectedError(it) }
                 )
 
-        disposables += events.z0(schedulersProvider.ui())
+        disposables += events.observeOn(schedulersProvider.ui())
                 .subscribe(
                         { eventQueue.handle(it) },
                         { unexpectedError(it) }

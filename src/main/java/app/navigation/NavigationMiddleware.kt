@@ -20,11 +20,11 @@ internal class NavigationMiddleware : Middleware<DalreTecState, DalreTec, Any, D
     ): Observable<DalreTec> {
         // Each DalreTec.Empty action sends Dismissed to navigationCommands. The action value is
         // never read, so only its type matters.
-        return Observable.r0(
-            actions.B0(DalreTec.Empty::class.java)
-                .X0 { action ->
+        return Observable.mergeArray(
+            actions.ofType(DalreTec.Empty::class.java)
+                .switchMap { action ->
                     navigationCommands.accept(DalreTecEvent.Dismissed)
-                    Observable.y0()
+                    Observable.never()
                 }
         )
     }

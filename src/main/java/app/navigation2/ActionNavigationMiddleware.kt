@@ -27,19 +27,19 @@ internal class ActionNavigationMiddleware(
         // Only FieldsAction is handled. The BiFunction pairs each one with a state to read the
         // field value, with null read as "", and the status.
         return actions.ofType(ViewAction.FieldsAction::class.java)
-            .n1(
+            .withLatestFrom(
                 states,
                 BiFunction { _: ViewAction.FieldsAction, state: DalveRenState ->
                     (state.fields.value ?: "") to state.fields.status
                 }
             )
-            .Z0 { (value, status) ->
+            .switchMapCompletable { (value, status) ->
                 (if (value.isNotBlank()) repository.update(value, status) else Completable.i())
                     .m {
                         // Sent in both cases: a null or blank value skips repository.update but
                         // still dismisses.
                         navigationCommands.accept(DalveRenCommand.Dismiss)
                     }
-            }.f(Observable.y0())
+            }.f(Observable.never())
     }
 }

@@ -21,9 +21,9 @@ internal object CloseNavigationMiddleware : LoggingMiddleware<DalveRenState, Vie
         // Each Close action sends exactly one Back command. Other actions are ignored here.
         return actions
             .ofType(ViewAction.Close::class.java)
-            .X0 {
+            .switchMap {
                 navigationCommands.accept(DalveRenCommand.Back)
-                Observable.y0()
+                Observable.never()
             }
     }
 }

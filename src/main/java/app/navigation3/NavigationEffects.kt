@@ -19,10 +19,10 @@ class NavigationEffects : LoggingMiddleware<AccountDeletionState, AccountDeletio
         actions: Observable<AccountDeletionEvent>,
         events: Consumer<*>,
         navigationCommands: Consumer<AccountDeletionEffect>
-    ): Observable<AccountDeletionEvent> = Observable.r0(
+    ): Observable<AccountDeletionEvent> = Observable.mergeArray(
         actions
-            .B0(AccountDeletionEvent.OnReasonSelected::class.java)
-            .n1(states, BiFunction { t, u -> t to u })
+            .ofType(AccountDeletionEvent.OnReasonSelected::class.java)
+            .withLatestFrom(states, BiFunction { t, u -> t to u })
             .W {
                 emitNavigation(navigationCommands, it)
             }
@@ -47,6 +47,6 @@ class NavigationEffects : LoggingMiddleware<AccountDeletionState, AccountDeletio
             )
         }
 
-        return Observable.y0()
+        return Observable.never()
     }
 }

@@ -14,7 +14,7 @@ internal class ConnectivityObserver(connectivityManager: ConnectivityManager) : 
      */
     private val subject: Relay<Boolean> = BehaviorRelays.createDefault(connectivityManager.isOnline()).toSerialized()
 
-    private val observable = subject.E().j0()
+    private val observable = subject.E().hide()
 
     private val single = observable.V()
 

@@ -16,9 +16,9 @@ class DefaultNotificationBus : NotificationBus {
     private val replies: Relay<DisplayEvent> =
         BehaviorRelay.create<DisplayEvent>().toSerialized()
 
-    override fun observeReplies(): Observable<DisplayEvent> = replies.j0().E()
+    override fun observeReplies(): Observable<DisplayEvent> = replies.hide().E()
 
-    override fun observeRequests(): Observable<DisplayEvent> = requests.j0().E()
+    override fun observeRequests(): Observable<DisplayEvent> = requests.hide().E()
 
     /**
      * Posting only hands the event to the request stream and does not wait for any subscriber.

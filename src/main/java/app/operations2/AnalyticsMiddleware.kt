@@ -25,14 +25,14 @@ internal class AnalyticsMiddleware(
     ): Observable<ScreenEvent> =
         actions
             .ofType<ScreenEvent.Neutral.NeutralEvent>()
-            .X0 { handleNeutralEvent(it) }
-            .let { Observable.r0(it) }
+            .switchMap { handleNeutralEvent(it) }
+            .let { Observable.mergeArray(it) }
 
     /**
      * Tracking runs as soon as this is invoked, before the returned observable is subscribed.
      */
     private fun handleNeutralEvent(event: ScreenEvent.Neutral.NeutralEvent): Observable<ScreenEvent> {
         amplitude.trackNeutralEvent()
-        return Observable.y0()
+        return Observable.never()
     }
 }

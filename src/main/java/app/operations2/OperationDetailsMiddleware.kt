@@ -28,17 +28,17 @@ internal class OperationDetailsMiddleware(
     ): Observable<ScreenEvent> {
         // One branch per action type. The load branch reads the latest state so the fetch uses the
         // current initial params.
-        return Observable.v0(
+        return Observable.merge(
             listOf(
                 actions.S { it.isLoadAction() }
-                    .U0(ScreenEvent.OnRefresh)
+                    .startWith(ScreenEvent.OnRefresh)
                     .withLatestFrom(states)
-                    .X0 { fetchWithLoading(it) },
+                    .switchMap { fetchWithLoading(it) },
                 actions.ofType<ScreenEvent.OnMoreAboutFeesClick>()
                     .M { navigationCommands.accept(NavigationEffect.Back) }
-                    .X0 { Observable.y0<ScreenEvent>() },
+                    .switchMap { Observable.never<ScreenEvent>() },
                 actions.ofType<ScreenEvent.OnRepeatPaymentClick>()
-                    .q0 { it.details }
+                    .map { it.details }
                     .withLatestFrom(states)
                     .M { (details, state) ->
                         // Amount and wallet account are only passed on when the wallet's currency matches the payment.
@@ -56,17 +56,17 @@ internal class OperationDetailsMiddleware(
                             )
                         )
                     }
-                    .X0 { Observable.y0<ScreenEvent>() },
+                    .switchMap { Observable.never<ScreenEvent>() },
                 actions.ofType<ScreenEvent.OnReportAnIssueClick>()
                     .M {
                         navigationCommands.accept(NavigationEffect.ReportIssue(it.message))
                     }
-                    .X0 { Observable.y0<ScreenEvent>() },
+                    .switchMap { Observable.never<ScreenEvent>() },
                 actions.ofType<ScreenEvent.OnReceiptClick>()
-                    .X0 {
+                    .switchMap {
                         if (it.data.receiptIds.isEmpty()) {
                             // No receipt ids yet: reload and open the receipt from the first loaded result.
-                            val load = Observable.n0<ScreenEvent>(ScreenEvent.OnForceRefresh)
+                            val load = Observable.just<ScreenEvent>(ScreenEvent.OnForceRefresh)
                             // first throws NoSuchElementException if a Success holds no Receipt
                             // detail. The cast after it always holds because of the is check.
                             val show = actions
@@ -87,13 +87,13 @@ internal class OperationDetailsMiddleware(
                                             )
                                         }
                                 }
-                                .k { Observable.y0<ScreenEvent>() }
-                            Observable.s0(load, show)
+                                .k { Observable.never<ScreenEvent>() }
+                            Observable.merge(load, show)
                         } else {
                             // Ids are already known, so navigation happens at once with the
                             // click's data and no reload.
                             navigationCommands.accept(NavigationEffect.Receipt(it.data))
-                            Observable.y0<ScreenEvent>()
+                            Observable.never<ScreenEvent>()
                         }
                     },
                 actions.ofType<ScreenEvent.OnFendaVexClick>()
@@ -104,7 +104,7 @@ internal class OperationDetailsMiddleware(
                             )
                         )
                     }
-                    .X0 { Observable.y0<ScreenEvent>() },
+                    .switchMap { Observable.never<ScreenEvent>() },
             )
         )
     }
@@ -146,7 +146,7 @@ internal class OperationDetailsMiddleware(
             .y<ScreenEvent> { it.toLoadedAction() }
             .D { toErrorAction(it) }
             .P()
-            .U0(ScreenEvent.Loading)
+            .startWith(ScreenEvent.Loading)
     }
 
     /**

@@ -29,78 +29,78 @@ class PaymentAnalyticsReactor <S : GatewayState>(
 
         // There is one entry per WebViewEvent subtype. Status and error entries read the current
         // state so each log carries state.extra via toAnalyticsExtra.
-        return Observable.v0(
+        return Observable.merge(
             listOf(
 
                 actions
-                    .B0(GatewayEvent.WebViewEvent.View2::class.java)
-                    .n1(states) { _, state -> state }
-                    .b0 { state ->
+                    .ofType(GatewayEvent.WebViewEvent.View2::class.java)
+                    .withLatestFrom(states) { _, state -> state }
+                    .flatMapCompletable { state ->
                         when (state.webData) {
                             is PaymentWebData.Acs -> analytics.logAcsPageShown()
                             else -> Completable.i()
                         }
-                    }.f(Observable.y0()),
+                    }.f(Observable.never()),
 
                 actions
-                    .B0(GatewayEvent.WebViewEvent.AcsCheckViewed::class.java)
+                    .ofType(GatewayEvent.WebViewEvent.AcsCheckViewed::class.java)
                     .E()
-                    .X0 {
+                    .switchMap {
                         // The viewed-check events go to amplitude without reading state. Page,
                         // status and error events go to ScreenActions instead.
                         amplitude.logAcsCheckViewed()
-                        Observable.y0()
+                        Observable.never()
                     },
 
                 actions
-                    .B0(GatewayEvent.WebViewEvent.ThreeDSCheckViewed::class.java)
+                    .ofType(GatewayEvent.WebViewEvent.ThreeDSCheckViewed::class.java)
                     .E()
-                    .X0 {
+                    .switchMap {
                         amplitude.logThreeDsCheckViewed()
-                        Observable.y0()
+                        Observable.never()
                     },
 
                 actions
-                    .B0(GatewayEvent.WebViewEvent.ExternalPaymentViewed::class.java)
+                    .ofType(GatewayEvent.WebViewEvent.ExternalPaymentViewed::class.java)
                     .E()
-                    .X0 {
+                    .switchMap {
                         amplitude.logExternalPaymentViewed()
-                        Observable.y0()
+                        Observable.never()
                     },
 
                 actions
-                    .B0(GatewayEvent.WebViewEvent.OnStatus::class.java)
+                    .ofType(GatewayEvent.WebViewEvent.OnStatus::class.java)
                     .E()
-                    .n1(states) { viewEvent, state -> viewEvent to state }
-                    .b0 { (viewEvent, state) ->
+                    .withLatestFrom(states) { viewEvent, state -> viewEvent to state }
+                    .flatMapCompletable { (viewEvent, state) ->
                         analytics.logPaymentStatus(viewEvent.status, state.extra.toAnalyticsExtra())
-                    }.f(Observable.y0()),
+                    }.f(Observable.never()),
 
                 actions
-                    .B0(GatewayEvent.WebViewEvent.OnWebViewError::class.java)
+                    .ofType(GatewayEvent.WebViewEvent.OnWebViewError::class.java)
                     .E()
-                    .n1(states) { viewEvent, state -> viewEvent to state }
-                    .b0 { (errorEvent, state) ->
+                    .withLatestFrom(states) { viewEvent, state -> viewEvent to state }
+                    .flatMapCompletable { (errorEvent, state) ->
                         analytics.logWebViewError(
                             errorCode = errorEvent.code,
                             description = errorEvent.description,
                             url = errorEvent.url,
                             extra = state.extra.toAnalyticsExtra()
                         )
-                    }.f(Observable.y0()),
+                    }.f(Observable.never()),
 
                 actions
-                    .B0(GatewayEvent.WebViewEvent.OnWebViewConsoleError::class.java)
+                    .ofType(GatewayEvent.WebViewEvent.OnWebViewConsoleError::class.java)
                     .E()
-                    .n1(states) { viewEvent, state -> viewEvent to state }
-                    .b0 { (consoleError, state) ->
+                    .withLatestFrom(states) { viewEvent, state -> viewEvent to state }
+                    .flatMapCompletable { (consoleError, state) ->
                         analytics.logWebViewConsoleError(
                             errorLine = consoleError.lineNumber,
                             sourceId = consoleError.sourceId,
                             description = consoleError.message,
                             extra = state.extra.toAnalyticsExtra()
                         )
-                    }.f(Observable.y0())
+                    }.f(Observable.never())
             )
         )
     }

@@ -8,7 +8,7 @@ import app.topup.gateway.PaymentWebData
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.functions.Consumer
-import io.reactivex.rxkotlin.a
+import io.reactivex.rxkotlin.withLatestFrom
 import java.util.concurrent.TimeUnit
 import app.mvi.LoggingMiddleware
 import paymentflow.isC2c
@@ -37,9 +37,9 @@ class PaymentStatusReactor<S : GatewayState>(
         // Each OnPaymentGatewayReaction is paired with a state, and that state's paymentIdHash and
         // webData drive everything in this chain.
         return actions
-            .B0(GatewayEvent.OnPaymentGatewayReaction::class.java)
-            .a(states)
-            .X0 { (_, state) ->
+            .ofType(GatewayEvent.OnPaymentGatewayReaction::class.java)
+            .withLatestFrom(states)
+            .switchMap { (_, state) ->
                 fetchPaymentStatus(state)
                     .J(17, TimeUnit.SECONDS)
                     .D {
@@ -49,12 +49,12 @@ class PaymentStatusReactor<S : GatewayState>(
                         PaymentStatus.InProgress(isCash = false, type = PaymentState.PAYMENT_IN_PROGRESS)
                     }
                     .P()
-                    .I0 {
+                    .repeatWhen {
                         it.B(1, TimeUnit.SECONDS)
                     }
-                    .q0 { repository.lastSyncTime() to it }
+                    .map { repository.lastSyncTime() to it }
                     // keeps the time at which the current status was first received
-                    .L0 { u1, u2 ->
+                    .scan { u1, u2 ->
                         val (time1, status1) = u1
                         val (time2, status2) = u2
 
@@ -68,7 +68,7 @@ class PaymentStatusReactor<S : GatewayState>(
                     }
                     // once a status has lasted longer than the poll timeout, it is reported as a timeout
                     // unless the current web data can still move on from it
-                    .q0 { (syncTime, status) ->
+                    .map { (syncTime, status) ->
                         if (repository.lastSyncTime() - syncTime <= pollTimeoutMillis) {
                             // Within 30 s of first being seen, any status passes through as is.
                             GatewayEvent.StatusReceived(status, state.webData)
@@ -102,9 +102,9 @@ class PaymentStatusReactor<S : GatewayState>(
                     set.add(GatewayEvent.WebViewEvent.OnStatus(it.status))
                 }
                 set.add(it)
-                Observable.g0(set.toList())
+                Observable.fromIterable(set.toList())
             }
-            .d1 {
+            .takeUntil {
                 // True for Timeout, final statuses, Accepted, a redirect whose url differs from
                 // the shown web data, or Acs with a changed baseUrl or paReq.
                 it is GatewayEvent.StatusReceived &&

@@ -8,7 +8,7 @@ import app.topup.gateway.GatewayEvent
 import app.topup.gateway.GatewayState
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
-import io.reactivex.rxkotlin.a
+import io.reactivex.rxkotlin.withLatestFrom
 
 /**
  * Loads the auth header pair whenever the gateway asks for it.
@@ -24,9 +24,9 @@ class WebViewEpic<S : GatewayState>(
         events: Consumer<Any>,
         navigationCommands: Consumer<GatewayEffect>
     ): Observable<GatewayEvent> {
-        return actions.B0(GatewayEvent.GettingAuthHeader::class.java)
-                .a(states)
-                .X0 {
+        return actions.ofType(GatewayEvent.GettingAuthHeader::class.java)
+                .withLatestFrom(states)
+                .switchMap {
                     // Every GettingAuthHeader event loads again. The second value of the pair may
                     // be null, and load errors go to appErrorHandler.
                     webViewRepository.load()

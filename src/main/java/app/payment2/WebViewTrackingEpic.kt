@@ -23,24 +23,24 @@ class WebViewTrackingEpic<S : GatewayState>(
     ): Observable<GatewayEvent> {
 
         val backClicked: Observable<GatewayEvent> = actions
-                .B0(GatewayEvent.BackClicked::class.java)
-                .X0 {
+                .ofType(GatewayEvent.BackClicked::class.java)
+                .switchMap {
                     // A first back click only opens the exit dialog, without tracking anything.
                     navigationCommands.accept(GatewayEffect.GoToExitDialog)
-                    Observable.y0<GatewayEvent>()
+                    Observable.never<GatewayEvent>()
                 }
 
         val backDialogClicked: Observable<GatewayEvent> = actions
-                .B0(GatewayEvent.BackClickedExitDialog::class.java)
-                .X0 {
+                .ofType(GatewayEvent.BackClickedExitDialog::class.java)
+                .switchMap {
                     // This is tracked before BackPressed is sent, so the record comes before the
                     // navigation it reports.
                     amplitude.trackBackFromExitDialog()
                     navigationCommands.accept(GatewayEffect.BackPressed)
-                    Observable.y0<GatewayEvent>()
+                    Observable.never<GatewayEvent>()
                 }
         // Both back flows are combined into the one stream this epic returns.
-        return Observable.v0(
+        return Observable.merge(
                 listOf(
                         backClicked,
                         backDialogClicked

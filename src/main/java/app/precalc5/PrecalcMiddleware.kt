@@ -21,8 +21,8 @@ class PrecalcMiddleware(
         // The outcome depends on navigateToRoot from the latest state. True stores the PRECALC
         // notification type and reports RateUsNegative. False reports RateUsPositive and leaves
         // the repository untouched.
-        return actions.B0(RateUsAction.RateUsDismiss::class.java)
-                .n1(states) { _, state -> state.navigateToRoot }
+        return actions.ofType(RateUsAction.RateUsDismiss::class.java)
+                .withLatestFrom(states) { _, state -> state.navigateToRoot }
                 .W { precalcLater ->
                     if (precalcLater) {
                         repository.setNotificationType(RateType.PRECALC)
@@ -30,7 +30,7 @@ class PrecalcMiddleware(
                     } else {
                         navigationCommands.accept(RateUsResult.RateUsPositive)
                     }
-                    Observable.y0()
+                    Observable.never()
                 }
     }
 }

@@ -33,11 +33,11 @@ class ProfileLoader<S>(
 
         // Only Load actions start a refresh, each keyed by its id.
         val load = actions
-            .B0(ProfileAction.Load::class.java)
-            .X0 { loadProfile(navigationCommands, events, it) }
+            .ofType(ProfileAction.Load::class.java)
+            .switchMap { loadProfile(navigationCommands, events, it) }
 
         // The result carries both repository updates and refresh results.
-        return Observable.s0(profile, load)
+        return Observable.merge(profile, load)
     }
 
     private fun wrapProfile(profile: Profile) = ProfileAction.Loaded(profile)
@@ -56,7 +56,7 @@ class ProfileLoader<S>(
             .H(ProfileAction.Transforms.Filter)
             .E(ProfileAction.Transforms.Map)
             .P()
-            .U0(ProfileAction.Transforms.Distinct)
+            .startWith(ProfileAction.Transforms.Distinct)
     }
 
     private fun emitLoading(navigationCommands: Consumer<ProfileNavigation>) {

@@ -26,7 +26,7 @@ class PromoInboxImpl(
         cleverTap?.Q()
     }
 
-    override fun observe(): Observable<InboxState> = state.j0()
+    override fun observe(): Observable<InboxState> = state.hide()
 
     // Inbox contents changed: refresh the counters
     override fun a() {

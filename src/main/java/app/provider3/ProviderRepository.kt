@@ -18,7 +18,7 @@ class ProviderRepository(
 ) : PaymentProviderRepository {
     private val selectionRelay = PublishRelay.create<MobileServiceProvider>().toSerialized()
 
-    override fun observeProviders(): Observable<MobileServiceProvider> = selectionRelay.j0()
+    override fun observeProviders(): Observable<MobileServiceProvider> = selectionRelay.hide()
 
     override fun loadProviders(country: Int): Single<List<MobileServiceProvider>> {
         return source

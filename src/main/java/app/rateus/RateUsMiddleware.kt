@@ -20,9 +20,9 @@ class RateUsMiddleware(
         events: Consumer<ReviewResult>,
         navigationCommands: Consumer<Any>
     ): Observable<ReviewEvent> =
-        Observable.r0(
-            actions.B0(RateClicked::class.java)
-                    .n1(states, ::selectState)
+        Observable.mergeArray(
+            actions.ofType(RateClicked::class.java)
+                    .withLatestFrom(states, ::selectState)
                     .W { state -> onStateChanged(events, state) }
         )
 
@@ -51,6 +51,6 @@ class RateUsMiddleware(
         } else {
             events.accept(ReviewResult.ErrorResult)
         }
-        return Observable.y0()
+        return Observable.never()
     }
 }

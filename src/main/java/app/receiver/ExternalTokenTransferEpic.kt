@@ -33,7 +33,7 @@ class ExternalTokenTransferEpic<T : ReceiverStateView, A : ScreenEvent> : Loggin
     ): Observable<Any> {
         // The new-card branch ignores the action's contents. Only its arrival matters, and the
         // screen is built entirely from state.
-        val newCardActions = actions.B0(PaymentSource.NewCard::class.java)
+        val newCardActions = actions.ofType(PaymentSource.NewCard::class.java)
         // The selector returns the state unchanged. It exists so every branch has the same
         // select-then-navigate shape.
         val newCardSelector = object : Function2<PaymentSource.NewCard, T, T> {
@@ -44,7 +44,7 @@ class ExternalTokenTransferEpic<T : ReceiverStateView, A : ScreenEvent> : Loggin
         // The cast to T is unchecked, because of the suppression on bind. The states stream must
         // only ever carry T instances, or the failure shows up later when the navigation reads
         // state members.
-        val newCardStates = newCardActions.n1(states) { action, state -> newCardSelector.invoke(action, state as T) }
+        val newCardStates = newCardActions.withLatestFrom(states) { action, state -> newCardSelector.invoke(action, state as T) }
 
         val newCardNavigation = object : Function1<T, ObservableSource<Any>> {
             override fun invoke(state: T): ObservableSource<Any> {
@@ -78,12 +78,12 @@ class ExternalTokenTransferEpic<T : ReceiverStateView, A : ScreenEvent> : Loggin
                 // The command leaves through navigationCommands as a side effect inside invoke.
                 // The returned source carries nothing from this branch.
                 navigationCommands.accept(newPaymentMethod)
-                return Observable.y0()
+                return Observable.never()
             }
         }
-        val newCardCommands = newCardStates.X0 { state -> newCardNavigation.invoke(state) }
+        val newCardCommands = newCardStates.switchMap { state -> newCardNavigation.invoke(state) }
 
-        val tokenCardActions = actions.B0(PaymentSource.TokenCard::class.java)
+        val tokenCardActions = actions.ofType(PaymentSource.TokenCard::class.java)
         // The card is kept next to the state in a Pair, because the navigation step needs both and
         // only receives one argument.
         val tokenCardSelector = object : Function2<PaymentSource.TokenCard, T, Pair<ExternalCard, T>> {
@@ -91,7 +91,7 @@ class ExternalTokenTransferEpic<T : ReceiverStateView, A : ScreenEvent> : Loggin
                 return card.card to state
             }
         }
-        val tokenCardStates = tokenCardActions.n1(
+        val tokenCardStates = tokenCardActions.withLatestFrom(
             states
         ){ action, state -> tokenCardSelector.invoke(action, state as T) }
 
@@ -132,19 +132,19 @@ class ExternalTokenTransferEpic<T : ReceiverStateView, A : ScreenEvent> : Loggin
 
                 navigationCommands.accept(confirmCardPayment)
 
-                return Observable.y0()
+                return Observable.never()
             }
         }
-        val tokenCardCommands = tokenCardStates.X0 { cardPair -> tokenCardNavigation.invoke(cardPair) }
+        val tokenCardCommands = tokenCardStates.switchMap { cardPair -> tokenCardNavigation.invoke(cardPair) }
 
 
-        val tokenIbanActions = actions.B0(PaymentSource.TokenIban::class.java)
+        val tokenIbanActions = actions.ofType(PaymentSource.TokenIban::class.java)
         val tokenIbanSelector = object : Function2<PaymentSource.TokenIban, T, Pair<ExternalTokenIban, T>> {
             override fun invoke(iban: PaymentSource.TokenIban, state: T): Pair<ExternalTokenIban, T> {
                 return iban.token to state
             }
         }
-        val tokenIbanStates = tokenIbanActions.n1(
+        val tokenIbanStates = tokenIbanActions.withLatestFrom(
             states
         ){ action, state -> tokenIbanSelector.invoke(action, state as T) }
 
@@ -183,18 +183,18 @@ class ExternalTokenTransferEpic<T : ReceiverStateView, A : ScreenEvent> : Loggin
 
                 navigationCommands.accept(confirmIbanPayment)
 
-                return Observable.y0()
+                return Observable.never()
             }
         }
-        val tokenIbanCommands = tokenIbanStates.X0 { ibanPair -> tokenIbanNavigation.invoke(ibanPair) }
+        val tokenIbanCommands = tokenIbanStates.switchMap { ibanPair -> tokenIbanNavigation.invoke(ibanPair) }
 
-        val tokenPixActions = actions.B0(PaymentSource.TokenPix::class.java)
+        val tokenPixActions = actions.ofType(PaymentSource.TokenPix::class.java)
         val tokenPixSelector = object : Function2<PaymentSource.TokenPix, T, Pair<ExternalTokenPix, T>> {
             override fun invoke(pix: PaymentSource.TokenPix, state: T): Pair<ExternalTokenPix, T> {
                 return pix.token to state
             }
         }
-        val tokenPixStates = tokenPixActions.n1(
+        val tokenPixStates = tokenPixActions.withLatestFrom(
             states
         ){ action, state -> tokenPixSelector.invoke(action, state as T) }
 
@@ -234,19 +234,19 @@ class ExternalTokenTransferEpic<T : ReceiverStateView, A : ScreenEvent> : Loggin
 
                 navigationCommands.accept(confirmPixPayment)
 
-                return Observable.y0()
+                return Observable.never()
             }
         }
-        val tokenPixCommands = tokenPixStates.X0 { pixPair -> tokenPixNavigation.invoke(pixPair) }
+        val tokenPixCommands = tokenPixStates.switchMap { pixPair -> tokenPixNavigation.invoke(pixPair) }
 
 
-        val tokenWbankActions = actions.B0(PaymentSource.TokenWbank::class.java)
+        val tokenWbankActions = actions.ofType(PaymentSource.TokenWbank::class.java)
         val tokenWbankSelector = object : Function2<PaymentSource.TokenWbank, T, Pair<ExternalTokenWbank, T>> {
             override fun invoke(wbank: PaymentSource.TokenWbank, state: T): Pair<ExternalTokenWbank, T> {
                 return wbank.token to state
             }
         }
-        val tokenWbankStates = tokenWbankActions.n1(
+        val tokenWbankStates = tokenWbankActions.withLatestFrom(
             states
         ) { action, state -> tokenWbankSelector.invoke(action, state as T) }
 
@@ -294,19 +294,19 @@ class ExternalTokenTransferEpic<T : ReceiverStateView, A : ScreenEvent> : Loggin
 
                 navigationCommands.accept(confirmWbankPayment)
 
-                return Observable.y0()
+                return Observable.never()
             }
         }
-        val tokenWbankCommands = tokenWbankStates.X0 { wbankPair -> tokenWbankNavigation.invoke(wbankPair) }
+        val tokenWbankCommands = tokenWbankStates.switchMap { wbankPair -> tokenWbankNavigation.invoke(wbankPair) }
 
 
-        val tokenGcashActions = actions.B0(PaymentSource.TokenGcash::class.java)
+        val tokenGcashActions = actions.ofType(PaymentSource.TokenGcash::class.java)
         val tokenGcashSelector = object : Function2<PaymentSource.TokenGcash, T, Pair<ExternalTokenGcash, T>> {
             override fun invoke(gCash: PaymentSource.TokenGcash, state: T): Pair<ExternalTokenGcash, T> {
                 return gCash.token to state
             }
         }
-        val tokenGcashStates = tokenGcashActions.n1(
+        val tokenGcashStates = tokenGcashActions.withLatestFrom(
             states
         ) { action, state -> tokenGcashSelector.invoke(action, state as T) }
 
@@ -345,19 +345,19 @@ class ExternalTokenTransferEpic<T : ReceiverStateView, A : ScreenEvent> : Loggin
 
                 navigationCommands.accept(confirmGcashPayment)
 
-                return Observable.y0()
+                return Observable.never()
             }
         }
-        val tokenGcashCommands = tokenGcashStates.X0 { gcashPair -> tokenGcashNavigation.invoke(gcashPair) }
+        val tokenGcashCommands = tokenGcashStates.switchMap { gcashPair -> tokenGcashNavigation.invoke(gcashPair) }
 
 
-        val tokenMobileMoneyActions = actions.B0(PaymentSource.TokenMobileMoney::class.java)
+        val tokenMobileMoneyActions = actions.ofType(PaymentSource.TokenMobileMoney::class.java)
         val tokenMobileMoneySelector = object : Function2<PaymentSource.TokenMobileMoney, T, Pair<ExternalTokenMobileMoney, T>> {
             override fun invoke(mobileMoney: PaymentSource.TokenMobileMoney, state: T): Pair<ExternalTokenMobileMoney, T> {
                 return mobileMoney.token to state
             }
         }
-        val tokenMobileMoneyStates = tokenMobileMoneyActions.n1(
+        val tokenMobileMoneyStates = tokenMobileMoneyActions.withLatestFrom(
             states
         ) { action, state -> tokenMobileMoneySelector.invoke(action, state as T) }
 
@@ -397,19 +397,19 @@ class ExternalTokenTransferEpic<T : ReceiverStateView, A : ScreenEvent> : Loggin
 
                 navigationCommands.accept(confirmMobileMoneyPayment)
 
-                return Observable.y0()
+                return Observable.never()
             }
         }
-        val tokenMobileMoneyCommands = tokenMobileMoneyStates.X0 { mobileMoneyPair -> tokenMobileMoneyNavigation.invoke(mobileMoneyPair) }
+        val tokenMobileMoneyCommands = tokenMobileMoneyStates.switchMap { mobileMoneyPair -> tokenMobileMoneyNavigation.invoke(mobileMoneyPair) }
 
 
-        val tokenPayMayaActions = actions.B0(PaymentSource.TokenPayMaya::class.java)
+        val tokenPayMayaActions = actions.ofType(PaymentSource.TokenPayMaya::class.java)
         val tokenPayMayaSelector = object : Function2<PaymentSource.TokenPayMaya, T, Pair<ExternalTokenPayMaya, T>> {
             override fun invoke(payMaya: PaymentSource.TokenPayMaya, state: T): Pair<ExternalTokenPayMaya, T> {
                 return payMaya.token to state
             }
         }
-        val tokenPayMayaStates = tokenPayMayaActions.n1(
+        val tokenPayMayaStates = tokenPayMayaActions.withLatestFrom(
             states
         ) { action, state -> tokenPayMayaSelector.invoke(action, state as T) }
 
@@ -448,20 +448,20 @@ class ExternalTokenTransferEpic<T : ReceiverStateView, A : ScreenEvent> : Loggin
                     )
                 )
 
-                return Observable.y0()
+                return Observable.never()
             }
         }
-        val tokenPayMayaCommands = tokenPayMayaStates.X0 { paymayaPair -> tokenPayMayaNavigation.invoke(paymayaPair) }
+        val tokenPayMayaCommands = tokenPayMayaStates.switchMap { paymayaPair -> tokenPayMayaNavigation.invoke(paymayaPair) }
 
         // The new-Wbank branch has the same shape as the new-card branch, but it sets isNewWbank
         // to true.
-        val newWbankActions = actions.B0(PaymentSource.NewWbank::class.java)
+        val newWbankActions = actions.ofType(PaymentSource.NewWbank::class.java)
         val newWbankSelector = object : Function2<PaymentSource.NewWbank, T, T> {
             override fun invoke(newWbank: PaymentSource.NewWbank, state: T): T {
                 return state
             }
         }
-        val newWbankStates = newWbankActions.n1(
+        val newWbankStates = newWbankActions.withLatestFrom(
             states
         ){ action, state -> newWbankSelector.invoke(action, state as T) }
 
@@ -499,19 +499,19 @@ class ExternalTokenTransferEpic<T : ReceiverStateView, A : ScreenEvent> : Loggin
                     )
                 )
 
-                return Observable.y0()
+                return Observable.never()
             }
         }
-        val newWbankCommands = newWbankStates.X0 { state -> newWbankNavigation.invoke(state) }
+        val newWbankCommands = newWbankStates.switchMap { state -> newWbankNavigation.invoke(state) }
 
         // The new-Pix branch differs from new-card only by setting isNewPix to true.
-        val newPixActions = actions.B0(PaymentSource.NewPix::class.java)
+        val newPixActions = actions.ofType(PaymentSource.NewPix::class.java)
         val newPixSelector = object : Function2<PaymentSource.NewPix, T, T> {
             override fun invoke(pix: PaymentSource.NewPix, state: T): T {
                 return state
             }
         }
-        val newPixStates = newPixActions.n1(
+        val newPixStates = newPixActions.withLatestFrom(
             states
         ){ action, state -> newPixSelector.invoke(action, state as T) }
 
@@ -546,19 +546,19 @@ class ExternalTokenTransferEpic<T : ReceiverStateView, A : ScreenEvent> : Loggin
                     )
                 )
 
-                return Observable.y0()
+                return Observable.never()
             }
         }
-        val newPixCommands = newPixStates.X0 { state -> newPixNavigation.invoke(state) }
+        val newPixCommands = newPixStates.switchMap { state -> newPixNavigation.invoke(state) }
 
         // The new-Gcash branch differs from new-card only by setting isNewGcash to true.
-        val newGcashActions = actions.B0(PaymentSource.NewGcash::class.java)
+        val newGcashActions = actions.ofType(PaymentSource.NewGcash::class.java)
         val newGcashSelector = object : Function2<PaymentSource.NewGcash, T, T> {
             override fun invoke(gcash: PaymentSource.NewGcash, state: T): T {
                 return state
             }
         }
-        val newGcashStates = newGcashActions.n1(
+        val newGcashStates = newGcashActions.withLatestFrom(
             states
         ){ action, state -> newGcashSelector.invoke(action, state as T) }
 
@@ -594,19 +594,19 @@ class ExternalTokenTransferEpic<T : ReceiverStateView, A : ScreenEvent> : Loggin
                     )
                 )
 
-                return Observable.y0()
+                return Observable.never()
             }
         }
-        val newGcashCommands = newGcashStates.X0 { state -> newGcashNavigation.invoke(state) }
+        val newGcashCommands = newGcashStates.switchMap { state -> newGcashNavigation.invoke(state) }
 
         // The new-mobile-money branch differs from new-card only by setting isMobileMoney to true.
-        val newMobileMoneyActions = actions.B0(PaymentSource.NewMobileMoney::class.java)
+        val newMobileMoneyActions = actions.ofType(PaymentSource.NewMobileMoney::class.java)
         val newMobileMoneySelector = object : Function2<PaymentSource.NewMobileMoney, T, T> {
             override fun invoke(mobileMoney: PaymentSource.NewMobileMoney, state: T): T {
                 return state
             }
         }
-        val newMobileMoneyStates = newMobileMoneyActions.n1(
+        val newMobileMoneyStates = newMobileMoneyActions.withLatestFrom(
             states
         ){ action, state -> newMobileMoneySelector.invoke(action, state as T) }
 
@@ -643,19 +643,19 @@ class ExternalTokenTransferEpic<T : ReceiverStateView, A : ScreenEvent> : Loggin
                     )
                 )
 
-                return Observable.y0()
+                return Observable.never()
             }
         }
-        val newMobileMoneyCommands = newMobileMoneyStates.X0 { state -> newMobileMoneyNavigation.invoke(state) }
+        val newMobileMoneyCommands = newMobileMoneyStates.switchMap { state -> newMobileMoneyNavigation.invoke(state) }
 
         // The new-PayMaya branch differs from new-card only by setting isPayMaya to true.
-        val newPayMayaActions = actions.B0(PaymentSource.NewPayMaya::class.java)
+        val newPayMayaActions = actions.ofType(PaymentSource.NewPayMaya::class.java)
         val newPayMayaSelector = object : Function2<PaymentSource.NewPayMaya, T, T> {
             override fun invoke(payMaya: PaymentSource.NewPayMaya, state: T): T {
                 return state
             }
         }
-        val newPayMayaStates = newPayMayaActions.n1(
+        val newPayMayaStates = newPayMayaActions.withLatestFrom(
             states
         ) { action, state -> newPayMayaSelector.invoke(action, state as T) }
 
@@ -691,15 +691,15 @@ class ExternalTokenTransferEpic<T : ReceiverStateView, A : ScreenEvent> : Loggin
                     )
                 )
 
-                return Observable.y0()
+                return Observable.never()
             }
         }
-        val newPayMayaCommands = newPayMayaStates.X0 { state -> newPayMayaNavigation.invoke(state) }
+        val newPayMayaCommands = newPayMayaStates.switchMap { state -> newPayMayaNavigation.invoke(state) }
 
         // This list holds every branch except newIban, which is built afterwards and joined at the
         // end. A new branch has to be added either here or to the final combination, or its
         // commands are never subscribed.
-        val paymentCommands = Observable.v0(
+        val paymentCommands = Observable.merge(
             listOf(
                 newCardCommands, tokenCardCommands,
                 tokenIbanCommands, tokenPixCommands,
@@ -714,14 +714,14 @@ class ExternalTokenTransferEpic<T : ReceiverStateView, A : ScreenEvent> : Loggin
 
         // The new-IBAN branch sets isNewIban to true, which makes it the only branch where that
         // flag is set.
-        val newIbanActions = actions.B0(PaymentSource.NewIban::class.java)
+        val newIbanActions = actions.ofType(PaymentSource.NewIban::class.java)
         val newIbanSelector = object : Function2<PaymentSource.NewIban, T, T> {
             override fun invoke(iban: PaymentSource.NewIban, state: T): T {
                 return state
             }
         }
 
-        val newIbanStates = newIbanActions.n1(
+        val newIbanStates = newIbanActions.withLatestFrom(
             states
         ) { action, state -> newIbanSelector.invoke(action, state as T) }
 
@@ -756,15 +756,15 @@ class ExternalTokenTransferEpic<T : ReceiverStateView, A : ScreenEvent> : Loggin
                     )
                 )
 
-                return Observable.y0()
+                return Observable.never()
             }
         }
-        val newIbanCommands = newIbanStates.X0 { state -> newIbanNavigation.invoke(state) }
+        val newIbanCommands = newIbanStates.switchMap { state -> newIbanNavigation.invoke(state) }
 
         // The returned observable is built from two parts: the grouped payment branches and the
         // new-IBAN branch. Navigation itself has already gone through navigationCommands inside
         // each branch.
-        val observable = Observable.s0(
+        val observable = Observable.merge(
             paymentCommands,
             newIbanCommands
         )

@@ -32,28 +32,28 @@ class ReceiverTokenEpic(
     ): Observable<ScreenEvent> {
         // Token selections and NoOp events are handled separately, and both produce a
         // PaymentSource.
-        return Observable.s0<ScreenEvent>(
-            actions.B0(ScreenEvent.OnTokenSelected::class.java).selectToken(states),
-            actions.B0(ScreenEvent.NoOp::class.java).navigateFromStates(states),
+        return Observable.merge<ScreenEvent>(
+            actions.ofType(ScreenEvent.OnTokenSelected::class.java).selectToken(states),
+            actions.ofType(ScreenEvent.NoOp::class.java).navigateFromStates(states),
         )
     }
 
     // Opens the "new" screen of the first payment type that already has saved tokens.
     private fun Observable<ScreenEvent.NoOp>.navigateFromStates(states: Observable<ReceiverState>): Observable<PaymentSource> {
         return this
-            .n1(states, BiFunction<ScreenEvent.NoOp, ReceiverState, ReceiverState> { _, state -> state })
+            .withLatestFrom(states, BiFunction<ScreenEvent.NoOp, ReceiverState, ReceiverState> { _, state -> state })
             .W<PaymentSource> { state: ReceiverState ->
                 when {
                     // Branch order sets priority. If both card and IBAN tokens exist, NewCard
                     // wins. A null list and an empty list both count as having no tokens.
-                    !state.cardTokens.isNullOrEmpty() -> Observable.n0(PaymentSource.NewCard)
-                    !state.ibanTokens.isNullOrEmpty() -> Observable.n0(PaymentSource.NewIban)
-                    !state.wbankTokens.isNullOrEmpty() -> Observable.n0(PaymentSource.NewWbank)
-                    !state.pixTokens.isNullOrEmpty() -> Observable.n0(PaymentSource.NewPix)
-                    !state.gcashTokens.isNullOrEmpty() -> Observable.n0(PaymentSource.NewGcash)
-                    !state.mobileTokens.isNullOrEmpty() -> Observable.n0(PaymentSource.NewMobileMoney)
-                    !state.payMayaTokens.isNullOrEmpty() -> Observable.n0(PaymentSource.NewPayMaya)
-                    else -> Observable.y0()
+                    !state.cardTokens.isNullOrEmpty() -> Observable.just(PaymentSource.NewCard)
+                    !state.ibanTokens.isNullOrEmpty() -> Observable.just(PaymentSource.NewIban)
+                    !state.wbankTokens.isNullOrEmpty() -> Observable.just(PaymentSource.NewWbank)
+                    !state.pixTokens.isNullOrEmpty() -> Observable.just(PaymentSource.NewPix)
+                    !state.gcashTokens.isNullOrEmpty() -> Observable.just(PaymentSource.NewGcash)
+                    !state.mobileTokens.isNullOrEmpty() -> Observable.just(PaymentSource.NewMobileMoney)
+                    !state.payMayaTokens.isNullOrEmpty() -> Observable.just(PaymentSource.NewPayMaya)
+                    else -> Observable.never()
                 }
             }
     }
@@ -61,7 +61,7 @@ class ReceiverTokenEpic(
     // Looks up the selected token by its id in the list of its payment type and reports the type.
     private fun Observable<ScreenEvent.OnTokenSelected>.selectToken(states: Observable<ReceiverState>): Observable<PaymentSource> {
         return this
-            .n1(states, BiFunction<ScreenEvent.OnTokenSelected, ReceiverState, AllTokens> { action, state ->
+            .withLatestFrom(states, BiFunction<ScreenEvent.OnTokenSelected, ReceiverState, AllTokens> { action, state ->
                 val paymentMethod = action.token.type
                 // Only the variable matching the selected token's type is ever assigned, so
                 // AllTokens holds at most one non-null token.
@@ -121,14 +121,14 @@ class ReceiverTokenEpic(
                 // At most one field is non-null, so branch order here never changes which source
                 // is chosen.
                 when {
-                    cardToken != null -> Observable.n0(PaymentSource.TokenCard(cardToken))
-                    ibanToken != null -> Observable.n0(PaymentSource.TokenIban(ibanToken))
-                    wbankToken != null -> Observable.n0(PaymentSource.TokenWbank(wbankToken))
-                    pixToken != null -> Observable.n0(PaymentSource.TokenPix(pixToken))
-                    gcashToken != null -> Observable.n0(PaymentSource.TokenGcash(gcashToken))
-                    mobileMoneyToken != null -> Observable.n0(PaymentSource.TokenMobileMoney(mobileMoneyToken))
-                    payMayaToken != null -> Observable.n0(PaymentSource.TokenPayMaya(payMayaToken))
-                    else -> Observable.y0()
+                    cardToken != null -> Observable.just(PaymentSource.TokenCard(cardToken))
+                    ibanToken != null -> Observable.just(PaymentSource.TokenIban(ibanToken))
+                    wbankToken != null -> Observable.just(PaymentSource.TokenWbank(wbankToken))
+                    pixToken != null -> Observable.just(PaymentSource.TokenPix(pixToken))
+                    gcashToken != null -> Observable.just(PaymentSource.TokenGcash(gcashToken))
+                    mobileMoneyToken != null -> Observable.just(PaymentSource.TokenMobileMoney(mobileMoneyToken))
+                    payMayaToken != null -> Observable.just(PaymentSource.TokenPayMaya(payMayaToken))
+                    else -> Observable.never()
                 }
             }
     }

@@ -25,36 +25,36 @@ class TokenCreationMiddleware<T: ReceiverStateView, A: ReceiverAction>(
         events: Consumer<Any>,
         navigationCommands: Consumer<Any>
     ): Observable<A> =
-        Observable.v0(
+        Observable.merge(
             listOf(
-                actions.B0(PaymentSource.TokenCard::class.java)
-                    .n1(states, Companion::extractCardTokenRequest)
-                    .b0 { analytics.trackToken(it.firstName ?: "", it.lastName ?: "", "Card token") }
-                    .f(Observable.y0()),
-                actions.B0(PaymentSource.TokenIban::class.java)
-                    .n1(states, Companion::extractIbanAction)
-                    .b0 { analytics.trackToken(it.firstName, it.lastName, "Iban token") }
-                    .f(Observable.y0()),
-                actions.B0(PaymentSource.TokenWbank::class.java)
-                    .n1(states, Companion::extractWbankAction)
-                    .b0 { analytics.trackToken(it.firstName, it.lastName, "WBank token") }
-                    .f(Observable.y0()),
-                actions.B0(PaymentSource.TokenPix::class.java)
-                    .n1(states, Companion::extractPixAction)
-                    .b0 { analytics.trackToken(it.firstName, it.lastName, "Pix token") }
-                    .f(Observable.y0()),
-                actions.B0(PaymentSource.TokenGcash::class.java)
-                    .n1(states, Companion::extractGcashAction)
-                    .b0 { analytics.trackToken(it.firstName, it.lastName, "Gcash token") }
-                    .f(Observable.y0()),
-                actions.B0(PaymentSource.TokenMobileMoney::class.java)
-                    .n1(states, Companion::extractMobileMoneyAction)
-                    .b0 { analytics.trackToken(it.firstName, it.lastName, "Mobile token") }
-                    .f(Observable.y0()),
-                actions.B0(PaymentSource.TokenPayMaya::class.java)
-                    .n1(states, Companion::extractPayMayaAction)
-                    .b0 { analytics.trackToken(it.firstName, it.lastName, "PayMaya token") }
-                    .f(Observable.y0())
+                actions.ofType(PaymentSource.TokenCard::class.java)
+                    .withLatestFrom(states, Companion::extractCardTokenRequest)
+                    .flatMapCompletable { analytics.trackToken(it.firstName ?: "", it.lastName ?: "", "Card token") }
+                    .f(Observable.never()),
+                actions.ofType(PaymentSource.TokenIban::class.java)
+                    .withLatestFrom(states, Companion::extractIbanAction)
+                    .flatMapCompletable { analytics.trackToken(it.firstName, it.lastName, "Iban token") }
+                    .f(Observable.never()),
+                actions.ofType(PaymentSource.TokenWbank::class.java)
+                    .withLatestFrom(states, Companion::extractWbankAction)
+                    .flatMapCompletable { analytics.trackToken(it.firstName, it.lastName, "WBank token") }
+                    .f(Observable.never()),
+                actions.ofType(PaymentSource.TokenPix::class.java)
+                    .withLatestFrom(states, Companion::extractPixAction)
+                    .flatMapCompletable { analytics.trackToken(it.firstName, it.lastName, "Pix token") }
+                    .f(Observable.never()),
+                actions.ofType(PaymentSource.TokenGcash::class.java)
+                    .withLatestFrom(states, Companion::extractGcashAction)
+                    .flatMapCompletable { analytics.trackToken(it.firstName, it.lastName, "Gcash token") }
+                    .f(Observable.never()),
+                actions.ofType(PaymentSource.TokenMobileMoney::class.java)
+                    .withLatestFrom(states, Companion::extractMobileMoneyAction)
+                    .flatMapCompletable { analytics.trackToken(it.firstName, it.lastName, "Mobile token") }
+                    .f(Observable.never()),
+                actions.ofType(PaymentSource.TokenPayMaya::class.java)
+                    .withLatestFrom(states, Companion::extractPayMayaAction)
+                    .flatMapCompletable { analytics.trackToken(it.firstName, it.lastName, "PayMaya token") }
+                    .f(Observable.never())
             )
         )
 

@@ -22,10 +22,10 @@ class AccountNumberActor<T : ReceiverInputState, A : Action, NC : NavigationComm
 
 
         val s = states
-                .q0 { it.number }
+                .map { it.number }
                 .E()
                 .S { it.length in 15..34 }
-                .b1 {
+                .switchMapSingle {
                     repository.verifyIban(it, false)
                 }
 

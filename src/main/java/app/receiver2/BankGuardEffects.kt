@@ -26,14 +26,14 @@ abstract class BankGuardEffects<T : WbankScreenState, A : Action2, NC : Navigati
         events: Consumer<E>,
         navigationCommands: Consumer<NC>
     ): Observable<A> = actions
-        .B0(CardInputAction.OnVerificationError::class.java)
+        .ofType(CardInputAction.OnVerificationError::class.java)
         .S { action -> action.error == CardRejectReason.FORBIDDEN_BANK }
-        .n1(
+        .withLatestFrom(
             states,
             { _, state -> state.selectedCountry }
         )
         .S { country -> country.iso2.lowercase() == "ru" }
-        .b1 { _ ->
+        .switchMapSingle { _ ->
             repository.load()
         }
         .S { allowed ->
@@ -45,7 +45,7 @@ abstract class BankGuardEffects<T : WbankScreenState, A : Action2, NC : Navigati
             )
         }
         .W { _ ->
-            Observable.y0()
+            Observable.never()
         }
 
     /**

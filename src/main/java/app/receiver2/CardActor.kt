@@ -28,20 +28,20 @@ class CardActor<T : WbankScreenState, A : Action, NC : NavigationCommand>(
             navigationCommands: io.reactivex.functions.Consumer<in NavigationCommand>):
             Observable<*> {
 
-        val onAction = actions.B0(CardInputAction.BaseInput::class.java)
-                .q0 { it.action }
-                .b0 {
+        val onAction = actions.ofType(CardInputAction.BaseInput::class.java)
+                .map { it.action }
+                .flatMapCompletable {
                     // "Card" labels these events for trackInputAction. The lambda adds the
                     // Amplitude card event on top.
                     trackInputAction(states, analytics, it, "Card", { amplitude.trackCardAction() })
-                }.f(Observable.y0<Any>())
+                }.f(Observable.never<Any>())
 
-        val onWrongCountry = actions.B0(CardInputAction.CountryAction.WrongCountry::class.java)
+        val onWrongCountry = actions.ofType(CardInputAction.CountryAction.WrongCountry::class.java)
                 .W {
                     // Wrong-country actions get their own tracking call and never reach
                     // trackInputAction.
                     amplitude.trackWrongCardCountry()
-                    Observable.y0<Any>()
+                    Observable.never<Any>()
                 }
 
         val saveMethodMapper = { t: CardInputAction.SaveCardAction.UnselectCard ->
@@ -51,19 +51,19 @@ class CardActor<T : WbankScreenState, A : Action, NC : NavigationCommand>(
         // unselect versus temporary card.
         val actionStreams = listOf(
                 actions
-                        .B0(CardInputAction.SaveCardAction.UnselectCard::class.java)
-                        .b0(saveMethodMapper)
-                        .f(Observable.y0<Any>()),
+                        .ofType(CardInputAction.SaveCardAction.UnselectCard::class.java)
+                        .flatMapCompletable(saveMethodMapper)
+                        .f(Observable.never<Any>()),
 
                 actions
-                        .B0(CardInputAction.SaveCardAction.SelectTemporary::class.java)
-                        .b0 {
+                        .ofType(CardInputAction.SaveCardAction.SelectTemporary::class.java)
+                        .flatMapCompletable {
                             analytics.receiverTemporaryCardPush()
                         }
-                        .f(Observable.y0<Any>())
+                        .f(Observable.never<Any>())
         )
 
-        return Observable.v0(
+        return Observable.merge(
                 listOf(onAction, onWrongCountry).plus(actionStreams)
         )
     }

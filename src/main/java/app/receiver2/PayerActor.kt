@@ -38,7 +38,7 @@ class PayerActor<T : IdentityDocument, A : Action, NC : NavigationCommand>(
                     a is RoutingNumberChanged ||
                             a is RoutingNumberBlur
                 }
-                .n1(states, BiFunction { _: A, t: T ->
+                .withLatestFrom(states, BiFunction { _: A, t: T ->
                     t
                 })
 
@@ -46,14 +46,14 @@ class PayerActor<T : IdentityDocument, A : Action, NC : NavigationCommand>(
             when {
                 // This branch comes first, so a routing number that is not IFSC never reaches
                 // validation or lookup.
-                isIfscRouting(z).not() -> Observable.y0<Action>()
+                isIfscRouting(z).not() -> Observable.never<Action>()
                 isRoutingNumberValid(z) -> {
                     // Only the series is sent to the repository, not the full state.
                     repository.findBank(z.series)
                             .u(Function {
                                 Observable.just<Action>(BankFound(it))
                             })
-                            .E0 {
+                            .onErrorReturn {
                                 // A failed lookup becomes ErrorValidation rather than ending the
                                 // stream.
                                 ErrorValidation

@@ -30,7 +30,7 @@ abstract class ReceiverEffectsBase<T : ReceiverPixContract, A : Action2>(
      */
     fun process(states: Observable<T>, actions: Observable<A>): Observable<A> =
         mapActions(actions)
-            .n1(states) { _, state -> state }
+            .withLatestFrom(states) { _, state -> state }
             .W { state ->
 
                 repository
@@ -40,8 +40,8 @@ abstract class ReceiverEffectsBase<T : ReceiverPixContract, A : Action2>(
                         state.screeningId
                     )
                     .u { id -> loadForId(id, state) }
-                    .f1(2, TimeUnit.SECONDS)
-                    .E0 { err ->
+                    .timeout(2, TimeUnit.SECONDS)
+                    .onErrorReturn { err ->
                         wrapAction(FormEvent2.Continue)
                     }
 
@@ -62,14 +62,14 @@ abstract class ReceiverEffectsBase<T : ReceiverPixContract, A : Action2>(
                 state.idleStatus()
             }
             .P()
-            .I0 { completions ->
+            .repeatWhen { completions ->
                 completions
                     .B(
                         1,
                         TimeUnit.SECONDS
                     )
             }
-            .q0 { it ->
+            .map { it ->
                 statusToAction(it, state)
             }
             .S { action ->
@@ -78,9 +78,9 @@ abstract class ReceiverEffectsBase<T : ReceiverPixContract, A : Action2>(
                 // as the outcome.
                 d is FormEvent2.Continue || d  is FormEvent2.ScreeningEvent.ScreeningFinished
             }
-            .c1(1)
-            .f1(10, TimeUnit.SECONDS)
-            .E0 { e ->
+            .take(1)
+            .timeout(10, TimeUnit.SECONDS)
+            .onErrorReturn { e ->
                 wrapAction(FormEvent2.Continue)
             }
 

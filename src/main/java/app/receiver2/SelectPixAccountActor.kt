@@ -34,30 +34,30 @@ class SelectPixAccountActor<T : ReceiverFormInfo, A : Action>(
             navigationCommands: io.reactivex.functions.Consumer<in NavigationCommand>
     ): Observable<*> {
         // Clicks are throttled to 300 ms before opening the account type selection
-        val openAccountTypes = actions.B0(TransferEvent2.OnAccountTypeClicked::class.java)
+        val openAccountTypes = actions.ofType(TransferEvent2.OnAccountTypeClicked::class.java)
                 .A(300, TimeUnit.MILLISECONDS, schedulersProvider.computation())
-                .n1(states, BiFunction { _: TransferEvent2.OnAccountTypeClicked, receiverInputState: T ->
+                .withLatestFrom(states, BiFunction { _: TransferEvent2.OnAccountTypeClicked, receiverInputState: T ->
                     receiverInputState
                 })
-                .X0 {
+                .switchMap {
                     // The combined state is dropped, so the picker opens no matter what the form
                     // currently holds.
                     navigationCommands.accept(TransferFormEvent.SelectAccountType)
-                    Observable.y0<Any>()
+                    Observable.never<Any>()
                 }
 
         // The state is ignored here too. A key type is reported only once a state has been seen.
         val loadSelectedAccountType = selectPixAccountRepository.observeSelected()
-                .n1(states, BiFunction { wbankBankAccountType: PixKeyType, receiverInputState: T ->
+                .withLatestFrom(states, BiFunction { wbankBankAccountType: PixKeyType, receiverInputState: T ->
                     wbankBankAccountType
                 })
-                .q0 {
+                .map {
                     // Analytics fire for every reported type, before the action is built, so
                     // repeated selections are tracked repeatedly.
                     analytics.trackPixKeyTypeSelected(it)
                     TransferEvent2.OnAccountTypeSelected(it)
                 }
 
-        return Observable.s0(openAccountTypes, loadSelectedAccountType)
+        return Observable.merge(openAccountTypes, loadSelectedAccountType)
     }
 }

@@ -35,23 +35,23 @@ class SelectWbankAccountActor<T : IdentityDocument, A : Action, NC : NavigationC
             navigationCommands: io.reactivex.functions.Consumer<in NavigationCommand>
     ): Observable<*> {
         // Clicks are throttled to 300 ms before opening the account type selection
-        val openAccountTypes = actions.B0(OnAccountTypeClicked::class.java)
+        val openAccountTypes = actions.ofType(OnAccountTypeClicked::class.java)
                 .A(300, TimeUnit.MILLISECONDS, schedulersProvider.computation())
-                .n1(states, BiFunction { _: OnAccountTypeClicked, receiverInputState: T ->
+                .withLatestFrom(states, BiFunction { _: OnAccountTypeClicked, receiverInputState: T ->
                     receiverInputState.supportedTypes
                 })
-                .X0 {
+                .switchMap {
                     // The supported types travel with the command, so the picker can offer only
                     // those.
                     navigationCommands.accept(TransferFormAction.SelectAccountType(it))
-                    Observable.y0<Any>()
+                    Observable.never<Any>()
                 }
 
         val loadSelectedAccountType = selectWbankAccountRepository.observeSelected()
-                .n1(states, BiFunction { wbankBankAccountType: AccountType, receiverInputState: T ->
+                .withLatestFrom(states, BiFunction { wbankBankAccountType: AccountType, receiverInputState: T ->
                     wbankBankAccountType to receiverInputState
                 })
-                .q0 { (wbankBankAccountType, receiverInputState) ->
+                .map { (wbankBankAccountType, receiverInputState) ->
                     if (!receiverInputState.isExpired || receiverInputState.supportedTypes.contains(wbankBankAccountType)) {
                         analytics.trackAccountTypeSelected(wbankBankAccountType)
                     } else {
@@ -64,6 +64,6 @@ class SelectWbankAccountActor<T : IdentityDocument, A : Action, NC : NavigationC
                     OnAccountTypeSelected(wbankBankAccountType)
                 }
 
-        return Observable.s0(openAccountTypes, loadSelectedAccountType)
+        return Observable.merge(openAccountTypes, loadSelectedAccountType)
     }
 }

@@ -53,9 +53,9 @@ class SummaryReceiverScreen<T : IdentityDocument, A : Action2, NC : NavigationCo
         // ScreeningStarted.
         override fun mapActions(actions: Observable<Action2>): Observable<Action2> {
             val detailWait: Observable<Action2> = actions
-                .B0(BankSelectionState.BaseInput::class.java)
+                .ofType(BankSelectionState.BaseInput::class.java)
                 .S { input -> input.action is FormEvent2.ScreeningEvent.ScreeningStarted }
-                .q0 { input ->
+                .map { input ->
                     input
                 }
             

@@ -53,9 +53,9 @@ class TransferReceiverScreen<T : ReceiverInputState, A : Action2, NC : Navigatio
         // ScreeningStarted.
         override fun mapActions(actions: Observable<Action2>): Observable<Action2> {
             val detailWait: Observable<Action2> = actions
-                .B0(InputAction.BaseInput::class.java)
+                .ofType(InputAction.BaseInput::class.java)
                 .S { input -> input.action is FormEvent2.ScreeningEvent.ScreeningStarted }
-                .q0 { input ->
+                .map { input ->
                     input
                 }
 

@@ -44,7 +44,7 @@ class FirebaseRemoteConfigRepository(defaultSource: ToggleSource) : RemoteConfig
      */
     override fun fetchConfig(): Completable = Completable.r { remoteConfig.h().await() }.x()
 
-    override fun observeReleaseToggles(): Observable<Unit> = releaseTogglesRelay.j0()
+    override fun observeReleaseToggles(): Observable<Unit> = releaseTogglesRelay.hide()
 
     /**
      * Runs the steps in order and checks disposal before each, so a disposed subscriber triggers

@@ -22,18 +22,18 @@ class SignUpAnalyticsFeature constructor(
         actions: Observable<SignUpEvent>,
         events: Consumer<CredentialResult>,
         navigationCommands: Consumer<Navigation>
-    ): Observable<SignUpEvent> = Observable.s0(
-            actions.B0(SignUpEvent.DialogEvent.Confirm::class.java)
-                .X0 {
+    ): Observable<SignUpEvent> = Observable.merge(
+            actions.ofType(SignUpEvent.DialogEvent.Confirm::class.java)
+                .switchMap {
                     // Confirm is tracked as onQuit and Cancel as onJump, so swapping the filters
                     // swaps the recorded events.
                     amplitude.onQuit()
-                    Observable.y0()
+                    Observable.never()
                 },
-            actions.B0(SignUpEvent.DialogEvent.Cancel::class.java)
-                .X0 {
+            actions.ofType(SignUpEvent.DialogEvent.Cancel::class.java)
+                .switchMap {
                     amplitude.onJump()
-                    Observable.y0()
+                    Observable.never()
                 }
     )
 }

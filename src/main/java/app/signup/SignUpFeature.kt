@@ -22,19 +22,19 @@ class SignUpFeature constructor(
 ): LoggingMiddleware<EnterEmailState, SignUpEvent, CredentialResult, Navigation>() {
 
 	override fun bind(states: Observable<EnterEmailState>, actions: Observable<SignUpEvent>, events: Consumer<CredentialResult>, navigationCommands: Consumer<Navigation>): Observable<SignUpEvent> {
-		return Observable.s0(
-			actions.B0(SignUpEvent.ProceedClick::class.java).n1(states) { _, d -> d.emailInput.text }.W { email ->
+		return Observable.merge(
+			actions.ofType(SignUpEvent.ProceedClick::class.java).withLatestFrom(states) { _, d -> d.emailInput.text }.W { email ->
 				if (EmailRules.Validator.isValid(email.lowercase(Locale.ROOT))) {
 					signUpRepository.saveEmail(email)
-					analytics.checkEmail(email).m { navigationCommands.accept(Navigation.Back) }.f(Observable.n0(SignUpEvent.Initialized))
+					analytics.checkEmail(email).m { navigationCommands.accept(Navigation.Back) }.f(Observable.just(SignUpEvent.Initialized))
 				} else {
 					// Invalid input never reaches the repository or analytics; it produces only an
 					// error action with the localized message.
-					Observable.n0(SignUpEvent.EmailCheckFailed(stringProvider.getString(R.string.sign_up_wrong_mail_format)))
+					Observable.just(SignUpEvent.EmailCheckFailed(stringProvider.getString(R.string.sign_up_wrong_mail_format)))
 				}
 			},
-			actions.B0(SignUpEvent.RetrieveGoogleIdData::class.java).n1(states) { _, d -> d }.W { d ->
-				analytics.checkEmail(d.emailInput.text).k(1, TimeUnit.SECONDS).m { navigationCommands.accept(Navigation.Back) }.f(Observable.n0(SignUpEvent.Initialized))
+			actions.ofType(SignUpEvent.RetrieveGoogleIdData::class.java).withLatestFrom(states) { _, d -> d }.W { d ->
+				analytics.checkEmail(d.emailInput.text).k(1, TimeUnit.SECONDS).m { navigationCommands.accept(Navigation.Back) }.f(Observable.just(SignUpEvent.Initialized))
 			}
 		)
 	}

@@ -37,7 +37,7 @@ class SignUpFeatureBase<A: SignUpEvent, E: CredentialResult, NC: Navigation>(
 	@Suppress("UNCHECKED_CAST")
 	override fun bind(states: Observable<EnterEmailState>, actions: Observable<A>, events: Consumer<E>, navigationCommands: Consumer<NC>): Observable<A> {
 		return Observable
-			.v0(listOf(actions.B0(SignUpEvent.GoogleSignUpClicked::class.java).n1(states) { _, d -> d }.d0 { d ->
+			.merge(listOf(actions.ofType(SignUpEvent.GoogleSignUpClicked::class.java).withLatestFrom(states) { _, d -> d }.flatMapSingle { d ->
 				signUpRepository.getCredentials()
 					.y { g ->
 						val email = g.email.lowercase(Locale.ROOT)

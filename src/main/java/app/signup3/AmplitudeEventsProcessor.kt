@@ -21,23 +21,23 @@ class AmplitudeEventsProcessor(private val amplitude: CountryEvents) : LoggingMi
         events: Consumer<*>,
         navigationCommands: Consumer<CitizenshipEffect>
     ): Observable<CitizenshipAction> {
-        return Observable.u0(
-            actions.B0(CitizenshipAction.Navigation.Forward::class.java).X0 { trackFirstAction(it) },
-            actions.B0(CitizenshipAction.Navigation.Back::class.java).X0 { trackSecondAction(it) },
-            actions.B0(CitizenshipAction.ResidenceSelected::class.java).X0 { trackCountryChange(it) },
-            actions.B0(CitizenshipAction.CitizenshipSelected::class.java).X0 { trackThirdAction(it) }
+        return Observable.merge(
+            actions.ofType(CitizenshipAction.Navigation.Forward::class.java).switchMap { trackFirstAction(it) },
+            actions.ofType(CitizenshipAction.Navigation.Back::class.java).switchMap { trackSecondAction(it) },
+            actions.ofType(CitizenshipAction.ResidenceSelected::class.java).switchMap { trackCountryChange(it) },
+            actions.ofType(CitizenshipAction.CitizenshipSelected::class.java).switchMap { trackThirdAction(it) }
         )
     }
 
     private fun trackFirstAction(action: CitizenshipAction.Navigation.Forward): ObservableSource<CitizenshipAction> {
         // Forward navigation is recorded as onGo, and Back as onSkipCountry.
         amplitude.onGo()
-        return Observable.y0()
+        return Observable.never()
     }
 
     private fun trackSecondAction(action: CitizenshipAction.Navigation.Back): ObservableSource<CitizenshipAction> {
         amplitude.onSkipCountry()
-        return Observable.y0()
+        return Observable.never()
     }
 
     private fun trackCountryChange(action: CitizenshipAction.ResidenceSelected): ObservableSource<CitizenshipAction> {
@@ -45,11 +45,11 @@ class AmplitudeEventsProcessor(private val amplitude: CountryEvents) : LoggingMi
         // onCountrySelected, so the two choices stay apart in the events. Both pass the country's
         // isoA3.
         amplitude.onCountryChanged(action.country.isoA3)
-        return Observable.y0()
+        return Observable.never()
     }
 
     private fun trackThirdAction(action: CitizenshipAction.CitizenshipSelected): ObservableSource<CitizenshipAction> {
         amplitude.onCountrySelected(action.country.isoA3)
-        return Observable.y0()
+        return Observable.never()
     }
 }

@@ -22,13 +22,13 @@ object CountryListEventsProcessor : LoggingMiddleware() {
     ): Observable<CitizenshipAction> {
         // Submit opens the residence dialog and Cancel opens the citizenship dialog. Each uses the
         // countries list from the state paired with that action.
-        return Observable.s0(
-            actions.B0(CitizenshipAction.Submit::class.java)
-                .n1(states) { _: CitizenshipAction.Submit, state: CitizenshipState -> state.countries }
-                .X0 { countries: List<Country> -> emitFirstList(navigationCommands, countries) },
-            actions.B0(CitizenshipAction.Cancel::class.java)
-                .n1(states) { _: CitizenshipAction.Cancel, state: CitizenshipState -> state.countries }
-                .X0 { countries: List<Country> -> emitSecondList(navigationCommands, countries) }
+        return Observable.merge(
+            actions.ofType(CitizenshipAction.Submit::class.java)
+                .withLatestFrom(states) { _: CitizenshipAction.Submit, state: CitizenshipState -> state.countries }
+                .switchMap { countries: List<Country> -> emitFirstList(navigationCommands, countries) },
+            actions.ofType(CitizenshipAction.Cancel::class.java)
+                .withLatestFrom(states) { _: CitizenshipAction.Cancel, state: CitizenshipState -> state.countries }
+                .switchMap { countries: List<Country> -> emitSecondList(navigationCommands, countries) }
 
         )
     }
@@ -36,11 +36,11 @@ object CountryListEventsProcessor : LoggingMiddleware() {
     private fun emitFirstList(navigationCommands: Consumer<CitizenshipEffect>, countries: List<Country>): ObservableSource<CitizenshipAction> {
         // The list is passed unchecked, so an empty list still opens the dialog.
         navigationCommands.accept(CitizenshipEffect.ShowResidenceCountryDialog(countries))
-        return Observable.y0()
+        return Observable.never()
     }
 
     private fun emitSecondList(navigationCommands: Consumer<CitizenshipEffect>, countries: List<Country>): ObservableSource<CitizenshipAction> {
         navigationCommands.accept(CitizenshipEffect.ShowCitizenshipCountryDialog(countries))
-        return Observable.y0()
+        return Observable.never()
     }
 }

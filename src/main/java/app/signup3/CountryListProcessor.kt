@@ -27,10 +27,10 @@ class CountryListProcessor(
     ): Observable<CitizenshipAction> {
         // Each Dismiss starts a full reload. Any failure becomes CountriesLoadError carrying the
         // errorHandler result.
-        return actions.B0(CitizenshipAction.Dismiss::class.java)
-            .b1 { loadFlagsAndCountries(it) }
-            .q0(this::toListState)
-            .E0(this::mapErrorToState)
+        return actions.ofType(CitizenshipAction.Dismiss::class.java)
+            .switchMapSingle { loadFlagsAndCountries(it) }
+            .map(this::toListState)
+            .onErrorReturn(this::mapErrorToState)
     }
 
     // Loads the countries and attaches each one's flag.
@@ -38,14 +38,14 @@ class CountryListProcessor(
         return signUpRepository
             .getCountries()
             .u(this::listToObservable)
-            .d0(this::fetchFlags)
-            .k1()
+            .flatMapSingle(this::fetchFlags)
+            .toList()
     }
 
     /**
      * Splits the list into single countries so each one can get its own flag lookup.
      */
-    private fun listToObservable(value: List<Country>): Observable<Country> = Observable.g0(value)
+    private fun listToObservable(value: List<Country>): Observable<Country> = Observable.fromIterable(value)
 
     private fun fetchFlags(country: Country): SingleSource<Country> {
         // Flags are looked up by isoA2, while the analytics events use isoA3.

@@ -25,8 +25,8 @@ class SignUpCountryProcessor(
         // On each Retry, keepState drops the action and keeps only the state. The handler needs
         // just the selected countries and the session values.
         val retriesWithState: Observable<CitizenshipState> = actions
-            .B0(CitizenshipAction.Retry::class.java)
-            .n1(states, this::keepState)
+            .ofType(CitizenshipAction.Retry::class.java)
+            .withLatestFrom(states, this::keepState)
         return retriesWithState
             .W { handleSignUpRequest(navigationCommands, it) }
     }
@@ -56,7 +56,7 @@ class SignUpCountryProcessor(
 
         // The countries are saved even when one is unsupported and the screen then closes.
         signUpRepository.saveCountries(residenceCountry, citizenshipCountry)
-        var eventToEmit: Observable<CitizenshipAction> = Observable.n0(CitizenshipAction.Confirm)
+        var eventToEmit: Observable<CitizenshipAction> = Observable.just(CitizenshipAction.Confirm)
         val walletId = state.walletId
         val token = state.restApiToken
         // With walletId and token both present, it goes straight to personal info and still

@@ -24,7 +24,7 @@ internal class SmsCodeReceiverImpl(private val context: Context) : SmsCodeReceiv
         codeSubject
             .S { it.isNotEmpty() }
             .M { codeSubject.accept("") }
-            .j0()
+            .hide()
 
     override fun observeCompletion(): Completable = Completable
             .r {

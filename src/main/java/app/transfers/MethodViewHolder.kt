@@ -38,7 +38,7 @@ class MethodViewHolder(containerView: View) : KoinViewHolder<PaymentMethodItem>(
             when (val icon = item.icon) {
                 is PaymentMethodItem.PaymentMethodIcon.DownloadableIcon ->
                     Glide.with(containerView).load(icon.url)
-                        .d0(null)
+                        .flatMapSingle(null)
                         .l(icon.fallbackResId)
                         .into(this.icon)
 

@@ -58,7 +58,7 @@ class CardPaymentRepository(
             .I(schedulersProvider.io())
 
     override fun observeLoading(): Observable<Boolean> =
-        privateDataSource.onAvailable.W0(schedulersProvider.io())
+        privateDataSource.onAvailable.subscribeOn(schedulersProvider.io())
 
     override fun getStatus(): Single<ExternalCardPaymentInitResponse> =
         privateDataSource.accountId()
@@ -106,8 +106,8 @@ class CardPaymentRepository(
             .flatMap { response ->
                 Observable.fromIterable(response.accounts)
                     .map { it.currency }
-                    .d0 { suggestedValuesSource.fetchLimits(it) }
-                    .k1()
+                    .flatMapSingle { suggestedValuesSource.fetchLimits(it) }
+                    .toList()
                     .map { response.copy(suggestedValues = it) }
             }
             .I(schedulersProvider.io())

@@ -56,16 +56,16 @@ class CardRepositoryImpl(
      * filled in.
      */
     override fun resolveCards(cards: List<PaymentAccount.CardAccount>): Single<List<PaymentAccount.CardAccount>> =
-        Observable.g0(cards)
-            .d0(::resolveDelivery)
-            .k1()
+        Observable.fromIterable(cards)
+            .flatMapSingle(::resolveDelivery)
+            .toList()
 
     /**
      * Wallet state is read from the concealment store and needs no unlock or signature.
      */
     override fun observeWalletState(): Observable<ActivationStatus> =
         balanceConcealmentSource.observeState()
-            .W0(schedulersProvider.io())
+            .subscribeOn(schedulersProvider.io())
 
     override fun saveWalletState(state: ActivationStatus): Completable =
         balanceConcealmentSource.updateState(state)
@@ -92,8 +92,8 @@ class CardRepositoryImpl(
             .let { observable ->
                 observable.mapSingle { card -> cardDetailsSource.getCardActions(card) }
             }
-            .W0(schedulersProvider.io())
-            .m1(schedulersProvider.io())
+            .subscribeOn(schedulersProvider.io())
+            .unsubscribeOn(schedulersProvider.io())
 
     override fun removeCard(cardId: String): Completable =
         privateDataSource.unlockOnce()

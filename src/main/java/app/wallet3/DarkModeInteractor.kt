@@ -18,7 +18,7 @@ internal class DarkModeInteractor(
 
     override fun observeMode(): Observable<ThemeMode> {
         return darkModeProvider.observeMode()
-            .W0(schedulersProvider.mainThread())
+            .subscribeOn(schedulersProvider.mainThread())
     }
 
     override fun setMode(mode: ThemeMode): Completable {

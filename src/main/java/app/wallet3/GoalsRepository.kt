@@ -36,7 +36,7 @@ class GoalsRepository(
      */
     override fun observeEnabled(): Observable<Boolean> =
         privateDataSource.observeLoggedIn()
-            .W0(schedulersProvider.scheduler())
+            .subscribeOn(schedulersProvider.scheduler())
 
     /**
      * Each goal-list Resource from observeAll is mapped through mapSingle into goal items. The
@@ -53,8 +53,8 @@ class GoalsRepository(
                     goals = goals,
                 )
             }
-            .W0(schedulersProvider.scheduler())
-            .m1(schedulersProvider.scheduler())
+            .subscribeOn(schedulersProvider.scheduler())
+            .unsubscribeOn(schedulersProvider.scheduler())
 
     override fun createGoal(
         request: CurrencyCatalog.CreateGoalRequest
@@ -86,8 +86,8 @@ class GoalsRepository(
             .mapSingle { goals ->
                 fetchGoalItems(goals = goals)
             }
-            .W0(schedulersProvider.scheduler())
-            .m1(schedulersProvider.scheduler())
+            .subscribeOn(schedulersProvider.scheduler())
+            .unsubscribeOn(schedulersProvider.scheduler())
 
     /**
      * History is keyed only by goal.currency, so goals sharing a currency observe the same
@@ -98,8 +98,8 @@ class GoalsRepository(
             .flatMapObservable {
                 fetchGoalHistory(goal = goal)
             }
-            .W0(schedulersProvider.scheduler())
-            .m1(schedulersProvider.scheduler())
+            .subscribeOn(schedulersProvider.scheduler())
+            .unsubscribeOn(schedulersProvider.scheduler())
 
     override fun updateGoal(goal: Goal): Single<Goal> =
         privateDataSource.availabilityOnce()
@@ -113,8 +113,8 @@ class GoalsRepository(
             .flatMapObservable {
                 fetchGoalItem(goalId = id)
             }
-            .W0(schedulersProvider.scheduler())
-            .m1(schedulersProvider.scheduler())
+            .subscribeOn(schedulersProvider.scheduler())
+            .unsubscribeOn(schedulersProvider.scheduler())
 
     private fun fetchGoalsWithItems(
         goals: List<Goal>

@@ -44,8 +44,8 @@ class MailVerificationRepository(
                     .S { resource -> resource.data != null }
                     .map { resource -> MailRepository.MailData(resource.data!!.email, resource.data!!.isEmailValidated) }
                     .E()
-                    .W0(schedulersProvider.io())
-                    .m1(schedulersProvider.io())
+                    .subscribeOn(schedulersProvider.io())
+                    .unsubscribeOn(schedulersProvider.io())
 
     override fun resendConfirmationMail(): Single<String> =
             privateDataSource.availabilityOnce()

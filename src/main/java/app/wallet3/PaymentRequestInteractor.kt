@@ -30,7 +30,7 @@ internal class PaymentRequestInteractor(
 
     override fun observeCanGenerateLink(): Observable<Boolean> {
         return privateDataSource.observeAvailable()
-            .W0(schedulersProvider.mainThread())
+            .subscribeOn(schedulersProvider.mainThread())
     }
 
     override fun generateLink(request: GenerateLinkRequest): Single<String> {
@@ -107,14 +107,14 @@ internal class PaymentRequestInteractor(
                 )
             }
             .r { details ->
-                Observable.g0(details.allAccounts)
-                    .q0 { it.currency }
-                    .d0 {
+                Observable.fromIterable(details.allAccounts)
+                    .map { it.currency }
+                    .flatMapSingle {
                         // fetchLimits is called with the currency of each account in allAccounts,
                         // not only the selected one.
                         suggestedValuesSource.fetchLimits(it)
                     }
-                    .k1()
+                    .toList()
                     .y {
                         // Only suggestedValues is replaced. The selected account, account list and
                         // payment link stay as built above.

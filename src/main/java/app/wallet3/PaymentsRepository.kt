@@ -128,7 +128,7 @@ class PaymentsRepository(
     }
 
     override fun observeOnline(): Observable<Boolean> {
-        return dropItemsRelay.j0()
+        return dropItemsRelay.hide()
     }
 
     override fun setNotificationType(type: RateType) {

@@ -40,7 +40,7 @@ class SmsCodeVerificationRepository(
         private const val RETRY_COUNT = 3L
     }
 
-    override fun observeSmsCodes() = smsCodeSource.observeCodes().W0(schedulersProvider.io())
+    override fun observeSmsCodes() = smsCodeSource.observeCodes().subscribeOn(schedulersProvider.io())
 
     /**
      * The temporary token is exchanged for the token that confirmCode returns. The later language

@@ -38,7 +38,7 @@ class VerificationUrlProvider(
             sharedPreferences.getString(APP_LANGUAGE, LanguageRepository.defaultLanguage())
 
     private fun buildAuthUrlObservable(language: String): Observable<Pair<String, String>> = privateDataSource.observeAuthState()
-            .d0 { privateDataSource.getRestApiToken() }
+            .flatMapSingle { privateDataSource.getRestApiToken() }
             .map { token -> buildVerificationUrl(language, token) }
 
     private fun buildVerificationUrl(language: String, token: String) =
@@ -46,6 +46,6 @@ class VerificationUrlProvider(
 
     override fun observeChanges(): Observable<Pair<String, String>> = loadLanguage()
             .flatMapObservable { language -> buildAuthUrlObservable(language) }
-            .W0(schedulersProvider.io())
+            .subscribeOn(schedulersProvider.io())
 
 }

@@ -32,9 +32,9 @@ internal class WalletCardsLoader(
         return availabilityOnce(privateDataSource)
             .r { fetchPrivateData() }
             .u { it: String -> loadWalletObservable(it) }
-            .q0 { state -> unwrapPairState(state) }
-            .W0(schedulersProvider.mainThread())
-            .m1(schedulersProvider.mainThread())
+            .map { state -> unwrapPairState(state) }
+            .subscribeOn(schedulersProvider.mainThread())
+            .unsubscribeOn(schedulersProvider.mainThread())
     }
 
     private fun fetchPrivateData(): Single<String> {
@@ -58,7 +58,7 @@ internal class WalletCardsLoader(
             // yields null. An unloaded wallet therefore gets an empty card list and keeps its own
             // status and error.
             true -> {
-                Observable.n0(
+                Observable.just(
                     Resource(
                         data = emptyList<PaymentAccount.CardAccount>() to wallet.data,
                         wallet.status,
@@ -71,7 +71,7 @@ internal class WalletCardsLoader(
             false -> combineData(
                 cardsSource.observeAll(CardsCache.GetCardsArgs(walletId))
                     .mapSingle { cards -> fetchCardAccounts(cards) },
-                Observable.n0(wallet),
+                Observable.just(wallet),
             )
         }
     }

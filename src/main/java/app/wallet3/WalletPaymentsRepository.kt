@@ -58,7 +58,7 @@ class WalletPaymentsRepository(
     override fun observeAvailability(): Observable<Boolean> =
         privateDataSource
             .availability()
-            .W0(schedulersProvider.io())
+            .subscribeOn(schedulersProvider.io())
 
     /**
      * The wallet id must be read first; suggested values are added last because they depend on
@@ -116,8 +116,8 @@ class WalletPaymentsRepository(
         return Observable
             .fromIterable(response.walletAccounts)
             .map { account -> account.currency }
-            .d0 { currency -> fetchSuggestedValues(currency) }
-            .k1()
+            .flatMapSingle { currency -> fetchSuggestedValues(currency) }
+            .toList()
             .map { values ->
                 response.copy(
                     suggestedValues = values

@@ -48,8 +48,8 @@ class WalletQrRepository(
             .flatMapObservable { walletId ->
                 fetchWalletSource(walletId)
             }
-            .W0(schedulersProvider.scheduler())
-            .m1(schedulersProvider.scheduler())
+            .subscribeOn(schedulersProvider.scheduler())
+            .unsubscribeOn(schedulersProvider.scheduler())
 
     /**
      * The interface takes the destination first, so the arguments are forwarded by name to keep

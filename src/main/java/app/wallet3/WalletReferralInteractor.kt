@@ -35,9 +35,9 @@ internal class WalletReferralInteractor(
             .r { fetchPrivateData() }
             .u { loadWallet(it) }
             .mapSingle { buildWalletItem(it) }
-            .U0(Resource(status = true))
-            .W0(schedulersProvider.mainThread())
-            .m1(schedulersProvider.mainThread())
+            .startWith(Resource(status = true))
+            .subscribeOn(schedulersProvider.mainThread())
+            .unsubscribeOn(schedulersProvider.mainThread())
     }
 
     private fun fetchPrivateData(): Single<String> {

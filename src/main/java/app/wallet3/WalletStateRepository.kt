@@ -19,7 +19,7 @@ class WalletStateRepository(
      */
     override fun observeLoggedIn(): Observable<Boolean> =
         privateDataSource.observeLoggedIn()
-            .W0(schedulersProvider.scheduler())
+            .subscribeOn(schedulersProvider.scheduler())
 
     /**
      * No wallet id is needed. The state comes straight from walletStateSource.

@@ -49,12 +49,12 @@ class WithdrawalStateProvider(
     override fun refreshEvents(): Observable<Unit> =
         transferErrorSource
             .observeRefreshes()
-            .d0 {
+            .flatMapSingle {
                 // Waits for private data to become available before reading the account id. Each
                 // transfer refresh therefore resolves a fresh id.
                 privateDataSource.availabilityOnce.flatMap { privateDataSource.accountId() }
             }
-            .d0 { walletSource.get(GetWalletArgs(it, true), isForce = true) }
+            .flatMapSingle { walletSource.get(GetWalletArgs(it, true), isForce = true) }
             .map {
                 // This yields true only while the wallet still carries VERIFICATION_REQUIRED. The
                 // event later carries no data once it is mapped to Unit.
@@ -62,8 +62,8 @@ class WithdrawalStateProvider(
             }
             .S { it }
             .map { }
-            .W0(schedulersProvider.io())
-            .m1(schedulersProvider.io())
+            .subscribeOn(schedulersProvider.io())
+            .unsubscribeOn(schedulersProvider.io())
 
     override fun isVerificationRequired(): Single<Boolean> =
         privateDataSource.availabilityOnce.flatMap {
@@ -86,7 +86,7 @@ class WithdrawalStateProvider(
             .flatMapObservable { id ->
                 selectedAccountMetaDataSource.observeMetaData(id)
             }
-            .W0(schedulersProvider.io())
+            .subscribeOn(schedulersProvider.io())
 
     override fun observeUpdates(): Observable<NavSection> = updatesRelay.asObservable()
 
@@ -136,9 +136,9 @@ class WithdrawalStateProvider(
 
     override fun observeKycState(): Observable<Pair<Wallet, VerificationStatus>> =
         privateDataSource.onAvailable
-            .X0 {
+            .switchMap {
                 privateDataSource.accountId().flatMapObservable {
-                    Observable.h(
+                    Observable.combineLatest(
                         walletSource.observe(GetWalletArgs(it, true), false),
                         verificationStatusSource.observe(
                             GetVerificationStatusUseCase.Args(
@@ -151,8 +151,8 @@ class WithdrawalStateProvider(
                         }
                     )
                 }
-            }.W0(schedulersProvider.io())
-            .m1(schedulersProvider.io())
+            }.subscribeOn(schedulersProvider.io())
+            .unsubscribeOn(schedulersProvider.io())
 
     override fun observeWithdrawalState(): Observable<InboxState> =
         inboxSource.observeState().map {

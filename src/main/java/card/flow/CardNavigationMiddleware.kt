@@ -9,7 +9,7 @@ import app.screen.StartStopListener
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
-import io.reactivex.rxkotlin.a
+import io.reactivex.rxkotlin.withLatestFrom
 
 internal class CardNavigationMiddleware(
     private val paymentResultRepository: CardStorage,
@@ -25,16 +25,16 @@ internal class CardNavigationMiddleware(
         // The three action streams are handled on their own, and each one ends in exactly one
         // navigation command.
         return Observable
-            .t0(
-                actions.B0(FinalPaymentState.FinalPaymentStateFailed::class.java)
+            .merge(
+                actions.ofType(FinalPaymentState.FinalPaymentStateFailed::class.java)
                     .M { result ->
                         cardAnalyticsProvider.onFailed()
                         // The failure analytics event is sent before navigation.
                         navigationCommands.accept(InitialPaymentState.InitialPaymentStateProcessing)
                     },
-                actions.B0(FinalPaymentState.FinalPaymentStateCancelled::class.java)
-                    .a(states)
-                    .b1 { (_, state) ->
+                actions.ofType(FinalPaymentState.FinalPaymentStateCancelled::class.java)
+                    .withLatestFrom(states)
+                    .switchMapSingle { (_, state) ->
                         Completable.u(
                             listOf(
                                 paymentResultRepository.clear(),
@@ -49,13 +49,13 @@ internal class CardNavigationMiddleware(
                         // card delete chain above.
                         navigationCommands.accept(InitialPaymentState.InitialPaymentStateNew)
                     },
-                actions.B0(FinalPaymentState.FinalPaymentStateTimeout::class.java)
+                actions.ofType(FinalPaymentState.FinalPaymentStateTimeout::class.java)
                     .M {
                         // A timeout skips analytics and storage and goes straight to the done
                         // state.
                         navigationCommands.accept(InitialPaymentState.InitialPaymentStateDone)
                     }
             )
-            .X0 { Observable.y0() }
+            .switchMap { Observable.never() }
     }
 }

@@ -25,13 +25,13 @@ internal class CardTimeoutMiddleware(
                 // InitialStateNew is compared as an object, while the processing state is matched
                 // by type because it carries data.
                 when (it.initialState) {
-                    CardPaymentResultState.InitialState.InitialStateNew -> Observable.y0()
+                    CardPaymentResultState.InitialState.InitialStateNew -> Observable.never()
                     is CardPaymentResultState.InitialState.InitialStateProcessing -> {
                         // FinalPaymentStateUnknown goes with a 7-second value and the background
                         // scheduler, not the caller's thread.
-                        Observable.n0(FinalPaymentState.FinalPaymentStateUnknown)
+                        Observable.just(FinalPaymentState.FinalPaymentStateUnknown)
                             .B(7L, TimeUnit.SECONDS)
-                            .W0(schedulersProvider.background())
+                            .subscribeOn(schedulersProvider.background())
                     }
                 }
             }

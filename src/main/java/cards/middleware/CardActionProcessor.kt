@@ -18,7 +18,7 @@ import io.reactivex.Maybe
 import io.reactivex.MaybeSource
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
-import io.reactivex.rxkotlin.a
+import io.reactivex.rxkotlin.withLatestFrom
 import app.mvi.LoggingMiddleware
 import app.payments3.AccountMetaData
 import payments.CardStatus
@@ -50,7 +50,7 @@ class CardActionProcessor(
     ): Observable<AccountSelectorEvent> {
         // All four pipelines run side by side. Navigation goes out through navigationCommands, and
         // selection errors go out through events.
-        return Observable.u0(
+        return Observable.merge(
             processCardActions(actions, events, navigationCommands),
             processAccountLinking(states, actions),
             processTransferActions(states, actions, navigationCommands),
@@ -63,8 +63,8 @@ class CardActionProcessor(
         actions: Observable<AccountSelectorEvent>,
         navigationCommands: Consumer<AccountSelectorNavigation>,
     ): Observable<AccountSelectorEvent> {
-        return actions.B0(ItemActionClick::class.java)
-            .a1({ b_ -> processAccountClick(b_, navigationCommands) })
+        return actions.ofType(ItemActionClick::class.java)
+            .switchMapMaybe({ b_ -> processAccountClick(b_, navigationCommands) })
     }
 
     private fun processAccountClick(
@@ -141,8 +141,8 @@ class CardActionProcessor(
         events: Consumer<AccountSelectorResult>,
         navigationCommands: Consumer<AccountSelectorNavigation>
     ): Observable<AccountSelectorEvent> {
-        return actions.B0(ItemClick::class.java)
-            .a1({ c_ -> handleCardAction(navigationCommands, events, c_) })
+        return actions.ofType(ItemClick::class.java)
+            .switchMapMaybe({ c_ -> handleCardAction(navigationCommands, events, c_) })
     }
 
     private fun handleCardAction(
@@ -255,9 +255,9 @@ class CardActionProcessor(
         actions: Observable<AccountSelectorEvent>,
         navigationCommands: Consumer<AccountSelectorNavigation>,
     ): Observable<AccountSelectorEvent> {
-        return actions.B0(ItemDrag::class.java)
-            .a(states)
-            .a1({ pair -> resolveTransfer(navigationCommands, pair) })
+        return actions.ofType(ItemDrag::class.java)
+            .withLatestFrom(states)
+            .switchMapMaybe({ pair -> resolveTransfer(navigationCommands, pair) })
     }
 
     private fun resolveTransfer(
@@ -424,8 +424,8 @@ class CardActionProcessor(
         states: Observable<AccountSelectorState>,
         actions: Observable<AccountSelectorEvent>
     ): Observable<AccountSelectorEvent> {
-        return actions.B0(ItemMove::class.java)
-            .a(states)
+        return actions.ofType(ItemMove::class.java)
+            .withLatestFrom(states)
             .q({ pair -> linkAccounts(pair) })
     }
 

@@ -21,9 +21,9 @@ public class CardNavigationEpic(private val cardAnalyticsProvider: StartStopList
         events: Consumer<Any>,
         navigationCommands: Consumer<CardState>
     ): Observable<CardResult> {
-        val navigationOnClick = actions.B0(CardResult.Completed::class.java).M { action -> sendNavigationOnTap(navigationCommands, action) }.X0 { action -> emptyNavigationEpic(action) }
-        val navigationOnDismiss = actions.B0(CardResult.Dismissed::class.java).M { action -> sendNavigationOnDismiss(navigationCommands, action) }.X0 { action -> emptyDismissEpic(action) }
-        return Observable.s0(navigationOnClick, navigationOnDismiss)
+        val navigationOnClick = actions.ofType(CardResult.Completed::class.java).M { action -> sendNavigationOnTap(navigationCommands, action) }.switchMap { action -> emptyNavigationEpic(action) }
+        val navigationOnDismiss = actions.ofType(CardResult.Dismissed::class.java).M { action -> sendNavigationOnDismiss(navigationCommands, action) }.switchMap { action -> emptyDismissEpic(action) }
+        return Observable.merge(navigationOnClick, navigationOnDismiss)
     }
 
     private fun sendNavigationOnTap(
@@ -44,10 +44,10 @@ public class CardNavigationEpic(private val cardAnalyticsProvider: StartStopList
     }
 
     private fun emptyNavigationEpic(action: CardResult.Completed): ObservableSource<CardResult> {
-        return Observable.y0()
+        return Observable.never()
     }
 
     private fun emptyDismissEpic(action: CardResult.Dismissed): ObservableSource<CardResult> {
-        return Observable.y0()
+        return Observable.never()
     }
 }

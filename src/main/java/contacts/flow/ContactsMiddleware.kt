@@ -25,8 +25,8 @@ class ContactsMiddleware(
             events: Consumer<WithdrawEvent>,
             navigationCommands: Consumer<PaymentNavigation>
     ): Observable<ScreenEvent> {
-        return actions.B0(ScreenEvent.GetPhoneDataUrl::class.java)
-                .X0 { action ->
+        return actions.ofType(ScreenEvent.GetPhoneDataUrl::class.java)
+                .switchMap { action ->
                     contactsRepository.getPhoneNumber(action.uri)
                             .map<ScreenEvent>(ScreenEvent::PhoneDestinationChanged)
                             .doOnError {

@@ -15,7 +15,7 @@ import app.withdrawal2.WithdrawalFormData
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.functions.Consumer
-import io.reactivex.rxkotlin.a
+import io.reactivex.rxkotlin.withLatestFrom
 
 /**
  * Sends the withdrawal only after a successful precalculation. Success navigates to the payment
@@ -32,11 +32,11 @@ class WithdrawalConfirmMiddleware(
         events: Consumer<WithdrawEvent>,
         navigationCommands: Consumer<PaymentNavigation>
     ): Observable<ScreenEvent> = actions
-        .B0(ScreenEvent.Status2.Empty::class.java)
-        .a(states)
+        .ofType(ScreenEvent.Status2.Empty::class.java)
+        .withLatestFrom(states)
         .S(::hasConfirmationStep)
-        .q0(::buildWithdrawalRequest)
-        .X0(withdrawal(navigationCommands, events))
+        .map(::buildWithdrawalRequest)
+        .switchMap(withdrawal(navigationCommands, events))
 
     private fun buildWithdrawalRequest(
         actionToState: Pair<ScreenEvent.Status2.Empty, WithdrawalFormState>
@@ -102,7 +102,7 @@ class WithdrawalConfirmMiddleware(
                 }
                 .D(::mapErrorToAction)
                 .P()
-                .U0(ScreenEvent.Status2.Ready)
+                .startWith(ScreenEvent.Status2.Ready)
         }
     }
 

@@ -24,9 +24,9 @@ class WithdrawalFormMiddleware(
         events: Consumer<WithdrawEvent>,
         navigationCommands: Consumer<PaymentNavigation>
     ): Observable<ScreenEvent> {
-        return actions.B0(ScreenEvent.SourceAccountChanged::class.java)
+        return actions.ofType(ScreenEvent.SourceAccountChanged::class.java)
             .E()
-            .X0(::loadForm)
+            .switchMap(::loadForm)
     }
 
     /**
@@ -36,6 +36,6 @@ class WithdrawalFormMiddleware(
         it: ScreenEvent.SourceAccountChanged
     ): ObservableSource<ScreenEvent> =
         withdrawalRepository.loadDefaultForm().P()
-            .q0(::LoadingSuccess as (WithdrawalFormLoadingResponse) -> ScreenEvent)
-            .E0 { ScreenEvent.LoadingFailed(appErrorHandler.handle(it)) }
+            .map(::LoadingSuccess as (WithdrawalFormLoadingResponse) -> ScreenEvent)
+            .onErrorReturn { ScreenEvent.LoadingFailed(appErrorHandler.handle(it)) }
 }

@@ -25,9 +25,9 @@ class WithdrawalLimitsMiddleware(
     ): Observable<ScreenEvent> {
         return states
             .S(::hasWithdrawalTarget)
-            .q0(::extractProvider)
+            .map(::extractProvider)
             .E()
-            .X0(::loadLimits)
+            .switchMap(::loadLimits)
     }
 
     private fun hasWithdrawalTarget(
@@ -51,7 +51,7 @@ class WithdrawalLimitsMiddleware(
         return withdrawalRepository.loadSuggestedValues(currency)
             .y(::toLimitsAction)
             .P()
-            .C0(Observable.y0())
+            .onErrorResumeNext(Observable.never())
     }
 
     private fun toLimitsAction(it: SuggestedValues): ScreenEvent {

@@ -20,12 +20,12 @@ class WithdrawalNavigationMiddleware :
         actions: Observable<ScreenEvent>,
         events: Consumer<WithdrawEvent>,
         navigationCommands: Consumer<PaymentNavigation>
-    ): Observable<ScreenEvent> = Observable.t0(
-        actions.B0(ScreenEvent.Back::class.java)
+    ): Observable<ScreenEvent> = Observable.merge(
+        actions.ofType(ScreenEvent.Back::class.java)
             .M { navigationCommands.accept(PaymentNavigation.Confirm) },
-        actions.B0(ScreenEvent.Confirm::class.java)
+        actions.ofType(ScreenEvent.Confirm::class.java)
             .M { navigationCommands.accept(PaymentNavigation.Cancel) },
-        actions.B0(ScreenEvent.Initialize::class.java)
+        actions.ofType(ScreenEvent.Initialize::class.java)
             .M { navigationCommands.accept(PaymentNavigation.Dismiss) }
-    ).X0 { Observable.y0<ScreenEvent>() }
+    ).switchMap { Observable.never<ScreenEvent>() }
 }

@@ -12,7 +12,7 @@ import app.withdrawal.WithdrawalRepository
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.functions.Consumer
-import io.reactivex.rxkotlin.a
+import io.reactivex.rxkotlin.withLatestFrom
 
 class WithdrawalOptionsMiddleware(
     private val withdrawalRepository: WithdrawalRepository,
@@ -26,15 +26,15 @@ class WithdrawalOptionsMiddleware(
         navigationCommands: Consumer<PaymentNavigation>
     ): Observable<ScreenEvent> {
 
-        return Observable.u0<ScreenEvent>(
-            Observable.n0(ScreenEvent.Retry),
-            actions.B0(ScreenEvent.Retry::class.java),
-            actions.B0(ScreenEvent.Close::class.java),
+        return Observable.merge<ScreenEvent>(
+            Observable.just(ScreenEvent.Retry),
+            actions.ofType(ScreenEvent.Retry::class.java),
+            actions.ofType(ScreenEvent.Close::class.java),
             withdrawalRepository.observeAvailability()
-                .q0 { ScreenEvent.Retry }
+                .map { ScreenEvent.Retry }
         )
-            .a(states)
-            .X0(::loadWithdrawalOptions)
+            .withLatestFrom(states)
+            .switchMap(::loadWithdrawalOptions)
     }
 
     private fun loadWithdrawalOptions(
@@ -48,20 +48,20 @@ class WithdrawalOptionsMiddleware(
             .P()
             .W { response ->
                 if (state.externalAmount.isNullOrEmpty())
-                    Observable.n0<ScreenEvent>(ScreenEvent.LoadingSuccess(response))
+                    Observable.just<ScreenEvent>(ScreenEvent.LoadingSuccess(response))
                 else
-                    Observable.o0<ScreenEvent>(
+                    Observable.just<ScreenEvent>(
                         ScreenEvent.LoadingSuccess(response),
                         ScreenEvent.AmountChanged(state.externalAmount)
                     )
             }
-            .E0 { exception ->
+            .onErrorReturn { exception ->
                 val error = appErrorHandler.handle(exception)
                 if (lastAction is ScreenEvent.Retry)
                     ScreenEvent.LoadingFailed(error)
                 else
                     ScreenEvent.RefreshingFailed(error)
             }
-            .U0(if (lastAction is ScreenEvent.Close) ScreenEvent.Reset else ScreenEvent.Idle)
+            .startWith(if (lastAction is ScreenEvent.Close) ScreenEvent.Reset else ScreenEvent.Idle)
     }
 }

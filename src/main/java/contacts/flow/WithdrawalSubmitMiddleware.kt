@@ -16,7 +16,7 @@ import com.zallavo.wallet.R
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.functions.Consumer
-import io.reactivex.rxkotlin.a
+import io.reactivex.rxkotlin.withLatestFrom
 import option.NoneOption
 import option.Option
 import option.toOption
@@ -41,14 +41,14 @@ class WithdrawalSubmitMiddleware(
         events: Consumer<WithdrawEvent>,
         navigationCommands: Consumer<PaymentNavigation>
     ): Observable<ScreenEvent> {
-        val formChanges = Observable.s0(
-            actions.B0(ScreenEvent.AmountChanged::class.java).z(1, TimeUnit.SECONDS),
-            actions.B0(ScreenEvent.ProviderChanged::class.java).E()
+        val formChanges = Observable.merge(
+            actions.ofType(ScreenEvent.AmountChanged::class.java).z(1, TimeUnit.SECONDS),
+            actions.ofType(ScreenEvent.ProviderChanged::class.java).E()
         )
-            .a(states)
-            .q0(::buildSubmitRequest)
+            .withLatestFrom(states)
+            .map(::buildSubmitRequest)
 
-        return formChanges.X0(::submitWithdrawal)
+        return formChanges.switchMap(::submitWithdrawal)
     }
 
     /**
@@ -112,14 +112,14 @@ class WithdrawalSubmitMiddleware(
             : ObservableSource<out ScreenEvent> {
 
         val request2 = maybeRequest.valueOrNull
-            ?: return Observable.n0(ScreenEvent.Outcome.Unavailable)
+            ?: return Observable.just(ScreenEvent.Outcome.Unavailable)
 
         // Checked once before the server call with the entered amount, then again with the
         // server's total. With a balance of 100, entering 95 passes here, but a total of 102 fails
         // the second check, and that ErrorOutcome carries the response.
         validateAmount(request2, request2.amount)?.let {
             paymentAnalyticsProvider.trackFailure()
-            return Observable.n0(ScreenEvent.Outcome.ErrorOutcome(it))
+            return Observable.just(ScreenEvent.Outcome.ErrorOutcome(it))
         }
 
         return withdrawalRepository.precalculate(request2)
@@ -138,6 +138,6 @@ class WithdrawalSubmitMiddleware(
                 )
             }
             .P()
-            .U0(ScreenEvent.Outcome.Pending)
+            .startWith(ScreenEvent.Outcome.Pending)
     }
 }

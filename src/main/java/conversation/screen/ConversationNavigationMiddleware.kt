@@ -26,7 +26,7 @@ object ConversationNavigationMiddleware :
             actions
                 .ofType(PromoCodeUiEvent.OnSubmit::class.java)
                 .withLatestFrom(states, BiFunction { _: PromoCodeUiEvent.OnSubmit, state: PromoCodeState -> state })
-                .X0 {
+                .switchMap {
                     // An edit applies its code text, a deletion is ignored, and a successful apply
                     // closes the screen.
                     it.input.let { input ->
@@ -49,14 +49,14 @@ object ConversationNavigationMiddleware :
                 },
             actions
                 .ofType(PromoCodeUiEvent.OnClose::class.java)
-                .X0 {
+                .switchMap {
                     navigationCommands.accept(PromoCodeEffect.Close)
                     Observable.empty<PromoCodeUiEvent>()
                 },
             actions
                 .ofType(PromoCodeUiEvent.OnRetry::class.java)
                 .withLatestFrom(states, BiFunction { _: PromoCodeUiEvent.OnRetry, state: PromoCodeState -> state })
-                .X0 {
+                .switchMap {
                     // A retry after an edit is ignored; after a deletion or a successful apply it
                     // closes.
                     when (it.input) {
@@ -71,7 +71,7 @@ object ConversationNavigationMiddleware :
                 },
             actions
                 .ofType(PromoCodeUiEvent.OnDismiss::class.java)
-                .X0 {
+                .switchMap {
                     navigationCommands.accept(PromoCodeEffect.Close)
                     Observable.empty<PromoCodeUiEvent>()
                 }

@@ -23,7 +23,7 @@ class DetailEffect(private val repository: DashboardRepository) :
         return repository.tabEvents()
             .W { event ->
                 events.accept(AccountsEvent.TabEvent(event))
-                Observable.y0()
+                Observable.never()
             }
     }
 }

@@ -26,8 +26,8 @@ class FetchDashboardEffect(
         // Each OnSelectAccountClick starts a lookup of wallet updates that ends in
         // AccountsDataReady, whether or not navigation happened.
         val loadActiveAccounts = actions
-            .B0(AccountsAction.OnSelectAccountClick::class.java)
-            .b1 {
+            .ofType(AccountsAction.OnSelectAccountClick::class.java)
+            .switchMapSingle {
                 // The select-account screen opens only when walletAccounts is not empty. Errors
                 // pass through appErrorHandler before reaching the screen as
                 // AccountSelectionError.

@@ -25,6 +25,6 @@ class ReloadEffect(private val dashboardRepository: DashboardRepository) :
     ): Observable<AccountsAction> {
         return dashboardRepository.accountSelections()
             .M { events.accept(AccountsEvent.AccountSelection) }
-            .X0 { Observable.y0() }
+            .switchMap { Observable.never() }
     }
 }

@@ -21,6 +21,6 @@ class ResultEffect(private val repository: DashboardRepository) :
         // Each inbox state from the repository is wrapped unchanged in
         // AccountsAction.InboxStateChanged and returned as an action.
         return repository.inboxStates()
-            .q0 { AccountsAction.InboxStateChanged(it) }
+            .map { AccountsAction.InboxStateChanged(it) }
     }
 }

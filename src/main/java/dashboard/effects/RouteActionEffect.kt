@@ -19,18 +19,18 @@ class RouteActionEffect :
     ): Observable<AccountsAction> {
         // Support clicks go out as a navigation command, while inbox clicks go out as an event.
         // The screen therefore receives them on different channels.
-        val openChat = actions.B0(AccountsAction.OnSupportClick::class.java)
+        val openChat = actions.ofType(AccountsAction.OnSupportClick::class.java)
             .M { navigationCommands.accept(AccountsEffect.GoToChat) }
-            .X0 {
-                Observable.y0()
+            .switchMap {
+                Observable.never()
             }
 
-        val goInbox = actions.B0(AccountsAction.OnInboxClick::class.java)
+        val goInbox = actions.ofType(AccountsAction.OnInboxClick::class.java)
             .M { events.accept(AccountsEvent.GoInbox) }
-            .X0 {
-                Observable.y0()
+            .switchMap {
+                Observable.never()
             }
 
-        return Observable.s0(openChat, goInbox)
+        return Observable.merge(openChat, goInbox)
     }
 }

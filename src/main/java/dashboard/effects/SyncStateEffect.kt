@@ -22,19 +22,19 @@ class SyncStateEffect(private val dashboardRepository: DashboardRepository) :
         // Each wallet update pair from the repository becomes a WalletUpdate action carrying both
         // its first and its second value.
         val triggerUpdates: Observable<AccountsAction> = dashboardRepository.walletUpdates()
-            .q0 { AccountsAction.WalletUpdate(it.first, it.second) }
+            .map { AccountsAction.WalletUpdate(it.first, it.second) }
 
         // Reacts to WalletUpdate actions, such as those triggerUpdates creates. The event carries
         // a DashboardState taken from states, not the wallet data in the action.
         val emitEvents: Observable<AccountsAction> = actions
-            .B0(AccountsAction.WalletUpdate::class.java)
-            .c1(1)
-            .n1(states) { _, state -> state }
+            .ofType(AccountsAction.WalletUpdate::class.java)
+            .take(1)
+            .withLatestFrom(states) { _, state -> state }
             .W { state ->
                 events.accept(AccountsEvent.OnWalletUpdated(state))
-                Observable.y0()
+                Observable.never()
             }
 
-        return Observable.s0(triggerUpdates, emitEvents)
+        return Observable.merge(triggerUpdates, emitEvents)
     }
 }

@@ -20,9 +20,9 @@ class TrackAnalyticsEffect(private val dashboardAnalyticsProvider: AvatarLoader)
     ): Observable<AccountsAction> {
         // Keyed on OnSupportClick, the same action RouteActionEffect uses to open chat, so one
         // click drives both effects.
-        val loadActions = actions.B0(AccountsAction.OnSupportClick::class.java).X0 {
-            dashboardAnalyticsProvider.loadAvatar().f(Observable.y0())
+        val loadActions = actions.ofType(AccountsAction.OnSupportClick::class.java).switchMap {
+            dashboardAnalyticsProvider.loadAvatar().f(Observable.never())
         }
-        return Observable.r0(loadActions)
+        return Observable.mergeArray(loadActions)
     }
 }

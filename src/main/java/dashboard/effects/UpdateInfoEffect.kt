@@ -21,6 +21,6 @@ class UpdateInfoEffect(private val updateInfoRepository: RemoteConfig) :
         // Update info from remote config is wrapped unchanged in ReceiveUpdateInfo. This stream
         // reads neither states nor actions.
         return updateInfoRepository.updateInfo()
-            .q0 { AccountsAction.ReceiveUpdateInfo(it) }
+            .map { AccountsAction.ReceiveUpdateInfo(it) }
     }
 }

@@ -33,7 +33,7 @@ class ValidateNavigationEffect(
                     navigationCommands.accept(AccountsEffect.GoToKycRequired)
                     // Returning OnKycRequiredShown is what lets the isKycRequiredShown() checks
                     // here and in result skip opening the screen again.
-                    Observable.n0(AccountsAction.OnKycRequiredShown)
+                    Observable.just(AccountsAction.OnKycRequiredShown)
                 } else {
                     // The fallback pair has its flag set to false, so it can never lead to
                     // GoToDalveRen.
@@ -47,7 +47,7 @@ class ValidateNavigationEffect(
                             if (inboxFeature && status.verificationRefresh.status.isRefreshStatusRequired()) {
                                 navigationCommands.accept(AccountsEffect.GoToDalveRen(status.verificationRefresh))
                             }
-                            Observable.y0()
+                            Observable.never()
                         }
                 }
             }
@@ -55,17 +55,17 @@ class ValidateNavigationEffect(
         // Explicit KYC check requests open the KYC screen only if it has not been shown yet. The
         // request values themselves are ignored; only the state decides.
         val result = dashboardRepository.kycCheckRequests()
-            .n1(states) { action, states -> states.isKycRequiredShown() }
-            .z0(schedulersProvider.observeScheduler())
+            .withLatestFrom(states) { action, states -> states.isKycRequiredShown() }
+            .observeOn(schedulersProvider.observeScheduler())
             .W { shown ->
                 if (!shown) {
                     navigationCommands.accept(AccountsEffect.GoToKycRequired)
-                    Observable.n0(AccountsAction.OnKycRequiredShown)
+                    Observable.just(AccountsAction.OnKycRequiredShown)
                 } else {
-                    Observable.y0()
+                    Observable.never()
                 }
             }
 
-        return Observable.s0(verify, result)
+        return Observable.merge(verify, result)
     }
 }

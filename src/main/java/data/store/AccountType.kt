@@ -64,7 +64,7 @@ abstract class AccountType<Key, Data : Keyed<Key>, FetchArgs, FetchAllArgs>(
         private val fetchAllRequests: Relay<FetchAllArgs> = BehaviorRelays.create<FetchAllArgs>().toSerialized()
         val requests: Relay<FetchAllArgs> get() = fetchAllRequests
         val fetchAllResults: Observable<Unit> = fetchAllRequests
-            .a1 { args -> refreshAll(args).toMaybe<Unit>() }.O0()
+            .switchMapMaybe { args -> refreshAll(args).toMaybe<Unit>() }.share()
     }
 
     /**
@@ -74,9 +74,9 @@ abstract class AccountType<Key, Data : Keyed<Key>, FetchArgs, FetchAllArgs>(
         val keyRequestsRelay: Relay<FetchArgs> get() = keyRequests
         private val keyRequests: Relay<FetchArgs> = BehaviorRelays.create<FetchArgs>().toSerialized()
         val keyResults: Observable<Unit> = keyRequests
-            .a1 { arg ->
+            .switchMapMaybe { arg ->
                 refresh(key, arg).toMaybe<Unit>()
-            }.O0()
+            }.share()
     }
 
     /** Key → [KeyFetcher] 的 Map，通过 [getPerKeyFetcher] 惰性创建。 */
@@ -518,12 +518,12 @@ abstract class AccountType<Key, Data : Keyed<Key>, FetchArgs, FetchAllArgs>(
                 val isLoading = status.loadingIds.size + stateSnapshot.fetchAllStatus.loadingIds.size != 0
                 Resource(stateSnapshot.dataMap[key], isLoading, status.error)
             }
-            .S0 { shouldLoad && !it.isLoading }
+            .skipWhile { shouldLoad && !it.isLoading }
         val loadStream: Observable<Resource<Data>> =
-            if (shouldLoad) refresh(key, args).x().f(Observable.y0<Resource<Data>>()) else Observable.y0()
-        val fetchAllResults = fetchAllTrigger.fetchAllResults.X0 { Observable.y0<Resource<Data>>() }
-        val keyResults = getPerKeyFetcher(key).keyResults.X0 { Observable.y0<Resource<Data>>() }
-        return Observable.u0(stateStream, loadStream, fetchAllResults, keyResults)
+            if (shouldLoad) refresh(key, args).x().f(Observable.never<Resource<Data>>()) else Observable.never()
+        val fetchAllResults = fetchAllTrigger.fetchAllResults.switchMap { Observable.never<Resource<Data>>() }
+        val keyResults = getPerKeyFetcher(key).keyResults.switchMap { Observable.never<Resource<Data>>() }
+        return Observable.merge(stateStream, loadStream, fetchAllResults, keyResults)
     }
 
     /**
@@ -541,11 +541,11 @@ abstract class AccountType<Key, Data : Keyed<Key>, FetchArgs, FetchAllArgs>(
                         stateSnapshot.fetchStatuses.values.map { it.loadingIds.size }.sum() != 0
                 Resource<List<Data>>(data, isLoading, stateSnapshot.fetchAllStatus.error)
             }
-            .S0 { shouldLoad && !it.isLoading }
+            .skipWhile { shouldLoad && !it.isLoading }
         val loadStream: Observable<Resource<List<Data>>> =
-            if (shouldLoad) refreshAll(args).x().f(Observable.y0<Resource<List<Data>>>()) else Observable.y0()
-        val fetchAllResults = fetchAllTrigger.fetchAllResults.X0 { Observable.y0<Resource<List<Data>>>() }
-        return Observable.t0(stateStream, loadStream, fetchAllResults)
+            if (shouldLoad) refreshAll(args).x().f(Observable.never<Resource<List<Data>>>()) else Observable.never()
+        val fetchAllResults = fetchAllTrigger.fetchAllResults.switchMap { Observable.never<Resource<List<Data>>>() }
+        return Observable.merge(stateStream, loadStream, fetchAllResults)
     }
 
 }

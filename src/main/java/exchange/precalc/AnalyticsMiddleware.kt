@@ -20,20 +20,20 @@ class AnalyticsMiddleware(private val analytics: ScreenActions) : LoggingMiddlew
         events: Consumer<*>,
         navigationCommands: Consumer<NavigationCommand>,
     ): Observable<ChangeAction> {
-        val actionBalance = actions.B0(ChangeAction.LoadAction.LoadBalanceAction::class.java)
-            .X0(::fetchBalance)
+        val actionBalance = actions.ofType(ChangeAction.LoadAction.LoadBalanceAction::class.java)
+            .switchMap(::fetchBalance)
 
-        val actionRate = actions.B0(ChangeAction.LoadAction.LoadRateAction::class.java)
-            .X0(::fetchRate)
+        val actionRate = actions.ofType(ChangeAction.LoadAction.LoadRateAction::class.java)
+            .switchMap(::fetchRate)
 
-        return Observable.s0(actionBalance, actionRate)
+        return Observable.merge(actionBalance, actionRate)
     }
 
     /**
      * The action's contents are not used. Each LoadBalanceAction only starts
      * analytics.observeBalance.
      */
-    private fun fetchBalance(action: ChangeAction.LoadAction.LoadBalanceAction) = analytics.observeBalance().f(Observable.y0())
+    private fun fetchBalance(action: ChangeAction.LoadAction.LoadBalanceAction) = analytics.observeBalance().f(Observable.never())
 
-    private fun fetchRate(action: ChangeAction.LoadAction.LoadRateAction) = analytics.observeRate().f(Observable.y0())
+    private fun fetchRate(action: ChangeAction.LoadAction.LoadRateAction) = analytics.observeRate().f(Observable.never())
 }

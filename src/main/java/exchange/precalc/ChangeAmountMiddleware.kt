@@ -55,17 +55,17 @@ class ChangeAmountMiddleware(
         events: Consumer<*>,
         navigationCommands: Consumer<NavigationCommand>,
     ): Observable<ChangeAction> {
-        val actionFrom = actions.B0(ChangeAction.FromInputChangedAction::class.java)
+        val actionFrom = actions.ofType(ChangeAction.FromInputChangedAction::class.java)
             .S(::isFromInputChanged)
-            .q0(::fromInputField)
+            .map(::fromInputField)
             .buildAmountStream(PrecalcRequest.Direction.FROM, states, navigationCommands)
 
-        val actionTo = actions.B0(ChangeAction.ToInputChangedAction::class.java)
+        val actionTo = actions.ofType(ChangeAction.ToInputChangedAction::class.java)
             .S(::isToInputChanged)
-            .q0(::toInputField)
+            .map(::toInputField)
             .buildAmountStream(PrecalcRequest.Direction.TO, states, navigationCommands)
 
-        return Observable.s0(actionFrom, actionTo)
+        return Observable.merge(actionFrom, actionTo)
     }
 
     /**
@@ -91,8 +91,8 @@ class ChangeAmountMiddleware(
         distinctUntilChanged(::amountsEqual)
             .S(::isPositive)
             .A(700L, TimeUnit.MILLISECONDS, schedulers.computation())
-            .n1(states, ::pairAmountWithState)
-            .b1 { (amount, state) ->
+            .withLatestFrom(states, ::pairAmountWithState)
+            .switchMapSingle { (amount, state) ->
                 if (direction == PrecalcRequest.Direction.FROM) {
                     // FROM and TO have separate timers, so a calculation started from one field is
                     // timed apart from the other.
@@ -132,8 +132,8 @@ class ChangeAmountMiddleware(
                         }
                     }
             }
-            .q0(::toDataNavigation)
-            .E0(::toErrorAction)
+            .map(::toDataNavigation)
+            .onErrorReturn(::toErrorAction)
 
     private fun isPositive(state: InputField.State) =
         state.text.toDouble() > 0.0

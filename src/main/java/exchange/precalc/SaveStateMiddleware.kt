@@ -18,9 +18,9 @@ class SaveStateMiddleware(private val repository: KeyRepository) : LoggingMiddle
         navigationCommands: Consumer<NavigationCommand>,
     ): Observable<ChangeAction> {
         // Each save request is paired with a state value rather than carried in the action itself.
-        return actions.B0(ChangeAction.SaveStateAction::class.java)
-            .n1(states) { _, state -> state }
-            .X0 { saveState(navigationCommands, it) }
+        return actions.ofType(ChangeAction.SaveStateAction::class.java)
+            .withLatestFrom(states) { _, state -> state }
+            .switchMap { saveState(navigationCommands, it) }
     }
 
     /**
@@ -32,6 +32,6 @@ class SaveStateMiddleware(private val repository: KeyRepository) : LoggingMiddle
             repository.save(it)
             navigationCommands.accept(NavigationCommand.DataNavigationCommand)
         }
-        return Observable.y0()
+        return Observable.never()
     }
 }

@@ -23,13 +23,13 @@ class AnalyticsEffects<S : TokenHolder>(private val analytics: StepActions) :
         events: Consumer<TokenParseResult>,
         navigationCommands: Consumer<NavigationAction>
     ): Observable<TokenFetchResult> =
-        Observable.r0(
-            actions.B0(TokenExpired::class.java)
-                .X0 { analyticsEvents(it) }
+        Observable.mergeArray(
+            actions.ofType(TokenExpired::class.java)
+                .switchMap { analyticsEvents(it) }
         )
 
     /**
      * The action's contents are never read; only its arrival triggers the report.
      */
-    private fun analyticsEvents(action: TokenExpired) = analytics.previousStep().f(Observable.y0())
+    private fun analyticsEvents(action: TokenExpired) = analytics.previousStep().f(Observable.never())
 }

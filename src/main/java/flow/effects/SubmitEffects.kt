@@ -29,9 +29,9 @@ class SubmitEffects<S : TokenHolder>(
         actions: Observable<TokenFetchResult>,
         events: Consumer<TokenParseResult>,
         navigationCommands: Consumer<NavigationAction>
-    ): Observable<TokenFetchResult> = actions.B0(TokenReady::class.java)
+    ): Observable<TokenFetchResult> = actions.ofType(TokenReady::class.java)
         .withLatestFrom(states)
-        .X0 { (_, state) ->
+        .switchMap { (_, state) ->
             repository.createAuthToken(state.authToken)
                 .flatMap { requestAndEmit(it, state, navigationCommands) }
                 .doOnError { emitError(events, it, navigationCommands) }
@@ -73,5 +73,5 @@ class SubmitEffects<S : TokenHolder>(
      * The status is not used here; navigation already happened in emitResult.
      */
     private fun emptyEffect(it: IdentificationStatus): Observable<TokenFetchResult> =
-        Observable.y0()
+        Observable.never()
 }

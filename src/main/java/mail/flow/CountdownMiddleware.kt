@@ -19,16 +19,16 @@ class CountdownMiddleware<S : ConfirmationState, A : ConfirmationEvent> : Loggin
         events: Consumer<ConfirmCodeEvent>,
         navigationCommands: Consumer<EmailEvent>
     ): Observable<A> {
-        return Observable.s0(
-            Observable.n0(MailEvent.OnCodeCheckRequested),
-            actions.B0(MailEvent.OnCodeCheckRequested::class.java)
+        return Observable.merge(
+            Observable.just(MailEvent.OnCodeCheckRequested),
+            actions.ofType(MailEvent.OnCodeCheckRequested::class.java)
         )
-            .X0 {
+            .switchMap {
                 // Ticks 1 to 60, one second apart with no initial delay, so remaining runs 59, 58,
                 // … 0.
                 Observable
                     .intervalRange(1, 60, 0, 1, TimeUnit.SECONDS)
-                    .q0 {
+                    .map {
                         // the last tick clears the timer
                         val remaining = 60 - it
                         // Zero becomes null, and a null resendTimer lets the confirmation mail be

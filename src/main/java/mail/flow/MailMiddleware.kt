@@ -4,7 +4,7 @@ import app.error.ErrorHandler
 import app.mvi.LoggingMiddleware
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
-import io.reactivex.rxkotlin.a
+import io.reactivex.rxkotlin.withLatestFrom
 import mail.repository.MailRepository
 import mailconfirm.ConfirmCodeEvent
 import mailconfirm.ConfirmationEvent
@@ -30,25 +30,25 @@ class MailMiddleware<S : ConfirmationState, A : ConfirmationEvent>(
     ): Observable<A> {
         // Back presses start the same hash-id request and mail sending as confirm clicks.
         val confirmationEvents: Observable<out MailEvent> =
-            Observable.s0(
-                actions.B0(MailEvent.OnConfirmClicked::class.java),
-                actions.B0(MailEvent.OnBackPressed::class.java)
-            ).U0(MailEvent.OnConfirmClicked)
-                .a(states)
-                .X0 { (_, state) ->
+            Observable.merge(
+                actions.ofType(MailEvent.OnConfirmClicked::class.java),
+                actions.ofType(MailEvent.OnBackPressed::class.java)
+            ).startWith(MailEvent.OnConfirmClicked)
+                .withLatestFrom(states)
+                .switchMap { (_, state) ->
                     val currentState: S = state as S
                     // On success, OnCodeCheckRequested follows CodeCheckSuccess, and
                     // CountdownMiddleware starts the resend countdown from it.
                     val codeCheckEvents = mailRepository
                         .requestHashId()
                         .u { hashId ->
-                            Observable.o0(
+                            Observable.just(
                                 MailEvent.CodeCheckEvent.CodeCheckSuccess(hashId),
                                 MailEvent.OnCodeCheckRequested
                             )
                         }
-                        .E0 { error -> MailEvent.CodeCheckEvent.CodeCheckError(errorHandler.handle(error)) }
-                        .U0(MailEvent.CodeCheckEvent.CodeCheckReset)
+                        .onErrorReturn { error -> MailEvent.CodeCheckEvent.CodeCheckError(errorHandler.handle(error)) }
+                        .startWith(MailEvent.CodeCheckEvent.CodeCheckReset)
 
                     // only send confirmation mail if the timer expired (not running)
                     val mailConfirmationEvents = if (currentState.resendTimer == null) {
@@ -57,18 +57,18 @@ class MailMiddleware<S : ConfirmationState, A : ConfirmationEvent>(
                             .y { MailEvent.MailConfirmEvent.MailConfirmSuccess(it) }
                             .D { error -> MailEvent.MailConfirmEvent.MailConfirmError(errorHandler.handle(error)) }
                             .P()
-                            .U0(MailEvent.MailConfirmEvent.MailConfirmReset)
-                    } else Observable.y0()
+                            .startWith(MailEvent.MailConfirmEvent.MailConfirmReset)
+                    } else Observable.never()
 
-                    Observable.t0(
+                    Observable.merge(
                         codeCheckEvents,
                         mailConfirmationEvents,
-                        Observable.y0()
+                        Observable.never()
                     )
                 }
         val mailSendEvents: Observable<out MailEvent> =
-            actions.B0(MailEvent.OnDigitClick::class.java).a(states)
-                .S { (_, state) -> (state as S).code.length == 5 }.X0 { (_, state) ->
+            actions.ofType(MailEvent.OnDigitClick::class.java).withLatestFrom(states)
+                .S { (_, state) -> (state as S).code.length == 5 }.switchMap { (_, state) ->
                     val currentState: S = state as S
                     mailRepository
                         .confirmCode(currentState.hashId, currentState.code)
@@ -84,9 +84,9 @@ class MailMiddleware<S : ConfirmationState, A : ConfirmationEvent>(
                             MailEvent.MailSendEvent.MailSendIdle
                         }
                         .P()
-                        .U0(MailEvent.MailSendEvent.MailSendReset)
+                        .startWith(MailEvent.MailSendEvent.MailSendReset)
                 }
         // Unchecked cast: every emitted MailEvent is treated as an A.
-        return Observable.s0<MailEvent>(confirmationEvents, mailSendEvents) as Observable<A>
+        return Observable.merge<MailEvent>(confirmationEvents, mailSendEvents) as Observable<A>
     }
 }

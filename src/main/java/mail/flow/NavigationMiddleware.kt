@@ -22,20 +22,20 @@ class NavigationMiddleware<S : ConfirmationState, A : ConfirmationEvent> : Loggi
     ): Observable<A> {
         // Each command is sent from a side-effect lambda, so it goes out as the action arrives.
         val ignoredClose = actions
-            .B0(MailEvent.MailEventDone::class.java)
+            .ofType(MailEvent.MailEventDone::class.java)
             .M { navigationCommands.accept(EmailEvent.EmailReset) }
         val ignoredDismiss = actions
-            .B0(MailEvent.OnBackspaceClicked::class.java)
+            .ofType(MailEvent.OnBackspaceClicked::class.java)
             .M { navigationCommands.accept(EmailEvent.EmailDismissed) }
         val ignoredMailTo = actions
-            .B0(MailEvent.OnContactMailClicked::class.java)
+            .ofType(MailEvent.OnContactMailClicked::class.java)
             .M { (mail) -> navigationCommands.accept(EmailEvent.MailToRequested(mail)) }
         // A successful code confirmation navigates on with the confirmed mail.
         val ignoredSuccess = actions
-            .B0(MailEvent.MailSendEvent.MailSendSuccess::class.java)
+            .ofType(MailEvent.MailSendEvent.MailSendSuccess::class.java)
             .M { (mail) -> navigationCommands.accept(EmailEvent.EmailConfirmed(mail)) }
         return Observable
-            .u0(ignoredClose, ignoredDismiss, ignoredMailTo, ignoredSuccess)
-            .X0 { Observable.y0() }
+            .merge(ignoredClose, ignoredDismiss, ignoredMailTo, ignoredSuccess)
+            .switchMap { Observable.never() }
     }
 }

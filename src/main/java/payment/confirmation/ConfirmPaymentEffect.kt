@@ -42,7 +42,7 @@ class ConfirmPaymentEffect(
         return Observable.merge(onDigitClicks, codeReceivedFromSms)
                 .withLatestFrom(states)
                 .filter(::hasValidLength)
-                .X0 { (_, state) ->
+                .switchMap { (_, state) ->
 
                     paymentConfirmationRepository.confirmPayment(
                             state.paymentIdHash,
@@ -63,7 +63,7 @@ class ConfirmPaymentEffect(
                             .toSingleDefault<ConfirmationEvent>(ConfirmationEvent.ConfirmClicked)
                             .onErrorReturnItem(ConfirmationEvent.ResendEvent.ResendSucceeded)
                             .toObservable()
-                            .U0(ConfirmationEvent.TerminalEvent.SuccessTerminal)
+                            .startWith(ConfirmationEvent.TerminalEvent.SuccessTerminal)
                 }
     }
 

@@ -28,7 +28,7 @@ class CountdownEffect :
         Observable.merge(
             Observable.just(ConfirmationEvent.ScreenOpened),
             actions.ofType(ConfirmationEvent.ScreenOpened::class.java),
-        ).X0(::countdownEffect)
+        ).switchMap(::countdownEffect)
 
     private companion object {
         // Emits 60 updates, the first at once and then one per second. Elapsed values 1..60 give

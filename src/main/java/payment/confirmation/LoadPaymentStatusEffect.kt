@@ -28,7 +28,7 @@ class LoadPaymentStatusEffect(
     ): Observable<ConfirmationEvent> =
             actions.ofType(ConfirmationEvent.ChangeNumberClicked::class.java)
                     .withLatestFrom(states)
-                    .X0 { loadPaymentStatus(events, it) }
+                    .switchMap { loadPaymentStatus(events, it) }
 
     private fun loadPaymentStatus(
         events: Consumer<ConfirmationOutcome>,
@@ -50,6 +50,6 @@ class LoadPaymentStatusEffect(
                     ) 
                 }
                 .onErrorReturn { ConfirmationEvent.ResendEvent.ResendFailed }
-                .U0(ConfirmationEvent.TerminalEvent.FailureTerminal)
+                .startWith(ConfirmationEvent.TerminalEvent.FailureTerminal)
     }
 }

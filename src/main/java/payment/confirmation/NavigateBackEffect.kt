@@ -23,5 +23,5 @@ class NavigateBackEffect :
     ): Observable<ConfirmationEvent> = 
             actions.ofType(ConfirmationEvent.ResendClicked::class.java)
                     .M { navigationCommands.accept(ResultNavigation.Close) }
-                    .X0 { Observable.y0() }
+                    .switchMap { Observable.never() }
 }

@@ -20,9 +20,9 @@ object FindItemEffect: LoggingMiddleware<TorreFenState, CountryEvent, CountryAct
     override fun bind(states: Observable<TorreFenState>, actions: Observable<CountryEvent>, events: Consumer<CountryAction>, navigationCommands: Consumer<Nothing>): Observable<CountryEvent> {
         // Selections made before any state is emitted are dropped. The found item is sent as
         // CountrySelected.
-        return actions.ofType(CountryEvent.OnCountrySelected::class.java).withLatestFrom(states, BiFunction { selected: CountryEvent.OnCountrySelected, state: TorreFenState -> findPaymentItem(selected, state) }).X0 {
+        return actions.ofType(CountryEvent.OnCountrySelected::class.java).withLatestFrom(states, BiFunction { selected: CountryEvent.OnCountrySelected, state: TorreFenState -> findPaymentItem(selected, state) }).switchMap {
             events.accept(CountryAction.CountrySelected(it))
-            Observable.y0<CountryEvent>()
+            Observable.never<CountryEvent>()
         }
     }
 }

@@ -24,8 +24,8 @@ class PreCalcLoadTransformer(
         // Only OnLoad actions start a load. The country comes from the current screen state, since
         // the action carries no country of its own.
         return actions.ofType(ProviderScreenAction.OnLoad::class.java)
-            .n1(states, BiFunction<ProviderScreenAction.OnLoad, ServiceProviderState, Int> { _: ProviderScreenAction.OnLoad, state: ServiceProviderState -> state.country })
-            .b1 { direction: Int -> loadProviders(direction) }
+            .withLatestFrom(states, BiFunction<ProviderScreenAction.OnLoad, ServiceProviderState, Int> { _: ProviderScreenAction.OnLoad, state: ServiceProviderState -> state.country })
+            .switchMapSingle { direction: Int -> loadProviders(direction) }
     }
 
     /**

@@ -18,12 +18,12 @@ class PreCalcSubmitTransformer(private val repository: PaymentProviderRepository
         // Only OnProviderSelected actions are handled. The chosen provider is passed to the
         // repository before anything else happens.
         return actions.ofType(ProviderScreenAction.OnProviderSelected::class.java)
-            .X0 { (provider): ProviderScreenAction.OnProviderSelected ->
+            .switchMap { (provider): ProviderScreenAction.OnProviderSelected ->
                 repository.selectProvider(provider)
                 // OnClose is sent only after selectProvider has been called, so the screen closes
                 // once the selection has been handed over.
                 navigationCommands.accept(ProviderScreenEffect.OnClose)
-                return@X0 Observable.y0()
+                return@switchMap Observable.never()
             }
     }
 }

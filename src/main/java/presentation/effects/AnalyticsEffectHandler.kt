@@ -29,9 +29,9 @@ class AnalyticsEffectHandler<S>(
                 started: WebPageEvent.WebPageLoading.WebPageLoaded ->
                     trackEvent(this, started)
         }
-        return Observable.r0(
-            actions.B0(WebPageEvent.WebPageLoading.WebPageLoaded::class.java)
-                .X0 { started -> sideEffect(started) },
+        return Observable.mergeArray(
+            actions.ofType(WebPageEvent.WebPageLoading.WebPageLoaded::class.java)
+                .switchMap { started -> sideEffect(started) },
         )
     }
 
@@ -43,6 +43,6 @@ class AnalyticsEffectHandler<S>(
         analyticsEffectHandler: AnalyticsEffectHandler<S>,
         started: WebPageEvent.WebPageLoading.WebPageLoaded
     ): ObservableSource<WebPageEvent> {
-        return analyticsEffectHandler.analytics.saveProfile().f(Observable.y0())
+        return analyticsEffectHandler.analytics.saveProfile().f(Observable.never())
     }
 }

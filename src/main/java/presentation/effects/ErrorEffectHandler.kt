@@ -33,13 +33,13 @@ class ErrorEffectHandler<S>(
                 )
             }
         return actions
-            .B0(WebPageEvent.OnError::class.java)
+            .ofType(WebPageEvent.OnError::class.java)
             .M { onError -> sideEffect(onError) }
-            .X0 {
+            .switchMap {
                     // The mapped value is ignored, so every error leads to the same result
                     // whatever it carried.
                     _ ->
-                Observable.y0<WebPageEvent>()
+                Observable.never<WebPageEvent>()
             }
     }
 }

@@ -31,21 +31,21 @@ class NavigationEffectHandler<S> : LoggingMiddleware<S, WebPageEvent, WebPageOut
         // Only the reload chain applies E() before its side effect. Keep that difference when
         // editing either chain.
         val onReload =
-        actions.B0(WebPageEvent.OnReload::class.java)
+        actions.ofType(WebPageEvent.OnReload::class.java)
             .E()
             .M { reload -> firstSideEffect(reload) }
 
         val onStart =
-            actions.B0(WebPageEvent.WebPageStarted::class.java)
+            actions.ofType(WebPageEvent.WebPageStarted::class.java)
                 .M { started -> secondSideEffect(started) }
 
         // Both chains are combined so that the single returned Observable carries reload and start
         // handling together.
-        return Observable.s0(
+        return Observable.merge(
             onReload,
             onStart,
-        ).X0 {
-            Observable.y0<WebPageEvent>()
+        ).switchMap {
+            Observable.never<WebPageEvent>()
         }
     }
 }

@@ -8,7 +8,7 @@ import app.receipt2.LinkLoader
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.functions.Consumer
-import io.reactivex.rxkotlin.a
+import io.reactivex.rxkotlin.withLatestFrom
 
 /**
  * Middleware over PdfViewerState that turns link loads for the current document into PdfResult
@@ -24,10 +24,10 @@ class RateUsMiddleware(
         actions: Observable<PdfResult>,
         events: Consumer<Any>,
         navigationCommands: Consumer<Any>
-    ): Observable<PdfResult> = Observable.s0(
-        Observable.n0(PdfResult.Idle),
-        actions.B0(PdfResult.Cancelled::class.java)
-    ).a(states).X0 { pair -> loadReviewData(pair) }
+    ): Observable<PdfResult> = Observable.merge(
+        Observable.just(PdfResult.Idle),
+        actions.ofType(PdfResult.Cancelled::class.java)
+    ).withLatestFrom(states).switchMap { pair -> loadReviewData(pair) }
 
     private fun loadReviewData(pair: Pair<Any, PdfViewerState>): ObservableSource<PdfResult> {
         // The trigger half of the pair is ignored; only the latest state's docUrl decides what is
@@ -37,7 +37,7 @@ class RateUsMiddleware(
         // through appErrorHandler and becomes Error.
         return pdfViewerRepository.loadLinks(state.docUrl)
             .P()
-            .q0<PdfResult> { list -> PdfResult.Success(list) }
-            .E0 { e -> PdfResult.Error(appErrorHandler.handle(e)) }
+            .map<PdfResult> { list -> PdfResult.Success(list) }
+            .onErrorReturn { e -> PdfResult.Error(appErrorHandler.handle(e)) }
     }
 }

@@ -27,14 +27,14 @@ class AnalyticsEffect(
         events: Consumer<PhoneInputViewEvent>,
         navigationCommands: Consumer<NavigationEvent>
     ): Observable<PhoneInputAction> =
-        Observable.t0(
-            actions.B0(PhoneInputAction.TerminalAction.CancelAction::class.java)
-                .X0 {
-                    analytics.loadProfile().f(Observable.y0())
+        Observable.merge(
+            actions.ofType(PhoneInputAction.TerminalAction.CancelAction::class.java)
+                .switchMap {
+                    analytics.loadProfile().f(Observable.never())
                 },
 
-            actions.B0(PhoneInputAction.TerminalAction.DismissAction::class.java)
-                .X0 {
+            actions.ofType(PhoneInputAction.TerminalAction.DismissAction::class.java)
+                .switchMap {
                     // Adjust.getAttribution() is read once per field. A missing attribution or
                     // field is sent as an empty string, so the attribution is still tracked.
                     amplitude.trackAttribution(
@@ -43,13 +43,13 @@ class AnalyticsEffect(
                         Adjust.getAttribution()?.adgroup ?: "",
                         Adjust.getAttribution()?.creative ?: ""
                     )
-                    Observable.y0()
+                    Observable.never()
                 },
 
-            actions.B0(PhoneInputAction.TerminalAction.RetryAction::class.java)
-                .X0 {
+            actions.ofType(PhoneInputAction.TerminalAction.RetryAction::class.java)
+                .switchMap {
                     amplitude.trackRetry()
-                    Observable.y0()
+                    Observable.never()
                 }
         )
 }

@@ -25,16 +25,16 @@ class ListLoadEffect(
         events: Consumer<PhoneInputViewEvent>,
         navigationCommands: Consumer<NavigationEvent>
     ): Observable<PhoneInputAction> =
-        actions.B0(PhoneInputAction.OnResumed::class.java)
-            .X0 {
+        actions.ofType(PhoneInputAction.OnResumed::class.java)
+            .switchMap {
                 repository.getCountries()
                     .u {
                         // Focus is requested together with OnCountriesLoaded, not when loading
                         // fails.
                         events.accept(PhoneInputViewEvent.RequestInputFocus)
-                        Observable.n0<PhoneInputAction>(PhoneInputAction.OnCountriesLoaded(it))
+                        Observable.just<PhoneInputAction>(PhoneInputAction.OnCountriesLoaded(it))
                     }
-                    .E0 {
+                    .onErrorReturn {
                         // A load failure is reported as OnErrorLoading carrying the ErrorHandler
                         // message.
                         PhoneInputAction.OnErrorLoading(errorHandler.handle(it)) as PhoneInputAction

@@ -33,7 +33,7 @@ class MainDataEffect(
                 // An update becomes OnNotification only when checkLaunch passes against
                 // sharedPreferences. Otherwise it yields no OnNotification.
                 if (it.checkLaunch(sharedPreferences))
-                    Observable.n0(PhoneInputAction.OnNotification(it))
-                else Observable.y0<PhoneInputAction>()
+                    Observable.just(PhoneInputAction.OnNotification(it))
+                else Observable.never<PhoneInputAction>()
             }
 }

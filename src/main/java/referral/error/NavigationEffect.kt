@@ -21,22 +21,22 @@ object NavigationEffect : LoggingMiddleware<PhoneCheckState, PhoneInputAction, P
         events: Consumer<PhoneInputViewEvent>,
         navigationCommands: Consumer<NavigationEvent>
     ): Observable<PhoneInputAction> =
-        Observable.t0(
-            actions.B0(PhoneInputAction.ShowUrl::class.java)
-                .X0 { action ->
+        Observable.merge(
+            actions.ofType(PhoneInputAction.ShowUrl::class.java)
+                .switchMap { action ->
                     navigationCommands.accept(NavigationEvent.ShowUrl(action.url, action.title))
-                    Observable.y0()
+                    Observable.never()
                 },
 
-            actions.B0(PhoneInputAction.OnHelpClicked::class.java)
-                .X0 { action ->
+            actions.ofType(PhoneInputAction.OnHelpClicked::class.java)
+                .switchMap { action ->
                     navigationCommands.accept(NavigationEvent.NavigateToTelveNia)
-                    Observable.y0()
+                    Observable.never()
                 },
 
-            actions.B0(PhoneInputAction.OnCloseClicked::class.java)
-                .n1(states, BiFunction { _, state -> state })
-                .X0 { state ->
+            actions.ofType(PhoneInputAction.OnCloseClicked::class.java)
+                .withLatestFrom(states, BiFunction { _, state -> state })
+                .switchMap { state ->
                     navigationCommands.accept(
                         NavigationEvent.ShowTorreFenDialog(
                             state.countries,
@@ -45,7 +45,7 @@ object NavigationEffect : LoggingMiddleware<PhoneCheckState, PhoneInputAction, P
                     )
                     // A close click opens the country dialog. Countries and locale come from the
                     // paired PhoneCheckState, because the BiFunction drops the action itself.
-                    Observable.y0()
+                    Observable.never()
                 }
         )
 

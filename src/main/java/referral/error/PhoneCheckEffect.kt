@@ -18,7 +18,7 @@ import com.zallavo.wallet.R
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.functions.Consumer
-import io.reactivex.rxkotlin.a
+import io.reactivex.rxkotlin.withLatestFrom
 import resources.StringProvider
 import signup.SignUpRepository
 
@@ -37,26 +37,26 @@ class PhoneCheckEffect(
         events: Consumer<PhoneInputViewEvent>,
         navigationCommands: Consumer<NavigationEvent>
     ): Observable<PhoneInputAction> =
-        Observable.s0(
-            actions.B0(PhoneInputAction.OnSubmitClicked::class.java)
-                .X0 {
+        Observable.merge(
+            actions.ofType(PhoneInputAction.OnSubmitClicked::class.java)
+                .switchMap {
                     // Submit never calls the API. It asks the view for a captcha, and the phone
                     // check starts only when OnGetCaptchaForCheckPhone arrives carrying it.
                     events.accept(CaptchaEffect.RequestCheckPhoneCaptcha)
-                    Observable.y0()
+                    Observable.never()
                 },
 
-            actions.B0(PhoneInputAction.OnGetCaptchaForCheckPhone::class.java)
-                .a(states)
-                .q0 { (action, state) -> PhoneCheckInput(
+            actions.ofType(PhoneInputAction.OnGetCaptchaForCheckPhone::class.java)
+                .withLatestFrom(states)
+                .map { (action, state) -> PhoneCheckInput(
                     state = state,
                     formattedPhone = state.phoneInput.country.code + state.phoneInput.number.formatted,
                     rawPhone = state.phoneInput.country.code + state.phoneInput.text.filterDigits(),
                     captcha = action.captcha
                 ) }
                 .W{ (state, formattedPhone, rawPhone, captcha) ->
-                    Observable.m(
-                        Observable.n0(PhoneInputAction.OnBackPressed),
+                    Observable.concat(
+                        Observable.just(PhoneInputAction.OnBackPressed),
                         signInRepository.checkPhone(rawPhone, captcha)
                             .r {
                                 // Only a phone that is neither registered nor awaiting a password

@@ -11,7 +11,7 @@ import app.mvi.LoggingMiddleware
 import app.rx.filterDigits
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
-import io.reactivex.rxkotlin.a
+import io.reactivex.rxkotlin.withLatestFrom
 
 // EFFECT
 class SignInEffect(
@@ -30,10 +30,10 @@ class SignInEffect(
         events: Consumer<PhoneInputViewEvent>,
         navigationCommands: Consumer<NavigationEvent>
     ): Observable<PhoneInputAction> =
-        Observable.s0(
-            actions.B0(PhoneInputAction.OnGetCaptchaForForgetPassword::class.java)
-                .a(states)
-                .X0 { (action, state) ->
+        Observable.merge(
+            actions.ofType(PhoneInputAction.OnGetCaptchaForForgetPassword::class.java)
+                .withLatestFrom(states)
+                .switchMap { (action, state) ->
                     signInRepository.requestSmsCode(
                         state.phoneInput.country.code + state.phoneInput.text
                             .filterDigits(),
@@ -62,7 +62,7 @@ class SignInEffect(
                         .P()
                 },
 
-            actions.B0(PhoneInputAction.OnCaptchaFailed::class.java)
+            actions.ofType(PhoneInputAction.OnCaptchaFailed::class.java)
                 .M { action ->
                     events.accept(
                         CaptchaEffect.CaptchaFailed(
@@ -70,10 +70,10 @@ class SignInEffect(
                         )
                     )
                 }
-                .X0 {
+                .switchMap {
                     // A failed captcha reaches the view only as a CaptchaFailed event carrying the
                     // handled error.
-                    Observable.y0<PhoneInputAction>()
+                    Observable.never<PhoneInputAction>()
                 }
         )
 }

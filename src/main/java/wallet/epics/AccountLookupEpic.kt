@@ -26,13 +26,13 @@ class AccountLookupEpic(
     ): Observable<WalletEvent> {
         // The first source turns each ActivationStatus into a BalanceConcealmentUpdate. The second
         // writes the requested show flag back through setBalanceConcealment.
-        return Observable.s0(
-            masterRepository.observeBalanceConcealment().q0 { status: ActivationStatus ->
+        return Observable.merge(
+            masterRepository.observeBalanceConcealment().map { status: ActivationStatus ->
                 AccountsResult.BalanceConcealmentUpdate(status)
             },
             actions
-                .B0(AccountsResult.BalanceConcealmentManipulation::class.java)
-                .a1 { manipulation ->
+                .ofType(AccountsResult.BalanceConcealmentManipulation::class.java)
+                .switchMapMaybe { manipulation ->
                     masterRepository.setBalanceConcealment(manipulation.show).E()
                 }
         )

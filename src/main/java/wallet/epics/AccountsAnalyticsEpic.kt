@@ -22,7 +22,7 @@ class AccountsAnalyticsEpic(
         navigationCommands: Consumer<WalletOperation>
     ): Observable<WalletEvent> {
         return actions
-            .B0(ListEvent.OperationClick::class.java)
+            .ofType(ListEvent.OperationClick::class.java)
             .W {
                 // Only DefaultOperation items are accepted here. Any other item kind fails this
                 // cast.
@@ -31,7 +31,7 @@ class AccountsAnalyticsEpic(
                 // operationId.
                 accountsAnalyticsProvider.operationClick()
                 navigationCommands.accept(GoToWalletOperationDetails(operation.operationId))
-                Observable.y0<WalletEvent>()
+                Observable.never<WalletEvent>()
             }
     }
 }

@@ -34,20 +34,20 @@ class AccountsLoadEpic(
         // Each WalletEventClose starts loading again. Both the wallet observation and the
         // available accounts request start inside this handler.
         return actions
-            .B0(WalletEventClose::class.java)
-            .X0 {
-                Observable.s0(
+            .ofType(WalletEventClose::class.java)
+            .switchMap {
+                Observable.merge(
                     masterRepository.observeWallet().o {
                         // Branch order matters. Loading wins over an error, and an error wins over
                         // data, so data that arrives together with either is not emitted.
                         when {
                             it.isLoading -> {
-                                Observable.n0<WalletEvent>(AccountsResult.EmptyResult)
+                                Observable.just<WalletEvent>(AccountsResult.EmptyResult)
                             }
                             it.error != null -> {
                                 // The !! relies on error still being non-null when it is read
                                 // again after the check.
-                                Observable.n0<WalletEvent>(AccountsResult.Failed(errorHandler.handle(it.error!!)))
+                                Observable.just<WalletEvent>(AccountsResult.Failed(errorHandler.handle(it.error!!)))
                             }
                             it.data != null -> {
                                 // data is cast to Wallet, so any other type fails here with a
@@ -56,17 +56,17 @@ class AccountsLoadEpic(
                                     in ignoredIdentTypes -> {
                                         // Wallets whose status is in ignoredIdentTypes emit
                                         // NoEffectAction instead of their accounts.
-                                        Observable.n0<WalletEvent>(NoEffectAction)
+                                        Observable.just<WalletEvent>(NoEffectAction)
                                     }
                                     else -> {
-                                        Observable.n0<WalletEvent>(AccountsResult.AvailableAccountsLoadedPlaceholder((it.data as Wallet).walletAccounts))
+                                        Observable.just<WalletEvent>(AccountsResult.AvailableAccountsLoadedPlaceholder((it.data as Wallet).walletAccounts))
                                     }
                                 }
                             }
                             else -> {
                                 // When the wallet is not loading and has neither error nor data,
                                 // no event is produced.
-                                Observable.y0()
+                                Observable.never()
                             }
                         }
                     },

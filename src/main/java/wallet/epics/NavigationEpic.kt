@@ -20,16 +20,16 @@ class NavigationEpic : LoggingMiddleware<WalletState, WalletEvent, Any, WalletOp
 
         // Each event is answered with a command only: NavigateBack sends RetryClick, NavigateHome
         // sends RefreshClick, NavigateToAccounts sends DismissClick. No WalletEvent comes back.
-        return Observable.t0(
+        return Observable.merge(
             actions
-                .B0(NavigationEvent.NavigateBack::class.java)
+                .ofType(NavigationEvent.NavigateBack::class.java)
                 .M { navigationCommands.accept(ClickAction.RetryClick) },
             actions
-                .B0(NavigationEvent.NavigateHome::class.java)
+                .ofType(NavigationEvent.NavigateHome::class.java)
                 .M { navigationCommands.accept(ClickAction.RefreshClick) },
             actions
-                .B0(NavigationEvent.NavigateToAccounts::class.java)
+                .ofType(NavigationEvent.NavigateToAccounts::class.java)
                 .M { navigationCommands.accept(ClickAction.DismissClick) }
-        ).W { _ -> Observable.y0<WalletEvent>() }
+        ).W { _ -> Observable.never<WalletEvent>() }
     }
 }

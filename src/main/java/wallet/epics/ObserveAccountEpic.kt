@@ -38,11 +38,11 @@ class ObserveAccountEpic(
     ): Observable<WalletEvent> {
 
         return actions
-            .B0(WalletEventClose::class.java)
-            .X0 {
+            .ofType(WalletEventClose::class.java)
+            .switchMap {
                 masterRepository
                     .observeOperations()
-                    .q0 {
+                    .map {
                         // This is the paging map, so items are checked lazily as pages load, and
                         // each item is returned unchanged.
                         it.map {
@@ -58,7 +58,7 @@ class ObserveAccountEpic(
                     }
             }
             .cachedIn(scope)
-            .q0 {
+            .map {
                 ListEvent.ListLoaded(it)
             }
     }

@@ -29,21 +29,21 @@ class WalletActionEpic(
         // Each source handles one selection or back event and sends navigation commands. The
         // close, clear and back handlers give an empty Observable, so they feed no WalletEvent
         // back.
-        return Observable.u0(
+        return Observable.merge(
             actions
-                .B0(AccountsResult.AccountSelection.CloseSelection::class.java)
-                .n1(states) { selection, state ->
+                .ofType(AccountsResult.AccountSelection.CloseSelection::class.java)
+                .withLatestFrom(states) { selection, state ->
                     navigationCommands.accept(NewAccountEvent.NewAccount(availableAccountsToOpen(state.accounts)))
                     // The selection passes on unchanged. The navigation command is only a side
                     // effect.
                     selection
                 }
-                .W { Observable.y0<WalletEvent>() },
+                .W { Observable.never<WalletEvent>() },
             actions
-                .B0(AccountsResult.AccountSelection.ClearSelection::class.java)
-                .W { navigationCommands.accept(NewAccountEvent.ConfirmNewAccount); Observable.y0<WalletEvent>() },
+                .ofType(AccountsResult.AccountSelection.ClearSelection::class.java)
+                .W { navigationCommands.accept(NewAccountEvent.ConfirmNewAccount); Observable.never<WalletEvent>() },
             actions
-                .B0(AccountsResult.AccountSelection.SelectedAccount::class.java)
+                .ofType(AccountsResult.AccountSelection.SelectedAccount::class.java)
                 .W { selection ->
                     repository.selectAccount(AccountMetaData(selection.accountId, PaymentMethodType.WALLET))
                         .m {
@@ -54,11 +54,11 @@ class WalletActionEpic(
                         .G()
                 },
             actions
-                .B0(WalletEventBack::class.java)
-                .X0 {
+                .ofType(WalletEventBack::class.java)
+                .switchMap {
                     // Back is answered with NoAction and no follow-up event.
                     navigationCommands.accept(NoAction)
-                    Observable.y0<WalletEvent>()
+                    Observable.never<WalletEvent>()
                 }
         )
     }

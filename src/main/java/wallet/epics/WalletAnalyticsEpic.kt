@@ -19,13 +19,13 @@ class WalletAnalyticsEpic(
         events: Consumer<Any>,
         navigationCommands: Consumer<WalletOperation>
     ): Observable<WalletEvent> {
-        return Observable.r0(
+        return Observable.mergeArray(
             actions
-                .B0(WalletEventBase.WalletEventIdle::class.java)
-                .X0 {
+                .ofType(WalletEventBase.WalletEventIdle::class.java)
+                .switchMap {
                     // The exit flow runs once for each idle event. The only WalletEvent source
                     // passed along with it is empty, so nothing is fed back.
-                    walletAnalyticsProvider.exit().f(Observable.y0<WalletEvent>())
+                    walletAnalyticsProvider.exit().f(Observable.never<WalletEvent>())
                 }
         )
     }

@@ -12,7 +12,7 @@ import ey0.p0_2
 import ey0.x2_2
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
-import io.reactivex.rxkotlin.a
+import io.reactivex.rxkotlin.withLatestFrom
 import l4.n0_2
 import paging.rx.a_2
 
@@ -36,19 +36,19 @@ class AccountDetailsMiddleware(
         // Wallets load by currency and cards by id. The when is an expression, so a new
         // PaymentAccount subtype needs a branch here.
         return actions
-            .B0(AlertsScreenEvent.HistoryState.HistoryEmpty::class.java)
-            .a(states)
-            .X0 { (_, accountState) ->
+            .ofType(AlertsScreenEvent.HistoryState.HistoryEmpty::class.java)
+            .withLatestFrom(states)
+            .switchMap { (_, accountState) ->
                 a_2.a(
                     when (val selectedAccount = accountState.selectedAccount) {
                         is PaymentAccount.WalletAccount -> accountsRepository.loadWallet(selectedAccount.currency)
                         is PaymentAccount.CardAccount -> accountsRepository.loadCard(selectedAccount.id)
                         // NoAccount has neither a currency nor an id, so no repository call is
                         // made for it.
-                        PaymentAccount.NoAccount -> Observable.n0(n0_2.e.a())
+                        PaymentAccount.NoAccount -> Observable.just(n0_2.e.a())
                     },
                     scope
-                ).q0 { AlertsScreenEvent.HistoryState.HistoryLoaded(it) }
+                ).map { AlertsScreenEvent.HistoryState.HistoryLoaded(it) }
             }
     }
 

@@ -24,11 +24,11 @@ class AccountStatusMiddleware(
         events: Consumer<ReviewEvent>,
         navigationCommands: Consumer<AccountsNavigationEvent>
     ): Observable<AlertsScreenEvent> {
-        return Observable.s0(
+        return Observable.merge(
             accountsRepository.observeActivationStatus()
-                .q0 { AlertsScreenEvent.BalanceConcealmentUpdate(it) },
-            actions.B0(AlertsScreenEvent.RefreshState::class.java)
-                .a1 {
+                .map { AlertsScreenEvent.BalanceConcealmentUpdate(it) },
+            actions.ofType(AlertsScreenEvent.RefreshState::class.java)
+                .switchMapMaybe {
                     // This when is used as an expression, so it must cover every RefreshState. A
                     // new subtype will not compile until it gets a branch here.
                     when (it) {

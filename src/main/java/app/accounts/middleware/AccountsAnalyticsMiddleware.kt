@@ -11,7 +11,7 @@ import app.payments3.OperationItem
 import app.screen.AccountSyncListener
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
-import io.reactivex.rxkotlin.a
+import io.reactivex.rxkotlin.withLatestFrom
 
 /**
  * Turns ten screen actions into navigation commands and analytics calls. It never emits an action
@@ -28,19 +28,19 @@ class AccountsAnalyticsMiddleware(
     ): Observable<AlertsScreenEvent> {
         // Every type merged here needs a branch in the when below. Any other type reaches else and
         // throws UnsupportedOperationException.
-        return Observable.w0(
-            actions.B0(AlertsScreenEvent.ClearAllClicked::class.java),
-            actions.B0(AlertsScreenEvent.ScreenClosed::class.java),
-            actions.B0(AlertsScreenEvent.SearchOpened::class.java),
-            actions.B0(AlertsScreenEvent.AlertClicked::class.java),
-            actions.B0(AlertsScreenEvent.RetryClicked::class.java),
-            actions.B0(AlertsScreenEvent.PullToRefresh::class.java),
-            actions.B0(AlertsScreenEvent.BackPressed::class.java),
-            actions.B0(AlertsScreenEvent.OperationItemClicked::class.java),
-            actions.B0(AlertsScreenEvent.FilterCleared::class.java),
-            actions.B0(AlertsScreenEvent.ScreenOpened::class.java)
+        return Observable.mergeArray(
+            actions.ofType(AlertsScreenEvent.ClearAllClicked::class.java),
+            actions.ofType(AlertsScreenEvent.ScreenClosed::class.java),
+            actions.ofType(AlertsScreenEvent.SearchOpened::class.java),
+            actions.ofType(AlertsScreenEvent.AlertClicked::class.java),
+            actions.ofType(AlertsScreenEvent.RetryClicked::class.java),
+            actions.ofType(AlertsScreenEvent.PullToRefresh::class.java),
+            actions.ofType(AlertsScreenEvent.BackPressed::class.java),
+            actions.ofType(AlertsScreenEvent.OperationItemClicked::class.java),
+            actions.ofType(AlertsScreenEvent.FilterCleared::class.java),
+            actions.ofType(AlertsScreenEvent.ScreenOpened::class.java)
         )
-            .a(states)
+            .withLatestFrom(states)
             .M { (action, accountState) ->
                 when (action) {
                     is AlertsScreenEvent.ClearAllClicked -> navigationCommands.accept(AccountsNavigationEvent.GoToSelectAccount(accountState.showOnlyCards))
@@ -57,8 +57,8 @@ class AccountsAnalyticsMiddleware(
                 }
             }
             // Navigation only; no actions are emitted
-            .X0 {
-                Observable.y0()
+            .switchMap {
+                Observable.never()
             }
     }
 

@@ -11,7 +11,7 @@ import app.mvi.LoggingMiddleware
 import app.payments3.CardStatus
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
-import io.reactivex.rxkotlin.a
+import io.reactivex.rxkotlin.withLatestFrom
 
 /**
  * Sends card status change requests for the selected card account and reports their progress as
@@ -31,17 +31,17 @@ class CardStatusMiddleware(
         // Two independent flows: FilterApplied asks for FROZEN and ShareClicked asks for ISSUED.
         // Each one casts the selected account to CardAccount after checking it. Without that
         // check, a wallet or NoAccount selection would throw ClassCastException.
-        return Observable.s0(
+        return Observable.merge(
             actions
-                .B0(AlertsScreenEvent.FilterApplied::class.java)
-                .a(states)
+                .ofType(AlertsScreenEvent.FilterApplied::class.java)
+                .withLatestFrom(states)
                 .S { (_, accountState) ->
                     accountState.selectedAccount is PaymentAccount.CardAccount
                 }
-                .q0 { (_, accountState) ->
+                .map { (_, accountState) ->
                     accountState.selectedAccount as PaymentAccount.CardAccount
                 }
-                .X0 { cardAccount ->
+                .switchMap { cardAccount ->
                     cardsRepository.changeStatus(CardsRepository.StatusRequest(cardAccount.id, cardAccount.status, CardStatus.FROZEN))
                         .m {
                             events.accept(ReviewEvent.FreezeFailureState.UnfreezeRequested)
@@ -60,18 +60,18 @@ class CardStatusMiddleware(
                             AlertsScreenEvent.LoadingState.LoadingStarted
                         }
                         .P()
-                        .U0(AlertsScreenEvent.LoadingState.LoadingFinished)
+                        .startWith(AlertsScreenEvent.LoadingState.LoadingFinished)
                 },
             actions
-                .B0(AlertsScreenEvent.ShareClicked::class.java)
-                .a(states)
+                .ofType(AlertsScreenEvent.ShareClicked::class.java)
+                .withLatestFrom(states)
                 .S { (_, accountState) ->
                     accountState.selectedAccount is PaymentAccount.CardAccount
                 }
-                .q0 { (_, accountState) ->
+                .map { (_, accountState) ->
                     accountState.selectedAccount as PaymentAccount.CardAccount
                 }
-                .X0 { cardAccount ->
+                .switchMap { cardAccount ->
                     cardsRepository.changeStatus(CardsRepository.StatusRequest(cardAccount.id, cardAccount.status, CardStatus.ISSUED))
                         .m {
                             events.accept(ReviewEvent.FreezeFailureState.Unfrozen)
@@ -89,7 +89,7 @@ class CardStatusMiddleware(
                             AlertsScreenEvent.ConfirmState.ConfirmAccepted
                         }
                         .P()
-                        .U0(AlertsScreenEvent.ConfirmState.ConfirmDeclined)
+                        .startWith(AlertsScreenEvent.ConfirmState.ConfirmDeclined)
                 }
         )
     }

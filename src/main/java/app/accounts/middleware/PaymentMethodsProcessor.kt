@@ -11,7 +11,7 @@ import app.model2.PaymentAccount
 import app.mvi.LoggingMiddleware
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
-import io.reactivex.rxkotlin.ObservablesKt
+import io.reactivex.rxkotlin.withLatestFrom
 
 /**
  * Produces AlertsScreenEvent values from select-all clicks, language changes, account updates and
@@ -29,28 +29,28 @@ class PaymentMethodsProcessor (
         events: Consumer<ReviewEvent>,
         navigationCommands: Consumer<AccountsNavigationEvent>,
     ): Observable<AlertsScreenEvent> {
-        val selectAllClicked = Observable.s0(
-            actions.B0(AlertsScreenEvent.SelectAllClicked::class.java),
+        val selectAllClicked = Observable.merge(
+            actions.ofType(AlertsScreenEvent.SelectAllClicked::class.java),
             appLanguageProvider.observeLanguage()
         )
         val result =
-            ObservablesKt.a(
-                selectAllClicked,
+            (
+                selectAllClicked).withLatestFrom(
                 states
             )
         // it.second is the AccountsState paired with the click, the same value that shouldProcess
         // checks.
-        val changeAccount = result.S{shouldProcess(it)}.q0{ it.second.selectedAccount }
+        val changeAccount = result.S{shouldProcess(it)}.map{ it.second.selectedAccount }
         // Every accounts update re-maps the repository's account using the latest state.
         val selectAccount =
-            ObservablesKt.a(accountsRepository.observeAccountsUpdates(), states)
-                .X0 { (_, currentState) ->
+            accountsRepository.observeAccountsUpdates().withLatestFrom(states)
+                .switchMap { (_, currentState) ->
                     accountsRepository.observeAccountMetaData()
-                        .q0 { AccountMapper.map(it, currentState.showOnlyCards) }
+                        .map { AccountMapper.map(it, currentState.showOnlyCards) }
                 }
-        return Observable.s0<PaymentAccount>(changeAccount, selectAccount)
-            .q0<AlertsScreenEvent> { AlertsScreenEvent.AccountSelected(it) }
-            .E0 { errorToState(it) }
+        return Observable.merge<PaymentAccount>(changeAccount, selectAccount)
+            .map<AlertsScreenEvent> { AlertsScreenEvent.AccountSelected(it) }
+            .onErrorReturn { errorToState(it) }
 
     }
 

@@ -20,8 +20,8 @@ class AnalyticsEffects(
     ): Observable<TextAction> {
         // Tracking applies only to TextAction.Resolved.Empty. No other action type is referenced
         // here.
-        return Observable.r0(actions.B0(TextAction.Resolved.Empty::class.java).X0 {
-            analytics.track().f(Observable.y0<TextAction>())
+        return Observable.mergeArray(actions.ofType(TextAction.Resolved.Empty::class.java).switchMap {
+            analytics.track().f(Observable.never<TextAction>())
         })
     }
 }

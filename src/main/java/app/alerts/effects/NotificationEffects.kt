@@ -18,9 +18,9 @@ object NotificationEffects : LoggingMiddleware<TextState, TextAction, Any, TextE
         actions: Observable<TextAction>,
         events: Consumer<Any>,
         navigationCommands: Consumer<TextEvent>
-    ): Observable<TextAction> = actions.B0(TextAction.Cleared::class.java)
+    ): Observable<TextAction> = actions.ofType(TextAction.Cleared::class.java)
         .I { navigationCommands.accept(TextEvent.Active) }
         .W {
-            Observable.R<TextAction>()
+            Observable.empty<TextAction>()
         }
 }

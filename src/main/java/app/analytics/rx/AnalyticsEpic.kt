@@ -21,15 +21,15 @@ class AnalyticsEpic<S: TransferInfo, A: Action2, NC: NavigationCommand> (
     override fun bind(states: Observable<S>, actions: Observable<A>, events: Consumer<CopyAction>, navigationCommands: Consumer<NC>
     ): Observable<A> = listOf(
 
-        actions.B0(ScreenEvent.VerificationResult.SuccessResult::class.java).E()
-            .b0 { trackEvent(it) }
-            .f(Observable.y0<A>()),
+        actions.ofType(ScreenEvent.VerificationResult.SuccessResult::class.java).E()
+            .flatMapCompletable { trackEvent(it) }
+            .f(Observable.never<A>()),
 
-        actions.B0(ScreenEvent.VerificationResult.ErrorResult::class.java).E()
-            .b0 { trackLogout(it) }
-            .f(Observable.y0<A>())
+        actions.ofType(ScreenEvent.VerificationResult.ErrorResult::class.java).E()
+            .flatMapCompletable { trackLogout(it) }
+            .f(Observable.never<A>())
 
-    ).let { Observable.v0(it) }
+    ).let { Observable.merge(it) }
 
     /**
      * Each argument is null when extra is null. Value and currency name are also null when toSum

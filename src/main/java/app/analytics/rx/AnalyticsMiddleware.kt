@@ -30,7 +30,7 @@ class AnalyticsMiddleware<S : TransferInfo, A : Action, NC : NavigationCommand>(
         navigationCommands: Consumer<NC>,
     ): Observable<A> {
         // Reports the event to analytics; the resulting single never emits an action.
-        return actions.B0(ScreenEvent.VerificationResult.SuccessResult::class.java).b1 {
+        return actions.ofType(ScreenEvent.VerificationResult.SuccessResult::class.java).switchMapSingle {
             analytics.tracker().track().g(Single.never<A>())
         }
     }

@@ -24,12 +24,12 @@ class PermissionsEpic<S : TransferInfo, A : Action2, NC : NavigationCommand>(
                    navigationCommands: Consumer<NC>): Observable<A> {
         // A state's account supplies the PaymentStatus that isPermissionGranted checks.
         return states
-            .e1 { isPermissionNeeded(it) }
-            .q0 { it.account }
+            .takeWhile { isPermissionNeeded(it) }
+            .map { it.account }
             .S { isPermissionGranted(it) }
             .E()
             .C(PERMISSION_DELAY, TimeUnit.SECONDS, schedulersProvider.computation())
-            .X0 { emitPermissionRequested(navigationCommands, it) }
+            .switchMap { emitPermissionRequested(navigationCommands, it) }
     }
 
     /**
@@ -50,7 +50,7 @@ class PermissionsEpic<S : TransferInfo, A : Action2, NC : NavigationCommand>(
      */
     private fun emitPermissionRequested(navigationCommands: Consumer<NC>, it: PaymentStatus): Observable<A> {
         navigationCommands.accept(TransferNavigationCommand.GoToRequestNotificationsPermissionsDialogCommand as NC)
-        return Observable.y0()
+        return Observable.never()
     }
 
     companion object {

@@ -14,7 +14,7 @@ import app.screen.AmplitudeAnalytics
 import io.reactivex.CompletableSource
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
-import io.reactivex.rxkotlin.a
+import io.reactivex.rxkotlin.withLatestFrom
 
 /**
  * Binds ProfileEpic's screen events to LorlaVexApi calls, navigation commands, Amplitude
@@ -30,42 +30,42 @@ class ProfileEpic<S: TransferInfo, A: Action2, NC: NavigationCommand >(
 
         // On done, state.method is stored as the notification type, the drop-items flag is set to
         // true, and then CloseCommand is sent with state.goal.
-        val updateNotificationType = actions.B0(ScreenEvent.OnDoneClickEvent::class.java).a(states)
-            .q0 { (_, state) ->
+        val updateNotificationType = actions.ofType(ScreenEvent.OnDoneClickEvent::class.java).withLatestFrom(states)
+            .map { (_, state) ->
                 repository.setNotificationType(state.method)
                 state
             }
             .M { markProfileLoaded(it) }
             .M { emitUserId(navigationCommands, it) }
 
-        val goToSupport = actions.B0(ScreenEvent.OnGoToSupportClickEvent::class.java)
+        val goToSupport = actions.ofType(ScreenEvent.OnGoToSupportClickEvent::class.java)
             .M { emitSupportClick(navigationCommands, it) }
 
-        val goToIncreaseLimits = actions.B0(ScreenEvent.OnIncreaseLimitsClickEvent::class.java)
+        val goToIncreaseLimits = actions.ofType(ScreenEvent.OnIncreaseLimitsClickEvent::class.java)
             .M { emitNavigationBack(navigationCommands, it) }
 
         // Pairs the receipt click with state, because the receipt command needs currencyCode and
         // receiptIds from it.
-        val onProfileLoaded = actions.B0(ScreenEvent.OnReceiptClickEvent::class.java).a(states)
+        val onProfileLoaded = actions.ofType(ScreenEvent.OnReceiptClickEvent::class.java).withLatestFrom(states)
             .M { emitProfileLoaded(navigationCommands, it) }
 
-        val goToBack = actions.B0(ScreenEvent.BackPressedEvent::class.java)
-            .X0 { resetAnalytics(navigationCommands, it) }
+        val goToBack = actions.ofType(ScreenEvent.BackPressedEvent::class.java)
+            .switchMap { resetAnalytics(navigationCommands, it) }
 
-        val onRateUs = actions.B0(ScreenEvent.OnRateUsEvent::class.java)
+        val onRateUs = actions.ofType(ScreenEvent.OnRateUsEvent::class.java)
             .M {emitRefreshed(navigationCommands, it)}
 
         // Sends event.desc together with state.currencyCode, so both the event and a state are
         // needed here.
-        val onConsentAccepted = actions.B0(ScreenEvent.ConsentAcceptedEvent::class.java).a(states)
-            .b0 { saveProfile(it) }
+        val onConsentAccepted = actions.ofType(ScreenEvent.ConsentAcceptedEvent::class.java).withLatestFrom(states)
+            .flatMapCompletable { saveProfile(it) }
             .G<A>()
 
-        val showMoreAction = actions.B0(ScreenEvent.OnCopyNumberClickEvent::class.java)
-            .n1(states) { event, currentState -> selectProfile(event, currentState) }
-            .X0 { emitLocale(events, it) }
+        val showMoreAction = actions.ofType(ScreenEvent.OnCopyNumberClickEvent::class.java)
+            .withLatestFrom(states) { event, currentState -> selectProfile(event, currentState) }
+            .switchMap { emitLocale(events, it) }
 
-        return Observable.v0(listOf(
+        return Observable.merge(listOf(
             updateNotificationType,
             goToSupport,
             goToIncreaseLimits,
@@ -74,7 +74,7 @@ class ProfileEpic<S: TransferInfo, A: Action2, NC: NavigationCommand >(
             onRateUs,
             onConsentAccepted,
             showMoreAction
-        )).X0 { Observable.y0() }
+        )).switchMap { Observable.never() }
     }
 
     /**
@@ -99,7 +99,7 @@ class ProfileEpic<S: TransferInfo, A: Action2, NC: NavigationCommand >(
      * empty text.
      */
     private fun emitLocale(events: Consumer<CopyAction>, state: S): Observable<A> = state.apply {
-        events.accept(CopyAction.CopyRequest(errorMessage?.filterDigits() ?: "")) }.let { Observable.y0() }
+        events.accept(CopyAction.CopyRequest(errorMessage?.filterDigits() ?: "")) }.let { Observable.never() }
 
     private fun emitSupportClick(navigationCommands: Consumer<NC>, event: ScreenEvent.OnGoToSupportClickEvent) {
         navigationCommands.accept(TransferNavigationCommand.GoToSupportCommand as NC)
@@ -128,7 +128,7 @@ class ProfileEpic<S: TransferInfo, A: Action2, NC: NavigationCommand >(
     private fun resetAnalytics(navigationCommands: Consumer<NC>, event: ScreenEvent.BackPressedEvent): Observable<A> {
         amplitude.trackBackPressed()
         navigationCommands.accept(TransferNavigationCommand.BackPressedCommand as NC)
-        return Observable.y0()
+        return Observable.never()
     }
 
     private fun emitRefreshed(navigationCommands: Consumer<NC>, event: ScreenEvent.OnRateUsEvent)  {

@@ -23,13 +23,13 @@ class ProfileLoadEpic<S : TransferInfo, A : Action2, NC : NavigationCommand> con
                    navigationCommands: Consumer<NC>): Observable<A> =
             profileRepository.getProfile()
                     .u { loadProfile(it) }
-                    .E0 { profileError(it) } as Observable<A>
+                    .onErrorReturn { profileError(it) } as Observable<A>
 
     /**
      * A loaded profile is wrapped as ProfileResult.Success inside OnProfileLoadedEvent.
      */
     private fun loadProfile(it: Profile): Observable<ScreenEvent> =
-            Observable.n0(ScreenEvent.OnProfileLoadedEvent(ProfileResult.Success(it)))
+            Observable.just(ScreenEvent.OnProfileLoadedEvent(ProfileResult.Success(it)))
 
     /**
      * Every error becomes ProfileResult.Empty and the throwable is dropped, so a failed load looks

@@ -24,50 +24,50 @@ class SessionEpic<S: TransferInfo, A: Action2, NC: NavigationCommand> (
     override fun bind(states: Observable<S>, actions: Observable<A>, events: Consumer<CopyAction>, navigationCommands: Consumer<NC>
     ): Observable<A> = listOf(
 
-        actions.B0(ScreenEvent.VerificationResult.ViewResult::class.java)
-            .b0 { logout(it) }
-            .f(Observable.y0<A>()),
+        actions.ofType(ScreenEvent.VerificationResult.ViewResult::class.java)
+            .flatMapCompletable { logout(it) }
+            .f(Observable.never<A>()),
 
-        actions.B0(ScreenEvent.VerificationResult.ConsentShowed::class.java)
-            .X0 { trackTermsAccepted(it) },
+        actions.ofType(ScreenEvent.VerificationResult.ConsentShowed::class.java)
+            .switchMap { trackTermsAccepted(it) },
 
-        actions.B0(ScreenEvent.ConsentAcceptedEvent::class.java)
-            .X0 { trackConsentAccepted(it) },
+        actions.ofType(ScreenEvent.ConsentAcceptedEvent::class.java)
+            .switchMap { trackConsentAccepted(it) },
 
-        actions.B0(ScreenEvent.VerificationResult.NeedAcsResult::class.java)
-            .b0 { sendFeedback(it) }
-            .f(Observable.y0<A>()),
+        actions.ofType(ScreenEvent.VerificationResult.NeedAcsResult::class.java)
+            .flatMapCompletable { sendFeedback(it) }
+            .f(Observable.never<A>()),
 
-        actions.B0(ScreenEvent.VerificationResult.NeedRedirectResult::class.java)
-            .b0 { updateEmail(it) }
-            .f(Observable.y0<A>()),
+        actions.ofType(ScreenEvent.VerificationResult.NeedRedirectResult::class.java)
+            .flatMapCompletable { updateEmail(it) }
+            .f(Observable.never<A>()),
 
-        actions.B0(ScreenEvent.VerificationResult.SuccessResult::class.java).E()
-            .b0 { trackAndSignOut(it) }
-            .f(Observable.y0<A>()),
+        actions.ofType(ScreenEvent.VerificationResult.SuccessResult::class.java).E()
+            .flatMapCompletable { trackAndSignOut(it) }
+            .f(Observable.never<A>()),
 
-        actions.B0(ScreenEvent.VerificationResult.ErrorResult::class.java).E()
-            .b0 { trackAndRefresh(it) }
-            .f(Observable.y0<A>()),
+        actions.ofType(ScreenEvent.VerificationResult.ErrorResult::class.java).E()
+            .flatMapCompletable { trackAndRefresh(it) }
+            .f(Observable.never<A>()),
 
-        actions.B0(ScreenEvent.VerificationResult.TimeOutResult::class.java).E()
-            .b0 { trackAndUpdate(it) }
-            .f(Observable.y0<A>()),
+        actions.ofType(ScreenEvent.VerificationResult.TimeOutResult::class.java).E()
+            .flatMapCompletable { trackAndUpdate(it) }
+            .f(Observable.never<A>()),
 
-        actions.B0(ScreenEvent.VerificationResult.OnStatusResult::class.java).E()
-            .n1(states) {
+        actions.ofType(ScreenEvent.VerificationResult.OnStatusResult::class.java).E()
+            .withLatestFrom(states) {
                 // Keeps the event with the current state so sendPair can read
                 // state.result.methodName.
                 event, currentState -> Pair(event, currentState)
             }
-            .b0 { sendPair(it) }
-            .f(Observable.y0<A>()),
+            .flatMapCompletable { sendPair(it) }
+            .f(Observable.never<A>()),
 
-        actions.B0(TransferEvent.UiEvent.ErrorBoxButtonClicked::class.java).E()
-            .n1(states) { _, state -> state }
-            .X0 { trackUserId(it) }
+        actions.ofType(TransferEvent.UiEvent.ErrorBoxButtonClicked::class.java).E()
+            .withLatestFrom(states) { _, state -> state }
+            .switchMap { trackUserId(it) }
 
-    ).let { Observable.v0(it) }
+    ).let { Observable.merge(it) }
 
     /**
      * The event's contents are not used; reload is called for every view result.
@@ -80,12 +80,12 @@ class SessionEpic<S: TransferInfo, A: Action2, NC: NavigationCommand> (
      */
     private fun trackTermsAccepted(event: ScreenEvent.VerificationResult.ConsentShowed): Observable<A> {
         amplitude.trackConsentShown()
-        return Observable.y0()
+        return Observable.never()
     }
 
     private fun trackConsentAccepted(event: ScreenEvent.ConsentAcceptedEvent): Observable<A> {
         amplitude.trackConsentAccepted()
-        return Observable.y0()
+        return Observable.never()
     }
 
     private fun sendFeedback(event: ScreenEvent.VerificationResult.NeedAcsResult): CompletableSource =
@@ -132,5 +132,5 @@ class SessionEpic<S: TransferInfo, A: Action2, NC: NavigationCommand> (
      * A null description skips tracking.
      */
     private fun trackUserId(it: S): Observable<A> =
-        it.description?.apply{ amplitude.trackErrorBoxClicked(this) }.let { Observable.y0() }
+        it.description?.apply{ amplitude.trackErrorBoxClicked(this) }.let { Observable.never() }
 }

@@ -95,12 +95,12 @@ internal class SenderStore(
 				.distinctUntilChanged { old, new ->
 					old.focused == new.focused
 				}
-				.X0 { if (it.focused) {
+				.switchMap { if (it.focused) {
 						Observable
 							.just<FormEvent>(FormEvent.BankSelection.Opened)}
 					else {
 						Observable
-							.y0<FormEvent>()}
+							.never<FormEvent>()}
 				}
 			// Re-emits when text or cursor changes and carries both, as lastNameChanged does.
 			val firstNameChanged =

@@ -25,13 +25,13 @@ class CardActivationFeature(
         events: Consumer<*>,
         navigationCommands: Consumer<ForbiddenBankNavigation>,
     ): Observable<ForbiddenBankAction> {
-        return Observable.s0(
+        return Observable.merge(
             actions
-                .B0(ForbiddenBankAction.GoToInstructionAction::class.java)
-                .b1 {
+                .ofType(ForbiddenBankAction.GoToInstructionAction::class.java)
+                .switchMapSingle {
                     confirmSingle(navigationCommands, it)
                 },
-            actions.B0(ForbiddenBankAction.CancelAction::class.java).X0 {
+            actions.ofType(ForbiddenBankAction.CancelAction::class.java).switchMap {
                 deferredCardAction(navigationCommands, it)
             }
         )
@@ -62,7 +62,7 @@ class CardActivationFeature(
         // Only Dismiss follows a cancel; no error or other command is sent.
         return repository.cancel().m {
             emitPending(onError)
-        }.f(Observable.y0())
+        }.f(Observable.never())
     }
 
     /**

@@ -14,7 +14,7 @@ import cards2.CardRepository
 import cards2.CardRepository.TransferDirection
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
-import io.reactivex.rxkotlin.a
+import io.reactivex.rxkotlin.withLatestFrom
 
 /**
  * Turns refresh, methods-received and provider-pick events into load results and method selections
@@ -31,7 +31,7 @@ class CardPaymentMiddleware constructor(
         events: Consumer<CardPaymentFailure>,
         navigationCommands: Consumer<CardPaymentNavigation>
     ): Observable<CardPaymentEvent> {
-        return Observable.w0(
+        return Observable.mergeArray(
             handleLoadPaymentMethods(states, actions),
             selectCard(states, actions),
             combineCardSelection(states,actions)
@@ -39,10 +39,10 @@ class CardPaymentMiddleware constructor(
     }
 
     private fun handleLoadPaymentMethods(states: Observable<CardPaymentState>, actions: Observable<CardPaymentEvent>): Observable<CardPaymentEvent> {
-        return a(
-            actions.B0(CardPaymentEvent.Refreshed::class.java).U0(CardPaymentEvent.Refreshed),
+        return (
+            actions.ofType(CardPaymentEvent.Refreshed::class.java).startWith(CardPaymentEvent.Refreshed)).withLatestFrom(
             states
-        ).X0 { (_, state: CardPaymentState) ->
+        ).switchMap { (_, state: CardPaymentState) ->
             val flow: Flow = state.paymentFlow
             val sourceType = listOf(CardStatus.ISSUED)
 
@@ -65,7 +65,7 @@ class CardPaymentMiddleware constructor(
                 }
                 .D { throwable -> CardPaymentEvent.GetMethodsFailed(appErrorHandler.handle(throwable)) }
                 .P()
-                .U0(CardPaymentEvent.Dismissed)
+                .startWith(CardPaymentEvent.Dismissed)
         }
     }
 
@@ -74,10 +74,10 @@ class CardPaymentMiddleware constructor(
         states: Observable<CardPaymentState>,
         actions: Observable<CardPaymentEvent>,
     ): Observable<CardPaymentEvent.MethodSelected> {
-        return a(
-            actions.B0(CardPaymentEvent.GetMethodsReceived::class.java),
+        return (
+            actions.ofType(CardPaymentEvent.GetMethodsReceived::class.java)).withLatestFrom(
             states
-        ).q0<Pair<CardPaymentEvent.GetMethodsReceived, CardPaymentState>, CardPaymentEvent.MethodSelected> { (action: CardPaymentEvent.GetMethodsReceived, state: CardPaymentState) ->
+        ).map<Pair<CardPaymentEvent.GetMethodsReceived, CardPaymentState>, CardPaymentEvent.MethodSelected> { (action: CardPaymentEvent.GetMethodsReceived, state: CardPaymentState) ->
             val method = state.selectedPaymentMethod
             val methodArgs = state.initialArgs
             // Every branch uses first, which throws NoSuchElementException when nothing matches or
@@ -113,25 +113,25 @@ class CardPaymentMiddleware constructor(
     ): Observable<CardPaymentEvent.MethodSelected> {
         // Requires a current selection (!! throws otherwise) and a position within
         // matchingCardMethods; the source is replaced and the destination kept.
-        val indexByIndex = a(
-            actions.B0(CardPaymentEvent.OnProviderFromSelected::class.java),
+        val indexByIndex = (
+            actions.ofType(CardPaymentEvent.OnProviderFromSelected::class.java)).withLatestFrom(
             states
         )
-            .q0<Pair<CardPaymentEvent.OnProviderFromSelected, CardPaymentState>, Triple<CardPaymentState, CardPaymentProvider, CardPaymentProvider>> { (action: CardPaymentEvent.OnProviderFromSelected, state: CardPaymentState) ->
+            .map<Pair<CardPaymentEvent.OnProviderFromSelected, CardPaymentState>, Triple<CardPaymentState, CardPaymentProvider, CardPaymentProvider>> { (action: CardPaymentEvent.OnProviderFromSelected, state: CardPaymentState) ->
                 Triple(state, state.matchingCardMethods[action.position], state.selectedPaymentMethod!!.to)
             }
         // Mirror of the source pick: the destination comes from matchingPaymentMethods and the
         // current source is kept.
-        val indexById = a(
-            actions.B0(CardPaymentEvent.OnProviderToSelected::class.java),
+        val indexById = (
+            actions.ofType(CardPaymentEvent.OnProviderToSelected::class.java)).withLatestFrom(
             states
-        ).q0<Pair<CardPaymentEvent.OnProviderToSelected, CardPaymentState>, Triple<CardPaymentState, CardPaymentProvider, CardPaymentProvider>> { (action: CardPaymentEvent.OnProviderToSelected, state: CardPaymentState) ->
+        ).map<Pair<CardPaymentEvent.OnProviderToSelected, CardPaymentState>, Triple<CardPaymentState, CardPaymentProvider, CardPaymentProvider>> { (action: CardPaymentEvent.OnProviderToSelected, state: CardPaymentState) ->
             Triple(state, state.selectedPaymentMethod!!.from, state.matchingPaymentMethods[action.position])
         }
         // The chosen source and destination must form an existing pair in paymentMethods, compared
         // by equality, or first throws.
-        return Observable.s0(indexByIndex, indexById)
-            .q0<Triple<CardPaymentState, CardPaymentProvider, CardPaymentProvider>, CardPaymentEvent.MethodSelected> { (state: CardPaymentState, selectedType: CardPaymentProvider, byType: CardPaymentProvider) ->
+        return Observable.merge(indexByIndex, indexById)
+            .map<Triple<CardPaymentState, CardPaymentProvider, CardPaymentProvider>, CardPaymentEvent.MethodSelected> { (state: CardPaymentState, selectedType: CardPaymentProvider, byType: CardPaymentProvider) ->
                 CardPaymentEvent.MethodSelected(
                     state.paymentMethods.first { m -> m.from == selectedType && m.to == byType }
                 )

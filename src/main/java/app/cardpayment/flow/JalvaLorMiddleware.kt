@@ -35,11 +35,11 @@ class JalvaLorMiddleware constructor(
                         .withLatestFrom(states)
                         .map(::toNavigationCommand)
                         .M(navigationCommands::accept)
-                        .X0 { Observable.empty<JalvaLorAction>() },
+                        .switchMap { Observable.empty<JalvaLorAction>() },
                 actions.ofType(JalvaLorAction.Load::class.java)
                         .startWith(JalvaLorAction.Load)
                         .withLatestFrom(states)
-                        .X0(::loadJalvaLor)
+                        .switchMap(::loadJalvaLor)
         )
     }
 

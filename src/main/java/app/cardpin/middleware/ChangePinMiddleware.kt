@@ -46,7 +46,7 @@ class ChangePinMiddleware<S : ConfirmationState, A : ConfirmCodeAction>(
         val changeResult = actions.ofType(ConfirmCodeEvent.OnResendClick::class.java)
             .withLatestFrom(states)
             .map(::toChangeRequest)
-            .X0 { submitPinChange(it, events, navigationCommands) }
+            .switchMap { submitPinChange(it, events, navigationCommands) }
 
         // A confirm request goes out only when the state's code already has CODE_LENGTH (5)
         // characters; the code is read from state, not from the action.
@@ -57,7 +57,7 @@ class ChangePinMiddleware<S : ConfirmationState, A : ConfirmCodeAction>(
             .withLatestFrom(states)
             .filter { it.second.code.length == CODE_LENGTH }
             .map(::toChangeResult)
-            .X0 { submitNewPin(it, navigationCommands, events) }
+            .switchMap { submitNewPin(it, navigationCommands, events) }
 
         // Every SMS code from the repository is re-emitted as a CodeReceivedFromSms action.
         val pinFromSms = changePasswordRepository.observeSmsCodes()
@@ -66,7 +66,7 @@ class ChangePinMiddleware<S : ConfirmationState, A : ConfirmCodeAction>(
         // OnSubmitClick navigates to ToSupport as a side effect.
         val helpEvents = actions.ofType(ConfirmCodeEvent.OnSubmitClick::class.java)
             .M { emitNavigationEvent(navigationCommands, it) }
-            .X0 { emptyStream(it) }
+            .switchMap { emptyStream(it) }
 
         return Observable.merge(
             changeResult,
@@ -89,7 +89,7 @@ class ChangePinMiddleware<S : ConfirmationState, A : ConfirmCodeAction>(
 
     @Suppress("UNUSED_PARAMETER")
     private fun emptyStream(it: ConfirmCodeEvent.OnSubmitClick): Observable<ConfirmCodeAction> {
-        return Observable.y0()
+        return Observable.never()
     }
 
     /**

@@ -33,7 +33,7 @@ class CountdownMiddleware<S : ConfirmationState, A : ConfirmCodeAction> :
             Observable.just(ConfirmCodeEvent.OnScreenOpened),
             actions.ofType(ConfirmCodeEvent.OnScreenOpened::class.java)
         )
-            .X0(::createCountdown) as Observable<A>
+            .switchMap(::createCountdown) as Observable<A>
 
 
     /**

@@ -43,19 +43,19 @@ class AccountsLoadEffect(
         return m4.a_2.a(
             states
                 .S { it.hasAccount() }
-                .q0 { requireNotNull(it.selectedCard) }
+                .map { requireNotNull(it.selectedCard) }
                 .F() { acc1, acc2 -> acc1.id == acc2.id }
-                .X0 { cardAccount ->
+                .switchMap { cardAccount ->
                     //from now on we will use the same card loading stream
-                    Observable.s0(
+                    Observable.merge(
                         accountsRepository.accountStream(cardAccount.id),
                         //and update from reloads
-                        actions.B0(ReloadMessage::class.java)
-                            .X0 { accountsRepository.accountStream(cardAccount.id) }
+                        actions.ofType(ReloadMessage::class.java)
+                            .switchMap { accountsRepository.accountStream(cardAccount.id) }
                     )
                 },
             scope
         )
-            .q0 { CardsUpdate.SuccessUpdate(it) }
+            .map { CardsUpdate.SuccessUpdate(it) }
     }
 }

@@ -20,7 +20,7 @@ import app.payments3.OperationItem
 import app.screen.AccountSyncListener
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
-import io.reactivex.rxkotlin.a
+import io.reactivex.rxkotlin.withLatestFrom
 
 /**
  * Effect for handling card screen actions: analytics tracking and navigation.
@@ -38,15 +38,15 @@ class AnalyticsEffect(
         // Each message type merged here needs its own branch in the when below. Any other value
         // reaching it throws UnsupportedOperationException.
         return Observable
-            .w0(
-                actions.B0(OnOperationItemClick::class.java),
-                actions.B0(RefreshEvent::class.java),
-                actions.B0(RetryEvent::class.java),
-                actions.B0(DismissEvent::class.java),
-                actions.B0(Initialize::class.java),
-                actions.B0(ClearMessage::class.java)
+            .mergeArray(
+                actions.ofType(OnOperationItemClick::class.java),
+                actions.ofType(RefreshEvent::class.java),
+                actions.ofType(RetryEvent::class.java),
+                actions.ofType(DismissEvent::class.java),
+                actions.ofType(Initialize::class.java),
+                actions.ofType(ClearMessage::class.java)
             )
-            .a(states)
+            .withLatestFrom(states)
             .M { (action, state) ->
                 when (action) {
                     is OnOperationItemClick -> {
@@ -72,8 +72,8 @@ class AnalyticsEffect(
                     else -> throw UnsupportedOperationException()
                 }
             }
-            .X0 {
-                Observable.y0<CardsMessage>()
+            .switchMap {
+                Observable.never<CardsMessage>()
             }
     }
 

@@ -22,13 +22,13 @@ object BackNavigationEffect : LoggingMiddleware<CardsState, CardsMessage, Freeze
         events: Consumer<FreezeState>,
         navigationCommands: Consumer<CardsAction>
     ): Observable<CardsMessage> {
-        return Observable.r0(
-            actions.B0(CardsAction2.Initial::class.java)
-                .X0 {
+        return Observable.mergeArray(
+            actions.ofType(CardsAction2.Initial::class.java)
+                .switchMap {
                     // Sends RefreshCards through navigationCommands for a CardsAction2.Initial
                     // action. The lambda never reads the action itself.
                     navigationCommands.accept(RefreshCards)
-                    Observable.y0<CardsMessage>()
+                    Observable.never<CardsMessage>()
                 }
         )
     }

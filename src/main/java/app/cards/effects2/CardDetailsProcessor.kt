@@ -27,13 +27,13 @@ class CardDetailsProcessor(
 
         // Only the Refresh action triggers a reload. The card id comes from the state's
         // selectedCard, not from the action.
-        return actions.B0(CardsAction2.Refresh::class.java)
-            .n1(states) { _, state -> state.returnState() }
+        return actions.ofType(CardsAction2.Refresh::class.java)
+            .withLatestFrom(states) { _, state -> state.returnState() }
             .S { state -> state.hasCard() }
-            .q0 { it.requireCard() }
-            .b1 { cardsRepository.getCard(it.id) }
-            .q0 { toCardResult(it) }
-            .E0 { e -> errorResult(e) }
+            .map { it.requireCard() }
+            .switchMapSingle { cardsRepository.getCard(it.id) }
+            .map { toCardResult(it) }
+            .onErrorReturn { e -> errorResult(e) }
     }
 
     /**

@@ -17,7 +17,7 @@ import cards.CardsRepository
 import cards.CardsRepository.StatusUpdate
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
-import io.reactivex.rxkotlin.a
+import io.reactivex.rxkotlin.withLatestFrom
 
 /**
  * Effect for changing card status and emitting events and actions depending on target status.
@@ -36,11 +36,11 @@ class CardStatusEffect(
     ): Observable<CardsMessage> {
         //listen for load events
         return actions
-            .B0(LoadEvent::class.java)
-            .a(states)
+            .ofType(LoadEvent::class.java)
+            .withLatestFrom(states)
             .S { (_, state) -> state.selectedCard != null }
-            .q0 { requireNotNull(it.second.selectedCard) }
-            .X0 { account ->
+            .map { requireNotNull(it.second.selectedCard) }
+            .switchMap { account ->
                 //create proper events and actions depending on target status
                 val cardEvents = account.buildEvents()
                 val cardActions = account.buildActions()
@@ -58,7 +58,7 @@ class CardStatusEffect(
                     .H(cardActions.success)
                     .D { cardActions.failed }
                     .P()
-                    .U0(cardActions.started)
+                    .startWith(cardActions.started)
             }
     }
 

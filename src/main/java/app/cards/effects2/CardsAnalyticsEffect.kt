@@ -22,8 +22,8 @@ class CardsAnalyticsEffect(
     ): Observable<CardsMessage> {
         // A dismissed popup triggers cardsAnalyticsProvider.loadLimit() each time. The lambda does
         // not read any field of the action.
-        return Observable.r0(actions.B0(CardsPopupMessage.PopupDismissed::class.java).X0 {
-            cardsAnalyticsProvider.loadLimit().f(Observable.y0())
+        return Observable.mergeArray(actions.ofType(CardsPopupMessage.PopupDismissed::class.java).switchMap {
+            cardsAnalyticsProvider.loadLimit().f(Observable.never())
         })
     }
 }

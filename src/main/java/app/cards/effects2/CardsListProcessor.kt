@@ -30,8 +30,8 @@ class CardsListProcessor(
         events: Consumer<FreezeState>,
         navigationCommands: Consumer<CardsAction>,
     ): Observable<CardsMessage> {
-        return actions.B0(ReloadMessage::class.java)
-            .b1 { handleReload(it) }
+        return actions.ofType(ReloadMessage::class.java)
+            .switchMapSingle { handleReload(it) }
     }
 
     /**

@@ -27,9 +27,9 @@ class CardsLoadEffect(
         events: Consumer<FreezeState>,
         navigationCommands: Consumer<CardsAction>
     ): Observable<CardsMessage> {
-        return Observable.s0(
-            cardsRepository.observeCards().q0 { CardsAction2.BalanceConcealmentUpdate(it) },
-            actions.B0(CardsAction2.BalanceConcealmentManipulation::class.java).a1 { (show) ->
+        return Observable.merge(
+            cardsRepository.observeCards().map { CardsAction2.BalanceConcealmentUpdate(it) },
+            actions.ofType(CardsAction2.BalanceConcealmentManipulation::class.java).switchMapMaybe { (show) ->
                 val status = if (show) ActivationStatus.ACTIVE else ActivationStatus.INACTIVE
                 // show = true requests ACTIVE cards and show = false requests INACTIVE ones.
                 cardsRepository.observeCardsByStatus(status).E()

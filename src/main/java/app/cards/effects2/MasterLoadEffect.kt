@@ -28,6 +28,6 @@ class MasterLoadEffect(
         //send a reload on each master emission
         return masterRepository
             .observeMaster()
-            .q0 { ReloadMessage }
+            .map { ReloadMessage }
     }
 }

@@ -3,7 +3,7 @@ package app.feature.actors
 import app.mvi.LoggingMiddleware
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
-import io.reactivex.rxkotlin.ObservablesKt
+import io.reactivex.rxkotlin.withLatestFrom
 import paymentmethod.NearbyAdvertisingAction
 import paymentmethod.PaymentMethodEffect
 import paymentmethod.PaymentMethodEvent
@@ -22,15 +22,15 @@ class NavigationActor :
         navigationCommands: Consumer<PaymentMethodEffect>
     ): Observable<PaymentMethodEvent> {
         // Only side effects on the navigation consumer; no actions are emitted back.
-        return Observable.w0(
-            ObservablesKt.a(actions.B0(PaymentMethodEvent.OnPaymentProviderSelect::class.java), states)
+        return Observable.mergeArray(
+            actions.ofType(PaymentMethodEvent.OnPaymentProviderSelect::class.java).withLatestFrom(states)
                 .M { navigationCommands.emitNavigationForState(it) },
-            actions.B0(PaymentMethodEvent.Opened::class.java)
+            actions.ofType(PaymentMethodEvent.Opened::class.java)
                 .M { navigationCommands.emitNavigationForCalculator(it) },
-            actions.B0(PaymentMethodEvent.Closed::class.java)
+            actions.ofType(PaymentMethodEvent.Closed::class.java)
                 .M { navigationCommands.emitNavigationForCountries(it) }
         )
-            .X0 { Observable.y0<PaymentMethodEvent>() }
+            .switchMap { Observable.never<PaymentMethodEvent>() }
     }
 
     private companion object {

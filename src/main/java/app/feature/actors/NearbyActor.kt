@@ -64,13 +64,13 @@ class NearbyActor(
     ): Observable<PaymentMethodEvent> {
         // Three sources: live ad-state updates, toggle handling whose own result is never a
         // PaymentMethodEvent, and the one-off feature check.
-        return Observable.w0(
+        return Observable.mergeArray(
             nearbyRepository.observeAdState()
-                .q0 { it.toNearbyLoaded() },
-            actions.B0(PaymentMethodEvent.OnAdvertisingToggle::class.java)
+                .map { it.toNearbyLoaded() },
+            actions.ofType(PaymentMethodEvent.OnAdvertisingToggle::class.java)
                 .q { it.loadNearbyOrFallback(this) }
                 .M { events.emitNearbyEvent(it) }
-                .X0 { Observable.y0<PaymentMethodEvent>() },
+                .switchMap { Observable.never<PaymentMethodEvent>() },
             loadFeatures()
         )
     }
@@ -85,7 +85,7 @@ class NearbyActor(
             .O()
             .t()
             .C()
-            .x0(Observable.y0())
+            .mergeWith(Observable.never())
     }
 
     private fun FeatureState.toFeaturesLoaded() = PaymentMethodEvent.NearbyMessagesStateReceived(this)

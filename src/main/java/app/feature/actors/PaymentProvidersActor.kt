@@ -31,9 +31,9 @@ class PaymentProvidersActor(
             return paymentProvidersRepository
                 .fetchProviders(PaymentProvidersRequest(TransactionCategory.TOP_UP))
                 .P()
-                .q0 { it.toProvidersLoaded() }
-                .E0 { throwable -> toProvidersError(throwable) }
-                .U0(PaymentMethodEvent.Retry)
+                .map { it.toProvidersLoaded() }
+                .onErrorReturn { throwable -> toProvidersError(throwable) }
+                .startWith(PaymentMethodEvent.Retry)
         }
 
         private fun List<PaymentMethod>.toProvidersLoaded(): PaymentMethodEvent = PaymentMethodEvent.Succeeded(providers = this)
@@ -51,10 +51,10 @@ class PaymentProvidersActor(
         events: Consumer<NearbyAdvertisingAction>,
         navigationCommands: Consumer<PaymentMethodEffect>
     ): Observable<PaymentMethodEvent> {
-        return Observable.s0(
-            actions.B0(PaymentMethodEvent.Refresh::class.java),
+        return Observable.merge(
+            actions.ofType(PaymentMethodEvent.Refresh::class.java),
             paymentProvidersRepository.observeEnabled()
         )
-            .X0 { loadPaymentProviders(it) }
+            .switchMap { loadPaymentProviders(it) }
     }
 }

@@ -10,7 +10,7 @@ import app.mvi.LoggingMiddleware
 import card.ui.CardWidgetState
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
-import io.reactivex.rxkotlin.a
+import io.reactivex.rxkotlin.withLatestFrom
 
 class CardDeleter(
     private val cardsRepository: CardsRepository,
@@ -26,13 +26,13 @@ class CardDeleter(
         // Only the SendSensitiveInfoAction item leads here. Its effect is deleteCard for the
         // cardId of the paired state.
         return actions
-            .B0(CardDetailsUpdate.OperationClick::class.java)
+            .ofType(CardDetailsUpdate.OperationClick::class.java)
             .S {
                 it.operation is CardWidgetState.ActionItem.SendSensitiveInfoAction
             }
-            .a(states)
-            .q0 { (_, state) -> state.cardId }
-            .X0 {
+            .withLatestFrom(states)
+            .map { (_, state) -> state.cardId }
+            .switchMap {
                 // The outcome is reported twice. The user gets an effect, SendCardDetailsCompleted
                 // or SendCardDetailsFailed. The state gets an ActionResult update: ActionSuccess
                 // or ActionFailed, with ActionLoading as the start value.
@@ -46,7 +46,7 @@ class CardDeleter(
                     .H(CardDetailsUpdate.ActionResult.ActionSuccess)
                     .E(CardDetailsUpdate.ActionResult.ActionFailed)
                     .P()
-                    .U0(CardDetailsUpdate.ActionResult.ActionLoading)
+                    .startWith(CardDetailsUpdate.ActionResult.ActionLoading)
             }
     }
 }

@@ -12,7 +12,7 @@ import app.screen.CancelListener
 import card.ui.CardWidgetState
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
-import io.reactivex.rxkotlin.a
+import io.reactivex.rxkotlin.withLatestFrom
 
 class CardDetailsLoader(
     private val cardsRepository: CardsRepository,
@@ -29,9 +29,9 @@ class CardDetailsLoader(
         // Sensitive data is requested only for the first card still in NoSensitiveDataState. The
         // card id comes from the state paired with the click.
         val showBalanceUpdate = actions
-            .B0(CardDetailsUpdate.ShowDetailsClick::class.java)
-            .a(states)
-            .X0 { (_, state) ->
+            .ofType(CardDetailsUpdate.ShowDetailsClick::class.java)
+            .withLatestFrom(states)
+            .switchMap { (_, state) ->
                 val noSensitiveDataStates =
                     state.cards.filterIsInstance<CardWidgetState.ProductState.NoSensitiveDataState>()
 
@@ -47,20 +47,20 @@ class CardDetailsLoader(
                             .y { sensitiveInfo -> CardDetailsUpdate.LoadState.LoadSuccess(sensitiveInfo) }
                             .E(CardDetailsUpdate.LoadState.LoadFailed)
                             .P()
-                            .U0(CardDetailsUpdate.LoadState.LoadInProgress)
+                            .startWith(CardDetailsUpdate.LoadState.LoadInProgress)
                     }
 
                 // If no card lacks sensitive data, the click starts no load.
-                loadState ?: Observable.y0()
+                loadState ?: Observable.never()
             }
 
         // Copying is handled as a side effect. The filterDigits form of the PAN goes out in a
         // CopyRequest effect.
         val copyUpdate = actions
-            .B0(CardDetailsUpdate.CopyPanClick::class.java)
+            .ofType(CardDetailsUpdate.CopyPanClick::class.java)
             .M { events.accept(CardDetailsEffect.CopyRequest(it.pan.filterDigits)) }
-            .X0 { Observable.y0() }
+            .switchMap { Observable.never() }
 
-        return Observable.s0(showBalanceUpdate, copyUpdate)
+        return Observable.merge(showBalanceUpdate, copyUpdate)
     }
 }

@@ -27,15 +27,15 @@ class CardDetailsReducer(
 
         // Widget action items all arrive wrapped in OperationClick. Each branch below handles a
         // single item type.
-        val action = actions.B0(CardDetailsUpdate.OperationClick::class.java)
-            .q0 { it.operation }
+        val action = actions.ofType(CardDetailsUpdate.OperationClick::class.java)
+            .map { it.operation }
 
         // The Feature.Disabled state decides the route. When isEnabled() is true the card goes
         // straight to AddToGPay. Otherwise onStarted() is reported first and the instruction
         // screen opens.
         val gPayClick = action
-            .B0(CardWidgetState.ActionItem.AddToGooglePayAction::class.java)
-            .b1 { featureStateProvider.getState(Feature.Disabled) }
+            .ofType(CardWidgetState.ActionItem.AddToGooglePayAction::class.java)
+            .switchMapSingle { featureStateProvider.getState(Feature.Disabled) }
             .M {
                 if (it.isEnabled()) {
                     navigationCommands.accept(CardNavigationEvent.AddToGPay)
@@ -46,30 +46,30 @@ class CardDetailsReducer(
             }
 
         val limitClick = action
-            .B0(CardWidgetState.ActionItem.LimitsAction::class.java)
+            .ofType(CardWidgetState.ActionItem.LimitsAction::class.java)
             .M { navigationCommands.accept(CardNavigationEvent.GoToLimits) }
 
         val tariffsClick = action
-            .B0(CardWidgetState.ActionItem.TariffsAction::class.java)
+            .ofType(CardWidgetState.ActionItem.TariffsAction::class.java)
             .M { navigationCommands.accept(CardNavigationEvent.GoToTariffs) }
 
         val supportClickAction = action
-            .B0(CardWidgetState.ActionItem.SupportAction::class.java)
+            .ofType(CardWidgetState.ActionItem.SupportAction::class.java)
             .M { navigationCommands.accept(CardNavigationEvent.GoToCardTechSupport) }
 
         val docsClick = action
-            .B0(CardWidgetState.ActionItem.DocsAction::class.java)
+            .ofType(CardWidgetState.ActionItem.DocsAction::class.java)
             .M { navigationCommands.accept(CardNavigationEvent.GoToDocuments) }
 
         val statementClick = action
-            .B0(CardWidgetState.ActionItem.StatementAction::class.java)
+            .ofType(CardWidgetState.ActionItem.StatementAction::class.java)
             .M { navigationCommands.accept(CardNavigationEvent.GoToCardStatement(it.cardId)) }
 
         // The click is paired with a state, so the card id and the mask both come from that same
         // state.
         val changePinCode = action
-            .B0(CardWidgetState.ActionItem.ChangePinCodeAction::class.java)
-            .n1(states) { _, state -> state }
+            .ofType(CardWidgetState.ActionItem.ChangePinCodeAction::class.java)
+            .withLatestFrom(states) { _, state -> state }
             .M { state ->
                 val safeMask = state.cards.formatMaskedNumber()
                 // One dot is prepended to the mask. With no usable securedPan the result is "•" +
@@ -79,16 +79,16 @@ class CardDetailsReducer(
             }
 
         val contactSupportClick = actions
-            .B0(CardDetailsUpdate.ContactSupportClick::class.java)
+            .ofType(CardDetailsUpdate.ContactSupportClick::class.java)
             .M {
                 navigationCommands.accept(CardNavigationEvent.GoToSupport)
             }
 
         // Every branch navigates from inside its own handler. The merged clicks are then mapped
-        // through Observable.y0() rather than into updates.
+        // through Observable.never() rather than into updates.
         return Observable
-            .s0(
-                Observable.w0(
+            .merge(
+                Observable.mergeArray(
                     gPayClick,
                     limitClick,
                     tariffsClick,
@@ -99,7 +99,7 @@ class CardDetailsReducer(
                 ),
                 contactSupportClick
             )
-            .X0 { Observable.y0() }
+            .switchMap { Observable.never() }
     }
 
 

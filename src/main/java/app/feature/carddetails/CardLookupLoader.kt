@@ -10,7 +10,7 @@ import app.mvi.LoggingMiddleware
 import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
-import io.reactivex.rxkotlin.a
+import io.reactivex.rxkotlin.withLatestFrom
 
 class CardLookupLoader(
     private val cardsRepository: CardsRepository,
@@ -26,10 +26,10 @@ class CardLookupLoader(
         // ScreenInit is also given as the start value, so card info is observed for the state's
         // cardId without waiting for an init action.
         val updates = actions
-            .B0(CardDetailsUpdate.ScreenInit::class.java)
-            .U0(CardDetailsUpdate.ScreenInit)
-            .a(states)
-            .X0 { (_, state) ->
+            .ofType(CardDetailsUpdate.ScreenInit::class.java)
+            .startWith(CardDetailsUpdate.ScreenInit)
+            .withLatestFrom(states)
+            .switchMap { (_, state) ->
                 cardsRepository.observeCardInfo(state.cardId)
                     .q { result ->
                         when {

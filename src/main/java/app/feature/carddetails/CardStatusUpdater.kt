@@ -24,11 +24,11 @@ class CardStatusUpdater(
         // The stored status therefore stands for concealment.
         val loadUpdate = cardDetailsRepository
             .observeActivationStatus()
-            .q0 { CardDetailsUpdate.BalanceConcealmentUpdate(it) }
+            .map { CardDetailsUpdate.BalanceConcealmentUpdate(it) }
 
         val updateActiveStatus = actions
-            .B0(CardDetailsUpdate.BalanceClick::class.java)
-            .a1 { balanceClickAction ->
+            .ofType(CardDetailsUpdate.BalanceClick::class.java)
+            .switchMapMaybe { balanceClickAction ->
                 val status = when (balanceClickAction) {
                     CardDetailsUpdate.BalanceClick.ShowBalanceClick -> ActivationStatus.INACTIVE
                     CardDetailsUpdate.BalanceClick.HideBalanceClick -> ActivationStatus.ACTIVE
@@ -40,6 +40,6 @@ class CardStatusUpdater(
                     .E()
             }
 
-        return Observable.s0(loadUpdate, updateActiveStatus)
+        return Observable.merge(loadUpdate, updateActiveStatus)
     }
 }

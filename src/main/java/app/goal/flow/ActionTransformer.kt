@@ -41,12 +41,12 @@ class ActionTransformer(
         // Each trigger reads the package status. Success becomes Succeeded. An error becomes
         // Failed through the error handler, so failures arrive as actions.
         return Observable.merge(loadingAction, loadFlow, refreshLoading)
-            .X0 {
+            .switchMap {
                     repository.observePackageStatus()
                         .P()
                         .map<RallaNoAction> {  RallaNoAction.Internal.Succeeded(it) }
                         .onErrorReturn { RallaNoAction.Internal.Failed(appErrorHandler.handle(it)) }
-                        .U0(it)
+                        .startWith(it)
             }
     }
 }

@@ -36,5 +36,5 @@ class NavigationTransformer()  : Middleware<RallaNoState, RallaNoAction, RallaNo
                     PackageStatus.OTHER_APP -> events.accept(RallaNoEvent.OtherApp)
                 }
             }
-            .X0 { Observable.y0<RallaNoAction>() }
+            .switchMap { Observable.never<RallaNoAction>() }
 }

@@ -26,10 +26,10 @@ class LinkResolveEffects(
         actions: Observable<ScanResult>,
         events: Consumer<ScanDone>,
         navigationCommands: Consumer<ScanEffect>
-    ): Observable<ScanResult> = actions.B0(ScanResult.OnDetectQrCode::class.java).X0 { action: ScanResult.OnDetectQrCode ->
+    ): Observable<ScanResult> = actions.ofType(ScanResult.OnDetectQrCode::class.java).switchMap { action: ScanResult.OnDetectQrCode ->
         linkResolverRepository.resolve(action.link).P()
-            .q0<ScanResult> { info: LinkInfo -> ScanResult.OnSuccessParse(info) }
-            .E0 { e -> ScanResult.UnexpectedParseError(appErrorHandler.handle(e, false)) }
-            .U0(ScanResult.OnRetry)
+            .map<ScanResult> { info: LinkInfo -> ScanResult.OnSuccessParse(info) }
+            .onErrorReturn { e -> ScanResult.UnexpectedParseError(appErrorHandler.handle(e, false)) }
+            .startWith(ScanResult.OnRetry)
     }
 }

@@ -19,12 +19,12 @@ class NavigationEffects : LoggingMiddleware<ScanQrCodeState, ScanResult, ScanDon
         actions: Observable<ScanResult>,
         events: Consumer<ScanDone>,
         navigationCommands: Consumer<ScanEffect>
-    ): Observable<ScanResult> = Observable.u0<ScanResult>(
-        actions.B0(ScanResult.OnBlocked::class.java).M { action: ScanResult.OnBlocked -> navigationCommands.accept(ScanEffect.Close) },
-        actions.B0(ScanResult.OnParsingStarted::class.java).M { action: ScanResult.OnParsingStarted -> navigationCommands.accept(ScanEffect.Retry) },
-        actions.B0(ScanResult.OnCancelled::class.java).M { action: ScanResult.OnCancelled -> navigationCommands.accept(ScanEffect.Dismiss) },
-        actions.B0(ScanResult.OnLongAwait::class.java).M { action: ScanResult.OnLongAwait -> navigationCommands.accept(ScanEffect.ShowHelp) },
-    ).X0 {
-        Observable.y0<ScanResult>()
+    ): Observable<ScanResult> = Observable.merge<ScanResult>(
+        actions.ofType(ScanResult.OnBlocked::class.java).M { action: ScanResult.OnBlocked -> navigationCommands.accept(ScanEffect.Close) },
+        actions.ofType(ScanResult.OnParsingStarted::class.java).M { action: ScanResult.OnParsingStarted -> navigationCommands.accept(ScanEffect.Retry) },
+        actions.ofType(ScanResult.OnCancelled::class.java).M { action: ScanResult.OnCancelled -> navigationCommands.accept(ScanEffect.Dismiss) },
+        actions.ofType(ScanResult.OnLongAwait::class.java).M { action: ScanResult.OnLongAwait -> navigationCommands.accept(ScanEffect.ShowHelp) },
+    ).switchMap {
+        Observable.never<ScanResult>()
     }
 }

@@ -21,17 +21,17 @@ class QrCodeEffects(private val qrCodeAnalyticsProvider: TimeoutListener) : Logg
         actions: Observable<ScanResult>,
         events: Consumer<ScanDone>,
         navigationCommands: Consumer<ScanEffect>
-    ): Observable<ScanResult> = actions.B0(ScanResult.OnSuccessParse::class.java)
+    ): Observable<ScanResult> = actions.ofType(ScanResult.OnSuccessParse::class.java)
         .M { result: ScanResult.OnSuccessParse ->
             qrCodeAnalyticsProvider.onTimeout()
             events.accept(ScanDone.Finished)
-        }.X0 { result: ScanResult.OnSuccessParse ->
+        }.switchMap { result: ScanResult.OnSuccessParse ->
             // Navigates one second after the successful parse.
-            Observable.h1(1, TimeUnit.SECONDS).M {
+            Observable.timer(1, TimeUnit.SECONDS).M {
                 // The parsed result's data is passed unchanged as the navigation argument.
                 navigationCommands.accept(ScanEffect.GoToIxviLix(result.data))
-            }.X0 {
-                Observable.y0<ScanResult>()
+            }.switchMap {
+                Observable.never<ScanResult>()
             }
         }
 

@@ -3,7 +3,7 @@ package app.main.effects
 import app.mvi.LoggingMiddleware
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
-import io.reactivex.rxkotlin.a
+import io.reactivex.rxkotlin.withLatestFrom
 import java.util.concurrent.TimeUnit
 import scan.state.ScanDone
 import scan.state.ScanEffect
@@ -21,7 +21,7 @@ class RetryEffects : LoggingMiddleware<ScanQrCodeState, ScanResult, ScanDone, Sc
         actions: Observable<ScanResult>,
         events: Consumer<ScanDone>,
         navigationCommands: Consumer<ScanEffect>
-    ): Observable<ScanResult> = actions.B0(ScanResult.OnStarted::class.java).X0 {
+    ): Observable<ScanResult> = actions.ofType(ScanResult.OnStarted::class.java).switchMap {
         retryIfFailed(states, it)
     }
 
@@ -29,12 +29,12 @@ class RetryEffects : LoggingMiddleware<ScanQrCodeState, ScanResult, ScanDone, Sc
     private fun retryIfFailed(
         states: Observable<ScanQrCodeState>,
         action: ScanResult.OnStarted
-    ): Observable<ScanResult> = Observable.h1(10, TimeUnit.SECONDS).a(states).X0 {
+    ): Observable<ScanResult> = Observable.timer(10, TimeUnit.SECONDS).withLatestFrom(states).switchMap {
         // The decision uses only the scan phase held in the state.
         when (it.second.scanState) {
             // Any phase other than these two, including one still in progress, leads to OnClose.
-            ScanPhase.SUCCESS, ScanPhase.BLOCKED -> Observable.y0<ScanResult>()
-            else -> Observable.n0<ScanResult>(ScanResult.OnClose)
+            ScanPhase.SUCCESS, ScanPhase.BLOCKED -> Observable.never<ScanResult>()
+            else -> Observable.just<ScanResult>(ScanResult.OnClose)
         }
     }
 }

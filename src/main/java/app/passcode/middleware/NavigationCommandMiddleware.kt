@@ -36,8 +36,8 @@ class NavigationCommandMiddleware<S : PassCodeState> : LoggingMiddleware<S, Pass
         // an action. States are never read, so the command does not depend on the current screen
         // state.
         return actions
-            .B0(PassCodeEvent.Start::class.java)
+            .ofType(PassCodeEvent.Start::class.java)
             .M { navigationCommands.accept(ProfileUpdateResult.ProfileUpdateSuccess) }
-            .X0 { Observable.y0<PassCodeEvent>() }
+            .switchMap { Observable.never<PassCodeEvent>() }
     }
 }

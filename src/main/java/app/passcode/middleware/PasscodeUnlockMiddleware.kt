@@ -11,7 +11,7 @@ import app.util.isPresent
 import app.util.unwrap
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
-import io.reactivex.rxkotlin.a
+import io.reactivex.rxkotlin.withLatestFrom
 
 /**
  * A [LoggingMiddleware] implementation that handles unlocking with a passcode.
@@ -37,15 +37,15 @@ class PasscodeUnlockMiddleware<S : PassCodeState>(
     ): Observable<PassCodeEvent> {
         // DigitClick and Reset both lead to a check of state.passCode; only the state half of each
         // pair is read.
-        return Observable.s0(
-            actions.B0(PassCodeEvent.DigitClick::class.java),
-            actions.B0(PassCodeEvent.Reset::class.java)
+        return Observable.merge(
+            actions.ofType(PassCodeEvent.DigitClick::class.java),
+            actions.ofType(PassCodeEvent.Reset::class.java)
         )
-            .a(states)
-            .X0 { (_, state: PassCodeState) ->
+            .withLatestFrom(states)
+            .switchMap { (_, state: PassCodeState) ->
                 if (state.passCode.length == 4) {
                     passCodeRepository.unlock(state.passCode)
-                        .f(Observable.n0<PassCodeEvent>(PassCodeEvent.Stop))
+                        .f(Observable.just<PassCodeEvent>(PassCodeEvent.Stop))
                         .M {
                             // When no cipher is present, the passcode is not sent out. The screen
                             // learns that encryption is unavailable, and ProfileUpdateSuccess
@@ -58,7 +58,7 @@ class PasscodeUnlockMiddleware<S : PassCodeState>(
                                 navigationCommands.accept(ProfileUpdateResult.ProfileUpdateSuccess)
                             }
                         }
-                        .E0 {
+                        .onErrorReturn {
                             // The same handler message feeds both the IncorrectPassCode event and
                             // the CheckError action, so the screen and the store see identical
                             // text.
@@ -66,9 +66,9 @@ class PasscodeUnlockMiddleware<S : PassCodeState>(
                             events.accept(EncryptionResult.IncorrectPassCode(errorMessage))
                             PassCodeEvent.CheckError(errorMessage)
                         }
-                        .U0(PassCodeEvent.Dismiss)
+                        .startWith(PassCodeEvent.Dismiss)
                 } else {
-                    Observable.y0<PassCodeEvent>()
+                    Observable.never<PassCodeEvent>()
                 }
             }
     }

@@ -29,8 +29,8 @@ class ProfilePasscodeMiddleware<S : PassCodeState>(
     ): Observable<PassCodeEvent> {
         // Keyed on the SaveEncryptedData class; each such action builds its flow with the same two
         // consumers passed to bind.
-        return actions.B0(PassCodeEvent.SaveEncryptedData::class.java)
-            .X0 { action -> buildPasscodeFlow(navigationCommands, events, action) }
+        return actions.ofType(PassCodeEvent.SaveEncryptedData::class.java)
+            .switchMap { action -> buildPasscodeFlow(navigationCommands, events, action) }
     }
 
     /**
@@ -41,12 +41,12 @@ class ProfilePasscodeMiddleware<S : PassCodeState>(
         navigationCommands: Consumer<ProfileUpdateResult>,
         events: Consumer<EncryptionResult>,
         action: PassCodeEvent.SaveEncryptedData,
-    ): Observable<PassCodeEvent> = passCodeRepository.sendRequest(action.request).f(Observable.n0<PassCodeEvent>(PassCodeEvent.Back))
+    ): Observable<PassCodeEvent> = passCodeRepository.sendRequest(action.request).f(Observable.just<PassCodeEvent>(PassCodeEvent.Back))
         .W { buildNavigationStream(navigationCommands, events, it) }
-        .W { Observable.y0<PassCodeEvent>() }
+        .W { Observable.never<PassCodeEvent>() }
         .K { handleErrorWithEvents(events, it) }
-        .C0(buildActionStream(navigationCommands, events))
-        .U0(PassCodeEvent.Dismiss)
+        .onErrorResumeNext(buildActionStream(navigationCommands, events))
+        .startWith(PassCodeEvent.Dismiss)
 
     private fun buildNavigationStream(
         navigationCommands: Consumer<ProfileUpdateResult>,
@@ -58,11 +58,11 @@ class ProfilePasscodeMiddleware<S : PassCodeState>(
         navigationCommands: Consumer<ProfileUpdateResult>,
         events: Consumer<EncryptionResult>,
     ) = profileRepository.updateProfile()
-        .f(Observable.n0<PassCodeEvent>(PassCodeEvent.Back))
+        .f(Observable.just<PassCodeEvent>(PassCodeEvent.Back))
         .M { navigationCommands.accept(ProfileUpdateResult.ProfileUpdateSuccess) }
         .K { appErrorHandler.handle(it).also { events.accept(EncryptionResult.ProfileUpdateError(it)) }.also { navigationCommands.accept(ProfileUpdateResult.ProfileUpdateSuccess) } }
-        .E0 { PassCodeEvent.Back }
-        .U0(PassCodeEvent.Dismiss)
+        .onErrorReturn { PassCodeEvent.Back }
+        .startWith(PassCodeEvent.Dismiss)
 
     /**
      * The handler's return value is not used here; only EncryptionUnavailable is reported to the

@@ -2,7 +2,7 @@ package app.passcode.middleware2
 
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
-import io.reactivex.rxkotlin.a
+import io.reactivex.rxkotlin.withLatestFrom
 import kotlin.Pair
 import app.mvi.LoggingMiddleware
 import app.passcode6.PassCodeAction
@@ -20,10 +20,10 @@ internal class ActionStateFilterEffect<S : PassCodeState, A : PassCodeEvent, E :
         events: Consumer<E>,
         navigationCommands: Consumer<NC>
     ): Observable<A> {
-        val firstPassReady = actions.B0(PassCodeAction.FirstPassCodeCorrect::class.java)
-        return firstPassReady.a(states)
+        val firstPassReady = actions.ofType(PassCodeAction.FirstPassCodeCorrect::class.java)
+        return firstPassReady.withLatestFrom(states)
             .S(::isFirstLaunch)
-            .X0(::emitDefaultAction)
+            .switchMap(::emitDefaultAction)
     }
 
     /**
@@ -39,6 +39,6 @@ internal class ActionStateFilterEffect<S : PassCodeState, A : PassCodeEvent, E :
      * object.
      */
     private fun emitDefaultAction(pair: Pair<PassCodeAction.FirstPassCodeCorrect, S>): Observable<A> {
-        return Observable.n0(PassCodeAction.ConfirmAction as A)
+        return Observable.just(PassCodeAction.ConfirmAction as A)
     }
 }

@@ -2,7 +2,7 @@ package app.passcode.middleware2
 
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
-import io.reactivex.rxkotlin.a
+import io.reactivex.rxkotlin.withLatestFrom
 import kotlin.Pair
 import app.mvi.LoggingMiddleware
 import app.passcode6.PassCodeAction
@@ -20,9 +20,9 @@ internal class PendingActionEffect<S : PassCodeState, A : PassCodeEvent, E : Pas
         events: Consumer<E>,
         navigationCommands: Consumer<NC>
     ): Observable<A> {
-        val onDigitClicked = actions.B0(PassCodeAction.OnDigitClick::class.java)
-        return onDigitClicked.a(states)
-            .X0(::buildPendingAction)
+        val onDigitClicked = actions.ofType(PassCodeAction.OnDigitClick::class.java)
+        return onDigitClicked.withLatestFrom(states)
+            .switchMap(::buildPendingAction)
     }
 
     /**
@@ -37,16 +37,16 @@ internal class PendingActionEffect<S : PassCodeState, A : PassCodeEvent, E : Pas
             PassCodeStep.FIRST -> {
                 // Exactly four characters, not four or more: a length of 3 or 5 builds nothing.
                 if (state.passCodeFirst.length == 4) {
-                    Observable.n0(PassCodeAction.FirstPassCodeReady(state.passCodeFirst) as A)
+                    Observable.just(PassCodeAction.FirstPassCodeReady(state.passCodeFirst) as A)
                 } else {
-                    Observable.y0()
+                    Observable.never()
                 }
             }
             PassCodeStep.SAVE -> {
                 if (state.passCodeSecond.length == 4) {
-                    Observable.n0(PassCodeAction.SavePassCodeReady(state.passCodeSecond) as A)
+                    Observable.just(PassCodeAction.SavePassCodeReady(state.passCodeSecond) as A)
                 } else {
-                    Observable.y0()
+                    Observable.never()
                 }
             }
         }

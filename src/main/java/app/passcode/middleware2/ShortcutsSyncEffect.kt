@@ -19,8 +19,8 @@ internal class ShortcutsSyncEffect<S : PassCodeState, A : PassCodeEvent, E : Pas
         events: Consumer<E>,
         navigationCommands: Consumer<NC>
     ): Observable<A> {
-        return actions.B0(PassCodeAction.CloseAction::class.java)
-            .X0(::syncShortcuts)
+        return actions.ofType(PassCodeAction.CloseAction::class.java)
+            .switchMap(::syncShortcuts)
     }
 
     /**
@@ -30,7 +30,7 @@ internal class ShortcutsSyncEffect<S : PassCodeState, A : PassCodeEvent, E : Pas
     private fun syncShortcuts(closeAction: PassCodeAction.CloseAction): Observable<A> {
         return shortcutsRepository.syncDataRegistration(true)
             .y(::ignoreError)
-            .f(Observable.y0<A>())
+            .f(Observable.never<A>())
     }
 
     /**

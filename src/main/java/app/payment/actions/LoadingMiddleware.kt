@@ -23,7 +23,7 @@ class LoadingMiddleware(
     ): Observable<AccountsEvent> {
         return actions
             .S { it == AccountsEvent.RefreshEvent }
-            .b1 { loadSingle(it) }
+            .switchMapSingle { loadSingle(it) }
     }
 
     /**

@@ -42,8 +42,8 @@ class PaymentMiddleware(
         navigationCommands: Consumer<Any>
     ): Observable<AccountsEvent> {
         return actions
-            .B0(AccountsEvent.DeleteEvent::class.java)
-            .X0 { action ->
+            .ofType(AccountsEvent.DeleteEvent::class.java)
+            .switchMap { action ->
                 when (action.type) {
                     // Success is reported by sending AccountsSignal.Idle on the events consumer.
                     // Failure is turned into an ErrorEvent, so the delete is never reported as
@@ -51,32 +51,32 @@ class PaymentMiddleware(
                     PaymentItemType.CARD -> cardsRepository.deleteCard(action.tokenId)
                         .m { events.accept(AccountsSignal.Idle) }
                         .G<AccountsEvent>()
-                        .E0 { cardErrorResult(it) }
+                        .onErrorReturn { cardErrorResult(it) }
                     PaymentItemType.IBAN -> ibansRepository.deleteIban(action.tokenId)
                         .m { events.accept(AccountsSignal.Idle) }
                         .G<AccountsEvent>()
-                        .E0 { ibanErrorResult(it) }
+                        .onErrorReturn { ibanErrorResult(it) }
                     PaymentItemType.WBANK -> wbanksRepository.deleteWbank(action.tokenId)
                         .m { events.accept(AccountsSignal.Idle) }
                         .G<AccountsEvent>()
-                        .E0 { bankErrorResult(it) }
+                        .onErrorReturn { bankErrorResult(it) }
                     PaymentItemType.PIX -> pixRepository.deletePix(action.tokenId)
                         .m { events.accept(AccountsSignal.Idle) }
                         .G<AccountsEvent>()
-                        .E0 { pixErrorResult(it) }
+                        .onErrorReturn { pixErrorResult(it) }
                     PaymentItemType.GCASH -> gcashRepository.deleteGcash(action.tokenId)
                         .m { events.accept(AccountsSignal.Idle) }
                         .G<AccountsEvent>()
-                        .E0 { gcashErrorResult(it) }
+                        .onErrorReturn { gcashErrorResult(it) }
                     PaymentItemType.MOBILE -> mobileMoneyRepository.deleteMobileMoney(action.tokenId)
                         .m { events.accept(AccountsSignal.Idle) }
                         .G<AccountsEvent>()
-                        .E0 { mobileErrorResult(it) }
+                        .onErrorReturn { mobileErrorResult(it) }
                     PaymentItemType.PAYMAYA -> payMayaRepository.deletePayMaya(action.tokenId)
                         .m { events.accept(AccountsSignal.Idle) }
                         .G<AccountsEvent>()
-                        .E0 { payMayaErrorResult(it) }
-                    else -> Observable.y0<AccountsEvent>()
+                        .onErrorReturn { payMayaErrorResult(it) }
+                    else -> Observable.never<AccountsEvent>()
                 }
             }
     }

@@ -20,11 +20,11 @@ class ProfileAnalyticsMiddleware(
     ): Observable<AccountsEvent> {
         // Only Analytics.Done is handled, and it just saves options. States, events and navigation
         // commands are not used.
-        return Observable.r0(
+        return Observable.mergeArray(
             actions
-                .B0(AccountsEvent.Analytics.Done::class.java)
-                .X0 {
-                    profileAnalyticsProvider.saveOptions().f(Observable.y0<AccountsEvent>())
+                .ofType(AccountsEvent.Analytics.Done::class.java)
+                .switchMap {
+                    profileAnalyticsProvider.saveOptions().f(Observable.never<AccountsEvent>())
                 }
         )
     }

@@ -12,7 +12,7 @@ import app.payment5.SubmitPaymentResponse
 import app.payment5.TransferResult
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
-import io.reactivex.rxkotlin.a
+import io.reactivex.rxkotlin.withLatestFrom
 
 /**
  * Sends the confirmed payment and routes to a result screen. It requires a successful
@@ -27,10 +27,10 @@ class ConfirmWithdrawalProcessor(private val repository: IxviLixRepository,
             events: Consumer<PaymentSubmitState>,
             navigationCommands: Consumer<PaymentNavigation>): Observable<WalletAction> {
 
-        return actions.B0(WalletAction.PrecalcState.PrecalcInProgress::class.java)
-                .a(states)
+        return actions.ofType(WalletAction.PrecalcState.PrecalcInProgress::class.java)
+                .withLatestFrom(states)
                 .S(::isConfirmable)
-                .X0 { actionPair ->
+                .switchMap { actionPair ->
                     confirmWithdrawal(events, navigationCommands, actionPair)
                 }
     }
@@ -54,8 +54,8 @@ class ConfirmWithdrawalProcessor(private val repository: IxviLixRepository,
                 .n { result -> notifyConfirmSuccess(state, navigationCommands, result) }
                 .y(::toConfirmedAction)
                 .P()
-                .E0(::toConfirmErrorAction)
-                .U0(WalletAction.PrecalcState.PrecalcIdle)
+                .onErrorReturn(::toConfirmErrorAction)
+                .startWith(WalletAction.PrecalcState.PrecalcIdle)
     }
 
     /**

@@ -32,24 +32,24 @@ internal class ContactsEffects constructor(
     ): Observable<WalletAction> {
 
         // The three navigation streams work only through navigationCommands. The actions they
-        // return come from Observable.y0(), not from the incoming action.
-        val backCommands: Observable<WalletAction> = actions.B0(PhoneResolution.PhoneResolutionInProgress::class.java)
+        // return come from Observable.never(), not from the incoming action.
+        val backCommands: Observable<WalletAction> = actions.ofType(PhoneResolution.PhoneResolutionInProgress::class.java)
             .M { navigationCommands.accept(PaymentNavigation.PaymentNavigationNone) }
-            .X0 { _ -> Observable.y0() }
+            .switchMap { _ -> Observable.never() }
 
-        val dismissCommands: Observable<WalletAction> = actions.B0(PhoneResolution.PhoneResolutionReset::class.java)
+        val dismissCommands: Observable<WalletAction> = actions.ofType(PhoneResolution.PhoneResolutionReset::class.java)
             .M { navigationCommands.accept(PaymentNavigation.PaymentNavigationReset) }
-            .X0 { Observable.y0() }
+            .switchMap { Observable.never() }
 
-        val retryCommands: Observable<WalletAction> = actions.B0(PhoneResolution.PhoneResolutionIdle::class.java)
+        val retryCommands: Observable<WalletAction> = actions.ofType(PhoneResolution.PhoneResolutionIdle::class.java)
             .M { navigationCommands.accept(PaymentNavigation.PaymentNavigationIdle) }
-            .X0 { Observable.y0() }
+            .switchMap { Observable.never() }
 
         // LOAD-effect
-        val loadEffects = actions.B0(PhoneResolution.PhoneUrlReceived::class.java)
-            .X0 { action -> loadContacts(action) }
+        val loadEffects = actions.ofType(PhoneResolution.PhoneUrlReceived::class.java)
+            .switchMap { action -> loadContacts(action) }
 
-        return Observable.u0(backCommands, dismissCommands, retryCommands, loadEffects)
+        return Observable.merge(backCommands, dismissCommands, retryCommands, loadEffects)
     }
 
     /**
@@ -61,7 +61,7 @@ internal class ContactsEffects constructor(
             .l { e -> logLoadError(e) }
             .y { phone -> toLoadedContacts(phone) }
             .P()
-            .E0 { e -> toErrorState(e) }
+            .onErrorReturn { e -> toErrorState(e) }
 
     /**
      * Only the fact of a failure is tracked. The throwable itself is not sent.

@@ -11,7 +11,7 @@ import app.ixvilix.WalletAction
 import app.screen.PaymentAnalytics
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
-import io.reactivex.rxkotlin.a
+import io.reactivex.rxkotlin.withLatestFrom
 
 /**
  * Resolves the recipient when a phone field is focused with a phone of acceptable length.
@@ -29,10 +29,10 @@ class PhoneCheckProcessor(
             navigationCommands: Consumer<PaymentNavigation>
     ): Observable<WalletAction> {
         return actions
-                .B0(WalletAction.PhoneState.PhoneFocused::class.java)
+                .ofType(WalletAction.PhoneState.PhoneFocused::class.java)
                 .S(::isValidPhoneLength)
-                .a(states)
-                .X0(::checkPhone)
+                .withLatestFrom(states)
+                .switchMap(::checkPhone)
     }
 
     // Only phones between 7 and 15 characters long are checked
@@ -53,8 +53,8 @@ class PhoneCheckProcessor(
                 .l(::onPhoneCheckError)
                 .P()
                 .W { buildPhoneCheckActions(state, it) }
-                .E0(::toPhoneCheckError)
-                .U0(WalletAction.PhoneState.PhoneStateReset)
+                .onErrorReturn(::toPhoneCheckError)
+                .startWith(WalletAction.PhoneState.PhoneStateReset)
     }
 
     /**
@@ -89,7 +89,7 @@ class PhoneCheckProcessor(
         } else if (phoneCheckResult == IxviLixResult.Empty) {
             throw IllegalStateException("Phone check should happen on this action")
         }
-        return Observable.g0(finalActions)
+        return Observable.fromIterable(finalActions)
     }
 
     private fun toPhoneCheckError(e: Throwable) = WalletAction.PhoneState.PhoneStateError(errorHandler.handle(e))

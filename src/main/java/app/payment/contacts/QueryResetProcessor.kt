@@ -21,9 +21,9 @@ class QueryResetProcessor : LoggingMiddleware<IxviLixState, WalletAction, Paymen
             events: Consumer<PaymentSubmitState>,
             navigationCommands: Consumer<PaymentNavigation>): Observable<WalletAction> {
         return actions
-            .B0(WalletAction.AccountSelected::class.java)
+            .ofType(WalletAction.AccountSelected::class.java)
             .z(1, TimeUnit.SECONDS)
-            .X0(::resetQuery)
+            .switchMap(::resetQuery)
     }
 
     /**
@@ -31,6 +31,6 @@ class QueryResetProcessor : LoggingMiddleware<IxviLixState, WalletAction, Paymen
      * string.
      */
     private fun resetQuery(action: WalletAction.AccountSelected) =
-            Observable.n0(WalletAction.AmountAction.AmountChanged(""))
+            Observable.just(WalletAction.AmountAction.AmountChanged(""))
 
 }

@@ -13,7 +13,7 @@ import app.payments3.StringAmount
 import app.screen.PaymentAnalytics
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
-import io.reactivex.rxkotlin.a
+import io.reactivex.rxkotlin.withLatestFrom
 import java.util.concurrent.TimeUnit
 
 /**
@@ -29,10 +29,10 @@ class SubmitWithdrawalProcessor(private val repository: IxviLixRepository,
             actions: Observable<WalletAction>,
             events: Consumer<PaymentSubmitState>,
             navigationCommands: Consumer<PaymentNavigation>): Observable<WalletAction> {
-        return actions.B0(WalletAction.AmountAction.AmountChanged::class.java)
+        return actions.ofType(WalletAction.AmountAction.AmountChanged::class.java)
                 .z(1, TimeUnit.SECONDS)
-                .a(states)
-                .X0(::submitWithdrawal)
+                .withLatestFrom(states)
+                .switchMap(::submitWithdrawal)
     }
 
     /**
@@ -45,14 +45,14 @@ class SubmitWithdrawalProcessor(private val repository: IxviLixRepository,
         return when {
             // An empty amount resets the precalculation to NotInit before any other field is
             // checked.
-            state.enteredAmount.isEmpty() -> Observable.n0(WalletAction.AmountAction.PrecalcStatusChanged(TransferResult.NotInit))
+            state.enteredAmount.isEmpty() -> Observable.just(WalletAction.AmountAction.PrecalcStatusChanged(TransferResult.NotInit))
             // While any prerequisite is missing, the status stays InProgress(FROM) and the
             // repository is not called.
             state.precalcMethod == null
                     || state.selectedCurrency == null
                     || user == null || user.walletIdHash == null
                     || state.findSelectedCurrencyOption() == null
-                    || state.findSelectedAccount() == null -> Observable.n0(WalletAction.AmountAction.PrecalcStatusChanged(TransferResult.InProgress(Direction.FROM)))
+                    || state.findSelectedAccount() == null -> Observable.just(WalletAction.AmountAction.PrecalcStatusChanged(TransferResult.InProgress(Direction.FROM)))
             else -> {
                 // Temporary users are precalculated with invitePrecalcMethod, all others with
                 // precalcMethod.
@@ -66,7 +66,7 @@ class SubmitWithdrawalProcessor(private val repository: IxviLixRepository,
                         .y(::toSubmitResultAction)
                         .D { toSubmitErrorAction(state, it) }
                         .P()
-                        .U0(WalletAction.AmountAction.PrecalcStatusChanged(TransferResult.InProgress(Direction.FROM)))
+                        .startWith(WalletAction.AmountAction.PrecalcStatusChanged(TransferResult.InProgress(Direction.FROM)))
             }
         }
     }

@@ -13,7 +13,7 @@ import app.ixvilix.WalletAction
 import app.payments3.RefreshMode
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
-import io.reactivex.rxkotlin.a
+import io.reactivex.rxkotlin.withLatestFrom
 
 /**
  * Loads the withdrawal setup when the repository reports progress or when a ResultNone action
@@ -29,12 +29,12 @@ class WithdrawalLoadProcessor(private val repository: IxviLixRepository,
             navigationCommands: Consumer<PaymentNavigation>): Observable<WalletAction> {
 
         val userRefresh = repository.observeInProgress()
-                .q0(::toFullLoad)
-        val actionRefresh = actions.B0(WalletAction.ResultState.ResultNone::class.java)
-                .q0(::toRefreshMode)
-        return Observable.s0(userRefresh, actionRefresh)
-                .a(states)
-                .X0(::loadWithdrawalData)
+                .map(::toFullLoad)
+        val actionRefresh = actions.ofType(WalletAction.ResultState.ResultNone::class.java)
+                .map(::toRefreshMode)
+        return Observable.merge(userRefresh, actionRefresh)
+                .withLatestFrom(states)
+                .switchMap(::loadWithdrawalData)
     }
 
     /**
@@ -53,8 +53,8 @@ class WithdrawalLoadProcessor(private val repository: IxviLixRepository,
         return repository.initWithdrawal(IxviLixInitRequest(state.selectedCurrency, state.initialPhone))
                 .P()
                 .W { mapLoadResult(state, it) }
-                .E0(::toErrorAction)
-                .U0(WalletAction.ResultState.ResultInProgress(refreshMode))
+                .onErrorReturn(::toErrorAction)
+                .startWith(WalletAction.ResultState.ResultInProgress(refreshMode))
     }
 
     private fun mapLoadResult(state: IxviLixState, response: IxviLixInitResponse): Observable<WalletAction> {
@@ -63,7 +63,7 @@ class WithdrawalLoadProcessor(private val repository: IxviLixRepository,
         // carries accounts and suggested values.
         if (userResolving is IxviLixResult.Error) {
             val error = (userResolving as IxviLixResult.Error).error
-            return Observable.n0(WalletAction.ResultState.ResultError(error))
+            return Observable.just(WalletAction.ResultState.ResultError(error))
         }
 
         return buildResultStates(WalletAction.ResultState.ResultSuccess(response.walletPhone,
@@ -98,7 +98,7 @@ class WithdrawalLoadProcessor(private val repository: IxviLixRepository,
         if (state.initialAmount != null || state.enteredAmount.isNotEmpty()) {
             resultList.add(WalletAction.AmountAction.AmountChanged(state.initialAmount ?: state.enteredAmount))
         }
-        return Observable.g0(resultList)
+        return Observable.fromIterable(resultList)
     }
 
 

@@ -205,7 +205,7 @@ internal open class CurrencyCalcPresenter<in S : ViewState, A : Action, in E : E
         disposables.add(
             senderInputRelay.S {
                 it.first != FocusState.NOTHING
-            }.q0 {
+            }.map {
                 it.first == FocusState.FOCUS
             }.E()
                 .M {
@@ -222,7 +222,7 @@ internal open class CurrencyCalcPresenter<in S : ViewState, A : Action, in E : E
         disposables.add(
             receiverInputRelay.S {
                 it.first != FocusState.NOTHING
-            }.q0 {
+            }.map {
                 it.first == FocusState.FOCUS
             }.E()
                 .M {
@@ -247,7 +247,7 @@ internal open class CurrencyCalcPresenter<in S : ViewState, A : Action, in E : E
                         .also { senderText = u.second.amount }
                 }
                 .S { it.first == FocusState.FOCUS }
-                .q0 { it.second.amount }
+                .map { it.second.amount }
                 .M { dispatch(actions.senderTextChanged(it.blankIfZeroAmount())) }
                 .subscribe())
 
@@ -256,7 +256,7 @@ internal open class CurrencyCalcPresenter<in S : ViewState, A : Action, in E : E
                 .F { _, u -> return@F u.second.amount == receiverText
                     .also { receiverText = u.second.amount } }
                 .S { it.first == FocusState.FOCUS }
-                .q0 { it.second.amount }
+                .map { it.second.amount }
                 .M { dispatch(actions.receiverTextChanged(it.blankIfZeroAmount())) }
                 .subscribe()
         )

@@ -23,20 +23,20 @@ internal class AnalyticsEffect(
     ): Observable<QuestionnaireAction> {
         // Completed is tracked on every occurrence, without reading state.
         val trackTap = actions
-            .B0(QuestionnaireAction.TerminalAction.Completed::class.java)
-            .X0 {
+            .ofType(QuestionnaireAction.TerminalAction.Completed::class.java)
+            .switchMap {
                 amplitude.trackCompleted()
-                Observable.y0<QuestionnaireAction>()
+                Observable.never<QuestionnaireAction>()
             }
 
         // Each ConfirmSucceeded is tracked once, independent of the completion stream.
         val trackView = actions
-            .B0(QuestionnaireAction.ConfirmSucceeded::class.java)
-            .X0 {
+            .ofType(QuestionnaireAction.ConfirmSucceeded::class.java)
+            .switchMap {
                 amplitude.trackConfirmSucceeded()
-                Observable.y0<QuestionnaireAction>()
+                Observable.never<QuestionnaireAction>()
             }
 
-        return Observable.s0(trackTap, trackView)
+        return Observable.merge(trackTap, trackView)
     }
 }

@@ -25,7 +25,7 @@ object ErrorComponentEffect : ErrorFlowFeature(
 private fun refreshOnRetry(type: ErrorComponent.ErrorButtonType): Observable<QuestionnaireAction> {
     return when (type) {
         ErrorComponent.ErrorButtonType.REFRESH -> Observable.just(QuestionnaireAction.ConfirmClicked)
-        else -> Observable.y0()
+        else -> Observable.never()
     }
 }
 

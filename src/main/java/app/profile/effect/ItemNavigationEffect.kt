@@ -21,10 +21,10 @@ object ItemNavigationEffect : LoggingMiddleware() {
     ): Observable<QuestionnaireAction> {
 
         return actions
-            .B0(QuestionnaireAction.QuestionSelected::class.java)
-            .n1(states, ::findItem)
-            .C0(Observable.y0())
-            .X0 { item -> openBottom(navigationCommands, item) }
+            .ofType(QuestionnaireAction.QuestionSelected::class.java)
+            .withLatestFrom(states, ::findItem)
+            .onErrorResumeNext(Observable.never())
+            .switchMap { item -> openBottom(navigationCommands, item) }
 
     }
 
@@ -45,6 +45,6 @@ object ItemNavigationEffect : LoggingMiddleware() {
     ): Observable<QuestionnaireAction> {
         // The dialog is opened as a side effect through the navigation consumer.
         consumer.accept(QuestionnaireEffect.ShowAnswerDialog(item))
-        return Observable.y0()
+        return Observable.never()
     }
 }

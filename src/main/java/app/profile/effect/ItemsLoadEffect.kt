@@ -29,9 +29,9 @@ class ItemsLoadEffect(
     ): Observable<QuestionnaireAction> {
 
         return actions
-            .B0(QuestionnaireAction.ConfirmClicked::class.java)
-            .n1(states, ::keepState)
-            .b1(loadItems(navigationCommands))
+            .ofType(QuestionnaireAction.ConfirmClicked::class.java)
+            .withLatestFrom(states, ::keepState)
+            .switchMapSingle(loadItems(navigationCommands))
     }
 
     /**

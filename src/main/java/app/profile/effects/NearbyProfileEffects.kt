@@ -32,7 +32,7 @@ class NearbyProfileEffects(
         // The predicate matches only NearbyItem toggles. Other switch items, such as visibility
         // and fingerprint, have their own effect classes.
         return actions
-            .B0(ProfileAction.OnItemSwitchToggle::class.java)
+            .ofType(ProfileAction.OnItemSwitchToggle::class.java)
             .S { action ->
                 action.item is SettingsItem.ActionItem.NearbyItem
             }
@@ -66,8 +66,8 @@ class NearbyProfileEffects(
                     )
                 )
             }
-            .X0 {
-                Observable.y0<ProfileAction>()
+            .switchMap {
+                Observable.never<ProfileAction>()
             }
     }
 }

@@ -24,7 +24,7 @@ class ProfileNavigationEffects :
     ): Observable<ProfileAction> {
         // Only rating changes on RatingItem pass the predicate.
         return actions
-            .B0(ProfileAction.OnItemRatingChange::class.java)
+            .ofType(ProfileAction.OnItemRatingChange::class.java)
             .S { action -> action.item is SettingsItem.AppItem.RatingItem }
             .M { action ->
                 navigationCommands.accept(
@@ -33,6 +33,6 @@ class ProfileNavigationEffects :
                     )
                 )
             }
-            .X0 { Observable.y0<ProfileAction>() }
+            .switchMap { Observable.never<ProfileAction>() }
     }
 }

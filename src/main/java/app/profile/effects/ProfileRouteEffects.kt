@@ -23,7 +23,7 @@ class ProfileRouteEffects :
         navigationCommands: Consumer<ProfileCommand>
     ): Observable<ProfileAction> {
         return actions
-            .B0(ProfileAction.OnItemClick::class.java)
+            .ofType(ProfileAction.OnItemClick::class.java)
             .M { action ->
                 when (val item = action.item) {
 
@@ -104,7 +104,7 @@ class ProfileRouteEffects :
                     }
                 }
             }
-            .X0 { Observable.y0<ProfileAction>() }
+            .switchMap { Observable.never<ProfileAction>() }
     }
 
     companion object

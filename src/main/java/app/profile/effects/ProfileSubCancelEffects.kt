@@ -28,11 +28,11 @@ class ProfileSubCancelEffects(
         navigationCommands: Consumer<ProfileCommand>
     ): Observable<ProfileAction> {
         return actions
-            .B0(ProfileAction.OnItemSwitchToggle::class.java)
+            .ofType(ProfileAction.OnItemSwitchToggle::class.java)
             .S { action ->
                 action.item is SettingsItem.SecurityItem.FingerprintItem
             }
-            .a1 { action ->
+            .switchMapMaybe { action ->
                 if (action.isSwitchChecked) {
                     // Both branches end in E(), so they yield the same type to the enclosing call.
                     Completable.r {

@@ -8,7 +8,7 @@ import app.profile.mvi.ProfileEvent
 import app.profile.mvi.ProfileSubArgs
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
-import io.reactivex.rxkotlin.a
+import io.reactivex.rxkotlin.withLatestFrom
 import settings.SettingsDataProvider
 
 /**
@@ -28,12 +28,12 @@ class ProfileSubLoadEffects(
     ): Observable<ProfileAction> {
         // Both a LoadProfileSubItems action and a repository update act as triggers. The trigger's
         // own value is ignored; only loadParams from the args decides what is loaded.
-        return Observable.s0(
-            actions.B0(ProfileAction.LoadProfileSubItems::class.java),
+        return Observable.merge(
+            actions.ofType(ProfileAction.LoadProfileSubItems::class.java),
             profileSubRepository.updates()
         )
-            .a(states)
-            .X0 { (_, profileSubArgs) ->
+            .withLatestFrom(states)
+            .switchMap { (_, profileSubArgs) ->
                 profileSubRepository.loadItems(profileSubArgs.loadParams)
             }
             .map { resource ->

@@ -28,7 +28,7 @@ class ProfileVisibilityEffects(
         navigationCommands: Consumer<ProfileCommand>
     ): Observable<ProfileAction> {
         return actions
-            .B0(ProfileAction.OnItemSwitchToggle::class.java)
+            .ofType(ProfileAction.OnItemSwitchToggle::class.java)
             .S { action ->
                 action.item is SettingsItem.ActionItem.VisibilityItem
             }
@@ -41,7 +41,7 @@ class ProfileVisibilityEffects(
                     profileAnalytics.visibilityDisabled()
                 }
             }
-            .a1 { action ->
+            .switchMapMaybe { action ->
                 profileSubRepository.updateStatus(
                     if (action.isSwitchChecked) {
                         // Checked maps to ACTIVE. Unchecked maps to NOT_AVAILABLE.

@@ -29,8 +29,8 @@ internal class ProfileAnalyticsMiddleware<S : ProfileRootState>(
     return Observable.merge(
         actions
             .ofType(ProfileRootAction.Navigation.Close::class.java)
-            .X0 { sendProfileView() },
-        actions.ofType(ProfileRootAction.Navigation.Back::class.java).X0 {
+            .switchMap { sendProfileView() },
+        actions.ofType(ProfileRootAction.Navigation.Back::class.java).switchMap {
           logAmplitudeEvent()
         },
     )

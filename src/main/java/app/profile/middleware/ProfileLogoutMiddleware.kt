@@ -29,10 +29,10 @@ internal class ProfileLogoutMiddleware<S : ProfileRootState>(
         actions
             .ofType(ProfileRootAction.Settings2::class.java)
             .doOnNext { navigationCommands.accept(ProfileNavigation.GoFeedback) }
-            .X0 { Observable.empty<ProfileRootAction>() },
+            .switchMap { Observable.empty<ProfileRootAction>() },
         actions
             .ofType(ProfileRootAction.ItemSelect::class.java)
-            .b1 { loadNearbyData(events) }
+            .switchMapSingle { loadNearbyData(events) }
             .W { logoutAndClear(navigationCommands, events) },
     )
   }
@@ -64,5 +64,5 @@ internal class ProfileLogoutMiddleware<S : ProfileRootState>(
           .g(Single.just<ProfileRootAction>(ProfileRootAction.Outcome.Pending))
           .E(ProfileRootAction.Outcome.Success)
           .P()
-          .U0(ProfileRootAction.Outcome.Failure)
+          .startWith(ProfileRootAction.Outcome.Failure)
 }

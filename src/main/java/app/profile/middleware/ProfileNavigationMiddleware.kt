@@ -42,6 +42,6 @@ internal class ProfileNavigationMiddleware<S : ProfileRootState>(
           navigationCommands.accept(ProfileNavigation.GoEdit)
         else -> Unit
       }
-    }.X0 { Observable.empty() }
+    }.switchMap { Observable.empty() }
   }
 }

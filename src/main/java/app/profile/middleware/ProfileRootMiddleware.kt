@@ -29,7 +29,7 @@ internal class ProfileRootMiddleware<S : ProfileRootState>(
   ): Observable<ProfileRootAction> =
       Observable.merge(
           actions.ofType(ProfileRootAction.Support::class.java), profileRootRepository.observeChanges())
-          .X0 { profileRootRepository.loadRoot() }
+          .switchMap { profileRootRepository.loadRoot() }
           .map { event ->
             ProfileRootAction.ItemsUpdate(
                 event.data ?: emptyList(),

@@ -26,13 +26,13 @@ class ReceiverEffects<T : WbankScreenState, A : Action, NC : NavigationCommand, 
     ): Observable<A> {
         // The input-action stream is joined with the streams from buildSideEffects into the single
         // result.
-        return Observable.v0(
+        return Observable.merge(
             listOf(
                 actions
-                    .B0(InputAction.BaseInput::class.java)
+                    .ofType(InputAction.BaseInput::class.java)
                     .map { it.action }
-                    .b0 { trackAction(states, analytics, it, "External Card", {}, "ExternalReceiverScreen") }
-                    .f(Observable.y0())
+                    .flatMapCompletable { trackAction(states, analytics, it, "External Card", {}, "ExternalReceiverScreen") }
+                    .f(Observable.never())
             ) + buildSideEffects(actions))
     }
 
@@ -42,13 +42,13 @@ class ReceiverEffects<T : WbankScreenState, A : Action, NC : NavigationCommand, 
      */
     private fun buildSideEffects(actions: Observable<A>): List<Observable<A>> = listOf(
         actions
-            .B0(CardInputAction.SaveCardAction.UnselectCard::class.java)
-            .b0 { analytics.trackUnselectCard("ExternalReceiverScreen") }
-            .f(Observable.y0()),
+            .ofType(CardInputAction.SaveCardAction.UnselectCard::class.java)
+            .flatMapCompletable { analytics.trackUnselectCard("ExternalReceiverScreen") }
+            .f(Observable.never()),
         actions
-            .B0(CardInputAction.SaveCardAction.SelectTemporary::class.java)
-            .b0 { analytics.trackSelectTemporary("ExternalReceiverScreen") }
-            .f(Observable.y0())
+            .ofType(CardInputAction.SaveCardAction.SelectTemporary::class.java)
+            .flatMapCompletable { analytics.trackSelectTemporary("ExternalReceiverScreen") }
+            .f(Observable.never())
     )
 
     companion object

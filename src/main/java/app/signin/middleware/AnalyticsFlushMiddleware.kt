@@ -26,12 +26,12 @@ class AnalyticsFlushMiddleware<S : ConfirmationState, A : ConfirmationAction>(
         events: Consumer<ConfirmCodeResult>,
         navigationCommands: Consumer<NavigationAction>
     ): Observable<A> {
-        return Observable.r0(
-            actions.B0(CyviRixEvent.Finished.Completed::class.java).X0 {
+        return Observable.mergeArray(
+            actions.ofType(CyviRixEvent.Finished.Completed::class.java).switchMap {
                 // The flush is chained after analytics.nextStep(). The empty Observable keeps this
                 // stream from emitting anything downstream.
                 analytics.nextStep().m { flushAmplitude() }
-                    .f(Observable.y0())
+                    .f(Observable.never())
             }
         )
     }

@@ -19,15 +19,15 @@ class CountdownMiddleware<S : ConfirmationState, A : ConfirmationAction> :
         navigationCommands: Consumer<NavigationAction>
     ): Observable<A> {
         // Starts once immediately and restarts on every resend click
-        return Observable.s0(
-            Observable.n0(CyviRixEvent.OnResendClicked),
-            actions.B0(CyviRixEvent.OnResendClicked::class.java)
+        return Observable.merge(
+            Observable.just(CyviRixEvent.OnResendClicked),
+            actions.ofType(CyviRixEvent.OnResendClicked::class.java)
         )
-            .X0 {
+            .switchMap {
                 // Emits 1..60, the first tick at once, then one per second. So the values shown
                 // are 59, 58, … 1, and the 60th tick (after 59 s) gives 0, which becomes null.
                 Observable.intervalRange(1, 60, 0, 1, TimeUnit.SECONDS)
-                    .q0 {
+                    .map {
                         // Seconds left; null once the countdown has ended
                         val value = 60 - it
 

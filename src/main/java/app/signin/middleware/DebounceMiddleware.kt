@@ -25,9 +25,9 @@ object DebounceMiddleware :
     ): Observable<ConfirmationAction> {
         // Each ConfirmCodeWrong passes through a 1000 ms time operator before being replaced. The
         // wrong code it carries is dropped.
-        return actions.B0(CyviRixEvent.ConfirmCodeOutcome.ConfirmCodeWrong::class.java)
+        return actions.ofType(CyviRixEvent.ConfirmCodeOutcome.ConfirmCodeWrong::class.java)
             .B(1000L, TimeUnit.MILLISECONDS)
-            .q0 {
+            .map {
                 // NoOp is the only action this middleware ever emits.
                 ConfirmationAction.NoOp
             }

@@ -13,7 +13,7 @@ import app.signin2.NavigationAction
 import app.signin2.CyviRixEvent
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
-import io.reactivex.rxkotlin.a
+import io.reactivex.rxkotlin.withLatestFrom
 
 /**
  * Backs the confirmation screen. Back clicks re-run signIn to request a new code, entered or
@@ -38,11 +38,11 @@ class SignInMiddleware<S : ConfirmationState, A : ConfirmationAction>
     ): Observable<A> {
         // Four streams merged: back click (resend), code confirmation, SMS codes and mail clicks.
         // Confirmation runs only once state.title is 5 characters long.
-        return Observable.u0(
+        return Observable.merge(
 
-            actions.B0(CyviRixEvent.OnBackClicked::class.java)
-                .a(states)
-                .X0 { (_, state) ->
+            actions.ofType(CyviRixEvent.OnBackClicked::class.java)
+                .withLatestFrom(states)
+                .switchMap { (_, state) ->
                     signInRepository.signIn(state.message, state.password)
                         .l {
                             // Codes in nonRetryableErrorCodes return the user to the phone check,
@@ -61,7 +61,7 @@ class SignInMiddleware<S : ConfirmationState, A : ConfirmationAction>
                         .W {
                             // OnResendClicked is the action CountdownMiddleware restarts its
                             // 60-second timer on.
-                            Observable.o0(
+                            Observable.just(
                                 CyviRixEvent.ResendCodeReceived(
                                     it.walletId,
                                     it.tempToken
@@ -69,20 +69,20 @@ class SignInMiddleware<S : ConfirmationState, A : ConfirmationAction>
                                 CyviRixEvent.OnResendClicked
                             )
                         }
-                        .E0 { error: Throwable ->
+                        .onErrorReturn { error: Throwable ->
                             CyviRixEvent.ConfirmCodeOutcome.ConfirmCodeCorrect
-                        }.U0(CyviRixEvent.ResendOutcome.ResendInProgress) as Observable<A>
+                        }.startWith(CyviRixEvent.ResendOutcome.ResendInProgress) as Observable<A>
                 } as Observable<A>,
 
-            Observable.s0(
-                actions.B0(CyviRixEvent.OnDigitClick::class.java)
-                , actions.B0(CyviRixEvent.CodeReceivedFromSms::class.java)
+            Observable.merge(
+                actions.ofType(CyviRixEvent.OnDigitClick::class.java)
+                , actions.ofType(CyviRixEvent.CodeReceivedFromSms::class.java)
             )
-                .a(states)
+                .withLatestFrom(states)
                 .S { (_, state) ->
                     state.title.length == 5
                 }
-                .X0 { (_, state) ->
+                .switchMap { (_, state) ->
                     val editor = sharedPreferences.edit()
                     // The wallet id is stored before confirmWalletCode runs, so it is written even
                     // when confirmation fails.
@@ -111,23 +111,23 @@ class SignInMiddleware<S : ConfirmationState, A : ConfirmationAction>
                             CyviRixEvent.ConfirmCodeOutcome.ConfirmCodeWrong(state.title)
                         }
                         .P()
-                        .U0(CyviRixEvent.ResendOutcome.ResendSucceeded)
+                        .startWith(CyviRixEvent.ResendOutcome.ResendSucceeded)
                 } as Observable<A>,
 
             signInRepository.smsCodes()
-                .q0 { smsCode ->
+                .map { smsCode ->
                     CyviRixEvent.CodeReceivedFromSms(smsCode) as A
                 },
 
             actions
-                .B0(CyviRixEvent.OnMailClicked::class.java)
+                .ofType(CyviRixEvent.OnMailClicked::class.java)
                 .M { event: CyviRixEvent.OnMailClicked ->
                     navigationCommands.accept(NavigationAction.MailTo(event.mail))
                 }
-                .X0 {
+                .switchMap {
                     // Mail clicks produce no actions; the only effect is the MailTo navigation
                     // command.
-                    Observable.y0<A>()
+                    Observable.never<A>()
                 }
         )
     }

@@ -22,7 +22,7 @@ class ErrorDisplayMiddleware(
         actions: Observable<VerifyEvent>,
         events: Consumer<VerifyOutcome>,
         navigationCommands: Consumer<NextAction>
-    ): Observable<VerifyEvent> = actions.B0(VerifyEvent.CaptchaError::class.java)
+    ): Observable<VerifyEvent> = actions.ofType(VerifyEvent.CaptchaError::class.java)
         .doOnNext { errorEvent ->
             events.accept(
                 VerifyOutcome.CaptchaFailure(
@@ -30,5 +30,5 @@ class ErrorDisplayMiddleware(
                 )
             )
         }
-        .X0 { Observable.y0<VerifyEvent>() }
+        .switchMap { Observable.never<VerifyEvent>() }
 }

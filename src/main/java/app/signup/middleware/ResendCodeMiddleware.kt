@@ -22,10 +22,10 @@ class ResendCodeMiddleware(
         events: Consumer<VerifyOutcome>,
         navigationCommands: Consumer<NextAction>
     ): Observable<VerifyEvent> =
-        Observable.s0(
+        Observable.merge(
             Observable.just<VerifyEvent>(VerifyEvent.Closed),
-            actions.B0<VerifyEvent.Closed>(VerifyEvent.Closed::class.java)
-        ).X0(CountdownStarter(events, this)::invoke)
+            actions.ofType<VerifyEvent.Closed>(VerifyEvent.Closed::class.java)
+        ).switchMap(CountdownStarter(events, this)::invoke)
 
     /**
      * Starts a fresh countdown for each action given. The first tick, with value 1, arrives at

@@ -21,9 +21,9 @@ class SignUpMiddleware(
         actions: Observable<VerifyEvent>,
         events: Consumer<VerifyOutcome>,
         navigationCommands: Consumer<NextAction>
-    ): Observable<VerifyEvent> = actions.B0(VerifyEvent.Reset::class.java)
-        .n1(states) { _: VerifyEvent.Reset, state: SignUpConfirmationState -> state }
-        .X0 {
+    ): Observable<VerifyEvent> = actions.ofType(VerifyEvent.Reset::class.java)
+        .withLatestFrom(states) { _: VerifyEvent.Reset, state: SignUpConfirmationState -> state }
+        .switchMap {
             signUpRepository.signUp(it.password, it.captcha)
                 .doOnError { error ->
                     if (error is CodedException && ErrorCodes.retryableErrorCodes.contains(error.code)) {
@@ -54,6 +54,6 @@ class SignUpMiddleware(
                     )
                 }
                 .onErrorReturn { _ -> VerifyEvent.Retrying.Stopped }
-                .U0(VerifyEvent.Waiting.Finished)
+                .startWith(VerifyEvent.Waiting.Finished)
         }
 }

@@ -26,8 +26,8 @@ class StatementFetchFeature(
     ): Observable<StatementAction> =
 
         actions
-            .B0(OnSelected::class.java)
-            .b1 {
+            .ofType(OnSelected::class.java)
+            .switchMapSingle {
                 // Each OnSelected action passes its start and end to translatePeriod.
                 statementRepository
                     .translatePeriod(

@@ -5,7 +5,7 @@ import app.mvi.LoggingMiddleware
 import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
-import io.reactivex.rxkotlin.a
+import io.reactivex.rxkotlin.withLatestFrom
 import repository.StatementRepository
 import statement.StatementAction
 import statement.StatementAction.StatementAccountAction.FailState
@@ -34,26 +34,26 @@ class StatementSelectionFeature(
     ): Observable<StatementAction> =
 
         Observable
-            .t0(
+            .merge(
                 Observable
-                    .n0(StatementLoading),
+                    .just(StatementLoading),
                 statementRepository
                     .observeRefresh()
-                    .q0 {
+                    .map {
                         StatementLoading
                     },
 
                 actions
-                    .B0(StatementIdle::class.java)
-                    .q0 {
+                    .ofType(StatementIdle::class.java)
+                    .map {
                         StatementEmpty
                     }
             )
-            .a(states)
-            .X0 { (action, state) ->
+            .withLatestFrom(states)
+            .switchMap { (action, state) ->
                 statementRepository
                     .observeAccounts()
-                    .a1 {
+                    .switchMapMaybe {
                         // Loading is checked first, so a loading result re-emits the triggering
                         // action even if it also carries an error or data.
                         when {
@@ -75,11 +75,11 @@ class StatementSelectionFeature(
                             else -> Maybe.g<StatementAction>()
                         }
                     }
-                    .E0 {
+                    .onErrorReturn {
                         // The cast keeps the lambda typed as StatementAction rather than
                         // FailState.
                         FailState(appErrorHandler.handle(it)) as StatementAction
                     }
-                    .U0(action)
+                    .startWith(action)
             }
 }

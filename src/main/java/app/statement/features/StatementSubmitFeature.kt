@@ -5,7 +5,7 @@ import app.mvi.LoggingMiddleware
 import com.google.android.gms.common.api.ApiException
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
-import io.reactivex.rxkotlin.a
+import io.reactivex.rxkotlin.withLatestFrom
 import repository.StatementRepository
 import statement.StatementAction
 import statement.StatementAction.StatementCommentAction.OnClick
@@ -34,9 +34,9 @@ class StatementSubmitFeature(
     ): Observable<StatementAction> =
 
         actions
-            .B0(OnClick::class.java)
-            .a(states)
-            .X0 { (action, state) ->
+            .ofType(OnClick::class.java)
+            .withLatestFrom(states)
+            .switchMap { (action, state) ->
                 if (state.cardAccount != null && state.selectedPeriod is Current) {
                     // The explicit casts to Current repeat the is Current check in the condition,
                     // so they succeed.
@@ -80,7 +80,7 @@ class StatementSubmitFeature(
                             StatementCommentNone as StatementAction
                         }
                         .P()
-                        .U0(StatementCommentHide as StatementAction)
+                        .startWith(StatementCommentHide as StatementAction)
                 } else {
                     // An OnClick is only handled with a card account and a Current period;
                     // otherwise this throws inside the X0 lambda.

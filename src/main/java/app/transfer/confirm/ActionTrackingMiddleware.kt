@@ -29,45 +29,45 @@ class ActionTrackingMiddleware(
         actions: Observable<TransferEvent>,
         events: Consumer<ContinueWithData>,
         navigationCommands: Consumer<ScreenAction>
-    ): Observable<TransferEvent> = Observable.v0(
+    ): Observable<TransferEvent> = Observable.merge(
         listOf(
             actions
-                .B0(SenderAction.AnalyticsEvent.ViewEvent::class.java)
-                .b0 { _: SenderAction.AnalyticsEvent.ViewEvent ->
+                .ofType(SenderAction.AnalyticsEvent.ViewEvent::class.java)
+                .flatMapCompletable { _: SenderAction.AnalyticsEvent.ViewEvent ->
                     analytics.reviewTransfer()
                 }
-                .f(Observable.y0<TransferEvent>()),
+                .f(Observable.never<TransferEvent>()),
             actions
-                .B0(SenderAction.Confirm::class.java)
-                .b0 { _: SenderAction.Confirm ->
+                .ofType(SenderAction.Confirm::class.java)
+                .flatMapCompletable { _: SenderAction.Confirm ->
                     analytics.confirmTransfer()
                 }
-                .f(Observable.y0<TransferEvent>()),
+                .f(Observable.never<TransferEvent>()),
             actions
-                .B0(SenderAction.AnalyticsEvent.SenderCardViewed::class.java)
-                .X0 {
+                .ofType(SenderAction.AnalyticsEvent.SenderCardViewed::class.java)
+                .switchMap {
                     amplitude.trackCancel()
-                    Observable.y0<TransferEvent>()
+                    Observable.never<TransferEvent>()
                 },
             actions
-                .B0(SenderAction.AnalyticsEvent.SenderSepaViewed::class.java)
-                .X0 {
+                .ofType(SenderAction.AnalyticsEvent.SenderSepaViewed::class.java)
+                .switchMap {
                     amplitude.trackNavigation()
-                    Observable.y0<TransferEvent>()
+                    Observable.never<TransferEvent>()
                 },
             actions
-                .B0(CardFormEvent.CardInputEvent.ContinueClicked::class.java)
-                .X0 {
+                .ofType(CardFormEvent.CardInputEvent.ContinueClicked::class.java)
+                .switchMap {
                     amplitude.trackContinue()
-                    Observable.y0<TransferEvent>()
+                    Observable.never<TransferEvent>()
                 },
             actions
-                .B0(SenderAction.AnalyticsEvent.SenderGpaySelected::class.java)
-                .X0 {
+                .ofType(SenderAction.AnalyticsEvent.SenderGpaySelected::class.java)
+                .switchMap {
                     // Google Pay is recorded as the payment option. ConfirmTransferMiddleware2
                     // uses the card state's Google Pay pre-calculation only for GPAY payments.
                     amplitude.setPaymentOption(AnalyticsPaymentMethod.GOOGLE_PAY)
-                    Observable.y0<TransferEvent>()
+                    Observable.never<TransferEvent>()
                 }
         )
     )

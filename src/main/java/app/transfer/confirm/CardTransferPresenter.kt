@@ -149,6 +149,6 @@ class CardTransferPresenter(
          * Only CardAction events reach the card payment logic, typed back as TransferEvent.
          */
         override fun cardFormActions(actions: Observable<TransferEvent>): Observable<TransferEvent> =
-            actions.B0(CardFormEvent.CardAction::class.java).q0<TransferEvent> { action -> action }
+            actions.ofType(CardFormEvent.CardAction::class.java).map<TransferEvent> { action -> action }
     }
 }

@@ -30,9 +30,9 @@ class ConfirmTransferLoadMiddleware(
         navigationCommands: Consumer<ScreenAction>
     ): Observable<TransferEvent> =
         actions
-            .B0(SenderAction.PaymentResult.Request::class.java)
-            .n1(states) { _, j -> j }
-            .d0 { option ->
+            .ofType(SenderAction.PaymentResult.Request::class.java)
+            .withLatestFrom(states) { _, j -> j }
+            .flatMapSingle { option ->
                 repository.requestPayment(
                     PaymentRequest(
                         option.preCalc.amountFrom,

@@ -65,8 +65,8 @@ class ConfirmTransferMiddleware(
     ): Observable<TransferEvent> =
         actions
             .S { it is SenderAction.ApplySenderSofort }
-            .n1(states) { a, d -> Pair(a, d) }
-            .X0 { (a, d) ->
+            .withLatestFrom(states) { a, d -> Pair(a, d) }
+            .switchMap { (a, d) ->
                 d.run {
                     // Account based methods are sent without a card number
                     val isAccountTransfer = isSepa || isWbank || isPix || isGcash || isMobileMoney || isPayMaya

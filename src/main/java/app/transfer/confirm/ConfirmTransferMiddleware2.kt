@@ -70,8 +70,8 @@ class ConfirmTransferMiddleware2(
         navigationCommands: Consumer<ScreenAction>
     ): Observable<TransferEvent> = actions
         .S(forwardedActions::contains)
-        .n1(states) { _, state: PaymentOption -> state }
-        .b1 { state: PaymentOption ->
+        .withLatestFrom(states) { _, state: PaymentOption -> state }
+        .switchMapSingle { state: PaymentOption ->
             val preCalc = resolvePreCalc(state)
             // Sender may be null. Then no sender data is saved, and the sender label falls back to
             // the name in the payment response.

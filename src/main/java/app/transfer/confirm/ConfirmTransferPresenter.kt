@@ -62,8 +62,8 @@ class ConfirmTransferPresenter(
     ): Observable<TransferEvent> {
         return actions
             .S { action -> action is SenderAction.ApplySenderIban }
-            .n1(states, BiFunction<TransferEvent, PaymentOption.SepaOption, Pair<TransferEvent, PaymentOption.SepaOption>>(::Pair))
-            .X0 { pair ->
+            .withLatestFrom(states, BiFunction<TransferEvent, PaymentOption.SepaOption, Pair<TransferEvent, PaymentOption.SepaOption>>(::Pair))
+            .switchMap { pair ->
                 val (event, state) = pair
                 // The IBAN is not sent for wallet, bank and mobile payout methods
                 val method =
@@ -167,24 +167,24 @@ class ConfirmTransferPresenter(
                             // message that appErrorHandler produced for the ErrorWithTotal.
                             analytics
                                 .trackTransferSucceeded("ConfirmTransferScreen")
-                                .f(Observable.g0(list))
+                                .f(Observable.fromIterable(list))
                         }
                         is TransferResult.ErrorWithTotal ->
                             analytics
                                 .trackTransferFailed(preCalc.error.message, "ConfirmTransferScreen")
-                                .f(Observable.n0(SenderAction.PreCalcResult(preCalc)))
+                                .f(Observable.just(SenderAction.PreCalcResult(preCalc)))
                         is TransferResult.CalculationExpiredError -> {
                             // An expired calculation is reported through amplitudeAnalytics, not
                             // ScreenActions. The result is followed by a Retry of type INIT.
                             // Result types not listed here emit only PreCalcResult, with no
                             // tracking.
                             amplitudeAnalytics.trackCalculationExpired()
-                            Observable.o0(
+                            Observable.just(
                                 SenderAction.PreCalcResult(preCalc),
                                 SenderAction.Retry(SenderAction.Retry.RetryType.INIT)
                             )
                         }
-                        else -> Observable.n0(SenderAction.PreCalcResult(preCalc))
+                        else -> Observable.just(SenderAction.PreCalcResult(preCalc))
                     }
                 }
             }

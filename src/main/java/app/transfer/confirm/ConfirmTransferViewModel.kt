@@ -58,8 +58,8 @@ class ConfirmTransferViewModel(
     ): Observable<TransferEvent> {
         // a is the triggering action and s is the BLIK option state it is paired with.
         return actions.S { it is SenderAction.ApplySenderBlik }
-            .n1(states) { a, s -> a to s }
-            .X0 { (a, s) ->
+            .withLatestFrom(states) { a, s -> a to s }
+            .switchMap { (a, s) ->
                 val requiresCountryInput = s.isSepa() || s.isGcash() || s.isPix() || s.isWbank() || s.isMobileMoney() || s.isPayMaya()
                 // The exchange-direction analytics call comes first in the chain and the send
                 // request follows it. For SEPA, GCash, PIX, Wbank, mobile money and PayMaya,

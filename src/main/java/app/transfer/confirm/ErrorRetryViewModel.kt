@@ -26,7 +26,7 @@ class ErrorRetryViewModel :
                         CardFormEvent.CardInputEvent.RetryClicked
                     )
 
-                    else -> Observable.y0<TransferEvent>()
+                    else -> Observable.never<TransferEvent>()
                 }
             },
             callSupportStateActions = { type ->

@@ -33,12 +33,12 @@ class ExchangeRateMiddleware(
         navigationCommands: Consumer<ScreenAction>
     ): Observable<TransferEvent> =
         actions
-            .B0(CardFormEvent.CountryVerificationEvent.CountryVerificationSucceeded::class.java)
+            .ofType(CardFormEvent.CountryVerificationEvent.CountryVerificationSucceeded::class.java)
             .W { a ->
                 analytics.logCountryVerificationSucceeded().f(Observable.just(a))
             }
-            .n1(states) { a, s -> s }
-            .b1 { option ->
+            .withLatestFrom(states) { a, s -> s }
+            .switchMapSingle { option ->
 
                 val countryToId = option.countyTo.id
                 // The destination currency is taken from the pre-calculated amountTo, not derived
@@ -74,14 +74,14 @@ class ExchangeRateMiddleware(
                     )
                 )
             }
-            .X0 { Observable.y0() }
+            .switchMap { Observable.never() }
             .run {
                 // The started event is only reported to analytics and emits no action
-                Observable.s0(
+                Observable.merge(
                     this,
-                    actions.B0(CardFormEvent.CountryVerificationEvent.CountryVerificationStarted::class.java)
-                        .b0 { analytics.logCountryVerificationStarted() }
-                    .f(Observable.y0())
+                    actions.ofType(CardFormEvent.CountryVerificationEvent.CountryVerificationStarted::class.java)
+                        .flatMapCompletable { analytics.logCountryVerificationStarted() }
+                    .f(Observable.never())
                 )
             }
 }

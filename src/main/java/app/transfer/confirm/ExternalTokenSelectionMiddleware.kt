@@ -30,8 +30,8 @@ class ExternalTokenSelectionMiddleware(
         // A card can only be found when the state is a CardOption, and an IBAN only when it is a
         // SepaOption. Otherwise both stay null and nothing is selected.
         return actions
-            .B0(TokenSelected::class.java)
-            .n1(states) { s, j ->
+            .ofType(TokenSelected::class.java)
+            .withLatestFrom(states) { s, j ->
                 val (card, iban) = when (s.token.type) {
                     // Tokens are matched by id, and the first match wins. An unknown id gives
                     // null.
@@ -72,7 +72,7 @@ class ExternalTokenSelectionMiddleware(
                             confirmOnly = true
                         )
                     )
-                    else -> Observable.y0()
+                    else -> Observable.never()
                 }
             }
     }

@@ -22,9 +22,9 @@ class FieldLengthMiddleware :
         events: Consumer<ContinueWithData>,
         navigationCommands: Consumer<ScreenAction>
     ): Observable<TransferEvent> =
-        actions.B0(FormEvent.Next::class.java)
-            .n1(states) { _, c -> c }
-            .b1 { option: PaymentOption.SepaOption ->
+        actions.ofType(FormEvent.Next::class.java)
+            .withLatestFrom(states) { _, c -> c }
+            .switchMapSingle { option: PaymentOption.SepaOption ->
                 if (option.countryCode.lengthInvalid() || option.holderName.lengthInvalid())
                     // Input with an invalid length is dropped silently, and no event or action
                     // follows.

@@ -60,8 +60,8 @@ class GpayTransferPresenter(
         navigationCommands: Consumer<ScreenAction>
     ): Observable<TransferEvent> =
         actions
-            .B0(SenderAction.PaymentResult.SuccessResult::class.java)
-            .X0 { event ->
+            .ofType(SenderAction.PaymentResult.SuccessResult::class.java)
+            .switchMap { event ->
                 val paymentData = gpayRepository.parsePaymentData(event.paymentData)
                 // If the state's gPayStatus is not PaymentResult.Success, require throws
                 // IllegalArgumentException. A throwable that reaches the last lambda becomes an
@@ -153,7 +153,7 @@ class GpayTransferPresenter(
                                     is TransferResult.Success ->
                                         analytics
                                             .trackTransferSucceeded("ConfirmTransferScreen")
-                                            .f(Observable.o0(SenderAction.PreCalcResult(preCalc, true), SenderAction.Confirm))
+                                            .f(Observable.just(SenderAction.PreCalcResult(preCalc, true), SenderAction.Confirm))
                                     is TransferResult.CalculationExpiredError -> {
                                         // The expired calculation is reported through
                                         // amplitudeAnalytics. Retry(INIT, true) is the exact value
@@ -162,16 +162,16 @@ class GpayTransferPresenter(
                                         // Success and expiry results carry true, and success is
                                         // always followed by Confirm. Any other result is emitted
                                         // without the second argument.
-                                        Observable.o0(
+                                        Observable.just(
                                             SenderAction.PreCalcResult(preCalc, true),
                                             SenderAction.Retry(SenderAction.Retry.RetryType.INIT, true)
                                         )
                                     }
-                                    else -> Observable.n0(SenderAction.PreCalcResult(preCalc))
+                                    else -> Observable.just(SenderAction.PreCalcResult(preCalc))
                                 }
                             }
                     }
-                }.E0 { throwable ->
+                }.onErrorReturn { throwable ->
                     appErrorHandler.handle(throwable).let { appMessage ->
                         SenderAction.ErrorAction(appMessage)
                     }

@@ -43,27 +43,27 @@ class InputFocusMiddleware(
   ): Observable<TransferEvent> {
     // The first source reacts only to card number validity; the second hands the remaining events
     // to the ActionEffects base binding.
-    return Observable.s0(
+    return Observable.merge(
       inputCardEvents(actions)
         .map(::isCardNumberValid)
-        .R0(1)
+        .skip(1)
         .E()
         .W {
           // Only a failing card number check produces FieldsCleared.
-          if (it) Observable.y0<TransferEvent>()
+          if (it) Observable.never<TransferEvent>()
           else Observable.just<TransferEvent>(CardFormEvent.CardFieldChange.FieldsCleared)
         },
       super.bind(
-        states, Observable.v0(
+        states, Observable.merge(
           listOf(
             actions
-              .B0(CardFormEvent.Idle::class.java),
+              .ofType(CardFormEvent.Idle::class.java),
             actions
-              .B0(CardFormEvent.CardInputEvent.RetryClicked::class.java),
+              .ofType(CardFormEvent.CardInputEvent.RetryClicked::class.java),
             focusOnBoolean(
               inputCardEvents(actions)
                 .map(::isCvcValid)
-                .R0(1)
+                .skip(1)
                 .E(),
               ConfirmClicked,
               CancelClicked
@@ -71,7 +71,7 @@ class InputFocusMiddleware(
             focusOnBoolean(
               inputCardEvents(actions)
                 .map(::isPostcodeValid)
-                .R0(1)
+                .skip(1)
                 .E(),
               ButtonClicked,
               ScanClicked
@@ -79,7 +79,7 @@ class InputFocusMiddleware(
             focusOnBoolean(
               inputCardEvents(actions)
                 .map(::isCountryValid)
-                .R0(1)
+                .skip(1)
                 .E(),
               CvcFocused,
               ExpireFocused
@@ -87,7 +87,7 @@ class InputFocusMiddleware(
             focusOnBoolean(
               inputCardEvents(actions)
                 .map(::isNameValid)
-                .R0(1)
+                .skip(1)
                 .E(),
               CloseClicked,
               BackClicked
@@ -95,7 +95,7 @@ class InputFocusMiddleware(
             focusOnBoolean(
               inputCardEvents(actions)
                 .map(::isExpiryValid)
-                .R0(1)
+                .skip(1)
                 .E(),
               SubmitClicked,
               ResetClicked
@@ -136,9 +136,9 @@ class InputFocusMiddleware(
   private fun inputCardEvents(
     actions: Observable<TransferEvent>
   ) = actions
-    .B0(SenderChanged::class.java)
+    .ofType(SenderChanged::class.java)
     .map { it.state }
-    .B0(SenderComponent.ScreenState.NewCardState::class.java)
+    .ofType(SenderComponent.ScreenState.NewCardState::class.java)
     .map { it.inputCard }
 
   private companion object

@@ -32,8 +32,8 @@ class LoadSenderIbansMiddleware(
         // to the same retry.
         return actions
             .S { it == SenderAction.Retry(SenderAction.Retry.RetryType.INIT) }
-            .n1(states) { _, j -> j }
-            .b1 { j ->
+            .withLatestFrom(states) { _, j -> j }
+            .switchMapSingle { j ->
                 if (j.init.methodType == PaymentMethodType.SEPA) {
                     // Tokens returned for the SENDER role end up in a single
                     // SavedIbanTokensLoaded. A load failure is passed to errorHandler and emitted
@@ -41,7 +41,7 @@ class LoadSenderIbansMiddleware(
                     repository
                         .getIbanTokens(PartyRole.SENDER)
                         .u { Observable.fromIterable(it) }
-                        .k1()
+                        .toList()
                         .y<SenderAction> { SenderAction.SavedIbanTokensLoaded(it) }
                         .D { SenderAction.ErrorAction(errorHandler.handle(it)) }
                 } else {

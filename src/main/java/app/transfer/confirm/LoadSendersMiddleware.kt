@@ -32,8 +32,8 @@ class LoadSendersMiddleware(
     events: Consumer<ContinueWithData>,
     navigationCommands: Consumer<ScreenAction>
   ): Observable<TransferEvent> = actions.filter(::isInit)
-    .n1(states, ::identityState)
-    .b1 { state -> loadSenders(state) }
+    .withLatestFrom(states, ::identityState)
+    .switchMapSingle { state -> loadSenders(state) }
 
   private fun identityState(event: TransferEvent, state: PaymentOption) = state
 

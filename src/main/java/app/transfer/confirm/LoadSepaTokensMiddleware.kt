@@ -30,8 +30,8 @@ class LoadSepaTokensMiddleware(
         // comparing by value.
         return actions
                 .S { it == SenderAction.Retry(SenderAction.Retry.RetryType.INIT) }
-                .n1(states) { _, j -> j }
-                .b1 { j ->
+                .withLatestFrom(states) { _, j -> j }
+                .switchMapSingle { j ->
                     if (j.init.methodType == PaymentMethodType.SEPA) {
                         repository
                                 .loadSepaBanks(j.countyFrom.id, j.preCalc.sendTotal.currency.code)

@@ -27,11 +27,11 @@ class LoadTalnoVioMiddleware(
         actions: Observable<TransferEvent>,
         events: Consumer<ContinueWithData>,
         navigationCommands: Consumer<ScreenAction>
-    ): Observable<TransferEvent> = Observable.r0(
+    ): Observable<TransferEvent> = Observable.mergeArray(
         actions
-            .B0(SenderAction.NewIban::class.java)
-            .n1(states) { _, state: PaymentOption.SepaOption -> state }
-            .X0 { state: PaymentOption.SepaOption ->
+            .ofType(SenderAction.NewIban::class.java)
+            .withLatestFrom(states) { _, state: PaymentOption.SepaOption -> state }
+            .switchMap { state: PaymentOption.SepaOption ->
                 repository
                     .getTalnoVio(state.countyFrom.code, state.preCalc.from.currency.code)
                     .flatMapObservable { methods ->
@@ -50,7 +50,7 @@ class LoadTalnoVioMiddleware(
                         )
                         // Navigation happens once for each loaded result, with the current names
                         // and form data passed along.
-                        Observable.y0<TransferEvent>()
+                        Observable.never<TransferEvent>()
                     }
             }
     )

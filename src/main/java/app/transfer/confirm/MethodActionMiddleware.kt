@@ -23,8 +23,8 @@ class MethodActionMiddleware :
     events: Consumer<ContinueWithData>,
     navigationCommands: Consumer<ScreenAction>
   ): Observable<TransferEvent> = actions
-    .B0(NewPaymentMethod::class.java)
-    .n1(states, ::passState)
+    .ofType(NewPaymentMethod::class.java)
+    .withLatestFrom(states, ::passState)
     .W(::actionToEffect)
 
   private fun passState(n: NewPaymentMethod, state: PaymentOption) = state
@@ -36,6 +36,6 @@ class MethodActionMiddleware :
   private fun actionToEffect(state: PaymentOption): Observable<TransferEvent> = when (state.init.paymentMethodType) {
     PaymentMethodType.SEPA -> Observable.just(NewIban)
     PaymentMethodType.CARD, PaymentMethodType.GPAY -> Observable.just(NewCard)
-    else -> Observable.y0()
+    else -> Observable.never()
   }
 }

@@ -15,10 +15,10 @@ class NavigationMiddleware<S : ViewState, A : Action, E : Event, NC : Navigation
     override fun bind(states: Observable<S>, actions: Observable<A>, events: Consumer<E>, navigationCommands: Consumer<NC>): Observable<A> {
         // Only ApplyPromoCode actions are handled. Each one becomes a GoToPromoCode navigation
         // command that carries its isClear flag.
-        return actions.B0(ApplyPromoCode::class.java)
-            .X0 { action ->
+        return actions.ofType(ApplyPromoCode::class.java)
+            .switchMap { action ->
                 navigationCommands.accept(GoToPromoCode(action.isClear) as NC)
-                Observable.y0<A>()
+                Observable.never<A>()
             }
     }
 }

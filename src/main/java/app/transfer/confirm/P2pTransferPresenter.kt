@@ -38,8 +38,8 @@ class P2pTransferPresenter(
                 action == SenderAction.Retry(SenderAction.Retry.RetryType.INIT, true) ||
                     action == PromoCodeEvent.ClearPromoCode
             }
-            .n1(states, BiFunction<TransferEvent, PaymentOption.CardOption, Pair<TransferEvent, PaymentOption.CardOption>>(::Pair))
-            .X0 { pair ->
+            .withLatestFrom(states, BiFunction<TransferEvent, PaymentOption.CardOption, Pair<TransferEvent, PaymentOption.CardOption>>(::Pair))
+            .switchMap { pair ->
                 val (event, state) = pair
                 // A state without preCalcGpay throws IllegalArgumentException here.
                 val preCalc = requireNotNull(state.preCalcGpay)
@@ -80,11 +80,11 @@ class P2pTransferPresenter(
                     when (preCalc) {
                         is TransferResult.Success -> analytics
                             .trackTransferSucceeded("ConfirmTransferScreen")
-                            .f(Observable.g0(mutableListOf<TransferEvent>(preCalc.wrapResult()).apply { if (event is SenderAction.Recalculate) add(SenderAction.Confirm) }))
+                            .f(Observable.fromIterable(mutableListOf<TransferEvent>(preCalc.wrapResult()).apply { if (event is SenderAction.Recalculate) add(SenderAction.Confirm) }))
                         is TransferResult.ErrorWithTotal -> analytics
                             .trackTransferFailed(preCalc.error.message, "ConfirmTransferScreen")
-                            .f(Observable.n0(preCalc.wrapResult()))
-                        else -> Observable.n0(preCalc.wrapResult())
+                            .f(Observable.just(preCalc.wrapResult()))
+                        else -> Observable.just(preCalc.wrapResult())
                     }
                 }
             }

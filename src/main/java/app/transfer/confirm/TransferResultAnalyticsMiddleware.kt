@@ -25,11 +25,11 @@ class TransferResultAnalyticsMiddleware(
         actions: Observable<TransferEvent>,
         events: Consumer<ContinueWithData>,
         navigationCommands: Consumer<ScreenAction>
-    ): Observable<TransferEvent> = Observable.v0(
+    ): Observable<TransferEvent> = Observable.merge(
         listOf(
             actions
-                .B0(SenderAction.Success::class.java)
-                .b0 { success: SenderAction.Success ->
+                .ofType(SenderAction.Success::class.java)
+                .flatMapCompletable { success: SenderAction.Success ->
                     analytics.quoteTransfer(
                         success.analyticsLog.countryFrom,
                         success.analyticsLog.toCurrency,
@@ -38,7 +38,7 @@ class TransferResultAnalyticsMiddleware(
                         success.analyticsLog.toSum
                     )
                 }
-                .f(Observable.y0<TransferEvent>())
+                .f(Observable.never<TransferEvent>())
         )
     )
 }

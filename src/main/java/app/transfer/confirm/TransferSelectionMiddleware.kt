@@ -26,8 +26,8 @@ class TransferSelectionMiddleware(private val repository: WalletPaymentUseCase) 
     events: Consumer<ContinueWithData>,
     navigationCommands: Consumer<ScreenAction>
   ): Observable<TransferEvent> = repository.updates()
-    .n1(states, ::passThroughState)
-    .d0(::loadTransferMethod)
+    .withLatestFrom(states, ::passThroughState)
+    .flatMapSingle(::loadTransferMethod)
 
   private fun passThroughState(unit: Unit, state: CardOption) = state
 

@@ -34,7 +34,7 @@ class NavigationEventMiddleware<S : WalletState, A : ChangePasswordEvent, E : Fa
                             it
                     )
                 }
-                .X0 { Observable.empty<A>() }
+                .switchMap { Observable.empty<A>() }
 
     }
 

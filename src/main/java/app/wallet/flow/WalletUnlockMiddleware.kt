@@ -33,10 +33,10 @@ class WalletUnlockMiddleware<S : WalletState, A : ChangePasswordEvent, E : Failu
         // actions.
         return Observable.merge(
                 actions.ofType(WalletUnlockNavigation.Unlock.Submit::class.java)
-                        .X0 { unlockWallet(navigationCommands, events, it) as Observable<A> },
+                        .switchMap { unlockWallet(navigationCommands, events, it) as Observable<A> },
                 actions.ofType(WalletUnlockNavigation.Unlock.Failed::class.java)
                         .M { emitUnlockError(events, it) }
-                        .X0 { Observable.empty<A>() }
+                        .switchMap { Observable.empty<A>() }
         )
     }
 

@@ -80,7 +80,7 @@ internal class SenderCardMiddleware(
         // The link goes out as an effect on the events consumer, passed in under the
         // navigationCommands parameter name, not as a navigation command.
         navigationCommands.accept(ReferralEffect.CopyLink(state.url))
-        return Observable.y0()
+        return Observable.never()
     }
 
     private fun emitTokenCommand(
@@ -88,7 +88,7 @@ internal class SenderCardMiddleware(
         navigationCommands: Consumer<ReferralNavigation>
     ): Observable<ReferralAction> {
         navigationCommands.accept(buildTokenState(state))
-        return Observable.y0()
+        return Observable.never()
     }
 
     private fun emitAmountCommand(
@@ -96,7 +96,7 @@ internal class SenderCardMiddleware(
         navigationCommands: Consumer<ReferralNavigation>
     ): Observable<ReferralAction> {
         navigationCommands.accept(ReferralNavigation.OpenShare(state.url))
-        return Observable.y0()
+        return Observable.never()
     }
 
     private fun emitCardDetailsCommand(
@@ -105,7 +105,7 @@ internal class SenderCardMiddleware(
     ): Observable<ReferralAction> {
         // The referrals screen receives the reward day count taken from the current state.
         navigationCommands.accept(ReferralNavigation.GoToReferrals(state.reward.rewardDays))
-        return Observable.y0()
+        return Observable.never()
     }
 
     private fun emitDismissCommand(
@@ -113,7 +113,7 @@ internal class SenderCardMiddleware(
         navigationCommands: Consumer<ReferralNavigation>
     ): Observable<ReferralAction> {
         navigationCommands.accept(ReferralNavigation.GoToTerms)
-        return Observable.y0()
+        return Observable.never()
     }
 
     private fun emitCloseCommand(
@@ -121,7 +121,7 @@ internal class SenderCardMiddleware(
         navigationCommands: Consumer<ReferralNavigation>
     ): Observable<ReferralAction> {
         navigationCommands.accept(ReferralNavigation.NavBack)
-        return Observable.y0()
+        return Observable.never()
     }
 
     // Maps the linked card, if any, to the sender token item; no card gives a null item.

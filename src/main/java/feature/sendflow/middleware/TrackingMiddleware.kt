@@ -52,45 +52,45 @@ internal class TrackingMiddleware(
 
     private fun trackTerms(action: ReferralAction.Terms): Observable<ReferralAction> {
         return analytics.resetWallet()
-            .f(Observable.y0())
+            .f(Observable.never())
     }
 
     private fun trackShare(action: ReferralAction.Share): Observable<ReferralAction> {
         return analytics.lockWallet()
-            .f(Observable.y0())
+            .f(Observable.never())
     }
 
     private fun trackBack(action: ReferralAction.Back): Observable<ReferralAction> {
         return analytics.closeWallet()
-            .f(Observable.y0())
+            .f(Observable.never())
     }
 
     private fun trackCopy(action: ReferralAction.Copy): Observable<ReferralAction> {
         return analytics.deleteWallet()
-            .f(Observable.y0())
+            .f(Observable.never())
     }
 
     private fun trackResume(action: ReferralAction.Resume): Observable<ReferralAction> {
         return analytics.syncWallet()
-            .f(Observable.y0())
+            .f(Observable.never())
     }
 
     private fun trackAllReferrals(action: ReferralAction.AllReferrals): Observable<ReferralAction> {
         return analytics.unlockWallet()
-            .f(Observable.y0())
+            .f(Observable.never())
     }
 
     private fun resetAmplitude(action: ReferralAction.View2): Observable<ReferralAction> {
         // The amplitude call runs synchronously inside switchMap, at the moment View2 arrives, not
         // as part of the returned stream.
         amplitude.onShowKeyboard()
-        return Observable.y0()
+        return Observable.never()
     }
 
     private fun flushAmplitude(action: ReferralAction.CardClicked): Observable<ReferralAction> {
         // As with View2, the call happens when CardClicked arrives, before the returned stream is
         // subscribed.
         amplitude.onAttachView()
-        return Observable.y0()
+        return Observable.never()
     }
 }

@@ -8,7 +8,7 @@ import app.cards.CardStorage
 import app.error.ErrorHandler
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
-import io.reactivex.rxkotlin.a
+import io.reactivex.rxkotlin.withLatestFrom
 import app.mvi.LoggingMiddleware
 import app.payment.card.CardPaymentApi
 import app.payments3.PaymentState
@@ -27,9 +27,9 @@ class CardPaymentExternalSuccessResultNavigationMiddleware(
         events: Consumer<CardPaymentFailureState>,
         navigationCommands: Consumer<CardPaymentNavigationState>
     ): Observable<AuthorizationState> =
-        actions.B0(AuthorizationState.AuthorizationHeaderNotRequired::class.java)
-            .a(states)
-            .X0 { (_, state) ->
+        actions.ofType(AuthorizationState.AuthorizationHeaderNotRequired::class.java)
+            .withLatestFrom(states)
+            .switchMap { (_, state) ->
                 handleState(
                     state,
                     navigationCommands,
@@ -52,7 +52,7 @@ class CardPaymentExternalSuccessResultNavigationMiddleware(
         .j { confirmPayment(state, it) }
         .m { emitSuccess(navigationCommands, state) }
         .n { handleError(navigationCommands, state, events, it) }
-        .f(Observable.y0())
+        .f(Observable.never())
 
     /**
      * Any code but PAID fails here, including the PAYMENT_IN_PROGRESS value built in handleState.

@@ -28,17 +28,17 @@ class DateCheckMiddleware(
         actions: Observable<GoalEvent>,
         events: Consumer<CreateGoalResult>,
         navigationCommands: Consumer<GoalNavigationEffect>
-    ): Observable<GoalEvent> = Observable.s0(
+    ): Observable<GoalEvent> = Observable.merge(
         actions
-            .B0(GoalEvent.OnGoalDateChange::class.java)
-            .q0(GoalEvent.OnGoalDateChange::goalDate)
+            .ofType(GoalEvent.OnGoalDateChange::class.java)
+            .map(GoalEvent.OnGoalDateChange::goalDate)
             .S(::isNonEmptyPartial)
-            .q0(::toValidState),
+            .map(::toValidState),
         actions
-            .B0(GoalEvent.OnGoalDateChange::class.java)
-            .q0(GoalEvent.OnGoalDateChange::goalDate)
+            .ofType(GoalEvent.OnGoalDateChange::class.java)
+            .map(GoalEvent.OnGoalDateChange::goalDate)
             .S(::isEmptyOrFullDate)
-            .b1(::validateDateSingle)
+            .switchMapSingle(::validateDateSingle)
     )
 
     /**

@@ -67,7 +67,7 @@ class ReceiverIbanFragment :
     private fun bindInputValidation() {
         with(disposables) {
             b(ibanChanges
-                .q0 { it.isFocused }
+                .map { it.isFocused }
                 .M {
                     if (it) {
                         viewModel.dispatch(
@@ -82,7 +82,7 @@ class ReceiverIbanFragment :
             )
 
             b(nameChanges
-                .q0 { it.isFocused }
+                .map { it.isFocused }
                 .M {
                     if (it) {
                         viewModel.dispatch(
@@ -101,7 +101,7 @@ class ReceiverIbanFragment :
             )
 
             b(lastNameChanges
-                .q0 { it.isFocused }
+                .map { it.isFocused }
                 .M {
                     if (it) {
                         viewModel.dispatch(
@@ -120,7 +120,7 @@ class ReceiverIbanFragment :
             )
 
             b(middleNameChanges
-                .q0 { it.isFocused }
+                .map { it.isFocused }
                 .M {
                     if (it) {
                         viewModel.dispatch(
@@ -168,7 +168,7 @@ class ReceiverIbanFragment :
             with(disposables) {
                 b(
                     middleNameNotApplicableChanges
-                        .q0 { it.checked }
+                        .map { it.checked }
                         .E()
                         .subscribe {
                             viewModel.dispatch(
@@ -181,7 +181,7 @@ class ReceiverIbanFragment :
                         })
                 b(
                     saveCardChanges
-                        .q0 { it.checked }
+                        .map { it.checked }
                         .E()
                         .subscribe {
                             viewModel.dispatch(

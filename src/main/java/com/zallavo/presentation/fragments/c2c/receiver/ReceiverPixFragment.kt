@@ -116,7 +116,7 @@ class ReceiverPixFragment: BaseFragment<ReceiverPixBinding, ReceiverPixPresenter
             pixInput.setOnAccountTypeClicked {
                 viewModel.dispatch(TransferEvent.OnAccountTypeClicked)
             }
-            checkBoxSubject.q0 { it.checked }
+            checkBoxSubject.map { it.checked }
                 .E()
                 .subscribe { viewModel.dispatch(Event.OnSavePixChanged(it)) }
                 .let(disposables::b)

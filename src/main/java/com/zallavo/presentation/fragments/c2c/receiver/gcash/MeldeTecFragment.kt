@@ -231,7 +231,7 @@ class MeldeTecFragment :
         binding.pictureInput.setOnSaveTokenChanged { emitSaveTokenChecked(this, it) }
 
         // Only the checked flag of each CheckBoxState reaches dispatchSaveTokenToggled.
-        val relay = checkBoxRelay.q0 { checkBoxState: CheckBox.CheckBoxState ->
+        val relay = checkBoxRelay.map { checkBoxState: CheckBox.CheckBoxState ->
             isChecked(checkBoxState)
         }.E()
 

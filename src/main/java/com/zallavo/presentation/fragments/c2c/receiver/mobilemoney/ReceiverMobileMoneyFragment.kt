@@ -148,7 +148,7 @@ class ReceiverMobileMoneyFragment :
             // ending in emitSaveToken with the isChecked value.
             disposables.add(
                 stateRelay
-                    .q0(CheckBox.State::isChecked)
+                    .map(CheckBox.State::isChecked)
                     .E()
                     .subscribe(::emitSaveToken)
             )
