@@ -9,7 +9,7 @@ import kotlin.reflect.KClass
 class AlertVisibilityStore(private val rxSharedPreferences: h_2) : AlertVisibility {
 
     override fun hideAlert(alertClass: KClass<out Priority>): Completable {
-        return Completable.r {
+        return Completable.fromAction {
             markAlertHidden(alertClass)
         }
     }
@@ -24,7 +24,7 @@ class AlertVisibilityStore(private val rxSharedPreferences: h_2) : AlertVisibili
     }
 
     override fun reset(): Completable {
-        return Completable.r {
+        return Completable.fromAction {
             resetAlerts()
         }
     }

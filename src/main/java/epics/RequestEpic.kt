@@ -40,7 +40,7 @@ internal class RequestEpic : Middleware<NearbySearchState, DiscoverEvent, Nearby
                             if (response.requestId != appState.requestId) {
                                 // Results for an older id, such as one replaced by StartOver, end
                                 // here.
-                                Maybe.g()
+                                Maybe.empty()
                             } else if (response.isSuccessful) {
                                 Maybe.just(DiscoverEvent.DiscoverStateReceived(DiscoverState.SearchSucceeded))
                             } else {
@@ -49,13 +49,13 @@ internal class RequestEpic : Middleware<NearbySearchState, DiscoverEvent, Nearby
                         // Stop results are matched the same way, against the id held by Stopping.
                         response is DiscoveringResponse.StopResult && appState is DiscoverState.Stopping ->
                             if (response.requestId != appState.requestId) {
-                                Maybe.g()
+                                Maybe.empty()
                             } else if (response.isSuccessful) {
                                 Maybe.just(DiscoverEvent.DiscoverStateReceived(DiscoverState.Idle))
                             } else {
                                 Maybe.just(DiscoverEvent.DiscoverStateReceived(DiscoverState.StopFailed(response.details)))
                             }
-                        else -> Maybe.g()
+                        else -> Maybe.empty()
                     }
                 },
             Observable.merge(

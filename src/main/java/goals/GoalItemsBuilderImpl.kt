@@ -12,7 +12,7 @@ class GoalItemsBuilderImpl : GoalItemsBuilder {
         goals: List<Goal>,
         goalsCurrencies: CurrencyCatalog.Currencies
     ): Single<List<GoalListItem>> {
-        return Single.v {
+        return Single.fromCallable {
             assembleGoalItems(goals, goalsCurrencies)
         }
     }

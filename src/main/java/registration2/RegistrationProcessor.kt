@@ -67,7 +67,7 @@ internal class RegistrationProcessor(
                                 documentType = signUpRepository.documentType.code,
                                 nationality = signUpRepository.nationality.code,
                         )
-                    ).d(Completable.r {
+                    ).d(Completable.fromAction {
                         signUpRepository.savePersonalInfo(
                             state.firstName.value, state.lastName.value, "", birth
                         )

@@ -31,13 +31,13 @@ class AccountSelectorRepository(
   }
 
   override fun observeConfig(): Observable<LayoutConfig> =
-      Completable.r { ensureLoaded() }
+      Completable.fromAction { ensureLoaded() }
           .f(configSubject)
 
   override fun saveConfig(config: LayoutConfig, zallavoCards: List<Card>,
       accounts: List<PaymentAccount.WalletAccount>,
       externalCards: List<ExternalCard>): Completable =
-      Completable.r {
+      Completable.fromAction {
         // New ids land at fixed ends. Unassigned zallavo cards go before the existing ones, and
         // accounts and active external cards go after theirs. The archive becomes new blocked
         // zallavo cards, then the old archive, then newly expired external cards. Ids already in
@@ -122,7 +122,7 @@ class AccountSelectorRepository(
       }
 
   override fun reset(): Completable =
-      Completable.r {
+      Completable.fromAction {
         // Stores and emits the empty config. The next saveConfig then re-adds every item as
         // unassigned, in its default order.
         updateConfig { LayoutConfig.empty }
@@ -130,7 +130,7 @@ class AccountSelectorRepository(
 
   override fun moveAccount(accountId: CardId, targetId: CardId,
       group: AccountListItem.AccountItem.ItemGroup): Completable =
-      Completable.r {
+      Completable.fromAction {
         updateConfig {
           when (group) {
             AccountListItem.AccountItem.ItemGroup.ZALLAVO_CARDS ->
@@ -153,7 +153,7 @@ class AccountSelectorRepository(
 
   override fun setAccountVisible(accountId: CardId, isAccountVisible: Boolean,
       group: AccountListItem.AccountItem.ItemGroup): Completable =
-      Completable.r {
+      Completable.fromAction {
         updateConfig {
           // add(0) does not check whether the id is already present, and remove drops only its
           // first occurrence. Repeated calls can therefore leave duplicates in a group or in

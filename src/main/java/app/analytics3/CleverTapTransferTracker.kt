@@ -210,13 +210,13 @@ internal class CleverTapTransferTracker(private val tracker: AccountBlock) : Tra
      * which event name and payload are sent.
      */
     override fun checkPhone(phone: String): Completable =
-        Completable.r { enterPhoneScreenCompleted(phone) }
+        Completable.fromAction { enterPhoneScreenCompleted(phone) }
 
     override fun loadTransferInfo(): Completable =
-        Completable.r { transferFailed() }
+        Completable.fromAction { transferFailed() }
 
     override fun loadRates(countryFrom: String): Completable =
-        Completable.r { precalcCountryFrom(countryFrom) }
+        Completable.fromAction { precalcCountryFrom(countryFrom) }
 
     override fun quoteTransfer(
         toSum: String?,
@@ -224,7 +224,7 @@ internal class CleverTapTransferTracker(private val tracker: AccountBlock) : Tra
         method: String?,
         countryTo: String?,
         countryFrom: String?,
-    ): Completable = Completable.r {
+    ): Completable = Completable.fromAction {
         // Arguments are passed by name, so the five nullable strings cannot be shifted between
         // keys.
         confirmTransfer(
@@ -237,56 +237,56 @@ internal class CleverTapTransferTracker(private val tracker: AccountBlock) : Tra
     }
 
     override fun loadRecipients(): Completable =
-        Completable.r { evriFenInfo() }
+        Completable.fromAction { evriFenInfo() }
 
     override fun loadHistory(): Completable =
-        Completable.r { sendWithGpayRequested() }
+        Completable.fromAction { sendWithGpayRequested() }
 
     override fun loadFees(): Completable =
-        Completable.r { smsConfirmScreenCompleted() }
+        Completable.fromAction { smsConfirmScreenCompleted() }
 
     override fun loadLimits(): Completable =
-        Completable.r { recipientChangeCountry() }
+        Completable.fromAction { recipientChangeCountry() }
 
     override fun addRecipient(firstName: String, lastName: String, method: String): Completable =
-        Completable.r {
+        Completable.fromAction {
             recipientDetails(firstName = firstName, lastName = lastName, method = method)
         }
 
     override fun filterRecipients(type: String): Completable =
-        Completable.r { receiverIndiaAccountType(type) }
+        Completable.fromAction { receiverIndiaAccountType(type) }
 
     override fun selectCountry(code: String): Completable =
-        Completable.r { promoCodeApplied(code) }
+        Completable.fromAction { promoCodeApplied(code) }
 
     override fun resetRecipient(): Completable =
-        Completable.r { senderChangeCountry() }
+        Completable.fromAction { senderChangeCountry() }
 
     override fun saveRecipient(firstName: String, lastName: String, method: String): Completable =
-        Completable.r {
+        Completable.fromAction {
             senderDetails(firstName = firstName, lastName = lastName, method = method)
         }
 
     override fun clearRecipient(): Completable =
-        Completable.r { passcodeScreenCompleted() }
+        Completable.fromAction { passcodeScreenCompleted() }
 
     override fun loadCountryInfo(countryTo: String): Completable =
-        Completable.r { precalcCountryTo(countryTo) }
+        Completable.fromAction { precalcCountryTo(countryTo) }
 
     override fun loadPurposes(): Completable =
-        Completable.r { receiverIndiaAccountTypeClicked() }
+        Completable.fromAction { receiverIndiaAccountTypeClicked() }
 
     override fun loadCurrencies(): Completable =
-        Completable.r { recipientChangeCard() }
+        Completable.fromAction { recipientChangeCard() }
 
     override fun loadAmounts(): Completable =
-        Completable.r { sendWithGpayApproved() }
+        Completable.fromAction { sendWithGpayApproved() }
 
     override fun loadNotes(): Completable =
-        Completable.r { receiptDownloadClicked() }
+        Completable.fromAction { receiptDownloadClicked() }
 
     override fun loadLimitsPage(): Completable =
-        Completable.r { accountDeletionAttempt() }
+        Completable.fromAction { accountDeletionAttempt() }
 
     override fun submitQuote(
         amountTo: String,
@@ -296,7 +296,7 @@ internal class CleverTapTransferTracker(private val tracker: AccountBlock) : Tra
         countryTo: String,
         countryFrom: String,
         fee: String,
-    ): Completable = Completable.r {
+    ): Completable = Completable.fromAction {
         // The names map submitQuote's argument order onto precalcInteraction's different order.
         // Positional arguments here would swap the amounts and currencies.
         precalcInteraction(
@@ -311,10 +311,10 @@ internal class CleverTapTransferTracker(private val tracker: AccountBlock) : Tra
     }
 
     override fun reloadQuote(): Completable =
-        Completable.r { senderChangeCard() }
+        Completable.fromAction { senderChangeCard() }
 
     override fun loadPaymentMethods(): Completable =
-        Completable.r { receiptViewed() }
+        Completable.fromAction { receiptViewed() }
 
     override fun quoteAgain(
         toSum: String?,
@@ -322,7 +322,7 @@ internal class CleverTapTransferTracker(private val tracker: AccountBlock) : Tra
         method: String?,
         countryTo: String?,
         countryFrom: String?,
-    ): Completable = Completable.r {
+    ): Completable = Completable.fromAction {
         // Uses the same pass-through as quoteTransfer, but records "Transfer Success" instead of
         // "Confirm Transfer".
         transferSuccess(

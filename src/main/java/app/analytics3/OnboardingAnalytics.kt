@@ -28,7 +28,7 @@ class OnboardingAnalytics(
     /**
      * Residence and citizenship are sent as two string properties of one event, unchanged.
      */
-    override fun submitResidence(residence: String, citizenship: String): Completable = Completable.r {
+    override fun submitResidence(residence: String, citizenship: String): Completable = Completable.fromAction {
             cleverTap.track("Registration Success Residence Redesign") {
                 put("Residence", PayloadValue.StringValue(residence))
                 put("Citizenship", PayloadValue.StringValue(citizenship))
@@ -38,19 +38,19 @@ class OnboardingAnalytics(
     /**
      * checkEmail and submitEmail send the same Email property, each under its own event name.
      */
-    override fun checkEmail(email: String): Completable = Completable.r {
+    override fun checkEmail(email: String): Completable = Completable.fromAction {
             cleverTap.track("Registration Success Email Redesign") {
                 put("Email", PayloadValue.StringValue(email))
             }
     }
 
-    override fun submitEmail(email: String): Completable = Completable.r {
+    override fun submitEmail(email: String): Completable = Completable.fromAction {
             cleverTap.track("Create Wallet Screen Completed Redesign") {
                 put("Email", PayloadValue.StringValue(email))
             }
     }
 
-    override fun openEmailHelp(): Completable = Completable.r {
+    override fun openEmailHelp(): Completable = Completable.fromAction {
             // Sends the event with an empty property block.
             cleverTap.track("Registration Success Screen Completed Redesign") {
             }

@@ -34,5 +34,5 @@ class OnboardingScreenTracker(
         analytics.send(EventData(Action2.ViewAction, EventName.ZALLAVO_SEND, "WelcomeScreen"))
 
     override fun secondaryAction(): Completable =
-        Completable.r { sendOnboardingCompleted(this) }
+        Completable.fromAction { sendOnboardingCompleted(this) }
 }

@@ -51,7 +51,7 @@ class PersonalInformationTracker(
      * replaced in residentialAddressParams.
      */
     override fun searchLocation(country: Long?, city: String?): Completable =
-            Completable.r { trackResidentialAddress(country, city) }
+            Completable.fromAction { trackResidentialAddress(country, city) }
 
     override fun openNationalityList(): Completable =
             analytics.send(
@@ -66,7 +66,7 @@ class PersonalInformationTracker(
      * The nationality is tracked through cleverTap. Null is replaced in nationalityParams.
      */
     override fun filterNationality(nationality: String?): Completable =
-            Completable.r { trackNationality(nationality) }
+            Completable.fromAction { trackNationality(nationality) }
 
     private fun trackNationality(nationality: String?) =
             cleverTap.track("Personal Information Screen Completed Redesign") { b ->

@@ -105,7 +105,7 @@ class ProfileAnalyticsTracker(
 
     private fun pushProfile(map: HashMap<String, Any?>): CompletableSource {
         cleverTapApi?.j0(map)
-        return Completable.i()
+        return Completable.complete()
     }
 
     private fun setUserProperties(wallet: Wallet) {

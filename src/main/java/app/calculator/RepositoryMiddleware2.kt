@@ -27,7 +27,7 @@ open class RepositoryMiddleware2<S : ScreenState, A : Action, E : Event, NC : Na
             ?.r { calculation ->
                 calculation.amountFrom
                     ?.takeIf { it.isNotBlank() }
-                    ?.let { Single.x(ScreenAction.OnChangeAmountFrom(it) as A) }
+                    ?.let { Single.just(ScreenAction.OnChangeAmountFrom(it) as A) }
                     ?: loadInitial(states)
             }
             ?.C { loadInitial(states) }
@@ -46,11 +46,11 @@ open class RepositoryMiddleware2<S : ScreenState, A : Action, E : Event, NC : Na
             if (t.query.isBlank()) {
                 // The country code is upper-cased, so "abc" and "ABC" give the same lookup. A
                 // missing from, second or isoA3 passes null.
-                Single.x(ScreenAction.OnChangeAmountFrom(
+                Single.just(ScreenAction.OnChangeAmountFrom(
                     limitForCountry(t.data.from?.second?.isoA3?.uppercase())
                 ) as A)
             } else {
-                Single.z<A>()
+                Single.never<A>()
             }
         }
 

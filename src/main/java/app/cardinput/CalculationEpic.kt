@@ -52,7 +52,7 @@ class CalculationEpic(
                 // ErrorReceived. That error is built from a NullPointerException naming both
                 // values, and calculate is not called.
                 if (countryIdAft == null || currencyIdEur == null) {
-                    Single.x<Intent2>(
+                    Single.just<Intent2>(
                         CardFormEvent.ErrorReceived(
                             errorHandler.handle(NullPointerException("countryFrom = $countryIdAft, currencyFrom = $currencyIdEur"))
                         )

@@ -27,13 +27,13 @@ class CardTrackingEpic<S : CardFormState, A : Action2, NC : NavigationCommand, E
                 .withLatestFrom(states) { _, state: CardFormState -> state }
                 .flatMapCompletable {
                     // Details are tracked only when screening is null. With screening set, the
-                    // else branch returns Completable.i() and no tracking call is made.
+                    // else branch returns Completable.complete() and no tracking call is made.
                     if (it.screening == null) {
                         // firstName and lastName fill the same two slots that IbanTrackingEpic
                         // fills with countryCode and holderName.
                         analytics.trackDetailsSubmitted(it.firstName, it.lastName, "Card")
                     } else {
-                        Completable.i()
+                        Completable.complete()
                     }
                 }
                 .f(Observable.never())

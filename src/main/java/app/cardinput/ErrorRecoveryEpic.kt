@@ -26,13 +26,13 @@ class ErrorRecoveryEpic<T : IbanState, A : Action2, NC : NavigationCommand>(
             .withLatestFrom(states) { _, state: T -> state }
             .switchMapSingle {
                 // Both countryCode and holderName must pass isInvalidLength. If either fails,
-                // Single.z() is returned and no navigation command is sent.
+                // Single.never() is returned and no navigation command is sent.
                 if (isInvalidLength(it.countryCode) || isInvalidLength(it.holderName)) {
-                    Single.z()
+                    Single.never()
                 } else {
                     // The navigation command is accepted before Submit is returned.
                     navigationCommands.accept(defaultNavigation())
-                    Single.x(defaultResult())
+                    Single.just(defaultResult())
                 }
             }
             .onErrorReturn { FormEvent.ErrorReceived(errorHandler.handle(it)) as A }

@@ -67,7 +67,7 @@ class CreatePasswordMiddleware(private val signUpRepository: SignUpRepository,
                     if (inputState.passwordInput.text() != inputState.passwordRepeatInput.text()) {
                         stringProvider.getString(R.string.create_password_not_match)
                             .let(PasswordEvent::OnRepeatPasswordError)
-                            .let { Single.x<PasswordEvent>(it) }
+                            .let { Single.just<PasswordEvent>(it) }
                     } else {
                         // The captcha token from the success event is sent together with the
                         // password.
@@ -98,7 +98,7 @@ class CreatePasswordMiddleware(private val signUpRepository: SignUpRepository,
                             .r { result ->
                                 analytics
                                     .submitEmail(signUpRepository.email())
-                                    .g(Single.x(result))
+                                    .g(Single.just(result))
                             }
                             .y { PasswordEvent.OnSuccess }
                             .D { PasswordEvent.OnError(mapError(it)) }

@@ -42,7 +42,7 @@ class ErrorHandlingCallAdapterFactory(private val factory: g_2) : e_2.a_2() {
         }
 
         private fun mapError(t: Throwable): SingleSource<Any> {
-            return Single.o(mapHttpError(t))
+            return Single.error(mapHttpError(t))
         }
 
         // Turns the error body of an HTTP error into a coded exception, if it carries a status

@@ -40,7 +40,7 @@ class CartIndexEffects(
                 } else {
                     // indexOfFirst gives -1 when no destination matches, and no OnPreCalcSelected
                     // is built then.
-                    Maybe.s()
+                    Maybe.never()
                 }
             }
         })

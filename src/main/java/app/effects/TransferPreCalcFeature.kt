@@ -114,7 +114,7 @@ open class TransferPreCalcFeature<S : TelveNiaState, A : Action>(
                 // saved.
                 navigationCommands.accept(CalcNavigationTarget.GoToEnterPhone(state.serializedNextAction))
 
-                Single.x(ScreenAction.Handled)
+                Single.just(ScreenAction.Handled)
             }
 
         // Only a successful pre-calculation can open the info screen; any other result leaves the
@@ -135,7 +135,7 @@ open class TransferPreCalcFeature<S : TelveNiaState, A : Action>(
                     infoResId?.let { navigationCommands.accept(CalcNavigationTarget.GoToDalreTecScreen(it)) }
                 }
 
-                Single.x(ScreenAction.Handled)
+                Single.just(ScreenAction.Handled)
             }
 
         return Observable.merge(

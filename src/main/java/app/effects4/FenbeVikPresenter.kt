@@ -160,13 +160,13 @@ class FenbeVikPresenter(private val appErrorDispatcher: ErrorStream,
             (throwable is CodedException) && throwable.code == "WALLET_IS_LOCKED" -> {
                 // Analytics is reset and the user is marked blocked before logout begins.
                 analytics.reset()
-                        .d(Completable.r { cleverTapAnalytics.setBlocked(true) })
+                        .d(Completable.fromAction { cleverTapAnalytics.setBlocked(true) })
                         .f(logoutFlow { navigateToPermanentBlock(navigationCommands) })
             }
 
             (throwable is CodedException) && throwable.code == " WALLET_LOCKED_EXCEED_RESET_PASSWORD_ATTEMPTS" -> {
                 analytics.reset()
-                        .d(Completable.r { cleverTapAnalytics.setBlocked(true) })
+                        .d(Completable.fromAction { cleverTapAnalytics.setBlocked(true) })
                         .f(logoutFlow { navigateToResetPasswordBlock(navigationCommands) })
 
             }

@@ -86,7 +86,7 @@ class PassCodeSaveMiddleware<S : PassCodeViewState>(private val passCodeReposito
         // Otherwise the screen is dismissed and the flow finishes.
         return if (isPassCodeSetUp) {
             passCodeRepository.removePasscode()
-                    .g(Single.v { loadKeyStore() })
+                    .g(Single.fromCallable { loadKeyStore() })
                     .y { chipper -> emitCipherEvent(events, viewState, chipper) }
 
         } else {

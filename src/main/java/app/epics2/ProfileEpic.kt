@@ -35,9 +35,9 @@ class ProfileEpic(
                                 repository.getInitData()
                                         .r {
                                             repository.saveSelectedLocation(it.location)
-                                                    .g(Single.z<AddressAction>())
+                                                    .g(Single.never<AddressAction>())
                                         }
-                            } else Single.z<AddressAction>()
+                            } else Single.never<AddressAction>()
                         },
                 repository.observeAddresses()
                         .W { item ->

@@ -47,7 +47,7 @@ class LanguageRepository(
         languageSubject.accept(appLang)
     }
 
-    override fun setLanguage(appLang: String): Completable = Completable.r {
+    override fun setLanguage(appLang: String): Completable = Completable.fromAction {
         saveLanguage(appLang)
     }
 

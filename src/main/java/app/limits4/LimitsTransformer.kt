@@ -33,11 +33,11 @@ class LimitsTransformer(
                 if (it.isLoading()) {
                     Maybe.just(UpdateState.RequestUpdateInProgress)
                 } else when (it.error()) {
-                    // With no error and no data, Maybe.g() is returned. When data is present, its
+                    // With no error and no data, Maybe.empty() is returned. When data is present, its
                     // first and second parts form RequestUpdateReceived, and the null check above
                     // backs the non-null assertions.
                     null -> when (it.data()) {
-                        null -> Maybe.g()
+                        null -> Maybe.empty()
                         else -> Maybe.just(
                             UpdateState.RequestUpdateReceived(
                                 it.data()!!.first,

@@ -68,7 +68,7 @@ class NearbyPublisher(
     @SuppressLint("CheckResult")
     private fun publishRequest(request: AdRequest.PublishAd) {
         val innerAd = request.ad
-        Completable.r {
+        Completable.fromAction {
 
             logger.debug("Publishing $innerAd")
 
@@ -122,7 +122,7 @@ class NearbyPublisher(
     @SuppressLint("CheckResult")
     private fun unpublishRequest(request: AdRequest.UnpublishAd) {
         val innerAd = request.ad
-        Completable.r {
+        Completable.fromAction {
             logger.debug("Unpublishing $innerAd")
             // Prefers the instance stored at publish time. A rebuilt message is used only when
             // none is stored, e.g. after expiry or in a new publisher instance.

@@ -34,7 +34,7 @@ internal class ActionNavigationMiddleware(
                 }
             )
             .switchMapCompletable { (value, status) ->
-                (if (value.isNotBlank()) repository.update(value, status) else Completable.i())
+                (if (value.isNotBlank()) repository.update(value, status) else Completable.complete())
                     .m {
                         // Sent in both cases: a null or blank value skips repository.update but
                         // still dismisses.

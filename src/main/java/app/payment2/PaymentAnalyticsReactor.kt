@@ -38,7 +38,7 @@ class PaymentAnalyticsReactor <S : GatewayState>(
                     .flatMapCompletable { state ->
                         when (state.webData) {
                             is PaymentWebData.Acs -> analytics.logAcsPageShown()
-                            else -> Completable.i()
+                            else -> Completable.complete()
                         }
                     }.f(Observable.never()),
 

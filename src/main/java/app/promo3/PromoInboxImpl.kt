@@ -61,16 +61,16 @@ class PromoInboxImpl(
             .s { inboxState ->
                 if (inboxState.isInitialized) {
                     // Clean inbox only after it was initialized
-                    Completable.r { removeAllMessages() }
+                    Completable.fromAction { removeAllMessages() }
                 } else {
-                    Completable.i()
+                    Completable.complete()
                 }
             }
             .x()
     }
 
     override fun resolvePromo(payload: Map<String, String?>): Single<PromoCodeResult> {
-        return Single.v { parsePromo(payload) }
+        return Single.fromCallable { parsePromo(payload) }
     }
 
     private fun removeAllMessages() {

@@ -7,7 +7,7 @@ import io.reactivex.Completable
 import io.reactivex.Observable
 
 /**
- * Events other than field focus, Refresh and Continue yield Completable.v(). The label defaults to
+ * Events other than field focus, Refresh and Continue yield Completable.never(). The label defaults to
  * "ReceiverScreen", the same label these middlewares use.
  */
 fun <T : ReceiverPixContract> trackAction(
@@ -49,12 +49,12 @@ fun <T : ReceiverPixContract> trackAction(
                 method
             ) }
 
-        Completable.u(
+        Completable.merge(
             listOf(
                 e,
                 logE
             )
         )
     }
-    else -> Completable.v()
+    else -> Completable.never()
 }

@@ -42,7 +42,7 @@ class FirebaseRemoteConfigRepository(defaultSource: ToggleSource) : RemoteConfig
     /**
      * Unlike fetchConfigAsync, a failure here never emits on observeReleaseToggles.
      */
-    override fun fetchConfig(): Completable = Completable.r { remoteConfig.h().await() }.x()
+    override fun fetchConfig(): Completable = Completable.fromAction { remoteConfig.h().await() }.x()
 
     override fun observeReleaseToggles(): Observable<Unit> = releaseTogglesRelay.hide()
 

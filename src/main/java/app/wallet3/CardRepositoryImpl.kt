@@ -118,7 +118,7 @@ class CardRepositoryImpl(
     ): Single<CardWidgetState.ProductState.LoadedState> =
         privateDataSource.unlockOnce()
             .r {
-                Single.U(
+                Single.zip(
                     privateDataSource.createSignature(),
                     cardSecureSource.loadKeyPair(),
                     cardSecureSource.loadKeyPair(),
@@ -164,7 +164,7 @@ class CardRepositoryImpl(
                     .r { privateDataSource.createSignature() }
                     .r { signature -> profileSource.get(GetProfileArgs(signature)) }
                     .r { profile -> resolveDeliveryAddress(card, profile) }
-            else -> Single.x(card)
+            else -> Single.just(card)
         }
 
     /**

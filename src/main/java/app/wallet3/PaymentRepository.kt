@@ -72,7 +72,7 @@ class PaymentRepository(
      * isPaymentFinished decides completion from isFinal alone.
      */
     override fun getPayment(paymentIdHash: String): Maybe<PaymentResult> =
-        Flowable.o(1, TimeUnit.SECONDS)
+        Flowable.interval(1, TimeUnit.SECONDS)
             .i {
                 pollPaymentState(
                     hash = paymentIdHash,
@@ -93,7 +93,7 @@ class PaymentRepository(
                 type = PaymentMethodType.CARD
             )
         ).d(
-            Completable.r {
+            Completable.fromAction {
                 refreshData()
             }
         ).C(schedulersProvider.scheduler())

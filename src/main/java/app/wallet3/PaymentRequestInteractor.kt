@@ -34,7 +34,7 @@ internal class PaymentRequestInteractor(
     }
 
     override fun generateLink(request: GenerateLinkRequest): Single<String> {
-        return Single.v {
+        return Single.fromCallable {
             buildExternalUrl(request)
         }.r { shortenLink(it) }
             .I(schedulersProvider.mainThread())

@@ -174,7 +174,7 @@ class WalletUnlockRepository(
      */
     override fun verifyPasscode(passCode: String): Completable {
         return privateDataSource.checkPassCode(passCode, ignoreEmptyPinError = true)
-                .d(Completable.u(listOf(
+                .d(Completable.merge(listOf(
                         selectedAccountMetaDataSource.get().isEmpty()
                                 .filter { it }
                                 .flatMap { loadAccount(false).toMaybe() }

@@ -39,7 +39,7 @@ internal class CardIssueMiddleware(
                 when (val initialState = state.initialState) {
                     is InitialState.InitialStateNew -> {
                         cardIssueAnalyticsProvider.onClose()
-                        Maybe.g()
+                        Maybe.empty()
                     }
                     is InitialState.InitialStateProcessing -> {
                         // Storage cleanup in submitResult is chained ahead of the result being
@@ -81,7 +81,7 @@ internal class CardIssueMiddleware(
                     else -> paymentResultRepository.removeCard(state.cardId)
                 }
             }
-        else -> Completable.i()
+        else -> Completable.complete()
     }.E()
 
     /**

@@ -35,7 +35,7 @@ internal class CardNavigationMiddleware(
                 actions.ofType(FinalPaymentState.FinalPaymentStateCancelled::class.java)
                     .withLatestFrom(states)
                     .switchMapSingle { (_, state) ->
-                        Completable.u(
+                        Completable.merge(
                             listOf(
                                 paymentResultRepository.clear(),
                                 paymentResultRepository.deleteCard(state.cardId)

@@ -83,11 +83,11 @@ class CardActionProcessor(
             }
 
             ItemAction.TopUpAction -> {
-                Completable.r { navigateToCard(b_, consumer) }
+                Completable.fromAction { navigateToCard(b_, consumer) }
             }
 
             ItemAction.WithdrawAction -> {
-                Completable.r { navigateToCardWithFlag(b_, consumer) }
+                Completable.fromAction { navigateToCardWithFlag(b_, consumer) }
             }
         }
         return completable.toMaybe()
@@ -175,38 +175,38 @@ class CardActionProcessor(
             }
 
             is AccountListItem.AccountItem.AccountCard.InactiveAccountCard -> {
-                Maybe.g()
+                Maybe.empty()
             }
 
             is AccountListItem.CategoryDividerItem -> {
-                Maybe.g()
+                Maybe.empty()
             }
 
             is AccountListItem.HeaderItem -> {
-                Maybe.g()
+                Maybe.empty()
             }
 
             is AccountListItem.HiddenListItem -> {
-                Maybe.g()
+                Maybe.empty()
             }
 
             is EmptyListItem -> {
                 // Tapping the empty-list row navigates Back.
-                Completable.r { emitCardUnlinked(consumer) }.toMaybe()
+                Completable.fromAction { emitCardUnlinked(consumer) }.toMaybe()
             }
 
             is AccountListItem.SectionItem.SectionSubtitle -> {
-                Maybe.g()
+                Maybe.empty()
             }
 
             is AccountListItem.SectionItem.SectionTitle -> {
-                Maybe.g()
+                Maybe.empty()
             }
 
             is AddAccountItem -> {
                 // Tapping the add-account row reports onLogout to the sync listener first, then
                 // navigates Home.
-                Completable.r { trackWalletOpened(consumer) }.toMaybe()
+                Completable.fromAction { trackWalletOpened(consumer) }.toMaybe()
             }
         }
         return maybe
@@ -280,7 +280,7 @@ class CardActionProcessor(
                 if (a_1.card.cardStatus == ExternalCardStatus.ACTIVE) {
                     when (a_) {
                         is AccountListItem.AccountItem.AccountCard.InactiveAccountCard -> {
-                            Completable.i()
+                            Completable.complete()
                         }
 
                         is AccountListItem.AccountItem.AccountCard.ActiveAccountCard -> {
@@ -292,15 +292,15 @@ class CardActionProcessor(
                         is AccountListItem.AccountItem.AccountPlaceholder -> {
                             // External card onto a wallet account becomes GoWithdrawExternalCard,
                             // with the source card first and the target account second.
-                            Completable.r { emitCardTransferIn(consumer, a_1, a_) }
+                            Completable.fromAction { emitCardTransferIn(consumer, a_1, a_) }
                         }
 
                         null -> {
-                            Completable.i()
+                            Completable.complete()
                         }
                     }
                 } else {
-                    Completable.i()
+                    Completable.complete()
                 }
             }
 
@@ -310,12 +310,12 @@ class CardActionProcessor(
                         if (a_.card.cardStatus == ExternalCardStatus.ACTIVE) {
                             navigateWithCard(a_1, TransferDirection.OUT, PaymentMethod.CARD, consumer)
                         } else {
-                            Completable.i()
+                            Completable.complete()
                         }
                     }
 
                     is AccountListItem.AccountItem.AccountCard.ActiveAccountCard -> {
-                        Completable.i()
+                        Completable.complete()
                     }
 
                     is AccountListItem.AccountItem.AccountPlaceholder -> {
@@ -324,12 +324,12 @@ class CardActionProcessor(
                         if (a_.account.type == a_1.card.type) {
                             navigateWithCard(a_1, TransferDirection.OUT, PaymentMethod.WALLET, consumer)
                         } else {
-                            Completable.i()
+                            Completable.complete()
                         }
                     }
 
                     null -> {
-                        Completable.i()
+                        Completable.complete()
                     }
                 }
             }
@@ -341,9 +341,9 @@ class CardActionProcessor(
                             // The arguments are target card, then source account, because
                             // emitCardTransferOut expects the card first. A drag from a wallet
                             // onto an external card becomes a top-up of that card.
-                            Completable.r { emitCardTransferOut(consumer, a_, a_1) }
+                            Completable.fromAction { emitCardTransferOut(consumer, a_, a_1) }
                         } else {
-                            Completable.i()
+                            Completable.complete()
                         }
                     }
 
@@ -351,25 +351,25 @@ class CardActionProcessor(
                         if (a_.card.type == a_1.account.type) {
                             navigateWithCard(a_, TransferDirection.IN, PaymentMethod.WALLET, consumer)
                         } else {
-                            Completable.i()
+                            Completable.complete()
                         }
                     }
 
                     is AccountListItem.AccountItem.AccountPlaceholder -> {
                         // Two wallet accounts become an exchange, from the dragged account to the
                         // drop target.
-                        Completable.r { emitWalletTransfer(consumer, a_1, a_) }
+                        Completable.fromAction { emitWalletTransfer(consumer, a_1, a_) }
                     }
 
                     null -> {
-                        Completable.i()
+                        Completable.complete()
                     }
                 }
             }
 
             // A drag that starts on a non-account row never navigates.
             null -> {
-                Completable.i()
+                Completable.complete()
             }
         }
         return completable.toMaybe()
@@ -471,11 +471,11 @@ class CardActionProcessor(
             false
         }
         return if (allowedAction) {
-            Completable.r {
+            Completable.fromAction {
                 emitCardNavigation(navigationCommands, direction, cardItem, oppositeProviderType)
             }
         } else {
-            Completable.i()
+            Completable.complete()
         }
     }
 

@@ -37,7 +37,7 @@ class FetchDashboardEffect(
                     .l { events.accept(AccountsEvent.AccountSelectionError(appErrorHandler.handle(it))) }
                     .y<AccountsAction> { AccountsAction.AccountsDataReady }
                     // Errors are reported above; the stream still ends with the data-ready action.
-                    .B(Single.x(AccountsAction.AccountsDataReady))
+                    .B(Single.just(AccountsAction.AccountsDataReady))
             }
         return loadActiveAccounts
     }

@@ -169,7 +169,7 @@ abstract class AccountType<Key, Data : Keyed<Key>, FetchArgs, FetchAllArgs>(
         // With skipCache the result still goes through fetchWithCache, so the cache and loading
         // status are updated as usual.
         val cacheMaybe = if (skipCache) {
-            Maybe.g<Data>()
+            Maybe.empty<Data>()
         } else {
             stateSubject.V().map { it.dataMap }
                 .filter { it.containsKey(key) }
@@ -242,7 +242,7 @@ abstract class AccountType<Key, Data : Keyed<Key>, FetchArgs, FetchAllArgs>(
      */
     override fun getAll(args: FetchAllArgs, skipCache: Boolean): Single<List<Data>> {
         val cacheMaybe = if (skipCache) {
-            Maybe.g<List<Data>>()
+            Maybe.empty<List<Data>>()
         } else {
             // Whether data is cached depends on isEmpty, not on the map's size, so an empty list
             // that was loaded is returned as cached.

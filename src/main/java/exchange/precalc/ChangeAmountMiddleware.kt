@@ -170,10 +170,10 @@ class ChangeAmountMiddleware(
     private fun routeCalcResult(result: TransferResult): Single<out TransferResult> {
         return when (result) {
             is TransferResult.Success -> {
-                Completable.r { stopLoading() }
+                Completable.fromAction { stopLoading() }
                     .andThen(Single.just(result))
             }
-            is TransferResult.PaymentsProhibited -> Completable.r { refreshAndLoad() }.andThen(Single.just(result))
+            is TransferResult.PaymentsProhibited -> Completable.fromAction { refreshAndLoad() }.andThen(Single.just(result))
             else -> Single.just(result)
         }
     }
@@ -211,9 +211,9 @@ class ChangeAmountMiddleware(
         val result: TransferResult
         // Only an EmailException sets the blocked flag. It runs after the error is logged.
         val requestCompletable = if (e is EmailException) {
-            Completable.r { startLoading() }
+            Completable.fromAction { startLoading() }
         } else {
-            Completable.i()
+            Completable.complete()
         }
 
         result = when (e) {

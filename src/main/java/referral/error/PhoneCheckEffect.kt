@@ -65,9 +65,9 @@ class PhoneCheckEffect(
                                 if (!it.phoneIsRegistered && !it.needSetPassword) {
                                     // Tracking receives the input text as typed, not rawPhone with
                                     // the country code.
-                                    analytics.trackUnregisteredPhone(state.phoneInput.text).g(Single.x(it))
+                                    analytics.trackUnregisteredPhone(state.phoneInput.text).g(Single.just(it))
                                 } else {
-                                    Single.x(it)
+                                    Single.just(it)
                                 }
                             }
                             .n {

@@ -45,7 +45,7 @@ class CardActivationFeature(
         return repository.fetch().n {
             emitConfirmed(onError, it)
         }.r {
-            Single.z()
+            Single.never()
         }
     }
 

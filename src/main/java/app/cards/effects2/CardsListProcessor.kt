@@ -47,13 +47,13 @@ class CardsListProcessor(
      */
     private fun loadCards(dismiss: Boolean): SingleSource<out CardsMessage> {
         // The list is dismissed instead of loaded when the repository reports so
-        if (dismiss) return Single.x(DismissMessage)
+        if (dismiss) return Single.just(DismissMessage)
         val cards = cardsRepository.getCards()
             .y { it.toCardModels() }
             .r { loadCardsByIds(it) }
         // The card chain and the promo request both feed combineCards. errorState turns a
         // throwable from this chain into a Failed message.
-        return Single.V(
+        return Single.zip(
             cards,
             evroVikRepository.getPromos(true)
         ) { list1, list2 -> combineCards(list1, list2) }

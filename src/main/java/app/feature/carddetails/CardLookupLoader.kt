@@ -33,12 +33,12 @@ class CardLookupLoader(
                 cardsRepository.observeCardInfo(state.cardId)
                     .q { result ->
                         when {
-                            result.loading -> Maybe.q(CardDetailsUpdate.LoadingState)
+                            result.loading -> Maybe.just(CardDetailsUpdate.LoadingState)
                             // The raw error goes through appErrorHandler before it is placed in
                             // Failed.
-                            result.error != null -> Maybe.q(CardDetailsUpdate.Failed(appErrorHandler.handle(result.error)))
-                            result.data != null -> Maybe.q(CardDetailsUpdate.CardsLoaded(result.data))
-                            else -> Maybe.g()
+                            result.error != null -> Maybe.just(CardDetailsUpdate.Failed(appErrorHandler.handle(result.error)))
+                            result.data != null -> Maybe.just(CardDetailsUpdate.CardsLoaded(result.data))
+                            else -> Maybe.empty()
                         }
                     }
             }

@@ -35,7 +35,7 @@ class ProfileSubCancelEffects(
             .switchMapMaybe { action ->
                 if (action.isSwitchChecked) {
                     // Both branches end in E(), so they yield the same type to the enclosing call.
-                    Completable.r {
+                    Completable.fromAction {
                         navigationCommands.accept(
                             ProfileCommand.GoHome
                         )

@@ -41,15 +41,15 @@ class FirebaseTokenRepository(
     }
 
     @SuppressLint("ApplySharedPref")
-    override fun markUnregistered(token: String): Completable = Completable.r {
+    override fun markUnregistered(token: String): Completable = Completable.fromAction {
         saveUnregisteredToken(token)
     }
 
     override fun toMessage(message: Any): Single<RemoteMessage2> =
-        Single.v { toIncomingMessage(message) }
+        Single.fromCallable { toIncomingMessage(message) }
 
     @SuppressLint("ApplySharedPref")
-    override fun clearState(): Completable = Completable.r {
+    override fun clearState(): Completable = Completable.fromAction {
         with(sharedPreferences.edit()) {
             remove(FCM_TOKEN_KEY)
             remove(FCM_IS_REGISTERED)
@@ -65,7 +65,7 @@ class FirebaseTokenRepository(
 
     override fun currentState(): Single<RegistrationState> {
         // A missing token key reads as "" and a missing flag reads as false.
-        return Single.v {
+        return Single.fromCallable {
             (sharedPreferences.getString(FCM_TOKEN_KEY, NOT_REGISTERED_TOKEN) ?: NOT_REGISTERED_TOKEN) to
                 sharedPreferences.getBoolean(FCM_IS_REGISTERED, false)
         }
@@ -90,7 +90,7 @@ class FirebaseTokenRepository(
             }
     }
 
-    private fun fetchFcmToken(): Single<String> = Single.h { emitter ->
+    private fun fetchFcmToken(): Single<String> = Single.create { emitter ->
         // 0 means Google Play services are available
         if (e_2.n().g(context) != 0) {
             // Without Play services an empty token is emitted, which the mapping above turns into

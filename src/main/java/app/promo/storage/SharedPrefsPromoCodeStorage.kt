@@ -24,12 +24,12 @@ class SharedPrefsPromoCodeStorage(private val sharedPreferences: SharedPreferenc
      * A message with no "promocode" entry, or a blank one, leaves any stored code as it is.
      */
     @SuppressLint("ApplySharedPref")
-    override fun save(message: RemoteMessage2): Completable = Single.v { extractPromoCode(message) }
+    override fun save(message: RemoteMessage2): Completable = Single.fromCallable { extractPromoCode(message) }
         .s(::savePromoCodeIfPresent)
         .x()
 
     @SuppressLint("ApplySharedPref")
-    override fun clear(): Completable = Completable.r {
+    override fun clear(): Completable = Completable.fromAction {
         with(sharedPreferences.edit()) {
             remove(PROMO_CODE_KEY)
             commit()
@@ -39,7 +39,7 @@ class SharedPrefsPromoCodeStorage(private val sharedPreferences: SharedPreferenc
     /**
      * A missing key or a stored blank string completes empty instead of emitting "".
      */
-    override fun get(): Maybe<String> = Single.v { sharedPreferences.getString(
+    override fun get(): Maybe<String> = Single.fromCallable { sharedPreferences.getString(
         PROMO_CODE_KEY,
         EMPTY_PROMO_CODE
     ) ?: EMPTY_PROMO_CODE }.q { it.isNotBlank() }
@@ -49,14 +49,14 @@ class SharedPrefsPromoCodeStorage(private val sharedPreferences: SharedPreferenc
 
     private fun savePromoCodeIfPresent(promoCode: String): CompletableSource =
         if (promoCode.isNotBlank()) {
-            Completable.r {
+            Completable.fromAction {
                 with(sharedPreferences.edit()) {
                     putString(PROMO_CODE_KEY, promoCode)
                     commit()
                 }
             }
         } else {
-            Completable.i()
+            Completable.complete()
         }
 
 }

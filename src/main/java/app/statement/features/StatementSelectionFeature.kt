@@ -57,22 +57,22 @@ class StatementSelectionFeature(
                         // Loading is checked first, so a loading result re-emits the triggering
                         // action even if it also carries an error or data.
                         when {
-                            it.isLoading -> Maybe.q(action)
-                            it.error != null -> Maybe.q(
+                            it.isLoading -> Maybe.just(action)
+                            it.error != null -> Maybe.just(
                                 FailState(
                                     appErrorHandler.handle(it.error)
                                 )
                             )
                             // first throws NoSuchElementException when no account has
                             // state.cardId, including when the list is empty.
-                            it.data != null -> Maybe.q(
+                            it.data != null -> Maybe.just(
                                 SuccessState(
                                     it.data.first { acc ->
                                         acc.id == state.cardId
                                     }
                                 )
                             )
-                            else -> Maybe.g<StatementAction>()
+                            else -> Maybe.empty<StatementAction>()
                         }
                     }
                     .onErrorReturn {

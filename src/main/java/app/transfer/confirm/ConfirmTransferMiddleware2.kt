@@ -96,9 +96,9 @@ class ConfirmTransferMiddleware2(
                             cardToken = sender.cardToken,
                             encodedCvv = sender.encodedCvv
                         )
-                        is SenderDetails.IbanDetails -> Completable.i()
+                        is SenderDetails.IbanDetails -> Completable.complete()
                         // IBAN and null senders carry no card data to store.
-                        null -> Completable.i()
+                        null -> Completable.complete()
                     }
                 )
             }.d(
@@ -118,12 +118,12 @@ class ConfirmTransferMiddleware2(
                         recipient.email,
                         recipient.cardToken
                     )
-                    is PaymentMethod.Iban -> Completable.i()
-                    is PaymentMethod.WireBank -> Completable.i()
-                    is PaymentMethod.Pix -> Completable.i()
-                    is PaymentMethod.Gcash -> Completable.i()
-                    is PaymentMethod.MobileMoney -> Completable.i()
-                    is PaymentMethod.PayMaya -> Completable.i()
+                    is PaymentMethod.Iban -> Completable.complete()
+                    is PaymentMethod.WireBank -> Completable.complete()
+                    is PaymentMethod.Pix -> Completable.complete()
+                    is PaymentMethod.Gcash -> Completable.complete()
+                    is PaymentMethod.MobileMoney -> Completable.complete()
+                    is PaymentMethod.PayMaya -> Completable.complete()
                 }
             ).andThen(
                 repository.getPaymentDetails(

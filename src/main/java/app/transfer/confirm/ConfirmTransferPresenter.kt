@@ -135,14 +135,14 @@ class ConfirmTransferPresenter(
                         appErrorHandler.handle(throwable).let { appMessage ->
                             when (throwable) {
                                 is CardDetails ->
-                                    Single.x(
+                                    Single.just(
                                         TransferResult.CalculationExpiredError(
                                             appMessage,
                                             state.preCalc.direction
                                         )
                                     )
                                 else ->
-                                    Single.x(
+                                    Single.just(
                                         TransferResult.ErrorWithTotal(
                                             appMessage,
                                             state.preCalc.from,

@@ -130,14 +130,14 @@ class GpayTransferPresenter(
                                         .g(
                                             when (throwable) {
                                                 is CardDetails ->
-                                                    Single.x(
+                                                    Single.just(
                                                         TransferResult.CalculationExpiredError(
                                                             appMessage,
                                                             preCalc.direction
                                                         )
                                                     )
                                                 else ->
-                                                    Single.x(
+                                                    Single.just(
                                                         TransferResult.ErrorWithTotal(
                                                             appMessage,
                                                             preCalc.from,

@@ -67,7 +67,7 @@ class P2pTransferPresenter(
                             // Every calculation failure becomes ErrorWithTotal, which keeps the
                             // original from amount and direction. No failure is mapped to
                             // CalculationExpiredError here.
-                            Single.x(
+                            Single.just(
                                 TransferResult.ErrorWithTotal(
                                     it,
                                     preCalc.from,

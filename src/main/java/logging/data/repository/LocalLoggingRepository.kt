@@ -16,7 +16,7 @@ import io.reactivex.Single
  */
 class LocalLoggingRepository(private val loggingDao: EventBatch) : EventStore {
 
-    override fun clearAfter(time: Long) = Completable.j { emitter ->
+    override fun clearAfter(time: Long) = Completable.create { emitter ->
         try {
             loggingDao.setLastSent(time)
             emitter.onComplete()
@@ -25,7 +25,7 @@ class LocalLoggingRepository(private val loggingDao: EventBatch) : EventStore {
         }
     }
 
-    override fun countEvents(): Single<Int> = Single.h { emitter ->
+    override fun countEvents(): Single<Int> = Single.create { emitter ->
         try {
             emitter.onSuccess(loggingDao.getBatchSize())
         } catch (e: Throwable) {
@@ -33,7 +33,7 @@ class LocalLoggingRepository(private val loggingDao: EventBatch) : EventStore {
         }
     }
 
-    override fun insert(request: EventStore.InsertRequest) = Completable.j { emitter ->
+    override fun insert(request: EventStore.InsertRequest) = Completable.create { emitter ->
         try {
             loggingDao.flushEvents(request.events.toEntries())
             emitter.onComplete()
@@ -46,7 +46,7 @@ class LocalLoggingRepository(private val loggingDao: EventBatch) : EventStore {
      * Events are marked sent, not removed. Only the event columns are passed, without properties
      * or exception lines.
      */
-    override fun delete(request: EventStore.DeleteRequest) = Completable.j { emitter ->
+    override fun delete(request: EventStore.DeleteRequest) = Completable.create { emitter ->
         try {
             loggingDao.markSent(request.events.toEntities())
             emitter.onComplete()
@@ -55,7 +55,7 @@ class LocalLoggingRepository(private val loggingDao: EventBatch) : EventStore {
         }
     }
 
-    override fun select(request: EventStore.SelectRequest): Single<List<LoggingEvent>> = Single.h { emitter ->
+    override fun select(request: EventStore.SelectRequest): Single<List<LoggingEvent>> = Single.create { emitter ->
         try {
             // Always reads from offset 0, taking at most request.size events.
             emitter.onSuccess(loggingDao.loadEvents(request.size, 0).toDomainLogs())

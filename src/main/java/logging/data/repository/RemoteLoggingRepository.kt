@@ -22,9 +22,9 @@ class RemoteLoggingRepository(private val loggingApi: LoggingApi) : EventUploade
                         // Only a 413 becomes TooLargeException, which wraps the original error.
                         // Any other HTTP error passes on unchanged.
                         if (throwable.a() == 413) {
-                            Completable.q(TooLargeException(throwable))
+                            Completable.error(TooLargeException(throwable))
                         } else {
-                            Completable.q(throwable)
+                            Completable.error(throwable)
                         }
                     }
                     is CompositeException -> {
@@ -33,10 +33,10 @@ class RemoteLoggingRepository(private val loggingApi: LoggingApi) : EventUploade
                         throwable.b()
                             .filterIsInstance<HttpException>()
                             .firstOrNull { it.a() == 413 }
-                            ?.let { httpError -> Completable.q(TooLargeException(httpError)) }
-                            ?: Completable.q(throwable)
+                            ?.let { httpError -> Completable.error(TooLargeException(httpError)) }
+                            ?: Completable.error(throwable)
                     }
-                    else -> Completable.q(throwable)
+                    else -> Completable.error(throwable)
                 }
             }
 

@@ -86,7 +86,7 @@ class DateCheckMiddleware(
     private fun mapValidationError(e: Throwable) = toErrorAction(e)
 
     private fun validateDateSingle(s: String): Single<GoalEvent> =
-        Completable.r { validateFutureDate(s) }
+        Completable.fromAction { validateFutureDate(s) }
             .H<GoalEvent>(GoalEvent.OnBackClick)
             .D(::mapValidationError)
 

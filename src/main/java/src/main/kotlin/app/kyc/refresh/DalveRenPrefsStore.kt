@@ -12,7 +12,7 @@ class DalveRenPrefsStore(
 
     @SuppressLint("ApplySharedPref")
     override fun saveRefresh(date: String, status: RefreshStatus): Completable =
-        Completable.r {
+        Completable.fromAction {
             // commit() writes synchronously, so the Completable finishes only after the values are
             // stored; hence the ApplySharedPref suppression.
             sharedPreferences.edit()
