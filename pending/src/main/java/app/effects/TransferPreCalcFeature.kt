@@ -96,9 +96,9 @@ open class TransferPreCalcFeature<S : TelveNiaState, A : Action>(
         // The calculation is saved only when both from and to are set. The save is started with
         // subscribe() and navigation does not wait for it.
         val userButtonClick = actions
-            .B0(CalcButtonAction.OnProceedClick::class.java)
-            .n1(states) { _, state -> state }
-            .d0 { state ->
+            .ofType(CalcButtonAction.OnProceedClick::class.java)
+            .withLatestFrom(states) { _, state -> state }
+            .flatMapSingle { state ->
                 state.data.from?.let { from ->
                     state.data.to?.let { to ->
                         transferCalculationRepository.setTelveNiaData(
@@ -114,15 +114,15 @@ open class TransferPreCalcFeature<S : TelveNiaState, A : Action>(
                 // saved.
                 navigationCommands.accept(CalcNavigationTarget.GoToEnterPhone(state.serializedNextAction))
 
-                Single.x(ScreenAction.Handled)
+                Single.just(ScreenAction.Handled)
             }
 
         // Only a successful pre-calculation can open the info screen; any other result leaves the
         // click handled with no navigation.
         val dalreTecClickButtonClick = actions
-            .B0(CalcButtonAction.OnDalreTecClicked::class.java)
-            .n1(states) { _, state -> state }
-            .d0 { state ->
+            .ofType(CalcButtonAction.OnDalreTecClicked::class.java)
+            .withLatestFrom(states) { _, state -> state }
+            .flatMapSingle { state ->
                 (state.preCalc as? TransferResult.Success)?.let { preCalc ->
                     val isToUkraine = state.data.to?.second?.let { TransferCountryUtils.isUkraine(it) } ?: false
                     // A missing destination counts as neither Ukraine nor Russia.
@@ -135,10 +135,10 @@ open class TransferPreCalcFeature<S : TelveNiaState, A : Action>(
                     infoResId?.let { navigationCommands.accept(CalcNavigationTarget.GoToDalreTecScreen(it)) }
                 }
 
-                Single.x(ScreenAction.Handled)
+                Single.just(ScreenAction.Handled)
             }
 
-        return Observable.u0(
+        return Observable.merge(
             userButtonClick,
             dalreTecClickButtonClick,
             bindNavigation(

@@ -25,23 +25,23 @@ class ProfileEpic(
         events: Consumer<AddressState>,
         navigationCommands: Consumer<TransferNavigation>
     ): Observable<AddressAction> {
-        return Observable.s0(
-                actions.B0(AddressAction.Dismiss::class.java)
-                        .n1(states, BiFunction<AddressAction.Dismiss, SetAddressState, SetAddressState> { _, state -> state })
-                        .d0 { state ->
+        return Observable.merge(
+                actions.ofType(AddressAction.Dismiss::class.java)
+                        .withLatestFrom(states, BiFunction<AddressAction.Dismiss, SetAddressState, SetAddressState> { _, state -> state })
+                        .flatMapSingle { state ->
                             if (state.location == null) {
                                 // Only a state without a location triggers loading init data. That
                                 // data's location is then saved as the selected one.
                                 repository.getInitData()
                                         .r {
                                             repository.saveSelectedLocation(it.location)
-                                                    .g(Single.z<AddressAction>())
+                                                    .g(Single.never<AddressAction>())
                                         }
-                            } else Single.z<AddressAction>()
+                            } else Single.never<AddressAction>()
                         },
                 repository.observeAddresses()
                         .W { item ->
-                            item.location?.let { Observable.n0<AddressAction>(AddressAction.LocationSelected(it)) } ?: Observable.y0<AddressAction>()
+                            item.location?.let { Observable.just<AddressAction>(AddressAction.LocationSelected(it)) } ?: Observable.never<AddressAction>()
                         }
         )
     }

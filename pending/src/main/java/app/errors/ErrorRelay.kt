@@ -2,12 +2,12 @@ package app.errors
 
 import app.error.ErrorStream
 import io.reactivex.Observable
-import lm.b_2
-import lm.d_2
+import com.jakewharton.rxrelay2.BehaviorRelay
+import com.jakewharton.rxrelay2.Relay
 
 internal class ErrorRelay : ErrorStream {
 
-  private val errors: d_2<Throwable> = b_2.s1<Throwable>(SilentException).p1()
+  private val errors: Relay<Throwable> = BehaviorRelay.createDefault<Throwable>(SilentException).toSerialized()
 
   override fun report(throwable: Throwable) {
     errors.accept(throwable)
@@ -17,7 +17,7 @@ internal class ErrorRelay : ErrorStream {
    * Subscribers see only reported errors, never the seed value.
    */
   override fun errors(): Observable<Throwable> =
-    errors.j0().S(::isNotCancellation).E()
+    errors.hide().S(::isNotCancellation).E()
 
   private fun isNotCancellation(e: Throwable): Boolean = e != SilentException
 }

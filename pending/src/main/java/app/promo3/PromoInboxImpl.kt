@@ -6,7 +6,7 @@ import com.clevertap.android.sdk.CleverTapAPI
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
-import lm.b_2
+import com.jakewharton.rxrelay2.BehaviorRelay
 import r8.d_2
 
 /**
@@ -19,14 +19,14 @@ class PromoInboxImpl(
     /**
      * Starts from a default InboxState, which is not yet initialized and has zero counters.
      */
-    private val state = b_2.s1(InboxState()).p1()
+    private val state = BehaviorRelay.createDefault(InboxState()).toSerialized()
 
     init {
         cleverTap?.s0(this)
         cleverTap?.Q()
     }
 
-    override fun observe(): Observable<InboxState> = state.j0()
+    override fun observe(): Observable<InboxState> = state.hide()
 
     // Inbox contents changed: refresh the counters
     override fun a() {
@@ -61,16 +61,16 @@ class PromoInboxImpl(
             .s { inboxState ->
                 if (inboxState.isInitialized) {
                     // Clean inbox only after it was initialized
-                    Completable.r { removeAllMessages() }
+                    Completable.fromAction { removeAllMessages() }
                 } else {
-                    Completable.i()
+                    Completable.complete()
                 }
             }
             .x()
     }
 
     override fun resolvePromo(payload: Map<String, String?>): Single<PromoCodeResult> {
-        return Single.v { parsePromo(payload) }
+        return Single.fromCallable { parsePromo(payload) }
     }
 
     private fun removeAllMessages() {

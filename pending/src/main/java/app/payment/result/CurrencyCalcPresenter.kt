@@ -17,7 +17,7 @@ import iv.Event
 import iv.ViewState
 import io.reactivex.disposables.CompositeDisposable
 import java.util.Locale
-import lm.b_2
+import com.jakewharton.rxrelay2.BehaviorRelay
 import mx.AppLanguageProvider
 
 /**
@@ -67,8 +67,8 @@ internal open class CurrencyCalcPresenter<in S : ViewState, A : Action, in E : E
     /**
      * Both relays start as NOTHING with an empty input state until the calculator reports input.
      */
-    private val senderInputRelay = b_2.s1(FocusState.NOTHING to MoneyInput.ViewState())
-    private val receiverInputRelay = b_2.s1(FocusState.NOTHING to MoneyInput.ViewState())
+    private val senderInputRelay = BehaviorRelay.createDefault(FocusState.NOTHING to MoneyInput.ViewState())
+    private val receiverInputRelay = BehaviorRelay.createDefault(FocusState.NOTHING to MoneyInput.ViewState())
     private val disposables: CompositeDisposable = CompositeDisposable()
 
     private var senderText = ""
@@ -86,7 +86,7 @@ internal open class CurrencyCalcPresenter<in S : ViewState, A : Action, in E : E
     }
 
     override fun unbind() {
-        disposables.d()
+        disposables.clear()
         viewBindingFactory(binding()).refreshLayout.isRefreshing = false
         // Drops the pending 500 ms spinner reset posted by the refresh listener, so it cannot run
         // after unbind.
@@ -117,7 +117,7 @@ internal open class CurrencyCalcPresenter<in S : ViewState, A : Action, in E : E
     }
 
     private fun relayInput(
-        relay: b_2<Pair<FocusState, MoneyInput.ViewState>>,
+        relay: BehaviorRelay<Pair<FocusState, MoneyInput.ViewState>>,
         state: MoneyInput.ViewState
     ) {
         val old = relay.t1()
@@ -202,10 +202,10 @@ internal open class CurrencyCalcPresenter<in S : ViewState, A : Action, in E : E
     }
 
     private fun bindFocusStates() {
-        disposables.b(
+        disposables.add(
             senderInputRelay.S {
                 it.first != FocusState.NOTHING
-            }.q0 {
+            }.map {
                 it.first == FocusState.FOCUS
             }.E()
                 .M {
@@ -219,10 +219,10 @@ internal open class CurrencyCalcPresenter<in S : ViewState, A : Action, in E : E
                 }
                 .subscribe()
         )
-        disposables.b(
+        disposables.add(
             receiverInputRelay.S {
                 it.first != FocusState.NOTHING
-            }.q0 {
+            }.map {
                 it.first == FocusState.FOCUS
             }.E()
                 .M {
@@ -240,23 +240,23 @@ internal open class CurrencyCalcPresenter<in S : ViewState, A : Action, in E : E
 
     private fun bindTextChanges() {
         // The comparer drops amounts equal to the last known text and stores the new amount
-        disposables.b(
+        disposables.add(
             senderInputRelay
                 .F { _, u ->
                     return@F u.second.amount == senderText
                         .also { senderText = u.second.amount }
                 }
                 .S { it.first == FocusState.FOCUS }
-                .q0 { it.second.amount }
+                .map { it.second.amount }
                 .M { dispatch(actions.senderTextChanged(it.blankIfZeroAmount())) }
                 .subscribe())
 
-        disposables.b(
+        disposables.add(
             receiverInputRelay
                 .F { _, u -> return@F u.second.amount == receiverText
                     .also { receiverText = u.second.amount } }
                 .S { it.first == FocusState.FOCUS }
-                .q0 { it.second.amount }
+                .map { it.second.amount }
                 .M { dispatch(actions.receiverTextChanged(it.blankIfZeroAmount())) }
                 .subscribe()
         )

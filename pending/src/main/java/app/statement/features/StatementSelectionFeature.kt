@@ -5,7 +5,7 @@ import app.mvi.LoggingMiddleware
 import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
-import io.reactivex.rxkotlin.a
+import io.reactivex.rxkotlin.withLatestFrom
 import repository.StatementRepository
 import statement.StatementAction
 import statement.StatementAction.StatementAccountAction.FailState
@@ -34,52 +34,52 @@ class StatementSelectionFeature(
     ): Observable<StatementAction> =
 
         Observable
-            .t0(
+            .merge(
                 Observable
-                    .n0(StatementLoading),
+                    .just(StatementLoading),
                 statementRepository
                     .observeRefresh()
-                    .q0 {
+                    .map {
                         StatementLoading
                     },
 
                 actions
-                    .B0(StatementIdle::class.java)
-                    .q0 {
+                    .ofType(StatementIdle::class.java)
+                    .map {
                         StatementEmpty
                     }
             )
-            .a(states)
-            .X0 { (action, state) ->
+            .withLatestFrom(states)
+            .switchMap { (action, state) ->
                 statementRepository
                     .observeAccounts()
-                    .a1 {
+                    .switchMapMaybe {
                         // Loading is checked first, so a loading result re-emits the triggering
                         // action even if it also carries an error or data.
                         when {
-                            it.isLoading -> Maybe.q(action)
-                            it.error != null -> Maybe.q(
+                            it.isLoading -> Maybe.just(action)
+                            it.error != null -> Maybe.just(
                                 FailState(
                                     appErrorHandler.handle(it.error)
                                 )
                             )
                             // first throws NoSuchElementException when no account has
                             // state.cardId, including when the list is empty.
-                            it.data != null -> Maybe.q(
+                            it.data != null -> Maybe.just(
                                 SuccessState(
                                     it.data.first { acc ->
                                         acc.id == state.cardId
                                     }
                                 )
                             )
-                            else -> Maybe.g<StatementAction>()
+                            else -> Maybe.empty<StatementAction>()
                         }
                     }
-                    .E0 {
+                    .onErrorReturn {
                         // The cast keeps the lambda typed as StatementAction rather than
                         // FailState.
                         FailState(appErrorHandler.handle(it)) as StatementAction
                     }
-                    .U0(action)
+                    .startWith(action)
             }
 }

@@ -24,7 +24,7 @@ import ibanstate.ReceiverIbanState
 
 import io.reactivex.disposables.CompositeDisposable
 
-import lm.c_2
+import com.jakewharton.rxrelay2.PublishRelay
 
 import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -53,12 +53,12 @@ class ReceiverIbanFragment :
     private val disposables = CompositeDisposable()
 
     // Relays that turn input and checkbox callbacks into streams
-    private val ibanChanges = c_2.r1<InputField.InputState>()
-    private val nameChanges = c_2.r1<InputField.InputState>()
-    private val lastNameChanges = c_2.r1<InputField.InputState>()
-    private val middleNameChanges = c_2.r1<InputField.InputState>()
-    private val saveCardChanges = c_2.r1<CheckBox.CheckState>()
-    private val middleNameNotApplicableChanges = c_2.r1<CheckBox.CheckState>()
+    private val ibanChanges = PublishRelay.create<InputField.InputState>()
+    private val nameChanges = PublishRelay.create<InputField.InputState>()
+    private val lastNameChanges = PublishRelay.create<InputField.InputState>()
+    private val middleNameChanges = PublishRelay.create<InputField.InputState>()
+    private val saveCardChanges = PublishRelay.create<CheckBox.CheckState>()
+    private val middleNameNotApplicableChanges = PublishRelay.create<CheckBox.CheckState>()
 
     /**
      * Turns focus changes of the four text fields into paired focused/blur events. The IBAN field
@@ -67,7 +67,7 @@ class ReceiverIbanFragment :
     private fun bindInputValidation() {
         with(disposables) {
             b(ibanChanges
-                .q0 { it.isFocused }
+                .map { it.isFocused }
                 .M {
                     if (it) {
                         viewModel.dispatch(
@@ -82,7 +82,7 @@ class ReceiverIbanFragment :
             )
 
             b(nameChanges
-                .q0 { it.isFocused }
+                .map { it.isFocused }
                 .M {
                     if (it) {
                         viewModel.dispatch(
@@ -101,7 +101,7 @@ class ReceiverIbanFragment :
             )
 
             b(lastNameChanges
-                .q0 { it.isFocused }
+                .map { it.isFocused }
                 .M {
                     if (it) {
                         viewModel.dispatch(
@@ -120,7 +120,7 @@ class ReceiverIbanFragment :
             )
 
             b(middleNameChanges
-                .q0 { it.isFocused }
+                .map { it.isFocused }
                 .M {
                     if (it) {
                         viewModel.dispatch(
@@ -168,7 +168,7 @@ class ReceiverIbanFragment :
             with(disposables) {
                 b(
                     middleNameNotApplicableChanges
-                        .q0 { it.checked }
+                        .map { it.checked }
                         .E()
                         .subscribe {
                             viewModel.dispatch(
@@ -181,7 +181,7 @@ class ReceiverIbanFragment :
                         })
                 b(
                     saveCardChanges
-                        .q0 { it.checked }
+                        .map { it.checked }
                         .E()
                         .subscribe {
                             viewModel.dispatch(
@@ -325,7 +325,7 @@ class ReceiverIbanFragment :
      * destroyed binding.
      */
     override fun onDestroyView() {
-        disposables.d()
+        disposables.clear()
         super.onDestroyView()
     }
 

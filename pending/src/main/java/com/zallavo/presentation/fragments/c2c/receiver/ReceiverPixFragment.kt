@@ -116,7 +116,7 @@ class ReceiverPixFragment: BaseFragment<ReceiverPixBinding, ReceiverPixPresenter
             pixInput.setOnAccountTypeClicked {
                 viewModel.dispatch(TransferEvent.OnAccountTypeClicked)
             }
-            checkBoxSubject.q0 { it.checked }
+            checkBoxSubject.map { it.checked }
                 .E()
                 .subscribe { viewModel.dispatch(Event.OnSavePixChanged(it)) }
                 .let(disposables::b)
@@ -153,7 +153,7 @@ class ReceiverPixFragment: BaseFragment<ReceiverPixBinding, ReceiverPixPresenter
 
     override fun onDestroyView() {
         // This runs before super.onDestroyView, while the binding is still attached.
-        disposables.d()
+        disposables.clear()
         super.onDestroyView()
     }
 
