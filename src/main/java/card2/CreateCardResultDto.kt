@@ -1,11 +1,11 @@
 package card2
 
-import al.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Carries only the request id returned after creating a card.
  */
 data class CreateCardResultDto(
-    @c_2("requestId")
+    @SerializedName("requestId")
     val requestId: String,
 )

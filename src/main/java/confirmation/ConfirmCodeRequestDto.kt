@@ -1,10 +1,10 @@
 package confirmation
 
-import al.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The code is private, so nothing outside can read it back.
  */
 internal data class ConfirmCodeRequestDto(
-    @c_2("code") private val code: String
+    @SerializedName("code") private val code: String
 )

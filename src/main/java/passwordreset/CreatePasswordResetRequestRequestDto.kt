@@ -1,11 +1,11 @@
 package passwordreset
 
-import al.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds the phone and captcha values that start a password reset.
  */
 internal data class CreatePasswordResetRequestRequestDto(
-    @field:c_2("phone") val phone: String,
-    @field:c_2("captcha") val captcha: String,
+    @field:SerializedName("phone") val phone: String,
+    @field:SerializedName("captcha") val captcha: String,
 )

@@ -1,10 +1,10 @@
 package passwordreset
 
-import al.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Carries only the id returned for a created reset request.
  */
 internal data class CreatePasswordResetRequestResponseDto(
-    @field:c_2("id") var id: String,
+    @field:SerializedName("id") var id: String,
 )

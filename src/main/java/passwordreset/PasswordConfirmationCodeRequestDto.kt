@@ -1,10 +1,10 @@
 package passwordreset
 
-import al.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds the single confirmation code value for a password reset.
  */
 internal data class PasswordConfirmationCodeRequestDto(
-    @field:c_2("code") val code: String,
+    @field:SerializedName("code") val code: String,
 )

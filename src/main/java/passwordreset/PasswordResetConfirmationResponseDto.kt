@@ -1,12 +1,12 @@
 package passwordreset
 
-import al.c_2
+import com.google.gson.annotations.SerializedName
 
 internal data class PasswordResetConfirmationResponseDto(
-    @field:c_2("id") var id: String,
-    @field:c_2("destination") var destination: String,
-    @field:c_2("channel") var channel: Channel,
-    @field:c_2("status") var status: String,
+    @field:SerializedName("id") var id: String,
+    @field:SerializedName("destination") var destination: String,
+    @field:SerializedName("channel") var channel: Channel,
+    @field:SerializedName("status") var status: String,
 ) {
     /**
      * Exact, case-sensitive match; any other status, including an empty one, makes this false.
@@ -15,10 +15,10 @@ internal data class PasswordResetConfirmationResponseDto(
         get() = status == "UNCONFIRMED"
 
     enum class Channel {
-        @c_2("EMAIL")
+        @SerializedName("EMAIL")
         EMAIL,
 
-        @c_2("SMS")
+        @SerializedName("SMS")
         SMS,
     }
 

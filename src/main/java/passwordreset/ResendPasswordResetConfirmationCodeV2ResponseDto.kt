@@ -1,10 +1,10 @@
 package passwordreset
 
-import al.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The annotated key is "id" while the property is named newConfirmationId.
  */
 internal data class ResendPasswordResetConfirmationCodeV2ResponseDto(
-    @field:c_2("id") var newConfirmationId: String,
+    @field:SerializedName("id") var newConfirmationId: String,
 )

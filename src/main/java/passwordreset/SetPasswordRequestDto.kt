@@ -1,10 +1,10 @@
 package passwordreset
 
-import al.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Wraps the single new password value for the set-password call.
  */
 internal data class SetPasswordRequestDto(
-    @field:c_2("password") val code: String,
+    @field:SerializedName("password") val code: String,
 )

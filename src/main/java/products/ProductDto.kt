@@ -1,6 +1,6 @@
 package products
 
-import al.c_2
+import com.google.gson.annotations.SerializedName
 import app.dto.TextTranslationDto
 import app.payments3.CardIssuer
 import app.payments3.CardType
@@ -17,13 +17,13 @@ import cards.Product.Requirement.NONE
  * Data object representing a product. Used for decoding a server response.
  */
 internal data class ProductDto(
-    @c_2("hashId") private val hashId: String,
-    @c_2("type") private val type: CardType,
-    @c_2("name") private val name: TextTranslationDto,
-    @c_2("description") private val description: TextTranslationDto,
-    @c_2("conditions") private val conditions: Map<ConditionCode, ConditionDto>,
-    @c_2("details") private val details: DetailsDto,
-    @c_2("available") private val available: Boolean
+    @SerializedName("hashId") private val hashId: String,
+    @SerializedName("type") private val type: CardType,
+    @SerializedName("name") private val name: TextTranslationDto,
+    @SerializedName("description") private val description: TextTranslationDto,
+    @SerializedName("conditions") private val conditions: Map<ConditionCode, ConditionDto>,
+    @SerializedName("details") private val details: DetailsDto,
+    @SerializedName("available") private val available: Boolean
 ) {
 
     /**
@@ -78,28 +78,28 @@ internal data class ProductDto(
     }
 
     enum class ConditionCode {
-        @c_2("email_verification")
+        @SerializedName("email_verification")
         EMAIL_VERIFICATION,
 
-        @c_2("ident_simple_ident")
+        @SerializedName("ident_simple_ident")
         IDENT_SIMPLE,
 
-        @c_2("ident_precheck")
+        @SerializedName("ident_precheck")
         IDENT_PRECHECK,
 
-        @c_2("ident_full_ident")
+        @SerializedName("ident_full_ident")
         IDENT_FULL_IDENT,
 
-        @c_2("ident_ident_one_doc")
+        @SerializedName("ident_ident_one_doc")
         IDENT_ONE_DOCK,
 
-        @c_2("ident_vip")
+        @SerializedName("ident_vip")
         IDENT_VIP
     }
 
     data class ConditionDto(
-        @c_2("code") private val code: ConditionCode,
-        @c_2("passed") private val passed: Boolean
+        @SerializedName("code") private val code: ConditionCode,
+        @SerializedName("passed") private val passed: Boolean
     ) {
 
         val isPassed: Boolean
@@ -107,14 +107,14 @@ internal data class ProductDto(
     }
 
     data class DetailsDto(
-        @c_2("issuer") val issuer: CardIssuer,
-        @c_2("currency") private val currency: String,
-        @c_2("advantages") val advantages: List<AdvantageDto>
+        @SerializedName("issuer") val issuer: CardIssuer,
+        @SerializedName("currency") private val currency: String,
+        @SerializedName("advantages") val advantages: List<AdvantageDto>
     ) {
 
         data class AdvantageDto(
-            @c_2("title") private val title: TextTranslationDto,
-            @c_2("subtitle") private val subtitle: TextTranslationDto
+            @SerializedName("title") private val title: TextTranslationDto,
+            @SerializedName("subtitle") private val subtitle: TextTranslationDto
         ) {
             fun localize(language: String) =
                 Product.Advantage(title.forLanguage(language), subtitle.forLanguage(language))

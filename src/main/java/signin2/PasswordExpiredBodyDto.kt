@@ -1,13 +1,13 @@
 package signin2
 
-import al.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Pairs the request id with a confirmation id for an expired password.
  */
 data class PasswordExpiredBodyDto(
-    @c_2("requestId")
+    @SerializedName("requestId")
     val requestId: String,
-    @c_2("confirmationId")
+    @SerializedName("confirmationId")
     val confirmationId: String,
 )

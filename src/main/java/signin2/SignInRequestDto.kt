@@ -1,13 +1,13 @@
 package signin2
 
-import al.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Sign-in credentials; the annotations give each field's serialized key.
  */
 data class SignInRequestDto(
-    @c_2("phone")
+    @SerializedName("phone")
     val phone: String,
-    @c_2("password")
+    @SerializedName("password")
     val password: String,
 )

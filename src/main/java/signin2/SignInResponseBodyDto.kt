@@ -1,13 +1,13 @@
 package signin2
 
-import al.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The serialized key "walId" is read into walletId; confirmation may be required.
  */
 data class SignInResponseBodyDto(
-    @c_2("walId")
+    @SerializedName("walId")
     val walletId: String,
-    @c_2("isConfirmationRequired")
+    @SerializedName("isConfirmationRequired")
     val isConfirmationRequired: Boolean,
 )

@@ -1,24 +1,24 @@
 package app.currency
 
-import al.c_2
+import com.google.gson.annotations.SerializedName
 import java.util.Date
 
 /**
  * rate stays text; the limits, transfer count and end date are all optional.
  */
 data class CurrencyRateDto(
-    @c_2("from") val from: String,
-    @c_2("to") val to: String,
-    @c_2("rate") val rate: String,
-    @c_2("type") val type: RateType,
-    @c_2("maxAmount") val maxAmount: PrecalcResponseAmountDto?,
-    @c_2("minAmount") val minAmount: PrecalcResponseAmountDto?,
-    @c_2("maxTransfersCount") val maxTransfersCount: String?,
-    @c_2("untilDate") val untilDate: Date?
+    @SerializedName("from") val from: String,
+    @SerializedName("to") val to: String,
+    @SerializedName("rate") val rate: String,
+    @SerializedName("type") val type: RateType,
+    @SerializedName("maxAmount") val maxAmount: PrecalcResponseAmountDto?,
+    @SerializedName("minAmount") val minAmount: PrecalcResponseAmountDto?,
+    @SerializedName("maxTransfersCount") val maxTransfersCount: String?,
+    @SerializedName("untilDate") val untilDate: Date?
 ) {
     enum class RateType {
-        @c_2("COMMON")      COMMON,
-        @c_2("PROMO")       PROMO,
-        @c_2("TIMED_PROMO") TIMED_PROMO
+        @SerializedName("COMMON")      COMMON,
+        @SerializedName("PROMO")       PROMO,
+        @SerializedName("TIMED_PROMO") TIMED_PROMO
     }
 }

@@ -1,14 +1,14 @@
 package app.currency
 
-import al.c_2
+import com.google.gson.annotations.SerializedName
 
 data class PaymentMethodsRestrictionsDto(
-    @c_2("leg") val leg: Leg,
-    @c_2("availableCurrencyPairs") val availableCurrencyPairs: Map<String, CurrencyPair?>
+    @SerializedName("leg") val leg: Leg,
+    @SerializedName("availableCurrencyPairs") val availableCurrencyPairs: Map<String, CurrencyPair?>
 ) {
     enum class Leg {
-        @c_2("LEFT")  LEFT,
-        @c_2("RIGHT") RIGHT,
-        @c_2("BOTH")  BOTH
+        @SerializedName("LEFT")  LEFT,
+        @SerializedName("RIGHT") RIGHT,
+        @SerializedName("BOTH")  BOTH
     }
 }

@@ -1,12 +1,12 @@
 package app.currency
 
-import al.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only currency is required; amount is text, and country is an optional Int.
  */
 data class RestPrecalcRequestAmountDto(
-    @c_2("currency") val currency: String,
-    @c_2("amount") val amount: String?,
-    @c_2("country") val country: Int?
+    @SerializedName("currency") val currency: String,
+    @SerializedName("amount") val amount: String?,
+    @SerializedName("country") val country: Int?
 )

@@ -1,13 +1,13 @@
 package app.link2
 
-import al.c_2
+import com.google.gson.annotations.SerializedName
 
 class LinkShortenerResponseDto {
     /**
      * Set during deserialization; reading it before then throws
      * UninitializedPropertyAccessException.
      */
-    @c_2("secureShortURL") lateinit  var secureShortUrl: String
+    @SerializedName("secureShortURL") lateinit  var secureShortUrl: String
         private set
 
     override fun equals(other: Any?): Boolean {

@@ -1,12 +1,12 @@
 package app.provider
 
-import al.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only squareLogo may be absent; code and name are required.
  */
 data class MobileServiceProviderDto(
-    @c_2("code") val code: String,
-    @c_2("name") val name: String,
-    @c_2("squareLogo") val squareLogo: String?
+    @SerializedName("code") val code: String,
+    @SerializedName("name") val name: String,
+    @SerializedName("squareLogo") val squareLogo: String?
 )

@@ -1,14 +1,14 @@
 package app.provider
 
-import al.c_2
+import com.google.gson.annotations.SerializedName
 import payment.dto.FullNameDto
 
 /**
  * All four fields are required; fullName is a nested FullNameDto object.
  */
 data class TokenMobileMoneyDto(
-    @c_2("id") val id: String,
-    @c_2("accountNumber") val accountNumber: String,
-    @c_2("serviceProvider") val serviceProvider: String,
-    @c_2("fullName") val fullName: FullNameDto
+    @SerializedName("id") val id: String,
+    @SerializedName("accountNumber") val accountNumber: String,
+    @SerializedName("serviceProvider") val serviceProvider: String,
+    @SerializedName("fullName") val fullName: FullNameDto
 )

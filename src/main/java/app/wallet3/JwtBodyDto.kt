@@ -1,10 +1,10 @@
 package app.wallet3
 
-import al.c_2
+import com.google.gson.annotations.SerializedName
 
 class JwtBodyDto(
-    @c_2("sub") val rawSub: String,
-    @c_2("exp") val exp: Long
+    @SerializedName("sub") val rawSub: String,
+    @SerializedName("exp") val exp: Long
 ) {
 
     /**

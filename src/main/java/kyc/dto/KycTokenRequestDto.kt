@@ -1,11 +1,11 @@
 package kyc.dto
 
-import al.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The level name is private, so other code can build this but never read it.
  */
 data class KycTokenRequestDto(
-        @c_2("levelName")
+        @SerializedName("levelName")
         private val levelName: String
 )

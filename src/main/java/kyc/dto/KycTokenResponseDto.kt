@@ -1,11 +1,11 @@
 package kyc.dto
 
-import al.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds a single access token as a non-null String with no default.
  */
 data class KycTokenResponseDto(
-    @c_2("accessToken")
+    @SerializedName("accessToken")
     val accessToken: String
 )

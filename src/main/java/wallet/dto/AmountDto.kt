@@ -1,15 +1,15 @@
 package wallet.dto
 
-import al.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Amount is kept as a String, not a number, and text is private.
  */
 data class AmountDto(
-    @c_2("amount")
+    @SerializedName("amount")
     val amount: String,
-    @c_2("text")
+    @SerializedName("text")
     private val text: String,
-    @c_2("currency")
+    @SerializedName("currency")
     val currency: String
 )

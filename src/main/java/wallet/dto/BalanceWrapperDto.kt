@@ -1,11 +1,11 @@
 package wallet.dto
 
-import al.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Wraps exactly one AmountDto under balance, which must not be null.
  */
 data class BalanceWrapperDto(
-    @c_2("balance")
+    @SerializedName("balance")
     val balance: AmountDto
 )

@@ -1,15 +1,15 @@
 package wallet.dto
 
-import al.c_2
+import com.google.gson.annotations.SerializedName
 
 data class CheckPhoneResponseDto(
-    @c_2("walletIdHash")
+    @SerializedName("walletIdHash")
     private val walletIdHash: String,
-    @c_2("role")
+    @SerializedName("role")
     private val role: RegistrationState?,
-    @c_2("maskedUserName")
+    @SerializedName("maskedUserName")
     private val maskedUserName: String?,
-    @c_2("customerType")
+    @SerializedName("customerType")
     val customerType: CustomerType
 ) {
 
@@ -17,24 +17,24 @@ data class CheckPhoneResponseDto(
      * Role may be null. These values match AccountStatus except DELETED, which has no entry here.
      */
     enum class RegistrationState {
-        @c_2("NOT_REGISTERED")
+        @SerializedName("NOT_REGISTERED")
         NOT_REGISTERED,
 
-        @c_2("REGISTERED")
+        @SerializedName("REGISTERED")
         REGISTERED,
 
-        @c_2("REGISTERED_AND_IDENTIFIED")
+        @SerializedName("REGISTERED_AND_IDENTIFIED")
         REGISTERED_AND_IDENTIFIED,
 
-        @c_2("CLOSED")
+        @SerializedName("CLOSED")
         CLOSED
     }
 
     enum class CustomerType {
-        @c_2("WALLET")
+        @SerializedName("WALLET")
         WALLET,
 
-        @c_2("TRANSFER")
+        @SerializedName("TRANSFER")
         TRANSFER
     }
 }

@@ -1,11 +1,11 @@
 package wallet.dto
 
-import al.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Phone is private, so other code can build this request but not read it back.
  */
 data class CreateTempWalletRequestDto(
-    @c_2("phone")
+    @SerializedName("phone")
     private val phone: String
 )

@@ -1,11 +1,11 @@
 package wallet.dto
 
-import al.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Gives back only the wallet id hash, as a non-null String.
  */
 data class CreateTempWalletResponseDto(
-    @c_2("walletIdHash")
+    @SerializedName("walletIdHash")
     val walletIdHash: String
 )

@@ -1,27 +1,27 @@
 package wallet.dto
 
-import al.c_2
+import com.google.gson.annotations.SerializedName
 import app.payments.data.AttributionDto
 
 /**
  * Source, refWalletId, captcha and attribution may be null, while fingerprint is always required.
  */
 data class CreateWalletRequestDto(
-    @c_2("phone")
+    @SerializedName("phone")
     private val phone: String,
-    @c_2("email")
+    @SerializedName("email")
     private val email: String,
-    @c_2("password")
+    @SerializedName("password")
     private val password: String,
-    @c_2("source")
+    @SerializedName("source")
     private val source: SourceDto?,
-    @c_2("refWalletId")
+    @SerializedName("refWalletId")
     private val refWalletId: String?,
-    @c_2("captcha")
+    @SerializedName("captcha")
     private val captcha: String?,
-    @c_2("fingerprint")
+    @SerializedName("fingerprint")
     private val fingerprint: String,
-    @c_2("attribution")
+    @SerializedName("attribution")
     private val attribution: AttributionDto?
 ) {
 
@@ -29,11 +29,11 @@ data class CreateWalletRequestDto(
      * Every field has a default, so SourceDto() yields MOBILE_ANDROID, TRANSFERS and DIRECT.
      */
     data class SourceDto(
-        @c_2("platform")
+        @SerializedName("platform")
         private val platform: String = "MOBILE_ANDROID",
-        @c_2("scenario")
+        @SerializedName("scenario")
         private val scenario: String = "TRANSFERS",
-        @c_2("referer")
+        @SerializedName("referer")
         private val referer: String = "DIRECT"
     )
 

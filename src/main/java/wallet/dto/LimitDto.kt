@@ -1,18 +1,18 @@
 package wallet.dto
 
-import al.c_2
+import com.google.gson.annotations.SerializedName
 import app.payments3.PaymentLimitType
 
 /**
  * Pairs the current amount with its maximum, plus progress as an Int.
  */
 data class LimitDto(
-    @c_2("type")
+    @SerializedName("type")
     val type: PaymentLimitType,
-    @c_2("amount")
+    @SerializedName("amount")
     val amount: AmountDto,
-    @c_2("maxAmount")
+    @SerializedName("maxAmount")
     val maxAmount: AmountDto,
-    @c_2("progress")
+    @SerializedName("progress")
     val progress: Int
 )

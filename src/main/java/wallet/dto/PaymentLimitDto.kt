@@ -1,18 +1,18 @@
 package wallet.dto
 
-import al.c_2
+import com.google.gson.annotations.SerializedName
 import app.payments3.PaymentLimitType
 
 /**
  * Counts use number and maxNumber rather than amounts, and type is private.
  */
 data class PaymentLimitDto(
-    @c_2("type")
+    @SerializedName("type")
     private val type: PaymentLimitType,
-    @c_2("number")
+    @SerializedName("number")
     val number: Int,
-    @c_2("maxNumber")
+    @SerializedName("maxNumber")
     val maxNumber: Int,
-    @c_2("progress")
+    @SerializedName("progress")
     val progress: Int
 )

@@ -1,15 +1,15 @@
 package wallet.dto
 
-import al.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Role maps straight to a non-null AccountStatus, while maskedUserName may be null.
  */
 data class WalletHashResponseDto(
-    @c_2("walletIdHash")
+    @SerializedName("walletIdHash")
     val walletIdHash: String,
-    @c_2("role")
+    @SerializedName("role")
     val roleDto: AccountStatus,
-    @c_2("maskedUserName")
+    @SerializedName("maskedUserName")
     val maskedUserName: String?
 )

@@ -1,10 +1,10 @@
 package app.mail.dto
 
-import al.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Non-nullable field, so every instance carries a confirmationIdHash value.
  */
 data class ChangeMailDto(
-    @c_2("confirmationIdHash") val confirmationIdHash: String
+    @SerializedName("confirmationIdHash") val confirmationIdHash: String
 )

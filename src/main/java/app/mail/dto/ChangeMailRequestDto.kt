@@ -1,13 +1,13 @@
 package app.mail.dto
 
-import al.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The property is named mail but serialized under the key "email".
  */
 data class ChangeMailRequestDto(
-    @c_2("email") val mail: String,
-    @c_2("confirmationType") val confirmationType: String = "CODE"
+    @SerializedName("email") val mail: String,
+    @SerializedName("confirmationType") val confirmationType: String = "CODE"
 ) {
     companion object {
     }

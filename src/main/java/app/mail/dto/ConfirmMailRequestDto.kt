@@ -1,10 +1,10 @@
 package app.mail.dto
 
-import al.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * confirmationCode is non-nullable, so callers must always supply a code.
  */
 data class ConfirmMailRequestDto(
-    @c_2("confirmationCode") val confirmationCode: String
+    @SerializedName("confirmationCode") val confirmationCode: String
 )

@@ -1,12 +1,12 @@
 package app.mail.dto
 
-import al.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * emailType defaults to "CODE", the same as ChangeMailRequestDto's confirmationType default.
  */
 data class ResendConfirmationMailRequestDto(
-    @c_2("emailType") val emailType: String = "CODE"
+    @SerializedName("emailType") val emailType: String = "CODE"
 ) {
     companion object {
     }

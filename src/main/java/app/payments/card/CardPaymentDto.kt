@@ -1,6 +1,6 @@
 package app.payments.card
 
-import al.c_2
+import com.google.gson.annotations.SerializedName
 import app.payments3.OperationStatus
 
 /**
@@ -8,27 +8,27 @@ import app.payments3.OperationStatus
  * null in a response.
  */
 internal data class CardPaymentDto(
-    @c_2("paymentId")
+    @SerializedName("paymentId")
     val paymentId: String,
-    @c_2("paymentIdHash")
+    @SerializedName("paymentIdHash")
     val paymentIdHash: String,
-    @c_2("nextPaymentId")
+    @SerializedName("nextPaymentId")
     val nextPaymentId: String?,
-    @c_2("account")
+    @SerializedName("account")
     val account: String?,
-    @c_2("amount")
+    @SerializedName("amount")
     val amount: String,
-    @c_2("amountReal")
+    @SerializedName("amountReal")
     val amountReal: String,
-    @c_2("currency")
+    @SerializedName("currency")
     val currency: String,
-    @c_2("state")
+    @SerializedName("state")
     val state: OperationStatus,
-    @c_2("terminal")
+    @SerializedName("terminal")
     val terminal: TerminalDto?
 ) {
     data class TerminalDto(
-        @c_2("sourceUrl")
+        @SerializedName("sourceUrl")
         val sourceUrl: String
     )
 }

@@ -1,15 +1,15 @@
 package app.payments.card
 
-import al.c_2
+import com.google.gson.annotations.SerializedName
 import app.payments3.Restriction
 import app.payments.domain.currencyByCode
 
 internal data class CardPaymentRestrictionDto(
-    @c_2("currency")
+    @SerializedName("currency")
     val currency: String,
-    @c_2("maxAmount")
+    @SerializedName("maxAmount")
     val maxAmount: String,
-    @c_2("minAmount")
+    @SerializedName("minAmount")
     val minAmount: String
 ) {
 

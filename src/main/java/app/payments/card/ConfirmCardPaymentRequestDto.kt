@@ -1,11 +1,11 @@
 package app.payments.card
 
-import al.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Request body that carries only the confirmation code.
  */
 data class ConfirmCardPaymentRequestDto(
-    @c_2("code")
+    @SerializedName("code")
     val code: String
 )

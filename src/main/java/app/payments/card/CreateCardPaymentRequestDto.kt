@@ -1,21 +1,21 @@
 package app.payments.card
 
-import al.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field here is non-null, and amounts are sent as strings.
  */
 data class CreateCardPaymentRequestDto(
-    @c_2("account")
+    @SerializedName("account")
     val account: String,
-    @c_2("amountReal")
+    @SerializedName("amountReal")
     val amountReal: String,
-    @c_2("amount")
+    @SerializedName("amount")
     val amount: String,
-    @c_2("currency")
+    @SerializedName("currency")
     val currency: String,
-    @c_2("from")
+    @SerializedName("from")
     val from: String,
-    @c_2("to")
+    @SerializedName("to")
     val to: String
 )

@@ -1,13 +1,13 @@
 package app.payments.data
 
-import al.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are nullable, so either one may be missing.
  */
 internal data class AccountDto(
-    @c_2("number")
+    @SerializedName("number")
     val number: String?,
-    @c_2("name")
+    @SerializedName("name")
     val name: String?
 )

@@ -1,21 +1,21 @@
 package app.payments.data
 
-import al.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only sessionId and deviceId are required; the campaign fields may be null.
  */
 internal data class AttributionDto(
-    @c_2("sessionId")
+    @SerializedName("sessionId")
     val sessionId: Long,
-    @c_2("deviceId")
+    @SerializedName("deviceId")
     val deviceId: String,
-    @c_2("campaign")
+    @SerializedName("campaign")
     val campaign: String?,
-    @c_2("source")
+    @SerializedName("source")
     val source: String?,
-    @c_2("medium")
+    @SerializedName("medium")
     val medium: String?,
-    @c_2("content")
+    @SerializedName("content")
     val content: String?,
 )

@@ -1,15 +1,15 @@
 package app.payments.data
 
-import al.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * One answer to one question; answerText is required even when answerId is set.
  */
 internal data class ClientAnswerItemDto(
-    @c_2("questionId")
+    @SerializedName("questionId")
     val questionId: Long,
-    @c_2("answerId")
+    @SerializedName("answerId")
     val answerId: Long,
-    @c_2("answerText")
+    @SerializedName("answerText")
     val answerText: String,
 )

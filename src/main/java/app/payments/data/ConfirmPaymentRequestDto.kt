@@ -1,11 +1,11 @@
 package app.payments.data
 
-import al.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Has the same single-field shape as ConfirmCardPaymentRequestDto.
  */
 internal data class ConfirmPaymentRequestDto(
-    @c_2("code")
+    @SerializedName("code")
     val code: String
 )

@@ -1,15 +1,15 @@
 package app.payments.data
 
-import al.c_2
+import com.google.gson.annotations.SerializedName
 import com.zallavo.data.sources.rest.payments.PaymentDto
 
 /**
  * One page of payments, with its paging metadata.
  */
 internal data class GetPaymentsResponseDto(
-    @c_2("page")
+    @SerializedName("page")
     val page: PageDto,
-    @c_2("entities")
+    @SerializedName("entities")
     val entities: List<PaymentDto>
 ) {
 
@@ -17,19 +17,19 @@ internal data class GetPaymentsResponseDto(
      * These paging values are kept as sent and are never checked against entities.
      */
     internal data class PageDto(
-        @c_2("pageNumber")
+        @SerializedName("pageNumber")
         val pageNumber: Int,
-        @c_2("pageSize")
+        @SerializedName("pageSize")
         val pageSize: Int,
-        @c_2("totalElements")
+        @SerializedName("totalElements")
         val totalElements: Int,
-        @c_2("totalPages")
+        @SerializedName("totalPages")
         val totalPages: Int,
-        @c_2("numberOfElements")
+        @SerializedName("numberOfElements")
         val numberOfElements: Int,
-        @c_2("hasNext")
+        @SerializedName("hasNext")
         val hasNext: Boolean,
-        @c_2("hasPrevious")
+        @SerializedName("hasPrevious")
         val hasPrevious: Boolean,
     )
 }

@@ -1,15 +1,15 @@
 package app.payments.data
 
-import al.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * type is a raw string that toPresentation maps to ResultType.
  */
 internal data class PaymentResultPresentationDto(
-    @c_2("title")
+    @SerializedName("title")
     val title: String,
-    @c_2("descriptions")
+    @SerializedName("descriptions")
     val descriptions: List<String>,
-    @c_2("type")
+    @SerializedName("type")
     val type: String
 )

@@ -1,6 +1,6 @@
 package app.payments.data
 
-import al.c_2
+import com.google.gson.annotations.SerializedName
 import app.currency.CurrencyRateDto
 import app.payments3.OperationStatus2
 import app.payments3.TransactionType
@@ -12,34 +12,34 @@ import java.util.Date
  * own currency.
  */
 data class PaymentTransactionDto(
-    @c_2("id")
+    @SerializedName("id")
     val id: String,
-    @c_2("type")
+    @SerializedName("type")
     val type: TransactionType,
-    @c_2("number")
+    @SerializedName("number")
     val number: String,
-    @c_2("datetime")
+    @SerializedName("datetime")
     val datetime: Date,
-    @c_2("direction")
+    @SerializedName("direction")
     val direction: TransferDirection,
-    @c_2("status")
+    @SerializedName("status")
     val status: OperationStatus2,
-    @c_2("fromSum")
+    @SerializedName("fromSum")
     val fromSum: ValueDto,
-    @c_2("toSum")
+    @SerializedName("toSum")
     val toSum: ValueDto,
-    @c_2("fromAccount")
+    @SerializedName("fromAccount")
     val fromAccount: AccountDto?,
-    @c_2("toAccount")
+    @SerializedName("toAccount")
     val toAccount: AccountDto?,
-    @c_2("currencyRate")
+    @SerializedName("currencyRate")
     val currencyRate: CurrencyRateDto?
 ) {
     /**
      * The amount stays a String, so nothing is parsed or rounded here.
      */
     data class ValueDto(
-        @c_2("amount") val amount: String,
-        @c_2("currency") val currency: String,
+        @SerializedName("amount") val amount: String,
+        @SerializedName("currency") val currency: String,
     )
 }

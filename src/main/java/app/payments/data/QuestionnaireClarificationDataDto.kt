@@ -1,11 +1,11 @@
 package app.payments.data
 
-import al.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The answers list may be empty; its order follows the list it was mapped from.
  */
 data class QuestionnaireClarificationDataDto(
-    @c_2("answers")
+    @SerializedName("answers")
     val answers: List<ClientAnswerItemDto>
 )

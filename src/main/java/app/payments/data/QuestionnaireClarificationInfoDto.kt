@@ -1,13 +1,13 @@
 package app.payments.data
 
-import al.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Pairs a clarification code with the answers given for it.
  */
 data class QuestionnaireClarificationInfoDto(
-    @c_2("code")
+    @SerializedName("code")
     val code: String,
-    @c_2("clarificationData")
+    @SerializedName("clarificationData")
     val clarificationData: QuestionnaireClarificationDataDto
 )

@@ -1,6 +1,6 @@
 package app.payments.data
 
-import al.c_2
+import com.google.gson.annotations.SerializedName
 import app.currency.CurrencyRateDto
 import app.payments3.TransactionType
 import app.payments3.TransferDirection
@@ -11,16 +11,16 @@ import wallet.dto.AmountDto
  * required, and the next and previous ids may be null.
  */
 data class ReceiptDto(
-    @c_2("id") val id: String,
-    @c_2("number") val number: String,
-    @c_2("datetime") val datetime: String,
-    @c_2("type") val type: TransactionType?,
-    @c_2("direction") val direction: TransferDirection,
-    @c_2("from") val from: ReceiptLegDto,
-    @c_2("to") val to: ReceiptLegDto,
-    @c_2("fee") val fee: AmountDto,
-    @c_2("authCode") val authCode: String?,
-    @c_2("currencyRate") val currencyRate: CurrencyRateDto?,
-    @c_2("nextReceiptId") val nextReceiptId: String?,
-    @c_2("prevReceiptId") val prevReceiptId: String?
+    @SerializedName("id") val id: String,
+    @SerializedName("number") val number: String,
+    @SerializedName("datetime") val datetime: String,
+    @SerializedName("type") val type: TransactionType?,
+    @SerializedName("direction") val direction: TransferDirection,
+    @SerializedName("from") val from: ReceiptLegDto,
+    @SerializedName("to") val to: ReceiptLegDto,
+    @SerializedName("fee") val fee: AmountDto,
+    @SerializedName("authCode") val authCode: String?,
+    @SerializedName("currencyRate") val currencyRate: CurrencyRateDto?,
+    @SerializedName("nextReceiptId") val nextReceiptId: String?,
+    @SerializedName("prevReceiptId") val prevReceiptId: String?
 )

@@ -1,6 +1,6 @@
 package app.payments.data
 
-import al.c_2
+import com.google.gson.annotations.SerializedName
 import com.zallavo.data.sources.rest.payments.ReceiptAccountDto
 import wallet.dto.AmountDto
 
@@ -8,10 +8,10 @@ import wallet.dto.AmountDto
  * Used for both the from and the to side of a receipt; all three parts are required.
  */
 data class ReceiptLegDto(
-    @c_2("sum")
+    @SerializedName("sum")
     val sum: AmountDto,
-    @c_2("account")
+    @SerializedName("account")
     val account: ReceiptAccountDto,
-    @c_2("provider")
+    @SerializedName("provider")
     val provider: ReceiptProviderDto
 )

@@ -1,6 +1,6 @@
 package app.payments.data
 
-import al.c_2
+import com.google.gson.annotations.SerializedName
 import app.dto.TextTranslationDto
 import app.payments3.PaymentSystem
 
@@ -8,10 +8,10 @@ import app.payments3.PaymentSystem
  * Only code may be null; id and name are always present.
  */
 data class ReceiptProviderDto(
-    @c_2("id")
+    @SerializedName("id")
     val id: String,
-    @c_2("code")
+    @SerializedName("code")
     val code: PaymentSystem?,
-    @c_2("name")
+    @SerializedName("name")
     val name: TextTranslationDto
 )

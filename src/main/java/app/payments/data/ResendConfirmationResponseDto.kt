@@ -1,11 +1,11 @@
 package app.payments.data
 
-import al.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds only the new confirmation id; the response has no other field.
  */
 data class ResendConfirmationResponseDto(
-    @c_2("id")
+    @SerializedName("id")
     val newConfirmationId: String
 )

@@ -1,43 +1,43 @@
 package app.payments.data
 
-import al.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only source and the fields inside SourceDto have defaults; every other field must be passed,
  * even as null.
  */
 data class SubmitPaymentRequestDto(
-    @c_2("precalcId")
+    @SerializedName("precalcId")
     val precalcId: String,
-    @c_2("comment")
+    @SerializedName("comment")
     val comment: String?,
-    @c_2("source")
+    @SerializedName("source")
     val source: SourceDto? = SourceDto(),
-    @c_2("adjustDetails")
+    @SerializedName("adjustDetails")
     val adid: AdjustDetailsDto?,
-    @c_2("notUSTaxResident")
+    @SerializedName("notUSTaxResident")
     val notUSTaxResident: Boolean,
-    @c_2("fingerprint")
+    @SerializedName("fingerprint")
     val fingerprint: FingerprintDto?,
-    @c_2("attribution")
+    @SerializedName("attribution")
     val attribution: AttributionDto?,
 ) {
     /**
      * Each field defaults on its own, so one can be overridden while the rest are kept.
      */
     data class SourceDto(
-        @c_2("platform") val platform: String = "MOBILE_ANDROID",
-        @c_2("scenario") val scenario: String = "ZALLAVO_SEND",
-        @c_2("referer") val referer: String = "DIRECT",
+        @SerializedName("platform") val platform: String = "MOBILE_ANDROID",
+        @SerializedName("scenario") val scenario: String = "ZALLAVO_SEND",
+        @SerializedName("referer") val referer: String = "DIRECT",
     )
 
     data class AdjustDetailsDto(
-        @c_2("adid") val adid: String?,
-        @c_2("gpsAdid") val gpsAdid: String?,
-        @c_2("sdkVersion") val sdkVersion: String?,
+        @SerializedName("adid") val adid: String?,
+        @SerializedName("gpsAdid") val gpsAdid: String?,
+        @SerializedName("sdkVersion") val sdkVersion: String?,
     )
 
     data class FingerprintDto(
-        @c_2("screenResolution") val screenResolution: String?
+        @SerializedName("screenResolution") val screenResolution: String?
     )
 }

@@ -1,6 +1,6 @@
 package com.ixrevan.sns.core.data.model
 
-import al.c_2
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -9,13 +9,13 @@ import android.os.Parcelable
  * whatever was written, including null.
  */
 internal data class Agreement(
-    @c_2("content")
+    @SerializedName("content")
     val content: String? = null,
-    @c_2("createdAt")
+    @SerializedName("createdAt")
     val createdAt: String? = null,
-    @c_2("source")
+    @SerializedName("source")
     val source: String? = "msdk",
-    @c_2("targets")
+    @SerializedName("targets")
     val targets: List<String>? = null
 ) : Parcelable {
 

@@ -1,6 +1,6 @@
 package com.ixrevan.sns.core.data.model
 
-import al.c_2
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -11,9 +11,9 @@ import android.os.Parcelable
 internal sealed class ApplicantDataField {
 
     internal data class Field(
-        @c_2("name")
+        @SerializedName("name")
         val name: FieldName,
-        @c_2("required")
+        @SerializedName("required")
         val isRequired: Boolean
     ) : ApplicantDataField(), Parcelable {
 
@@ -75,11 +75,11 @@ internal sealed class ApplicantDataField {
     }
 
     internal data class CustomField(
-        @c_2("name")
+        @SerializedName("name")
         val name: String,
-        @c_2("displayName")
+        @SerializedName("displayName")
         val displayName: String,
-        @c_2("required")
+        @SerializedName("required")
         val isRequired: Boolean
     ) : ApplicantDataField(), Parcelable {
 

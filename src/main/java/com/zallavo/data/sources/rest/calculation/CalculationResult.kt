@@ -1,6 +1,6 @@
 package com.zallavo.data.sources.rest.calculation
 
-import al.c_2
+import com.google.gson.annotations.SerializedName
 import app.bff.model.BffAmountDto
 import app.bff.model.BffCurrencyRateDto
 import app.bff.model.BffFeeDto
@@ -16,30 +16,30 @@ sealed class CalculationResult {
      * ignores the currencies inside from and to, and never reads fromCountry or toCountry.
      */
     data class Success protected constructor(
-        @c_2("id")
+        @SerializedName("id")
         val id: String,
-        @c_2("methodId")
+        @SerializedName("methodId")
         val methodId: String,
-        @c_2("methodType")
+        @SerializedName("methodType")
         val methodType: String,
-        @c_2("fee")
+        @SerializedName("fee")
         val fee: BffFeeDto?,
-        @c_2("currencyRate")
+        @SerializedName("currencyRate")
         val currencyRate: BffCurrencyRateDto?,
-        @c_2("from")
+        @SerializedName("from")
         val from: BffAmountDto,
-        @c_2("to")
+        @SerializedName("to")
         val to: BffAmountDto,
-        @c_2("fromCountry")
+        @SerializedName("fromCountry")
         val fromCountry: Long?,
-        @c_2("toCountry")
+        @SerializedName("toCountry")
         val toCountry: Long?,
     ) : CalculationResult()
 
     data class Error protected constructor(
-        @c_2("error")
+        @SerializedName("error")
         val error: String,
-        @c_2("total")
+        @SerializedName("total")
         val total: BffAmountDto,
     ) : CalculationResult()
 
@@ -48,64 +48,64 @@ sealed class CalculationResult {
      * uses a BffFeeDto.
      */
     data class VerificationRequiredForCountryError protected constructor(
-        @c_2("error")
+        @SerializedName("error")
         val error: String,
-        @c_2("country")
+        @SerializedName("country")
         val country: Int,
-        @c_2("methodId")
+        @SerializedName("methodId")
         val methodId: String?,
-        @c_2("methodType")
+        @SerializedName("methodType")
         val methodType: String?,
-        @c_2("from")
+        @SerializedName("from")
         val from: BffAmountDto?,
-        @c_2("to")
+        @SerializedName("to")
         val to: BffAmountDto?,
-        @c_2("fee")
+        @SerializedName("fee")
         val fee: BffAmountDto?,
-        @c_2("currencyRate")
+        @SerializedName("currencyRate")
         val currencyRate: BffCurrencyRateDto?,
     ) : CalculationResult()
 
     data class LimitError protected constructor(
-        @c_2("maxLimit")
+        @SerializedName("maxLimit")
         val maxLimit: BffAmountDto,
-        @c_2("currentLimit")
+        @SerializedName("currentLimit")
         val currentLimit: BffAmountDto?,
-        @c_2("limitType")
+        @SerializedName("limitType")
         val limitType: String?,
-        @c_2("error")
+        @SerializedName("error")
         val error: String,
     ) : CalculationResult()
 
     data class PaymentLimitError protected constructor(
-        @c_2("maxNumber")
+        @SerializedName("maxNumber")
         val maxNumber: Int,
-        @c_2("error")
+        @SerializedName("error")
         val error: String,
     ) : CalculationResult()
 
     data class ExternalLimitError protected constructor(
-        @c_2("maxLimit")
+        @SerializedName("maxLimit")
         val maxLimit: BffAmountDto,
-        @c_2("error")
+        @SerializedName("error")
         val error: String,
-        @c_2("from")
+        @SerializedName("from")
         val from: BffAmountDto?,
-        @c_2("to")
+        @SerializedName("to")
         val to: BffAmountDto?,
     ) : CalculationResult()
 
     data class PaymentsProhibited protected constructor(
-        @c_2("error")
+        @SerializedName("error")
         val error: String,
-        @c_2("total")
+        @SerializedName("total")
         val total: BffAmountDto,
-        @c_2("email")
+        @SerializedName("email")
         val email: String?,
     ) : CalculationResult()
 
     data class CalculationExpiredError protected constructor(
-        @c_2("error")
+        @SerializedName("error")
         val error: String,
     ) : CalculationResult()
 
@@ -114,13 +114,13 @@ sealed class CalculationResult {
      * PaymentLimitType name, or toRequest throws.
      */
     data class HighRiskCountriesLimitError protected constructor(
-        @c_2("limitType")
+        @SerializedName("limitType")
         val limitType: String,
-        @c_2("maxLimit")
+        @SerializedName("maxLimit")
         val maxLimitSum: BffAmountDto,
-        @c_2("currentLimit")
+        @SerializedName("currentLimit")
         val currentLimitSum: BffAmountDto,
-        @c_2("error")
+        @SerializedName("error")
         val error: String,
     ) : CalculationResult()
 }

@@ -1,6 +1,6 @@
 package com.zallavo.data.sources.rest.payments
 
-import al.c_2
+import com.google.gson.annotations.SerializedName
 import app.payments3.PaymentSystem
 import app.payments3.TransactionType
 import app.payment5.Provider
@@ -13,28 +13,28 @@ import app.dto.TextTranslationDto
  * of the sequence.
  */
 data class SubmitPaymentResponseDto(
-    @c_2("id") val id: String,
-    @c_2("state") val state: PaymentStateDto,
-    @c_2("type") val type: TransactionType,
-    @c_2("fromSum") val fromSum: PaymentDto.ValueDto,
-    @c_2("toSum") val toSum: PaymentDto.ValueDto,
-    @c_2("feeSum") val feeSum: PaymentDto.ValueDto,
-    @c_2("from") val from: ProviderDto,
-    @c_2("to") val to: ProviderDto,
-    @c_2("prevPaymentId") val prevPaymentId: String?,
-    @c_2("nextPaymentId") val nextPaymentId: String?,
-    @c_2("receiptIds") val receiptIds: List<String>,
-    @c_2("methodType") val methodType: String,
+    @SerializedName("id") val id: String,
+    @SerializedName("state") val state: PaymentStateDto,
+    @SerializedName("type") val type: TransactionType,
+    @SerializedName("fromSum") val fromSum: PaymentDto.ValueDto,
+    @SerializedName("toSum") val toSum: PaymentDto.ValueDto,
+    @SerializedName("feeSum") val feeSum: PaymentDto.ValueDto,
+    @SerializedName("from") val from: ProviderDto,
+    @SerializedName("to") val to: ProviderDto,
+    @SerializedName("prevPaymentId") val prevPaymentId: String?,
+    @SerializedName("nextPaymentId") val nextPaymentId: String?,
+    @SerializedName("receiptIds") val receiptIds: List<String>,
+    @SerializedName("methodType") val methodType: String,
 ) {
     data class ProviderDto(
-        @c_2("provider") val provider: InfoDto,
-        @c_2("typedAccount") val typedAccount: TypedAccountDto,
+        @SerializedName("provider") val provider: InfoDto,
+        @SerializedName("typedAccount") val typedAccount: TypedAccountDto,
     ) {
         data class InfoDto(
-            @c_2("id") val id: String,
-            @c_2("code") val code: PaymentSystem?,
-            @c_2("name") val name: TextTranslationDto,
-            @c_2("imageSources") val imageSources: List<ImageResourceDto>?,
+            @SerializedName("id") val id: String,
+            @SerializedName("code") val code: PaymentSystem?,
+            @SerializedName("name") val name: TextTranslationDto,
+            @SerializedName("imageSources") val imageSources: List<ImageResourceDto>?,
         )
 
         /**
