@@ -1,7 +1,7 @@
 package logging
 
 import android.content.Context
-import vz0.j0_2
+import retrofit2.Retrofit
 
 /**
  * crashReportSystem may be null; LoggingManager then skips every sink call.
@@ -9,6 +9,6 @@ import vz0.j0_2
 data class LoggingDependencies(
     val appContext: Context,
     val config: LoggingManager.Config,
-    val retrofit: j0_2,
+    val retrofit: Retrofit,
     val crashReportSystem: LogSink?,
 )

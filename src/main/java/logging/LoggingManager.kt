@@ -26,12 +26,12 @@ import org.jetbrains.annotations.Contract
 import org.slf4j.LoggerFactory
 import org.slf4j.event.Level
 import t4.p_2
-import vz0.j0_2
+import retrofit2.Retrofit
 
 object LoggingManager {
 
     private var logSink: LogSink? = null
-    private var retrofit: j0_2? = null
+    private var retrofit: Retrofit? = null
     private var appContext: Context? = null
 
     /**
@@ -81,7 +81,7 @@ object LoggingManager {
     private fun formatMessage(message: String?, throwable: Throwable): String?
         = StringJoiner.joinWithNewline(message, Log.getStackTraceString(throwable))
 
-    private fun createApiService() = RemoteLoggingRepository(retrofit!!.b(LoggingApi::class.java))
+    private fun createApiService() = RemoteLoggingRepository(retrofit!!.create(LoggingApi::class.java))
 
     /**
      * Only flushes root appenders that implement LogFlushable; none are detached or stopped.

@@ -1,6 +1,6 @@
 package app.conversation
 
-import bz0.o_2
+import okhttp3.Credentials
 import zendesk.conversationkit.android.model.User
 
 /**
@@ -14,7 +14,7 @@ fun User.authorizationHeader(): String {
         }
 
         is zendesk.conversationkit.android.model.a_2.b_2 -> {
-            o_2.b(
+            Credentials.basic(
                 i(),
                 auth.a()
             )

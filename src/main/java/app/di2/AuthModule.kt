@@ -9,35 +9,35 @@ import app.network2.WalletApi
 import app.network2.WalletDataApi
 import org.koin.core.module.Module
 import org.koin.dsl.module
-import vz0.j0_2
+import retrofit2.Retrofit
 
 /**
- * Each API is a singleton built from the j0_2 registered under its own NetworkModule qualifier.
- * Changing a qualifier here moves that API onto a different j0_2 instance.
+ * Each API is a singleton built from the Retrofit registered under its own NetworkModule qualifier.
+ * Changing a qualifier here moves that API onto a different Retrofit instance.
  */
 object AuthModule {
 
     val module: Module = module {
         single<WalletApi> {
-            get<j0_2>(qualifier = NetworkModule.restV1Qualifier).b(WalletApi::class.java)
+            get<Retrofit>(qualifier = NetworkModule.restV1Qualifier).create(WalletApi::class.java)
         }
         single<WalletDataApi> {
-            get<j0_2>(qualifier = NetworkModule.terminalV1Qualifier).b(WalletDataApi::class.java)
+            get<Retrofit>(qualifier = NetworkModule.terminalV1Qualifier).create(WalletDataApi::class.java)
         }
         single<PaymentsApi> {
-            get<j0_2>(qualifier = NetworkModule.terminalV2Qualifier).b(PaymentsApi::class.java)
+            get<Retrofit>(qualifier = NetworkModule.terminalV2Qualifier).create(PaymentsApi::class.java)
         }
         single<ReceiptApi> {
-            get<j0_2>(qualifier = NetworkModule.terminalV3Qualifier).b(ReceiptApi::class.java)
+            get<Retrofit>(qualifier = NetworkModule.terminalV3Qualifier).create(ReceiptApi::class.java)
         }
         single<NotificationsApi> {
-            get<j0_2>(qualifier = NetworkModule.zallavoQualifier).b(NotificationsApi::class.java)
+            get<Retrofit>(qualifier = NetworkModule.zallavoQualifier).create(NotificationsApi::class.java)
         }
         single<MobileIdentifierApi> {
-            get<j0_2>(qualifier = NetworkModule.marketingV1Qualifier).b(MobileIdentifierApi::class.java)
+            get<Retrofit>(qualifier = NetworkModule.marketingV1Qualifier).create(MobileIdentifierApi::class.java)
         }
         single<FinanceApi> {
-            get<j0_2>(qualifier = NetworkModule.bffRestQualifier).b(FinanceApi::class.java)
+            get<Retrofit>(qualifier = NetworkModule.bffRestQualifier).create(FinanceApi::class.java)
         }
     }
 }

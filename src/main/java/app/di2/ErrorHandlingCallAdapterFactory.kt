@@ -6,33 +6,33 @@ import app.payments3.ErrorWithCode2
 import io.reactivex.Single
 import io.reactivex.SingleSource
 import retrofit2.HttpException
-import vz0.d_2
-import vz0.e_2
-import vz0.j0_2
-import wz0.g_2
+import retrofit2.Call
+import retrofit2.CallAdapter
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import java.lang.reflect.Type
 
 /**
  * Wraps whatever adapter factory returns for this type. Single results get their errors remapped;
  * every other adapted value is returned unchanged.
  */
-class ErrorHandlingCallAdapterFactory(private val factory: g_2) : e_2.a_2() {
+class ErrorHandlingCallAdapterFactory(private val factory: RxJava2CallAdapterFactory) : CallAdapter.Factory() {
 
     private companion object
 
-    override fun a(type: Type, annotations: Array<out Annotation>, retrofit: j0_2): e_2<*, *> {
-        return ErrorMappingCallAdapter(retrofit, factory.a(type, annotations, retrofit) as e_2<Any, Any>)
+    override fun get(type: Type, annotations: Array<out Annotation>, retrofit: Retrofit): CallAdapter<*, *> {
+        return ErrorMappingCallAdapter(retrofit, factory.get(type, annotations, retrofit) as CallAdapter<Any, Any>)
     }
 
-    private class ErrorMappingCallAdapter(private val retrofit: j0_2, private val callAdapter: e_2<Any, Any>) :
-            e_2<Any, Any> {
+    private class ErrorMappingCallAdapter(private val retrofit: Retrofit, private val callAdapter: CallAdapter<Any, Any>) :
+            CallAdapter<Any, Any> {
 
-        override fun a(): Type {
-            return callAdapter.a()
+        override fun responseType(): Type {
+            return callAdapter.responseType()
         }
 
-        override fun b(call: d_2<Any>): Any {
-            val adapt = callAdapter.b(call)
+        override fun adapt(call: Call<Any>): Any {
+            val adapt = callAdapter.adapt(call)
             // Only Single results are matched here. Any other adapted value passes through
             // untouched, so its errors are never converted.
             return when (adapt) {
@@ -49,9 +49,9 @@ class ErrorHandlingCallAdapterFactory(private val factory: g_2) : e_2.a_2() {
         private fun mapHttpError(t: Throwable): Throwable {
             if (t is HttpException) {
                 // With no error body, converter is null and the original HttpException is kept.
-                val converter = t.c()?.d()?.let {
-                    retrofit.h<Any>(a(), arrayOf())
-                            .a(it)
+                val converter = t.response()?.errorBody()?.let {
+                    retrofit.responseBodyConverter<Any>(responseType(), arrayOf())
+                            .convert(it)
                 }
                 if (converter is RestApiResponse) {
                     return converter.getStatus()?.run {

@@ -2,8 +2,8 @@ package app.di2
 
 import android.content.SharedPreferences
 import app.auth.TokenAuthenticatorState
-import bz0.w_2
-import bz0.z_2
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
 import com.google.gson.Gson
 import app.crypto2.PrivateDataSource
 import app.error.ErrorHandler
@@ -15,9 +15,9 @@ import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
 import security.CertPinnerInterceptor
-import vz0.j0_2
-import wz0.g_2
-import xz0.a_2
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 
 object NetworkModule {
 
@@ -183,134 +183,134 @@ object NetworkModule {
     private fun createAuthenticatedClient(
         headerInterceptor: PrivateDataInterceptor,
         interceptorTest: ConnectivityCheckInterceptor,
-        loggingInterceptor: w_2,
+        loggingInterceptor: Interceptor,
         certPinnerInterceptor: CertPinnerInterceptor
-    ): z_2 {
-        return z_2.a_2()
-            .f(20L, TimeUnit.SECONDS)
-            .O(20L, TimeUnit.SECONDS)
-            .N(20L, TimeUnit.SECONDS)
-            .b(certPinnerInterceptor)
-            .a(loggingInterceptor)
-            .a(interceptorTest)
-            .a(headerInterceptor)
-            .c()
+    ): OkHttpClient {
+        return OkHttpClient.Builder()
+            .connectTimeout(20L, TimeUnit.SECONDS)
+            .readTimeout(20L, TimeUnit.SECONDS)
+            .writeTimeout(20L, TimeUnit.SECONDS)
+            .addNetworkInterceptor(certPinnerInterceptor)
+            .addInterceptor(loggingInterceptor)
+            .addInterceptor(interceptorTest)
+            .addInterceptor(headerInterceptor)
+            .build()
     }
 
-    private fun createLoggingClient(loggingInterceptor: w_2): z_2 {
-        return z_2.a_2()
-            .f(20L, TimeUnit.SECONDS)
-            .O(20L, TimeUnit.SECONDS)
-            .N(20L, TimeUnit.SECONDS)
-            .a(loggingInterceptor)
-            .c()
+    private fun createLoggingClient(loggingInterceptor: Interceptor): OkHttpClient {
+        return OkHttpClient.Builder()
+            .connectTimeout(20L, TimeUnit.SECONDS)
+            .readTimeout(20L, TimeUnit.SECONDS)
+            .writeTimeout(20L, TimeUnit.SECONDS)
+            .addInterceptor(loggingInterceptor)
+            .build()
     }
 
-    private fun createCertPinnedClient(certPinnerInterceptor: CertPinnerInterceptor): z_2 {
-        return z_2.a_2()
-            .f(20L, TimeUnit.SECONDS)
-            .O(20L, TimeUnit.SECONDS)
-            .N(20L, TimeUnit.SECONDS)
-            .b(certPinnerInterceptor)
-            .c()
+    private fun createCertPinnedClient(certPinnerInterceptor: CertPinnerInterceptor): OkHttpClient {
+        return OkHttpClient.Builder()
+            .connectTimeout(20L, TimeUnit.SECONDS)
+            .readTimeout(20L, TimeUnit.SECONDS)
+            .writeTimeout(20L, TimeUnit.SECONDS)
+            .addNetworkInterceptor(certPinnerInterceptor)
+            .build()
     }
 
-    private fun createRxCallAdapterFactory(rxJava2CallAdapterFactory: g_2): ErrorHandlingCallAdapterFactory =
+    private fun createRxCallAdapterFactory(rxJava2CallAdapterFactory: RxJava2CallAdapterFactory): ErrorHandlingCallAdapterFactory =
         ErrorHandlingCallAdapterFactory(rxJava2CallAdapterFactory)
 
-    private fun createGsonConverterFactory(gson: Gson): a_2 =
-        a_2.f(gson)
+    private fun createGsonConverterFactory(gson: Gson): GsonConverterFactory =
+        GsonConverterFactory.create(gson)
 
     private fun createMobileBackendRetrofit(
-        okHttpClient: z_2,
+        okHttpClient: OkHttpClient,
         callAdapterFactory: ErrorHandlingCallAdapterFactory,
-        gsonConverterFactory: a_2
-    ): j0_2 {
-        return j0_2.b_2()
-            .d("https://api.payments.example/mobile-backend/api/")
-            .g(okHttpClient)
-            .a(callAdapterFactory)
-            .b(gsonConverterFactory)
-            .e()
+        gsonConverterFactory: GsonConverterFactory
+    ): Retrofit {
+        return Retrofit.Builder()
+            .baseUrl("https://api.payments.example/mobile-backend/api/")
+            .client(okHttpClient)
+            .addCallAdapterFactory(callAdapterFactory)
+            .addConverterFactory(gsonConverterFactory)
+            .build()
     }
 
     private fun createRestV1Retrofit(
-        okHttpClient: z_2,
+        okHttpClient: OkHttpClient,
         callAdapterFactory: ErrorHandlingCallAdapterFactory,
-        gsonConverterFactory: a_2
-    ): j0_2 {
-        return j0_2.b_2()
-            .d("https://restapi.payments.example/api/v1/")
-            .g(okHttpClient)
-            .a(callAdapterFactory)
-            .b(gsonConverterFactory)
-            .e()
+        gsonConverterFactory: GsonConverterFactory
+    ): Retrofit {
+        return Retrofit.Builder()
+            .baseUrl("https://restapi.payments.example/api/v1/")
+            .client(okHttpClient)
+            .addCallAdapterFactory(callAdapterFactory)
+            .addConverterFactory(gsonConverterFactory)
+            .build()
     }
 
     private fun createTerminalV1Retrofit(
-        okHttpClient: z_2,
+        okHttpClient: OkHttpClient,
         callAdapterFactory: ErrorHandlingCallAdapterFactory,
-        gsonConverterFactory: a_2
-    ): j0_2 {
-        return j0_2.b_2()
-            .d("https://terminal.payments.example/api/v1/")
-            .g(okHttpClient)
-            .a(callAdapterFactory)
-            .b(gsonConverterFactory)
-            .e()
+        gsonConverterFactory: GsonConverterFactory
+    ): Retrofit {
+        return Retrofit.Builder()
+            .baseUrl("https://terminal.payments.example/api/v1/")
+            .client(okHttpClient)
+            .addCallAdapterFactory(callAdapterFactory)
+            .addConverterFactory(gsonConverterFactory)
+            .build()
     }
 
     private fun createTerminalV2Retrofit(
-        okHttpClient: z_2,
+        okHttpClient: OkHttpClient,
         callAdapterFactory: ErrorHandlingCallAdapterFactory,
-        gsonConverterFactory: a_2
-    ): j0_2 {
-        return j0_2.b_2()
-            .d("https://terminal.payments.example/api/v2/")
-            .g(okHttpClient)
-            .a(callAdapterFactory)
-            .b(gsonConverterFactory)
-            .e()
+        gsonConverterFactory: GsonConverterFactory
+    ): Retrofit {
+        return Retrofit.Builder()
+            .baseUrl("https://terminal.payments.example/api/v2/")
+            .client(okHttpClient)
+            .addCallAdapterFactory(callAdapterFactory)
+            .addConverterFactory(gsonConverterFactory)
+            .build()
     }
 
     private fun createTerminalV3Retrofit(
-        okHttpClient: z_2,
+        okHttpClient: OkHttpClient,
         callAdapterFactory: ErrorHandlingCallAdapterFactory,
-        gsonConverterFactory: a_2
-    ): j0_2 {
-        return j0_2.b_2()
-            .d("https://api.payments.example/v3/")
-            .g(okHttpClient)
-            .a(callAdapterFactory)
-            .b(gsonConverterFactory)
-            .e()
+        gsonConverterFactory: GsonConverterFactory
+    ): Retrofit {
+        return Retrofit.Builder()
+            .baseUrl("https://api.payments.example/v3/")
+            .client(okHttpClient)
+            .addCallAdapterFactory(callAdapterFactory)
+            .addConverterFactory(gsonConverterFactory)
+            .build()
     }
 
 
     private fun createMarketingRetrofit(
-        okHttpClient: z_2,
+        okHttpClient: OkHttpClient,
         callAdapterFactory: ErrorHandlingCallAdapterFactory,
-        gsonConverterFactory: a_2
-    ): j0_2 {
-        return j0_2.b_2()
-            .d("https://api.payments.example/marketing/api/v1/")
-            .g(okHttpClient)
-            .a(callAdapterFactory)
-            .b(gsonConverterFactory)
-            .e()
+        gsonConverterFactory: GsonConverterFactory
+    ): Retrofit {
+        return Retrofit.Builder()
+            .baseUrl("https://api.payments.example/marketing/api/v1/")
+            .client(okHttpClient)
+            .addCallAdapterFactory(callAdapterFactory)
+            .addConverterFactory(gsonConverterFactory)
+            .build()
     }
 
     private fun createPlainRetrofit(
-        okHttpClient: z_2,
+        okHttpClient: OkHttpClient,
         callAdapterFactory: ErrorHandlingCallAdapterFactory,
-        gsonConverterFactory: a_2
-    ): j0_2 {
-        return j0_2.b_2()
-            .d("https://www.payments.example")
-            .g(okHttpClient)
-            .a(callAdapterFactory)
-            .b(gsonConverterFactory)
-            .e()
+        gsonConverterFactory: GsonConverterFactory
+    ): Retrofit {
+        return Retrofit.Builder()
+            .baseUrl("https://www.payments.example")
+            .client(okHttpClient)
+            .addCallAdapterFactory(callAdapterFactory)
+            .addConverterFactory(gsonConverterFactory)
+            .build()
     }
 
 

@@ -2,10 +2,10 @@ package app.di2
 
 import android.os.Build
 import app.auth.TokenAuthenticatorState
-import bz0.b0_2
-import bz0.d0_2
-import bz0.m_2
-import bz0.w_2
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.Cookie
+import okhttp3.Interceptor
 import app.error.ErrorHandler
 import app.payments3.CodedMessageException
 import io.reactivex.disposables.CompositeDisposable
@@ -25,7 +25,7 @@ class PrivateDataInterceptor(
     private val state: TokenAuthenticatorState,
     private val errorHandler: ErrorHandler,
     private val visitorId: String
-) : w_2 {
+) : Interceptor {
     /**
      * Holds the two session-event subscriptions made in init.
      */
@@ -83,15 +83,15 @@ class PrivateDataInterceptor(
     /*
     Добавляем заголовок авторизации
      */
-    private fun addAuthHeaders(builder: b0_2.a_2, request: b0_2): b0_2.a_2 {
+    private fun addAuthHeaders(builder: Request.Builder, request: Request): Request.Builder {
         // Content-Type is only set when none is present. URLs containing v3/receipts get
         // application/octet-stream, all others application/json.
-        val contentType = request.d("Content-Type")
+        val contentType = request.header("Content-Type")
         if (contentType == null) {
-            if (request.k().toString().contains("v3/receipts")) {
-                builder.e("Content-Type", "application/octet-stream")
+            if (request.url.toString().contains("v3/receipts")) {
+                builder.header("Content-Type", "application/octet-stream")
             } else {
-                builder.e("Content-Type", "application/json")
+                builder.header("Content-Type", "application/json")
             }
         }
         // The header is fetched on every call, so a retry after an update picks up the new value.
@@ -99,7 +99,7 @@ class PrivateDataInterceptor(
         val headerName = header.first
         val headerValue = header.second
         logger.debug("Private data storage; get (header) from headerInterceptor")
-        builder.e(headerName, headerValue)
+        builder.header(headerName, headerValue)
         return builder
     }
 
@@ -134,15 +134,15 @@ class PrivateDataInterceptor(
         return verificationUrls.none { it.containsMatchIn(url) }
     }
 
-    override fun a(chain: w_2.a_2): d0_2 {
-        val request = chain.j()
-        val newRequest = request.i()
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val request = chain.request()
+        val newRequest = request.newBuilder()
 
         synchronized(this) {
             // While an update is running, calls whose URL matches none of verificationUrls block
             // here until an expired or updated event wakes them.
             if (state.status === UpdateStatus.UPDATE && isVerificationUrl(
-                    request.k().toString()
+                    request.url.toString()
                 )
             ) {
                 (this as Object).wait()
@@ -150,36 +150,36 @@ class PrivateDataInterceptor(
             }
         }
         // A value of "false" or an absent marker gets auth headers. Any other value skips them.
-        if (request.d("isAnonymous") != null && request.d("isAnonymous") != "false") {
-            newRequest.h("isAnonymous")
+        if (request.header("isAnonymous") != null && request.header("isAnonymous") != "false") {
+            newRequest.removeHeader("isAnonymous")
         } else {
             addAuthHeaders(newRequest, request)
         }
 
-        newRequest.e("User-Agent", USER_AGENT)
-        newRequest.e("X-visitor-id", visitorId)
+        newRequest.header("User-Agent", USER_AGENT)
+        newRequest.header("X-visitor-id", visitorId)
 
-        var newRequestVal = newRequest.b()
+        var newRequestVal = newRequest.build()
         synchronized(this) {
             // After the refresh token has expired, authorized calls whose URL matches none of
             // whitelistUrls fail here with CLOSED_BY_JWT_EXPIRED before the chain proceeds.
             if (state.status === UpdateStatus.REFRESH_TOKEN_EXPIRED) {
                 val headersLowerCase =
-                    newRequestVal.e().h().map { it.lowercase(Locale.ROOT) }
+                    newRequestVal.headers.names().map { it.lowercase(Locale.ROOT) }
                 if (headersLowerCase.contains("authorization")) {
-                    if (isWhitelistedUrl(newRequestVal.k().toString())) {
+                    if (isWhitelistedUrl(newRequestVal.url.toString())) {
                         throw CodedMessageException("CLOSED_BY_JWT_EXPIRED", "Closed by token expired")
                     }
                 }
             }
         }
-        var response = chain.a(newRequestVal)
+        var response = chain.proceed(newRequestVal)
 
-        val code = response.g()
-        if (code == 401 || response.g() == 403) {
+        val code = response.code
+        if (code == 401 || response.code == 403) {
             // A body that is not JSON makes JSONObject throw JSONException. A missing code yields
             // "", which isAuthErrorCode treats as an auth error.
-            val body: String = response.q(Long.MAX_VALUE).k()
+            val body: String = response.peekBody(Long.MAX_VALUE).string()
             val status: JSONObject? = JSONObject(body).optJSONObject("status")
             val codeMessage = status?.optString("code")
             val messageMessage = status?.optString("message")
@@ -187,7 +187,7 @@ class PrivateDataInterceptor(
             // The two branches are exclusive because one requires the message "Wrong wallet" and
             // the other requires any other message. This one marks the refresh token expired
             // without retrying.
-            if (isAuthErrorCode(codeMessage) && isVerificationUrl(request.k().toString()) && messageMessage == "Wrong wallet") {
+            if (isAuthErrorCode(codeMessage) && isVerificationUrl(request.url.toString()) && messageMessage == "Wrong wallet") {
                 synchronized(this) {
                     state.status = UpdateStatus.REFRESH_TOKEN_EXPIRED
                     errorHandler.handle(
@@ -199,7 +199,7 @@ class PrivateDataInterceptor(
                 }
             }
 
-            if (isAuthErrorCode(codeMessage) && isWhitelistedUrl(request.k().toString()) && messageMessage != "Wrong wallet") {
+            if (isAuthErrorCode(codeMessage) && isWhitelistedUrl(request.url.toString()) && messageMessage != "Wrong wallet") {
                 /* Нужно обновить токен */
                 synchronized(this) {
                     // The monitor is held from setting UPDATE until wait releases it. A notifyAll
@@ -215,22 +215,22 @@ class PrivateDataInterceptor(
                 }
 
                 /* Запрос выполнен после проведения обновления токена */
-                if (request.d("isAnonymous") != null && request.d("isAnonymous") != "false") {
-                    newRequest.h("isAnonymous")
+                if (request.header("isAnonymous") != null && request.header("isAnonymous") != "false") {
+                    newRequest.removeHeader("isAnonymous")
                 } else {
                     // Headers are rebuilt so the retry carries the auth header stored by the
                     // update.
                     addAuthHeaders(newRequest, newRequestVal)
                 }
-                newRequestVal = newRequest.b()
+                newRequestVal = newRequest.build()
                 // The first response is discarded, so it is closed before the retry replaces it.
                 response.close()
 
                 /* Повторяем запрос */
-                response = chain.a(newRequestVal)
+                response = chain.proceed(newRequestVal)
                 // There is at most one retry. A second 401 or 403 is returned as is, with the
                 // refresh token marked expired.
-                if (response.g() == 401 || response.g() == 403) {
+                if (response.code == 401 || response.code == 403) {
                     /* Повторный отказ после обновления токена */
                     synchronized(this) {
                         state.status = UpdateStatus.REFRESH_TOKEN_EXPIRED
@@ -247,15 +247,15 @@ class PrivateDataInterceptor(
 
         // Header names are compared in lowercase with Locale.ROOT, so any casing of Authorization
         // matches.
-        val headersLowerCase = newRequestVal.e().h().map { it.lowercase(Locale.ROOT) }
+        val headersLowerCase = newRequestVal.headers.names().map { it.lowercase(Locale.ROOT) }
         if (headersLowerCase.contains("authorization")) {
-            val cookie = m_2.n.e(newRequestVal.k(), response.l())
+            val cookie = Cookie.parseAll(newRequestVal.url, response.headers)
                 .firstOrNull {
                     // Only the first entry with the expected domain, the JWT_ACCESS_TOKEN name and
                     // a non-blank value is saved.
-                    it.e() == "acmepay.example" && it.f() == "JWT_ACCESS_TOKEN" && it.h().isNotBlank()
+                    it.domain == "acmepay.example" && it.name == "JWT_ACCESS_TOKEN" && it.value.isNotBlank()
                 }
-            if (cookie != null) privateDataSource.saveAccessToken(cookie.h())
+            if (cookie != null) privateDataSource.saveAccessToken(cookie.value)
             return response
         } else {
             return response

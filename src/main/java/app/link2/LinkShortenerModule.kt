@@ -1,12 +1,12 @@
 package app.link2
 
 import app.di2.ErrorHandlingCallAdapterFactory
-import bz0.z_2
+import okhttp3.OkHttpClient
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
-import vz0.j0_2
+import retrofit2.Retrofit
 
 object LinkShortenerModule {
 
@@ -20,14 +20,14 @@ object LinkShortenerModule {
      * up by name.
      */
     private fun Scope.createLinkShortenerApi(
-        okHttpClient: z_2 = get(named("PlainHttpClient")),
+        okHttpClient: OkHttpClient = get(named("PlainHttpClient")),
         callAdapterFactory: ErrorHandlingCallAdapterFactory = get(),
-        gsonConverterFactory: xz0.a_2 = get()
-    ): LinkShortenerApi = j0_2.b_2()
-        .d("https://api.short.io/")
-        .g(okHttpClient)
-        .a(callAdapterFactory)
-        .b(gsonConverterFactory)
-        .e()
-        .b(LinkShortenerApi::class.java)
+        gsonConverterFactory: retrofit2.converter.gson.GsonConverterFactory = get()
+    ): LinkShortenerApi = Retrofit.Builder()
+        .baseUrl("https://api.short.io/")
+        .client(okHttpClient)
+        .addCallAdapterFactory(callAdapterFactory)
+        .addConverterFactory(gsonConverterFactory)
+        .build()
+        .create(LinkShortenerApi::class.java)
 }

@@ -1,7 +1,7 @@
 package app.logging5
 
-import a01.a_2
-import a01.o_2
+import retrofit2.http.Body
+import retrofit2.http.POST
 import app.logging.upload.UploadDto
 import io.reactivex.Single
 import app.network2.RestApiResponse
@@ -11,6 +11,6 @@ import app.network2.RestApiResponse
  */
 interface LoggingApi {
 
-    @o_2(value = "v1/logging")
-    fun sendLog(@a_2 data: UploadDto): Single<RestApiResponse>
+    @POST(value = "v1/logging")
+    fun sendLog(@Body data: UploadDto): Single<RestApiResponse>
 }

@@ -2,15 +2,15 @@ package app.network3
 
 import android.net.ConnectivityManager
 import app.pinning.CertPinnerInterceptor
-import bz0.w_2
-import bz0.z_2
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
 import com.zallavo.data.network.logger.HttpLogInterceptor
 import java.util.concurrent.TimeUnit
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
-import wz0.g_2
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 
 object NetworkModule {
     val module = module {
@@ -20,13 +20,13 @@ object NetworkModule {
         }
 
         // Every line from this logger goes to the "http" SLF4J logger at info level.
-        single<qz0.a_2.b_2> {
+        single<okhttp3.logging.HttpLoggingInterceptor.Logger> {
             val httpLogger = get<Logger>(named("HttpLogger"))
-            qz0.a_2.b_2 { httpLogger.info(it) }
+            okhttp3.logging.HttpLoggingInterceptor.Logger { httpLogger.info(it) }
         }
 
-        single<w_2>(named("LoggingInterceptor")) {
-            HttpLogInterceptor(get<qz0.a_2.b_2>())
+        single<Interceptor>(named("LoggingInterceptor")) {
+            HttpLogInterceptor(get<okhttp3.logging.HttpLoggingInterceptor.Logger>())
         }
 
         // Connectivity Check
@@ -37,33 +37,33 @@ object NetworkModule {
         }
 
         single {
-            g_2.d()
+            RxJava2CallAdapterFactory.create()
         }
 
         // Main HTTP Client (with certificate pinning)
-        single<z_2>(named("ZallavoHttpClient")) {
+        single<OkHttpClient>(named("ZallavoHttpClient")) {
             // Same three 20-second settings as the plain client. Only this client adds
             // CertPinnerInterceptor, through b rather than a, plus the connectivity check.
-            z_2.a_2()
-                .f(20, TimeUnit.SECONDS)
-                .O(20, TimeUnit.SECONDS)
-                .N(20, TimeUnit.SECONDS)
-                .b(get<CertPinnerInterceptor>())
-                .a(get<w_2>(named("LoggingInterceptor")))
-                .a(get<ConnectivityCheckInterceptor>())
-                .c()
+            OkHttpClient.Builder()
+                .connectTimeout(20, TimeUnit.SECONDS)
+                .readTimeout(20, TimeUnit.SECONDS)
+                .writeTimeout(20, TimeUnit.SECONDS)
+                .addNetworkInterceptor(get<CertPinnerInterceptor>())
+                .addInterceptor(get<Interceptor>(named("LoggingInterceptor")))
+                .addInterceptor(get<ConnectivityCheckInterceptor>())
+                .build()
         }
 
         // Plain HTTP Client (without certificate pinning)
-        single<z_2>(named("PlainHttpClient")) {
+        single<OkHttpClient>(named("PlainHttpClient")) {
             // ConnectivityCheckInterceptor is not added here, so this client never raises
             // NoConnectionException on its own.
-            z_2.a_2()
-                .f(20, TimeUnit.SECONDS)
-                .O(20, TimeUnit.SECONDS)
-                .N(20, TimeUnit.SECONDS)
-                .a(get<w_2>(named("LoggingInterceptor")))
-                .c()
+            OkHttpClient.Builder()
+                .connectTimeout(20, TimeUnit.SECONDS)
+                .readTimeout(20, TimeUnit.SECONDS)
+                .writeTimeout(20, TimeUnit.SECONDS)
+                .addInterceptor(get<Interceptor>(named("LoggingInterceptor")))
+                .build()
         }
     }
 }

@@ -1,13 +1,12 @@
 package app.proxyauth
 
-import bz0.b0_2
-import bz0.b_2
-import bz0.d0_2
-import bz0.f0_2
-import bz0.h_2
-import bz0.o_2
-import bz0.q_2
-import bz0.v
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.Route
+import okhttp3.Challenge
+import okhttp3.Credentials
+import okhttp3.Dns
+import okhttp3.HttpUrl
 import java.io.IOException
 import java.net.Authenticator
 import java.net.InetAddress
@@ -19,13 +18,13 @@ import java.net.Proxy
  * Answers Basic challenges with credentials from java.net.Authenticator, adding the matching
  * authorization header to a copy of the request.
  */
-class BasicProxyAuthenticator(private val defaultDns: q_2 = q_2.a) : b_2 {
+class BasicProxyAuthenticator(private val defaultDns: Dns = Dns.SYSTEM) : okhttp3.Authenticator {
 
     // Direct connections resolve the URL host; otherwise the proxy's own address is used.
     @Throws(IOException::class)
-    private fun Proxy.resolveProxyAddress(url: v, dns: q_2): InetAddress {
+    private fun Proxy.resolveProxyAddress(url: HttpUrl, dns: Dns): InetAddress {
         when (type()) {
-            Proxy.Type.DIRECT -> return dns.a(url.i()).first()
+            Proxy.Type.DIRECT -> return dns.lookup(url.host).first()
             else -> {}
         }
 
@@ -34,26 +33,26 @@ class BasicProxyAuthenticator(private val defaultDns: q_2 = q_2.a) : b_2 {
     }
 
     @Throws(IOException::class)
-    override fun a(
-        route: f0_2?,
-        response: d0_2
-    ): b0_2? {
-        val challenges: List<h_2> = response.f()
-        val request: b0_2 = response.y()
-        val url: v = request.k()
+    override fun authenticate(
+        route: Route?,
+        response: Response
+    ): Request? {
+        val challenges: List<Challenge> = response.challenges()
+        val request: Request = response.request
+        val url: HttpUrl = request.url
         // 407 means the proxy, not the server, asks for credentials
-        val usingProxy: Boolean = response.g() == 407
-        val proxy: Proxy = route?.b() ?: Proxy.NO_PROXY
+        val usingProxy: Boolean = response.code == 407
+        val proxy: Proxy = route?.proxy ?: Proxy.NO_PROXY
 
         // Challenges are tried in order; the first Basic one that yields credentials wins, and the
         // rest are skipped.
-        for (challenge: h_2 in challenges) {
-            if (!"Basic".equals(challenge.c(), ignoreCase = true)) {
+        for (challenge: Challenge in challenges) {
+            if (!"Basic".equals(challenge.scheme, ignoreCase = true)) {
                 continue
             }
 
             // Without a route, hosts are resolved with the default DNS.
-            val routeDns = route?.a()?.c() ?: defaultDns
+            val routeDns = route?.address?.dns ?: defaultDns
             val auth: PasswordAuthentication?
             if (usingProxy) {
                 // Host and port come from the route's proxy, not from the request URL.
@@ -62,32 +61,32 @@ class BasicProxyAuthenticator(private val defaultDns: q_2 = q_2.a) : b_2 {
                     inetSocketAddress.hostName,
                     proxy.resolveProxyAddress(url, routeDns),
                     inetSocketAddress.port,
-                    url.v(),
-                    challenge.b(),
-                    challenge.c(),
-                    url.x(),
+                    url.scheme,
+                    challenge.realm,
+                    challenge.scheme,
+                    url.toUrl(),
                     Authenticator.RequestorType.PROXY
                 )
             } else {
                 auth = Authenticator.requestPasswordAuthentication(
-                    url.i(),
+                    url.host,
                     proxy.resolveProxyAddress(url, routeDns),
-                    url.o(),
-                    url.v(),
-                    challenge.b(),
-                    challenge.c(),
-                    url.x(),
+                    url.port,
+                    url.scheme,
+                    challenge.realm,
+                    challenge.scheme,
+                    url.toUrl(),
                     Authenticator.RequestorType.SERVER
                 )
             }
             if (auth != null) {
                 // The header must match who asked: a 407 from the proxy or the server.
                 val authorization = if (usingProxy) "Proxy-Authorization" else "Authorization"
-                val credential: String = o_2.a(
+                val credential: String = Credentials.basic(
                     auth.userName, String(auth.password),
-                    challenge.a()
+                    challenge.charset
                 )
-                return request.i().e(authorization, credential).b()
+                return request.newBuilder().header(authorization, credential).build()
             }
         }
         // Null when no Basic challenge produced credentials.

@@ -1,16 +1,17 @@
 package app.receipt
 
 import android.content.Context
-import bz0.b0_2
-import bz0.z_2
+import okhttp3.Request
+import okhttp3.OkHttpClient
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import io.reactivex.Single
 import java.io.File
-import sz0.i0_2
+import okio.buffer
+import okio.sink
 
 class HttpFileDownloader(
     private val context: Context,
-    private val httpClient: z_2
+    private val httpClient: OkHttpClient
 ) : FileDownloader {
 
     /**
@@ -18,11 +19,11 @@ class HttpFileDownloader(
      */
     private fun downloadToCache(url: String): File = FirebasePerfOkHttpClient.execute(
         httpClient
-            .b(
-                b0_2.a_2()
-                    .k(url)
-                    .d()
-                    .b()
+            .newCall(
+                Request.Builder()
+                    .url(url)
+                    .get()
+                    .build()
             )
     )
         .let { response ->
@@ -33,7 +34,7 @@ class HttpFileDownloader(
                 delete()
                 createNewFile()
             }
-            i0_2.c(i0_2.i(file, false)).use { it.i1(response.a().j()) }
+            file.sink(false).buffer().use { it.writeAll(response.body!!.source()) }
             file
         }
 

@@ -1,11 +1,11 @@
 package faye.client
 
-import bz0.z_2
+import okhttp3.OkHttpClient
 import transport.DefaultBayeuxClient
 import transport.HttpTransport
 
 class FayeClientBuilder(private val serverUrl: String) {
-    private var httpClient: z_2? = null
+    private var httpClient: OkHttpClient? = null
     private var listener: FayeClientListener? = null
 
     /**
@@ -17,7 +17,7 @@ class FayeClientBuilder(private val serverUrl: String) {
             serverUrl,
             HttpTransport(
                 httpClient
-                    ?: z_2()
+                    ?: OkHttpClient()
             )
         )
         listener?.let { bayeuxClient.addListener(it) }

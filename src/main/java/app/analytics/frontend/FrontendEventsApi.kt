@@ -1,8 +1,8 @@
 package app.analytics.frontend
 
-import a01.a_2
-import a01.o_2
-import a01.t_2
+import retrofit2.http.Body
+import retrofit2.http.POST
+import retrofit2.http.Query
 import zendesk.android.internal.frontendevents.analyticsevents.model.ProactiveMessageAnalyticsEvent
 
 /**
@@ -13,9 +13,9 @@ internal interface FrontendEventsApi {
      * The client goes as a separate parameter from the event body. Nothing is returned, so callers
      * see only whether the call completes.
      */
-    @o_2("/frontendevents/pca")
+    @POST("/frontendevents/pca")
     suspend fun sendProactiveMessageEvent(
-        @t_2("client") client: String,
-        @a_2 proactiveMessageAnalyticsEvent: ProactiveMessageAnalyticsEvent
+        @Query("client") client: String,
+        @Body proactiveMessageAnalyticsEvent: ProactiveMessageAnalyticsEvent
     )
 }

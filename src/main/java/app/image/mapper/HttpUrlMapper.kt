@@ -1,14 +1,14 @@
 package app.image.mapper
 
 import app.request.Options
-import bz0.v
+import okhttp3.HttpUrl
 
-internal class HttpUrlMapper : Mapper<v, String> {
+internal class HttpUrlMapper : Mapper<HttpUrl, String> {
 
     /**
      * Never returns null, so this mapper accepts every input.
      */
-    override fun map(data: v, options: Options): String {
+    override fun map(data: HttpUrl, options: Options): String {
         return data.toString()
     }
 }
