@@ -1,6 +1,6 @@
 package upload
 
-import or0.g_2
+import com.squareup.moshi.Json
 
 /**
  * A Zendesk trigger type.
@@ -10,9 +10,9 @@ internal enum class TriggerType {
     /**
      * Renaming a constant leaves its annotation name string unchanged.
      */
-    @g_2(name = "conversation:start")
+    @Json(name = "conversation:start")
     CONVERSATION_START,
 
-    @g_2(name = "solsaVel")
+    @Json(name = "solsaVel")
     PROACTIVE
 }

@@ -1,14 +1,14 @@
 package app.activity
 
-import or0.g_2
+import com.squareup.moshi.Json
 
 /**
  * ConversationMapper compares the raw string "active"; every other value becomes IDLE.
  */
 enum class ConversationStatus {
-    @g_2(name = "active")
+    @Json(name = "active")
     ACTIVE,
 
-    @g_2(name = "idle")
+    @Json(name = "idle")
     IDLE
 }

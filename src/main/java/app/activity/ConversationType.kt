@@ -1,13 +1,13 @@
 package app.activity
 
-import or0.g_2
+import com.squareup.moshi.Json
 
 /**
  * ConversationMapper checks only for "personal"; every other value becomes GROUP.
  */
 enum class ConversationType {
-    @g_2(name = "personal")
+    @Json(name = "personal")
     PERSONAL,
-    @g_2(name = "sdkGroup")
+    @Json(name = "sdkGroup")
     GROUP
 }

@@ -1,14 +1,14 @@
 package app.diskcache
 
 import ey0.l0_2
-import sz0.f_2
-import sz0.j_2
-import sz0.o0_2
+import okio.ByteString.Companion.encodeUtf8
+import okio.FileSystem
+import okio.Path
 
 class DiskLruCache(
 	val maxSize: Long,
-	val directory: o0_2,
-	override val fileSystem: j_2,
+	val directory: Path,
+	override val fileSystem: FileSystem,
 	cleanupDispatcher: l0_2
 ) : DiskCache {
 
@@ -35,7 +35,7 @@ class DiskLruCache(
 	)
 
 	// Maps the key to the name stored in the underlying cache.
-	private fun toCacheKey(key: String) = f_2.d.d(key).F().n()
+	private fun toCacheKey(key: String) = key.encodeUtf8().sha256().hex()
 
 	override operator fun get(key: String): DiskCache.Editor? =
 		lruCache.getEditor(toCacheKey(key))?.let(DiskLruCache::CacheEditor)
@@ -44,10 +44,10 @@ class DiskLruCache(
 		lruCache.getSnapshot(toCacheKey(key))?.let(DiskLruCache::CacheSnapshot)
 
 	private class CacheEditor(private val editor: LruCache.Editor) : DiskCache.Editor {
-		override val metadata: o0_2
+		override val metadata: Path
 			get() = editor.path(METADATA)
 
-		override val data: o0_2
+		override val data: Path
 			get() = editor.path(DATA)
 
 		override fun commit() {
@@ -59,10 +59,10 @@ class DiskLruCache(
 	}
 
 	private class CacheSnapshot(private val snapshot: LruCache.Snapshot) : DiskCache.Snapshot {
-		override val metadata: o0_2
+		override val metadata: Path
 			get() = snapshot.path(METADATA)
 
-		override val data: o0_2
+		override val data: Path
 			get() = snapshot.path(DATA)
 
 		/**

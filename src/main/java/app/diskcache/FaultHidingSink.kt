@@ -1,9 +1,9 @@
 package app.diskcache
 
 import java.io.IOException
-import sz0.c_2
-import sz0.l_2
-import sz0.v0_2
+import okio.Buffer
+import okio.ForwardingSink
+import okio.Sink
 
 /**
  * A sink that passes data to another sink. When an exception occurs it is reported to
@@ -13,9 +13,9 @@ import sz0.v0_2
  * an exception was encountered.
  */
 class FaultHidingSink(
-    delegate: v0_2,
+    delegate: Sink,
     private val onException: (IOException) -> Unit
-) : l_2(delegate) {
+) : ForwardingSink(delegate) {
 
     /**
      * Sticky: once any write, flush or close fails this stays true for the sink's lifetime, so
@@ -43,7 +43,7 @@ class FaultHidingSink(
         }
     }
 
-    override fun g0(source: c_2, byteCount: Long) {
+    override fun write(source: Buffer, byteCount: Long) {
         if (hadError) {
             // Consumes the bytes from source without writing them, so the caller sees the write as
             // done.
@@ -52,7 +52,7 @@ class FaultHidingSink(
         }
 
         try {
-            super.g0(source, byteCount)
+            super.write(source, byteCount)
         } catch (e: IOException) {
             hadError = true
             onException(e)

@@ -3,12 +3,12 @@ package app.settings
 import callback.decodeChannelKeyFields
 import config.ComponentConfig
 import errors.SdkError
-import or0.s_2
+import com.squareup.moshi.Moshi
 import zendesk.android.settings.internal.model.SettingsDto
 
 internal class SettingsRepository(
     private val settingsApi: SettingsApi,
-    private val moshi: s_2,
+    private val moshi: Moshi,
     private val zendeskComponentConfig: ComponentConfig
 ) {
 

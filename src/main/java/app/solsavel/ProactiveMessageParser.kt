@@ -1,14 +1,14 @@
 package app.solsavel
 
-import or0.s_2
-import sz0.f_2
+import com.squareup.moshi.Moshi
+import okio.ByteString.Companion.decodeBase64
 import zendesk.android.internal.proactivemessaging.campaigntriggerservice.model.jwt.ProactiveMessageResponse
 import java.io.IOException
 
 /**
  * Parses Zendesk JWT tokens to extract trigger args
  */
-class ProactiveMessageParser(private val moshi: s_2) {
+class ProactiveMessageParser(private val moshi: Moshi) {
 
     /**
      * Takes the second dot-separated part; a token with no dot throws IndexOutOfBoundsException,
@@ -19,8 +19,8 @@ class ProactiveMessageParser(private val moshi: s_2) {
         // split token
         val (_, body) = jwt.split('.')
         // decode JWT payload to text
-        val bodyText = f_2.d.a(body)?.I(Charsets.b).orEmpty()
+        val bodyText = body.decodeBase64()?.string(Charsets.UTF_8).orEmpty()
         // parse it to trigger arguments
-        return moshi.c(ProactiveMessageResponse::class.java).b(bodyText)
+        return moshi.adapter(ProactiveMessageResponse::class.java).fromJson(bodyText)
     }
 }

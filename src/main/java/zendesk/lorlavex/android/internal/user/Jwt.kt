@@ -1,26 +1,26 @@
 package zendesk.lorlavex.android.internal.user
 
 import app.connection.Result2
-import or0.g_2
-import or0.i_2
-import or0.s_2
-import sz0.f_2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+import com.squareup.moshi.Moshi
+import okio.ByteString.Companion.decodeBase64
 
 internal sealed class Jwt {
   abstract val externalId: String
 
-  class a_2(private val moshi: s_2 = s_2.b_2().d()) {
+  class a_2(private val moshi: Moshi = Moshi.Builder().build()) {
     fun a(jwt: String): Result2<Jwt> {
       // A token with no '.' throws on the index. That exception and any parse failure are returned
       // as ConversationResultError, never thrown.
       return try {
         // The payload is the second, Base64-encoded part of the token
         val payload = jwt.split('.')[1]
-        val bytes = f_2.d.a(payload)
-        val payloadString = bytes?.I(Charsets.b) ?: ""
+        val bytes = payload.decodeBase64()
+        val payloadString = bytes?.string(Charsets.UTF_8) ?: ""
         Result2.Success(
-          moshi.c(Unified::class.java)
-            .b(payloadString)
+          moshi.adapter(Unified::class.java)
+            .fromJson(payloadString)
             as Unified
         )
       } catch (e: Exception) {
@@ -29,6 +29,6 @@ internal sealed class Jwt {
     }
   }
 
-  @i_2(generateAdapter = true)
-  class Unified(@g_2(name = "external_id") override val externalId: String) : Jwt()
+  @JsonClass(generateAdapter = true)
+  class Unified(@Json(name = "external_id") override val externalId: String) : Jwt()
 }
