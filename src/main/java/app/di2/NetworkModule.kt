@@ -188,8 +188,8 @@ object NetworkModule {
     ): OkHttpClient {
         return OkHttpClient.Builder()
             .connectTimeout(20L, TimeUnit.SECONDS)
-            .readTimeout(20L, TimeUnit.SECONDS)
             .writeTimeout(20L, TimeUnit.SECONDS)
+            .readTimeout(20L, TimeUnit.SECONDS)
             .addNetworkInterceptor(certPinnerInterceptor)
             .addInterceptor(loggingInterceptor)
             .addInterceptor(interceptorTest)
@@ -200,8 +200,8 @@ object NetworkModule {
     private fun createLoggingClient(loggingInterceptor: Interceptor): OkHttpClient {
         return OkHttpClient.Builder()
             .connectTimeout(20L, TimeUnit.SECONDS)
-            .readTimeout(20L, TimeUnit.SECONDS)
             .writeTimeout(20L, TimeUnit.SECONDS)
+            .readTimeout(20L, TimeUnit.SECONDS)
             .addInterceptor(loggingInterceptor)
             .build()
     }
@@ -209,8 +209,8 @@ object NetworkModule {
     private fun createCertPinnedClient(certPinnerInterceptor: CertPinnerInterceptor): OkHttpClient {
         return OkHttpClient.Builder()
             .connectTimeout(20L, TimeUnit.SECONDS)
-            .readTimeout(20L, TimeUnit.SECONDS)
             .writeTimeout(20L, TimeUnit.SECONDS)
+            .readTimeout(20L, TimeUnit.SECONDS)
             .addNetworkInterceptor(certPinnerInterceptor)
             .build()
     }

@@ -46,8 +46,8 @@ object NetworkModule {
             // CertPinnerInterceptor, through b rather than a, plus the connectivity check.
             OkHttpClient.Builder()
                 .connectTimeout(20, TimeUnit.SECONDS)
-                .readTimeout(20, TimeUnit.SECONDS)
                 .writeTimeout(20, TimeUnit.SECONDS)
+                .readTimeout(20, TimeUnit.SECONDS)
                 .addNetworkInterceptor(get<CertPinnerInterceptor>())
                 .addInterceptor(get<Interceptor>(named("LoggingInterceptor")))
                 .addInterceptor(get<ConnectivityCheckInterceptor>())
@@ -60,8 +60,8 @@ object NetworkModule {
             // NoConnectionException on its own.
             OkHttpClient.Builder()
                 .connectTimeout(20, TimeUnit.SECONDS)
-                .readTimeout(20, TimeUnit.SECONDS)
                 .writeTimeout(20, TimeUnit.SECONDS)
+                .readTimeout(20, TimeUnit.SECONDS)
                 .addInterceptor(get<Interceptor>(named("LoggingInterceptor")))
                 .build()
         }

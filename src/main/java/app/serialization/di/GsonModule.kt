@@ -32,17 +32,17 @@ object GsonModule {
 
     private fun createGson(): Gson {
         // create() fixes the configuration. Changing it later needs a new builder.
-        return GsonBuilder().f().c()
+        return GsonBuilder().serializeNulls().disableHtmlEscaping()
             .setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ")
-            .e(ContentItem::class.java, PaymentNoteTypeAdapter())
-            .e(TypedAccountDto::class.java, TypedAccountDto.Deserializer())
-            .e(ReceiptAccountDto::class.java, ReceiptAccountDto.Deserializer())
-            .e(PaymentStateDto.RedirectDataDto::class.java, PaymentStateDto.RedirectDataDto.Deserializer())
-            .e(
+            .registerTypeAdapter(ContentItem::class.java, PaymentNoteTypeAdapter())
+            .registerTypeAdapter(TypedAccountDto::class.java, TypedAccountDto.Deserializer())
+            .registerTypeAdapter(ReceiptAccountDto::class.java, ReceiptAccountDto.Deserializer())
+            .registerTypeAdapter(PaymentStateDto.RedirectDataDto::class.java, PaymentStateDto.RedirectDataDto.Deserializer())
+            .registerTypeAdapter(
                 TransferPaymentRestrictionsDto.CurrencyPair::class.java,
                 TransferPaymentRestrictionsDto.CurrencyPair.Deserializer()
             )
-            .e(
+            .registerTypeAdapter(
                 CalculationResult::class.java,
                 PrecalcDeserializer()
             )

@@ -510,5 +510,5 @@ internal class HttpLogInterceptor(
             }
     }
 
-    private val gson: Gson = GsonBuilder().k().create()
+    private val gson: Gson = GsonBuilder().setPrettyPrinting().create()
 }
