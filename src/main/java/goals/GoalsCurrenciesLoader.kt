@@ -20,7 +20,7 @@ class GoalsCurrenciesLoader(
         return terminalV1Api
             .getWalletAccounts(args.walletId)
             .mapErrors(gson)
-            .y { requireNotNull(it.a()).body }
+            .y { requireNotNull(it.body()).body }
             .u { items -> Observable.g0(items) }
             .S { it.type == AccountResponseDto.AccountType.WALLET }
             .q0 { it.currency.currencyByCode() }

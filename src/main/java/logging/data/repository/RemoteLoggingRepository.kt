@@ -21,7 +21,7 @@ class RemoteLoggingRepository(private val loggingApi: LoggingApi) : EventUploade
                     is HttpException -> {
                         // Only a 413 becomes TooLargeException, which wraps the original error.
                         // Any other HTTP error passes on unchanged.
-                        if (throwable.a() == 413) {
+                        if (throwable.code() == 413) {
                             Completable.q(TooLargeException(throwable))
                         } else {
                             Completable.q(throwable)
@@ -32,7 +32,7 @@ class RemoteLoggingRepository(private val loggingApi: LoggingApi) : EventUploade
                         // whole composite is passed on unchanged.
                         throwable.b()
                             .filterIsInstance<HttpException>()
-                            .firstOrNull { it.a() == 413 }
+                            .firstOrNull { it.code() == 413 }
                             ?.let { httpError -> Completable.q(TooLargeException(httpError)) }
                             ?: Completable.q(throwable)
                     }
