@@ -94,7 +94,7 @@ internal class PhoneFormatterImpl(
         mask: String
     ): String {
         val countryMask = MaskFactory().parse(mask)
-        val maskedPhone = MaskImpl.a(countryMask)
+        val maskedPhone = MaskImpl.createNonTerminated(countryMask)
             .also { mask ->
                 mask.k2(phone)
             }

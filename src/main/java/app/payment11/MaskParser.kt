@@ -1,8 +1,8 @@
 package app.payment11
 
 import ru.tinkoff.decoro.slots.Slot
-import ru.tinkoff.decoro.slots.a_2
-import ru.tinkoff.decoro.slots.e_2
+import ru.tinkoff.decoro.slots.PredefinedSlots
+import ru.tinkoff.decoro.slots.SlotValidators.LetterValidator
 
 object MaskParser {
 
@@ -24,10 +24,10 @@ object MaskParser {
      */
     private fun createSlot(character: Char): Slot {
         return when (character) {
-            '_' -> a_2.b()
-            'x' -> Slot(null, *arrayOf<Slot.b_2>(e_2(true, false)))
+            '_' -> PredefinedSlots.digit()
+            'x' -> Slot(null, *arrayOf<Slot.SlotValidator>(LetterValidator(true, false)))
             'X' -> MaskPresets.createMaskSlot()
-            else -> a_2.c(character).x(14779)
+            else -> PredefinedSlots.hardcodedSlot(character).withTags(14779)
         }
     }
 }

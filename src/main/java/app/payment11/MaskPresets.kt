@@ -1,9 +1,9 @@
 package app.payment11
 
 import ru.tinkoff.decoro.slots.Slot
-import ru.tinkoff.decoro.slots.a_2
-import ru.tinkoff.decoro.slots.c_2
-import ru.tinkoff.decoro.slots.e_2
+import ru.tinkoff.decoro.slots.PredefinedSlots
+import ru.tinkoff.decoro.slots.SlotValidators.DigitValidator
+import ru.tinkoff.decoro.slots.SlotValidators.LetterValidator
 
 /**
  * Fixed slot sequences. A slot built by a_2.c(ch).x(14779) is the same one MaskParser creates for
@@ -14,62 +14,62 @@ object MaskPresets {
      * 19 slots: four groups of four a_2.b() slots joined by three literal ' ' slots.
      */
     val blikSlots = arrayOf(
-            a_2.b(),
-            a_2.b(),
-            a_2.b(),
-            a_2.b(),
-            a_2.c(' ').x(14779),
-            a_2.b(),
-            a_2.b(),
-            a_2.b(),
-            a_2.b(),
-            a_2.c(' ').x(14779),
-            a_2.b(),
-            a_2.b(),
-            a_2.b(),
-            a_2.b(),
-            a_2.c(' ').x(14779),
-            a_2.b(),
-            a_2.b(),
-            a_2.b(),
-            a_2.b()
+            PredefinedSlots.digit(),
+            PredefinedSlots.digit(),
+            PredefinedSlots.digit(),
+            PredefinedSlots.digit(),
+            PredefinedSlots.hardcodedSlot(' ').withTags(14779),
+            PredefinedSlots.digit(),
+            PredefinedSlots.digit(),
+            PredefinedSlots.digit(),
+            PredefinedSlots.digit(),
+            PredefinedSlots.hardcodedSlot(' ').withTags(14779),
+            PredefinedSlots.digit(),
+            PredefinedSlots.digit(),
+            PredefinedSlots.digit(),
+            PredefinedSlots.digit(),
+            PredefinedSlots.hardcodedSlot(' ').withTags(14779),
+            PredefinedSlots.digit(),
+            PredefinedSlots.digit(),
+            PredefinedSlots.digit(),
+            PredefinedSlots.digit()
     )
     /**
      * 23 slots: groups of 4, 4, 4, 4 and 3 a_2.b() slots joined by four literal ' ' slots.
      */
     val ibanSlots = arrayOf(
-            a_2.b(),
-            a_2.b(),
-            a_2.b(),
-            a_2.b(),
-            a_2.c(' ').x(14779),
-            a_2.b(),
-            a_2.b(),
-            a_2.b(),
-            a_2.b(),
-            a_2.c(' ').x(14779),
-            a_2.b(),
-            a_2.b(),
-            a_2.b(),
-            a_2.b(),
-            a_2.c(' ').x(14779),
-            a_2.b(),
-            a_2.b(),
-            a_2.b(),
-            a_2.b(),
-            a_2.c(' ').x(14779),
-            a_2.b(),
-            a_2.b(),
-            a_2.b()
+            PredefinedSlots.digit(),
+            PredefinedSlots.digit(),
+            PredefinedSlots.digit(),
+            PredefinedSlots.digit(),
+            PredefinedSlots.hardcodedSlot(' ').withTags(14779),
+            PredefinedSlots.digit(),
+            PredefinedSlots.digit(),
+            PredefinedSlots.digit(),
+            PredefinedSlots.digit(),
+            PredefinedSlots.hardcodedSlot(' ').withTags(14779),
+            PredefinedSlots.digit(),
+            PredefinedSlots.digit(),
+            PredefinedSlots.digit(),
+            PredefinedSlots.digit(),
+            PredefinedSlots.hardcodedSlot(' ').withTags(14779),
+            PredefinedSlots.digit(),
+            PredefinedSlots.digit(),
+            PredefinedSlots.digit(),
+            PredefinedSlots.digit(),
+            PredefinedSlots.hardcodedSlot(' ').withTags(14779),
+            PredefinedSlots.digit(),
+            PredefinedSlots.digit(),
+            PredefinedSlots.digit()
     )
     /**
      * 34 slots: two e_2-only slots, two a_2.b() slots, then thirty createMaskSlot() slots.
      */
     val extendedSlots: Array<Slot> = arrayOf(
-            Slot(null, *arrayOf<Slot.b_2>(e_2(true, false))),
-            Slot(null, *arrayOf<Slot.b_2>(e_2(true, false))),
-            a_2.b(),
-            a_2.b(),
+            Slot(null, *arrayOf<Slot.SlotValidator>(LetterValidator(true, false))),
+            Slot(null, *arrayOf<Slot.SlotValidator>(LetterValidator(true, false))),
+            PredefinedSlots.digit(),
+            PredefinedSlots.digit(),
             createMaskSlot(), createMaskSlot(), createMaskSlot(), createMaskSlot(), createMaskSlot(),
             createMaskSlot(), createMaskSlot(), createMaskSlot(), createMaskSlot(), createMaskSlot(),
             createMaskSlot(), createMaskSlot(), createMaskSlot(), createMaskSlot(), createMaskSlot(),
@@ -80,10 +80,10 @@ object MaskPresets {
      * 11 slots: four e_2-only slots followed by seven createMaskSlot() slots.
      */
     val dateSlots: Array<Slot> = arrayOf(
-            Slot(null, *arrayOf<Slot.b_2>(e_2(true, false))),
-            Slot(null, *arrayOf<Slot.b_2>(e_2(true, false))),
-            Slot(null, *arrayOf<Slot.b_2>(e_2(true, false))),
-            Slot(null, *arrayOf<Slot.b_2>(e_2(true, false))),
+            Slot(null, *arrayOf<Slot.SlotValidator>(LetterValidator(true, false))),
+            Slot(null, *arrayOf<Slot.SlotValidator>(LetterValidator(true, false))),
+            Slot(null, *arrayOf<Slot.SlotValidator>(LetterValidator(true, false))),
+            Slot(null, *arrayOf<Slot.SlotValidator>(LetterValidator(true, false))),
 
             createMaskSlot(), createMaskSlot(), createMaskSlot(), createMaskSlot(), createMaskSlot(),
             createMaskSlot(), createMaskSlot()
@@ -93,47 +93,47 @@ object MaskPresets {
      * 10 slots. The first accepts only the character '9', and nine a_2.b() slots follow.
      */
     val sofortSlots: Array<Slot> = arrayOf(
-            Slot(null, *arrayOf<Slot.b_2>(object : Slot.b_2 {
-                override fun w(c: Char): Boolean {
+            Slot(null, *arrayOf<Slot.SlotValidator>(object : Slot.SlotValidator {
+                override fun validate(c: Char): Boolean {
                     return c == '9'
                 }
             })),
-            a_2.b(),
-            a_2.b(),
-            a_2.b(),
-            a_2.b(),
-            a_2.b(),
-            a_2.b(),
-            a_2.b(),
-            a_2.b(),
-            a_2.b())
+            PredefinedSlots.digit(),
+            PredefinedSlots.digit(),
+            PredefinedSlots.digit(),
+            PredefinedSlots.digit(),
+            PredefinedSlots.digit(),
+            PredefinedSlots.digit(),
+            PredefinedSlots.digit(),
+            PredefinedSlots.digit(),
+            PredefinedSlots.digit())
 
     /**
      * 7 slots: three a_2.b() slots, a literal ' ' slot, and three more a_2.b() slots.
      */
     val shortSlots = arrayOf(
-            a_2.b(),
-            a_2.b(),
-            a_2.b(),
-            a_2.c(' ').x(14779),
-            a_2.b(),
-            a_2.b(),
-            a_2.b()
+            PredefinedSlots.digit(),
+            PredefinedSlots.digit(),
+            PredefinedSlots.digit(),
+            PredefinedSlots.hardcodedSlot(' ').withTags(14779),
+            PredefinedSlots.digit(),
+            PredefinedSlots.digit(),
+            PredefinedSlots.digit()
     )
     /**
      * Ten a_2.b() slots with no separators.
      */
     val wbankSlots = arrayOf(
-            a_2.b(),
-            a_2.b(),
-            a_2.b(),
-            a_2.b(),
-            a_2.b(),
-            a_2.b(),
-            a_2.b(),
-            a_2.b(),
-            a_2.b(),
-            a_2.b()
+            PredefinedSlots.digit(),
+            PredefinedSlots.digit(),
+            PredefinedSlots.digit(),
+            PredefinedSlots.digit(),
+            PredefinedSlots.digit(),
+            PredefinedSlots.digit(),
+            PredefinedSlots.digit(),
+            PredefinedSlots.digit(),
+            PredefinedSlots.digit(),
+            PredefinedSlots.digit()
     )
 
     /**
@@ -141,20 +141,20 @@ object MaskPresets {
      * slots.
      */
     val pixSlots = arrayOf(
-            Slot(null, *arrayOf<Slot.b_2>(object : Slot.b_2 {
-                override fun w(c: Char): Boolean {
+            Slot(null, *arrayOf<Slot.SlotValidator>(object : Slot.SlotValidator {
+                override fun validate(c: Char): Boolean {
                     return c == '9'
                 }
             })),
-            a_2.b(),
-            a_2.b(),
-            a_2.b(),
-            a_2.b(),
-            a_2.b(),
-            a_2.b(),
-            a_2.b(),
-            a_2.b(),
-            a_2.b()
+            PredefinedSlots.digit(),
+            PredefinedSlots.digit(),
+            PredefinedSlots.digit(),
+            PredefinedSlots.digit(),
+            PredefinedSlots.digit(),
+            PredefinedSlots.digit(),
+            PredefinedSlots.digit(),
+            PredefinedSlots.digit(),
+            PredefinedSlots.digit()
     )
 
     /**
@@ -162,6 +162,6 @@ object MaskPresets {
      * e_2(true, false) with c_2().
      */
     fun createMaskSlot(): Slot {
-        return Slot(null, *arrayOf<Slot.b_2>(e_2(true, false), c_2()))
+        return Slot(null, *arrayOf<Slot.SlotValidator>(LetterValidator(true, false), DigitValidator()))
     }
 }

@@ -1,25 +1,25 @@
 package app.payment11
 
 import ru.tinkoff.decoro.slots.Slot
-import ru.tinkoff.decoro.slots.a_2
+import ru.tinkoff.decoro.slots.PredefinedSlots
 
 /**
  * 13 slots: groups of 3, 3, 2 and 2 a_2.b() slots joined by three literal ' ' slots.
  */
 object ShortCardMask {
     val slots: Array<Slot> = arrayOf(
-            a_2.b(),
-            a_2.b(),
-            a_2.b(),
-            a_2.c(' ').x(14779),
-            a_2.b(),
-            a_2.b(),
-            a_2.b(),
-            a_2.c(' ').x(14779),
-            a_2.b(),
-            a_2.b(),
-            a_2.c(' ').x(14779),
-            a_2.b(),
-            a_2.b()
+            PredefinedSlots.digit(),
+            PredefinedSlots.digit(),
+            PredefinedSlots.digit(),
+            PredefinedSlots.hardcodedSlot(' ').withTags(14779),
+            PredefinedSlots.digit(),
+            PredefinedSlots.digit(),
+            PredefinedSlots.digit(),
+            PredefinedSlots.hardcodedSlot(' ').withTags(14779),
+            PredefinedSlots.digit(),
+            PredefinedSlots.digit(),
+            PredefinedSlots.hardcodedSlot(' ').withTags(14779),
+            PredefinedSlots.digit(),
+            PredefinedSlots.digit()
     )
 }

@@ -17,9 +17,9 @@ import com.zallavo.ui.widget.InputField
 import com.zallavo.ui.widget.replaceLengthFilter
 import kotlinx.parcelize.Parcelize
 import ru.tinkoff.decoro.MaskImpl
-import ru.tinkoff.decoro.a_2
-import ru.tinkoff.decoro.watchers.b_2
-import ru.tinkoff.decoro.watchers.c_2
+import ru.tinkoff.decoro.FormattedTextChangeListener
+import ru.tinkoff.decoro.watchers.FormatWatcher
+import ru.tinkoff.decoro.watchers.MaskFormatWatcher
 
 internal class GcashInputComponent @JvmOverloads constructor(
     context: Context,
@@ -45,8 +45,8 @@ internal class GcashInputComponent @JvmOverloads constructor(
 
     private var updating = false
 
-    private val mask = MaskImpl.b(MaskPresets.phoneSlots())
-    private val watcher = c_2(mask)
+    private val mask = MaskImpl.createTerminated(MaskPresets.phoneSlots())
+    private val watcher = MaskFormatWatcher(mask)
 
     init {
         layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
@@ -60,15 +60,15 @@ internal class GcashInputComponent @JvmOverloads constructor(
                 .replaceLengthFilter(InputFilter.LengthFilter(MaskPresets.phoneSlots().size))
         }
         // Masks the phone number while typing and mirrors the formatted text into the state
-        watcher.e(binding.accountNumberField.textView)
-        watcher.k(object : a_2 {
-            override fun a(oldValue: String, newValue: String): Boolean = updating
-            override fun b(formatter: b_2, newFormattedText: String) = currentState?.let {
+        watcher.installOn(binding.accountNumberField.textView)
+        watcher.setCallback(object : FormattedTextChangeListener {
+            override fun beforeFormatting(oldValue: String, newValue: String): Boolean = updating
+            override fun onTextFormatted(formatter: FormatWatcher, newFormattedText: String) = currentState?.let {
                 // Start and end get the same value, leaving a collapsed cursor with no selection.
                 val accountNumber = it.accountNumber.copy(
                     value = newFormattedText,
-                    cursorStart = formatter.c(),
-                    cursorEnd = formatter.c()
+                    cursorStart = formatter.cursorPosition,
+                    cursorEnd = formatter.cursorPosition
                 )
                 // Emits only on a real change, so the formatter reporting text that is already in
                 // the state does not loop back through onStateChanged.

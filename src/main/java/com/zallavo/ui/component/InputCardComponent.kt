@@ -60,12 +60,12 @@ class InputCardComponent @JvmOverloads constructor(
      * formatPan clears and refills whichever of these it switches to, so each instance is reused,
      * not recreated.
      */
-    private val defaultCardMask = MaskImpl.b(MaskPresets.cardSlots)
-    private val unknownCardMask = MaskImpl.a(MaskPresets.cardSlots)
-    private val maestroCardMask = MaskImpl.b(MaskPresets.ibanSlots)
+    private val defaultCardMask = MaskImpl.createTerminated(MaskPresets.cardSlots)
+    private val unknownCardMask = MaskImpl.createNonTerminated(MaskPresets.cardSlots)
+    private val maestroCardMask = MaskImpl.createTerminated(MaskPresets.ibanSlots)
 
-    private val dateMask = MaskImpl.b(MaskFactory().parseSlots("__/__"))
-    private val cvvMask = MaskImpl.b(MaskFactory().parseSlots("___"))
+    private val dateMask = MaskImpl.createTerminated(MaskFactory().parseSlots("__/__"))
+    private val cvvMask = MaskImpl.createTerminated(MaskFactory().parseSlots("___"))
 
     // Set while text is pushed into a field programmatically, so the mask watcher skips it
     private var isCardUpdating = false
@@ -251,7 +251,7 @@ class InputCardComponent @JvmOverloads constructor(
         // length filter once a known system is chosen.
         cardView.filters = arrayOf()
         cardWatcher = MaskFormatWatcher(unknownCardMask)
-        cardWatcher.e(cardView)
+        cardWatcher.installOn(cardView)
         cardWatcher.setCallback(object : FormattedTextChangeListener {
             // Returning true while text is pushed in by setState or by restore makes the watcher
             // skip it, so only user typing reaches onTextFormatted.
@@ -282,7 +282,7 @@ class InputCardComponent @JvmOverloads constructor(
         // Caps the field at 5 characters, the length of the "__/__" mask.
         dateView.filters = replaceLengthFilter(dateView, InputFilter.LengthFilter(5))
         dateWatcher = MaskFormatWatcher(dateMask)
-        dateWatcher.e(dateView)
+        dateWatcher.installOn(dateView)
         dateWatcher.setCallback(object : FormattedTextChangeListener {
             override fun beforeFormatting(oldValue: String?, newValue: String?): Boolean {
                 return isDateUpdating || isRestoring
@@ -308,7 +308,7 @@ class InputCardComponent @JvmOverloads constructor(
         // Caps the field at 3 characters, the number of CVV mask slots.
         cvvView.filters = replaceLengthFilter(cvvView, InputFilter.LengthFilter(3))
         cvvWatcher = MaskFormatWatcher(cvvMask)
-        cvvWatcher.e(cvvView)
+        cvvWatcher.installOn(cvvView)
         cvvWatcher.setCallback(object : FormattedTextChangeListener {
             override fun beforeFormatting(oldValue: String?, newValue: String?): Boolean {
                 return isCvvUpdating || isRestoring
@@ -451,14 +451,14 @@ class InputCardComponent @JvmOverloads constructor(
         var resultCursor = cursor
 
         if (paymentSystem == PaymentSystem.MAESTRO) {
-            if (cardWatcher.m() != maestroCardMask) {
+            if (cardWatcher.maskOriginal != maestroCardMask) {
                 // Raised around the switch so the field changes it causes are dropped by
                 // handleCardInput instead of being reported as user input.
                 isFormatting = true
                 maestroCardMask.clear()
                 resultCursor = maestroCardMask.insertFront(pan)
                 resultPan = maestroCardMask.toString()
-                cardWatcher.n(maestroCardMask)
+                cardWatcher.setMask(maestroCardMask)
                 binding.cardInput.textView.filters = replaceLengthFilter(
                     binding.cardInput.textView,
                     InputFilter.LengthFilter(MaskPresets.ibanSlots.size)
@@ -466,24 +466,24 @@ class InputCardComponent @JvmOverloads constructor(
                 isFormatting = false
             }
         } else if (paymentSystem == PaymentSystem.UNKNOWN) {
-            if (cardWatcher.m() != unknownCardMask) {
+            if (cardWatcher.maskOriginal != unknownCardMask) {
                 isFormatting = true
                 unknownCardMask.clear()
                 resultCursor = unknownCardMask.insertFront(pan)
                 resultPan = unknownCardMask.toString()
-                cardWatcher.n(unknownCardMask)
+                cardWatcher.setMask(unknownCardMask)
                 // No length filter while the system is unknown, so typed digits are not cut before
                 // a mask with a fixed size is chosen.
                 binding.cardInput.textView.filters = arrayOf()
                 isFormatting = false
             }
         } else {
-            if (cardWatcher.m() != defaultCardMask) {
+            if (cardWatcher.maskOriginal != defaultCardMask) {
                 isFormatting = true
                 defaultCardMask.clear()
                 resultCursor = defaultCardMask.insertFront(pan)
                 resultPan = defaultCardMask.toString()
-                cardWatcher.n(defaultCardMask)
+                cardWatcher.setMask(defaultCardMask)
                 binding.cardInput.textView.filters = replaceLengthFilter(
                     binding.cardInput.textView,
                     InputFilter.LengthFilter(MaskPresets.cardSlots.size)

@@ -82,7 +82,7 @@ class InputCvvComponent @JvmOverloads constructor(
     /**
      * Kept in step with the LengthFilter(3) applied in init.
      */
-    private val mask = MaskImpl.b(MaskFactory().parse("___"))
+    private val mask = MaskImpl.createTerminated(MaskFactory().parse("___"))
     private val formatter: FormatWatcher
 
     init {
@@ -91,7 +91,7 @@ class InputCvvComponent @JvmOverloads constructor(
         binding.cvvInput.textView.filters = binding.cvvInput.textView.replaceLengthFilter(InputFilter.LengthFilter(3))
 
         formatter = MaskFormatWatcher(mask).apply {
-            e(binding.cvvInput.textView)
+            installOn(binding.cvvInput.textView)
             setCallback(object : FormattedTextChangeListener {
                 override fun beforeFormatting(oldValue: String, newValue: String): Boolean {
                     // While render() pushes a state into the CVV field, returning true makes the
@@ -107,8 +107,8 @@ class InputCvvComponent @JvmOverloads constructor(
                         val newInputCvv =
                             it.inputCvv.copy(
                                 text = newFormattedText,
-                                selectionStart = formatter.c(),
-                                selectionEnd = formatter.c()
+                                selectionStart = formatter.cursorPosition,
+                                selectionEnd = formatter.cursorPosition
                             )
                         val newState = it.copy(inputCvv = newInputCvv)
                         setCurrentState(newState)

@@ -71,7 +71,7 @@ class InputIbanComponent @JvmOverloads constructor(
         onChooseBank()
     }
 
-    private val mask = MaskImpl.b(MaskPresets.extendedSlots)
+    private val mask = MaskImpl.createTerminated(MaskPresets.extendedSlots)
 
     private val textWatcher: MaskFormatWatcher
 
@@ -89,7 +89,7 @@ class InputIbanComponent @JvmOverloads constructor(
         ) + InputFilter.AllCaps()
 
         textWatcher = MaskFormatWatcher(mask).apply {
-            e(binding.accountNumberField.textView)
+            installOn(binding.accountNumberField.textView)
             setCallback(
                 object :
                     FormattedTextChangeListener {
@@ -107,10 +107,10 @@ class InputIbanComponent @JvmOverloads constructor(
                         currentState?.let { state ->
                             val accountNumber = state.accountNumber.copy(
                                 text = newFormattedText,
-                                cursorStart = formatter.c(),
-                                cursorEnd = formatter.c()
+                                cursorStart = formatter.cursorPosition,
+                                cursorEnd = formatter.cursorPosition
                             )
-                            val unformatted = formatter.d().b0()
+                            val unformatted = formatter.mask.toUnformattedString()
                             state.copy(
                                 unformattedPan = unformatted,
                                 accountNumber = accountNumber

@@ -46,7 +46,7 @@ class MobileMoneyInputComponent : ConstraintLayout {
      * The same slot preset also sets the maximum input length below, so the mask and the length
      * limit stay in step.
      */
-    private val phoneMask = MaskImpl.b(MaskPresets.phoneNumberSlots)
+    private val phoneMask = MaskImpl.createTerminated(MaskPresets.phoneNumberSlots)
     private val maskWatcher: MaskFormatWatcher
 
     @JvmOverloads
@@ -69,9 +69,9 @@ class MobileMoneyInputComponent : ConstraintLayout {
         )
 
         maskWatcher = MaskFormatWatcher(phoneMask).apply {
-            e(binding.accountNumber.textView)
+            installOn(binding.accountNumber.textView)
 
-            k(object : FormattedTextChangeListener {
+            setCallback(object : FormattedTextChangeListener {
                 override fun beforeFormatting(
                     oldValue: String,
                     newValue: String
@@ -89,8 +89,8 @@ class MobileMoneyInputComponent : ConstraintLayout {
                     currentState?.let { currentState ->
                         val newState = currentState.accountNumber.copy(
                             text = newFormattedText,
-                            cursorStart = formatter.c(),
-                            cursorEnd = formatter.c()
+                            cursorStart = formatter.cursorPosition,
+                            cursorEnd = formatter.cursorPosition
                         )
                         // Only a real change is forwarded. Reformatting text into the value it
                         // already has produces no callback.

@@ -21,9 +21,9 @@ import app.payment11.PaymentFormView
 import app.resources7.DrawableIds
 import app.resources7.StringResources
 import ru.tinkoff.decoro.MaskImpl
-import ru.tinkoff.decoro.a_2
-import ru.tinkoff.decoro.watchers.b_2
-import ru.tinkoff.decoro.watchers.c_2
+import ru.tinkoff.decoro.FormattedTextChangeListener
+import ru.tinkoff.decoro.watchers.FormatWatcher
+import ru.tinkoff.decoro.watchers.MaskFormatWatcher
 
 class PayMayaInputComponent @JvmOverloads constructor(
     context: Context,
@@ -43,8 +43,8 @@ class PayMayaInputComponent @JvmOverloads constructor(
      * accepts more characters than the mask has slots.
      */
     private val phoneMask: MaskImpl =
-        MaskImpl.b(MaskPresets.pixSlots)
-    private val phoneWatcher = c_2(phoneMask)
+        MaskImpl.createTerminated(MaskPresets.pixSlots)
+    private val phoneWatcher = MaskFormatWatcher(phoneMask)
     private var lastRenderedState: State? = null
     private var currentState: State? = null
     private var saveTokenEnabled = false
@@ -63,21 +63,21 @@ class PayMayaInputComponent @JvmOverloads constructor(
             )
         // The watcher is attached before its listener is set, so all formatting of this field goes
         // through phoneMask.
-        phoneWatcher.e(binding.accountNumberInput.textView)
+        phoneWatcher.installOn(binding.accountNumberInput.textView)
         // Keeps the account number state in sync with the masked phone text.
-        phoneWatcher.k(object : a_2 {
-            override fun a(oldValue: String, newValue: String): Boolean {
+        phoneWatcher.setCallback(object : FormattedTextChangeListener {
+            override fun beforeFormatting(oldValue: String, newValue: String): Boolean {
                 return saveTokenEnabled
             }
 
             // Both cursor ends take formatter.c(), so the selection collapses to a single caret
             // after formatting.
-            override fun b(formatter: b_2, newFormattedText: String) {
+            override fun onTextFormatted(formatter: FormatWatcher, newFormattedText: String) {
                 currentState?.let { state ->
                     val f = state.accountNumber.copy(
                         text = newFormattedText,
-                        cursorStart = formatter.c(),
-                        cursorEnd = formatter.c()
+                        cursorStart = formatter.cursorPosition,
+                        cursorEnd = formatter.cursorPosition
                     )
                     // Compares first so an unchanged format doesn't emit a redundant state.
                     if (state.accountNumber != f) {

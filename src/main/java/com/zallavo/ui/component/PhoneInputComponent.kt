@@ -19,9 +19,9 @@ import kotlinx.parcelize.Parcelize
 import app.payment11.ShortCardMask
 import parsers.MaskFactory
 import ru.tinkoff.decoro.MaskImpl
-import ru.tinkoff.decoro.a_2
-import ru.tinkoff.decoro.watchers.b_2
-import ru.tinkoff.decoro.watchers.c_2
+import ru.tinkoff.decoro.FormattedTextChangeListener
+import ru.tinkoff.decoro.watchers.FormatWatcher
+import ru.tinkoff.decoro.watchers.MaskFormatWatcher
 
 class PhoneInputComponent @JvmOverloads constructor(
   context: Context,
@@ -52,8 +52,8 @@ class PhoneInputComponent @JvmOverloads constructor(
 
   /* Related properties */
 
-  private var mask: MaskImpl = MaskImpl.a(ShortCardMask.slots())
-  private val maskWatcher = c_2(mask)
+  private var mask: MaskImpl = MaskImpl.createNonTerminated(ShortCardMask.slots())
+  private val maskWatcher = MaskFormatWatcher(mask)
 
   val inputText: TextView
     get() = binding.input.textView
@@ -81,21 +81,21 @@ class PhoneInputComponent @JvmOverloads constructor(
     binding.input.setOnIconClick {
       binding.input.textView.text = ""
     }
-    maskWatcher.e(binding.input.textView)
-    maskWatcher.k(object : a_2 {
+    maskWatcher.installOn(binding.input.textView)
+    maskWatcher.setCallback(object : FormattedTextChangeListener {
       // Formatting is skipped while this returns true, during programmatic updates and restore.
-      override fun a(oldValue: String, newValue: String): Boolean = updating
+      override fun beforeFormatting(oldValue: String, newValue: String): Boolean = updating
 
-      override fun b(formatter: b_2, newFormattedText: String) {
+      override fun onTextFormatted(formatter: FormatWatcher, newFormattedText: String) {
         lastState?.also { lastState ->
           this@PhoneInputComponent.lastState = lastState.let { state ->
             state.copy(
               input = state.input.copy(
                 text = newFormattedText,
-                selectionStart = formatter.c(),
-                selectionEnd = formatter.c(),
+                selectionStart = formatter.cursorPosition,
+                selectionEnd = formatter.cursorPosition,
               ),
-              unformattedPhone = formatter.d().b0(),
+              unformattedPhone = formatter.mask.toUnformattedString(),
             )
           }
           onStateChanged(this@PhoneInputComponent.lastState!!)
@@ -205,11 +205,11 @@ class PhoneInputComponent @JvmOverloads constructor(
     // An empty mask keeps the previous mask; an unchanged one is not rebuilt.
     if (country.mask.isNotEmpty() && currentState?.country?.mask != country.mask) {
       applyingMask = true
-      mask = MaskImpl.a(MaskFactory().parse(country.mask))
-      mask.s(true)
-      maskWatcher.n(mask)
+      mask = MaskImpl.createNonTerminated(MaskFactory().parse(country.mask))
+      mask.setHideHardcodedHead(true)
+      maskWatcher.setMask(mask)
       // Reformats the current text with the new mask.
-      maskWatcher.i(phone)
+      maskWatcher.refreshMask(phone)
       applyingMask = false
     }
   }

@@ -48,13 +48,13 @@ class ReceiverCardComponent @JvmOverloads constructor(
      * The three masks are reused across swaps; maskPan clears one before refilling it, so none
      * carries text from an earlier use.
      */
-    private val defaultCardMask = MaskImpl.b(MaskPresets.cardSlots)
-    private val unknownCardMask = MaskImpl.a(MaskPresets.cardSlots)
+    private val defaultCardMask = MaskImpl.createTerminated(MaskPresets.cardSlots)
+    private val unknownCardMask = MaskImpl.createNonTerminated(MaskPresets.cardSlots)
     /**
      * The MAESTRO mask uses the IBAN slot preset, and maskPan caps the field at that preset's size
      * rather than cardSlots.size.
      */
-    private val maestroCardMask = MaskImpl.b(MaskPresets.ibanSlots)
+    private val maestroCardMask = MaskImpl.createTerminated(MaskPresets.ibanSlots)
 
     /**
      * Starts on unknownCardMask, matching the empty filter set in init and the UNKNOWN default of
@@ -226,27 +226,27 @@ class ReceiverCardComponent @JvmOverloads constructor(
         // switches back to UNKNOWN.
         binding.cardInput.getTextView().setFilters(emptyArray<InputFilter?>())
 
-        cardWatcher.e(binding.cardInput.getTextView())
-        cardWatcher.k(object : FormattedTextChangeListener {
+        cardWatcher.installOn(binding.cardInput.getTextView())
+        cardWatcher.setCallback(object : FormattedTextChangeListener {
             // Returns isApplyingState, which is true only while renderCardState pushes state text
             // into the card field.
-            override fun a(oldValue: String?, newValue: String?): Boolean {
+            override fun beforeFormatting(oldValue: String?, newValue: String?): Boolean {
                 return isApplyingState
             }
 
             // Stores the formatted text, a collapsed cursor and the unformatted PAN, then reports
             // onStateChanged before onInputCardChanged with that PAN.
-            override fun b(formatter: FormatWatcher, newFormattedText: String) {
+            override fun onTextFormatted(formatter: FormatWatcher, newFormattedText: String) {
 
                 val componentState = currentState
                 if (componentState != null) {
                     val newInputCard = componentState.inputCard.copy(
                         text = newFormattedText,
-                        cursorStart = formatter.c(),
-                        cursorEnd = formatter.c(),
+                        cursorStart = formatter.cursorPosition,
+                        cursorEnd = formatter.cursorPosition,
                     )
 
-                    val pan = formatter.d().b0()
+                    val pan = formatter.mask.toUnformattedString()
 
                     val newValue = componentState.copy(
                         unformattedPan = pan,
@@ -645,7 +645,7 @@ class ReceiverCardComponent @JvmOverloads constructor(
         var cursorPosition = cursor
         var maskedPan = pan
         if (paymentSystem == PaymentSystem.MAESTRO) {
-            if (cardWatcher.m() != maestroCardMask) {
+            if (cardWatcher.maskOriginal != maestroCardMask) {
                 // Held true across the swap so the card field listener drops the states produced
                 // by clearing and refilling the mask.
                 isUpdatingFilter = true
@@ -653,28 +653,28 @@ class ReceiverCardComponent @JvmOverloads constructor(
                 // Its result becomes the cursor returned to bindState.
                 cursorPosition = maestroCardMask.k2(pan)
                 maskedPan = maestroCardMask.toString()
-                cardWatcher.n(maestroCardMask)
+                cardWatcher.setMask(maestroCardMask)
                 binding.cardInput.getTextView()
                     .setFilters(replaceLengthFilter(binding.cardInput.getTextView(), InputFilter.LengthFilter(MaskPresets.ibanSlots.size)))
                 isUpdatingFilter = false
             }
         } else if (paymentSystem == PaymentSystem.UNKNOWN) {
-            if (cardWatcher.m() != unknownCardMask) {
+            if (cardWatcher.maskOriginal != unknownCardMask) {
                 isUpdatingFilter = true
                 unknownCardMask.clear()
                 cursorPosition = unknownCardMask.k2(pan)
                 maskedPan = unknownCardMask.toString()
-                cardWatcher.n(unknownCardMask)
+                cardWatcher.setMask(unknownCardMask)
                 binding.cardInput.getTextView().setFilters(emptyArray<InputFilter?>())
                 isUpdatingFilter = false
             }
         } else {
-            if (cardWatcher.m() != defaultCardMask) {
+            if (cardWatcher.maskOriginal != defaultCardMask) {
                 isUpdatingFilter = true
                 defaultCardMask.clear()
                 cursorPosition = defaultCardMask.k2(pan)
                 maskedPan = defaultCardMask.toString()
-                cardWatcher.n(defaultCardMask)
+                cardWatcher.setMask(defaultCardMask)
                 binding.cardInput.getTextView()
                     .setFilters(replaceLengthFilter(binding.cardInput.getTextView(), InputFilter.LengthFilter(MaskPresets.cardSlots.size)))
                 isUpdatingFilter = false

@@ -174,8 +174,8 @@ class ReceiverIbanComponent @JvmOverloads constructor(
      */
     var onSaveCardChanged: (CheckBox.CheckBoxState) -> Unit = { }
 
-    private val ibanMask: MaskImpl = MaskImpl.b(MaskPresets.extendedSlots)
-    private val ibanWatcher: ru.tinkoff.decoro.watchers.c_2
+    private val ibanMask: MaskImpl = MaskImpl.createTerminated(MaskPresets.extendedSlots)
+    private val ibanWatcher: ru.tinkoff.decoro.watchers.MaskFormatWatcher
 
     /**
      * This must be declared before init. The mask listener reads it as soon as text is set.
@@ -216,24 +216,24 @@ class ReceiverIbanComponent @JvmOverloads constructor(
             binding.ibanInput.textView.replaceLengthFilter(
                 InputFilter.LengthFilter(MaskPresets.extendedSlots.size)
             ) + InputFilter.AllCaps()
-        ibanWatcher = ru.tinkoff.decoro.watchers.c_2(ibanMask).apply {
-            e(binding.ibanInput.textView)
-            k(object :
-                ru.tinkoff.decoro.a_2 {
+        ibanWatcher = ru.tinkoff.decoro.watchers.MaskFormatWatcher(ibanMask).apply {
+            installOn(binding.ibanInput.textView)
+            setCallback(object :
+                ru.tinkoff.decoro.FormattedTextChangeListener {
                 // This returns true only while applyFieldStates is writing the IBAN from state.
-                override fun a(oldValue: String?, newValue: String?): Boolean {
+                override fun beforeFormatting(oldValue: String?, newValue: String?): Boolean {
                     return ignoringChanges
                 }
 
-                override fun b(formatter: ru.tinkoff.decoro.watchers.b_2, newFormattedText: String) {
+                override fun onTextFormatted(formatter: ru.tinkoff.decoro.watchers.FormatWatcher, newFormattedText: String) {
                     // Until the first renderState sets state, input callbacks do nothing.
                     state?.let { state ->
                         val nextIbanState = state.inputIban.copy(
                             text = newFormattedText,
-                            cursorStart = formatter.c(),
-                            cursorEnd = formatter.c()
+                            cursorStart = formatter.cursorPosition,
+                            cursorEnd = formatter.cursorPosition
                         )
-                        val rawPan = formatter.d().b0()
+                        val rawPan = formatter.mask.toUnformattedString()
                         // unformattedPan is refreshed together with inputIban on every formatted
                         // change. That keeps the two in step and supplies the second argument of
                         // onInputIbanChanged.

@@ -245,7 +245,7 @@ class WbankInputComponent @JvmOverloads constructor(
      * Formats the transit number field. It is created in installMaskWatcher and stays null until
      * that is called.
      */
-    private var maskWatcher: ru.tinkoff.decoro.watchers.c_2? = null
+    private var maskWatcher: ru.tinkoff.decoro.watchers.MaskFormatWatcher? = null
 
     // Suppresses mask callbacks while the transit number is applied from state.
     private var isUpdatingText: Boolean = false
@@ -290,7 +290,7 @@ class WbankInputComponent @JvmOverloads constructor(
      * The slot count from transitNumberSlots() also sets the field's length limit in
      * installMaskWatcher, so the two stay equal.
      */
-    private val transitMask: MaskImpl = MaskImpl.b(MaskPresets.transitNumberSlots())
+    private val transitMask: MaskImpl = MaskImpl.createTerminated(MaskPresets.transitNumberSlots())
 
     private val chooseBankClickListener = View.OnClickListener { onChooseBank() }
 
@@ -621,24 +621,24 @@ class WbankInputComponent @JvmOverloads constructor(
                 transitNumber.textView,
                 InputFilter.LengthFilter(MaskPresets.transitNumberSlots().size),
             ) + InputFilter.AllCaps()
-            val watcher = ru.tinkoff.decoro.watchers.c_2(transitMask)
-            watcher.e(transitNumber.textView)
-            watcher.k(object : ru.tinkoff.decoro.a_2 {
+            val watcher = ru.tinkoff.decoro.watchers.MaskFormatWatcher(transitMask)
+            watcher.installOn(transitNumber.textView)
+            watcher.setCallback(object : ru.tinkoff.decoro.FormattedTextChangeListener {
                 // Returns true only while bindState is applying the transit field from state.
-                override fun a(oldValue: String?, newValue: String?): Boolean {
+                override fun beforeFormatting(oldValue: String?, newValue: String?): Boolean {
                     return isUpdatingText
                 }
 
                 // The cast below assumes transitNumber is Needed. It throws ClassCastException if
                 // the mask reports text while the field is Empty.
-                override fun b(formatter: ru.tinkoff.decoro.watchers.b_2, newFormattedText: String) {
+                override fun onTextFormatted(formatter: ru.tinkoff.decoro.watchers.FormatWatcher, newFormattedText: String) {
                     val current = currentState ?: return
                     // The cursor is collapsed to the formatter's position, so start and end are
                     // equal.
                     val fieldState = (current.transitNumber as TransitNumberState.Needed).state.copy(
                         text = newFormattedText,
-                        cursorStart = formatter.c(),
-                        cursorEnd = formatter.c(),
+                        cursorStart = formatter.cursorPosition,
+                        cursorEnd = formatter.cursorPosition,
                     )
                     val newState = current.copy(transitNumber = TransitNumberState.Needed(fieldState))
                     currentState = newState

@@ -293,7 +293,7 @@ abstract class InputField @JvmOverloads constructor(
     private fun installMaskWatcher() {
         mask?.let { mask ->
             val slots = MaskParser.parseMask(mask.mask)
-            val impl = if (mask.terminated) MaskImpl.b(slots) else MaskImpl.a(slots)
+            val impl = if (mask.terminated) MaskImpl.createTerminated(slots) else MaskImpl.createNonTerminated(slots)
             val watcher: MaskFormatWatcher = MaskFormatWatcher(impl)
             watcher.installOn(textView)
             watcher.setCallback(object : FormattedTextChangeListener {
@@ -309,9 +309,9 @@ abstract class InputField @JvmOverloads constructor(
                         onStateChanged(
                             copy(
                                 text = newFormattedText,
-                                cursorStart = formatter.c(),
-                                cursorEnd = formatter.c(),
-                                mask = this.mask?.copy(unformattedValue = formatter.d().b0())
+                                cursorStart = formatter.cursorPosition,
+                                cursorEnd = formatter.cursorPosition,
+                                mask = this.mask?.copy(unformattedValue = formatter.mask.toUnformattedString())
                             )
                         )
                     }
@@ -467,7 +467,7 @@ abstract class InputField @JvmOverloads constructor(
         maskWatcher?.let {
             // The watcher is reinstalled only when the mask pattern or the terminated flag differ.
             if (state.mask?.mask != mask?.mask || state.mask?.terminated != mask?.terminated) {
-                it.j()
+                it.removeFromTextView()
                 this.mask = state.mask
                 installMaskWatcher()
             }

@@ -90,7 +90,7 @@ internal class GoalCreateCurrencyFragment :
      * render and onDestroyView.
      */
     private val maskWatcher: MaskFormatWatcher =
-        MaskFormatWatcher(MaskImpl.b(MaskFactory().create("__.__.____")))
+        MaskFormatWatcher(MaskImpl.createTerminated(MaskFactory().create("__.__.____")))
 
 
     override fun createPresenter(): Presenter<GoalCreateCurrencyState, GoalEvent, CreateGoalResult, GoalNavigationEffect, GoalCreateCurrencyStateParcelable, GoalCreateCurrencyPresenter> =

@@ -21,9 +21,9 @@ import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import ru.tinkoff.decoro.MaskImpl
-import ru.tinkoff.decoro.a_2
-import ru.tinkoff.decoro.watchers.b_2
-import ru.tinkoff.decoro.watchers.c_2
+import ru.tinkoff.decoro.FormattedTextChangeListener
+import ru.tinkoff.decoro.watchers.FormatWatcher
+import ru.tinkoff.decoro.watchers.MaskFormatWatcher
 
 class SetPersonalInfoFragment :
     BaseFragment<
@@ -89,25 +89,25 @@ class SetPersonalInfoFragment :
             }
 
         // The mask has ten slots: two, a dot, two, a dot, four.
-        val birthDecoroWatcher: b_2 =
+        val birthDecoroWatcher: FormatWatcher =
             MaskImpl
-                .b(MaskFactory().parse("__.__.____"))
-                .let(::c_2)
-        birthDecoroWatcher.e(birthField.textView)
+                .createTerminated(MaskFactory().parse("__.__.____"))
+                .let(::MaskFormatWatcher)
+        birthDecoroWatcher.installOn(birthField.textView)
 
         birthDecoroWatcher
-            .k(object : a_2 {
+            .setCallback(object : FormattedTextChangeListener {
                 // Returns true only while render is binding the birth field.
-                override fun a(oldValue: String?, newValue: String?): Boolean = updatingFromState
+                override fun beforeFormatting(oldValue: String?, newValue: String?): Boolean = updatingFromState
 
-                override fun b(formatter: b_2, newFormattedText: String) {
+                override fun onTextFormatted(formatter: FormatWatcher, newFormattedText: String) {
                     // Cursor start and end take the same value, so no selection range is kept, and
                     // any label is cleared.
                     val newState = state.birth.copy(
                         text = newFormattedText,
                         label = null,
-                        cursorStart = formatter.c(),
-                        cursorEnd = formatter.c(),
+                        cursorStart = formatter.cursorPosition,
+                        cursorEnd = formatter.cursorPosition,
                     )
                     viewModel.dispatch(PersonalInfoAction.OnBirthChanged(newState))
                 }

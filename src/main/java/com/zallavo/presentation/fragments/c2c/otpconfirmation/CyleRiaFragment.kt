@@ -20,9 +20,9 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.parametersOf
 import presenter.Presenter
 import ru.tinkoff.decoro.MaskImpl
-import ru.tinkoff.decoro.a_2
-import ru.tinkoff.decoro.watchers.b_2
-import ru.tinkoff.decoro.watchers.c_2
+import ru.tinkoff.decoro.FormattedTextChangeListener
+import ru.tinkoff.decoro.watchers.FormatWatcher
+import ru.tinkoff.decoro.watchers.MaskFormatWatcher
 import app.cyleria.CyleRiaModule
 import app.cyleria.CyleRiaPresenter
 import viewstate.ViewState
@@ -33,8 +33,8 @@ import viewstate.ViewState
  */
 internal class CyleRiaFragment : BaseFragment() {
 
-    private var textWatcher: c_2? = null
-    private val maskImpl = MaskImpl.b(blikSlots)
+    private var textWatcher: MaskFormatWatcher? = null
+    private val maskImpl = MaskImpl.createTerminated(blikSlots)
     /**
      * Null until the first render. Until then, edits in the code input and input-state callbacks
      * dispatch nothing.
@@ -81,24 +81,24 @@ internal class CyleRiaFragment : BaseFragment() {
                 (currentViewModel() as CyleRiaPresenter).dispatch(TransferConfirmOtpAction.Proceed)
             }
 
-            c_2(maskImpl).let {
-                it.e(codeInput.textView)
-                it.k(object : a_2 {
+            MaskFormatWatcher(maskImpl).let {
+                it.installOn(codeInput.textView)
+                it.setCallback(object : FormattedTextChangeListener {
                     // Returns updating, so this answer is true only while renderState is applying
                     // a state to the code input.
-                    override fun a(oldValue: String?, newValue: String?) = updating
-                    override fun b(formatter: b_2, newFormattedText: String) {
+                    override fun beforeFormatting(oldValue: String?, newValue: String?) = updating
+                    override fun onTextFormatted(formatter: FormatWatcher, newFormattedText: String) {
                         state?.let {
                             // Start and end take the same position, so the selection collapses to
                             // a caret after each edit.
                             val updatedInputField = it.inputField.copy(
                                 text = newFormattedText,
-                                cursorStart = formatter.c(),
-                                cursorEnd = formatter.c()
+                                cursorStart = formatter.cursorPosition,
+                                cursorEnd = formatter.cursorPosition
                             )
                             // data.code takes formatter.d().b0(), while inputField.text keeps
                             // newFormattedText, so the two fields can hold different strings.
-                            val paymentCodePlainText = formatter.d().b0()
+                            val paymentCodePlainText = formatter.mask.toUnformattedString()
                             val onConfirmationUpdate = onStateChange
                             val onConfirmationUpdated = onTextChange
                             // Assigned before the callbacks run, so state already holds this edit
@@ -113,7 +113,7 @@ internal class CyleRiaFragment : BaseFragment() {
                     }
                 })
                 textWatcher = it
-                it.n(maskImpl)
+                it.setMask(maskImpl)
                 codeInput.setEndIcon(R.drawable.ic_blik)
                 codeInput.setOnStateChanged(this@CyleRiaFragment::onInputChanged)
                 // Swaps in a length filter of blikSlots.length, so the view accepts no more

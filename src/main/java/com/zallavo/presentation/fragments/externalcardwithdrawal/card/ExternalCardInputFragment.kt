@@ -41,9 +41,9 @@ import receiverstate.isCardNotSelected
 import receiverstate.isProceedAllowed
 import receiverstate.isScreeningInProgress
 import ru.tinkoff.decoro.MaskImpl
-import ru.tinkoff.decoro.a_2
-import ru.tinkoff.decoro.watchers.b_2
-import ru.tinkoff.decoro.watchers.c_2
+import ru.tinkoff.decoro.FormattedTextChangeListener
+import ru.tinkoff.decoro.watchers.FormatWatcher
+import ru.tinkoff.decoro.watchers.MaskFormatWatcher
 import app.transfer3.CardInputAction
 import app.transfer3.CardState
 import app.transfer3.FormEvent2
@@ -51,7 +51,7 @@ import transfer.PaymentDetails
 
 class ExternalCardInputFragment : BaseDialogFragment<ReceiverCardStateOld, CardInputAction, CardScreenNavigation, CardScreenEvent, ReceiverCardStateParcelableOld, ExternalCardInputPresenter, ReceiverCardBinding,>() {
 
-    private lateinit var formatWatcher: c_2
+    private lateinit var formatWatcher: MaskFormatWatcher
 
     // Suppresses formatter callbacks while the PAN is being set from state
     private var isUpdatingPan = false
@@ -60,8 +60,8 @@ class ExternalCardInputFragment : BaseDialogFragment<ReceiverCardStateOld, CardI
     private var lastNameWatcher: TextWatcher? = null
     private var middleNameWatcher: TextWatcher? = null
 
-    private val cardMask = MaskImpl.b(MaskPresets.cardSlots)
-    private val maestroMask = MaskImpl.b(MaskPresets.ibanSlots)
+    private val cardMask = MaskImpl.createTerminated(MaskPresets.cardSlots)
+    private val maestroMask = MaskImpl.createTerminated(MaskPresets.ibanSlots)
 
     private val cardAdapter: CardSelectorAdapter = CardSelectorAdapter(
         onCardClicked = { viewModel.dispatch(CardInputAction.CardChangeAction.UnselectCard) },
@@ -99,20 +99,20 @@ class ExternalCardInputFragment : BaseDialogFragment<ReceiverCardStateOld, CardI
         // Starts with the card mask's length. updatePanMask resizes it whenever the mask changes.
         ui.panInput.filters = arrayOf(InputFilter.LengthFilter(MaskPresets.cardSlots.size))
 
-        val watcher = c_2(cardMask).apply {
-            e(ui.panInput)
-            k(object : a_2 {
-                override fun a(oldValue: String, newValue: String): Boolean =
+        val watcher = MaskFormatWatcher(cardMask).apply {
+            installOn(ui.panInput)
+            setCallback(object : FormattedTextChangeListener {
+                override fun beforeFormatting(oldValue: String, newValue: String): Boolean =
                     isUpdatingPan
 
                 // Sends the formatted text, the raw digits and the cursor together, so the state
                 // can restore all three in renderPan.
-                override fun b(formatter: b_2, newFormattedText: String) {
+                override fun onTextFormatted(formatter: FormatWatcher, newFormattedText: String) {
                     viewModel.dispatch(
                         CardInputAction.PanInputAction.OnPanChanged(
                             formattedPan = newFormattedText,
-                            rawPan = formatter.d().b0(),
-                            cursor = formatter.c()
+                            rawPan = formatter.mask.toUnformattedString(),
+                            cursor = formatter.cursorPosition
                         )
                     )
                 }
@@ -125,17 +125,17 @@ class ExternalCardInputFragment : BaseDialogFragment<ReceiverCardStateOld, CardI
         if (state.fieldOrder == PaymentSystem.MAESTRO) {
             // The mask is swapped only when it differs from the current one, so a render with the
             // same payment system keeps the mask and filter as they are.
-            if (formatWatcher.m() != maestroMask) {
-                formatWatcher.n(maestroMask)
+            if (formatWatcher.maskOriginal != maestroMask) {
+                formatWatcher.setMask(maestroMask)
                 // Re-applies the current PAN under the new mask. The length filter is then resized
                 // to that mask's slot count, so the longer or shorter layout fits.
-                formatWatcher.i(state.formattedPan)
+                formatWatcher.refreshMask(state.formattedPan)
                 ui.panInput.filters = arrayOf(InputFilter.LengthFilter(MaskPresets.ibanSlots.size))
             }
         } else {
-            if (formatWatcher.m() != cardMask) {
-                formatWatcher.n(cardMask)
-                formatWatcher.i(state.formattedPan)
+            if (formatWatcher.maskOriginal != cardMask) {
+                formatWatcher.setMask(cardMask)
+                formatWatcher.refreshMask(state.formattedPan)
                 ui.panInput.filters = arrayOf(InputFilter.LengthFilter(MaskPresets.cardSlots.size))
             }
         }
