@@ -19,14 +19,14 @@ class AnalyticsInstanceIdSource : InstanceIdSource {
         emitter: SingleEmitter<String>
     ) {
         // The Single emits only once this listener fires.
-        firebaseAnalytics.a().addOnCompleteListener { task ->
+        firebaseAnalytics.appInstanceId.addOnCompleteListener { task ->
             onInstanceIdComplete(emitter, task)
         }
     }
 
     // Emits an empty id when the task failed or returned no value
     private fun onInstanceIdComplete(emitter: SingleEmitter<String>, task: Task<*>) {
-        val instanceId = when (task.r()) {
+        val instanceId = when (task.isSuccessful) {
             // A null result also maps to the empty id.
             true -> task.result as String? ?: ""
             else -> ""

@@ -14,13 +14,13 @@ class InAppReviewLauncher(private val hostActivity: Activity) {
 
     fun launchReview(reviewManager: ReviewManager) {
         val request = reviewManager.requestReviewFlow()
-        request.d { task ->
-            if (task.r()) {
+        request.addOnCompleteListener { task ->
+            if (task.isSuccessful) {
                 logger.info("Review flow successfully built")
                 // The cast throws if the task result is not a ReviewInfo.
-                reviewManager.launchReviewFlow(hostActivity, task.n() as ReviewInfo)
+                reviewManager.launchReviewFlow(hostActivity, task.result as ReviewInfo)
             } else {
-                val exception = task.m()
+                val exception = task.exception
                 // A null exception makes error() throw IllegalStateException before anything is
                 // logged.
                 logger.logError(exception?.fillInStackTrace() ?: error("In app review error"))

@@ -26,11 +26,11 @@ internal class InAppUpdateChecker : UpdateListener {
             if (isInProgress()) return@addOnSuccessListener
 
             val result = info.clientVersionStalenessDays()
-            logger.info("Success: ${info.d()} $result ${info.a()}")
+            logger.info("Success: ${info.updateAvailability()} $result ${info.availableVersionCode()}")
             // Any value other than the two handled here resets the activity to an empty update
             // state.
-            when (info.d()) {
-                2 -> activity.submitUpdate(UpdateState(result, info.a()))
+            when (info.updateAvailability()) {
+                2 -> activity.submitUpdate(UpdateState(result, info.availableVersionCode()))
                 3 -> manager.startUpdateFlowForResult(info, 1, activity, 23)
                 else -> activity.submitUpdate(UpdateState.empty())
             }

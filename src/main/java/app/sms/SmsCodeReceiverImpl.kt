@@ -1,11 +1,11 @@
 package app.sms
 
 import android.content.Context
-import ie.a_2
+import com.google.android.gms.auth.api.phone.SmsRetriever
 import io.reactivex.Completable
 import java.util.concurrent.TimeUnit
 import lm.b_2
-import rg.l_2
+import com.google.android.gms.tasks.Tasks
 
 internal class SmsCodeReceiverImpl(private val context: Context) : SmsCodeReceiver {
     /**
@@ -28,6 +28,6 @@ internal class SmsCodeReceiverImpl(private val context: Context) : SmsCodeReceiv
 
     override fun observeCompletion(): Completable = Completable
             .r {
-                l_2.b(a_2.a(context).L(null), 5L, TimeUnit.SECONDS)
+                Tasks.await(SmsRetriever.getClient(context).startSmsUserConsent(null), 5L, TimeUnit.SECONDS)
             }.x()
 }

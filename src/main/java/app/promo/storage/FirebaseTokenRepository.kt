@@ -3,7 +3,7 @@ package app.promo.storage
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.SharedPreferences
-import com.google.android.gms.common.e_2
+import com.google.android.gms.common.GoogleApiAvailability
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.messaging.RemoteMessage
 import io.reactivex.Completable
@@ -92,13 +92,13 @@ class FirebaseTokenRepository(
 
     private fun fetchFcmToken(): Single<String> = Single.h { emitter ->
         // 0 means Google Play services are available
-        if (e_2.n().g(context) != 0) {
+        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) != 0) {
             // Without Play services an empty token is emitted, which the mapping above turns into
             // NotInit.
             emitter.onSuccess("")
         } else {
-            FirebaseMessaging.n().q().d { task -> if (task.r()) {
-                emitter.onSuccess(task.n())
+            FirebaseMessaging.getInstance().token.addOnCompleteListener { task -> if (task.isSuccessful) {
+                emitter.onSuccess(task.result)
             } else {
                 // A failed token task is an error, not an empty token.
                 emitter.onError(IllegalStateException("Fcm token is not found"))
