@@ -20,7 +20,7 @@ import nearby.ads.AdRequest
 import nearby.ads.AdResult
 import nearby.ads.NearbyUserAd
 import org.slf4j.LoggerFactory
-import rg.l_2
+import com.google.android.gms.tasks.Tasks
 
 /**
  * Nearby publisher to broadcast and stop messages
@@ -74,9 +74,9 @@ class NearbyPublisher(
 
             // Payload is built from the ad's DTO. Unpublish rebuilds it the same way when no
             // stored message is found.
-            val message = Message(gson.w(innerAd.toDto()).toByteArray())
+            val message = Message(gson.toJson(innerAd.toDto()).toByteArray())
 
-            l_2.b(
+            Tasks.await(
                 client.e(message, buildExpiryOptions {
                     logger.debug("Expired $innerAd")
                     // Expiry drops the stored message, so a later unpublish falls back to a
@@ -126,8 +126,8 @@ class NearbyPublisher(
             logger.debug("Unpublishing $innerAd")
             // Prefers the instance stored at publish time. A rebuilt message is used only when
             // none is stored, e.g. after expiry or in a new publisher instance.
-            val message = publishedMessages[innerAd] ?: Message(gson.w(innerAd.toDto()).toByteArray())
-            l_2.b(
+            val message = publishedMessages[innerAd] ?: Message(gson.toJson(innerAd.toDto()).toByteArray())
+            Tasks.await(
                 client.h(message),
                 10,
                 TimeUnit.SECONDS
