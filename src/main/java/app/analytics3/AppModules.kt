@@ -1,7 +1,7 @@
 package app.analytics3
 
 import app.screen.AnalyticsTracker as ScreenAnalyticsTracker
-import com.clevertap.android.sdk.h_2
+import com.clevertap.android.sdk.CleverTapAPI
 import com.google.firebase.analytics.FirebaseAnalytics
 import ea.FaceDetectorProvider
 import app.analytics2.Destination
@@ -66,7 +66,7 @@ object AppModules {
         // getInstance takes a Context, so a Context must already be registered with Koin before
         // this is resolved.
         single<FirebaseAnalytics> { FirebaseAnalytics.getInstance(get()) }
-        single<h_2> { h_2.E(get()) }
+        single<CleverTapAPI> { CleverTapAPI.getDefaultInstance(get()) }
 
         single<EventTracker>(firebaseQualifier) { FirebaseEventTracker(get(), get()) }
 

@@ -6,7 +6,7 @@ import android.os.Build
 import androidx.activity.result.ActivityResultLauncher
 import app.error.ErrorHandler
 import app.strings.StringProvider
-import com.clevertap.android.sdk.h_2
+import com.clevertap.android.sdk.CleverTapAPI
 import com.zallavo.wallet.R
 import java.lang.ref.WeakReference
 import notifypermission.PermissionChecker
@@ -55,7 +55,7 @@ class NotificationPermissionHelper(
                         permissions.hasPostNotificationPermission()) ||
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
             ) {
-                h_2.p(
+                CleverTapAPI.createNotificationChannel(
                     activity.applicationContext,
                     CLEVERTAP_NOTIFICATION_CHANNEL_ID,
                     strings.getString(R.string.zallavo_channel),

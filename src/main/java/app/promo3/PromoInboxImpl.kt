@@ -7,14 +7,14 @@ import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
 import lm.b_2
-import r8.d_2
+import com.clevertap.android.sdk.CTInboxListener
 
 /**
  * A null cleverTap is allowed: counters then read as zero and clearing removes nothing.
  */
 class PromoInboxImpl(
     private val cleverTap: CleverTapAPI?
-) : PromoInbox, d_2 {
+) : PromoInbox, CTInboxListener {
 
     /**
      * Starts from a default InboxState, which is not yet initialized and has zero counters.
@@ -22,17 +22,17 @@ class PromoInboxImpl(
     private val state = b_2.s1(InboxState()).p1()
 
     init {
-        cleverTap?.s0(this)
-        cleverTap?.Q()
+        cleverTap?.setCTNotificationInboxListener(this)
+        cleverTap?.initializeInbox()
     }
 
     override fun observe(): Observable<InboxState> = state.j0()
 
     // Inbox contents changed: refresh the counters
-    override fun a() {
+    override fun inboxMessagesDidUpdate() {
         // A missing client counts as zero messages, not as an error.
-        val totalMessagesCount = cleverTap?.I() ?: 0
-        val unreadMessagesCount = cleverTap?.K() ?: 0
+        val totalMessagesCount = cleverTap?.inboxMessageCount ?: 0
+        val unreadMessagesCount = cleverTap?.inboxMessageUnreadCount ?: 0
 
         updateState {
             copy(
@@ -43,9 +43,9 @@ class PromoInboxImpl(
     }
 
     // Inbox became available: mark it initialized and refresh the counters
-    override fun c() {
-        val totalMessagesCount = cleverTap?.I() ?: 0
-        val unreadMessagesCount = cleverTap?.K() ?: 0
+    override fun inboxDidInitialize() {
+        val totalMessagesCount = cleverTap?.inboxMessageCount ?: 0
+        val unreadMessagesCount = cleverTap?.inboxMessageUnreadCount ?: 0
 
         updateState {
             copy(
@@ -75,7 +75,7 @@ class PromoInboxImpl(
 
     private fun removeAllMessages() {
         // Deletes messages one at a time; a null message list is treated as empty.
-        cleverTap?.w().orEmpty().forEach { message -> cleverTap?.q(message) }
+        cleverTap?.allInboxMessages.orEmpty().forEach { message -> cleverTap?.deleteInboxMessage(message) }
     }
 
     /**

@@ -13,11 +13,11 @@ import app.playback.PlayerEngine
 import app.playback.PlayerProvider
 import app.playback.PlayerType
 import app.res.ResourceIds
-import com.clevertap.android.sdk.inbox.h_2
+import com.clevertap.android.sdk.inbox.CTInboxBaseMessageViewHolder
 
 class InboxMediaRecyclerView(context: Context) : RecyclerView(context) {
 
-    private var currentHolder: h_2? = null
+    private var currentHolder: CTInboxBaseMessageViewHolder? = null
 
     /**
      * The engine is chosen once per view from PlayerProvider.playerType: MEDIA3 gets
@@ -28,8 +28,8 @@ class InboxMediaRecyclerView(context: Context) : RecyclerView(context) {
         else -> ExoVideoPlayer()
     }
 
-    private fun onBuffering() = currentHolder?.q()
-    private fun onPlayerReady() = currentHolder?.r()
+    private fun onBuffering() = currentHolder?.playerBuffering()
+    private fun onPlayerReady() = currentHolder?.playerReady()
 
     private fun loadArtworkDrawable(): Drawable? =
         ResourcesCompat.getDrawable(resources, ResourceIds.ct_audio, null)
@@ -47,20 +47,20 @@ class InboxMediaRecyclerView(context: Context) : RecyclerView(context) {
     }
 
     // Returns the playable holder whose item shows the largest visible height.
-    private fun findMostVisibleHolder(): h_2? {
+    private fun findMostVisibleHolder(): CTInboxBaseMessageViewHolder? {
         // Without a LinearLayoutManager both bounds fall back to 0, so only the first child is
         // examined.
         val firstPos = (layoutManager as LinearLayoutManager?)?.Q2() ?: 0
         val lastPos = (layoutManager as LinearLayoutManager?)?.T2() ?: 0
 
         var maxArea = 0
-        var result: h_2? = null
+        var result: CTInboxBaseMessageViewHolder? = null
 
         for (pos in firstPos..lastPos) {
             // Child indexes are relative to the first visible position, not adapter positions.
             val child = getChildAt(pos - firstPos) ?: continue
-            val holder = child.tag as? h_2 ?: continue
-            if (holder.p().not()) continue
+            val holder = child.tag as? CTInboxBaseMessageViewHolder ?: continue
+            if (holder.needsMediaPlayer().not()) continue
 
             // visibleRect is shared with updatePlayback, and its height counts only the on-screen
             // part. Example: a 600 px item with 250 px showing scores 250.
@@ -120,7 +120,7 @@ class InboxMediaRecyclerView(context: Context) : RecyclerView(context) {
 
     private fun stopPlayback() {
         player.pause()
-        currentHolder?.s()
+        currentHolder?.playerRemoved()
     }
 
     fun suspendPlayback() {
@@ -153,7 +153,7 @@ class InboxMediaRecyclerView(context: Context) : RecyclerView(context) {
             }
 
             // Plays only while at least 400 px of the item's height is on screen.
-            if (visibleArea >= 400 && currentHolder?.u() == true) {
+            if (visibleArea >= 400 && currentHolder?.shouldAutoPlay() == true) {
                 player.setPlayWhenReady(true)
             } else {
                 player.setPlayWhenReady(false)
@@ -166,7 +166,7 @@ class InboxMediaRecyclerView(context: Context) : RecyclerView(context) {
         stopPlayback()
         setupPlayer()
 
-        if (newHolder.d(
+        if (newHolder.addMediaPlayer(
                 player.currentVolume(),
                 { player.toggleVolume(); player.currentVolume() },
                 { source: String, firstOption: Boolean, secondOption: Boolean ->

@@ -24,7 +24,7 @@ import androidx.work.Configuration
 import callback.ZendeskConfig
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustConfig
-import com.clevertap.android.sdk.d_2
+import com.clevertap.android.sdk.ActivityLifecycleCallback
 import com.google.android.libraries.places.api.Places
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.exceptions.UndeliverableException
@@ -71,7 +71,7 @@ class App : Application(), KoinComponent, Configuration.Provider {
      * logger that later steps and the Rx handler rely on.
      */
     override fun onCreate() {
-        d_2.b(this)
+        ActivityLifecycleCallback.register(this)
         super.onCreate()
 
         initKoin()

@@ -207,7 +207,7 @@ class MainActivity : MviActivity<NoOpUpdate, AppEvent, AppEffect, MainNavigation
     override fun onPayloadReceived(payload: HashMap<String, String>?) {
         payload?.let {
             viewModel.dispatch(AppEvent.InboxMessageClicked(it))
-            cleverTapApi?.s()
+            cleverTapApi?.dismissAppInbox()
         }
     }
 
@@ -278,7 +278,7 @@ class MainActivity : MviActivity<NoOpUpdate, AppEvent, AppEffect, MainNavigation
             else -> ActivityState.RESTORED
         }
         viewModel.dispatch(AppEvent.ActivityCreated(WeakReference(this), launchState, googleServerId))
-        cleverTapApi?.v0(this)
+        cleverTapApi?.setInboxMessageButtonListener(this)
         deepLinkHandler.handleIntent(intent)
         lifecycleObserver = SmsConsentLauncher(this)
         // When either update toggle is on, an update notice is scheduled instead of the in-app
@@ -320,7 +320,7 @@ class MainActivity : MviActivity<NoOpUpdate, AppEvent, AppEffect, MainNavigation
         lifecycleObserver = null
         permissionHandler?.setInProgress(true)
         permissionHandler = null
-        cleverTapApi?.v0(null)
+        cleverTapApi?.setInboxMessageButtonListener(null)
         super.onDestroy()
     }
 
@@ -334,7 +334,7 @@ class MainActivity : MviActivity<NoOpUpdate, AppEvent, AppEffect, MainNavigation
         pendingAction = intent.action
         pendingDataString = intent.dataString
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            CleverTapAPI.E(this)?.n0(intent.extras)
+            CleverTapAPI.getDefaultInstance(this)?.pushNotificationClickedEvent(intent.extras)
         }
     }
 
