@@ -52,7 +52,7 @@ class ProfileAnalyticsTracker(
 
     override fun setBlocked(isBlocked: Boolean) {
         // Passes a map holding only "Is blocked". Skipped when cleverTapApi is null.
-        cleverTapApi?.o0(
+        cleverTapApi?.pushProfile(
             hashMapOf<String, Any>(
                 "Is blocked" to isBlocked
             )
@@ -104,13 +104,13 @@ class ProfileAnalyticsTracker(
     }
 
     private fun pushProfile(map: HashMap<String, Any?>): CompletableSource {
-        cleverTapApi?.j0(map)
+        cleverTapApi?.onUserLogin(map)
         return Completable.i()
     }
 
     private fun setUserProperties(wallet: Wallet) {
         firebaseAnalytics.setUserProperty("wal_id", wallet.id)
-        firebaseAnalytics.setUserProperty("ct_objectId", cleverTapApi?.y())
+        firebaseAnalytics.setUserProperty("ct_objectId", cleverTapApi?.cleverTapID)
         firebaseAnalytics.setUserProperty("ident_status", wallet.identificationStatus.name)
     }
 

@@ -194,11 +194,11 @@ class AccountLogoutRepository(
         state: RegistrationState,
     ) = when (state) {
         is RegistrationState.Registered -> {
-            CleverTapAPI.getDefaultInstance(context)?.m0(state.token, false)
+            CleverTapAPI.getDefaultInstance(context)?.pushFcmRegistrationId(state.token, false)
             clearSystemToken(source, state.token)
         }
         is RegistrationState.Saved -> {
-            CleverTapAPI.getDefaultInstance(context)?.m0(state.token, false)
+            CleverTapAPI.getDefaultInstance(context)?.pushFcmRegistrationId(state.token, false)
             clearSystemToken(source, state.token)
         }
         is RegistrationState.NotInit -> Completable.complete()

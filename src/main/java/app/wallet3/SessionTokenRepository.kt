@@ -59,7 +59,7 @@ class SessionTokenRepository(
                 when (state) {
                     is RegistrationState.NotInit -> Completable.complete()
                     is RegistrationState.Registered -> {
-                        CleverTapAPI.E(context)?.m0(state.token, true)
+                        CleverTapAPI.getDefaultInstance(context)?.pushFcmRegistrationId(state.token, true)
                         Completable.complete()
                     }
                     is RegistrationState.Saved -> {
@@ -76,7 +76,7 @@ class SessionTokenRepository(
         // Runs on subscribe, before the authorization check, so these local calls happen even if
         // the server step later fails.
         return Completable.fromAction {
-            CleverTapAPI.E(context)?.m0(token, true)
+            CleverTapAPI.getDefaultInstance(context)?.pushFcmRegistrationId(token, true)
             PushTokenTracker.setToken(token)
         }
             .andThen(privateDataSource.isAuthorized())
