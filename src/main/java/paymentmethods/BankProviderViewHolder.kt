@@ -26,8 +26,8 @@ internal class BankProviderViewHolder(containerView: View) :
                 // Loading into providerIcon replaces any earlier Glide request for that view.
                 Glide.with(containerView)
                     .load(provider.imageUrl)
-                    .d0(null)
-                    .l(PlaceholderMapper.getPlaceholderRes(TransactionCategory.TOP_UP))
+                    .placeholder(null)
+                    .error(PlaceholderMapper.getPlaceholderRes(TransactionCategory.TOP_UP))
                     .into(providerIcon)
             } else {
                 providerIcon.setImageResource(PlaceholderMapper.getPlaceholderRes(TransactionCategory.TOP_UP))

@@ -31,8 +31,8 @@ class PaymentProviderViewHolder(containerView: View) : KoinViewHolder<Withdrawal
         if (imageUrl != null && imageUrl.isNotBlank()) {
             Glide.with(context)
                 .load(imageUrl)
-                .d0(null)
-                .l(R.drawable.ic_withdrawal_placeholder)
+                .placeholder(null)
+                .error(R.drawable.ic_withdrawal_placeholder)
                 .into(binding.icon)
         } else {
             binding.icon.setImageResource(R.drawable.ic_withdrawal_placeholder)

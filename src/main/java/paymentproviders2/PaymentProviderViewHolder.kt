@@ -27,8 +27,8 @@ internal class PaymentProviderViewHolder(containerView: View,) : KoinViewHolder<
         if (!item.imageUrl.isNullOrBlank()) {
             Glide.with(containerView)
                 .load(item.imageUrl)
-                .d0(null)
-                .l(R.drawable.ic_top_up_placeholder)
+                .placeholder(null)
+                .error(R.drawable.ic_top_up_placeholder)
                 .into(binding.icon)
         } else {
             binding.icon.setImageResource(R.drawable.ic_top_up_placeholder)

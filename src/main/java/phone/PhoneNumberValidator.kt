@@ -11,13 +11,13 @@ class PhoneNumberValidator : PhoneValidator {
 
     private fun isValidPhone(phone: String): Boolean {
         val number: PhoneNumber? = try {
-            phoneUtil.S("+$phone", "ZZ")
+            phoneUtil.parse("+$phone", "ZZ")
         } catch (e: NumberParseException) {
             null
         }
         number ?: return false
 
-        return phoneUtil.F(number)
+        return phoneUtil.isValidNumber(number)
     }
 
     /**

@@ -38,8 +38,8 @@ class MethodViewHolder(containerView: View) : KoinViewHolder<PaymentMethodItem>(
             when (val icon = item.icon) {
                 is PaymentMethodItem.PaymentMethodIcon.DownloadableIcon ->
                     Glide.with(containerView).load(icon.url)
-                        .d0(null)
-                        .l(icon.fallbackResId)
+                        .placeholder(null)
+                        .error(icon.fallbackResId)
                         .into(this.icon)
 
                 is PaymentMethodItem.PaymentMethodIcon.EmbeddedIcon ->

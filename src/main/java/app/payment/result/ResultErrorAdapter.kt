@@ -69,7 +69,7 @@ internal class ResultErrorAdapter(
 							if (i > 0) {
 								value.setAnimation(R.raw.account_history_item_wallet_overlay)
 							}
-							value.F()
+							value.playAnimation()
 						}
 					}
 				}

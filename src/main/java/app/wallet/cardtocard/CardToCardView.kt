@@ -72,7 +72,7 @@ class CardToCardView(
                     setAnimation(R.raw.accounts_action_overlay)
                 }
                 transferActionsBinding.loadingOverlay.addView(animationView)
-                animationView.F()
+                animationView.playAnimation()
             }
         }
     }

@@ -25,7 +25,7 @@ class ZallavoGlideModule : BaseGlideModule() {
      */
     override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
         registry
-            .q(SVG::class.java, PictureDrawable::class.java, SvgDrawableTranscoder())
-            .b(InputStream::class.java, SVG::class.java, SvgStreamDecoder())
+            .register(SVG::class.java, PictureDrawable::class.java, SvgDrawableTranscoder())
+            .append(InputStream::class.java, SVG::class.java, SvgStreamDecoder())
     }
 }

@@ -92,7 +92,7 @@ class AccountActionsView(context: Context, attrs: AttributeSet) :
                         setAnimation(R.raw.accounts_action_overlay)
                     }.also {
                         binding.loadingOverlay.addView(it)
-                        it.F()
+                        it.playAnimation()
                     }
                 }
     }

@@ -170,7 +170,7 @@ class ExchangeResultFragment : BaseFragment<
         // A repeat count of zero plays the animation once; INFINITE loops it until a different
         // config replaces it.
         view.repeatCount = if (config.isInfinite) LottieDrawable.INFINITE else 0
-        view.F()
+        view.playAnimation()
     }
 
     // This is a data class so that equality compares resId and isInfinite, which the early return

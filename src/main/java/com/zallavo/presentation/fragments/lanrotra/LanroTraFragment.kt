@@ -124,7 +124,7 @@ class LanroTraFragment : BaseFragment<
         } else {
             0
         }
-        animation.F()
+        animation.playAnimation()
     }
 
     override fun setUpViews() {

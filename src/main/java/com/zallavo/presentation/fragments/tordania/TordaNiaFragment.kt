@@ -133,7 +133,7 @@ class TordaNiaFragment : BaseFragment<
         // -1 repeats the animation endlessly
         animation.repeatCount =
             if (config.isInfinite) -1 else 0
-        animation.F()
+        animation.playAnimation()
     }
 
     override fun onDestroyView() {
