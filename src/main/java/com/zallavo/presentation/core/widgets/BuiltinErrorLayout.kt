@@ -43,7 +43,7 @@ internal class BuiltinErrorLayout @JvmOverloads constructor(
                 binding.animation.setVisibility(View.VISIBLE)
                 binding.image.setVisibility(View.GONE)
                 binding.animation.setAnimation(imageResId)
-                binding.animation.F()
+                binding.animation.playAnimation()
             } ?: run {
                 binding.animation.setVisibility(View.GONE)
                 binding.image.setVisibility(View.VISIBLE)

@@ -22,7 +22,7 @@ class LoadingOverlay @JvmOverloads constructor(
     var loading: Boolean = false
         set(value) {
             if (value) {
-                binding.progressAnimation.F()
+                binding.progressAnimation.playAnimation()
             } else {
                 binding.progressAnimation.t()
             }

@@ -125,7 +125,7 @@ class CardAccountRendererView constructor(
             binding.cardImage.visibility = View.GONE
             binding.operationAnimationsContainer.visibility = View.GONE
             binding.loadingOverlay.visibility = View.VISIBLE
-            binding.loadingOverlay.F()
+            binding.loadingOverlay.playAnimation()
         } else {
             binding.cardImage.visibility = View.VISIBLE
             binding.operationAnimationsContainer.visibility = View.VISIBLE
