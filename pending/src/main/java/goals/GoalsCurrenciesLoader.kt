@@ -20,7 +20,7 @@ class GoalsCurrenciesLoader(
         return terminalV1Api
             .getWalletAccounts(args.walletId)
             .mapErrors(gson)
-            .y { requireNotNull(it.a()).body }
+            .y { requireNotNull(it.body()).body }
             .u { items -> Observable.fromIterable(items) }
             .S { it.type == AccountResponseDto.AccountType.WALLET }
             .map { it.currency.currencyByCode() }
