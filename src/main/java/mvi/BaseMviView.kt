@@ -1,10 +1,10 @@
 package mvi
 
 import app.mvi.MviView
-import d5.a_2
-import pojo.Action
-import pojo.Event
-import pojo.State
+import androidx.viewbinding.ViewBinding
+import app.mvi.Action
+import app.mvi.Event
+import app.mvi.ViewState as State
 
 /**
  * Base MVI view implementation.
@@ -13,12 +13,12 @@ open class BaseMviView<
     S : State,
     A : Action,
     E : Event,
-    VB : a_2
+    VB : ViewBinding
     > : MviView<S, E> {
 
     private var viewOrNull: VB? = null
 
-    // Actions dispatched before attach are ignored. detach() keeps the last dispatcher.
+    // Actions dispatched before bind are ignored. unbind() keeps the last dispatcher.
     private var dispatcher: (A) -> Unit = ::ignoreAction
 
     // The parameter is typed Action so the reference fits (A) -> Unit for any A.
@@ -30,16 +30,16 @@ open class BaseMviView<
         dispatcher.invoke(action)
     }
 
-    // Throws IllegalArgumentException outside attach/detach.
+    // Throws IllegalArgumentException outside bind/unbind.
     protected val view: VB
         get() = requireNotNull(viewOrNull)
 
-    open fun attach(view: VB, dispatcher: (A) -> Unit) {
+    open fun bind(view: VB, dispatcher: (A) -> Unit) {
         this.dispatcher = dispatcher
         this.viewOrNull = view
     }
 
-    open fun detach() {
+    open fun unbind() {
         viewOrNull = null
     }
 

@@ -9,10 +9,10 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import org.slf4j.LoggerFactory
-import pojo.Action
-import pojo.Event
-import pojo.NavigationCommand
-import pojo.State
+import app.mvi.Action
+import app.mvi.Event
+import app.mvi.NavigationCommand
+import app.mvi.ViewState as State
 
 /**
  * Base MVI view model implementation that provides
@@ -48,9 +48,9 @@ abstract class BasePresenter<
     init {
         // deliver navigation commands on the main thread
         commandStream
-            .z0(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                { handle(it) },
+                { handleNavigation(it) },
                 { unexpectedError(it) })
             .addTo(disposables)
     }
@@ -60,7 +60,7 @@ abstract class BasePresenter<
      * the device back press itself instead of
      * leaving it to the default back handling.
      */
-    open fun handlesBackPress(): Boolean = false
+    open fun onBackPressed(): Boolean = false
 
     /**
      * Dispatch the action to the store.
@@ -70,7 +70,7 @@ abstract class BasePresenter<
     /**
      * Consume the given command
      */
-    protected open fun handle(navigationCommand: NC) {
+    protected open fun handleNavigation(navigationCommand: NC) {
         // nop
     }
 

@@ -1,8 +1,8 @@
 package mvi
 
-import pojo.Action
-import pojo.Event
-import pojo.NavigationCommand
+import app.mvi.Action
+import app.mvi.Event
+import app.mvi.NavigationCommand
 import state.EmptyState
 import store.EmptyStore
 

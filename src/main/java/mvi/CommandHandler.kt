@@ -1,11 +1,11 @@
 package mvi
 
-import pojo.NavigationCommand
+import app.mvi.NavigationCommand
 
 /**
  * Consumer of one navigation command type T.
  */
 interface CommandHandler<T : NavigationCommand> {
 
-    fun consume(command: T)
+    fun handle(command: T)
 }

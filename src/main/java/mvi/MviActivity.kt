@@ -12,10 +12,10 @@ import logging.LoggingManager
 import navigation.fragment.BackPressHandler
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
-import pojo.Action
-import pojo.Event
-import pojo.NavigationCommand
-import pojo.State
+import app.mvi.Action
+import app.mvi.Event
+import app.mvi.NavigationCommand
+import app.mvi.ViewState as State
 
 /**
  * Base activity that wires a Presenter to this view. onCreate restores state, sets the presenter's
@@ -82,14 +82,14 @@ abstract class MviActivity<
     @Suppress("DEPRECATION")
     @Deprecated("")
     override fun onBackPressed() {
-        // Back press goes first to the fragment returned by p0(), then to the view model, and only
+        // Back press goes first to the fragment returned by lastOrNull(), then to the view model, and only
         // then to the default handling.
-        val primaryFragment = supportFragmentManager.fragments.p0()
+        val primaryFragment = supportFragmentManager.fragments.lastOrNull()
         val backPressHandler = primaryFragment as? BackPressHandler
-        if (backPressHandler?.onBackPressed2() == true) {
+        if (backPressHandler?.onBackPressed() == true) {
             // fragment onBackPressed handled the event
             return
-        } else if (viewModel2.handlesBackPress()) {
+        } else if (viewModel2.onBackPressed()) {
             // view model onBackPressed handled the event
             return
         } else {

@@ -8,10 +8,10 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import org.slf4j.Logger
-import pojo.Action
-import pojo.Event
-import pojo.NavigationCommand
-import pojo.State
+import app.mvi.Action
+import app.mvi.Event
+import app.mvi.NavigationCommand
+import app.mvi.ViewState as State
 
 /**
  * Standard presenter implementation.
@@ -56,7 +56,7 @@ class Presenter<
 
         // subscribe to state changes
         viewModel.stateStream
-            .z0(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ handle(it) }, { unexpectedError(it) })
             .addTo(subscriptions)
     }

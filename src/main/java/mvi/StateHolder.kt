@@ -2,7 +2,7 @@ package mvi
 
 import android.os.Bundle
 import android.os.Parcelable
-import pojo.State
+import app.mvi.ViewState as State
 
 /**
  * Holds the current view state and saves it to or
@@ -28,9 +28,9 @@ abstract class StateHolder<
             }
             else -> {
                 // The cast is not checked here. A different parcelable under the key fails only
-                // once fromParcel uses it.
+                // once fromParcelable uses it.
                 @Suppress("UNCHECKED_CAST")
-                fromParcel(parcelable as Parcel)
+                fromParcelable(parcelable as Parcel)
             }
         }
     }
@@ -39,13 +39,13 @@ abstract class StateHolder<
     fun saveState(bundle: Bundle) {
         bundle.putParcelable(
             BUNDLE_STATE,
-            toParcel(state!!)
+            toParcelable(state!!)
         )
     }
 
-    abstract fun toParcel(state: S): Parcel
+    abstract fun toParcelable(state: S): Parcel
 
-    abstract fun fromParcel(parcelable: Parcel): S
+    abstract fun fromParcelable(parcelable: Parcel): S
 
 
     companion object {

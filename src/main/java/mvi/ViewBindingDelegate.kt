@@ -2,12 +2,12 @@ package mvi
 
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import d5.a_2
+import androidx.viewbinding.ViewBinding
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
-import pojo.Action
-import pojo.Event
-import pojo.State
+import app.mvi.Action
+import app.mvi.Event
+import app.mvi.ViewState as State
 
 /**
  * Property delegate that attaches the view binding and dispatcher to delegate when the owner is
@@ -17,7 +17,7 @@ class ViewBindingDelegate<
     S : State,
     A : Action,
     E : Event,
-    out VB : a_2,
+    VB : ViewBinding,
     T : BaseMviView<S, A, E, VB>
     >(
     private val lifecycleOwner: () -> LifecycleOwner,
@@ -34,16 +34,16 @@ class ViewBindingDelegate<
 
     private fun bindLifecycle() {
         if (!bound) {
-            lifecycleOwner().lifecycle.a(
+            lifecycleOwner().lifecycle.addObserver(
                 object : DefaultLifecycleObserver {
 
                     override fun onCreate(owner: LifecycleOwner) {
                         // viewBinding is called only here, when the binding can exist.
-                        delegate.attach(viewBinding(), dispatcher)
+                        delegate.bind(viewBinding(), dispatcher)
                     }
 
                     override fun onDestroy(owner: LifecycleOwner) {
-                        delegate.detach()
+                        delegate.unbind()
                         bound = false
                     }
                 })

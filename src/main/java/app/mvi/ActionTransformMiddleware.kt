@@ -2,10 +2,6 @@ package app.mvi
 
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
-import iv.Action
-import iv.Event
-import iv.NavigationCommand
-import iv.ViewState
 
 /**
  * Only the action stream is used; whatever the adapter emits is dispatched to the store as new

@@ -2,10 +2,6 @@ package app.mvi
 
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
-import iv.Action
-import iv.Event
-import iv.NavigationCommand
-import iv.ViewState
 
 /**
  * Runs a middleware written for state type T inside a store of S; only the state stream is mapped.

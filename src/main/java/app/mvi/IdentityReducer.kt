@@ -1,8 +1,5 @@
 package app.mvi
 
-import iv.Action
-import iv.ViewState
-
 /**
  * Reducer implementation that simply returns the given [ViewState] (virtually does nothing).
  */

@@ -1,9 +1,5 @@
 package app.mvi
 
-import iv.Action
-import iv.Event
-import iv.NavigationCommand
-import iv.ViewState
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 

@@ -2,10 +2,6 @@ package app.mvi
 
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
-import iv.Action
-import iv.Event
-import iv.NavigationCommand
-import iv.ViewState
 
 interface Middleware<S : ViewState, A : Action, E : Event, NC : NavigationCommand> {
 

@@ -5,13 +5,9 @@ import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.BiFunction
 import io.reactivex.rxkotlin.plusAssign
-import iv.Action
-import iv.Event
-import iv.NavigationCommand
-import iv.ViewState
-import lm.b_2
-import lm.c_2
-import lm.d_2
+import com.jakewharton.rxrelay2.BehaviorRelay
+import com.jakewharton.rxrelay2.PublishRelay
+import com.jakewharton.rxrelay2.Relay
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 import qx.SchedulersProvider
@@ -33,32 +29,32 @@ open class MviStore<S : ViewState, A : Action, E : Event, NC : NavigationCommand
     /**
      * Stream of [ViewState]s that the [MviView]s should render.
      */
-    private val states: d_2<S> = b_2.s1<S>(initialState).p1()
-    val stateStream: Observable<S> = states.j0()
+    private val states: Relay<S> = BehaviorRelay.createDefault<S>(initialState).toSerialized()
+    val stateStream: Observable<S> = states.hide()
 
     /**
      * Stream of [Action]s that can be executed by dispatching them.
      */
-    private val actions = c_2.r1<A>().p1()
+    private val actions = PublishRelay.create<A>().toSerialized()
 
     /**
      * Stream of transient events that should be consumed by [MviView]s only once.
      */
-    private val events: d_2<E> = c_2.r1<E>().p1()
+    private val events: Relay<E> = PublishRelay.create<E>().toSerialized()
     // Receives every emitted event and holds queueable ones until a view is set.
     val eventQueue: ViewEventBuffer<S, E> = ViewEventBuffer()
 
     /**
      * Stream of transient [NavigationCommand]s that navigation needs to act on.
      */
-    private val navigationCommands = c_2.r1<NC>().p1()
-    val navigationStream: Observable<NC> = navigationCommands.j0()
+    private val navigationCommands = PublishRelay.create<NC>().toSerialized()
+    val navigationStream: Observable<NC> = navigationCommands.hide()
 
     init {
         // Reducer output is accepted back into states; errors reach unexpectedError.
         val partialStateStream: Observable<S> = actions
-                .n1(states, BiFunction<A, S, S> { action, state -> reducer.reduce(action, state) })
-        disposables += partialStateStream.E()
+                .withLatestFrom(states, BiFunction<A, S, S> { action, state -> reducer.reduce(action, state) })
+        disposables += partialStateStream.distinctUntilChanged()
                 .subscribe(
                         { states.accept(it) },
                         { unexpectedError(it) }
@@ -73,18 +69,18 @@ open class MviStore<S : ViewState, A : Action, E : Event, NC : NavigationCommand
                                     actions,
                                     events,
                                     navigationCommands)
-                            .J0(3)
-                            .K { unexpectedError(it) }
+                            .retry(3)
+                            .doOnError { unexpectedError(it) }
                 }
                 .let {
-                    Observable.v0(it)
+                    Observable.merge(it)
                 }
                 .subscribe(
                         { actions.accept(it) },
                         { unexpectedError(it) }
                 )
 
-        disposables += events.z0(schedulersProvider.ui())
+        disposables += events.observeOn(schedulersProvider.ui())
                 .subscribe(
                         { eventQueue.handle(it) },
                         { unexpectedError(it) }
@@ -93,7 +89,7 @@ open class MviStore<S : ViewState, A : Action, E : Event, NC : NavigationCommand
 
     // Errors are logged first, then passed to the handler, which does nothing by default.
     private fun unexpectedError(throwable: Throwable) {
-        logError(log, throwable)
+        log.logError(throwable)
         unexpectedErrorHandler.invoke(throwable)
     }
 

@@ -1,7 +1,5 @@
 package app.mvi
 
-import iv.Event
-import iv.ViewState
 
 /**
  * Contravariant: a view accepting broader state or event types fits narrower stores.

@@ -1,7 +1,5 @@
 package app.mvi
 
-import iv.Action
-import iv.ViewState
 import java.io.IOException
 
 interface Reducer<S : ViewState, A : Action> {

@@ -1,7 +1,5 @@
 package app.mvi
 
-import iv.Event
-import iv.ViewState
 import java.util.LinkedList
 
 class ViewEventBuffer<S : ViewState, E : Event> {

@@ -1,0 +1,6 @@
+package app.mvi
+
+/**
+ * Base type of the transient commands that an [MviStore] emits for navigation to act on.
+ */
+interface NavigationCommand
