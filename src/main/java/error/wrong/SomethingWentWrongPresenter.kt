@@ -2,7 +2,7 @@ package error.wrong
 
 import app.di7.AppComponent
 import app.navigation.screens.ChatExecutorScreen
-import presentation.BasePresenter
+import mvi.BasePresenter
 import error.SomethingWentWrongState
 import app.residence2.ResidenceStore
 
@@ -14,7 +14,7 @@ class SomethingWentWrongPresenter(
     /**
      * Back is always consumed: the router goes back, and true stops further handling.
      */
-    override fun onBackPressed2(): Boolean {
+    override fun onBackPressed(): Boolean {
         router.goBack()
         return true
     }

@@ -9,5 +9,5 @@ interface BackPressHandler {
      *
      * @return `true` if back press was handled and we shouldn't do anything else
      */
-    fun onBackPressed2(): Boolean
+    fun onBackPressed(): Boolean
 }

@@ -16,7 +16,7 @@ import app.profile.state.ProfileNavigation
 import app.profile.state.ProfileRootAction
 import app.profile.state.ProfileRootStateImpl
 import com.zallavo.presentation.fragments.profileroot.ProfileRootFragment
-import presentation.BasePresenter
+import mvi.BasePresenter
 import localization.AppLanguageProvider
 import localization.StringProvider
 import profile.ProfileStore
@@ -31,7 +31,7 @@ class ProfileRootPresenter(
     /**
      * Back is always consumed: the router goes back, and true stops further handling.
      */
-    override fun onBackPressed2(): Boolean {
+    override fun onBackPressed(): Boolean {
         router.goBack()
         return true
     }

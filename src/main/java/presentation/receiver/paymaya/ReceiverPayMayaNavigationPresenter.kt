@@ -12,9 +12,9 @@ import app.transfer3.GoToPromoCode
 import app.transfer3.PaymentMethod
 import app.transfer3.TransferAction
 import kotlin.NoWhenBranchMatchedException
-import navigation.NavigationCommand
+import app.mvi.NavigationCommand
 import payment.card.ExternalCardVisibility
-import presenter.BasePresenter
+import mvi.BasePresenter
 import resources.StringProvider
 import transfer2.PaymentMethodType
 
@@ -34,7 +34,7 @@ open class ReceiverPayMayaNavigationPresenter<S : PayMayaReceiver, A : TransferA
      * Back is always consumed: the router steps back and true is returned, so the event never
      * propagates further.
      */
-    override fun onBackPressed2(): Boolean {
+    override fun onBackPressed(): Boolean {
         this.router.back()
         return true
     }

@@ -13,18 +13,18 @@ import androidx.viewbinding.ViewBinding
 import navigation.fragment.BackPressHandler
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import contract.Action
-import contract.Event
-import contract.NavigationCommand
-import contract.ViewState
+import app.mvi.Action
+import app.mvi.Event
+import app.mvi.NavigationCommand
+import app.mvi.ViewState
 import app.events.NamedItem
 import logging.LoggingManager
 import app.mvi.MviView
 import org.koin.android.ext.android.getKoinScope
 import org.slf4j.LoggerFactory
-import presenter.BasePresenter
-import presenter.Presenter
-import presenter.StateHolder
+import mvi.BasePresenter
+import mvi.Presenter
+import mvi.StateHolder
 import resources.StringProvider
 
 /**
@@ -68,8 +68,8 @@ abstract class BaseBottomSheetDialogFragment<S : ViewState, A : Action, E : Even
      */
     protected fun getBinding() = _binding!!
     protected fun getBindingOrNull() = _binding
-    protected fun getState(): S = stateHandler.getState()
-    protected fun getViewModel(): VM = presenter.getViewModel()
+    protected fun getState(): S = stateHandler.state!!
+    protected fun getViewModel(): VM = presenter.viewModel
 
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -92,12 +92,12 @@ abstract class BaseBottomSheetDialogFragment<S : ViewState, A : Action, E : Even
         // The presenter must exist before state is restored into its holder. The view model is
         // attached last, after the logger and view are set.
         this.presenter = createPresenter()
-        this.presenter.getStateHolder()
+        this.presenter.stateHolder
             .restoreState(if (savedInstanceState == null) arguments else savedInstanceState)
-        this.presenter.setLogger(logger)
-        this.presenter.setView(this)
-        this.presenter.setViewModel(this.createViewModel())
-        logger.info("provided view model: ${presenter.getViewModel()}")
+        this.presenter.logger = logger
+        this.presenter.view = this
+        this.presenter.viewModel = this.createViewModel()
+        logger.info("provided view model: ${presenter.viewModel}")
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) =
@@ -117,8 +117,8 @@ abstract class BaseBottomSheetDialogFragment<S : ViewState, A : Action, E : Even
         logger.info("onDestroyView")
         // Subscriptions are disposed before the binding is cleared, so no state or event reaches a
         // view whose binding is gone.
-        presenter.getStateSubscriptions().dispose()
-        presenter.getEventSubscriptions().dispose()
+        presenter.subscriptions.dispose()
+        presenter.disposables.dispose()
         _binding = null
         super.onDestroyView()
     }
@@ -132,21 +132,21 @@ abstract class BaseBottomSheetDialogFragment<S : ViewState, A : Action, E : Even
         super.onPause()
         logger.info("onPause")
         // The view connection is attached only between onResume and onPause.
-        presenter.getViewModel()
-            .getViewConnection().detach()
+        presenter.viewModel
+            .eventSource.clearView()
     }
 
     override fun onResume() {
         super.onResume()
         logger.info("onResume")
-        presenter.getViewModel()
-            .getViewConnection().attach(this)
+        presenter.viewModel
+            .eventSource.setView(this)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         // This writes into the same bundle that onCreate later passes to restoreState.
-        presenter.getStateHolder()
+        presenter.stateHolder
             .saveState(outState)
         logger.info("onSaveInstanceState: ${LoggingManager.maskSensitive(outState)}")
     }
@@ -165,7 +165,7 @@ abstract class BaseBottomSheetDialogFragment<S : ViewState, A : Action, E : Even
         super.onViewCreated(view, savedInstanceState)
         logger.info("onViewCreated: ${LoggingManager.maskSensitive(savedInstanceState)}")
         setupViews()
-        presenter.onViewCreated()
+        presenter.start()
     }
 
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
@@ -177,10 +177,10 @@ abstract class BaseBottomSheetDialogFragment<S : ViewState, A : Action, E : Even
         val backPressedHandler = childFragmentManager.fragments.lastOrNull() as? BackPressHandler
         // && binds tighter than ||. The topmost child BackPressHandler gets the press first, and
         // the view model sees it only if there is none or it returns false.
-        return backPressedHandler != null && backPressedHandler.onBackPressed() || getViewModel().handleBackPressed()
+        return backPressedHandler != null && backPressedHandler.onBackPressed() || getViewModel().onBackPressed()
     }
 
-    private val stateHandler: StateHolder<S, Parcel> get() = presenter.getStateHolder()
+    private val stateHandler: StateHolder<S, Parcel> get() = presenter.stateHolder
 
     override fun startActivity(intent: Intent) {
         super.startActivity(intent)

@@ -12,19 +12,19 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBinding
 import navigation.fragment.BackPressHandler
-import contract.Action
-import contract.Event
-import contract.NavigationCommand
-import contract.ViewState
+import app.mvi.Action
+import app.mvi.Event
+import app.mvi.NavigationCommand
+import app.mvi.ViewState
 import app.error.ErrorMessage
 import extensions.showToast
 import logging.LoggingManager
 import app.mvi.MviView
 import org.koin.android.ext.android.getKoinScope
 import org.slf4j.LoggerFactory
-import presenter.BasePresenter
-import presenter.Presenter
-import presenter.StateHolder
+import mvi.BasePresenter
+import mvi.Presenter
+import mvi.StateHolder
 import resources.StringProvider
 
 /**
@@ -53,8 +53,8 @@ abstract class BaseDialogFragment<S : ViewState, A : Action, E : Event, NC : Nav
         return _binding!!
     }
 
-    protected fun getState() = stateHandler.getState()
-    protected fun getViewModel(): VM = presenter.getViewModel()
+    protected fun getState() = stateHandler.state!!
+    protected fun getViewModel(): VM = presenter.viewModel
 
     /**
      * Errors are shown as a toast of the message text only.
@@ -84,12 +84,12 @@ abstract class BaseDialogFragment<S : ViewState, A : Action, E : Event, NC : Nav
         this.presenter = createViewModelPresenter()
         // On first creation state comes from the arguments. After recreation the saved bundle is
         // used instead.
-        this.presenter.getStateHolder()
+        this.presenter.stateHolder
             .restoreState(if (savedInstanceState == null) arguments else savedInstanceState)
-        this.presenter.setLogger(logger)
-        this.presenter.setView(this)
-        this.presenter.setViewModel(this.createViewModel())
-        logger.info("provided view model: ${presenter.getViewModel()}")
+        this.presenter.logger = logger
+        this.presenter.view = this
+        this.presenter.viewModel = this.createViewModel()
+        logger.info("provided view model: ${presenter.viewModel}")
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) : View? {
@@ -107,8 +107,8 @@ abstract class BaseDialogFragment<S : ViewState, A : Action, E : Event, NC : Nav
         logger.info("onDestroyView")
         // Subscriptions are disposed before the binding is cleared, so nothing renders into a
         // cleared binding.
-        presenter.getStateSubscriptions().dispose()
-        presenter.getEventSubscriptions().dispose()
+        presenter.subscriptions.dispose()
+        presenter.disposables.dispose()
         _binding = null
         super.onDestroyView()
     }
@@ -122,20 +122,20 @@ abstract class BaseDialogFragment<S : ViewState, A : Action, E : Event, NC : Nav
         super.onPause()
         logger.info("onPause")
         // The view connection is attached only between onResume and onPause.
-        presenter.getViewModel()
-            .getViewConnection().detach()
+        presenter.viewModel
+            .eventSource.clearView()
     }
 
     override fun onResume() {
         super.onResume()
         logger.info("onResume")
-        presenter.getViewModel()
-            .getViewConnection().attach(this)
+        presenter.viewModel
+            .eventSource.setView(this)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        presenter.getStateHolder()
+        presenter.stateHolder
             .saveState(outState)
         logger.info("onSaveInstanceState: ${LoggingManager.maskSensitive(outState)}")
     }
@@ -154,7 +154,7 @@ abstract class BaseDialogFragment<S : ViewState, A : Action, E : Event, NC : Nav
         super.onViewCreated(view, savedInstanceState)
         logger.info("onViewCreated: ${LoggingManager.maskSensitive(savedInstanceState)}")
         setupViews()
-        presenter.onViewCreated()
+        presenter.start()
     }
 
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
@@ -166,10 +166,10 @@ abstract class BaseDialogFragment<S : ViewState, A : Action, E : Event, NC : Nav
         val backPressedHandler = childFragmentManager.fragments.lastOrNull() as? BackPressHandler
         // The topmost child BackPressHandler gets the press first. The view model sees it only if
         // there is no child or the child returns false.
-        return backPressedHandler != null && backPressedHandler.onBackPressed() || getViewModel().handleBackPressed()
+        return backPressedHandler != null && backPressedHandler.onBackPressed() || getViewModel().onBackPressed()
     }
 
-    private val stateHandler: StateHolder<S, Parcel> get() = presenter.getStateHolder()
+    private val stateHandler: StateHolder<S, Parcel> get() = presenter.stateHolder
 
     override fun startActivity(intent: Intent) {
         super.startActivity(intent)

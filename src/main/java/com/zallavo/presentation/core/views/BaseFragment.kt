@@ -10,10 +10,10 @@ import android.view.ViewGroup
 import android.view.animation.AlphaAnimation
 import android.view.animation.Animation
 import androidx.fragment.app.Fragment
-import contract.Action
-import contract.Event
-import contract.NavigationCommand
-import contract.ViewState
+import app.mvi.Action
+import app.mvi.Event
+import app.mvi.NavigationCommand
+import app.mvi.ViewState
 import designsystem.ThemeAttributes
 import app.error.ErrorMessage
 import io.reactivex.disposables.CompositeDisposable
@@ -40,7 +40,7 @@ import ui.showToast
  * @param NC: NavigationCommand
  * @param VM: BasePresenter
  */
-abstract class BaseFragment<S : ViewState, A : Action, E : Event, NC : NavigationCommand, Parcel : Parcelable, VM : BasePresenter<S, A, E, NC>, VB : d5.a_2> :
+abstract class BaseFragment<S : ViewState, A : Action, E : Event, NC : NavigationCommand, Parcel : Parcelable, VM : BasePresenter<S, A, E, NC>, VB : androidx.viewbinding.ViewBinding> :
     Fragment(), MviView<S, E>, BackPressHandler {
     /**
      * The logger is named after toString(), which is final below, so a subclass cannot change that
@@ -65,7 +65,7 @@ abstract class BaseFragment<S : ViewState, A : Action, E : Event, NC : Navigatio
     protected fun <S : ViewState,
             Action : A,
             Event : E,
-            VB : d5.a_2,
+            VB : androidx.viewbinding.ViewBinding,
             T : BaseMviView<S, Action, Event, VB>
             > createViewBindingDelegate(
         delegate: T,
@@ -93,15 +93,15 @@ abstract class BaseFragment<S : ViewState, A : Action, E : Event, NC : Navigatio
      * UninitializedPropertyAccessException.
      */
     private val stateHolder: StateHolder<S, Parcel>
-        get() = delegate.getStateHolder()
+        get() = delegate.stateHolder
 
     protected val disposables: CompositeDisposable
-        get() = delegate.getDisposables()
+        get() = delegate.disposables
 
     protected val viewModel: VM
-        get() = delegate.getViewModel()
+        get() = delegate.viewModel
 
-    protected val state: S get() = stateHolder.getState()
+    protected val state: S get() = stateHolder.state!!
 
     protected abstract fun setUpViews() // Hook for subclass to set up the views
 
@@ -136,11 +136,11 @@ abstract class BaseFragment<S : ViewState, A : Action, E : Event, NC : Navigatio
         // Order matters: state is restored before createViewModel runs, so the view model can
         // already read `state`. Saved state wins; arguments are used only on first creation.
         delegate = createPresenter()
-        delegate.getStateHolder().restore(savedInstanceState ?: arguments)
-        delegate.setLogger(logger)
-        delegate.setView(this)
-        delegate.setViewModel(createViewModel())
-        logger.info("provided view model: ${delegate.getViewModel()}")
+        delegate.stateHolder.restoreState(savedInstanceState ?: arguments)
+        delegate.logger = logger
+        delegate.view = this
+        delegate.viewModel = createViewModel()
+        logger.info("provided view model: ${delegate.viewModel}")
     }
 
     /**
@@ -200,7 +200,7 @@ abstract class BaseFragment<S : ViewState, A : Action, E : Event, NC : Navigatio
         super.onPause()
         logger.info("onPause")
         // The view is attached to the view model only between onResume and onPause.
-        delegate.getViewModel().getViewAttacher().detach()
+        delegate.viewModel.eventSource.clearView()
     }
 
     // Rendering
@@ -210,14 +210,14 @@ abstract class BaseFragment<S : ViewState, A : Action, E : Event, NC : Navigatio
     override fun onResume() {
         super.onResume()
         logger.info("onResume")
-        delegate.getViewModel().getViewAttacher().attach(this)
+        delegate.viewModel.eventSource.setView(this)
         applyStatusBarStyle()
     }
 
     // State
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        delegate.getStateHolder().save(outState)
+        delegate.stateHolder.saveState(outState)
         logger.debug("onSaveInstanceState: ${LoggingManager.maskSensitive(outState)}")
     }
 
@@ -225,14 +225,14 @@ abstract class BaseFragment<S : ViewState, A : Action, E : Event, NC : Navigatio
     override fun onStart() {
         // Start work runs before super.onStart. Its subscriptions are cleared in onStop, and
         // clear() leaves the container reusable for the next start.
-        delegate.onStart()
+        delegate.start()
         super.onStart()
         logger.info("onStart")
     }
 
     // Stopped
     override fun onStop() {
-        delegate.getStartSubscriptions().clear()
+        delegate.subscriptions.clear()
         super.onStop()
         logger.info("onStop")
     }

@@ -11,7 +11,7 @@ import app.callelio.CalleLioInteractor
 import app.callelio.CalleLioModule
 import app.callelio.model.CalleLioAction
 import app.callelio.model.CalleLioState
-import app.mvi.Presenter
+import mvi.Presenter
 import app.ui.binding2.CalleLioBinding
 import app.ui.widgets.SpanMovementMethod
 import com.zallavo.presentation.core.views.BaseFragment
@@ -80,7 +80,7 @@ class CalleLioFragment : BaseFragment<
     /**
      * Back runs the same Done action as the button. Returning true reports the press as handled.
      */
-    override fun onBackPressed2(): Boolean {
+    override fun onBackPressed(): Boolean {
         viewModel.dispatch(CalleLioAction.Done)
         return true
     }

@@ -12,7 +12,7 @@ import app.evrovik.EvroVikNavigator
 import app.evrovik.toParcelable
 import app.core.fragments.applyImeAndNavInsets
 import app.core.fragments.withSavedState
-import app.core.presenter.Presenter
+import mvi.Presenter
 import app.payments3.Product
 import app.payments3.ProductChannel
 import app.payments3.RefreshMode
@@ -99,7 +99,7 @@ class EvroVikFragment :
         binding.navBar.setOnClickListener { view -> onBackClicked(view) }
     }
 
-    override fun onBackPressed2(): Boolean {
+    override fun onBackPressed(): Boolean {
         viewModel.dispatch(EvroVikEvent.Refresh)
         return true
     }

@@ -22,7 +22,7 @@ import app.core.fragments.applyImeAndNavInsets
 import app.core.fragments.disableFormDataSave
 import app.core.fragments.isDarkTheme
 import app.core.fragments.withSavedState
-import app.core.presenter.Presenter
+import mvi.Presenter
 import app.crashlytics2.crashlytics
 import app.payment.flow.TransferResult
 import app.payment.methods.isMaya
@@ -298,7 +298,7 @@ class TopUpGatewayFragment : BaseFragment<
         processingProgress.show(state.processing)
     }
 
-    override fun onBackPressed2(): Boolean {
+    override fun onBackPressed(): Boolean {
         viewModel.dispatch(GatewayEvent.BackClicked)
         // Returning true consumes back so the view model decides whether to leave.
         return true

@@ -24,7 +24,7 @@ import app.zenralor.state.NavigationAction
 import app.zenralor.state.PasswordRestorationState
 import app.zenralor.state.RestoreScreenEvent
 import app.zenralor.state.ViewEvent
-import presenter.Presenter
+import mvi.Presenter
 
 internal class PasswordRestorationFragment :
     BaseFragment<
@@ -46,7 +46,7 @@ internal class PasswordRestorationFragment :
     override fun setUpViews() {
         view?.applyImeAndNavInsets()
 
-        binding.header.setOnBackClick { onBackPressed2() }
+        binding.header.setOnBackClick { onBackPressed() }
 
         binding.passwordInput.setOnStateChanged { viewModel.dispatch(ViewEvent.OnPasswordChanged(it)) }
         binding.proceedButton.setOnClickListener { viewModel.dispatch(RestoreScreenEvent.OnProceed) }
@@ -144,7 +144,7 @@ internal class PasswordRestorationFragment :
         }
     }
 
-    override fun onBackPressed2(): Boolean {
+    override fun onBackPressed(): Boolean {
         // Always returns true, so back is consumed here and only the presenter decides where to
         // go.
         viewModel.navigate(state.isStartSingle)
