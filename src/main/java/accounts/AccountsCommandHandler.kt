@@ -2,7 +2,7 @@ package accounts
 
 import app.accounts4.NewAccountEvent
 import app.di7.AppComponent
-import app.mvi.CommandHandler
+import mvi.CommandHandler
 import app.navigation.screens.AccountsScreen
 import app.navigation.screens.CreateAccountScreen
 import app.navigation.screens.GoalsListScreen

@@ -6,7 +6,7 @@ import app.accounts4.AccountsState
 import app.accounts.canCreateNewAccount
 import app.accountselector3.AccountSelectorAdapter
 import app.accountselector3.AccountSelectorItem
-import app.mvi.BaseMviView
+import mvi.BaseMviView
 import app.ui.binding2.AccountItemsBinding
 
 class AccountsListView : BaseMviView<AccountItemsBinding, AccountsState, AccountsAction>() {

@@ -1,6 +1,6 @@
 package accounts
 
-import app.mvi.CommandHandler
+import mvi.CommandHandler
 import org.koin.core.module.Module
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named

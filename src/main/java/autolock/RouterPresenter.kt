@@ -4,7 +4,7 @@ import model.AutolockAction
 import model.NavigationCommand
 import app.mvi.MviStore
 import app.di7.AppComponent
-import presentation.BasePresenter
+import mvi.BasePresenter
 
 open class RouterPresenter<S>(
     private val router: AppComponent,

@@ -7,7 +7,7 @@ import changepassword.confirm.ConfirmCodeRoute
 import changepassword.confirm.ConfirmationState
 import app.mvi.MviStore
 import app.di7.AppComponent
-import presenter.BasePresenter
+import mvi.BasePresenter
 import app.navigation.screens.ChangePasswordSuccessScreen
 import app.navigation.screens.DashboardScreen
 import app.navigation.screens.ExternalUriScreen

@@ -2,8 +2,8 @@ package belnevel
 
 import android.view.inputmethod.InputMethodManager
 import com.zallavo.presentation.core.parcelables.EmptyParcelable
-import emptystate.EmptyState
-import emptystore.EmptyStore
+import state.EmptyState
+import store.EmptyStore
 import mvi.Presenter
 import mvi.StateHolder
 import org.koin.core.module.Module

@@ -1,6 +1,6 @@
 package belnevel
 
-import emptystore.EmptyStore
+import store.EmptyStore
 import mvi.BaseViewModel
 import app.di7.AppComponent
 import app.navigation.screens.ChatExecutorScreen

@@ -1,6 +1,6 @@
 package biometry
 
-import app.mvi.Action2
+import app.mvi.Action as Action2
 
 /**
  * Sealed, so a when over these two actions needs no else.

@@ -8,7 +8,7 @@ import app.cards3.CardsState
 import app.cards3.isUsualUpdateProgress
 import app.core.fragments.getDimensionFromView
 import app.model2.PaymentAccount
-import app.mvi.base.BaseMviView
+import mvi.BaseMviView
 import app.payments3.CardStatus
 import app.payments3.ProductChannel
 import app.strings.StringProvider

@@ -1,7 +1,7 @@
 package cardactions
 
 import app.cards3.CardNavigation
-import app.mvi.base.CommandHandler
+import mvi.CommandHandler
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 

@@ -3,7 +3,7 @@ package cardactions
 import app.cards.details.CardDetailsState
 import app.cards3.CardNavigation
 import app.di7.AppComponent
-import app.mvi.base.CommandHandler
+import mvi.CommandHandler
 import app.navigation.screens.CardDetailsScreen
 import app.navigation.screens.JalvaLorScreen
 import app.payments3.Flow

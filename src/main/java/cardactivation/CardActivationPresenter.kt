@@ -5,7 +5,7 @@ import activation.CardActivationState
 import card.activation.CardEntryAction
 import app.cards.activation.CardActivationStore
 import app.di7.AppComponent
-import presenter.BasePresenter
+import mvi.BasePresenter
 import app.navigation.screens.BraneNoScreen
 import app.navigation.screens.ChatExecutorScreen
 

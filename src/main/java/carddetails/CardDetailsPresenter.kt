@@ -16,7 +16,7 @@ import app.navigation.screens.MiroMexScreen
 import app.navigation.screens.LimitsScreen
 import app.navigation.screens.StatementScreen
 import payment.card.PaymentSystem
-import presentation.BasePresenter
+import mvi.BasePresenter
 
 /**
  * Turns each navigation event from the store into one router call.

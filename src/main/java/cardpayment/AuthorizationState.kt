@@ -1,6 +1,6 @@
 package cardpayment
 
-import mvi.Action
+import app.mvi.Action
 
 /**
  * Sealed, so a `when` over authorization outcomes can be exhaustive.

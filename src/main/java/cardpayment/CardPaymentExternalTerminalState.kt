@@ -1,6 +1,6 @@
 package cardpayment
 
-import mvi.ViewState
+import app.mvi.ViewState
 import app.payment.card.CardPaymentApi.CreateCardPaymentResponse.ExternalTerminalData
 import app.payments3.Flow
 import app.payments3.StringAmount

@@ -1,7 +1,7 @@
 package cardpayment
 
 import app.error.ErrorMessage
-import mvi.Event
+import app.mvi.Event
 
 /**
  * Failures are Events rather than ViewState, each carrying an ErrorMessage.

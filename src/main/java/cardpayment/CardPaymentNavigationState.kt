@@ -1,6 +1,6 @@
 package cardpayment
 
-import mvi.NavigationCommand
+import app.mvi.NavigationCommand
 import app.payments3.Flow
 import app.payments3.StringAmount
 

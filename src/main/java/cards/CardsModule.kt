@@ -19,9 +19,9 @@ import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
-import presentation.CommandHandler
-import presentation.Presenter
-import presentation.StateHolder
+import mvi.CommandHandler
+import mvi.Presenter
+import mvi.StateHolder
 
 object CardsModule {
 

@@ -13,8 +13,8 @@ import app.cards3.RefreshCards
 import app.cards3.ReloadMessage
 import cards.store.CardsStore
 import app.di7.AppComponent
-import presentation.BasePresenter
-import presentation.CommandHandler
+import mvi.BasePresenter
+import mvi.CommandHandler
 import app.navigation.screens.CardActivationScreen
 import app.navigation.screens.EvroVikScreen
 import app.navigation.screens.WelvoNoScreen

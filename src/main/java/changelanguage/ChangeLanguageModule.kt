@@ -3,11 +3,11 @@ package changelanguage
 import android.view.inputmethod.InputMethodManager
 import com.zallavo.presentation.fragments.changelanguage.ChangeLanguageStateParcelable
 import language.AccountHistoryLoadingOverlayBinding
-import language.Action2
+import app.mvi.Action as Action2
 import language.ExchangeState
 import language.NavigationCommand
-import presenter.Presenter
-import presenter.StateHolder
+import mvi.Presenter
+import mvi.StateHolder
 import org.koin.core.module.Module
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named

@@ -3,9 +3,9 @@ package changelanguage
 import app.di7.AppComponent
 import app.mvi.MviStore
 import language.AccountHistoryLoadingOverlayBinding
-import language.Action2
+import app.mvi.Action as Action2
 import language.NavigationCommand
-import presenter.BasePresenter
+import mvi.BasePresenter
 
 open class ChangeLanguagePresenter<S>(
     private val router: AppComponent,

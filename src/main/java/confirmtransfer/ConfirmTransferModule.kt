@@ -9,8 +9,8 @@ import app.confirm.ContinueWithData
 import app.confirm.PaymentOption
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
-import presenter.Presenter
-import presenter.StateHolder
+import mvi.Presenter
+import mvi.StateHolder
 import app.di7.AppComponent
 import strings.StringProvider
 import app.transfer3.ScreenAction

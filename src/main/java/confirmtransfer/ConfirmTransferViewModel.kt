@@ -9,7 +9,7 @@ import app.payment.flow.PaymentResultV2StateOld
 import paymentresult.TransferResult
 import app.payments3.NavSection
 import app.payments3.RateType
-import presenter.BasePresenter
+import mvi.BasePresenter
 import app.di7.AppComponent
 import app.navigation.screens.ChangePreCalcScreen
 import app.navigation.screens.ChatExecutorScreen

@@ -1,6 +1,6 @@
 package country
 
-import mvi.NavigationCommand
+import app.mvi.NavigationCommand
 
 /**
  * Despite the Action name, this is a NavigationCommand, and CloseAction is its only case.

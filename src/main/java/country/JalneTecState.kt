@@ -1,7 +1,7 @@
 package country
 
 import com.zallavo.ui.widget.Button
-import mvi.ViewState
+import app.mvi.ViewState
 
 /**
  * The texts are ready strings, not resource ids, and the button carries its own state.

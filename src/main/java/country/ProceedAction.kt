@@ -1,6 +1,6 @@
 package country
 
-import mvi.Action
+import app.mvi.Action
 
 /**
  * As a data object, its toString prints the name, not a hash.

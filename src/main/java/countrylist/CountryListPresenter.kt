@@ -5,7 +5,7 @@ import app.di7.AppComponent
 import app.residence.country.CountryAction
 import app.residence.country.CountryListState
 import app.residence.country.CountrySelectionAction
-import presentation.BasePresenter
+import mvi.BasePresenter
 
 class CountryListPresenter(
     private val router: AppComponent,

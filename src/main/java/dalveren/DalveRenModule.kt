@@ -3,15 +3,15 @@ package dalveren
 import android.view.inputmethod.InputMethodManager
 import com.zallavo.presentation.fragments.dalveren.DalveRenStateParcelable
 import kycrefreshflow.DalveRenState
-import navigation.NavigationCommand
+import app.mvi.NavigationCommand
 import org.koin.core.module.Module
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
-import presentation.Presenter
-import presentation.StateHolder
+import mvi.Presenter
+import mvi.StateHolder
 
 internal object DalveRenModule {
 

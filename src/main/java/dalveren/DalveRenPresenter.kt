@@ -3,8 +3,8 @@ package dalveren
 import kycrefreshflow.DalveRenCommand
 import kycrefreshflow.DalveRenState
 import kycrefreshstore.DalveRenStore
-import navigation.NavigationCommand
-import presentation.BasePresenter
+import app.mvi.NavigationCommand
+import mvi.BasePresenter
 import app.di7.AppComponent
 import app.navigation.screens.WelvoNoScreen
 

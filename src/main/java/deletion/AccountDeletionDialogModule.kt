@@ -6,8 +6,8 @@ import com.zallavo.presentation.fragments.account.deletion.deletiondialog.Accoun
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
-import presentation.Presenter
-import presentation.StateHolder
+import mvi.Presenter
+import mvi.StateHolder
 
 /**
  * Koin wiring for the account deletion dialog: its view model, a qualified Presenter and the

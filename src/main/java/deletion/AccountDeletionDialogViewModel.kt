@@ -3,8 +3,8 @@ package deletion
 import app.accountdeletion2.AccountDeletionEffect
 import app.di7.AppComponent
 import app.navigation.screens.ExternalUriScreen
-import command.NavigationCommand
-import presentation.BasePresenter
+import app.mvi.NavigationCommand
+import mvi.BasePresenter
 import store.Store
 
 class AccountDeletionDialogViewModel(

@@ -1,6 +1,6 @@
 package error
 
-import state.ViewState
+import app.mvi.ViewState
 
 /**
  * Holds only an Int for the title, with no message or retry data.

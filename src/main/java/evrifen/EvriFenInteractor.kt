@@ -1,6 +1,6 @@
 package evrifen
 
-import presenter.BasePresenter
+import mvi.BasePresenter
 import app.promo2.PromoBannerState
 import app.promo2.EvriFenState
 import app.promo2.PromoSealedState

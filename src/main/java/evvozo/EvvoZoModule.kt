@@ -5,8 +5,8 @@ import app.elmelin.ElmeLinEvent
 import app.elmelin.ElmeLinState
 import app.elmelin.EvvoZoState
 import com.zallavo.presentation.fragments.evvozo.EvvoZoStateParcelable
-import presenter.Presenter
-import presenter.StateHolder
+import mvi.Presenter
+import mvi.StateHolder
 import org.koin.core.module.Module
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named

@@ -6,7 +6,7 @@ import app.elmelin.EvvoZoState
 import app.di7.AppComponent
 import app.navigation.screens.DashboardScreen
 import app.store.AppStore
-import presenter.BasePresenter
+import mvi.BasePresenter
 
 class EvvoZoPresenter(
     private val router: AppComponent,

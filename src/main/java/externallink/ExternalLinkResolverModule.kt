@@ -12,8 +12,8 @@ import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
-import presentation.Presenter
-import presentation.StateHolder
+import mvi.Presenter
+import mvi.StateHolder
 
 internal object ExternalLinkResolverModule {
 

@@ -9,7 +9,7 @@ import app.ixvilix.IxviLixState
 import payments.Currency
 import app.payments3.NavSection
 import payments.currencyByCode
-import presentation.BasePresenter
+import mvi.BasePresenter
 import app.di7.AppComponent
 import app.navigation.screens.DashboardScreen
 import app.navigation.screens.WelvoNoScreen

@@ -1,6 +1,6 @@
 package fc0
 
-import iv.Event
+import app.mvi.Event
 import app.error.ErrorMessage
 import javax.crypto.Cipher
 

@@ -1,6 +1,6 @@
 package fc0
 
-import iv.Action2
+import app.mvi.Action as Action2
 import app.error.ErrorMessage
 import yv.EncryptedPayloadRequest
 

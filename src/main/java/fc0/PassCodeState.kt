@@ -1,6 +1,6 @@
 package fc0
 
-import iv.ViewState
+import app.mvi.ViewState
 
 /**
  * Implemented by both EncryptPassCodeState and EncryptPassCodeStateOld, so callers read the

@@ -1,6 +1,6 @@
 package fc0
 
-import iv.NavigationCommand
+import app.mvi.NavigationCommand
 
 /**
  * A navigation command rather than an event; success carries no data.

@@ -5,8 +5,8 @@ import app.forgotpassword.ConfirmationAction
 import app.forgotpassword.ConfirmationNavigation
 import app.forgotpassword.ConfirmationResult
 import app.forgotpassword.FendaTorState
-import app.mvi.base.Presenter
-import app.mvi.base.StateHolder
+import mvi.Presenter
+import mvi.StateHolder
 import com.zallavo.presentation.fragments.forgotpassword.confirmation.FendaTorStateParcelable
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named

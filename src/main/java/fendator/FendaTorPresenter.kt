@@ -7,7 +7,7 @@ import app.forgotpassword.ConfirmationNavigation
 import app.forgotpassword.ConfirmationResult
 import app.forgotpassword.FendaTorOldState
 import app.forgotpassword.FendaTorState
-import app.mvi.base.BasePresenter
+import mvi.BasePresenter
 import app.navigation.screens.ExternalUriScreen
 import app.navigation.screens.FendaTorScreen
 import app.navigation.screens.ForgotPasswordMailSentScreen

@@ -1,6 +1,6 @@
 package goal
 
-import mvi.NavigationCommand
+import app.mvi.NavigationCommand
 
 sealed class GoalChange : NavigationCommand {
 

@@ -1,6 +1,6 @@
 package goal
 
-import mvi.ViewState
+import app.mvi.ViewState
 
 data class GoalCreateNameState(
     val goalName: String = "",

@@ -1,6 +1,6 @@
 package goal
 
-import mvi.Action2
+import app.mvi.Action as Action2
 
 /**
  * User actions on the goal name and comment step.

@@ -1,7 +1,7 @@
 package mailchange
 
 import app.error.ErrorMessage
-import mvi.Event
+import app.mvi.Event
 
 /**
  * Request errors are delivered as a separate Event, not as state.

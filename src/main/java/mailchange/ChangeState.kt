@@ -1,6 +1,6 @@
 package mailchange
 
-import mvi.ViewState
+import app.mvi.ViewState
 
 interface ChangeState : ViewState {
     val mailCheckPassed: Boolean

@@ -1,7 +1,7 @@
 package mailchange
 
 import com.zallavo.ui.widget.InputField
-import mvi.Action
+import app.mvi.Action
 
 sealed interface MailChangeIntent : Action {
     /**

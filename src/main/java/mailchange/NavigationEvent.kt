@@ -1,6 +1,6 @@
 package mailchange
 
-import mvi.NavigationCommand
+import app.mvi.NavigationCommand
 
 sealed class NavigationEvent : NavigationCommand {
     /**

@@ -1,7 +1,7 @@
 package mailconfirm
 
 import app.error.ErrorMessage
-import mvi.Event
+import app.mvi.Event
 
 /**
  * One-off Event, kept apart from the MailEvent actions.

@@ -1,7 +1,7 @@
 package mailconfirm
 
 import com.zallavo.ui.widget.SquareInput
-import mvi.Action
+import app.mvi.Action
 
 /**
  * Base action type; MailEvent and OnInputChanged both reach the screen as ConfirmationEvent.

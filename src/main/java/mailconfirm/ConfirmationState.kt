@@ -1,6 +1,6 @@
 package mailconfirm
 
-import mvi.ViewState
+import app.mvi.ViewState
 
 /**
  * Shared read model of the confirmation screen, implemented by both state classes in this package.

@@ -1,6 +1,6 @@
 package mailconfirm
 
-import mvi.NavigationCommand
+import app.mvi.NavigationCommand
 
 /**
  * Navigation commands, issued as NavigationCommand rather than held in state.

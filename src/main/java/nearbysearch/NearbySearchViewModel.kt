@@ -6,7 +6,7 @@ import nearby.discover.NearbyDiscoveringRequest
 import nearby.discover.NearbySearchState
 import nearby.discover.WithdrawalNavigation
 import app.ixvilix.IxviLixState
-import presentation.BasePresenter
+import mvi.BasePresenter
 import app.navigation.screens.IxviLixFormScreen
 import app.store4.FeatureStore
 

@@ -5,7 +5,7 @@ import payment.card.ExternalCard
 import payment.card.ExternalCardPaymentInitResponse
 import app.transfer3.PaymentMethod
 import app.error.ErrorMessage
-import mvi.Action
+import app.mvi.Action
 import app.payment5.TransferResult
 import app.payments3.RefreshMode
 

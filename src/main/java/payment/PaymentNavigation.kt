@@ -2,7 +2,7 @@ package payment
 
 import app.payment5.TransferResult
 import app.payment5.PaymentStatus
-import mvi.NavigationCommand
+import app.mvi.NavigationCommand
 
 sealed class PaymentNavigation : NavigationCommand {
 

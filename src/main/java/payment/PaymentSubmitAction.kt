@@ -1,7 +1,7 @@
 package payment
 
 import app.error.ErrorMessage
-import mvi.Event
+import app.mvi.Event
 
 /**
  * This is an Event, not an Action, so it lies outside PaymentAction's when branches.

@@ -2,7 +2,7 @@ package paymentmethod
 
 import app.error.ErrorMessage
 import app.payments2.PaymentMethod
-import app.mvi.Action2
+import app.mvi.Action as Action2
 import app.feature.FeatureState
 import nearby.ads.AdState
 

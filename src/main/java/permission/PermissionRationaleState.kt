@@ -1,7 +1,7 @@
 package permission
 
 import androidx.annotation.StringRes
-import mvi.ViewState
+import app.mvi.ViewState
 
 /**
  * isGoToMap is nullable, so null is a third value, distinct from false.

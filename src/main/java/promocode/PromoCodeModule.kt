@@ -9,8 +9,8 @@ import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
-import presentation.Presenter
-import presentation.StateHolder
+import mvi.Presenter
+import mvi.StateHolder
 import promocodestore.Store
 import messaging.promocode.ui.PromoCodeApplyAction
 import messaging.promocode.ui.PromoCodeEffect

@@ -1,7 +1,7 @@
 package promocode
 
 import app.di7.AppComponent
-import presentation.BasePresenter
+import mvi.BasePresenter
 import promocodestore.Store
 import messaging.promocode.ui.PromoCodeApplyAction
 import messaging.promocode.ui.PromoCodeEffect

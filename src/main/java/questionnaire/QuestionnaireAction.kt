@@ -3,7 +3,7 @@ package questionnaire
 import app.error.ErrorClickAction
 import app.error.ErrorMessage
 import app.error.SecondaryErrorClickAction
-import app.mvi.Action2
+import app.mvi.Action as Action2
 import com.zallavo.ui.widget.InputField.State
 
 /**

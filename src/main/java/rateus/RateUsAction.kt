@@ -1,6 +1,6 @@
 package rateus
 
-import mvi.Action
+import app.mvi.Action
 
 /**
  * Dismiss is the only action, so a when over it has one branch.

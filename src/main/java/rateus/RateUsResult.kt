@@ -1,6 +1,6 @@
 package rateus
 
-import mvi.NavigationCommand
+import app.mvi.NavigationCommand
 
 /**
  * The prompt's outcome goes out as a navigation command, not view state.

@@ -1,6 +1,6 @@
 package rateus
 
-import mvi.ViewState
+import app.mvi.ViewState
 
 /**
  * navigateToRoot defaults to false, so a no-argument state requests no navigation.

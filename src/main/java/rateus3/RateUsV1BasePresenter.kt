@@ -2,7 +2,7 @@ package rateus3
 
 import app.mvi.MviStore
 import app.di7.AppComponent
-import presenter.BasePresenter
+import mvi.BasePresenter
 import ratereview.ui.InputAction
 import ratereview.ui.RateUsState
 import ratereview.ui.ReviewEffect

@@ -1,6 +1,6 @@
 package referral2
 
-import mvi.Action2
+import app.mvi.Action as Action2
 import payment.card.ExternalCard
 import app.wallet.referral.RewardValues
 

@@ -1,6 +1,6 @@
 package referral2
 
-import mvi.Event
+import app.mvi.Event
 
 /**
  * Copy holds the url to copy as a one-off event rather than state.

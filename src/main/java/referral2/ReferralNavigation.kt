@@ -1,7 +1,7 @@
 package referral2
 
 import com.zallavo.ui.component.SenderTokenListComponent
-import mvi.NavigationCommand
+import app.mvi.NavigationCommand
 
 sealed class ReferralNavigation : NavigationCommand {
     data object Back : ReferralNavigation()

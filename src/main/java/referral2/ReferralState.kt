@@ -1,7 +1,7 @@
 package referral2
 
 import app.wallet.referral.RewardValues
-import mvi.ViewState
+import app.mvi.ViewState
 import payment.card.ExternalCard
 
 /**

@@ -2,8 +2,8 @@ package requestnotifications
 
 import android.view.inputmethod.InputMethodManager
 import com.zallavo.presentation.fragments.requestnotification.dialog.RequestNotificationsDialogStateParcelable
-import dj0.Presenter
-import dj0.StateHolder
+import mvi.Presenter
+import mvi.StateHolder
 import org.koin.core.module.Module
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named

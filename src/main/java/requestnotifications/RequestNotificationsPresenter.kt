@@ -1,7 +1,7 @@
 package requestnotifications
 
 import com.zallavo.presentation.fragments.requestnotification.dialog.RequestNotificationsDialogStateParcelable
-import dj0.BasePresenter
+import mvi.BasePresenter
 import app.places.di.PlaceSearchStore
 import app.screens.NavigationEvent
 import app.screens.RequestNotificationsDialogState

@@ -1,7 +1,7 @@
 package residence
 
 import com.zallavo.ui.component.ResidenceCountryListComponent
-import iv.ViewState
+import app.mvi.ViewState
 import app.payments3.Country
 
 /**

@@ -1,7 +1,7 @@
 package residence
 
 import com.zallavo.ui.widget.InputField
-import iv.Action
+import app.mvi.Action
 
 /**
  * Selection reports only the isoA2 code; input edits carry the whole field state.

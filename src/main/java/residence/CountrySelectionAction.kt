@@ -1,6 +1,6 @@
 package residence
 
-import iv.Event
+import app.mvi.Event
 import app.payments3.Country
 
 /**

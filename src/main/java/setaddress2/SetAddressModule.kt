@@ -5,8 +5,8 @@ import app.address.AddressAction
 import app.address.AddressState
 import app.address.SetAddressState
 import app.address.TransferNavigation
-import app.presenter.Presenter
-import app.presenter.StateHolder
+import mvi.Presenter
+import mvi.StateHolder
 import com.zallavo.presentation.fragments.setaddress.SetAddressStateParcelable
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.StringQualifier

@@ -21,7 +21,7 @@ import app.navigation.screens.RepeatPreCalcScreen
 import app.navigation.screens.GaltaLiaScreen
 import app.navigation.screens.ShowNotificationsCommand
 import app.payments3.TransactionDetails
-import app.presenter.BasePresenter
+import mvi.BasePresenter
 import app.provider.ResourceProvider
 import app.strings.StringProvider
 import app.toggles.ToggleSource

@@ -1,7 +1,7 @@
 package setnewpassword
 
 import com.zallavo.ui.component.PasswordInputComponent
-import mvi.Action
+import app.mvi.Action
 
 /**
  * Sealed, so a when over intents must cover every subtype, including PasswordStateAction.

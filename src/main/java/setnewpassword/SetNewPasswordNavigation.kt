@@ -1,6 +1,6 @@
 package setnewpassword
 
-import mvi.NavigationCommand
+import app.mvi.NavigationCommand
 
 sealed class SetNewPasswordNavigation : NavigationCommand {
     internal object Close : SetNewPasswordNavigation()

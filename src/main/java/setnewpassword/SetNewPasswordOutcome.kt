@@ -1,7 +1,7 @@
 package setnewpassword
 
 import app.error.ErrorMessage
-import mvi.Event
+import app.mvi.Event
 
 sealed class SetNewPasswordOutcome : Event {
 

@@ -1,6 +1,6 @@
 package setnewpassword
 
-import mvi.ViewState
+import app.mvi.ViewState
 import ui.PasswordInputState
 
 /**

@@ -1,7 +1,7 @@
 package signin
 
 import app.error.ErrorMessage
-import mvi.Event
+import app.mvi.Event
 
 /**
  * Failed and ResetFailed carry the same payload type; only the subclass tells them apart.

@@ -1,6 +1,6 @@
 package signin
 
-import mvi.ViewState
+import app.mvi.ViewState
 
 /**
  * Sign-in screen state shared by [SignInState] and [SignInStateOld].

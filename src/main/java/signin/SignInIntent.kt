@@ -1,7 +1,7 @@
 package signin
 
 import com.zallavo.ui.widget.InputField
-import mvi.Action
+import app.mvi.Action
 
 /**
  * SignInEvent extends this interface, so every event is also an intent.

@@ -1,7 +1,7 @@
 package signin
 
 import app.payments3.PasswordResetConfirmation
-import mvi.NavigationCommand
+import app.mvi.NavigationCommand
 
 sealed class SignInNavigation : NavigationCommand {
     /**

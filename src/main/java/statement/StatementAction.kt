@@ -2,7 +2,7 @@ package statement
 
 import app.model2.PaymentAccount.CardAccount
 import app.error.ErrorMessage
-import mvi.Action
+import app.mvi.Action
 
 internal sealed class StatementAction : Action {
 

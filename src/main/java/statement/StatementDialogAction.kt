@@ -1,6 +1,6 @@
 package statement
 
-import mvi.NavigationCommand
+import app.mvi.NavigationCommand
 
 /**
  * Showing and hiding the dialog are navigation commands, not view state.

@@ -1,7 +1,7 @@
 package statement
 
 import app.error.ErrorMessage
-import mvi.Event
+import app.mvi.Event
 
 /**
  * Errors are events, not state, and statement and period errors are separate types.

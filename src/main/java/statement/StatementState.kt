@@ -2,7 +2,7 @@ package statement
 
 import app.model2.PaymentAccount.CardAccount
 import app.error.ErrorMessage
-import mvi.ViewState
+import app.mvi.ViewState
 import app.payments3.RefreshMode
 
 /**

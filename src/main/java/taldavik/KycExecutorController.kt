@@ -6,7 +6,7 @@ import app.kyc.state.KycInit
 import app.kyc.state.Navigation
 import app.kyc.state.Outcome
 import app.navigation.screens.KycNotAvailableScreen
-import presenter.BasePresenter
+import mvi.BasePresenter
 import store.Store
 
 /**

@@ -8,8 +8,8 @@ import com.zallavo.presentation.fragments.kycexecutor.KycExecutorParcelable
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
-import presenter.Presenter
-import presenter.StateHolder
+import mvi.Presenter
+import mvi.StateHolder
 
 object KycExecutorModule {
     val qualifier = named("KycExecutor")

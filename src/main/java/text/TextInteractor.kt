@@ -1,7 +1,7 @@
 package text
 
-import navigation.NavigationCommand
-import presenter.BasePresenter
+import app.mvi.NavigationCommand
+import mvi.BasePresenter
 import app.di7.AppComponent
 import text.state.TextAction
 import text.state.TextEvent

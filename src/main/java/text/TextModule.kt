@@ -2,14 +2,14 @@ package text
 
 import android.view.inputmethod.InputMethodManager
 import com.zallavo.presentation.fragments.text.TextStateParcelable
-import navigation.NavigationCommand
+import app.mvi.NavigationCommand
 import org.koin.core.module.Module
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.StringQualifier
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
-import presenter.Presenter
-import presenter.StateHolder
+import mvi.Presenter
+import mvi.StateHolder
 import app.di7.AppComponent
 import text.state.TextAction
 import text.state.TextEvent

@@ -1,8 +1,8 @@
 package torrefen
 
 import android.view.inputmethod.InputMethodManager
-import base.Presenter
-import base.StateHolder
+import mvi.Presenter
+import mvi.StateHolder
 import com.zallavo.presentation.fragments.phonecheck.countries.TorreFenStateParcelable
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.parameter.parametersOf

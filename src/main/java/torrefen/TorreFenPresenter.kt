@@ -1,7 +1,7 @@
 package torrefen
 
 import app.phonecodes.PhoneCodesViewModel
-import base.BasePresenter
+import mvi.BasePresenter
 
 /**
  * Has no logic of its own; all behaviour comes from BasePresenter and the given store.

@@ -1,9 +1,9 @@
 package upgradeaccount
 
 import android.view.inputmethod.InputMethodManager
-import app.presentation.Presenter
-import app.presentation.StateHolder
-import app.state.EmptyState
+import mvi.Presenter
+import mvi.StateHolder
+import state.EmptyState
 import com.zallavo.presentation.core.parcelables.EmptyParcelable
 import org.koin.core.module.Module
 import org.koin.core.qualifier.StringQualifier

@@ -2,8 +2,8 @@ package upgradeaccount
 
 import app.di7.AppComponent
 import app.navigation.screens.WelvoNoScreen
-import app.presentation.BaseViewModel
-import app.store.EmptyStore
+import mvi.BaseViewModel
+import store.EmptyStore
 
 class UpgradeViewModel(
     private val router: AppComponent,

@@ -1,6 +1,6 @@
 package welcome
 
-import iv.Action
+import app.mvi.Action
 
 sealed class WelcomeAction: Action{
     sealed class NavigationAction : WelcomeAction(){

@@ -1,6 +1,6 @@
 package welcome
 
-import iv.NavigationCommand
+import app.mvi.NavigationCommand
 
 /**
  * Login is the only target; serializedNextAction may be null.

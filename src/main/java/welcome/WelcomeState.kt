@@ -1,6 +1,6 @@
 package welcome
 
-import iv.ViewState
+import app.mvi.ViewState
 
 data class WelcomeState(
     val serializedNextAction: String?,

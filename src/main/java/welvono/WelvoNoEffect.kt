@@ -1,6 +1,6 @@
 package welvono
 
-import mvi.NavigationCommand
+import app.mvi.NavigationCommand
 
 // ---------- EFFECTS ----------
 sealed class WelvoNoEffect : NavigationCommand {

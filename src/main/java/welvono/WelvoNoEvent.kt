@@ -1,6 +1,6 @@
 package welvono
 
-import mvi.Action2
+import app.mvi.Action as Action2
 
 /**
  * OnInit, OnBack, OnClose, OnRetry and OnError carry no data.

@@ -1,6 +1,6 @@
 package welvono
 
-import mvi.ViewState
+import app.mvi.ViewState
 
 // ---------- STATE ----------
 data class WelvoNoState(

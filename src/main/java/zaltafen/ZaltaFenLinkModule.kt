@@ -2,7 +2,7 @@ package zaltafen
 
 import android.view.inputmethod.InputMethodManager
 import app.mvi.InputComponent
-import app.mvi.StateHolder
+import mvi.StateHolder
 import app.zaltafen.model.ZaltaFenAction
 import app.zaltafen.model.ZaltaFenCommand
 import app.zaltafen.model.ZaltaFenEffect

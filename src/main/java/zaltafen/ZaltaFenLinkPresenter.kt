@@ -2,7 +2,7 @@ package zaltafen
 
 import app.di7.AppComponent
 import app.link.LinkStore
-import app.mvi.BasePresenter
+import mvi.BasePresenter
 import app.navigation.screens.ShareLinkScreen
 import app.zaltafen.model.ZaltaFenAction
 import app.zaltafen.model.ZaltaFenCommand

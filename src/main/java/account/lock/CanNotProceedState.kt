@@ -1,7 +1,7 @@
 package account.lock
 
 import com.zallavo.ui.component.ErrorComponent.ErrorState
-import contract.ViewState
+import app.mvi.ViewState
 
 /**
  * The error defaults to NoErrorState, so callers can build the state from stateV1 alone.

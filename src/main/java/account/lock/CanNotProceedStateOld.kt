@@ -1,6 +1,6 @@
 package account.lock
 
-import contract.ViewState
+import app.mvi.ViewState
 
 /**
  * Data class equality compares only scenario, so two states with the same BlockReason are equal.

@@ -1,7 +1,7 @@
 package account.lock
 
 import app.error.ErrorMessage
-import contract.Action2
+import app.mvi.Action as Action2
 
 /**
  * Every action on the account lock screen is a subtype here, so a when over CheckAction must cover

@@ -5,8 +5,8 @@ import accountstate.PixAccountAction
 import accountstate.PixAccountNavigationCommand
 import accountstate.PixAccountState
 import app.di7.AppComponent
-import navigation.NavigationCommand
-import presenter.BasePresenter
+import app.mvi.NavigationCommand
+import mvi.BasePresenter
 
 class SelectPixAccountViewModel(
     store: PixAccountStore,

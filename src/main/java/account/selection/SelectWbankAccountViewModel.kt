@@ -5,8 +5,8 @@ import accountstate.WbankAccountAction
 import accountstate.WbankAccountNavigationCommand
 import accountstate.WbankAccountState
 import app.di7.AppComponent
-import navigation.NavigationCommand
-import presenter.BasePresenter
+import app.mvi.NavigationCommand
+import mvi.BasePresenter
 
 class SelectWbankAccountViewModel(
     store: WbankAccountStore,

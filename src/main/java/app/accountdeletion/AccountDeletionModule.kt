@@ -1,8 +1,8 @@
 package app.accountdeletion
 
 import com.zallavo.presentation.fragments.account.deletion.AccountDeletionStateParcelable
-import dj0.Presenter
-import dj0.StateHolder
+import mvi.Presenter
+import mvi.StateHolder
 import org.koin.core.module.Module
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.StringQualifier

@@ -1,7 +1,7 @@
 package app.accountdeletion
 
-import dj0.BasePresenter
-import iv.NavigationCommand
+import mvi.BasePresenter
+import app.mvi.NavigationCommand
 import account.deletion.AccountDeletionViewModel
 import mx.StringProvider
 import app.accountdeletion3.AccountDeletionEffect

@@ -2,7 +2,7 @@ package app.accountdeletion2
 
 import com.zallavo.ui.widget.InputField
 
-import app.mvi.contract.Action
+import app.mvi.Action
 
 /**
  * Actions for the account deletion dialog. OnLoaded carries the wallet id and the names kept in

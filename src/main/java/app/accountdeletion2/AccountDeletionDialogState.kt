@@ -2,7 +2,7 @@ package app.accountdeletion2
 
 import com.zallavo.ui.widget.InputField
 
-import app.mvi.contract.ViewState
+import app.mvi.ViewState
 
 data class AccountDeletionDialogState(
     val reason: String,

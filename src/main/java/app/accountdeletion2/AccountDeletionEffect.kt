@@ -1,6 +1,6 @@
 package app.accountdeletion2
 
-import app.mvi.contract.NavigationCommand
+import app.mvi.NavigationCommand
 
 sealed class AccountDeletionEffect : NavigationCommand {
     /**

@@ -1,6 +1,6 @@
 package app.accountdeletion3
 
-import app.mvi.Action2
+import app.mvi.Action as Action2
 
 internal sealed class AccountDeletionEvent : Action2 {
     data object Init : AccountDeletionEvent()

@@ -3,7 +3,7 @@ package app.accounts
 import app.flow3.UpdateInfo
 import app.identification.Wallet
 import app.inbox.InboxState
-import mvi.Action2
+import app.mvi.Action as Action2
 import verification.VerificationStatus
 
 sealed class AccountsAction : Action2 {

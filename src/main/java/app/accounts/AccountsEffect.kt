@@ -1,6 +1,6 @@
 package app.accounts
 
-import mvi.NavigationCommand
+import app.mvi.NavigationCommand
 import verification.VerificationRefresh
 
 sealed class AccountsEffect : NavigationCommand {

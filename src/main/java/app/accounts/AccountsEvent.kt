@@ -2,7 +2,7 @@ package app.accounts
 
 import app.error.ErrorMessage
 import app.payments3.NavSection
-import mvi.Event
+import app.mvi.Event
 
 sealed class AccountsEvent : Event {
     data class SupportTypeDecisionError(val error: ErrorMessage) : AccountsEvent()

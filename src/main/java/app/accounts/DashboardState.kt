@@ -1,7 +1,7 @@
 package app.accounts
 
 import app.inbox.InboxState
-import mvi.ViewState
+import app.mvi.ViewState
 import transfer2.TransferData
 import app.payments3.NavSection
 

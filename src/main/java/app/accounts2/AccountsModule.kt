@@ -5,8 +5,8 @@ import app.accounts.model.AccountsNavigationEvent
 import app.accounts.model.AccountsState
 import app.accounts.model.AlertsScreenEvent
 import app.accounts.model.ReviewEvent
-import app.mvp.Presenter
-import app.mvp.StateHolder
+import mvi.Presenter
+import mvi.StateHolder
 import com.zallavo.presentation.fragments.accounts.AccountsParcelable
 import com.zallavo.presentation.fragments.accounts.mapFromParcelable
 import com.zallavo.presentation.fragments.accounts.mapToParcelable

@@ -8,7 +8,7 @@ import app.accounts.model.ReviewEvent
 import app.accounts.store.AccountsStore
 import app.cards.details.CardDetailsState
 import app.di7.AppComponent
-import app.mvp.BasePresenter
+import mvi.BasePresenter
 import app.navigation.screens.AccountSelectorScreen
 import app.navigation.screens.CardActivationScreen
 import app.navigation.screens.CardDetailsScreen

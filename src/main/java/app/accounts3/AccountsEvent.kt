@@ -1,6 +1,6 @@
 package app.accounts3
 
-import app.contract.Action2
+import app.mvi.Action as Action2
 import app.error.ErrorMessage
 import app.payment11.PaymentItemType
 import transfer.TransferAccounts

@@ -1,6 +1,6 @@
 package app.accounts3
 
-import app.contract.Event
+import app.mvi.Event
 
 /**
  * Idle is the only signal, so observers can never receive anything else.

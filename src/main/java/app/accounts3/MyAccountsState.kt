@@ -1,6 +1,6 @@
 package app.accounts3
 
-import app.contract.ViewState
+import app.mvi.ViewState
 import app.error.ErrorScreenState
 import app.wallet.tokenlist.ListItem
 import com.zallavo.ui.component.ErrorComponent.ErrorState

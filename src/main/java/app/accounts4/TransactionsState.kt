@@ -2,7 +2,7 @@ package app.accounts4
 
 import app.payments3.OperationItem
 import app.error.ErrorMessage
-import mvi.ViewState
+import app.mvi.ViewState
 import resource.DataResource
 
 /**

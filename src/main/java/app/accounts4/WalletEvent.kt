@@ -1,6 +1,6 @@
 package app.accounts4
 
-import mvi.Action2
+import app.mvi.Action as Action2
 
 /**
  * Sealed, so every wallet action can be matched exhaustively in a when.

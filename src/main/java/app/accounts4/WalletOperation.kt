@@ -1,6 +1,6 @@
 package app.accounts4
 
-import mvi.NavigationCommand
+import app.mvi.NavigationCommand
 
 /**
  * Every wallet operation is a NavigationCommand; sealed, so all subtypes stay in this module.

@@ -1,6 +1,6 @@
 package app.accounts4
 
-import mvi.ViewState
+import app.mvi.ViewState
 
 /**
  * Each section defaults to its own initial state; payment-account mode starts off.

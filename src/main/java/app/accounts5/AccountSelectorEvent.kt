@@ -2,7 +2,7 @@ package app.accounts5
 
 import account.selector.AccountListItem
 import app.error.ErrorMessage
-import mvi.Action
+import app.mvi.Action
 
 sealed class AccountSelectorEvent : Action {
     /**

@@ -4,7 +4,7 @@ import app.model2.PaymentAccount
 import app.payments3.Card
 import app.payments3.Flow
 import app.payments3.PaymentMethod
-import mvi.NavigationCommand
+import app.mvi.NavigationCommand
 import payment.card.ExternalCard
 
 sealed class AccountSelectorNavigation : NavigationCommand {

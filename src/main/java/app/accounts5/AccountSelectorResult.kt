@@ -1,7 +1,7 @@
 package app.accounts5
 
 import app.error.ErrorMessage
-import mvi.Event
+import app.mvi.Event
 
 sealed class AccountSelectorResult: Event {
     /**

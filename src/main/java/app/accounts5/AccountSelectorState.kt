@@ -2,7 +2,7 @@ package app.accounts5
 
 import account.selector.AccountListItem
 import app.error.ErrorMessage
-import mvi.ViewState
+import app.mvi.ViewState
 
 /**
  * showOnlyCards has no default, so every construction must set it. itemsInProgress starts true, so

@@ -1,6 +1,6 @@
 package app.action2
 
-import core.NavigationCommand
+import app.mvi.NavigationCommand
 
 sealed class NavigationAction : NavigationCommand {
 

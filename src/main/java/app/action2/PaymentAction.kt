@@ -3,7 +3,7 @@ package app.action2
 import app.error.ErrorMessage
 import app.topup.TelraTorLoadingResponse
 import app.topup.TopUpPrecalcResponse
-import core.Action2
+import app.mvi.Action as Action2
 import suggestion.SuggestedValues
 
 /**

@@ -1,6 +1,6 @@
 package app.action2
 
-import iv.ViewState
+import app.mvi.ViewState
 import app.error.ErrorMessage
 import app.payments2.PaymentMethod
 import app.payments2.PaymentProviderType

@@ -1,7 +1,7 @@
 package app.action2
 
 import app.error.ErrorMessage
-import core.Event
+import app.mvi.Event
 
 /**
  * Implements Event, not Action2 like PaymentAction does.

@@ -3,7 +3,7 @@ package app.address
 import app.payments3.LatLon
 import com.zallavo.ui.widget.CheckBox
 import com.zallavo.ui.widget.InputField
-import contract.Action2
+import app.mvi.Action as Action2
 
 /**
  * Every text-field action carries the full InputField.State, not just the text.

@@ -1,6 +1,6 @@
 package app.address
 
-import contract.Event
+import app.mvi.Event
 
 /**
  * Marks results that are sent out as events.

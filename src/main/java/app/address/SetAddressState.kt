@@ -8,7 +8,7 @@ import com.zallavo.ui.widget.Button
 import com.zallavo.ui.widget.ButtonSpinner
 import com.zallavo.ui.widget.CheckBox
 import com.zallavo.ui.widget.InputField
-import app.base.ViewState
+import app.mvi.ViewState
 
 /**
  * Every field is a val, so an updated state comes from copy(). location is nullable, so a state

@@ -8,7 +8,7 @@ import app.payments3.Restriction
 import app.payments3.StringAmount
 import app.transfer3.CountryInfo
 import com.zallavo.domain.pojo.transfer.TransferMethod
-import app.base.NavigationCommand
+import app.mvi.NavigationCommand
 
 /**
  * Sealed, so a when over it can be exhaustive. ScreenEffect also implements it, so such a when

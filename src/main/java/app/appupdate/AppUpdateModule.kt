@@ -2,8 +2,8 @@ package app.appupdate
 
 import android.view.inputmethod.InputMethodManager
 import com.zallavo.presentation.core.parcelables.EmptyParcelable
-import presentation.Presenter
-import presentation.StateHolder
+import mvi.Presenter
+import mvi.StateHolder
 import state.EmptyState
 import org.koin.core.module.Module
 import org.koin.core.qualifier.StringQualifier

@@ -1,6 +1,6 @@
 package app.appupdate
 
-import presentation.BaseViewModel
+import mvi.BaseViewModel
 import store.EmptyStore
 
 class AppUpdateState(

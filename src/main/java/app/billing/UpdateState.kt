@@ -3,7 +3,7 @@ package app.billing
 import app.error.ErrorMessage
 import app.identification.Wallet
 import app.model2.PaymentAccount
-import app.mvi.Action2
+import app.mvi.Action as Action2
 
 /**
  * Sealed, so a when over these states must handle every subtype or have an else branch.

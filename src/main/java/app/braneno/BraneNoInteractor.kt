@@ -1,6 +1,6 @@
 package app.braneno
 
-import app.base.BasePresenter
+import mvi.BasePresenter
 import app.cardactivation.state.BraneNoState
 import app.cardactivation.state.ConfirmationState
 import app.cardactivation.state.KeypadAction

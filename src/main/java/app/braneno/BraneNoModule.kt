@@ -2,7 +2,7 @@ package app.braneno
 
 import android.view.inputmethod.InputMethodManager
 import app.base.FragmentDelegate
-import app.base.StateHolder
+import mvi.StateHolder
 import app.cardactivation.state.BraneNoState
 import app.cardactivation.state.ConfirmationState
 import app.cardactivation.state.KeypadAction

@@ -1,8 +1,8 @@
 package app.calculator
 
-import app.contract.Action
-import app.contract.Event
-import app.contract.NavigationCommand
+import app.mvi.Action
+import app.mvi.Event
+import app.mvi.NavigationCommand
 import app.mvi.LoggingMiddleware
 import app.payments3.OperationItem
 import app.screen.AccountSyncListener

@@ -25,9 +25,9 @@ import app.rx.SchedulersProvider
 import app.screen.AccountBlock
 import app.screen.Amplitude3
 import app.screen.ScreenActions
-import app.store.Action
-import app.store.Event
-import app.store.NavigationCommand
+import app.mvi.Action
+import app.mvi.Event
+import app.mvi.NavigationCommand
 import app.transfer.calc.ScreenAction
 import app.transfer2.TransferCalculationRequest
 import app.transfer2.TransferRepository

@@ -3,9 +3,9 @@ package app.calculator
 import androidx.paging.PagingData
 import androidx.paging.map
 import androidx.paging.rxjava2.cachedIn
-import app.contract.Action
-import app.contract.Event
-import app.contract.NavigationCommand
+import app.mvi.Action
+import app.mvi.Event
+import app.mvi.NavigationCommand
 import app.mvi.LoggingMiddleware
 import app.payments3.OperationItem
 import app.precalc.PreCalcRepository

@@ -1,8 +1,8 @@
 package app.calculator
 
-import app.contract.Action2
-import app.contract.Event
-import app.contract.NavigationCommand
+import app.mvi.Action as Action2
+import app.mvi.Event
+import app.mvi.NavigationCommand
 import app.mvi.LoggingMiddleware
 import app.payments3.RateType
 import app.repository.MasterRepository

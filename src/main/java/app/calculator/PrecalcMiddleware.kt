@@ -4,9 +4,9 @@ import app.duration.DurationEvent
 import app.duration.EventDurationController
 import app.error.ErrorHandler
 import app.mvi.LoggingMiddleware
-import app.mvi.contract.Action
-import app.mvi.contract.Event
-import app.mvi.contract.NavigationCommand
+import app.mvi.Action
+import app.mvi.Event
+import app.mvi.NavigationCommand
 import app.payment5.PrecalcRequest
 import app.payments3.TransactionDetails
 import app.screen.ScreenActions

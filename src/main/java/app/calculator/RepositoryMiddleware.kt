@@ -2,9 +2,9 @@ package app.calculator
 
 import app.master.MasterRepository
 import app.mvi.LoggingMiddleware
-import app.mvi.contract.Action
-import app.mvi.contract.Event
-import app.mvi.contract.NavigationCommand
+import app.mvi.Action
+import app.mvi.Event
+import app.mvi.NavigationCommand
 import app.transfer.calc.CalcUiEvent
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer

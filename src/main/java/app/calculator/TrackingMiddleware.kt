@@ -1,9 +1,9 @@
 package app.calculator
 
-import app.contract.Action
-import app.contract.Event
-import app.contract.NavigationCommand
-import app.contract.ViewState
+import app.mvi.Action
+import app.mvi.Event
+import app.mvi.NavigationCommand
+import app.mvi.ViewState
 import app.mvi.LoggingMiddleware
 import app.screen.Amplitude
 import app.screen.ScreenActions

@@ -1,9 +1,9 @@
 package app.calculator
 
 import app.calculation.TransferCalculationRepository
-import app.contract.Action
-import app.contract.Event
-import app.contract.NavigationCommand
+import app.mvi.Action
+import app.mvi.Event
+import app.mvi.NavigationCommand
 import app.identification.IdentificationStatus
 import talnovio.TransferMethodRepository
 import app.mvi.LoggingMiddleware

@@ -4,7 +4,7 @@ import app.di7.AppComponent
 import app.faq.FaqAction
 import app.navigation.screens.DashboardScreen
 import app.navigation.screens.CalleLioFaqScreen
-import app.presentation.BasePresenter
+import mvi.BasePresenter
 import callelio.state.CalleLioAction
 import callelio.state.CalleLioState
 import app.mailchange2.MailChangeStore

@@ -2,8 +2,8 @@ package app.callelio
 
 import android.view.inputmethod.InputMethodManager
 import app.faq.FaqAction
-import app.presentation.Presenter
-import app.presentation.StateHolder
+import mvi.Presenter
+import mvi.StateHolder
 import com.zallavo.presentation.fragments.callelio.CalleLioParcelable
 import callelio.state.CalleLioAction
 import callelio.state.CalleLioState

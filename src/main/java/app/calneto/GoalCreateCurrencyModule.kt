@@ -4,8 +4,8 @@ import app.goal.state2.CreateGoalResult
 import app.goal.state2.GoalCreateCurrencyState
 import app.goal.state2.GoalEvent
 import app.goal.state2.GoalNavigationEffect
-import app.presentation.Presenter
-import app.presentation.StateHolder
+import mvi.Presenter
+import mvi.StateHolder
 import com.zallavo.presentation.fragments.goalcreatecurrency.GoalCreateCurrencyStateParcelable
 import org.koin.core.module.Module
 import org.koin.core.parameter.parametersOf

@@ -8,7 +8,7 @@ import app.goal.state2.GoalNavigationEffect
 import app.calneto.di.CreateCurrencyStore
 import app.navigation.screens.GoalCreateCurrencyUnavailableScreen
 import app.navigation.screens.EvvoZoScreen
-import app.presentation.BasePresenter
+import mvi.BasePresenter
 
 class GoalCreateCurrencyPresenter(
     private val router: AppComponent,

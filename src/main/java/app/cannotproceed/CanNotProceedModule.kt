@@ -5,8 +5,8 @@ import account.lock.CheckAction
 import account.lock.NavigationCommand
 import android.view.inputmethod.InputMethodManager
 import com.zallavo.presentation.fragments.canotproceed.CanNotProceedStateParcelable
-import presentation.Presenter
-import presentation.StateHolder
+import mvi.Presenter
+import mvi.StateHolder
 import org.koin.core.module.Module
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.parameter.parametersOf

@@ -8,7 +8,7 @@ import app.navigation.screens.ExternalUriScreen
 import app.navigation.screens.PhoneCheckScreen
 import app.navigation.screens.SplashScreen
 import blocked.error.BlockedErrorStore
-import presentation.BasePresenter
+import mvi.BasePresenter
 import localization.AppLanguageProvider
 import localization.StringProvider
 

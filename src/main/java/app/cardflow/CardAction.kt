@@ -1,7 +1,7 @@
 package app.cardflow
 
 import com.zallavo.ui.component.ReceiverCardComponent.ReceiverCardState
-import contract.Action
+import app.mvi.Action
 import payment.card.CardRejectReason
 import payment.card.ExternalCard
 

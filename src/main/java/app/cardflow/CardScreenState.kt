@@ -4,7 +4,7 @@ import com.zallavo.ui.component.Header.HeaderState
 import com.zallavo.ui.component.ReceiverCardComponent.ReceiverCardState
 import com.zallavo.ui.component.SenderTokenListComponent.Item.TokenItem
 import com.zallavo.ui.component.SenderTokenListComponent.TokenListState
-import contract.ViewState
+import app.mvi.ViewState
 import payment.card.CardRejectReason
 
 internal sealed class CardScreenState : ViewState {

@@ -1,6 +1,6 @@
 package app.cardflow
 
-import contract.NavigationCommand
+import app.mvi.NavigationCommand
 
 /**
  * Exit is the only navigation command here and carries no data.

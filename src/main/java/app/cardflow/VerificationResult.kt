@@ -1,6 +1,6 @@
 package app.cardflow
 
-import contract.Event
+import app.mvi.Event
 
 /**
  * Error carries no detail; the failure reason lives in other types.

@@ -1,7 +1,7 @@
 package app.cardinput
 
-import app.contract.Action2
-import app.contract.NavigationCommand
+import app.mvi.Action as Action2
+import app.mvi.NavigationCommand
 import app.error.ErrorHandler
 import app.mvi.LoggingMiddleware
 import app.payment.input.IbanState

@@ -1,8 +1,8 @@
 package app.cardinput
 
-import app.contract.Action2
-import app.contract.Event
-import app.contract.NavigationCommand
+import app.mvi.Action as Action2
+import app.mvi.Event
+import app.mvi.NavigationCommand
 import app.mvi.LoggingMiddleware
 import app.payment.input.IbanState
 import app.screen.ScreenActions

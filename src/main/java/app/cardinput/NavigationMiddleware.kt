@@ -1,8 +1,8 @@
 package app.cardinput
 
-import app.contract.Action
-import app.contract.NavigationCommand
-import app.contract.ViewState
+import app.mvi.Action
+import app.mvi.NavigationCommand
+import app.mvi.ViewState
 import app.mvi.LoggingMiddleware
 import app.payment.input.ContinueAction
 import app.payment.input.CountryEventBase

@@ -2,7 +2,7 @@ package app.cardpayment2
 
 import app.payments3.Flow
 import app.payments3.StringAmount
-import iv.ViewState
+import app.mvi.ViewState
 
 /**
  * finalState and initialPaymentAmount default to null, and paymentResponseTimeout defaults to

@@ -1,6 +1,6 @@
 package app.cardpayment2
 
-import iv.Action2
+import app.mvi.Action as Action2
 
 /**
  * Only FinalPaymentStateReceived carries a FinalState; the other cases hold no data.

@@ -1,6 +1,6 @@
 package app.cardpayment2
 
-import iv.NavigationCommand
+import app.mvi.NavigationCommand
 
 /**
  * Navigation commands for the initial payment stage, none carrying data.

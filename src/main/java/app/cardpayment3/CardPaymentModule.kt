@@ -14,8 +14,8 @@ import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
-import presenter.Presenter
-import presenter.StateHolder
+import mvi.Presenter
+import mvi.StateHolder
 
 object CardPaymentModule {
     /**

@@ -10,7 +10,7 @@ import cardpayment.state.CardPaymentEvent
 import cardpayment.state.CardPaymentFailure
 import cardpayment.state.CardPaymentNavigation
 import cardpayment.state.CardPaymentState
-import presenter.BasePresenter
+import mvi.BasePresenter
 import store.Store
 
 /**

@@ -1,6 +1,6 @@
 package app.cards3
 
-import app.mvi.Action2
+import app.mvi.Action as Action2
 
 /**
  * Implementations must sit in this package and module, keeping `when` checks exhaustive.

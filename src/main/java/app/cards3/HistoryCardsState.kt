@@ -3,7 +3,7 @@ package app.cards3
 import app.data.DataResource
 import app.error.ErrorMessage
 import app.payments3.OperationItem
-import app.ui.ViewState
+import app.mvi.ViewState
 
 /**
  * Defaults describe a screen that is still loading, with no items and no error.

@@ -2,7 +2,7 @@ package app.cards3
 
 import app.model2.PaymentAccount
 import app.payments3.ActivationStatus
-import app.ui.ViewState
+import app.mvi.ViewState
 
 /**
  * Defaults mean the list is loading with no cards, concealment is unavailable and creation is

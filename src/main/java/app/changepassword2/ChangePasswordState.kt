@@ -1,7 +1,7 @@
 package app.changepassword2
 
 import app.payments3.PasswordState
-import viewstate.ViewState
+import app.mvi.ViewState
 
 /**
  * Common contract for states holding the current password and its PasswordState.

@@ -2,7 +2,7 @@ package app.changepasswordsuccess
 
 import app.carddelivery.di.CardDeliveryStore
 import app.navigation.screens.DashboardScreen
-import app.base.BasePresenter
+import mvi.BasePresenter
 import app.changepasswordsuccess.state.ChangePasswordSuccessNavigation
 import app.changepasswordsuccess.state.ChangePasswordSuccessState
 import app.changepasswordsuccess.state.ChangePasswordSuccessViewEvent

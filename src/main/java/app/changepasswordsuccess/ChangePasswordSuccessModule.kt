@@ -2,7 +2,7 @@ package app.changepasswordsuccess
 
 import android.view.inputmethod.InputMethodManager
 import app.base.FragmentDelegate
-import app.base.StateHolder
+import mvi.StateHolder
 import app.changepasswordsuccess.state.ChangePasswordSuccessNavigation
 import app.changepasswordsuccess.state.ChangePasswordSuccessState
 import app.changepasswordsuccess.state.ChangePasswordSuccessViewEvent

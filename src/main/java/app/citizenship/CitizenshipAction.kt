@@ -1,7 +1,7 @@
 package app.citizenship
 
 import app.error.ErrorMessage
-import app.mvi.contract.Action
+import app.mvi.Action
 import app.payments3.Country
 
 sealed class CitizenshipAction : Action {

@@ -1,6 +1,6 @@
 package app.citizenship
 
-import app.mvi.contract.NavigationCommand
+import app.mvi.NavigationCommand
 import app.payments3.Country
 
 /**

@@ -6,7 +6,7 @@ import com.zallavo.ui.component.ErrorComponent
 import com.zallavo.ui.component.Header
 import com.zallavo.ui.widget.Button
 import com.zallavo.ui.widget.ButtonSpinner
-import iv.ViewState
+import app.mvi.ViewState
 
 /**
  * Countries and both selections start empty, and the full-screen error starts as EmptyState.

@@ -1,6 +1,6 @@
 package app.confirm
 
-import app.event.Event
+import app.mvi.Event
 import app.transfer3.CountryCode
 import payment.card.ExternalCardVisibility
 

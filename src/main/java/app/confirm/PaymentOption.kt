@@ -17,7 +17,7 @@ import app.transfer3.PromoCodeState
 import app.transfer3.TransferScreenData
 import app.transfer3.TransferViewState
 import app.transfer3.type
-import app.view.ViewState
+import app.mvi.ViewState
 import com.zallavo.domain.pojo.ExternalTokenIban
 import com.zallavo.domain.pojo.SepaBank
 import payment.card.ExternalCard

@@ -1,8 +1,8 @@
 package app.cyvirix
 
 import android.view.inputmethod.InputMethodManager
-import app.mvi.Presenter
-import app.mvi.StateHolder
+import mvi.Presenter
+import mvi.StateHolder
 import app.navigation.Router
 import app.signin2.ConfirmCodeResult
 import app.signin2.ConfirmationAction

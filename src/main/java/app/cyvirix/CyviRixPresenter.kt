@@ -1,6 +1,6 @@
 package app.cyvirix
 
-import app.mvi.BasePresenter
+import mvi.BasePresenter
 import app.navigation.Router
 import app.navigation.screens.CountryOfResidenceScreen
 import app.navigation.screens.ExternalUriScreen

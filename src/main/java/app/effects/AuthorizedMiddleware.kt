@@ -5,7 +5,7 @@ import app.calculator.ScreenState
 import app.display.AccessScope
 import app.display.LaunchChecks
 import display.SystemIntentHandler
-import app.mvi.Action2
+import app.mvi.Action as Action2
 import app.mvi.Event
 import app.mvi.LoggingMiddleware
 import app.mvi.NavigationCommand

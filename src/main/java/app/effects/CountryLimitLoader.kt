@@ -1,6 +1,6 @@
 package app.effects
 
-import action.Action2
+import app.mvi.Action as Action2
 import app.calculator.ScreenState
 import app.error.ErrorHandler
 import app.mvi.LoggingMiddleware

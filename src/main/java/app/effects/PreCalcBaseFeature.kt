@@ -16,7 +16,7 @@ import app.transfer.calc.PreCalcSupportNavigation
 import app.transfer.calc.RepeatPreCalcState
 import calculation.TransferCalcRepository
 import cardtocard.CardToCardRepository
-import contract.Action
+import app.mvi.Action
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import schedulers.SchedulersProvider

@@ -18,7 +18,7 @@ import app.transfer.calc.TelveNiaState
 import calculation.TransferCalcRepository
 import cardtocard.CardToCardRepository
 import com.zallavo.wallet.R
-import contract.Action
+import app.mvi.Action
 import app.payments3.TransferCountryUtils
 import io.reactivex.Observable
 import io.reactivex.Single

@@ -4,9 +4,9 @@ import android.content.SharedPreferences
 import app.calculator.ScreenState
 import app.mvi.LoggingMiddleware
 import app.transfer.calc.ScreenAction
-import contract.Action
-import contract.Event
-import contract.NavigationCommand
+import app.mvi.Action
+import app.mvi.Event
+import app.mvi.NavigationCommand
 import currency.rates.CurrencyRateSource
 import display.DisplayEvent
 import display.LaunchChecks

@@ -1,7 +1,7 @@
 package app.elmelin
 
 import goal.Goal
-import mvi.NavigationCommand
+import app.mvi.NavigationCommand
 
 sealed class ElmeLinEvent : NavigationCommand {
 

@@ -1,6 +1,6 @@
 package app.elmelin
 
-import mvi.Action
+import app.mvi.Action
 
 /**
  * Auto top-up states are dispatched as actions, not stored as view state.

@@ -1,7 +1,7 @@
 package app.elmelin
 
 import goal.Goal
-import mvi.ViewState
+import app.mvi.ViewState
 
 /**
  * The goal is required; the suggestion stays hidden unless set true.

@@ -8,7 +8,7 @@ import app.address.TransferNavigation
 import app.mvi.Middleware
 import app.screen.AmplitudeTracker
 import app.screen.LocationFilter
-import app.state.ViewState
+import app.mvi.ViewState
 import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Consumer

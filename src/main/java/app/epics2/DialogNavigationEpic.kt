@@ -6,7 +6,7 @@ import app.address.AddressState
 import app.address.ScreenEffect
 import app.address.TransferNavigation
 import app.mvi.Middleware
-import app.state.ViewState
+import app.mvi.ViewState
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 

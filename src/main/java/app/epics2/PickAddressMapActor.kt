@@ -8,7 +8,7 @@ import app.address.TransferNavigation
 import app.mvi.Middleware
 import address.AddressResponse
 import address.PlacesRepository
-import app.view.ViewState
+import app.mvi.ViewState
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.functions.Consumer

@@ -1,8 +1,8 @@
 package app.error
 
 import com.zallavo.ui.component.ErrorComponent.ErrorButtonType
-import contract.Action
-import contract.NavigationCommand
+import app.mvi.Action
+import app.mvi.NavigationCommand
 import io.reactivex.Observable
 
 /**

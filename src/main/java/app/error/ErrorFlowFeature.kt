@@ -4,9 +4,9 @@ import app.mvi.LoggingMiddleware
 import com.zallavo.ui.component.ErrorComponent.ErrorAction
 import com.zallavo.ui.component.ErrorComponent.ErrorButtonAction
 import com.zallavo.ui.component.ErrorComponent.ErrorState
-import contract.Action
-import contract.Event
-import contract.NavigationCommand
+import app.mvi.Action
+import app.mvi.Event
+import app.mvi.NavigationCommand
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 

@@ -1,7 +1,7 @@
 package app.error
 
 import com.zallavo.ui.component.ErrorComponent
-import contract.ViewState
+import app.mvi.ViewState
 
 interface ErrorScreenState : ViewState {
 

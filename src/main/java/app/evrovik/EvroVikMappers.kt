@@ -1,6 +1,6 @@
 package app.evrovik
 
-import app.mvi.StateHolder
+import mvi.StateHolder
 import app.promo.state.EvroVikState
 import com.zallavo.presentation.fragments.evrovik.EvroVikParcelable
 

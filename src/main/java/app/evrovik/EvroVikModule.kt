@@ -1,8 +1,8 @@
 package app.evrovik
 
 import android.view.inputmethod.InputMethodManager
-import app.mvi.Presenter
-import app.mvi.StateHolder
+import mvi.Presenter
+import mvi.StateHolder
 import app.promo.state.EvroVikError
 import app.promo.state.EvroVikEvent
 import app.promo.state.EvroVikNavigation

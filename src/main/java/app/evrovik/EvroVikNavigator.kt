@@ -2,7 +2,7 @@ package app.evrovik
 
 import app.cards4.CardsStore
 import app.di7.AppComponent
-import app.mvi.BasePresenter
+import mvi.BasePresenter
 import app.navigation.screens.CardPaymentScreen
 import app.navigation.screens.BrimeLorAddressScreen
 import app.navigation.screens.ExternalUrlScreen

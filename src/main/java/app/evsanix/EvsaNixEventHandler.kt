@@ -1,7 +1,7 @@
 package app.evsanix
 
 import com.zallavo.presentation.fragments.evsanix.EvsaNixFragment
-import command.Event
+import app.mvi.Event
 
 /**
  * Filters events by class, the same way TypedCommandHandler filters commands.

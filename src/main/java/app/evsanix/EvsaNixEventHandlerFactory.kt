@@ -2,7 +2,7 @@ package app.evsanix
 
 import app.checkout.state.WbankScreenState
 import com.zallavo.presentation.fragments.evsanix.EvsaNixFragment
-import command.Event
+import app.mvi.Event
 
 fun EvsaNixFragment.createEventHandler(
     configuration: WbankScreenState

@@ -5,7 +5,7 @@ import app.checkout.state.EventWrapper
 import app.checkout.state.NavigationWrapper
 import app.checkout.state.PromoAction
 import app.lantevo.LanteVo
-import presenter.BasePresenter
+import mvi.BasePresenter
 
 class EvsaNixStore(
     store: LanteVo,

@@ -1,6 +1,6 @@
 package app.evsanix
 
-import command.NavigationCommand
+import app.mvi.NavigationCommand
 
 abstract class TypedCommandHandler<T : NavigationCommand>(
     private val commandType: Class<T>

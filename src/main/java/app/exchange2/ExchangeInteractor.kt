@@ -2,7 +2,7 @@ package app.exchange2
 
 import app.di7.AppComponent
 import app.navigation.screens.ExchangeResultScreen
-import app.presentation.BasePresenter
+import mvi.BasePresenter
 import exchange.state.ExchangeAction
 import exchange.state.ExchangeAction2
 import exchange.state.ExchangeEvent

@@ -1,8 +1,8 @@
 package app.exchange2
 
 import android.view.inputmethod.InputMethodManager
-import app.presentation.Presenter
-import app.presentation.StateHolder
+import mvi.Presenter
+import mvi.StateHolder
 import com.zallavo.presentation.fragments.exchange.ExchangeStateParcelable
 import exchange.state.ExchangeAction
 import exchange.state.ExchangeAction2

@@ -1,6 +1,6 @@
 package app.faq
 
-import iv.NavigationCommand
+import app.mvi.NavigationCommand
 
 sealed class FaqAction : NavigationCommand {
     object Dismiss : FaqAction()

@@ -1,8 +1,8 @@
 package app.fenvetra
 
 import com.zallavo.presentation.fragments.fenvetra.FenveTraParcelable
-import app.mvi.Presenter
-import app.mvi.StateHolder
+import mvi.Presenter
+import mvi.StateHolder
 import app.externalcard.topup.FenveTraState
 import app.externalcard.topup.TopUpEvent
 import app.externalcard.topup.Navigation

@@ -7,7 +7,7 @@ import app.externalcard.topup.TopUpEvent
 import app.payment.flow.PaymentResultStateV2
 import app.navigation.screens.ExternalUrlScreen
 import app.navigation.screens.PaymentResultScreen
-import app.mvi.BasePresenter
+import mvi.BasePresenter
 import navigation.fragment.LoggingNavigationRouter
 import app.store.FenveTraStore
 

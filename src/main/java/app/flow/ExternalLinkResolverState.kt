@@ -1,6 +1,6 @@
 package app.flow
 
-import mvi.ViewState
+import app.mvi.ViewState
 
 /**
  * View state holds only the link string, with no loading or error fields.

@@ -1,7 +1,7 @@
 package app.flow
 
 import app.error.ErrorMessage
-import mvi.Event
+import app.mvi.Event
 
 /**
  * Init outcome sent as an event, not kept as view state.

@@ -3,7 +3,7 @@ package app.flow
 import app.payments3.TransactionDetails
 import com.zallavo.domain.pojo.DeepLinkAction
 import withdrawal.LinkInfo
-import mvi.NavigationCommand
+import app.mvi.NavigationCommand
 import transfer2.TransferData
 
 sealed class NavigationAction : NavigationCommand {

@@ -1,6 +1,6 @@
 package app.flow
 
-import mvi.Action
+import app.mvi.Action
 
 /**
  * Error's throwable is private but still counts in equals, hashCode and toString.

@@ -1,6 +1,6 @@
 package app.flow2
 
-import app.mvi.Action2
+import app.mvi.Action as Action2
 
 /**
  * Each route is a dataless singleton, so routes compare by identity.

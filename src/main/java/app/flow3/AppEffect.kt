@@ -2,7 +2,7 @@ package app.flow3
 
 import app.error.ErrorMessage
 import app.payments3.ThemeMode
-import mvi.Event
+import app.mvi.Event
 import nearby.ads.AdRequest
 
 sealed class AppEffect : Event {

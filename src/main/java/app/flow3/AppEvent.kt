@@ -2,7 +2,7 @@ package app.flow3
 
 import android.content.Context
 import app.error.ErrorMessage
-import mvi.Action2
+import app.mvi.Action as Action2
 import java.lang.ref.WeakReference
 import nearby.ads.AdResult
 

@@ -2,7 +2,7 @@ package app.flow3
 
 import account.lock.BlockReason
 import com.zallavo.domain.pojo.DeepLinkAction
-import mvi.NavigationCommand
+import app.mvi.NavigationCommand
 
 /**
  * Sealed, so a when expression over these commands must handle every navigation target.

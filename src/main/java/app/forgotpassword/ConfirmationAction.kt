@@ -1,6 +1,6 @@
 package app.forgotpassword
 
-import app.mvi.Action2
+import app.mvi.Action as Action2
 import com.zallavo.ui.widget.SquareInput
 
 /**

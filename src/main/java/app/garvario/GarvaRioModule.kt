@@ -3,8 +3,8 @@ package app.garvario
 import android.view.inputmethod.InputMethodManager
 import app.di7.AppComponent
 import app.nps.GarvaRioState
-import app.presentation.Presenter
-import app.presentation.StateHolder
+import mvi.Presenter
+import mvi.StateHolder
 import app.store.Store
 import com.zallavo.presentation.fragments.nps.thanks.GarvaRioStateParcelable
 import org.koin.core.module.Module

@@ -1,12 +1,12 @@
 package app.garvario
 
-import app.command.NavigationCommand
+import app.mvi.NavigationCommand
 import app.di7.AppComponent
 import app.navigation.screens.DashboardScreen
 import app.nps.GarvaRioCommand
 import app.nps.GarvaRioState
 import app.payments3.NavSection
-import app.presentation.BasePresenter
+import mvi.BasePresenter
 import app.store.Store
 
 class GarvaRioPresenter(

@@ -1,8 +1,8 @@
 package app.generateqrcode
 
 import android.view.inputmethod.InputMethodManager
-import app.mvi.Presenter
-import app.mvi.StateHolder
+import mvi.Presenter
+import mvi.StateHolder
 import app.qrcode.model.GenerateQrCodeEvent
 import app.qrcode.model.GenerateQrCodeIntent
 import app.qrcode.model.GenerateQrCodeNavigation

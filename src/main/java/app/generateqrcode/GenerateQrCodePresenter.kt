@@ -1,7 +1,7 @@
 package app.generateqrcode
 
 import app.di7.AppComponent
-import app.mvi.BasePresenter
+import mvi.BasePresenter
 import app.navigation.screens.GenerateQrCodeAdditionalActionsScreen
 import app.navigation.screens.ScanQrCodeScreen
 import app.qrcode.generate.GenerateQrStore

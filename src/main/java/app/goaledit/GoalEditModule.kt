@@ -6,8 +6,8 @@ import app.goaledit.model.GoalEditEffect
 import app.goaledit.model.GoalEditEvent
 import app.goaledit.model.GoalEditIntent
 import app.goaledit.model.GoalEditState
-import app.mvi.Presenter
-import app.mvi.StateHolder
+import mvi.Presenter
+import mvi.StateHolder
 import com.zallavo.presentation.fragments.goaledit.GoalEditParcelable
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named

@@ -7,7 +7,7 @@ import app.goaledit.model.GoalEditEffect
 import app.goaledit.model.GoalEditEvent
 import app.goaledit.model.GoalEditIntent
 import app.goaledit.model.GoalEditState
-import app.mvi.BasePresenter
+import mvi.BasePresenter
 import app.navigation.screens.TordaNiaConfirmationScreen
 import app.navigation.screens.LanroTraScreen
 import app.navigation.screens.TordaNiaScreen

@@ -6,8 +6,8 @@ import app.goal.state.GoalError
 import app.goal.state.GoalEditTextState
 import app.goal.state.GoalEvent
 import app.goal.state.GoalResult
-import app.presenter.Presenter
-import app.presenter.StateHolder
+import mvi.Presenter
+import mvi.StateHolder
 import com.zallavo.presentation.fragments.goaledittext.GoalEditTextStateParcelable
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named

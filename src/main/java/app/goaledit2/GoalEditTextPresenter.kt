@@ -5,7 +5,7 @@ import app.goal.state.GoalError
 import app.goal.state.GoalEditTextState
 import app.goal.state.GoalEvent
 import app.goal.state.GoalResult
-import app.presenter.BasePresenter
+import mvi.BasePresenter
 import app.qrcode.settings.SettingsStore
 
 class GoalEditTextPresenter(

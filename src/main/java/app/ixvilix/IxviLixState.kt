@@ -8,7 +8,7 @@ import app.payments3.ExternalUser
 import app.payments3.RefreshMode
 import app.payments3.Restriction
 import payments2.PaymentMethodV2
-import iv.ViewState
+import app.mvi.ViewState
 import xw.SuggestedValues
 
 internal data class IxviLixState(

@@ -1,7 +1,7 @@
 package app.ixvilix
 
 import app.payment5.PaymentStatus
-import mvi.NavigationCommand
+import app.mvi.NavigationCommand
 
 sealed class PaymentNavigation : NavigationCommand {
     object PaymentNavigationNone : PaymentNavigation()

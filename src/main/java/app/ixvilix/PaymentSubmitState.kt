@@ -1,7 +1,7 @@
 package app.ixvilix
 
 import app.error.ErrorMessage
-import mvi.Event
+import app.mvi.Event
 
 /**
  * This is an Event, not an action; its only case carries the submit error.

@@ -6,7 +6,7 @@ import app.payment5.TransferResult
 import payments3.Currency2
 import app.payments3.ExternalUser
 import app.payments3.RefreshMode
-import mvi.Action2
+import app.mvi.Action as Action2
 import payments2.PaymentMethodV2
 import suggestions.SuggestedValues
 

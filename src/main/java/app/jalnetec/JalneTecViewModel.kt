@@ -3,7 +3,7 @@ package app.jalnetec
 import country.JalneTecAction
 import country.JalneTecState
 import app.di7.AppComponent
-import presenter.BasePresenter
+import mvi.BasePresenter
 import app.statement.store.StatementStore
 
 class JalneTecViewModel(store: StatementStore, private val router: AppComponent) : BasePresenter<JalneTecState, Any, Any, JalneTecAction>(store) {

@@ -5,10 +5,10 @@ import app.checkout.state.NavigationWrapper
 import app.checkout.state.PromoAction
 import app.mvi.MviStore
 import app.mvi.MviView
-import app.mvi.model.Action2
-import app.mvi.model.Event
-import app.mvi.model.NavigationCommand
-import app.mvi.model.ViewState
+import app.mvi.Action as Action2
+import app.mvi.Event
+import app.mvi.NavigationCommand
+import app.mvi.ViewState
 import io.reactivex.Observable
 import app.relay.RelayFactory
 

@@ -1,8 +1,8 @@
 package app.limits
 
 import android.view.inputmethod.InputMethodManager
-import base.Presenter
-import base.StateHolder
+import mvi.Presenter
+import mvi.StateHolder
 import com.zallavo.presentation.fragments.limits.LimitsStateParcelable
 import app.billing.Event
 import limitsstate.LimitsState

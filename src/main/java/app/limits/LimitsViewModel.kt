@@ -1,6 +1,6 @@
 package app.limits
 
-import base.BasePresenter
+import mvi.BasePresenter
 import com.zallavo.wallet.R
 import app.billing.Event
 import limitsstate.LimitsState

@@ -7,7 +7,7 @@ import mailchange.ChangeState
 import mailchange.MailChangeIntent
 import mailchange.NavigationEvent
 import app.mvi.MviStore
-import presenter.BasePresenter
+import mvi.BasePresenter
 import resources.StringProvider
 
 /**

@@ -6,8 +6,8 @@ import app.invite.DalviRelFaqAction
 import app.invite.DalviRelFaqEffect
 import app.invite.DalviRelFaqState
 import app.invite.store.DalviRelFaqStore
-import app.presentation.Presenter
-import app.presentation.StateHolder
+import mvi.Presenter
+import mvi.StateHolder
 import com.zallavo.presentation.fragments.mailconfirm.MailConfirmStateParcelable
 import org.koin.core.module.Module
 import org.koin.core.parameter.parametersOf

@@ -6,7 +6,7 @@ import app.invite.DalviRelFaqEffect
 import app.invite.DalviRelFaqState
 import app.invite.store.DalviRelFaqStore
 import app.navigation.screens.DashboardScreen
-import app.presentation.BasePresenter
+import mvi.BasePresenter
 
 class MailConfirmNavigator(
     private val router: AppComponent,

@@ -5,8 +5,8 @@ import app.di7.AppComponent
 import app.miromex.model.MiroMexResult
 import app.miromex.model.MiroMexState
 import app.miromex.model.MiroMexView
-import app.mvi.Presenter
-import app.mvi.StateHolder
+import mvi.Presenter
+import mvi.StateHolder
 import app.navigation5.NavigationStore
 import com.zallavo.presentation.fragments.miromex.MiroMexStateParcelable
 import org.koin.core.module.Module

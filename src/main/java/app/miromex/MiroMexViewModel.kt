@@ -4,7 +4,7 @@ import app.di7.AppComponent
 import app.miromex.model.MiroMexResult
 import app.miromex.model.MiroMexState
 import app.miromex.model.MiroMexView
-import app.mvi.BasePresenter
+import mvi.BasePresenter
 import app.navigation.screens.DashboardScreen
 import app.navigation.screens.ExternalUriScreen
 import app.navigation5.NavigationStore

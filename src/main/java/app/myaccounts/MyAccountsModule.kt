@@ -4,8 +4,8 @@ import android.view.inputmethod.InputMethodManager
 import app.accounts3.AccountsEvent
 import app.accounts3.AccountsSignal
 import app.accounts3.AccountsState
-import app.base.Presenter
-import app.base.StateHolder
+import mvi.Presenter
+import mvi.StateHolder
 import app.di7.AppComponent
 import app.sytarex.SytaRexFeature
 import com.zallavo.presentation.fragments.myaccounts.MyAccountsStateParcelable

@@ -3,7 +3,7 @@ package app.myaccounts
 import app.accounts3.AccountsEvent
 import app.accounts3.AccountsSignal
 import app.accounts3.AccountsState
-import app.base.BasePresenter
+import mvi.BasePresenter
 import app.di7.AppComponent
 import app.sytarex.SytaRexFeature
 

@@ -1,6 +1,6 @@
 package app.navigation4
 
-import contract.Action2
+import app.mvi.Action as Action2
 
 /**
  * Sealed, so an exhaustive when must handle Back, LinkClicked and Cancel.

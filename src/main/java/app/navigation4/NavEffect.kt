@@ -1,6 +1,6 @@
 package app.navigation4
 
-import contract.NavigationCommand
+import app.mvi.NavigationCommand
 
 /**
  * Sealed, so an exhaustive when must handle Finish, GoToLink and Noop.

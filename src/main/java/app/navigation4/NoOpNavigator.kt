@@ -1,6 +1,6 @@
 package app.navigation4
 
-import contract.ViewState
+import app.mvi.ViewState
 
 /**
  * A single stateless instance used as a ViewState; it holds no fields.

@@ -4,10 +4,10 @@ import app.navigation.screens.NotificationsScreen
 import app.navigation.screens.SwitchToDashboardCommand
 import app.permissions.contract.ScreenAction
 import app.permissions.contract.ScreenEffect
-import commands.NavigationCommand
+import app.mvi.NavigationCommand
 import localization.AppLanguageProvider
 import localization.StringProvider
-import presenter.BasePresenter
+import mvi.BasePresenter
 import routing.AppRouter
 import screen.ScreenStore
 

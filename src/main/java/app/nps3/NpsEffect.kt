@@ -1,6 +1,6 @@
 package app.nps3
 
-import mvi.NavigationCommand
+import app.mvi.NavigationCommand
 
 // ---- Effect ---- //
 sealed class NpsEffect : NavigationCommand {

@@ -1,7 +1,7 @@
 package app.nps3
 
 import com.zallavo.ui.widget.InputField
-import mvi.Action2
+import app.mvi.Action as Action2
 
 //---- Events - UI ---- //
 

@@ -2,7 +2,7 @@ package app.nps3
 
 import com.zallavo.ui.widget.Button
 import com.zallavo.ui.widget.InputField
-import mvi.ViewState
+import app.mvi.ViewState
 
 // ---- State ---- //
 data class NpsState(

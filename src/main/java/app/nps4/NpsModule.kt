@@ -5,8 +5,8 @@ import app.nps3.NpsEffect
 import app.nps3.NpsError
 import app.nps3.NpsEvent
 import app.nps3.NpsState
-import app.presenter.Presenter
-import app.presenter.StateHolder
+import mvi.Presenter
+import mvi.StateHolder
 import com.zallavo.presentation.fragments.nps.NpsStateParcelable
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named

@@ -9,7 +9,7 @@ import app.nps3.NpsState
 import app.navigation.screens.NpsRateOnGooglePlayScreen
 import app.navigation.screens.NpsSorryScreen
 import app.navigation.screens.GarvaRioScreen
-import app.presenter.BasePresenter
+import mvi.BasePresenter
 
 class NpsPresenter(
     store: NpsStore,

@@ -1,11 +1,11 @@
 package app.obvenix
 
 import android.view.inputmethod.InputMethodManager
-import base.Presenter
-import base.StateHolder
+import mvi.Presenter
+import mvi.StateHolder
 import com.zallavo.presentation.core.parcelables.EmptyParcelable
-import emptystate.EmptyState
-import emptystore.EmptyStore
+import state.EmptyState
+import store.EmptyStore
 import org.koin.core.module.Module
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.StringQualifier

@@ -1,7 +1,7 @@
 package app.obvenix
 
 import base.BaseViewModel
-import emptystore.EmptyStore
+import store.EmptyStore
 import app.di7.AppComponent
 
 class ObveNixViewModel(

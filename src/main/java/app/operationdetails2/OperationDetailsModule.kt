@@ -8,8 +8,8 @@ import app.operations.ui.ScreenEvent
 import com.zallavo.presentation.fragments.operationdetails.OperationDetailsParcelable
 import com.zallavo.presentation.fragments.operationdetails.toModelOperation
 import com.zallavo.presentation.fragments.operationdetails.toParcelableOperation
-import presentation.Presenter
-import presentation.StateHolder
+import mvi.Presenter
+import mvi.StateHolder
 import org.koin.core.module.Module
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.parameter.parametersOf

@@ -7,7 +7,7 @@ import app.operations.ui.OperationDetailsState
 import app.operations.ui.ScreenEvent
 import app.operationdetails.OperationDetailsStore
 import com.zallavo.presentation.fragments.operationdetails.OperationDetailsFragment
-import presentation.BasePresenter
+import mvi.BasePresenter
 import strings.StringProvider
 
 class OperationDetailsViewModel(

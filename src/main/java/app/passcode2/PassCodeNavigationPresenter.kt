@@ -6,7 +6,7 @@ import fc0.EncryptPassCodeState
 import fc0.EncryptionResult
 import fc0.PassCodeEvent
 import fc0.ProfileUpdateResult
-import app.presenter.BasePresenter
+import mvi.BasePresenter
 import app.store.Store
 
 class PassCodeNavigationPresenter(

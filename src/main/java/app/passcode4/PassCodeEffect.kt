@@ -1,6 +1,6 @@
 package app.passcode4
 
-import contract.NavigationCommand
+import app.mvi.NavigationCommand
 
 /**
  * Dismissed is the only navigation command this screen emits.

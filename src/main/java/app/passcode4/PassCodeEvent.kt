@@ -1,7 +1,7 @@
 package app.passcode4
 
 import app.error.ErrorMessage
-import mvi.Action
+import app.mvi.Action
 import encryption.EncryptedPayloadRequest
 
 sealed class PassCodeEvent : Action {

@@ -1,7 +1,7 @@
 package app.passcode4
 
 import app.error.ErrorMessage
-import contract.Event
+import app.mvi.Event
 import javax.crypto.Cipher
 
 sealed class PassCodeResult : Event {

@@ -1,6 +1,6 @@
 package app.passcode4
 
-import mvi.ViewState
+import app.mvi.ViewState
 
 /**
  * Text fields are plain strings, and errorText is not nullable.

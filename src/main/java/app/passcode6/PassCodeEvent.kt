@@ -1,6 +1,6 @@
 package app.passcode6
 
-import app.mvi.Action2
+import app.mvi.Action as Action2
 
 /**
  * Sealed, so implementations must sit in this module and package; PassCodeAction is one.

@@ -6,8 +6,8 @@ import app.passcode4.ChangePassCodeState
 import app.passcode4.PassCodeEffect
 import app.passcode4.PassCodeEvent
 import app.passcode4.PassCodeResult
-import app.presenter.Presenter
-import app.presenter.StateHolder
+import mvi.Presenter
+import mvi.StateHolder
 import com.zallavo.presentation.fragments.passcode.change.ChangePassCodeStateParcelable
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named

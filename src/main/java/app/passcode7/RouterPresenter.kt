@@ -7,7 +7,7 @@ import app.passcode4.PassCodeEffect
 import app.passcode4.PassCodeEvent
 import app.passcode4.PassCodeResult
 import app.passcode4.PassCodeViewState
-import app.presenter.BasePresenter
+import mvi.BasePresenter
 
 open class RouterPresenter<S : PassCodeViewState>(
     private val router: AppComponent,

@@ -13,8 +13,8 @@ import newpassword.state.NavigationAction
 import newpassword.state.SetNewPasswordSuccessState
 import newpassword.state.TokenFetchResult
 import newpassword.state.TokenParseResult
-import presenter.Presenter
-import presenter.StateHolder
+import mvi.Presenter
+import mvi.StateHolder
 import resources.StringProvider
 
 object SetNewPasswordSuccessModule {

@@ -9,7 +9,7 @@ import newpassword.state.NavigationAction
 import newpassword.state.SetNewPasswordSuccessState
 import newpassword.state.TokenFetchResult
 import newpassword.state.TokenParseResult
-import presenter.BasePresenter
+import mvi.BasePresenter
 import resources.StringProvider
 
 class SetNewPasswordSuccessViewModel(

@@ -4,10 +4,10 @@ import app.mvi.LoggingMiddleware
 import app.screen.Amplitude3
 import app.screen.ScreenActions
 import app.transfer3.CardFormEvent
-import contract.Action2
-import contract.Event
-import contract.NavigationCommand
-import contract.ViewState
+import app.mvi.Action as Action2
+import app.mvi.Event
+import app.mvi.NavigationCommand
+import app.mvi.ViewState
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 

@@ -1,9 +1,9 @@
 package app.payment7
 
 import app.mvi.LoggingMiddleware
-import app.mvi.model.Action
-import app.mvi.model.Event
-import app.mvi.model.NavigationCommand
+import app.mvi.Action
+import app.mvi.Event
+import app.mvi.NavigationCommand
 import app.payment5.TransferResult
 import app.precalc.KeyRepository
 import app.screen.ScreenActions

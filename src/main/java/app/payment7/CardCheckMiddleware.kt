@@ -3,10 +3,10 @@ package app.payment7
 import app.card.form.isValidPan
 import app.cards.CardsRepository
 import app.mvi.LoggingMiddleware
-import app.mvi.model.Action
-import app.mvi.model.Event
-import app.mvi.model.NavigationCommand
-import app.mvi.model.ViewState
+import app.mvi.Action
+import app.mvi.Event
+import app.mvi.NavigationCommand
+import app.mvi.ViewState
 import app.payment.input.CardValidation
 import app.payments3.Currency
 import app.payments3.TransferCountry

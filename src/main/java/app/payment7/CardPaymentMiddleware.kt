@@ -5,10 +5,10 @@ import app.error.ErrorMessage
 import app.mvi.LoggingMiddleware
 import app.transfer3.CardState
 import cards.CardsRepository
-import contract.Action2
-import contract.Event
-import contract.NavigationCommand
-import contract.ViewState
+import app.mvi.Action as Action2
+import app.mvi.Event
+import app.mvi.NavigationCommand
+import app.mvi.ViewState
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.functions.Consumer

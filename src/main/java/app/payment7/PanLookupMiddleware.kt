@@ -1,10 +1,10 @@
 package app.payment7
 
 import app.mvi.LoggingMiddleware
-import app.mvi.model.Action
-import app.mvi.model.Event
-import app.mvi.model.NavigationCommand
-import app.mvi.model.ViewState
+import app.mvi.Action
+import app.mvi.Event
+import app.mvi.NavigationCommand
+import app.mvi.ViewState
 import app.storage.KeyStore
 import app.transfer3.PromoCodeEvent
 import io.reactivex.Maybe

@@ -2,9 +2,9 @@ package app.payment7
 
 import app.error.ErrorHandler
 import app.mvi.LoggingMiddleware
-import app.mvi.model.Action
-import app.mvi.model.Event
-import app.mvi.model.NavigationCommand
+import app.mvi.Action
+import app.mvi.Event
+import app.mvi.NavigationCommand
 import app.payment5.TransferResult
 import app.screen.ScreenActions
 import app.transfer2.TransferCalculationRequest

@@ -3,9 +3,9 @@ package app.payment7
 import app.mvi.LoggingMiddleware
 import app.transfer3.PromoCodeEvent
 import app.transfer3.TransferScreenData
-import contract.Action2
-import contract.Event
-import contract.NavigationCommand
+import app.mvi.Action as Action2
+import app.mvi.Event
+import app.mvi.NavigationCommand
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import promo.KeyStore2

@@ -8,9 +8,9 @@ import app.transfer2.TransferCalculationRequest
 import app.transfer2.TransferRepository
 import app.transfer3.PromoCodeEvent
 import app.transfer3.TransferScreenData
-import contract.Action2
-import contract.Event
-import contract.NavigationCommand
+import app.mvi.Action as Action2
+import app.mvi.Event
+import app.mvi.NavigationCommand
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.functions.Consumer

@@ -1,8 +1,8 @@
 package app.paymentresult
 
 import android.view.inputmethod.InputMethodManager
-import app.base.Presenter
-import app.base.StateHolder
+import mvi.Presenter
+import mvi.StateHolder
 import app.payment.flow.CopyAction
 import app.payment.flow.EventMarker
 import app.payment.flow.PaymentResultV2State

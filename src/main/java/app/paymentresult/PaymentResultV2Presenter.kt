@@ -1,6 +1,6 @@
 package app.paymentresult
 
-import app.base.BasePresenter
+import mvi.BasePresenter
 import app.di7.AppComponent
 import app.localization.AppLanguageProvider
 import app.localization.StringProvider

@@ -1,7 +1,7 @@
 package app.pdfviewer
 
 import app.error.ErrorMessage
-import app.mvi.contract.Action
+import app.mvi.Action
 
 /**
  * Outcomes of loading a PDF; each is also an Action.

@@ -2,7 +2,7 @@ package app.pdfviewer
 
 import androidx.annotation.StringRes
 import app.error.ErrorMessage
-import app.mvi.contract.ViewState
+import app.mvi.ViewState
 import app.payments3.RefreshMode
 
 /**

@@ -3,7 +3,7 @@ package app.personalinfo
 import com.zallavo.ui.widget.Button
 import com.zallavo.ui.widget.InputField
 import com.zallavo.ui.widget.MessageView
-import mvi.Action
+import app.mvi.Action
 import app.error.ErrorMessage
 
 /**

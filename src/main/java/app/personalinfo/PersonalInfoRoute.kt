@@ -1,7 +1,7 @@
 package app.personalinfo
 
 import app.payments3.Country
-import mvi.NavigationCommand
+import app.mvi.NavigationCommand
 import java.util.Date
 
 sealed class PersonalInfoRoute : NavigationCommand {

@@ -7,7 +7,7 @@ import com.zallavo.ui.component.Header
 import com.zallavo.ui.widget.Button
 import com.zallavo.ui.widget.InputField
 import com.zallavo.ui.widget.MessageView
-import mvi.ViewState
+import app.mvi.ViewState
 
 data class SetPersonalInfoState(
     val entryFlow: EntryFlow,

@@ -1,6 +1,6 @@
 package app.personalinfo
 
-import mvi.Event
+import app.mvi.Event
 import app.error.ErrorMessage
 
 /**

@@ -1,6 +1,6 @@
 package app.pickaddress
 
-import app.contract.Event
+import app.mvi.Event
 import app.error.ErrorMessage
 import app.payments3.LatLon
 import app.payments3.MapStyle

@@ -1,6 +1,6 @@
 package app.pickaddress
 
-import app.contract.NavigationCommand
+import app.mvi.NavigationCommand
 
 /**
  * Navigation from the picker; Dismiss is the only one.

@@ -4,7 +4,7 @@ import address.InitResponse
 import address.PlaceByLocationResponse
 import app.error.ErrorMessage
 import app.payments3.LatLon
-import app.contract.Action2
+import app.mvi.Action as Action2
 
 /**
  * Events come from the map, Response from the init request, Loading from load status.

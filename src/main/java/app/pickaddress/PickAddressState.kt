@@ -1,7 +1,7 @@
 package app.pickaddress
 
 import app.payments3.LatLon
-import app.contract.ViewState
+import app.mvi.ViewState
 
 interface PickAddressState : ViewState {
 

@@ -2,8 +2,8 @@ package app.pickaddress2
 
 import android.view.inputmethod.InputMethodManager
 import com.zallavo.presentation.fragments.pickaddress.PickAddressMapParcelable
-import dj0.Presenter
-import dj0.StateHolder
+import mvi.Presenter
+import mvi.StateHolder
 import app.pickaddress.PickAddressAction
 import app.pickaddress.PickAddressCommand
 import app.pickaddress.PickAddressMapState

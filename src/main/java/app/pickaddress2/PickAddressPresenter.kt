@@ -1,6 +1,6 @@
 package app.pickaddress2
 
-import dj0.BasePresenter
+import mvi.BasePresenter
 import app.location.select.LocationSelectionStore
 import app.pickaddress.PickAddressAction
 import app.pickaddress.PickAddressCommand

@@ -7,8 +7,8 @@ import calc.RepeatPreCalcState
 import app.transfer.calc.ScreenAction
 import app.transfer.calc.TransferNavigation
 import app.di7.AppComponent
-import presenter.BasePresenter
-import presenter.CommandHandler
+import mvi.BasePresenter
+import mvi.CommandHandler
 import app.navigation.screens.ChatExecutorScreen
 import app.di8.RepeatPrecalcStore
 

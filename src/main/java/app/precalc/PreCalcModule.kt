@@ -13,8 +13,8 @@ import org.koin.core.module.Module
 import org.koin.core.qualifier.StringQualifier
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
-import presenter.Presenter
-import presenter.StateHolder
+import mvi.Presenter
+import mvi.StateHolder
 import transactions.TransactionsNavigationModule
 
 object PreCalcModule {

@@ -13,8 +13,8 @@ import app.transfer.calc.ShowDorviLix
 import app.transfer.calc.TransferNavigation
 import com.zallavo.presentation.fragments.c2c.precalc.PreCalcFragment
 import app.di7.AppComponent
-import presenter.BasePresenter
-import presenter.CommandHandler
+import mvi.BasePresenter
+import mvi.CommandHandler
 import app.navigation.screens.ChatExecutorScreen
 import app.navigation.screens.LimitsVerificationScreen2
 import app.navigation.screens.DorviLixScreen

@@ -1,6 +1,6 @@
 package app.precalc2
 
-import app.commands.CommandHandler
+import mvi.CommandHandler
 import com.zallavo.presentation.fragments.c2c.precalc.PreCalcFragment
 import org.koin.core.qualifier.named
 import org.koin.dsl.module

@@ -3,7 +3,7 @@ package app.precalc2
 import androidx.fragment.app.Fragment
 import app.transfer.calc.TransferNavigation
 import payment.card.ExternalCardVisibility
-import commands.CommandHandler
+import mvi.CommandHandler
 import config.EnvironmentConfig
 import app.di7.AppComponent
 import environment.Environment2

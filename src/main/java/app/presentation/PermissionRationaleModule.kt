@@ -1,13 +1,13 @@
 package app.presentation
 
 import app.di9.AppStore
-import app.mvi.StateHolder
+import mvi.StateHolder
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
 import com.zallavo.presentation.fragments.permissionsdialogs.rationale.PermissionRationaleParcelable
-import app.mvi.Presenter
+import mvi.Presenter
 import permission.PermissionRationaleState
 import android.view.inputmethod.InputMethodManager
 

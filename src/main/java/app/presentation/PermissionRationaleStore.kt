@@ -1,7 +1,7 @@
 package app.presentation
 
 import app.di9.AppStore
-import app.mvi.BasePresenter
+import mvi.BasePresenter
 import permission.PermissionRationaleState
 
 /**

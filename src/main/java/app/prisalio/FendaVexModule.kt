@@ -2,8 +2,8 @@ package app.prisalio
 
 import android.view.inputmethod.InputMethodManager
 import app.obsabex.FendaVexState
-import base.Presenter
-import base.StateHolder
+import mvi.Presenter
+import mvi.StateHolder
 import com.zallavo.presentation.fragments.paymentresultv2.fendavex.FendaVexStateParcelable
 import org.koin.core.module.Module
 import org.koin.core.parameter.parametersOf

@@ -5,8 +5,8 @@ import app.obsabex.FendaVexEffect
 import app.obsabex.FendaVexState
 import app.di7.AppComponent
 import app.navigation.screens.FendaVexThanksScreen
-import base.BasePresenter
-import navigation.NavigationCommand
+import mvi.BasePresenter
+import app.mvi.NavigationCommand
 
 class FendaVexPresenter(
     store: FendaVexStore,

@@ -1,7 +1,7 @@
 package app.prisalio
 
 import app.obsabex.FendaVexState
-import base.StateHolder
+import mvi.StateHolder
 import com.zallavo.presentation.fragments.paymentresultv2.fendavex.FendaVexStateParcelable
 
 /**

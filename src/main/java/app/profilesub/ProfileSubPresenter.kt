@@ -17,7 +17,7 @@ import app.profile.mvi.ProfileAction
 import app.profile.mvi.ProfileCommand
 import app.profile.mvi.ProfileEvent
 import app.profile.mvi.ProfileSubArgs
-import presenter.BasePresenter
+import mvi.BasePresenter
 import strings.StringProvider
 
 /**

@@ -5,7 +5,7 @@ import receipt.mvi.PdfEvent
 import receipt.mvi.ReceiptAction
 import receipt.mvi.ReceiptEffect
 import receipt.mvi.ReceiptScreenState
-import presenter.BasePresenter
+import mvi.BasePresenter
 import app.navigation.screens.ChatExecutorScreen
 import app.navigation.screens.DashboardScreen
 import app.receipt4.ReceiptDetailsStore

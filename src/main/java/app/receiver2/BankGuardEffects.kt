@@ -5,9 +5,9 @@ import payment.card.CardRejectReason
 import app.receiver.state.WbankScreenState
 import app.transfer3.CardInputAction
 import bank.BankRepository
-import contract.Action2
-import contract.Event
-import contract.NavigationCommand
+import app.mvi.Action as Action2
+import app.mvi.Event
+import app.mvi.NavigationCommand
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 

@@ -11,8 +11,8 @@ import app.transfer3.TransferFormEvent
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.functions.Consumer
-import mvi.Action
-import mvi.NavigationCommand
+import app.mvi.Action
+import app.mvi.NavigationCommand
 
 /**
  * Handles FormEvent.Continue inputs. It sends a ContinueWithFullData navigation command built from

@@ -1,7 +1,7 @@
 package app.receiver2
 
-import app.contract.Action2
-import app.contract.NavigationCommand
+import app.mvi.Action as Action2
+import app.mvi.NavigationCommand
 import app.mvi.LoggingMiddleware
 import app.receiver.state.IdentityDocument
 import app.screen.Amplitude3

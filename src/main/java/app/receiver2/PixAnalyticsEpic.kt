@@ -8,7 +8,7 @@ import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 
 import app.mvi.LoggingMiddleware
-import app.mvi.Action2
+import app.mvi.Action as Action2
 import app.mvi.Event
 import app.mvi.NavigationCommand
 import app.transfer3.PixAction

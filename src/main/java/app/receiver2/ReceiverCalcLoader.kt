@@ -1,8 +1,8 @@
 package app.receiver2
 
 import app.banks.BankRepository
-import app.contract.Action2
-import app.contract.NavigationCommand
+import app.mvi.Action as Action2
+import app.mvi.NavigationCommand
 import app.mvi.LoggingMiddleware
 import app.receiver.state.IdentityDocument
 import app.transfer3.BankSelectionState

@@ -9,7 +9,7 @@ import app.transfer3.CardState
 import app.transfer3.FormEvent2
 import app.transfer3.TransferContinuation
 import io.reactivex.Observable
-import app.mvi.Action2
+import app.mvi.Action as Action2
 import app.mvi.NavigationCommand
 import app.cards.CardsRepository
 import payment.card.CardOwner

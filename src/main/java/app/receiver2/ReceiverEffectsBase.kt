@@ -3,7 +3,7 @@ package app.receiver2
 import app.error.ErrorHandler
 import app.receiver.state.ReceiverPixContract
 import app.transfer3.FormEvent2
-import contract.Action2
+import app.mvi.Action as Action2
 import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 import screening.AccountStore

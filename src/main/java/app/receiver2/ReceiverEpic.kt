@@ -11,7 +11,7 @@ import app.error.ErrorHandler
 import app.transfer3.FormEvent2
 import app.transfer3.ReceiverContinuation
 import app.transfer3.ReceiverInputAction
-import app.mvi.Action2
+import app.mvi.Action as Action2
 import app.mvi.Event
 import app.mvi.NavigationCommand
 

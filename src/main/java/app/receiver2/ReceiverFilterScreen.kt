@@ -1,8 +1,8 @@
 package app.receiver2
 
 import app.accounts.AccountStore
-import app.contract.Action2
-import app.contract.NavigationCommand
+import app.mvi.Action as Action2
+import app.mvi.NavigationCommand
 import app.error.ErrorHandler
 import app.mvi.LoggingMiddleware
 import app.receiver.state.BankScreenState

@@ -6,9 +6,9 @@ import app.receiver.state.IdentityDocument
 import app.receiver.state.ReceiverPixContract
 import app.transfer3.BankSelectionState
 import app.transfer3.FormEvent2
-import contract.Action2
-import contract.Event
-import contract.NavigationCommand
+import app.mvi.Action as Action2
+import app.mvi.Event
+import app.mvi.NavigationCommand
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import screening.AccountStore

@@ -11,8 +11,8 @@ import app.transfer3.FormEvent
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.functions.Consumer
-import mvi.Action
-import mvi.NavigationCommand
+import app.mvi.Action
+import app.mvi.NavigationCommand
 import java.util.Locale
 
 /**

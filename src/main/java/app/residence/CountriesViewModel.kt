@@ -1,7 +1,7 @@
 package app.residence
 
 import countries.CountriesStore
-import presenter.BasePresenter
+import mvi.BasePresenter
 
 /**
  * All behaviour comes from CountriesStore; this class adds nothing of its own.

@@ -1,6 +1,6 @@
 package app.review3
 
-import mvi.Action
+import app.mvi.Action
 
 /**
  * The only user action defined here is a rate click.

@@ -1,6 +1,6 @@
 package app.review3
 
-import mvi.ViewState
+import app.mvi.ViewState
 
 /**
  * Has no fields and no equals, so two instances never compare equal.

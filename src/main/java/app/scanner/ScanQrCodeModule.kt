@@ -3,8 +3,8 @@ package app.scanner
 import android.view.inputmethod.InputMethodManager
 import app.scanqr.ScanQrStore
 import com.zallavo.presentation.fragments.scanqrcode.ScanQrCodeParcelable
-import app.mvi.Presenter
-import app.mvi.StateHolder
+import mvi.Presenter
+import mvi.StateHolder
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope

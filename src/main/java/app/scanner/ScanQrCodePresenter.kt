@@ -10,7 +10,7 @@ import app.payments3.StandardCurrency
 import app.scanqr.ScanQrStore
 import com.zallavo.presentation.fragments.scanqrcode.ScanQrCodeFragment
 import com.zallavo.wallet.R
-import app.mvi.BasePresenter
+import mvi.BasePresenter
 import scan.state.ScanDone
 import scan.state.ScanEffect
 import scan.state.ScanQrCodeState

@@ -1,6 +1,6 @@
 package app.screens
 
-import app.presentation.NavigationCommand
+import app.mvi.NavigationCommand
 
 /**
  * Navigation commands this screen can emit. Only subclasses declared in this file exist.

@@ -1,6 +1,6 @@
 package app.screens
 
-import app.presentation.ViewState
+import app.mvi.ViewState
 import screen.ScreenType
 
 /**

@@ -1,8 +1,8 @@
 package app.setpersonalinfo
 
 import android.view.inputmethod.InputMethodManager
-import app.mvi.Presenter
-import app.mvi.StateHolder
+import mvi.Presenter
+import mvi.StateHolder
 import app.personalinfo.PersonalInfoAction
 import app.personalinfo.PersonalInfoRoute
 import app.personalinfo.PersonalInfoState

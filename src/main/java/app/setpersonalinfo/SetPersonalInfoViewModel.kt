@@ -1,7 +1,7 @@
 package app.setpersonalinfo
 
 import app.di7.AppComponent
-import app.mvi.BasePresenter
+import mvi.BasePresenter
 import app.navigation.screens.ExternalUrlScreen
 import app.navigation.screens.SetAddressScreen
 import app.personalinfo.PersonalInfoAction

@@ -2,7 +2,7 @@ package app.signin3
 
 import com.zallavo.presentation.fragments.signin.SignInFragment
 import com.zallavo.presentation.fragments.signin.SignInStateParcelable
-import dj0.StateHolder
+import mvi.StateHolder
 import signin.SignInState
 import org.koin.core.module.Module
 import org.koin.core.parameter.parametersOf

@@ -1,7 +1,7 @@
 package app.signin3
 
 import com.zallavo.wallet.R
-import dj0.BasePresenter
+import mvi.BasePresenter
 import app.forgotpassword.FendaTorOldState
 import account.lock.BlockReason
 import app.signin.SignInStore

@@ -2,7 +2,7 @@ package app.signin3
 
 import android.view.inputmethod.InputMethodManager
 import com.zallavo.presentation.fragments.signin.SignInStateParcelable
-import dj0.Presenter
+import mvi.Presenter
 import signin.ResetPasswordResult
 import signin.SignInIntent
 import signin.SignInNavigation

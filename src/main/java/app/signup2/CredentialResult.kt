@@ -1,6 +1,6 @@
 package app.signup2
 
-import iv.Event
+import app.mvi.Event
 
 /**
  * A sealed Event result; NoGoogleCredential is its only case.

@@ -3,7 +3,7 @@ package app.signup2
 import com.zallavo.ui.component.Header
 import com.zallavo.ui.widget.Button
 import com.zallavo.ui.widget.InputField
-import iv.ViewState
+import app.mvi.ViewState
 
 /**
  * Email and Google sign-up controls share one state; firstName and lastName default to null, so

@@ -1,6 +1,6 @@
 package app.signup2
 
-import iv.NavigationCommand
+import app.mvi.NavigationCommand
 
 /**
  * Navigation commands for this flow; Back is the only one.

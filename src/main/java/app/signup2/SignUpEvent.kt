@@ -1,7 +1,7 @@
 package app.signup2
 
 import com.zallavo.ui.widget.InputField
-import iv.Action2
+import app.mvi.Action as Action2
 
 internal sealed class SignUpEvent : Action2 {
     object Initialized : SignUpEvent()

@@ -1,8 +1,8 @@
 package app.signupconfirmation
 
 import android.view.inputmethod.InputMethodManager
-import base.Presenter
-import base.StateHolder
+import mvi.Presenter
+import mvi.StateHolder
 import com.zallavo.presentation.fragments.signupconfirmation.SignUpConfirmationStateParcelable
 import com.zallavo.presentation.fragments.signupconfirmation.toPresentationState
 import com.zallavo.presentation.fragments.signupconfirmation.toStateParcelable

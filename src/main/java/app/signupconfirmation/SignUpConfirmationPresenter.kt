@@ -1,6 +1,6 @@
 package app.signupconfirmation
 
-import base.BasePresenter
+import mvi.BasePresenter
 import app.di7.AppComponent
 import providers.AppLanguageProvider
 import providers.StringProvider

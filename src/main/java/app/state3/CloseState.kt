@@ -1,7 +1,7 @@
 package app.state3
 
 import app.error.ErrorMessage
-import contract.Event
+import app.mvi.Event
 
 /**
  * This is sent as an Event, and CloseError carries the ErrorMessage.

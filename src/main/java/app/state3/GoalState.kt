@@ -1,7 +1,7 @@
 package app.state3
 
 import goal.Goal
-import contract.NavigationCommand
+import app.mvi.NavigationCommand
 
 /**
  * Each state is sent as a NavigationCommand, and only GoShowSuccess carries a Goal.

@@ -1,7 +1,7 @@
 package app.state3
 
 import goal.Goal
-import contract.ViewState
+import app.mvi.ViewState
 
 /**
  * inProgress defaults to false, so a new state starts idle.

@@ -1,8 +1,8 @@
 package app.statement
 
 import android.view.inputmethod.InputMethodManager
-import app.presenter.Presenter
-import app.presenter.StateHolder
+import mvi.Presenter
+import mvi.StateHolder
 import com.zallavo.presentation.fragments.statement.StatementStateParcelable
 import org.koin.core.module.Module
 import org.koin.core.parameter.parametersOf

@@ -3,7 +3,7 @@ package app.statement
 import app.di7.AppComponent
 import app.navigation.screens.SomethingWentWrongScreen
 import app.navigation.screens.StatementRequestSuccessScreen
-import app.presenter.BasePresenter
+import mvi.BasePresenter
 import app.residence.di.ResidenceStore
 import statement.StatementAction
 import statement.StatementDialogAction

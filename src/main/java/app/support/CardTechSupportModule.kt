@@ -1,8 +1,8 @@
 package app.support
 
-import app.presentation.Presenter
-import app.presentation.StateHolder
-import app.state.EmptyState
+import mvi.Presenter
+import mvi.StateHolder
+import state.EmptyState
 import com.zallavo.presentation.core.parcelables.EmptyParcelable
 import org.koin.core.module.Module
 import org.koin.core.qualifier.StringQualifier

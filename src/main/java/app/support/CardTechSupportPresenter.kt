@@ -3,8 +3,8 @@ package app.support
 import app.di7.AppComponent
 import app.navigation.screens.ExternalDialScreen
 import app.navigation.screens.ExternalUriScreen
-import app.presentation.BaseViewModel
-import app.store.EmptyStore
+import mvi.BaseViewModel
+import store.EmptyStore
 
 class CardTechSupportPresenter(
     private val appRouter: AppComponent,

@@ -8,8 +8,8 @@ import app.action2.TelraTorState
 import app.di7.AppComponent
 import app.transfer.feature.TransferStore
 import com.zallavo.presentation.fragments.topupproviderform.TelraTorStateParcelable
-import mvp.Presenter
-import mvp.StateHolder
+import mvi.Presenter
+import mvi.StateHolder
 import org.koin.core.module.Module
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named

@@ -13,7 +13,7 @@ import app.payment.flow.PaymentResultV2StateOld
 import app.transfer.feature.TransferStore
 import com.zallavo.presentation.fragments.topupproviderform.TelraTorFragment
 import com.zallavo.wallet.R
-import mvp.BasePresenter
+import mvi.BasePresenter
 
 internal class TelraTorPresenter(
 

@@ -7,11 +7,11 @@ import app.navigation.screens.PhoneCheckScreen
 import app.transfer.calc.CalcNavigationTarget
 import app.transfer.calc.ScreenAction
 import app.transfer.calc.TransferNavigation
-import dj0.BasePresenter
-import dj0.CommandHandler
+import mvi.BasePresenter
+import mvi.CommandHandler
 import app.mvi.MviStore
-import iv.Action2
-import iv.NavigationCommand
+import app.mvi.Action as Action2
+import app.mvi.NavigationCommand
 import mx.AppLanguageProvider
 import mx.StringProvider
 

@@ -3,8 +3,8 @@ package app.telvenia
 import android.view.inputmethod.InputMethodManager
 import app.transfer.calc.TelveNiaState
 import com.zallavo.presentation.fragments.telvenia.TelveNiaStateParcelable
-import dj0.Presenter
-import dj0.StateHolder
+import mvi.Presenter
+import mvi.StateHolder
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.module

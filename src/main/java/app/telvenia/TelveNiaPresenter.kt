@@ -5,7 +5,7 @@ import app.di8.TelveNiaStore
 import app.transfer.calc.CalcScreenAction
 import app.transfer.calc.TelveNiaState
 import app.transfer.calc.TransferNavigation
-import dj0.CommandHandler
+import mvi.CommandHandler
 import mx.AppLanguageProvider
 import mx.StringProvider
 

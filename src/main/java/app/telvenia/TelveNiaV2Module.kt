@@ -3,7 +3,7 @@ package app.telvenia
 import app.precalc2.TransferRouter
 import app.transfer.calc.TransferNavigation
 import com.zallavo.presentation.fragments.telvenia.TelveNiaFragment
-import dj0.CommandHandler
+import mvi.CommandHandler
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.module

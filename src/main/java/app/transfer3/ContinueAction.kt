@@ -3,7 +3,7 @@ package app.transfer3
 import app.identification.IdentificationStatus
 import app.payment5.TransferResult
 import com.zallavo.domain.pojo.transfer.TransferMethod
-import iv.NavigationCommand
+import app.mvi.NavigationCommand
 
 /**
  * Sealed, so a when over it is exhaustive. The precalculation is typed Success, so this action can

@@ -3,7 +3,7 @@ package app.transfer3
 import app.identification.IdentificationStatus
 import app.payment5.TransferResult
 import com.zallavo.domain.pojo.transfer.TransferMethod
-import app.feature.NavigationCommand
+import app.mvi.NavigationCommand
 
 sealed interface ContinueAction2 : NavigationCommand {
     /**

@@ -1,7 +1,7 @@
 package app.transfer3
 
 import app.error.Returnable
-import app.mvi.Action2
+import app.mvi.Action as Action2
 import app.payment5.TransferResult
 import com.zallavo.ui.component.DetailsComponent
 import com.zallavo.ui.component.ReceiverCardComponent

@@ -1,6 +1,6 @@
 package app.transfer3
 
-import app.base.Action2
+import app.mvi.Action as Action2
 import app.error.ErrorAction
 import app.error.ErrorMessage
 import app.payment5.TransferResult

@@ -1,6 +1,6 @@
 package app.transfer3
 
-import app.base.NavigationCommand
+import app.mvi.NavigationCommand
 
 /**
  * Extends NavigationCommand, so every form message is also a navigation command.

@@ -2,7 +2,7 @@ package app.transfer3
 
 import com.zallavo.ui.component.InputIbanComponent
 import app.error.ErrorSafe
-import app.feature.Action2
+import app.mvi.Action as Action2
 
 /**
  * EmptyIbanAction is the only member marked ErrorSafe.

@@ -2,7 +2,7 @@ package app.transfer3
 
 import app.payment5.TransferResult
 import app.paymentmethods.state.PaymentMethodsState.InitData
-import iv.NavigationCommand
+import app.mvi.NavigationCommand
 
 /**
  * Every destination carries the screen's InitData, a successful pre-calculation and an optional

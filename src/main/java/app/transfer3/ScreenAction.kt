@@ -1,6 +1,6 @@
 package app.transfer3
 
-import iv.NavigationCommand
+import app.mvi.NavigationCommand
 import transfer2.TransferData
 
 /**

@@ -3,7 +3,7 @@ package app.transfer3
 import app.payment11.PaymentItemType
 import app.payment5.TransferResult
 import com.zallavo.ui.component.DetailsComponent
-import app.mvi.Action2
+import app.mvi.Action as Action2
 
 sealed interface ScreenEvent: Action2 {
     object NoOp: ScreenEvent

@@ -4,7 +4,7 @@ import app.error.ErrorSafe
 import app.payment5.TransferResult
 import com.zallavo.ui.component.DetailsComponent
 import com.zallavo.ui.component.GcashInputComponent
-import app.feature.Action2
+import app.mvi.Action as Action2
 
 /**
  * Only the Empty action carries ErrorSafe; the data-carrying actions do not.

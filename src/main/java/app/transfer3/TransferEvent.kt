@@ -1,6 +1,6 @@
 package app.transfer3
 
-import app.mvi.Action2
+import app.mvi.Action as Action2
 
 /**
  * Marker type; it adds no members to Action2.

@@ -5,7 +5,7 @@ import app.payment5.TransferResult
 import app.payments3.PixKeyType
 import com.zallavo.ui.component.DetailsComponent
 import com.zallavo.ui.component.PixInputComponent
-import iv.Action2
+import app.mvi.Action as Action2
 
 internal sealed interface TransferEvent2 : Action2 {
 	/**

@@ -1,7 +1,7 @@
 package app.transfer3
 
 import app.error.ErrorAction
-import app.mvi.Action2
+import app.mvi.Action as Action2
 import app.payment5.TransferResult
 import app.provider2.MobileServiceProvider
 import com.zallavo.ui.component.DetailsComponent

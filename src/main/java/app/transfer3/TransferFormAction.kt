@@ -1,7 +1,7 @@
 package app.transfer3
 
 import app.identification.IdentificationStatus
-import app.navigation.NavigationCommand
+import app.mvi.NavigationCommand
 import app.payment5.TransferResult
 import app.payments3.AccountType
 import com.zallavo.domain.pojo.transfer.TransferMethod

@@ -18,7 +18,7 @@ import app.unlock2.UnlockEvent
 import app.unlock2.UnlockViewState
 import com.zallavo.domain.pojo.DeepLinkAction
 import navigation.Screen
-import presenter.BasePresenter
+import mvi.BasePresenter
 import providers.AppLanguageProvider
 import providers.StringProvider
 

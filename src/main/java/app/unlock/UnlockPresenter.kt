@@ -9,7 +9,7 @@ import app.unlock2.NavigationEvent
 import app.unlock2.UnlockEvent
 import app.unlock2.UnlockScreenState
 import com.zallavo.presentation.fragments.passcode.unlock.UnlockFragment
-import presenter.BasePresenter
+import mvi.BasePresenter
 import providers.AppLanguageProvider
 import providers.StringProvider
 

@@ -1,7 +1,7 @@
 package app.unlock2
 
 import biometry.CipherResult
-import mvi.Event
+import app.mvi.Event
 import option.Option
 
 sealed class BiometryEvent : Event {

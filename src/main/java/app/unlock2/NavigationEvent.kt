@@ -1,6 +1,6 @@
 package app.unlock2
 
-import mvi.NavigationCommand
+import app.mvi.NavigationCommand
 
 sealed class NavigationEvent : NavigationCommand {
     object NavigateBack : NavigationEvent()

@@ -1,7 +1,7 @@
 package app.unlock2
 
 import app.error.ErrorMessage
-import mvi.Action2
+import app.mvi.Action as Action2
 import notification.DisplayEvent
 
 sealed class UnlockEvent : Action2 {

@@ -1,7 +1,7 @@
 package app.unlock2
 
 import com.zallavo.ui.widget.MessageView
-import mvi.ViewState
+import app.mvi.ViewState
 
 interface UnlockViewState : ViewState {
     val passCode: String

@@ -3,7 +3,7 @@ package app.verify
 import com.zallavo.ui.component.Header
 import com.zallavo.ui.widget.InputSquareAtom
 import com.zallavo.ui.widget.SquareInput
-import state.ViewState
+import app.mvi.ViewState
 
 /**
  * The code input starts as five empty squares, and captcha stays null unless one is supplied.

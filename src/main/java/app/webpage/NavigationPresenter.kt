@@ -4,7 +4,7 @@ import app.di7.AppComponent
 import app.mvi.MviStore
 import app.navigation.screens.SslWarningScreen
 import com.zallavo.presentation.fragments.webpage.WebPageFragment
-import presenter.BasePresenter
+import mvi.BasePresenter
 import webpage.state.WebPageAction
 import webpage.state.WebPageEvent
 import webpage.state.WebPageOutcome

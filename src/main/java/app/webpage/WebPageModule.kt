@@ -6,8 +6,8 @@ import org.koin.core.module.Module
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
-import presenter.Presenter
-import presenter.StateHolder
+import mvi.Presenter
+import mvi.StateHolder
 import webpage.state.WebPageAction
 import webpage.state.WebPageEvent
 import webpage.state.WebPageOutcome

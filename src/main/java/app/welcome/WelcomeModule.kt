@@ -4,8 +4,8 @@ import com.zallavo.presentation.fragments.welcome.WelcomeParcelable
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
-import presenter.Presenter
-import presenter.StateHolder
+import mvi.Presenter
+import mvi.StateHolder
 import welcome.WelcomeAction
 import welcome.WelcomeEffect
 import welcome.WelcomeState

@@ -3,7 +3,7 @@ package app.welcome
 import app.di7.AppComponent
 import localization.AppLanguageProvider
 import localization.StringProvider
-import presenter.BasePresenter
+import mvi.BasePresenter
 import app.navigation.screens.PhoneCheckScreen
 import store.MiddlewareStore
 import welcome.WelcomeAction

@@ -1,9 +1,9 @@
 package app.welvono
 
 import welvono.WelvoNoState
-import app.navigation.NavigationCommand
-import app.presenter.Presenter
-import app.presenter.StateHolder
+import app.mvi.NavigationCommand
+import mvi.Presenter
+import mvi.StateHolder
 import com.zallavo.presentation.fragments.welvono.WelvoNoParcelable
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named

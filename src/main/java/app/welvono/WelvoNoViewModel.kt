@@ -3,11 +3,11 @@ package app.welvono
 import app.di7.AppComponent
 import welvono.WelvoNoEffect
 import welvono.WelvoNoState
-import app.navigation.NavigationCommand
+import app.mvi.NavigationCommand
 import app.navigation.screens.PermissionRationaleScreen
 import app.navigation.screens.GaltaLiaScreen
 import app.navigation.screens.ShowNotificationsCommand
-import app.presenter.BasePresenter
+import mvi.BasePresenter
 import app.store3.ReducerStore
 import com.zallavo.presentation.fragments.welvono.WelvoNoFragment
 import com.zallavo.wallet.R

@@ -2,7 +2,7 @@ package app.zaltavo
 
 import android.view.inputmethod.InputMethodManager
 import base.ScreenDelegate
-import base.StateHolder
+import mvi.StateHolder
 import com.zallavo.presentation.fragments.zaltavo.ZaltaVoParcelable
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.parameter.parametersOf

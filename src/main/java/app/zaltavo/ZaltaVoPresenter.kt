@@ -6,7 +6,7 @@ import app.navigation.screens.ExternalUriScreen
 import app.navigation.screens.PaymentResultScreen
 import app.payment.flow.PaymentResultV2StateOld
 import app.payments3.PaymentState
-import base.BasePresenter
+import mvi.BasePresenter
 import com.zallavo.wallet.R
 import payment.confirmation2.ConfirmationEvent
 import payment.confirmation2.ConfirmationOutcome

@@ -6,8 +6,8 @@ import app.cardpayment.confirmation.CodeEntryEvent
 import app.cardpayment.confirmation.ConfirmationResult
 import app.cardpayment.confirmation.NavigationEvent
 import app.confirmationstore.ConfirmationStore
-import app.mvi.Presenter
-import app.mvi.StateHolder
+import mvi.Presenter
+import mvi.StateHolder
 import app.resources.StringProvider
 import app.di7.AppComponent
 import com.zallavo.presentation.fragments.belrirex.BelriRexStateParcelable

@@ -6,7 +6,7 @@ import app.cardpayment.confirmation.ConfirmationResult
 import app.cardpayment.confirmation.NavigationEvent
 import app.cardpayment2.CardPaymentResultState
 import app.confirmationstore.ConfirmationStore
-import app.mvi.BasePresenter
+import mvi.BasePresenter
 import app.navigation.screens.CardPaymentResultScreen
 import app.navigation.screens.ExternalUriScreen
 import app.resources.StringProvider

@@ -1,7 +1,7 @@
 package belrirex.di
 
 import app.cardpayment.confirmation.BelriRexState
-import app.mvi.StateHolder
+import mvi.StateHolder
 import com.zallavo.presentation.fragments.belrirex.BelriRexStateParcelable
 
 /**

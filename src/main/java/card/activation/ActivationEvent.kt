@@ -2,7 +2,7 @@ package card.activation
 
 import app.error.ErrorMessage
 import app.payments3.Card
-import iv.Action
+import app.mvi.Action
 
 sealed class ActivationEvent: Action {
     object Reset: ActivationEvent()

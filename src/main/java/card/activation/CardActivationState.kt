@@ -3,7 +3,7 @@ package card.activation
 import app.error.ErrorMessage
 import app.payments3.Card
 import app.payments3.ProductChannel
-import iv.ViewState
+import app.mvi.ViewState
 
 data class CardActivationState(
     val cardId: String,

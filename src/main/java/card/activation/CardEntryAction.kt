@@ -1,7 +1,7 @@
 package card.activation
 
 import app.payments3.CardStatus
-import iv.NavigationCommand
+import app.mvi.NavigationCommand
 
 sealed class CardEntryAction: NavigationCommand {
 

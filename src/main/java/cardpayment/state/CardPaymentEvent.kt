@@ -3,7 +3,7 @@ package cardpayment.state
 import app.error.ErrorMessage
 import app.payment.card.CardPaymentApi
 import app.payments3.CardPaymentMethod
-import mvi.Action2
+import app.mvi.Action as Action2
 import suggestion.SuggestedValues
 
 /**

@@ -1,7 +1,7 @@
 package cardpayment.state
 
 import app.error.ErrorMessage
-import mvi.Event
+import app.mvi.Event
 
 /**
  * Failures travel as Event, not Action2 like CardPaymentEvent.

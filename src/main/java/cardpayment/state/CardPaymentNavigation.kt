@@ -3,7 +3,7 @@ package cardpayment.state
 import app.payment.card.CardPaymentApi
 import app.payments3.Flow
 import app.payments3.StringAmount
-import mvi.NavigationCommand
+import app.mvi.NavigationCommand
 
 sealed class CardPaymentNavigation : NavigationCommand {
     object ToHome : CardPaymentNavigation()

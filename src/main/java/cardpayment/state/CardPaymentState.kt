@@ -2,7 +2,7 @@ package cardpayment.state
 
 import calculation.CalculationResult.CardPaymentCalculation
 import app.error.ErrorMessage
-import presentation.ViewState
+import app.mvi.ViewState
 import java.math.BigDecimal
 import app.payments3.AdditionalInfo
 import app.payments3.Card

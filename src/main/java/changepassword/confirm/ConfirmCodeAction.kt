@@ -1,6 +1,6 @@
 package changepassword.confirm
 
-import app.mvi.contract.Action2
+import app.mvi.Action as Action2
 import com.zallavo.ui.widget.SquareInput
 
 /**

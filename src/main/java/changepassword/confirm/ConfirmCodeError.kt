@@ -1,7 +1,7 @@
 package changepassword.confirm
 
 import app.error.ErrorMessage
-import app.mvi.contract.Event
+import app.mvi.Event
 
 internal sealed class ConfirmCodeError : Event {
 

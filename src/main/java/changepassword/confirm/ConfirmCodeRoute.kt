@@ -1,6 +1,6 @@
 package changepassword.confirm
 
-import app.mvi.contract.NavigationCommand
+import app.mvi.NavigationCommand
 
 /**
  * Sealed, so navigation handlers can cover every destination exhaustively.

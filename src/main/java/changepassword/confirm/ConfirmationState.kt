@@ -1,6 +1,6 @@
 package changepassword.confirm
 
-import app.mvi.contract.ViewState
+import app.mvi.ViewState
 
 /**
  * Both state versions implement this, so the id and code read the same from either.

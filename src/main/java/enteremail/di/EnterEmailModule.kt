@@ -1,8 +1,8 @@
 package enteremail.di
 
 import android.view.inputmethod.InputMethodManager
-import app.mvi.Presenter
-import app.mvi.StateHolder
+import mvi.Presenter
+import mvi.StateHolder
 import app.resources.StringProvider
 import app.di7.AppComponent
 import app.signup2.CredentialResult

@@ -1,7 +1,7 @@
 package enteremail.di
 
 import app.navigation.screens.CreatePasswordScreen
-import app.mvi.BasePresenter
+import mvi.BasePresenter
 import app.resources.StringProvider
 import app.di7.AppComponent
 import app.signup2.CredentialResult

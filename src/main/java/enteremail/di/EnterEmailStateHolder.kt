@@ -1,6 +1,6 @@
 package enteremail.di
 
-import app.mvi.StateHolder
+import mvi.StateHolder
 import app.signup2.EnterEmailState
 import com.zallavo.presentation.fragments.email.EnterEmailStateParcelable
 

@@ -14,7 +14,7 @@ import com.zallavo.wallet.R
 import localization.AppLanguageProvider
 import localization.StringProvider
 import nearby.search.NearbySearchStore
-import presentation.BasePresenter
+import mvi.BasePresenter
 
 internal class EnterPasswordViewModel(
     store: NearbySearchStore,

@@ -2,8 +2,8 @@ package error.wrong
 
 import android.view.inputmethod.InputMethodManager
 import com.zallavo.presentation.fragments.somethingwentwrong.SomethingWentWrongParcelable
-import presentation.Presenter
-import presentation.StateHolder
+import mvi.Presenter
+import mvi.StateHolder
 import error.SomethingWentWrongState
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named

@@ -10,8 +10,8 @@ import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
-import presentation.Presenter
-import presentation.StateHolder
+import mvi.Presenter
+import mvi.StateHolder
 
 /**
  * Koin wiring for the exchange result screen, in the same shape as the other screen modules.

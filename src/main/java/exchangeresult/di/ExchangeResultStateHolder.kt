@@ -2,7 +2,7 @@ package exchangeresult.di
 
 import com.zallavo.presentation.fragments.exchangeresult.ExchangeResultStateParcelable
 import exchangemvi.ExchangeResultState
-import presentation.StateHolder
+import mvi.StateHolder
 
 /**
  * Round-trips ExchangeResultState through its parcelable form; encode then decode must keep every

@@ -5,7 +5,7 @@ import app.exchange.ExchangeStore
 import exchangemvi.ExchangeAction
 import exchangemvi.ExchangeEvent
 import exchangemvi.ExchangeResultState
-import presentation.BasePresenter
+import mvi.BasePresenter
 import app.navigation.screens.ChatExecutorScreen
 import app.navigation.screens.DashboardScreen
 

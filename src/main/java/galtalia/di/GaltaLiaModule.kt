@@ -1,8 +1,8 @@
 package galtalia.di
 
 import android.view.inputmethod.InputMethodManager
-import app.presenter.Presenter
-import app.presenter.StateHolder
+import mvi.Presenter
+import mvi.StateHolder
 import com.zallavo.presentation.fragments.permissionsdialogs.galtalia.GaltaLiaParcelable
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.StringQualifier

@@ -1,7 +1,7 @@
 package galtalia.di
 
 import app.di.settings.SettingsStore
-import app.presenter.BasePresenter
+import mvi.BasePresenter
 import settings.GaltaLiaState
 
 /**

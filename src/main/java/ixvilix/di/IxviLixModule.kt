@@ -12,8 +12,8 @@ import org.koin.core.qualifier.StringQualifier
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
-import presentation.Presenter
-import presentation.StateHolder
+import mvi.Presenter
+import mvi.StateHolder
 
 /**
  * Koin wiring for the P2P withdrawal screen. It holds an unqualified presenter factory and a

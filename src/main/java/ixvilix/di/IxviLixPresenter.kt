@@ -14,7 +14,7 @@ import app.ixvilix.WalletAction
 import app.payment.flow.PaymentResultV2StateOld
 import com.zallavo.presentation.fragments.ixvilix.IxviLixFormFragment
 import com.zallavo.wallet.R
-import presentation.BasePresenter
+import mvi.BasePresenter
 
 /**
  * Turns PaymentNavigation commands into screen changes through AppComponent.

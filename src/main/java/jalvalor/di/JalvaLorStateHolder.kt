@@ -2,7 +2,7 @@ package jalvalor.di
 
 import cardpaymentmethodsmvi.JalvaLorUiState
 import com.zallavo.presentation.fragments.jalvalor.JalvaLorStateParcelable
-import presentation.StateHolder
+import mvi.StateHolder
 
 /**
  * Converts the UI state to its parcelable form and back. A decode of an encode must give back the

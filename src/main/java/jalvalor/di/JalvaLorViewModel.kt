@@ -6,7 +6,7 @@ import cardpaymentmethodsmvi.JalvaLorNavigation
 import cardpaymentmethodsmvi.JalvaLorUiState
 import cardpayment.state.CardPaymentState
 import app.di7.AppComponent
-import presentation.BasePresenter
+import mvi.BasePresenter
 import app.navigation.screens.CardPaymentScreen
 
 internal class JalvaLorViewModel(

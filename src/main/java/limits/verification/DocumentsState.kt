@@ -1,7 +1,7 @@
 package limits.verification
 
 import app.error.ErrorMessage
-import app.mvi.Action2
+import app.mvi.Action as Action2
 import verification.DocumentType
 import verification.ProofType
 

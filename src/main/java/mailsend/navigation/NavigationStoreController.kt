@@ -9,7 +9,7 @@ import mailconfirm.ConfirmCodeEvent
 import mailconfirm.ConfirmationEvent
 import mailconfirm.ConfirmationState
 import mailconfirm.EmailEvent
-import presenter.BasePresenter
+import mvi.BasePresenter
 
 open class NavigationStoreController<S : ConfirmationState, A : ConfirmationEvent>(
     private val router: AppComponent,

@@ -1,10 +1,10 @@
 package meldetec.navigation
 
 import app.mvi.MviStore
-import app.navigation.NavigationCommand
+import app.mvi.NavigationCommand
 import app.navigation.screens.ChangePreCalcScreen
 import app.navigation.screens.ConfirmTransferScreen
-import app.presentation.BasePresenter
+import mvi.BasePresenter
 import app.receiver.state.ReceiverCardInput
 import app.resources.StringProvider
 import app.toggles.ToggleSource

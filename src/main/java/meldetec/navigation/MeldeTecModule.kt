@@ -2,8 +2,8 @@ package meldetec.navigation
 
 import android.view.inputmethod.InputMethodManager
 import app.focus.ReceiverScreenStore
-import app.presentation.Presenter
-import app.presentation.StateHolder
+import mvi.Presenter
+import mvi.StateHolder
 import app.receiver.state.MeldeTecState
 import app.resources.StringProvider
 import app.toggles.ToggleSource

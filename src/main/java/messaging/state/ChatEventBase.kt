@@ -1,6 +1,6 @@
 package messaging.state
 
-import ui.NavigationCommand
+import app.mvi.NavigationCommand
 
 internal sealed class ChatEventBase : NavigationCommand {
 

@@ -1,6 +1,6 @@
 package messaging.state
 
-import ui.Action2
+import app.mvi.Action as Action2
 
 /**
  * Sealed, so every exhaustive when over states must handle any new one.

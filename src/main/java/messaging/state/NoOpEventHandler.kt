@@ -1,6 +1,6 @@
 package messaging.state
 
-import ui.ViewState
+import app.mvi.ViewState
 
 /**
  * Stateless object, so a single instance is shared wherever it is used.

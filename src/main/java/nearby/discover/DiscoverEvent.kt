@@ -1,6 +1,6 @@
 package nearby.discover
 
-import app.mvi.contract.Action
+import app.mvi.Action
 import nearby.ads.NearbyUserAd
 import nearby.model.DiscoverState
 import nearby.model.DiscoveringResponse

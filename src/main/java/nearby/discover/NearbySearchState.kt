@@ -1,7 +1,7 @@
 package nearby.discover
 
 import app.model2.PaymentAccount.WalletAccount
-import app.mvi.contract.ViewState
+import app.mvi.ViewState
 import nearby.model.DiscoverState
 import nearby.model.FoundUserAd
 

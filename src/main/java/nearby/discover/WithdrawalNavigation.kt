@@ -1,7 +1,7 @@
 package nearby.discover
 
 import app.model2.PaymentAccount.WalletAccount
-import app.mvi.contract.NavigationCommand
+import app.mvi.NavigationCommand
 import nearby.model.FoundUserAd
 
 sealed class WithdrawalNavigation : NavigationCommand {

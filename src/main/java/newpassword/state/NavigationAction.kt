@@ -1,6 +1,6 @@
 package newpassword.state
 
-import contract.NavigationCommand
+import app.mvi.NavigationCommand
 
 /**
  * Forward destinations both need walletId and authToken; NavigateBack carries no data.

@@ -1,6 +1,6 @@
 package newpassword.state
 
-import contract.Action2
+import app.mvi.Action as Action2
 
 /**
  * Result actions for obtaining a token; failures sit under the sealed TokenFailed.

@@ -1,6 +1,6 @@
 package newpassword.state
 
-import contract.ViewState
+import app.mvi.ViewState
 
 /**
  * View state that exposes authToken; SetNewPasswordSuccessState supplies it by delegation.

@@ -1,7 +1,7 @@
 package newpassword.state
 
 import app.error.ErrorMessage
-import contract.Event
+import app.mvi.Event
 
 /**
  * Event carrying the ErrorMessage for a token that could not be parsed.

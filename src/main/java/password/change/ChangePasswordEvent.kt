@@ -2,7 +2,7 @@ package password.change
 
 import com.zallavo.ui.component.PasswordInputComponent
 import com.zallavo.ui.widget.InputField
-import presentation.Action2
+import app.mvi.Action as Action2
 
 /**
  * Sealed, so `when` over these events must also cover the subtypes declared in the other files.

@@ -1,6 +1,6 @@
 package password.change
 
-import presentation.Event
+import app.mvi.Event
 
 /**
  * Sealed, so only types in this package and module can be failure-aware.

@@ -1,6 +1,6 @@
 package password.change
 
-import presentation.NavigationCommand
+import app.mvi.NavigationCommand
 
 /**
  * Marks the event as a navigation event

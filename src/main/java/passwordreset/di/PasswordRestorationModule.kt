@@ -2,8 +2,8 @@ package passwordreset.di
 
 import android.view.inputmethod.InputMethodManager
 import app.di7.AppComponent
-import app.mvi.Presenter
-import app.mvi.StateHolder
+import mvi.Presenter
+import mvi.StateHolder
 import app.zenralor.state.NavigationAction
 import app.zenralor.state.PasswordRestorationState
 import app.zenralor.state.ViewEvent

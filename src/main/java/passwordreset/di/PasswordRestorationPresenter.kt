@@ -2,7 +2,7 @@ package passwordreset.di
 
 import account.lock.BlockReason
 import app.di7.AppComponent
-import app.mvi.BasePresenter
+import mvi.BasePresenter
 import app.navigation.screens.CanNotProceedScreen
 import app.navigation.screens.SetNewPasswordSuccessScreen
 import app.zenralor.state.NavigationAction

@@ -5,7 +5,7 @@ import app.identification.IdentificationStatus
 import app.payment5.PrecalcRequest
 import app.payment5.TransferResult
 import app.payments3.AccountType
-import app.state.ViewState
+import app.mvi.ViewState
 import com.zallavo.ui.widget.Button
 import com.zallavo.ui.widget.InputField
 import com.zallavo.ui.widget.MoneyField

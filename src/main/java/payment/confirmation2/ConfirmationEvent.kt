@@ -1,6 +1,6 @@
 package payment.confirmation2
 
-import app.mvi.Action2
+import app.mvi.Action as Action2
 
 /**
  * Sealed, so a `when` used as an expression must cover every case, and adding a new event breaks

@@ -2,7 +2,7 @@ package payment.goal
 
 import app.goal.TallaDexRepository
 import app.error.ErrorMessage
-import app.mvi.Action2
+import app.mvi.Action as Action2
 import app.payment5.TransferResult
 
 sealed class TallaDexEvent : Action2 {

@@ -2,8 +2,8 @@ package paymentmethods.presentation
 
 import android.view.inputmethod.InputMethodManager
 import app.paymentmethods.state.PaymentMethodsState
-import app.presenter.Presenter
-import app.presenter.StateHolder
+import mvi.Presenter
+import mvi.StateHolder
 import app.transfer.form.TransferStore
 import com.zallavo.presentation.fragments.c2c.methods.PaymentMethodsMapper
 import com.zallavo.presentation.fragments.c2c.methods.PaymentMethodsStateParcelable

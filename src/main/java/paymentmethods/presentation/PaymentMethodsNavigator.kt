@@ -1,11 +1,11 @@
 package paymentmethods.presentation
 
 import app.di7.AppComponent
-import app.navigation.NavigationCommand
+import app.mvi.NavigationCommand
 import app.navigation.screens.ChangePreCalcScreen
 import app.navigation.screens.ConfirmTransferScreen
 import app.navigation.screens.PromoCodeScreen
-import app.presenter.BasePresenter
+import mvi.BasePresenter
 import app.resources.StringProvider
 import app.toggles.ToggleSource
 import app.transfer.form.TransferStore

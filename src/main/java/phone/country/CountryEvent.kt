@@ -1,7 +1,7 @@
 package phone.country
 
 import com.zallavo.ui.widget.InputField
-import app.mvi.Action2
+import app.mvi.Action as Action2
 
 sealed class CountryEvent : Action2 {
     /**

@@ -2,8 +2,8 @@ package precalc.change
 
 import android.view.inputmethod.InputMethodManager
 import app.di7.AppComponent
-import app.presentation.Presenter
-import app.presentation.StateHolder
+import mvi.Presenter
+import mvi.StateHolder
 import app.resources.StringProvider
 import com.zallavo.presentation.fragments.c2c.precalc.change.ChangePreCalcStateParcelable
 import org.koin.core.module.Module

@@ -5,7 +5,7 @@ import app.di7.AppComponent
 import app.mvi.NavigationCommand
 import app.navigation.screens.LimitsVerificationScreen
 import app.navigation.screens.DorviLixScreen
-import app.presentation.BasePresenter
+import mvi.BasePresenter
 import app.resources.StringProvider
 import payment.changeprecalc.ChangePreCalcNavigationCommand
 

@@ -6,8 +6,8 @@ import app.profile.state.ProfileNavigation
 import app.profile.state.ProfileRootAction
 import app.profile.state.ProfileRootStateImpl
 import com.zallavo.presentation.fragments.profileroot.ProfileRootStateParcelable
-import presentation.Presenter
-import presentation.StateHolder
+import mvi.Presenter
+import mvi.StateHolder
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 

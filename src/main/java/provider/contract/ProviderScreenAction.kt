@@ -2,7 +2,7 @@ package provider.contract
 
 import app.error.ErrorMessage
 import app.provider2.MobileServiceProvider
-import presentation.Action2
+import app.mvi.Action as Action2
 
 sealed class ProviderScreenAction : Action2 {
 

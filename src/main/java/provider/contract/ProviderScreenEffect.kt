@@ -1,6 +1,6 @@
 package provider.contract
 
-import presentation.NavigationCommand
+import app.mvi.NavigationCommand
 
 sealed class ProviderScreenEffect : NavigationCommand {
 

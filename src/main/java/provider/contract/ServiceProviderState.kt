@@ -2,7 +2,7 @@ package provider.contract
 
 import app.error.ErrorMessage
 import app.provider2.MobileServiceProvider
-import presentation.ViewState
+import app.mvi.ViewState
 
 /**
  * A new state starts in loading with no error and no providers, until results are applied.

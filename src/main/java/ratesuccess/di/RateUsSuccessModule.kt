@@ -2,9 +2,9 @@ package ratesuccess.di
 
 import android.view.inputmethod.InputMethodManager
 import app.di7.AppComponent
-import app.mvi.Presenter
-import app.mvi.StateHolder
-import app.navigation.command.NavigationCommand
+import mvi.Presenter
+import mvi.StateHolder
+import app.mvi.NavigationCommand
 import app.navigation6.NavigationStore
 import com.zallavo.presentation.fragments.rateussuccess.RateUsSuccessStateParcelable
 import org.koin.core.module.Module

@@ -1,8 +1,8 @@
 package ratesuccess.di
 
 import app.di7.AppComponent
-import app.mvi.BasePresenter
-import app.navigation.command.NavigationCommand
+import mvi.BasePresenter
+import app.mvi.NavigationCommand
 import app.navigation.screens.DashboardScreen
 import app.navigation6.NavigationStore
 import rateus.RateUsAction

@@ -1,7 +1,7 @@
 package receipt.mvi
 
 import android.net.Uri
-import app.mvi.contract.Event
+import app.mvi.Event
 
 sealed class PdfEvent : Event {
 

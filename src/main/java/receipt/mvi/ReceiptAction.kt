@@ -1,7 +1,7 @@
 package receipt.mvi
 
 import app.error.ErrorMessage
-import app.mvi.contract.Action2
+import app.mvi.Action as Action2
 import app.payment5.Receipt
 import com.zallavo.ui.component.ReceiptComponent
 

@@ -1,6 +1,6 @@
 package receipt.mvi
 
-import app.mvi.contract.NavigationCommand
+import app.mvi.NavigationCommand
 
 /**
  * Navigation commands carry no data; both are singletons.

@@ -1,7 +1,7 @@
 package receipt.mvi
 
 import app.error.ErrorMessage
-import app.mvi.contract.ViewState
+import app.mvi.ViewState
 import app.payment5.Receipt
 import com.zallavo.ui.component.ErrorComponent
 import com.zallavo.ui.component.Header

@@ -3,8 +3,8 @@ package referral.di
 import android.view.inputmethod.InputMethodManager
 import app.di.feature.FeatureStore
 import app.di7.AppComponent
-import app.mvi.Presenter
-import app.mvi.StateHolder
+import mvi.Presenter
+import mvi.StateHolder
 import com.zallavo.presentation.fragments.referral.ReferralStateParcelable
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named

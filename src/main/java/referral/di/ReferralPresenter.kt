@@ -2,7 +2,7 @@ package referral.di
 
 import app.di.feature.FeatureStore
 import app.di7.AppComponent
-import app.mvi.BasePresenter
+import mvi.BasePresenter
 import app.navigation.screens.ExternalUrlScreen
 import app.navigation.screens.ReferralCardScreen
 import app.navigation.screens.ReferralListScreen

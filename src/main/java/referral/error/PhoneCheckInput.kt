@@ -1,6 +1,6 @@
 package referral.error
 
-import viewstate.ViewState
+import app.mvi.ViewState
 
 /**
  * Both phone forms start with the country code. rawPhone keeps only the digits of the typed text.

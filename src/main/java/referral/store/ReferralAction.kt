@@ -1,6 +1,6 @@
 package referral.store
 
-import app.contract.Action2
+import app.mvi.Action as Action2
 import app.error.ErrorMessage
 import app.wallet.referral.Referral
 

@@ -1,6 +1,6 @@
 package referral.store
 
-import app.contract.NavigationCommand
+import app.mvi.NavigationCommand
 import app.wallet.referral.Referral
 
 sealed class ReferralEffect : NavigationCommand {

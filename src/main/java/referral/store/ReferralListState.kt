@@ -1,6 +1,6 @@
 package referral.store
 
-import app.contract.ViewState
+import app.mvi.ViewState
 import app.wallet.referral.ReferralLoadState
 
 /**

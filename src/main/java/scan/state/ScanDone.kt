@@ -1,6 +1,6 @@
 package scan.state
 
-import mvi.Event
+import app.mvi.Event
 
 /**
  * Events for the scan flow; Finished is the only one.

@@ -1,7 +1,7 @@
 package scan.state
 
 import links.LinkInfo
-import mvi.NavigationCommand
+import app.mvi.NavigationCommand
 
 /**
  * Navigation commands for the scan screen; only GoToIxviLix carries the parsed link data.

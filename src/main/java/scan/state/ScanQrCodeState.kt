@@ -1,6 +1,6 @@
 package scan.state
 
-import mvi.ViewState
+import app.mvi.ViewState
 
 /**
  * Defaults to INIT, so a fresh state holds no scan outcome yet.

@@ -1,7 +1,7 @@
 package scan.state
 
 import links.LinkInfo
-import mvi.Action2
+import app.mvi.Action as Action2
 import app.error.ErrorMessage
 
 /**

@@ -1,6 +1,6 @@
 package search.contract
 
-import app.mvi.contract.Event
+import app.mvi.Event
 import app.payments3.LatLon
 
 /**

@@ -3,7 +3,7 @@ package search.contract
 import app.error.ErrorMessage
 import com.zallavo.ui.widget.InputField
 import data.item.PlacePrediction
-import app.mvi.contract.Action
+import app.mvi.Action
 
 sealed class PlaceSearchAction : Action {
     data class OnInputChanged(val state: InputField.State) : PlaceSearchAction()

@@ -4,7 +4,7 @@ import app.error.ErrorScreenState
 import com.zallavo.ui.component.ErrorComponent
 import com.zallavo.ui.widget.InputField
 import data.item.PlacePrediction
-import app.mvi.contract.ViewState
+import app.mvi.ViewState
 import kotlin.collections.emptyList
 
 /**

@@ -7,7 +7,7 @@ import app.navigation.screens.TelveNiaScreen
 import app.navigation.screens.UnlockScreen
 import app.splash.SplashNavigation
 import app.splash.SplashState
-import presentation.BasePresenter
+import mvi.BasePresenter
 import providers.AppLanguageProvider
 import providers.StringProvider
 import screen.ScreenType

@@ -5,8 +5,8 @@ import app.di7.AppComponent
 import app.splash.SplashNavigation
 import app.splash.SplashState
 import com.zallavo.presentation.fragments.splash.SplashStateParcelable
-import presentation.Presenter
-import presentation.StateHolder
+import mvi.Presenter
+import mvi.StateHolder
 import providers.AppLanguageProvider
 import providers.StringProvider
 import org.koin.core.module.Module

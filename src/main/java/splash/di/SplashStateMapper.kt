@@ -2,7 +2,7 @@ package splash.di
 
 import app.splash.SplashState
 import com.zallavo.presentation.fragments.splash.SplashStateParcelable
-import presentation.StateHolder
+import mvi.StateHolder
 
 /**
  * Converts state to a parcelable and back, using the mapping functions in SplashStateMapperKt.

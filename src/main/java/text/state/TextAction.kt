@@ -1,6 +1,6 @@
 package text.state
 
-import mvi.Action2
+import app.mvi.Action as Action2
 
 sealed class TextAction : Action2 {
 

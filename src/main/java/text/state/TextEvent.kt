@@ -1,6 +1,6 @@
 package text.state
 
-import mvi.NavigationCommand
+import app.mvi.NavigationCommand
 
 /**
  * Active is the only navigation command for the text screen.

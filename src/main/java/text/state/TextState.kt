@@ -1,6 +1,6 @@
 package text.state
 
-import mvi.ViewState
+import app.mvi.ViewState
 
 /**
  * Holds the current text; equality compares only this text.

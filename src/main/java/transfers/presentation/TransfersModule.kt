@@ -5,8 +5,8 @@ import app.transfers.state.TransfersAction
 import app.transfers.state.TransfersNavigation
 import app.transfers.state.TransfersState
 import com.zallavo.presentation.fragments.transfers.TransfersStateParcelable
-import base.Presenter
-import base.StateHolder
+import mvi.Presenter
+import mvi.StateHolder
 import org.koin.core.module.Module
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.StringQualifier

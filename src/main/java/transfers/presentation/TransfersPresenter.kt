@@ -29,7 +29,7 @@ import app.transfers.state.TransfersNavigation.GoToTransactions
 import app.transfers.state.TransfersNavigation.GoToWithdrawalForm
 import app.transfers.state.TransfersState
 import cardpayment.state.CardPaymentState
-import base.BasePresenter
+import mvi.BasePresenter
 import payment.PaymentState
 
 /**

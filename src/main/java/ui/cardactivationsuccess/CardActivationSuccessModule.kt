@@ -5,7 +5,7 @@ import app.card.model.CardActivationSuccessState
 import app.card.model.CardResult
 import app.card.model.CardState
 import base.ScreenDependencies
-import base.StateHolder
+import mvi.StateHolder
 import com.zallavo.presentation.fragments.cardactivationsuccess.CardActivationSuccessStateParcelable
 import org.koin.core.module.Module
 import org.koin.core.parameter.parametersOf

@@ -4,7 +4,7 @@ import app.card.model.CardActivationSuccessState
 import app.card.model.CardResult
 import app.card.model.CardState
 import app.di7.AppComponent
-import base.BasePresenter
+import mvi.BasePresenter
 import cardactivation.CardActivationSuccessStore
 import app.navigation.screens.DashboardScreen
 import app.navigation.screens.MiroMexScreen

@@ -5,7 +5,7 @@ import app.chat.model.ChatExecutorState
 import app.chat.model.ChatInitState
 import app.chat.model.ChatOutcome
 import base.ScreenDependencies
-import base.StateHolder
+import mvi.StateHolder
 import com.zallavo.presentation.fragments.chatexecutor.ChatExecutorStateParcelable
 import org.koin.core.module.Module
 import org.koin.core.parameter.parametersOf

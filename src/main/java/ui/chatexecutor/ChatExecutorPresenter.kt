@@ -4,7 +4,7 @@ import app.chat.model.ChatExecutorState
 import app.chat.model.ChatInitState
 import app.chat.model.ChatOutcome
 import app.di7.AppComponent
-import base.BasePresenter
+import mvi.BasePresenter
 import chat.ChatStore
 import app.navigation.screens.ExternalUriScreen
 

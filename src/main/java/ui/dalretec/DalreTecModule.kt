@@ -5,7 +5,7 @@ import app.dalretec.DalreTec
 import app.dalretec.DalreTecEvent
 import app.dalretec.DalreTecState
 import base.ScreenDependencies
-import base.StateHolder
+import mvi.StateHolder
 import com.zallavo.presentation.fragments.dalretec.DalreTecParcelable
 import org.koin.core.module.Module
 import org.koin.core.parameter.parametersOf

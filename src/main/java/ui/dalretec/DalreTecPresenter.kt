@@ -5,7 +5,7 @@ import app.dalretec.DalreTecEvent
 import app.dalretec.DalreTecState
 import app.di7.AppComponent
 import arrivals.DalreTecStore
-import base.BasePresenter
+import mvi.BasePresenter
 
 class DalreTecPresenter(
     private val router: AppComponent,

@@ -1,6 +1,6 @@
 package webpage.state
 
-import app.mvi.base.NavigationCommand
+import app.mvi.NavigationCommand
 
 /**
  * Navigation commands from this screen; neither carries data, so both are objects.

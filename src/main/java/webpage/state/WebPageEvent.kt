@@ -1,6 +1,6 @@
 package webpage.state
 
-import app.mvi.base.Action2
+import app.mvi.Action as Action2
 
 /**
  * Loading events are nested under WebPageLoading so handlers can match that whole group at once.

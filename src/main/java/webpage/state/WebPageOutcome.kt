@@ -1,7 +1,7 @@
 package webpage.state
 
 import app.error.ErrorMessage
-import app.mvi.base.Event
+import app.mvi.Event
 
 sealed class WebPageOutcome : Event {
     /**

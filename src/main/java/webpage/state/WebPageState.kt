@@ -1,7 +1,7 @@
 package webpage.state
 
 import app.error.toUiState
-import app.mvi.base.ViewState
+import app.mvi.ViewState
 import com.zallavo.ui.component.ErrorComponent
 import com.zallavo.ui.component.Header
 

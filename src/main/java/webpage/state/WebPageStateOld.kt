@@ -1,7 +1,7 @@
 package webpage.state
 
 import app.error.ErrorMessage
-import app.mvi.base.ViewState
+import app.mvi.ViewState
 
 data class WebPageStateOld(
     val initialUrl: String,

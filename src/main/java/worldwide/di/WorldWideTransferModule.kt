@@ -2,8 +2,8 @@ package worldwide.di
 
 import android.view.inputmethod.InputMethodManager
 import com.zallavo.presentation.fragments.worldwide.WorldWideTransferParcelable
-import presentation.Presenter
-import presentation.StateHolder
+import mvi.Presenter
+import mvi.StateHolder
 import org.koin.core.module.Module
 import org.koin.core.qualifier.StringQualifier
 import org.koin.core.qualifier.named

@@ -2,7 +2,7 @@ package worldwide.di
 
 import app.di7.AppComponent
 import app.store2.Store
-import presentation.BasePresenter
+import mvi.BasePresenter
 import web.transfer.WebTransferCommand
 import web.transfer.WorldWideTransferState
 import webcache.WebViewCache

@@ -1,8 +1,8 @@
 package account.create.di
 
 import android.view.inputmethod.InputMethodManager
-import app.mvp.Presenter
-import app.mvp.StateHolder
+import mvi.Presenter
+import mvi.StateHolder
 import account.create.state.CreateAccountState
 import com.zallavo.presentation.fragments.account.create.CreateAccountStateParcelable
 import org.koin.core.module.Module

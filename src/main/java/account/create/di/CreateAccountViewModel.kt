@@ -1,11 +1,11 @@
 package account.create.di
 
 import app.di7.AppComponent
-import app.mvp.BasePresenter
+import mvi.BasePresenter
 import app.transfer.state.TransferStore
 import app.navigation.screens.CreateAccountConfirmScreen
 import account.create.state.CreateAccountNavigationCommand
-import app.navigation.command.NavigationCommand
+import app.mvi.NavigationCommand
 
 class CreateAccountViewModel(
     store: TransferStore,

@@ -1,7 +1,7 @@
 package app.accounts.model
 
 import app.model2.PaymentAccount
-import mvi.NavigationCommand
+import app.mvi.NavigationCommand
 import app.payments3.OperationItem
 import app.payments3.ProductChannel
 

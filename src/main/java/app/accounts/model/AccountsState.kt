@@ -4,7 +4,7 @@ import data.DataResource
 import app.error.ErrorMessage
 import app.model2.PaymentAccount
 import app.model2.Priority
-import mvi.ViewState
+import app.mvi.ViewState
 import app.payments3.ActivationStatus
 import app.payments3.OperationItem
 

@@ -6,7 +6,7 @@ import app.model2.PaymentAccount
 import app.model2.Priority
 import app.payments3.ActivationStatus
 import app.payments3.OperationItem
-import app.store.Action2
+import app.mvi.Action as Action2
 
 /**
  * Sealed, so a `when` over these events must cover every subtype, nested ones included.

@@ -1,7 +1,7 @@
 package app.accounts.model
 
 import app.error.ErrorMessage
-import app.store.Event
+import app.mvi.Event
 import app.wallet3.InAppReviewManagerWrapper
 
 sealed class ReviewEvent : Event {

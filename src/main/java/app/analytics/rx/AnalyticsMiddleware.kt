@@ -1,8 +1,8 @@
 package app.analytics.rx
 
 import app.mvi.LoggingMiddleware
-import app.mvi.contract.Action
-import app.mvi.contract.NavigationCommand
+import app.mvi.Action
+import app.mvi.NavigationCommand
 import app.payment.flow.CopyAction
 import app.payment.flow.ScreenEvent
 import app.payment.flow.TransferInfo

@@ -7,7 +7,7 @@ import app.core.AppContext
 import app.crashlytics2.crashlytics
 import app.error.ErrorHandler
 import app.mvi.Middleware
-import app.mvi.Action2
+import app.mvi.Action as Action2
 import app.mvi.NavigationCommand
 import app.payment.data.PaymentRepository
 import app.payment.flow.CopyAction

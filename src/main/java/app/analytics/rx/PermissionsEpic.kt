@@ -3,7 +3,7 @@ package app.analytics.rx
 import android.content.SharedPreferences
 import app.mvi.Middleware
 import app.payment5.PaymentStatus
-import app.payment.flow.Action2
+import app.mvi.Action as Action2
 import app.payment.flow.CopyAction
 import app.payment.flow.NavigationCommand
 import app.payment.flow.TransferInfo

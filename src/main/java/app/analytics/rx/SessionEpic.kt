@@ -1,7 +1,7 @@
 package app.analytics.rx
 
 import app.mvi.Middleware
-import app.payment.flow.Action2
+import app.mvi.Action as Action2
 import app.payment.flow.CopyAction
 import app.payment.flow.NavigationCommand
 import app.payment.flow.ScreenEvent

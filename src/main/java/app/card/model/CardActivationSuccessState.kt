@@ -1,6 +1,6 @@
 package app.card.model
 
-import mvi.ViewState
+import app.mvi.ViewState
 
 /**
  * cardPan may be null, so readers must handle a missing PAN.

@@ -1,6 +1,6 @@
 package app.card.model
 
-import mvi.Action
+import app.mvi.Action
 
 /**
  * Actions marking how the card flow ended: dismissed or completed.

@@ -1,6 +1,6 @@
 package app.card.model
 
-import mvi.NavigationCommand
+import app.mvi.NavigationCommand
 
 /**
  * Navigation commands for the card flow, idle or processing.

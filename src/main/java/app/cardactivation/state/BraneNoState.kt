@@ -1,7 +1,7 @@
 package app.cardactivation.state
 
 import app.payments3.CardStatus
-import app.contract.ViewState
+import app.mvi.ViewState
 
 data class BraneNoState(
     val cardId: String,

@@ -1,7 +1,7 @@
 package app.cardactivation.state
 
 import app.error.ErrorMessage
-import app.contract.Event
+import app.mvi.Event
 
 sealed class ConfirmationState : Event {
 

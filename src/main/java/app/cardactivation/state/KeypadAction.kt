@@ -1,6 +1,6 @@
 package app.cardactivation.state
 
-import app.contract.Action2
+import app.mvi.Action as Action2
 
 sealed class KeypadAction : Action2 {
 

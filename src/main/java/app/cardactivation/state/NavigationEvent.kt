@@ -1,6 +1,6 @@
 package app.cardactivation.state
 
-import app.contract.NavigationCommand
+import app.mvi.NavigationCommand
 
 sealed class NavigationEvent : NavigationCommand {
 

@@ -1,6 +1,6 @@
 package app.cardpayment.confirmation
 
-import app.mvi.Action2
+import app.mvi.Action as Action2
 
 /**
  * User input and request outcomes are modelled as these actions.

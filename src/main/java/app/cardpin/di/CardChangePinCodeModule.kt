@@ -1,8 +1,8 @@
 package app.cardpin.di
 
 import android.view.inputmethod.InputMethodManager
-import base.Presenter
-import base.StateHolder
+import mvi.Presenter
+import mvi.StateHolder
 import app.changepin.ChangePinStore
 import com.zallavo.presentation.fragments.cardpin.CardChangePinCodeStateParcelable
 import org.koin.core.parameter.ParametersHolder

@@ -1,14 +1,14 @@
 package app.cardpin.di
 
 import android.view.inputmethod.InputMethodManager
-import base.Presenter
-import base.StateHolder
+import mvi.Presenter
+import mvi.StateHolder
 import com.zallavo.presentation.core.parcelables.EmptyParcelable
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.StringQualifier
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
-import states.EmptyState
+import state.EmptyState
 
 /**
  * Bindings for the PIN change success screen, which has no state of its own.

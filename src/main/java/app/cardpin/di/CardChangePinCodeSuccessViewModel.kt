@@ -1,10 +1,10 @@
 package app.cardpin.di
 
-import base.BasePresenter
+import mvi.BasePresenter
 import app.di7.AppComponent
 import schedulers.SchedulersProvider
-import states.EmptyState
-import stores.EmptyStore
+import state.EmptyState
+import store.EmptyStore
 
 /**
  * Has no state or actions. An EmptyStore built from the schedulers satisfies BasePresenter.

@@ -1,8 +1,8 @@
 package app.cardpin.di
 
-import base.BasePresenter
+import mvi.BasePresenter
 import app.changepin.ChangePinStore
-import navigation.NavigationCommand
+import app.mvi.NavigationCommand
 import app.cardpin.state.CardChangePinCodeState
 import app.cardpin.state.VerifyResult
 import app.di7.AppComponent

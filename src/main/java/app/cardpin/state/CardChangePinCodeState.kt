@@ -1,7 +1,7 @@
 package app.cardpin.state
 
 import payment.card.PaymentSystem
-import app.mvi.contract.ViewState
+import app.mvi.ViewState
 import com.zallavo.ui.component.Header
 import com.zallavo.ui.widget.PassCodeView
 

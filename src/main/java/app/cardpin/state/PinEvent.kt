@@ -1,6 +1,6 @@
 package app.cardpin.state
 
-import app.mvi.contract.Action
+import app.mvi.Action
 
 /**
  * Inputs for the card PIN screen; OnDigitClick carries one entered character.

@@ -1,6 +1,6 @@
 package app.cardpin.state
 
-import app.mvi.contract.NavigationCommand
+import app.mvi.NavigationCommand
 
 /**
  * Navigation outcome of PIN verification; Success is its only case.

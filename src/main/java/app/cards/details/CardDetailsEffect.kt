@@ -1,7 +1,7 @@
 package app.cards.details
 
 import app.error.ErrorMessage
-import mvi.Event
+import app.mvi.Event
 
 sealed class CardDetailsEffect : Event {
     /**

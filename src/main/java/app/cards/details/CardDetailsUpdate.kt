@@ -3,7 +3,7 @@ package app.cards.details
 import app.error.ErrorMessage
 import app.payments3.ActivationStatus
 import card.ui.CardWidgetState
-import mvi.Action2
+import app.mvi.Action as Action2
 
 /**
  * Sealed, so every exhaustive `when` over updates must cover each subtype, and adding one fails

@@ -1,6 +1,6 @@
 package app.cards.details
 
-import mvi.NavigationCommand
+import app.mvi.NavigationCommand
 
 /**
  * Data objects carry no arguments, so a destination needing card data must be a data class, as

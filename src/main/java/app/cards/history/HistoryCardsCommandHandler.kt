@@ -1,7 +1,7 @@
 package app.cards.history
 
 import app.cards3.CardOperationNavigation
-import app.commands.CommandHandler
+import mvi.CommandHandler
 import app.di7.AppComponent
 import app.navigation.screens.OperationDetailsScreen
 import app.operations.ui.OperationParams

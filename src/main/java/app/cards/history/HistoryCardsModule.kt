@@ -1,7 +1,7 @@
 package app.cards.history
 
 import app.cards3.CardOperationNavigation
-import app.commands.CommandHandler
+import mvi.CommandHandler
 import app.error.ErrorHandler
 import app.strings.StringResources
 import com.zallavo.presentation.fragments.cards.CardsFragment

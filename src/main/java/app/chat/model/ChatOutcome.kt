@@ -1,6 +1,6 @@
 package app.chat.model
 
-import app.mvi.Action2
+import app.mvi.Action as Action2
 
 /**
  * Results reported as Action2; only Error carries a value, the thrown cause.

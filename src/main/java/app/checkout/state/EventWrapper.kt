@@ -1,6 +1,6 @@
 package app.checkout.state
 
-import mvi.Event
+import app.mvi.Event
 
 sealed class EventWrapper : Event {
 

@@ -3,7 +3,7 @@ package app.checkout.state
 import app.filter.DivContainer
 import com.zallavo.ui.component.ErrorComponent.ErrorState
 import com.zallavo.ui.component.Header.HeaderState
-import mvi.ViewState
+import app.mvi.ViewState
 
 /**
  * Only header, div and configuration are required; error and extension default to their empty

@@ -1,6 +1,6 @@
 package app.checkout.state
 
-import mvi.NavigationCommand
+import app.mvi.NavigationCommand
 
 sealed class NavigationWrapper : NavigationCommand {
 

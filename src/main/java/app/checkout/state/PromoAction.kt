@@ -4,7 +4,7 @@ import com.zallavo.ui.component.ErrorComponent.ErrorState
 import divstate.DivStateAction
 import divstate.DivStateEvent
 import divstate.DivStateUpdate
-import mvi.Action
+import app.mvi.Action
 
 /**
  * Sealed, so a when over PromoAction without else must list every subtype; adding one makes such

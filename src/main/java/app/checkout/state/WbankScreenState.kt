@@ -1,7 +1,7 @@
 package app.checkout.state
 
 import app.receiver.state.ReceiverWbankState
-import mvi.ViewState
+import app.mvi.ViewState
 
 sealed class WbankScreenState(private val state: ViewState) {
 

@@ -6,11 +6,11 @@ import android.os.Parcelable
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import app.binding.ViewBinding
-import app.contract.Action
-import app.contract.Event
-import app.contract.NavigationCommand
-import app.contract.ViewState
-import app.presenter.BasePresenter
+import app.mvi.Action
+import app.mvi.Event
+import app.mvi.NavigationCommand
+import app.mvi.ViewState
+import mvi.BasePresenter
 import com.zallavo.presentation.core.views.BaseDialogFragment
 import com.zallavo.presentation.core.views.BaseFragment
 

@@ -3,7 +3,7 @@ package app.dalvirel.di
 import app.di7.AppComponent
 import app.initialstate.InitialStateStore
 import invite.payment.DalviRelNotificationState
-import presenter.BasePresenter
+import mvi.BasePresenter
 import app.navigation.screens.SetAddressScreen
 import text.StringProvider
 

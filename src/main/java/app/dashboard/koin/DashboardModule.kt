@@ -6,8 +6,8 @@ import app.accounts.AccountsEffect
 import app.accounts.AccountsEvent
 import app.accounts.DashboardState
 import app.di7.AppComponent
-import app.mvi.Presenter
-import app.mvi.StateHolder
+import mvi.Presenter
+import mvi.StateHolder
 import com.zallavo.presentation.fragments.dashboard.DashboardStateParcelable
 import logout.LogoutStore
 import org.koin.core.module.Module

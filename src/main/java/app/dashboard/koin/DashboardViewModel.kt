@@ -5,7 +5,7 @@ import app.accounts.AccountsEffect
 import app.accounts.AccountsEvent
 import app.accounts.DashboardState
 import app.di7.AppComponent
-import app.mvi.BasePresenter
+import mvi.BasePresenter
 import app.navigation.screens.AccountSelectorScreen
 import app.navigation.screens.ChatExecutorScreen
 import app.navigation.screens.DalveRenScreen

@@ -4,8 +4,8 @@ import android.view.inputmethod.InputMethodManager
 import app.cardpayment2.CardPaymentResultState
 import app.cardpayment2.FinalPaymentState
 import app.cardpayment2.InitialPaymentState
-import app.presentation.Presenter
-import app.presentation.StateHolder
+import mvi.Presenter
+import mvi.StateHolder
 import com.zallavo.presentation.fragments.cardpaymentresult.CardPaymentResultStateParcelable
 import com.zallavo.presentation.fragments.cardpaymentresult.toCardPaymentResultStateParcelable
 import com.zallavo.presentation.fragments.cardpaymentresult.toPaymentResultState

@@ -8,7 +8,7 @@ import app.navigation.screens.ChatExecutorScreen
 import app.navigation.screens.DashboardScreen
 import app.navigation.screens.MiroMexScreen
 import app.payment.store.PaymentStore
-import app.presentation.BasePresenter
+import mvi.BasePresenter
 
 /**
  * Sends the store's navigation commands for the card payment result screen to the router.

@@ -1,8 +1,8 @@
 package app.di.externalcardwithdrawal
 
 import android.view.inputmethod.InputMethodManager
-import app.presentation.Presenter
-import app.presentation.StateHolder
+import mvi.Presenter
+import mvi.StateHolder
 import com.zallavo.presentation.fragments.externalcardwithdrawal.ExternalCardWithdrawalParcelable
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named

@@ -8,7 +8,7 @@ import app.navigation.screens.PreCalcExternalCardScreen
 import app.navigation.screens.UpgradeToPlusInfoScreen
 import app.payment.flow.PaymentResultV2StateOld
 import app.payment.withdrawal.PaymentStore
-import app.presentation.BasePresenter
+import mvi.BasePresenter
 import payment.PaymentAction
 import payment.PaymentNavigation
 import payment.PaymentState

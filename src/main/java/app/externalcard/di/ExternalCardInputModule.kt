@@ -13,8 +13,8 @@ import com.zallavo.presentation.fragments.c2c.receiver.toReceiverCardStateParcel
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
-import presenter.Presenter
-import presenter.StateHolder
+import mvi.Presenter
+import mvi.StateHolder
 
 /**
  * Koin bindings for the external card input screen: an unqualified presenter factory and a

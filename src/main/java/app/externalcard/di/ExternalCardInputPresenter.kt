@@ -6,7 +6,7 @@ import app.screen2.CardScreenStore
 import app.transfer3.CardInputAction
 import cardscreen.CardScreenEvent
 import cardscreen.CardScreenNavigation
-import presenter.BasePresenter
+import mvi.BasePresenter
 
 internal class ExternalCardInputPresenter(
     letState: CardScreenStore,

@@ -9,7 +9,7 @@ import app.payments3.Restriction
 import payment.card.ExternalCard
 import payments2.PaymentMethodV2
 import payments2.PaymentType
-import mvi.ViewState
+import app.mvi.ViewState
 import suggest.SuggestedValues
 
 /**

@@ -1,7 +1,7 @@
 package app.externalcard.topup
 
 import app.payment5.PaymentStatus
-import mvi.NavigationCommand
+import app.mvi.NavigationCommand
 
 /**
  * Represents the different navigation actions that can be triggered from the Top Up screen.

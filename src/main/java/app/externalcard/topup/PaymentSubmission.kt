@@ -1,7 +1,7 @@
 package app.externalcard.topup
 
 import app.error.ErrorMessage
-import mvi.Event
+import app.mvi.Event
 
 /**
  * Sealed class representing events related to payment submission handling.

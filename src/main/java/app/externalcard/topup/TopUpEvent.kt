@@ -4,7 +4,7 @@ import app.error.ErrorMessage
 import app.model2.PaymentAccount
 import app.payment5.TransferResult
 import app.payments3.RefreshMode
-import mvi.Action2
+import app.mvi.Action as Action2
 import payment.card.ExternalCard
 import payment.card.ExternalCardPaymentInitResponse
 

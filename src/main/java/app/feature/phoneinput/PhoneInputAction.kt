@@ -4,7 +4,7 @@ import app.error.ErrorAction
 import app.error.ErrorMessage
 import com.zallavo.ui.component.PhoneInputComponent
 import com.zallavo.ui.widget.Button
-import contract.Action
+import app.mvi.Action
 import notification.DisplayEvent
 
 /**

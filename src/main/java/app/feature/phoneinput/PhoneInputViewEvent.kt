@@ -1,6 +1,6 @@
 package app.feature.phoneinput
 
-import contract.Event
+import app.mvi.Event
 
 interface PhoneInputViewEvent : Event {
 

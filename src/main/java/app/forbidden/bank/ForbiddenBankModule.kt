@@ -3,8 +3,8 @@ package app.forbidden.bank
 import android.view.inputmethod.InputMethodManager
 import app.bank.forbidden.ForbiddenBankStore
 import app.bank.forbidden.model.ForbiddenBankState
-import app.base.Presenter
-import app.base.StateHolder
+import mvi.Presenter
+import mvi.StateHolder
 import app.di7.AppComponent
 import com.zallavo.presentation.fragments.c2c.receiver.forbidden.ForbiddenBankStateParcelable
 import org.koin.core.parameter.parametersOf

@@ -2,9 +2,9 @@ package app.forbidden.bank
 
 import app.bank.forbidden.ForbiddenBankStore
 import app.bank.forbidden.model.ForbiddenBankNavigation
-import app.base.BasePresenter
+import mvi.BasePresenter
 import app.di7.AppComponent
-import app.navigation.NavigationCommand
+import app.mvi.NavigationCommand
 import app.navigation.screens.ExternalUriScreen
 
 class ForbiddenBankViewModel(

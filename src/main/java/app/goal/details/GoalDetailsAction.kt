@@ -4,7 +4,7 @@ import app.error.ErrorMessage
 import app.payments3.OperationItem
 import app.payments3.RefreshMode
 import app.goal.Goal
-import app.mvi.Action2
+import app.mvi.Action as Action2
 import app.data.DataResource
 
 sealed class GoalDetailsAction : Action2 {

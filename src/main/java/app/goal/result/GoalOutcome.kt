@@ -1,6 +1,6 @@
 package app.goal.result
 
-import mvi.Action
+import app.mvi.Action
 
 /**
  * Actions reporting a goal's outcome: either idle or closed.

@@ -1,7 +1,7 @@
 package app.goal.result
 
 import goals.Goal
-import mvi.ViewState
+import app.mvi.ViewState
 
 data class LanroTraState(val result: CloseResult) : ViewState {
     sealed class CloseResult {

@@ -1,6 +1,6 @@
 package app.goal.result
 
-import mvi.NavigationCommand
+import app.mvi.NavigationCommand
 
 /**
  * Navigation commands marking when a funds transfer starts and finishes.

@@ -1,7 +1,7 @@
 package app.goal.state
 
 import goals.Goal
-import mvi.ViewState
+import app.mvi.ViewState
 import kotlin.text.isBlank
 
 data class GoalEditTextState(

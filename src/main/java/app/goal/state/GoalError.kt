@@ -1,7 +1,7 @@
 package app.goal.state
 
 import app.error.ErrorMessage
-import mvi.Event
+import app.mvi.Event
 
 /**
  * Implements Event, so errors are delivered apart from GoalEditTextState.

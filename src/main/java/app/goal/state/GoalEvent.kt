@@ -1,6 +1,6 @@
 package app.goal.state
 
-import mvi.Action
+import app.mvi.Action
 
 /**
  * Actions for editing a goal's name or comment and reporting how the update ended.

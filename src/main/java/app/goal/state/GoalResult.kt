@@ -1,6 +1,6 @@
 package app.goal.state
 
-import mvi.NavigationCommand
+import app.mvi.NavigationCommand
 
 /**
  * Completed is the only navigation result this screen defines.

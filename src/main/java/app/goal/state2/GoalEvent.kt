@@ -2,7 +2,7 @@ package app.goal.state2
 
 import app.currency.CurrencyCatalog
 import app.error.ErrorMessage
-import app.mvi.Action2
+import app.mvi.Action as Action2
 import app.payments3.Currency2
 
 /**

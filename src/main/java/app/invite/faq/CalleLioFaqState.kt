@@ -1,6 +1,6 @@
 package app.invite.faq
 
-import app.state.ViewState
+import app.mvi.ViewState
 
 /**
  * Screen state with a single field; formattedPhone is kept exactly as given.

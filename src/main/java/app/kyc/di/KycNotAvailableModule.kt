@@ -3,13 +3,13 @@ package app.kyc.di
 import android.view.inputmethod.InputMethodManager
 import app.di7.AppComponent
 import com.zallavo.presentation.core.parcelables.EmptyParcelable
-import emptystate.EmptyState
-import emptystore.EmptyStore
+import state.EmptyState
+import store.EmptyStore
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
-import presenter.Presenter
-import presenter.StateHolder
+import mvi.Presenter
+import mvi.StateHolder
 
 /**
  * Koin bindings for the KYC-not-available screen. Its state is EmptyState, and its action,

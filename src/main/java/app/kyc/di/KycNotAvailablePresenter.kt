@@ -1,8 +1,8 @@
 package app.kyc.di
 
 import app.di7.AppComponent
-import emptystore.EmptyStore
-import presenter.BaseViewModel
+import store.EmptyStore
+import mvi.BaseViewModel
 
 internal class KycNotAvailablePresenter(
     private val router: AppComponent,

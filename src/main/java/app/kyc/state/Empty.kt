@@ -1,6 +1,6 @@
 package app.kyc.state
 
-import iv.ViewState
+import app.mvi.ViewState
 
 /**
  * Singleton view state that carries no data.

@@ -1,7 +1,7 @@
 package app.kyc.state
 
 import app.error.ErrorMessage
-import iv.Event
+import app.mvi.Event
 
 sealed class KycInit : Event {
     data class StartKyc(

@@ -1,6 +1,6 @@
 package app.kyc.state
 
-import iv.NavigationCommand
+import app.mvi.NavigationCommand
 
 /**
  * Close is the only navigation command defined here.

@@ -1,6 +1,6 @@
 package app.kyc.state
 
-import iv.Action
+import app.mvi.Action
 
 /**
  * Error keeps the original Throwable, not a converted message.

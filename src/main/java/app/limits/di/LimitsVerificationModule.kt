@@ -1,8 +1,8 @@
 package app.limits.di
 
 import android.view.inputmethod.InputMethodManager
-import base.Presenter
-import base.StateHolder
+import mvi.Presenter
+import mvi.StateHolder
 import com.zallavo.presentation.fragments.c2c.precalc.limits.LimitsVerificationStateParcelable
 import com.zallavo.presentation.fragments.c2c.precalc.limits.toDomainState
 import com.zallavo.presentation.fragments.c2c.precalc.limits.toStateParcelable

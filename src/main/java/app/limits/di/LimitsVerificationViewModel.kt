@@ -1,7 +1,7 @@
 package app.limits.di
 
-import base.BasePresenter
-import navigation.NavigationCommand
+import mvi.BasePresenter
+import app.mvi.NavigationCommand
 import provider.store.ServiceProviderStore
 import app.di7.AppComponent
 import app.navigation.screens.WelvoNoScreen

@@ -1,7 +1,7 @@
 package app.login.password
 
 import app.error.ErrorMessage
-import mvi.Event
+import app.mvi.Event
 
 /**
  * Sealed, so handlers can match ShowCaptcha and CaptchaFailed exhaustively.

@@ -3,7 +3,7 @@ package app.login.password
 import app.error.ErrorCommand
 import app.error.ErrorMessage
 import com.zallavo.ui.component.PasswordInputComponent
-import mvi.Action
+import app.mvi.Action
 
 sealed class PasswordEvent : Action {
 

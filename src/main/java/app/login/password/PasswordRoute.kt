@@ -1,6 +1,6 @@
 package app.login.password
 
-import mvi.NavigationCommand
+import app.mvi.NavigationCommand
 
 sealed class PasswordRoute : NavigationCommand {
     data object BackToPhone : PasswordRoute()

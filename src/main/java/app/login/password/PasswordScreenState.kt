@@ -5,7 +5,7 @@ import com.zallavo.ui.component.ErrorComponent
 import com.zallavo.ui.component.Header
 import com.zallavo.ui.component.PasswordInputComponent
 import com.zallavo.ui.widget.Button
-import mvi.ViewState
+import app.mvi.ViewState
 
 data class PasswordScreenState(
     val header: Header.HeaderState,

@@ -7,7 +7,7 @@ import app.note.edit.EditEvent
 import app.note.edit.EditStateBase
 import app.note.edit.LoadState
 import app.note.edit.SaveOutcome
-import presentation.BasePresenter
+import mvi.BasePresenter
 
 open class NavigationBinder<S : EditStateBase, A : EditEvent>(
     private val router: AppComponent,

@@ -1,7 +1,7 @@
 package app.operations.ui
 
 import app.error.ErrorMessage
-import contract.Event
+import app.mvi.Event
 
 /**
  * This is an Event rather than an Action, and note saving failure is its only case.

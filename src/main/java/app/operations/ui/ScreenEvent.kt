@@ -5,7 +5,7 @@ import app.model2.OperationStatus
 import app.payments3.Avatar
 import app.payments3.CategoryStyle
 import app.payments3.TransactionDetails
-import contract.Action
+import app.mvi.Action
 
 internal sealed class ScreenEvent : Action {
     /**

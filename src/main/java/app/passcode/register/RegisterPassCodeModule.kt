@@ -4,8 +4,8 @@ import app.passcode6.PassCodeDefaults
 import app.passcode6.PassCodeEvent
 import app.passcode6.PassCodeNextAction
 import app.passcode6.RegisterPassCodeState
-import app.presenter.Presenter
-import app.presenter.StateHolder
+import mvi.Presenter
+import mvi.StateHolder
 import com.zallavo.presentation.fragments.passcode.register.RegisterPassCodeStateParcelable
 import org.koin.core.module.Module
 import org.koin.core.parameter.parametersOf

@@ -15,7 +15,7 @@ import app.passcode6.PassCodeEvent
 import app.passcode6.PassCodeNextAction
 import app.passcode6.RegisterPassCodeState
 import app.passcode5.PassCodeStore
-import app.presenter.BasePresenter
+import mvi.BasePresenter
 import app.screen.PersonalInfoSource
 import com.zallavo.presentation.fragments.passcode.register.RegisterPassCodeFragment
 

@@ -2,7 +2,7 @@ package app.passwordreset.state
 
 import com.zallavo.ui.component.Header.HeaderState
 import com.zallavo.ui.widget.Button.ButtonState
-import mvi.ViewState
+import app.mvi.ViewState
 
 /**
  * passwordResetToken, requestId and phoneNumber have no defaults and must be given; other fields

@@ -1,6 +1,6 @@
 package app.passwordreset.state
 
-import mvi.Action
+import app.mvi.Action
 
 /**
  * CaptchaRequest alone sits under the nested CaptchaEvent, so code can match it apart from the

@@ -1,7 +1,7 @@
 package app.passwordreset.state
 
 import app.payments3.PasswordResetConfirmation
-import mvi.NavigationCommand
+import app.mvi.NavigationCommand
 
 sealed class PasswordResetNavigation : NavigationCommand {
     /**

@@ -1,7 +1,7 @@
 package app.passwordreset.state
 
 import app.error.ErrorMessage
-import mvi.Event
+import app.mvi.Event
 
 /**
  * One-off Event results, kept outside the view state, so they are handled once.

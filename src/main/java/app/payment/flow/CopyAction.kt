@@ -1,6 +1,6 @@
 package app.payment.flow
 
-import iv.Event
+import app.mvi.Event
 
 /**
  * Sealed with a single case, so a `when` needs only the CopyRequest branch.

@@ -1,6 +1,6 @@
 package app.payment.flow
 
-import iv.NavigationCommand
+import app.mvi.NavigationCommand
 
 /**
  * Imports iv.NavigationCommand by name because this package declares its own NavigationCommand.

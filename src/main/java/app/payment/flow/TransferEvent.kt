@@ -2,7 +2,7 @@ package app.payment.flow
 
 import app.payment5.PaymentResultPresentation
 import com.zallavo.ui.widget.InputField
-import mvi.Action2
+import app.mvi.Action as Action2
 
 interface TransferEvent : Action2 {
 	data class ResultPresentation(val result: PaymentResultPresentation) : TransferEvent

@@ -2,7 +2,7 @@ package app.payment.flow
 
 import app.payment5.PaymentStatus
 import app.payments3.RateType
-import mvi.ViewState
+import app.mvi.ViewState
 
 /**
  * View state contract; description, deadline and errorMessage may be null.

@@ -1,7 +1,7 @@
 package app.payment.input
 
 import app.error.ErrorMessage
-import app.state.ViewState
+import app.mvi.ViewState
 
 /**
  * Shared by both IBAN state classes, so one canProceed serves both.

@@ -1,6 +1,6 @@
 package app.payment.input
 
-import app.state.NavigationCommand
+import app.mvi.NavigationCommand
 
 /**
  * Sealed, so every implementation is in this package and module, and each is a NavigationCommand.

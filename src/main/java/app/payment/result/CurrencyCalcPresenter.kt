@@ -11,10 +11,10 @@ import com.zallavo.ui.component.PreCalcComponent
 import com.zallavo.ui.widget.AdvantageView
 import com.zallavo.ui.widget.MoneyInput
 import d5.a_2
-import dj0.BaseMviView
-import iv.Action
-import iv.Event
-import iv.ViewState
+import mvi.BaseMviView
+import app.mvi.Action
+import app.mvi.Event
+import app.mvi.ViewState
 import io.reactivex.disposables.CompositeDisposable
 import java.util.Locale
 import lm.b_2

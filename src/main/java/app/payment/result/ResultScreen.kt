@@ -13,7 +13,7 @@ import app.mvi.Event
 import app.mvi.ViewState
 import app.payments3.OperationItem
 import app.resources.StringProvider
-import app.ui.mvi.BaseMviView
+import mvi.BaseMviView
 import com.zallavo.wallet.R
 import d5.ViewBinding
 import l4.LoadState

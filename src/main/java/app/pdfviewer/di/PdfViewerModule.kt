@@ -1,8 +1,8 @@
 package app.pdfviewer.di
 
 import android.view.inputmethod.InputMethodManager
-import app.mvi.Presenter
-import app.mvi.StateHolder
+import mvi.Presenter
+import mvi.StateHolder
 import app.pdfviewer.PdfResult
 import app.pdfviewer.PdfViewerState
 import com.zallavo.presentation.fragments.pdfviewer.PdfViewerParcelable

@@ -1,7 +1,7 @@
 package app.pdfviewer.di
 
 import app.di7.AppComponent
-import app.mvi.BasePresenter
+import mvi.BasePresenter
 import app.pdfviewer.PdfResult
 import app.pdfviewer.PdfViewerState
 import store2.ScreenStore

@@ -1,6 +1,6 @@
 package app.permissions.contract
 
-import app.mvi.contract.ViewState
+import app.mvi.ViewState
 import screen.ScreenType
 
 /**

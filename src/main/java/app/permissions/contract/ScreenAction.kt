@@ -1,6 +1,6 @@
 package app.permissions.contract
 
-import app.mvi.contract.Action
+import app.mvi.Action
 
 /**
  * Actions the permissions screen sends for viewing, granting, declining and navigation.

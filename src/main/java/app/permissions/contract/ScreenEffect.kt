@@ -1,6 +1,6 @@
 package app.permissions.contract
 
-import app.mvi.contract.NavigationCommand
+import app.mvi.NavigationCommand
 
 internal sealed class ScreenEffect : NavigationCommand {
     /**

@@ -3,8 +3,8 @@ package app.presentation.accountconfirm
 import android.view.inputmethod.InputMethodManager
 import app.di7.AppComponent
 import app.presentation.accountconfirm.state.CreateAccountConfirmState
-import app.presentation.core.Presenter
-import app.presentation.core.StateHolder
+import mvi.Presenter
+import mvi.StateHolder
 import com.zallavo.presentation.fragments.account.confirm.CreateAccountConfirmStateParcelable
 import org.koin.core.module.Module
 import org.koin.core.parameter.parametersOf

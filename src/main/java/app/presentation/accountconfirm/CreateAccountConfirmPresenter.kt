@@ -2,12 +2,12 @@ package app.presentation.accountconfirm
 
 import app.checkout2.CheckoutStore
 import app.di7.AppComponent
-import app.mvi.base.NavigationCommand
+import app.mvi.NavigationCommand
 import app.navigation.screens.DashboardScreen
 import app.navigation.screens.PaymentMethodSelectionScreen
 import app.presentation.accountconfirm.state.CreateAccountConfirmNavigation
 import app.presentation.accountconfirm.state.CreateAccountConfirmState
-import app.presentation.core.BasePresenter
+import mvi.BasePresenter
 import paymentmethod.PaymentMethodSelectionState
 
 class CreateAccountConfirmPresenter(

@@ -2,7 +2,7 @@ package app.presentation.changedarkmode
 
 import app.di7.AppComponent
 import app.mvi.MviStore
-import app.presenter.BasePresenter
+import mvi.BasePresenter
 import app.settings.theme.DarkModeAction
 import app.settings.theme.DarkModeEffect
 

@@ -1,8 +1,8 @@
 package app.presentation.changedarkmode
 
 import android.view.inputmethod.InputMethodManager
-import app.presenter.Presenter
-import app.presenter.StateHolder
+import mvi.Presenter
+import mvi.StateHolder
 import app.settings.theme.ChangeDarkModeState
 import app.settings.theme.DarkModeAction
 import app.settings.theme.DarkModeEffect

@@ -4,8 +4,8 @@ import android.view.inputmethod.InputMethodManager
 import goal.GoalChange
 import goal.GoalCreateNameState
 import goal.GoalEvent
-import app.presenter.Presenter
-import app.presenter.StateHolder
+import mvi.Presenter
+import mvi.StateHolder
 import com.zallavo.presentation.fragments.goalcreatename.GoalCreateNameStateParcelable
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named

@@ -6,7 +6,7 @@ import goal.GoalCreateNameState
 import goal.GoalEvent
 import app.goal.name.CardStore
 import app.navigation.screens.GoalCreateCurrencyScreen
-import app.presenter.BasePresenter
+import mvi.BasePresenter
 
 class GoalCreateNameNavigator(
     private val router: AppComponent,

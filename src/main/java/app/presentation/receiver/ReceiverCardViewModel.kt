@@ -3,7 +3,7 @@ package app.presentation.receiver
 import commands.Command
 import app.di6.C2cTransferStore
 import app.di7.AppComponent
-import mvp.BasePresenter
+import mvi.BasePresenter
 import app.navigation.screens.ChangePreCalcScreen
 import app.navigation.screens.ChatExecutorScreen
 import app.navigation.screens.DashboardScreen
@@ -18,7 +18,7 @@ import transfer2.PaymentMethodType
 import app.transfer3.CardFormDefault
 import app.transfer3.GoToChangePreCalc
 import app.transfer3.GoToPromoCode
-import transfer.NavigationCommand
+import app.mvi.NavigationCommand
 import app.transfer3.PaymentMethod
 import app.transfer3.TransferContinuation
 import com.zallavo.presentation.fragments.c2c.receiver.ReceiverCardFragment

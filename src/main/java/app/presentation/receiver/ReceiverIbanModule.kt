@@ -1,8 +1,8 @@
 package app.presentation.receiver
 
 import android.view.inputmethod.InputMethodManager
-import app.presentation.core.Presenter
-import app.presentation.core.StateHolder
+import mvi.Presenter
+import mvi.StateHolder
 import app.receiver.state.ReceiverIbanState
 import com.zallavo.presentation.fragments.c2c.receiver.ReceiverIbanStateParcelable
 import org.koin.core.module.Module

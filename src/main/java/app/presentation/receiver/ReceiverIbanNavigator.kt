@@ -8,7 +8,7 @@ import app.navigation.screens.PaymentMethodsScreen
 import app.navigation.screens.PromoCodeScreen
 import payment.card.ExternalCardVisibility
 import app.paymentmethods.state.PaymentMethodsState
-import app.presentation.base.BasePresenter
+import mvi.BasePresenter
 import app.strings.StringProvider
 import app.toggles.ToggleSource
 import transfer2.PaymentMethodType

@@ -6,7 +6,7 @@ import app.navigation.screens.ChangePreCalcScreen
 import app.navigation.screens.ConfirmTransferScreen
 import app.navigation.screens.ReceiverPixScreen
 import payment.card.ExternalCardVisibility
-import app.presentation.base.BasePresenter
+import mvi.BasePresenter
 import app.receiver.state.ReceiverFormInfo
 import app.strings.StringProvider
 import app.toggles.ToggleSource

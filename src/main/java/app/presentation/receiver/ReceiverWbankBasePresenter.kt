@@ -2,7 +2,7 @@ package app.presentation.receiver
 
 import app.di7.AppComponent
 import app.mvi.MviStore
-import app.presentation.base.BasePresenter
+import mvi.BasePresenter
 import app.receiver.state.IdentityDocument
 import app.strings.StringProvider
 import app.toggles.ToggleSource

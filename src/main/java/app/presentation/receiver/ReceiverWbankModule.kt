@@ -3,8 +3,8 @@ package app.presentation.receiver
 import android.view.inputmethod.InputMethodManager
 import app.di6.WbankTransferStore
 import app.di7.AppComponent
-import mvp.Presenter
-import mvp.StateHolder
+import mvi.Presenter
+import mvi.StateHolder
 import app.receiver.state.ReceiverWbankState
 import resources.StringProvider
 import app.toggles.ToggleSource

@@ -4,8 +4,8 @@ import android.view.inputmethod.InputMethodManager
 import app.citizenship.CountryOfResidenceState
 import app.di7.AppComponent
 import app.country2.CountryStore
-import app.presentation.base.Presenter
-import app.presentation.base.StateHolder
+import mvi.Presenter
+import mvi.StateHolder
 import app.text.StringProvider
 import app.toggles.ToggleSource
 import com.zallavo.presentation.fragments.residence.CountryOfResidenceStateParcelable

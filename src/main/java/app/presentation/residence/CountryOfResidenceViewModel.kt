@@ -9,7 +9,7 @@ import app.navigation.screens.CountriesDialogScreen
 import app.navigation.screens.JalneTecScreen
 import app.navigation.screens.EnterEmailScreen
 import app.navigation.screens.SetPersonalInfoScreen
-import app.presentation.base.BasePresenter
+import mvi.BasePresenter
 import residence.CountryRole
 import app.text.StringProvider
 import app.toggles.ToggleSource

@@ -9,7 +9,7 @@ import app.payment.input.CountryEvent
 import app.payment.input.CountryEventBase
 import app.payment.input.SenderCardState
 import app.payments3.NavSection
-import app.presenter.BasePresenter
+import mvi.BasePresenter
 import app.transfer3.Intent2
 
 class SendNavigator(

@@ -4,8 +4,8 @@ import android.view.inputmethod.InputMethodManager
 import app.payment.input.ContinueAction
 import app.payment.input.CountryEvent
 import app.payment.input.SenderCardState
-import app.presentation.base.Presenter
-import app.presentation.base.StateHolder
+import mvi.Presenter
+import mvi.StateHolder
 import app.transfer3.Intent2
 import com.zallavo.presentation.fragments.c2c.sender.SenderCardStateParcelable
 import com.zallavo.presentation.fragments.c2c.sender.toDomainState

@@ -2,8 +2,8 @@ package app.presentation.send
 
 import android.view.inputmethod.InputMethodManager
 import app.payment.input.SenderIbanState
-import app.presentation.base.Presenter
-import app.presentation.base.StateHolder
+import mvi.Presenter
+import mvi.StateHolder
 import com.zallavo.presentation.fragments.c2c.sender.SenderIbanStateParcelable
 import org.koin.core.qualifier.named
 import org.koin.dsl.module

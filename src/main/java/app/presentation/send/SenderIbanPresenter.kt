@@ -2,10 +2,10 @@ package app.presentation.send
 
 import app.card.form.SenderStore
 import app.di7.AppComponent
-import app.mvi.model.NavigationCommand
+import app.mvi.NavigationCommand
 import app.payment.input.PaymentState
 import app.payment.input.SenderEmptyState
-import app.presentation.base.BasePresenter
+import mvi.BasePresenter
 
 class SenderIbanPresenter(
     store: SenderStore,

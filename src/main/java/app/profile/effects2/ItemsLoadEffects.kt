@@ -4,7 +4,7 @@ import app.lorlavex.api.LorlaVexApi
 import app.error.ErrorHandler
 import app.mvi.LoggingMiddleware
 import app.payment5.Receipt
-import iv.Action2
+import app.mvi.Action as Action2
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.functions.Consumer

@@ -3,7 +3,7 @@ package app.profile.effects2
 import app.lorlavex.api.LorlaVexApi
 import app.mvi.LoggingMiddleware
 import app.payments3.RateType
-import iv.Action2
+import app.mvi.Action as Action2
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.functions.Consumer

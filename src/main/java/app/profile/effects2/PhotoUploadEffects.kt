@@ -3,8 +3,8 @@ package app.profile.effects2
 import app.error.ErrorHandler
 import app.mvi.LoggingMiddleware
 import app.receipt2.ReceiptLoader
-import iv.Action2
-import iv.Event
+import app.mvi.Action as Action2
+import app.mvi.Event
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.functions.BiFunction

@@ -2,7 +2,7 @@ package app.profile.mvi
 
 import app.error.ErrorMessage
 import app.profile.settings.SettingsItem
-import iv.Action2
+import app.mvi.Action as Action2
 
 /**
  * Base page action

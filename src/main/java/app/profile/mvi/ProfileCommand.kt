@@ -1,6 +1,6 @@
 package app.profile.mvi
 
-import iv.NavigationCommand
+import app.mvi.NavigationCommand
 
 /**
  * Page navigation events

@@ -1,7 +1,7 @@
 package app.profile.mvi
 
 import app.error.ErrorMessage
-import iv.Event
+import app.mvi.Event
 import nearby.ads.AdRequest
 
 /**

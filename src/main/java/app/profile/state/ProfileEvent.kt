@@ -1,7 +1,7 @@
 package app.profile.state
 
 import app.error.ErrorMessage
-import app.mvi.contract.Event
+import app.mvi.Event
 import nearby.ads.AdRequest
 
 sealed class ProfileEvent : Event {

@@ -1,7 +1,7 @@
 package app.profile.state
 
 import app.profile.settings.Category
-import app.mvi.contract.NavigationCommand
+import app.mvi.NavigationCommand
 
 /**
  * Navigation out of the profile screen; only category and share carry data.

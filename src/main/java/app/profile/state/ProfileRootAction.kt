@@ -2,7 +2,7 @@ package app.profile.state
 
 import app.profile.settings.ProfileItem
 import app.error.ErrorMessage
-import app.mvi.contract.Action2
+import app.mvi.Action as Action2
 
 /**
  * Profile root screen actions. Several override toString, so their logged names differ from the

@@ -1,7 +1,7 @@
 package app.profile.state
 
 import app.error.ErrorMessage
-import app.mvi.contract.ViewState
+import app.mvi.ViewState
 
 interface ProfileRootState : ViewState {
     /**

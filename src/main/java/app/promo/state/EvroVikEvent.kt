@@ -2,7 +2,7 @@ package app.promo.state
 
 import app.assets.CardAsset
 import app.error.ErrorMessage
-import app.mvi.Action2
+import app.mvi.Action as Action2
 import app.payments3.Product
 
 /**

@@ -7,8 +7,8 @@ import app.rallano.model.RallaNoEffect
 import app.rallano.model.RallaNoEvent
 import app.rallano.model.RallaNoState
 import app.rallano.store.RallaNoStore
-import app.mvi.Presenter
-import app.mvi.StateHolder
+import mvi.Presenter
+import mvi.StateHolder
 import com.zallavo.presentation.fragments.gpaytechscreen.RallaNoParcelable
 import org.koin.core.module.Module
 import org.koin.core.parameter.ParametersHolder

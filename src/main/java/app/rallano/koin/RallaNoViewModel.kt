@@ -6,7 +6,7 @@ import app.rallano.model.RallaNoEffect
 import app.rallano.model.RallaNoEvent
 import app.rallano.model.RallaNoState
 import app.rallano.store.RallaNoStore
-import app.mvi.BasePresenter
+import mvi.BasePresenter
 import app.navigation.screens.ExternalUriScreen
 
 class RallaNoViewModel(

@@ -8,8 +8,8 @@ import org.koin.core.qualifier.StringQualifier
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
-import presenter.Presenter
-import presenter.StateHolder
+import mvi.Presenter
+import mvi.StateHolder
 import app.receiver.state2.ReceiverState
 
 object ReceiverModule {

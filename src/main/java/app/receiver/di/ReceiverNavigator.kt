@@ -6,7 +6,7 @@ import environment.Environment2
 import navigation.fragment.LoggingNavigationRouter
 import app.paymentmethods.state.PaymentMethodsState
 import transfer2.PaymentMethodType
-import presenter.BasePresenter
+import mvi.BasePresenter
 import app.promocode.PromoCodeStore
 import resources.ResourceProvider
 import app.navigation.screens.ChangePreCalcScreen

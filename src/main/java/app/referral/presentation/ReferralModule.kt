@@ -1,8 +1,8 @@
 package app.referral.presentation
 
 import android.view.inputmethod.InputMethodManager
-import base.Presenter
-import base.StateHolder
+import mvi.Presenter
+import mvi.StateHolder
 import com.zallavo.presentation.fragments.referral.list.ReferralListStateParcelable
 import org.koin.core.module.Module
 import org.koin.core.parameter.ParametersHolder

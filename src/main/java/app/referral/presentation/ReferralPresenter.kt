@@ -4,7 +4,7 @@ import app.di7.AppComponent
 import app.navigation.screens.ChatExecutorScreen
 import app.navigation.screens.ReferralScreen
 import app.referral.store.ReferralStore
-import base.BasePresenter
+import mvi.BasePresenter
 import mvi.NavigationEffect
 import referral.store.ReferralAction
 import referral.store.ReferralEffect

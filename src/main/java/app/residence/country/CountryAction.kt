@@ -3,7 +3,7 @@ package app.residence.country
 import app.error.ErrorMessage
 import app.payments3.Country
 import com.zallavo.ui.widget.InputField
-import contract.Action
+import app.mvi.Action
 
 /**
  * Actions for the residence country screen. Loading is split into request and result subclasses so

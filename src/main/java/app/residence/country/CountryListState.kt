@@ -3,7 +3,7 @@ package app.residence.country
 import app.error.ErrorMessage
 import app.payments3.Country
 import com.zallavo.ui.component.ResidenceCountryListComponent
-import contract.ViewState
+import app.mvi.ViewState
 
 /**
  * `list` has no default, so every construction must supply it. The other fields start empty, idle

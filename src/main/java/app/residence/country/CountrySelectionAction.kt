@@ -1,7 +1,7 @@
 package app.residence.country
 
 import app.payments3.Country
-import contract.Event
+import app.mvi.Event
 
 /**
  * Event that hands the chosen Country, rather than its code, to the screen's listeners.

@@ -6,9 +6,9 @@ import app.receiver.state.WbankScreenState
 import app.screen.ScreenActions
 import app.transfer3.CardInputAction
 import cards.CardsRepository
-import contract.Action
-import contract.Event
-import contract.NavigationCommand
+import app.mvi.Action
+import app.mvi.Event
+import app.mvi.NavigationCommand
 import payment.card.CardOwner
 import payment.card.CardRejectReason
 import talnovio.TransferMethodRepository

@@ -2,9 +2,9 @@ package app.residence.effects
 
 import app.error.ErrorHandler
 import app.mvi.LoggingMiddleware
-import app.mvi.contract.Action2
-import app.mvi.contract.Event
-import app.mvi.contract.NavigationCommand
+import app.mvi.Action as Action2
+import app.mvi.Event
+import app.mvi.NavigationCommand
 import app.receiver2.ReceiverEffectsBase
 import app.receiver.state.ReceiverScreenState
 import app.repository.account.AccountStore

@@ -6,9 +6,9 @@ import app.receiver2.trackAction
 import app.screen.ScreenActions
 import app.transfer3.CardInputAction
 import app.transfer3.InputAction
-import contract.Action
-import contract.Event
-import contract.NavigationCommand
+import app.mvi.Action
+import app.mvi.Event
+import app.mvi.NavigationCommand
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 

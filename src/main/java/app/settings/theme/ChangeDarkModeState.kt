@@ -1,7 +1,7 @@
 package app.settings.theme
 
 import com.zallavo.ui.component.RadioListComponent
-import mvi.ViewState
+import app.mvi.ViewState
 
 /**
  * Every field has a default, so ChangeDarkModeState() is a valid starting state.

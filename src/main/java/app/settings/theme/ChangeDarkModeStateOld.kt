@@ -1,7 +1,7 @@
 package app.settings.theme
 
 import app.payments3.ThemeMode
-import mvi.ViewState
+import app.mvi.ViewState
 
 /**
  * selectedMode stays null until a mode has been set.

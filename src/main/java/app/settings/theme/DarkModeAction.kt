@@ -1,7 +1,7 @@
 package app.settings.theme
 
 import app.payments3.ThemeMode
-import mvi.Action2
+import app.mvi.Action as Action2
 
 /**
  * Each subtype is either a user choice (OnModeSelect) or a mode handed to the screen

@@ -1,6 +1,6 @@
 package app.settings.theme
 
-import mvi.NavigationCommand
+import app.mvi.NavigationCommand
 
 sealed class DarkModeEffect : NavigationCommand {
     /**

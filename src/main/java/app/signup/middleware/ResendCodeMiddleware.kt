@@ -1,6 +1,6 @@
 package app.signup.middleware
 
-import action.Action2
+import app.mvi.Action as Action2
 import app.mvi.LoggingMiddleware
 import app.verify.NextAction
 import app.verify.SignUpConfirmationState

@@ -1,6 +1,6 @@
 package app.state.di
 
-import base.StateHolder
+import mvi.StateHolder
 import com.zallavo.presentation.core.parcelables.EmptyParcelable
 import state.EmptyState
 

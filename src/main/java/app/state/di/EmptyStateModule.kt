@@ -1,7 +1,7 @@
 package app.state.di
 
 import android.view.inputmethod.InputMethodManager
-import base.Presenter
+import mvi.Presenter
 import com.zallavo.presentation.core.parcelables.EmptyParcelable
 import org.koin.core.qualifier.named
 import state.EmptyState

@@ -3,7 +3,7 @@ package app.topup.gateway
 import app.payment.flow.TransferResult
 import app.payment5.PaymentStatus
 import app.payments3.RateType
-import iv.NavigationCommand
+import app.mvi.NavigationCommand
 
 sealed class GatewayEffect : NavigationCommand {
     data class GoToResult(

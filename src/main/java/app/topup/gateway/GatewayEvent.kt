@@ -1,7 +1,7 @@
 package app.topup.gateway
 
 import app.payment5.PaymentStatus
-import iv.Action2
+import app.mvi.Action as Action2
 
 sealed class GatewayEvent : Action2 {
     // WebView events

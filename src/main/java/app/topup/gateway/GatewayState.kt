@@ -2,7 +2,7 @@ package app.topup.gateway
 
 import app.payment.flow.TransferResult
 import app.payments3.RateType
-import iv.ViewState
+import app.mvi.ViewState
 
 /**
  * Holds the payment fields that every GatewayEffect destination also takes as parameters.

@@ -1,6 +1,6 @@
 package app.transfer.calc
 
-import app.mvi.Action2
+import app.mvi.Action as Action2
 
 sealed interface CalcScreenAction : Action2 {
     /**

@@ -20,7 +20,7 @@ import app.payments3.StringAmount
 import app.payments3.TransferCountry
 import payment.card.ExternalCard
 import transfer2.PaymentMethodType
-import navigation.NavigationCommand
+import app.mvi.NavigationCommand
 
 /**
  * This sealed class describes the navigation commands available for the Transfer flow.

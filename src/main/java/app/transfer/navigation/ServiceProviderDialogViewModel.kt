@@ -2,8 +2,8 @@ package app.transfer.navigation
 
 import app.di7.AppComponent
 import app.di.input.ServiceProviderStore
-import command.NavigationCommand
-import presentation.BasePresenter
+import app.mvi.NavigationCommand
+import mvi.BasePresenter
 import provider.contract.ProviderScreenAction
 import provider.contract.ProviderScreenEffect
 

@@ -1,8 +1,8 @@
 package app.transfer.navigation
 
 import app.di7.AppComponent
-import app.datastate.NavigationCommand
-import app.mvi.BasePresenter
+import app.mvi.NavigationCommand
+import mvi.BasePresenter
 import app.navigation.screens.ChangePreCalcScreen
 import app.navigation.screens.PaymentMethodsScreen
 import app.navigation.screens.PromoCodeScreen

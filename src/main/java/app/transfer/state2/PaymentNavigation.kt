@@ -1,6 +1,6 @@
 package app.transfer.state2
 
-import iv.NavigationCommand
+import app.mvi.NavigationCommand
 
 sealed class PaymentNavigation : NavigationCommand {
     object Dismiss : PaymentNavigation()

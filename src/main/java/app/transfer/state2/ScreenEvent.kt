@@ -2,7 +2,7 @@ package app.transfer.state2
 
 import app.withdrawal.WithdrawalFormLoadingResponse
 import app.withdrawal.WithdrawalPrecalcResponse
-import iv.Action2
+import app.mvi.Action as Action2
 import app.error.ErrorMessage
 import xw.SuggestedValues
 

@@ -1,6 +1,6 @@
 package app.transfer.state2
 
-import iv.Event
+import app.mvi.Event
 import app.error.ErrorMessage
 
 /**

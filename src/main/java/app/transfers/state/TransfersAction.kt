@@ -1,7 +1,7 @@
 package app.transfers.state
 
 import app.error.ErrorMessage
-import app.mvi.Action2
+import app.mvi.Action as Action2
 import app.payments2.PaymentMethod
 import app.payments3.ExternalUser
 import com.zallavo.domain.pojo.TransferListItem

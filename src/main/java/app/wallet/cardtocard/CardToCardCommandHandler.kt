@@ -5,7 +5,7 @@ import app.di7.AppComponent
 import app.navigation.screens.FundsLinkScreen
 import app.navigation.screens.ScanQrCodeScreen
 import app.navigation.screens.TransfersScreen
-import dj0.CommandHandler
+import mvi.CommandHandler
 
 class CardToCardCommandHandler(private val router: AppComponent) : CommandHandler<ClickAction> {
     /**

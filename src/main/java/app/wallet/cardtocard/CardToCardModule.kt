@@ -1,7 +1,7 @@
 package app.wallet.cardtocard
 
 import app.accounts4.ClickAction
-import dj0.CommandHandler
+import mvi.CommandHandler
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope

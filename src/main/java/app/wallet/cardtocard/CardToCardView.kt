@@ -9,8 +9,8 @@ import app.accounts4.CardToCardState
 import app.accounts4.NavigationEvent
 import app.ui.binding2.TransferActionsBinding
 import d5.a_2
-import dj0.BaseMviView
-import iv.ViewState
+import mvi.BaseMviView
+import app.mvi.ViewState
 import mx.StringProvider
 
 /**

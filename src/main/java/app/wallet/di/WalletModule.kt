@@ -8,8 +8,8 @@ import app.wallet2.WalletStore
 import app.wallet.cardtocard.CardToCardModule
 import app.wallet.transactions.TransactionsModule
 import com.zallavo.presentation.fragments.wallet.WalletStateParcelable
-import presentation.Presenter
-import presentation.StateHolder
+import mvi.Presenter
+import mvi.StateHolder
 import org.koin.core.module.Module
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.StringQualifier

@@ -11,8 +11,8 @@ import app.di7.AppComponent
 import app.navigation.screens.WelvoNoScreen
 import app.accounts4.NoAction
 import app.wallet2.WalletStore
-import presentation.BasePresenter
-import presentation.CommandHandler
+import mvi.BasePresenter
+import mvi.CommandHandler
 
 class WalletNavigationHandler(
     store: WalletStore,

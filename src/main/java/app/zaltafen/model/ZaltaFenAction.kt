@@ -2,7 +2,7 @@ package app.zaltafen.model
 
 import app.error.ErrorMessage
 import app.model2.PaymentAccount
-import app.mvi.contract.Action2
+import app.mvi.Action as Action2
 import app.payments3.RefreshMode
 import paymentlink.ZaltaFenLinkInitResponse
 

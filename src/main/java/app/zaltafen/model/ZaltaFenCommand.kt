@@ -1,6 +1,6 @@
 package app.zaltafen.model
 
-import app.mvi.contract.NavigationCommand
+import app.mvi.NavigationCommand
 
 sealed class ZaltaFenCommand : NavigationCommand {
     /**

@@ -1,7 +1,7 @@
 package app.zaltafen.model
 
 import app.error.ErrorMessage
-import app.mvi.contract.Event
+import app.mvi.Event
 
 sealed class ZaltaFenEffect : Event {
     /**

@@ -2,7 +2,7 @@ package app.zaltafen.model
 
 import app.error.ErrorMessage
 import app.model2.PaymentAccount
-import app.mvi.contract.ViewState
+import app.mvi.ViewState
 import app.payments3.RefreshMode
 import app.suggested.SuggestedValues
 

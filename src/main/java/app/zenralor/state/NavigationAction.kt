@@ -1,6 +1,6 @@
 package app.zenralor.state
 
-import mvi.NavigationCommand
+import app.mvi.NavigationCommand
 
 sealed class NavigationAction: NavigationCommand {
     object NavigateBack : NavigationAction()

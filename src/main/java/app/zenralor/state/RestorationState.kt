@@ -1,6 +1,6 @@
 package app.zenralor.state
 
-import mvi.ViewState
+import app.mvi.ViewState
 import app.payments3.PasswordState
 
 /**

@@ -1,7 +1,7 @@
 package app.zenralor.state
 
 import com.zallavo.ui.component.PasswordInputComponent
-import mvi.Action
+import app.mvi.Action
 
 /**
  * Also the parent of RestoreScreenEvent, so screen events share this type.

@@ -1,6 +1,6 @@
 package messaging.promocode.ui
 
-import mvi.Event
+import app.mvi.Event
 
 /**
  * Ignore is the outcome that sends no promo code to apply.

@@ -1,6 +1,6 @@
 package messaging.promocode.ui
 
-import mvi.NavigationCommand
+import app.mvi.NavigationCommand
 
 /**
  * Navigation commands for the promo code screen; Close is the only one defined.

@@ -1,7 +1,7 @@
 package messaging.promocode.ui
 
 import com.zallavo.ui.widget.Button
-import mvi.ViewState
+import app.mvi.ViewState
 
 /**
  * secondaryAction uses Button.ViewState, unlike action, and defaults to NoState.

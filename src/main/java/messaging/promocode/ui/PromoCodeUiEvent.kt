@@ -2,7 +2,7 @@ package messaging.promocode.ui
 
 import com.zallavo.ui.widget.Button
 import com.zallavo.ui.widget.InputField
-import mvi.Action2
+import app.mvi.Action as Action2
 
 /**
  * Events fed to the promo code screen; the two changed events carry the new state of the primary

@@ -2,8 +2,8 @@ package passwordreset.expired.di
 
 import android.view.inputmethod.InputMethodManager
 import app.di7.AppComponent
-import app.mvi.Presenter
-import app.mvi.StateHolder
+import mvi.Presenter
+import mvi.StateHolder
 import app.passwordreset.state.ChangeExpiredPasswordState
 import app.passwordreset.state.PasswordResetEvent
 import app.passwordreset.state.PasswordResetNavigation

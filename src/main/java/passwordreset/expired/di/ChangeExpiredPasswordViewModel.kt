@@ -3,7 +3,7 @@ package passwordreset.expired.di
 import account.lock.BlockReason
 import app.di7.AppComponent
 import app.forgotpassword.FendaTorOldState
-import app.mvi.BasePresenter
+import mvi.BasePresenter
 import app.navigation.screens.CanNotProceedScreen
 import app.navigation.screens.ExternalUriScreen
 import app.navigation.screens.FendaTorScreen

@@ -8,8 +8,8 @@ import org.koin.core.qualifier.StringQualifier
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
-import presentation.Presenter
-import presentation.StateHolder
+import mvi.Presenter
+import mvi.StateHolder
 import search.contract.MapAction
 import search.contract.PlaceSearchAction
 import search.contract.PlaceSearchState

@@ -2,7 +2,7 @@ package pickaddress.search.di
 
 import app.di7.AppComponent
 import app.zaltafen.store.ZaltaFenStore
-import presentation.BasePresenter
+import mvi.BasePresenter
 import search.contract.MapAction
 import search.contract.PlaceSearchAction
 import search.contract.PlaceSearchState

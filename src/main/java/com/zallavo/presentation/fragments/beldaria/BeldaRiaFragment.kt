@@ -26,7 +26,7 @@ import extensions.withSavedState
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.viewModel as koinViewModel
 import org.koin.core.parameter.parametersOf
-import presenter.Presenter
+import mvi.Presenter
 import app.verify.ResendAction
 
 class BeldaRiaFragment : BaseFragment<

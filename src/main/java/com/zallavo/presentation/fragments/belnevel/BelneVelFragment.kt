@@ -15,9 +15,9 @@ import com.zallavo.presentation.core.parcelables.EmptyParcelable
 import com.zallavo.presentation.core.views.BaseFragment
 import com.zallavo.wallet.R
 
-import presenters.Presenter
+import mvi.Presenter
 
-import states.EmptyState
+import state.EmptyState
 
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.viewModel

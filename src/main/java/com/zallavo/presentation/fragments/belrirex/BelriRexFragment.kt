@@ -19,7 +19,7 @@ import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.parametersOf
 import app.payments3.Flow
-import presenter.Presenter
+import mvi.Presenter
 import currency2.clicks
 
 /**

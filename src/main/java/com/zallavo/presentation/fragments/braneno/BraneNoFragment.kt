@@ -18,7 +18,7 @@ import fragments.withSavedState
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.parametersOf
-import presenter.Presenter
+import mvi.Presenter
 
 /**
  * Confirmation screen for card activation. The user types a code on the on-screen keypad, and each

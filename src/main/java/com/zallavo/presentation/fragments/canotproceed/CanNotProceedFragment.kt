@@ -2,7 +2,7 @@ package com.zallavo.presentation.fragments.canotproceed
 
 import account.lock.CanNotProceedState
 import account.lock.CheckAction
-import accountlock.NavigationCommand
+import app.mvi.NavigationCommand
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.cannotproceed.CanNotProceedModule
@@ -16,7 +16,7 @@ import fragmentutils.withSavedState
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.parametersOf
-import presenter.Presenter
+import mvi.Presenter
 
 internal class CanNotProceedFragment :
    BaseFragment<CanNotProceedState, CheckAction, Any, NavigationCommand, CanNotProceedStateParcelable, CanNotProceedViewModel, FragmentCanNotProceedBinding>() {

@@ -12,7 +12,7 @@ import navigation.fragment.BackPressHandler
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.parametersOf
-import presenter.Presenter
+import mvi.Presenter
 import ui.cardactivationsuccess.CardActivationSuccessModule
 import ui.cardactivationsuccess.CardActivationSuccessPresenter
 import successscreen.toParcelable

@@ -23,7 +23,7 @@ import cardpayment.state.CardPaymentEvent
 import cardpayment.state.CardPaymentFailure
 import cardpayment.state.CardPaymentNavigation
 import cardpayment.state.CardPaymentState
-import presenter.Presenter
+import mvi.Presenter
 import currency2.clicks
 import app.cardpayment3.CardPaymentModule
 import app.cardpayment3.CardPaymentStore

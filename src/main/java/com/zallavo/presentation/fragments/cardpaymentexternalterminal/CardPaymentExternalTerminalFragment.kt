@@ -28,7 +28,7 @@ import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import app.payments3.Flow
-import presenter.Presenter
+import mvi.Presenter
 
 class CardPaymentExternalTerminalFragment : BaseFragment<CardPaymentExternalTerminalState, AuthorizationState, CardPaymentFailureState, CardPaymentNavigationState, CardPaymentExternalTerminalStateParcelable, CardPaymentExternalTerminalPresenter, CardPaymentExternalTerminalBinding>() {
 

@@ -14,7 +14,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import app.cardpin.state.CardChangePinCodeState
 import app.cardpin.state.PinEvent
-import presenter.Presenter
+import mvi.Presenter
 import app.core.fragments.WindowFlagsOptions
 import ui.applyImeAndNavInsets
 import ui.withSavedState

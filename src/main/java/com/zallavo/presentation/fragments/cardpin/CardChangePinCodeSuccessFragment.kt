@@ -9,10 +9,10 @@ import com.zallavo.presentation.core.parcelables.EmptyParcelable
 import com.zallavo.presentation.core.views.BaseFragment
 import com.zallavo.ui.widget.Button
 import com.zallavo.wallet.R
-import common.EmptyState
+import state.EmptyState
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import presenter.Presenter
+import mvi.Presenter
 import app.core.fragments.WindowFlagsOptions
 import ui.applyImeAndNavInsets
 import ui.withSavedState

@@ -20,7 +20,7 @@ import app.cards3.ReloadMessage
 import app.cards3.toCardsScreenState
 import app.core.fragments.WindowFlagsOptions
 import app.core.fragments.withSavedState
-import app.core.mvi.Presenter
+import mvi.Presenter
 import app.payment.result.WithdrawalSheet
 import app.ui.binding2.CardsFragmentBinding
 import cards.CardsModule

@@ -7,13 +7,13 @@ import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.ViewModelStoreOwner
-import app.core.base.Presenter
+import mvi.Presenter
 import app.core.fragments.withSavedState
 import app.core.text.StringProvider
 import app.support.CardTechSupportModule
 import app.support.CardTechSupportPresenter
 import app.ui.binding2.DummyBinding
-import app.ui.state.EmptyState
+import state.EmptyState
 import com.zallavo.presentation.core.parcelables.EmptyParcelable
 import com.zallavo.presentation.core.views.BaseDialogFragment
 import com.zallavo.wallet.R

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.ViewModelStoreOwner
-import app.core.base.Presenter
+import mvi.Presenter
 import app.core.fragments.applyImeAndNavInsets
 import app.core.fragments.withSavedState
 import app.payments3.ThemeMode

@@ -12,7 +12,7 @@ import app.ui.binding2.ChangePasswordSuccessBinding
 import com.zallavo.presentation.core.views.BaseFragment
 import com.zallavo.ui.widget.Button
 import com.zallavo.wallet.R
-import presenter.Presenter
+import mvi.Presenter
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
 import changepasswordsuccessmodel.ChangePasswordSuccessNavigation

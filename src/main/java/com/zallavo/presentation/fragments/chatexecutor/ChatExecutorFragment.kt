@@ -11,7 +11,7 @@ import fragments.withSavedState
 import app.ui.binding2.ChatExecutorBinding
 import com.zallavo.presentation.core.views.BaseDialogFragment
 import com.zallavo.wallet.R
-import presenter.Presenter
+import mvi.Presenter
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
 import org.koin.core.parameter.parametersOf

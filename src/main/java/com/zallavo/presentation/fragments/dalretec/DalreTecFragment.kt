@@ -12,7 +12,7 @@ import app.ui.binding2.DalreTecBinding
 import com.zallavo.presentation.core.views.BaseFragment
 import com.zallavo.wallet.R
 
-import presenter.Presenter
+import mvi.Presenter
 
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.viewModel

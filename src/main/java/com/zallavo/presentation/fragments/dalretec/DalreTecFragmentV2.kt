@@ -14,7 +14,7 @@ import com.zallavo.presentation.core.views.BaseFragment
 import com.zallavo.ui.widget.Button
 import com.zallavo.wallet.R
 
-import presenter.Presenter
+import mvi.Presenter
 
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.viewModel

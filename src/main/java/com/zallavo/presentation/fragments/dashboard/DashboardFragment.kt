@@ -30,7 +30,7 @@ import app.dashboard.koin.DashboardStateConsumer
 import app.dashboard.koin.DashboardStateConverters
 import app.dashboard.koin.DashboardViewModel
 import app.payments3.NavSection
-import app.presenter.Presenter
+import mvi.Presenter
 import app.screen.Currency2
 import app.screen.ScreenHooks
 import app.screen.WalletController

@@ -14,7 +14,7 @@ import app.flow2.FlowRoute
 import navigation.fragment.BackPressHandler
 import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.getViewModel
-import presenter.Presenter
+import mvi.Presenter
 import app.ui.binding2.DocumentsBinding
 
 /**

@@ -16,7 +16,7 @@ import enteremail.toParcelable
 import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.parametersOf
-import presenter.Presenter
+import mvi.Presenter
 import app.signup2.CredentialResult
 import app.signup2.EnterEmailState
 import app.signup2.Navigation

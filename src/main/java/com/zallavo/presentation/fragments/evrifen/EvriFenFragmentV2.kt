@@ -14,7 +14,7 @@ import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.parameter.parametersOf
-import presenter.Presenter
+import mvi.Presenter
 import app.promo2.PromoBannerState
 import app.promo2.EvriFenState
 import app.promo2.PromoSealedState

@@ -21,9 +21,9 @@ import app.evsanix.EvsaNixExtensionFactory
 import app.evsanix.EvsaNixExtensionHandler
 import app.evsanix.EvsaNixModule
 import app.evsanix.EvsaNixStore
-import app.event.Event
+import app.mvi.Event
 import app.font.AppFontProvider
-import app.mvi.Presenter
+import mvi.Presenter
 import app.ui.binding2.EvsaNixFragmentBinding
 import app.wallet.theme.ThemeColorsJson
 import com.zallavo.presentation.core.views.BaseFragment

@@ -17,7 +17,7 @@ import evvozo.toParcelable
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import presenter.Presenter
+import mvi.Presenter
 
 class EvvoZoFragment : BaseFragment<
     EvvoZoState,

@@ -11,7 +11,7 @@ import exchange.ExchangeEvent
 import exchange.ExchangeResultState
 import app.model2.OperationStatus
 import app.payments3.ExchangeResult
-import presenter.Presenter
+import mvi.Presenter
 import app.ui.binding2.ExchangeResultBinding
 import rxclicks.clicks
 import com.airbnb.lottie.LottieAnimationView

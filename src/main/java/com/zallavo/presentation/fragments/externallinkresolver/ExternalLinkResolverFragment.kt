@@ -15,7 +15,7 @@ import app.flow.ResultState
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.parametersOf
-import presenter.Presenter
+import mvi.Presenter
 
 class ExternalLinkResolverFragment :
     BaseDialogFragment<ExternalLinkResolverState, ResultState, InitState, NavigationAction, ExternalLinkResolverParcelable, ExternalLinkResolverPresenter, ExternalLinkResolverBinding>() {

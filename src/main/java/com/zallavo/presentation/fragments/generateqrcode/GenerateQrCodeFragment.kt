@@ -26,7 +26,7 @@ import app.generateqrcode.GenerateQrCodePresenter
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import app.payments3.RefreshMode
-import presenter.Presenter
+import mvi.Presenter
 import qrcode.GenerateQrCodeEvent
 import qrcode.GenerateQrCodeIntent
 import qrcode.GenerateQrCodeNavigation

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import extensions.applyImeAndNavInsets
 import extensions.setTextIfChanged
 import extensions.withSavedState
-import presenter.Presenter
+import mvi.Presenter
 import app.goal.state2.CreateGoalResult
 import app.goal.state2.GoalCreateCurrencyState
 import app.goal.state2.GoalEvent

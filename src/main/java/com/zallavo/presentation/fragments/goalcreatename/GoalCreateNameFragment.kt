@@ -18,7 +18,7 @@ import app.presentation.goalcreatename.GoalCreateNameNavigator
 import goalcreatename.toParcelable
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import presenter.Presenter
+import mvi.Presenter
 import app.ui.widgets.SimpleTextWatcher
 
 class GoalCreateNameFragment : BaseFragment<

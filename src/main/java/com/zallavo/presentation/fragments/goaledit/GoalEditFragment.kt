@@ -15,7 +15,7 @@ import goaledit.toParcelable
 import app.ui.binding2.GoalEditBinding
 import com.zallavo.presentation.core.views.BaseFragment
 import com.zallavo.wallet.R
-import presenter.Presenter
+import mvi.Presenter
 import goals.Goal
 import contract.GoalEditEffect
 import contract.GoalEditEvent

@@ -21,7 +21,7 @@ import models.PaymentMethodItem
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import presenters.Presenter
+import mvi.Presenter
 
 class JalvaLorFragment : BaseFragment<CardPaymentMethodsUiState, CardPaymentMethodsAction, Any, CardPaymentMethodsNavigation, JalvaLorStateParcelable, JalvaLorViewModel, JalvaLorBinding>() {
     private lateinit var adapter: PaymentMethodsAdapter

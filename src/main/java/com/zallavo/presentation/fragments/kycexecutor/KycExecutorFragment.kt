@@ -21,7 +21,7 @@ import com.zallavo.presentation.core.views.BaseDialogFragment
 import com.zallavo.wallet.R
 import com.ixrevan.sns.core.data.model.o_2
 
-import presenters.Presenter
+import mvi.Presenter
 
 import taldavik.KycErrorReporter
 import taldavik.KycEventTracker

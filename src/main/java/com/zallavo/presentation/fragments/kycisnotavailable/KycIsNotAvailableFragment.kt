@@ -16,9 +16,9 @@ import com.zallavo.presentation.core.parcelables.EmptyParcelable
 import com.zallavo.presentation.core.views.BaseFragment
 import com.zallavo.wallet.R
 
-import presenters.Presenter
+import mvi.Presenter
 
-import uistate.EmptyState
+import state.EmptyState
 
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.getViewModelFactory

@@ -1,6 +1,6 @@
 package com.zallavo.presentation.fragments.kycrequired
 
-import commands.NavigationCommand
+import app.mvi.NavigationCommand
 import app.navigation4.NavAction
 import app.navigation4.NavEffect
 import mvi.BasePresenter

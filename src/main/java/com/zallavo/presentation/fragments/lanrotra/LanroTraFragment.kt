@@ -20,7 +20,7 @@ import app.goal.result.TransferOutcome
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.parametersOf
-import presenter.Presenter
+import mvi.Presenter
 
 /**
  * Shows one of three close outcomes from LanroTraState. The state reaches the fragment as a

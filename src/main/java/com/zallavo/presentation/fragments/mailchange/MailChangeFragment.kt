@@ -8,7 +8,7 @@ import app.mailchange.MailChangeModule
 import app.mailchange.MailChangeStateMapper
 import app.mailchange.MailChangeViewModel
 import app.ui.binding2.MailChangeBinding
-import presenter.Presenter
+import mvi.Presenter
 import com.zallavo.presentation.core.views.BaseFragment
 import mailchange.ChangeRequest
 import mailchange.MailChangeEvent

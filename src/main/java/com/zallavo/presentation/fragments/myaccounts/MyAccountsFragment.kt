@@ -25,7 +25,7 @@ import com.zallavo.presentation.fragments.myaccounts.deleteAccountDialog.DeleteS
 import com.zallavo.ui.component.Header
 import com.zallavo.ui.widget.SytaRexButton
 import com.zallavo.wallet.R
-import presenter.Presenter
+import mvi.Presenter
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf

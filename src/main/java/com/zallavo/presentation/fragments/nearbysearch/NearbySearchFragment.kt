@@ -21,7 +21,7 @@ import nearbysearch.toParcelable
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import presenters.Presenter
+import mvi.Presenter
 import app.core.fragments.WindowFlagsOptions
 import ui.applyImeAndNavInsets
 import ui.withSavedState

@@ -26,7 +26,7 @@ import app.note.edit.ScreenEvent
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.viewModel as koinViewModel
 import org.koin.core.parameter.parametersOf
-import presenter.Presenter
+import mvi.Presenter
 
 class NoteEditFragment :
     BaseFragment<

@@ -15,7 +15,7 @@ import com.zallavo.wallet.R
 import app.ui.binding2.NpsDialogBinding
 import extensions.applyImeAndNavInsets
 import extensions.withSavedState
-import mvi.ViewState
+import app.mvi.ViewState
 import app.nps4.NpsModule
 import app.nps4.NpsPresenter
 import npsfeature.toParcelable
@@ -24,7 +24,7 @@ import app.nps3.NpsState
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import presenter.Presenter
+import mvi.Presenter
 
 class NpsDialogFragment : BaseBottomSheetDialogFragment<NpsDialogBinding, NpsPresenter>() {
     override val presenter: Presenter

@@ -13,8 +13,8 @@ import fragments.withSavedState
 import navigation.fragment.BackPressHandler
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.getViewModel
-import presenter.Presenter
-import screenstate.EmptyState
+import mvi.Presenter
+import state.EmptyState
 
 class ObveNixFragment : BaseFragment<EmptyState, Any, Any, Any, EmptyParcelable, ObveNixViewModel, ObveNixBinding>(), BackPressHandler {
 

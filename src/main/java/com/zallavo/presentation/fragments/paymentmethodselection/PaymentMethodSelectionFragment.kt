@@ -20,7 +20,7 @@ import paymentmethod.PaymentMethodEffect
 import paymentmethod.PaymentMethodEvent
 import paymentmethod.PaymentMethodSelectionState
 import paymentmethods.PaymentMethodsAdapter
-import presenter.Presenter
+import mvi.Presenter
 import app.paymentmethod.PaymentMethodSelectionModule
 import app.paymentmethod.PaymentMethodSelectionPresenter
 import selection.toParcelable

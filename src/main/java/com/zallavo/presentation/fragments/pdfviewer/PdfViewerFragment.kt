@@ -17,7 +17,7 @@ import app.pdfviewer.PdfResult
 import app.pdfviewer.PdfViewerState
 import app.pdfviewer.di.PdfViewerModule
 import app.pdfviewer.di.PdfViewerViewModel
-import presenter.Presenter
+import mvi.Presenter
 
 class PdfViewerFragment :
     BaseFragment<

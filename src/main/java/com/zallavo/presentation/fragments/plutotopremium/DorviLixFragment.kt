@@ -8,7 +8,7 @@ import com.zallavo.presentation.core.parcelables.EmptyParcelable
 import com.zallavo.presentation.core.views.BaseFragment
 import com.zallavo.ui.widget.Button
 import com.zallavo.wallet.R
-import common.EmptyState
+import state.EmptyState
 import app.core.fragments.WindowFlagsOptions
 import extensions.applyImeAndNavInsets
 import extensions.withSavedState
@@ -16,7 +16,7 @@ import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.dorvilix.DorviLixModule
 import app.dorvilix.DorviLixPresenter
-import presenters.Presenter
+import mvi.Presenter
 
 /**
  * A screen with no state of its own. Both buttons hand control to the presenter.

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.core.fragments.WindowFlagsOptions
 import app.core.fragments.applyImeAndNavInsets
 import app.core.fragments.withSavedState
-import app.core.presenter.Presenter
+import mvi.Presenter
 import app.error.toUiState
 import app.profile.mvi.ProfileAction
 import app.profile.mvi.ProfileCommand

@@ -14,7 +14,7 @@ import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.parameter.parametersOf
-import presenter.Presenter
+import mvi.Presenter
 import rateus.RateUsSuccessState
 import ratesuccess.di.RateUsSuccessModule
 import ratesuccess.di.RateUsSuccessViewModel

@@ -16,7 +16,7 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.parametersOf
 import payment.providers.ui.PaymentProviderAdapter
 import app.payments3.RefreshMode
-import presenters.Presenter
+import mvi.Presenter
 import zaltafen.ZaltaFenLinkModule
 import zaltafen.ZaltaFenLinkPresenter
 import app.zaltafen.model.ZaltaFenAction

@@ -24,7 +24,7 @@ import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import app.main.NotificationPermissionHelper
-import presenter.Presenter
+import mvi.Presenter
 
 class RequestNotificationsFragment : BaseFragment() {
 

@@ -10,8 +10,8 @@ import androidx.fragment.app.setFragmentResultListener
 import com.zallavo.presentation.core.views.BaseFragment
 import com.zallavo.wallet.R
 import app.ui.binding2.FragmentCountryOfResidenceBinding
-import presenters.Presenter
-import viewstate.ViewState
+import mvi.Presenter
+import app.mvi.ViewState
 import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf

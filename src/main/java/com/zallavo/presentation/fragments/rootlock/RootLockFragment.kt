@@ -10,8 +10,8 @@ import app.state.di.EmptyStateModule
 import app.state.di.EmptyStateStore
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.getViewModel
-import presenters.Presenter
-import states.EmptyState
+import mvi.Presenter
+import state.EmptyState
 
 class RootLockFragment : BaseFragment<EmptyState, Any, Any, Any, EmptyParcelable, EmptyStateStore, RootLockBinding>() {
     /**

@@ -13,8 +13,8 @@ import app.core.fragments.WindowFlagsOptions
 import extensions.withSavedState
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.getViewModel
-import presenters.Presenter
-import states.EmptyState
+import mvi.Presenter
+import state.EmptyState
 
 class RootLockFragmentV2 : BaseFragment<EmptyState, Any, Any, Any, EmptyParcelable, EmptyStateStore, RootLockBinding2>() {
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?) = RootLockBinding2.inflate(inflater, container, false)

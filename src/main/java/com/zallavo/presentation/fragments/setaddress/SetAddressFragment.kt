@@ -17,7 +17,7 @@ import com.google.android.gms.maps.model.LatLng
 import maps.CameraUpdates
 import maps.MapController
 import maps.OnMapReadyCallback
-import presenters.Presenter
+import mvi.Presenter
 import com.zallavo.presentation.core.views.BaseFragment
 import com.zallavo.presentation.fragments.permissionsdialogs.rationale.PermissionRationaleDialog
 import com.zallavo.presentation.fragments.permissionsdialogs.galtalia.GaltaLiaDialog

@@ -11,7 +11,7 @@ import app.personalinfo.PersonalInfoAction
 import app.personalinfo.PersonalInfoResult
 import app.personalinfo.PersonalInfoState
 import app.personalinfo.ProfileEffect
-import app.presenter.Presenter
+import mvi.Presenter
 import app.setpersonalinfo.SetPersonalInfoModule
 import app.setpersonalinfo.SetPersonalInfoViewModel
 import app.ui.binding2.SetPersonalInfoBinding

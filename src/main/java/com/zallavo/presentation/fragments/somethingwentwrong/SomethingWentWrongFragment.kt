@@ -16,7 +16,7 @@ import error.wrong.toParcelable
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.parametersOf
-import presenter.Presenter
+import mvi.Presenter
 
 /**
  * Error screen whose title comes from a string resource in its state, with a contact-support

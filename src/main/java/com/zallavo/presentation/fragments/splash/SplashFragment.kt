@@ -13,7 +13,7 @@ import com.zallavo.wallet.R
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.parametersOf
-import presenter.Presenter
+import mvi.Presenter
 import splash.di.SplashInteractor
 import splash.di.SplashKoinModule
 import splash.di.toParcelable

@@ -12,8 +12,8 @@ import viewmodels.Qualifiers
 import com.zallavo.presentation.core.parcelables.EmptyParcelable
 import com.zallavo.presentation.core.views.BaseFragment
 import com.zallavo.wallet.R
-import presenters.Presenter
-import states.EmptyState
+import mvi.Presenter
+import state.EmptyState
 import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.parametersOf

@@ -13,8 +13,8 @@ import com.zallavo.presentation.core.views.BaseFragment
 import com.zallavo.ui.component.ErrorComponent
 import com.zallavo.ui.widget.Button
 import com.zallavo.wallet.R
-import presenters.Presenter
-import states.EmptyState
+import mvi.Presenter
+import state.EmptyState
 import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.ParametersHolder

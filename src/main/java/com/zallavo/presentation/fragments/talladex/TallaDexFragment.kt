@@ -17,7 +17,7 @@ import extensions.setTextIfChanged
 import extensions.withSavedState
 import goals.TallaDexRepository.NavigationTarget
 import app.payments3.StringAmount
-import presenter.Presenter
+import mvi.Presenter
 import app.payment5.TransferResult
 import app.ui.widgets.SimpleTextWatcher
 import widgets.addDecimalFilter

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import app.core.fragments.WindowFlagsOptions
 import app.core.fragments.applyStatusAndNavInsets
 import app.core.fragments.withSavedState
-import app.presenter.Presenter
+import mvi.Presenter
 import app.transfer.calc.CalcButtonAction
 import app.transfer.calc.PreCalcDismissed
 import app.transfer.calc.ScreenAction

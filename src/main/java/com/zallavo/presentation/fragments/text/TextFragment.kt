@@ -8,7 +8,7 @@ import androidx.core.text.HtmlCompat
 import app.core.fragments.applyImeAndNavInsets
 import app.core.fragments.withSavedState
 import app.mvi.ViewState
-import app.presenter.Presenter
+import mvi.Presenter
 import app.ui.binding2.NavBarTextBinding
 import com.zallavo.presentation.core.views.BaseFragment
 import org.koin.android.ext.android.getKoinScope

@@ -1,8 +1,8 @@
 package com.zallavo.presentation.fragments.topupgateway
 
 import android.view.inputmethod.InputMethodManager
-import app.presenter.Presenter
-import app.presenter.StateHolder
+import mvi.Presenter
+import mvi.StateHolder
 import app.topup.gateway.GatewayEffect
 import app.topup.gateway.GatewayEvent
 import app.topup.gateway.TopUpGatewayState

@@ -4,7 +4,7 @@ import app.di7.AppComponent
 import app.navigation.screens.PaymentResultScreen
 import app.navigation.screens.TopUpGatewayScreen2
 import app.payment.flow.PaymentResultV2StateOld
-import app.presenter.BasePresenter
+import mvi.BasePresenter
 import app.topup.gateway.GatewayEffect
 import app.topup.gateway.GatewayEvent
 import app.topup.gateway.TopUpGatewayState

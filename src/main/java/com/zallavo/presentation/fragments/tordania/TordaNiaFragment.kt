@@ -19,7 +19,7 @@ import goals.Goal
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.parametersOf
-import presenter.Presenter
+import mvi.Presenter
 
 class TordaNiaFragment : BaseFragment<
         TordaNiaState,

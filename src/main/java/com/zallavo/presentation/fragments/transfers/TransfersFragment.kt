@@ -18,7 +18,7 @@ import fragments.withSavedState
 import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import presenters.Presenter
+import mvi.Presenter
 import transfers.presentation.Dismissible
 import transfers.presentation.TransfersModule
 import transfers.presentation.TransfersPresenter

@@ -15,7 +15,7 @@ import fragmentutils.withSavedState
 import app.events.NamedItem
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
-import presenter.Presenter
+import mvi.Presenter
 import state.EmptyState
 import upgradeaccount.UpgradeBasicAccountModule
 import upgradeaccount.UpgradeViewModel

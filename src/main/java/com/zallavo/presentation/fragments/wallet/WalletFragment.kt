@@ -26,7 +26,7 @@ import fragmentutils.withSavedState
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
 import org.koin.core.parameter.parametersOf
-import presenter.Presenter
+import mvi.Presenter
 import app.payment.result.WithdrawalSheet
 import transactions.TransactionsDelegateView
 import app.wallet.transactions.TransactionsModule

@@ -32,7 +32,7 @@ import webpage.state.WebPageAction
 import webpage.state.WebPageEvent
 import webpage.state.WebPageOutcome
 import webpage.state.WebPageState
-import presenter.Presenter
+import mvi.Presenter
 import app.webpage.WebPageListener
 import app.webpage.WebPageModule
 import app.webpage.WebPagePresenter

@@ -12,7 +12,7 @@ import com.zallavo.wallet.R
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import presenter.Presenter
+import mvi.Presenter
 import strings.StringProvider
 import viewmodels.Qualifiers
 import app.welcome.WelcomeViewModel

@@ -42,7 +42,7 @@ import com.zallavo.presentation.fragments.permissionsdialogs.galtalia.GaltaLiaDi
 import com.zallavo.presentation.fragments.topupgateway.WebViewLogger
 import com.zallavo.presentation.fragments.topupgateway.isFilteredUrl
 import com.zallavo.wallet.R
-import mvp.Presenter
+import mvi.Presenter
 import welvono.WelvoNoEvent
 import welvono.WelvoNoState
 import org.koin.android.ext.android.getKoinScope

@@ -25,7 +25,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import paymentproviders.PaymentProviderAdapter
 import app.payments2.PaymentProviderType
-import presenters.Presenter
+import mvi.Presenter
 import suggestions.SuggestedValues
 import app.ui.widgets.SimpleTextWatcher
 import textinput.addDecimalFilter

@@ -25,7 +25,7 @@ import org.koin.android.ext.android.getKoinScope
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import presenters.Presenter
+import mvi.Presenter
 import app.screen.Attachable
 import web.transfer.WebTransferCommand
 import web.transfer.WorldWideTransferState

@@ -18,7 +18,7 @@ import extensions.withSavedState
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import presenter.Presenter
+import mvi.Presenter
 import viewclicks.clicks
 
 class ZaltaVoFragment :

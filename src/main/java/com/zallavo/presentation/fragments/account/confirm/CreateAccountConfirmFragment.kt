@@ -21,8 +21,8 @@ import extensions.withSavedState
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
 import org.koin.core.parameter.parametersOf
-import presenter.Presenter
-import viewstate.ViewState
+import mvi.Presenter
+import app.mvi.ViewState
 
 class CreateAccountConfirmFragment : BaseFragment() {
 

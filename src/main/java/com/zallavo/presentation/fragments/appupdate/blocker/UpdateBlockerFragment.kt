@@ -13,7 +13,7 @@ import app.ui.binding2.UpdateBlockerBinding
 import mvi.Presenter
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import states.EmptyState
+import state.EmptyState
 import uiutils.applyImeAndNavInsets
 
 class UpdateBlockerFragment : BaseFragment<EmptyState, Any, Any, Any, EmptyParcelable, AppUpdateState, UpdateBlockerBinding>() {

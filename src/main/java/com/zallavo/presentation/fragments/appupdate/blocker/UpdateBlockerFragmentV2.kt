@@ -14,7 +14,7 @@ import app.ui.binding2.UpdateBlockerV2Binding
 import mvi.Presenter
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import states.EmptyState
+import state.EmptyState
 import uiutils.applyImeAndNavInsets
 import uiutils.withSavedState
 

@@ -19,7 +19,7 @@ import com.zallavo.presentation.core.parcelables.EmptyParcelable
 import com.zallavo.presentation.core.views.BaseBottomSheetDialogFragment
 import com.zallavo.ui.widget.Button
 import com.zallavo.wallet.R
-import presenter.Presenter
+import mvi.Presenter
 import state.EmptyState
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.getViewModelFactory

@@ -12,7 +12,7 @@ import com.zallavo.wallet.R
 import app.core.fragments.WindowFlagsOptions
 import extensions.applyImeAndNavInsets
 import extensions.withSavedState
-import mvi.ViewState
+import app.mvi.ViewState
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -23,7 +23,7 @@ import app.transfer3.PromoCodeEvent
 import paymentmethods.presentation.PaymentMethodsModule
 import paymentmethods.presentation.PaymentMethodsNavigator
 import app.paymentmethods.state.PaymentMethodsState
-import presenter.Presenter
+import mvi.Presenter
 
 class PaymentMethodsFragment : BaseFragment() {
 

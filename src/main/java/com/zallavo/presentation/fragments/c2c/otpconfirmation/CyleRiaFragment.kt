@@ -18,14 +18,14 @@ import masks.blikSlots
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.parametersOf
-import presenter.Presenter
+import mvi.Presenter
 import ru.tinkoff.decoro.MaskImpl
 import ru.tinkoff.decoro.a_2
 import ru.tinkoff.decoro.watchers.b_2
 import ru.tinkoff.decoro.watchers.c_2
 import app.cyleria.CyleRiaModule
 import app.cyleria.CyleRiaPresenter
-import viewstate.ViewState
+import app.mvi.ViewState
 
 /**
  * Screen for entering the confirmation code. Edits are folded into a copy of the held state and

@@ -21,7 +21,7 @@ import extensions.withSavedState
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
 import org.koin.core.parameter.parametersOf
-import presenter.Presenter
+import mvi.Presenter
 import promocode.PromoCodeModule
 import promocode.PromoCodePresenter
 import messaging.promocode.ui.PromoCodeApplyAction

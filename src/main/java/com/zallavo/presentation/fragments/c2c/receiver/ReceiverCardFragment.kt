@@ -18,7 +18,7 @@ import com.zallavo.ui.widget.CheckBox
 import com.zallavo.ui.widget.InputField
 import com.zallavo.wallet.R
 import app.ui.binding2.ReceiverCardBinding
-import dj0.Presenter
+import mvi.Presenter
 import payment.card.CardOwner
 import app.presentation.receiver.ReceiverCardModule
 import app.presentation.receiver.ReceiverCardViewModel

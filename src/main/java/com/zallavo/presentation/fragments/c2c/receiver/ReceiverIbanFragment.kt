@@ -30,13 +30,13 @@ import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.parametersOf
 
-import presenter.Presenter
+import mvi.Presenter
 
 import app.presentation.receiver.ReceiverIbanModule
 import app.presentation.receiver.ReceiverIbanNavigator
 import receiveriban.toParcelable
 
-import viewstate.ViewState
+import app.mvi.ViewState
 
 import app.core.fragments.WindowFlagsOptions
 import viewutils.applyImeAndNavInsets

@@ -27,7 +27,7 @@ import io.reactivex.disposables.CompositeDisposable
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import presenter.Presenter
+import mvi.Presenter
 import relay.EventRelay
 
 class ReceiverPixFragment: BaseFragment<ReceiverPixBinding, ReceiverPixPresenter, ReceiverPixState, Any>() {

@@ -6,7 +6,7 @@ import app.core.fragments.withSavedState
 import app.invite.faq.CalleLioFaqInteractor
 import app.invite.faq.CalleLioFaqModule
 import app.invite.faq.CalleLioFaqState
-import app.mvi.Presenter
+import mvi.Presenter
 import app.ui.binding2.DalviRelFaqBinding
 import com.zallavo.presentation.core.views.BaseBottomSheetDialogFragment
 import com.zallavo.wallet.R

@@ -13,7 +13,7 @@ import app.core.fragments.applyImeAndNavInsets
 import app.core.fragments.showKeyboardFromFragment
 import app.core.fragments.showToast
 import app.core.fragments.withSavedState
-import app.core.presenter.Presenter
+import mvi.Presenter
 import app.forgotpassword.ConfirmationAction
 import app.forgotpassword.ConfirmationEvent
 import app.forgotpassword.ConfirmationNavigation

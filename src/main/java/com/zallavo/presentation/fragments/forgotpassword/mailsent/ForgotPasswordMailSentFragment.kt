@@ -17,7 +17,7 @@ import mailsent.toParcelable
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.parametersOf
-import presenter.Presenter
+import mvi.Presenter
 
 class ForgotPasswordMailSentFragment :
     BaseFragment<

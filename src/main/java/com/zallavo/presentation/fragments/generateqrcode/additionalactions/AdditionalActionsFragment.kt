@@ -17,7 +17,7 @@ import n4.a_2
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.parametersOf
-import presenter.Presenter
+import mvi.Presenter
 
 class AdditionalActionsFragment: BaseBottomSheetDialogFragment<
     AdditionalActionsState, Any, Any, Any,

@@ -20,7 +20,7 @@ import com.zallavo.presentation.core.views.BaseBottomSheetDialogFragment
 import com.zallavo.ui.widget.Button
 import com.zallavo.wallet.R
 import app.ui.binding2.DialogGarvaRioBinding
-import viewstate.ViewState
+import app.mvi.ViewState
 import mvi.Presenter
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.getViewModel

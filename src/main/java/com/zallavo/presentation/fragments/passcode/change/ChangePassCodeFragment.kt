@@ -16,7 +16,7 @@ import app.passcode7.BiometricPromptHelper
 import app.passcode7.ChangePassCodeModule
 import app.passcode7.ChangePassCodePresenter
 import changepasscode.toParcelable
-import presenter.Presenter
+import mvi.Presenter
 import app.ui.binding2.PassCodeChangeBinding
 import com.zallavo.presentation.core.views.BaseFragment
 import com.zallavo.wallet.R

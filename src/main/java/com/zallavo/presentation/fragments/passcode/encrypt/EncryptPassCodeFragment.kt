@@ -2,7 +2,7 @@ package com.zallavo.presentation.fragments.passcode.encrypt
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import base.Presenter
+import mvi.Presenter
 import app.ui.binding2.PassCodeChangeBinding
 import app.biometric.EncryptionListener
 import com.zallavo.presentation.core.views.BaseFragment

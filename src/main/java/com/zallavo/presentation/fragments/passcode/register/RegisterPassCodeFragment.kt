@@ -21,7 +21,7 @@ import passcode.toParcelable
 import biometry.BiometricPromptHelper
 import com.zallavo.presentation.core.views.BaseFragment
 import com.zallavo.wallet.R
-import presenter.Presenter
+import mvi.Presenter
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.parametersOf

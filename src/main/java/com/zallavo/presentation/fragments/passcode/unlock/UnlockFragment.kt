@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import extensions.applyImeAndNavInsets
 import extensions.showToast
 import extensions.withSavedState
-import presenter.Presenter
+import mvi.Presenter
 import optional.value
 import app.biometric.PasscodeListener
 import app.unlock.DecryptionPresenter

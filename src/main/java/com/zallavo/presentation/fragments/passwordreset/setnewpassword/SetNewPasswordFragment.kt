@@ -14,7 +14,7 @@ import app.setnewpassword.SetNewPasswordPresenter
 import app.ui.binding2.SetNewPasswordBinding
 import com.zallavo.presentation.core.views.BaseFragment
 import com.zallavo.wallet.R
-import presenter.Presenter
+import mvi.Presenter
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
 import org.koin.core.parameter.parametersOf

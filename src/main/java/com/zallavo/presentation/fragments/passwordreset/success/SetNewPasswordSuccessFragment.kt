@@ -12,7 +12,7 @@ import org.koin.core.parameter.parametersOf
 import app.passwordreset.SetNewPasswordSuccessModule
 import app.passwordreset.SetNewPasswordSuccessStateMapper
 import app.passwordreset.SetNewPasswordSuccessViewModel
-import presenter.Presenter
+import mvi.Presenter
 import setnewpassword.SetNewPasswordSuccessAction
 import setnewpassword.SetNewPasswordSuccessEvent
 import setnewpassword.SetNewPasswordSuccessNavigationAction

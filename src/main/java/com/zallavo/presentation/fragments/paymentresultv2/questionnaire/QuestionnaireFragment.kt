@@ -19,13 +19,13 @@ import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.parameter.parametersOf
-import presenter.Presenter
+import mvi.Presenter
 import questionnaire.QuestionnaireAction
 import questionnaire.QuestionnaireState
 import app.questionnaire.OptionsAdapter
 import app.questionnaire.QuestionnaireModule
 import app.questionnaire.QuestionnairePresenter
-import viewstate.ViewState
+import app.mvi.ViewState
 
 /**
  * Questionnaire screen. It turns UI events into QuestionnaireAction for the presenter and draws

@@ -23,7 +23,7 @@ import receiptscreen.toParcelable
 import app.ui.binding2.ReceiptBinding
 import com.zallavo.presentation.core.views.BaseFragment
 import com.zallavo.wallet.R
-import presenter.Presenter
+import mvi.Presenter
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf

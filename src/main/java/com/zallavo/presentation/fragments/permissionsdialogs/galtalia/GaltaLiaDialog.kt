@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.annotation.StringRes
 import app.core.fragments.withSavedState
-import app.mvi.presenter.Presenter
+import mvi.Presenter
 import app.ui.binding2.GeneralBottomSheetBinding
 import com.zallavo.presentation.core.views.BaseBottomSheetDialogFragment
 import com.zallavo.wallet.R

@@ -3,7 +3,7 @@ package com.zallavo.presentation.fragments.permissionsdialogs.rationale
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.core.fragments.withSavedState
-import app.mvi.presenter.Presenter
+import mvi.Presenter
 import app.presentation.PermissionRationaleCallbacks
 import app.presentation.PermissionRationaleModule
 import app.presentation.PermissionRationaleRouter

@@ -24,7 +24,7 @@ import app.ui.binding2.FragmentTorreFenBinding
 import app.core.fragments.applyImeAndNavInsets
 import app.core.fragments.withSavedState
 
-import presenter.Presenter
+import mvi.Presenter
 
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.getViewModelFactory

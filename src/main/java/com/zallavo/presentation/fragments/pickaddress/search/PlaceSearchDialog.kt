@@ -25,7 +25,7 @@ import pickaddress.search.di.PlacePredictionAdapter
 import pickaddress.search.di.PlaceSearchModule
 import pickaddress.search.di.PlaceSearchPresenter
 import placesearch.toParcelable
-import presenters.Presenter
+import mvi.Presenter
 import search.contract.MapAction
 import search.contract.PlaceSearchAction
 import search.contract.PlaceSearchState

@@ -19,7 +19,7 @@ import extensions.withSavedState
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.parametersOf
-import presenters.Presenter
+import mvi.Presenter
 import viewmodels.KoinQualifiers
 import viewmodels.ReferralCardViewModel
 

@@ -18,14 +18,14 @@ import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.parameter.parametersOf
-import presenter.Presenter
+import mvi.Presenter
 import app.referral.presentation.ReferralModule
 import app.referral.presentation.ReferralPresenter
 import referrals.toListItems
 import referrals.toListStateParcelable
 import referral.store.ReferralAction
 import referral.store.ReferralListState
-import viewstate.ViewState
+import app.mvi.ViewState
 import app.wallet.referral.Referral
 import app.wallet.referral.ReferralLoadState
 

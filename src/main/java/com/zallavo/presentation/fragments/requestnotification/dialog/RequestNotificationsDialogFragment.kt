@@ -25,7 +25,7 @@ import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.component.KoinComponent
 import org.koin.core.parameter.parametersOf
-import presenter.Presenter
+import mvi.Presenter
 import requestnotifications.RequestNotificationsModule
 import requestnotifications.RequestNotificationsPresenter
 import requestnotifications.toParcelable

@@ -12,12 +12,12 @@ import app.jalnetec.JalneTecViewModel
 import jalnetec.toParcelable
 import extensions.applyImeAndNavInsets
 import extensions.withSavedState
-import mvi.Event
+import app.mvi.Event
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.parameter.parametersOf
-import presenter.Presenter
+import mvi.Presenter
 
 class JalneTecDialog : BaseBottomSheetDialogFragment<JalneTecState, Event, JalneTecBinding>() {
 

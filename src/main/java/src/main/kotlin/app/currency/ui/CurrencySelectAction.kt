@@ -1,6 +1,6 @@
 package app.currency.ui
 
-import app.contract.Action
+import app.mvi.Action
 import app.payments3.Currency
 import com.zallavo.ui.widget.InputField
 

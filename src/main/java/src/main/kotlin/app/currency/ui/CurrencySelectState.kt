@@ -1,6 +1,6 @@
 package app.currency.ui
 
-import app.contract.State
+import app.mvi.ViewState as State
 import app.payment5.PrecalcRequest
 import app.payments3.TransferCountry
 import com.zallavo.ui.component.CountryListComponent

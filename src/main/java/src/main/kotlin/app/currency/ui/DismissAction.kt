@@ -1,6 +1,6 @@
 package app.currency.ui
 
-import app.contract.NavigationCommand
+import app.mvi.NavigationCommand
 
 /**
  * Sent as a NavigationCommand; Dismiss is a singleton with no data.

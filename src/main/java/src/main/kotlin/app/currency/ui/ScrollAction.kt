@@ -1,6 +1,6 @@
 package app.currency.ui
 
-import app.contract.Event
+import app.mvi.Event
 
 /**
  * Sealed, so adding a subtype breaks exhaustive when expressions over it.

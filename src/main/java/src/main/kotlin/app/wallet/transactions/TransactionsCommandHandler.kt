@@ -4,7 +4,7 @@ import app.accounts4.WalletOperationDetails
 import app.di7.AppComponent
 import app.navigation.screens.OperationDetailsScreen
 import app.operations.ui.OperationDetailsState
-import commands.CommandHandler
+import mvi.CommandHandler
 
 class TransactionsCommandHandler(
     private val router: AppComponent

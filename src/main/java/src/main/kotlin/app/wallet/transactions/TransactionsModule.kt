@@ -4,7 +4,7 @@ import app.accounts4.WalletOperationDetails
 import app.di7.AppComponent
 import app.error.ErrorHandler
 import com.zallavo.presentation.fragments.wallet.WalletFragment
-import commands.CommandHandler
+import mvi.CommandHandler
 import localization.StringProvider
 import org.koin.core.qualifier.named
 import org.koin.dsl.module

@@ -43,7 +43,7 @@ import precalc.change.ChangePreCalcModule
 import precalc.change.ChangePreCalcPresenter
 import precalc.toParcelable
 
-import presenters.Presenter
+import mvi.Presenter
 
 import providers.AppLanguageProvider
 

@@ -24,7 +24,7 @@ import app.ui.binding2.SelectAccountDialogBinding
 import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import presenter.Presenter
+import mvi.Presenter
 
 /**
  * Bottom sheet listing PIX account types. Tapping a row sends AccountSelected to the view model.

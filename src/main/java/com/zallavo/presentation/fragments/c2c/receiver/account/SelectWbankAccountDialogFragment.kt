@@ -23,7 +23,7 @@ import app.ui.binding2.SelectAccountDialogBinding
 import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import presenter.Presenter
+import mvi.Presenter
 
 /**
  * Bottom sheet listing Wbank account types. Unlike the PIX sheet, it leaves the title view as the

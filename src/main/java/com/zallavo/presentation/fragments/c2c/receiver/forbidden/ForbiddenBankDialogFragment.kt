@@ -11,7 +11,7 @@ import com.zallavo.presentation.core.views.BaseDialogFragment
 import com.zallavo.ui.widget.Button
 import com.zallavo.wallet.R
 import app.ui.binding2.FragmentForbiddenBankBinding
-import presenters.Presenter
+import mvi.Presenter
 import app.forbidden.bank.ForbiddenBankModule
 import app.forbidden.bank.ForbiddenBankViewModel
 import forbiddenbank.toParcelable

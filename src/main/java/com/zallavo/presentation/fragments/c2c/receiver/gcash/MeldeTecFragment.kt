@@ -21,7 +21,7 @@ import lm.c_2
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import presenter.Presenter
+import mvi.Presenter
 import meldetec.navigation.MeldeTecModule
 import meldetec.navigation.MeldeTecNavigator
 import meldetec.toParcelable
@@ -32,7 +32,7 @@ import app.transfer3.FormEvent2
 import app.transfer3.FormInput
 import app.transfer3.PromoCodeEvent
 import app.transfer3.SenderAction2
-import viewstate.ViewState
+import app.mvi.ViewState
 
 /**
  * Receiver screen whose widgets only forward events to the view model. Everything shown comes from

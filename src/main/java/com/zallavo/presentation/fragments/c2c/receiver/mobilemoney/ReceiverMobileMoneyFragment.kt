@@ -21,7 +21,7 @@ import com.zallavo.wallet.R
 import app.ui.binding2.ReceiverMobileMoneyBinding
 import mvi.Presenter
 import io.reactivex.disposables.CompositeDisposable
-import viewstate.ViewState
+import app.mvi.ViewState
 import relay.RelayFactory
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.getViewModel

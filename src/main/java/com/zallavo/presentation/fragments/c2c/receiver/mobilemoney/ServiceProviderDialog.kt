@@ -8,8 +8,8 @@ import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.recyclerview.widget.LinearLayoutManager
 import fragments.withSavedState
-import mvi.ViewState
-import presenter.Presenter
+import app.mvi.ViewState
+import mvi.Presenter
 import app.provider2.MobileServiceProvider
 import app.transfer.navigation.SelectableItemAdapter
 import app.transfer.navigation.ServiceProviderDialogModule

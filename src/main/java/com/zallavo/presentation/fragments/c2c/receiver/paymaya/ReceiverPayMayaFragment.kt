@@ -17,7 +17,7 @@ import org.koin.core.parameter.parametersOf
 import presentation.receiver.paymaya.ReceiverPayMayaModule
 import presentation.receiver.paymaya.ReceiverPayMayaPresenter
 import paymaya.toParcelable
-import presenter.Presenter
+import mvi.Presenter
 import app.receiver.state.ReceiverPayMayaState
 import currency2.EventRelay
 import app.transfer3.ApplyPromoCode

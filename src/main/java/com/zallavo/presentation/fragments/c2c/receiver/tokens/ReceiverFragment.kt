@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import app.core.fragments.WindowFlagsOptions
 import app.core.fragments.applyImeAndNavInsets
 import app.core.fragments.withSavedState
-import app.presenter.Presenter
+import mvi.Presenter
 import app.receiver.di.ReceiverModule
 import app.receiver.di.ReceiverNavigator
 import app.receiver.di.toParcelable
