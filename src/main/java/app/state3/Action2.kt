@@ -3,7 +3,7 @@ package app.state3
 /**
  * Result2 groups the outcomes. Dismiss and Retry sit outside that group.
  */
-sealed class Action2 : contract.Action2 {
+sealed class Action2 : app.mvi.Action {
     object Dismiss : Action2()
 
     sealed class Result2 : Action2() {

@@ -1,6 +1,6 @@
 package app.transfer3
 
 /**
- * Extends app.base.Action2, so transfer intents are accepted wherever an Action2 is.
+ * Extends app.mvi.Action, so transfer intents are accepted wherever an Action is.
  */
-interface Intent2 : app.base.Action2
+interface Intent2 : app.mvi.Action

@@ -1,6 +1,6 @@
 package app.transfer3
 
 /**
- * Shares its simple name with app.base.NavigationCommand, so imports must pick the intended one.
+ * Shares its simple name with app.mvi.NavigationCommand, so imports must pick the intended one.
  */
-interface NavigationCommand : app.base.NavigationCommand
+interface NavigationCommand : app.mvi.NavigationCommand

@@ -3,6 +3,6 @@ package app.payment.flow
 import app.mvi.NavigationCommand
 
 /**
- * Imports iv.NavigationCommand by name because this package declares its own NavigationCommand.
+ * Imports app.mvi.NavigationCommand by name because this package declares its own NavigationCommand.
  */
 interface EventMarker : NavigationCommand

@@ -5,7 +5,7 @@ import app.payments3.RateType
 
 /**
  * This package's NavigationCommand. Through EventMarker, every case is also an
- * iv.NavigationCommand.
+ * app.mvi.NavigationCommand.
  */
 sealed class NavigationCommand : EventMarker {
     data class Close(val routingTarget: RoutingTarget) : NavigationCommand()
