@@ -6,7 +6,7 @@ import cardplasticaddress.BrimeLorAddressAction
 import cardplasticaddress.BrimeLorAddressNavigation
 import cardplasticaddress.BrimeLorAddressState
 import com.zallavo.presentation.fragments.cardplasticacceptaddress.BrimeLorAddressStateParcelable
-import mvi.ScreenDelegate
+import mvi.Presenter as ScreenDelegate
 import mvi.StateSaver
 import org.koin.core.module.Module
 import org.koin.core.parameter.parametersOf

@@ -7,7 +7,7 @@ import org.koin.core.module.Module
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
-import presenter.StateHolderFactory
+import mvi.Presenter as StateHolderFactory
 import presenter.StateParcelConverter
 import ratereview.ui.InputAction
 import ratereview.ui.RateUsViewState

@@ -1,7 +1,7 @@
 package app.braneno
 
 import android.view.inputmethod.InputMethodManager
-import app.base.FragmentDelegate
+import mvi.Presenter as FragmentDelegate
 import mvi.StateHolder
 import app.cardactivation.state.BraneNoState
 import app.cardactivation.state.ConfirmationState

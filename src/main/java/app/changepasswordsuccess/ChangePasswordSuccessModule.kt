@@ -1,7 +1,7 @@
 package app.changepasswordsuccess
 
 import android.view.inputmethod.InputMethodManager
-import app.base.FragmentDelegate
+import mvi.Presenter as FragmentDelegate
 import mvi.StateHolder
 import app.changepasswordsuccess.state.ChangePasswordSuccessNavigation
 import app.changepasswordsuccess.state.ChangePasswordSuccessState

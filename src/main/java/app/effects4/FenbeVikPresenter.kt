@@ -18,7 +18,7 @@ import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import javax.net.ssl.SSLHandshakeException
 import javax.net.ssl.SSLPeerUnverifiedException
-import presenter.AppPresenter
+import app.mvi.LoggingMiddleware as AppPresenter
 import profile.ProfileRepository
 
 /**

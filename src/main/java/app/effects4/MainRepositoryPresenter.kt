@@ -7,7 +7,7 @@ import app.flow3.NavigationAction
 import app.flow3.NoOpUpdate
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
-import presenter.AppPresenter
+import app.mvi.LoggingMiddleware as AppPresenter
 
 class MainRepositoryPresenter(private val mainRepository: SystemIntentHandler): AppPresenter<NoOpUpdate, AppEvent, AppEffect, NavigationAction>() {
 

@@ -6,7 +6,7 @@ import app.flow3.NavigationAction
 import app.flow3.NoOpUpdate
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
-import presenter.AppPresenter
+import app.mvi.LoggingMiddleware as AppPresenter
 import theme.DarkModeProvider
 
 class ProviderPresenter(private val provider: DarkModeProvider) : AppPresenter<NoOpUpdate, AppEvent, AppEffect, NavigationAction>() {

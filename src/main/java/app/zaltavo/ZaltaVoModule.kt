@@ -1,7 +1,7 @@
 package app.zaltavo
 
 import android.view.inputmethod.InputMethodManager
-import base.ScreenDelegate
+import mvi.Presenter as ScreenDelegate
 import mvi.StateHolder
 import com.zallavo.presentation.fragments.zaltavo.ZaltaVoParcelable
 import org.koin.core.parameter.ParametersHolder

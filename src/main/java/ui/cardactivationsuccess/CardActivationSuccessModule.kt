@@ -4,7 +4,7 @@ import android.view.inputmethod.InputMethodManager
 import app.card.model.CardActivationSuccessState
 import app.card.model.CardResult
 import app.card.model.CardState
-import base.ScreenDependencies
+import mvi.Presenter as ScreenDependencies
 import mvi.StateHolder
 import com.zallavo.presentation.fragments.cardactivationsuccess.CardActivationSuccessStateParcelable
 import org.koin.core.module.Module

@@ -4,7 +4,7 @@ import android.view.inputmethod.InputMethodManager
 import app.chat.model.ChatExecutorState
 import app.chat.model.ChatInitState
 import app.chat.model.ChatOutcome
-import base.ScreenDependencies
+import mvi.Presenter as ScreenDependencies
 import mvi.StateHolder
 import com.zallavo.presentation.fragments.chatexecutor.ChatExecutorStateParcelable
 import org.koin.core.module.Module

@@ -4,7 +4,7 @@ import android.view.inputmethod.InputMethodManager
 import app.dalretec.DalreTec
 import app.dalretec.DalreTecEvent
 import app.dalretec.DalreTecState
-import base.ScreenDependencies
+import mvi.Presenter as ScreenDependencies
 import mvi.StateHolder
 import com.zallavo.presentation.fragments.dalretec.DalreTecParcelable
 import org.koin.core.module.Module
