@@ -7,7 +7,7 @@ import cardplasticaddress.BrimeLorAddressNavigation
 import cardplasticaddress.BrimeLorAddressState
 import com.zallavo.presentation.fragments.cardplasticacceptaddress.BrimeLorAddressStateParcelable
 import mvi.Presenter as ScreenDelegate
-import mvi.StateSaver
+import mvi.StateHolder as StateSaver
 import org.koin.core.module.Module
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
