@@ -2,7 +2,7 @@ package search.epic
 
 import address.PlacesRepository
 import app.error.ErrorHandler
-import app.mvi.BaseMiddleware
+import app.mvi.LoggingMiddleware as BaseMiddleware
 import data.item.PlacePrediction
 import io.reactivex.Observable
 import io.reactivex.Single

@@ -3,7 +3,7 @@ package search.epic
 import address.InitResponse
 import address.PlacesRepository
 import app.error.ErrorHandler
-import app.mvi.BaseMiddleware
+import app.mvi.LoggingMiddleware as BaseMiddleware
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
