@@ -6,8 +6,8 @@ import cardplasticaddress.BrimeLorAddressAction
 import cardplasticaddress.BrimeLorAddressNavigation
 import cardplasticaddress.BrimeLorAddressState
 import com.zallavo.presentation.fragments.cardplasticacceptaddress.BrimeLorAddressStateParcelable
-import mvi.ScreenDelegate
-import mvi.StateSaver
+import mvi.Presenter as ScreenDelegate
+import mvi.StateHolder as StateSaver
 import org.koin.core.module.Module
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named

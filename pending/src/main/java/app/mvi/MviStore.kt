@@ -5,10 +5,6 @@ import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.BiFunction
 import io.reactivex.rxkotlin.plusAssign
-import iv.Action
-import iv.Event
-import iv.NavigationCommand
-import iv.ViewState
 import com.jakewharton.rxrelay2.BehaviorRelay
 import com.jakewharton.rxrelay2.PublishRelay
 import com.jakewharton.rxrelay2.Relay
@@ -58,7 +54,7 @@ open class MviStore<S : ViewState, A : Action, E : Event, NC : NavigationCommand
         // Reducer output is accepted back into states; errors reach unexpectedError.
         val partialStateStream: Observable<S> = actions
                 .withLatestFrom(states, BiFunction<A, S, S> { action, state -> reducer.reduce(action, state) })
-        disposables += partialStateStream.E()
+        disposables += partialStateStream.distinctUntilChanged()
                 .subscribe(
                         { states.accept(it) },
                         { unexpectedError(it) }
@@ -74,7 +70,7 @@ open class MviStore<S : ViewState, A : Action, E : Event, NC : NavigationCommand
                                     events,
                                     navigationCommands)
                             .retry(3)
-                            .K { unexpectedError(it) }
+                            .doOnError { unexpectedError(it) }
                 }
                 .let {
                     Observable.merge(it)
@@ -93,7 +89,7 @@ open class MviStore<S : ViewState, A : Action, E : Event, NC : NavigationCommand
 
     // Errors are logged first, then passed to the handler, which does nothing by default.
     private fun unexpectedError(throwable: Throwable) {
-        logError(log, throwable)
+        log.logError(throwable)
         unexpectedErrorHandler.invoke(throwable)
     }
 

@@ -4,8 +4,8 @@ import android.view.inputmethod.InputMethodManager
 import app.card.model.CardActivationSuccessState
 import app.card.model.CardResult
 import app.card.model.CardState
-import base.ScreenDependencies
-import base.StateHolder
+import mvi.Presenter as ScreenDependencies
+import mvi.StateHolder
 import com.zallavo.presentation.fragments.cardactivationsuccess.CardActivationSuccessStateParcelable
 import org.koin.core.module.Module
 import org.koin.core.parameter.parametersOf

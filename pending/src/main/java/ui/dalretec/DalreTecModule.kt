@@ -4,8 +4,8 @@ import android.view.inputmethod.InputMethodManager
 import app.dalretec.DalreTec
 import app.dalretec.DalreTecEvent
 import app.dalretec.DalreTecState
-import base.ScreenDependencies
-import base.StateHolder
+import mvi.Presenter as ScreenDependencies
+import mvi.StateHolder
 import com.zallavo.presentation.fragments.dalretec.DalreTecParcelable
 import org.koin.core.module.Module
 import org.koin.core.parameter.parametersOf

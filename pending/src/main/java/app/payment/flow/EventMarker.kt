@@ -1,8 +1,8 @@
 package app.payment.flow
 
-import iv.NavigationCommand
+import app.mvi.NavigationCommand
 
 /**
- * Imports iv.NavigationCommand by name because this package declares its own NavigationCommand.
+ * Imports app.mvi.NavigationCommand by name because this package declares its own NavigationCommand.
  */
 interface EventMarker : NavigationCommand
