@@ -10,7 +10,7 @@ import app.precalc2.blankIfZeroAmount
 import com.zallavo.ui.component.PreCalcComponent
 import com.zallavo.ui.widget.AdvantageView
 import com.zallavo.ui.widget.MoneyInput
-import d5.a_2
+import androidx.viewbinding.ViewBinding
 import mvi.BaseMviView
 import app.mvi.Action
 import app.mvi.Event
@@ -24,7 +24,7 @@ import mx.AppLanguageProvider
  * Binds a PreCalcComponent to MVI actions: clicks, focus changes and typed amounts become actions
  * from CalcActions, and each state S is mapped to CalcViewState before rendering.
  */
-internal open class CurrencyCalcPresenter<in S : ViewState, A : Action, in E : Event, VW : a_2>(
+internal open class CurrencyCalcPresenter<in S : ViewState, A : Action, in E : Event, VW : ViewBinding>(
     private val viewBindingFactory: (VW) -> CalcView,
     private val viewStateMapper: S.() -> CalcViewState,
     private val actions: CalcActions<A>,

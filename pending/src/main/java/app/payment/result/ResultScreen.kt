@@ -15,7 +15,7 @@ import app.payments3.OperationItem
 import app.resources.StringProvider
 import mvi.BaseMviView
 import com.zallavo.wallet.R
-import d5.ViewBinding
+import androidx.viewbinding.ViewBinding
 import l4.LoadState
 import l4.PagingData
 

@@ -11,10 +11,10 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import app.resources7.ResourceLayouts;
 import app.resources7.ViewIds;
-import d5.a_2;
-import d5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class AddressInfoBinding implements a_2 {
+public final class AddressInfoBinding implements ViewBinding {
   @NonNull
   private final View rootView;
 
@@ -56,25 +56,25 @@ public final class AddressInfoBinding implements a_2 {
       id = ViewIds.vAddressInfoProgress;
       // A view found under this id but of another type makes the cast throw ClassCastException
       // rather than report it missing.
-      ProgressBar progress = (ProgressBar) b_2.a(rootView, id);
+      ProgressBar progress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }
 
       id = ViewIds.vAddressInfoSearch;
-      AppCompatImageView searchIcon = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView searchIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (searchIcon == null) {
         break missingId;
       }
 
       id = ViewIds.vAddressInfoSubtitle;
-      TextView subtitle = (TextView) b_2.a(rootView, id);
+      TextView subtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }
 
       id = ViewIds.vAddressInfoTitle;
-      TextView title = (TextView) b_2.a(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

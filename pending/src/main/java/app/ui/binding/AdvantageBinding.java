@@ -15,14 +15,14 @@ import com.zallavo.ui.widget.LoadingSkeleton;
 
 import app.resources7.ResourceLayouts;
 import app.resources7.ViewIds;
-import d5.a_2;
-import d5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds eleven views, including two constraint Barriers, a Group and two Lottie animations. All
  * are required, so a layout variant that drops any of them cannot be bound.
  */
-public final class AdvantageBinding implements a_2 {
+public final class AdvantageBinding implements ViewBinding {
   @NonNull
   private final View rootView;
 
@@ -94,25 +94,25 @@ public final class AdvantageBinding implements a_2 {
     int id;
     missingId: {
       id = ViewIds.vAdvantageEndIcon;
-      ImageView endIcon = (ImageView) b_2.a(rootView, id);
+      ImageView endIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (endIcon == null) {
         break missingId;
       }
 
       id = ViewIds.vAdvantageIcon;
-      ImageView icon = (ImageView) b_2.a(rootView, id);
+      ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = ViewIds.vAdvantageTitle;
-      TextView title = (TextView) b_2.a(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = ViewIds.vAdvantageValue;
-      TextView value = (TextView) b_2.a(rootView, id);
+      TextView value = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (value == null) {
         break missingId;
       }
@@ -120,25 +120,25 @@ public final class AdvantageBinding implements a_2 {
       // Barriers and Groups are helper widgets that still carry ids in the view tree, so they are
       // looked up and required like ordinary views.
       id = ViewIds.vEndIconBarrier;
-      Barrier endIconBarrier = (Barrier) b_2.a(rootView, id);
+      Barrier endIconBarrier = (Barrier) ViewBindings.findChildViewById(rootView, id);
       if (endIconBarrier == null) {
         break missingId;
       }
 
       id = ViewIds.vIconBarrier;
-      Barrier iconBarrier = (Barrier) b_2.a(rootView, id);
+      Barrier iconBarrier = (Barrier) ViewBindings.findChildViewById(rootView, id);
       if (iconBarrier == null) {
         break missingId;
       }
 
       id = ViewIds.vLoadingTitle;
-      LoadingSkeleton loadingTitle = (LoadingSkeleton) b_2.a(rootView, id);
+      LoadingSkeleton loadingTitle = (LoadingSkeleton) ViewBindings.findChildViewById(rootView, id);
       if (loadingTitle == null) {
         break missingId;
       }
 
       id = ViewIds.vLoadingValue;
-      LoadingSkeleton loadingValue = (LoadingSkeleton) b_2.a(rootView, id);
+      LoadingSkeleton loadingValue = (LoadingSkeleton) ViewBindings.findChildViewById(rootView, id);
       if (loadingValue == null) {
         break missingId;
       }
@@ -146,19 +146,19 @@ public final class AdvantageBinding implements a_2 {
       id = ViewIds.vEvriFenConfetti;
       // A view under this id of a type other than LottieAnimationView fails this cast with
       // ClassCastException.
-      LottieAnimationView confetti = (LottieAnimationView) b_2.a(rootView, id);
+      LottieAnimationView confetti = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (confetti == null) {
         break missingId;
       }
 
       id = ViewIds.vEvriFenGiftBox;
-      LottieAnimationView giftBox = (LottieAnimationView) b_2.a(rootView, id);
+      LottieAnimationView giftBox = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (giftBox == null) {
         break missingId;
       }
 
       id = ViewIds.vEvriFenGroup;
-      Group group = (Group) b_2.a(rootView, id);
+      Group group = (Group) ViewBindings.findChildViewById(rootView, id);
       if (group == null) {
         break missingId;
       }

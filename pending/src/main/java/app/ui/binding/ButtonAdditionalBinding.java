@@ -10,10 +10,10 @@ import androidx.annotation.NonNull;
 
 import app.resources7.ResourceLayouts;
 import app.resources7.ViewIds;
-import d5.a_2;
-import d5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class ButtonAdditionalBinding implements a_2 {
+public final class ButtonAdditionalBinding implements ViewBinding {
   @NonNull
   private final View rootView;
 
@@ -45,13 +45,13 @@ public final class ButtonAdditionalBinding implements a_2 {
     int id;
     missingId: {
       id = ViewIds.vButtonProgress;
-      ProgressBar progress = (ProgressBar) b_2.a(rootView, id);
+      ProgressBar progress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }
 
       id = ViewIds.vButtonTitle;
-      TextView title = (TextView) b_2.a(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -11,10 +11,10 @@ import com.zallavo.ui.widget.ButtonPrimary;
 
 import app.resources7.ResourceLayouts;
 import app.resources7.ViewIds;
-import d5.a_2;
-import d5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class MessageWithButtonBinding implements a_2 {
+public final class MessageWithButtonBinding implements ViewBinding {
   @NonNull
   private final View rootView;
 
@@ -51,19 +51,19 @@ public final class MessageWithButtonBinding implements a_2 {
     int id;
     missingId: {
       id = ViewIds.vMessageActionButton;
-      ButtonPrimary actionButton = (ButtonPrimary) b_2.a(rootView, id);
+      ButtonPrimary actionButton = (ButtonPrimary) ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
       id = ViewIds.vMessageButtonText;
-      TextView buttonText = (TextView) b_2.a(rootView, id);
+      TextView buttonText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (buttonText == null) {
         break missingId;
       }
 
       id = ViewIds.vMessageButtonTitle;
-      TextView buttonTitle = (TextView) b_2.a(rootView, id);
+      TextView buttonTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (buttonTitle == null) {
         break missingId;
       }

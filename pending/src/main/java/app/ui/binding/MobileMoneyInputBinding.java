@@ -16,14 +16,14 @@ import com.zallavo.ui.widget.PrefixedLargeInputField;
 
 import app.resources7.ResourceLayouts;
 import app.resources7.ViewIds;
-import d5.a_2;
-import d5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the ten required views of the mobile money input component. bind either fills all of them
  * or throws, so no field is ever null.
  */
-public final class MobileMoneyInputBinding implements a_2 {
+public final class MobileMoneyInputBinding implements ViewBinding {
   @NonNull
   private final View rootView;
 
@@ -93,25 +93,25 @@ public final class MobileMoneyInputBinding implements a_2 {
       // id is overwritten before each lookup so that, after a break, it names the view that was
       // not found.
       id = ViewIds.bp_money_proceed_button;
-      ButtonPrimary proceedButton = (ButtonPrimary) b_2.a(rootView, id);
+      ButtonPrimary proceedButton = (ButtonPrimary) ViewBindings.findChildViewById(rootView, id);
       if (proceedButton == null) {
         break missingId;
       }
 
       id = ViewIds.bs_money_service_provider;
-      ButtonSpinner serviceProvider = (ButtonSpinner) b_2.a(rootView, id);
+      ButtonSpinner serviceProvider = (ButtonSpinner) ViewBindings.findChildViewById(rootView, id);
       if (serviceProvider == null) {
         break missingId;
       }
 
       id = ViewIds.cb_money_middle_name_is_not_applicable;
-      CheckBox middleNameCheckBox = (CheckBox) b_2.a(rootView, id);
+      CheckBox middleNameCheckBox = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (middleNameCheckBox == null) {
         break missingId;
       }
 
       id = ViewIds.cb_money_save_token;
-      CheckBox saveTokenCheckBox = (CheckBox) b_2.a(rootView, id);
+      CheckBox saveTokenCheckBox = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (saveTokenCheckBox == null) {
         break missingId;
       }
@@ -119,37 +119,37 @@ public final class MobileMoneyInputBinding implements a_2 {
       id = ViewIds.lif_money_account_number;
       // The field must be a PrefixedLargeInputField. A plain LargeInputField under this id fails
       // the cast with ClassCastException.
-      PrefixedLargeInputField accountNumber = (PrefixedLargeInputField) b_2.a(rootView, id);
+      PrefixedLargeInputField accountNumber = (PrefixedLargeInputField) ViewBindings.findChildViewById(rootView, id);
       if (accountNumber == null) {
         break missingId;
       }
 
       id = ViewIds.lif_money_first_name;
-      LargeInputField firstName = (LargeInputField) b_2.a(rootView, id);
+      LargeInputField firstName = (LargeInputField) ViewBindings.findChildViewById(rootView, id);
       if (firstName == null) {
         break missingId;
       }
 
       id = ViewIds.lif_money_last_name;
-      LargeInputField lastName = (LargeInputField) b_2.a(rootView, id);
+      LargeInputField lastName = (LargeInputField) ViewBindings.findChildViewById(rootView, id);
       if (lastName == null) {
         break missingId;
       }
 
       id = ViewIds.lif_money_middle_name;
-      LargeInputField middleName = (LargeInputField) b_2.a(rootView, id);
+      LargeInputField middleName = (LargeInputField) ViewBindings.findChildViewById(rootView, id);
       if (middleName == null) {
         break missingId;
       }
 
       id = ViewIds.mv_money_message;
-      MessageView message = (MessageView) b_2.a(rootView, id);
+      MessageView message = (MessageView) ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;
       }
 
       id = ViewIds.ncv_money_scroll;
-      NestedScrollView scroll = (NestedScrollView) b_2.a(rootView, id);
+      NestedScrollView scroll = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scroll == null) {
         break missingId;
       }

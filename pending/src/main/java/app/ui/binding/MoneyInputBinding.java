@@ -11,10 +11,10 @@ import com.zallavo.ui.widget.SelectionEditText;
 
 import app.resources7.ResourceLayouts;
 import app.resources7.ViewIds;
-import d5.a_2;
-import d5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class MoneyInputBinding implements a_2 {
+public final class MoneyInputBinding implements ViewBinding {
   @NonNull
   private final View rootView;
 
@@ -64,19 +64,19 @@ public final class MoneyInputBinding implements a_2 {
     int id;
     missingId: {
       id = ViewIds.vMoneyInput;
-      SelectionEditText input = (SelectionEditText) b_2.a(rootView, id);
+      SelectionEditText input = (SelectionEditText) ViewBindings.findChildViewById(rootView, id);
       if (input == null) {
         break missingId;
       }
 
       id = ViewIds.vMoneyInputDescription;
-      TextView description = (TextView) b_2.a(rootView, id);
+      TextView description = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
       id = ViewIds.vMoneyInputError;
-      TextView error = (TextView) b_2.a(rootView, id);
+      TextView error = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (error == null) {
         break missingId;
       }

@@ -12,14 +12,14 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 
 import app.resources7.ResourceLayouts;
 import app.resources7.ViewIds;
-import d5.a_2;
-import d5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the six views of the sender choice button layout. Every field is set
  * once in the constructor and is never null.
  */
-public final class SenderChoiceButtonBinding implements a_2 {
+public final class SenderChoiceButtonBinding implements ViewBinding {
   @NonNull
   private final View rootView;
 
@@ -72,37 +72,37 @@ public final class SenderChoiceButtonBinding implements a_2 {
       // not found.
       id = ViewIds.vSender2FrameLayout;
       // The cast throws ClassCastException if a view with this id exists but has another type.
-      LinearLayoutCompat innerFrame = (LinearLayoutCompat) b_2.a(rootView, id);
+      LinearLayoutCompat innerFrame = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (innerFrame == null) {
         break missingId;
       }
 
       id = ViewIds.vSenderChoiceChevron;
-      AppCompatImageView chevron = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView chevron = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (chevron == null) {
         break missingId;
       }
 
       id = ViewIds.vSenderChoiceDetails;
-      AppCompatTextView details = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView details = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (details == null) {
         break missingId;
       }
 
       id = ViewIds.vSenderChoiceIcon;
-      AppCompatImageView icon = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView icon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = ViewIds.vSenderChoiceName;
-      TextView name = (TextView) b_2.a(rootView, id);
+      TextView name = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }
 
       id = ViewIds.vSenderFrameLayout;
-      LinearLayoutCompat frame = (LinearLayoutCompat) b_2.a(rootView, id);
+      LinearLayoutCompat frame = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (frame == null) {
         break missingId;
       }

@@ -7,12 +7,12 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 import app.resources7.ResourceLayouts;
-import d5.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout has no child with an id to bind, so this binding only wraps the root.
  */
-public final class SenderTokenListBinding implements a_2 {
+public final class SenderTokenListBinding implements ViewBinding {
   @NonNull
   private final View rootView;
 

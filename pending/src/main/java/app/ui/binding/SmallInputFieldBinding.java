@@ -14,14 +14,14 @@ import com.zallavo.ui.widget.SelectionTextInputEditText;
 
 import app.resources7.ResourceLayouts;
 import app.resources7.ViewIds;
-import d5.a_2;
-import d5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Wraps the six required views of the small input field layout. All fields are final and are set
  * only through bind.
  */
-public final class SmallInputFieldBinding implements a_2 {
+public final class SmallInputFieldBinding implements ViewBinding {
   @NonNull
   private final View rootView;
 
@@ -71,13 +71,13 @@ public final class SmallInputFieldBinding implements a_2 {
     int id;
     missingId: {
       id = ViewIds.vInputBackground;
-      FrameLayout background = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout background = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (background == null) {
         break missingId;
       }
 
       id = ViewIds.vInputFieldAutoSize;
-      TextView autoSize = (TextView) b_2.a(rootView, id);
+      TextView autoSize = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (autoSize == null) {
         break missingId;
       }
@@ -85,25 +85,25 @@ public final class SmallInputFieldBinding implements a_2 {
       id = ViewIds.vInputFieldBox;
       // This must be a Material TextInputLayout. A view of another type under this id throws
       // ClassCastException here.
-      TextInputLayout inputBox = (TextInputLayout) b_2.a(rootView, id);
+      TextInputLayout inputBox = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (inputBox == null) {
         break missingId;
       }
 
       id = ViewIds.vInputFieldDescription;
-      AppCompatTextView description = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView description = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
       id = ViewIds.vInputFieldEditText;
-      SelectionTextInputEditText editText = (SelectionTextInputEditText) b_2.a(rootView, id);
+      SelectionTextInputEditText editText = (SelectionTextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (editText == null) {
         break missingId;
       }
 
       id = ViewIds.vInputFieldError;
-      AppCompatTextView error = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView error = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (error == null) {
         break missingId;
       }

@@ -10,13 +10,13 @@ import com.zallavo.ui.widget.ProgressStep;
 
 import app.resources7.ResourceLayouts;
 import app.resources7.ViewIds;
-import d5.a_2;
-import d5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the two ProgressStep views of the step progress bar. Both are required.
  */
-public final class StepProgressBarBinding implements a_2 {
+public final class StepProgressBarBinding implements ViewBinding {
   @NonNull
   private final View rootView;
 
@@ -61,13 +61,13 @@ public final class StepProgressBarBinding implements a_2 {
     int id;
     missingId: {
       id = ViewIds.vStepProgressBarOne;
-      ProgressStep progressBarOne = (ProgressStep) b_2.a(rootView, id);
+      ProgressStep progressBarOne = (ProgressStep) ViewBindings.findChildViewById(rootView, id);
       if (progressBarOne == null) {
         break missingId;
       }
 
       id = ViewIds.vStepProgressBarTwo;
-      ProgressStep progressBarTwo = (ProgressStep) b_2.a(rootView, id);
+      ProgressStep progressBarTwo = (ProgressStep) ViewBindings.findChildViewById(rootView, id);
       if (progressBarTwo == null) {
         break missingId;
       }

@@ -11,14 +11,14 @@ import androidx.annotation.NonNull;
 
 import com.zallavo.wallet.R;
 
-import d5.a_2;
-import d5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the account action row views. The root is a plain View and is never cast, so bind accepts
  * any view that holds all twenty ids.
  */
-public final class AccountActionsBinding implements a_2 {
+public final class AccountActionsBinding implements ViewBinding {
   @NonNull
   private final View rootView;
 
@@ -149,97 +149,97 @@ public final class AccountActionsBinding implements a_2 {
     // vAccountActionButtons is checked first and vSendText last.
     missingId: {
       id = R.id.vAccountActionButtons;
-      LinearLayout actionButtons = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout actionButtons = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (actionButtons == null) {
         break missingId;
       }
 
       id = R.id.vAddMoney;
-      ImageView addMoneyIcon = (ImageView) b_2.a(rootView, id);
+      ImageView addMoneyIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (addMoneyIcon == null) {
         break missingId;
       }
 
       id = R.id.vAddMoneyText;
-      TextView addMoneyText = (TextView) b_2.a(rootView, id);
+      TextView addMoneyText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (addMoneyText == null) {
         break missingId;
       }
 
       id = R.id.vAddingContainer;
-      LinearLayout addingContainer = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout addingContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (addingContainer == null) {
         break missingId;
       }
 
       id = R.id.vDetails;
-      ImageView detailsIcon = (ImageView) b_2.a(rootView, id);
+      ImageView detailsIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (detailsIcon == null) {
         break missingId;
       }
 
       id = R.id.vDetailsContainer;
-      LinearLayout detailsContainer = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout detailsContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (detailsContainer == null) {
         break missingId;
       }
 
       id = R.id.vDetailsText;
-      TextView detailsText = (TextView) b_2.a(rootView, id);
+      TextView detailsText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (detailsText == null) {
         break missingId;
       }
 
       id = R.id.vEdit;
-      ImageView editIcon = (ImageView) b_2.a(rootView, id);
+      ImageView editIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (editIcon == null) {
         break missingId;
       }
 
       id = R.id.vEditContainer;
-      LinearLayout editContainer = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout editContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (editContainer == null) {
         break missingId;
       }
 
       id = R.id.vEditText;
-      TextView editText = (TextView) b_2.a(rootView, id);
+      TextView editText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (editText == null) {
         break missingId;
       }
 
       id = R.id.vExchange;
-      ImageView exchangeIcon = (ImageView) b_2.a(rootView, id);
+      ImageView exchangeIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (exchangeIcon == null) {
         break missingId;
       }
 
       id = R.id.vExchangeContainer;
-      LinearLayout exchangeContainer = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout exchangeContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (exchangeContainer == null) {
         break missingId;
       }
 
       id = R.id.vExchangeText;
-      TextView exchangeText = (TextView) b_2.a(rootView, id);
+      TextView exchangeText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (exchangeText == null) {
         break missingId;
       }
 
       id = R.id.vFreeze;
-      ImageView freezeIcon = (ImageView) b_2.a(rootView, id);
+      ImageView freezeIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (freezeIcon == null) {
         break missingId;
       }
 
       id = R.id.vFreezeContainer;
-      LinearLayout freezeContainer = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout freezeContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (freezeContainer == null) {
         break missingId;
       }
 
       id = R.id.vFreezeText;
-      TextView freezeText = (TextView) b_2.a(rootView, id);
+      TextView freezeText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (freezeText == null) {
         break missingId;
       }
@@ -247,25 +247,25 @@ public final class AccountActionsBinding implements a_2 {
       // vLoadingOverlay must be a LinearLayout here. JalvaLorBinding expects a
       // LoadingOverlay under the same id, so the two layouts are not interchangeable.
       id = R.id.vLoadingOverlay;
-      LinearLayout loadingOverlay = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout loadingOverlay = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (loadingOverlay == null) {
         break missingId;
       }
 
       id = R.id.vSend;
-      ImageView sendIcon = (ImageView) b_2.a(rootView, id);
+      ImageView sendIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (sendIcon == null) {
         break missingId;
       }
 
       id = R.id.vSendContainer;
-      LinearLayout sendContainer = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout sendContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (sendContainer == null) {
         break missingId;
       }
 
       id = R.id.vSendText;
-      TextView sendText = (TextView) b_2.a(rootView, id);
+      TextView sendText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (sendText == null) {
         break missingId;
       }

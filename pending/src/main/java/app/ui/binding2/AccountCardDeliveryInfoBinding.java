@@ -12,7 +12,7 @@ import com.zallavo.wallet.R;
  * Binds layout_account_card_delivery_info. Unlike the other bindings, its root is the caller's
  * parent, not a freshly inflated view.
  */
-public final class AccountCardDeliveryInfoBinding implements d5.a_2 {
+public final class AccountCardDeliveryInfoBinding implements androidx.viewbinding.ViewBinding {
     private final View root;
 
     public final TextView addressText;
@@ -61,31 +61,31 @@ public final class AccountCardDeliveryInfoBinding implements d5.a_2 {
         int id;
         missingId: {
             id = R.id.vAddress;
-            TextView addressText = (TextView) d5.b_2.a(rootView, id);
+            TextView addressText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (addressText == null) {
                 break missingId;
             }
 
             id = R.id.vDeliveryInfo;
-            TextView deliveryInfoText = (TextView) d5.b_2.a(rootView, id);
+            TextView deliveryInfoText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (deliveryInfoText == null) {
                 break missingId;
             }
 
             id = R.id.vNextButton;
-            Button nextButton = (Button) d5.b_2.a(rootView, id);
+            Button nextButton = (Button) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (nextButton == null) {
                 break missingId;
             }
 
             id = R.id.vNextSubtitle;
-            TextView nextSubtitleText = (TextView) d5.b_2.a(rootView, id);
+            TextView nextSubtitleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (nextSubtitleText == null) {
                 break missingId;
             }
 
             id = R.id.vNextTitle;
-            TextView nextTitleText = (TextView) d5.b_2.a(rootView, id);
+            TextView nextTitleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (nextTitleText == null) {
                 break missingId;
             }

@@ -14,14 +14,14 @@ import com.zallavo.ui.widget.ButtonPrimary;
 import com.zallavo.ui.widget.LargeInputField;
 import com.zallavo.wallet.R;
 
-import d5.a_2;
-import d5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the account deletion sheet views. Only bind creates instances, and it checks every view
  * first, so no field is ever null.
  */
-public final class AccountDeletionSheetBinding implements a_2 {
+public final class AccountDeletionSheetBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -72,25 +72,25 @@ public final class AccountDeletionSheetBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.vAccountDeletionDeleteButton;
-      ButtonGhost deleteButton = (ButtonGhost) b_2.a(rootView, id);
+      ButtonGhost deleteButton = (ButtonGhost) ViewBindings.findChildViewById(rootView, id);
       if (deleteButton == null) {
         break missingId;
       }
 
       id = R.id.vAccountDeletionEditText;
-      LargeInputField editText = (LargeInputField) b_2.a(rootView, id);
+      LargeInputField editText = (LargeInputField) ViewBindings.findChildViewById(rootView, id);
       if (editText == null) {
         break missingId;
       }
 
       id = R.id.vAccountDeletionStayButton;
-      ButtonPrimary stayButton = (ButtonPrimary) b_2.a(rootView, id);
+      ButtonPrimary stayButton = (ButtonPrimary) ViewBindings.findChildViewById(rootView, id);
       if (stayButton == null) {
         break missingId;
       }
 
       id = R.id.vAccountDeletionTitle;
-      TextView titleText = (TextView) b_2.a(rootView, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

@@ -11,14 +11,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zallavo.wallet.R;
 
-import d5.a_2;
-import d5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the account history screen views. It has no inflate method, so callers inflate the layout
  * themselves and pass its FrameLayout root to bind.
  */
-public final class AccountHistoryBinding implements a_2 {
+public final class AccountHistoryBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -67,7 +67,7 @@ public final class AccountHistoryBinding implements a_2 {
       // This id marks an included layout. The view found is passed to SimpleLinearBinding.bind and
       // kept as a nested binding, not as a raw view.
       id = R.id.layout_account_history_loading_overlay;
-      View loadingOverlay = b_2.a(rootView, id);
+      View loadingOverlay = ViewBindings.findChildViewById(rootView, id);
       if (loadingOverlay == null) {
         break missingId;
       }
@@ -76,31 +76,31 @@ public final class AccountHistoryBinding implements a_2 {
       SimpleLinearBinding binding_loadingOverlay = SimpleLinearBinding.bind(loadingOverlay);
 
       id = R.id.vAccountHistoryError;
-      LinearLayout errorContainer = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout errorContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (errorContainer == null) {
         break missingId;
       }
 
       id = R.id.vAccountHistoryErrorAction;
-      TextView errorAction = (TextView) b_2.a(rootView, id);
+      TextView errorAction = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (errorAction == null) {
         break missingId;
       }
 
       id = R.id.vAccountHistoryErrorImage;
-      ImageView errorImage = (ImageView) b_2.a(rootView, id);
+      ImageView errorImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (errorImage == null) {
         break missingId;
       }
 
       id = R.id.vAccountHistoryErrorText;
-      TextView errorText = (TextView) b_2.a(rootView, id);
+      TextView errorText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (errorText == null) {
         break missingId;
       }
 
       id = R.id.vHistory;
-      RecyclerView historyList = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView historyList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (historyList == null) {
         break missingId;
       }

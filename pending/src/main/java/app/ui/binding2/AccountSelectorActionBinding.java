@@ -10,7 +10,7 @@ import com.zallavo.wallet.R;
 /**
  * The layout's root is a single ImageView with no child views to bind.
  */
-public final class AccountSelectorActionBinding implements d5.a_2 {
+public final class AccountSelectorActionBinding implements androidx.viewbinding.ViewBinding {
     private final ImageView root;
 
     private AccountSelectorActionBinding(ImageView root) {

@@ -15,14 +15,14 @@ import com.zallavo.presentation.core.widgets.LoadingOverlay;
 import com.zallavo.presentation.core.widgets.ZallavoNavigationBar;
 import com.zallavo.wallet.R;
 
-import d5.a_2;
-import d5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of fragment_account_selector: a LinearLayout root with the item list, error
  * layout, loading overlay, nav bar and refresher.
  */
-public final class AccountSelectorBinding implements a_2 {
+public final class AccountSelectorBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -67,31 +67,31 @@ public final class AccountSelectorBinding implements a_2 {
     // vNavBar, vRefresher is reported.
     missingId: {
       id = R.id.vAccountSelectorItems;
-      RecyclerView accountItems = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView accountItems = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (accountItems == null) {
         break missingId;
       }
 
       id = R.id.vErrorContainer;
-      BuiltinErrorLayout errorContainer = (BuiltinErrorLayout) b_2.a(rootView, id);
+      BuiltinErrorLayout errorContainer = (BuiltinErrorLayout) ViewBindings.findChildViewById(rootView, id);
       if (errorContainer == null) {
         break missingId;
       }
 
       id = R.id.vLoadingOverlay;
-      LoadingOverlay loadingOverlay = (LoadingOverlay) b_2.a(rootView, id);
+      LoadingOverlay loadingOverlay = (LoadingOverlay) ViewBindings.findChildViewById(rootView, id);
       if (loadingOverlay == null) {
         break missingId;
       }
 
       id = R.id.vNavBar;
-      ZallavoNavigationBar navBar = (ZallavoNavigationBar) b_2.a(rootView, id);
+      ZallavoNavigationBar navBar = (ZallavoNavigationBar) ViewBindings.findChildViewById(rootView, id);
       if (navBar == null) {
         break missingId;
       }
 
       id = R.id.vRefresher;
-      SwipeRefreshLayout refresher = (SwipeRefreshLayout) b_2.a(rootView, id);
+      SwipeRefreshLayout refresher = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (refresher == null) {
         break missingId;
       }

@@ -7,14 +7,14 @@ import com.google.android.gms.maps.MapView;
 import com.google.android.material.card.MaterialCardView;
 import com.zallavo.wallet.R;
 
-import d5.a_2;
-import d5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds an address card whose root is itself a MaterialCardView. Once built, every field is
  * non-null.
  */
-public final class AddressCardBinding implements a_2 {
+public final class AddressCardBinding implements ViewBinding {
   private final MaterialCardView rootView;
 
   public final MaterialCardView card;
@@ -53,25 +53,25 @@ public final class AddressCardBinding implements a_2 {
       MaterialCardView card = (MaterialCardView) rootView;
 
       id = R.id.vDetailsAddressEdit;
-      TextView addressEdit = (TextView) b_2.a(rootView, id);
+      TextView addressEdit = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (addressEdit == null) {
         break missingId;
       }
 
       id = R.id.vDetailsAddressHeader;
-      TextView addressHeader = (TextView) b_2.a(rootView, id);
+      TextView addressHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (addressHeader == null) {
         break missingId;
       }
 
       id = R.id.vDetailsAddressMap;
-      MapView addressMap = (MapView) b_2.a(rootView, id);
+      MapView addressMap = (MapView) ViewBindings.findChildViewById(rootView, id);
       if (addressMap == null) {
         break missingId;
       }
 
       id = R.id.vDetailsAddressValue;
-      TextView addressValue = (TextView) b_2.a(rootView, id);
+      TextView addressValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (addressValue == null) {
         break missingId;
       }

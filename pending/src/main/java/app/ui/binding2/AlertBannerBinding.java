@@ -9,14 +9,14 @@ import androidx.annotation.NonNull;
 
 import com.zallavo.wallet.R;
 
-import d5.a_2;
-import d5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a LinearLayout banner with a text and a close image. The constructor is private, so
  * instances come only from bind on a view the caller already inflated.
  */
-public final class AlertBannerBinding implements a_2 {
+public final class AlertBannerBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -44,13 +44,13 @@ public final class AlertBannerBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.vAlertText;
-      TextView alertText = (TextView) b_2.a(rootView, id);
+      TextView alertText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (alertText == null) {
         break missingId;
       }
 
       id = R.id.vCloseAlert;
-      ImageView closeButton = (ImageView) b_2.a(rootView, id);
+      ImageView closeButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }

@@ -9,14 +9,14 @@ import androidx.annotation.NonNull;
 
 import com.zallavo.wallet.R;
 
-import d5.a_2;
-import d5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * No inflate is offered. bind takes a view already inflated elsewhere, and that view's root must
  * be a LinearLayout.
  */
-public final class AlertBannerBinding2 implements a_2 {
+public final class AlertBannerBinding2 implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -46,13 +46,13 @@ public final class AlertBannerBinding2 implements a_2 {
     missingId: {
       // vAlertText is checked first, so if both children are missing, its id is the one reported.
       id = R.ResourceIds.vAlertText;
-      final TextView vAlertText = (TextView) b_2.a(rootView, id);
+      final TextView vAlertText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (vAlertText == null) {
         break missingId;
       }
 
       id = R.ResourceIds.vCloseAlert;
-      final ImageView vCloseAlert = (ImageView) b_2.a(rootView, id);
+      final ImageView vCloseAlert = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (vCloseAlert == null) {
         break missingId;
       }

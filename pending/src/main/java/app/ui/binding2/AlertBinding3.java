@@ -7,14 +7,14 @@ import android.widget.TextView;
 
 import com.zallavo.wallet.R;
 
-import d5.a_2;
-import d5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * There is no inflate, only bind. The caller supplies an inflated view whose root is a
  * LinearLayout.
  */
-public final class AlertBinding3 implements a_2 {
+public final class AlertBinding3 implements ViewBinding {
   private final LinearLayout rootView;
 
   public final TextView text;
@@ -38,13 +38,13 @@ public final class AlertBinding3 implements a_2 {
     // A view that is not found leaves the block; the error below names its id.
     missingId: {
       id = R.ResourceIds.vAlertText;
-      TextView text = (TextView) b_2.a(rootView, id);
+      TextView text = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }
 
       id = R.ResourceIds.vCloseAlert;
-      ImageView closeImage = (ImageView) b_2.a(rootView, id);
+      ImageView closeImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (closeImage == null) {
         break missingId;
       }

@@ -12,13 +12,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zallavo.wallet.R;
 
-import d5.a_2;
-import d5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for fragment_answer_select: a list and its title under a LinearLayout root.
  */
-public final class AnswerSelectBinding implements a_2 {
+public final class AnswerSelectBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -61,13 +61,13 @@ public final class AnswerSelectBinding implements a_2 {
       // vAnswersList is checked before vAnswersTitle, so with both missing, the list's id is
       // reported.
       id = R.ResourceIds.vAnswersList;
-      final RecyclerView vAnswersList = (RecyclerView) b_2.a(rootView, id);
+      final RecyclerView vAnswersList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (vAnswersList == null) {
         break missingId;
       }
 
       id = R.ResourceIds.vAnswersTitle;
-      final TextView vAnswersTitle = (TextView) b_2.a(rootView, id);
+      final TextView vAnswersTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (vAnswersTitle == null) {
         break missingId;
       }

@@ -13,14 +13,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.zallavo.ui.component.RadioListComponent;
 import com.zallavo.wallet.R;
 
-import d5.a_2;
-import d5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds fragment_autolock_period_selection: a close icon, a title, a description and a
  * RadioListComponent of periods.
  */
-public final class AutolockPeriodsBinding implements a_2 {
+public final class AutolockPeriodsBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout root;
 
@@ -72,25 +72,25 @@ public final class AutolockPeriodsBinding implements a_2 {
     // The order of lookups decides which missing id gets reported, and only the first is.
     missingId: {
       id = R.id.vAutolockPeriodsClose;
-      AppCompatImageView closeButton = b_2.a(rootView, id);
+      AppCompatImageView closeButton = ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
       id = R.id.vAutolockPeriodsDescription;
-      TextView description = b_2.a(rootView, id);
+      TextView description = ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
       id = R.id.vAutolockPeriodsItems;
-      RadioListComponent periodList = b_2.a(rootView, id);
+      RadioListComponent periodList = ViewBindings.findChildViewById(rootView, id);
       if (periodList == null) {
         break missingId;
       }
 
       id = R.id.vAutolockPeriodsTitle;
-      TextView title = b_2.a(rootView, id);
+      TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

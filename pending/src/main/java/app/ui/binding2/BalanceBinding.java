@@ -11,14 +11,14 @@ import androidx.annotation.NonNull;
 import com.airbnb.lottie.LottieAnimationView;
 import com.zallavo.wallet.R;
 
-import d5.a_2;
-import d5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a FrameLayout root with balance text, an account selector, a Lottie overlay and the
  * show/hide balance views. There is no inflate.
  */
-public final class BalanceBinding implements a_2 {
+public final class BalanceBinding implements ViewBinding {
 
   @NonNull
   private final FrameLayout root;
@@ -71,37 +71,37 @@ public final class BalanceBinding implements a_2 {
     // views are not checked.
     missingId: {
       id = R.id.vAccountBalance;
-      TextView balance = (TextView) b_2.a(rootView, id);
+      TextView balance = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (balance == null) {
         break missingId;
       }
 
       id = R.id.vAccountPickerOverlay;
-      LottieAnimationView pickerOverlay = (LottieAnimationView) b_2.a(rootView, id);
+      LottieAnimationView pickerOverlay = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (pickerOverlay == null) {
         break missingId;
       }
 
       id = R.id.vAccountSelector;
-      TextView accountSelector = (TextView) b_2.a(rootView, id);
+      TextView accountSelector = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (accountSelector == null) {
         break missingId;
       }
 
       id = R.id.vHideBalance;
-      ImageView hideBalanceIcon = (ImageView) b_2.a(rootView, id);
+      ImageView hideBalanceIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (hideBalanceIcon == null) {
         break missingId;
       }
 
       id = R.id.vShowBalance;
-      LinearLayout showBalanceContainer = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout showBalanceContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (showBalanceContainer == null) {
         break missingId;
       }
 
       id = R.id.vShowBalanceText;
-      TextView showBalanceText = (TextView) b_2.a(rootView, id);
+      TextView showBalanceText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (showBalanceText == null) {
         break missingId;
       }

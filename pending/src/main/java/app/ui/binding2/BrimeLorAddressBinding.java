@@ -16,14 +16,14 @@ import com.zallavo.presentation.core.widgets.LoadingOverlay;
 import com.zallavo.presentation.core.widgets.ZallavoNavigationBar;
 import com.zallavo.wallet.R;
 
-import d5.a_2;
-import d5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the card plastic accept address layout. All eleven child views are required and the root
  * must be a LinearLayout.
  */
-public final class BrimeLorAddressBinding implements a_2 {
+public final class BrimeLorAddressBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -109,67 +109,67 @@ public final class BrimeLorAddressBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.vAddress;
-      TextView address = (TextView) b_2.a(rootView, id);
+      TextView address = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (address == null) {
         break missingId;
       }
 
       id = R.id.vCardHolder;
-      TextView cardHolder = (TextView) b_2.a(rootView, id);
+      TextView cardHolder = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (cardHolder == null) {
         break missingId;
       }
 
       id = R.id.vContentContainer;
-      NestedScrollView contentContainer = (NestedScrollView) b_2.a(rootView, id);
+      NestedScrollView contentContainer = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (contentContainer == null) {
         break missingId;
       }
 
       id = R.id.vContinue;
-      Button continueButton = (Button) b_2.a(rootView, id);
+      Button continueButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (continueButton == null) {
         break missingId;
       }
 
       id = R.id.vDeliveryInfo;
-      TextView deliveryInfo = (TextView) b_2.a(rootView, id);
+      TextView deliveryInfo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (deliveryInfo == null) {
         break missingId;
       }
 
       id = R.id.vDescription;
-      TextView description = (TextView) b_2.a(rootView, id);
+      TextView description = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
       id = R.id.vErrorContainer;
-      BuiltinErrorLayout errorContainer = (BuiltinErrorLayout) b_2.a(rootView, id);
+      BuiltinErrorLayout errorContainer = (BuiltinErrorLayout) ViewBindings.findChildViewById(rootView, id);
       if (errorContainer == null) {
         break missingId;
       }
 
       id = R.id.vLoadingOverlay;
-      LoadingOverlay loadingOverlay = (LoadingOverlay) b_2.a(rootView, id);
+      LoadingOverlay loadingOverlay = (LoadingOverlay) ViewBindings.findChildViewById(rootView, id);
       if (loadingOverlay == null) {
         break missingId;
       }
 
       id = R.id.vNavBar;
-      ZallavoNavigationBar navBar = (ZallavoNavigationBar) b_2.a(rootView, id);
+      ZallavoNavigationBar navBar = (ZallavoNavigationBar) ViewBindings.findChildViewById(rootView, id);
       if (navBar == null) {
         break missingId;
       }
 
       id = R.id.vRefresher;
-      SwipeRefreshLayout refresher = (SwipeRefreshLayout) b_2.a(rootView, id);
+      SwipeRefreshLayout refresher = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (refresher == null) {
         break missingId;
       }
 
       id = R.id.vSubtitle;
-      TextView subtitle = (TextView) b_2.a(rootView, id);
+      TextView subtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import com.zallavo.wallet.R;
 /**
  * Binds fragment_invite_payment_result. All five child views are required.
  */
-public final class CalleLioBinding implements d5.a_2 {
+public final class CalleLioBinding implements androidx.viewbinding.ViewBinding {
     private final ConstraintLayout root;
 
     public final Button doneButton;
@@ -63,31 +63,31 @@ public final class CalleLioBinding implements d5.a_2 {
         int id;
         missingId: {
             id = R.id.vDone;
-            Button doneButton = (Button) d5.b_2.a(rootView, id);
+            Button doneButton = (Button) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (doneButton == null) {
                 break missingId;
             }
 
             id = R.id.vPaymentFaq;
-            TextView paymentFaq = (TextView) d5.b_2.a(rootView, id);
+            TextView paymentFaq = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (paymentFaq == null) {
                 break missingId;
             }
 
             id = R.id.vResultDescription;
-            TextView resultDescription = (TextView) d5.b_2.a(rootView, id);
+            TextView resultDescription = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (resultDescription == null) {
                 break missingId;
             }
 
             id = R.id.vResultImage;
-            LottieAnimationView resultImage = (LottieAnimationView) d5.b_2.a(rootView, id);
+            LottieAnimationView resultImage = (LottieAnimationView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (resultImage == null) {
                 break missingId;
             }
 
             id = R.id.vResultTitle;
-            TextView resultTitle = (TextView) d5.b_2.a(rootView, id);
+            TextView resultTitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (resultTitle == null) {
                 break missingId;
             }

@@ -19,14 +19,14 @@ import com.zallavo.presentation.core.widgets.LoadingOverlay;
 import com.zallavo.presentation.core.widgets.ZallavoNavigationBar;
 import com.zallavo.wallet.R;
 
-import d5.a_2;
-import d5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View holder for the card activation screen. Every field is set once in the constructor and never
  * reassigned. The root stays private and is reached only through getRoot.
  */
-public final class CardActivationBinding implements a_2 {
+public final class CardActivationBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -156,115 +156,115 @@ public final class CardActivationBinding implements a_2 {
     // and later ones are never checked.
     missingId: {
       id = R.id.vCardBackLayout;
-      ConstraintLayout cardBackLayout = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout cardBackLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (cardBackLayout == null) {
         break missingId;
       }
 
       id = R.id.vCardCvv;
-      TextView cvvText = (TextView) b_2.a(rootView, id);
+      TextView cvvText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (cvvText == null) {
         break missingId;
       }
 
       id = R.id.vCardCvvLabel;
-      TextView cvvLabel = (TextView) b_2.a(rootView, id);
+      TextView cvvLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (cvvLabel == null) {
         break missingId;
       }
 
       id = R.id.vCardExpirationDate;
-      TextView expirationDate = (TextView) b_2.a(rootView, id);
+      TextView expirationDate = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (expirationDate == null) {
         break missingId;
       }
 
       id = R.id.vCardExpirationDateLabel;
-      TextView expirationDateLabel = (TextView) b_2.a(rootView, id);
+      TextView expirationDateLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (expirationDateLabel == null) {
         break missingId;
       }
 
       id = R.id.vCardHolder;
-      TextView holderName = (TextView) b_2.a(rootView, id);
+      TextView holderName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (holderName == null) {
         break missingId;
       }
 
       id = R.id.vCardLoading;
-      LottieAnimationView loadingAnimation = (LottieAnimationView) b_2.a(rootView, id);
+      LottieAnimationView loadingAnimation = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (loadingAnimation == null) {
         break missingId;
       }
 
       id = R.id.vCardPan;
-      TextView panText = (TextView) b_2.a(rootView, id);
+      TextView panText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (panText == null) {
         break missingId;
       }
 
       id = R.id.vChecklistTitle;
-      TextView checklistTitle = (TextView) b_2.a(rootView, id);
+      TextView checklistTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (checklistTitle == null) {
         break missingId;
       }
 
       id = R.id.vContactSupport;
-      TextView contactSupportLink = (TextView) b_2.a(rootView, id);
+      TextView contactSupportLink = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (contactSupportLink == null) {
         break missingId;
       }
 
       id = R.id.vEnterCode;
-      Button enterCodeButton = (Button) b_2.a(rootView, id);
+      Button enterCodeButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (enterCodeButton == null) {
         break missingId;
       }
 
       id = R.id.vErrorContainer;
-      BuiltinErrorLayout errorContainer = (BuiltinErrorLayout) b_2.a(rootView, id);
+      BuiltinErrorLayout errorContainer = (BuiltinErrorLayout) ViewBindings.findChildViewById(rootView, id);
       if (errorContainer == null) {
         break missingId;
       }
 
       id = R.id.vInfoMatchesCheck;
-      CheckBox infoMatchesCheckBox = (CheckBox) b_2.a(rootView, id);
+      CheckBox infoMatchesCheckBox = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (infoMatchesCheckBox == null) {
         break missingId;
       }
 
       id = R.id.vInfoMatchesText;
-      TextView infoMatchesText = (TextView) b_2.a(rootView, id);
+      TextView infoMatchesText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (infoMatchesText == null) {
         break missingId;
       }
 
       id = R.id.vLoadingOverlay;
-      LoadingOverlay loadingOverlay = (LoadingOverlay) b_2.a(rootView, id);
+      LoadingOverlay loadingOverlay = (LoadingOverlay) ViewBindings.findChildViewById(rootView, id);
       if (loadingOverlay == null) {
         break missingId;
       }
 
       id = R.id.vNavBar;
-      ZallavoNavigationBar navBar = (ZallavoNavigationBar) b_2.a(rootView, id);
+      ZallavoNavigationBar navBar = (ZallavoNavigationBar) ViewBindings.findChildViewById(rootView, id);
       if (navBar == null) {
         break missingId;
       }
 
       id = R.id.vRefreshContainer;
-      SwipeRefreshLayout refreshContainer = (SwipeRefreshLayout) b_2.a(rootView, id);
+      SwipeRefreshLayout refreshContainer = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (refreshContainer == null) {
         break missingId;
       }
 
       id = R.id.vUndamagedPackageCheck;
-      CheckBox undamagedPackageCheckBox = (CheckBox) b_2.a(rootView, id);
+      CheckBox undamagedPackageCheckBox = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (undamagedPackageCheckBox == null) {
         break missingId;
       }
 
       id = R.id.vUndamagedPackageText;
-      TextView undamagedPackageText = (TextView) b_2.a(rootView, id);
+      TextView undamagedPackageText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (undamagedPackageText == null) {
         break missingId;
       }

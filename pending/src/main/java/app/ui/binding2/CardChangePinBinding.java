@@ -16,14 +16,14 @@ import com.zallavo.ui.widget.PassCodeView;
 import com.zallavo.ui.widget.PinKeyboard;
 import com.zallavo.wallet.R;
 
-import d5.a_2;
-import d5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of fragment_card_change_pin_code. container and rootView refer to the same
  * CoordinatorLayout.
  */
-public final class CardChangePinBinding implements a_2 {
+public final class CardChangePinBinding implements ViewBinding {
   @NonNull
   private final CoordinatorLayout rootView;
 
@@ -94,7 +94,7 @@ public final class CardChangePinBinding implements a_2 {
     int id;
     missingId: {
       id = R.ResourceIds.vCardPinChange;
-      PassCodeView passCodeView = b_2.a(rootView, id);
+      PassCodeView passCodeView = ViewBindings.findChildViewById(rootView, id);
       if (passCodeView == null) {
         break missingId;
       }
@@ -105,37 +105,37 @@ public final class CardChangePinBinding implements a_2 {
       CoordinatorLayout container = (CoordinatorLayout) rootView;
 
       id = R.ResourceIds.vCardPinChangeKeyboard;
-      PinKeyboard pinKeyboard = b_2.a(rootView, id);
+      PinKeyboard pinKeyboard = ViewBindings.findChildViewById(rootView, id);
       if (pinKeyboard == null) {
         break missingId;
       }
 
       id = R.ResourceIds.vCardPinChangePan;
-      TextView pan = b_2.a(rootView, id);
+      TextView pan = ViewBindings.findChildViewById(rootView, id);
       if (pan == null) {
         break missingId;
       }
 
       id = R.ResourceIds.vCardPinChangeSystem;
-      ImageView system = b_2.a(rootView, id);
+      ImageView system = ViewBindings.findChildViewById(rootView, id);
       if (system == null) {
         break missingId;
       }
 
       id = R.ResourceIds.vCardPinChangeTitle;
-      TextView titleText = b_2.a(rootView, id);
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = R.ResourceIds.vCardPinCodeChangeHeader;
-      Header header = b_2.a(rootView, id);
+      Header header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
 
       id = R.ResourceIds.vCardPinCodeChangeScroll;
-      NestedScrollView scrollView = b_2.a(rootView, id);
+      NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }

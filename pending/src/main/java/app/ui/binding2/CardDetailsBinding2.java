@@ -13,14 +13,14 @@ import com.zallavo.presentation.core.widgets.LoadingOverlay;
 import com.zallavo.presentation.core.widgets.ZallavoNavigationBar;
 import com.zallavo.wallet.R;
 
-import d5.a_2;
-import d5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Card details screen with a LinearLayout root. All five looked-up views are required, so a layout
  * missing any of them makes bind throw.
  */
-public final class CardDetailsBinding2 implements a_2 {
+public final class CardDetailsBinding2 implements ViewBinding {
   private final LinearLayout rootView;
 
   public final BuiltinErrorLayout errorLayout;
@@ -67,7 +67,7 @@ public final class CardDetailsBinding2 implements a_2 {
     // lookup, so the thrown message names that view.
     missingId: {
       id = R.id.vBuiltinErrorContainer;
-      BuiltinErrorLayout errorLayout = (BuiltinErrorLayout) b_2.a(rootView, id);
+      BuiltinErrorLayout errorLayout = (BuiltinErrorLayout) ViewBindings.findChildViewById(rootView, id);
       if (errorLayout == null) {
         break missingId;
       }
@@ -75,25 +75,25 @@ public final class CardDetailsBinding2 implements a_2 {
       id = R.id.vCardDetails;
       // The list's id is vCardDetails, which differs from the field name. Keep the field and the
       // id paired when editing the layout.
-      RecyclerView recyclerView = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.vLoadingOverlay;
-      LoadingOverlay loadingOverlay = (LoadingOverlay) b_2.a(rootView, id);
+      LoadingOverlay loadingOverlay = (LoadingOverlay) ViewBindings.findChildViewById(rootView, id);
       if (loadingOverlay == null) {
         break missingId;
       }
 
       id = R.id.vNavBar;
-      ZallavoNavigationBar navBar = (ZallavoNavigationBar) b_2.a(rootView, id);
+      ZallavoNavigationBar navBar = (ZallavoNavigationBar) ViewBindings.findChildViewById(rootView, id);
       if (navBar == null) {
         break missingId;
       }
 
       id = R.id.vSwipeToRefreshContainer;
-      SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) b_2.a(rootView, id);
+      SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (swipeRefresh == null) {
         break missingId;
       }

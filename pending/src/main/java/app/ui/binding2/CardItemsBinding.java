@@ -8,13 +8,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zallavo.wallet.R;
 
-import d5.a_2;
-import d5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Bind-only binding. The caller passes a view whose root is a FrameLayout.
  */
-public final class CardItemsBinding implements a_2 {
+public final class CardItemsBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -43,7 +43,7 @@ public final class CardItemsBinding implements a_2 {
     int id;
     missingId: {
       id = R.ResourceIds.vCardItems;
-      final RecyclerView vCardItems = (RecyclerView) b_2.a(rootView, id);
+      final RecyclerView vCardItems = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (vCardItems == null) {
         break missingId;
       }
@@ -51,7 +51,7 @@ public final class CardItemsBinding implements a_2 {
       id = R.ResourceIds.vTouchInterceptor;
       // vTouchInterceptor is not cast, so any View type with this id is accepted. Only its absence
       // fails.
-      final View vTouchInterceptor = b_2.a(rootView, id);
+      final View vTouchInterceptor = ViewBindings.findChildViewById(rootView, id);
       if (vTouchInterceptor == null) {
         break missingId;
       }

@@ -13,14 +13,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.airbnb.lottie.LottieAnimationView;
 import com.zallavo.wallet.R;
 
-import d5.a_2;
-import d5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for fragment_card_payment_result. It has a ConstraintLayout root, a Lottie result image,
  * a title, a description and four buttons, all required.
  */
-public final class CardPaymentResultBinding implements a_2 {
+public final class CardPaymentResultBinding implements ViewBinding {
 
   @NonNull
   private final ConstraintLayout root;
@@ -90,43 +90,43 @@ public final class CardPaymentResultBinding implements a_2 {
     // later views are not checked.
     missingId: {
       id = R.id.vContactSupport;
-      Button contactSupportButton = (Button) b_2.a(rootView, id);
+      Button contactSupportButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (contactSupportButton == null) {
         break missingId;
       }
 
       id = R.id.vPrimaryIssueButton;
-      Button primaryIssueButton = (Button) b_2.a(rootView, id);
+      Button primaryIssueButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (primaryIssueButton == null) {
         break missingId;
       }
 
       id = R.id.vPrimaryPaymentButton;
-      Button primaryPaymentButton = (Button) b_2.a(rootView, id);
+      Button primaryPaymentButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (primaryPaymentButton == null) {
         break missingId;
       }
 
       id = R.id.vResultDescription;
-      TextView resultDescription = (TextView) b_2.a(rootView, id);
+      TextView resultDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (resultDescription == null) {
         break missingId;
       }
 
       id = R.id.vResultImage;
-      LottieAnimationView resultImage = (LottieAnimationView) b_2.a(rootView, id);
+      LottieAnimationView resultImage = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (resultImage == null) {
         break missingId;
       }
 
       id = R.id.vResultTitle;
-      TextView resultTitle = (TextView) b_2.a(rootView, id);
+      TextView resultTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (resultTitle == null) {
         break missingId;
       }
 
       id = R.id.vSecondaryButton;
-      Button secondaryButton = (Button) b_2.a(rootView, id);
+      Button secondaryButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (secondaryButton == null) {
         break missingId;
       }

@@ -16,7 +16,7 @@ import com.zallavo.wallet.R;
 /**
  * Binds fragment_card_tokens. getRoot and coordinator return the same CoordinatorLayout instance.
  */
-public final class CardTokensBinding implements d5.a_2 {
+public final class CardTokensBinding implements androidx.viewbinding.ViewBinding {
     private final CoordinatorLayout root;
 
     public final CoordinatorLayout coordinator;
@@ -69,31 +69,31 @@ public final class CardTokensBinding implements d5.a_2 {
         int id;
         missingId: {
             id = R.id.vReceiverDetails;
-            DetailsComponent receiverDetails = (DetailsComponent) d5.b_2.a(rootView, id);
+            DetailsComponent receiverDetails = (DetailsComponent) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (receiverDetails == null) {
                 break missingId;
             }
 
             id = R.id.vReceiverHeader;
-            Header receiverHeader = (Header) d5.b_2.a(rootView, id);
+            Header receiverHeader = (Header) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (receiverHeader == null) {
                 break missingId;
             }
 
             id = R.id.vReceiverScroll;
-            NestedScrollView receiverScroll = (NestedScrollView) d5.b_2.a(rootView, id);
+            NestedScrollView receiverScroll = (NestedScrollView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (receiverScroll == null) {
                 break missingId;
             }
 
             id = R.id.vReceiverStickyButton;
-            StickyButton stickyButton = (StickyButton) d5.b_2.a(rootView, id);
+            StickyButton stickyButton = (StickyButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (stickyButton == null) {
                 break missingId;
             }
 
             id = R.id.vReceiverTokens;
-            ReceiverTokenListComponent receiverTokens = (ReceiverTokenListComponent) d5.b_2.a(rootView, id);
+            ReceiverTokenListComponent receiverTokens = (ReceiverTokenListComponent) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (receiverTokens == null) {
                 break missingId;
             }

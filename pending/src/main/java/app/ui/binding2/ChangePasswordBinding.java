@@ -17,14 +17,14 @@ import com.zallavo.ui.widget.CaptchaView;
 import com.zallavo.ui.widget.SmallInputField;
 import com.zallavo.wallet.R;
 
-import d5.a_2;
-import d5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of fragment_change_password_first. container and the private root are the same
  * CoordinatorLayout.
  */
-public final class ChangePasswordBinding implements a_2 {
+public final class ChangePasswordBinding implements ViewBinding {
   @NonNull
   private final CoordinatorLayout rootView;
 
@@ -79,7 +79,7 @@ public final class ChangePasswordBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.vCaptcha;
-      CaptchaView captcha = (CaptchaView) b_2.a(rootView, id);
+      CaptchaView captcha = (CaptchaView) ViewBindings.findChildViewById(rootView, id);
       if (captcha == null) {
         break missingId;
       }
@@ -90,37 +90,37 @@ public final class ChangePasswordBinding implements a_2 {
       CoordinatorLayout container = (CoordinatorLayout) rootView;
 
       id = R.id.vChangePasswordCurrentPassword;
-      SmallInputField currentPassword = (SmallInputField) b_2.a(rootView, id);
+      SmallInputField currentPassword = (SmallInputField) ViewBindings.findChildViewById(rootView, id);
       if (currentPassword == null) {
         break missingId;
       }
 
       id = R.id.vChangePasswordForgotPassword;
-      ButtonGhost forgotPasswordButton = (ButtonGhost) b_2.a(rootView, id);
+      ButtonGhost forgotPasswordButton = (ButtonGhost) ViewBindings.findChildViewById(rootView, id);
       if (forgotPasswordButton == null) {
         break missingId;
       }
 
       id = R.id.vChangePasswordHeader;
-      Header header = (Header) b_2.a(rootView, id);
+      Header header = (Header) ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
 
       id = R.id.vChangePasswordNewPassword;
-      PasswordInputComponent newPassword = (PasswordInputComponent) b_2.a(rootView, id);
+      PasswordInputComponent newPassword = (PasswordInputComponent) ViewBindings.findChildViewById(rootView, id);
       if (newPassword == null) {
         break missingId;
       }
 
       id = R.id.vChangePasswordProceed;
-      ButtonPrimary proceedButton = (ButtonPrimary) b_2.a(rootView, id);
+      ButtonPrimary proceedButton = (ButtonPrimary) ViewBindings.findChildViewById(rootView, id);
       if (proceedButton == null) {
         break missingId;
       }
 
       id = R.id.vChangePasswordScroll;
-      NestedScrollView scrollView = (NestedScrollView) b_2.a(rootView, id);
+      NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }

@@ -11,14 +11,14 @@ import androidx.annotation.Nullable;
 import com.zallavo.presentation.core.widgets.LoadingOverlay;
 import com.zallavo.wallet.R;
 
-import d5.a_2;
-import d5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Single-child binding, so bind checks its one id directly instead of going through a labelled
  * block.
  */
-public final class ChatExecutorBinding implements a_2 {
+public final class ChatExecutorBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -58,7 +58,7 @@ public final class ChatExecutorBinding implements a_2 {
   @NonNull
   public static ChatExecutorBinding bind(@NonNull final View rootView) {
     final int id = R.ResourceIds.vLoadingOverlay;
-    final LoadingOverlay vLoadingOverlay = (LoadingOverlay) b_2.a(rootView, id);
+    final LoadingOverlay vLoadingOverlay = (LoadingOverlay) ViewBindings.findChildViewById(rootView, id);
     if (vLoadingOverlay == null) {
       final String missingId = rootView.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

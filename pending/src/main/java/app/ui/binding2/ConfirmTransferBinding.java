@@ -18,14 +18,14 @@ import com.zallavo.ui.widget.MessageView;
 import com.zallavo.ui.widget.StickyButton;
 import com.zallavo.wallet.R;
 
-import d5.a_2;
-import d5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds fragment_confirm_transfer: ten required child views plus the root, which doubles as
  * coordinator. bind stops at the first absent view.
  */
-public final class ConfirmTransferBinding implements a_2 {
+public final class ConfirmTransferBinding implements ViewBinding {
   private final CoordinatorLayout rootView;
 
   public final ErrorComponent errorComponent;
@@ -94,7 +94,7 @@ public final class ConfirmTransferBinding implements a_2 {
     // A view that is not found leaves the block; the error below names its id.
     missingId: {
       id = R.ResourceIds.vBuiltinErrorContainer;
-      ErrorComponent errorComponent = (ErrorComponent) b_2.a(rootView, id);
+      ErrorComponent errorComponent = (ErrorComponent) ViewBindings.findChildViewById(rootView, id);
       if (errorComponent == null) {
         break missingId;
       }
@@ -105,43 +105,43 @@ public final class ConfirmTransferBinding implements a_2 {
       CoordinatorLayout coordinator = (CoordinatorLayout) rootView;
 
       id = R.ResourceIds.vConfirmTransferDetails;
-      DetailsComponent detailsComponent = (DetailsComponent) b_2.a(rootView, id);
+      DetailsComponent detailsComponent = (DetailsComponent) ViewBindings.findChildViewById(rootView, id);
       if (detailsComponent == null) {
         break missingId;
       }
 
       id = R.ResourceIds.vConfirmTransferExpiredWarning;
-      MessageView expiredWarning = (MessageView) b_2.a(rootView, id);
+      MessageView expiredWarning = (MessageView) ViewBindings.findChildViewById(rootView, id);
       if (expiredWarning == null) {
         break missingId;
       }
 
       id = R.ResourceIds.vConfirmTransferHeader;
-      Header header = (Header) b_2.a(rootView, id);
+      Header header = (Header) ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
 
       id = R.ResourceIds.vConfirmTransferScroll;
-      NestedScrollView scroll = (NestedScrollView) b_2.a(rootView, id);
+      NestedScrollView scroll = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scroll == null) {
         break missingId;
       }
 
       id = R.ResourceIds.vConfirmTransferSenderCard;
-      SenderComponent senderComponent = (SenderComponent) b_2.a(rootView, id);
+      SenderComponent senderComponent = (SenderComponent) ViewBindings.findChildViewById(rootView, id);
       if (senderComponent == null) {
         break missingId;
       }
 
       id = R.ResourceIds.vConfirmTransferStickyButton;
-      StickyButton stickyButton = (StickyButton) b_2.a(rootView, id);
+      StickyButton stickyButton = (StickyButton) ViewBindings.findChildViewById(rootView, id);
       if (stickyButton == null) {
         break missingId;
       }
 
       id = R.ResourceIds.vConfirmTransferSwipeToRefresh;
-      SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) b_2.a(rootView, id);
+      SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (swipeRefresh == null) {
         break missingId;
       }
@@ -149,13 +149,13 @@ public final class ConfirmTransferBinding implements a_2 {
       // The residence row and its text are separate lookups, and both must exist in the layout for
       // bind to succeed.
       id = R.ResourceIds.vConfirmTransferUsaResidence;
-      LinearLayout usaResidence = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout usaResidence = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (usaResidence == null) {
         break missingId;
       }
 
       id = R.ResourceIds.vConfirmTransferUsaResidenceText;
-      TextView usaResidenceText = (TextView) b_2.a(rootView, id);
+      TextView usaResidenceText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (usaResidenceText == null) {
         break missingId;
       }

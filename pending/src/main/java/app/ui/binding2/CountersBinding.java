@@ -9,14 +9,14 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.zallavo.wallet.R;
 
-import d5.a_2;
-import d5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds three icon, title and count triples (pending, registered, reward) under a FrameLayout
  * root. Only bind is provided, so the view is inflated elsewhere.
  */
-public final class CountersBinding implements a_2 {
+public final class CountersBinding implements ViewBinding {
   @NonNull
   private final FrameLayout root;
 
@@ -78,55 +78,55 @@ public final class CountersBinding implements a_2 {
     // so the message names exactly one id even when several are missing.
     missingId: {
       id = R.id.vPendingCount;
-      TextView pendingCount = b_2.a(rootView, id);
+      TextView pendingCount = ViewBindings.findChildViewById(rootView, id);
       if (pendingCount == null) {
         break missingId;
       }
 
       id = R.id.vPendingIcon;
-      AppCompatImageView pendingIcon = b_2.a(rootView, id);
+      AppCompatImageView pendingIcon = ViewBindings.findChildViewById(rootView, id);
       if (pendingIcon == null) {
         break missingId;
       }
 
       id = R.id.vPendingTitle;
-      TextView pendingTitle = b_2.a(rootView, id);
+      TextView pendingTitle = ViewBindings.findChildViewById(rootView, id);
       if (pendingTitle == null) {
         break missingId;
       }
 
       id = R.id.vRegisteredCount;
-      TextView registeredCount = b_2.a(rootView, id);
+      TextView registeredCount = ViewBindings.findChildViewById(rootView, id);
       if (registeredCount == null) {
         break missingId;
       }
 
       id = R.id.vRegisteredIcon;
-      AppCompatImageView registeredIcon = b_2.a(rootView, id);
+      AppCompatImageView registeredIcon = ViewBindings.findChildViewById(rootView, id);
       if (registeredIcon == null) {
         break missingId;
       }
 
       id = R.id.vRegisteredTitle;
-      TextView registeredTitle = b_2.a(rootView, id);
+      TextView registeredTitle = ViewBindings.findChildViewById(rootView, id);
       if (registeredTitle == null) {
         break missingId;
       }
 
       id = R.id.vRewardCount;
-      TextView rewardCount = b_2.a(rootView, id);
+      TextView rewardCount = ViewBindings.findChildViewById(rootView, id);
       if (rewardCount == null) {
         break missingId;
       }
 
       id = R.id.vRewardIcon;
-      AppCompatImageView rewardIcon = b_2.a(rootView, id);
+      AppCompatImageView rewardIcon = ViewBindings.findChildViewById(rootView, id);
       if (rewardIcon == null) {
         break missingId;
       }
 
       id = R.id.vRewardTitle;
-      TextView rewardTitle = b_2.a(rootView, id);
+      TextView rewardTitle = ViewBindings.findChildViewById(rootView, id);
       if (rewardTitle == null) {
         break missingId;
       }

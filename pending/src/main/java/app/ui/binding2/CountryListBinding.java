@@ -13,14 +13,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.zallavo.ui.component.ResidenceCountryListComponent;
 import com.zallavo.wallet.R;
 
-import d5.a_2;
-import d5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds fragment_country_list: a close icon, a title and a ResidenceCountryListComponent under a
  * ConstraintLayout.
  */
-public final class CountryListBinding implements a_2 {
+public final class CountryListBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout root;
 
@@ -74,19 +74,19 @@ public final class CountryListBinding implements a_2 {
     // Stops at the first null lookup, and id then names that view for the message.
     missingId: {
       id = R.id.vCountryResidenceClose;
-      AppCompatImageView closeButton = b_2.a(rootView, id);
+      AppCompatImageView closeButton = ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
       id = R.id.vCountryResidenceList;
-      ResidenceCountryListComponent countryList = b_2.a(rootView, id);
+      ResidenceCountryListComponent countryList = ViewBindings.findChildViewById(rootView, id);
       if (countryList == null) {
         break missingId;
       }
 
       id = R.id.vCountryResidenceTitle;
-      TextView title = b_2.a(rootView, id);
+      TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

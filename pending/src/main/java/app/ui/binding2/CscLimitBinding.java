@@ -8,14 +8,14 @@ import androidx.annotation.NonNull;
 import com.zallavo.ui.widget.LimitView;
 import com.zallavo.wallet.R;
 
-import d5.a_2;
-import d5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds a LinearLayout root with one LimitView. Instances come only from bind on an already
  * inflated view.
  */
-public final class CscLimitBinding implements a_2 {
+public final class CscLimitBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -38,7 +38,7 @@ public final class CscLimitBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.vCscLimit;
-      LimitView cscLimit = (LimitView) b_2.a(rootView, id);
+      LimitView cscLimit = (LimitView) ViewBindings.findChildViewById(rootView, id);
       if (cscLimit == null) {
         break missingId;
       }

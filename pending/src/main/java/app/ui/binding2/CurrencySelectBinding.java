@@ -13,14 +13,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.zallavo.ui.component.CountryListComponent;
 import com.zallavo.wallet.R;
 
-import d5.a_2;
-import d5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of fragment_currency_select_dialog; close, list and title are all required and never null
  * once bound.
  */
-public final class CurrencySelectBinding implements a_2 {
+public final class CurrencySelectBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -70,19 +70,19 @@ public final class CurrencySelectBinding implements a_2 {
     int id;
     missingId: {
       id = R.ResourceIds.vCurrencySelectClose;
-      AppCompatImageView close = b_2.a(rootView, id);
+      AppCompatImageView close = ViewBindings.findChildViewById(rootView, id);
       if (close == null) {
         break missingId;
       }
 
       id = R.ResourceIds.vCurrencySelectList;
-      CountryListComponent list = b_2.a(rootView, id);
+      CountryListComponent list = ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }
 
       id = R.ResourceIds.vCurrencySelectTitle;
-      TextView title = b_2.a(rootView, id);
+      TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.airbnb.lottie.LottieAnimationView;
 import com.zallavo.wallet.R;
 
-import d5.a_2;
-import d5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds fragment_arrives_info: an OK button, a description and a Lottie animation view under a
  * ConstraintLayout root.
  */
-public final class DalreTecBinding implements a_2 {
+public final class DalreTecBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final Button okButton;
@@ -58,19 +58,19 @@ public final class DalreTecBinding implements a_2 {
     // A view that is not found leaves the block; the error below names its id.
     missingId: {
       id = R.ResourceIds.btnDalreTecOk;
-      Button okButton = (Button) b_2.a(rootView, id);
+      Button okButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (okButton == null) {
         break missingId;
       }
 
       id = R.ResourceIds.tvDalreTecDescription;
-      TextView description = (TextView) b_2.a(rootView, id);
+      TextView description = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
       id = R.ResourceIds.vDalreTecFly;
-      LottieAnimationView flyAnimation = (LottieAnimationView) b_2.a(rootView, id);
+      LottieAnimationView flyAnimation = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (flyAnimation == null) {
         break missingId;
       }

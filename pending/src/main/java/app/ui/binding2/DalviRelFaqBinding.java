@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.zallavo.wallet.R;
 
-import d5.a_2;
-import d5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * A view binding implementation for the layout/fragment_invite_payment_faq.xml layout file.
  */
 @SuppressWarnings("unused")
-public final class DalviRelFaqBinding implements a_2 {
+public final class DalviRelFaqBinding implements ViewBinding {
 
   @NonNull
   private final ConstraintLayout root;
@@ -78,7 +78,7 @@ public final class DalviRelFaqBinding implements a_2 {
     // Lookups run in this order and stop at the first absent view; only that id is reported.
     missingId: {
       id = R.id.item_invite_payment_faq_1;
-      View faqItem1View = b_2.a(rootView, id);
+      View faqItem1View = ViewBindings.findChildViewById(rootView, id);
       if (faqItem1View == null) {
         break missingId;
       }
@@ -87,27 +87,27 @@ public final class DalviRelFaqBinding implements a_2 {
       CheckboxTextBinding faqItem1 = CheckboxTextBinding.bind(faqItem1View);
 
       id = R.id.item_invite_payment_faq_2;
-      View faqItem2View = b_2.a(rootView, id);
+      View faqItem2View = ViewBindings.findChildViewById(rootView, id);
       if (faqItem2View == null) {
         break missingId;
       }
       CheckboxTextBinding faqItem2 = CheckboxTextBinding.bind(faqItem2View);
 
       id = R.id.item_invite_payment_faq_3;
-      View faqItem3View = b_2.a(rootView, id);
+      View faqItem3View = ViewBindings.findChildViewById(rootView, id);
       if (faqItem3View == null) {
         break missingId;
       }
       CheckboxTextBinding faqItem3 = CheckboxTextBinding.bind(faqItem3View);
 
       id = R.id.vEndButton;
-      Button endButton = (Button) b_2.a(rootView, id);
+      Button endButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (endButton == null) {
         break missingId;
       }
 
       id = R.id.vText;
-      TextView text = (TextView) b_2.a(rootView, id);
+      TextView text = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }

@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.zallavo.wallet.R;
 
-import d5.a_2;
-import d5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the invite payment notification layout. All five child views are required and the root
  * must be a ConstraintLayout.
  */
-public final class DalviRelNotificationBinding implements a_2 {
+public final class DalviRelNotificationBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -75,31 +75,31 @@ public final class DalviRelNotificationBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.vAmount;
-      TextView amount = (TextView) b_2.a(rootView, id);
+      TextView amount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (amount == null) {
         break missingId;
       }
 
       id = R.id.vDone;
-      Button doneButton = (Button) b_2.a(rootView, id);
+      Button doneButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (doneButton == null) {
         break missingId;
       }
 
       id = R.id.vResultDescription;
-      TextView resultDescription = (TextView) b_2.a(rootView, id);
+      TextView resultDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (resultDescription == null) {
         break missingId;
       }
 
       id = R.id.vResultImage;
-      ImageView resultImage = (ImageView) b_2.a(rootView, id);
+      ImageView resultImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (resultImage == null) {
         break missingId;
       }
 
       id = R.id.vResultTitle;
-      TextView resultTitle = (TextView) b_2.a(rootView, id);
+      TextView resultTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (resultTitle == null) {
         break missingId;
       }

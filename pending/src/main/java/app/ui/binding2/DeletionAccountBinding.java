@@ -11,13 +11,13 @@ import com.zallavo.ui.component.Header;
 import com.zallavo.ui.component.RadioListComponent;
 import com.zallavo.wallet.R;
 
-import d5.a_2;
-import d5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * container and rootView always hold the same CoordinatorLayout.
  */
-public final class DeletionAccountBinding implements a_2 {
+public final class DeletionAccountBinding implements ViewBinding {
   private final CoordinatorLayout rootView;
 
   public final TextView description;
@@ -63,13 +63,13 @@ public final class DeletionAccountBinding implements a_2 {
     // among them is the one reported.
     missingId: {
       id = R.id.tvDeletionAccountDesc;
-      TextView description = (TextView) b_2.a(rootView, id);
+      TextView description = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
       id = R.id.tvDeletionAccountTitle;
-      TextView title = (TextView) b_2.a(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
@@ -80,13 +80,13 @@ public final class DeletionAccountBinding implements a_2 {
       CoordinatorLayout container = (CoordinatorLayout) rootView;
 
       id = R.id.vAccountDeletionHeader;
-      Header header = (Header) b_2.a(rootView, id);
+      Header header = (Header) ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
 
       id = R.id.vDeletionReasons;
-      RadioListComponent reasonList = (RadioListComponent) b_2.a(rootView, id);
+      RadioListComponent reasonList = (RadioListComponent) ViewBindings.findChildViewById(rootView, id);
       if (reasonList == null) {
         break missingId;
       }

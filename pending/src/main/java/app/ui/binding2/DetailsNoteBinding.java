@@ -10,7 +10,7 @@ import com.zallavo.wallet.R;
  * Binds a LinearLayout with two required TextViews. There is no inflate method, so only existing
  * views are bound.
  */
-public final class DetailsNoteBinding implements d5.a_2 {
+public final class DetailsNoteBinding implements androidx.viewbinding.ViewBinding {
     private final LinearLayout root;
 
     public final TextView noteAdd;
@@ -32,13 +32,13 @@ public final class DetailsNoteBinding implements d5.a_2 {
         int id;
         missingId: {
             id = R.id.vDetailsNoteAdd;
-            TextView noteAdd = (TextView) d5.b_2.a(rootView, id);
+            TextView noteAdd = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (noteAdd == null) {
                 break missingId;
             }
 
             id = R.id.vDetailsNoteHeader;
-            TextView noteHeader = (TextView) d5.b_2.a(rootView, id);
+            TextView noteHeader = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (noteHeader == null) {
                 break missingId;
             }

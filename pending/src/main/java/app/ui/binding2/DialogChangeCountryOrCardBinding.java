@@ -10,8 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.zallavo.ui.widget.ButtonPrimary;
 import com.zallavo.wallet.R;
 
-import d5.ViewBinding;
-import d5.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the change country or card dialog. Both buttons and both texts must exist.

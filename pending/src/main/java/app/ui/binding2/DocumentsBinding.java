@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 import com.zallavo.presentation.core.widgets.ZallavoNavigationBar;
 import com.zallavo.wallet.R;
 
-import d5.a_2;
-import d5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the documents screen views: the navigation bar and four text views for limits, policy,
  * tariffs and terms.
  */
-public final class DocumentsBinding implements a_2 {
+public final class DocumentsBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -76,31 +76,31 @@ public final class DocumentsBinding implements a_2 {
       // The lookups run in id name order, vLimits through vTerms, which decides the id named when
       // several are missing.
       id = R.id.vLimits;
-      TextView limitsText = (TextView) b_2.a(rootView, id);
+      TextView limitsText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (limitsText == null) {
         break missingId;
       }
 
       id = R.id.vNavBar;
-      ZallavoNavigationBar navBar = (ZallavoNavigationBar) b_2.a(rootView, id);
+      ZallavoNavigationBar navBar = (ZallavoNavigationBar) ViewBindings.findChildViewById(rootView, id);
       if (navBar == null) {
         break missingId;
       }
 
       id = R.id.vPolicy;
-      TextView policyText = (TextView) b_2.a(rootView, id);
+      TextView policyText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (policyText == null) {
         break missingId;
       }
 
       id = R.id.vTariffs;
-      TextView tariffsText = (TextView) b_2.a(rootView, id);
+      TextView tariffsText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tariffsText == null) {
         break missingId;
       }
 
       id = R.id.vTerms;
-      TextView termsText = (TextView) b_2.a(rootView, id);
+      TextView termsText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (termsText == null) {
         break missingId;
       }

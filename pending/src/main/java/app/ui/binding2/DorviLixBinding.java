@@ -14,14 +14,14 @@ import com.zallavo.ui.widget.ButtonGhost;
 import com.zallavo.ui.widget.ButtonPrimary;
 import com.zallavo.wallet.R;
 
-import d5.a_2;
-import d5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of fragment_plus_to_premium. Instances come only from bind, since the
  * constructor is private.
  */
-public final class DorviLixBinding implements a_2 {
+public final class DorviLixBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -65,25 +65,25 @@ public final class DorviLixBinding implements a_2 {
     // the first one in the order done, request support, description, title, image is reported.
     missingId: {
       id = R.id.vDorviLixDone;
-      ButtonPrimary doneButton = (ButtonPrimary) b_2.a(rootView, id);
+      ButtonPrimary doneButton = (ButtonPrimary) ViewBindings.findChildViewById(rootView, id);
       if (doneButton == null) {
         break missingId;
       }
 
       id = R.id.vDorviLixRequestSupport;
-      ButtonGhost requestSupportButton = (ButtonGhost) b_2.a(rootView, id);
+      ButtonGhost requestSupportButton = (ButtonGhost) ViewBindings.findChildViewById(rootView, id);
       if (requestSupportButton == null) {
         break missingId;
       }
 
       id = R.id.vDorviLixResultDescription;
-      TextView resultDescription = (TextView) b_2.a(rootView, id);
+      TextView resultDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (resultDescription == null) {
         break missingId;
       }
 
       id = R.id.vDorviLixResultTitle;
-      TextView resultTitle = (TextView) b_2.a(rootView, id);
+      TextView resultTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (resultTitle == null) {
         break missingId;
       }
@@ -91,7 +91,7 @@ public final class DorviLixBinding implements a_2 {
       // This id has no vDorviLix prefix, so the layout must declare it under exactly this
       // name.
       id = R.id.vResultImage;
-      AppCompatImageView resultImage = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView resultImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (resultImage == null) {
         break missingId;
       }

@@ -10,13 +10,13 @@ import androidx.annotation.Nullable;
 
 import com.zallavo.wallet.R;
 
-import d5.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * A view binding implementation for the layout/fragment_dummy.xml layout file.
  */
 @SuppressWarnings("unused")
-public final class DummyBinding implements a_2 {
+public final class DummyBinding implements ViewBinding {
 
   /**
    * The root is the only view; the layout has no bound children.

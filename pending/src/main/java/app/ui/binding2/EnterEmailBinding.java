@@ -15,14 +15,14 @@ import com.zallavo.ui.widget.ButtonSecondary;
 import com.zallavo.ui.widget.SmallInputField;
 import com.zallavo.wallet.R;
 
-import d5.a_2;
-import d5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the enter email layout. The root must itself be a CoordinatorLayout, and the coordinator
  * field refers to that same root object.
  */
-public final class EnterEmailBinding implements a_2 {
+public final class EnterEmailBinding implements ViewBinding {
   @NonNull
   private final CoordinatorLayout rootView;
 
@@ -93,37 +93,37 @@ public final class EnterEmailBinding implements a_2 {
       // After a failed lookup id keeps the value that was not found, so the exception names the
       // first missing view in this order.
       id = R.id.vEnterEmailDescription;
-      TextView description = (TextView) b_2.a(rootView, id);
+      TextView description = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
       id = R.id.vEnterEmailHeader;
-      Header header = (Header) b_2.a(rootView, id);
+      Header header = (Header) ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
 
       id = R.id.vEnterEmailInput;
-      SmallInputField emailInput = (SmallInputField) b_2.a(rootView, id);
+      SmallInputField emailInput = (SmallInputField) ViewBindings.findChildViewById(rootView, id);
       if (emailInput == null) {
         break missingId;
       }
 
       id = R.id.vEnterEmailProceed;
-      ButtonPrimary proceedButton = (ButtonPrimary) b_2.a(rootView, id);
+      ButtonPrimary proceedButton = (ButtonPrimary) ViewBindings.findChildViewById(rootView, id);
       if (proceedButton == null) {
         break missingId;
       }
 
       id = R.id.vEnterEmailScroll;
-      NestedScrollView scrollView = (NestedScrollView) b_2.a(rootView, id);
+      NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.vEnterEmailSignUpGoogle;
-      ButtonSecondary signUpGoogleButton = (ButtonSecondary) b_2.a(rootView, id);
+      ButtonSecondary signUpGoogleButton = (ButtonSecondary) ViewBindings.findChildViewById(rootView, id);
       if (signUpGoogleButton == null) {
         break missingId;
       }

@@ -19,7 +19,7 @@ import com.zallavo.wallet.R;
  * Binds fragment_enter_password. root and coordinator are one CoordinatorLayout, and all eight
  * fields are non-null after bind returns.
  */
-public final class EnterPasswordBinding implements d5.a_2 {
+public final class EnterPasswordBinding implements androidx.viewbinding.ViewBinding {
     private final CoordinatorLayout root;
 
     public final CaptchaView captcha;
@@ -75,7 +75,7 @@ public final class EnterPasswordBinding implements d5.a_2 {
         int id;
         missingId: {
             id = R.id.vEnterPasswordCaptcha;
-            CaptchaView captcha = (CaptchaView) d5.b_2.a(rootView, id);
+            CaptchaView captcha = (CaptchaView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (captcha == null) {
                 break missingId;
             }
@@ -85,37 +85,37 @@ public final class EnterPasswordBinding implements d5.a_2 {
             CoordinatorLayout coordinator = (CoordinatorLayout) rootView;
 
             id = R.id.vEnterPasswordError;
-            ErrorComponent error = (ErrorComponent) d5.b_2.a(rootView, id);
+            ErrorComponent error = (ErrorComponent) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (error == null) {
                 break missingId;
             }
 
             id = R.id.vEnterPasswordHeader;
-            Header header = (Header) d5.b_2.a(rootView, id);
+            Header header = (Header) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (header == null) {
                 break missingId;
             }
 
             id = R.id.vEnterPasswordInput;
-            PasswordInputComponent passwordInput = (PasswordInputComponent) d5.b_2.a(rootView, id);
+            PasswordInputComponent passwordInput = (PasswordInputComponent) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (passwordInput == null) {
                 break missingId;
             }
 
             id = R.id.vEnterPasswordProceed;
-            ButtonPrimary proceedButton = (ButtonPrimary) d5.b_2.a(rootView, id);
+            ButtonPrimary proceedButton = (ButtonPrimary) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (proceedButton == null) {
                 break missingId;
             }
 
             id = R.id.vEnterPasswordRefresh;
-            SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) d5.b_2.a(rootView, id);
+            SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (refreshLayout == null) {
                 break missingId;
             }
 
             id = R.id.vEnterPasswordScroll;
-            NestedScrollView scrollView = (NestedScrollView) d5.b_2.a(rootView, id);
+            NestedScrollView scrollView = (NestedScrollView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (scrollView == null) {
                 break missingId;
             }

@@ -9,14 +9,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.zallavo.wallet.R;
 
-import d5.a_2;
-import d5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds an error group, a progress group and a retry button under a ConstraintLayout root. There
  * is no inflate, so the view must already be inflated.
  */
-public final class ErrorStateBinding implements a_2 {
+public final class ErrorStateBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final LinearLayout errorLayout;
@@ -55,31 +55,31 @@ public final class ErrorStateBinding implements a_2 {
     // A view that is not found leaves the block; the error below names its id.
     missingId: {
       id = R.ResourceIds.vError;
-      LinearLayout errorLayout = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout errorLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (errorLayout == null) {
         break missingId;
       }
 
       id = R.ResourceIds.vErrorAction;
-      TextView errorAction = (TextView) b_2.a(rootView, id);
+      TextView errorAction = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (errorAction == null) {
         break missingId;
       }
 
       id = R.ResourceIds.vErrorText;
-      TextView errorText = (TextView) b_2.a(rootView, id);
+      TextView errorText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (errorText == null) {
         break missingId;
       }
 
       id = R.ResourceIds.vProgress;
-      LinearLayout progressLayout = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout progressLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (progressLayout == null) {
         break missingId;
       }
 
       id = R.ResourceIds.vRetry;
-      Button retryButton = (Button) b_2.a(rootView, id);
+      Button retryButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (retryButton == null) {
         break missingId;
       }

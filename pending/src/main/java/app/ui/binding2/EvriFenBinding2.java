@@ -13,14 +13,14 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.zallavo.ui.widget.ButtonPrimary;
 import com.zallavo.wallet.R;
 
-import d5.a_2;
-import d5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the five child views of fragment_promo_rate_v2 and its ConstraintLayout root. Every field
  * is set once in bind and is never null.
  */
-public final class EvriFenBinding2 implements a_2 {
+public final class EvriFenBinding2 implements ViewBinding {
   @NonNull
   private final ConstraintLayout root;
 
@@ -79,31 +79,31 @@ public final class EvriFenBinding2 implements a_2 {
     // reported.
     missingId: {
       id = R.id.btnEvriFenOk;
-      ButtonPrimary evriFenOkButton = b_2.a(rootView, id);
+      ButtonPrimary evriFenOkButton = ViewBindings.findChildViewById(rootView, id);
       if (evriFenOkButton == null) {
         break missingId;
       }
 
       id = R.id.tvEvriFenDescription;
-      TextView evriFenDescription = b_2.a(rootView, id);
+      TextView evriFenDescription = ViewBindings.findChildViewById(rootView, id);
       if (evriFenDescription == null) {
         break missingId;
       }
 
       id = R.id.tvEvriFenTitle;
-      TextView evriFenTitle = b_2.a(rootView, id);
+      TextView evriFenTitle = ViewBindings.findChildViewById(rootView, id);
       if (evriFenTitle == null) {
         break missingId;
       }
 
       id = R.id.vEvriFenConfetti;
-      LottieAnimationView vEvriFenConfetti = b_2.a(rootView, id);
+      LottieAnimationView vEvriFenConfetti = ViewBindings.findChildViewById(rootView, id);
       if (vEvriFenConfetti == null) {
         break missingId;
       }
 
       id = R.id.vEvriFenGiftBox;
-      LottieAnimationView vEvriFenGiftBox = b_2.a(rootView, id);
+      LottieAnimationView vEvriFenGiftBox = ViewBindings.findChildViewById(rootView, id);
       if (vEvriFenGiftBox == null) {
         break missingId;
       }

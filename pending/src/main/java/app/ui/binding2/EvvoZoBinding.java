@@ -12,10 +12,10 @@ import androidx.annotation.Nullable;
 
 import com.zallavo.wallet.R;
 
-import d5.a_2;
-import d5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class EvvoZoBinding implements a_2 {
+public final class EvvoZoBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -80,7 +80,7 @@ public final class EvvoZoBinding implements a_2 {
       // The included layout is found by its include id, progress_navigation_bar, not by an id
       // inside it.
       id = R.id.progress_navigation_bar;
-      View progressNavBar = b_2.a(rootView, id);
+      View progressNavBar = ViewBindings.findChildViewById(rootView, id);
       if (progressNavBar == null) {
         break missingId;
       }
@@ -89,31 +89,31 @@ public final class EvvoZoBinding implements a_2 {
       NavBarProgressBinding binding_progressNavBar = NavBarProgressBinding.bind(progressNavBar);
 
       id = R.id.vDescription;
-      TextView description = (TextView) b_2.a(rootView, id);
+      TextView description = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
       id = R.id.vDone;
-      Button doneButton = (Button) b_2.a(rootView, id);
+      Button doneButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (doneButton == null) {
         break missingId;
       }
 
       id = R.id.vLater;
-      Button laterButton = (Button) b_2.a(rootView, id);
+      Button laterButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (laterButton == null) {
         break missingId;
       }
 
       id = R.id.vScreenTitle;
-      TextView screenTitle = (TextView) b_2.a(rootView, id);
+      TextView screenTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (screenTitle == null) {
         break missingId;
       }
 
       id = R.id.vSetUp;
-      Button setUpButton = (Button) b_2.a(rootView, id);
+      Button setUpButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (setUpButton == null) {
         break missingId;
       }

@@ -11,14 +11,14 @@ import androidx.annotation.Nullable;
 
 import com.zallavo.wallet.R;
 
-import d5.a_2;
-import d5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the item_exchange_currency_list layout. Its FrameLayout root has a single required
  * TextView.
  */
-public final class ExchangeCurrencyItemBinding implements a_2 {
+public final class ExchangeCurrencyItemBinding implements ViewBinding {
 
   @NonNull
   private final FrameLayout root;
@@ -55,7 +55,7 @@ public final class ExchangeCurrencyItemBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.vCurrency;
-      TextView currency = (TextView) b_2.a(rootView, id);
+      TextView currency = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (currency == null) {
         break missingId;
       }

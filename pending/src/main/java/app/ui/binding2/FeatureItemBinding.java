@@ -9,14 +9,14 @@ import androidx.annotation.NonNull;
 
 import com.zallavo.wallet.R;
 
-import d5.a_2;
-import d5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds an already inflated view whose root is a FrameLayout; there is no inflate, so the caller
  * supplies the view.
  */
-public final class FeatureItemBinding implements a_2 {
+public final class FeatureItemBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -62,31 +62,31 @@ public final class FeatureItemBinding implements a_2 {
     int id;
     missingId: {
       id = R.ResourceIds.vBetaLabel;
-      TextView betaLabel = b_2.a(rootView, id);
+      TextView betaLabel = ViewBindings.findChildViewById(rootView, id);
       if (betaLabel == null) {
         break missingId;
       }
 
       id = R.ResourceIds.vDescription;
-      TextView description = b_2.a(rootView, id);
+      TextView description = ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
       id = R.ResourceIds.vFee;
-      TextView fee = b_2.a(rootView, id);
+      TextView fee = ViewBindings.findChildViewById(rootView, id);
       if (fee == null) {
         break missingId;
       }
 
       id = R.ResourceIds.vIcon;
-      ImageView icon = b_2.a(rootView, id);
+      ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.ResourceIds.vTitle;
-      TextView title = b_2.a(rootView, id);
+      TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -16,7 +16,7 @@ import com.zallavo.wallet.R;
  * Holds the views of dialog_connect_with_us_comment. Once built, every field is non-null, because
  * bind throws rather than leave a view missing.
  */
-public final class FendaVexDialogBinding implements d5.a_2 {
+public final class FendaVexDialogBinding implements androidx.viewbinding.ViewBinding {
     private final ConstraintLayout root;
 
     public final ButtonPrimary connectButton;
@@ -59,25 +59,25 @@ public final class FendaVexDialogBinding implements d5.a_2 {
         // id is set before each lookup, so on a break it still names the view that returned null.
         missingId: {
             id = R.id.vFendaVexDialogButton;
-            ButtonPrimary connectButton = (ButtonPrimary) d5.b_2.a(rootView, id);
+            ButtonPrimary connectButton = (ButtonPrimary) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (connectButton == null) {
                 break missingId;
             }
 
             id = R.id.vFendaVexDialogClose;
-            AppCompatImageView closeButton = (AppCompatImageView) d5.b_2.a(rootView, id);
+            AppCompatImageView closeButton = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (closeButton == null) {
                 break missingId;
             }
 
             id = R.id.vFendaVexDialogEditText;
-            LargeInputField editText = (LargeInputField) d5.b_2.a(rootView, id);
+            LargeInputField editText = (LargeInputField) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (editText == null) {
                 break missingId;
             }
 
             id = R.id.vFendaVexDialogTitle;
-            TextView titleText = (TextView) d5.b_2.a(rootView, id);
+            TextView titleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }

@@ -11,8 +11,8 @@ import com.zallavo.ui.widget.PassCodeView;
 import com.zallavo.ui.widget.PinKeyboard;
 import com.zallavo.wallet.R;
 
-import d5.ViewBinding;
-import d5.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the pass code register layout. Every field is non-null once bind returns,

@@ -14,8 +14,8 @@ import com.zallavo.ui.component.Header;
 import com.zallavo.ui.component.PayMayaInputComponent;
 import com.zallavo.wallet.R;
 
-import d5.ViewBinding;
-import d5.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the receiver screen layout. All six child views are required, so bind either returns a

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.zallavo.wallet.R;
 
-import d5.ViewBinding;
-import d5.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the error screen with a title and two buttons. None of them is optional.

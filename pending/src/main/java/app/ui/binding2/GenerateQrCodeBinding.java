@@ -16,14 +16,14 @@ import com.zallavo.ui.component.Header;
 import com.zallavo.ui.widget.ButtonPrimary;
 import com.zallavo.wallet.R;
 
-import d5.a_2;
-import d5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for fragment_generate_qr_code. coordinatorLayout and the private rootView hold the same
  * root view.
  */
-public final class GenerateQrCodeBinding implements a_2 {
+public final class GenerateQrCodeBinding implements ViewBinding {
   @NonNull
   private final CoordinatorLayout rootView;
 
@@ -91,7 +91,7 @@ public final class GenerateQrCodeBinding implements a_2 {
       // vGenerateQrCode is looked up before the root is cast, so a missing image is reported even
       // when the root is not a CoordinatorLayout.
       id = R.ResourceIds.vGenerateQrCode;
-      final AppCompatImageView vGenerateQrCode = (AppCompatImageView) b_2.a(rootView, id);
+      final AppCompatImageView vGenerateQrCode = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (vGenerateQrCode == null) {
         break missingId;
       }
@@ -101,32 +101,32 @@ public final class GenerateQrCodeBinding implements a_2 {
       final CoordinatorLayout coordinatorLayout = (CoordinatorLayout) rootView;
 
       id = R.ResourceIds.vGenerateQrError;
-      final ErrorComponent vGenerateQrError = (ErrorComponent) b_2.a(rootView, id);
+      final ErrorComponent vGenerateQrError = (ErrorComponent) ViewBindings.findChildViewById(rootView, id);
       if (vGenerateQrError == null) {
         break missingId;
       }
 
       id = R.ResourceIds.vGenerateQrHeader;
-      final Header vGenerateQrHeader = (Header) b_2.a(rootView, id);
+      final Header vGenerateQrHeader = (Header) ViewBindings.findChildViewById(rootView, id);
       if (vGenerateQrHeader == null) {
         break missingId;
       }
 
       id = R.ResourceIds.vGenerateQrScanner;
-      final ButtonPrimary vGenerateQrScanner = (ButtonPrimary) b_2.a(rootView, id);
+      final ButtonPrimary vGenerateQrScanner = (ButtonPrimary) ViewBindings.findChildViewById(rootView, id);
       if (vGenerateQrScanner == null) {
         break missingId;
       }
 
       id = R.ResourceIds.vGenerateQrScroll;
-      final NestedScrollView vGenerateQrScroll = (NestedScrollView) b_2.a(rootView, id);
+      final NestedScrollView vGenerateQrScroll = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (vGenerateQrScroll == null) {
         break missingId;
       }
 
       // Last lookup. If several children are missing, only the first in this order is named.
       id = R.ResourceIds.vGenerateQrSwipeToRefresh;
-      final SwipeRefreshLayout vGenerateQrSwipeToRefresh = (SwipeRefreshLayout) b_2.a(rootView, id);
+      final SwipeRefreshLayout vGenerateQrSwipeToRefresh = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (vGenerateQrSwipeToRefresh == null) {
         break missingId;
       }

@@ -11,14 +11,14 @@ import androidx.annotation.NonNull;
 
 import com.zallavo.wallet.R;
 
-import d5.a_2;
-import d5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the views of the get-the-plus layout. The root is whichever parent the layout was inflated
  * into, not a view created for this binding, so getRoot returns the caller's own parent.
  */
-public final class GetThePlusBinding implements a_2 {
+public final class GetThePlusBinding implements ViewBinding {
   @NonNull
   private final View rootView;
 
@@ -83,43 +83,43 @@ public final class GetThePlusBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.vGetThePlusAccounts;
-      TextView plusAccounts = (TextView) b_2.a(rootView, id);
+      TextView plusAccounts = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (plusAccounts == null) {
         break missingId;
       }
 
       id = R.id.vGetThePlusAction;
-      Button plusAction = (Button) b_2.a(rootView, id);
+      Button plusAction = (Button) ViewBindings.findChildViewById(rootView, id);
       if (plusAction == null) {
         break missingId;
       }
 
       id = R.id.vGetThePlusCards;
-      TextView plusCards = (TextView) b_2.a(rootView, id);
+      TextView plusCards = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (plusCards == null) {
         break missingId;
       }
 
       id = R.id.vGetThePlusFeatures;
-      TextView plusFeatures = (TextView) b_2.a(rootView, id);
+      TextView plusFeatures = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (plusFeatures == null) {
         break missingId;
       }
 
       id = R.id.vGetThePlusHeader;
-      TextView plusHeader = (TextView) b_2.a(rootView, id);
+      TextView plusHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (plusHeader == null) {
         break missingId;
       }
 
       id = R.id.vGetThePlusImage;
-      ImageView plusImage = (ImageView) b_2.a(rootView, id);
+      ImageView plusImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (plusImage == null) {
         break missingId;
       }
 
       id = R.id.vGetThePlusLimits;
-      TextView plusLimits = (TextView) b_2.a(rootView, id);
+      TextView plusLimits = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (plusLimits == null) {
         break missingId;
       }

@@ -7,8 +7,8 @@ import android.widget.TextView;
 import com.google.android.material.card.MaterialCardView;
 import com.zallavo.wallet.R;
 
-import d5.ViewBinding;
-import d5.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The root is the MaterialCardView itself. There is no inflate, so callers bind a view they

@@ -16,14 +16,14 @@ import com.zallavo.presentation.core.widgets.BuiltinErrorLayout;
 import com.zallavo.presentation.core.widgets.LoadingOverlay;
 import com.zallavo.wallet.R;
 
-import d5.a_2;
-import d5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds fragment_goal_create_currency. progressNavigationBar holds a nested binding for an
  * included layout, not a plain view.
  */
-public final class GoalCreateCurrencyBinding implements a_2 {
+public final class GoalCreateCurrencyBinding implements ViewBinding {
   @NonNull
   private final LinearLayout root;
 
@@ -98,7 +98,7 @@ public final class GoalCreateCurrencyBinding implements a_2 {
     missingId: {
       // The included layout is found first, as a plain View, before the other lookups.
       id = R.id.progress_navigation_bar;
-      View progressNavigationBar = b_2.a(rootView, id);
+      View progressNavigationBar = ViewBindings.findChildViewById(rootView, id);
       if (progressNavigationBar == null) {
         break missingId;
       }
@@ -109,49 +109,49 @@ public final class GoalCreateCurrencyBinding implements a_2 {
       // The remaining lookups follow field order, and the first null breaks out with id naming
       // that view.
       id = R.id.vAmount;
-      TextInputLayout amountInput = b_2.a(rootView, id);
+      TextInputLayout amountInput = ViewBindings.findChildViewById(rootView, id);
       if (amountInput == null) {
         break missingId;
       }
 
       id = R.id.vCurrencies;
-      LinearLayout currencies = b_2.a(rootView, id);
+      LinearLayout currencies = ViewBindings.findChildViewById(rootView, id);
       if (currencies == null) {
         break missingId;
       }
 
       id = R.id.vDate;
-      TextInputLayout dateInput = b_2.a(rootView, id);
+      TextInputLayout dateInput = ViewBindings.findChildViewById(rootView, id);
       if (dateInput == null) {
         break missingId;
       }
 
       id = R.id.vErrorContainer;
-      BuiltinErrorLayout errorContainer = b_2.a(rootView, id);
+      BuiltinErrorLayout errorContainer = ViewBindings.findChildViewById(rootView, id);
       if (errorContainer == null) {
         break missingId;
       }
 
       id = R.id.vFormTitle;
-      TextView formTitle = b_2.a(rootView, id);
+      TextView formTitle = ViewBindings.findChildViewById(rootView, id);
       if (formTitle == null) {
         break missingId;
       }
 
       id = R.id.vLoadingOverlay;
-      LoadingOverlay loadingOverlay = b_2.a(rootView, id);
+      LoadingOverlay loadingOverlay = ViewBindings.findChildViewById(rootView, id);
       if (loadingOverlay == null) {
         break missingId;
       }
 
       id = R.id.vProceed;
-      Button proceedButton = b_2.a(rootView, id);
+      Button proceedButton = ViewBindings.findChildViewById(rootView, id);
       if (proceedButton == null) {
         break missingId;
       }
 
       id = R.id.vRefresher;
-      SwipeRefreshLayout refresher = b_2.a(rootView, id);
+      SwipeRefreshLayout refresher = ViewBindings.findChildViewById(rootView, id);
       if (refresher == null) {
         break missingId;
       }

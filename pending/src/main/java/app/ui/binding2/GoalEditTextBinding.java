@@ -13,13 +13,13 @@ import com.zallavo.presentation.core.widgets.ZallavoNavigationBar;
 import com.zallavo.presentation.core.widgets.ProgressButton;
 import com.zallavo.wallet.R;
 
-import d5.a_2;
-import d5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of fragment_goal_edit_text: navigation bar, save button and text input, all required.
  */
-public final class GoalEditTextBinding implements a_2 {
+public final class GoalEditTextBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -68,19 +68,19 @@ public final class GoalEditTextBinding implements a_2 {
     int id;
     missingId: {
       id = R.ResourceIds.vNavBar;
-      ZallavoNavigationBar navBar = b_2.a(rootView, id);
+      ZallavoNavigationBar navBar = ViewBindings.findChildViewById(rootView, id);
       if (navBar == null) {
         break missingId;
       }
 
       id = R.ResourceIds.vSave;
-      ProgressButton save = b_2.a(rootView, id);
+      ProgressButton save = ViewBindings.findChildViewById(rootView, id);
       if (save == null) {
         break missingId;
       }
 
       id = R.ResourceIds.vText;
-      EditText text = b_2.a(rootView, id);
+      EditText text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }

@@ -10,14 +10,14 @@ import androidx.annotation.NonNull;
 
 import com.zallavo.wallet.R;
 
-import d5.a_2;
-import d5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds one entry of the goals create currency list. The root must be a FrameLayout and must hold
  * the currency view.
  */
-public final class GoalsCreateCurrencyItemBinding implements a_2 {
+public final class GoalsCreateCurrencyItemBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -56,7 +56,7 @@ public final class GoalsCreateCurrencyItemBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.vCurrency;
-      TextView currency = (TextView) b_2.a(rootView, id);
+      TextView currency = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (currency == null) {
         break missingId;
       }

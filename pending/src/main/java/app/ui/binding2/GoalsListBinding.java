@@ -15,15 +15,15 @@ import com.zallavo.presentation.core.widgets.LoadingOverlay;
 import com.zallavo.presentation.core.widgets.ZallavoNavigationBar;
 import com.zallavo.wallet.R;
 
-import d5.a_2;
-import d5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Goals list screen whose root is a SwipeRefreshLayout. The list, the empty-state placeholder with
  * its title, description and create button, the error layout, the loading overlay and the nav bar
  * are all required.
  */
-public final class GoalsListBinding implements a_2 {
+public final class GoalsListBinding implements ViewBinding {
   private final SwipeRefreshLayout rootView;
 
   public final LinearLayout emptyPlaceholder;
@@ -87,49 +87,49 @@ public final class GoalsListBinding implements a_2 {
     // first one missing. A new required view needs both its id assignment and its null check.
     missingId: {
       id = R.id.vEmptyListPlaceholder;
-      LinearLayout emptyPlaceholder = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout emptyPlaceholder = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (emptyPlaceholder == null) {
         break missingId;
       }
 
       id = R.id.vErrorContainer;
-      BuiltinErrorLayout errorLayout = (BuiltinErrorLayout) b_2.a(rootView, id);
+      BuiltinErrorLayout errorLayout = (BuiltinErrorLayout) ViewBindings.findChildViewById(rootView, id);
       if (errorLayout == null) {
         break missingId;
       }
 
       id = R.id.vGoalsItems;
-      RecyclerView goalsList = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView goalsList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (goalsList == null) {
         break missingId;
       }
 
       id = R.id.vLoadingOverlay;
-      LoadingOverlay loadingOverlay = (LoadingOverlay) b_2.a(rootView, id);
+      LoadingOverlay loadingOverlay = (LoadingOverlay) ViewBindings.findChildViewById(rootView, id);
       if (loadingOverlay == null) {
         break missingId;
       }
 
       id = R.id.vNavBar;
-      ZallavoNavigationBar navBar = (ZallavoNavigationBar) b_2.a(rootView, id);
+      ZallavoNavigationBar navBar = (ZallavoNavigationBar) ViewBindings.findChildViewById(rootView, id);
       if (navBar == null) {
         break missingId;
       }
 
       id = R.id.vPlaceholderCreate;
-      Button createButton = (Button) b_2.a(rootView, id);
+      Button createButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (createButton == null) {
         break missingId;
       }
 
       id = R.id.vPlaceholderDescription;
-      TextView placeholderDescription = (TextView) b_2.a(rootView, id);
+      TextView placeholderDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (placeholderDescription == null) {
         break missingId;
       }
 
       id = R.id.vPlaceholderTitle;
-      TextView placeholderTitle = (TextView) b_2.a(rootView, id);
+      TextView placeholderTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (placeholderTitle == null) {
         break missingId;
       }

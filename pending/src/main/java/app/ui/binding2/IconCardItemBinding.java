@@ -11,14 +11,14 @@ import androidx.annotation.NonNull;
 import com.google.android.material.card.MaterialCardView;
 import com.zallavo.wallet.R;
 
-import d5.a_2;
-import d5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the icon card item. There is no inflate method, so the caller inflates the layout
  * and passes a view whose root is a MaterialCardView.
  */
-public final class IconCardItemBinding implements a_2 {
+public final class IconCardItemBinding implements ViewBinding {
   @NonNull
   private final MaterialCardView rootView;
 
@@ -65,37 +65,37 @@ public final class IconCardItemBinding implements a_2 {
     // Ids after it are not checked.
     missingId: {
       id = R.id.vDescription;
-      TextView description = (TextView) b_2.a(rootView, id);
+      TextView description = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
       id = R.id.vIcon;
-      ImageView icon = (ImageView) b_2.a(rootView, id);
+      ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.vImageContainer;
-      FrameLayout imageContainer = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout imageContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (imageContainer == null) {
         break missingId;
       }
 
       id = R.id.vInitials;
-      TextView initials = (TextView) b_2.a(rootView, id);
+      TextView initials = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (initials == null) {
         break missingId;
       }
 
       id = R.id.vText;
-      TextView text = (TextView) b_2.a(rootView, id);
+      TextView text = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }
 
       id = R.id.vTextContainer;
-      LinearLayout textContainer = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout textContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (textContainer == null) {
         break missingId;
       }

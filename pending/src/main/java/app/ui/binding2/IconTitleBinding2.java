@@ -9,15 +9,15 @@ import androidx.annotation.NonNull;
 
 import com.zallavo.wallet.R;
 
-import d5.a_2;
-import d5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a FrameLayout root holding an icon and a title. It has no inflate, so callers must
  * pass an already inflated view to bind.
  */
 @SuppressWarnings("unused")
-public final class IconTitleBinding2 implements a_2 {
+public final class IconTitleBinding2 implements ViewBinding {
 
   @NonNull
   private final FrameLayout root;
@@ -47,13 +47,13 @@ public final class IconTitleBinding2 implements a_2 {
     int id;
     missingId: {
       id = R.id.vIcon;
-      ImageView icon = (ImageView) b_2.a(rootView, id);
+      ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.vTitle;
-      TextView title = (TextView) b_2.a(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -10,12 +10,12 @@ import androidx.annotation.Nullable;
 
 import com.zallavo.wallet.R;
 
-import d5.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout root is itself the only view, a TextView, so no child lookups are made.
  */
-public final class ItemAnswerBinding implements a_2 {
+public final class ItemAnswerBinding implements ViewBinding {
   @NonNull
   private final TextView rootView;
 

@@ -10,12 +10,12 @@ import androidx.annotation.Nullable;
 
 import com.zallavo.wallet.R;
 
-import d5.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * root and text are the same TextView, which makes up the whole of item_my_accounts_header.
  */
-public final class ItemMyAccountsHeaderBinding implements a_2 {
+public final class ItemMyAccountsHeaderBinding implements ViewBinding {
   @NonNull
   private final TextView root;
 

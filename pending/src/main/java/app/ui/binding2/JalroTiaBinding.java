@@ -15,14 +15,14 @@ import com.zallavo.ui.widget.ButtonGhost;
 import com.zallavo.ui.widget.SquareInput;
 import com.zallavo.wallet.R;
 
-import d5.a_2;
-import d5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * A view binding implementation for the layout/fragment_sms_confirmation_v2.xml layout file.
  */
 @SuppressWarnings("unused")
-public final class JalroTiaBinding implements a_2 {
+public final class JalroTiaBinding implements ViewBinding {
 
   /**
    * Same object as container: both are taken from rootView in bind.
@@ -110,49 +110,49 @@ public final class JalroTiaBinding implements a_2 {
       CoordinatorLayout container = (CoordinatorLayout) rootView;
 
       id = R.id.vSignInConfirmDescription;
-      TextView description = (TextView) b_2.a(rootView, id);
+      TextView description = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
       id = R.id.vSignInConfirmEmail;
-      TextView email = (TextView) b_2.a(rootView, id);
+      TextView email = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (email == null) {
         break missingId;
       }
 
       id = R.id.vSignInConfirmHeader;
-      Header header = (Header) b_2.a(rootView, id);
+      Header header = (Header) ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
 
       id = R.id.vSignInConfirmIfCodeNotReceived;
-      TextView resendHint = (TextView) b_2.a(rootView, id);
+      TextView resendHint = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (resendHint == null) {
         break missingId;
       }
 
       id = R.id.vSignInConfirmInput;
-      SquareInput codeInput = (SquareInput) b_2.a(rootView, id);
+      SquareInput codeInput = (SquareInput) ViewBindings.findChildViewById(rootView, id);
       if (codeInput == null) {
         break missingId;
       }
 
       id = R.id.vSignInConfirmResendButton;
-      ButtonGhost resendButton = (ButtonGhost) b_2.a(rootView, id);
+      ButtonGhost resendButton = (ButtonGhost) ViewBindings.findChildViewById(rootView, id);
       if (resendButton == null) {
         break missingId;
       }
 
       id = R.id.vSignInConfirmResendTimer;
-      TextView resendTimer = (TextView) b_2.a(rootView, id);
+      TextView resendTimer = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (resendTimer == null) {
         break missingId;
       }
 
       id = R.id.vSignInConfirmScroll;
-      NestedScrollView scrollView = (NestedScrollView) b_2.a(rootView, id);
+      NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }

@@ -15,14 +15,14 @@ import com.zallavo.presentation.core.widgets.LoadingOverlay;
 import com.zallavo.presentation.core.widgets.ZallavoNavigationBar;
 import com.zallavo.wallet.R;
 
-import d5.a_2;
-import d5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the card payment methods screen views: error layout, list, loading overlay, navigation bar
  * and swipe-to-refresh container. bind checks every field for null before construction.
  */
-public final class JalvaLorBinding implements a_2 {
+public final class JalvaLorBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -77,13 +77,13 @@ public final class JalvaLorBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.vBuiltinErrorContainer;
-      BuiltinErrorLayout errorLayout = (BuiltinErrorLayout) b_2.a(rootView, id);
+      BuiltinErrorLayout errorLayout = (BuiltinErrorLayout) ViewBindings.findChildViewById(rootView, id);
       if (errorLayout == null) {
         break missingId;
       }
 
       id = R.id.vContent;
-      RecyclerView contentList = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView contentList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (contentList == null) {
         break missingId;
       }
@@ -91,19 +91,19 @@ public final class JalvaLorBinding implements a_2 {
       id = R.id.vLoadingOverlay;
       // Here vLoadingOverlay must be a LoadingOverlay widget. A LinearLayout or any other class
       // under this id throws ClassCastException.
-      LoadingOverlay loadingOverlay = (LoadingOverlay) b_2.a(rootView, id);
+      LoadingOverlay loadingOverlay = (LoadingOverlay) ViewBindings.findChildViewById(rootView, id);
       if (loadingOverlay == null) {
         break missingId;
       }
 
       id = R.id.vNavBar;
-      ZallavoNavigationBar navBar = (ZallavoNavigationBar) b_2.a(rootView, id);
+      ZallavoNavigationBar navBar = (ZallavoNavigationBar) ViewBindings.findChildViewById(rootView, id);
       if (navBar == null) {
         break missingId;
       }
 
       id = R.id.vSwipeToRefreshContainer;
-      SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) b_2.a(rootView, id);
+      SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (swipeRefresh == null) {
         break missingId;
       }

@@ -14,14 +14,14 @@ import com.zallavo.ui.widget.ButtonGhost;
 import com.zallavo.ui.widget.ButtonPrimary;
 import com.zallavo.wallet.R;
 
-import d5.a_2;
-import d5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of fragment_kyc_required_v2. The constructor is private, so instances come only
  * from bind, and every field is non-null once built.
  */
-public final class KycRequiredBinding2 implements a_2 {
+public final class KycRequiredBinding2 implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -64,31 +64,31 @@ public final class KycRequiredBinding2 implements a_2 {
     int id;
     missingId: {
       id = R.id.vKycRequiredCancel;
-      ButtonGhost cancelButton = (ButtonGhost) b_2.a(rootView, id);
+      ButtonGhost cancelButton = (ButtonGhost) ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
 
       id = R.id.vKycRequiredDescription;
-      TextView description = (TextView) b_2.a(rootView, id);
+      TextView description = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
       id = R.id.vKycRequiredImage;
-      AppCompatImageView image = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView image = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = R.id.vKycRequiredOk;
-      ButtonPrimary okButton = (ButtonPrimary) b_2.a(rootView, id);
+      ButtonPrimary okButton = (ButtonPrimary) ViewBindings.findChildViewById(rootView, id);
       if (okButton == null) {
         break missingId;
       }
 
       id = R.id.vKycRequiredTitle;
-      TextView title = (TextView) b_2.a(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

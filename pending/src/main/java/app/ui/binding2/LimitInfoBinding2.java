@@ -9,14 +9,14 @@ import com.zallavo.ui.widget.ButtonGhost;
 import com.zallavo.ui.widget.ButtonPrimary;
 import com.zallavo.wallet.R;
 
-import d5.a_2;
-import d5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Here limitProgress is a nested binding, not a view. It is built from the included layout found
  * under layout_limit_progress_widget.
  */
-public final class LimitInfoBinding2 implements a_2 {
+public final class LimitInfoBinding2 implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -51,7 +51,7 @@ public final class LimitInfoBinding2 implements a_2 {
       id = R.id.layout_limit_progress_widget;
       // Kept as a plain View because it is passed on to LimitProgressWidgetBinding.bind rather
       // than stored.
-      View limitProgress = b_2.a(rootView, id);
+      View limitProgress = ViewBindings.findChildViewById(rootView, id);
       if (limitProgress == null) {
         break missingId;
       }
@@ -60,13 +60,13 @@ public final class LimitInfoBinding2 implements a_2 {
       LimitProgressWidgetBinding binding_limitProgress = LimitProgressWidgetBinding.bind(limitProgress);
 
       id = R.id.vIncreaseLimits;
-      ButtonPrimary increaseLimitsButton = (ButtonPrimary) b_2.a(rootView, id);
+      ButtonPrimary increaseLimitsButton = (ButtonPrimary) ViewBindings.findChildViewById(rootView, id);
       if (increaseLimitsButton == null) {
         break missingId;
       }
 
       id = R.id.vLimitInfoMoreInfo;
-      ButtonGhost moreInfoButton = (ButtonGhost) b_2.a(rootView, id);
+      ButtonGhost moreInfoButton = (ButtonGhost) ViewBindings.findChildViewById(rootView, id);
       if (moreInfoButton == null) {
         break missingId;
       }

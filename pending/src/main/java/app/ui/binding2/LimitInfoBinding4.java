@@ -10,14 +10,14 @@ import com.zallavo.ui.widget.ButtonGhost;
 import com.zallavo.ui.widget.ButtonPrimary;
 import com.zallavo.wallet.R;
 
-import d5.a_2;
-import d5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Combines two nested bindings for included layouts with three direct children. Only bind is
  * offered, with no inflate.
  */
-public final class LimitInfoBinding4 implements a_2 {
+public final class LimitInfoBinding4 implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -63,7 +63,7 @@ public final class LimitInfoBinding4 implements a_2 {
       // The include is found by its own id, and its root view is then handed to the nested
       // binding.
       id = R.ResourceIds.layout_csc_card_limit_progress_widget;
-      final View layoutCscCardLimitProgressWidget = b_2.a(rootView, id);
+      final View layoutCscCardLimitProgressWidget = ViewBindings.findChildViewById(rootView, id);
       if (layoutCscCardLimitProgressWidget == null) {
         break missingId;
       }
@@ -72,7 +72,7 @@ public final class LimitInfoBinding4 implements a_2 {
       final CscLimitBinding cscLimitProgress = CscLimitBinding.bind(layoutCscCardLimitProgressWidget);
 
       id = R.ResourceIds.layout_limit_progress_widget;
-      final View layoutLimitProgressWidget = b_2.a(rootView, id);
+      final View layoutLimitProgressWidget = ViewBindings.findChildViewById(rootView, id);
       if (layoutLimitProgressWidget == null) {
         break missingId;
       }
@@ -81,19 +81,19 @@ public final class LimitInfoBinding4 implements a_2 {
       final LimitWidgetBinding limitProgress = LimitWidgetBinding.bind(layoutLimitProgressWidget);
 
       id = R.ResourceIds.vIncreaseLimits;
-      final ButtonPrimary vIncreaseLimits = (ButtonPrimary) b_2.a(rootView, id);
+      final ButtonPrimary vIncreaseLimits = (ButtonPrimary) ViewBindings.findChildViewById(rootView, id);
       if (vIncreaseLimits == null) {
         break missingId;
       }
 
       id = R.ResourceIds.vLimitInfoCsc;
-      final TextView vLimitInfoCsc = (TextView) b_2.a(rootView, id);
+      final TextView vLimitInfoCsc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (vLimitInfoCsc == null) {
         break missingId;
       }
 
       id = R.ResourceIds.vLimitInfoMoreInfo;
-      final ButtonGhost vLimitInfoMoreInfo = (ButtonGhost) b_2.a(rootView, id);
+      final ButtonGhost vLimitInfoMoreInfo = (ButtonGhost) ViewBindings.findChildViewById(rootView, id);
       if (vLimitInfoMoreInfo == null) {
         break missingId;
       }

@@ -8,10 +8,10 @@ import com.zallavo.ui.widget.ButtonGhost;
 import com.zallavo.ui.widget.ButtonPrimary;
 import com.zallavo.wallet.R;
 
-import d5.a_2;
-import d5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class LimitInfoBinding5 implements a_2 {
+public final class LimitInfoBinding5 implements ViewBinding {
   private final LinearLayout rootView;
 
   public final LimitWidgetBinding limitProgress;
@@ -44,7 +44,7 @@ public final class LimitInfoBinding5 implements a_2 {
       // The included widget is fetched as a plain View and handed whole to
       // LimitWidgetBinding.bind, which checks its inner views.
       id = R.ResourceIds.layout_limit_progress_widget;
-      View limitProgress = b_2.a(rootView, id);
+      View limitProgress = ViewBindings.findChildViewById(rootView, id);
       if (limitProgress == null) {
         break missingId;
       }
@@ -53,19 +53,19 @@ public final class LimitInfoBinding5 implements a_2 {
       LimitWidgetBinding binding_limitProgress = LimitWidgetBinding.bind(limitProgress);
 
       id = R.ResourceIds.vIncreaseLimits;
-      ButtonPrimary increaseButton = (ButtonPrimary) b_2.a(rootView, id);
+      ButtonPrimary increaseButton = (ButtonPrimary) ViewBindings.findChildViewById(rootView, id);
       if (increaseButton == null) {
         break missingId;
       }
 
       id = R.ResourceIds.vLimitInfoAdditions;
-      TextView additions = (TextView) b_2.a(rootView, id);
+      TextView additions = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (additions == null) {
         break missingId;
       }
 
       id = R.ResourceIds.vLimitInfoMoreInfo;
-      ButtonGhost moreInfo = (ButtonGhost) b_2.a(rootView, id);
+      ButtonGhost moreInfo = (ButtonGhost) ViewBindings.findChildViewById(rootView, id);
       if (moreInfo == null) {
         break missingId;
       }

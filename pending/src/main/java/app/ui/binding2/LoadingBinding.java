@@ -7,14 +7,14 @@ import android.view.ViewGroup;
 import com.airbnb.lottie.LottieAnimationView;
 import com.zallavo.wallet.R;
 
-import d5.a_2;
-import d5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The root is typed View because the layout is inflated into the caller's parent, and that parent
  * becomes the root.
  */
-public final class LoadingBinding implements a_2 {
+public final class LoadingBinding implements ViewBinding {
   private final View rootView;
 
   public final LottieAnimationView progressAnimation;
@@ -56,19 +56,19 @@ public final class LoadingBinding implements a_2 {
     // A view that is not found leaves the block; the error below names its id.
     missingId: {
       id = R.ResourceIds.vLoadingProgress;
-      LottieAnimationView progressAnimation = (LottieAnimationView) b_2.a(rootView, id);
+      LottieAnimationView progressAnimation = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (progressAnimation == null) {
         break missingId;
       }
 
       id = R.ResourceIds.vOvalBackground;
-      View backgroundView = b_2.a(rootView, id);
+      View backgroundView = ViewBindings.findChildViewById(rootView, id);
       if (backgroundView == null) {
         break missingId;
       }
 
       id = R.ResourceIds.vOverlay;
-      View overlayView = b_2.a(rootView, id);
+      View overlayView = ViewBindings.findChildViewById(rootView, id);
       if (overlayView == null) {
         break missingId;
       }

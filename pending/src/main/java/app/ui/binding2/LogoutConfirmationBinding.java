@@ -12,13 +12,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.zallavo.ui.widget.ButtonGhost;
 import com.zallavo.wallet.R;
 
-import d5.a_2;
-import d5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for fragment_logout_confirmation: two ghost buttons and a message text.
  */
-public final class LogoutConfirmationBinding implements a_2 {
+public final class LogoutConfirmationBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -66,19 +66,19 @@ public final class LogoutConfirmationBinding implements a_2 {
       // The end button is checked first. With several ids missing, only the first missing in this
       // order is reported.
       id = R.ResourceIds.vSignOutEndButton;
-      final ButtonGhost vSignOutEndButton = (ButtonGhost) b_2.a(rootView, id);
+      final ButtonGhost vSignOutEndButton = (ButtonGhost) ViewBindings.findChildViewById(rootView, id);
       if (vSignOutEndButton == null) {
         break missingId;
       }
 
       id = R.ResourceIds.vSignOutStartButton;
-      final ButtonGhost vSignOutStartButton = (ButtonGhost) b_2.a(rootView, id);
+      final ButtonGhost vSignOutStartButton = (ButtonGhost) ViewBindings.findChildViewById(rootView, id);
       if (vSignOutStartButton == null) {
         break missingId;
       }
 
       id = R.ResourceIds.vSignOutText;
-      final TextView vSignOutText = (TextView) b_2.a(rootView, id);
+      final TextView vSignOutText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (vSignOutText == null) {
         break missingId;
       }

@@ -14,14 +14,14 @@ import com.zallavo.ui.component.GcashInputComponent;
 import com.zallavo.ui.component.Header;
 import com.zallavo.wallet.R;
 
-import d5.a_2;
-import d5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Receiver screen with a CoordinatorLayout root. All six fields are required views found by id,
  * and none of them is the root itself.
  */
-public final class MeldeTecBinding implements a_2 {
+public final class MeldeTecBinding implements ViewBinding {
   private final CoordinatorLayout rootView;
 
   public final DetailsComponent dcDetails;
@@ -71,31 +71,31 @@ public final class MeldeTecBinding implements a_2 {
     // pic_receiver_gcash is pictureInput. Match by id when changing the layout.
     missingId: {
       id = R.id.dc_details_gcash;
-      DetailsComponent dcDetails = (DetailsComponent) b_2.a(rootView, id);
+      DetailsComponent dcDetails = (DetailsComponent) ViewBindings.findChildViewById(rootView, id);
       if (dcDetails == null) {
         break missingId;
       }
 
       id = R.id.ec_receiver_gcash;
-      ErrorComponent ecReceiver = (ErrorComponent) b_2.a(rootView, id);
+      ErrorComponent ecReceiver = (ErrorComponent) ViewBindings.findChildViewById(rootView, id);
       if (ecReceiver == null) {
         break missingId;
       }
 
       id = R.id.header_receiver_gcash;
-      Header header = (Header) b_2.a(rootView, id);
+      Header header = (Header) ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
 
       id = R.id.nsv_receiver_gcash;
-      NestedScrollView scrollView = (NestedScrollView) b_2.a(rootView, id);
+      NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.pic_receiver_gcash;
-      GcashInputComponent pictureInput = (GcashInputComponent) b_2.a(rootView, id);
+      GcashInputComponent pictureInput = (GcashInputComponent) ViewBindings.findChildViewById(rootView, id);
       if (pictureInput == null) {
         break missingId;
       }
@@ -103,7 +103,7 @@ public final class MeldeTecBinding implements a_2 {
       // Swipe-to-refresh is looked up last, so it is reported missing only if all other views were
       // present.
       id = R.id.srl_receiver_gcash;
-      SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) b_2.a(rootView, id);
+      SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (swipeRefresh == null) {
         break missingId;
       }

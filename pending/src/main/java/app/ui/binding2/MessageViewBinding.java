@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.zallavo.ui.widget.MessageView;
 
-import d5.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The root is the only view, so no children are looked up.

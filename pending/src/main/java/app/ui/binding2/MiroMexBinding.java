@@ -13,13 +13,13 @@ import androidx.annotation.Nullable;
 import com.zallavo.presentation.core.widgets.ZallavoNavigationBar;
 import com.zallavo.wallet.R;
 
-import d5.a_2;
-import d5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the how-to screen views: two buttons, four text views and the navigation bar.
  */
-public final class MiroMexBinding implements a_2 {
+public final class MiroMexBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -84,25 +84,25 @@ public final class MiroMexBinding implements a_2 {
       id = R.id.vClose;
       // The close view must be a Button. A view of another class under this id throws
       // ClassCastException rather than being reported missing.
-      Button closeButton = (Button) b_2.a(rootView, id);
+      Button closeButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
       id = R.id.vConfirmHint;
-      TextView confirmHint = (TextView) b_2.a(rootView, id);
+      TextView confirmHint = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (confirmHint == null) {
         break missingId;
       }
 
       id = R.id.vDownloadHint;
-      TextView downloadHint = (TextView) b_2.a(rootView, id);
+      TextView downloadHint = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (downloadHint == null) {
         break missingId;
       }
 
       id = R.id.vHowToText;
-      TextView howToText = (TextView) b_2.a(rootView, id);
+      TextView howToText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (howToText == null) {
         break missingId;
       }
@@ -110,19 +110,19 @@ public final class MiroMexBinding implements a_2 {
       // vNavBar is checked after the four views before it. A missing navigation bar is reported
       // only when vClose through vHowToText are all present.
       id = R.id.vNavBar;
-      ZallavoNavigationBar navBar = (ZallavoNavigationBar) b_2.a(rootView, id);
+      ZallavoNavigationBar navBar = (ZallavoNavigationBar) ViewBindings.findChildViewById(rootView, id);
       if (navBar == null) {
         break missingId;
       }
 
       id = R.id.vOpenHint;
-      TextView openHint = (TextView) b_2.a(rootView, id);
+      TextView openHint = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (openHint == null) {
         break missingId;
       }
 
       id = R.id.vOpenMarket;
-      Button openMarketButton = (Button) b_2.a(rootView, id);
+      Button openMarketButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (openMarketButton == null) {
         break missingId;
       }

@@ -17,14 +17,14 @@ import com.zallavo.ui.component.ErrorComponent;
 import com.zallavo.ui.component.Header;
 import com.zallavo.wallet.R;
 
-import d5.a_2;
-import d5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the accounts screen. The public coordinatorLayout field and the private root are the
  * same object.
  */
-public final class MyAccountsBinding implements a_2 {
+public final class MyAccountsBinding implements ViewBinding {
   @NonNull
   private final CoordinatorLayout rootView;
 
@@ -108,55 +108,55 @@ public final class MyAccountsBinding implements a_2 {
     // exception.
     missingId: {
       id = R.id.vMyAccountsEmptyHeader;
-      TextView emptyHeader = (TextView) b_2.a(rootView, id);
+      TextView emptyHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (emptyHeader == null) {
         break missingId;
       }
 
       id = R.id.vMyAccountsEmptyImage;
-      AppCompatImageView emptyImage = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView emptyImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (emptyImage == null) {
         break missingId;
       }
 
       id = R.id.vMyAccountsEmptyText;
-      TextView emptyText = (TextView) b_2.a(rootView, id);
+      TextView emptyText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (emptyText == null) {
         break missingId;
       }
 
       id = R.id.vMyAccountsEmptyViews;
-      LinearLayout emptyViews = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout emptyViews = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (emptyViews == null) {
         break missingId;
       }
 
       id = R.id.vMyAccountsError;
-      ErrorComponent errorComponent = (ErrorComponent) b_2.a(rootView, id);
+      ErrorComponent errorComponent = (ErrorComponent) ViewBindings.findChildViewById(rootView, id);
       if (errorComponent == null) {
         break missingId;
       }
 
       id = R.id.vMyAccountsHeader;
-      Header header = (Header) b_2.a(rootView, id);
+      Header header = (Header) ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
 
       id = R.id.vMyAccountsRecyclerView;
-      RecyclerView recyclerView = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.vMyAccountsRootLoading;
-      LinearLayout rootLoading = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout rootLoading = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (rootLoading == null) {
         break missingId;
       }
 
       id = R.id.vMyAccountsSwipeToRefresh;
-      SwipeRefreshLayout swipeToRefresh = (SwipeRefreshLayout) b_2.a(rootView, id);
+      SwipeRefreshLayout swipeToRefresh = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (swipeToRefresh == null) {
         break missingId;
       }

@@ -9,14 +9,14 @@ import androidx.annotation.NonNull;
 import com.zallavo.presentation.core.widgets.ZallavoNavigationBar;
 import com.zallavo.wallet.R;
 
-import d5.a_2;
-import d5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a LinearLayout root holding a navigation bar and a progress bar; there is no inflate, so
  * the caller supplies the view.
  */
-public final class NavBarProgressBinding implements a_2 {
+public final class NavBarProgressBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -49,13 +49,13 @@ public final class NavBarProgressBinding implements a_2 {
     int id;
     missingId: {
       id = R.ResourceIds.vNavBar;
-      ZallavoNavigationBar navBar = b_2.a(rootView, id);
+      ZallavoNavigationBar navBar = ViewBindings.findChildViewById(rootView, id);
       if (navBar == null) {
         break missingId;
       }
 
       id = R.ResourceIds.vNavBarProgress;
-      ProgressBar progress = b_2.a(rootView, id);
+      ProgressBar progress = ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }

@@ -11,13 +11,13 @@ import androidx.constraintlayout.widget.Guideline;
 
 import com.zallavo.wallet.R;
 
-import d5.a_2;
-import d5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * root is typed as View because it is the caller's parent, not a view from layout_no_cards.
  */
-public final class NoCardsBinding implements a_2 {
+public final class NoCardsBinding implements ViewBinding {
   @NonNull
   private final View root;
 
@@ -68,25 +68,25 @@ public final class NoCardsBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.vBaseline;
-      Guideline baseline = b_2.a(rootView, id);
+      Guideline baseline = ViewBindings.findChildViewById(rootView, id);
       if (baseline == null) {
         break missingId;
       }
 
       id = R.id.vDescription;
-      TextView description = b_2.a(rootView, id);
+      TextView description = ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
       id = R.id.vIssueCards;
-      Button issueCardsButton = b_2.a(rootView, id);
+      Button issueCardsButton = ViewBindings.findChildViewById(rootView, id);
       if (issueCardsButton == null) {
         break missingId;
       }
 
       id = R.id.vTitle;
-      TextView title = b_2.a(rootView, id);
+      TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

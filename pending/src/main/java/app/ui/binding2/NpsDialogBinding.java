@@ -15,13 +15,13 @@ import com.zallavo.ui.widget.LargeInputField;
 import com.zallavo.ui.widget.RatingKeyboard;
 import com.zallavo.wallet.R;
 
-import d5.a_2;
-import d5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of fragment_nps_dialog; all five children are required and never null once bound.
  */
-public final class NpsDialogBinding implements a_2 {
+public final class NpsDialogBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -83,31 +83,31 @@ public final class NpsDialogBinding implements a_2 {
     int id;
     missingId: {
       id = R.ResourceIds.vNpsActionButton;
-      ButtonPrimary actionButton = b_2.a(rootView, id);
+      ButtonPrimary actionButton = ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
       id = R.ResourceIds.vNpsClose;
-      AppCompatImageView close = b_2.a(rootView, id);
+      AppCompatImageView close = ViewBindings.findChildViewById(rootView, id);
       if (close == null) {
         break missingId;
       }
 
       id = R.ResourceIds.vNpsEditText;
-      LargeInputField editText = b_2.a(rootView, id);
+      LargeInputField editText = ViewBindings.findChildViewById(rootView, id);
       if (editText == null) {
         break missingId;
       }
 
       id = R.ResourceIds.vNpsTitle;
-      TextView title = b_2.a(rootView, id);
+      TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.ResourceIds.vRatingKeyboard;
-      RatingKeyboard keyboard = b_2.a(rootView, id);
+      RatingKeyboard keyboard = ViewBindings.findChildViewById(rootView, id);
       if (keyboard == null) {
         break missingId;
       }

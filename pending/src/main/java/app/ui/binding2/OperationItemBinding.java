@@ -4,9 +4,9 @@ import androidx.annotation.NonNull;
 
 import com.zallavo.ui.widget.OperationItemView;
 
-import d5.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class OperationItemBinding implements a_2 {
+public final class OperationItemBinding implements ViewBinding {
 
     @NonNull
     private final OperationItemView root;

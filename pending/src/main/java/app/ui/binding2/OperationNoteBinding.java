@@ -8,14 +8,14 @@ import androidx.annotation.NonNull;
 import com.google.android.material.card.MaterialCardView;
 import com.zallavo.wallet.R;
 
-import d5.a_2;
-import d5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds an operation note card. Only bind is offered, so the caller supplies an already inflated
  * view.
  */
-public final class OperationNoteBinding implements a_2 {
+public final class OperationNoteBinding implements ViewBinding {
   @NonNull
   private final MaterialCardView rootView;
 
@@ -57,19 +57,19 @@ public final class OperationNoteBinding implements a_2 {
 
       // After a break id still holds the first id not found in this order.
       id = R.id.vOperationNoteEdit;
-      TextView edit = (TextView) b_2.a(rootView, id);
+      TextView edit = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (edit == null) {
         break missingId;
       }
 
       id = R.id.vOperationNoteHeader;
-      TextView header = (TextView) b_2.a(rootView, id);
+      TextView header = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
 
       id = R.id.vOperationNoteValue;
-      TextView value = (TextView) b_2.a(rootView, id);
+      TextView value = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (value == null) {
         break missingId;
       }

@@ -14,14 +14,14 @@ import com.zallavo.ui.widget.ButtonPrimary;
 import com.zallavo.ui.widget.LargeInputField;
 import com.zallavo.wallet.R;
 
-import d5.a_2;
-import d5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * OTP confirmation screen with a CoordinatorLayout root. container is that root; the other seven
  * views are required.
  */
-public final class OtpConfirmationBinding implements a_2 {
+public final class OtpConfirmationBinding implements ViewBinding {
   private final CoordinatorLayout rootView;
 
   public final TextView buttonDescription;
@@ -78,13 +78,13 @@ public final class OtpConfirmationBinding implements a_2 {
     // swipe-to-refresh. The first null among them is reported by resource name.
     missingId: {
       id = R.id.vOtpConfirmationButtonDescription;
-      TextView buttonDescription = (TextView) b_2.a(rootView, id);
+      TextView buttonDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (buttonDescription == null) {
         break missingId;
       }
 
       id = R.id.vOtpConfirmationCode;
-      LargeInputField codeInput = (LargeInputField) b_2.a(rootView, id);
+      LargeInputField codeInput = (LargeInputField) ViewBindings.findChildViewById(rootView, id);
       if (codeInput == null) {
         break missingId;
       }
@@ -95,31 +95,31 @@ public final class OtpConfirmationBinding implements a_2 {
       CoordinatorLayout container = (CoordinatorLayout) rootView;
 
       id = R.id.vOtpConfirmationDescription;
-      TextView description = (TextView) b_2.a(rootView, id);
+      TextView description = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
       id = R.id.vOtpConfirmationHeader;
-      Header header = (Header) b_2.a(rootView, id);
+      Header header = (Header) ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
 
       id = R.id.vOtpConfirmationProceedButton;
-      ButtonPrimary proceedButton = (ButtonPrimary) b_2.a(rootView, id);
+      ButtonPrimary proceedButton = (ButtonPrimary) ViewBindings.findChildViewById(rootView, id);
       if (proceedButton == null) {
         break missingId;
       }
 
       id = R.id.vOtpConfirmationScroll;
-      NestedScrollView scrollView = (NestedScrollView) b_2.a(rootView, id);
+      NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.vOtpConfirmationSwipeToRefresh;
-      SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) b_2.a(rootView, id);
+      SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (swipeRefresh == null) {
         break missingId;
       }

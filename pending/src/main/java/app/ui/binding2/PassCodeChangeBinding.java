@@ -16,14 +16,14 @@ import com.zallavo.ui.widget.PassCodeView;
 import com.zallavo.ui.widget.PinKeyboard;
 import com.zallavo.wallet.R;
 
-import d5.a_2;
-import d5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the pass code change screen views. rootView and container are the same CoordinatorLayout
  * object.
  */
-public final class PassCodeChangeBinding implements a_2 {
+public final class PassCodeChangeBinding implements ViewBinding {
   @NonNull
   private final CoordinatorLayout rootView;
 
@@ -87,7 +87,7 @@ public final class PassCodeChangeBinding implements a_2 {
       // vPassCodeChange is checked before the root is cast. A missing pass code view is therefore
       // reported even when the root is not a CoordinatorLayout.
       id = R.id.vPassCodeChange;
-      PassCodeView passCodeView = (PassCodeView) b_2.a(rootView, id);
+      PassCodeView passCodeView = (PassCodeView) ViewBindings.findChildViewById(rootView, id);
       if (passCodeView == null) {
         break missingId;
       }
@@ -98,31 +98,31 @@ public final class PassCodeChangeBinding implements a_2 {
       // Reached only after the root cast has succeeded. A root of another type throws
       // ClassCastException before this id or any later one is checked.
       id = R.id.vPassCodeChangeError;
-      ErrorComponent errorComponent = (ErrorComponent) b_2.a(rootView, id);
+      ErrorComponent errorComponent = (ErrorComponent) ViewBindings.findChildViewById(rootView, id);
       if (errorComponent == null) {
         break missingId;
       }
 
       id = R.id.vPassCodeChangeHeader;
-      Header header = (Header) b_2.a(rootView, id);
+      Header header = (Header) ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
 
       id = R.id.vPassCodeChangeKeyboard;
-      PinKeyboard keyboard = (PinKeyboard) b_2.a(rootView, id);
+      PinKeyboard keyboard = (PinKeyboard) ViewBindings.findChildViewById(rootView, id);
       if (keyboard == null) {
         break missingId;
       }
 
       id = R.id.vPassCodeChangeScroll;
-      NestedScrollView scrollView = (NestedScrollView) b_2.a(rootView, id);
+      NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.vPassCodeChangeTitle;
-      TextView titleText = (TextView) b_2.a(rootView, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

@@ -14,14 +14,14 @@ import com.zallavo.ui.component.PasswordInputComponent;
 import com.zallavo.ui.widget.ButtonPrimary;
 import com.zallavo.wallet.R;
 
-import d5.a_2;
-import d5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the password restoration layout. The root must be a CoordinatorLayout, and coordinator is
  * that same root, not a child found by id.
  */
-public final class PasswordRestorationBinding implements a_2 {
+public final class PasswordRestorationBinding implements ViewBinding {
   @NonNull
   private final CoordinatorLayout rootView;
 
@@ -87,31 +87,31 @@ public final class PasswordRestorationBinding implements a_2 {
       // id is reassigned before each lookup, so after a break it names the first view in this
       // order that was not found.
       id = R.id.vRestorePasswordError;
-      ErrorComponent errorView = (ErrorComponent) b_2.a(rootView, id);
+      ErrorComponent errorView = (ErrorComponent) ViewBindings.findChildViewById(rootView, id);
       if (errorView == null) {
         break missingId;
       }
 
       id = R.id.vRestorePasswordHeader;
-      Header header = (Header) b_2.a(rootView, id);
+      Header header = (Header) ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
 
       id = R.id.vRestorePasswordInput;
-      PasswordInputComponent passwordInput = (PasswordInputComponent) b_2.a(rootView, id);
+      PasswordInputComponent passwordInput = (PasswordInputComponent) ViewBindings.findChildViewById(rootView, id);
       if (passwordInput == null) {
         break missingId;
       }
 
       id = R.id.vRestorePasswordProceed;
-      ButtonPrimary proceedButton = (ButtonPrimary) b_2.a(rootView, id);
+      ButtonPrimary proceedButton = (ButtonPrimary) ViewBindings.findChildViewById(rootView, id);
       if (proceedButton == null) {
         break missingId;
       }
 
       id = R.id.vRestorePasswordScroll;
-      NestedScrollView scrollView = (NestedScrollView) b_2.a(rootView, id);
+      NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }

@@ -18,7 +18,7 @@ import com.zallavo.wallet.R;
 /**
  * Binds fragment_payment_method_selection. root and container are the same LinearLayout instance.
  */
-public final class PaymentMethodSelectionBinding implements d5.a_2 {
+public final class PaymentMethodSelectionBinding implements androidx.viewbinding.ViewBinding {
     private final LinearLayout root;
 
     public final BuiltinErrorLayout errorLayout;
@@ -76,7 +76,7 @@ public final class PaymentMethodSelectionBinding implements d5.a_2 {
             // The error layout is looked up before the root cast, so a wrong root type is hit only
             // once this view has been found.
             id = R.id.vBuiltinErrorContainer;
-            BuiltinErrorLayout errorLayout = (BuiltinErrorLayout) d5.b_2.a(rootView, id);
+            BuiltinErrorLayout errorLayout = (BuiltinErrorLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (errorLayout == null) {
                 break missingId;
             }
@@ -86,31 +86,31 @@ public final class PaymentMethodSelectionBinding implements d5.a_2 {
             LinearLayout container = (LinearLayout) rootView;
 
             id = R.id.vLoadingOverlay;
-            LoadingOverlay loadingOverlay = (LoadingOverlay) d5.b_2.a(rootView, id);
+            LoadingOverlay loadingOverlay = (LoadingOverlay) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (loadingOverlay == null) {
                 break missingId;
             }
 
             id = R.id.vNavBar;
-            ZallavoNavigationBar navigationBar = (ZallavoNavigationBar) d5.b_2.a(rootView, id);
+            ZallavoNavigationBar navigationBar = (ZallavoNavigationBar) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (navigationBar == null) {
                 break missingId;
             }
 
             id = R.id.vPaymentMethods;
-            RecyclerView paymentMethodsList = (RecyclerView) d5.b_2.a(rootView, id);
+            RecyclerView paymentMethodsList = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (paymentMethodsList == null) {
                 break missingId;
             }
 
             id = R.id.vPlaceHolder;
-            FrameLayout placeholder = (FrameLayout) d5.b_2.a(rootView, id);
+            FrameLayout placeholder = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (placeholder == null) {
                 break missingId;
             }
 
             id = R.id.vPlaceHolderText;
-            TextView placeholderText = (TextView) d5.b_2.a(rootView, id);
+            TextView placeholderText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (placeholderText == null) {
                 break missingId;
             }
@@ -118,7 +118,7 @@ public final class PaymentMethodSelectionBinding implements d5.a_2 {
             // Last required lookup. Reaching the constructor means all six child lookups returned
             // non-null.
             id = R.id.vSwipeToRefreshContainer;
-            SwipeRefreshLayout refreshContainer = (SwipeRefreshLayout) d5.b_2.a(rootView, id);
+            SwipeRefreshLayout refreshContainer = (SwipeRefreshLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (refreshContainer == null) {
                 break missingId;
             }

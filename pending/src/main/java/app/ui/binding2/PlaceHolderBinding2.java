@@ -8,14 +8,14 @@ import androidx.annotation.NonNull;
 
 import com.zallavo.wallet.R;
 
-import d5.a_2;
-import d5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Only a bind method exists, so the view must be inflated elsewhere. root and container are the
  * same LinearLayout.
  */
-public final class PlaceHolderBinding2 implements a_2 {
+public final class PlaceHolderBinding2 implements ViewBinding {
   @NonNull
   private final LinearLayout root;
 
@@ -49,7 +49,7 @@ public final class PlaceHolderBinding2 implements a_2 {
 
       // This is the single child lookup. If it returns null, id names it in the thrown message.
       id = R.id.vPlaceHolderText;
-      TextView placeHolderText = b_2.a(rootView, id);
+      TextView placeHolderText = ViewBindings.findChildViewById(rootView, id);
       if (placeHolderText == null) {
         break missingId;
       }

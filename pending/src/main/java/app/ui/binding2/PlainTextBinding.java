@@ -7,7 +7,7 @@ import android.widget.TextView;
  * Wraps a bare TextView root. There is no inflate method, so callers bind a view that already
  * exists.
  */
-public final class PlainTextBinding implements d5.a_2 {
+public final class PlainTextBinding implements androidx.viewbinding.ViewBinding {
     private final TextView root;
 
     private PlainTextBinding(TextView root) {

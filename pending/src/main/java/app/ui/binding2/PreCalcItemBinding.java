@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import com.zallavo.ui.component.PreCalcComponent;
 import com.zallavo.wallet.R;
 
-import d5.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class PreCalcItemBinding implements a_2 {
+public final class PreCalcItemBinding implements ViewBinding {
   private final PreCalcComponent rootView;
 
   private PreCalcItemBinding(PreCalcComponent rootView) {

@@ -16,14 +16,14 @@ import com.zallavo.ui.widget.ButtonPrimary;
 import com.zallavo.ui.widget.LargeInputField;
 import com.zallavo.wallet.R;
 
-import d5.a_2;
-import d5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for fragment_promo_code. All eight children, including the constraint Barrier, are
  * required.
  */
-public final class PromoCodeBinding implements a_2 {
+public final class PromoCodeBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -94,13 +94,13 @@ public final class PromoCodeBinding implements a_2 {
     int id;
     missingId: {
       id = R.ResourceIds.vPromoCodeAction;
-      final ButtonPrimary vPromoCodeAction = (ButtonPrimary) b_2.a(rootView, id);
+      final ButtonPrimary vPromoCodeAction = (ButtonPrimary) ViewBindings.findChildViewById(rootView, id);
       if (vPromoCodeAction == null) {
         break missingId;
       }
 
       id = R.ResourceIds.vPromoCodeClose;
-      final AppCompatImageView vPromoCodeClose = (AppCompatImageView) b_2.a(rootView, id);
+      final AppCompatImageView vPromoCodeClose = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (vPromoCodeClose == null) {
         break missingId;
       }
@@ -108,37 +108,37 @@ public final class PromoCodeBinding implements a_2 {
       // The Barrier is looked up like any other child. If the layout lacks it, binding fails even
       // though it is only a layout helper.
       id = R.ResourceIds.vPromoCodeContentBarrier;
-      final Barrier vPromoCodeContentBarrier = (Barrier) b_2.a(rootView, id);
+      final Barrier vPromoCodeContentBarrier = (Barrier) ViewBindings.findChildViewById(rootView, id);
       if (vPromoCodeContentBarrier == null) {
         break missingId;
       }
 
       id = R.ResourceIds.vPromoCodeImage;
-      final AppCompatImageView vPromoCodeImage = (AppCompatImageView) b_2.a(rootView, id);
+      final AppCompatImageView vPromoCodeImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (vPromoCodeImage == null) {
         break missingId;
       }
 
       id = R.ResourceIds.vPromoCodeInput;
-      final LargeInputField vPromoCodeInput = (LargeInputField) b_2.a(rootView, id);
+      final LargeInputField vPromoCodeInput = (LargeInputField) ViewBindings.findChildViewById(rootView, id);
       if (vPromoCodeInput == null) {
         break missingId;
       }
 
       id = R.ResourceIds.vPromoCodeMessage;
-      final TextView vPromoCodeMessage = (TextView) b_2.a(rootView, id);
+      final TextView vPromoCodeMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (vPromoCodeMessage == null) {
         break missingId;
       }
 
       id = R.ResourceIds.vPromoCodeSecondaryAction;
-      final ButtonGhost vPromoCodeSecondaryAction = (ButtonGhost) b_2.a(rootView, id);
+      final ButtonGhost vPromoCodeSecondaryAction = (ButtonGhost) ViewBindings.findChildViewById(rootView, id);
       if (vPromoCodeSecondaryAction == null) {
         break missingId;
       }
 
       id = R.ResourceIds.vPromoCodeTitle;
-      final TextView vPromoCodeTitle = (TextView) b_2.a(rootView, id);
+      final TextView vPromoCodeTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (vPromoCodeTitle == null) {
         break missingId;
       }

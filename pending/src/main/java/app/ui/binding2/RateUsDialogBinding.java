@@ -15,13 +15,13 @@ import com.zallavo.ui.widget.LargeInputField;
 import com.zallavo.wallet.R;
 import com.willy.ratingbar.BaseRatingBar;
 
-import d5.a_2;
-import d5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the rate-us dialog content. All six child views must be present or bind throws.
  */
-public final class RateUsDialogBinding implements a_2 {
+public final class RateUsDialogBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -90,37 +90,37 @@ public final class RateUsDialogBinding implements a_2 {
     // Lookups after it are skipped.
     missingId: {
       id = R.id.vRateUsCloseButton;
-      ButtonGhost closeButton = (ButtonGhost) b_2.a(rootView, id);
+      ButtonGhost closeButton = (ButtonGhost) ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
       id = R.id.vRateUsDescription;
-      TextView description = (TextView) b_2.a(rootView, id);
+      TextView description = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
       id = R.id.vRateUsRateButton;
-      ButtonPrimary rateButton = (ButtonPrimary) b_2.a(rootView, id);
+      ButtonPrimary rateButton = (ButtonPrimary) ViewBindings.findChildViewById(rootView, id);
       if (rateButton == null) {
         break missingId;
       }
 
       id = R.id.vRateUsRatingBar;
-      BaseRatingBar ratingBar = (BaseRatingBar) b_2.a(rootView, id);
+      BaseRatingBar ratingBar = (BaseRatingBar) ViewBindings.findChildViewById(rootView, id);
       if (ratingBar == null) {
         break missingId;
       }
 
       id = R.id.vRateUsReview;
-      LargeInputField reviewField = (LargeInputField) b_2.a(rootView, id);
+      LargeInputField reviewField = (LargeInputField) ViewBindings.findChildViewById(rootView, id);
       if (reviewField == null) {
         break missingId;
       }
 
       id = R.id.vRateUsTitle;
-      TextView title = (TextView) b_2.a(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

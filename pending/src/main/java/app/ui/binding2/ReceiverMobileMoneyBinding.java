@@ -16,14 +16,14 @@ import com.zallavo.ui.component.Header;
 import com.zallavo.ui.component.MobileMoneyInputComponent;
 import com.zallavo.wallet.R;
 
-import d5.a_2;
-import d5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * A view binding implementation for the layout/fragment_receiver_mobile_money.xml layout file.
  */
 @SuppressWarnings("unused")
-public final class ReceiverMobileMoneyBinding implements a_2 {
+public final class ReceiverMobileMoneyBinding implements ViewBinding {
 
   /**
    * Kept private and exposed only through getRoot; it is the same view that was passed to bind.
@@ -93,37 +93,37 @@ public final class ReceiverMobileMoneyBinding implements a_2 {
     // Views after it are never checked.
     missingId: {
       id = R.id.dc_details_mobile;
-      DetailsComponent details = (DetailsComponent) b_2.a(rootView, id);
+      DetailsComponent details = (DetailsComponent) ViewBindings.findChildViewById(rootView, id);
       if (details == null) {
         break missingId;
       }
 
       id = R.id.ec_receiver_mobile;
-      ErrorComponent error = (ErrorComponent) b_2.a(rootView, id);
+      ErrorComponent error = (ErrorComponent) ViewBindings.findChildViewById(rootView, id);
       if (error == null) {
         break missingId;
       }
 
       id = R.id.header_receiver_mobile;
-      Header header = (Header) b_2.a(rootView, id);
+      Header header = (Header) ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
 
       id = R.id.nsv_receiver_mobile;
-      NestedScrollView scrollView = (NestedScrollView) b_2.a(rootView, id);
+      NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.pic_receiver_mobile;
-      MobileMoneyInputComponent mobileMoneyInput = (MobileMoneyInputComponent) b_2.a(rootView, id);
+      MobileMoneyInputComponent mobileMoneyInput = (MobileMoneyInputComponent) ViewBindings.findChildViewById(rootView, id);
       if (mobileMoneyInput == null) {
         break missingId;
       }
 
       id = R.id.srl_receiver_mobile;
-      SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) b_2.a(rootView, id);
+      SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }

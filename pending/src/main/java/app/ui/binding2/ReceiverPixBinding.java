@@ -15,14 +15,14 @@ import com.zallavo.ui.component.Header;
 import com.zallavo.ui.component.PixInputComponent;
 import com.zallavo.wallet.R;
 
-import d5.a_2;
-import d5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the receiver pix layout. All six child views are required and the root must be a
  * CoordinatorLayout.
  */
-public final class ReceiverPixBinding implements a_2 {
+public final class ReceiverPixBinding implements ViewBinding {
   @NonNull
   private final CoordinatorLayout rootView;
 
@@ -84,37 +84,37 @@ public final class ReceiverPixBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.dc_details_pix;
-      DetailsComponent detailsPix = (DetailsComponent) b_2.a(rootView, id);
+      DetailsComponent detailsPix = (DetailsComponent) ViewBindings.findChildViewById(rootView, id);
       if (detailsPix == null) {
         break missingId;
       }
 
       id = R.id.ec_receiver_pix;
-      ErrorComponent errorReceiverPix = (ErrorComponent) b_2.a(rootView, id);
+      ErrorComponent errorReceiverPix = (ErrorComponent) ViewBindings.findChildViewById(rootView, id);
       if (errorReceiverPix == null) {
         break missingId;
       }
 
       id = R.id.header_receiver_pix;
-      Header header = (Header) b_2.a(rootView, id);
+      Header header = (Header) ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
 
       id = R.id.nsv_receiver_pix;
-      NestedScrollView scrollView = (NestedScrollView) b_2.a(rootView, id);
+      NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.pic_receiver_pix;
-      PixInputComponent pixInput = (PixInputComponent) b_2.a(rootView, id);
+      PixInputComponent pixInput = (PixInputComponent) ViewBindings.findChildViewById(rootView, id);
       if (pixInput == null) {
         break missingId;
       }
 
       id = R.id.srl_receiver_pix;
-      SwipeRefreshLayout refresher = (SwipeRefreshLayout) b_2.a(rootView, id);
+      SwipeRefreshLayout refresher = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (refresher == null) {
         break missingId;
       }

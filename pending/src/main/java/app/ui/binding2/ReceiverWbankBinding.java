@@ -18,7 +18,7 @@ import com.zallavo.wallet.R;
  * Binds fragment_receiver_wbank. All six child views are required, and the root must be a
  * CoordinatorLayout.
  */
-public final class ReceiverWbankBinding implements d5.a_2 {
+public final class ReceiverWbankBinding implements androidx.viewbinding.ViewBinding {
     private final CoordinatorLayout root;
 
     public final DetailsComponent wbankDetails;
@@ -71,31 +71,31 @@ public final class ReceiverWbankBinding implements d5.a_2 {
         int id;
         missingId: {
             id = R.id.vWbankDetails;
-            DetailsComponent wbankDetails = (DetailsComponent) d5.b_2.a(rootView, id);
+            DetailsComponent wbankDetails = (DetailsComponent) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (wbankDetails == null) {
                 break missingId;
             }
 
             id = R.id.vWbankError;
-            ErrorComponent wbankError = (ErrorComponent) d5.b_2.a(rootView, id);
+            ErrorComponent wbankError = (ErrorComponent) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (wbankError == null) {
                 break missingId;
             }
 
             id = R.id.vWbankHeader;
-            Header wbankHeader = (Header) d5.b_2.a(rootView, id);
+            Header wbankHeader = (Header) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (wbankHeader == null) {
                 break missingId;
             }
 
             id = R.id.vWbankInput;
-            WbankInputComponent wbankInput = (WbankInputComponent) d5.b_2.a(rootView, id);
+            WbankInputComponent wbankInput = (WbankInputComponent) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (wbankInput == null) {
                 break missingId;
             }
 
             id = R.id.vWbankScroll;
-            NestedScrollView wbankScroll = (NestedScrollView) d5.b_2.a(rootView, id);
+            NestedScrollView wbankScroll = (NestedScrollView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (wbankScroll == null) {
                 break missingId;
             }
@@ -103,7 +103,7 @@ public final class ReceiverWbankBinding implements d5.a_2 {
             // Last required lookup. Past this point, every field passed to the constructor is
             // non-null.
             id = R.id.vWbankSwipeToRefresh;
-            SwipeRefreshLayout wbankRefresh = (SwipeRefreshLayout) d5.b_2.a(rootView, id);
+            SwipeRefreshLayout wbankRefresh = (SwipeRefreshLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (wbankRefresh == null) {
                 break missingId;
             }

@@ -8,10 +8,10 @@ import android.widget.TextView;
 
 import com.zallavo.wallet.R;
 
-import d5.a_2;
-import d5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class RecentRecipientBinding implements a_2 {
+public final class RecentRecipientBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final TextView icon;
@@ -46,13 +46,13 @@ public final class RecentRecipientBinding implements a_2 {
     // icon is checked before name, so if both are missing the exception names vIcon.
     missingId: {
       id = R.id.vIcon;
-      TextView icon = (TextView) b_2.a(rootView, id);
+      TextView icon = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.vName;
-      TextView name = (TextView) b_2.a(rootView, id);
+      TextView name = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }

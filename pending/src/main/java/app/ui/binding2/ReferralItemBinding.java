@@ -8,14 +8,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.zallavo.wallet.R;
 
-import d5.a_2;
-import d5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Row binding with no inflate. The caller supplies the already-inflated row, whose root must be a
  * ConstraintLayout.
  */
-public final class ReferralItemBinding implements a_2 {
+public final class ReferralItemBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -49,13 +49,13 @@ public final class ReferralItemBinding implements a_2 {
     int id;
     missingId: {
       id = R.ResourceIds.vReferralName;
-      final TextView vReferralName = (TextView) b_2.a(rootView, id);
+      final TextView vReferralName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (vReferralName == null) {
         break missingId;
       }
 
       id = R.ResourceIds.vReferralStatus;
-      final TextView vReferralStatus = (TextView) b_2.a(rootView, id);
+      final TextView vReferralStatus = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (vReferralStatus == null) {
         break missingId;
       }
@@ -63,7 +63,7 @@ public final class ReferralItemBinding implements a_2 {
       id = R.ResourceIds.vStatusColor;
       // vStatusColor is taken as a plain View with no cast, so any view type with this id is
       // accepted. Only its absence fails.
-      final View vStatusColor = b_2.a(rootView, id);
+      final View vStatusColor = ViewBindings.findChildViewById(rootView, id);
       if (vStatusColor == null) {
         break missingId;
       }

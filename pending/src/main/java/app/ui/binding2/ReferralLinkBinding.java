@@ -10,14 +10,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.zallavo.ui.widget.LoadingSkeleton;
 import com.zallavo.wallet.R;
 
-import d5.a_2;
-import d5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the skeleton, link text, container, link image and share image under a ConstraintLayout
  * root. Instances come only from bind.
  */
-public final class ReferralLinkBinding implements a_2 {
+public final class ReferralLinkBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final LoadingSkeleton skeleton;
@@ -56,31 +56,31 @@ public final class ReferralLinkBinding implements a_2 {
     // A view that is not found leaves the block; the error below names its id.
     missingId: {
       id = R.ResourceIds.ls_referral_loading;
-      LoadingSkeleton skeleton = (LoadingSkeleton) b_2.a(rootView, id);
+      LoadingSkeleton skeleton = (LoadingSkeleton) ViewBindings.findChildViewById(rootView, id);
       if (skeleton == null) {
         break missingId;
       }
 
       id = R.ResourceIds.vReferralLink;
-      TextView linkText = (TextView) b_2.a(rootView, id);
+      TextView linkText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (linkText == null) {
         break missingId;
       }
 
       id = R.ResourceIds.vReferralLinkContainer;
-      LinearLayout linkContainer = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout linkContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linkContainer == null) {
         break missingId;
       }
 
       id = R.ResourceIds.vReferralLinkImage;
-      AppCompatImageView linkImage = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView linkImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (linkImage == null) {
         break missingId;
       }
 
       id = R.ResourceIds.vReferralLinkShare;
-      AppCompatImageView shareButton = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView shareButton = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (shareButton == null) {
         break missingId;
       }

@@ -8,15 +8,15 @@ import androidx.annotation.NonNull;
 
 import com.zallavo.wallet.R;
 
-import d5.a_2;
-import d5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a LinearLayout root with a refund row and a transaction row, each a container plus
  * key and value text. There is no inflate, so bind needs an already inflated view.
  */
 @SuppressWarnings("unused")
-public final class RefundTransactionBinding implements a_2 {
+public final class RefundTransactionBinding implements ViewBinding {
 
   @NonNull
   private final LinearLayout root;
@@ -66,37 +66,37 @@ public final class RefundTransactionBinding implements a_2 {
     // The first absent view is reported and later ones are not checked.
     missingId: {
       id = R.id.vGeneralRefundContainer;
-      LinearLayout refundContainer = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout refundContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (refundContainer == null) {
         break missingId;
       }
 
       id = R.id.vGeneralRefundKey;
-      TextView refundKey = (TextView) b_2.a(rootView, id);
+      TextView refundKey = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (refundKey == null) {
         break missingId;
       }
 
       id = R.id.vGeneralRefundValue;
-      TextView refundValue = (TextView) b_2.a(rootView, id);
+      TextView refundValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (refundValue == null) {
         break missingId;
       }
 
       id = R.id.vGeneralTransactionContainer;
-      LinearLayout transactionContainer = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout transactionContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (transactionContainer == null) {
         break missingId;
       }
 
       id = R.id.vGeneralTransactionKey;
-      TextView transactionKey = (TextView) b_2.a(rootView, id);
+      TextView transactionKey = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (transactionKey == null) {
         break missingId;
       }
 
       id = R.id.vGeneralTransactionValue;
-      TextView transactionValue = (TextView) b_2.a(rootView, id);
+      TextView transactionValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (transactionValue == null) {
         break missingId;
       }

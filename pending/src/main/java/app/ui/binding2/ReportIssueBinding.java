@@ -8,14 +8,14 @@ import androidx.annotation.NonNull;
 import com.zallavo.ui.widget.ButtonGhost;
 import com.zallavo.wallet.R;
 
-import d5.a_2;
-import d5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds a FrameLayout root with one ButtonGhost. Instances come only from bind on an already
  * inflated view.
  */
-public final class ReportIssueBinding implements a_2 {
+public final class ReportIssueBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -39,7 +39,7 @@ public final class ReportIssueBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.vReportAnIssue;
-      ButtonGhost reportIssueButton = (ButtonGhost) b_2.a(rootView, id);
+      ButtonGhost reportIssueButton = (ButtonGhost) ViewBindings.findChildViewById(rootView, id);
       if (reportIssueButton == null) {
         break missingId;
       }

@@ -11,14 +11,14 @@ import androidx.annotation.Nullable;
 import com.zallavo.ui.component.RequestNotificationsComponent;
 import com.zallavo.wallet.R;
 
-import d5.a_2;
-import d5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Wraps fragment_request_notification: a FrameLayout root around a single
  * RequestNotificationsComponent.
  */
-public final class RequestNotificationBinding implements a_2 {
+public final class RequestNotificationBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -43,7 +43,7 @@ public final class RequestNotificationBinding implements a_2 {
     missingId: {
       id = R.id.vRequestNotificationsComponent;
       RequestNotificationsComponent notificationsComponent =
-          (RequestNotificationsComponent) b_2.a(rootView, id);
+          (RequestNotificationsComponent) ViewBindings.findChildViewById(rootView, id);
       if (notificationsComponent == null) {
         break missingId;
       }

@@ -8,12 +8,12 @@ import androidx.annotation.Nullable;
 import com.zallavo.ui.component.ErrorComponent;
 import com.zallavo.wallet.R;
 
-import d5.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding whose only view is the root ErrorComponent of fragment_root_lock_v2.
  */
-public final class RootLockBinding2 implements a_2 {
+public final class RootLockBinding2 implements ViewBinding {
 
     @NonNull
     private final ErrorComponent root;

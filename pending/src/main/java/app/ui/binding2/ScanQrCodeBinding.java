@@ -13,13 +13,13 @@ import com.zallavo.presentation.fragments.scanqrcode.PreviewOverlayView;
 import com.zallavo.ui.component.Header;
 import com.zallavo.wallet.R;
 
-import d5.a_2;
-import d5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of fragment_scan_qr_code. Every field is final and set once by bind.
  */
-public final class ScanQrCodeBinding implements a_2 {
+public final class ScanQrCodeBinding implements ViewBinding {
   private final CoordinatorLayout rootView;
 
   public final TextView hint;
@@ -69,7 +69,7 @@ public final class ScanQrCodeBinding implements a_2 {
     // A view that is not found leaves the block; the error below names its id.
     missingId: {
       id = R.ResourceIds.vScanQrCodeHint;
-      TextView hint = (TextView) b_2.a(rootView, id);
+      TextView hint = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (hint == null) {
         break missingId;
       }
@@ -80,25 +80,25 @@ public final class ScanQrCodeBinding implements a_2 {
       CoordinatorLayout coordinator = (CoordinatorLayout) rootView;
 
       id = R.ResourceIds.vScanQrHeader;
-      Header header = (Header) b_2.a(rootView, id);
+      Header header = (Header) ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
 
       id = R.ResourceIds.vScanQrPreview;
-      PreviewView preview = (PreviewView) b_2.a(rootView, id);
+      PreviewView preview = (PreviewView) ViewBindings.findChildViewById(rootView, id);
       if (preview == null) {
         break missingId;
       }
 
       id = R.ResourceIds.vScanQrPreviewOverlay;
-      PreviewOverlayView previewOverlay = (PreviewOverlayView) b_2.a(rootView, id);
+      PreviewOverlayView previewOverlay = (PreviewOverlayView) ViewBindings.findChildViewById(rootView, id);
       if (previewOverlay == null) {
         break missingId;
       }
 
       id = R.ResourceIds.vScanQrScroll;
-      NestedScrollView scroll = (NestedScrollView) b_2.a(rootView, id);
+      NestedScrollView scroll = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scroll == null) {
         break missingId;
       }

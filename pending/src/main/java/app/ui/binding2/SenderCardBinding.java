@@ -17,14 +17,14 @@ import com.zallavo.ui.component.InputCardComponent;
 import com.zallavo.ui.component.InputCvvComponent;
 import com.zallavo.wallet.R;
 
-import d5.a_2;
-import d5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds fragment_sender_card. The CoordinatorLayout root is exposed twice, through getRoot() and
  * through the public layout field.
  */
-public final class SenderCardBinding implements a_2 {
+public final class SenderCardBinding implements ViewBinding {
   @NonNull
   private final CoordinatorLayout root;
 
@@ -105,43 +105,43 @@ public final class SenderCardBinding implements a_2 {
 
       // From here on, the first null lookup ends the block with id naming that view.
       id = R.id.vSenderCardDetails;
-      DetailsComponent senderDetails = b_2.a(rootView, id);
+      DetailsComponent senderDetails = ViewBindings.findChildViewById(rootView, id);
       if (senderDetails == null) {
         break missingId;
       }
 
       id = R.id.vSenderCardError;
-      ErrorComponent senderError = b_2.a(rootView, id);
+      ErrorComponent senderError = ViewBindings.findChildViewById(rootView, id);
       if (senderError == null) {
         break missingId;
       }
 
       id = R.id.vSenderCardHeader;
-      Header senderHeader = b_2.a(rootView, id);
+      Header senderHeader = ViewBindings.findChildViewById(rootView, id);
       if (senderHeader == null) {
         break missingId;
       }
 
       id = R.id.vSenderCardInputCard;
-      InputCardComponent inputCard = b_2.a(rootView, id);
+      InputCardComponent inputCard = ViewBindings.findChildViewById(rootView, id);
       if (inputCard == null) {
         break missingId;
       }
 
       id = R.id.vSenderCardInputCvv;
-      InputCvvComponent inputCvv = b_2.a(rootView, id);
+      InputCvvComponent inputCvv = ViewBindings.findChildViewById(rootView, id);
       if (inputCvv == null) {
         break missingId;
       }
 
       id = R.id.vSenderCardScroll;
-      NestedScrollView scrollView = b_2.a(rootView, id);
+      NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.vSenderCardSwipeToRefresh;
-      SwipeRefreshLayout swipeRefresher = b_2.a(rootView, id);
+      SwipeRefreshLayout swipeRefresher = ViewBindings.findChildViewById(rootView, id);
       if (swipeRefresher == null) {
         break missingId;
       }

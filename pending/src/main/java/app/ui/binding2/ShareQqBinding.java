@@ -9,15 +9,15 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.zallavo.wallet.R;
 
-import d5.a_2;
-import d5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a LinearLayout root with two images, two texts and a link container. There is no
  * inflate, so bind needs an already inflated view.
  */
 @SuppressWarnings("unused")
-public final class ShareQqBinding implements a_2 {
+public final class ShareQqBinding implements ViewBinding {
 
   @NonNull
   private final LinearLayout root;
@@ -62,31 +62,31 @@ public final class ShareQqBinding implements a_2 {
     // exception.
     missingId: {
       id = R.id.vShareQqCode;
-      AppCompatImageView qqCodeImage = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView qqCodeImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (qqCodeImage == null) {
         break missingId;
       }
 
       id = R.id.vShareQqIcon;
-      AppCompatImageView qqIcon = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView qqIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (qqIcon == null) {
         break missingId;
       }
 
       id = R.id.vShareQqInfo;
-      TextView qqInfo = (TextView) b_2.a(rootView, id);
+      TextView qqInfo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (qqInfo == null) {
         break missingId;
       }
 
       id = R.id.vShareQqLink;
-      TextView qqLink = (TextView) b_2.a(rootView, id);
+      TextView qqLink = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (qqLink == null) {
         break missingId;
       }
 
       id = R.id.vShareQqLinkContainer;
-      LinearLayout qqLinkContainer = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout qqLinkContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (qqLinkContainer == null) {
         break missingId;
       }

@@ -8,13 +8,13 @@ import androidx.annotation.NonNull;
 import com.zallavo.ui.widget.ButtonGhost;
 import com.zallavo.wallet.R;
 
-import d5.a_2;
-import d5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a sign-out button row. Only bind is offered, so the view must already be inflated.
  */
-public final class SignOutButtonBinding implements a_2 {
+public final class SignOutButtonBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -39,7 +39,7 @@ public final class SignOutButtonBinding implements a_2 {
     missingId: {
       // The one required child, and the only id a failure can report.
       id = R.id.vSignOutButton;
-      ButtonGhost signOutButton = (ButtonGhost) b_2.a(rootView, id);
+      ButtonGhost signOutButton = (ButtonGhost) ViewBindings.findChildViewById(rootView, id);
       if (signOutButton == null) {
         break missingId;
       }

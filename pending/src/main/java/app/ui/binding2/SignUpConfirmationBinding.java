@@ -14,15 +14,15 @@ import com.zallavo.ui.widget.CaptchaView;
 import com.zallavo.ui.widget.SquareInput;
 import com.zallavo.wallet.R;
 
-import d5.a_2;
-import d5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Sign-up confirmation screen with a CoordinatorLayout root, which container also holds. The
  * captcha, code input, resend button, resend timer, description, header and scroll view are all
  * required.
  */
-public final class SignUpConfirmationBinding implements a_2 {
+public final class SignUpConfirmationBinding implements ViewBinding {
   private final CoordinatorLayout rootView;
 
   public final CaptchaView captcha;
@@ -80,7 +80,7 @@ public final class SignUpConfirmationBinding implements a_2 {
     // scroll.
     missingId: {
       id = R.id.vSignUpConfirmCaptcha;
-      CaptchaView captcha = (CaptchaView) b_2.a(rootView, id);
+      CaptchaView captcha = (CaptchaView) ViewBindings.findChildViewById(rootView, id);
       if (captcha == null) {
         break missingId;
       }
@@ -90,37 +90,37 @@ public final class SignUpConfirmationBinding implements a_2 {
       CoordinatorLayout container = (CoordinatorLayout) rootView;
 
       id = R.id.vSignUpConfirmDescription;
-      TextView description = (TextView) b_2.a(rootView, id);
+      TextView description = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
       id = R.id.vSignUpConfirmHeader;
-      Header header = (Header) b_2.a(rootView, id);
+      Header header = (Header) ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
 
       id = R.id.vSignUpConfirmInput;
-      SquareInput input = (SquareInput) b_2.a(rootView, id);
+      SquareInput input = (SquareInput) ViewBindings.findChildViewById(rootView, id);
       if (input == null) {
         break missingId;
       }
 
       id = R.id.vSignUpConfirmResendButton;
-      ButtonGhost resendButton = (ButtonGhost) b_2.a(rootView, id);
+      ButtonGhost resendButton = (ButtonGhost) ViewBindings.findChildViewById(rootView, id);
       if (resendButton == null) {
         break missingId;
       }
 
       id = R.id.vSignUpConfirmResendTimer;
-      TextView resendTimer = (TextView) b_2.a(rootView, id);
+      TextView resendTimer = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (resendTimer == null) {
         break missingId;
       }
 
       id = R.id.vSignUpConfirmScroll;
-      NestedScrollView scrollView = (NestedScrollView) b_2.a(rootView, id);
+      NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }

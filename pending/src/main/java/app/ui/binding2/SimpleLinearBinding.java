@@ -5,12 +5,12 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 
-import d5.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding whose only view is the root itself; root and container are the same LinearLayout.
  */
-public final class SimpleLinearBinding implements a_2 {
+public final class SimpleLinearBinding implements ViewBinding {
 
   @NonNull
   private final LinearLayout root;

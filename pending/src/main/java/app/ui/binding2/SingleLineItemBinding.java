@@ -8,14 +8,14 @@ import android.widget.TextView;
 
 import com.zallavo.wallet.R;
 
-import d5.a_2;
-import d5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Root is typed View because bind receives the parent passed to inflate, not a view inflated on
  * its own.
  */
-public final class SingleLineItemBinding implements a_2 {
+public final class SingleLineItemBinding implements ViewBinding {
   private final View rootView;
 
   public final TextView firstLine;
@@ -52,13 +52,13 @@ public final class SingleLineItemBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.vFirstLine;
-      TextView firstLine = (TextView) b_2.a(rootView, id);
+      TextView firstLine = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (firstLine == null) {
         break missingId;
       }
 
       id = R.id.vImage;
-      ImageView image = (ImageView) b_2.a(rootView, id);
+      ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }

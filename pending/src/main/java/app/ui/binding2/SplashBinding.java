@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.zallavo.wallet.R;
 
-import d5.a_2;
-import d5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the splash layout. Logo, title and version are required and the root must be a
  * ConstraintLayout.
  */
-public final class SplashBinding implements a_2 {
+public final class SplashBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -65,19 +65,19 @@ public final class SplashBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.vSplashLogo;
-      AppCompatImageView logo = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView logo = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (logo == null) {
         break missingId;
       }
 
       id = R.id.vSplashTitle;
-      TextView title = (TextView) b_2.a(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.vSplashVersion;
-      TextView version = (TextView) b_2.a(rootView, id);
+      TextView version = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (version == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import com.zallavo.wallet.R;
  * Binds fragment_ssl_error. advice1 to advice3 are SslErrorAdviceBinding objects built over child
  * views, not the views themselves. container and root are the same instance.
  */
-public final class SslErrorBinding implements d5.a_2 {
+public final class SslErrorBinding implements androidx.viewbinding.ViewBinding {
     private final ConstraintLayout root;
 
     public final SslErrorAdviceBinding advice1;
@@ -64,28 +64,28 @@ public final class SslErrorBinding implements d5.a_2 {
             id = R.id.item_ssl_error_advice_1;
             // Looked up as a plain View, then handed to SslErrorAdviceBinding.bind. Anything that
             // bind throws is not caught here and escapes without this method's missing-id message.
-            View advice1 = d5.b_2.a(rootView, id);
+            View advice1 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (advice1 == null) {
                 break missingId;
             }
             SslErrorAdviceBinding binding_advice1 = SslErrorAdviceBinding.bind(advice1);
 
             id = R.id.item_ssl_error_advice_2;
-            View advice2 = d5.b_2.a(rootView, id);
+            View advice2 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (advice2 == null) {
                 break missingId;
             }
             SslErrorAdviceBinding binding_advice2 = SslErrorAdviceBinding.bind(advice2);
 
             id = R.id.item_ssl_error_advice_3;
-            View advice3 = d5.b_2.a(rootView, id);
+            View advice3 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (advice3 == null) {
                 break missingId;
             }
             SslErrorAdviceBinding binding_advice3 = SslErrorAdviceBinding.bind(advice3);
 
             id = R.id.vContactUs;
-            TextView contactUsText = (TextView) d5.b_2.a(rootView, id);
+            TextView contactUsText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (contactUsText == null) {
                 break missingId;
             }
@@ -95,13 +95,13 @@ public final class SslErrorBinding implements d5.a_2 {
             ConstraintLayout container = (ConstraintLayout) rootView;
 
             id = R.id.vErrorAnimation;
-            LottieAnimationView errorAnimation = (LottieAnimationView) d5.b_2.a(rootView, id);
+            LottieAnimationView errorAnimation = (LottieAnimationView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (errorAnimation == null) {
                 break missingId;
             }
 
             id = R.id.vMessage;
-            TextView messageText = (TextView) d5.b_2.a(rootView, id);
+            TextView messageText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (messageText == null) {
                 break missingId;
             }

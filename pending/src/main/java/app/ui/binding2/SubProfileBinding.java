@@ -14,14 +14,14 @@ import com.zallavo.ui.component.ErrorComponent;
 import com.zallavo.ui.component.Header;
 import com.zallavo.wallet.R;
 
-import d5.a_2;
-import d5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of fragment_profile_sub. Every field is set once, in bind, and is never null
  * afterwards.
  */
-public final class SubProfileBinding implements a_2 {
+public final class SubProfileBinding implements ViewBinding {
   @NonNull
   private final CoordinatorLayout rootView;
 
@@ -82,25 +82,25 @@ public final class SubProfileBinding implements a_2 {
       // missing-id message.
       final CoordinatorLayout coordinatorLayout = (CoordinatorLayout) rootView;
       id = R.ResourceIds.vProfileSubErrorContainer;
-      final ErrorComponent vProfileSubErrorContainer = (ErrorComponent) b_2.a(rootView, id);
+      final ErrorComponent vProfileSubErrorContainer = (ErrorComponent) ViewBindings.findChildViewById(rootView, id);
       if (vProfileSubErrorContainer == null) {
         break missingId;
       }
 
       id = R.ResourceIds.vProfileSubHeader;
-      final Header vProfileSubHeader = (Header) b_2.a(rootView, id);
+      final Header vProfileSubHeader = (Header) ViewBindings.findChildViewById(rootView, id);
       if (vProfileSubHeader == null) {
         break missingId;
       }
 
       id = R.ResourceIds.vProfileSubItems;
-      final RecyclerView vProfileSubItems = (RecyclerView) b_2.a(rootView, id);
+      final RecyclerView vProfileSubItems = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (vProfileSubItems == null) {
         break missingId;
       }
 
       id = R.ResourceIds.vProfileSubRefresher;
-      final SwipeRefreshLayout vProfileSubRefresher = (SwipeRefreshLayout) b_2.a(rootView, id);
+      final SwipeRefreshLayout vProfileSubRefresher = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (vProfileSubRefresher == null) {
         break missingId;
       }

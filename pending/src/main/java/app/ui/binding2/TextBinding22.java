@@ -5,9 +5,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import d5.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class TextBinding22 implements a_2 {
+public final class TextBinding22 implements ViewBinding {
   @NonNull
   private final TextView rootView;
 

@@ -11,14 +11,14 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.zallavo.presentation.core.widgets.ProgressButton;
 import com.zallavo.wallet.R;
 
-import d5.a_2;
-import d5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds fragment_goal_close under a ScrollView root: an animation, a ProgressButton for closing, a
  * description, a not-now button and a title.
  */
-public final class TordaNiaBinding implements a_2 {
+public final class TordaNiaBinding implements ViewBinding {
   private final ScrollView rootView;
 
   public final LottieAnimationView animation;
@@ -67,31 +67,31 @@ public final class TordaNiaBinding implements a_2 {
     // A view that is not found leaves the block; the error below names its id.
     missingId: {
       id = R.ResourceIds.vAnimation;
-      LottieAnimationView animation = (LottieAnimationView) b_2.a(rootView, id);
+      LottieAnimationView animation = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (animation == null) {
         break missingId;
       }
 
       id = R.ResourceIds.vClose;
-      ProgressButton closeButton = (ProgressButton) b_2.a(rootView, id);
+      ProgressButton closeButton = (ProgressButton) ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
       id = R.ResourceIds.vDescription;
-      TextView description = (TextView) b_2.a(rootView, id);
+      TextView description = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
       id = R.ResourceIds.vNotNow;
-      Button notNowButton = (Button) b_2.a(rootView, id);
+      Button notNowButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (notNowButton == null) {
         break missingId;
       }
 
       id = R.ResourceIds.vTitle;
-      TextView title = (TextView) b_2.a(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -18,14 +18,14 @@ import com.zallavo.ui.widget.ButtonGhost;
 import com.zallavo.ui.widget.ButtonPrimary;
 import com.zallavo.wallet.R;
 
-import d5.a_2;
-import d5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of fragment_transfer_calculation. contentLayout and the private root are the
  * same object, so getRoot() and contentLayout can be used interchangeably.
  */
-public final class TransferCalculationBinding implements a_2 {
+public final class TransferCalculationBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -87,7 +87,7 @@ public final class TransferCalculationBinding implements a_2 {
     // only that id is reported.
     missingId: {
       id = R.id.vPreCalcComponent;
-      PreCalcComponent preCalcComponent = (PreCalcComponent) b_2.a(rootView, id);
+      PreCalcComponent preCalcComponent = (PreCalcComponent) ViewBindings.findChildViewById(rootView, id);
       if (preCalcComponent == null) {
         break missingId;
       }
@@ -98,43 +98,43 @@ public final class TransferCalculationBinding implements a_2 {
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
       id = R.id.vPreCalcError;
-      ErrorComponent errorComponent = (ErrorComponent) b_2.a(rootView, id);
+      ErrorComponent errorComponent = (ErrorComponent) ViewBindings.findChildViewById(rootView, id);
       if (errorComponent == null) {
         break missingId;
       }
 
       id = R.id.vPreCalcHeader;
-      Header header = (Header) b_2.a(rootView, id);
+      Header header = (Header) ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
 
       id = R.id.vPreCalcHeaderFrame;
-      FrameLayout headerFrame = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout headerFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (headerFrame == null) {
         break missingId;
       }
 
       id = R.id.vPreCalcSwipeToRefreshContainer;
-      SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) b_2.a(rootView, id);
+      SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (swipeRefresh == null) {
         break missingId;
       }
 
       id = R.id.vPreCalcTransferLogo;
-      ImageView transferLogo = (ImageView) b_2.a(rootView, id);
+      ImageView transferLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (transferLogo == null) {
         break missingId;
       }
 
       id = R.id.vTransferActionButton;
-      ButtonPrimary actionButton = (ButtonPrimary) b_2.a(rootView, id);
+      ButtonPrimary actionButton = (ButtonPrimary) ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
       id = R.id.vTransferSecondaryActionButton;
-      ButtonGhost secondaryActionButton = (ButtonGhost) b_2.a(rootView, id);
+      ButtonGhost secondaryActionButton = (ButtonGhost) ViewBindings.findChildViewById(rootView, id);
       if (secondaryActionButton == null) {
         break missingId;
       }

@@ -12,14 +12,14 @@ import androidx.annotation.NonNull;
 import com.airbnb.lottie.LottieAnimationView;
 import com.zallavo.wallet.R;
 
-import d5.a_2;
-import d5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * A view binding implementation for the layout/layout_two_line_item.xml layout file.
  */
 @SuppressWarnings("unused")
-public final class TwoLineItemBinding implements a_2 {
+public final class TwoLineItemBinding implements ViewBinding {
 
   /**
    * Typed as View because it is whatever parent inflate was given, not a view taken from the
@@ -100,31 +100,31 @@ public final class TwoLineItemBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.vFirstLine;
-      TextView firstLine = (TextView) b_2.a(rootView, id);
+      TextView firstLine = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (firstLine == null) {
         break missingId;
       }
 
       id = R.id.vImage;
-      ImageView image = (ImageView) b_2.a(rootView, id);
+      ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = R.id.vSecondLine;
-      TextView secondLine = (TextView) b_2.a(rootView, id);
+      TextView secondLine = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (secondLine == null) {
         break missingId;
       }
 
       id = R.id.vSecondLineContainer;
-      FrameLayout secondLineContainer = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout secondLineContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (secondLineContainer == null) {
         break missingId;
       }
 
       id = R.id.vSecondLineOverlay;
-      LottieAnimationView secondLineOverlay = (LottieAnimationView) b_2.a(rootView, id);
+      LottieAnimationView secondLineOverlay = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (secondLineOverlay == null) {
         break missingId;
       }

@@ -13,13 +13,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.zallavo.wallet.R;
 
-import d5.a_2;
-import d5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for fragment_update_blocker. All four children are required.
  */
-public final class UpdateBlockerBinding implements a_2 {
+public final class UpdateBlockerBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -71,25 +71,25 @@ public final class UpdateBlockerBinding implements a_2 {
       // Lookup order decides which id is reported when several are missing. Only the first missing
       // one is named.
       id = R.ResourceIds.vHeader;
-      final TextView vHeader = (TextView) b_2.a(rootView, id);
+      final TextView vHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (vHeader == null) {
         break missingId;
       }
 
       id = R.ResourceIds.vInfo;
-      final LinearLayout vInfo = (LinearLayout) b_2.a(rootView, id);
+      final LinearLayout vInfo = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (vInfo == null) {
         break missingId;
       }
 
       id = R.ResourceIds.vProceed;
-      final Button vProceed = (Button) b_2.a(rootView, id);
+      final Button vProceed = (Button) ViewBindings.findChildViewById(rootView, id);
       if (vProceed == null) {
         break missingId;
       }
 
       id = R.ResourceIds.vText;
-      final TextView vText = (TextView) b_2.a(rootView, id);
+      final TextView vText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (vText == null) {
         break missingId;
       }

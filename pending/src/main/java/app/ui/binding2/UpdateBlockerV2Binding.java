@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.zallavo.ui.widget.ButtonPrimary;
 import com.zallavo.wallet.R;
 
-import d5.a_2;
-import d5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the four views of fragment_update_blocker_v2. Each one is required, and bind stops at the
  * first absent one.
  */
-public final class UpdateBlockerV2Binding implements a_2 {
+public final class UpdateBlockerV2Binding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final AppCompatImageView image;
@@ -62,25 +62,25 @@ public final class UpdateBlockerV2Binding implements a_2 {
     // A view that is not found leaves the block; the error below names its id.
     missingId: {
       id = R.ResourceIds.vUpdateBlockerImage;
-      AppCompatImageView image = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView image = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = R.ResourceIds.vUpdateBlockerProceed;
-      ButtonPrimary proceedButton = (ButtonPrimary) b_2.a(rootView, id);
+      ButtonPrimary proceedButton = (ButtonPrimary) ViewBindings.findChildViewById(rootView, id);
       if (proceedButton == null) {
         break missingId;
       }
 
       id = R.ResourceIds.vUpdateBlockerText;
-      TextView text = (TextView) b_2.a(rootView, id);
+      TextView text = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }
 
       id = R.ResourceIds.vUpdateBlockerTitle;
-      TextView title = (TextView) b_2.a(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

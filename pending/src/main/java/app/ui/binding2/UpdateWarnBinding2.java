@@ -14,14 +14,14 @@ import com.zallavo.ui.widget.ButtonGhost;
 import com.zallavo.ui.widget.ButtonPrimary;
 import com.zallavo.wallet.R;
 
-import d5.a_2;
-import d5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds fragment_update_warn_v2: two buttons, an image, a text and a title under a
  * ConstraintLayout root.
  */
-public final class UpdateWarnBinding2 implements a_2 {
+public final class UpdateWarnBinding2 implements ViewBinding {
   @NonNull
   private final ConstraintLayout root;
 
@@ -78,31 +78,31 @@ public final class UpdateWarnBinding2 implements a_2 {
     // go unreported until that one is present.
     missingId: {
       id = R.id.vUpdateWarnCancel;
-      ButtonGhost cancelButton = b_2.a(rootView, id);
+      ButtonGhost cancelButton = ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
 
       id = R.id.vUpdateWarnImage;
-      AppCompatImageView image = b_2.a(rootView, id);
+      AppCompatImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = R.id.vUpdateWarnProceed;
-      ButtonPrimary proceedButton = b_2.a(rootView, id);
+      ButtonPrimary proceedButton = ViewBindings.findChildViewById(rootView, id);
       if (proceedButton == null) {
         break missingId;
       }
 
       id = R.id.vUpdateWarnText;
-      TextView text = b_2.a(rootView, id);
+      TextView text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }
 
       id = R.id.vUpdateWarnTitle;
-      TextView title = b_2.a(rootView, id);
+      TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

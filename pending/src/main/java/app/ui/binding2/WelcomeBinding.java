@@ -12,14 +12,14 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.zallavo.wallet.R;
 
-import d5.a_2;
-import d5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import me.relex.circleindicator.CircleIndicator3;
 
 /**
  * Holds the views of fragment_welcome; fields are set once and are never null.
  */
-public final class WelcomeBinding implements a_2 {
+public final class WelcomeBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -69,19 +69,19 @@ public final class WelcomeBinding implements a_2 {
     int id;
     missingId: {
       id = R.ResourceIds.vGetStarted;
-      Button getStarted = b_2.a(rootView, id);
+      Button getStarted = ViewBindings.findChildViewById(rootView, id);
       if (getStarted == null) {
         break missingId;
       }
 
       id = R.ResourceIds.vIndicator;
-      CircleIndicator3 indicator = b_2.a(rootView, id);
+      CircleIndicator3 indicator = ViewBindings.findChildViewById(rootView, id);
       if (indicator == null) {
         break missingId;
       }
 
       id = R.ResourceIds.vPager;
-      ViewPager2 pager = b_2.a(rootView, id);
+      ViewPager2 pager = ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;
       }

@@ -8,7 +8,7 @@ import com.zallavo.wallet.R
 import app.accounts4.CardToCardState
 import app.accounts4.NavigationEvent
 import app.ui.binding2.TransferActionsBinding
-import d5.a_2
+import androidx.viewbinding.ViewBinding
 import mvi.BaseMviView
 import app.mvi.ViewState
 import mx.StringProvider
@@ -20,7 +20,7 @@ class CardToCardView(
     private val stringResources: StringProvider
 ) : BaseMviView() {
 
-    override fun e(binding: a_2, eventDispatcher: (NavigationEvent) -> Unit) {
+    override fun e(binding: ViewBinding, eventDispatcher: (NavigationEvent) -> Unit) {
         // Throws ClassCastException for any binding that is not a TransferActionsBinding.
         val transferBinding = binding as TransferActionsBinding
         bindView(transferBinding, eventDispatcher)
