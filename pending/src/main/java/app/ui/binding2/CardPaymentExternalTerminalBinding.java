@@ -13,8 +13,8 @@ import com.zallavo.presentation.core.widgets.ZallavoNavigationBar;
 import com.zallavo.ui.widget.UiModeCareWebView;
 import com.zallavo.wallet.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed views for the card payment external terminal layout. Fields are assigned once in the

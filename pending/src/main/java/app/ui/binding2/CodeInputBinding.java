@@ -11,8 +11,8 @@ import androidx.annotation.NonNull;
 import com.zallavo.presentation.core.widgets.UnclosableEditText;
 import com.zallavo.wallet.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds layout_code. vChars holds the per-character views and vFocusableArea is the edit field,

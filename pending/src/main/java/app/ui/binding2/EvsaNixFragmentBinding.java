@@ -16,8 +16,8 @@ import com.zallavo.ui.component.ErrorComponent;
 import com.zallavo.ui.component.Header;
 import com.zallavo.wallet.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed views for the EvsaNix fragment layout. The root must be a CoordinatorLayout, or the cast in

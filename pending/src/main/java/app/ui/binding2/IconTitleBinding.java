@@ -9,8 +9,8 @@ import androidx.annotation.NonNull;
 
 import com.zallavo.wallet.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a FrameLayout holding an icon TextView and a title TextView. There is no inflate

@@ -10,8 +10,8 @@ import androidx.annotation.NonNull;
 
 import com.zallavo.wallet.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Uses the same ids as IconTitleBinding, but icon is an ImageView here. There is no inflate

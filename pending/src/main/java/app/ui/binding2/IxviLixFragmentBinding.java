@@ -20,8 +20,8 @@ import com.zallavo.presentation.core.widgets.ZallavoNavigationBar;
 import com.zallavo.presentation.core.widgets.ProgressButton;
 import com.zallavo.wallet.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed views for the p2p withdrawal layout. This includes three nested bindings for included

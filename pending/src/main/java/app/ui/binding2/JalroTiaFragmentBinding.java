@@ -16,8 +16,8 @@ import com.zallavo.presentation.core.widgets.ZallavoNavigationBar;
 import com.zallavo.ui.widget.PinKeyboard;
 import com.zallavo.wallet.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed views for the SMS confirmation layout. It includes a nested overlay progress binding.

@@ -9,8 +9,8 @@ import com.zallavo.ui.widget.ButtonGhost;
 import com.zallavo.ui.widget.ButtonPrimary;
 import com.zallavo.wallet.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * There is no inflate method. The caller passes an already inflated root whose tree holds the

@@ -10,8 +10,8 @@ import androidx.annotation.NonNull;
 
 import com.zallavo.wallet.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds fragment_forbidden_country, two TextViews for the error title and description under a

@@ -14,8 +14,8 @@ import com.zallavo.ui.component.ErrorComponent;
 import com.zallavo.ui.widget.SmallInputField;
 import com.zallavo.wallet.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds fragment_place_search: a close icon, an error component, a search input, a list of places

@@ -10,8 +10,8 @@ import androidx.annotation.NonNull;
 import com.zallavo.ui.widget.LargeInputField;
 import com.zallavo.wallet.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds item_questionnaire_input, whose FrameLayout root wraps one LargeInputField.

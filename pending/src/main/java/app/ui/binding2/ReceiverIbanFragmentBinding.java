@@ -17,8 +17,8 @@ import com.zallavo.ui.component.Header;
 import com.zallavo.ui.component.ReceiverIbanComponent;
 import com.zallavo.wallet.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed views for the receiver IBAN layout. root and rootLayout hold the same CoordinatorLayout
