@@ -1,6 +1,6 @@
 package app.viewmodel2
 
-import androidx.lifecycle.h0_2
+import androidx.lifecycle.LiveData
 import com.ixrevan.sns.core.data.model.g_2
 import base.Event
 import base.SingleEvent
@@ -10,12 +10,12 @@ abstract class StatusViewModel : SdkBaseViewModel() {
 
     private val statusData = SingleEvent<Event<g_2>>()
 
-    fun getStatus(): h0_2<Event<g_2>> = statusData
+    fun getStatus(): LiveData<Event<g_2>> = statusData
 
     fun refreshStatus() {
         // computeStatus runs on the caller's thread at every refresh, and each result gets a new
         // Event.
-        statusData.o(Event(computeStatus()))
+        statusData.setValue(Event(computeStatus()))
     }
 
     abstract fun computeStatus(): g_2

@@ -3,7 +3,7 @@ package app.ui.pooling
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.allViews
-import androidx.core.view.i1_2
+import androidx.core.view.children
 
 private val poolingContainerListenerHolderTagId = R.id.pooling_container_listener_holder_tag
 private val isPoolingContainerTagId = R.id.is_pooling_container_tag
@@ -19,7 +19,7 @@ fun View.disposeDescendants() {
 }
 
 fun ViewGroup.disposeChildren() {
-    for (view in i1_2.b(this)) view.getOrCreateHolder().disposeListeners()
+    for (view in this.children) view.getOrCreateHolder().disposeListeners()
 }
 
 /**

@@ -3,8 +3,8 @@ package app.ui.util
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
-import androidx.vectordrawable.graphics.drawable.b_2
-import androidx.vectordrawable.graphics.drawable.c_2
+import androidx.vectordrawable.graphics.drawable.Animatable2Compat
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
 
 /**
  * Loads the [avdResId] into the [imageView].
@@ -12,15 +12,15 @@ import androidx.vectordrawable.graphics.drawable.c_2
 internal fun loadAnimatedVector(
     imageView: ImageView,
     @DrawableRes avdResId: Int
-): c_2? {
+): AnimatedVectorDrawableCompat? {
     // Null when the resource cannot be loaded, in which case the image is cleared and null is
     // returned.
-    val avd = c_2.a(imageView.context, avdResId)
+    val avd = AnimatedVectorDrawableCompat.create(imageView.context, avdResId)
 
     // Starts the animation again whenever the registered callback fires.
-    avd?.c(object : b_2() {
+    avd?.registerAnimationCallback(object : Animatable2Compat.AnimationCallback() {
 
-        override fun b(
+        override fun onAnimationEnd(
             drawable: Drawable?
         ) {
             // Posted so the restart runs after the callback returns rather than inside it.

@@ -1,13 +1,13 @@
 package app.ui.widgets
 
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.y_2
+import androidx.recyclerview.widget.PagerSnapHelper
 import app.core.fragments.SnapPositionListener
 import app.core.fragments.SnapScrollListener
 
 class SnapController(snapListener: SnapPositionListener?) {
     private var recyclerView: RecyclerView? = null
-    private val snapHelper: y_2 = y_2()
+    private val snapHelper: PagerSnapHelper = PagerSnapHelper()
     private val snapScrollListener = SnapScrollListener(snapHelper, SnapScrollListener.NotifyMode.NOTIFY_ON_SCROLL_STATE_IDLE, snapListener)
     
     /**

@@ -1,13 +1,13 @@
 package app.ui.widgets
 
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.y_2
+import androidx.recyclerview.widget.PagerSnapHelper
 
-fun alignToSnap(view: RecyclerView, snapHelper: y_2) {
+fun alignToSnap(view: RecyclerView, snapHelper: PagerSnapHelper) {
     scrollToSnapTarget(view, snapHelper)
 }
 
-private fun scrollToSnapTarget(recyclerView: RecyclerView, snapHelper: y_2) {
+private fun scrollToSnapTarget(recyclerView: RecyclerView, snapHelper: PagerSnapHelper) {
     val layoutManager = recyclerView.layoutManager ?: return
     // Each missing piece, such as the layout manager, snap view or distance, makes this a no-op.
     val snapView = snapHelper.findSnapView(layoutManager) ?: return

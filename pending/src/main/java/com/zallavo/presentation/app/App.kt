@@ -170,7 +170,7 @@ class App : Application(), KoinComponent, Configuration.Provider {
     }
 
     private fun registerLifecycleObservers() {
-        ProcessLifecycleOwner.get().lifecycle.a(
+        ProcessLifecycleOwner.get().lifecycle.addObserver(
             AppLifecycleObserver(getKoinScope().get())
         )
     }

@@ -9,7 +9,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.y_2
+import androidx.recyclerview.widget.PagerSnapHelper
 import app.adapter.AdvantagesAdapter
 import app.adapter.SpacingItemDecoration2
 import app.payment5.CurrencyRate2
@@ -304,7 +304,7 @@ class PreCalcComponent @JvmOverloads constructor(
             { binding.receiveMethods.measuredWidth }
         )
 
-    private val snapHelper = y_2()
+    private val snapHelper = PagerSnapHelper()
 
     /**
      * Falls back to the default locale when no locale can be resolved from resources; the setter
@@ -332,9 +332,9 @@ class PreCalcComponent @JvmOverloads constructor(
     private val scrollListener = object : RecyclerView.OnScrollListener() {
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                snapHelper.h(binding.receiveMethods.layoutManager)
+                snapHelper.findSnapView(binding.receiveMethods.layoutManager)
                     ?.also {
-                        val position = binding.receiveMethods.t0(it)
+                        val position = binding.receiveMethods.getChildAdapterPosition(it)
                         onStateChanged(state.withSelectedAdvantage(position))
                         onReceiverMethodChanged(position)
                     }

@@ -15,6 +15,7 @@ import android.net.NetworkCapabilities
 import android.net.NetworkRequest
 import android.os.Build
 import android.os.Bundle
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.content.ContextCompat
 import appdi.AppModule
@@ -98,7 +99,7 @@ class MainActivity : MviActivity<NoOpUpdate, AppEvent, AppEffect, MainNavigation
      * registerForActivityResult must run before the activity is started, which is why it is set up
      * during construction.
      */
-    private val permissionRequestLauncher = registerForActivityResult(i.c_2()) { isGranted: Boolean ->
+    private val permissionRequestLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted: Boolean ->
         if (isGranted) {
             notificationPermissionRequester.onNotificationsAllowed()
         } else {

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.y_2
+import androidx.recyclerview.widget.PagerSnapHelper
 import com.zallavo.presentation.core.views.BaseFragment
 import app.payments3.RefreshMode
 import app.ui.binding2.FragmentPdfViewerBinding
@@ -51,8 +51,8 @@ class PdfViewerFragment :
 
         binding.swipeToRefresh.setOnRefreshListener { viewModel.onEvent(PdfResult.Cancelled) }
 
-        y_2()
-            .b(binding.content)
+        PagerSnapHelper()
+            .attachToRecyclerView(binding.content)
 
         adapter = PdfPageAdapter()
         binding.content.adapter = adapter
