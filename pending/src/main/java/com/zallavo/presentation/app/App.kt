@@ -62,7 +62,7 @@ class App : Application(), KoinComponent, Configuration.Provider {
      */
     override fun getWorkManagerConfiguration(): Configuration {
         return Configuration.Builder()
-            .p(LoggingWorkerFactory())
+            .setWorkerFactory(LoggingWorkerFactory())
             .build()
     }
 
