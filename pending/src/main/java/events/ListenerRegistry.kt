@@ -2,11 +2,11 @@ package events
 
 import app.events.AccountEvent
 import app.events.EventListener
-import ey0.l0_2
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 
 class ListenerRegistry(
-    private val mainDispatcher: l0_2,
+    private val mainDispatcher: CoroutineDispatcher,
 ) {
     private val listeners = mutableSetOf<EventListener>()
 

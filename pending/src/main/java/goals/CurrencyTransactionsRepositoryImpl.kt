@@ -9,10 +9,10 @@ import app.payments3.TransactionType
 import app.wallet.operations.PaymentItemDecorator
 import app.wallet.operations.PaymentItemFactory
 import io.reactivex.Observable
-import l4.l0_2
-import l4.m0_2
-import l4.n0_2
-import paging.rx.a_2
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
+import androidx.paging.PagingData
+import paging.rx.RxPagingImpl
 import schedulers.SchedulersProvider
 
 class CurrencyTransactionsRepositoryImpl(
@@ -23,10 +23,10 @@ class CurrencyTransactionsRepositoryImpl(
     private val schedulersProvider: SchedulersProvider
 ) : CurrencyTransactionsRepository {
 
-    override fun observeCurrencyTransactions(currency: Currency2): Observable<n0_2<OperationItem>> {
-        return a_2.b(
-            l0_2(
-                config = m0_2(pageSize = 25),
+    override fun observeCurrencyTransactions(currency: Currency2): Observable<PagingData<OperationItem>> {
+        return RxPagingImpl.toObservable(
+            Pager(
+                config = PagingConfig(pageSize = 25),
                 pagingSourceFactory = {
                     OperationsPagingSource
                         .Builder()
@@ -46,7 +46,7 @@ class CurrencyTransactionsRepositoryImpl(
             .map { separateData(it) }
     }
 
-    private fun separateData(data: n0_2<OperationItem>): n0_2<OperationItem> {
+    private fun separateData(data: PagingData<OperationItem>): PagingData<OperationItem> {
         return dataSeparatorFactory.decorate(data)
     }
 }

@@ -1,13 +1,14 @@
 package app.datastore2
 
 import android.content.Context
-import ey0.o0_2
+import kotlinx.coroutines.CoroutineScope
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
-import t1.c_2
-import t1.e_2
-import u1.b_2
-import w1.d_2
+import androidx.datastore.core.DataMigration
+import androidx.datastore.core.DataStore
+import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 
 /**
  * A Context delegate that creates its preferences data store once, from the application context.
@@ -20,26 +21,26 @@ import w1.d_2
  */
 class PreferencesDataStoreDelegate(
     private val name: String,
-    private val corruptionHandler: b_2<d_2>?,
-    private val produceMigrations: (Context) -> (List<c_2<d_2>>),
-    private val scope: o0_2
-) : ReadOnlyProperty<Context, e_2<d_2>> {
+    private val corruptionHandler: ReplaceFileCorruptionHandler<Preferences>?,
+    private val produceMigrations: (Context) -> (List<DataMigration<Preferences>>),
+    private val scope: CoroutineScope
+) : ReadOnlyProperty<Context, DataStore<Preferences>> {
     private val lock = Any()
 
     /**
      * Volatile so the lock-free fast path sees a fully published store.
      */
     @Volatile
-    private var INSTANCE: e_2<d_2>? = null
+    private var INSTANCE: DataStore<Preferences>? = null
 
-    override fun getValue(thisRef: Context, property: KProperty<*>): e_2<d_2> {
+    override fun getValue(thisRef: Context, property: KProperty<*>): DataStore<Preferences> {
         return INSTANCE ?: synchronized(lock) {
             // Rechecked under the lock so two racing first reads create only one store.
             if (INSTANCE == null) {
                 // Only the application context reaches the migrations and the file lambda, never
                 // the caller's context.
                 val applicationContext = thisRef.applicationContext
-                INSTANCE = w1.c_2.a.a(
+                INSTANCE = PreferenceDataStoreFactory.create(
                     corruptionHandler,
                     produceMigrations(applicationContext),
                     scope

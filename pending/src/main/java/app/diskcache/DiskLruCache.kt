@@ -1,6 +1,6 @@
 package app.diskcache
 
-import ey0.l0_2
+import kotlinx.coroutines.CoroutineDispatcher
 import okio.ByteString.Companion.encodeUtf8
 import okio.FileSystem
 import okio.Path
@@ -9,7 +9,7 @@ class DiskLruCache(
 	val maxSize: Long,
 	val directory: Path,
 	override val fileSystem: FileSystem,
-	cleanupDispatcher: l0_2
+	cleanupDispatcher: CoroutineDispatcher
 ) : DiskCache {
 
 	companion object {

@@ -5,13 +5,13 @@ import app.common.CommonRepository
 import app.core.SdkComponents
 import app.either.Either
 import app.usecase.ErrorMappingUseCase
-import iy0.f_2
+import kotlinx.coroutines.flow.Flow
 
 class FetchAccessTokenUseCase(
     commonRepository: CommonRepository,
     private val applicantRepository: ApplicantRepository,
     private val accessToken: String
-) : ErrorMappingUseCase<f_2<String?>, FetchAccessTokenUseCase.FetchAccessTokenParams>(commonRepository) {
+) : ErrorMappingUseCase<Flow<String?>, FetchAccessTokenUseCase.FetchAccessTokenParams>(commonRepository) {
 
     /**
      * The token is captured once at construction. A later change to the session token is not seen
@@ -23,7 +23,7 @@ class FetchAccessTokenUseCase(
         serviceLocator.session.accessToken
     )
 
-    override suspend fun execute(params: FetchAccessTokenParams): Either<Exception, f_2<String?>> {
+    override suspend fun execute(params: FetchAccessTokenParams): Either<Exception, Flow<String?>> {
         return try {
             val token = applicantRepository.observeAccessToken(accessToken)
             Either.Right(token)

@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ProcessLifecycleOwner
-import iy0.f_2
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 
 class AppForegroundTracker : LifecycleObserver {
@@ -13,7 +13,7 @@ class AppForegroundTracker : LifecycleObserver {
      * Stays false until the first ON_START arrives.
      */
     private var isInForeground = MutableStateFlow(false)
-    val foregroundState: f_2<Boolean>
+    val foregroundState: Flow<Boolean>
         get() = isInForeground
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)

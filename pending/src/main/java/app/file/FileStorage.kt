@@ -1,8 +1,8 @@
 package app.file
 
 import android.content.Context
-import ey0.e1_2
-import ey0.i_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import logging.Logger2
 import java.io.File
 import java.io.FileOutputStream
@@ -11,8 +11,8 @@ class FileStorage(
     private val context: Context,
 ) : FileStore {
 
-    // The file work runs in the coroutine context given by e1_2.b()
-    override suspend fun createFile(name: String) = i_2.g(e1_2.b()) {
+    // The file work runs in the coroutine context given by Dispatchers.IO
+    override suspend fun createFile(name: String) = withContext(Dispatchers.IO) {
         // Files go in the cache directory, which the system may clear.
         val filesDir = context.cacheDir
         val file = File(filesDir, name)
@@ -25,7 +25,7 @@ class FileStorage(
         file
     }
 
-    override suspend fun writeFile(name: String, data: ByteArray) = i_2.g(e1_2.b()) {
+    override suspend fun writeFile(name: String, data: ByteArray) = withContext(Dispatchers.IO) {
         val filesDir = context.cacheDir
         val file = File(filesDir, name)
         // This constructor truncates any existing file of the same name.

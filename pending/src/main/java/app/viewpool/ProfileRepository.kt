@@ -7,8 +7,8 @@ import androidx.datastore.core.DataStoreFactory
 import app.log.Logger
 import app.log.level.Severity
 import app.viewpool.profile.ColorTheme
-import ey0.e1_2
-import iy0.u
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
 import java.io.File
 import java.io.InputStream
 import java.io.OutputStream
@@ -27,9 +27,9 @@ open class ProfileRepository(
     /**
      * If reading throws or yields null, returns defaultProfile copied with the requested id.
      */
-    open suspend fun loadProfile(id: String): ColorTheme = withContext(e1_2.b()) {
+    open suspend fun loadProfile(id: String): ColorTheme = withContext(Dispatchers.IO) {
         runCatching {
-            context.getOrCreateProfile(id).data.u()
+            context.getOrCreateProfile(id).data.first()
         }
             .onFailure {
                 if (Logger.isAtLeast(Severity.ERROR)) {

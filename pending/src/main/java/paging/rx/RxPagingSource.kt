@@ -1,14 +1,14 @@
 package paging.rx
 
 import io.reactivex.Single
-import l4.u0_2
-import elmetia.b_2
+import androidx.paging.PagingSource
+import kotlinx.coroutines.rx2.await
 
-abstract class RxPagingSource<Key: Any, Value: Any>: u0_2<Key, Value>() {
-    abstract fun loadSingle(params: u0_2.a_2<Key>): Single<u0_2.b_2<Key, Value>>
+abstract class RxPagingSource<Key: Any, Value: Any>: PagingSource<Key, Value>() {
+    abstract fun loadSingle(params: PagingSource.LoadParams<Key>): Single<PagingSource.LoadResult<Key, Value>>
     /**
      * Final, so subclasses implement only loadSingle and cannot override this path.
      */
-    final override suspend fun e(params: u0_2.a_2<Key>): u0_2.b_2<Key, Value> =
-        b_2.b(loadSingle(params))
+    final override suspend fun load(params: PagingSource.LoadParams<Key>): PagingSource.LoadResult<Key, Value> =
+        loadSingle(params).await()
 }

@@ -7,14 +7,15 @@ import app.accounts.model.ReviewEvent
 import app.auth.AuthConfig
 import app.model2.PaymentAccount
 import app.mvi.LoggingMiddleware
-import ey0.e1_2
-import ey0.p0_2
-import ey0.x2_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.SupervisorJob
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import io.reactivex.rxkotlin.withLatestFrom
-import l4.n0_2
-import paging.rx.a_2
+import androidx.paging.PagingData
+import paging.rx.RxPagingImpl
 
 /**
  * Loads history for the selected account whenever HistoryEmpty arrives. dispose() must be called
@@ -25,7 +26,7 @@ class AccountDetailsMiddleware(
 ) : LoggingMiddleware<AccountsState, AlertsScreenEvent, ReviewEvent, AccountsNavigationEvent>() {
 
     // Cancelled in dispose()
-    private val scope = p0_2.a(x2_2.b(null, 1, null).S(e1_2.c().t0()))
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
 
     override fun a(
         states: Observable<AccountsState>,
@@ -39,13 +40,13 @@ class AccountDetailsMiddleware(
             .ofType(AlertsScreenEvent.HistoryState.HistoryEmpty::class.java)
             .withLatestFrom(states)
             .switchMap { (_, accountState) ->
-                a_2.a(
+                RxPagingImpl.cachedIn(
                     when (val selectedAccount = accountState.selectedAccount) {
                         is PaymentAccount.WalletAccount -> accountsRepository.loadWallet(selectedAccount.currency)
                         is PaymentAccount.CardAccount -> accountsRepository.loadCard(selectedAccount.id)
                         // NoAccount has neither a currency nor an id, so no repository call is
                         // made for it.
-                        PaymentAccount.NoAccount -> Observable.just(n0_2.e.a())
+                        PaymentAccount.NoAccount -> Observable.just(PagingData.empty())
                     },
                     scope
                 ).map { AlertsScreenEvent.HistoryState.HistoryLoaded(it) }
@@ -56,6 +57,6 @@ class AccountDetailsMiddleware(
      * scope is passed to every load above.
      */
     fun dispose() {
-        p0_2.e(scope, null, 1, null)
+        scope.cancel()
     }
 }

@@ -8,7 +8,7 @@ import com.ixrevan.sns.core.data.model.remote.Metavalue
 import com.ixrevan.sns.core.data.model.remote.RemoteIdDoc
 import com.ixrevan.sns.core.data.source.applicant.remote.RequestCode
 import com.ixrevan.sns.core.data.source.applicant.remote.RequestCodeResponse
-import iy0.f_2
+import kotlinx.coroutines.flow.Flow
 import java.io.File
 
 /**
@@ -62,5 +62,5 @@ interface ApplicantRemoteSource {
         idDocSetType: DocumentType?
     ): RemoteIdDoc?
 
-    fun observeAccessToken(accessToken: String): f_2<String>
+    fun observeAccessToken(accessToken: String): Flow<String>
 }

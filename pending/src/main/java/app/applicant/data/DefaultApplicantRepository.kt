@@ -8,7 +8,7 @@ import com.ixrevan.sns.core.data.model.remote.Metavalue
 import com.ixrevan.sns.core.data.model.remote.RemoteIdDoc
 import com.ixrevan.sns.core.data.source.applicant.remote.RequestCode
 import com.ixrevan.sns.core.data.source.applicant.remote.RequestCodeResponse
-import iy0.f_2
+import kotlinx.coroutines.flow.Flow
 import java.io.File
 
 /**
@@ -98,7 +98,7 @@ internal class DefaultApplicantRepository(
     /**
      * Not suspending; returns the remote stream directly, with no caching.
      */
-    override fun observeAccessToken(accessToken: String): f_2<String> {
+    override fun observeAccessToken(accessToken: String): Flow<String> {
         return remote.observeAccessToken(accessToken)
     }
 }

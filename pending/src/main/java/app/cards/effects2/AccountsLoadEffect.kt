@@ -8,10 +8,13 @@ import app.cards3.CardsUpdate
 import app.cards3.FreezeState
 import app.cards3.ReloadMessage
 import app.mvi.LoggingMiddleware
-import ey0.p0_2
-import ey0.x2_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.SupervisorJob
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
+import kotlinx.coroutines.Dispatchers
+import paging.rx.RxPagingImpl
 
 /**
  * Effect for finding correct card account in accounts repository stream.
@@ -30,7 +33,7 @@ class AccountsLoadEffect(
      * Created once per effect instance and passed with the stream built in bind, so every bind on
      * this instance shares it.
      */
-    private val scope = p0_2.a(x2_2.b(null, 1, null).S(ey0.e1_2.c().t0()))
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
 
     //effect interface
     override fun bind(
@@ -40,7 +43,7 @@ class AccountsLoadEffect(
         navigationCommands: Consumer<CardsAction>
     ): Observable<CardsMessage> {
         //card info stream
-        return m4.a_2.a(
+        return RxPagingImpl.cachedIn(
             states
                 .S { it.hasAccount() }
                 .map { requireNotNull(it.selectedCard) }
