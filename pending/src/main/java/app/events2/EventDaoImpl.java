@@ -14,36 +14,36 @@ import java.util.Set;
 
 import kotlin.Unit;
 
-import t0.f_2;
+import androidx.collection.LongSparseArray;
 
-import t4.h_2;
-import t4.i_2;
-import t4.q_2;
-import t4.t_2;
-import t4.x_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import v4.e_2;
+import androidx.room.util.StringUtil;
 
-import x4.k_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class EventDaoImpl extends EventBatch {
-    private final q_2 database;
+    private final RoomDatabase database;
 
-    private final i_2<LoggingEventEntity> eventInserter;
+    private final EntityInsertionAdapter<LoggingEventEntity> eventInserter;
 
-    private final i_2<LoggingEventExceptionEntity> exceptionInserter;
+    private final EntityInsertionAdapter<LoggingEventExceptionEntity> exceptionInserter;
 
-    private final i_2<LoggingEventPropertyEntity> propertyInserter;
+    private final EntityInsertionAdapter<LoggingEventPropertyEntity> propertyInserter;
 
-    private final h_2<LoggingEventEntity> eventDeleter;
+    private final EntityDeletionOrUpdateAdapter<LoggingEventEntity> eventDeleter;
 
-    private final x_2 deleteBeforeStatement;
+    private final SharedSQLiteStatement deleteBeforeStatement;
 
-    public EventDaoImpl(final q_2 __db) {
+    public EventDaoImpl(final RoomDatabase __db) {
         this.database = __db;
-        this.eventInserter = new i_2<LoggingEventEntity>(__db) {
+        this.eventInserter = new EntityInsertionAdapter<LoggingEventEntity>(__db) {
             @Override
-            protected String e() {
+            protected String createQuery() {
                 // An event_id of 0 is bound as NULL through nullif, so 0 is never written as an
                 // id. Any other id is written as given, and OR REPLACE lets a new row displace an
                 // existing row it conflicts with.
@@ -51,65 +51,65 @@ public final class EventDaoImpl extends EventBatch {
             }
 
             @Override
-            protected void i(final k_2 statement,
+            protected void bind(final SupportSQLiteStatement statement,
                     final LoggingEventEntity entity) {
-                statement.D1(1, entity.a());
-                statement.D1(2, entity.f());
-                statement.k1(3, entity.b());
-                statement.k1(4, entity.d());
-                statement.k1(5, entity.c());
+                statement.bindLong(1, entity.a());
+                statement.bindLong(2, entity.f());
+                statement.bindString(3, entity.b());
+                statement.bindString(4, entity.d());
+                statement.bindString(5, entity.c());
                 // thread_name is the only nullable column here. The other strings are bound
                 // without a null check.
                 if (entity.e() == null) {
-                    statement.W1(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.k1(6, entity.e());
+                    statement.bindString(6, entity.e());
                 }
             }
         };
-        this.exceptionInserter = new i_2<LoggingEventExceptionEntity>(__db) {
+        this.exceptionInserter = new EntityInsertionAdapter<LoggingEventExceptionEntity>(__db) {
             @Override
-            protected String e() {
+            protected String createQuery() {
                 return "INSERT OR REPLACE INTO `exceptions` (`event_id`,`i`,`trace_line`) VALUES (?,?,?)";
             }
 
             @Override
-            protected void i(final k_2 statement,
+            protected void bind(final SupportSQLiteStatement statement,
                     final LoggingEventExceptionEntity entity) {
-                statement.D1(1, entity.c());
-                statement.D1(2, entity.d());
-                statement.k1(3, entity.e());
+                statement.bindLong(1, entity.c());
+                statement.bindLong(2, entity.d());
+                statement.bindString(3, entity.e());
             }
         };
-        this.propertyInserter = new i_2<LoggingEventPropertyEntity>(__db) {
+        this.propertyInserter = new EntityInsertionAdapter<LoggingEventPropertyEntity>(__db) {
             @Override
-            protected String e() {
+            protected String createQuery() {
                 return "INSERT OR REPLACE INTO `properties` (`event_id`,`mapped_key`,`mapped_value`) VALUES (?,?,?)";
             }
 
             @Override
-            protected void i(final k_2 statement,
+            protected void bind(final SupportSQLiteStatement statement,
                     final LoggingEventPropertyEntity entity) {
-                statement.D1(1, entity.c());
-                statement.k1(2, entity.d());
-                statement.k1(3, entity.e());
+                statement.bindLong(1, entity.c());
+                statement.bindString(2, entity.d());
+                statement.bindString(3, entity.e());
             }
         };
-        this.eventDeleter = new h_2<LoggingEventEntity>(__db) {
+        this.eventDeleter = new EntityDeletionOrUpdateAdapter<LoggingEventEntity>(__db) {
             @Override
-            protected String e() {
+            protected String createQuery() {
                 return "DELETE FROM `events` WHERE `event_id` = ?";
             }
 
             @Override
-            protected void i(final k_2 statement,
+            protected void bind(final SupportSQLiteStatement statement,
                     final LoggingEventEntity entity) {
-                statement.D1(1, entity.a());
+                statement.bindLong(1, entity.a());
             }
         };
-        this.deleteBeforeStatement = new x_2(__db) {
+        this.deleteBeforeStatement = new SharedSQLiteStatement(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // The comparison is inclusive: an event whose timestamp equals the given value is
                 // deleted too.
                 final String _query = "DELETE FROM events WHERE timestamp <= ?";
@@ -119,39 +119,39 @@ public final class EventDaoImpl extends EventBatch {
     }
 
     private void loadExceptions(
-            final f_2<ArrayList<LoggingEventExceptionEntity>> _map) {
-        if (_map.m()) {
+            final LongSparseArray<ArrayList<LoggingEventExceptionEntity>> _map) {
+        if (_map.isEmpty()) {
             return;
         }
         // Too many keys for one query: fetch them in chunks.
-        if (_map.t() > 999) {
+        if (_map.size() > 999) {
             final EventDaoImpl self = this;
             // Each chunk goes back through loadExceptions with a smaller map. The helper returns
             // Unit.a because the callback is a Kotlin function type.
-            v4.d_2.b(_map, true, (map) -> self.loadExceptionsChunk(map));
+            androidx.room.util.RelationUtil.recursiveFetchLongSparseArray(_map, true, (map) -> self.loadExceptionsChunk(map));
             return;
         }
-        final StringBuilder _stringBuilder = e_2.b();
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         // One placeholder per key. The key count stays at or below 999 here, which is SQLite's
         // long-standing default limit on bound parameters per statement.
         _stringBuilder.append("SELECT `event_id`,`i`,`trace_line` FROM `exceptions` WHERE `event_id` IN (");
-        final int _inputSize = _map.t();
-        e_2.a(_stringBuilder, _inputSize);
+        final int _inputSize = _map.size();
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         // The argument count must equal the number of placeholders appended above. Binding starts
         // at index 1.
         final int _argCount = 0 + _inputSize;
-        final t_2 _stmt = t_2.d(_sql, _argCount);
+        final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
-        for (int i = 0; i < _map.t(); i++) {
-            final long _item = _map.n(i);
-            _stmt.D1(_argIndex, _item);
+        for (int i = 0; i < _map.size(); i++) {
+            final long _item = _map.keyAt(i);
+            _stmt.bindLong(_argIndex, _item);
             _argIndex++;
         }
-        final Cursor _cursor = v4.b_2.b(database, _stmt, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(database, _stmt, false, null);
         try {
-            final int _itemKeyIndex = v4.a_2.d(_cursor, "event_id");
+            final int _itemKeyIndex = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "event_id");
             // Without an event_id column no row can be matched to a key, so the lists stay as they
             // were.
             if (_itemKeyIndex == -1) {
@@ -164,7 +164,7 @@ public final class EventDaoImpl extends EventBatch {
             final int _cursorIndexOfTraceLine = 2;
             while (_cursor.moveToNext()) {
                 // Rows whose event_id is not a key in the map are skipped.
-                final ArrayList<LoggingEventExceptionEntity> _tmpRelation = _map.g(_cursor.getLong(_itemKeyIndex));
+                final ArrayList<LoggingEventExceptionEntity> _tmpRelation = _map.get(_cursor.getLong(_itemKeyIndex));
                 if (_tmpRelation != null) {
                     final LoggingEventExceptionEntity _item_1;
                     final long _tmpEventId;
@@ -183,34 +183,34 @@ public final class EventDaoImpl extends EventBatch {
     }
 
     private void loadProperties(
-            final f_2<ArrayList<LoggingEventPropertyEntity>> _map) {
-        if (_map.m()) {
+            final LongSparseArray<ArrayList<LoggingEventPropertyEntity>> _map) {
+        if (_map.isEmpty()) {
             return;
         }
         // Too many keys for one query: fetch them in chunks.
-        if (_map.t() > 999) {
+        if (_map.size() > 999) {
             final EventDaoImpl self = this;
             // Each chunk goes back through loadProperties with a smaller map, as for exceptions.
-            v4.d_2.b(_map, true, (map) -> self.loadPropertiesChunk(map));
+            androidx.room.util.RelationUtil.recursiveFetchLongSparseArray(_map, true, (map) -> self.loadPropertiesChunk(map));
             return;
         }
-        final StringBuilder _stringBuilder = e_2.b();
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("SELECT `event_id`,`mapped_key`,`mapped_value` FROM `properties` WHERE `event_id` IN (");
-        final int _inputSize = _map.t();
-        e_2.a(_stringBuilder, _inputSize);
+        final int _inputSize = _map.size();
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         final int _argCount = 0 + _inputSize;
-        final t_2 _stmt = t_2.d(_sql, _argCount);
+        final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
-        for (int i = 0; i < _map.t(); i++) {
-            final long _item = _map.n(i);
-            _stmt.D1(_argIndex, _item);
+        for (int i = 0; i < _map.size(); i++) {
+            final long _item = _map.keyAt(i);
+            _stmt.bindLong(_argIndex, _item);
             _argIndex++;
         }
-        final Cursor _cursor = v4.b_2.b(database, _stmt, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(database, _stmt, false, null);
         try {
-            final int _itemKeyIndex = v4.a_2.d(_cursor, "event_id");
+            final int _itemKeyIndex = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "event_id");
             if (_itemKeyIndex == -1) {
                 return;
             }
@@ -218,7 +218,7 @@ public final class EventDaoImpl extends EventBatch {
             final int _cursorIndexOfMappedKey = 1;
             final int _cursorIndexOfMappedValue = 2;
             while (_cursor.moveToNext()) {
-                final ArrayList<LoggingEventPropertyEntity> _tmpRelation = _map.g(_cursor.getLong(_itemKeyIndex));
+                final ArrayList<LoggingEventPropertyEntity> _tmpRelation = _map.get(_cursor.getLong(_itemKeyIndex));
                 if (_tmpRelation != null) {
                     final LoggingEventPropertyEntity _item_1;
                     final long _tmpEventId;
@@ -241,24 +241,24 @@ public final class EventDaoImpl extends EventBatch {
     }
 
     private Unit loadExceptionsChunk(
-        f_2<ArrayList<LoggingEventExceptionEntity>> map) {
+        LongSparseArray<ArrayList<LoggingEventExceptionEntity>> map) {
         loadExceptions(map);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     private Unit loadPropertiesChunk(
-        f_2<ArrayList<LoggingEventPropertyEntity>> map) {
+        LongSparseArray<ArrayList<LoggingEventPropertyEntity>> map) {
         loadProperties(map);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     @Override
     public int getBatchSize() {
         final String _sql = "SELECT COUNT(*) FROM events";
         final int _argCount = 0;
-        final t_2 _statement = t_2.d(_sql, _argCount);
-        database.d();
-        final Cursor _cursor = v4.b_2.b(database, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = androidx.room.util.DBUtil.query(database, _statement, false, null);
         try {
             final int _result;
             // An empty result counts as 0 rows. The count is read as an int.
@@ -274,93 +274,93 @@ public final class EventDaoImpl extends EventBatch {
             // The cursor is closed before the statement is released, and both happen even when
             // reading throws.
             _cursor.close();
-            _statement.h();
+            _statement.release();
         }
     }
 
     @Override
     public void markSent(final Set<LoggingEventEntity> eventsToDelete) {
-        database.d();
-        database.e();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
             // Rows are matched on event_id alone (see the delete statement's binding). Other
             // fields of each entity play no part.
-            eventDeleter.k(eventsToDelete);
-            database.B();
+            eventDeleter.handleMultiple(eventsToDelete);
+            database.setTransactionSuccessful();
         } finally {
-            database.i();
+            database.endTransaction();
         }
     }
 
     @Override
     protected List<Long> computeTimestamps(final List<LoggingEventEntity> events) {
-        database.d();
-        database.e();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
             // database.B() runs only if the insert returns normally. database.i() runs in every
             // case.
-            final List<Long> _result = eventInserter.l(events);
-            database.B();
+            final List<Long> _result = eventInserter.insertAndReturnIdsList(events);
+            database.setTransactionSuccessful();
             return _result;
         } finally {
-            database.i();
+            database.endTransaction();
         }
     }
 
     @Override
     protected void sendExceptions(final List<LoggingEventExceptionEntity> exceptions) {
-        database.d();
-        database.e();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            exceptionInserter.j(exceptions);
-            database.B();
+            exceptionInserter.insert(exceptions);
+            database.setTransactionSuccessful();
         } finally {
-            database.i();
+            database.endTransaction();
         }
     }
 
     @Override
     public void flushEvents(final List<FullLoggingEvent> loggingEvents) {
-        database.e();
+        database.beginTransaction();
         try {
             // All work done by super.flushEvents runs between database.e() and database.i().
             // database.B() is reached only if it returns without throwing.
             super.flushEvents(loggingEvents);
-            database.B();
+            database.setTransactionSuccessful();
         } finally {
-            database.i();
+            database.endTransaction();
         }
     }
 
     @Override
     protected void sendProperties(final List<LoggingEventPropertyEntity> properties) {
-        database.d();
-        database.e();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            propertyInserter.j(properties);
-            database.B();
+            propertyInserter.insert(properties);
+            database.setTransactionSuccessful();
         } finally {
-            database.i();
+            database.endTransaction();
         }
     }
 
     @Override
     public void setLastSent(final long timestamp) {
-        database.d();
+        database.assertNotSuspendingTransaction();
         // The statement is bound before the try. Once inside, it is always handed back through h
         // in the outer finally, after the inner finally has run database.i().
-        final k_2 _stmt = deleteBeforeStatement.b();
-        _stmt.D1(1, timestamp);
+        final SupportSQLiteStatement _stmt = deleteBeforeStatement.acquire();
+        _stmt.bindLong(1, timestamp);
         try {
-            database.e();
+            database.beginTransaction();
             try {
-                _stmt.L();
-                database.B();
+                _stmt.executeUpdateDelete();
+                database.setTransactionSuccessful();
             } finally {
-                database.i();
+                database.endTransaction();
             }
         } finally {
-            deleteBeforeStatement.h(_stmt);
+            deleteBeforeStatement.release(_stmt);
         }
     }
 
@@ -370,20 +370,20 @@ public final class EventDaoImpl extends EventBatch {
         // that order. The offset counts rows as they stand when each page is read.
         final String _sql = "SELECT * FROM events ORDER by event_id ASC, timestamp ASC LIMIT ? OFFSET ?";
         final int _argCount = 2;
-        final t_2 _statement = t_2.d(_sql, _argCount);
-        _statement.D1(1, batchSize);
-        _statement.D1(2, offset);
-        database.d();
-        final Cursor _cursor = v4.b_2.b(database, _statement, true, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
+        _statement.bindLong(1, batchSize);
+        _statement.bindLong(2, offset);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = androidx.room.util.DBUtil.query(database, _statement, true, null);
         try {
-            final int _cursorIndexOfEventId = v4.a_2.e(_cursor, "event_id");
-            final int _cursorIndexOfTimestamp = v4.a_2.e(_cursor, "timestamp");
-            final int _cursorIndexOfFormattedMessage = v4.a_2.e(_cursor, "formatted_message");
-            final int _cursorIndexOfLoggerName = v4.a_2.e(_cursor, "logger_name");
-            final int _cursorIndexOfLevelString = v4.a_2.e(_cursor, "level_string");
-            final int _cursorIndexOfThreadName = v4.a_2.e(_cursor, "thread_name");
-            final f_2<ArrayList<LoggingEventPropertyEntity>> _collectionProperties = new f_2<>();
-            final f_2<ArrayList<LoggingEventExceptionEntity>> _collectionExceptions = new f_2<>();
+            final int _cursorIndexOfEventId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "event_id");
+            final int _cursorIndexOfTimestamp = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+            final int _cursorIndexOfFormattedMessage = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "formatted_message");
+            final int _cursorIndexOfLoggerName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "logger_name");
+            final int _cursorIndexOfLevelString = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "level_string");
+            final int _cursorIndexOfThreadName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "thread_name");
+            final LongSparseArray<ArrayList<LoggingEventPropertyEntity>> _collectionProperties = new LongSparseArray<>();
+            final LongSparseArray<ArrayList<LoggingEventExceptionEntity>> _collectionExceptions = new LongSparseArray<>();
             // Every distinct event_id gets an empty list in both maps before the child queries
             // run. Each event therefore receives a list, and an event with no child rows keeps an
             // empty one.
@@ -391,15 +391,15 @@ public final class EventDaoImpl extends EventBatch {
                 {
                     final long _tmpKey;
                     _tmpKey = _cursor.getLong(_cursorIndexOfEventId);
-                    if (!_collectionProperties.e(_tmpKey)) {
-                        _collectionProperties.p(_tmpKey, new ArrayList<LoggingEventPropertyEntity>());
+                    if (!_collectionProperties.containsKey(_tmpKey)) {
+                        _collectionProperties.put(_tmpKey, new ArrayList<LoggingEventPropertyEntity>());
                     }
                 }
                 {
                     final long _tmpKey_1;
                     _tmpKey_1 = _cursor.getLong(_cursorIndexOfEventId);
-                    if (!_collectionExceptions.e(_tmpKey_1)) {
-                        _collectionExceptions.p(_tmpKey_1, new ArrayList<LoggingEventExceptionEntity>());
+                    if (!_collectionExceptions.containsKey(_tmpKey_1)) {
+                        _collectionExceptions.put(_tmpKey_1, new ArrayList<LoggingEventExceptionEntity>());
                     }
                 }
             }
@@ -434,11 +434,11 @@ public final class EventDaoImpl extends EventBatch {
                 // Lists are looked up by event_id, so rows sharing an id would share the same list
                 // objects.
                 _tmpKey_2 = _cursor.getLong(_cursorIndexOfEventId);
-                _tmpPropertiesCollection = _collectionProperties.g(_tmpKey_2);
+                _tmpPropertiesCollection = _collectionProperties.get(_tmpKey_2);
                 final ArrayList<LoggingEventExceptionEntity> _tmpExceptionsCollection;
                 final long _tmpKey_3;
                 _tmpKey_3 = _cursor.getLong(_cursorIndexOfEventId);
-                _tmpExceptionsCollection = _collectionExceptions.g(_tmpKey_3);
+                _tmpExceptionsCollection = _collectionExceptions.get(_tmpKey_3);
                 final FullLoggingEvent _item_1;
                 _item_1 = new FullLoggingEvent(_item, _tmpPropertiesCollection, _tmpExceptionsCollection);
                 _result.add(_item_1);
@@ -446,7 +446,7 @@ public final class EventDaoImpl extends EventBatch {
             return _result;
         } finally {
             _cursor.close();
-            _statement.h();
+            _statement.release();
         }
     }
 }
