@@ -25,7 +25,7 @@ import app.logging5.LoggingApi
 import org.jetbrains.annotations.Contract
 import org.slf4j.LoggerFactory
 import org.slf4j.event.Level
-import t4.p_2
+import androidx.room.Room
 import retrofit2.Retrofit
 
 object LoggingManager {
@@ -73,8 +73,8 @@ object LoggingManager {
     }
 
     private fun createLoggingDb(): LocalLoggingRepository {
-        val loggingDb = p_2.a(appContext!!, LoggingDb::class.java, "zallavo_log.db")
-            .d()
+        val loggingDb = Room.databaseBuilder(appContext!!, LoggingDb::class.java, "zallavo_log.db")
+            .build()
         return LocalLoggingRepository(loggingDb.getLogDao())
     }
 

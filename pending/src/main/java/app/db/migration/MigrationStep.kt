@@ -1,10 +1,10 @@
 package app.db.migration
 
-import x4.g_2
+import androidx.sqlite.db.SupportSQLiteDatabase
 
 /**
- * One migration step that acts on the given g_2 database handle.
+ * One migration step that acts on the given SupportSQLiteDatabase handle.
  */
 interface MigrationStep {
-    fun migrate(db: g_2)
+    fun migrate(db: SupportSQLiteDatabase)
 }

@@ -8,15 +8,15 @@ import app.model3.ProviderInfoEntity
 import app.model3.ReceiptEntity
 import com.zallavo.data.sources.rest.payments.PaymentDto
 import io.reactivex.Single
-import x4.j_2
+import androidx.sqlite.db.SupportSQLiteQuery
 
 abstract class PaymentCache {
 
     abstract fun getPayment(id: String): Single<PaymentWithRelations?>
 
-    abstract fun queryPayments(query: j_2): Single<List<PaymentWithRelations>>
+    abstract fun queryPayments(query: SupportSQLiteQuery): Single<List<PaymentWithRelations>>
 
-    abstract fun countPayments(query: j_2): Int
+    abstract fun countPayments(query: SupportSQLiteQuery): Int
 
     abstract fun insertPayment(payment: PaymentEntity)
 
