@@ -9,13 +9,13 @@ import app.documents4.IdDocumentUploader
 import app.errorlog.GetAppConfigUseCase
 import app.errorlog.GetApplicantUseCase
 import app.errorlog.ReportErrorUseCase
-import w4.f_2
+import androidx.savedstate.SavedStateRegistryOwner
 
 /**
  * args become the default values of the SavedStateHandle passed to create.
  */
 internal class ProductsViewModelFactory(
-    owner: f_2,
+    owner: SavedStateRegistryOwner,
     private val serviceLocator: SdkComponents,
     args: Bundle?
 ) : AbstractSavedStateViewModelFactory(owner, args) {

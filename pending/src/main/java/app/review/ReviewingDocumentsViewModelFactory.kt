@@ -4,10 +4,10 @@ import android.os.Bundle
 import androidx.lifecycle.AbstractSavedStateViewModelFactory
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
-import w4.f_2
+import androidx.savedstate.SavedStateRegistryOwner
 
 class ReviewingDocumentsViewModelFactory(
-    owner: f_2,
+    owner: SavedStateRegistryOwner,
     defaultArgs: Bundle?
 ):AbstractSavedStateViewModelFactory(owner, defaultArgs) {
 

@@ -5,10 +5,10 @@ import androidx.lifecycle.AbstractSavedStateViewModelFactory
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import app.core.SdkComponents
-import w4.f_2
+import androidx.savedstate.SavedStateRegistryOwner
 
 internal class ServiceLocatorViewModelFactory(
-    owner: f_2,
+    owner: SavedStateRegistryOwner,
     private val serviceLocator: SdkComponents,
     args: Bundle?
 ) : AbstractSavedStateViewModelFactory(owner, args) {

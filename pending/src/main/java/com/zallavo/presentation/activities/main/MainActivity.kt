@@ -294,13 +294,13 @@ class MainActivity : MviActivity<NoOpUpdate, AppEvent, AppEffect, MainNavigation
             pendingAction = intent.action
             pendingDataString = intent.dataString
         }
-        savedStateRegistry.h(
-                "zallavo_restore_state_key", get<w4.d_2.c_2>(
+        savedStateRegistry.registerSavedStateProvider(
+                "zallavo_restore_state_key", get<androidx.savedstate.SavedStateRegistry.SavedStateProvider>(
                 AppModule.restoreStateQualifier
             )
         )
         val restoreClass = get<Class<Nothing>>(AppModule.restoreStateQualifier)
-        savedStateRegistry.i(restoreClass)
+        savedStateRegistry.runOnNextRecreation(restoreClass)
         requestNotificationPermission()
         if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
                         notificationPermissionChecker.hasPostNotificationPermission())
