@@ -10,10 +10,10 @@ import io.reactivex.Single
 import io.reactivex.SingleEmitter
 import java.lang.ref.WeakReference
 import java.util.concurrent.Executor
-import m1.i_2
-import m1.j_2
-import m1.k0_2
-import m1.l0_2
+import androidx.credentials.CredentialManager
+import androidx.credentials.CredentialManagerCallback
+import androidx.credentials.GetCredentialRequest
+import androidx.credentials.GetCredentialResponse
 import ug.a_2
 import ug.c_2
 
@@ -25,8 +25,8 @@ class CredentialManagerProvider(
      * The context is held weakly so this provider does not keep the activity alive.
      */
     private lateinit var activityRef: WeakReference<Context>
-    private lateinit var credentialManager: i_2
-    private lateinit var credentialRequest: k0_2
+    private lateinit var credentialManager: CredentialManager
+    private lateinit var credentialRequest: GetCredentialRequest
 
     /**
      * On a cleared context or null serverId the error is only reported and no fields are set. A
@@ -39,14 +39,14 @@ class CredentialManagerProvider(
             return
         }
         activityRef = activityContext
-        credentialManager = i_2.a.a(activity)
+        credentialManager = CredentialManager.create(activity)
         val idToken: a_2 = a_2.a_3()
             .b(false)
             .c(serverId)
             .a()
-        credentialRequest = k0_2.a_2()
-            .a(idToken)
-            .b()
+        credentialRequest = GetCredentialRequest.Builder()
+            .addCredentialOption(idToken)
+            .build()
     }
 
     override fun requestGoogleIdToken(): Single<SignUpCredentials> {
@@ -71,7 +71,7 @@ class CredentialManagerProvider(
         }
         try {
             val callback = CredentialCallback(emitter)
-            credentialManager.a(context, credentialRequest, cancellationSignal, executor, callback)
+            credentialManager.getCredentialAsync(context, credentialRequest, cancellationSignal, executor, callback)
         } catch (e: Throwable) {
             if (!emitter.isDisposed) {
                 emitter.onError(e)
@@ -93,23 +93,23 @@ class CredentialManagerProvider(
 
     private class CredentialCallback(
         private val emitter: SingleEmitter<SignUpCredentials>
-    ) : j_2<l0_2, GetCredentialException> {
+    ) : CredentialManagerCallback<GetCredentialResponse, GetCredentialException> {
 
-        override fun a(e: GetCredentialException) {
+        override fun onError(e: GetCredentialException) {
             if (!emitter.isDisposed) {
                 emitter.onError(e)
             }
         }
 
-        override fun onResult(result: l0_2) {
+        override fun onResult(result: GetCredentialResponse) {
             if (emitter.isDisposed) {
                 return
             }
-            val credential = result.a()
+            val credential = result.credential
             try {
                 // Only GoogleIdTokenParsingException is caught here. Other exceptions from reading
                 // the credential are not routed to the emitter.
-                val tokenCredential = c_2.k.a(credential.a())
+                val tokenCredential = c_2.k.a(credential.data)
                 // Only the given name, family name and email are copied into SignUpCredentials.
                 val signUp = SignUpCredentials(
                     givenName = tokenCredential.c(),
