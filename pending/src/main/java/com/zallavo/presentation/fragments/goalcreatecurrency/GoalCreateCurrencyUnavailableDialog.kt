@@ -48,7 +48,7 @@ class GoalCreateCurrencyUnavailableDialog :
      * pressed.
      */
     override fun onPause() {
-        G()
+        dismiss()
         super.onPause()
     }
 
@@ -62,7 +62,7 @@ class GoalCreateCurrencyUnavailableDialog :
             startButton.visibility = View.GONE
             endButton.text = stringProvider.getString(android.R.string.ok)
             endButton.setOnClickListener {
-                G()
+                dismiss()
             }
         }
     }

@@ -49,7 +49,7 @@ class TordaNiaConfirmationDialog : DialogFragment() {
 
     override fun onPause() {
         super.onPause()
-        G()
+        dismiss()
     }
 
     override fun onDetach() {

@@ -67,29 +67,29 @@ class StatementFragment : BaseFragment<StatementState, StatementAction, Statemen
 
     override fun onPause() {
         // The ?. skips this when the period field was never tapped and no picker exists yet.
-        datePicker?.G()
+        datePicker?.dismiss()
         super.onPause()
         hideKeyboardFromFragment()
     }
 
     private fun showDatePicker() {
-        val builder = MaterialDatePicker.e_2.d()
+        val builder = MaterialDatePicker.Builder.dateRangePicker()
         // Only a Current period preselects a range; NoPeriod opens the picker with no selection.
         with(state.selectedPeriod) {
             if (this is StatementPeriod.Current) {
                 val selection = Pair(start, end)
-                builder.g(selection)
+                builder.setSelection(selection)
             }
         }
-        builder.i(provider.getString(R.string.statement_choice_period))
-        builder.h(R.style.ZallavoDateRangePickerTheme)
+        builder.setTitleText(provider.getString(R.string.statement_choice_period))
+        builder.setTheme(R.style.ZallavoDateRangePickerTheme)
         // Only dates up to now can be picked
         val endDate = System.currentTimeMillis()
-        builder.f(
-            CalendarConstraints.b_2().b(endDate).d(DateValidatorPointBackward.b()).a()
+        builder.setCalendarConstraints(
+            CalendarConstraints.Builder().setEnd(endDate).setValidator(DateValidatorPointBackward.now()).build()
         )
-        datePicker = builder.a().apply {
-            c0 { value ->
+        datePicker = builder.build().apply {
+            addOnPositiveButtonClickListener { value ->
                 val start = value.first
                 val end = value.second
                 // Either end of the range can be null, so nothing is dispatched unless both are
@@ -100,7 +100,7 @@ class StatementFragment : BaseFragment<StatementState, StatementAction, Statemen
             }
         }
         // The class simple name is the fragment tag for the dialog.
-        datePicker?.V(parentFragmentManager, StatementFragment::class.simpleName)
+        datePicker?.show(parentFragmentManager, StatementFragment::class.simpleName)
     }
 
     override fun render(state: StatementState) {

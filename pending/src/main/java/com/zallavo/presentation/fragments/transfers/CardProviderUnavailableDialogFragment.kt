@@ -67,7 +67,7 @@ public class CardProviderUnavailableDialogFragment : BottomSheetDialogFragment()
             text.text = strings.getString(R.string.withdrawal_to_card_unavailable)
             startButton.text = strings.getString(R.string.withdrawal_to_card_unavailable_discard)
             startButton.setOnClickListener {
-                G()
+                dismiss()
             }
             endButton.text = strings.getString(R.string.withdrawal_to_card_unavailable_go_to_top_up)
             // Only this button notifies the listener, and it does so before G(); the start button
@@ -75,7 +75,7 @@ public class CardProviderUnavailableDialogFragment : BottomSheetDialogFragment()
             endButton.setOnClickListener {
                 listener?.dismiss()
 
-                G()
+                dismiss()
             }
         }
     }

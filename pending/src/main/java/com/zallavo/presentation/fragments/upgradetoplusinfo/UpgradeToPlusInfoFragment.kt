@@ -90,7 +90,7 @@ class UpgradeToPlusInfoFragment :
     }
 
     override fun onPause() {
-        G()
+        dismiss()
         super.onPause()
     }
 
@@ -137,7 +137,7 @@ class UpgradeToPlusInfoFragment :
     }
 
     private fun onCloseClicked(view: View) {
-        G()
+        dismiss()
     }
 
 }

@@ -40,7 +40,7 @@ class SslWarningFragment : BottomSheetDialogFragment() {
     }
 
     override fun onPause() {
-        this@SslWarningFragment.G()
+        this@SslWarningFragment.dismiss()
         super.onPause()
     }
 
@@ -51,12 +51,12 @@ class SslWarningFragment : BottomSheetDialogFragment() {
             startButton.text = stringProvider.getString(R.string.universal_cancel)
             startButton.setOnClickListener {
                 listener?.onCancel()
-                G()
+                dismiss()
             }
             endButton.text = stringProvider.getString(R.string.universal_confirm)
             endButton.setOnClickListener {
                 listener?.onContinue()
-                G()
+                dismiss()
             }
         }
     }

@@ -51,14 +51,14 @@ class UpdateWarnDialogFragment :
             header.text = scopedDependency.getString(R.string.update_available_header)
             text.text = scopedDependency.getString(R.string.update_available_explanation)
             startButton.text = scopedDependency.getString(R.string.update_cancel)
-            startButton.setOnClickListener { G() }
+            startButton.setOnClickListener { dismiss() }
 
             endButton.text = scopedDependency.getString(R.string.update_confirm)
             endButton.setOnClickListener {
                 // With no MainActivity host or after detach, confirmUpdate is skipped but G()
                 // still runs.
                 mainActivity?.confirmUpdate()
-                G()
+                dismiss()
             }
         }
     }
@@ -66,7 +66,7 @@ class UpdateWarnDialogFragment :
     override fun onPause() {
         super.onPause()
         // G() runs on every pause, not only from the two buttons.
-        G()
+        dismiss()
     }
 
     override fun createPresenter(): Presenter<EmptyState, Any, Any, Any, EmptyParcelable, AppUpdateState> =

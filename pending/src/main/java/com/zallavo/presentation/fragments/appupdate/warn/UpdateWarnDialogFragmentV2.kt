@@ -86,7 +86,7 @@ class UpdateWarnDialogFragmentV2 :
                     false
                 )
             )
-            cancelButton.setOnClickListener { G() }
+            cancelButton.setOnClickListener { dismiss() }
 
             proceedButton.applyState(
                 Button.State(
@@ -98,7 +98,7 @@ class UpdateWarnDialogFragmentV2 :
                 // With no MainActivity host or after detach, confirmUpdate is skipped but G()
                 // still runs.
                 mainActivity?.confirmUpdate()
-                G()
+                dismiss()
             }
         }
     }
@@ -106,7 +106,7 @@ class UpdateWarnDialogFragmentV2 :
     override fun onPause() {
         super.onPause()
         // G() runs on every pause, not only from the two buttons.
-        G()
+        dismiss()
     }
 
     override fun createPresenter(): Presenter<EmptyState, Any, Any, Any, EmptyParcelable, AppUpdateState> =

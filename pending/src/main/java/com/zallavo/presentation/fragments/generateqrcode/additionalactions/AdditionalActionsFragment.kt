@@ -13,7 +13,7 @@ import com.zallavo.wallet.R
 import app.ui.binding2.AdditionalActionsBinding
 import extensions.withArgs
 import app.generateqrcode.GenerateQrCodeCallback
-import n4.a_2
+import androidx.print.PrintHelper
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.parametersOf
@@ -84,15 +84,15 @@ class AdditionalActionsFragment: BaseBottomSheetDialogFragment<
 
     override fun onPause() {
         super.onPause()
-        G()
+        dismiss()
     }
 
     // requireActivity throws if the fragment is not attached, and the stored URI string is parsed
     // again on every tap.
     private fun openPrintDialog() {
-        val printHelper = a_2(requireActivity())
-        printHelper.i(1)
-        printHelper.g(
+        val printHelper = PrintHelper(requireActivity())
+        printHelper.setScaleMode(1)
+        printHelper.printBitmap(
             scopedDependency.getString(R.string.print_out_title),
             Uri.parse(state.fileUri)
         )

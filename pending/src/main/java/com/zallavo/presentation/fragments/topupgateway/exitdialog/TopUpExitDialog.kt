@@ -53,11 +53,11 @@ class TopUpExitDialog : DialogFragment(), KoinComponent {
                 EXIT_RESULT_KEY,
                 bundleOf()
             )
-            G()
+            dismiss()
         }
 
         binding.exitEndButton.setOnClickListener {
-            G()
+            dismiss()
         }
     }
 

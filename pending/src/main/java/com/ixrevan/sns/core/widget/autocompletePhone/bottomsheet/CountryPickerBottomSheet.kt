@@ -88,7 +88,7 @@ class CountryPickerBottomSheet : BottomSheetDialogFragment() {
         // onViewCreated.
         countryField.postDelayed({
             countryField.showSelectionDialog {
-                this.G()
+                this.dismiss()
                 val selectedCountry =
                     countryField.items.firstOrNull { country -> country.code == countryField.value }
 
