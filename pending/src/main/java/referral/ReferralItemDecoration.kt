@@ -80,15 +80,15 @@ class ReferralItemDecoration(
     private val cardPath = Path()
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        parent.v0(view).also {
+        parent.getChildViewHolder(view).also {
             when (it) {
                 is ReferralEntryDelegate.EntryViewHolder,
                 is WithdrawalCardDelegate.WithdrawalCardViewHolder -> {
-                    getCardItemOffsets(outRect, parent.t0(view))
+                    getCardItemOffsets(outRect, parent.getChildAdapterPosition(view))
                 }
 
                 is ReferralNavigationDelegate.NavigationViewHolder -> {
-                    getNavigationItemOffsets(outRect, parent.t0(view))
+                    getNavigationItemOffsets(outRect, parent.getChildAdapterPosition(view))
                 }
 
                 else -> super.getItemOffsets(outRect, view, parent, state)
@@ -99,20 +99,20 @@ class ReferralItemDecoration(
     override fun i(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         repeat(parent.childCount) { i ->
             val view = parent.getChildAt(i)
-            parent.x0(view, rect)
+            parent.getDecoratedBoundsWithMargins(view, rect)
             // cardBounds starts equal to rect. The TOP branches move its top down by topPadding so
             // the card starts below that gap.
             cardBounds.set(rect)
 
-            parent.v0(view).also {
+            parent.getChildViewHolder(view).also {
                 when (it) {
                     is ReferralEntryDelegate.EntryViewHolder,
                     is WithdrawalCardDelegate.WithdrawalCardViewHolder -> {
-                        drawCardBackground(canvas, parent.t0(view))
+                        drawCardBackground(canvas, parent.getChildAdapterPosition(view))
                     }
 
                     is ReferralNavigationDelegate.NavigationViewHolder -> {
-                        drawNavigationBackground(canvas, parent.t0(view))
+                        drawNavigationBackground(canvas, parent.getChildAdapterPosition(view))
                     }
                 }
             }

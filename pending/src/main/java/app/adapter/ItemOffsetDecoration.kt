@@ -18,7 +18,7 @@ class ItemOffsetDecoration(
         state: RecyclerView.State
     ) {
         // The last two items get lastElementOffset as their bottom spacing
-        if (parent.t0(view) < state.b() - 2) {
+        if (parent.getChildAdapterPosition(view) < state.itemCount - 2) {
             outRect.set(0, 0, 0, offset)
         } else {
             outRect.set(0, 0, 0, lastElementOffset)

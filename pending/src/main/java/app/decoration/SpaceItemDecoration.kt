@@ -14,7 +14,7 @@ class SpaceItemDecoration(private val spacing: Int) : RecyclerView.ItemDecoratio
     ) {
         // With no adapter the count falls back to 0, so the check compares against -1.
         val itemCount = parent.adapter?.itemCount ?: 0
-        if (parent.t0(view) != itemCount - 1) {
+        if (parent.getChildAdapterPosition(view) != itemCount - 1) {
             outRect.bottom = spacing
         }
     }

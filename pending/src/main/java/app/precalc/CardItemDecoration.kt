@@ -60,8 +60,8 @@ class CardItemDecoration(
         parent: RecyclerView,
         state: RecyclerView.State
     ) {
-        val position = parent.t0(view)
-        val holder = parent.v0(view)
+        val position = parent.getChildAdapterPosition(view)
+        val holder = parent.getChildViewHolder(view)
         // Views without a holder or a valid position get the default offsets.
         if (position == RecyclerView.NO_POSITION || holder == null) {
             super.getItemOffsets(outRect, view, parent, state)
@@ -75,7 +75,7 @@ class CardItemDecoration(
             return
         }
 
-        val itemCount = state.b()
+        val itemCount = state.itemCount
 
         // Only the first card item in the adapter gets the top gap.
         for (i in 0 until itemCount) {
@@ -108,11 +108,11 @@ class CardItemDecoration(
 
         for (i in 0 until childCount) {
             val child = parent.getChildAt(i)
-            parent.x0(child, itemRect)
+            parent.getDecoratedBoundsWithMargins(child, itemRect)
             // Copied before branching, so the bottom-rounded case uses the full item bounds.
             cardRect.set(itemRect)
-            val position = parent.t0(child)
-            val holder = parent.v0(child)
+            val position = parent.getChildAdapterPosition(child)
+            val holder = parent.getChildViewHolder(child)
 
             if (position == RecyclerView.NO_POSITION || holder == null) continue
 
@@ -140,7 +140,7 @@ class CardItemDecoration(
                 continue
             }
 
-            if (position == state.b() - 1) {
+            if (position == state.itemCount - 1) {
                 cardPath.rewind()
                 cardPath.addRoundRect(cardRect, bottomRadii, Path.Direction.CW)
                 c.drawPath(cardPath, cardPaint)

@@ -56,8 +56,8 @@ class ReferralCardDecoration(
         parent: RecyclerView,
         state: RecyclerView.State,
     ) {
-        if (parent.v0(view) is ReferralItemAdapter.ReferralItemViewHolder) {
-            val position = parent.t0(view)
+        if (parent.getChildViewHolder(view) is ReferralItemAdapter.ReferralItemViewHolder) {
+            val position = parent.getChildAdapterPosition(view)
             if (position == RecyclerView.NO_POSITION) return
 
             // The ends of a block get cornerRadius of extra space so the rounded corners draw
@@ -79,9 +79,9 @@ class ReferralCardDecoration(
     override fun i(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         for (i in 0 until parent.childCount) {
             val child = parent.getChildAt(i)
-            if (parent.v0(child) !is ReferralItemAdapter.ReferralItemViewHolder) continue
+            if (parent.getChildViewHolder(child) !is ReferralItemAdapter.ReferralItemViewHolder) continue
 
-            val position = parent.t0(child)
+            val position = parent.getChildAdapterPosition(child)
             if (position == RecyclerView.NO_POSITION) continue
 
             // The bounds include the offsets from getItemOffsets, so the card also fills the

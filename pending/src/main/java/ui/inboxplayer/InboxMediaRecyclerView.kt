@@ -50,8 +50,8 @@ class InboxMediaRecyclerView(context: Context) : RecyclerView(context) {
     private fun findMostVisibleHolder(): CTInboxBaseMessageViewHolder? {
         // Without a LinearLayoutManager both bounds fall back to 0, so only the first child is
         // examined.
-        val firstPos = (layoutManager as LinearLayoutManager?)?.Q2() ?: 0
-        val lastPos = (layoutManager as LinearLayoutManager?)?.T2() ?: 0
+        val firstPos = (layoutManager as LinearLayoutManager?)?.findFirstVisibleItemPosition() ?: 0
+        val lastPos = (layoutManager as LinearLayoutManager?)?.findLastVisibleItemPosition() ?: 0
 
         var maxArea = 0
         var result: CTInboxBaseMessageViewHolder? = null

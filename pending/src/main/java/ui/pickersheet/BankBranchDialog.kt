@@ -54,7 +54,7 @@ class BankBranchDialog(
         findViewById<FrameLayout?>(R.id.design_bottom_sheet)?.run {
             // MATCH_PARENT stretches the expanded sheet to its parent's full height.
             this.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
-            BottomSheetBehavior.from(this).W0(BottomSheetBehavior.STATE_EXPANDED)
+            BottomSheetBehavior.from(this).setState(BottomSheetBehavior.STATE_EXPANDED)
         }
     }
 }

@@ -50,7 +50,7 @@ class RoutingDialog(
         findViewById<FrameLayout?>(R.id.design_bottom_sheet)?.run {
             // WRAP_CONTENT, unlike the other sheets, so the sheet is only as tall as its list.
             this.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
-            BottomSheetBehavior.from(this).W0(BottomSheetBehavior.STATE_EXPANDED)
+            BottomSheetBehavior.from(this).setState(BottomSheetBehavior.STATE_EXPANDED)
         }
     }
 }

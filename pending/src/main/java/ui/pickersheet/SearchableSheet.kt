@@ -63,7 +63,7 @@ abstract class SearchableSheet<T : PaymentDetails, O : Resettable>(
         // keeps its default height.
         findViewById<FrameLayout?>(R.id.design_bottom_sheet)?.run {
             this.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
-            BottomSheetBehavior.from(this).W0(BottomSheetBehavior.STATE_EXPANDED)
+            BottomSheetBehavior.from(this).setState(BottomSheetBehavior.STATE_EXPANDED)
         }
     }
 

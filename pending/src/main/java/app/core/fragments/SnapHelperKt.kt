@@ -18,5 +18,5 @@ private fun SnapHelper.findSnapPositionInternal(recyclerView: RecyclerView): Int
     val layoutManager = recyclerView.layoutManager ?: return RecyclerView.NO_POSITION
     // findSnapView returns null when nothing can be snapped, for example when the list is empty.
     val snapView = this.findSnapView(layoutManager) ?: return RecyclerView.NO_POSITION
-    return layoutManager.V0(snapView)
+    return layoutManager.getPosition(snapView)
 }

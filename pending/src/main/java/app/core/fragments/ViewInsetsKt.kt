@@ -12,7 +12,7 @@ import insets.applyInsets
  */
 fun View.setupInsetVisibility() {
     ViewCompat.setOnApplyWindowInsetsListener(this) { view: View, insets: WindowInsetsCompat ->
-        val imeVisible = insets.isVisible(WindowInsetsCompat.Type.c())
+        val imeVisible = insets.isVisible(WindowInsetsCompat.Type.ime())
         view.visibility = if (!imeVisible) View.VISIBLE else View.GONE
         // Returning the insets unconsumed lets child views still receive them.
         insets

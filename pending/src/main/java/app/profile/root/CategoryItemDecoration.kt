@@ -58,7 +58,7 @@ class CategoryItemDecoration(
   }
 
   override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-    val position = parent.t0(view)
+    val position = parent.getChildAdapterPosition(view)
     // A result of -1 keeps the default offsets and draws nothing for that child.
     if (position == -1) {
       super.getItemOffsets(outRect, view, parent, state)
@@ -93,7 +93,7 @@ class CategoryItemDecoration(
       parent.getDecoratedBoundsWithMargins(child, dividerBounds)
       cardRect.set(dividerBounds)
 
-      val position = parent.t0(child)
+      val position = parent.getChildAdapterPosition(child)
       if (position == -1) continue
 
       when (categoryType.invoke(position)) {

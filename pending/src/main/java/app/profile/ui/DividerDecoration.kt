@@ -70,13 +70,13 @@ class DividerDecoration(
 
             boundsF.set(bounds)
 
-            position = parent.t0(child)
+            position = parent.getChildAdapterPosition(child)
             when (position) {
                 0 -> {
                     // One Path is reused for every child, so it is rewound before each shape is
                     // added.
                     path.rewind()
-                    when (state.b()) {
+                    when (state.itemCount) {
                         // When state.b() is 1 the only item is both first and last, so all four
                         // corners are rounded and no divider is drawn.
                         1 -> {
@@ -92,7 +92,7 @@ class DividerDecoration(
                 }
                 // Position 0 is matched first, so this branch only catches a last item that is not
                 // also the first.
-                state.b() - 1 -> {
+                state.itemCount - 1 -> {
                     path.rewind()
                     path.addRoundRect(boundsF, bottomRadii, Path.Direction.CW)
                     canvas.drawPath(path, cardPaint)

@@ -33,7 +33,7 @@ class SnapController(snapListener: SnapPositionListener?) {
             // The listener is removed during the jump, so this call does not report it through
             // snapScrollListener.
             it.removeOnScrollListener(snapScrollListener)
-            it.F1(position)
+            it.scrollToPosition(position)
             it.addOnScrollListener(snapScrollListener)
         }
     }

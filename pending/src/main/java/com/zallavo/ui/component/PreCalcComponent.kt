@@ -374,13 +374,13 @@ class PreCalcComponent @JvmOverloads constructor(
     }
 
     private fun scrollToSelectedAdvantage(binding: PrecalcBinding, state: State) {
-        binding.receiveMethods.w1(scrollListener)
-        binding.receiveMethods.F1(
+        binding.receiveMethods.removeOnScrollListener(scrollListener)
+        binding.receiveMethods.scrollToPosition(
             state.receiveMethods.indexOfFirst {
                 it.selected
             }
         )
-        binding.receiveMethods.u(scrollListener)
+        binding.receiveMethods.addOnScrollListener(scrollListener)
     }
 
     private fun setUnderCalculationVisible(binding: PrecalcBinding, isVisible: Boolean) {
@@ -505,13 +505,13 @@ class PreCalcComponent @JvmOverloads constructor(
         binding.receiveMethods.adapter = adapter
         // Spacing of 12 dp converted to pixels and truncated; at density 2.0 this is 24 px, at 1.5
         // it is 18 px.
-        binding.receiveMethods.q(
+        binding.receiveMethods.addItemDecoration(
             SpacingItemDecoration2(
                 (12f * binding.receiveMethods.resources.displayMetrics.density).toInt()
             )
         )
         snapHelper.attachToRecyclerView(binding.receiveMethods)
-        binding.receiveMethods.u(scrollListener)
+        binding.receiveMethods.addOnScrollListener(scrollListener)
         binding.receiveMethodsIndicator.attachToRecyclerView(binding.receiveMethods, snapHelper)
         // The indicator also listens to adapter changes so its page count follows each submitted
         // list.

@@ -93,7 +93,7 @@ internal class EvsaNixFragment : BaseFragment<EvsaNixState, PromoAction, EventWr
         }
         ViewCompat.setOnApplyWindowInsetsListener(binding.evsaNixHeader) { _, insets ->
             binding.evsaNixHeader.setExpanded(
-                !insets.isVisible(WindowInsetsCompat.Type.c())
+                !insets.isVisible(WindowInsetsCompat.Type.ime())
             )
             insets
         }

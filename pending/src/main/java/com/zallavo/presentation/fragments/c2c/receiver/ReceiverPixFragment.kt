@@ -55,7 +55,7 @@ class ReceiverPixFragment: BaseFragment<ReceiverPixBinding, ReceiverPixPresenter
         binding.run {
             // Collapse the header while the inset type is visible
             ViewCompat.setOnApplyWindowInsetsListener(header) { _, insets ->
-                val hideActionBar = insets.isVisible(WindowInsetsCompat.Type.c())
+                val hideActionBar = insets.isVisible(WindowInsetsCompat.Type.ime())
                 header.expanded = !hideActionBar
                 // The insets are returned as received, not consumed, so the listener only toggles
                 // the header.

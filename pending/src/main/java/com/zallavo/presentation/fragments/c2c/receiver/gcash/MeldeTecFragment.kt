@@ -193,7 +193,7 @@ class MeldeTecFragment :
 
         // collapse the header while the inset type is visible
         ViewCompat.setOnApplyWindowInsetsListener(binding.header) { _, insets ->
-            val imeVisible = insets.isVisible(WindowInsetsCompat.Type.c())
+            val imeVisible = insets.isVisible(WindowInsetsCompat.Type.ime())
             binding.header.setExpanded(!imeVisible)
             // The insets are returned unchanged, so this listener consumes nothing.
             insets

@@ -106,7 +106,7 @@ class ReceiverMobileMoneyFragment :
             ViewCompat.setOnApplyWindowInsetsListener(header) { _, insets ->
                 insets.also {
                     header.setExpanded(
-                        !insets.isVisible(WindowInsetsCompat.Type.c())
+                        !insets.isVisible(WindowInsetsCompat.Type.ime())
                     )
                 }
             }
