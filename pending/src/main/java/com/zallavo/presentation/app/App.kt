@@ -62,7 +62,7 @@ class App : Application(), KoinComponent, Configuration.Provider {
      */
     override fun getWorkManagerConfiguration(): Configuration {
         return Configuration.Builder()
-            .p(LoggingWorkerFactory())
+            .setWorkerFactory(LoggingWorkerFactory())
             .build()
     }
 
@@ -170,7 +170,7 @@ class App : Application(), KoinComponent, Configuration.Provider {
     }
 
     private fun registerLifecycleObservers() {
-        ProcessLifecycleOwner.get().lifecycle.a(
+        ProcessLifecycleOwner.get().lifecycle.addObserver(
             AppLifecycleObserver(getKoinScope().get())
         )
     }

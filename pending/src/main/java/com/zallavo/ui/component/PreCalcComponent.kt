@@ -9,7 +9,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.y_2
+import androidx.recyclerview.widget.PagerSnapHelper
 import app.adapter.AdvantagesAdapter
 import app.adapter.SpacingItemDecoration2
 import app.payment5.CurrencyRate2
@@ -304,7 +304,7 @@ class PreCalcComponent @JvmOverloads constructor(
             { binding.receiveMethods.measuredWidth }
         )
 
-    private val snapHelper = y_2()
+    private val snapHelper = PagerSnapHelper()
 
     /**
      * Falls back to the default locale when no locale can be resolved from resources; the setter
@@ -332,9 +332,9 @@ class PreCalcComponent @JvmOverloads constructor(
     private val scrollListener = object : RecyclerView.OnScrollListener() {
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                snapHelper.h(binding.receiveMethods.layoutManager)
+                snapHelper.findSnapView(binding.receiveMethods.layoutManager)
                     ?.also {
-                        val position = binding.receiveMethods.t0(it)
+                        val position = binding.receiveMethods.getChildAdapterPosition(it)
                         onStateChanged(state.withSelectedAdvantage(position))
                         onReceiverMethodChanged(position)
                     }
@@ -374,13 +374,13 @@ class PreCalcComponent @JvmOverloads constructor(
     }
 
     private fun scrollToSelectedAdvantage(binding: PrecalcBinding, state: State) {
-        binding.receiveMethods.w1(scrollListener)
-        binding.receiveMethods.F1(
+        binding.receiveMethods.removeOnScrollListener(scrollListener)
+        binding.receiveMethods.scrollToPosition(
             state.receiveMethods.indexOfFirst {
                 it.selected
             }
         )
-        binding.receiveMethods.u(scrollListener)
+        binding.receiveMethods.addOnScrollListener(scrollListener)
     }
 
     private fun setUnderCalculationVisible(binding: PrecalcBinding, isVisible: Boolean) {
@@ -505,13 +505,13 @@ class PreCalcComponent @JvmOverloads constructor(
         binding.receiveMethods.adapter = adapter
         // Spacing of 12 dp converted to pixels and truncated; at density 2.0 this is 24 px, at 1.5
         // it is 18 px.
-        binding.receiveMethods.q(
+        binding.receiveMethods.addItemDecoration(
             SpacingItemDecoration2(
                 (12f * binding.receiveMethods.resources.displayMetrics.density).toInt()
             )
         )
         snapHelper.attachToRecyclerView(binding.receiveMethods)
-        binding.receiveMethods.u(scrollListener)
+        binding.receiveMethods.addOnScrollListener(scrollListener)
         binding.receiveMethodsIndicator.attachToRecyclerView(binding.receiveMethods, snapHelper)
         // The indicator also listens to adapter changes so its page count follows each submitted
         // list.

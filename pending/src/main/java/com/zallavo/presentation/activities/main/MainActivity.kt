@@ -15,6 +15,7 @@ import android.net.NetworkCapabilities
 import android.net.NetworkRequest
 import android.os.Build
 import android.os.Bundle
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.content.ContextCompat
 import appdi.AppModule
@@ -98,7 +99,7 @@ class MainActivity : MviActivity<NoOpUpdate, AppEvent, AppEffect, MainNavigation
      * registerForActivityResult must run before the activity is started, which is why it is set up
      * during construction.
      */
-    private val permissionRequestLauncher = registerForActivityResult(i.c_2()) { isGranted: Boolean ->
+    private val permissionRequestLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted: Boolean ->
         if (isGranted) {
             notificationPermissionRequester.onNotificationsAllowed()
         } else {
@@ -293,13 +294,13 @@ class MainActivity : MviActivity<NoOpUpdate, AppEvent, AppEffect, MainNavigation
             pendingAction = intent.action
             pendingDataString = intent.dataString
         }
-        savedStateRegistry.h(
-                "zallavo_restore_state_key", get<w4.d_2.c_2>(
+        savedStateRegistry.registerSavedStateProvider(
+                "zallavo_restore_state_key", get<androidx.savedstate.SavedStateRegistry.SavedStateProvider>(
                 AppModule.restoreStateQualifier
             )
         )
         val restoreClass = get<Class<Nothing>>(AppModule.restoreStateQualifier)
-        savedStateRegistry.i(restoreClass)
+        savedStateRegistry.runOnNextRecreation(restoreClass)
         requestNotificationPermission()
         if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
                         notificationPermissionChecker.hasPostNotificationPermission())
