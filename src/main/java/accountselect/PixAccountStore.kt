@@ -4,7 +4,7 @@ import accountselect.model.PixAccountAction
 import accountselect.model.PixAccountState
 import app.accountselection.SelectPixAccountInteractor
 import app.mvi.MviStore
-import app.schedulers.SchedulersProvider
+import schedulers.SchedulersProvider
 import app.strings.StringProvider
 
 /**

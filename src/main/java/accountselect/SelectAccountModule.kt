@@ -6,7 +6,7 @@ import app.accountselection.SelectPixAccountInteractor
 import app.accountselection.SelectWbankAccountInteractor
 import app.repository.PixAccountRepository
 import app.repository.WbankAccountRepository
-import app.schedulers.SchedulersProvider
+import schedulers.SchedulersProvider
 import app.strings.StringProvider
 import org.koin.core.module.Module
 import org.koin.dsl.module

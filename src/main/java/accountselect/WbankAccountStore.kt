@@ -4,7 +4,7 @@ import accountselect.model.WbankAccountAction
 import accountselect.model.WbankAccountState
 import app.accountselection.SelectWbankAccountInteractor
 import app.mvi.MviStore
-import app.schedulers.SchedulersProvider
+import schedulers.SchedulersProvider
 import app.strings.StringProvider
 
 /**

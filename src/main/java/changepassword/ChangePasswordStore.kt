@@ -4,7 +4,7 @@ import app.changepassword1.ChangePasswordFirstReducer
 import app.changepassword3.ChangePasswordSecondReducer
 import app.mvi.ActionTransformMiddleware
 import app.mvi.MviStore
-import app.schedulers.SchedulersProvider
+import schedulers.SchedulersProvider
 import app.wallet.flow.NavigationEventMiddleware
 import app.wallet.flow.WalletUnlockMiddleware
 import io.reactivex.Observable

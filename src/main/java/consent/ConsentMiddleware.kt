@@ -10,7 +10,7 @@ import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Consumer
 import io.reactivex.rxkotlin.ofType
-import qx.SchedulersProvider
+import schedulers.SchedulersProvider
 
 class ConsentMiddleware(
     private val amplitude: Amplitude,

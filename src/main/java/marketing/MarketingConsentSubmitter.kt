@@ -2,7 +2,7 @@ package marketing
 
 import analytics2.InstanceIdSource
 import app.network2.MobileIdentifierApi
-import app.rx.SchedulersProvider
+import schedulers.SchedulersProvider
 import app.transfer4.ExternalAccountSource
 import com.google.firebase.analytics.FirebaseAnalytics
 import io.reactivex.Completable

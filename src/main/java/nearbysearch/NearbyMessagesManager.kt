@@ -21,7 +21,7 @@ import messaging.NearbyOptions
 import messaging.SubscribeOptions
 import nearby.NearbyProvider
 import org.slf4j.LoggerFactory
-import currency2.SchedulersProvider
+import schedulers.SchedulersProvider
 import tasks.TaskAwaiter
 
 class NearbyMessagesManager(

@@ -8,7 +8,7 @@ import app.passwordreset.state.ChangeExpiredPasswordState
 import app.passwordreset.state.PasswordResetEvent
 import app.passwordreset.state.PasswordResetNavigation
 import app.passwordreset.state.ResetOutcome
-import app.rx.SchedulersProvider
+import schedulers.SchedulersProvider
 
 /**
  * The parameter names differ from their types: navigationMiddleware is a CloseMiddleware and

@@ -11,7 +11,7 @@ import app.profile.state.ProfileRootAction
 import app.profile.state.ProfileRootStateImpl
 import com.zallavo.wallet.R
 import mx.StringProvider
-import qx.SchedulersProvider
+import schedulers.SchedulersProvider
 
 /**
  * The inner ProfileStateReducer is wrapped by ProfileHeaderReducer, which moves the name item into

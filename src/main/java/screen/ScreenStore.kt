@@ -6,7 +6,7 @@ import app.permissions.contract.RequestNotificationsState
 import app.permissions.contract.ScreenAction
 import consent.flow.ActionProcessor
 import consent.flow.DeclineConsentProcessor
-import currency2.SchedulersProvider
+import schedulers.SchedulersProvider
 
 /**
  * The reducer returns the state unchanged, so actions take effect only through the two middlewares

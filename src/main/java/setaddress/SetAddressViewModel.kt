@@ -12,7 +12,7 @@ import app.epics2.ProfileEpic
 import app.epics2.ScreenNavigationEpic
 import app.mvi.MviStore
 import app.resources.StringProvider
-import app.schedulers.SchedulersProvider
+import schedulers.SchedulersProvider
 
 /**
  * The reducer is built here from stringProvider rather than injected. setOf keeps insertion order

@@ -8,7 +8,7 @@ import io.reactivex.functions.Consumer
 import io.reactivex.rxkotlin.Singles
 import io.reactivex.rxkotlin.a
 import java.util.concurrent.TimeUnit
-import qx.SchedulersProvider
+import schedulers.SchedulersProvider
 import t00.SplashSettings
 import app.splash.SplashNavigation
 import app.splash.SplashState

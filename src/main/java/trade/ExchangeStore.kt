@@ -1,7 +1,7 @@
 package trade
 
 import app.mvi.MviStore
-import app.schedulers.SchedulersProvider
+import schedulers.SchedulersProvider
 import exchange.ExchangeMiddleware
 import exchange.state.ExchangeAction
 import exchange.state.ExchangeAction2

@@ -4,7 +4,7 @@ import app.mvi.MviStore
 import app.zenralor.state.NavigationAction
 import app.zenralor.state.PasswordRestorationState
 import app.zenralor.state.ViewEvent
-import app.schedulers.SchedulersProvider
+import schedulers.SchedulersProvider
 import effects2.NavigationErrorEffect
 import effects2.RepositoryLoadEffect
 

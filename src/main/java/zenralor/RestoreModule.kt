@@ -2,7 +2,7 @@ package zenralor
 
 import app.zenralor.state.PasswordRestorationState
 import app.zenralor.state.ViewEvent
-import app.schedulers.SchedulersProvider
+import schedulers.SchedulersProvider
 import auth.AuthService
 import effects2.NavigationErrorEffect
 import effects2.RepositoryLoadEffect

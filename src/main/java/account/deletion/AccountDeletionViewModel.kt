@@ -5,7 +5,7 @@ import app.accountdeletion3.AccountDeletionState
 import app.mvi.MviStore
 import app.navigation3.NavigationEffects
 import app.resources.StringProvider
-import app.schedulers.SchedulersProvider
+import schedulers.SchedulersProvider
 import com.zallavo.wallet.R
 
 /**

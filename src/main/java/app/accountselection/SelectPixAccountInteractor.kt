@@ -8,7 +8,7 @@ import java.util.concurrent.TimeUnit
 import app.accounts.PixAccountAction
 import app.accounts.PixAccountNavigation
 import app.accounts.PixAccountState
-import app.schedulers.SchedulersProvider
+import schedulers.SchedulersProvider
 import app.repository.PixAccountRepository
 
 class SelectPixAccountInteractor(private val schedulersProvider: SchedulersProvider, private val selectPixAccountRepository: PixAccountRepository): LoggingMiddleware<PixAccountState, PixAccountAction, Any, PixAccountNavigation>() {

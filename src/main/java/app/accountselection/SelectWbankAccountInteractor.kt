@@ -8,7 +8,7 @@ import java.util.concurrent.TimeUnit
 import app.accounts.WbankAccountAction
 import app.accounts.WbankAccountNavigation
 import app.accounts.WbankAccountState
-import app.schedulers.SchedulersProvider
+import schedulers.SchedulersProvider
 import app.repository.WbankAccountRepository
 
 class SelectWbankAccountInteractor(private val schedulersProvider: SchedulersProvider, private val selectWbankAccountRepository: WbankAccountRepository): LoggingMiddleware<WbankAccountState, WbankAccountAction, Any, WbankAccountNavigation>() {

@@ -5,7 +5,7 @@ import app.network2.PaymentsApi
 import app.payment5.PaymentStatus
 import app.payment5.PrecalcRequest
 import app.payments3.StringAmount
-import app.schedulers.SchedulersProvider
+import schedulers.SchedulersProvider
 import app.screen.AccountBlock
 import app.screen.ConfirmTransferActions
 import app.screen.FormActions

@@ -13,7 +13,7 @@ import app.network2.PaymentsApi
 import app.payment5.PaymentStatus
 import app.payments3.PaymentState
 import app.payments3.TransactionType
-import app.rx.SchedulersProvider
+import schedulers.SchedulersProvider
 import app.screen.WebBridge
 import com.zallavo.data.sources.rest.payments.PaymentDto
 import io.reactivex.Completable

@@ -6,7 +6,7 @@ import app.identification.Wallet
 import app.profile.data.Language
 import app.profile.data.ProfileRepository
 import app.profile.settings.Profile
-import app.rx.SchedulersProvider
+import schedulers.SchedulersProvider
 import app.screen.AccountBlock
 import app.toggles.ToggleSource
 import com.clevertap.android.sdk.CleverTapAPI

@@ -3,7 +3,7 @@ package app.banks
 import app.crypto2.PrivateDataSource
 import app.crypto.availabilityOnce
 import app.repository.TransferMethodsRepository
-import app.schedulers.SchedulersProvider
+import schedulers.SchedulersProvider
 import app.transfer4.TransferRemoteApi
 import com.zallavo.domain.pojo.SepaBank
 import io.reactivex.Single

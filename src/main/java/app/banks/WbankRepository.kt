@@ -5,7 +5,7 @@ import app.crypto.availabilityOnce
 import app.error.ErrorHandler
 import app.payments3.IfscBank
 import app.repository.WbankBanksRepository
-import app.schedulers.SchedulersProvider
+import schedulers.SchedulersProvider
 import app.transfer4.TransferRemoteApi
 import com.zallavo.domain.pojo.WbankBank
 import com.zallavo.domain.pojo.WbankBankBranch

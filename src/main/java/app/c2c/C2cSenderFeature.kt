@@ -9,7 +9,7 @@ import app.mvi.ActionTransformMiddleware
 import app.mvi.Middleware
 import app.mvi.MviStore
 import app.resources.StringProvider
-import app.schedulers.SchedulersProvider
+import schedulers.SchedulersProvider
 import app.transfer3.CardFormEvent
 import app.transfer3.FormEvent
 import app.transfer3.ScreenAction

@@ -43,7 +43,7 @@ internal class AvailableDataRepositoryImpl(
         with(dependencies) {
             return transferCalculatorDataSource
                 .get()
-                .I(schedulersProvider.b())
+                .I(schedulersProvider.io())
         }
     }
 
@@ -69,7 +69,7 @@ internal class AvailableDataRepositoryImpl(
                         isAutoSelectedPair = isAutoCountrySubstitution
                     )
                 )
-                .C(schedulersProvider.b())
+                .C(schedulersProvider.io())
         }
     }
 
@@ -94,7 +94,7 @@ internal class AvailableDataRepositoryImpl(
 
             return privateDataCheck
                 .r { isAvailable -> calculateSingle(dependencies, this@AvailableDataRepositoryImpl, request, isAvailable) }
-                .I(schedulersProvider.b())
+                .I(schedulersProvider.io())
         }
     }
 
@@ -109,7 +109,7 @@ internal class AvailableDataRepositoryImpl(
 
             return privateDataCheck
                 .r { isAvailable -> calculateList(dependencies, request, this@AvailableDataRepositoryImpl, isAvailable) }
-                .I(schedulersProvider.b())
+                .I(schedulersProvider.io())
         }
     }
 

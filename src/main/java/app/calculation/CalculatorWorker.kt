@@ -17,8 +17,8 @@ internal class CalculatorWorker(
             return localeSource
                 .f()
                 .r { langCode -> calculate(dependencies, request, langCode) }
-                .I(schedulersProvider.b())
-                .R(schedulersProvider.b())
+                .I(schedulersProvider.io())
+                .R(schedulersProvider.io())
         }
     }
 

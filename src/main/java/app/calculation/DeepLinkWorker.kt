@@ -16,8 +16,8 @@ internal class DeepLinkWorker(
             return localeSource
                 .f()
                 .r { langCode -> requestDeepLink(dependencies, request, langCode) }
-                .I(schedulersProvider.b())
-                .R(schedulersProvider.b())
+                .I(schedulersProvider.io())
+                .R(schedulersProvider.io())
         }
     }
 

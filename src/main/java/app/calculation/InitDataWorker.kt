@@ -19,8 +19,8 @@ internal class InitDataWorker(
                 .onErrorReturn { e -> defaultOnError(e) }
                 .zipWith(localeSource.f(), ::toPair)
                 .r { pair -> calculateWithInit(dependencies, request, pair) }
-                .I(schedulersProvider.b())
-                .R(schedulersProvider.b())
+                .I(schedulersProvider.io())
+                .R(schedulersProvider.io())
         }
     }
 

@@ -3,7 +3,7 @@ package app.calculation
 import app.bff.ConfigSource
 import app.crypto2.PrivateDataSource
 import app.locale.AppLanguageProvider
-import app.rx.SchedulersProvider
+import schedulers.SchedulersProvider
 import app.transfer.storage.CalculationRepository
 import app.transfer4.Refreshable
 import app.transfer4.SelectionHolder

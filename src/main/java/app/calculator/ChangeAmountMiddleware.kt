@@ -21,7 +21,7 @@ import app.payments3.StringAmount
 import app.payments3.TransferCountry
 import app.payments3.TransferLimitError
 import app.resources.StringProvider
-import app.rx.SchedulersProvider
+import schedulers.SchedulersProvider
 import app.screen.AccountBlock
 import app.screen.Amplitude3
 import app.screen.ScreenActions

@@ -19,7 +19,7 @@ import app.payments3.TransferCountry
 import app.payments3.TransferCountryUtils
 import app.payments3.TransferDestination
 import app.repository.TransferRepository
-import app.rx.SchedulersProvider
+import schedulers.SchedulersProvider
 import app.screen.AmplitudeTracker
 import app.screen.RegionalPaymentType
 import app.tokens.BankRegistry

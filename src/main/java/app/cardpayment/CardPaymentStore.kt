@@ -5,7 +5,7 @@ import app.cardpayment.action.JalvaLorNavigation
 import app.cardpayment.action.JalvaLorUiState
 import app.cardpayment.flow.JalvaLorMiddleware
 import app.mvi.MviStore
-import app.rx.SchedulersProvider
+import schedulers.SchedulersProvider
 
 /**
  * Each store gets a new reducer and exactly one middleware. The schedulers and initial state pass

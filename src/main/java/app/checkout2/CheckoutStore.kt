@@ -5,7 +5,7 @@ import app.checkout.state.CheckoutState
 import app.lorlavex.epic.AccountEpic
 import app.lorlavex.epic.NavigationEpic
 import app.mvi.MviStore
-import app.schedulers.SchedulersProvider
+import schedulers.SchedulersProvider
 
 /**
  * Reduces with CheckoutReducer and starts with the account epic and NavigationEpic as effects.

@@ -11,7 +11,7 @@ import app.payment.contacts.PhoneCheckProcessor
 import app.payment.contacts.QueryResetProcessor
 import app.payment.contacts.SubmitWithdrawalProcessor
 import app.payment.contacts.WithdrawalLoadProcessor
-import app.schedulers.SchedulersProvider
+import schedulers.SchedulersProvider
 
 /**
  * Each store builds its own reducer. The six processors go into a set, so a processor equal to

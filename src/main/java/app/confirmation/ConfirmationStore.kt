@@ -1,7 +1,7 @@
 package app.confirmation
 
 import app.mvi.MviStore
-import app.schedulers.SchedulersProvider
+import schedulers.SchedulersProvider
 import app.strings.StringProvider
 import mail.flow.CountdownMiddleware
 import mail.flow.MailMiddleware

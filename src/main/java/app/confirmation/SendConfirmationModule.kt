@@ -2,7 +2,7 @@ package app.confirmation
 
 import app.error.ErrorHandler
 import app.repository.MailRepository
-import app.schedulers.SchedulersProvider
+import schedulers.SchedulersProvider
 import app.strings.StringProvider
 import mail.flow.CountdownMiddleware
 import mail.flow.MailMiddleware

@@ -10,7 +10,7 @@ import payment.confirmation2.ConfirmationEvent
 import payment.confirmation2.ConfirmationOutcome
 import payment.confirmation2.ZaltaVoState
 import payment.confirmation2.ResultNavigation
-import app.schedulers.SchedulersProvider
+import schedulers.SchedulersProvider
 
 /**
  * Combines the five effects with a new CodeConfirmationReducer into one MviStore. Each parameter

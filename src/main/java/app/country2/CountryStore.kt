@@ -3,7 +3,7 @@ package app.country2
 import app.citizenship.CitizenshipAction
 import app.citizenship.CountryOfResidenceState
 import app.mvi.MviStore
-import app.rx.SchedulersProvider
+import schedulers.SchedulersProvider
 import app.signup3.AmplitudeEventsProcessor
 import app.signup3.CountryListEventsProcessor
 import app.signup3.CountryListProcessor

@@ -29,7 +29,7 @@ import app.payments4.RefreshController
 import app.profile.ProfileRepository
 import app.registration2.DataRegistrationSync
 import app.repository.MainRepository
-import app.schedulers.SchedulersProvider
+import schedulers.SchedulersProvider
 import app.screen.AccountBlock
 import app.screen.Analytics
 import app.screen.WalletController

@@ -13,7 +13,7 @@ import app.receiver2.SelectPixAccountActor
 import app.mvi.ActionTransformMiddleware
 import app.mvi.MviStore
 import app.resources.StringProvider
-import app.schedulers.SchedulersProvider
+import schedulers.SchedulersProvider
 import app.transfer.confirm.NavigationMiddleware
 import app.transfer3.Event
 import app.transfer3.Event.BaseInput

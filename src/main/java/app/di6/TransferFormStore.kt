@@ -18,7 +18,7 @@ import app.transfer3.FormEvent2
 import app.transfer3.FormMessage
 import app.transfer3.ReceiverAction
 import app.transfer3.InputAction
-import app.timer.SchedulersProvider
+import schedulers.SchedulersProvider
 import com.zallavo.ui.component.MiddleNameScreening
 import com.zallavo.ui.widget.InputField
 import com.zallavo.wallet.R

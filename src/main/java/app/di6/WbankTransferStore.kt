@@ -16,7 +16,7 @@ import app.receiver2.ReviewReceiverScreen
 import app.receiver2.SelectWbankAccountActor
 import app.receiver2.SummaryReceiverScreen
 import app.receiver2.TalnoVioEpic
-import app.schedulers.SchedulersProvider
+import schedulers.SchedulersProvider
 import app.strings.StringProvider
 import app.transfer.confirm.NavigationMiddleware
 import app.transfer3.AccountAction

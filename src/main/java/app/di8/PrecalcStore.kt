@@ -44,7 +44,7 @@ import mx.AppLanguageProvider
 import mx.LanguageMiddleware
 import mx.StringProvider
 import payments2.PayMayaRepository
-import qx.SchedulersProvider
+import schedulers.SchedulersProvider
 import l00.ProfileRepository
 import app.events.EventDurationController
 

@@ -22,7 +22,7 @@ import java.math.BigDecimal
 import mx.AppLanguageProvider
 import mx.StringProvider
 import payments2.PayMayaRepository
-import qx.SchedulersProvider
+import schedulers.SchedulersProvider
 
 /**
  * Store for the repeat-transfer precalc screen. Texts passed as plain values (enrollment warning,

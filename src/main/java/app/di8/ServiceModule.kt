@@ -19,7 +19,7 @@ import app.repository.GcashRepository
 import app.repository.MobileMoneyRepository
 import app.repository.PayMayaTokenSource
 import app.repository.WbankTokenSource
-import app.scheduler.SchedulersProvider
+import schedulers.SchedulersProvider
 import app.screen.AccountBlock
 import app.screen.Amplitude3
 import app.screen.ScreenActions

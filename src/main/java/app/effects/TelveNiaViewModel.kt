@@ -3,7 +3,7 @@ package app.effects
 import app.calculator.ChangeAmountMiddleware
 import app.error.ErrorHandler
 import app.duration.EventDurationController
-import app.schedulers.SchedulersProvider
+import schedulers.SchedulersProvider
 import app.screen.AccountBlock
 import app.screen.Amplitude3
 import app.screen.ScreenActions

@@ -8,7 +8,7 @@ import app.repositories.MobileMoneyRepository
 import app.repositories.PayMayaTokenSource
 import app.repositories.PixRepository
 import app.repositories.WbankTokenSource
-import app.schedulers.SchedulersProvider
+import schedulers.SchedulersProvider
 import app.screen.Amplitude3
 import app.transfer.calc.PreCalcEffect
 import app.transfer.calc.PreCalcPromoCommand

@@ -4,7 +4,7 @@ import app.exchangestate.ExchangeAction
 import app.exchangestate.ExchangeEvent
 import app.exchangestate.ExchangeResultState
 import app.mvi.MviStore
-import app.schedulers.SchedulersProvider
+import schedulers.SchedulersProvider
 import exchange2.ExchangeEpic
 import exchange2.TimeoutEpic
 

@@ -6,7 +6,7 @@ import app.obsabex.FendaVexState
 import app.mvi.MviStore
 import com.zallavo.wallet.R
 import app.strings.StringProvider
-import app.schedulers.SchedulersProvider
+import schedulers.SchedulersProvider
 
 /**
  * The reducer limit and this message must both stay at 1000.

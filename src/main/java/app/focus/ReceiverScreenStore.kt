@@ -8,7 +8,7 @@ import app.receiver2.PreCalcReceiverScreen
 import app.receiver2.PromoReceiverScreen
 import app.receiver2.ReceiverBasicScreen
 import app.receiver.state.MeldeTecState
-import app.schedulers.SchedulersProvider
+import schedulers.SchedulersProvider
 import app.strings.StringProvider
 import app.transfer.action.ContinueAction
 import app.transfer.action.FormEvent

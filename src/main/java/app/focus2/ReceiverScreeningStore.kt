@@ -21,7 +21,7 @@ import com.zallavo.ui.component.MiddleNameScreening
 import com.zallavo.ui.widget.CheckBox
 import com.zallavo.ui.widget.InputField
 import io.reactivex.Observable
-import app.scheduler.SchedulersProvider
+import schedulers.SchedulersProvider
 
 /**
  * Wires ReceiverScreeningReducer to the injected middleware and to two local transforms. The

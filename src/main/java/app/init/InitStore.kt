@@ -6,7 +6,7 @@ import app.goalslist.GoalsListState
 import app.goalsmiddleware.InitMiddleware
 import app.goalsmiddleware.NavigationMiddleware
 import app.mvi.MviStore
-import app.schedulers.SchedulersProvider
+import schedulers.SchedulersProvider
 
 /**
  * The reducer is built here directly rather than resolved from the module. Only the two

@@ -2,7 +2,7 @@ package app.initialstate
 
 import app.mvi.IdentityReducer
 import app.mvi.MviStore
-import app.schedulers.SchedulersProvider
+import schedulers.SchedulersProvider
 import invite.payment.DalviRelNotificationState
 
 /**

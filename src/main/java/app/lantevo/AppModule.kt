@@ -13,7 +13,7 @@ import app.details.json.DetailsComponentJsonMapper
 import app.weltatec.MessageStateMapper
 import app.inputfield.InputFieldStateCodec
 import app.checkout.state.EvsaNixState
-import app.schedulers.SchedulersProvider
+import schedulers.SchedulersProvider
 import com.zallavo.worldData.domain.WorldDataProvider
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.qualifier.named

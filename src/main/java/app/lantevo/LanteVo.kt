@@ -6,7 +6,7 @@ import app.checkout.state.EventWrapper
 import app.checkout.state.NavigationWrapper
 import app.checkout.state.PromoAction
 import app.mvi.MviStore
-import app.schedulers.SchedulersProvider
+import schedulers.SchedulersProvider
 
 /**
  * A store for one screen. Its only middleware is the adapter that links it to the bridge chosen by

@@ -5,7 +5,7 @@ import app.billing.LimitsState
 import app.billing.UpdateState
 import app.limits4.LimitsTransformer
 import app.mvi.MviStore
-import qx.SchedulersProvider
+import schedulers.SchedulersProvider
 
 /**
  * Each store creates its own LimitsReducer. The injected LimitsTransformer is the only transformer

@@ -7,7 +7,7 @@ import app.zaltafen.model.ZaltaFenAction
 import app.zaltafen.model.ZaltaFenCommand
 import app.zaltafen.model.ZaltaFenEffect
 import app.zaltafen.model.ZaltaFenState
-import app.schedulers.SchedulersProvider
+import schedulers.SchedulersProvider
 
 /**
  * Each store builds its own LinkReducer; setOf keeps insertion order, so iteration over the

@@ -10,7 +10,7 @@ import app.middleware.ShortcutsMiddleware
 import app.middleware.PreferenceMiddleware
 import app.middleware.UnlockMiddleware
 import app.mvi.MviStore
-import app.scheduler.SchedulersProvider
+import schedulers.SchedulersProvider
 import app.unlock2.BiometryEvent
 import app.unlock2.NavigationEvent
 import app.unlock2.UnlockEvent

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import app.core.fragments.toDto
 import app.flow3.AppEvent
-import app.schedulers.SchedulersProvider
+import schedulers.SchedulersProvider
 import com.google.android.gms.nearby.messages.Message
 import com.google.android.gms.nearby.messages.Strategy
 import com.google.gson.Gson

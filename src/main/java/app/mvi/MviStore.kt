@@ -14,7 +14,7 @@ import lm.c_2
 import lm.d_2
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
-import qx.SchedulersProvider
+import schedulers.SchedulersProvider
 
 open class MviStore<S : ViewState, A : Action, E : Event, NC : NavigationCommand>(
         schedulersProvider: SchedulersProvider,

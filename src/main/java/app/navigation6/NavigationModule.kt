@@ -2,7 +2,7 @@ package app.navigation6
 
 import app.lorlavex.api.LorlaVexApi
 import app.precalc5.PrecalcMiddleware
-import app.schedulers.SchedulersProvider
+import schedulers.SchedulersProvider
 import org.koin.dsl.module
 import rateus.RateUsSuccessState
 

@@ -2,7 +2,7 @@ package app.navigation6
 
 import app.mvi.MviStore
 import app.precalc5.PrecalcMiddleware
-import app.schedulers.SchedulersProvider
+import schedulers.SchedulersProvider
 import rateus.RateUsAction
 import rateus.RateUsSuccessState
 

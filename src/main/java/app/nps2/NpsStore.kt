@@ -5,7 +5,7 @@ import app.rateus.RateUsMiddleware
 import app.review3.ReviewEvent
 import app.review3.ReviewNoOp
 import app.review3.ReviewResult
-import app.schedulers.SchedulersProvider
+import schedulers.SchedulersProvider
 
 /**
  * Starts from a fresh ReviewNoOp; the RateUs middleware is the only middleware.

@@ -12,7 +12,7 @@ import app.operations2.OperationDetailsMiddleware
 import app.operations2.OperationDetailsMiddleware2
 import app.operations2.PaymentMiddleware
 import app.operations2.ReviewMiddleware
-import app.schedulers.SchedulersProvider
+import schedulers.SchedulersProvider
 
 /**
  * The sorting reducer wraps the base reducer, so Success details are expanded with comment and

@@ -6,7 +6,7 @@ import app.operations.ui.NoteSavingResult
 import app.operations.ui.OperationDetailsState
 import app.operations.ui.ScreenEvent
 import app.payments.PaymentFetcher
-import app.rx.SchedulersProvider
+import schedulers.SchedulersProvider
 import app.screen.Amplitude2
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer

@@ -12,7 +12,7 @@ import app.passcode4.ChangePassCodeState
 import app.passcode4.PassCodeEffect
 import app.passcode4.PassCodeEvent
 import app.passcode4.PassCodeResult
-import app.rx.SchedulersProvider
+import schedulers.SchedulersProvider
 
 /**
  * Middlewares go in through setOf, which keeps insertion order when iterated. Passing one instance

@@ -16,7 +16,7 @@ import app.passcode6.RegisterPassCodeState
 import app.mvi.MviStore
 import com.zallavo.wallet.R
 import mx.StringProvider
-import qx.SchedulersProvider
+import schedulers.SchedulersProvider
 
 /**
  * Constructor parameter names do not match their types: biometryMiddleware is a

@@ -18,7 +18,7 @@ import app.payment5.TransferResult
 import payments2.PaymentMethodV2
 import payments2.PaymentType
 import io.reactivex.Single
-import app.schedulers.SchedulersProvider
+import schedulers.SchedulersProvider
 
 /**
  * Precalculates BLIK payments. Every branch uses BlikPayment as the source, which carries no

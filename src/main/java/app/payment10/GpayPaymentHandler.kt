@@ -18,7 +18,7 @@ import app.payment5.TransferResult
 import payments2.PaymentMethodV2
 import payments2.PaymentType
 import io.reactivex.Single
-import app.schedulers.SchedulersProvider
+import schedulers.SchedulersProvider
 
 /**
  * Precalculates Google Pay payments. Each branch sends GPayPayment wrapping request.fromToken as

@@ -17,7 +17,7 @@ import app.payments3.AmplitudeDetails
 import app.screen.WalletController
 import app.transfer4.ExternalAccountSource
 import io.reactivex.Single
-import app.schedulers.SchedulersProvider
+import schedulers.SchedulersProvider
 
 class PaymentGateway(private val schedulersProvider: SchedulersProvider,
                      private val privateDataSource: PrivateDataSource,

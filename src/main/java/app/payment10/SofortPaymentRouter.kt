@@ -9,7 +9,7 @@ import app.payment5.PaymentMethod
 import app.payment5.PaymentTarget
 import app.payment5.PrecalcRequest
 import app.payment5.TransferResult
-import app.rx.SchedulersProvider
+import schedulers.SchedulersProvider
 import io.reactivex.Single
 import payments2.PaymentMethodV2
 import payments2.PaymentType

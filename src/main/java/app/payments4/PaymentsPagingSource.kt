@@ -5,7 +5,7 @@ import app.error.ErrorHandler
 import app.payments.OperationsRequest
 import app.payments.TerminalPaymentSource
 import app.payments3.OperationItem
-import app.schedulers.SchedulersProvider
+import schedulers.SchedulersProvider
 import app.wallet.operations.PaymentItemFactory
 import app.wallet.operations.PaymentItemsPagingSource
 import io.reactivex.Single

@@ -7,7 +7,7 @@ import androidx.paging.rxjava2.observable
 import app.error.ErrorHandler
 import app.payments.TerminalPaymentSource
 import app.payments3.OperationItem
-import app.schedulers.SchedulersProvider
+import schedulers.SchedulersProvider
 import app.wallet.operations.PaymentItemDecorator
 import app.wallet.operations.PaymentItemFactory
 import io.reactivex.Observable

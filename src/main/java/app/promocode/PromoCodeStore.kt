@@ -9,7 +9,7 @@ import app.receiver.ReceiverScreenViewModel
 import app.receiver.ReceiverTokenEpic
 import app.receiver.TokenCreationMiddleware
 import app.receiver.state2.ReceiverState
-import app.schedulers.SchedulersProvider
+import schedulers.SchedulersProvider
 import app.strings.StringProvider
 import app.transfer.confirm.NavigationMiddleware
 import app.transfer3.ScreenEvent

@@ -5,7 +5,7 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import lm.RelayFactory
 import app.provider2.MobileServiceProvider
-import qx.SchedulersProvider
+import schedulers.SchedulersProvider
 import app.topup.providers.PaymentProviderRepository
 
 /**

@@ -4,7 +4,7 @@ import app.profile.effect.AnalyticsEffect
 import app.profile.effect.ItemsLoadEffect
 import app.resources.AppLanguageProvider
 import app.resources.StringProvider
-import app.schedulers.SchedulersProvider
+import schedulers.SchedulersProvider
 import app.screen.AmplitudeAnalytics
 import org.koin.core.module.Module
 import org.koin.core.scope.Scope

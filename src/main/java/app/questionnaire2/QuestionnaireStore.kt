@@ -7,7 +7,7 @@ import app.profile.effect.ItemNavigationEffect
 import app.profile.effect.ItemsLoadEffect
 import app.resources.AppLanguageProvider
 import app.resources.StringProvider
-import app.schedulers.SchedulersProvider
+import schedulers.SchedulersProvider
 import questionnaire.QuestionnaireAction
 import questionnaire.QuestionnaireState
 

@@ -8,7 +8,7 @@ import app.mvi.NavigationCommand
 import app.mvi.ScreenLifecycleEvent
 import app.payments3.PixKeyType
 import app.receiver.state.ReceiverFormInfo
-import app.rx.SchedulersProvider
+import schedulers.SchedulersProvider
 import app.transfer3.TransferEvent2
 import app.transfer3.TransferFormEvent
 import io.reactivex.Observable

@@ -8,7 +8,7 @@ import app.mvi.NavigationCommand
 import app.mvi.ScreenLifecycleEvent
 import app.payments3.AccountType
 import app.receiver.state.IdentityDocument
-import app.rx.SchedulersProvider
+import schedulers.SchedulersProvider
 import app.transfer3.AccountAction.OnAccountTypeClicked
 import app.transfer3.AccountAction.OnAccountTypeSelected
 import app.transfer3.TransferFormAction

@@ -2,7 +2,7 @@ package app.residence2
 
 import app.mvi.IdentityReducer
 import app.mvi.MviStore
-import app.rx.SchedulersProvider
+import schedulers.SchedulersProvider
 import error.SomethingWentWrongState
 
 /**

@@ -8,7 +8,7 @@ import app.residence.effects.CardCountryCheckFeature
 import app.residence.effects.CardSaveEpic
 import app.residence.effects.CardSelectViewModel
 import app.residence.effects.ReceiverEffects
-import app.rx.SchedulersProvider
+import schedulers.SchedulersProvider
 import app.screen3.CardScreenEvent
 import app.screen3.CardScreenNavigation
 import app.strings.StringProvider

@@ -1,7 +1,7 @@
 package app.share
 
 import app.mvi.MviStore
-import app.schedulers.SchedulersProvider
+import schedulers.SchedulersProvider
 import app.transfers.state.TransfersAction
 import app.transfers.state.TransfersNavigation
 import app.transfers.state.TransfersState

@@ -1,7 +1,7 @@
 package app.signin
 
 import app.mvi.MviStore
-import app.schedulers.SchedulersProvider
+import schedulers.SchedulersProvider
 import app.fenbevik.AnalyticsTrackingFeature
 import app.fenbevik.RatingPromptFeature
 import app.fenbevik.SignInFeature

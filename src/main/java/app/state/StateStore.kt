@@ -3,7 +3,7 @@ package app.state
 import app.invite.faq.CalleLioFaqState
 import app.mvi.IdentityReducer
 import app.mvi.MviStore
-import app.schedulers.SchedulersProvider
+import schedulers.SchedulersProvider
 
 /**
  * Only the state type is fixed; the other three type arguments are Any.

@@ -5,7 +5,7 @@ import app.elmelin.ElmeLinEffect
 import app.elmelin.ElmeLinEvent
 import app.elmelin.ElmeLinState
 import app.mvi.MviStore
-import qx.SchedulersProvider
+import schedulers.SchedulersProvider
 
 /**
  * Runs with exactly one middleware, the injected one; the third type argument is left as Any.

@@ -2,7 +2,7 @@ package app.store2
 
 import app.mvi.MviStore
 import app.profile.PageMiddleware
-import app.schedulers.SchedulersProvider
+import schedulers.SchedulersProvider
 import web.transfer.WebTransferCommand
 import web.transfer.WorldWideTransferState
 

@@ -10,7 +10,7 @@ import app.payment.actions.ProfileAnalyticsMiddleware
 import com.zallavo.wallet.R
 import mx.StringProvider
 import payment.card.PaymentSystem
-import qx.SchedulersProvider
+import schedulers.SchedulersProvider
 
 /**
  * Connects the receiver-choice reducer to the delete, load and analytics middlewares. All fixed

@@ -4,7 +4,7 @@ import app.accounts4.WalletEvent
 import app.accounts4.WalletOperation
 import app.accounts4.WalletState
 import app.mvi.MviStore
-import qx.SchedulersProvider
+import schedulers.SchedulersProvider
 import wallet.epics.AccountLookupEpic
 import wallet.epics.AccountsAnalyticsEpic
 import wallet.epics.AccountsLoadEpic

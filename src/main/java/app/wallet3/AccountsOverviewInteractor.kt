@@ -36,7 +36,7 @@ import app.payments3.Card
 import app.payments3.CardStatus
 import app.products.GetProductsUseCase
 import app.products.GetProductsUseCase.GetProductsArgs
-import app.schedulers.SchedulersProvider
+import schedulers.SchedulersProvider
 import app.screen.AccountSyncListener
 import app.wallet.WalletRepository
 import app.wallet.WalletRepository.GetWalletArgs

@@ -3,7 +3,7 @@ package app.wallet3
 import app.credentials.PairProvider
 import app.crypto2.PrivateDataSource
 import app.crypto2.availabilityOnce
-import app.rx.SchedulersProvider
+import schedulers.SchedulersProvider
 import io.reactivex.Single
 
 class AuthTokensLoader(

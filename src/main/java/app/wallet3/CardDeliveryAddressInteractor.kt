@@ -8,7 +8,7 @@ import com.zallavo.wallet.R
 import io.reactivex.Single
 import mx.StringProvider
 import my.CardDeliveryInfoSource
-import qx.SchedulersProvider
+import schedulers.SchedulersProvider
 import dorsania.GetProfileUseCase
 
 /**

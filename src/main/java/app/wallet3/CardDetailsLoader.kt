@@ -3,7 +3,7 @@ package app.wallet3
 import app.crypto2.PrivateDataSource
 import app.crypto2.availabilityOnce
 import app.payments3.Card
-import app.rx.SchedulersProvider
+import schedulers.SchedulersProvider
 import cards.CardsDataSource
 import cards.CardsDataSource.GetCardArgs
 import io.reactivex.Single

@@ -11,7 +11,7 @@ import app.crypto2.requirePrivateData
 import app.payment6.WalletPaymentService
 import app.sms.SmsCodeReceiver
 import app.currency2.LimitsProvider
-import qx.SchedulersProvider
+import schedulers.SchedulersProvider
 
 /**
  * Implements CardPaymentApi. Every payment call waits for requirePrivateData. Create, repeat and

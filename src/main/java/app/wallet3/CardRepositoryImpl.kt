@@ -15,7 +15,7 @@ import app.payments3.ActivationStatus
 import app.payments3.Card
 import app.payments3.CardStatus
 import app.profile.settings.Profile
-import app.schedulers.SchedulersProvider
+import schedulers.SchedulersProvider
 import app.strings.StringProvider
 import app.terminal.SingleListUseCase
 import app.wallet5.WalletRepository

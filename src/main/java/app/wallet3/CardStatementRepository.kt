@@ -8,7 +8,7 @@ import app.datastate.Resource
 import app.datastate.flatMapSingleData
 import app.statement2.StatementSource
 import mx.AppLanguageProvider
-import qx.SchedulersProvider
+import schedulers.SchedulersProvider
 import data.cards.CardDetailsMapper
 import data.cards.CardsCache
 import u00.StatementRepository

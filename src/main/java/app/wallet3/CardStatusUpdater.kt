@@ -4,7 +4,7 @@ import verification.Status
 import io.reactivex.Completable
 import oz.Repository
 import app.kyc.refresh.DalveRenStore
-import qx.SchedulersProvider
+import schedulers.SchedulersProvider
 
 class CardStatusUpdater(
     private val source: DalveRenStore,

@@ -5,7 +5,7 @@ import app.crypto2.availabilityOnce
 import app.identification.Wallet
 import app.profile.settings.Profile
 import app.ads.state.StateRepository
-import app.rx.SchedulersProvider
+import schedulers.SchedulersProvider
 import app.wallet5.WalletRepository
 import dorsania.GetProfileUseCase
 import io.reactivex.Maybe

@@ -3,7 +3,7 @@ package app.wallet3
 import app.crypto2.PrivateDataSource
 import app.crypto2.availabilityOnce
 import app.wallet5.WalletRepository
-import app.schedulers.SchedulersProvider
+import schedulers.SchedulersProvider
 import wallet2.WalletGateway
 import io.reactivex.Completable
 import io.reactivex.Observable

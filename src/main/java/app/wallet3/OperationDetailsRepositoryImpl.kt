@@ -14,7 +14,7 @@ import app.payments3.TransactionDetails.OperationEmptyAddress
 import app.payments3.TransactionDetails.OperationEmptyNote
 import app.payments3.TransactionDetails.OperationNote
 import app.payments3.TransactionDetails.OperationUnknownCity
-import app.rx.SchedulersProvider
+import schedulers.SchedulersProvider
 import app.rx.isPresent
 import app.rx.unwrap
 import app.wallet.operations.PaymentItemFactory

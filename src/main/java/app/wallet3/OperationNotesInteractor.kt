@@ -9,7 +9,7 @@ import app.rx.unwrap
 import io.reactivex.Completable
 import io.reactivex.Single
 import messaging.operations.MessageOperations
-import qx.SchedulersProvider
+import schedulers.SchedulersProvider
 import terminal.operations.TerminalOperationsRepository
 
 class OperationNotesInteractor(

@@ -25,7 +25,7 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import mx.StringProvider
 import option.toOption
-import qx.SchedulersProvider
+import schedulers.SchedulersProvider
 import app.payment5.PrecalcRequest
 import app.payment5.SubmitPaymentRequest
 import app.payment5.SubmitPaymentResponse

@@ -1,7 +1,7 @@
 package app.wallet3
 
 import app.registration2.DataRegistrationSync
-import app.rx.SchedulersProvider
+import schedulers.SchedulersProvider
 import io.reactivex.Completable
 import language.AppLanguageProvider
 import shortcuts.ShortcutUpdater

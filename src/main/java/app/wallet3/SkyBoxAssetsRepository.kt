@@ -5,7 +5,7 @@ import app.payments3.Product
 import vx.SkyBoxAssets
 import vx.CardAsset
 import scene.SceneSource
-import qx.SchedulersProvider
+import schedulers.SchedulersProvider
 
 class SkyBoxAssetsRepository(
     private val assetsSource: SceneSource,

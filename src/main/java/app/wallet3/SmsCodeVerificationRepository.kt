@@ -6,7 +6,7 @@ import app.history.DalviRelSource
 import app.language.AppLanguageProvider
 import app.links.LinksRepository
 import app.wallet5.WalletRepository
-import app.schedulers.SchedulersProvider
+import schedulers.SchedulersProvider
 import app.screen.WalletController
 import app.sms.SmsCodeReceiver
 import app.sms2.InviteInfo

@@ -20,7 +20,7 @@ import transfer3.AmountPrecalcRepository
 import data.topup.TopUpFormCache
 import data.topup.TopUpSource
 import app.terminal.providers.ProviderRepository
-import app.schedulers.SchedulersProvider
+import schedulers.SchedulersProvider
 import app.network.TopUpRequestDto
 import io.reactivex.Observable
 import io.reactivex.Single

@@ -4,7 +4,7 @@ import app.payment12.PaymentCodeVerifier
 import app.payments3.OtpChannel
 import app.transfer4.TransferRemoteApi
 import io.reactivex.Completable
-import qx.SchedulersProvider
+import schedulers.SchedulersProvider
 
 class TransferCodeVerifier(
     private val schedulersProvider: SchedulersProvider,

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import app.crypto2.PrivateDataSource
 import app.language.LanguageRepository
-import app.schedulers.SchedulersProvider
+import schedulers.SchedulersProvider
 import changes.EventStream
 import com.zallavo.wallet.R
 import io.reactivex.Observable

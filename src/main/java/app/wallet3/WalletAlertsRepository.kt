@@ -23,7 +23,7 @@ import option.NoneOption
 import option.Option
 import option.toOption
 import domain.alerts.WalletAlertsSource
-import app.schedulers.SchedulersProvider
+import schedulers.SchedulersProvider
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.functions.BiFunction

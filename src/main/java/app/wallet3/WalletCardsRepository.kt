@@ -18,7 +18,7 @@ import l4.DataResource
 import mx.StringProvider
 import app.balance.BalanceConcealmentStore
 import app.review2.InAppReviewManager
-import qx.SchedulersProvider
+import schedulers.SchedulersProvider
 import data.cards.CardDetailsMapper
 import data.cards.CardsCache
 import sx.AuthConfig

@@ -4,7 +4,7 @@ import app.crypto2.PrivateDataSource
 import app.payment.auth.GooglePayRepository
 import app.payments.gpay.PaymentData2
 import app.payments.gpay.PaymentResult
-import app.rx.SchedulersProvider
+import schedulers.SchedulersProvider
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.wallet.PaymentData
 import io.reactivex.Observable

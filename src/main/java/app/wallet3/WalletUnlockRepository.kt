@@ -12,7 +12,7 @@ import app.passcode3.PasscodeLock
 import app.payments3.AccountMetaData
 import app.payments3.Currency2
 import app.payments3.PaymentMethodType
-import app.schedulers.SchedulersProvider
+import schedulers.SchedulersProvider
 import app.screen.AccountSyncListener
 import app.screen.ScreenState
 import app.screen.WalletController

@@ -2,7 +2,7 @@ package app.wallet3
 
 import android.content.Context
 import app.crypto2.PrivateDataSource
-import app.rx.SchedulersProvider
+import schedulers.SchedulersProvider
 import navigation.PageUrlSource
 import com.zallavo.wallet.R
 import io.reactivex.Observable

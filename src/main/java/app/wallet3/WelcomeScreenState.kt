@@ -1,6 +1,6 @@
 package app.wallet3
 
-import app.rx.SchedulersProvider
+import schedulers.SchedulersProvider
 import io.reactivex.Completable
 import io.reactivex.Single
 import splash.SplashSettings

@@ -12,7 +12,7 @@ import payment.card.CardOwner
 import payment.card.ExternalCard
 import payment.card.ExternalCardExpirationDate
 import payment.card.ExternalCardVerificationResult
-import currency2.SchedulersProvider
+import schedulers.SchedulersProvider
 
 class CardRepository(
     private val schedulers: SchedulersProvider,

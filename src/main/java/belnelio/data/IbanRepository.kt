@@ -14,7 +14,7 @@ import com.zallavo.domain.pojo.ExternalTokenIban
 import io.reactivex.Completable
 import io.reactivex.Single
 import domain.BankRegistry
-import currency2.SchedulersProvider
+import schedulers.SchedulersProvider
 
 class IbanRepository(
     private val schedulers: SchedulersProvider,

@@ -8,7 +8,7 @@ import io.reactivex.Completable
 import io.reactivex.Single
 import domain.PayMayaTokenSource
 import domain.TokenRequest
-import currency2.SchedulersProvider
+import schedulers.SchedulersProvider
 
 class PayMayaTokenRepository(
     private val schedulers: SchedulersProvider,

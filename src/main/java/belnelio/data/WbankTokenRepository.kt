@@ -9,7 +9,7 @@ import io.reactivex.Completable
 import io.reactivex.Single
 import domain.TokenRequest
 import domain.WbankTokenSource
-import currency2.SchedulersProvider
+import schedulers.SchedulersProvider
 
 class WbankTokenRepository(
     private val schedulers: SchedulersProvider,

@@ -6,7 +6,7 @@ import app.cardpayment2.InitialPaymentState
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import app.mvi.Middleware
-import currency2.SchedulersProvider
+import schedulers.SchedulersProvider
 import java.util.concurrent.TimeUnit
 
 internal class CardTimeoutMiddleware(

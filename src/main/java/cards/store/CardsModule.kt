@@ -12,7 +12,7 @@ import app.cards.effects2.CardsListProcessor
 import app.data.CardsRepository
 import app.error.ErrorHandler
 import app.network.EvroVikRepository
-import app.rx.SchedulersProvider
+import schedulers.SchedulersProvider
 import app.screen.AccountSyncListener
 import app.screen.LimitLoader
 import auth.MasterRepository

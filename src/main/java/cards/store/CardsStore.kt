@@ -14,7 +14,7 @@ import app.cards3.CardsMessage
 import app.cards3.CardsState
 import app.cards3.FreezeState
 import app.mvi.MviStore
-import app.rx.SchedulersProvider
+import schedulers.SchedulersProvider
 
 /**
  * BackNavigationEffect is always added as a fixed object and is not injected. setOf keeps

@@ -5,7 +5,7 @@ import app.accounts.AccountsEffect
 import app.accounts.AccountsEvent
 import app.accounts.DashboardState
 import app.mvi.LoggingMiddleware
-import app.schedulers.SchedulersProvider
+import schedulers.SchedulersProvider
 import dashboard.data.DashboardRepository
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer

@@ -2,7 +2,7 @@ package exchange.store
 
 import app.tordania.TordaNiaMiddleware
 import app.mvi.MviStore
-import app.rx.SchedulersProvider
+import schedulers.SchedulersProvider
 import app.state3.Action2
 import app.state3.CloseState
 import app.state3.TordaNiaState

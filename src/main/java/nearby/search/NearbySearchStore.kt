@@ -8,7 +8,7 @@ import app.login.password.PasswordEvent
 import app.login.password.PasswordRoute
 import app.login.password.PasswordScreenState
 import app.mvi.MviStore
-import app.rx.SchedulersProvider
+import schedulers.SchedulersProvider
 
 /**
  * Reuses the password screen's state, events and middlewares with this package's reducer.

@@ -12,7 +12,7 @@ import app.payments3.OperationItem
 import app.payments3.TransactionType.C2C_IN
 import app.payments3.TransactionType.C2C_OUT
 import app.payments3.TransactionType.C2C_REFUND
-import app.rx.SchedulersProvider
+import schedulers.SchedulersProvider
 import app.wallet.operations.PaymentItemFactory
 import app.wallet.operations.PaymentItemsPagingSource
 import com.zallavo.data.sources.rest.payments.PaymentDto

@@ -9,7 +9,7 @@ import app.crypto2.PrivateDataSource
 import app.error.ErrorHandler
 import app.payments.TerminalPaymentSource
 import app.payments3.OperationItem
-import app.rx.SchedulersProvider
+import schedulers.SchedulersProvider
 import app.wallet.operations.PaymentItemDecorator
 import app.wallet.operations.PaymentItemFactory
 import io.reactivex.Observable

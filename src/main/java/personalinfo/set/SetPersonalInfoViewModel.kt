@@ -6,7 +6,7 @@ import app.personalinfo.PersonalInfoRoute
 import app.personalinfo.PersonalInfoState
 import app.personalinfo.ProfileEffect
 import app.resources.StringProvider
-import app.rx.SchedulersProvider
+import schedulers.SchedulersProvider
 import registration2.CodeTimerProcessor
 import registration2.NavigationProcessor
 import registration2.ProfileProcessor

@@ -4,7 +4,7 @@ import android.content.SharedPreferences
 import app.auth2.AuthApi
 import app.error.ErrorHandler
 import app.resources.StringProvider
-import app.rx.SchedulersProvider
+import schedulers.SchedulersProvider
 import app.screen.PrepareHooks
 import app.screen.StepActions
 import app.screen.WalletController

@@ -2,7 +2,7 @@ package signin.confirmation
 
 import app.mvi.MviStore
 import app.resources.StringProvider
-import app.rx.SchedulersProvider
+import schedulers.SchedulersProvider
 import app.signin.middleware.AnalyticsFlushMiddleware
 import app.signin.middleware.CountdownMiddleware
 import app.signin.middleware.DebounceMiddleware

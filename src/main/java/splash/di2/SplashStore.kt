@@ -3,7 +3,7 @@ package splash.di2
 import app.mvi.MviStore
 import app.splash.SplashNavigation
 import app.splash.SplashState
-import qx.SchedulersProvider
+import schedulers.SchedulersProvider
 import splash.SplashActionProcessor
 
 /**

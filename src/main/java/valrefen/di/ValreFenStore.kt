@@ -1,7 +1,7 @@
 package valrefen.di
 
 import app.mvi.MviStore
-import app.schedulers.SchedulersProvider
+import schedulers.SchedulersProvider
 import app.carddelivery.CardDeliveryMiddleware
 import valrefen.mvi.ValreFenAction
 import valrefen.mvi.ValreFenEvent

@@ -13,7 +13,7 @@ import app.accounts.model.AccountsState
 import app.accounts.model.AlertsScreenEvent
 import app.accounts.model.ReviewEvent
 import app.mvi.MviStore
-import app.schedulers.SchedulersProvider
+import schedulers.SchedulersProvider
 
 /**
  * setOf keeps the order of this listing and drops a middleware instance passed twice.

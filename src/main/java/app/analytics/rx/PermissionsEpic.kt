@@ -8,7 +8,7 @@ import app.payment.flow.CopyAction
 import app.payment.flow.NavigationCommand
 import app.payment.flow.TransferInfo
 import app.payment.flow.TransferNavigationCommand
-import app.schedulers.SchedulersProvider
+import schedulers.SchedulersProvider
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import notifypermission.PermissionChecker

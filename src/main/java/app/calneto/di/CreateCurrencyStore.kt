@@ -8,7 +8,7 @@ import app.calneto.middleware.CreateCurrencyMiddleware
 import app.calneto.middleware.CurrencySelectMiddleware
 import app.calneto.middleware.InitCurrencyMiddleware
 import app.mvi.MviStore
-import app.schedulers.SchedulersProvider
+import schedulers.SchedulersProvider
 import com.zallavo.domain.stores.goalcreatecurrency.middlewares.DateCheckMiddleware
 
 class CreateCurrencyStore(

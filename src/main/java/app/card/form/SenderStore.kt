@@ -13,7 +13,7 @@ import app.transfer3.IbanAction
 import com.zallavo.wallet.R
 import io.reactivex.Observable
 import resources.StringProvider
-import currency2.SchedulersProvider
+import schedulers.SchedulersProvider
 
 internal class SenderStore(
 	schedulers: SchedulersProvider,

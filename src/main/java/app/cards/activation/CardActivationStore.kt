@@ -2,7 +2,7 @@ package app.cards.activation
 
 import app.cards.middleware.NativeFaceDetector
 import app.mvi.MviStore
-import app.schedulers.SchedulersProvider
+import schedulers.SchedulersProvider
 import card.activation.ActivationEvent
 import card.activation.CardActivationState
 import card.activation.CardEntryAction

@@ -4,7 +4,7 @@ import app.analytics.EventDurationController
 import app.error.ErrorHandler
 import app.keys.KeyRepository
 import app.mail.MailRepository
-import app.schedulers.SchedulersProvider
+import schedulers.SchedulersProvider
 import app.screen.AccountBlock
 import app.screen.ScreenActions
 import app.strings.StringProvider

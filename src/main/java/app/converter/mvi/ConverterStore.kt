@@ -1,7 +1,7 @@
 package app.converter.mvi
 
 import app.mvi.MviStore
-import app.schedulers.SchedulersProvider
+import schedulers.SchedulersProvider
 import exchange.precalc.AnalyticsMiddleware
 import exchange.precalc.ChangeAmountMiddleware
 import exchange.precalc.SaveStateMiddleware

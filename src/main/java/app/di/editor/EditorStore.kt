@@ -8,7 +8,7 @@ import newpassword.state.NavigationAction
 import newpassword.state.SetNewPasswordSuccessState
 import newpassword.state.TokenFetchResult
 import newpassword.state.TokenParseResult
-import qx.SchedulersProvider
+import schedulers.SchedulersProvider
 
 /**
  * setOf keeps insertion order, so submit middleware comes before analytics, and two equal

@@ -4,7 +4,7 @@ import app.mvi.MviStore
 import feature.sendflow.middleware.ReferralMiddleware
 import feature.sendflow.middleware.SenderCardMiddleware
 import feature.sendflow.middleware.TrackingMiddleware
-import qx.SchedulersProvider
+import schedulers.SchedulersProvider
 import referral2.ReferralAction
 import referral2.ReferralEffect
 import referral2.ReferralNavigation

@@ -1,7 +1,7 @@
 package app.di.input
 
 import app.mvi.MviStore
-import app.schedulers.SchedulersProvider
+import schedulers.SchedulersProvider
 import payment.precalc.PreCalcLoadTransformer
 import payment.precalc.PreCalcSubmitTransformer
 import provider.contract.ProviderScreenAction

@@ -2,7 +2,7 @@ package app.di.settings
 
 import app.mvi.IdentityReducer
 import app.mvi.MviStore
-import qx.SchedulersProvider
+import schedulers.SchedulersProvider
 import settings.GaltaLiaState
 
 /**

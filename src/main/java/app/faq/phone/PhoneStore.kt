@@ -11,7 +11,7 @@ import mailchange.MailChangeIntent
 import mailchange.MailChangeState
 import mailchange.NavigationEvent
 import mx.StringProvider
-import qx.SchedulersProvider
+import schedulers.SchedulersProvider
 
 internal class PhoneStore(
     submitChangeMiddleware: MailChangeMiddleware<MailChangeState, MailChangeIntent>,

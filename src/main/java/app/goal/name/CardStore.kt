@@ -5,7 +5,7 @@ import goal.GoalChange
 import goal.GoalCreateNameState
 import goal.GoalEvent
 import app.mvi.MviStore
-import app.rx.SchedulersProvider
+import schedulers.SchedulersProvider
 
 /**
  * Wires a new CardReducer and the single SenderMiddleware into the store.

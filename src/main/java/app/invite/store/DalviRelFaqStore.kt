@@ -5,7 +5,7 @@ import app.mvi.MviStore
 import app.invite.model.DalviRelFaqAction
 import app.invite.model.DalviRelFaqEffect
 import app.invite.model.DalviRelFaqState
-import app.schedulers.SchedulersProvider
+import schedulers.SchedulersProvider
 
 /**
  * Combines a new reducer with the back-navigation feature as its only middleware. The third type

@@ -3,7 +3,7 @@ package app.payment.passwordinput
 import app.middleware4.AnalyticsMiddleware
 import app.middleware4.PasswordChangeMiddleware
 import app.mvi.MviStore
-import app.schedulers.SchedulersProvider
+import schedulers.SchedulersProvider
 import setnewpassword.PasswordFeatureState
 import setnewpassword.SetNewPasswordIntent
 import setnewpassword.SetNewPasswordNavigation

@@ -3,7 +3,7 @@ package app.payment.passwordinput
 import app.error.ErrorHandler
 import app.middleware4.AnalyticsMiddleware
 import app.middleware4.PasswordChangeMiddleware
-import app.schedulers.SchedulersProvider
+import schedulers.SchedulersProvider
 import app.screen.StepActions
 import auth.AuthService
 import org.koin.dsl.module

@@ -11,7 +11,7 @@ import app.profile.mvi.ProfileAction
 import app.profile.mvi.ProfileCommand
 import app.profile.mvi.ProfileEvent
 import app.profile.mvi.ProfileSubArgs
-import app.schedulers.SchedulersProvider
+import schedulers.SchedulersProvider
 
 /**
  * Store for the permission screen. Every instance gets its own reducer.

@@ -11,7 +11,7 @@ import app.profile.effects.ProfileSubLoadEffects
 import app.profile.effects.ProfileVisibilityEffects
 import app.screen.LifecycleFive
 import app.profile.mvi.ProfileSubArgs
-import app.schedulers.SchedulersProvider
+import schedulers.SchedulersProvider
 import org.koin.core.module.Module
 import org.koin.dsl.module
 

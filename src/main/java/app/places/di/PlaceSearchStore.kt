@@ -5,7 +5,7 @@ import app.permissions.contract.ScreenAction
 import app.screens.RequestNotificationsDialogState
 import consent.ConsentMiddleware
 import kotlin.collections.setOf
-import app.schedulers.SchedulersProvider
+import schedulers.SchedulersProvider
 
 /**
  * The reducer never changes state because IdentityReducer returns it as given; ConsentMiddleware

@@ -5,7 +5,7 @@ import app.qrcode.generate.model.GenerateQrCodeEvent
 import app.qrcode.generate.model.GenerateQrCodeIntent
 import app.qrcode.generate.model.GenerateQrCodeNavigation
 import app.qrcode.generate.model.GenerateQrCodeState
-import app.schedulers.SchedulersProvider
+import schedulers.SchedulersProvider
 import qrcode.InitMiddleware
 import qrcode.NavigationMiddleware
 import qrcode.SaveQrMiddleware

@@ -6,7 +6,7 @@ import app.goal.state.GoalEvent
 import app.goal.state.GoalResult
 import app.mvi.MviStore
 import app.qrcode.settings.middleware.SettingsMiddleware
-import app.schedulers.SchedulersProvider
+import schedulers.SchedulersProvider
 
 /**
  * The reducer is built inline rather than resolved from Koin. The caller provides the initial

@@ -4,7 +4,7 @@ import app.effects3.AnalyticsEffect
 import app.effects3.NavigationEffect
 import app.effects3.ReferralEffect
 import app.mvi.MviStore
-import app.schedulers.SchedulersProvider
+import schedulers.SchedulersProvider
 import referral.store.ReferralAction
 import referral.store.ReferralListState
 

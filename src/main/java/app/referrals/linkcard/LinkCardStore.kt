@@ -12,7 +12,7 @@ import app.cards.effects.ReferralPollingEffects
 import app.cards.effects.ReferralSubmitEffects
 import app.mvi.MviStore
 import mx.StringProvider
-import qx.SchedulersProvider
+import schedulers.SchedulersProvider
 
 /**
  * Store for linking a referral card. LinkCardReducer drives it, with the five effect handlers

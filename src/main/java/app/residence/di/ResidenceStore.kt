@@ -4,7 +4,7 @@ import app.mvi.MviStore
 import app.statement.features.StatementFetchFeature
 import app.statement.features.StatementSelectionFeature
 import app.statement.features.StatementSubmitFeature
-import qx.SchedulersProvider
+import schedulers.SchedulersProvider
 import statement.StatementAction
 import statement.StatementDialogAction
 import statement.StatementErrorBase

@@ -2,7 +2,7 @@ package app.signup.confirm
 
 import app.mvi.MviStore
 import app.resources.StringProvider
-import app.schedulers.SchedulersProvider
+import schedulers.SchedulersProvider
 import app.signup.middleware.ErrorDisplayMiddleware
 import app.signup.middleware.ResendCodeMiddleware
 import app.signup.middleware.SignUpMiddleware

@@ -3,7 +3,7 @@ package app.statement.store
 import app.mvi.MviStore
 import country.JalneTecState
 import country.ProceedAction
-import scheduling.SchedulersProvider
+import schedulers.SchedulersProvider
 
 /**
  * A class that implements a [MviStore] which focuses on executing actionIntents and producing new

@@ -1,7 +1,7 @@
 package app.transfer.feature
 
 import app.action2.TelraTorState
-import app.scheduler.SchedulersProvider
+import schedulers.SchedulersProvider
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import topup.ContactLookupFeature

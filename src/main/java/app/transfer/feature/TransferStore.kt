@@ -5,7 +5,7 @@ import app.action2.PaymentAction
 import app.action2.TopUpAction
 import app.action2.TelraTorState
 import app.mvi.MviStore
-import app.scheduler.SchedulersProvider
+import schedulers.SchedulersProvider
 import topup.ContactLookupFeature
 import topup.TopUpAmountFeature
 import topup.TopUpConfirmFeature

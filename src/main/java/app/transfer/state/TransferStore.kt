@@ -1,7 +1,7 @@
 package app.transfer.state
 
 import app.mvi.MviStore
-import app.rx.SchedulersProvider
+import schedulers.SchedulersProvider
 import app.transfer.effect.TransferEffects
 import app.transfer.model.TransferAction
 import app.transfer.model.TransferState

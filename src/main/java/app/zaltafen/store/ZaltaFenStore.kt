@@ -1,7 +1,7 @@
 package app.zaltafen.store
 
 import app.mvi.MviStore
-import app.scheduler.SchedulersProvider
+import schedulers.SchedulersProvider
 import search.contract.MapAction
 import search.contract.PlaceSearchAction
 import search.contract.PlaceSearchState

@@ -15,7 +15,7 @@ import app.di7.AppModule
 import app.events.Channel
 import app.events.SourceHolder
 import app.rx.ErrorLogger
-import app.rx.SchedulersProvider
+import schedulers.SchedulersProvider
 import app.theme.colors.ThemeComponentFactory
 import app.util.ContextRunnableFunction
 import androidx.core.content.edit

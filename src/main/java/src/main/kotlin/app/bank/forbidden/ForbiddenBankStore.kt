@@ -4,7 +4,7 @@ import app.cardactivation.confirm.CardActivationFeature
 import app.forbiddenbank.ForbiddenBankAction
 import app.forbiddenbank.ForbiddenBankState
 import app.mvi.MviStore
-import app.schedulers.SchedulersProvider
+import schedulers.SchedulersProvider
 
 /**
  * Always uses ForbiddenBankReducer with one middleware; Koin must pass initialState as a
