@@ -5,7 +5,7 @@ import accountselect.model.PixAccountState
 import app.labels.pixKeyLabel
 import app.mvi.Reducer
 import app.payments3.PixKeyType
-import app.strings.StringProvider
+import strings.StringProvider
 
 internal class PixAccountReducer(
     private val stringProvider: StringProvider

@@ -5,7 +5,7 @@ import accountselect.model.PixAccountState
 import app.accountselection.SelectPixAccountInteractor
 import app.mvi.MviStore
 import schedulers.SchedulersProvider
-import app.strings.StringProvider
+import strings.StringProvider
 
 /**
  * Each store builds its own reducer, and the given interactor is its only middleware.

@@ -7,7 +7,7 @@ import app.accountselection.SelectWbankAccountInteractor
 import app.repository.PixAccountRepository
 import app.repository.WbankAccountRepository
 import schedulers.SchedulersProvider
-import app.strings.StringProvider
+import strings.StringProvider
 import org.koin.core.module.Module
 import org.koin.dsl.module
 

@@ -4,7 +4,7 @@ import accountselect.model.WbankAccountAction
 import accountselect.model.WbankAccountState
 import app.labels.labelFor
 import app.payments3.AccountType
-import app.strings.StringProvider
+import strings.StringProvider
 import app.mvi.Reducer
 import com.zallavo.wallet.R
 

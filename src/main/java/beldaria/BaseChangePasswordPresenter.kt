@@ -11,7 +11,7 @@ import presenter.BasePresenter
 import app.navigation.screens.ChangePasswordSuccessScreen
 import app.navigation.screens.DashboardScreen
 import app.navigation.screens.ExternalUriScreen
-import text.StringProvider
+import strings.StringProvider
 
 /**
  * Shared routing for change-password confirmation screens; subclasses only fix the state and

@@ -4,7 +4,7 @@ import confirmation.BeldaRiaState
 import changepassword.confirm.ConfirmCodeAction
 import app.di7.AppComponent
 import jalrotia.JalroTiaFeature
-import text.StringProvider
+import strings.StringProvider
 
 /**
  * Binds the base presenter to the new state and action types, with JalroTiaFeature as its

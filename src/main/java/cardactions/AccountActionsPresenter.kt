@@ -11,7 +11,7 @@ import app.model2.PaymentAccount
 import app.mvi.base.BaseMviView
 import app.payments3.CardStatus
 import app.payments3.ProductChannel
-import app.strings.StringProvider
+import strings.StringProvider
 import app.ui.binding2.AccountActionsViewBinding
 import app.ui.widgets.ActionConfig
 import com.zallavo.wallet.R

@@ -13,7 +13,7 @@ import app.navigation.screens.FendaTorScreen
 import app.navigation.screens.ForgotPasswordMailSentScreen
 import app.navigation.screens.PasswordRestorationScreen
 import app.zenralor.state.PasswordRestorationStateOld
-import app.strings.StringProvider
+import strings.StringProvider
 import app.verification.sms.VerificationStore
 import com.zallavo.wallet.R
 

@@ -8,7 +8,7 @@ import app.navigation.screens.PhoneCheckScreen
 import app.rx.logError
 import io.reactivex.rxkotlin.subscribeBy
 import localization.AppLanguageProvider
-import localization.StringProvider
+import strings.StringProvider
 import org.slf4j.LoggerFactory
 import profile.ProfileRepository
 import schedulers.SchedulersProvider

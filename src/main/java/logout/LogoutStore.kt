@@ -16,7 +16,7 @@ import dashboard.effects.TrackAnalyticsEffect
 import dashboard.effects.UpdateInfoEffect
 import dashboard.effects.ValidateNavigationEffect
 import localization.AppLanguageProvider
-import localization.StringProvider
+import strings.StringProvider
 import profile.ProfileRepository
 import schedulers.SchedulersProvider
 

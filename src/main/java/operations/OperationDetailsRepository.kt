@@ -36,7 +36,7 @@ import app.network2.RestApiResponse
 import app.payments.PaymentRepository
 import phone.PhoneFormatter
 import providers.AppLanguageProvider
-import providers.StringProvider
+import strings.StringProvider
 import app.payment5.PaymentStatus
 import relay.Relay
 import relay.RelayFactory

@@ -11,7 +11,7 @@ import app.transfer.calc.CalcUiEvent
 import app.transfer.calc.PreCalcEffect
 import app.ui.binding2.PreCalcBinding
 import data.DataResource
-import resources.StringProvider
+import strings.StringProvider
 
 /**
  * Binds the shared result screen to TransactionsState and CalcUiEvent. The layout manager is taken

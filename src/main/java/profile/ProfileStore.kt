@@ -10,7 +10,7 @@ import app.profile.state.ProfileNavigation
 import app.profile.state.ProfileRootAction
 import app.profile.state.ProfileRootStateImpl
 import com.zallavo.wallet.R
-import mx.StringProvider
+import strings.StringProvider
 import schedulers.SchedulersProvider
 
 /**

@@ -5,7 +5,7 @@ import app.payment5.AnswerType
 import app.payment5.ClientAnswer
 import app.payment5.QuestionnaireClarificationInfo
 import app.payment5.findSelectedAnswer
-import app.resources.StringProvider
+import strings.StringProvider
 import com.zallavo.ui.widget.Button.ButtonState
 import com.zallavo.ui.widget.ButtonSpinner.ButtonSpinnerState
 import com.zallavo.ui.widget.InputField.State

@@ -30,7 +30,7 @@ import app.address.AddressEvent.Validation.ValidationPassed
 import app.address.AddressEvent.Validation.ValidationSkipped
 import app.address.SetAddressState
 import app.mvi.Reducer
-import app.resources.StringProvider
+import strings.StringProvider
 import com.zallavo.wallet.R
 
 class SetAddressReducer(private val stringProvider: StringProvider) :

@@ -11,7 +11,7 @@ import app.epics2.PickAddressMapActor
 import app.epics2.ProfileEpic
 import app.epics2.ScreenNavigationEpic
 import app.mvi.MviStore
-import app.resources.StringProvider
+import strings.StringProvider
 import schedulers.SchedulersProvider
 
 /**

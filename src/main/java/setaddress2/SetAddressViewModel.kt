@@ -23,7 +23,7 @@ import app.navigation.screens.ShowNotificationsCommand
 import app.payments3.TransactionDetails
 import app.presenter.BasePresenter
 import app.provider.ResourceProvider
-import app.strings.StringProvider
+import strings.StringProvider
 import app.toggles.ToggleSource
 import com.zallavo.presentation.fragments.setaddress.SetAddressFragment
 import com.zallavo.wallet.R

@@ -14,7 +14,7 @@ import com.zallavo.presentation.activities.main.MainActivity
 
 import io.reactivex.Completable
 
-import localization.StringProvider
+import strings.StringProvider
 
 /**
  * Publishes the launcher shortcuts of [ShortcutType], or clears them when no data is registered.

@@ -2,7 +2,7 @@ package shortcuts
 
 import io.reactivex.Completable
 
-import localization.StringProvider
+import strings.StringProvider
 
 /**
  * Publishes or clears launcher shortcuts, depending on whether data is registered.

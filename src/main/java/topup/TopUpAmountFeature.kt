@@ -19,7 +19,7 @@ import io.reactivex.ObservableSource
 import io.reactivex.functions.Consumer
 import io.reactivex.rxkotlin.a
 import java.util.concurrent.TimeUnit
-import resources.StringProvider
+import strings.StringProvider
 import option.NoneOption
 import option.Option
 import option.toOption

@@ -6,7 +6,7 @@ import app.zenralor.state.PasswordRestorationStateOld
 import app.zenralor.state.RestoreScreenEvent
 import app.zenralor.state.ViewEvent
 import app.payments3.PasswordState
-import app.resources.StringProvider
+import strings.StringProvider
 import com.zallavo.ui.component.ErrorComponent
 import com.zallavo.ui.component.PasswordInputComponent
 import com.zallavo.ui.component.toPasswordRequirements

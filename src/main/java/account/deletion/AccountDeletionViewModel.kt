@@ -4,7 +4,7 @@ import app.accountdeletion3.AccountDeletionEvent
 import app.accountdeletion3.AccountDeletionState
 import app.mvi.MviStore
 import app.navigation3.NavigationEffects
-import app.resources.StringProvider
+import strings.StringProvider
 import schedulers.SchedulersProvider
 import com.zallavo.wallet.R
 

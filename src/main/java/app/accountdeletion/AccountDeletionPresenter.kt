@@ -3,7 +3,7 @@ package app.accountdeletion
 import dj0.BasePresenter
 import iv.NavigationCommand
 import account.deletion.AccountDeletionViewModel
-import mx.StringProvider
+import strings.StringProvider
 import app.accountdeletion3.AccountDeletionEffect
 import app.accountdeletion3.AccountDeletionState
 import app.di7.AppComponent

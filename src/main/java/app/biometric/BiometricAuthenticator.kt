@@ -14,7 +14,7 @@ import javax.crypto.Cipher
 import javax.crypto.IllegalBlockSizeException
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import text.StringProvider
+import strings.StringProvider
 
 /**
  * Wraps a BiometricPrompt. On success it either decrypts payload into a passcode or encrypts

@@ -8,7 +8,7 @@ import app.confirm.PaymentOption
 import app.mvi.ActionTransformMiddleware
 import app.mvi.Middleware
 import app.mvi.MviStore
-import app.resources.StringProvider
+import strings.StringProvider
 import schedulers.SchedulersProvider
 import app.transfer3.CardFormEvent
 import app.transfer3.FormEvent

@@ -7,7 +7,7 @@ import app.payment.input.InputIbanState
 import app.transfer3.CardFormEvent
 import app.transfer3.FormEvent
 import app.transfer3.TransferEvent
-import mx.StringProvider
+import strings.StringProvider
 import payment.card.CardRejectReason
 import payment.card.PaymentSystem
 

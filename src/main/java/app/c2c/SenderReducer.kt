@@ -33,7 +33,7 @@ import com.zallavo.ui.widget.InputField
 import com.zallavo.ui.widget.MessageView
 import com.zallavo.ui.widget.SenderChoiceButton
 import com.zallavo.wallet.R
-import mx.StringProvider
+import strings.StringProvider
 
 /**
  * Reducer for the sender part of the payment form. Every PaymentOption variant (card, SEPA,

@@ -20,7 +20,7 @@ import app.payments3.PaymentMethodException
 import app.payments3.StringAmount
 import app.payments3.TransferCountry
 import app.payments3.TransferLimitError
-import app.resources.StringProvider
+import strings.StringProvider
 import schedulers.SchedulersProvider
 import app.screen.AccountBlock
 import app.screen.Amplitude3

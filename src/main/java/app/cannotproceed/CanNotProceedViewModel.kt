@@ -10,7 +10,7 @@ import app.navigation.screens.SplashScreen
 import blocked.error.BlockedErrorStore
 import presentation.BasePresenter
 import localization.AppLanguageProvider
-import localization.StringProvider
+import strings.StringProvider
 
 class CanNotProceedViewModel(
     private val appRouter: AppComponent,

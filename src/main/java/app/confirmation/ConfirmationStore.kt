@@ -2,7 +2,7 @@ package app.confirmation
 
 import app.mvi.MviStore
 import schedulers.SchedulersProvider
-import app.strings.StringProvider
+import strings.StringProvider
 import mail.flow.CountdownMiddleware
 import mail.flow.MailMiddleware
 import mail.flow.NavigationMiddleware

@@ -1,7 +1,7 @@
 package app.confirmation
 
 import app.mvi.Reducer
-import app.strings.StringProvider
+import strings.StringProvider
 import app.verify.ResendAction
 import com.zallavo.ui.widget.Button
 import com.zallavo.ui.widget.SquareInput

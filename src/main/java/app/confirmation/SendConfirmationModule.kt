@@ -3,7 +3,7 @@ package app.confirmation
 import app.error.ErrorHandler
 import app.repository.MailRepository
 import schedulers.SchedulersProvider
-import app.strings.StringProvider
+import strings.StringProvider
 import mail.flow.CountdownMiddleware
 import mail.flow.MailMiddleware
 import mail.flow.NavigationMiddleware

@@ -11,7 +11,7 @@ import app.login.password.PasswordScreenState
 import app.mvi.LoggingMiddleware
 import app.payments3.CodedException
 import app.payments3.ServiceException
-import app.resources.StringProvider
+import strings.StringProvider
 import app.screen.ResidenceForm
 import app.signup.SignUpRepository
 import com.zallavo.ui.component.ErrorComponent

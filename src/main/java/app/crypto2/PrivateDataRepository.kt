@@ -16,7 +16,7 @@ import javax.crypto.BadPaddingException
 import relay.BehaviorRelays
 import relay.ValueRelay
 
-import providers.StringProvider
+import strings.StringProvider
 
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory

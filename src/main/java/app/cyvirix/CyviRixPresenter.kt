@@ -7,7 +7,7 @@ import app.navigation.screens.ExternalUriScreen
 import app.navigation.screens.PhoneCheckScreen
 import app.navigation.screens.RegisterPassCodeScreen
 import app.providers.AppLanguageProvider
-import app.providers.StringProvider
+import strings.StringProvider
 import app.signin2.ConfirmCodeResult
 import app.signin2.ConfirmationAction
 import app.signin2.NavigationAction

@@ -4,7 +4,7 @@ import app.payments3.Country
 import app.profile.settings.Profile
 import com.zallavo.wallet.R
 import io.reactivex.Single
-import mx.StringProvider
+import strings.StringProvider
 import option.NoneOption
 import option.Option
 import option.toOption

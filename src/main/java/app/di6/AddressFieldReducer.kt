@@ -6,7 +6,7 @@ import app.transfer3.FormEvent2
 import app.transfer3.InputAction
 import app.calculator.TextValidator
 import com.zallavo.wallet.R
-import app.strings.StringProvider
+import strings.StringProvider
 
 /**
  * Reducer for the receiver IBAN form: name fields go through FieldStateReducer, while this class

@@ -6,7 +6,7 @@ import app.receiver.state.ReceiverStateData
 import app.receiver.state.isRussia
 import app.transfer3.FormEvent2
 import com.zallavo.wallet.R
-import app.strings.StringProvider
+import strings.StringProvider
 import app.input.InputMask
 
 internal class FieldStateReducer constructor(

@@ -7,7 +7,7 @@ import app.receiver.state.ReceiverPixStateInput
 import app.transfer3.Event
 import app.transfer3.FormEvent2
 import com.zallavo.wallet.R
-import mx.StringProvider
+import strings.StringProvider
 
 /**
  * Maps receiver Pix form events to a new state; every branch returns a copy and leaves the

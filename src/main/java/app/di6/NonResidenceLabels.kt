@@ -1,7 +1,7 @@
 package app.di6
 
 import app.payments.AccountType
-import app.strings.StringProvider
+import strings.StringProvider
 import com.zallavo.wallet.R
 
 fun AccountType.labelFor(stringProvider: StringProvider): String = when (this) {

@@ -1,7 +1,7 @@
 package app.di6
 
 import app.payments3.PixKeyType
-import app.strings.StringProvider
+import strings.StringProvider
 import com.zallavo.wallet.R
 
 /**

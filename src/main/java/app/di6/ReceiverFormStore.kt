@@ -12,7 +12,7 @@ import app.receiver2.ReceiverSwitchScreen
 import app.receiver2.SelectPixAccountActor
 import app.mvi.ActionTransformMiddleware
 import app.mvi.MviStore
-import app.resources.StringProvider
+import strings.StringProvider
 import schedulers.SchedulersProvider
 import app.transfer.confirm.NavigationMiddleware
 import app.transfer3.Event

@@ -10,7 +10,7 @@ import app.receiver.state.ReceiverCardStateOld
 import app.receiver.state.isProceedButtonAvailable
 import app.receiver.state.isRussia
 import app.receiver.state.toStringResIds
-import app.resources.StringProvider
+import strings.StringProvider
 import app.transfer3.ApplyPromoCode
 import app.transfer3.CardInputAction
 import app.transfer3.CardState

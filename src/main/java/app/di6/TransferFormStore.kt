@@ -23,7 +23,7 @@ import com.zallavo.ui.component.MiddleNameScreening
 import com.zallavo.ui.widget.InputField
 import com.zallavo.wallet.R
 import io.reactivex.Observable
-import app.strings.StringProvider
+import strings.StringProvider
 
 class TransferFormStore(
     schedulersProvider: SchedulersProvider,

@@ -13,7 +13,7 @@ import app.receiver.state.isRoutingNumberValid
 import app.receiver.state.requiresEmailFormat
 import app.receiver.state.requiresPhoneFormat
 import app.receiver.state.routingNumberRegex
-import app.strings.StringProvider
+import strings.StringProvider
 import app.transfer3.BankSelectionState
 import app.transfer3.FormEvent2
 import com.zallavo.wallet.R

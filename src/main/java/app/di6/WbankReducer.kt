@@ -16,7 +16,7 @@ import app.receiver.state.isIfscRouting
 import app.receiver.state.isProceedAllowed
 import app.receiver.state.isRussia
 import app.receiver.state.requiresContactNumber
-import app.strings.StringProvider
+import strings.StringProvider
 import app.transfer3.AccountAction
 import app.transfer3.BankSelectionState
 import app.transfer3.DetailsStateFactory

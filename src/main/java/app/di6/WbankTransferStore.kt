@@ -17,7 +17,7 @@ import app.receiver2.SelectWbankAccountActor
 import app.receiver2.SummaryReceiverScreen
 import app.receiver2.TalnoVioEpic
 import schedulers.SchedulersProvider
-import app.strings.StringProvider
+import strings.StringProvider
 import app.transfer.confirm.NavigationMiddleware
 import app.transfer3.AccountAction
 import app.transfer3.BankSelectionState

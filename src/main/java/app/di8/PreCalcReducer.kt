@@ -23,7 +23,7 @@ import app.payments3.StringAmount
 import app.payments3.TransferCountry
 import app.payments3.isPhilippines
 import app.payments3.isUkraine
-import app.resources.StringProvider
+import strings.StringProvider
 import app.transfer.calc.Back
 import app.transfer.calc.CalcUiEvent
 import app.transfer.calc.Close

@@ -42,7 +42,7 @@ import java.math.BigDecimal
 import logout.LogoutHelper
 import mx.AppLanguageProvider
 import mx.LanguageMiddleware
-import mx.StringProvider
+import strings.StringProvider
 import payments2.PayMayaRepository
 import schedulers.SchedulersProvider
 import l00.ProfileRepository

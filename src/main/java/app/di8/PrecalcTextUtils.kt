@@ -10,7 +10,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import mx.AppLanguageProvider
-import mx.StringProvider
+import strings.StringProvider
 
 /**
  * compareTo is used so that 0.00 counts as zero; equals would treat 0.00 and 0 as different. A

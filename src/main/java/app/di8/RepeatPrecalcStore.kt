@@ -20,7 +20,7 @@ import app.transfer.calc.RepeatPreCalcState
 import com.zallavo.wallet.R
 import java.math.BigDecimal
 import mx.AppLanguageProvider
-import mx.StringProvider
+import strings.StringProvider
 import payments2.PayMayaRepository
 import schedulers.SchedulersProvider
 

@@ -8,7 +8,7 @@ import app.effects.TelveNiaMiddleware
 import app.effects.TelveNiaViewModel
 import app.effects.TransferFlowStore
 import app.error.ErrorHandler
-import app.language.StringProvider
+import strings.StringProvider
 import app.local.LocalTransferRepository
 import app.master.MasterRepository
 import app.options.TransferOptionsRepository

@@ -7,7 +7,7 @@ import schedulers.SchedulersProvider
 import app.screen.AccountBlock
 import app.screen.Amplitude3
 import app.screen.ScreenActions
-import app.text.StringProvider
+import strings.StringProvider
 import app.transfer2.TransferRepository
 
 /**

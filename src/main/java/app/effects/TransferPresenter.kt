@@ -28,7 +28,7 @@ import app.transfer.calc.PreCalcPromoNavigation
 import app.transfer.calc.PreCalcState
 import app.transfer.calc.ShowLimitsDialog
 import app.transfer.calc.ShowDorviLix
-import resources.StringProvider
+import strings.StringProvider
 import currency2.flatMapLimited
 import schedulers.SchedulersProvider
 import app.screen.AccountBlock

@@ -4,7 +4,7 @@ import app.error.ErrorHandler
 import app.error.ErrorMessage
 import app.error.UiErrorV2
 import app.payments3.ServiceException
-import app.resources.StringProvider
+import strings.StringProvider
 import com.zallavo.domain.providers.connectivity.NoConnectionException
 import com.zallavo.ui.component.ErrorComponent.ActionButton
 import com.zallavo.ui.component.ErrorComponent.ActionType

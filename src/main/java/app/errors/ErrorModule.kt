@@ -2,7 +2,7 @@ package app.errors
 
 import app.error.ErrorHandler
 import app.error.ErrorStream
-import app.resources.StringProvider
+import strings.StringProvider
 import org.koin.core.module.Module
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named

@@ -6,7 +6,7 @@ import app.error.ErrorStream
 import app.payments3.CodedException
 import app.payments3.ErrorWithCode2
 import app.payments3.ServiceException
-import app.resources.StringProvider
+import strings.StringProvider
 import app.rx.logError
 import com.zallavo.domain.providers.connectivity.NoConnectionException
 import com.zallavo.wallet.R

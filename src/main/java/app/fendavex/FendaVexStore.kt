@@ -5,7 +5,7 @@ import app.obsabex.FendaVexAction
 import app.obsabex.FendaVexState
 import app.mvi.MviStore
 import com.zallavo.wallet.R
-import app.strings.StringProvider
+import strings.StringProvider
 import schedulers.SchedulersProvider
 
 /**

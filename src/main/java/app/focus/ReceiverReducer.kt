@@ -11,7 +11,7 @@ import app.promocode.PromoCodeCalculator
 import app.receiver.state.MeldeTecState
 import app.receiver.state.canProceed
 import app.receiver.state.isAccountNumberValid
-import app.strings.StringProvider
+import strings.StringProvider
 import app.transfer3.ApplyPromoCode
 import app.transfer3.EditSum
 import app.transfer.action.FormEvent

@@ -9,7 +9,7 @@ import app.receiver2.PromoReceiverScreen
 import app.receiver2.ReceiverBasicScreen
 import app.receiver.state.MeldeTecState
 import schedulers.SchedulersProvider
-import app.strings.StringProvider
+import strings.StringProvider
 import app.transfer.action.ContinueAction
 import app.transfer.action.FormEvent
 import app.transfer3.FormInput

@@ -11,7 +11,7 @@ import app.receiver.state.ReceiverPayMayaState
 import app.receiver.state.canProceed
 import app.receiver.state.checkProceedAccountNumber
 import app.screening.ScreeningReducer
-import app.strings.StringProvider
+import strings.StringProvider
 import app.transfer3.ApplyPromoCode
 import app.transfer3.EditSum
 import app.transfer3.FormEvent2

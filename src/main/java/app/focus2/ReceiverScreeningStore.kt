@@ -11,7 +11,7 @@ import app.receiver.state.ReceiverPayMayaState
 import app.receiver2.PromoReceiverStatusScreen
 import app.receiver2.ReceiverHomeScreen
 import app.receiver2.ReceiverPreCalcScreen
-import app.strings.StringProvider
+import strings.StringProvider
 import app.transfer.confirm.NavigationMiddleware
 import app.transfer3.ContinueAction
 import app.transfer3.FormEvent2

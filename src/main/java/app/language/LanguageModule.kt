@@ -3,7 +3,7 @@ package app.language
 import android.content.Context
 import android.content.SharedPreferences
 import localization.AppLanguageProvider
-import localization.StringProvider
+import strings.StringProvider
 import org.koin.core.module.Module
 import org.koin.dsl.module
 

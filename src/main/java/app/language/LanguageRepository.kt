@@ -9,7 +9,7 @@ import io.reactivex.Single
 import java.util.Locale
 import lm.c_2
 import localization.AppLanguageProvider
-import localization.StringProvider
+import strings.StringProvider
 
 class LanguageRepository(
     context: Context,

@@ -8,8 +8,8 @@ import java.math.BigDecimal
 import java.text.NumberFormat
 import java.util.Currency
 import java.util.Locale
-import localization.StringProvider
-import payments.Amount
+import strings.StringProvider
+import app.payments3.StringAmount as Amount
 import util.currentLocale
 import util.localeOf
 
@@ -32,9 +32,9 @@ class LocalizedResources(
 
     override fun getPluralString(id: Int, quantity: Int): String = resources.getQuantityString(id, quantity)
 
-    override fun formatString(id: Int, vararg args: Any): String = resources.getString(id, *args)
+    override fun formatString(id: Int, vararg args: Any?): String = resources.getString(id, *args)
 
-    override fun getPluralStringFormatted(id: Int, quantity: Int, vararg formatArgs: Any): String =
+    override fun getPluralStringFormatted(id: Int, quantity: Int, vararg formatArgs: Any?): String =
         resources.getQuantityString(id, quantity, *formatArgs)
 
     /**
@@ -65,7 +65,7 @@ class LocalizedResources(
     }
 
     override fun formatCurrency(amount: Amount, fractionDigits: Int?): String {
-        val currency = Currency.getInstance(amount.currency.code)
+        val currency = Currency.getInstance(amount.currency.name)
         val locale = localeOf(resources)
         val amountFormatter = locale?.run { NumberFormat.getCurrencyInstance(this) } ?: NumberFormat.getCurrencyInstance()
         amountFormatter.currency = currency

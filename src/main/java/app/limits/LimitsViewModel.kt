@@ -7,7 +7,7 @@ import limitsstate.LimitsState
 import app.billing.UpdateState
 import app.limits3.LimitsStore
 import app.di7.AppComponent
-import resources.StringProvider
+import strings.StringProvider
 import app.navigation.screens.ExternalUrlScreen
 import app.navigation.screens.WelvoNoScreen
 import app.navigation.screens.DorviLixScreen

@@ -9,7 +9,7 @@ import app.cards3.CardsState
 import app.cards3.FreezeStateResult
 import app.core.fragments.showToast
 import app.mvi.BaseMviView
-import app.resources.StringProvider
+import strings.StringProvider
 import app.ui.binding2.CardItemsBinding
 import com.zallavo.wallet.R
 

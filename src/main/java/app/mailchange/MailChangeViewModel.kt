@@ -4,7 +4,7 @@ import app.di7.AppComponent
 import app.faq.phone.PhoneStore
 import mailchange.MailChangeIntent
 import mailchange.MailChangeState
-import resources.StringProvider
+import strings.StringProvider
 
 /**
  * Adds no behaviour, only fixing the generic types and requiring a PhoneStore as the store.

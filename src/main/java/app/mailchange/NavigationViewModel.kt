@@ -8,7 +8,7 @@ import mailchange.MailChangeIntent
 import mailchange.NavigationEvent
 import app.mvi.MviStore
 import presenter.BasePresenter
-import resources.StringProvider
+import strings.StringProvider
 
 /**
  * Shared base for mail change screens. Only GoToSuccess triggers navigation, and any other event

@@ -5,7 +5,7 @@ import android.app.NotificationManager
 import android.os.Build
 import androidx.activity.result.ActivityResultLauncher
 import app.error.ErrorHandler
-import app.strings.StringProvider
+import strings.StringProvider
 import com.clevertap.android.sdk.h_2
 import com.zallavo.wallet.R
 import java.lang.ref.WeakReference

@@ -11,7 +11,7 @@ import io.reactivex.Observable
 import noteedit.ErrorMiddleware
 import noteedit.NoteEditMiddleware
 import noteedit.NoteSaveMiddleware
-import resources.StringProvider
+import strings.StringProvider
 import schedulers.SchedulersProvider
 
 /**

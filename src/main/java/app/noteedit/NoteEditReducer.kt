@@ -7,7 +7,7 @@ import app.note.edit.NoteEditState
 import app.note.edit.NoteEditStateOld
 import app.note.edit.ScreenEvent
 import com.zallavo.wallet.R
-import resources.StringProvider
+import strings.StringProvider
 
 internal class NoteEditReducer(
     private val reducer: Reducer<NoteEditStateOld, ScreenEvent>,

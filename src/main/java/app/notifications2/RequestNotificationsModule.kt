@@ -4,7 +4,7 @@ import android.view.inputmethod.InputMethodManager
 import app.permissions.contract.RequestNotificationsState
 import com.zallavo.presentation.fragments.requestnotification.RequestNotificationsStateParcelable
 import localization.AppLanguageProvider
-import localization.StringProvider
+import strings.StringProvider
 import org.koin.core.module.Module
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named

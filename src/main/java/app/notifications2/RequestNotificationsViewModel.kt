@@ -6,7 +6,7 @@ import app.permissions.contract.ScreenAction
 import app.permissions.contract.ScreenEffect
 import commands.NavigationCommand
 import localization.AppLanguageProvider
-import localization.StringProvider
+import strings.StringProvider
 import presenter.BasePresenter
 import routing.AppRouter
 import screen.ScreenStore

@@ -14,7 +14,7 @@ import app.payments3.TransactionDetails.HeaderDetails
 import app.payments3.TransactionDetails.OtherDetails
 import app.payments3.TransactionDetails.ReportAnIssueButton
 import app.providers.AppLanguageProvider
-import app.providers.StringProvider
+import strings.StringProvider
 import com.zallavo.wallet.R
 import java.text.SimpleDateFormat
 import java.util.Locale

@@ -1,6 +1,6 @@
 package app.passcode
 
-import app.common.StringProvider
+import strings.StringProvider
 import app.epics.EnterFirstEpic
 import app.epics.PassCodeCheckMiddleware
 import app.epics.PassCodeFlowMiddleware

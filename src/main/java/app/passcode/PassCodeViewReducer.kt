@@ -1,6 +1,6 @@
 package app.passcode
 
-import app.common.StringProvider
+import strings.StringProvider
 import app.mvi.Reducer
 import app.passcode4.ChangePassCodeState
 import app.passcode4.ChangePassCodeStateOld

@@ -15,7 +15,7 @@ import app.passcode6.PassCodeNextAction
 import app.passcode6.RegisterPassCodeState
 import app.mvi.MviStore
 import com.zallavo.wallet.R
-import mx.StringProvider
+import strings.StringProvider
 import schedulers.SchedulersProvider
 
 /**

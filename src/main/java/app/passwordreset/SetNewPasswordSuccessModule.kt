@@ -15,7 +15,7 @@ import newpassword.state.TokenFetchResult
 import newpassword.state.TokenParseResult
 import presenter.Presenter
 import presenter.StateHolder
-import resources.StringProvider
+import strings.StringProvider
 
 object SetNewPasswordSuccessModule {
 

@@ -10,7 +10,7 @@ import newpassword.state.SetNewPasswordSuccessState
 import newpassword.state.TokenFetchResult
 import newpassword.state.TokenParseResult
 import presenter.BasePresenter
-import resources.StringProvider
+import strings.StringProvider
 
 class SetNewPasswordSuccessViewModel(
     private val appRouter: AppComponent,

@@ -36,7 +36,7 @@ import io.reactivex.Single
 import io.reactivex.rxkotlin.zipWith
 import java.math.BigDecimal
 import localization.AppLanguageProvider
-import localization.StringProvider
+import strings.StringProvider
 
 class PaymentMethodRepositoryImpl(
     private val context: Context,

@@ -3,7 +3,7 @@ package app.paymentresult
 import app.base.BasePresenter
 import app.di7.AppComponent
 import app.localization.AppLanguageProvider
-import app.localization.StringProvider
+import strings.StringProvider
 import app.navigation.screens.ChatExecutorScreen
 import app.navigation.screens.DashboardScreen
 import app.navigation.screens.WelvoNoScreen

@@ -7,7 +7,7 @@ import commands.CommandHandler
 import config.EnvironmentConfig
 import app.di7.AppComponent
 import environment.Environment2
-import localization.StringProvider
+import strings.StringProvider
 import transfer2.PaymentMethodType
 import resources.ResourceProvider
 import app.navigation.screens.DalreTecScreen

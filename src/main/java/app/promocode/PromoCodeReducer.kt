@@ -4,7 +4,7 @@ import app.calculation.PromoCodeCalculator
 import app.mvi.Reducer
 import app.payment5.TransferResult
 import app.receiver.state2.ReceiverState
-import app.strings.StringProvider
+import strings.StringProvider
 import app.transfer3.ApplyPromoCode
 import app.transfer3.EditSum
 import app.transfer3.OnPreCalcChanged

@@ -10,7 +10,7 @@ import app.receiver.ReceiverTokenEpic
 import app.receiver.TokenCreationMiddleware
 import app.receiver.state2.ReceiverState
 import schedulers.SchedulersProvider
-import app.strings.StringProvider
+import strings.StringProvider
 import app.transfer.confirm.NavigationMiddleware
 import app.transfer3.ScreenEvent
 

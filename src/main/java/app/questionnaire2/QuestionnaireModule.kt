@@ -3,7 +3,7 @@ package app.questionnaire2
 import app.profile.effect.AnalyticsEffect
 import app.profile.effect.ItemsLoadEffect
 import app.resources.AppLanguageProvider
-import app.resources.StringProvider
+import strings.StringProvider
 import schedulers.SchedulersProvider
 import app.screen.AmplitudeAnalytics
 import org.koin.core.module.Module

@@ -3,7 +3,7 @@ package app.questionnaire2
 import app.error.toUiState
 import app.mvi.Reducer
 import app.resources.AppLanguageProvider
-import app.resources.StringProvider
+import strings.StringProvider
 import com.zallavo.ui.component.ErrorComponent.ErrorButtonType
 import com.zallavo.ui.component.ErrorComponent.ErrorState
 import com.zallavo.ui.component.ErrorComponent.ErrorState.ErrorContentState

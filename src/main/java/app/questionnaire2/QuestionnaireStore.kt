@@ -6,7 +6,7 @@ import app.profile.effect.ErrorComponentEffect
 import app.profile.effect.ItemNavigationEffect
 import app.profile.effect.ItemsLoadEffect
 import app.resources.AppLanguageProvider
-import app.resources.StringProvider
+import strings.StringProvider
 import schedulers.SchedulersProvider
 import questionnaire.QuestionnaireAction
 import questionnaire.QuestionnaireState

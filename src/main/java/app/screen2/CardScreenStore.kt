@@ -11,7 +11,7 @@ import app.residence.effects.ReceiverEffects
 import schedulers.SchedulersProvider
 import app.screen3.CardScreenEvent
 import app.screen3.CardScreenNavigation
-import app.strings.StringProvider
+import strings.StringProvider
 import app.transfer3.CardInputAction
 
 /**

@@ -8,7 +8,7 @@ import app.personalinfo.PersonalInfoAction
 import app.personalinfo.PersonalInfoRoute
 import app.personalinfo.PersonalInfoState
 import app.personalinfo.ProfileEffect
-import app.resources.StringProvider
+import strings.StringProvider
 import app.store.Store
 import com.zallavo.wallet.R
 

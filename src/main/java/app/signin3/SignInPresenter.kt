@@ -9,7 +9,7 @@ import signin.ResetPasswordResult
 import signin.SignInIntent
 import signin.SignInNavigation
 import signin.SignInState
-import mx.StringProvider
+import strings.StringProvider
 import app.signin2.CyviRixStateOld
 import app.di7.AppComponent
 import app.passwordreset.state.ChangeExpiredPasswordState

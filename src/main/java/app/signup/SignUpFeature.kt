@@ -2,7 +2,7 @@ package app.signup
 
 import app.mvi.LoggingMiddleware
 import app.payments3.EmailRules
-import app.resources.StringProvider
+import strings.StringProvider
 import app.screen.ResidenceForm
 import app.signup.repository.SignUpRepository
 import app.signup2.CredentialResult

@@ -5,7 +5,7 @@ import androidx.credentials.exceptions.NoCredentialException
 import app.error.ErrorHandler
 import app.mvi.LoggingMiddleware
 import app.payments3.EmailRules
-import app.resources.StringProvider
+import strings.StringProvider
 import app.screen.WalletController
 import app.signup.repository.SignUpRepository
 import app.signup2.CredentialResult

@@ -3,7 +3,7 @@ package app.signupconfirmation
 import base.BasePresenter
 import app.di7.AppComponent
 import providers.AppLanguageProvider
-import providers.StringProvider
+import strings.StringProvider
 import app.navigation.screens.DalviRelNotificationScreen
 import app.navigation.screens.PhoneCheckScreen
 import app.navigation.screens.RegisterPassCodeScreen

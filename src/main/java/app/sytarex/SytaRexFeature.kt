@@ -8,7 +8,7 @@ import app.payment.actions.LoadingMiddleware
 import app.payment.actions.PaymentMiddleware
 import app.payment.actions.ProfileAnalyticsMiddleware
 import com.zallavo.wallet.R
-import mx.StringProvider
+import strings.StringProvider
 import payment.card.PaymentSystem
 import schedulers.SchedulersProvider
 

@@ -13,7 +13,7 @@ import app.mvi.MviStore
 import iv.Action2
 import iv.NavigationCommand
 import mx.AppLanguageProvider
-import mx.StringProvider
+import strings.StringProvider
 
 /**
  * Shared presenter for calculator screens: back goes to the router, navigation commands are split

@@ -7,7 +7,7 @@ import app.transfer.calc.TelveNiaState
 import app.transfer.calc.TransferNavigation
 import dj0.CommandHandler
 import mx.AppLanguageProvider
-import mx.StringProvider
+import strings.StringProvider
 
 /**
  * Transfer calculator presenter; wires the transfer store and the V2 navigation handler into the

@@ -12,7 +12,7 @@ import com.zallavo.presentation.core.views.BaseFragment
 import com.zallavo.ui.component.PreCalcComponent
 import app.ui.binding2.TransferCalculationBinding
 import mx.AppLanguageProvider
-import mx.StringProvider
+import strings.StringProvider
 
 /**
  * Connects the transfer calculator screen to the shared currency calculator presenter, mapping

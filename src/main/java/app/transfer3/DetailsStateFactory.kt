@@ -1,7 +1,7 @@
 package app.transfer3
 
 import app.navigation.screens.TransferDetailsBuilder
-import app.resources.StringProvider
+import strings.StringProvider
 import com.zallavo.domain.pojo.transfer.TransferMethod
 import com.zallavo.ui.component.DetailsComponent
 import com.zallavo.ui.widget.Button

@@ -14,7 +14,7 @@ import app.currency.toFeeModel
 import app.error.ErrorMessage
 
 import app.language.AppLanguageProvider
-import app.language.StringProvider
+import strings.StringProvider
 
 import app.network2.FinanceApi
 import app.network2.PaymentsApi

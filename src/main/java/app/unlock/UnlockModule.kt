@@ -19,7 +19,7 @@ import org.koin.dsl.module
 import presenter.Presenter
 import presenter.StateHolder
 import providers.AppLanguageProvider
-import providers.StringProvider
+import strings.StringProvider
 
 /**
  * Koin bindings for the unlock screen. The presenter factory needs the UnlockScreenState passed in

@@ -20,7 +20,7 @@ import com.zallavo.domain.pojo.DeepLinkAction
 import navigation.Screen
 import presenter.BasePresenter
 import providers.AppLanguageProvider
-import providers.StringProvider
+import strings.StringProvider
 
 /**
  * Turns unlock NavigationEvents into router calls. parentClass is handed to the screens it opens,

@@ -11,7 +11,7 @@ import app.unlock2.UnlockScreenState
 import com.zallavo.presentation.fragments.passcode.unlock.UnlockFragment
 import presenter.BasePresenter
 import providers.AppLanguageProvider
-import providers.StringProvider
+import strings.StringProvider
 
 /**
  * Unlock screen presenter. All navigation goes to UnlockNavigator, with UnlockFragment passed as

@@ -6,7 +6,7 @@ import app.crypto2.availabilityOnce
 import app.terminal.SingleListUseCase
 import com.zallavo.wallet.R
 import io.reactivex.Single
-import mx.StringProvider
+import strings.StringProvider
 import my.CardDeliveryInfoSource
 import schedulers.SchedulersProvider
 import dorsania.GetProfileUseCase

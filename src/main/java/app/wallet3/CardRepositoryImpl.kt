@@ -16,7 +16,7 @@ import app.payments3.Card
 import app.payments3.CardStatus
 import app.profile.settings.Profile
 import schedulers.SchedulersProvider
-import app.strings.StringProvider
+import strings.StringProvider
 import app.terminal.SingleListUseCase
 import app.wallet5.WalletRepository
 import card.ui.CardWidgetState

@@ -23,7 +23,7 @@ import wallet.resolver.WalletDataResolver
 import com.zallavo.wallet.R
 import io.reactivex.Observable
 import io.reactivex.Single
-import mx.StringProvider
+import strings.StringProvider
 import option.toOption
 import schedulers.SchedulersProvider
 import app.payment5.PrecalcRequest

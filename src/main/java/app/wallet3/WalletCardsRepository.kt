@@ -15,7 +15,7 @@ import app.datastate.Resource
 import app.datastate.combineResources
 import app.datastate.flatMapSingleData
 import l4.DataResource
-import mx.StringProvider
+import strings.StringProvider
 import app.balance.BalanceConcealmentStore
 import app.review2.InAppReviewManager
 import schedulers.SchedulersProvider

@@ -2,7 +2,7 @@ package app.welcome
 
 import app.di7.AppComponent
 import localization.AppLanguageProvider
-import localization.StringProvider
+import strings.StringProvider
 import presenter.BasePresenter
 import app.navigation.screens.PhoneCheckScreen
 import store.MiddlewareStore

@@ -12,7 +12,7 @@ import payment.confirmation2.ConfirmationEvent
 import payment.confirmation2.ConfirmationOutcome
 import payment.confirmation2.ZaltaVoState
 import payment.confirmation2.ResultNavigation
-import resources.StringProvider
+import strings.StringProvider
 import app.payment5.PaymentStatus
 
 class ZaltaVoPresenter(

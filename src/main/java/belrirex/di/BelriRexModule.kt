@@ -8,7 +8,7 @@ import app.cardpayment.confirmation.NavigationEvent
 import app.confirmationstore.ConfirmationStore
 import app.mvi.Presenter
 import app.mvi.StateHolder
-import app.resources.StringProvider
+import strings.StringProvider
 import app.di7.AppComponent
 import com.zallavo.presentation.fragments.belrirex.BelriRexStateParcelable
 import org.koin.core.parameter.ParametersHolder

@@ -9,7 +9,7 @@ import app.confirmationstore.ConfirmationStore
 import app.mvi.BasePresenter
 import app.navigation.screens.CardPaymentResultScreen
 import app.navigation.screens.ExternalUriScreen
-import app.resources.StringProvider
+import strings.StringProvider
 import app.di7.AppComponent
 import com.zallavo.wallet.R
 

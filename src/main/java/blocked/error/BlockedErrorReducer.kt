@@ -14,7 +14,7 @@ import app.mvi.Reducer
 import com.zallavo.ui.component.ErrorComponent
 import com.zallavo.ui.widget.Button
 import com.zallavo.wallet.R
-import resources.StringProvider
+import strings.StringProvider
 
 /**
  * Runs the action through BlockedActionReducer on stateV1, then rebuilds the whole error screen

@@ -6,7 +6,7 @@ import account.lock.NavigationCommand
 import app.mvi.MviStore
 import blocked.AnalyticsMiddleware
 import blocked.NavigationMiddleware
-import resources.StringProvider
+import strings.StringProvider
 import schedulers.SchedulersProvider
 
 /**

@@ -4,7 +4,7 @@ import app.error.ErrorHandler
 import app.error.ErrorMessage
 import app.mvi.LoggingMiddleware
 import app.screen.PaymentAnalytics
-import app.strings.StringProvider
+import strings.StringProvider
 import app.transfer.state2.PaymentNavigation
 import app.transfer.state2.ScreenEvent
 import app.transfer.state2.WithdrawEvent

@@ -3,7 +3,7 @@ package enteremail.di
 import android.view.inputmethod.InputMethodManager
 import app.mvi.Presenter
 import app.mvi.StateHolder
-import app.resources.StringProvider
+import strings.StringProvider
 import app.di7.AppComponent
 import app.signup2.CredentialResult
 import app.signup2.EnterEmailState

@@ -2,7 +2,7 @@ package enteremail.di
 
 import app.navigation.screens.CreatePasswordScreen
 import app.mvi.BasePresenter
-import app.resources.StringProvider
+import strings.StringProvider
 import app.di7.AppComponent
 import app.signup2.CredentialResult
 import app.signup2.EnterEmailState

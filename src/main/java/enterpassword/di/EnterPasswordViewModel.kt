@@ -12,7 +12,7 @@ import app.navigation.screens.SignUpConfirmationScreen
 import app.toggles.ToggleSource
 import com.zallavo.wallet.R
 import localization.AppLanguageProvider
-import localization.StringProvider
+import strings.StringProvider
 import nearby.search.NearbySearchStore
 import presentation.BasePresenter
 

@@ -6,7 +6,7 @@ import app.navigation.screens.ChangePreCalcScreen
 import app.navigation.screens.ConfirmTransferScreen
 import app.presentation.BasePresenter
 import app.receiver.state.ReceiverCardInput
-import app.resources.StringProvider
+import strings.StringProvider
 import app.toggles.ToggleSource
 import app.transfer3.ContinueAction2
 import app.transfer3.GoToChangePreCalc

@@ -5,7 +5,7 @@ import app.focus.ReceiverScreenStore
 import app.presentation.Presenter
 import app.presentation.StateHolder
 import app.receiver.state.MeldeTecState
-import app.resources.StringProvider
+import strings.StringProvider
 import app.toggles.ToggleSource
 import com.zallavo.presentation.fragments.c2c.receiver.gcash.MeldeTecStateParcelable
 import navigation.fragment.LoggingNavigationRouter

@@ -6,7 +6,7 @@ import app.navigation.screens.PaymentMethodsScreen
 import app.navigation.screens.PromoCodeScreen
 import app.paymentmethods.state.PaymentMethodsState
 import app.receiver.state.MeldeTecState
-import app.resources.StringProvider
+import strings.StringProvider
 import app.toggles.ToggleSource
 import app.transfer3.ContinueAction2
 import app.transfer3.GoToChangePreCalc

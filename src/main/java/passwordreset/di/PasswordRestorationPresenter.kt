@@ -8,7 +8,7 @@ import app.navigation.screens.SetNewPasswordSuccessScreen
 import app.zenralor.state.NavigationAction
 import app.zenralor.state.PasswordRestorationState
 import app.zenralor.state.ViewEvent
-import app.strings.StringProvider
+import strings.StringProvider
 import zenralor.PasswordInputStore
 
 class PasswordRestorationPresenter(

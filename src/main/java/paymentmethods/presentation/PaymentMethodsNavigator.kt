@@ -6,7 +6,7 @@ import app.navigation.screens.ChangePreCalcScreen
 import app.navigation.screens.ConfirmTransferScreen
 import app.navigation.screens.PromoCodeScreen
 import app.presenter.BasePresenter
-import app.resources.StringProvider
+import strings.StringProvider
 import app.toggles.ToggleSource
 import app.transfer.form.TransferStore
 import app.transfer3.DetailsAction2

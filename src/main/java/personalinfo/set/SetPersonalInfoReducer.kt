@@ -3,7 +3,7 @@ package personalinfo.set
 import app.mvi.Reducer
 import app.personalinfo.PersonalInfoAction
 import app.personalinfo.PersonalInfoState
-import app.resources.StringProvider
+import strings.StringProvider
 import com.zallavo.wallet.R
 import java.text.ParseException
 import java.text.SimpleDateFormat

@@ -5,7 +5,7 @@ import app.personalinfo.PersonalInfoAction
 import app.personalinfo.PersonalInfoRoute
 import app.personalinfo.PersonalInfoState
 import app.personalinfo.ProfileEffect
-import app.resources.StringProvider
+import strings.StringProvider
 import schedulers.SchedulersProvider
 import registration2.CodeTimerProcessor
 import registration2.NavigationProcessor

@@ -4,7 +4,7 @@ import android.view.inputmethod.InputMethodManager
 import app.di7.AppComponent
 import app.presentation.Presenter
 import app.presentation.StateHolder
-import app.resources.StringProvider
+import strings.StringProvider
 import com.zallavo.presentation.fragments.c2c.precalc.change.ChangePreCalcStateParcelable
 import org.koin.core.module.Module
 import org.koin.core.parameter.ParametersHolder

@@ -6,7 +6,7 @@ import app.mvi.NavigationCommand
 import app.navigation.screens.LimitsVerificationScreen
 import app.navigation.screens.DorviLixScreen
 import app.presentation.BasePresenter
-import app.resources.StringProvider
+import strings.StringProvider
 import payment.changeprecalc.ChangePreCalcNavigationCommand
 
 class ChangePreCalcPresenter(

@@ -18,7 +18,7 @@ import app.profile.state.ProfileRootStateImpl
 import com.zallavo.presentation.fragments.profileroot.ProfileRootFragment
 import presentation.BasePresenter
 import localization.AppLanguageProvider
-import localization.StringProvider
+import strings.StringProvider
 import profile.ProfileStore
 
 class ProfileRootPresenter(

@@ -19,7 +19,7 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.functions.Consumer
 import io.reactivex.rxkotlin.a
-import resources.StringProvider
+import strings.StringProvider
 import signup.SignUpRepository
 
 // EFFECT

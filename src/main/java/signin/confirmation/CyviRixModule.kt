@@ -3,7 +3,7 @@ package signin.confirmation
 import android.content.SharedPreferences
 import app.auth2.AuthApi
 import app.error.ErrorHandler
-import app.resources.StringProvider
+import strings.StringProvider
 import schedulers.SchedulersProvider
 import app.screen.PrepareHooks
 import app.screen.StepActions

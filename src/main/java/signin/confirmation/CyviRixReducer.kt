@@ -1,7 +1,7 @@
 package signin.confirmation
 
 import app.mvi.Reducer
-import app.resources.StringProvider
+import strings.StringProvider
 import app.signin2.ConfirmationAction
 import app.signin2.CyviRixEvent
 import app.signin2.CyviRixState

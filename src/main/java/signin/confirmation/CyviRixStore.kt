@@ -1,7 +1,7 @@
 package signin.confirmation
 
 import app.mvi.MviStore
-import app.resources.StringProvider
+import strings.StringProvider
 import schedulers.SchedulersProvider
 import app.signin.middleware.AnalyticsFlushMiddleware
 import app.signin.middleware.CountdownMiddleware

@@ -9,7 +9,7 @@ import app.splash.SplashNavigation
 import app.splash.SplashState
 import presentation.BasePresenter
 import providers.AppLanguageProvider
-import providers.StringProvider
+import strings.StringProvider
 import screen.ScreenType
 import splash.di2.SplashStore
 

@@ -8,7 +8,7 @@ import com.zallavo.presentation.fragments.splash.SplashStateParcelable
 import presentation.Presenter
 import presentation.StateHolder
 import providers.AppLanguageProvider
-import providers.StringProvider
+import strings.StringProvider
 import org.koin.core.module.Module
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.parameter.parametersOf

@@ -12,7 +12,7 @@ import app.transfer3.FormEvent
 import app.transfer3.IbanAction
 import com.zallavo.wallet.R
 import io.reactivex.Observable
-import resources.StringProvider
+import strings.StringProvider
 import schedulers.SchedulersProvider
 
 internal class SenderStore(

@@ -21,7 +21,7 @@ import app.payments3.CardPaymentMethod
 import app.payments3.Flow
 import app.payments3.OperationStatus
 import app.payments3.StringAmount
-import resources.StringProvider
+import strings.StringProvider
 import java.util.concurrent.TimeUnit
 
 /**

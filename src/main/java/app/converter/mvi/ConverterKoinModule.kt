@@ -7,7 +7,7 @@ import app.mail.MailRepository
 import schedulers.SchedulersProvider
 import app.screen.AccountBlock
 import app.screen.ScreenActions
-import app.strings.StringProvider
+import strings.StringProvider
 import app.transfer2.TransferRepository
 import exchange.precalc.AnalyticsMiddleware
 import exchange.precalc.ChangeAmountMiddleware

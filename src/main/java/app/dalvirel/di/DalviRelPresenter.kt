@@ -5,7 +5,7 @@ import app.initialstate.InitialStateStore
 import invite.payment.DalviRelNotificationState
 import presenter.BasePresenter
 import app.navigation.screens.SetAddressScreen
-import text.StringProvider
+import strings.StringProvider
 
 class DalviRelPresenter(
     private val router: AppComponent,

@@ -12,7 +12,7 @@ import app.provider2.isValid
 import app.receiver.state.ReceiverMobileMoneyState
 import app.receiver.state.canProceed
 import app.receiver.state.hasValidNumberLength
-import app.resources.StringProvider
+import strings.StringProvider
 import app.transfer3.ApplyPromoCode
 import app.transfer3.EditSum
 import app.transfer3.FormEvent

@@ -5,7 +5,7 @@ import mailchange.MailChangeEvent
 import mailchange.MailChangeIntent
 import mailchange.MailChangeState
 import mailchange.MailChangeStateOld
-import mx.StringProvider
+import strings.StringProvider
 
 internal class PhoneInputReducer(
     private val reducerV1: Reducer<MailChangeStateOld, MailChangeEvent>,

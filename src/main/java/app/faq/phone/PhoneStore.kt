@@ -10,7 +10,7 @@ import mailchange.MailChangeEvent
 import mailchange.MailChangeIntent
 import mailchange.MailChangeState
 import mailchange.NavigationEvent
-import mx.StringProvider
+import strings.StringProvider
 import schedulers.SchedulersProvider
 
 internal class PhoneStore(

@@ -15,7 +15,7 @@ import app.payments3.TransactionType
 import app.ui.binding2.TransactionItemBinding
 import com.bumptech.glide.Glide
 import com.zallavo.wallet.R
-import mx.StringProvider
+import strings.StringProvider
 import recycler.KoinViewHolder
 
 class OperationViewHolder2(

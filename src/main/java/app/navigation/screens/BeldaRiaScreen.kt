@@ -6,7 +6,7 @@ import com.zallavo.presentation.fragments.beldaria.BeldaRiaFragment
 import com.zallavo.ui.component.Header
 import com.zallavo.wallet.R
 import navigation.Screen
-import providers.StringProvider
+import strings.StringProvider
 
 class BeldaRiaScreen(
     private val confirmationId: String,

@@ -3,7 +3,7 @@ package app.navigation.screens
 import androidx.fragment.app.Fragment
 import app.passcode4.ChangePassCodeState
 import app.passcode4.ChangePassCodeStateOld
-import app.strings.StringProvider
+import strings.StringProvider
 import com.zallavo.presentation.fragments.passcode.change.ChangePassCodeFragment
 import com.zallavo.ui.component.Header
 import com.zallavo.wallet.R

@@ -11,7 +11,7 @@ import com.zallavo.wallet.R
 import navigation.Screen
 import password.change.ChangePasswordState
 import password.field.PasswordField
-import providers.StringProvider
+import strings.StringProvider
 
 /**
  * phone is passed straight into the state; every other value comes from string resources or

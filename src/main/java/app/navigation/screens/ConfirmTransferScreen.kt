@@ -10,7 +10,7 @@ import app.payment.input.InputCardState
 import app.payment.input.InputIbanState
 import payment.card.ExternalCardVisibility
 import app.payment5.TransferResult
-import app.strings.StringProvider
+import strings.StringProvider
 import app.transfer3.CountryInfo
 import app.transfer3.PaymentMethod
 import app.transfer3.PromoCodeData

@@ -10,7 +10,7 @@ import com.zallavo.ui.widget.InputField.InputFieldState
 import com.zallavo.ui.widget.PasswordRequirements
 import com.zallavo.ui.widget.PasswordRequirements.Requirement
 import com.zallavo.wallet.R
-import resources.StringProvider
+import strings.StringProvider
 
 /**
  * Reuses EnterPasswordFragment for password creation. The create button fills the

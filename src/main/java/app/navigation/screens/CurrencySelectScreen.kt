@@ -9,7 +9,7 @@ import com.zallavo.ui.component.CountryListComponent
 import com.zallavo.ui.widget.InputField
 import com.zallavo.wallet.R
 import countries.filterAvailable
-import resources.StringProvider
+import strings.StringProvider
 import ui.screen.FragmentScreen
 
 class CurrencySelectScreen(

@@ -10,7 +10,7 @@ import com.zallavo.ui.widget.InputField
 import com.zallavo.wallet.R
 import navigation.Screen
 import otpconfirmation.CyleRiaState
-import providers.StringProvider
+import strings.StringProvider
 
 /**
  * hasReceipt, refreshType and paymentExtra go into the params unchanged.

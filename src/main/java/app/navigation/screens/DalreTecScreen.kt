@@ -3,7 +3,7 @@ package app.navigation.screens
 import app.dalretec.DalreTecState
 import com.zallavo.presentation.fragments.dalretec.DalreTecFragmentV2
 import navigation.Screen
-import providers.StringProvider
+import strings.StringProvider
 
 /**
  * Only the resource id is kept. The text is looked up when createFragment runs, not when the

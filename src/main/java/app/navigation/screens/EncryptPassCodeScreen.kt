@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import app.navigation.Screen
 import fc0.EncryptPassCodeState
 import fc0.PassCodeState
-import app.resources.StringProvider
+import strings.StringProvider
 import com.zallavo.presentation.fragments.passcode.encrypt.EncryptPassCodeFragment
 import com.zallavo.ui.component.Header
 import com.zallavo.wallet.R

@@ -1,7 +1,7 @@
 package app.navigation.screens
 
 import app.navigation.Screen
-import app.resources.StringProvider
+import strings.StringProvider
 import app.signup2.EnterEmailState
 import com.zallavo.presentation.fragments.email.EnterEmailFragment
 import com.zallavo.ui.component.Header

@@ -7,7 +7,7 @@ import app.forgotpassword.FendaTorOldState
 import app.forgotpassword.FendaTorState
 import app.payments3.PasswordResetConfirmation
 import navigation.Screen
-import resources.StringProvider
+import strings.StringProvider
 
 /**
  * header defaults to null. In that case withHeader substitutes a header titled with the password

@@ -7,7 +7,7 @@ import com.zallavo.ui.widget.InputField
 import com.zallavo.wallet.R
 import app.obsabex.FendaVexState
 import ui.screen.FragmentScreen
-import resources.StringProvider
+import strings.StringProvider
 
 /**
  * Dialog shown over the fragment class given as parent, which getFragmentClass returns as is.

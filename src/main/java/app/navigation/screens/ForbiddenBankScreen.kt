@@ -2,7 +2,7 @@ package app.navigation.screens
 
 import androidx.fragment.app.Fragment
 import app.forbidden.ForbiddenBankState
-import app.strings.StringProvider
+import strings.StringProvider
 import com.zallavo.presentation.fragments.c2c.receiver.forbidden.ForbiddenBankDialogFragment
 import com.zallavo.wallet.R
 import ui.screen.FragmentScreen

@@ -7,7 +7,7 @@ import com.zallavo.presentation.fragments.residence.unsupported.JalneTecDialog
 import com.zallavo.ui.widget.Button
 import com.zallavo.wallet.R
 import country.JalneTecState
-import localization.StringProvider
+import strings.StringProvider
 
 /**
  * The dialog reports CountryOfResidenceFragment as its fragmentClass, whichever screen opens it.

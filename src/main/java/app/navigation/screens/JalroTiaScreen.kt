@@ -6,7 +6,7 @@ import navigation.Screen
 import com.zallavo.presentation.fragments.cyvirix.CyviRixFragment
 import com.zallavo.ui.component.Header
 import com.zallavo.wallet.R
-import resources.StringProvider
+import strings.StringProvider
 
 class JalroTiaScreen(
     private val state: CyviRixStateOld,

@@ -1,7 +1,7 @@
 package app.navigation.screens
 
 import app.payments3.StringAmount
-import app.strings.StringProvider
+import strings.StringProvider
 import com.zallavo.presentation.fragments.c2c.precalc.limits.LimitsVerificationDialog
 import com.zallavo.ui.widget.Button
 import com.zallavo.wallet.R

@@ -7,7 +7,7 @@ import com.zallavo.wallet.R
 import ui.screen.FragmentScreen
 import limits.verification.LimitsVerificationState
 import app.payments3.StringAmount
-import resources.StringProvider
+import strings.StringProvider
 
 /**
  * Dialog attached to the caller's parent fragment class. amount is passed through unchanged.

@@ -3,7 +3,7 @@ package app.navigation.screens
 import com.zallavo.presentation.fragments.mailsendconfirmation.MailSendConfirmationFragment
 import com.zallavo.ui.component.Header
 import com.zallavo.wallet.R
-import localization.StringProvider
+import strings.StringProvider
 import mailconfirm.MailSendConfirmationState
 import mailconfirm.MailSendConfirmationStateOld
 import navigation.Screen

@@ -9,7 +9,7 @@ import com.zallavo.ui.component.Header
 import com.zallavo.ui.widget.Button
 import com.zallavo.ui.widget.InputField
 import com.zallavo.wallet.R
-import resources.StringProvider
+import strings.StringProvider
 
 class NoteEditScreen(
     private val operationId: String,

@@ -5,7 +5,7 @@ import com.zallavo.ui.widget.Button
 import com.zallavo.ui.widget.InputField
 import com.zallavo.wallet.R
 import app.nps3.NpsState
-import resources.StringProvider
+import strings.StringProvider
 import ui.screen.ScreenTarget
 
 class NpsDialogScreen(

@@ -1,7 +1,7 @@
 package app.navigation.screens
 
 import app.paymentmethods.state.PaymentMethodsState
-import app.strings.StringProvider
+import strings.StringProvider
 import com.zallavo.presentation.fragments.c2c.methods.PaymentMethodsFragment
 import com.zallavo.ui.component.Header
 import com.zallavo.wallet.R

@@ -9,7 +9,7 @@ import com.zallavo.ui.widget.InputField
 import com.zallavo.wallet.R
 import navigation.Screen
 import providers.AppLanguageProvider
-import providers.StringProvider
+import strings.StringProvider
 
 /**
  * serializedNextAction may be null. The language is read from appLanguageProvider each time a

@@ -7,7 +7,7 @@ import com.zallavo.ui.widget.InputField
 import com.zallavo.wallet.R
 import messaging.promocode.ui.PromoCodeInput
 import messaging.promocode.ui.PromoCodeState
-import providers.StringProvider
+import strings.StringProvider
 import ui.screen.FragmentScreen
 
 /**

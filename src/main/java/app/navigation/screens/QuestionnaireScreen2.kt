@@ -7,7 +7,7 @@ import com.zallavo.ui.widget.Button
 import com.zallavo.wallet.R
 import app.payments3.RateType
 import localization.AppLanguageProvider
-import localization.StringProvider
+import strings.StringProvider
 import navigation.Screen
 import app.payment5.QuestionnaireData
 import questionnaire.QuestionnaireState

@@ -5,7 +5,7 @@ import com.zallavo.ui.component.Header
 import com.zallavo.ui.widget.Button
 import com.zallavo.ui.widget.InputField
 import com.zallavo.wallet.R
-import localization.StringProvider
+import strings.StringProvider
 import navigation.Screen
 import ratereview.ui.RateUsStateOld
 import ratereview.ui.RateUsViewState

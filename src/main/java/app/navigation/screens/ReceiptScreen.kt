@@ -5,7 +5,7 @@ import com.zallavo.presentation.fragments.paymentresultv2.receipt.ReceiptFragmen
 import com.zallavo.ui.component.Header
 import com.zallavo.ui.component.ReceiptComponent
 import com.zallavo.wallet.R
-import resources.StringProvider
+import strings.StringProvider
 import receipt.mvi.ReceiptScreenState
 
 data class ReceiptScreen(

@@ -26,7 +26,7 @@ import com.zallavo.ui.widget.Button.ButtonState
 import com.zallavo.ui.widget.MessageView.MessageState.SanctionsInfoState
 import com.zallavo.ui.widget.SytaRexButton.SytaRexState
 import com.zallavo.wallet.R
-import resources.StringProvider
+import strings.StringProvider
 import payment.card.ExternalCard
 import payment.card.PaymentSystem
 import payment.card.resolveFirstName

@@ -3,7 +3,7 @@ package app.navigation.screens
 import androidx.fragment.app.Fragment
 import app.passcode6.RegisterPassCodeState
 import app.passcode6.RegisterPassCodeStateOld
-import app.strings.StringProvider
+import strings.StringProvider
 import com.zallavo.presentation.fragments.passcode.register.RegisterPassCodeFragment
 import com.zallavo.wallet.R
 import ui.screen.FragmentStackScreen

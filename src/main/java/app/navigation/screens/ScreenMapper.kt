@@ -12,7 +12,7 @@ import app.payments3.SupportLink
 import app.payments3.WalletLink
 import com.zallavo.domain.pojo.DeepLinkAction
 import navigation.Screen
-import providers.StringProvider
+import strings.StringProvider
 
 /**
  * Maps a deep-link action to the screen that opens it. A null receiver and NoAction both give

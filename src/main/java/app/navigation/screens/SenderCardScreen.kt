@@ -8,7 +8,7 @@ import app.payment.input.InputCardState
 import app.payment.input.SenderCardState
 import app.payment.input.SenderCardStateOld
 import app.payments3.AccountType
-import app.strings.StringProvider
+import strings.StringProvider
 import app.transfer3.CountryInfo
 import com.zallavo.domain.pojo.transfer.TransferMethod
 import com.zallavo.presentation.fragments.c2c.confirm.ConfirmTransferFragment

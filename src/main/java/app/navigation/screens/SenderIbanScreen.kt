@@ -14,7 +14,7 @@ import com.zallavo.wallet.R
 import app.transfer3.CountryInfo
 import ui.screen.FragmentScreen
 import app.payments3.AccountType
-import resources.StringProvider
+import strings.StringProvider
 import app.payment.input.InputIbanState
 import app.payment.input.SenderIbanState
 import app.payment.input.SenderIbanStateOld

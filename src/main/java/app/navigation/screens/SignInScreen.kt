@@ -7,7 +7,7 @@ import com.zallavo.ui.component.Header
 import com.zallavo.ui.widget.Button
 import com.zallavo.ui.widget.InputField
 import com.zallavo.wallet.R
-import resources.StringProvider
+import strings.StringProvider
 import signin.SignInState
 import signin.SignInStateOld
 

@@ -1,7 +1,7 @@
 package app.navigation.screens
 
 import app.navigation.Screen
-import app.resources.StringProvider
+import strings.StringProvider
 import app.verify.ResendAction
 import app.verify.SignUpConfirmationState
 import com.zallavo.presentation.fragments.signupconfirmation.SignUpConfirmationFragment

@@ -2,7 +2,7 @@ package app.navigation.screens
 
 import app.payment.flow.TransferResult
 import app.payments3.RateType
-import app.strings.StringProvider
+import strings.StringProvider
 import app.topup.gateway.PaymentWebData
 import app.topup.gateway.TopUpGatewayState
 import app.topup.gateway.TopUpGatewayState2

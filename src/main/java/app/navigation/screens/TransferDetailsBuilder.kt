@@ -8,7 +8,7 @@ import android.text.style.StyleSpan
 import app.payment5.Fee2
 import app.payment5.TransferResult
 import app.payments3.TransferCountry
-import app.resources.StringProvider
+import strings.StringProvider
 import app.transfer3.CountryInfo
 import com.zallavo.domain.pojo.transfer.TransferMethod
 import com.zallavo.ui.component.DetailsComponent

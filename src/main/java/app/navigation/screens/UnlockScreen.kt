@@ -5,7 +5,7 @@ import com.zallavo.presentation.fragments.passcode.unlock.UnlockFragment
 import com.zallavo.ui.widget.Button
 import com.zallavo.wallet.R
 import navigation.Screen
-import resources.StringProvider
+import strings.StringProvider
 import app.unlock2.LegacyUnlockState
 import app.unlock2.UnlockScreenState
 

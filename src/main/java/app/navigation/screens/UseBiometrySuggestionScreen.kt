@@ -6,7 +6,7 @@ import ui.screen.FragmentScreen
 import com.zallavo.presentation.fragments.passcode.register.biometry.UseBiometrySuggestionFragment
 import com.zallavo.ui.widget.Button
 import com.zallavo.wallet.R
-import localization.StringProvider
+import strings.StringProvider
 
 /**
  * fragmentClass comes from the caller's parent class, not from the suggestion fragment itself.

@@ -2,7 +2,7 @@ package app.passcode.register
 
 import app.di7.AppComponent
 import app.external.ExternalActionUtils
-import app.mvi.StringProvider
+import strings.StringProvider
 import app.navigation.screens.DashboardScreen
 import app.navigation.screens.UpdateApplicationScreen
 import app.navigation.screens.UseBiometrySuggestionScreen

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.resources.StringProvider
+import strings.StringProvider
 import app.ui.binding2.ItemHistoryPlaceholderBinding
 import com.airbnb.lottie.LottieAnimationView
 import com.zallavo.wallet.R

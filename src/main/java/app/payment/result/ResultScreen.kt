@@ -12,7 +12,7 @@ import app.mvi.Action
 import app.mvi.Event
 import app.mvi.ViewState
 import app.payments3.OperationItem
-import app.resources.StringProvider
+import strings.StringProvider
 import app.ui.mvi.BaseMviView
 import com.zallavo.wallet.R
 import d5.ViewBinding

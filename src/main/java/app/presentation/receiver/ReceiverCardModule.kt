@@ -6,7 +6,7 @@ import app.di7.AppComponent
 import mvp.Presenter
 import mvp.StateHolder
 import app.receiver.state.ReceiverCardState
-import resources.StringProvider
+import strings.StringProvider
 import app.toggles.ToggleSource
 import com.zallavo.presentation.fragments.c2c.receiver.ReceiverCardStateParcelable
 import org.koin.core.module.Module

@@ -12,7 +12,7 @@ import app.navigation.screens.PaymentMethodsScreen
 import app.navigation.screens.PromoCodeScreen
 import app.payments3.NavSection
 import app.paymentmethods.state.PaymentMethodsState
-import resources.StringProvider
+import strings.StringProvider
 import app.toggles.ToggleSource
 import transfer2.PaymentMethodType
 import app.transfer3.CardFormDefault

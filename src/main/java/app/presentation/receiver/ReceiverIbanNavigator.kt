@@ -9,7 +9,7 @@ import app.navigation.screens.PromoCodeScreen
 import payment.card.ExternalCardVisibility
 import app.paymentmethods.state.PaymentMethodsState
 import app.presentation.base.BasePresenter
-import app.strings.StringProvider
+import strings.StringProvider
 import app.toggles.ToggleSource
 import transfer2.PaymentMethodType
 import app.transfer3.FullDataAction

@@ -8,7 +8,7 @@ import app.navigation.screens.ReceiverPixScreen
 import payment.card.ExternalCardVisibility
 import app.presentation.base.BasePresenter
 import app.receiver.state.ReceiverFormInfo
-import app.strings.StringProvider
+import strings.StringProvider
 import app.toggles.ToggleSource
 import transfer2.PaymentMethodType
 import app.transfer3.GoToChangePreCalc

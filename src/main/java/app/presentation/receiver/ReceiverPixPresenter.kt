@@ -7,7 +7,7 @@ import app.navigation.screens.PaymentMethodsScreen
 import app.navigation.screens.PromoCodeScreen
 import app.paymentmethods.state.PaymentMethodsState
 import app.receiver.state.ReceiverPixState
-import app.strings.StringProvider
+import strings.StringProvider
 import app.toggles.ToggleSource
 import app.transfer3.GoToChangePreCalc
 import app.transfer3.GoToPromoCode

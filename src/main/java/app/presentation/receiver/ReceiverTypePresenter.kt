@@ -4,7 +4,7 @@ import app.di6.WbankTransferStore
 import app.di7.AppComponent
 import app.transfer3.AccountAction
 import app.receiver.state.ReceiverWbankState
-import app.strings.StringProvider
+import strings.StringProvider
 import app.toggles.ToggleSource
 import app.transfer3.BankSelectionState
 import app.transfer3.TransferFormAction

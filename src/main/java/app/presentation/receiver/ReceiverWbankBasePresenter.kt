@@ -4,7 +4,7 @@ import app.di7.AppComponent
 import app.mvi.MviStore
 import app.presentation.base.BasePresenter
 import app.receiver.state.IdentityDocument
-import app.strings.StringProvider
+import strings.StringProvider
 import app.toggles.ToggleSource
 import app.transfer3.AccountAction
 import app.transfer3.TransferFormAction

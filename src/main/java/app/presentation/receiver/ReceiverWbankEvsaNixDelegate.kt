@@ -4,7 +4,7 @@ import app.block.BlockAction
 import app.di6.WbankExtension
 import app.evsanix.EvsaNixExtensionHandler
 import app.payment11.WbankPaymentView
-import app.strings.StringProvider
+import strings.StringProvider
 import app.transfer3.WbankCommand.BankNavigation
 import app.transfer3.WbankCommand.RoutingNavigation
 import app.transfer3.WbankCommand.RoutingSelection

@@ -5,7 +5,7 @@ import app.filter.AppSession
 import app.filter.DivContainer
 import app.payment5.TransferResult
 import app.resources.ResourceProvider
-import app.strings.StringProvider
+import strings.StringProvider
 import app.transfer3.CountryInfo
 import com.zallavo.domain.pojo.transfer.TransferMethod
 import com.zallavo.wallet.R

@@ -6,7 +6,7 @@ import app.di7.AppComponent
 import app.country2.CountryStore
 import app.presentation.base.Presenter
 import app.presentation.base.StateHolder
-import app.text.StringProvider
+import strings.StringProvider
 import app.toggles.ToggleSource
 import com.zallavo.presentation.fragments.residence.CountryOfResidenceStateParcelable
 import org.koin.core.parameter.parametersOf

@@ -11,7 +11,7 @@ import app.navigation.screens.EnterEmailScreen
 import app.navigation.screens.SetPersonalInfoScreen
 import app.presentation.base.BasePresenter
 import residence.CountryRole
-import app.text.StringProvider
+import strings.StringProvider
 import app.toggles.ToggleSource
 
 class CountryOfResidenceViewModel(

@@ -14,7 +14,7 @@ import com.zallavo.ui.widget.Button
 import com.zallavo.ui.widget.InputField
 import com.zallavo.ui.widget.SenderChoiceButton
 import com.zallavo.wallet.R
-import mx.StringProvider
+import strings.StringProvider
 import payment.card.CardRejectReason
 import payment.card.ExternalCard
 import payment.card.PaymentSystem

@@ -11,7 +11,7 @@ import app.cards.effects.RecipientSearchEffects
 import app.cards.effects.ReferralPollingEffects
 import app.cards.effects.ReferralSubmitEffects
 import app.mvi.MviStore
-import mx.StringProvider
+import strings.StringProvider
 import schedulers.SchedulersProvider
 
 /**

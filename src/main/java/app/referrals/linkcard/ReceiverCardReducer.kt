@@ -3,7 +3,7 @@ package app.referrals.linkcard
 import app.calculator.TextValidator
 import app.card.form.isValidPan
 import app.payment.input.CardValidation
-import app.resources.StringProvider
+import strings.StringProvider
 import com.zallavo.ui.component.ReceiverCardComponent.ReceiverCardState
 import com.zallavo.wallet.R
 import payment.card.detectPaymentSystem

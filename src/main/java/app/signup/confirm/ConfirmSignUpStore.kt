@@ -1,7 +1,7 @@
 package app.signup.confirm
 
 import app.mvi.MviStore
-import app.resources.StringProvider
+import strings.StringProvider
 import schedulers.SchedulersProvider
 import app.signup.middleware.ErrorDisplayMiddleware
 import app.signup.middleware.ResendCodeMiddleware

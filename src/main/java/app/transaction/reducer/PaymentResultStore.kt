@@ -18,7 +18,7 @@ import app.payments3.Limit
 import app.payments3.difference
 import com.zallavo.ui.component.LimitsComponent
 import com.zallavo.wallet.R
-import resources.StringProvider
+import strings.StringProvider
 import schedulers.SchedulersProvider
 
 /**

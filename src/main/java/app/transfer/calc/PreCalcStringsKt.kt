@@ -1,6 +1,6 @@
 package app.transfer.calc
 
-import app.resources.StringProvider
+import strings.StringProvider
 import com.zallavo.wallet.R
 
 /**

@@ -11,7 +11,7 @@ import app.ui.binding2.TransferActionsBinding
 import d5.a_2
 import dj0.BaseMviView
 import iv.ViewState
-import mx.StringProvider
+import strings.StringProvider
 
 /**
  * Shows the transfer action buttons, or a looping animation overlay in their place while loading.

@@ -22,7 +22,7 @@ import app.payments3.TransactionType
 import app.payments3.TransferDirection
 import payments.currencyByCode
 import providers.AppLanguageProvider
-import providers.StringProvider
+import strings.StringProvider
 import utils.PaymentUtils
 
 /**

@@ -9,7 +9,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import providers.AppLanguageProvider
-import providers.StringProvider
+import strings.StringProvider
 
 /**
  * Adds header items that represent date of operations.

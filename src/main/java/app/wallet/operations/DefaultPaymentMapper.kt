@@ -11,7 +11,7 @@ import app.payments3.CategoryStyle
 import app.payments3.PaymentSystem
 import app.payments3.TransactionType
 import providers.AppLanguageProvider
-import providers.StringProvider
+import strings.StringProvider
 import utils.PaymentUtils
 
 /**

@@ -6,7 +6,7 @@ import com.zallavo.ui.widget.SenderChoiceButton
 import com.zallavo.wallet.R
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
-import resources.StringProvider
+import strings.StringProvider
 import payment.card.PaymentSystem
 import referral2.ReferralAction
 import referral2.ReferralEffect

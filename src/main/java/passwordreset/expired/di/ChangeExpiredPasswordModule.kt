@@ -9,7 +9,7 @@ import app.passwordreset.state.PasswordResetEvent
 import app.passwordreset.state.PasswordResetNavigation
 import app.passwordreset.state.ResetOutcome
 import passwordreset2.PasswordResetStore
-import app.strings.StringProvider
+import strings.StringProvider
 import com.zallavo.presentation.fragments.passwordreset.expired.ChangeExpiredPasswordParcelable
 import org.koin.core.module.Module
 import org.koin.core.parameter.ParametersHolder

@@ -12,7 +12,7 @@ import app.passwordreset.state.PasswordResetEvent
 import app.passwordreset.state.PasswordResetNavigation
 import app.passwordreset.state.ResetOutcome
 import passwordreset2.PasswordResetStore
-import app.strings.StringProvider
+import strings.StringProvider
 import com.zallavo.ui.component.Header
 import com.zallavo.wallet.R
 

@@ -7,7 +7,7 @@ import app.payments3.Currency2.StandardCurrency
 import app.payments3.StringAmount
 import app.ui.binding2.CarouselItemBinding
 import com.zallavo.wallet.R
-import mx.StringProvider
+import strings.StringProvider
 import recycler.KoinViewHolder
 
 class PaymentProviderViewHolder(containerView: View) : KoinViewHolder<WalletAccount>(containerView) {

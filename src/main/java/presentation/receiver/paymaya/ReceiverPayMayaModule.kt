@@ -12,7 +12,7 @@ import org.koin.core.scope.Scope
 import org.koin.dsl.module
 import presenter.Presenter
 import presenter.StateHolder
-import resources.StringProvider
+import strings.StringProvider
 
 object ReceiverPayMayaModule {
     /**

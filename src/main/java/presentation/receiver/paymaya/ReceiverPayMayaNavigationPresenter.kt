@@ -15,7 +15,7 @@ import kotlin.NoWhenBranchMatchedException
 import navigation.NavigationCommand
 import payment.card.ExternalCardVisibility
 import presenter.BasePresenter
-import resources.StringProvider
+import strings.StringProvider
 import transfer2.PaymentMethodType
 
 /**

@@ -16,7 +16,7 @@ import app.transfer3.TransferAction
 import com.zallavo.presentation.fragments.c2c.receiver.paymaya.ReceiverPayMayaFragment
 import kotlin.NoWhenBranchMatchedException
 import payment.card.ExternalCardVisibility
-import resources.StringProvider
+import strings.StringProvider
 import transfer2.PaymentMethodType
 
 /**

@@ -25,7 +25,7 @@ import org.slf4j.LoggerFactory
 import presenter.BasePresenter
 import presenter.Presenter
 import presenter.StateHolder
-import resources.StringProvider
+import strings.StringProvider
 
 /**
  * Base for MVI dialogs. It builds its binding in onCreateDialog instead of onCreateView.

@@ -9,7 +9,7 @@ import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.ViewModelStoreOwner
 import app.core.base.Presenter
 import app.core.fragments.withSavedState
-import app.core.text.StringProvider
+import strings.StringProvider
 import app.support.CardTechSupportModule
 import app.support.CardTechSupportPresenter
 import app.ui.binding2.DummyBinding

@@ -14,7 +14,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.zallavo.ui.widget.Button
 import com.zallavo.wallet.R
 import org.koin.android.ext.android.get
-import resources.StringProvider
+import strings.StringProvider
 import app.ui.binding2.GeneralBottomSheetDialogBinding
 
 /**

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import resources.StringProvider
+import strings.StringProvider
 import app.ui.binding2.GeneralBottomSheetBinding
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.zallavo.wallet.R

@@ -6,7 +6,7 @@ import android.content.DialogInterface
 import android.os.Bundle
 import androidx.fragment.app.DialogFragment
 import com.zallavo.wallet.R
-import resources.StringProvider
+import strings.StringProvider
 import org.koin.android.ext.android.inject
 
 /**

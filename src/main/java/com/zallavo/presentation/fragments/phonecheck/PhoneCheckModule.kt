@@ -14,7 +14,7 @@ import app.feature.phoneinput.NavigationEvent
 import app.feature.phoneinput.PhoneCheckState
 import app.feature.phoneinput.PhoneInputAction
 import app.feature.phoneinput.PhoneInputViewEvent
-import resources.StringProvider
+import strings.StringProvider
 import newpassword.store.NewPasswordStore
 
 object PhoneCheckModule {

@@ -8,7 +8,7 @@ import app.feature.phoneinput.NavigationEvent
 import app.feature.phoneinput.PhoneCheckState
 import app.feature.phoneinput.PhoneInputAction
 import app.feature.phoneinput.PhoneInputViewEvent
-import resources.StringProvider
+import strings.StringProvider
 import app.navigation.screens.CountryOfResidenceScreen
 import app.navigation.screens.ExternalUriScreen
 import app.navigation.screens.ExternalUrlScreen

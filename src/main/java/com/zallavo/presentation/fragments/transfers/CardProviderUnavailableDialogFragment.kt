@@ -9,7 +9,7 @@ import app.ui.binding2.GeneralBottomSheetBinding
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.zallavo.wallet.R
 import org.koin.android.ext.android.getKoinScope
-import providers.StringProvider
+import strings.StringProvider
 import transfers.presentation.Dismissible
 
 public class CardProviderUnavailableDialogFragment : BottomSheetDialogFragment() {

@@ -10,7 +10,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.zallavo.ui.widget.Button
 import com.zallavo.wallet.R
 import app.ui.binding2.NpsSorryDialogBinding
-import resources.StringProvider
+import strings.StringProvider
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 

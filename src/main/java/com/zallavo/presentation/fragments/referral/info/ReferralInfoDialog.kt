@@ -14,7 +14,7 @@ import com.zallavo.ui.widget.Button
 import com.zallavo.wallet.R
 import core.withSavedState
 import app.ui.binding2.FragmentReferralInfoBinding
-import localization.StringProvider
+import strings.StringProvider
 import org.koin.android.ext.android.inject
 import referrals.toReferralParcelable
 import referrals.toReferralState

@@ -5,7 +5,7 @@ import app.di7.AppComponent
 import app.error.ErrorHandler
 import com.zallavo.presentation.fragments.wallet.WalletFragment
 import commands.CommandHandler
-import localization.StringProvider
+import strings.StringProvider
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 

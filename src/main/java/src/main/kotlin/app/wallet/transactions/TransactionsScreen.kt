@@ -17,7 +17,7 @@ import com.zallavo.presentation.core.widgets.LockableBottomSheetBehavior
 import data.DataResource
 import app.ui.binding2.AccountHistoryBinding
 import app.ui.binding2.SimpleLinearBinding
-import localization.StringProvider
+import strings.StringProvider
 
 /**
  * Wallet history bottom sheet; each sheet action is mapped to the matching ListEvent for the

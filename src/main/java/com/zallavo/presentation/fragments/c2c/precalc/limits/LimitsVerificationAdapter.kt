@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.zallavo.wallet.R
 import app.ui.binding2.VerificationDocumentItemBinding
-import resources.StringProvider
+import strings.StringProvider
 import verification.DocumentType2
 import verification.ProofType
 
