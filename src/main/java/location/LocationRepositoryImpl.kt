@@ -186,7 +186,7 @@ class LocationRepositoryImpl(
         if (city.isNullOrEmpty()) return Single.just(LocationByCitySearchResponse.EMPTY)
 
         // City names use the app language. lookupAddress always uses English.
-        return appLanguageProvider.getLanguage()
+        return appLanguageProvider.getLanguageSingle()
             .map { language -> Geocoder(context, Locale(language)) }
             .map { geocoder ->
                 val address = geocoder.getFromLocationName(city, 1)?.firstOrNull()

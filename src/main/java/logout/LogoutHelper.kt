@@ -7,7 +7,7 @@ import app.di7.AppComponent
 import app.navigation.screens.PhoneCheckScreen
 import app.rx.logError
 import io.reactivex.rxkotlin.subscribeBy
-import localization.AppLanguageProvider
+import language.AppLanguageProvider
 import strings.StringProvider
 import org.slf4j.LoggerFactory
 import profile.ProfileRepository

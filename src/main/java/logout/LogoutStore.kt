@@ -15,7 +15,7 @@ import dashboard.effects.SyncStateEffect
 import dashboard.effects.TrackAnalyticsEffect
 import dashboard.effects.UpdateInfoEffect
 import dashboard.effects.ValidateNavigationEffect
-import localization.AppLanguageProvider
+import language.AppLanguageProvider
 import strings.StringProvider
 import profile.ProfileRepository
 import schedulers.SchedulersProvider

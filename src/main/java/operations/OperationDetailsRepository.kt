@@ -35,7 +35,7 @@ import app.network2.PaymentsApi
 import app.network2.RestApiResponse
 import app.payments.PaymentRepository
 import phone.PhoneFormatter
-import providers.AppLanguageProvider
+import language.AppLanguageProvider
 import strings.StringProvider
 import app.payment5.PaymentStatus
 import relay.Relay
@@ -103,7 +103,7 @@ class OperationDetailsRepository(
         operation: Single<Pair<PaymentDto, PaymentStatus?>>
     ): Single<OperationDetailsState> =
         operation
-            .zipWith(appLanguageProvider.getLanguage()).flatMap { (operationResult, language) ->
+            .zipWith(appLanguageProvider.getLanguageSingle()).flatMap { (operationResult, language) ->
                 loadOperationPayment(id, operationResult, language)
             }
             .map { details ->

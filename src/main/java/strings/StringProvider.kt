@@ -32,7 +32,7 @@ interface StringProvider {
 
     fun getPlural(id: Int, quantity: Int, vararg formatArgs: Any?): String = getQuantityString(id, quantity, *formatArgs)
 
-    fun formatAmount(amount: StringAmount, fractionDigits: Int?): String = formatCurrency(amount, fractionDigits)
+    fun formatAmount(amount: StringAmount, fractionDigits: Int? = null): String = formatCurrency(amount, fractionDigits)
 
     fun formatAmountPrecise(amount: StringAmount, fractionDigits: Int): String = formatCurrency(amount, fractionDigits)
 

@@ -2,7 +2,7 @@ package app.calculation
 
 import app.bff.ConfigSource
 import app.crypto2.PrivateDataSource
-import app.locale.AppLanguageProvider
+import language.AppLanguageProvider
 import schedulers.SchedulersProvider
 import app.transfer.storage.CalculationRepository
 import app.transfer4.Refreshable

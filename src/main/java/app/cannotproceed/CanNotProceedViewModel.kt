@@ -9,7 +9,7 @@ import app.navigation.screens.PhoneCheckScreen
 import app.navigation.screens.SplashScreen
 import blocked.error.BlockedErrorStore
 import presentation.BasePresenter
-import localization.AppLanguageProvider
+import language.AppLanguageProvider
 import strings.StringProvider
 
 class CanNotProceedViewModel(

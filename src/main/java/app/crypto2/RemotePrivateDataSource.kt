@@ -6,7 +6,7 @@ import android.os.Build
 import app.auth3.GetOAuthRequest
 import prefs.getOrCreateUuid
 import profile.ProfileRequest
-import providers.AppLanguageProvider
+import language.AppLanguageProvider
 import app.garrevel.PrivateData
 import app.garrevel.SecureStoreAddRequest
 import session.StoredSession
@@ -45,7 +45,7 @@ class RemotePrivateDataSource(
 
     fun buildAnonymousRequest(language: String? = null): Single<Auth> =
         Maybe.fromCallable<String> { language }
-            .switchIfEmpty(languageProvider.currentLanguage())
+            .switchIfEmpty(languageProvider.getLanguageSingle())
             .map { newAnonymousRequest(it) }
 
     private fun newAnonymousRequest(language: String) = Auth(
@@ -58,7 +58,7 @@ class RemotePrivateDataSource(
     )
 
     fun buildRequestForPrivateData(privateData: StoredSession): Single<Auth> =
-        languageProvider.currentLanguage()
+        languageProvider.getLanguageSingle()
             .map { buildRequestForPrivateData(privateData, it) }
 
     private fun buildRequestForPrivateData(privateData: StoredSession, language: String) = Auth(
@@ -73,7 +73,7 @@ class RemotePrivateDataSource(
     )
 
     fun fetchStoreKeys(request: PostPrivateDataRequest): Single<PostPrivateDataResponseDto> {
-        return languageProvider.currentLanguage()
+        return languageProvider.getLanguageSingle()
             .flatMap { language ->
                 return@flatMap fetchStoreKeys(request, language)
             }

@@ -6,7 +6,7 @@ import app.navigation.screens.CountryOfResidenceScreen
 import app.navigation.screens.ExternalUriScreen
 import app.navigation.screens.PhoneCheckScreen
 import app.navigation.screens.RegisterPassCodeScreen
-import app.providers.AppLanguageProvider
+import language.AppLanguageProvider
 import strings.StringProvider
 import app.signin2.ConfirmCodeResult
 import app.signin2.ConfirmationAction

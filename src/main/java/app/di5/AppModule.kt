@@ -24,7 +24,7 @@ import app.error.ErrorStream
 import app.events.EventDurationController
 import app.external.ExternalActionUtils
 import app.flow3.NoOpUpdate
-import app.language.AppLanguageProvider
+import language.AppLanguageProvider
 import app.payments4.RefreshController
 import app.profile.ProfileRepository
 import app.registration2.DataRegistrationSync

@@ -40,7 +40,7 @@ import transfer2.PaymentMethodType
 import com.zallavo.wallet.R
 import java.math.BigDecimal
 import logout.LogoutHelper
-import mx.AppLanguageProvider
+import language.AppLanguageProvider
 import mx.LanguageMiddleware
 import strings.StringProvider
 import payments2.PayMayaRepository

@@ -9,7 +9,7 @@ import java.math.BigDecimal
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import mx.AppLanguageProvider
+import language.AppLanguageProvider
 import strings.StringProvider
 
 /**

@@ -19,7 +19,7 @@ import app.transfer.calc.PreCalcViewEvent
 import app.transfer.calc.RepeatPreCalcState
 import com.zallavo.wallet.R
 import java.math.BigDecimal
-import mx.AppLanguageProvider
+import language.AppLanguageProvider
 import strings.StringProvider
 import payments2.PayMayaRepository
 import schedulers.SchedulersProvider

@@ -2,7 +2,7 @@ package app.language
 
 import android.content.Context
 import android.content.SharedPreferences
-import localization.AppLanguageProvider
+import language.AppLanguageProvider
 import strings.StringProvider
 import org.koin.core.module.Module
 import org.koin.dsl.module

@@ -8,7 +8,7 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import java.util.Locale
 import lm.c_2
-import localization.AppLanguageProvider
+import language.AppLanguageProvider
 import strings.StringProvider
 
 class LanguageRepository(

@@ -3,7 +3,7 @@ package app.notifications2
 import android.view.inputmethod.InputMethodManager
 import app.permissions.contract.RequestNotificationsState
 import com.zallavo.presentation.fragments.requestnotification.RequestNotificationsStateParcelable
-import localization.AppLanguageProvider
+import language.AppLanguageProvider
 import strings.StringProvider
 import org.koin.core.module.Module
 import org.koin.core.parameter.parametersOf

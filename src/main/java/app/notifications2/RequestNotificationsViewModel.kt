@@ -5,7 +5,7 @@ import app.navigation.screens.SwitchToDashboardCommand
 import app.permissions.contract.ScreenAction
 import app.permissions.contract.ScreenEffect
 import commands.NavigationCommand
-import localization.AppLanguageProvider
+import language.AppLanguageProvider
 import strings.StringProvider
 import presenter.BasePresenter
 import routing.AppRouter

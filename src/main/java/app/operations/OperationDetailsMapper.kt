@@ -13,7 +13,7 @@ import app.payments3.TransactionDetails.GeneralDetails
 import app.payments3.TransactionDetails.HeaderDetails
 import app.payments3.TransactionDetails.OtherDetails
 import app.payments3.TransactionDetails.ReportAnIssueButton
-import app.providers.AppLanguageProvider
+import language.AppLanguageProvider
 import strings.StringProvider
 import com.zallavo.wallet.R
 import java.text.SimpleDateFormat
@@ -28,7 +28,7 @@ class OperationDetailsMapper(
         item: OperationItem.CardOperation,
         type: ProductChannel
     ) =
-        appLanguageProvider.getLanguage().map { language ->
+        appLanguageProvider.getLanguageSingle().map { language ->
             buildScreen(type, item, language)
         }
 

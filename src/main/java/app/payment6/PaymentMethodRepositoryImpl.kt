@@ -35,7 +35,7 @@ import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.rxkotlin.zipWith
 import java.math.BigDecimal
-import localization.AppLanguageProvider
+import language.AppLanguageProvider
 import strings.StringProvider
 
 class PaymentMethodRepositoryImpl(

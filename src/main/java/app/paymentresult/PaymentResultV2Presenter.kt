@@ -2,7 +2,7 @@ package app.paymentresult
 
 import app.base.BasePresenter
 import app.di7.AppComponent
-import app.localization.AppLanguageProvider
+import language.AppLanguageProvider
 import strings.StringProvider
 import app.navigation.screens.ChatExecutorScreen
 import app.navigation.screens.DashboardScreen

@@ -13,7 +13,7 @@ import app.transfer.calc.ScreenAction
 import app.precalc2.PreCalcScreen
 import com.zallavo.ui.component.ErrorComponent
 import app.ui.binding2.PreCalcItemBinding
-import locale.AppLanguageProvider
+import language.AppLanguageProvider
 import java.lang.ref.WeakReference
 import java.util.Locale
 

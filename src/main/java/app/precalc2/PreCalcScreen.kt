@@ -7,7 +7,7 @@ import app.transfer.calc.PreCalcPromoCommand
 import app.transfer.calc.PreCalcState
 import app.transfer.calc.ScreenAction
 import com.zallavo.ui.component.PreCalcComponent
-import localization.AppLanguageProvider
+import language.AppLanguageProvider
 import app.payment5.PrecalcRequest
 import app.payment5.EvriFenLocalizations
 import app.payment.result.CurrencyCalcPresenter

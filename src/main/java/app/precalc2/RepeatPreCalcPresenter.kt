@@ -1,6 +1,6 @@
 package app.precalc2
 
-import app.localization.AppLanguageProvider
+import language.AppLanguageProvider
 import app.payment.result.CurrencyCalcPresenter
 import app.payment5.PrecalcRequest
 import app.payment5.EvriFenLocalizations

@@ -2,7 +2,7 @@ package app.questionnaire2
 
 import app.profile.effect.AnalyticsEffect
 import app.profile.effect.ItemsLoadEffect
-import app.resources.AppLanguageProvider
+import language.AppLanguageProvider
 import strings.StringProvider
 import schedulers.SchedulersProvider
 import app.screen.AmplitudeAnalytics

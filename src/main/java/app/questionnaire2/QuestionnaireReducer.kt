@@ -2,7 +2,7 @@ package app.questionnaire2
 
 import app.error.toUiState
 import app.mvi.Reducer
-import app.resources.AppLanguageProvider
+import language.AppLanguageProvider
 import strings.StringProvider
 import com.zallavo.ui.component.ErrorComponent.ErrorButtonType
 import com.zallavo.ui.component.ErrorComponent.ErrorState

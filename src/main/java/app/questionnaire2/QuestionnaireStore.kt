@@ -5,7 +5,7 @@ import app.profile.effect.AnalyticsEffect
 import app.profile.effect.ErrorComponentEffect
 import app.profile.effect.ItemNavigationEffect
 import app.profile.effect.ItemsLoadEffect
-import app.resources.AppLanguageProvider
+import language.AppLanguageProvider
 import strings.StringProvider
 import schedulers.SchedulersProvider
 import questionnaire.QuestionnaireAction

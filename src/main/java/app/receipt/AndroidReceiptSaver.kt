@@ -7,7 +7,7 @@ import android.os.Build
 import android.os.Environment
 import android.provider.MediaStore
 import androidx.core.content.FileProvider
-import app.language.AppLanguageProvider
+import language.AppLanguageProvider
 import app.network2.ReceiptApi
 import io.reactivex.Single
 import java.io.File

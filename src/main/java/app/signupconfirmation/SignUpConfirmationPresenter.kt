@@ -2,7 +2,7 @@ package app.signupconfirmation
 
 import base.BasePresenter
 import app.di7.AppComponent
-import providers.AppLanguageProvider
+import language.AppLanguageProvider
 import strings.StringProvider
 import app.navigation.screens.DalviRelNotificationScreen
 import app.navigation.screens.PhoneCheckScreen

@@ -12,7 +12,7 @@ import dj0.CommandHandler
 import app.mvi.MviStore
 import iv.Action2
 import iv.NavigationCommand
-import mx.AppLanguageProvider
+import language.AppLanguageProvider
 import strings.StringProvider
 
 /**

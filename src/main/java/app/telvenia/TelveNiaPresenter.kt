@@ -6,7 +6,7 @@ import app.transfer.calc.CalcScreenAction
 import app.transfer.calc.TelveNiaState
 import app.transfer.calc.TransferNavigation
 import dj0.CommandHandler
-import mx.AppLanguageProvider
+import language.AppLanguageProvider
 import strings.StringProvider
 
 /**

@@ -11,7 +11,7 @@ import app.transfer.calc.TelveNiaState
 import com.zallavo.presentation.core.views.BaseFragment
 import com.zallavo.ui.component.PreCalcComponent
 import app.ui.binding2.TransferCalculationBinding
-import mx.AppLanguageProvider
+import language.AppLanguageProvider
 import strings.StringProvider
 
 /**

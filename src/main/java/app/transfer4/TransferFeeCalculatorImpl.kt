@@ -13,7 +13,7 @@ import app.currency.toFeeModel
 
 import app.error.ErrorMessage
 
-import app.language.AppLanguageProvider
+import language.AppLanguageProvider
 import strings.StringProvider
 
 import app.network2.FinanceApi

@@ -18,7 +18,7 @@ import org.koin.core.scope.Scope
 import org.koin.dsl.module
 import presenter.Presenter
 import presenter.StateHolder
-import providers.AppLanguageProvider
+import language.AppLanguageProvider
 import strings.StringProvider
 
 /**

@@ -19,7 +19,7 @@ import app.unlock2.UnlockViewState
 import com.zallavo.domain.pojo.DeepLinkAction
 import navigation.Screen
 import presenter.BasePresenter
-import providers.AppLanguageProvider
+import language.AppLanguageProvider
 import strings.StringProvider
 
 /**

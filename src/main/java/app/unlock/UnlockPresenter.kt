@@ -10,7 +10,7 @@ import app.unlock2.UnlockEvent
 import app.unlock2.UnlockScreenState
 import com.zallavo.presentation.fragments.passcode.unlock.UnlockFragment
 import presenter.BasePresenter
-import providers.AppLanguageProvider
+import language.AppLanguageProvider
 import strings.StringProvider
 
 /**

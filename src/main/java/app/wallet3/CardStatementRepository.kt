@@ -7,7 +7,7 @@ import io.reactivex.Single
 import app.datastate.Resource
 import app.datastate.flatMapSingleData
 import app.statement2.StatementSource
-import mx.AppLanguageProvider
+import language.AppLanguageProvider
 import schedulers.SchedulersProvider
 import data.cards.CardDetailsMapper
 import data.cards.CardsCache
@@ -57,7 +57,7 @@ class CardStatementRepository(
      * lookup fails, getStatement is never called.
      */
     override fun getStatement(request: StatementRepository.StatementRequest): Single<StatementPeriod.Current> {
-        return appLanguageProvider.getLanguage()
+        return appLanguageProvider.getLanguageSingle()
             .flatMap { language ->
                 statementDataSource.getStatement(
                     language,

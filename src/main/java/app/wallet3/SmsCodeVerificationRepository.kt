@@ -3,7 +3,7 @@ package app.wallet3
 import advertising.AdvertisingIdProvider
 import app.history.DalviRelResponse
 import app.history.DalviRelSource
-import app.language.AppLanguageProvider
+import language.AppLanguageProvider
 import app.links.LinksRepository
 import app.wallet5.WalletRepository
 import schedulers.SchedulersProvider

@@ -1,7 +1,7 @@
 package app.welcome
 
 import app.di7.AppComponent
-import localization.AppLanguageProvider
+import language.AppLanguageProvider
 import strings.StringProvider
 import presenter.BasePresenter
 import app.navigation.screens.PhoneCheckScreen

@@ -11,7 +11,7 @@ import app.navigation.screens.PhoneCheckScreen
 import app.navigation.screens.SignUpConfirmationScreen
 import app.toggles.ToggleSource
 import com.zallavo.wallet.R
-import localization.AppLanguageProvider
+import language.AppLanguageProvider
 import strings.StringProvider
 import nearby.search.NearbySearchStore
 import presentation.BasePresenter

@@ -5,7 +5,7 @@ import content.ConversationAction
 import content.DisplayEvent
 import currency.rates.CurrencyRateSource
 import io.reactivex.Single
-import locale.AppLanguageProvider
+import language.AppLanguageProvider
 import schedulers.SchedulersProvider
 
 /**
@@ -19,7 +19,7 @@ class PlacePredictionRepository(
     override fun fetchRates(fromCountry: String, toCountry: String): Single<List<DisplayEvent>> {
         // subscribeOn covers the whole chain, so both the language lookup and the request run on
         // io. Results arrive there too.
-        return localProvider.currentLanguage()
+        return localProvider.getLanguageSingle()
             .flatMap { fetchPredictions(fromCountry, toCountry, it) }
             .subscribeOn(schedulersProvider.io())
     }

@@ -17,7 +17,7 @@ import app.profile.state.ProfileRootAction
 import app.profile.state.ProfileRootStateImpl
 import com.zallavo.presentation.fragments.profileroot.ProfileRootFragment
 import presentation.BasePresenter
-import localization.AppLanguageProvider
+import language.AppLanguageProvider
 import strings.StringProvider
 import profile.ProfileStore
 

@@ -8,7 +8,7 @@ import app.navigation.screens.UnlockScreen
 import app.splash.SplashNavigation
 import app.splash.SplashState
 import presentation.BasePresenter
-import providers.AppLanguageProvider
+import language.AppLanguageProvider
 import strings.StringProvider
 import screen.ScreenType
 import splash.di2.SplashStore

@@ -7,7 +7,7 @@ import app.splash.SplashState
 import com.zallavo.presentation.fragments.splash.SplashStateParcelable
 import presentation.Presenter
 import presentation.StateHolder
-import providers.AppLanguageProvider
+import language.AppLanguageProvider
 import strings.StringProvider
 import org.koin.core.module.Module
 import org.koin.core.parameter.ParametersHolder

@@ -6,7 +6,7 @@ import app.accounts.model.AlertsScreenEvent
 import app.accounts.model.ReviewEvent
 import app.auth.AuthConfig
 import app.error.ErrorHandler
-import app.language.AppLanguageProvider
+import language.AppLanguageProvider
 import app.model2.PaymentAccount
 import app.mvi.LoggingMiddleware
 import io.reactivex.Observable

@@ -1,7 +1,7 @@
 package app.core.fragments
 
 import app.goals.Goal
-import app.language.AppLanguageProvider
+import language.AppLanguageProvider
 import com.zallavo.wallet.R
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -26,7 +26,7 @@ object GoalFormatter {
         }
 
         date?.let { date ->
-            val dateFormat = SimpleDateFormat("d MMMM yyyy", Locale(appLanguageProvider.languageCode))
+            val dateFormat = SimpleDateFormat("d MMMM yyyy", Locale(appLanguageProvider.getLanguage()))
             sb.append(
                 stringProvider.getString(
                     R.string.goals_item_goal_date,

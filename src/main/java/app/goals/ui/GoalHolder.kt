@@ -11,7 +11,7 @@ import com.zallavo.wallet.R
 import goals.Goal
 import goals.GoalListItem
 import localization.AmountFormatter
-import localization.AppLanguageProvider
+import language.AppLanguageProvider
 import org.koin.core.component.inject
 import recycler.KoinViewHolder
 

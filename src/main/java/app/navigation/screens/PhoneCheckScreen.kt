@@ -8,7 +8,7 @@ import com.zallavo.ui.widget.Button
 import com.zallavo.ui.widget.InputField
 import com.zallavo.wallet.R
 import navigation.Screen
-import providers.AppLanguageProvider
+import language.AppLanguageProvider
 import strings.StringProvider
 
 /**

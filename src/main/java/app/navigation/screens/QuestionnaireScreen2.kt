@@ -6,7 +6,7 @@ import com.zallavo.ui.component.Header
 import com.zallavo.ui.widget.Button
 import com.zallavo.wallet.R
 import app.payments3.RateType
-import localization.AppLanguageProvider
+import language.AppLanguageProvider
 import strings.StringProvider
 import navigation.Screen
 import app.payment5.QuestionnaireData

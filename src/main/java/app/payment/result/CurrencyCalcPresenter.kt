@@ -18,7 +18,7 @@ import iv.ViewState
 import io.reactivex.disposables.CompositeDisposable
 import java.util.Locale
 import lm.b_2
-import mx.AppLanguageProvider
+import language.AppLanguageProvider
 
 /**
  * Binds a PreCalcComponent to MVI actions: clicks, focus changes and typed amounts become actions

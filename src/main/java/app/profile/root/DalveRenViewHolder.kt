@@ -5,7 +5,7 @@ import app.profile.settings.ProfileItem
 import app.ui.binding2.MessageViewBinding
 import com.zallavo.ui.widget.MessageView
 import com.zallavo.wallet.R
-import localization.AppLanguageProvider
+import language.AppLanguageProvider
 import org.koin.core.component.inject
 import recycler.KoinViewHolder
 import androidx.core.text.HtmlCompat
@@ -28,7 +28,7 @@ class DalveRenViewHolder(
 	/**
 	 * Month names follow the app language rather than the device locale.
 	 */
-	private val dayMonthFormat = SimpleDateFormat("dd MMMM", Locale(localeSource.language))
+	private val dayMonthFormat = SimpleDateFormat("dd MMMM", Locale(localeSource.getLanguage()))
 
 	private val isoDateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
 

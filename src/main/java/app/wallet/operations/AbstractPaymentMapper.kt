@@ -21,7 +21,7 @@ import app.payments3.StringAmount
 import app.payments3.TransactionType
 import app.payments3.TransferDirection
 import payments.currencyByCode
-import providers.AppLanguageProvider
+import language.AppLanguageProvider
 import strings.StringProvider
 import utils.PaymentUtils
 

@@ -8,7 +8,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
-import providers.AppLanguageProvider
+import language.AppLanguageProvider
 import strings.StringProvider
 
 /**

@@ -10,7 +10,7 @@ import app.payments3.Avatar
 import app.payments3.CategoryStyle
 import app.payments3.PaymentSystem
 import app.payments3.TransactionType
-import providers.AppLanguageProvider
+import language.AppLanguageProvider
 import strings.StringProvider
 import utils.PaymentUtils
 

@@ -22,7 +22,7 @@ import app.history.ui.OperationsAdapter
 import app.history.ui.RetryLoadStateAdapter
 import app.payments3.OperationItem
 import app.payments3.RefreshMode
-import app.strings.AppLanguageProvider
+import language.AppLanguageProvider
 import app.ui.binding2.GoalDetailsBinding
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.zallavo.presentation.core.views.BaseFragment

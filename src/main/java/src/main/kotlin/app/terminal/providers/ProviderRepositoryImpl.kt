@@ -16,7 +16,7 @@ import app.payments3.currencyByCode
 import card.ExternalCardDto
 import io.reactivex.Observable
 import io.reactivex.Single
-import localization.AppLanguageProvider
+import language.AppLanguageProvider
 import payment.card.CardStatus
 import payments.PaymentProvidersRequest
 
@@ -29,7 +29,7 @@ class ProviderRepositoryImpl(
 
     @SuppressLint("NewApi")
     override fun loadProviders(request: PaymentProvidersRequest): Single<List<PaymentMethod>> =
-        languageProvider.getLanguageCode().flatMap { languageCode ->
+        languageProvider.getLanguageSingle().flatMap { languageCode ->
             terminalV2Api.getPaymentMethods(request.category.categoryId)
                 .map { categoryResponse -> categoryResponse.body as List<PaymentMethodDto> }
                 .flatMap { catalogs ->

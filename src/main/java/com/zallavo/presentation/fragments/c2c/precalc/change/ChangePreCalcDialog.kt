@@ -45,7 +45,7 @@ import precalc.toParcelable
 
 import presenters.Presenter
 
-import providers.AppLanguageProvider
+import language.AppLanguageProvider
 
 internal class ChangePreCalcDialog :
     BaseBottomSheetDialogFragment<ChangePreCalcBinding, ChangePreCalcState, ChangePreCalcPresenter>() {
@@ -78,12 +78,12 @@ internal class ChangePreCalcDialog :
 
     override fun setupViews() {
         // Currency formatting follows the app language rather than the device locale.
-        currencyFormat = dependency.language
+        currencyFormat = dependency.getLanguage()
             .let(::Locale)
             .let(NumberFormat::getCurrencyInstance)
             .let { it ?: NumberFormat.getCurrencyInstance() }
             .configureCurrencyFormat()
-        val locale = dependency.language.let { Locale(it) }
+        val locale = dependency.getLanguage().let { Locale(it) }
 
 
         binding.title.text = scopedDependency.getString(R.string.change_pre_calc_title)
