@@ -1,6 +1,6 @@
 package registration
 
-import serialization.JsonName
+import json.JsonName
 
 /**
  * Serialized as a JSON object with the single field "token".

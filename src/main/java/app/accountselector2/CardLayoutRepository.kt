@@ -2,7 +2,7 @@ package app.accountselector2
 
 import account.selector.AccountListItem
 import app.model2.PaymentAccount
-import al.JsonName
+import json.JsonName
 import app.payments3.Card
 import io.reactivex.Completable
 import io.reactivex.Observable

@@ -1,6 +1,6 @@
 package app.country
 
-import app.json.JsonName
+import json.JsonName
 
 /**
  * Each property is read from the JSON key named in its JsonName, so renaming a property does not

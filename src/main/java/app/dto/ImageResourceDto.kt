@@ -1,6 +1,6 @@
 package app.dto
 
-import al.JsonName
+import json.JsonName
 
 /**
  * density is text, so findLargestUrl compares it as a string, not a number.

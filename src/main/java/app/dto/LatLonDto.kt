@@ -1,6 +1,6 @@
 package app.dto
 
-import al.JsonName
+import json.JsonName
 
 /**
  * When built by toDto, both values are already rounded to five decimals.

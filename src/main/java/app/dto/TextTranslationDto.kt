@@ -1,6 +1,6 @@
 package app.dto
 
-import al.JsonName
+import json.JsonName
 
 data class TextTranslationDto(
     @JsonName("en") val en: String?,

@@ -1,6 +1,6 @@
 package app.garrevel
 
-import app.json.JsonName
+import json.JsonName
 
 /**
  * The annotations fix the JSON keys, so renaming a property keeps "accessToken" and "jwt".

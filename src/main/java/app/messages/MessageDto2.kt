@@ -1,6 +1,6 @@
 package app.messages
 
-import app.json.JsonName
+import json.JsonName
 
 /**
  * Every field starts as an empty string. The mapper turns empty or unknown type, display and

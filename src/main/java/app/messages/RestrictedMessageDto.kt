@@ -1,6 +1,6 @@
 package app.messages
 
-import app.json.JsonName
+import json.JsonName
 
 /**
  * Has the same fields as MessageDto2 except that fromCountry and toCountry replace displayGroup.

@@ -1,6 +1,6 @@
 package app.precalc4
 
-import app.json.JsonName
+import json.JsonName
 import app.payments3.PaymentLimitType
 
 /**

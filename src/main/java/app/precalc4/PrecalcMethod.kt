@@ -1,6 +1,6 @@
 package app.precalc4
 
-import app.json.JsonName
+import json.JsonName
 
 /**
  * Every field starts as null, so both getters return null until deserialization assigns the sum.

@@ -1,6 +1,6 @@
 package app.precalc4
 
-import app.json.JsonName
+import json.JsonName
 
 /**
  * The field: target puts each JsonName on the backing field; without it Kotlin would annotate the

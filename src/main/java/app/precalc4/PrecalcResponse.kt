@@ -1,6 +1,6 @@
 package app.precalc4
 
-import app.json.JsonName
+import json.JsonName
 
 /**
  * Both parts are lateinit, so equals, hashCode, toString and the getters throw until

@@ -1,7 +1,7 @@
 package app.precalc4
 
 import app.currency.CurrencyRateDto
-import app.json.JsonName
+import json.JsonName
 
 /**
  * country defaults to 0 and precalc to null, so an object with neither set can still be compared

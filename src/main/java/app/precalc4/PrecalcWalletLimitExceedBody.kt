@@ -1,6 +1,6 @@
 package app.precalc4
 
-import app.json.JsonName
+import json.JsonName
 
 /**
  * Equality and hash are those of the single LimitSum, so two bodies match exactly when the amount

@@ -1,6 +1,6 @@
 package app.bff.model
 
-import app.json.JsonName
+import json.JsonName
 
 /**
  * Amount stays a String here; the mappers turn currency into a value through currencyByCode.

@@ -1,6 +1,6 @@
 package app.bff.model
 
-import app.json.JsonName
+import json.JsonName
 
 /**
  * skipLimitValidation defaults to true, and the mapper never sets it, so mapped requests skip it.

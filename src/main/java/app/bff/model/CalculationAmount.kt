@@ -1,6 +1,6 @@
 package app.bff.model
 
-import app.json.JsonName
+import json.JsonName
 
 /**
  * amount may be null, while currency and country are always required.

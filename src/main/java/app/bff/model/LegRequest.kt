@@ -1,6 +1,6 @@
 package app.bff.model
 
-import app.json.JsonName
+import json.JsonName
 
 /**
  * One end of a leg: a currency code plus a numeric country.

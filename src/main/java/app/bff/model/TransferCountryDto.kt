@@ -1,6 +1,6 @@
 package app.bff.model
 
-import app.json.JsonName
+import json.JsonName
 import currency3.CurrencyDto
 
 /**

@@ -1,6 +1,6 @@
 package app.bff.model
 
-import app.json.JsonName
+import json.JsonName
 
 /**
  * Each subclass fixes the type tag it passes to this base. The base properties are private and

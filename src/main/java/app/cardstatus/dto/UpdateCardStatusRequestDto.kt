@@ -1,7 +1,7 @@
 package app.cardstatus.dto
 
 import app.cards.CardsRepository.StatusChange.Parameters
-import app.json.JsonName
+import json.JsonName
 
 internal data class UpdateCardStatusRequestDto(
     @field:JsonName("currentStatus") private val currentStatus: String,

@@ -1,6 +1,6 @@
 package app.logging.upload
 
-import al.JsonName
+import json.JsonName
 
 /**
  * JsonName pins each serialized key to the present property name; threadName, exception and

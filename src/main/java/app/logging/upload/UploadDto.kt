@@ -1,6 +1,6 @@
 package app.logging.upload
 
-import al.JsonName
+import json.JsonName
 
 /**
  * Batch of events sent together, sharing one set of source and application fields.

@@ -1,6 +1,6 @@
 package app.payment.account
 
-import app.json.JsonName
+import json.JsonName
 
 /**
  * Request body that carries only the currency, under the "currency" key.

@@ -1,6 +1,6 @@
 package app.payment.account
 
-import app.json.JsonName
+import json.JsonName
 
 data class AccountResponseDto(
     @JsonName("amount") val amount: Float,

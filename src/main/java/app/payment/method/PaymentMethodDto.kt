@@ -1,6 +1,6 @@
 package app.payment.method
 
-import app.json.JsonName
+import json.JsonName
 
 data class PaymentMethodDto(
     @JsonName("id") val id: String,

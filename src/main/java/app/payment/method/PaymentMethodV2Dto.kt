@@ -1,7 +1,7 @@
 package app.payment.method
 
 import app.dto.TextTranslationDto
-import app.json.JsonName
+import json.JsonName
 
 /**
  * A method can carry several from-to restrictions. Its name is translated text.

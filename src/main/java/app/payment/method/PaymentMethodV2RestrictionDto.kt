@@ -1,6 +1,6 @@
 package app.payment.method
 
-import app.json.JsonName
+import json.JsonName
 
 /**
  * One allowed conversion, going from one currency to another.

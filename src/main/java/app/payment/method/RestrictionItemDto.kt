@@ -1,6 +1,6 @@
 package app.payment.method
 
-import app.json.JsonName
+import json.JsonName
 
 /**
  * Unlike NodeDto, both bounds are required here. They stay as unparsed strings.

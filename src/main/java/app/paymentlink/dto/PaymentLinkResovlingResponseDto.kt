@@ -1,6 +1,6 @@
 package app.paymentlink.dto
 
-import app.json.JsonName
+import json.JsonName
 
 /**
  * Only phone is public; the other mapped fields stay private.

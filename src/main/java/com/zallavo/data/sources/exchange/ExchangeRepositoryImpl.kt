@@ -22,7 +22,7 @@ import app.payments3.TradeSide
 import payments.currencyByCode
 import preferences.Preference
 import preferences.PreferenceStore
-import serialization.JsonName
+import json.JsonName
 
 class ExchangeRepositoryImpl(
     private val terminalV1Api: WalletDataApi,

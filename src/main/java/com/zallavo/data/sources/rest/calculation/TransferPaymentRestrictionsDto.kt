@@ -4,7 +4,7 @@ import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
 import currency3.CurrencyDto
-import serialization.JsonName
+import json.JsonName
 
 import java.lang.reflect.Type
 

@@ -1,6 +1,6 @@
 package com.zallavo.data.sources.rest.payments
 
-import serialization.JsonName
+import json.JsonName
 import app.dto.TextTranslationDto
 import app.payment5.PaymentStatus
 import app.payments3.OtpChannel
