@@ -4,7 +4,7 @@ import account.AccountStore
 import inputmask.InputMask
 import io.reactivex.Single
 import app.crypto2.PrivateDataSource
-import privatedata.availabilityOnce
+import app.crypto2.availabilityOnce
 import schedulers.SchedulersProvider
 import screeningdata.ScreeningSource
 

@@ -1,7 +1,7 @@
 package app.banks
 
 import app.crypto2.PrivateDataSource
-import app.crypto.availabilityOnce
+import app.crypto2.availabilityOnce
 import app.repository.TransferMethodsRepository
 import schedulers.SchedulersProvider
 import app.transfer4.TransferRemoteApi

@@ -1,7 +1,7 @@
 package app.banks
 
 import app.crypto2.PrivateDataSource
-import app.crypto.availabilityOnce
+import app.crypto2.availabilityOnce
 import app.error.ErrorHandler
 import app.payments3.IfscBank
 import app.repository.WbankBanksRepository

@@ -97,7 +97,7 @@ class AccountLogoutRepository(
     private fun String.fetchProfileByToken(): Single<Profile> =
         profileSource.get(GetProfileUseCase.GetProfileArgs(this))
 
-    override fun getProfile(): Single<Profile> = availabilityOnce(privateDataSource)
+    override fun getProfile(): Single<Profile> = privateDataSource.availabilityOnce()
         .flatMap { it.fetchProfileForLanguage() }
         .flatMap { it.fetchProfileByToken() }
         .observeOn(schedulersProvider.io())
@@ -218,7 +218,7 @@ class AccountLogoutRepository(
             .observeOn(schedulersProvider.io())
 
     override fun refreshProfile(): Completable =
-        availabilityOnce(privateDataSource)
+        privateDataSource.availabilityOnce()
             .flatMap { it.fetchPrivateDataForSync() }
             .flatMapCompletable { it.updateSelectedAccount() }
             .observeOn(schedulersProvider.io())
@@ -227,7 +227,7 @@ class AccountLogoutRepository(
     // The local language is set only after the server change completes. If that call fails, the
     // app language stays as it was.
     override fun changeLanguage(language: String): Completable =
-        availabilityOnce(privateDataSource)
+        privateDataSource.availabilityOnce()
             .flatMap { it.fetchPrivateDataForLanguage() }
             .flatMapCompletable { it.changeAppLanguage(language) }
             .andThen(languageProvider.setLanguage(language))
@@ -256,7 +256,7 @@ class AccountLogoutRepository(
     // fails, local data is kept.
     override fun logout(): Completable =
         clearSystem(MessagingSystem.FIREBASE)
-            .andThen(availabilityOnce(privateDataSource))
+            .andThen(privateDataSource.availabilityOnce())
             .flatMap { it.fetchPrivateDataAfterReset() }
             .flatMapCompletable { it.clearAfterSystemChange() }
             .observeOn(schedulersProvider.io())

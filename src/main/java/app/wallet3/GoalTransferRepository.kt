@@ -17,7 +17,7 @@ import payments2.PaymentType
 import payments2.TransactionCategory
 import app.payment4.PaymentService
 import app.crypto2.PrivateDataSource
-import privatedata.availabilityOnce
+import app.crypto2.availabilityOnce
 import schedulers.SchedulersProvider
 import app.wallet5.WalletRepository
 import java.util.concurrent.TimeUnit

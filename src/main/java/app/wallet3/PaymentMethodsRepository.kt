@@ -6,7 +6,7 @@ import app.payments2.PaymentMethod
 import payments.PaymentProvidersRequest
 import payments.PaymentProvidersSource
 import app.crypto2.PrivateDataSource
-import privatedata.availabilityOnce
+import app.crypto2.availabilityOnce
 import app.terminal.providers.ProviderRepository
 import schedulers.SchedulersProvider
 

@@ -14,7 +14,7 @@ import app.payments3.AccountMetaData
 import payments.Currency2
 import app.payments3.PaymentMethodType
 import app.crypto2.PrivateDataSource
-import privatedata.availabilityOnce
+import app.crypto2.availabilityOnce
 import schedulers.SchedulersProvider
 import app.wallet5.WalletRepository
 

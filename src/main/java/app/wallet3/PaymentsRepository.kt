@@ -17,7 +17,7 @@ import app.payment5.Receipt
 import paymentresult.PaymentResultSource
 import app.payment4.PaymentService
 import app.crypto2.PrivateDataSource
-import privatedata.availabilityOnce
+import app.crypto2.availabilityOnce
 import app.payments4.RefreshController
 import schedulers.SchedulersProvider
 import transfer2.TransferLimit

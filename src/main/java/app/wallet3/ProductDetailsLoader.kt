@@ -4,7 +4,7 @@ import io.reactivex.Single
 import app.payments3.Card
 import payments.Product
 import app.crypto2.PrivateDataSource
-import privatedata.availabilityOnce
+import app.crypto2.availabilityOnce
 import product.repo.ProductRepository
 import app.products.GetProductsUseCase
 import schedulers.SchedulersProvider

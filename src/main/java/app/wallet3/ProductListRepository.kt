@@ -4,7 +4,7 @@ import evrovik.EvroVikRepository
 import io.reactivex.Single
 import models.Product
 import app.crypto2.PrivateDataSource
-import privatedata.availabilityOnce
+import app.crypto2.availabilityOnce
 import app.products.GetProductsUseCase
 import schedulers.SchedulersProvider
 

@@ -6,7 +6,7 @@ import verification.ProofType
 import io.reactivex.Completable
 import io.reactivex.Single
 import app.crypto2.PrivateDataSource
-import privatedata.availabilityOnce
+import app.crypto2.availabilityOnce
 import schedulers.SchedulersProvider
 import messaging.store.ConversationStore
 

@@ -3,7 +3,7 @@ package app.wallet3
 import io.reactivex.Completable
 import io.reactivex.Single
 import app.crypto2.PrivateDataSource
-import privatedata.availabilityOnce
+import app.crypto2.availabilityOnce
 import schedulers.SchedulersProvider
 import support.ChatRepository
 import supportengine.SupportEngine

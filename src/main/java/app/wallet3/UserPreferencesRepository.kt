@@ -7,7 +7,7 @@ import language.AppLanguageProvider
 import preferences.UserPreferences
 import preferences.UserPreferencesService
 import app.crypto2.PrivateDataSource
-import privatedata.availabilityOnce
+import app.crypto2.availabilityOnce
 import schedulers.SchedulersProvider
 import app.network2.PaymentsApi
 

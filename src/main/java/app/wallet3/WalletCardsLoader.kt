@@ -11,7 +11,7 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import app.model2.PaymentAccount
 import app.crypto2.PrivateDataSource
-import privatedata.availabilityOnce
+import app.crypto2.availabilityOnce
 import schedulers.SchedulersProvider
 import walletcards.WalletCardsProvider
 import app.wallet5.WalletRepository

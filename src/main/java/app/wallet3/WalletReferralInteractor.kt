@@ -9,7 +9,7 @@ import io.reactivex.CompletableSource
 import io.reactivex.Observable
 import io.reactivex.Single
 import app.crypto2.PrivateDataSource
-import privatedata.availabilityOnce
+import app.crypto2.availabilityOnce
 import referral.ReferralRepository
 import app.wallet.WalletApi
 import app.wallet.referral.CardTokenRequestState

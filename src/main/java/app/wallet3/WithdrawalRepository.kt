@@ -8,7 +8,7 @@ import app.terminal.providers.ProviderRepository
 import payments.PaymentProvidersRequest
 import transfer3.AmountPrecalcRepository
 import app.crypto2.PrivateDataSource
-import privatedata.availabilityOnce
+import app.crypto2.availabilityOnce
 import schedulers.SchedulersProvider
 import app.sms.SmsCodeReceiver
 import app.currency2.LimitsProvider

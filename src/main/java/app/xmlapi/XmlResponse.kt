@@ -9,12 +9,12 @@ import org.simpleframework.xml.Text
  * With strict set to false, response elements with no mapped field are ignored.
  */
 @Root(name = "response", strict = false)
-internal open class XmlResponse {
+open class XmlResponse {
     @Element(name = "result")
     lateinit var result: ResultStatus
 
     @Root(name = "extra", strict = false)
-    internal class ResponseExtra {
+    class ResponseExtra {
         @Attribute(name = "name")
         lateinit var name: String
 
@@ -22,7 +22,7 @@ internal open class XmlResponse {
         lateinit var text: String
     }
 
-    internal class ResultStatus {
+    class ResultStatus {
         @Attribute(name = "message", required = false)
         var message: String? = null
 
