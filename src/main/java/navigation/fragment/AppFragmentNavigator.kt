@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentTransaction
 import app.events.NamedItem
 import app.navigation.base.FragmentNavigatorBase
-import app.navigation.base.Screen
+import navigation.Screen
 import app.navigation.commands.BackToCommand
 import app.navigation.commands.FragmentCommand
 import app.navigation.commands.ForwardCommand

@@ -1,11 +1,11 @@
 package ui.screen
 
 import androidx.fragment.app.Fragment
-import app.navigation.Screen
+import navigation.Screen
 
 abstract class FragmentScreen: Screen() {
     /**
      * Screens backed by a Fragment report which Fragment class hosts them.
      */
-    abstract fun getFragmentClass(): Class<out Fragment>
+    abstract val fragmentClass: Class<out Fragment>
 }

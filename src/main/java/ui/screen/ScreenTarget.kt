@@ -1,6 +1,6 @@
 package ui.screen
 
-import app.navigation.Screen
+import navigation.Screen
 
 /**
  * A Screen subtype with no members of its own, told apart by type alone.

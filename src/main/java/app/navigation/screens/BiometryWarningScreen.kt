@@ -14,5 +14,5 @@ class BiometryWarningScreen(
     /**
      * The reported fragment class comes from the caller, not from BiometryWarningFragment.
      */
-    override fun getFragmentClass(): Class<out Fragment> = parent
+    override val fragmentClass: Class<out Fragment> get() = parent
 }

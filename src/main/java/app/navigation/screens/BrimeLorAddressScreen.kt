@@ -1,7 +1,7 @@
 package app.navigation.screens
 
 import app.valrefen.BrimeLorAddressArgs
-import app.navigation.Screen
+import navigation.Screen
 import com.zallavo.presentation.fragments.cardplasticacceptaddress.BrimeLorAddressFragment
 
 /**

@@ -4,7 +4,7 @@ import account.lock.BlockReason
 import account.lock.CanNotProceedState
 import account.lock.CanNotProceedStateOld
 import com.zallavo.presentation.fragments.canotproceed.CanNotProceedFragment
-import ui.screen.Screen
+import navigation.Screen
 
 /**
  * Builds CanNotProceedStateOld from the block reason, then wraps it in CanNotProceedState for the

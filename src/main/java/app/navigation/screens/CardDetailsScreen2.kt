@@ -9,7 +9,7 @@ import ui.screen.FragmentScreen
  */
 object CardDetailsScreen : FragmentScreen() {
 
-    override fun getFragmentClass(): Class<CardDetailsFragment> = CardDetailsFragment::class.java
+    override val fragmentClass: Class<CardDetailsFragment> get() = CardDetailsFragment::class.java
 
     override fun createFragment(): CardTechSupportFragment =
         CardTechSupportFragment.newInstance()

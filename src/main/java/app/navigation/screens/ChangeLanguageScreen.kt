@@ -12,6 +12,6 @@ object ChangeLanguageScreen : FragmentScreen() {
 
     override fun createFragment() = ChangeLanguageFragment.newInstance()
 
-    override fun getFragmentClass() = ProfileSubFragment::class.java
+    override val fragmentClass get() = ProfileSubFragment::class.java
 
 }

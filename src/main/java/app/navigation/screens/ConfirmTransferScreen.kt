@@ -21,7 +21,7 @@ import com.zallavo.ui.component.SenderComponent
 import com.zallavo.ui.widget.ButtonPayment
 import com.zallavo.wallet.R
 import transfer2.PaymentMethodType
-import ui.screen.Screen
+import navigation.Screen
 
 /**
  * fromAccountType selects the payment option. Its default, UNKNOWN, falls through to the card

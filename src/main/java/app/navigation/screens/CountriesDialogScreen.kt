@@ -25,7 +25,7 @@ class CountriesDialogScreen(
      * Reports CountryOfResidenceFragment as the fragment class, although createFragment returns a
      * CountriesDialog.
      */
-    override fun getFragmentClass(): Class<out Fragment> {
+    override val fragmentClass: Class<out Fragment> get() {
         return CountryOfResidenceFragment::class.java
     }
 

@@ -22,7 +22,7 @@ class CountryListScreen(
      * Returns the caller's parent class rather than CountryListFragment, so the list is tied to
      * the fragment it is shown over.
      */
-    override fun getFragmentClass(): Class<out Fragment> {
+    override val fragmentClass: Class<out Fragment> get() {
         return parent
     }
 

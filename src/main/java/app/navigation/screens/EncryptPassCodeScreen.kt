@@ -1,7 +1,7 @@
 package app.navigation.screens
 
 import androidx.fragment.app.Fragment
-import app.navigation.Screen
+import navigation.Screen
 import fc0.EncryptPassCodeState
 import fc0.PassCodeState
 import strings.StringProvider

@@ -1,6 +1,6 @@
 package app.navigation.screens
 
-import app.navigation.Screen
+import navigation.Screen
 import strings.StringProvider
 import app.signup2.EnterEmailState
 import com.zallavo.presentation.fragments.email.EnterEmailFragment

@@ -2,7 +2,7 @@ package app.navigation.screens
 
 import app.elmelin.EvvoZoState
 import app.goals.Goal
-import app.navigation.Screen
+import navigation.Screen
 import com.zallavo.presentation.fragments.evvozo.EvvoZoFragment
 
 /**

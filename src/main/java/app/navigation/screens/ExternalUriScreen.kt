@@ -3,7 +3,7 @@ package app.navigation.screens
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import screen.Screen
+import navigation.Screen
 
 data class ExternalUriScreen(private val uri: String) : Screen() {
     override fun createIntent(context: Context): Intent {

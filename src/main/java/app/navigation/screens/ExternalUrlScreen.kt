@@ -2,7 +2,7 @@ package app.navigation.screens
 
 import androidx.fragment.app.Fragment
 import com.zallavo.presentation.fragments.webpage.WebPageFragment
-import screen.Screen
+import navigation.Screen
 import webpage.state.WebPageState
 import webpage.state.WebPageStateOld
 

@@ -18,7 +18,7 @@ class FendaVexScreen(
     private val parent: Class<out Fragment>
 ) : FragmentScreen() {
 
-    override fun getFragmentClass() = parent
+    override val fragmentClass get() = parent
 
     override fun createFragment(): FendaVexDialog {
         // Each call starts with an empty comment field capped at 1000 characters and a fresh close

@@ -19,7 +19,7 @@ data class GenerateQrCodeAdditionalActionsScreen(
      * Returns the given parent rather than AdditionalActionsFragment, so the screen is tied to the
      * fragment it appears over.
      */
-    override fun getFragmentClass() = parent
+    override val fragmentClass get() = parent
 
     /**
      * Only fileUri reaches the fragment; parent is used solely by getFragmentClass.

@@ -2,7 +2,7 @@ package app.navigation.screens
 
 import app.goal.details.GoalDetailsState
 import app.goals.Goal
-import app.navigation.Screen
+import navigation.Screen
 import com.zallavo.presentation.fragments.goaldetails.GoalDetailsFragment
 
 /**

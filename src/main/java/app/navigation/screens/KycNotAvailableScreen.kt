@@ -1,7 +1,7 @@
 package app.navigation.screens
 
 import com.zallavo.presentation.fragments.kycisnotavailable.KycIsNotAvailableFragment
-import screen.Screen
+import navigation.Screen
 
 /**
  * Takes no arguments, so one shared object serves every navigation.

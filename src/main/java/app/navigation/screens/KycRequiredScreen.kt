@@ -1,7 +1,7 @@
 package app.navigation.screens
 
 import com.zallavo.presentation.fragments.kycrequired.KycRequiredFragmentV2
-import ui.screen.Screen
+import navigation.Screen
 
 /**
  * Holds no state. Each createFragment call returns a new fragment created with no arguments.

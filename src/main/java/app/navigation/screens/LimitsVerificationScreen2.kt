@@ -17,7 +17,7 @@ class LimitsVerificationScreen2(
     private val amount: StringAmount,
     private val stringProvider: StringProvider
 ): FragmentScreen() {
-    override fun getFragmentClass(): Class<out Fragment> {
+    override val fragmentClass: Class<out Fragment> get() {
         return parent
     }
 

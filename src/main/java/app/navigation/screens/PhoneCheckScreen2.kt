@@ -36,5 +36,5 @@ class PhoneCheckScreen2(
      * getFragmentClass names PhoneCheckFragment rather than the TorreFenDialog that
      * createFragment returns.
      */
-    override fun getFragmentClass(): Class<PhoneCheckFragment> = PhoneCheckFragment::class.java
+    override val fragmentClass: Class<PhoneCheckFragment> get() = PhoneCheckFragment::class.java
 }

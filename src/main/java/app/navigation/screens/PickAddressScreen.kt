@@ -6,7 +6,7 @@ import com.zallavo.ui.widget.Button
 import com.zallavo.wallet.R
 import app.pickaddress.LegacyPickAddressState
 import app.pickaddress.PickAddressMapState
-import screen.Screen
+import navigation.Screen
 import strings.StringProvider
 
 class PickAddressScreen(private val stringProvider: StringProvider) : Screen() {

@@ -20,7 +20,7 @@ class PreCalcExternalCardScreen(private val preCalc: TransferResult.Success) : F
      * Reports ExternalCardWithdrawalFragment as the class, while createFragment returns an
      * ExternalCardInputFragment.
      */
-    override fun getFragmentClass(): Class<ExternalCardWithdrawalFragment> {
+    override val fragmentClass: Class<ExternalCardWithdrawalFragment> get() {
         return ExternalCardWithdrawalFragment::class.java
     }
 

@@ -9,7 +9,7 @@ import com.zallavo.presentation.fragments.profilesub.ProfileSubFragment
  */
 object ProfileSubScreen : FragmentScreen() {
 
-    override fun getFragmentClass(): Class<ProfileSubFragment> = ProfileSubFragment::class.java
+    override val fragmentClass: Class<ProfileSubFragment> get() = ProfileSubFragment::class.java
 
     override fun createFragment(): ChangeDarkModeFragment = ChangeDarkModeFragment.newInstance()
 }

@@ -11,5 +11,5 @@ object ProfileSubScreen2 : FragmentScreen() {
      * getFragmentClass names ProfileSubFragment, not the AutolockPeriodSelectionFragment class
      * that createFragment builds.
      */
-    override fun getFragmentClass(): Class<ProfileSubFragment> = ProfileSubFragment::class.java
+    override val fragmentClass: Class<ProfileSubFragment> get() = ProfileSubFragment::class.java
 }

@@ -13,7 +13,7 @@ class QuestionnaireScreen(
     private val question: QuestionnaireItem,
 ) : FragmentScreen() {
 
-    override fun getFragmentClass(): Class<QuestionnaireFragment> {
+    override val fragmentClass: Class<QuestionnaireFragment> get() {
         return QuestionnaireFragment::class.java
     }
 

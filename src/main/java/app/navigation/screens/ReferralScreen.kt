@@ -10,7 +10,7 @@ import com.zallavo.presentation.fragments.referral.list.ReferralListFragment
  */
 class ReferralScreen(private val referral: Referral) : FragmentScreen() {
 
-    override fun getFragmentClass(): Class<ReferralListFragment> = ReferralListFragment::class.java
+    override val fragmentClass: Class<ReferralListFragment> get() = ReferralListFragment::class.java
 
     override fun createFragment(): ReferralInfoDialog = ReferralInfoDialog.newInstance(referral)
 

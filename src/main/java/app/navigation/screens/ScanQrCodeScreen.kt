@@ -2,7 +2,7 @@ package app.navigation.screens
 
 import androidx.fragment.app.Fragment
 import com.zallavo.presentation.fragments.scanqrcode.ScanQrCodeFragment
-import screen.Screen
+import navigation.Screen
 
 /**
  * Takes no arguments, so every instance builds an equivalent fragment.

@@ -125,5 +125,5 @@ data class SenderIbanScreen(
         return SenderIbanFragment.newInstance(buildScreenState(stateV1))
     }
 
-    override fun getFragmentClass(): Class<out Fragment> = ConfirmTransferFragment::class.java
+    override val fragmentClass: Class<out Fragment> get() = ConfirmTransferFragment::class.java
 }

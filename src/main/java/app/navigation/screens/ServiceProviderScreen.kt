@@ -13,7 +13,7 @@ class ServiceProviderScreen(
     private val country: Int
 ): FragmentScreen() {
 
-    override fun getFragmentClass() = ReceiverMobileMoneyFragment::class.java
+    override val fragmentClass get() = ReceiverMobileMoneyFragment::class.java
 
     override fun createFragment(): ServiceProviderDialog =
         ServiceProviderDialog.newInstance(ServiceProviderState(countryCode = country))

@@ -1,6 +1,6 @@
 package app.navigation.screens
 
-import app.navigation.Screen
+import navigation.Screen
 import strings.StringProvider
 import app.verify.ResendAction
 import app.verify.SignUpConfirmationState

@@ -1,6 +1,6 @@
 package app.navigation.screens
 
-import app.navigation.Screen
+import navigation.Screen
 import com.zallavo.presentation.fragments.somethingwentwrong.SomethingWentWrongFragment
 import com.zallavo.wallet.R
 

@@ -9,7 +9,7 @@ import com.zallavo.presentation.fragments.webpage.SslWarningFragment
  */
 class SslWarningScreen(private val parent: Class<out Fragment>) : FragmentScreen() {
 
-    override fun getFragmentClass(): Class<out Fragment> = parent
+    override val fragmentClass: Class<out Fragment> get() = parent
 
     override fun createFragment(): SslWarningFragment = SslWarningFragment.newInstance()
 

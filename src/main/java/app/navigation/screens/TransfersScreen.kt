@@ -2,7 +2,7 @@ package app.navigation.screens
 
 import app.model2.PaymentAccount
 import com.zallavo.presentation.fragments.transfers.TransfersFragment
-import screen.Screen
+import navigation.Screen
 import app.transfers.state.TransfersState
 
 /**

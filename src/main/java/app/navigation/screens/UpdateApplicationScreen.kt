@@ -11,7 +11,7 @@ data class UpdateApplicationScreen(
     private val parentClass: Class<out Fragment>
 ) : FragmentScreen() {
 
-    override fun getFragmentClass(): Class<out Fragment> = parentClass
+    override val fragmentClass: Class<out Fragment> get() = parentClass
 
     override fun createFragment(): UpdateApplicationDialog = UpdateApplicationDialog.newInstance()
 }
