@@ -23,7 +23,7 @@ import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.google.android.exoplayer2.upstream.DefaultDataSource
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
 
-import common.R
+import com.zallavo.wallet.R
 import videoplayer.VideoPlayer
 
 class ExoVideoPlayer : VideoPlayer {

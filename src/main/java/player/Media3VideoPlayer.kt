@@ -23,7 +23,7 @@ import m2.l0_2
 
 import o2.i_2
 
-import common.R
+import com.zallavo.wallet.R
 import videoplayer.VideoPlayer
 
 class Media3VideoPlayer : VideoPlayer {

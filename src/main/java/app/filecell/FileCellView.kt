@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.resources4.R
+import com.zallavo.wallet.R
 import app.resources4.RenderingView
 import app.ui.util.debounceClick
 import app.ui.util.resolveThemeColor

@@ -3,7 +3,7 @@ package app.font
 import android.content.Context
 import android.graphics.Typeface
 import androidx.core.content.res.ResourcesCompat
-import designsystem.R
+import com.zallavo.wallet.R
 import lu0.b_2
 
 /**

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.annotation.StyleRes
-import app.resources4.R
+import com.zallavo.wallet.R
 import app.resources4.ViewRenderer
 import app.ui.util.ImageLoaderHolder
 import coil.memory.MemoryCache

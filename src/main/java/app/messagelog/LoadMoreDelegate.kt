@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapter.AdapterDelegate
 import app.chat.items.ChatItem
 import app.chat.items.LoadState
-import app.ui.R
+import com.zallavo.wallet.R
 import zendesk.ui.android.common.loadmore.LoadMoreView
 import zendesk.ui.android.common.loadmore.b_2
 

@@ -11,7 +11,7 @@ import app.adapter.AdapterDelegate
 import app.avatar.AvatarMask
 import app.chat.items.ChatItem
 import app.chat.items.ThemeColors
-import app.ui.R
+import com.zallavo.wallet.R
 import conversation.MessageCellFactory
 import zendesk.ui.android.conversation.avatar.AvatarImageView
 import zendesk.ui.android.conversation.receipt.MessageReceiptView

@@ -10,7 +10,7 @@ import app.chat.items.ChatItem
 import app.chat.items.DividerType
 import app.chat.items.ThemeColors
 import app.messages.divider.MessagesDividerState
-import app.ui.R
+import com.zallavo.wallet.R
 import zendesk.ui.android.conversation.messagesdivider.MessagesDividerView
 
 internal class MessagesDividerDelegate :

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapter.AdapterDelegate
 import app.chat.items.ChatItem
 import app.chat.items.ThemeColors
-import app.ui.R
+import com.zallavo.wallet.R
 import conversation.ConversationDefaults
 import quickreply.QuickReplyOption
 import zendesk.conversationkit.android.model.MessageAction

@@ -7,7 +7,7 @@ import androidx.core.app.NotificationCompat
 import app.processing.NotificationProcessor
 import app.processing.ProactiveNotificationTarget
 import app.platform.ChannelSupport
-import app.ui.R
+import com.zallavo.wallet.R
 
 /**
  * Keeps a running list of every id shown since the last cancelAll; the same id shown twice is

@@ -1,6 +1,6 @@
 package app.payments3
 
-import app.resources2.R
+import com.zallavo.wallet.R
 
 /**
  * Fixed set of spending categories; each object pairs a name, icon and colour resource. Because

@@ -11,7 +11,7 @@ import app.errorlog.GetApplicantUseCase
 import base.Event
 import app.documents4.UploadApplicantDataUseCase
 import app.repository.CommonRepository
-import app.resources.R
+import com.zallavo.wallet.R
 import applicant.base.BaseApplicantViewModel
 import com.ixrevan.sns.core.data.model.Applicant
 import com.ixrevan.sns.core.data.model.ApplicantDataField

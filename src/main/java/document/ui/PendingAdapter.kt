@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.core.Icons
 import strings.resolveString
-import res.R
+import com.zallavo.wallet.R
 import com.ixrevan.sns.core.data.model.Document
 import com.ixrevan.sns.core.widget.a0_2
 import com.ixrevan.sns.core.widget.x_2

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.core.content.res.ResourcesCompat
 import app.core.Icons
 import strings.resolveString
-import res.R
+import com.zallavo.wallet.R
 import com.ixrevan.sns.core.data.model.Document
 import com.ixrevan.sns.core.data.model.ReviewAnswerType
 import com.ixrevan.sns.core.widget.a0_2

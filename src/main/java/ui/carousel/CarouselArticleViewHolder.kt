@@ -10,7 +10,7 @@ import android.widget.TextView
 import app.image.loader.ImageLoader
 import app.request.ImageRequest
 import app.request.ImageRequestDisposable
-import app.resources4.R
+import com.zallavo.wallet.R
 import app.ui.util.DimensionUtils
 import app.ui.util.withAlpha
 import kotlin.math.roundToInt

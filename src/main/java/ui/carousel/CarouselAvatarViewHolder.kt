@@ -3,7 +3,7 @@ package ui.carousel
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.resources4.R
+import com.zallavo.wallet.R
 import zendesk.ui.android.conversation.avatar.AvatarImageView
 
 public class CarouselAvatarViewHolder private constructor(view: View) : CarouselViewHolder(view) {

@@ -5,7 +5,7 @@ import android.graphics.Color
 import androidx.core.content.ContextCompat
 import app.messaging.ColorTheme
 import app.messaging.ThemeResourceIds
-import app.ui.R
+import com.zallavo.wallet.R
 
 /**
  * Process-wide holder for the last applied theme. Every colour reads 0, meaning fully transparent,

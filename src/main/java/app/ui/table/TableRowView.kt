@@ -10,7 +10,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.ui.R
+import com.zallavo.wallet.R
 import app.ui.util.dpToPx
 
 /**

@@ -27,7 +27,7 @@ import com.zallavo.ui.widget.currentLocale
 import payments.Currency
 import app.payments3.StringAmount
 import app.payments3.TransferCountry
-import uikit.R
+import com.zallavo.wallet.R
 import java.text.DecimalFormat
 import java.text.NumberFormat
 

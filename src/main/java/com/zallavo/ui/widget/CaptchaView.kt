@@ -15,7 +15,7 @@ import android.widget.FrameLayout
 import app.ui.binding.CaptchaBinding
 import com.zallavo.ui.utils.CloudflareCaptchaException
 import com.zallavo.ui.utils.WebViewCaptchaException
-import resources.R
+import com.zallavo.wallet.R
 
 /**
  * CaptchaView is a widget that automatically renders a captcha challenge; via [WebView], and fires

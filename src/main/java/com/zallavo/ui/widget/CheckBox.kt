@@ -6,7 +6,7 @@ import android.os.Parcelable
 import android.util.AttributeSet
 import android.view.ContextThemeWrapper
 import com.google.android.material.checkbox.MaterialCheckBox
-import resources.R
+import com.zallavo.wallet.R
 
 /**
  * The context is wrapped with ui_CheckBox so that style's attributes apply on top of the caller's

@@ -23,7 +23,7 @@ import com.google.android.material.R as MaterialR
 import com.google.android.material.textfield.TextInputLayout
 import kotlinx.parcelize.Parcelize
 import app.payment11.MaskParser
-import resources.R
+import com.zallavo.wallet.R
 import ru.tinkoff.decoro.FormattedTextChangeListener
 import ru.tinkoff.decoro.MaskImpl
 import ru.tinkoff.decoro.watchers.FormatWatcher

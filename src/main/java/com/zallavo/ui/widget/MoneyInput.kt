@@ -11,7 +11,7 @@ import app.ui.binding.MoneyInputBinding
 import java.text.DecimalFormat
 import java.text.ParseException
 import ui.money.CurrencyInputWatcher
-import resources.R
+import com.zallavo.wallet.R
 
 class MoneyInput @JvmOverloads constructor(
     context: Context,

@@ -1,6 +1,6 @@
 package com.zallavo.ui.widget
 
-import R
+import com.zallavo.wallet.R
 import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.Canvas

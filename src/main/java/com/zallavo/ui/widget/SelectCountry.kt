@@ -12,7 +12,7 @@ import androidx.core.view.isVisible
 import com.zallavo.presentation.CurrencyParcelable
 import com.zallavo.presentation.TransferCountryParcelable
 import app.ui.binding.SelectCountryBinding
-import designsystem.R
+import com.zallavo.wallet.R
 import kotlinx.parcelize.Parcelize
 import model.Currency
 import app.payments3.TransferCountry

@@ -3,7 +3,7 @@ package com.zallavo.ui.widget
 import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatEditText
-import designsystem.R
+import com.zallavo.wallet.R
 
 class SelectionEditText @JvmOverloads constructor(
     context: Context,

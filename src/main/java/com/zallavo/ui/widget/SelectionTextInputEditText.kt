@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputConnection
 import com.google.android.material.textfield.TextInputEditText
-import designsystem.R
+import com.zallavo.wallet.R
 import java.lang.ref.WeakReference
 
 class SelectionTextInputEditText @JvmOverloads constructor(

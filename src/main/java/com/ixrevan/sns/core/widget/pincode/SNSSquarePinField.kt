@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.util.AttributeSet
-import core.R
+import com.zallavo.wallet.R
 import common.SnsText
 
 class SNSSquarePinField(

@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import app.transfer.alias.EncryptedTransferRequestAlias
 import common.CloseListener
 import common.SnsText
-import presentation.R
+import com.zallavo.wallet.R
 import com.ixrevan.sns.presentation.screen.base.SNSBaseFragment
 
 /**

@@ -10,7 +10,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import com.google.android.material.textfield.TextInputLayout
-import resources.R
+import com.zallavo.wallet.R
 import status.CodeStatus
 import com.ixrevan.sns.core.data.model.SNSException
 import com.ixrevan.sns.core.data.source.applicant.remote.RequestCodeResponse

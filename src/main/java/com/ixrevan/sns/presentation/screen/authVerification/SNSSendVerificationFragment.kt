@@ -20,7 +20,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.ixrevan.sns.core.data.model.SNSException
 import com.ixrevan.sns.core.data.source.applicant.remote.RequestCodeResponse
 import com.ixrevan.sns.presentation.screen.base.SNSBaseFragment
-import resources.R
+import com.zallavo.wallet.R
 import validation.EmailValidator
 import phone3.PhoneInputController
 

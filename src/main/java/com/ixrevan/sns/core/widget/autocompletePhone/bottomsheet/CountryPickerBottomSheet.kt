@@ -11,7 +11,7 @@ import common.Country
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import core.R
+import com.zallavo.wallet.R
 import com.ixrevan.sns.core.data.model.AppConfig
 import com.ixrevan.sns.core.data.model.AppConfigUtils
 import com.ixrevan.sns.core.widget.SNSApplicantDataSelectionCountryFieldView

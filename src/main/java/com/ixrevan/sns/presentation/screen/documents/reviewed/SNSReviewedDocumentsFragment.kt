@@ -18,7 +18,7 @@ import com.ixrevan.sns.core.widget.applyReceiverData
 import com.ixrevan.sns.presentation.screen.documents.SNSBaseListDocumentsFragment
 import extensions.setOnLinkClickListener
 import extensions.toStyledText
-import res.R
+import com.zallavo.wallet.R
 import review.ReviewedDocumentsViewModel
 import review.ReviewedDocumentsViewModelFactory
 

@@ -13,7 +13,7 @@ import com.ixrevan.sns.core.data.model.Document
 import com.ixrevan.sns.presentation.screen.documents.SNSBaseListDocumentsFragment
 import extensions.setOnLinkClickListener
 import extensions.toStyledText
-import res.R
+import com.zallavo.wallet.R
 import app.review.ReviewingDocumentsViewModel
 import app.review.ReviewingDocumentsViewModelFactory
 

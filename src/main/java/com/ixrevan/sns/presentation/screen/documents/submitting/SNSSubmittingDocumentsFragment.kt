@@ -15,7 +15,7 @@ import com.ixrevan.sns.presentation.screen.documents.SNSBaseListDocumentsFragmen
 import documentlist.DocumentsListAdapter
 import submission.SubmittingDocumentsViewModel
 import submission.SubmittingDocumentsViewModelFactory
-import resources.R
+import com.zallavo.wallet.R
 import document.ui.SubmittedAdapter
 
 class SNSSubmittingDocumentsFragment : SNSBaseListDocumentsFragment<SubmittingDocumentsViewModel>() {

@@ -17,7 +17,7 @@ import com.ixrevan.sns.presentation.screen.error.SNSBaseErrorFragment
 import common.SnsText
 import verification2.VerificationViewModel
 import verification2.VerificationViewModelFactory
-import resources.R
+import com.zallavo.wallet.R
 
 class SNSCommonErrorFragment : SNSBaseErrorFragment<VerificationViewModel>() {
 
