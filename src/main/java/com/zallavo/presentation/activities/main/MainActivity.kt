@@ -60,7 +60,7 @@ import notifypermission.PermissionChecker
 import strings.StringProvider
 import theme.toPreferenceValue
 import app.toggles.ToggleSource
-import ui.showToast
+import app.core.fragments.showToast
 
 class MainActivity : MviActivity<NoOpUpdate, AppEvent, AppEffect, MainNavigationAction, MainStateParcelable, MainPresenter>(),
         MainEventListener {

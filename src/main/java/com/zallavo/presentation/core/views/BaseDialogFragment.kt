@@ -17,7 +17,7 @@ import contract.Event
 import contract.NavigationCommand
 import contract.ViewState
 import app.error.ErrorMessage
-import extensions.showToast
+import app.core.fragments.showToast
 import logging.LoggingManager
 import app.mvi.MviView
 import org.koin.android.ext.android.getKoinScope

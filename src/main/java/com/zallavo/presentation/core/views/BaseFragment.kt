@@ -29,7 +29,7 @@ import org.koin.android.ext.android.getKoinScope
 import org.slf4j.LoggerFactory
 import strings.StringProvider
 import app.core.fragments.WindowFlagsOptions
-import ui.showToast
+import app.core.fragments.showToast
 
 /**
  * Base fragment which delegates structured work to [BaseMviView] and [Presenter]

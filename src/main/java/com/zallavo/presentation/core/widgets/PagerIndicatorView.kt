@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import com.zallavo.wallet.R
-import extensions.getDimensionFromContext
+import app.core.fragments.getDimensionFromContext
 import kotlin.math.max
 import kotlin.math.min
 

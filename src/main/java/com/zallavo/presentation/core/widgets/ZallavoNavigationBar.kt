@@ -11,7 +11,7 @@ import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
 import app.ui.binding2.NavigationBarBinding
-import extensions.setTextColorRes
+import app.core.fragments.setTextColorRes
 
 internal class ZallavoNavigationBar @JvmOverloads constructor(
     context: Context,

@@ -13,8 +13,8 @@ import animations.hideAnimationView
 import animations.showAnimationView
 import com.zallavo.wallet.R
 import app.ui.binding2.LayoutAccountCardBinding
-import extensions.getDimensionFromView
-import extensions.showToast
+import app.core.fragments.getDimensionFromView
+import app.core.fragments.showToast
 import app.model2.PaymentAccount
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject

@@ -21,8 +21,8 @@ import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import app.core.fragments.WindowFlagsOptions
-import uiutils.applyImeAndNavInsets
-import uiutils.withSavedState
+import app.core.fragments.applyImeAndNavInsets
+import app.core.fragments.withSavedState
 
 class AccountSelectorFragment : BaseFragment<
         AccountSelectorState,

@@ -19,10 +19,10 @@ import changepassword.confirm.ConfirmCodeEvent
 import changepassword.confirm.ConfirmCodeRoute
 import app.ui.binding2.JalroTiaBinding
 import app.core.fragments.WindowFlagsOptions
-import extensions.applyImeAndNavInsets
-import extensions.showKeyboardFromFragment
-import extensions.showToast
-import extensions.withSavedState
+import app.core.fragments.applyImeAndNavInsets
+import app.core.fragments.showKeyboardFromFragment
+import app.core.fragments.showToast
+import app.core.fragments.withSavedState
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.viewModel as koinViewModel
 import org.koin.core.parameter.parametersOf

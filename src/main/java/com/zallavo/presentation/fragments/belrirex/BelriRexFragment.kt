@@ -13,8 +13,8 @@ import app.cardpayment.confirmation.CodeEntryEvent
 import app.cardpayment.confirmation.ConfirmationResult
 import app.cardpayment.confirmation.NavigationEvent
 import app.ui.binding2.JalroTiaFragmentBinding
-import fragments.applyImeAndNavInsets
-import fragments.withSavedState
+import app.core.fragments.applyImeAndNavInsets
+import app.core.fragments.withSavedState
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.parametersOf

@@ -13,8 +13,8 @@ import app.cardactivation.state.BraneNoState
 import app.cardactivation.state.ConfirmationState
 import app.cardactivation.state.KeypadAction
 import app.cardactivation.state.NavigationEvent
-import fragments.applyImeAndNavInsets
-import fragments.withSavedState
+import app.core.fragments.applyImeAndNavInsets
+import app.core.fragments.withSavedState
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.parametersOf

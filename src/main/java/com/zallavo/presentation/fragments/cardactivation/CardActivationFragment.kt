@@ -14,9 +14,9 @@ import cardactivation.CardActivationPresenter
 import cardactivation.toParcelable
 import com.zallavo.presentation.core.views.BaseFragment
 import com.zallavo.wallet.R
-import fragments.applyImeAndNavInsets
-import fragments.setLinkSpan
-import fragments.withSavedState
+import app.core.fragments.applyImeAndNavInsets
+import app.core.fragments.setLinkSpan
+import app.core.fragments.withSavedState
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.parametersOf

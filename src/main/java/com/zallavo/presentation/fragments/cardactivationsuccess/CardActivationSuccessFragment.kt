@@ -6,8 +6,8 @@ import app.ui.binding2.CardActivationSuccessBinding
 import cardformat.formatCardNumber
 import com.zallavo.presentation.core.views.BaseFragment
 import com.zallavo.wallet.R
-import fragments.applyImeAndNavInsets
-import fragments.withSavedState
+import app.core.fragments.applyImeAndNavInsets
+import app.core.fragments.withSavedState
 import navigation.fragment.BackPressHandler
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.getViewModel

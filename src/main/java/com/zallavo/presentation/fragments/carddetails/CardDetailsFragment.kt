@@ -21,9 +21,9 @@ import com.zallavo.presentation.core.views.BaseFragment
 import com.zallavo.wallet.R
 import app.ui.binding2.CardDetailsBinding2
 import app.core.fragments.WindowFlagsOptions
-import extensions.applyStatusAndNavInsets
-import extensions.showToast
-import extensions.withSavedState
+import app.core.fragments.applyStatusAndNavInsets
+import app.core.fragments.showToast
+import app.core.fragments.withSavedState
 import mvi.Presenter
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.getViewModel

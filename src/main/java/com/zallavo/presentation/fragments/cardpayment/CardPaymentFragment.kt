@@ -9,10 +9,10 @@ import androidx.core.view.isVisible
 import com.zallavo.presentation.core.views.BaseFragment
 import com.zallavo.wallet.R
 import app.ui.binding2.CardPaymentBinding
-import extensions.applyImeAndNavInsets
-import extensions.hideKeyboardFromFragment
-import extensions.setLinkSpan
-import extensions.withSavedState
+import app.core.fragments.applyImeAndNavInsets
+import app.core.fragments.hideKeyboardFromFragment
+import app.core.fragments.setLinkSpan
+import app.core.fragments.withSavedState
 import kotlin.math.max
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.getViewModel

@@ -20,10 +20,10 @@ import app.velsanix.CardPaymentExternalTerminalPresenter
 import com.zallavo.presentation.core.views.BaseFragment
 import com.zallavo.wallet.R
 import app.core.fragments.WindowFlagsOptions
-import fragments.applyImeAndNavInsets
-import fragments.disableFormDataSave
-import fragments.isDarkTheme
-import fragments.withSavedState
+import app.core.fragments.applyImeAndNavInsets
+import app.core.fragments.disableFormDataSave
+import app.core.fragments.isDarkTheme
+import app.core.fragments.withSavedState
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf

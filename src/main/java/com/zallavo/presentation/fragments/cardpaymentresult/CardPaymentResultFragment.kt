@@ -14,8 +14,8 @@ import com.zallavo.presentation.core.views.BaseFragment
 import com.zallavo.wallet.R
 import app.di.cardpaymentresult.CardPaymentResultModule
 import app.di.cardpaymentresult.CardPaymentResultNavigator
-import fragments.applyImeAndNavInsets
-import fragments.withSavedState
+import app.core.fragments.applyImeAndNavInsets
+import app.core.fragments.withSavedState
 import navigation.fragment.BackPressHandler
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.getViewModel

@@ -16,8 +16,8 @@ import app.cardpin.state.CardChangePinCodeState
 import app.cardpin.state.PinEvent
 import presenter.Presenter
 import app.core.fragments.WindowFlagsOptions
-import ui.applyImeAndNavInsets
-import ui.withSavedState
+import app.core.fragments.applyImeAndNavInsets
+import app.core.fragments.withSavedState
 
 public class CardChangePinCodeFragment :
     BaseFragment<CardChangePinCodeState, PinEvent, Unit, Unit, CardChangePinCodeStateParcelable, CardChangePinCodeViewModel, CardChangePinBinding>() {

@@ -14,8 +14,8 @@ import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import presenter.Presenter
 import app.core.fragments.WindowFlagsOptions
-import ui.applyImeAndNavInsets
-import ui.withSavedState
+import app.core.fragments.applyImeAndNavInsets
+import app.core.fragments.withSavedState
 
 public class CardChangePinCodeSuccessFragment :
     BaseFragment<EmptyState, Any, Any, Any, EmptyParcelable, CardChangePinCodeSuccessViewModel, CardChangePinCodeSuccessBinding>() {

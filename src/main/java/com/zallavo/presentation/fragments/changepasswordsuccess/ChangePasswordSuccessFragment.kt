@@ -6,8 +6,8 @@ import androidx.fragment.app.createViewModelLazy
 import app.changepasswordsuccess.ChangePasswordSuccessInteractor
 import app.changepasswordsuccess.ChangePasswordSuccessModule
 import app.core.fragments.WindowFlagsOptions
-import fragments.applyImeAndNavInsets
-import fragments.withSavedState
+import app.core.fragments.applyImeAndNavInsets
+import app.core.fragments.withSavedState
 import app.ui.binding2.ChangePasswordSuccessBinding
 import com.zallavo.presentation.core.views.BaseFragment
 import com.zallavo.ui.widget.Button

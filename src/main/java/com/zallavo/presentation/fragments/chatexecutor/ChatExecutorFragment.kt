@@ -7,7 +7,7 @@ import androidx.fragment.app.createViewModelLazy
 import app.chat.model.ChatExecutorState
 import app.chat.model.ChatInitState
 import app.chat.model.ChatOutcome
-import fragments.withSavedState
+import app.core.fragments.withSavedState
 import app.ui.binding2.ChatExecutorBinding
 import com.zallavo.presentation.core.views.BaseDialogFragment
 import com.zallavo.wallet.R

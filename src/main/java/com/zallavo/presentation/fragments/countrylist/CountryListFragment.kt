@@ -21,8 +21,8 @@ import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.parametersOf
 import app.core.fragments.WindowFlagsOptions
-import uikit.applyImeAndNavInsets
-import uikit.withSavedState
+import app.core.fragments.applyImeAndNavInsets
+import app.core.fragments.withSavedState
 
 /**
  * Full-screen dialog for picking a country. A pick is passed to the parent fragment only if that

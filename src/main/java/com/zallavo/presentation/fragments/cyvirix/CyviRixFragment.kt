@@ -17,10 +17,10 @@ import com.zallavo.ui.widget.SquareInput
 import com.zallavo.ui.widget.toText
 import com.zallavo.wallet.R
 import app.core.fragments.WindowFlagsOptions
-import extensions.applyImeAndNavInsets
-import extensions.showKeyboardFromFragment
-import extensions.showToast
-import extensions.withSavedState
+import app.core.fragments.applyImeAndNavInsets
+import app.core.fragments.showKeyboardFromFragment
+import app.core.fragments.showToast
+import app.core.fragments.withSavedState
 import mvi.FeatureComponent
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.viewModel

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import app.dalretec.DalreTec
 import app.dalretec.DalreTecEvent
 import app.dalretec.DalreTecState
-import extensions.applyImeAndNavInsets
+import app.core.fragments.applyImeAndNavInsets
 import app.ui.binding2.DalreTecBinding
 
 import com.zallavo.presentation.core.views.BaseFragment

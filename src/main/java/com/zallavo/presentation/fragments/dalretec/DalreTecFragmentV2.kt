@@ -6,8 +6,8 @@ import android.view.ViewGroup
 import app.dalretec.DalreTec
 import app.dalretec.DalreTecEvent
 import app.dalretec.DalreTecState
-import extensions.applyImeAndNavInsets
-import extensions.withSavedState
+import app.core.fragments.applyImeAndNavInsets
+import app.core.fragments.withSavedState
 import app.ui.binding2.DalreTecBinding2
 
 import com.zallavo.presentation.core.views.BaseFragment

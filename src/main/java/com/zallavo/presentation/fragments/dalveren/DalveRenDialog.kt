@@ -11,7 +11,7 @@ import com.zallavo.presentation.core.views.BaseDialogFragment
 import com.zallavo.wallet.R
 import app.ui.binding2.DalveRenBinding
 import app.core.fragments.WindowFlagsOptions
-import fragments.applyImeAndNavInsets
+import app.core.fragments.applyImeAndNavInsets
 import dalveren.DalveRenModule
 import dalveren.DalveRenPresenter
 import language.AppLanguageProvider

@@ -12,8 +12,8 @@ import com.zallavo.ui.widget.Button
 import com.zallavo.wallet.R
 import app.ui.binding2.FragmentDalveRenBinding
 import app.core.fragments.WindowFlagsOptions
-import fragments.applyImeAndNavInsets
-import fragments.withSavedState
+import app.core.fragments.applyImeAndNavInsets
+import app.core.fragments.withSavedState
 import dalveren.DalveRenModule
 import dalveren.DalveRenPresenter
 import dalveren.toParcelable

@@ -4,8 +4,8 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.zallavo.presentation.core.views.BaseFragment
 import com.zallavo.wallet.R
-import core.applyStatusAndNavInsets
-import core.withSavedState
+import app.core.fragments.applyStatusAndNavInsets
+import app.core.fragments.withSavedState
 import app.documents2.DocumentsModule
 import app.documents2.DocumentsViewModel
 import app.flow2.FlowEvent

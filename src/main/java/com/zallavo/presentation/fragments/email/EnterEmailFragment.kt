@@ -8,8 +8,8 @@ import com.zallavo.presentation.core.views.BaseFragment
 import com.zallavo.ui.widget.InputField
 import com.zallavo.wallet.R
 import app.core.fragments.WindowFlagsOptions
-import core.applyImeAndNavInsets
-import core.withSavedState
+import app.core.fragments.applyImeAndNavInsets
+import app.core.fragments.withSavedState
 import enteremail.di.EnterEmailModule
 import enteremail.di.EnterEmailPresenter
 import enteremail.toParcelable

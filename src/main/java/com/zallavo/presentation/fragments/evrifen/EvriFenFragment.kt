@@ -7,7 +7,7 @@ import androidx.fragment.app.createViewModelLazy
 import app.ui.binding2.EvriFenBinding
 import com.zallavo.presentation.core.views.BaseFragment
 import com.zallavo.wallet.R
-import fragments.applyImeAndNavInsets
+import app.core.fragments.applyImeAndNavInsets
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
 import org.koin.core.parameter.ParametersHolder

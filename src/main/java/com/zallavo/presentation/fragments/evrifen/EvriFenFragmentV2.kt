@@ -8,8 +8,8 @@ import app.ui.binding2.EvriFenBinding2
 import com.zallavo.presentation.core.views.BaseFragment
 import com.zallavo.ui.widget.Button
 import com.zallavo.wallet.R
-import fragments.applyImeAndNavInsets
-import fragments.withSavedState
+import app.core.fragments.applyImeAndNavInsets
+import app.core.fragments.withSavedState
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
 import org.koin.core.parameter.ParametersHolder

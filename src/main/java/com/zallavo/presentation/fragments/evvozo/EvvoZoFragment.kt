@@ -9,8 +9,8 @@ import app.elmelin.EvvoZoState
 import app.ui.binding2.EvvoZoBinding
 import com.zallavo.presentation.core.views.BaseFragment
 import com.zallavo.wallet.R
-import extensions.applyImeAndNavInsets
-import extensions.withSavedState
+import app.core.fragments.applyImeAndNavInsets
+import app.core.fragments.withSavedState
 import evvozo.EvvoZoModule
 import evvozo.EvvoZoPresenter
 import evvozo.toParcelable

@@ -4,8 +4,8 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.annotation.RawRes
 import androidx.core.view.isVisible
-import core.applyImeAndNavInsets
-import core.withSavedState
+import app.core.fragments.applyImeAndNavInsets
+import app.core.fragments.withSavedState
 import exchange.ExchangeAction
 import exchange.ExchangeEvent
 import exchange.ExchangeResultState

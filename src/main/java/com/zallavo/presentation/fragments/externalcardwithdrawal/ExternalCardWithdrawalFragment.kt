@@ -12,11 +12,11 @@ import com.zallavo.presentation.fragments.c2c.confirm.ReceiverCardParcelable
 import com.zallavo.presentation.fragments.c2c.confirm.toReceiverCardDomain
 import com.zallavo.wallet.R
 import app.ui.binding2.FragmentExternalCardPaymentBinding
-import extensions.applyImeAndNavInsets
-import extensions.hideKeyboardFromFragment
-import extensions.setLinkSpan
-import extensions.setTextIfChanged
-import extensions.withSavedState
+import app.core.fragments.applyImeAndNavInsets
+import app.core.fragments.hideKeyboardFromFragment
+import app.core.fragments.setLinkSpan
+import app.core.fragments.setTextIfChanged
+import app.core.fragments.withSavedState
 import formatting.AmountFormatter
 import kotlin.math.max
 import app.payments3.RefreshMode

@@ -7,7 +7,7 @@ import app.ui.binding2.ExternalLinkResolverBinding
 import com.zallavo.presentation.core.views.BaseDialogFragment
 import externallink.ExternalLinkResolverModule
 import externallink.ExternalLinkResolverPresenter
-import fragments.withSavedState
+import app.core.fragments.withSavedState
 import app.flow.ExternalLinkResolverState
 import app.flow.InitState
 import app.flow.NavigationAction

@@ -13,11 +13,11 @@ import app.fenvetra.FenveTraPresenter
 import cardtopup.toParcelable
 import com.zallavo.presentation.core.views.BaseFragment
 import com.zallavo.wallet.R
-import extensions.applyImeAndNavInsets
-import extensions.hideKeyboardFromFragment
-import extensions.setLinkSpan
-import extensions.setTextIfChanged
-import extensions.withSavedState
+import app.core.fragments.applyImeAndNavInsets
+import app.core.fragments.hideKeyboardFromFragment
+import app.core.fragments.setLinkSpan
+import app.core.fragments.setTextIfChanged
+import app.core.fragments.withSavedState
 import kotlin.math.max
 import app.payments3.RefreshMode
 import mvi.Presenter

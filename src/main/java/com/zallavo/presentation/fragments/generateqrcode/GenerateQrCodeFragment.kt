@@ -17,9 +17,9 @@ import com.zallavo.wallet.R
 import app.ui.binding2.GenerateQrCodeBinding
 import errors.toUiState
 import app.core.fragments.WindowFlagsOptions
-import fragments.applyImeAndNavInsets
-import fragments.showToast
-import fragments.withSavedState
+import app.core.fragments.applyImeAndNavInsets
+import app.core.fragments.showToast
+import app.core.fragments.withSavedState
 import app.generateqrcode.GenerateQrCodeCallback
 import app.generateqrcode.GenerateQrCodeModule
 import app.generateqrcode.GenerateQrCodePresenter

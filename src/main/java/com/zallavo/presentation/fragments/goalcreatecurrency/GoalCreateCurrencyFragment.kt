@@ -5,9 +5,9 @@ import android.text.Editable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import extensions.applyImeAndNavInsets
-import extensions.setTextIfChanged
-import extensions.withSavedState
+import app.core.fragments.applyImeAndNavInsets
+import app.core.fragments.setTextIfChanged
+import app.core.fragments.withSavedState
 import presenter.Presenter
 import app.goal.state2.CreateGoalResult
 import app.goal.state2.GoalCreateCurrencyState

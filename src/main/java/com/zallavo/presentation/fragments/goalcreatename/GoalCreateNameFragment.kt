@@ -7,9 +7,9 @@ import android.view.ViewGroup
 import app.ui.binding2.GoalCreateNameBinding
 import com.zallavo.presentation.core.views.BaseFragment
 import com.zallavo.wallet.R
-import extensions.applyImeAndNavInsets
-import extensions.setTextIfChanged
-import extensions.withSavedState
+import app.core.fragments.applyImeAndNavInsets
+import app.core.fragments.setTextIfChanged
+import app.core.fragments.withSavedState
 import goal.GoalChange
 import goal.GoalCreateNameState
 import goal.GoalEvent

@@ -8,9 +8,9 @@ import android.view.ViewGroup
 
 import app.ui.binding2.GoalEditTextBinding
 
-import extensions.applyImeAndNavInsets
-import extensions.hideKeyboardFromFragment
-import extensions.withSavedState
+import app.core.fragments.applyImeAndNavInsets
+import app.core.fragments.hideKeyboardFromFragment
+import app.core.fragments.withSavedState
 
 import app.goal.state.GoalError
 import app.goal.state.GoalEditTextState

@@ -16,12 +16,12 @@ import app.ixvilix.WalletAction
 import databinding.FragmentP2pWithdrawalFormBinding
 import entities.LoadingMode
 import extensions.addInputWatcher
-import extensions.applyImeAndNavInsets
+import app.core.fragments.applyImeAndNavInsets
 import extensions.hideKeyboard
 import extensions.removeInputWatcher
 import extensions.setInputText
-import extensions.setTextIfChanged
-import extensions.withSavedState
+import app.core.fragments.setTextIfChanged
+import app.core.fragments.withSavedState
 import app.ui.widgets.SimpleTextWatcher
 import input.addDecimalFilter
 import mvi.Presenter

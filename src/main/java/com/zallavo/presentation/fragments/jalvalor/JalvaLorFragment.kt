@@ -11,8 +11,8 @@ import cardmethods.toParcelable
 import com.zallavo.presentation.core.views.BaseFragment
 import com.zallavo.wallet.R
 import app.ui.binding2.JalvaLorBinding
-import extensions.applyImeAndNavInsets
-import extensions.withSavedState
+import app.core.fragments.applyImeAndNavInsets
+import app.core.fragments.withSavedState
 import app.payments3.Flow
 import models.CardPaymentMethodsAction
 import models.CardPaymentMethodsNavigation

@@ -9,8 +9,8 @@ import app.kyc.di.KycNotAvailableModule
 import app.kyc.di.KycNotAvailablePresenter
 import app.ui.binding2.FragmentKycIsNotAvailableBinding
 
-import extensions.applyImeAndNavInsets
-import extensions.withSavedState
+import app.core.fragments.applyImeAndNavInsets
+import app.core.fragments.withSavedState
 
 import com.zallavo.presentation.core.parcelables.EmptyParcelable
 import com.zallavo.presentation.core.views.BaseFragment

@@ -16,7 +16,7 @@ import mvi.Presenter
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import uikit.applyImeAndNavInsets
+import app.core.fragments.applyImeAndNavInsets
 
 /**
  * Shows the KYC-required title, description and two buttons. Every button press and link tap is

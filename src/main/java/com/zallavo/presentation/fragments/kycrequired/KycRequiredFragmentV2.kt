@@ -18,8 +18,8 @@ import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import app.core.fragments.WindowFlagsOptions
-import uikit.applyImeAndNavInsets
-import uikit.withSavedState
+import app.core.fragments.applyImeAndNavInsets
+import app.core.fragments.withSavedState
 
 /**
  * Same screen as KycRequiredFragment, but it uses the Button widget's state API and sets the

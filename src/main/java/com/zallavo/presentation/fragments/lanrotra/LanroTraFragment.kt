@@ -10,8 +10,8 @@ import com.airbnb.lottie.LottieDrawable
 import com.zallavo.presentation.core.views.BaseFragment
 import com.zallavo.wallet.R
 import app.ui.binding2.LanroTraBinding
-import extensions.applyImeAndNavInsets
-import extensions.withSavedState
+import app.core.fragments.applyImeAndNavInsets
+import app.core.fragments.withSavedState
 import lanrotra.LanroTraModule
 import lanrotra.LanroTraStore
 import app.goal.result.LanroTraState

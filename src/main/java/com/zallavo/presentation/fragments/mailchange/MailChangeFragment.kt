@@ -2,8 +2,8 @@ package com.zallavo.presentation.fragments.mailchange
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import fragments.applyImeAndNavInsets
-import fragments.withSavedState
+import app.core.fragments.applyImeAndNavInsets
+import app.core.fragments.withSavedState
 import app.mailchange.MailChangeModule
 import app.mailchange.MailChangeStateMapper
 import app.mailchange.MailChangeViewModel

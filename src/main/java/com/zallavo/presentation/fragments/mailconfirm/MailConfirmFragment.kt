@@ -3,8 +3,8 @@ package com.zallavo.presentation.fragments.mailconfirm
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.core.fragments.WindowFlagsOptions
-import uiutils.applyImeAndNavInsets
-import uiutils.withSavedState
+import app.core.fragments.applyImeAndNavInsets
+import app.core.fragments.withSavedState
 import app.mailconfirm.MailConfirmModule
 import app.mailconfirm.MailConfirmNavigator
 import mailconfirmfeature.toParcelable

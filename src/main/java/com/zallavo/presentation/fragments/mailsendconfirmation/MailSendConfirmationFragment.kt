@@ -7,10 +7,10 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import app.core.fragments.WindowFlagsOptions
-import uiutils.applyImeAndNavInsets
-import uiutils.setLinkSpan
-import uiutils.showKeyboardFromFragment
-import uiutils.withSavedState
+import app.core.fragments.applyImeAndNavInsets
+import app.core.fragments.setLinkSpan
+import app.core.fragments.showKeyboardFromFragment
+import app.core.fragments.withSavedState
 import app.ui.binding2.MailSendConfirmationBinding
 import app.verify.ResendAction
 import com.zallavo.presentation.core.views.BaseFragment

@@ -8,8 +8,8 @@ import app.accounts3.AccountsEvent
 import app.accounts3.AccountsSignal
 import app.accounts3.AccountsState
 import app.core.fragments.WindowFlagsOptions
-import core.applyImeAndNavInsets
-import core.withSavedState
+import app.core.fragments.applyImeAndNavInsets
+import app.core.fragments.withSavedState
 import app.myaccounts.MyAccountsModule
 import app.myaccounts.MyAccountsViewModel
 import myaccounts.toParcelable

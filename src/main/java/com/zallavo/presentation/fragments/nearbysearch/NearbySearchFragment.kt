@@ -23,8 +23,8 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import presenters.Presenter
 import app.core.fragments.WindowFlagsOptions
-import ui.applyImeAndNavInsets
-import ui.withSavedState
+import app.core.fragments.applyImeAndNavInsets
+import app.core.fragments.withSavedState
 import java.util.UUID
 
 class NearbySearchFragment : BaseFragment<NearbySearchState, DiscoverEvent, NearbyDiscoveringRequest,

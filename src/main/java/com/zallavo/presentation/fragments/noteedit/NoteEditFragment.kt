@@ -13,10 +13,10 @@ import app.noteedit.presentation.NoteEditModule
 import app.noteedit.presentation.NoteEditNavigator
 import app.noteedit.presentation.NoteEditStateConverter
 import app.core.fragments.WindowFlagsOptions
-import extensions.applyImeAndNavInsets
-import extensions.hideKeyboardFromFragment
-import extensions.showKeyboardFromFragment
-import extensions.withSavedState
+import app.core.fragments.applyImeAndNavInsets
+import app.core.fragments.hideKeyboardFromFragment
+import app.core.fragments.showKeyboardFromFragment
+import app.core.fragments.withSavedState
 import navigation.fragment.BackPressHandler
 import app.note.edit.EditEvent
 import app.note.edit.LoadState

@@ -13,8 +13,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.zallavo.presentation.core.views.BaseBottomSheetDialogFragment
 import com.zallavo.wallet.R
 import app.ui.binding2.NpsDialogBinding
-import extensions.applyImeAndNavInsets
-import extensions.withSavedState
+import app.core.fragments.applyImeAndNavInsets
+import app.core.fragments.withSavedState
 import mvi.ViewState
 import app.nps4.NpsModule
 import app.nps4.NpsPresenter

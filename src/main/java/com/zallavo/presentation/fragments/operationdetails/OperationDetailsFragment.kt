@@ -20,8 +20,8 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import common.SystemBarsStyle
-import common.applyImeAndNavInsets
-import common.withSavedState
+import app.core.fragments.applyImeAndNavInsets
+import app.core.fragments.withSavedState
 
 import com.zallavo.presentation.core.views.BaseFragment
 import com.zallavo.presentation.fragments.permissionsdialogs.rationale.PermissionRationaleDialog

@@ -9,8 +9,8 @@ import app.ui.binding2.PaymentMethodSelectionBinding
 import com.zallavo.presentation.activities.main.MainActivity
 import com.zallavo.presentation.core.views.BaseFragment
 import com.zallavo.wallet.R
-import extensions.applyImeAndNavInsets
-import extensions.withSavedState
+import app.core.fragments.applyImeAndNavInsets
+import app.core.fragments.withSavedState
 import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.y_2
 import com.zallavo.presentation.core.views.BaseFragment
 import app.payments3.RefreshMode
 import app.ui.binding2.FragmentPdfViewerBinding
-import extensions.applyImeAndNavInsets
+import app.core.fragments.applyImeAndNavInsets
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf

@@ -9,8 +9,8 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 
 import app.core.fragments.WindowFlagsOptions
-import uicore.applyStatusAndNavInsets
-import uicore.withSavedState
+import app.core.fragments.applyStatusAndNavInsets
+import app.core.fragments.withSavedState
 import app.pickaddress.PickAddressAction
 import app.pickaddress.PickAddressCommand
 import app.pickaddress.PickAddressMapState

@@ -10,8 +10,8 @@ import com.zallavo.ui.widget.Button
 import com.zallavo.wallet.R
 import common.EmptyState
 import app.core.fragments.WindowFlagsOptions
-import extensions.applyImeAndNavInsets
-import extensions.withSavedState
+import app.core.fragments.applyImeAndNavInsets
+import app.core.fragments.withSavedState
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.dorvilix.DorviLixModule

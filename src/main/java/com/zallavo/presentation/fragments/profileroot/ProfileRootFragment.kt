@@ -15,9 +15,9 @@ import com.zallavo.presentation.core.views.BaseFragment
 import com.zallavo.wallet.R
 import errors.toUiState
 import app.core.fragments.WindowFlagsOptions
-import fragmentutils.applyImeAndNavInsets
-import fragmentutils.showToast
-import fragmentutils.withSavedState
+import app.core.fragments.applyImeAndNavInsets
+import app.core.fragments.showToast
+import app.core.fragments.withSavedState
 import mvi.Presenter
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.getViewModel

@@ -6,10 +6,10 @@ import androidx.core.view.doOnPreDraw
 import com.zallavo.presentation.core.views.BaseFragment
 import com.zallavo.wallet.R
 import app.core.fragments.WindowFlagsOptions
-import extensions.applyImeAndNavInsets
-import extensions.hideKeyboardFromFragment
-import extensions.showKeyboardFromFragment
-import extensions.withSavedState
+import app.core.fragments.applyImeAndNavInsets
+import app.core.fragments.hideKeyboardFromFragment
+import app.core.fragments.showKeyboardFromFragment
+import app.core.fragments.withSavedState
 import mvi.Presenter
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.getViewModel

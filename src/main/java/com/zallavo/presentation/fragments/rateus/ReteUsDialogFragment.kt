@@ -6,7 +6,7 @@ import androidx.core.view.isVisible
 import com.zallavo.presentation.core.views.BaseDialogFragment
 import com.zallavo.ui.widget.Button
 import com.zallavo.wallet.R
-import extensions.withSavedState
+import app.core.fragments.withSavedState
 import mvi.Presenter
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.getViewModel

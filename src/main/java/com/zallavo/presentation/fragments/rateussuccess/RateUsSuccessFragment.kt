@@ -8,8 +8,8 @@ import com.zallavo.ui.widget.Button
 import com.zallavo.wallet.R
 import app.ui.binding2.RateUsSuccessBinding
 import app.core.fragments.WindowFlagsOptions
-import extensions.applyImeAndNavInsets
-import extensions.withSavedState
+import app.core.fragments.applyImeAndNavInsets
+import app.core.fragments.withSavedState
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.ParametersHolder

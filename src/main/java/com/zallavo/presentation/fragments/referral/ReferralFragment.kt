@@ -6,9 +6,9 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import app.core.fragments.WindowFlagsOptions
-import uiutils.applyImeAndNavInsets
-import uiutils.showToast
-import uiutils.withSavedState
+import app.core.fragments.applyImeAndNavInsets
+import app.core.fragments.showToast
+import app.core.fragments.withSavedState
 import app.ui.binding2.ReferralFragmentBinding
 import com.zallavo.presentation.core.views.BaseFragment
 import com.zallavo.ui.component.Header

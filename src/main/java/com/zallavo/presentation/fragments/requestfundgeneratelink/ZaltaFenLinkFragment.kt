@@ -8,9 +8,9 @@ import com.zallavo.presentation.core.views.BaseFragment
 import com.zallavo.wallet.R
 import app.ui.binding2.ZaltaFenLinkBinding
 import app.core.fragments.WindowFlagsOptions
-import extensions.applyImeAndNavInsets
-import extensions.setTextIfChanged
-import extensions.withSavedState
+import app.core.fragments.applyImeAndNavInsets
+import app.core.fragments.setTextIfChanged
+import app.core.fragments.withSavedState
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.parametersOf

@@ -13,8 +13,8 @@ import com.zallavo.wallet.R
 import app.permissions.contract.RequestNotificationsState
 import app.permissions.contract.ScreenAction
 import app.core.fragments.WindowFlagsOptions
-import core.applyImeAndNavInsets
-import core.withSavedState
+import app.core.fragments.applyImeAndNavInsets
+import app.core.fragments.withSavedState
 import app.ui.binding2.RequestNotificationBinding
 import java.lang.ref.WeakReference
 import app.notifications2.RequestNotificationsModule

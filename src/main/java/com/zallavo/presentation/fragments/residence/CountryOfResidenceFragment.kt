@@ -1,8 +1,8 @@
 package com.zallavo.presentation.fragments.residence
 
 import app.core.fragments.WindowFlagsOptions
-import extensions.applyImeAndNavInsets
-import extensions.withSavedState
+import app.core.fragments.applyImeAndNavInsets
+import app.core.fragments.withSavedState
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup

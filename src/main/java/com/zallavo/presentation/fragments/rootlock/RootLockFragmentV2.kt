@@ -10,7 +10,7 @@ import com.zallavo.wallet.R
 import app.state.di.EmptyStateModule
 import app.state.di.EmptyStateStore
 import app.core.fragments.WindowFlagsOptions
-import extensions.withSavedState
+import app.core.fragments.withSavedState
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import presenters.Presenter

@@ -22,8 +22,8 @@ import com.zallavo.ui.component.Header
 import com.zallavo.wallet.R
 import app.ui.binding2.ScanQrCodeBinding
 import app.error.ErrorHandler
-import extensions.applyImeAndNavInsets
-import extensions.withSavedState
+import app.core.fragments.applyImeAndNavInsets
+import app.core.fragments.withSavedState
 import mvi.Presenter
 import scan.state.ScanDone
 import scan.state.ScanEffect

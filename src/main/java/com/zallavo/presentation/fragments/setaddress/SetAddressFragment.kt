@@ -30,10 +30,10 @@ import app.address.AddressResult
 import app.address.AddressState
 import app.address.SetAddressState
 import app.address.TransferNavigation
-import fragmentutils.applyImeAndNavInsets
-import fragmentutils.hideKeyboardFromFragment
-import fragmentutils.showToast
-import fragmentutils.withSavedState
+import app.core.fragments.applyImeAndNavInsets
+import app.core.fragments.hideKeyboardFromFragment
+import app.core.fragments.showToast
+import app.core.fragments.withSavedState
 import app.payments3.LatLon
 import app.payments3.Country
 import app.presentation.PermissionRationaleRouter

@@ -3,8 +3,8 @@ package com.zallavo.presentation.fragments.sslerror
 import android.text.SpannableString
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import extensions.applyImeAndNavInsets
-import extensions.setLinkSpan
+import app.core.fragments.applyImeAndNavInsets
+import app.core.fragments.setLinkSpan
 import app.ui.binding2.SslErrorBinding
 import app.ui.widgets.SpanMovementMethod
 import viewmodels.CardLimit

@@ -2,9 +2,9 @@ package com.zallavo.presentation.fragments.sslerror
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import extensions.applyImeAndNavInsets
+import app.core.fragments.applyImeAndNavInsets
 import app.core.fragments.WindowFlagsOptions
-import extensions.withSavedState
+import app.core.fragments.withSavedState
 import app.ui.binding2.SslErrorFragmentBinding
 import viewmodels.CardLimit
 import viewmodels.Qualifiers

@@ -10,9 +10,9 @@ import com.google.android.material.datepicker.DateValidatorPointBackward
 import com.google.android.material.datepicker.MaterialDatePicker
 import com.zallavo.presentation.core.views.BaseFragment
 import com.zallavo.wallet.R
-import extensions.applyImeAndNavInsets
-import extensions.hideKeyboardFromFragment
-import extensions.withSavedState
+import app.core.fragments.applyImeAndNavInsets
+import app.core.fragments.hideKeyboardFromFragment
+import app.core.fragments.withSavedState
 import mvi.Presenter
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.getViewModel

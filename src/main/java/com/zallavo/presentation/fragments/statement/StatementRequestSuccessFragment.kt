@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import app.ui.binding2.FragmentStatementSuccessBinding
 import com.zallavo.wallet.R
-import extensions.applyImeAndNavInsets
+import app.core.fragments.applyImeAndNavInsets
 import app.di7.AppComponent
 import org.koin.android.ext.android.getKoinScope
 import app.navigation.screens.DashboardScreen

@@ -12,9 +12,9 @@ import app.ui.binding2.TallaDexBinding
 import app.talladex.di.TallaDexModule
 import app.talladex.di.TallaDexPresenter
 import di.toParcelable
-import extensions.applyImeAndNavInsets
-import extensions.setTextIfChanged
-import extensions.withSavedState
+import app.core.fragments.applyImeAndNavInsets
+import app.core.fragments.setTextIfChanged
+import app.core.fragments.withSavedState
 import goals.TallaDexRepository.NavigationTarget
 import app.payments3.StringAmount
 import presenter.Presenter

@@ -14,10 +14,10 @@ import com.zallavo.presentation.fragments.permissionsdialogs.galtalia.GaltaLiaDi
 import com.zallavo.wallet.R
 import app.contacts.permission.ContactsPermissionHelper
 import app.ui.binding2.TelraTorBinding
-import extensions.applyImeAndNavInsets
-import extensions.hideKeyboardFromFragment
-import extensions.setTextIfChanged
-import extensions.withSavedState
+import app.core.fragments.applyImeAndNavInsets
+import app.core.fragments.hideKeyboardFromFragment
+import app.core.fragments.setTextIfChanged
+import app.core.fragments.withSavedState
 import kotlin.math.max
 import mvi.Presenter
 import org.koin.android.ext.android.getKoinScope

@@ -6,7 +6,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.zallavo.presentation.core.views.BaseFragment
 import com.zallavo.wallet.R
 import app.ui.binding2.TordaNiaBinding
-import extensions.applyImeAndNavInsets
+import app.core.fragments.applyImeAndNavInsets
 import extensions.withArgs
 import tordania.TordaNiaModule
 import tordania.TordaNiaViewModel

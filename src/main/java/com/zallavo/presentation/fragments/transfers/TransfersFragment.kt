@@ -13,8 +13,8 @@ import app.transfers.state.TransfersAction
 import app.transfers.state.TransfersNavigation
 import app.transfers.state.TransfersState
 import app.core.fragments.WindowFlagsOptions
-import fragments.applyImeAndNavInsets
-import fragments.withSavedState
+import app.core.fragments.applyImeAndNavInsets
+import app.core.fragments.withSavedState
 import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf

@@ -11,7 +11,7 @@ import com.zallavo.presentation.core.parcelables.EmptyParcelable
 import com.zallavo.presentation.core.views.BaseBottomSheetDialogFragment
 import com.zallavo.wallet.R
 import app.ui.binding2.FragmentUpgradeToPlusInfoBinding
-import fragmentutils.withSavedState
+import app.core.fragments.withSavedState
 import app.events.NamedItem
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.getViewModelFactory

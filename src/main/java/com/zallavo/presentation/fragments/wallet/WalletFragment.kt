@@ -22,7 +22,7 @@ import app.ui.binding2.AccountItemsBinding
 import app.ui.binding2.TransferActionsBinding
 import app.ui.binding2.WalletBinding
 import app.core.fragments.WindowFlagsOptions
-import fragmentutils.withSavedState
+import app.core.fragments.withSavedState
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
 import org.koin.core.parameter.parametersOf

@@ -20,10 +20,10 @@ import com.zallavo.presentation.core.widgets.MultiSwipeRefreshLayout
 import com.zallavo.ui.component.ErrorComponent
 import com.zallavo.wallet.R
 import app.core.fragments.WindowFlagsOptions
-import extensions.applyImeAndNavInsets
-import extensions.disableFormDataSave
-import extensions.isDarkTheme
-import extensions.withSavedState
+import app.core.fragments.applyImeAndNavInsets
+import app.core.fragments.disableFormDataSave
+import app.core.fragments.isDarkTheme
+import app.core.fragments.withSavedState
 import java.io.IOException
 import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.viewModel

@@ -16,7 +16,7 @@ import presenter.Presenter
 import strings.StringProvider
 import viewmodels.Qualifiers
 import app.welcome.WelcomeViewModel
-import views.applyImeAndNavInsets
+import app.core.fragments.applyImeAndNavInsets
 import welcome.WelcomeAction
 import welcome.WelcomeEffect
 import welcome.WelcomeState

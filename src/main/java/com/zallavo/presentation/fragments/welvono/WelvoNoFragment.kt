@@ -29,9 +29,9 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import androidx.core.view.get
 import androidx.core.view.isVisible
-import extensions.applyImeAndNavInsets
-import extensions.disableFormDataSave
-import extensions.withSavedState
+import app.core.fragments.applyImeAndNavInsets
+import app.core.fragments.disableFormDataSave
+import app.core.fragments.withSavedState
 import app.welvono.WelvoNoModule
 import app.welvono.WelvoNoViewModel
 import app.presentation.PermissionRationaleCallbacks

@@ -16,10 +16,10 @@ import com.zallavo.presentation.fragments.permissionsdialogs.galtalia.GaltaLiaDi
 import com.zallavo.wallet.R
 import app.contacts.permission.ContactsPermissionHelper
 import databinding.FragmentWithdrawalFormBinding
-import extensions.applyImeAndNavInsets
-import extensions.hideKeyboardFromFragment
-import extensions.setTextIfChanged
-import extensions.withSavedState
+import app.core.fragments.applyImeAndNavInsets
+import app.core.fragments.hideKeyboardFromFragment
+import app.core.fragments.setTextIfChanged
+import app.core.fragments.withSavedState
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf

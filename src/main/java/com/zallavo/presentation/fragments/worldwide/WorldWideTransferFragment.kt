@@ -19,8 +19,8 @@ import androidx.core.view.get
 import androidx.core.view.isVisible
 import com.zallavo.presentation.core.views.BaseFragment
 import com.zallavo.wallet.R
-import extensions.applyImeAndNavInsets
-import extensions.disableFormDataSave
+import app.core.fragments.applyImeAndNavInsets
+import app.core.fragments.disableFormDataSave
 import org.koin.android.ext.android.getKoinScope
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel

@@ -13,8 +13,8 @@ import app.zaltavo.ZaltaVoModule
 import app.zaltavo.ZaltaVoPresenter
 import confirmationpresentation.mapToParcelable
 import app.ui.binding2.JalroTiaFragmentBinding
-import extensions.applyImeAndNavInsets
-import extensions.withSavedState
+import app.core.fragments.applyImeAndNavInsets
+import app.core.fragments.withSavedState
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf

@@ -15,9 +15,9 @@ import com.zallavo.wallet.R
 import app.ui.binding2.CreateAccountConfirmBinding
 import exchange.ExchangeEvent
 import exchange.ExchangeState
-import extensions.applyImeAndNavInsets
-import extensions.applyImeInsets
-import extensions.withSavedState
+import app.core.fragments.applyImeAndNavInsets
+import app.core.fragments.applyImeInsets
+import app.core.fragments.withSavedState
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
 import org.koin.core.parameter.parametersOf

@@ -13,8 +13,8 @@ import app.account.create.AccountCreateItem
 import createaccountmodel.CreateAccountEvent
 import createaccountmodel.CreateAccountState
 import app.ui.binding2.CreateAccountBinding
-import extensions.applyImeAndNavInsets
-import extensions.withSavedState
+import app.core.fragments.applyImeAndNavInsets
+import app.core.fragments.withSavedState
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.ParametersHolder

@@ -14,7 +14,7 @@ import mvi.Presenter
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import states.EmptyState
-import uiutils.applyImeAndNavInsets
+import app.core.fragments.applyImeAndNavInsets
 
 class UpdateBlockerFragment : BaseFragment<EmptyState, Any, Any, Any, EmptyParcelable, AppUpdateState, UpdateBlockerBinding>() {
 

@@ -15,8 +15,8 @@ import mvi.Presenter
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import states.EmptyState
-import uiutils.applyImeAndNavInsets
-import uiutils.withSavedState
+import app.core.fragments.applyImeAndNavInsets
+import app.core.fragments.withSavedState
 
 class UpdateBlockerFragmentV2 : BaseFragment<EmptyState, Any, Any, Any, EmptyParcelable, AppUpdateState, UpdateBlockerV2Binding>() {
 

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.createViewModelLazy
 import app.appupdate.AppUpdateModule
 import app.appupdate.AppUpdateState
-import fragments.withSavedState
+import app.core.fragments.withSavedState
 import app.ui.binding2.UpdateWarnBinding2
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog

@@ -24,10 +24,10 @@ import confirm.PaymentTaskEvent
 import confirmtransfer.ConfirmTransferModule
 import confirmtransfer.ConfirmTransferViewModel
 import app.core.fragments.WindowFlagsOptions
-import extensions.applyImeAndNavInsets
-import extensions.hideKeyboardFromFragment
-import extensions.showToast
-import extensions.withSavedState
+import app.core.fragments.applyImeAndNavInsets
+import app.core.fragments.hideKeyboardFromFragment
+import app.core.fragments.showToast
+import app.core.fragments.withSavedState
 import app.presentation.send.PaymentResultCallback
 import mvi.Presenter
 import org.koin.android.ext.android.getKoinScope

@@ -10,7 +10,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.zallavo.ui.widget.Button
 import com.zallavo.wallet.R
 import events.EventDispatcher
-import extensions.applyImeAndNavInsets
+import app.core.fragments.applyImeAndNavInsets
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import app.navigation.screens.ChatExecutorScreen

@@ -22,7 +22,7 @@ import app.currency.ui.CurrencySelectAction
 import app.currency.ui.CurrencySelectState
 import app.currency.ui.DismissAction
 import app.currency.ui.ScrollAction
-import fragments.withSavedState
+import app.core.fragments.withSavedState
 import money.Currency
 import mvi.Presenter
 import org.koin.android.ext.android.getKoinScope

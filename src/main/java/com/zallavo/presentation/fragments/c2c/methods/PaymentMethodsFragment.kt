@@ -10,8 +10,8 @@ import com.zallavo.presentation.fragments.c2c.promocode.PromoCodeDialogFragment
 import com.zallavo.presentation.fragments.c2c.promocode.PromoCodeDialogFragment.PromoCodeAction
 import com.zallavo.wallet.R
 import app.core.fragments.WindowFlagsOptions
-import extensions.applyImeAndNavInsets
-import extensions.withSavedState
+import app.core.fragments.applyImeAndNavInsets
+import app.core.fragments.withSavedState
 import mvi.ViewState
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.viewModel

@@ -12,7 +12,7 @@ import confirmotp.TransferConfirmOtpAction
 import confirmotp.TransferConfirmOtpState
 import app.ui.binding2.OtpConfirmationBinding
 import app.core.fragments.WindowFlagsOptions
-import fragments.applyImeAndNavInsets
+import app.core.fragments.applyImeAndNavInsets
 import fragments.withState
 import masks.blikSlots
 import org.koin.android.ext.android.getKoinScope

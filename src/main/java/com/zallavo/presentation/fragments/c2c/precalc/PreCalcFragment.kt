@@ -48,9 +48,9 @@ import app.transfer.calc.PreCalcPromoCommand
 import app.transfer.calc.PreCalcPromoNavigation
 import app.transfer.calc.PreCalcState
 import app.core.fragments.WindowFlagsOptions
-import uiutils.setBackgroundColorRes
-import uiutils.showToast
-import uiutils.withSavedState
+import app.core.fragments.setBackgroundColorRes
+import app.core.fragments.showToast
+import app.core.fragments.withSavedState
 import kotlin.math.abs
 
 class PreCalcFragment : BaseFragment<

@@ -16,9 +16,9 @@ import app.transfer.calc.ScreenAction
 import com.zallavo.presentation.core.views.BaseFragment
 import com.zallavo.ui.component.ErrorComponent
 import com.zallavo.wallet.R
-import fragments.applyImeAndNavInsets
-import fragments.showToast
-import fragments.withSavedState
+import app.core.fragments.applyImeAndNavInsets
+import app.core.fragments.showToast
+import app.core.fragments.withSavedState
 import java.util.Locale
 import kotlin.Lazy
 import kotlin.LazyThreadSafetyMode

@@ -16,8 +16,8 @@ import com.zallavo.presentation.core.views.BaseBottomSheetDialogFragment
 import com.zallavo.ui.widget.Button
 import com.zallavo.wallet.R
 import app.ui.binding2.PromoCodeBinding
-import extensions.hideKeyboardFromView
-import extensions.withSavedState
+import app.core.fragments.hideKeyboardFromView
+import app.core.fragments.withSavedState
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
 import org.koin.core.parameter.parametersOf

@@ -39,8 +39,8 @@ import receiveriban.toParcelable
 import viewstate.ViewState
 
 import app.core.fragments.WindowFlagsOptions
-import viewutils.applyImeAndNavInsets
-import viewutils.withSavedState
+import app.core.fragments.applyImeAndNavInsets
+import app.core.fragments.withSavedState
 
 /**
  * Screen for entering the receiver's IBAN and name; all user input is forwarded to the view model

@@ -8,7 +8,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.ViewModelStoreOwner
 import app.core.fragments.WindowFlagsOptions
-import uicore.applyImeAndNavInsets
+import app.core.fragments.applyImeAndNavInsets
 import app.presentation.receiver.ReceiverTypePresenter
 import app.presentation.receiver.ReceiverWbankModule
 import app.receiver.state.ReceiverWbankState

@@ -33,10 +33,10 @@ import app.payment.input.SenderCardState
 import app.presentation.send.SendNavigator
 import app.presentation.send.SenderCardModule
 import app.core.fragments.WindowFlagsOptions
-import uikit.applyImeAndNavInsets
-import uikit.hideKeyboardFromDialog
-import uikit.hideKeyboardFromView
-import uikit.withSavedState
+import app.core.fragments.applyImeAndNavInsets
+import app.core.fragments.hideKeyboardFromDialog
+import app.core.fragments.hideKeyboardFromView
+import app.core.fragments.withSavedState
 
 /**
  * Full-screen dialog for entering or confirming the sender card. It hands the finished card back

@@ -11,8 +11,8 @@ import androidx.fragment.app.setFragmentResult
 
 import app.ui.binding2.FragmentSenderIbanBinding
 import app.core.fragments.WindowFlagsOptions
-import extensions.applyImeAndNavInsets
-import extensions.withSavedState
+import app.core.fragments.applyImeAndNavInsets
+import app.core.fragments.withSavedState
 import app.presentation.send.SenderIbanModule
 import app.presentation.send.SenderIbanPresenter
 import senderiban.toParcelable

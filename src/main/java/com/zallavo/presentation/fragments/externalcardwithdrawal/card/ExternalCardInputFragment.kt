@@ -24,8 +24,8 @@ import com.zallavo.presentation.fragments.c2c.receiver.ReceiverCardStateParcelab
 import com.zallavo.presentation.fragments.c2c.receiver.toReceiverCardStateParcelableOld
 import com.zallavo.wallet.R
 import app.core.fragments.WindowFlagsOptions
-import coreui.applyImeAndNavInsets
-import coreui.withSavedState
+import app.core.fragments.applyImeAndNavInsets
+import app.core.fragments.withSavedState
 import app.externalcard.di.ExternalCardInputModule
 import app.externalcard.di.ExternalCardInputPresenter
 import mvi.Presenter

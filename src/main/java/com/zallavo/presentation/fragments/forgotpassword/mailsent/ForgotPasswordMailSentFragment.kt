@@ -9,8 +9,8 @@ import com.zallavo.wallet.R
 import app.ui.binding2.MailSentBinding
 import app.forgotpassword2.ForgotPasswordMailSentState
 import app.core.fragments.WindowFlagsOptions
-import fragments.applyImeAndNavInsets
-import fragments.withSavedState
+import app.core.fragments.applyImeAndNavInsets
+import app.core.fragments.withSavedState
 import app.forgotpassword.mailsent.ForgotPasswordMailSentModule
 import app.forgotpassword.mailsent.ForgotPasswordMailSentPresenter
 import mailsent.toParcelable

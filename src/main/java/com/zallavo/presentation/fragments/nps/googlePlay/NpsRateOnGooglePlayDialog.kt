@@ -3,8 +3,8 @@ package com.zallavo.presentation.fragments.nps.googlePlay
 import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.fragment.app.DialogFragment
-import extensions.showToast
-import extensions.withSavedState
+import app.core.fragments.showToast
+import app.core.fragments.withSavedState
 import app.review3.ReviewEvent
 import app.review3.ReviewNoOp
 import app.review3.ReviewResult

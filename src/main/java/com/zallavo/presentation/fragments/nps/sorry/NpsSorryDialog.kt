@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
-import extensions.applyImeAndNavInsets
+import app.core.fragments.applyImeAndNavInsets
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.zallavo.ui.widget.Button
 import com.zallavo.wallet.R

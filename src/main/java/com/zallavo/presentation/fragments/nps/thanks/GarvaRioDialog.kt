@@ -9,8 +9,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.core.content.getSystemService
-import extensions.showToast
-import extensions.withSavedState
+import app.core.fragments.showToast
+import app.core.fragments.withSavedState
 import app.garvario.GarvaRioModule
 import app.garvario.GarvaRioPresenter
 import garvario.toParcelable

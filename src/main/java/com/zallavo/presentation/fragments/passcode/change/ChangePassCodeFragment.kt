@@ -4,9 +4,9 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.biometric.EncryptionListener
 import app.core.fragments.WindowFlagsOptions
-import fragments.applyImeAndNavInsets
-import fragments.showToast
-import fragments.withSavedState
+import app.core.fragments.applyImeAndNavInsets
+import app.core.fragments.showToast
+import app.core.fragments.withSavedState
 import crypto.EncryptedPayloadRequest
 import app.passcode4.ChangePassCodeState
 import app.passcode4.PassCodeEffect

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
-import fragments.applyImeAndNavInsets
+import app.core.fragments.applyImeAndNavInsets
 import app.di7.AppComponent
 import strings.StringProvider
 import app.ui.binding2.ChangePassCodeSuccessBinding

@@ -6,9 +6,9 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import extensions.applyImeAndNavInsets
-import extensions.showToast
-import extensions.withSavedState
+import app.core.fragments.applyImeAndNavInsets
+import app.core.fragments.showToast
+import app.core.fragments.withSavedState
 import presenter.Presenter
 import optional.value
 import app.biometric.PasscodeListener

@@ -10,10 +10,10 @@ import com.zallavo.ui.component.ErrorComponent
 import com.zallavo.wallet.R
 import app.ui.binding2.PasswordRestorationBinding
 import app.core.fragments.WindowFlagsOptions
-import extensions.applyImeAndNavInsets
-import extensions.hideKeyboardFromFragment
-import extensions.showKeyboardFromFragment
-import extensions.withSavedState
+import app.core.fragments.applyImeAndNavInsets
+import app.core.fragments.hideKeyboardFromFragment
+import app.core.fragments.showKeyboardFromFragment
+import app.core.fragments.withSavedState
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
 import org.koin.core.parameter.parametersOf

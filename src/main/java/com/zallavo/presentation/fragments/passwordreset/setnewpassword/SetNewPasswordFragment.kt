@@ -6,9 +6,9 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.fragment.app.createViewModelLazy
 import app.core.fragments.WindowFlagsOptions
-import fragments.applyImeAndNavInsets
-import fragments.hideKeyboardFromFragment
-import fragments.showKeyboardFromFragment
+import app.core.fragments.applyImeAndNavInsets
+import app.core.fragments.hideKeyboardFromFragment
+import app.core.fragments.showKeyboardFromFragment
 import app.setnewpassword.SetNewPasswordModule
 import app.setnewpassword.SetNewPasswordPresenter
 import app.ui.binding2.SetNewPasswordBinding

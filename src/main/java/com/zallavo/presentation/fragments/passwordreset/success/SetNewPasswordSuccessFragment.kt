@@ -18,8 +18,8 @@ import setnewpassword.SetNewPasswordSuccessEvent
 import setnewpassword.SetNewPasswordSuccessNavigationAction
 import newpassword.state.SetNewPasswordSuccessState
 import app.core.fragments.WindowFlagsOptions
-import uiutils.applyImeAndNavInsets
-import uiutils.withSavedState
+import app.core.fragments.applyImeAndNavInsets
+import app.core.fragments.withSavedState
 
 class SetNewPasswordSuccessFragment :
     BaseFragment<

@@ -12,8 +12,8 @@ import com.zallavo.ui.component.ErrorComponent
 import com.zallavo.ui.widget.InputField
 import com.zallavo.wallet.R
 import app.core.fragments.WindowFlagsOptions
-import core.applyImeAndNavInsets
-import core.withSavedState
+import app.core.fragments.applyImeAndNavInsets
+import app.core.fragments.withSavedState
 import app.ui.binding2.FragmentQuestionnaireBinding
 import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.viewModel

@@ -13,10 +13,10 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import app.core.fragments.WindowFlagsOptions
-import fragments.applyImeAndNavInsets
-import fragments.setBackgroundColorRes
-import fragments.showToast
-import fragments.withSavedState
+import app.core.fragments.applyImeAndNavInsets
+import app.core.fragments.setBackgroundColorRes
+import app.core.fragments.showToast
+import app.core.fragments.withSavedState
 import app.receipt3.ReceiptModule
 import app.receipt3.ReceiptPresenter
 import receiptscreen.toParcelable

@@ -15,7 +15,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.zallavo.presentation.core.views.BaseBottomSheetDialogFragment
 import com.zallavo.ui.widget.InputField
 import com.zallavo.wallet.R
-import extensions.withSavedState
+import app.core.fragments.withSavedState
 import mappers.toLatLonParcelable
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.viewModel

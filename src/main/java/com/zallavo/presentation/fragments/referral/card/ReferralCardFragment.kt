@@ -13,9 +13,9 @@ import com.zallavo.ui.component.SenderTokenListComponent
 import com.zallavo.wallet.R
 import app.ui.binding2.ReferralCardBinding
 import app.core.fragments.WindowFlagsOptions
-import extensions.applyImeAndNavInsets
-import extensions.showToast
-import extensions.withSavedState
+import app.core.fragments.applyImeAndNavInsets
+import app.core.fragments.showToast
+import app.core.fragments.withSavedState
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.parametersOf

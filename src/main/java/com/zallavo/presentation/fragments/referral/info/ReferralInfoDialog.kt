@@ -12,7 +12,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.zallavo.presentation.fragments.referral.list.ReferralParcelable
 import com.zallavo.ui.widget.Button
 import com.zallavo.wallet.R
-import core.withSavedState
+import app.core.fragments.withSavedState
 import app.ui.binding2.FragmentReferralInfoBinding
 import strings.StringProvider
 import org.koin.android.ext.android.inject

@@ -9,8 +9,8 @@ import com.zallavo.presentation.core.views.BaseFragment
 import com.zallavo.ui.component.Header
 import com.zallavo.wallet.R
 import app.core.fragments.WindowFlagsOptions
-import core.applyImeAndNavInsets
-import core.withSavedState
+import app.core.fragments.applyImeAndNavInsets
+import app.core.fragments.withSavedState
 import app.ui.binding2.ReferralListBinding
 import referral.ui.ReferralCardDecoration
 import referral.ui.ReferralListAdapter

@@ -17,8 +17,8 @@ import com.zallavo.ui.component.RequestNotificationsComponent
 import com.zallavo.ui.widget.Button
 import com.zallavo.wallet.R
 import app.permissions.contract.ScreenAction
-import fragments.applyImeAndNavInsets
-import fragments.withSavedState
+import app.core.fragments.applyImeAndNavInsets
+import app.core.fragments.withSavedState
 import java.lang.ref.WeakReference
 import app.main.NotificationPermissionHelper
 import org.koin.android.ext.android.getKoinScope

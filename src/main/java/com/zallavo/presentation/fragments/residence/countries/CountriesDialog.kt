@@ -17,8 +17,8 @@ import com.zallavo.wallet.R
 import app.residence.CountriesModule
 import app.residence.CountriesViewModel
 import countries.toCountriesParcelable
-import extensions.applyImeAndNavInsets
-import extensions.withSavedState
+import app.core.fragments.applyImeAndNavInsets
+import app.core.fragments.withSavedState
 import mappers.toCountryParcelable
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.getViewModel

@@ -10,8 +10,8 @@ import country.JalneTecState
 import app.jalnetec.JalneTecModule
 import app.jalnetec.JalneTecViewModel
 import jalnetec.toParcelable
-import extensions.applyImeAndNavInsets
-import extensions.withSavedState
+import app.core.fragments.applyImeAndNavInsets
+import app.core.fragments.withSavedState
 import mvi.Event
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.getViewModel

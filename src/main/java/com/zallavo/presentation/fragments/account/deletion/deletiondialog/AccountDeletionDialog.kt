@@ -21,7 +21,7 @@ import deletion.AccountDeletionDialogModule
 import deletion.AccountDeletionDialogViewModel
 import deletion.toParcelable
 import di.Dependency
-import fragments.withSavedState
+import app.core.fragments.withSavedState
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf

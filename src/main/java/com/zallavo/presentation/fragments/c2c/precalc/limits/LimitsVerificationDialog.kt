@@ -24,7 +24,7 @@ import com.zallavo.wallet.R
 import app.limits.di.LimitsVerificationModule
 import app.limits.di.LimitsVerificationViewModel
 
-import fragments.withSavedState
+import app.core.fragments.withSavedState
 
 import limits.LimitsVerificationAction
 import limits.verification.LimitsVerificationState

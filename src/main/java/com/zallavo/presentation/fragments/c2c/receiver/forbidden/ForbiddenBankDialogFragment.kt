@@ -1,8 +1,8 @@
 package com.zallavo.presentation.fragments.c2c.receiver.forbidden
 
 import app.core.fragments.WindowFlagsOptions
-import fragments.applyNavInsets
-import fragments.withSavedState
+import app.core.fragments.applyNavInsets
+import app.core.fragments.withSavedState
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater

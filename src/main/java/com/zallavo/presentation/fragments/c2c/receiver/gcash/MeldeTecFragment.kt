@@ -14,8 +14,8 @@ import com.zallavo.ui.widget.CheckBox
 import com.zallavo.wallet.R
 import app.ui.binding2.MeldeTecBinding
 import app.core.fragments.WindowFlagsOptions
-import fragmentutils.applyImeAndNavInsets
-import fragmentutils.withSavedState
+import app.core.fragments.applyImeAndNavInsets
+import app.core.fragments.withSavedState
 import io.reactivex.disposables.CompositeDisposable
 import lm.c_2
 import org.koin.android.ext.android.getKoinScope

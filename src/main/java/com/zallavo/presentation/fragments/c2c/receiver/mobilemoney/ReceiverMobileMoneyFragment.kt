@@ -1,8 +1,8 @@
 package com.zallavo.presentation.fragments.c2c.receiver.mobilemoney
 
 import app.core.fragments.WindowFlagsOptions
-import extensions.applyImeAndNavInsets
-import extensions.withSavedState
+import app.core.fragments.applyImeAndNavInsets
+import app.core.fragments.withSavedState
 import app.receiver.state.ReceiverMobileMoneyState
 import app.transfer.navigation.ReceiverMobileMoneyModule
 import app.transfer.navigation.TransferNavigationViewModel

@@ -7,7 +7,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.recyclerview.widget.LinearLayoutManager
-import fragments.withSavedState
+import app.core.fragments.withSavedState
 import mvi.ViewState
 import presenter.Presenter
 import app.provider2.MobileServiceProvider

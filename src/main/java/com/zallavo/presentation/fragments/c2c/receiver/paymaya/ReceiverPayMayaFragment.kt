@@ -27,8 +27,8 @@ import app.transfer3.PromoCodeEvent
 import app.transfer3.ScreenInput
 import app.transfer3.TransferAction
 import app.core.fragments.WindowFlagsOptions
-import ui.applyImeAndNavInsets
-import ui.withSavedState
+import app.core.fragments.applyImeAndNavInsets
+import app.core.fragments.withSavedState
 
 class ReceiverPayMayaFragment : BaseFragment<FragmentReceiverPayMayaBinding, ReceiverPayMayaPresenter, ReceiverPayMayaState>() {
 
