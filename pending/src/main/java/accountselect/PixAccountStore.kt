@@ -4,8 +4,8 @@ import accountselect.model.PixAccountAction
 import accountselect.model.PixAccountState
 import app.accountselection.SelectPixAccountInteractor
 import app.mvi.MviStore
-import app.schedulers.SchedulersProvider
-import app.strings.StringProvider
+import schedulers.SchedulersProvider
+import strings.StringProvider
 
 /**
  * Each store builds its own reducer, and the given interactor is its only middleware.

@@ -6,8 +6,8 @@ import app.accountselection.SelectPixAccountInteractor
 import app.accountselection.SelectWbankAccountInteractor
 import app.repository.PixAccountRepository
 import app.repository.WbankAccountRepository
-import app.schedulers.SchedulersProvider
-import app.strings.StringProvider
+import schedulers.SchedulersProvider
+import strings.StringProvider
 import org.koin.core.module.Module
 import org.koin.dsl.module
 

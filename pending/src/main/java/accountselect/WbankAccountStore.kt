@@ -4,8 +4,8 @@ import accountselect.model.WbankAccountAction
 import accountselect.model.WbankAccountState
 import app.accountselection.SelectWbankAccountInteractor
 import app.mvi.MviStore
-import app.schedulers.SchedulersProvider
-import app.strings.StringProvider
+import schedulers.SchedulersProvider
+import strings.StringProvider
 
 /**
  * Each store builds its own reducer, and the given interactor is its only middleware.

@@ -10,8 +10,8 @@ import app.profile.state.ProfileNavigation
 import app.profile.state.ProfileRootAction
 import app.profile.state.ProfileRootStateImpl
 import com.zallavo.wallet.R
-import mx.StringProvider
-import qx.SchedulersProvider
+import strings.StringProvider
+import schedulers.SchedulersProvider
 
 /**
  * The inner ProfileStateReducer is wrapped by ProfileHeaderReducer, which moves the name item into

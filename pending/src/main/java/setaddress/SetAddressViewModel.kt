@@ -11,8 +11,8 @@ import app.epics2.PickAddressMapActor
 import app.epics2.ProfileEpic
 import app.epics2.ScreenNavigationEpic
 import app.mvi.MviStore
-import app.resources.StringProvider
-import app.schedulers.SchedulersProvider
+import strings.StringProvider
+import schedulers.SchedulersProvider
 
 /**
  * The reducer is built here from stringProvider rather than injected. setOf keeps insertion order

@@ -1,9 +1,9 @@
 package app.banks
 
 import app.crypto2.PrivateDataSource
-import app.crypto.availabilityOnce
+import app.crypto2.availabilityOnce
 import app.repository.TransferMethodsRepository
-import app.schedulers.SchedulersProvider
+import schedulers.SchedulersProvider
 import app.transfer4.TransferRemoteApi
 import com.zallavo.domain.pojo.SepaBank
 import io.reactivex.Single

@@ -1,11 +1,11 @@
 package app.banks
 
 import app.crypto2.PrivateDataSource
-import app.crypto.availabilityOnce
+import app.crypto2.availabilityOnce
 import app.error.ErrorHandler
 import app.payments3.IfscBank
 import app.repository.WbankBanksRepository
-import app.schedulers.SchedulersProvider
+import schedulers.SchedulersProvider
 import app.transfer4.TransferRemoteApi
 import com.zallavo.domain.pojo.WbankBank
 import com.zallavo.domain.pojo.WbankBankBranch

@@ -9,8 +9,8 @@ import app.navigation.screens.PhoneCheckScreen
 import app.navigation.screens.SplashScreen
 import blocked.error.BlockedErrorStore
 import mvi.BasePresenter
-import localization.AppLanguageProvider
-import localization.StringProvider
+import language.AppLanguageProvider
+import strings.StringProvider
 
 class CanNotProceedViewModel(
     private val appRouter: AppComponent,

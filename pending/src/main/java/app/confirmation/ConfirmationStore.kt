@@ -1,8 +1,8 @@
 package app.confirmation
 
 import app.mvi.MviStore
-import app.schedulers.SchedulersProvider
-import app.strings.StringProvider
+import schedulers.SchedulersProvider
+import strings.StringProvider
 import mail.flow.CountdownMiddleware
 import mail.flow.MailMiddleware
 import mail.flow.NavigationMiddleware

@@ -2,8 +2,8 @@ package app.confirmation
 
 import app.error.ErrorHandler
 import app.repository.MailRepository
-import app.schedulers.SchedulersProvider
-import app.strings.StringProvider
+import schedulers.SchedulersProvider
+import strings.StringProvider
 import mail.flow.CountdownMiddleware
 import mail.flow.MailMiddleware
 import mail.flow.NavigationMiddleware

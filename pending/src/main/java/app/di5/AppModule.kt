@@ -24,12 +24,12 @@ import app.error.ErrorStream
 import app.events.EventDurationController
 import app.external.ExternalActionUtils
 import app.flow3.NoOpUpdate
-import app.language.AppLanguageProvider
+import language.AppLanguageProvider
 import app.payments4.RefreshController
 import app.profile.ProfileRepository
 import app.registration2.DataRegistrationSync
 import app.repository.MainRepository
-import app.schedulers.SchedulersProvider
+import schedulers.SchedulersProvider
 import app.screen.AccountBlock
 import app.screen.Analytics
 import app.screen.WalletController

@@ -18,12 +18,12 @@ import app.transfer3.FormEvent2
 import app.transfer3.FormMessage
 import app.transfer3.ReceiverAction
 import app.transfer3.InputAction
-import app.timer.SchedulersProvider
+import schedulers.SchedulersProvider
 import com.zallavo.ui.component.MiddleNameScreening
 import com.zallavo.ui.widget.InputField
 import com.zallavo.wallet.R
 import io.reactivex.Observable
-import app.strings.StringProvider
+import strings.StringProvider
 
 class TransferFormStore(
     schedulersProvider: SchedulersProvider,

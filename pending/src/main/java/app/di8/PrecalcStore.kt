@@ -40,11 +40,11 @@ import transfer2.PaymentMethodType
 import com.zallavo.wallet.R
 import java.math.BigDecimal
 import logout.LogoutHelper
-import mx.AppLanguageProvider
+import language.AppLanguageProvider
 import mx.LanguageMiddleware
-import mx.StringProvider
+import strings.StringProvider
 import payments2.PayMayaRepository
-import qx.SchedulersProvider
+import schedulers.SchedulersProvider
 import l00.ProfileRepository
 import app.events.EventDurationController
 

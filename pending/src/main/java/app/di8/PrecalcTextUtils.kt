@@ -9,8 +9,8 @@ import java.math.BigDecimal
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import mx.AppLanguageProvider
-import mx.StringProvider
+import language.AppLanguageProvider
+import strings.StringProvider
 
 /**
  * compareTo is used so that 0.00 counts as zero; equals would treat 0.00 and 0 as different. A

@@ -19,10 +19,10 @@ import app.transfer.calc.PreCalcViewEvent
 import app.transfer.calc.RepeatPreCalcState
 import com.zallavo.wallet.R
 import java.math.BigDecimal
-import mx.AppLanguageProvider
-import mx.StringProvider
+import language.AppLanguageProvider
+import strings.StringProvider
 import payments2.PayMayaRepository
-import qx.SchedulersProvider
+import schedulers.SchedulersProvider
 
 /**
  * Store for the repeat-transfer precalc screen. Texts passed as plain values (enrollment warning,

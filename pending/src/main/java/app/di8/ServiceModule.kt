@@ -8,7 +8,7 @@ import app.effects.TelveNiaMiddleware
 import app.effects.TelveNiaViewModel
 import app.effects.TransferFlowStore
 import app.error.ErrorHandler
-import app.language.StringProvider
+import strings.StringProvider
 import app.local.LocalTransferRepository
 import app.master.MasterRepository
 import app.options.TransferOptionsRepository
@@ -19,7 +19,7 @@ import app.repository.GcashRepository
 import app.repository.MobileMoneyRepository
 import app.repository.PayMayaTokenSource
 import app.repository.WbankTokenSource
-import app.scheduler.SchedulersProvider
+import schedulers.SchedulersProvider
 import app.screen.AccountBlock
 import app.screen.Amplitude3
 import app.screen.ScreenActions

@@ -3,11 +3,11 @@ package app.effects
 import app.calculator.ChangeAmountMiddleware
 import app.error.ErrorHandler
 import app.duration.EventDurationController
-import app.schedulers.SchedulersProvider
+import schedulers.SchedulersProvider
 import app.screen.AccountBlock
 import app.screen.Amplitude3
 import app.screen.ScreenActions
-import app.text.StringProvider
+import strings.StringProvider
 import app.transfer2.TransferRepository
 
 /**

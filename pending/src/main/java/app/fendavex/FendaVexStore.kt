@@ -5,8 +5,8 @@ import app.obsabex.FendaVexAction
 import app.obsabex.FendaVexState
 import app.mvi.MviStore
 import com.zallavo.wallet.R
-import app.strings.StringProvider
-import app.schedulers.SchedulersProvider
+import strings.StringProvider
+import schedulers.SchedulersProvider
 
 /**
  * The reducer limit and this message must both stay at 1000.

@@ -8,8 +8,8 @@ import app.receiver2.PreCalcReceiverScreen
 import app.receiver2.PromoReceiverScreen
 import app.receiver2.ReceiverBasicScreen
 import app.receiver.state.MeldeTecState
-import app.schedulers.SchedulersProvider
-import app.strings.StringProvider
+import schedulers.SchedulersProvider
+import strings.StringProvider
 import app.transfer.action.ContinueAction
 import app.transfer.action.FormEvent
 import app.transfer3.FormInput

@@ -11,7 +11,7 @@ import app.receiver.state.ReceiverPayMayaState
 import app.receiver2.PromoReceiverStatusScreen
 import app.receiver2.ReceiverHomeScreen
 import app.receiver2.ReceiverPreCalcScreen
-import app.strings.StringProvider
+import strings.StringProvider
 import app.transfer.confirm.NavigationMiddleware
 import app.transfer3.ContinueAction
 import app.transfer3.FormEvent2
@@ -21,7 +21,7 @@ import com.zallavo.ui.component.MiddleNameScreening
 import com.zallavo.ui.widget.CheckBox
 import com.zallavo.ui.widget.InputField
 import io.reactivex.Observable
-import app.scheduler.SchedulersProvider
+import schedulers.SchedulersProvider
 
 /**
  * Wires ReceiverScreeningReducer to the injected middleware and to two local transforms. The

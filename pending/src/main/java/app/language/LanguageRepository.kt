@@ -8,8 +8,8 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import java.util.Locale
 import com.jakewharton.rxrelay2.PublishRelay
-import localization.AppLanguageProvider
-import localization.StringProvider
+import language.AppLanguageProvider
+import strings.StringProvider
 
 class LanguageRepository(
     context: Context,

@@ -15,7 +15,7 @@ import org.koin.core.scope.Scope
 import org.koin.dsl.module
 import mvi.Presenter
 import mvi.StateHolder
-import resources.StringProvider
+import strings.StringProvider
 
 object MailChangeModule {
 

@@ -5,8 +5,8 @@ import android.app.NotificationManager
 import android.os.Build
 import androidx.activity.result.ActivityResultLauncher
 import app.error.ErrorHandler
-import app.strings.StringProvider
 import com.clevertap.android.sdk.CleverTapAPI
+import strings.StringProvider
 import com.zallavo.wallet.R
 import java.lang.ref.WeakReference
 import notifypermission.PermissionChecker

@@ -10,7 +10,7 @@ import com.jakewharton.rxrelay2.PublishRelay
 import com.jakewharton.rxrelay2.Relay
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
-import qx.SchedulersProvider
+import schedulers.SchedulersProvider
 
 open class MviStore<S : ViewState, A : Action, E : Event, NC : NavigationCommand>(
         schedulersProvider: SchedulersProvider,

@@ -5,9 +5,9 @@ import app.navigation.screens.SwitchToDashboardCommand
 import app.permissions.contract.ScreenAction
 import app.permissions.contract.ScreenEffect
 import app.mvi.NavigationCommand
-import localization.AppLanguageProvider
-import localization.StringProvider
 import mvi.BasePresenter
+import language.AppLanguageProvider
+import strings.StringProvider
 import routing.AppRouter
 import screen.ScreenStore
 

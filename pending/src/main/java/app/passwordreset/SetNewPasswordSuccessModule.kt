@@ -15,7 +15,7 @@ import newpassword.state.TokenFetchResult
 import newpassword.state.TokenParseResult
 import mvi.Presenter
 import mvi.StateHolder
-import resources.StringProvider
+import strings.StringProvider
 
 object SetNewPasswordSuccessModule {
 

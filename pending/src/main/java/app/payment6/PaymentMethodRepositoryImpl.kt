@@ -35,8 +35,8 @@ import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.rxkotlin.zipWith
 import java.math.BigDecimal
-import localization.AppLanguageProvider
-import localization.StringProvider
+import language.AppLanguageProvider
+import strings.StringProvider
 
 class PaymentMethodRepositoryImpl(
     private val context: Context,

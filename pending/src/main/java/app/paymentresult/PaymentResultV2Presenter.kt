@@ -2,8 +2,8 @@ package app.paymentresult
 
 import mvi.BasePresenter
 import app.di7.AppComponent
-import app.localization.AppLanguageProvider
-import app.localization.StringProvider
+import language.AppLanguageProvider
+import strings.StringProvider
 import app.navigation.screens.ChatExecutorScreen
 import app.navigation.screens.DashboardScreen
 import app.navigation.screens.WelvoNoScreen

@@ -2,9 +2,9 @@ package app.questionnaire2
 
 import app.profile.effect.AnalyticsEffect
 import app.profile.effect.ItemsLoadEffect
-import app.resources.AppLanguageProvider
-import app.resources.StringProvider
-import app.schedulers.SchedulersProvider
+import language.AppLanguageProvider
+import strings.StringProvider
+import schedulers.SchedulersProvider
 import app.screen.AmplitudeAnalytics
 import org.koin.core.module.Module
 import org.koin.core.scope.Scope

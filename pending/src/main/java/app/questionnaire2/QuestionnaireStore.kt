@@ -5,9 +5,9 @@ import app.profile.effect.AnalyticsEffect
 import app.profile.effect.ErrorComponentEffect
 import app.profile.effect.ItemNavigationEffect
 import app.profile.effect.ItemsLoadEffect
-import app.resources.AppLanguageProvider
-import app.resources.StringProvider
-import app.schedulers.SchedulersProvider
+import language.AppLanguageProvider
+import strings.StringProvider
+import schedulers.SchedulersProvider
 import questionnaire.QuestionnaireAction
 import questionnaire.QuestionnaireState
 

@@ -2,8 +2,8 @@ package app.signupconfirmation
 
 import mvi.BasePresenter
 import app.di7.AppComponent
-import providers.AppLanguageProvider
-import providers.StringProvider
+import language.AppLanguageProvider
+import strings.StringProvider
 import app.navigation.screens.DalviRelNotificationScreen
 import app.navigation.screens.PhoneCheckScreen
 import app.navigation.screens.RegisterPassCodeScreen

@@ -8,9 +8,9 @@ import app.payment.actions.LoadingMiddleware
 import app.payment.actions.PaymentMiddleware
 import app.payment.actions.ProfileAnalyticsMiddleware
 import com.zallavo.wallet.R
-import mx.StringProvider
+import strings.StringProvider
 import payment.card.PaymentSystem
-import qx.SchedulersProvider
+import schedulers.SchedulersProvider
 
 /**
  * Connects the receiver-choice reducer to the delete, load and analytics middlewares. All fixed

@@ -12,8 +12,8 @@ import mvi.CommandHandler
 import app.mvi.MviStore
 import app.mvi.Action as Action2
 import app.mvi.NavigationCommand
-import mx.AppLanguageProvider
-import mx.StringProvider
+import language.AppLanguageProvider
+import strings.StringProvider
 
 /**
  * Shared presenter for calculator screens: back goes to the router, navigation commands are split

@@ -6,8 +6,8 @@ import app.transfer.calc.CalcScreenAction
 import app.transfer.calc.TelveNiaState
 import app.transfer.calc.TransferNavigation
 import mvi.CommandHandler
-import mx.AppLanguageProvider
-import mx.StringProvider
+import language.AppLanguageProvider
+import strings.StringProvider
 
 /**
  * Transfer calculator presenter; wires the transfer store and the V2 navigation handler into the

@@ -18,8 +18,8 @@ import org.koin.core.scope.Scope
 import org.koin.dsl.module
 import mvi.Presenter
 import mvi.StateHolder
-import providers.AppLanguageProvider
-import providers.StringProvider
+import language.AppLanguageProvider
+import strings.StringProvider
 
 /**
  * Koin bindings for the unlock screen. The presenter factory needs the UnlockScreenState passed in

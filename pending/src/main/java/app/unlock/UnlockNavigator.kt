@@ -19,8 +19,8 @@ import app.unlock2.UnlockViewState
 import com.zallavo.domain.pojo.DeepLinkAction
 import navigation.Screen
 import mvi.BasePresenter
-import providers.AppLanguageProvider
-import providers.StringProvider
+import language.AppLanguageProvider
+import strings.StringProvider
 
 /**
  * Turns unlock NavigationEvents into router calls. parentClass is handed to the screens it opens,

@@ -10,8 +10,8 @@ import app.unlock2.UnlockEvent
 import app.unlock2.UnlockScreenState
 import com.zallavo.presentation.fragments.passcode.unlock.UnlockFragment
 import mvi.BasePresenter
-import providers.AppLanguageProvider
-import providers.StringProvider
+import language.AppLanguageProvider
+import strings.StringProvider
 
 /**
  * Unlock screen presenter. All navigation goes to UnlockNavigator, with UnlockFragment passed as

@@ -23,9 +23,9 @@ import wallet.resolver.WalletDataResolver
 import com.zallavo.wallet.R
 import io.reactivex.Observable
 import io.reactivex.Single
-import mx.StringProvider
+import strings.StringProvider
 import option.toOption
-import qx.SchedulersProvider
+import schedulers.SchedulersProvider
 import app.payment5.PrecalcRequest
 import app.payment5.SubmitPaymentRequest
 import app.payment5.SubmitPaymentResponse

@@ -3,10 +3,10 @@ package app.wallet3
 import advertising.AdvertisingIdProvider
 import app.history.DalviRelResponse
 import app.history.DalviRelSource
-import app.language.AppLanguageProvider
+import language.AppLanguageProvider
 import app.links.LinksRepository
 import app.wallet5.WalletRepository
-import app.schedulers.SchedulersProvider
+import schedulers.SchedulersProvider
 import app.screen.WalletController
 import app.sms.SmsCodeReceiver
 import app.sms2.InviteInfo

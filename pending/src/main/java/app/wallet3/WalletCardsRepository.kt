@@ -15,10 +15,10 @@ import app.datastate.Resource
 import app.datastate.combineResources
 import app.datastate.flatMapSingleData
 import l4.DataResource
-import mx.StringProvider
+import strings.StringProvider
 import app.balance.BalanceConcealmentStore
 import app.review2.InAppReviewManager
-import qx.SchedulersProvider
+import schedulers.SchedulersProvider
 import data.cards.CardDetailsMapper
 import data.cards.CardsCache
 import sx.AuthConfig

@@ -1,9 +1,9 @@
 package app.welcome
 
 import app.di7.AppComponent
-import localization.AppLanguageProvider
-import localization.StringProvider
 import mvi.BasePresenter
+import language.AppLanguageProvider
+import strings.StringProvider
 import app.navigation.screens.PhoneCheckScreen
 import store.MiddlewareStore
 import welcome.WelcomeAction

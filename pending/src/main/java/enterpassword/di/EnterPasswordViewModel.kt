@@ -11,8 +11,8 @@ import app.navigation.screens.PhoneCheckScreen
 import app.navigation.screens.SignUpConfirmationScreen
 import app.toggles.ToggleSource
 import com.zallavo.wallet.R
-import localization.AppLanguageProvider
-import localization.StringProvider
+import language.AppLanguageProvider
+import strings.StringProvider
 import nearby.search.NearbySearchStore
 import mvi.BasePresenter
 

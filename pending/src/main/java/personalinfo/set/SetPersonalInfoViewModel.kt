@@ -5,8 +5,8 @@ import app.personalinfo.PersonalInfoAction
 import app.personalinfo.PersonalInfoRoute
 import app.personalinfo.PersonalInfoState
 import app.personalinfo.ProfileEffect
-import app.resources.StringProvider
-import app.rx.SchedulersProvider
+import strings.StringProvider
+import schedulers.SchedulersProvider
 import registration2.CodeTimerProcessor
 import registration2.NavigationProcessor
 import registration2.ProfileProcessor

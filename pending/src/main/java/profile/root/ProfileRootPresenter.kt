@@ -17,8 +17,8 @@ import app.profile.state.ProfileRootAction
 import app.profile.state.ProfileRootStateImpl
 import com.zallavo.presentation.fragments.profileroot.ProfileRootFragment
 import mvi.BasePresenter
-import localization.AppLanguageProvider
-import localization.StringProvider
+import language.AppLanguageProvider
+import strings.StringProvider
 import profile.ProfileStore
 
 class ProfileRootPresenter(

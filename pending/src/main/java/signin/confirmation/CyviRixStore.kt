@@ -1,8 +1,8 @@
 package signin.confirmation
 
 import app.mvi.MviStore
-import app.resources.StringProvider
-import app.rx.SchedulersProvider
+import strings.StringProvider
+import schedulers.SchedulersProvider
 import app.signin.middleware.AnalyticsFlushMiddleware
 import app.signin.middleware.CountdownMiddleware
 import app.signin.middleware.DebounceMiddleware

@@ -8,8 +8,8 @@ import app.navigation.screens.UnlockScreen
 import app.splash.SplashNavigation
 import app.splash.SplashState
 import mvi.BasePresenter
-import providers.AppLanguageProvider
-import providers.StringProvider
+import language.AppLanguageProvider
+import strings.StringProvider
 import screen.ScreenType
 import splash.di2.SplashStore
 

@@ -7,8 +7,8 @@ import app.splash.SplashState
 import com.zallavo.presentation.fragments.splash.SplashStateParcelable
 import mvi.Presenter
 import mvi.StateHolder
-import providers.AppLanguageProvider
-import providers.StringProvider
+import language.AppLanguageProvider
+import strings.StringProvider
 import org.koin.core.module.Module
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.parameter.parametersOf

@@ -12,8 +12,8 @@ import app.transfer3.FormEvent
 import app.transfer3.IbanAction
 import com.zallavo.wallet.R
 import io.reactivex.Observable
-import resources.StringProvider
-import currency2.SchedulersProvider
+import strings.StringProvider
+import schedulers.SchedulersProvider
 
 internal class SenderStore(
 	schedulers: SchedulersProvider,

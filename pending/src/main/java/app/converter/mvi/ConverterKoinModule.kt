@@ -4,10 +4,10 @@ import app.analytics.EventDurationController
 import app.error.ErrorHandler
 import app.keys.KeyRepository
 import app.mail.MailRepository
-import app.schedulers.SchedulersProvider
+import schedulers.SchedulersProvider
 import app.screen.AccountBlock
 import app.screen.ScreenActions
-import app.strings.StringProvider
+import strings.StringProvider
 import app.transfer2.TransferRepository
 import exchange.precalc.AnalyticsMiddleware
 import exchange.precalc.ChangeAmountMiddleware

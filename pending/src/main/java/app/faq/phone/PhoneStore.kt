@@ -10,8 +10,8 @@ import mailchange.MailChangeEvent
 import mailchange.MailChangeIntent
 import mailchange.MailChangeState
 import mailchange.NavigationEvent
-import mx.StringProvider
-import qx.SchedulersProvider
+import strings.StringProvider
+import schedulers.SchedulersProvider
 
 internal class PhoneStore(
     submitChangeMiddleware: MailChangeMiddleware<MailChangeState, MailChangeIntent>,

@@ -10,7 +10,7 @@ import app.payment.input.InputCardState
 import app.payment.input.InputIbanState
 import payment.card.ExternalCardVisibility
 import app.payment5.TransferResult
-import app.strings.StringProvider
+import strings.StringProvider
 import app.transfer3.CountryInfo
 import app.transfer3.PaymentMethod
 import app.transfer3.PromoCodeData
@@ -21,7 +21,7 @@ import com.zallavo.ui.component.SenderComponent
 import com.zallavo.ui.widget.ButtonPayment
 import com.zallavo.wallet.R
 import transfer2.PaymentMethodType
-import ui.screen.Screen
+import navigation.Screen
 
 /**
  * fromAccountType selects the payment option. Its default, UNKNOWN, falls through to the card

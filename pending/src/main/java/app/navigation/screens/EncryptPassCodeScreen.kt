@@ -1,10 +1,10 @@
 package app.navigation.screens
 
 import androidx.fragment.app.Fragment
-import app.navigation.Screen
+import navigation.Screen
 import fc0.EncryptPassCodeState
 import fc0.PassCodeState
-import app.resources.StringProvider
+import strings.StringProvider
 import com.zallavo.presentation.fragments.passcode.encrypt.EncryptPassCodeFragment
 import com.zallavo.ui.component.Header
 import com.zallavo.wallet.R

@@ -7,7 +7,7 @@ import com.zallavo.ui.widget.InputField
 import com.zallavo.wallet.R
 import app.obsabex.FendaVexState
 import ui.screen.FragmentScreen
-import resources.StringProvider
+import strings.StringProvider
 
 /**
  * Dialog shown over the fragment class given as parent, which getFragmentClass returns as is.
@@ -18,7 +18,7 @@ class FendaVexScreen(
     private val parent: Class<out Fragment>
 ) : FragmentScreen() {
 
-    override fun getFragmentClass() = parent
+    override val fragmentClass get() = parent
 
     override fun createFragment(): FendaVexDialog {
         // Each call starts with an empty comment field capped at 1000 characters and a fresh close

@@ -7,7 +7,7 @@ import com.zallavo.wallet.R
 import ui.screen.FragmentScreen
 import limits.verification.LimitsVerificationState
 import app.payments3.StringAmount
-import resources.StringProvider
+import strings.StringProvider
 
 /**
  * Dialog attached to the caller's parent fragment class. amount is passed through unchanged.
@@ -17,7 +17,7 @@ class LimitsVerificationScreen2(
     private val amount: StringAmount,
     private val stringProvider: StringProvider
 ): FragmentScreen() {
-    override fun getFragmentClass(): Class<out Fragment> {
+    override val fragmentClass: Class<out Fragment> get() {
         return parent
     }
 

@@ -8,8 +8,8 @@ import com.zallavo.ui.widget.Button
 import com.zallavo.ui.widget.InputField
 import com.zallavo.wallet.R
 import navigation.Screen
-import providers.AppLanguageProvider
-import providers.StringProvider
+import language.AppLanguageProvider
+import strings.StringProvider
 
 /**
  * serializedNextAction may be null. The language is read from appLanguageProvider each time a

@@ -14,7 +14,7 @@ import com.zallavo.wallet.R
 import app.transfer3.CountryInfo
 import ui.screen.FragmentScreen
 import app.payments3.AccountType
-import resources.StringProvider
+import strings.StringProvider
 import app.payment.input.InputIbanState
 import app.payment.input.SenderIbanState
 import app.payment.input.SenderIbanStateOld
@@ -125,5 +125,5 @@ data class SenderIbanScreen(
         return SenderIbanFragment.newInstance(buildScreenState(stateV1))
     }
 
-    override fun getFragmentClass(): Class<out Fragment> = ConfirmTransferFragment::class.java
+    override val fragmentClass: Class<out Fragment> get() = ConfirmTransferFragment::class.java
 }

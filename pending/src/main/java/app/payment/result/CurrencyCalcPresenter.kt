@@ -18,7 +18,7 @@ import app.mvi.ViewState
 import io.reactivex.disposables.CompositeDisposable
 import java.util.Locale
 import com.jakewharton.rxrelay2.BehaviorRelay
-import mx.AppLanguageProvider
+import language.AppLanguageProvider
 
 /**
  * Binds a PreCalcComponent to MVI actions: clicks, focus changes and typed amounts become actions

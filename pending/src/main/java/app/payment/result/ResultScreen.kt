@@ -12,8 +12,8 @@ import app.mvi.Action
 import app.mvi.Event
 import app.mvi.ViewState
 import app.payments3.OperationItem
-import app.resources.StringProvider
 import mvi.BaseMviView
+import strings.StringProvider
 import com.zallavo.wallet.R
 import androidx.viewbinding.ViewBinding
 import l4.LoadState

@@ -11,8 +11,8 @@ import app.cards.effects.RecipientSearchEffects
 import app.cards.effects.ReferralPollingEffects
 import app.cards.effects.ReferralSubmitEffects
 import app.mvi.MviStore
-import mx.StringProvider
-import qx.SchedulersProvider
+import strings.StringProvider
+import schedulers.SchedulersProvider
 
 /**
  * Store for linking a referral card. LinkCardReducer drives it, with the five effect handlers

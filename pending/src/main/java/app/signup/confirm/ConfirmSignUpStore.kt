@@ -1,8 +1,8 @@
 package app.signup.confirm
 
 import app.mvi.MviStore
-import app.resources.StringProvider
-import app.schedulers.SchedulersProvider
+import strings.StringProvider
+import schedulers.SchedulersProvider
 import app.signup.middleware.ErrorDisplayMiddleware
 import app.signup.middleware.ResendCodeMiddleware
 import app.signup.middleware.SignUpMiddleware

@@ -11,7 +11,7 @@ import app.ui.binding2.TransferActionsBinding
 import androidx.viewbinding.ViewBinding
 import mvi.BaseMviView
 import app.mvi.ViewState
-import mx.StringProvider
+import strings.StringProvider
 
 /**
  * Shows the transfer action buttons, or a looping animation overlay in their place while loading.

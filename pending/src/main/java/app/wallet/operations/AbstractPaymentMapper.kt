@@ -21,8 +21,8 @@ import app.payments3.StringAmount
 import app.payments3.TransactionType
 import app.payments3.TransferDirection
 import payments.currencyByCode
-import providers.AppLanguageProvider
-import providers.StringProvider
+import language.AppLanguageProvider
+import strings.StringProvider
 import utils.PaymentUtils
 
 /**

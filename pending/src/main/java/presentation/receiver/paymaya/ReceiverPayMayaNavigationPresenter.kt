@@ -15,7 +15,7 @@ import kotlin.NoWhenBranchMatchedException
 import app.mvi.NavigationCommand
 import payment.card.ExternalCardVisibility
 import mvi.BasePresenter
-import resources.StringProvider
+import strings.StringProvider
 import transfer2.PaymentMethodType
 
 /**

@@ -17,7 +17,7 @@ import app.mvi.Event
 import app.mvi.NavigationCommand
 import app.mvi.ViewState
 import app.error.ErrorMessage
-import extensions.showToast
+import app.core.fragments.showToast
 import logging.LoggingManager
 import app.mvi.MviView
 import org.koin.android.ext.android.getKoinScope
@@ -25,7 +25,7 @@ import org.slf4j.LoggerFactory
 import mvi.BasePresenter
 import mvi.Presenter
 import mvi.StateHolder
-import resources.StringProvider
+import strings.StringProvider
 
 /**
  * Base for MVI dialogs. It builds its binding in onCreateDialog instead of onCreateView.

@@ -10,9 +10,9 @@ import com.zallavo.presentation.fragments.c2c.promocode.PromoCodeDialogFragment
 import com.zallavo.presentation.fragments.c2c.promocode.PromoCodeDialogFragment.PromoCodeAction
 import com.zallavo.wallet.R
 import app.core.fragments.WindowFlagsOptions
-import extensions.applyImeAndNavInsets
-import extensions.withSavedState
 import app.mvi.ViewState
+import app.core.fragments.applyImeAndNavInsets
+import app.core.fragments.withSavedState
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf

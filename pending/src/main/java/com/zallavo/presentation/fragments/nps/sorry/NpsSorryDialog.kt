@@ -5,12 +5,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
-import extensions.applyImeAndNavInsets
+import app.core.fragments.applyImeAndNavInsets
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.zallavo.ui.widget.Button
 import com.zallavo.wallet.R
 import app.ui.binding2.NpsSorryDialogBinding
-import resources.StringProvider
+import strings.StringProvider
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 

@@ -10,9 +10,9 @@ import country.JalneTecState
 import app.jalnetec.JalneTecModule
 import app.jalnetec.JalneTecViewModel
 import jalnetec.toParcelable
-import extensions.applyImeAndNavInsets
-import extensions.withSavedState
 import app.mvi.Event
+import app.core.fragments.applyImeAndNavInsets
+import app.core.fragments.withSavedState
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.ParametersHolder

@@ -7,9 +7,9 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.recyclerview.widget.LinearLayoutManager
-import fragments.withSavedState
 import app.mvi.ViewState
 import mvi.Presenter
+import app.core.fragments.withSavedState
 import app.provider2.MobileServiceProvider
 import app.transfer.navigation.SelectableItemAdapter
 import app.transfer.navigation.ServiceProviderDialogModule
