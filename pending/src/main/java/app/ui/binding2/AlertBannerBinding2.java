@@ -45,13 +45,13 @@ public final class AlertBannerBinding2 implements ViewBinding {
     int id;
     missingId: {
       // vAlertText is checked first, so if both children are missing, its id is the one reported.
-      id = R.ResourceIds.vAlertText;
+      id = R.id.vAlertText;
       final TextView vAlertText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (vAlertText == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vCloseAlert;
+      id = R.id.vCloseAlert;
       final ImageView vCloseAlert = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (vCloseAlert == null) {
         break missingId;

@@ -40,13 +40,13 @@ public final class AlertBinding implements ViewBinding {
     // Breaks out with id holding the first view that is missing.
     int id;
     missingId: {
-      id = R.ResourceIds.vAlertText;
+      id = R.id.vAlertText;
       TextView alertText = ViewBindings.findChildViewById(rootView, id);
       if (alertText == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vCloseAlert;
+      id = R.id.vCloseAlert;
       ImageView closeIcon = ViewBindings.findChildViewById(rootView, id);
       if (closeIcon == null) {
         break missingId;

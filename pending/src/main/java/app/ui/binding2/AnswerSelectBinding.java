@@ -60,13 +60,13 @@ public final class AnswerSelectBinding implements ViewBinding {
     missingId: {
       // vAnswersList is checked before vAnswersTitle, so with both missing, the list's id is
       // reported.
-      id = R.ResourceIds.vAnswersList;
+      id = R.id.vAnswersList;
       final RecyclerView vAnswersList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (vAnswersList == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vAnswersTitle;
+      id = R.id.vAnswersTitle;
       final TextView vAnswersTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (vAnswersTitle == null) {
         break missingId;

@@ -69,25 +69,25 @@ public final class CardActivationSuccessBinding implements ViewBinding {
     // Lookups run in field order, so when several views are missing, the exception names only the
     // first.
     missingId: {
-      id = R.ResourceIds.vClose;
+      id = R.id.vClose;
       Button closeButton = ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vDescription;
+      id = R.id.vDescription;
       TextView descriptionText = ViewBindings.findChildViewById(rootView, id);
       if (descriptionText == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vGPay;
+      id = R.id.vGPay;
       Button gPayButton = ViewBindings.findChildViewById(rootView, id);
       if (gPayButton == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vTitle;
+      id = R.id.vTitle;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;

@@ -80,38 +80,38 @@ public final class CardBinding implements ViewBinding {
     // Lookups stop at the first missing view. The exception names that view only, even if later
     // ones are also absent.
     missingId: {
-      id = R.ResourceIds.vCardBackLayout;
+      id = R.id.vCardBackLayout;
       // If several children contain this id, the first one in child order wins.
       LinearLayout backLayout = ViewBindings.findChildViewById(rootView, id);
       if (backLayout == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vCardBalance;
+      id = R.id.vCardBalance;
       TextView balance = ViewBindings.findChildViewById(rootView, id);
       if (balance == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vCardStatus;
+      id = R.id.vCardStatus;
       TextView status = ViewBindings.findChildViewById(rootView, id);
       if (status == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vCardStatusDescription;
+      id = R.id.vCardStatusDescription;
       TextView statusDescription = ViewBindings.findChildViewById(rootView, id);
       if (statusDescription == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vContactSupport;
+      id = R.id.vContactSupport;
       Button contactSupport = ViewBindings.findChildViewById(rootView, id);
       if (contactSupport == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vHideBalance;
+      id = R.id.vHideBalance;
       ImageView hideBalanceImage = ViewBindings.findChildViewById(rootView, id);
       if (hideBalanceImage == null) {
         break missingId;
@@ -119,13 +119,13 @@ public final class CardBinding implements ViewBinding {
 
       // showBalanceLayout and showBalanceText are found independently. The text view is not
       // required to sit inside the layout.
-      id = R.ResourceIds.vShowBalance;
+      id = R.id.vShowBalance;
       LinearLayout showBalanceLayout = ViewBindings.findChildViewById(rootView, id);
       if (showBalanceLayout == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vShowBalanceText;
+      id = R.id.vShowBalanceText;
       TextView showBalanceText = ViewBindings.findChildViewById(rootView, id);
       if (showBalanceText == null) {
         break missingId;

@@ -93,7 +93,7 @@ public final class CardChangePinBinding implements ViewBinding {
     // A missing child view breaks out with its ID for the error below.
     int id;
     missingId: {
-      id = R.ResourceIds.vCardPinChange;
+      id = R.id.vCardPinChange;
       PassCodeView passCodeView = ViewBindings.findChildViewById(rootView, id);
       if (passCodeView == null) {
         break missingId;
@@ -104,37 +104,37 @@ public final class CardChangePinBinding implements ViewBinding {
       // are checked.
       CoordinatorLayout container = (CoordinatorLayout) rootView;
 
-      id = R.ResourceIds.vCardPinChangeKeyboard;
+      id = R.id.vCardPinChangeKeyboard;
       PinKeyboard pinKeyboard = ViewBindings.findChildViewById(rootView, id);
       if (pinKeyboard == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vCardPinChangePan;
+      id = R.id.vCardPinChangePan;
       TextView pan = ViewBindings.findChildViewById(rootView, id);
       if (pan == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vCardPinChangeSystem;
+      id = R.id.vCardPinChangeSystem;
       ImageView system = ViewBindings.findChildViewById(rootView, id);
       if (system == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vCardPinChangeTitle;
+      id = R.id.vCardPinChangeTitle;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vCardPinCodeChangeHeader;
+      id = R.id.vCardPinCodeChangeHeader;
       Header header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vCardPinCodeChangeScroll;
+      id = R.id.vCardPinCodeChangeScroll;
       NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;

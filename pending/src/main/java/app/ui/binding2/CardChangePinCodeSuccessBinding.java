@@ -70,20 +70,20 @@ public final class CardChangePinCodeSuccessBinding implements ViewBinding {
 	public static CardChangePinCodeSuccessBinding bind(@NonNull View rootView) {
 		int id;
 		missingId: {
-			id = R.ViewIds.vCardChangePinCodeSuccessDone;
-			ButtonPrimary doneButton = ViewBindings.findChildViewById(rootView, R.ViewIds.vCardChangePinCodeSuccessDone);
+			id = R.id.vCardChangePinCodeSuccessDone;
+			ButtonPrimary doneButton = ViewBindings.findChildViewById(rootView, R.id.vCardChangePinCodeSuccessDone);
 			if (doneButton == null) {
 				break missingId;
 			}
 
-			id = R.ViewIds.vCardChangePinCodeSuccessResultImage;
-			ImageView resultImage = ViewBindings.findChildViewById(rootView, R.ViewIds.vCardChangePinCodeSuccessResultImage);
+			id = R.id.vCardChangePinCodeSuccessResultImage;
+			ImageView resultImage = ViewBindings.findChildViewById(rootView, R.id.vCardChangePinCodeSuccessResultImage);
 			if (resultImage == null) {
 				break missingId;
 			}
 
-			id = R.ViewIds.vCardChangePinCodeSuccessText;
-			TextView messageText = ViewBindings.findChildViewById(rootView, R.ViewIds.vCardChangePinCodeSuccessText);
+			id = R.id.vCardChangePinCodeSuccessText;
+			TextView messageText = ViewBindings.findChildViewById(rootView, R.id.vCardChangePinCodeSuccessText);
 			if (messageText == null) {
 				break missingId;
 			}

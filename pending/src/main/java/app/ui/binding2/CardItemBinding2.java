@@ -57,34 +57,34 @@ public final class CardItemBinding2 implements ViewBinding {
 	public static CardItemBinding2 bind(@NonNull View rootView) {
 		int id;
 		missingId: {
-			id = R.ViewIds.vCardBackground;
+			id = R.id.vCardBackground;
 			// findChildViewById searches only the children of rootView, so the root's own ID never
 			// satisfies any of these lookups.
-			ConstraintLayout cardBackground = ViewBindings.findChildViewById(rootView, R.ViewIds.vCardBackground);
+			ConstraintLayout cardBackground = ViewBindings.findChildViewById(rootView, R.id.vCardBackground);
 			if (cardBackground == null) {
 				break missingId;
 			}
 
-			id = R.ViewIds.vCardContainer;
-			MaterialCardView cardContainer = ViewBindings.findChildViewById(rootView, R.ViewIds.vCardContainer);
+			id = R.id.vCardContainer;
+			MaterialCardView cardContainer = ViewBindings.findChildViewById(rootView, R.id.vCardContainer);
 			if (cardContainer == null) {
 				break missingId;
 			}
 
-			id = R.ViewIds.vDelete;
-			ImageView deleteButton = ViewBindings.findChildViewById(rootView, R.ViewIds.vDelete);
+			id = R.id.vDelete;
+			ImageView deleteButton = ViewBindings.findChildViewById(rootView, R.id.vDelete);
 			if (deleteButton == null) {
 				break missingId;
 			}
 
-			id = R.ViewIds.vIcon;
-			ImageView icon = ViewBindings.findChildViewById(rootView, R.ViewIds.vIcon);
+			id = R.id.vIcon;
+			ImageView icon = ViewBindings.findChildViewById(rootView, R.id.vIcon);
 			if (icon == null) {
 				break missingId;
 			}
 
-			id = R.ViewIds.vTitle;
-			TextView title = ViewBindings.findChildViewById(rootView, R.ViewIds.vTitle);
+			id = R.id.vTitle;
+			TextView title = ViewBindings.findChildViewById(rootView, R.id.vTitle);
 			if (title == null) {
 				break missingId;
 			}

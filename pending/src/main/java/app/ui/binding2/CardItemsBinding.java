@@ -42,13 +42,13 @@ public final class CardItemsBinding implements ViewBinding {
     // Each required child is looked up in turn; the first missing one is reported by its id.
     int id;
     missingId: {
-      id = R.ResourceIds.vCardItems;
+      id = R.id.vCardItems;
       final RecyclerView vCardItems = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (vCardItems == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vTouchInterceptor;
+      id = R.id.vTouchInterceptor;
       // vTouchInterceptor is not cast, so any View type with this id is accepted. Only its absence
       // fails.
       final View vTouchInterceptor = ViewBindings.findChildViewById(rootView, id);

@@ -102,7 +102,7 @@ public final class CardPaymentBinding implements ViewBinding {
     // The labeled block gives one failure path. Any null lookup breaks out with id still set to
     // the missing view, and only that first one is reported.
     missingId: {
-      id = R.ViewIds.layout_suggested_values;
+      id = R.id.layout_suggested_values;
       // This view is the root of the nested layout and is handed to SuggestedValuesBinding.bind.
       View suggestedValuesView = ViewBindings.findChildViewById(rootView, id);
       if (suggestedValuesView == null) {
@@ -112,19 +112,19 @@ public final class CardPaymentBinding implements ViewBinding {
       // the view is not a LinearLayout. Neither is caught here.
       SuggestedValuesBinding suggestedValues = SuggestedValuesBinding.bind(suggestedValuesView);
 
-      id = R.ViewIds.vAgreement;
+      id = R.id.vAgreement;
       TextView agreement = ViewBindings.findChildViewById(rootView, id);
       if (agreement == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vBuiltinErrorContainer;
+      id = R.id.vBuiltinErrorContainer;
       BuiltinErrorLayout builtinErrorLayout = ViewBindings.findChildViewById(rootView, id);
       if (builtinErrorLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vContent;
+      id = R.id.vContent;
       // vContent must be a NestedScrollView here. WorldWideTransferBinding binds the same id as a
       // FrameLayout, so the type depends on which layout rootView came from.
       NestedScrollView content = ViewBindings.findChildViewById(rootView, id);
@@ -132,7 +132,7 @@ public final class CardPaymentBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.vFromPager;
+      id = R.id.vFromPager;
       // fromPager and toPager share a type but have distinct ids. Swapping them compiles yet binds
       // the wrong pager.
       PaymentMethodPagerView fromPager = ViewBindings.findChildViewById(rootView, id);
@@ -140,61 +140,61 @@ public final class CardPaymentBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.vLoadingOverlay;
+      id = R.id.vLoadingOverlay;
       LoadingOverlay loadingOverlay = ViewBindings.findChildViewById(rootView, id);
       if (loadingOverlay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vMoreAboutTariffs;
+      id = R.id.vMoreAboutTariffs;
       Button moreAboutTariffs = ViewBindings.findChildViewById(rootView, id);
       if (moreAboutTariffs == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vNavBar;
+      id = R.id.vNavBar;
       ZallavoNavigationBar navBar = ViewBindings.findChildViewById(rootView, id);
       if (navBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vPay;
+      id = R.id.vPay;
       Button payButton = ViewBindings.findChildViewById(rootView, id);
       if (payButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vPaymentAmount;
+      id = R.id.vPaymentAmount;
       TextInputLayout paymentAmount = ViewBindings.findChildViewById(rootView, id);
       if (paymentAmount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vSwipeToRefreshContainer;
+      id = R.id.vSwipeToRefreshContainer;
       SwipeRefreshLayout swipeToRefresh = ViewBindings.findChildViewById(rootView, id);
       if (swipeToRefresh == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vToPager;
+      id = R.id.vToPager;
       PaymentMethodPagerView toPager = ViewBindings.findChildViewById(rootView, id);
       if (toPager == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vTotalAmount;
+      id = R.id.vTotalAmount;
       LinearLayout totalAmount = ViewBindings.findChildViewById(rootView, id);
       if (totalAmount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vTotalAmountHint;
+      id = R.id.vTotalAmountHint;
       TextView totalAmountHint = ViewBindings.findChildViewById(rootView, id);
       if (totalAmountHint == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vTotalAmountValue;
+      id = R.id.vTotalAmountValue;
       TextView totalAmountValue = ViewBindings.findChildViewById(rootView, id);
       if (totalAmountValue == null) {
         break missingId;

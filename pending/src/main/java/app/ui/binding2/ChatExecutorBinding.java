@@ -57,7 +57,7 @@ public final class ChatExecutorBinding implements ViewBinding {
 
   @NonNull
   public static ChatExecutorBinding bind(@NonNull final View rootView) {
-    final int id = R.ResourceIds.vLoadingOverlay;
+    final int id = R.id.vLoadingOverlay;
     final LoadingOverlay vLoadingOverlay = (LoadingOverlay) ViewBindings.findChildViewById(rootView, id);
     if (vLoadingOverlay == null) {
       final String missingId = rootView.getResources().getResourceName(id);

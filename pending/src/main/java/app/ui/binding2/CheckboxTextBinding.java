@@ -32,7 +32,7 @@ public final class CheckboxTextBinding implements ViewBinding {
 
     int id;
     missingId: {
-      id = R.ViewIds.vCheckboxText;
+      id = R.id.vCheckboxText;
       TextView checkboxText = ViewBindings.findChildViewById(rootView, id);
       if (checkboxText == null) {
         break missingId;

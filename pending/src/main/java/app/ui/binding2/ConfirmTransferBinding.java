@@ -93,7 +93,7 @@ public final class ConfirmTransferBinding implements ViewBinding {
     int id;
     // A view that is not found leaves the block; the error below names its id.
     missingId: {
-      id = R.ResourceIds.vBuiltinErrorContainer;
+      id = R.id.vBuiltinErrorContainer;
       ErrorComponent errorComponent = (ErrorComponent) ViewBindings.findChildViewById(rootView, id);
       if (errorComponent == null) {
         break missingId;
@@ -104,43 +104,43 @@ public final class ConfirmTransferBinding implements ViewBinding {
       // wrong root type would throw ClassCastException.
       CoordinatorLayout coordinator = (CoordinatorLayout) rootView;
 
-      id = R.ResourceIds.vConfirmTransferDetails;
+      id = R.id.vConfirmTransferDetails;
       DetailsComponent detailsComponent = (DetailsComponent) ViewBindings.findChildViewById(rootView, id);
       if (detailsComponent == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vConfirmTransferExpiredWarning;
+      id = R.id.vConfirmTransferExpiredWarning;
       MessageView expiredWarning = (MessageView) ViewBindings.findChildViewById(rootView, id);
       if (expiredWarning == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vConfirmTransferHeader;
+      id = R.id.vConfirmTransferHeader;
       Header header = (Header) ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vConfirmTransferScroll;
+      id = R.id.vConfirmTransferScroll;
       NestedScrollView scroll = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scroll == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vConfirmTransferSenderCard;
+      id = R.id.vConfirmTransferSenderCard;
       SenderComponent senderComponent = (SenderComponent) ViewBindings.findChildViewById(rootView, id);
       if (senderComponent == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vConfirmTransferStickyButton;
+      id = R.id.vConfirmTransferStickyButton;
       StickyButton stickyButton = (StickyButton) ViewBindings.findChildViewById(rootView, id);
       if (stickyButton == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vConfirmTransferSwipeToRefresh;
+      id = R.id.vConfirmTransferSwipeToRefresh;
       SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (swipeRefresh == null) {
         break missingId;
@@ -148,13 +148,13 @@ public final class ConfirmTransferBinding implements ViewBinding {
 
       // The residence row and its text are separate lookups, and both must exist in the layout for
       // bind to succeed.
-      id = R.ResourceIds.vConfirmTransferUsaResidence;
+      id = R.id.vConfirmTransferUsaResidence;
       LinearLayout usaResidence = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (usaResidence == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vConfirmTransferUsaResidenceText;
+      id = R.id.vConfirmTransferUsaResidenceText;
       TextView usaResidenceText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (usaResidenceText == null) {
         break missingId;

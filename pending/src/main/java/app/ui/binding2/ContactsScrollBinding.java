@@ -37,8 +37,8 @@ public final class ContactsScrollBinding implements ViewBinding {
 	public static ContactsScrollBinding bind(@NonNull View rootView) {
 		int id;
 		missingId: {
-			id = R.ViewIds.vContactsContainer;
-			LinearLayout contactsContainer = ViewBindings.findChildViewById(rootView, R.ViewIds.vContactsContainer);
+			id = R.id.vContactsContainer;
+			LinearLayout contactsContainer = ViewBindings.findChildViewById(rootView, R.id.vContactsContainer);
 			if (contactsContainer == null) {
 				break missingId;
 			}

@@ -58,7 +58,7 @@ public final class CreateAccountBinding implements ViewBinding {
     // Breaks out with the id of the first required view that is missing.
     int id;
     missingId: {
-      id = R.ResourceIds.vCurrencies;
+      id = R.id.vCurrencies;
       // findChildViewById searches only the root's children, not the root itself. A root that is
       // not a ViewGroup makes every lookup return null.
       RecyclerView currenciesList = ViewBindings.findChildViewById(rootView, id);
@@ -66,7 +66,7 @@ public final class CreateAccountBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ResourceIds.vNavBar;
+      id = R.id.vNavBar;
       ZallavoNavigationBar navBar = ViewBindings.findChildViewById(rootView, id);
       if (navBar == null) {
         break missingId;

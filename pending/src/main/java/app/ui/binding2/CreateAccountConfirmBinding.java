@@ -115,73 +115,73 @@ public final class CreateAccountConfirmBinding implements ViewBinding {
   public static CreateAccountConfirmBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.vCancel;
+      id = R.id.vCancel;
       Button cancel = ViewBindings.findChildViewById(rootView, id);
       if (cancel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vClose;
+      id = R.id.vClose;
       Button close = ViewBindings.findChildViewById(rootView, id);
       if (close == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vConfirm;
+      id = R.id.vConfirm;
       Button confirm = ViewBindings.findChildViewById(rootView, id);
       if (confirm == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vConfirmGroup;
+      id = R.id.vConfirmGroup;
       Group confirmGroup = ViewBindings.findChildViewById(rootView, id);
       if (confirmGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vConfirmMessage;
+      id = R.id.vConfirmMessage;
       TextView confirmMessage = ViewBindings.findChildViewById(rootView, id);
       if (confirmMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vErrorContainer;
+      id = R.id.vErrorContainer;
       BuiltinErrorLayout errorContainer = ViewBindings.findChildViewById(rootView, id);
       if (errorContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vFeatureFirst;
+      id = R.id.vFeatureFirst;
       TextView featureFirst = ViewBindings.findChildViewById(rootView, id);
       if (featureFirst == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vFeatureList;
+      id = R.id.vFeatureList;
       LinearLayout featureList = ViewBindings.findChildViewById(rootView, id);
       if (featureList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vFeatureSecond;
+      id = R.id.vFeatureSecond;
       TextView featureSecond = ViewBindings.findChildViewById(rootView, id);
       if (featureSecond == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vFeatureThird;
+      id = R.id.vFeatureThird;
       TextView featureThird = ViewBindings.findChildViewById(rootView, id);
       if (featureThird == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vIcon;
+      id = R.id.vIcon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vNavBar;
+      id = R.id.vNavBar;
       ZallavoNavigationBar navBar = ViewBindings.findChildViewById(rootView, id);
       if (navBar == null) {
         break missingId;
@@ -189,37 +189,37 @@ public final class CreateAccountConfirmBinding implements ViewBinding {
 
       // vProgress is a ProgressBar in ProgressButtonBinding but a LottieAnimationView here. The
       // type comes from this layout alone.
-      id = R.ViewIds.vProgress;
+      id = R.id.vProgress;
       LottieAnimationView progress = ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vProgressGroup;
+      id = R.id.vProgressGroup;
       Group progressGroup = ViewBindings.findChildViewById(rootView, id);
       if (progressGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vSuccess;
+      id = R.id.vSuccess;
       LottieAnimationView success = ViewBindings.findChildViewById(rootView, id);
       if (success == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vSuccessGroup;
+      id = R.id.vSuccessGroup;
       Group successGroup = ViewBindings.findChildViewById(rootView, id);
       if (successGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vSuccessMessage;
+      id = R.id.vSuccessMessage;
       TextView successMessage = ViewBindings.findChildViewById(rootView, id);
       if (successMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vSuccessTitle;
+      id = R.id.vSuccessTitle;
       TextView successTitle = ViewBindings.findChildViewById(rootView, id);
       if (successTitle == null) {
         break missingId;
@@ -230,7 +230,7 @@ public final class CreateAccountConfirmBinding implements ViewBinding {
       // here, before topUp is checked.
       SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) rootView;
 
-      id = R.ViewIds.vTopUp;
+      id = R.id.vTopUp;
       Button topUp = ViewBindings.findChildViewById(rootView, id);
       if (topUp == null) {
         break missingId;

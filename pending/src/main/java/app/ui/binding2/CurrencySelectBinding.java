@@ -69,19 +69,19 @@ public final class CurrencySelectBinding implements ViewBinding {
     // A missing child view breaks out with its ID for the error below.
     int id;
     missingId: {
-      id = R.ResourceIds.vCurrencySelectClose;
+      id = R.id.vCurrencySelectClose;
       AppCompatImageView close = ViewBindings.findChildViewById(rootView, id);
       if (close == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vCurrencySelectList;
+      id = R.id.vCurrencySelectList;
       CountryListComponent list = ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vCurrencySelectTitle;
+      id = R.id.vCurrencySelectTitle;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -57,19 +57,19 @@ public final class DalreTecBinding implements ViewBinding {
     int id;
     // A view that is not found leaves the block; the error below names its id.
     missingId: {
-      id = R.ResourceIds.btnDalreTecOk;
+      id = R.id.btnDalreTecOk;
       Button okButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (okButton == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.tvDalreTecDescription;
+      id = R.id.tvDalreTecDescription;
       TextView description = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vDalreTecFly;
+      id = R.id.vDalreTecFly;
       LottieAnimationView flyAnimation = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (flyAnimation == null) {
         break missingId;

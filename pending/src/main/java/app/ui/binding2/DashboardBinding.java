@@ -65,20 +65,20 @@ public final class DashboardBinding implements ViewBinding {
 	public static DashboardBinding bind(@NonNull View rootView) {
 		int id;
 		missingId: {
-			id = R.ViewIds.vBottomBar;
-			BottomAppBar bottomBar = ViewBindings.findChildViewById(rootView, R.ViewIds.vBottomBar);
+			id = R.id.vBottomBar;
+			BottomAppBar bottomBar = ViewBindings.findChildViewById(rootView, R.id.vBottomBar);
 			if (bottomBar == null) {
 				break missingId;
 			}
 
-			id = R.ViewIds.vDashboardContainer;
-			FrameLayout dashboardContainer = ViewBindings.findChildViewById(rootView, R.ViewIds.vDashboardContainer);
+			id = R.id.vDashboardContainer;
+			FrameLayout dashboardContainer = ViewBindings.findChildViewById(rootView, R.id.vDashboardContainer);
 			if (dashboardContainer == null) {
 				break missingId;
 			}
 
-			id = R.ViewIds.vNavigationBar;
-			BottomNavigationView navigationBar = ViewBindings.findChildViewById(rootView, R.ViewIds.vNavigationBar);
+			id = R.id.vNavigationBar;
+			BottomNavigationView navigationBar = ViewBindings.findChildViewById(rootView, R.id.vNavigationBar);
 			if (navigationBar == null) {
 				break missingId;
 			}

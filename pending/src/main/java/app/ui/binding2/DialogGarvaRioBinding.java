@@ -90,43 +90,43 @@ public final class DialogGarvaRioBinding implements ViewBinding {
     // A missing view breaks out with its id to the error below.
     int id;
     missingId: {
-      id = R.ResourceIds.vGarvaRioButton;
+      id = R.id.vGarvaRioButton;
       ButtonPrimary thanksButton = ViewBindings.findChildViewById(rootView, id);
       if (thanksButton == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vGarvaRioClose;
+      id = R.id.vGarvaRioClose;
       AppCompatImageView closeButton = ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vGarvaRioCopy;
+      id = R.id.vGarvaRioCopy;
       AppCompatImageView copyButton = ViewBindings.findChildViewById(rootView, id);
       if (copyButton == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vGarvaRioImage;
+      id = R.id.vGarvaRioImage;
       ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vGarvaRioPromoCode;
+      id = R.id.vGarvaRioPromoCode;
       TextView promoCode = ViewBindings.findChildViewById(rootView, id);
       if (promoCode == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vGarvaRioText;
+      id = R.id.vGarvaRioText;
       TextView text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vGarvaRioTitle;
+      id = R.id.vGarvaRioTitle;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

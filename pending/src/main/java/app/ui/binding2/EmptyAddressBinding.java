@@ -38,13 +38,13 @@ public final class EmptyAddressBinding implements ViewBinding {
     // Lookups run in field order. If the first fails, the second is skipped and only the first
     // absent id is reported.
     missingId: {
-      id = R.ViewIds.vEmptyAddressAdd;
+      id = R.id.vEmptyAddressAdd;
       TextView addAddressButton = ViewBindings.findChildViewById(rootView, id);
       if (addAddressButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vEmptyAddressHeader;
+      id = R.id.vEmptyAddressHeader;
       TextView emptyAddressHeader = ViewBindings.findChildViewById(rootView, id);
       if (emptyAddressHeader == null) {
         break missingId;

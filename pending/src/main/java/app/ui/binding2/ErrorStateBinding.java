@@ -54,31 +54,31 @@ public final class ErrorStateBinding implements ViewBinding {
     int id;
     // A view that is not found leaves the block; the error below names its id.
     missingId: {
-      id = R.ResourceIds.vError;
+      id = R.id.vError;
       LinearLayout errorLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (errorLayout == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vErrorAction;
+      id = R.id.vErrorAction;
       TextView errorAction = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (errorAction == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vErrorText;
+      id = R.id.vErrorText;
       TextView errorText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (errorText == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vProgress;
+      id = R.id.vProgress;
       LinearLayout progressLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (progressLayout == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vRetry;
+      id = R.id.vRetry;
       Button retryButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (retryButton == null) {
         break missingId;

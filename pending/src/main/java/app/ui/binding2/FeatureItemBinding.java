@@ -61,31 +61,31 @@ public final class FeatureItemBinding implements ViewBinding {
     // A missing child view breaks out with its ID for the error below.
     int id;
     missingId: {
-      id = R.ResourceIds.vBetaLabel;
+      id = R.id.vBetaLabel;
       TextView betaLabel = ViewBindings.findChildViewById(rootView, id);
       if (betaLabel == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vDescription;
+      id = R.id.vDescription;
       TextView description = ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vFee;
+      id = R.id.vFee;
       TextView fee = ViewBindings.findChildViewById(rootView, id);
       if (fee == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vIcon;
+      id = R.id.vIcon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vTitle;
+      id = R.id.vTitle;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

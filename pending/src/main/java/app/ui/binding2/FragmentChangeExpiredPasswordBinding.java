@@ -89,7 +89,7 @@ public final class FragmentChangeExpiredPasswordBinding implements ViewBinding {
     // A missing view breaks out with its id to the error below.
     int id;
     missingId: {
-      id = R.ResourceIds.vChangeExpiredPasswordCaptcha;
+      id = R.id.vChangeExpiredPasswordCaptcha;
       CaptchaView captcha = ViewBindings.findChildViewById(rootView, id);
       if (captcha == null) {
         break missingId;
@@ -100,31 +100,31 @@ public final class FragmentChangeExpiredPasswordBinding implements ViewBinding {
       // ClassCastException before any later missing id can be reported.
       CoordinatorLayout coordinator = (CoordinatorLayout) rootView;
 
-      id = R.ResourceIds.vChangeExpiredPasswordHeader;
+      id = R.id.vChangeExpiredPasswordHeader;
       Header header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vChangeExpiredPasswordImage;
+      id = R.id.vChangeExpiredPasswordImage;
       ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vChangeExpiredPasswordProceed;
+      id = R.id.vChangeExpiredPasswordProceed;
       ButtonPrimary proceedButton = ViewBindings.findChildViewById(rootView, id);
       if (proceedButton == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vChangeExpiredPasswordText;
+      id = R.id.vChangeExpiredPasswordText;
       TextView text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vChangePasswordSupportEmail;
+      id = R.id.vChangePasswordSupportEmail;
       TextView supportEmail = ViewBindings.findChildViewById(rootView, id);
       if (supportEmail == null) {
         break missingId;

@@ -89,31 +89,31 @@ public final class FragmentDalveRenBinding implements ViewBinding {
     // A missing view breaks out with its id to the error below.
     int id;
     missingId: {
-      id = R.ResourceIds.vDalveRenCancel;
+      id = R.id.vDalveRenCancel;
       ButtonGhost cancelButton = ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vDalveRenDescription;
+      id = R.id.vDalveRenDescription;
       TextView description = ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vDalveRenImage;
+      id = R.id.vDalveRenImage;
       AppCompatImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vDalveRenOk;
+      id = R.id.vDalveRenOk;
       ButtonPrimary okButton = ViewBindings.findChildViewById(rootView, id);
       if (okButton == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vDalveRenTitle;
+      id = R.id.vDalveRenTitle;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -89,31 +89,31 @@ public final class FragmentForbiddenBankBinding implements ViewBinding {
     // A missing view breaks out with its id to the error below.
     int id;
     missingId: {
-      id = R.ResourceIds.vForbiddenBankCancel;
+      id = R.id.vForbiddenBankCancel;
       ButtonGhost cancelButton = ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vForbiddenBankDescription;
+      id = R.id.vForbiddenBankDescription;
       TextView description = ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vForbiddenBankGoToInstructions;
+      id = R.id.vForbiddenBankGoToInstructions;
       ButtonPrimary goToInstructionsButton = ViewBindings.findChildViewById(rootView, id);
       if (goToInstructionsButton == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vForbiddenBankImage;
+      id = R.id.vForbiddenBankImage;
       AppCompatImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vForbiddenBankTitle;
+      id = R.id.vForbiddenBankTitle;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -85,7 +85,7 @@ public final class FragmentRepeatPreCalcBinding implements ViewBinding {
     // A missing view breaks out with its id to the error below.
     int id;
     missingId: {
-      id = R.ResourceIds.vPreCalcComponent;
+      id = R.id.vPreCalcComponent;
       PreCalcComponent preCalcComponent = ViewBindings.findChildViewById(rootView, id);
       if (preCalcComponent == null) {
         break missingId;
@@ -96,25 +96,25 @@ public final class FragmentRepeatPreCalcBinding implements ViewBinding {
       // error, header, scroll or refresh ids are checked.
       CoordinatorLayout coordinator = (CoordinatorLayout) rootView;
 
-      id = R.ResourceIds.vPreCalcError;
+      id = R.id.vPreCalcError;
       ErrorComponent errorComponent = ViewBindings.findChildViewById(rootView, id);
       if (errorComponent == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vPreCalcHeader;
+      id = R.id.vPreCalcHeader;
       Header header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vPreCalcScroll;
+      id = R.id.vPreCalcScroll;
       NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vPreCalcSwipeToRefreshContainer;
+      id = R.id.vPreCalcSwipeToRefreshContainer;
       SwipeRefreshLayout swipeRefreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (swipeRefreshLayout == null) {
         break missingId;

@@ -70,19 +70,19 @@ public final class FragmentTorreFenBinding implements ViewBinding {
     // A missing view breaks out with its id to the error below.
     int id;
     missingId: {
-      id = R.ResourceIds.vTorreFenClose;
+      id = R.id.vTorreFenClose;
       AppCompatImageView closeButton = ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vTorreFenInput;
+      id = R.id.vTorreFenInput;
       PhoneCodesListComponent countriesInput = ViewBindings.findChildViewById(rootView, id);
       if (countriesInput == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vTorreFenTitle;
+      id = R.id.vTorreFenTitle;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -90,7 +90,7 @@ public final class GenerateQrCodeBinding implements ViewBinding {
     missingId: {
       // vGenerateQrCode is looked up before the root is cast, so a missing image is reported even
       // when the root is not a CoordinatorLayout.
-      id = R.ResourceIds.vGenerateQrCode;
+      id = R.id.vGenerateQrCode;
       final AppCompatImageView vGenerateQrCode = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (vGenerateQrCode == null) {
         break missingId;
@@ -100,32 +100,32 @@ public final class GenerateQrCodeBinding implements ViewBinding {
       // before the remaining ids are checked.
       final CoordinatorLayout coordinatorLayout = (CoordinatorLayout) rootView;
 
-      id = R.ResourceIds.vGenerateQrError;
+      id = R.id.vGenerateQrError;
       final ErrorComponent vGenerateQrError = (ErrorComponent) ViewBindings.findChildViewById(rootView, id);
       if (vGenerateQrError == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vGenerateQrHeader;
+      id = R.id.vGenerateQrHeader;
       final Header vGenerateQrHeader = (Header) ViewBindings.findChildViewById(rootView, id);
       if (vGenerateQrHeader == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vGenerateQrScanner;
+      id = R.id.vGenerateQrScanner;
       final ButtonPrimary vGenerateQrScanner = (ButtonPrimary) ViewBindings.findChildViewById(rootView, id);
       if (vGenerateQrScanner == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vGenerateQrScroll;
+      id = R.id.vGenerateQrScroll;
       final NestedScrollView vGenerateQrScroll = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (vGenerateQrScroll == null) {
         break missingId;
       }
 
       // Last lookup. If several children are missing, only the first in this order is named.
-      id = R.ResourceIds.vGenerateQrSwipeToRefresh;
+      id = R.id.vGenerateQrSwipeToRefresh;
       final SwipeRefreshLayout vGenerateQrSwipeToRefresh = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (vGenerateQrSwipeToRefresh == null) {
         break missingId;

@@ -74,32 +74,32 @@ public final class GoalCreateNameBinding implements ViewBinding {
     // Each failed lookup breaks out while id still holds that view's ID, so the exception names
     // the first missing view in lookup order.
     missingId: {
-      id = R.ViewIds.progress_navigation_bar;
+      id = R.id.progress_navigation_bar;
       View progressNavigationBar = ViewBindings.findChildViewById(rootView, id);
       if (progressNavigationBar == null) {
         break missingId;
       }
       NavBarProgressBinding binding_progressNavigationBar = NavBarProgressBinding.bind(progressNavigationBar);
 
-      id = R.ViewIds.vComment;
+      id = R.id.vComment;
       TextInputLayout vComment = ViewBindings.findChildViewById(rootView, id);
       if (vComment == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vFormTitle;
+      id = R.id.vFormTitle;
       TextView vFormTitle = ViewBindings.findChildViewById(rootView, id);
       if (vFormTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vName;
+      id = R.id.vName;
       TextInputLayout vName = ViewBindings.findChildViewById(rootView, id);
       if (vName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vProceed;
+      id = R.id.vProceed;
       Button vProceed = ViewBindings.findChildViewById(rootView, id);
       if (vProceed == null) {
         break missingId;

@@ -165,14 +165,14 @@ public final class GoalDetailsBinding implements ViewBinding {
       // The included layout is found by this id and then bound by its own binding class. If that
       // inner bind finds a view missing, it throws its own exception before any later lookup here
       // runs.
-      id = R.ResourceIds.layout_account_history_loading_overlay;
+      id = R.id.layout_account_history_loading_overlay;
       View loadingOverlay = ViewBindings.findChildViewById(rootView, id);
       if (loadingOverlay == null) {
         break missingId;
       }
       AccountHistoryLoadingOverlayBinding binding_loadingOverlay = AccountHistoryLoadingOverlayBinding.bind(loadingOverlay);
 
-      id = R.ResourceIds.layout_overlay_progress;
+      id = R.id.layout_overlay_progress;
       View progressOverlay = ViewBindings.findChildViewById(rootView, id);
       if (progressOverlay == null) {
         break missingId;
@@ -181,25 +181,25 @@ public final class GoalDetailsBinding implements ViewBinding {
 
       // The coordinator is looked up under this id as it stands. The layout must give the
       // CoordinatorLayout exactly this id, or bind stops here.
-      id = R.ResourceIds.to_save_instance_state_id;
+      id = R.id.to_save_instance_state_id;
       CoordinatorLayout coordinator = ViewBindings.findChildViewById(rootView, id);
       if (coordinator == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vActions;
+      id = R.id.vActions;
       AccountActionsView accountActions = ViewBindings.findChildViewById(rootView, id);
       if (accountActions == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vBuiltinErrorContainer;
+      id = R.id.vBuiltinErrorContainer;
       BuiltinErrorLayout errorLayout = ViewBindings.findChildViewById(rootView, id);
       if (errorLayout == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vComment;
+      id = R.id.vComment;
       TextView comment = ViewBindings.findChildViewById(rootView, id);
       if (comment == null) {
         break missingId;
@@ -210,31 +210,31 @@ public final class GoalDetailsBinding implements ViewBinding {
       // missing-view exception.
       LinearLayout contentRoot = (LinearLayout) rootView;
 
-      id = R.ResourceIds.vGoalCurrentAmount;
+      id = R.id.vGoalCurrentAmount;
       TextView goalCurrentAmount = ViewBindings.findChildViewById(rootView, id);
       if (goalCurrentAmount == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vGoalDescription;
+      id = R.id.vGoalDescription;
       TextView goalDescription = ViewBindings.findChildViewById(rootView, id);
       if (goalDescription == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vGoalProgress;
+      id = R.id.vGoalProgress;
       ProgressBar goalProgress = ViewBindings.findChildViewById(rootView, id);
       if (goalProgress == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vGoalTopContainer;
+      id = R.id.vGoalTopContainer;
       LinearLayout goalTopContainer = ViewBindings.findChildViewById(rootView, id);
       if (goalTopContainer == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vHistory;
+      id = R.id.vHistory;
       // The result is cast to the declared type. A view of another class under this id throws
       // ClassCastException instead of reporting a missing view.
       RecyclerView historyList = ViewBindings.findChildViewById(rootView, id);
@@ -242,56 +242,56 @@ public final class GoalDetailsBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ResourceIds.vHistoryContainer;
+      id = R.id.vHistoryContainer;
       ConstraintLayout historyContainer = ViewBindings.findChildViewById(rootView, id);
       if (historyContainer == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vHistoryError;
+      id = R.id.vHistoryError;
       LinearLayout historyError = ViewBindings.findChildViewById(rootView, id);
       if (historyError == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vHistoryErrorAction;
+      id = R.id.vHistoryErrorAction;
       TextView historyErrorAction = ViewBindings.findChildViewById(rootView, id);
       if (historyErrorAction == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vHistoryErrorImage;
+      id = R.id.vHistoryErrorImage;
       ImageView historyErrorImage = ViewBindings.findChildViewById(rootView, id);
       if (historyErrorImage == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vHistoryErrorText;
+      id = R.id.vHistoryErrorText;
       TextView historyErrorText = ViewBindings.findChildViewById(rootView, id);
       if (historyErrorText == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vNavBar;
+      id = R.id.vNavBar;
       ZallavoNavigationBar navBar = ViewBindings.findChildViewById(rootView, id);
       if (navBar == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vProgressContainer;
+      id = R.id.vProgressContainer;
       LinearLayout progressContainer = ViewBindings.findChildViewById(rootView, id);
       if (progressContainer == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vProgressDummy;
+      id = R.id.vProgressDummy;
       // Declared as plain View, so a view of any class with this id satisfies the lookup.
       View progressDummy = ViewBindings.findChildViewById(rootView, id);
       if (progressDummy == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vSwipeToRefreshContainer;
+      id = R.id.vSwipeToRefreshContainer;
       SwipeRefreshLayout swipeRefresh = ViewBindings.findChildViewById(rootView, id);
       if (swipeRefresh == null) {
         break missingId;

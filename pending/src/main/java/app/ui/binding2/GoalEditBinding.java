@@ -69,32 +69,32 @@ public final class GoalEditBinding implements ViewBinding {
     missingId: {
       // The included layout is found by its include id and then bound separately. A view missing
       // inside it throws from OverlayProgressBinding.bind with that layout's id, not one of these.
-      id = R.ViewIds.layout_overlay_progress;
+      id = R.id.layout_overlay_progress;
       View layoutOverlayProgress = ViewBindings.findChildViewById(rootView, id);
       if (layoutOverlayProgress == null) {
         break missingId;
       }
       OverlayProgressBinding overlayProgress = OverlayProgressBinding.bind(layoutOverlayProgress);
 
-      id = R.ViewIds.vAddNote;
+      id = R.id.vAddNote;
       SingleLineItem addNote = ViewBindings.findChildViewById(rootView, id);
       if (addNote == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vElmeLin;
+      id = R.id.vElmeLin;
       SingleLineItem elmeLin = ViewBindings.findChildViewById(rootView, id);
       if (elmeLin == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vBuiltinErrorContainer;
+      id = R.id.vBuiltinErrorContainer;
       BuiltinErrorLayout builtinErrorContainer = ViewBindings.findChildViewById(rootView, id);
       if (builtinErrorContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vCloseGoal;
+      id = R.id.vCloseGoal;
       Button closeGoal = ViewBindings.findChildViewById(rootView, id);
       if (closeGoal == null) {
         break missingId;
@@ -102,19 +102,19 @@ public final class GoalEditBinding implements ViewBinding {
 
       // vName is a TextView in TransactionItemBinding but a TwoLineItem here. The type depends on
       // this layout.
-      id = R.ViewIds.vName;
+      id = R.id.vName;
       TwoLineItem name = ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vNavBar;
+      id = R.id.vNavBar;
       ZallavoNavigationBar navBar = ViewBindings.findChildViewById(rootView, id);
       if (navBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vSwipeToRefreshContainer;
+      id = R.id.vSwipeToRefreshContainer;
       SwipeRefreshLayout swipeToRefreshContainer = ViewBindings.findChildViewById(rootView, id);
       if (swipeToRefreshContainer == null) {
         break missingId;

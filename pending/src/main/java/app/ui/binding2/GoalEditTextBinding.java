@@ -67,19 +67,19 @@ public final class GoalEditTextBinding implements ViewBinding {
     // A missing child view breaks out with its ID for the error below.
     int id;
     missingId: {
-      id = R.ResourceIds.vNavBar;
+      id = R.id.vNavBar;
       ZallavoNavigationBar navBar = ViewBindings.findChildViewById(rootView, id);
       if (navBar == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vSave;
+      id = R.id.vSave;
       ProgressButton save = ViewBindings.findChildViewById(rootView, id);
       if (save == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vText;
+      id = R.id.vText;
       EditText text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;

@@ -46,20 +46,20 @@ public final class InfoItemBinding implements ViewBinding {
   public static InfoItemBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.vDescription;
-      TextView description = ViewBindings.findChildViewById(rootView, R.ViewIds.vDescription);
+      id = R.id.vDescription;
+      TextView description = ViewBindings.findChildViewById(rootView, R.id.vDescription);
       if (description == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vImage;
-      ImageView image = ViewBindings.findChildViewById(rootView, R.ViewIds.vImage);
+      id = R.id.vImage;
+      ImageView image = ViewBindings.findChildViewById(rootView, R.id.vImage);
       if (image == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vTitle;
-      TextView title = ViewBindings.findChildViewById(rootView, R.ViewIds.vTitle);
+      id = R.id.vTitle;
+      TextView title = ViewBindings.findChildViewById(rootView, R.id.vTitle);
       if (title == null) {
         break missingId;
       }

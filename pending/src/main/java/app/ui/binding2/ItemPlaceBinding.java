@@ -60,13 +60,13 @@ public final class ItemPlaceBinding implements ViewBinding {
     // A missing child view breaks out with its ID for the error below.
     int id;
     missingId: {
-      id = R.ResourceIds.vItemPlaceSubtitle;
+      id = R.id.vItemPlaceSubtitle;
       TextView subtitle = ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vItemPlaceTitle;
+      id = R.id.vItemPlaceTitle;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -45,19 +45,19 @@ public final class LimitInfoBinding3 implements ViewBinding {
     // Breaks out with id holding the first view that is missing.
     int id;
     missingId: {
-      id = R.ResourceIds.vIncreaseLimits;
+      id = R.id.vIncreaseLimits;
       ButtonPrimary increaseButton = ViewBindings.findChildViewById(rootView, id);
       if (increaseButton == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vLimitInfoMoreInfo;
+      id = R.id.vLimitInfoMoreInfo;
       TextView moreInfo = ViewBindings.findChildViewById(rootView, id);
       if (moreInfo == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vLimitProgressContainer;
+      id = R.id.vLimitProgressContainer;
       // A view with this id but of another class fails with ClassCastException at this assignment,
       // not with the missing-view error.
       LimitView limitProgress = ViewBindings.findChildViewById(rootView, id);

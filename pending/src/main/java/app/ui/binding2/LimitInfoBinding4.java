@@ -62,7 +62,7 @@ public final class LimitInfoBinding4 implements ViewBinding {
     missingId: {
       // The include is found by its own id, and its root view is then handed to the nested
       // binding.
-      id = R.ResourceIds.layout_csc_card_limit_progress_widget;
+      id = R.id.layout_csc_card_limit_progress_widget;
       final View layoutCscCardLimitProgressWidget = ViewBindings.findChildViewById(rootView, id);
       if (layoutCscCardLimitProgressWidget == null) {
         break missingId;
@@ -71,7 +71,7 @@ public final class LimitInfoBinding4 implements ViewBinding {
       // include, before any later id here is checked.
       final CscLimitBinding cscLimitProgress = CscLimitBinding.bind(layoutCscCardLimitProgressWidget);
 
-      id = R.ResourceIds.layout_limit_progress_widget;
+      id = R.id.layout_limit_progress_widget;
       final View layoutLimitProgressWidget = ViewBindings.findChildViewById(rootView, id);
       if (layoutLimitProgressWidget == null) {
         break missingId;
@@ -80,19 +80,19 @@ public final class LimitInfoBinding4 implements ViewBinding {
       // one is reached.
       final LimitWidgetBinding limitProgress = LimitWidgetBinding.bind(layoutLimitProgressWidget);
 
-      id = R.ResourceIds.vIncreaseLimits;
+      id = R.id.vIncreaseLimits;
       final ButtonPrimary vIncreaseLimits = (ButtonPrimary) ViewBindings.findChildViewById(rootView, id);
       if (vIncreaseLimits == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vLimitInfoCsc;
+      id = R.id.vLimitInfoCsc;
       final TextView vLimitInfoCsc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (vLimitInfoCsc == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vLimitInfoMoreInfo;
+      id = R.id.vLimitInfoMoreInfo;
       final ButtonGhost vLimitInfoMoreInfo = (ButtonGhost) ViewBindings.findChildViewById(rootView, id);
       if (vLimitInfoMoreInfo == null) {
         break missingId;

@@ -43,7 +43,7 @@ public final class LimitInfoBinding5 implements ViewBinding {
     missingId: {
       // The included widget is fetched as a plain View and handed whole to
       // LimitWidgetBinding.bind, which checks its inner views.
-      id = R.ResourceIds.layout_limit_progress_widget;
+      id = R.id.layout_limit_progress_widget;
       View limitProgress = ViewBindings.findChildViewById(rootView, id);
       if (limitProgress == null) {
         break missingId;
@@ -52,19 +52,19 @@ public final class LimitInfoBinding5 implements ViewBinding {
       // through the message below. The lookups after this one never run.
       LimitWidgetBinding binding_limitProgress = LimitWidgetBinding.bind(limitProgress);
 
-      id = R.ResourceIds.vIncreaseLimits;
+      id = R.id.vIncreaseLimits;
       ButtonPrimary increaseButton = (ButtonPrimary) ViewBindings.findChildViewById(rootView, id);
       if (increaseButton == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vLimitInfoAdditions;
+      id = R.id.vLimitInfoAdditions;
       TextView additions = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (additions == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vLimitInfoMoreInfo;
+      id = R.id.vLimitInfoMoreInfo;
       ButtonGhost moreInfo = (ButtonGhost) ViewBindings.findChildViewById(rootView, id);
       if (moreInfo == null) {
         break missingId;

@@ -68,37 +68,37 @@ public final class LimitsBinding implements ViewBinding {
       // Casting first makes a root of the wrong type fail with ClassCastException before any child
       // lookup.
       CoordinatorLayout rootLayout = (CoordinatorLayout) rootView;
-      id = R.ResourceIds.vLimitsContent;
+      id = R.id.vLimitsContent;
       NestedScrollView content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vLimitsErrorContainer;
+      id = R.id.vLimitsErrorContainer;
       ErrorComponent errorComponent = ViewBindings.findChildViewById(rootView, id);
       if (errorComponent == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vLimitsHeader;
+      id = R.id.vLimitsHeader;
       Header header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vLimitsPager;
+      id = R.id.vLimitsPager;
       ViewPager2 pager = ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vLimitsProgress;
+      id = R.id.vLimitsProgress;
       ProgressBar progress = ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vLimitsRefresher;
+      id = R.id.vLimitsRefresher;
       SwipeRefreshLayout refresher = ViewBindings.findChildViewById(rootView, id);
       if (refresher == null) {
         break missingId;

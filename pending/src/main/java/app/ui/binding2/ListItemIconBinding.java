@@ -62,25 +62,25 @@ public final class ListItemIconBinding implements ViewBinding {
       // ClassCastException before any lookup.
       ConstraintLayout layout = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.vArrow;
+      id = R.id.vArrow;
       ImageView vArrow = ViewBindings.findChildViewById(rootView, id);
       if (vArrow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vIcon;
+      id = R.id.vIcon;
       ImageView vIcon = ViewBindings.findChildViewById(rootView, id);
       if (vIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vIconContainer;
+      id = R.id.vIconContainer;
       FrameLayout vIconContainer = ViewBindings.findChildViewById(rootView, id);
       if (vIconContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vTitle;
+      id = R.id.vTitle;
       TextView vTitle = ViewBindings.findChildViewById(rootView, id);
       if (vTitle == null) {
         break missingId;

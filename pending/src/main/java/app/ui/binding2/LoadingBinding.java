@@ -55,19 +55,19 @@ public final class LoadingBinding implements ViewBinding {
     int id;
     // A view that is not found leaves the block; the error below names its id.
     missingId: {
-      id = R.ResourceIds.vLoadingProgress;
+      id = R.id.vLoadingProgress;
       LottieAnimationView progressAnimation = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (progressAnimation == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vOvalBackground;
+      id = R.id.vOvalBackground;
       View backgroundView = ViewBindings.findChildViewById(rootView, id);
       if (backgroundView == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vOverlay;
+      id = R.id.vOverlay;
       View overlayView = ViewBindings.findChildViewById(rootView, id);
       if (overlayView == null) {
         break missingId;

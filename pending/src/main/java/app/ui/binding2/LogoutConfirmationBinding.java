@@ -65,19 +65,19 @@ public final class LogoutConfirmationBinding implements ViewBinding {
     missingId: {
       // The end button is checked first. With several ids missing, only the first missing in this
       // order is reported.
-      id = R.ResourceIds.vSignOutEndButton;
+      id = R.id.vSignOutEndButton;
       final ButtonGhost vSignOutEndButton = (ButtonGhost) ViewBindings.findChildViewById(rootView, id);
       if (vSignOutEndButton == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vSignOutStartButton;
+      id = R.id.vSignOutStartButton;
       final ButtonGhost vSignOutStartButton = (ButtonGhost) ViewBindings.findChildViewById(rootView, id);
       if (vSignOutStartButton == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vSignOutText;
+      id = R.id.vSignOutText;
       final TextView vSignOutText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (vSignOutText == null) {
         break missingId;

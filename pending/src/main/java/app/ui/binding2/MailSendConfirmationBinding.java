@@ -102,49 +102,49 @@ public final class MailSendConfirmationBinding implements ViewBinding {
       // runs.
       CoordinatorLayout layout = (CoordinatorLayout) rootView;
 
-      id = R.ViewIds.vMailSendConfirmationDescription;
+      id = R.id.vMailSendConfirmationDescription;
       TextView vMailSendConfirmationDescription = ViewBindings.findChildViewById(rootView, id);
       if (vMailSendConfirmationDescription == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vMailSendConfirmationEmail;
+      id = R.id.vMailSendConfirmationEmail;
       TextView vMailSendConfirmationEmail = ViewBindings.findChildViewById(rootView, id);
       if (vMailSendConfirmationEmail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vMailSendConfirmationHeader;
+      id = R.id.vMailSendConfirmationHeader;
       Header vMailSendConfirmationHeader = ViewBindings.findChildViewById(rootView, id);
       if (vMailSendConfirmationHeader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vMailSendConfirmationIfCodeNotReceived;
+      id = R.id.vMailSendConfirmationIfCodeNotReceived;
       TextView vMailSendConfirmationIfCodeNotReceived = ViewBindings.findChildViewById(rootView, id);
       if (vMailSendConfirmationIfCodeNotReceived == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vMailSendConfirmationInput;
+      id = R.id.vMailSendConfirmationInput;
       SquareInput vMailSendConfirmationInput = ViewBindings.findChildViewById(rootView, id);
       if (vMailSendConfirmationInput == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vMailSendConfirmationResendButton;
+      id = R.id.vMailSendConfirmationResendButton;
       ButtonGhost vMailSendConfirmationResendButton = ViewBindings.findChildViewById(rootView, id);
       if (vMailSendConfirmationResendButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vMailSendConfirmationResendTimer;
+      id = R.id.vMailSendConfirmationResendTimer;
       TextView vMailSendConfirmationResendTimer = ViewBindings.findChildViewById(rootView, id);
       if (vMailSendConfirmationResendTimer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vMailSendConfirmationScroll;
+      id = R.id.vMailSendConfirmationScroll;
       NestedScrollView vMailSendConfirmationScroll = ViewBindings.findChildViewById(rootView, id);
       if (vMailSendConfirmationScroll == null) {
         break missingId;

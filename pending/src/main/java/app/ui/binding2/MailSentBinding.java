@@ -68,37 +68,37 @@ public final class MailSentBinding implements ViewBinding {
       // The cast runs before any lookup, so a root of another type fails with ClassCastException
       // instead of the missing-view error.
       CoordinatorLayout rootLayout = (CoordinatorLayout) rootView;
-      id = R.ResourceIds.vMailSentDescription;
+      id = R.id.vMailSentDescription;
       TextView description = ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vMailSentHeader;
+      id = R.id.vMailSentHeader;
       Header header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vMailSentImage;
+      id = R.id.vMailSentImage;
       AppCompatImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vMailSentScroll;
+      id = R.id.vMailSentScroll;
       NestedScrollView scroll = ViewBindings.findChildViewById(rootView, id);
       if (scroll == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vMailSentSupport;
+      id = R.id.vMailSentSupport;
       ButtonPrimary supportButton = ViewBindings.findChildViewById(rootView, id);
       if (supportButton == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vMailSentTitle;
+      id = R.id.vMailSentTitle;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

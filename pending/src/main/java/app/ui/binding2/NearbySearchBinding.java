@@ -70,7 +70,7 @@ public final class NearbySearchBinding implements ViewBinding {
     // A failed lookup skips every later one, so the exception reports only the earliest missing
     // view in this order.
     missingId: {
-      id = R.ResourceIds.vAdsContainer;
+      id = R.id.vAdsContainer;
       // If two children share this id, the first child subtree in child order that contains it
       // wins.
       RecyclerView adsList = ViewBindings.findChildViewById(rootView, id);
@@ -78,19 +78,19 @@ public final class NearbySearchBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ResourceIds.vNavBar;
+      id = R.id.vNavBar;
       ZallavoNavigationBar navBar = ViewBindings.findChildViewById(rootView, id);
       if (navBar == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vScreenTitle;
+      id = R.id.vScreenTitle;
       TextView screenTitle = ViewBindings.findChildViewById(rootView, id);
       if (screenTitle == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vSubtitle;
+      id = R.id.vSubtitle;
       TextView subtitle = ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;

@@ -64,31 +64,31 @@ public final class NoteEditBinding implements ViewBinding {
       // throws ClassCastException before any missing child is reported.
       CoordinatorLayout coordinator = (CoordinatorLayout) rootView;
 
-      id = R.ViewIds.vNoteEditError;
+      id = R.id.vNoteEditError;
       ErrorComponent error = ViewBindings.findChildViewById(rootView, id);
       if (error == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vNoteEditHeader;
+      id = R.id.vNoteEditHeader;
       Header header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vNoteEditProceed;
+      id = R.id.vNoteEditProceed;
       ButtonPrimary proceed = ViewBindings.findChildViewById(rootView, id);
       if (proceed == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vNoteEditScroll;
+      id = R.id.vNoteEditScroll;
       NestedScrollView scroll = ViewBindings.findChildViewById(rootView, id);
       if (scroll == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vNoteEditText;
+      id = R.id.vNoteEditText;
       LargeInputField text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;

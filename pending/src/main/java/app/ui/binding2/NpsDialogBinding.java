@@ -82,31 +82,31 @@ public final class NpsDialogBinding implements ViewBinding {
     // A missing child view breaks out with its ID for the error below.
     int id;
     missingId: {
-      id = R.ResourceIds.vNpsActionButton;
+      id = R.id.vNpsActionButton;
       ButtonPrimary actionButton = ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vNpsClose;
+      id = R.id.vNpsClose;
       AppCompatImageView close = ViewBindings.findChildViewById(rootView, id);
       if (close == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vNpsEditText;
+      id = R.id.vNpsEditText;
       LargeInputField editText = ViewBindings.findChildViewById(rootView, id);
       if (editText == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vNpsTitle;
+      id = R.id.vNpsTitle;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vRatingKeyboard;
+      id = R.id.vRatingKeyboard;
       RatingKeyboard keyboard = ViewBindings.findChildViewById(rootView, id);
       if (keyboard == null) {
         break missingId;

@@ -38,7 +38,7 @@ public final class PdfPageBinding implements ViewBinding {
   public static PdfPageBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.vPdfPage;
+      id = R.id.vPdfPage;
       SubsamplingScaleImageView pdfPage = ViewBindings.findChildViewById(rootView, id);
       if (pdfPage == null) {
         break missingId;

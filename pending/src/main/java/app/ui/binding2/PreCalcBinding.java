@@ -77,13 +77,13 @@ public final class PreCalcBinding implements ViewBinding {
     // Breaks out with id holding the first view that is missing.
     int id;
     missingId: {
-      id = R.ResourceIds.vPreCalcAppBar;
+      id = R.id.vPreCalcAppBar;
       AppBarLayout appBar = ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vPreCalcCollapsingLayout;
+      id = R.id.vPreCalcCollapsingLayout;
       CollapsingToolbarLayout collapsingLayout = ViewBindings.findChildViewById(rootView, id);
       if (collapsingLayout == null) {
         break missingId;
@@ -94,7 +94,7 @@ public final class PreCalcBinding implements ViewBinding {
       // ClassCastException here.
       CoordinatorLayout coordinator = (CoordinatorLayout) rootView;
 
-      id = R.ResourceIds.vPreCalcError;
+      id = R.id.vPreCalcError;
       ErrorComponent errorComponent = ViewBindings.findChildViewById(rootView, id);
       if (errorComponent == null) {
         break missingId;
@@ -102,37 +102,37 @@ public final class PreCalcBinding implements ViewBinding {
 
       // errorRefresher and refresher are both SwipeRefreshLayout but come from different ids. A
       // view has a single id, so they are always distinct views.
-      id = R.ResourceIds.vPreCalcErrorSwipeToRefresh;
+      id = R.id.vPreCalcErrorSwipeToRefresh;
       SwipeRefreshLayout errorRefresher = ViewBindings.findChildViewById(rootView, id);
       if (errorRefresher == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vPreCalcHeader;
+      id = R.id.vPreCalcHeader;
       HeaderAccount header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vPreCalcHistory;
+      id = R.id.vPreCalcHistory;
       RecyclerView history = ViewBindings.findChildViewById(rootView, id);
       if (history == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vPreCalcNotificationView;
+      id = R.id.vPreCalcNotificationView;
       MessageView notification = ViewBindings.findChildViewById(rootView, id);
       if (notification == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vPreCalcSwipeToRefreshContainer;
+      id = R.id.vPreCalcSwipeToRefreshContainer;
       SwipeRefreshLayout refresher = ViewBindings.findChildViewById(rootView, id);
       if (refresher == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vToolbar;
+      id = R.id.vToolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

@@ -51,8 +51,8 @@ public final class PreCalcHistoryHeaderBinding implements ViewBinding {
 	public static PreCalcHistoryHeaderBinding bind(@NonNull View rootView) {
 		int id;
 		missingId: {
-			id = R.ViewIds.vPreCalcHistoryTitle;
-			TextView title = ViewBindings.findChildViewById(rootView, R.ViewIds.vPreCalcHistoryTitle);
+			id = R.id.vPreCalcHistoryTitle;
+			TextView title = ViewBindings.findChildViewById(rootView, R.id.vPreCalcHistoryTitle);
 			if (title == null) {
 				break missingId;
 			}

@@ -44,7 +44,7 @@ public final class ProductNameItemBinding implements ViewBinding {
 
     int id;
     missingId: {
-      id = R.ViewIds.vProductName;
+      id = R.id.vProductName;
       TextView productName = ViewBindings.findChildViewById(rootView, id);
       if (productName == null) {
         break missingId;

@@ -93,67 +93,67 @@ public final class ProfileSubItemBinding implements ViewBinding {
     // A missing view breaks out with its id to the error below.
     int id;
     missingId: {
-      id = R.ResourceIds.fl_profile_sub_action;
+      id = R.id.fl_profile_sub_action;
       FrameLayout subActionFrame = ViewBindings.findChildViewById(rootView, id);
       if (subActionFrame == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.ll_profile_sub_name;
+      id = R.id.ll_profile_sub_name;
       LinearLayout subNameLayout = ViewBindings.findChildViewById(rootView, id);
       if (subNameLayout == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.tv_profile_sub_action;
+      id = R.id.tv_profile_sub_action;
       TextView subActionText = ViewBindings.findChildViewById(rootView, id);
       if (subActionText == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vProfileSubArrow;
+      id = R.id.vProfileSubArrow;
       ImageView subArrow = ViewBindings.findChildViewById(rootView, id);
       if (subArrow == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vProfileSubBadge;
+      id = R.id.vProfileSubBadge;
       View subBadge = ViewBindings.findChildViewById(rootView, id);
       if (subBadge == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vProfileSubDescription;
+      id = R.id.vProfileSubDescription;
       TextView subDescription = ViewBindings.findChildViewById(rootView, id);
       if (subDescription == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vProfileSubIcon;
+      id = R.id.vProfileSubIcon;
       AppCompatImageView subIcon = ViewBindings.findChildViewById(rootView, id);
       if (subIcon == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vProfileSubName;
+      id = R.id.vProfileSubName;
       TextView subName = ViewBindings.findChildViewById(rootView, id);
       if (subName == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vProfileSubRating;
+      id = R.id.vProfileSubRating;
       BaseRatingBar subRating = ViewBindings.findChildViewById(rootView, id);
       if (subRating == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vProfileSubSelectedValue;
+      id = R.id.vProfileSubSelectedValue;
       TextView subSelectedValue = ViewBindings.findChildViewById(rootView, id);
       if (subSelectedValue == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vProfileSubSwitch;
+      id = R.id.vProfileSubSwitch;
       SwitchButton subSwitch = ViewBindings.findChildViewById(rootView, id);
       if (subSwitch == null) {
         break missingId;

@@ -46,13 +46,13 @@ public final class ProgressButtonBinding implements ViewBinding {
   public static ProgressButtonBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.vProgress;
+      id = R.id.vProgress;
       ProgressBar progress = ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vProgressButtonText;
+      id = R.id.vProgressButtonText;
       TextView progressButtonText = ViewBindings.findChildViewById(rootView, id);
       if (progressButtonText == null) {
         break missingId;

@@ -93,13 +93,13 @@ public final class PromoCodeBinding implements ViewBinding {
     // Each required child is looked up in turn; the first missing one is reported by its id.
     int id;
     missingId: {
-      id = R.ResourceIds.vPromoCodeAction;
+      id = R.id.vPromoCodeAction;
       final ButtonPrimary vPromoCodeAction = (ButtonPrimary) ViewBindings.findChildViewById(rootView, id);
       if (vPromoCodeAction == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vPromoCodeClose;
+      id = R.id.vPromoCodeClose;
       final AppCompatImageView vPromoCodeClose = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (vPromoCodeClose == null) {
         break missingId;
@@ -107,37 +107,37 @@ public final class PromoCodeBinding implements ViewBinding {
 
       // The Barrier is looked up like any other child. If the layout lacks it, binding fails even
       // though it is only a layout helper.
-      id = R.ResourceIds.vPromoCodeContentBarrier;
+      id = R.id.vPromoCodeContentBarrier;
       final Barrier vPromoCodeContentBarrier = (Barrier) ViewBindings.findChildViewById(rootView, id);
       if (vPromoCodeContentBarrier == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vPromoCodeImage;
+      id = R.id.vPromoCodeImage;
       final AppCompatImageView vPromoCodeImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (vPromoCodeImage == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vPromoCodeInput;
+      id = R.id.vPromoCodeInput;
       final LargeInputField vPromoCodeInput = (LargeInputField) ViewBindings.findChildViewById(rootView, id);
       if (vPromoCodeInput == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vPromoCodeMessage;
+      id = R.id.vPromoCodeMessage;
       final TextView vPromoCodeMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (vPromoCodeMessage == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vPromoCodeSecondaryAction;
+      id = R.id.vPromoCodeSecondaryAction;
       final ButtonGhost vPromoCodeSecondaryAction = (ButtonGhost) ViewBindings.findChildViewById(rootView, id);
       if (vPromoCodeSecondaryAction == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vPromoCodeTitle;
+      id = R.id.vPromoCodeTitle;
       final TextView vPromoCodeTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (vPromoCodeTitle == null) {
         break missingId;

@@ -52,8 +52,8 @@ public final class QrCodeIconBinding implements ViewBinding {
 	public static QrCodeIconBinding bind(@NonNull View rootView) {
 		int id;
 		missingId: {
-			id = R.ViewIds.vIconText;
-			TextView iconText = ViewBindings.findChildViewById(rootView, R.ViewIds.vIconText);
+			id = R.id.vIconText;
+			TextView iconText = ViewBindings.findChildViewById(rootView, R.id.vIconText);
 			if (iconText == null) {
 				break missingId;
 			}

@@ -84,31 +84,31 @@ public final class RateUsBinding implements ViewBinding {
       // here with ClassCastException.
       CoordinatorLayout layout = (CoordinatorLayout) rootView;
 
-      id = R.ViewIds.vRateUsHeader;
+      id = R.id.vRateUsHeader;
       Header vRateUsHeader = ViewBindings.findChildViewById(rootView, id);
       if (vRateUsHeader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vRateUsProceed;
+      id = R.id.vRateUsProceed;
       ButtonPrimary vRateUsProceed = ViewBindings.findChildViewById(rootView, id);
       if (vRateUsProceed == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vRateUsRatingBar;
+      id = R.id.vRateUsRatingBar;
       BaseRatingBar vRateUsRatingBar = ViewBindings.findChildViewById(rootView, id);
       if (vRateUsRatingBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vRateUsReviewText;
+      id = R.id.vRateUsReviewText;
       LargeInputField vRateUsReviewText = ViewBindings.findChildViewById(rootView, id);
       if (vRateUsReviewText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vRateUsScroll;
+      id = R.id.vRateUsScroll;
       NestedScrollView vRateUsScroll = ViewBindings.findChildViewById(rootView, id);
       if (vRateUsScroll == null) {
         break missingId;

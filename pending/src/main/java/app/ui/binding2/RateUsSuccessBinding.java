@@ -70,13 +70,13 @@ public final class RateUsSuccessBinding implements ViewBinding {
     // Lookups stop at the first missing id, and that id's resource name goes into the exception
     // message.
     missingId: {
-      id = R.ResourceIds.vRateUsSuccessImage;
+      id = R.id.vRateUsSuccessImage;
       AppCompatImageView successImage = ViewBindings.findChildViewById(rootView, id);
       if (successImage == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vRateUsSuccessProceed;
+      id = R.id.vRateUsSuccessProceed;
       // The result is cast to ButtonPrimary. A plain button under this id throws
       // ClassCastException rather than the missing-view exception.
       ButtonPrimary proceedButton = ViewBindings.findChildViewById(rootView, id);
@@ -84,13 +84,13 @@ public final class RateUsSuccessBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ResourceIds.vRateUsSuccessSubtitle;
+      id = R.id.vRateUsSuccessSubtitle;
       TextView subtitle = ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vRateUsSuccessTitle;
+      id = R.id.vRateUsSuccessTitle;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -52,13 +52,13 @@ public final class ReceiptBinding implements ViewBinding {
     missingId: {
       // The error view is found under vBuiltinErrorContainer. The view with that id in this layout
       // must therefore be an ErrorComponent.
-      id = R.ViewIds.vBuiltinErrorContainer;
+      id = R.id.vBuiltinErrorContainer;
       ErrorComponent error = ViewBindings.findChildViewById(rootView, id);
       if (error == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vReceipt;
+      id = R.id.vReceipt;
       ReceiptComponent receipt = ViewBindings.findChildViewById(rootView, id);
       if (receipt == null) {
         break missingId;
@@ -68,7 +68,7 @@ public final class ReceiptBinding implements ViewBinding {
       // root type is reported as ClassCastException even if the header is also missing.
       CoordinatorLayout coordinator = (CoordinatorLayout) rootView;
 
-      id = R.ViewIds.vReceiptHeader;
+      id = R.id.vReceiptHeader;
       Header receiptHeader = ViewBindings.findChildViewById(rootView, id);
       if (receiptHeader == null) {
         break missingId;

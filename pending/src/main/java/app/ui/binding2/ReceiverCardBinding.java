@@ -205,160 +205,160 @@ public final class ReceiverCardBinding implements ViewBinding {
 		missingId: {
 			// id is set before each lookup so the error path can name the exact missing view.
 			// Reordering these steps changes which ID is reported when several views are missing.
-			id = R.ViewIds.cb_receiver_middle_name;
+			id = R.id.cb_receiver_middle_name;
 			// findChildViewById searches only the children of rootView, so an ID on rootView
 			// itself is never matched here.
-			CheckBox middleNameCheckBox = ViewBindings.findChildViewById(rootView, R.ViewIds.cb_receiver_middle_name);
+			CheckBox middleNameCheckBox = ViewBindings.findChildViewById(rootView, R.id.cb_receiver_middle_name);
 			if (middleNameCheckBox == null) {
 				break missingId;
 			}
 
-			id = R.ViewIds.tiet_receiver_middle_name_amount;
-			TextInputEditText middleNameInput = ViewBindings.findChildViewById(rootView, R.ViewIds.tiet_receiver_middle_name_amount);
+			id = R.id.tiet_receiver_middle_name_amount;
+			TextInputEditText middleNameInput = ViewBindings.findChildViewById(rootView, R.id.tiet_receiver_middle_name_amount);
 			if (middleNameInput == null) {
 				break missingId;
 			}
 
-			id = R.ViewIds.til_receiver_middle_name;
-			TextInputLayout middleNameLayout = ViewBindings.findChildViewById(rootView, R.ViewIds.til_receiver_middle_name);
+			id = R.id.til_receiver_middle_name;
+			TextInputLayout middleNameLayout = ViewBindings.findChildViewById(rootView, R.id.til_receiver_middle_name);
 			if (middleNameLayout == null) {
 				break missingId;
 			}
 
-			id = R.ViewIds.tv_receiver_screening_notification;
-			TextView screeningNotification = ViewBindings.findChildViewById(rootView, R.ViewIds.tv_receiver_screening_notification);
+			id = R.id.tv_receiver_screening_notification;
+			TextView screeningNotification = ViewBindings.findChildViewById(rootView, R.id.tv_receiver_screening_notification);
 			if (screeningNotification == null) {
 				break missingId;
 			}
 
-			id = R.ViewIds.vBarrier;
-			Barrier barrier = ViewBindings.findChildViewById(rootView, R.ViewIds.vBarrier);
+			id = R.id.vBarrier;
+			Barrier barrier = ViewBindings.findChildViewById(rootView, R.id.vBarrier);
 			if (barrier == null) {
 				break missingId;
 			}
 
-			id = R.ViewIds.vBuiltinErrorContainer;
-			BuiltinErrorLayout builtinErrorContainer = ViewBindings.findChildViewById(rootView, R.ViewIds.vBuiltinErrorContainer);
+			id = R.id.vBuiltinErrorContainer;
+			BuiltinErrorLayout builtinErrorContainer = ViewBindings.findChildViewById(rootView, R.id.vBuiltinErrorContainer);
 			if (builtinErrorContainer == null) {
 				break missingId;
 			}
 
-			id = R.ViewIds.vCardForm;
-			CardView cardForm = ViewBindings.findChildViewById(rootView, R.ViewIds.vCardForm);
+			id = R.id.vCardForm;
+			CardView cardForm = ViewBindings.findChildViewById(rootView, R.id.vCardForm);
 			if (cardForm == null) {
 				break missingId;
 			}
 
-			id = R.ViewIds.vCardHolder;
-			TextView cardHolder = ViewBindings.findChildViewById(rootView, R.ViewIds.vCardHolder);
+			id = R.id.vCardHolder;
+			TextView cardHolder = ViewBindings.findChildViewById(rootView, R.id.vCardHolder);
 			if (cardHolder == null) {
 				break missingId;
 			}
 
-			id = R.ViewIds.vCards;
-			RecyclerView cardsList = ViewBindings.findChildViewById(rootView, R.ViewIds.vCards);
+			id = R.id.vCards;
+			RecyclerView cardsList = ViewBindings.findChildViewById(rootView, R.id.vCards);
 			if (cardsList == null) {
 				break missingId;
 			}
 
-			id = R.ViewIds.vContinue;
-			Button continueButton = ViewBindings.findChildViewById(rootView, R.ViewIds.vContinue);
+			id = R.id.vContinue;
+			Button continueButton = ViewBindings.findChildViewById(rootView, R.id.vContinue);
 			if (continueButton == null) {
 				break missingId;
 			}
 
-			id = R.ViewIds.vExpireDateSelected;
-			TextView expireDateSelected = ViewBindings.findChildViewById(rootView, R.ViewIds.vExpireDateSelected);
+			id = R.id.vExpireDateSelected;
+			TextView expireDateSelected = ViewBindings.findChildViewById(rootView, R.id.vExpireDateSelected);
 			if (expireDateSelected == null) {
 				break missingId;
 			}
 
-			id = R.ViewIds.vFirstName;
-			TextInputLayout firstNameLayout = ViewBindings.findChildViewById(rootView, R.ViewIds.vFirstName);
+			id = R.id.vFirstName;
+			TextInputLayout firstNameLayout = ViewBindings.findChildViewById(rootView, R.id.vFirstName);
 			if (firstNameLayout == null) {
 				break missingId;
 			}
 
-			id = R.ViewIds.vFirstNameAmount;
-			TextInputEditText firstNameInput = ViewBindings.findChildViewById(rootView, R.ViewIds.vFirstNameAmount);
+			id = R.id.vFirstNameAmount;
+			TextInputEditText firstNameInput = ViewBindings.findChildViewById(rootView, R.id.vFirstNameAmount);
 			if (firstNameInput == null) {
 				break missingId;
 			}
 
-			id = R.ViewIds.vLastName;
-			TextInputLayout lastNameLayout = ViewBindings.findChildViewById(rootView, R.ViewIds.vLastName);
+			id = R.id.vLastName;
+			TextInputLayout lastNameLayout = ViewBindings.findChildViewById(rootView, R.id.vLastName);
 			if (lastNameLayout == null) {
 				break missingId;
 			}
 
-			id = R.ViewIds.vLastNameAmount;
-			TextInputEditText lastNameInput = ViewBindings.findChildViewById(rootView, R.ViewIds.vLastNameAmount);
+			id = R.id.vLastNameAmount;
+			TextInputEditText lastNameInput = ViewBindings.findChildViewById(rootView, R.id.vLastNameAmount);
 			if (lastNameInput == null) {
 				break missingId;
 			}
 
-			id = R.ViewIds.vLoadingOverlay;
-			LoadingOverlay loadingOverlay = ViewBindings.findChildViewById(rootView, R.ViewIds.vLoadingOverlay);
+			id = R.id.vLoadingOverlay;
+			LoadingOverlay loadingOverlay = ViewBindings.findChildViewById(rootView, R.id.vLoadingOverlay);
 			if (loadingOverlay == null) {
 				break missingId;
 			}
 
-			id = R.ViewIds.vNavBar;
-			ZallavoNavigationBar navBar = ViewBindings.findChildViewById(rootView, R.ViewIds.vNavBar);
+			id = R.id.vNavBar;
+			ZallavoNavigationBar navBar = ViewBindings.findChildViewById(rootView, R.id.vNavBar);
 			if (navBar == null) {
 				break missingId;
 			}
 
-			id = R.ViewIds.vPan;
-			TextInputLayout panLayout = ViewBindings.findChildViewById(rootView, R.ViewIds.vPan);
+			id = R.id.vPan;
+			TextInputLayout panLayout = ViewBindings.findChildViewById(rootView, R.id.vPan);
 			if (panLayout == null) {
 				break missingId;
 			}
 
-			id = R.ViewIds.vPanAmount;
-			TextInputEditText panInput = ViewBindings.findChildViewById(rootView, R.ViewIds.vPanAmount);
+			id = R.id.vPanAmount;
+			TextInputEditText panInput = ViewBindings.findChildViewById(rootView, R.id.vPanAmount);
 			if (panInput == null) {
 				break missingId;
 			}
 
-			id = R.ViewIds.vPanSelected;
-			TextView panSelected = ViewBindings.findChildViewById(rootView, R.ViewIds.vPanSelected);
+			id = R.id.vPanSelected;
+			TextView panSelected = ViewBindings.findChildViewById(rootView, R.id.vPanSelected);
 			if (panSelected == null) {
 				break missingId;
 			}
 
-			id = R.ViewIds.vPaymentSystemIcon;
-			ImageView paymentSystemIcon = ViewBindings.findChildViewById(rootView, R.ViewIds.vPaymentSystemIcon);
+			id = R.id.vPaymentSystemIcon;
+			ImageView paymentSystemIcon = ViewBindings.findChildViewById(rootView, R.id.vPaymentSystemIcon);
 			if (paymentSystemIcon == null) {
 				break missingId;
 			}
 
-			id = R.ViewIds.vPaymentSystemSelected;
-			ImageView paymentSystemSelected = ViewBindings.findChildViewById(rootView, R.ViewIds.vPaymentSystemSelected);
+			id = R.id.vPaymentSystemSelected;
+			ImageView paymentSystemSelected = ViewBindings.findChildViewById(rootView, R.id.vPaymentSystemSelected);
 			if (paymentSystemSelected == null) {
 				break missingId;
 			}
 
-			id = R.ViewIds.vSaveCard;
-			CheckBox saveCardCheckBox = ViewBindings.findChildViewById(rootView, R.ViewIds.vSaveCard);
+			id = R.id.vSaveCard;
+			CheckBox saveCardCheckBox = ViewBindings.findChildViewById(rootView, R.id.vSaveCard);
 			if (saveCardCheckBox == null) {
 				break missingId;
 			}
 
-			id = R.ViewIds.vSelectedCard;
-			CardView selectedCard = ViewBindings.findChildViewById(rootView, R.ViewIds.vSelectedCard);
+			id = R.id.vSelectedCard;
+			CardView selectedCard = ViewBindings.findChildViewById(rootView, R.id.vSelectedCard);
 			if (selectedCard == null) {
 				break missingId;
 			}
 
-			id = R.ViewIds.vSelectedCardBg;
-			ConstraintLayout selectedCardBackground = ViewBindings.findChildViewById(rootView, R.ViewIds.vSelectedCardBg);
+			id = R.id.vSelectedCardBg;
+			ConstraintLayout selectedCardBackground = ViewBindings.findChildViewById(rootView, R.id.vSelectedCardBg);
 			if (selectedCardBackground == null) {
 				break missingId;
 			}
 
-			id = R.ViewIds.vSwipeToRefresh;
-			SwipeRefreshLayout swipeToRefresh = ViewBindings.findChildViewById(rootView, R.ViewIds.vSwipeToRefresh);
+			id = R.id.vSwipeToRefresh;
+			SwipeRefreshLayout swipeToRefresh = ViewBindings.findChildViewById(rootView, R.id.vSwipeToRefresh);
 			if (swipeToRefresh == null) {
 				break missingId;
 			}

@@ -48,19 +48,19 @@ public final class ReferralItemBinding implements ViewBinding {
     // Each required child is looked up in turn; the first missing one is reported by its id.
     int id;
     missingId: {
-      id = R.ResourceIds.vReferralName;
+      id = R.id.vReferralName;
       final TextView vReferralName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (vReferralName == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vReferralStatus;
+      id = R.id.vReferralStatus;
       final TextView vReferralStatus = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (vReferralStatus == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vStatusColor;
+      id = R.id.vStatusColor;
       // vStatusColor is taken as a plain View with no cast, so any view type with this id is
       // accepted. Only its absence fails.
       final View vStatusColor = ViewBindings.findChildViewById(rootView, id);

@@ -55,31 +55,31 @@ public final class ReferralLinkBinding implements ViewBinding {
     int id;
     // A view that is not found leaves the block; the error below names its id.
     missingId: {
-      id = R.ResourceIds.ls_referral_loading;
+      id = R.id.ls_referral_loading;
       LoadingSkeleton skeleton = (LoadingSkeleton) ViewBindings.findChildViewById(rootView, id);
       if (skeleton == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vReferralLink;
+      id = R.id.vReferralLink;
       TextView linkText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (linkText == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vReferralLinkContainer;
+      id = R.id.vReferralLinkContainer;
       LinearLayout linkContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linkContainer == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vReferralLinkImage;
+      id = R.id.vReferralLinkImage;
       AppCompatImageView linkImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (linkImage == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vReferralLinkShare;
+      id = R.id.vReferralLinkShare;
       AppCompatImageView shareButton = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (shareButton == null) {
         break missingId;

@@ -42,13 +42,13 @@ public final class RequestNotificationsDialogBinding implements ViewBinding {
     // Breaks out with id holding the first view that is missing.
     int id;
     missingId: {
-      id = R.ResourceIds.vRequestNotificationsDialogClose;
+      id = R.id.vRequestNotificationsDialogClose;
       AppCompatImageView close = ViewBindings.findChildViewById(rootView, id);
       if (close == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vRequestNotificationsDialogComponent;
+      id = R.id.vRequestNotificationsDialogComponent;
       RequestNotificationsComponent component = ViewBindings.findChildViewById(rootView, id);
       if (component == null) {
         break missingId;

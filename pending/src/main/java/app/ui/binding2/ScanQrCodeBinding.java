@@ -68,7 +68,7 @@ public final class ScanQrCodeBinding implements ViewBinding {
     int id;
     // A view that is not found leaves the block; the error below names its id.
     missingId: {
-      id = R.ResourceIds.vScanQrCodeHint;
+      id = R.id.vScanQrCodeHint;
       TextView hint = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (hint == null) {
         break missingId;
@@ -79,25 +79,25 @@ public final class ScanQrCodeBinding implements ViewBinding {
       // found.
       CoordinatorLayout coordinator = (CoordinatorLayout) rootView;
 
-      id = R.ResourceIds.vScanQrHeader;
+      id = R.id.vScanQrHeader;
       Header header = (Header) ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vScanQrPreview;
+      id = R.id.vScanQrPreview;
       PreviewView preview = (PreviewView) ViewBindings.findChildViewById(rootView, id);
       if (preview == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vScanQrPreviewOverlay;
+      id = R.id.vScanQrPreviewOverlay;
       PreviewOverlayView previewOverlay = (PreviewOverlayView) ViewBindings.findChildViewById(rootView, id);
       if (previewOverlay == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vScanQrScroll;
+      id = R.id.vScanQrScroll;
       NestedScrollView scroll = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scroll == null) {
         break missingId;

@@ -57,13 +57,13 @@ public final class SelectAccountBinding implements ViewBinding {
     int id;
     // A break leaves id on the first view not found, which the exception below names.
     missingId: {
-      id = R.ViewIds.vItemSelectName;
+      id = R.id.vItemSelectName;
       TextView vItemSelectName = ViewBindings.findChildViewById(rootView, id);
       if (vItemSelectName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vItemSelectWarning;
+      id = R.id.vItemSelectWarning;
       TextView vItemSelectWarning = ViewBindings.findChildViewById(rootView, id);
       if (vItemSelectWarning == null) {
         break missingId;

@@ -66,19 +66,19 @@ public final class ServiceProviderBinding implements ViewBinding {
     // Lookups run in field order; a break leaves id on the first view not found, which the
     // exception then names.
     missingId: {
-      id = R.ViewIds.vServiceProviderClose;
+      id = R.id.vServiceProviderClose;
       AppCompatImageView vServiceProviderClose = ViewBindings.findChildViewById(rootView, id);
       if (vServiceProviderClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vServiceProviderList;
+      id = R.id.vServiceProviderList;
       RecyclerView vServiceProviderList = ViewBindings.findChildViewById(rootView, id);
       if (vServiceProviderList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vServiceProviderLoading;
+      id = R.id.vServiceProviderLoading;
       ProgressBar vServiceProviderLoading = ViewBindings.findChildViewById(rootView, id);
       if (vServiceProviderLoading == null) {
         break missingId;

@@ -79,7 +79,7 @@ public final class SetNewPasswordBinding implements ViewBinding {
       // ClassCastException before the missing-view checks.
       CoordinatorLayout coordinator = (CoordinatorLayout) rootView;
 
-      id = R.ResourceIds.vSetNewPasswordHeader;
+      id = R.id.vSetNewPasswordHeader;
       // Only children of the root are searched. A root that is not a ViewGroup makes this and
       // every later lookup return null.
       Header header = ViewBindings.findChildViewById(rootView, id);
@@ -87,19 +87,19 @@ public final class SetNewPasswordBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ResourceIds.vSetNewPasswordInput;
+      id = R.id.vSetNewPasswordInput;
       PasswordInputComponent passwordInput = ViewBindings.findChildViewById(rootView, id);
       if (passwordInput == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vSetNewPasswordProceed;
+      id = R.id.vSetNewPasswordProceed;
       ButtonPrimary proceedButton = ViewBindings.findChildViewById(rootView, id);
       if (proceedButton == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vSetNewPasswordScroll;
+      id = R.id.vSetNewPasswordScroll;
       // The scroll view is looked up last, so it is reported missing only when the header, input
       // and button were all found.
       NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);

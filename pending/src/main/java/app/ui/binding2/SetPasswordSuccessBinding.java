@@ -52,19 +52,19 @@ public final class SetPasswordSuccessBinding implements ViewBinding {
   public static SetPasswordSuccessBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.vSetPasswordSuccessImage;
+      id = R.id.vSetPasswordSuccessImage;
       AppCompatImageView successImage = ViewBindings.findChildViewById(rootView, id);
       if (successImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vSetPasswordSuccessProceed;
+      id = R.id.vSetPasswordSuccessProceed;
       ButtonPrimary proceed = ViewBindings.findChildViewById(rootView, id);
       if (proceed == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vSetPasswordSuccessTitle;
+      id = R.id.vSetPasswordSuccessTitle;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -89,8 +89,8 @@ public final class SetPersonalInfoBinding implements ViewBinding {
 	public static SetPersonalInfoBinding bind(@NonNull View rootView) {
 		int id;
 		missingId: {
-			id = R.ViewIds.vSetPersonalInfoBirth;
-			LargeInputField birthField = ViewBindings.findChildViewById(rootView, R.ViewIds.vSetPersonalInfoBirth);
+			id = R.id.vSetPersonalInfoBirth;
+			LargeInputField birthField = ViewBindings.findChildViewById(rootView, R.id.vSetPersonalInfoBirth);
 			if (birthField == null) {
 				break missingId;
 			}
@@ -102,38 +102,38 @@ public final class SetPersonalInfoBinding implements ViewBinding {
 
 			// id must be set before each lookup so the error message names the view that is
 			// missing.
-			id = R.ViewIds.vSetPersonalInfoFirstName;
-			LargeInputField firstNameField = ViewBindings.findChildViewById(rootView, R.ViewIds.vSetPersonalInfoFirstName);
+			id = R.id.vSetPersonalInfoFirstName;
+			LargeInputField firstNameField = ViewBindings.findChildViewById(rootView, R.id.vSetPersonalInfoFirstName);
 			if (firstNameField == null) {
 				break missingId;
 			}
 
-			id = R.ViewIds.vSetPersonalInfoHeader;
-			Header header = ViewBindings.findChildViewById(rootView, R.ViewIds.vSetPersonalInfoHeader);
+			id = R.id.vSetPersonalInfoHeader;
+			Header header = ViewBindings.findChildViewById(rootView, R.id.vSetPersonalInfoHeader);
 			if (header == null) {
 				break missingId;
 			}
 
-			id = R.ViewIds.vSetPersonalInfoLastName;
-			LargeInputField lastNameField = ViewBindings.findChildViewById(rootView, R.ViewIds.vSetPersonalInfoLastName);
+			id = R.id.vSetPersonalInfoLastName;
+			LargeInputField lastNameField = ViewBindings.findChildViewById(rootView, R.id.vSetPersonalInfoLastName);
 			if (lastNameField == null) {
 				break missingId;
 			}
 
-			id = R.ViewIds.vSetPersonalInfoMessage;
-			MessageView messageView = ViewBindings.findChildViewById(rootView, R.ViewIds.vSetPersonalInfoMessage);
+			id = R.id.vSetPersonalInfoMessage;
+			MessageView messageView = ViewBindings.findChildViewById(rootView, R.id.vSetPersonalInfoMessage);
 			if (messageView == null) {
 				break missingId;
 			}
 
-			id = R.ViewIds.vSetPersonalInfoScroll;
-			NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, R.ViewIds.vSetPersonalInfoScroll);
+			id = R.id.vSetPersonalInfoScroll;
+			NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, R.id.vSetPersonalInfoScroll);
 			if (scrollView == null) {
 				break missingId;
 			}
 
-			id = R.ViewIds.vSetPersonalProceed;
-			ButtonPrimary proceedButton = ViewBindings.findChildViewById(rootView, R.ViewIds.vSetPersonalProceed);
+			id = R.id.vSetPersonalProceed;
+			ButtonPrimary proceedButton = ViewBindings.findChildViewById(rootView, R.id.vSetPersonalProceed);
 			if (proceedButton == null) {
 				break missingId;
 			}

@@ -46,19 +46,19 @@ public final class StatusBinding2 implements ViewBinding {
     // Breaks out with id holding the first view that is missing.
     int id;
     missingId: {
-      id = R.ResourceIds.vStatusFendaVexButton;
+      id = R.id.vStatusFendaVexButton;
       ButtonOutline connectButton = ViewBindings.findChildViewById(rootView, id);
       if (connectButton == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vStatusDescription;
+      id = R.id.vStatusDescription;
       TextView description = ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vStatusKey;
+      id = R.id.vStatusKey;
       // Each result is cast to the declared type on assignment. A view with the same id but
       // another class throws ClassCastException instead.
       TextView key = ViewBindings.findChildViewById(rootView, id);
@@ -66,7 +66,7 @@ public final class StatusBinding2 implements ViewBinding {
         break missingId;
       }
 
-      id = R.ResourceIds.vStatusValue;
+      id = R.id.vStatusValue;
       TextView value = ViewBindings.findChildViewById(rootView, id);
       if (value == null) {
         break missingId;

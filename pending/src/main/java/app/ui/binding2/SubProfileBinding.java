@@ -81,25 +81,25 @@ public final class SubProfileBinding implements ViewBinding {
       // lookup, so a root of another type fails with ClassCastException rather than with a
       // missing-id message.
       final CoordinatorLayout coordinatorLayout = (CoordinatorLayout) rootView;
-      id = R.ResourceIds.vProfileSubErrorContainer;
+      id = R.id.vProfileSubErrorContainer;
       final ErrorComponent vProfileSubErrorContainer = (ErrorComponent) ViewBindings.findChildViewById(rootView, id);
       if (vProfileSubErrorContainer == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vProfileSubHeader;
+      id = R.id.vProfileSubHeader;
       final Header vProfileSubHeader = (Header) ViewBindings.findChildViewById(rootView, id);
       if (vProfileSubHeader == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vProfileSubItems;
+      id = R.id.vProfileSubItems;
       final RecyclerView vProfileSubItems = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (vProfileSubItems == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vProfileSubRefresher;
+      id = R.id.vProfileSubRefresher;
       final SwipeRefreshLayout vProfileSubRefresher = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (vProfileSubRefresher == null) {
         break missingId;

@@ -42,19 +42,19 @@ public final class SuggestedValuesBinding implements ViewBinding {
 
     int id;
     missingId: {
-      id = R.ViewIds.vCenterValue;
+      id = R.id.vCenterValue;
       TextView centerValue = ViewBindings.findChildViewById(rootView, id);
       if (centerValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vEndValue;
+      id = R.id.vEndValue;
       TextView endValue = ViewBindings.findChildViewById(rootView, id);
       if (endValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vStartValue;
+      id = R.id.vStartValue;
       TextView startValue = ViewBindings.findChildViewById(rootView, id);
       if (startValue == null) {
         break missingId;

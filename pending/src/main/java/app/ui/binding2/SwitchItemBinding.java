@@ -53,25 +53,25 @@ public final class SwitchItemBinding implements ViewBinding {
     // id keeps the ID of the view last looked up, so a break reports the first missing one in the
     // order icon, subtitle, switch, title.
     missingId: {
-      id = R.ViewIds.vIcon;
+      id = R.id.vIcon;
       ImageView vIcon = ViewBindings.findChildViewById(rootView, id);
       if (vIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vSubtitle;
+      id = R.id.vSubtitle;
       TextView vSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (vSubtitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vSwitch;
+      id = R.id.vSwitch;
       SwitchMaterial vSwitch = ViewBindings.findChildViewById(rootView, id);
       if (vSwitch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vTitle;
+      id = R.id.vTitle;
       TextView vTitle = ViewBindings.findChildViewById(rootView, id);
       if (vTitle == null) {
         break missingId;

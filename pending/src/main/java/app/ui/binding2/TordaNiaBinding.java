@@ -66,31 +66,31 @@ public final class TordaNiaBinding implements ViewBinding {
     int id;
     // A view that is not found leaves the block; the error below names its id.
     missingId: {
-      id = R.ResourceIds.vAnimation;
+      id = R.id.vAnimation;
       LottieAnimationView animation = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (animation == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vClose;
+      id = R.id.vClose;
       ProgressButton closeButton = (ProgressButton) ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vDescription;
+      id = R.id.vDescription;
       TextView description = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vNotNow;
+      id = R.id.vNotNow;
       Button notNowButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (notNowButton == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vTitle;
+      id = R.id.vTitle;
       TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -89,79 +89,79 @@ public final class TransactionItemBinding implements ViewBinding {
     // was not found.
     int id;
     missingId: {
-      id = R.ViewIds.vAmountContainer;
+      id = R.id.vAmountContainer;
       LinearLayout amountContainer = ViewBindings.findChildViewById(rootView, id);
       if (amountContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vCapitalLetter;
+      id = R.id.vCapitalLetter;
       TextView capitalLetter = ViewBindings.findChildViewById(rootView, id);
       if (capitalLetter == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vComment;
+      id = R.id.vComment;
       TextView comment = ViewBindings.findChildViewById(rootView, id);
       if (comment == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vCommentTail;
+      id = R.id.vCommentTail;
       ImageView commentTail = ViewBindings.findChildViewById(rootView, id);
       if (commentTail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vFromAmount;
+      id = R.id.vFromAmount;
       TextView fromAmount = ViewBindings.findChildViewById(rootView, id);
       if (fromAmount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vHoldStatus;
+      id = R.id.vHoldStatus;
       ImageView holdStatus = ViewBindings.findChildViewById(rootView, id);
       if (holdStatus == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vImage;
+      id = R.id.vImage;
       ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vImageBackground;
+      id = R.id.vImageBackground;
       FrameLayout imageBackground = ViewBindings.findChildViewById(rootView, id);
       if (imageBackground == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vIndicator;
+      id = R.id.vIndicator;
       View indicator = ViewBindings.findChildViewById(rootView, id);
       if (indicator == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vName;
+      id = R.id.vName;
       TextView name = ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vTime;
+      id = R.id.vTime;
       TextView time = ViewBindings.findChildViewById(rootView, id);
       if (time == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vToAmount;
+      id = R.id.vToAmount;
       TextView toAmount = ViewBindings.findChildViewById(rootView, id);
       if (toAmount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vTransferArrow;
+      id = R.id.vTransferArrow;
       ImageView transferArrow = ViewBindings.findChildViewById(rootView, id);
       if (transferArrow == null) {
         break missingId;

@@ -93,67 +93,67 @@ public final class TransferActionsBinding implements ViewBinding {
     // A missing view breaks out with its id to the error below.
     int id;
     missingId: {
-      id = R.ResourceIds.vAll;
+      id = R.id.vAll;
       ImageView allImage = ViewBindings.findChildViewById(rootView, id);
       if (allImage == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vAllContainer;
+      id = R.id.vAllContainer;
       LinearLayout allContainer = ViewBindings.findChildViewById(rootView, id);
       if (allContainer == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vAllText;
+      id = R.id.vAllText;
       TextView allText = ViewBindings.findChildViewById(rootView, id);
       if (allText == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vLoadingOverlay;
+      id = R.id.vLoadingOverlay;
       LinearLayout loadingOverlay = ViewBindings.findChildViewById(rootView, id);
       if (loadingOverlay == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vRequestFund;
+      id = R.id.vRequestFund;
       ImageView requestFundImage = ViewBindings.findChildViewById(rootView, id);
       if (requestFundImage == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vRequestFundContainer;
+      id = R.id.vRequestFundContainer;
       LinearLayout requestFundContainer = ViewBindings.findChildViewById(rootView, id);
       if (requestFundContainer == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vRequestFundText;
+      id = R.id.vRequestFundText;
       TextView requestFundText = ViewBindings.findChildViewById(rootView, id);
       if (requestFundText == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vScanQr;
+      id = R.id.vScanQr;
       ImageView scanQrImage = ViewBindings.findChildViewById(rootView, id);
       if (scanQrImage == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vScanQrContainer;
+      id = R.id.vScanQrContainer;
       LinearLayout scanQrContainer = ViewBindings.findChildViewById(rootView, id);
       if (scanQrContainer == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vScanQrText;
+      id = R.id.vScanQrText;
       TextView scanQrText = ViewBindings.findChildViewById(rootView, id);
       if (scanQrText == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vTransferActionButtons;
+      id = R.id.vTransferActionButtons;
       LinearLayout transferButtons = ViewBindings.findChildViewById(rootView, id);
       if (transferButtons == null) {
         break missingId;

@@ -70,25 +70,25 @@ public final class UpdateBlockerBinding implements ViewBinding {
     missingId: {
       // Lookup order decides which id is reported when several are missing. Only the first missing
       // one is named.
-      id = R.ResourceIds.vHeader;
+      id = R.id.vHeader;
       final TextView vHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (vHeader == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vInfo;
+      id = R.id.vInfo;
       final LinearLayout vInfo = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (vInfo == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vProceed;
+      id = R.id.vProceed;
       final Button vProceed = (Button) ViewBindings.findChildViewById(rootView, id);
       if (vProceed == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vText;
+      id = R.id.vText;
       final TextView vText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (vText == null) {
         break missingId;

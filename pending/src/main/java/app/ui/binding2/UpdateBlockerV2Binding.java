@@ -61,25 +61,25 @@ public final class UpdateBlockerV2Binding implements ViewBinding {
     int id;
     // A view that is not found leaves the block; the error below names its id.
     missingId: {
-      id = R.ResourceIds.vUpdateBlockerImage;
+      id = R.id.vUpdateBlockerImage;
       AppCompatImageView image = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vUpdateBlockerProceed;
+      id = R.id.vUpdateBlockerProceed;
       ButtonPrimary proceedButton = (ButtonPrimary) ViewBindings.findChildViewById(rootView, id);
       if (proceedButton == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vUpdateBlockerText;
+      id = R.id.vUpdateBlockerText;
       TextView text = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vUpdateBlockerTitle;
+      id = R.id.vUpdateBlockerTitle;
       TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

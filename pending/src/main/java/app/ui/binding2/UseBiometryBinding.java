@@ -76,31 +76,31 @@ public final class UseBiometryBinding implements ViewBinding {
     // id always holds the ID last looked up, so when a check breaks out the exception names the
     // first view missing, in the order cancel, description, icon, ok, title.
     missingId: {
-      id = R.ViewIds.vUseBiometryCancel;
+      id = R.id.vUseBiometryCancel;
       ButtonGhost vUseBiometryCancel = ViewBindings.findChildViewById(rootView, id);
       if (vUseBiometryCancel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vUseBiometryDescription;
+      id = R.id.vUseBiometryDescription;
       TextView vUseBiometryDescription = ViewBindings.findChildViewById(rootView, id);
       if (vUseBiometryDescription == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vUseBiometryIcon;
+      id = R.id.vUseBiometryIcon;
       AppCompatImageView vUseBiometryIcon = ViewBindings.findChildViewById(rootView, id);
       if (vUseBiometryIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vUseBiometryOk;
+      id = R.id.vUseBiometryOk;
       ButtonPrimary vUseBiometryOk = ViewBindings.findChildViewById(rootView, id);
       if (vUseBiometryOk == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vUseBiometryTitle;
+      id = R.id.vUseBiometryTitle;
       TextView vUseBiometryTitle = ViewBindings.findChildViewById(rootView, id);
       if (vUseBiometryTitle == null) {
         break missingId;

@@ -57,26 +57,26 @@ public final class VerificationDocumentItemBinding implements ViewBinding {
     // Each id is stored before its lookup, so a null result makes the exception name exactly that
     // id. Later lookups are skipped.
     missingId: {
-      id = R.ViewIds.vVerificationDocumentDescription;
+      id = R.id.vVerificationDocumentDescription;
       TextView documentDescription = ViewBindings.findChildViewById(rootView, id);
       if (documentDescription == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vVerificationDocumentDot;
+      id = R.id.vVerificationDocumentDot;
       TextView documentDot = ViewBindings.findChildViewById(rootView, id);
       if (documentDot == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vVerificationDocumentLine;
+      id = R.id.vVerificationDocumentLine;
       // Typed as View, so a view of any class with this id satisfies the lookup.
       View documentLine = ViewBindings.findChildViewById(rootView, id);
       if (documentLine == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vVerificationDocumentTitle;
+      id = R.id.vVerificationDocumentTitle;
       TextView documentTitle = ViewBindings.findChildViewById(rootView, id);
       if (documentTitle == null) {
         break missingId;

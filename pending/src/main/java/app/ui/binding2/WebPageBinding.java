@@ -84,7 +84,7 @@ public final class WebPageBinding implements ViewBinding {
       // CoordinatorLayout.
       CoordinatorLayout coordinator = (CoordinatorLayout) rootView;
 
-      id = R.ResourceIds.vWebPageError;
+      id = R.id.vWebPageError;
       // The lookup result is cast to the declared class. A view of another class under this id
       // throws ClassCastException, not the missing-view message.
       ErrorComponent errorComponent = ViewBindings.findChildViewById(rootView, id);
@@ -92,26 +92,26 @@ public final class WebPageBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ResourceIds.vWebPageHeader;
+      id = R.id.vWebPageHeader;
       Header header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vWebPageProgressAnimation;
+      id = R.id.vWebPageProgressAnimation;
       LottieAnimationView progressAnimation = ViewBindings.findChildViewById(rootView, id);
       if (progressAnimation == null) {
         break missingId;
       }
 
       // With duplicate ids, the first matching child subtree in child order is used.
-      id = R.ResourceIds.vWebPagePullToRefreshContainer;
+      id = R.id.vWebPagePullToRefreshContainer;
       MultiSwipeRefreshLayout pullToRefresh = ViewBindings.findChildViewById(rootView, id);
       if (pullToRefresh == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vWebPageView;
+      id = R.id.vWebPageView;
       UiModeCareWebView webView = ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;

@@ -68,19 +68,19 @@ public final class WelcomeBinding implements ViewBinding {
     // A missing child view breaks out with its ID for the error below.
     int id;
     missingId: {
-      id = R.ResourceIds.vGetStarted;
+      id = R.id.vGetStarted;
       Button getStarted = ViewBindings.findChildViewById(rootView, id);
       if (getStarted == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vIndicator;
+      id = R.id.vIndicator;
       CircleIndicator3 indicator = ViewBindings.findChildViewById(rootView, id);
       if (indicator == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.vPager;
+      id = R.id.vPager;
       ViewPager2 pager = ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;

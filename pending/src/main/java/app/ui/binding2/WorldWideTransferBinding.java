@@ -61,25 +61,25 @@ public final class WorldWideTransferBinding implements ViewBinding {
     // id always holds the id being looked up, so on a break the exception names the first missing
     // view in this lookup order.
     missingId: {
-      id = R.ViewIds.vContent;
+      id = R.id.vContent;
       FrameLayout content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vLoading;
+      id = R.id.vLoading;
       LottieAnimationView loadingView = ViewBindings.findChildViewById(rootView, id);
       if (loadingView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vNavBar;
+      id = R.id.vNavBar;
       ZallavoNavigationBar navBar = ViewBindings.findChildViewById(rootView, id);
       if (navBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vWebView;
+      id = R.id.vWebView;
       UiModeCareWebView webView = ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
