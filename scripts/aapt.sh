@@ -12,6 +12,8 @@ for a in $t/aar/*.aar; do
   [ "$d" -nt "$a" ] || { rm -rf "$d"; unzip -qo "$a" 'classes.jar' 'libs/*' 'res/*' 'AndroidManifest.xml' -d "$d" 2>/dev/null || true
     # this aapt knows <item type="id" .../>, not the newer <id .../>
     [ -d "$d"res ] && find "$d"res -path '*/values*/*.xml' -exec sed -i -E 's#<id (name="[^"]*")[[:space:]]*/>#<item type="id" \1/>#g' {} +
+    # exoplayer-ui declares the same enum/flag attrs as media3-ui; this aapt refuses a second copy
+    [ "$(basename "$a")" = exoplayer-ui.aar ] && perl -0pi -e 's#\n\s*<attr (?:format="(?:enum|flag)" )?name="[^"]*">\s*(?:<(?:enum|flag) [^>]*/>\s*)+</attr>##g' "$d"res/values/values.xml
     touch "$d"; }
   for j in "$d"classes.jar "$d"libs/*.jar; do
     [ -f "$j" ] && unzip -qo "$j" -d $t/classes
