@@ -3,7 +3,7 @@ package app.confirm
 import app.payment5.TransferResult
 import transfer2.PaymentMethodType
 import app.identification.IdentificationStatus
-import app.transfer3.CountryCode
+import app.transfer3.CountryInfo
 import app.transfer3.PaymentMethod
 import com.zallavo.domain.pojo.transfer.TransferMethod
 
@@ -13,7 +13,7 @@ import com.zallavo.domain.pojo.transfer.TransferMethod
  */
 data class ConfirmTransferInit(
     val preCalc: TransferResult.Success,
-    val countryFrom: CountryCode,
+    val countryFrom: CountryInfo,
     val receiver: PaymentMethod,
     val methods: List<TransferMethod>,
     val toAccountType: PaymentMethodType,

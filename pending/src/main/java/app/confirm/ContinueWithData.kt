@@ -1,7 +1,7 @@
 package app.confirm
 
 import app.mvi.Event
-import app.transfer3.CountryCode
+import app.transfer3.CountryInfo
 import payment.card.ExternalCardVisibility
 
 /**
@@ -16,7 +16,7 @@ sealed interface ContinueWithData : Event {
         val token: String,
         val encodedCvv: String,
         val saveCard: ExternalCardVisibility,
-        val countryFrom: CountryCode,
+        val countryFrom: CountryInfo,
         val maskedPan: String,
         val panBin: String,
     ) : ContinueWithData
@@ -26,7 +26,7 @@ sealed interface ContinueWithData : Event {
         val lastName: String,
         val encodedCardDetails: String,
         val saveCard: ExternalCardVisibility,
-        val countryFrom: CountryCode,
+        val countryFrom: CountryInfo,
         val maskedPan: String,
         val panBin: String,
     ) : ContinueWithData
@@ -38,7 +38,7 @@ sealed interface ContinueWithData : Event {
     data class ContinueWithIban(
         val firstName: String,
         val lastName: String,
-        val country: CountryCode,
+        val country: CountryInfo,
         val maskedPan: String,
         val panBin: String,
         val bankCode: String,

@@ -36,7 +36,7 @@ sealed class BankSelectionState : BankSelectionAction {
         }
     }
 
-    data class BaseInput(val action: Location2) : BankSelectionState()
+    data class BaseInput(val action: FormEvent2) : BankSelectionState()
     sealed class FieldChangeEvent : BankSelectionState() {
         /**
          * Each text event carries the caret position along with the new value. OnAccountChanged is

@@ -5,7 +5,7 @@ package app.transfer3
  * are overridden as constructor properties.
  */
 sealed class CardDetails(
-    private val country: CountryCode,
+    private val country: CountryInfo,
     open val maskedPan: String,
     open val panBin: String
 ) {
@@ -13,7 +13,7 @@ sealed class CardDetails(
         val firstName: String,
         val lastName: String,
         val encodedCardDetails: String,
-        val country: CountryCode,
+        val country: CountryInfo,
         override val maskedPan: String,
         override val panBin: String
     ) : CardDetails(country, maskedPan, panBin)
@@ -23,7 +23,7 @@ sealed class CardDetails(
         val lastName: String,
         val token: String,
         val encodedCvv: String,
-        val country: CountryCode,
+        val country: CountryInfo,
         override val maskedPan: String,
         override val panBin: String
     ) : CardDetails(country, maskedPan, panBin)
@@ -34,7 +34,7 @@ sealed class CardDetails(
         val bankName: String,
         val bankCode: String,
         val isSaveIbanToken: Boolean = false,
-        val country: CountryCode,
+        val country: CountryInfo,
         override val maskedPan: String,
         override val panBin: String
     ) : CardDetails(country, maskedPan, panBin)

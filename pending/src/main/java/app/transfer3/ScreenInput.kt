@@ -16,5 +16,5 @@ sealed class ScreenInput : TransferAction {
         data class OnAccountChanged(val account: String) : AccountInput()
     }
 
-    data class BaseInput(val action: Location2) : ScreenInput()
+    data class BaseInput(val action: FormEvent2) : ScreenInput()
 }

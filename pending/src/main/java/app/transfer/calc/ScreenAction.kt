@@ -1,6 +1,6 @@
 package app.transfer.calc
 
-import app.action.Action2
+import app.mvi.Action as Action2
 import app.error.ErrorMessage
 import app.notification.DisplayEvent
 import app.payment5.PrecalcRequest

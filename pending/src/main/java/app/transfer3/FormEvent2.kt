@@ -1,23 +1,23 @@
 package app.transfer3
 
-import app.action.Action2
+import app.mvi.Action as Action2
 import app.error.ErrorMessage
 
 /**
- * Sealed, so every event is declared in this file and a `when` over Location2 can be exhaustive
+ * Sealed, so every event is declared in this file and a `when` over FormEvent2 can be exhaustive
  * without an else branch. Adding a case here breaks compilation of each such `when` until it
  * handles the new event.
  */
-sealed interface Location2 : Action2 {
+sealed interface FormEvent2 : Action2 {
 
-    sealed class ScreeningEvent() : Location2 {
+    sealed class ScreeningEvent() : FormEvent2 {
         data object ScreeningInProgress : ScreeningEvent()
         data class ScreeningBoxChanged(val isChecked: Boolean) : ScreeningEvent()
         data object ScreeningStarted : ScreeningEvent()
         data object ScreeningFinished : ScreeningEvent()
     }
 
-    sealed class NameChangedEvent : Location2 {
+    sealed class NameChangedEvent : FormEvent2 {
         /**
          * Each name edit carries both the new text and a cursor index, so a handler receives the
          * caret position together with the value.
@@ -30,7 +30,7 @@ sealed interface Location2 : Action2 {
 
     }
 
-    sealed class FieldFocusEvent : Location2 {
+    sealed class FieldFocusEvent : FormEvent2 {
 
         data object FirstNameFocused : FieldFocusEvent()
 
@@ -50,11 +50,11 @@ sealed interface Location2 : Action2 {
 
     }
 
-    data object Continue : Location2
+    data object Continue : FormEvent2
 
-    data object Refresh : Location2
+    data object Refresh : FormEvent2
 
-    data class OnError(val error: ErrorMessage) : Location2
+    data class OnError(val error: ErrorMessage) : FormEvent2
 
-    data object Clear : Location2
+    data object Clear : FormEvent2
 }
