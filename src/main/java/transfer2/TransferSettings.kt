@@ -3,7 +3,7 @@ package transfer2
 /**
  * One widget identifier with its list of per-leg payment restrictions.
  */
-internal data class TransferSettings(
+data class TransferSettings(
     val widgetId: String,
     val paymentMethodsRestrictions: List<TransferPaymentRestrictions>,
 )

@@ -28,7 +28,7 @@ sealed class CardDetails(
         override val panBin: String
     ) : CardDetails(country, maskedPan, panBin)
 
-    data class Iban(
+    data class IbanDetails(
         val firstName: String,
         val lastName: String,
         val bankName: String,

@@ -6,7 +6,7 @@ import transfer2.TransferData
 /**
  * NavigateAction also implements this, so exhaustive whens must cover its subclasses too.
  */
-internal sealed interface ScreenAction : NavigationCommand {
+sealed interface ScreenAction : NavigationCommand {
 	data object GoToSupport : ScreenAction
 	data class ToChangeCountry(val transferData: TransferData) : ScreenAction
 }

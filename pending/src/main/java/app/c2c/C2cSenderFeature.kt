@@ -26,7 +26,7 @@ import payment.card.PaymentSystem
  * MVI store for the sender step of a transfer. The state is the selected PaymentOption, and the
  * store starts from initialState.
  */
-internal class C2cSenderFeature constructor(
+class C2cSenderFeature constructor(
     schedulersProvider: SchedulersProvider,
     val initialState: PaymentOption,
     middlwares: Set<Middleware<PaymentOption, TransferEvent, ContinueWithData, ScreenAction>>,

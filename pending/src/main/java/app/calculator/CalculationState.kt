@@ -10,7 +10,7 @@ import transfer2.TransferData
  * Forwards almost every member to calculation. Only preCalc comes from the preCalculations list
  * instead.
  */
-internal data class CalculationState(
+data class CalculationState(
   val calculation: CalculationStateOld = CalculationStateOld(),
   val preCalculations: List<PreCalculation> = listOf()
 ) : ScreenState {

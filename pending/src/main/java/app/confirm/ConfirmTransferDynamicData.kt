@@ -3,6 +3,7 @@ package app.confirm
 import app.error.ErrorMessage
 import app.transfer3.PromoCodeData
 import app.transfer3.PromoCodeState
+import app.transfer3.SenderAction.Retry.RetryType
 
 /**
  * Confirm transfer state data class.

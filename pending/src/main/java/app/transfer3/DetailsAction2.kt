@@ -7,7 +7,7 @@ import app.payment5.TransferResult
 import transfer2.PaymentMethodType
 import com.zallavo.ui.component.DetailsComponent
 
-internal interface DetailsAction2 : Action2 {
+interface DetailsAction2 : Action2 {
   data class OnDetailsChanged(val state: DetailsComponent.State) : DetailsAction2
   data class OnMethodSelected(val type: String) : DetailsAction2
 

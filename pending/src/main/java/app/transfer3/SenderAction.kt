@@ -12,7 +12,7 @@ import payment.card.ExternalCardVisibility
  * Extends TransferEvent, so every sender action can be dispatched as a transfer event; because it
  * is sealed, a when over it must cover each case.
  */
-internal sealed interface SenderAction : TransferEvent {
+sealed interface SenderAction : TransferEvent {
 
     /**
      * Inside SenderAction this nested name shadows the gpay PaymentResult, which is why Status

@@ -7,7 +7,7 @@ import com.zallavo.ui.component.DetailsComponent
 import com.zallavo.ui.component.PixInputComponent
 import app.mvi.Action as Action2
 
-internal sealed interface TransferEvent2 : Action2 {
+sealed interface TransferEvent2 : Action2 {
 	/**
 	 * Also a BackEvent, so handlers matching BackEvent receive it.
 	 */

@@ -3,7 +3,7 @@ package app.transfer3
 import app.payment5.TransferResult
 import app.payments3.AccountType
 
-internal interface TransferScreenData : PromoCodeState {
+interface TransferScreenData : PromoCodeState {
 	/**
 	 * Typed Success, so a failed TransferResult cannot be held here.
 	 */

@@ -3,7 +3,7 @@ package app.receiver.state
 /**
  * Card input contract built on ReceiverPixContract.
  */
-internal interface ReceiverCardInput : ReceiverPixContract {
+interface ReceiverCardInput : ReceiverPixContract {
     val number: String
 
     val isPanComplete: Boolean

@@ -3,7 +3,7 @@ package app.transfer.confirm
 import app.confirm.ContinueWithData
 import app.confirm.PaymentOption
 import app.mvi.LoggingMiddleware
-import app.transfer3.InternalAction.OnUserCredentialsLoaded
+import app.transfer3.SenderAction.OnUserCredentialsLoaded
 import app.transfer3.ScreenAction
 import app.transfer3.TransferEvent
 import app.userdata.TransferRepository

@@ -8,10 +8,10 @@ import app.confirm.ContinueWithData
 import app.confirm.PaymentOption
 import app.error.ErrorHandler
 import app.mvi.LoggingMiddleware
-import app.transfer3.InternalAction.ErrorAction
-import app.transfer3.InternalAction.Retry
-import app.transfer3.InternalAction.Retry.RetryType
-import app.transfer3.InternalAction.SavedCardsLoaded
+import app.transfer3.SenderAction.Error as ErrorAction
+import app.transfer3.SenderAction.Retry
+import app.transfer3.SenderAction.Retry.RetryType
+import app.transfer3.SenderAction.SavedCardsLoaded
 import app.transfer3.ScreenAction
 import app.transfer3.TransferEvent
 import io.reactivex.Observable

@@ -3,8 +3,8 @@ package app.transfer.confirm
 import app.confirm.ContinueWithData
 import app.confirm.PaymentOption
 import app.mvi.LoggingMiddleware
-import app.transfer3.InternalAction.NewCard
-import app.transfer3.InternalAction.NewIban
+import app.transfer3.SenderAction.NewCard
+import app.transfer3.SenderAction.NewIban
 import app.transfer3.NewPaymentMethod
 import app.transfer3.ScreenAction
 import app.transfer3.TransferEvent

@@ -5,7 +5,7 @@ import app.confirm.PaymentOption.CardOption
 import app.mvi.LoggingMiddleware
 import app.payments.gpay.PaymentResult
 import app.payments.gpay.PaymentResult.Success
-import app.transfer3.InternalAction.Gpay.StatusResult
+import app.transfer3.SenderAction.PaymentResult.Status as StatusResult
 import app.transfer3.ScreenAction
 import app.transfer3.TransferEvent
 import app.wallet.WalletPaymentUseCase

@@ -9,5 +9,5 @@ fun TransferCountry.toCounty() = CountryInfo(
     code = code,
     flag = flag,
     name = name,
-    isoA2 = isoA2
+    iso2 = isoA2
 )

@@ -94,7 +94,7 @@ class CardItemDecoration(
         }
     }
 
-    override fun i(
+    override fun onDraw(
         c: Canvas,
         parent: RecyclerView,
         state: RecyclerView.State
