@@ -69,7 +69,7 @@ sealed class PaymentOption(
         dynamicDataMutator: ConfirmTransferDynamicData.() -> ConfirmTransferDynamicData = { this },
     ): PaymentOption
 
-    data class Blik(
+    data class BlikOption(
         override val init: ConfirmTransferInit,
         override val dynamicData: ConfirmTransferDynamicData,
         override val presentation: ConfirmTransferPresentation,
@@ -90,7 +90,7 @@ sealed class PaymentOption(
         }
     }
 
-    data class Card(
+    data class CardOption(
         override val init: ConfirmTransferInit,
         override val dynamicData: ConfirmTransferDynamicData,
         override val presentation: ConfirmTransferPresentation,
@@ -140,7 +140,7 @@ sealed class PaymentOption(
         }
     }
 
-    data class Sepa(
+    data class SepaOption(
         override val init: ConfirmTransferInit,
         override val dynamicData: ConfirmTransferDynamicData,
         override val presentation: ConfirmTransferPresentation,
@@ -187,7 +187,7 @@ sealed class PaymentOption(
         }
     }
 
-    data class Sofort(
+    data class SofortOption(
 
         override val init: ConfirmTransferInit,
         override val dynamicData: ConfirmTransferDynamicData,

@@ -8,8 +8,8 @@ import transfer2.PaymentMethodType
  */
 val PaymentOption.sender: CardDetails?
     get() = when (this) {
-        is PaymentOption.Card -> sender
-        is PaymentOption.Sepa -> sender
+        is PaymentOption.CardOption -> sender
+        is PaymentOption.SepaOption -> sender
         else -> null
     }
 
