@@ -4,7 +4,7 @@ import app.withdrawal.WithdrawalFormLoadingResponse
 import app.withdrawal.WithdrawalPrecalcResponse
 import app.mvi.Action as Action2
 import app.error.ErrorMessage
-import xw.SuggestedValues
+import suggestions.SuggestedValues
 
 /**
  * Nested Status2 and Outcome subtypes are ScreenEvents too, so an exhaustive when over ScreenEvent
@@ -39,13 +39,13 @@ sealed class ScreenEvent : Action2 {
     sealed class Outcome : ScreenEvent() {
         object Pending : Outcome()
 
-        data class Success(val result: WithdrawalPrecalcResponse) : Outcome()
+        internal data class Success(val result: WithdrawalPrecalcResponse) : Outcome()
 
         /**
          * The result defaults to null, so an error can be sent with or without a precalculation
          * response.
          */
-        data class Error(val error: ErrorMessage, val result: WithdrawalPrecalcResponse? = null) : Outcome()
+        internal data class Error(val error: ErrorMessage, val result: WithdrawalPrecalcResponse? = null) : Outcome()
 
         object Unavailable : Outcome()
     }
@@ -68,7 +68,7 @@ sealed class ScreenEvent : Action2 {
 
     data class PhoneResolvingError(val error: ErrorMessage) : ScreenEvent()
 
-    data class LoadingSuccess(
+    internal data class LoadingSuccess(
         val result: WithdrawalFormLoadingResponse,
     ) : ScreenEvent()
 
