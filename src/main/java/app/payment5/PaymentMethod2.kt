@@ -6,57 +6,57 @@ package app.payment5
  */
 sealed class PaymentMethod2 {
 
-    data class Wallet(
+    data class WalletMethod(
         val walletId: String,
         val userName: String?,
         val phone: String?
     ) : PaymentMethod2()
 
-    data class Card(
+    data class CardMethod(
         val pan: String?,
         val cardholder: String?,
     ) : PaymentMethod2()
 
-    data class Sepa(
+    data class SepaMethod(
         val number: String?,
         val firstName: String?,
         val lastName: String?,
         val middleName: String?
     ) : PaymentMethod2()
 
-    data class PayMaya(
+    data class PayMayaMethod(
         val number: String?,
         val firstName: String?,
         val lastName: String?,
         val middleName: String?
     ) : PaymentMethod2()
 
-    data class Gcash(
+    data class GcashMethod(
         val number: String?,
         val firstName: String?,
         val lastName: String?,
         val middleName: String?
     ) : PaymentMethod2()
 
-    data class Pix(
+    data class PixMethod(
         val number: String?,
         val firstName: String?,
         val lastName: String?,
         val middleName: String?
     ) : PaymentMethod2()
 
-    data class Wbank(
+    data class WbankMethod(
         val number: String?,
         val firstName: String?,
         val lastName: String?,
         val middleName: String?
     ) : PaymentMethod2()
 
-    data class GPay(
+    data class GPayMethod(
         val pan: String?,
     ) : PaymentMethod2()
 
-    data class MobileMoney(
+    data class MobileMoneyMethod(
         val number: String?,
         val serviceProvider: String?,
         val firstName: String?,
@@ -70,5 +70,5 @@ sealed class PaymentMethod2 {
      */
     object OtherMethod : PaymentMethod2()
 
-    data class Goal(val goalId: String) : PaymentMethod2()
+    data class GoalMethod(val goalId: String) : PaymentMethod2()
 }

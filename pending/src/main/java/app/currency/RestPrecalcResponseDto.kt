@@ -9,8 +9,8 @@ import json.JsonName
 data class RestPrecalcResponseDto(
     @JsonName("precalcId") val precalcId: String,
     @JsonName("methodId") val methodId: String,
-    @JsonName("fromSum") val fromSum: PrecalcResponseAmountDto,
-    @JsonName("toSum") val toSum: PrecalcResponseAmountDto,
+    @JsonName("fromSum") val fromSum: RestPrecalcResponseAmountDto,
+    @JsonName("toSum") val toSum: RestPrecalcResponseAmountDto,
     @JsonName("feeSum") val feeSum: RestPrecalcResponseFeeDto,
     @JsonName("methodType") val methodType: String,
     @JsonName("currencyRate") val currencyRate: CurrencyRateDto?,

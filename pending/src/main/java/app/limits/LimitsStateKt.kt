@@ -1,7 +1,7 @@
 package app.limits
 
 import com.zallavo.presentation.fragments.limits.LimitsStateParcelable
-import limitsstate.LimitsState
+import app.billing.LimitsState
 
 /**
  * The parcelable carries no data.

@@ -3,7 +3,7 @@ package exchangeresult.di
 import com.zallavo.presentation.fragments.exchangeresult.ExchangeResultStateParcelable
 import exchangemvi.ExchangeResultState
 import app.payments3.ExchangeResult
-import payments.currencyByCode
+import app.payments3.currencyByCode
 
 /**
  * Currencies are stored as their code strings, not as objects. Every other field is copied as is.

@@ -1,6 +1,6 @@
 package app.payments.data
 
-import app.payment5.ClientAnswer
+import app.payment5.ClientAnswerItem as ClientAnswer
 import app.payment5.QuestionnaireClarification
 
 /**

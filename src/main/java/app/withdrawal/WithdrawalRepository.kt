@@ -1,7 +1,7 @@
 package app.withdrawal
 
 import app.payments3.Currency2
-import app.suggestions.SuggestedValues
+import suggestions.SuggestedValues
 import app.withdrawal2.WithdrawalFormData
 import io.reactivex.Observable
 import io.reactivex.Single

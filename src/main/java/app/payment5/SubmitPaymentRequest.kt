@@ -1,7 +1,7 @@
 package app.payment5
 
 import android.graphics.Point
-import app.links.Links
+import app.links.LinksRepository.Links
 import app.payments3.AmplitudeDetails
 
 /**

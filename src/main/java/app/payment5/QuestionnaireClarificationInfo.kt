@@ -5,5 +5,5 @@ package app.payment5
  */
 data class QuestionnaireClarificationInfo(
     val code: String,
-    val answers: List<ClientAnswer>
+    val answers: List<ClientAnswerItem>
 )

@@ -1,13 +1,13 @@
 package app.paymentlink.resolve
 
-import app.relay.BehaviorRelays
+import com.jakewharton.rxrelay2.BehaviorRelay
 import app.withdrawal.WithdrawalFormLoadingResponse
 
 import io.reactivex.Single
 
 internal class ResponseStreamImpl : ResponseStream {
 
-    private val relay = BehaviorRelays.create<WithdrawalFormLoadingResponse>().toSerialized()
+    private val relay = BehaviorRelay.create<WithdrawalFormLoadingResponse>().toSerialized()
 
     override fun emit(response: WithdrawalFormLoadingResponse) = relay.accept(response)
 

@@ -1,7 +1,7 @@
 package app.payments3
 
-import app.resources2.ColorRes
-import app.resources2.DrawableRes
+import com.zallavo.wallet.R.color as ColorRes
+import com.zallavo.wallet.R.drawable as DrawableRes
 import app.resources2.StringResources
 
 /**

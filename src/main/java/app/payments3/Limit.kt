@@ -18,8 +18,8 @@ sealed class Limit(
              */
             val EMPTY = Basic(
                 PaymentLimitType.UNKNOWN,
-                Amount(BigDecimal.ZERO, Currency.Fiat.DOLLAR),
-                Amount(BigDecimal.ZERO, Currency.Fiat.DOLLAR),
+                Amount(BigDecimal.ZERO, Currency2.StandardCurrency.DollarCurrency),
+                Amount(BigDecimal.ZERO, Currency2.StandardCurrency.DollarCurrency),
                 -1
             )
         }

@@ -5,5 +5,5 @@ package app.payment5
  */
 data class Provider(
     val info: ProviderInfo,
-    val typedAccount: TypedAccount
+    val typedAccount: PaymentMethod2
 )

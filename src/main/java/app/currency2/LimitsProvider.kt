@@ -1,7 +1,7 @@
 package app.currency2
 
 import app.payments3.Currency2
-import app.suggestions.SuggestedValues
+import suggestions.SuggestedValues
 import io.reactivex.Single
 
 interface LimitsProvider {

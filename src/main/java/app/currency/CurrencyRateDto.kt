@@ -11,8 +11,8 @@ data class CurrencyRateDto(
     @SerializedName("to") val to: String,
     @SerializedName("rate") val rate: String,
     @SerializedName("type") val type: RateType,
-    @SerializedName("maxAmount") val maxAmount: PrecalcResponseAmountDto?,
-    @SerializedName("minAmount") val minAmount: PrecalcResponseAmountDto?,
+    @SerializedName("maxAmount") val maxAmount: RestPrecalcResponseAmountDto?,
+    @SerializedName("minAmount") val minAmount: RestPrecalcResponseAmountDto?,
     @SerializedName("maxTransfersCount") val maxTransfersCount: String?,
     @SerializedName("untilDate") val untilDate: Date?
 ) {

@@ -2,7 +2,7 @@ package app.payments.card
 
 import com.google.gson.annotations.SerializedName
 import app.payments3.Restriction
-import app.payments.domain.currencyByCode
+import app.payments3.currencyByCode
 
 internal data class CardPaymentRestrictionDto(
     @SerializedName("currency")

@@ -1,0 +1,4 @@
+package app.payments3
+
+/** The callers' name for [Currency2]. */
+typealias Currency = Currency2
