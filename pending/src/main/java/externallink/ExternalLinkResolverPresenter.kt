@@ -6,9 +6,9 @@ import app.flow.NavigationAction
 import app.flow.ResultState
 import externallinkstore.Store
 import app.ixvilix.IxviLixState
-import payments.Currency
+import app.payments3.Currency2 as Currency
 import app.payments3.NavSection
-import payments.currencyByCode
+import app.payments3.currencyByCode
 import mvi.BasePresenter
 import app.di7.AppComponent
 import app.navigation.screens.DashboardScreen

@@ -30,7 +30,7 @@ import app.payments3.TransactionDetails.ReportIssueDetails
 import app.payments3.TransactionDetails.ToAmountDetails
 import app.payments3.TransactionType
 import app.payments3.TransferDirection
-import model.currencyByCode
+import app.payments3.currencyByCode
 import app.network2.PaymentsApi
 import app.network2.RestApiResponse
 import app.payments.PaymentRepository

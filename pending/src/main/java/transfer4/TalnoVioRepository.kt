@@ -2,7 +2,7 @@ package transfer4
 
 import app.crypto2.PrivateDataSource
 import app.crypto2.availabilityOnce
-import app.payments3.Currency
+import app.payments3.Currency2 as Currency
 import app.payments3.TransferCountry
 import app.transfer4.TransferFeeListUseCase
 import app.transfer4.TransferRemoteApi

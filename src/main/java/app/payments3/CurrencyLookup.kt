@@ -60,3 +60,7 @@ fun String.currencyByCode(fractionDigits: Int = 2): Currency2 {
     }
     return Currency2.OtherCurrency(currency, fractionDigits)
 }
+
+/** The same lookup, called with the code as an argument. */
+@JvmName("currencyOfCode")
+fun currencyByCode(code: String, fractionDigits: Int = 2): Currency2 = code.currencyByCode(fractionDigits)

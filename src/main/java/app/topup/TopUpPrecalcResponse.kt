@@ -1,6 +1,6 @@
 package app.topup
 
-import app.payments3.Currency
+import app.payments3.Currency2 as Currency
 
 /**
  * fee may be null, while total and currency are always present.

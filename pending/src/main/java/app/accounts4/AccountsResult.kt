@@ -3,7 +3,7 @@ package app.accounts4
 import app.error.ErrorMessage
 import app.model2.PaymentAccount
 import app.payments3.ActivationStatus
-import app.payments3.Currency
+import app.payments3.Currency2 as Currency
 
 /**
  * Outcomes sent back as WalletEvent values; EmptyResult carries no data, while Failed carries the

@@ -4,7 +4,7 @@ import app.error.ErrorMessage
 import app.model2.PaymentAccount
 import app.mvi.ViewState
 import app.payments3.ActivationStatus
-import app.payments3.Currency
+import app.payments3.Currency2 as Currency
 
 /**
  * Defaults start in loading with no error, no accounts, and concealment NOT_AVAILABLE.

@@ -1,6 +1,6 @@
 package app.accounts4
 
-import app.payments3.Currency
+import app.payments3.Currency2 as Currency
 import app.model2.PaymentAccount
 
 fun AccountsState.availableAccountsToOpen(): List<Currency> {

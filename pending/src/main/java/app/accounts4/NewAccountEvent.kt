@@ -1,6 +1,6 @@
 package app.accounts4
 
-import app.payments3.Currency
+import app.payments3.Currency2 as Currency
 
 /**
  * Account-opening operations; only NewAccount carries data, a list of currencies.

@@ -1,6 +1,6 @@
 package app.accountselector
 
-import app.payments3.Currency
+import app.payments3.Currency2 as Currency
 
 /**
  * Rows of the account selector list; each subtype is drawn by its own delegate adapter.

@@ -4,7 +4,7 @@ import app.error.ErrorMessage
 import app.topup.TelraTorLoadingResponse
 import app.topup.TopUpPrecalcResponse
 import app.mvi.Action as Action2
-import suggestion.SuggestedValues
+import suggestions.SuggestedValues
 
 /**
  * Sealed, so a `when` over these actions must cover every subclass, and adding one breaks

@@ -5,7 +5,7 @@ import app.error.ErrorMessage
 import app.payments2.PaymentMethod
 import app.payments2.PaymentProviderType
 import app.model2.PaymentAccount
-import xw.SuggestedValues
+import suggestions.SuggestedValues
 
 /**
  * A new state starts loading with proceed disabled, no error and an Idle precalculation result,

@@ -1,7 +1,7 @@
 package app.address
 
 import app.identification.IdentificationStatus
-import app.payment5.CurrencyRate2
+import app.payment5.CurrencyRate as CurrencyRate2
 import app.payment5.Fee2
 import app.payment5.PrecalcRequest
 import app.payments3.Restriction

@@ -10,7 +10,7 @@ import app.payment5.PrecalcRequest.Direction
 import app.payment5.PrecalcRequest.Direction.FROM
 import app.payment5.PrecalcRequest.Direction.TO
 import app.payment5.TransferResult
-import app.payments3.Currency
+import app.payments3.Currency2 as Currency
 import app.payments3.EmailException
 import app.payments3.LimitExceededException
 import app.payments3.LimitReachedException

@@ -1,6 +1,6 @@
 package app.currency
 
-import app.payment5.Fee2
+import app.payment5.Fee as Fee2
 import app.payments3.StringAmount
 import app.payments3.currencyByCode
 
@@ -12,7 +12,7 @@ fun RestPrecalcResponseFeeDto.toFeeModel(): Fee2 {
         RestPrecalcResponseFeeDto.FeeType.PROMO -> Fee2.FeeType.PROMO
     }
     return Fee2(
-        sum = amount,
+        amount = amount,
         type = feeType
     )
 }

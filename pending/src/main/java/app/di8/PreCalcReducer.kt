@@ -12,7 +12,7 @@ import app.identification.IdentificationStatus
 import app.metrics.DurationTimer
 import app.metrics.EventDurationController
 import app.mvi.Reducer
-import app.payment5.CurrencyRate2
+import app.payment5.CurrencyRate as CurrencyRate2
 import app.payment5.Fee2
 import app.payment5.PrecalcRequest
 import app.payment5.EvriFenLocalizations

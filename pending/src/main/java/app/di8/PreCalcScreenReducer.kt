@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import app.calculator.LegacyCalculationState
 import app.error.toUiState
 import app.mvi.Reducer
-import app.payment5.CurrencyRate2
+import app.payment5.CurrencyRate as CurrencyRate2
 import app.payment5.Fee2
 import app.payment5.PrecalcRequest.Direction
 import app.payment5.EvriFenLocalizations

@@ -1,6 +1,6 @@
 package app.di8
 
-import app.payment5.CurrencyRate2
+import app.payment5.CurrencyRate as CurrencyRate2
 import app.payment5.Fee2
 import app.payment5.FeeType
 import app.payment5.RateType

@@ -3,8 +3,8 @@ package app.fenvetra
 import app.core.bundle.toExternalCard
 import app.core.bundle.toExternalCardParcelable
 import app.externalcard.topup.FenveTraState
-import app.payments.Currency
-import app.payments.currencyByCode
+import app.payments3.Currency2 as Currency
+import app.payments3.currencyByCode
 import com.zallavo.presentation.fragments.fenvetra.FenveTraParcelable
 
 /**

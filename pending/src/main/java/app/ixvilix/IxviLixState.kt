@@ -9,7 +9,7 @@ import app.payments3.RefreshMode
 import app.payments3.Restriction
 import payments2.PaymentMethodV2
 import app.mvi.ViewState
-import xw.SuggestedValues
+import suggestions.SuggestedValues
 
 internal data class IxviLixState(
     val initialPhone: String? = null,

@@ -1,6 +1,6 @@
 package app.payment5
 
-import app.payments3.Currency
+import app.payments3.Currency2 as Currency
 import payments2.PaymentMethodV2
 
 /**

@@ -21,7 +21,7 @@ import app.payments3.Card
 import app.payments3.CardPaymentMethod
 import app.payments3.CardPaymentProvider
 import app.payments3.CardType
-import app.payments3.Currency
+import app.payments3.Currency2 as Currency
 import app.payments3.Fee
 import app.payments3.PaymentMethod
 import app.payments3.StringAmount

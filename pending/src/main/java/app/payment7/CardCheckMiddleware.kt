@@ -8,7 +8,7 @@ import app.mvi.Event
 import app.mvi.NavigationCommand
 import app.mvi.ViewState
 import app.payment.input.CardValidation
-import app.payments3.Currency
+import app.payments3.Currency2 as Currency
 import app.payments3.TransferCountry
 import app.receiver.state.ReceiverScreenState
 import app.transfer3.CountryInfo

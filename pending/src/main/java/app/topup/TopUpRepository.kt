@@ -1,8 +1,8 @@
 package app.topup
 
 import app.forms.FormInput
-import app.limits.SuggestedValues
-import app.payments3.Currency
+import suggestions.SuggestedValues
+import app.payments3.Currency2 as Currency
 import io.reactivex.Observable
 import io.reactivex.Single
 

@@ -4,8 +4,8 @@ import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
 import app.payment.card.CardPaymentApi
-import app.payments3.Currency
-import xw.SuggestedValues
+import app.payments3.Currency2 as Currency
+import suggestions.SuggestedValues
 import app.crypto2.PrivateDataSource
 import app.crypto2.requirePrivateData
 import app.payment6.WalletPaymentService

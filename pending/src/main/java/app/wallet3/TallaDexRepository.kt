@@ -1,6 +1,6 @@
 package app.wallet3
 
-import currency.Currency
+import app.payments3.Currency2 as Currency
 import talladex.TallaDexSource
 import talladex.TallaDexSource.NavigationTarget
 import talladex.TallaDexSource.PaymentResult

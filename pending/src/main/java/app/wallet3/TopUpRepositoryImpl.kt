@@ -13,8 +13,8 @@ import app.wallet5.WalletRepository
 import app.payments2.PaymentProviderType
 import payments.PaymentProvidersRequest
 import payments2.TransactionCategory
-import app.payments3.Currency
-import app.suggestions.SuggestedValues
+import app.payments3.Currency2 as Currency
+import suggestions.SuggestedValues
 import data.suggestions.SuggestedValuesSource
 import transfer3.AmountPrecalcRepository
 import data.topup.TopUpFormCache

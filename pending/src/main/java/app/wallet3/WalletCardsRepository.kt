@@ -25,7 +25,7 @@ import sx.AuthConfig
 import app.payments3.AccountMetaData
 import app.payments3.BalanceConcealmentState
 import app.payments3.CardStatus
-import app.payments3.Currency
+import app.payments3.Currency2 as Currency
 import app.payments3.OperationItem
 import app.model2.PaymentAccount.CardAccount
 import app.terminal.SingleListUseCase

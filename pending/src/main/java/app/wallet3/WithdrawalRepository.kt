@@ -2,7 +2,7 @@ package app.wallet3
 
 import io.reactivex.Observable
 import io.reactivex.Single
-import models.Currency
+import app.payments3.Currency2 as Currency
 import app.payments2.PaymentProviderType
 import app.terminal.providers.ProviderRepository
 import payments.PaymentProvidersRequest

@@ -32,7 +32,7 @@ import app.payments3.AmplitudeDetails
 import app.payments3.Amount
 import payments.Currency2
 import app.payments3.Limit
-import payments.currencyByCode
+import app.payments3.currencyByCode
 import retrofit2.Response
 import signup.SignUpResult
 import util.toBearerToken

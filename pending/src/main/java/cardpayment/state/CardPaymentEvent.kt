@@ -4,7 +4,7 @@ import app.error.ErrorMessage
 import app.payment.card.CardPaymentApi
 import app.payments3.CardPaymentMethod
 import app.mvi.Action as Action2
-import suggestion.SuggestedValues
+import suggestions.SuggestedValues
 
 /**
  * Being sealed, a `when` over these events can be exhaustive. The subclasses are internal, so only

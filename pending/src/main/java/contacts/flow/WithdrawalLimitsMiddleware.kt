@@ -6,7 +6,7 @@ import app.transfer.state2.PaymentNavigation
 import app.transfer.state2.ScreenEvent
 import app.transfer.state2.WithdrawEvent
 import app.transfer.state2.WithdrawalFormState
-import app.withdrawal.SuggestedValues
+import suggestions.SuggestedValues
 import app.withdrawal.WithdrawalRepository
 import io.reactivex.Observable
 import io.reactivex.ObservableSource

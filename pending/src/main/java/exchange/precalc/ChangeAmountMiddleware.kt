@@ -6,7 +6,7 @@ import app.identification.IdentificationStatus
 import app.mvi.LoggingMiddleware
 import app.payment5.PrecalcRequest
 import app.payment5.TransferResult
-import app.payments3.Currency
+import app.payments3.Currency2 as Currency
 import app.payments3.EmailException
 import app.payments3.LimitExceededException
 import app.payments3.LimitReachedException

@@ -1,8 +1,8 @@
 package ixvilix.di
 
 import app.ixvilix.IxviLixState
-import app.payments.Currency
-import app.payments.currencyByCode
+import app.payments3.Currency2 as Currency
+import app.payments3.currencyByCode
 import com.zallavo.presentation.fragments.ixvilix.IxviLixParcelable
 
 /**

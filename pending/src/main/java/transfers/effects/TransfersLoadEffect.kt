@@ -1,6 +1,6 @@
 package transfers.effects
 
-import app.currency.Currency
+import app.payments3.Currency2 as Currency
 import app.error.ErrorHandler
 import app.mvi.LoggingMiddleware
 import app.transfers.state.TransfersAction

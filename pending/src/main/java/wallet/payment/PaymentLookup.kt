@@ -1,6 +1,6 @@
 package wallet.payment
 
-import app.payments.Currency
+import app.payments3.Currency2 as Currency
 import io.reactivex.Maybe
 
 interface PaymentLookup {

@@ -2,8 +2,8 @@ package wallet.payment
 
 import app.network2.PaymentsApi
 import app.network2.RestApiResponse
-import app.payments.Currency
-import app.payments.currencyByCode
+import app.payments3.Currency2 as Currency
+import app.payments3.currencyByCode
 import com.zallavo.data.sources.rest.payments.PaymentDto
 import com.zallavo.data.sources.rest.payments.TypedAccountDto
 import io.reactivex.Maybe

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Both fields are nullable, so either one may be missing.
  */
-internal data class AccountDto(
+data class AccountDto(
     @SerializedName("number")
     val number: String?,
     @SerializedName("name")

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Only sessionId and deviceId are required; the campaign fields may be null.
  */
-internal data class AttributionDto(
+data class AttributionDto(
     @SerializedName("sessionId")
     val sessionId: Long,
     @SerializedName("deviceId")

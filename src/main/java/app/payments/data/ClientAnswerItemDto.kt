@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * One answer to one question; answerText is required even when answerId is set.
  */
-internal data class ClientAnswerItemDto(
+data class ClientAnswerItemDto(
     @SerializedName("questionId")
     val questionId: Long,
     @SerializedName("answerId")

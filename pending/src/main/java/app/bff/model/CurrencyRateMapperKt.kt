@@ -1,7 +1,7 @@
 package app.bff.model
 
 import app.currency.CurrencyRateDto
-import app.payment5.CurrencyRate2
+import app.payment5.CurrencyRate as CurrencyRate2
 import app.payments3.StringAmount
 import app.payments3.currencyByCode
 

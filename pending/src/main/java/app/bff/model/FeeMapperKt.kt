@@ -1,7 +1,7 @@
 package app.bff.model
 
-import app.currency.PrecalcFee
-import app.payment5.Fee2
+import app.currency.RestPrecalcResponseFeeDto as PrecalcFee
+import app.payment5.Fee as Fee2
 import app.payments3.StringAmount
 import app.payments3.currencyByCode
 

@@ -2,8 +2,8 @@ package app.di.externalcardwithdrawal
 
 import app.core.bundle.toExternalCard
 import app.core.bundle.toExternalCardParcelable
-import app.payments.Currency
-import app.payments.currencyByCode
+import app.payments3.Currency2 as Currency
+import app.payments3.currencyByCode
 import com.zallavo.presentation.fragments.externalcardwithdrawal.ExternalCardWithdrawalParcelable
 import payment.PaymentState
 

@@ -10,7 +10,7 @@ import payment.card.ExternalCard
 import payments2.PaymentMethodV2
 import payments2.PaymentType
 import app.mvi.ViewState
-import suggest.SuggestedValues
+import suggestions.SuggestedValues
 
 /**
  * Progress defaults to FULL, so a freshly created state starts fully loading.

@@ -1,7 +1,7 @@
 package app.p2p.withdrawal
 
 import app.model2.PaymentAccount
-import app.payments3.Currency
+import app.payments3.Currency2 as Currency
 import payments2.PaymentMethodV2
 import suggestions.SuggestedValues
 

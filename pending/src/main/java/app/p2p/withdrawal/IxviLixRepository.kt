@@ -3,7 +3,7 @@ package app.p2p.withdrawal
 import app.payment5.SubmitPaymentRequest
 import app.payment5.SubmitPaymentResponse
 import app.payment5.TransferResult
-import app.payments3.Currency
+import app.payments3.Currency2 as Currency
 import io.reactivex.Observable
 import io.reactivex.Single
 import payments2.PaymentMethodV2

@@ -4,7 +4,7 @@ import app.withdrawal.WithdrawalFormLoadingResponse
 import app.withdrawal.WithdrawalPrecalcResponse
 import app.mvi.Action as Action2
 import app.error.ErrorMessage
-import xw.SuggestedValues
+import suggestions.SuggestedValues
 
 /**
  * Nested Status2 and Outcome subtypes are ScreenEvents too, so an exhaustive when over ScreenEvent

@@ -20,7 +20,7 @@ import app.payments3.PaymentSystem
 import app.payments3.StringAmount
 import app.payments3.TransactionType
 import app.payments3.TransferDirection
-import payments.currencyByCode
+import app.payments3.currencyByCode
 import language.AppLanguageProvider
 import strings.StringProvider
 import utils.PaymentUtils

@@ -4,7 +4,7 @@ import app.error.ErrorMessage
 import app.model2.PaymentAccount
 import app.mvi.ViewState
 import app.payments3.RefreshMode
-import app.suggested.SuggestedValues
+import suggestions.SuggestedValues
 
 /**
  * With the defaults, loading starts in FULL mode. There are no accounts or link yet, and

@@ -2,7 +2,7 @@ package com.zallavo.presentation
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.payment5.CurrencyRate2
+import app.payment5.CurrencyRate as CurrencyRate2
 
 class CurrencyRateParcelable(
     val rate: String,

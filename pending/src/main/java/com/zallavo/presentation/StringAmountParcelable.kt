@@ -3,7 +3,7 @@ package com.zallavo.presentation
 import android.os.Parcel
 import android.os.Parcelable
 import app.payments3.StringAmount
-import money.currencyByCode
+import app.payments3.currencyByCode
 
 class StringAmountParcelable(
     private val value: String,

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.widget.TextViewCompat
 import com.zallavo.ui.widget.AdvantageView
 import com.zallavo.ui.widget.currentLocale
-import currency.Currency
+import app.payments3.Currency2 as Currency
 import payment.CurrencyRate
 import resources.ColorIds
 import app.resources7.DrawableIds

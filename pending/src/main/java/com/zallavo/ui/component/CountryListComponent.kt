@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zallavo.presentation.CurrencyParcelable
 import com.zallavo.ui.widget.InputField
 import app.ui.binding.CountryListBinding
-import payments.Currency
+import app.payments3.Currency2 as Currency
 import app.resources7.DrawableIds
 
 class CountryListComponent @JvmOverloads constructor(

@@ -24,7 +24,7 @@ import com.zallavo.presentation.StringAmountParcelable
 import com.zallavo.presentation.TransferCountryParcelable
 import com.zallavo.ui.widget.Button
 import com.zallavo.ui.widget.currentLocale
-import payments.Currency
+import app.payments3.Currency2 as Currency
 import app.payments3.StringAmount
 import app.payments3.TransferCountry
 import com.zallavo.wallet.R

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.PagerSnapHelper
 import app.adapter.AdvantagesAdapter
 import app.adapter.SpacingItemDecoration2
-import app.payment5.CurrencyRate2
+import app.payment5.CurrencyRate as CurrencyRate2
 import app.payment5.Fee2
 import app.payments3.Currency2
 import app.payments3.StringAmount

@@ -15,7 +15,7 @@ import com.zallavo.presentation.CurrencyRateParcelable
 import com.zallavo.presentation.StringAmountParcelable
 import app.ui.binding.AdvantageBinding
 import app.payments3.StringAmount
-import app.payment5.CurrencyRate2
+import app.payment5.CurrencyRate as CurrencyRate2
 import app.payment5.Fee2
 import app.payment5.EvriFenLocalizations
 import payment.isPromo

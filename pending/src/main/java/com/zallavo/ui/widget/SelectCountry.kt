@@ -14,7 +14,7 @@ import com.zallavo.presentation.TransferCountryParcelable
 import app.ui.binding.SelectCountryBinding
 import com.zallavo.wallet.R
 import kotlinx.parcelize.Parcelize
-import model.Currency
+import app.payments3.Currency2 as Currency
 import app.payments3.TransferCountry
 
 /**

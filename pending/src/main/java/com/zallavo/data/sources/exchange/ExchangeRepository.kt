@@ -3,7 +3,7 @@ package com.zallavo.data.sources.exchange
 import io.reactivex.Completable
 import io.reactivex.Maybe
 import io.reactivex.Single
-import payments.Currency
+import app.payments3.Currency2 as Currency
 import app.payments3.ExchangeCalculation
 import app.payments3.ExchangeLatestPair
 import app.payments3.ExchangePair

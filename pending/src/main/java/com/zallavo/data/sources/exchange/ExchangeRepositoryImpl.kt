@@ -12,14 +12,14 @@ import io.reactivex.Maybe
 import io.reactivex.Single
 import app.network2.RestApiResponse
 import app.network2.WalletDataApi
-import payments.Currency
+import app.payments3.Currency2 as Currency
 import app.payments3.ExchangeCalculation
 import app.payments3.ExchangeLatestPair
 import app.payments3.ExchangePair
 import app.payments3.ExchangeRate
 import app.payments3.ExchangeResult
 import app.payments3.TradeSide
-import payments.currencyByCode
+import app.payments3.currencyByCode
 import preferences.Preference
 import preferences.PreferenceStore
 import json.JsonName

@@ -3,7 +3,7 @@ package com.zallavo.presentation.core.parcelables
 import android.os.Parcel
 import android.os.Parcelable
 import payments.Amount
-import payments.currencyByCode
+import app.payments3.currencyByCode
 import java.math.BigDecimal
 
 data class AmountParcelable(

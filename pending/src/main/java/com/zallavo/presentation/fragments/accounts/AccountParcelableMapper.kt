@@ -6,8 +6,8 @@ import com.zallavo.presentation.fragments.accounts.AccountParcelable.CardAccount
 import com.zallavo.presentation.fragments.accounts.AccountParcelable.WalletAccountParcelable
 import app.model2.PaymentAccount
 import payments.CardLimit
-import payments.Currency
-import payments.currencyByCode
+import app.payments3.Currency2 as Currency
+import app.payments3.currencyByCode
 
 /**
  * Card limits aren't parcelled, and toCardAccount restores them as CardLimit.empty. The currency

@@ -15,7 +15,7 @@ import app.core.fragments.withSavedState
 import app.exchange2.ExchangeInteractor
 import app.exchange2.ExchangeModule
 import app.exchange2.toParcelable
-import app.payments3.Currency
+import app.payments3.Currency2 as Currency
 import app.payments3.TradeSide
 import app.ui.binding2.ExchangeCurrencyItemBinding
 import app.ui.binding2.ExchangeFragmentBinding

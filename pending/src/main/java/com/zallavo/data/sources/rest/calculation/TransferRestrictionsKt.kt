@@ -1,7 +1,7 @@
 package com.zallavo.data.sources.rest.calculation
 
 import app.payments3.Restriction
-import payments.currencyByCode
+import app.payments3.currencyByCode
 import transfer2.TransferCurrencyPair
 import transfer2.TransferPaymentRestrictions
 

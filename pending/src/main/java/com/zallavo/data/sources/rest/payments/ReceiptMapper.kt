@@ -2,7 +2,7 @@ package com.zallavo.data.sources.rest.payments
 
 import app.payments3.StringAmount
 import app.payments3.TextTranslation
-import common.currencyByCode
+import app.payments3.currencyByCode
 import currency.toDomain
 import app.payment5.PaymentType
 import receipts.Receipt

@@ -1,7 +1,7 @@
 package app.currency.ui
 
 import app.mvi.Action
-import app.payments3.Currency
+import app.payments3.Currency2 as Currency
 import com.zallavo.ui.widget.InputField
 
 /**

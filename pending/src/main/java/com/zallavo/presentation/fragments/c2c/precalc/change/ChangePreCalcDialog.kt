@@ -16,7 +16,7 @@ import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 
 import app.core.fragments.withSavedState
-import app.payment5.CurrencyRate2
+import app.payment5.CurrencyRate as CurrencyRate2
 import app.payment5.Fee2
 import app.payment5.TransferResult
 import app.ui.binding2.ChangePreCalcBinding

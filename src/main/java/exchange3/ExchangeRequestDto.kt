@@ -30,8 +30,8 @@ internal data class ExchangeRequestDto(
          * Собирает запрос обмена из калькуляции; нечисловая сумма отправляется как 0
          */
         fun ExchangeCalculation.fromCalculation() = ExchangeRequestDto(
-            from = ValueDto(fromProviderId, fromCurrency.code, (fromAmount.toBigDecimalOrNull() ?: 0).toString()),
-            to = ValueDto(toProviderId, toCurrency.code, (toAmount.toBigDecimalOrNull() ?: 0).toString()),
+            from = ValueDto(fromProviderId, fromCurrency.name, (fromAmount.toBigDecimalOrNull() ?: 0).toString()),
+            to = ValueDto(toProviderId, toCurrency.name, (toAmount.toBigDecimalOrNull() ?: 0).toString()),
             exchange = ExchangeRateDto(requestId, operation)
         )
     }

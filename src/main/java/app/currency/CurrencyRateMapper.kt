@@ -1,8 +1,8 @@
 package app.currency
 
-import exchange.CurrencyRate
+import app.payment5.CurrencyRate
 import app.payments3.StringAmount
-import money.currencyByCode
+import app.payments3.currencyByCode
 
 fun CurrencyRateDto.toDomain() = CurrencyRate(
     from = currencyByCode(from),
@@ -16,5 +16,5 @@ fun CurrencyRateDto.toDomain() = CurrencyRate(
     maxAmount = maxAmount?.let { StringAmount(it.amount, currencyByCode(it.currency))},
     minAmount = minAmount?.let { StringAmount(it.amount, currencyByCode(it.currency))},
     maxTransfersCount = maxTransfersCount,
-    untilDate = untilDate
+    finishEvriFenDate = untilDate
 )

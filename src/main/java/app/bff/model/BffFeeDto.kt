@@ -1,7 +1,7 @@
 package app.bff.model
 
 import json.JsonName
-import app.currency.PrecalcFee
+import app.currency.RestPrecalcResponseFeeDto as PrecalcFee
 
 /**
  * The fee amount is required. Its type enum is the one from PrecalcFee.

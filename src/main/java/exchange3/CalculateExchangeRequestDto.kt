@@ -31,7 +31,7 @@ data class CalculateExchangeRequestDto(
         ): CalculateExchangeRequestDto {
             return CalculateExchangeRequestDto(
                 from = ValueDto(
-                    currency = rate.fromCurrency.code,
+                    currency = rate.fromCurrency.name,
                     amount = when (rate.operation) {
                         // A parsed amount prints as a Double ("10" → "10.0"). Unparsable input
                         // falls back to the Int 0 and is sent as "0".
@@ -40,7 +40,7 @@ data class CalculateExchangeRequestDto(
                     }
                 ),
                 to = ValueDto(
-                    currency = rate.toCurrency.code,
+                    currency = rate.toCurrency.name,
                     amount = when (rate.operation) {
                         TradeSide.SELL -> null
                         TradeSide.BUY -> (amount.toDoubleOrNull() ?: 0).toString()

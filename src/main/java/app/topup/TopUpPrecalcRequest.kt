@@ -1,6 +1,6 @@
 package app.topup
 
-import app.payments3.Currency
+import app.payments3.Currency2 as Currency
 import app.payments3.Restriction
 
 /**

@@ -13,14 +13,14 @@ internal fun CountryDto.toCountry(): Country {
         name = name,
         isoA2 = isoA2,
         isoA3 = isoA3,
-        isRegistrationEnabled = registrationEnabled,
+        registrationEnabled = registrationEnabled,
         languageId = languageId,
         smsEnabled = smsEnabled,
-        isPersonDocEnabled = personDocEnabled,
+        personDocEnabled = personDocEnabled,
         payEnabled = payEnabled,
         isResidenceAllowed = isResidenceAllowed,
         isEea = isEea,
         isEu = isEu,
-        imageUrl = R.drawable.ic_flag_globe
+        flagResId = R.drawable.ic_flag_globe
     )
 }

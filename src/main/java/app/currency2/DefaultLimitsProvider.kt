@@ -2,7 +2,7 @@ package app.currency2
 
 import app.payments3.Currency2
 import app.payments3.Currency2.StandardCurrency
-import app.suggestions.SuggestedValues
+import suggestions.SuggestedValues
 import io.reactivex.Single
 
 class DefaultLimitsProvider : LimitsProvider {
