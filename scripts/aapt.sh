@@ -9,12 +9,13 @@ mkdir -p $t/classes $t/generated-sources/aapt $t/aapt
 res=() pkgs=()
 for a in $t/aar/*.aar; do
   d=$t/aar/$(basename "$a" .aar)/
-  [ "$d" -nt "$a" ] || { rm -rf "$d"; unzip -qo "$a" 'classes.jar' 'libs/*' 'res/*' 'AndroidManifest.xml' -d "$d" 2>/dev/null || true
+  sum=$(md5sum < "$a")
+  [ "$(cat "$d.md5" 2>/dev/null)" = "$sum" ] || { rm -rf "$d"; unzip -qo "$a" 'classes.jar' 'libs/*' 'res/*' 'AndroidManifest.xml' -d "$d" 2>/dev/null || true
     # this aapt knows <item type="id" .../>, not the newer <id .../>
     [ -d "$d"res ] && find "$d"res -path '*/values*/*.xml' -exec sed -i -E 's#<id (name="[^"]*")[[:space:]]*/>#<item type="id" \1/>#g' {} +
     # exoplayer-ui declares the same enum/flag attrs as media3-ui; this aapt refuses a second copy
     [ "$(basename "$a")" = exoplayer-ui.aar ] && perl -0pi -e 's#\n\s*<attr (?:format="(?:enum|flag)" )?name="[^"]*">\s*(?:<(?:enum|flag) [^>]*/>\s*)+</attr>##g' "$d"res/values/values.xml
-    touch "$d"; }
+    echo "$sum" > "$d.md5"; }
   for j in "$d"classes.jar "$d"libs/*.jar; do
     [ -f "$j" ] && unzip -qo "$j" -d $t/classes
   done

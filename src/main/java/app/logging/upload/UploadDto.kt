@@ -5,11 +5,11 @@ import json.JsonName
 /**
  * Batch of events sent together, sharing one set of source and application fields.
  */
-internal data class UploadDto(
-    @field:JsonName("events") val events: List<LoggingEventDto>,
-    @field:JsonName("source") val source: String,
-    @field:JsonName("application") val application: String,
-    @field:JsonName("applicationVersion") val applicationVersion: String,
-    @field:JsonName("env") val env: String,
-    @field:JsonName("facility") val facility: String
+data class UploadDto(
+    @field:JsonName("logs") val logs: List<LoggingEventDto>,
+    @field:JsonName("appVersionCode") val appVersionCode: String,
+    @field:JsonName("appName") val appName: String,
+    @field:JsonName("appTarget") val appTarget: String,
+    @field:JsonName("operatingSystem") val operatingSystem: String,
+    @field:JsonName("deviceId") val deviceId: String
 )
