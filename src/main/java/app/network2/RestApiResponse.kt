@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Wrapper for the restapi service responses.
  * All endpoints return: { "status": {...}, "body": {...} }.
  */
-internal data class RestApiResponse<T>(
+data class RestApiResponse<T>(
     @SerializedName("status") val status: Status,
     @SerializedName("body") val body: T,
 ) {

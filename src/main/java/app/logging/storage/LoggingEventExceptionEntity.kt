@@ -6,7 +6,7 @@ package app.logging.storage
 data class LoggingEventExceptionEntity(
     val eventId: Long,
 
-    val i: Int,
+    val index: Int,
 
     val traceLine: String,
 

@@ -55,7 +55,7 @@ class UploadWorker : Worker {
 
     override fun doWork(): ListenableWorker.Result {
         // Checked before the lock is taken, so this path never counts or selects events.
-        if (j()) return ListenableWorker.Result.a()
+        if (isStopped()) return ListenableWorker.Result.failure()
         runCatching {
             lock.withLock {
                 val eventKIndex = loggingRepository.countEvents().blockingGet()
@@ -64,16 +64,16 @@ class UploadWorker : Worker {
                 if (eventKIndex < BATCH_UPLOAD_LIMIT) {
                     // withLock releases the lock in a finally block, so returning from inside it
                     // still unlocks.
-                    return if (j())
-                        ListenableWorker.Result.a()
+                    return if (isStopped())
+                        ListenableWorker.Result.failure()
                     else
-                        ListenableWorker.Result.b()
+                        ListenableWorker.Result.retry()
                 }
                 var currentBatchSize = calculateBatchSize(eventKIndex)
                 var requestLogEvents =
                     loggingRepository.select(EventStore.SelectRequest(currentBatchSize)).blockingGet()
 
-                if (j()) return ListenableWorker.Result.a()
+                if (isStopped()) return ListenableWorker.Result.failure()
 
                 // A batch rejected as too large is replaced by one half its size and sent again;
                 // the events deleted afterwards are those of the last batch sent.
@@ -108,7 +108,7 @@ class UploadWorker : Worker {
                     uploadBatches()
                     // Deletion runs only after uploadBatches returns. After halving, it deletes
                     // the smaller batch.
-                    loggingRepository.delete(EventStore.DeleteRequest(requestLogEvents.toList())).blockingAwait()
+                    loggingRepository.delete(EventStore.DeleteRequest(requestLogEvents.toSet())).blockingAwait()
                     // Counting again after the delete sizes the next batch from what actually
                     // remains.
                     currentBatchSize = calculateBatchSize(loggingRepository.countEvents().blockingGet())
@@ -117,10 +117,10 @@ class UploadWorker : Worker {
                 } while (requestLogEvents.size >= BATCH_UPLOAD_LIMIT && iter < LIMIT_CHUNKS)
 
                 // A full batch still waiting after three rounds ends the run with b().
-                if (iter >= LIMIT_CHUNKS && requestLogEvents.size >= BATCH_UPLOAD_LIMIT) return ListenableWorker.Result.b()
+                if (iter >= LIMIT_CHUNKS && requestLogEvents.size >= BATCH_UPLOAD_LIMIT) return ListenableWorker.Result.retry()
             }
-        }.onFailure { return ListenableWorker.Result.b() }
-        return ListenableWorker.Result.c()
+        }.onFailure { return ListenableWorker.Result.retry() }
+        return ListenableWorker.Result.success()
     }
 
 }

@@ -35,7 +35,7 @@ import io.reactivex.rxkotlin.plusAssign
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.suspendCancellableCoroutine
 
-import relay.RelayFactory
+import com.jakewharton.rxrelay2.PublishRelay
 
 import logging.LogFlushable
 import logging.LoggingManager
@@ -139,7 +139,7 @@ class UploadAppender(
             )
             .addTag("upload_logs")
     private val uploadTrigger = UploadTrigger()
-    private val eventRelay = RelayFactory.create<MaskingLoggingEvent>()
+    private val eventRelay = PublishRelay.create<MaskingLoggingEvent>()
 
     class UploadTrigger {
         // This is bound only when buffer() subscribes to its boundary Flowable in start(). Calling
@@ -194,7 +194,7 @@ class UploadAppender(
             loggerName = event.loggerName ?: "",
             levelString = event.level?.levelStr ?: "DEBUG",
             threadName = event.threadName ?: "",
-            properties = context + mdc,
+            properties = context + mdc.mapNotNull { (k, v) -> v?.let { k to it } }.toMap(),
             exception = throwable?.let {
                 buildString {
                     var current: IThrowableProxy? = it
@@ -245,7 +245,7 @@ class UploadAppender(
 
     override fun start() {
         super.start()
-        logStore = LoggingManager.dbStore
+        logStore = LoggingManager.getDbStore()
         scheduleCleanup()
         disposables += Completable.fromAction { awaitWorkScheduling(appender = this) }
             .subscribeOn(ioScheduler)

@@ -53,17 +53,17 @@ public final class EventDaoImpl extends EventBatch {
             @Override
             protected void bind(final SupportSQLiteStatement statement,
                     final LoggingEventEntity entity) {
-                statement.bindLong(1, entity.a());
-                statement.bindLong(2, entity.f());
-                statement.bindString(3, entity.b());
-                statement.bindString(4, entity.d());
-                statement.bindString(5, entity.c());
+                statement.bindLong(1, entity.getEventId());
+                statement.bindLong(2, entity.getTimestamp());
+                statement.bindString(3, entity.getFormattedMessage());
+                statement.bindString(4, entity.getLoggerName());
+                statement.bindString(5, entity.getLevelString());
                 // thread_name is the only nullable column here. The other strings are bound
                 // without a null check.
-                if (entity.e() == null) {
+                if (entity.getThreadName() == null) {
                     statement.bindNull(6);
                 } else {
-                    statement.bindString(6, entity.e());
+                    statement.bindString(6, entity.getThreadName());
                 }
             }
         };
@@ -76,9 +76,9 @@ public final class EventDaoImpl extends EventBatch {
             @Override
             protected void bind(final SupportSQLiteStatement statement,
                     final LoggingEventExceptionEntity entity) {
-                statement.bindLong(1, entity.c());
-                statement.bindLong(2, entity.d());
-                statement.bindString(3, entity.e());
+                statement.bindLong(1, entity.getEventId());
+                statement.bindLong(2, entity.getIndex());
+                statement.bindString(3, entity.getTraceLine());
             }
         };
         this.propertyInserter = new EntityInsertionAdapter<LoggingEventPropertyEntity>(__db) {
@@ -90,9 +90,9 @@ public final class EventDaoImpl extends EventBatch {
             @Override
             protected void bind(final SupportSQLiteStatement statement,
                     final LoggingEventPropertyEntity entity) {
-                statement.bindLong(1, entity.c());
-                statement.bindString(2, entity.d());
-                statement.bindString(3, entity.e());
+                statement.bindLong(1, entity.getEventId());
+                statement.bindString(2, entity.getMappedKey());
+                statement.bindString(3, entity.getMappedValue());
             }
         };
         this.eventDeleter = new EntityDeletionOrUpdateAdapter<LoggingEventEntity>(__db) {
@@ -104,7 +104,7 @@ public final class EventDaoImpl extends EventBatch {
             @Override
             protected void bind(final SupportSQLiteStatement statement,
                     final LoggingEventEntity entity) {
-                statement.bindLong(1, entity.a());
+                statement.bindLong(1, entity.getEventId());
             }
         };
         this.deleteBeforeStatement = new SharedSQLiteStatement(__db) {

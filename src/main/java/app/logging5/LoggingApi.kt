@@ -12,5 +12,5 @@ import app.network2.RestApiResponse
 interface LoggingApi {
 
     @POST(value = "v1/logging")
-    fun sendLog(@Body data: UploadDto): Single<RestApiResponse>
+    fun sendLog(@Body data: UploadDto): Single<RestApiResponse<Any>>
 }

@@ -1,7 +1,7 @@
 package app.logging.appenders
 
 import android.content.Context
-import app.util.DeviceChecks
+import app.util.isExternalStorageMounted
 import ch.qos.logback.classic.LoggerContext
 import ch.qos.logback.classic.spi.ILoggingEvent
 import ch.qos.logback.core.Appender
@@ -77,7 +77,7 @@ class FileAppenderFactory : AppenderFactory() {
         // External storage is preferred when mounted. getExternalFilesDir can still return null,
         // which reaches the null handling above.
         val dir = when {
-            DeviceChecks.isExternalStorageMounted() -> appContext.getExternalFilesDir(null)
+            isExternalStorageMounted() -> appContext.getExternalFilesDir(null)
             else -> appContext.filesDir
         }
 

@@ -15,8 +15,8 @@ class RemoteLoggingRepository(private val loggingApi: LoggingApi) : EventUploade
     override fun upload(request: EventUploader.UploadRequest): Completable =
         loggingApi
             .sendLog(buildRequest(request))
-            .w()
-            .z { throwable ->
+            .ignoreElement()
+            .onErrorResumeNext { throwable ->
                 when (throwable) {
                     is HttpException -> {
                         // Only a 413 becomes TooLargeException, which wraps the original error.
@@ -30,7 +30,7 @@ class RemoteLoggingRepository(private val loggingApi: LoggingApi) : EventUploade
                     is CompositeException -> {
                         // Uses the first wrapped HttpException with 413. If none matches, the
                         // whole composite is passed on unchanged.
-                        throwable.b()
+                        throwable.exceptions
                             .filterIsInstance<HttpException>()
                             .firstOrNull { it.code() == 413 }
                             ?.let { httpError -> Completable.error(TooLargeException(httpError)) }

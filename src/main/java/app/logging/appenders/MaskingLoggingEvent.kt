@@ -36,12 +36,12 @@ class MaskingLoggingEvent(
             val message = source.formattedMessage ?: ""
             // Keys are compared in lowercase as a cheap prefilter: a pattern runs only when its
             // key appears in the message in any case.
-            val lowerCasedMessage = message.toLowerCase(Locale.ROOT)
+            val lowerCasedMessage = message.lowercase(Locale.ROOT)
             val stringBuilder = StringBuilder(message)
 
             maskingPatterns
                     .forEach {
-                        if (lowerCasedMessage.contains(it.key.toLowerCase(Locale.ROOT))) {
+                        if (lowerCasedMessage.contains(it.key.lowercase(Locale.ROOT))) {
 
                             try {
                                 // The matcher reads the builder directly. Masking keeps the

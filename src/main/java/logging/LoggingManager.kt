@@ -8,7 +8,7 @@ import app.logging.appenders.CustomAppenderFactory
 import app.logging.appenders.FileAppenderFactory
 import app.logging.appenders.LogcatAppenderFactory
 import app.logging.appenders.PersistentAppenderFactory
-import app.util.StringJoiner
+import app.util.joinWithNewline
 import ch.qos.logback.classic.Logger
 import ch.qos.logback.classic.LoggerContext
 import ch.qos.logback.classic.filter.LevelFilter
@@ -79,7 +79,7 @@ object LoggingManager {
     }
 
     private fun formatMessage(message: String?, throwable: Throwable): String?
-        = StringJoiner.joinWithNewline(message, Log.getStackTraceString(throwable))
+        = message.joinWithNewline(Log.getStackTraceString(throwable))
 
     private fun createApiService() = RemoteLoggingRepository(retrofit!!.create(LoggingApi::class.java))
 
@@ -141,7 +141,7 @@ object LoggingManager {
                 val levelStringValue = "INFO"
                 filter.setLevel(ch.qos.logback.classic.Level.toLevel(levelStringValue))
                 appender.addFilter(filter)
-                rootLogger.addAppender<ILoggingEvent>(appender)
+                rootLogger.addAppender(appender)
             } catch (ex: Exception) {
                log(null, "failed to configure log $it", ex, Level.ERROR)
             }

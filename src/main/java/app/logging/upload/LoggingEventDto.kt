@@ -6,7 +6,7 @@ import json.JsonName
  * JsonName pins each serialized key to the present property name; threadName, exception and
  * rootCauseClassName are the only nullable fields.
  */
-internal data class LoggingEventDto(
+data class LoggingEventDto(
     @field:JsonName("eventId") val eventId: Long,
     @field:JsonName("timestamp") val timestamp: Long,
     @field:JsonName("formattedMessage") val formattedMessage: String,
