@@ -236,7 +236,7 @@ public final class EventDaoImpl extends EventBatch {
         }
     }
 
-    public static List<Class<?>> emptyClassList() {
+    public static List<Class<?>> getRequiredConverters() {
         return Collections.emptyList();
     }
 
