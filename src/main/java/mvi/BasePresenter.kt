@@ -20,9 +20,9 @@ import app.mvi.ViewState as State
  */
 abstract class BasePresenter<
     S : State,
-    A : Action,
+    A : Any,
     E : Event,
-    NC : NavigationCommand
+    NC : Any,
     >(
     private val store: MviStore<S, A, E, NC>
 ) : ViewModel() {

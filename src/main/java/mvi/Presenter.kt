@@ -18,9 +18,9 @@ import app.mvi.ViewState as State
  */
 class Presenter<
     S : State,
-    A : Action,
+    A : Any,
     E : Event,
-    NC : NavigationCommand,
+    NC : Any,
     Parcel : Parcelable,
     VM : BasePresenter<S, A, E, NC>,
     >(

@@ -24,9 +24,9 @@ import app.mvi.ViewState as State
  */
 abstract class MviActivity<
     S : State,
-    A : Action,
+    A : Any,
     E : Event,
-    NC : NavigationCommand,
+    NC : Any,
     Parcel : Parcelable,
     VM : BasePresenter<S, A, E, NC>,
     > : AppCompatActivity(), MviView<S, E> {

@@ -7,7 +7,7 @@ import io.reactivex.functions.Consumer
  * Only the action stream is used; whatever the adapter emits is dispatched to the store as new
  * actions.
  */
-class ActionTransformMiddleware<S : ViewState, A : Action, E : Event, NC : NavigationCommand>(
+class ActionTransformMiddleware<S : ViewState, A : Any, E : Event, NC : Any>(
         private val adapter: (Observable<A>) -> Observable<A>
 ) : Middleware<S, A, E, NC> {
 

@@ -6,7 +6,7 @@ import io.reactivex.functions.Consumer
 /**
  * Runs a middleware written for state type T inside a store of S; only the state stream is mapped.
  */
-class ChainedMiddleware<S : ViewState, T : ViewState, A : Action, E : Event, NC : NavigationCommand>(
+class ChainedMiddleware<S : ViewState, T : ViewState, A : Any, E : Event, NC : Any>(
         private val middleware: Middleware<T, A, E, NC>,
         private val stateAdapter: (Observable<S>) -> Observable<T>
 ) : LoggingMiddleware<S, A, E, NC>() {

@@ -3,7 +3,7 @@ package app.mvi
 /**
  * Reducer implementation that simply returns the given [ViewState] (virtually does nothing).
  */
-open class IdentityReducer<S : ViewState, A : Action> : Reducer<S, A> {
+open class IdentityReducer<S : ViewState, A : Any> : Reducer<S, A> {
     /**
      * Final, so subclasses cannot alter it; every action leaves the state unchanged.
      */

@@ -3,7 +3,7 @@ package app.mvi
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 
-abstract class LoggingMiddleware<S : ViewState, A : Action, E : Event, NC : NavigationCommand>(
+abstract class LoggingMiddleware<S : ViewState, A : Any, E : Event, NC : Any>(
 
 ) : Middleware<S, A, E, NC> {
 

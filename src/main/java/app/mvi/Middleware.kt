@@ -3,7 +3,7 @@ package app.mvi
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 
-interface Middleware<S : ViewState, A : Action, E : Event, NC : NavigationCommand> {
+interface Middleware<S : ViewState, A : Any, E : Event, NC : Any> {
 
     /**
      * Actions in the returned stream are dispatched back into the store as new actions.

@@ -12,7 +12,7 @@ import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 import schedulers.SchedulersProvider
 
-open class MviStore<S : ViewState, A : Action, E : Event, NC : NavigationCommand>(
+open class MviStore<S : ViewState, A : Any, E : Event, NC : Any>(
         schedulersProvider: SchedulersProvider,
         reducer: Reducer<S, A>,
         middlewares: Set<Middleware<S, A, E, NC>>,

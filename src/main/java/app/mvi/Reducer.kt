@@ -2,7 +2,7 @@ package app.mvi
 
 import java.io.IOException
 
-interface Reducer<S : ViewState, A : Action> {
+interface Reducer<S : ViewState, A : Any> {
 
     /**
      * Returns the state that replaces the current one for this action.
