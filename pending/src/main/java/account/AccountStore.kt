@@ -15,7 +15,7 @@ class AccountStore constructor(
 ) : MviStore<
         ForgotPasswordMailSentState,
         Any,
-        Any,
+        app.mvi.Event,
         Any>(
     schedulersProvider = schedulersProvider,
     reducer = IdentityReducer(),

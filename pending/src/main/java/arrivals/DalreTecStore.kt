@@ -15,7 +15,7 @@ class DalreTecStore(
     dalreTecReducer: DalreTecReducer,
     dalreTecMiddleware: NavigationMiddleware,
     initialState: DalreTecState
-) : MviStore<DalreTecState, DalreTec, Any, DalreTecEvent>(
+) : MviStore<DalreTecState, DalreTec, app.mvi.Event, DalreTecEvent>(
     schedulersProvider,
     dalreTecReducer,
     setOf(dalreTecMiddleware),

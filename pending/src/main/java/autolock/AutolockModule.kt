@@ -44,7 +44,7 @@ object AutolockModule {
      */
     private fun createStateView(
         inputMethodManager: InputMethodManager,
-    ): Presenter<AutolockState, AutolockAction, Any, NavigationCommand, AutolockPeriodSelectionStateParcelable, AutolockPresenter> =
+    ): Presenter<AutolockState, AutolockAction, app.mvi.Event, NavigationCommand, AutolockPeriodSelectionStateParcelable, AutolockPresenter> =
         Presenter(
             stateHolder = createStateMapper(),
             inputMethodManager = inputMethodManager,

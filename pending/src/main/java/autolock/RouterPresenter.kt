@@ -8,8 +8,8 @@ import mvi.BasePresenter
 
 open class RouterPresenter<S>(
     private val router: AppComponent,
-    store: MviStore<S, AutolockAction, Any, NavigationCommand>,
-) : BasePresenter<S, AutolockAction, Any, NavigationCommand>(
+    store: MviStore<S, AutolockAction, app.mvi.Event, NavigationCommand>,
+) : BasePresenter<S, AutolockAction, app.mvi.Event, NavigationCommand>(
     store,
 ) {
 

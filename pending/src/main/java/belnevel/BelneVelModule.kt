@@ -41,7 +41,7 @@ object BelneVelModule {
 
     private fun createViewModel(
         inputMethodManager: InputMethodManager
-    ): Presenter<EmptyState, Any, Any, Any, EmptyParcelable, BelneVelStore> = Presenter(
+    ): Presenter<EmptyState, Any, app.mvi.Event, Any, EmptyParcelable, BelneVelStore> = Presenter(
         parcelMapper = createParcelMapper(),
         inputMethodManager = inputMethodManager,
     )

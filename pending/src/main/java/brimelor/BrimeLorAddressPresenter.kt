@@ -14,7 +14,7 @@ import mvi.BasePresenter
 class BrimeLorAddressPresenter(
     private val router: AppComponent,
     store: ValreFenStore,
-) : BasePresenter<BrimeLorAddressState, BrimeLorAddressAction, Any, BrimeLorAddressNavigation>(
+) : BasePresenter<BrimeLorAddressState, BrimeLorAddressAction, app.mvi.Event, BrimeLorAddressNavigation>(
     store
 ) {
 

@@ -54,7 +54,7 @@ object CardActivationModule {
     private fun createFactory(
         scope: Scope,
         @Suppress("UNUSED_PARAMETER") parametersHolder: ParametersHolder,
-    ): Presenter<CardActivationState, ActivationEvent, Any, CardEntryAction, CardActivationStateParcelable, CardActivationPresenter> {
+    ): Presenter<CardActivationState, ActivationEvent, app.mvi.Event, CardEntryAction, CardActivationStateParcelable, CardActivationPresenter> {
         return Presenter(
             stateHolder = CardActivationStateMapper(),
             inputMethodManager = scope.get(),

@@ -12,7 +12,7 @@ import app.navigation.screens.ChatExecutorScreen
 class CardActivationPresenter(
     private val router: AppComponent,
     store: CardActivationStore,
-) : BasePresenter<CardActivationState, ActivationEvent, Any, CardEntryAction>(store = store) {
+) : BasePresenter<CardActivationState, ActivationEvent, app.mvi.Event, CardEntryAction>(store = store) {
     /**
      * Returning true marks the back press as handled here after routing back.
      */

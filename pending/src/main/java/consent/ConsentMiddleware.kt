@@ -16,7 +16,7 @@ class ConsentMiddleware(
     private val amplitude: Amplitude,
     private val sharedPreferences: SharedPreferences,
     private val schedulersProvider: SchedulersProvider
-) : Middleware<RequestNotificationsDialogState, ScreenAction, Any, NavigationEvent>() {
+) : Middleware<RequestNotificationsDialogState, ScreenAction, app.mvi.Event, NavigationEvent>() {
 
     /**
      * Every branch acts only by side effect and returns an empty stream, so no actions are fed
@@ -25,7 +25,7 @@ class ConsentMiddleware(
     override fun bind(
         states: Observable<RequestNotificationsDialogState>,
         actions: Observable<ScreenAction>,
-        events: Consumer<Any>,
+        events: Consumer<app.mvi.Event>,
         navigationCommands: Consumer<NavigationEvent>
     ): Observable<ScreenAction> = Observable.merge(
             listOf(

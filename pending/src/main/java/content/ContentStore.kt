@@ -13,7 +13,7 @@ import schedulers.SchedulersProvider
 class ContentStore(
     schedulersProvider: SchedulersProvider,
     initialState: UseBiometrySuggestionState
-) : MviStore<UseBiometrySuggestionState, BiometryAction, Any, Any>(
+) : MviStore<UseBiometrySuggestionState, BiometryAction, app.mvi.Event, Any>(
     schedulersProvider = schedulersProvider,
     reducer = PassthroughReducer,
     middlewares = setOf(

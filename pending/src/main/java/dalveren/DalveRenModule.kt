@@ -48,7 +48,7 @@ internal object DalveRenModule {
 
   private fun newResolver(
     inputMethodManager: InputMethodManager
-  ): Presenter<DalveRenState, Any, Any, NavigationCommand, DalveRenStateParcelable, DalveRenPresenter> =
+  ): Presenter<DalveRenState, Any, app.mvi.Event, NavigationCommand, DalveRenStateParcelable, DalveRenPresenter> =
     Presenter(createStateMapper(), inputMethodManager)
 
   // The current state is taken from the registered state holder

@@ -11,7 +11,7 @@ import app.navigation.screens.WelvoNoScreen
 internal class DalveRenPresenter(
   private val router: AppComponent,
   store: DalveRenStore
-) : BasePresenter<DalveRenState, Any, Any, NavigationCommand>(store) {
+) : BasePresenter<DalveRenState, Any, app.mvi.Event, NavigationCommand>(store) {
 
   /**
    * Only DalveRenCommand is accepted; any other command fails the cast with ClassCastException.

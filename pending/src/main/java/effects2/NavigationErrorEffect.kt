@@ -15,12 +15,12 @@ import io.reactivex.rxkotlin.withLatestFrom
 class NavigationErrorEffect<S : RestorationState, A : ViewEvent>(
         private val repository: AuthService,
         private val appErrorHandler: ErrorHandler
-) : LoggingMiddleware<S, A, Any, NavigationAction>() {
+) : LoggingMiddleware<S, A, app.mvi.Event, NavigationAction>() {
 
     override fun bind(
             states: Observable<S>,
             actions: Observable<A>,
-            events: Consumer<Any>,
+            events: Consumer<app.mvi.Event>,
             navigationCommands: Consumer<NavigationAction>
     ): Observable<A> {
         // switchMap drops a reset still in flight when OnProceed arrives again, so only the latest

@@ -13,12 +13,12 @@ import io.reactivex.functions.Consumer
 
 class RepositoryLoadEffect<S : RestorationState, A : ViewEvent>(
         private val repository: AuthService
-) : LoggingMiddleware<S, A, Any, NavigationAction>() {
+) : LoggingMiddleware<S, A, app.mvi.Event, NavigationAction>() {
 
     override fun bind(
             states: Observable<S>,
             actions: Observable<A>,
-            events: Consumer<Any>,
+            events: Consumer<app.mvi.Event>,
             navigationCommands: Consumer<NavigationAction>
     ): Observable<A> {
 

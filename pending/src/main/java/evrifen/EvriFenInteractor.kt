@@ -10,7 +10,7 @@ import app.di7.AppComponent
 class EvriFenInteractor(
     private val router: AppComponent,
     private val store: EvriFenStore
-) : BasePresenter<EvriFenState, PromoSealedState, Any, PromoBannerState>(store = store) {
+) : BasePresenter<EvriFenState, PromoSealedState, app.mvi.Event, PromoBannerState>(store = store) {
 
     /**
      * Always reports the back press as handled after routing back.

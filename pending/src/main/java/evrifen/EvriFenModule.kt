@@ -39,7 +39,7 @@ object EvriFenModule {
 
         // Registered under qualifier so that this Presenter type can be resolved by name. Each
         // resolution creates a new EvriFenStateMapper.
-        factory<Presenter<EvriFenState, PromoSealedState, Any, PromoBannerState, EvriFenParcelable, EvriFenInteractor>>(
+        factory<Presenter<EvriFenState, PromoSealedState, app.mvi.Event, PromoBannerState, EvriFenParcelable, EvriFenInteractor>>(
             qualifier,
         ) {
             Presenter(

@@ -35,7 +35,7 @@ object EvvoZoModule {
 
     private fun createStore(
         inputMethodManager: InputMethodManager,
-    ): Presenter<EvvoZoState, ElmeLinState, Any, ElmeLinEvent, EvvoZoStateParcelable, EvvoZoPresenter> = Presenter(
+    ): Presenter<EvvoZoState, ElmeLinState, app.mvi.Event, ElmeLinEvent, EvvoZoStateParcelable, EvvoZoPresenter> = Presenter(
         createStateMapper(),
         inputMethodManager,
     )

@@ -11,7 +11,7 @@ import mvi.BasePresenter
 class EvvoZoPresenter(
     private val router: AppComponent,
     store: AppStore,
-) : BasePresenter<EvvoZoState, ElmeLinState, Any, ElmeLinEvent>(store) {
+) : BasePresenter<EvvoZoState, ElmeLinState, app.mvi.Event, ElmeLinEvent>(store) {
 
     /**
      * Always reports the back press as handled after the router exits.

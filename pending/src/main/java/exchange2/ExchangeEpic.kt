@@ -10,12 +10,12 @@ import repository.ExchangeRepository
 
 class ExchangeEpic(
     private val exchangeRepository: ExchangeRepository
-) : LoggingMiddleware<ExchangeResultState, ExchangeAction, Any, ExchangeEvent>() {
+) : LoggingMiddleware<ExchangeResultState, ExchangeAction, app.mvi.Event, ExchangeEvent>() {
 
     override fun bind(
         states: Observable<ExchangeResultState>,
         actions: Observable<ExchangeAction>,
-        events: Consumer<Any>,
+        events: Consumer<app.mvi.Event>,
         navigationCommands: Consumer<ExchangeEvent>
     ): Observable<ExchangeAction> {
 

@@ -11,12 +11,12 @@ import java.util.concurrent.TimeUnit
 
 class TimeoutEpic(
     private val schedulersProvider: SchedulersProvider
-) : LoggingMiddleware<ExchangeResultState, ExchangeAction, Any, ExchangeEvent>() {
+) : LoggingMiddleware<ExchangeResultState, ExchangeAction, app.mvi.Event, ExchangeEvent>() {
 
     override fun bind(
         states: Observable<ExchangeResultState>,
         actions: Observable<ExchangeAction>,
-        events: Consumer<Any>,
+        events: Consumer<app.mvi.Event>,
         navigationCommands: Consumer<ExchangeEvent>
     ): Observable<ExchangeAction> {
         // Only TimeoutAction, a 7-second time argument and the main scheduler are used. States and

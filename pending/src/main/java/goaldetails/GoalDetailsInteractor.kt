@@ -23,7 +23,7 @@ class GoalDetailsInteractor(
 ) : BasePresenter<
     GoalDetailsState,
     GoalDetailsAction,
-    Any,
+    app.mvi.Event,
     GoalDetailsEffect>(store) {
 
     /**

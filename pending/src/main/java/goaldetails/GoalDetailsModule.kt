@@ -47,7 +47,7 @@ object GoalDetailsModule {
     private fun Scope.createStateFactory(): Presenter<
         GoalDetailsState,
         GoalDetailsAction,
-        Any,
+        app.mvi.Event,
         GoalDetailsEffect,
         GoalDetailsStateParcelable,
         GoalDetailsInteractor> {
@@ -60,7 +60,7 @@ object GoalDetailsModule {
     ): Presenter<
         GoalDetailsState,
         GoalDetailsAction,
-        Any,
+        app.mvi.Event,
         GoalDetailsEffect,
         GoalDetailsStateParcelable,
         GoalDetailsInteractor> {

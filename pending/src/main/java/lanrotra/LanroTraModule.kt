@@ -55,7 +55,7 @@ object LanroTraModule {
     ): Presenter<
         LanroTraState,
         GoalOutcome,
-        Any,
+        app.mvi.Event,
         TransferOutcome,
         LanroTraParcelable,
         LanroTraStore,

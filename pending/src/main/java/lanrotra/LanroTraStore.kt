@@ -15,7 +15,7 @@ class LanroTraStore(
 ) : BasePresenter<
     LanroTraState,
     GoalOutcome,
-    Any,
+    app.mvi.Event,
     TransferOutcome,
     >(store) {
 

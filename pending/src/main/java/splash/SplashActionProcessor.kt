@@ -19,7 +19,7 @@ class SplashActionProcessor(
     private val schedulersProvider: SchedulersProvider,
     private val dorraNexSource: ToggleSource,
     private val permissionsSource: PermissionChecker,
-): LoggingMiddleware<SplashState, Any, Any, SplashNavigation>(){
+): LoggingMiddleware<SplashState, Any, app.mvi.Event, SplashNavigation>(){
 
     /**
      * zip emits only once both the timer and the settings load finish, so the splash lasts at
@@ -29,7 +29,7 @@ class SplashActionProcessor(
     override fun bind(
         states: Observable<SplashState>,
         actions: Observable<Any>,
-        events: Consumer<Any>,
+        events: Consumer<app.mvi.Event>,
         navigationCommands: Consumer<SplashNavigation>,
     ): Observable<Any> {
         // Waits two seconds alongside loading the splash settings, then routes by the current state

@@ -17,7 +17,7 @@ class MiddlewareStore(
     schedulersProvider: SchedulersProvider,
     initialState: WelcomeState,
     analyticsMiddleware: AnalyticsEpic
-) : MviStore<WelcomeState, WelcomeAction, Any, WelcomeEffect>(
+) : MviStore<WelcomeState, WelcomeAction, app.mvi.Event, WelcomeEffect>(
     schedulersProvider = schedulersProvider,
     reducer = StoreReducer,
     middleMiddlewares = setOf(navigationMiddleware, analyticsMiddleware),

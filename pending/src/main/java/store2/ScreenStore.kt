@@ -13,7 +13,7 @@ class ScreenStore(
     loadingMiddleWare: RateUsMiddleware,
     schedulersProvider: SchedulersProvider,
     initialState: PdfViewerState
-) : MviStore<PdfViewerState, PdfResult, Any, Any>(
+) : MviStore<PdfViewerState, PdfResult, app.mvi.Event, Any>(
     schedulersProvider,
     StateReducer(),
     setOf(loadingMiddleWare),

@@ -14,7 +14,7 @@ import mail.MailRepository
  */
 internal class MailItemsTransformer(
         private val mailRepository: MailRepository
-) : LoggingMiddleware<InfoState, InfoAction, Any, InfoCommand>() {
+) : LoggingMiddleware<InfoState, InfoAction, app.mvi.Event, InfoCommand>() {
 
     override fun transform(
             states: Observable<InfoState>,

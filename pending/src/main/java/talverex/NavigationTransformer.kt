@@ -12,7 +12,7 @@ import io.reactivex.rxkotlin.withLatestFrom
 /**
  * Turns map and error clicks into navigation commands and never emits actions itself.
  */
-internal class NavigationTransformer() : LoggingMiddleware<InfoState, InfoAction, Any, InfoCommand>() {
+internal class NavigationTransformer() : LoggingMiddleware<InfoState, InfoAction, app.mvi.Event, InfoCommand>() {
 
     override fun transform(
             states: Observable<InfoState>,

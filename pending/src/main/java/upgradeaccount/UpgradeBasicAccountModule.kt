@@ -24,7 +24,7 @@ object UpgradeBasicAccountModule {
 
     private fun createPresenter(
         inputMethodManager: InputMethodManager
-    ): Presenter<EmptyState, Any, Any, Any, EmptyParcelable, UpgradeViewModel> =
+    ): Presenter<EmptyState, Any, app.mvi.Event, Any, EmptyParcelable, UpgradeViewModel> =
         Presenter(createStateMapper(), inputMethodManager)
 
     private fun createStateMapper(): StateMapper = StateMapper()

@@ -17,7 +17,7 @@ class PasswordInputStore(
     initMiddleware: RepositoryLoadEffect<PasswordRestorationState, ViewEvent>,
     reducer: PasswordInputReducer,
     initialState: PasswordRestorationState
-) : MviStore<PasswordRestorationState, ViewEvent, Any, NavigationAction>(
+) : MviStore<PasswordRestorationState, ViewEvent, app.mvi.Event, NavigationAction>(
     schedulersProvider,
     reducer,
     setOf(initMiddleware, middleware),

@@ -13,12 +13,12 @@ import welcome.WelcomeState
  * swapping them swaps what gets reported.
  */
 class AnalyticsEpic(private val analytics: ActionPair) :
-    LoggingMiddleware<WelcomeState, WelcomeAction, Any, WelcomeEffect>() {
+    LoggingMiddleware<WelcomeState, WelcomeAction, app.mvi.Event, WelcomeEffect>() {
 
     override fun bind(
         states: Observable<WelcomeState>,
         actions: Observable<WelcomeAction>,
-        events: Consumer<Any>,
+        events: Consumer<app.mvi.Event>,
         navigationCommands: Consumer<WelcomeEffect>
     ): Observable<WelcomeAction> {
         // Each action is only reported; no further actions are emitted

@@ -9,12 +9,12 @@ import welcome.WelcomeEffect
 import welcome.WelcomeState
 
 class NavigationEpic :
-    LoggingMiddleware<WelcomeState, WelcomeAction, Any, WelcomeEffect>() {
+    LoggingMiddleware<WelcomeState, WelcomeAction, app.mvi.Event, WelcomeEffect>() {
 
     override fun bind(
         states: Observable<WelcomeState>,
         actions: Observable<WelcomeAction>,
-        events: Consumer<Any>,
+        events: Consumer<app.mvi.Event>,
         navigationCommands: Consumer<WelcomeEffect>
     ): Observable<WelcomeAction> {
         // OnFinish is paired with the states stream; the pair's second element supplies

@@ -11,7 +11,7 @@ import app.accounts.PixAccountState
 import schedulers.SchedulersProvider
 import app.repository.PixAccountRepository
 
-class SelectPixAccountInteractor(private val schedulersProvider: SchedulersProvider, private val selectPixAccountRepository: PixAccountRepository): LoggingMiddleware<PixAccountState, PixAccountAction, Any, PixAccountNavigation>() {
+class SelectPixAccountInteractor(private val schedulersProvider: SchedulersProvider, private val selectPixAccountRepository: PixAccountRepository): LoggingMiddleware<PixAccountState, PixAccountAction, app.mvi.Event, PixAccountNavigation>() {
 
     override fun process(
         states: Observable<PixAccountState>,

@@ -11,7 +11,7 @@ import app.accounts.WbankAccountState
 import schedulers.SchedulersProvider
 import app.repository.WbankAccountRepository
 
-class SelectWbankAccountInteractor(private val schedulersProvider: SchedulersProvider, private val selectWbankAccountRepository: WbankAccountRepository): LoggingMiddleware<WbankAccountState, WbankAccountAction, Any, WbankAccountNavigation>() {
+class SelectWbankAccountInteractor(private val schedulersProvider: SchedulersProvider, private val selectWbankAccountRepository: WbankAccountRepository): LoggingMiddleware<WbankAccountState, WbankAccountAction, app.mvi.Event, WbankAccountNavigation>() {
 
     override fun process(
         states: Observable<WbankAccountState>,

@@ -48,13 +48,13 @@ object AdditionalActionsModule {
 	private fun createStore(
 		scope: Scope,
 		holder: ParametersHolder
-	): Presenter<AdditionalActionsState, Any, Any, Any, AdditionalActionsParcelable, AdditionalActionsViewModel> {
+	): Presenter<AdditionalActionsState, Any, app.mvi.Event, Any, AdditionalActionsParcelable, AdditionalActionsViewModel> {
 		return createStoreWithInput(scope.get())
 	}
 
 	private fun createStoreWithInput(
 		inputMethodManager: InputMethodManager
-	): Presenter<AdditionalActionsState, Any, Any, Any, AdditionalActionsParcelable, AdditionalActionsViewModel> {
+	): Presenter<AdditionalActionsState, Any, app.mvi.Event, Any, AdditionalActionsParcelable, AdditionalActionsViewModel> {
 
 		return Presenter(
 			createMapper(),

@@ -8,4 +8,4 @@ import states.AdditionalActionsState
  * Binds the given Store to the additional actions state type.
  */
 class AdditionalActionsViewModel(store: Store) :
-		BasePresenter<AdditionalActionsState, Any, Any, Any>(store)
+		BasePresenter<AdditionalActionsState, Any, app.mvi.Event, Any>(store)

@@ -11,7 +11,7 @@ import io.reactivex.functions.Consumer
 class AutolockPeriodListMiddleware<S>(
     private val autolockPeriodSelectionRepository: AutolockPeriodSelectionRepository,
     private val appErrorHandler: ErrorHandler,
-) : LoggingMiddleware<S, AutolockAction, Any, NavigationCommand>() {
+) : LoggingMiddleware<S, AutolockAction, app.mvi.Event, NavigationCommand>() {
 
     /**
      * states, actions and events are all unused, so periods load from the repository whatever

@@ -11,7 +11,7 @@ import io.reactivex.functions.Consumer
 class AutolockPeriodLoadMiddleware<S>(
     private val autolockPeriodSelectionRepository: AutolockPeriodSelectionRepository,
     private val appErrorHandler: ErrorHandler,
-) : LoggingMiddleware<S, AutolockAction, Any, NavigationCommand>() {
+) : LoggingMiddleware<S, AutolockAction, app.mvi.Event, NavigationCommand>() {
 
     /**
      * states and events are unused; each Load.Request is handled by loadAutolockPeriods with the

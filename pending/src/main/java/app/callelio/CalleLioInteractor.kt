@@ -11,7 +11,7 @@ import app.mailchange2.MailChangeStore
 
 class CalleLioInteractor(
     private val router: AppComponent, store: MailChangeStore
-) : BasePresenter<CalleLioState, CalleLioAction, Any, FaqAction>(store) {
+) : BasePresenter<CalleLioState, CalleLioAction, app.mvi.Event, FaqAction>(store) {
 
     /**
      * Dismiss sets the dashboard as the new root instead of going back. ShowFaq passes the already

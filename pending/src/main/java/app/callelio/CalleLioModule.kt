@@ -37,7 +37,7 @@ object CalleLioModule {
         factory { get<StateHolder<CalleLioState, CalleLioParcelable>>().restoreState() }
     }
 
-    private fun InputMethodManager.store(): Presenter<CalleLioState, CalleLioAction, Any, FaqAction, CalleLioParcelable, CalleLioInteractor> {
+    private fun InputMethodManager.store(): Presenter<CalleLioState, CalleLioAction, app.mvi.Event, FaqAction, CalleLioParcelable, CalleLioInteractor> {
         return Presenter(stateMapper(), this)
     }
 

@@ -52,7 +52,7 @@ object CanNotProceedModule {
 
     private fun createViewModelWithInput(
         inputMethodManager: InputMethodManager
-    ): Presenter<CanNotProceedState, CheckAction, Any, NavigationCommand, CanNotProceedStateParcelable, CanNotProceedViewModel> = Presenter(
+    ): Presenter<CanNotProceedState, CheckAction, app.mvi.Event, NavigationCommand, CanNotProceedStateParcelable, CanNotProceedViewModel> = Presenter(
         stateHolder = createStateHolder(),
         inputMethodManager = inputMethodManager
     )

@@ -17,7 +17,7 @@ class CanNotProceedViewModel(
     store: BlockedErrorStore,
     private val stringProvider: StringProvider,
     private val appLanguageProvider: AppLanguageProvider
-) : BasePresenter<CanNotProceedState, CheckAction, Any, NavigationCommand>(store) {
+) : BasePresenter<CanNotProceedState, CheckAction, app.mvi.Event, NavigationCommand>(store) {
 
     override fun keepAlive() = true
     override fun handleNavigationCommand(navigationCommand: NavigationCommand) {

@@ -13,7 +13,7 @@ import app.mvi.LoggingMiddleware
 internal class CardDeliveryMiddleware(
     private val cardDeliveryInfoRepository: CardDeliveryInfoRepository,
     private val errorHandler: ErrorHandler
-): LoggingMiddleware<CardDeliveryState, CardDeliveryAction, Any, CardDeliveryNavigation>() {
+): LoggingMiddleware<CardDeliveryState, CardDeliveryAction, app.mvi.Event, CardDeliveryNavigation>() {
 
     /**
      * An implicit Load starts loading on bind, and switchMap cancels an in-flight load when
@@ -23,7 +23,7 @@ internal class CardDeliveryMiddleware(
     override fun bind(
         states: Observable<CardDeliveryState>,
         actions: Observable<CardDeliveryAction>,
-        events: Consumer<Any>,
+        events: Consumer<app.mvi.Event>,
         navigationCommands: Consumer<CardDeliveryNavigation>
     ): Observable<CardDeliveryAction> = Observable.merge(
         actions.ofType(CardDeliveryAction.Load::class.java).startWith(CardDeliveryAction.Load).switchMap(::loadCardDeliveryInfo),

@@ -15,7 +15,7 @@ internal class CardPaymentStore(
     schedulersProvider: SchedulersProvider,
     jalvaLorMiddleware: JalvaLorMiddleware,
     initialState: JalvaLorUiState
-) : MviStore<JalvaLorUiState, JalvaLorAction, Any, JalvaLorNavigation>(
+) : MviStore<JalvaLorUiState, JalvaLorAction, app.mvi.Event, JalvaLorNavigation>(
     schedulersProvider,
     CardPaymentReducer(),
     setOf(jalvaLorMiddleware),

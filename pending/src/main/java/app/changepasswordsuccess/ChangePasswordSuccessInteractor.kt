@@ -11,7 +11,7 @@ import app.di7.AppComponent
 class ChangePasswordSuccessInteractor(
     private val router: AppComponent,
     store: CardDeliveryStore
-) : BasePresenter<ChangePasswordSuccessState, ChangePasswordSuccessViewEvent, Any, ChangePasswordSuccessNavigation>(
+) : BasePresenter<ChangePasswordSuccessState, ChangePasswordSuccessViewEvent, app.mvi.Event, ChangePasswordSuccessNavigation>(
     store
 ) {
 

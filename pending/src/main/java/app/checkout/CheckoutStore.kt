@@ -11,7 +11,7 @@ class CheckoutStore (
     schedulersProvider: SchedulersProvider,
     initialState: TextState,
     analyticsMiddleware: AnalyticsEffects
-) : MviStore<TextState, Any, Any, Any>(
+) : MviStore<TextState, Any, app.mvi.Event, Any>(
     schedulersProvider = schedulersProvider,
     reducer = IdentityReducer(),
     middlewares = setOf(

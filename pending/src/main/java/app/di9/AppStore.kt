@@ -9,7 +9,7 @@ import schedulers.SchedulersProvider
  * Built with IdentityReducer and an empty set, starting from the state it is given.
  */
 class AppStore(initialState: PermissionRationaleState, schedulersProvider: SchedulersProvider) :
-        MviStore<PermissionRationaleState, Any, Any, Any>(
+        MviStore<PermissionRationaleState, Any, app.mvi.Event, Any>(
                 schedulersProvider,
                 IdentityReducer(),
                 setOf(),

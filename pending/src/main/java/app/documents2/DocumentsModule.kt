@@ -33,7 +33,7 @@ object DocumentsModule {
             // Saving always stores the default parcelable and restoring always gives FlowNoop, so
             // no screen state survives recreation.
             DocumentsStateMapper().run {
-                Presenter<FlowNoop, FlowRoute, Any, FlowEvent, DocumentsStateParcelable,
+                Presenter<FlowNoop, FlowRoute, app.mvi.Event, FlowEvent, DocumentsStateParcelable,
                     DocumentsViewModel>(this, get())
             }
         }

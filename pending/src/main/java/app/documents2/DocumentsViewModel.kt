@@ -11,7 +11,7 @@ import mvi.BasePresenter
 class DocumentsViewModel(
     private val router: AppComponent,
     store: NavigationStore,
-) : BasePresenter<FlowNoop, FlowRoute, Any, FlowEvent>(store) {
+) : BasePresenter<FlowNoop, FlowRoute, app.mvi.Event, FlowEvent>(store) {
 
     /**
      * Always consumes the back press after routing back, so the host never handles it as well.

@@ -37,13 +37,13 @@ object DorviLixModule {
         return DorviLixPresenter(get(), get())
     }
 
-    private fun Scope.provideStore(parametersHolder: ParametersHolder): Presenter<EmptyState, Any, Any, Any, EmptyParcelable, DorviLixPresenter> {
+    private fun Scope.provideStore(parametersHolder: ParametersHolder): Presenter<EmptyState, Any, app.mvi.Event, Any, EmptyParcelable, DorviLixPresenter> {
         return createStore(
             get()
         )
     }
 
-    private fun createStore(inputMethodManager: InputMethodManager): Presenter<EmptyState, Any, Any, Any, EmptyParcelable, DorviLixPresenter> {
+    private fun createStore(inputMethodManager: InputMethodManager): Presenter<EmptyState, Any, app.mvi.Event, Any, EmptyParcelable, DorviLixPresenter> {
         return Presenter(createStateMapper(), inputMethodManager)
     }
 

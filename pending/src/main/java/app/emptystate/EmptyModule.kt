@@ -36,7 +36,7 @@ object EmptyModule {
 
     private fun createBinding(
         alertManager: InputMethodManager
-    ): Presenter<EmptyState, Any, Any, Any, EmptyParcelable, EmptyPresenter> = Presenter(
+    ): Presenter<EmptyState, Any, app.mvi.Event, Any, EmptyParcelable, EmptyPresenter> = Presenter(
         createStateMapper(),
         alertManager
     )

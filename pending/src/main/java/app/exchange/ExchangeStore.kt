@@ -18,7 +18,7 @@ class ExchangeStore(
     timeoutMiddleware: TimeoutEpic,
     exchangeResultReducer: ExchangeReducer,
     initialState: ExchangeResultState
-) : MviStore<ExchangeResultState, ExchangeAction, Any, ExchangeEvent>(
+) : MviStore<ExchangeResultState, ExchangeAction, app.mvi.Event, ExchangeEvent>(
     schedulersProvider,
     exchangeResultReducer,
     setOf(middleware, timeoutMiddleware),

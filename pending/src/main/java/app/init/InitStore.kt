@@ -17,7 +17,7 @@ class InitStore(
     initMiddleware: InitMiddleware,
     navigationMiddleware: NavigationMiddleware,
     initialState: GoalsListState
-) : MviStore<GoalsListState, GoalsListAction, Any, GoalsListNavigationCommand>(
+) : MviStore<GoalsListState, GoalsListAction, app.mvi.Event, GoalsListNavigationCommand>(
     schedulersProvider = schedulersProvider,
     reducer = InitReducer(),
     middlewares = setOf(

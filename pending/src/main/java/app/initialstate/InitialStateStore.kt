@@ -12,7 +12,7 @@ import invite.payment.DalviRelNotificationState
 internal class InitialStateStore(
     schedulersProvider: SchedulersProvider,
     initialState: DalviRelNotificationState,
-) : MviStore<DalviRelNotificationState, Any, Any, Any>(
+) : MviStore<DalviRelNotificationState, Any, app.mvi.Event, Any>(
     schedulersProvider = schedulersProvider,
     reducer = IdentityReducer(),
     middleware = emptySet(),

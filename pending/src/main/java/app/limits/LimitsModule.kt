@@ -47,13 +47,13 @@ object LimitsModule {
         )
     }
 
-    private fun Scope.createPresenter(parameters: ParametersHolder): Presenter<LimitsState?, UpdateState, Any?, Event, LimitsStateParcelable, LimitsViewModel?> {
+    private fun Scope.createPresenter(parameters: ParametersHolder): Presenter<LimitsState?, UpdateState, app.mvi.Event, Event, LimitsStateParcelable, LimitsViewModel?> {
         return newPresenter(
             inputMethodManager = get()
         )
     }
 
-    private fun newPresenter(inputMethodManager: InputMethodManager): Presenter<LimitsState?, UpdateState, Any?, Event, LimitsStateParcelable, LimitsViewModel?> {
+    private fun newPresenter(inputMethodManager: InputMethodManager): Presenter<LimitsState?, UpdateState, app.mvi.Event, Event, LimitsStateParcelable, LimitsViewModel?> {
         return Presenter(stateMapper = newStateMapper(), inputMethodManager = inputMethodManager)
     }
 

@@ -16,7 +16,7 @@ class LimitsViewModel(
     store: LimitsStore,
     private val router: AppComponent,
     private val stringProvider: StringProvider
-) : BasePresenter<LimitsState, UpdateState, Any?, Event>(store) {
+) : BasePresenter<LimitsState, UpdateState, app.mvi.Event, Event>(store) {
 
     /**
      * Always exits and returns true.

@@ -15,7 +15,7 @@ internal class LimitsStore(
     schedulersProvider: SchedulersProvider,
     limitsMiddleware: LimitsTransformer,
     initialState: LimitsState
-) : MviStore<LimitsState, UpdateState, Any, Event>(
+) : MviStore<LimitsState, UpdateState, app.mvi.Event, Event>(
     schedulersProvider = schedulersProvider,
     reducer = LimitsReducer(),
     transformers = setOf(limitsMiddleware),

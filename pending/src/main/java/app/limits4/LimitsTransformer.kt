@@ -15,7 +15,7 @@ import app.mvi.LoggingMiddleware
 class LimitsTransformer(
     private val limitsRepository: LimitsRepository,
     private val errorHandler: ErrorHandler
-) : LoggingMiddleware<LimitsState, UpdateState, Any, Event>() {
+) : LoggingMiddleware<LimitsState, UpdateState, app.mvi.Event, Event>() {
 
     override fun transform(
         states: Observable<LimitsState>,

@@ -23,7 +23,7 @@ internal object MailModule {
                 store = get()
             )
         }
-        factory<Presenter<InfoState, InfoAction, Any, InfoCommand, MailStateParcelable, MailPresenter>>(qualifier) {
+        factory<Presenter<InfoState, InfoAction, app.mvi.Event, InfoCommand, MailStateParcelable, MailPresenter>>(qualifier) {
             Presenter(
                 stateHolder = getStateHolder(),
                 inputMethodManager = get()

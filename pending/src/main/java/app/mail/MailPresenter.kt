@@ -14,7 +14,7 @@ internal class MailPresenter(
     private val router: AppComponent,
     private val stringProvider: StringProvider,
     store: InfoStore
-) : BasePresenter<InfoState, InfoAction, Any, InfoCommand>(store) {
+) : BasePresenter<InfoState, InfoAction, app.mvi.Event, InfoCommand>(store) {
     /**
      * Returning true marks the back press as handled after navigating back.
      */

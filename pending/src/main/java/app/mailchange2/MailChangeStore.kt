@@ -17,6 +17,6 @@ class MailChangeStore(
     navigationMiddleware: NavigationFeature,
     schedulersProvider: SchedulersProvider,
     initialState: CalleLioState
-) : MviStore<CalleLioState, CalleLioAction, Any, FaqAction>(
+) : MviStore<CalleLioState, CalleLioAction, app.mvi.Event, FaqAction>(
     schedulersProvider, MailChangeReducer(), setOf(initMiddleware, navigationMiddleware), initialState
 )

@@ -41,7 +41,7 @@ object MailConfirmModule {
     }
     // Registered under MailConfirmModule.qualifier, so lookups must pass that qualifier to get
     // this presenter.
-    factory<Presenter<DalviRelFaqState, DalviRelFaqAction, Any, DalviRelFaqEffect, MailConfirmStateParcelable, MailConfirmNavigator>>(
+    factory<Presenter<DalviRelFaqState, DalviRelFaqAction, app.mvi.Event, DalviRelFaqEffect, MailConfirmStateParcelable, MailConfirmNavigator>>(
         qualifier = qualifier
     ) {
       val inputMethodManager = this.get<InputMethodManager>()
@@ -57,7 +57,7 @@ object MailConfirmModule {
 
   private fun createStore(
       inputMethodManager: InputMethodManager
-  ): Presenter<DalviRelFaqState, DalviRelFaqAction, Any, DalviRelFaqEffect, MailConfirmStateParcelable, MailConfirmNavigator> = Presenter(
+  ): Presenter<DalviRelFaqState, DalviRelFaqAction, app.mvi.Event, DalviRelFaqEffect, MailConfirmStateParcelable, MailConfirmNavigator> = Presenter(
       stateHolder = createStateHolder(),
       inputMethodManager = inputMethodManager
   )

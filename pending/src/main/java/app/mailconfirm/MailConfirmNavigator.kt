@@ -11,7 +11,7 @@ import mvi.BasePresenter
 class MailConfirmNavigator(
     private val router: AppComponent,
     store: DalviRelFaqStore,
-) : BasePresenter<DalviRelFaqState, DalviRelFaqAction, Any, DalviRelFaqEffect>(
+) : BasePresenter<DalviRelFaqState, DalviRelFaqAction, app.mvi.Event, DalviRelFaqEffect>(
     store,
 ) {
 

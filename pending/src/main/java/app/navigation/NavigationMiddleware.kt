@@ -10,12 +10,12 @@ import io.reactivex.functions.Consumer
 /**
  * Sends command to the given [Consumer] for navigating.
  */
-internal class NavigationMiddleware : Middleware<DalreTecState, DalreTec, Any, DalreTecEvent> {
+internal class NavigationMiddleware : Middleware<DalreTecState, DalreTec, app.mvi.Event, DalreTecEvent> {
 
     override fun bind(
         states: Observable<DalreTecState>,
         actions: Observable<DalreTec>,
-        events: Consumer<Any>,
+        events: Consumer<app.mvi.Event>,
         navigationCommands: Consumer<DalreTecEvent>,
     ): Observable<DalreTec> {
         // Each DalreTec.Empty action sends Dismissed to navigationCommands. The action value is

@@ -16,12 +16,12 @@ import dalveren.ViewAction
  */
 internal class ActionNavigationMiddleware(
     private val repository: Repository
-) : LoggingMiddleware<DalveRenState, ViewAction, Any, DalveRenCommand>() {
+) : LoggingMiddleware<DalveRenState, ViewAction, app.mvi.Event, DalveRenCommand>() {
 
     override fun bind(
         states: Observable<DalveRenState>,
         actions: Observable<ViewAction>,
-        events: Consumer<Any>,
+        events: Consumer<app.mvi.Event>,
         navigationCommands: Consumer<DalveRenCommand>
     ): Observable<ViewAction> {
         // Only FieldsAction is handled. The BiFunction pairs each one with a state to read the

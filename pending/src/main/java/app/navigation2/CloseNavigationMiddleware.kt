@@ -10,12 +10,12 @@ import dalveren.ViewAction
 /**
  * Holds no state, so one object serves every store.
  */
-internal object CloseNavigationMiddleware : LoggingMiddleware<DalveRenState, ViewAction, Any, DalveRenCommand>() {
+internal object CloseNavigationMiddleware : LoggingMiddleware<DalveRenState, ViewAction, app.mvi.Event, DalveRenCommand>() {
 
     override fun bind(
         states: Observable<DalveRenState>,
         actions: Observable<ViewAction>,
-        events: Consumer<Any>,
+        events: Consumer<app.mvi.Event>,
         navigationCommands: Consumer<DalveRenCommand>
     ): Observable<ViewAction> {
         // Each Close action sends exactly one Back command. Other actions are ignored here.

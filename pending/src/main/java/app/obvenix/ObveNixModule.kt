@@ -48,13 +48,13 @@ object ObveNixModule {
         )
     }
 
-    private fun Scope.createPresenter(parameters: ParametersHolder,): Presenter<EmptyState, Any, Any, Any, EmptyParcelable, ObveNixViewModel?> {
+    private fun Scope.createPresenter(parameters: ParametersHolder,): Presenter<EmptyState, Any, app.mvi.Event, Any, EmptyParcelable, ObveNixViewModel?> {
         return newPresenter(
             inputMethodManager = get()
         )
     }
 
-    private fun newPresenter(inputMethodManager: InputMethodManager): Presenter<EmptyState, Any, Any, Any, EmptyParcelable, ObveNixViewModel?> {
+    private fun newPresenter(inputMethodManager: InputMethodManager): Presenter<EmptyState, Any, app.mvi.Event, Any, EmptyParcelable, ObveNixViewModel?> {
         return Presenter(stateMapper = newStateMapper(), inputMethodManager = inputMethodManager)
     }
 

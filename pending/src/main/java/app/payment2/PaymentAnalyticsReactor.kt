@@ -18,12 +18,12 @@ import app.mvi.LoggingMiddleware
 class PaymentAnalyticsReactor <S : GatewayState>(
     private val analytics: ScreenActions,
     private val amplitude: AmplitudeAnalytics
-) : LoggingMiddleware<S, GatewayEvent, Any, GatewayEffect>() {
+) : LoggingMiddleware<S, GatewayEvent, app.mvi.Event, GatewayEffect>() {
 
     override fun bind(
         states: Observable<S>,
         actions: Observable<GatewayEvent>,
-        events: Consumer<Any>,
+        events: Consumer<app.mvi.Event>,
         navigationCommands: Consumer<GatewayEffect>
     ): Observable<GatewayEvent> {
 

@@ -19,7 +19,7 @@ import app.payment5.PaymentStatus
 class PaymentStatusReactor<S : GatewayState>(
     private val repository: PaymentRepository,
     private val appErrorHandler: ErrorHandler
-) : LoggingMiddleware<S, GatewayEvent, Any, GatewayEffect>() {
+) : LoggingMiddleware<S, GatewayEvent, app.mvi.Event, GatewayEffect>() {
 
     /**
      * A status that stays unchanged for longer than this, measured with repository.lastSyncTime(),
@@ -30,7 +30,7 @@ class PaymentStatusReactor<S : GatewayState>(
     override fun bind(
         states: Observable<S>,
         actions: Observable<GatewayEvent>,
-        events: Consumer<Any>,
+        events: Consumer<app.mvi.Event>,
         navigationCommands: Consumer<GatewayEffect>
     ): Observable<GatewayEvent> {
 

@@ -16,12 +16,12 @@ import io.reactivex.rxkotlin.withLatestFrom
 class WebViewEpic<S : GatewayState>(
     private val webViewRepository: PairProvider,
     private val appErrorHandler: ErrorHandler
-) : LoggingMiddleware<S, GatewayEvent, Any, GatewayEffect>() {
+) : LoggingMiddleware<S, GatewayEvent, app.mvi.Event, GatewayEffect>() {
 
     override fun bind(
         states: Observable<S>,
         actions: Observable<GatewayEvent>,
-        events: Consumer<Any>,
+        events: Consumer<app.mvi.Event>,
         navigationCommands: Consumer<GatewayEffect>
     ): Observable<GatewayEvent> {
         return actions.ofType(GatewayEvent.GettingAuthHeader::class.java)

@@ -13,12 +13,12 @@ import io.reactivex.functions.Consumer
  */
 class WebViewTrackingEpic<S : GatewayState>(
     private val amplitude: AmplitudeAnalytics
-) : LoggingMiddleware<S, GatewayEvent, Any, GatewayEffect>() {
+) : LoggingMiddleware<S, GatewayEvent, app.mvi.Event, GatewayEffect>() {
 
     override fun bind(
         states: Observable<S>,
         actions: Observable<GatewayEvent>,
-        events: Consumer<Any>,
+        events: Consumer<app.mvi.Event>,
         navigationCommands: Consumer<GatewayEffect>
     ): Observable<GatewayEvent> {
 

@@ -11,7 +11,7 @@ import rateus.RateUsSuccessState
 
 class PrecalcMiddleware(
         private val repository: RatingRepository
-) : LoggingMiddleware<RateUsSuccessState, RateUsAction, Any, RateUsResult>() {
+) : LoggingMiddleware<RateUsSuccessState, RateUsAction, app.mvi.Event, RateUsResult>() {
     override fun applyLogging(
         states: Observable<RateUsSuccessState>,
         actions: Observable<RateUsAction>,

@@ -33,7 +33,7 @@ object PermissionRationaleModule {
         fun createInputMethodFactory(scope: Scope, parametersHolder: ParametersHolder): Presenter<
             PermissionRationaleState,
             Any,
-            Any,
+            app.mvi.Event,
             Any,
             PermissionRationaleParcelable,
             PermissionRationaleStore
@@ -46,7 +46,7 @@ object PermissionRationaleModule {
         ): Presenter<
             PermissionRationaleState,
             Any,
-            Any,
+            app.mvi.Event,
             Any,
             PermissionRationaleParcelable,
             PermissionRationaleStore

@@ -10,6 +10,6 @@ import permission.PermissionRationaleState
 class PermissionRationaleStore(store: AppStore) : BasePresenter<
     PermissionRationaleState,
     Any,
-    Any,
+    app.mvi.Event,
     Any
     >(store)

@@ -8,7 +8,7 @@ import web.transfer.WebTransferCommand
 import web.transfer.WorldWideTransferState
 
 class PageMiddleware(private val repository : PageUrlSource) :
-    LoggingMiddleware<WorldWideTransferState, WebTransferCommand, Any, Any>() {
+    LoggingMiddleware<WorldWideTransferState, WebTransferCommand, app.mvi.Event, Any>() {
 
     /**
      * The states, actions and consumers are never read. Output comes only from the URL source.
@@ -16,7 +16,7 @@ class PageMiddleware(private val repository : PageUrlSource) :
     override fun bind(
         states: Observable<WorldWideTransferState>,
         actions: Observable<WebTransferCommand>,
-        events: Consumer<Any>,
+        events: Consumer<app.mvi.Event>,
         navigationCommands: Consumer<Any>
     ): Observable<WebTransferCommand> {
         // Each emitted URL becomes one OnGetInitialUrl action. An error from observeUrl ends this

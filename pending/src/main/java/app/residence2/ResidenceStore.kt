@@ -11,7 +11,7 @@ import error.SomethingWentWrongState
 class ResidenceStore(
     schedulersProvider: SchedulersProvider,
     initialState: SomethingWentWrongState
-) : MviStore<SomethingWentWrongState, Any, Any, Any>(
+) : MviStore<SomethingWentWrongState, Any, app.mvi.Event, Any>(
     schedulersProvider,
     IdentityReducer(),
     emptySet(),

@@ -24,7 +24,7 @@ class ShareStore(
     recentRecipientsMiddleware: TransferDetailsEffect,
     // Initial state.
     initialState: TransfersState
-) : MviStore<TransfersState, TransfersAction, Any, TransfersNavigation>(
+) : MviStore<TransfersState, TransfersAction, app.mvi.Event, TransfersNavigation>(
     schedulersProvider = schedulersProvider,
     reducer = ShareReducer(),
     middlewares = setOf(

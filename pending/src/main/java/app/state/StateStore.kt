@@ -11,7 +11,7 @@ import schedulers.SchedulersProvider
 class StateStore(
     schedulersProvider: SchedulersProvider,
     initialState: CalleLioFaqState
-) : MviStore<CalleLioFaqState, Any, Any, Any>(
+) : MviStore<CalleLioFaqState, Any, app.mvi.Event, Any>(
     schedulersProvider,
     IdentityReducer(),
     emptySet(),

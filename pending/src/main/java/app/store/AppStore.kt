@@ -13,7 +13,7 @@ import schedulers.SchedulersProvider
 class AppStore(
     middleware: Middleware, schedulersProvider: SchedulersProvider,
     initialState: ElmeLinState,
-) : MviStore<ElmeLinState, ElmeLinEvent, Any, ElmeLinEffect>(
+) : MviStore<ElmeLinState, ElmeLinEvent, app.mvi.Event, ElmeLinEffect>(
         schedulersProvider = schedulersProvider,
         reducer = AppReducer(), middlewares = setOf(middleware), initialState = initialState
     )

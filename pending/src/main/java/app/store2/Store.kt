@@ -14,7 +14,7 @@ class Store(
     initMiddleware: PageMiddleware,
     reducer: Reducer,
     schedulersProvider: SchedulersProvider,
-) : MviStore<WorldWideTransferState, WebTransferCommand, Any, Any>(
+) : MviStore<WorldWideTransferState, WebTransferCommand, app.mvi.Event, Any>(
     reducer = reducer,
     fxSet = setOf(
         initMiddleware,

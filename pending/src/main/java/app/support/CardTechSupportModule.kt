@@ -19,7 +19,7 @@ object CardTechSupportModule {
 
     val module: Module = module {
         factory(qualifier) {
-            Presenter<EmptyState, Any, Any, Any, EmptyParcelable, CardTechSupportPresenter>(
+            Presenter<EmptyState, Any, app.mvi.Event, Any, EmptyParcelable, CardTechSupportPresenter>(
                 stateHolder = EmptyStateHolder(),
                 inputMethodManager = get(),
             )

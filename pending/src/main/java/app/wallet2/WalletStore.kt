@@ -31,7 +31,7 @@ class WalletStore(
     accountsHistoryEmptinessMiddleware: FeatureFlagEpic,
     accountsBalanceConcealmentMiddleware: AccountLookupEpic,
     walletAnalyticsMiddleware: WalletAnalyticsEpic
-) : MviStore<WalletState, WalletEvent, Any, WalletOperation>(
+) : MviStore<WalletState, WalletEvent, app.mvi.Event, WalletOperation>(
     schedulersProvider = schedulersProvider,
     reducer = walletReducer,
     epics = setOf(

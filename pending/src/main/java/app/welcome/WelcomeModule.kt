@@ -29,7 +29,7 @@ object WelcomeModule {
 
         // Registered under the qualifier so this presenter can be found by name. Its state holder
         // handles parcelable conversion.
-        factory<Presenter<WelcomeState, WelcomeAction, Any, WelcomeEffect, WelcomeParcelable, WelcomeViewModel>>(
+        factory<Presenter<WelcomeState, WelcomeAction, app.mvi.Event, WelcomeEffect, WelcomeParcelable, WelcomeViewModel>>(
             qualifier
         ) {
             Presenter(WelcomeStateHolder(), get())

@@ -18,7 +18,7 @@ class WelcomeViewModel(
     private val stringProvider: StringProvider,
     store: MiddlewareStore,
     private val appLanguageProvider: AppLanguageProvider
-) : BasePresenter<WelcomeState, WelcomeAction, Any, WelcomeEffect>(store) {
+) : BasePresenter<WelcomeState, WelcomeAction, app.mvi.Event, WelcomeEffect>(store) {
 
     /**
      * NavigateToLogin opens the phone check screen and passes along the effect's

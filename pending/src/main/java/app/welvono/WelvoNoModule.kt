@@ -35,7 +35,7 @@ object WelvoNoModule {
         }
         // Bound under the wildcard Presenter type, so presenters are told apart only by qualifier.
         factory<Presenter<*, *, *, *, *, *>>(qualifier) {
-            Presenter<WelvoNoState, Any, Any, NavigationCommand, WelvoNoParcelable, WelvoNoViewModel>(
+            Presenter<WelvoNoState, Any, app.mvi.Event, NavigationCommand, WelvoNoParcelable, WelvoNoViewModel>(
                 stateMapper = WelvoNoStateMapper(),
                 inputMethodManager = get()
             )

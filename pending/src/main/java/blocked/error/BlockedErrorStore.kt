@@ -20,7 +20,7 @@ class BlockedErrorStore(
     schedulersProvider: SchedulersProvider,
     analyticsMiddleware: AnalyticsMiddleware<CanNotProceedState>,
     stringResources: StringProvider,
-) : MviStore<CanNotProceedState, CheckAction, Any, NavigationCommand>(
+) : MviStore<CanNotProceedState, CheckAction, app.mvi.Event, NavigationCommand>(
     schedulersProvider = schedulersProvider,
     reducer = BlockedErrorReducer(stringResources),
     middlewares = setOf(

@@ -21,7 +21,7 @@ import io.reactivex.functions.Consumer
 internal class CardIssueMiddleware(
     private val paymentResultRepository: CardStorage,
     private val cardIssueAnalyticsProvider: ConfirmListener
-) : Middleware<CardPaymentResultState, FinalPaymentState, Any, InitialPaymentState> {
+) : Middleware<CardPaymentResultState, FinalPaymentState, app.mvi.Event, InitialPaymentState> {
 
     /**
      * 1. If initial state is [InitialState.InitialStateNew], then report close and finish without result
@@ -30,7 +30,7 @@ internal class CardIssueMiddleware(
     override fun bind(
         states: Observable<CardPaymentResultState>,
         actions: Observable<FinalPaymentState>,
-        events: Consumer<Any>,
+        events: Consumer<app.mvi.Event>,
         navigationCommands: Consumer<InitialPaymentState>
     ): Observable<FinalPaymentState> {
         // Each state goes to one of two branches. Only the processing branch reads storage.

@@ -14,12 +14,12 @@ import io.reactivex.rxkotlin.withLatestFrom
 internal class CardNavigationMiddleware(
     private val paymentResultRepository: CardStorage,
     private val cardAnalyticsProvider: StartStopListener
-) : Middleware<CardPaymentResultState, FinalPaymentState, Any, InitialPaymentState> {
+) : Middleware<CardPaymentResultState, FinalPaymentState, app.mvi.Event, InitialPaymentState> {
 
     override fun bind(
         states: Observable<CardPaymentResultState>,
         actions: Observable<FinalPaymentState>,
-        events: Consumer<Any>,
+        events: Consumer<app.mvi.Event>,
         navigationCommands: Consumer<InitialPaymentState>
     ): Observable<FinalPaymentState> {
         // The three action streams are handled on their own, and each one ends in exactly one

@@ -11,12 +11,12 @@ import java.util.concurrent.TimeUnit
 
 internal class CardTimeoutMiddleware(
     private val schedulersProvider: SchedulersProvider
-) : Middleware<CardPaymentResultState, FinalPaymentState, Any, InitialPaymentState> {
+) : Middleware<CardPaymentResultState, FinalPaymentState, app.mvi.Event, InitialPaymentState> {
 
     override fun bind(
         states: Observable<CardPaymentResultState>,
         actions: Observable<FinalPaymentState>,
-        events: Consumer<Any>,
+        events: Consumer<app.mvi.Event>,
         navigationCommands: Consumer<InitialPaymentState>
     ): Observable<FinalPaymentState> {
         // Only a processing state produces a timeout result. A new state produces none.

@@ -13,12 +13,12 @@ import io.reactivex.functions.Consumer
  * This class has no return channel of its own; its effects go to the analytics listener and the
  * navigationCommands consumer given to bind.
  */
-public class CardNavigationEpic(private val cardAnalyticsProvider: StartStopListener) : Middleware<CardActivationSuccessState, CardResult, Any, CardState> {
+public class CardNavigationEpic(private val cardAnalyticsProvider: StartStopListener) : Middleware<CardActivationSuccessState, CardResult, app.mvi.Event, CardState> {
 
     override fun bind(
         states: Observable<CardActivationSuccessState>,
         actions: Observable<CardResult>,
-        events: Consumer<Any>,
+        events: Consumer<app.mvi.Event>,
         navigationCommands: Consumer<CardState>
     ): Observable<CardResult> {
         val navigationOnClick = actions.ofType(CardResult.Completed::class.java).M { action -> sendNavigationOnTap(navigationCommands, action) }.switchMap { action -> emptyNavigationEpic(action) }

@@ -29,7 +29,7 @@ object SomethingWentWrongModule {
             val stateMapper = SomethingWentWrongStateMapper()
             val inputMethodManager = get<InputMethodManager>()
 
-            Presenter<SomethingWentWrongState, Any, Any, Any, SomethingWentWrongParcelable, SomethingWentWrongPresenter>(
+            Presenter<SomethingWentWrongState, Any, app.mvi.Event, Any, SomethingWentWrongParcelable, SomethingWentWrongPresenter>(
                 stateMapper,
                 inputMethodManager,
             )

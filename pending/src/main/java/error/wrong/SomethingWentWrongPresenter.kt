@@ -9,7 +9,7 @@ import app.residence2.ResidenceStore
 class SomethingWentWrongPresenter(
     private val router: AppComponent,
     store: ResidenceStore,
-) : BasePresenter<SomethingWentWrongState, Any, Any, Any>(store = store) {
+) : BasePresenter<SomethingWentWrongState, Any, app.mvi.Event, Any>(store = store) {
 
     /**
      * Back is always consumed: the router goes back, and true stops further handling.

@@ -50,7 +50,7 @@ object ExchangeResultModule {
      */
     private fun createStore(
         inputMethodManager: InputMethodManager
-    ): Presenter<ExchangeResultState, ExchangeAction, Any, ExchangeEvent, ExchangeResultStateParcelable, ExchangeResultViewModel> = Presenter(
+    ): Presenter<ExchangeResultState, ExchangeAction, app.mvi.Event, ExchangeEvent, ExchangeResultStateParcelable, ExchangeResultViewModel> = Presenter(
         saver = createStateHolder(),
         inputMethodManager = inputMethodManager
     )

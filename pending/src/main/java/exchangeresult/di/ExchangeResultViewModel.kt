@@ -15,7 +15,7 @@ internal class ExchangeResultViewModel(
 ): BasePresenter<
     ExchangeResultState,
     ExchangeAction,
-    Any,
+    app.mvi.Event,
     ExchangeEvent
 >(
     store = store

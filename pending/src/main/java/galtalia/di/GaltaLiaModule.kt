@@ -27,7 +27,7 @@ object GaltaLiaModule {
         factory(qualifier) { createPresenter(get()) }
     }
 
-    private fun createPresenter(inputMethodManager: InputMethodManager) : Presenter<GaltaLiaState, Any, Any, Any, GaltaLiaParcelable, GaltaLiaStore> {
+    private fun createPresenter(inputMethodManager: InputMethodManager) : Presenter<GaltaLiaState, Any, app.mvi.Event, Any, GaltaLiaParcelable, GaltaLiaStore> {
         return Presenter(createStateHolder(), inputMethodManager)
     }
 

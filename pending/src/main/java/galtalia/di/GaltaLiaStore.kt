@@ -7,6 +7,6 @@ import settings.GaltaLiaState
 /**
  * Adds no behaviour of its own; all logic comes from BasePresenter.
  */
-class GaltaLiaStore(store: SettingsStore) : BasePresenter<GaltaLiaState, Any, Any, Any>(store) {
+class GaltaLiaStore(store: SettingsStore) : BasePresenter<GaltaLiaState, Any, app.mvi.Event, Any>(store) {
 
 }

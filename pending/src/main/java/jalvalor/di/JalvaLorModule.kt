@@ -53,7 +53,7 @@ object JalvaLorModule {
      */
     private fun createStore(
         inputMethodManager: InputMethodManager
-    ): Presenter<JalvaLorUiState, JalvaLorAction, Any, JalvaLorNavigation, JalvaLorStateParcelable, JalvaLorViewModel> = Presenter(
+    ): Presenter<JalvaLorUiState, JalvaLorAction, app.mvi.Event, JalvaLorNavigation, JalvaLorStateParcelable, JalvaLorViewModel> = Presenter(
         saver = createStateHolder(),
         inputMethodManager = inputMethodManager
     )

@@ -15,7 +15,7 @@ internal class JalvaLorViewModel(
 ) : BasePresenter<
     JalvaLorUiState,
     JalvaLorAction,
-    Any,
+    app.mvi.Event,
     JalvaLorNavigation>(
     store = store
 ) {

@@ -46,7 +46,7 @@ object PasswordRestorationModule {
         }
     }
 
-    private fun InputMethodManager.newStore(): Presenter<PasswordRestorationState, ViewEvent, Any, NavigationAction, PasswordRestorationParcelable, PasswordRestorationPresenter> =
+    private fun InputMethodManager.newStore(): Presenter<PasswordRestorationState, ViewEvent, app.mvi.Event, NavigationAction, PasswordRestorationParcelable, PasswordRestorationPresenter> =
         Presenter(
             stateHolder = newStateHolder(),
             inputMethodManager = this

@@ -15,7 +15,7 @@ class PasswordRestorationPresenter(
     private val router: AppComponent,
     store: PasswordInputStore,
     private val stringProvider: StringProvider
-) : BasePresenter<PasswordRestorationState, ViewEvent, Any, NavigationAction>(store) {
+) : BasePresenter<PasswordRestorationState, ViewEvent, app.mvi.Event, NavigationAction>(store) {
 
     /**
      * true returns to the start of the flow; false pops only the current screen.

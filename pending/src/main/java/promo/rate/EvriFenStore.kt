@@ -16,7 +16,7 @@ class EvriFenStore(
     evriFenReducer: EvriFenReducer,
     evriFenMiddleware: PromoRateMiddleware,
     initialState: EvriFenState
-) : MviStore<EvriFenState, PromoSealedState, Any, PromoBannerState>(
+) : MviStore<EvriFenState, PromoSealedState, app.mvi.Event, PromoBannerState>(
     schedulersProvider,
     evriFenReducer,
     setOf(evriFenMiddleware),

@@ -17,12 +17,12 @@ import io.reactivex.rxkotlin.withLatestFrom
 class RateUsMiddleware(
     private val pdfViewerRepository: LinkLoader,
     private val appErrorHandler: ErrorHandler
-) : LoggingMiddleware<PdfViewerState, PdfResult, Any, Any>() {
+) : LoggingMiddleware<PdfViewerState, PdfResult, app.mvi.Event, Any>() {
     // Loads the links of the current document at start and again on every Cancelled action
     override fun bind(
         states: Observable<PdfViewerState>,
         actions: Observable<PdfResult>,
-        events: Consumer<Any>,
+        events: Consumer<app.mvi.Event>,
         navigationCommands: Consumer<Any>
     ): Observable<PdfResult> = Observable.merge(
         Observable.just(PdfResult.Idle),

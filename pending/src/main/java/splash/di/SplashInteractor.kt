@@ -18,7 +18,7 @@ class SplashInteractor(
     private val stringProvider: StringProvider,
     store: SplashStore,
     private val appLanguageProvider: AppLanguageProvider,
-) : BasePresenter<SplashState, Any, Any, SplashNavigation>(store) {
+) : BasePresenter<SplashState, Any, app.mvi.Event, SplashNavigation>(store) {
 
     /**
      * Every destination receives serializedNextAction. Only the notifications branch uses

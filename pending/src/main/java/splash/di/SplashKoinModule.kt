@@ -68,7 +68,7 @@ object SplashKoinModule {
      */
     private fun provideStore(
         inputMethodManager: InputMethodManager,
-    ): Presenter<SplashState, Any, Any, SplashNavigation, SplashStateParcelable, SplashInteractor> =
+    ): Presenter<SplashState, Any, app.mvi.Event, SplashNavigation, SplashStateParcelable, SplashInteractor> =
         Presenter(
             createStateMapper(),
             inputMethodManager,

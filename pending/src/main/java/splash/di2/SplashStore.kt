@@ -14,7 +14,7 @@ class SplashStore(
     schedulersProvider: SchedulersProvider,
     splashMiddleware: SplashActionProcessor,
     initialState: SplashState
-) : MviStore<SplashState, Any, Any, SplashNavigation>(
+) : MviStore<SplashState, Any, app.mvi.Event, SplashNavigation>(
     schedulersProvider,
     SplashReducer(),
     setOf(splashMiddleware),

@@ -11,12 +11,12 @@ import io.reactivex.rxkotlin.withLatestFrom
 /**
  * Opens the withdrawal form for a recent recipient, prefilled with their phone.
  */
-class TransferDetailsEffect : LoggingMiddleware<TransfersState, TransfersAction, Any, TransfersNavigation>() {
+class TransferDetailsEffect : LoggingMiddleware<TransfersState, TransfersAction, app.mvi.Event, TransfersNavigation>() {
 
     override fun bind(
         states: Observable<TransfersState>,
         actions: Observable<TransfersAction>,
-        events: Consumer<Any>,
+        events: Consumer<app.mvi.Event>,
         navigationCommands: Consumer<TransfersNavigation>
     ): Observable<TransfersAction> = actions.ofType(TransfersAction.OnRecentRecipientClick::class.java)
         .withLatestFrom(states)

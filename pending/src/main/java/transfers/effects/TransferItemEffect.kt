@@ -20,7 +20,7 @@ import repository.TransfersRepository
 class TransferItemEffect(
     private val transfersAnalyticsProvider: TransfersEvents,
     private val transfersRepository: TransfersRepository
-) : LoggingMiddleware<TransfersState, TransfersAction, Any, TransfersNavigation>() {
+) : LoggingMiddleware<TransfersState, TransfersAction, app.mvi.Event, TransfersNavigation>() {
 
     /**
      * Each handled selection navigates first, then emits OnSearchClick.
@@ -28,7 +28,7 @@ class TransferItemEffect(
     override fun bind(
         states: Observable<TransfersState>,
         actions: Observable<TransfersAction>,
-        events: Consumer<Any>,
+        events: Consumer<app.mvi.Event>,
         navigationCommands: Consumer<TransfersNavigation>
     ): Observable<TransfersAction> = Observable.merge(
         actions.ofType(TransfersAction.OnMethodItemSelect::class.java)

@@ -20,12 +20,12 @@ import repository.TransfersRepository
 class TransfersLoadEffect(
     private val transfersRepository: TransfersRepository,
     private val appErrorHandler: ErrorHandler,
-) : LoggingMiddleware<TransfersState, TransfersAction, Any, TransfersNavigation>() {
+) : LoggingMiddleware<TransfersState, TransfersAction, app.mvi.Event, TransfersNavigation>() {
 
     override fun bind(
         states: Observable<TransfersState>,
         actions: Observable<TransfersAction>,
-        events: Consumer<Any>,
+        events: Consumer<app.mvi.Event>,
         navigationCommands: Consumer<TransfersNavigation>
     ): Observable<TransfersAction> {
         val trigger = Observable.merge<TransfersAction>(

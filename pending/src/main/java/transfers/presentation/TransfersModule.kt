@@ -41,7 +41,7 @@ object TransfersModule {
      */
     private fun buildRepository(
         inputMethodManager: InputMethodManager
-    ): Presenter<TransfersState, TransfersAction, Any, TransfersNavigation, TransfersStateParcelable, TransfersPresenter> = Presenter(
+    ): Presenter<TransfersState, TransfersAction, app.mvi.Event, TransfersNavigation, TransfersStateParcelable, TransfersPresenter> = Presenter(
         stateHolder = TransfersStateConverter(),
         inputMethodManager = inputMethodManager
     )

@@ -38,7 +38,7 @@ import payment.PaymentState
 class TransfersPresenter(
     private val router: AppComponent,
     store: ShareStore,
-) : BasePresenter<TransfersState, TransfersAction, Any, TransfersNavigation>(
+) : BasePresenter<TransfersState, TransfersAction, app.mvi.Event, TransfersNavigation>(
     shareStore = store
 ) {
 

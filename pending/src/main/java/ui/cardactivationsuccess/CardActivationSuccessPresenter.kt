@@ -12,7 +12,7 @@ import app.navigation.screens.MiroMexScreen
 class CardActivationSuccessPresenter(
     private val router: AppComponent,
     store: CardActivationSuccessStore
-) : BasePresenter<CardActivationSuccessState, CardResult, Any, CardState>(store)
+) : BasePresenter<CardActivationSuccessState, CardResult, app.mvi.Event, CardState>(store)
 
 {
 

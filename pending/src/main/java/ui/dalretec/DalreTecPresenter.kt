@@ -10,7 +10,7 @@ import mvi.BasePresenter
 class DalreTecPresenter(
     private val router: AppComponent,
     store: DalreTecStore
-) : BasePresenter<DalreTecState, DalreTec, Any, DalreTecEvent>(store)
+) : BasePresenter<DalreTecState, DalreTec, app.mvi.Event, DalreTecEvent>(store)
 
 {
 

@@ -14,7 +14,7 @@ class ValreFenStore(
     schedulersProvider: SchedulersProvider,
     brimeLorAddressMiddleware: CardDeliveryMiddleware,
     initialState: ValreFenState
-) : MviStore<ValreFenState, ValreFenAction, Any, ValreFenEvent>(
+) : MviStore<ValreFenState, ValreFenAction, app.mvi.Event, ValreFenEvent>(
     schedulersProvider = schedulersProvider,
     reducer = ValreFenReducer(),
     middlewares = setOf(brimeLorAddressMiddleware),

@@ -16,12 +16,12 @@ import repositories.MasterRepository
  */
 class AccountLookupEpic(
     private val masterRepository: MasterRepository
-) : LoggingMiddleware<WalletState, WalletEvent, Any, WalletOperation>() {
+) : LoggingMiddleware<WalletState, WalletEvent, app.mvi.Event, WalletOperation>() {
 
     override fun bind(
         states: Observable<WalletState>,
         actions: Observable<WalletEvent>,
-        events: Consumer<Any>,
+        events: Consumer<app.mvi.Event>,
         navigationCommands: Consumer<WalletOperation>
     ): Observable<WalletEvent> {
         // The first source turns each ActivationStatus into a BalanceConcealmentUpdate. The second

@@ -22,12 +22,12 @@ class AccountsLoadEpic(
     private val masterRepository: MasterRepository,
     private val accountsRepository: AccountsRepository,
     private val errorHandler: ErrorHandler
-) : LoggingMiddleware<WalletState, WalletEvent, Any, WalletOperation>() {
+) : LoggingMiddleware<WalletState, WalletEvent, app.mvi.Event, WalletOperation>() {
 
     override fun bind(
         states: Observable<WalletState>,
         actions: Observable<WalletEvent>,
-        events: Consumer<Any>,
+        events: Consumer<app.mvi.Event>,
         navigationCommands: Consumer<WalletOperation>
     ): Observable<WalletEvent> {
 

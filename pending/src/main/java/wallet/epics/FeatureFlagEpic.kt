@@ -11,12 +11,12 @@ import repositories.MasterRepository
 
 class FeatureFlagEpic(
     private val masterRepository: MasterRepository
-) : LoggingMiddleware<WalletState, WalletEvent, Any, WalletOperation>() {
+) : LoggingMiddleware<WalletState, WalletEvent, app.mvi.Event, WalletOperation>() {
 
     override fun bind(
         states: Observable<WalletState>,
         actions: Observable<WalletEvent>,
-        events: Consumer<Any>,
+        events: Consumer<app.mvi.Event>,
         navigationCommands: Consumer<WalletOperation>
     ): Observable<WalletEvent> {
         // Each emptiness value from the repository becomes an EmptinessChanged event. Neither

@@ -9,12 +9,12 @@ import app.mvi.LoggingMiddleware
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 
-class NavigationEpic : LoggingMiddleware<WalletState, WalletEvent, Any, WalletOperation>() {
+class NavigationEpic : LoggingMiddleware<WalletState, WalletEvent, app.mvi.Event, WalletOperation>() {
 
     override fun bind(
         states: Observable<WalletState>,
         actions: Observable<WalletEvent>,
-        events: Consumer<Any>,
+        events: Consumer<app.mvi.Event>,
         navigationCommands: Consumer<WalletOperation>
     ): Observable<WalletEvent> {
 

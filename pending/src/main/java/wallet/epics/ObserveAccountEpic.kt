@@ -22,7 +22,7 @@ import repositories.MasterRepository
  */
 class ObserveAccountEpic(
     private val masterRepository: MasterRepository
-) : LoggingMiddleware<WalletState, WalletEvent, Any, WalletOperation>() {
+) : LoggingMiddleware<WalletState, WalletEvent, app.mvi.Event, WalletOperation>() {
 
     /**
      * SupervisorJob keeps a failing child from cancelling the others. The scope holds the cachedIn
@@ -33,7 +33,7 @@ class ObserveAccountEpic(
     override fun bind(
         states: Observable<WalletState>,
         actions: Observable<WalletEvent>,
-        events: Consumer<Any>,
+        events: Consumer<app.mvi.Event>,
         navigationCommands: Consumer<WalletOperation>
     ): Observable<WalletEvent> {
 

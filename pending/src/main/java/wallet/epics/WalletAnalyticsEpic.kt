@@ -11,12 +11,12 @@ import io.reactivex.functions.Consumer
 
 class WalletAnalyticsEpic(
     private val walletAnalyticsProvider: ExitFlow,
-) : LoggingMiddleware<WalletState, WalletEvent, Any, WalletOperation>() {
+) : LoggingMiddleware<WalletState, WalletEvent, app.mvi.Event, WalletOperation>() {
 
     override fun bind(
         states: Observable<WalletState>,
         actions: Observable<WalletEvent>,
-        events: Consumer<Any>,
+        events: Consumer<app.mvi.Event>,
         navigationCommands: Consumer<WalletOperation>
     ): Observable<WalletEvent> {
         return Observable.mergeArray(

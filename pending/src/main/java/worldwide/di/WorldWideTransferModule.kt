@@ -37,7 +37,7 @@ object WorldWideTransferModule {
 
     private fun createFeatureWrapper(
         inputMethodManager: InputMethodManager
-    ): Presenter<WorldWideTransferState, WebTransferCommand, Any, Any, WorldWideTransferParcelable, WorldWideTransferViewModel> = Presenter(
+    ): Presenter<WorldWideTransferState, WebTransferCommand, app.mvi.Event, Any, WorldWideTransferParcelable, WorldWideTransferViewModel> = Presenter(
         stateMapper = createStateMapper(),
         inputMethodManager = inputMethodManager
     )

@@ -11,7 +11,7 @@ class WorldWideTransferViewModel(
     private val router: AppComponent,
     private val inMemoryWebViewProvider: WebViewCache,
     store: Store
-) : BasePresenter<WorldWideTransferState, WebTransferCommand, Any, Any>(
+) : BasePresenter<WorldWideTransferState, WebTransferCommand, app.mvi.Event, Any>(
     store = store
 ) {
 

@@ -10,12 +10,12 @@ import text.state.TextState
 
 class AnalyticsEffects(
     private val analytics: AnalyticsTracker
-) : LoggingMiddleware<TextState, TextAction, Any, TextEvent>() {
+) : LoggingMiddleware<TextState, TextAction, app.mvi.Event, TextEvent>() {
 
     override fun bind(
         states: Observable<TextState>,
         actions: Observable<TextAction>,
-        events: Consumer<Any>,
+        events: Consumer<app.mvi.Event>,
         navigationCommands: Consumer<TextEvent>
     ): Observable<TextAction> {
         // Tracking applies only to TextAction.Resolved.Empty. No other action type is referenced

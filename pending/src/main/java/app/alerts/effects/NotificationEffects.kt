@@ -11,12 +11,12 @@ import text.state.TextState
  * A singleton with no fields, so all screens share one instance. A cleared text sends
  * TextEvent.Active as a navigation command.
  */
-object NotificationEffects : LoggingMiddleware<TextState, TextAction, Any, TextEvent>() {
+object NotificationEffects : LoggingMiddleware<TextState, TextAction, app.mvi.Event, TextEvent>() {
 
     override fun bind(
         states: Observable<TextState>,
         actions: Observable<TextAction>,
-        events: Consumer<Any>,
+        events: Consumer<app.mvi.Event>,
         navigationCommands: Consumer<TextEvent>
     ): Observable<TextAction> = actions.ofType(TextAction.Cleared::class.java)
         .I { navigationCommands.accept(TextEvent.Active) }

@@ -15,7 +15,7 @@ class CardDeliveryStore(
     schedulersProvider: SchedulersProvider,
     navigationMiddleware: ChangePasswordSuccessNavigationMiddleware,
     initialState: ChangePasswordSuccessState
-): MviStore<ChangePasswordSuccessState, ChangePasswordSuccessViewEvent, Any, ChangePasswordSuccessNavigation>(schedulersProvider,
+): MviStore<ChangePasswordSuccessState, ChangePasswordSuccessViewEvent, app.mvi.Event, ChangePasswordSuccessNavigation>(schedulersProvider,
     CardDeliveryReducer(), setOf(
         navigationMiddleware
     ), initialState)

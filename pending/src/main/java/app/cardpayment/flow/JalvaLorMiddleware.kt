@@ -20,12 +20,12 @@ import io.reactivex.rxkotlin.withLatestFrom
 class JalvaLorMiddleware constructor(
         private val jalvaLorRepository: CardRepository,
         private val appErrorHandler: ErrorHandler
-) : LoggingMiddleware<JalvaLorUiState, JalvaLorAction, Any, JalvaLorNavigation>() {
+) : LoggingMiddleware<JalvaLorUiState, JalvaLorAction, app.mvi.Event, JalvaLorNavigation>() {
 
     override fun bind(
             states: Observable<JalvaLorUiState>,
             actions: Observable<JalvaLorAction>,
-            events: Consumer<Any>,
+            events: Consumer<app.mvi.Event>,
             navigationCommands: Consumer<JalvaLorNavigation>
     ): Observable<JalvaLorAction> {
         // withLatestFrom drops actions that arrive before states has emitted, so the initial Load

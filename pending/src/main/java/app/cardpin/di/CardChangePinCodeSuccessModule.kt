@@ -36,7 +36,7 @@ object CardChangePinCodeSuccessModule {
 
     private fun createInputStore(
         inputMethodManager: InputMethodManager
-    ): Presenter<EmptyState, Any, Any, Any, EmptyParcelable, CardChangePinCodeSuccessViewModel> =
+    ): Presenter<EmptyState, Any, app.mvi.Event, Any, EmptyParcelable, CardChangePinCodeSuccessViewModel> =
         Presenter(createStateMapper(), inputMethodManager)
 
     /**

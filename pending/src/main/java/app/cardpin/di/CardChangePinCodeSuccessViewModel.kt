@@ -15,7 +15,7 @@ class CardChangePinCodeSuccessViewModel(
 ) : BasePresenter<
         EmptyState,
         Any,
-        Any,
+        app.mvi.Event,
         Any>(
     EmptyStore(schedulersProvider)
 ) {

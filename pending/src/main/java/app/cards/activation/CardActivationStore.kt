@@ -16,7 +16,7 @@ internal class CardActivationStore(
     cardActivationReducer: CardActivationReducer,
     cardActivationMiddleware: NativeFaceDetector,
     initialState: CardActivationState,
-) : MviStore<CardActivationState, ActivationEvent, Any, CardEntryAction>(
+) : MviStore<CardActivationState, ActivationEvent, app.mvi.Event, CardEntryAction>(
     schedulersProvider = schedulersProvider,
     reducer = cardActivationReducer,
     middleware = setOf(cardActivationMiddleware),

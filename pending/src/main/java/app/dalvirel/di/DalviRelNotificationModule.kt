@@ -48,11 +48,11 @@ object DalviRelNotificationModule {
         return parametersOf(state)
     }
 
-    private fun Scope.provideStore(): Presenter<DalviRelNotificationState, Any, Any, Any, DalviRelNotificationParcelable, DalviRelPresenter> {
+    private fun Scope.provideStore(): Presenter<DalviRelNotificationState, Any, app.mvi.Event, Any, DalviRelNotificationParcelable, DalviRelPresenter> {
         return createStore(get())
     }
 
-    private fun createStore(inputMethodManager: InputMethodManager): Presenter<DalviRelNotificationState, Any, Any, Any, DalviRelNotificationParcelable, DalviRelPresenter> {
+    private fun createStore(inputMethodManager: InputMethodManager): Presenter<DalviRelNotificationState, Any, app.mvi.Event, Any, DalviRelNotificationParcelable, DalviRelPresenter> {
         return Presenter(createConverter(), inputMethodManager)
     }
 

@@ -11,7 +11,7 @@ class DalviRelPresenter(
     private val router: AppComponent,
     initialStateStore: InitialStateStore,
     private val stringProvider: StringProvider,
-) : BasePresenter<DalviRelNotificationState, Any, Any, Any>(initialStateStore) {
+) : BasePresenter<DalviRelNotificationState, Any, app.mvi.Event, Any>(initialStateStore) {
 
     /**
      * Opens SetAddressScreen. Name and amount from the state are not passed on. Citizenship

@@ -35,7 +35,7 @@ object CardPaymentResultModule {
 
     private fun createPresenter(
             inputMethodManager: InputMethodManager,
-    ): Presenter<CardPaymentResultState, FinalPaymentState, Any, InitialPaymentState, CardPaymentResultStateParcelable, CardPaymentResultNavigator> =
+    ): Presenter<CardPaymentResultState, FinalPaymentState, app.mvi.Event, InitialPaymentState, CardPaymentResultStateParcelable, CardPaymentResultNavigator> =
             Presenter(CardPaymentResultStateMapper(), inputMethodManager)
 
     /**

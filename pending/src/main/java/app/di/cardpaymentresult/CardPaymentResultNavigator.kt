@@ -14,7 +14,7 @@ import mvi.BasePresenter
  * Sends the store's navigation commands for the card payment result screen to the router.
  */
 class CardPaymentResultNavigator(private val router: AppComponent, store: PaymentStore) :
-        BasePresenter<CardPaymentResultState, FinalPaymentState, Any, InitialPaymentState>(store) {
+        BasePresenter<CardPaymentResultState, FinalPaymentState, app.mvi.Event, InitialPaymentState>(store) {
 
     override fun handleNavigationCommand(navigationCommand: InitialPaymentState) {
         // New replaces the whole back stack with the dashboard; the other two cases push a screen

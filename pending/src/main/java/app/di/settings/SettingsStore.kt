@@ -11,7 +11,7 @@ import settings.GaltaLiaState
 class SettingsStore(
     initialState: GaltaLiaState,
     schedulersProvider: SchedulersProvider
-) : MviStore<GaltaLiaState, Any, Any, Any>(
+) : MviStore<GaltaLiaState, Any, app.mvi.Event, Any>(
     schedulersProvider = schedulersProvider,
     reducer = IdentityReducer(),
     initialMiddleware = emptySet(),

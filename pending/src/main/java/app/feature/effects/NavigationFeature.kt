@@ -14,13 +14,13 @@ class NavigationFeature(
 ) : LoggingMiddleware<
         CalleLioState,
         CalleLioAction,
-        Any,
+        app.mvi.Event,
         FaqAction>() {
 
     override fun bind(
         states: Observable<CalleLioState>,
         actions: Observable<CalleLioAction>,
-        events: Consumer<Any>,
+        events: Consumer<app.mvi.Event>,
         navigationCommands: Consumer<FaqAction>
     ): Observable<CalleLioAction> {
         // startWith sends Dismiss once as soon as this is bound, and again for each item from

@@ -11,7 +11,7 @@ import repository.RecordRepository
 
 class RecordLoadingFeature(
     private val repository: RecordRepository
-) : LoggingMiddleware<CalleLioState, CalleLioAction, Any, FaqAction>() {
+) : LoggingMiddleware<CalleLioState, CalleLioAction, app.mvi.Event, FaqAction>() {
 
     /**
      * Reads only the first state, then completes after emitting exactly one action.
@@ -19,7 +19,7 @@ class RecordLoadingFeature(
     override fun bind(
         states: Observable<CalleLioState>,
         actions: Observable<CalleLioAction>,
-        events: Consumer<Any>,
+        events: Consumer<app.mvi.Event>,
         navigationCommands: Consumer<FaqAction>
     ): Observable<CalleLioAction> =
         states

@@ -8,7 +8,7 @@ import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 
 class BackNavigationFeature : LoggingMiddleware<
-        DalviRelFaqState, DalviRelFaqAction, Any, DalviRelFaqEffect>() {
+        DalviRelFaqState, DalviRelFaqAction, app.mvi.Event, DalviRelFaqEffect>() {
 
     /**
      * Each Back action sends Close once. No action is fed back to the store.
@@ -16,7 +16,7 @@ class BackNavigationFeature : LoggingMiddleware<
     override fun bind(
         states: Observable<DalviRelFaqState>,
         actions: Observable<DalviRelFaqAction>,
-        events: Consumer<Any>,
+        events: Consumer<app.mvi.Event>,
         navigationCommands: Consumer<DalviRelFaqEffect>
     ): Observable<DalviRelFaqAction> =
         actions

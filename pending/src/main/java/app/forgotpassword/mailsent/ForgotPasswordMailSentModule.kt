@@ -27,7 +27,7 @@ internal object ForgotPasswordMailSentModule {
         }
         // The qualifier tells this Presenter binding apart from other Presenter bindings that
         // share the generic Presenter type.
-        factory<Presenter<ForgotPasswordMailSentState, Any, Any, Any, ForgotPasswordMailSentParcelable, ForgotPasswordMailSentPresenter>>(qualifier) {
+        factory<Presenter<ForgotPasswordMailSentState, Any, app.mvi.Event, Any, ForgotPasswordMailSentParcelable, ForgotPasswordMailSentPresenter>>(qualifier) {
             Presenter(
                 stateHolder = getStateHolder(),
                 inputMethodManager = get()

@@ -12,7 +12,7 @@ internal class ForgotPasswordMailSentPresenter(
     private val router: AppComponent,
     private val stringProvider: StringProvider,
     store: AccountStore
-) : BasePresenter<ForgotPasswordMailSentState, Any, Any, Any>(store) {
+) : BasePresenter<ForgotPasswordMailSentState, Any, app.mvi.Event, Any>(store) {
     /**
      * Returning true marks the back press as handled once the router has gone back.
      */

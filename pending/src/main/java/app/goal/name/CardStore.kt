@@ -14,7 +14,7 @@ class CardStore(
     middleware: SenderMiddleware,
     schedulersProvider: SchedulersProvider,
     initialState: GoalCreateNameState
-) : MviStore<GoalCreateNameState, GoalEvent, Any, GoalChange>(
+) : MviStore<GoalCreateNameState, GoalEvent, app.mvi.Event, GoalChange>(
     schedulersProvider = schedulersProvider,
     reducer = CardReducer(),
     middleware = setOf(middleware),

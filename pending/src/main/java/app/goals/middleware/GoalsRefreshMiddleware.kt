@@ -17,11 +17,11 @@ import io.reactivex.rxkotlin.withLatestFrom
 class GoalsRefreshMiddleware(
 		private val goalsRepository: CurrencyCatalog,
 		private val errorHandler: ErrorHandler
-) : LoggingMiddleware<GoalDetailsState, GoalDetailsAction, Any, GoalDetailsEffect>() {
+) : LoggingMiddleware<GoalDetailsState, GoalDetailsAction, app.mvi.Event, GoalDetailsEffect>() {
 
 	override fun bind(states: Observable<GoalDetailsState>,
 					actions: Observable<GoalDetailsAction>,
-					events: Consumer<Any>,
+					events: Consumer<app.mvi.Event>,
 					navigationCommands: Consumer<GoalDetailsEffect>): Observable<GoalDetailsAction> {
 		// Repository full-refresh requests and LoadIdle actions both trigger a reload. Only the
 		// RefreshMode differs.

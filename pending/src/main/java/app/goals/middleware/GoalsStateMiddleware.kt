@@ -15,14 +15,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 
-class GoalsStateMiddleware(private val goalsRepository: CurrencyCatalog) : LoggingMiddleware<GoalDetailsState, GoalDetailsAction, Any, GoalDetailsEffect>() {
+class GoalsStateMiddleware(private val goalsRepository: CurrencyCatalog) : LoggingMiddleware<GoalDetailsState, GoalDetailsAction, app.mvi.Event, GoalDetailsEffect>() {
 
 	// Keeps the cached history pages alive until dispose() is called.
 	private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
 
 	override fun bind(states: Observable<GoalDetailsState>,
 					actions: Observable<GoalDetailsAction>,
-					events: Consumer<Any>,
+					events: Consumer<app.mvi.Event>,
 					navigationCommands: Consumer<GoalDetailsEffect>): Observable<GoalDetailsAction> {
 		// LoadInProgress actions that arrive before states first emits are dropped by
 		// withLatestFrom. switchMap then drops the previous history stream when a new load starts.

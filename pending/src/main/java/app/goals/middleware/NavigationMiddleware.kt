@@ -8,10 +8,10 @@ import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import io.reactivex.rxkotlin.withLatestFrom
 
-class NavigationMiddleware : LoggingMiddleware<GoalDetailsState, GoalDetailsAction, Any, GoalDetailsEffect>() {
+class NavigationMiddleware : LoggingMiddleware<GoalDetailsState, GoalDetailsAction, app.mvi.Event, GoalDetailsEffect>() {
 	override fun bind(states: Observable<GoalDetailsState>,
 					actions: Observable<GoalDetailsAction>,
-					events: Consumer<Any>,
+					events: Consumer<app.mvi.Event>,
 					navigationCommands: Consumer<GoalDetailsEffect>): Observable<GoalDetailsAction> {
 		// Only these five actions navigate. Every other action is ignored here.
 		val merged = Observable.mergeArray(

@@ -13,7 +13,7 @@ import schedulers.SchedulersProvider
  */
 class DalviRelFaqStore(navigationMiddleware: BackNavigationFeature,
                   schedulersProvider: SchedulersProvider,
-                  initialState: DalviRelFaqState) : MviStore<DalviRelFaqState, DalviRelFaqAction, Any, DalviRelFaqEffect>(
+                  initialState: DalviRelFaqState) : MviStore<DalviRelFaqState, DalviRelFaqAction, app.mvi.Event, DalviRelFaqEffect>(
         schedulersProvider,
         DalviRelFaqReducer(),
         setOf(navigationMiddleware),

@@ -36,11 +36,11 @@ object KycNotAvailableModule {
         return KycNotAvailablePresenter(router, emptyStore)
     }
 
-    private fun createInputViewModel(inputMethodManager: InputMethodManager): Presenter<EmptyState, Any, Any,Any, EmptyParcelable, KycNotAvailablePresenter> {
+    private fun createInputViewModel(inputMethodManager: InputMethodManager): Presenter<EmptyState, Any, app.mvi.Event,Any, EmptyParcelable, KycNotAvailablePresenter> {
         return createViewModelFactory(inputMethodManager)
     }
 
-    private fun createViewModelFactory(inputMethodManager: InputMethodManager): Presenter<EmptyState, Any, Any,Any, EmptyParcelable, KycNotAvailablePresenter> {
+    private fun createViewModelFactory(inputMethodManager: InputMethodManager): Presenter<EmptyState, Any, app.mvi.Event,Any, EmptyParcelable, KycNotAvailablePresenter> {
         val stateMapper = createStateMapper()
         return Presenter(
             stateMapper,

@@ -15,7 +15,7 @@ class NavigationStore(
     schedulersProvider: SchedulersProvider,
     navigationMiddleware: NavigationMiddleware,
     initialState: FlowNoop,
-) : MviStore<FlowNoop, FlowRoute, Any, FlowEvent>(
+) : MviStore<FlowNoop, FlowRoute, app.mvi.Event, FlowEvent>(
     schedulersProvider = schedulersProvider,
     reducer = NavigationReducer(),
     middlewares = setOf(

@@ -18,7 +18,7 @@ class PaymentStore(
         cardPaymentResultUnresponsiveMiddleware: CardTimeoutMiddleware,
         navigationMiddleware: CardNavigationMiddleware,
         initialState: CardPaymentResultState
-) : MviStore<CardPaymentResultState, FinalPaymentState, Any, InitialPaymentState>(
+) : MviStore<CardPaymentResultState, FinalPaymentState, app.mvi.Event, InitialPaymentState>(
         schedulersProvider,
         PaymentReducer(),
         setOf(middleware, cardPaymentResultUnresponsiveMiddleware, navigationMiddleware),

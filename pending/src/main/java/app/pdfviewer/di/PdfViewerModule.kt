@@ -24,7 +24,7 @@ object PdfViewerModule {
     }
 
     private fun createBinder(inputMethodManager: InputMethodManager) =
-        Presenter<PdfViewerState, PdfResult, Any, Any, PdfViewerParcelable, PdfViewerViewModel>(
+        Presenter<PdfViewerState, PdfResult, app.mvi.Event, Any, PdfViewerParcelable, PdfViewerViewModel>(
             stateMapper = createStateMapper(),
             inputMethodManager = inputMethodManager,
         )

@@ -9,7 +9,7 @@ import store2.ScreenStore
 class PdfViewerViewModel(
     store: ScreenStore,
     private val router: AppComponent,
-) : BasePresenter<PdfViewerState, PdfResult, Any, Any>(store) {
+) : BasePresenter<PdfViewerState, PdfResult, app.mvi.Event, Any>(store) {
 
     /**
      * Runs router.exit() and then always reports the back press as handled.

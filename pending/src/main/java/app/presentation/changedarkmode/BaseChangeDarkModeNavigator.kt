@@ -11,8 +11,8 @@ import app.settings.theme.DarkModeEffect
  */
 open class BaseChangeDarkModeNavigator<S>(
     private val router: AppComponent,
-    store: MviStore<S, DarkModeAction, Any?, DarkModeEffect>,
-) : BasePresenter<S, DarkModeAction, Any?, DarkModeEffect>(store) {
+    store: MviStore<S, DarkModeAction, app.mvi.Event, DarkModeEffect>,
+) : BasePresenter<S, DarkModeAction, app.mvi.Event, DarkModeEffect>(store) {
 
     override fun onBackPressed(): Boolean {
         router.exit()

@@ -33,7 +33,7 @@ object ChangeDarkModeModule {
 
     private fun buildStore(
         inputMethodManager: InputMethodManager,
-    ): Presenter<ChangeDarkModeState, DarkModeAction, Any?, DarkModeEffect, ChangeDarkModeStateParcelableV2, ChangeDarkModeNavigator> =
+    ): Presenter<ChangeDarkModeState, DarkModeAction, app.mvi.Event, DarkModeEffect, ChangeDarkModeStateParcelableV2, ChangeDarkModeNavigator> =
         Presenter(
             stateMapper = createStateMapper(),
             inputMethodManager = inputMethodManager,

@@ -33,7 +33,7 @@ object GoalCreateNameModule {
 
     private fun buildStore(
         inputMethodManager: InputMethodManager,
-    ): Presenter<GoalCreateNameState, GoalEvent, Any?, GoalChange, GoalCreateNameStateParcelable, GoalCreateNameNavigator> =
+    ): Presenter<GoalCreateNameState, GoalEvent, app.mvi.Event, GoalChange, GoalCreateNameStateParcelable, GoalCreateNameNavigator> =
         Presenter(
             stateMapper = createStateMapper(),
             inputMethodManager = inputMethodManager,

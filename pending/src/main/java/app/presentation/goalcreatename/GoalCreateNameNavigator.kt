@@ -11,7 +11,7 @@ import mvi.BasePresenter
 class GoalCreateNameNavigator(
     private val router: AppComponent,
     store: CardStore,
-) : BasePresenter<GoalCreateNameState, GoalEvent, Any?, GoalChange>(store) {
+) : BasePresenter<GoalCreateNameState, GoalEvent, app.mvi.Event, GoalChange>(store) {
 
     /**
      * Back is always consumed: it exits through the router and reports it as handled.

@@ -25,7 +25,7 @@ object EmptyStateModule {
     }
 
     private fun InputMethodManager.createEmptyStateStore():
-            Presenter<EmptyState, Any, Any, Any, EmptyParcelable, EmptyStateStore> {
+            Presenter<EmptyState, Any, app.mvi.Event, Any, EmptyParcelable, EmptyStateStore> {
         return Presenter(
             stateMapper = EmptyStateMapper(),
             model = this,

@@ -24,7 +24,7 @@ class TransferStore(
     analyticsMiddleware: PaymentAnalyticsReactor<TopUpGatewayState>,
     navigationMiddleware: WebViewTrackingEpic<TopUpGatewayState>,
     stringProvider: StringProvider
-) : MviStore<TopUpGatewayState, GatewayEvent, Any, GatewayEffect>(
+) : MviStore<TopUpGatewayState, GatewayEvent, app.mvi.Event, GatewayEffect>(
     schedulersProvider = schedulersProvider,
     reducer = ProcessingReducer(
         ProcessingReducer.Strings(

@@ -37,7 +37,7 @@ object WalletModule {
         }
         // Koin keys by class, so generic arguments don't tell presenters apart; walletQualifier
         // does.
-        factory<Presenter<WalletState, WalletEvent, Any, WalletOperation, WalletStateParcelable, WalletNavigationHandler>>(
+        factory<Presenter<WalletState, WalletEvent, app.mvi.Event, WalletOperation, WalletStateParcelable, WalletNavigationHandler>>(
             walletQualifier
         ) {
             Presenter(

@@ -20,7 +20,7 @@ class WalletNavigationHandler(
     private val transactionsNavigation: CommandHandler<WalletOperationDetails>,
     private val cardToCardNavigation: CommandHandler<ClickAction>,
     private val router: AppComponent,
-) : BasePresenter<WalletState, WalletEvent, Any, WalletOperation>(store) {
+) : BasePresenter<WalletState, WalletEvent, app.mvi.Event, WalletOperation>(store) {
     /**
      * Each operation goes to its feature's handler; NoAction instead opens the KYC bot screen
      * through the router.

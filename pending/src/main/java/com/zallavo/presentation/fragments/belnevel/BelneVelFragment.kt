@@ -40,7 +40,7 @@ class BelneVelFragment :
         return this.viewModel<BelneVelStore>().value
     }
 
-    override fun createPresenter(): Presenter<EmptyState, Any, Any, Any, EmptyParcelable, BelneVelStore> {
+    override fun createPresenter(): Presenter<EmptyState, Any, app.mvi.Event, Any, EmptyParcelable, BelneVelStore> {
         // The presenter comes from the Koin scope under the module's qualifier, not from a
         // constructor.
         return getKoinScope().get(BelneVelModule.qualifier)

@@ -58,7 +58,7 @@ class CalleLioFragment : BaseFragment<
         )
     }
 
-    override fun createPresenter(): Presenter<CalleLioState, CalleLioAction, Any, FaqAction, CalleLioParcelable, CalleLioInteractor> {
+    override fun createPresenter(): Presenter<CalleLioState, CalleLioAction, app.mvi.Event, FaqAction, CalleLioParcelable, CalleLioInteractor> {
         return getKoinScope().get(qualifier = CalleLioModule.qualifier)
     }
 

@@ -30,7 +30,7 @@ internal class CanNotProceedFragment :
       )
    }
 
-   override fun createPresenter(): Presenter<CanNotProceedState, CheckAction, Any, NavigationCommand, CanNotProceedStateParcelable, CanNotProceedViewModel> =
+   override fun createPresenter(): Presenter<CanNotProceedState, CheckAction, app.mvi.Event, NavigationCommand, CanNotProceedStateParcelable, CanNotProceedViewModel> =
       getKoinScope().get(CanNotProceedModule.qualifier)
 
    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?) =

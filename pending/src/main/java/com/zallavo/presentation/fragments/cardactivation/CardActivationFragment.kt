@@ -94,7 +94,7 @@ class CardActivationFragment :
         }
     }
 
-    override fun createPresenter(): Presenter<CardActivationState, ActivationEvent, Any, CardEntryAction?, CardActivationStateParcelable, CardActivationPresenter> =
+    override fun createPresenter(): Presenter<CardActivationState, ActivationEvent, app.mvi.Event, CardEntryAction?, CardActivationStateParcelable, CardActivationPresenter> =
         getKoinScope().get(Presenter::class, CardActivationModule.qualifier, null)
 
     override fun inflateBinding(

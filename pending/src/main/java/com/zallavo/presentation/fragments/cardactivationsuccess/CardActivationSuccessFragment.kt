@@ -44,7 +44,7 @@ class CardActivationSuccessFragment :
     override fun createPresenter(): Presenter<
         CardActivationSuccessState,
         CardResult,
-        Any,
+        app.mvi.Event,
         CardState,
         CardActivationSuccessStateParcelable,
         CardActivationSuccessPresenter

@@ -201,7 +201,7 @@ internal class CardPaymentResultFragment :
         }
     }
 
-    override fun createPresenter(): Presenter<CardPaymentResultState, FinalPaymentState, Any, CardPaymentResultEffect, CardPaymentResultStateParcelable, CardPaymentResultNavigator> =
+    override fun createPresenter(): Presenter<CardPaymentResultState, FinalPaymentState, app.mvi.Event, CardPaymentResultEffect, CardPaymentResultStateParcelable, CardPaymentResultNavigator> =
         getKoinScope().get(qualifier = CardPaymentResultModule.PRESENTER)
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): CardPaymentResultBinding =

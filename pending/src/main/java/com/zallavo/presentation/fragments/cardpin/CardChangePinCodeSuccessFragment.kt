@@ -37,7 +37,7 @@ public class CardChangePinCodeSuccessFragment :
         }
     }
 
-    override fun createPresenter(): Presenter<EmptyState, Any, Any, Any, EmptyParcelable, CardChangePinCodeSuccessViewModel> =
+    override fun createPresenter(): Presenter<EmptyState, Any, app.mvi.Event, Any, EmptyParcelable, CardChangePinCodeSuccessViewModel> =
         getKoinScope().get(qualifier = CardChangePinCodeSuccessModule.qualifier)
 
     override fun applyStatusBarStyle() {

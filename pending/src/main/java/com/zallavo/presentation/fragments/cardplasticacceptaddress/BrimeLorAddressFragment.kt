@@ -54,7 +54,7 @@ class BrimeLorAddressFragment : BaseFragment<
     override fun createPresenter(): Presenter<
         ScreenState,
         ScreenAction,
-        Any,
+        app.mvi.Event,
         ScreenEffect,
         BrimeLorAddressStateParcelable,
         BrimeLorAddressPresenter> =

@@ -60,7 +60,7 @@ class CardTechSupportFragment :
     override fun setupViews() {
     }
 
-    override fun createPresenter() = getKoinScope().get<Presenter<EmptyState, Any, Any, Any, EmptyParcelable, CardTechSupportPresenter>>(qualifier = CardTechSupportModule.qualifier)
+    override fun createPresenter() = getKoinScope().get<Presenter<EmptyState, Any, app.mvi.Event, Any, EmptyParcelable, CardTechSupportPresenter>>(qualifier = CardTechSupportModule.qualifier)
 
     override fun createBinding(): DummyBinding = DummyBinding.inflate(LayoutInflater.from(requireContext()))
 

@@ -59,7 +59,7 @@ class ChangeDarkModeFragment() :
         }
     }
 
-    override fun createPresenter() = getKoinScope().get<Presenter<ChangeDarkModeState, DarkModeAction, Any, DarkModeEffect, ChangeDarkModeStateParcelableV2, ChangeDarkModeNavigator>>(qualifier = ChangeDarkModeModule.qualifier)
+    override fun createPresenter() = getKoinScope().get<Presenter<ChangeDarkModeState, DarkModeAction, app.mvi.Event, DarkModeEffect, ChangeDarkModeStateParcelableV2, ChangeDarkModeNavigator>>(qualifier = ChangeDarkModeModule.qualifier)
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ChangeDarkModeBinding {
         return ChangeDarkModeBinding.inflate(inflater, container, false)

@@ -52,7 +52,7 @@ class ChangePasswordSuccessFragment :
     override fun createPresenter() = getKoinScope().get<Presenter<
         ChangePasswordSuccessState,
         ChangePasswordSuccessViewEvent,
-        Any,
+        app.mvi.Event,
         ChangePasswordSuccessNavigation,
         ChangePasswordSuccessStateParcelable,
         ChangePasswordSuccessInteractor

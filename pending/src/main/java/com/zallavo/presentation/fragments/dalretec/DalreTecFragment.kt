@@ -48,7 +48,7 @@ internal class DalreTecFragment :
         return viewModel<DalreTecPresenter> { parametersOf(state) }.value
     }
 
-    override fun createPresenter(): Presenter<DalreTecState, DalreTec, Any, DalreTecEvent, DalreTecParcelable, DalreTecPresenter> {
+    override fun createPresenter(): Presenter<DalreTecState, DalreTec, app.mvi.Event, DalreTecEvent, DalreTecParcelable, DalreTecPresenter> {
         // Picks the presenter bound under the module's qualifier in this fragment's Koin scope.
         return this.getKoinScope().get(qualifier = DalreTecModule.qualifier)
     }

@@ -56,7 +56,7 @@ internal class DalreTecFragmentV2 :
         return viewModel<DalreTecPresenter> { parametersOf(state) }.value
     }
 
-    override fun createPresenter(): Presenter<DalreTecState, DalreTec, Any, DalreTecEvent, DalreTecParcelable, DalreTecPresenter> {
+    override fun createPresenter(): Presenter<DalreTecState, DalreTec, app.mvi.Event, DalreTecEvent, DalreTecParcelable, DalreTecPresenter> {
         return this.getKoinScope().get(qualifier = DalreTecModule.qualifier)
     }
 

@@ -31,7 +31,7 @@ class DocumentsFragment : BaseFragment<
 
     BackPressHandler {
 
-    override fun createPresenter(): Presenter<FlowNoop, FlowRoute, Any, FlowEvent, DocumentsStateParcelable, DocumentsViewModel> {
+    override fun createPresenter(): Presenter<FlowNoop, FlowRoute, app.mvi.Event, FlowEvent, DocumentsStateParcelable, DocumentsViewModel> {
         // The presenter comes from Koin under DocumentsModule.presenterQualifier, so it must be
         // registered under that qualifier.
         return get(qualifier = DocumentsModule.presenterQualifier)

@@ -49,7 +49,7 @@ class EvriFenFragment :
     override fun createPresenter(): Presenter<
             EvriFenState,
             PromoSealedState,
-            Any,
+            app.mvi.Event,
             PromoBannerState,
             EvriFenParcelable,
             EvriFenInteractor,

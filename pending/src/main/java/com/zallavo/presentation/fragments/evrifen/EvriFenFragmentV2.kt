@@ -53,7 +53,7 @@ class EvriFenFragmentV2 :
     override fun createPresenter(): Presenter<
             EvriFenState,
             PromoSealedState,
-            Any,
+            app.mvi.Event,
             PromoBannerState,
             EvriFenParcelable,
             EvriFenInteractor,

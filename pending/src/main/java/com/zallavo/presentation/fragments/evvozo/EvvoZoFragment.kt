@@ -58,7 +58,7 @@ class EvvoZoFragment : BaseFragment<
         getKoinScope().get<Presenter<
             EvvoZoState,
             ElmeLinState,
-            Any,
+            app.mvi.Event,
             ElmeLinEvent,
             EvvoZoStateParcelable,
             EvvoZoPresenter>>(EvvoZoModule.presenterQualifier)

@@ -53,7 +53,7 @@ class ExchangeResultFragment : BaseFragment<
     override fun createPresenter(): Presenter<
             ExchangeResultState,
             ExchangeAction,
-            Any,
+            app.mvi.Event,
             ExchangeEvent,
             ExchangeResultStateParcelable,
             ExchangeResultViewModel> = getKoinScope()

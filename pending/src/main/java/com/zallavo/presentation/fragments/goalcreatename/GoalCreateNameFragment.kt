@@ -57,7 +57,7 @@ class GoalCreateNameFragment : BaseFragment<
         getKoinScope().get<Presenter<
             GoalCreateNameState,
             GoalEvent,
-            Any,
+            app.mvi.Event,
             GoalChange,
             GoalCreateNameStateParcelable,
             GoalCreateNameNavigator>>(GoalCreateNameModule.presenterQualifier)

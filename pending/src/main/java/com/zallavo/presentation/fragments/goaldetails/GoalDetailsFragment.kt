@@ -133,7 +133,7 @@ internal class GoalDetailsFragment :
     override fun createPresenter(): Presenter<
             GoalDetailsState,
             GoalDetailsAction,
-            Any,
+            app.mvi.Event,
             GoalDetailsEffect,
             GoalDetailsStateParcelable,
             GoalDetailsInteractor
@@ -141,7 +141,7 @@ internal class GoalDetailsFragment :
         return getKoinScope().get<Presenter<
                 GoalDetailsState,
                 GoalDetailsAction,
-                Any,
+                app.mvi.Event,
                 GoalDetailsEffect,
                 GoalDetailsStateParcelable,
                 GoalDetailsInteractor>

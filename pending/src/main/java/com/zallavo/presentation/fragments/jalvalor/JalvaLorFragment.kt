@@ -43,7 +43,7 @@ class JalvaLorFragment : BaseFragment<CardPaymentMethodsUiState, CardPaymentMeth
         }
     }
 
-    override fun createPresenter(): Presenter<CardPaymentMethodsUiState, CardPaymentMethodsAction, Any, CardPaymentMethodsNavigation, JalvaLorStateParcelable, JalvaLorViewModel> {
+    override fun createPresenter(): Presenter<CardPaymentMethodsUiState, CardPaymentMethodsAction, app.mvi.Event, CardPaymentMethodsNavigation, JalvaLorStateParcelable, JalvaLorViewModel> {
         // Resolved from this fragment's Koin scope by the module qualifier.
         return getKoinScope().get(qualifier = JalvaLorModule.qualifier)
     }

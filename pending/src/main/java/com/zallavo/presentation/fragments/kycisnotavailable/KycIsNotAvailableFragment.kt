@@ -90,7 +90,7 @@ class KycIsNotAvailableFragment : BaseFragment<
         viewModel.proceed()
     }
 
-    override fun createPresenter(): Presenter<EmptyState, Any, Any, Any, EmptyParcelable, KycNotAvailablePresenter> {
+    override fun createPresenter(): Presenter<EmptyState, Any, app.mvi.Event, Any, EmptyParcelable, KycNotAvailablePresenter> {
         return getKoinScope().get(KycNotAvailableModule.qualifier)
     }
 

@@ -151,14 +151,14 @@ class LanroTraFragment : BaseFragment<
     override fun createPresenter(): Presenter<
         LanroTraState,
         GoalOutcome,
-        Any,
+        app.mvi.Event,
         TransferOutcome,
         LanroTraParcelable,
         LanroTraStore,
     > = getKoinScope().get<Presenter<
         LanroTraState,
         GoalOutcome,
-        Any,
+        app.mvi.Event,
         TransferOutcome,
         LanroTraParcelable,
         LanroTraStore,

@@ -62,7 +62,7 @@ class LimitsFragment :
         ).value
     }
 
-    override fun createPresenter(): Presenter<LimitsState, UpdateState, Any, Event, LimitsStateParcelable, LimitsViewModel> =
+    override fun createPresenter(): Presenter<LimitsState, UpdateState, app.mvi.Event, Event, LimitsStateParcelable, LimitsViewModel> =
         LimitsModule.qualifier
             .let { qualifier -> getKoinScope().get(qualifier) }
 

@@ -56,7 +56,7 @@ class MailFragment :
         ).value
     }
 
-    override fun createPresenter(): Presenter<InfoState, InfoAction, Any, InfoCommand, MailStateParcelable, MailPresenter> =
+    override fun createPresenter(): Presenter<InfoState, InfoAction, app.mvi.Event, InfoCommand, MailStateParcelable, MailPresenter> =
         MailModule.qualifier
             .let { qualifier -> getKoinScope().get(qualifier) }
 

@@ -47,7 +47,7 @@ internal class MailConfirmFragment :
     override fun createPresenter(): Presenter<
             DalviRelFaqState,
             DalviRelFaqAction,
-            Any,
+            app.mvi.Event,
             DalviRelFaqEffect,
             MailConfirmStateParcelable,
             MailConfirmNavigator,

@@ -22,7 +22,7 @@ class ObveNixFragment : BaseFragment<EmptyState, Any, Any, Any, EmptyParcelable,
         return getViewModel()
     }
 
-    override fun createPresenter(): Presenter<EmptyState, Any, Any, Any, EmptyParcelable, ObveNixViewModel> {
+    override fun createPresenter(): Presenter<EmptyState, Any, app.mvi.Event, Any, EmptyParcelable, ObveNixViewModel> {
         return getKoinScope().get(ObveNixModule.Qualifier)
     }
 

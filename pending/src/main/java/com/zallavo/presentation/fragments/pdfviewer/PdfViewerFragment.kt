@@ -35,7 +35,7 @@ class PdfViewerFragment :
     private var adapter: PdfPageAdapter? = null
 
     override fun createPresenter() =
-        getKoinScope().get<Presenter<PdfViewerState, PdfResult, Any, Any, PdfViewerParcelable, PdfViewerViewModel>>(
+        getKoinScope().get<Presenter<PdfViewerState, PdfResult, app.mvi.Event, Any, PdfViewerParcelable, PdfViewerViewModel>>(
             PdfViewerModule.qualifier
         )
 

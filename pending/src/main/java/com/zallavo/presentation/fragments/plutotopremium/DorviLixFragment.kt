@@ -34,7 +34,7 @@ class DorviLixFragment :
     override fun createPresenter(): Presenter<
             EmptyState,
             Any,
-            Any,
+            app.mvi.Event,
             Any,
             EmptyParcelable,
             DorviLixPresenter

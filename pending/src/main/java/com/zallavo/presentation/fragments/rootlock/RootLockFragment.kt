@@ -26,7 +26,7 @@ class RootLockFragment : BaseFragment<EmptyState, Any, Any, Any, EmptyParcelable
      * The presenter is resolved from the Koin scope by rootLockQualifier. RootLockFragmentV2 uses
      * the same qualifier, so changing that binding changes both screens.
      */
-    override fun createPresenter(): Presenter<EmptyState, Any, Any, Any, EmptyParcelable, EmptyStateStore> = getKoinScope().get(qualifier = EmptyStateModule.rootLockQualifier)
+    override fun createPresenter(): Presenter<EmptyState, Any, app.mvi.Event, Any, EmptyParcelable, EmptyStateStore> = getKoinScope().get(qualifier = EmptyStateModule.rootLockQualifier)
 
     override fun setUpViews() {
         with(binding) {

@@ -21,7 +21,7 @@ class RootLockFragmentV2 : BaseFragment<EmptyState, Any, Any, Any, EmptyParcelab
 
     override fun createViewModel(): EmptyStateStore = getViewModel()
 
-    override fun createPresenter(): Presenter<EmptyState, Any, Any, Any, EmptyParcelable, EmptyStateStore> =
+    override fun createPresenter(): Presenter<EmptyState, Any, app.mvi.Event, Any, EmptyParcelable, EmptyStateStore> =
         getKoinScope().get(qualifier = EmptyStateModule.rootLockQualifier)
 
     override fun setUpViews() {

@@ -32,7 +32,7 @@ class SomethingWentWrongFragment : BaseFragment<
      * The presenter is looked up in the Koin scope by the module qualifier, so that module has to
      * be loaded before this fragment is created.
      */
-    override fun createPresenter(): Presenter<SomethingWentWrongState, Any, Any, Any, SomethingWentWrongParcelable, SomethingWentWrongPresenter> =
+    override fun createPresenter(): Presenter<SomethingWentWrongState, Any, app.mvi.Event, Any, SomethingWentWrongParcelable, SomethingWentWrongPresenter> =
         getKoinScope().get(qualifier = SomethingWentWrongModule.qualifier)
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?) = FragmentSomethingWentWrongBinding.inflate(inflater, container, false)

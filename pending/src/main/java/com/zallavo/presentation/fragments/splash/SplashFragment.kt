@@ -36,7 +36,7 @@ class SplashFragment : BaseFragment<
      * Resolved from the Koin scope with SplashKoinModule's qualifier, so that module must be
      * available.
      */
-    override fun createPresenter(): Presenter<SplashState, Any, Any, SplashNavigation, SplashStateParcelable, SplashInteractor> =
+    override fun createPresenter(): Presenter<SplashState, Any, app.mvi.Event, SplashNavigation, SplashStateParcelable, SplashInteractor> =
         getKoinScope().get(qualifier = SplashKoinModule.qualifier)
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?) = SplashBinding.inflate(inflater, container, false)

@@ -36,7 +36,7 @@ class SslErrorFragment : BaseFragment<EmptyState, Any, Any, Any, EmptyParcelable
         return getViewModel { parametersOf(state) }
     }
 
-    override fun createPresenter(): Presenter<EmptyState, Any, Any, Any, EmptyParcelable, CardLimit> {
+    override fun createPresenter(): Presenter<EmptyState, Any, app.mvi.Event, Any, EmptyParcelable, CardLimit> {
         return get(Qualifiers.presenterQualifier())
     }
 

@@ -44,7 +44,7 @@ class SslErrorFragmentV2 : BaseFragment<EmptyState, Any, Any, Any, EmptyParcelab
         return getViewModel { viewModelParameters() }
     }
 
-    override fun createPresenter(): Presenter<EmptyState, Any, Any, Any, EmptyParcelable, CardLimit> {
+    override fun createPresenter(): Presenter<EmptyState, Any, app.mvi.Event, Any, EmptyParcelable, CardLimit> {
         return get(Qualifiers.presenterQualifier())
     }
 

@@ -64,7 +64,7 @@ class TopUpGatewayFragment : BaseFragment<
         parameters = { parametersOf(state) },
     ).value
 
-    override fun createPresenter(): Presenter<TopUpGatewayState, GatewayEvent, Any, GatewayEffect, TopUpGatewayStateParcelable, TopUpGatewayViewModel> =
+    override fun createPresenter(): Presenter<TopUpGatewayState, GatewayEvent, app.mvi.Event, GatewayEffect, TopUpGatewayStateParcelable, TopUpGatewayViewModel> =
         getKoinScope().get(Presenter::class, TopUpGatewayModule.qualifier)
 
     override fun setUpViews(): Unit = with(binding) {

@@ -59,7 +59,7 @@ object TopUpGatewayModule {
 
     private fun createStore(
         inputMethodManager: InputMethodManager,
-    ): Presenter<TopUpGatewayState, GatewayEvent, Any, GatewayEffect, TopUpGatewayStateParcelable, TopUpGatewayViewModel> =
+    ): Presenter<TopUpGatewayState, GatewayEvent, app.mvi.Event, GatewayEffect, TopUpGatewayStateParcelable, TopUpGatewayViewModel> =
         Presenter(
             stateConverter = createStateConverter(),
             inputMethodManager = inputMethodManager,

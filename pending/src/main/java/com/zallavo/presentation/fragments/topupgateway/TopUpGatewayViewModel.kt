@@ -16,7 +16,7 @@ import app.transfer.flow.TransferStore
 internal class TopUpGatewayViewModel(
     private val router: AppComponent,
     store: TransferStore,
-) : BasePresenter<TopUpGatewayState, GatewayEvent, Any, GatewayEffect>(store) {
+) : BasePresenter<TopUpGatewayState, GatewayEvent, app.mvi.Event, GatewayEffect>(store) {
 
     init {
         // The auth header is requested once, at construction, before any user event.

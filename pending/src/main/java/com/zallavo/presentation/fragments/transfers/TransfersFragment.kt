@@ -92,7 +92,7 @@ public class TransfersFragment :
     override fun createPresenter() = get<Presenter<
             TransfersState,
             TransfersAction,
-            Any,
+            app.mvi.Event,
             TransfersNavigation,
             TransfersStateParcelable,
             TransfersPresenter,

@@ -57,7 +57,7 @@ class UpgradeToPlusInfoFragment :
         }
     }
 
-    override fun createPresenter(): Presenter<EmptyState, Any, Any, Any, EmptyParcelable, UpgradeViewModel> {
+    override fun createPresenter(): Presenter<EmptyState, Any, app.mvi.Event, Any, EmptyParcelable, UpgradeViewModel> {
         // Resolved from this fragment's Koin scope by the upgrade qualifier.
         return getKoinScope().get(qualifier = UpgradeBasicAccountModule.upgradeQualifier)
     }

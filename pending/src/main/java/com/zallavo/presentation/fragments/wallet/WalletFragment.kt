@@ -96,7 +96,7 @@ class WalletFragment :
     override fun createPresenter(): Presenter<
         WalletState,
         WalletEvent,
-        Any,
+        app.mvi.Event,
         WalletEffect,
         WalletStateParcelable,
         WalletNavigationHandler,

@@ -26,7 +26,7 @@ class WelcomeFragment :
 
     private var adapter: WelcomePagerAdapter? = null
 
-    override fun getPresenter(): Presenter<WelcomeState, WelcomeAction, Any, WelcomeEffect, WelcomeParcelable, WelcomeViewModel> =
+    override fun getPresenter(): Presenter<WelcomeState, WelcomeAction, app.mvi.Event, WelcomeEffect, WelcomeParcelable, WelcomeViewModel> =
         getKoinScope().get(qualifier = Qualifiers.welcomePresenter)
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): WelcomeBinding =

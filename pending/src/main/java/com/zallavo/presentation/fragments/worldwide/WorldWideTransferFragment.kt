@@ -114,7 +114,7 @@ class WorldWideTransferFragment : BaseFragment<WorldWideTransferState, WebTransf
         }
     }
 
-    override fun createPresenter() = getKoinScope().get<Presenter<WorldWideTransferState, WebTransferCommand, Any, Any, WorldWideTransferParcelable, WorldWideTransferViewModel>>(WorldWideTransferModule.presenterQualifier())
+    override fun createPresenter() = getKoinScope().get<Presenter<WorldWideTransferState, WebTransferCommand, app.mvi.Event, Any, WorldWideTransferParcelable, WorldWideTransferViewModel>>(WorldWideTransferModule.presenterQualifier())
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?) = WorldWideTransferBinding.inflate(inflater, container, false)
 

@@ -28,7 +28,7 @@ class UpdateBlockerFragment : BaseFragment<EmptyState, Any, Any, Any, EmptyParce
 
     override fun createViewModel() = viewModel<AppUpdateState>().value
 
-    override fun createPresenter(): Presenter<EmptyState, Any, Any, Any, EmptyParcelable, AppUpdateState> =
+    override fun createPresenter(): Presenter<EmptyState, Any, app.mvi.Event, Any, EmptyParcelable, AppUpdateState> =
         getKoinScope().get(AppUpdateModule.presenterQualifier)
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?) = UpdateBlockerBinding.inflate(inflater, container, false)

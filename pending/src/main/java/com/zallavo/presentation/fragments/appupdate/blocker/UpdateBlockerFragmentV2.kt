@@ -38,7 +38,7 @@ class UpdateBlockerFragmentV2 : BaseFragment<EmptyState, Any, Any, Any, EmptyPar
 
     override fun createViewModel() = viewModel<AppUpdateState>().value
 
-    override fun createPresenter(): Presenter<EmptyState, Any, Any, Any, EmptyParcelable, AppUpdateState> =
+    override fun createPresenter(): Presenter<EmptyState, Any, app.mvi.Event, Any, EmptyParcelable, AppUpdateState> =
         getKoinScope().get(AppUpdateModule.presenterQualifier)
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?) = UpdateBlockerV2Binding.inflate(inflater, container, false)

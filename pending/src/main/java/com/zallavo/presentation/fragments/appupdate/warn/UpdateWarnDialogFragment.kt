@@ -69,7 +69,7 @@ class UpdateWarnDialogFragment :
         dismiss()
     }
 
-    override fun createPresenter(): Presenter<EmptyState, Any, Any, Any, EmptyParcelable, AppUpdateState> =
+    override fun createPresenter(): Presenter<EmptyState, Any, app.mvi.Event, Any, EmptyParcelable, AppUpdateState> =
         getKoinScope().get(qualifier = AppUpdateModule.getQualifier())
 
     override fun createBinding(): UpdateWarnBinding =

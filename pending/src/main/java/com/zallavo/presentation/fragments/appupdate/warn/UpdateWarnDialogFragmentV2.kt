@@ -109,7 +109,7 @@ class UpdateWarnDialogFragmentV2 :
         dismiss()
     }
 
-    override fun createPresenter(): Presenter<EmptyState, Any, Any, Any, EmptyParcelable, AppUpdateState> =
+    override fun createPresenter(): Presenter<EmptyState, Any, app.mvi.Event, Any, EmptyParcelable, AppUpdateState> =
         getKoinScope().get(qualifier = AppUpdateModule.getQualifier())
 
     // View model owned by this fragment, built through the Koin factory of its scope

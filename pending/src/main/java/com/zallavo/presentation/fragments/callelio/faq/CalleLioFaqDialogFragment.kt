@@ -41,7 +41,7 @@ class CalleLioFaqDialogFragment : BaseBottomSheetDialogFragment<
         binding.endButton.setOnClickListener { dismissSheet() }
     }
 
-    override fun createPresenter(): Presenter<CalleLioFaqState, Any, Any, Any, CalleLioFaqParcelable, CalleLioFaqInteractor> {
+    override fun createPresenter(): Presenter<CalleLioFaqState, Any, app.mvi.Event, Any, CalleLioFaqParcelable, CalleLioFaqInteractor> {
         return getKoinScope().get(qualifier = CalleLioFaqModule.qualifier)
     }
 

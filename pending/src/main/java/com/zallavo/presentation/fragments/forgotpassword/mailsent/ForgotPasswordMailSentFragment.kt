@@ -45,7 +45,7 @@ class ForgotPasswordMailSentFragment :
     override fun createPresenter(): Presenter<
         ForgotPasswordMailSentState,
         Any,
-        Any,
+        app.mvi.Event,
         Any,
         ForgotPasswordMailSentParcelable,
         ForgotPasswordMailSentPresenter

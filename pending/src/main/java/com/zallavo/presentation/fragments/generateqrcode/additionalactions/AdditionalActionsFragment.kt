@@ -66,13 +66,13 @@ class AdditionalActionsFragment: BaseBottomSheetDialogFragment<
     }
 
     override fun createPresenter(): Presenter<
-            AdditionalActionsState, Any, Any, Any,
+            AdditionalActionsState, Any, app.mvi.Event, Any,
             EmptyParcelable, AdditionalActionsViewModel> {
         // The type arguments and qualifier must match the definition registered under
         // AdditionalActionsModule.qualifier, or the Koin lookup throws.
         return getKoinScope()
             .get<Presenter<
-                    AdditionalActionsState, Any, Any,
+                    AdditionalActionsState, Any, app.mvi.Event,
                     Any, EmptyParcelable,
                     AdditionalActionsViewModel>>(AdditionalActionsModule.qualifier, null)
     }

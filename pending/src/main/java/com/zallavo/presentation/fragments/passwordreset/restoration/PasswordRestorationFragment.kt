@@ -61,7 +61,7 @@ internal class PasswordRestorationFragment :
     override fun createPresenter(): Presenter<
         PasswordRestorationState,
         ViewEvent,
-        Any,
+        app.mvi.Event,
         NavigationAction,
         PasswordRestorationParcelable,
         PasswordRestorationPresenter,
@@ -73,7 +73,7 @@ internal class PasswordRestorationFragment :
         ) as Presenter<
             PasswordRestorationState,
             ViewEvent,
-            Any,
+            app.mvi.Event,
             NavigationAction,
             PasswordRestorationParcelable,
             PasswordRestorationPresenter,

@@ -50,7 +50,7 @@ class GaltaLiaDialog : BaseBottomSheetDialogFragment<GaltaLiaState,Any,Any,Any, 
         }
     }
 
-    override fun createPresenter(): Presenter<GaltaLiaState, Any, Any, Any, GaltaLiaParcelable, GaltaLiaStore> {
+    override fun createPresenter(): Presenter<GaltaLiaState, Any, app.mvi.Event, Any, GaltaLiaParcelable, GaltaLiaStore> {
         return getKoinScope().get(GaltaLiaModule.instance.qualifier)
     }
 

@@ -63,7 +63,7 @@ class PermissionRationaleDialog : BaseBottomSheetDialogFragment<PermissionRation
         }
     }
 
-    override fun createPresenter(): Presenter<PermissionRationaleState, Any, Any, Any, PermissionRationaleParcelable, PermissionRationaleStore> {
+    override fun createPresenter(): Presenter<PermissionRationaleState, Any, app.mvi.Event, Any, PermissionRationaleParcelable, PermissionRationaleStore> {
         return getKoinScope().get(PermissionRationaleModule.instance.qualifier)
     }
 
