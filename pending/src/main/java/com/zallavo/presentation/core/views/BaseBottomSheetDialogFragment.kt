@@ -31,7 +31,7 @@ import strings.StringProvider
  * Base for MVI bottom sheets. Subclasses supply the presenter, view model and binding, and this
  * class wires them to the lifecycle.
  */
-abstract class BaseBottomSheetDialogFragment<S : ViewState, A : Action, E : Event, NC : NavigationCommand, Parcel : Parcelable, VM : BasePresenter<S, A, E, NC>, VB : ViewBinding> :
+abstract class BaseBottomSheetDialogFragment<S : ViewState, A : Any, E : Event, NC : Any, Parcel : Parcelable, VM : BasePresenter<S, A, E, NC>, VB : ViewBinding> :
     BottomSheetDialogFragment(), MviView<S, E>, BackPressHandler {
 
     lateinit var presenter: Presenter<S, A, E, NC, Parcel, VM>

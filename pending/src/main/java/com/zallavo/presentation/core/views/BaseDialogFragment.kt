@@ -30,7 +30,7 @@ import strings.StringProvider
 /**
  * Base for MVI dialogs. It builds its binding in onCreateDialog instead of onCreateView.
  */
-abstract class BaseDialogFragment<S : ViewState, A : Action, E : Event, NC : NavigationCommand, Parcel : Parcelable, VM : BasePresenter<S, A, E, NC>, VB : ViewBinding> :
+abstract class BaseDialogFragment<S : ViewState, A : Any, E : Event, NC : Any, Parcel : Parcelable, VM : BasePresenter<S, A, E, NC>, VB : ViewBinding> :
     DialogFragment(), MviView<S, E>, BackPressHandler {
 
     lateinit var presenter: Presenter<S, A, E, NC, Parcel, VM>

@@ -40,7 +40,7 @@ import app.core.fragments.showToast
  * @param NC: NavigationCommand
  * @param VM: BasePresenter
  */
-abstract class BaseFragment<S : ViewState, A : Action, E : Event, NC : NavigationCommand, Parcel : Parcelable, VM : BasePresenter<S, A, E, NC>, VB : androidx.viewbinding.ViewBinding> :
+abstract class BaseFragment<S : ViewState, A : Any, E : Event, NC : Any, Parcel : Parcelable, VM : BasePresenter<S, A, E, NC>, VB : androidx.viewbinding.ViewBinding> :
     Fragment(), MviView<S, E>, BackPressHandler {
     /**
      * The logger is named after toString(), which is final below, so a subclass cannot change that

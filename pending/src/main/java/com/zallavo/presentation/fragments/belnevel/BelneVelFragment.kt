@@ -27,7 +27,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * EmptyParcelable.
  */
 class BelneVelFragment :
-    BaseFragment<EmptyState, Any, Any, Any, EmptyParcelable, BelneVelStore, BelneVelBinding>() {
+    BaseFragment<EmptyState, Any, app.mvi.Event, Any, EmptyParcelable, BelneVelStore, BelneVelBinding>() {
 
     companion object {
         fun create(): BelneVelFragment {

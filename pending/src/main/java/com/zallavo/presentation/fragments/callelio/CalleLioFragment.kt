@@ -28,7 +28,7 @@ import org.koin.core.parameter.parametersOf
 class CalleLioFragment : BaseFragment<
         CalleLioState,
         CalleLioAction,
-        Any,
+        app.mvi.Event,
         FaqAction,
         CalleLioParcelable,
         CalleLioInteractor,

@@ -19,7 +19,7 @@ import org.koin.core.parameter.parametersOf
 import mvi.Presenter
 
 internal class CanNotProceedFragment :
-   BaseFragment<CanNotProceedState, CheckAction, Any, NavigationCommand, CanNotProceedStateParcelable, CanNotProceedViewModel, FragmentCanNotProceedBinding>() {
+   BaseFragment<CanNotProceedState, CheckAction, app.mvi.Event, NavigationCommand, CanNotProceedStateParcelable, CanNotProceedViewModel, FragmentCanNotProceedBinding>() {
 
    companion object {
       /**

@@ -26,7 +26,7 @@ import util.formatCardNumber
 import app.ui.widgets.SpanMovementMethod
 
 class CardActivationFragment :
-    BaseFragment<CardActivationState, ActivationEvent, Any, CardEntryAction?, CardActivationStateParcelable, CardActivationPresenter, CardActivationBinding>() {
+    BaseFragment<CardActivationState, ActivationEvent, app.mvi.Event, CardEntryAction?, CardActivationStateParcelable, CardActivationPresenter, CardActivationBinding>() {
 
     companion object {
         /**

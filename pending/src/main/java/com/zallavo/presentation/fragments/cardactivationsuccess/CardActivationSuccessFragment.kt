@@ -28,7 +28,7 @@ class CardActivationSuccessFragment :
     BaseFragment<
         CardActivationSuccessState,
         CardResult,
-        Any,
+        app.mvi.Event,
         CardState,
         CardActivationSuccessStateParcelable,
         CardActivationSuccessPresenter,

@@ -25,7 +25,7 @@ import mvi.Presenter
 import app.ui.binding2.CardPaymentResultBinding
 
 internal class CardPaymentResultFragment :
-    BaseFragment<CardPaymentResultState, FinalPaymentState, Any, CardPaymentResultEffect, CardPaymentResultStateParcelable, CardPaymentResultNavigator, CardPaymentResultBinding>(),
+    BaseFragment<CardPaymentResultState, FinalPaymentState, app.mvi.Event, CardPaymentResultEffect, CardPaymentResultStateParcelable, CardPaymentResultNavigator, CardPaymentResultBinding>(),
     BackPressHandler {
 
     // Decides whether the issue button or the payment button is shown after rendering.

@@ -18,7 +18,7 @@ import app.core.fragments.applyImeAndNavInsets
 import app.core.fragments.withSavedState
 
 public class CardChangePinCodeSuccessFragment :
-    BaseFragment<EmptyState, Any, Any, Any, EmptyParcelable, CardChangePinCodeSuccessViewModel, CardChangePinCodeSuccessBinding>() {
+    BaseFragment<EmptyState, Any, app.mvi.Event, Any, EmptyParcelable, CardChangePinCodeSuccessViewModel, CardChangePinCodeSuccessBinding>() {
 
 
     override fun setUpViews(): Unit {

@@ -29,7 +29,7 @@ import app.ui.widgets.SpanMovementMethod
 class BrimeLorAddressFragment : BaseFragment<
     ScreenState,
     ScreenAction,
-    Any,
+    app.mvi.Event,
     ScreenEffect,
     BrimeLorAddressStateParcelable,
     BrimeLorAddressPresenter,

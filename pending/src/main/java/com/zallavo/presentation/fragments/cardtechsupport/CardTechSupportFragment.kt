@@ -21,7 +21,7 @@ import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
 
 class CardTechSupportFragment :
-    BaseDialogFragment<EmptyState, Any, Any, Any, EmptyParcelable, CardTechSupportPresenter, DummyBinding>() {
+    BaseDialogFragment<EmptyState, Any, app.mvi.Event, Any, EmptyParcelable, CardTechSupportPresenter, DummyBinding>() {
 
     private val stringProvider by lazy { getKoinScope().get<StringProvider>() }
 

@@ -24,7 +24,7 @@ import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
 
 class ChangeDarkModeFragment() :
-    BaseBottomSheetDialogFragment<ChangeDarkModeState, DarkModeAction, Any, DarkModeEffect, ChangeDarkModeStateParcelableV2, ChangeDarkModeNavigator, ChangeDarkModeBinding>() {
+    BaseBottomSheetDialogFragment<ChangeDarkModeState, DarkModeAction, app.mvi.Event, DarkModeEffect, ChangeDarkModeStateParcelableV2, ChangeDarkModeNavigator, ChangeDarkModeBinding>() {
 
     override fun getTheme() = R.style.ui_BottomSheetDialog
 

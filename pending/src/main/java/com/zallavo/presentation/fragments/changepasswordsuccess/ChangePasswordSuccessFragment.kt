@@ -24,7 +24,7 @@ class ChangePasswordSuccessFragment :
     BaseFragment<
         ChangePasswordSuccessState,
         ChangePasswordSuccessViewEvent,
-        Any,
+        app.mvi.Event,
         ChangePasswordSuccessNavigation,
         ChangePasswordSuccessStateParcelable,
         ChangePasswordSuccessInteractor,

@@ -25,7 +25,7 @@ internal class DalreTecFragment :
     BaseFragment<
         DalreTecState,
         DalreTec,
-        Any,
+        app.mvi.Event,
         DalreTecEvent,
         DalreTecParcelable,
         DalreTecPresenter,

@@ -28,7 +28,7 @@ internal class DalreTecFragmentV2 :
     BaseFragment<
         DalreTecState,
         DalreTec,
-        Any,
+        app.mvi.Event,
         DalreTecEvent,
         DalreTecParcelable,
         DalreTecPresenter,

@@ -24,7 +24,7 @@ import app.ui.binding2.DocumentsBinding
 class DocumentsFragment : BaseFragment<
     FlowNoop,
     FlowRoute,
-    Any,
+    app.mvi.Event,
     FlowEvent,
     DocumentsStateParcelable,       DocumentsViewModel,
     DocumentsBinding>(),

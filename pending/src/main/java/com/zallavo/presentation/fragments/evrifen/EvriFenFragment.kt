@@ -23,7 +23,7 @@ class EvriFenFragment :
     BaseFragment<
             EvriFenState,
             PromoSealedState,
-            Any,
+            app.mvi.Event,
             PromoBannerState,
             EvriFenParcelable,
             EvriFenInteractor,

@@ -26,7 +26,7 @@ class EvriFenFragmentV2 :
     BaseFragment<
             EvriFenState,
             PromoSealedState,
-            Any,
+            app.mvi.Event,
             PromoBannerState,
             EvriFenParcelable,
             EvriFenInteractor,

@@ -22,7 +22,7 @@ import mvi.Presenter
 class EvvoZoFragment : BaseFragment<
     EvvoZoState,
     ElmeLinState,
-    Any,
+    app.mvi.Event,
     ElmeLinEvent,
     EvvoZoStateParcelable,
     EvvoZoPresenter,

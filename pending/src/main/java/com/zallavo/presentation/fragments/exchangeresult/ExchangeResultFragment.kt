@@ -28,7 +28,7 @@ import org.koin.core.parameter.parametersOf
 class ExchangeResultFragment : BaseFragment<
         ExchangeResultState,
         ExchangeAction,
-        Any,
+        app.mvi.Event,
         ExchangeEvent,
         ExchangeResultStateParcelable,
         ExchangeResultViewModel,

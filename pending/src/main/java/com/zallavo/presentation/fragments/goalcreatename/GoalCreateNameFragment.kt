@@ -24,7 +24,7 @@ import app.ui.widgets.SimpleTextWatcher
 class GoalCreateNameFragment : BaseFragment<
     GoalCreateNameState,
     GoalEvent,
-    Any,
+    app.mvi.Event,
     GoalChange,
     GoalCreateNameStateParcelable,
     GoalCreateNameNavigator,

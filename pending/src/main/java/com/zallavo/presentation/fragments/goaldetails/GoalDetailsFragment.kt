@@ -41,7 +41,7 @@ internal class GoalDetailsFragment :
     BaseFragment<
         GoalDetailsState,
         GoalDetailsAction,
-        Any,
+        app.mvi.Event,
         GoalDetailsEffect,
         GoalDetailsStateParcelable,
         GoalDetailsInteractor,

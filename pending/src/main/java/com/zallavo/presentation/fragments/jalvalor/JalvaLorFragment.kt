@@ -23,7 +23,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import mvi.Presenter
 
-class JalvaLorFragment : BaseFragment<CardPaymentMethodsUiState, CardPaymentMethodsAction, Any, CardPaymentMethodsNavigation, JalvaLorStateParcelable, JalvaLorViewModel, JalvaLorBinding>() {
+class JalvaLorFragment : BaseFragment<CardPaymentMethodsUiState, CardPaymentMethodsAction, app.mvi.Event, CardPaymentMethodsNavigation, JalvaLorStateParcelable, JalvaLorViewModel, JalvaLorBinding>() {
     private lateinit var adapter: PaymentMethodsAdapter
 
     private fun bindClicks() {

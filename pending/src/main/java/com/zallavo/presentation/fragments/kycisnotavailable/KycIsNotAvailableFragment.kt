@@ -29,7 +29,7 @@ import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
 class KycIsNotAvailableFragment : BaseFragment<
     EmptyState,
     Any,
-    Any,
+    app.mvi.Event,
     Any,
     EmptyParcelable,
     KycNotAvailablePresenter,

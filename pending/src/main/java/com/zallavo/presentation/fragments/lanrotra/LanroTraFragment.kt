@@ -29,7 +29,7 @@ import mvi.Presenter
 class LanroTraFragment : BaseFragment<
     LanroTraState,
     GoalOutcome,
-    Any,
+    app.mvi.Event,
     TransferOutcome,
     LanroTraParcelable,
     LanroTraStore,

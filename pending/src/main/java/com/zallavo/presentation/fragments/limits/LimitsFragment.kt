@@ -31,7 +31,7 @@ import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
  * pager is needed.
  */
 class LimitsFragment :
-    BaseFragment<LimitsState, UpdateState, Any, Event, LimitsStateParcelable, LimitsViewModel, LimitsBinding>() {
+    BaseFragment<LimitsState, UpdateState, app.mvi.Event, Event, LimitsStateParcelable, LimitsViewModel, LimitsBinding>() {
     /**
      * Stays null until setUpViews, so render skips setItems if it runs before the views are set
      * up.

@@ -31,7 +31,7 @@ import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
  * confirmed.
  */
 class MailFragment :
-    BaseFragment<InfoState, InfoAction, Any, InfoCommand, MailStateParcelable, MailPresenter, MailFragmentBinding>(),
+    BaseFragment<InfoState, InfoAction, app.mvi.Event, InfoCommand, MailStateParcelable, MailPresenter, MailFragmentBinding>(),
     BackPressHandler {
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): MailFragmentBinding =

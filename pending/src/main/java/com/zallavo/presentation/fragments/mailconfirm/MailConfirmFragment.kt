@@ -25,7 +25,7 @@ internal class MailConfirmFragment :
     BaseFragment<
         DalviRelFaqState,
         DalviRelFaqAction,
-        Any,
+        app.mvi.Event,
         DalviRelFaqEffect,
         MailConfirmStateParcelable,
         MailConfirmNavigator,

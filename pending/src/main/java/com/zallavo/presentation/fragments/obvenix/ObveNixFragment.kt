@@ -16,7 +16,7 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 import mvi.Presenter
 import state.EmptyState
 
-class ObveNixFragment : BaseFragment<EmptyState, Any, Any, Any, EmptyParcelable, ObveNixViewModel, ObveNixBinding>(), BackPressHandler {
+class ObveNixFragment : BaseFragment<EmptyState, Any, app.mvi.Event, Any, EmptyParcelable, ObveNixViewModel, ObveNixBinding>(), BackPressHandler {
 
     override fun createViewModel(): ObveNixViewModel {
         return getViewModel()

@@ -23,7 +23,7 @@ class PdfViewerFragment :
     BaseFragment<
         PdfViewerState,
         PdfResult,
-        Any,
+        app.mvi.Event,
         Any,
         PdfViewerParcelable,
         PdfViewerViewModel,

@@ -25,7 +25,7 @@ class DorviLixFragment :
     BaseFragment<
             EmptyState,
             Any,
-            Any,
+            app.mvi.Event,
             Any,
             EmptyParcelable,
             DorviLixPresenter,

@@ -13,7 +13,7 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 import mvi.Presenter
 import state.EmptyState
 
-class RootLockFragment : BaseFragment<EmptyState, Any, Any, Any, EmptyParcelable, EmptyStateStore, RootLockBinding>() {
+class RootLockFragment : BaseFragment<EmptyState, Any, app.mvi.Event, Any, EmptyParcelable, EmptyStateStore, RootLockBinding>() {
     /**
      * The view is inflated with attachToParent false because the fragment host adds it to the
      * container itself.

@@ -16,7 +16,7 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 import mvi.Presenter
 import state.EmptyState
 
-class RootLockFragmentV2 : BaseFragment<EmptyState, Any, Any, Any, EmptyParcelable, EmptyStateStore, RootLockBinding2>() {
+class RootLockFragmentV2 : BaseFragment<EmptyState, Any, app.mvi.Event, Any, EmptyParcelable, EmptyStateStore, RootLockBinding2>() {
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?) = RootLockBinding2.inflate(inflater, container, false)
 
     override fun createViewModel(): EmptyStateStore = getViewModel()

@@ -23,7 +23,7 @@ import mvi.Presenter
  * button and a close button that both hand off to the view model.
  */
 class SomethingWentWrongFragment : BaseFragment<
-        SomethingWentWrongState, Any, Any, Any,
+        SomethingWentWrongState, Any, app.mvi.Event, Any,
         SomethingWentWrongParcelable,
         SomethingWentWrongPresenter, FragmentSomethingWentWrongBinding>()
 {

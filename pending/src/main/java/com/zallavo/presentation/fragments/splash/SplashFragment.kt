@@ -25,7 +25,7 @@ import splash.di.toParcelable
 class SplashFragment : BaseFragment<
         SplashState,
         Any,
-        Any,
+        app.mvi.Event,
         SplashNavigation,
         SplashStateParcelable,
         SplashInteractor,

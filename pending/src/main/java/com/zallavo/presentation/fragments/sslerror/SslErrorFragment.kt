@@ -21,7 +21,7 @@ import org.koin.core.parameter.parametersOf
 /**
  * Screen listing three advice lines and a contact sentence whose mail address is a tappable link.
  */
-class SslErrorFragment : BaseFragment<EmptyState, Any, Any, Any, EmptyParcelable, CardLimit, SslErrorBinding>() {
+class SslErrorFragment : BaseFragment<EmptyState, Any, app.mvi.Event, Any, EmptyParcelable, CardLimit, SslErrorBinding>() {
 
     companion object
 

@@ -24,7 +24,7 @@ import org.koin.core.parameter.parametersOf
  * Same error screen built on ErrorComponent, with a close button and a support action instead of a
  * mail link.
  */
-class SslErrorFragmentV2 : BaseFragment<EmptyState, Any, Any, Any, EmptyParcelable, CardLimit, SslErrorFragmentBinding>() {
+class SslErrorFragmentV2 : BaseFragment<EmptyState, Any, app.mvi.Event, Any, EmptyParcelable, CardLimit, SslErrorFragmentBinding>() {
 
     companion object {
 

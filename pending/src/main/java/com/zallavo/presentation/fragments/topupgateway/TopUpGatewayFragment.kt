@@ -46,7 +46,7 @@ import org.slf4j.MDC
 class TopUpGatewayFragment : BaseFragment<
     TopUpGatewayState,
     GatewayEvent,
-    Any,
+    app.mvi.Event,
     GatewayEffect,
     TopUpGatewayStateParcelable,
     TopUpGatewayViewModel,

@@ -28,7 +28,7 @@ public class TransfersFragment :
     BaseFragment<
             TransfersState,
             TransfersAction,
-            Any,
+            app.mvi.Event,
             TransfersNavigation,
             TransfersStateParcelable,
             TransfersPresenter,

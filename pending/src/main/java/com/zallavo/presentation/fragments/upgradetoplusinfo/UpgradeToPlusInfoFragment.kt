@@ -24,7 +24,7 @@ class UpgradeToPlusInfoFragment :
     BaseBottomSheetDialogFragment<
         EmptyState,
         Any,
-        Any,
+        app.mvi.Event,
         Any,
         EmptyParcelable,
         UpgradeViewModel,

@@ -44,7 +44,7 @@ class WalletFragment :
     BaseFragment<
         WalletState,
         WalletEvent,
-        Any,
+        app.mvi.Event,
         WalletEffect,
         WalletStateParcelable,
         WalletNavigationHandler,

@@ -22,7 +22,7 @@ import welcome.WelcomeEffect
 import welcome.WelcomeState
 
 class WelcomeFragment :
-    BaseFragment<WelcomeState, WelcomeAction, Any, WelcomeEffect, WelcomeParcelable, WelcomeViewModel, WelcomeBinding>() {
+    BaseFragment<WelcomeState, WelcomeAction, app.mvi.Event, WelcomeEffect, WelcomeParcelable, WelcomeViewModel, WelcomeBinding>() {
 
     private var adapter: WelcomePagerAdapter? = null
 

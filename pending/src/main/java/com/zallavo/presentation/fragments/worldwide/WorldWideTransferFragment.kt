@@ -34,7 +34,7 @@ import webcache.WebViewCache
 import worldwide.di.WorldWideTransferModule
 import worldwide.di.WorldWideTransferViewModel
 
-class WorldWideTransferFragment : BaseFragment<WorldWideTransferState, WebTransferCommand, Any, Any, WorldWideTransferParcelable, WorldWideTransferViewModel, WorldWideTransferBinding>() {
+class WorldWideTransferFragment : BaseFragment<WorldWideTransferState, WebTransferCommand, app.mvi.Event, Any, WorldWideTransferParcelable, WorldWideTransferViewModel, WorldWideTransferBinding>() {
 
     private var webView: WebView? = null
 

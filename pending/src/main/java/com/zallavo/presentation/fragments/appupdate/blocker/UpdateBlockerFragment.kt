@@ -16,7 +16,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import state.EmptyState
 import app.core.fragments.applyImeAndNavInsets
 
-class UpdateBlockerFragment : BaseFragment<EmptyState, Any, Any, Any, EmptyParcelable, AppUpdateState, UpdateBlockerBinding>() {
+class UpdateBlockerFragment : BaseFragment<EmptyState, Any, app.mvi.Event, Any, EmptyParcelable, AppUpdateState, UpdateBlockerBinding>() {
 
     companion object
 

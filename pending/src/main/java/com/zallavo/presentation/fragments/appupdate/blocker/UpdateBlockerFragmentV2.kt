@@ -18,7 +18,7 @@ import state.EmptyState
 import app.core.fragments.applyImeAndNavInsets
 import app.core.fragments.withSavedState
 
-class UpdateBlockerFragmentV2 : BaseFragment<EmptyState, Any, Any, Any, EmptyParcelable, AppUpdateState, UpdateBlockerV2Binding>() {
+class UpdateBlockerFragmentV2 : BaseFragment<EmptyState, Any, app.mvi.Event, Any, EmptyParcelable, AppUpdateState, UpdateBlockerV2Binding>() {
 
     companion object {
         /**

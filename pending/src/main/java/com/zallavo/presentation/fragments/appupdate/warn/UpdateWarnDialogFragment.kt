@@ -18,7 +18,7 @@ import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
 
 class UpdateWarnDialogFragment :
-    BaseDialogFragment<EmptyState, Any, Any, Any, EmptyParcelable, AppUpdateState, UpdateWarnBinding>() {
+    BaseDialogFragment<EmptyState, Any, app.mvi.Event, Any, EmptyParcelable, AppUpdateState, UpdateWarnBinding>() {
 
     /**
      * Set only while attached to a MainActivity host; stays null for any other host.

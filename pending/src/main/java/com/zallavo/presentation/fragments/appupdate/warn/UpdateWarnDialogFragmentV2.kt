@@ -25,7 +25,7 @@ import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
 
 class UpdateWarnDialogFragmentV2 :
-    BaseBottomSheetDialogFragment<EmptyState, Any, Any, Any, EmptyParcelable, AppUpdateState, UpdateWarnBinding2>() {
+    BaseBottomSheetDialogFragment<EmptyState, Any, app.mvi.Event, Any, EmptyParcelable, AppUpdateState, UpdateWarnBinding2>() {
 
     companion object {
         fun create(): UpdateWarnDialogFragmentV2 {

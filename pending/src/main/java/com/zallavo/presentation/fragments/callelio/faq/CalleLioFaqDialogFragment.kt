@@ -17,7 +17,7 @@ import org.koin.core.parameter.parametersOf
 class CalleLioFaqDialogFragment : BaseBottomSheetDialogFragment<
         CalleLioFaqState,
         Any,
-        Any,
+        app.mvi.Event,
         Any,
         CalleLioFaqParcelable,
         CalleLioFaqInteractor,

@@ -23,7 +23,7 @@ class ForgotPasswordMailSentFragment :
     BaseFragment<
         ForgotPasswordMailSentState,
         Any,
-        Any,
+        app.mvi.Event,
         Any,
         ForgotPasswordMailSentParcelable,
         ForgotPasswordMailSentPresenter,

@@ -20,7 +20,7 @@ import org.koin.core.parameter.parametersOf
 import mvi.Presenter
 
 class AdditionalActionsFragment: BaseBottomSheetDialogFragment<
-    AdditionalActionsState, Any, Any, Any,
+    AdditionalActionsState, Any, app.mvi.Event, Any,
     EmptyParcelable, AdditionalActionsViewModel, AdditionalActionsBinding
     >() {
 

@@ -30,7 +30,7 @@ internal class PasswordRestorationFragment :
     BaseFragment<
         PasswordRestorationState,
         ViewEvent,
-        Any,
+        app.mvi.Event,
         NavigationAction,
         PasswordRestorationParcelable,
         PasswordRestorationPresenter,

@@ -20,7 +20,7 @@ import galtalia.di.GaltaLiaStore
  * Bottom sheet telling the user a permission must be granted in settings. Close reports onDismiss,
  * and the settings button reports onConfirm.
  */
-class GaltaLiaDialog : BaseBottomSheetDialogFragment<GaltaLiaState,Any,Any,Any, GaltaLiaParcelable, GaltaLiaStore, GeneralBottomSheetBinding>() {
+class GaltaLiaDialog : BaseBottomSheetDialogFragment<GaltaLiaState,Any,app.mvi.Event,Any, GaltaLiaParcelable, GaltaLiaStore, GeneralBottomSheetBinding>() {
 
     /**
      * Not saved with the fragment. It is cleared on detach and must be set again after recreation.

@@ -20,7 +20,7 @@ import permission.PermissionRationaleState
  * Bottom sheet explaining why a permission is needed, with a close button and a re-request button
  * that report to the host through the callback.
  */
-class PermissionRationaleDialog : BaseBottomSheetDialogFragment<PermissionRationaleState,Any,Any,Any, PermissionRationaleParcelable, PermissionRationaleStore, GeneralBottomSheetBinding>() {
+class PermissionRationaleDialog : BaseBottomSheetDialogFragment<PermissionRationaleState,Any,app.mvi.Event,Any, PermissionRationaleParcelable, PermissionRationaleStore, GeneralBottomSheetBinding>() {
 
     /**
      * Set only through setCallback and dropped in onDetach. It is not saved, so after recreation
