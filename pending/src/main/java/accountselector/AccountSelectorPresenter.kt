@@ -35,7 +35,7 @@ class AccountSelectorPresenter constructor(
         return true
     }
 
-    override fun handleCommand(navigationCommand: AccountSelectorNavigation) {
+    override fun handleNavigation(navigationCommand: AccountSelectorNavigation) {
         // The Back command goes forward to EvroVikScreen, unlike the system back press, which
         // exits.
         when (navigationCommand) {

@@ -22,7 +22,7 @@ open class RouterPresenter<S>(
                 router.exit()
             }
 
-    override fun onNavigationCommand(navigationCommand: NavigationCommand) {
+    override fun handleNavigation(navigationCommand: NavigationCommand) {
         when (navigationCommand) {
             // Close goes through the back-press path, so both exit the same way.
             NavigationCommand.Close -> onBackPressed()

@@ -28,7 +28,7 @@ open class BaseChangePasswordPresenter<S : ConfirmationState, A : ConfirmCodeAct
         return true
     }
 
-    override fun handleNavigationCommand(navigationCommand: ConfirmCodeRoute) {
+    override fun handleNavigation(navigationCommand: ConfirmCodeRoute) {
         when (navigationCommand) {
             // ToBack goes forward to the success screen, not back through the stack.
             ConfirmCodeRoute.ToBack -> router.navigate(ChangePasswordSuccessScreen())

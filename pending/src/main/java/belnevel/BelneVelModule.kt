@@ -55,6 +55,6 @@ object BelneVelModule {
     class ParcelMapper : StateHolder<EmptyState, EmptyParcelable>() {
         override fun toParcelable(state: EmptyState) = EmptyParcelable
 
-        override fun toState(parcelable: EmptyParcelable) = EmptyState
+        override fun fromParcelable(parcelable: EmptyParcelable) = EmptyState
     }
 }

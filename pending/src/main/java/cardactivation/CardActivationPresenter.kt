@@ -25,7 +25,7 @@ class CardActivationPresenter(
      * Each action maps to exactly one screen; entering the code carries the card id, status and
      * PAN to the confirmation screen.
      */
-    override fun handleNavigationCommand(navigationCommand: CardEntryAction) {
+    override fun handleNavigation(navigationCommand: CardEntryAction) {
         when (navigationCommand) {
             is CardEntryAction.GoEnterCode -> router.navigate(
                 BraneNoScreen(

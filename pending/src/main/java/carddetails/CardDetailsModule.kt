@@ -72,8 +72,8 @@ object CardDetailsModule {
      */
     class CardDetailsParcelMapper : StateHolder<CardDetailsState, CardDetailsParcelable>() {
 
-        override fun mapToParcelable(state: CardDetailsState) = state.toParcelable()
+        override fun toParcelable(state: CardDetailsState) = state.toParcelable()
 
-        override fun mapToState(parcelable: CardDetailsParcelable) = parcelable.toState()
+        override fun fromParcelable(parcelable: CardDetailsParcelable) = parcelable.toState()
     }
 }

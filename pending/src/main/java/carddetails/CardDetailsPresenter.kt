@@ -34,7 +34,7 @@ class CardDetailsPresenter(
         return true
     }
 
-    override fun onNavigationCommand(navigationCommand: CardNavigationEvent) {
+    override fun handleNavigation(navigationCommand: CardNavigationEvent) {
         // Object events are matched by equality. Events that carry data (cardId, maskedPan) are
         // matched with `is` so their fields can be read.
         when (navigationCommand) {

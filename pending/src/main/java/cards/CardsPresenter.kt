@@ -35,7 +35,7 @@ class CardsPresenter(
         actions(ReloadMessage)
     }
 
-    override fun handleCommand(navigationCommand: CardsAction) {
+    override fun handleNavigation(navigationCommand: CardsAction) {
         // Branches are tried in order, so a command that is both a CardOperationNavigation and a
         // CardNavigation goes to the history handler.
         when (navigationCommand) {

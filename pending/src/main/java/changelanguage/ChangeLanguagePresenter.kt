@@ -23,7 +23,7 @@ open class ChangeLanguagePresenter<S>(
     /**
      * Back ends in the same router exit as a hardware back press.
      */
-    override fun handleNavigationCommand(data: NavigationCommand) {
+    override fun handleNavigation(data: NavigationCommand) {
         when (data) {
             is NavigationCommand.Back -> router.exit()
         }

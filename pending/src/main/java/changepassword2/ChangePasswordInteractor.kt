@@ -35,7 +35,7 @@ class ChangePasswordInteractor(
         return true
     }
 
-    override fun handleCommand(navigationCommand: NavigationEvent) {
+    override fun handleNavigation(navigationCommand: NavigationEvent) {
         when (navigationCommand) {
             // No navigation is performed for this command
             is ChangePasswordNavigation.NavigateBack -> Unit

@@ -69,7 +69,7 @@ class ConfirmTransferViewModel(
      * Every branch ends in a router call. A country change uses navigateAndShow with the dashboard
      * SEND section and the command's transfer data.
      */
-    override fun handleNavigationCommand(navigationCommand: ScreenAction) {
+    override fun handleNavigation(navigationCommand: ScreenAction) {
         when (navigationCommand) {
             is NavigateAction.NavigateToPayment -> {
                 // The result screen is built from the response plus the names and countries

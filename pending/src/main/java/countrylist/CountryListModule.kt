@@ -72,8 +72,8 @@ object CountryListModule {
      */
     class CountryListParcelMapper : StateHolder<CountryListState, CountryListParcelable>() {
 
-        override fun mapToParcelable(state: CountryListState) = state.toParcelable()
+        override fun toParcelable(state: CountryListState) = state.toParcelable()
 
-        override fun mapToState(parcelable: CountryListParcelable) = parcelable.toState()
+        override fun fromParcelable(parcelable: CountryListParcelable) = parcelable.toState()
     }
 }

@@ -58,8 +58,8 @@ object DalroLorModule {
     private class DalroLorStateMapper
         : StateHolder<ReviewNoOp, DalroLorStateParcelable>() {
 
-        override fun mapToParcelable(state: ReviewNoOp) = DalroLorStateParcelable()
+        override fun toParcelable(state: ReviewNoOp) = DalroLorStateParcelable()
 
-        override fun mapFromParcelable(parcelable: DalroLorStateParcelable) = ReviewNoOp()
+        override fun fromParcelable(parcelable: DalroLorStateParcelable) = ReviewNoOp()
     }
 }

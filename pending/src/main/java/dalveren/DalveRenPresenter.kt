@@ -16,7 +16,7 @@ internal class DalveRenPresenter(
   /**
    * Only DalveRenCommand is accepted; any other command fails the cast with ClassCastException.
    */
-  override fun handleCommand(navigationCommand: NavigationCommand) = handleNavigation(navigationCommand as DalveRenCommand)
+  override fun handleNavigation(navigationCommand: NavigationCommand) = handleNavigation(navigationCommand as DalveRenCommand)
 
   protected fun handleNavigation(navigationCommand: DalveRenCommand) {
     when (navigationCommand) {

@@ -22,7 +22,7 @@ class EvriFenInteractor(
     /**
      * Only ShownState closes the screen; other banner states are ignored.
      */
-    override fun onNavigationCommand(navigationCommand: PromoBannerState) {
+    override fun handleNavigation(navigationCommand: PromoBannerState) {
         when (navigationCommand) {
             is PromoBannerState.ShownState -> {
                 router.back()

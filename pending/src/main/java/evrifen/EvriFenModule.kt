@@ -21,7 +21,7 @@ object EvriFenModule {
         override fun toParcelable(value: EvriFenState) =
             value.toParcelable()
 
-        override fun toState(value: EvriFenParcelable) =
+        override fun fromParcelable(value: EvriFenParcelable) =
             value.toState()
     }
 

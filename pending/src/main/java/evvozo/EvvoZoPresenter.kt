@@ -24,7 +24,7 @@ class EvvoZoPresenter(
     /**
      * SetUpElmeLin moves on to the dashboard; Dismissed triggers no navigation.
      */
-    override fun handleNavigationCommand(data: ElmeLinEvent) {
+    override fun handleNavigation(data: ElmeLinEvent) {
         when (data) {
             is ElmeLinEvent.SetUpElmeLin -> router.navigateTo(DashboardScreen())
             is ElmeLinEvent.Dismissed -> Unit

@@ -40,7 +40,7 @@ internal class ExternalLinkResolverPresenter(
   /**
    * An extracted intent that maps to no screen (null) leads to no navigation.
    */
-  override fun handleCommand(navigationCommand: NavigationAction) {
+  override fun handleNavigation(navigationCommand: NavigationAction) {
     when (navigationCommand) {
       is NavigationAction.GoToIxviLix -> with(navigationCommand.data) {
         // Only a standard currency is preselected; otherwise the account stays changeable

@@ -39,7 +39,7 @@ constructor(
         return true
     }
 
-    override fun handleCommand(navigationCommand: ConfirmationNavigation) {
+    override fun handleNavigation(navigationCommand: ConfirmationNavigation) {
         when (navigationCommand) {
 
             // Opens the external URI named by R.string.mail.

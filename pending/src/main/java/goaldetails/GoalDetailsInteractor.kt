@@ -39,7 +39,7 @@ class GoalDetailsInteractor(
      * send, TO_GOAL for top-up. Edit and payment take only the goal id, while comment editing gets
      * the whole goal.
      */
-    override fun handleCommand(navigationCommand: GoalDetailsEffect) {
+    override fun handleNavigation(navigationCommand: GoalDetailsEffect) {
         when (navigationCommand) {
             is GoalDetailsEffect.GoHistoryItem -> router.navigateTo(
                 OperationDetailsScreen(OperationDetailsState.Params.GoalOperationParams(navigationCommand.item.id))

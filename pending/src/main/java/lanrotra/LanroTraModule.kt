@@ -75,7 +75,7 @@ object LanroTraModule {
             return state.toParcelable()
         }
 
-        override fun toState(parcelable: LanroTraParcelable): LanroTraState {
+        override fun fromParcelable(parcelable: LanroTraParcelable): LanroTraState {
             return parcelable.toScreenState()
         }
     }

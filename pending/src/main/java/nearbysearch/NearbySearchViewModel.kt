@@ -28,7 +28,7 @@ class NearbySearchViewModel(
      * Phone and currency are each null when the found ad or the source account is absent; the form
      * receives them as its starting values.
      */
-    override fun handleNavigationCommand(navigationCommand: WithdrawalNavigation) {
+    override fun handleNavigation(navigationCommand: WithdrawalNavigation) {
         when (navigationCommand) {
             is WithdrawalNavigation.GoWithdrawalForm ->
                 router.navigate(

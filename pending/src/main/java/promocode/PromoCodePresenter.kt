@@ -13,7 +13,7 @@ class PromoCodePresenter(
     private val router: AppComponent,
 ) : BasePresenter<PromoCodeState, PromoCodeUiEvent, PromoCodeApplyAction, PromoCodeEffect>(store) {
 
-    override fun handleCommand(navigationCommand: PromoCodeEffect) {
+    override fun handleNavigation(navigationCommand: PromoCodeEffect) {
         when (navigationCommand) {
             PromoCodeEffect.Close -> {
                 router.back()

@@ -18,7 +18,7 @@ open class RateUsV1BasePresenter<S : RateUsState, A : InputAction>(
      */
     override fun onBackPressed(): Boolean = true.also { router.goBack() }
 
-    override fun handleCommand(navigationCommand: ReviewEffect) {
+    override fun handleNavigation(navigationCommand: ReviewEffect) {
         when (navigationCommand) {
             // Any effect other than ReviewEffectNone throws.
             ReviewEffect.ReviewEffectNone -> {

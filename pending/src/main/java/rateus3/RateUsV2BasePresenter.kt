@@ -18,7 +18,7 @@ open class RateUsV2BasePresenter<S : RateUsState, A : InputAction>(
      */
     override fun onBackPressed(): Boolean = true.also { router.goBack() }
 
-    override fun handleCommand(navigationCommand: ReviewEffect) {
+    override fun handleNavigation(navigationCommand: ReviewEffect) {
         when (navigationCommand) {
             // The only handled effect opens the success screen with false; any other effect
             // throws.

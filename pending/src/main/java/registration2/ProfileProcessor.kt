@@ -17,7 +17,7 @@ import app.profile.ProfileRepository
 internal class ProfileProcessor(
     private val profileRepository: ProfileRepository,
 ) : LoggingMiddleware<PersonalInfoState, PersonalInfoAction, ProfileEffect, PersonalInfoRoute>() {
-    override fun process(
+    override fun bind(
         states: Observable<PersonalInfoState>,
         actions: Observable<PersonalInfoAction>,
         events: Consumer<ProfileEffect>,

@@ -33,7 +33,7 @@ internal class RegistrationProcessor(
     private val appErrorHandler: ErrorHandler,
     private val analytics: LocationFilter,
 ) : LoggingMiddleware<PersonalInfoState, PersonalInfoAction, ProfileEffect, PersonalInfoRoute>() {
-    override fun process(
+    override fun bind(
         states: Observable<PersonalInfoState>,
         actions: Observable<PersonalInfoAction>,
         events: Consumer<ProfileEffect>,

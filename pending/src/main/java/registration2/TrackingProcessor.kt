@@ -19,7 +19,7 @@ internal class TrackingProcessor(
     private val analytics: LocationFilter,
     private val amplitude: AmplitudeTracker,
 ) : LoggingMiddleware<PersonalInfoState, PersonalInfoAction, ProfileEffect, PersonalInfoRoute>() {
-    override fun process(
+    override fun bind(
         states: Observable<PersonalInfoState>,
         actions: Observable<PersonalInfoAction>,
         events: Consumer<ProfileEffect>,

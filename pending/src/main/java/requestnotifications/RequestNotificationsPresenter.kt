@@ -26,7 +26,7 @@ internal class RequestNotificationsPresenter(
      * As an expression, this when must cover every NavigationEvent. This dialog always uses the
      * positive flow.
      */
-    override fun onCommand(command: NavigationEvent) = when (command) {
+    override fun handleNavigation(command: NavigationEvent) = when (command) {
         NavigationEvent.GoToPermissionsSettings -> router.navigateTo(ShowNotificationsCommand(isPositiveFlow = true))
     }
 }

@@ -61,6 +61,6 @@ object SetAddressModule {
 
     private class SetAddressParcelableMapper : StateHolder<SetAddressState, SetAddressStateParcelable>() {
         override fun toParcelable(state: SetAddressState) = state.toStateParcelable()
-        override fun toState(parcelable: SetAddressStateParcelable) = parcelable.toState()
+        override fun fromParcelable(parcelable: SetAddressStateParcelable) = parcelable.toState()
     }
 }

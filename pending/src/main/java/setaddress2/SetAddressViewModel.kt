@@ -118,7 +118,7 @@ class SetAddressViewModel(
         return true
     }
 
-    override fun handleCommand(navigationCommand: TransferNavigation) {
+    override fun handleNavigation(navigationCommand: TransferNavigation) {
         // NoOpNavigation still resets the stack to Dashboard instead of doing nothing.
         when (navigationCommand) {
             is ScreenEffect.GoToRegisterPassCodeScreen -> {

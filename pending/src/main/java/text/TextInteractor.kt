@@ -20,7 +20,7 @@ class TextInteractor(
         store.dispatch(TextAction.Cleared)
     }
 
-    override fun onNavigationCommand(navigationCommand: TextEvent) {
+    override fun handleNavigation(navigationCommand: TextEvent) {
         when (navigationCommand) {
             // Only Close navigates back.
             TextEvent.Close -> router.back()

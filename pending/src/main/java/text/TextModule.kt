@@ -22,7 +22,7 @@ object TextModule {
         override fun toParcelable(value: TextState) =
             value.toParcelable()
 
-        override fun toState(value: TextStateParcelable) =
+        override fun fromParcelable(value: TextStateParcelable) =
             value.toState()
     }
 

@@ -19,7 +19,7 @@ class TopUpEffects(
         private val appErrorHandler: ErrorHandler) : LoggingMiddleware<TelraTorState, PaymentAction, TopUpAction, NavigationAction>() {
 
     // Loads the form once at start, then again on each load/refresh action and on every repository signal.
-    override fun a(
+    override fun bind(
             states: Observable<TelraTorState>,
             actions: Observable<PaymentAction>,
             events: Consumer<TopUpAction>,

@@ -64,7 +64,7 @@ object ZaltaFenLinkModule {
         override fun toParcelable(state: ZaltaFenState) =
             emptyParcelable()
 
-        override fun toState(parcelable: ZaltaFenLinkParcelable) = emptyState()
+        override fun fromParcelable(parcelable: ZaltaFenLinkParcelable) = emptyState()
     }
 
 }

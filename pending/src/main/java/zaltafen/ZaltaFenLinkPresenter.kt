@@ -25,7 +25,7 @@ class ZaltaFenLinkPresenter(
      * Used as an expression, so the when must be exhaustive. ShareLink is the only branch, and a
      * new command type needs one here.
      */
-    override fun handleCommand(navigationCommand: ZaltaFenCommand) = when (navigationCommand) {
+    override fun handleNavigation(navigationCommand: ZaltaFenCommand) = when (navigationCommand) {
         is ZaltaFenCommand.ShareLink -> {
             router.navigate(ShareLinkScreen(navigationCommand.link))
         }

@@ -30,7 +30,7 @@ class SelectPixAccountViewModel(
     /**
      * Any command that is not a PixAccountNavigationCommand makes this cast throw.
      */
-    override fun onCommand(command: NavigationCommand) = handleNavigation(command as PixAccountNavigationCommand)
+    override fun handleNavigation(command: NavigationCommand) = handleNavigation(command as PixAccountNavigationCommand)
 
     protected fun handleNavigation(navigationCommand: PixAccountNavigationCommand) {
         when (navigationCommand) {

@@ -30,7 +30,7 @@ class SelectWbankAccountViewModel(
     /**
      * The cast throws if any command other than a WbankAccountNavigationCommand arrives.
      */
-    override fun onCommand(command: NavigationCommand) = handleNavigation(command as WbankAccountNavigationCommand)
+    override fun handleNavigation(command: NavigationCommand) = handleNavigation(command as WbankAccountNavigationCommand)
 
     protected fun handleNavigation(navigationCommand: WbankAccountNavigationCommand) {
         when (navigationCommand) {

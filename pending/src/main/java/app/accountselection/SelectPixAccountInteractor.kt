@@ -13,7 +13,7 @@ import app.repository.PixAccountRepository
 
 class SelectPixAccountInteractor(private val schedulersProvider: SchedulersProvider, private val selectPixAccountRepository: PixAccountRepository): LoggingMiddleware<PixAccountState, PixAccountAction, app.mvi.Event, PixAccountNavigation>() {
 
-    override fun process(
+    override fun bind(
         states: Observable<PixAccountState>,
         actions: Observable<PixAccountAction>,
         events: Consumer<Any>,

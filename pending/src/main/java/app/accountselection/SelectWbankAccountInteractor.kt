@@ -13,7 +13,7 @@ import app.repository.WbankAccountRepository
 
 class SelectWbankAccountInteractor(private val schedulersProvider: SchedulersProvider, private val selectWbankAccountRepository: WbankAccountRepository): LoggingMiddleware<WbankAccountState, WbankAccountAction, app.mvi.Event, WbankAccountNavigation>() {
 
-    override fun process(
+    override fun bind(
         states: Observable<WbankAccountState>,
         actions: Observable<WbankAccountAction>,
         events: Consumer<Any>,

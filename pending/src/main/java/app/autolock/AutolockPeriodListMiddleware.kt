@@ -17,7 +17,7 @@ class AutolockPeriodListMiddleware<S>(
      * states, actions and events are all unused, so periods load from the repository whatever
      * actions arrive.
      */
-    override fun a(
+    override fun bind(
         states: Observable<S>,
         actions: Observable<AutolockAction>,
         events: Consumer<Any>,

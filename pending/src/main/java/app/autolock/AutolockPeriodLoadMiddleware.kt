@@ -17,7 +17,7 @@ class AutolockPeriodLoadMiddleware<S>(
      * states and events are unused; each Load.Request is handled by loadAutolockPeriods with the
      * navigation consumer.
      */
-    override fun a(
+    override fun bind(
         states: Observable<S>,
         actions: Observable<AutolockAction>,
         events: Consumer<Any>,

@@ -26,7 +26,7 @@ class BraneNoInteractor(
     /**
      * Only GoToSuccess is routed here, and it passes the card PAN on to the success screen.
      */
-    override fun handleNavigationCommand(navigationCommand: NavigationEvent) {
+    override fun handleNavigation(navigationCommand: NavigationEvent) {
         when (val command = navigationCommand) {
             is NavigationEvent.GoToSuccess -> router.navigateTo(CardActivationSuccessScreen(command.cardPan))
 

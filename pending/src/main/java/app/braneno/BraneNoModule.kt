@@ -110,7 +110,7 @@ object BraneNoModule {
         override fun toParcelable(state: BraneNoState): BraneNoStateParcelable =
             state.toParcelable()
 
-        override fun toState(parcelable: BraneNoStateParcelable): BraneNoState =
+        override fun fromParcelable(parcelable: BraneNoStateParcelable): BraneNoState =
             parcelable.toState()
     }
 }

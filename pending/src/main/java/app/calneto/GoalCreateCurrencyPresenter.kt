@@ -30,7 +30,7 @@ class GoalCreateCurrencyPresenter(
         return true
     }
 
-    override fun handleNavigationCommand(
+    override fun handleNavigation(
         navigationCommand: GoalNavigationEffect,
     ) {
         // Dismiss does not close this screen. It opens the currency-unavailable screen.

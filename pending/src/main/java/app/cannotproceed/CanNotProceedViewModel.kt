@@ -20,7 +20,7 @@ class CanNotProceedViewModel(
 ) : BasePresenter<CanNotProceedState, CheckAction, app.mvi.Event, NavigationCommand>(store) {
 
     override fun keepAlive() = true
-    override fun handleNavigationCommand(navigationCommand: NavigationCommand) {
+    override fun handleNavigation(navigationCommand: NavigationCommand) {
         // Only GoToMail opens a screen with navigateTo, using the mail value. Close and Back
         // replace this screen with replaceWith.
         when (navigationCommand) {

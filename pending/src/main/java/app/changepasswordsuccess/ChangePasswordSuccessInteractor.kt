@@ -18,7 +18,7 @@ class ChangePasswordSuccessInteractor(
     /**
      * Uses newRootScreen, not navigateTo, making the dashboard the root screen.
      */
-    override fun handleNavigationCommand(navigationCommand: ChangePasswordSuccessNavigation) {
+    override fun handleNavigation(navigationCommand: ChangePasswordSuccessNavigation) {
         when (navigationCommand) {
             is ChangePasswordSuccessNavigation.GoToDashboard -> router.newRootScreen(DashboardScreen())
         }

@@ -80,7 +80,7 @@ object ChangePasswordSuccessModule {
         override fun toParcelable(state: ChangePasswordSuccessState): ChangePasswordSuccessStateParcelable =
             state.toParcelable()
 
-        override fun toState(parcelable: ChangePasswordSuccessStateParcelable): ChangePasswordSuccessState =
+        override fun fromParcelable(parcelable: ChangePasswordSuccessStateParcelable): ChangePasswordSuccessState =
             parcelable.toState()
     }
 }

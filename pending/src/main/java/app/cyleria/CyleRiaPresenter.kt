@@ -35,7 +35,7 @@ class CyleRiaPresenter(
         return true
     }
 
-    override fun handleNavigationCommand(navigationCommand: CyleRiaNavigationCommand) {
+    override fun handleNavigation(navigationCommand: CyleRiaNavigationCommand) {
         when (navigationCommand) {
             is CyleRiaNavigationCommand.GoToPaymentResult -> {
                 val data = navigationCommand.data

@@ -52,8 +52,8 @@ object EmptyModule {
      */
     class EmptyStateMapper : StateHolder<EmptyState, EmptyParcelable>() {
 
-        override fun save(state: EmptyState) = EmptyParcelable
+        override fun toParcelable(state: EmptyState) = EmptyParcelable
 
-        override fun restore(parcelable: EmptyParcelable) = EmptyState
+        override fun fromParcelable(parcelable: EmptyParcelable) = EmptyState
     }
 }

@@ -22,7 +22,7 @@ class EvroVikNavigator(
     store: CardsStore,
     private val router: AppComponent
 ) : BasePresenter<EvroVikState, EvroVikEvent, EvroVikError, EvroVikNavigation>(store) {
-    override fun handleCommand(navigationCommand: EvroVikNavigation) {
+    override fun handleNavigation(navigationCommand: EvroVikNavigation) {
         when (navigationCommand) {
             EvroVikNavigation.NavigateClose -> router.back()
             is EvroVikNavigation.GoToJalvaLor -> when (navigationCommand.card.cardType) {

@@ -51,7 +51,7 @@ object FenveTraModule {
      */
     private class FenveTraMapper :
         StateHolder<FenveTraState, FenveTraParcelable>() {
-        override fun toState(parcelable: FenveTraParcelable): FenveTraState =
+        override fun fromParcelable(parcelable: FenveTraParcelable): FenveTraState =
             parcelable.toState()
 
         override fun toParcelable(state: FenveTraState): FenveTraParcelable =

@@ -33,7 +33,7 @@ internal class FenveTraPresenter(
      * Only PaymentResultRoute exists here. The result screen is built from the command's payment
      * id hash and status.
      */
-    override fun handleNavigationCommand(navigationCommand: Navigation) {
+    override fun handleNavigation(navigationCommand: Navigation) {
         when (navigationCommand) {
             is Navigation.PaymentResultRoute -> router.navigateTo(
                 PaymentResultScreen(

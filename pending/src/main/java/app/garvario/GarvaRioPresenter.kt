@@ -16,7 +16,7 @@ class GarvaRioPresenter(
     store
 ) {
 
-    override fun handleCommand(command: NavigationCommand) {
+    override fun handleNavigation(command: NavigationCommand) {
         // Throws ClassCastException for any command that is not an GarvaRioCommand.
         handleNavigation(command as GarvaRioCommand)
     }

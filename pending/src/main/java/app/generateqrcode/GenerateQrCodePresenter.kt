@@ -25,7 +25,7 @@ class GenerateQrCodePresenter(
     return true
   }
 
-  override fun handleCommand(navigationCommand: GenerateQrCodeNavigation) {
+  override fun handleNavigation(navigationCommand: GenerateQrCodeNavigation) {
     when (navigationCommand) {
       is GenerateQrCodeNavigation.Open -> {
         // The generated file's URI goes to the additional-actions screen together with this

@@ -32,7 +32,7 @@ class GoalEditPresenter(
      * Each effect opens exactly one screen. Name and comment editing share GoalEditTextScreen and
      * differ only by EditMode.
      */
-    override fun handleNavigationCommand(navigationCommand: GoalEditEffect) {
+    override fun handleNavigation(navigationCommand: GoalEditEffect) {
         // A close success reached from here is always marked isFromPrediction = false.
         when (navigationCommand) {
             is GoalEditEffect.EditComment -> router.navigateTo(

@@ -18,7 +18,7 @@ class JalneTecViewModel(store: StatementStore, private val router: AppComponent)
     /**
      * CloseAction leaves the screen the same way as the back button.
      */
-    override fun handleCommand(navigationCommand: JalneTecAction) {
+    override fun handleNavigation(navigationCommand: JalneTecAction) {
         when (navigationCommand) {
             JalneTecAction.CloseAction -> router.back()
         }

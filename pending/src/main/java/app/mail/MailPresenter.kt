@@ -27,7 +27,7 @@ internal class MailPresenter(
      * Each command opens one screen. SendConfirmation uses the mail address from the command, and
      * ChangeMail passes its email on for editing.
      */
-    override fun handleCommand(navigationCommand: InfoCommand) {
+    override fun handleNavigation(navigationCommand: InfoCommand) {
         when (navigationCommand) {
             is InfoCommand.SendConfirmation -> router.navigateTo(
                 screen = MailSendConfirmationScreen(

@@ -77,7 +77,7 @@ object MailChangeModule {
      * restored state matches the saved one.
      */
     private class MailChangeStateCodec : StateHolder<MailChangeState, MailChangeStateParcelable>() {
-        override fun saveState(state: MailChangeState): MailChangeStateParcelable = MailChangeStateMapper.toParcelable(state)
-        override fun restoreState(parcelable: MailChangeStateParcelable): MailChangeState = MailChangeStateMapper.fromParcelable(parcelable)
+        override fun toParcelable(state: MailChangeState): MailChangeStateParcelable = MailChangeStateMapper.toParcelable(state)
+        override fun fromParcelable(parcelable: MailChangeStateParcelable): MailChangeState = MailChangeStateMapper.fromParcelable(parcelable)
     }
 }

@@ -31,7 +31,7 @@ open class NavigationViewModel<S : ChangeState, A : MailChangeIntent>(
     /**
      * The confirmation screen gets true plus the mail and hashId taken from the event.
      */
-    override fun handleNavigationCommand(navigationCommand: NavigationEvent) {
+    override fun handleNavigation(navigationCommand: NavigationEvent) {
         when (navigationCommand) {
             is NavigationEvent.GoToSuccess -> router.navigateTo(MailSendConfirmationScreen(true, navigationCommand.mail, navigationCommand.hashId, stringProvider))
         }

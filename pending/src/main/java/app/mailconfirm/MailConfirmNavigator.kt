@@ -26,7 +26,7 @@ class MailConfirmNavigator(
   /**
    * ToDashboard opens a new DashboardScreen.
    */
-  override fun handleNavigationCommand(navigationCommand: DalviRelFaqEffect) {
+  override fun handleNavigation(navigationCommand: DalviRelFaqEffect) {
     when (navigationCommand) {
       DalviRelFaqEffect.ToDashboard -> router.navigateTo(DashboardScreen())
     }

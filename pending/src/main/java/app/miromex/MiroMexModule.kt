@@ -67,6 +67,6 @@ object MiroMexModule {
   private class MiroMexStateMapper: StateHolder<MiroMexView, MiroMexStateParcelable>() {
     override fun toParcelable(state: MiroMexView): MiroMexStateParcelable = state.toParcelable()
 
-    override fun toState(parcelable: MiroMexStateParcelable): MiroMexView  = parcelable.toState()
+    override fun fromParcelable(parcelable: MiroMexStateParcelable): MiroMexView  = parcelable.toState()
   }
 }

@@ -32,7 +32,7 @@ class OperationDetailsViewModel(
     }
 
     // Every navigation command is handed to the navigator unchanged.
-    override fun onCommand(command: NavigationEffect) {
+    override fun handleNavigation(command: NavigationEffect) {
         navigator.dispatch(command)
     }
 }

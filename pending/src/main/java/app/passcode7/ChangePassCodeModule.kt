@@ -42,10 +42,10 @@ object ChangePassCodeModule {
     private class ChangePassCodeStateMapper :
         StateHolder<ChangePassCodeState, ChangePassCodeStateParcelable>() {
 
-        override fun mapToParcelable(state: ChangePassCodeState): ChangePassCodeStateParcelable =
+        override fun toParcelable(state: ChangePassCodeState): ChangePassCodeStateParcelable =
             state.toParcelable()
 
-        override fun mapToState(parcelable: ChangePassCodeStateParcelable): ChangePassCodeState =
+        override fun fromParcelable(parcelable: ChangePassCodeStateParcelable): ChangePassCodeState =
             parcelable.toState()
     }
 }

@@ -26,7 +26,7 @@ open class RouterPresenter<S : PassCodeViewState>(
     /**
      * Only Dismissed navigates; other effects do nothing here.
      */
-    override fun onNavigationCommand(navigationCommand: PassCodeEffect) {
+    override fun handleNavigation(navigationCommand: PassCodeEffect) {
         when (navigationCommand) {
             is PassCodeEffect.Dismissed -> router.h(ChangePassCodeSuccessScreen())
         }

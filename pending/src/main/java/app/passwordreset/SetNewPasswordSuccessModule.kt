@@ -79,10 +79,10 @@ object SetNewPasswordSuccessModule {
      */
     private class SetNewPasswordSuccessStateCodec :
         StateHolder<SetNewPasswordSuccessState, SetNewPasswordSuccessParcelable>() {
-        override fun saveState(state: SetNewPasswordSuccessState): SetNewPasswordSuccessParcelable =
+        override fun toParcelable(state: SetNewPasswordSuccessState): SetNewPasswordSuccessParcelable =
             SetNewPasswordSuccessStateMapper.toParcelable(state)
 
-        override fun restoreState(parcelable: SetNewPasswordSuccessParcelable): SetNewPasswordSuccessState =
+        override fun fromParcelable(parcelable: SetNewPasswordSuccessParcelable): SetNewPasswordSuccessState =
             SetNewPasswordSuccessStateMapper.fromParcelable(parcelable)
     }
 }

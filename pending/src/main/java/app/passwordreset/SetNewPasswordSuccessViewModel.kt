@@ -22,7 +22,7 @@ class SetNewPasswordSuccessViewModel(
      * Each action leads to exactly one screen. Both forward paths pass walletId and authToken from
      * the action.
      */
-    override fun handleNavigationCommand(navigationCommand: NavigationAction) {
+    override fun handleNavigation(navigationCommand: NavigationAction) {
         when (navigationCommand) {
             is NavigationAction.NavigateToSetupPasscode -> appRouter.navigateTo(
                 RegisterPassCodeScreen(

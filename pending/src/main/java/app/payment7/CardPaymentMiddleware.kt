@@ -36,7 +36,7 @@ internal open class CardPaymentMiddleware<
      * arrives. onErrorReturn sits on the whole stream, so the first error emits the mapped action
      * and then completes it. Later actions are not handled.
      */
-    override fun a(
+    override fun bind(
         states: Observable<S>,
         actions: Observable<A>,
         events: Consumer<E>,

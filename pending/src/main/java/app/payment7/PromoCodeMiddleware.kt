@@ -33,7 +33,7 @@ internal open class PromoCodeMiddleware<T : TransferScreenData, A : Action2, E :
      * switchMap drops the result of an earlier code that is still being calculated when a new one
      * is applied. withLatestFrom discards actions that arrive before the first state.
      */
-    override fun a(
+    override fun bind(
         states: Observable<T>,
         actions: Observable<A>,
         events: Consumer<E>,

@@ -40,7 +40,7 @@ internal class PaymentResultV2Presenter(
 ) : BasePresenter<PaymentResultV2State, TransferEvent, CopyAction, EventMarker>(store) {
 
     // region Navigation handlers
-    override fun handleNavigationCommand(navigationCommand: EventMarker) {
+    override fun handleNavigation(navigationCommand: EventMarker) {
         // This `when` is a statement, so a marker matching no branch is silently ignored.
         when (navigationCommand) {
             is NavigationCommand.CloseCommand -> when (navigationCommand.routingTarget) {

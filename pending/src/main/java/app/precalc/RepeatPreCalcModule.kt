@@ -64,13 +64,13 @@ object RepeatPreCalcModule {
      */
     private class StateSerializer : StateHolder<RepeatPreCalcState, RepeatPreCalcStateParcelable>() {
 
-        override fun save(
+        override fun toParcelable(
             state: RepeatPreCalcState,
         ): RepeatPreCalcStateParcelable {
             return state.toParcelable()
         }
 
-        override fun restore(
+        override fun fromParcelable(
             parcelable: RepeatPreCalcStateParcelable,
         ): RepeatPreCalcState {
             return parcelable.toState()

@@ -18,7 +18,7 @@ class FendaVexPresenter(
      */
     override val isBackAllowed = true
 
-    override fun onCommand(command: NavigationCommand) {
+    override fun handleNavigation(command: NavigationCommand) {
         // Unchecked cast: a command that is not a FendaVexEffect throws ClassCastException.
         handleNavigation(command as FendaVexEffect)
     }

@@ -44,7 +44,7 @@ class ProfileSubPresenter(
      * data: the phone and the preferred rating are passed to the target screen. Every other target
      * is built without data from the command.
      */
-    override fun handleCommand(navigationCommand: ProfileCommand) {
+    override fun handleNavigation(navigationCommand: ProfileCommand) {
         when (navigationCommand) {
             is ProfileCommand.GoHome -> router.navigateTo(EncryptPassCodeScreen(stringProvider))
             is ProfileCommand.GoBack -> router.navigateTo(AccountEntryScreen)

@@ -30,7 +30,7 @@ class ScanQrCodePresenter(
         return true
     }
 
-    override fun handleCommand(navigationCommand: ScanEffect) {
+    override fun handleNavigation(navigationCommand: ScanEffect) {
         when (navigationCommand) {
             ScanEffect.Dismiss -> router.back()
             // Retry and Close both open permission screens that name ScanQrCodeFragment as their

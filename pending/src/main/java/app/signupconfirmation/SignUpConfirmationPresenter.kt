@@ -32,7 +32,7 @@ class SignUpConfirmationPresenter(
      * Every route passes on the serialized next action, so phone check gets it whichever command
      * arrives.
      */
-    override fun handleNavigationCommand(navigationCommand: NextAction) {
+    override fun handleNavigation(navigationCommand: NextAction) {
         // Each command leads to one router call; both forward commands rebuild the chain with
         // phone check first.
         when (navigationCommand) {

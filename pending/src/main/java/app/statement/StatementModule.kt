@@ -51,7 +51,7 @@ object StatementModule {
         override fun toParcelable(state: StatementState): StatementStateParcelable =
             state.toParcelable()
 
-        override fun toState(parcelable: StatementStateParcelable): StatementState =
+        override fun fromParcelable(parcelable: StatementStateParcelable): StatementState =
             parcelable.toState()
     }
 }

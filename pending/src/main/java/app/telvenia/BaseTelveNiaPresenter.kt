@@ -39,7 +39,7 @@ open class BaseTelveNiaPresenter<S : ScreenState, A: Action2>(
         return true
     }
 
-    override fun handleCommand(command: NavigationCommand) {
+    override fun handleNavigation(command: NavigationCommand) {
         // Every command reaching this presenter must be a CalcNavigationTarget, or the cast
         // throws.
         routeCommand(command as CalcNavigationTarget)

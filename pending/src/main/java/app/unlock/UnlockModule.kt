@@ -95,10 +95,10 @@ object UnlockModule {
      * state.
      */
     class UnlockStateMapper : StateHolder<UnlockScreenState, UnlockStateParcelable>() {
-        override fun saveState(state: UnlockScreenState): UnlockStateParcelable =
+        override fun toParcelable(state: UnlockScreenState): UnlockStateParcelable =
             state.toParcelable()
 
-        override fun restoreState(parcelable: UnlockStateParcelable): UnlockScreenState =
+        override fun fromParcelable(parcelable: UnlockStateParcelable): UnlockScreenState =
             parcelable.toState()
     }
 }

@@ -31,7 +31,7 @@ class CardPaymentExternalTerminalPresenter(
         return true
     }
 
-    override fun handleNavigationCommand(navigationCommand: CardPaymentNavigationState) {
+    override fun handleNavigation(navigationCommand: CardPaymentNavigationState) {
         when (navigationCommand) {
             is CardPaymentNavigationState.GoToConfirmation -> {
                 // Pushed on top, so back from confirmation returns to this terminal screen.

@@ -36,7 +36,7 @@ open class NavigationPresenter<S>(
         return true
     }
 
-    override fun handleCommand(navigationCommand: WebPageAction) {
+    override fun handleNavigation(navigationCommand: WebPageAction) {
         when (navigationCommand) {
             WebPageAction.Dismiss -> {
                 router.back()

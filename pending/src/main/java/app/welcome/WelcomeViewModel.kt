@@ -24,7 +24,7 @@ class WelcomeViewModel(
      * NavigateToLogin opens the phone check screen and passes along the effect's
      * serializedNextAction.
      */
-    override fun handleCommand(navigationCommand: WelcomeEffect) {
+    override fun handleNavigation(navigationCommand: WelcomeEffect) {
         when (navigationCommand) {
             is WelcomeEffect.NavigateToLogin -> router.navigateTo(
                 PhoneCheckScreen(

@@ -30,7 +30,7 @@ class WelvoNoViewModel(
     /**
      * Casts to WelvoNoEffect, so any other NavigationCommand throws ClassCastException here.
      */
-    public override fun handleCommand(navigationCommand: NavigationCommand) =
+    public override fun handleNavigation(navigationCommand: NavigationCommand) =
         handleNavigation(navigationCommand as WelvoNoEffect)
 
     /**

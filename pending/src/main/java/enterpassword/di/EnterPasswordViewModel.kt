@@ -43,7 +43,7 @@ internal class EnterPasswordViewModel(
 
     }
 
-    override fun handleNavigationCommand(navigationCommand: PasswordRoute) {
+    override fun handleNavigation(navigationCommand: PasswordRoute) {
         when (navigationCommand) {
             is PasswordRoute.GoToNext -> {
                 // The entered password, temporary token, wallet id and phone are carried forward

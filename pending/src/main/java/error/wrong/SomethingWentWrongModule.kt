@@ -41,11 +41,11 @@ object SomethingWentWrongModule {
      */
     class SomethingWentWrongStateMapper : StateHolder<SomethingWentWrongState, SomethingWentWrongParcelable>() {
 
-        override fun encode(state: SomethingWentWrongState): SomethingWentWrongParcelable {
+        override fun toParcelable(state: SomethingWentWrongState): SomethingWentWrongParcelable {
             return state.toParcelable()
         }
 
-        override fun decode(parcelable: SomethingWentWrongParcelable): SomethingWentWrongState {
+        override fun fromParcelable(parcelable: SomethingWentWrongParcelable): SomethingWentWrongState {
             return parcelable.fromParcelable()
         }
     }

@@ -10,7 +10,7 @@ import mvi.StateHolder
  */
 internal class ExchangeResultStateHolder : StateHolder<ExchangeResultState, ExchangeResultStateParcelable>() {
 
-    override fun encode(state: ExchangeResultState): ExchangeResultStateParcelable = state.toParcelable()
+    override fun toParcelable(state: ExchangeResultState): ExchangeResultStateParcelable = state.toParcelable()
 
-    override fun decode(parcelable: ExchangeResultStateParcelable): ExchangeResultState = parcelable.fromParcelable()
+    override fun fromParcelable(parcelable: ExchangeResultStateParcelable): ExchangeResultState = parcelable.fromParcelable()
 }

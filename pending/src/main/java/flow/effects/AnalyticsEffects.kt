@@ -17,7 +17,7 @@ import newpassword.state.TokenParseResult
 class AnalyticsEffects<S : TokenHolder>(private val analytics: StepActions) :
     LoggingMiddleware<S, TokenFetchResult, TokenParseResult, NavigationAction>() {
 
-    override fun a(
+    override fun bind(
         states: Observable<S>,
         actions: Observable<TokenFetchResult>,
         events: Consumer<TokenParseResult>,

@@ -24,7 +24,7 @@ class SubmitEffects<S : TokenHolder>(
 
     private val errorHandler = appErrorHandler
 
-    override fun a(
+    override fun bind(
         states: Observable<S>,
         actions: Observable<TokenFetchResult>,
         events: Consumer<TokenParseResult>,

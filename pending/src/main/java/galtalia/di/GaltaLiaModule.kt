@@ -43,7 +43,7 @@ object GaltaLiaModule {
             return state.toParcelable()
         }
 
-        override fun toState(parcelable: GaltaLiaParcelable): GaltaLiaState {
+        override fun fromParcelable(parcelable: GaltaLiaParcelable): GaltaLiaState {
             return parcelable.toState()
         }
     }

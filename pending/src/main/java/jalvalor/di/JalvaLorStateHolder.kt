@@ -10,7 +10,7 @@ import mvi.StateHolder
  */
 internal class JalvaLorStateHolder : StateHolder<JalvaLorUiState, JalvaLorStateParcelable>() {
 
-    override fun encode(state: JalvaLorUiState): JalvaLorStateParcelable = state.toParcelable()
+    override fun toParcelable(state: JalvaLorUiState): JalvaLorStateParcelable = state.toParcelable()
 
-    override fun decode(parcelable: JalvaLorStateParcelable): JalvaLorUiState = parcelable.fromParcelable()
+    override fun fromParcelable(parcelable: JalvaLorStateParcelable): JalvaLorUiState = parcelable.fromParcelable()
 }

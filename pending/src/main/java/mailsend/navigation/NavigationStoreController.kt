@@ -28,7 +28,7 @@ open class NavigationStoreController<S : ConfirmationState, A : ConfirmationEven
      * Maps each EmailEvent to one router call. EmailConfirmed replaces the current screen instead
      * of pushing on top of it.
      */
-    override fun handleCommand(navigationCommand: EmailEvent) {
+    override fun handleNavigation(navigationCommand: EmailEvent) {
         when (navigationCommand) {
             EmailEvent.EmailReset -> router.exit()
             EmailEvent.EmailDismissed -> router.navigateTo(NavigateBackCommand)

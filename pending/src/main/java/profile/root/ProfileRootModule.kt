@@ -49,11 +49,11 @@ object ProfileRootModule {
      */
     class ProfileRootStateMapper : StateHolder<ProfileRootStateImpl, ProfileRootStateParcelable>() {
 
-        override fun encode(state: ProfileRootStateImpl): ProfileRootStateParcelable {
+        override fun toParcelable(state: ProfileRootStateImpl): ProfileRootStateParcelable {
             return state.toParcelable()
         }
 
-        override fun decode(parcelable: ProfileRootStateParcelable): ProfileRootStateImpl {
+        override fun fromParcelable(parcelable: ProfileRootStateParcelable): ProfileRootStateImpl {
             return parcelable.fromParcelable()
         }
     }

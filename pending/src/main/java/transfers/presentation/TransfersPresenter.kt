@@ -42,7 +42,7 @@ class TransfersPresenter(
     shareStore = store
 ) {
 
-    override fun handleNavigationCommand(navigationCommand: TransfersNavigation) {
+    override fun handleNavigation(navigationCommand: TransfersNavigation) {
 
         when (navigationCommand) {
 

@@ -52,6 +52,6 @@ object WorldWideTransferModule {
 
         override fun toParcelable(state: WorldWideTransferState) = state.toParcelable()
 
-        override fun toState(parcel: WorldWideTransferParcelable) = parcel.toState()
+        override fun fromParcelable(parcel: WorldWideTransferParcelable) = parcel.toState()
     }
 }

@@ -50,7 +50,7 @@ object CreateAccountModule {
         override fun toParcelable(state: CreateAccountState): CreateAccountStateParcelable {
             return state.toParcelable()
         }
-        override fun toState(parcelable: CreateAccountStateParcelable): CreateAccountState {
+        override fun fromParcelable(parcelable: CreateAccountStateParcelable): CreateAccountState {
             return parcelable.toState()
         }
     }

@@ -12,7 +12,7 @@ class CreateAccountViewModel(
     private val router: AppComponent
 ) : BasePresenter<CreateAccountNavigationCommand>(store) {
 
-    override fun handleCommand(command: NavigationCommand) {
+    override fun handleNavigation(command: NavigationCommand) {
        // Unchecked cast: any other command type throws ClassCastException.
        handleNavigation(command as CreateAccountNavigationCommand)
     }

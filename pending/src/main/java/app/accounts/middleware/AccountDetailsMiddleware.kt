@@ -28,7 +28,7 @@ class AccountDetailsMiddleware(
     // Cancelled in dispose()
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
 
-    override fun a(
+    override fun bind(
         states: Observable<AccountsState>,
         actions: Observable<AlertsScreenEvent>,
         events: Consumer<ReviewEvent>,

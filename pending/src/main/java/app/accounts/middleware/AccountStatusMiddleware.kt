@@ -18,7 +18,7 @@ class AccountStatusMiddleware(
     private val accountsRepository: AuthConfig
 ) : LoggingMiddleware<AccountsState, AlertsScreenEvent, ReviewEvent, AccountsNavigationEvent>() {
 
-    override fun a(
+    override fun bind(
         states: Observable<AccountsState>,
         actions: Observable<AlertsScreenEvent>,
         events: Consumer<ReviewEvent>,

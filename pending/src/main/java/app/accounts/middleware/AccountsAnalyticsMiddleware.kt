@@ -20,7 +20,7 @@ import io.reactivex.rxkotlin.withLatestFrom
 class AccountsAnalyticsMiddleware(
     private val analyticsProvider: AccountSyncListener
 ) : LoggingMiddleware<AccountsState, AlertsScreenEvent, ReviewEvent, AccountsNavigationEvent>() {
-    override fun a(
+    override fun bind(
         states: Observable<AccountsState>,
         actions: Observable<AlertsScreenEvent>,
         events: Consumer<ReviewEvent>,

@@ -22,7 +22,7 @@ class CardStatusMiddleware(
     private val appErrorHandler: ErrorHandler
 ) : LoggingMiddleware<AccountsState, AlertsScreenEvent, ReviewEvent, AccountsNavigationEvent>() {
 
-    override fun a(
+    override fun bind(
         states: Observable<AccountsState>,
         actions: Observable<AlertsScreenEvent>,
         events: Consumer<ReviewEvent>,

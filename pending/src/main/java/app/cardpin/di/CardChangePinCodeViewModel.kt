@@ -24,7 +24,7 @@ class CardChangePinCodeViewModel(
         return true
     }
 
-    override fun onNavigationCommand(navigationCommand: NavigationCommand) {
+    override fun handleNavigation(navigationCommand: NavigationCommand) {
         // Only VerifyResult is expected; any other command type fails the cast with
         // ClassCastException.
         handleNavigationCommand(navigationCommand as VerifyResult)

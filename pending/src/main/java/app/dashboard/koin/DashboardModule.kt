@@ -109,7 +109,7 @@ object DashboardModule {
             return state.toParcelable()
         }
 
-        override fun toState(parcelable: DashboardStateParcelable): DashboardState {
+        override fun fromParcelable(parcelable: DashboardStateParcelable): DashboardState {
             return parcelable.toState()
         }
 

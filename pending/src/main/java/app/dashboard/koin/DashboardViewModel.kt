@@ -21,7 +21,7 @@ class DashboardViewModel(
     store: LogoutStore,
 ) : BasePresenter<DashboardState, AccountsAction, AccountsEvent, AccountsEffect>(store = store) {
 
-    override fun handleNavigationCommand(navigationCommand: AccountsEffect) {
+    override fun handleNavigation(navigationCommand: AccountsEffect) {
         when (navigationCommand) {
             AccountsEffect.GoToChat -> {
                 appRouter.navigate(ChatExecutorScreen())

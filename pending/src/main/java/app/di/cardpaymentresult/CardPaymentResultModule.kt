@@ -42,8 +42,8 @@ object CardPaymentResultModule {
      * Turns the screen state into its parcelable form for saving and back again on restore.
      */
     private class CardPaymentResultStateMapper : StateHolder<CardPaymentResultState, CardPaymentResultStateParcelable>() {
-        override fun saveState(state: CardPaymentResultState) = state.toCardPaymentResultStateParcelable()
+        override fun toParcelable(state: CardPaymentResultState) = state.toCardPaymentResultStateParcelable()
 
-        override fun restoreState(parcelable: CardPaymentResultStateParcelable) = parcelable.toPaymentResultState()
+        override fun fromParcelable(parcelable: CardPaymentResultStateParcelable) = parcelable.toPaymentResultState()
     }
 }

@@ -16,7 +16,7 @@ import mvi.BasePresenter
 class CardPaymentResultNavigator(private val router: AppComponent, store: PaymentStore) :
         BasePresenter<CardPaymentResultState, FinalPaymentState, app.mvi.Event, InitialPaymentState>(store) {
 
-    override fun handleNavigationCommand(navigationCommand: InitialPaymentState) {
+    override fun handleNavigation(navigationCommand: InitialPaymentState) {
         // New replaces the whole back stack with the dashboard; the other two cases push a screen
         // on top.
         when (navigationCommand) {

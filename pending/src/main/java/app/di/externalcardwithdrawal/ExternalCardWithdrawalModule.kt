@@ -39,11 +39,11 @@ object ExternalCardWithdrawalModule {
     private class ExternalCardWithdrawalStateMapper : StateHolder<PaymentState, ExternalCardWithdrawalParcelable>() {
         // The mapping extensions are members of ExternalCardWithdrawalMapper, so they are in scope
         // only inside with(...).
-        override fun saveState(state: PaymentState) = with(ExternalCardWithdrawalMapper) {
+        override fun toParcelable(state: PaymentState) = with(ExternalCardWithdrawalMapper) {
             state.toParcelable()
         }
 
-        override fun restoreState(parcelable: ExternalCardWithdrawalParcelable) = with(ExternalCardWithdrawalMapper) {
+        override fun fromParcelable(parcelable: ExternalCardWithdrawalParcelable) = with(ExternalCardWithdrawalMapper) {
             parcelable.fromParcelable()
         }
     }

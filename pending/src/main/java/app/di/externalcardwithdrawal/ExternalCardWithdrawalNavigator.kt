@@ -43,7 +43,7 @@ class ExternalCardWithdrawalNavigator(
      * Each command pushes a screen onto the stack. GoToPaymentResult builds the result state from
      * the command's payment id hash and status.
      */
-    override fun handleNavigationCommand(navigationCommand: PaymentNavigation) {
+    override fun handleNavigation(navigationCommand: PaymentNavigation) {
         when (navigationCommand) {
             is PaymentNavigation.GoToPaymentResult ->
                 router.navigateTo(

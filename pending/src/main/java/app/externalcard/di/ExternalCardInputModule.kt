@@ -68,10 +68,10 @@ object ExternalCardInputModule {
      */
     class ExternalCardStateMapper :
         StateHolder<ReceiverCardStateOld, ReceiverCardStateParcelableOld>() {
-        override fun saveState(state: ReceiverCardStateOld): ReceiverCardStateParcelableOld =
+        override fun toParcelable(state: ReceiverCardStateOld): ReceiverCardStateParcelableOld =
             state.toReceiverCardStateParcelableOld()
 
-        override fun restoreState(parcelable: ReceiverCardStateParcelableOld): ReceiverCardStateOld =
+        override fun fromParcelable(parcelable: ReceiverCardStateParcelableOld): ReceiverCardStateOld =
             parcelable.toReceiverCardState()
     }
 }

@@ -40,9 +40,9 @@ object ForbiddenBankModule {
      * Converts between the state and its parcelable form, so the state can be saved and restored.
      */
     private class ForbiddenBankStateMapper : StateHolder<ForbiddenBankState, ForbiddenBankStateParcelable>() {
-        override fun mapToParcelable(state: ForbiddenBankState): ForbiddenBankStateParcelable = state.toParcelable()
+        override fun toParcelable(state: ForbiddenBankState): ForbiddenBankStateParcelable = state.toParcelable()
 
-        override fun mapFromParcelable(parcelable: ForbiddenBankStateParcelable): ForbiddenBankState =
+        override fun fromParcelable(parcelable: ForbiddenBankStateParcelable): ForbiddenBankState =
             parcelable.fromParcelable()
     }
 }

@@ -22,7 +22,7 @@ class ForbiddenBankViewModel(
     /**
      * Any command that is not a ForbiddenBankNavigation throws ClassCastException.
      */
-    override fun onCommand(command: NavigationCommand) = handleNavigation(command as ForbiddenBankNavigation)
+    override fun handleNavigation(command: NavigationCommand) = handleNavigation(command as ForbiddenBankNavigation)
 
     protected fun handleNavigation(navigationCommand: ForbiddenBankNavigation) {
         when(navigationCommand) {

@@ -57,7 +57,7 @@ object KycNotAvailableModule {
      * yields EmptyState.
      */
     class KycNotAvailableStateMapper : StateHolder<EmptyState, EmptyParcelable>() {
-        override fun saveState(state: EmptyState): EmptyParcelable = EmptyParcelable
-        override fun restoreState(parcelable: EmptyParcelable): EmptyState = EmptyState
+        override fun toParcelable(state: EmptyState): EmptyParcelable = EmptyParcelable
+        override fun fromParcelable(parcelable: EmptyParcelable): EmptyState = EmptyState
     }
 }

@@ -21,7 +21,7 @@ class LimitsVerificationViewModel(
         return true
     }
 
-    override fun onNavigationCommand(navigationCommand: NavigationCommand) {
+    override fun handleNavigation(navigationCommand: NavigationCommand) {
         // Only DocumentsAction is expected here; any other command type fails the cast with
         // ClassCastException.
         handleNavigationCommand(navigationCommand as DocumentsAction)

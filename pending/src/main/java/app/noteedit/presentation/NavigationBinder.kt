@@ -27,7 +27,7 @@ open class NavigationBinder<S : EditStateBase, A : EditEvent>(
      * Loaded moves forward to the chat executor screen, and Loading returns to the previous
      * screen.
      */
-    override fun handleNavigationCommand(navigationCommand: LoadState) {
+    override fun handleNavigation(navigationCommand: LoadState) {
         when(navigationCommand) {
             LoadState.Loaded -> router.navigateTo(ChatExecutorScreen())
             LoadState.Loading -> router.back()

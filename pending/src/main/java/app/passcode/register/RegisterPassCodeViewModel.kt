@@ -31,7 +31,7 @@ class RegisterPassCodeViewModel(
      * The when is exhaustive over PassCodeNextAction, so adding a new action type requires a
      * branch here.
      */
-    override fun handleCommand(navigationCommand: PassCodeNextAction) =
+    override fun handleNavigation(navigationCommand: PassCodeNextAction) =
         when (navigationCommand) {
             is NextAction.NavigateToDashboard -> {
                 // Only this branch tracks pass code creation; the registration-flow branch

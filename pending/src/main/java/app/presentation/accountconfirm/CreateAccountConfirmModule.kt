@@ -60,7 +60,7 @@ object CreateAccountConfirmModule {
             return CreateAccountConfirmParcelMapper.toParcelable(state)
         }
 
-        override fun toState(
+        override fun fromParcelable(
             parcelable: CreateAccountConfirmStateParcelable
         ): CreateAccountConfirmState {
             return CreateAccountConfirmParcelMapper.toState(parcelable)

@@ -15,7 +15,7 @@ class CreateAccountConfirmPresenter(
     store: CheckoutStore
 ) : BasePresenter<CreateAccountConfirmState, CreateAccountConfirmNavigation>(store) {
 
-    override fun handleCommand(command: NavigationCommand) {
+    override fun handleNavigation(command: NavigationCommand) {
         // An unchecked cast: any command that is not a CreateAccountConfirmNavigation throws
         // ClassCastException.
         handleNavigation(command as CreateAccountConfirmNavigation)

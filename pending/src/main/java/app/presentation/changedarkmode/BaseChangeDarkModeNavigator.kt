@@ -22,7 +22,7 @@ open class BaseChangeDarkModeNavigator<S>(
     /**
      * Dismissed closes the screen just as back does.
      */
-    override fun onNavigationCommand(navigationCommand: DarkModeEffect) {
+    override fun handleNavigation(navigationCommand: DarkModeEffect) {
         when (navigationCommand) {
             is DarkModeEffect.Dismissed -> router.exit()
         }

@@ -50,11 +50,11 @@ object ChangeDarkModeModule {
     private class ChangeDarkModeStateMapper :
         StateHolder<ChangeDarkModeState, ChangeDarkModeStateParcelableV2>() {
 
-        override fun mapToParcelable(state: ChangeDarkModeState): ChangeDarkModeStateParcelableV2 {
+        override fun toParcelable(state: ChangeDarkModeState): ChangeDarkModeStateParcelableV2 {
             return state.toParcelableV2()
         }
 
-        override fun mapFromParcelable(parcelable: ChangeDarkModeStateParcelableV2): ChangeDarkModeState {
+        override fun fromParcelable(parcelable: ChangeDarkModeStateParcelableV2): ChangeDarkModeState {
             return parcelable.fromParcelableV2()
         }
     }

@@ -50,10 +50,10 @@ object GoalCreateNameModule {
     private class GoalCreateNameStateMapper :
         StateHolder<GoalCreateNameState, GoalCreateNameStateParcelable>() {
 
-        override fun mapToParcelable(state: GoalCreateNameState) =
+        override fun toParcelable(state: GoalCreateNameState) =
             state.toParcelable()
 
-        override fun mapFromParcelable(parcelable: GoalCreateNameStateParcelable) =
+        override fun fromParcelable(parcelable: GoalCreateNameStateParcelable) =
             parcelable.fromParcelable()
     }
 }

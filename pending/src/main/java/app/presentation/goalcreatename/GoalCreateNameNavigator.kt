@@ -24,7 +24,7 @@ class GoalCreateNameNavigator(
     /**
      * GoSetCurrency is the only command. It passes the name and comment on to the currency screen.
      */
-    override fun onNavigationCommand(navigationCommand: GoalChange) {
+    override fun handleNavigation(navigationCommand: GoalChange) {
         when (navigationCommand) {
             is GoalChange.GoSetCurrency -> {
                 val screen = GoalCreateCurrencyScreen(

@@ -69,7 +69,7 @@ object ReceiverIbanModule {
             return ReceiverIbanStateParcelMapper.toParcelable(state)
         }
 
-        override fun toState(parcelable: ReceiverIbanStateParcelable): ReceiverIbanState {
+        override fun fromParcelable(parcelable: ReceiverIbanStateParcelable): ReceiverIbanState {
             return ReceiverIbanStateParcelMapper.toState(parcelable)
         }
     }

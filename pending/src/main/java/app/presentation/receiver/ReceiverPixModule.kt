@@ -67,7 +67,7 @@ object ReceiverPixModule {
             return ReceiverPixStateParcelMapper.toParcelable(state)
         }
 
-        override fun toState(parcelable: ReceiverPixStateParcelable): ReceiverPixState {
+        override fun fromParcelable(parcelable: ReceiverPixStateParcelable): ReceiverPixState {
             return ReceiverPixStateParcelMapper.toState(parcelable)
         }
     }

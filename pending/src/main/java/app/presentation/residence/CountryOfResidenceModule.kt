@@ -55,7 +55,7 @@ object CountryOfResidenceModule {
         override fun toParcelable(state: CountryOfResidenceState): CountryOfResidenceStateParcelable =
             CountryOfResidenceMapper.toStateParcelable(state)
 
-        override fun toState(parcelable: CountryOfResidenceStateParcelable): CountryOfResidenceState =
+        override fun fromParcelable(parcelable: CountryOfResidenceStateParcelable): CountryOfResidenceState =
             CountryOfResidenceMapper.toState(parcelable)
     }
 }

@@ -29,7 +29,7 @@ class CountryOfResidenceViewModel(
         sendAction(CitizenshipAction.Dismiss)
     }
 
-    override fun onNavigationCommand(command: CitizenshipEffect) {
+    override fun handleNavigation(command: CitizenshipEffect) {
         handleCommand(command)
     }
 

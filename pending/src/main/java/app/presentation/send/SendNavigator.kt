@@ -29,7 +29,7 @@ class SendNavigator(
      * Each command maps to one router call. CountryEventNone closes the screen, a cancelled change
      * opens the chat executor, and ToChangeCountry swaps in the dashboard.
      */
-    override fun onNavigationCommand(navigationCommand: CountryEvent) {
+    override fun handleNavigation(navigationCommand: CountryEvent) {
         when (navigationCommand) {
             CountryEventBase.CountryEventNone -> router.exit()
             CountryEvent.CountryChangeCancelled -> router.navigateTo(ChatExecutorScreen())

@@ -90,7 +90,7 @@ object RallaNoModule {
             return defaultParcelable()
         }
 
-        override fun toState(parcelable: RallaNoParcelable): RallaNoState {
+        override fun fromParcelable(parcelable: RallaNoParcelable): RallaNoState {
             return defaultState()
         }
 

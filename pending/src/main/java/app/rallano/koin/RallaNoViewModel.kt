@@ -23,7 +23,7 @@ class RallaNoViewModel(
         return true
     }
 
-    override fun handleNavigationCommand(navigationCommand: RallaNoEffect) {
+    override fun handleNavigation(navigationCommand: RallaNoEffect) {
         when (navigationCommand) {
 
             RallaNoEffect.OpenExternal -> {

@@ -44,9 +44,9 @@ object ReceiverModule {
      */
     private class ReceiverStateSerializer : StateHolder<ReceiverState, ReceiverStateParcelable>() {
 
-        override fun mapToParcelable(state: ReceiverState): ReceiverStateParcelable = state.toParcelable()
+        override fun toParcelable(state: ReceiverState): ReceiverStateParcelable = state.toParcelable()
 
-        override fun mapFromParcelable(parcelable: ReceiverStateParcelable): ReceiverState = parcelable.toDomain()
+        override fun fromParcelable(parcelable: ReceiverStateParcelable): ReceiverState = parcelable.toDomain()
     }
 
     private fun createKeyboardHelper(scope: Scope, parametersHolder: ParametersHolder) =

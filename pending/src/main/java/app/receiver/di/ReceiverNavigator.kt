@@ -48,7 +48,7 @@ internal class ReceiverNavigator(
      * paymentMethodType, isIban and externalCardVisibility. Release toggles are read through
      * .value when the command is handled, so each screen gets the value current at that moment.
      */
-    override fun handleNavigationCommand(navigationCommand: PaymentNavigation) {
+    override fun handleNavigation(navigationCommand: PaymentNavigation) {
         when (navigationCommand) {
             is PaymentNavigation.NavigateToConfirmCardPayment -> {
                 // Card is the only branch that shows the external card as both visible and

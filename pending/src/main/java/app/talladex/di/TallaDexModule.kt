@@ -77,8 +77,8 @@ object TallaDexModule {
     private class TallaDexStateMapper
         : StateHolder<TallaDexState, TallaDexStateParcelable>() {
 
-        override fun mapToParcelable(state: TallaDexState) = state.toParcelable()
+        override fun toParcelable(state: TallaDexState) = state.toParcelable()
 
-        override fun mapFromParcelable(parcelable: TallaDexStateParcelable) = parcelable.toState()
+        override fun fromParcelable(parcelable: TallaDexStateParcelable) = parcelable.toState()
     }
 }

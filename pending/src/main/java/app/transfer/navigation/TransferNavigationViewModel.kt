@@ -40,7 +40,7 @@ class TransferNavigationViewModel(
         return true
     }
 
-    override fun handleCommand(navigationCommand: NavigationCommand) {
+    override fun handleNavigation(navigationCommand: NavigationCommand) {
         // Commands must be FormNavigation. Any other NavigationCommand makes this cast throw
         // ClassCastException.
         dispatchNavigation(navigationCommand as FormNavigation)

@@ -58,7 +58,7 @@ object WalletModule {
  * Adapts the WalletState extension mappers to the StateHolder contract used by the Presenter.
  */
 private class WalletStateMapper : StateHolder<WalletState, WalletStateParcelable>() {
-    override fun mapToParcelable(state: WalletState) = state.toParcelable()
+    override fun toParcelable(state: WalletState) = state.toParcelable()
 
-    override fun mapToState(parcelable: WalletStateParcelable) = parcelable.toState()
+    override fun fromParcelable(parcelable: WalletStateParcelable) = parcelable.toState()
 }

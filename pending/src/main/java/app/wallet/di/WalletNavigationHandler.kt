@@ -25,7 +25,7 @@ class WalletNavigationHandler(
      * Each operation goes to its feature's handler; NoAction instead opens the KYC bot screen
      * through the router.
      */
-    override fun handleCommand(navigationCommand: WalletOperation) {
+    override fun handleNavigation(navigationCommand: WalletOperation) {
         when (navigationCommand) {
             is NewAccountEvent -> accountsNavigation(navigationCommand)
             is WalletOperationDetails -> transactionsNavigation(navigationCommand)

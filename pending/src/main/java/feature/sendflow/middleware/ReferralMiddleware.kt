@@ -15,7 +15,7 @@ internal class ReferralMiddleware(
     private val referralRepository: ReferralRepository
 ) : LoggingMiddleware<ReferralState, ReferralAction, ReferralEffect, ReferralNavigation>() {
 
-    override fun process(
+    override fun bind(
         states: Observable<ReferralState>,
         actions: Observable<ReferralAction>,
         events: Consumer<ReferralEffect>,

@@ -22,7 +22,7 @@ internal class SenderCardMiddleware(
     private val stringResources: StringProvider,
 ) : LoggingMiddleware<ReferralState, ReferralAction, ReferralEffect, ReferralNavigation>() {
 
-    override fun process(
+    override fun bind(
         states: Observable<ReferralState>,
         actions: Observable<ReferralAction>,
         events: Consumer<ReferralEffect>,

@@ -19,7 +19,7 @@ internal class TrackingMiddleware(
     private val amplitude: ScreenEvents,
 ) : LoggingMiddleware<ReferralState, ReferralAction, ReferralEffect, ReferralNavigation>() {
 
-    override fun process(
+    override fun bind(
         states: Observable<ReferralState>,
         actions: Observable<ReferralAction>,
         events: Consumer<ReferralEffect>,

@@ -71,11 +71,11 @@ object ReceiverPayMayaModule {
      */
     class ReceiverPayMayaStateMapper: StateHolder<ReceiverPayMayaState, ReceiverPayMayaStateParcelable>() {
 
-        override fun mapToParcelable(state: ReceiverPayMayaState): ReceiverPayMayaStateParcelable {
+        override fun toParcelable(state: ReceiverPayMayaState): ReceiverPayMayaStateParcelable {
             return state.toParcelable()
         }
 
-        override fun mapToState(state: ReceiverPayMayaStateParcelable): ReceiverPayMayaState {
+        override fun fromParcelable(state: ReceiverPayMayaStateParcelable): ReceiverPayMayaState {
             return state.toState()
         }
     }

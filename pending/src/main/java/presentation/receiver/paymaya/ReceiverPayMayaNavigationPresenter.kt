@@ -40,7 +40,7 @@ open class ReceiverPayMayaNavigationPresenter<S : PayMayaReceiver, A : TransferA
     }
 
     // Every command reaching this screen is expected to be a ContinueAction.
-    override fun onNavigationCommand(command: NavigationCommand) {
+    override fun handleNavigation(command: NavigationCommand) {
         // A command that is not a ContinueAction fails this cast with ClassCastException before
         // any routing happens.
         handleNavigation(command as ContinueAction)

@@ -14,7 +14,7 @@ class KycRequiredViewModel(
     store: KycRequiredStore
 ) : BasePresenter<NavAction>(store) {
 
-    override fun onCommand(command: NavigationCommand) {
+    override fun handleNavigation(command: NavigationCommand) {
         // The cast throws if a command other than a NavEffect arrives.
         handleCommand(command as NavEffect)
     }

@@ -86,7 +86,7 @@ object PhoneCheckModule {
         override fun toParcelable(state: PhoneCheckState) =
             state.toParcelable()
 
-        override fun toState(parcelable: PhoneCheckStateParcelable) =
+        override fun fromParcelable(parcelable: PhoneCheckStateParcelable) =
             parcelable.toState()
     }
 }
