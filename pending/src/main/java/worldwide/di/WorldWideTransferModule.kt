@@ -37,7 +37,7 @@ object WorldWideTransferModule {
 
     private fun createFeatureWrapper(
         inputMethodManager: InputMethodManager
-    ): Presenter<WorldWideTransferState, WebTransferCommand, Any, Any, WorldWideTransferParcelable, WorldWideTransferViewModel> = Presenter(
+    ): Presenter<WorldWideTransferState, WebTransferCommand, app.mvi.Event, Any, WorldWideTransferParcelable, WorldWideTransferViewModel> = Presenter(
         stateMapper = createStateMapper(),
         inputMethodManager = inputMethodManager
     )
@@ -52,6 +52,6 @@ object WorldWideTransferModule {
 
         override fun toParcelable(state: WorldWideTransferState) = state.toParcelable()
 
-        override fun toState(parcel: WorldWideTransferParcelable) = parcel.toState()
+        override fun fromParcelable(parcel: WorldWideTransferParcelable) = parcel.toState()
     }
 }

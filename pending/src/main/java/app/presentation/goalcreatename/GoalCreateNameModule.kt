@@ -33,7 +33,7 @@ object GoalCreateNameModule {
 
     private fun buildStore(
         inputMethodManager: InputMethodManager,
-    ): Presenter<GoalCreateNameState, GoalEvent, Any?, GoalChange, GoalCreateNameStateParcelable, GoalCreateNameNavigator> =
+    ): Presenter<GoalCreateNameState, GoalEvent, app.mvi.Event, GoalChange, GoalCreateNameStateParcelable, GoalCreateNameNavigator> =
         Presenter(
             stateMapper = createStateMapper(),
             inputMethodManager = inputMethodManager,
@@ -50,10 +50,10 @@ object GoalCreateNameModule {
     private class GoalCreateNameStateMapper :
         StateHolder<GoalCreateNameState, GoalCreateNameStateParcelable>() {
 
-        override fun mapToParcelable(state: GoalCreateNameState) =
+        override fun toParcelable(state: GoalCreateNameState) =
             state.toParcelable()
 
-        override fun mapFromParcelable(parcelable: GoalCreateNameStateParcelable) =
+        override fun fromParcelable(parcelable: GoalCreateNameStateParcelable) =
             parcelable.fromParcelable()
     }
 }

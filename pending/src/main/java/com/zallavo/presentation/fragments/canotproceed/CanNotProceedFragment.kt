@@ -19,7 +19,7 @@ import org.koin.core.parameter.parametersOf
 import mvi.Presenter
 
 internal class CanNotProceedFragment :
-   BaseFragment<CanNotProceedState, CheckAction, Any, NavigationCommand, CanNotProceedStateParcelable, CanNotProceedViewModel, FragmentCanNotProceedBinding>() {
+   BaseFragment<CanNotProceedState, CheckAction, app.mvi.Event, NavigationCommand, CanNotProceedStateParcelable, CanNotProceedViewModel, FragmentCanNotProceedBinding>() {
 
    companion object {
       /**
@@ -30,7 +30,7 @@ internal class CanNotProceedFragment :
       )
    }
 
-   override fun createPresenter(): Presenter<CanNotProceedState, CheckAction, Any, NavigationCommand, CanNotProceedStateParcelable, CanNotProceedViewModel> =
+   override fun createPresenter(): Presenter<CanNotProceedState, CheckAction, app.mvi.Event, NavigationCommand, CanNotProceedStateParcelable, CanNotProceedViewModel> =
       getKoinScope().get(CanNotProceedModule.qualifier)
 
    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?) =

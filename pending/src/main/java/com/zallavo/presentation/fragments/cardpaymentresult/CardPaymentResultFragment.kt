@@ -25,7 +25,7 @@ import mvi.Presenter
 import app.ui.binding2.CardPaymentResultBinding
 
 internal class CardPaymentResultFragment :
-    BaseFragment<CardPaymentResultState, FinalPaymentState, Any, CardPaymentResultEffect, CardPaymentResultStateParcelable, CardPaymentResultNavigator, CardPaymentResultBinding>(),
+    BaseFragment<CardPaymentResultState, FinalPaymentState, app.mvi.Event, CardPaymentResultEffect, CardPaymentResultStateParcelable, CardPaymentResultNavigator, CardPaymentResultBinding>(),
     BackPressHandler {
 
     // Decides whether the issue button or the payment button is shown after rendering.
@@ -201,7 +201,7 @@ internal class CardPaymentResultFragment :
         }
     }
 
-    override fun createPresenter(): Presenter<CardPaymentResultState, FinalPaymentState, Any, CardPaymentResultEffect, CardPaymentResultStateParcelable, CardPaymentResultNavigator> =
+    override fun createPresenter(): Presenter<CardPaymentResultState, FinalPaymentState, app.mvi.Event, CardPaymentResultEffect, CardPaymentResultStateParcelable, CardPaymentResultNavigator> =
         getKoinScope().get(qualifier = CardPaymentResultModule.PRESENTER)
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): CardPaymentResultBinding =

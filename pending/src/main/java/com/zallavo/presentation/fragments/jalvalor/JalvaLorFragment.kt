@@ -23,7 +23,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import mvi.Presenter
 
-class JalvaLorFragment : BaseFragment<CardPaymentMethodsUiState, CardPaymentMethodsAction, Any, CardPaymentMethodsNavigation, JalvaLorStateParcelable, JalvaLorViewModel, JalvaLorBinding>() {
+class JalvaLorFragment : BaseFragment<CardPaymentMethodsUiState, CardPaymentMethodsAction, app.mvi.Event, CardPaymentMethodsNavigation, JalvaLorStateParcelable, JalvaLorViewModel, JalvaLorBinding>() {
     private lateinit var adapter: PaymentMethodsAdapter
 
     private fun bindClicks() {
@@ -43,7 +43,7 @@ class JalvaLorFragment : BaseFragment<CardPaymentMethodsUiState, CardPaymentMeth
         }
     }
 
-    override fun createPresenter(): Presenter<CardPaymentMethodsUiState, CardPaymentMethodsAction, Any, CardPaymentMethodsNavigation, JalvaLorStateParcelable, JalvaLorViewModel> {
+    override fun createPresenter(): Presenter<CardPaymentMethodsUiState, CardPaymentMethodsAction, app.mvi.Event, CardPaymentMethodsNavigation, JalvaLorStateParcelable, JalvaLorViewModel> {
         // Resolved from this fragment's Koin scope by the module qualifier.
         return getKoinScope().get(qualifier = JalvaLorModule.qualifier)
     }

@@ -29,7 +29,7 @@ import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
 class KycIsNotAvailableFragment : BaseFragment<
     EmptyState,
     Any,
-    Any,
+    app.mvi.Event,
     Any,
     EmptyParcelable,
     KycNotAvailablePresenter,
@@ -90,7 +90,7 @@ class KycIsNotAvailableFragment : BaseFragment<
         viewModel.proceed()
     }
 
-    override fun createPresenter(): Presenter<EmptyState, Any, Any, Any, EmptyParcelable, KycNotAvailablePresenter> {
+    override fun createPresenter(): Presenter<EmptyState, Any, app.mvi.Event, Any, EmptyParcelable, KycNotAvailablePresenter> {
         return getKoinScope().get(KycNotAvailableModule.qualifier)
     }
 

@@ -16,13 +16,13 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 import mvi.Presenter
 import state.EmptyState
 
-class ObveNixFragment : BaseFragment<EmptyState, Any, Any, Any, EmptyParcelable, ObveNixViewModel, ObveNixBinding>(), BackPressHandler {
+class ObveNixFragment : BaseFragment<EmptyState, Any, app.mvi.Event, Any, EmptyParcelable, ObveNixViewModel, ObveNixBinding>(), BackPressHandler {
 
     override fun createViewModel(): ObveNixViewModel {
         return getViewModel()
     }
 
-    override fun createPresenter(): Presenter<EmptyState, Any, Any, Any, EmptyParcelable, ObveNixViewModel> {
+    override fun createPresenter(): Presenter<EmptyState, Any, app.mvi.Event, Any, EmptyParcelable, ObveNixViewModel> {
         return getKoinScope().get(ObveNixModule.Qualifier)
     }
 

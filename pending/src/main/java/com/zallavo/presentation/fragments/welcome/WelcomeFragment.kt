@@ -22,11 +22,11 @@ import welcome.WelcomeEffect
 import welcome.WelcomeState
 
 class WelcomeFragment :
-    BaseFragment<WelcomeState, WelcomeAction, Any, WelcomeEffect, WelcomeParcelable, WelcomeViewModel, WelcomeBinding>() {
+    BaseFragment<WelcomeState, WelcomeAction, app.mvi.Event, WelcomeEffect, WelcomeParcelable, WelcomeViewModel, WelcomeBinding>() {
 
     private var adapter: WelcomePagerAdapter? = null
 
-    override fun getPresenter(): Presenter<WelcomeState, WelcomeAction, Any, WelcomeEffect, WelcomeParcelable, WelcomeViewModel> =
+    override fun getPresenter(): Presenter<WelcomeState, WelcomeAction, app.mvi.Event, WelcomeEffect, WelcomeParcelable, WelcomeViewModel> =
         getKoinScope().get(qualifier = Qualifiers.welcomePresenter)
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): WelcomeBinding =
