@@ -12,7 +12,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.zallavo.domain.pojo.WbankBankBranch
 import app.ui.binding.BankSelectDialogBinding
 import app.payment11.WbankPaymentView
-import app.resources7.StyleRes
+import com.zallavo.wallet.R.style as StyleRes
 
 class BankBranchDialog(
     context: Context,

@@ -11,7 +11,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.ui.binding.BankSelectDialogBinding
 import app.payment11.WbankPaymentView
-import app.resources7.StyleRes
+import com.zallavo.wallet.R.style as StyleRes
 
 class RoutingDialog(
     context: Context,

@@ -15,7 +15,7 @@ import app.ui.binding.BankSelectDialogBinding
 import app.payment11.PaymentDetails
 import app.payment11.Resettable
 import app.resources7.DrawableIds
-import app.resources7.StyleRes
+import com.zallavo.wallet.R.style as StyleRes
 
 abstract class SearchableSheet<T : PaymentDetails, O : Resettable>(
     context: Context,

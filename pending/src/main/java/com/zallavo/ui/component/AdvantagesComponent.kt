@@ -18,7 +18,7 @@ import currency.Currency
 import payment.CurrencyRate
 import resources.ColorIds
 import app.resources7.DrawableIds
-import app.resources7.ReceiverCardStyleable
+import com.zallavo.wallet.R.styleable as ReceiverCardStyleable
 import resources.StyleIds
 import java.util.Locale
 

@@ -18,8 +18,8 @@ import com.zallavo.ui.widget.StepProgressBar
 import app.ui.binding.MergeHeaderBinding
 import kotlinx.parcelize.Parcelize
 import app.resources7.DrawableIds
-import app.resources7.ReceiverCardStyleable
-import app.resources7.StyleRes
+import com.zallavo.wallet.R.styleable as ReceiverCardStyleable
+import com.zallavo.wallet.R.style as StyleRes
 
 /**
  * Заголовок экрана с шагом прогресса и вкладками
@@ -139,7 +139,7 @@ class Header @JvmOverloads constructor(
         )
         setBackgroundResource(android.R.color.transparent)
         elevation = 0f
-        d { layout, offset -> onAppBarOffsetChanged(this, layout, offset) }
+        addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { layout, offset -> onAppBarOffsetChanged(this, layout, offset) })
 
         // Centered mode uses its own icon view, so the click is wired there and not on the toolbar
         // navigation.
@@ -155,7 +155,7 @@ class Header @JvmOverloads constructor(
             val params =
                 binding.collapsingToolbar.layoutParams as AppBarLayout.LayoutParams
             // scroll | exit until collapsed
-            if (centerTitle) params.g(3)
+            if (centerTitle) params.setScrollFlags(3)
             binding.content.visibility = VISIBLE
             binding.collapsingToolbar.setTitleEnabled(false)
             binding.title.visibility = VISIBLE

@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import com.zallavo.ui.widget.ProfileView
 import app.ui.binding.MergeHeaderAccountBinding
 import kotlinx.parcelize.Parcelize
-import app.resources7.ReceiverCardStyleable
+import com.zallavo.wallet.R.styleable as ReceiverCardStyleable
 
 /**
  * Заголовок с кнопкой профиля

@@ -24,7 +24,7 @@ import kotlinx.parcelize.Parcelize
 import masks.MaskFactory
 import payment.card.PaymentSystem
 import app.payment11.MaskPresets
-import app.resources7.ReceiverCardStyleable
+import com.zallavo.wallet.R.styleable as ReceiverCardStyleable
 import ru.tinkoff.decoro.FormattedTextChangeListener
 import ru.tinkoff.decoro.MaskImpl
 import ru.tinkoff.decoro.watchers.FormatWatcher

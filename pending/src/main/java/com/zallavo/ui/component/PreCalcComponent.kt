@@ -17,9 +17,9 @@ import app.payment5.Fee2
 import app.payments3.Currency2
 import app.payments3.StringAmount
 import app.payments3.TransferCountry
-import app.resources7.ColorRes
+import com.zallavo.wallet.R.color as ColorRes
 import app.resources7.DrawableIds
-import app.resources7.ReceiverCardStyleable
+import com.zallavo.wallet.R.styleable as ReceiverCardStyleable
 import app.ui.binding.PrecalcBinding
 import com.zallavo.ui.widget.AdvantageView
 import com.zallavo.ui.widget.Button

@@ -10,7 +10,7 @@ import com.zallavo.ui.widget.Button
 import kotlinx.parcelize.Parcelize
 import app.adapter.ReceiptAdapter
 import app.adapter.ReceiptCardDecoration
-import app.resources7.ColorRes
+import com.zallavo.wallet.R.color as ColorRes
 
 /**
  * The default state listener ignores its argument, which is why UNUSED_PARAMETER is suppressed.

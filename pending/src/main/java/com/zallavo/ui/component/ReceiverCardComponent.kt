@@ -25,7 +25,7 @@ import app.ui.binding.ReceiverCardComponentBinding
 import icons.brandIcon
 import app.payment11.MaskPresets
 import app.payment11.PaymentFormView
-import app.resources7.ReceiverCardStyleable
+import com.zallavo.wallet.R.styleable as ReceiverCardStyleable
 import ru.tinkoff.decoro.FormattedTextChangeListener
 import ru.tinkoff.decoro.MaskImpl
 import ru.tinkoff.decoro.watchers.FormatWatcher

@@ -19,7 +19,7 @@ import kotlinx.parcelize.Parcelize
 import app.payment11.MaskPresets
 import app.payment11.PaymentFormView
 import app.resources7.DrawableIds
-import app.resources7.ReceiverCardStyleable
+import com.zallavo.wallet.R.styleable as ReceiverCardStyleable
 import ru.tinkoff.decoro.MaskImpl
 
 class ReceiverIbanComponent @JvmOverloads constructor(

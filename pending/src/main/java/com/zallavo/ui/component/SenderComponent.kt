@@ -15,7 +15,7 @@ import com.zallavo.ui.widget.CheckBox
 import com.zallavo.ui.widget.InputField
 import app.ui.binding.SenderCardBinding
 import app.payment11.PaymentItemType
-import resources.Styleable
+import com.zallavo.wallet.R.styleable as Styleable
 
 class SenderComponent @JvmOverloads constructor(
   context: Context,

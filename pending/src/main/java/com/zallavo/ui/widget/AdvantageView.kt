@@ -19,7 +19,7 @@ import app.payment5.CurrencyRate2
 import app.payment5.Fee2
 import app.payment5.EvriFenLocalizations
 import payment.isPromo
-import app.resources7.ColorRes
+import com.zallavo.wallet.R.color as ColorRes
 import app.resources7.DrawableIds
 import app.resources7.StringResources
 import app.resources7.ViewIds

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.graphics.ColorUtils
 import kotlinx.parcelize.Parcelize
-import app.resources7.ColorRes
+import com.zallavo.wallet.R.color as ColorRes
 import resources.FontIds
 
 class ButtonSelectableRound @JvmOverloads constructor(

@@ -18,8 +18,8 @@ import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import app.ui.binding.MessageBinding
 import app.resources7.DrawableIds
-import app.resources7.ReceiverCardStyleable
-import app.resources7.StyleRes
+import com.zallavo.wallet.R.styleable as ReceiverCardStyleable
+import com.zallavo.wallet.R.style as StyleRes
 
 class MessageView @JvmOverloads constructor(
     context: Context,

@@ -13,7 +13,7 @@ import com.zallavo.presentation.CurrencyParcelable
 import currency.Currency
 import databinding.InputFieldBinding
 import ui.money.CurrencyInputWatcher
-import app.resources7.ColorRes
+import com.zallavo.wallet.R.color as ColorRes
 import java.text.ParseException
 import java.util.Locale
 

@@ -23,7 +23,7 @@ import app.payments3.OperationItem
 import app.payments3.StringAmount
 import app.payments3.TransactionType
 import resources.AttrRes
-import app.resources7.ColorRes
+import com.zallavo.wallet.R.color as ColorRes
 import app.resources7.DrawableIds
 import app.resources7.StringResources
 import java.math.BigDecimal

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.core.content.ContextCompat
 import app.ui.binding.PasswordRequirementsBinding
 import kotlinx.parcelize.Parcelize
-import app.resources7.ColorRes
+import com.zallavo.wallet.R.color as ColorRes
 import app.resources7.DrawableIds
 
 class PasswordRequirements @JvmOverloads constructor(

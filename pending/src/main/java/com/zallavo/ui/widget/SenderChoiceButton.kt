@@ -10,7 +10,7 @@ import kotlinx.parcelize.Parcelize
 import ui.money.CardBrandIcons
 import payment.card.PaymentSystem
 import app.resources7.DrawableIds
-import app.resources7.StyleRes
+import com.zallavo.wallet.R.style as StyleRes
 
 class SenderChoiceButton @JvmOverloads constructor(
     context: Context,

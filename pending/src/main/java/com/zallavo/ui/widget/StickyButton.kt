@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import app.ui.binding.StickyButtonBinding
 import app.resources7.DrawableIds
-import app.resources7.ReceiverCardStyleable
+import com.zallavo.wallet.R.styleable as ReceiverCardStyleable
 
 class StickyButton @JvmOverloads constructor(
     context: Context,

@@ -20,10 +20,10 @@ class ButtonPrimary @JvmOverloads constructor(
      * background, size and padding after the state setters run.
      */
     constructor(context: Context, state: State) : this(context) {
-        setTitle(state.title)
-        setLoading(state.loading)
-        setDisabled(!state.enabled)
-        setFocused(state.focused)
+        title = state.title
+        loading = state.loading
+        disabled = !state.enabled
+        focused = state.focused
         onFinishInflate()
     }
 

@@ -227,7 +227,7 @@ class CheckBox @JvmOverloads constructor(
                     "$isFocused)"
         }
 
-        companion object CREATOR: Creator<StateParcelable> {
+        companion object CREATOR: Parcelable.Creator<StateParcelable> {
             override fun createFromParcel(parcelable: Parcel): StateParcelable {
                 // Any non-zero int reads as true, and a null string becomes "", mirroring
                 // captureState.

@@ -7,7 +7,7 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
 import androidx.core.content.ContextCompat
-import app.resources7.ColorRes
+import com.zallavo.wallet.R.color as ColorRes
 
 class ProgressStep @JvmOverloads constructor(context: Context, attr: AttributeSet? = null, defStyleAttr: Int = 0, defStyleRes: Int = 0) : View(context, attr, defStyleAttr, defStyleRes) {
 

@@ -10,9 +10,9 @@ import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
 import androidx.core.widget.TextViewCompat
 import app.ui.binding.ButtonSecondaryBinding
-import app.resources7.ColorRes
+import com.zallavo.wallet.R.color as ColorRes
 import app.resources7.DrawableIds
-import app.resources7.ReceiverCardStyleable
+import com.zallavo.wallet.R.styleable as ReceiverCardStyleable
 
 class ButtonSecondary @JvmOverloads constructor(
 		context: Context,

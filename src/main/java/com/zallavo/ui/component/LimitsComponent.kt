@@ -11,7 +11,7 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.core.content.ContextCompat
 import androidx.core.text.buildSpannedString
 import androidx.core.text.color
-import app.resources7.ColorRes
+import com.zallavo.wallet.R.color as ColorRes
 import app.resources7.DrawableIds
 import app.ui.binding.LimitsComponentBinding
 import com.zallavo.ui.widget.Button

@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import app.ui.binding.ButtonSpinnerBinding
 import kotlinx.parcelize.Parcelize
-import app.resources7.ColorRes
+import com.zallavo.wallet.R.color as ColorRes
 import app.resources7.DrawableIds
 
 class ButtonSpinner @JvmOverloads constructor(
@@ -45,10 +45,10 @@ class ButtonSpinner @JvmOverloads constructor(
      * background, padding and layout params.
      */
     constructor(context: Context, state: State) : this(context) {
-        setTitle(state.button.title)
-        setLoading(state.button.isLoading)
-        setDisabled(state.button.isEnabled.not())
-        setFocused(state.button.isFocused)
+        title = state.button.title
+        loading = state.button.loading
+        disabled = !state.button.enabled
+        focused = state.button.focused
         onFinishInflate()
     }
 
@@ -68,7 +68,7 @@ class ButtonSpinner @JvmOverloads constructor(
 
     fun bindState(state: State) {
         with(binding2) {
-            this.arrow.isVisible = !state.button.isLoading
+            this.arrow.isVisible = !state.button.loading
             this.title.setTextColor(
                 ContextCompat.getColor(
                     context,
@@ -77,7 +77,7 @@ class ButtonSpinner @JvmOverloads constructor(
                 )
             )
             // The hint shows only for a selected value and hides while loading, as the arrow does.
-            this.hint.isVisible = state.isSelected && !state.button.isLoading
+            this.hint.isVisible = state.isSelected && !state.button.loading
             this.hint.text = state.hint
             this.error.text = state.error
             this.error.isVisible = state.error != null

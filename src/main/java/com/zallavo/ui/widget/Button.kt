@@ -12,13 +12,13 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
-import app.resources7.ReceiverCardStyleable
+import com.zallavo.wallet.R.styleable as ReceiverCardStyleable
 
 /**
  * Subclasses supply the views through createBinding, which runs only in onFinishInflate. Until
  * then the lateinit binding is unset, and any member that touches it throws.
  */
-internal abstract class Button @JvmOverloads constructor(
+abstract class Button @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet?=null,
     defStyleAttr: Int= 0,
@@ -34,10 +34,10 @@ internal abstract class Button @JvmOverloads constructor(
 
     data class State(
         val title: String = "",
-        val isLoading: Boolean = true,
-        val isEnabled: Boolean = true,
-        val isFocused: Boolean = false,
-        val isFocusableInTouchMode: Boolean = false
+        val loading: Boolean = true,
+        val enabled: Boolean = true,
+        val focused: Boolean = false,
+        val focusableInTouchMode: Boolean = false
     )
 
     data class StateParcelable(
@@ -148,14 +148,14 @@ internal abstract class Button @JvmOverloads constructor(
         binding.textView.removeTextChangedListener(textWatcher)
         binding.textView.text = state.title
         binding.textView.addTextChangedListener(textWatcher)
-        binding.textView.isInvisible = state.isLoading
-        binding.progressBar.isVisible = state.isLoading
-        this.isEnabled = state.isEnabled
+        binding.textView.isInvisible = state.loading
+        binding.progressBar.isVisible = state.loading
+        this.isEnabled = state.enabled
         // A loading button stays enabled-looking but ignores clicks.
-        this.isClickable = !state.isLoading && state.isEnabled
-        isFocusableInTouchMode = state.isFocusableInTouchMode
+        this.isClickable = !state.loading && state.enabled
+        isFocusableInTouchMode = state.focusableInTouchMode
         // Focus is requested only when the state also allows focus in touch mode.
-        if (state.isFocused && state.isFocusableInTouchMode) {
+        if (state.focused && state.focusableInTouchMode) {
             requestFocus()
         }
         lastState = state
@@ -167,10 +167,10 @@ internal abstract class Button @JvmOverloads constructor(
      */
     private fun buildState(): State = State(
         title = binding.textView.text.toString(),
-        isLoading = binding.progressBar.isVisible,
-        isEnabled = this.isEnabled,
-        isFocused = isFocused,
-        isFocusableInTouchMode = isFocusableInTouchMode
+        loading = binding.progressBar.isVisible,
+        enabled = this.isEnabled,
+        focused = isFocused,
+        focusableInTouchMode = isFocusableInTouchMode
     )
 
     private var lastState: State? = null
@@ -191,10 +191,10 @@ internal abstract class Button @JvmOverloads constructor(
             applyState(
                 State(
                     title = title ?: "title",
-                    isLoading = loading,
-                    isEnabled = !disabled,
-                    isFocused = focused,
-                    isFocusableInTouchMode = focused
+                    loading = loading,
+                    enabled = !disabled,
+                    focused = focused,
+                    focusableInTouchMode = focused
                 )
             )
         }
@@ -226,7 +226,7 @@ internal abstract class Button @JvmOverloads constructor(
             // hasFocus is passed explicitly rather than taken from buildState.
             button.onStateChanged(
                 button.buildState().copy(
-                    isFocused = hasFocus
+                    focused = hasFocus
                 )
             )
         }
