@@ -1,6 +1,6 @@
 package app.cards3
 
-import app.payments3.CardType2
+import app.payments3.ProductChannel as CardType2
 import app.payments3.OperationItem
 
 sealed class CardOperationNavigation : CardsAction {

@@ -5,7 +5,7 @@ import app.accountselector.AccountItem
 import app.model2.PaymentAccount
 import app.payments3.ActivationStatus
 import app.payments3.CardStatus
-import app.payments3.CardType2
+import app.payments3.ProductChannel as CardType2
 import com.zallavo.wallet.R
 
 /**

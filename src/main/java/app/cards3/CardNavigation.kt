@@ -1,6 +1,6 @@
 package app.cards3
 
-import app.payments3.CardType2
+import app.payments3.ProductChannel as CardType2
 
 /**
  * Data classes, so two commands with equal fields compare equal.

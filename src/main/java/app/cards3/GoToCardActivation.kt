@@ -1,6 +1,6 @@
 package app.cards3
 
-import app.payments3.CardType2
+import app.payments3.ProductChannel as CardType2
 
 /**
  * A direct CardsAction outside CardNavigation, so matching CardNavigation misses it.
