@@ -5,7 +5,7 @@ import app.mvi.Action
 import app.mvi.Event
 import app.mvi.NavigationCommand
 import app.payment5.TransferResult
-import app.precalc.KeyRepository
+import app.keys.KeyRepository
 import app.screen.ScreenActions
 import app.transfer3.EditSum
 import app.transfer3.GoToChangePreCalc

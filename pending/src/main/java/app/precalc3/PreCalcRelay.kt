@@ -4,7 +4,7 @@ import app.payment5.TransferResult
 import io.reactivex.Observable
 import relay.Relay
 import relay.RelayFactory
-import repository.KeyRepository
+import app.keys.KeyRepository
 
 class PreCalcRelay : KeyRepository {
 
