@@ -4,6 +4,7 @@ import app.error.ErrorMessage
 import app.payments3.PaymentLimitType
 import app.payments3.Restriction
 import app.payments3.StringAmount
+import app.payment5.Fee as Fee2
 
 sealed class TransferResult {
     /**
