@@ -21,7 +21,7 @@ internal fun TransferCountryDto.toCountry(flagsSource: FlagProvider): TransferCo
         slug = slug,
         currenciesOct = currenciesOct.map { currencyOf(it.code, it.name) },
         currenciesAft = currenciesAft.map { currencyOf(it.code, it.name) },
-        paymentSystems = paymentSystems.map { parseUpperPaymentSystem(it) },
+        paymentSystems = paymentSystems.map { it.parseUpperPaymentSystem() },
         isEea = isEea,
         isEu = isEu,
         flagId = flagsSource[isoA2].value

@@ -24,6 +24,6 @@ fun BffCurrencyRateDto.toCurrencyRate(): CurrencyRate2 {
         maxAmount = maxAmount?.let { StringAmount(it.value, currencyByCode(it.currency)) },
         minAmount = minAmount?.let { StringAmount(it.value, currencyByCode(it.currency)) },
         maxTransfersCount = maxTransfersCount,
-        untilDate = untilDate
+        finishEvriFenDate = untilDate
     )
 }

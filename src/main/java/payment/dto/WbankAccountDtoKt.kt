@@ -21,6 +21,6 @@ fun toExternalTokenWbank(wbankAccount: WbankAccountDto): ExternalTokenWbank {
         wbankAccount.docNumber,
         wbankAccount.contactNumber,
         wbankAccount.contactEmail,
-        accountTypeFromName(wbankAccount.type)
+        wbankAccount.type.accountTypeFromName()
     )
 }
