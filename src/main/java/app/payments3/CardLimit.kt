@@ -15,6 +15,6 @@ data class CardLimit(
         /**
          * Placeholder with zero amount, zero progress and an empty tier code.
          */
-        val EMPTY = CardLimit(BigDecimal.ZERO, 0, Tier("", BigDecimal.ZERO))
+        val empty = CardLimit(BigDecimal.ZERO, 0, Tier("", BigDecimal.ZERO))
     }
 }
