@@ -2,7 +2,7 @@ package app.currency
 
 import app.payments3.Currency2
 import app.payments3.TransferCountry
-import app.payments3.currencyOf
+import app.payments3.currencyByCode as currencyOf
 import currency3.CurrencyDto
 import payment.card.parseUpperPaymentSystem
 
