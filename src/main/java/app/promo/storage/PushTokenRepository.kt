@@ -3,7 +3,7 @@ package app.promo.storage
 import io.reactivex.Completable
 import io.reactivex.Single
 import messaging.RegistrationState
-import messaging.RemoteMessage2
+import messaging.Message as RemoteMessage2
 
 /**
  * Tracks push token registration. The Firebase implementation's toMessage only accepts a

@@ -2,7 +2,7 @@ package app.review3
 
 import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManager
-import mvi.Effect
+import app.mvi.Event as Effect
 
 sealed class ReviewResult : Effect {
 

@@ -42,7 +42,7 @@ class UpdateInfoRepository(private val preferences: SharedPreferences) : UpdateI
                 }
             }
 
-        }.n {
+        }.doOnSuccess {
             // Pushes each computed result into updateInfoRelay, which observeUpdateInfo reads
             // from.
             updateInfoRelay.accept(it)

@@ -36,7 +36,7 @@ class PromoInboxImpl(
 
         updateState {
             copy(
-                totalMessagesCount = totalMessagesCount,
+                messagesCount = totalMessagesCount,
                 unreadMessagesCount = unreadMessagesCount
             )
         }
@@ -50,15 +50,15 @@ class PromoInboxImpl(
         updateState {
             copy(
                 isInitialized = true,
-                totalMessagesCount = totalMessagesCount,
+                messagesCount = totalMessagesCount,
                 unreadMessagesCount = unreadMessagesCount,
             )
         }
     }
 
     override fun clear(): Completable {
-        return state.V()
-            .s { inboxState ->
+        return state.firstOrError()
+            .flatMapCompletable { inboxState ->
                 if (inboxState.isInitialized) {
                     // Clean inbox only after it was initialized
                     Completable.fromAction { removeAllMessages() }
@@ -66,7 +66,7 @@ class PromoInboxImpl(
                     Completable.complete()
                 }
             }
-            .x()
+            .onErrorComplete()
     }
 
     override fun resolvePromo(payload: Map<String, String?>): Single<PromoCodeResult> {
@@ -82,7 +82,7 @@ class PromoInboxImpl(
      * Builds the next state from the current one, so any field the body does not set is kept.
      */
     private fun updateState(body: InboxState.() -> InboxState) {
-        state.accept(state.V().d().body())
+        state.accept(state.firstOrError().blockingGet().body())
     }
 
     /**
@@ -100,16 +100,16 @@ class PromoInboxImpl(
                 if (code != null) {
                     PromoCodeResult.PromoCode(code, redirectUrl)
                 } else {
-                    PromoCodeResult.UnknownPromoCode(redirectUrl)
+                    PromoCodeResult.Unknown(redirectUrl)
                 }
             } else {
-                PromoCodeResult.UnknownPromoCode(redirectUrl)
+                PromoCodeResult.Unknown(redirectUrl)
             }
         } else {
             if (code != null) {
                 PromoCodeResult.PromoCode(code, redirectUrl)
             } else {
-                PromoCodeResult.UnknownPromoCode(redirectUrl)
+                PromoCodeResult.Unknown(redirectUrl)
             }
         }
     }

@@ -11,7 +11,7 @@ class NpsReducer : Reducer<ReviewNoOp, ReviewEvent> {
 
     override fun reduce(action: ReviewEvent, state: ReviewNoOp): ReviewNoOp {
         return when (action) {
-            ReviewEvent.RateClicked -> state
+            ReviewEvent.OnRateClicked -> state
         }
     }
 }

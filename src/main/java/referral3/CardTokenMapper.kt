@@ -6,5 +6,5 @@ fun CardTokenRequestState.toDomainCardToken(): app.wallet.referral.CardTokenRequ
     app.wallet.referral.CardTokenRequestState(
         id = id,
         accountId = accountId,
-        accountState = AccountsState.valueOf(accountState)
+        accountsState = AccountsState.valueOf(accountState)
     )

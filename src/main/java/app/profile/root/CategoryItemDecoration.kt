@@ -86,7 +86,7 @@ class CategoryItemDecoration(
   /**
    * dividerBounds is refilled for every child before use, so drawDivider may shrink it in place.
    */
-  override fun i(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+  override fun onDraw(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
     val childCount = parent.childCount
     for (i in 0 until childCount) {
       val child = parent.getChildAt(i)

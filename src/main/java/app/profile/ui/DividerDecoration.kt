@@ -62,7 +62,7 @@ class DividerDecoration(
     private val path = Path()
 
     // Draws the rounded card backgrounds and the dividers of the items.
-    override fun i(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+    override fun onDraw(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         var position: Int
         for (index in 0 until parent.childCount) {
             val child = parent.getChildAt(index)

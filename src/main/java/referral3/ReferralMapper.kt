@@ -4,11 +4,11 @@ import app.wallet.referral.Referral
 
 fun ReferralDto.toDomainReferral(): Referral =
     Referral(
-        id = walletId,
-        name = maskedUserName,
-        status = referralStatus.toDomainReferralStatus(),
-        joinedAt = referralRegistrationDate,
-        validFor = 30
+        walletId = walletId,
+        maskedUserName = maskedUserName,
+        referralStatus = referralStatus.toDomainReferralStatus(),
+        referralRegistrationDate = referralRegistrationDate,
+        rewardDays = 30
     )
 
 /**

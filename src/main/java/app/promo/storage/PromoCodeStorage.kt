@@ -2,7 +2,7 @@ package app.promo.storage
 
 import io.reactivex.Completable
 import io.reactivex.Maybe
-import messaging.RemoteMessage2
+import messaging.Message as RemoteMessage2
 
 /**
  * Holds at most one promo code. get() completes empty when none is stored.

@@ -10,8 +10,8 @@ import java.util.Currency
 import java.util.Locale
 import strings.StringProvider
 import app.payments3.StringAmount as Amount
-import util.currentLocale
-import util.localeOf
+import app.util3.currentLocale
+import app.util3.localeOf
 
 /**
  * Serves strings and formatted amounts in the app language, not the device language, by swapping
@@ -56,7 +56,7 @@ class LocalizedResources(
         // For Russian, the Kyrgyz som name comes from a string resource instead of the platform
         // name.
         if (currencyName == "KGS") {
-            val locale = localeOf(resources)
+            val locale = resources.localeOf()
             if (locale?.language == "ru") {
                 localizedName = getString(R.string.rus_localized_kyrgyz_currency)
             }
@@ -66,7 +66,7 @@ class LocalizedResources(
 
     override fun formatCurrency(amount: Amount, fractionDigits: Int?): String {
         val currency = Currency.getInstance(amount.currency.name)
-        val locale = localeOf(resources)
+        val locale = resources.localeOf()
         val amountFormatter = locale?.run { NumberFormat.getCurrencyInstance(this) } ?: NumberFormat.getCurrencyInstance()
         amountFormatter.currency = currency
         // A value that does not parse as a number is returned as is, unformatted.
@@ -95,7 +95,7 @@ class LocalizedResources(
         val region = if (appLangRaw == "pt-BR") "br" else ""
         val locale = Locale(language, region)
         // Reconfigures only when the locale differs from the current one.
-        if (locale != currentLocale(context)) {
+        if (locale != context.currentLocale()) {
             val configuration = Configuration(resources.configuration)
             configuration.setLocale(locale)
             Locale.setDefault(locale)

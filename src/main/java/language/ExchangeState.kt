@@ -1,0 +1,8 @@
+package language
+
+import app.mvi.ViewState
+
+/**
+ * The change-language screen's state; it has no fields.
+ */
+class ExchangeState : ViewState
