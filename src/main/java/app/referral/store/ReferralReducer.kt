@@ -11,19 +11,19 @@ internal object ReferralReducer : Reducer<ReferralListState, ReferralAction> {
         // Only loadState is ever replaced; Select, Back and View actions return the incoming state
         // unchanged.
         when (action) {
-            is ReferralAction.ReferralErrorAction -> {
-                newState = newState.copy(loadState = ReferralLoadState.ErrorState(error = action.error))
+            is ReferralAction.ReferralError -> {
+                newState = newState.copy(referrals = ReferralLoadState.Error(error = action.error))
             }
-            ReferralAction.ReferralLoadAction -> {
+            ReferralAction.ReferralLoad -> {
                 // Moving to LoadingState drops any earlier data or error held in loadState.
-                newState = newState.copy(loadState = ReferralLoadState.LoadingState)
+                newState = newState.copy(referrals = ReferralLoadState.Loading)
             }
-            is ReferralAction.ReferralLoadedAction -> {
-                newState = newState.copy(loadState = ReferralLoadState.SuccessState(data = action.data))
+            is ReferralAction.ReferralLoaded -> {
+                newState = newState.copy(referrals = ReferralLoadState.Success(data = action.data))
             }
-            is ReferralAction.SelectAction,
-            ReferralAction.BackAction,
-            ReferralAction.ViewAction -> {
+            is ReferralAction.Select,
+            ReferralAction.Back,
+            ReferralAction.View -> {
                 // NO-OP
             }
         }

@@ -6,7 +6,7 @@ import io.reactivex.Completable
 import io.reactivex.CompletableSource
 import io.reactivex.Maybe
 import io.reactivex.Single
-import messaging.RemoteMessage2
+import messaging.Message as RemoteMessage2
 
 /**
  * Keeps at most one promo code under a single preferences key. A blank value counts as no code.
@@ -25,8 +25,8 @@ class SharedPrefsPromoCodeStorage(private val sharedPreferences: SharedPreferenc
      */
     @SuppressLint("ApplySharedPref")
     override fun save(message: RemoteMessage2): Completable = Single.fromCallable { extractPromoCode(message) }
-        .s(::savePromoCodeIfPresent)
-        .x()
+        .flatMapCompletable(::savePromoCodeIfPresent)
+        .onErrorComplete()
 
     @SuppressLint("ApplySharedPref")
     override fun clear(): Completable = Completable.fromAction {
@@ -42,7 +42,7 @@ class SharedPrefsPromoCodeStorage(private val sharedPreferences: SharedPreferenc
     override fun get(): Maybe<String> = Single.fromCallable { sharedPreferences.getString(
         PROMO_CODE_KEY,
         EMPTY_PROMO_CODE
-    ) ?: EMPTY_PROMO_CODE }.q { it.isNotBlank() }
+    ) ?: EMPTY_PROMO_CODE }.filter { it.isNotBlank() }
 
     private fun extractPromoCode(message: RemoteMessage2): String =
         message.data["promocode"] ?: EMPTY_PROMO_CODE
