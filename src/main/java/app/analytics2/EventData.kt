@@ -4,7 +4,7 @@ package app.analytics2
  * A class encapsulating all relevant data packaged into a user event for
  * analytics events.
  */
-data class Event(
+data class EventData(
     val action: Action2, // e.g. view, <name>_push
     val category: EventName, // e.g. zallavo_send
     val label: String, // any label
