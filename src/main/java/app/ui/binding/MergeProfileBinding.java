@@ -19,11 +19,11 @@ public final class MergeProfileBinding implements ViewBinding {
   private final View rootView;
 
   @NonNull
-  public final View vBadge;
+  public final View badge;
 
   private MergeProfileBinding(@NonNull View rootView, @NonNull View vBadge) {
     this.rootView = rootView;
-    this.vBadge = vBadge;
+    this.badge = vBadge;
   }
 
   @Override

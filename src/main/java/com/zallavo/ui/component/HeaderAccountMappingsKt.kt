@@ -1,5 +1,8 @@
 package com.zallavo.ui.component
 
+import com.zallavo.ui.widget.toState
+import com.zallavo.ui.widget.toStateParcelable
+
 /**
  * Paired with fromParcelable. A field added here must also be restored there.
  */

@@ -47,7 +47,7 @@ class HeaderAccount @JvmOverloads constructor(
 
         // A missing header attribute becomes an empty title. The badge comes from XML and defaults
         // to hidden.
-        bindState(State(title.orEmpty(), ProfileView.State(showBadge)))
+        bindState(HeaderAccountState(title.orEmpty(), ProfileView.State(showBadge)))
     }
 
     private fun onProfileClicked(headerAccount: HeaderAccount, view: View) {
@@ -60,12 +60,12 @@ class HeaderAccount @JvmOverloads constructor(
     /**
      * Each call replaces the title and profile state, including the values taken from XML in init.
      */
-    fun bindState(state: State) {
+    fun bindState(state: HeaderAccountState) {
         binding.header.text = state.title
         binding.profileView.applyState(state.profile)
     }
 
-    data class State(
+    data class HeaderAccountState(
         val title: String = "",
         val profile: ProfileView.State = ProfileView.State(),
     )

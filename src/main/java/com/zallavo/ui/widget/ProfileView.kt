@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.FrameLayout
 import app.ui.binding.MergeProfileBinding
 import kotlinx.parcelize.Parcelize
-import resources.AttrRes
+import com.zallavo.wallet.R.attr as AttrRes
 import com.zallavo.wallet.R.styleable as ReceiverCardStyleable
 
 class ProfileView @JvmOverloads constructor(context: Context, attr: AttributeSet? = null, defStyleAttr: Int = 0, defStyleRes: Int = 0): FrameLayout(context, attr, defStyleAttr, defStyleRes) {

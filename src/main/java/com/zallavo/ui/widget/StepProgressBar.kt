@@ -109,7 +109,7 @@ class StepProgressBar @JvmOverloads constructor(context: Context, attr: Attribut
         }
 
         private fun ProgressStep.setProgressInstant(progress: Float) {
-            setProgress(progress)
+            this.progress = progress
         }
     }
 
@@ -118,7 +118,7 @@ class StepProgressBar @JvmOverloads constructor(context: Context, attr: Attribut
      */
     private fun ProgressStep.setProgressAnimated() {
         fun updateProgress(animation: ValueAnimator) {
-            this.setProgress(animation.animatedValue as Float)
+            this.progress = animation.animatedValue as Float
         }
 
         val animator = ValueAnimator.ofFloat(0f, 1f)

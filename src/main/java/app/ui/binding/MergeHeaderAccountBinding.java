@@ -23,16 +23,16 @@ public final class MergeHeaderAccountBinding implements ViewBinding {
   private final View rootView;
 
   @NonNull
-  public final TextView vHeader;
+  public final TextView header;
 
   @NonNull
-  public final ProfileView vProfileView;
+  public final ProfileView profileView;
 
   private MergeHeaderAccountBinding(@NonNull View rootView, @NonNull TextView vHeader,
       @NonNull ProfileView vProfileView) {
     this.rootView = rootView;
-    this.vHeader = vHeader;
-    this.vProfileView = vProfileView;
+    this.header = vHeader;
+    this.profileView = vProfileView;
   }
 
   @Override

@@ -1,5 +1,8 @@
 package com.zallavo.ui.component
 
+import com.zallavo.ui.widget.toState
+import com.zallavo.ui.widget.toStateParcelable
+
 /**
  * Paired with fromParcelable. Only progress needs conversion.
  */

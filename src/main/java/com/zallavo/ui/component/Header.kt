@@ -160,7 +160,7 @@ class Header @JvmOverloads constructor(
             binding.collapsingToolbar.setTitleEnabled(false)
             binding.title.visibility = VISIBLE
             binding.collapsingToolbar.setExpandedTitleGravity(Gravity.TOP or Gravity.CENTER_HORIZONTAL)
-            binding.toolbar.J(0, 0)
+            binding.toolbar.setContentInsetsAbsolute(0, 0)
             binding.toolbar.contentInsetStartWithNavigation = 0
         } else {
             binding.collapsingToolbar.setTitleEnabled(true)
@@ -176,7 +176,7 @@ class Header @JvmOverloads constructor(
 
         // Only the layout editor gets a sample title. At runtime a missing attribute becomes an
         // empty title, which bindState stores as null.
-        bindState(State(title ?: (if (isInEditMode) "Укажите данные получателя" else "")))
+        bindState(HeaderState(title ?: (if (isInEditMode) "Укажите данные получателя" else "")))
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
@@ -228,7 +228,7 @@ class Header @JvmOverloads constructor(
         }
     }
 
-    fun bindState(state: State) {
+    fun bindState(state: HeaderState) {
         when {
             centerTitle -> binding.toolbarNavigationIcon.setImageResource(navigationIconRes)
             else -> binding.toolbar.setNavigationIcon(navigationIconRes)
@@ -243,7 +243,7 @@ class Header @JvmOverloads constructor(
         }
         // Progress is only pushed while the bar is visible. A state bound while it is hidden is
         // not applied.
-        if (binding.toolbarProgress.isVisible) binding.toolbarProgress.setState(state.progress)
+        if (binding.toolbarProgress.isVisible) binding.toolbarProgress.setStep(state.progress)
 
         binding.toolbarAdditionalIcon.isVisible = state.showAdditionalAction
         binding.content.isVisible = centerTitle
@@ -278,7 +278,7 @@ class Header @JvmOverloads constructor(
         header.elevation = 0f
     }
 
-    data class State(
+    data class HeaderState(
         val title: String = "",
         val progress: StepProgressBar.State = StepProgressBar.State(),
         val showAdditionalAction: Boolean = false,

@@ -29,28 +29,28 @@ public final class MergeHeaderBinding implements ViewBinding {
   private final View rootView;
 
   @NonNull
-  public final ConstraintLayout vCenterContent;
+  public final ConstraintLayout content;
 
   @NonNull
-  public final TextView vCenterTitle;
+  public final TextView title;
 
   @NonNull
-  public final CollapsingToolbarLayout vCollapsingToolbar;
+  public final CollapsingToolbarLayout collapsingToolbar;
 
   @NonNull
-  public final TabLayout vTabs;
+  public final TabLayout tabs;
 
   @NonNull
-  public final MaterialToolbar vToolbar;
+  public final MaterialToolbar toolbar;
 
   @NonNull
-  public final AppCompatImageView vToolbarAdditionalIcon;
+  public final AppCompatImageView toolbarAdditionalIcon;
 
   @NonNull
-  public final AppCompatImageView vToolbarNavigationIcon;
+  public final AppCompatImageView toolbarNavigationIcon;
 
   @NonNull
-  public final StepProgressBar vToolbarProgress;
+  public final StepProgressBar toolbarProgress;
 
   private MergeHeaderBinding(@NonNull View rootView, @NonNull ConstraintLayout vCenterContent,
       @NonNull TextView vCenterTitle, @NonNull CollapsingToolbarLayout vCollapsingToolbar,
@@ -59,14 +59,14 @@ public final class MergeHeaderBinding implements ViewBinding {
       @NonNull AppCompatImageView vToolbarNavigationIcon,
       @NonNull StepProgressBar vToolbarProgress) {
     this.rootView = rootView;
-    this.vCenterContent = vCenterContent;
-    this.vCenterTitle = vCenterTitle;
-    this.vCollapsingToolbar = vCollapsingToolbar;
-    this.vTabs = vTabs;
-    this.vToolbar = vToolbar;
-    this.vToolbarAdditionalIcon = vToolbarAdditionalIcon;
-    this.vToolbarNavigationIcon = vToolbarNavigationIcon;
-    this.vToolbarProgress = vToolbarProgress;
+    this.content = vCenterContent;
+    this.title = vCenterTitle;
+    this.collapsingToolbar = vCollapsingToolbar;
+    this.tabs = vTabs;
+    this.toolbar = vToolbar;
+    this.toolbarAdditionalIcon = vToolbarAdditionalIcon;
+    this.toolbarNavigationIcon = vToolbarNavigationIcon;
+    this.toolbarProgress = vToolbarProgress;
   }
 
   @Override
