@@ -12,7 +12,7 @@ import app.navigation.screens.ChatExecutorScreen
 class CardActivationPresenter(
     private val router: AppComponent,
     store: CardActivationStore,
-) : BasePresenter<CardActivationState, ActivationEvent, Any, CardEntryAction>(store = store) {
+) : BasePresenter<CardActivationState, ActivationEvent, app.mvi.Event, CardEntryAction>(store = store) {
     /**
      * Returning true marks the back press as handled here after routing back.
      */
@@ -25,7 +25,7 @@ class CardActivationPresenter(
      * Each action maps to exactly one screen; entering the code carries the card id, status and
      * PAN to the confirmation screen.
      */
-    override fun handleNavigationCommand(navigationCommand: CardEntryAction) {
+    override fun handleNavigation(navigationCommand: CardEntryAction) {
         when (navigationCommand) {
             is CardEntryAction.GoEnterCode -> router.navigate(
                 BraneNoScreen(

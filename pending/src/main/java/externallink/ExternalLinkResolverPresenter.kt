@@ -6,9 +6,9 @@ import app.flow.NavigationAction
 import app.flow.ResultState
 import externallinkstore.Store
 import app.ixvilix.IxviLixState
-import payments.Currency
+import app.payments3.Currency2 as Currency
 import app.payments3.NavSection
-import payments.currencyByCode
+import app.payments3.currencyByCode
 import mvi.BasePresenter
 import app.di7.AppComponent
 import app.navigation.screens.DashboardScreen
@@ -40,7 +40,7 @@ internal class ExternalLinkResolverPresenter(
   /**
    * An extracted intent that maps to no screen (null) leads to no navigation.
    */
-  override fun handleCommand(navigationCommand: NavigationAction) {
+  override fun handleNavigation(navigationCommand: NavigationAction) {
     when (navigationCommand) {
       is NavigationAction.GoToIxviLix -> with(navigationCommand.data) {
         // Only a standard currency is preselected; otherwise the account stays changeable

@@ -11,9 +11,9 @@ import app.accounts.PixAccountState
 import schedulers.SchedulersProvider
 import app.repository.PixAccountRepository
 
-class SelectPixAccountInteractor(private val schedulersProvider: SchedulersProvider, private val selectPixAccountRepository: PixAccountRepository): LoggingMiddleware<PixAccountState, PixAccountAction, Any, PixAccountNavigation>() {
+class SelectPixAccountInteractor(private val schedulersProvider: SchedulersProvider, private val selectPixAccountRepository: PixAccountRepository): LoggingMiddleware<PixAccountState, PixAccountAction, app.mvi.Event, PixAccountNavigation>() {
 
-    override fun process(
+    override fun bind(
         states: Observable<PixAccountState>,
         actions: Observable<PixAccountAction>,
         events: Consumer<Any>,

@@ -11,13 +11,13 @@ import io.reactivex.functions.Consumer
 class AutolockPeriodLoadMiddleware<S>(
     private val autolockPeriodSelectionRepository: AutolockPeriodSelectionRepository,
     private val appErrorHandler: ErrorHandler,
-) : LoggingMiddleware<S, AutolockAction, Any, NavigationCommand>() {
+) : LoggingMiddleware<S, AutolockAction, app.mvi.Event, NavigationCommand>() {
 
     /**
      * states and events are unused; each Load.Request is handled by loadAutolockPeriods with the
      * navigation consumer.
      */
-    override fun a(
+    override fun bind(
         states: Observable<S>,
         actions: Observable<AutolockAction>,
         events: Consumer<Any>,

@@ -18,13 +18,13 @@ class WelcomeViewModel(
     private val stringProvider: StringProvider,
     store: MiddlewareStore,
     private val appLanguageProvider: AppLanguageProvider
-) : BasePresenter<WelcomeState, WelcomeAction, Any, WelcomeEffect>(store) {
+) : BasePresenter<WelcomeState, WelcomeAction, app.mvi.Event, WelcomeEffect>(store) {
 
     /**
      * NavigateToLogin opens the phone check screen and passes along the effect's
      * serializedNextAction.
      */
-    override fun handleCommand(navigationCommand: WelcomeEffect) {
+    override fun handleNavigation(navigationCommand: WelcomeEffect) {
         when (navigationCommand) {
             is WelcomeEffect.NavigateToLogin -> router.navigateTo(
                 PhoneCheckScreen(

@@ -21,7 +21,7 @@ import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
 
 class CardTechSupportFragment :
-    BaseDialogFragment<EmptyState, Any, Any, Any, EmptyParcelable, CardTechSupportPresenter, DummyBinding>() {
+    BaseDialogFragment<EmptyState, Any, app.mvi.Event, Any, EmptyParcelable, CardTechSupportPresenter, DummyBinding>() {
 
     private val stringProvider by lazy { getKoinScope().get<StringProvider>() }
 
@@ -60,7 +60,7 @@ class CardTechSupportFragment :
     override fun setupViews() {
     }
 
-    override fun createPresenter() = getKoinScope().get<Presenter<EmptyState, Any, Any, Any, EmptyParcelable, CardTechSupportPresenter>>(qualifier = CardTechSupportModule.qualifier)
+    override fun createPresenter() = getKoinScope().get<Presenter<EmptyState, Any, app.mvi.Event, Any, EmptyParcelable, CardTechSupportPresenter>>(qualifier = CardTechSupportModule.qualifier)
 
     override fun createBinding(): DummyBinding = DummyBinding.inflate(LayoutInflater.from(requireContext()))
 

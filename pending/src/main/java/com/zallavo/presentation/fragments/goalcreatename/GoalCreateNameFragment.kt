@@ -24,7 +24,7 @@ import app.ui.widgets.SimpleTextWatcher
 class GoalCreateNameFragment : BaseFragment<
     GoalCreateNameState,
     GoalEvent,
-    Any,
+    app.mvi.Event,
     GoalChange,
     GoalCreateNameStateParcelable,
     GoalCreateNameNavigator,
@@ -57,7 +57,7 @@ class GoalCreateNameFragment : BaseFragment<
         getKoinScope().get<Presenter<
             GoalCreateNameState,
             GoalEvent,
-            Any,
+            app.mvi.Event,
             GoalChange,
             GoalCreateNameStateParcelable,
             GoalCreateNameNavigator>>(GoalCreateNameModule.presenterQualifier)

@@ -31,7 +31,7 @@ import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
  * confirmed.
  */
 class MailFragment :
-    BaseFragment<InfoState, InfoAction, Any, InfoCommand, MailStateParcelable, MailPresenter, MailFragmentBinding>(),
+    BaseFragment<InfoState, InfoAction, app.mvi.Event, InfoCommand, MailStateParcelable, MailPresenter, MailFragmentBinding>(),
     BackPressHandler {
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): MailFragmentBinding =
@@ -56,7 +56,7 @@ class MailFragment :
         ).value
     }
 
-    override fun createPresenter(): Presenter<InfoState, InfoAction, Any, InfoCommand, MailStateParcelable, MailPresenter> =
+    override fun createPresenter(): Presenter<InfoState, InfoAction, app.mvi.Event, InfoCommand, MailStateParcelable, MailPresenter> =
         MailModule.qualifier
             .let { qualifier -> getKoinScope().get(qualifier) }
 

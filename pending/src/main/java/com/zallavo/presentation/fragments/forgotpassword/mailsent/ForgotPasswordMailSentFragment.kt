@@ -23,7 +23,7 @@ class ForgotPasswordMailSentFragment :
     BaseFragment<
         ForgotPasswordMailSentState,
         Any,
-        Any,
+        app.mvi.Event,
         Any,
         ForgotPasswordMailSentParcelable,
         ForgotPasswordMailSentPresenter,
@@ -45,7 +45,7 @@ class ForgotPasswordMailSentFragment :
     override fun createPresenter(): Presenter<
         ForgotPasswordMailSentState,
         Any,
-        Any,
+        app.mvi.Event,
         Any,
         ForgotPasswordMailSentParcelable,
         ForgotPasswordMailSentPresenter
