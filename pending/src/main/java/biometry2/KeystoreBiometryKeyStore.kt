@@ -21,8 +21,8 @@ import javax.crypto.spec.GCMParameterSpec
 import option.NoneOption
 import option.Option
 import option.toOption
-import yv.CipherResult
-import yv.EncryptedPayloadRequest
+import crypto.CipherResult
+import crypto.EncryptedPayloadRequest
 
 class KeystoreBiometryKeyStore(
     private val context: Context,

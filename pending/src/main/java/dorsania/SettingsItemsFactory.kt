@@ -8,7 +8,7 @@ import nearby.ads.AdState
 import app.payments3.ActivationStatus
 import app.payments3.ThemeMode
 import phone2.PhoneFormatter
-import security.AutoLockPeriod
+import autolock.AutoLockPeriod
 import app.profile.settings.SettingsItem
 import app.profile.settings.SettingsItem.Account.MailItem
 import app.profile.settings.SettingsItem.Account.PersonalLimitsItem

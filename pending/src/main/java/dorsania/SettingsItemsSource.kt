@@ -6,7 +6,7 @@ import io.reactivex.Single
 import nearby.ads.AdState
 import app.payments3.ActivationStatus
 import app.payments3.ThemeMode
-import security.AutoLockPeriod
+import autolock.AutoLockPeriod
 import app.profile.settings.SettingsItem
 
 /**

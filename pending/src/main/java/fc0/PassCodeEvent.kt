@@ -2,7 +2,7 @@ package fc0
 
 import app.mvi.Action as Action2
 import app.error.ErrorMessage
-import yv.EncryptedPayloadRequest
+import crypto.EncryptedPayloadRequest
 
 /**
  * Object cases carry no data; the data classes carry one typed character, an optional error, or a

@@ -3,7 +3,7 @@ package profile2
 import json.JsonName
 import app.profile.settings.Profile
 import app.payments3.Gender
-import lock.AutoLockPeriod
+import autolock.AutoLockPeriod
 import java.util.concurrent.TimeUnit
 
 /**

@@ -37,13 +37,13 @@ class PassCodeCheckMiddleware<S : PassCodeViewState>(private val passCodeReposit
     }
 
     private fun isCheckAction(pair: Pair<PassCodeEvent, PassCodeViewState>): Boolean {
-        return pair.second.initialState == ChangePassCodeStep.CHECK
+        return pair.second.step == ChangePassCodeStep.CHECK
     }
 
     private fun checkPassCode(events: Consumer<in PassCodeResult>,
                               pair: Pair<PassCodeEvent, PassCodeViewState>): Observable<PassCodeEvent>? {
         // A successful unlock leads to Initialize; a failure goes to handleCheckError.
-        return passCodeRepository.unlock(pair.second.passCode)
+        return passCodeRepository.unlock(pair.second.currentPassCode)
                 .f(Observable.just<PassCodeEvent>(PassCodeEvent.Initialize))
                 .onErrorReturn(Function {
                     handleCheckError(events, it)

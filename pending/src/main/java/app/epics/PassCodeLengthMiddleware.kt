@@ -29,8 +29,8 @@ class PassCodeLengthMiddleware<S : PassCodeViewState> : LoggingMiddleware<S, Pas
      * "1212" gives 2, so the result is FirstPassCodeCorrect.
      */
     private fun validateLength(events: Consumer<in PassCodeResult>, pair: Pair<PassCodeEvent, PassCodeViewState>): Observable<PassCodeEvent>? {
-        val pin = pair.second.errorText
-        val listOfSymbols = pair.second.errorText.toCharArray()
+        val pin = pair.second.firstPassCode
+        val listOfSymbols = pair.second.firstPassCode.toCharArray()
         var matchCount = 0
 
         // Counts the symbols equal to the first one

@@ -43,14 +43,14 @@ class PassCodeSaveMiddleware<S : PassCodeViewState>(private val passCodeReposito
     }
 
     private fun isSaveAction(pair: Pair<PassCodeEvent, PassCodeViewState>): Boolean {
-        return pair.second.initialState == ChangePassCodeStep.SAVE
+        return pair.second.step == ChangePassCodeStep.SAVE
     }
 
     private fun saveOrConfirm(events: Consumer<in PassCodeResult>,
                               navigationCommands: Consumer<in PassCodeEffect>,
                               pair: Pair<PassCodeEvent, PassCodeViewState>): Observable<PassCodeEvent>? {
-        val secondPassCode = pair.second.title
-        val firstPassCode = pair.second.errorText
+        val secondPassCode = pair.second.secondPassCode
+        val firstPassCode = pair.second.firstPassCode
         // title holds the second entry and errorText the first; the code is saved only when they
         // are equal.
         return if (secondPassCode == firstPassCode) {
@@ -70,7 +70,7 @@ class PassCodeSaveMiddleware<S : PassCodeViewState>(private val passCodeReposito
     private fun saveNewPassCode(viewState: PassCodeViewState,
                                 events: Consumer<in PassCodeResult>,
                                 navigationCommands: Consumer<in PassCodeEffect>): Observable<PassCodeEvent> {
-        return passCodeRepository.setPasscode(viewState.title)
+        return passCodeRepository.setPasscode(viewState.secondPassCode)
                 .g(passCodeRepository.isPasscodeEnabled())
                 .r { encryptPassCode(navigationCommands, events, viewState, it) }
                 .P()
@@ -106,7 +106,7 @@ class PassCodeSaveMiddleware<S : PassCodeViewState>(private val passCodeReposito
         if (chipper.hasValue()) {
             // The view receives the cipher together with the new code (title) so it can re-encrypt
             // its data.
-            events.accept(PassCodeResult.PassCodeReEncryptionRequired(chipper.requireValue(), viewState.title))
+            events.accept(PassCodeResult.PassCodeReEncryptionRequired(chipper.requireValue(), viewState.secondPassCode))
         } else {
             throw UnsupportedOperationException()
         }

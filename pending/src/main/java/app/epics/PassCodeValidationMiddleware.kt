@@ -28,9 +28,9 @@ class PassCodeValidationMiddleware<S : PassCodeViewState>() : LoggingMiddleware<
     private fun validatePinInput(pair: Pair<PassCodeEvent, PassCodeViewState>): Observable<PassCodeEvent> {
         // Each step reads a different field as its input: CHECK uses passCode, ENTER_FIRST uses
         // errorText and SAVE uses title.
-        return when (pair.second.initialState) {
+        return when (pair.second.step) {
             ChangePassCodeStep.CHECK -> {
-                val passCode = pair.second.passCode
+                val passCode = pair.second.currentPassCode
                 if (passCode.length == 4) {
                     return Observable.just(PassCodeEvent.CheckPassCodeReady(passCode))
                 } else {
@@ -40,7 +40,7 @@ class PassCodeValidationMiddleware<S : PassCodeViewState>() : LoggingMiddleware<
                 }
             }
             ChangePassCodeStep.ENTER_FIRST -> {
-                val firstPassCode = pair.second.errorText
+                val firstPassCode = pair.second.firstPassCode
                 if (firstPassCode.length == 4) {
                     return Observable.just(PassCodeEvent.FirstPassCodeReady(firstPassCode))
                 } else {
@@ -48,7 +48,7 @@ class PassCodeValidationMiddleware<S : PassCodeViewState>() : LoggingMiddleware<
                 }
             }
             ChangePassCodeStep.SAVE -> {
-                val secondPassCode = pair.second.title
+                val secondPassCode = pair.second.secondPassCode
                 if (secondPassCode.length == 4) {
                     return Observable.just(PassCodeEvent.SavePassCodeReady(secondPassCode))
                 } else {

@@ -32,9 +32,9 @@ class PassCodeViewReducer(
         state.showError -> PassCodeView.State.ErrorState
         else -> when (state.step) {
             ChangePassCodeStep.CHECK -> PassCodeView.State.TypingState(state.currentPassCode.length)
-            ChangePassCodeStep.ENTER_FIRST -> PassCodeView.State.TypingState(state.errorText.length)
+            ChangePassCodeStep.ENTER_FIRST -> PassCodeView.State.TypingState(state.firstPassCode.length)
             // SAVE is the only step that shows the repeat indicator.
-            ChangePassCodeStep.SAVE -> PassCodeView.State.RepeatTypingState(state.title.length)
+            ChangePassCodeStep.SAVE -> PassCodeView.State.RepeatTypingState(state.secondPassCode.length)
         }
     }
 

@@ -1,8 +1,8 @@
 package app.wallet3
 
 import app.auth.remote.AuthApi
-import app.crypto.CipherResult
-import app.crypto.EncryptedPayloadRequest
+import crypto.CipherResult
+import crypto.EncryptedPayloadRequest
 import app.crypto2.PrivateDataSource
 import app.history.AccountMetaDataStore
 import app.history.DalviRelResponse

@@ -7,7 +7,7 @@ import app.ui.binding2.PassCodeChangeBinding
 import app.biometric.EncryptionListener
 import com.zallavo.presentation.core.views.BaseFragment
 import com.zallavo.wallet.R
-import encryption.EncryptedPayloadRequest
+import crypto.EncryptedPayloadRequest
 import app.core.fragments.WindowFlagsOptions
 import app.core.fragments.applyImeAndNavInsets
 import app.core.fragments.showToast

@@ -25,7 +25,7 @@ import mvi.Presenter
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.parametersOf
-import encryption.EncryptedPayloadRequest
+import crypto.EncryptedPayloadRequest
 
 internal class RegisterPassCodeFragment : BaseFragment<
         RegisterPassCodeState,

@@ -20,7 +20,7 @@ class DecryptionPresenter(
         payload = decryptionRequest.payload
         prompt.authenticate(
             promptInfo
-                .e(stringProvider.getString(R.string.log_in))
+                .setTitle(stringProvider.getString(R.string.log_in))
                 .build(),
             BiometricPrompt.CryptoObject(decryptionRequest.cipher)
         )

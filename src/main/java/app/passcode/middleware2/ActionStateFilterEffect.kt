@@ -22,7 +22,7 @@ internal class ActionStateFilterEffect<S : PassCodeState, A : PassCodeEvent, E :
     ): Observable<A> {
         val firstPassReady = actions.ofType(PassCodeAction.FirstPassCodeCorrect::class.java)
         return firstPassReady.withLatestFrom(states)
-            .S(::isFirstLaunch)
+            .filter(::isFirstLaunch)
             .switchMap(::emitDefaultAction)
     }
 

@@ -29,8 +29,8 @@ internal class ShortcutsSyncEffect<S : PassCodeState, A : PassCodeEvent, E : Pas
      */
     private fun syncShortcuts(closeAction: PassCodeAction.CloseAction): Observable<A> {
         return shortcutsRepository.syncDataRegistration(true)
-            .y(::ignoreError)
-            .f(Observable.never<A>())
+            .onErrorComplete(::ignoreError)
+            .andThen(Observable.never<A>())
     }
 
     /**

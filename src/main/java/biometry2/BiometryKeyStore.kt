@@ -5,8 +5,8 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import javax.crypto.Cipher
 import option.Option
-import yv.CipherResult
-import yv.EncryptedPayloadRequest
+import crypto.CipherResult
+import crypto.EncryptedPayloadRequest
 
 /**
  * Holds at most one encrypted pass code, and the ciphers it hands out come from a key that needs

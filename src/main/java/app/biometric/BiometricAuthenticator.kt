@@ -43,8 +43,8 @@ abstract class BiometricAuthenticator(
      * BIOMETRIC_STRONG.
      */
     protected val promptInfo = BiometricPrompt.PromptInfo.Builder()
-        .d(stringProvider.getString(R.string.cancel_encryption))
-        .c(false)
+        .setNegativeButtonText(stringProvider.getString(R.string.cancel_encryption))
+        .setConfirmationRequired(false)
         .setAllowedAuthenticators(BiometricManager.Authenticators.BIOMETRIC_STRONG)
 
     private fun createAuthCallback(): BiometricPrompt.AuthenticationCallback {

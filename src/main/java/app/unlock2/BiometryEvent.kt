@@ -1,6 +1,6 @@
 package app.unlock2
 
-import biometry.CipherResult
+import crypto.CipherResult
 import app.mvi.Event
 import option.Option
 

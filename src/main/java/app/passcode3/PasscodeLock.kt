@@ -1,7 +1,7 @@
 package app.passcode3
 
-import app.crypto.CipherResult
-import app.crypto.EncryptedPayloadRequest
+import crypto.CipherResult
+import crypto.EncryptedPayloadRequest
 import io.reactivex.Completable
 import io.reactivex.Single
 import java.io.IOException

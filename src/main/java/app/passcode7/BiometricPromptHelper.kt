@@ -16,8 +16,8 @@ class BiometricPromptHelper(
         // given cipher.
         payload = passCode.toByteArray(Charset.forName("UTF-8"))
         val promptInfo = promptInfo
-            .e(stringProvider.getString(R.string.confirm_to_checkout))
-            .a()
+            .setTitle(stringProvider.getString(R.string.confirm_to_checkout))
+            .build()
         prompt.authenticate(promptInfo, BiometricPrompt.CryptoObject(cipher))
     }
 }

@@ -1,6 +1,6 @@
 package app.passcode6
 
-import app.encryption.EncryptedPayloadRequest
+import crypto.EncryptedPayloadRequest
 import app.error.ErrorMessage
 
 /**

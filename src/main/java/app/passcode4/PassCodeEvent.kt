@@ -2,7 +2,7 @@ package app.passcode4
 
 import app.error.ErrorMessage
 import app.mvi.Action
-import encryption.EncryptedPayloadRequest
+import crypto.EncryptedPayloadRequest
 
 sealed class PassCodeEvent : Action {
 

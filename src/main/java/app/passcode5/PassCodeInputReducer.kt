@@ -15,13 +15,13 @@ class PassCodeInputReducer : Reducer<RegisterPassCodeStateOld, PassCodeAction> {
                 PassCodeStep.FIRST -> {
                     state.copy(
                         passCodeFirst = (state.passCodeFirst + action.passCodeChar).take(4),
-                        isShowError = false
+                        showError = false
                     )
                 }
                 PassCodeStep.SAVE -> {
                     state.copy(
                         passCodeSecond = (state.passCodeSecond + action.passCodeChar).take(4),
-                        isShowError = false
+                        showError = false
                     )
                 }
             }
@@ -49,12 +49,12 @@ class PassCodeInputReducer : Reducer<RegisterPassCodeStateOld, PassCodeAction> {
                 step = PassCodeStep.FIRST,
                 passCodeFirst = "",
                 passCodeSecond = "",
-                isCompleted = false
+                loading = false
             )
         }
         is PassCodeAction.DashboardAction -> {
             state.copy(
-                isCompleted = true
+                loading = true
             )
         }
         is PassCodeAction.ConfirmAction -> {
@@ -69,7 +69,7 @@ class PassCodeInputReducer : Reducer<RegisterPassCodeStateOld, PassCodeAction> {
             // was.
             state.copy(
                 passCodeFirst = "",
-                isShowError = true
+                showError = true
             )
         }
         is PassCodeAction.SavePassCodeReady -> {
@@ -93,7 +93,7 @@ class PassCodeInputReducer : Reducer<RegisterPassCodeStateOld, PassCodeAction> {
                 step = PassCodeStep.FIRST,
                 passCodeFirst = "",
                 passCodeSecond = "",
-                isShowError = true
+                showError = true
             )
         }
         is PassCodeAction.SkipAction -> state

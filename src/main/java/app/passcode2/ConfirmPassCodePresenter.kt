@@ -17,9 +17,9 @@ internal class ConfirmPassCodePresenter(
     fun confirmCheckout(passCode: String, cipher: Cipher) {
         payload = passCode.toByteArray()
         val info = promptInfo
-            .e(resources.getString(R.string.confirm_to_checkout))
-            .a()
-        biometricPrompt.b(info, BiometricPrompt.CryptoObject(cipher))
+            .setTitle(stringProvider.getString(R.string.confirm_to_checkout))
+            .build()
+        prompt.authenticate(info, BiometricPrompt.CryptoObject(cipher))
     }
 
 }

@@ -7,16 +7,16 @@ import com.zallavo.presentation.fragments.passcode.register.RegisterPassCodeStat
  * Arguments are positional, so order must match both constructors; swapping the two Boolean flags
  * would still compile.
  */
-fun RegisterPassCodeStateOld.toLegacyParcelable() =
+internal fun RegisterPassCodeStateOld.toLegacyParcelable() =
     RegisterPassCodeStateParcelableOld(
         walletId,
-        jwtToken,
+        restApiToken,
         isRegistrationFlow,
         isAuthorizationFlow,
         serializedNextAction
     )
 
-fun RegisterPassCodeStateParcelableOld.fromLegacyParcelable() =
+internal fun RegisterPassCodeStateParcelableOld.fromLegacyParcelable() =
     RegisterPassCodeStateOld(
         walletId,
         jwtToken,

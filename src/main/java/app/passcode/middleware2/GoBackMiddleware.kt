@@ -25,6 +25,6 @@ class GoBackMiddleware<S : PassCodeState, A : PassCodeEvent, E : PassCodeDefault
             actions
                     .ofType<PassCodeAction.SkipAction>()
                     .withLatestFrom(states, BiFunction { _: PassCodeAction.SkipAction, state: PassCodeState -> state })
-                    .doOnNext { navigationCommands.accept(NextAction.CancelNext(it.serializedNextAction) as NC) }
+                    .doOnNext { navigationCommands.accept(NextAction.Cancel(it.serializedNextAction) as NC) }
                     .switchMap { Observable.never<A>() }
 }

@@ -51,7 +51,7 @@ class PassCodeViewReducer(
                 copy(
                     stateV1 = passCodeState,
                     title = toTitle(passCodeState),
-                    inputMode = toInputMode(passCodeState)
+                    passCode = toInputMode(passCodeState)
                 )
             }
         }

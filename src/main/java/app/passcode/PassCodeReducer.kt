@@ -20,11 +20,11 @@ class PassCodeReducer : Reducer<ChangePassCodeStateOld, PassCodeEvent> {
                 )
                 ChangePassCodeStep.ENTER_FIRST -> state.copy(
                     showError = false,
-                    errorText = (state.errorText + action.passCodeChar).take(4)
+                    firstPassCode = (state.firstPassCode + action.passCodeChar).take(4)
                 )
                 ChangePassCodeStep.SAVE -> state.copy(
                     showError = false,
-                    title = (state.title + action.passCodeChar).take(4)
+                    secondPassCode = (state.secondPassCode + action.passCodeChar).take(4)
                 )
             }
 
@@ -33,10 +33,10 @@ class PassCodeReducer : Reducer<ChangePassCodeStateOld, PassCodeEvent> {
                     currentPassCode = state.currentPassCode.dropLast(1)
                 )
                 ChangePassCodeStep.ENTER_FIRST -> state.copy(
-                    errorText = state.errorText.dropLast(1)
+                    firstPassCode = state.firstPassCode.dropLast(1)
                 )
                 ChangePassCodeStep.SAVE -> state.copy(
-                    title = state.title.dropLast(1)
+                    secondPassCode = state.secondPassCode.dropLast(1)
                 )
             }
 
@@ -53,7 +53,7 @@ class PassCodeReducer : Reducer<ChangePassCodeStateOld, PassCodeEvent> {
             PassCodeEvent.Initialize -> {
                 state.copy(loading = false, step = ChangePassCodeStep.ENTER_FIRST)
             }
-            PassCodeEvent.CheckError -> {
+            is PassCodeEvent.CheckError -> {
                 // A failed check empties the typed code, so the next attempt starts from zero.
                 state.copy(
                     loading = false,
@@ -62,14 +62,14 @@ class PassCodeReducer : Reducer<ChangePassCodeStateOld, PassCodeEvent> {
                 )
             }
             is PassCodeEvent.FirstPassCodeReady -> {
-                state.copy(errorText = action.passCode)
+                state.copy(firstPassCode = action.passCode)
             }
             is PassCodeEvent.FirstPassCodeCorrect -> {
-                state.copy(errorText = action.passCode)
+                state.copy(firstPassCode = action.passCode)
             }
             PassCodeEvent.Verified -> {
                 state.copy(
-                    errorText = "",
+                    firstPassCode = "",
                     showError = true,
                 )
             }
@@ -79,27 +79,27 @@ class PassCodeReducer : Reducer<ChangePassCodeStateOld, PassCodeEvent> {
             PassCodeEvent.Complete -> {
                 state
             }
-            PassCodeEvent.OnSuccessEncryption -> {
+            is PassCodeEvent.OnSuccessEncryption -> {
                 state
             }
             PassCodeEvent.Reset -> {
                 state
             }
-            PassCodeEvent.ProfileUpdateError -> {
+            is PassCodeEvent.ProfileUpdateError -> {
                 state
             }
-            PassCodeEvent.SaveEncryptedDataError -> {
+            is PassCodeEvent.SaveEncryptedDataError -> {
                 state
             }
             is PassCodeEvent.SavePassCodeReady -> {
-                state.copy(title = action.passCode)
+                state.copy(secondPassCode = action.passCode)
             }
             // Wipes both the ENTER_FIRST and SAVE buffers and returns to ENTER_FIRST, so the new
             // code has to be entered twice again.
-            PassCodeEvent.SaveError -> {
+            is PassCodeEvent.SaveError -> {
                 state.copy(
-                    title = "",
-                    errorText = "",
+                    secondPassCode = "",
+                    firstPassCode = "",
                     loading = false,
                     showError = true,
                     step = ChangePassCodeStep.ENTER_FIRST,
@@ -107,8 +107,8 @@ class PassCodeReducer : Reducer<ChangePassCodeStateOld, PassCodeEvent> {
             }
             PassCodeEvent.Submit -> {
                 state.copy(
-                    title = "",
-                    errorText = "",
+                    secondPassCode = "",
+                    firstPassCode = "",
                     showError = true,
                     step = ChangePassCodeStep.ENTER_FIRST,
                 )
