@@ -1,6 +1,6 @@
 package app.email
 
-import serialization.NamedValue
+import com.squareup.moshi.Json as NamedValue
 
 /**
  * Each constant has an explicit NamedValue name whose spelling differs from the constant's own.

@@ -9,7 +9,7 @@ import mvi.StateHolder
  */
 class SplashStateMapper : StateHolder<SplashState, SplashStateParcelable>() {
 
-    override fun saveState(state: SplashState): SplashStateParcelable = state.toParcelable()
+    override fun toParcelable(state: SplashState): SplashStateParcelable = state.toParcelable()
 
-    override fun restoreState(parcelable: SplashStateParcelable): SplashState = parcelable.toState()
+    override fun fromParcelable(parcelable: SplashStateParcelable): SplashState = parcelable.toState()
 }

@@ -7,14 +7,14 @@ import com.zallavo.presentation.fragments.passwordreset.restoration.PasswordRest
  * The three fields are copied unchanged. toOldState reverses this, so the two must change
  * together.
  */
-fun PasswordRestorationStateOld.toOldParcelable() = PasswordRestorationParcelableOld(
-    isStartSingle = isStartSingle,
+internal fun PasswordRestorationStateOld.toOldParcelable() = PasswordRestorationParcelableOld(
+    startSingle = isStartSingle(),
     passwordResetToken = passwordResetToken,
     requestId = requestId
 )
 
-fun PasswordRestorationParcelableOld.toOldState() = PasswordRestorationStateOld(
-    isStartSingle = isStartSingle,
+internal fun PasswordRestorationParcelableOld.toOldState() = PasswordRestorationStateOld(
+    startSingle = startSingle,
     passwordResetToken = passwordResetToken,
     requestId = requestId
 )

@@ -7,4 +7,4 @@ import signin2.PasswordExpiredBodyDto
 /**
  * Subclassing keeps RestApiResponse<PasswordExpiredBodyDto> visible at runtime for Gson.
  */
-class LoginErrorTypeToken : TypeToken<RestApiResponse<PasswordExpiredBodyDto>>()
+internal class LoginErrorTypeToken : TypeToken<RestApiResponse<PasswordExpiredBodyDto>>()

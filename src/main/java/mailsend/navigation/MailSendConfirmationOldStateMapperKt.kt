@@ -7,7 +7,7 @@ import mailconfirm.MailSendConfirmationStateOld
  * Positional: isConfirmationSent fills the parcelable's confirmationSent, and the reverse below.
  */
 fun MailSendConfirmationStateOld.toOldParcelable() = MailSendConfirmationStateParcelableOld(
-    isConfirmationSent,
+    confirmationSent,
     mail,
     hashId
 )
