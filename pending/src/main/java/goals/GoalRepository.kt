@@ -2,7 +2,7 @@ package goals
 
 import data.store.ResourceStore
 import goal.interactor.CurrencyCatalog
-import goal.model.Goal
+import goals.Goal
 import io.reactivex.Single
 
 /**

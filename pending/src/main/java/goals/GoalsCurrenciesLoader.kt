@@ -7,7 +7,7 @@ import app.payments3.Currency2
 import app.payments3.currencyByCode
 import com.google.gson.Gson
 import goal.interactor.CurrencyCatalog
-import goal.model.GoalStatus
+import goals.GoalStatus
 import io.reactivex.Observable
 import io.reactivex.Single
 

@@ -2,7 +2,7 @@ package goals
 
 import data.store.CachedDataStore
 import goal.interactor.CurrencyCatalog
-import goal.model.Goal
+import goals.Goal
 
 abstract class GoalsCurrenciesUseCase :
     CachedDataStore<CurrencyCatalog.Currencies, GoalsCurrenciesUseCase.GoalsCurrenciesArgs>() {

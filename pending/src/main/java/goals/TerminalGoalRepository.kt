@@ -4,8 +4,8 @@ import app.network2.PaymentsApi
 import goal.dto.CreateGoalRequestDto
 import goal.dto.UpdateGoalRequestDto
 import goal.interactor.CurrencyCatalog
-import goal.model.Goal
-import goal.model.GoalStatus
+import goals.Goal
+import goals.GoalStatus
 import io.reactivex.Single
 import java.text.SimpleDateFormat
 import java.util.Locale

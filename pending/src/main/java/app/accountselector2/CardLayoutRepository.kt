@@ -10,29 +10,29 @@ import io.reactivex.Single
 import payment.card.ExternalCard
 
 interface CardLayoutRepository {
-    fun observeConfig(): Observable<Config>
+    fun observeConfig(): Observable<LayoutConfig>
 
     fun setAccountVisible(
-        accountId: Config.Id,
+        accountId: LayoutConfig.CardId,
         isAccountVisible: Boolean,
         group: AccountListItem.Section.ItemGroup
     ): Completable
 
     fun moveAccount(
-        accountId: Config.Id,
-        targetId: Config.Id,
+        accountId: LayoutConfig.CardId,
+        targetId: LayoutConfig.CardId,
         group: AccountListItem.Section.ItemGroup
     ): Completable
 
-    fun updateConfig(
-        config: Config,
+    fun saveConfig(
+        config: LayoutConfig,
         zallavoCards: List<Card>,
         accounts: List<PaymentAccount.WalletAccount>,
         externalCards: List<ExternalCard>
     ): Completable
 
     fun trySaveOrder(
-        config: Config,
+        config: LayoutConfig,
         zallavoCards: List<Card>,
         accounts: List<PaymentAccount.WalletAccount>,
         externalCards: List<ExternalCard>
@@ -44,18 +44,18 @@ interface CardLayoutRepository {
      * Each list holds Ids in display order. The same Id type is shared by card, account, external,
      * archive and hidden lists.
      */
-    data class Config(
-        @JsonName("cards") val zallavoCardsOrder: List<Id>,
-        @JsonName("accounts") val accountsOrder: List<Id>,
-        @JsonName("external") val externalCardsOrder: List<Id>,
-        @JsonName("archive") val archivedCardsOrder: List<Id>,
-        @JsonName("hidden") val hiddenListOrder: List<Id>
+    data class LayoutConfig(
+        @JsonName("cards") val zallavoCards: List<CardId>,
+        @JsonName("accounts") val accounts: List<CardId>,
+        @JsonName("external") val externalCards: List<CardId>,
+        @JsonName("archive") val archivedCards: List<CardId>,
+        @JsonName("hidden") val hiddenList: List<CardId>
     ) {
         companion object {
             /**
              * All five order lists are empty.
              */
-            val EMPTY = Config(
+            val empty = LayoutConfig(
                 emptyList(), emptyList(), emptyList(), emptyList(), emptyList()
             )
         }
@@ -64,7 +64,7 @@ interface CardLayoutRepository {
          * Data-class equality compares both id and type, so the same id string under two CardType
          * values counts as two different entries.
          */
-        data class Id(
+        data class CardId(
             @JsonName("id") val id: String,
             @JsonName("type") val type: CardType
         ) {

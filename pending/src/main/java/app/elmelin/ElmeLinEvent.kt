@@ -1,6 +1,6 @@
 package app.elmelin
 
-import goal.Goal
+import goals.Goal
 import app.mvi.NavigationCommand
 
 sealed class ElmeLinEvent : NavigationCommand {

@@ -1,6 +1,6 @@
 package app.elmelin
 
-import goal.Goal
+import goals.Goal
 import app.mvi.ViewState
 
 /**

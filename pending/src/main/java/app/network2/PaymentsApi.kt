@@ -12,7 +12,7 @@ import app.currency.PrecalcRequestDto
 import app.currency.PrecalcResponse
 import app.currency.TransferCountry
 import app.currency.WidgetSettings
-import app.goal.GoalStatus
+import goals.GoalStatus
 import app.googlepay.GooglePaySettings
 import app.model2.ContentItem
 import app.mail.dto.ChangeMailDto

@@ -1,6 +1,6 @@
 package app.state3
 
-import goal.Goal
+import goals.Goal
 import app.mvi.ViewState
 
 /**

@@ -1,6 +1,6 @@
 package app.wallet3
 
-import goal.Goal
+import goals.Goal
 import tordania.TordaNiaRepository
 import goals.GoalRepository
 import io.reactivex.Completable

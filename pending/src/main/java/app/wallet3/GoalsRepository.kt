@@ -3,8 +3,8 @@ package app.wallet3
 import app.datastate.Resource
 import app.datastate.mapSingle
 import app.payments3.OperationItem
-import goalcatalog.CurrencyCatalog
-import goalmodel.Goal
+import goal.interactor.CurrencyCatalog
+import goals.Goal
 import goalmodel.GoalItem
 import goals.CurrencyTransactionsRepository
 import goals.GoalItemsBuilder

@@ -1,6 +1,6 @@
 package app.calneto.di
 
-import app.currency.CurrencyCatalog
+import goal.interactor.CurrencyCatalog
 import app.goal.state2.GoalCreateCurrencyState
 import app.goal.state2.GoalCreateCurrencyState.DateCheckState
 import app.goal.state2.GoalEvent

@@ -1,6 +1,6 @@
 package app.core.fragments
 
-import app.goals.Goal
+import goals.Goal
 import language.AppLanguageProvider
 import com.zallavo.wallet.R
 import java.text.SimpleDateFormat

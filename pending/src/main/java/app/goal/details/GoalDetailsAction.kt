@@ -3,7 +3,7 @@ package app.goal.details
 import app.error.ErrorMessage
 import app.payments3.OperationItem
 import app.payments3.RefreshMode
-import app.goal.Goal
+import goals.Goal
 import app.mvi.Action as Action2
 import app.data.DataResource
 

@@ -1,7 +1,7 @@
 package app.goal.details
 
 import app.payments3.OperationItem
-import app.goal.Goal
+import goals.Goal
 import app.mvi.NavigationCommand
 
 /**

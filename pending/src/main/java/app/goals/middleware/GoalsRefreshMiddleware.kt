@@ -5,7 +5,7 @@ import app.goal.details.GoalDetailsAction
 import app.goal.details.GoalDetailsEffect
 import app.goal.details.GoalDetailsState
 import app.datastate.Resource
-import app.model.Goal
+import goals.Goal
 import app.mvi.LoggingMiddleware
 import app.payments3.RefreshMode
 import app.repository.CurrencyCatalog

@@ -1,7 +1,7 @@
 package app.navigation.screens
 
 import app.elmelin.EvvoZoState
-import app.goals.Goal
+import goals.Goal
 import navigation.Screen
 import com.zallavo.presentation.fragments.evvozo.EvvoZoFragment
 

@@ -1,7 +1,7 @@
 package app.navigation.screens
 
 import app.goal.details.GoalDetailsState
-import app.goals.Goal
+import goals.Goal
 import navigation.Screen
 import com.zallavo.presentation.fragments.goaldetails.GoalDetailsFragment
 

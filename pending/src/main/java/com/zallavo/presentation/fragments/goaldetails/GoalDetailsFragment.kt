@@ -17,7 +17,7 @@ import app.error.ErrorHandler
 import app.goal.details.GoalDetailsAction
 import app.goal.details.GoalDetailsEffect
 import app.goal.details.GoalDetailsState
-import app.goals.Goal
+import goals.Goal
 import app.history.ui.OperationsAdapter
 import app.history.ui.RetryLoadStateAdapter
 import app.payments3.OperationItem

@@ -1,6 +1,6 @@
 package app.goal.state2
 
-import app.currency.CurrencyCatalog
+import goal.interactor.CurrencyCatalog
 import app.error.ErrorMessage
 import app.mvi.ViewState
 import app.payments3.Currency2

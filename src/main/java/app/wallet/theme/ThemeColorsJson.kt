@@ -2,7 +2,7 @@ package app.wallet.theme
 
 import android.content.Context
 import androidx.core.content.ContextCompat
-import designsystem.ColorResources
+import com.zallavo.wallet.R.color as ColorResources
 import org.json.JSONObject
 
 /**

@@ -5,4 +5,4 @@ import app.accountdeletion3.Reason
 /**
  * Reason text followed by type name, e.g. "Other" with OTHER gives "OtherOTHER".
  */
-fun Reason.id(): String = "$reason${type.name}"
+internal fun Reason.id(): String = "$reason${type.name}"

@@ -1,6 +1,6 @@
 package app.goal.state2
 
-import app.goal.Goal
+import goals.Goal
 import app.mvi.NavigationCommand
 
 internal sealed class GoalNavigationEffect : NavigationCommand {

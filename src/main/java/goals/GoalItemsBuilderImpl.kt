@@ -1,9 +1,9 @@
 package goals
 
 import goal.interactor.CurrencyCatalog
-import goal.model.Goal
-import goal.model.GoalListItem
-import goal.model.GoalStatus
+import goals.Goal
+import goals.GoalListItem
+import goals.GoalStatus
 import io.reactivex.Single
 
 class GoalItemsBuilderImpl : GoalItemsBuilder {

@@ -3,8 +3,8 @@ package goal.dto
 import app.payments3.StringAmount
 import app.payments3.currencyByCode
 import json.JsonName
-import domain.Goal
-import domain.GoalStatus
+import goals.Goal
+import goals.GoalStatus
 import java.util.Date
 
 data class GoalDto(

@@ -1,8 +1,8 @@
 package goals
 
 import goal.interactor.CurrencyCatalog
-import goal.model.Goal
-import goal.model.GoalListItem
+import goals.Goal
+import goals.GoalListItem
 import io.reactivex.Single
 
 interface GoalItemsBuilder {
