@@ -11,7 +11,7 @@ sealed class CardWidgetState {
     /**
      * Carries balance, holder and status but no PAN or expiration date.
      */
-    data class TopUnavailable(
+    data class TopUnavailableState(
         val productType: ProductChannel,
         val balance: StringAmount,
         val holder: String,
@@ -29,22 +29,22 @@ sealed class CardWidgetState {
         abstract val iconRes: Int
         abstract val titleRes: Int
 
-        data class Tariffs(
+        data class TariffsAction(
             override val iconRes: Int,
             override val titleRes: Int
         ) : ActionItem(arrowRequired = true, enabled = true)
 
-        data class Limits(
+        data class LimitsAction(
             override val iconRes: Int,
             override val titleRes: Int
         ) : ActionItem(arrowRequired = true, enabled = true)
 
-        data class Docs(
+        data class DocsAction(
             override val iconRes: Int,
             override val titleRes: Int
         ) : ActionItem(arrowRequired = true, enabled = true)
 
-        data class Statement(
+        data class StatementAction(
             override val iconRes: Int,
             override val titleRes: Int,
             val cardId: String
@@ -54,13 +54,13 @@ sealed class CardWidgetState {
          * This item never shows an arrow. Only its enabled flag varies; every other item except
          * AddToGooglePay is always enabled.
          */
-        data class SendSensitiveInfo(
+        data class SendSensitiveInfoAction(
             override val iconRes: Int,
             override val titleRes: Int,
             override val enabled: Boolean
         ) : ActionItem(arrowRequired = false, enabled = enabled)
 
-        data class ChangePinCode(
+        data class ChangePinCodeAction(
             override val iconRes: Int,
             override val titleRes: Int,
         ) : ActionItem(arrowRequired = true, enabled = true)
@@ -68,13 +68,13 @@ sealed class CardWidgetState {
         /**
          * The arrow follows the enabled flag, so a disabled Google Pay item shows no arrow.
          */
-        data class AddToGooglePay(
+        data class AddToGooglePayAction(
             override val iconRes: Int,
             override val titleRes: Int,
             override val enabled: Boolean
         ) : ActionItem(arrowRequired = enabled, enabled = enabled)
 
-        data class Support(
+        data class SupportAction(
             override val iconRes: Int,
             override val titleRes: Int,
         ) : ActionItem(arrowRequired = true, enabled = true)
@@ -83,11 +83,11 @@ sealed class CardWidgetState {
     sealed class ProductState : CardWidgetState() {
         abstract val productType: ProductChannel
 
-        data class Loading(
+        data class LoadingState(
             override val productType: ProductChannel
         ) : ProductState()
 
-        data class NoSensitiveData(
+        data class NoSensitiveDataState(
             override val productType: ProductChannel,
             val status: CardStatus,
             val balance: StringAmount,
@@ -98,7 +98,7 @@ sealed class CardWidgetState {
             val balanceConcealmentState: ActivationStatus = ActivationStatus.NOT_AVAILABLE,
         ) : ProductState() {
             // Shows the secured PAN and a masked CVV placeholder
-            fun toLoaded() = Loaded(
+            fun toLoaded() = LoadedState(
                 productType = productType,
                 status = this.status,
                 balance = this.balance,
@@ -115,7 +115,7 @@ sealed class CardWidgetState {
              * Clears the noSensitiveData flag. securedPan is kept alongside the real PAN so that
              * toNoSensitiveData can restore the masked view without another fetch.
              */
-            fun withCardDetails(pan: String, cvv: String) = Loaded(
+            fun withCardDetails(pan: String, cvv: String) = LoadedState(
                 productType = productType,
                 status = status,
                 balance = balance,
@@ -133,7 +133,7 @@ sealed class CardWidgetState {
          * noSensitiveData is true when pan holds the secured PAN and cvv holds the placeholder
          * rather than real card details.
          */
-        data class Loaded(
+        data class LoadedState(
             override val productType: ProductChannel,
             val status: CardStatus,
             val balance: StringAmount,
@@ -150,7 +150,7 @@ sealed class CardWidgetState {
              * shows the secured PAN and the masked CVV, not the real details. sensitiveDataLoading
              * is always reset to false.
              */
-            fun toNoSensitiveData() = NoSensitiveData(
+            fun toNoSensitiveData() = NoSensitiveDataState(
                 productType = productType,
                 status = this.status,
                 balance = this.balance,

@@ -2,9 +2,9 @@ package app.carddetails
 
 import app.cards.details.CardDetailsState
 import app.cards.details.CardDetailsUpdate
-import app.cards.details.CardDetailsUpdate.ActionProgress.ActionFailed
-import app.cards.details.CardDetailsUpdate.ActionProgress.ActionLoading
-import app.cards.details.CardDetailsUpdate.ActionProgress.ActionSuccess
+import app.cards.details.CardDetailsUpdate.ActionResult.ActionFailed
+import app.cards.details.CardDetailsUpdate.ActionResult.ActionLoading
+import app.cards.details.CardDetailsUpdate.ActionResult.ActionSuccess
 import app.cards.details.CardDetailsUpdate.BalanceClick
 import app.cards.details.CardDetailsUpdate.BalanceConcealmentUpdate
 import app.cards.details.CardDetailsUpdate.CardsLoaded
@@ -16,9 +16,9 @@ import app.cards.details.CardDetailsUpdate.HideDetailsClick
 import app.cards.details.CardDetailsUpdate.LoadingState
 import app.cards.details.CardDetailsUpdate.OperationClick
 import app.cards.details.CardDetailsUpdate.ScreenInit
-import app.cards.details.CardDetailsUpdate.SensitiveDataLoad.LoadFailed
-import app.cards.details.CardDetailsUpdate.SensitiveDataLoad.LoadInProgress
-import app.cards.details.CardDetailsUpdate.SensitiveDataLoad.LoadSuccess
+import app.cards.details.CardDetailsUpdate.LoadState.LoadFailed
+import app.cards.details.CardDetailsUpdate.LoadState.LoadInProgress
+import app.cards.details.CardDetailsUpdate.LoadState.LoadSuccess
 import app.cards.details.CardDetailsUpdate.ShowDetailsClick
 import app.mvi.Reducer
 import card.ui.CardWidgetState
