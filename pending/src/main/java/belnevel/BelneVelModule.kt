@@ -41,7 +41,7 @@ object BelneVelModule {
 
     private fun createViewModel(
         inputMethodManager: InputMethodManager
-    ): Presenter<EmptyState, Any, Any, Any, EmptyParcelable, BelneVelStore> = Presenter(
+    ): Presenter<EmptyState, Any, app.mvi.Event, Any, EmptyParcelable, BelneVelStore> = Presenter(
         parcelMapper = createParcelMapper(),
         inputMethodManager = inputMethodManager,
     )
@@ -55,6 +55,6 @@ object BelneVelModule {
     class ParcelMapper : StateHolder<EmptyState, EmptyParcelable>() {
         override fun toParcelable(state: EmptyState) = EmptyParcelable
 
-        override fun toState(parcelable: EmptyParcelable) = EmptyState
+        override fun fromParcelable(parcelable: EmptyParcelable) = EmptyState
     }
 }

@@ -36,11 +36,11 @@ object KycNotAvailableModule {
         return KycNotAvailablePresenter(router, emptyStore)
     }
 
-    private fun createInputViewModel(inputMethodManager: InputMethodManager): Presenter<EmptyState, Any, Any,Any, EmptyParcelable, KycNotAvailablePresenter> {
+    private fun createInputViewModel(inputMethodManager: InputMethodManager): Presenter<EmptyState, Any, app.mvi.Event,Any, EmptyParcelable, KycNotAvailablePresenter> {
         return createViewModelFactory(inputMethodManager)
     }
 
-    private fun createViewModelFactory(inputMethodManager: InputMethodManager): Presenter<EmptyState, Any, Any,Any, EmptyParcelable, KycNotAvailablePresenter> {
+    private fun createViewModelFactory(inputMethodManager: InputMethodManager): Presenter<EmptyState, Any, app.mvi.Event,Any, EmptyParcelable, KycNotAvailablePresenter> {
         val stateMapper = createStateMapper()
         return Presenter(
             stateMapper,
@@ -57,7 +57,7 @@ object KycNotAvailableModule {
      * yields EmptyState.
      */
     class KycNotAvailableStateMapper : StateHolder<EmptyState, EmptyParcelable>() {
-        override fun saveState(state: EmptyState): EmptyParcelable = EmptyParcelable
-        override fun restoreState(parcelable: EmptyParcelable): EmptyState = EmptyState
+        override fun toParcelable(state: EmptyState): EmptyParcelable = EmptyParcelable
+        override fun fromParcelable(parcelable: EmptyParcelable): EmptyState = EmptyState
     }
 }

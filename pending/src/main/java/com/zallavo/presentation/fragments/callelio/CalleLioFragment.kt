@@ -28,7 +28,7 @@ import org.koin.core.parameter.parametersOf
 class CalleLioFragment : BaseFragment<
         CalleLioState,
         CalleLioAction,
-        Any,
+        app.mvi.Event,
         FaqAction,
         CalleLioParcelable,
         CalleLioInteractor,
@@ -58,7 +58,7 @@ class CalleLioFragment : BaseFragment<
         )
     }
 
-    override fun createPresenter(): Presenter<CalleLioState, CalleLioAction, Any, FaqAction, CalleLioParcelable, CalleLioInteractor> {
+    override fun createPresenter(): Presenter<CalleLioState, CalleLioAction, app.mvi.Event, FaqAction, CalleLioParcelable, CalleLioInteractor> {
         return getKoinScope().get(qualifier = CalleLioModule.qualifier)
     }
 

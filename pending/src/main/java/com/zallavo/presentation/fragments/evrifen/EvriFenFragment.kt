@@ -23,7 +23,7 @@ class EvriFenFragment :
     BaseFragment<
             EvriFenState,
             PromoSealedState,
-            Any,
+            app.mvi.Event,
             PromoBannerState,
             EvriFenParcelable,
             EvriFenInteractor,
@@ -49,7 +49,7 @@ class EvriFenFragment :
     override fun createPresenter(): Presenter<
             EvriFenState,
             PromoSealedState,
-            Any,
+            app.mvi.Event,
             PromoBannerState,
             EvriFenParcelable,
             EvriFenInteractor,
