@@ -18,7 +18,7 @@ import autolock.AutoLockPeriod
  * defaults to 1, and LinkItem raises it to 2.
  */
 sealed class SettingsItem(
-    private val category: SettingsSection,
+    private val category: SettingsCategory,
     @DrawableRes open val iconRes: Int? = null,
     open val name: Text,
     open val description: Text = Text.Blank,

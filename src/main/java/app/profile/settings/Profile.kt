@@ -2,7 +2,7 @@ package app.profile.settings
 
 import app.payments3.Gender
 import java.util.concurrent.TimeUnit
-import xv.AutoLockPeriod
+import autolock.AutoLockPeriod
 
 data class Profile(
         val walletId: String,
