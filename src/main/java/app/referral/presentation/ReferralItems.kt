@@ -1,8 +1,8 @@
 package app.referral.presentation
 
-import app.wallet.referral.ReferralLoadState.ErrorState
-import app.wallet.referral.ReferralLoadState.LoadingState
-import app.wallet.referral.ReferralLoadState.SuccessState
+import app.wallet.referral.ReferralLoadState.Error as ErrorState
+import app.wallet.referral.ReferralLoadState.Loading as LoadingState
+import app.wallet.referral.ReferralLoadState.Success as SuccessState
 import app.wallet.referral.pendingRewardCount
 import app.wallet.referral.registeredCount
 import app.wallet.referral.rewardReceivedCount
@@ -19,25 +19,25 @@ fun ReferralListState.toListItems(): List<ReferralListItem> = buildList {
             is SuccessState -> buildList<ReferralListItem> {
                 this.add(
                     ReferralListItem.ReferralSuccess(
-                        referralCount = loadState.registeredCount(),
-                        pendingRewardsCount = loadState.pendingRewardCount(),
-                        rewardedCount = loadState.rewardReceivedCount()
+                        registeredCount = loadState.registeredCount(),
+                        pendingRewardCount = loadState.pendingRewardCount(),
+                        rewardReceivedCount = loadState.rewardReceivedCount()
                     )
                 )
 
                 // Positions are 1-based, so the first referral gets position 1.
                 val referralItems: List<ReferralListItem> = loadState.data
                     .mapIndexed { index, item ->
-                        ReferralListItem.ReferralItem(
-                            referral = item,
-                            position = index + 1
+                        ReferralListItem.Item(
+                            data = item,
+                            index = index + 1
                         )
                     }
 
                 addAll(referralItems)
             }
 
-            is ErrorState -> listOf(ReferralListItem.ReferralErrorItem(loadState.error))
+            is ErrorState -> listOf(ReferralListItem.ReferralError(loadState.error))
 
             is LoadingState -> List(5) {
                 // Index 0 is the summary placeholder. Indexes 1 to 4 become item placeholders

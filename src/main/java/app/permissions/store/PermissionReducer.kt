@@ -21,7 +21,7 @@ internal class PermissionReducer : Reducer<ProfileSubArgs, ProfileAction> {
             is ProfileAction.OnItemSwitchToggle -> {
                 // Switch toggles only change items in the two Security categories. Every other
                 // category keeps its list as is.
-                if (state.category is InfoCategory.Security || state.category is SettingsCategory.Security) {
+                if (state.category is InfoCategory.SecurityInfo || state.category is SettingsCategory.SecuritySettings) {
                     val indexOf = state.items.indexOf(action.item)
                     // Only unchecking rewrites the list, swapping the toggled item in place for an
                     // unchecked fingerprint item. A checked toggle keeps the state.
@@ -29,7 +29,7 @@ internal class PermissionReducer : Reducer<ProfileSubArgs, ProfileAction> {
                         // Put an unchecked fingerprint item in place of the toggled one
                         val mutableItems = state.items.toMutableList()
                         mutableItems.removeAt(indexOf)
-                        mutableItems.add(indexOf, SettingsItem.SecurityItem.FingerprintItem(false, true))
+                        mutableItems.add(indexOf, SettingsItem.SecurityItem.Fingerprint(false, true))
                         state.copy(items = mutableItems)
                     } else {
                         state
