@@ -1,7 +1,7 @@
 package setnewpassword
 
 import app.error.ErrorMessage
-import ui.PasswordInputState
+import app.payments3.PasswordState as PasswordInputState
 
 /**
  * These actions are also SetNewPasswordIntent values and fall under the same exhaustive matching.

@@ -1,6 +1,6 @@
 package setnewpassword
 
-import ui.PasswordInputState
+import app.payments3.PasswordState as PasswordInputState
 
 /**
  * By default the input is empty, no request is in progress and proceed stays disabled until state

@@ -1,7 +1,7 @@
 package setnewpassword
 
 import app.mvi.ViewState
-import ui.PasswordInputState
+import app.payments3.PasswordState as PasswordInputState
 
 /**
  * Both PasswordState and PasswordFeatureState implement this, so readers of these three fields
