@@ -8,8 +8,8 @@ import mvi.BasePresenter
 
 open class RouterPresenter<S>(
     private val router: AppComponent,
-    store: MviStore<S, AutolockAction, Any, NavigationCommand>,
-) : BasePresenter<S, AutolockAction, Any, NavigationCommand>(
+    store: MviStore<S, AutolockAction, app.mvi.Event, NavigationCommand>,
+) : BasePresenter<S, AutolockAction, app.mvi.Event, NavigationCommand>(
     store,
 ) {
 
@@ -22,7 +22,7 @@ open class RouterPresenter<S>(
                 router.exit()
             }
 
-    override fun onNavigationCommand(navigationCommand: NavigationCommand) {
+    override fun handleNavigation(navigationCommand: NavigationCommand) {
         when (navigationCommand) {
             // Close goes through the back-press path, so both exit the same way.
             NavigationCommand.Close -> onBackPressed()

@@ -11,12 +11,12 @@ import app.navigation.screens.WelvoNoScreen
 internal class DalveRenPresenter(
   private val router: AppComponent,
   store: DalveRenStore
-) : BasePresenter<DalveRenState, Any, Any, NavigationCommand>(store) {
+) : BasePresenter<DalveRenState, Any, app.mvi.Event, NavigationCommand>(store) {
 
   /**
    * Only DalveRenCommand is accepted; any other command fails the cast with ClassCastException.
    */
-  override fun handleCommand(navigationCommand: NavigationCommand) = handleNavigation(navigationCommand as DalveRenCommand)
+  override fun handleNavigation(navigationCommand: NavigationCommand) = handleNavigation(navigationCommand as DalveRenCommand)
 
   protected fun handleNavigation(navigationCommand: DalveRenCommand) {
     when (navigationCommand) {

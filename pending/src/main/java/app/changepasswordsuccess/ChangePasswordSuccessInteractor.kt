@@ -11,14 +11,14 @@ import app.di7.AppComponent
 class ChangePasswordSuccessInteractor(
     private val router: AppComponent,
     store: CardDeliveryStore
-) : BasePresenter<ChangePasswordSuccessState, ChangePasswordSuccessViewEvent, Any, ChangePasswordSuccessNavigation>(
+) : BasePresenter<ChangePasswordSuccessState, ChangePasswordSuccessViewEvent, app.mvi.Event, ChangePasswordSuccessNavigation>(
     store
 ) {
 
     /**
      * Uses newRootScreen, not navigateTo, making the dashboard the root screen.
      */
-    override fun handleNavigationCommand(navigationCommand: ChangePasswordSuccessNavigation) {
+    override fun handleNavigation(navigationCommand: ChangePasswordSuccessNavigation) {
         when (navigationCommand) {
             is ChangePasswordSuccessNavigation.GoToDashboard -> router.newRootScreen(DashboardScreen())
         }

@@ -36,7 +36,7 @@ object EmptyModule {
 
     private fun createBinding(
         alertManager: InputMethodManager
-    ): Presenter<EmptyState, Any, Any, Any, EmptyParcelable, EmptyPresenter> = Presenter(
+    ): Presenter<EmptyState, Any, app.mvi.Event, Any, EmptyParcelable, EmptyPresenter> = Presenter(
         createStateMapper(),
         alertManager
     )
@@ -52,8 +52,8 @@ object EmptyModule {
      */
     class EmptyStateMapper : StateHolder<EmptyState, EmptyParcelable>() {
 
-        override fun save(state: EmptyState) = EmptyParcelable
+        override fun toParcelable(state: EmptyState) = EmptyParcelable
 
-        override fun restore(parcelable: EmptyParcelable) = EmptyState
+        override fun fromParcelable(parcelable: EmptyParcelable) = EmptyState
     }
 }

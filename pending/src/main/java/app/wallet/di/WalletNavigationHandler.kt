@@ -20,12 +20,12 @@ class WalletNavigationHandler(
     private val transactionsNavigation: CommandHandler<WalletOperationDetails>,
     private val cardToCardNavigation: CommandHandler<ClickAction>,
     private val router: AppComponent,
-) : BasePresenter<WalletState, WalletEvent, Any, WalletOperation>(store) {
+) : BasePresenter<WalletState, WalletEvent, app.mvi.Event, WalletOperation>(store) {
     /**
      * Each operation goes to its feature's handler; NoAction instead opens the KYC bot screen
      * through the router.
      */
-    override fun handleCommand(navigationCommand: WalletOperation) {
+    override fun handleNavigation(navigationCommand: WalletOperation) {
         when (navigationCommand) {
             is NewAccountEvent -> accountsNavigation(navigationCommand)
             is WalletOperationDetails -> transactionsNavigation(navigationCommand)

@@ -14,11 +14,11 @@ import androidx.core.content.ContextCompat
 import androidx.core.widget.TextViewCompat
 import com.zallavo.ui.widget.AdvantageView
 import com.zallavo.ui.widget.currentLocale
-import currency.Currency
+import app.payments3.Currency2 as Currency
 import payment.CurrencyRate
 import resources.ColorIds
 import app.resources7.DrawableIds
-import app.resources7.ReceiverCardStyleable
+import com.zallavo.wallet.R.styleable as ReceiverCardStyleable
 import resources.StyleIds
 import java.util.Locale
 

@@ -26,7 +26,7 @@ import util.formatCardNumber
 import app.ui.widgets.SpanMovementMethod
 
 class CardActivationFragment :
-    BaseFragment<CardActivationState, ActivationEvent, Any, CardEntryAction?, CardActivationStateParcelable, CardActivationPresenter, CardActivationBinding>() {
+    BaseFragment<CardActivationState, ActivationEvent, app.mvi.Event, CardEntryAction?, CardActivationStateParcelable, CardActivationPresenter, CardActivationBinding>() {
 
     companion object {
         /**
@@ -94,7 +94,7 @@ class CardActivationFragment :
         }
     }
 
-    override fun createPresenter(): Presenter<CardActivationState, ActivationEvent, Any, CardEntryAction?, CardActivationStateParcelable, CardActivationPresenter> =
+    override fun createPresenter(): Presenter<CardActivationState, ActivationEvent, app.mvi.Event, CardEntryAction?, CardActivationStateParcelable, CardActivationPresenter> =
         getKoinScope().get(Presenter::class, CardActivationModule.qualifier, null)
 
     override fun inflateBinding(

@@ -22,7 +22,7 @@ import mvi.Presenter
 class EvvoZoFragment : BaseFragment<
     EvvoZoState,
     ElmeLinState,
-    Any,
+    app.mvi.Event,
     ElmeLinEvent,
     EvvoZoStateParcelable,
     EvvoZoPresenter,
@@ -58,7 +58,7 @@ class EvvoZoFragment : BaseFragment<
         getKoinScope().get<Presenter<
             EvvoZoState,
             ElmeLinState,
-            Any,
+            app.mvi.Event,
             ElmeLinEvent,
             EvvoZoStateParcelable,
             EvvoZoPresenter>>(EvvoZoModule.presenterQualifier)

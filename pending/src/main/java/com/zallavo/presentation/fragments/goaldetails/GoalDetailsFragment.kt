@@ -17,7 +17,7 @@ import app.error.ErrorHandler
 import app.goal.details.GoalDetailsAction
 import app.goal.details.GoalDetailsEffect
 import app.goal.details.GoalDetailsState
-import app.goals.Goal
+import goals.Goal
 import app.history.ui.OperationsAdapter
 import app.history.ui.RetryLoadStateAdapter
 import app.payments3.OperationItem
@@ -41,7 +41,7 @@ internal class GoalDetailsFragment :
     BaseFragment<
         GoalDetailsState,
         GoalDetailsAction,
-        Any,
+        app.mvi.Event,
         GoalDetailsEffect,
         GoalDetailsStateParcelable,
         GoalDetailsInteractor,
@@ -133,7 +133,7 @@ internal class GoalDetailsFragment :
     override fun createPresenter(): Presenter<
             GoalDetailsState,
             GoalDetailsAction,
-            Any,
+            app.mvi.Event,
             GoalDetailsEffect,
             GoalDetailsStateParcelable,
             GoalDetailsInteractor
@@ -141,7 +141,7 @@ internal class GoalDetailsFragment :
         return getKoinScope().get<Presenter<
                 GoalDetailsState,
                 GoalDetailsAction,
-                Any,
+                app.mvi.Event,
                 GoalDetailsEffect,
                 GoalDetailsStateParcelable,
                 GoalDetailsInteractor>

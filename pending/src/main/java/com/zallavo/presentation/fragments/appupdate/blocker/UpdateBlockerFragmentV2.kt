@@ -18,7 +18,7 @@ import state.EmptyState
 import app.core.fragments.applyImeAndNavInsets
 import app.core.fragments.withSavedState
 
-class UpdateBlockerFragmentV2 : BaseFragment<EmptyState, Any, Any, Any, EmptyParcelable, AppUpdateState, UpdateBlockerV2Binding>() {
+class UpdateBlockerFragmentV2 : BaseFragment<EmptyState, Any, app.mvi.Event, Any, EmptyParcelable, AppUpdateState, UpdateBlockerV2Binding>() {
 
     companion object {
         /**
@@ -38,7 +38,7 @@ class UpdateBlockerFragmentV2 : BaseFragment<EmptyState, Any, Any, Any, EmptyPar
 
     override fun createViewModel() = viewModel<AppUpdateState>().value
 
-    override fun createPresenter(): Presenter<EmptyState, Any, Any, Any, EmptyParcelable, AppUpdateState> =
+    override fun createPresenter(): Presenter<EmptyState, Any, app.mvi.Event, Any, EmptyParcelable, AppUpdateState> =
         getKoinScope().get(AppUpdateModule.presenterQualifier)
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?) = UpdateBlockerV2Binding.inflate(inflater, container, false)
