@@ -1,7 +1,7 @@
 package app.accounts.model
 
 import app.model2.PaymentAccount
-import payments.Currency2
+import app.payments3.Currency2
 
 val AccountsState.exchangeVisible: Boolean
     get() {

@@ -6,5 +6,5 @@ import com.zallavo.presentation.fragments.wallet.send.CardToCardStateParcelable
 /**
  * Carries no data: saving yields a shared instance and restoring yields a fresh default state.
  */
-fun CardToCardState.toParcelable() = CardToCardStateParcelable.instance
+fun CardToCardState.toParcelable() = CardToCardStateParcelable
 fun CardToCardStateParcelable.toState() = CardToCardState()
