@@ -11,9 +11,9 @@ import app.accounts.WbankAccountState
 import schedulers.SchedulersProvider
 import app.repository.WbankAccountRepository
 
-class SelectWbankAccountInteractor(private val schedulersProvider: SchedulersProvider, private val selectWbankAccountRepository: WbankAccountRepository): LoggingMiddleware<WbankAccountState, WbankAccountAction, Any, WbankAccountNavigation>() {
+class SelectWbankAccountInteractor(private val schedulersProvider: SchedulersProvider, private val selectWbankAccountRepository: WbankAccountRepository): LoggingMiddleware<WbankAccountState, WbankAccountAction, app.mvi.Event, WbankAccountNavigation>() {
 
-    override fun process(
+    override fun bind(
         states: Observable<WbankAccountState>,
         actions: Observable<WbankAccountAction>,
         events: Consumer<Any>,

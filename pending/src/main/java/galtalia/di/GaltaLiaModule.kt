@@ -27,7 +27,7 @@ object GaltaLiaModule {
         factory(qualifier) { createPresenter(get()) }
     }
 
-    private fun createPresenter(inputMethodManager: InputMethodManager) : Presenter<GaltaLiaState, Any, Any, Any, GaltaLiaParcelable, GaltaLiaStore> {
+    private fun createPresenter(inputMethodManager: InputMethodManager) : Presenter<GaltaLiaState, Any, app.mvi.Event, Any, GaltaLiaParcelable, GaltaLiaStore> {
         return Presenter(createStateHolder(), inputMethodManager)
     }
 
@@ -43,7 +43,7 @@ object GaltaLiaModule {
             return state.toParcelable()
         }
 
-        override fun toState(parcelable: GaltaLiaParcelable): GaltaLiaState {
+        override fun fromParcelable(parcelable: GaltaLiaParcelable): GaltaLiaState {
             return parcelable.toState()
         }
     }

@@ -37,7 +37,7 @@ object WalletModule {
         }
         // Koin keys by class, so generic arguments don't tell presenters apart; walletQualifier
         // does.
-        factory<Presenter<WalletState, WalletEvent, Any, WalletOperation, WalletStateParcelable, WalletNavigationHandler>>(
+        factory<Presenter<WalletState, WalletEvent, app.mvi.Event, WalletOperation, WalletStateParcelable, WalletNavigationHandler>>(
             walletQualifier
         ) {
             Presenter(
@@ -58,7 +58,7 @@ object WalletModule {
  * Adapts the WalletState extension mappers to the StateHolder contract used by the Presenter.
  */
 private class WalletStateMapper : StateHolder<WalletState, WalletStateParcelable>() {
-    override fun mapToParcelable(state: WalletState) = state.toParcelable()
+    override fun toParcelable(state: WalletState) = state.toParcelable()
 
-    override fun mapToState(parcelable: WalletStateParcelable) = parcelable.toState()
+    override fun fromParcelable(parcelable: WalletStateParcelable) = parcelable.toState()
 }

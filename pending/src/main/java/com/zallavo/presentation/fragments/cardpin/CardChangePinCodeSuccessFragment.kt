@@ -18,7 +18,7 @@ import app.core.fragments.applyImeAndNavInsets
 import app.core.fragments.withSavedState
 
 public class CardChangePinCodeSuccessFragment :
-    BaseFragment<EmptyState, Any, Any, Any, EmptyParcelable, CardChangePinCodeSuccessViewModel, CardChangePinCodeSuccessBinding>() {
+    BaseFragment<EmptyState, Any, app.mvi.Event, Any, EmptyParcelable, CardChangePinCodeSuccessViewModel, CardChangePinCodeSuccessBinding>() {
 
 
     override fun setUpViews(): Unit {
@@ -37,7 +37,7 @@ public class CardChangePinCodeSuccessFragment :
         }
     }
 
-    override fun createPresenter(): Presenter<EmptyState, Any, Any, Any, EmptyParcelable, CardChangePinCodeSuccessViewModel> =
+    override fun createPresenter(): Presenter<EmptyState, Any, app.mvi.Event, Any, EmptyParcelable, CardChangePinCodeSuccessViewModel> =
         getKoinScope().get(qualifier = CardChangePinCodeSuccessModule.qualifier)
 
     override fun applyStatusBarStyle() {

@@ -28,7 +28,7 @@ public class TransfersFragment :
     BaseFragment<
             TransfersState,
             TransfersAction,
-            Any,
+            app.mvi.Event,
             TransfersNavigation,
             TransfersStateParcelable,
             TransfersPresenter,
@@ -92,7 +92,7 @@ public class TransfersFragment :
     override fun createPresenter() = get<Presenter<
             TransfersState,
             TransfersAction,
-            Any,
+            app.mvi.Event,
             TransfersNavigation,
             TransfersStateParcelable,
             TransfersPresenter,

@@ -18,7 +18,7 @@ import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
 
 class UpdateWarnDialogFragment :
-    BaseDialogFragment<EmptyState, Any, Any, Any, EmptyParcelable, AppUpdateState, UpdateWarnBinding>() {
+    BaseDialogFragment<EmptyState, Any, app.mvi.Event, Any, EmptyParcelable, AppUpdateState, UpdateWarnBinding>() {
 
     /**
      * Set only while attached to a MainActivity host; stays null for any other host.
@@ -69,7 +69,7 @@ class UpdateWarnDialogFragment :
         dismiss()
     }
 
-    override fun createPresenter(): Presenter<EmptyState, Any, Any, Any, EmptyParcelable, AppUpdateState> =
+    override fun createPresenter(): Presenter<EmptyState, Any, app.mvi.Event, Any, EmptyParcelable, AppUpdateState> =
         getKoinScope().get(qualifier = AppUpdateModule.getQualifier())
 
     override fun createBinding(): UpdateWarnBinding =
