@@ -27,7 +27,7 @@ data class Card(
      * HOST cards split by productType. CSC cards always map to VIRTUAL_CSC whatever their
      * productType.
      */
-    fun getCardType() = when (this.issuer) {
+    val cardType get() = when (this.issuer) {
         CardIssuer.HOST -> when (productType) {
             CardType.VIRTUAL_CARD -> ProductChannel.VIRTUAL_HOST
             CardType.PLASTIC_CARD -> ProductChannel.PLASTIC_HOST

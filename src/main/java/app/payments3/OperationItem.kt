@@ -36,7 +36,7 @@ sealed class OperationItem {
     /**
      * Uses Direction (IN or OUT), not the OperationDirection of DefaultOperationItem.
      */
-    data class CardOperationItem(
+    data class CardOperation(
         val name: String,
         val time: String?,
         val icon: Avatar,

@@ -1,6 +1,6 @@
 package cardactivation
 
-import activation.CardActivationState
+import card.activation.CardActivationState
 import com.zallavo.presentation.fragments.cardactivation.CardActivationStateParcelable
 
 /**

@@ -13,7 +13,7 @@ fun Card.toCardModel(): PaymentAccount.CardAccount {
         currency = this.currency,
         paymentSystem = this.paymentSystem,
         pan = this.pan.orEmpty(),
-        cardType = this.cardType,
+        type = this.cardType,
         issueDate = this.issueDate,
         status = this.status,
         limit = this.limit,

@@ -7,12 +7,12 @@ import com.zallavo.presentation.fragments.carddetails.CardDetailsParcelable
  * Only cardId and cardType are carried. A new state field must be added here and in toState,
  * or it is lost on a round trip.
  */
-fun CardDetailsState.toParcelable() = CardDetailsParcelable(
+internal fun CardDetailsState.toParcelable() = CardDetailsParcelable(
     cardId = cardId,
     cardType = cardType,
 )
 
-fun CardDetailsParcelable.toState() = CardDetailsState(
+internal fun CardDetailsParcelable.toState() = CardDetailsState(
     cardId = cardId,
     cardType = cardType,
 )

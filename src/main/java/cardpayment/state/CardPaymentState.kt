@@ -1,6 +1,6 @@
 package cardpayment.state
 
-import calculation.CalculationResult.CardPaymentCalculation
+import app.payment.card.CardPaymentApi.CardPaymentCalculation
 import app.error.ErrorMessage
 import app.mvi.ViewState
 import java.math.BigDecimal

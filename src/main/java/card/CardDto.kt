@@ -31,16 +31,16 @@ internal data class CardDto(
     fun toDomain(): Card = Card(
         id = id,
         status = status.toCardStatus(),
-        cardHolder = cardHolder,
+        holder = cardHolder,
         currency = currencyByCode(currency),
-        amount = amount,
-        cardAccountId = cardAccountId,
+        balance = amount,
+        accountId = cardAccountId,
         expirationDate = expirationDate,
         pan = pan,
         paymentSystem = paymentSystem,
         issueDate = issueDate,
         limit = limit?.toDomain() ?: CardLimit.empty,
         issuer = issuer,
-        type = type,
+        productType = type,
     )
 }
