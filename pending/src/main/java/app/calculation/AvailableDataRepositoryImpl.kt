@@ -43,7 +43,7 @@ internal class AvailableDataRepositoryImpl(
         with(dependencies) {
             return transferCalculatorDataSource
                 .get()
-                .I(schedulersProvider.io())
+                .subscribeOn(schedulersProvider.io())
         }
     }
 
@@ -93,8 +93,8 @@ internal class AvailableDataRepositoryImpl(
             } else privateDataSource.availabilityOnce()
 
             return privateDataCheck
-                .r { isAvailable -> calculateSingle(dependencies, this@AvailableDataRepositoryImpl, request, isAvailable) }
-                .I(schedulersProvider.io())
+                .flatMap { isAvailable -> calculateSingle(dependencies, this@AvailableDataRepositoryImpl, request, isAvailable) }
+                .subscribeOn(schedulersProvider.io())
         }
     }
 
@@ -108,8 +108,8 @@ internal class AvailableDataRepositoryImpl(
             } else privateDataSource.availabilityOnce()
 
             return privateDataCheck
-                .r { isAvailable -> calculateList(dependencies, request, this@AvailableDataRepositoryImpl, isAvailable) }
-                .I(schedulersProvider.io())
+                .flatMap { isAvailable -> calculateList(dependencies, request, this@AvailableDataRepositoryImpl, isAvailable) }
+                .subscribeOn(schedulersProvider.io())
         }
     }
 

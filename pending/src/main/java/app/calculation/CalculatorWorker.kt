@@ -16,8 +16,8 @@ internal class CalculatorWorker(
             // The language code is resolved first, and the config fetch always uses it.
             return localeSource
                 .f()
-                .r { langCode -> calculate(dependencies, request, langCode) }
-                .I(schedulersProvider.io())
+                .flatMap { langCode -> calculate(dependencies, request, langCode) }
+                .subscribeOn(schedulersProvider.io())
                 .R(schedulersProvider.io())
         }
     }
@@ -33,7 +33,7 @@ internal class CalculatorWorker(
                 to = request.to?.let { LegRequest(it.first.name, it.second.code) }
             ),
             lang = langCode
-        ).y { data -> applySingleSideFlag(request, data) }
+        ).map { data -> applySingleSideFlag(request, data) }
 
     /**
      * With no destination in the request, the data is flagged for automatic country substitution.

@@ -15,8 +15,8 @@ internal class DeepLinkWorker(
         with(dependencies) {
             return localeSource
                 .f()
-                .r { langCode -> requestDeepLink(dependencies, request, langCode) }
-                .I(schedulersProvider.io())
+                .flatMap { langCode -> requestDeepLink(dependencies, request, langCode) }
+                .subscribeOn(schedulersProvider.io())
                 .R(schedulersProvider.io())
         }
     }

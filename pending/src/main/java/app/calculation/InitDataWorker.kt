@@ -18,8 +18,8 @@ internal class InitDataWorker(
                 .get()
                 .onErrorReturn { e -> defaultOnError(e) }
                 .zipWith(localeSource.f(), ::toPair)
-                .r { pair -> calculateWithInit(dependencies, request, pair) }
-                .I(schedulersProvider.io())
+                .flatMap { pair -> calculateWithInit(dependencies, request, pair) }
+                .subscribeOn(schedulersProvider.io())
                 .R(schedulersProvider.io())
         }
     }
@@ -85,7 +85,7 @@ internal class InitDataWorker(
         return deps.initDataSource.fetchConfig(
             legs = legs,
             lang = langCode
-        ).y { data -> applyInitFlags(request, data) }
+        ).map { data -> applyInitFlags(request, data) }
     }
 
     /**

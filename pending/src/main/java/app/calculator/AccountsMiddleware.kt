@@ -25,7 +25,7 @@ open class AccountsMiddleware<S, A : Action, E : Event, NC : NavigationCommand>(
     ): Observable<A> {
         return actions
             .ofType(CalcUiEvent.OperationItemClicked::class.java)
-            .W {
+            .flatMap {
                 // The cast throws ClassCastException if the clicked item is any other type, such
                 // as a CardOperation.
                 val data = it.item as OperationItem.DefaultOperation

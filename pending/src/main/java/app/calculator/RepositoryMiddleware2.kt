@@ -24,15 +24,15 @@ open class RepositoryMiddleware2<S : ScreenState, A : Action, E : Event, NC : Na
         // Without a repository, or when the fetched amountFrom is null or blank, the amount comes
         // from loadInitial instead.
         return repository?.fetchTransferData()
-            ?.r { calculation ->
+            ?.flatMap { calculation ->
                 calculation.amountFrom
                     ?.takeIf { it.isNotBlank() }
                     ?.let { Single.just(ScreenAction.OnChangeAmountFrom(it) as A) }
                     ?: loadInitial(states)
             }
-            ?.C { loadInitial(states) }
-            ?.P()
-            ?: loadInitial(states).P()
+            ?.onErrorResumeNext { loadInitial(states) }
+            ?.toObservable()
+            ?: loadInitial(states).toObservable()
     }
 
     /**
@@ -40,9 +40,9 @@ open class RepositoryMiddleware2<S : ScreenState, A : Action, E : Event, NC : Na
      * gives Single.z instead of an amount action.
      */
     private fun loadInitial(states: Observable<S>): Single<A> = states
-        .S { !it.isLoading && it.data.from != null }
-        .T(initialState)
-        .r { t ->
+        .filter { !it.isLoading && it.data.from != null }
+        .first(initialState)
+        .flatMap { t ->
             if (t.query.isBlank()) {
                 // The country code is upper-cased, so "abc" and "ABC" give the same lookup. A
                 // missing from, second or isoA3 passes null.

@@ -96,8 +96,8 @@ open class TransferFeature<S : ScreenState, A : Action, E : Event, NC : Navigati
         // state stream is narrowed with isReadyToCalculate() before it reaches the lambda.
         val calculateMiddleware =
             actions.ofType(ScreenAction.OnContinueClicked::class.java)
-                .A(CALCULATE_DELAY_MS, TimeUnit.MILLISECONDS, schedulersProvider.computation())
-                .withLatestFrom(states.S { it.isReadyToCalculate() }) { _, state -> selectState(state) }.flatMapSingle { state ->
+                .debounce(CALCULATE_DELAY_MS, TimeUnit.MILLISECONDS, schedulersProvider.computation())
+                .withLatestFrom(states.filter { it.isReadyToCalculate() }) { _, state -> selectState(state) }.flatMapSingle { state ->
                     val error = state.preCalc
                     // Limit and verification errors stop the flow here. Idle is sent as
                     // navigation, and no calculation or method request is made.
@@ -141,7 +141,7 @@ open class TransferFeature<S : ScreenState, A : Action, E : Event, NC : Navigati
                                     doNotInterceptMe
                                 )
                             )
-                            .r { talnoVio ->
+                            .flatMap { talnoVio ->
                                 val isWbank = isWbankSender(success, talnoVio)
                                 // Each flag reads toAccountType of the single method whose
                                 // methodId matches preCalc.methodId. So at most one of these
@@ -163,14 +163,14 @@ open class TransferFeature<S : ScreenState, A : Action, E : Event, NC : Navigati
                                 // navigates.
                                 if (state.data.identificationStatus == IdentificationStatus.NO_IDENT) {
                                     // Without identification the flow continues on the identification screen
-                                    repository.getClientId().r { clientId ->
+                                    repository.getClientId().flatMap { clientId ->
                                         if (isWbank) {
                                             // Routing types depend on the destination country
                                             // code. The literal true passed below takes the place
                                             // of isWbank, which is known to be true in this
                                             // branch.
                                             wbankRepository.getRoutingTypes(to.second.code)
-                                                .y { routingTypes ->
+                                                .map { routingTypes ->
                                                     (navigationCommands as Consumer<NavigationCommand>).accept(
                                                         TransferNavigation.NavigateToIdentification(
                                                             clientId,
@@ -231,8 +231,8 @@ open class TransferFeature<S : ScreenState, A : Action, E : Event, NC : Navigati
                                         // Saved recipient cards are requested for the destination
                                         // country, and only cards with status ACTIVE are kept.
                                         cardsRepository.getCards(CardOwner.RECIPIENT, to.second.code)
-                                            .u { Observable.fromIterable(it) }
-                                            .S { it.status == CardStatus.ACTIVE }
+                                            .flatMapObservable { Observable.fromIterable(it) }
+                                            .filter { it.status == CardStatus.ACTIVE }
                                             .toList()
                                     } else {
                                         Single.just(emptyList<ExternalCard>())
@@ -340,10 +340,10 @@ open class TransferFeature<S : ScreenState, A : Action, E : Event, NC : Navigati
                                                 )
                                             )
                                         }
-                                        .D { ScreenAction.NoOp }
+                                        .onErrorReturn { ScreenAction.NoOp }
                                 }
                             }
-                            .D { ScreenAction.NoOp }
+                            .onErrorReturn { ScreenAction.NoOp }
                     }
                 }
 
@@ -396,7 +396,7 @@ open class TransferFeature<S : ScreenState, A : Action, E : Event, NC : Navigati
         states: Observable<S>,
         navigationCommands: Consumer<NC>
     ): Observable<A> = actions.ofType(ScreenAction.OnCountryClicked::class.java).withLatestFrom(
-        states.S { state ->
+        states.filter { state ->
             state.data.fromCountries.isNotEmpty()
                     && state.data.toCountries.isNotEmpty()
         }
@@ -415,7 +415,7 @@ open class TransferFeature<S : ScreenState, A : Action, E : Event, NC : Navigati
         )
         // Unit takes the place of an action. The unchecked cast in bind lets it through as A.
         Unit
-    }.W {
+    }.flatMap {
         Observable.never()
     }
 
@@ -432,7 +432,7 @@ open class TransferFeature<S : ScreenState, A : Action, E : Event, NC : Navigati
     ) { l, _ ->
         (navigationCommands as Consumer<NavigationCommand>).accept(buildPromoState(l.localizedPromoStrings))
         Unit
-    }.W {
+    }.flatMap {
         Observable.never()
     }
 

@@ -23,7 +23,7 @@ class PrecalcMiddleware(
         // the repository untouched.
         return actions.ofType(RateUsAction.RateUsDismiss::class.java)
                 .withLatestFrom(states) { _, state -> state.navigateToRoot }
-                .W { precalcLater ->
+                .flatMap { precalcLater ->
                     if (precalcLater) {
                         repository.setNotificationType(RateType.PRECALC)
                         navigationCommands.accept(RateUsResult.RateUsNegative)

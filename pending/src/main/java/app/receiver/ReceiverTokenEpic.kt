@@ -42,7 +42,7 @@ class ReceiverTokenEpic(
     private fun Observable<ScreenEvent.NoOp>.navigateFromStates(states: Observable<ReceiverState>): Observable<PaymentSource> {
         return this
             .withLatestFrom(states, BiFunction<ScreenEvent.NoOp, ReceiverState, ReceiverState> { _, state -> state })
-            .W<PaymentSource> { state: ReceiverState ->
+            .flatMap<PaymentSource> { state: ReceiverState ->
                 when {
                     // Branch order sets priority. If both card and IBAN tokens exist, NewCard
                     // wins. A null list and an empty list both count as having no tokens.
@@ -110,7 +110,7 @@ class ReceiverTokenEpic(
 
                 AllTokens(cardToken, ibanToken, wbankToken, pixToken, gcashToken, mobileToken, payMayaToken)
             })
-            .W<PaymentSource> { tokens ->
+            .flatMap<PaymentSource> { tokens ->
                 val cardToken = tokens.cardToken
                 val ibanToken = tokens.ibanToken
                 val wbankToken = tokens.wbankToken

@@ -23,14 +23,14 @@ class AccountNumberActor<T : ReceiverInputState, A : Action, NC : NavigationComm
 
         val s = states
                 .map { it.number }
-                .E()
-                .S { it.length in 15..34 }
+                .distinctUntilChanged()
+                .filter { it.length in 15..34 }
                 .switchMapSingle {
                     repository.verifyIban(it, false)
                 }
 
         return s
-                .W {
+                .flatMap {
                     if (it.result) {
                         Observable.just(InputAction.IbanOk)
                     } else {

@@ -27,24 +27,24 @@ abstract class BankGuardEffects<T : WbankScreenState, A : Action2, NC : Navigati
         navigationCommands: Consumer<NC>
     ): Observable<A> = actions
         .ofType(CardInputAction.OnVerificationError::class.java)
-        .S { action -> action.error == CardRejectReason.FORBIDDEN_BANK }
+        .filter { action -> action.error == CardRejectReason.FORBIDDEN_BANK }
         .withLatestFrom(
             states,
             { _, state -> state.selectedCountry }
         )
-        .S { country -> country.iso2.lowercase() == "ru" }
+        .filter { country -> country.iso2.lowercase() == "ru" }
         .switchMapSingle { _ ->
             repository.load()
         }
-        .S { allowed ->
+        .filter { allowed ->
             allowed
         }
-        .M { _ ->
+        .doOnNext { _ ->
             navigationCommands.accept(
                 this.navigationCommands()
             )
         }
-        .W { _ ->
+        .flatMap { _ ->
             Observable.never()
         }
 

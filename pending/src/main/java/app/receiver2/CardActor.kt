@@ -37,7 +37,7 @@ class CardActor<T : WbankScreenState, A : Action, NC : NavigationCommand>(
                 }.f(Observable.never<Any>())
 
         val onWrongCountry = actions.ofType(CardInputAction.CountryAction.WrongCountry::class.java)
-                .W {
+                .flatMap {
                     // Wrong-country actions get their own tracking call and never reach
                     // trackInputAction.
                     amplitude.trackWrongCardCountry()

@@ -34,7 +34,7 @@ class PayerActor<T : IdentityDocument, A : Action, NC : NavigationCommand>(
         // Both typing and leaving the field re-run the check, so a blur repeats the lookup for an
         // unchanged number.
         val routingChanges = actions
-                .S { a ->
+                .filter { a ->
                     a is RoutingNumberChanged ||
                             a is RoutingNumberBlur
                 }
@@ -42,7 +42,7 @@ class PayerActor<T : IdentityDocument, A : Action, NC : NavigationCommand>(
                     t
                 })
 
-        val triggerLoad = routingChanges.W { z ->
+        val triggerLoad = routingChanges.flatMap { z ->
             when {
                 // This branch comes first, so a routing number that is not IFSC never reaches
                 // validation or lookup.
@@ -50,7 +50,7 @@ class PayerActor<T : IdentityDocument, A : Action, NC : NavigationCommand>(
                 isRoutingNumberValid(z) -> {
                     // Only the series is sent to the repository, not the full state.
                     repository.findBank(z.series)
-                            .u(Function {
+                            .flatMapObservable(Function {
                                 Observable.just<Action>(BankFound(it))
                             })
                             .onErrorReturn {

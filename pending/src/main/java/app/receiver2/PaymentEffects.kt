@@ -71,7 +71,7 @@ class PaymentEffects<T : IdentityDocument, A : Action2, NC : NavigationCommand>(
                 .flatMapCompletable { analytics.receiverContactEmailBlur() }
                 .andThen(Observable.never()),
             actions.ofType(AccountAction.OnAccountTypeSelected::class.java)
-                .E()
+                .distinctUntilChanged()
                 .switchMapCompletable {
                     // The selection event must complete before updateAccountType starts. switchMap
                     // disposes an unfinished chain when a newer selection arrives, so only the

@@ -31,7 +31,7 @@ abstract class ReceiverEffectsBase<T : ReceiverPixContract, A : Action2>(
     fun process(states: Observable<T>, actions: Observable<A>): Observable<A> =
         mapActions(actions)
             .withLatestFrom(states) { _, state -> state }
-            .W { state ->
+            .flatMap { state ->
 
                 repository
                     .requestScreeningId(
@@ -39,7 +39,7 @@ abstract class ReceiverEffectsBase<T : ReceiverPixContract, A : Action2>(
                         state.countryCode,
                         state.screeningId
                     )
-                    .u { id -> loadForId(id, state) }
+                    .flatMapObservable { id -> loadForId(id, state) }
                     .timeout(2, TimeUnit.SECONDS)
                     .onErrorReturn { err ->
                         wrapAction(FormEvent2.Continue)
@@ -54,17 +54,17 @@ abstract class ReceiverEffectsBase<T : ReceiverPixContract, A : Action2>(
     ) =
         repository
             .fetchScreening(screeningId)
-            .J(2, TimeUnit.SECONDS)
-            .D { e -> e
+            .timeout(2, TimeUnit.SECONDS)
+            .onErrorReturn { e -> e
                 .let(errorHandler::handle)
                 // The error goes to errorHandler, and state.idleStatus() takes its place, so
                 // statusToAction maps it like any other status.
                 state.idleStatus()
             }
-            .P()
+            .toObservable()
             .repeatWhen { completions ->
                 completions
-                    .B(
+                    .delay(
                         1,
                         TimeUnit.SECONDS
                     )
@@ -72,7 +72,7 @@ abstract class ReceiverEffectsBase<T : ReceiverPixContract, A : Action2>(
             .map { it ->
                 statusToAction(it, state)
             }
-            .S { action ->
+            .filter { action ->
                 val d = unwrapAction(action)
                 // ScreeningInProgress and a null unwrap both fail here, so neither is ever taken
                 // as the outcome.

@@ -42,8 +42,8 @@ fun <T : ReceiverPixContract> trackAction(
         // Reads accountId and countryCode from the state stream and logs them with the caller's
         // method. The continue push and this log are combined into one Completable.
         val logE = states
-            .V()
-            .s { analytics.logScreenEvent(
+            .firstOrError()
+            .flatMapCompletable { analytics.logScreenEvent(
                 it.accountId,
                 it.countryCode,
                 method

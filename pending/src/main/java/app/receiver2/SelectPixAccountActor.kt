@@ -35,7 +35,7 @@ class SelectPixAccountActor<T : ReceiverFormInfo, A : Action>(
     ): Observable<*> {
         // Clicks are throttled to 300 ms before opening the account type selection
         val openAccountTypes = actions.ofType(TransferEvent2.OnAccountTypeClicked::class.java)
-                .A(300, TimeUnit.MILLISECONDS, schedulersProvider.computation())
+                .debounce(300, TimeUnit.MILLISECONDS, schedulersProvider.computation())
                 .withLatestFrom(states, BiFunction { _: TransferEvent2.OnAccountTypeClicked, receiverInputState: T ->
                     receiverInputState
                 })

@@ -36,7 +36,7 @@ class SelectWbankAccountActor<T : IdentityDocument, A : Action, NC : NavigationC
     ): Observable<*> {
         // Clicks are throttled to 300 ms before opening the account type selection
         val openAccountTypes = actions.ofType(OnAccountTypeClicked::class.java)
-                .A(300, TimeUnit.MILLISECONDS, schedulersProvider.computation())
+                .debounce(300, TimeUnit.MILLISECONDS, schedulersProvider.computation())
                 .withLatestFrom(states, BiFunction { _: OnAccountTypeClicked, receiverInputState: T ->
                     receiverInputState.supportedTypes
                 })

@@ -54,7 +54,7 @@ class SummaryReceiverScreen<T : IdentityDocument, A : Action2, NC : NavigationCo
         override fun mapActions(actions: Observable<Action2>): Observable<Action2> {
             val detailWait: Observable<Action2> = actions
                 .ofType(BankSelectionState.BaseInput::class.java)
-                .S { input -> input.action is FormEvent2.ScreeningEvent.ScreeningStarted }
+                .filter { input -> input.action is FormEvent2.ScreeningEvent.ScreeningStarted }
                 .map { input ->
                     input
                 }

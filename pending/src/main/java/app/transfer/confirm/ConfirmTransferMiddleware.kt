@@ -64,7 +64,7 @@ class ConfirmTransferMiddleware(
         navigationCommands: Consumer<ScreenAction>
     ): Observable<TransferEvent> =
         actions
-            .S { it is SenderAction.ApplySenderSofort }
+            .filter { it is SenderAction.ApplySenderSofort }
             .withLatestFrom(states) { a, d -> Pair(a, d) }
             .switchMap { (a, d) ->
                 d.run {

@@ -69,7 +69,7 @@ class ConfirmTransferMiddleware2(
         events: Consumer<ContinueWithData>,
         navigationCommands: Consumer<ScreenAction>
     ): Observable<TransferEvent> = actions
-        .S(forwardedActions::contains)
+        .filter(forwardedActions::contains)
         .withLatestFrom(states) { _, state: PaymentOption -> state }
         .switchMapSingle { state: PaymentOption ->
             val preCalc = resolvePreCalc(state)

@@ -61,7 +61,7 @@ class ConfirmTransferPresenter(
         navigationCommands: Consumer<ScreenAction>
     ): Observable<TransferEvent> {
         return actions
-            .S { action -> action is SenderAction.ApplySenderIban }
+            .filter { action -> action is SenderAction.ApplySenderIban }
             .withLatestFrom(states, BiFunction<TransferEvent, PaymentOption.SepaOption, Pair<TransferEvent, PaymentOption.SepaOption>>(::Pair))
             .switchMap { pair ->
                 val (event, state) = pair
@@ -131,7 +131,7 @@ class ConfirmTransferPresenter(
                 // becomes CalculationExpiredError with only the direction. Any other throwable
                 // becomes ErrorWithTotal, which also keeps the from amount.
                 sendPrecalc.g(
-                    transferAction.C { throwable ->
+                    transferAction.onErrorResumeNext { throwable ->
                         appErrorHandler.handle(throwable).let { appMessage ->
                             when (throwable) {
                                 is CardDetails ->
@@ -152,7 +152,7 @@ class ConfirmTransferPresenter(
                             }
                         }
                     }
-                ).u { preCalc ->
+                ).flatMapObservable { preCalc ->
                     when (preCalc) {
                         is TransferResult.Success -> {
                             // PreCalcResult is placed first, so Confirm, when added, comes after

@@ -57,7 +57,7 @@ class ConfirmTransferViewModel(
         navigationCommands: Consumer<ScreenAction>
     ): Observable<TransferEvent> {
         // a is the triggering action and s is the BLIK option state it is paired with.
-        return actions.S { it is SenderAction.ApplySenderBlik }
+        return actions.filter { it is SenderAction.ApplySenderBlik }
             .withLatestFrom(states) { a, s -> a to s }
             .switchMap { (a, s) ->
                 val requiresCountryInput = s.isSepa() || s.isGcash() || s.isPix() || s.isWbank() || s.isMobileMoney() || s.isPayMaya()
@@ -111,7 +111,7 @@ class ConfirmTransferViewModel(
                                 isVerified = s.dynamicData.isVerified,
                                 markFirstTransfer = s.dynamicData.isFirstTransfer
                             )
-                        ).C { e ->
+                        ).onErrorResumeNext { e ->
                             val appError = appErrorHandler.handle(e)
                             // Every send failure is passed to appErrorHandler and turned into a
                             // result, so no error reaches the stream. UnknownTransferError is
@@ -121,7 +121,7 @@ class ConfirmTransferViewModel(
                             else Single.just<TransferResult>(TransferResult.ErrorWithTotal(appError, s.preCalc.sendTotal, s.preCalc.direction))
                         }
                     )
-                    .u { n ->
+                    .flatMapObservable { n ->
                         when (n) {
                             is TransferResult.Success -> analytics.openSelection("ConfirmTransferScreen")
                                 .f(

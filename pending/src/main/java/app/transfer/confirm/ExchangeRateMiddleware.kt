@@ -34,7 +34,7 @@ class ExchangeRateMiddleware(
     ): Observable<TransferEvent> =
         actions
             .ofType(CardFormEvent.CountryVerificationEvent.CountryVerificationSucceeded::class.java)
-            .W { a ->
+            .flatMap { a ->
                 analytics.logCountryVerificationSucceeded().f(Observable.just(a))
             }
             .withLatestFrom(states) { a, s -> s }
@@ -60,7 +60,7 @@ class ExchangeRateMiddleware(
                             to = currency to countryToId
                         )
                     )
-                        .n { data ->
+                        .doOnSuccess { data ->
                             navigationCommands.accept(ScreenAction.ToChangeCountry(data))
                         }
                         .doOnError { th ->

@@ -49,7 +49,7 @@ class ExternalTokenSelectionMiddleware(
                 amplitude.trackPaymentMethodSelected(s.token.type.toAmplitudeScheme())
                 Triple(card, iban, j)
             }
-            .W { (card, iban, state) ->
+            .flatMap { (card, iban, state) ->
                 when {
                     // The pair built above has at most one non-null side, so the order of these
                     // checks does not change which action is emitted.

@@ -66,8 +66,8 @@ class GpayTransferPresenter(
                 // If the state's gPayStatus is not PaymentResult.Success, require throws
                 // IllegalArgumentException. A throwable that reaches the last lambda becomes an
                 // ErrorAction carrying the handled message.
-                paymentData.u { data ->
-                    states.V().u { state ->
+                paymentData.flatMapObservable { data ->
+                    states.firstOrError().flatMapObservable { state ->
                         require(state.gPayStatus is PaymentResult.Success)
                         // preCalcGpay is used when present and preCalc otherwise. The same value
                         // supplies the tracking, the request amounts and the failure results, so
@@ -123,7 +123,7 @@ class GpayTransferPresenter(
                         // That is why the branches below have no ErrorWithTotal case that would
                         // track it a second time.
                         paymentCompletable
-                            .g(paymentAction.C { throwable ->
+                            .g(paymentAction.onErrorResumeNext { throwable ->
                                 appErrorHandler.handle(throwable).let { appMessage ->
                                     analytics
                                         .trackTransferFailed(appMessage.message, "ConfirmTransferScreen")
@@ -148,7 +148,7 @@ class GpayTransferPresenter(
                                         )
                                 }
                             })
-                            .u { preCalc ->
+                            .flatMapObservable { preCalc ->
                                 when (preCalc) {
                                     is TransferResult.Success ->
                                         analytics

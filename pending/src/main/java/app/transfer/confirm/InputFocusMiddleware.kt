@@ -47,8 +47,8 @@ class InputFocusMiddleware(
       inputCardEvents(actions)
         .map(::isCardNumberValid)
         .skip(1)
-        .E()
-        .W {
+        .distinctUntilChanged()
+        .flatMap {
           // Only a failing card number check produces FieldsCleared.
           if (it) Observable.never<TransferEvent>()
           else Observable.just<TransferEvent>(CardFormEvent.CardFieldChange.FieldsCleared)
@@ -64,7 +64,7 @@ class InputFocusMiddleware(
               inputCardEvents(actions)
                 .map(::isCvcValid)
                 .skip(1)
-                .E(),
+                .distinctUntilChanged(),
               ConfirmClicked,
               CancelClicked
             ),
@@ -72,7 +72,7 @@ class InputFocusMiddleware(
               inputCardEvents(actions)
                 .map(::isPostcodeValid)
                 .skip(1)
-                .E(),
+                .distinctUntilChanged(),
               ButtonClicked,
               ScanClicked
             ),
@@ -80,7 +80,7 @@ class InputFocusMiddleware(
               inputCardEvents(actions)
                 .map(::isCountryValid)
                 .skip(1)
-                .E(),
+                .distinctUntilChanged(),
               CvcFocused,
               ExpireFocused
             ),
@@ -88,7 +88,7 @@ class InputFocusMiddleware(
               inputCardEvents(actions)
                 .map(::isNameValid)
                 .skip(1)
-                .E(),
+                .distinctUntilChanged(),
               CloseClicked,
               BackClicked
             ),
@@ -96,7 +96,7 @@ class InputFocusMiddleware(
               inputCardEvents(actions)
                 .map(::isExpiryValid)
                 .skip(1)
-                .E(),
+                .distinctUntilChanged(),
               SubmitClicked,
               ResetClicked
             )

@@ -31,7 +31,7 @@ class LoadSenderIbansMiddleware(
         // The match uses == against a new Retry(INIT), as in LoadSepaTokensMiddleware. Both react
         // to the same retry.
         return actions
-            .S { it == SenderAction.Retry(SenderAction.Retry.RetryType.INIT) }
+            .filter { it == SenderAction.Retry(SenderAction.Retry.RetryType.INIT) }
             .withLatestFrom(states) { _, j -> j }
             .switchMapSingle { j ->
                 if (j.init.methodType == PaymentMethodType.SEPA) {
@@ -40,10 +40,10 @@ class LoadSenderIbansMiddleware(
                     // as ErrorAction.
                     repository
                         .getIbanTokens(PartyRole.SENDER)
-                        .u { Observable.fromIterable(it) }
+                        .flatMapObservable { Observable.fromIterable(it) }
                         .toList()
-                        .y<SenderAction> { SenderAction.SavedIbanTokensLoaded(it) }
-                        .D { SenderAction.ErrorAction(errorHandler.handle(it)) }
+                        .map<SenderAction> { SenderAction.SavedIbanTokensLoaded(it) }
+                        .onErrorReturn { SenderAction.ErrorAction(errorHandler.handle(it)) }
                 } else {
                     // Emitting an empty list keeps one result per INIT retry for non-SEPA methods.
                     Single.just(SenderAction.SavedIbanTokensLoaded(emptyList()))

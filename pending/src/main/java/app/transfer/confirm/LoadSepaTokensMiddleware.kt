@@ -29,13 +29,13 @@ class LoadSepaTokensMiddleware(
         // The retry is matched with == against a newly built Retry(INIT), so this relies on Retry
         // comparing by value.
         return actions
-                .S { it == SenderAction.Retry(SenderAction.Retry.RetryType.INIT) }
+                .filter { it == SenderAction.Retry(SenderAction.Retry.RetryType.INIT) }
                 .withLatestFrom(states) { _, j -> j }
                 .switchMapSingle { j ->
                     if (j.init.methodType == PaymentMethodType.SEPA) {
                         repository
                                 .loadSepaBanks(j.countyFrom.id, j.preCalc.sendTotal.currency.code)
-                                .y<SepaBanksLoaded> { SepaBanksLoaded(it) }
+                                .map<SepaBanksLoaded> { SepaBanksLoaded(it) }
                     } else {
                         // Non-SEPA methods still emit SepaBanksLoaded, with an empty list, so
                         // every INIT retry yields exactly one bank-list event.

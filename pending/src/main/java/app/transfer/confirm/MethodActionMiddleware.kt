@@ -25,7 +25,7 @@ class MethodActionMiddleware :
   ): Observable<TransferEvent> = actions
     .ofType(NewPaymentMethod::class.java)
     .withLatestFrom(states, ::passState)
-    .W(::actionToEffect)
+    .flatMap(::actionToEffect)
 
   private fun passState(n: NewPaymentMethod, state: PaymentOption) = state
 

@@ -34,7 +34,7 @@ class P2pTransferPresenter(
         navigationCommands: Consumer<ScreenAction>
     ): Observable<TransferEvent> {
         return actions
-            .S { action ->
+            .filter { action ->
                 action == SenderAction.Retry(SenderAction.Retry.RetryType.INIT, true) ||
                     action == PromoCodeEvent.ClearPromoCode
             }
@@ -62,7 +62,7 @@ class P2pTransferPresenter(
                 // Confirm is appended only when the event is a SenderAction.Recalculate, and only
                 // after the result.
                 sendPrecalc.g(
-                    transferCalculation.C { throwable ->
+                    transferCalculation.onErrorResumeNext { throwable ->
                         appErrorHandler.handle(throwable).let {
                             // Every calculation failure becomes ErrorWithTotal, which keeps the
                             // original from amount and direction. No failure is mapped to
@@ -76,7 +76,7 @@ class P2pTransferPresenter(
                             )
                         }
                     }
-                ).u { preCalc ->
+                ).flatMapObservable { preCalc ->
                     when (preCalc) {
                         is TransferResult.Success -> analytics
                             .trackTransferSucceeded("ConfirmTransferScreen")

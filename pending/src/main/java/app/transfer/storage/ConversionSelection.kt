@@ -1,6 +1,6 @@
 package app.transfer.storage
 
-import app.currency.TransferCountry
+import app.payments3.TransferCountry
 import json.JsonName
 import java.io.Serializable
 
