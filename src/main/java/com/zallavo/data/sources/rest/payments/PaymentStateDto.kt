@@ -315,7 +315,7 @@ data class PaymentStateDto(
         )
 
         PaymentState.REDIRECT_REQUIRED -> stateExtras?.redirectData?.let {
-            toRedirectData(it, isFinal)
+            it.toRedirectData(isFinal)
         } ?: PaymentStatus.InProgress(
             isFinal,
             PaymentState.REDIRECT_REQUIRED
@@ -343,7 +343,7 @@ data class PaymentStateDto(
 
         PaymentState.QUESTIONNAIRE_REQUIRED -> stateExtras?.questionnaireData?.let {
             PaymentStatus.QuestionnaireRequired(
-                toPaymentGroups(it),
+                it.toPaymentGroups(),
                 isFinal
             )
         } ?: PaymentStatus.InProgress(

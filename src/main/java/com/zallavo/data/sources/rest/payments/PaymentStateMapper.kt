@@ -5,7 +5,7 @@ import app.payment5.PaymentStatus
 import app.payment5.PredefinedAnswerItem
 import app.payment5.QuestionnaireData
 import app.payment5.QuestionnaireItem
-import dto.toLocalizedText
+import app.dto.asLocalizedText as toLocalizedText
 
 /**
  * The when has no else branch, so adding a redirect subtype fails to compile until it is mapped
@@ -13,16 +13,16 @@ import dto.toLocalizedText
  */
 fun PaymentStateDto.RedirectDataDto.toRedirectData(isFinal: Boolean): PaymentStatus =
     when (this) {
-        is PaymentStateDto.RedirectDataDto.BlikRedirect -> PaymentStatus.RedirectRequiredBlik(url, method, isFinal)
-        is PaymentStateDto.RedirectDataDto.CardRedirect -> PaymentStatus.RedirectRequiredCard(url, method, body, isFinal)
-        is PaymentStateDto.RedirectDataDto.JccCardRedirect -> PaymentStatus.RedirectRequiredJcc(isFinal)
-        is PaymentStateDto.RedirectDataDto.JccCardDecryptedRedirect -> PaymentStatus.RedirectRequiredJccEncrypted(
+        is PaymentStateDto.RedirectDataDto.Blik -> PaymentStatus.RedirectRequiredBlik(url, method, isFinal)
+        is PaymentStateDto.RedirectDataDto.Card -> PaymentStatus.RedirectRequiredCard(url, method, body, isFinal)
+        is PaymentStateDto.RedirectDataDto.JccCard -> PaymentStatus.RedirectRequiredJcc(isFinal)
+        is PaymentStateDto.RedirectDataDto.JccCardDecrypted -> PaymentStatus.RedirectRequiredJccEncrypted(
             aesKey,
             data,
             isFinal,
         )
-        is PaymentStateDto.RedirectDataDto.SepaRedirect -> PaymentStatus.RedirectRequiredSepa(url, method, isFinal)
-        is PaymentStateDto.RedirectDataDto.SofortRedirect -> PaymentStatus.RedirectRequiredSofort(url, method, isFinal)
+        is PaymentStateDto.RedirectDataDto.Sepa -> PaymentStatus.RedirectRequiredSepa(url, method, isFinal)
+        is PaymentStateDto.RedirectDataDto.Sofort -> PaymentStatus.RedirectRequiredSofort(url, method, isFinal)
     }
 
 /**
