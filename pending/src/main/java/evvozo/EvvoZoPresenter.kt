@@ -11,7 +11,7 @@ import mvi.BasePresenter
 class EvvoZoPresenter(
     private val router: AppComponent,
     store: AppStore,
-) : BasePresenter<EvvoZoState, ElmeLinState, Any, ElmeLinEvent>(store) {
+) : BasePresenter<EvvoZoState, ElmeLinState, app.mvi.Event, ElmeLinEvent>(store) {
 
     /**
      * Always reports the back press as handled after the router exits.
@@ -24,7 +24,7 @@ class EvvoZoPresenter(
     /**
      * SetUpElmeLin moves on to the dashboard; Dismissed triggers no navigation.
      */
-    override fun handleNavigationCommand(data: ElmeLinEvent) {
+    override fun handleNavigation(data: ElmeLinEvent) {
         when (data) {
             is ElmeLinEvent.SetUpElmeLin -> router.navigateTo(DashboardScreen())
             is ElmeLinEvent.Dismissed -> Unit

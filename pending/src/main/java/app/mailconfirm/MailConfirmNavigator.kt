@@ -11,7 +11,7 @@ import mvi.BasePresenter
 class MailConfirmNavigator(
     private val router: AppComponent,
     store: DalviRelFaqStore,
-) : BasePresenter<DalviRelFaqState, DalviRelFaqAction, Any, DalviRelFaqEffect>(
+) : BasePresenter<DalviRelFaqState, DalviRelFaqAction, app.mvi.Event, DalviRelFaqEffect>(
     store,
 ) {
 
@@ -26,7 +26,7 @@ class MailConfirmNavigator(
   /**
    * ToDashboard opens a new DashboardScreen.
    */
-  override fun handleNavigationCommand(navigationCommand: DalviRelFaqEffect) {
+  override fun handleNavigation(navigationCommand: DalviRelFaqEffect) {
     when (navigationCommand) {
       DalviRelFaqEffect.ToDashboard -> router.navigateTo(DashboardScreen())
     }

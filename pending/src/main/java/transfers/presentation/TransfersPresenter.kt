@@ -38,11 +38,11 @@ import payment.PaymentState
 class TransfersPresenter(
     private val router: AppComponent,
     store: ShareStore,
-) : BasePresenter<TransfersState, TransfersAction, Any, TransfersNavigation>(
+) : BasePresenter<TransfersState, TransfersAction, app.mvi.Event, TransfersNavigation>(
     shareStore = store
 ) {
 
-    override fun handleNavigationCommand(navigationCommand: TransfersNavigation) {
+    override fun handleNavigation(navigationCommand: TransfersNavigation) {
 
         when (navigationCommand) {
 

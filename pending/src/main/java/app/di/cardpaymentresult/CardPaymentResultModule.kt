@@ -35,15 +35,15 @@ object CardPaymentResultModule {
 
     private fun createPresenter(
             inputMethodManager: InputMethodManager,
-    ): Presenter<CardPaymentResultState, FinalPaymentState, Any, InitialPaymentState, CardPaymentResultStateParcelable, CardPaymentResultNavigator> =
+    ): Presenter<CardPaymentResultState, FinalPaymentState, app.mvi.Event, InitialPaymentState, CardPaymentResultStateParcelable, CardPaymentResultNavigator> =
             Presenter(CardPaymentResultStateMapper(), inputMethodManager)
 
     /**
      * Turns the screen state into its parcelable form for saving and back again on restore.
      */
     private class CardPaymentResultStateMapper : StateHolder<CardPaymentResultState, CardPaymentResultStateParcelable>() {
-        override fun saveState(state: CardPaymentResultState) = state.toCardPaymentResultStateParcelable()
+        override fun toParcelable(state: CardPaymentResultState) = state.toCardPaymentResultStateParcelable()
 
-        override fun restoreState(parcelable: CardPaymentResultStateParcelable) = parcelable.toPaymentResultState()
+        override fun fromParcelable(parcelable: CardPaymentResultStateParcelable) = parcelable.toPaymentResultState()
     }
 }

@@ -5,7 +5,7 @@ import app.goal.details.GoalDetailsAction
 import app.goal.details.GoalDetailsEffect
 import app.goal.details.GoalDetailsState
 import app.datastate.Resource
-import app.model.Goal
+import goals.Goal
 import app.mvi.LoggingMiddleware
 import app.payments3.RefreshMode
 import app.repository.CurrencyCatalog
@@ -17,11 +17,11 @@ import io.reactivex.rxkotlin.withLatestFrom
 class GoalsRefreshMiddleware(
 		private val goalsRepository: CurrencyCatalog,
 		private val errorHandler: ErrorHandler
-) : LoggingMiddleware<GoalDetailsState, GoalDetailsAction, Any, GoalDetailsEffect>() {
+) : LoggingMiddleware<GoalDetailsState, GoalDetailsAction, app.mvi.Event, GoalDetailsEffect>() {
 
 	override fun bind(states: Observable<GoalDetailsState>,
 					actions: Observable<GoalDetailsAction>,
-					events: Consumer<Any>,
+					events: Consumer<app.mvi.Event>,
 					navigationCommands: Consumer<GoalDetailsEffect>): Observable<GoalDetailsAction> {
 		// Repository full-refresh requests and LoadIdle actions both trigger a reload. Only the
 		// RefreshMode differs.

@@ -33,7 +33,7 @@ object ChangeDarkModeModule {
 
     private fun buildStore(
         inputMethodManager: InputMethodManager,
-    ): Presenter<ChangeDarkModeState, DarkModeAction, Any?, DarkModeEffect, ChangeDarkModeStateParcelableV2, ChangeDarkModeNavigator> =
+    ): Presenter<ChangeDarkModeState, DarkModeAction, app.mvi.Event, DarkModeEffect, ChangeDarkModeStateParcelableV2, ChangeDarkModeNavigator> =
         Presenter(
             stateMapper = createStateMapper(),
             inputMethodManager = inputMethodManager,
@@ -50,11 +50,11 @@ object ChangeDarkModeModule {
     private class ChangeDarkModeStateMapper :
         StateHolder<ChangeDarkModeState, ChangeDarkModeStateParcelableV2>() {
 
-        override fun mapToParcelable(state: ChangeDarkModeState): ChangeDarkModeStateParcelableV2 {
+        override fun toParcelable(state: ChangeDarkModeState): ChangeDarkModeStateParcelableV2 {
             return state.toParcelableV2()
         }
 
-        override fun mapFromParcelable(parcelable: ChangeDarkModeStateParcelableV2): ChangeDarkModeState {
+        override fun fromParcelable(parcelable: ChangeDarkModeStateParcelableV2): ChangeDarkModeState {
             return parcelable.fromParcelableV2()
         }
     }

@@ -11,7 +11,7 @@ import mvi.BasePresenter
 class GoalCreateNameNavigator(
     private val router: AppComponent,
     store: CardStore,
-) : BasePresenter<GoalCreateNameState, GoalEvent, Any?, GoalChange>(store) {
+) : BasePresenter<GoalCreateNameState, GoalEvent, app.mvi.Event, GoalChange>(store) {
 
     /**
      * Back is always consumed: it exits through the router and reports it as handled.
@@ -24,7 +24,7 @@ class GoalCreateNameNavigator(
     /**
      * GoSetCurrency is the only command. It passes the name and comment on to the currency screen.
      */
-    override fun onNavigationCommand(navigationCommand: GoalChange) {
+    override fun handleNavigation(navigationCommand: GoalChange) {
         when (navigationCommand) {
             is GoalChange.GoSetCurrency -> {
                 val screen = GoalCreateCurrencyScreen(

@@ -1,0 +1,17 @@
+package app.mvi
+
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
+
+interface Middleware<S : ViewState, A : Any, E : Event, NC : Any> {
+
+    /**
+     * Actions in the returned stream are dispatched back into the store as new actions.
+     */
+    fun bind(
+            stateStream: Observable<S>,
+            actionQueue: Observable<A>,
+            eventQueue: Consumer<E>,
+            navigationQueue: Consumer<NC>
+    ): Observable<A>
+}
