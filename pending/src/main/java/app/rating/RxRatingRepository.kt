@@ -1,27 +1,27 @@
 package app.rating
 
-import ca.h_2
+import com.f2prateek.rx.preferences2.RxSharedPreferences
 import io.reactivex.Completable
 import io.reactivex.Observable
 
 class RxRatingRepository(
-    private val preferences: h_2
+    private val preferences: RxSharedPreferences
 ) : RatingRepository {
 
     override fun saveRating(preferredRating: Int): Completable {
-        return Completable.s {
-            preferences.c(KEY_PREFERRED_RATING).set(preferredRating)
+        return Completable.fromAction {
+            preferences.getInteger(KEY_PREFERRED_RATING).set(preferredRating)
         }
     }
 
     override fun clearRating(): Completable {
-        return Completable.s {
-            preferences.c(KEY_PREFERRED_RATING).b()
+        return Completable.fromAction {
+            preferences.getInteger(KEY_PREFERRED_RATING).delete()
         }
     }
 
     override fun observeRating(): Observable<Int> {
-        return preferences.d(KEY_PREFERRED_RATING, 0).a()
+        return preferences.getInteger(KEY_PREFERRED_RATING, 0).asObservable()
     }
 
     companion object {
