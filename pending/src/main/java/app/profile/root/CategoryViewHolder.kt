@@ -15,8 +15,8 @@ class CategoryViewHolder(
 
 	override fun bind(item: ProfileItem.CategoryItem) {
 		with(binding) {
-			categoryName.text = dependency.getString(item.category.titleRes)
-			categoryImage.setImageResource(item.category.iconRes)
+			categoryName.text = dependency.getString(item.category.nameResId)
+			categoryImage.setImageResource(item.category.iconResId)
 			// Set both ways because holders are recycled between items.
 			categoryBadge.isVisible = item.showBadge
 			// Rebound on every bind so the callback gets the current item, not a previously bound
