@@ -17,6 +17,8 @@ class EventBuilder {
         payloadMap[key] = value
     }
 
+    operator fun set(key: String, value: PayloadValue) = put(key, value)
+
     /**
      * Returns a copy, so later put calls leave it unchanged.
      */
