@@ -7,7 +7,7 @@ import com.zallavo.presentation.fragments.pdfviewer.PdfViewerParcelable
  * Inverse of toState: documentNameRes here becomes titleRes there.
  */
 fun PdfViewerState.toParcelable() =
-    PdfViewerParcelable(docUrl, documentNameRes)
+    PdfViewerParcelable(docUrl, titleRes)
 
 fun PdfViewerParcelable.toState() =
     PdfViewerState(docUrl, titleRes)

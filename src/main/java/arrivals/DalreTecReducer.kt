@@ -4,7 +4,7 @@ import app.dalretec.DalreTec
 import app.dalretec.DalreTecState
 import app.mvi.Reducer
 
-class DalreTecReducer : Reducer<DalreTecState, DalreTec> {
+internal class DalreTecReducer : Reducer<DalreTecState, DalreTec> {
     override fun reduce(action: DalreTec, state: DalreTecState): DalreTecState =
         when (action) {
             // Empty is the only action handled, and it returns the state unchanged.
