@@ -7,4 +7,4 @@ import app.payments3.Amount
  */
 fun Amount.format(): String = formatAmount(this)
 
-private fun formatAmount(amount: Amount): String = "${amount.value} ${amount.currency.code}"
+private fun formatAmount(amount: Amount): String = "${amount.value} ${amount.currency.name}"
