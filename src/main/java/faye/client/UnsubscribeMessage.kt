@@ -1,7 +1,7 @@
 package faye.client
 
 class UnsubscribeMessage : BayeuxMessage() {
-  companion object
+  companion object {}
   /**
    * Reading either field before it is assigned throws UninitializedPropertyAccessException.
    */

@@ -4,7 +4,7 @@ package faye.client
  * Reading any field before it is assigned throws UninitializedPropertyAccessException.
  */
 class HandshakeResponse : BayeuxMessage() {
-  companion object
+  companion object {}
   lateinit var clientId: String
     private set
   lateinit var version: String
