@@ -13,7 +13,7 @@ class InMemoryConversationCache {
         entries.clear()
     }
 
-    fun copyEntries(): Map<String, ListItem> = entries.w()
+    fun copyEntries(): Map<String, ListItem> = entries.toMap()
 
     fun getEntry(conversationId: String) = entries[conversationId]
 
