@@ -8,7 +8,7 @@ import app.payments3.LatLon
 sealed class ContentItem {
     object EmptyItem : ContentItem()
 
-    data class Text(
+    data class TextItem(
         val id: String?,
         val value: String,
     ) : ContentItem()
