@@ -4,7 +4,7 @@ package app.messaging
  * Every color is held as a raw String. No format is checked here, so parsing falls to whoever
  * reads it.
  */
-internal data class ColorTheme(
+data class ColorTheme(
     val primaryColor: String,
     val onPrimaryColor: String,
     val messageColor: String,
