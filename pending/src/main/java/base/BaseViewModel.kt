@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.ixrevan.sns.core.data.model.g_2
-import logging.Logger2
+import logging.Logger as Logger2
 
 abstract class BaseViewModel : ViewModel() {
 

@@ -7,7 +7,7 @@ import android.util.Base64
 import androidx.biometric.BiometricManager
 import androidx.biometric.BiometricManager.Authenticators.BIOMETRIC_STRONG
 import androidx.biometric.BiometricManager.BIOMETRIC_SUCCESS
-import ca.PreferenceStore
+import com.f2prateek.rx.preferences2.RxSharedPreferences as PreferenceStore
 import com.zallavo.domain.pojo.biometry.BiometryWarningException
 import io.reactivex.Completable
 import io.reactivex.Single

@@ -38,8 +38,8 @@ import phone.PhoneFormatter
 import language.AppLanguageProvider
 import strings.StringProvider
 import app.payment5.PaymentStatus
-import relay.Relay
-import relay.RelayFactory
+import com.jakewharton.rxrelay2.Relay
+import com.jakewharton.rxrelay2.BehaviorRelay as RelayFactory
 import screen.OperationDetailsContract.OperationDetailsState
 import app.payments.data.GetPaymentsResponseDto
 import app.payments.data.PaymentTransaction

@@ -10,7 +10,7 @@ import app.payments3.OperationItem
 import app.transfer.calc.CalcUiEvent
 import app.transfer.calc.PreCalcEffect
 import app.ui.binding2.PreCalcBinding
-import data.DataResource
+import androidx.paging.PagingData as DataResource
 import strings.StringProvider
 
 /**

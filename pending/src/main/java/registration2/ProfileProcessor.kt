@@ -9,7 +9,7 @@ import app.profile.settings.Profile
 import io.reactivex.Observable
 import io.reactivex.SingleSource
 import io.reactivex.functions.Consumer
-import app.profile.ProfileRepository
+import profile.ProfileRepository
 
 /**
  * Loads the stored profile after view initialisation and reports the first and last names.

@@ -6,7 +6,7 @@ import com.ixrevan.sns.core.data.model.Document
 import com.ixrevan.sns.core.widget.x_2
 import base.Event
 import kyc.viewmodel.KycBaseViewModel
-import logging.Logger2
+import logging.Logger as Logger2
 import resources.DrawableRes
 import resources.StringRes
 

@@ -21,4 +21,6 @@ sealed class ResendAction {
     data class Timer(
         val value: Long
     ): ResendAction()
+
+    typealias Timer2 = Timer
 }

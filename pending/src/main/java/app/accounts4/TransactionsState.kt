@@ -3,7 +3,7 @@ package app.accounts4
 import app.payments3.OperationItem
 import app.error.ErrorMessage
 import app.mvi.ViewState
-import resource.DataResource
+import androidx.paging.PagingData as DataResource
 
 /**
  * Defaults mean the screen starts loading and empty until history arrives.

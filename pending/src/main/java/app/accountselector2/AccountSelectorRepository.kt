@@ -13,9 +13,9 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import payment.card.ExternalCard
 import payment.card.ExternalCardStatus
-import prefs.PreferenceStore
-import relay.BehaviorRelays
-import relay.Relay
+import com.f2prateek.rx.preferences2.RxSharedPreferences as PreferenceStore
+import com.jakewharton.rxrelay2.BehaviorRelay as BehaviorRelays
+import com.jakewharton.rxrelay2.Relay
 
 class AccountSelectorRepository(
   preferences: PreferenceStore,

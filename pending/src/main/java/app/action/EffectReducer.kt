@@ -3,7 +3,7 @@ package app.action
 import app.connection.ConnectionStatus
 import app.connection.ConversationError
 import app.connection.ConversationEvent
-import app.connection.Result2.ConversationResultError
+import app.connection.Result2.Failure as ConversationResultError
 import app.connection.Result2.Success
 import java.util.Locale
 

@@ -3,7 +3,7 @@ package app.action
 import app.connection.ConversationError
 import app.connection.ConversationEvent
 import app.connection.Result2
-import app.connection.Result2.ConversationResultError
+import app.connection.Result2.Failure as ConversationResultError
 
 /**
  * Outcome of reducing one action. Ends finishes with a result; Continues hands on a following

@@ -3,7 +3,7 @@ package app.analytics3
 import app.analytics2.EventBuilder
 import app.analytics2.EventReporter
 import app.analytics2.PayloadValue
-import app.core.AppContext
+import com.google.firebase.ktx.Firebase as AppContext
 import app.metrics.DurationTimer
 import app.metrics.EventDurationController
 import app.metrics.MeasureEvent

@@ -4,7 +4,7 @@ import app.analytics2.EventBuilder
 import app.analytics2.PayloadValue
 import app.identification.Wallet
 import app.profile.data.Language
-import app.profile.data.ProfileRepository
+import profile.ProfileRepository
 import app.profile.settings.Profile
 import schedulers.SchedulersProvider
 import app.screen.AccountBlock

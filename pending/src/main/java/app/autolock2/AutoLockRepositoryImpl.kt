@@ -8,7 +8,7 @@ import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
 import java.util.concurrent.TimeUnit
-import preferences.PreferenceStore
+import com.f2prateek.rx.preferences2.RxSharedPreferences as PreferenceStore
 
 class AutoLockRepositoryImpl(
     sharedPreferences: PreferenceStore,

@@ -3,7 +3,7 @@ package app.balance
 import app.payments3.ActivationStatus
 import io.reactivex.Completable
 import io.reactivex.Observable
-import preferences.PreferenceStore
+import com.f2prateek.rx.preferences2.RxSharedPreferences as PreferenceStore
 
 class BalanceConcealmentStoreImpl(
     rxSharedPreferences: PreferenceStore

@@ -5,7 +5,7 @@ import app.mvi.Event
 import app.mvi.NavigationCommand
 import app.mvi.LoggingMiddleware
 import app.payments3.RateType
-import app.repository.MasterRepository
+import master.MasterRepository
 import app.transfer.calc.ScreenAction
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer

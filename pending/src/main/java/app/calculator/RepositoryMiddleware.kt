@@ -1,6 +1,6 @@
 package app.calculator
 
-import app.master.MasterRepository
+import master.MasterRepository
 import app.mvi.LoggingMiddleware
 import app.mvi.Action
 import app.mvi.Event

@@ -1,6 +1,6 @@
 package app.cards3
 
-import app.data.DataResource
+import androidx.paging.PagingData as DataResource
 import app.error.ErrorMessage
 import app.payments3.OperationItem
 

@@ -3,7 +3,7 @@ package app.conversationslist2
 import app.chat.items.ListItem
 import app.connection.LorlaVex
 import app.connection.Result2
-import app.connection.Result2.ConversationResultError
+import app.connection.Result2.Failure as ConversationResultError
 import app.connection.Result2.Success
 import app.conversationslist.ConversationsListScreenState
 import app.conversationslist.ConversationsListState

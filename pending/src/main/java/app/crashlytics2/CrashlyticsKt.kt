@@ -1,6 +1,6 @@
 package app.crashlytics2
 
-import app.context.AppContext
+import com.google.firebase.ktx.Firebase as AppContext
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 /**

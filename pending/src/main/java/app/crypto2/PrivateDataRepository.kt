@@ -13,7 +13,7 @@ import java.util.UUID
 
 import javax.crypto.BadPaddingException
 
-import relay.BehaviorRelays
+import com.jakewharton.rxrelay2.BehaviorRelay as BehaviorRelays
 import relay.ValueRelay
 
 import strings.StringProvider

@@ -26,7 +26,7 @@ import app.external.ExternalActionUtils
 import app.flow3.NoOpUpdate
 import language.AppLanguageProvider
 import app.payments4.RefreshController
-import app.profile.ProfileRepository
+import profile.ProfileRepository
 import app.registration2.DataRegistrationSync
 import app.repository.MainRepository
 import schedulers.SchedulersProvider
@@ -35,7 +35,7 @@ import app.screen.Analytics
 import app.screen.WalletController
 import app.signup.SignUpRepository
 import app.storage.DeviceStorage
-import app.theme.DarkModeProvider
+import appearance.DarkModeProvider
 import code.CodeHandler
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named

@@ -2,7 +2,7 @@ package app.di7
 
 import android.content.Context
 import app.crashlytics.crashlytics
-import appcontext.AppContext
+import com.google.firebase.ktx.Firebase as AppContext
 import logging.LogSink
 
 /**

@@ -45,7 +45,7 @@ import mx.LanguageMiddleware
 import strings.StringProvider
 import payments2.PayMayaRepository
 import schedulers.SchedulersProvider
-import l00.ProfileRepository
+import profile.ProfileRepository
 import app.events.EventDurationController
 
 /**

@@ -10,7 +10,7 @@ import app.effects.TransferFlowStore
 import app.error.ErrorHandler
 import strings.StringProvider
 import app.local.LocalTransferRepository
-import app.master.MasterRepository
+import master.MasterRepository
 import app.options.TransferOptionsRepository
 import app.repository.BankRegistry
 import app.repository.CardsRepository

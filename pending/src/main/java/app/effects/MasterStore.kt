@@ -1,7 +1,7 @@
 package app.effects
 
 import app.calculator.PrecalcEpic
-import app.master.MasterRepository
+import master.MasterRepository
 import app.transfer.calc.PreCalcNavigationEffect
 import app.transfer.calc.PreCalcSupportNavigation
 import app.transfer.calc.PreCalcViewEvent

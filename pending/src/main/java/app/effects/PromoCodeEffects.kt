@@ -4,7 +4,7 @@ import app.error.ErrorHandler
 import app.mvi.LoggingMiddleware
 import app.payment5.TransferResult.ErrorWithTotal
 import app.payment5.TransferResult.Success
-import app.promocode.KeyStore2
+import app.promo.KeyStore2
 import app.screen.ScreenActions
 import app.transfer.calc.OnPreCalculations
 import app.transfer.calc.PreCalcEffect

@@ -1,6 +1,6 @@
 package app.effects
 
-import app.keystore.KeyStore2
+import app.promo.KeyStore2
 import app.mvi.LoggingMiddleware
 import app.transfer.calc.PreCalcEffect
 import app.transfer.calc.PreCalcPromoCommand

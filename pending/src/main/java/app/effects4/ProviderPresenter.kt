@@ -7,7 +7,7 @@ import app.flow3.NoOpUpdate
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import app.mvi.LoggingMiddleware as AppPresenter
-import theme.DarkModeProvider
+import appearance.DarkModeProvider
 
 class ProviderPresenter(private val provider: DarkModeProvider) : AppPresenter<NoOpUpdate, AppEvent, AppEffect, NavigationAction>() {
     override fun channel(states: Observable<NoOpUpdate>,

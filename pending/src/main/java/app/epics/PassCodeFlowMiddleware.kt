@@ -7,7 +7,7 @@ import app.passcode4.PassCodeEffect
 import app.passcode4.PassCodeEvent
 import app.passcode4.PassCodeResult
 import app.passcode4.PassCodeViewState
-import app.profile.ProfileRepository
+import profile.ProfileRepository
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function

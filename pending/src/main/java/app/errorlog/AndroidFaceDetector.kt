@@ -7,7 +7,7 @@ import android.graphics.RectF
 import android.media.FaceDetector
 import app.errorlog.FaceDetectionEngine.DetectionResult
 import app.image.JpegEncoder
-import app.logger.Logger2
+import logging.Logger as Logger2
 
 /**
  * Face detection through android.media.FaceDetector. The result is delivered synchronously, before

@@ -3,7 +3,7 @@ package app.file
 import android.content.Context
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import logging.Logger2
+import logging.Logger as Logger2
 import java.io.File
 import java.io.FileOutputStream
 

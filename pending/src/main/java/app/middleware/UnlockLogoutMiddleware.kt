@@ -3,7 +3,7 @@ package app.middleware
 import app.error.ErrorHandler
 import app.mvi.LoggingMiddleware
 import app.passcode3.PasscodeLock
-import app.profile.ProfileRepository
+import profile.ProfileRepository
 import app.unlock2.BiometryEvent
 import app.unlock2.NavigationEvent
 import app.unlock2.UnlockEvent

@@ -3,7 +3,7 @@ package app.model3
 import androidx.room.TypeConverter
 import app.crashlytics2.crashlytics
 import app.payments3.PaymentState
-import core.AppContext
+import com.google.firebase.ktx.Firebase as AppContext
 import com.zallavo.data.entity.UnknownPaymentStatus
 
 class PaymentStatusConverter {

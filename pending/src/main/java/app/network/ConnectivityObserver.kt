@@ -3,8 +3,8 @@ package app.network
 import android.net.ConnectivityManager
 import connectivity.ConnectivityProvider
 import connectivity.isOnline
-import relay.BehaviorRelays
-import relay.Relay
+import com.jakewharton.rxrelay2.BehaviorRelay as BehaviorRelays
+import com.jakewharton.rxrelay2.Relay
 
 internal class ConnectivityObserver(connectivityManager: ConnectivityManager) : ConnectivityProvider {
 

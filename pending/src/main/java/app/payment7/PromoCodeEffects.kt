@@ -8,7 +8,7 @@ import app.mvi.Event
 import app.mvi.NavigationCommand
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
-import promo.KeyStore2
+import app.promo.KeyStore2
 
 class PromoCodeEffects<T : TransferScreenData, A : Action2, out E: Event, NC : NavigationCommand>(
         private val promoCodeRepository: KeyStore2,

@@ -14,7 +14,7 @@ import app.mvi.NavigationCommand
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.functions.Consumer
-import promocode.KeyStore2
+import app.promo.KeyStore2
 
 /**
  * Handles ApplyPromoCode actions. It recalculates the fee with the entered code, records the

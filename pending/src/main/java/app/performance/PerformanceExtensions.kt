@@ -1,6 +1,6 @@
 package app.performance
 
-import app.core.AppContext
+import com.google.firebase.ktx.Firebase as AppContext
 import app.monitoring.PerformanceMonitor
 
 /**

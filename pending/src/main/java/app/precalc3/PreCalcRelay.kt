@@ -2,8 +2,8 @@ package app.precalc3
 
 import app.payment5.TransferResult
 import io.reactivex.Observable
-import relay.Relay
-import relay.RelayFactory
+import com.jakewharton.rxrelay2.Relay
+import com.jakewharton.rxrelay2.BehaviorRelay as RelayFactory
 import app.keys.KeyRepository
 
 class PreCalcRelay : KeyRepository {

@@ -6,7 +6,7 @@ import android.content.SharedPreferences
 import androidx.security.crypto.EncryptedSharedPreferences
 import androidx.security.crypto.MasterKey
 import app.crashlytics2.crashlytics
-import core.AppContext
+import com.google.firebase.ktx.Firebase as AppContext
 import java.security.GeneralSecurityException
 import java.security.KeyStore
 import java.security.KeyStoreException
@@ -14,7 +14,7 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
 import prefs.PreferencesContract
-import storage.PreferenceStore
+import com.f2prateek.rx.preferences2.RxSharedPreferences as PreferenceStore
 
 object EncryptedPreferencesModule {
     

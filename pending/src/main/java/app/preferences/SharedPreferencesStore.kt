@@ -1,7 +1,7 @@
 package app.preferences
 
 import prefs.PreferencesContract
-import storage.PreferenceStore
+import com.f2prateek.rx.preferences2.RxSharedPreferences as PreferenceStore
 
 /**
  * PreferencesContract implementation backed by the injected PreferenceStore.

@@ -3,7 +3,7 @@ package app.profile2
 import app.error.ErrorHandler
 import app.mvi.LoggingMiddleware
 import app.profile.data.Profile
-import app.profile.data.ProfileRepository
+import profile.ProfileRepository
 import app.profile.state.ProfileAction
 import app.profile.state.ProfileEvent
 import app.profile.state.ProfileNavigation

@@ -4,10 +4,10 @@ import app.promo.storage.PromoCodeStorage
 import io.reactivex.Completable
 import io.reactivex.Maybe
 import io.reactivex.Observable
-import promocode.KeyStore2
-import promocode.KeyStore2.PromoCodeStateValue
-import relay.Relay
-import relay.RelayFactory
+import app.promo.KeyStore2
+import app.promo.KeyStore2.PromoCodeStateValue
+import com.jakewharton.rxrelay2.Relay
+import com.jakewharton.rxrelay2.BehaviorRelay as RelayFactory
 import schedulers.SchedulersProvider
 
 class PromoCodeStateHolder(

@@ -4,7 +4,7 @@ import app.error.ErrorHandler
 import app.payment7.PromoCodeMiddleware
 import app.screen.ScreenActions
 import app.transfer2.TransferRepository
-import promo.KeyStore2
+import app.promo.KeyStore2
 
 /**
  * Built with the same arguments as PromoReceiverScreen, so both pass the same label to

@@ -4,7 +4,7 @@ import app.error.ErrorHandler
 import app.payment7.PromoCodeMiddleware
 import app.screen.ScreenActions
 import app.transfer2.TransferRepository
-import promo.KeyStore2
+import app.promo.KeyStore2
 
 /**
  * Adds no behaviour; passes the "ReceiverScreen" label and an empty list to PromoCodeMiddleware.

@@ -2,7 +2,7 @@ package app.receiver2
 
 import app.screen.ScreenActions
 import app.error.ErrorHandler
-import app.keystore.KeyStore2
+import app.promo.KeyStore2
 import app.payment7.PromoCodeMiddleware
 import app.transfer2.TransferRepository
 

@@ -2,8 +2,8 @@ package app.relay
 
 import app.payments3.AccountType
 import app.repository.WbankAccountRepository
-import app.rx.Relay
-import app.rx.RelayFactory
+import com.jakewharton.rxrelay2.Relay
+import com.jakewharton.rxrelay2.BehaviorRelay as RelayFactory
 import io.reactivex.Observable
 
 class LanguageRelay : WbankAccountRepository {

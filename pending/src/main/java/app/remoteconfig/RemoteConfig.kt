@@ -1,7 +1,7 @@
 package app.remoteconfig
 
 import app.config.RemoteConfigSettings
-import app.core.AppContext
+import com.google.firebase.ktx.Firebase as AppContext
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 inline fun AppContext.getRemoteConfig(): FirebaseRemoteConfig = FirebaseRemoteConfig.getInstance()

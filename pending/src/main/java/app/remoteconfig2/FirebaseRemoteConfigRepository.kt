@@ -1,6 +1,6 @@
 package app.remoteconfig2
 
-import ck.AppContext
+import com.google.firebase.ktx.Firebase as AppContext
 import app.toggles.ToggleSource
 import io.reactivex.Completable
 import io.reactivex.Observable

@@ -1,7 +1,7 @@
 package app.review
 
 import kyc.viewmodel.KycBaseViewModel
-import logging.Logger2
+import logging.Logger as Logger2
 
 /**
  * Adds no state of its own and only logs its creation.

@@ -7,7 +7,7 @@ import app.payments3.ThemeMode
 import appearance.DarkModeProvider
 import io.reactivex.Completable
 import io.reactivex.Observable
-import preferences.PreferenceStore
+import com.f2prateek.rx.preferences2.RxSharedPreferences as PreferenceStore
 
 class NightModeStore(
     preferences: PreferenceStore,

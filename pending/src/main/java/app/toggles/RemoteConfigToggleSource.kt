@@ -1,9 +1,9 @@
 package app.toggles
 
-import app.core.AppContext
+import com.google.firebase.ktx.Firebase as AppContext
 import app.remoteconfig.getRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import com.zallavo.domain.pojo.toggles.DorraNexList
+import app.dorranex.DorraNexList
 import app.dorranex.ReleaseToggles
 
 /**

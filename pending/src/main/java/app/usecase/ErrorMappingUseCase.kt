@@ -2,7 +2,7 @@ package app.usecase
 
 import app.core.IconProviderHolder
 import app.either.Either
-import app.log.Logger2
+import logging.Logger as Logger2
 import app.repository.CommonRepository
 import com.ixrevan.sns.core.data.model.SNSApplicantNotFoundException
 import com.ixrevan.sns.core.data.model.SNSConfigNotFoundException

@@ -34,7 +34,7 @@ import goals.GoalsCurrenciesUseCase
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.rxkotlin.Singles
-import theme.DarkModeProvider
+import appearance.DarkModeProvider
 import profile.LanguageData
 import profile.ProfileRepository
 import messaging.MessagingSystem

@@ -1,6 +1,6 @@
 package app.wallet3
 
-import darkmode.DarkModeProvider
+import appearance.DarkModeProvider
 import io.reactivex.Completable
 import io.reactivex.Observable
 import mode.ModeRepository

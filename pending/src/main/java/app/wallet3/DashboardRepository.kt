@@ -12,10 +12,10 @@ import app.payments4.BooleanStateStore
 import app.payments4.PagingDataProvider
 import app.payments4.RefreshController
 import app.wallet5.WalletRepository
-import dashboard.MasterRepository
+import master.MasterRepository
 import io.reactivex.Completable
 import io.reactivex.Observable
-import paging.DataResource
+import androidx.paging.PagingData as DataResource
 import schedulers.SchedulersProvider
 
 /**

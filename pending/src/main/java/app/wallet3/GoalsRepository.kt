@@ -14,7 +14,7 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import app.crypto2.PrivateDataSource
 import app.crypto2.availabilityOnce
-import paging.DataResource
+import androidx.paging.PagingData as DataResource
 import schedulers.SchedulersProvider
 
 /**

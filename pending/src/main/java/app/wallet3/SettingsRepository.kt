@@ -15,7 +15,7 @@ import app.profile.settings.InfoCategory
 import app.profile.settings.SettingsCategory
 import app.profile.settings.SettingsItem
 import app.rating.RatingRepository
-import app.screen.DarkModeProvider
+import appearance.DarkModeProvider
 import app.wallet5.WalletRepository
 import appupdate.UpdateInfoSource
 import autolock.AutoLockPeriod

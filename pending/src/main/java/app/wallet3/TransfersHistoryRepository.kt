@@ -9,7 +9,7 @@ import app.crypto2.availabilityOnce
 import app.wallet5.WalletRepository
 import payments.transfers.TransfersSource
 import schedulers.SchedulersProvider
-import resource.DataResource
+import androidx.paging.PagingData as DataResource
 import transfershistory.TransfersHistoryContract
 
 import io.reactivex.Observable

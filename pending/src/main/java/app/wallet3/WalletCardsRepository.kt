@@ -14,7 +14,7 @@ import java.text.DateFormat
 import app.datastate.Resource
 import app.datastate.combineResources
 import app.datastate.flatMapSingleData
-import l4.DataResource
+import androidx.paging.PagingData as DataResource
 import strings.StringProvider
 import app.balance.BalanceConcealmentStore
 import app.review2.InAppReviewManager

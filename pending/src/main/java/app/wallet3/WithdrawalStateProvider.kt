@@ -20,8 +20,8 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import java.text.SimpleDateFormat
 import java.util.Locale
-import relay.Relay
-import relay.RelayFactory
+import com.jakewharton.rxrelay2.Relay
+import com.jakewharton.rxrelay2.BehaviorRelay as RelayFactory
 import schedulers.SchedulersProvider
 import wallet.usecase.GetVerificationStatusUseCase
 import dashboard.DashboardRepository

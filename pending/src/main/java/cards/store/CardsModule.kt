@@ -15,7 +15,7 @@ import app.network.EvroVikRepository
 import schedulers.SchedulersProvider
 import app.screen.AccountSyncListener
 import app.screen.LimitLoader
-import auth.MasterRepository
+import master.MasterRepository
 import auth.config.AuthConfig
 import org.koin.core.module.Module
 import org.koin.core.scope.Scope

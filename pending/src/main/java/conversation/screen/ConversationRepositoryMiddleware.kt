@@ -3,7 +3,7 @@ package conversation.screen
 import app.mvi.LoggingMiddleware
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
-import keystore.KeyStore2
+import app.promo.KeyStore2
 import messaging.promocode.ui.PromoCodeApplyAction
 import messaging.promocode.ui.PromoCodeEffect
 import messaging.promocode.ui.PromoCodeState

@@ -2,7 +2,7 @@ package preview.document
 
 import androidx.lifecycle.SavedStateHandle
 import com.google.gson.Gson
-import logging.Logger2
+import logging.Logger as Logger2
 import preview.BasePreviewViewModel
 import repository.CommonRepository
 import rotation.RotationDetector

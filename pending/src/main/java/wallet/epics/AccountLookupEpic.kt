@@ -8,7 +8,7 @@ import app.mvi.LoggingMiddleware
 import app.payments3.ActivationStatus
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
-import repositories.MasterRepository
+import master.MasterRepository
 
 /**
  * Links the balance concealment setting in the repository to the wallet screen, both when reading

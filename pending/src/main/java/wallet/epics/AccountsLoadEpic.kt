@@ -13,7 +13,7 @@ import app.mvi.LoggingMiddleware
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import repositories.AccountsRepository
-import repositories.MasterRepository
+import master.MasterRepository
 
 /**
  * Loads the wallet state and the list of available accounts

@@ -15,7 +15,7 @@ import io.reactivex.functions.Consumer
 import androidx.paging.map
 import app.payments3.OperationItem
 import androidx.paging.rxjava2.cachedIn
-import repositories.MasterRepository
+import master.MasterRepository
 
 /**
  *  Loads the paged operations list and keeps it cached in the epic's own scope until [dispose]

@@ -7,7 +7,7 @@ import app.accounts4.WalletState
 import app.mvi.LoggingMiddleware
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
-import repositories.MasterRepository
+import master.MasterRepository
 
 class ResetEpic(
     private val masterRepository: MasterRepository

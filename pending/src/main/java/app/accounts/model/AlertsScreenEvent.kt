@@ -1,6 +1,6 @@
 package app.accounts.model
 
-import app.data.DataResource
+import androidx.paging.PagingData as DataResource
 import app.error.ErrorMessage
 import app.model2.PaymentAccount
 import app.model2.Priority

@@ -3,7 +3,7 @@ package app.analytics.rx
 import android.annotation.SuppressLint
 import android.util.Base64
 import android.util.MalformedJsonException
-import app.core.AppContext
+import com.google.firebase.ktx.Firebase as AppContext
 import app.crashlytics2.crashlytics
 import app.error.ErrorHandler
 import app.mvi.Middleware

@@ -7,7 +7,7 @@ import app.payment.flow.NavigationCommand
 import app.payment.flow.ProfileResult
 import app.payment.flow.ScreenEvent
 import app.payment.flow.TransferInfo
-import app.profile.ProfileRepository
+import profile.ProfileRepository
 import app.profile.settings.Profile
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer

@@ -8,7 +8,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
 import app.cards3.CardsUpdate
 import app.cards3.HistoryCardsState
-import app.data.DataResource
+import androidx.paging.PagingData as DataResource
 import app.error.ErrorHandler
 import app.error.ErrorMessage
 import app.payment.result.WithdrawalSheet

@@ -5,7 +5,7 @@ import app.payments3.OperationItem
 import app.payments3.RefreshMode
 import goals.Goal
 import app.mvi.Action as Action2
-import app.data.DataResource
+import androidx.paging.PagingData as DataResource
 
 sealed class GoalDetailsAction : Action2 {
 

@@ -5,7 +5,7 @@ import app.payments3.OperationItem
 import app.payments3.RefreshMode
 import goals.Goal
 import app.mvi.ViewState
-import app.data.DataResource
+import androidx.paging.PagingData as DataResource
 
 /**
  * A new state starts with a full refresh, idle history and historyUpdateProgress already true.

@@ -4,10 +4,10 @@ package app.image.loader
 
 import android.graphics.Bitmap
 import app.image.request.Transition
-import app.request.ErrorResult
+import coil.request.ErrorResult
 import app.request.ImageRequest
 import app.request.Options
-import app.request.SuccessResult
+import coil.request.SuccessResult
 import decode.DecodeResult
 import decode.Decoder
 import fetch.FetchData

@@ -2,9 +2,9 @@ package app.image.request
 
 import app.cache.CachePolicy
 import app.drawable.CrossfadeDrawable
-import app.request.ErrorResult
-import app.request.ImageResult
-import app.request.SuccessResult
+import coil.request.ErrorResult
+import coil.request.ImageResult
+import coil.request.SuccessResult
 
 /** A [Transition] which animates between the [target]'s existing drawable and the result's drawable. */
 internal class CrossfadeTransition(

@@ -1,8 +1,8 @@
 package app.image.request
 
-import app.request.ErrorResult
-import app.request.ImageResult
-import app.request.SuccessResult
+import coil.request.ErrorResult
+import coil.request.ImageResult
+import coil.request.SuccessResult
 
 /** A [Transition] which sets the [target]'s drawable to the result's drawable. */
 internal class DefaultTransition(

@@ -1,6 +1,6 @@
 package app.image.request
 
-import app.request.ImageResult
+import coil.request.ImageResult
 import kotlin.jvm.JvmField
 
 interface Transition {

@@ -7,7 +7,7 @@ import fc0.PassCodeEvent
 import fc0.PassCodeState
 import fc0.ProfileUpdateResult
 import app.passcode3.PasscodeLock
-import app.profile.ProfileRepository
+import profile.ProfileRepository
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 

@@ -3,7 +3,7 @@ package app.profile.middleware
 import app.error.ErrorHandler
 import app.mvi.LoggingMiddleware
 import app.nearby.CheckoutUseCase
-import app.profile.data.ProfileRepository
+import profile.ProfileRepository
 import app.profile.state.ProfileEvent
 import app.profile.state.ProfileNavigation
 import app.profile.state.ProfileRootAction

@@ -1,6 +1,6 @@
 package app.transfer.calc
 
-import app.data.DataResource
+import androidx.paging.PagingData as DataResource
 import app.error.ErrorMessage
 import app.mvi.Action as Action2
 import app.payments3.OperationItem

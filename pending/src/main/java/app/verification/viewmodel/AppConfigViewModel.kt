@@ -8,7 +8,7 @@ import app.errorlog.CountryResult
 import app.errorlog.LoadCountriesUseCase
 import com.ixrevan.sns.core.data.model.AppConfig
 import com.ixrevan.sns.core.data.source.applicant.remote.RequestCodeResponse
-import logging.Logger2
+import logging.Logger as Logger2
 import repository.CommonRepository
 import kotlinx.coroutines.launch
 import base.Event

@@ -1,6 +1,6 @@
 package app.work.constraints
 
-import app.jobs.Logger
+import androidx.work.Logger
 import app.work.constraints.ConstraintState.Unconstrained
 import app.work.constraints.controllers.BatteryChargingController
 import app.work.constraints.controllers.BatteryNotLowController

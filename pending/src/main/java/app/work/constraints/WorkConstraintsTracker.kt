@@ -1,6 +1,6 @@
 package app.work.constraints
 
-import app.jobs.Logger
+import androidx.work.Logger
 import app.work.spec.CountryCode
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope

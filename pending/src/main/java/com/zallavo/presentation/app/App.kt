@@ -8,7 +8,7 @@ import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
 import advertising.AdvertisingIdProvider
-import app.darkmode.DarkModeProvider
+import appearance.DarkModeProvider
 import app.di7.AppComponent
 import app.di7.AppLifecycleObserver
 import app.di7.AppModule

@@ -21,7 +21,7 @@ import app.payments3.ExchangeResult
 import app.payments3.TradeSide
 import app.payments3.currencyByCode
 import preferences.Preference
-import preferences.PreferenceStore
+import com.f2prateek.rx.preferences2.RxSharedPreferences as PreferenceStore
 import json.JsonName
 
 class ExchangeRepositoryImpl(

@@ -16,7 +16,7 @@ import android.webkit.WebViewClient
 
 import androidx.core.view.isVisible
 
-import app.context.AppContext
+import com.google.firebase.ktx.Firebase as AppContext
 import app.core.fragments.WindowFlagsOptions
 import app.core.fragments.applyImeAndNavInsets
 import app.core.fragments.disableFormDataSave

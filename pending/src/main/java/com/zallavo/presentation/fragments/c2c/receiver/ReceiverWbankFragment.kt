@@ -26,7 +26,7 @@ import com.zallavo.ui.widget.CheckBox
 import com.zallavo.wallet.R
 import mvi.Presenter
 import io.reactivex.disposables.CompositeDisposable
-import relay.RelayFactory
+import com.jakewharton.rxrelay2.BehaviorRelay as RelayFactory
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
 import org.koin.core.parameter.parametersOf

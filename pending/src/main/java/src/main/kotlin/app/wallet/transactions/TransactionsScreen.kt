@@ -14,7 +14,7 @@ import app.payment.result.WithdrawalSheet
 import app.payments3.OperationItem
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.zallavo.presentation.core.widgets.LockableBottomSheetBehavior
-import data.DataResource
+import androidx.paging.PagingData as DataResource
 import app.ui.binding2.AccountHistoryBinding
 import app.ui.binding2.SimpleLinearBinding
 import strings.StringProvider

@@ -22,7 +22,7 @@ import app.ui.binding2.ReceiverMobileMoneyBinding
 import mvi.Presenter
 import io.reactivex.disposables.CompositeDisposable
 import app.mvi.ViewState
-import relay.RelayFactory
+import com.jakewharton.rxrelay2.BehaviorRelay as RelayFactory
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.parametersOf

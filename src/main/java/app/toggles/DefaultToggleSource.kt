@@ -1,6 +1,6 @@
 package app.toggles
 
-import com.zallavo.domain.pojo.toggles.DorraNexList
+import app.dorranex.DorraNexList
 import app.dorranex.ReleaseToggles
 
 /**

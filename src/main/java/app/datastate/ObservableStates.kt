@@ -20,7 +20,7 @@ fun <ThisData, OtherData> Observable<Resource<ThisData>>.combineData(
             nullResultOnEitherNullData,
             it,
         )
-    }.E()
+    }.distinctUntilChanged()
 
 private fun <ThisData, OtherData> combineStates(
     nullResultOnEitherNullData: Boolean,
@@ -90,8 +90,8 @@ fun <Data, TransformedData> Observable<Resource<Data>>.transformData(
 ): Observable<Resource<TransformedData>> =
     this.publish { states: Observable<Resource<Data>> ->
         Observable.combineLatest(
-            transformation(states.map { it.data.toOption() }.E()),
-            states.map { it.isLoading to it.error }.E(),
+            transformation(states.map<Option<Data>> { it.data.toOption() }.distinctUntilChanged()),
+            states.map { it.isLoading to it.error }.distinctUntilChanged(),
         ) { optionalData: Option<TransformedData>, (isLoading, error): Pair<Boolean, Throwable?> ->
             Resource(
                 data = optionalData.value,
@@ -106,11 +106,11 @@ fun <Data, TransformedData> Observable<Resource<Data>>.transformData(
  */
 private fun <Data, TransformedData> Option<Data>.mapMaybe(mapper: (Data) -> Maybe<TransformedData>): Maybe<Option<TransformedData>> =
     value?.let { data ->
-        mapper(data).r { it.toOption() }
+        mapper(data).map { it.toOption() }
     } ?: Maybe.just<Option<TransformedData>>(NoneOption)
 
 private fun <Data, TransformedData> Observable<Option<Data>>.mapMaybe(mapper: (Data) -> Maybe<TransformedData>): Observable<Option<TransformedData>> =
-    this.s { optionalData: Option<Data> ->
+    this.switchMapMaybe { optionalData: Option<Data> ->
         optionalData.mapMaybe(mapper)
     }
 
@@ -119,11 +119,11 @@ private fun <Data, TransformedData> Observable<Option<Data>>.mapMaybe(mapper: (D
  */
 private fun <Data, TransformedData> Option<Data>.mapSingle(mapper: (Data) -> Single<TransformedData>): Single<Option<TransformedData>> =
     value?.let { data ->
-        mapper(data).y { it.toOption() }
+        mapper(data).map { it.toOption() }
     } ?: Single.just<Option<TransformedData>>(NoneOption)
 
 private fun <Data, TransformedData> Observable<Option<Data>>.mapSingle(mapper: (Data) -> Single<TransformedData>): Observable<Option<TransformedData>> =
-    this.w { optionalData: Option<Data> ->
+    this.switchMapSingle { optionalData: Option<Data> ->
         optionalData.mapSingle(mapper)
     }
 
