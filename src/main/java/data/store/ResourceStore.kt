@@ -2,8 +2,8 @@ package data.store
 
 import app.datastate.Keyed
 import app.datastate.Resource
-import app.relay.BehaviorRelays
-import app.relay.Relay
+import com.jakewharton.rxrelay2.BehaviorRelay as BehaviorRelays
+import com.jakewharton.rxrelay2.Relay
 import io.reactivex.Completable
 import io.reactivex.Maybe
 import io.reactivex.Observable
@@ -20,7 +20,7 @@ import kotlin.random.Random
  * - 加载触发信号（[perKeyFetchers] 中的各 [KeyFetcher] 与 [fetchAllTrigger]）为独立 [Relay]，
  *   只负责触发加载，不携带数据。
  */
-abstract class AccountType<Key, Data : Keyed<Key>, FetchArgs, FetchAllArgs>(
+abstract class ResourceStore<Key, Data : Keyed<Key>, FetchArgs : Any, FetchAllArgs : Any>(
     /**
      * 当缓存无数据或状态为 Error 时，[observeSingle] / [observeAll] 是否自动触发一次加载。
      *
@@ -55,7 +55,7 @@ abstract class AccountType<Key, Data : Keyed<Key>, FetchArgs, FetchAllArgs>(
     /**
      * 当前缓存快照。
      */
-    private val stateSubject: Relay<Cache<Key, Data>> = BehaviorRelays.createDefault(Cache())
+    private val stateSubject: BehaviorRelays<Cache<Key, Data>> = BehaviorRelays.createDefault(Cache())
 
     /**
      * 全量刷新触发器。[prefetchAll] 推送请求 → [refreshAll] 执行加载并更新缓存。
@@ -138,7 +138,7 @@ abstract class AccountType<Key, Data : Keyed<Key>, FetchArgs, FetchAllArgs>(
             )
 
             forceLoadOnInvalidData -> {
-                stateSubject.V()
+                stateSubject.firstOrError()
                     .map { stateSnapshot ->
                         // 缓存中没有该 Key 的数据或该 Key 处于 Error 态时需要加载
                         stateSnapshot.dataMap.containsKey(key).not() ||
@@ -155,7 +155,7 @@ abstract class AccountType<Key, Data : Keyed<Key>, FetchArgs, FetchAllArgs>(
             .flatMapObservable { isValidData ->
                 createFetchStream(key, args, isValidData)
             }
-            .E()
+            .distinctUntilChanged()
     }
 
     /**
@@ -171,7 +171,7 @@ abstract class AccountType<Key, Data : Keyed<Key>, FetchArgs, FetchAllArgs>(
         val cacheMaybe = if (skipCache) {
             Maybe.empty<Data>()
         } else {
-            stateSubject.V().map { it.dataMap }
+            stateSubject.firstOrError().map { it.dataMap }
                 .filter { it.containsKey(key) }
                 .map { it.getValue(key) }
         }
@@ -214,7 +214,7 @@ abstract class AccountType<Key, Data : Keyed<Key>, FetchArgs, FetchAllArgs>(
             )
 
             forceLoadOnInvalidData -> {
-                stateSubject.V()
+                stateSubject.firstOrError()
                     .map { stateSnapshot ->
                         // 缓存为空或全量加载处于 Error 态时需要加载
                         stateSnapshot.isEmpty || stateSnapshot.fetchAllStatus.error != null
@@ -230,7 +230,7 @@ abstract class AccountType<Key, Data : Keyed<Key>, FetchArgs, FetchAllArgs>(
             .flatMapObservable { isValidData ->
                 createFetchAllStream(args, isValidData)
             }
-            .E()
+            .distinctUntilChanged()
 
     }
 
@@ -246,7 +246,7 @@ abstract class AccountType<Key, Data : Keyed<Key>, FetchArgs, FetchAllArgs>(
         } else {
             // Whether data is cached depends on isEmpty, not on the map's size, so an empty list
             // that was loaded is returned as cached.
-            stateSubject.V()
+            stateSubject.firstOrError()
                 .filter { !it.isEmpty }
                 .map { it.dataMap.values.toList() }
         }
@@ -265,14 +265,14 @@ abstract class AccountType<Key, Data : Keyed<Key>, FetchArgs, FetchAllArgs>(
         // As in fetchWithCache, one id serves every subscription of the returned Single.
         return fetchAllSingle(args)
             .doOnSubscribe { updateState { stateSnapshot -> updateAllStatus(stateSnapshot) { status -> status.copy(loadingIds = status.loadingIds + loadingId) } } }
-            .n { items ->
+            .doOnSuccess { items ->
                 updateState { it.applyItemsConditional(items, loadingId) }
             }
             .doOnError {
                 // 失败时按空列表写入
                 updateState { it.applyItemsConditional(emptyList(), loadingId) }
             }
-            .k {
+            .doFinally {
                 // 最终移除本次加载的 id
                 updateState { stateSnapshot ->
                     updateAllStatus(stateSnapshot) { status -> status.copy(loadingIds = status.loadingIds - loadingId) }
@@ -293,7 +293,7 @@ abstract class AccountType<Key, Data : Keyed<Key>, FetchArgs, FetchAllArgs>(
     /**
      * 直接执行一次全量加载并写入缓存。
      */
-    fun refreshAll(args: FetchAllArgs): Completable = fetchAllWithCache(args).w()
+    fun refreshAll(args: FetchAllArgs): Completable = fetchAllWithCache(args).ignoreElement()
 
     // 部分数据获取
 
@@ -310,7 +310,7 @@ abstract class AccountType<Key, Data : Keyed<Key>, FetchArgs, FetchAllArgs>(
      * 直接执行指定 Key 的加载并写入缓存。
      */
     fun refresh(key: Key, args: FetchArgs): Completable {
-        return fetchWithCache(key, args).w()
+        return fetchWithCache(key, args).ignoreElement()
     }
 
     // 状态同步
@@ -339,7 +339,7 @@ abstract class AccountType<Key, Data : Keyed<Key>, FetchArgs, FetchAllArgs>(
     private fun updateState(modifier: (Cache<Key, Data>) -> Cache<Key, Data>) {
         // The read and the write happen under one lock, so concurrent modifiers cannot overwrite
         // each other's changes. Subscribers are notified while the lock is held.
-        stateSubject.accept(modifier(stateSubject.value))
+        stateSubject.accept(modifier(stateSubject.value!!))
     }
 
     /**
@@ -389,7 +389,7 @@ abstract class AccountType<Key, Data : Keyed<Key>, FetchArgs, FetchAllArgs>(
         val updated = LinkedHashMap<Key, Data>(data.size)
         // For duplicate keys the last item wins, but the key keeps its first position. Example:
         // [A1, B, A2] gives {A=A2, B}, in the order A, B.
-        data.forEach { updated[it.key] = it }
+        data.forEach { updated[it.getKey()] = it }
         // isEmpty becomes false even for an empty list. observeAll then emits an empty list, not
         // null.
         return stateSnapshot.copy(dataMap = updated, isEmpty = false)
@@ -402,7 +402,7 @@ abstract class AccountType<Key, Data : Keyed<Key>, FetchArgs, FetchAllArgs>(
         // A single write also clears isEmpty. After this, getAll and observeAll treat the cache as
         // loaded even if this is the only item.
         return stateSnapshot.copy(
-            dataMap = stateSnapshot.dataMap.toMutableMap().also { it[item.key] = item }.toMap(),
+            dataMap = stateSnapshot.dataMap.toMutableMap().also { it[item.getKey()] = item }.toMap(),
             isEmpty = false
         )
     }
@@ -418,7 +418,7 @@ abstract class AccountType<Key, Data : Keyed<Key>, FetchArgs, FetchAllArgs>(
         var removed = false
         // The callback runs synchronously, once, inside updateKeyStatus, so removed is set before
         // it is read below.
-        val updatedSnapshot = updateKeyStatus(stateSnapshot, item.key) { status ->
+        val updatedSnapshot = updateKeyStatus(stateSnapshot, item.getKey()) { status ->
             removeLoadingIdAndCheck(status, loadingId) { removed = it }
         }
         // Only a load whose id is still registered may write. This drops responses that arrive
@@ -441,7 +441,7 @@ abstract class AccountType<Key, Data : Keyed<Key>, FetchArgs, FetchAllArgs>(
         // the other then writes nothing.
         return fetchSingle(key, args)
             .doOnSubscribe { updateState { stateSnapshot -> updateKeyStatus(stateSnapshot, key) { status -> status.copy(loadingIds = status.loadingIds + loadingId) } } }
-            .n { item -> applyItemConditional(item, loadingId) }
+            .doOnSuccess { item -> applyItemConditional(item, loadingId) }
             .doOnError { error ->
                 updateState { stateSnapshot ->
                     // 仅当本次加载仍有效时记录错误
@@ -454,7 +454,7 @@ abstract class AccountType<Key, Data : Keyed<Key>, FetchArgs, FetchAllArgs>(
                     }
                 }
             }
-            .k {
+            .doFinally {
                 // 最终移除本次加载的 id
                 updateState { state -> updateKeyStatus(state, key) { it.copy(loadingIds = it.loadingIds - loadingId) } }
             }
@@ -520,7 +520,7 @@ abstract class AccountType<Key, Data : Keyed<Key>, FetchArgs, FetchAllArgs>(
             }
             .skipWhile { shouldLoad && !it.isLoading }
         val loadStream: Observable<Resource<Data>> =
-            if (shouldLoad) refresh(key, args).x().f(Observable.never<Resource<Data>>()) else Observable.never()
+            if (shouldLoad) refresh(key, args).onErrorComplete().andThen(Observable.never<Resource<Data>>()) else Observable.never()
         val fetchAllResults = fetchAllTrigger.fetchAllResults.switchMap { Observable.never<Resource<Data>>() }
         val keyResults = getPerKeyFetcher(key).keyResults.switchMap { Observable.never<Resource<Data>>() }
         return Observable.merge(stateStream, loadStream, fetchAllResults, keyResults)
@@ -543,7 +543,7 @@ abstract class AccountType<Key, Data : Keyed<Key>, FetchArgs, FetchAllArgs>(
             }
             .skipWhile { shouldLoad && !it.isLoading }
         val loadStream: Observable<Resource<List<Data>>> =
-            if (shouldLoad) refreshAll(args).x().f(Observable.never<Resource<List<Data>>>()) else Observable.never()
+            if (shouldLoad) refreshAll(args).onErrorComplete().andThen(Observable.never<Resource<List<Data>>>()) else Observable.never()
         val fetchAllResults = fetchAllTrigger.fetchAllResults.switchMap { Observable.never<Resource<List<Data>>>() }
         return Observable.merge(stateStream, loadStream, fetchAllResults)
     }
