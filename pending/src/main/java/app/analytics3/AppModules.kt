@@ -41,7 +41,7 @@ import app.screen.TimeoutListener
 import app.screen.TransfersEvents
 import app.screen.WalletActions
 import app.screen.WalletController
-import jx.EventDurationController
+import app.duration.EventDurationController
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import app.analytics7.AnalyticsTracker

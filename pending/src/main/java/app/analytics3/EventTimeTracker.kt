@@ -4,9 +4,9 @@ import app.analytics2.EventBuilder
 import app.analytics2.EventReporter
 import app.analytics2.PayloadValue
 import app.core.AppContext
-import app.metrics.DurationTimer
-import app.metrics.EventDurationController
-import app.metrics.MeasureEvent
+import app.duration.DurationTimer
+import app.duration.EventDurationController
+import app.duration.MeasureEvent
 import app.performance.performanceMonitor
 import com.google.firebase.perf.metrics.Trace
 import org.slf4j.LoggerFactory

@@ -21,7 +21,7 @@ import app.effects4.UpdateInfoEffects
 import app.effects4.FenbeVikPresenter
 import app.error.ErrorHandler
 import app.error.ErrorStream
-import app.events.EventDurationController
+import app.duration.EventDurationController
 import app.external.ExternalActionUtils
 import app.flow3.NoOpUpdate
 import language.AppLanguageProvider

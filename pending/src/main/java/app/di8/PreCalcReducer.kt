@@ -9,8 +9,8 @@ import app.calculator.isRecipientFieldEnabled
 import app.calculator.isSenderFieldEnabled
 import app.error.toUiState
 import app.identification.IdentificationStatus
-import app.metrics.DurationTimer
-import app.metrics.EventDurationController
+import app.duration.DurationTimer
+import app.duration.EventDurationController
 import app.mvi.Reducer
 import app.payment5.CurrencyRate as CurrencyRate2
 import app.payment5.Fee2

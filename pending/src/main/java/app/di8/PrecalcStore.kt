@@ -46,7 +46,7 @@ import strings.StringProvider
 import payments2.PayMayaRepository
 import schedulers.SchedulersProvider
 import l00.ProfileRepository
-import app.events.EventDurationController
+import app.duration.EventDurationController
 
 /**
  * Store for the main precalc screen. Unlike the repeat store, the account label is chosen by

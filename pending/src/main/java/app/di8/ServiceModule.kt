@@ -24,7 +24,7 @@ import app.screen.AccountBlock
 import app.screen.Amplitude3
 import app.screen.ScreenActions
 import app.screen.WalletController
-import app.timer.EventDurationController
+import app.duration.EventDurationController
 import app.transfer2.TransferRepository
 import app.wbank.WbankRepository
 import org.koin.core.module.Module

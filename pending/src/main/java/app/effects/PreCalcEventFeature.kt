@@ -12,7 +12,7 @@ import calculation.TransferCalcRepository
 import app.error.ErrorHandler
 import schedulers.SchedulersProvider
 import strings.StringProvider
-import timing.EventDurationController
+import app.duration.EventDurationController
 
 /**
  * Amount-change handling for the repeat pre-calculation screen. It is reported under

@@ -14,7 +14,7 @@ import io.reactivex.Single
 import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
-import tracking.EventDurationController
+import app.duration.EventDurationController
 
 /**
  * Loads the first calculation and recalculates when either end of the pair is chosen. Every

@@ -6,7 +6,7 @@ import app.calculator.ChangeAmountMiddleware
 import app.calculator.PreCalculation
 import calculator.sortByTransferMethod
 import com.zallavo.domain.pojo.transfer.TransferMethod
-import duration.EventDurationController
+import app.duration.EventDurationController
 import app.error.ErrorHandler
 import app.identification.IdentificationStatus
 import io.reactivex.Completable

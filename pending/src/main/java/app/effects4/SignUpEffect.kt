@@ -7,8 +7,8 @@ import app.flow3.NavigationAction
 import app.flow3.NoOpUpdate
 import app.mvi.LoggingMiddleware
 import display.SystemIntentHandler
-import duration.DurationEvent
-import duration.EventDurationController
+import app.duration.DurationEvent
+import app.duration.EventDurationController
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.functions.Consumer

@@ -21,7 +21,7 @@ import app.transfer2.TransferCalculationRequest
 import app.transfer2.TransferRepository
 import com.zallavo.ui.widget.InputField
 import com.zallavo.wallet.R
-import duration.EventDurationController
+import app.duration.EventDurationController
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single

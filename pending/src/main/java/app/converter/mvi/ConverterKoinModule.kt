@@ -1,6 +1,6 @@
 package app.converter.mvi
 
-import app.analytics.EventDurationController
+import app.duration.EventDurationController
 import app.error.ErrorHandler
 import app.keys.KeyRepository
 import app.mail.MailRepository

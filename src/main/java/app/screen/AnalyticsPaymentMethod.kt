@@ -1,0 +1,4 @@
+package app.screen
+
+/** The payment option as Amplitude reports it. */
+typealias AnalyticsPaymentMethod = PaymentOption
