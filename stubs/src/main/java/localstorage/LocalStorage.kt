@@ -30,13 +30,16 @@ sealed class LocalStorageType {
     object Basic : LocalStorageType()
 
     data class Serialized(val converter: JsonConverter) : LocalStorageType()
+
+    /** Values kept as JSON text: the same as [Serialized]. */
+    typealias Json = Serialized
 }
 
 object LocalStorageFactory {
     /** The storage called name, in the app's private SharedPreferences. */
     @JvmStatic
-    fun create(name: String, context: Context, type: LocalStorageType): LocalStorage =
-        SharedPreferencesStorage(context.getSharedPreferences(name, Context.MODE_PRIVATE), type)
+    fun create(storageName: String, context: Context, localStorageType: LocalStorageType): LocalStorage =
+        SharedPreferencesStorage(context.getSharedPreferences(storageName, Context.MODE_PRIVATE), localStorageType)
 }
 
 private class SharedPreferencesStorage(

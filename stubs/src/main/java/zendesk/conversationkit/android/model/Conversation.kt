@@ -59,3 +59,19 @@ data class UserMerge(
     val externalId: String?,
     val reason: String,
 )
+
+/** The signed-in chat user; [authenticationType] tells how its requests authenticate. */
+data class User(
+    val id: String,
+    val externalId: String? = null,
+    val authenticationType: AuthenticationType = AuthenticationType.Unauthenticated,
+)
+
+/** How a user's requests authenticate: a signed JWT or a session token of the user. */
+sealed class AuthenticationType {
+    data class Jwt(val token: String) : AuthenticationType()
+
+    data class SessionToken(val token: String) : AuthenticationType()
+
+    object Unauthenticated : AuthenticationType()
+}

@@ -19,6 +19,10 @@ data class Message(
     val localId: String = UUID.randomUUID().toString(),
     val payload: String? = null,
 ) {
+    /** True when participant wrote this message; a null participant wrote none. */
+    fun isAuthoredBy(participant: Participant?): Boolean =
+        participant != null && author.userId == participant.userId
+
     companion object {
         /**
          * A new outgoing message of the current user, pending until it is sent. Its id starts as
