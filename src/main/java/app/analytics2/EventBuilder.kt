@@ -22,5 +22,5 @@ class EventBuilder {
     /**
      * Returns a copy, so later put calls leave it unchanged.
      */
-    fun getPayload(): Map<String, PayloadValue> = payloadMap.toMap()
+    val payload: Map<String, PayloadValue> get() = payloadMap.toMap()
 }

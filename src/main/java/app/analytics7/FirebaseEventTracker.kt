@@ -27,13 +27,13 @@ class FirebaseEventTracker(
                                     firebaseAnalytics.setUserProperty("wal_id", param.value)
                                 }
                                 // Strings and JSON of maps are cut to their first 100 characters.
-                                putString(key, param.value.take(100))
+                                put(key, param.value.take(100))
                             }
 
-                            is PayloadValue.LongValue -> putLong(key, param.value)
-                            is PayloadValue.DoubleValue -> putDouble(key, param.value)
-                            is PayloadValue.MapValue -> putString(key, gson.toJson(param.value.toPlainMap()).take(100))
-                            is PayloadValue.BooleanValue -> putString(key, param.value.toString())
+                            is PayloadValue.LongValue -> put(key, param.value)
+                            is PayloadValue.DoubleValue -> put(key, param.value)
+                            is PayloadValue.MapValue -> put(key, gson.toJson(param.value.toPlainMap()).take(100))
+                            is PayloadValue.BooleanValue -> put(key, param.value.toString())
                             is PayloadValue.BundleValue -> putBundle(key, param.value as? Bundle ?: bundleOf())
                         }
 
