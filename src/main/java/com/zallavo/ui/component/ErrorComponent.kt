@@ -62,6 +62,10 @@ constructor(
         ) : ErrorState()
 
         data object Empty : ErrorState()
+
+        typealias NoErrorState = Empty
+
+        typealias ErrorContentState = Error
     }
 
     // Writes and reads of every subtype below must stay in the same field order. A parcel is read

@@ -32,6 +32,8 @@ abstract class Button @JvmOverloads constructor(
         val progressBar: ProgressBar
     }
 
+    typealias ButtonState = State
+
     data class State(
         val title: String = "",
         val loading: Boolean = true,

@@ -94,6 +94,8 @@ class CheckBox @JvmOverloads constructor(
      * @property isEnabled Indicates whether the CheckBox is enabled.
      * @property isFocused Indicates whether the CheckBox currently has focus.
      */
+    typealias CheckBoxState = State
+
     data class State(
         val checked: Boolean,
         val text: String,

@@ -12,25 +12,25 @@ fun SquareInput.StateParcelable.toState(): SquareInput.State {
  * Filled squares are joined in order and empty ones skipped, so an all-empty input gives an empty
  * string.
  */
-fun SquareInput.State.text(): String {
-    return squares.mapNotNull(InputSquareAtom.SquareItem::text).joinToString("")
+fun SquareInput.State.toText(): String {
+    return squares.mapNotNull(InputSquareAtom.SquareState::text).joinToString("")
 }
 
 /**
  * Only the text is cleared; enabled and selected keep their values.
  */
 fun SquareInput.State.resetAtoms(): SquareInput.State {
-    return withSquares(squares = squares.map { it.copy(text = null) })
+    return copy(squares = squares.map { it.copy(text = null) })
 }
 
-val SquareInput.State.isEnabled
+val SquareInput.State.hasEnabledAtom
     get(): Boolean {
         // False when no square is enabled, including an empty list.
-        return squares.any(InputSquareAtom.SquareItem::enabled)
+        return squares.any(InputSquareAtom.SquareState::isEnabled)
     }
 
 fun SquareInput.State.markSeparators(): SquareInput.State {
-    return withSquares(
+    return copy(
         squares = squares.mapIndexed { index, atom ->
             // An empty square right after a filled one, or the last square when it is filled, gets selected
             val markedAtom = if (atom.text == null) {
@@ -40,7 +40,7 @@ fun SquareInput.State.markSeparators(): SquareInput.State {
                 // With all four filled, only index 3 is selected.
                 index == squares.lastIndex
             }
-            atom.copy(selected = markedAtom)
+            atom.copy(isHighlighted = markedAtom)
         }
     )
 }

@@ -7,7 +7,7 @@ fun InputSquareAtom.SquareState.toStateParcelable(): InputSquareAtom.StateParcel
     return InputSquareAtom.StateParcelable(
         text = this.text,
         isEnabled = this.isEnabled,
-        isSelected = this.isSelected,
+        isHighlighted = this.isHighlighted,
         isError = this.isError,
     )
 }
@@ -16,7 +16,7 @@ fun InputSquareAtom.StateParcelable.fromStateParcelable(): InputSquareAtom.Squar
     return InputSquareAtom.SquareState(
         text = this.text,
         isEnabled = this.isEnabled,
-        isSelected = this.isSelected,
+        isHighlighted = this.isHighlighted,
         isError = this.isError,
     )
 }

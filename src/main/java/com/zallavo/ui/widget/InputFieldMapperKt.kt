@@ -22,8 +22,8 @@ fun InputField.State.isSameState(state: InputField.State) : Boolean {
 fun List<InputField.FieldFilter>.toInputFilters(): Array<InputFilter>? {
     return this.map {
         when (it) {
-            InputField.FieldFilter.UppercaseFilter -> InputFilter.AllCaps()
-            is InputField.FieldFilter.LengthFilter -> InputFilter.LengthFilter(it.length)
+            InputField.FieldFilter.Uppercase -> InputFilter.AllCaps()
+            is InputField.FieldFilter.Length -> InputFilter.LengthFilter(it.length)
         }
     }.toTypedArray().takeIf { it.isNotEmpty() }
 }
@@ -33,15 +33,15 @@ fun List<InputField.FieldFilter>.toInputFilters(): Array<InputFilter>? {
  */
 fun InputField.FieldFilter.toFieldFilterParcelable(): InputField.FieldFilterParcelable {
     return when (this) {
-        InputField.FieldFilter.UppercaseFilter -> InputField.FieldFilterParcelable.Uppercase
-        is InputField.FieldFilter.LengthFilter -> InputField.FieldFilterParcelable.Length(length = this.length)
+        InputField.FieldFilter.Uppercase -> InputField.FieldFilterParcelable.Uppercase
+        is InputField.FieldFilter.Length -> InputField.FieldFilterParcelable.Length(length = this.length)
     }
 }
 
 fun InputField.Mask.toMaskParcelable(): InputField.MaskParcelable {
     return InputField.MaskParcelable(
         mask = this.mask,
-        isTerminated = this.isTerminated,
+        terminated = this.terminated,
         unformattedValue = this.unformattedValue,
     )
 }
@@ -54,7 +54,7 @@ fun InputField.Mask.toMaskParcelable(): InputField.MaskParcelable {
 fun InputField.State.toStateParcelable(): InputField.StateParcelable {
     return InputField.StateParcelable(
         label = this.label,
-        field = this.text,
+        text = this.text,
         isEnabled = this.isEnabled,
         cursorStart = this.cursorStart,
         cursorEnd = this.cursorEnd,
@@ -68,27 +68,27 @@ fun InputField.State.toStateParcelable(): InputField.StateParcelable {
         inputType = this.inputType,
         minLines = this.minLines,
         digits = this.digits,
-        isUseIconTint = this.isUseIconTint,
-        isUseTextAutoSize = this.isUseTextAutoSize,
+        useIconTint = this.useIconTint,
+        useTextAutoSize = this.useTextAutoSize,
         iconGravity = this.iconGravity,
         autofillHints = this.autofillHints,
         mask = this.mask?.toMaskParcelable(),
-        isClickable = this.isClickable,
+        clickable = this.clickable,
         filters = this.filters.map { it.toFieldFilterParcelable() },
     )
 }
 
 fun InputField.FieldFilterParcelable.fromFieldFilterParcelable(): InputField.FieldFilter {
     return when (this) {
-        InputField.FieldFilterParcelable.Uppercase -> InputField.FieldFilter.UppercaseFilter
-        is InputField.FieldFilterParcelable.Length -> InputField.FieldFilter.LengthFilter(length = this.length)
+        InputField.FieldFilterParcelable.Uppercase -> InputField.FieldFilter.Uppercase
+        is InputField.FieldFilterParcelable.Length -> InputField.FieldFilter.Length(length = this.length)
     }
 }
 
 fun InputField.MaskParcelable.fromMaskParcelable(): InputField.Mask {
     return InputField.Mask(
         mask = this.mask,
-        isTerminated = this.isTerminated,
+        terminated = this.terminated,
         unformattedValue = this.unformattedValue,
     )
 }
@@ -100,7 +100,7 @@ fun InputField.MaskParcelable.fromMaskParcelable(): InputField.Mask {
 fun InputField.StateParcelable.fromStateParcelable(): InputField.State {
     return InputField.State(
         label = this.label,
-        text = this.field,
+        text = this.text,
         isEnabled = this.isEnabled,
         cursorStart = this.cursorStart,
         cursorEnd = this.cursorEnd,
@@ -114,12 +114,12 @@ fun InputField.StateParcelable.fromStateParcelable(): InputField.State {
         inputType = this.inputType,
         minLines = this.minLines,
         digits = this.digits,
-        isUseIconTint = this.isUseIconTint,
-        isUseTextAutoSize = this.isUseTextAutoSize,
+        useIconTint = this.useIconTint,
+        useTextAutoSize = this.useTextAutoSize,
         iconGravity = this.iconGravity,
         autofillHints = this.autofillHints,
         mask = this.mask?.fromMaskParcelable() ,
-        isClickable = this.isClickable,
+        clickable = this.clickable,
         filters = this.filters.map { it.fromFieldFilterParcelable() },
     )
 }

@@ -5,16 +5,16 @@ package com.zallavo.ui.widget
  */
 fun AddressInfo.State.toParcelable(): AddressInfo.StateParcelable {
     return AddressInfo.StateParcelable(
-        uri = subtitle,
+        subtitle = subtitle,
         title = title,
-        isEnabled = isLoading
+        isLoading = isLoading
     )
 }
 
 fun AddressInfo.StateParcelable.toState(): AddressInfo.State {
     return AddressInfo.State(
-        subtitle = uri,
+        subtitle = subtitle,
         title = title,
-        isLoading = isEnabled
+        isLoading = isLoading
     )
 }

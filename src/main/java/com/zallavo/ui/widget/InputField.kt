@@ -78,6 +78,8 @@ abstract class InputField @JvmOverloads constructor(
      * icon -1 means no end icon. The default iconGravity 32 is 0x20, which setEndIcon maps to
      * Gravity.TOP.
      */
+    typealias InputFieldState = State
+
     data class State(
         val label: String,
         val text: String,
@@ -262,7 +264,7 @@ abstract class InputField @JvmOverloads constructor(
                     val height = size
                     it.bounds = Rect(0, 0, width.toInt(), height.toInt())
                 }
-                val endIconView = binding.inputLayout.findViewById<View>(MaterialR.id.text_input_end_icon)
+                val endIconView = binding.inputLayout.findViewById<View>(MaterialR.id.text_input_end_icon)!!
                 (endIconView.layoutParams as? FrameLayout.LayoutParams)?.let { layoutParams ->
                     // bit 0x20 of the gravity attribute pins the icon to the top, bit 0x10 to the bottom
                     layoutParams.gravity = when {
@@ -361,7 +363,7 @@ abstract class InputField @JvmOverloads constructor(
                         cursorStart = binding.editText.selectionStart,
                         cursorEnd = binding.editText.selectionEnd
                     )
-                        .also(::onStateChanged)
+                        .also { onStateChanged(it) }
                 }
             }
         }
@@ -478,7 +480,7 @@ abstract class InputField @JvmOverloads constructor(
         // The selection listener and, without a mask, internalWatcher are detached while the text
         // and cursor are set, so applying a state does not echo back through onStateChanged as a
         // user edit.
-        binding.editText.setSelectionChanged(null)
+        binding.editText.selectionChanged = null
         if (maskWatcher == null) {
             binding.editText.removeTextChangedListener(internalWatcher)
         }
@@ -494,7 +496,7 @@ abstract class InputField @JvmOverloads constructor(
         if (maskWatcher == null) {
             binding.editText.addTextChangedListener(internalWatcher)
         }
-        binding.editText.setSelectionChanged(selectionChanged)
+        binding.editText.selectionChanged = selectionChanged
         updatingState = false
 
         //isEnabled(disabled)
@@ -562,7 +564,7 @@ abstract class InputField @JvmOverloads constructor(
         with(binding) {
             editText.inputType = inputType
             applyFilters(binding)
-            editText.setSelectionChanged(selectionChanged)
+            editText.selectionChanged = selectionChanged
 
             editText.setOnFocusChangeListener { view, hasFocus ->
                 onFocusChanged(this@InputField, view, hasFocus)
@@ -577,7 +579,7 @@ abstract class InputField @JvmOverloads constructor(
             }
 
             if (!useIconTint) {
-                inputLayout.endIconTintList = null
+                inputLayout.setEndIconTintList(null)
             }
 
             maxLengthCounter?.let { max ->
