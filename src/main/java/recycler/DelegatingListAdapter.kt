@@ -1,8 +1,8 @@
 package recycler
 
-import delegates.DelegatesManager
-import delegates.ItemAdapter
-import delegates.ViewTypeDelegate
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegatesManager as DelegatesManager
+import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter as ItemAdapter
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate as ViewTypeDelegate
 
 abstract class DelegatingListAdapter<I : Any>(
     itemCallback: ItemDiffCallback<I>
@@ -14,6 +14,6 @@ abstract class DelegatingListAdapter<I : Any>(
     protected fun getItem(position: Int): I = getItems()[position]
 
     protected fun <T> DelegatesManager<T>.addDelegate(delegate: ViewTypeDelegate<T>) {
-        add(delegate)
+        addDelegate(delegate)
     }
 }

@@ -1,17 +1,22 @@
 package recycler
 
-import delegates.ListItemDelegate
+import android.view.ViewGroup
+import com.hannesdorfmann.adapterdelegates4.AbsListItemAdapterDelegate as ListItemDelegate
 
-abstract class ItemBindingAdapter<I : T, T : Any, VH : BaseViewHolder<I>> : ListItemDelegate<I, VH>() {
+abstract class ItemBindingAdapter<I : T, T : Any, VH : BaseViewHolder<I>> : ListItemDelegate<I, T, VH>() {
 
     /**
      * The cast is unchecked, so accepts may be called with items that are not T.
      */
     @Suppress("UNCHECKED_CAST")
-    final override fun isOfViewType(item: Any, items: List<Any>, position: Int) =
+    final override fun isForViewType(item: T, items: List<T>, position: Int) =
         accepts(item as T)
 
     protected abstract fun accepts(item: T): Boolean
+
+    protected abstract fun createViewHolder(parent: ViewGroup): VH
+
+    final override fun onCreateViewHolder(parent: ViewGroup): VH = createViewHolder(parent)
 
     @Suppress("UNCHECKED_CAST")
     final override fun onBindViewHolder(item: I, viewHolder: VH, payloads: List<Any>) =
