@@ -4,10 +4,12 @@ import android.text.Editable
 import android.text.TextWatcher
 
 /**
- * Empty defaults for two callbacks leave subclasses to implement only onTextChanged.
+ * Empty defaults for the three callbacks; subclasses override the ones they need.
  */
 open abstract class SimpleTextWatcher : TextWatcher {
   override fun afterTextChanged(text: Editable?) {}
+
+  override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
   override fun beforeTextChanged(
     s: CharSequence?,

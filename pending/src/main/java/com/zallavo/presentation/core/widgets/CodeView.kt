@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import app.ui.binding2.CodeCharBinding
 import app.ui.binding2.CodeInputBinding
-import app.ui.widgets.SimpleTextWatcher
+import ui.text.SimpleTextWatcher
 import com.zallavo.wallet.R
 import android.text.InputFilter
 

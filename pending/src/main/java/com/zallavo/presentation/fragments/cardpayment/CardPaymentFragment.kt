@@ -27,7 +27,7 @@ import mvi.Presenter
 import currency2.clicks
 import app.cardpayment3.CardPaymentModule
 import app.cardpayment3.CardPaymentStore
-import app.ui.widgets.SimpleTextWatcher
+import ui.text.SimpleTextWatcher
 import app.ui.widgets.SpanMovementMethod
 import widgets.addDecimalFilter
 

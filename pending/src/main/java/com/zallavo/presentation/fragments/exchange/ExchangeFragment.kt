@@ -19,7 +19,7 @@ import app.payments3.Currency2 as Currency
 import app.payments3.TradeSide
 import app.ui.binding2.ExchangeCurrencyItemBinding
 import app.ui.binding2.ExchangeFragmentBinding
-import app.ui.widgets.SimpleTextWatcher
+import ui.text.SimpleTextWatcher
 import app.ui.widgets.addDecimalFilter
 import app.ui.widgets.addDecimalFilterToLayout
 import com.zallavo.presentation.core.views.BaseFragment

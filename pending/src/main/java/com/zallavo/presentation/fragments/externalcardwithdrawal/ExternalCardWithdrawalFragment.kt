@@ -33,7 +33,7 @@ import app.payment5.TransferResult
 import paymentprovider.PaymentProviderListAdapter
 import paymentprovider.PaymentProviderMode
 import app.transfer3.PaymentMethod
-import app.ui.widgets.SimpleTextWatcher
+import ui.text.SimpleTextWatcher
 import app.ui.widgets.SpanMovementMethod
 import widgets.addDecimalFilter
 import app.di.externalcardwithdrawal.ExternalCardWithdrawalModule

@@ -30,7 +30,7 @@ import app.externalcard.topup.Navigation
 import app.externalcard.topup.PaymentSubmission
 import app.externalcard.topup.TopUpEvent
 import app.payment5.TransferResult
-import app.ui.widgets.SimpleTextWatcher
+import ui.text.SimpleTextWatcher
 import app.ui.widgets.SpanMovementMethod
 import widgets.addDecimalFilter
 

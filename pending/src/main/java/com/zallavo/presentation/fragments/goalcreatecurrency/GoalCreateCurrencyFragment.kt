@@ -19,7 +19,7 @@ import calneto.toParcelable
 import mask.MaskFactory
 import app.ui.binding2.GoalCreateCurrencyBinding
 import app.ui.binding2.GoalsCreateCurrencyItemBinding
-import app.ui.widgets.SimpleTextWatcher
+import ui.text.SimpleTextWatcher
 import widgets.addDecimalFilterToLayout
 import com.zallavo.presentation.core.views.BaseFragment
 import com.zallavo.wallet.R

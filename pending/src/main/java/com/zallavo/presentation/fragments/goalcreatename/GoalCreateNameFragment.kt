@@ -19,7 +19,7 @@ import goalcreatename.toParcelable
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import mvi.Presenter
-import app.ui.widgets.SimpleTextWatcher
+import ui.text.SimpleTextWatcher
 
 class GoalCreateNameFragment : BaseFragment<
     GoalCreateNameState,

@@ -21,7 +21,7 @@ import app.goaledit2.GoalEditTextModule
 import app.goaledit2.GoalEditTextPresenter
 import viewmodels.toParcelable
 
-import app.ui.widgets.SimpleTextWatcher
+import ui.text.SimpleTextWatcher
 
 import com.zallavo.presentation.core.views.BaseFragment
 import com.zallavo.wallet.R

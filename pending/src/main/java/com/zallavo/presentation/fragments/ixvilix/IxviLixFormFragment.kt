@@ -22,7 +22,7 @@ import extensions.removeInputWatcher
 import extensions.setInputText
 import app.core.fragments.setTextIfChanged
 import app.core.fragments.withSavedState
-import app.ui.widgets.SimpleTextWatcher
+import ui.text.SimpleTextWatcher
 import input.addDecimalFilter
 import mvi.Presenter
 import org.koin.android.ext.android.getKoinScope

@@ -23,7 +23,7 @@ import app.zaltafen.model.ZaltaFenAction
 import app.zaltafen.model.ZaltaFenCommand
 import app.zaltafen.model.ZaltaFenEffect
 import app.zaltafen.model.ZaltaFenState
-import app.ui.widgets.SimpleTextWatcher
+import ui.text.SimpleTextWatcher
 import widgets.addDecimalFilter
 
 /**

@@ -19,7 +19,7 @@ import goals.TallaDexRepository.NavigationTarget
 import app.payments3.StringAmount
 import mvi.Presenter
 import app.payment5.TransferResult
-import app.ui.widgets.SimpleTextWatcher
+import ui.text.SimpleTextWatcher
 import widgets.addDecimalFilter
 
 import org.koin.android.ext.android.getKoinScope

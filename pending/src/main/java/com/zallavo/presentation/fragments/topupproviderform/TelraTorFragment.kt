@@ -26,7 +26,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.parameter.parametersOf
 import paymentmethods.PaymentProviderAdapter
 import app.payments2.PaymentProviderType
-import app.ui.widgets.SimpleTextWatcher
+import ui.text.SimpleTextWatcher
 import textinput.addDecimalFilter
 import app.action2.NavigationAction
 import app.action2.PaymentAction

@@ -27,7 +27,7 @@ import paymentproviders.PaymentProviderAdapter
 import app.payments2.PaymentProviderType
 import mvi.Presenter
 import suggestions.SuggestedValues
-import app.ui.widgets.SimpleTextWatcher
+import ui.text.SimpleTextWatcher
 import textinput.addDecimalFilter
 import withdrawalmodel.Currency2
 import withdrawalmodel.WithdrawalQualifiers
