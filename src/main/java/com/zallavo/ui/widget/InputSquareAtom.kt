@@ -4,18 +4,20 @@ import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
 import android.util.AttributeSet
-import android.view.Gravity
-import androidx.appcompat.widget.AppCompatTextView
+import android.view.LayoutInflater
+import android.widget.FrameLayout
+import androidx.core.view.isVisible
+import app.ui.binding.InputSquareAtomBinding
 
 /**
- * One square of a SquareInput: shows a single character. SquareInput keeps the square's state in
- * the view's tag and applies it through updateState.
+ * One square of a SquareInput: the merge_input_square_atom views (a character and a cursor).
+ * SquareInput keeps the square's state in the view's tag and applies it through updateState.
  */
 class InputSquareAtom @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : AppCompatTextView(context, attrs, defStyleAttr) {
+) : FrameLayout(context, attrs, defStyleAttr) {
 
     data class SquareState(
         val text: Char? = null,
@@ -51,13 +53,16 @@ class InputSquareAtom @JvmOverloads constructor(
         }
     }
 
+    private val binding = InputSquareAtomBinding.inflate(LayoutInflater.from(context), this)
+
     init {
-        gravity = Gravity.CENTER
         tag = SquareState()
     }
 
     fun updateState(state: SquareState) {
-        text = state.text?.toString().orEmpty()
+        binding.atomText.text = state.text?.toString().orEmpty()
+        // The cursor marks the highlighted square while it is still empty.
+        binding.cursor.isVisible = state.isHighlighted && state.text == null
         isEnabled = state.isEnabled
         isSelected = state.isHighlighted
         isActivated = state.isError

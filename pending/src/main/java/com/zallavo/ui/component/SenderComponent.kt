@@ -527,6 +527,8 @@ class SenderComponent @JvmOverloads constructor(
    * One variant per screen layout. renderState maps each one to a fixed set of visible sections.
    */
   sealed class ScreenState {
+    typealias LoadingState = Loading
+
     data class Loading(
       val paymentButton: ButtonPayment.State = ButtonPayment.State(),
       val paymentDividerText: String = ""

@@ -37,6 +37,8 @@ class SelectCountry @JvmOverloads constructor(
         ) : State()
 
         data object Loading : State()
+
+        typealias LoadingState = Loading
     }
 
     /**
