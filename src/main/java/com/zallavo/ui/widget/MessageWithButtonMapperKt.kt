@@ -18,10 +18,10 @@ fun MessageWithButton.ViewState.toParcelable(): MessageWithButton.OptionalParcel
  * The button is mapped by its own toStateParcelable; on restore, fromStateParcelable rebuilds it
  * with button.toState().
  */
-fun MessageWithButton.ButtonMessage.toStateParcelable(): MessageWithButton.StateParcelable {
+fun MessageWithButton.State.toStateParcelable(): MessageWithButton.StateParcelable {
     return MessageWithButton.StateParcelable(
         title = this.title,
-        message = this.message,
+        text = this.text,
         button = this.button.toStateParcelable()
     )
 }
@@ -38,10 +38,10 @@ fun MessageWithButton.OptionalParcelable.fromParcelable(): MessageWithButton.Vie
         is MessageWithButton.OptionalParcelable.Exists -> this.fromExistsParcelable()
     }
 
-fun MessageWithButton.StateParcelable.fromStateParcelable(): MessageWithButton.ButtonMessage {
-    return MessageWithButton.ButtonMessage(
+fun MessageWithButton.StateParcelable.fromStateParcelable(): MessageWithButton.State {
+    return MessageWithButton.State(
         title = this.title,
-        message = this.message,
+        text = this.text,
         button = this.button.toState()
     )
 }

@@ -23,7 +23,7 @@ class RadioGroup @JvmOverloads constructor(context: Context, attr: AttributeSet?
             val state = view.state
 
             stateChanged(
-                state.copy(items = state.items.map { if (it.id == item.id) {item} else {it.copy(radioButton = it.radioButton.copy(selected = !item.radioButton.selected))} })
+                state.copy(items = state.items.map { if (it.id == item.id) {item} else {it.copy(radioButton = it.radioButton.copy(isSelected = !item.radioButton.isSelected))} })
             )
         }
 

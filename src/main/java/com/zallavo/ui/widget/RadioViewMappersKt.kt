@@ -5,14 +5,14 @@ package com.zallavo.ui.widget
  */
 fun RadioView.State.toStateParcelable(): RadioView.StateParcelable {
     return RadioView.StateParcelable(
-        selected = selected,
+        isSelected = isSelected,
         canUnselect = canUnselect
     )
 }
 
 fun RadioView.StateParcelable.toState(): RadioView.State {
     return RadioView.State(
-        selected = selected,
+        isSelected = isSelected,
         canUnselect = canUnselect
     )
 }

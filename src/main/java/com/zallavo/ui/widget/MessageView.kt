@@ -1,5 +1,7 @@
 package com.zallavo.ui.widget
 
+import kotlinx.parcelize.parcelableCreator
+
 import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
@@ -106,13 +108,13 @@ class MessageView @JvmOverloads constructor(
                                 listOf(
                                     RadioGroup.Item(
                                         id = "nro",
-                                        state = RadioView.State(),
-                                        title = "NRO"
+                                        radioButton = RadioView.State(),
+                                        text = "NRO"
                                     ),
                                     RadioGroup.Item(
                                         id = "nre",
-                                        state = RadioView.State(checked = true),
-                                        title = "NRE"
+                                        radioButton = RadioView.State(isSelected = true),
+                                        text = "NRE"
                                     )
                                 )
                             )
@@ -1071,7 +1073,7 @@ class MessageView @JvmOverloads constructor(
 
                     override fun createFromParcel(parcel: Parcel): RadioSelect = RadioSelect(
                         parcel.readString()!!,
-                        RadioGroup.StateParcelable.CREATOR.createFromParcel(parcel),
+                        parcelableCreator<RadioGroup.StateParcelable>().createFromParcel(parcel),
                         parcel.readString(),
                         parcel.readString()
                     )
