@@ -1,11 +1,11 @@
 package com.zallavo.ui.component
 
-import com.zallavo.ui.component.ErrorComponent.ActionButton
+import com.zallavo.ui.component.ErrorComponent.ErrorAction as ActionButton
 import com.zallavo.ui.component.ErrorComponent.ActionButtonParcelable
 import com.zallavo.ui.component.ErrorComponent.ErrorState
-import com.zallavo.ui.component.ErrorComponent.Image
+import com.zallavo.ui.component.ErrorComponent.ImageState as Image
 import com.zallavo.ui.component.ErrorComponent.ImageParcelable
-import com.zallavo.ui.component.ErrorComponent.SecondaryButton
+import com.zallavo.ui.component.ErrorComponent.ErrorButtonAction as SecondaryButton
 import com.zallavo.ui.component.ErrorComponent.SecondaryButtonParcelable
 import com.zallavo.ui.component.ErrorComponent.StateParcelable
 import com.zallavo.ui.widget.toState
@@ -17,14 +17,14 @@ import com.zallavo.ui.widget.toStateParcelable
  */
 internal fun ErrorState.toStateParcelable() = when (this) {
     // The empty state maps to a single parcelable object with no fields to carry.
-    ErrorState.EmptyState -> StateParcelable.Empty
-    is ErrorState.ErrorStateData -> StateParcelable.Error(
-        title = title,
-        subtitle = subtitle,
-        description = description,
+    ErrorState.Empty -> StateParcelable.Empty
+    is ErrorState.Error -> StateParcelable.Error(
+        id = id,
+        message = message,
+        actionText = actionText,
         image = image.toImageParcelable(),
         action = action.toActionButtonParcelable(),
-        secondary = secondary.toSecondaryButtonParcelable(),
+        secondaryAction = secondaryAction.toSecondaryButtonParcelable(),
     )
 }
 
@@ -33,14 +33,14 @@ internal fun ErrorState.toStateParcelable() = when (this) {
  * into the parcel.
  */
 private fun Image.toImageParcelable() = when (this) {
-    Image.EmptyImage -> ImageParcelable.Empty
-    is Image.CustomAnimatedImage -> ImageParcelable.CustomAnimated(
-        resourceId = resourceId,
+    Image.Empty -> ImageParcelable.Empty
+    is Image.CustomAnimated -> ImageParcelable.CustomAnimated(
+        resId = resId,
     )
-    is Image.CustomImage -> ImageParcelable.Custom(
-        resourceId = resourceId,
+    is Image.Custom -> ImageParcelable.Custom(
+        resId = resId,
     )
-    is Image.PredefinedImage -> ImageParcelable.Predefined(value = value)
+    is Image.Predefined -> ImageParcelable.Predefined(image = image)
 }
 
 /**
@@ -48,16 +48,16 @@ private fun Image.toImageParcelable() = when (this) {
  * type.
  */
 private fun ActionButton.toActionButtonParcelable() = when (this) {
-    ActionButton.EmptyAction -> ActionButtonParcelable.Empty
-    is ActionButton.ExistAction -> ActionButtonParcelable.Exist(
+    ActionButton.Empty -> ActionButtonParcelable.Empty
+    is ActionButton.Exist -> ActionButtonParcelable.Exist(
         type = type,
         button = button.toStateParcelable()
     )
 }
 
 private fun SecondaryButton.toSecondaryButtonParcelable() = when (this) {
-    SecondaryButton.EmptySecondaryButton -> SecondaryButtonParcelable.Empty
-    is SecondaryButton.ExistSecondaryButton -> SecondaryButtonParcelable.Exist(
+    SecondaryButton.Empty -> SecondaryButtonParcelable.Empty
+    is SecondaryButton.Exist -> SecondaryButtonParcelable.Exist(
         type = type,
         button = button.toStateParcelable()
     )
@@ -68,38 +68,38 @@ private fun SecondaryButton.toSecondaryButtonParcelable() = when (this) {
  * helper below.
  */
 internal fun StateParcelable.toErrorState() = when (this) {
-    StateParcelable.Empty -> ErrorState.EmptyState
-    is StateParcelable.Error -> ErrorState.ErrorStateData(
-        subtitle = subtitle,
-        description = description,
+    StateParcelable.Empty -> ErrorState.Empty
+    is StateParcelable.Error -> ErrorState.Error(
+        message = message,
+        actionText = actionText,
         image = image.toImage(),
         action = action.toActionButton(),
-        secondary = secondary.toSecondaryButton()
+        secondaryAction = secondaryAction.toSecondaryButton()
     )
 }
 
 private fun ImageParcelable.toImage() = when (this) {
-    ImageParcelable.Empty -> Image.EmptyImage
-    is ImageParcelable.CustomAnimated -> Image.CustomAnimatedImage(
-        resourceId = resourceId,
+    ImageParcelable.Empty -> Image.Empty
+    is ImageParcelable.CustomAnimated -> Image.CustomAnimated(
+        resId = resId,
     )
-    is ImageParcelable.Custom -> Image.CustomImage(
-        resourceId = resourceId,
+    is ImageParcelable.Custom -> Image.Custom(
+        resId = resId,
     )
-    is ImageParcelable.Predefined -> Image.PredefinedImage(value = value)
+    is ImageParcelable.Predefined -> Image.Predefined(image = image)
 }
 
 private fun ActionButtonParcelable.toActionButton() = when (this) {
-    ActionButtonParcelable.Empty -> ActionButton.EmptyAction
-    is ActionButtonParcelable.Exist -> ActionButton.ExistAction(
+    ActionButtonParcelable.Empty -> ActionButton.Empty
+    is ActionButtonParcelable.Exist -> ActionButton.Exist(
         type = type,
         button = button.toState()
     )
 }
 
 private fun SecondaryButtonParcelable.toSecondaryButton() = when (this) {
-    SecondaryButtonParcelable.Empty -> SecondaryButton.EmptySecondaryButton
-    is SecondaryButtonParcelable.Exist -> SecondaryButton.ExistSecondaryButton(
+    SecondaryButtonParcelable.Empty -> SecondaryButton.Empty
+    is SecondaryButtonParcelable.Exist -> SecondaryButton.Exist(
         type = type,
         button = button.toState()
     )
