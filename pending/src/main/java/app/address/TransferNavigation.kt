@@ -2,7 +2,7 @@ package app.address
 
 import app.identification.IdentificationStatus
 import app.payment5.CurrencyRate as CurrencyRate2
-import app.payment5.Fee2
+import app.payment5.Fee as Fee2
 import app.payment5.PrecalcRequest
 import app.payments3.Restriction
 import app.payments3.StringAmount

@@ -13,7 +13,7 @@ import app.metrics.DurationTimer
 import app.metrics.EventDurationController
 import app.mvi.Reducer
 import app.payment5.CurrencyRate as CurrencyRate2
-import app.payment5.Fee2
+import app.payment5.Fee as Fee2
 import app.payment5.PrecalcRequest
 import app.payment5.EvriFenLocalizations
 import app.payment5.TransferResult

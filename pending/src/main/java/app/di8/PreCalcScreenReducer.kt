@@ -5,7 +5,7 @@ import app.calculator.LegacyCalculationState
 import app.error.toUiState
 import app.mvi.Reducer
 import app.payment5.CurrencyRate as CurrencyRate2
-import app.payment5.Fee2
+import app.payment5.Fee as Fee2
 import app.payment5.PrecalcRequest.Direction
 import app.payment5.EvriFenLocalizations
 import app.payment5.TransferResult

@@ -1,7 +1,7 @@
 package app.di8
 
 import app.payment5.CurrencyRate as CurrencyRate2
-import app.payment5.Fee2
+import app.payment5.Fee as Fee2
 import app.payment5.FeeType
 import app.payment5.RateType
 import com.zallavo.wallet.R

@@ -9,7 +9,7 @@ import app.effects.TransferRepositoriesStore
 import app.effects.TransferSuggestionsFeature
 import app.mvi.MviStore
 import app.payment5.CurrencyRate as CurrencyRate2
-import app.payment5.Fee2
+import app.payment5.Fee as Fee2
 import app.payment5.RateType
 import app.payment5.TransferResult
 import app.payment5.isPromo

@@ -5,7 +5,7 @@ import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.SpannedString
 import android.text.style.StyleSpan
-import app.payment5.Fee2
+import app.payment5.Fee as Fee2
 import app.payment5.TransferResult
 import app.payments3.TransferCountry
 import strings.StringProvider

@@ -9,7 +9,7 @@ import com.zallavo.domain.pojo.ExternalTokenWbank
 import com.zallavo.domain.pojo.transfer.TransferMethod
 import app.payment5.CountrySelection.Direction
 import app.payment5.CurrencyRate as CurrencyRate2
-import app.payment5.Fee2
+import app.payment5.Fee as Fee2
 import app.payment5.EvriFenLocalizations
 import app.payment5.TransferResult
 import app.transfer3.CountryInfo

@@ -2,7 +2,7 @@ package com.zallavo.presentation
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.payment5.Fee2
+import app.payment5.Fee as Fee2
 
 class FeeParcelable(
     val feeAmount: StringAmountParcelable,

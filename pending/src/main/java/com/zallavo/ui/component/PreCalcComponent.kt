@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.PagerSnapHelper
 import app.adapter.AdvantagesAdapter
 import app.adapter.SpacingItemDecoration2
 import app.payment5.CurrencyRate as CurrencyRate2
-import app.payment5.Fee2
+import app.payment5.Fee as Fee2
 import app.payments3.Currency2
 import app.payments3.StringAmount
 import app.payments3.TransferCountry

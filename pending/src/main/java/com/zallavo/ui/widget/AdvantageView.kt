@@ -16,7 +16,7 @@ import com.zallavo.presentation.StringAmountParcelable
 import app.ui.binding.AdvantageBinding
 import app.payments3.StringAmount
 import app.payment5.CurrencyRate as CurrencyRate2
-import app.payment5.Fee2
+import app.payment5.Fee as Fee2
 import app.payment5.EvriFenLocalizations
 import payment.isPromo
 import com.zallavo.wallet.R.color as ColorRes

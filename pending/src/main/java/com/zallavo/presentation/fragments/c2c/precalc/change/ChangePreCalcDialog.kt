@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat
 
 import app.core.fragments.withSavedState
 import app.payment5.CurrencyRate as CurrencyRate2
-import app.payment5.Fee2
+import app.payment5.Fee as Fee2
 import app.payment5.TransferResult
 import app.ui.binding2.ChangePreCalcBinding
 
