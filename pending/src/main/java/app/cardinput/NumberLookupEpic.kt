@@ -1,6 +1,6 @@
 package app.cardinput
 
-import app.bank.BankRegistry
+import app.repositories.BankRegistry
 import app.mvi.Action as Action2
 import app.mvi.Event
 import app.mvi.NavigationCommand

@@ -1,12 +1,12 @@
 package app.effects
 
-import accounts.BankRegistry
+import app.repositories.BankRegistry
 import accounts.CardsRepository
-import accounts.GcashRepository
-import accounts.MobileMoneyRepository
-import accounts.PayMayaTokenSource
-import accounts.PixRepository
-import accounts.WbankTokenSource
+import app.repositories.GcashRepository
+import app.repositories.MobileMoneyRepository
+import app.repositories.PayMayaTokenSource
+import app.repositories.PixRepository
+import app.repositories.WbankTokenSource
 import app.calculator.TransferFeature
 import app.payment5.TransferResult
 import app.screen.AmplitudeAnalytics

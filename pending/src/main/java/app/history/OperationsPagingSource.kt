@@ -73,11 +73,11 @@ class OperationsPagingSource private constructor(
     override fun loadSingle(params: LoadParams<Int>): Single<LoadResult<Int, OperationItem>> {
 
         return operationsSource.fetchPage(
-            request = PaymentPageSource.PaymentRequest(
-                page = params.getPageIndex(),
+            request = PaymentPageSource.Request(
+                pageNumber = params.getPageIndex(),
                 pageSize = params.getLoadSize(),
-                currency = currency?.name,
-                transactionTypes = typeFilter
+                currencies = currency?.name,
+                typeFilter = typeFilter
             )
         ).map { response ->
             response.toLoadResult()

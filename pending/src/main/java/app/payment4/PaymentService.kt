@@ -6,7 +6,7 @@ import io.reactivex.Single
 import payments2.PaymentMethodV2
 import payments2.TransactionCategory
 import app.payment5.Payment
-import paymentmodel.PaymentDetails
+import app.payment5.SubmitPaymentRequest as PaymentDetails
 import app.payment5.PaymentStatus
 import app.payment5.PrecalcRequest
 import app.payment5.QuestionnaireClarificationInfo

@@ -10,7 +10,7 @@ class CachingTerminalListSource(
 ) : TerminalPaymentSource {
 
     // Caches each fetched page; a failed save still yields the remote response.
-    override fun fetchPage(request: PaymentPageSource.PaymentRequest): Single<RestApiResponse<GetPaymentsResponseDto>> {
+    override fun fetchPage(request: PaymentPageSource.Request): Single<RestApiResponse<GetPaymentsResponseDto>> {
         // Every page is saved whatever its status code, unlike the single-payment repository.
         return remoteSource.fetchPage(request).flatMap { response ->
             persistableSource.save(response)

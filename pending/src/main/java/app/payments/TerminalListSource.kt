@@ -7,16 +7,16 @@ import io.reactivex.Single
 
 class TerminalListSource(private val terminalV2Api: PaymentsApi) : PaymentPageSource {
 
-    override fun fetchPage(request: PaymentPageSource.PaymentRequest): Single<RestApiResponse<GetPaymentsResponseDto>> {
-        // Statuses go as an array; filters and fields are comma-joined, e.g. ["a","b"] becomes
+    override fun fetchPage(request: PaymentPageSource.Request): Single<RestApiResponse<GetPaymentsResponseDto>> {
+        // Types go as an array; ids and statuses are comma-joined, e.g. ["a","b"] becomes
         // "a,b", and null stays null.
         return terminalV2Api.getTransfers(
-            request.page,
+            request.pageNumber,
             request.pageSize,
-            request.query,
-            request.statuses.toTypedArray(),
-            request.filters?.joinToString(","),
-            request.fields?.joinToString(",")
+            request.currencies,
+            request.typeFilter.toTypedArray(),
+            request.id?.joinToString(","),
+            request.status?.joinToString(",")
         )
     }
 }

@@ -2,7 +2,7 @@ package app.receiver
 
 import app.mvi.LoggingMiddleware
 import app.receiver.state2.ReceiverStateView
-import app.transfer3.PaymentDetails
+import app.transfer3.PaymentMethod
 import app.transfer3.PaymentNavigation
 import app.transfer3.PaymentSource
 import app.transfer3.ScreenEvent
@@ -114,7 +114,7 @@ class ExternalTokenTransferEpic<T : ReceiverStateView, A : ScreenEvent> : Loggin
                 val confirmCardPayment = PaymentNavigation.NavigateToConfirmCardPayment(
                     receiver,
                     senderCountry,
-                    PaymentDetails.BusinessDetails(
+                    PaymentMethod.CardToken(
                         card.firstName.orEmpty(),
                         card.lastName.orEmpty(),
                         card.middleName.orEmpty(),
@@ -166,7 +166,7 @@ class ExternalTokenTransferEpic<T : ReceiverStateView, A : ScreenEvent> : Loggin
                 val confirmIbanPayment = PaymentNavigation.NavigateToConfirmIbanPayment(
                     receiver,
                     senderCountry,
-                    PaymentDetails.IbanPaymentMethod(
+                    PaymentMethod.Iban(
                         firstName = token.firstName,
                         lastName = token.lastName,
                         middleName = token.middleName ?: "",
@@ -216,14 +216,14 @@ class ExternalTokenTransferEpic<T : ReceiverStateView, A : ScreenEvent> : Loggin
                 val confirmPixPayment = PaymentNavigation.NavigateToConfirmPixPayment(
                     receiver,
                     senderCountry,
-                    PaymentDetails.BrazilDetails(
-                        firstNameValue = token.firstName,
-                        lastNameValue = token.lastName,
-                        middleNameValue = token.middleName ?: "",
-                        cpfNumberValue = token.cpfNumber,
-                        countryValue = receiverCountry,
-                        maskedPanValue = token.accountNumber,
-                        panBinValue = token.accountNumber
+                    PaymentMethod.Pix(
+                        firstName = token.firstName,
+                        lastName = token.lastName,
+                        middleName = token.middleName ?: "",
+                        cpfNumber = token.cpfNumber,
+                        country = receiverCountry,
+                        maskedPan = token.accountNumber,
+                        panBin = token.accountNumber
                     ),
                     methods,
                     promoCode = state.promoCode,
@@ -268,7 +268,7 @@ class ExternalTokenTransferEpic<T : ReceiverStateView, A : ScreenEvent> : Loggin
                 val confirmWbankPayment = PaymentNavigation.NavigateToConfirmWbankPayment(
                     receiver,
                     senderCountry,
-                    PaymentDetails.BankDetails(
+                    PaymentMethod.Wbank(
                         firstName = token.firstName,
                         lastName = token.lastName,
                         middleName = token.middleName,
@@ -328,7 +328,7 @@ class ExternalTokenTransferEpic<T : ReceiverStateView, A : ScreenEvent> : Loggin
                 val confirmGcashPayment = PaymentNavigation.NavigateToConfirmGcashPayment(
                     receiver,
                     senderCountry,
-                    PaymentDetails.CorporateDetails(
+                    PaymentMethod.Gcash(
                         firstName = token.firstName,
                         lastName = token.lastName,
                         middleName = token.middleName ?: "",
@@ -379,7 +379,7 @@ class ExternalTokenTransferEpic<T : ReceiverStateView, A : ScreenEvent> : Loggin
                 val confirmMobileMoneyPayment = PaymentNavigation.NavigateToConfirmMobileMoneyPayment(
                     receiver,
                     senderCountry,
-                    PaymentDetails.MobileMoneyPaymentMethod(
+                    PaymentMethod.MobileMoney(
                         firstName = token.firstName,
                         lastName = token.lastName,
                         middleName = token.middleName ?: "",
@@ -432,7 +432,7 @@ class ExternalTokenTransferEpic<T : ReceiverStateView, A : ScreenEvent> : Loggin
                     PaymentNavigation.NavigateToConfirmPayMayaPayment(
                         receiver,
                         senderCountry,
-                        PaymentDetails.AnonymousDetails(
+                        PaymentMethod.PayMaya(
                             firstName = token.firstName,
                             lastName = token.lastName,
                             middleName = token.middleName ?: "",

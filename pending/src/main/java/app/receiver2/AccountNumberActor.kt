@@ -1,6 +1,6 @@
 package app.receiver2
 
-import app.cards.BankRegistry
+import app.repositories.BankRegistry
 import app.mvi.LoggingMiddleware
 import app.mvi.Action
 import app.mvi.NavigationCommand

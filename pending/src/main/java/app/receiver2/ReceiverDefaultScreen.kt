@@ -1,6 +1,6 @@
 package app.receiver2
 
-import app.pix.PixRepository
+import app.repositories.PixRepository
 import app.receiver.state.WbankScreenState
 import app.transfer3.TransferCommand
 import app.transfer3.TransferContinuation

@@ -5,78 +5,78 @@ import app.payments3.AccountType
 /**
  * Bank-only fields like this return null for every subtype other than BankDetails.
  */
-internal fun PaymentDetails.docType(): String? = (this as? PaymentDetails.BankDetails)?.docType
+internal fun PaymentMethod.docType(): String? = (this as? PaymentMethod.Wbank)?.docType
 
-internal fun PaymentDetails.routingNumber(): String? =
-    (this as? PaymentDetails.BankDetails)?.routingNumber
+internal fun PaymentMethod.routingNumber(): String? =
+    (this as? PaymentMethod.Wbank)?.routingNumber
 
-internal fun PaymentDetails.routingType(): String? =
-    (this as? PaymentDetails.BankDetails)?.routingType
+internal fun PaymentMethod.routingType(): String? =
+    (this as? PaymentMethod.Wbank)?.routingType
 
 /**
- * This when has no else branch, so a new PaymentDetails subtype stops compiling here until it is
+ * This when has no else branch, so a new PaymentMethod subtype stops compiling here until it is
  * mapped.
  */
-internal fun PaymentDetails.firstName(): String = when (this) {
-    is PaymentDetails.AnonymousDetails -> firstName
-    is PaymentDetails.BankDetails -> firstName
-    is PaymentDetails.BrazilDetails -> firstName
-    is PaymentDetails.BusinessDetails -> firstName
-    is PaymentDetails.CorporateDetails -> firstName
-    is PaymentDetails.IbanPaymentMethod -> firstName
-    is PaymentDetails.MobileMoneyPaymentMethod -> firstName
-    is PaymentDetails.PersonalDetails -> firstName
+internal fun PaymentMethod.firstName(): String = when (this) {
+    is PaymentMethod.PayMaya -> firstName
+    is PaymentMethod.Wbank -> firstName
+    is PaymentMethod.Pix -> firstName
+    is PaymentMethod.CardToken -> firstName
+    is PaymentMethod.Gcash -> firstName
+    is PaymentMethod.Iban -> firstName
+    is PaymentMethod.MobileMoney -> firstName
+    is PaymentMethod.Card -> firstName
 }
 
 /**
  * Unlike first and last name, the middle name may be null on every subtype.
  */
-internal fun PaymentDetails.middleName(): String? = when (this) {
-    is PaymentDetails.AnonymousDetails -> middleName
-    is PaymentDetails.BankDetails -> middleName
-    is PaymentDetails.BrazilDetails -> middleName
-    is PaymentDetails.BusinessDetails -> middleName
-    is PaymentDetails.CorporateDetails -> middleName
-    is PaymentDetails.IbanPaymentMethod -> middleName
-    is PaymentDetails.MobileMoneyPaymentMethod -> middleName
-    is PaymentDetails.PersonalDetails -> middleName
+internal fun PaymentMethod.middleName(): String? = when (this) {
+    is PaymentMethod.PayMaya -> middleName
+    is PaymentMethod.Wbank -> middleName
+    is PaymentMethod.Pix -> middleName
+    is PaymentMethod.CardToken -> middleName
+    is PaymentMethod.Gcash -> middleName
+    is PaymentMethod.Iban -> middleName
+    is PaymentMethod.MobileMoney -> middleName
+    is PaymentMethod.Card -> middleName
 }
 
-internal fun PaymentDetails.lastName(): String = when (this) {
-    is PaymentDetails.AnonymousDetails -> lastName
-    is PaymentDetails.BankDetails -> lastName
-    is PaymentDetails.BrazilDetails -> lastName
-    is PaymentDetails.BusinessDetails -> lastName
-    is PaymentDetails.CorporateDetails -> lastName
-    is PaymentDetails.IbanPaymentMethod -> lastName
-    is PaymentDetails.MobileMoneyPaymentMethod -> lastName
-    is PaymentDetails.PersonalDetails -> lastName
+internal fun PaymentMethod.lastName(): String = when (this) {
+    is PaymentMethod.PayMaya -> lastName
+    is PaymentMethod.Wbank -> lastName
+    is PaymentMethod.Pix -> lastName
+    is PaymentMethod.CardToken -> lastName
+    is PaymentMethod.Gcash -> lastName
+    is PaymentMethod.Iban -> lastName
+    is PaymentMethod.MobileMoney -> lastName
+    is PaymentMethod.Card -> lastName
 }
 
-internal fun PaymentDetails.bankName(): String? = (this as? PaymentDetails.BankDetails)?.bankName
+internal fun PaymentMethod.bankName(): String? = (this as? PaymentMethod.Wbank)?.bankName
 
-internal fun PaymentDetails.contactNumber(): String? =
-    (this as? PaymentDetails.BankDetails)?.contactNumber
+internal fun PaymentMethod.contactNumber(): String? =
+    (this as? PaymentMethod.Wbank)?.contactNumber
 
-internal fun PaymentDetails.contactEmail(): String? =
-    (this as? PaymentDetails.BankDetails)?.contactEmail
+internal fun PaymentMethod.contactEmail(): String? =
+    (this as? PaymentMethod.Wbank)?.contactEmail
 
-internal fun PaymentDetails.docNumber(): String? = (this as? PaymentDetails.BankDetails)?.docNumber
+internal fun PaymentMethod.docNumber(): String? = (this as? PaymentMethod.Wbank)?.docNumber
 
 /**
  * Non-bank details yield AccountType.NONE rather than null, so callers always get a value.
  */
-internal fun PaymentDetails.type(): AccountType =
-    (this as? PaymentDetails.BankDetails)?.type ?: AccountType.NONE
+internal fun PaymentMethod.type(): AccountType =
+    (this as? PaymentMethod.Wbank)?.type ?: AccountType.NONE
 
 /**
  * Only MobileMoneyPaymentMethod has a service provider; every other subtype returns null.
  */
-internal fun PaymentDetails.serviceProvider(): String? =
-    (this as? PaymentDetails.MobileMoneyPaymentMethod)?.serviceProvider
+internal fun PaymentMethod.serviceProvider(): String? =
+    (this as? PaymentMethod.MobileMoney)?.serviceProvider
 
 /**
  * Only BrazilDetails has a CPF number; every other subtype returns null.
  */
-internal fun PaymentDetails.cpfNumber(): String? =
-    (this as? PaymentDetails.BrazilDetails)?.cpfNumber
+internal fun PaymentMethod.cpfNumber(): String? =
+    (this as? PaymentMethod.Pix)?.cpfNumber

@@ -63,7 +63,7 @@ sealed interface SenderAction : TransferEvent {
     data class SelectCard(val card: ExternalCard) : SenderAction
 
     data class ApplySenderCard(
-        val card: PaymentDetails,
+        val card: PaymentMethod,
         val saveCard: ExternalCardVisibility
     ) : SenderAction
 
@@ -72,7 +72,7 @@ sealed interface SenderAction : TransferEvent {
     data object ApplySenderSofort : SenderAction
 
     data class ApplySenderIban(
-        val iban: PaymentDetails,
+        val iban: PaymentMethod,
         val isSaveIbanToken: Boolean
     ) : SenderAction
 

@@ -81,7 +81,7 @@ class UniversalSendLinkResolver(
      * Responses whose status code is not "OK" produce no result.
      */
     override fun findRepeatTransfer(): Single<AccountRepository.Result> {
-        return operationsSource.fetchPayments(request = PaymentPageSource.PaymentRequest(
+        return operationsSource.fetchPayments(request = PaymentPageSource.Request(
             0,
             statuses = listOf("PAID"),
             types = listOf(TransactionType.C2C_IN, TransactionType.C2C_OUT),

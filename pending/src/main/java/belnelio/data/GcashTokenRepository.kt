@@ -7,7 +7,7 @@ import com.zallavo.domain.pojo.ExternalTokenGcash
 import io.reactivex.Completable
 import io.reactivex.Single
 import schedulers.SchedulersProvider
-import tokens.GcashRepository
+import app.repositories.GcashRepository
 import tokens.TokenRequest
 
 internal class GcashTokenRepository(

@@ -13,7 +13,7 @@ import app.transfer4.TransferRemoteApi
 import com.zallavo.domain.pojo.ExternalTokenIban
 import io.reactivex.Completable
 import io.reactivex.Single
-import domain.BankRegistry
+import app.repositories.BankRegistry
 import schedulers.SchedulersProvider
 
 class IbanRepository(

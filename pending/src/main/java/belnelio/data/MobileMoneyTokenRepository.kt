@@ -7,7 +7,7 @@ import com.zallavo.domain.pojo.ExternalTokenMobileMoney
 import io.reactivex.Completable
 import io.reactivex.Single
 import schedulers.SchedulersProvider
-import tokens.MobileMoneyRepository
+import app.repositories.MobileMoneyRepository
 import tokens.TokenRequest
 
 internal class MobileMoneyTokenRepository(

@@ -6,8 +6,8 @@ import app.transfer4.TransferRemoteApi
 import com.zallavo.domain.pojo.ExternalTokenPayMaya
 import io.reactivex.Completable
 import io.reactivex.Single
-import domain.PayMayaTokenSource
-import domain.TokenRequest
+import app.repositories.PayMayaTokenSource
+import tokens.TokenRequest
 import schedulers.SchedulersProvider
 
 class PayMayaTokenRepository(

@@ -8,7 +8,7 @@ import com.zallavo.domain.pojo.ExternalTokenPix
 import io.reactivex.Completable
 import io.reactivex.Single
 import schedulers.SchedulersProvider
-import tokens.PixRepository
+import app.repositories.PixRepository
 import tokens.TokenRequest
 
 internal class PixTokenRepository(

@@ -7,8 +7,8 @@ import app.transfer4.TransferRemoteApi
 import com.zallavo.domain.pojo.ExternalTokenWbank
 import io.reactivex.Completable
 import io.reactivex.Single
-import domain.TokenRequest
-import domain.WbankTokenSource
+import tokens.TokenRequest
+import app.repositories.WbankTokenSource
 import schedulers.SchedulersProvider
 
 class WbankTokenRepository(

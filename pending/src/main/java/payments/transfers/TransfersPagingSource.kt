@@ -5,7 +5,7 @@ import androidx.paging.PagingSource.LoadResult
 import app.crypto2.PrivateDataSource
 import app.error.ErrorHandler
 import app.network2.RestApiResponse
-import app.payments.PaymentPageSource.PaymentRequest
+import app.payments.PaymentPageSource.Request as PaymentRequest
 import app.payments.TerminalPaymentSource
 import app.payments.data.GetPaymentsResponseDto
 import app.payments3.OperationItem
@@ -50,7 +50,7 @@ class TransfersPagingSource(
         // because only the C2C_IN ones become items.
         return loadPagesWithPairs(
             operationsSource.fetchPage(
-                PaymentRequest(getPageNumber(params), getPageSize(params) * 2, types = listOf(C2C_OUT, C2C_IN))
+                PaymentRequest(getPageNumber(params), getPageSize(params) * 2, typeFilter = listOf(C2C_OUT, C2C_IN))
             ), getPageSize(params)
         )
             .map { mergePaymentsWithRefunds(params, it) }
@@ -148,10 +148,10 @@ class TransfersPagingSource(
             operationsSource
                 .fetchPage(
                     PaymentRequest(
-                        offset = 0,
-                        count = pageSize,
-                        types = listOf(C2C_REFUND),
-                        ids = collectRefundPayments.map { it.nextPaymentId.orEmpty() }
+                        pageNumber = 0,
+                        pageSize = pageSize,
+                        typeFilter = listOf(C2C_REFUND),
+                        id = collectRefundPayments.map { it.nextPaymentId.orEmpty() }
                     )
                 )
                 .map { operationsResponse to it.body.entities }

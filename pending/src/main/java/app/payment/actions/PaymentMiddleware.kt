@@ -8,13 +8,13 @@ import app.mvi.LoggingMiddleware
 import app.payment11.PaymentItemType
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
-import jy.BankRegistry
+import app.repositories.BankRegistry
 import jy.CardsRepository
-import jy.GcashRepository
-import jy.MobileMoneyRepository
-import jy.PayMayaTokenSource
-import jy.PixRepository
-import jy.WbankTokenSource
+import app.repositories.GcashRepository
+import app.repositories.MobileMoneyRepository
+import app.repositories.PayMayaTokenSource
+import app.repositories.PixRepository
+import app.repositories.WbankTokenSource
 
 /**
  * Each payment item type is deleted through its own repository, using the tokenId from the

@@ -12,7 +12,7 @@ import app.confirm.isWbank
 import app.error.ErrorHandler
 import app.mvi.LoggingMiddleware
 import app.payment.PaymentApi
-import app.payment.PaymentRequest
+import app.payment.PaymentOption as PaymentRequest
 import app.transfer3.CardDetails
 import app.screen.AmplitudeAnalytics
 import app.screen.ScreenActions

@@ -13,7 +13,7 @@ import app.error.ErrorHandler
 import app.mvi.LoggingMiddleware
 import app.payment.PaymentApi
 import transfer2.PaymentMethodType
-import app.payment.PaymentRequest
+import app.payment.PaymentOption as PaymentRequest
 import app.payment.findTransferMethod
 import app.payment5.TransferResult
 import app.payments3.UnknownTransferError

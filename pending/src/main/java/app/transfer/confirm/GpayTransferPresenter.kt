@@ -13,7 +13,7 @@ import app.error.ErrorHandler
 import app.gpay.WalletPaymentUseCase
 import app.mvi.LoggingMiddleware
 import app.payment.PaymentApi
-import app.payment.PaymentRequest
+import app.payment.PaymentOption as PaymentRequest
 import app.payments.gpay.PaymentResult
 import app.transfer3.CardDetails
 import app.screen.AmplitudeAnalytics

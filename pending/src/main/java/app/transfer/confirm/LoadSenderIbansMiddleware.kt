@@ -6,7 +6,7 @@ import app.error.ErrorHandler
 import app.mvi.LoggingMiddleware
 import transfer2.PaymentMethodType
 import app.payments3.PartyRole
-import app.registry.BankRegistry
+import app.repositories.BankRegistry
 import app.transfer3.ScreenAction
 import app.transfer3.SenderAction
 import app.transfer3.TransferEvent

@@ -6,7 +6,7 @@ import app.error.AppError
 import app.error.ErrorHandler
 import app.mvi.LoggingMiddleware
 import app.payment.PaymentApi
-import app.payment.PaymentRequest
+import app.payment.PaymentOption as PaymentRequest
 import app.payment5.TransferResult
 import app.screen.AmplitudeAnalytics
 import app.screen.ScreenActions
