@@ -9,7 +9,7 @@ import app.payments3.TradeSide
 import app.screen.PaymentAnalytics
 import exchange.repository.ExchangeRepository
 import exchange.state.ExchangeAction
-import exchange.state.ExchangeCommand
+import exchange.state.ExchangeAction2 as ExchangeCommand
 import exchange.state.ExchangeEvent
 import exchange.state.ExchangeState
 import io.reactivex.Observable
@@ -39,7 +39,7 @@ class ExchangeMiddleware(
             trackInputChanges(actions),
             emitCurrencySelection(actions, states),
             resolveSelection(states, actions),
-            actions.ofType(ExchangeAction.Swap::class.java)
+            actions.ofType(ExchangeAction.SwapClicked::class.java)
                 .withLatestFrom(states)
                 .map { (_, state) -> ExchangeAction.PairResolved(findSelectedRate(state)) },
             bindQuotes(states, actions),
@@ -57,9 +57,9 @@ class ExchangeMiddleware(
                 .withLatestFrom(state) { action, newState -> ExchangeAction.PairResolved(findPairForSource(action, newState)) },
             actions.ofType(ExchangeAction.DestinationCurrencySelected::class.java)
                 .withLatestFrom(state) { action, newState -> ExchangeAction.PairResolved(findPairForDestination(action, newState)) },
-            actions.ofType(ExchangeAction.SellAmountChanged::class.java)
+            actions.ofType(ExchangeAction.SourceAmountChanged::class.java)
                 .map { ExchangeAction.Trade(it.amount, TradeSide.SELL) },
-            actions.ofType(ExchangeAction.BuyAmountChanged::class.java)
+            actions.ofType(ExchangeAction.DestinationAmountChanged::class.java)
                 .map { ExchangeAction.Trade(it.amount, TradeSide.BUY) }
         )
     }
@@ -146,7 +146,7 @@ class ExchangeMiddleware(
         state: Observable<ExchangeState>,
         actions: Observable<ExchangeAction>
     ): Observable<ExchangeAction> {
-        return actions.ofType(ExchangeAction.SubmitRequested::class.java)
+        return actions.ofType(ExchangeAction.ExchangeClicked::class.java)
             .withLatestFrom(state, { _, currentState ->
                 currentState.calculation.toOption()
             })
@@ -159,10 +159,10 @@ class ExchangeMiddleware(
                         .doOnSuccess {
                             // The completion command is sent before the Completed action is
                             // emitted.
-                            commands.accept(ExchangeCommand.PaymentCompleted(it))
+                            commands.accept(ExchangeCommand.NavigateToResultScreen(it))
                         }
                         .map<ExchangeAction> { ExchangeAction.Payment.Completed }
-                        .doOnError { events.accept(ExchangeEvent.Error(errorHandler.handle(it))) }
+                        .doOnError { events.accept(ExchangeEvent.ShowError(errorHandler.handle(it))) }
                         .onErrorReturn { ExchangeAction.Payment.Failed(errorHandler.handle(it, false)) }
                         .toObservable()
                         .startWith(ExchangeAction.Payment.Submitting)
@@ -267,7 +267,7 @@ class ExchangeMiddleware(
     ): Observable<ExchangeAction> {
         // startWith loads rates once on bind, and each Close loads them again. switchMap drops a
         // load still in flight.
-        return actions.ofType(ExchangeAction.Close::class.java)
+        return actions.ofType(ExchangeAction.RefreshRequested::class.java)
             .map {
             }
             .startWith(Unit)

@@ -3,9 +3,9 @@ package exchange2
 import app.mvi.LoggingMiddleware
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
-import exchange.ExchangeAction
-import exchange.ExchangeEvent
-import exchange.ExchangeResultState
+import exchangemvi.ExchangeAction
+import exchangemvi.ExchangeEvent
+import exchangemvi.ExchangeResultState
 import repository.ExchangeRepository
 
 class ExchangeEpic(

@@ -4,9 +4,9 @@ import app.mvi.LoggingMiddleware
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import schedulers.SchedulersProvider
-import exchange.ExchangeAction
-import exchange.ExchangeEvent
-import exchange.ExchangeResultState
+import exchangemvi.ExchangeAction
+import exchangemvi.ExchangeEvent
+import exchangemvi.ExchangeResultState
 import java.util.concurrent.TimeUnit
 
 class TimeoutEpic(

@@ -4,7 +4,7 @@ import json.JsonName
 import app.dto.TextTranslationDto
 import app.payments3.OperationCategory2
 
-internal data class FinanceCategoryDto(
+data class FinanceCategoryDto(
   @JsonName("id") val id: String,
   @JsonName("code") val code: String,
   @JsonName("names") val names: TextTranslationDto,

@@ -1,6 +1,6 @@
 package account.selection
 
-import accountstate.WbankAccountState.WbankAccountOption
+import accountselect.model.WbankAccountState.WbankAccountOption
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.view.isVisible

@@ -1,6 +1,6 @@
 package account.selection
 
-import accountstate.PixAccountState
+import accountselect.model.PixAccountState
 import com.zallavo.presentation.fragments.c2c.receiver.account.SelectPixAccountStateParcelable
 
 /**

@@ -1,7 +1,7 @@
 package account.selection
 
 import accountselect.PixAccountStore
-import accountstate.PixAccountState
+import accountselect.model.PixAccountState
 import app.di7.AppComponent
 import com.zallavo.presentation.fragments.c2c.receiver.account.SelectPixAccountStateParcelable
 import org.koin.core.module.Module

@@ -1,9 +1,9 @@
 package account.selection
 
 import accountselect.PixAccountStore
-import accountstate.PixAccountAction
-import accountstate.PixAccountNavigationCommand
-import accountstate.PixAccountState
+import accountselect.model.PixAccountAction
+import accountselect.model.PixAccountNavigation as PixAccountNavigationCommand
+import accountselect.model.PixAccountState
 import app.di7.AppComponent
 import app.mvi.NavigationCommand
 import mvi.BasePresenter

@@ -1,6 +1,6 @@
 package account.selection
 
-import accountstate.WbankAccountState
+import accountselect.model.WbankAccountState
 import com.zallavo.presentation.fragments.c2c.receiver.account.SelectWbankAccountStateParcelable
 
 /**

@@ -1,7 +1,7 @@
 package account.selection
 
 import accountselect.WbankAccountStore
-import accountstate.WbankAccountState
+import accountselect.model.WbankAccountState
 import app.di7.AppComponent
 import com.zallavo.presentation.fragments.c2c.receiver.account.SelectWbankAccountStateParcelable
 import org.koin.core.module.Module

@@ -1,9 +1,9 @@
 package account.selection
 
 import accountselect.WbankAccountStore
-import accountstate.WbankAccountAction
-import accountstate.WbankAccountNavigationCommand
-import accountstate.WbankAccountState
+import accountselect.model.WbankAccountAction
+import accountselect.model.WbankAccountNavigation as WbankAccountNavigationCommand
+import accountselect.model.WbankAccountState
 import app.di7.AppComponent
 import app.mvi.NavigationCommand
 import mvi.BasePresenter

@@ -1,6 +1,6 @@
 package account.selection
 
-import accountstate.PixAccountState.PixAccountOption
+import accountselect.model.PixAccountState.PixAccountOption
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.view.isVisible

@@ -5,9 +5,9 @@ import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
-import app.accounts.PixAccountAction
-import app.accounts.PixAccountNavigation
-import app.accounts.PixAccountState
+import accountselect.model.PixAccountAction
+import accountselect.model.PixAccountNavigation
+import accountselect.model.PixAccountState
 import schedulers.SchedulersProvider
 import app.repository.PixAccountRepository
 

@@ -5,9 +5,9 @@ import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
-import app.accounts.WbankAccountAction
-import app.accounts.WbankAccountNavigation
-import app.accounts.WbankAccountState
+import accountselect.model.WbankAccountAction
+import accountselect.model.WbankAccountNavigation
+import accountselect.model.WbankAccountState
 import schedulers.SchedulersProvider
 import app.repository.WbankAccountRepository
 

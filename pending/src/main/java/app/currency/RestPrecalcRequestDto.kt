@@ -110,10 +110,10 @@ data class RestPrecalcRequestDto (
                 // kind. A card target uses isIbanVisible, a SEPA target uses isFromIbanVisible,
                 // and every other target uses isFromAccountVisible.
                 when (oct) {
-                    is PaymentTarget.CardTarget -> {
+                    is PaymentTarget.Card -> {
                         this.isIbanVisible = aft.isVisible
                     }
-                    is PaymentTarget.SepaTarget -> {
+                    is PaymentTarget.Sepa -> {
                         this.isFromIbanVisible = aft.isVisible
                     }
 
@@ -124,12 +124,12 @@ data class RestPrecalcRequestDto (
             }
         }
 
-        private fun applyCardInfo(oct: PaymentTarget.CardTarget) {
+        private fun applyCardInfo(oct: PaymentTarget.Card) {
             this.toCardBin = oct.bin
             this.toCardTokenVisible = oct.isTokenVisible
         }
 
-        private fun applyToAccount(oct: PaymentTarget.GCashTarget) {
+        private fun applyToAccount(oct: PaymentTarget.GCash) {
             val account = oct.account
             val toName = FullNameDto(
                 firstName = account.firstName, lastName = account.lastName, middleName = account.middleName
@@ -141,7 +141,7 @@ data class RestPrecalcRequestDto (
             this.isToAccountVisible = oct.isVisible
         }
 
-        private fun applyToAccountWithToken(oct: PaymentTarget.MobileMoneyTarget) {
+        private fun applyToAccountWithToken(oct: PaymentTarget.MobileMoney) {
             val account = oct.account
             val toName = FullNameDto(
                 firstName = account.firstName, lastName = account.lastName, middleName = account.middleName
@@ -161,31 +161,31 @@ data class RestPrecalcRequestDto (
             // Used as a statement, so target kinds not listed here leave toAccount and the other
             // target-side fields null.
             when (oct) {
-                is PaymentTarget.CardTarget -> {
+                is PaymentTarget.Card -> {
                     this.applyCardInfo(oct)
                 }
-                is PaymentTarget.PixTarget -> {
+                is PaymentTarget.Pix -> {
                     this.applyAccountWithCodes(oct)
                 }
-                is PaymentTarget.SepaTarget -> {
+                is PaymentTarget.Sepa -> {
                     this.applyIbanAccount(oct, aft)
                 }
-                is PaymentTarget.WbankTarget -> {
+                is PaymentTarget.Wbank -> {
                     this.applyDetailed(oct)
                 }
-                is PaymentTarget.GCashTarget -> {
+                is PaymentTarget.GCash -> {
                     this.applyToAccount(oct)
                 }
-                is PaymentTarget.MobileMoneyTarget -> {
+                is PaymentTarget.MobileMoney -> {
                     this.applyToAccountWithToken(oct)
                 }
-                is PaymentTarget.PayMayaTarget -> {
+                is PaymentTarget.PayMaya -> {
                     this.applyAccountOnly(oct)
                 }
             }
         }
 
-        private fun applyAccountOnly(oct: PaymentTarget.PayMayaTarget) {
+        private fun applyAccountOnly(oct: PaymentTarget.PayMaya) {
             val account = oct.account
             val toName = FullNameDto(
                 firstName = account.firstName, lastName = account.lastName, middleName = account.middleName
@@ -196,7 +196,7 @@ data class RestPrecalcRequestDto (
             this.isToAccountVisible = oct.isVisible
         }
 
-        private fun applyAccountWithCodes(oct: PaymentTarget.PixTarget) {
+        private fun applyAccountWithCodes(oct: PaymentTarget.Pix) {
             val number = oct.account.number
             val cpfNumber = oct.account.cpfNumber
             val account = oct.account
@@ -215,7 +215,7 @@ data class RestPrecalcRequestDto (
             this.isToAccountVisible = oct.isVisible
         }
 
-        private fun applyIbanAccount(oct: PaymentTarget.SepaTarget, aft: PaymentMethod) {
+        private fun applyIbanAccount(oct: PaymentTarget.Sepa, aft: PaymentMethod) {
             val account = oct.account
             val toName = FullNameDto(
                 firstName = account.firstName, lastName = account.lastName, middleName = account.middleName
@@ -231,7 +231,7 @@ data class RestPrecalcRequestDto (
                 this.isToIbanVisible = oct.isVisible
             }
         }
-        private fun applyDetailed(oct: PaymentTarget.WbankTarget) {
+        private fun applyDetailed(oct: PaymentTarget.Wbank) {
             val accountNumber = oct.account.number
             val account = oct.account
             val toName = FullNameDto(

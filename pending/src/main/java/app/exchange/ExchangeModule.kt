@@ -1,6 +1,6 @@
 package app.exchange
 
-import app.exchangestate.ExchangeResultState
+import exchangemvi.ExchangeResultState
 import exchange2.ExchangeEpic
 import exchange2.TimeoutEpic
 import org.koin.core.parameter.ParametersHolder

@@ -1,7 +1,7 @@
 package app.exchange
 
-import app.exchangestate.ExchangeAction
-import app.exchangestate.ExchangeResultState
+import exchangemvi.ExchangeAction
+import exchangemvi.ExchangeResultState
 import app.mvi.Reducer
 
 class ExchangeReducer : Reducer<ExchangeResultState, ExchangeAction> {

@@ -1,8 +1,8 @@
 package app.exchange
 
-import app.exchangestate.ExchangeAction
-import app.exchangestate.ExchangeEvent
-import app.exchangestate.ExchangeResultState
+import exchangemvi.ExchangeAction
+import exchangemvi.ExchangeEvent
+import exchangemvi.ExchangeResultState
 import app.mvi.MviStore
 import schedulers.SchedulersProvider
 import exchange2.ExchangeEpic

@@ -26,7 +26,7 @@ class ExchangeInteractor(store: ExchangeStore, private val router: AppComponent)
      */
     override fun reduce(navigationCommand: ExchangeAction2) {
         when (navigationCommand) {
-            is ExchangeAction2.NavigateToResult -> {
+            is ExchangeAction2.NavigateToResultScreen -> {
                 val screen = ExchangeResultScreen(navigationCommand.result)
                 router.navigateTo(screen)
             }

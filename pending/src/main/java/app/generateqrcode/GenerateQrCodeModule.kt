@@ -3,10 +3,10 @@ package app.generateqrcode
 import android.view.inputmethod.InputMethodManager
 import mvi.Presenter
 import mvi.StateHolder
-import app.qrcode.model.GenerateQrCodeEvent
-import app.qrcode.model.GenerateQrCodeIntent
-import app.qrcode.model.GenerateQrCodeNavigation
-import app.qrcode.model.GenerateQrCodeState
+import qrcode.state.GenerateQrCodeEvent
+import qrcode.state.GenerateQrCodeIntent
+import qrcode.state.GenerateQrCodeNavigation
+import qrcode.state.GenerateQrCodeState
 import com.zallavo.presentation.fragments.generateqrcode.GenerateQrCodeParcelable
 import org.koin.core.module.Module
 import org.koin.core.parameter.ParametersHolder

@@ -5,10 +5,10 @@ import mvi.BasePresenter
 import app.navigation.screens.GenerateQrCodeAdditionalActionsScreen
 import app.navigation.screens.ScanQrCodeScreen
 import app.qrcode.generate.GenerateQrStore
-import app.qrcode.model.GenerateQrCodeEvent
-import app.qrcode.model.GenerateQrCodeIntent
-import app.qrcode.model.GenerateQrCodeNavigation
-import app.qrcode.model.GenerateQrCodeState
+import qrcode.state.GenerateQrCodeEvent
+import qrcode.state.GenerateQrCodeIntent
+import qrcode.state.GenerateQrCodeNavigation
+import qrcode.state.GenerateQrCodeState
 import com.zallavo.presentation.fragments.generateqrcode.GenerateQrCodeFragment
 
 class GenerateQrCodePresenter(

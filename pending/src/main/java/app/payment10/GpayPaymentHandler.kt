@@ -6,13 +6,13 @@ import app.payment.PaymentOption
 import app.payment.RequestSender
 import app.payment4.PaymentService
 import app.payment5.PaymentMethod.GPayPayment
-import app.payment5.PaymentTarget.CardTarget
-import app.payment5.PaymentTarget.GCashTarget
-import app.payment5.PaymentTarget.MobileMoneyTarget
-import app.payment5.PaymentTarget.PayMayaTarget
-import app.payment5.PaymentTarget.PixTarget
-import app.payment5.PaymentTarget.SepaTarget
-import app.payment5.PaymentTarget.WbankTarget
+import app.payment5.PaymentTarget.Card as CardTarget
+import app.payment5.PaymentTarget.GCash as GCashTarget
+import app.payment5.PaymentTarget.MobileMoney as MobileMoneyTarget
+import app.payment5.PaymentTarget.PayMaya as PayMayaTarget
+import app.payment5.PaymentTarget.Pix as PixTarget
+import app.payment5.PaymentTarget.Sepa as SepaTarget
+import app.payment5.PaymentTarget.Wbank as WbankTarget
 import app.payment5.Precalculation.PrecalcRequest
 import app.payment5.TransferResult
 import payments2.PaymentMethodV2

@@ -1,6 +1,6 @@
 package app.receiver2
 
-import app.accounts.PixAccountRepository
+import app.repository.PixAccountRepository
 import app.screen.Amplitude3
 import app.mvi.LoggingMiddleware
 import app.mvi.Action

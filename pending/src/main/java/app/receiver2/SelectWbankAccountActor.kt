@@ -1,6 +1,6 @@
 package app.receiver2
 
-import app.accounts.WbankAccountRepository
+import app.repository.WbankAccountRepository
 import app.screen.Amplitude3
 import app.mvi.LoggingMiddleware
 import app.mvi.Action

@@ -1,7 +1,7 @@
 package app.navigation.screens
 
 import app.payments3.ExchangeResult
-import app.wallet.ExchangeResultState
+import exchangemvi.ExchangeResultState
 import navigation.Screen
 import com.zallavo.presentation.fragments.exchangeresult.ExchangeResultFragment
 

@@ -1,6 +1,6 @@
 package app.navigation.screens
 
-import app.pix.PixAccountState
+import accountselect.model.PixAccountState
 import com.zallavo.presentation.fragments.c2c.receiver.ReceiverPixFragment
 import com.zallavo.presentation.fragments.c2c.receiver.account.SelectPixAccountDialogFragment
 import ui.screen.FragmentScreen

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import ui.screen.FragmentScreen
 import com.zallavo.presentation.fragments.c2c.receiver.account.SelectWbankAccountDialogFragment
 import app.payments3.AccountType
-import wbankaccount.WbankAccountState
+import accountselect.model.WbankAccountState
 
 /**
  * Only the given account types are passed on; the set reaches WbankAccountState unchanged, even

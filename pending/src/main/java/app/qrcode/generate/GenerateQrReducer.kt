@@ -2,8 +2,8 @@ package app.qrcode.generate
 
 import app.mvi.Reducer
 import app.payments3.RefreshMode
-import app.qrcode.generate.model.GenerateQrCodeEvent
-import app.qrcode.generate.model.GenerateQrCodeState
+import qrcode.state.GenerateQrCodeEvent
+import qrcode.state.GenerateQrCodeState
 
 internal class GenerateQrReducer : Reducer<GenerateQrCodeState, GenerateQrCodeEvent> {
     /**

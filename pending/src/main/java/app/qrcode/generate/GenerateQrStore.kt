@@ -1,10 +1,10 @@
 package app.qrcode.generate
 
 import app.mvi.MviStore
-import app.qrcode.generate.model.GenerateQrCodeEvent
-import app.qrcode.generate.model.GenerateQrCodeIntent
-import app.qrcode.generate.model.GenerateQrCodeNavigation
-import app.qrcode.generate.model.GenerateQrCodeState
+import qrcode.state.GenerateQrCodeEvent
+import qrcode.state.GenerateQrCodeIntent
+import qrcode.state.GenerateQrCodeNavigation
+import qrcode.state.GenerateQrCodeState
 import schedulers.SchedulersProvider
 import qrcode.InitMiddleware
 import qrcode.NavigationMiddleware

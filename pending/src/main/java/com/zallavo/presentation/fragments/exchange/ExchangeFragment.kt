@@ -26,7 +26,7 @@ import com.zallavo.presentation.core.views.BaseFragment
 import com.zallavo.wallet.R
 import exchange.state.ExchangeAction
 import exchange.state.ExchangeEvent
-import exchange.state.ExchangeInternalAction
+import exchange.state.ExchangeAction2 as ExchangeInternalAction
 import exchange.state.ExchangeState
 import mvi.Presenter
 import org.koin.android.ext.android.get

@@ -6,9 +6,9 @@ import androidx.annotation.RawRes
 import androidx.core.view.isVisible
 import app.core.fragments.applyImeAndNavInsets
 import app.core.fragments.withSavedState
-import exchange.ExchangeAction
-import exchange.ExchangeEvent
-import exchange.ExchangeResultState
+import exchangemvi.ExchangeAction
+import exchangemvi.ExchangeEvent
+import exchangemvi.ExchangeResultState
 import app.model2.OperationStatus
 import app.payments3.ExchangeResult
 import mvi.Presenter

@@ -27,10 +27,10 @@ import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import app.payments3.RefreshMode
 import mvi.Presenter
-import qrcode.GenerateQrCodeEvent
-import qrcode.GenerateQrCodeIntent
-import qrcode.GenerateQrCodeNavigation
-import qrcode.GenerateQrCodeState
+import qrcode.state.GenerateQrCodeEvent
+import qrcode.state.GenerateQrCodeIntent
+import qrcode.state.GenerateQrCodeNavigation
+import qrcode.state.GenerateQrCodeState
 import java.util.Date
 
 class GenerateQrCodeFragment : BaseFragment<

@@ -4,8 +4,8 @@ import account.selection.PixAccountAdapter
 import account.selection.SelectPixAccountModule
 import account.selection.SelectPixAccountViewModel
 import account.selection.toParcelable
-import accounts.PixAccountAction
-import accounts.PixAccountState
+import accountselect.model.PixAccountAction
+import accountselect.model.PixAccountState
 import android.app.Dialog
 import android.os.Bundle
 import android.view.LayoutInflater

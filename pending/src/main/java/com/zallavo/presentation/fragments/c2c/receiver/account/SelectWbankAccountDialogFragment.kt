@@ -4,8 +4,8 @@ import account.selection.SelectWbankAccountModule
 import account.selection.SelectWbankAccountViewModel
 import account.selection.WbankAccountAdapter
 import account.selection.toParcelable
-import accounts.WbankAccountAction
-import accounts.WbankAccountState
+import accountselect.model.WbankAccountAction
+import accountselect.model.WbankAccountState
 import android.app.Dialog
 import android.os.Bundle
 import android.view.LayoutInflater

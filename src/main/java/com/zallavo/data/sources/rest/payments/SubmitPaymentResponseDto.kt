@@ -42,8 +42,8 @@ data class SubmitPaymentResponseDto(
          * imageSources are dropped here.
          */
         fun toDomain() = Provider(
-            provider = ProviderInfo(id = provider.id, code = provider.code),
-            method = typedAccount.toTypedAccount(),
+            info = ProviderInfo(id = provider.id, code = provider.code),
+            typedAccount = typedAccount.toTypedAccount(),
         )
     }
 }

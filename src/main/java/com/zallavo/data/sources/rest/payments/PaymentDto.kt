@@ -116,25 +116,25 @@ data class PaymentDto(
                     // channel becomes OtpChannel.UNKNOWN.
                     PaymentStatus.ConfirmationRequired(
                         confirmationId = stateExtras?.confirmationId ?: "",
-                        type = stateExtras?.confirmationType ?: OtpChannel.UNKNOWN,
-                        isFinalState = isFinal,
+                        confirmationType = stateExtras?.confirmationType ?: OtpChannel.UNKNOWN,
+                        isFinal = isFinal,
                     )
                 }
                 PaymentState.PAID -> {
                     PaymentStatus.Paid(
-                        isFinalState = isFinal
+                        isFinal = isFinal
                     )
                 }
                 PaymentState.PAYMENT_IN_PROGRESS -> {
                     PaymentStatus.InProgress(
-                        isFinalState = isFinal,
-                        code = PaymentState.PAYMENT_IN_PROGRESS
+                        isFinal = isFinal,
+                        originalStatus = PaymentState.PAYMENT_IN_PROGRESS
                     )
                 }
                 PaymentState.ERROR_GENERAL -> {
                     // reasonCode passes through as given and is null when the extras are absent.
                     PaymentStatus.Error(
-                        isFinalState = isFinal,
+                        isFinal = isFinal,
                         reasonCode = stateExtras?.reasonCode,
                     )
                 }
@@ -143,15 +143,15 @@ data class PaymentDto(
                         ?.let { externalUrl ->
                             PaymentStatus.External(
                                 externalUrl = externalUrl,
-                                isFinalState = isFinal
+                                isFinal = isFinal
                             )
                         }
                         ?: kotlin.run {
                             // InProgress keeps the original state code, so a caller can still tell
                             // which state was received without its extras.
                             PaymentStatus.InProgress(
-                                isFinalState = isFinal,
-                                code = PaymentState.EXTERNAL_PAYMENT
+                                isFinal = isFinal,
+                                originalStatus = PaymentState.EXTERNAL_PAYMENT
                             )
                         }
                 }
@@ -161,7 +161,7 @@ data class PaymentDto(
                     // fallback is applied.
                     PaymentStatus.NextPaymentRequired(
                         nextPaymentId = stateExtras?.nextPaymentId,
-                        isFinalState = isFinal
+                        isFinal = isFinal
                     )
                 }
                 PaymentState.ACS_CHECK_REQUIRED -> {
@@ -170,25 +170,25 @@ data class PaymentDto(
                     stateExtras?.acsUrl?.let { acsUrl ->
                         PaymentStatus.Acs(
                             baseUrl = acsUrl.baseUrl,
-                            termUrl = acsUrl.termUrl,
+                            terminalUrl = acsUrl.termUrl,
                             paReq = acsUrl.paReq,
                             md = acsUrl.md,
-                            isFinalState = isFinal
+                            isFinal = isFinal
                         )
                     } ?: kotlin.run {
                         PaymentStatus.InProgress(
-                            isFinalState = isFinal,
-                            code = PaymentState.ACS_CHECK_REQUIRED
+                            isFinal = isFinal,
+                            originalStatus = PaymentState.ACS_CHECK_REQUIRED
                         )
                     }
                 }
                 PaymentState.REDIRECT_REQUIRED -> {
                     stateExtras?.redirectData?.let { redirectData ->
-                        PaymentStateMapper.toRedirectData(redirectData, isFinal)
+                        redirectData.toRedirectData(isFinal)
                     } ?: kotlin.run {
                         PaymentStatus.InProgress(
-                            isFinalState = isFinal,
-                            code = PaymentState.REDIRECT_REQUIRED
+                            isFinal = isFinal,
+                            originalStatus = PaymentState.REDIRECT_REQUIRED
                         )
                     }
                 }
@@ -196,8 +196,8 @@ data class PaymentDto(
                 // code they carry.
                 PaymentState.ACCEPTED -> {
                     PaymentStatus.InProgress(
-                        isFinalState = isFinal,
-                        code = PaymentState.ACCEPTED
+                        isFinal = isFinal,
+                        originalStatus = PaymentState.ACCEPTED
                     )
                 }
                 PaymentState.CONSENT_REQUIRED -> {
@@ -205,26 +205,26 @@ data class PaymentDto(
                     // everything else in clarificationFields is dropped.
                     stateExtras?.clarificationFields?.let { clarificationFields ->
                         PaymentStatus.ConsentRequired(
-                            requestedFields = clarificationFields.requestedFields.field.info.name.text,
-                            isFinalState = isFinal
+                            description = clarificationFields.fields.customer.properties.psu.default,
+                            isFinal = isFinal
                         )
                     } ?: kotlin.run {
                         PaymentStatus.InProgress(
-                            isFinalState = isFinal,
-                            code = PaymentState.CONSENT_REQUIRED
+                            isFinal = isFinal,
+                            originalStatus = PaymentState.CONSENT_REQUIRED
                         )
                     }
                 }
                 PaymentState.QUESTIONNAIRE_REQUIRED -> {
                     stateExtras?.questionnaireData?.let { questionnaireData ->
                         PaymentStatus.QuestionnaireRequired(
-                            groups = PaymentStateMapper.toPaymentGroups(questionnaireData),
-                            isFinalState = isFinal
+                            questionnaireData = questionnaireData.toPaymentGroups(),
+                            isFinal = isFinal
                         )
                     } ?: kotlin.run {
                         PaymentStatus.InProgress(
-                            isFinalState = isFinal,
-                            code = PaymentState.QUESTIONNAIRE_REQUIRED
+                            isFinal = isFinal,
+                            originalStatus = PaymentState.QUESTIONNAIRE_REQUIRED
                         )
                     }
                 }
@@ -239,13 +239,13 @@ data class PaymentDto(
                     stateExtras?.threeds2Iframe?.let { threedsIframeData ->
                         PaymentStatus.Threeds2PreCheckRequired(
                             url = threedsIframeData.url,
-                            params = threedsIframeData.params,
-                            isFinalState = isFinal
+                            body = threedsIframeData.params,
+                            isFinal = isFinal
                         )
                     } ?: kotlin.run {
                         PaymentStatus.InProgress(
-                            isFinalState = isFinal,
-                            code = PaymentState.THREEDS2_PRECHECK_REQUIRED
+                            isFinal = isFinal,
+                            originalStatus = PaymentState.THREEDS2_PRECHECK_REQUIRED
                         )
                     }
                 }
@@ -253,13 +253,13 @@ data class PaymentDto(
                     stateExtras?.threeds2Redirect?.let { threeds2RedirectData ->
                         PaymentStatus.Threeds2CheckRequired(
                             url = threeds2RedirectData.url,
-                            params = threeds2RedirectData.params,
-                            isFinalState = isFinal
+                            body = threeds2RedirectData.params,
+                            isFinal = isFinal
                         )
                     } ?: kotlin.run {
                         PaymentStatus.InProgress(
-                            isFinalState = isFinal,
-                            code = PaymentState.THREEDS2_CHECK_REQUIRED
+                            isFinal = isFinal,
+                            originalStatus = PaymentState.THREEDS2_CHECK_REQUIRED
                         )
                     }
                 }
@@ -292,8 +292,8 @@ data class PaymentDto(
          */
         fun toDomain(): Provider {
             return Provider(
-                providerInfo = ProviderInfo(provider.id, provider.code),
-                account = requireNotNull(typedAccount).toTypedAccount()
+                info = ProviderInfo(provider.id, provider.code),
+                typedAccount = requireNotNull(typedAccount).toTypedAccount()
             )
         }
     }
