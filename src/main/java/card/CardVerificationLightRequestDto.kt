@@ -5,7 +5,7 @@ import json.JsonName
 /**
  * Sends country number and currency code in place of a precalcId.
  */
-internal data class CardVerificationLightRequestDto(
+data class CardVerificationLightRequestDto(
     @JsonName("pan") private val pan: String,
     @JsonName("side") private val side: CardVerificationRequestDto.Side,
     @JsonName("countryNumber") private val countryNumber: Int,

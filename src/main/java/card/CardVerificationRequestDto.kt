@@ -2,7 +2,7 @@ package card
 
 import json.JsonName
 
-internal data class CardVerificationRequestDto(
+data class CardVerificationRequestDto(
     @JsonName("pan") private val pan: String,
     @JsonName("side") private val side: Side,
     @JsonName("precalcId") private val precalcId: String,
@@ -11,7 +11,7 @@ internal data class CardVerificationRequestDto(
     /**
      * Which end of the transfer the card is on; the light request also uses it.
      */
-    internal enum class Side {
+    enum class Side {
         @JsonName("FROM") FROM,
         @JsonName("TO") TO
     }

@@ -5,7 +5,7 @@ import json.JsonName
 /**
  * Only result and binCountry are readable; status is private with no accessor here.
  */
-internal data class CardVerificationResponseDto(
+data class CardVerificationResponseDto(
     @JsonName("result") val result: CardVerificationResultDto,
     @JsonName("status") private var status: CardVerificationStatusDto,
     @JsonName("binCountry") val binCountry: Int?,

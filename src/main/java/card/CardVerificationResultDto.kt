@@ -5,7 +5,7 @@ import json.JsonName
 /**
  * rejectReason is nullable, so a result may come without one.
  */
-internal data class CardVerificationResultDto(
+data class CardVerificationResultDto(
     @JsonName("success") val success: Boolean,
     @JsonName("rejectReason") val rejectReason: RejectReason?,
 ) {

@@ -5,7 +5,7 @@ import json.JsonName
 /**
  * Both fields are private and nothing here reads them.
  */
-internal data class CardVerificationStatusDto(
+data class CardVerificationStatusDto(
     @JsonName("code") private var code: String,
     @JsonName("message") private var message: String,
 )

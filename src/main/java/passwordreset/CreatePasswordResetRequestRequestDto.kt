@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Holds the phone and captcha values that start a password reset.
  */
-internal data class CreatePasswordResetRequestRequestDto(
+data class CreatePasswordResetRequestRequestDto(
     @field:SerializedName("phone") val phone: String,
     @field:SerializedName("captcha") val captcha: String,
 )

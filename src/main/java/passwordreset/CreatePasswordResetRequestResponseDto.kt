@@ -5,6 +5,6 @@ import com.google.gson.annotations.SerializedName
 /**
  * Carries only the id returned for a created reset request.
  */
-internal data class CreatePasswordResetRequestResponseDto(
+data class CreatePasswordResetRequestResponseDto(
     @field:SerializedName("id") var id: String,
 )

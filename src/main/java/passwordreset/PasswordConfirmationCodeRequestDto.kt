@@ -5,6 +5,6 @@ import com.google.gson.annotations.SerializedName
 /**
  * Holds the single confirmation code value for a password reset.
  */
-internal data class PasswordConfirmationCodeRequestDto(
+data class PasswordConfirmationCodeRequestDto(
     @field:SerializedName("code") val code: String,
 )

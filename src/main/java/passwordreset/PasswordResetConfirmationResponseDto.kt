@@ -2,7 +2,7 @@ package passwordreset
 
 import com.google.gson.annotations.SerializedName
 
-internal data class PasswordResetConfirmationResponseDto(
+data class PasswordResetConfirmationResponseDto(
     @field:SerializedName("id") var id: String,
     @field:SerializedName("destination") var destination: String,
     @field:SerializedName("channel") var channel: Channel,

@@ -5,6 +5,6 @@ import com.google.gson.annotations.SerializedName
 /**
  * The annotated key is "id" while the property is named newConfirmationId.
  */
-internal data class ResendPasswordResetConfirmationCodeV2ResponseDto(
+data class ResendPasswordResetConfirmationCodeV2ResponseDto(
     @field:SerializedName("id") var newConfirmationId: String,
 )

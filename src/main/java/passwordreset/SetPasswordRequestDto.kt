@@ -5,6 +5,6 @@ import com.google.gson.annotations.SerializedName
 /**
  * Wraps the single new password value for the set-password call.
  */
-internal data class SetPasswordRequestDto(
+data class SetPasswordRequestDto(
     @field:SerializedName("password") val code: String,
 )

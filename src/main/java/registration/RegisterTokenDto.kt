@@ -5,6 +5,6 @@ import json.JsonName
 /**
  * Serialized as a JSON object with the single field "token".
  */
-internal data class RegisterTokenDto(
+data class RegisterTokenDto(
     @JsonName("token") val token: String
 )

@@ -22,7 +22,7 @@ class TimeoutEpic(
         // Only TimeoutAction, a 7-second time argument and the main scheduler are used. States and
         // actions are never read.
         return Observable.just<ExchangeAction>(ExchangeAction.TimeoutAction)
-            .B(7L, TimeUnit.SECONDS)
+            .delay(7L, TimeUnit.SECONDS)
             .subscribeOn(schedulersProvider.mainScheduler())
     }
 }

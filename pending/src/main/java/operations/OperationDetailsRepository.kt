@@ -42,7 +42,7 @@ import relay.Relay
 import relay.RelayFactory
 import screen.OperationDetailsContract.OperationDetailsState
 import app.payments.data.GetPaymentsResponseDto
-import app.payments.data.PaymentTransaction
+import app.payments.data.PaymentTransactionDto as PaymentTransaction
 import app.assets.Quadruple
 import util.formatNames
 import java.math.BigDecimal

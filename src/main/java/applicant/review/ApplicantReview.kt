@@ -5,7 +5,7 @@ import json.JsonName
 /**
  * toApplicantDto always reads the lateinit reviewStatus; the nullable fields default to null.
  */
-internal class ApplicantReview {
+class ApplicantReview {
 
     @JsonName("reviewResult")
     var reviewResult: ReviewResultDto? = null

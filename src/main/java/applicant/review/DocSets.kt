@@ -5,7 +5,7 @@ import json.JsonName
 /**
  * docSets is lateinit, so reading it before it is assigned throws.
  */
-internal class DocSets {
+class DocSets {
 
     @JsonName("docSets")
     lateinit var docSets: List<DocumentSet>

@@ -6,7 +6,7 @@ import json.JsonName
  * Lateinit properties throw if read before they are set; the JSON key "documentType" fills
  * documentTypes.
  */
-internal class DocumentSet {
+class DocumentSet {
 
     @JsonName("proofSubject")
     lateinit var proofSubject: String

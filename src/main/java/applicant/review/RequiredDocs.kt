@@ -5,7 +5,7 @@ import json.JsonName
 /**
  * requiredIdDocs is lateinit, so reading it before it is assigned throws.
  */
-internal class RequiredDocs {
+class RequiredDocs {
 
     @JsonName("requiredIdDocs")
     lateinit var requiredIdDocs: DocSets

@@ -5,7 +5,7 @@ import json.JsonName
 /**
  * status is lateinit and throws if read unset; dueDate defaults to null.
  */
-internal class VerificationRefreshDto {
+class VerificationRefreshDto {
 
     @JsonName("status")
     lateinit var status: String

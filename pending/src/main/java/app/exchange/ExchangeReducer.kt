@@ -11,8 +11,8 @@ class ExchangeReducer : Reducer<ExchangeResultState, ExchangeAction> {
         return when (action) {
             is ExchangeAction.ContactAction,
             ExchangeAction.RetryAction -> state
-            is ExchangeAction.ResultAction -> state.copy(result = action.result)
-            is ExchangeAction.Loading -> state.copy(isLoading = true)
+            is ExchangeAction.ResultAction -> state.copy(updatedResult = action.result, isResultReceived = true)
+            is ExchangeAction.TimeoutAction -> state.copy(isResultReceived = true)
         }
     }
 }

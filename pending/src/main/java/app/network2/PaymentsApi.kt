@@ -4,32 +4,32 @@ import app.api.result.ApiResult
 import app.api.dto.IdStatusResponse
 import app.api.dto.OperationResponse
 import app.api.dto.PersonName
-import app.banks.dto.IfscValidationRequestDto
-import app.banks.dto.IfscValidationResponseDto
-import app.banks.dto.WbankBankDto
-import app.banks.dto.WbankBranchDto
-import app.currency.PrecalcRequestDto
-import app.currency.PrecalcResponse
-import app.currency.TransferCountry
-import app.currency.WidgetSettings
+import wbank.IfscRequestDto as IfscValidationRequestDto
+import wbank.IfscValidationResponseDto
+import wbank.WbankBankDto
+import wbank.WbankBranchDto
+import app.precalc4.PrecalcRequest as PrecalcRequestDto
+import app.precalc4.PrecalcResponse
+import app.payments3.TransferCountry
+import app.currency.RestWidgetSettingsDto as WidgetSettings
 import goals.GoalStatus
-import app.googlepay.GooglePaySettings
+import googlepay.GooglePaySettings
 import app.model2.ContentItem
 import app.mail.dto.ChangeMailDto
 import app.mail.dto.ChangeMailRequestDto
 import app.mail.dto.ConfirmMailRequestDto
 import app.mail.dto.ResendConfirmationMailRequestDto
-import app.notes.dto.CreateNoteRequestDto
-import app.notes.dto.CreatePaymentNoteRequestDto
-import app.notes.dto.UpdateNoteDetailsRequestDto
-import app.notes.dto.UpdateNoteRequestDto
+import notes.OperationTextRequest as CreateNoteRequestDto
+import notes.OperationLocationRequest as CreatePaymentNoteRequestDto
+import notes.NoteValueRequest as UpdateNoteDetailsRequestDto
+import notes.NoteLocationRequest as UpdateNoteRequestDto
 import app.openbanking.dto.CheckIbanValidationRequestDto
 import app.openbanking.dto.TokenIbanDto
 import app.password.dto.PasswordResponseDto
 import app.password.dto.UpdatePasswordRequestDto
 import app.password.dto.UpdatePasswordWithConfirmationRequestDto
 import app.payment.dto.TokenPayMayaDto
-import app.paymentlink.dto.PaymentLinkResolvingResponseDto
+import app.paymentlink.dto.PaymentLinkResovlingResponseDto as PaymentLinkResolvingResponseDto
 import app.paymentprovider.PaymentProviderDto
 import payment.dto.CreateCardTokenDto
 import payment.dto.CreateReferralCardTokenDto
@@ -39,23 +39,23 @@ import app.payment.method.PaymentMethodDto
 import app.payment.method.PaymentMethodV2Dto
 import app.payments.data.ConfirmPaymentRequestDto
 import app.payments.data.GetPaymentsResponseDto
-import app.payments.data.QuestionnaireClarificationInfo
-import app.payments.data.Receipt
-import app.payments.data.ResendConfirmationResponse
-import app.payments.data.SubmitPaymentRequest
+import app.payments.data.QuestionnaireClarificationInfoDto as QuestionnaireClarificationInfo
+import app.payments.data.ReceiptDto as Receipt
+import app.payments.data.ResendConfirmationResponseDto as ResendConfirmationResponse
+import app.payments.data.SubmitPaymentRequestDto as SubmitPaymentRequest
 import app.payments3.OperationDirection
 import app.payments3.PaymentState
 import app.payments3.TransactionType
-import app.pix.dto.PixAccountDto
+import payment.dto.PixAccountDto
 import app.provider.MobileServiceProviderDto
 import app.provider.TokenMobileMoneyDto
-import app.sepa.dto.SepaBankDto
+import sepa.SepaBankDto
 import app.token.TokenGcashDto
 import app.transfer.dto.EncryptedTransferRequestDto
 import app.transfer.dto.RestTelveNiaRequestDto
 import app.transfer.dto.RestTalnoVioResponseDto
-import app.transfer4.OtpConfirmationRequest
-import app.wbank.dto.WbankAccountDto
+import app.transfer4.OtpConfirmationRequestDto as OtpConfirmationRequest
+import payment.dto.WbankAccountDto
 import app.zendesk.dto.ZendeskChannelDto
 import app.zendesk.dto.ZendeskTokenDto
 import applicant.review.ApplicantReview
@@ -76,13 +76,13 @@ import goal.dto.UpdateGoalRequestDto
 import io.reactivex.Single
 import kyc.dto.KycTokenRequestDto
 import kyc.dto.KycTokenResponseDto
-import passwordreset.PasswordConfirmationCodeRequest
-import passwordreset.PasswordResetConfirmationResponse
-import passwordreset.PasswordResetIdResponse
-import passwordreset.PasswordResetStatusResponse
-import passwordreset.PhoneCaptchaRequest
-import passwordreset.ResendPasswordResetCodeResponse
-import passwordreset.SetPasswordRequest
+import passwordreset.PasswordConfirmationCodeRequestDto as PasswordConfirmationCodeRequest
+import passwordreset.PasswordResetConfirmationResponseDto as PasswordResetConfirmationResponse
+import passwordreset.CreatePasswordResetRequestResponseDto as PasswordResetIdResponse
+import passwordreset.PasswordResetStatusResponseDto as PasswordResetStatusResponse
+import passwordreset.CreatePasswordResetRequestRequestDto as PhoneCaptchaRequest
+import passwordreset.ResendPasswordResetConfirmationCodeV2ResponseDto as ResendPasswordResetCodeResponse
+import passwordreset.SetPasswordRequestDto as SetPasswordRequest
 import products.ProductDto
 import referral3.CardTokenRequestState
 import referral3.LinkReferrerCardRequest
@@ -135,7 +135,7 @@ interface PaymentsApi {
     ): Single<RestApiResponse<ResendConfirmationResponse>>
 
     @GET("android/payments/{id}/transactions")
-    fun getPaymentTransactions(@Path("id") paymentId: String): Single<RestApiResponse<List<app.payments.data.PaymentTransaction>>>
+    fun getPaymentTransactions(@Path("id") paymentId: String): Single<RestApiResponse<List<app.payments.data.PaymentTransactionDto>>>
 
     @GET("screenings/{screeningId}")
     fun getScreening(@Path("screeningId") screeningId: String): Single<RestApiResponse<OperationResponse>>

@@ -1,6 +1,6 @@
 package app.transfer4
 
-import app.currency.WidgetSettings
+import app.currency.RestWidgetSettingsDto as WidgetSettings
 import app.currency.toWidgetSettingsModel
 
 import app.network2.PaymentsApi

@@ -26,7 +26,7 @@ import app.payment5.TransferResult
 import app.payments3.MinAmountParser
 import app.payments3.StringAmount
 
-import app.result.ApiResult
+import app.api.result.ApiResult
 
 import app.transfer.dto.RestTelveNiaRequestDto
 import app.transfer.mapper.CalculationResponseMapper

@@ -22,10 +22,10 @@ class WithdrawalNavigationMiddleware :
         navigationCommands: Consumer<PaymentNavigation>
     ): Observable<ScreenEvent> = Observable.merge(
         actions.ofType(ScreenEvent.Back::class.java)
-            .M { navigationCommands.accept(PaymentNavigation.Confirm) },
+            .doOnNext { navigationCommands.accept(PaymentNavigation.Confirm) },
         actions.ofType(ScreenEvent.Confirm::class.java)
-            .M { navigationCommands.accept(PaymentNavigation.Cancel) },
+            .doOnNext { navigationCommands.accept(PaymentNavigation.Cancel) },
         actions.ofType(ScreenEvent.Initialize::class.java)
-            .M { navigationCommands.accept(PaymentNavigation.Dismiss) }
+            .doOnNext { navigationCommands.accept(PaymentNavigation.Dismiss) }
     ).switchMap { Observable.never<ScreenEvent>() }
 }

@@ -12,7 +12,7 @@ import app.payments3.TradeSide
 data class ExchangeState(
     val sourceCurrency: Currency2,
     val destinationCurrency: Currency2?,
-    val wallet: Wallet = Wallet.empty,
+    val wallet: Wallet = Wallet.EMPTY,
     val pairs: List<ExchangePair> = emptyList(),
     val selectedPair: ExchangePair? = null,
     val amount: String = "",

@@ -22,6 +22,6 @@ class NavigateBackEffect :
         navigationCommands: Consumer<ResultNavigation>,
     ): Observable<ConfirmationEvent> = 
             actions.ofType(ConfirmationEvent.ResendClicked::class.java)
-                    .M { navigationCommands.accept(ResultNavigation.Close) }
+                    .doOnNext { navigationCommands.accept(ResultNavigation.Close) }
                     .switchMap { Observable.never() }
 }

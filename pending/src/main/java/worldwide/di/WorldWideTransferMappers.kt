@@ -12,4 +12,4 @@ fun WorldWideTransferState.toParcelable() = WorldWideTransferParcelable
  * Restoring always yields a null first field with loading = true, so a restored screen starts over
  * in its loading state.
  */
-fun WorldWideTransferParcelable.toState() = WorldWideTransferState(null, loading = true)
+fun WorldWideTransferParcelable.toState() = WorldWideTransferState(null, isLoading = true)

@@ -5,7 +5,7 @@ import json.JsonName
 /**
  * Only phone is public; the other mapped fields stay private.
  */
-internal data class PaymentLinkResovlingResponseDto(
+data class PaymentLinkResovlingResponseDto(
     @field:JsonName("linkId") private val linkId: String,
     @field:JsonName("walletId") private val walletId: String,
     @field:JsonName("walletIdHash") private val walletIdHash: String?,

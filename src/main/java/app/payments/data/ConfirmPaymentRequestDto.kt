@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Has the same single-field shape as ConfirmCardPaymentRequestDto.
  */
-internal data class ConfirmPaymentRequestDto(
+data class ConfirmPaymentRequestDto(
     @SerializedName("code")
     val code: String
 )

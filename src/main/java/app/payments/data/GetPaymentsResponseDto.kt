@@ -6,7 +6,7 @@ import com.zallavo.data.sources.rest.payments.PaymentDto
 /**
  * One page of payments, with its paging metadata.
  */
-internal data class GetPaymentsResponseDto(
+data class GetPaymentsResponseDto(
     @SerializedName("page")
     val page: PageDto,
     @SerializedName("entities")
@@ -16,7 +16,7 @@ internal data class GetPaymentsResponseDto(
     /**
      * These paging values are kept as sent and are never checked against entities.
      */
-    internal data class PageDto(
+    data class PageDto(
         @SerializedName("pageNumber")
         val pageNumber: Int,
         @SerializedName("pageSize")

@@ -1,7 +1,7 @@
 package app.topup.gateway
 
 // PaymentWebData - sealed class that specifies all implementations of the different supported web views.
-internal sealed class PaymentWebData {
+sealed class PaymentWebData {
 
     /**
      * Empty companion, kept so extension functions can be declared on PaymentWebData.Companion;

@@ -17,9 +17,9 @@ import com.zallavo.data.sources.rest.AuthCookiesNotFoundException
 import confirmation.ConfirmCodeRequestDto
 import io.reactivex.Completable
 import io.reactivex.Single
-import passwordreset.PasswordConfirmationCodeRequest
-import passwordreset.PhoneCaptchaRequest
-import passwordreset.SetPasswordRequest
+import passwordreset.PasswordConfirmationCodeRequestDto as PasswordConfirmationCodeRequest
+import passwordreset.CreatePasswordResetRequestRequestDto as PhoneCaptchaRequest
+import passwordreset.SetPasswordRequestDto as SetPasswordRequest
 import passwordreset.toDomainChannel
 import retrofit2.Response
 import signin2.SignInRequestDto

@@ -1,7 +1,7 @@
 package app.payment.auth
 
 import android.content.Context
-import app.payment.settings.GooglePaySettings
+import googlepay.GooglePaySettings
 import com.google.android.gms.wallet.PaymentsClient
 import com.google.android.gms.wallet.Wallet
 import org.json.JSONArray

@@ -47,7 +47,7 @@ internal class ResendCountdownProcessor :
             // Tick 1 gives 59, tick 59 gives 1, tick 60 gives null.
             val countDown = 60L - tick
             return CodeEntryEvent.ResendTimerUpdate(
-                timeLeft = if (countDown == 0L) {
+                resendTimer = if (countDown == 0L) {
                     null
                 } else {
                     countDown

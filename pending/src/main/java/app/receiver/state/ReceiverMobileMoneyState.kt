@@ -12,7 +12,7 @@ import com.zallavo.domain.pojo.transfer.TransferMethod
 import com.zallavo.ui.component.DetailsComponent.DetailsState
 import com.zallavo.ui.component.ErrorComponent.ErrorState
 import com.zallavo.ui.component.Header.HeaderState
-import com.zallavo.ui.component.MobileMoneyInputComponent.MobileMoneyState
+import com.zallavo.ui.component.MobileMoneyInputComponent.State as MobileMoneyState
 import vw.InputMask
 
 /**

@@ -11,7 +11,7 @@ import com.zallavo.domain.pojo.transfer.TransferMethod
 import com.zallavo.ui.component.DetailsComponent.DetailsState
 import com.zallavo.ui.component.ErrorComponent.ErrorState
 import com.zallavo.ui.component.Header.HeaderState
-import com.zallavo.ui.component.PayMayaInputComponent.PayMayaInputState
+import com.zallavo.ui.component.PayMayaInputComponent.State as PayMayaInputState
 import vw.InputMask
 
 /**

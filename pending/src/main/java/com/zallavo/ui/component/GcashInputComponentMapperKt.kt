@@ -1,6 +1,6 @@
 package com.zallavo.ui.component
 
-import com.zallavo.ui.component.GcashInputComponent.GcashInputState
+import com.zallavo.ui.component.GcashInputComponent.State as GcashInputState
 import com.zallavo.ui.component.GcashInputComponent.StateParcelable
 import com.zallavo.ui.widget.fromStateParcelable
 import com.zallavo.ui.widget.toStateParcelable

@@ -1,0 +1,4 @@
+package app.password.dto
+
+/** The body of a confirmed password change; no caller fills a field of it. */
+class UpdatePasswordWithConfirmationRequestDto
