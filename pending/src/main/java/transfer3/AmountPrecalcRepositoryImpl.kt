@@ -2,7 +2,7 @@ package transfer3
 
 import io.reactivex.Single
 import java.math.BigDecimal
-import payments3.Currency2
+import app.payments3.Currency2
 import app.payments3.Fee
 import payments3.currencyByCode
 import topup.TopUpRequestDto

@@ -14,7 +14,7 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
-import money.Currency2
+import app.payments3.Currency2
 import app.payments3.StringAmount
 import app.payments3.TransferCountry
 import transfer2.PaymentMethodType

@@ -5,7 +5,7 @@ import app.fingerprint.Fingerprinter.FingerprintVersion
 import app.fingerprint.Fingerprinter.Placeholder
 import app.hashing.StringHasher
 import signals.CountryCode
-import signals.Currency2
+import app.payments3.Currency2
 import app.fingerprint2.Stability
 import support.LegacySignalGroups
 

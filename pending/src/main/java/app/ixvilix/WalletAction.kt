@@ -3,7 +3,7 @@ package app.ixvilix
 import app.error.ErrorMessage
 import app.model2.PaymentAccount
 import app.payment5.TransferResult
-import payments3.Currency2
+import app.payments3.Currency2
 import app.payments3.ExternalUser
 import app.payments3.RefreshMode
 import app.mvi.Action as Action2

@@ -3,7 +3,7 @@ package app.nearbysearch
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.zallavo.wallet.R
-import nearby.FoundUserAd
+import nearby.model.FoundUserAd
 import recycler.ItemBindingAdapter
 
 class NearbySearchAdapter(

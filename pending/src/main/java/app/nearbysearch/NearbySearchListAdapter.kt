@@ -1,6 +1,6 @@
 package app.nearbysearch
 
-import nearby.FoundUserAd
+import nearby.model.FoundUserAd
 import recycler.DelegatingListAdapter
 import recycler.ItemDiffCallback
 

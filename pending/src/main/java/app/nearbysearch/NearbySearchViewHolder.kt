@@ -3,7 +3,7 @@ package app.nearbysearch
 import android.view.View
 import app.ui.binding2.UserItemBinding
 import com.zallavo.wallet.R
-import nearby.FoundUserAd
+import nearby.model.FoundUserAd
 import recycler.KoinViewHolder
 
 class NearbySearchViewHolder(root: View) : KoinViewHolder<FoundUserAd>(root) {

@@ -1,6 +1,6 @@
 package app.payment4
 
-import currency.Currency2
+import app.payments3.Currency2
 import io.reactivex.Completable
 import io.reactivex.Single
 import payments2.PaymentMethodV2

@@ -11,7 +11,7 @@ import paymentlink.GenerateLinkRequest
 import paymentlink.PaymentLinkRepository
 import paymentlink.ZaltaFenLinkInitResponse
 import app.payments3.AccountMetaData
-import payments.Currency2
+import app.payments3.Currency2
 import app.payments3.PaymentMethodType
 import app.crypto2.PrivateDataSource
 import app.crypto2.availabilityOnce

@@ -30,7 +30,7 @@ import network.parseJwtCookie
 import org.slf4j.MDC
 import app.payments3.AmplitudeDetails
 import app.payments3.Amount
-import payments.Currency2
+import app.payments3.Currency2
 import app.payments3.Limit
 import app.payments3.currencyByCode
 import retrofit2.Response

@@ -9,14 +9,14 @@ import app.payments3.currencyByCode
  * Currencies are stored as their code strings, not as objects. Every other field is copied as is.
  */
 internal fun ExchangeResultState.toParcelable() = ExchangeResultStateParcelable(
-    paymentId = exchangeResult.paymentId,
-    code = exchangeResult.code,
-    isFinal = exchangeResult.isFinal,
-    toCurrency = exchangeResult.toCurrency.code,
-    toAmount = exchangeResult.toAmount,
-    fromCurrency = exchangeResult.fromCurrency.code,
-    fromAmount = exchangeResult.fromAmount,
-    operation = exchangeResult.operation
+    paymentId = initialResult.paymentId,
+    code = initialResult.code,
+    isFinal = initialResult.isFinal,
+    toCurrency = initialResult.toCurrency.code,
+    toAmount = initialResult.toAmount,
+    fromCurrency = initialResult.fromCurrency.code,
+    fromAmount = initialResult.fromAmount,
+    operation = initialResult.operation
 )
 
 /**
@@ -24,7 +24,7 @@ internal fun ExchangeResultState.toParcelable() = ExchangeResultStateParcelable(
  * still resolve here.
  */
 internal fun ExchangeResultStateParcelable.fromParcelable() = ExchangeResultState(
-    exchangeResult = ExchangeResult(
+    initialResult = ExchangeResult(
         paymentId = paymentId,
         code = code,
         isFinal = isFinal,

@@ -3,7 +3,7 @@ package app.externalcard.topup
 import app.error.ErrorMessage
 import app.model2.PaymentAccount
 import app.payment5.TransferResult
-import common.Currency2
+import app.payments3.Currency2
 import app.payments3.RefreshMode
 import app.payments3.Restriction
 import payment.card.ExternalCard

@@ -31,7 +31,7 @@ import app.dashboard.koin.DashboardStateConverters
 import app.dashboard.koin.DashboardViewModel
 import app.payments3.NavSection
 import mvi.Presenter
-import app.screen.Currency2
+import app.payments3.Currency2
 import app.screen.ScreenHooks
 import app.screen.WalletController
 import app.transfer.calc.PreCalcState

@@ -11,8 +11,8 @@ import nearby.discover.DiscoverEvent
 import nearby.discover.NearbyDiscoveringRequest
 import nearby.discover.NearbySearchState
 import nearby.discover.WithdrawalNavigation
-import discovery.DiscoveringRequest
-import discovery.FoundUserAd
+import nearby.model.DiscoveringRequest
+import nearby.model.FoundUserAd
 import app.nearbysearch.NearbySearchListAdapter
 import nearbysearch.NearbyMessagesManager
 import nearbysearch.NearbySearchModule

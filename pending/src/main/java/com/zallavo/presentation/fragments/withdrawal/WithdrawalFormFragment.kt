@@ -29,7 +29,7 @@ import mvi.Presenter
 import suggestions.SuggestedValues
 import app.ui.widgets.SimpleTextWatcher
 import textinput.addDecimalFilter
-import withdrawalmodel.Currency2
+import app.payments3.Currency2
 import withdrawalmodel.WithdrawalQualifiers
 import withdrawalmodel.toParcelable
 import app.transfer.state2.PaymentNavigation

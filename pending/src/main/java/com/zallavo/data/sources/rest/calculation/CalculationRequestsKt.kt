@@ -5,7 +5,7 @@ import bff.toFee
 import app.error.ErrorMessage
 import app.payment5.PrecalcRequest
 import app.payment5.TransferResult
-import payments.Currency2
+import app.payments3.Currency2
 import app.payments3.PaymentLimitType
 import app.payments3.Restriction
 import app.payments3.StringAmount

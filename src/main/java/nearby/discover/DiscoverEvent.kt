@@ -46,5 +46,7 @@ sealed class DiscoverEvent : Action {
 
     object StartOver : DiscoverEvent()
 
+    object StartDiscovering : DiscoverEvent()
+
     object Cleared : DiscoverEvent()
 }

@@ -1,8 +1,8 @@
 package app.store4
 
 import app.mvi.Reducer
-import discovery.DiscoverState
-import discovery.FoundUserAd
+import nearby.model.DiscoverState
+import nearby.model.FoundUserAd
 import nearby.discover.DiscoverEvent
 import nearby.discover.NearbySearchState
 
@@ -19,7 +19,7 @@ internal class StateReducer(
 
             is DiscoverEvent.DiscoverStateReceived -> reduceSelect(state, action)
 
-            is DiscoverEvent.StartOver,
+            is DiscoverEvent.StartOver, is DiscoverEvent.StartDiscovering,
             is DiscoverEvent.OnDiscoveringResponse,
             is DiscoverEvent.Cleared,
             is DiscoverEvent.OnFoundUserAdClick,
@@ -60,7 +60,7 @@ internal class StateReducer(
                 .map { it.ad to it }
                 .toMap()
                 .toMutableMap()
-                .apply { remove(action.ad) }.values.toList()
+                .apply { remove(action.ad) }.values.toSet()
         )
 
     /**
@@ -76,7 +76,7 @@ internal class StateReducer(
                 .map { it.ad to it }
                 .toMap()
                 .toMutableMap()
-                .apply { this[action.ad] = FoundUserAd(action.ad, action.distance) }.values.toList()
+                .apply { this[action.ad] = FoundUserAd(action.ad, action.distance) }.values.toSet()
         )
 
     /**
@@ -92,7 +92,7 @@ internal class StateReducer(
                 .map { it.ad to it }
                 .toMap()
                 .toMutableMap()
-                .apply { this[action.ad] = FoundUserAd(action.ad) }.values.toList()
+                .apply { this[action.ad] = FoundUserAd(action.ad) }.values.toSet()
         )
 
 }

@@ -1,7 +1,7 @@
 package epics
 
 import app.mvi.Middleware
-import discovery.DiscoverState
+import nearby.model.DiscoverState
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import nearby.discover.DiscoverEvent
@@ -53,7 +53,7 @@ internal class TimeoutEpic : Middleware<NearbySearchState, DiscoverEvent, Nearby
                     when (action) {
                         is DiscoverEvent.OnUserAdLost -> Observable
                             .just<DiscoverEvent>(DiscoverEvent.UserAdLostTimeAgo(action.ad))
-                            .B(LOST_SIGNAL_CALLBACK_SEC, TimeUnit.SECONDS)
+                            .delay(LOST_SIGNAL_CALLBACK_SEC, TimeUnit.SECONDS)
                         else -> Observable.never<DiscoverEvent>()
                     }
                 }

@@ -1,8 +1,8 @@
 package epics
 
 import app.mvi.Middleware
-import discovery.DiscoverState
-import discovery.DiscoveringRequest
+import nearby.model.DiscoverState
+import nearby.model.DiscoveringRequest
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import nearby.discover.DiscoverEvent

@@ -1,6 +1,6 @@
 package nearby.discover
 
-import app.mvi.contract.SideEffect
+import app.mvi.Event as SideEffect
 import nearby.model.DiscoveringRequest
 
 /**

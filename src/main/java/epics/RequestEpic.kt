@@ -1,9 +1,9 @@
 package epics
 
 import app.mvi.Middleware
-import discovery.DiscoverState
-import discovery.DiscoveringRequest
-import discovery.DiscoveringResponse
+import nearby.model.DiscoverState
+import nearby.model.DiscoveringRequest
+import nearby.model.DiscoveringResponse
 import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
@@ -31,7 +31,7 @@ internal class RequestEpic : Middleware<NearbySearchState, DiscoverEvent, Nearby
                 .map(DiscoverEvent.OnDiscoveringResponse::response)
                 .withLatestFrom(states)
                 .map { (response, state) -> Pair(response, state.discoverState) }
-                .q { (response, appState) ->
+                .flatMapMaybe { (response, appState) ->
                     // A response is only applied while the state still waits for that request id
                     when {
                         // A SearchResult while Stopping, a StopResult while Searching, or any

@@ -1,0 +1,9 @@
+package nearby.model
+
+import nearby.ads.NearbyUserAd
+
+/** An ad found nearby, with its distance once known (NaN until then). */
+data class FoundUserAd(
+    val ad: NearbyUserAd,
+    val distance: Double = Double.NaN,
+)
