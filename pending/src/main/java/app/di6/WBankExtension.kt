@@ -8,7 +8,7 @@ import com.zallavo.ui.widget.InputField
 /**
  * Bank-picker data attached to a form. Being a data class, equality compares every field listed.
  */
-data class WBankExtension(
+data class WbankExtension(
     val banks: List<WbankInputComponent.BankItem>,
     val branches: List<WbankBankBranch>,
     val routingTypes: List<String>,

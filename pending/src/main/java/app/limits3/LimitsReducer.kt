@@ -21,7 +21,7 @@ internal class LimitsReducer : Reducer<LimitsState, UpdateState> {
                     .copy(identificationStatus = action.wallet.identificationStatus)
 
             is UpdateState.OnRefresh -> copy(
-                progress = if (action.isSwipeToRefresh) RefreshMode.REFRESH else RefreshMode.FULL
+                progress = if (action.swipeToRefresh) RefreshMode.REFRESH else RefreshMode.FULL
             )
             is UpdateState.Ready -> copy(
                 progress = if (progress == RefreshMode.REFRESH) RefreshMode.REFRESH else RefreshMode.FULL

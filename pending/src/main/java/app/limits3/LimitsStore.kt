@@ -18,6 +18,6 @@ internal class LimitsStore(
 ) : MviStore<LimitsState, UpdateState, app.mvi.Event, Event>(
     schedulersProvider = schedulersProvider,
     reducer = LimitsReducer(),
-    transformers = setOf(limitsMiddleware),
+    middlewares = setOf(limitsMiddleware),
     initialState = initialState
 )

@@ -17,10 +17,10 @@ class LimitsTransformer(
     private val errorHandler: ErrorHandler
 ) : LoggingMiddleware<LimitsState, UpdateState, app.mvi.Event, Event>() {
 
-    override fun transform(
+    override fun bind(
         states: Observable<LimitsState>,
         actions: Observable<UpdateState>,
-        events: Consumer<Any>,
+        events: Consumer<app.mvi.Event>,
         navigationCommands: Consumer<Event>
     ): Observable<UpdateState> {
         // Each OnRefresh is reduced to Unit, then passed through X0 to observe the limits.

@@ -3,7 +3,7 @@ package app.pickaddress2
 import app.core.bundle.toLatLon
 import app.core.bundle.toLatLonParcelable
 import com.zallavo.presentation.fragments.pickaddress.PickAddressMapParcelableOld
-import app.pickaddress.LegacyPickAddressState
+import app.pickaddress.PickAddressMapStateOld as LegacyPickAddressState
 
 /**
  * A null selected location stays null in both directions, so a screen with no pick restores with

@@ -1,7 +1,7 @@
 package app.location.select
 
 import app.mvi.Reducer
-import app.pickaddress.LegacyPickAddressState
+import app.pickaddress.PickAddressMapStateOld as LegacyPickAddressState
 import app.pickaddress.PickAddressResult
 
 internal class LocationSelectionStateReducer :

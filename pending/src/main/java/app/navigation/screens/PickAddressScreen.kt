@@ -4,7 +4,7 @@ import com.zallavo.presentation.fragments.pickaddress.PickAddressMapFragment
 import com.zallavo.ui.widget.AddressInfo
 import com.zallavo.ui.widget.Button
 import com.zallavo.wallet.R
-import app.pickaddress.LegacyPickAddressState
+import app.pickaddress.PickAddressMapStateOld as LegacyPickAddressState
 import app.pickaddress.PickAddressMapState
 import navigation.Screen
 import strings.StringProvider
