@@ -9,7 +9,7 @@ import app.payments3.StringAmount
  * Sealed, so a `when` over these five variants can be exhaustive. Adding a variant makes such
  * matches fail to compile until they handle it.
  */
-internal sealed interface PaymentOption {
+sealed interface PaymentOption {
 
     /**
      * fromCardTokenVisible and toCardTokenVisible have no default and must be passed. They are

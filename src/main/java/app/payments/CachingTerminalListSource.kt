@@ -13,7 +13,7 @@ class CachingTerminalListSource(
     override fun fetchPage(request: PaymentPageSource.Request): Single<RestApiResponse<GetPaymentsResponseDto>> {
         // Every page is saved whatever its status code, unlike the single-payment repository.
         return remoteSource.fetchPage(request).flatMap { response ->
-            persistableSource.save(response)
+            persistableSource.savePage(response)
                 .andThen(Single.just(response))
                 .onErrorResumeNext(Single.just(response))
         }

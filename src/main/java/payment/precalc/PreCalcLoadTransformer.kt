@@ -13,12 +13,12 @@ import provider.contract.ServiceProviderState
 
 class PreCalcLoadTransformer(
     private val repository: PaymentProviderRepository,
-    private val errorHandler: ErrorHandler) : LoggingMiddleware() {
+    private val errorHandler: ErrorHandler) : LoggingMiddleware<ServiceProviderState, ProviderScreenAction, app.mvi.Event, ProviderScreenEffect>() {
 
     override fun bind(
         states: Observable<ServiceProviderState>,
         actions: Observable<ProviderScreenAction>,
-        events: Consumer<*>,
+        events: Consumer<app.mvi.Event>,
         navigationCommands: Consumer<ProviderScreenEffect>,
     ): Observable<ProviderScreenAction> {
         // Only OnLoad actions start a load. The country comes from the current screen state, since

@@ -31,7 +31,7 @@ class SubmitMiddleware<S : PickAddressState>(
         return queryEvents
             .filter { (_, state) -> state.selectedLocation != null }
             .flatMap { (_, state) ->
-                repository.saveSelectedLocation(state.selectedLocation)
+                repository.saveSelectedLocation(state.selectedLocation!!)
                     .doOnComplete { navigationCommands.accept(PickAddressCommand.Dismiss) }
                     .onErrorComplete {
                         // A save error becomes an Error action instead of a dismiss. Dismiss is

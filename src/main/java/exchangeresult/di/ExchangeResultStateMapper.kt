@@ -12,9 +12,9 @@ internal fun ExchangeResultState.toParcelable() = ExchangeResultStateParcelable(
     paymentId = initialResult.paymentId,
     code = initialResult.code,
     isFinal = initialResult.isFinal,
-    toCurrency = initialResult.toCurrency.code,
+    toCurrency = initialResult.toCurrency.name,
     toAmount = initialResult.toAmount,
-    fromCurrency = initialResult.fromCurrency.code,
+    fromCurrency = initialResult.fromCurrency.name,
     fromAmount = initialResult.fromAmount,
     operation = initialResult.operation
 )

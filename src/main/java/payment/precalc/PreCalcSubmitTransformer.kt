@@ -8,11 +8,11 @@ import provider.contract.ProviderScreenAction
 import provider.contract.ProviderScreenEffect
 import provider.contract.ServiceProviderState
 
-class PreCalcSubmitTransformer(private val repository: PaymentProviderRepository) : LoggingMiddleware() {
+class PreCalcSubmitTransformer(private val repository: PaymentProviderRepository) : LoggingMiddleware<ServiceProviderState, ProviderScreenAction, app.mvi.Event, ProviderScreenEffect>() {
     override fun bind(
         states: Observable<ServiceProviderState>,
         actions: Observable<ProviderScreenAction>,
-        events: Consumer<*>,
+        events: Consumer<app.mvi.Event>,
         navigationCommands: Consumer<ProviderScreenEffect>,
     ): Observable<ProviderScreenAction> {
         // Only OnProviderSelected actions are handled. The chosen provider is passed to the
