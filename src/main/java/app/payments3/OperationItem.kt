@@ -16,7 +16,7 @@ sealed class OperationItem {
      * Data class equality compares every field, date included; typeText defaults to null so
      * callers may leave it out.
      */
-    data class DefaultOperationItem(
+    data class DefaultOperation(
         val id: String,
         val name: String?,
         val time: String,

@@ -62,7 +62,7 @@ sealed class TransferResult {
         val email: String
     ) : TransferResult()
 
-    data class Error(
+    data class ErrorWithTotal(
         val error: ErrorMessage,
         val total: StringAmount,
         val direction: PrecalcRequest.Direction
@@ -110,7 +110,7 @@ sealed class TransferResult {
         return when(this) {
             is BasicAccountError -> direction
             is CalculationExpiredError -> direction
-            is Error -> direction
+            is ErrorWithTotal -> direction
             is ExternalLimitError -> direction
             is InProgress -> direction
             is LimitError -> direction

@@ -2,7 +2,7 @@ package app.transfer2
 
 import app.payment5.TransferResult
 import app.payments3.Currency2
-import app.payments3.TelveNiaData
+import app.payments3.TransferCalculator as TelveNiaData
 import app.payments3.TransferCountry
 import io.reactivex.Completable
 import io.reactivex.Observable

@@ -111,7 +111,7 @@ sealed class PrecalcRequest(
      * The only subtype that sets toCurrency and direction explicitly. promoCode, both countries
      * and sourcePrecalcId may be null.
      */
-    data class Transfer(
+    data class TransferRequest(
         override val paymentMethodV2: PaymentMethodV2,
         override val currency: Currency,
         override val amount: String,
