@@ -7,7 +7,7 @@ import app.error.ErrorMessage
 import app.identification.IdentificationStatus
 import input.InputMask
 import app.payment5.TransferResult
-import payments.AccountType
+import app.payments3.AccountType
 import app.transfer3.CountryInfo
 
 /**

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.AsyncDifferConfig
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.payments.AccountType
+import app.payments3.AccountType
 import app.ui.binding2.SelectAccountBinding
 
 /**

@@ -10,7 +10,7 @@ import app.payment.input.InputCardState
 import app.payment.input.InputIbanState
 import app.payment11.PaymentItemType
 import app.payments.gpay.PaymentResult
-import app.payments.AccountType
+import app.payments3.AccountType
 import app.transfer3.ApplyPromoCode
 import app.transfer3.CardDetails
 import app.transfer3.ConfirmTransferErrorAction

@@ -2,7 +2,7 @@ package app.calculator
 
 import app.payment5.TransferResult
 import com.zallavo.domain.pojo.transfer.TransferMethod
-import transfer2.AccountType
+import app.payments3.AccountType
 
 /**
  * Extension functions для проверки состояния ScreenState

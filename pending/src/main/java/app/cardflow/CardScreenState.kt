@@ -24,7 +24,7 @@ internal sealed class CardScreenState : ViewState {
    * Every field has a default, so NewCard() is an empty form with no request id, no error and no
    * loading.
    */
-  data class NewCard(
+  data class NewCardState(
     val header: HeaderState = HeaderState(),
     val description: String = "",
     val renderCard: ReceiverCardState = ReceiverCardState(),

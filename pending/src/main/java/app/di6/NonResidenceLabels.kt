@@ -1,6 +1,6 @@
 package app.di6
 
-import app.payments.AccountType
+import app.payments3.AccountType
 import strings.StringProvider
 import com.zallavo.wallet.R
 

@@ -4,7 +4,7 @@ import androidx.core.text.HtmlCompat
 import app.error.toUiState
 import app.mvi.Reducer
 import app.payment.PaymentMethod
-import app.payments.AccountType
+import app.payments3.AccountType
 import app.precalc.PreCalcCalculator
 import app.receiver.state.LegacyWbankState
 import app.receiver.state.ReceiverWbankState

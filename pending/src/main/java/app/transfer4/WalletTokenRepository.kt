@@ -23,7 +23,7 @@ import network.mapErrors
 import app.openbanking.dto.CheckIbanValidationRequestDto
 import app.openbanking.dto.TokenIbanDto
 import app.payment.dto.TokenPayMayaDto
-import payments.AccountType
+import app.payments3.AccountType
 import app.payments3.IbanVerificationResult
 import app.payments3.IfscBank
 import app.payments3.OtpChannel

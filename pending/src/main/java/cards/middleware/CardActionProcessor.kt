@@ -21,7 +21,7 @@ import io.reactivex.functions.Consumer
 import io.reactivex.rxkotlin.withLatestFrom
 import app.mvi.LoggingMiddleware
 import app.payments3.AccountMetaData
-import payments.CardStatus
+import app.payments3.CardStatus
 import app.payments3.Flow.EmptyFlow
 import app.payments3.Flow.TopUpFlow
 import app.payments3.PaymentMethod

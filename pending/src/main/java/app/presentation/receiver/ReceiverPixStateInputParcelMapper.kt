@@ -2,7 +2,7 @@ package app.presentation.receiver
 
 import app.core.bundle.toPrecalc
 import app.core.bundle.toPrecalcParcelable
-import app.receiver.state.ReceiverData
+import app.receiver.state.ReceiverStateData as ReceiverData
 import app.receiver.state.ReceiverPixStateInput
 import app.transfer3.CountryInfo
 import app.transfer3.PromoCodeData

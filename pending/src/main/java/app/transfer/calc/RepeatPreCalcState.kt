@@ -3,7 +3,7 @@ package app.transfer.calc
 import app.calculator.ScreenState
 import transfer2.TransferData
 import app.error.ErrorScreenState
-import app.model.AccountType
+import app.payments3.AccountType
 import app.payment5.TransferResult
 import com.zallavo.ui.component.ErrorComponent
 import com.zallavo.ui.component.Header

@@ -40,11 +40,11 @@ class ReceiverTokenListComponent @JvmOverloads constructor(
         data class NewReceiver(val data: Button.StateParcelable) : ItemParcelable()
     }
 
-    sealed class Item {
+    sealed class ReceiverItem {
         abstract val id: String
         abstract val type: PaymentItemType
 
-        data class Warning(val message: MessageView.State) : Item() {
+        data class WarningItem(val message: MessageView.State) : ReceiverItem() {
             /**
              * A fixed id means the list can tell apart at most one warning item.
              */
@@ -52,13 +52,13 @@ class ReceiverTokenListComponent @JvmOverloads constructor(
             override val type: PaymentItemType = PaymentItemType.WARNING
         }
 
-        data class Token(
+        data class TokenItem(
             override val id: String,
             override val type: PaymentItemType,
             val data: SytaRexButton.SytaRexState
-        ) : Item()
+        ) : ReceiverItem()
 
-        data class NewReceiver(val data: Button.ButtonState) : Item() {
+        data class NewReceiverItem(val data: Button.ButtonState) : ReceiverItem() {
             /**
              * A fixed id means the list can tell apart at most one new-receiver item.
              */
@@ -73,7 +73,7 @@ class ReceiverTokenListComponent @JvmOverloads constructor(
     ) : Parcelable
 
     data class State(
-        val items: List<Item> = emptyList()
+        val items: List<ReceiverItem> = emptyList()
     )
 
     private companion object Companion
@@ -89,7 +89,7 @@ class ReceiverTokenListComponent @JvmOverloads constructor(
         State(
             if (isInEditMode) {
                 listOf(
-                    Item.Token(
+                    ReceiverItem.TokenItem(
                         "id",
                         PaymentItemType.CARD,
                         SytaRexButton.SytaRexState.Card(
@@ -101,7 +101,7 @@ class ReceiverTokenListComponent @JvmOverloads constructor(
                             "8321"
                         )
                     ),
-                    Item.NewReceiver(
+                    ReceiverItem.NewReceiverItem(
                         Button.ButtonState(
                             "\u041d\u043e\u0432\u044b\u0439 \u043f\u043e\u043b\u0443\u0447\u0430\u0442\u0435\u043b\u044c",
                             false

@@ -92,7 +92,7 @@ class SenderComponent @JvmOverloads constructor(
 
     // The layout editor gets a filled card form as a preview.
     val default = if (isInEditMode) {
-      ScreenState.NewCard(
+      ScreenState.NewCardState(
         gPay = GPayState.Exist(paymentDividerText = "Или"),
         inputCard = InputCardComponent.State(
           inputCard = InputField.InputFieldState(
@@ -151,7 +151,7 @@ class SenderComponent @JvmOverloads constructor(
       is ScreenState.Blik -> showBlik(screenState)
       is ScreenState.Tokens -> showTokens(screenState)
       is ScreenState.TokensIban -> showTokensIban(screenState)
-      is ScreenState.NewCard -> showNewCard(screenState)
+      is ScreenState.NewCardState -> showNewCard(screenState)
       is ScreenState.NewIban -> showNewIban(screenState)
     }
     state = screenState
@@ -172,7 +172,7 @@ class SenderComponent @JvmOverloads constructor(
     binding.paymentDividerText.text = loadingState.paymentDividerText
   }
 
-  private fun showNewCard(newCardState: ScreenState.NewCard) {
+  private fun showNewCard(newCardState: ScreenState.NewCardState) {
     binding.inputCard.visibility = VISIBLE
     binding.paymentTokens.visibility = GONE
     binding.inputIban.visibility = GONE
@@ -549,7 +549,7 @@ class SenderComponent @JvmOverloads constructor(
       val tokens: SenderTokenListComponent.State = SenderTokenListComponent.State()
     ) : ScreenState()
 
-    data class NewCard(
+    data class NewCardState(
       val gPay: GPayState,
       val inputCard: InputCardComponent.State
     ) : ScreenState()

@@ -3,7 +3,7 @@ package com.zallavo.presentation.fragments.accounts
 import android.os.Parcelable
 import java.util.Date
 import kotlinx.parcelize.Parcelize
-import payments.CardStatus
+import app.payments3.CardStatus
 import app.payments3.ProductChannel
 
 /**

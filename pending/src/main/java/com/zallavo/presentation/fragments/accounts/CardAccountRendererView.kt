@@ -18,7 +18,7 @@ import app.core.fragments.showToast
 import app.model2.PaymentAccount
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import payments.CardStatus
+import app.payments3.CardStatus
 import app.payments3.ProductChannel
 import strings.StringProvider
 

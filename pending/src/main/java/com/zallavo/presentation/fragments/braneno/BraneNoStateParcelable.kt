@@ -1,7 +1,7 @@
 package com.zallavo.presentation.fragments.braneno
 
 import android.os.Parcelable
-import cards.CardStatus
+import app.payments3.CardStatus
 import kotlinx.parcelize.Parcelize
 
 /**

@@ -2,7 +2,7 @@ package com.zallavo.presentation.fragments.c2c.confirm
 
 import android.os.Parcel
 import android.os.Parcelable
-import payments.AccountType
+import app.payments3.AccountType
 
 /**
  * Sealed base holding the six fields every receiver kind shares. It has no CREATOR of its own, so

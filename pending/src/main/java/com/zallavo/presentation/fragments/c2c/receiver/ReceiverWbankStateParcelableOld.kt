@@ -1,6 +1,6 @@
 package com.zallavo.presentation.fragments.c2c.receiver
 
-import accounts.AccountType
+import app.payments3.AccountType
 import android.os.Parcel
 import android.os.Parcelable
 import com.zallavo.domain.pojo.transfer.TransferMethod

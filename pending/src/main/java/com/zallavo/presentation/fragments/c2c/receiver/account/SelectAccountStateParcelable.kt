@@ -2,7 +2,7 @@ package com.zallavo.presentation.fragments.c2c.receiver.account
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
-import mr.AccountType
+import app.payments3.AccountType
 
 /**
  * A set, so repeated account types collapse into one entry.

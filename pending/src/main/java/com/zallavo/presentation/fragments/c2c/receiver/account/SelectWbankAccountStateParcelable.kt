@@ -2,7 +2,7 @@ package com.zallavo.presentation.fragments.c2c.receiver.account
 
 import android.os.Parcel
 import android.os.Parcelable
-import payments.AccountType
+import app.payments3.AccountType
 
 data class SelectWbankAccountStateParcelable(
     val allowedAccountTypes: Set<AccountType>
