@@ -23,7 +23,7 @@ import schedulers.SchedulersProvider
 import app.screen.AmplitudeTracker
 import app.screen.RegionalPaymentType
 import app.tokens.BankRegistry
-import app.tokens.CardsRepository
+import app.cards.CardsRepository
 import app.tokens.GcashRepository
 import app.tokens.MobileMoneyRepository
 import app.tokens.PayMayaTokenSource

@@ -4,7 +4,7 @@ import app.cardpin.state.CardChangePinCodeState
 import app.cardpin.state.PinEvent
 import app.cardpin.state.VerifyResult
 import app.mvi.LoggingMiddleware
-import cards.CardsRepository
+import app.cards.CardsRepository
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 

@@ -20,17 +20,17 @@ import app.transfer3.Event.BaseInput
 import app.transfer3.Event.CpfChangeEvent
 import app.transfer3.Event.CpfFocusEvent.CpfBlur
 import app.transfer3.Event.CpfFocusEvent.CpfFocused
-import app.transfer3.FormEvent2.FocusEvent.FirstNameBlur
-import app.transfer3.FormEvent2.FocusEvent.FirstNameFocused
-import app.transfer3.FormEvent2.FocusEvent.LastNameBlur
-import app.transfer3.FormEvent2.FocusEvent.LastNameFocused
-import app.transfer3.FormEvent2.FocusEvent.MiddleNameBlur
-import app.transfer3.FormEvent2.FocusEvent.MiddleNameFocused
-import app.transfer3.FormEvent2.FocusEvent.PanBlur
-import app.transfer3.FormEvent2.FocusEvent.PanFocused
-import app.transfer3.FormEvent2.InputEvent.FirstNameChanged
-import app.transfer3.FormEvent2.InputEvent.LastNameChanged
-import app.transfer3.FormEvent2.InputEvent.MiddleNameChanged
+import app.transfer3.FormEvent2.FieldFocusEvent.FirstNameBlur
+import app.transfer3.FormEvent2.FieldFocusEvent.FirstNameFocused
+import app.transfer3.FormEvent2.FieldFocusEvent.LastNameBlur
+import app.transfer3.FormEvent2.FieldFocusEvent.LastNameFocused
+import app.transfer3.FormEvent2.FieldFocusEvent.MiddleNameBlur
+import app.transfer3.FormEvent2.FieldFocusEvent.MiddleNameFocused
+import app.transfer3.FormEvent2.FieldFocusEvent.PanBlur
+import app.transfer3.FormEvent2.FieldFocusEvent.PanFocused
+import app.transfer3.FormEvent2.NameChangedEvent.OnFirstNameChanged as FirstNameChanged
+import app.transfer3.FormEvent2.NameChangedEvent.OnLastNameChanged as LastNameChanged
+import app.transfer3.FormEvent2.NameChangedEvent.OnMiddleNameChanged as MiddleNameChanged
 import app.transfer3.FormEvent2.ScreeningEvent.ScreeningBoxChanged
 import app.transfer3.TransferEvent2
 import app.transfer3.TransferFormEvent

@@ -13,7 +13,7 @@ import app.local.LocalTransferRepository
 import app.master.MasterRepository
 import app.options.TransferOptionsRepository
 import app.repository.BankRegistry
-import app.repository.CardsRepository
+import app.cards.CardsRepository
 import app.repository.ExchangeRepository
 import app.repository.GcashRepository
 import app.repository.MobileMoneyRepository

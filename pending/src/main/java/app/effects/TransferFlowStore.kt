@@ -1,6 +1,6 @@
 package app.effects
 
-import app.repositories.CardsRepository
+import app.cards.CardsRepository
 import app.repositories.BankRegistry
 import app.repositories.GcashRepository
 import app.repositories.MobileMoneyRepository

@@ -1,7 +1,7 @@
 package app.effects
 
 import accounts.BankRegistry
-import accounts.CardsRepository
+import app.cards.CardsRepository
 import accounts.GcashRepository
 import accounts.MobileMoneyRepository
 import accounts.PayMayaTokenSource

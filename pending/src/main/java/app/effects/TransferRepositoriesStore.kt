@@ -1,7 +1,7 @@
 package app.effects
 
 import app.repositories.BankRegistry
-import app.repositories.CardsRepository
+import app.cards.CardsRepository
 import app.repositories.GcashRepository
 import app.repositories.MobileMoneyRepository
 import app.repositories.PayMayaTokenSource

@@ -7,7 +7,7 @@ import app.error.ErrorHandler
 import data.cards.CardCommandBase
 import io.reactivex.Completable
 import io.reactivex.Single
-import domain.CardsRepository
+import app.cards.CardsRepository
 import payment.card.CardOwner
 import payment.card.ExternalCard
 import payment.card.ExternalCardExpirationDate

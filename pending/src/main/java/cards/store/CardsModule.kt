@@ -9,7 +9,7 @@ import app.cards.effects2.CardsLoadEffect
 import app.cards.effects2.MasterLoadEffect
 import app.cards3.CardsState
 import app.cards.effects2.CardsListProcessor
-import app.data.CardsRepository
+import app.cards.CardsRepository
 import app.error.ErrorHandler
 import app.network.EvroVikRepository
 import schedulers.SchedulersProvider

@@ -4,7 +4,7 @@ import app.cardstatus.dto.UpdateCardStatusRequestDto
 import app.network2.WalletDataApi
 import app.payments3.Card
 import card.SetCardPinRequestDto
-import cards.CardsRepository
+import app.cards.CardsRepository
 import io.reactivex.Completable
 import io.reactivex.Single
 import statement.StatementRepository

@@ -1,7 +1,7 @@
 package data.cards
 
 import app.payments3.Card
-import cards.CardsRepository
+import app.cards.CardsRepository
 import data.store.ResourceStore
 import io.reactivex.Completable
 import statement.StatementRepository

@@ -8,7 +8,7 @@ import app.mvi.LoggingMiddleware
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.functions.Consumer
-import cards.CardsRepository
+import app.cards.CardsRepository
 import payment.card.CardOwner
 
 /**

@@ -10,7 +10,7 @@ import app.payment.pan.isValidPan
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.functions.Consumer
-import cards.CardsRepository
+import app.cards.CardsRepository
 import payment.card.CardOwner
 
 class RecipientSearchEffects(private val cardsRepository: CardsRepository) :

@@ -10,7 +10,7 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Consumer
-import cards.CardsRepository
+import app.cards.CardsRepository
 import referral.ReferralRepository
 
 class ReferralSubmitEffects(

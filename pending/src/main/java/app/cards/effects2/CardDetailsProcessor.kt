@@ -1,7 +1,7 @@
 package app.cards.effects2
 
 import app.model2.PaymentAccount
-import cardsdata.CardsRepository
+import app.cards.CardsRepository
 import app.cards3.CardsAction
 import app.cards3.CardsAction2
 import app.cards3.CardsMessage

@@ -13,7 +13,7 @@ import app.error.ErrorHandler
 import app.mvi.LoggingMiddleware
 import app.model2.PaymentAccount
 import app.payments3.CardStatus
-import cards.CardsRepository
+import app.cards.CardsRepository
 import cards.CardsRepository.StatusUpdate
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer

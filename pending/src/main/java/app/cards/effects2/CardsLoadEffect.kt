@@ -7,7 +7,7 @@ import app.cards3.CardsState
 import app.cards3.FreezeState
 import app.mvi.LoggingMiddleware
 import app.payments3.ActivationStatus
-import cards.CardsRepository
+import app.cards.CardsRepository
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 

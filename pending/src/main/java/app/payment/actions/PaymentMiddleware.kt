@@ -9,7 +9,7 @@ import app.payment11.PaymentItemType
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import jy.BankRegistry
-import jy.CardsRepository
+import app.cards.CardsRepository
 import jy.GcashRepository
 import jy.MobileMoneyRepository
 import jy.PayMayaTokenSource

@@ -5,7 +5,7 @@ import app.payments3.IssuingCountry
 import app.receiver.state.WbankScreenState
 import app.screen.ScreenActions
 import app.transfer3.CardInputAction
-import cards.CardsRepository
+import app.cards.CardsRepository
 import app.mvi.Action
 import app.mvi.Event
 import app.mvi.NavigationCommand

@@ -9,7 +9,7 @@ import app.payment.card.resolveLastName
 import app.payment7.CardPaymentMiddleware
 import app.payment7.CardPaymentMiddleware.CardPaymentDelegate
 import app.receiver.state.ReceiverCardState
-import app.repository.cards.CardsRepository
+import app.cards.CardsRepository
 import app.residence.screen.CardScreenEvent
 import app.residence.screen.CardScreenNavigation
 import app.transfer3.CardInputAction
