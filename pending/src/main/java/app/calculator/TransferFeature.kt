@@ -23,13 +23,13 @@ import schedulers.SchedulersProvider
 import app.screen.AmplitudeTracker
 import app.screen.RegionalPaymentType
 import app.repositories.BankRegistry
-import app.tokens.CardsRepository
 import app.repositories.GcashRepository
 import app.repositories.MobileMoneyRepository
 import app.repositories.PayMayaTokenSource
 import app.repositories.PixRepository
 import tokens.TokenRequest
 import app.repositories.WbankTokenSource
+import app.cards.CardsRepository
 import app.transfer.calc.ScreenAction
 import app.transfer.calc.TransferNavigation
 import transfer2.PaymentMethodType

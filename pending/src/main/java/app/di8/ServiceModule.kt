@@ -13,7 +13,7 @@ import app.local.LocalTransferRepository
 import master.MasterRepository
 import app.options.TransferOptionsRepository
 import app.repositories.BankRegistry
-import app.repository.CardsRepository
+import app.cards.CardsRepository
 import app.repository.ExchangeRepository
 import app.repositories.GcashRepository
 import app.repositories.MobileMoneyRepository

@@ -1,12 +1,12 @@
 package app.effects
 
 import app.repositories.BankRegistry
-import accounts.CardsRepository
 import app.repositories.GcashRepository
 import app.repositories.MobileMoneyRepository
 import app.repositories.PayMayaTokenSource
 import app.repositories.PixRepository
 import app.repositories.WbankTokenSource
+import app.cards.CardsRepository
 import app.calculator.TransferFeature
 import app.payment5.TransferResult
 import app.screen.AmplitudeAnalytics

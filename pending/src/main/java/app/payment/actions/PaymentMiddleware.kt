@@ -9,12 +9,12 @@ import app.payment11.PaymentItemType
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import app.repositories.BankRegistry
-import jy.CardsRepository
 import app.repositories.GcashRepository
 import app.repositories.MobileMoneyRepository
 import app.repositories.PayMayaTokenSource
 import app.repositories.PixRepository
 import app.repositories.WbankTokenSource
+import app.cards.CardsRepository
 
 /**
  * Each payment item type is deleted through its own repository, using the tokenId from the
