@@ -3,7 +3,7 @@ package app.unlock2
 /**
  * Only navigateToDashBoardAfter has no default, so every construction must pass it.
  */
-data class UnlockStateOld(
+data class LegacyUnlockState(
     override val navigateToDashBoardAfter: Boolean,
     override val passCode: String = "",
     val loading: Boolean = false,

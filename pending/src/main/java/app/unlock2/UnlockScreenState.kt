@@ -3,8 +3,8 @@ package app.unlock2
 import com.zallavo.ui.widget.Button
 import com.zallavo.ui.widget.PassCodeView
 
-data class UnlockState(
-    val stateV1: UnlockStateOld,
+data class UnlockScreenState(
+    val stateV1: LegacyUnlockState,
     val passCodeState: PassCodeView.State = PassCodeView.State.RepeatTypingState(-1),
     val forgotButton: Button.State
 ) : UnlockViewState {
