@@ -10,7 +10,7 @@ sealed class PersonalInfoRoute : NavigationCommand {
      * fields.
      */
     data class GoToSetAddressScreen(
-        val entryFlow: SetPersonalInfoState.EntryFlow,
+        val entryFlow: PersonalInfoState.EntryFlow,
         val country: Country,
         val firstName: String,
         val lastName: String,

@@ -9,7 +9,7 @@ import com.zallavo.ui.widget.InputField
 import com.zallavo.ui.widget.MessageView
 import app.mvi.ViewState
 
-data class SetPersonalInfoState(
+data class PersonalInfoState(
     val entryFlow: EntryFlow,
     val header: Header.HeaderState,
     val message : PersonalInfoEffect,
