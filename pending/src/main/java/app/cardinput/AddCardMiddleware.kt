@@ -45,10 +45,10 @@ class AddCardMiddleware(
         )
 
         override fun createRejectedAction(rejectReason: CardRejectReason): CardFormEvent =
-                Intent2.VerificationError(rejectReason)
+                CardFormEvent.OnVerificationError(rejectReason)
 
         override fun createCountryAction(cardIssuedCountry: TransferCountry) =
-                Intent2.CountryVerificationEvent.CountryVerificationError(cardIssuedCountry)
+                CardFormEvent.CountryVerificationEvent.OnCountryVerificationError(cardIssuedCountry)
 
         /**
          * A null reject reason is reported as an empty string.

@@ -32,7 +32,7 @@ class NumberLookupEpic<T : IbanState, A : Action2, E : Event, NC : NavigationCom
                     // cast to A is unchecked.
                     Observable.just(
                             (if (it.result) FormEvent.Resumed
-                            else it.error?.rejectMessage?.let(FormEvent::VerificationError)
+                            else it.error?.rejectMessage?.let(FormEvent::OnVerificationError)
                                     ?: FormEvent.Resumed) as A)
                 }
 

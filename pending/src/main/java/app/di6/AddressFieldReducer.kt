@@ -126,7 +126,7 @@ internal class AddressFieldReducer(
                     .copy(
                         receiverData = state.receiverData.copy(methods = null)
                     )
-            is InputAction.VerificationError -> {
+            is InputAction.OnVerificationError -> {
                 state.copy(
                     receiverData = state.receiverData.copy(middleNameCheckBox = false),
                     verificationError = action.message

@@ -38,7 +38,7 @@ class AccountNumberActor<T : ReceiverInputState, A : Action, NC : NavigationComm
                         // non-null message is shown as a verification error.
                         if (it.error != null && it.error?.rejectMessage != null) {
                             // The null check just above makes requireNotNull pass.
-                            Observable.just(InputAction.VerificationError(requireNotNull(it.error?.rejectMessage)))
+                            Observable.just(InputAction.OnVerificationError(requireNotNull(it.error?.rejectMessage)))
                         } else {
                             Observable.just(InputAction.IbanOk)
                         }

@@ -37,7 +37,7 @@ class AddressFormReducer(
         is CardFormEvent.CardFieldChange -> reduceAddressField(action, state).copy(error = null)
         is CardFormEvent.ErrorReceived -> state.copy(error = action.error, isLoading = false)
         is CardFormEvent.SaveCardEvent -> reduceDialogAction(action, state)
-        is CardFormEvent.VerificationError -> state.copy(rejectReason = action.error, isLoading = false)
+        is CardFormEvent.OnVerificationError -> state.copy(rejectReason = action.error, isLoading = false)
         is CardFormEvent.CountryVerificationEvent -> reduceCountryAction(action, state)
         CardFormEvent.Cancelled -> state.copy(error = null, isLoading = true)
         is CardFormEvent.Done -> buildConfirmState(state, action)
@@ -251,7 +251,7 @@ class AddressFormReducer(
         action: CardFormEvent.CountryVerificationEvent,
         state: InputCardState,
     ) = when (action) {
-        is CardFormEvent.CountryVerificationEvent.CountryVerificationError -> {
+        is CardFormEvent.CountryVerificationEvent.OnCountryVerificationError -> {
             state.copy(
                 isLoading = false,
                 rejectReason = CardRejectReason.INVALID_COUNTRY,

@@ -42,7 +42,7 @@ class CredentialsFormReducer(
         }
         }
         is FormEvent.ConfirmStage -> state.copy(verificationError = null)
-        is FormEvent.VerificationError -> state.copy(isLoading = false, verificationError = action.message)
+        is FormEvent.OnVerificationError -> state.copy(isLoading = false, verificationError = action.message)
         FormEvent.Reset -> state.copy(
             number = "",
             firstName = "",

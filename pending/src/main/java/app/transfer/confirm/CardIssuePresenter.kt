@@ -49,11 +49,11 @@ class CardIssuePresenter(
         override val fallbackCompletable: Completable
             get() = analytics.openLimits()
 
-        override fun createRejectedAction(rejectReason: CardRejectReason): CardFormEvent.VerificationError =
-            CardFormEvent.VerificationError(rejectReason)
+        override fun createRejectedAction(rejectReason: CardRejectReason): CardFormEvent.OnVerificationError =
+            CardFormEvent.OnVerificationError(rejectReason)
 
-        override fun createCountryAction(cardIssuedCountry: TransferCountry): CardFormEvent.CountryVerificationEvent.CountryVerificationError =
-            CardFormEvent.CountryVerificationEvent.CountryVerificationError(cardIssuedCountry)
+        override fun createCountryAction(cardIssuedCountry: TransferCountry): CardFormEvent.CountryVerificationEvent.OnCountryVerificationError =
+            CardFormEvent.CountryVerificationEvent.OnCountryVerificationError(cardIssuedCountry)
 
         /**
          * The arguments are positional: middle name, card holder, pre-calculation id, origin
