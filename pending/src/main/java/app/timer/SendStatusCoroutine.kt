@@ -1,7 +1,7 @@
 package app.timer
 
-import app.errorlog.FaceDetector2.Frame
-import app.errorlog.FaceDetector2.TrackSize
+import app.errorlog.FaceDetectionEngine.Frame
+import app.errorlog.FaceDetectionEngine.TrackSize
 
 internal suspend fun TimerViewModel.sendStatusCoroutine(
     result: Frame,

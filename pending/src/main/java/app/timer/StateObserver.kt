@@ -1,13 +1,13 @@
 package app.timer
 
 import androidx.lifecycle.viewModelScope
-import app.errorlog.FaceDetector2.DetectionResult
-import app.errorlog.FaceDetector2.DetectionResult.FaceInBounds
-import app.errorlog.FaceDetector2.DetectionResult.FaceOutOfBounds
-import app.errorlog.FaceDetector2.DetectionResult.MultipleFaces
-import app.errorlog.FaceDetector2.DetectionResult.NoFace
-import app.errorlog.FaceDetector2.Frame
-import app.errorlog.FaceDetector2.TrackSize
+import app.errorlog.FaceDetectionEngine.DetectionResult
+import app.errorlog.FaceDetectionEngine.DetectionResult.FaceInBounds
+import app.errorlog.FaceDetectionEngine.DetectionResult.FaceOutOfBounds
+import app.errorlog.FaceDetectionEngine.DetectionResult.MultipleFaces
+import app.errorlog.FaceDetectionEngine.DetectionResult.NoFace
+import app.errorlog.FaceDetectionEngine.Frame
+import app.errorlog.FaceDetectionEngine.TrackSize
 import app.timer.TimerViewModel.Animation
 import app.timer.TimerViewModel.State
 import java.util.Timer
