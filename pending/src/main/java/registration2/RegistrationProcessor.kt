@@ -16,7 +16,7 @@ import io.reactivex.SingleSource
 import io.reactivex.functions.Consumer
 import app.requests.CardUpdateRequest
 import app.identification.IdentificationRepository
-import app.signup.SignUpRepository
+import signup.SignUpRepository
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale

@@ -13,7 +13,7 @@ import app.payments3.CodedException
 import app.payments3.ServiceException
 import strings.StringProvider
 import app.screen.ResidenceForm
-import app.signup.SignUpRepository
+import signup.SignUpRepository
 import com.zallavo.ui.component.ErrorComponent
 import com.zallavo.ui.widget.Button
 import com.zallavo.wallet.R

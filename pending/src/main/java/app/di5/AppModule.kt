@@ -33,7 +33,7 @@ import schedulers.SchedulersProvider
 import app.screen.AccountBlock
 import app.screen.Analytics
 import app.screen.WalletController
-import app.signup.SignUpRepository
+import signup.SignUpRepository
 import app.storage.DeviceStorage
 import app.theme.DarkModeProvider
 import code.CodeHandler

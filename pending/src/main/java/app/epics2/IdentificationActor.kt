@@ -26,7 +26,7 @@ import app.requests.AccountUpdateRequest
 import app.requests.VerificationRequest
 import app.screen.PersonalInfoSource
 import app.screen.WalletController
-import app.signup.SignUpRepository
+import signup.SignUpRepository
 import app.transfer2.TransferCalculationRequest
 import app.transfer2.TransferRepository
 import io.reactivex.Completable

@@ -7,7 +7,7 @@ import app.mvi.LoggingMiddleware
 import app.payments3.EmailRules
 import strings.StringProvider
 import app.screen.WalletController
-import app.signup.repository.SignUpRepository
+import signup.SignUpRepository
 import app.signup2.CredentialResult
 import app.signup2.EnterEmailState
 import app.signup2.Navigation

@@ -6,7 +6,7 @@ import app.citizenship.CitizenshipState
 import app.error.ErrorHandler
 import app.mvi.LoggingMiddleware
 import app.payments3.Country
-import app.signup.SignUpRepository
+import signup.SignUpRepository
 import app.worlddata.FlagProvider
 import io.reactivex.Observable
 import io.reactivex.Single

@@ -6,7 +6,7 @@ import app.citizenship.CitizenshipState
 import app.mvi.LoggingMiddleware
 import app.screen.CountryEvents
 import app.screen.ResidenceForm
-import app.signup.SignUpRepository
+import signup.SignUpRepository
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 

@@ -6,7 +6,7 @@ import app.verify.NextAction
 import app.verify.SignUpConfirmationState
 import app.verify.VerifyEvent
 import app.verify.VerifyOutcome
-import data.SignUpRepository
+import signup.SignUpRepository
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.functions.Consumer

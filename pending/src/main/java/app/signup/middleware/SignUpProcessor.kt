@@ -16,7 +16,7 @@ import io.reactivex.Single
 import io.reactivex.functions.Consumer
 import java.util.Date
 import java.util.concurrent.TimeUnit
-import registration.SignUpRepository
+import signup.SignUpRepository
 import schedulers.SchedulersProvider
 import wallet.CreateWalletRepository
 import wallet.PaymentResponse
