@@ -1,7 +1,7 @@
 package app.wallet3
 
 import wallet.usecase.WalletBalancesUseCase
-import documenttypes.DocumentType
+import verification.DocumentType2 as DocumentType
 import verification.ProofType
 import io.reactivex.Completable
 import io.reactivex.Single

@@ -1,6 +1,6 @@
 package applicant.review
 
-import verification.DocumentType
+import verification.DocumentType2 as DocumentType
 import verification.ProofType
 
 /** Преобразует строковые имена типов документов из DTO в enum [DocumentType]. */

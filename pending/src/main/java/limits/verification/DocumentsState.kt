@@ -2,7 +2,7 @@ package limits.verification
 
 import app.error.ErrorMessage
 import app.mvi.Action as Action2
-import verification.DocumentType
+import verification.DocumentType2 as DocumentType
 import verification.ProofType
 
 /**

@@ -4,7 +4,7 @@ import app.error.ErrorMessage
 import app.mvi.ViewState
 import app.payments3.StringAmount
 import com.zallavo.ui.widget.Button
-import verification.DocumentType
+import verification.DocumentType2 as DocumentType
 import verification.ProofType
 
 public data class LimitsVerificationState(

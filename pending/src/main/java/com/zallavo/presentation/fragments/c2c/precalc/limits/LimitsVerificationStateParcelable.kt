@@ -7,7 +7,7 @@ import com.zallavo.ui.widget.Button
 
 import kotlinx.parcelize.Parcelize
 
-import verification.DocumentType
+import verification.DocumentType2 as DocumentType
 import verification.ProofType
 
 /**
