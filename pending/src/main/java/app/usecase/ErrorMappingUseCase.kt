@@ -35,7 +35,7 @@ abstract class ErrorMappingUseCase<Type, in Params>(
                 when (e) {
                     is SNSException.Api -> {
                         repository.updateState(
-                            when (e.a()) {
+                            when (e.code) {
                                 // Only HTTP 401 counts as Unauthorized. Every other API code
                                 // becomes Unknown.
                                 401 -> SNSSDKState.Failed.Unauthorized
