@@ -37,7 +37,7 @@ class NavigationCommandMiddleware<S : PassCodeState> : LoggingMiddleware<S, Pass
         // state.
         return actions
             .ofType(PassCodeEvent.Start::class.java)
-            .M { navigationCommands.accept(ProfileUpdateResult.ProfileUpdateSuccess) }
+            .doOnNext { navigationCommands.accept(ProfileUpdateResult.ProfileUpdateSuccess) }
             .switchMap { Observable.never<PassCodeEvent>() }
     }
 }

@@ -22,12 +22,12 @@ internal class SmsCodeReceiverImpl(private val context: Context) : SmsCodeReceiv
     // Emits each non-empty code once, then resets the stored value
     override fun observeCodes() =
         codeSubject
-            .S { it.isNotEmpty() }
-            .M { codeSubject.accept("") }
+            .filter { it.isNotEmpty() }
+            .doOnNext { codeSubject.accept("") }
             .hide()
 
     override fun observeCompletion(): Completable = Completable
-            .r {
+            .fromAction {
                 Tasks.await(SmsRetriever.getClient(context).startSmsUserConsent(null), 5L, TimeUnit.SECONDS)
-            }.x()
+            }.onErrorComplete()
 }

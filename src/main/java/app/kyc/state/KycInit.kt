@@ -11,7 +11,7 @@ sealed class KycInit : Event {
         /**
          * Starting KYC never shows the loader.
          */
-        override val showLoader = false
+        val showLoader = false
     }
 
     data class KycInitError(
