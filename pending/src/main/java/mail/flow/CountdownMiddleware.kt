@@ -33,7 +33,7 @@ class CountdownMiddleware<S : ConfirmationState, A : ConfirmationEvent> : Loggin
                         val remaining = 60 - it
                         // Zero becomes null, and a null resendTimer lets the confirmation mail be
                         // sent again.
-                        MailEvent.ResendTimerUpdate(timer = if (remaining == 0L) null else remaining)
+                        MailEvent.ResendTimerUpdate(resendTimer = if (remaining == 0L) null else remaining)
                     }
             } as Observable<A>
     }

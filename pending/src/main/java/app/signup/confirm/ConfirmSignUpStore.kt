@@ -42,5 +42,5 @@ internal class ConfirmSignUpStore(
         analyticsMiddleware,
         captchaMiddleware
     ),
-    state = initialState
+    initialState = initialState
 )

@@ -54,7 +54,7 @@ class ResendCodeMiddleware(
 
                 if (remainingSeconds == null) {
                     events.accept(
-                        VerifyOutcome.RestartCaptcha(resendCodeMiddleware.signUpRepository.phone())
+                        VerifyOutcome.RestartCaptcha(resendCodeMiddleware.signUpRepository.phone)
                     )
                 }
 

@@ -8,13 +8,13 @@ import com.zallavo.ui.widget.toStateParcelable
 /**
  * Must mirror fromParcelable field for field, including the legacy stateV1 part.
  */
-fun RegisterPassCodeState.toParcelable() = RegisterPassCodeStateParcelable(
+internal fun RegisterPassCodeState.toParcelable() = RegisterPassCodeStateParcelable(
     stateV1 = stateV1.toLegacyParcelable(),
     title = title,
     passCode = passCode.toStateParcelable()
 )
 
-fun RegisterPassCodeStateParcelable.fromParcelable() = RegisterPassCodeState(
+internal fun RegisterPassCodeStateParcelable.fromParcelable() = RegisterPassCodeState(
     stateV1 = stateV1.fromLegacyParcelable(),
     title = title,
     passCode = passCode.fromStateParcelable()
