@@ -15,9 +15,9 @@ import com.zallavo.wallet.R
 import mvi.Presenter
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
-import changepasswordsuccessmodel.ChangePasswordSuccessNavigation
-import changepasswordsuccessmodel.ChangePasswordSuccessState
-import changepasswordsuccessmodel.ChangePasswordSuccessViewEvent
+import app.changepasswordsuccess.state.ChangePasswordSuccessNavigation
+import app.changepasswordsuccess.state.ChangePasswordSuccessState
+import app.changepasswordsuccess.state.ChangePasswordSuccessViewEvent
 import navigation.fragment.BackPressHandler
 
 class ChangePasswordSuccessFragment :

@@ -1,6 +1,6 @@
 package app.carddelivery.di
 
-import changepasswordsuccess.ChangePasswordSuccessState
+import app.changepasswordsuccess.state.ChangePasswordSuccessState
 import changepasswordsuccessnavigation.ChangePasswordSuccessNavigationMiddleware
 import org.koin.core.module.Module
 import org.koin.dsl.module

@@ -1,8 +1,8 @@
 package app.carddelivery.di
 
-import changepasswordsuccess.ChangePasswordSuccessNavigation
-import changepasswordsuccess.ChangePasswordSuccessState
-import changepasswordsuccess.ChangePasswordSuccessViewEvent
+import app.changepasswordsuccess.state.ChangePasswordSuccessNavigation
+import app.changepasswordsuccess.state.ChangePasswordSuccessState
+import app.changepasswordsuccess.state.ChangePasswordSuccessViewEvent
 import changepasswordsuccessnavigation.ChangePasswordSuccessNavigationMiddleware
 import app.mvi.MviStore
 import schedulers.SchedulersProvider

@@ -1,7 +1,7 @@
 package app.carddelivery.di
 
-import changepasswordsuccess.ChangePasswordSuccessState
-import changepasswordsuccess.ChangePasswordSuccessViewEvent
+import app.changepasswordsuccess.state.ChangePasswordSuccessState
+import app.changepasswordsuccess.state.ChangePasswordSuccessViewEvent
 import app.mvi.IdentityReducer
 
 /**

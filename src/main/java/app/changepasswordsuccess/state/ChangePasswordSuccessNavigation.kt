@@ -1,0 +1,7 @@
+package app.changepasswordsuccess.state
+
+import app.mvi.NavigationCommand
+
+sealed class ChangePasswordSuccessNavigation : NavigationCommand {
+    object GoToDashboard : ChangePasswordSuccessNavigation()
+}
