@@ -27,7 +27,11 @@ internal class ApiResponseCall<S : Any, E : Any>(
 
     override fun execute(): Response<S> = throw UnsupportedOperationException("ApiResponseCall doesn't support execute")
 
-    override fun B() = delegate.B()
+    override fun timeout() = delegate.timeout()
+
+    override fun isExecuted() = delegate.isExecuted
+
+    override fun isCanceled() = delegate.isCanceled
 
     override fun cancel() = delegate.cancel()
 
