@@ -151,7 +151,7 @@ internal class RegistrationProcessor(
             val (date, state) = pair
 
             // Submit is tracked as soon as this runs, whatever the outcome of the request.
-            registrationAnalytics.trackSubmit()
+            registrationAnalytics.logPersonalInformation()
 
             // Used as an expression without an else, so a new EntryFlow subtype needs its own
             // branch here.

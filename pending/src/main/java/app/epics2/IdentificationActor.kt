@@ -67,7 +67,7 @@ internal class IdentificationActor(
                         state
                     })
                 .switchMap { state ->
-                    registrationAnalyticsProvider.trackEntry()
+                    registrationAnalyticsProvider.logResidentialAddress()
                     // Account data must be written before identification is submitted; andThen
                     // starts submitIdentification only after the update completes.
                     val identAndSubmit = when (val entryFlow = state.entryFlow) {

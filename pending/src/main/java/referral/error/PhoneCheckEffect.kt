@@ -118,7 +118,7 @@ class PhoneCheckEffect(
                 else {
                     // Registration start is tracked only on this branch, before GoToResidence is
                     // sent.
-                    registrationAnalyticsProvider.trackRegistrationStart()
+                    registrationAnalyticsProvider.logPhone()
                     NavigationEvent.GoToResidence
                 }
             )

@@ -61,7 +61,7 @@ class PassCodeMiddleware<S : PassCodeState, A : PassCodeEvent, E : PassCodeDefau
                 .ofType<PassCodeAction.ClearAction>()
                 .withLatestFrom(states)
                 .doOnNext { (_, state) ->
-                    if (state.isRegistrationFlow) registrationAnalyticsProvider.trackBiometryStep()
+                    if (state.isRegistrationFlow) registrationAnalyticsProvider.logBiometrics()
                     // With a cipher, biometric confirmation of passCodeSecond is requested.
                     // Without one, EncryptionStart is sent and the screen navigates straight away.
                     val cipherOption = passCodeRepository.createCipher()

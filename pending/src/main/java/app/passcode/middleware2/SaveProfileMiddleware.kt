@@ -51,7 +51,7 @@ class SaveProfileMiddleware<S : PassCodeState, A : PassCodeEvent, E : PassCodeDe
                     // instead.
                     if (safeExistingState.passCodeFirst == safeExistingState.passCodeSecond) {
                         if (safeExistingState.isRegistrationFlow) {
-                            registrationAnalyticsProvider.trackPassCodeConfirmed()
+                            registrationAnalyticsProvider.logSuccessfulLogIn()
                         }
 
                         // Order matters: the device is registered for Firebase messaging only

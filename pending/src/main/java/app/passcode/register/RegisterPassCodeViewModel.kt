@@ -36,7 +36,7 @@ class RegisterPassCodeViewModel(
             is NextAction.NavigateToDashboard -> {
                 // Only this branch tracks pass code creation; the registration-flow branch
                 // navigates the same way without tracking.
-                registrationAnalyticsProvider.trackPassCodeCreated()
+                registrationAnalyticsProvider.logPasscode()
                 handleNextAction(navigationCommand.serializedNextAction)
             }
             is NextAction.NavigateToDashboardRegistrationFlow -> {

@@ -111,7 +111,7 @@ class SignUpProcessor(
     ): Single<*> {
         // Counted once the code is confirmed and identification is saved, before the invite
         // lookup.
-        registrationAnalyticsProvider.trackCodeConfirmed()
+        registrationAnalyticsProvider.logSmsConfirm()
 
         // Without an invite payment, sign-up is tracked before navigating. With one, that tracking
         // is skipped here.
@@ -165,7 +165,7 @@ class SignUpProcessor(
                 )
             )
         } else {
-            registrationAnalyticsProvider.trackDalviRelShown()
+            registrationAnalyticsProvider.logHasDalviRel()
             navigationCommands.accept(
                 NextAction.GoToDalviRelNotification(
                     walletId = state.walletId,
