@@ -2,7 +2,7 @@ package app.signup3
 
 import app.citizenship.CitizenshipAction
 import app.citizenship.CitizenshipEffect
-import app.citizenship.CitizenshipState
+import app.citizenship.CountryOfResidenceState as CitizenshipState
 import app.mvi.LoggingMiddleware
 import app.payments3.Country
 import io.reactivex.Observable
