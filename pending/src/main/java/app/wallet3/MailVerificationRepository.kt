@@ -27,11 +27,11 @@ class MailVerificationRepository(
     override fun confirmMail(hashId: String, code: String): Completable =
             privateDataSource.availabilityOnce()
                     .flatMapCompletable { mailSource.submitVerificationCode(hashId, code) }
-                    .d(privateDataSource.getWalletId()
+                    .andThen(privateDataSource.getWalletId()
                             .flatMapCompletable { walletSource.refreshWallet(WalletRepository.GetWalletArgs(it)) }
-                            .x())
-                    .C(schedulersProvider.io())
-                    .I(schedulersProvider.io())
+                            .onErrorComplete())
+                    .subscribeOn(schedulersProvider.io())
+                    .unsubscribeOn(schedulersProvider.io())
 
     /**
      * The non-null dereferences below rely on the preceding predicate requiring resource data to
@@ -41,9 +41,9 @@ class MailVerificationRepository(
             privateDataSource.availabilityOnce()
                     .flatMap { privateDataSource.getWalletId() }
                     .flatMapObservable { walletId -> walletSource.observeWallet(WalletRepository.GetWalletArgs(walletId), false) }
-                    .S { resource -> resource.data != null }
+                    .filter { resource -> resource.data != null }
                     .map { resource -> MailRepository.MailData(resource.data!!.email, resource.data!!.isEmailValidated) }
-                    .E()
+                    .distinctUntilChanged()
                     .subscribeOn(schedulersProvider.io())
                     .unsubscribeOn(schedulersProvider.io())
 
@@ -51,8 +51,8 @@ class MailVerificationRepository(
             privateDataSource.availabilityOnce()
                     .flatMap { privateDataSource.getWalletId() }
                     .flatMap { mailSource.resendConfirmationMail(it) }
-                    .I(schedulersProvider.io())
-                    .R(schedulersProvider.io())
+                    .subscribeOn(schedulersProvider.io())
+                    .unsubscribeOn(schedulersProvider.io())
 
     /**
      * Sends the new address together with the stored wallet id. The emitted string is whatever the
@@ -62,16 +62,16 @@ class MailVerificationRepository(
             privateDataSource.availabilityOnce()
                     .flatMap { privateDataSource.getWalletId() }
                     .flatMap { mailSource.fetchAccountByMail(it, mail) }
-                    .I(schedulersProvider.io())
-                    .R(schedulersProvider.io())
+                    .subscribeOn(schedulersProvider.io())
+                    .unsubscribeOn(schedulersProvider.io())
 
     override fun getMail(): Single<String> =
             privateDataSource.availabilityOnce()
                     .flatMap { privateDataSource.getWalletId() }
                     .flatMap { walletSource.loadWallet(WalletRepository.GetWalletArgs(it)) }
                     .map { it.email }
-                    .I(schedulersProvider.io())
-                    .R(schedulersProvider.io())
+                    .subscribeOn(schedulersProvider.io())
+                    .unsubscribeOn(schedulersProvider.io())
 
     /**
      * Unlike getMail, passes true as the second loadWallet argument.
@@ -81,7 +81,7 @@ class MailVerificationRepository(
                     .flatMap { privateDataSource.getWalletId() }
                     .flatMap { walletSource.loadWallet(WalletRepository.GetWalletArgs(it), true) }
                     .map { it.email }
-                    .I(schedulersProvider.io())
-                    .R(schedulersProvider.io())
+                    .subscribeOn(schedulersProvider.io())
+                    .unsubscribeOn(schedulersProvider.io())
 
 }

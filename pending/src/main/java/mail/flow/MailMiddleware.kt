@@ -5,7 +5,7 @@ import app.mvi.LoggingMiddleware
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import io.reactivex.rxkotlin.withLatestFrom
-import mail.repository.MailRepository
+import mail.MailRepository
 import mailconfirm.ConfirmCodeEvent
 import mailconfirm.ConfirmationEvent
 import mailconfirm.ConfirmationState

@@ -3,7 +3,7 @@ package app.converter.mvi
 import app.analytics.EventDurationController
 import app.error.ErrorHandler
 import app.keys.KeyRepository
-import app.mail.MailRepository
+import mail.MailRepository
 import schedulers.SchedulersProvider
 import app.screen.AccountBlock
 import app.screen.ScreenActions
