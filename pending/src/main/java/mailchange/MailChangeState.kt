@@ -9,7 +9,7 @@ import com.zallavo.ui.widget.InputField
  */
 data class MailChangeState(
     val stateV1: MailChangeStateOld,
-    val header: Header.State,
+    val header: Header.HeaderState,
     val inputEmail: InputField.State,
     val changeButton: Button.State
 ) : ChangeState by stateV1

@@ -10,7 +10,7 @@ import com.zallavo.ui.widget.InputField
  */
 data class SignInState(
     val stateV1: SignInStateOld,
-    val header: Header.State,
+    val header: Header.HeaderState,
     val passwordInput: InputField.State,
     val passwordVisible: Boolean = false,
     val forgotPasswordButton: Button.State,

@@ -8,7 +8,7 @@ import com.zallavo.ui.widget.SquareInput
 
 data class CyviRixState(
     val stateV1: CyviRixStateOld,
-    val header: Header.State,
+    val header: Header.HeaderState,
     // Five empty code cells by default
     val inputCode: SquareInput.State =
         SquareInput.State(buildList {

@@ -2,7 +2,7 @@ package app.signin3
 
 import com.zallavo.presentation.fragments.signin.SignInStateParcelable
 import com.zallavo.ui.component.toParcelable
-import com.zallavo.ui.component.toState
+import com.zallavo.ui.component.fromParcelable
 import com.zallavo.ui.widget.toState
 import com.zallavo.ui.widget.toStateParcelable
 import signin.SignInState
@@ -28,7 +28,7 @@ internal fun SignInState.toParcelable(): SignInStateParcelable {
 internal fun SignInStateParcelable.toState(): SignInState {
     return SignInState(
         stateV1 = stateV1.fromLegacyParcelable(),
-        header = header.toState(),
+        header = header.fromParcelable(),
         passwordInput = passwordInput.toState(),
         passwordVisible = isPasswordVisible,
         forgotPasswordButton = forgotPasswordButton.toState(),

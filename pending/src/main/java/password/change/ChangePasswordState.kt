@@ -16,7 +16,7 @@ import app.payments3.PasswordState
 data class ChangePasswordState(
     val firstState: PasswordField,
     val secondState: ChangePasswordSecondState,
-    val header: Header.State,
+    val header: Header.HeaderState,
     val currentPasswordInput: InputField.State,
     val newPasswordInput: PasswordInputComponent.State,
     val forgotButton: Button.State,
