@@ -1,6 +1,6 @@
 package questionnaire
 
-import app.dto.textForLanguage
+import app.dto.get
 import app.payment5.AnswerType
 import app.payment5.ClientAnswer
 import app.payment5.QuestionnaireClarificationInfo
@@ -45,12 +45,12 @@ internal fun QuestionnaireState.Data.buildItems(
                             id = question.itemId,
                             state = ButtonSpinnerState(
                                 button = ButtonState(
-                                    title = selected?.answer?.textForLanguage(language)
-                                        ?: question.question.textForLanguage(language),
+                                    title = selected?.answer?.get(language)
+                                        ?: question.question.get(language),
                                     false
                                 ),
-                                selected = selected?.answer?.textForLanguage(language) != null,
-                                hint = question.question.textForLanguage(language)
+                                selected = selected?.answer?.get(language) != null,
+                                hint = question.question.get(language)
                             )
                         )
                     ) + when (selected?.type) {

@@ -13,7 +13,7 @@ import io.reactivex.functions.Consumer
  * Stateless: each link click maps to the Back route.
  */
 internal object NavigationProcessor : LoggingMiddleware<PersonalInfoState, PersonalInfoAction, ProfileEffect, PersonalInfoRoute>() {
-    override fun process(
+    override fun bind(
         states: Observable<PersonalInfoState>,
         actions: Observable<PersonalInfoAction>,
         events: Consumer<ProfileEffect>,

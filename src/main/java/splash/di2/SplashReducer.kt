@@ -6,4 +6,4 @@ import app.splash.SplashState
 /**
  * Adds no reduction logic of its own; all behaviour comes from IdentityReducer.
  */
-class SplashReducer : IdentityReducer<SplashState, app.mvi.Action>()
+class SplashReducer : IdentityReducer<SplashState, Any>()

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.dto.textForLanguage
+import app.dto.get
 import app.payment5.PredefinedAnswerItem
 import app.ui.binding2.ItemAnswerBinding
 
@@ -41,7 +41,7 @@ class LanguageAdapter(
 		}
 
 		fun bind(item: PredefinedAnswerItem) {
-			binding.root.text = item.answer.textForLanguage(language = language)
+			binding.root.text = item.answer.get(language = language)
 		}
 	}
 

@@ -12,12 +12,12 @@ import io.reactivex.functions.Consumer
 /**
  * A single shared object with no fields, so one instance can serve every screen.
  */
-object CountryListEventsProcessor : LoggingMiddleware() {
+object CountryListEventsProcessor : LoggingMiddleware<CitizenshipState, CitizenshipAction, Nothing, CitizenshipEffect>() {
 
     override fun bind(
         states: Observable<CitizenshipState>,
         actions: Observable<CitizenshipAction>,
-        events: Consumer<*>,
+        events: Consumer<Nothing>,
         navigationCommands: Consumer<CitizenshipEffect>
     ): Observable<CitizenshipAction> {
         // Submit opens the residence dialog and Cancel opens the citizenship dialog. Each uses the

@@ -36,7 +36,7 @@ class CyviRixStore(
         cyviRixMiddleware,
         resendCountdownMiddleware,
         analyticsMiddleware,
-        DebounceMiddleware.instance
+        DebounceMiddleware
     ),
     initialState
 )

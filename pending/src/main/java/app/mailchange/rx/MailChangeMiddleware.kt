@@ -56,7 +56,7 @@ class MailChangeMiddleware<S : ChangeState, A : MailChangeIntent>(
     private fun emitError(events: Consumer<ChangeRequest>, error: Throwable) {
         // Logging is off here because mapError handles the same error again with the default
         // logging setting.
-        events.accept(ChangeRequest.ChangeRequestError(errorHandler.handle(error, shouldLog = false)))
+        events.accept(ChangeRequest.ChangeRequestError(errorHandler.handle(error, notifyDispatcher = false)))
     }
 
     private fun mapError(error: Throwable): MailChangeEvent.Failure =

@@ -25,7 +25,7 @@ class ErrorDisplayMiddleware(
     ): Observable<VerifyEvent> = actions.ofType(VerifyEvent.CaptchaError::class.java)
         .doOnNext { errorEvent ->
             events.accept(
-                VerifyOutcome.CaptchaFailure(
+                VerifyOutcome.CaptchaError(
                     error = errorHandler.handle(errorEvent.error)
                 )
             )

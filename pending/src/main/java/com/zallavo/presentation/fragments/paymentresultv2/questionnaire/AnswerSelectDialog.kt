@@ -18,7 +18,7 @@ import kotlinx.parcelize.Parcelize
 import language.AppLanguageProvider
 import org.koin.android.ext.android.get
 import app.questionnaire.LanguageAdapter
-import translation.textForLanguage
+import app.dto.get
 
 /**
  * Bottom sheet listing one question's predefined answers. Picking one posts a Result under
@@ -105,7 +105,7 @@ class AnswerSelectDialog : BottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding?.apply {
 
-            answersTitle.text = question.question.textForLanguage(languageCode)
+            answersTitle.text = question.question.get(languageCode)
 
             answersList.layoutManager = LinearLayoutManager(context)
             answersList.adapter = adapter
