@@ -19,7 +19,7 @@ data class WelcomeParcelable(
         return 0
     }
 
-    companion object CREATOR : Creator<WelcomeParcelable> {
+    companion object CREATOR : Parcelable.Creator<WelcomeParcelable> {
         override fun createFromParcel(parcel: Parcel): WelcomeParcelable {
             // serializedNextAction may come back null.
             return WelcomeParcelable(parcel.readString(), parcel.readInt())
