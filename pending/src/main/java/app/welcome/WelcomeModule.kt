@@ -36,7 +36,7 @@ object WelcomeModule {
         }
 
         // Supplies WelcomeState from the bound StateHolder.
-        factory { get<StateHolder<WelcomeState, WelcomeParcelable>>().getState() }
+        factory { get<StateHolder<WelcomeState, WelcomeParcelable>>().state }
     }
 
     private class WelcomeStateHolder : StateHolder<WelcomeState, WelcomeParcelable>() {
