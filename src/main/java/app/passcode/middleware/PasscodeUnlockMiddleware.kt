@@ -38,15 +38,15 @@ class PasscodeUnlockMiddleware<S : PassCodeState>(
         // DigitClick and Reset both lead to a check of state.passCode; only the state half of each
         // pair is read.
         return Observable.merge(
-            actions.ofType(PassCodeEvent.DigitClick::class.java),
+            actions.ofType(PassCodeEvent.OnDigitClick::class.java),
             actions.ofType(PassCodeEvent.Reset::class.java)
         )
             .withLatestFrom(states)
             .switchMap { (_, state: PassCodeState) ->
                 if (state.passCode.length == 4) {
                     passCodeRepository.unlock(state.passCode)
-                        .f(Observable.just<PassCodeEvent>(PassCodeEvent.Stop))
-                        .M {
+                        .andThen(Observable.just<PassCodeEvent>(PassCodeEvent.Stop))
+                        .doOnNext {
                             // When no cipher is present, the passcode is not sent out. The screen
                             // learns that encryption is unavailable, and ProfileUpdateSuccess
                             // moves navigation on.
