@@ -19,8 +19,8 @@ class PassCodeViewReducer(
 ) : Reducer<ChangePassCodeState, PassCodeEvent> {
 
     private fun withDerivedFields(state: ChangePassCodeState) = state.copy(
-        title = buildTitle(state.state),
-        passCode = buildPassCodeView(state.state)
+        title = buildTitle(state.stateV1),
+        passCode = buildPassCodeView(state.stateV1)
     )
 
     /**
@@ -45,6 +45,6 @@ class PassCodeViewReducer(
     }
 
     override fun reduce(action: PassCodeEvent, state: ChangePassCodeState): ChangePassCodeState {
-        return withDerivedFields(state.copy(state = reducer.reduce(action, state.state)))
+        return withDerivedFields(state.copy(stateV1 = reducer.reduce(action, state.stateV1)))
     }
 }
