@@ -17,11 +17,11 @@ object ChangePinReducer : Reducer<CardChangePinCodeState, PinEvent> {
             PinEvent.OnDeleteClick -> state.copy(
                 pin = state.pin.dropLast(1)
             )
-            PinEvent.PinLoading -> state.copy(
+            PinEvent.Loading -> state.copy(
                 hasError = false,
                 loading = true
             )
-            PinEvent.PinError -> state.copy(
+            PinEvent.Error -> state.copy(
                 pin = "",
                 hasError = true,
                 loading = false

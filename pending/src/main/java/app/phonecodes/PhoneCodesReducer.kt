@@ -16,7 +16,7 @@ internal object PhoneCodesReducer : Reducer<TorreFenState, CountryEvent> {
         val list = state.list
         // Keep the countries whose name or code contains the typed text
         val filteredCountries = state.countries.filter { country ->
-          country.country.displayName.contains(action.state.text, ignoreCase = true) ||
+          country.country.name.contains(action.state.text, ignoreCase = true) ||
               country.code.contains(action.state.text, ignoreCase = true)
         }
         // Filtering always runs over the full country list, so deleting text widens results again;

@@ -11,7 +11,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 
-class SetPersonalInfoReducer(private val stringProvider: StringProvider) :
+internal class SetPersonalInfoReducer(private val stringProvider: StringProvider) :
         Reducer<PersonalInfoState, PersonalInfoAction> {
 
     /**

@@ -76,5 +76,5 @@ object SplashKoinModule {
 
     private fun createStateMapper() = SplashStateMapper()
 
-    private fun provideState(stateHolder: StateHolder<SplashState, SplashStateParcelable>) = stateHolder.currentState()
+    private fun provideState(stateHolder: StateHolder<SplashState, SplashStateParcelable>) = stateHolder.state
 }

@@ -44,7 +44,7 @@ object RegisterPassCodeModule {
         factory<Presenter<*, *, *, *, *, *>>(qualifier) {
             Presenter<RegisterPassCodeState, PassCodeEvent, PassCodeDefaults, PassCodeNextAction,
                 RegisterPassCodeStateParcelable, RegisterPassCodeViewModel>(
-                stateMapper = RegisterPassCodeStateMapper(),
+                stateHolder = RegisterPassCodeStateMapper(),
                 inputMethodManager = get()
             )
         }

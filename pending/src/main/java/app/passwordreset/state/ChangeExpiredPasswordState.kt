@@ -17,6 +17,7 @@ data class ChangeExpiredPasswordState(
     val proceedEnabled: Boolean = false,
     val phoneNumber: String,
     val isCaptchaVisible: Boolean = false,
+    val captchaLoading: Boolean = false,
     val supportEmail: String = "",
     val changePasswordText: String = ""
 ) : ViewState
