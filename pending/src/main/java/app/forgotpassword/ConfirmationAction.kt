@@ -6,7 +6,7 @@ import com.zallavo.ui.widget.SquareInput
 /**
  * Open interface, so types beyond the two nested here, such as ConfirmationEvent, implement it.
  */
-interface ConfirmationAction : Action2 {
+sealed interface ConfirmationAction : Action2 {
     object ConfirmationActionDismiss : ConfirmationAction
     data class OnInputChanged(val input: SquareInput.State) : ConfirmationAction
 }

@@ -88,11 +88,11 @@ class VerificationReducer(
         // The square count comes from the input, not from the code. With code "12" and five
         // squares, square 0 gets '1', square 1 gets '2' and the rest get null. Extra code
         // characters are dropped, and all squares are disabled while loading.
-        return squareInput.withSquares(
+        return squareInput.copy(squares =
             squareInput.squares.mapIndexed { index, square ->
                 square.copy(
                     text = state.code.getOrNull(index),
-                    enabled = !state.isLoading
+                    isEnabled = !state.isLoading
                 )
             }
         )
