@@ -13,7 +13,7 @@ import app.verify.ResendAction
 data class MailSendConfirmationState(
     val stateV1: MailSendConfirmationStateOld,
     val header: Header.HeaderState,
-    val inputCode: SquareInput.State = SquareInput.State(buildList { repeat(5) { add(InputSquareAtom.State()) } }),
+    val inputCode: SquareInput.State = SquareInput.State(buildList { repeat(5) { add(InputSquareAtom.SquareState()) } }),
     val resend: ResendAction = ResendAction.Send(Button.State()),
     val ifCodeNotReceived: String,
     val helpEmail: String,

@@ -16,7 +16,7 @@ data class CyviRixState(
              * Five cells only by default; callers may pass a differently sized input.
              */
             repeat(5) {
-                add(InputSquareAtom.State())
+                add(InputSquareAtom.SquareState())
             }
         }),
     val resend: ResendAction = ResendAction.Send(Button.State()),
