@@ -12,7 +12,7 @@ import com.zallavo.ui.widget.SquareInput
 data class BeldaRiaState(
     val stateV1: BeldaRiaStateOld,
     val header: Header.HeaderState,
-    val inputCode: SquareInput.SquareInputState = SquareInput.SquareInputState(
+    val inputCode: SquareInput.State = SquareInput.State(
         buildList { repeat(5) { add(InputSquareAtom.SquareState()) } }
     ),
     val resend: ResendAction = ResendAction.Send(Button.State()),

@@ -10,6 +10,6 @@ internal interface ConfirmCodeAction : Action2 {
 
     object Initial : ConfirmCodeAction
 
-    data class OnInputChanged(val input: SquareInput.SquareInputState) : ConfirmCodeAction
+    data class OnInputChanged(val input: SquareInput.State) : ConfirmCodeAction
 
 }

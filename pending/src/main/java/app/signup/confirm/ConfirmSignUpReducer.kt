@@ -5,7 +5,7 @@ import app.verify.ResendAction
 import app.verify.SignUpConfirmationState
 import app.verify.VerifyEvent
 import com.zallavo.ui.widget.Button.ButtonState
-import com.zallavo.ui.widget.SquareInput.SquareInputState
+import com.zallavo.ui.widget.SquareInput.State as SquareInputState
 import com.zallavo.ui.widget.SquareInputMapper
 
 /**
