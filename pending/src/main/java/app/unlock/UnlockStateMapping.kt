@@ -21,7 +21,7 @@ fun UnlockScreenState.toParcelable(): UnlockStateParcelable {
 fun UnlockStateParcelable.toState(): UnlockScreenState {
     return UnlockScreenState(
         stateV1 = stateV1.fromOldParcelable(),
-        passCodeState = fromStateParcelable(passCodeState),
+        passCodeState = passCodeState.fromStateParcelable(),
         forgotButton = forgotButton.toState()
     )
 }
