@@ -8,5 +8,5 @@ interface ErrorScreenState : ViewState {
     /**
      * ErrorFlowFeature reads this on every error-button click to choose what to run.
      */
-    fun getErrorState(): ErrorComponent.ErrorState
+    val fullScreenError: ErrorComponent.ErrorState
 }

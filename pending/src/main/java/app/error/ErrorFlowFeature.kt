@@ -27,7 +27,7 @@ open class ErrorFlowFeature<S : ErrorScreenState, A : Action, E : Event, NC : Na
         // The click carries no data. What the button does comes from the error state of the latest
         // screen state.
         val onPrimaryErrorButtonClick = actions.ofType(PrimaryErrorButtonClick::class.java)
-            .withLatestFrom(states) { _, state -> state.getErrorState() }
+            .withLatestFrom(states) { _, state -> state.fullScreenError }
             .switchMap { errorState ->
                 when (errorState) {
                     is ErrorState.ErrorContentState -> when (val action: ErrorAction = errorState.primaryAction) {
@@ -47,7 +47,7 @@ open class ErrorFlowFeature<S : ErrorScreenState, A : Action, E : Event, NC : Na
             }
 
         val onSecondaryErrorButtonClick = actions.ofType(SecondaryErrorButtonClick::class.java)
-            .withLatestFrom(states) { _, state -> state.getErrorState() }
+            .withLatestFrom(states) { _, state -> state.fullScreenError }
             .switchMap { errorState ->
                 when (errorState) {
                     is ErrorState.ErrorContentState -> when (val action: ErrorButtonAction = errorState.secondaryAction) {
