@@ -16,7 +16,7 @@ import io.reactivex.Single
 import io.reactivex.functions.Consumer
 import java.util.Date
 import java.util.concurrent.TimeUnit
-import registration.SignUpRepository
+import signup.SignUpRepository
 import schedulers.SchedulersProvider
 import wallet.CreateWalletRepository
 import wallet.PaymentResponse
@@ -111,7 +111,7 @@ class SignUpProcessor(
     ): Single<*> {
         // Counted once the code is confirmed and identification is saved, before the invite
         // lookup.
-        registrationAnalyticsProvider.trackCodeConfirmed()
+        registrationAnalyticsProvider.logSmsConfirm()
 
         // Without an invite payment, sign-up is tracked before navigating. With one, that tracking
         // is skipped here.
@@ -165,7 +165,7 @@ class SignUpProcessor(
                 )
             )
         } else {
-            registrationAnalyticsProvider.trackDalviRelShown()
+            registrationAnalyticsProvider.logHasDalviRel()
             navigationCommands.accept(
                 NextAction.GoToDalviRelNotification(
                     walletId = state.walletId,
