@@ -11,7 +11,7 @@ import com.zallavo.ui.component.ReceiptComponent
  * A fresh state starts as loading with no error and no receipts; paymentIdHash and receiptIds have
  * no defaults.
  */
-data class ReceiptState(
+data class ReceiptScreenState(
     val header: Header.HeaderState,
     val receipt: ReceiptComponent.ReceiptState,
     val fullScreenError: ErrorComponent.ErrorState = ErrorComponent.ErrorState.NoErrorState,

@@ -5,7 +5,7 @@ import app.error.ErrorScreenState
 import app.wallet.tokenlist.ListItem
 import com.zallavo.ui.component.ErrorComponent.ErrorState
 
-data class MyAccountsState(
+data class AccountsState(
     val senderTokens: List<ListItem> = emptyList(),
     val recipientTokens: List<ListItem> = emptyList(),
     val isLoading: Boolean = true,
