@@ -10,7 +10,7 @@ import app.payments3.Currency2.StandardCurrency
 import app.payments3.ProductChannel
 import app.payments3.StringAmount
 import payment.card.ExternalCard
-import payment.card.ExternalCardStatus
+import payment.card.CardStatus as ExternalCardStatus
 import payment.card.PaymentSystem
 
 /**
@@ -136,7 +136,7 @@ sealed class AccountListItem {
         ) : AccountItem(
             balance = if (isBalanceHidden) Balance.BalanceHidden else Balance.Explicit(
                 amount = StringAmount(
-                    amount = account.balance,
+                    value = account.balance,
                     currency = account.currency
                 )
             ),

@@ -12,7 +12,7 @@ import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
 import payment.card.ExternalCard
-import payment.card.ExternalCardStatus
+import payment.card.CardStatus as ExternalCardStatus
 import prefs.PreferenceStore
 import relay.BehaviorRelays
 import relay.Relay

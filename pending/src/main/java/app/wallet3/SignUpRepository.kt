@@ -19,7 +19,7 @@ import com.zallavo.data.sources.signup.SignUpState
 import io.reactivex.Single
 import java.lang.ref.WeakReference
 import java.util.Date
-import registration.SignUpResult
+import signup.SignUpResult
 import schedulers.SchedulersProvider
 
 class SignUpRepository(
