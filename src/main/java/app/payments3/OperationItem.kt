@@ -54,5 +54,5 @@ sealed class OperationItem {
         val typeText: String? = null
     ) : OperationItem()
 
-    data class DateHeaderItem(val formattedDate: String) : OperationItem()
+    data class DateHeader(val formattedDate: String) : OperationItem()
 }

@@ -9,7 +9,12 @@ import dashboard.data.DashboardRepository
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 
-class DetailEffect(private val repository: DashboardRepository) :
+/**
+ * Each account selection from the repository reaches the screen as AccountsEvent.AccountSelection.
+ * The selection value itself is never passed on, so listeners learn only that a selection
+ * happened.
+ */
+class ReloadEffect(private val dashboardRepository: DashboardRepository) :
     LoggingMiddleware<DashboardState, AccountsAction, AccountsEvent, AccountsEffect>() {
 
     override fun bind(
@@ -18,12 +23,8 @@ class DetailEffect(private val repository: DashboardRepository) :
         events: Consumer<AccountsEvent>,
         navigationCommands: Consumer<AccountsEffect>
     ): Observable<AccountsAction> {
-        // Each tab event from the repository reaches the screen wrapped unchanged in
-        // AccountsEvent.TabEvent. events.accept runs inside the lambda, once per tab event.
-        return repository.tabEvents()
-            .W { event ->
-                events.accept(AccountsEvent.TabEvent(event))
-                Observable.never()
-            }
+        return dashboardRepository.accountSelections()
+            .doOnNext { events.accept(AccountsEvent.AccountSelection) }
+            .switchMap { Observable.never() }
     }
 }

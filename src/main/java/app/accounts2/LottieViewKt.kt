@@ -8,10 +8,10 @@ import com.airbnb.lottie.LottieAnimationView
  */
 fun LottieAnimationView.hideAnimationView() {
     visibility = View.GONE
-    t()
+    cancelAnimation()
 }
 
 fun LottieAnimationView.showAnimationView() {
     visibility = View.VISIBLE
-    F()
+    playAnimation()
 }

@@ -21,7 +21,7 @@ class TrackAnalyticsEffect(private val dashboardAnalyticsProvider: AvatarLoader)
         // Keyed on OnSupportClick, the same action RouteActionEffect uses to open chat, so one
         // click drives both effects.
         val loadActions = actions.ofType(AccountsAction.OnSupportClick::class.java).switchMap {
-            dashboardAnalyticsProvider.loadAvatar().f(Observable.never())
+            dashboardAnalyticsProvider.loadAvatar().andThen(Observable.never<AccountsAction>())
         }
         return Observable.mergeArray(loadActions)
     }

@@ -19,8 +19,8 @@ object NotificationEffects : LoggingMiddleware<TextState, TextAction, app.mvi.Ev
         events: Consumer<app.mvi.Event>,
         navigationCommands: Consumer<TextEvent>
     ): Observable<TextAction> = actions.ofType(TextAction.Cleared::class.java)
-        .I { navigationCommands.accept(TextEvent.Active) }
-        .W {
+        .doOnNext { navigationCommands.accept(TextEvent.Active) }
+        .flatMap {
             Observable.empty<TextAction>()
         }
 }

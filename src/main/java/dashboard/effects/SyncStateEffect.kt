@@ -30,7 +30,7 @@ class SyncStateEffect(private val dashboardRepository: DashboardRepository) :
             .ofType(AccountsAction.WalletUpdate::class.java)
             .take(1)
             .withLatestFrom(states) { _, state -> state }
-            .W { state ->
+            .flatMap { state ->
                 events.accept(AccountsEvent.OnWalletUpdated(state))
                 Observable.never()
             }

@@ -32,12 +32,12 @@ class FetchDashboardEffect(
                 // pass through appErrorHandler before reaching the screen as
                 // AccountSelectionError.
                 repository.walletUpdates()
-                    .V()
-                    .n { if (it.first.walletAccounts.isNotEmpty()) navigationCommands.accept(AccountsEffect.GoToSelectAccount) }
-                    .l { events.accept(AccountsEvent.AccountSelectionError(appErrorHandler.handle(it))) }
-                    .y<AccountsAction> { AccountsAction.AccountsDataReady }
+                    .firstOrError()
+                    .doOnSuccess { if (it.first.walletAccounts.isNotEmpty()) navigationCommands.accept(AccountsEffect.GoToSelectAccount) }
+                    .doOnError { events.accept(AccountsEvent.AccountSelectionError(appErrorHandler.handle(it))) }
+                    .map<AccountsAction> { AccountsAction.AccountsDataReady }
                     // Errors are reported above; the stream still ends with the data-ready action.
-                    .B(Single.just(AccountsAction.AccountsDataReady))
+                    .onErrorResumeNext(Single.just(AccountsAction.AccountsDataReady))
             }
         return loadActiveAccounts
     }

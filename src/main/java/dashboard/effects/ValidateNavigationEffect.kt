@@ -25,11 +25,11 @@ class ValidateNavigationEffect(
         navigationCommands: Consumer<AccountsEffect>
     ): Observable<AccountsAction> {
         // Opens the KYC screen if required and not yet shown; otherwise checks whether the verification status needs a refresh.
-        val verify = dashboardRepository.isKycRequired().r { b1 ->
-            states.V().y { Pair(it, b1) }
-        }.A(schedulersProvider.observeScheduler())
-            .u { (state, b) ->
-                if (b && !state.isKycRequiredShown()) {
+        val verify = dashboardRepository.isKycRequired().flatMap { b1 ->
+            states.firstOrError().map { Pair(it, b1) }
+        }.observeOn(schedulersProvider.observeScheduler())
+            .flatMapObservable { (state, b) ->
+                if (b && !state.isKycRequiredShown) {
                     navigationCommands.accept(AccountsEffect.GoToKycRequired)
                     // Returning OnKycRequiredShown is what lets the isKycRequiredShown() checks
                     // here and in result skip opening the screen again.
@@ -38,13 +38,13 @@ class ValidateNavigationEffect(
                     // The fallback pair has its flag set to false, so it can never lead to
                     // GoToDalveRen.
                     dashboardRepository.verificationStatus()
-                        .D { Pair(VerificationStatus(), false) }
-                        .u {
+                        .onErrorReturn { Pair(VerificationStatus(), false) }
+                        .flatMapObservable {
                             val status = it.first
                             val inboxFeature = it.second
                             // A refresh screen needs both conditions: the second pair value is
                             // true and the refresh status requires a refresh.
-                            if (inboxFeature && status.verificationRefresh.status.isRefreshStatusRequired()) {
+                            if (inboxFeature && isRefreshStatusRequired(status.verificationRefresh.status)) {
                                 navigationCommands.accept(AccountsEffect.GoToDalveRen(status.verificationRefresh))
                             }
                             Observable.never()
@@ -55,9 +55,9 @@ class ValidateNavigationEffect(
         // Explicit KYC check requests open the KYC screen only if it has not been shown yet. The
         // request values themselves are ignored; only the state decides.
         val result = dashboardRepository.kycCheckRequests()
-            .withLatestFrom(states) { action, states -> states.isKycRequiredShown() }
+            .withLatestFrom(states) { action, states -> states.isKycRequiredShown }
             .observeOn(schedulersProvider.observeScheduler())
-            .W { shown ->
+            .flatMap { shown ->
                 if (!shown) {
                     navigationCommands.accept(AccountsEffect.GoToKycRequired)
                     Observable.just(AccountsAction.OnKycRequiredShown)

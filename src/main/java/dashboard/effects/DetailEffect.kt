@@ -9,12 +9,7 @@ import dashboard.data.DashboardRepository
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 
-/**
- * Each account selection from the repository reaches the screen as AccountsEvent.AccountSelection.
- * The selection value itself is never passed on, so listeners learn only that a selection
- * happened.
- */
-class ReloadEffect(private val dashboardRepository: DashboardRepository) :
+class DetailEffect(private val repository: DashboardRepository) :
     LoggingMiddleware<DashboardState, AccountsAction, AccountsEvent, AccountsEffect>() {
 
     override fun bind(
@@ -23,8 +18,12 @@ class ReloadEffect(private val dashboardRepository: DashboardRepository) :
         events: Consumer<AccountsEvent>,
         navigationCommands: Consumer<AccountsEffect>
     ): Observable<AccountsAction> {
-        return dashboardRepository.accountSelections()
-            .M { events.accept(AccountsEvent.AccountSelection) }
-            .switchMap { Observable.never() }
+        // Each tab event from the repository reaches the screen wrapped unchanged in
+        // AccountsEvent.TabEvent. events.accept runs inside the lambda, once per tab event.
+        return repository.tabEvents()
+            .flatMap { event ->
+                events.accept(AccountsEvent.TabEvent(event))
+                Observable.never()
+            }
     }
 }

@@ -20,15 +20,15 @@ class RouteActionEffect :
         // Support clicks go out as a navigation command, while inbox clicks go out as an event.
         // The screen therefore receives them on different channels.
         val openChat = actions.ofType(AccountsAction.OnSupportClick::class.java)
-            .M { navigationCommands.accept(AccountsEffect.GoToChat) }
+            .doOnNext { navigationCommands.accept(AccountsEffect.GoToChat) }
             .switchMap {
-                Observable.never()
+                Observable.never<AccountsAction>()
             }
 
         val goInbox = actions.ofType(AccountsAction.OnInboxClick::class.java)
-            .M { events.accept(AccountsEvent.GoInbox) }
+            .doOnNext { events.accept(AccountsEvent.GoInbox) }
             .switchMap {
-                Observable.never()
+                Observable.never<AccountsAction>()
             }
 
         return Observable.merge(openChat, goInbox)

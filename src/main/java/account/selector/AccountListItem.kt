@@ -26,7 +26,7 @@ sealed class AccountListItem {
      * Divider between categories, identified by [order].
      *
      */
-    data class CategoryDivider(val order: Int) : AccountListItem()
+    data class CategoryDividerItem(val order: Int) : AccountListItem()
 
     /**
      * Hidden list.
@@ -56,7 +56,7 @@ sealed class AccountListItem {
          * @property isHiddenContentVisible Is hidden content visible.
          * 
          */
-        data class ArchiveItem(override val isHiddenContentVisible: Boolean) :
+        data class SectionTitle(override val isHiddenContentVisible: Boolean) :
             SectionItem(R.string.account_selector_archive, isHiddenContentVisible)
 
         /**
@@ -65,7 +65,7 @@ sealed class AccountListItem {
          * @property isHiddenContentVisible Is hidden content visible.
          * 
          */
-        data class OtherCardsItem(override val isHiddenContentVisible: Boolean) :
+        data class SectionSubtitle(override val isHiddenContentVisible: Boolean) :
             SectionItem(R.string.account_selector_other_cards, isHiddenContentVisible)
     }
 
@@ -129,7 +129,7 @@ sealed class AccountListItem {
          * @property isBalanceHidden Is balance hidden.
          * 
          */
-        data class WalletItem(
+        data class AccountPlaceholder(
             override val group: ItemGroup,
             val account: PaymentAccount.WalletAccount,
             val isBalanceHidden: Boolean,
@@ -361,8 +361,8 @@ sealed class AccountListItem {
             // ACTIVE external card, yet the same card returns false toward both. A caller wanting
             // either direction must call it both ways.
             return when(this) {
-                is WalletItem -> when (other) {
-                    is WalletItem -> true
+                is AccountPlaceholder -> when (other) {
+                    is AccountPlaceholder -> true
                     is AccountCard.ZallavoCardItem -> other.card.currency == this.account.currency && other.card.status == CardStatus.ISSUED
                     is AccountCard.ExternalCardItem -> other.card.status == ExternalCardStatus.ACTIVE
                 }
@@ -377,7 +377,7 @@ sealed class AccountListItem {
                             // never with another card.
                             ProductChannel.PLASTIC_HOST,
                             ProductChannel.VIRTUAL_HOST -> when(other) {
-                                is WalletItem -> other.account.currency == this.card.currency
+                                is AccountPlaceholder -> other.account.currency == this.card.currency
                                 is AccountCard.ZallavoCardItem -> false
                                 is AccountCard.ExternalCardItem -> false
                             }
@@ -393,7 +393,7 @@ sealed class AccountListItem {
                         false
                     } else {
                         when(other) {
-                            is WalletItem -> true
+                            is AccountPlaceholder -> true
                             is AccountCard.ZallavoCardItem -> when(other.card.cardType) {
                                 ProductChannel.PLASTIC_HOST,
                                 ProductChannel.VIRTUAL_HOST -> false
