@@ -4,7 +4,7 @@ import app.mvi.LoggingMiddleware
 import app.payment11.PaymentItemType
 import app.receiver.state2.ReceiverState
 import app.screen.AmplitudeTracker
-import app.screen.RegionalPaymentType as TokenUpdateSource
+import app.screen.TokenUpdateSource
 import app.transfer3.PaymentNavigation
 import app.transfer3.PaymentSource
 import app.transfer3.ScreenEvent
