@@ -157,7 +157,7 @@ sealed class AccountListItem {
         )
 
         /**
-         * Card item. [ZallavoCardItem] or [ExternalCardItem].
+         * Card item. [ActiveAccountCard] or [InactiveAccountCard].
          *
          * @property balance Card balance.
          * @property info Card info.
@@ -193,7 +193,7 @@ sealed class AccountListItem {
              * @property card External card data container.
              *
              */
-            data class ExternalCardItem(
+            data class InactiveAccountCard(
                 override val group: ItemGroup,
                 val card: ExternalCard,
             ) : AccountCard(
@@ -268,7 +268,7 @@ sealed class AccountListItem {
              * @property isBalanceHidden Is balance hidden.
              * 
              */
-            data class ZallavoCardItem(
+            data class ActiveAccountCard(
                 override val group: ItemGroup,
                 val card: Card,
                 val isBalanceHidden: Boolean,
@@ -363,10 +363,10 @@ sealed class AccountListItem {
             return when(this) {
                 is AccountPlaceholder -> when (other) {
                     is AccountPlaceholder -> true
-                    is AccountCard.ZallavoCardItem -> other.card.currency == this.account.currency && other.card.status == CardStatus.ISSUED
-                    is AccountCard.ExternalCardItem -> other.card.status == ExternalCardStatus.ACTIVE
+                    is AccountCard.ActiveAccountCard -> other.card.currency == this.account.currency && other.card.status == CardStatus.ISSUED
+                    is AccountCard.InactiveAccountCard -> other.card.status == ExternalCardStatus.ACTIVE
                 }
-                is AccountCard.ZallavoCardItem -> {
+                is AccountCard.ActiveAccountCard -> {
                     // A Zallavo card that is not ISSUED is compatible with nothing, whatever the
                     // other item is.
                     if (this.card.status != CardStatus.ISSUED) {
@@ -378,8 +378,8 @@ sealed class AccountListItem {
                             ProductChannel.PLASTIC_HOST,
                             ProductChannel.VIRTUAL_HOST -> when(other) {
                                 is AccountPlaceholder -> other.account.currency == this.card.currency
-                                is AccountCard.ZallavoCardItem -> false
-                                is AccountCard.ExternalCardItem -> false
+                                is AccountCard.ActiveAccountCard -> false
+                                is AccountCard.InactiveAccountCard -> false
                             }
                             // A VIRTUAL_CSC card as the receiver is compatible with nothing, even
                             // when ISSUED.
@@ -387,14 +387,14 @@ sealed class AccountListItem {
                         }
                     }
                 }
-                is AccountCard.ExternalCardItem -> {
+                is AccountCard.InactiveAccountCard -> {
                     // An external card that is not ACTIVE is compatible with nothing.
                     if (this.card.status != ExternalCardStatus.ACTIVE) {
                         false
                     } else {
                         when(other) {
                             is AccountPlaceholder -> true
-                            is AccountCard.ZallavoCardItem -> when(other.card.cardType) {
+                            is AccountCard.ActiveAccountCard -> when(other.card.cardType) {
                                 ProductChannel.PLASTIC_HOST,
                                 ProductChannel.VIRTUAL_HOST -> false
                                 // An active external card pairs with a Zallavo card only when it is
@@ -402,7 +402,7 @@ sealed class AccountListItem {
                                 // are always rejected.
                                 ProductChannel.VIRTUAL_CSC -> other.card.status == CardStatus.ISSUED
                             }
-                            is AccountCard.ExternalCardItem -> false
+                            is AccountCard.InactiveAccountCard -> false
                         }
                     }
                 }

@@ -38,7 +38,7 @@ class AndroidReceiptSaver(
     }
 
     private fun loadReceiptStream(receiptId: String) =
-        terminalApi.getReceipt(receiptId).map { it.a() }
+        terminalApi.getReceipt(receiptId).map { it.byteStream() }
 
 
     /**

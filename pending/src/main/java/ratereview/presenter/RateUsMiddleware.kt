@@ -36,7 +36,7 @@ class RateUsMiddleware(
         // Each trigger starts a new loadLinks call; a list becomes Success, and a failure goes
         // through appErrorHandler and becomes Error.
         return pdfViewerRepository.loadLinks(state.docUrl)
-            .P()
+            .toObservable()
             .map<PdfResult> { list -> PdfResult.Success(list) }
             .onErrorReturn { e -> PdfResult.Error(appErrorHandler.handle(e)) }
     }

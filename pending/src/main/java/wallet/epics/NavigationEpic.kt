@@ -23,13 +23,13 @@ class NavigationEpic : LoggingMiddleware<WalletState, WalletEvent, app.mvi.Event
         return Observable.merge(
             actions
                 .ofType(NavigationEvent.NavigateBack::class.java)
-                .M { navigationCommands.accept(ClickAction.RetryClick) },
+                .doOnNext { navigationCommands.accept(ClickAction.RetryClick) },
             actions
                 .ofType(NavigationEvent.NavigateHome::class.java)
-                .M { navigationCommands.accept(ClickAction.RefreshClick) },
+                .doOnNext { navigationCommands.accept(ClickAction.RefreshClick) },
             actions
                 .ofType(NavigationEvent.NavigateToAccounts::class.java)
-                .M { navigationCommands.accept(ClickAction.DismissClick) }
-        ).W { _ -> Observable.never<WalletEvent>() }
+                .doOnNext { navigationCommands.accept(ClickAction.DismissClick) }
+        ).flatMap { _ -> Observable.never<WalletEvent>() }
     }
 }

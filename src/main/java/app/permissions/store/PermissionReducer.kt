@@ -29,7 +29,7 @@ internal class PermissionReducer : Reducer<ProfileSubArgs, ProfileAction> {
                         // Put an unchecked fingerprint item in place of the toggled one
                         val mutableItems = state.items.toMutableList()
                         mutableItems.removeAt(indexOf)
-                        mutableItems.add(indexOf, SettingsItem.SecurityItem.Fingerprint(false, true))
+                        mutableItems.add(indexOf, SettingsItem.SecurityItem.FingerprintItem(false, true))
                         state.copy(items = mutableItems)
                     } else {
                         state

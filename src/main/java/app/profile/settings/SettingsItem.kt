@@ -124,7 +124,7 @@ sealed class SettingsItem(
          * The switch still reflects the stored preference when fingerprint is unavailable; it is
          * only disabled.
          */
-        data class Fingerprint(
+        data class FingerprintItem(
             val useFingerprint: Boolean,
             val isFingerprintAvailable: Boolean,
         ) : SecurityItem(

@@ -29,7 +29,7 @@ class ProfileSubCancelEffects(
     ): Observable<ProfileAction> {
         return actions
             .ofType(ProfileAction.OnItemSwitchToggle::class.java)
-            .S { action ->
+            .filter { action ->
                 action.item is SettingsItem.SecurityItem.FingerprintItem
             }
             .switchMapMaybe { action ->
@@ -39,12 +39,12 @@ class ProfileSubCancelEffects(
                         navigationCommands.accept(
                             ProfileCommand.GoHome
                         )
-                    }.E()
+                    }.toMaybe()
                 } else {
                     // The error lambda reports ResetPasscodeError, built from errorHandler's
                     // result. No event is sent when turnOff succeeds.
-                    profileSubRepository.turnOff()
-                        .n { error ->
+                    profileSubRepository.disableBiometryAuthFlow()
+                        .doOnError { error ->
                             events.accept(
                                 ProfileEvent.ResetPasscodeError(
                                     errorHandler.handle(
@@ -53,8 +53,8 @@ class ProfileSubCancelEffects(
                                 )
                             )
                         }
-                        .x()
-                        .E()
+                        .onErrorComplete()
+                        .toMaybe()
                 }
             }
     }

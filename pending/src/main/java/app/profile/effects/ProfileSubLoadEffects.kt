@@ -29,18 +29,18 @@ class ProfileSubLoadEffects(
         // Both a LoadProfileSubItems action and a repository update act as triggers. The trigger's
         // own value is ignored; only loadParams from the args decides what is loaded.
         return Observable.merge(
-            actions.ofType(ProfileAction.LoadProfileSubItems::class.java),
-            profileSubRepository.updates()
+            actions.ofType(ProfileAction.Refresh::class.java),
+            profileSubRepository.observePrivateDataChanges()
         )
             .withLatestFrom(states)
             .switchMap { (_, profileSubArgs) ->
-                profileSubRepository.loadItems(profileSubArgs.loadParams)
+                profileSubRepository.observeTransactionsByCategory(profileSubArgs.category)
             }
             .map { resource ->
                 ProfileAction.ProfileSubItemsUpdate(
-                    data = resource.data ?: emptyList(),
-                    error = resource.error?.let(errorHandler::handle),
-                    isLoading = resource.isInProgress,
+                    items = resource.data ?: emptyList(),
+                    itemsError = resource.error?.let(errorHandler::handle),
+                    itemsInProgress = resource.isLoading,
                 )
             }
     }

@@ -29,10 +29,10 @@ class ProfileVisibilityEffects(
     ): Observable<ProfileAction> {
         return actions
             .ofType(ProfileAction.OnItemSwitchToggle::class.java)
-            .S { action ->
+            .filter { action ->
                 action.item is SettingsItem.ActionItem.VisibilityItem
             }
-            .M { action ->
+            .doOnNext { action ->
                 if (action.isSwitchChecked) {
                     // Analytics is called for the toggle ahead of updateStatus, so the two always
                     // follow the switch in the same order.
@@ -42,14 +42,14 @@ class ProfileVisibilityEffects(
                 }
             }
             .switchMapMaybe { action ->
-                profileSubRepository.updateStatus(
+                profileSubRepository.setConcealmentState(
                     if (action.isSwitchChecked) {
                         // Checked maps to ACTIVE. Unchecked maps to NOT_AVAILABLE.
                         ActivationStatus.ACTIVE
                     } else {
                         ActivationStatus.NOT_AVAILABLE
                     }
-                ).E()
+                ).toMaybe()
             }
     }
 }

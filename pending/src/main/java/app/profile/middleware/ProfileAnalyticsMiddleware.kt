@@ -37,7 +37,7 @@ internal class ProfileAnalyticsMiddleware<S : ProfileRootState>(
   }
 
   private fun sendProfileView(): Observable<ProfileRootAction> =
-      profileAnalyticsProvider.loadOptions().f(Observable.empty<ProfileRootAction>())
+      profileAnalyticsProvider.loadOptions().andThen(Observable.empty<ProfileRootAction>())
 
   private fun logAmplitudeEvent(): Observable<ProfileRootAction> {
     // Called directly, not deferred, and the empty result adds no action.

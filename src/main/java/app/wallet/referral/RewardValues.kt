@@ -1,7 +1,7 @@
 package app.wallet.referral
 
 import app.payments3.Amount
-import app.payments3.Currency2.Fiat.Known.EuroCurrency
+import app.payments3.Currency2.StandardCurrency.EuroCurrency
 import java.math.BigDecimal
 
 data class RewardValues(
