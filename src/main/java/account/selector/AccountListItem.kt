@@ -10,7 +10,7 @@ import app.payments3.Currency2.StandardCurrency
 import app.payments3.ProductChannel
 import app.payments3.StringAmount
 import payment.card.ExternalCard
-import payment.card.ExternalCardStatus
+import payment.card.CardStatus as ExternalCardStatus
 import payment.card.PaymentSystem
 
 /**
@@ -26,7 +26,7 @@ sealed class AccountListItem {
      * Divider between categories, identified by [order].
      *
      */
-    data class CategoryDivider(val order: Int) : AccountListItem()
+    data class CategoryDividerItem(val order: Int) : AccountListItem()
 
     /**
      * Hidden list.
@@ -56,7 +56,7 @@ sealed class AccountListItem {
          * @property isHiddenContentVisible Is hidden content visible.
          * 
          */
-        data class ArchiveItem(override val isHiddenContentVisible: Boolean) :
+        data class SectionTitle(override val isHiddenContentVisible: Boolean) :
             SectionItem(R.string.account_selector_archive, isHiddenContentVisible)
 
         /**
@@ -65,7 +65,7 @@ sealed class AccountListItem {
          * @property isHiddenContentVisible Is hidden content visible.
          * 
          */
-        data class OtherCardsItem(override val isHiddenContentVisible: Boolean) :
+        data class SectionSubtitle(override val isHiddenContentVisible: Boolean) :
             SectionItem(R.string.account_selector_other_cards, isHiddenContentVisible)
     }
 
@@ -129,14 +129,14 @@ sealed class AccountListItem {
          * @property isBalanceHidden Is balance hidden.
          * 
          */
-        data class WalletItem(
+        data class AccountPlaceholder(
             override val group: ItemGroup,
             val account: PaymentAccount.WalletAccount,
             val isBalanceHidden: Boolean,
         ) : AccountItem(
             balance = if (isBalanceHidden) Balance.BalanceHidden else Balance.Explicit(
                 amount = StringAmount(
-                    amount = account.balance,
+                    value = account.balance,
                     currency = account.currency
                 )
             ),
@@ -157,7 +157,7 @@ sealed class AccountListItem {
         )
 
         /**
-         * Card item. [ZallavoCardItem] or [ExternalCardItem].
+         * Card item. [ActiveAccountCard] or [InactiveAccountCard].
          *
          * @property balance Card balance.
          * @property info Card info.
@@ -193,7 +193,7 @@ sealed class AccountListItem {
              * @property card External card data container.
              *
              */
-            data class ExternalCardItem(
+            data class InactiveAccountCard(
                 override val group: ItemGroup,
                 val card: ExternalCard,
             ) : AccountCard(
@@ -268,7 +268,7 @@ sealed class AccountListItem {
              * @property isBalanceHidden Is balance hidden.
              * 
              */
-            data class ZallavoCardItem(
+            data class ActiveAccountCard(
                 override val group: ItemGroup,
                 val card: Card,
                 val isBalanceHidden: Boolean,
@@ -361,12 +361,12 @@ sealed class AccountListItem {
             // ACTIVE external card, yet the same card returns false toward both. A caller wanting
             // either direction must call it both ways.
             return when(this) {
-                is WalletItem -> when (other) {
-                    is WalletItem -> true
-                    is AccountCard.ZallavoCardItem -> other.card.currency == this.account.currency && other.card.status == CardStatus.ISSUED
-                    is AccountCard.ExternalCardItem -> other.card.status == ExternalCardStatus.ACTIVE
+                is AccountPlaceholder -> when (other) {
+                    is AccountPlaceholder -> true
+                    is AccountCard.ActiveAccountCard -> other.card.currency == this.account.currency && other.card.status == CardStatus.ISSUED
+                    is AccountCard.InactiveAccountCard -> other.card.status == ExternalCardStatus.ACTIVE
                 }
-                is AccountCard.ZallavoCardItem -> {
+                is AccountCard.ActiveAccountCard -> {
                     // A Zallavo card that is not ISSUED is compatible with nothing, whatever the
                     // other item is.
                     if (this.card.status != CardStatus.ISSUED) {
@@ -377,9 +377,9 @@ sealed class AccountListItem {
                             // never with another card.
                             ProductChannel.PLASTIC_HOST,
                             ProductChannel.VIRTUAL_HOST -> when(other) {
-                                is WalletItem -> other.account.currency == this.card.currency
-                                is AccountCard.ZallavoCardItem -> false
-                                is AccountCard.ExternalCardItem -> false
+                                is AccountPlaceholder -> other.account.currency == this.card.currency
+                                is AccountCard.ActiveAccountCard -> false
+                                is AccountCard.InactiveAccountCard -> false
                             }
                             // A VIRTUAL_CSC card as the receiver is compatible with nothing, even
                             // when ISSUED.
@@ -387,14 +387,14 @@ sealed class AccountListItem {
                         }
                     }
                 }
-                is AccountCard.ExternalCardItem -> {
+                is AccountCard.InactiveAccountCard -> {
                     // An external card that is not ACTIVE is compatible with nothing.
                     if (this.card.status != ExternalCardStatus.ACTIVE) {
                         false
                     } else {
                         when(other) {
-                            is WalletItem -> true
-                            is AccountCard.ZallavoCardItem -> when(other.card.cardType) {
+                            is AccountPlaceholder -> true
+                            is AccountCard.ActiveAccountCard -> when(other.card.cardType) {
                                 ProductChannel.PLASTIC_HOST,
                                 ProductChannel.VIRTUAL_HOST -> false
                                 // An active external card pairs with a Zallavo card only when it is
@@ -402,7 +402,7 @@ sealed class AccountListItem {
                                 // are always rejected.
                                 ProductChannel.VIRTUAL_CSC -> other.card.status == CardStatus.ISSUED
                             }
-                            is AccountCard.ExternalCardItem -> false
+                            is AccountCard.InactiveAccountCard -> false
                         }
                     }
                 }
