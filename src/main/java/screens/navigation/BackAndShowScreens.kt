@@ -1,7 +1,7 @@
 package screens.navigation
 
 import app.events.NamedItem
-import navigation.commands.ScreenCommand
+import events.Event as ScreenCommand
 
 /**
  * Command that carries two screens, one to go back to and one to show.
