@@ -10,10 +10,10 @@ import androidx.fragment.app.FragmentTransaction
 import app.events.NamedItem
 import app.navigation.base.FragmentNavigatorBase
 import navigation.Screen
-import app.navigation.commands.BackToCommand
-import app.navigation.commands.FragmentCommand
-import app.navigation.commands.ForwardCommand
-import app.navigation.commands.ReplaceCommand
+import events.InfoEvent as BackToCommand
+import events.Event as FragmentCommand
+import events.FinishEvent as ForwardCommand
+import events.ErrorEvent as ReplaceCommand
 import app.navigation.screens.CanNotProceedScreen
 import app.navigation.screens.UnlockScreen
 import com.zallavo.presentation.core.views.BaseBottomSheetDialogFragment
@@ -79,12 +79,12 @@ abstract class AppFragmentNavigator(
      * forward is queued, and finally restores the global flag even if it throws.
      */
     private fun applyWithTransitionGuard(command: BackAndShowScreens) {
-        BaseFragment.animationsDisabled = true
+        BaseFragment.setAnimationsDisabled(true)
         super.backTo(BackToCommand(command.backScreen))
         try {
             fragmentManager.executePendingTransactions()
         } finally {
-            BaseFragment.animationsDisabled = false
+            BaseFragment.setAnimationsDisabled(false)
         }
         super.fragmentForward(ForwardCommand(command.showScreen))
     }
@@ -102,7 +102,7 @@ abstract class AppFragmentNavigator(
 
     private fun isNavigationBlocked(screen: NamedItem, lastFragment: Fragment?): Boolean {
         // Only bottom sheets can veto a screen; any other top fragment never blocks here.
-        return if (lastFragment !is BaseBottomSheetDialogFragment ||
+        return if (lastFragment !is BaseBottomSheetDialogFragment<*, *, *, *, *, *, *> ||
             lastFragment.canHandleScreen(screen)
         ) {
             false

@@ -6,7 +6,8 @@ import android.view.WindowManager
 import androidx.annotation.ColorInt
 import androidx.annotation.ColorRes
 import androidx.core.content.ContextCompat
-import app.util.DeviceChecks
+import app.util.isAtLeastOreo
+import app.util.isSupported
 
 /**
  * Defaults give opaque light bars, visible system UI and no FLAG_SECURE. statusColor overrides
@@ -64,7 +65,7 @@ data class WindowFlagsOptions(
         // Translucent bars keep their system-drawn color. Light status icons also need
         // DeviceChecks.isSupported().
         if (!isTranslucentStatusBar) {
-            if (isLightStatusBar && DeviceChecks.isSupported() && !isNightMode) {
+            if (isLightStatusBar && isSupported() && !isNightMode) {
                 decorView.systemUiVisibility = decorView.systemUiVisibility or
                         View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
             }
@@ -72,7 +73,7 @@ data class WindowFlagsOptions(
         }
 
         if (!isTranslucentNavigationBar) {
-            if (isLightNavigationBar && DeviceChecks.isAtLeastOreo() && !isNightMode) {
+            if (isLightNavigationBar && isAtLeastOreo() && !isNightMode) {
                 decorView.systemUiVisibility = decorView.systemUiVisibility or
                         View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
             }

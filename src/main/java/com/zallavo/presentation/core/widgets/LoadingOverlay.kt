@@ -24,7 +24,7 @@ class LoadingOverlay @JvmOverloads constructor(
             if (value) {
                 binding.progressAnimation.playAnimation()
             } else {
-                binding.progressAnimation.t()
+                binding.progressAnimation.cancelAnimation()
             }
             binding.root.isVisible = value
             field = value

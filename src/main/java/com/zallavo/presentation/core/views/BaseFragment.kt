@@ -14,7 +14,7 @@ import app.mvi.Action
 import app.mvi.Event
 import app.mvi.NavigationCommand
 import app.mvi.ViewState
-import designsystem.ThemeAttributes
+import com.zallavo.wallet.R
 import app.error.ErrorMessage
 import io.reactivex.disposables.CompositeDisposable
 import logging.LoggingManager
@@ -63,7 +63,7 @@ abstract class BaseFragment<S : ViewState, A : Any, E : Event, NC : Any, Parcel 
     protected abstract fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): VB
 
     protected fun <S : ViewState,
-            Action : A,
+            Action : app.mvi.Action,
             Event : E,
             VB : androidx.viewbinding.ViewBinding,
             T : BaseMviView<S, Action, Event, VB>
@@ -73,14 +73,14 @@ abstract class BaseFragment<S : ViewState, A : Any, E : Event, NC : Any, Parcel 
     ): ViewBindingDelegate<S, Action, Event, VB, T> {
         // Both lambdas are evaluated later, because viewLifecycleOwner exists only after
         // onCreateView and viewModel needs delegate from onCreate.
-        return ViewBindingDelegate({ viewLifecycleOwner }, { viewModel.dispatch(it) }, viewBinding, delegate)
+        return ViewBindingDelegate({ viewLifecycleOwner }, { @Suppress("UNCHECKED_CAST") viewModel.dispatch(it as A) }, viewBinding, delegate)
     }
 
     protected open fun applyStatusBarStyle() {
-        val color = ThemeAttributes.surface
+        val color = R.color.surface
         WindowFlagsOptions(
-            statusBarColor = color,
-            navigationBarColor = color
+            statusBarColorRes = color,
+            navigationBarColorRes = color
         ).applyTo(requireActivity().window)
     }
 

@@ -3,8 +3,8 @@ package app.core.fragments
 import android.view.View
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
-import insets.InsetsApplier
-import insets.applyInsets
+import dev.chrisbanes.insetter.Insetter as InsetsApplier
+import dev.chrisbanes.insetter.applyInsetter
 
 /**
  * Shows the view while the Type.c() inset is hidden and removes it from layout (GONE) while that
@@ -20,7 +20,7 @@ fun View.setupInsetVisibility() {
 }
 
 fun View.applyImeInsets(): InsetsApplier {
-    return applyInsets(this) {
+    return applyInsetter {
         type(ime = true, navigationBars = true) {
             // Insets are applied as padding, not margin, so the view's background extends under
             // the bars.
@@ -30,7 +30,7 @@ fun View.applyImeInsets(): InsetsApplier {
 }
 
 fun View.applyImeAndNavInsets(): InsetsApplier {
-    return applyInsets(this) {
+    return applyInsetter {
         type(ime = true, navigationBars = true, statusBars = true) {
             padding()
         }
@@ -38,7 +38,7 @@ fun View.applyImeAndNavInsets(): InsetsApplier {
 }
 
 fun View.applyNavInsets(): InsetsApplier {
-    return applyInsets(this) {
+    return applyInsetter {
         type(ime = false, navigationBars = true, statusBars = true) {
             padding()
         }
@@ -46,7 +46,7 @@ fun View.applyNavInsets(): InsetsApplier {
 }
 
 fun View.applyStatusAndNavInsets(): InsetsApplier {
-    return applyInsets(this) {
+    return applyInsetter {
         type(ime = true, statusBars = true) {
             padding()
         }
@@ -54,7 +54,7 @@ fun View.applyStatusAndNavInsets(): InsetsApplier {
 }
 
 fun View.applyNavInsetsOnly(): InsetsApplier {
-    return applyInsets(this) {
+    return applyInsetter {
         type(ime = false, statusBars = true) {
             padding()
         }

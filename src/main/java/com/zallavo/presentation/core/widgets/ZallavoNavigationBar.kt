@@ -18,7 +18,7 @@ internal class ZallavoNavigationBar @JvmOverloads constructor(
     attrs: AttributeSet?,
     @AttrRes defStyle: Int = 0
 ) : LinearLayout(context, attrs, defStyle) {
-    private val binding = NavigationBarBinding.inflateInto(LayoutInflater.from(context), this)
+    private val binding = NavigationBarBinding.inflate(LayoutInflater.from(context), this)
 
     init {
         orientation = HORIZONTAL
