@@ -16,34 +16,34 @@ abstract class LoggingNavigationRouter : SheetCommands() {
         LoggerFactory.getLogger(toString())
     }
 
-    override fun showInfo(screen: NamedItem?) {
+    override fun backTo(screen: NamedItem?) {
         logger.info("backTo: $screen")
-        super.showInfo(screen)
+        super.backTo(screen)
     }
 
-    override fun showEmpty() {
+    override fun exit() {
         logger.info("exit")
-        super.showEmpty()
+        super.exit()
     }
 
-    override fun showMultiple() {
+    override fun finishChain() {
         logger.info("finishChain")
-        super.showMultiple()
+        super.finishChain()
     }
 
-    override fun showFinish(screen: NamedItem) {
+    override fun navigateTo(screen: NamedItem) {
         logger.info("navigateTo: $screen")
-        super.showFinish(screen)
+        super.navigateTo(screen)
     }
 
-    override fun showWithMessage(screen: NamedItem) {
+    override fun newRootScreen(screen: NamedItem) {
         logger.info("newRootScreen: $screen")
-        super.showWithMessage(screen)
+        super.newRootScreen(screen)
     }
 
-    override fun showError(screen: NamedItem) {
+    override fun replaceScreen(screen: NamedItem) {
         logger.info("replaceScreen: $screen")
-        super.showError(screen)
+        super.replaceScreen(screen)
     }
 
     /**

@@ -105,19 +105,19 @@ object AppModule {
         app: App,
         scope: Scope,
         params: ParametersHolder,
-    ): Logger = app.logger
+    ): Logger = app.getLogger()
 
     private fun provideComponent(
         app: App,
         scope: Scope,
         params: ParametersHolder,
-    ): AppComponent = app.appState
+    ): AppComponent = app.getAppState()
 
     private fun provideService(
         app: App,
         scope: Scope,
         params: ParametersHolder,
-    ): Channel = app.stateHolderValue
+    ): Channel = app.getStateHolderValue()
 
     /**
      * The as cast throws if getSystemService returns null or another type. The failure surfaces on
@@ -146,5 +146,5 @@ object AppModule {
     fun getModules(app: App): List<Module> =
         module(
             createdAtStart = false,
-        ) { declareBeans(app, this) } + ModuleRegistry.getModules() + SanitizerModule.getModule()
+        ) { declareBeans(app, this) } + ModuleRegistry.modules + SanitizerModule.module
 }

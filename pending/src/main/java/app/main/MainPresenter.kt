@@ -47,7 +47,7 @@ internal class MainPresenter(
      * Always returns true, so the back press is never passed on after the router handles it.
      */
     override fun onBackPressed(): Boolean {
-        router.goBack()
+        router.exit()
         return true
     }
 
@@ -65,7 +65,7 @@ internal class MainPresenter(
             is NavigationAction.StartUnlockAsTopScreen -> {
                 // The serialized external intent is carried into the unlock screen. The passcode
                 // branch below shows the same screen without it.
-                router.showScreen(
+                router.navigateTo(
                     UnlockScreen(
                         isDialogMode = false,
                         externalIntent = externalActionUtils.serialize(navigationCommand.externalIntent),
@@ -85,7 +85,7 @@ internal class MainPresenter(
             }
 
             is NavigationAction.ShowUpdateWarn -> {
-                router.showScreen(UpdateWarnDialogScreen())
+                router.navigateTo(UpdateWarnDialogScreen())
             }
 
             is NavigationAction.ShowUpdateBlocker -> {
@@ -97,7 +97,7 @@ internal class MainPresenter(
             }
 
             is NavigationAction.GoToTheMarket -> {
-                router.showScreen(ExternalUriScreen.marketScreen())
+                router.navigateTo(ExternalUriScreen.playStoreWallet())
             }
 
             is NavigationAction.StartAsTopScreen -> {
@@ -105,7 +105,7 @@ internal class MainPresenter(
                 // dropped, though tracking has already run.
                 val screen = trackIfNeeded(navigationCommand.externalIntent).toScreen(stringProvider)
                 if (screen != null) {
-                    router.showScreen(screen)
+                    router.navigateTo(screen)
                 }
             }
 
@@ -137,7 +137,7 @@ internal class MainPresenter(
             is NavigationAction.GoToPasscodeScreen -> {
                 // Same screen as the unlock-on-top branch, but with no external intent to resume
                 // afterwards.
-                router.showScreen(
+                router.navigateTo(
                     UnlockScreen(
                         isDialogMode = false,
                         stringProvider = stringProvider,
@@ -146,7 +146,7 @@ internal class MainPresenter(
             }
 
             is NavigationAction.ShowUrl -> {
-                router.showScreen(ExternalUriScreen(navigationCommand.url))
+                router.navigateTo(ExternalUriScreen(navigationCommand.url))
             }
         }
     }

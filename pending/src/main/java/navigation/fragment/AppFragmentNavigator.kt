@@ -46,7 +46,7 @@ abstract class AppFragmentNavigator(
      */
     private fun shouldIgnoreForward(newScreen: NamedItem, lastFragment: Fragment?): Boolean {
         val forwardUnlocked =
-            lastFragment !is UnlockFragment || UnlockScreen.screenClasses.contains(newScreen::class.java)
+            lastFragment !is UnlockFragment || UnlockScreen.getScreenClasses().contains(newScreen::class.java)
         val forwardCanNotProceeded =
             lastFragment !is CanNotProceedFragment || CanNotProceedScreen.cannotProceedTypes.contains(newScreen::class.java)
         val forwardBlocked = !(forwardUnlocked &&

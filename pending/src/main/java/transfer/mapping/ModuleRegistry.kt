@@ -1,6 +1,6 @@
 package transfer.mapping
 
-import app.di.AppModules
+import app.modules.AppModules
 import app.koin.KoinModuleHolder
 import app.resources2.ResourceModules
 import coroutines.CoroutineModuleHolder

@@ -13,12 +13,12 @@ object ServiceProviderReducer: Reducer<ServiceProviderState, ProviderScreenActio
         // A reload clears the previous error and providers, so stale entries never show while
         // loading.
         ProviderScreenAction.OnLoad -> state.copy(
-            loading = true,
+            isLoading = true,
             error = null,
             providers = emptyList(),
         )
-        is ProviderScreenAction.OnLoaded -> state.copy(loading = false, providers = action.providers)
-        is ProviderScreenAction.OnError -> state.copy(loading = false, error = action.error)
+        is ProviderScreenAction.OnLoaded -> state.copy(isLoading = false, providers = action.providers)
+        is ProviderScreenAction.OnError -> state.copy(isLoading = false, error = action.error)
         is ProviderScreenAction.OnProviderSelected -> state
     }
 }

@@ -16,5 +16,5 @@ class GaltaLiaScreen(
     override val fragmentClass: Class<out Fragment>
         get() = parent
 
-    override fun createFragment() = GaltaLiaDialog.create(resId)
+    override fun createFragment() = GaltaLiaDialog.newInstance(resId)
 }

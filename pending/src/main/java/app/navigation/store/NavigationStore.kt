@@ -21,6 +21,6 @@ class NavigationStore(
     middlewares = setOf(
         navigationMiddleware,
     ),
-    defaultState = initialState,
+    initialState = initialState,
 ) {
 }

@@ -9,4 +9,4 @@ import payment.Fee
 fun FeeParcelable.toDto(): Fee = Fee(feeAmount.toMoney(), type)
 
 fun Fee.toParcelable(): FeeParcelable =
-    FeeParcelable(StringAmountParcelable.fromAmount(amount), type)
+    FeeParcelable(StringAmountParcelable.fromMoney(amount), type)

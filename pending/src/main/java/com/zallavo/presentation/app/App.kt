@@ -60,7 +60,7 @@ class App : Application(), KoinComponent, Configuration.Provider {
      * WorkManager reads this configuration when it initializes on demand, so workers are created
      * through LoggingWorkerFactory.
      */
-    override fun getWorkManagerConfiguration(): Configuration {
+    override val workManagerConfiguration: Configuration get() {
         return Configuration.Builder()
             .setWorkerFactory(LoggingWorkerFactory())
             .build()
@@ -139,7 +139,7 @@ class App : Application(), KoinComponent, Configuration.Provider {
         val appInfo = packageManager.getPackageInfoCompat(
             packageName,
             PackageManager.GET_META_DATA
-        ).applicationInfo
+        ).applicationInfo!!
         // When the manifest has no googleApiKey entry, Places stays uninitialized and only an
         // error is logged.
         val apiKey = appInfo.metaData.getString("googleApiKey")
@@ -189,10 +189,10 @@ class App : Application(), KoinComponent, Configuration.Provider {
 
     private fun initSession() {
         LoggingManager.init(
-            config = getConfigProvider(),
-            io = getSessionStore().io(),
-            computation = getSessionStore().computation(),
-            preferences = getPreferences(),
+            dependency = getConfigProvider(),
+            persistenceSchedulerIo = getSessionStore().io(),
+            persistenceSchedulerComp = getSessionStore().computation(),
+            sharedPrefs = getPreferences(),
         )
         // The elvis keeps a null out of the MDC, so wal_id always has a value, even when no wallet
         // id is stored.
@@ -205,8 +205,8 @@ class App : Application(), KoinComponent, Configuration.Provider {
         // Every emitted visitor id is saved and put into the MDC before "onCreate" is logged, so
         // that log line carries it. The subscription lives in disposables.
         disposables.add(
-            getVisitorRepository().observeVisitorId()
-                .I(getSessionStore().io())
+            getVisitorRepository().getAdvertisingId()
+                .subscribeOn(getSessionStore().io())
                 .subscribeBy { vid ->
                     getPreferences().edit {
                         putString("shared_pref_visitor_id", vid)
@@ -216,7 +216,7 @@ class App : Application(), KoinComponent, Configuration.Provider {
                 }
         )
 
-        ErrorLogger.init()
+        ErrorLogger.install()
         registerActivityLifecycleCallbacks(SessionLifecycleCallbacks())
     }
 

@@ -116,7 +116,7 @@ class MainActivity : MviActivity<NoOpUpdate, AppEvent, AppEffect, MainNavigation
         get() {
             val pm: PackageManager = packageManager
             val packageName = packageName
-            return pm.getPackageInfo(packageName, PackageManager.GET_META_DATA).applicationInfo
+            return pm.getPackageInfo(packageName, PackageManager.GET_META_DATA).applicationInfo!!
                     .metaData.getString("googleServerId").also {
                         if (it == null) {
                             logger.error("Failed to init Google Sign Up, id is null")
@@ -189,7 +189,7 @@ class MainActivity : MviActivity<NoOpUpdate, AppEvent, AppEffect, MainNavigation
             if (notificationPermissionChecker.hasPostNotificationPermission()) {
                 notificationPermissionRequester.onNotificationsAllowed()
             } else {
-                permissionRequestLauncher.a(Manifest.permission.POST_NOTIFICATIONS)
+                permissionRequestLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
             }
         } else {
             notificationPermissionRequester.onNotificationsAllowed()
@@ -218,14 +218,14 @@ class MainActivity : MviActivity<NoOpUpdate, AppEvent, AppEffect, MainNavigation
      */
     override fun handleViewEvent(effect: AppEffect) = when (effect) {
         is AppEffect.LocalizationChanged -> recreate()
-        is AppEffect.AppErrorEffect -> showToast(this, effect.error.message)
+        is AppEffect.AppErrorEffect -> showToast(effect.error.message)
         is AppEffect.NearbyAdvertisingRequestReceived -> forwardRequest(effect.request)
         is AppEffect.DarkModeChanged -> AppCompatDelegate.setDefaultNightMode(effect.darkMode.toPreferenceValue())
         is AppEffect.PromoCodeCopied -> {
             // If no clipboard service is returned, nothing is copied but the toast is still shown.
             val clipboard = ContextCompat.getSystemService(this, ClipboardManager::class.java)
             clipboard?.setPrimaryClip(ClipData.newPlainText("Promo code", effect.code))
-            showToast(this, resourceProvider.getString(R.string.c2c_promo_code_copied_message))
+            showToast(resourceProvider.getString(R.string.c2c_promo_code_copied_message))
         }
     }
 

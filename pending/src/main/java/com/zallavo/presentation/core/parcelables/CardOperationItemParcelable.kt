@@ -36,13 +36,13 @@ data class CardOperationItemParcelable(
             category = item.category?.let { OperationCategoryParcelable.fromCategory(it) },
             direction = item.direction,
             status = item.status,
-            amount = StringAmountParcelable.fromStringAmount(item.amount),
+            amount = StringAmountParcelable.fromMoney(item.amount),
             date = item.date,
             type = item.type,
             walletId = item.walletId,
             city = item.city,
             transactionId = item.transactionId,
-            transactionAmount = item.transactionAmount?.let { StringAmountParcelable.fromStringAmount(it) },
+            transactionAmount = item.transactionAmount?.let { StringAmountParcelable.fromMoney(it) },
             refundId = item.refundId
         )
     }
