@@ -42,7 +42,7 @@ import com.jakewharton.rxrelay2.Relay
 import com.jakewharton.rxrelay2.BehaviorRelay as RelayFactory
 import screen.OperationDetailsContract.OperationDetailsState
 import app.payments.data.GetPaymentsResponseDto
-import app.payments.data.PaymentTransaction
+import app.payments.data.PaymentTransactionDto as PaymentTransaction
 import app.assets.Quadruple
 import util.formatNames
 import java.math.BigDecimal

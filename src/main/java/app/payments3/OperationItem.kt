@@ -16,7 +16,7 @@ sealed class OperationItem {
      * Data class equality compares every field, date included; typeText defaults to null so
      * callers may leave it out.
      */
-    data class DefaultOperationItem(
+    data class DefaultOperation(
         val id: String,
         val name: String?,
         val time: String,
@@ -54,5 +54,5 @@ sealed class OperationItem {
         val typeText: String? = null
     ) : OperationItem()
 
-    data class DateHeaderItem(val formattedDate: String) : OperationItem()
+    data class DateHeader(val formattedDate: String) : OperationItem()
 }

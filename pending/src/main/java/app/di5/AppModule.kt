@@ -21,7 +21,7 @@ import app.effects4.UpdateInfoEffects
 import app.effects4.FenbeVikPresenter
 import app.error.ErrorHandler
 import app.error.ErrorStream
-import app.events.EventDurationController
+import app.duration.EventDurationController
 import app.external.ExternalActionUtils
 import app.flow3.NoOpUpdate
 import language.AppLanguageProvider
@@ -33,7 +33,7 @@ import schedulers.SchedulersProvider
 import app.screen.AccountBlock
 import app.screen.Analytics
 import app.screen.WalletController
-import app.signup.SignUpRepository
+import signup.SignUpRepository
 import app.storage.DeviceStorage
 import appearance.DarkModeProvider
 import code.CodeHandler

@@ -29,7 +29,7 @@ import app.transfer.calc.PreCalcState
 import app.transfer.calc.Back
 import app.transfer.calc.withStrings
 import app.payment5.CurrencyRate as CurrencyRate2
-import app.payment5.Fee2
+import app.payment5.Fee as Fee2
 import app.payment5.TransferResult
 import app.payment5.RateType
 import app.payment5.isPromo
@@ -46,7 +46,7 @@ import strings.StringProvider
 import payments2.PayMayaRepository
 import schedulers.SchedulersProvider
 import profile.ProfileRepository
-import app.events.EventDurationController
+import app.duration.EventDurationController
 
 /**
  * Store for the main precalc screen. Unlike the repeat store, the account label is chosen by

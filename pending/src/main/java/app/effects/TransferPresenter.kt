@@ -6,7 +6,7 @@ import app.calculator.ChangeAmountMiddleware
 import app.calculator.PreCalculation
 import calculator.sortByTransferMethod
 import com.zallavo.domain.pojo.transfer.TransferMethod
-import duration.EventDurationController
+import app.duration.EventDurationController
 import app.error.ErrorHandler
 import app.identification.IdentificationStatus
 import io.reactivex.Completable
@@ -14,7 +14,7 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
-import money.Currency2
+import app.payments3.Currency2
 import app.payments3.StringAmount
 import app.payments3.TransferCountry
 import transfer2.PaymentMethodType

@@ -2,11 +2,11 @@ package app.signup3
 
 import app.citizenship.CitizenshipAction
 import app.citizenship.CitizenshipEffect
-import app.citizenship.CitizenshipState
+import app.citizenship.CountryOfResidenceState as CitizenshipState
 import app.mvi.LoggingMiddleware
 import app.screen.CountryEvents
 import app.screen.ResidenceForm
-import app.signup.SignUpRepository
+import signup.SignUpRepository
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 

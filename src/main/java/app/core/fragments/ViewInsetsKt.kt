@@ -1,0 +1,62 @@
+package app.core.fragments
+
+import android.view.View
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import dev.chrisbanes.insetter.Insetter as InsetsApplier
+import dev.chrisbanes.insetter.applyInsetter
+
+/**
+ * Shows the view while the Type.c() inset is hidden and removes it from layout (GONE) while that
+ * inset is visible.
+ */
+fun View.setupInsetVisibility() {
+    ViewCompat.setOnApplyWindowInsetsListener(this) { view: View, insets: WindowInsetsCompat ->
+        val imeVisible = insets.isVisible(WindowInsetsCompat.Type.ime())
+        view.visibility = if (!imeVisible) View.VISIBLE else View.GONE
+        // Returning the insets unconsumed lets child views still receive them.
+        insets
+    }
+}
+
+fun View.applyImeInsets(): InsetsApplier {
+    return applyInsetter {
+        type(ime = true, navigationBars = true) {
+            // Insets are applied as padding, not margin, so the view's background extends under
+            // the bars.
+            padding()
+        }
+    }
+}
+
+fun View.applyImeAndNavInsets(): InsetsApplier {
+    return applyInsetter {
+        type(ime = true, navigationBars = true, statusBars = true) {
+            padding()
+        }
+    }
+}
+
+fun View.applyNavInsets(): InsetsApplier {
+    return applyInsetter {
+        type(ime = false, navigationBars = true, statusBars = true) {
+            padding()
+        }
+    }
+}
+
+fun View.applyStatusAndNavInsets(): InsetsApplier {
+    return applyInsetter {
+        type(ime = true, statusBars = true) {
+            padding()
+        }
+    }
+}
+
+fun View.applyNavInsetsOnly(): InsetsApplier {
+    return applyInsetter {
+        type(ime = false, statusBars = true) {
+            padding()
+        }
+    }
+}
