@@ -62,7 +62,7 @@ sealed class TransferResult {
         val email: String
     ) : TransferResult()
 
-    data class ErrorWithTotal(
+    data class Error(
         val error: ErrorMessage,
         val total: StringAmount,
         val direction: PrecalcRequest.Direction
@@ -112,7 +112,7 @@ sealed class TransferResult {
         return when(this) {
             is BasicAccountError -> direction
             is CalculationExpiredError -> direction
-            is ErrorWithTotal -> direction
+            is Error -> direction
             is ExternalLimitError -> direction
             is InProgress -> direction
             is LimitError -> direction
