@@ -1,7 +1,7 @@
 package app.documents4
 
 import app.applicant.data.ApplicantRepository
-import app.common.CommonRepository
+import app.repository.CommonRepository
 import app.core.SdkComponents
 import app.either.Either
 import app.usecase.ErrorMappingUseCase

@@ -1,7 +1,7 @@
 package app.documents4
 
 import app.applicant.data.ApplicantRepository
-import app.common.data.CommonRepository
+import app.repository.CommonRepository
 import app.core.SdkComponents
 import app.text.SnsText
 import com.ixrevan.sns.core.data.model.Applicant

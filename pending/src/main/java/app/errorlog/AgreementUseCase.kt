@@ -1,7 +1,7 @@
 package app.errorlog
 
 import app.core.SdkComponents
-import app.data.CommonRepository
+import app.repository.CommonRepository
 import app.either.Either
 import app.usecase.ErrorMappingUseCase
 import com.ixrevan.sns.core.data.model.Agreement

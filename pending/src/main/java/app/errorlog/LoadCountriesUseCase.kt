@@ -1,7 +1,7 @@
 package app.errorlog
 
 import app.core.SdkComponents
-import app.data.CommonRepository
+import app.repository.CommonRepository
 import app.usecase.AbstractUseCase
 import com.google.gson.Gson
 import com.ixrevan.sns.core.data.model.configMap

@@ -1,6 +1,6 @@
 package app.errorlog
 
-import app.common.CommonRepository
+import app.repository.CommonRepository
 import app.core.SdkComponents
 import app.either.Either
 import app.logging4.LogSender

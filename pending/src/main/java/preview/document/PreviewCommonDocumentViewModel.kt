@@ -4,7 +4,7 @@ import androidx.lifecycle.SavedStateHandle
 import com.google.gson.Gson
 import logging.Logger as Logger2
 import preview.BasePreviewViewModel
-import repository.CommonRepository
+import app.repository.CommonRepository
 import rotation.RotationDetector
 import app.documents4.IdDocumentUploader
 import app.errorlog.GetAppConfigUseCase

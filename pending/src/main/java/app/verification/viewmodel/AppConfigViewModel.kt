@@ -9,7 +9,7 @@ import app.errorlog.LoadCountriesUseCase
 import com.ixrevan.sns.core.data.model.AppConfig
 import com.ixrevan.sns.core.data.source.applicant.remote.RequestCodeResponse
 import logging.Logger as Logger2
-import repository.CommonRepository
+import app.repository.CommonRepository
 import kotlinx.coroutines.launch
 import base.Event
 import sdk.viewmodel.SdkBaseViewModel

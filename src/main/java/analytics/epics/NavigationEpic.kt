@@ -23,7 +23,7 @@ class NavigationEpic :
             actions.ofType(WelcomeAction.OnFinish::class.java)).withLatestFrom(
             states
         )
-            .M {
+            .doOnNext {
                 val welcomeAction = it.second
                 navigationCommands.accept(WelcomeEffect.NavigateToLogin(welcomeAction.serializedNextAction))
             }

@@ -17,7 +17,7 @@ internal class ErrorRelay : ErrorStream {
    * Subscribers see only reported errors, never the seed value.
    */
   override fun errors(): Observable<Throwable> =
-    errors.hide().S(::isNotCancellation).E()
+    errors.hide().filter(::isNotCancellation).distinctUntilChanged()
 
   private fun isNotCancellation(e: Throwable): Boolean = e != SilentException
 }

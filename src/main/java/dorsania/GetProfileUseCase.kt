@@ -6,7 +6,7 @@ import data.store.CachedDataStore
 /**
  * Profiles are fetched through CachedDataStore, with the args data class as the request.
  */
-abstract class GetProfileUseCase : CachedDataStore<Profile, GetProfileArgs>() {
+abstract class GetProfileUseCase : CachedDataStore<Profile, GetProfileUseCase.GetProfileArgs>() {
 
     /**
      * As a data class, two args with the same walletId are equal.

@@ -16,7 +16,7 @@ class Store(
     schedulersProvider: SchedulersProvider,
 ) : MviStore<WorldWideTransferState, WebTransferCommand, app.mvi.Event, Any>(
     reducer = reducer,
-    fxSet = setOf(
+    middlewares = setOf(
         initMiddleware,
     ),
     initialState = WorldWideTransferState(),

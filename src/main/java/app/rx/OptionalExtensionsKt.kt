@@ -7,9 +7,9 @@ import option.Option
  * Throws NoSuchElementException when the option holds no value.
  */
 fun <O, T : Option<out O>> T.requireValue(): O {
-    return this.getValueOrNull() ?: throw NoSuchElementException()
+    return this.valueOrNull ?: throw NoSuchElementException()
 }
 
 fun <T : Option<*>> T.isPresent(): Boolean {
-    return this.getValueOrNull() != null
+    return this.valueOrNull != null
 }
