@@ -22,6 +22,9 @@ sealed class ListItem(open val id: String, open val dateTimeStamp: LocalDateTime
                                 val unreadMessagesColor: Int?,
     ) : ListItem(id = id, dateTimeStamp = dateTimeStamp)
 
+    /** The conversation row, under the name the list rendering uses. */
+    typealias Conversation = ConversationItem
+
     /**
      * A paging row has no timestamp, so dateTimeStamp stays null.
      */
