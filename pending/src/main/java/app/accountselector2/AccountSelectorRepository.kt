@@ -12,10 +12,10 @@ import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
 import payment.card.ExternalCard
-import payment.card.ExternalCardStatus
-import prefs.PreferenceStore
-import relay.BehaviorRelays
-import relay.Relay
+import com.f2prateek.rx.preferences2.RxSharedPreferences as PreferenceStore
+import com.jakewharton.rxrelay2.BehaviorRelay as BehaviorRelays
+import com.jakewharton.rxrelay2.Relay
+import payment.card.CardStatus as ExternalCardStatus
 
 class AccountSelectorRepository(
   preferences: PreferenceStore,

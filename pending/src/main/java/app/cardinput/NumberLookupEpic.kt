@@ -1,6 +1,6 @@
 package app.cardinput
 
-import app.bank.BankRegistry
+import app.repositories.BankRegistry
 import app.mvi.Action as Action2
 import app.mvi.Event
 import app.mvi.NavigationCommand
@@ -32,7 +32,7 @@ class NumberLookupEpic<T : IbanState, A : Action2, E : Event, NC : NavigationCom
                     // cast to A is unchecked.
                     Observable.just(
                             (if (it.result) FormEvent.Resumed
-                            else it.error?.rejectMessage?.let(FormEvent::VerificationError)
+                            else it.error?.rejectMessage?.let(FormEvent::OnVerificationError)
                                     ?: FormEvent.Resumed) as A)
                 }
 

@@ -8,7 +8,7 @@ import com.zallavo.ui.widget.SquareInput
 
 data class CyviRixState(
     val stateV1: CyviRixStateOld,
-    val header: Header.State,
+    val header: Header.HeaderState,
     // Five empty code cells by default
     val inputCode: SquareInput.State =
         SquareInput.State(buildList {
@@ -16,7 +16,7 @@ data class CyviRixState(
              * Five cells only by default; callers may pass a differently sized input.
              */
             repeat(5) {
-                add(InputSquareAtom.State())
+                add(InputSquareAtom.SquareState())
             }
         }),
     val resend: ResendAction = ResendAction.Send(Button.State()),

@@ -2,7 +2,7 @@ package app.usecase
 
 import app.core.IconProviderHolder
 import app.either.Either
-import app.log.Logger2
+import logging.Logger as Logger2
 import app.repository.CommonRepository
 import com.ixrevan.sns.core.data.model.SNSApplicantNotFoundException
 import com.ixrevan.sns.core.data.model.SNSConfigNotFoundException
@@ -35,7 +35,7 @@ abstract class ErrorMappingUseCase<Type, in Params>(
                 when (e) {
                     is SNSException.Api -> {
                         repository.updateState(
-                            when (e.a()) {
+                            when (e.code) {
                                 // Only HTTP 401 counts as Unauthorized. Every other API code
                                 // becomes Unknown.
                                 401 -> SNSSDKState.Failed.Unauthorized
