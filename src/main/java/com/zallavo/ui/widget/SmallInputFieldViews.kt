@@ -10,7 +10,7 @@ import com.google.android.material.textfield.TextInputLayout
 /**
  * This maps the generated binding's views onto the slots InputField expects.
  */
-class SmallInputFieldViews(context: Context, parent: SmallInputField) : InputField.ViewRefs {
+class SmallInputFieldViews(context: Context, parent: SmallInputField) : InputField.InputFieldBinding {
     /**
      * The binding is inflated with the field as parent, so these views sit inside the
      * SmallInputField.

@@ -45,7 +45,7 @@ class StickyButton @JvmOverloads constructor(
         // Every attribute must be read before recycle; the TypedArray cannot be used afterwards.
         typedArray.recycle()
 
-        binding.stickyButton.setIconDrawableWithDefaults(iconSrc)
+        binding.stickyButton.setIconDrawable(iconSrc)
         // onClick is read at click time, so assigning it after construction takes effect.
         binding.stickyButton.setOnClickListener { onClick() }
     }

@@ -17,9 +17,9 @@ class SmallInputField @JvmOverloads constructor(
     private val views = SmallInputFieldViews(context, this)
 
 
-    override fun createBinding(): ViewRefs = views
+    override fun createBinding(): InputFieldBinding = views
 
-    private val textWatcher = object : TextWatcher {
+    private val autoSizeWatcher = object : TextWatcher {
         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
 
@@ -44,7 +44,7 @@ class SmallInputField @JvmOverloads constructor(
         if (useTextAutoSize) {
             // Invisible, not gone, keeps it measured and laid out so its text size keeps adapting.
             binding.autoSize.isInvisible = true
-            binding.autoSize.addTextChangedListener(textWatcher)
+            binding.autoSize.addTextChangedListener(autoSizeWatcher)
         } else {
             binding.autoSize.isGone = true
         }

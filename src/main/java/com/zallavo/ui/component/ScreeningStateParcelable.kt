@@ -1,5 +1,7 @@
 package com.zallavo.ui.component
 
+import kotlinx.parcelize.parcelableCreator
+
 import android.os.Parcel
 import android.os.Parcelable
 import com.zallavo.ui.widget.CheckBox
@@ -36,7 +38,7 @@ sealed class ScreeningStateParcelable : Parcelable {
             override fun createFromParcel(parcel: Parcel): NeededMiddleName = with(parcel) {
                 NeededMiddleName(
                     message = readParcelable(NeededMiddleName::class.java.classLoader)!!,
-                    inputMiddleName = InputField.StateParcelable.CREATOR.createFromParcel(parcel),
+                    inputMiddleName = parcelableCreator<InputField.StateParcelable>().createFromParcel(parcel),
                     middleNameIsNotApplicable = CheckBox.StateParcelable.CREATOR.createFromParcel(parcel),
                 )
             }

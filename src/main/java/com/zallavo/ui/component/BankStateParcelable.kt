@@ -1,5 +1,7 @@
 package com.zallavo.ui.component
 
+import kotlinx.parcelize.parcelableCreator
+
 import android.os.Parcel
 import android.os.Parcelable
 import com.zallavo.ui.widget.InputField
@@ -32,7 +34,7 @@ sealed class BankStateParcelable(private val state: InputField.StateParcelable) 
 
             override fun createFromParcel(p0: Parcel): PrefilledBank {
 
-                return PrefilledBank(InputField.StateParcelable.CREATOR.createFromParcel(p0))
+                return PrefilledBank(parcelableCreator<InputField.StateParcelable>().createFromParcel(p0))
 
             }
 
@@ -118,7 +120,7 @@ sealed class BankStateParcelable(private val state: InputField.StateParcelable) 
 
             override fun createFromParcel(p0: Parcel): Bank {
 
-                return Bank(InputField.StateParcelable.CREATOR.createFromParcel(p0))
+                return Bank(parcelableCreator<InputField.StateParcelable>().createFromParcel(p0))
 
             }
 

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.widget.TextViewCompat
-import ui.money.CardBrandIcons
+import ui.money.brandCategoryIcon
 import app.ui.binding.SytaRexButtonBinding
 import kotlinx.parcelize.Parcelize
 import payment.card.PaymentSystem
@@ -180,7 +180,7 @@ class SytaRexButton @JvmOverloads constructor(
             // Both branches set the background, so a reused button never keeps the dashed or
             // rounded look of an earlier state.
             if (state.isTemporary) {
-                TextViewCompat.k(
+                TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(
                     this.details,
                     /* start = */ null,
                     /* top = */ null,
@@ -190,7 +190,7 @@ class SytaRexButton @JvmOverloads constructor(
                 setBackgroundResource(DrawableIds.bg_receiver_choice_button_dash)
 
             } else {
-                TextViewCompat.j(
+                TextViewCompat.setCompoundDrawablesRelative(
                     this.details,
                     /* start = */ null,
                     /* top = */ null,
@@ -238,7 +238,7 @@ class SytaRexButton @JvmOverloads constructor(
 
     private fun bindCard(state: SytaRexState.Card) {
         with(binding) {
-            this.categoryIcon.setImageResource(CardBrandIcons.brandCategoryIcon(state.paymentSystem))
+            this.categoryIcon.setImageResource(state.paymentSystem.brandCategoryIcon())
             // The pan is shown exactly as given, so any formatting must be done before it reaches
             // the state.
             this.details.text = "${state.pan}"

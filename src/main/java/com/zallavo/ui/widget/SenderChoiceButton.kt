@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ui.binding.SenderChoiceButtonBinding
 import kotlinx.parcelize.Parcelize
-import ui.money.CardBrandIcons
+import ui.money.brandIcon
 import payment.card.PaymentSystem
 import app.resources7.DrawableIds
 import com.zallavo.wallet.R.style as StyleRes
@@ -60,7 +60,7 @@ class SenderChoiceButton @JvmOverloads constructor(
 
     private fun bindCardState(state: ChoiceState.Card) {
         binding.details.text = state.pan
-        binding.icon.setImageResource(CardBrandIcons.brandIcon(state.paymentSystem))
+        binding.icon.setImageResource(state.paymentSystem.brandIcon())
     }
 
     private fun bindIbanState(state: ChoiceState.Iban) {

@@ -23,12 +23,11 @@ class PrefixedLargeInputField @JvmOverloads constructor(context: Context, attr: 
      * Building the bindings also sets startIcon and prefix, so neither can be read before this
      * initializer has run.
      */
-    val internalBinding: InputField.ViewRefs = FieldBinding(context, this)
+    val internalBinding: InputField.InputFieldBinding = FieldBinding(context, this)
 
-    override val binding: InputField.ViewRefs
-        get() = internalBinding
+    override fun createBinding(): InputField.InputFieldBinding = internalBinding
 
-    private class FieldBinding(context: Context, view: PrefixedLargeInputField): InputField.ViewRefs {
+    private class FieldBinding(context: Context, view: PrefixedLargeInputField): InputField.InputFieldBinding {
 
         /**
          * Passing the field as parent inflates the layout straight into it.
