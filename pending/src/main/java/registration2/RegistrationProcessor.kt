@@ -16,7 +16,7 @@ import io.reactivex.SingleSource
 import io.reactivex.functions.Consumer
 import app.requests.CardUpdateRequest
 import app.identification.IdentificationRepository
-import app.signup.SignUpRepository
+import signup.SignUpRepository
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -151,7 +151,7 @@ internal class RegistrationProcessor(
             val (date, state) = pair
 
             // Submit is tracked as soon as this runs, whatever the outcome of the request.
-            registrationAnalytics.trackSubmit()
+            registrationAnalytics.logPersonalInformation()
 
             // Used as an expression without an else, so a new EntryFlow subtype needs its own
             // branch here.

@@ -1,6 +1,6 @@
 package account.selection
 
-import accountstate.WbankAccountState.WbankAccountOption
+import accountselect.model.WbankAccountState.WbankAccountOption
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.view.isVisible
@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.AsyncDifferConfig
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.payments.AccountType
+import app.payments3.AccountType
 import app.ui.binding2.SelectAccountBinding
 
 /**

@@ -3,10 +3,10 @@ package app.analytics3
 import app.analytics2.EventBuilder
 import app.analytics2.EventReporter
 import app.analytics2.PayloadValue
-import app.core.AppContext
-import app.metrics.DurationTimer
-import app.metrics.EventDurationController
-import app.metrics.MeasureEvent
+import com.google.firebase.ktx.Firebase as AppContext
+import app.duration.DurationTimer
+import app.duration.EventDurationController
+import app.duration.MeasureEvent
 import app.performance.performanceMonitor
 import com.google.firebase.perf.metrics.Trace
 import org.slf4j.LoggerFactory

@@ -29,7 +29,7 @@ import app.transfer.calc.PreCalcState
 import app.transfer.calc.Back
 import app.transfer.calc.withStrings
 import app.payment5.CurrencyRate as CurrencyRate2
-import app.payment5.Fee2
+import app.payment5.Fee as Fee2
 import app.payment5.TransferResult
 import app.payment5.RateType
 import app.payment5.isPromo
@@ -45,8 +45,8 @@ import mx.LanguageMiddleware
 import strings.StringProvider
 import payments2.PayMayaRepository
 import schedulers.SchedulersProvider
-import l00.ProfileRepository
-import app.events.EventDurationController
+import profile.ProfileRepository
+import app.duration.EventDurationController
 
 /**
  * Store for the main precalc screen. Unlike the repeat store, the account label is chosen by

@@ -8,7 +8,7 @@ import app.screen.ScreenActions
 import app.transfer3.CardFormEvent
 import app.transfer3.ScreenAction
 import app.transfer3.TransferEvent
-import cards.CardsRepository
+import app.cards.CardsRepository
 import io.reactivex.Completable
 import payment.card.CardOwner
 import payment.card.CardRejectReason
@@ -49,11 +49,11 @@ class CardIssuePresenter(
         override val fallbackCompletable: Completable
             get() = analytics.openLimits()
 
-        override fun createRejectedAction(rejectReason: CardRejectReason): CardFormEvent.VerificationError =
-            CardFormEvent.VerificationError(rejectReason)
+        override fun createRejectedAction(rejectReason: CardRejectReason): CardFormEvent.OnVerificationError =
+            CardFormEvent.OnVerificationError(rejectReason)
 
-        override fun createCountryAction(cardIssuedCountry: TransferCountry): CardFormEvent.CountryVerificationEvent.CountryVerificationError =
-            CardFormEvent.CountryVerificationEvent.CountryVerificationError(cardIssuedCountry)
+        override fun createCountryAction(cardIssuedCountry: TransferCountry): CardFormEvent.CountryVerificationEvent.OnCountryVerificationError =
+            CardFormEvent.CountryVerificationEvent.OnCountryVerificationError(cardIssuedCountry)
 
         /**
          * The arguments are positional: middle name, card holder, pre-calculation id, origin
