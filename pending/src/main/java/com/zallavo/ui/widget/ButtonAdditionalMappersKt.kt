@@ -6,13 +6,13 @@ package com.zallavo.ui.widget
 fun ButtonAdditional.StateParcelable.toState(): ButtonAdditional.AdditionalState {
     return ButtonAdditional.AdditionalState(
         title = title,
-        enabled = isEnabled
+        enabled = enabled
     )
 }
 
 fun ButtonAdditional.AdditionalState.toStateParcelable(): ButtonAdditional.StateParcelable {
     return ButtonAdditional.StateParcelable(
         title = title,
-        isEnabled = enabled
+        enabled = enabled
     )
 }

@@ -3,9 +3,9 @@ package com.zallavo.ui.widget
 fun ButtonPayment.StateParcelable.toState(): ButtonPayment.State {
     return ButtonPayment.State(
         loadingText = loadingText,
-        enabled = enabled,
-        focused = focused,
-        loading = loading
+        isEnabled = isEnabled,
+        isFocused = isFocused,
+        isLoading = isLoading
     )
 }
 
@@ -15,8 +15,8 @@ fun ButtonPayment.StateParcelable.toState(): ButtonPayment.State {
 fun ButtonPayment.State.toStateParcelable(): ButtonPayment.StateParcelable {
     return ButtonPayment.StateParcelable(
         loadingText = loadingText,
-        enabled = enabled,
-        focused = focused,
-        loading = loading
+        isEnabled = isEnabled,
+        isFocused = isFocused,
+        isLoading = isLoading
     )
 }

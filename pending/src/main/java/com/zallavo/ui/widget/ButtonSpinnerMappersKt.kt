@@ -6,7 +6,7 @@ package com.zallavo.ui.widget
 fun ButtonSpinner.StateParcelable.toState(): ButtonSpinner.State {
     return ButtonSpinner.State(
         button = button.toState(),
-        selected = selected,
+        isSelected = isSelected,
         hint = hint,
         error = error,
         outsideInputError = outsideInputError
@@ -16,7 +16,7 @@ fun ButtonSpinner.StateParcelable.toState(): ButtonSpinner.State {
 fun ButtonSpinner.State.toStateParcelable(): ButtonSpinner.StateParcelable {
     return ButtonSpinner.StateParcelable(
         button = button.toStateParcelable(),
-        selected = selected,
+        isSelected = isSelected,
         hint = hint,
         error = error,
         outsideInputError = outsideInputError
