@@ -6,7 +6,7 @@ import app.verify.NextAction
 import app.verify.SignUpConfirmationState
 import app.verify.VerifyEvent
 import app.verify.VerifyOutcome
-import data.SignUpRepository
+import signup.SignUpRepository
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.functions.Consumer
@@ -54,7 +54,7 @@ class ResendCodeMiddleware(
 
                 if (remainingSeconds == null) {
                     events.accept(
-                        VerifyOutcome.RestartCaptcha(resendCodeMiddleware.signUpRepository.phone())
+                        VerifyOutcome.RestartCaptcha(resendCodeMiddleware.signUpRepository.phone)
                     )
                 }
 
