@@ -22,5 +22,5 @@ data class CountryOfResidenceState(
     val residenceSpinner: ButtonSpinner.State,
     val citizenshipSpinner: ButtonSpinner.State,
     val proceedButton: Button.ButtonState,
-    override val fullScreenError: ErrorComponent.ErrorState = ErrorComponent.ErrorState.EmptyState,
+    override val fullScreenError: ErrorComponent.ErrorState = ErrorComponent.ErrorState.Empty,
 ) : ViewState, ErrorScreenState

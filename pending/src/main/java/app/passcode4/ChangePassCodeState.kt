@@ -9,7 +9,7 @@ data class ChangePassCodeState(
     val header: Header.HeaderState,
     val title: String,
     val passCode: PassCodeView.State = PassCodeView.State.TypingState(-1),
-    val error: ErrorComponent.ErrorState = ErrorComponent.ErrorState.EmptyState
+    val error: ErrorComponent.ErrorState = ErrorComponent.ErrorState.Empty
 ) : PassCodeViewState {
     /**
      * Step and pass codes are read through from stateV1, so changing them means copying stateV1,
