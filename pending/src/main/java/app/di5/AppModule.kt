@@ -21,12 +21,12 @@ import app.effects4.UpdateInfoEffects
 import app.effects4.FenbeVikPresenter
 import app.error.ErrorHandler
 import app.error.ErrorStream
-import app.events.EventDurationController
+import app.duration.EventDurationController
 import app.external.ExternalActionUtils
 import app.flow3.NoOpUpdate
 import language.AppLanguageProvider
 import app.payments4.RefreshController
-import app.profile.ProfileRepository
+import profile.ProfileRepository
 import app.registration2.DataRegistrationSync
 import app.repository.MainRepository
 import schedulers.SchedulersProvider
@@ -35,7 +35,7 @@ import app.screen.Analytics
 import app.screen.WalletController
 import signup.SignUpRepository
 import app.storage.DeviceStorage
-import app.theme.DarkModeProvider
+import appearance.DarkModeProvider
 import code.CodeHandler
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
