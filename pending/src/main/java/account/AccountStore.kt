@@ -19,6 +19,6 @@ class AccountStore constructor(
         Any>(
     schedulersProvider = schedulersProvider,
     reducer = IdentityReducer(),
-    feature = emptySet(),
+    middlewares = emptySet(),
     initialState = initialState
 )

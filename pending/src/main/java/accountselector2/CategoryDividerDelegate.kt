@@ -13,7 +13,7 @@ import recycler.ItemBindingAdapter
  */
 class CategoryDividerDelegate : ItemBindingAdapter<CategoryDividerItem, AccountListItem, CategoryDividerViewHolder>() {
 
-    override fun isForViewType(item: AccountListItem): Boolean = (item is CategoryDividerItem)
+    override fun accepts(item: AccountListItem): Boolean = (item is CategoryDividerItem)
 
     override fun createViewHolder(parent: ViewGroup): CategoryDividerViewHolder {
         val view = LayoutInflater.from(parent.context)

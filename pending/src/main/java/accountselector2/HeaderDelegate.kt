@@ -12,7 +12,7 @@ import recycler.ItemBindingAdapter
  */
 class HeaderDelegate : ItemBindingAdapter<HeaderItem, AccountListItem, HeaderViewHolder>() {
 
-    override fun isForViewType(item: AccountListItem): Boolean = (item is HeaderItem)
+    override fun accepts(item: AccountListItem): Boolean = (item is HeaderItem)
 
     override fun createViewHolder(parent: ViewGroup): HeaderViewHolder {
         val view = LayoutInflater.from(parent.context)

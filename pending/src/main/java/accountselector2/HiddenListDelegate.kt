@@ -15,7 +15,7 @@ class HiddenListDelegate(
     private val clickListener: (AccountListItem) -> Unit,
 ) : ItemBindingAdapter<HiddenListItem, AccountListItem, HiddenListViewHolder>() {
 
-    override fun isForViewType(item: AccountListItem): Boolean = (item is HiddenListItem)
+    override fun accepts(item: AccountListItem): Boolean = (item is HiddenListItem)
 
     override fun createViewHolder(parent: ViewGroup): HiddenListViewHolder {
         val view = LayoutInflater.from(parent.context)

@@ -15,7 +15,7 @@ class IssueCardDelegate(
     private val clickListener: (AccountListItem) -> Unit,
 ) : ItemBindingAdapter<EmptyListItem, AccountListItem, IssueCardViewHolder>() {
 
-    override fun isForViewType(item: AccountListItem): Boolean = (item is EmptyListItem)
+    override fun accepts(item: AccountListItem): Boolean = (item is EmptyListItem)
 
     override fun createViewHolder(parent: ViewGroup): IssueCardViewHolder {
         val view = LayoutInflater.from(parent.context)

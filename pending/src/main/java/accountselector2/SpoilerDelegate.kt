@@ -14,7 +14,7 @@ class SpoilerDelegate(
     private val clickListener: (AccountListItem) -> Unit,
 ) : ItemBindingAdapter<SectionItem, AccountListItem, SpoilerViewHolder>() {
 
-    override fun isForViewType(item: AccountListItem): Boolean = (item is SectionItem)
+    override fun accepts(item: AccountListItem): Boolean = (item is SectionItem)
 
     override fun createViewHolder(parent: ViewGroup): SpoilerViewHolder {
         val view = LayoutInflater.from(parent.context)

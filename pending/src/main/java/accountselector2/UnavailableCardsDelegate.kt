@@ -15,7 +15,7 @@ class UnavailableCardsDelegate(
     private val clickListener: (AccountListItem) -> Unit,
 ) : ItemBindingAdapter<AddAccountItem, AccountListItem, UnavailableCardsViewHolder>() {
 
-    override fun isForViewType(item: AccountListItem): Boolean = (item is AddAccountItem)
+    override fun accepts(item: AccountListItem): Boolean = (item is AddAccountItem)
 
     override fun createViewHolder(parent: ViewGroup): UnavailableCardsViewHolder {
         val view = LayoutInflater.from(parent.context)

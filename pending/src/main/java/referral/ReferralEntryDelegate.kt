@@ -34,7 +34,7 @@ object ReferralEntryDelegate : ItemBindingAdapter<ReferralItem.Entry, ReferralIt
                 icon.setImageResource(item.icon)
                 // item.tint is a color resource id and is turned into a color here. The tint
                 // replaces any tint set in the layout.
-                icon.imageTintList = ColorStateList.valueOf(ContextCompat.getColor(getContext(), item.tint))
+                icon.imageTintList = ColorStateList.valueOf(ContextCompat.getColor(context, item.tint))
                 title.setText(item.title)
                 description.setText(item.description)
             }

@@ -28,7 +28,7 @@ object ReferralHeaderDelegate :
         /**
          * The color is looked up once per holder rather than on every bind.
          */
-        private val textColor = ContextCompat.getColor(getContext(), R.color.ui_primary)
+        private val textColor = ContextCompat.getColor(context, R.color.ui_primary)
 
         override fun bind(item: ReferralItem.Header) {
             binding.root.apply {

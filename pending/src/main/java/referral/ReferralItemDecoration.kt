@@ -96,7 +96,7 @@ class ReferralItemDecoration(
         }
     }
 
-    override fun i(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+    override fun onDraw(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         repeat(parent.childCount) { i ->
             val view = parent.getChildAt(i)
             parent.getDecoratedBoundsWithMargins(view, rect)

@@ -10,6 +10,6 @@ import payment.card.ExternalCard
 data class ReferralState(
     val url: String = "",
     val card: ExternalCard? = null,
-    val reward: RewardValues = RewardValues.default,
+    val reward: RewardValues = RewardValues.DEFAULT,
     val loading: Boolean = true,
 ) :ViewState

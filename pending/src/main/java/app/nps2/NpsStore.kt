@@ -16,8 +16,8 @@ class NpsStore(
 ) : MviStore<ReviewNoOp, ReviewEvent, ReviewResult, Any>(
     schedulersProvider = schedulersProvider,
     reducer = NpsReducer(),
-    middleware = setOf(
+    middlewares = setOf(
         dalroLorMiddleware,
     ),
-    emptyState = ReviewNoOp(),
+    initialState = ReviewNoOp(),
 )

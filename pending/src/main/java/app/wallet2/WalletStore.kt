@@ -34,7 +34,7 @@ class WalletStore(
 ) : MviStore<WalletState, WalletEvent, app.mvi.Event, WalletOperation>(
     schedulersProvider = schedulersProvider,
     reducer = walletReducer,
-    epics = setOf(
+    middlewares = setOf(
         accountsMiddleware,
         accountsNavMiddleware,
         refreshMiddleware,

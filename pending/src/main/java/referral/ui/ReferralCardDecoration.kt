@@ -76,7 +76,7 @@ class ReferralCardDecoration(
     }
 
     // Draws the card background and dividers beneath each referral item
-    override fun i(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+    override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         for (i in 0 until parent.childCount) {
             val child = parent.getChildAt(i)
             if (parent.getChildViewHolder(child) !is ReferralItemAdapter.ReferralItemViewHolder) continue

@@ -31,7 +31,7 @@ class AccountsStore(
     initialState: AccountsState
 ) : MviStore<AccountsState, AlertsScreenEvent, ReviewEvent, AccountsNavigationEvent>(
     schedulersProvider = schedulersProvider, reducer = AccountsReducer(),
-    middleware = setOf(
+    middlewares = setOf(
         accountsNavigationMiddleware,
         accountsRequestMiddleware,
         accountsHistoryMiddleware,
@@ -41,7 +41,7 @@ class AccountsStore(
         accountsBalanceConcealmentMiddleware,
         inAppReviewMiddleware
     ),
-    initState = initialState
+    initialState = initialState
 ) {
 
     /**

@@ -17,6 +17,6 @@ class CardStore(
 ) : MviStore<GoalCreateNameState, GoalEvent, app.mvi.Event, GoalChange>(
     schedulersProvider = schedulersProvider,
     reducer = CardReducer(),
-    middleware = setOf(middleware),
+    middlewares = setOf(middleware),
     initialState = initialState
 )

@@ -22,8 +22,8 @@ internal class RetryLoadStateViewHolder(
      */
     init {
         with(binding) {
-            errorAction.text = resources.getString(R.string.pull_to_refresh_error_action)
-            retryButton.text = resources.getString(R.string.accounts_history_retry)
+            errorAction.text = itemView.resources.getString(R.string.pull_to_refresh_error_action)
+            retryButton.text = itemView.resources.getString(R.string.accounts_history_retry)
             retryButton.setOnClickListener {
                 retryAction.invoke()
             }

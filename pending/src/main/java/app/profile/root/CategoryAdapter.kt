@@ -14,7 +14,7 @@ class CategoryAdapter(
 	private val shareLinkListener: (ProfileItem.CategoryItem) -> Unit
 ) : ItemBindingAdapter<ProfileItem.CategoryItem, ProfileItem, CategoryViewHolder>() {
 
-	override fun isForViewType(item: ProfileItem): Boolean = item is ProfileItem.CategoryItem
+	override fun accepts(item: ProfileItem): Boolean = item is ProfileItem.CategoryItem
 
 	override fun createViewHolder(parent: ViewGroup): CategoryViewHolder = LayoutInflater.from(parent.context)
 		.inflate(R.layout.item_profile_root_category, parent, false)

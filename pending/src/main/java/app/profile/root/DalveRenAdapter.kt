@@ -14,7 +14,7 @@ class DalveRenAdapter(
 	private val clickListener: () -> Unit
 ) : ItemBindingAdapter<ProfileItem.DalveRen, ProfileItem, DalveRenViewHolder>() {
 
-	override fun isForViewType(item: ProfileItem): Boolean = item is ProfileItem.DalveRen
+	override fun accepts(item: ProfileItem): Boolean = item is ProfileItem.DalveRen
 
 	override fun createViewHolder(parent: ViewGroup): DalveRenViewHolder = LayoutInflater.from(parent.context)
 		.inflate(R.layout.item_profile_root_kyc_refresh, parent, false)

@@ -13,7 +13,7 @@ class KycRequiredAdapter(
 	private val clickListener: () -> Unit
 ) : ItemBindingAdapter<ProfileItem.Dismiss, ProfileItem, KycRequiredViewHolder>() {
 
-	override fun isForViewType(item: ProfileItem): Boolean = item is ProfileItem.Dismiss
+	override fun accepts(item: ProfileItem): Boolean = item is ProfileItem.Dismiss
 
 	override fun createViewHolder(parent: ViewGroup): KycRequiredViewHolder = LayoutInflater.from(parent.context)
 		.inflate(R.layout.item_profile_root_kyc_refresh, parent, false)

@@ -15,7 +15,7 @@ class PaymentStatusAdapter(
 	private val upgradeClickListener: () -> Unit
 ) : ItemBindingAdapter<ProfileItem.Limits, ProfileItem, PaymentStatusViewHolder>() {
 
-	override fun isForViewType(item: ProfileItem): Boolean = item is ProfileItem.Limits
+	override fun accepts(item: ProfileItem): Boolean = item is ProfileItem.Limits
 
 	override fun createViewHolder(parent: ViewGroup): PaymentStatusViewHolder = LayoutInflater.from(parent.context)
 		.inflate(R.layout.item_profile_root_status_payment, parent, false)

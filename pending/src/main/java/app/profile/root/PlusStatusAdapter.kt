@@ -11,7 +11,7 @@ import recycler.ItemBindingAdapter
  */
 object PlusStatusAdapter : ItemBindingAdapter<ProfileItem.Navigation.Next, ProfileItem, PlusStatusViewHolder>() {
 
-	override fun isForViewType(item: ProfileItem): Boolean = item is ProfileItem.Navigation.Next
+	override fun accepts(item: ProfileItem): Boolean = item is ProfileItem.Navigation.Next
 
 	override fun createViewHolder(parent: ViewGroup): PlusStatusViewHolder = LayoutInflater.from(parent.context)
 		.inflate(R.layout.item_profile_root_status_plus, parent, false)

@@ -11,7 +11,7 @@ import recycler.ItemBindingAdapter
  */
 class PremiumStatusAdapter : ItemBindingAdapter<ProfileItem.Navigation.Done, ProfileItem, PremiumStatusViewHolder>() {
 
-	override fun isForViewType(item: ProfileItem): Boolean = item is ProfileItem.Navigation.Done
+	override fun accepts(item: ProfileItem): Boolean = item is ProfileItem.Navigation.Done
 
 	override fun createViewHolder(parent: ViewGroup): PremiumStatusViewHolder = LayoutInflater.from(parent.context)
 		.inflate(R.layout.item_profile_root_status_premium, parent, false)

@@ -16,7 +16,7 @@ class ShareInfoAdapter(
 	private val linkLongClickListener: (String) -> Unit
 ) : ItemBindingAdapter<ProfileItem.InfoForShare, ProfileItem, ShareInfoViewHolder>() {
 
-	override fun isForViewType(item: ProfileItem): Boolean = item is ProfileItem.InfoForShare
+	override fun accepts(item: ProfileItem): Boolean = item is ProfileItem.InfoForShare
 
 	override fun createViewHolder(parent: ViewGroup): ShareInfoViewHolder = LayoutInflater.from(parent.context)
 		.inflate(R.layout.item_profile_root_info_for_share, parent, false)

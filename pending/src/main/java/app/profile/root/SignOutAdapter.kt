@@ -14,7 +14,7 @@ class SignOutAdapter(
 	private val signOutClickListener: () -> Unit
 ) : ItemBindingAdapter<ProfileItem.ShowLimits, ProfileItem, SignOutViewHolder>() {
 
-	override fun isForViewType(item: ProfileItem): Boolean = item is ProfileItem.ShowLimits
+	override fun accepts(item: ProfileItem): Boolean = item is ProfileItem.ShowLimits
 
 	override fun createViewHolder(parent: ViewGroup): SignOutViewHolder = LayoutInflater.from(parent.context)
 		.inflate(R.layout.item_profile_root_sign_out, parent, false)

@@ -24,7 +24,7 @@ class SignOutViewHolder(
 	 */
 	init {
 		binding.signOutButton.applyState(
-			Button.State(content = dependency.getString(R.string.profile_root_sign_out), false)
+			Button.State(title = dependency.getString(R.string.profile_root_sign_out), false)
 		)
 		binding.signOutButton.setOnClickListener { signOutClickListener() }
 	}

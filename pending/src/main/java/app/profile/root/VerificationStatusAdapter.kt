@@ -14,7 +14,7 @@ class VerificationStatusAdapter(
 	private val verificateClickListener: () -> Unit
 ) : ItemBindingAdapter<ProfileItem.Navigation.Back, ProfileItem, VerificationStatusViewHolder>() {
 
-	override fun isForViewType(item: ProfileItem): Boolean = item is ProfileItem.Navigation.Back
+	override fun accepts(item: ProfileItem): Boolean = item is ProfileItem.Navigation.Back
 
 	override fun createViewHolder(parent: ViewGroup): VerificationStatusViewHolder = LayoutInflater.from(parent.context)
 		.inflate(R.layout.item_profile_root_status_basic, parent, false)

@@ -14,7 +14,7 @@ class StatementStore(
     initialState: JalneTecState
 ) : MviStore<JalneTecState, ProceedAction, Nothing, Nothing>(
     schedulersProvider,
-    reducers = StatementReducer(),
+    reducer = StatementReducer(),
     middlewares = emptySet(),
     initialState = initialState
 )
