@@ -26,7 +26,7 @@ import app.requests.AccountUpdateRequest
 import app.requests.VerificationRequest
 import app.screen.PersonalInfoSource
 import app.screen.WalletController
-import app.signup.SignUpRepository
+import signup.SignUpRepository
 import app.transfer2.TransferCalculationRequest
 import app.transfer2.TransferRepository
 import io.reactivex.Completable
@@ -67,7 +67,7 @@ internal class IdentificationActor(
                         state
                     })
                 .switchMap { state ->
-                    registrationAnalyticsProvider.trackEntry()
+                    registrationAnalyticsProvider.logResidentialAddress()
                     // Account data must be written before identification is submitted; andThen
                     // starts submitIdentification only after the update completes.
                     val identAndSubmit = when (val entryFlow = state.entryFlow) {

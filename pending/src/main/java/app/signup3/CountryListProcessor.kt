@@ -2,11 +2,11 @@ package app.signup3
 
 import app.citizenship.CitizenshipAction
 import app.citizenship.CitizenshipEffect
-import app.citizenship.CitizenshipState
+import app.citizenship.CountryOfResidenceState as CitizenshipState
 import app.error.ErrorHandler
 import app.mvi.LoggingMiddleware
 import app.payments3.Country
-import app.signup.SignUpRepository
+import signup.SignUpRepository
 import app.worlddata.FlagProvider
 import io.reactivex.Observable
 import io.reactivex.Single

@@ -9,13 +9,13 @@ import app.cards.effects2.CardsLoadEffect
 import app.cards.effects2.MasterLoadEffect
 import app.cards3.CardsState
 import app.cards.effects2.CardsListProcessor
-import app.data.CardsRepository
+import app.cards.CardsRepository
 import app.error.ErrorHandler
 import app.network.EvroVikRepository
 import schedulers.SchedulersProvider
 import app.screen.AccountSyncListener
 import app.screen.LimitLoader
-import auth.MasterRepository
+import master.MasterRepository
 import auth.config.AuthConfig
 import org.koin.core.module.Module
 import org.koin.core.scope.Scope

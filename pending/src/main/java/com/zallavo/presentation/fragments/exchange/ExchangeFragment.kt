@@ -19,14 +19,14 @@ import app.payments3.Currency2 as Currency
 import app.payments3.TradeSide
 import app.ui.binding2.ExchangeCurrencyItemBinding
 import app.ui.binding2.ExchangeFragmentBinding
-import app.ui.widgets.SimpleTextWatcher
+import ui.text.SimpleTextWatcher
 import app.ui.widgets.addDecimalFilter
 import app.ui.widgets.addDecimalFilterToLayout
 import com.zallavo.presentation.core.views.BaseFragment
 import com.zallavo.wallet.R
 import exchange.state.ExchangeAction
 import exchange.state.ExchangeEvent
-import exchange.state.ExchangeInternalAction
+import exchange.state.ExchangeAction2 as ExchangeInternalAction
 import exchange.state.ExchangeState
 import mvi.Presenter
 import org.koin.android.ext.android.get

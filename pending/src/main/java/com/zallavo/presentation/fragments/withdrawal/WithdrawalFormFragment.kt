@@ -27,9 +27,9 @@ import paymentproviders.PaymentProviderAdapter
 import app.payments2.PaymentProviderType
 import mvi.Presenter
 import suggestions.SuggestedValues
-import app.ui.widgets.SimpleTextWatcher
+import ui.text.SimpleTextWatcher
 import textinput.addDecimalFilter
-import withdrawalmodel.Currency2
+import app.payments3.Currency2
 import withdrawalmodel.WithdrawalQualifiers
 import withdrawalmodel.toParcelable
 import app.transfer.state2.PaymentNavigation
