@@ -60,7 +60,7 @@ class AdvantagesComponent @JvmOverloads constructor(
     /**
      * The setter reaches only rows already in advantageViews at the time it is set.
      */
-    var currentLocale: Locale = resources.currentLocale() ?: Locale.getDefault()
+    var currentLocale: Locale = resources.currentLocale ?: Locale.getDefault()
         set(value) {
             field = value
             advantageViews.forEach { view ->

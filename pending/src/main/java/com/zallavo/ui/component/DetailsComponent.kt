@@ -90,7 +90,7 @@ class DetailsComponent @JvmOverloads constructor(
      * locale, or the default locale if none is found.
      */
     private var numberFormat: NumberFormat = run {
-        val format = (resources.currentLocale()?.let(NumberFormat::getCurrencyInstance)
+        val format = (resources.currentLocale?.let(NumberFormat::getCurrencyInstance)
                 ?: NumberFormat.getCurrencyInstance())
 
         // The currency is appended separately, so the symbol is dropped from the number
@@ -136,7 +136,7 @@ class DetailsComponent @JvmOverloads constructor(
                             Detail("С карты на карту"),
                             Detail("Cardholder *1234")
                     ),
-                    promoCode = Button.ButtonState("promocode2022", isLoading = false),
+                    promoCode = Button.ButtonState("promocode2022", loading = false),
                     hasPromoCode = true,
                     isPromoCodeError = false,
                     showPromoCode = true,

@@ -3,7 +3,7 @@ package com.zallavo.ui.component
 import com.zallavo.presentation.StringAmountParcelable
 import com.zallavo.ui.component.DetailsComponent.Detail
 import com.zallavo.ui.component.DetailsComponent.DetailParcelable
-import com.zallavo.ui.component.DetailsComponent.DetailsState
+import com.zallavo.ui.component.DetailsComponent.State as DetailsState
 import com.zallavo.ui.component.DetailsComponent.StateParcelable
 import com.zallavo.ui.widget.toState
 import com.zallavo.ui.widget.toStateParcelable
@@ -15,9 +15,9 @@ import transfer.toTransferCountryParcelable
  * every field written here, or that field resets after restore.
  */
 internal fun DetailsState.toStateParcelable() = StateParcelable(
-    amountFrom = StringAmountParcelable.fromStringAmount(amountFrom),
+    amountFrom = StringAmountParcelable.fromMoney(amountFrom),
     countryFrom = countryFrom.toTransferCountryParcelable(),
-    amountTo = StringAmountParcelable.fromStringAmount(amountTo),
+    amountTo = StringAmountParcelable.fromMoney(amountTo),
     countryTo = countryTo.toTransferCountryParcelable(),
     details = details.map(Detail::toDetailParcelable),
     promoCode = promoCode.toStateParcelable(),

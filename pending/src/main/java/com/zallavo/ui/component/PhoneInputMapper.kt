@@ -18,7 +18,7 @@ internal fun PhoneInputComponent.StateParcelable.toState(): PhoneInputComponent.
     country = country.toCountry(),
     input = input.fromInputFieldStateParcelable(),
     unformattedPhone = unformattedPhone,
-    enabled = enabled,
+    isEnabled = isEnabled,
   )
 
 /**
@@ -39,5 +39,5 @@ internal fun PhoneInputComponent.State.toStateParcelable():
     country = country.toCountryParcelable(),
     input = input.toInputFieldStateParcelable(),
     unformattedPhone = unformattedPhone,
-    enabled = enabled,
+    isEnabled = isEnabled,
   )

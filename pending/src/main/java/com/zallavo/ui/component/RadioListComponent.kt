@@ -32,13 +32,13 @@ internal class RadioListComponent @JvmOverloads constructor(
                     id = "1",
                     title = "Год",
                     subtitle = "1 янв. — 31 дек. 2022",
-                    radioView = RadioView.State(selected = false)
+                    radioView = RadioView.State(isSelected = false)
                 ),
                 Item.Data(
                     id = "2",
                     title = "Год",
                     subtitle = "1 янв. — 31 дек. 2022",
-                    radioView = RadioView.State(selected = true)
+                    radioView = RadioView.State(isSelected = true)
                 )
             )
         )
