@@ -162,7 +162,7 @@ class ReceiptAdapter(
             // The click carries no item or position, so the adapter-level callback alone decides
             // what the action means.
             binding.root.setOnClickListener { event -> onActionClick() }
-            binding.root.setOnStateChanged { state -> onActionButtonChanged(state) }
+            binding.root.onStateChanged = { state -> onActionButtonChanged(state) }
         }
 
         override fun bind(item: ReceiptItem) {
@@ -180,7 +180,7 @@ class ReceiptAdapter(
     ) : ReceiptViewHolder(binding.root) {
         init {
             binding.ghostButton.setOnClickListener { event -> onActionClick() }
-            binding.ghostButton.setOnStateChanged { state -> onActionButtonChanged(state) }
+            binding.ghostButton.onStateChanged = { state -> onActionButtonChanged(state) }
         }
 
         override fun bind(item: ReceiptItem) {

@@ -36,7 +36,7 @@ class CheckBoxViewFactory(
         }
         val state = helper.fromJson(json = customProps)
         val checkBox = CheckBox(divView.context, state)
-        checkBox.setOnStateChanged { checkBoxState ->
+        checkBox.onStateChanged = { checkBoxState ->
             onCheckBoxStateChanged.invoke(/* p1 = */ id, /* p2 = */ checkBoxState)
         }
         return checkBox

@@ -47,7 +47,7 @@ abstract class SearchableSheet<T : PaymentDetails, O : Resettable>(
         binding.input.setVisibility(View.VISIBLE)
         binding.input.applyState(searchInput)
 
-        binding.input.setOnStateChanged { state ->
+        binding.input.onStateChanged = { state ->
             binding.input.setEndIcon(if (state.getText().isNotBlank()) DrawableIds.ic_cancel_input else -1)
             filter(state.getText())
         }

@@ -85,7 +85,7 @@ class CountryListComponent @JvmOverloads constructor(
 
         adapter.registerAdapterDataObserver(ScrollResetObserver(adapter, this))
 
-        binding.countryListInput.setOnStateChanged {
+        binding.countryListInput.onStateChanged = {
             // The clear icon is shown only while the text has non-whitespace content.
             binding.countryListInput.endIcon = if (it.text.isNotBlank()) {
                 DrawableIds.ic_cancel_input

@@ -276,7 +276,7 @@ class InputCardComponent @JvmOverloads constructor(
                 }
             }
         })
-        binding.cardInput.setOnStateChanged(::handleCardInput)
+        binding.cardInput.onStateChanged = ::handleCardInput
 
         val dateView = binding.dateInput.textView
         // Caps the field at 5 characters, the length of the "__/__" mask.
@@ -302,7 +302,7 @@ class InputCardComponent @JvmOverloads constructor(
                 }
             }
         })
-        binding.dateInput.setOnStateChanged(::handleDateInput)
+        binding.dateInput.onStateChanged = ::handleDateInput
 
         val cvvView = binding.cvvInput.textView
         // Caps the field at 3 characters, the number of CVV mask slots.
@@ -328,15 +328,15 @@ class InputCardComponent @JvmOverloads constructor(
                 }
             }
         })
-        binding.cvvInput.setOnStateChanged(::handleCvvInput)
+        binding.cvvInput.onStateChanged = ::handleCvvInput
 
-        binding.nameInput.setOnStateChanged(::handleNameInput)
+        binding.nameInput.onStateChanged = ::handleNameInput
 
-        binding.lastNameInput.setOnStateChanged(::handleLastNameInput)
+        binding.lastNameInput.onStateChanged = ::handleLastNameInput
 
-        binding.saveCardCheckBox.setOnStateChanged(::handleSaveCardInput)
+        binding.saveCardCheckBox.onStateChanged = ::handleSaveCardInput
 
-        binding.proceedButton.setOnStateChanged(::handleProceedButtonChange)
+        binding.proceedButton.onStateChanged = ::handleProceedButtonChange
         binding.proceedButton.setOnClickListener(::onProceedClicked)
 
         // Runs last in init, after every listener is attached, so currentState is set only once

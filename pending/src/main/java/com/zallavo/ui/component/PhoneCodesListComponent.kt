@@ -77,7 +77,7 @@ class PhoneCodesListComponent @JvmOverloads constructor(
 
         // The end icon appears only while the text has non-whitespace characters. The listener is
         // notified on every change regardless.
-        binding.input.setOnStateChanged {
+        binding.input.onStateChanged = {
             binding.input.setEndIcon(if (it.text.isNotBlank()) DrawableIds.ic_cancel_input else -1)
             onInputChanged(it)
         }

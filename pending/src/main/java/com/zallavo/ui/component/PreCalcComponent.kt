@@ -478,11 +478,11 @@ class PreCalcComponent @JvmOverloads constructor(
 
         // Input callbacks hand out a copy of the last rendered state with one field changed; the
         // view keeps showing its own value until render is called.
-        binding.senderAmount.setOnStateChanged {
+        binding.senderAmount.onStateChanged = {
             onStateChanged(state.copy(fromAmount = it))
             onSenderMoneyInputChanged(it)
         }
-        binding.receiverAmount.setOnStateChanged {
+        binding.receiverAmount.onStateChanged = {
             onStateChanged(state.copy(toAmount = it))
             onReceiverMoneyInputChanged(it)
         }
@@ -492,13 +492,13 @@ class PreCalcComponent @JvmOverloads constructor(
         binding.actionButton.setOnClickListener {
             onActionClick()
         }
-        binding.actionButton.setOnStateChanged {
+        binding.actionButton.onStateChanged = {
             onStateChanged(state.copy(action = Button.ViewState.Existing(it)))
         }
         binding.secondaryActionButton.setOnClickListener {
             onSecondaryActionClick()
         }
-        binding.secondaryActionButton.setOnStateChanged {
+        binding.secondaryActionButton.onStateChanged = {
             onStateChanged(state.copy(ghostAction = Button.ViewState.Existing(it)))
         }
 

@@ -263,7 +263,7 @@ class ReceiverCardComponent @JvmOverloads constructor(
         // Same-state updates are dropped, as are updates during a mask swap in maskPan, so text
         // from clearing and refilling a mask is never stored. This path does not call
         // onInputCardChanged.
-        binding.cardInput.setOnStateChanged { state ->
+        binding.cardInput.onStateChanged = { state ->
             val componentState = currentState
             if (componentState != null) {
                 if (!componentState.inputCard.isSameState(state)) {
@@ -279,7 +279,7 @@ class ReceiverCardComponent @JvmOverloads constructor(
             }
         }
 
-        binding.nameInput.setOnStateChanged { state ->
+        binding.nameInput.onStateChanged = { state ->
             val componentState = currentState
             if (componentState != null) {
                 // State.name reads receiverState.name, so this compares against the stored name
@@ -299,7 +299,7 @@ class ReceiverCardComponent @JvmOverloads constructor(
 
         }
 
-        binding.lastNameInput.setOnStateChanged { state ->
+        binding.lastNameInput.onStateChanged = { state ->
             val componentState = currentState
             if (componentState != null) {
                 // State.amountField reads receiverState.lastName, so this compares against the
@@ -318,7 +318,7 @@ class ReceiverCardComponent @JvmOverloads constructor(
             }
         }
 
-        binding.saveCardCheckBox.setOnStateChanged { state ->
+        binding.saveCardCheckBox.onStateChanged = { state ->
 
             val componentState = currentState
             if (componentState != null) {
@@ -340,7 +340,7 @@ class ReceiverCardComponent @JvmOverloads constructor(
 
         binding.saveCardCheckBox.setVisibility(if (saveCardVisible) VISIBLE else GONE)
 
-        binding.message.setOnStateChanged { state ->
+        binding.message.onStateChanged = { state ->
             val componentState = currentState
             if (componentState != null) {
                 val messageState = componentState.messageState
@@ -358,7 +358,7 @@ class ReceiverCardComponent @JvmOverloads constructor(
             }
         }
 
-        binding.middleNameInput.setOnStateChanged { state ->
+        binding.middleNameInput.onStateChanged = { state ->
             val componentState = currentState
             if (componentState != null) {
                 val messageState = componentState.messageState
@@ -378,7 +378,7 @@ class ReceiverCardComponent @JvmOverloads constructor(
             }
         }
 
-        binding.middleNameNotApplicable.setOnStateChanged { state ->
+        binding.middleNameNotApplicable.onStateChanged = { state ->
             val componentState = currentState
             if (componentState != null) {
                 val messageState = componentState.messageState
@@ -401,7 +401,7 @@ class ReceiverCardComponent @JvmOverloads constructor(
         }
 
         // No dedicated callback; clicks reach the host only through onProceedClick.
-        binding.proceedButton.setOnStateChanged { state ->
+        binding.proceedButton.onStateChanged = { state ->
             val componentState = currentState
             if (componentState != null) {
                 if (componentState.submitButton != state) {

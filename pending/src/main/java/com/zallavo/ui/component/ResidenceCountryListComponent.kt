@@ -47,7 +47,7 @@ class ResidenceCountryListComponent @JvmOverloads constructor(
 
         orientation = VERTICAL
 
-        binding.input.setOnStateChanged { state ->
+        binding.input.onStateChanged = { state ->
             binding.input.setEndIcon(
                 if (state.text.isNotBlank()) DrawableIds.ic_cancel_input else -1
             )

@@ -1,5 +1,7 @@
 package com.zallavo.ui.widget
 
+import kotlinx.parcelize.parcelableCreator
+
 import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
@@ -81,7 +83,7 @@ class RatingKeyboard
                 return StateParcelable(
                     items = ArrayList<ButtonSelectableRound.StateParcelable>(size).apply {
                         repeat(size) {
-                            add(ButtonSelectableRound.StateParcelable.CREATOR.createFromParcel(source))
+                            add(parcelableCreator<ButtonSelectableRound.StateParcelable>().createFromParcel(source))
                         }
                     }
                 )

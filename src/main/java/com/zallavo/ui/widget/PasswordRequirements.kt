@@ -25,6 +25,7 @@ class PasswordRequirements @JvmOverloads constructor(
 ) : LinearLayoutCompat(context, attrs, defStyleAttr) {
     private companion object
 
+    @set:JvmName("putState")
     private var state: State? = null
 
     /**
