@@ -1,6 +1,6 @@
 package app.payment
 
-import account.Account
+import app.account.Account
 import app.payment5.PrecalcRequest
 import app.payments3.Restriction
 import app.payments3.StringAmount
