@@ -1,6 +1,6 @@
 package app.transfer.storage
 
-import app.payments3.TransferCountry
+import app.currency.RestTransferCountryDto as TransferCountry
 import json.JsonName
 import java.io.Serializable
 

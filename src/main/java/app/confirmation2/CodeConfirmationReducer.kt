@@ -49,7 +49,7 @@ class CodeConfirmationReducer :
 
 
             // This is the only action that sets inProgress to true.
-            ConfirmationEvent.TerminalEvent -> state.copy(
+            is ConfirmationEvent.TerminalEvent -> state.copy(
                 inProgress = true
             )
 

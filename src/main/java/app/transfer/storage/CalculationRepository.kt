@@ -1,6 +1,6 @@
 package app.transfer.storage
 
-import app.payments3.SentMoneyTransferExperimentalCalculation
+import app.payments3.TransferCalculator as SentMoneyTransferExperimentalCalculation
 import io.reactivex.Completable
 import io.reactivex.Single
 

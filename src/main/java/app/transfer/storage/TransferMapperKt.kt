@@ -1,8 +1,8 @@
 package app.transfer.storage
 
-import app.currency.TransferCountry
-import app.payments3.SentMoneyTransferExperimentalCalculation
-import app.payments3.SentMoneyTransferExperimentalCountry
+import app.currency.RestTransferCountryDto as TransferCountry
+import app.payments3.TransferCalculator as SentMoneyTransferExperimentalCalculation
+import app.payments3.TransferCountry as SentMoneyTransferExperimentalCountry
 import currency3.CurrencyDto
 import currency3.findCurrencyByCode
 import payment.card.parseUpperPaymentSystem
@@ -26,13 +26,13 @@ private fun TransferCountry.toPersistedFlow(
         isAvailableForRecipient = isAvailableForRecipient,
         slug = slug,
         currenciesOct = currenciesOct.map { currency ->
-            findCurrencyByCode(currencies, currency)
+            currencies.findCurrencyByCode(currency)
         },
         currenciesAft = currenciesAft.map { currency ->
-            findCurrencyByCode(currencies, currency)
+            currencies.findCurrencyByCode(currency)
         },
         paymentSystems = paymentSystems.map {
-            parseUpperPaymentSystem(it)
+            it.parseUpperPaymentSystem()
         },
         isEea = isEea,
         isEu = isEu
@@ -88,11 +88,11 @@ internal fun ConversionSelection.toCalculation(currencies: List<CurrencyDto>): S
     // Each side needs both a currency code and a country. A null in either throws
     // NullPointerException, including a side that was saved as (null, null).
     return SentMoneyTransferExperimentalCalculation(
-        from = findCurrencyByCode(currencies, from.first!!)
+        from = currencies.findCurrencyByCode(from.first!!)
             .let { currency ->
                 currency to from.second!!.toPersistedFlow(currencies)
             },
-        to = findCurrencyByCode(currencies, to.first!!)
+        to = currencies.findCurrencyByCode(to.first!!)
             .let { currency ->
                 currency to to.second!!.toPersistedFlow(currencies)
             },

@@ -29,7 +29,7 @@ sealed interface PaymentNavigation : NavigationCommand {
     data class NavigateToConfirmWbankPayment(
         val preCalc: TransferResult.Success,
         val countryFrom: CountryInfo,
-        val wbank: PaymentMethod.WireBank,
+        val wbank: PaymentMethod.Wbank,
         val methods: List<TransferMethod>,
         val promoCode: String?,
         val identificationStatus: IdentificationStatus,

@@ -7,7 +7,7 @@ import com.zallavo.domain.pojo.ExternalTokenPayMaya
 import com.zallavo.domain.pojo.ExternalTokenPix
 import com.zallavo.domain.pojo.ExternalTokenWbank
 import com.zallavo.domain.pojo.transfer.TransferMethod
-import app.payment5.CountrySelection.Direction
+import app.payment5.PrecalcRequest.Direction
 import app.payment5.CurrencyRate as CurrencyRate2
 import app.payment5.Fee as Fee2
 import app.payment5.EvriFenLocalizations

@@ -1,7 +1,7 @@
 package app.transfer.storage
 
 import android.content.SharedPreferences
-import app.payments3.SentMoneyTransferExperimentalCalculation
+import app.payments3.TransferCalculator as SentMoneyTransferExperimentalCalculation
 import app.terminals.BaseTerminalsUseCase
 import app.worlddata.FlagProvider
 import com.google.gson.Gson
