@@ -13,7 +13,7 @@ sealed class ContentItem {
         val value: String,
     ) : ContentItem()
 
-    data class Location(
+    data class LocationItem(
         val id: String?,
         val value: LatLon
     ) : ContentItem()

@@ -8,5 +8,5 @@ import io.reactivex.Single
  * Turns a profile address into display text, resolving its country from the list.
  */
 internal interface AddressFormatter {
-    fun format(address: Profile.Address2, countries: List<Country>): Single<String>
+    fun format(address: Profile.Address, countries: List<Country>): Single<String>
 }
