@@ -8,8 +8,8 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.core.GlideApp
-import app.core.GlideRequest
+import com.bumptech.glide.Glide as GlideApp
+import com.bumptech.glide.RequestBuilder as GlideRequest
 import app.ui.binding2.ServiceProviderItemBinding
 import app.provider2.MobileServiceProvider
 import svg.glide.SvgRequestListener
