@@ -14,7 +14,7 @@ import schedulers.SchedulersProvider
  * The reducer is fixed here rather than injected. setOf keeps insertion order, and features that
  * are equal would collapse into one entry.
  */
-class SignUpStore constructor(
+internal class SignUpStore constructor(
     schedulersProvider: SchedulersProvider,
     initialState: EnterEmailState,
     checkEmailMiddleware: SignUpFeature,
@@ -27,7 +27,7 @@ class SignUpStore constructor(
         Navigation>(
     schedulersProvider = schedulersProvider,
     reducer = SignUpReducer(),
-    feature = setOf(
+    middlewares = setOf(
         checkEmailMiddleware,
         googleSignUpMiddleware,
         analytics

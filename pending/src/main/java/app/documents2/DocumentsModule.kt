@@ -41,8 +41,8 @@ object DocumentsModule {
 
     class DocumentsStateMapper : StateHolder<FlowNoop, DocumentsStateParcelable>() {
 
-        override fun FlowNoop.toParcelable(): DocumentsStateParcelable = defaultParcelable()
+        override fun toParcelable(state: FlowNoop): DocumentsStateParcelable = defaultParcelable()
 
-        override fun DocumentsStateParcelable.fromParcelable(): FlowNoop = defaultState()
+        override fun fromParcelable(parcelable: DocumentsStateParcelable): FlowNoop = defaultState()
     }
 }

@@ -17,7 +17,7 @@ import registration2.TrackingProcessor
  * The reducer is built here rather than injected and shares the injected StringProvider. setOf
  * keeps this listing order and collapses duplicates into one entry.
  */
-class SetPersonalInfoViewModel(
+internal class SetPersonalInfoViewModel(
     schedulersProvider: SchedulersProvider,
     initialState: PersonalInfoState,
     stringProvider: StringProvider,

@@ -42,7 +42,7 @@ internal object ForgotPasswordMailSentModule {
      */
     private fun getStateHolder(): StateHolder<ForgotPasswordMailSentState, ForgotPasswordMailSentParcelable> =
         object : StateHolder<ForgotPasswordMailSentState, ForgotPasswordMailSentParcelable>() {
-            override fun encode(state: ForgotPasswordMailSentState) = state.toParcelable()
-            override fun decode(parcelable: ForgotPasswordMailSentParcelable) = parcelable.toState()
+            override fun toParcelable(state: ForgotPasswordMailSentState) = state.toParcelable()
+            override fun fromParcelable(parcelable: ForgotPasswordMailSentParcelable) = parcelable.toState()
         }
 }
