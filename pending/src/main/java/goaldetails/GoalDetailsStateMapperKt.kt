@@ -7,12 +7,12 @@ import app.goal.details.GoalDetailsState
 /**
  * Only the goal is saved, so any other state is lost on restore.
  */
-fun GoalDetailsState.toParcelable(): GoalDetailsStateParcelable {
+internal fun GoalDetailsState.toParcelable(): GoalDetailsStateParcelable {
     return GoalDetailsStateParcelable(
         goal = GoalParcelable.fromGoal(goal)
     )
 }
 
-fun GoalDetailsStateParcelable.toState(): GoalDetailsState {
+internal fun GoalDetailsStateParcelable.toState(): GoalDetailsState {
     return GoalDetailsState(goal = goal.toGoal())
 }

@@ -20,12 +20,12 @@ class GoalsCurrenciesLoader(
         return terminalV1Api
             .getWalletAccounts(args.walletId)
             .mapErrors(gson)
-            .y { requireNotNull(it.body()).body }
+            .map { requireNotNull(it.body()).body }
             .u { items -> Observable.fromIterable(items) }
             .S { it.type == AccountResponseDto.AccountType.WALLET }
             .map { it.currency.currencyByCode() }
             .toList()
-            .y { currencies ->
+            .map { currencies ->
                 buildGoalsCurrencies(args, currencies)
             }
     }

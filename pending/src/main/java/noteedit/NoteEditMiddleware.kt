@@ -42,7 +42,7 @@ class NoteEditMiddleware<S : EditStateBase, A : EditEvent>(
         return noteEditRepository.getOperationResult(state.operationId)
             .map(::toLoadedAction)
             .toObservable()
-            .M { emitEvent(events, it) }
+            .doOnNext { emitEvent(events, it) }
             .onErrorReturn(::toErrorAction)
             .startWith(ScreenEvent.SaveResult.Pending)
     }

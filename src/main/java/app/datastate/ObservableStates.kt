@@ -109,6 +109,7 @@ private fun <Data, TransformedData> Option<Data>.mapMaybe(mapper: (Data) -> Mayb
         mapper(data).map { it.toOption() }
     } ?: Maybe.just<Option<TransformedData>>(NoneOption)
 
+@JvmName("mapMaybeOption")
 private fun <Data, TransformedData> Observable<Option<Data>>.mapMaybe(mapper: (Data) -> Maybe<TransformedData>): Observable<Option<TransformedData>> =
     this.switchMapMaybe { optionalData: Option<Data> ->
         optionalData.mapMaybe(mapper)
@@ -122,6 +123,7 @@ private fun <Data, TransformedData> Option<Data>.mapSingle(mapper: (Data) -> Sin
         mapper(data).map { it.toOption() }
     } ?: Single.just<Option<TransformedData>>(NoneOption)
 
+@JvmName("mapSingleOption")
 private fun <Data, TransformedData> Observable<Option<Data>>.mapSingle(mapper: (Data) -> Single<TransformedData>): Observable<Option<TransformedData>> =
     this.switchMapSingle { optionalData: Option<Data> ->
         optionalData.mapSingle(mapper)
@@ -130,6 +132,7 @@ private fun <Data, TransformedData> Observable<Option<Data>>.mapSingle(mapper: (
 /**
  * mapper runs only when data is present; otherwise None passes through.
  */
+@JvmName("mapValueOption")
 private fun <Data, TransformedData> Observable<Option<Data>>.mapValue(mapper: (Data) -> TransformedData): Observable<Option<TransformedData>> =
     this.map { optionalData ->
         optionalData.value?.let { mapper(it).toOption() } ?: NoneOption

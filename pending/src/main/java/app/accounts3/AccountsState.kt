@@ -9,7 +9,7 @@ data class AccountsState(
     val senderTokens: List<ListItem> = emptyList(),
     val recipientTokens: List<ListItem> = emptyList(),
     val isLoading: Boolean = true,
-    val fullScreenError: ErrorState = ErrorState.EmptyState
+    override val fullScreenError: ErrorState = ErrorState.Empty
 ) : ViewState, ErrorScreenState {
 
     /**
@@ -17,7 +17,7 @@ data class AccountsState(
      * already set.
      */
     private val hasFullScreenError: Boolean =
-        errorState != ErrorState.EmptyState
+        errorState != ErrorState.Empty
 
     /**
      * The default state is not idle, because isLoading starts true.
@@ -33,6 +33,6 @@ data class AccountsState(
     val allTokens: List<ListItem> =
         senderTokens + recipientTokens
 
-    override val errorState: ErrorState
+    val errorState: ErrorState
         get() = fullScreenError
 }

@@ -9,7 +9,7 @@ import androidx.paging.PagingData as DataResource
  * Defaults mean the screen starts loading and empty until history arrives.
  */
 data class TransactionsState(
-    val historyItems: DataResource<OperationItem> = DataResource.Companion.initial(),
+    val historyItems: DataResource<OperationItem> = DataResource.empty(),
     val loading: Boolean = true,
     val error: ErrorMessage? = null,
     val isEmpty: Boolean = true,

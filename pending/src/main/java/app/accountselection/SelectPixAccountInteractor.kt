@@ -22,7 +22,7 @@ class SelectPixAccountInteractor(private val schedulersProvider: SchedulersProvi
         // The 300 ms delay runs on the computation scheduler, so navigateOnSelect runs there
         // rather than on the caller's thread.
         return actions.ofType(PixAccountAction.Select::class.java)
-            .A(300L, TimeUnit.MILLISECONDS, schedulersProvider.computation())
+            .debounce(300L, TimeUnit.MILLISECONDS, schedulersProvider.computation())
             .switchMap { navigateOnSelect(this, navigationCommands, it) }
     }
 

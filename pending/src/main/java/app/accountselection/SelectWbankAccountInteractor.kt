@@ -22,7 +22,7 @@ class SelectWbankAccountInteractor(private val schedulersProvider: SchedulersPro
         // The 300 ms delay runs on the computation scheduler, so navigateOnSelect runs there, not
         // on the caller's thread.
         return actions.ofType(WbankAccountAction.Select::class.java)
-            .A(300L, TimeUnit.MILLISECONDS, schedulersProvider.computation())
+            .debounce(300L, TimeUnit.MILLISECONDS, schedulersProvider.computation())
             .switchMap { navigateOnSelect(this, navigationCommands, it) }
     }
 

@@ -19,7 +19,7 @@ import schedulers.SchedulersProvider
  * status items before sorting. Every other event uses the base reducer. setOf keeps insertion
  * order with analytics last, and an equal middleware would appear only once.
  */
-class OperationDetailsStore(
+internal class OperationDetailsStore(
     schedulersProvider: SchedulersProvider,
     operationDetailsMiddleware: OperationDetailsMiddleware,
     operationDetailsSaveAddressMiddleware: OperationDetailsMiddleware2,

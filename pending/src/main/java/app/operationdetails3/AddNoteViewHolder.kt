@@ -26,8 +26,8 @@ class AddNoteViewHolder(
      * looks the same.
      */
     init {
-        binding.noteHeader.text = getDependency().getString(R.string.operation_details_note_header)
-        val addString = getDependency().getString(R.string.operation_details_add)
+        binding.noteHeader.text = dependency.getString(R.string.operation_details_note_header)
+        val addString = dependency.getString(R.string.operation_details_add)
         val addSpannable = SpannableString(addString).also {
             // The whole "add" string is the link, so a tap anywhere on it calls the listener.
             it.setLinkSpan(context, addString, addString) {

@@ -26,9 +26,9 @@ class AmountsViewHolder(
         // This local binding hides the field; this.binding is the container.
         val binding = OperationDetailsItemBinding.inflate(inflater, binding.root, false)
 
-        binding.key.text = getDependency().getString(R.string.operation_details_other_in_amount_key)
+        binding.key.text = dependency.getString(R.string.operation_details_other_in_amount_key)
         // The from amount goes in the top row; the to and fee amounts go in the footer below it.
-        binding.value.text = getDependency().format(item.fromAmount)
+        binding.value.text = dependency.formatAmount(item.fromAmount)
 
         this.binding.root.addView(binding.root)
         binding.value.enableMarquee()
@@ -44,15 +44,15 @@ class AmountsViewHolder(
 
         with(footerBinding) {
             toAmountKey.text =
-                getDependency().getString(R.string.operation_details_other_out_amount_key)
-            toAmountValue.text = getDependency().format(item.toAmount)
+                dependency.getString(R.string.operation_details_other_out_amount_key)
+            toAmountValue.text = dependency.formatAmount(item.toAmount)
 
             feeAmountKey.text =
-                getDependency().getString(R.string.operation_details_other_in_fee_key)
-            feeAmountValue.text = getDependency().format(item.feeAmount)
+                dependency.getString(R.string.operation_details_other_in_fee_key)
+            feeAmountValue.text = dependency.formatAmount(item.feeAmount)
 
             moreAboutFeeButton.text =
-                getDependency().getString(R.string.operation_details_other_more_about_fees)
+                dependency.getString(R.string.operation_details_other_more_about_fees)
 
             moreAboutFeeButton.setOnClickListener {
                 moreAboutFeesClickListener()

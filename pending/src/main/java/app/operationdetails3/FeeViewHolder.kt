@@ -26,8 +26,8 @@ class FeeViewHolder(
         // This local binding hides the field; the container is reached through this.binding.
         val binding = OperationDetailsItemBinding.inflate(inflater, binding.root, false)
 
-        binding.key.text = getDependency().getString(R.string.operation_details_fee_key)
-        binding.value.text = getDependency().format(item.feeAmount)
+        binding.key.text = dependency.getString(R.string.operation_details_fee_key)
+        binding.value.text = dependency.formatAmount(item.feeAmount)
 
         this.binding.root.addView(binding.root)
         binding.value.enableMarquee()
@@ -36,7 +36,7 @@ class FeeViewHolder(
         val moreAboutFeesBinding =
             OperationDetailsOtherButtonBinding.inflate(inflater, this.binding.root, false)
         (moreAboutFeesBinding.root as? TextView)?.text =
-            getDependency().getString(R.string.operation_details_fee_more_about_fees)
+            dependency.getString(R.string.operation_details_fee_more_about_fees)
 
         moreAboutFeesBinding.root.setOnClickListener {
             moreAboutFeesClickListener()

@@ -10,7 +10,7 @@ import recycler.ItemBindingAdapter
  * Routes OtherDetails items to OperationDetailsKeyValueViewHolder. It reuses the same container
  * layout as the account and card city delegates.
  */
-class OtherRowAdapterDelegate :
+internal class OtherRowAdapterDelegate :
     ItemBindingAdapter<TransactionDetails.OtherDetails, TransactionDetails, OperationDetailsKeyValueViewHolder>() {
 
     override fun accepts(item: TransactionDetails) = item is TransactionDetails.OtherDetails

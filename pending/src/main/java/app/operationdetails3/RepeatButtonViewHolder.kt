@@ -22,10 +22,10 @@ class RepeatButtonViewHolder(
     override fun bind(item: TransactionDetails.RepeatTransferPaymentButtonDetails) {
         binding.repeatButton.applyState(
             Button.ButtonState(
-                getDependency().getString(
+                dependency.getString(
                     R.string.operation_details_repeat_button
                 ),
-                isLoading = item.isLoading
+                loading = item.isLoading
             )
         )
 

@@ -17,8 +17,8 @@ internal class RepeatCardPaymentViewHolder(
      * recycled holder showed first.
      */
     override fun bind(item: RepeatExternalCardPaymentButtonDetails) {
-        binding.repeatText.text = dependency.getString(R.string.operation_details_repeat_button)
-        binding.repeat.setOnClickListener { onRepeatCardPaymentButtonClick(item) }
+        binding.vOperationDetailsRepeatText.text = dependency.getString(R.string.operation_details_repeat_button)
+        binding.vOperationDetailsRepeat.setOnClickListener { onRepeatCardPaymentButtonClick(item) }
     }
 
     private fun onRepeatCardPaymentButtonClick(item: RepeatExternalCardPaymentButtonDetails) {

@@ -17,8 +17,8 @@ internal class RepeatViewHolder(
      * one.
      */
     override fun bind(item: RepeatButtonDetails) {
-        binding.repeatText.text = dependency.getString(R.string.operation_details_repeat_button)
-        binding.repeat.setOnClickListener { onRepeatButtonClick(item) }
+        binding.vOperationDetailsRepeatText.text = dependency.getString(R.string.operation_details_repeat_button)
+        binding.vOperationDetailsRepeat.setOnClickListener { onRepeatButtonClick(item) }
     }
 
     private fun onRepeatButtonClick(item: RepeatButtonDetails) {

@@ -21,8 +21,8 @@ class ReportAnIssueViewHolder(
     override fun bind(item: TransactionDetails.ReportAnIssueButton) {
         binding.reportIssueButton.applyState(
             Button.ButtonState(
-                getDependency().getString(R.string.operation_details_report_an_issue),
-                isLoading = false
+                dependency.getString(R.string.operation_details_report_an_issue),
+                loading = false
             )
         )
 

@@ -24,14 +24,14 @@ class StatusViewHolder(
      */
     init {
         binding.key.text =
-            getDependency().getString(R.string.operation_details_general_status_key)
+            dependency.getString(R.string.operation_details_general_status_key)
     }
 
     private fun bindStatusLabel(binding: StatusBinding2, item: TransactionDetails.Status2) {
         // Both whens here are expressions, so every OperationStatus must be covered. A new status
         // will not compile until it has a label and a color.
         binding.value.apply {
-            text = getDependency()
+            text = dependency
                 .getString(
                     when (item.status) {
                         OperationStatus.SUCCEED -> R.string.operation_details_general_status_value_success
@@ -88,7 +88,7 @@ class StatusViewHolder(
                         // The text comes from the reason code. The last argument is true exactly
                         // when the label above shows a refund state.
                         text = PaymentResultMessages.buildErrorMessage(
-                            getDependency(),
+                            dependency,
                             null,
                             item.reasonCode,
                             !item.isTransferAftFailure
@@ -106,7 +106,7 @@ class StatusViewHolder(
 
                         applyState(
                             Button.ButtonState(
-                                getDependency().getString(R.string.connect_with_us_connect_button),
+                                dependency.getString(R.string.connect_with_us_connect_button),
                                 false
                             )
                         )
@@ -116,7 +116,7 @@ class StatusViewHolder(
                     description.apply {
                         isVisible = true
                         text =
-                            getDependency().getString(R.string.operation_details_status_description_in_progress)
+                            dependency.getString(R.string.operation_details_status_description_in_progress)
                     }
                 }
                 // Only the description is set here; the button's visibility is left as it was.
@@ -124,7 +124,7 @@ class StatusViewHolder(
                     description.apply {
                         isVisible = true
                         text =
-                            getDependency().getString(R.string.operation_details_status_description_authorized)
+                            dependency.getString(R.string.operation_details_status_description_authorized)
                     }
                 }
             }

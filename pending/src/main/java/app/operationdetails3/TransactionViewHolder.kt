@@ -32,9 +32,9 @@ class TransactionViewHolder(containerView: View) : KoinViewHolder<TransactionDet
         binding.fromAmountContainer.visibility = if (item.fromAmount == null) View.GONE else View.VISIBLE
         // Amounts are formatted only when present. A null amount clears the text of its hidden
         // row.
-        binding.fromAmountValue.text = item.fromAmount?.let(dependency::formattedAmount)
+        binding.fromAmountValue.text = item.fromAmount?.let { dependency.formatAmount(it) }
         binding.toAmountContainer.visibility = if (item.toAmount == null) View.GONE else View.VISIBLE
-        binding.toAmountValue.text = item.toAmount?.let(dependency::formattedAmount)
+        binding.toAmountValue.text = item.toAmount?.let { dependency.formatAmount(it) }
         // This when is exhaustive over OperationStatus2, so a new status will not compile until it
         // gets both a label here and a color below.
         binding.statusValue.text = dependency.getString(

@@ -11,7 +11,7 @@ import io.reactivex.functions.Consumer
 /**
  * Implements Middleware directly, unlike the sibling classes, which extend LoggingMiddleware.
  */
-class NavigationMiddleware :
+internal class NavigationMiddleware :
     Middleware<OperationDetailsState, ScreenEvent, NoteSavingResult, NavigationEffect> {
 
     /**

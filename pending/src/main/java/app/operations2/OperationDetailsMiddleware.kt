@@ -30,17 +30,17 @@ internal class OperationDetailsMiddleware(
         // current initial params.
         return Observable.merge(
             listOf(
-                actions.S { it.isLoadAction() }
+                actions.filter { it.isLoadAction() }
                     .startWith(ScreenEvent.OnRefresh)
                     .withLatestFrom(states)
                     .switchMap { fetchWithLoading(it) },
                 actions.ofType<ScreenEvent.OnMoreAboutFeesClick>()
-                    .M { navigationCommands.accept(NavigationEffect.Back) }
+                    .doOnNext { navigationCommands.accept(NavigationEffect.Back) }
                     .switchMap { Observable.never<ScreenEvent>() },
                 actions.ofType<ScreenEvent.OnRepeatPaymentClick>()
                     .map { it.details }
                     .withLatestFrom(states)
-                    .M { (details, state) ->
+                    .doOnNext { (details, state) ->
                         // Amount and wallet account are only passed on when the wallet's currency matches the payment.
                         val walletAccount = (state.initialParams as? OperationParams.WalletOperationParams)?.walletAccount
                         // A null wallet account (non-wallet params) counts as a mismatch, so both
@@ -58,7 +58,7 @@ internal class OperationDetailsMiddleware(
                     }
                     .switchMap { Observable.never<ScreenEvent>() },
                 actions.ofType<ScreenEvent.OnReportAnIssueClick>()
-                    .M {
+                    .doOnNext {
                         navigationCommands.accept(NavigationEffect.ReportIssue(it.message))
                     }
                     .switchMap { Observable.never<ScreenEvent>() },
@@ -97,7 +97,7 @@ internal class OperationDetailsMiddleware(
                         }
                     },
                 actions.ofType<ScreenEvent.OnFendaVexClick>()
-                    .M {
+                    .doOnNext {
                         navigationCommands.accept(
                             NavigationEffect.FendaVexDialog2(
                                 it.transactionId
@@ -143,7 +143,7 @@ internal class OperationDetailsMiddleware(
             is OperationParams.GoalOperationParams ->
                 action.fetchOperationDetailsOnRetry(param)
         }
-            .y<ScreenEvent> { it.toLoadedAction() }
+            .map<ScreenEvent> { it.toLoadedAction() }
             .D { toErrorAction(it) }
             .P()
             .startWith(ScreenEvent.Loading)

@@ -32,12 +32,12 @@ class PaymentMiddleware(
         // empty stream. Only the transfer branch feeds OnRepeatTransferFinished back to the store.
         return Observable.merge(
             actions.ofType(ScreenEvent.OnRepeatCardPaymentClick::class.java)
-                .A(300, TimeUnit.MILLISECONDS, schedulersProvider.scheduler())
+                .debounce(300, TimeUnit.MILLISECONDS, schedulersProvider.scheduler())
                 .map(ScreenEvent.OnRepeatCardPaymentClick::details)
                 .doOnNext { details -> navigationCommands.accept(NavigationEffect.RepeatExternalCardPayment(details)) }
                 .switchMap { Observable.never<ScreenEvent>() },
             actions.ofType(ScreenEvent.OnRepeatTransferPaymentClick::class.java)
-                .A(300, TimeUnit.MILLISECONDS, schedulersProvider.scheduler())
+                .debounce(300, TimeUnit.MILLISECONDS, schedulersProvider.scheduler())
                 .map(ScreenEvent.OnRepeatTransferPaymentClick::details)
                 .flatMapSingle { details ->
                     operationSource.fetchById(details.id)
@@ -53,7 +53,7 @@ class PaymentMiddleware(
                             // with the clicked details.
                             response.body to details
                         }
-                        .I(schedulersProvider.scheduler())
+                        .subscribeOn(schedulersProvider.scheduler())
                 }
                 .doOnNext { pair ->
                     navigationCommands.accept(

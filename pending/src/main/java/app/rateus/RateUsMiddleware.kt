@@ -23,7 +23,7 @@ class RateUsMiddleware(
         Observable.mergeArray(
             actions.ofType(RateClicked::class.java)
                     .withLatestFrom(states, ::selectState)
-                    .W { state -> onStateChanged(events, state) }
+                    .flatMap { state -> onStateChanged(events, state) }
         )
 
     /**

@@ -38,7 +38,7 @@ class AuthTokenRepository(
             wrapToken(
                 token = authToken
             )
-        }.I(schedulersProvider.scheduler())
+        }.subscribeOn(schedulersProvider.scheduler())
     }
 
     /**
@@ -49,14 +49,14 @@ class AuthTokenRepository(
             extractWalletId(
                 authToken = authToken
             )
-        }.I(schedulersProvider.scheduler())
+        }.subscribeOn(schedulersProvider.scheduler())
 
     override fun validatePasswordResetToken(passwordResetToken: String): Single<TokenValidationResponse> =
         Single.fromCallable {
             checkTokenValidity(
                 authToken = passwordResetToken
             )
-        }.I(schedulersProvider.scheduler())
+        }.subscribeOn(schedulersProvider.scheduler())
 
     /**
      * No scheduler is applied here, unlike the other methods in this class.

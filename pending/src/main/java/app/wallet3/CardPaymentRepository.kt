@@ -55,7 +55,7 @@ class CardPaymentRepository(
                         paymentsV2Source.createPayment(request.copy(source = source))
                     }
             }
-            .I(schedulersProvider.io())
+            .subscribeOn(schedulersProvider.io())
 
     override fun observeLoading(): Observable<Boolean> =
         privateDataSource.onAvailable.subscribeOn(schedulersProvider.io())
@@ -110,7 +110,7 @@ class CardPaymentRepository(
                     .toList()
                     .map { response.copy(suggestedValues = it) }
             }
-            .I(schedulersProvider.io())
+            .subscribeOn(schedulersProvider.io())
             .R(schedulersProvider.io())
 
     override fun createPayment(
@@ -132,7 +132,7 @@ class CardPaymentRepository(
                 )
             )
         }
-        .I(schedulersProvider.io())
+        .subscribeOn(schedulersProvider.io())
 
     override fun addCardHolder(
         id: String,

@@ -73,21 +73,21 @@ class CardRepositoryImpl(
 
     override fun submitCardRequest(request: CardRequest): Completable =
         privateDataSource.unlockOnce()
-            .r { privateDataSource.createSignature() }
+            .flatMap { privateDataSource.createSignature() }
             .s { signature -> applyCardRequest(request, signature) }
             .C(schedulersProvider.io())
             .I(schedulersProvider.io())
 
     override fun setCardPin(cardId: String, pin: String): Completable =
         privateDataSource.unlockOnce()
-            .r { privateDataSource.createSignature() }
+            .flatMap { privateDataSource.createSignature() }
             .s { signature -> cardsSource.changePin(signature, cardId, pin) }
             .C(schedulersProvider.io())
             .I(schedulersProvider.io())
 
     override fun observeCardDetails(cardId: String): Observable<Resource<List<CardWidgetState>>> =
         privateDataSource.unlockOnce()
-            .r { privateDataSource.createSignature() }
+            .flatMap { privateDataSource.createSignature() }
             .u { signature -> cardsSource.observeSingle(cardId, GetCardArgs(signature)) }
             .let { observable ->
                 observable.mapSingle { card -> cardDetailsSource.getCardActions(card) }
@@ -97,13 +97,13 @@ class CardRepositoryImpl(
 
     override fun removeCard(cardId: String): Completable =
         privateDataSource.unlockOnce()
-            .r { privateDataSource.createSignature() }
+            .flatMap { privateDataSource.createSignature() }
             .s { signature -> cardDetailsSource.removeCard(signature, cardId) }
             .C(schedulersProvider.io())
 
     override fun getCardDetails(cardId: String): Single<Card> =
         privateDataSource.unlockOnce()
-            .r { privateDataSource.createSignature() }
+            .flatMap { privateDataSource.createSignature() }
             .r { signature -> cardsSource.getSingle(cardId, GetCardArgs(signature), true) }
             .I(schedulersProvider.io())
             .R(schedulersProvider.io())
@@ -117,7 +117,7 @@ class CardRepositoryImpl(
         item: CardWidgetState.ProductState.NoSensitiveDataState,
     ): Single<CardWidgetState.ProductState.LoadedState> =
         privateDataSource.unlockOnce()
-            .r {
+            .flatMap {
                 Single.zip(
                     privateDataSource.createSignature(),
                     cardSecureSource.loadKeyPair(),
@@ -135,10 +135,10 @@ class CardRepositoryImpl(
      */
     override fun hasActiveCard(): Single<Boolean> =
         privateDataSource.unlockOnce()
-            .r { privateDataSource.createSignature() }
+            .flatMap { privateDataSource.createSignature() }
             .r { signature ->
                 walletSource.get(GetWalletArgs(signature))
-                    .y { wallet -> wallet.identificationStatus in ACTIVE_CARD_IDENT_STATUSES }
+                    .map { wallet -> wallet.identificationStatus in ACTIVE_CARD_IDENT_STATUSES }
             }
             // Any failure is reported as no active card.
             .D { false }
@@ -147,7 +147,7 @@ class CardRepositoryImpl(
 
     override fun getCardsList(): Single<List<Card>> =
         privateDataSource.unlockOnce()
-            .r { privateDataSource.createSignature() }
+            .flatMap { privateDataSource.createSignature() }
             .r { signature ->
                 cardsSource.getAll(GetCardsArgs(signature), true)
                     .y { cards -> cards.filter { card -> card.status !in HIDDEN_CARD_STATUSES } }
@@ -161,7 +161,7 @@ class CardRepositoryImpl(
             // are returned as they are.
             CardStatus.DELIVERY ->
                 privateDataSource.unlockOnce()
-                    .r { privateDataSource.createSignature() }
+                    .flatMap { privateDataSource.createSignature() }
                     .r { signature -> profileSource.get(GetProfileArgs(signature)) }
                     .r { profile -> resolveDeliveryAddress(card, profile) }
             else -> Single.just(card)
@@ -177,7 +177,7 @@ class CardRepositoryImpl(
     ): Single<PaymentAccount.CardAccount> =
         profile.iconResId?.let { iconResId ->
             countriesSource.get(Unit)
-                .r { countries -> formattedAddressSource.format(iconResId, countries) }
+                .flatMap { countries -> formattedAddressSource.format(iconResId, countries) }
                 .y { address -> formatDeliveryTime(card, address) }
         } ?: error("No address")
 

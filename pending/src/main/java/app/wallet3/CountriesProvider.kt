@@ -17,7 +17,7 @@ internal class CountriesProvider(
      */
     override fun fetchCountries(): Single<List<Country>> {
         return countriesSource.get(Unit)
-            .I(schedulersProvider.mainThread())
+            .subscribeOn(schedulersProvider.mainThread())
             .R(schedulersProvider.mainThread())
     }
 }

@@ -63,7 +63,7 @@ class GoalsRepository(
             .flatMap {
                 submitGoalCreation(request = request)
             }
-            .I(schedulersProvider.scheduler())
+            .subscribeOn(schedulersProvider.scheduler())
 
     /**
      * This helper has no gate of its own. observeGoalItem applies availabilityOnce before calling
@@ -106,7 +106,7 @@ class GoalsRepository(
             .flatMap {
                 updateGoalRemote(goal = goal)
             }
-            .I(schedulersProvider.scheduler())
+            .subscribeOn(schedulersProvider.scheduler())
 
     override fun observeGoalItem(id: String): Observable<Resource<Goal>> =
         privateDataSource.availabilityOnce()

@@ -36,7 +36,7 @@ internal class PaymentRequestInteractor(
     override fun generateLink(request: GenerateLinkRequest): Single<String> {
         return Single.fromCallable {
             buildExternalUrl(request)
-        }.r { shortenLink(it) }
+        }.flatMap { shortenLink(it) }
             .I(schedulersProvider.mainThread())
     }
 
@@ -59,7 +59,7 @@ internal class PaymentRequestInteractor(
 
     override fun fetchInitResponse(): Single<ZaltaFenLinkInitResponse> {
         return availabilityOnce(privateDataSource)
-            .r { fetchPrivateData() }
+            .flatMap { fetchPrivateData() }
             .r { it: String -> loadWallet(it) }
             .r { it: Wallet ->
                 buildSuggestedRequest(it)
@@ -115,7 +115,7 @@ internal class PaymentRequestInteractor(
                         suggestedValuesSource.fetchLimits(it)
                     }
                     .toList()
-                    .y {
+                    .map {
                         // Only suggestedValues is replaced. The selected account, account list and
                         // payment link stay as built above.
                         details.copy(

@@ -21,7 +21,7 @@ internal class ProductDetailsLoader(
      */
     override fun fetchProduct(product: Product): Single<Card> {
         return availabilityOnce(privateDataSource)
-            .r { fetchPrivateData() }
+            .flatMap { fetchPrivateData() }
             .r { it: String -> loadProduct(product, it) }
             .I(schedulersProvider.mainThread())
     }

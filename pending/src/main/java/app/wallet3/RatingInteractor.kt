@@ -34,6 +34,6 @@ internal class RatingInteractor(
      */
     override fun fetchRatingInfo(): Single<ContextProvider.RatingInfo> {
         return inAppReviewSource.requestReviewInfo()
-            .I(schedulersProvider.mainThread())
+            .subscribeOn(schedulersProvider.mainThread())
     }
 }

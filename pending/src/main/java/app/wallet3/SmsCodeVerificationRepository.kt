@@ -52,7 +52,7 @@ class SmsCodeVerificationRepository(
                 .flatMap {
                     verifySmsCode(walletId, it)
                 }
-                .I(schedulersProvider.io())
+                .subscribeOn(schedulersProvider.io())
     }
 
     /**
@@ -70,7 +70,7 @@ class SmsCodeVerificationRepository(
     override fun getInviteInfo(apiToken: String): Single<Option<InviteInfo>> =
             walletHistorySource.getCalleLio(apiToken)
                     .map(::mapLanguageWallet)
-                    .I(schedulersProvider.io())
+                    .subscribeOn(schedulersProvider.io())
 
     /**
      * An empty response becomes NoneOption. Otherwise only the name and amount are kept.

@@ -73,7 +73,7 @@ class UniversalSendLinkResolver(
                         refresh = true
                     )
                 }
-            .I(schedulersProvider.io())
+            .subscribeOn(schedulersProvider.io())
             .R(schedulersProvider.io())
 
     /**
@@ -130,7 +130,7 @@ class UniversalSendLinkResolver(
         linkShortener
             .expandLink(shortLink)
             .map { externalActionUtils.parseDeepLink(it) }
-            .I(schedulersProvider.io())
+            .subscribeOn(schedulersProvider.io())
 
     override fun parseUniversalSendLink(link: String): Single<LinkInfo> {
         // Links that already start with the prefix are used as they are. Others are expanded first
@@ -166,7 +166,7 @@ class UniversalSendLinkResolver(
                     details = linkDetails.valueOrNull
                 )
             }
-            .I(schedulersProvider.io())
+            .subscribeOn(schedulersProvider.io())
     }
 
     /**

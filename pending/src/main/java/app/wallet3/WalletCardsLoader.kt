@@ -30,7 +30,7 @@ internal class WalletCardsLoader(
      */
     override fun observeCards(): Observable<Resource<Pair<Wallet, List<PaymentAccount.CardAccount>>>> {
         return availabilityOnce(privateDataSource)
-            .r { fetchPrivateData() }
+            .flatMap { fetchPrivateData() }
             .u { it: String -> loadWalletObservable(it) }
             .map { state -> unwrapPairState(state) }
             .subscribeOn(schedulersProvider.mainThread())
@@ -45,7 +45,7 @@ internal class WalletCardsLoader(
         return walletSource.observe(
             WalletRepository.GetWalletArgs(walletId),
         )
-            .W { state -> loadCardsAndAccounts(walletId, state) }
+            .flatMap { state -> loadCardsAndAccounts(walletId, state) }
     }
 
     private fun loadCardsAndAccounts(

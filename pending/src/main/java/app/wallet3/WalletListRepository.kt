@@ -17,6 +17,6 @@ class WalletListRepository(
      */
     override fun getWalletList(): Single<List<Currency2>> =
         accountsSource.get(Unit)
-            .I(schedulersProvider.scheduler())
+            .subscribeOn(schedulersProvider.scheduler())
             .R(schedulersProvider.scheduler())
 }

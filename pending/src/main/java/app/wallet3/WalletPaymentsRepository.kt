@@ -52,7 +52,7 @@ class WalletPaymentsRepository(
         return dynamicLinkSource
             .linksOrDefault()
             .flatMap { submitPaymentRequest(request, links = it) }
-            .I(schedulersProvider.io())
+            .subscribeOn(schedulersProvider.io())
     }
 
     override fun observeAvailability(): Observable<Boolean> =
@@ -71,7 +71,7 @@ class WalletPaymentsRepository(
                 loadPaymentMethods(walletId)
             }
             .flatMap { response -> buildWalletState(response) }
-            .I(schedulersProvider.io())
+            .subscribeOn(schedulersProvider.io())
             .R(schedulersProvider.io())
     }
 
@@ -88,7 +88,7 @@ class WalletPaymentsRepository(
         privateDataSource
             .availabilityOnce()
             .flatMap { b -> startPaymentWithCard(paymentMethodV2, currency, amount, selectedCardId, b) }
-            .I(schedulersProvider.io())
+            .subscribeOn(schedulersProvider.io())
 
     private fun startPaymentWithCard(
         paymentMethodV2: PaymentMethodV2,

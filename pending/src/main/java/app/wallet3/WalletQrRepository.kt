@@ -34,7 +34,7 @@ class WalletQrRepository(
                 wallet = wallet,
                 text = text
             )
-        }.I(schedulersProvider.scheduler())
+        }.subscribeOn(schedulersProvider.scheduler())
     }
 
     /**

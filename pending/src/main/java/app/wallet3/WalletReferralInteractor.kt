@@ -32,7 +32,7 @@ internal class WalletReferralInteractor(
      */
     override fun observeWallet(): Observable<Resource<ReferralRepository.ReferralData>> {
         return availabilityOnce(privateDataSource)
-            .r { fetchPrivateData() }
+            .flatMap { fetchPrivateData() }
             .u { loadWallet(it) }
             .mapSingle { buildWalletItem(it) }
             .startWith(Resource(status = true))
@@ -73,7 +73,7 @@ internal class WalletReferralInteractor(
         // The fetched private data is used as userId. The string from the gateway is returned
         // unchanged.
         return availabilityOnce(privateDataSource)
-            .r { fetchPrivateData() }
+            .flatMap { fetchPrivateData() }
             .r { addCardWithDetails(firstName, lastName, cardDetails, it) }
             .I(schedulersProvider.mainThread())
     }
@@ -92,7 +92,7 @@ internal class WalletReferralInteractor(
      */
     override fun fetchReferrals(): Single<List<Referral>> {
         return availabilityOnce(privateDataSource)
-            .r { fetchPrivateData() }
+            .flatMap { fetchPrivateData() }
             .r { loadReferrals(it) }
             .I(schedulersProvider.mainThread())
     }
@@ -103,7 +103,7 @@ internal class WalletReferralInteractor(
 
     override fun removeCard(id: String): Completable {
         return availabilityOnce(privateDataSource)
-            .r { fetchPrivateData() }
+            .flatMap { fetchPrivateData() }
             .s { removeCard(id, it) }
             .C(schedulersProvider.mainThread())
     }
@@ -117,7 +117,7 @@ internal class WalletReferralInteractor(
 
     override fun fetchRequestStatus(requestId: String): Single<CardTokenRequestState> {
         return availabilityOnce(privateDataSource)
-            .r { fetchPrivateData() }
+            .flatMap { fetchPrivateData() }
             .r { loadRequestStatus(requestId, it) }
             .I(schedulersProvider.mainThread())
     }

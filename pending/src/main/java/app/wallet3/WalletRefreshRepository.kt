@@ -28,7 +28,7 @@ class WalletRefreshRepository(
                     currency = currency
                 )
             }
-            .I(schedulersProvider.scheduler())
+            .subscribeOn(schedulersProvider.scheduler())
     }
 
     /**

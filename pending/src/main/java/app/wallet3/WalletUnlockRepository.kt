@@ -108,7 +108,7 @@ class WalletUnlockRepository(
 
     override fun isLocked(): Boolean = biometrySource.isAvailable()
 
-    override fun isPasscodeEnabled() = biometrySource.hasPassCode().I(schedulersProvider.io())
+    override fun isPasscodeEnabled() = biometrySource.hasPassCode().subscribeOn(schedulersProvider.io())
 
     override fun sendRequest(request: EncryptedPayloadRequest): Completable =
             biometrySource.savePassCode(request).C(schedulersProvider.io())
@@ -118,11 +118,11 @@ class WalletUnlockRepository(
                 .C(schedulersProvider.io())
     }
 
-    override fun getUnlockAttemptsLeft() = loginSource.getRemainingUnlockAttempts().I(schedulersProvider.io())
+    override fun getUnlockAttemptsLeft() = loginSource.getRemainingUnlockAttempts().subscribeOn(schedulersProvider.io())
 
     override fun getUnlockResult(): Single<Option<CipherResult>> {
         return biometrySource.loadDecryptedPassCode()
-                .I(schedulersProvider.io())
+                .subscribeOn(schedulersProvider.io())
     }
 
     /**

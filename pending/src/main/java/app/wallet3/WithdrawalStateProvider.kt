@@ -60,7 +60,7 @@ class WithdrawalStateProvider(
                 // event later carries no data once it is mapped to Unit.
                 it.restrictions.contains(WalletRestriction.VERIFICATION_REQUIRED)
             }
-            .S { it }
+            .filter { it }
             .map { }
             .subscribeOn(schedulersProvider.io())
             .unsubscribeOn(schedulersProvider.io())
@@ -75,7 +75,7 @@ class WithdrawalStateProvider(
                 it.restrictions.contains(WalletRestriction.VERIFICATION_REQUIRED)
             }.onErrorReturn { false }
         }
-            .I(schedulersProvider.io())
+            .subscribeOn(schedulersProvider.io())
             .R(schedulersProvider.io())
 
     /**
@@ -99,7 +99,7 @@ class WithdrawalStateProvider(
                     )
                 }
                     .onErrorReturn { VerificationStatus() }
-                    .I(schedulersProvider.io())
+                    .subscribeOn(schedulersProvider.io())
                     .R(schedulersProvider.io()),
                 dalveRenSource.loadRefresh()
                     .onErrorReturnItem("" to RefreshStatus.UNKNOWN)

@@ -58,7 +58,7 @@ class PhoneCheckEffect(
                     Observable.concat(
                         Observable.just(PhoneInputAction.OnBackPressed),
                         signInRepository.checkPhone(rawPhone, captcha)
-                            .r {
+                            .flatMap {
                                 // Only a phone that is neither registered nor awaiting a password
                                 // is reported as unregistered. Both branches pass the same result
                                 // on.

@@ -63,7 +63,7 @@ class SignInEffect(
                 },
 
             actions.ofType(PhoneInputAction.OnCaptchaFailed::class.java)
-                .M { action ->
+                .doOnNext { action ->
                     events.accept(
                         CaptchaEffect.CaptchaFailed(
                             appErrorHandler.handle(action.throwable)

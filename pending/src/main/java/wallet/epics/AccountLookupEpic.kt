@@ -27,13 +27,13 @@ class AccountLookupEpic(
         // The first source turns each ActivationStatus into a BalanceConcealmentUpdate. The second
         // writes the requested show flag back through setBalanceConcealment.
         return Observable.merge(
-            masterRepository.observeBalanceConcealment().map { status: ActivationStatus ->
+            masterRepository.observeConcealmentState().map { status: ActivationStatus ->
                 AccountsResult.BalanceConcealmentUpdate(status)
             },
             actions
                 .ofType(AccountsResult.BalanceConcealmentManipulation::class.java)
                 .switchMapMaybe { manipulation ->
-                    masterRepository.setBalanceConcealment(manipulation.show).E()
+                    masterRepository.setBalanceConcealed(manipulation.show).toMaybe()
                 }
         )
     }

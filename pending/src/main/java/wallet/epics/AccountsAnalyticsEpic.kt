@@ -23,7 +23,7 @@ class AccountsAnalyticsEpic(
     ): Observable<WalletEvent> {
         return actions
             .ofType(ListEvent.OperationClick::class.java)
-            .W {
+            .flatMap {
                 // Only DefaultOperation items are accepted here. Any other item kind fails this
                 // cast.
                 val operation = it.item as OperationItem.DefaultOperation

@@ -37,7 +37,7 @@ class AccountsLoadEpic(
             .ofType(WalletEventClose::class.java)
             .switchMap {
                 Observable.merge(
-                    masterRepository.observeWallet().o {
+                    masterRepository.observePrivateData().concatMap {
                         // Branch order matters. Loading wins over an error, and an error wins over
                         // data, so data that arrives together with either is not emitted.
                         when {

@@ -21,7 +21,7 @@ class FeatureFlagEpic(
     ): Observable<WalletEvent> {
         // Each emptiness value from the repository becomes an EmptinessChanged event. Neither
         // state nor actions are used, so this runs regardless of user input.
-        return masterRepository.observeEmptiness().map { isEmpty: Boolean ->
+        return masterRepository.observeAccountsHistoryEmptiness().map { isEmpty: Boolean ->
             ListEvent.EmptinessChanged(isEmpty)
         }
     }

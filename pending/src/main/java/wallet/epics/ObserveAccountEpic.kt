@@ -50,7 +50,7 @@ class ObserveAccountEpic(
                             // Other item kinds leave the flag alone, and nothing here sets it back
                             // to true.
                             if (it is OperationItem.DefaultOperation || it is OperationItem.CardOperation) {
-                                masterRepository.setEmpty(false)
+                                masterRepository.setAccountsHistoryEmptiness(false)
                             }
 
                             it

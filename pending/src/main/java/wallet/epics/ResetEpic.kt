@@ -22,7 +22,7 @@ class ResetEpic(
 
         // Every rate type emission becomes WalletEventClose, whatever its value. AccountsLoadEpic
         // and ObserveAccountEpic both start loading on that event.
-        return masterRepository.observeRateType().map {
+        return masterRepository.observeRefreshSignal().map {
             WalletEventClose
         }
     }

@@ -38,13 +38,13 @@ class WalletActionEpic(
                     // effect.
                     selection
                 }
-                .W { Observable.never<WalletEvent>() },
+                .flatMap { Observable.never<WalletEvent>() },
             actions
                 .ofType(AccountsResult.AccountSelection.ClearSelection::class.java)
-                .W { navigationCommands.accept(NewAccountEvent.ConfirmNewAccount); Observable.never<WalletEvent>() },
+                .flatMap { navigationCommands.accept(NewAccountEvent.ConfirmNewAccount); Observable.never<WalletEvent>() },
             actions
                 .ofType(AccountsResult.AccountSelection.SelectedAccount::class.java)
-                .W { selection ->
+                .flatMap { selection ->
                     repository.selectAccount(AccountMetaData(selection.accountId, PaymentMethodType.WALLET))
                         .m {
                             // CancelNewAccount is sent from the callback chained after

@@ -41,7 +41,7 @@ class AccountsAnalyticsMiddleware(
             actions.ofType(AlertsScreenEvent.ScreenOpened::class.java)
         )
             .withLatestFrom(states)
-            .M { (action, accountState) ->
+            .doOnNext { (action, accountState) ->
                 when (action) {
                     is AlertsScreenEvent.ClearAllClicked -> navigationCommands.accept(AccountsNavigationEvent.GoToSelectAccount(accountState.showOnlyCards))
                     is AlertsScreenEvent.ScreenClosed -> navigateToCardActivation(accountState, navigationCommands)

@@ -35,7 +35,7 @@ class CardStatusMiddleware(
             actions
                 .ofType(AlertsScreenEvent.FilterApplied::class.java)
                 .withLatestFrom(states)
-                .S { (_, accountState) ->
+                .filter { (_, accountState) ->
                     accountState.selectedAccount is PaymentAccount.CardAccount
                 }
                 .map { (_, accountState) ->
@@ -65,7 +65,7 @@ class CardStatusMiddleware(
             actions
                 .ofType(AlertsScreenEvent.ShareClicked::class.java)
                 .withLatestFrom(states)
-                .S { (_, accountState) ->
+                .filter { (_, accountState) ->
                     accountState.selectedAccount is PaymentAccount.CardAccount
                 }
                 .map { (_, accountState) ->

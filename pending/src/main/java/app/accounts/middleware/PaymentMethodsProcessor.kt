@@ -40,7 +40,7 @@ class PaymentMethodsProcessor (
             )
         // it.second is the AccountsState paired with the click, the same value that shouldProcess
         // checks.
-        val changeAccount = result.S{shouldProcess(it)}.map{ it.second.selectedAccount }
+        val changeAccount = result.filter {shouldProcess(it)}.map{ it.second.selectedAccount }
         // Every accounts update re-maps the repository's account using the latest state.
         val selectAccount =
             accountsRepository.observeAccountsUpdates().withLatestFrom(states)

@@ -14,7 +14,7 @@ data class GoalDetailsState(
     val goal: Goal,
     val progress: RefreshMode = RefreshMode.FULL,
     val initError: ErrorMessage? = null,
-    val historyData: DataResource<OperationItem> = DataResource.idle(),
+    val historyData: DataResource<OperationItem> = DataResource.empty(),
     val historyUpdateProgress: Boolean = true,
     val historyUpdateError: ErrorMessage? = null
 ): ViewState

@@ -23,7 +23,7 @@ class NavigationTransformer()  : Middleware<RallaNoState, RallaNoAction, RallaNo
         navigationCommands: Consumer<RallaNoNavigation>
     ): Observable<RallaNoAction> =
         actions.ofType(RallaNoAction.Internal.Navigate::class.java).withLatestFrom(states)
-            .M { (action, state) ->
+            .doOnNext { (action, state) ->
                 when (state.packageStatus) {
                     // Default or unknown status sends nothing.
                     PackageStatus.IS_DEFAULT,

@@ -43,7 +43,7 @@ internal class OperationsAdapter(
         return when (viewType) {
             ITEM_DEFAULT_OPERATION -> OperationViewHolder2(
                 containerView = containerView,
-                clickListener = clickListener
+                operationClickListener = clickListener
             )
 
             ITEM_CARD_OPERATION -> OperationViewHolder(

@@ -44,7 +44,7 @@ internal class OperationsHistoryAdapter(
         return when (viewType) {
             ITEM_DEFAULT_OPERATION -> OperationClickViewHolder(
                 containerView = containerView,
-                clickListener = clickListener
+                operationClickListener = clickListener
             )
 
             // OperationCardViewHolder reads its clicked item through peek and only works when its

@@ -11,7 +11,7 @@ data class NoteEditState(
     val header: Header.HeaderState,
     val input: InputField.State,
     val saveButton: Button.State,
-    val fullScreenError: ErrorState = ErrorState.NoErrorState,
+    override val fullScreenError: ErrorState = ErrorState.NoErrorState,
 ) : EditStateBase, ErrorScreenState {
     /**
      * Id, note id and text always come from stateV1, so change them there, not here.
@@ -25,6 +25,6 @@ data class NoteEditState(
     /**
      * The error screen reads fullScreenError, which defaults to NoErrorState.
      */
-    override val errorState: ErrorState
+    val errorState: ErrorState
         get() = fullScreenError
 }

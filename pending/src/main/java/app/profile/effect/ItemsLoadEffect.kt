@@ -48,7 +48,7 @@ class ItemsLoadEffect(
         // handling the result itself.
         return { state ->
             repository.updateUser(state.data.userId, buildSubmitRequest(state))
-                .y { paymentStatus ->
+                .map { paymentStatus ->
                     navigationCommands.accept(QuestionnaireEffect.GoToNext(state.data, paymentStatus))
                     // The cast keeps both branches at the QuestionnaireAction type.
                     QuestionnaireAction.ConfirmSucceeded as QuestionnaireAction

@@ -33,7 +33,7 @@ class NearbyProfileEffects(
         // and fingerprint, have their own effect classes.
         return actions
             .ofType(ProfileAction.OnItemSwitchToggle::class.java)
-            .S { action ->
+            .filter { action ->
                 action.item is SettingsItem.ActionItem.NearbyItem
             }
             .q { action ->

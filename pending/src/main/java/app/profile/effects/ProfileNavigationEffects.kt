@@ -25,7 +25,7 @@ class ProfileNavigationEffects :
         // Only rating changes on RatingItem pass the predicate.
         return actions
             .ofType(ProfileAction.OnItemRatingChange::class.java)
-            .S { action -> action.item is SettingsItem.AppItem.RatingItem }
+            .filter { action -> action.item is SettingsItem.AppItem.RatingItem }
             .M { action ->
                 navigationCommands.accept(
                     ProfileCommand.GoRateUs(

@@ -24,7 +24,7 @@ class ProfileRouteEffects :
     ): Observable<ProfileAction> {
         return actions
             .ofType(ProfileAction.OnItemClick::class.java)
-            .M { action ->
+            .doOnNext { action ->
                 when (val item = action.item) {
 
                     is SettingsItem.IconItem.MailItem -> {

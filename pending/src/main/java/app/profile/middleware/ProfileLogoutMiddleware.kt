@@ -33,7 +33,7 @@ internal class ProfileLogoutMiddleware<S : ProfileRootState>(
         actions
             .ofType(ProfileRootAction.ItemSelect::class.java)
             .switchMapSingle { loadNearbyData(events) }
-            .W { logoutAndClear(navigationCommands, events) },
+            .flatMap { logoutAndClear(navigationCommands, events) },
     )
   }
 

@@ -69,9 +69,9 @@ class FirebaseTokenRepository(
             (sharedPreferences.getString(FCM_TOKEN_KEY, NOT_REGISTERED_TOKEN) ?: NOT_REGISTERED_TOKEN) to
                 sharedPreferences.getBoolean(FCM_IS_REGISTERED, false)
         }
-            .r { (savedToken, registered) ->
+            .flatMap { (savedToken, registered) ->
                 // Compares the current FCM token with the stored one and its registration flag
-                fetchFcmToken().y<RegistrationState> {
+                fetchFcmToken().map<RegistrationState> {
                     // Example: saved "abc" with the flag set. A current "abc" gives Registered,
                     // but "xyz" gives Saved because the flag belonged to the old token. A blank
                     // token gives NotInit.

@@ -28,7 +28,7 @@ class NavigationEventMiddleware<S : WalletState, A : ChangePasswordEvent, E : Fa
         return actions.ofType(WalletUnlockNavigation.Back::class.java)
                 .withLatestFrom(states)
 
-                .M {
+                .doOnNext {
                     emitNavigationEvent(
                             navigationCommands,
                             it

@@ -35,7 +35,7 @@ class WalletUnlockMiddleware<S : WalletState, A : ChangePasswordEvent, E : Failu
                 actions.ofType(WalletUnlockNavigation.Unlock.Submit::class.java)
                         .switchMap { unlockWallet(navigationCommands, events, it) as Observable<A> },
                 actions.ofType(WalletUnlockNavigation.Unlock.Failed::class.java)
-                        .M { emitUnlockError(events, it) }
+                        .doOnNext { emitUnlockError(events, it) }
                         .switchMap { Observable.empty<A>() }
         )
     }

@@ -12,7 +12,7 @@ import data.store.CachedDataStore
  * different cache keys.
  */
 abstract class WalletRepository :
-    CachedDataStore<Wallet, GetWalletArgs>() {
+    CachedDataStore<Wallet, WalletRepository.GetWalletArgs>() {
 
     /**
      * A light request builds the wallet from the current-user call only.
