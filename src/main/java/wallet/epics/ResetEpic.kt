@@ -1,7 +1,7 @@
 package wallet.epics
 
-import app.accounts4.ListEvent
 import app.accounts4.WalletEvent
+import app.accounts4.WalletEventClose
 import app.accounts4.WalletOperation
 import app.accounts4.WalletState
 import app.mvi.LoggingMiddleware
@@ -9,7 +9,7 @@ import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import master.MasterRepository
 
-class FeatureFlagEpic(
+class ResetEpic(
     private val masterRepository: MasterRepository
 ) : LoggingMiddleware<WalletState, WalletEvent, app.mvi.Event, WalletOperation>() {
 
@@ -19,10 +19,11 @@ class FeatureFlagEpic(
         events: Consumer<app.mvi.Event>,
         navigationCommands: Consumer<WalletOperation>
     ): Observable<WalletEvent> {
-        // Each emptiness value from the repository becomes an EmptinessChanged event. Neither
-        // state nor actions are used, so this runs regardless of user input.
-        return masterRepository.observeEmptiness().map { isEmpty: Boolean ->
-            ListEvent.EmptinessChanged(isEmpty)
+
+        // Every rate type emission becomes WalletEventClose, whatever its value. AccountsLoadEpic
+        // and ObserveAccountEpic both start loading on that event.
+        return masterRepository.observeRefreshSignal().map {
+            WalletEventClose
         }
     }
 }
