@@ -38,7 +38,7 @@ object PermissionRationaleModule {
             PermissionRationaleParcelable,
             PermissionRationaleStore
             > {
-            return createFactory(scope.get<InputMethodManager>())
+            return Presenter(PermissionRationaleMapper(), scope.get<InputMethodManager>())
         }
 
         fun createFactory(
@@ -68,17 +68,17 @@ object PermissionRationaleModule {
     /**
      * Both directions copy resId and isGoToMap, so state survives being parcelled.
      */
-    class PermissionRationaleMapper :
+    internal class PermissionRationaleMapper :
         StateHolder<PermissionRationaleState, PermissionRationaleParcelable>() {
 
-        override fun PermissionRationaleParcelable.fromParcelable():
+        override fun fromParcelable(parcelable: PermissionRationaleParcelable):
             PermissionRationaleState {
-            return toRationaleState()
+            return parcelable.toRationaleState()
         }
 
-        override fun PermissionRationaleState.toParcelable():
+        override fun toParcelable(state: PermissionRationaleState):
             PermissionRationaleParcelable {
-            return toRationaleParcelable()
+            return state.toRationaleParcelable()
         }
     }
 }

@@ -18,7 +18,7 @@ class PermissionRationaleScreen(
      */
     override val fragmentClass: Class<out Fragment>
         get() = parent
-    override fun createFragment(): PermissionRationaleDialog {
+    override fun createFragment(): Fragment {
         return PermissionRationaleDialog.newInstance(resId, isGoToMap)
     }
 }

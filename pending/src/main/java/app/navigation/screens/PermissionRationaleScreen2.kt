@@ -8,7 +8,7 @@ class PermissionRationaleScreen2(
     private val resId: Int,
     private val parent: Class<out Fragment>,
 ) : FragmentScreen() {
-    override fun createFragment(): PermissionRationaleDialog {
+    override fun createFragment(): Fragment {
         return PermissionRationaleDialog.newInstance(resId)
     }
 

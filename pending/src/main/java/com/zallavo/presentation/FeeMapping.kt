@@ -1,6 +1,6 @@
 package com.zallavo.presentation
 
-import payment.Fee
+import app.payment5.Fee
 
 /**
  * The amount goes through StringAmountParcelable in both directions, the same as CurrencyRate

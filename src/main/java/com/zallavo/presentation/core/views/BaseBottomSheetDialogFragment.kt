@@ -66,10 +66,10 @@ abstract class BaseBottomSheetDialogFragment<S : ViewState, A : Any, E : Event, 
      * This throws between onDestroyView and the next onCreateView. Use getBindingOrNull from
      * callbacks that can outlive the view.
      */
-    protected fun getBinding() = _binding!!
+    protected val binding: VB get() = _binding!!
     protected fun getBindingOrNull() = _binding
-    protected fun getState(): S = stateHandler.state!!
-    protected fun getViewModel(): VM = presenter.viewModel
+    protected val state: S get() = stateHandler.state!!
+    protected val viewModel: VM get() = presenter.viewModel
 
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -177,7 +177,7 @@ abstract class BaseBottomSheetDialogFragment<S : ViewState, A : Any, E : Event, 
         val backPressedHandler = childFragmentManager.fragments.lastOrNull() as? BackPressHandler
         // && binds tighter than ||. The topmost child BackPressHandler gets the press first, and
         // the view model sees it only if there is none or it returns false.
-        return backPressedHandler != null && backPressedHandler.onBackPressed() || getViewModel().onBackPressed()
+        return backPressedHandler != null && backPressedHandler.onBackPressed() || viewModel.onBackPressed()
     }
 
     private val stateHandler: StateHolder<S, Parcel> get() = presenter.stateHolder

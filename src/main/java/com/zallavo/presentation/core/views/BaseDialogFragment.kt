@@ -49,12 +49,12 @@ abstract class BaseDialogFragment<S : ViewState, A : Any, E : Event, NC : Any, P
         return super.onCreateDialog(savedInstanceState)
     }
 
-    protected fun getBinding(): VB {
+    protected val binding: VB get() {
         return _binding!!
     }
 
-    protected fun getState() = stateHandler.state!!
-    protected fun getViewModel(): VM = presenter.viewModel
+    protected val state: S get() = stateHandler.state!!
+    protected val viewModel: VM get() = presenter.viewModel
 
     /**
      * Errors are shown as a toast of the message text only.
@@ -81,7 +81,7 @@ abstract class BaseDialogFragment<S : ViewState, A : Any, E : Event, NC : Any, P
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         logger.info("onCreate: ${LoggingManager.maskSensitive(savedInstanceState)}")
-        this.presenter = createViewModelPresenter()
+        this.presenter = createPresenter()
         // On first creation state comes from the arguments. After recreation the saved bundle is
         // used instead.
         this.presenter.stateHolder
@@ -166,7 +166,7 @@ abstract class BaseDialogFragment<S : ViewState, A : Any, E : Event, NC : Any, P
         val backPressedHandler = childFragmentManager.fragments.lastOrNull() as? BackPressHandler
         // The topmost child BackPressHandler gets the press first. The view model sees it only if
         // there is no child or the child returns false.
-        return backPressedHandler != null && backPressedHandler.onBackPressed() || getViewModel().onBackPressed()
+        return backPressedHandler != null && backPressedHandler.onBackPressed() || viewModel.onBackPressed()
     }
 
     private val stateHandler: StateHolder<S, Parcel> get() = presenter.stateHolder
@@ -184,7 +184,7 @@ abstract class BaseDialogFragment<S : ViewState, A : Any, E : Event, NC : Any, P
     }
 
     protected abstract fun setupViews()
-    protected abstract fun createViewModelPresenter() : Presenter<S, A, E, NC, Parcel, VM>
+    protected abstract fun createPresenter() : Presenter<S, A, E, NC, Parcel, VM>
     protected abstract fun createBinding(): VB
     protected abstract fun createViewModel(): VM
     override fun render(state: S) {}

@@ -49,14 +49,14 @@ abstract class BaseFragment<S : ViewState, A : Any, E : Event, NC : Any, Parcel 
     protected val logger = LoggerFactory.getLogger(toString())
     protected val provider = getKoinScope().get<StringProvider>()
     lateinit var delegate: Presenter<S, A, E, NC, Parcel, VM>
-    private var binding: VB? = null
+    private var _binding: VB? = null
 
     /**
      * Throws outside the window between onCreateView and onDestroyView; use getBindingOrNull()
      * where the view may already be gone.
      */
-    protected fun getBinding() = binding!!
-    protected fun getBindingOrNull() = binding
+    protected val binding: VB get() = _binding!!
+    protected fun getBindingOrNull() = _binding
 
     protected abstract fun createViewModel(): VM
     protected abstract fun createPresenter(): Presenter<S, A, E, NC, Parcel, VM>
@@ -158,8 +158,8 @@ abstract class BaseFragment<S : ViewState, A : Any, E : Event, NC : Any, Parcel 
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        binding = inflateBinding(inflater, container)
-        val result = binding!!.root
+        _binding = inflateBinding(inflater, container)
+        val result = _binding!!.root
         logger.info("onCreateView: ${LoggingManager.maskSensitive(savedInstanceState)}")
         return if (animationsDisabled) {
             null
@@ -176,7 +176,7 @@ abstract class BaseFragment<S : ViewState, A : Any, E : Event, NC : Any, Parcel 
     override fun onDestroyView() {
         logger.info("onDestroyView")
         // Cleared before super so the binding is not held past the view's lifetime.
-        binding = null
+        _binding = null
         super.onDestroyView()
     }
 

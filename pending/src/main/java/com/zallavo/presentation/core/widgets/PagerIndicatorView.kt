@@ -16,8 +16,8 @@ import kotlin.math.min
  * pages.
  */
 internal class PagerIndicatorView(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs) {
-    private val indicatorRadius: Float = context.getDimensionFromContext(R.dimen.indicator_radius)
-    private val indicatorSpacing: Float = context.getDimensionFromContext(R.dimen.indicator_space)
+    private val indicatorRadius: Float = context.getDimensionFromContext(R.dimen.indicator_radius).toFloat()
+    private val indicatorSpacing: Float = context.getDimensionFromContext(R.dimen.indicator_space).toFloat()
     private val paint: Paint = Paint()
     private var itemCount = 0
     private var currentPosition = 0

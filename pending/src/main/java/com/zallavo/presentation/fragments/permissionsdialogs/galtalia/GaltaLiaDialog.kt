@@ -39,19 +39,19 @@ class GaltaLiaDialog : BaseBottomSheetDialogFragment<GaltaLiaState,Any,app.mvi.E
             startButton.text = scopedDependency.getString(R.string.read_contact_explanation_close)
             startButton.setOnClickListener {
                 callback?.onDismiss()
-                close()
+                dismiss()
             }
             endButton.text = scopedDependency.getString(R.string.read_contact_explanation_go_to_settings)
             endButton.setOnClickListener {
                 // The listener is called before close(), while the sheet is still attached.
                 callback?.onConfirm()
-                close()
+                dismiss()
             }
         }
     }
 
     override fun createPresenter(): Presenter<GaltaLiaState, Any, app.mvi.Event, Any, GaltaLiaParcelable, GaltaLiaStore> {
-        return getKoinScope().get(GaltaLiaModule.instance.qualifier)
+        return getKoinScope().get(GaltaLiaModule.qualifier)
     }
 
     override fun onDetach() {
@@ -61,7 +61,7 @@ class GaltaLiaDialog : BaseBottomSheetDialogFragment<GaltaLiaState,Any,app.mvi.E
 
     override fun onPause() {
         // Pausing always dismisses the sheet.
-        close()
+        dismiss()
         super.onPause()
     }
 
@@ -74,7 +74,7 @@ class GaltaLiaDialog : BaseBottomSheetDialogFragment<GaltaLiaState,Any,app.mvi.E
          * resId is kept in saved state, so the text survives recreation.
          */
         fun newInstance(@StringRes resId: Int) = GaltaLiaDialog().withSavedState(GaltaLiaParcelable(resId)).apply {
-            backConfiguration = false
+            isCancelable = false
         }
     }
 

@@ -20,7 +20,7 @@ import permission.PermissionRationaleState
  * Bottom sheet explaining why a permission is needed, with a close button and a re-request button
  * that report to the host through the callback.
  */
-class PermissionRationaleDialog : BaseBottomSheetDialogFragment<PermissionRationaleState,Any,app.mvi.Event,Any, PermissionRationaleParcelable, PermissionRationaleStore, GeneralBottomSheetBinding>() {
+internal class PermissionRationaleDialog : BaseBottomSheetDialogFragment<PermissionRationaleState,Any,app.mvi.Event,Any, PermissionRationaleParcelable, PermissionRationaleStore, GeneralBottomSheetBinding>() {
 
     /**
      * Set only through setCallback and dropped in onDetach. It is not saved, so after recreation
@@ -41,12 +41,12 @@ class PermissionRationaleDialog : BaseBottomSheetDialogFragment<PermissionRation
             endButton.setOnClickListener {
                 // Runs before close(), while the callback is still set.
                 deliverResult()
-                close()
+                dismiss()
             }
             startButton.text = scopedDependency.getString(R.string.read_contact_explanation_close)
             startButton.setOnClickListener {
                 callback?.onAccept()
-                close()
+                dismiss()
             }
         }
     }
@@ -64,7 +64,7 @@ class PermissionRationaleDialog : BaseBottomSheetDialogFragment<PermissionRation
     }
 
     override fun createPresenter(): Presenter<PermissionRationaleState, Any, app.mvi.Event, Any, PermissionRationaleParcelable, PermissionRationaleStore> {
-        return getKoinScope().get(PermissionRationaleModule.instance.qualifier)
+        return getKoinScope().get(PermissionRationaleModule.qualifier)
     }
 
     override fun onDetach() {
@@ -74,7 +74,7 @@ class PermissionRationaleDialog : BaseBottomSheetDialogFragment<PermissionRation
 
     override fun onPause() {
         // Pausing always dismisses the sheet, so it never outlives leaving the screen.
-        close()
+        dismiss()
         super.onPause()
     }
 
@@ -88,7 +88,7 @@ class PermissionRationaleDialog : BaseBottomSheetDialogFragment<PermissionRation
          * callback does not.
          */
         fun newInstance(resId: Int, isGoToMap: Boolean? = null): PermissionRationaleDialog = PermissionRationaleDialog().withSavedState(PermissionRationaleParcelable(resId, isGoToMap)).apply {
-            backConfiguration = false
+            isCancelable = false
         }
     }
 
