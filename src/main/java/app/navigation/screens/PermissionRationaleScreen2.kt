@@ -4,21 +4,17 @@ import androidx.fragment.app.Fragment
 import com.zallavo.presentation.fragments.permissionsdialogs.rationale.PermissionRationaleDialog
 import ui.screen.FragmentScreen
 
-/**
- * isGoToMap defaults to null, and null is passed through as is.
- */
-class PermissionRationaleScreen(
+class PermissionRationaleScreen2(
     private val resId: Int,
-    private val isGoToMap: Boolean? = null,
     private val parent: Class<out Fragment>,
 ) : FragmentScreen() {
+    override fun createFragment(): Fragment {
+        return PermissionRationaleDialog.newInstance(resId)
+    }
 
     /**
-     * Reports the caller-given parent class instead of the dialog's own class.
+     * Returns the parent class passed in, not the class of the rationale dialog.
      */
     override val fragmentClass: Class<out Fragment>
         get() = parent
-    override fun createFragment(): PermissionRationaleDialog {
-        return PermissionRationaleDialog.newInstance(resId, isGoToMap)
-    }
 }
