@@ -68,6 +68,8 @@ sealed class TransferResult {
         val direction: PrecalcRequest.Direction
     ) : TransferResult()
 
+    typealias ErrorWithTotal = Error
+
     data class CalculationExpiredError(
         val error: ErrorMessage,
         val direction: PrecalcRequest.Direction
