@@ -6,6 +6,6 @@ import io.reactivex.Completable
  * Two asynchronous operations, one to perform and one to abort, each returning a Completable.
  */
 interface ActionPair {
-    fun performAction(): Completable
-    fun abortAction(): Completable
+    fun primaryAction(): Completable
+    fun secondaryAction(): Completable
 }

@@ -4,5 +4,5 @@ package app.screen
  * Single no-argument callback; implementers receive no reference to the attached view.
  */
 interface Attachable {
-    fun onViewAttached()
+    fun onAttach()
 }

@@ -5,8 +5,8 @@ package app.screen
  */
 interface ConfirmListener {
     fun onConfirm()
-    fun onDeny()
-    fun onApprove()
+    fun onAccept()
+    fun onHold()
     fun onReject()
-    fun onVerify()
+    fun onClose()
 }

@@ -4,5 +4,5 @@ package app.screen
  * Single synchronous callback with no arguments and no result.
  */
 interface DismissListener {
-    fun onModalDismiss()
+    fun onDismissed()
 }

@@ -6,5 +6,5 @@ import io.reactivex.Completable
  * Leaving is asynchronous; the returned Completable signals completion or failure.
  */
 interface ExitFlow {
-    fun leaveFlow(): Completable
+    fun exit(): Completable
 }

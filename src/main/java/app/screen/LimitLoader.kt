@@ -6,5 +6,5 @@ import io.reactivex.Completable
  * Loading yields no limits directly; only completion or failure is reported.
  */
 interface LimitLoader {
-    fun loadLimits(): Completable
+    fun loadLimit(): Completable
 }

@@ -6,7 +6,7 @@ import io.reactivex.Completable
  * openExternalLink here takes no link, unlike LinkOpener's, and returns a Completable.
  */
 interface OptionActions {
-    fun optionClick(label: String): Completable
-    fun openReference(): Completable
-    fun openExternalLink(): Completable
+    fun selectOption(label: String): Completable
+    fun openMenu(): Completable
+    fun confirmOption(): Completable
 }

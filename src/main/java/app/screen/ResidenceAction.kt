@@ -6,5 +6,5 @@ import io.reactivex.Completable
  * Saving yields no value; callers learn only completion or failure.
  */
 interface ResidenceAction {
-    fun saveResidence(): Completable
+    fun clearResidence(): Completable
 }

@@ -4,6 +4,6 @@ package app.screen
  * Paired synchronous callbacks without arguments; neither reports a result.
  */
 interface StartStopListener {
-    fun onStart()
-    fun onStop()
+    fun onStarted()
+    fun onStopped()
 }

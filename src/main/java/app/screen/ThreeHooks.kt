@@ -4,7 +4,7 @@ package app.screen
  * Three callbacks that take no arguments and return no value.
  */
 interface ThreeHooks {
-    fun onRender()
-    fun onUpdate()
-    fun onRemove()
+    fun onShow()
+    fun onHide()
+    fun onDispose()
 }
