@@ -6,14 +6,14 @@ import app.payments3.AccountMetaData
  * Callbacks return nothing; only onAccountModified receives data, an AccountMetaData.
  */
 interface AccountSyncListener {
-    fun onAccountCreated()
-    fun onAccountDeleted()
-    fun onAccountStored()
-    fun onAccountLoaded()
-    fun onAccountModified(accountMetaData: AccountMetaData)
-    fun onAccountRestored()
-    fun onAccountReset()
-    fun onAccountBackup()
-    fun onAccountCleared()
-    fun onAccountExported()
+    fun onStart()
+    fun onStop()
+    fun onPause()
+    fun onResume()
+    fun updateAccountMetaData(accountMetaData: AccountMetaData)
+    fun onLogin()
+    fun onLogout()
+    fun onRefresh()
+    fun onSync()
+    fun onError()
 }

@@ -6,10 +6,10 @@ import io.reactivex.Completable
  * locationSelect takes the country as a nullable Long rather than a string; city may be null.
  */
 interface LocationFilter {
-    fun locationSelect(country: Long?, city: String?): Completable
-    fun nationalitySelect(nationality: String?): Completable
-    fun countrySelectClick(): Completable
-    fun regionSelectClick(): Completable
-    fun cityClick(): Completable
-    fun addCity(): Completable
+    fun searchLocation(country: Long?, city: String?): Completable
+    fun filterNationality(nationality: String?): Completable
+    fun openCountryList(): Completable
+    fun openNationalityList(): Completable
+    fun openCityList(): Completable
+    fun clearFilters(): Completable
 }

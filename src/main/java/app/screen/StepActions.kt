@@ -6,12 +6,12 @@ import io.reactivex.Completable
  * Eight argument-free steps, each completing asynchronously through its Completable.
  */
 interface StepActions {
-    fun next(): Completable
-    fun back(): Completable
-    fun finish(): Completable
-    fun retry(): Completable
-    fun resend(): Completable
-    fun send(): Completable
-    fun save(): Completable
-    fun skip(): Completable
+    fun nextStep(): Completable
+    fun previousStep(): Completable
+    fun finishStep(): Completable
+    fun restartStep(): Completable
+    fun loadStep(): Completable
+    fun cancelStep(): Completable
+    fun saveStep(): Completable
+    fun skipStep(): Completable
 }
