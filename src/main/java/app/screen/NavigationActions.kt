@@ -6,27 +6,27 @@ import io.reactivex.Completable
  * Only resetState takes an argument, a reason string; every step returns a Completable.
  */
 interface NavigationActions {
-    fun openFlow(): Completable
-    fun closeFlow(): Completable
-    fun backStep(): Completable
-    fun forwardStep(): Completable
-    fun goTop(): Completable
-    fun goBottom(): Completable
-    fun scrollDown(): Completable
-    fun pinTab(): Completable
-    fun closeTab(): Completable
-    fun reloadScreen(): Completable
-    fun resetState(reason: String): Completable
-    fun returnToPrevious(): Completable
+    fun openProfile(): Completable
+    fun openSecurity(): Completable
+    fun openLanguage(): Completable
+    fun openNotifications(): Completable
+    fun logout(): Completable
+    fun openHelp(): Completable
+    fun openTerms(): Completable
+    fun openPrivacy(): Completable
+    fun openAbout(): Completable
+    fun openContact(): Completable
+    fun cancelWithReason(reason: String): Completable
+    fun openFaq(): Completable
     /**
      * The auth steps parallel the flow steps: open, cancel, close, back and forward.
      */
-    fun openAuth(): Completable
-    fun cancelAuth(): Completable
-    fun closeAuth(): Completable
-    fun backAuth(): Completable
-    fun expandMenu(): Completable
-    fun goAuth(): Completable
-    fun resumeFlow(): Completable
-    fun forwardAuth(): Completable
+    fun openBalance(): Completable
+    fun openCards(): Completable
+    fun openLimits(): Completable
+    fun openHistory(): Completable
+    fun openRecipients(): Completable
+    fun openExchange(): Completable
+    fun openTransfers(): Completable
+    fun openRates(): Completable
 }

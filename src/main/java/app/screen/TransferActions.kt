@@ -3,43 +3,43 @@ package app.screen
 import io.reactivex.Completable
 
 interface TransferActions {
-    fun onPayFieldChange(phone: String): Completable
+    fun checkPhone(phone: String): Completable
 
-    fun onScreenEvent(): Completable
-    fun onPayServiceInfo(countryFrom: String): Completable
+    fun loadTransferInfo(): Completable
+    fun loadRates(countryFrom: String): Completable
     /**
      * All five parameters are nullable, unlike onTransactionOpen, which requires every value.
      */
-    fun onTransactionEdit(
+    fun quoteTransfer(
         toSum: String?,
         toCurrency: String?,
         method: String?,
         countryTo: String?,
         countryFrom: String?
     ): Completable
-    fun onStartUp(): Completable
-    fun onTransactionList(): Completable
-    fun onEditOpen(): Completable
-    fun onPayRetryLoad(): Completable
+    fun loadRecipients(): Completable
+    fun loadHistory(): Completable
+    fun loadFees(): Completable
+    fun loadLimits(): Completable
     /**
      * onTransactionPress and onTransactionCopy take the same name and method parameters.
      */
-    fun onTransactionPress(firstName: String, lastName: String, method: String): Completable
-    fun onPayDocumentTypePick(type: String): Completable
-    fun onPayCodeVerify(code: String): Completable
-    fun onPayFormSubmit(): Completable
-    fun onTransactionCopy(firstName: String, lastName: String, method: String): Completable
-    fun onPayFormShow(): Completable
-    fun onPayFormInfo(countryTo: String): Completable
-    fun onPayPaymentChange(): Completable
-    fun onPaySubmit(): Completable
-    fun onPayHistoryLoad(): Completable
-    fun onPayClose(): Completable
-    fun onPayStatusChange(): Completable
+    fun addRecipient(firstName: String, lastName: String, method: String): Completable
+    fun filterRecipients(type: String): Completable
+    fun selectCountry(code: String): Completable
+    fun resetRecipient(): Completable
+    fun saveRecipient(firstName: String, lastName: String, method: String): Completable
+    fun clearRecipient(): Completable
+    fun loadCountryInfo(countryTo: String): Completable
+    fun loadPurposes(): Completable
+    fun loadCurrencies(): Completable
+    fun loadAmounts(): Completable
+    fun loadNotes(): Completable
+    fun loadLimitsPage(): Completable
     /**
      * Amounts and fee arrive as strings; no numeric form is imposed here.
      */
-    fun onTransactionOpen(
+    fun submitQuote(
         amountTo: String,
         currencyTo: String,
         amountFrom: String,
@@ -48,13 +48,13 @@ interface TransferActions {
         countryFrom: String,
         fee: String
     ): Completable
-    fun onPayServiceInfoSubmit(): Completable
-    fun onPayAlertClose(): Completable
+    fun reloadQuote(): Completable
+    fun loadPaymentMethods(): Completable
     /**
      * Same parameters and order as onTransactionEdit: sum, currency, method, destination country,
      * source country.
      */
-    fun onTransactionAdd(
+    fun quoteAgain(
         toSum: String?,
         toCurrency: String?,
         method: String?,
