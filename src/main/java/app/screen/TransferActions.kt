@@ -3,10 +3,10 @@ package app.screen
 import io.reactivex.Completable
 
 interface TransferActions {
-    fun checkPhone(phone: String): Completable
+    fun filterRecipients(phone: String): Completable
 
-    fun loadTransferInfo(): Completable
-    fun loadRates(countryFrom: String): Completable
+    fun resetRecipient(): Completable
+    fun checkPhone(countryFrom: String): Completable
     /**
      * All five parameters are nullable, unlike onTransactionOpen, which requires every value.
      */
@@ -17,25 +17,25 @@ interface TransferActions {
         countryTo: String?,
         countryFrom: String?
     ): Completable
+    fun loadNotes(): Completable
+    fun loadTransferInfo(): Completable
     fun loadRecipients(): Completable
-    fun loadHistory(): Completable
-    fun loadFees(): Completable
-    fun loadLimits(): Completable
+    fun reloadQuote(): Completable
     /**
      * onTransactionPress and onTransactionCopy take the same name and method parameters.
      */
-    fun addRecipient(firstName: String, lastName: String, method: String): Completable
-    fun filterRecipients(type: String): Completable
-    fun selectCountry(code: String): Completable
-    fun resetRecipient(): Completable
     fun saveRecipient(firstName: String, lastName: String, method: String): Completable
-    fun clearRecipient(): Completable
-    fun loadCountryInfo(countryTo: String): Completable
-    fun loadPurposes(): Completable
-    fun loadCurrencies(): Completable
-    fun loadAmounts(): Completable
-    fun loadNotes(): Completable
+    fun loadCountryInfo(type: String): Completable
+    fun loadRates(code: String): Completable
     fun loadLimitsPage(): Completable
+    fun addRecipient(firstName: String, lastName: String, method: String): Completable
+    fun loadFees(): Completable
+    fun selectCountry(countryTo: String): Completable
+    fun loadPaymentMethods(): Completable
+    fun loadLimits(): Completable
+    fun loadHistory(): Completable
+    fun loadPurposes(): Completable
+    fun loadAmounts(): Completable
     /**
      * Amounts and fee arrive as strings; no numeric form is imposed here.
      */
@@ -48,8 +48,8 @@ interface TransferActions {
         countryFrom: String,
         fee: String
     ): Completable
-    fun reloadQuote(): Completable
-    fun loadPaymentMethods(): Completable
+    fun loadCurrencies(): Completable
+    fun clearRecipient(): Completable
     /**
      * Same parameters and order as onTransactionEdit: sum, currency, method, destination country,
      * source country.
