@@ -4,5 +4,5 @@ package app.screen
  * Receives the rating as an Int with its text; no range is enforced here.
  */
 interface RatingSubmitter {
-    fun onRatingSubmitSuccess(preferredRating: Int, text: String)
+    fun submitRating(preferredRating: Int, text: String)
 }

@@ -6,12 +6,12 @@ import io.reactivex.Completable
  * onChange needs both residence and citizenship; the load and set calls take no arguments.
  */
 interface ResidenceForm {
-    fun loadCityOfBirth(): Completable
-    fun loadCountryOfBirth(): Completable
-    fun onChange(residence: String, citizenship: String): Completable
-    fun emailChange(email: String): Completable
-    fun emailSubmit(email: String): Completable
-    fun setCityOfBirth(): Completable
-    fun setCountryOfBirth(): Completable
-    fun getResidencyInfo(): Completable
+    fun loadCitizenship(): Completable
+    fun loadCountries(): Completable
+    fun submitResidence(residence: String, citizenship: String): Completable
+    fun checkEmail(email: String): Completable
+    fun submitEmail(email: String): Completable
+    fun verifyEmail(): Completable
+    fun openEmailHelp(): Completable
+    fun skipEmail(): Completable
 }

@@ -11,23 +11,23 @@ interface WebBridge {
 
     fun onBeforeClose(): Completable
 
-    fun onChangeActiveSection(id: String, method: String): Completable
+    fun selectItem(id: String, method: String): Completable
 
     /** Console message reported by the page. */
-    fun onWebError(lineNumber: Int, sourceId: String, message: String, method: String): Completable
+    fun reportJsError(lineNumber: Int, sourceId: String, message: String, method: String): Completable
 
-    fun onOpen(): Completable
+    fun clearSession(): Completable
 
-    fun showClearSessionDialog(id: String, method: String): Completable
+    fun closeItem(id: String, method: String): Completable
 
-    fun onBack(method: String): Completable
+    fun logEvent(method: String): Completable
 
     fun reload(method: String): Completable
 
     /**
      * Code, description and url may each be null.
      */
-    fun onError(code: Int?, description: String?, url: String?, method: String): Completable
+    fun reportLoadError(code: Int?, description: String?, url: String?, method: String): Completable
 
-    fun onPageFinished(id: String, method: String): Completable
+    fun openItem(id: String, method: String): Completable
 }
