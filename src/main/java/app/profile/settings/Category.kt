@@ -3,7 +3,7 @@ package app.profile.settings
 /**
  * Shared type that lets CategoryItem hold either a SettingsCategory or an InfoCategory.
  */
-interface Category {
+sealed interface Category {
     val nameResId: Int
     val iconResId: Int
 }

@@ -51,7 +51,7 @@ class FeeParcelable(
             // type name.
             FeeParcelable(
                 StringAmountParcelable.CREATOR.createFromParcel(this),
-                Fee2.FeeType.valueOf(readString())
+                Fee2.FeeType.valueOf(readString()!!)
             )
         }
 
