@@ -10,7 +10,7 @@ import app.ui.binding2.PaymentMethodPagerBinding
 import recycler.DelegatingListAdapter
 import app.ui.widgets.SnapController
 
-class PaymentMethodPagerView<T> @JvmOverloads constructor(context: Context, attrs: AttributeSet) :
+class PaymentMethodPagerView<T : Any> @JvmOverloads constructor(context: Context, attrs: AttributeSet) :
     FrameLayout(context, attrs) {
     private val binding: PaymentMethodPagerBinding = PaymentMethodPagerBinding.inflate(LayoutInflater.from(context), this)
     private var adapter: DelegatingListAdapter<T>? = null
