@@ -19,7 +19,7 @@ class AccountSelectorAdapter(
      */
     override fun accepts(item: AccountListItem): Boolean = item is AccountItem
 
-    override fun onCreateViewHolder(parent: ViewGroup): AccountSelectorViewHolder {
+    override fun createViewHolder(parent: ViewGroup): AccountSelectorViewHolder {
         // Inflated with attachToRoot false because the RecyclerView attaches the row itself.
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_account_selector_account, parent, false)
         return AccountSelectorViewHolder(view, itemClickListener, actionClickListener)

@@ -19,7 +19,7 @@ class AnotherCardDelegate(
     private val onClick: () -> Unit
 ) : ItemBindingAdapter<NewCardItem, CardListItem, AnotherCardDelegate.AnotherCardViewHolder>() {
 
-    override fun isForItem(item: CardListItem): Boolean {
+    override fun accepts(item: CardListItem): Boolean {
         return item is NewCardItem
     }
 

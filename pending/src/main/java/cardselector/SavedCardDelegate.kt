@@ -20,7 +20,7 @@ class SavedCardDelegate(
     private val onClick: () -> Unit
 ) : ItemBindingAdapter<TemporaryCardItem, CardListItem, SavedCardDelegate.SavedCardViewHolder>() {
 
-    override fun isForItem(item: CardListItem): Boolean {
+    override fun accepts(item: CardListItem): Boolean {
         return item is TemporaryCardItem
     }
 

@@ -13,7 +13,7 @@ class ConfirmMailAdapter(
         private val clickListener: (Priority) -> Unit,
         private val closeListener: (Priority) -> Unit
 ) : ItemBindingAdapter<Priority.ConfirmMail, Priority, ConfirmMailViewHolder>() {
-    override fun isItemSupported(item: Priority) = item is Priority.ConfirmMail
+    override fun accepts(item: Priority) = item is Priority.ConfirmMail
     override fun createViewHolder(parent: ViewGroup): ConfirmMailViewHolder {
         // attachToRoot is false because RecyclerView attaches the item view itself.
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_alerts_confirm_mail, parent, false)

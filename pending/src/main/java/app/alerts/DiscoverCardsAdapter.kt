@@ -13,7 +13,7 @@ class DiscoverCardsAdapter(
         private val clickListener: (Priority) -> Unit,
         private val closeListener: (Priority) -> Unit
 ) : ItemBindingAdapter<Priority.DiscoverCards, Priority, DiscoverCardsViewHolder>() {
-    override fun isItemSupported(item: Priority) = item is Priority.DiscoverCards
+    override fun accepts(item: Priority) = item is Priority.DiscoverCards
     override fun createViewHolder(parent: ViewGroup): DiscoverCardsViewHolder {
         // attachToRoot is false because RecyclerView attaches the item view itself.
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_alerts_discover_cards, parent, false)

@@ -13,7 +13,7 @@ class IssueCscCardAdapter(
         private val clickListener: (Priority) -> Unit,
         private val closeListener: (Priority) -> Unit
 ) : ItemBindingAdapter<Priority.IssueCscCard, Priority, IssueCscCardViewHolder>() {
-    override fun isItemSupported(item: Priority) = item is Priority.IssueCscCard
+    override fun accepts(item: Priority) = item is Priority.IssueCscCard
     override fun createViewHolder(parent: ViewGroup): IssueCscCardViewHolder {
         // attachToRoot is false because RecyclerView attaches the item view itself.
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_alerts_issue_csc_card, parent, false)

@@ -13,7 +13,7 @@ class IssueHostCardAdapter(
         private val clickListener: (Priority) -> Unit,
         private val closeListener: (Priority) -> Unit
 ) : ItemBindingAdapter<Priority.IssueHostCard, Priority, IssueHostCardViewHolder>() {
-    override fun isItemSupported(item: Priority) = item is Priority.IssueHostCard
+    override fun accepts(item: Priority) = item is Priority.IssueHostCard
     override fun createViewHolder(parent: ViewGroup): IssueHostCardViewHolder {
         // attachToRoot is false because RecyclerView attaches the item view itself.
         val view = LayoutInflater.from(parent.context)

@@ -14,7 +14,7 @@ class IssueHostPlasticCardAdapter(
         private val clickListener: (Priority) -> Unit,
         private val closeListener: (Priority) -> Unit
 ) : ItemBindingAdapter<Priority.IssueHostPlasticCard, Priority, IssueHostPlasticCardViewHolder>() {
-    override fun isItemSupported(item: Priority) = item is Priority.IssueHostPlasticCard
+    override fun accepts(item: Priority) = item is Priority.IssueHostPlasticCard
     override fun createViewHolder(parent: ViewGroup): IssueHostPlasticCardViewHolder {
         // attachToRoot is false because RecyclerView attaches the item view itself.
         val view = LayoutInflater.from(parent.context)

@@ -13,7 +13,7 @@ import recycler.ItemBindingAdapter
 class VerificationAdapter(
         private val clickListener: (Priority) -> Unit
 ) : ItemBindingAdapter<Priority.Verification, Priority, VerificationViewHolder>() {
-    override fun isItemSupported(item: Priority) = item is Priority.Verification
+    override fun accepts(item: Priority) = item is Priority.Verification
     override fun createViewHolder(parent: ViewGroup): VerificationViewHolder {
         // attachToRoot is false because RecyclerView attaches the item view itself.
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_alerts_verification, parent, false)

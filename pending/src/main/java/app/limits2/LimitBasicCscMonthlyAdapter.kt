@@ -21,7 +21,7 @@ class LimitBasicCscMonthlyAdapter(
      * attachToRoot is false because the RecyclerView adds the row itself. The parent is passed
      * only so the layout's params are applied.
      */
-    override fun onCreateViewHolder(parent: ViewGroup) =
+    override fun createViewHolder(parent: ViewGroup) =
         LimitBasicCscMonthlyViewHolder(
             LayoutInflater.from(parent.context)
                 .inflate(R.layout.item_limit_page_basic_csc_monthly, parent, false),

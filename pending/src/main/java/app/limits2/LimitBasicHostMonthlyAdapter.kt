@@ -21,7 +21,7 @@ class LimitBasicHostMonthlyAdapter(
      * attachToRoot is false because the RecyclerView attaches the row. The parent only supplies
      * layout params during inflation.
      */
-    override fun onCreateViewHolder(parent: ViewGroup) =
+    override fun createViewHolder(parent: ViewGroup) =
         LimitBasicHostMonthlyViewHolder(
             LayoutInflater.from(parent.context)
                 .inflate(R.layout.item_limit_page_basic_host_monthly, parent, false),

@@ -19,7 +19,7 @@ class LimitPaymentAdapter(
     /**
      * attachToRoot is false, so the RecyclerView remains the one that attaches the row.
      */
-    override fun onCreateViewHolder(parent: ViewGroup) =
+    override fun createViewHolder(parent: ViewGroup) =
         LimitPaymentViewHolder(
             LayoutInflater.from(parent.context)
                 .inflate(R.layout.item_limit_page_payment, parent, false),

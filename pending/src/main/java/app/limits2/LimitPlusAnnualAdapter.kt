@@ -21,7 +21,7 @@ class LimitPlusAnnualAdapter(
      * attachToRoot is false because the RecyclerView attaches the row. The parent only supplies
      * layout params.
      */
-    override fun onCreateViewHolder(parent: ViewGroup) =
+    override fun createViewHolder(parent: ViewGroup) =
         LimitPlusAnnualViewHolder(
             LayoutInflater.from(parent.context)
                 .inflate(R.layout.item_limit_page_plus_annual, parent, false),

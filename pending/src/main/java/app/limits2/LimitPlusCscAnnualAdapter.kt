@@ -20,7 +20,7 @@ class LimitPlusCscAnnualAdapter(
      * attachToRoot is false because the RecyclerView attaches the row. The parent only supplies
      * layout params.
      */
-    override fun onCreateViewHolder(parent: ViewGroup) =
+    override fun createViewHolder(parent: ViewGroup) =
         CurrencyRate(
             LayoutInflater.from(parent.context)
                 .inflate(R.layout.item_limit_page_plus_csc_annual, parent, false),

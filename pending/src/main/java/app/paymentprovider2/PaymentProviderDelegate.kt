@@ -14,7 +14,7 @@ class PaymentProviderDelegate(private val isFromProviderAdapter: Boolean) :
     */
    override fun accepts(item: CardPaymentProvider) = true
 
-   override fun onCreateViewHolder(parent: ViewGroup): PaymentProviderViewHolder {
+   override fun createViewHolder(parent: ViewGroup): PaymentProviderViewHolder {
       // The flag reaches each holder so its texts use source or destination wording.
       return PaymentProviderViewHolder(
          LayoutInflater.from(parent.context).inflate(R.layout.item_payment_provider, parent, false),

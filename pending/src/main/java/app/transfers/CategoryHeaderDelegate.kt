@@ -12,7 +12,7 @@ import recycler.ItemBindingAdapter
  * description resource.
  */
 class CategoryHeaderDelegate : ItemBindingAdapter<HeaderItem, TransferListItem, CategoryHeaderViewHolder>() {
-    override fun isItemType(item: TransferListItem): Boolean = item is HeaderItem
+    override fun accepts(item: TransferListItem): Boolean = item is HeaderItem
 
     override fun createViewHolder(parent: ViewGroup): CategoryHeaderViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_transfers_category_header, parent, false)

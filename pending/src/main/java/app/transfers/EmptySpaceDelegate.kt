@@ -11,7 +11,7 @@ import recycler.ItemBindingAdapter
  * Spacer rows: the inflated layout alone supplies the gap, so EmptyItem carries no data to bind.
  */
 class EmptySpaceDelegate : ItemBindingAdapter<EmptyItem, TransferListItem, EmptySpaceViewHolder>() {
-    override fun isItemType(item: TransferListItem): Boolean = item is EmptyItem
+    override fun accepts(item: TransferListItem): Boolean = item is EmptyItem
 
     override fun createViewHolder(parent: ViewGroup): EmptySpaceViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_transfers_empty_space, parent, false)

@@ -12,7 +12,7 @@ import recycler.ItemBindingAdapter
  * here.
  */
 class HeaderDelegate : ItemBindingAdapter<Separator, TransferListItem, HeaderViewHolder>() {
-    override fun isItemType(item: TransferListItem): Boolean = item is Separator
+    override fun accepts(item: TransferListItem): Boolean = item is Separator
 
     override fun createViewHolder(parent: ViewGroup): HeaderViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_transfers_header, parent, false)

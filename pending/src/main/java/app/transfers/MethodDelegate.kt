@@ -10,7 +10,7 @@ import recycler.ItemBindingAdapter
 class MethodDelegate(
     private val onClickListener: (Int) -> Unit,
 ) : ItemBindingAdapter<PaymentMethodItem, TransferListItem, MethodViewHolder>() {
-    override fun isItemType(item: TransferListItem): Boolean = item is PaymentMethodItem
+    override fun accepts(item: TransferListItem): Boolean = item is PaymentMethodItem
 
     override fun createViewHolder(parent: ViewGroup): MethodViewHolder {
         val holder = LayoutInflater.from(parent.context).inflate(R.layout.item_transfers_method, parent, false)

@@ -12,7 +12,7 @@ import app.payments3.ExternalUser
 class RecentRecipientsDelegate(
     private val recentRecipientClickListener: (ExternalUser, PaymentMethod) -> Unit,
 ) : ItemBindingAdapter<RecentRecipients, TransferListItem, RecentRecipientsViewHolder>() {
-    override fun isItemType(item: TransferListItem): Boolean = item is RecentRecipients
+    override fun accepts(item: TransferListItem): Boolean = item is RecentRecipients
 
     override fun createViewHolder(parent: ViewGroup): RecentRecipientsViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_transfers_recent_recipients, parent, false)

@@ -10,7 +10,7 @@ class PdfPageDelegate : ItemBindingAdapter<String, String, PdfPageViewHolder>() 
     /**
      * This is the only delegate the adapter registers, so it accepts every item.
      */
-    override fun isForViewType(item: String): Boolean = true
+    override fun accepts(item: String): Boolean = true
 
     override fun createViewHolder(parent: ViewGroup): PdfPageViewHolder {
         // attachToRoot is false because the RecyclerView attaches the row itself.

@@ -65,7 +65,7 @@ class ZaltaVoFragment :
             .subscribe { viewModel.onEvent(ConfirmationEvent.ChangeNumberClicked) }
         disposables.add(disposable)
         binding.email.setOnClickListener { viewModel.onEvent(ConfirmationEvent.ResendClicked) }
-        binding.keyboard.setActionButton(R.drawable.ic_delete) {
+        binding.keyboard.setDeleteButton(R.drawable.ic_delete) {
             viewModel.onEvent(ConfirmationEvent.BackspaceClicked)
         }
         binding.keyboard.setKeyboardClickListener {

@@ -38,7 +38,7 @@ class ChangePassCodeFragment : BaseFragment<
         view?.applyImeAndNavInsets()
 
         binding.header.setOnBackClick { viewModel.goBack() }
-        binding.keyboard.setDeleteAction(R.drawable.ic_delete) { viewModel.dispatch(PassCodeEvent.Delete) }
+        binding.keyboard.setDeleteButton(R.drawable.ic_delete) { viewModel.dispatch(PassCodeEvent.Delete) }
         binding.keyboard.setKeyboardClickListener { viewModel.dispatch(PassCodeEvent.OnDigitClick(it)) }
         binding.errorComponent.apply {
             setOnActionClick { viewModel.dispatch(PassCodeEvent.Reset) }

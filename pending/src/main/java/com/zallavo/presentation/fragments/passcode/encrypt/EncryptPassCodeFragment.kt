@@ -93,7 +93,7 @@ class EncryptPassCodeFragment() : BaseFragment<EncryptPassCodeState,
     override fun setUpViews() = with(binding) {
         view?.applyImeAndNavInsets()
         header.setOnBackClick { viewModel.onBack() }
-        keyboard.setActionButton(R.drawable.ic_delete) { viewModel.onEvent(PassCodeEvent.Submit) }
+        keyboard.setDeleteButton(R.drawable.ic_delete) { viewModel.onEvent(PassCodeEvent.Submit) }
         keyboard.setKeyboardClickListener { viewModel.onEvent(PassCodeEvent.DigitClick(it.toChar())) }
         errorComponent.setOnActionClick { viewModel.onEvent(PassCodeEvent.Reset) }
         errorComponent.setOnSecondaryClick { viewModel.onBack() }
