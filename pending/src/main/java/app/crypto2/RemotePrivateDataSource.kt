@@ -5,7 +5,7 @@ import android.os.Build
 
 import app.auth3.GetOAuthRequest
 import prefs.getOrCreateUuid
-import profile.ProfileRequest
+import net.selveto.ProfileRequest
 import language.AppLanguageProvider
 import app.garrevel.PrivateData
 import app.garrevel.SecureStoreAddRequest

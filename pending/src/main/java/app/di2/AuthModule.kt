@@ -31,7 +31,7 @@ object AuthModule {
             get<Retrofit>(qualifier = NetworkModule.terminalV3Qualifier).create(ReceiptApi::class.java)
         }
         single<NotificationsApi> {
-            get<Retrofit>(qualifier = NetworkModule.zallavoQualifier).create(NotificationsApi::class.java)
+            get<Retrofit>(qualifier = NetworkModule.webQualifier).create(NotificationsApi::class.java)
         }
         single<MobileIdentifierApi> {
             get<Retrofit>(qualifier = NetworkModule.marketingV1Qualifier).create(MobileIdentifierApi::class.java)

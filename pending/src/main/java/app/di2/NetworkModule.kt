@@ -1,6 +1,7 @@
 package app.di2
 
 import android.content.SharedPreferences
+import app.api.result.ApiResultCallAdapterFactory
 import app.auth.TokenAuthenticatorState
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
@@ -14,7 +15,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
-import security.CertPinnerInterceptor
+import app.pinning.CertPinnerInterceptor
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
@@ -162,7 +163,7 @@ object NetworkModule {
 
     private fun createVisitorRepository(
         privateDataSourceLazy: Lazy<PrivateDataSource>,
-        repository: Lazy<TokenUpdateSource>,
+        repository: Lazy<SessionEvents>,
         errorHandler: ErrorHandler,
         visitorId: String
     ): PrivateDataInterceptor {
@@ -268,6 +269,7 @@ object NetworkModule {
         return Retrofit.Builder()
             .baseUrl("https://terminal.payments.example/api/v2/")
             .client(okHttpClient)
+            .addCallAdapterFactory(ApiResultCallAdapterFactory())
             .addCallAdapterFactory(callAdapterFactory)
             .addConverterFactory(gsonConverterFactory)
             .build()

@@ -12,10 +12,10 @@ class ProfileResponse : XmlResponse() {
      * Null without extras; throws NoSuchElementException if no extra is named private_data. The
      * first match wins.
      */
-    fun getPrivateData() = if (entries == null) null else entries!!.first { x -> x.getName() == "private_data" }.getText()
+    fun getPrivateData() = if (entries == null) null else entries!!.first { x -> x.name == "private_data" }.text
 
     /**
      * Same rules, for wal_id.
      */
-    fun getWalId() = if (entries == null) null else entries!!.first { x -> x.getName() == "wal_id" }.getText()
+    fun getWalId() = if (entries == null) null else entries!!.first { x -> x.name == "wal_id" }.text
 }

@@ -18,9 +18,8 @@ import java.lang.reflect.Type
  */
 class ErrorHandlingCallAdapterFactory(private val factory: RxJava2CallAdapterFactory) : CallAdapter.Factory() {
 
-    private companion object
 
-    override fun get(type: Type, annotations: Array<out Annotation>, retrofit: Retrofit): CallAdapter<*, *> {
+    override fun get(type: Type, annotations: Array<Annotation>, retrofit: Retrofit): CallAdapter<*, *> {
         return ErrorMappingCallAdapter(retrofit, factory.get(type, annotations, retrofit) as CallAdapter<Any, Any>)
     }
 
@@ -36,7 +35,7 @@ class ErrorHandlingCallAdapterFactory(private val factory: RxJava2CallAdapterFac
             // Only Single results are matched here. Any other adapted value passes through
             // untouched, so its errors are never converted.
             return when (adapt) {
-                is Single<*> -> (adapt as Single<Any>).C { mapError(it) }
+                is Single<*> -> (adapt as Single<Any>).onErrorResumeNext { t: Throwable -> mapError(t) }
                 else -> adapt
             }
         }
@@ -53,8 +52,8 @@ class ErrorHandlingCallAdapterFactory(private val factory: RxJava2CallAdapterFac
                     retrofit.responseBodyConverter<Any>(responseType(), arrayOf())
                             .convert(it)
                 }
-                if (converter is RestApiResponse) {
-                    return converter.getStatus()?.run {
+                if (converter is RestApiResponse<*>) {
+                    return converter.status?.run {
                         // A status code starting with "MOBILE_" becomes ErrorWithCode2, and any
                         // other code becomes CodedException. With no status, the original
                         // throwable is kept.

@@ -6,8 +6,8 @@ import app.balance.BalanceRequest
 import app.balance.BalanceResponse
 import app.payment.PaymentRequest
 import app.payment.PaymentResponse
-import app.profile.ProfileRequest
-import app.profile.ProfileResponse
+import net.selveto.ProfileRequest
+import net.selveto.ProfileResponse
 import app.garrevel.SecureStoreAddRequest
 import app.garrevel.SecureStoreResponse
 import io.reactivex.Single
@@ -24,7 +24,7 @@ import transfer3.AmountPrecalcResponse
 internal interface XmlApi {
 
     @POST("xml.jsp")
-    fun requestProfile(
+    fun getProfile(
         @Body request: ProfileRequest
     ): Single<ProfileResponse>
 
@@ -34,17 +34,17 @@ internal interface XmlApi {
     ): Single<BalanceResponse>
 
     @POST("xml.jsp")
-    fun precalculateAmount(
+    fun amountPrecalc(
         @Body request: AmountPrecalcRequest
     ): Single<AmountPrecalcResponse>
 
     @POST("xml.jsp")
-    fun requestPayment(
+    fun submitDrRequest(
         @Body request: PaymentRequest
     ): Single<PaymentResponse>
 
     @POST("xml.jsp")
-    fun requestOAuth(
+    fun getOAuthToken(
         @Body request: GetOAuthRequest
     ): Single<AuthResponse>
 
