@@ -3,7 +3,7 @@ package app.model3
 /**
  * names and descriptions each hold a TextTranslationEmbedded rather than a plain string.
  */
-internal data class FinanceCategoryEntity(
+data class FinanceCategoryEntity(
     val id: String,
     val code: String,
     val names: TextTranslationEmbedded,

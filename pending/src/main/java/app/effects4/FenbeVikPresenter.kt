@@ -83,7 +83,7 @@ class FenbeVikPresenter(private val appErrorDispatcher: ErrorStream,
      * cleared.
      */
     private fun logoutFlow(action: () -> Unit): Observable<AppEvent> {
-        return profileRepository.localLogout().p { log.info("resetInMemoryAuthData. Caused by localLogout profile") }
+        return profileRepository.clearUserData().p { log.info("resetInMemoryAuthData. Caused by localLogout profile") }
                 .f(Observable.just<AppEvent>(AppEvent.Stopped))
                 .onErrorReturn { logoutError(it) }
                 .M {
@@ -95,7 +95,7 @@ class FenbeVikPresenter(private val appErrorDispatcher: ErrorStream,
         return when {
             // Listeners hear of the token update before navigation to the logout screen.
             throwable is CodedMessageException && throwable.code == "JWT_EXPIRED_INTERNAL" -> {
-                profileRepository.localLogout().p { log.info("resetInMemoryAuthData. Caused by localLogout profile") }
+                profileRepository.clearUserData().p { log.info("resetInMemoryAuthData. Caused by localLogout profile") }
                         .f(Observable.just<AppEvent>(AppEvent.Stopped))
                         .onErrorReturn { logoutError(it) }
                         .M { notifyTokenUpdated() }

@@ -51,7 +51,7 @@ class UnlockLogoutMiddleware<S : UnlockViewState>(
         // emitted first, then Cleared once logout completes or fails.
         return Observable.merge(logoutAndInitRegistration, failedCheckCredentials)
             .switchMap { attemptsExhausted ->
-                profileRepository.localLogout()
+                profileRepository.clearUserData()
                     .andThen(Observable.just(Unit))
                     .doOnSubscribe {
                         log.info("resetInMemoryData. Unlock middleware call profile local logout")

@@ -67,7 +67,7 @@ class UnlockMiddleware<S : UnlockViewState>(
                         )
                     } else {
                         // The rate type is saved before the next screen is requested.
-                        masterRepository.saveRateType(RateType.PRECALC)
+                        masterRepository.requestRefresh(RateType.PRECALC)
                         navigationCommands.accept(
                             NavigationEvent.ReplaceToNextScreen(
                                 state.serializedNextAction

@@ -23,7 +23,7 @@ class TerminalLimitsUseCase(
     /**
      * Parameters must not be null; the sender flag is required and !! throws on null.
      */
-    public override fun execute(parameters: Boolean?): Single<List<TransferCountry>> {
+    public override fun fetchRemote(parameters: Boolean): Single<List<TransferCountry>> {
         return loadLimits(parameters!!)
     }
 
@@ -32,7 +32,7 @@ class TerminalLimitsUseCase(
      * list.
      */
     protected fun loadLimits(isSender: Boolean): Single<List<TransferCountry>> =
-        currenciesSource.execute(Unit)
+        currenciesSource.get(Unit)
             .flatMap { list ->
                 terminalV2Api.getTransferCountries(isSender, paymentMethodNames())
                     .flatMapObservable { it.toItems() }

@@ -390,15 +390,15 @@ class AccountsOverviewInteractor(
         // Cards mode and accounts mode are exclusive: each source is only observed in its own mode
         // and emits an empty list otherwise.
         val walletAccounts = if (!showOnlyCards) {
-            walletSource.observeWallet(GetWalletArgs(id = walletId), initiateLoading).mapValue { it.walletAccounts }
+            walletSource.observe(GetWalletArgs(walletId = walletId), initiateLoading).mapValue { it.walletAccounts }
         } else {
-            Observable.just(Resource(value = emptyList<PaymentAccount.WalletAccount>()))
+            Observable.just(Resource(data = emptyList<PaymentAccount.WalletAccount>()))
         }
 
         val externalCards = if (showOnlyCards) {
             externalCardsSource.observeExternalCards(GetExternalCardsArgs(walletId = walletId), initiateLoading)
         } else {
-            Observable.just(Resource(value = emptyList<ExternalCard>()))
+            Observable.just(Resource(data = emptyList<ExternalCard>()))
         }
         val isProductsAvailable = productsSource.observe(GetProductsArgs(walletId), initiateLoading).mapValue { it.any() }
 

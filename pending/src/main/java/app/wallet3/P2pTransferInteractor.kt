@@ -162,9 +162,9 @@ class P2pTransferInteractor(
         // Euro is used when the request names no currency.
         val currency = request.initialCurrency ?: StandardCurrency.EuroCurrency
         val walletSingle = privateDataSource.observeWalletPhone().flatMap { phone ->
-            walletSource.getWallet(
+            walletSource.get(
                 WalletRepository.GetWalletArgs(phone),
-                allowCache = true
+                skipCache = false
             )
         }
         // Unlike resolveUser, this lookup has no onErrorReturn, so its failure fails the whole

@@ -113,9 +113,9 @@ class PaymentsRepository(
         .availabilityOnce()
         .flatMap { privateDataSource.fetchWalletId() }
         .flatMap {
-            walletSource.getWallet(
+            walletSource.get(
                 WalletRepository.GetWalletArgs(walletId = it),
-                noCache = true
+                skipCache = true
             )
         }
         .map { transferPlan(it) }

@@ -103,7 +103,7 @@ class TallaDexRepository(
         privateDataSource
             .availabilityOnce()
             .flatMap { privateDataSource.getToken() }
-            .flatMap { walletSource.getWallet(WalletRepository.GetWalletArgs(it), true) }
+            .flatMap { walletSource.get(WalletRepository.GetWalletArgs(it), true) }
             .map { wallet -> wallet.walletAccounts.first { it.currency == currency } }
 
     private fun getGoal(goalId: String) =

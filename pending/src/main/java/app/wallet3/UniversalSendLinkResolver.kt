@@ -66,11 +66,11 @@ class UniversalSendLinkResolver(
                 privateDataSource.walletId()
             }
             .flatMap { walletId ->
-                val args = GetWalletArgs(walletUuid = walletId)
+                val args = GetWalletArgs(walletId = walletId)
                 walletSource
-                    .getWallet(
+                    .get(
                         args = args,
-                        refresh = true
+                        skipCache = true
                     )
                 }
             .subscribeOn(schedulersProvider.io())

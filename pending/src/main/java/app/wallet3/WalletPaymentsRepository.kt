@@ -134,11 +134,11 @@ class WalletPaymentsRepository(
      */
     private fun loadPaymentMethods(walletId: String): Single<ExternalCardPaymentInitResponse> {
         val walletSingle = walletSource
-            .getWallet(
+            .get(
             args = GetWalletArgs(
-                walletUuid = walletId,
+                walletId = walletId,
             ),
-            refresh = true
+            skipCache = true
         )
         val cardsSingle = externalCardsSource
             .getExternalCards(

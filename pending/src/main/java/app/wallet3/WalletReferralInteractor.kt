@@ -35,7 +35,7 @@ internal class WalletReferralInteractor(
             .flatMap { fetchPrivateData() }
             .u { loadWallet(it) }
             .mapSingle { buildWalletItem(it) }
-            .startWith(Resource(status = true))
+            .startWith(Resource(isLoading = true))
             .subscribeOn(schedulersProvider.mainThread())
             .unsubscribeOn(schedulersProvider.mainThread())
     }

@@ -94,7 +94,7 @@ class WithdrawalRepository(
     override fun loadForm(request: WithdrawalFormLoadingRequest): Single<WithdrawalFormLoadingResponse> {
         return privateDataSource.availabilityOnce()
             .flatMap { privateDataSource.fetchPrivateData() }
-            .flatMap { walletSource.getWallet(WalletRepository.GetWalletArgs(it), true) }
+            .flatMap { walletSource.get(WalletRepository.GetWalletArgs(it), true) }
             .map { WithdrawalFormLoadingResponse(accounts = it.walletAccounts) }
             .flatMap { response ->
                 paymentProvidersSource.loadProviders(

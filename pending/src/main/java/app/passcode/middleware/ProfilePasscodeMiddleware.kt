@@ -57,7 +57,7 @@ class ProfilePasscodeMiddleware<S : PassCodeState>(
     private fun buildActionStream(
         navigationCommands: Consumer<ProfileUpdateResult>,
         events: Consumer<EncryptionResult>,
-    ) = profileRepository.updateProfile()
+    ) = profileRepository.refreshProfile()
         .f(Observable.just<PassCodeEvent>(PassCodeEvent.Back))
         .M { navigationCommands.accept(ProfileUpdateResult.ProfileUpdateSuccess) }
         .K { appErrorHandler.handle(it).also { events.accept(EncryptionResult.ProfileUpdateError(it)) }.also { navigationCommands.accept(ProfileUpdateResult.ProfileUpdateSuccess) } }

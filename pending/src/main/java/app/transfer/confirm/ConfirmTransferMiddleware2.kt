@@ -131,7 +131,7 @@ class ConfirmTransferMiddleware2(
                     PaymentType.fromString(preCalc.methodType)
                 )
             ).flatMap { response ->
-                promoCodeRepository.setPromoCodeState(KeyStore2.PromoCodeStateValue.Loading)
+                promoCodeRepository.setState(KeyStore2.PromoCodeStateValue.Loading)
                 // Promo state is set to Loading before navigating. The labels are last-four
                 // strings, e.g. a masked pan "**** 1234" gives "1234".
                 navigationCommands.accept(

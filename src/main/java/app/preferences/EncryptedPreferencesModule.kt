@@ -43,7 +43,7 @@ object EncryptedPreferencesModule {
             createEncryptedPreferences(scope)
         } catch (exception: GeneralSecurityException) {
             // If there's a security issue, recreate encrypted preferences
-            crashlytics(AppContext).recordException(exception)
+            AppContext.crashlytics.recordException(exception)
             // Recovery is tried once. If recreation throws GeneralSecurityException again, it
             // propagates out of the Koin definition.
             recreateEncryptedPreferences(scope)
@@ -79,7 +79,7 @@ object EncryptedPreferencesModule {
             keyStore.load(null)
             keyStore.deleteEntry("com.zallavo.wallet")
         } catch (e: KeyStoreException) {
-            crashlytics(AppContext).recordException(e)
+            AppContext.crashlytics.recordException(e)
         }
         
         // Clear the encrypted preferences file
