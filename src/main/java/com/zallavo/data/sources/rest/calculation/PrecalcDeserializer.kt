@@ -4,6 +4,7 @@ import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
 import com.google.gson.JsonParseException
+import com.zallavo.data.sources.rest.calculation.CalculationResult as TotalAmountResponse
 
 import java.lang.reflect.Type
 
@@ -28,7 +29,7 @@ class PrecalcDeserializer : JsonDeserializer<TotalAmountResponse> {
             "CALCULATION_EXPIRED_ERROR" -> TotalAmountResponse.CalculationExpiredError::class.java
             "PAY_YEARLY_TO_SPECIFIC_COUNTRIES_ERROR" -> TotalAmountResponse.HighRiskCountriesLimitError::class.java
             "VERIFICATION_REQUIRED_FOR_COUNTRY_ERROR" -> TotalAmountResponse.VerificationRequiredForCountryError::class.java
-            "ERROR" -> TotalAmountResponse.ErrorWithTotal::class.java
+            "ERROR" -> TotalAmountResponse.Error::class.java
             else -> throw JsonParseException("Unknown precalc type: $type")
         }
 

@@ -22,9 +22,9 @@ internal class GenericErrorHandler(
   override fun handle(
     throwable: Throwable,
     notifyDispatcher: Boolean,
-    noConnectionHandler: ((NoConnectionException) -> ErrorMessage?)?,
-    apiErrorHandler: ((ServiceException) -> ErrorMessage?)?,
-    otherErrorHandler: ((Throwable) -> ErrorMessage?)?
+    noConnectionHandler: ((NoConnectionException) -> ErrorMessage)?,
+    apiErrorHandler: ((ServiceException) -> ErrorMessage)?,
+    otherErrorHandler: ((Throwable) -> ErrorMessage)?
   ): ErrorMessage {
     // Reporting happens before classification, so errors that a custom handler takes over still
     // reach the stream.
@@ -39,9 +39,9 @@ internal class GenericErrorHandler(
         // If the custom handler returns null, the default no-connection message is used.
         noConnectionHandler?.invoke(throwable) ?: ErrorMessage.Factory.create(
           message = stringProvider.getString(R.string.no_network_connection),
-          iconRes = R.drawable.ic_no_connection,
-          iconPlaceholder = R.raw.animation_no_connection,
-          retryVisible = false
+          imageResId = R.drawable.ic_no_connection,
+          animatedResourceId = R.raw.animation_no_connection,
+          isGoToSupportAvailable = false
         )
       }
       is ServiceException -> {
@@ -60,8 +60,8 @@ internal class GenericErrorHandler(
             }
             else -> throwable.message ?: stringProvider.getString(R.string.api_error_general_text)
           },
-          iconRes = R.drawable.ic_error_alert,
-          iconPlaceholder = R.raw.animation_default_error
+          imageResId = R.drawable.ic_error_alert,
+          animatedResourceId = R.raw.animation_default_error
         )
       }
       else -> {
@@ -70,8 +70,8 @@ internal class GenericErrorHandler(
         logger.logError(throwable, Level.WARN)
         otherErrorHandler?.invoke(throwable) ?: ErrorMessage.Factory.create(
           message = stringProvider.getString(R.string.general_error),
-          iconRes = R.drawable.ic_error_alert,
-          iconPlaceholder = R.raw.animation_default_error
+          imageResId = R.drawable.ic_error_alert,
+          animatedResourceId = R.raw.animation_default_error
         )
       }
     }

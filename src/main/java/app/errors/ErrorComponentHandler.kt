@@ -6,11 +6,11 @@ import app.error.UiErrorV2
 import app.payments3.ServiceException
 import strings.StringProvider
 import com.zallavo.domain.providers.connectivity.NoConnectionException
-import com.zallavo.ui.component.ErrorComponent.ActionButton
-import com.zallavo.ui.component.ErrorComponent.ActionType
+import com.zallavo.ui.component.ErrorComponent.ErrorAction as ActionButton
+import com.zallavo.ui.component.ErrorComponent.ErrorButtonType as ActionType
 import com.zallavo.ui.component.ErrorComponent.ErrorImage
-import com.zallavo.ui.component.ErrorComponent.ErrorSealedState
-import com.zallavo.ui.component.ErrorComponent.ImageSource
+import com.zallavo.ui.component.ErrorComponent.ErrorState as ErrorSealedState
+import com.zallavo.ui.component.ErrorComponent.ImageState as ImageSource
 import com.zallavo.ui.widget.Button
 import com.zallavo.wallet.R
 
@@ -28,9 +28,9 @@ internal class ErrorComponentHandler(
   override fun handle(
     throwable: Throwable,
     notifyDispatcher: Boolean,
-    noConnectionHandler: ((NoConnectionException) -> ErrorMessage?)?,
-    apiErrorHandler: ((ServiceException) -> ErrorMessage?)?,
-    otherErrorHandler: ((Throwable) -> ErrorMessage?)?
+    noConnectionHandler: ((NoConnectionException) -> ErrorMessage)?,
+    apiErrorHandler: ((ServiceException) -> ErrorMessage)?,
+    otherErrorHandler: ((Throwable) -> ErrorMessage)?
   ): ErrorMessage =
     delegate
       .handle(throwable, notifyDispatcher, noConnectionHandler, apiErrorHandler, otherErrorHandler)
@@ -41,37 +41,37 @@ internal class ErrorComponentHandler(
         // The layout depends on the throwable's type, so a message from a custom handler still
         // gets that type's image and button. Connection errors offer a reload action. Service and
         // other errors show the pull-to-refresh disclaimer and a contact-support button.
-        val errorState: ErrorSealedState.ErrorStateData = when (throwable) {
-          is NoConnectionException -> ErrorSealedState.ErrorStateData(
+        val errorState: ErrorSealedState.Error = when (throwable) {
+          is NoConnectionException -> ErrorSealedState.Error(
             message = errorMessage.message,
-            image = ImageSource.Preset(ErrorImage.NO_INTERNET),
-            action = ActionButton.ExistAction(
-              actionType = ActionType.REFRESH,
+            image = ImageSource.Predefined(ErrorImage.NO_INTERNET),
+            action = ActionButton.Exist(
+              type = ActionType.REFRESH,
               button = Button.ButtonState(
-                text = stringProvider.getString(R.string.error_reload),
-                icon = false
+                title = stringProvider.getString(R.string.error_reload),
+                loading = false
               )
             )
           )
-          is ServiceException -> ErrorSealedState.ErrorStateData(
+          is ServiceException -> ErrorSealedState.Error(
             message = errorMessage.message,
-            disclaimer = stringProvider.getString(R.string.pull_to_refresh_error_action),
-            image = ImageSource.Preset(ErrorImage.LOAD_DATA_ERROR),
-            action = ActionButton.ExistAction(
+            actionText = stringProvider.getString(R.string.pull_to_refresh_error_action),
+            image = ImageSource.Predefined(ErrorImage.LOAD_DATA_ERROR),
+            action = ActionButton.Exist(
               button = Button.ButtonState(
-                text = stringProvider.getString(R.string.general_error_contact_support),
-                icon = false
+                title = stringProvider.getString(R.string.general_error_contact_support),
+                loading = false
               )
             )
           )
-          else -> ErrorSealedState.ErrorStateData(
+          else -> ErrorSealedState.Error(
             message = errorMessage.message,
-            disclaimer = stringProvider.getString(R.string.pull_to_refresh_error_action),
-            image = ImageSource.Preset(ErrorImage.SOMETHING_WENT_WRONG),
-            action = ActionButton.ExistAction(
+            actionText = stringProvider.getString(R.string.pull_to_refresh_error_action),
+            image = ImageSource.Predefined(ErrorImage.SOMETHING_WENT_WRONG),
+            action = ActionButton.Exist(
               button = Button.ButtonState(
-                text = stringProvider.getString(R.string.general_error_contact_support),
-                icon = false
+                title = stringProvider.getString(R.string.general_error_contact_support),
+                loading = false
               )
             )
           )
