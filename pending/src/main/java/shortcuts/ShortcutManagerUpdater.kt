@@ -82,6 +82,6 @@ class ShortcutManagerUpdater(
      * does not validate the string it is given.
      */
     private fun shortcutUri(type: ShortcutType): Uri = when (type) {
-        ShortcutType.SUPPORT -> Uri.parse(externalActionUtils.getSupportUri())
+        ShortcutType.SUPPORT -> Uri.parse(externalActionUtils.getSupportLink())
     }
 }

@@ -22,7 +22,7 @@ import app.effects4.FenbeVikPresenter
 import app.error.ErrorHandler
 import app.error.ErrorStream
 import app.duration.EventDurationController
-import app.external.ExternalActionUtils
+import actions.ExternalActionUtils
 import app.flow3.NoOpUpdate
 import language.AppLanguageProvider
 import app.payments4.RefreshController

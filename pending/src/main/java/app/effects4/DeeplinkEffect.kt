@@ -14,7 +14,7 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.functions.Consumer
 import io.reactivex.rxkotlin.Singles
-import externalaction.ExternalActionUtils
+import actions.ExternalActionUtils
 import option.Option
 import app.error.ErrorHandler
 
@@ -103,7 +103,7 @@ class DeeplinkEffect(
         intentAction: Option<String>,
         isDataLoaded: Boolean
     ): NavigationAction? {
-        val deepLinkAction = externalActionUtils.parseDeepLinkAction(intentAction.getValueOrNull())
+        val deepLinkAction = externalActionUtils.deserialize(intentAction.getValueOrNull())
         // Cases are checked in order. NEW always navigates. A restored or running instance goes to
         // unlock while registered but not loaded. A running instance with an intent action goes on
         // top once loaded. Anything else, such as a restored and loaded session, sends nothing.

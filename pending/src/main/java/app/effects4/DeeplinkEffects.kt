@@ -14,7 +14,7 @@ import io.reactivex.Single
 import io.reactivex.functions.Consumer
 import io.reactivex.rxkotlin.Singles
 import option.Option
-import utils.ExternalActionUtils
+import actions.ExternalActionUtils
 
 /**
  * Turns inbox message clicks into side effects only; the returned stream never emits an AppEvent.
@@ -49,7 +49,7 @@ public class DeeplinkEffects(
               Singles.zip(mainRepository.isAvailable(), mainRepository.isEnabled(), mainRepository.resolveIntent(redirectUrl, null))
                   .doOnSuccess { (available: Boolean, enabled: Boolean, url: Option<String>) ->
                     url.valueOrNull()?.let { deeplinkAmplitudeAnalytics.openLink(it) }
-                    val action = externalActionUtils.toDeepLinkAction(url.valueOrNull())
+                    val action = externalActionUtils.deserialize(url.valueOrNull())
                     // A present URL is logged even when navigation is skipped for an unavailable
                     // or disabled handler.
                     if (url.isPresent && enabled && available) {

@@ -19,7 +19,7 @@ import app.screen.AppearListener
 import account.lock.BlockReason
 import com.zallavo.domain.pojo.DeepLinkAction
 import mvi.BasePresenter
-import external.ExternalActionUtils
+import actions.ExternalActionUtils
 import strings.StringProvider
 
 internal class MainPresenter(

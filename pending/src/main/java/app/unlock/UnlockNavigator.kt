@@ -84,7 +84,7 @@ internal class UnlockNavigator<S : UnlockViewState>(
                 router.exit()
                 val actionCommand = command.serializedNextAction ?: return
                 val screen = actionCommand
-                    .let(externalActionUtils::parseAction)
+                    .let(externalActionUtils::deserialize)
                     .let(::trackCommand)
                     .let {
 
@@ -114,7 +114,7 @@ internal class UnlockNavigator<S : UnlockViewState>(
      */
     private fun buildCommand(command: NavigationEvent.NavigateToDashboardAsRoot): Screen? {
         return command.serializedNextAction
-            ?.let(externalActionUtils::parseAction)
+            ?.let(externalActionUtils::deserialize)
             ?.let(::trackCommand)
             ?.toScreen(stringProvider)
     }

@@ -1,7 +1,7 @@
 package app.wallet3
 
 import app.currency2.LimitsProvider
-import externalaction.ExternalActionUtils
+import actions.ExternalActionUtils
 import app.history.AccountMetaDataStore
 import app.identification.Wallet
 import io.reactivex.Observable
@@ -45,7 +45,7 @@ internal class PaymentRequestInteractor(
     ): String {
         // Argument order is link, entered amount, currency code of the selected account, then
         // comment.
-        return externalActionUtils.buildUrl(
+        return externalActionUtils.buildPaymentLink(
             request.paymentLink,
             request.enteredAmount,
             request.selectedAccount.currency.code,

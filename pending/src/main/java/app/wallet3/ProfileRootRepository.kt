@@ -91,7 +91,7 @@ class ProfileRootRepository(
                     null -> Single.just<Option<String>>(NoneOption)
                     else -> qrSource.createQrCode(
                         walletInfo.initials,
-                        externalActionUtils.createLink(DeepLinkAction.UniversalSend(paymentLink)),
+                        externalActionUtils.serialize(DeepLinkAction.UniversalSend(paymentLink)),
                         walletInfo.id + System.currentTimeMillis()
                     ).map { qrBitmap -> qrBitmap.toOption() }
                 }.flatMap { qrCode ->

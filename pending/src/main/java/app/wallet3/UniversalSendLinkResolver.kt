@@ -21,10 +21,10 @@ import app.payments3.TransactionType
 import app.payments3.currencyByCode
 import app.wallet5.WalletRepository
 import app.wallet5.WalletRepository.GetWalletArgs
-import linkinfo.LinkInfo
+import links.LinkInfo
 import io.reactivex.Single
 import io.reactivex.rxkotlin.Singles
-import externalactions.ExternalActionUtils
+import actions.ExternalActionUtils
 import option.toOption
 import schedulers.SchedulersProvider
 import wallet.resolver.WalletDataResolver
@@ -129,7 +129,7 @@ class UniversalSendLinkResolver(
     override fun resolveShortLink(shortLink: String): Single<DeepLinkAction> =
         linkShortener
             .expandLink(shortLink)
-            .map { externalActionUtils.parseDeepLink(it) }
+            .map { externalActionUtils.deserialize(it) }
             .subscribeOn(schedulersProvider.io())
 
     override fun parseUniversalSendLink(link: String): Single<LinkInfo> {
@@ -157,12 +157,12 @@ class UniversalSendLinkResolver(
                 // Details are optional and become null when the option has no value, while the
                 // phone lookup must succeed.
                 val detailsResolver = Single
-                    .fromCallable { uri.let(externalActionUtils::extractLinkDetails).toOption() }
+                    .fromCallable { uri.let(externalActionUtils::parseReceiptData).toOption() }
                 Singles.zip(uuidResolver, detailsResolver)
             }
             .map { (uuid, linkDetails) ->
                 LinkInfo(
-                    linkedUserUuid = uuid,
+                    phone = uuid,
                     details = linkDetails.valueOrNull
                 )
             }

@@ -11,7 +11,7 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import com.zallavo.domain.pojo.DeepLinkAction
 import qrcode.QrSource
-import externalaction.ExternalActionUtils
+import actions.ExternalActionUtils
 import schedulers.SchedulersProvider
 
 class WalletQrRepository(
@@ -80,8 +80,8 @@ class WalletQrRepository(
     ): Single<String> =
         qrCodeSource.saveQrCode(
             name = wallet.initials,
-            text = externalActionUtils.getDeepLinkUri(
-                action = DeepLinkAction.UniversalSend(text)
+            text = externalActionUtils.serialize(
+                externalIntent = DeepLinkAction.UniversalSend(text)
             ),
             fileName = wallet.id + System.currentTimeMillis() + ".png",
         )

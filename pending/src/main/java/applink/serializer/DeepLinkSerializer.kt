@@ -15,7 +15,7 @@ import app.zaltafen.ZaltaFenDto
 import com.google.gson.Gson
 import com.zallavo.domain.pojo.DeepLinkAction
 import com.zallavo.wallet.R
-import deeplink.ExternalActionUtils
+import actions.ExternalActionUtils
 import org.slf4j.LoggerFactory
 import paymentlink.LinkDetails
 import java.nio.charset.Charset

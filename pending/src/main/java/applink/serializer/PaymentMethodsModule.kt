@@ -1,6 +1,6 @@
 package applink.serializer
 
-import app.actions.ExternalActionUtils
+import actions.ExternalActionUtils
 import org.koin.core.module.Module
 import org.koin.dsl.module
 

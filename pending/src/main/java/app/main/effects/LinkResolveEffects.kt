@@ -2,7 +2,7 @@ package app.main.effects
 
 import app.account.AccountRepository
 import app.error.ErrorHandler
-import app.link.LinkInfo
+import links.LinkInfo
 import app.mvi.LoggingMiddleware
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer

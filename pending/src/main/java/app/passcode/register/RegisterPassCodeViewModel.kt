@@ -1,7 +1,7 @@
 package app.passcode.register
 
 import app.di7.AppComponent
-import app.external.ExternalActionUtils
+import actions.ExternalActionUtils
 import strings.StringProvider
 import app.navigation.screens.DashboardScreen
 import app.navigation.screens.UpdateApplicationScreen

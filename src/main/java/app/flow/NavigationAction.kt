@@ -2,7 +2,7 @@ package app.flow
 
 import app.payments3.TransactionDetails
 import com.zallavo.domain.pojo.DeepLinkAction
-import withdrawal.LinkInfo
+import links.LinkInfo
 import app.mvi.NavigationCommand
 import transfer2.TransferData
 
