@@ -34,7 +34,7 @@ import app.screen.AccountBlock
 import app.screen.Analytics
 import app.screen.WalletController
 import signup.SignUpRepository
-import app.storage.DeviceStorage
+import connectivity.DeviceStorage
 import appearance.DarkModeProvider
 import code.CodeHandler
 import org.koin.core.module.Module

@@ -20,7 +20,7 @@ public class ConnectivityEffects(private val connectivityRepository: DeviceStora
     // Every change is saved in arrival order, repeats included. The switchMap onto never() means
     // this effect emits no AppEvents.
     return actions.ofType(AppEvent.ConnectivityChanged::class.java).doOnNext {
-      connectivityRepository.saveConnected(it.connected)
+      connectivityRepository.setConnected(it.connected)
     }.switchMap { Observable.never<AppEvent>() }
   }
 

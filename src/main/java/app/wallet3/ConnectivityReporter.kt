@@ -1,7 +1,7 @@
 package app.wallet3
 
 import connectivity.ConnectivityProvider
-import device.DeviceStorage
+import connectivity.DeviceStorage
 
 class ConnectivityReporter(private val connectivityProvider: ConnectivityProvider) : DeviceStorage {
 

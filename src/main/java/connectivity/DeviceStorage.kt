@@ -1,0 +1,9 @@
+package connectivity
+
+/**
+ * Where the app records the device's current network connectivity.
+ */
+interface DeviceStorage {
+
+    fun setConnected(networkConnected: Boolean)
+}
