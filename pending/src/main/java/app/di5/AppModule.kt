@@ -1,6 +1,6 @@
 package app.di5
 
-import app.access.AccessScope
+import launch.AccessScope
 import app.checkout.CheckoutUseCase
 import app.config.RemoteConfig
 import app.di2.SessionEvents

@@ -2,7 +2,7 @@ package app.effects
 
 import android.content.SharedPreferences
 import app.calculator.ScreenState
-import app.display.AccessScope
+import launch.AccessScope
 import app.display.LaunchChecks
 import display.SystemIntentHandler
 import app.mvi.Action as Action2

@@ -8,7 +8,7 @@ import app.mvi.Action
 import app.mvi.Event
 import app.mvi.NavigationCommand
 import currency.rates.CurrencyRateSource
-import display.DisplayEvent
+import messaging.DisplayEvent
 import display.LaunchChecks
 import io.reactivex.Observable
 import io.reactivex.Single

@@ -1,8 +1,8 @@
 package app.messages
 
-import app.messages.domain.AccessScope
+import launch.AccessScope
 import app.messages.domain.DisplayCategory
-import app.messages.domain.DisplayEvent
+import messaging.DisplayEvent
 import app.messages.domain.ShowMode
 
 internal fun MessageDto2.toMessage(): DisplayEvent {

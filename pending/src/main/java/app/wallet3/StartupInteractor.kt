@@ -17,8 +17,8 @@ import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
 import language.AppLanguageProvider
-import notices.AccessScope
-import notices.DisplayEvent
+import launch.AccessScope
+import messaging.DisplayEvent
 import notices.NoticeRequest
 import option.Option
 import org.slf4j.LoggerFactory

@@ -1,7 +1,7 @@
 package currency.rates
 
 import io.reactivex.Single
-import currency.DisplayEvent
+import messaging.DisplayEvent
 
 interface CurrencyRateSource {
 

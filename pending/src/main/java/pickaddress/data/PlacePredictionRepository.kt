@@ -2,7 +2,7 @@ package pickaddress.data
 
 import app.notifications.NotificationSource
 import content.ConversationAction
-import content.DisplayEvent
+import messaging.DisplayEvent
 import currency.rates.CurrencyRateSource
 import io.reactivex.Single
 import language.AppLanguageProvider

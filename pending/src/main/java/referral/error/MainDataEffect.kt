@@ -9,7 +9,7 @@ import app.mvi.LoggingMiddleware
 import display.SystemIntentHandler
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
-import notifications.AccessScope
+import launch.AccessScope
 import notifications.checkLaunch
 
 // EFFECT

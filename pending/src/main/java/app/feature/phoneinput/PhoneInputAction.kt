@@ -5,7 +5,7 @@ import app.error.ErrorMessage
 import com.zallavo.ui.component.PhoneInputComponent
 import com.zallavo.ui.widget.Button
 import app.mvi.Action
-import notification.DisplayEvent
+import messaging.DisplayEvent
 
 /**
  * Actions of the phone-input screen, from view callbacks, loaders and captcha results.

@@ -8,7 +8,7 @@ import app.mvi.LoggingMiddleware
 import display.SystemIntentHandler
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
-import group.AccessScope
+import launch.AccessScope
 
 public class DisplayGroupEffects(
   private val mainDataRepository: SystemIntentHandler,

@@ -5,8 +5,8 @@ import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
 import option.Option
-import presentation.AccessScope
-import presentation.DisplayEvent
+import launch.AccessScope
+import messaging.DisplayEvent
 
 /**
  * Reactive entry points for system intents, display state and payloads.

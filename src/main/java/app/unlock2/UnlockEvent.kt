@@ -2,7 +2,7 @@ package app.unlock2
 
 import app.error.ErrorMessage
 import app.mvi.Action as Action2
-import notification.DisplayEvent
+import messaging.DisplayEvent
 
 sealed class UnlockEvent : Action2 {
 

@@ -30,7 +30,7 @@ class FourDigitPinMiddleware<S : UnlockViewState> :
             actions.ofType(UnlockEvent.OnDigitClick::class.java)
                 .withLatestFrom(states)
                 .filter { (_, state) ->
-                    state.input.length == 4
+                    state.passCode.length == 4
                 },
             actions.ofType(UnlockEvent.OnPassCodeDecrypted::class.java)
         )

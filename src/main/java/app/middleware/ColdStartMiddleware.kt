@@ -28,7 +28,7 @@ class ColdStartMiddleware<S : UnlockViewState>(
         }
         .flatMapObservable {
             // Each value from unlockAttemptsLeft becomes one LoadMaxUnlockAttempts action.
-            passCodeRepository.unlockAttemptsLeft
+            passCodeRepository.getUnlockAttemptsLeft()
                 .toObservable()
                 .map { UnlockEvent.LoadMaxUnlockAttempts(it) }
         }
