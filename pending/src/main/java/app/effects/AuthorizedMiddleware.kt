@@ -3,7 +3,7 @@ package app.effects
 import android.content.SharedPreferences
 import app.calculator.ScreenState
 import launch.AccessScope
-import app.display.LaunchChecks
+import launch.LaunchChecks
 import display.SystemIntentHandler
 import app.mvi.Action as Action2
 import app.mvi.Event
@@ -30,5 +30,5 @@ class AuthorizedMiddleware<S : ScreenState, A : Action2, E : Event, NC : Navigat
         events: Consumer<E>,
         navigationCommands: Consumer<NC>
     ): Observable<A> = mainDataRepository.observeState(AccessScope.AUTHORIZED)
-            .flatMap { if (LaunchChecks.isAuthorized(it, sharedPreferences)) Observable.just(ScreenAction.OnNotification(it) as A) else Observable.empty() }
+            .flatMap { if (LaunchChecks.shouldShow(it, sharedPreferences)) Observable.just(ScreenAction.OnNotification(it) as A) else Observable.empty() }
 }

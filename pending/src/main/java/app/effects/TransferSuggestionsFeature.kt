@@ -9,7 +9,7 @@ import app.mvi.Event
 import app.mvi.NavigationCommand
 import currency.rates.CurrencyRateSource
 import messaging.DisplayEvent
-import display.LaunchChecks
+import launch.LaunchChecks
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.functions.Consumer

@@ -25,7 +25,7 @@ class PreferenceMiddleware<S : UnlockViewState>(
     ): Observable<UnlockEvent> = mainDataRepository.observeState(AccessScope.ALL).flatMap {
         // Every access state is checked again. States that fail the launch check emit nothing
         // rather than ending the stream.
-        if (LaunchChecks.isAllowed(it, sharedPreferences)) {
+        if (LaunchChecks.shouldShow(it, sharedPreferences)) {
             Observable.just<UnlockEvent>(UnlockEvent.OnNotification(it))
         } else {
             Observable.never()
