@@ -4,19 +4,19 @@ import com.google.gson.annotations.SerializedName
 import app.dto.TextTranslationDto
 import app.payments3.CardIssuer
 import app.payments3.CardType
-import cards.Product
-import cards.Product.Requirement.EMAIL_CONFIRMATION
-import cards.Product.Requirement.INCONSISTENT
-import cards.Product.Requirement.LEVEL_FULL_IDENT
-import cards.Product.Requirement.LEVEL_PRECHECK
-import cards.Product.Requirement.LEVEL_SIMPLE_IDENT
-import cards.Product.Requirement.LEVEL_VIP
-import cards.Product.Requirement.NONE
+import app.payments3.Product
+import app.payments3.Product.Requirement.EMAIL_CONFIRMATION
+import app.payments3.Product.Requirement.INCONSISTENT
+import app.payments3.Product.Requirement.LEVEL_FULL_IDENT
+import app.payments3.Product.Requirement.LEVEL_PRECHECK
+import app.payments3.Product.Requirement.LEVEL_SIMPLE_IDENT
+import app.payments3.Product.Requirement.LEVEL_VIP
+import app.payments3.Product.Requirement.NONE
 
 /**
  * Data object representing a product. Used for decoding a server response.
  */
-internal data class ProductDto(
+data class ProductDto(
     @SerializedName("hashId") private val hashId: String,
     @SerializedName("type") private val type: CardType,
     @SerializedName("name") private val name: TextTranslationDto,
