@@ -13,11 +13,11 @@ import kotlin.collections.emptyList
 data class PlaceSearchState(
     val input: InputField.State,
     val predictions: List<PlacePrediction> = emptyList(),
-    val fullScreenError: ErrorComponent.ErrorState = ErrorComponent.ErrorState.NoErrorState,
+    override val fullScreenError: ErrorComponent.ErrorState = ErrorComponent.ErrorState.NoErrorState,
 ) : ViewState, ErrorScreenState {
     /**
      * This has no backing field, so a copy with a new fullScreenError changes errorState too.
      */
-    override val errorState: ErrorComponent.ErrorState
+    val errorState: ErrorComponent.ErrorState
         get() = fullScreenError
 }

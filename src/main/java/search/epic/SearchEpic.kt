@@ -23,7 +23,7 @@ import search.contract.PlaceSearchState
  * OnInputChanged → filter(not blank) → map(text) → distinctUntilChanged →
  * debounce(300ms) → searchPredictions → OnUpdatePredictions / OnError
  */
-internal class SearchEpic(
+class SearchEpic(
     private val repository: PlacesRepository,
     private val appErrorHandler: ErrorHandler
 ) : BaseMiddleware<PlaceSearchState, PlaceSearchAction, MapAction, Any>() {
@@ -48,11 +48,11 @@ internal class SearchEpic(
 
         // 2. Search with debounced query
         val searchResults = debouncedQuery.switchMapSingle { searchQuery ->
-            repository.fetchInitData()
+            repository.getInitData()
                 .flatMap { initResponse: InitResponse ->
-                    repository.searchPredictions(searchQuery, initResponse.token)
+                    repository.searchPredictions(searchQuery, initResponse.location)
                         .map<PlaceSearchAction> { predictions ->
-                            PlaceSearchAction.OnUpdatePredictions(predictions)
+                            PlaceSearchAction.OnUpdatePrediction(predictions)
                         }
                         .onErrorReturn { error ->
                             PlaceSearchAction.OnError(appErrorHandler.handle(error))

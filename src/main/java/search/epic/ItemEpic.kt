@@ -18,7 +18,7 @@ import search.contract.PlaceSearchState
  * репозиторий и отправляет результат событием MapAction.Selected.
  * Ошибки превращаются в OnError.
  */
-internal class ItemEpic(
+class ItemEpic(
     private val repository: PlacesRepository,
     private val appErrorHandler: ErrorHandler
 ) : BaseMiddleware<PlaceSearchState, PlaceSearchAction, MapAction, Any>() {

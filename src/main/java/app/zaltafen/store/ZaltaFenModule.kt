@@ -11,14 +11,14 @@ object ZaltaFenModule {
         // Koin factory builds a new epic on every get(), so no two stores share one.
         factory {
             SearchEpic(
-                addressRepository = get(),
-                errorHandler = get()
+                repository = get(),
+                appErrorHandler = get()
             )
         }
         factory {
             ItemEpic(
-                addressRepository = get(),
-                errorHandler = get()
+                repository = get(),
+                appErrorHandler = get()
             )
         }
         // The initial state must be passed as a parameter to get(); with none, this definition
