@@ -7,6 +7,6 @@ import com.zallavo.presentation.fragments.requestfundgeneratelink.ZaltaFenLinkPa
  * Returns the shared instance, so every call gives the same object.
  */
 fun emptyParcelable(): ZaltaFenLinkParcelable =
-    ZaltaFenLinkParcelable.instance
+    ZaltaFenLinkParcelable
 
 fun emptyState(): ZaltaFenState = ZaltaFenState()

@@ -10,7 +10,7 @@ import suggestions.SuggestedValues
  * With the defaults, loading starts in FULL mode. There are no accounts or link yet, and
  * generation is not in progress.
  */
-data class ZaltaFenLinkState(
+data class ZaltaFenState(
     val progressType: RefreshMode = RefreshMode.FULL,
     val initError: ErrorMessage? = null,
     val selectedAccount: PaymentAccount.WalletAccount? = null,
