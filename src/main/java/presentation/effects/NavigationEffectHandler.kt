@@ -3,6 +3,7 @@ package presentation.effects
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import app.mvi.LoggingMiddleware
+import app.mvi.ViewState
 import webpage.state.WebPageAction
 import webpage.state.WebPageEvent
 import webpage.state.WebPageOutcome
@@ -11,7 +12,7 @@ import webpage.state.WebPageOutcome
  * Side effect handler that turns OnReload into a Retry navigation command and
  * WebPageStarted into a Dismiss navigation command. It emits no actions of its own.
  */
-class NavigationEffectHandler<S> : LoggingMiddleware<S, WebPageEvent, WebPageOutcome, WebPageAction>() {
+class NavigationEffectHandler<S : ViewState> : LoggingMiddleware<S, WebPageEvent, WebPageOutcome, WebPageAction>() {
 
     override fun bind(
         states: Observable<S>,
@@ -32,12 +33,12 @@ class NavigationEffectHandler<S> : LoggingMiddleware<S, WebPageEvent, WebPageOut
         // editing either chain.
         val onReload =
         actions.ofType(WebPageEvent.OnReload::class.java)
-            .E()
-            .M { reload -> firstSideEffect(reload) }
+            .distinctUntilChanged()
+            .doOnNext { reload -> firstSideEffect(reload) }
 
         val onStart =
             actions.ofType(WebPageEvent.WebPageStarted::class.java)
-                .M { started -> secondSideEffect(started) }
+                .doOnNext { started -> secondSideEffect(started) }
 
         // Both chains are combined so that the single returned Observable carries reload and start
         // handling together.

@@ -4,6 +4,7 @@ import app.error.ErrorHandler
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import app.mvi.LoggingMiddleware
+import app.mvi.ViewState
 import webpage.state.WebPageAction
 import webpage.state.WebPageEvent
 import webpage.state.WebPageOutcome
@@ -11,7 +12,7 @@ import webpage.state.WebPageOutcome
 /**
  * Side effect handler that converts OnError events to ErrorReceived outcomes.
  */
-class ErrorEffectHandler<S>(
+class ErrorEffectHandler<S : ViewState>(
     private val errorHandler: ErrorHandler
 ) : LoggingMiddleware<S, WebPageEvent, WebPageOutcome, WebPageAction>() {
 
@@ -34,7 +35,7 @@ class ErrorEffectHandler<S>(
             }
         return actions
             .ofType(WebPageEvent.OnError::class.java)
-            .M { onError -> sideEffect(onError) }
+            .doOnNext { onError -> sideEffect(onError) }
             .switchMap {
                     // The mapped value is ignored, so every error leads to the same result
                     // whatever it carried.

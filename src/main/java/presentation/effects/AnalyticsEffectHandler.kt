@@ -4,6 +4,7 @@ import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.functions.Consumer
 import app.mvi.LoggingMiddleware
+import app.mvi.ViewState
 import app.screen.ProfileSave
 import webpage.state.WebPageAction
 import webpage.state.WebPageEvent
@@ -13,7 +14,7 @@ import webpage.state.WebPageOutcome
  * Side effect handler that calls [ProfileSave.saveProfile] for every
  * [WebPageEvent.WebPageLoading.WebPageLoaded] action and emits no actions of its own.
  */
-class AnalyticsEffectHandler<S>(
+class AnalyticsEffectHandler<S : ViewState>(
     private val analytics: ProfileSave,
 ) : LoggingMiddleware<S, WebPageEvent, WebPageOutcome, WebPageAction>() {
 
@@ -43,6 +44,6 @@ class AnalyticsEffectHandler<S>(
         analyticsEffectHandler: AnalyticsEffectHandler<S>,
         started: WebPageEvent.WebPageLoading.WebPageLoaded
     ): ObservableSource<WebPageEvent> {
-        return analyticsEffectHandler.analytics.saveProfile().f(Observable.never())
+        return analyticsEffectHandler.analytics.saveProfile().andThen(Observable.never())
     }
 }
