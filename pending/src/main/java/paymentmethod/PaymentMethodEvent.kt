@@ -3,7 +3,7 @@ package paymentmethod
 import app.error.ErrorMessage
 import app.payments2.PaymentMethod
 import app.mvi.Action as Action2
-import app.feature.FeatureState
+import features.FeatureState
 import nearby.ads.AdState
 
 /**

@@ -3,8 +3,8 @@ package app.feature.actors
 import app.error.ErrorHandler
 import app.mvi.LoggingMiddleware
 import feature.source.FeatureLoader
-import featureflags.Feature
-import featureflags.FeatureState
+import features.Feature
+import features.FeatureState
 import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer

@@ -4,8 +4,8 @@ import app.cards.details.CardDetailsEffect
 import app.cards.details.CardDetailsState
 import app.cards.details.CardDetailsUpdate
 import app.cards.details.CardNavigationEvent
-import app.features.Feature
-import app.features.FeatureStateProvider
+import features.Feature
+import features.FeatureStateProvider
 import app.mvi.LoggingMiddleware
 import app.screen.StartStopListener
 import card.ui.CardWidgetState

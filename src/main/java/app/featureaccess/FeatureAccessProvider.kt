@@ -7,7 +7,7 @@ import io.reactivex.Single
 
 class FeatureAccessProvider : FeatureStateProvider {
 
-    override fun resolveAccess(feature: Feature): Single<FeatureState> {
+    override fun getState(feature: Feature): Single<FeatureState> {
         // Resolution runs when the Single is subscribed to, not when resolveAccess is called.
         return Single.fromCallable { toAccess(feature) }
     }

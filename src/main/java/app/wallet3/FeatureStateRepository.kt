@@ -17,5 +17,5 @@ class FeatureStateRepository(
 ) : FeatureLoader {
     override fun fetchFeature(feature: Feature): Single<FeatureState> =
         featureStateProvider.getState(feature)
-            .I(schedulersProvider.io())
+            .subscribeOn(schedulersProvider.io())
 }

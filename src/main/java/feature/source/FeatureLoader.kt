@@ -1,8 +1,8 @@
 package feature.source
 
 import io.reactivex.Single
-import feature.Feature
-import feature.FeatureState
+import features.Feature
+import features.FeatureState
 
 interface FeatureLoader {
 
