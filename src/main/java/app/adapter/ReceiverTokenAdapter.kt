@@ -93,7 +93,7 @@ class ReceiverTokenAdapter(
         onClick: (Int) -> Unit,
     ) : TokenListViewHolder(binding.root) {
         init {
-            binding.root.setOnClick {
+            binding.root.onClick = {
                 // The position is read at click time, so moves made after binding are still
                 // reported correctly. NO_POSITION, for example while the holder is being removed,
                 // drops the click.
@@ -108,7 +108,7 @@ class ReceiverTokenAdapter(
             // The cast throws if the view type mapping and the holder disagree.
             val tokenItem = item as ReceiverTokenListComponent.ReceiverItem.TokenItem
             with(binding.root) {
-                setToken(tokenItem.token)
+                setState(tokenItem.data)
             }
         }
     }
@@ -124,7 +124,7 @@ class ReceiverTokenAdapter(
 
         override fun bind(item: ReceiverTokenListComponent.ReceiverItem) {
             val newReceiverItem = item as ReceiverTokenListComponent.ReceiverItem.NewReceiverItem
-            binding.root.applyState(newReceiverItem.state)
+            binding.root.applyState(newReceiverItem.data)
         }
     }
 
@@ -134,7 +134,7 @@ class ReceiverTokenAdapter(
 
         override fun bind(item: ReceiverTokenListComponent.ReceiverItem) {
             val context = item as ReceiverTokenListComponent.ReceiverItem.WarningItem
-            messageView.setState(context.state)
+            messageView.setState(context.message)
         }
     }
 }
