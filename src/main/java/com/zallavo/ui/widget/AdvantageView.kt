@@ -18,7 +18,7 @@ import app.payments3.StringAmount
 import app.payment5.CurrencyRate as CurrencyRate2
 import app.payment5.Fee as Fee2
 import app.payment5.EvriFenLocalizations
-import payment.isPromo
+import app.payment5.isPromo
 import com.zallavo.wallet.R.color as ColorRes
 import app.resources7.DrawableIds
 import app.resources7.StringResources
@@ -37,7 +37,7 @@ class AdvantageView @JvmOverloads constructor(
     private val binding = AdvantageBinding.inflate(LayoutInflater.from(context), this)
 
     // constraints captured right after inflation, restored before each state is bound
-    private val constraintSet = ConstraintSet().apply { g(this@AdvantageView) }
+    private val constraintSet = ConstraintSet().apply { clone(this@AdvantageView) }
     private var lastState: State? = null
 
     /**
@@ -45,12 +45,12 @@ class AdvantageView @JvmOverloads constructor(
      * prints as "1.2346" and 2.5 as "2.5". The currency codes come from the string resource
      * instead.
      */
-    private var currencyFormat = (localeOf(resources)
+    private var currencyFormat = (resources.currentLocale
         ?.let { NumberFormat.getCurrencyInstance(it) }
         ?: NumberFormat.getCurrencyInstance())
         .configureFormat()
 
-    var currentLocale: Locale = localeOf(resources) ?: Locale.getDefault()
+    var currentLocale: Locale = resources.currentLocale ?: Locale.getDefault()
         set(value) {
             field = value
             currencyFormat = NumberFormat.getCurrencyInstance(value).configureFormat()
@@ -115,7 +115,7 @@ class AdvantageView @JvmOverloads constructor(
             Fee2.FeeType.COMMON -> resources.getString(
                 StringResources.ui_fee,
                 state.value.value,
-                state.value.currency.code
+                state.value.currency.name
             )
 
             Fee2.FeeType.PROMO -> {
@@ -124,7 +124,7 @@ class AdvantageView @JvmOverloads constructor(
                 if (state.value.value.toBigDecimal().compareTo(BigDecimal.ZERO) != 0) resources.getString(
                     StringResources.ui_fee,
                     state.value.value,
-                    state.value.currency.code
+                    state.value.currency.name
                 )
                 else ""
             }
@@ -147,9 +147,9 @@ class AdvantageView @JvmOverloads constructor(
         binding.title.maxLines = if (state.value.isPromo) 3 else 2
         binding.value.text = resources.getString(
             StringResources.ui_currency_rate,
-            state.value.from.code,
+            state.value.from.name,
             currencyFormat.format(state.value.rate.toBigDecimal()),
-            state.value.to.code
+            state.value.to.name
         )
 
         // Promo constraints are layered on the restored base set, so they must come after
@@ -183,27 +183,27 @@ class AdvantageView @JvmOverloads constructor(
             binding.endIcon.setImageResource(DrawableIds.ic_information_gray)
             ConstraintSet()
                 .apply {
-                    g(this@AdvantageView)
+                    clone(this@AdvantageView)
 
                     // The value starts where the title ends, and its text is aligned to the end
                     // below.
                     connect(ViewIds.vAdvantageValue, ConstraintSet.START, ViewIds.vAdvantageTitle, ConstraintSet.END)
-                    k(ViewIds.vAdvantageTitle, ConstraintSet.WRAP_CONTENT)
-                    k(ViewIds.vAdvantageValue, ConstraintSet.MATCH_CONSTRAINT)
-                }.c(this@AdvantageView)
+                    constrainWidth(ViewIds.vAdvantageTitle, ConstraintSet.WRAP_CONTENT)
+                    constrainWidth(ViewIds.vAdvantageValue, ConstraintSet.MATCH_CONSTRAINT)
+                }.applyTo(this@AdvantageView)
 
             binding.value.gravity = Gravity.END
         }
     }
 
     private fun applyConstraintSet() {
-        constraintSet.c(this@AdvantageView)
+        constraintSet.applyTo(this@AdvantageView)
     }
 
 
     private fun applyRateConstraints() {
         val constraintSet = ConstraintSet()
-        constraintSet.g(this)
+        constraintSet.clone(this)
 
         constraintSet.connect(
             ViewIds.vAdvantageTitle,
@@ -228,12 +228,12 @@ class AdvantageView @JvmOverloads constructor(
 
         // Converts 4dp to pixels, truncating toward zero. At density 2.75 this gives 11px.
         val marginPx = (4 * resources.displayMetrics.density).toInt()
-        constraintSet.x(ViewIds.vAdvantageValue, ConstraintSet.START, marginPx)
-        constraintSet.x(ViewIds.vAdvantageValue, ConstraintSet.END, marginPx)
+        constraintSet.setMargin(ViewIds.vAdvantageValue, ConstraintSet.START, marginPx)
+        constraintSet.setMargin(ViewIds.vAdvantageValue, ConstraintSet.END, marginPx)
 
-        constraintSet.w(ViewIds.vAdvantageValue, 0.0f)
+        constraintSet.setHorizontalBias(ViewIds.vAdvantageValue, 0.0f)
 
-        constraintSet.c(this)
+        constraintSet.applyTo(this)
     }
 
     private fun NumberFormat.configureFormat(): NumberFormat = this.also {
