@@ -15,11 +15,11 @@ import androidx.core.widget.TextViewCompat
 import com.zallavo.ui.widget.AdvantageView
 import com.zallavo.ui.widget.currentLocale
 import app.payments3.Currency2 as Currency
-import payment.CurrencyRate
-import resources.ColorIds
+import app.payment5.CurrencyRate
+import com.zallavo.wallet.R.color as ColorIds
 import app.resources7.DrawableIds
 import com.zallavo.wallet.R.styleable as ReceiverCardStyleable
-import resources.StyleIds
+import com.zallavo.wallet.R.style as StyleIds
 import java.util.Locale
 
 /**
@@ -192,12 +192,12 @@ class AdvantagesComponent @JvmOverloads constructor(
         // Sample content shown only in the layout editor preview.
         if (isInEditMode) {
 
-            setState(State(advantages = listOf(AdvantageView.State.RateState(CurrencyRate(
-                value = "11.686039",
+            setState(State(advantages = listOf(AdvantageView.State.Rate(CurrencyRate(
+                rate = "11.686039",
                 from = Currency.ZlotyCurrency,
                 to = Currency.StandardCurrency.RubleCurrency,
                 type = CurrencyRate.RateType.COMMON
-            ), title = "Курс"))))
+            ), localizedTitle = "Курс"))))
 
         }
 
@@ -266,7 +266,7 @@ class AdvantagesComponent @JvmOverloads constructor(
 
                 a.setOnClickListener { onAdvantageClick(state1, this, index, it) }
                 a.setState(state1)
-                a.updateSelected(state.selected)
+                a.applySelection(state.selected)
 
             }
 
@@ -288,7 +288,7 @@ class AdvantagesComponent @JvmOverloads constructor(
     fun updateSelected(selected: Boolean) {
         this.isSelected = selected
         this.titleView?.setTextColor(ContextCompat.getColor(context, if (selected) ColorIds.ui_primary else ColorIds.ui_black_pearl))
-        this.advantageViews.forEach { v -> v.updateSelected(selected) }
+        this.advantageViews.forEach { v -> v.applySelection(selected) }
     }
 
     /**

@@ -1,8 +1,8 @@
 package com.zallavo.presentation
 
-import mapping.toCurrencyParcelable
-import mapping.toDomainCurrency
-import payment.CurrencyRate
+import transfer.mapping.toCurrencyParcelable
+import transfer.mapping.toDomainCurrency
+import app.payment5.CurrencyRate
 
 /**
  * These are the inverse of toParcelable below. A null maxAmount or minAmount stays null instead of
@@ -25,7 +25,7 @@ fun CurrencyRate.toParcelable(): CurrencyRateParcelable =
         from = from.toCurrencyParcelable(),
         to = to.toCurrencyParcelable(),
         type = type,
-        maxAmount = maxAmount?.let(StringAmountParcelable.Companion::fromAmount),
-        minAmount = minAmount?.let(StringAmountParcelable.Companion::fromAmount),
+        maxAmount = maxAmount?.let(StringAmountParcelable.Companion::fromMoney),
+        minAmount = minAmount?.let(StringAmountParcelable.Companion::fromMoney),
         maxTransfersCount = maxTransfersCount,
     )

@@ -9,7 +9,7 @@ import com.zallavo.ui.widget.toStateParcelable
 fun AdvantagesComponent.State.toStateParcelable(): AdvantagesComponent.StateParcelable =
     AdvantagesComponent.StateParcelable(
         title,
-        isSelected,
+        selected,
         advantages.map { it.toStateParcelable() },
         error
     )
@@ -17,7 +17,7 @@ fun AdvantagesComponent.State.toStateParcelable(): AdvantagesComponent.StateParc
 fun AdvantagesComponent.StateParcelable.toState(): AdvantagesComponent.State =
     AdvantagesComponent.State(
         title,
-        isSelected,
+        selected,
         advantages.map { it.toState() },
         error
     )

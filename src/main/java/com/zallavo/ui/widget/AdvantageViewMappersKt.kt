@@ -10,9 +10,9 @@ import com.zallavo.presentation.toParcelable
  */
 fun AdvantageView.StateParcelable.toState(): AdvantageView.State = when (this) {
     AdvantageView.StateParcelable.Loading -> AdvantageView.State.ResetState
-    is AdvantageView.StateParcelable.Enrollment -> AdvantageView.State.EnrollmentState(value, localizedTitle, isEndIconVisible)
-    is AdvantageView.StateParcelable.Fee -> AdvantageView.State.FeeState(value.toMoney(), localizedTitle, type)
-    is AdvantageView.StateParcelable.Rate -> AdvantageView.State.RateState(rate.toDto(), localizedTitle)
+    is AdvantageView.StateParcelable.Enrollment -> AdvantageView.State.Enrollment(value, localizedTitle, isEndIconVisible)
+    is AdvantageView.StateParcelable.Fee -> AdvantageView.State.Fee(value.toMoney(), localizedTitle, type)
+    is AdvantageView.StateParcelable.Rate -> AdvantageView.State.Rate(value.toDto(), localizedTitle)
 }
 
 /**
@@ -21,7 +21,7 @@ fun AdvantageView.StateParcelable.toState(): AdvantageView.State = when (this) {
  */
 fun AdvantageView.State.toStateParcelable(): AdvantageView.StateParcelable = when (this) {
     AdvantageView.State.ResetState -> AdvantageView.StateParcelable.Loading
-    is AdvantageView.State.EnrollmentState -> AdvantageView.StateParcelable.Enrollment(value, localizedTitle, endIconVisible)
-    is AdvantageView.State.FeeState -> AdvantageView.StateParcelable.Fee(StringAmountParcelable.fromMoney(value), localizedTitle, type)
-    is AdvantageView.State.RateState -> AdvantageView.StateParcelable.Rate(value.toParcelable(), localizedTitle)
+    is AdvantageView.State.Enrollment -> AdvantageView.StateParcelable.Enrollment(value, localizedTitle, isEndIconVisible)
+    is AdvantageView.State.Fee -> AdvantageView.StateParcelable.Fee(StringAmountParcelable.fromMoney(value), localizedTitle, type)
+    is AdvantageView.State.Rate -> AdvantageView.StateParcelable.Rate(value.toParcelable(), localizedTitle)
 }
