@@ -1,6 +1,6 @@
 package transfer.mapping
 
-import app.payments3.TransferCount
+import app.payments3.TransferCountry as TransferCount
 import com.zallavo.presentation.TransferCountryParcelable
 
 /**

@@ -7,8 +7,8 @@ import com.zallavo.ui.component.DetailsComponent.State as DetailsState
 import com.zallavo.ui.component.DetailsComponent.StateParcelable
 import com.zallavo.ui.widget.toState
 import com.zallavo.ui.widget.toStateParcelable
-import transfer.toDomainTransferCountry
-import transfer.toTransferCountryParcelable
+import transfer.mapping.toDomainTransferCountry
+import transfer.mapping.toTransferCountryParcelable
 
 /**
  * Converts the screen state into its parcelable form for saving. toState below must read back
