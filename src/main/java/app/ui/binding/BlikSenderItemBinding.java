@@ -52,7 +52,7 @@ public final class BlikSenderItemBinding implements ViewBinding {
   }
 
   @NonNull
-  public static BlikSenderItemBinding inflateAttached(@NonNull LayoutInflater inflater,
+  public static BlikSenderItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot is false, so parent only provides layout parameters, and bind receives the item
     // root rather than parent.

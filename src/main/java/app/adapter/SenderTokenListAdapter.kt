@@ -14,11 +14,11 @@ import app.ui.binding.SenderItemBinding
 import app.ui.binding.SenderTokenItemBinding
 import app.ui.binding.SofortSenderItemBinding
 import com.zallavo.ui.component.SenderTokenListComponent.SenderItem
-import com.zallavo.ui.component.SenderTokenListComponent.SenderItem.BlikItem
-import com.zallavo.ui.component.SenderTokenListComponent.SenderItem.NewSenderItem
-import com.zallavo.ui.component.SenderTokenListComponent.SenderItem.SofortItem
-import com.zallavo.ui.component.SenderTokenListComponent.SenderItem.TokenItem
-import com.zallavo.ui.component.SenderTokenListComponent.SenderItem.WarningItem
+import com.zallavo.ui.component.SenderTokenListComponent.SenderItem.Blik as BlikItem
+import com.zallavo.ui.component.SenderTokenListComponent.SenderItem.NewSender as NewSenderItem
+import com.zallavo.ui.component.SenderTokenListComponent.SenderItem.Sofort as SofortItem
+import com.zallavo.ui.component.SenderTokenListComponent.SenderItem.Token as TokenItem
+import com.zallavo.ui.component.SenderTokenListComponent.SenderItem.Warning as WarningItem
 import com.zallavo.ui.widget.MessageView
 
 /**
@@ -121,7 +121,7 @@ class SenderTokenListAdapter(
         onClick: (Int) -> Unit
     ) : SenderTokenItemViewHolder(binding.root) {
         init {
-            binding.root.setOnClick { onItemClick(onClick) }
+            binding.root.onClick = { onItemClick(onClick) }
         }
 
         private inline fun onItemClick(function: (position: Int) -> Unit) {
@@ -136,7 +136,7 @@ class SenderTokenListAdapter(
             // This holder only receives TokenItem rows; any other item makes the cast throw.
             item as TokenItem
 
-            binding.root.setToken(item.data)
+            binding.root.setState(item.data)
         }
     }
 
@@ -158,7 +158,7 @@ class SenderTokenListAdapter(
         override fun bind(item: SenderItem) {
             item as NewSenderItem
 
-            binding.root.setData(item.data)
+            binding.root.applyState(item.data)
         }
     }
 

@@ -42,14 +42,14 @@ class SenderTokenListComponent @JvmOverloads constructor(
                 SenderItem.Token(
                     id = "id",
                     type = PaymentItemType.CARD,
-                    data = SenderChoiceButton.ChoiceState.CardState(
-                        iconVisible = true,
+                    data = SenderChoiceButton.ChoiceState.Card(
+                        isEnabled = true,
                         paymentSystem = PaymentSystem.VISA,
-                        title = "Visa",
-                        subtitle = "8321",
+                        paymentName = "Visa",
+                        pan = "8321",
                     )
                 ),
-                SenderItem.NewSender(data = Button.State("Новая карта", disabled = false))
+                SenderItem.NewSender(data = Button.State("Новая карта", enabled = true))
             )
         } else {
             emptyList()
@@ -60,7 +60,7 @@ class SenderTokenListComponent @JvmOverloads constructor(
      * when a click happens, so callbacks assigned after construction still take effect.
      */
     private val adapter = SenderTokenListAdapter(
-        onItemClick = { position: Int -> onTokenItemClicked(this, position) },
+        onClick = { position: Int -> onTokenItemClicked(this, position) },
         onNewItem = { invokeNewSender(this) },
         onSofort = { invokeSofortSender(this) },
         onBlik = { invokeBlikSender(this) }
