@@ -45,8 +45,8 @@ class PasswordInputComponent @JvmOverloads constructor(
         // this line.
         a.recycle()
 
-        binding.passwordFirst.endIconColor = ColorRes.selector_input_field_icon_single_tint
-        binding.passwordRepeat.endIconColor = ColorRes.selector_input_field_icon_single_tint
+        binding.passwordFirst.setEndIconColor(ColorRes.selector_input_field_icon_single_tint)
+        binding.passwordRepeat.setEndIconColor(ColorRes.selector_input_field_icon_single_tint)
 
         binding.passwordFirst.onIconClick = onFirstIconClick@{
             // Callbacks are wired before the default state is applied, so any event that fires
@@ -98,41 +98,41 @@ class PasswordInputComponent @JvmOverloads constructor(
             passwordInput = InputField.State(
                 label = getDefaultFirstPasswordLabel(),
                 text = "",
-                enabled = true,
+                isEnabled = true,
             ),
             firstPasswordVisible = false,
             passwordRepeatInput = InputField.State(
                 label = getDefaultRepeatPasswordLabel(),
                 text = "",
-                enabled = true,
+                isEnabled = true,
             ),
             repeatPasswordVisible = false,
             requirements = PasswordRequirements.State(
                 description = binding.requirements.defaultDescription,
-                lengthState = PasswordRequirements.Requirement(
+                length = PasswordRequirements.Requirement(
                     title = binding.requirements.defaultLengthTitle,
                     example = binding.requirements.defaultLengthExample,
-                    satisfied = binding.requirements.defaultLengthChecked,
+                    isChecked = binding.requirements.defaultLengthChecked,
                 ),
-                capitalState = PasswordRequirements.Requirement(
+                capitalLetters = PasswordRequirements.Requirement(
                     title = binding.requirements.defaultCapitalTitle,
                     example = binding.requirements.defaultCapitalExample,
-                    satisfied = false,
+                    isChecked = false,
                 ),
-                lowercaseState = PasswordRequirements.Requirement(
+                lowercaseLetters = PasswordRequirements.Requirement(
                     title = binding.requirements.defaultLowercaseTitle,
                     example = binding.requirements.defaultLowercaseExample,
-                    satisfied = false,
+                    isChecked = false,
                 ),
-                digitsState = PasswordRequirements.Requirement(
+                digits = PasswordRequirements.Requirement(
                     title = binding.requirements.defaultDigitsTitle,
                     example = binding.requirements.defaultDigitsExample,
-                    satisfied = false,
+                    isChecked = false,
                 ),
-                symbolsState = PasswordRequirements.Requirement(
+                symbols = PasswordRequirements.Requirement(
                     title = binding.requirements.defaultSymbolsTitle,
                     example = binding.requirements.defaultSymbolsExample,
-                    satisfied = false,
+                    isChecked = false,
                 ),
             ),
             hasRepeatPassword = defaultHasRepeat,
@@ -162,11 +162,11 @@ class PasswordInputComponent @JvmOverloads constructor(
 
     fun applyState(state: State) {
         // A visible password shows the "off" icon, so the icon names the action a tap will take.
-        binding.passwordFirst.endIcon = if (state.firstPasswordVisible) {
+        binding.passwordFirst.setEndIcon(if (state.firstPasswordVisible) {
             DrawableIds.ic_visibility_off
         } else {
             DrawableIds.ic_visibility_on
-        }
+        })
         // A null transformation shows the plain text. The password method masks every character.
         binding.passwordFirst.textView.transformationMethod = if (state.firstPasswordVisible) {
             null
@@ -180,11 +180,11 @@ class PasswordInputComponent @JvmOverloads constructor(
         } else {
             GONE
         }
-        binding.passwordRepeat.endIcon = if (state.repeatPasswordVisible) {
+        binding.passwordRepeat.setEndIcon(if (state.repeatPasswordVisible) {
             DrawableIds.ic_visibility_off
         } else {
             DrawableIds.ic_visibility_on
-        }
+        })
         // The condition is inverted compared with the first field, but the result is the same: the
         // text is masked when not visible.
         binding.passwordRepeat.textView.transformationMethod = if (!state.repeatPasswordVisible) {
@@ -193,7 +193,7 @@ class PasswordInputComponent @JvmOverloads constructor(
             null
         }
         binding.passwordRepeat.applyState(state.passwordRepeatInput)
-        binding.requirements.applyState(state.requirements)
+        binding.requirements.setState(state.requirements)
 
         // The state is stored last, after every child view has been updated from it.
         this.state = state
@@ -250,11 +250,11 @@ class PasswordInputComponent @JvmOverloads constructor(
             override fun createFromParcel(parcel: Parcel): StateParcelable {
                 return parcel.run {
                     StateParcelable(
-                        passwordInput = InputField.StateParcelable.CREATOR.createFromParcel(parcel),
+                        passwordInput = kotlinx.parcelize.parcelableCreator<InputField.StateParcelable>().createFromParcel(parcel),
                         firstPasswordVisible = readInt() != 0,
-                        passwordRepeatInput = InputField.StateParcelable.CREATOR.createFromParcel(parcel),
+                        passwordRepeatInput = kotlinx.parcelize.parcelableCreator<InputField.StateParcelable>().createFromParcel(parcel),
                         repeatPasswordVisible = readInt() != 0,
-                        requirements = PasswordRequirements.StateParcelable.CREATOR.createFromParcel(
+                        requirements = kotlinx.parcelize.parcelableCreator<PasswordRequirements.StateParcelable>().createFromParcel(
                             parcel
                         ),
                         hasRepeatPassword = readInt() != 0,

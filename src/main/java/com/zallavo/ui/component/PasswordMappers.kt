@@ -36,19 +36,19 @@ fun PasswordInputComponent.State.toPasswordRequirements(lamdaLength:(String) -> 
     // "Abc1" checks capitalLetters, lowercaseLetters and digits.
     return this@toPasswordRequirements.requirements.let {
         it.copy(
-            length = it.length.copy(checked = lamdaLength(this.passwordInput.text)),
-            capitalLetters = it.capitalLetters.copy(checked = this.passwordInput.text.any {
+            length = it.length.copy(isChecked = lamdaLength(this.passwordInput.text)),
+            capitalLetters = it.capitalLetters.copy(isChecked = this.passwordInput.text.any {
                     val c = it
                     // isLetter excludes characters that count as upper case but are not letters,
                     // such as circled letters.
                     c.isUpperCase() && c.isLetter() }),
-            lowercaseLetters = it.lowercaseLetters.copy(checked = this.passwordInput.text.any {
+            lowercaseLetters = it.lowercaseLetters.copy(isChecked = this.passwordInput.text.any {
                 val c = it
                 c.isLowerCase() && c.isLetter()}),
-            digits = it.digits.copy(checked = this.passwordInput.text.any {
+            digits = it.digits.copy(isChecked = this.passwordInput.text.any {
                 val c = it
                 // isDigit accepts any Unicode decimal digit, not only 0 to 9.
                 c.isDigit()}),
-            symbols = it.symbols.copy(checked = lambdaSymbols(this.passwordInput.text)))
+            symbols = it.symbols.copy(isChecked = lambdaSymbols(this.passwordInput.text)))
     }
 }
