@@ -30,7 +30,7 @@ class NightModeStore(
     override fun observeMode(): Observable<ThemeMode> =
         nightModePreference.asObservable()
             .map(::toMode)
-            .E()
+            .distinctUntilChanged()
 
     @SuppressLint("ApplySharedPref")
     override fun setMode(mode: ThemeMode): Completable = Completable.fromAction {

@@ -34,7 +34,7 @@ class PaymentMethodAdapter(
   }).build()
 ) {
 
-  private companion object
+  private companion object {}
 
   override fun onBindViewHolder(
     holder: PaymentMethodViewHolder,
@@ -67,7 +67,7 @@ class PaymentMethodAdapter(
   ) : RecyclerView.ViewHolder(methodView) {
 
     init {
-      methodView.setOnSelected {
+      methodView.onSelected = {
         bindingAdapterPosition.takeIf { position -> position != RecyclerView.NO_POSITION }?.run(onClick)
       }
     }

@@ -62,12 +62,12 @@ class PhoneCodesListComponent @JvmOverloads constructor(
     // Scroll the list back to the top whenever the adapter reports a range change
     private val countryAdapter = PhoneCodeAdapter(::notifyCountrySelected).also { it ->
         it.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
-            override fun d(positionStart: Int, itemCount: Int) {
-                binding.codesList.layoutManager?.n2(0)
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
+                binding.codesList.layoutManager?.scrollToPosition(0)
             }
 
-            override fun f(positionStart: Int, itemCount: Int) {
-                binding.codesList.layoutManager?.n2(0)
+            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
+                binding.codesList.layoutManager?.scrollToPosition(0)
             }
         })
     }
@@ -82,7 +82,7 @@ class PhoneCodesListComponent @JvmOverloads constructor(
             onInputChanged(it)
         }
 
-        binding.input.setOnIconClick {
+        binding.input.onIconClick = {
             binding.input.textView.text = ""
         }
 
@@ -116,7 +116,7 @@ class PhoneCodesListComponent @JvmOverloads constructor(
 
         class Creator : Parcelable.Creator<StateParcelable> {
             override fun createFromParcel(parcel: Parcel): StateParcelable {
-                val input = InputField.StateParcelable.CREATOR.createFromParcel(parcel)
+                val input = kotlinx.parcelize.parcelableCreator<InputField.StateParcelable>().createFromParcel(parcel)
                 val items = List(parcel.readInt()) { CountryParcelable.CREATOR.createFromParcel(parcel) }
                 return StateParcelable(input, items)
             }

@@ -73,7 +73,7 @@ class SelectCountry @JvmOverloads constructor(
         if (isInEditMode) {
             showSelected(
                 State.Selected(
-                    currency = Currency.Zloty,
+                    currency = Currency.ZlotyCurrency,
                     country = TransferCountry(name = "Польша", flag = R.drawable.ic_flag_pl),
                     currencyName = "Злотые"
                 )
