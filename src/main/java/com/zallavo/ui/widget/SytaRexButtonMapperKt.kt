@@ -9,53 +9,53 @@ package com.zallavo.ui.widget
  */
 fun SytaRexButton.SytaRexState.toStateParcelable(): SytaRexButton.StateParcelable =
     when (this) {
-        is SytaRexButton.SytaRexState.CardChoice -> SytaRexButton.StateParcelable.Card(
+        is SytaRexButton.SytaRexState.Card -> SytaRexButton.StateParcelable.Card(
             name = name,
             isEnabled = isEnabled,
-            isCircleMode = isCircleMode,
+            isTemporary = isTemporary,
             paymentSystem = paymentSystem,
             paymentName = paymentName,
             pan = pan
         )
 
-        is SytaRexButton.SytaRexState.IbanChoice -> SytaRexButton.StateParcelable.Iban(
+        is SytaRexButton.SytaRexState.Iban -> SytaRexButton.StateParcelable.Iban(
             name = name,
             isEnabled = isEnabled,
-            isCircleMode = isCircleMode,
+            isTemporary = isTemporary,
             ibanName = ibanName,
             number = number
         )
 
-        is SytaRexButton.SytaRexState.WbankChoice -> SytaRexButton.StateParcelable.Wbank(
+        is SytaRexButton.SytaRexState.Wbank -> SytaRexButton.StateParcelable.Wbank(
             name = name,
             isEnabled = isEnabled,
-            isCircleMode = isCircleMode,
+            isTemporary = isTemporary,
             number = number
         )
 
-        is SytaRexButton.SytaRexState.PixChoice -> SytaRexButton.StateParcelable.Pix(
+        is SytaRexButton.SytaRexState.Pix -> SytaRexButton.StateParcelable.Pix(
             name = name,
             isEnabled = isEnabled,
-            isCircleMode = isCircleMode,
+            isTemporary = isTemporary,
             number = number
         )
-        is SytaRexButton.SytaRexState.GcashChoice -> SytaRexButton.StateParcelable.Gcash(
+        is SytaRexButton.SytaRexState.Gcash -> SytaRexButton.StateParcelable.Gcash(
             name = name,
             isEnabled = isEnabled,
-            isCircleMode = isCircleMode,
+            isTemporary = isTemporary,
             number = number
         )
-        is SytaRexButton.SytaRexState.MobileChoice -> SytaRexButton.StateParcelable.Mobile(
+        is SytaRexButton.SytaRexState.Mobile -> SytaRexButton.StateParcelable.Mobile(
             name = name,
             isEnabled = isEnabled,
-            isCircleMode = isCircleMode,
+            isTemporary = isTemporary,
             number = number,
             serviceProvider = serviceProvider
         )
-        is SytaRexButton.SytaRexState.PayMayaChoice -> SytaRexButton.StateParcelable.PayMaya(
+        is SytaRexButton.SytaRexState.PayMaya -> SytaRexButton.StateParcelable.PayMaya(
             name = name,
             isEnabled = isEnabled,
-            isCircleMode = isCircleMode,
+            isTemporary = isTemporary,
             number = number
         )
     }
@@ -66,56 +66,56 @@ fun SytaRexButton.SytaRexState.toStateParcelable(): SytaRexButton.StateParcelabl
  */
 fun SytaRexButton.StateParcelable.fromStateParcelable(): SytaRexButton.SytaRexState =
     when (this) {
-        is SytaRexButton.StateParcelable.Card -> SytaRexButton.SytaRexState.CardChoice(
+        is SytaRexButton.StateParcelable.Card -> SytaRexButton.SytaRexState.Card(
             name = name,
             isEnabled = isEnabled,
-            isCircleMode = isCircleMode,
+            isTemporary = isTemporary,
             paymentSystem = paymentSystem,
             paymentName = paymentName,
             pan = pan
         )
 
-        is SytaRexButton.StateParcelable.Iban -> SytaRexButton.SytaRexState.IbanChoice(
+        is SytaRexButton.StateParcelable.Iban -> SytaRexButton.SytaRexState.Iban(
             name = name,
             isEnabled = isEnabled,
-            isCircleMode = isCircleMode,
+            isTemporary = isTemporary,
             ibanName = ibanName,
             number = number
         )
 
-        is SytaRexButton.StateParcelable.Wbank -> SytaRexButton.SytaRexState.WbankChoice(
+        is SytaRexButton.StateParcelable.Wbank -> SytaRexButton.SytaRexState.Wbank(
             name = name,
             isEnabled = isEnabled,
-            isCircleMode = isCircleMode,
+            isTemporary = isTemporary,
             number = number
         )
 
-        is SytaRexButton.StateParcelable.Pix -> SytaRexButton.SytaRexState.PixChoice(
+        is SytaRexButton.StateParcelable.Pix -> SytaRexButton.SytaRexState.Pix(
             name = name,
             isEnabled = isEnabled,
-            isCircleMode = isCircleMode,
+            isTemporary = isTemporary,
             number = number
         )
 
-        is SytaRexButton.StateParcelable.Gcash -> SytaRexButton.SytaRexState.GcashChoice(
+        is SytaRexButton.StateParcelable.Gcash -> SytaRexButton.SytaRexState.Gcash(
             name = name,
             isEnabled = isEnabled,
-            isCircleMode = isCircleMode,
+            isTemporary = isTemporary,
             number = number
         )
 
-        is SytaRexButton.StateParcelable.Mobile -> SytaRexButton.SytaRexState.MobileChoice(
+        is SytaRexButton.StateParcelable.Mobile -> SytaRexButton.SytaRexState.Mobile(
             name = name,
             isEnabled = isEnabled,
-            isCircleMode = isCircleMode,
+            isTemporary = isTemporary,
             number = number,
             serviceProvider = serviceProvider
         )
 
-        is SytaRexButton.StateParcelable.PayMaya -> SytaRexButton.SytaRexState.PayMayaChoice(
+        is SytaRexButton.StateParcelable.PayMaya -> SytaRexButton.SytaRexState.PayMaya(
             name = name,
             isEnabled = isEnabled,
-            isCircleMode = isCircleMode,
+            isTemporary = isTemporary,
             number = number
         )
     }

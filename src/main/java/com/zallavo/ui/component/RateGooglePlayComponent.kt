@@ -34,7 +34,7 @@ class RateGooglePlayComponent @JvmOverloads constructor(
 
         // The listener calls through onActionClick when tapped, so a callback assigned later still
         // takes effect.
-        binding.action.setOnClickListener { onActionButtonClick() }
+        binding.vRateAction.setOnClickListener { onActionButtonClick() }
     }
 
     private fun onActionButtonClick() {
@@ -55,9 +55,9 @@ class RateGooglePlayComponent @JvmOverloads constructor(
 
         val binding = binding
 
-        binding.text.setText(rate.text)
+        binding.vRateText.setText(rate.text)
 
-        binding.action.applyState(rate.action)
+        binding.vRateAction.applyState(rate.action)
     }
 
     fun render(state: State) {

@@ -10,9 +10,9 @@ import com.zallavo.ui.widget.toStateParcelable
 fun ReceiverTokenListComponent.ReceiverItem.toItemParcelable(): ReceiverTokenListComponent.ItemParcelable =
     when (this) {
         is ReceiverTokenListComponent.ReceiverItem.NewReceiverItem ->
-            ReceiverTokenListComponent.ItemParcelable.NewReceiver(button.toStateParcelable())
+            ReceiverTokenListComponent.ItemParcelable.NewReceiver(data.toStateParcelable())
         is ReceiverTokenListComponent.ReceiverItem.TokenItem ->
-            ReceiverTokenListComponent.ItemParcelable.Token(title, subtitle, choiceButton.toStateParcelable())
+            ReceiverTokenListComponent.ItemParcelable.Token(id, type, data.toStateParcelable())
         is ReceiverTokenListComponent.ReceiverItem.WarningItem ->
             ReceiverTokenListComponent.ItemParcelable.Warning(message.toStateParcelable())
     }
@@ -30,12 +30,12 @@ fun ReceiverTokenListComponent.State.toStateParcelable() =
 fun ReceiverTokenListComponent.ItemParcelable.toItem(): ReceiverTokenListComponent.ReceiverItem =
     when (this) {
         is ReceiverTokenListComponent.ItemParcelable.NewReceiver ->
-            ReceiverTokenListComponent.ReceiverItem.NewReceiverItem(button.toState())
+            ReceiverTokenListComponent.ReceiverItem.NewReceiverItem(data.toState())
         is ReceiverTokenListComponent.ItemParcelable.Token ->
             ReceiverTokenListComponent.ReceiverItem.TokenItem(
-                title,
-                subtitle,
-                choiceButton.fromStateParcelable()
+                id,
+                type,
+                data.fromStateParcelable()
             )
         is ReceiverTokenListComponent.ItemParcelable.Warning ->
             ReceiverTokenListComponent.ReceiverItem.WarningItem(message.toState())
