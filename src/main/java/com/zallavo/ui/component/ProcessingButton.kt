@@ -14,6 +14,7 @@ import com.zallavo.ui.widget.Button
 import com.zallavo.ui.widget.toState
 import com.zallavo.ui.widget.toStateParcelable
 import kotlinx.parcelize.Parcelize
+import com.zallavo.wallet.R
 
 class ProcessingButton constructor(
 	context: Context,
@@ -26,11 +27,11 @@ class ProcessingButton constructor(
 	
 	sealed class State(val state: ButtonState, private val visible: Boolean = false, private val invisible: Boolean = false, private val gone: Boolean = false) {
 		fun toParcelable() = AnimatedStateParcelable(state.toStateParcelable(), visible, invisible, gone)
-		object Hidden : State(ButtonState(visible = false), gone = true)
-		object Invisible : State(ButtonState(visible = false), invisible = true)
+		object Hidden : State(ButtonState(enabled = false), gone = true)
+		object Invisible : State(ButtonState(enabled = false), invisible = true)
 		data class Visible(
 			private val title: String
-		) : State(ButtonState(title, false, visible = true), visible = true)
+		) : State(ButtonState(title, false, enabled = true), visible = true)
 	}
 	
 	@Parcelize
@@ -120,10 +121,10 @@ class ProcessingButton constructor(
 		is State.Invisible -> {
 			// Only a VISIBLE button fades out. An INVISIBLE button stays INVISIBLE under Hidden,
 			// and a GONE one stays GONE under Invisible.
-			if (visibility == View.VISIBLE) animateHide()
+			if (visibility == View.VISIBLE) animateHide() else Unit
 		}
 		is State.Hidden    -> {
-			if (visibility == View.VISIBLE) animateHide(true)
+			if (visibility == View.VISIBLE) animateHide(true) else Unit
 		}
 	}
 }
