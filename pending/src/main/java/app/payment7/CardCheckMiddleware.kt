@@ -7,7 +7,7 @@ import app.mvi.Action
 import app.mvi.Event
 import app.mvi.NavigationCommand
 import app.mvi.ViewState
-import app.payment.input.CardValidation
+import app.payment.input.cardNumberLengths
 import app.payments3.Currency2 as Currency
 import app.payments3.TransferCountry
 import app.receiver.state.ReceiverScreenState
@@ -64,7 +64,7 @@ open class CardCheckMiddleware<T : ViewState, A : Action, NC : NavigationCommand
     private fun checkCardToCountry(states: Observable<T>): Observable<A> = states
             .map { input.mapStateToCardData(it) }
             .distinctUntilChanged()
-            .filter { s -> s.pan.length in CardValidation.cardNumberLengths && isValidPan(s.pan) }
+            .filter { s -> s.pan.length in cardNumberLengths && isValidPan(s.pan) }
             .switchMapSingle { cardData -> input.paymentSystemsRequest.andThen(
                 cardsRepository.getBinCountry(cardData.cardNumber, input.role, cardData.precalcId)) }
             .flatMap { t ->
@@ -105,7 +105,7 @@ open class CardCheckMiddleware<T : ViewState, A : Action, NC : NavigationCommand
         return if (isNeedCardToCountryCheck) {
                 states.map { input.mapStateToCardData(it) }
                         .distinctUntilChanged()
-                        .filter { s -> s.pan.length in CardValidation.cardNumberLengths && isValidPan(s.pan) }
+                        .filter { s -> s.pan.length in cardNumberLengths && isValidPan(s.pan) }
                         .distinctUntilChanged()
                         .switchMapSingle {
                             // This lookup also passes the destination country code and the

@@ -16,7 +16,7 @@ interface CardFormState : ViewState {
     val middleName: String
     val screening: ExternalCard?
     val isSepaIn: Boolean
-    val cardState: CardState
+    val country: CardState
     val submitState: ExternalCardExpirationDate
     val bankCode: String
     val isPanError: Boolean

@@ -8,14 +8,14 @@ import exchange.state.ExchangeState
  * Currencies are stored as code strings. A null destination stays null and is never looked up.
  */
 fun ExchangeStateParcelable.fromParcelable() = ExchangeState(
-    sourceCurrency = sourceCurrency.currencyByCode(),
-    destinationCurrency = destinationCurrency?.currencyByCode()
+    sourceCurrency = sourceCurrencyName.currencyByCode(),
+    destinationCurrency = destinationCurrencyName?.currencyByCode()
 )
 
 /**
  * Writes name so that currencyByCode can read it back on restore.
  */
 fun ExchangeState.toParcelable() = ExchangeStateParcelable(
-    sourceCurrency = sourceCurrency.name,
-    destinationCurrency = destinationCurrency?.name
+    sourceCurrencyName = sourceCurrency.name,
+    destinationCurrencyName = destinationCurrency?.name
 )

@@ -17,7 +17,7 @@ internal data class QuestionnaireItemParcelable(
     constructor(parcel: Parcel) : this(
         parcel.readLong(),
         TextTranslationParcelable.CREATOR.createFromParcel(parcel),
-        List(parcel.readInt()) { PredefinedAnswerItemParcelable.CREATOR.createFromParcel(parcel) },
+        List(parcel.readInt()) { kotlinx.parcelize.parcelableCreator<PredefinedAnswerItemParcelable>().createFromParcel(parcel) },
         if (parcel.readInt() == 0) null else parcel.readLong()
     )
 

@@ -30,9 +30,9 @@ class WebViewEpic<S : GatewayState>(
                     // Every GettingAuthHeader event loads again. The second value of the pair may
                     // be null, and load errors go to appErrorHandler.
                     webViewRepository.load()
-                            .y { event: Pair<String, String?> -> GatewayEvent.AuthHeaderRetrieved(event) }
-                            .l { appErrorHandler.handle(it) }
-                            .P()
+                            .map { event: Pair<String, String> -> GatewayEvent.AuthHeaderRetrieved(event) }
+                            .doOnError { appErrorHandler.handle(it) }
+                            .toObservable()
                 }
     }
 }

@@ -30,7 +30,7 @@ fun CardFormState.canProceed(): Boolean {
             middleName.isBlank() -> false
             middleName.length !in cardNumberLengths -> false
             middleName.any { !it.isDigit() } -> false
-            submitState == ExternalCardExpirationDate.EMPTY -> false
+            submitState == ExternalCardExpirationDate.getEmpty() -> false
             submitState.month !in monthRange -> false
             // Years of 2000 or earlier fail.
             submitState.year <= 2000 -> false

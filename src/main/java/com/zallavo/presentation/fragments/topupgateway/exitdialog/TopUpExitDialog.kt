@@ -30,7 +30,7 @@ class TopUpExitDialog : DialogFragment(), KoinComponent {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        return TopUpExitDialogBinding.inflate(inflater, container, false).also { binding = it }.root
+        return TopUpExitDialogBinding.bind(inflater.inflate(R.layout.dialog_top_up_exit, container, false)).also { binding = it }.root
     }
 
     override fun onDestroyView() {
@@ -42,13 +42,13 @@ class TopUpExitDialog : DialogFragment(), KoinComponent {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // onCreateView always sets binding before this runs.
         val binding = requireNotNull(binding)
-        binding.exitText.text = stringProvider.getString(R.string.top_up_exit_dialog_text)
-        binding.exitStartButton.text =
+        binding.vTopUpExitText.text = stringProvider.getString(R.string.top_up_exit_dialog_text)
+        binding.vTopUpExitStartButton.text =
             stringProvider.getString(R.string.top_up_exit_dialog_button_start)
-        binding.exitEndButton.text =
+        binding.vTopUpExitEndButton.text =
             stringProvider.getString(R.string.top_up_exit_dialog_button_end)
 
-        binding.exitStartButton.setOnClickListener {
+        binding.vTopUpExitStartButton.setOnClickListener {
             setFragmentResult(
                 EXIT_RESULT_KEY,
                 bundleOf()
@@ -56,7 +56,7 @@ class TopUpExitDialog : DialogFragment(), KoinComponent {
             dismiss()
         }
 
-        binding.exitEndButton.setOnClickListener {
+        binding.vTopUpExitEndButton.setOnClickListener {
             dismiss()
         }
     }
@@ -67,7 +67,7 @@ class TopUpExitDialog : DialogFragment(), KoinComponent {
 
         fun newInstance(): TopUpExitDialog {
             return TopUpExitDialog().apply {
-                R(true)
+                isCancelable = true
             }
         }
     }

@@ -1,7 +1,7 @@
 package paymentmethods
 
 import android.view.View
-import app.core.fragments.PlaceholderMapper
+import app.core.fragments.getPlaceholderRes
 import app.payments2.ListItem
 import payments2.TransactionCategory
 import app.ui.binding2.PaymentProviderItemBinding
@@ -27,10 +27,10 @@ internal class BankProviderViewHolder(containerView: View) :
                 Glide.with(containerView)
                     .load(provider.imageUrl)
                     .placeholder(null)
-                    .error(PlaceholderMapper.getPlaceholderRes(TransactionCategory.TOP_UP))
+                    .error(TransactionCategory.TOP_UP.getPlaceholderRes())
                     .into(providerIcon)
             } else {
-                providerIcon.setImageResource(PlaceholderMapper.getPlaceholderRes(TransactionCategory.TOP_UP))
+                providerIcon.setImageResource(TransactionCategory.TOP_UP.getPlaceholderRes())
             }
 
             providerName.setText(provider.name)

@@ -1,7 +1,7 @@
 package app.payment.flow
 
 import app.payment5.PaymentStatus
-import app.payments3.PaymentProcessState
+import app.payments3.PaymentState
 import app.payments3.RateType
 
 /**
@@ -10,7 +10,7 @@ import app.payments3.RateType
  */
 data class PaymentResultV2StateOld(
         val paymentIdHash: String,
-        val status: PaymentStatus = PaymentStatus.InProgress(false, PaymentProcessState.PAYMENT_IN_PROGRESS),
+        val status: PaymentStatus = PaymentStatus.InProgress(false, PaymentState.PAYMENT_IN_PROGRESS),
         val extra: TransferResult = TransferResult.Empty,
         val invalidationTarget: PaymentTab = PaymentTab.WALLET,
         val routingTarget: RoutingTarget = RoutingTarget.DASHBOARD,

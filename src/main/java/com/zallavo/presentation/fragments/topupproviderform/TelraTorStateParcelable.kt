@@ -37,7 +37,7 @@ class TelraTorStateParcelable(
     class TelraTorStateCreator : Parcelable.Creator<TelraTorStateParcelable> {
         override fun createFromParcel(parcel: Parcel): TelraTorStateParcelable {
             return TelraTorStateParcelable(
-                if (parcel.readInt()==0) null else AccountParcelable.WalletAccountParcelable.CREATOR.createFromParcel(parcel),
+                if (parcel.readInt()==0) null else kotlinx.parcelize.parcelableCreator<AccountParcelable.WalletAccountParcelable>().createFromParcel(parcel),
                 PaymentProviderType.valueOf(parcel.readString()!!),
             )
         }
