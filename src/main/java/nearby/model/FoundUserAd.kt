@@ -6,4 +6,7 @@ import nearby.ads.NearbyUserAd
 data class FoundUserAd(
     val ad: NearbyUserAd,
     val distance: Double = Double.NaN,
-)
+) {
+    /** The user who placed the ad (the list's rows show and compare by it). */
+    val user: NearbyUserAd get() = ad
+}

@@ -5,7 +5,7 @@ import com.zallavo.presentation.core.parcelables.CardPaymentFlowParcelable
 
 fun CardPaymentState.toParcelable(): CardPaymentStateParcelable {
     return CardPaymentStateParcelable(
-        CardPaymentFlowParcelable.fromFlow(paymentFlow),
+        CardPaymentFlowParcelable.fromFlow(cardPaymentFlow),
         when (initialArgs) {
             is CardPaymentState.InitialArgs.MethodIds -> initialArgs.run { CardPaymentStateParcelable.InitialArgsParcelable.MethodIds(fromProviderId, toProviderId, cardId) }
             is CardPaymentState.InitialArgs.MethodType -> initialArgs.run { CardPaymentStateParcelable.InitialArgsParcelable.MethodType(cardId, oppositeProviderType) }

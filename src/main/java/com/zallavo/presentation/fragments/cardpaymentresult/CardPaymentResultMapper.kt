@@ -10,9 +10,9 @@ import com.zallavo.presentation.core.parcelables.CardPaymentFlowParcelable
 public fun CardPaymentResultState.toCardPaymentResultStateParcelable(): CardPaymentResultStateParcelable {
     return CardPaymentResultStateParcelable(
         cardId = cardId,
-        cardFlow = CardPaymentFlowParcelable.Companion.from(this.cardPaymentFlow),
-        initialState = initialState.toInitialPaymentStateParcelable(),
-        initialPaymentAmount = initialPaymentAmount?.let { StringAmountParcelable.from(it) }
+        cardPaymentFlowParcelable = CardPaymentFlowParcelable.Companion.fromFlow(this.cardPaymentFlow),
+        initialStateParcelable = initialState.toInitialPaymentStateParcelable(),
+        initialPaymentAmount = initialPaymentAmount?.let { StringAmountParcelable.fromMoney(it) }
     )
 }
 
@@ -21,15 +21,15 @@ public fun CardPaymentResultState.InitialState.toInitialPaymentStateParcelable()
         // InitialStateNew maps to Error, and toInitialState maps Error back to InitialStateNew, so
         // the pair round-trips. Changing one side without the other breaks restore.
         CardPaymentResultState.InitialState.InitialStateNew -> CardPaymentResultStateParcelable.InitialPaymentStateParcelable.Error
-        is CardPaymentResultState.InitialState.InitialStateProcessing -> CardPaymentResultStateParcelable.InitialPaymentStateParcelable.Process(this.paymentIdHash)
+        is CardPaymentResultState.InitialState.Process -> CardPaymentResultStateParcelable.InitialPaymentStateParcelable.Process(this.paymentIdHash)
     }
 }
 
 public fun CardPaymentResultStateParcelable.toPaymentResultState(): CardPaymentResultState {
     return CardPaymentResultState(
         cardId = this.cardId,
-        cardPaymentFlow = this.cardFlow.toFlow(),
-        initialState = this.initialState.toInitialState(),
+        cardPaymentFlow = this.cardPaymentFlowParcelable.toFlow(),
+        initialState = this.initialStateParcelable.toInitialState(),
         initialPaymentAmount = this.initialPaymentAmount?.toMoney(),
     )
 }
@@ -41,6 +41,6 @@ public fun CardPaymentResultStateParcelable.toPaymentResultState(): CardPaymentR
 public fun CardPaymentResultStateParcelable.InitialPaymentStateParcelable.toInitialState(): CardPaymentResultState.InitialState {
     return when (this) {
         CardPaymentResultStateParcelable.InitialPaymentStateParcelable.Error -> CardPaymentResultState.InitialState.InitialStateNew
-        is CardPaymentResultStateParcelable.InitialPaymentStateParcelable.Process -> CardPaymentResultState.InitialState.InitialStateProcessing(paymentIdHash)
+        is CardPaymentResultStateParcelable.InitialPaymentStateParcelable.Process -> CardPaymentResultState.InitialState.Process(paymentIdHash)
     }
 }

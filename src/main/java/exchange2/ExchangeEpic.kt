@@ -6,7 +6,7 @@ import io.reactivex.functions.Consumer
 import exchangemvi.ExchangeAction
 import exchangemvi.ExchangeEvent
 import exchangemvi.ExchangeResultState
-import repository.ExchangeRepository
+import com.zallavo.data.sources.exchange.ExchangeRepository
 
 class ExchangeEpic(
     private val exchangeRepository: ExchangeRepository
@@ -22,27 +22,27 @@ class ExchangeEpic(
         // Rates are fetched with the paymentId of the incoming state, and each result is wrapped
         // in a ResultAction.
         val fetchRates: Observable<ExchangeAction> = states
-            .V()
-            .r { state ->
-                exchangeRepository.fetchRates(state.paymentId())
+            .firstOrError()
+            .flatMap { state ->
+                exchangeRepository.getPayment(state.paymentId())
             }
-            .y<ExchangeAction> { ExchangeAction.ResultAction(it) }
-            .O()
-            .t()
-            .C()
+            .map<ExchangeAction> { ExchangeAction.ResultAction(it) }
+            .toMaybe()
+            .onErrorComplete()
+            .toObservable()
             .mergeWith(Observable.never())
 
 
         // A ContactAction leads only to a NavigationBack command.
         val contact = actions
             .ofType(ExchangeAction.ContactAction::class.java)
-            .M { navigationCommands.accept(ExchangeEvent.NavigationBack) }
+            .doOnNext { navigationCommands.accept(ExchangeEvent.ToChat) }
             .switchMap { Observable.never<ExchangeAction>() }
 
         // A RetryAction sends NavigationClose and does not fetch rates again.
         val retry = actions
             .ofType(ExchangeAction.RetryAction::class.java)
-            .M { navigationCommands.accept(ExchangeEvent.NavigationClose) }
+            .doOnNext { navigationCommands.accept(ExchangeEvent.ToDashboard) }
             .switchMap { Observable.never<ExchangeAction>() }
         return Observable.merge(fetchRates, contact, retry)
     }
