@@ -21,7 +21,7 @@ internal fun createMonthlyAccount(updateState: UpdateState.RequestUpdateReceived
     // Returns a whole new state: progress NONE, no error, and the previous items are dropped.
     return LimitsState(
         false,
-        listOf(PlanItem.BasicMonthly(payMonthlyTo = payMonthlyTo, payMonthlyFrom = payMonthlyFrom)),
+        listOf(PlanItem.BasicMonthly(topUpLimit = payMonthlyTo, withdrawalLimit = payMonthlyFrom)),
         RefreshMode.NONE,
         null
     )
@@ -48,7 +48,7 @@ internal fun createMonthlyCard(cardAccount: CardAccount, updateState: UpdateStat
     // This is the only builder that passes true as the first field. All the others pass false.
     return LimitsState(
         true,
-        listOf(csc, PlanItem.BasicCscMonthly(payMonthlyTo = payMonthlyTo, payMonthlyFrom = payMonthlyFrom)),
+        listOf(csc, PlanItem.BasicCscMonthly(topUpLimit = payMonthlyTo, withdrawalLimit = payMonthlyFrom)),
         RefreshMode.NONE,
         null
     )
@@ -64,7 +64,7 @@ internal fun createMonthlyPayment(updateState: UpdateState.RequestUpdateReceived
             as? Limit.Basic ?: Limit.Basic.EMPTY
     return LimitsState(
         false,
-        listOf(PlanItem.BasicHostMonthly(payMonthlyTo = payMonthlyTo, payMonthlyFrom = payMonthlyFrom)),
+        listOf(PlanItem.BasicHostMonthly(topUpLimit = payMonthlyTo, withdrawalLimit = payMonthlyFrom)),
         RefreshMode.NONE,
         null
     )
@@ -88,9 +88,9 @@ internal fun createYearlyCard(updateState: UpdateState.RequestUpdateReceived, ca
             false,
             listOf(
                 PlanItem.PlusCscAnnual(
-                    isPlusIdent = isPlusIdent,
-                    payYearlyTo = payYearlyTo,
-                    payYearlyFrom = payYearlyFrom,
+                    increaseAvailable = isPlusIdent,
+                    topUpLimit = payYearlyTo,
+                    withdrawalLimit = payYearlyFrom,
                     pan = pan,
                     currency = currency,
                     cscCardLimit = limit
@@ -113,9 +113,9 @@ internal fun createYearlyPayment(updateState: UpdateState.RequestUpdateReceived)
         false,
         listOf(
             PlanItem.PlusHostAnnual(
-                isPlusIdent = isPlusIdent,
-                payYearlyTo = payYearlyTo,
-                payYearlyFrom = payYearlyFrom
+                increaseAvailable = isPlusIdent,
+                topUpLimit = payYearlyTo,
+                withdrawalLimit = payYearlyFrom
             )
         ),
         RefreshMode.NONE,
@@ -137,9 +137,9 @@ internal fun createYearlyAccount(updateState: UpdateState.RequestUpdateReceived)
         false,
         listOf(
             PlanItem.PlusAnnual(
-                isPlusIdent = isPlusIdent,
-                payYearlyTo = payYearlyTo,
-                payYearlyFrom = payYearlyFrom
+                increaseAvailable = isPlusIdent,
+                topUpLimit = payYearlyTo,
+                withdrawalLimit = payYearlyFrom
             )
         ),
         RefreshMode.NONE,

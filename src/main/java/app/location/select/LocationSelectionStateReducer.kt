@@ -13,23 +13,23 @@ internal class LocationSelectionStateReducer :
     ): LegacyPickAddressState = when (action) {
         is PickAddressResult.Event    -> state.reduceInputAction(action)
         is PickAddressResult.Response -> when (action) {
-            is PickAddressResult.Response.Empty   -> state.copy(isInitInProgress = true)
+            is PickAddressResult.Response.Empty   -> state.copy(initInProgress = true)
             is PickAddressResult.Response.Error   -> state.copy(
-                isInitInProgress = false,
+                initInProgress = false,
                 initError = action.error
             )
             is PickAddressResult.Response.Success -> state.copy(
-                isInitInProgress = false,
+                initInProgress = false,
                 initError = null,
-                selectedLocation = action.response.selectedLocation
+                selectedLocation = action.response.location
             )
         }
         // Cancel marks the map as loading and Back clears it. Nothing else is touched.
         PickAddressResult.Cancel                      -> state.copy(
-            isMapLoading = true
+            mapLoading = true
         )
         PickAddressResult.Back                        -> state.copy(
-            isMapLoading = false
+            mapLoading = false
         )
         // These results change no state here.
         PickAddressResult.Close,
@@ -45,29 +45,29 @@ internal class LocationSelectionStateReducer :
         )
         is PickAddressResult.Event.Error      -> this.copy(
             locationInfo = this.locationInfo.copy(
-                visible = true,
+                isVisible = true,
                 header = " ",
                 body = null,
                 error = app.error.ErrorMessage.Factory.create(
                     message = action.error.message,
-                    animatedImageUrl = action.error.animatedResourceId,
-                    imageUrl = action.error.imageResId,
-                    false
+                    animatedResourceId = action.error.animatedResourceId,
+                    imageResId = action.error.imageResId,
+                    isGoToSupportAvailable = false
                 )
             )
         )
         is PickAddressResult.Event.Success    -> this.copy(
             locationInfo = locationInfo.copy(
-                visible = action.response.header.isNotEmpty() || action.response.body.isNotEmpty(),
-                header = action.response.header,
-                body = action.response.body,
+                isVisible = action.response.shortAddress.isNotEmpty() || action.response.fullAddress.isNotEmpty(),
+                header = action.response.shortAddress,
+                body = action.response.fullAddress,
                 error = null
             )
         )
         // Only visibility changes. Header, body and error are kept, so a later state that shows
         // the panel again still has them.
-        PickAddressResult.Event.Hide          -> this.copy(
-            locationInfo = locationInfo.copy(visible = false)
+        PickAddressResult.Event.Retry         -> this.copy(
+            locationInfo = locationInfo.copy(isVisible = false)
         )
         PickAddressResult.Event.Dismiss       -> this
     }

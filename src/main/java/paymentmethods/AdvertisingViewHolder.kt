@@ -18,14 +18,14 @@ internal class AdvertisingViewHolder(
      * The title never changes, so it is set once per holder instead of on every bind.
      */
     init {
-        binding.title.setText(dependency.getString(R.string.payment_methods_nearby_advertising_state_title))
+        binding.vTitle.setText(dependency.getString(R.string.payment_methods_nearby_advertising_state_title))
     }
 
     override fun bind(item: ListItem.NearbyUserAdStateItem) {
         with(binding) {
             // Detach the listener before setting isChecked below, so restoring the bound state is
-            // not reported back as a user toggle.
-            toggle.setOnCheckedChangeListener(null)
+            // not reported back as a user vSwitch.
+            vSwitch.setOnCheckedChangeListener(null)
 
             val isChecked: Boolean
 
@@ -34,35 +34,35 @@ internal class AdvertisingViewHolder(
             // shows off, UnpublishError shows on.
             when (item.state) {
                 is AdState.Idle, is AdState.PublishError -> {
-                    toggle.isEnabled = true
+                    vSwitch.isEnabled = true
                     isChecked = false
-                    subtitle.setText(dependency.getString(R.string.payment_methods_nearby_advertising_state_subtitle_disabled))
+                    vSubtitle.setText(dependency.getString(R.string.payment_methods_nearby_advertising_state_subtitle_disabled))
                 }
 
                 is AdState.Publishing -> {
-                    toggle.isEnabled = false
+                    vSwitch.isEnabled = false
                     isChecked = true
-                    subtitle.setText(dependency.getString(R.string.payment_methods_nearby_advertising_state_subtitle_enabled))
+                    vSubtitle.setText(dependency.getString(R.string.payment_methods_nearby_advertising_state_subtitle_enabled))
                 }
 
                 is AdState.Published, is AdState.UnpublishError -> {
-                    toggle.isEnabled = true
+                    vSwitch.isEnabled = true
                     isChecked = true
-                    subtitle.setText(dependency.getString(R.string.payment_methods_nearby_advertising_state_subtitle_enabled))
+                    vSubtitle.setText(dependency.getString(R.string.payment_methods_nearby_advertising_state_subtitle_enabled))
                 }
 
                 is AdState.Unpublishing -> {
-                    toggle.isEnabled = false
+                    vSwitch.isEnabled = false
                     isChecked = false
-                    subtitle.setText(dependency.getString(R.string.payment_methods_nearby_advertising_state_subtitle_disabled))
+                    vSubtitle.setText(dependency.getString(R.string.payment_methods_nearby_advertising_state_subtitle_disabled))
                 }
             }
 
-            toggle.isChecked = isChecked
+            vSwitch.isChecked = isChecked
 
             // Lock the switch until the new state is delivered back through bind()
-            toggle.setOnCheckedChangeListener { _, currentIsChecked ->
-                toggle.isEnabled = false
+            vSwitch.setOnCheckedChangeListener { _, currentIsChecked ->
+                vSwitch.isEnabled = false
                 switchListener(currentIsChecked)
             }
         }

@@ -6,14 +6,14 @@ import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import io.reactivex.rxkotlin.withLatestFrom
-import limitsdata.LimitsRepository
+import walletcards.WalletCardsProvider
 import app.billing.Event
 import app.billing.LimitsState
 import app.billing.UpdateState
 import app.mvi.LoggingMiddleware
 
 class LimitsTransformer(
-    private val limitsRepository: LimitsRepository,
+    private val limitsRepository: WalletCardsProvider,
     private val errorHandler: ErrorHandler
 ) : LoggingMiddleware<LimitsState, UpdateState, app.mvi.Event, Event>() {
 
@@ -27,27 +27,27 @@ class LimitsTransformer(
         val requestLimitsUpdate = actions.ofType(UpdateState.OnRefresh::class.java)
             .map { Unit }
             .startWith(Unit)
-            .switchMap { limitsRepository.observeLimits() }
-            .q<UpdateState> {
+            .switchMap { limitsRepository.observeCards() }
+            .switchMapMaybe<UpdateState> {
                 // Loading takes precedence over any error or data in the same update.
-                if (it.isLoading()) {
-                    Maybe.just(UpdateState.RequestUpdateInProgress)
-                } else when (it.error()) {
+                if (it.isLoading) {
+                    Maybe.just(UpdateState.Ready)
+                } else when (it.error) {
                     // With no error and no data, Maybe.empty() is returned. When data is present, its
                     // first and second parts form RequestUpdateReceived, and the null check above
                     // backs the non-null assertions.
-                    null -> when (it.data()) {
+                    null -> when (it.data) {
                         null -> Maybe.empty()
                         else -> Maybe.just(
                             UpdateState.RequestUpdateReceived(
-                                it.data()!!.first,
-                                it.data()!!.second
+                                it.data!!.first,
+                                it.data!!.second
                             )
                         )
                     }
                     else -> Maybe.just(
                         UpdateState.RequestUpdateFailed(
-                            errorHandler.handle(it.error()!!)
+                            errorHandler.handle(it.error!!)
                         )
                     )
                 }
@@ -56,7 +56,7 @@ class LimitsTransformer(
 
         // Idle actions read the latest state, and ones arriving before any state are dropped.
         val emitIdentificationDialog = actions.ofType(UpdateState.Idle::class.java).withLatestFrom(states)
-            .M { (action, state) ->
+            .doOnNext { (action, state) ->
                 when (state.identificationStatus) {
                     // Simple identification or a payment account prompts Confirm, full
                     // identification sends Back, and any other status sends nothing.
@@ -75,7 +75,7 @@ class LimitsTransformer(
         // Every Loading action sends Dismiss as a navigation command.
         val emitUpdateDismissed =
             actions.ofType(UpdateState.Loading::class.java)
-                .M { navigationCommands.accept(Event.Dismiss) }
+                .doOnNext { navigationCommands.accept(Event.Dismiss) }
                 .switchMap {
                     Observable.never<UpdateState>()
                 }
