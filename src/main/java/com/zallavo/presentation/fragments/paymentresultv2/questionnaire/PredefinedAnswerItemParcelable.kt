@@ -8,7 +8,7 @@ import kotlinx.parcelize.Parcelize
  * Bundle-ready copy of a predefined answer, carrying its text as a TextTranslationParcelable.
  */
 @Parcelize
-internal data class PredefinedAnswerItemParcelable(
+data class PredefinedAnswerItemParcelable(
     val id: Long,
     val type: AnswerType,
     val answer: TextTranslationParcelable,

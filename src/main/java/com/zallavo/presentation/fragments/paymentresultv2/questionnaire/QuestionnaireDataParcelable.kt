@@ -7,6 +7,6 @@ import kotlinx.parcelize.Parcelize
  * Bundle-ready wrapper for a whole list of questions.
  */
 @Parcelize
-internal data class QuestionnaireDataParcelable(
+data class QuestionnaireDataParcelable(
     val questions: List<QuestionnaireItemParcelable>,
 ) : Parcelable

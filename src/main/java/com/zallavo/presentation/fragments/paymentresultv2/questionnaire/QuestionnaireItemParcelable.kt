@@ -3,7 +3,7 @@ package com.zallavo.presentation.fragments.paymentresultv2.questionnaire
 import android.os.Parcel
 import android.os.Parcelable
 
-internal data class QuestionnaireItemParcelable(
+data class QuestionnaireItemParcelable(
     val id: Long,
     val question: TextTranslationParcelable,
     val answers: List<PredefinedAnswerItemParcelable>,

@@ -6,7 +6,7 @@ import android.os.Parcelable
 /**
  * Holds one non-null string per language code. Every field is parcelled, even when empty.
  */
-internal data class TextTranslationParcelable(
+data class TextTranslationParcelable(
     val en: String,
     val ru: String,
     val ro: String,

@@ -22,20 +22,20 @@ internal class LocationSelectionViewReducer(private val stringProvider: StringPr
 
         // The legacy state is reduced first. The pin, card and button below are all derived from
         // the new state, not the old one.
-        val newState = stateReducer.reduce(action, state.state)
+        val newState = stateReducer.reduce(action, state.stateV1)
 
         val mapPinState = when {
-            newState.locationInfo.visible -> MapPin.PinState.Raised
+            newState.locationInfo.isVisible -> MapPin.PinState.Raised
             else                          -> MapPin.PinState.Lowered
         }
 
         // A failed, empty address card is shown whenever the panel is hidden, a save is running or
         // an error is set. An error hides any header or body still held in state.
         val addressInfo = when {
-            !newState.locationInfo.visible || newState.locationInfo.isSaveInProgress || newState.locationInfo.error != null -> AddressInfo.State(
+            !newState.locationInfo.isVisible || newState.locationInfo.saveInProgress || newState.locationInfo.error != null -> AddressInfo.State(
                 "",
                 "",
-                isFailed = true
+                isLoading = true
             )
             else                                                                                                             -> AddressInfo.State(
                 newState.locationInfo.header ?: stringProvider.getString(R.string.unknown_place),
@@ -48,11 +48,11 @@ internal class LocationSelectionViewReducer(private val stringProvider: StringPr
         // clears the screen error.
         return state.copy(
             fullScreenError = newState.initError.toUiState(),
-            state = newState,
+            stateV1 = newState,
             mapPin = mapPinState,
             addressInfo = addressInfo,
             proceedButton = state.proceedButton.copy(
-                loading = newState.isMapLoading || newState.isInitInProgress || newState.locationInfo.isSaveInProgress
+                loading = newState.mapLoading || newState.initInProgress || newState.locationInfo.saveInProgress
             )
         )
     }

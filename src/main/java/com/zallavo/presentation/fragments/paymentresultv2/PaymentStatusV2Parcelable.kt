@@ -544,7 +544,7 @@ sealed class PaymentStatusV2Parcelable(open val isFinal: Boolean) : Parcelable {
             val CREATOR = object : Parcelable.Creator<QuestionnaireRequired> {
                 override fun createFromParcel(parcel: Parcel): QuestionnaireRequired {
                     return QuestionnaireRequired(
-                        QuestionnaireDataParcelable.CREATOR.createFromParcel(parcel),
+                        kotlinx.parcelize.parcelableCreator<QuestionnaireDataParcelable>().createFromParcel(parcel),
                         parcel.readInt() != 0
                     )
                 }
