@@ -17,7 +17,7 @@ import googlepay.GooglePaySettings
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
 import schedulers.SchedulersProvider
-import sg.c_2
+import com.google.android.gms.wallet.PaymentsClient
 
 /**
  * Each public call first loads Google Pay settings from the payments API, then talks to the Google
@@ -29,7 +29,7 @@ class GooglePayRepository(
     private val terminalV2Api: PaymentsApi,
     private val schedulersProvider: SchedulersProvider,
 ) {
-    private val paymentsClient: c_2 = GooglePayRequests.createPaymentsClient(context)
+    private val paymentsClient: PaymentsClient = GooglePayRequests.createPaymentsClient(context)
 
     private class ConfigTypeToken : TypeToken<GooglePayConfig>()
 
@@ -56,7 +56,7 @@ class GooglePayRepository(
     private fun checkReadyToPay(methodId: String?, settings: GooglePaySettings): Single<PaymentResult> {
         return Single
             .create<PaymentResult> { emitter -> emitIsReadyToPay(settings, emitter) }
-            .A(schedulersProvider.io())
+            .subscribeOn(schedulersProvider.io())
             .flatMap { result -> applyMethodId(result, methodId) }
     }
 
@@ -69,7 +69,7 @@ class GooglePayRepository(
         }
 
         val request = IsReadyToPayRequest.fromJson(payload.toString())
-        val task = paymentsClient.L(request)
+        val task = paymentsClient.isReadyToPay(request)
         task.addOnCompleteListener { result -> handleReadyResult(result, emitter) }
     }
 
@@ -86,7 +86,7 @@ class GooglePayRepository(
         } catch (error: ApiException) {
             // Client failures become a PaymentResult.Error value, so the Single itself still
             // succeeds.
-            emitter.onSuccess(PaymentResult.Error(error.b()))
+            emitter.onSuccess(PaymentResult.Error(error.statusCode))
         }
     }
 
@@ -129,7 +129,7 @@ class GooglePayRepository(
         }
 
         val request = PaymentDataRequest.fromJson(payload.toString())
-        val task = paymentsClient.M(request)
+        val task = paymentsClient.loadPaymentData(request)
         // The task is emitted as returned by the client; the caller has to wait for its
         // completion.
         emitter.onSuccess(task)

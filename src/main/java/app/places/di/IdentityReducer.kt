@@ -7,7 +7,7 @@ import app.permissions.contract.ScreenAction
 /**
  * Every action returns the same state unchanged, so no action alters state here.
  */
-public object IdentityReducer : Reducer<RequestNotificationsDialogState, ScreenAction> {
+internal object IdentityReducer : Reducer<RequestNotificationsDialogState, ScreenAction> {
 
     override fun reduce(action: ScreenAction, state: RequestNotificationsDialogState): RequestNotificationsDialogState {
         return state

@@ -22,7 +22,7 @@ internal class SettingsReducer : Reducer<GoalEditTextState, GoalEvent> {
             is GoalEvent.GoalOutcome.Succeeded -> {
                 mutableState = mutableState.copy(inProgress = false)
             }
-            is GoalEvent.TextChange -> {
+            is GoalEvent.OnTextChange -> {
                 // Replacing the text leaves inProgress untouched, so typing does not end an
                 // operation that is still running.
                 mutableState = mutableState.copy(text = action.text)

@@ -1,0 +1,26 @@
+package com.google.android.gms.wallet
+
+import android.content.Context
+
+/**
+ * Stand-in for Google Pay's Wallet entry point (play-services-wallet is not served by Maven
+ * Central): hands out a PaymentsClient that reports Google Pay as unavailable.
+ */
+class Wallet private constructor() {
+
+    class WalletOptions private constructor(val environment: Int) {
+        class Builder {
+            private var environment: Int = 3
+
+            fun setEnvironment(environment: Int): Builder = apply { this.environment = environment }
+
+            fun build(): WalletOptions = WalletOptions(environment)
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun getPaymentsClient(context: Context, options: WalletOptions): PaymentsClient =
+            PaymentsClient(context, options)
+    }
+}
