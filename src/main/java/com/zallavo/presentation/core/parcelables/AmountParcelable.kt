@@ -2,7 +2,7 @@ package com.zallavo.presentation.core.parcelables
 
 import android.os.Parcel
 import android.os.Parcelable
-import payments.Amount
+import app.payments3.Amount
 import app.payments3.currencyByCode
 import java.math.BigDecimal
 
@@ -16,7 +16,7 @@ data class AmountParcelable(
         val CREATOR = AmountCreator()
         fun fromAmount(amount: Amount) = AmountParcelable(
             value = amount.value,
-            currency = amount.currency.code,
+            currency = amount.currency.name,
         )
     }
 
