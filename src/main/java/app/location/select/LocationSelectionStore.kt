@@ -28,7 +28,7 @@ class LocationSelectionStore(
     stringProvider: StringProvider
 ) : MviStore<PickAddressMapState, PickAddressResult, PickAddressAction, PickAddressCommand>(
     schedulersProvider = schedulersProvider,
-    viewReducer = LocationSelectionViewReducer(stringProvider),
+    reducer = LocationSelectionViewReducer(stringProvider),
     middlewares = setOf(
         initMiddleware,
         locationInfoMiddleware,
