@@ -7,12 +7,13 @@ import app.payments3.ExchangePair
 import app.payments3.ExchangeRate
 import app.payments3.TradeSide
 import app.screen.PaymentAnalytics
-import exchange.repository.ExchangeRepository
+import exchange.ExchangeRepository
 import exchange.state.ExchangeAction
 import exchange.state.ExchangeAction2 as ExchangeCommand
 import exchange.state.ExchangeEvent
 import exchange.state.ExchangeState
 import io.reactivex.Observable
+import io.reactivex.Single
 import io.reactivex.functions.Consumer
 import io.reactivex.rxkotlin.withLatestFrom
 import option.Option
@@ -72,7 +73,7 @@ class ExchangeMiddleware(
         // If no pair starts from the chosen currency, the result is null.
         val candidates = state.pairs.filter { it.fromCurrency == action.currency }
         return candidates.firstOrNull { it.toCurrency == state.selectedPair?.toCurrency }
-            ?: candidates.minByOrNull { it.toCurrency.code }
+            ?: candidates.minByOrNull { it.toCurrency.name }
     }
 
     // Keeps the currently selected counterpart currency if possible, otherwise takes the lowest one.
@@ -82,7 +83,7 @@ class ExchangeMiddleware(
     ): ExchangePair? {
         val candidates = state.pairs.filter { it.toCurrency == action.currency }
         return candidates.firstOrNull { it.fromCurrency == state.selectedPair?.fromCurrency }
-            ?: candidates.minByOrNull { it.fromCurrency.code }
+            ?: candidates.minByOrNull { it.fromCurrency.name }
     }
 
     private fun resolveSelection(
@@ -119,7 +120,7 @@ class ExchangeMiddleware(
                     state.destinationCurrency
                 )
             )
-            else -> exchangeRepository.findLatestPair(state.sourceCurrency).map {
+            else -> exchangeRepository.getRate(state.sourceCurrency).map {
                 // If the repository yields no latest pair, the default passed to toSingle is used:
                 // the first loaded pair starting from the source currency.
                 findCurrencyRate(action, it.fromCurrency, it.toCurrency)
@@ -155,7 +156,7 @@ class ExchangeMiddleware(
                 // A submit without a calculation does nothing. A second submit cancels the earlier
                 // request through switchMap.
                 if (nullableRateCalculation != null) {
-                    exchangeRepository.submitPayment(nullableRateCalculation)
+                    exchangeRepository.calculate(nullableRateCalculation)
                         .doOnSuccess {
                             // The completion command is sent before the Completed action is
                             // emitted.
@@ -196,11 +197,11 @@ class ExchangeMiddleware(
         // different pair or side makes switchMap drop the previous rate stream.
         return source.distinctUntilChanged().switchMap { (exchangePair, operation) ->
             if (exchangePair != null && operation != null) {
-                exchangeRepository.observeRate(exchangePair, operation).map { result ->
+                exchangeRepository.observeCalculation(exchangePair, operation).map { result ->
                     when (result) {
-                        is ExchangeRepository.RateResult.Success ->
+                        is ExchangeRepository.CalculationState.Loaded ->
                             ExchangeAction.RateUpdated(rate = result.rate, error = null)
-                        is ExchangeRepository.RateResult.Failure ->
+                        is ExchangeRepository.CalculationState.Error ->
                             ExchangeAction.RateUpdated(rate = null, error = errorHandler.handle(result.error))
                     }
                 }.toObservable()
@@ -230,7 +231,7 @@ class ExchangeMiddleware(
                 actions.ofType(ExchangeAction.RateUpdated::class.java)
                     .withLatestFrom(state) { action, enhancedState ->
                         Triple(
-                            enhancedState.sellAmount,
+                            enhancedState.amount,
                             enhancedState.operation,
                             action.rate
                         )
@@ -239,14 +240,14 @@ class ExchangeMiddleware(
         )
     }
 
-    private fun bindExchangeRateRequests(source: Observable<Triple<String, TradeSide, ExchangeRate?>>): Observable<ExchangeAction> {
+    private fun bindExchangeRateRequests(source: Observable<Triple<String, TradeSide?, ExchangeRate?>>): Observable<ExchangeAction> {
         // switchMap cancels an unfinished calculation when a newer amount or rate arrives, so an
         // older result never overwrites a newer one.
         return source.switchMap { (amount, operation, rate) ->
             if (amount.isBlank() || rate == null || rate.operation != operation) {
                 Observable.just(ExchangeAction.RateFetch.Loaded(null))
             } else {
-                exchangeRepository.calculate(amount, rate)
+                exchangeRepository.exchange(amount, rate)
                     .doOnError {
                         // Analytics are reported for every failed calculation before it becomes a
                         // Failed action.
@@ -272,7 +273,7 @@ class ExchangeMiddleware(
             }
             .startWith(Unit)
             .switchMap { _ ->
-                exchangeRepository.loadRates()
+                exchangeRepository.getState()
                     .map<ExchangeAction> { ExchangeAction.LoadRates.Loaded(it) }
                     .onErrorReturn { ExchangeAction.LoadRates.Failed(errorHandler.handle(it)) }
                     .toObservable()
