@@ -55,7 +55,7 @@ object GenerateQrCodeModule {
     inputMethodManager: InputMethodManager
   ): Presenter<GenerateQrCodeState, GenerateQrCodeEvent, GenerateQrCodeIntent, GenerateQrCodeNavigation, GenerateQrCodeParcelable, GenerateQrCodePresenter> {
     return Presenter(
-      mapper = newMapper(),
+      stateHolder = newMapper(),
       inputMethodManager = inputMethodManager
     )
   }

@@ -15,16 +15,16 @@ internal class NavigationMiddleware : LoggingMiddleware<GenerateQrCodeState, Gen
     /**
      * This middleware never emits events. It only sends navigation commands as side effects.
      */
-    override fun openStream(
+    override fun bind(
             states: Observable<GenerateQrCodeState>,
             actions: Observable<GenerateQrCodeEvent>,
             events: Consumer<GenerateQrCodeIntent>,
             navigationCommands: Consumer<GenerateQrCodeNavigation>
     ) = Observable.merge(
-            actions.ofType<GenerateQrCodeEvent.Confirm>()
+            actions.ofType<GenerateQrCodeEvent.AdditionalActionClick>()
                     .withLatestFrom(states)
                     .doOnNext { (_, state) ->
-                        val qrData = state.qrData
+                        val qrData = state.qrImageUri
                         // A Confirm that arrives before qrData is present is ignored.
                         if (qrData != null) {
                             navigationCommands.accept(GenerateQrCodeNavigation.Open(qrData))
@@ -35,7 +35,7 @@ internal class NavigationMiddleware : LoggingMiddleware<GenerateQrCodeState, Gen
                         // emit nothing.
                         Observable.empty<GenerateQrCodeEvent>()
                     },
-            actions.ofType<GenerateQrCodeEvent.Dismiss>()
+            actions.ofType<GenerateQrCodeEvent.SaveClick>()
                     .doOnNext {
                         // Close is sent for every Dismiss, whatever the current state.
                         navigationCommands.accept(GenerateQrCodeNavigation.Close)

@@ -14,7 +14,7 @@ internal object GenerateQrModule {
     val module = module {
         factory<InitMiddleware> {
             InitMiddleware(
-                repository = get(),
+                qrCodeRepository = get(),
                 errorHandler = get(),
             )
         }
@@ -23,7 +23,7 @@ internal object GenerateQrModule {
         }
         factory<SaveQrMiddleware> {
             SaveQrMiddleware(
-                repository = get(),
+                qrCodeRepository = get(),
                 errorHandler = get(),
             )
         }

@@ -13,13 +13,13 @@ internal class GenerateQrReducer : Reducer<GenerateQrCodeState, GenerateQrCodeEv
         var newState = state
         when (action) {
             // These events are handled by the middlewares alone and leave the state unchanged.
-            GenerateQrCodeEvent.Init,
-            GenerateQrCodeEvent.Save,
-            GenerateQrCodeEvent.Back,
-            is GenerateQrCodeEvent.Scan,
-            GenerateQrCodeEvent.Confirm.Accept,
-            GenerateQrCodeEvent.Confirm.Decline -> {}
-            is GenerateQrCodeEvent.Failed -> {
+            GenerateQrCodeEvent.Refresh,
+            GenerateQrCodeEvent.AdditionalActionClick,
+            GenerateQrCodeEvent.SaveClick,
+            is GenerateQrCodeEvent.ImageSelected,
+            GenerateQrCodeEvent.ScanResult.Loading,
+            GenerateQrCodeEvent.ScanResult.Failed -> {}
+            is GenerateQrCodeEvent.LoadError -> {
                 // Keeps the last loaded qrCode, so a failed refresh still shows the previous code
                 // alongside the error.
                 newState = newState.copy(
@@ -27,15 +27,15 @@ internal class GenerateQrReducer : Reducer<GenerateQrCodeState, GenerateQrCodeEv
                     error = action.error
                 )
             }
-            is GenerateQrCodeEvent.Loaded -> {
+            is GenerateQrCodeEvent.QrCodeLoaded -> {
                 // A successful load ends any refresh and drops an earlier error.
                 newState = newState.copy(
-                    qrCode = action.qrCode,
+                    qrImageUri = action.qrImageUri,
                     refreshMode = RefreshMode.NONE,
                     error = null
                 )
             }
-            is GenerateQrCodeEvent.Refresh -> {
+            is GenerateQrCodeEvent.Loading -> {
                 newState = newState.copy(refreshMode = action.mode)
             }
         }

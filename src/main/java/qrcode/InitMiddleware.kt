@@ -6,14 +6,14 @@ import app.payments3.RefreshMode
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import io.reactivex.rxkotlin.ofType
-import qrcode.data.QrCodeRepository
+import walletqr.WalletQrSource
 import qrcode.state.GenerateQrCodeEvent
 import qrcode.state.GenerateQrCodeIntent
 import qrcode.state.GenerateQrCodeNavigation
 import qrcode.state.GenerateQrCodeState
 
 internal class InitMiddleware(
-        private val qrCodeRepository: QrCodeRepository,
+        private val qrCodeRepository: WalletQrSource,
         private val errorHandler: ErrorHandler
 ) : LoggingMiddleware<GenerateQrCodeState, GenerateQrCodeEvent, GenerateQrCodeIntent, GenerateQrCodeNavigation>() {
 
@@ -21,7 +21,7 @@ internal class InitMiddleware(
      * A FULL load starts as soon as the stream opens. Each Refresh switches to REFRESH mode and
      * resubscribes to the source, cancelling the previous subscription and any fetch in flight.
      */
-    override fun openStream(
+    override fun bind(
             states: Observable<GenerateQrCodeState>,
             actions: Observable<GenerateQrCodeEvent>,
             events: Consumer<GenerateQrCodeIntent>,
@@ -33,11 +33,11 @@ internal class InitMiddleware(
                         toRefreshAction(refreshMode)
                     }
     ).switchMap { mode ->
-        qrCodeRepository.observeSource()
+        qrCodeRepository.observeWallets()
                 .map { resource -> mode to resource }
     }.switchMap { (mode, resource) ->
         val error = resource.error
-        val wallet = resource.wallet
+        val wallet = resource.data
         // Order matters: loading wins over error, and error wins over wallet. A resource with none
         // of them emits nothing.
         when {
@@ -50,7 +50,7 @@ internal class InitMiddleware(
             wallet != null -> {
                 // A fetch failure becomes LoadError instead of ending the stream, so later source
                 // updates are still handled.
-                qrCodeRepository.fetchQrCode(wallet)
+                qrCodeRepository.generateQr(wallet)
                         .map<GenerateQrCodeEvent> { qrCode -> GenerateQrCodeEvent.QrCodeLoaded(qrCode) }
                         .onErrorReturn { error -> GenerateQrCodeEvent.LoadError(errorHandler.handle(error)) }
                         .toObservable()
