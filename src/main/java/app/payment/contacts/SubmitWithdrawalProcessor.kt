@@ -7,7 +7,7 @@ import app.ixvilix.IxviLixState
 import app.ixvilix.PaymentNavigation
 import app.ixvilix.PaymentSubmitState
 import app.ixvilix.WalletAction
-import app.payment5.TransferDirection.Direction
+import app.payment5.PrecalcRequest.Direction
 import app.payment5.TransferResult
 import app.payments3.StringAmount
 import app.screen.PaymentAnalytics
@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit
  * Precalculates the transfer when the amount changes, using the externalUser, currency and account
  * from state.
  */
-class SubmitWithdrawalProcessor(private val repository: IxviLixRepository,
+internal class SubmitWithdrawalProcessor(private val repository: IxviLixRepository,
                                 private val analytics: PaymentAnalytics,
                                 private val errorHandler: ErrorHandler) : LoggingMiddleware<IxviLixState, WalletAction, PaymentSubmitState, PaymentNavigation>() {
 
@@ -29,8 +29,8 @@ class SubmitWithdrawalProcessor(private val repository: IxviLixRepository,
             actions: Observable<WalletAction>,
             events: Consumer<PaymentSubmitState>,
             navigationCommands: Consumer<PaymentNavigation>): Observable<WalletAction> {
-        return actions.ofType(WalletAction.AmountAction.AmountChanged::class.java)
-                .z(1, TimeUnit.SECONDS)
+        return actions.ofType(WalletAction.AmountAction.OnAmountChanged::class.java)
+                .debounce(1, TimeUnit.SECONDS)
                 .withLatestFrom(states)
                 .switchMap(::submitWithdrawal)
     }
@@ -38,21 +38,21 @@ class SubmitWithdrawalProcessor(private val repository: IxviLixRepository,
     /**
      * The amount comes from state.enteredAmount, not from the action.
      */
-    private fun submitWithdrawal(pair: Pair<WalletAction.AmountAction.AmountChanged, IxviLixState>): Observable<WalletAction> {
+    private fun submitWithdrawal(pair: Pair<WalletAction.AmountAction.OnAmountChanged, IxviLixState>): Observable<WalletAction> {
         val (_, state) = pair
         val user = state.externalUser
 
         return when {
             // An empty amount resets the precalculation to NotInit before any other field is
             // checked.
-            state.enteredAmount.isEmpty() -> Observable.just(WalletAction.AmountAction.PrecalcStatusChanged(TransferResult.NotInit))
+            state.enteredAmount.isEmpty() -> Observable.just(WalletAction.AmountAction.OnPrecalcStatusChanged(TransferResult.NotInit))
             // While any prerequisite is missing, the status stays InProgress(FROM) and the
             // repository is not called.
             state.precalcMethod == null
                     || state.selectedCurrency == null
                     || user == null || user.walletIdHash == null
                     || state.findSelectedCurrencyOption() == null
-                    || state.findSelectedAccount() == null -> Observable.just(WalletAction.AmountAction.PrecalcStatusChanged(TransferResult.InProgress(Direction.FROM)))
+                    || state.findSelectedAccount() == null -> Observable.just(WalletAction.AmountAction.OnPrecalcStatusChanged(TransferResult.InProgress(Direction.FROM)))
             else -> {
                 // Temporary users are precalculated with invitePrecalcMethod, all others with
                 // precalcMethod.
@@ -61,12 +61,12 @@ class SubmitWithdrawalProcessor(private val repository: IxviLixRepository,
                 } else {
                     state.precalcMethod
                 }, state.selectedCurrency, state.enteredAmount, state.findSelectedAccount()!!.id, user.walletIdHash)
-                        .n(::onSubmitResult)
-                        .l(::onSubmitError)
-                        .y(::toSubmitResultAction)
-                        .D { toSubmitErrorAction(state, it) }
-                        .P()
-                        .startWith(WalletAction.AmountAction.PrecalcStatusChanged(TransferResult.InProgress(Direction.FROM)))
+                        .doOnSuccess(::onSubmitResult)
+                        .doOnError(::onSubmitError)
+                        .map(::toSubmitResultAction)
+                        .onErrorReturn { toSubmitErrorAction(state, it) }
+                        .toObservable()
+                        .startWith(WalletAction.AmountAction.OnPrecalcStatusChanged(TransferResult.InProgress(Direction.FROM)))
             }
         }
     }
@@ -85,14 +85,14 @@ class SubmitWithdrawalProcessor(private val repository: IxviLixRepository,
     }
 
     private fun toSubmitResultAction(submitResult: TransferResult): WalletAction =
-            WalletAction.AmountAction.PrecalcStatusChanged(submitResult)
+            WalletAction.AmountAction.OnPrecalcStatusChanged(submitResult)
 
     /**
      * A thrown failure still keeps the entered amount and selected currency with the error, in the
      * FROM direction.
      */
     private fun toSubmitErrorAction(state: IxviLixState, e: Throwable): WalletAction =
-            WalletAction.AmountAction.PrecalcStatusChanged(
+            WalletAction.AmountAction.OnPrecalcStatusChanged(
                     TransferResult.ErrorWithTotal(errorHandler.handle(e),
-                            StringAmount(state.enteredAmount, state.selectedCurrency), Direction.FROM))
+                            StringAmount(state.enteredAmount, state.selectedCurrency!!), Direction.FROM))
 }

@@ -1,6 +1,6 @@
 package app.payment.contacts
 
-import app.contacts.ContactsRepository
+import app.contacts.ContactPhoneSource
 import app.error.ErrorHandler
 import app.mvi.Middleware
 import app.ixvilix.IxviLixState
@@ -18,11 +18,11 @@ import io.reactivex.functions.Consumer
  * resolution actions into navigation commands.
  */
 internal class ContactsEffects constructor(
-    private val contactsRepository: ContactsRepository,
+    private val contactsRepository: ContactPhoneSource,
 
     private val paymentAnalytics: PaymentAnalytics,
     private val errorHandler: ErrorHandler,
-) : Middleware<IxviLixState, WalletAction, PaymentSubmitState, PaymentNavigation>() {
+) : Middleware<IxviLixState, WalletAction, PaymentSubmitState, PaymentNavigation> {
 
     override fun bind(
         states: Observable<IxviLixState>,
@@ -34,19 +34,19 @@ internal class ContactsEffects constructor(
         // The three navigation streams work only through navigationCommands. The actions they
         // return come from Observable.never(), not from the incoming action.
         val backCommands: Observable<WalletAction> = actions.ofType(PhoneResolution.PhoneResolutionInProgress::class.java)
-            .M { navigationCommands.accept(PaymentNavigation.PaymentNavigationNone) }
+            .doOnNext { navigationCommands.accept(PaymentNavigation.PaymentNavigationNone) }
             .switchMap { _ -> Observable.never() }
 
         val dismissCommands: Observable<WalletAction> = actions.ofType(PhoneResolution.PhoneResolutionReset::class.java)
-            .M { navigationCommands.accept(PaymentNavigation.PaymentNavigationReset) }
+            .doOnNext { navigationCommands.accept(PaymentNavigation.PaymentNavigationReset) }
             .switchMap { Observable.never() }
 
         val retryCommands: Observable<WalletAction> = actions.ofType(PhoneResolution.PhoneResolutionIdle::class.java)
-            .M { navigationCommands.accept(PaymentNavigation.PaymentNavigationIdle) }
+            .doOnNext { navigationCommands.accept(PaymentNavigation.PaymentNavigationIdle) }
             .switchMap { Observable.never() }
 
         // LOAD-effect
-        val loadEffects = actions.ofType(PhoneResolution.PhoneUrlReceived::class.java)
+        val loadEffects = actions.ofType(PhoneResolution.OnGetPhoneDataUrl::class.java)
             .switchMap { action -> loadContacts(action) }
 
         return Observable.merge(backCommands, dismissCommands, retryCommands, loadEffects)
@@ -56,11 +56,11 @@ internal class ContactsEffects constructor(
      * A repository failure is recorded in analytics and then mapped to PhoneResolvingError with
      * the handler's message, so the failure reaches the reducer as an action.
      */
-    private fun loadContacts(action: PhoneResolution.PhoneUrlReceived): Observable<WalletAction> =
-        contactsRepository.getPhoneNumber(action.uri)
-            .l { e -> logLoadError(e) }
-            .y { phone -> toLoadedContacts(phone) }
-            .P()
+    private fun loadContacts(action: PhoneResolution.OnGetPhoneDataUrl): Observable<WalletAction> =
+        contactsRepository.loadPhoneNumber(action.uri)
+            .doOnError { e -> logLoadError(e) }
+            .map { phone -> toLoadedContacts(phone) }
+            .toObservable()
             .onErrorReturn { e -> toErrorState(e) }
 
     /**
@@ -71,7 +71,7 @@ internal class ContactsEffects constructor(
     }
 
     private fun toLoadedContacts(s: String): WalletAction {
-        return PhoneState.PhoneChanged(s)
+        return PhoneState.OnPhoneChanged(s)
     }
 
     private fun toErrorState(e: Throwable): WalletAction {

@@ -19,7 +19,7 @@ import io.reactivex.rxkotlin.withLatestFrom
  * Loads the withdrawal setup when the repository reports progress or when a ResultNone action
  * arrives.
  */
-class WithdrawalLoadProcessor(private val repository: IxviLixRepository,
+internal class WithdrawalLoadProcessor(private val repository: IxviLixRepository,
                               private val errorHandler: ErrorHandler) : LoggingMiddleware<IxviLixState, WalletAction, PaymentSubmitState, PaymentNavigation>() {
 
     override fun bind(
@@ -51,10 +51,10 @@ class WithdrawalLoadProcessor(private val repository: IxviLixRepository,
     private fun loadWithdrawalData(pair: Pair<RefreshMode, IxviLixState>): Observable<WalletAction> {
         val (refreshMode, state) = pair
         return repository.initWithdrawal(IxviLixInitRequest(state.selectedCurrency, state.initialPhone))
-                .P()
-                .W { mapLoadResult(state, it) }
+                .toObservable()
+                .flatMap { mapLoadResult(state, it) }
                 .onErrorReturn(::toErrorAction)
-                .startWith(WalletAction.ResultState.ResultInProgress(refreshMode))
+                .startWith(WalletAction.ResultState.InProgress(refreshMode))
     }
 
     private fun mapLoadResult(state: IxviLixState, response: IxviLixInitResponse): Observable<WalletAction> {
@@ -63,10 +63,10 @@ class WithdrawalLoadProcessor(private val repository: IxviLixRepository,
         // carries accounts and suggested values.
         if (userResolving is IxviLixResult.Error) {
             val error = (userResolving as IxviLixResult.Error).error
-            return Observable.just(WalletAction.ResultState.ResultError(error))
+            return Observable.just(WalletAction.ResultState.Error(error))
         }
 
-        return buildResultStates(WalletAction.ResultState.ResultSuccess(response.walletPhone,
+        return buildResultStates(WalletAction.ResultState.Success(response.walletPhone,
                 response.accounts,
                 response.suggestedValues,
                 when (userResolving) {
@@ -83,26 +83,26 @@ class WithdrawalLoadProcessor(private val repository: IxviLixRepository,
      * Success comes first, followed by the user's own input, so the input is applied on top of the
      * loaded data. If both phone and amount are empty, only the success action is sent.
      */
-    private fun buildResultStates(success: WalletAction.ResultState.ResultSuccess,
+    private fun buildResultStates(success: WalletAction.ResultState.Success,
                                   state: IxviLixState): Observable<WalletAction> {
         val resultList = ArrayList<WalletAction>()
         resultList.add(success)
 
         if (state.enteredPhone.isNotEmpty()) {
-            resultList.add(WalletAction.PhoneState.PhoneChanged(state.enteredPhone))
+            resultList.add(WalletAction.PhoneState.OnPhoneChanged(state.enteredPhone))
         }
 
         // initialAmount wins over enteredAmount. For example, initialAmount "100" with entered
         // "50" gives AmountChanged("100"). Null initialAmount with empty entered text sends no
         // amount.
         if (state.initialAmount != null || state.enteredAmount.isNotEmpty()) {
-            resultList.add(WalletAction.AmountAction.AmountChanged(state.initialAmount ?: state.enteredAmount))
+            resultList.add(WalletAction.AmountAction.OnAmountChanged(state.initialAmount ?: state.enteredAmount))
         }
         return Observable.fromIterable(resultList)
     }
 
 
-    private fun toErrorAction(e: Throwable) = WalletAction.ResultState.ResultError(errorHandler.handle(e))
+    private fun toErrorAction(e: Throwable) = WalletAction.ResultState.Error(errorHandler.handle(e))
 
 
 }

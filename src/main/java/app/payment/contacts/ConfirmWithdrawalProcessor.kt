@@ -18,7 +18,7 @@ import io.reactivex.rxkotlin.withLatestFrom
  * Sends the confirmed payment and routes to a result screen. It requires a successful
  * precalculation in state.
  */
-class ConfirmWithdrawalProcessor(private val repository: IxviLixRepository,
+internal class ConfirmWithdrawalProcessor(private val repository: IxviLixRepository,
                                  private val errorHandler: ErrorHandler) : LoggingMiddleware<IxviLixState, WalletAction, PaymentSubmitState, PaymentNavigation>() {
 
     override fun bind(
@@ -29,7 +29,7 @@ class ConfirmWithdrawalProcessor(private val repository: IxviLixRepository,
 
         return actions.ofType(WalletAction.PrecalcState.PrecalcInProgress::class.java)
                 .withLatestFrom(states)
-                .S(::isConfirmable)
+                .filter(::isConfirmable)
                 .switchMap { actionPair ->
                     confirmWithdrawal(events, navigationCommands, actionPair)
                 }
@@ -50,10 +50,10 @@ class ConfirmWithdrawalProcessor(private val repository: IxviLixRepository,
         // The request carries the precalculation id and the payment comment. The user and amount
         // are not sent again.
         return repository.sendRequest(SubmitPaymentRequest(precalcResult.id, state.paymentComment))
-                .l { error -> notifyConfirmError(events, error) }
-                .n { result -> notifyConfirmSuccess(state, navigationCommands, result) }
-                .y(::toConfirmedAction)
-                .P()
+                .doOnError { error -> notifyConfirmError(events, error) }
+                .doOnSuccess { result -> notifyConfirmSuccess(state, navigationCommands, result) }
+                .map(::toConfirmedAction)
+                .toObservable()
                 .onErrorReturn(::toConfirmErrorAction)
                 .startWith(WalletAction.PrecalcState.PrecalcIdle)
     }
@@ -75,7 +75,7 @@ class ConfirmWithdrawalProcessor(private val repository: IxviLixRepository,
         if (user != null && user.isTemporaryUser) {
             navigationCommands.accept(PaymentNavigation.GoToCalleLio(user.userPhone))
         } else {
-            navigationCommands.accept(PaymentNavigation.GoToPaymentResult(result.paymentId, result.status))
+            navigationCommands.accept(PaymentNavigation.GoToPaymentResult(result.id, result.status))
         }
     }
 
@@ -86,7 +86,7 @@ class ConfirmWithdrawalProcessor(private val repository: IxviLixRepository,
             WalletAction.PrecalcState.PrecalcReset
 
     private fun toConfirmErrorAction(error: Throwable): WalletAction.PrecalcState =
-            WalletAction.PrecalcState.PrecalcError(errorHandler.handle(error, false))
+            WalletAction.PrecalcState.Error(errorHandler.handle(error, false))
 
 
 }

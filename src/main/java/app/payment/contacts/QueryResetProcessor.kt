@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit
  * Turns every account selection into an empty amount, so an amount entered for the previous
  * account is not carried over.
  */
-class QueryResetProcessor : LoggingMiddleware<IxviLixState, WalletAction, PaymentSubmitState, PaymentNavigation>() {
+internal class QueryResetProcessor : LoggingMiddleware<IxviLixState, WalletAction, PaymentSubmitState, PaymentNavigation>() {
 
     override fun bind(
             states : Observable<IxviLixState>,
@@ -21,8 +21,8 @@ class QueryResetProcessor : LoggingMiddleware<IxviLixState, WalletAction, Paymen
             events: Consumer<PaymentSubmitState>,
             navigationCommands: Consumer<PaymentNavigation>): Observable<WalletAction> {
         return actions
-            .ofType(WalletAction.AccountSelected::class.java)
-            .z(1, TimeUnit.SECONDS)
+            .ofType(WalletAction.OnAccountSelected::class.java)
+            .debounce(1, TimeUnit.SECONDS)
             .switchMap(::resetQuery)
     }
 
@@ -30,7 +30,7 @@ class QueryResetProcessor : LoggingMiddleware<IxviLixState, WalletAction, Paymen
      * The action's content is never read. Any AccountSelected yields AmountChanged with an empty
      * string.
      */
-    private fun resetQuery(action: WalletAction.AccountSelected) =
-            Observable.just(WalletAction.AmountAction.AmountChanged(""))
+    private fun resetQuery(action: WalletAction.OnAccountSelected) =
+            Observable.just(WalletAction.AmountAction.OnAmountChanged(""))
 
 }
