@@ -28,7 +28,7 @@ import finance.dto.FinanceCategoryDto
 
 private fun PaymentDto.ProviderDto.toAccountInfo(): ProviderEmbedded =
     ProviderEmbedded(
-        id = this.provider.id,
+        providerInfo = this.provider.id,
         account = AccountEmbedded(
             number = this.account.number,
             name = this.account.name
@@ -42,20 +42,20 @@ private fun PaymentDto.ProviderDto.toAccountInfo(): ProviderEmbedded =
  */
 private fun TextTranslationDto.toFeeEntity(): TextTranslationEmbedded =
     TextTranslationEmbedded(
-        en = this.english,
-        ru = this.russian,
-        ro = this.romanian,
-        uk = this.ukrainian,
-        es = this.spanish,
-        it = this.italian,
-        fr = this.french,
-        de = this.german,
-        pl = this.polish,
-        pt = this.portuguese,
-        vi = this.vietnamese,
-        cs = this.czech,
-        uz = this.uzbek,
-        ptBR = this.portugueseBrazil
+        en = this.en,
+        ru = this.ru,
+        ro = this.ro,
+        uk = this.uk,
+        es = this.es,
+        it = this.it,
+        fr = this.fr,
+        de = this.de,
+        pl = this.pl,
+        pt = this.pt,
+        vi = this.vi,
+        cs = this.cs,
+        uz = this.uz,
+        ptBr = this.ptBr
     )
 
 private fun PaymentDto.ValueDto.toLinkEntity(): ValueEmbedded =
@@ -73,11 +73,11 @@ private fun PaymentDto.StateDto.StateExtrasDto.toRefundDetail(): StateExtrasEmbe
     StateExtrasEmbedded(
         confirmationId = this.confirmationId,
         externalUrl = this.externalUrl,
-        reason = this.reasonText?.toFeeEntity(),
+        reasonText = this.reasonText?.toFeeEntity(),
         acsUrl = this.acsUrl?.toStateEntity(),
-        paymentId = this.nextPaymentId,
-        pollTimeout = null,
-        clarificationFields = this.clarificationFields?.toDetailEntity()
+        nextPaymentId = this.nextPaymentId,
+        redirectData = null,
+        clarificationData = this.clarificationFields?.toDetailEntity()
     )
 
 /**
@@ -91,7 +91,7 @@ private fun PaymentStateDto.RequestedFieldsDto.toTransferEntity(): RequestedFiel
 
 private fun PaymentStateDto.ClarificationFieldsDto.toDetailEntity(): ClarificationFieldsEmbedded =
     ClarificationFieldsEmbedded(
-        requestedFields = this.requestedFields.toTransferEntity()
+        fields = this.fields.toTransferEntity()
     )
 
 private fun PaymentStateDto.CustomerFieldsDto.toPaymentDetail(): CustomerFieldsEmbedded =
@@ -103,7 +103,7 @@ private fun PaymentStateDto.CustomerFieldsDto.toPaymentDetail(): CustomerFieldsE
 
 private fun PaymentStateDto.CustomerPropertyFieldsDto.toAmountEntity(): CustomerPropertyFieldsEmbedded =
     CustomerPropertyFieldsEmbedded(
-        psuConsentText = this.psuConsentText.toReceiptEntity()
+        psu = this.psu.toReceiptEntity()
     )
 
 private fun PaymentStateDto.ConsentTextPsuDto.toReceiptEntity(): ConsentTextPsuEmbedded =
@@ -113,7 +113,7 @@ private fun PaymentStateDto.ConsentTextPsuDto.toReceiptEntity(): ConsentTextPsuE
         default = this.default
     )
 
-fun FinanceCategoryDto.toCategory(): FinanceCategoryEntity =
+internal fun FinanceCategoryDto.toCategory(): FinanceCategoryEntity =
     FinanceCategoryEntity(
         id = this.id,
         code = code,
@@ -124,10 +124,10 @@ fun FinanceCategoryDto.toCategory(): FinanceCategoryEntity =
 /**
  * The image row gets its provider id from the caller.
  */
-fun ImageResourceDto.toImage(providerId: String): ImageResourceEntity =
+internal fun ImageResourceDto.toImage(providerId: String): ImageResourceEntity =
     ImageResourceEntity(
         url = this.url,
-        providerId = providerId,
+        providerInfoId = providerId,
         density = this.density
     )
 
@@ -139,8 +139,8 @@ fun PaymentDto.toPaymentEntity(): PaymentEntity =
         id = this.id,
         transactionNumber = this.transactionNumber,
         datetime = this.datetime.time,
-        paymentType = this.type,
-        refundData = this.state.toRefundEntity(),
+        type = this.type,
+        state = this.state.toRefundEntity(),
         direction = this.direction,
         fromSum = this.fromSum.toLinkEntity(),
         toSum = this.toSum.toLinkEntity(),
@@ -148,8 +148,8 @@ fun PaymentDto.toPaymentEntity(): PaymentEntity =
         from = this.from.toAccountInfo(),
         to = this.to.toAccountInfo(),
         chain = this.chain?.toPayerEntity(),
-        description = this.comment,
-        categoryId = this.financeCategory.id,
+        comment = this.comment,
+        financeCategoryId = this.financeCategory.id,
         prevPaymentId = this.prevPaymentId,
         nextPaymentId = this.nextPaymentId,
         fromCountry = this.fromCountry,
