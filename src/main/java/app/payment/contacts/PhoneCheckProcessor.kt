@@ -16,7 +16,7 @@ import io.reactivex.rxkotlin.withLatestFrom
 /**
  * Resolves the recipient when a phone field is focused with a phone of acceptable length.
  */
-class PhoneCheckProcessor(
+internal class PhoneCheckProcessor(
         private val repository: IxviLixRepository,
         private val analytics: PaymentAnalytics,
         private val errorHandler: ErrorHandler
@@ -29,30 +29,30 @@ class PhoneCheckProcessor(
             navigationCommands: Consumer<PaymentNavigation>
     ): Observable<WalletAction> {
         return actions
-                .ofType(WalletAction.PhoneState.PhoneFocused::class.java)
-                .S(::isValidPhoneLength)
+                .ofType(WalletAction.PhoneState.OnFocusPhoneChanged::class.java)
+                .filter(::isValidPhoneLength)
                 .withLatestFrom(states)
                 .switchMap(::checkPhone)
     }
 
     // Only phones between 7 and 15 characters long are checked
-    private fun isValidPhoneLength(action: WalletAction.PhoneState.PhoneFocused) =
+    private fun isValidPhoneLength(action: WalletAction.PhoneState.OnFocusPhoneChanged) =
             7 <= action.phone.length && action.phone.length < 16
 
     /**
      * invitePrecalcMethod may be null, and then a null id is passed to resolveUser.
      */
     private fun checkPhone(
-            pair: Pair<WalletAction.PhoneState.PhoneFocused, IxviLixState>
+            pair: Pair<WalletAction.PhoneState.OnFocusPhoneChanged, IxviLixState>
     ): Observable<WalletAction> {
         val (focusedAction, state) = pair
         return repository.resolveUser(focusedAction.phone,
                 state.yourPhone,
                 state.invitePrecalcMethod?.id)
-                .n(::onPhoneCheckResult)
-                .l(::onPhoneCheckError)
-                .P()
-                .W { buildPhoneCheckActions(state, it) }
+                .doOnSuccess(::onPhoneCheckResult)
+                .doOnError(::onPhoneCheckError)
+                .toObservable()
+                .flatMap { buildPhoneCheckActions(state, it) }
                 .onErrorReturn(::toPhoneCheckError)
                 .startWith(WalletAction.PhoneState.PhoneStateReset)
     }
@@ -78,20 +78,20 @@ class PhoneCheckProcessor(
     private fun buildPhoneCheckActions(state: IxviLixState, phoneCheckResult: IxviLixResult): Observable<WalletAction> {
         val finalActions = ArrayList<WalletAction>()
         if (phoneCheckResult is IxviLixResult.Success) {
-            finalActions.add(WalletAction.PhoneState.PhoneStateSuccess(phoneCheckResult.user))
+            finalActions.add(WalletAction.PhoneState.Success(phoneCheckResult.user))
             // Re-sends the entered amount after the user resolves, so SubmitWithdrawalProcessor
             // gets a new AmountChanged. An empty amount is not re-sent.
             if (state.enteredAmount.isNotEmpty()) {
-                finalActions.add(WalletAction.AmountAction.AmountChanged(state.enteredAmount))
+                finalActions.add(WalletAction.AmountAction.OnAmountChanged(state.enteredAmount))
             }
         } else if (phoneCheckResult is IxviLixResult.Error) {
-            finalActions.add(WalletAction.PhoneState.PhoneStateError(phoneCheckResult.error))
+            finalActions.add(WalletAction.PhoneState.Error(phoneCheckResult.error))
         } else if (phoneCheckResult == IxviLixResult.Empty) {
             throw IllegalStateException("Phone check should happen on this action")
         }
         return Observable.fromIterable(finalActions)
     }
 
-    private fun toPhoneCheckError(e: Throwable) = WalletAction.PhoneState.PhoneStateError(errorHandler.handle(e))
+    private fun toPhoneCheckError(e: Throwable) = WalletAction.PhoneState.Error(errorHandler.handle(e))
 
 }
