@@ -7,10 +7,10 @@ import payment.confirmation2.ConfirmationEvent
 import payment.confirmation2.ConfirmationOutcome
 import payment.confirmation2.ZaltaVoState
 import payment.confirmation2.ResultNavigation
-import payment.repository.PaymentConfirmationRepository
+import paymentconfirmation.PaymentConfirmationSource
 
 class LoadPaymentIdEffect(
-    private val paymentConfirmationRepository: PaymentConfirmationRepository,
+    private val paymentConfirmationRepository: PaymentConfirmationSource,
 ) : LoggingMiddleware<ZaltaVoState, ConfirmationEvent, ConfirmationOutcome, ResultNavigation>() {
 
     override fun bind(

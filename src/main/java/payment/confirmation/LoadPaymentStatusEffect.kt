@@ -9,10 +9,10 @@ import payment.confirmation2.ConfirmationEvent
 import payment.confirmation2.ConfirmationOutcome
 import payment.confirmation2.ZaltaVoState
 import payment.confirmation2.ResultNavigation
-import payment.repository.PaymentConfirmationRepository
+import paymentconfirmation.PaymentConfirmationSource
 
 class LoadPaymentStatusEffect(
-    private val paymentConfirmationRepository: PaymentConfirmationRepository,
+    private val paymentConfirmationRepository: PaymentConfirmationSource,
     private val appErrorHandler: ErrorHandler,
 ) : LoggingMiddleware<ZaltaVoState, ConfirmationEvent, ConfirmationOutcome, ResultNavigation>() {
 
@@ -38,10 +38,10 @@ class LoadPaymentStatusEffect(
 
         // A failure is reported as ResentCodeFailed and then replaced by a ResendFailed item, so
         // the error signal does not leave this stream.
-        return paymentConfirmationRepository.resendCode(state.paymentIdHash, state.confirmationId)
+        return paymentConfirmationRepository.getPaymentStatus(state.paymentIdHash, state.confirmationId)
                 .doOnError { events.accept(ConfirmationOutcome.ResentCodeFailed(appErrorHandler.handle(it))) }
                 .toObservable()
-                .W { 
+                .flatMap { 
                     // ResendCodeReceived comes first, then ScreenOpened, the event CountdownEffect
                     // starts its countdown from.
                     Observable.just(

@@ -10,10 +10,10 @@ import payment.confirmation2.ConfirmationEvent
 import payment.confirmation2.ConfirmationOutcome
 import payment.confirmation2.ZaltaVoState
 import payment.confirmation2.ResultNavigation
-import payment.repository.PaymentConfirmationRepository
+import paymentconfirmation.PaymentConfirmationSource
 
 class ConfirmPaymentEffect(
-    private val paymentConfirmationRepository: PaymentConfirmationRepository,
+    private val paymentConfirmationRepository: PaymentConfirmationSource,
     private val appErrorHandler: ErrorHandler,
 ) : LoggingMiddleware<ZaltaVoState, ConfirmationEvent, ConfirmationOutcome, ResultNavigation>() {
 
@@ -49,8 +49,8 @@ class ConfirmPaymentEffect(
                             state.confirmationId,
                             state.code
                     )
-                            .m { navigationCommands.accept(ResultNavigation.NavigateToResultScreen(state.paymentIdHash)) }
-                            .n {
+                            .doOnComplete { navigationCommands.accept(ResultNavigation.NavigateToResultScreen(state.paymentIdHash)) }
+                            .doOnError {
                                 // A CodedException whose code is listed still leads to the result
                                 // screen, carrying the exception. Any other error becomes
                                 // ConfirmCodeFailed through the error handler.
