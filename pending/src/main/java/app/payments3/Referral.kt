@@ -5,6 +5,6 @@ import com.zallavo.domain.pojo.DeepLinkAction
 /**
  * Deep-link action holding only a link string. Equal links compare equal.
  */
-data class Referral(
+data class ReferralLink(
     val link: String
 ) : DeepLinkAction()

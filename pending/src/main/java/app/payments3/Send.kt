@@ -5,4 +5,4 @@ import com.zallavo.domain.pojo.DeepLinkAction
 /**
  * Data class, so two Send actions are equal when their links match.
  */
-data class Send(val link: String) : DeepLinkAction()
+data class SendAction(val link: String) : DeepLinkAction()

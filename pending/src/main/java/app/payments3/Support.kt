@@ -5,4 +5,4 @@ import com.zallavo.domain.pojo.DeepLinkAction
 /**
  * Data class, so two Support actions with equal links are equal.
  */
-data class Support(val link: String): DeepLinkAction()
+data class SupportLink(val link: String): DeepLinkAction()

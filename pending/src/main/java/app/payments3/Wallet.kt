@@ -5,4 +5,4 @@ import com.zallavo.domain.pojo.DeepLinkAction
 /**
  * Data class, so two Wallet actions with equal links are equal.
  */
-data class Wallet(val link: String): DeepLinkAction()
+data class WalletLink(val link: String): DeepLinkAction()
