@@ -7,6 +7,6 @@ import app.payments2.PaymentMethod
  * sourceProviders may be empty; destination accounts have no default and must be given.
  */
 data class TelraTorLoadingResponse(
-    val destinationAccounts: List<PaymentAccount>,
+    val destinationAccounts: List<PaymentAccount.WalletAccount>,
     val sourceProviders: List<PaymentMethod> = listOf(),
 )
