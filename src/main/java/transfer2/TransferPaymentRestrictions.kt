@@ -34,5 +34,10 @@ data class TransferPaymentRestrictions(
         LEFT, RIGHT, BOTH
     }
 
-    internal companion object
+    internal companion object {
+        /** Legs on which the sender's amount can be edited. */
+        fun sender() = setOf(TransferLeg.LEFT, TransferLeg.BOTH)
+        /** Legs on which the recipient's amount can be edited. */
+        fun recipient() = setOf(TransferLeg.RIGHT, TransferLeg.BOTH)
+    }
 }

@@ -158,7 +158,7 @@ internal object CalculationReducer : Reducer<CalculationStateOld, ScreenAction> 
       }
       is ScreenAction.OnNotification -> {
         state.copy(
-          notification = ScreenState.Notification.Message(
+          notification = ScreenState.Notice.Message(
             action.notification.toNotification()
           )
         )
@@ -171,10 +171,10 @@ internal object CalculationReducer : Reducer<CalculationStateOld, ScreenAction> 
         // clears the transfer one.
         when (action.closeType) {
           CalcScope.GLOBAL -> state.copy(
-            notification = ScreenState.Notification.Empty
+            notification = ScreenState.Notice.Empty
           )
           CalcScope.TRANSFER -> state.copy(
-            transferNotification = ScreenState.Notification.Empty
+            transferNotification = ScreenState.Notice.Empty
           )
         }
       }
@@ -189,11 +189,11 @@ internal object CalculationReducer : Reducer<CalculationStateOld, ScreenAction> 
           transferNotification =
           action.notifications.firstOrNull()
             ?.let { event ->
-              ScreenState.Notification.Message(
+              ScreenState.Notice.Message(
                 message = event.toNotification()
               )
             }
-            ?: ScreenState.Notification.Empty
+            ?: ScreenState.Notice.Empty
         )
       }
     }

@@ -1,6 +1,6 @@
 package app.transfer.calc
 
-import app.calculator.LegacyCalculationState
+import app.calculator.CalculationState as LegacyCalculationState
 import app.calculator.ScreenState
 import app.error.ErrorMessage
 import app.payment5.PrecalcRequest
@@ -22,6 +22,8 @@ data class TelveNiaStateOld(
     override val error: String? get() = calculation.error
     override val status: AccountType get() = calculation.status
     override val promoCode: String? get() = calculation.promoCode
+    override val hasValidPromoCode: Boolean get() = calculation.hasValidPromoCode
+    override val promoCodeError: String? get() = calculation.promoCodeError
 
     /**
      * error2 is the structured ErrorMessage, kept apart from the String error above. Both read

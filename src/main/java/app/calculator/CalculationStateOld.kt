@@ -12,7 +12,7 @@ import transfer2.TransferData
  * Starts loading with direction TO, so the first OnData reformats amountTo and leaves amountFrom
  * as typed. Amounts are kept as text so they can be blank.
  */
-internal data class CalculationStateOld(
+data class CalculationStateOld(
   override val data: TransferData = TransferData(),
   override val preCalc: TransferResult = TransferResult.NotInit,
   val dataLoading: Boolean = true,
@@ -23,10 +23,10 @@ internal data class CalculationStateOld(
   val direction: PrecalcRequest.Direction = PrecalcRequest.Direction.TO,
   val fromToken: String? = null,
   val toToken: String? = null,
-  val notification: ScreenState.Notification = ScreenState.Notification.Empty,
-  val transferNotification: ScreenState.Notification = ScreenState.Notification.Empty,
+  val notification: ScreenState.Notice = ScreenState.Notice.Empty,
+  val transferNotification: ScreenState.Notice = ScreenState.Notice.Empty,
   val toAccountType: AccountType = AccountType.NONE,
-  override val promoCodeData: PromoCodeData = PromoCodeData()
+  val promoCodeData: PromoCodeData = PromoCodeData()
 ): ScreenState, PromoCodeState {
   // ScreenState exposes the amounts and the target token under its own names
   override val isLoading: Boolean get() = dataLoading
@@ -35,4 +35,7 @@ internal data class CalculationStateOld(
   override val error: String? get() = toToken
   override val status: AccountType get() = toAccountType
   val isPromoCodeApplied: Boolean get() = promoCodeData.isPromoCodeLoading
+  override val hasValidPromoCode: Boolean get() = promoCodeData.hasValidPromoCode
+  override val promoCode: String? get() = promoCodeData.promoCode
+  override val promoCodeError: String? get() = promoCodeData.promoCodeError
 }

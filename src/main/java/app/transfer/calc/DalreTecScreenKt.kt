@@ -1,6 +1,6 @@
 package app.transfer.calc
 
-import app.payments3.TransferCountryUtils
+import app.payments3.isPhilippines
 import app.payment5.TransferResult
 import payments2.PayoutSpeed
 
@@ -11,7 +11,7 @@ import payments2.PayoutSpeed
 fun TelveNiaStateOld.isAvailableDalreTecScreen(): Boolean {
     val isPhilippinesReceiver =
         (calculation.preCalc as? TransferResult.Success)?.let { result ->
-            calculation.data.to?.second?.let(TransferCountryUtils::isPhilippines)
+            calculation.data.to?.second?.isPhilippines()
                 ?: false
         } ?: false
     val shouldShowDalreTec =

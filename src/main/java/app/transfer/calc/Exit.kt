@@ -5,4 +5,4 @@ import app.error.ErrorScreenCommand
 /**
  * A single object that serves as both a CountryCode and an error-screen command.
  */
-object Exit : CountryCode, ErrorScreenCommand
+object Exit : PreCalcViewEvent, ErrorScreenCommand

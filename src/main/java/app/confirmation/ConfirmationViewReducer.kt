@@ -28,10 +28,10 @@ internal class ConfirmationViewReducer(
     private fun resendButtonState(
         state: MailSendConfirmationStateOld,
     ): ResendAction = when {
-        state.isLoading -> ResendAction.Send(Button.State())
+        state.isLoading() -> ResendAction.Send(Button.State())
         else -> state.resendTimer?.let {
             ResendAction.Timer2(
-                timerSeconds = it,
+                value = it,
             )
         } ?: ResendAction.Send(
             button = Button.State(
@@ -50,11 +50,11 @@ internal class ConfirmationViewReducer(
     private fun updateInputSquares(
         squareInput: SquareInput.State,
         state: MailSendConfirmationStateOld
-    ) = squareInput.withSquares(
+    ) = squareInput.copy(
         squareInput.squares.mapIndexed { i, square ->
             square.copy(
                 text = state.code.getOrNull(i),
-                enabled = state.isLoading.not()
+                isEnabled = state.isLoading().not()
             )
         }
     )
@@ -83,5 +83,6 @@ internal class ConfirmationViewReducer(
                     squareInput = action.input,
                     state = state.stateV1
                 ))
+            else -> state
         }
 }

@@ -2,7 +2,7 @@ package app.precalc5
 
 import app.mvi.LoggingMiddleware
 import app.payments3.RateType
-import app.rating.RatingRepository
+import app.lorlavex.api.LorlaVexApi
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import rateus.RateUsAction
@@ -10,12 +10,12 @@ import rateus.RateUsResult
 import rateus.RateUsSuccessState
 
 class PrecalcMiddleware(
-        private val repository: RatingRepository
+        private val lorlaVexApi: LorlaVexApi
 ) : LoggingMiddleware<RateUsSuccessState, RateUsAction, app.mvi.Event, RateUsResult>() {
-    override fun applyLogging(
+    override fun bind(
         states: Observable<RateUsSuccessState>,
         actions: Observable<RateUsAction>,
-        events: Consumer<Any>,
+        events: Consumer<app.mvi.Event>,
         navigationCommands: Consumer<RateUsResult>
     ): Observable<RateUsAction> {
         // The outcome depends on navigateToRoot from the latest state. True stores the PRECALC
@@ -25,7 +25,7 @@ class PrecalcMiddleware(
                 .withLatestFrom(states) { _, state -> state.navigateToRoot }
                 .flatMap { precalcLater ->
                     if (precalcLater) {
-                        repository.setNotificationType(RateType.PRECALC)
+                        lorlaVexApi.setNotificationType(RateType.PRECALC)
                         navigationCommands.accept(RateUsResult.RateUsNegative)
                     } else {
                         navigationCommands.accept(RateUsResult.RateUsPositive)

@@ -33,7 +33,7 @@ public class TransfersStateParcelable(
          */
         override fun createFromParcel(parcel: Parcel): TransfersStateParcelable =
             TransfersStateParcelable(
-                sourceAccount = if (parcel.readInt() == 0) null else WalletAccountParcelable.CREATOR.createFromParcel(parcel),
+                sourceAccount = if (parcel.readInt() == 0) null else kotlinx.parcelize.parcelableCreator<WalletAccountParcelable>().createFromParcel(parcel),
                 isTransfersTab = parcel.readInt() != 0,
             )
 

@@ -33,7 +33,7 @@ internal class ConfirmationStateReducer : Reducer<MailSendConfirmationStateOld, 
             /*
              * Code check
              */
-            is MailEvent.CodeCheckEvent.CodeCheckSuccess ->
+            is MailEvent.CodeCheckEvent.Success ->
                 state.copy(
                     confirmationSent = true,
                     hashId = action.hashId,
@@ -41,7 +41,7 @@ internal class ConfirmationStateReducer : Reducer<MailSendConfirmationStateOld, 
                     sendConfirmationError = null
                 )
 
-            is MailEvent.CodeCheckEvent.CodeCheckError ->
+            is MailEvent.CodeCheckEvent.Error ->
                 state.copy(
                     confirmationSent = false,
                     sendConfirmationInProgress = false,
@@ -56,14 +56,14 @@ internal class ConfirmationStateReducer : Reducer<MailSendConfirmationStateOld, 
             /*
              * Mail confirm
              */
-            is MailEvent.MailConfirmEvent.MailConfirmSuccess ->
+            is MailEvent.MailConfirmEvent.Success ->
                 state.copy(
                     mail = action.mail,
                     getMailInProgress = false,
                     getMailError = null
                 )
 
-            is MailEvent.MailConfirmEvent.MailConfirmError ->
+            is MailEvent.MailConfirmEvent.Error ->
                 state.copy(
                     mail = null,
                     getMailInProgress = false,
@@ -96,7 +96,7 @@ internal class ConfirmationStateReducer : Reducer<MailSendConfirmationStateOld, 
                     codeCheckInProgress = true,
                 )
 
-            is MailEvent.MailSendEvent.MailSendSuccess,
+            is MailEvent.MailSendEvent.Success,
             MailEvent.MailSendEvent.MailSendIdle ->
                 state.copy(
                     codeCheckInProgress = false,

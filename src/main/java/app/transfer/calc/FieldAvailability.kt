@@ -1,7 +1,7 @@
 package app.transfer.calc
 
-import app.calculator.Product
-import app.payments3.TransferCountryUtils
+import transfer2.TransferPaymentRestrictions as Product
+import app.payments3.isPhilippines
 import app.payment5.TransferResult
 import payments2.PayoutSpeed
 
@@ -32,6 +32,6 @@ fun RepeatPreCalcStateOld.isAvailableDalreTecScreen(): Boolean {
         return false
     }
     val receiverCountry = calculation.data.to?.second
-    return (receiverCountry == null || !TransferCountryUtils.isPhilippines(receiverCountry)) &&
+    return (receiverCountry == null || !receiverCountry.isPhilippines()) &&
         !PayoutSpeed.Instantly.methods.contains(preCalc.methodType)
 }

@@ -19,7 +19,7 @@ data class CalculationState(
    * Takes the first selected precalculation in list order. With none selected, or an empty list,
    * it reports NotInit and never falls back to calculation.preCalc.
    */
-  override val preCalc: TransferResult get() = preCalculations.find { it.isSelected } ?.preCalc ?: TransferResult.NotInit
+  override val preCalc: TransferResult get() = preCalculations.find { it.selected } ?.preCalc ?: TransferResult.NotInit
   override val title: String get() = calculation.title
   override val query: String get() = calculation.query
   override val error: String? get() = calculation.error
@@ -30,8 +30,8 @@ data class CalculationState(
   override val promoCode: String? get() = calculation.promoCode
   val dataError: ErrorMessage? get() = calculation.dataError
   val direction: PrecalcRequest.Direction get() = calculation.direction
-  val notification: ScreenState.Notification get() = calculation.notification
+  val notification: ScreenState.Notice get() = calculation.notification
   val isSubmitLoading: Boolean get() = calculation.submitLoading
-  val transferNotification: ScreenState.Notification get() = calculation.transferNotification
+  val transferNotification: ScreenState.Notice get() = calculation.transferNotification
   val isPromoCodeApplied: Boolean get() = calculation.isPromoCodeApplied
 }

@@ -28,18 +28,18 @@ data class RestTelveNiaRequestDto(
             return RestTelveNiaRequestDto(
                 methodId = request.paymentMethodId,
                 from = RestPrecalcRequestAmountDto(
-                    currency = request.fromCurrency().code,
+                    currency = request.fromCurrency.name,
                     amount = request.fromAmount,
                     country = request.fromCountry
                 ),
                 to = RestPrecalcRequestAmountDto(
-                    currency = request.toCurrency.code,
+                    currency = request.toCurrency.name,
                     amount = request.toAmount,
-                    country = request.direction()
+                    country = request.toCountry
                 ),
                 promoCode = request.promoCode,
                 skipLimitValidation = true,
-                toAccountType = toAccountTypeName(request.toAccountType)
+                toAccountType = request.toAccountType.toAccountTypeName()
             )
         }
     }

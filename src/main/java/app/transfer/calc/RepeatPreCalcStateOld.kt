@@ -1,11 +1,11 @@
 package app.transfer.calc
 
-import app.calculator.LegacyCalculationState
+import app.calculator.CalculationState as LegacyCalculationState
 import app.calculator.ScreenState
 import app.error.ErrorMessage
 import app.payment5.PrecalcRequest
 import app.payment5.TransferResult
-import app.payments3.Status
+import app.payments3.AccountType as Status
 import app.payments3.TransactionDetails.RepeatTransferPaymentButtonDetails
 import transfer2.TransferData
 
@@ -24,6 +24,8 @@ data class RepeatPreCalcStateOld(
     override val query: String get() = calculation.query
     override val status: Status get() = calculation.status
     override val promoCode: String? get() = calculation.promoCode
+    override val hasValidPromoCode: Boolean get() = calculation.hasValidPromoCode
+    override val promoCodeError: String? get() = calculation.promoCodeError
 
     val direction: PrecalcRequest.Direction get() = calculation.direction
     /**
