@@ -53,7 +53,7 @@ data class PrecalcParcelable(
             // can end up smaller than restrictionsSize.
             val restrictions = LinkedHashSet<RestrictionParcelable>(restrictionsSize)
             for (i in 0 until restrictionsSize) {
-                restrictions.add(RestrictionParcelable.CREATOR.createFromParcel(parcel))
+                restrictions.add(kotlinx.parcelize.parcelableCreator<RestrictionParcelable>().createFromParcel(parcel))
             }
             val direction = PrecalcRequest.Direction.valueOf(parcel.readString()!!)
             val fee = parcel.readParcelable<FeeParcelable>(PrecalcParcelable::class.java.classLoader)
