@@ -8,7 +8,7 @@ import app.payments3.CardType
 import app.payments3.currencyByCode
 import java.util.Date
 
-internal data class CardDto(
+data class CardDto(
     @JsonName("id") private var id: String,
     @JsonName("status") private var status: String,
     @JsonName("cardHolder") private var cardHolder: String,

@@ -10,7 +10,7 @@ import finance.dto.FinanceCategoryDto
  * here. Amounts stay strings, and transactionAmount and transactionCurrency are optional beside
  * the required amount and currency.
  */
-internal data class CardHistoryItemResponseDto(
+data class CardHistoryItemResponseDto(
     @JsonName("walId") val walId: String,
     @JsonName("transactionStatus") val transactionStatus: String,
     @JsonName("transactionDate") val transactionDate: String,

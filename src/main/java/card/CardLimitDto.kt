@@ -3,7 +3,7 @@ package card
 import json.JsonName
 import app.payments3.CardLimit
 
-internal data class CardLimitDto(
+data class CardLimitDto(
     @JsonName("currentAmount") private var currentAmount: String,
     @JsonName("progress") private var progress: Int,
     @JsonName("tier") private var tier: TierDto,

@@ -8,7 +8,7 @@ import app.payments3.PaymentMethod
  * Pairs a source and a destination provider, each given by id and PaymentMethod code, with the
  * restrictions that apply.
  */
-internal data class CardPaymentMethodDto(
+data class CardPaymentMethodDto(
 
     @JsonName("name") private var name: String,
     @JsonName("pair") val pair: PairDto,

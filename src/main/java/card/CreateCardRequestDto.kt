@@ -5,6 +5,6 @@ import json.JsonName
 /**
  * Body for creating a card; only the product hash id is sent.
  */
-internal data class CreateCardRequestDto(
+data class CreateCardRequestDto(
     @JsonName("productHashId") private val productHashId: String,
 )

@@ -5,7 +5,7 @@ import json.JsonName
 /**
  * "in" is a Kotlin keyword, hence inMethods; outMethods mirrors it.
  */
-internal data class JalvaLorDto(
+data class JalvaLorDto(
     @JsonName("in") val inMethods: List<CardPaymentMethodDto>,
     @JsonName("out") val outMethods: List<CardPaymentMethodDto>,
 )

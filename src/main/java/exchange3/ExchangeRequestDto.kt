@@ -7,7 +7,7 @@ import json.JsonName
 /**
  * paymentType is never passed by callers, so every request built here carries "EXCHANGE".
  */
-internal data class ExchangeRequestDto(
+data class ExchangeRequestDto(
     @JsonName("paymentType")
     private val paymentType: String = "EXCHANGE",
 

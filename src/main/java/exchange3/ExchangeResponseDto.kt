@@ -9,7 +9,7 @@ import json.JsonName
  * equals, hashCode and toString cover every field, including private paymentType and nested DTOs.
  * All fields are var, so changing one after the object is put in a hash set changes its hashCode.
  */
-internal class ExchangeResponseDto(
+class ExchangeResponseDto(
     @JsonName("paymentId")
     var paymentId: String,
 

@@ -22,7 +22,7 @@ import app.navigation.screens.GaltaLiaScreen
 import app.navigation.screens.ShowNotificationsCommand
 import app.payments3.TransactionDetails
 import mvi.BasePresenter
-import app.provider.ResourceProvider
+import resources.ResourceProvider
 import strings.StringProvider
 import app.toggles.ToggleSource
 import com.zallavo.presentation.fragments.setaddress.SetAddressFragment

@@ -9,10 +9,10 @@ import androidx.paging.PagingData
  */
 sealed class ListEvent : WalletEvent {
 
-    data class Success(val data: PagingData<OperationItem>) : ListEvent()
-    data class Error(val error: ErrorMessage) : ListEvent()
+    data class ListLoaded(val data: PagingData<OperationItem>) : ListEvent()
+    data class ListError(val error: ErrorMessage) : ListEvent()
     data class EmptinessChanged(val isEmpty: Boolean) : ListEvent()
-    data class OnOperationItemClick(val item: OperationItem) : ListEvent()
+    data class OperationItemClick(val item: OperationItem) : ListEvent()
     object ListRetry : ListEvent()
     object ListRefresh : ListEvent()
 }

@@ -6,7 +6,7 @@ import json.JsonName
  * Each property is read from the JSON key named in its JsonName, so renaming a property does not
  * change which field it binds to.
  */
-internal data class CountryDto(
+data class CountryDto(
     @JsonName("code")
     val code: Int,
     @JsonName("name")

@@ -3,7 +3,7 @@ package app.model3
 /**
  * density is kept as a String, not a number, and every field is required.
  */
-internal data class ImageResourceEntity(
+data class ImageResourceEntity(
     val url: String,
     val providerInfoId: String,
     val density: String

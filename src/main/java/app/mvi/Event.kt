@@ -8,5 +8,5 @@ interface Event {
     /**
      * Whether [ViewEventBuffer] keeps this event until a view is set, rather than dropping it.
      */
-    fun shouldQueue(): Boolean = true
+    val isTerminal: Boolean get() = true
 }

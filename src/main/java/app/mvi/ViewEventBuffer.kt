@@ -25,13 +25,13 @@ class ViewEventBuffer<S : ViewState, E : Event> {
     }
 
     /**
-     * Without a view, events that shouldQueue() rejects are dropped, not kept.
+     * Without a view, events that are not isTerminal are dropped, not kept.
      */
     fun handle(event: E) {
         val view = this.view
         if (view != null) {
             view.handleEvent(event)
-        } else if (event.shouldQueue()) {
+        } else if (event.isTerminal) {
             // There's no view for handling the event yet, and we're interested in receiving it once the
             // view becomes available, so push to the queue.
             pendingEvents.add(event)

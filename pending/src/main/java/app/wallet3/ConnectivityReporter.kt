@@ -9,6 +9,6 @@ class ConnectivityReporter(private val connectivityProvider: ConnectivityProvide
      * Forwards the flag unchanged; no state is kept here.
      */
     override fun setConnected(networkConnected: Boolean) {
-        connectivityProvider.setConnected(networkConnected)
+        connectivityProvider.setNetworkConnected(networkConnected)
     }
 }

@@ -31,7 +31,7 @@ class AccountLookupEpic(
                 AccountsResult.BalanceConcealmentUpdate(status)
             },
             actions
-                .ofType(AccountsResult.BalanceConcealmentManipulation::class.java)
+                .ofType(AccountsResult.OnBalanceConcealmentManipulation::class.java)
                 .switchMapMaybe { manipulation ->
                     masterRepository.setBalanceConcealed(manipulation.show).toMaybe()
                 }

@@ -3,7 +3,7 @@ package app.cardstatus.dto
 import app.cards.CardsRepository.StatusChange.Parameters
 import json.JsonName
 
-internal data class UpdateCardStatusRequestDto(
+data class UpdateCardStatusRequestDto(
     @field:JsonName("currentStatus") private val currentStatus: String,
     @field:JsonName("expectedStatus") private val expectedStatus: String,
     @field:JsonName("parameters") private val parameters: Map<String, String>?

@@ -7,7 +7,7 @@ import app.payments3.OperationStatus
  * Amounts arrive as strings, with amount and amountReal kept apart; the nullable fields may be
  * null in a response.
  */
-internal data class CardPaymentDto(
+data class CardPaymentDto(
     @SerializedName("paymentId")
     val paymentId: String,
     @SerializedName("paymentIdHash")

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName
 import app.payments3.Restriction
 import app.payments3.currencyByCode
 
-internal data class CardPaymentRestrictionDto(
+data class CardPaymentRestrictionDto(
     @SerializedName("currency")
     val currency: String,
     @SerializedName("maxAmount")

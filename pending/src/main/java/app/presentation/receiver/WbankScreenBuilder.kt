@@ -4,7 +4,7 @@ import app.environment.Environment2
 import app.filter.AppSession
 import app.filter.DivContainer
 import app.payment5.TransferResult
-import app.resources.ResourceProvider
+import resources.ResourceProvider
 import strings.StringProvider
 import app.transfer3.CountryInfo
 import com.zallavo.domain.pojo.transfer.TransferMethod
@@ -415,7 +415,7 @@ class WbankScreenBuilder(
                 put(JSONObject().apply {
                     // Start 0 attaches the error icon at the beginning of the text.
                     put("start", 0)
-                    put("url", resources.getDrawableUrl(R.drawable.ic_error))
+                    put("url", resources.resourceUri(R.drawable.ic_error))
                 })
             })
             setMargins(this, bottom = 16)

@@ -26,7 +26,7 @@ data class TelraTorState(
 
     val isProceedAvailable: Boolean = false,
     val enteredAmount: String = "",
-    val lastPrecalcAction: TelraTorAction.LoadResult = TelraTorAction.LoadResult.Idle,
+    val lastPrecalcAction: PaymentAction.LoadResult = PaymentAction.LoadResult.Idle,
     val sourceDetailsPhoneNumber: String = "+",
     val sourceDetailsText: String = "",
 ) : ViewState

@@ -34,13 +34,13 @@ internal class ScreenReducer(
 
         val inputText = inputText.copy(
             text = stateV1.text,
-            focused = !stateV1.isSaveInProgress
+            isFocused = !stateV1.saveInProgress
         )
 
         // button =====================================================================
 
         val button = proceedButton.copy(
-            loading = stateV1.isSaveInProgress
+            loading = stateV1.saveInProgress
         )
 
         return copy(inputText = inputText, proceedButton = button)

@@ -19,7 +19,7 @@ fun ExternalCard.toExternalCardParcelable() = ExternalCardParcelable(
     status = status,
     owner = owner,
     expirationDate = expirationDate?.toExpirationDateParcelable(),
-    providedByCountryIso = countryIso,
+    country = country,
 )
 
 fun ExternalCardExpirationDate.toExpirationDateParcelable() = ExternalCardExpirationDateParcelable(month, year)
@@ -39,7 +39,7 @@ fun ExternalCardParcelable.toExternalCard() = ExternalCard(
     status = status,
     owner = owner,
     expirationDate = expirationDate?.toExpirationDate(),
-    countryIso = providedByCountryIso,
+    country = country,
 )
 
 /**

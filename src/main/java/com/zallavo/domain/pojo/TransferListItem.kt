@@ -69,8 +69,8 @@ sealed class TransferListItem {
             data class Transfer(
                 val method: CardPaymentMethod
             ) : TransferPaymentMethod(
-                fee = PaymentMethodText.Downloaded(method.from.isTemporaryUser),
-                description = PaymentMethodText.Downloaded(method.from.walletIdHash),
+                fee = PaymentMethodText.Downloaded(method.from.fee),
+                description = PaymentMethodText.Downloaded(method.from.arrival),
             )
         }
 

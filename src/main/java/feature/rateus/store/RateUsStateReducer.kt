@@ -13,9 +13,9 @@ internal class RateUsStateReducer : Reducer<RateUsStateOld, RateUsAction> {
             is RateUsAction.OnRatingChanged -> state.copy(preferredRating = action.rating)
             // SecondSimpleAction starts a save; First and Fourth end it; Third leaves state
             // untouched.
-            RateUsAction.SimpleAction.SecondSimpleAction -> state.copy(isSaveInProgress = true)
+            RateUsAction.SimpleAction.SecondSimpleAction -> state.copy(saveInProgress = true)
             RateUsAction.SimpleAction.FirstSimpleAction,
-            RateUsAction.SimpleAction.FourthSimpleAction -> state.copy(isSaveInProgress = false)
+            RateUsAction.SimpleAction.FourthSimpleAction -> state.copy(saveInProgress = false)
             RateUsAction.SimpleAction.ThirdSimpleAction -> state
         }
     }

@@ -5,7 +5,7 @@ import json.JsonName
 /**
  * deviceKind defaults to "ANDROID", and adjustDeviceId is the only field allowed to be null.
  */
-data class MobileIdentifierBodyDto(
+data class MobileIdentifierBody(
     @JsonName("deviceKind") val deviceKind: String = "ANDROID",
     @JsonName("adjustDeviceId") val adjustDeviceId: String?,
     @JsonName("adjustGoogleAdvId") val adjustGoogleAdvId: String,

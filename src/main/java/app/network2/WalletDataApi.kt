@@ -13,14 +13,14 @@ import app.country.CountryDto
 import exchange3.CalculateExchangeRequestDto
 import exchange3.CalculateExchangeResponseDto
 import exchange3.ExchangePairDto
-import exchange3.ExchangeRateQuoteDto
+import exchange3.ExchangeRateDto as ExchangeRateQuoteDto
 import exchange3.ExchangeRequestDto
 import exchange3.ExchangeResponseDto
 import io.reactivex.Single
 import app.payments.card.CardPaymentDto
 import app.payments.card.ConfirmCardPaymentRequestDto
 import app.payments.card.CreateCardPaymentRequestDto
-import pin.SetCardPinRequestDto
+import card.SetCardPinRequestDto
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.GET

@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.Parcelable
 import android.view.View
 import android.view.inputmethod.InputMethodManager
-import app.binding.ViewBinding
+import androidx.viewbinding.ViewBinding
 import app.mvi.Action
 import app.mvi.Event
 import app.mvi.NavigationCommand

@@ -2,7 +2,7 @@ package app.network
 
 import android.net.ConnectivityManager
 import connectivity.ConnectivityProvider
-import connectivity.isOnline
+import app.connectivity.isNetworkAvailable
 import com.jakewharton.rxrelay2.BehaviorRelay as BehaviorRelays
 import com.jakewharton.rxrelay2.Relay
 
@@ -12,11 +12,11 @@ internal class ConnectivityObserver(connectivityManager: ConnectivityManager) : 
      * Seeded with isOnline() at construction, so a value exists before the first
      * setNetworkConnected call.
      */
-    private val subject: Relay<Boolean> = BehaviorRelays.createDefault(connectivityManager.isOnline()).toSerialized()
+    private val subject: Relay<Boolean> = BehaviorRelays.createDefault(isNetworkAvailable(connectivityManager)).toSerialized()
 
-    private val observable = subject.E().hide()
+    private val observable = subject.distinctUntilChanged().hide()
 
-    private val single = observable.V()
+    private val single = observable.firstOrError()
 
     override fun setNetworkConnected(networkConnected: Boolean) {
         subject.accept(networkConnected)

@@ -1,12 +1,12 @@
 package app.topup
 
-import app.model2.Account
+import app.model2.PaymentAccount
 import app.payments2.PaymentMethod
 
 /**
  * sourceProviders may be empty; destination accounts have no default and must be given.
  */
 data class TelraTorLoadingResponse(
-    val destinationAccounts: List<Account.PaymentAccount>,
+    val destinationAccounts: List<PaymentAccount>,
     val sourceProviders: List<PaymentMethod> = listOf(),
 )

@@ -22,7 +22,6 @@ import okhttp3.Response
 import okhttp3.ResponseBody
 import okhttp3.internal.http.promisesBody
 import okhttp3.logging.HttpLoggingInterceptor
-import okhttp3.logging.internal.isProbablyUtf8
 import okio.Buffer
 import okio.GzipSource
 import org.slf4j.MDC
