@@ -1,8 +1,8 @@
 package transfers.presentation
 
 import app.transfers.state.TransfersState
-import com.zallavo.presentation.fragments.accounts.fromParcelable as fromAccountParcelable
-import com.zallavo.presentation.fragments.accounts.toParcelable as toAccountParcelable
+import com.zallavo.presentation.fragments.accounts.toWalletAccount as fromAccountParcelable
+import com.zallavo.presentation.fragments.accounts.toWalletParcelable as toAccountParcelable
 import com.zallavo.presentation.fragments.transfers.TransfersStateParcelable
 
 /**

@@ -23,8 +23,8 @@ class MethodViewHolder(containerView: View) : KoinViewHolder<PaymentMethodItem>(
 
     private fun bindText(view: TextView, itemString: PaymentMethodText) {
         view.text = when (itemString) {
-            is PaymentMethodText.DownloadedText -> itemString.string
-            is PaymentMethodText.EmbeddedText -> dependency.getString(itemString.resId)
+            is PaymentMethodText.Downloaded -> itemString.string
+            is PaymentMethodText.Embedded -> dependency.getString(itemString.resId)
             // Null clears text left over from a previously bound item.
             PaymentMethodText.NoText -> null
         }
@@ -36,20 +36,20 @@ class MethodViewHolder(containerView: View) : KoinViewHolder<PaymentMethodItem>(
             bindText(fee, item.fee)
             bindText(description, item.description)
             when (val icon = item.icon) {
-                is PaymentMethodItem.PaymentMethodIcon.DownloadableIcon ->
+                is PaymentMethodItem.PaymentMethodIcon.Downloadable ->
                     Glide.with(containerView).load(icon.url)
                         .placeholder(null)
                         .error(icon.fallbackResId)
                         .into(this.icon)
 
-                is PaymentMethodItem.PaymentMethodIcon.EmbeddedIcon ->
+                is PaymentMethodItem.PaymentMethodIcon.Embedded ->
                     this.icon.setImageResource(icon.resId)
             }
             // Always assigned, so a recycled holder never keeps the label state of an earlier row.
             betaLabel.isVisible = item.isBetaLabelVisible
             // Tint is set or cleared on every bind, otherwise a recycled holder would keep an
             // earlier item's tint.
-            if (item.isUseTint) {
+            if (item.useTint) {
                 this.icon.imageTintList = ColorStateList.valueOf(context.getColor(R.color.amethyst))
             } else {
                 this.icon.imageTintList = null

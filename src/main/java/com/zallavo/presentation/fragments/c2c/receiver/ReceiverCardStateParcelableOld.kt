@@ -68,7 +68,7 @@ data class ReceiverCardStateParcelableOld(
     companion object CREATOR : Parcelable.Creator<ReceiverCardStateParcelableOld> {
         override fun createFromParcel(parcel: Parcel): ReceiverCardStateParcelableOld {
             val preCalc = PrecalcParcelable.CREATOR.createFromParcel(parcel)
-            val saveCardVisibility = ExternalCardVisibilityParcelable.CREATOR.createFromParcel(parcel)
+            val saveCardVisibility = kotlinx.parcelize.parcelableCreator<ExternalCardVisibilityParcelable>().createFromParcel(parcel)
             val countryFromCode = parcel.readInt()
             val countryFromFlag = parcel.readInt()
             // Non-null string fields are read with !!, so a null here throws. promoCode is
@@ -82,7 +82,7 @@ data class ReceiverCardStateParcelableOld(
             val methodsSize = parcel.readInt()
             val methods = ArrayList<TransferMethod>(methodsSize)
             (0 until methodsSize).forEach { _ ->
-                methods += TransferMethod.CREATOR.createFromParcel(parcel)
+                methods += kotlinx.parcelize.parcelableCreator<TransferMethod>().createFromParcel(parcel)
             }
             val hasValidPromoCode = parcel.readInt() != 0
             val promoCode = parcel.readString()

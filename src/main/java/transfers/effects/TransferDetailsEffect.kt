@@ -23,7 +23,7 @@ class TransferDetailsEffect : LoggingMiddleware<TransfersState, TransfersAction,
         .doOnNext { (action, state) ->
             navigationCommands.accept(
                 TransfersNavigation.GoToWithdrawalForm(
-                    state.sourceAccount, action.provider.providerAlias, null, action.user.phone
+                    state.sourceAccount, action.provider.providerAlias, null, action.user.userPhone
                 )
             )
         }

@@ -10,9 +10,9 @@ data class CalculationStateV2Parcelable(
 ) : Parcelable {
 
     /**
-     * First entry flagged isSelected, or null when the list is empty or none is flagged; if
+     * First entry flagged selected, or null when the list is empty or none is flagged; if
      * several are flagged, the earliest wins.
      */
     val selectedPreCalculation: PreCalculationParcelable?
-        get() = preCalculations.firstOrNull { it.isSelected }
+        get() = preCalculations.firstOrNull { it.selected }
 }

@@ -136,7 +136,7 @@ class SenderCardStateParcelableOld(
         override fun createFromParcel(parcel: Parcel): SenderCardStateParcelableOld{
             return SenderCardStateParcelableOld(
                 PrecalcParcelable.CREATOR.createFromParcel(parcel),
-                ExternalCardVisibilityParcelable.CREATOR.createFromParcel(parcel),
+                kotlinx.parcelize.parcelableCreator<ExternalCardVisibilityParcelable>().createFromParcel(parcel),
                 parcel.readInt(),
                 parcel.readInt(),
                 parcel.readString()!!,

@@ -12,6 +12,6 @@ class CategoryHeaderViewHolder(containerView: View) : KoinViewHolder<HeaderItem>
     override fun bind(item: HeaderItem) {
         // Resolved on every bind because a recycled holder may show a different header's
         // description.
-        binding.root.text = dependency.getString(item.description)
+        binding.root.text = dependency.getString(item.resId)
     }
 }

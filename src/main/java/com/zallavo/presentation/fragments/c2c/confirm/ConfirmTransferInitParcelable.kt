@@ -64,7 +64,7 @@ data class ConfirmTransferInitParcelable(
                     // Reads exactly the count written before the entries, so each TransferMethod
                     // is read in the order it was written.
                     repeat(parcel.readInt()) {
-                        add(TransferMethod.CREATOR.createFromParcel(parcel))
+                        add(kotlinx.parcelize.parcelableCreator<TransferMethod>().createFromParcel(parcel))
                     }
                 },
                 toAccountType = PaymentMethodType.valueOf(parcel.readString()!!),

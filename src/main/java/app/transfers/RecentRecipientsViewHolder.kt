@@ -29,7 +29,7 @@ class RecentRecipientsViewHolder(
             // Each row captures its own recipient plus the payment method shared by the whole
             // group.
             root.setOnClickListener {
-                recentRecipientClickListener(recipient, item.paymentMethod)
+                recentRecipientClickListener(recipient, item.paymentProvider)
             }
         }
     }
@@ -46,7 +46,7 @@ class RecentRecipientsViewHolder(
             // piling up. An empty recipient list leaves the strip empty.
             contactsContainer.removeAllViews()
             val inflater = LayoutInflater.from(contactsContainer.context)
-            item.recipients.forEach {
+            item.users.forEach {
                 val rowBinding = RecentRecipientBinding.inflate(inflater, contactsContainer, false)
                 bindRecipient(rowBinding, it, item)
                 contactsContainer.addView(rowBinding.root)

@@ -88,7 +88,7 @@ data class ReceiverStateParcelableOld(
         countryToFlag = parcel.readInt(),
         countryToName = parcel.readString()!!,
         countryToIso = parcel.readString()!!,
-        methods = MutableList(parcel.readInt()) { index -> TransferMethod.CREATOR.createFromParcel(parcel) },
+        methods = MutableList(parcel.readInt()) { index -> kotlinx.parcelize.parcelableCreator<TransferMethod>().createFromParcel(parcel) },
         wbankRoutingTypes = parcel.createStringArrayList()!!,
         hasValidPromoCode = parcel.readInt() != 0,
         promoCode = parcel.readString(),

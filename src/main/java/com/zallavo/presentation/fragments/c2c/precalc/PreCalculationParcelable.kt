@@ -37,7 +37,7 @@ data class PreCalculationParcelable(
       override fun createFromParcel(parcel: Parcel): PreCalculationParcelable {
         return PreCalculationParcelable(
           preCalc = if (parcel.readInt() == 0) null else PrecalcParcelable.CREATOR.createFromParcel(parcel),
-          method = TransferMethod.CREATOR.createFromParcel(parcel),
+          method = kotlinx.parcelize.parcelableCreator<TransferMethod>().createFromParcel(parcel),
           selected = parcel.readInt() != 0,
           to = PreCalculationReceiverParcelable.CREATOR.createFromParcel(parcel)
         )

@@ -74,5 +74,5 @@ class TransfersAdapter(
 
     // True for every row not drawn by MethodDelegate: separators, headers, recent recipients and
     // spacers.
-    fun isNonMethodPosition(position: Int) = delegatesManager.getDelegate(getItemViewType(position)) !is MethodDelegate
+    fun isNonMethodPosition(position: Int) = delegatesManager.getDelegateForViewType(getItemViewType(position)) !is MethodDelegate
 }
