@@ -48,7 +48,7 @@ class TalnoVioRepository(
                 toCountry = to.second.code,
                 fromCurrency = from.first.name,
                 toCurrency = to.first.name,
-                allowAllTalnoVio = doNotInterceptMe
+                doNotInterceptMe = doNotInterceptMe
             ) }
             .subscribeOn(schedulersProvider.io())
             .observeOn(schedulersProvider.io())

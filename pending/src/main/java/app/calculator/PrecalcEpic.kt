@@ -25,7 +25,7 @@ constructor(private val masterRepository: MasterRepository): LoggingMiddleware<S
   ): Observable<A> {
     // States and actions are ignored. Each PRECALC rate type becomes one UpdateAction, and other
     // types emit nothing.
-    return masterRepository.rateTypes()
+    return masterRepository.observeRefreshSignal()
       .flatMap { type ->
         if (type == RateType.PRECALC) {
           Observable.just(ScreenAction.UpdateAction as A)

@@ -9,9 +9,9 @@ import io.reactivex.SingleEmitter
 
 class AdIdSource(private val context: Context) : ExternalAccountSource {
 
-    override fun getReference(): String? = Adjust.getAdid()
+    override val reference: String? get() = Adjust.getAdid()
 
-    override fun getLabel(): String = Adjust.getSdkVersion()
+    override val label: String get() = Adjust.getSdkVersion()
 
     override fun fetchStatus(): Single<String> = Single.create(::requestGoogleAdId)
 

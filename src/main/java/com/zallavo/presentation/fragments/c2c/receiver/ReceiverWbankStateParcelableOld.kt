@@ -88,7 +88,7 @@ data class ReceiverWbankStateParcelableOld(
             countryToFlag = parcel.readInt(),
             countryToName = parcel.readString()!!,
             countryToIso = parcel.readString()!!,
-            methods = mutableListOf<TransferMethod>().also { list -> repeat(parcel.readInt()) { list.add(TransferMethod.CREATOR.createFromParcel(parcel)) } },
+            methods = mutableListOf<TransferMethod>().also { list -> repeat(parcel.readInt()) { list.add(kotlinx.parcelize.parcelableCreator<TransferMethod>().createFromParcel(parcel)) } },
             routingTypeChosen = parcel.readString()!!,
             routingTypes = parcel.createStringArrayList()!!,
             choosingBank = parcel.readInt() != 0,

@@ -98,8 +98,8 @@ class TransferReducer : Reducer<TelraTorState, PaymentAction> {
     private fun loadAccounts(action: PaymentAction.LoadingSuccess, oldState: TelraTorState): TelraTorState {
         // Filter accounts by supported source providers
         val filteredAccounts = filterAccountsByProviders(
-            action.result.walletAccounts,
-            action.result.paymentMethods
+            action.result.destinationAccounts.filterIsInstance<PaymentAccount.WalletAccount>(),
+            action.result.sourceProviders
         )
 
         // Determine new selected account: either current selected account or the first one
@@ -107,7 +107,7 @@ class TransferReducer : Reducer<TelraTorState, PaymentAction> {
 
         // Filter available source providers
         val availableSourceProviders = filterProvidersForAccount(
-            action.result.paymentMethods,
+            action.result.sourceProviders,
             newSelectedAccount
         )
 
@@ -150,7 +150,7 @@ class TransferReducer : Reducer<TelraTorState, PaymentAction> {
             when (preState.selectedSourceProviderAlias) {
                 // The phone counts only if something is left after filterDigits, so input with
                 // nothing left does not enable submit.
-                PaymentProviderType.FROM_QIWI -> filterDigits(preState.sourceDetailsPhoneNumber).isNotBlank()
+                PaymentProviderType.FROM_QIWI -> preState.sourceDetailsPhoneNumber.filterDigits().isNotBlank()
                 PaymentProviderType.FROM_YANDEX -> preState.sourceDetailsText.isNotBlank()
                 // Card payments need no extra source details.
                 PaymentProviderType.FROM_CARD -> true

@@ -9,7 +9,7 @@ import app.transfer.calc.CalcUiEvent
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 
-internal open class RepositoryMiddleware<S, A : Action, E : Event, NC : NavigationCommand>(
+internal open class RepositoryMiddleware<S : app.mvi.ViewState, A : Action, E : Event, NC : NavigationCommand>(
     private val masterRepository: MasterRepository
 ) : LoggingMiddleware<S, A, E, NC>() {
 
@@ -23,5 +23,5 @@ internal open class RepositoryMiddleware<S, A : Action, E : Event, NC : Navigati
         actions: Observable<A>,
         events: Consumer<E>,
         navigationCommands: Consumer<NC>
-    ): Observable<A> = masterRepository.emptinessChanges().map<Action>(CalcUiEvent::EmptinessChanged) as Observable<A>
+    ): Observable<A> = masterRepository.observeAccountsHistoryEmptiness().map<Action>(CalcUiEvent::EmptinessChanged) as Observable<A>
 }

@@ -88,7 +88,7 @@ data class ReceiverPixStateInputParcelable(
                 val methodsSize = parcel.readInt()
                 val methodsTmp = ArrayList<TransferMethod>(methodsSize)
                 repeat(methodsSize) {
-                    methodsTmp.add(TransferMethod.CREATOR.createFromParcel(parcel))
+                    methodsTmp.add(kotlinx.parcelize.parcelableCreator<TransferMethod>().createFromParcel(parcel))
                 }
 
                 val hasValidPromoCode = parcel.readInt() != 0

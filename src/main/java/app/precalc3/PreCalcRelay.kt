@@ -12,11 +12,11 @@ class PreCalcRelay : KeyRepository {
      * Subscribers see only what is passed to submitPreCalc; this class feeds the stream nothing
      * else.
      */
-    private val relay: Relay<TransferResult.Success> = RelayFactory.create<TransferResult.Success>().toRelay()
+    private val relay: Relay<TransferResult.Success> = RelayFactory.create<TransferResult.Success>().toSerialized()
 
     override fun submitPreCalc(preCalc: TransferResult.Success) {
         relay.accept(preCalc)
     }
 
-    override fun preCalcStream(): Observable<TransferResult.Success> = relay.asObservable()
+    override fun preCalcStream(): Observable<TransferResult.Success> = relay.hide()
 }

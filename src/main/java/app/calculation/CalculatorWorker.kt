@@ -15,10 +15,10 @@ internal class CalculatorWorker(
         with(dependencies) {
             // The language code is resolved first, and the config fetch always uses it.
             return localeSource
-                .f()
+                .getLanguageSingle()
                 .flatMap { langCode -> calculate(dependencies, request, langCode) }
                 .subscribeOn(schedulersProvider.io())
-                .R(schedulersProvider.io())
+                .unsubscribeOn(schedulersProvider.io())
         }
     }
 
@@ -28,11 +28,11 @@ internal class CalculatorWorker(
         langCode: String,
     ): Single<TransferData> =
         dependencies.initDataSource.fetchConfig(
-            legs = TransferLegType.Anonymous(
+            request = TransferLegType.Anonymous(
                 from = request.from?.let { LegRequest(it.first.name, it.second.code) },
                 to = request.to?.let { LegRequest(it.first.name, it.second.code) }
             ),
-            lang = langCode
+            locale = langCode
         ).map { data -> applySingleSideFlag(request, data) }
 
     /**

@@ -14,10 +14,10 @@ internal class DeepLinkWorker(
     override fun calculate(request: TransferRequest.DeepLink): Single<TransferData> {
         with(dependencies) {
             return localeSource
-                .f()
+                .getLanguageSingle()
                 .flatMap { langCode -> requestDeepLink(dependencies, request, langCode) }
                 .subscribeOn(schedulersProvider.io())
-                .R(schedulersProvider.io())
+                .unsubscribeOn(schedulersProvider.io())
         }
     }
 
@@ -29,11 +29,11 @@ internal class DeepLinkWorker(
         // Both legs are required here, and the result is returned without flag changes, unlike the
         // other workers.
         return deps.initDataSource.fetchConfig(
-            legs = TransferLegType.DeepLink(
+            request = TransferLegType.DeepLink(
                 from = LegRequest(request.pairFrom.first, request.pairFrom.second),
                 to = LegRequest(request.pairTo.first, request.pairTo.second)
             ),
-            lang = langCode
+            locale = langCode
         )
     }
 

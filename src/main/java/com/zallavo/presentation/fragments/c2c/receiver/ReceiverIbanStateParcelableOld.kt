@@ -71,7 +71,7 @@ data class ReceiverIbanStateParcelableOld(
 				countryToName = source.readString()!!,
 				countryToIso = source.readString()!!,
 				methods = ArrayList<TransferMethod>().apply {
-					repeat(source.readInt()) { add(TransferMethod.CREATOR.createFromParcel(source)) }
+					repeat(source.readInt()) { add(kotlinx.parcelize.parcelableCreator<TransferMethod>().createFromParcel(source)) }
 				},
 				isToIbanVisible = source.readInt() != 0,
 				hasValidPromoCode = source.readInt() != 0,
