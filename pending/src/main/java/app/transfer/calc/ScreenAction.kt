@@ -2,7 +2,7 @@ package app.transfer.calc
 
 import app.mvi.Action as Action2
 import app.error.ErrorMessage
-import app.notification.DisplayEvent
+import messaging.DisplayEvent
 import app.payment5.PrecalcRequest
 import app.payment5.EvriFenLocalizations
 import app.payment5.TransferResult
