@@ -31,18 +31,18 @@ internal object CalculationReducer : Reducer<CalculationStateOld, ScreenAction> 
       if (direction == PrecalcRequest.Direction.FROM && action.direction == PrecalcRequest.Direction.TO &&
         action.state is TransferResult.Success
       ) {
-        token = action.state.from.code
+        token = action.state.from.value
       } else if (direction == PrecalcRequest.Direction.TO && action.direction == PrecalcRequest.Direction.FROM &&
         action.state is TransferResult.Success) {
-        token = action.state.to.code
+        token = action.state.to.value
       } else if (direction == PrecalcRequest.Direction.FROM && action.direction == PrecalcRequest.Direction.TO &&
         action.state is TransferResult.VerificationRequiredForCountryError &&
         action.state.from != null) {
-        token = action.state.from.code
+        token = action.state.from.value
       } else if (direction == PrecalcRequest.Direction.TO && action.direction == PrecalcRequest.Direction.FROM &&
         action.state is TransferResult.VerificationRequiredForCountryError &&
         action.state.to != null) {
-        token = action.state.to.code
+        token = action.state.to.value
       }
       return token
     }
@@ -80,20 +80,20 @@ internal object CalculationReducer : Reducer<CalculationStateOld, ScreenAction> 
         )
       }
       is ScreenAction.OnData -> {
-        var res = state.copy(data = action.payload, dataLoading = false, dataError = null)
+        var res = state.copy(data = action.data, dataLoading = false, dataError = null)
 
         // Only the side the user drives is reformatted to the new currency's fraction digits, or 2
         // when the payload gives none.
         if (res.direction == PrecalcRequest.Direction.TO) {
           if (res.title.isNotBlank()) {
             res = res.copy(
-              amountTo = formattedAmount(res.title, action.payload.to?.first?.fractionDigits ?: 2)
+              amountTo = formattedAmount(res.title, action.data.to?.first?.fractionDigits ?: 2)
             )
           }
         } else {
           if (res.query.isNotBlank()) {
             res = res.copy(
-              amountFrom = formattedAmount(res.query, action.payload.from?.first?.fractionDigits ?: 2)
+              amountFrom = formattedAmount(res.query, action.data.from?.first?.fractionDigits ?: 2)
             )
           }
         }
@@ -135,30 +135,30 @@ internal object CalculationReducer : Reducer<CalculationStateOld, ScreenAction> 
           dataError = action.error
         )
       }
-      ScreenAction.SubmitClick -> {
+      ScreenAction.PlainActionQ -> {
         state.copy(
           submitLoading = true
         )
       }
-      ScreenAction.SubmitClickResult -> {
+      ScreenAction.PlainActionR -> {
         state.copy(
           submitLoading = false
         )
       }
-      ScreenAction.UpdateAction -> {
+      ScreenAction.PlainActionM -> {
         state.copy(
           preCalc = TransferResult.NotInit,
           dataLoading = true,
           dataError = null
         )
       }
-      is ScreenAction.ExternalAction -> {
+      is ScreenAction.NullaryAction -> {
         // These actions leave the state unchanged.
         state
       }
       is ScreenAction.OnNotification -> {
         state.copy(
-          notification = ScreenState.Notice.Message(
+          notification = ScreenState.Notice.Info(
             action.notification.toNotification()
           )
         )
@@ -178,18 +178,18 @@ internal object CalculationReducer : Reducer<CalculationStateOld, ScreenAction> 
           )
         }
       }
-      ScreenAction.OnGeoClick -> {
+      ScreenAction.PlainActionH -> {
         state
       }
       is ScreenAction.OnEvriFenClicked -> state
-      is ScreenAction.PassiveAction -> state
+      is ScreenAction.PlainActionD -> state
       is ScreenAction.Notification2 -> {
         // Only the first notification is shown, and an empty list clears the transfer message.
         state.copy(
           transferNotification =
           action.notifications.firstOrNull()
             ?.let { event ->
-              ScreenState.Notice.Message(
+              ScreenState.Notice.Info(
                 message = event.toNotification()
               )
             }

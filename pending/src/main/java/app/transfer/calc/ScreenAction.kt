@@ -60,13 +60,13 @@ sealed class ScreenAction : Action2, PreCalcPromoCommand, PreCalcMessageEvent, P
         object NullaryActionN : NullaryAction()
     }
 
-    data class SelectCountry(val direction: PrecalcRequest.Direction) : ScreenAction()
+    data class SelectCountry2(val direction: PrecalcRequest.Direction) : ScreenAction()
 
     data class OnNotification(val notification: DisplayEvent) : ScreenAction()
 
     data class OnEvriFenClicked(val localizedPromoStrings: EvriFenLocalizations) : ScreenAction()
 
-    data class OnMessageClose(val type: CalcScope) : ScreenAction()
+    data class OnMessageClose(val closeType: CalcScope) : ScreenAction()
 
     object PlainActionQ : ScreenAction()
     object PlainActionR : ScreenAction()
@@ -74,5 +74,5 @@ sealed class ScreenAction : Action2, PreCalcPromoCommand, PreCalcMessageEvent, P
     /**
      * Carries a batch of events, unlike OnNotification, which carries one.
      */
-    data class Notification(val notifications: List<DisplayEvent>) : ScreenAction()
+    data class Notification2(val notifications: List<DisplayEvent>) : ScreenAction()
 }
