@@ -1,0 +1,9 @@
+package divstate
+
+/**
+ * A visibility change of the div element with this id.
+ */
+interface DivStateUpdate {
+    val id: String
+    val state: Boolean
+}
