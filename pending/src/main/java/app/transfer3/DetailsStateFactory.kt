@@ -1,6 +1,6 @@
 package app.transfer3
 
-import app.navigation.screens.TransferDetailsBuilder
+import app.navigation.screens.buildDetails
 import strings.StringProvider
 import com.zallavo.domain.pojo.transfer.TransferMethod
 import com.zallavo.ui.component.DetailsComponent
@@ -17,13 +17,13 @@ fun TransferScreenData.createDetailsState(
     isEditVisible: Boolean,
     customFee: String? = null
 ): DetailsComponent.State {
-    val state = TransferDetailsBuilder.buildDetails(
-        preCalk = preCalc,
-        countryFrom = countyFrom,
-        countryTo = countyTo,
-        stringProvider = stringProvider,
+    val state = buildDetails(
+        precalc = preCalc,
+        countyFrom = countyFrom,
+        countyTo = countyTo,
+        stringResources = stringProvider,
         methods = methods,
-        promoCodeAvailable = true,
+        showPromoCode = true,
         promoCode = promoCode,
         isEditVisible = isEditVisible,
         customFee = customFee,
