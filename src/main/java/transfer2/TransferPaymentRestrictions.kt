@@ -34,10 +34,5 @@ data class TransferPaymentRestrictions(
         LEFT, RIGHT, BOTH
     }
 
-    internal companion object {
-        /** Legs on which the sender's amount can be edited. */
-        fun sender() = setOf(TransferLeg.LEFT, TransferLeg.BOTH)
-        /** Legs on which the recipient's amount can be edited. */
-        fun recipient() = setOf(TransferLeg.RIGHT, TransferLeg.BOTH)
-    }
+    internal companion object
 }

@@ -1,6 +1,7 @@
 package app.transfer.calc
 
-import transfer2.TransferPaymentRestrictions as Product
+import app.calculator.leftSides
+import app.calculator.rightSides
 import app.payments3.isPhilippines
 import app.payment5.TransferResult
 import payments2.PayoutSpeed
@@ -10,7 +11,7 @@ fun RepeatPreCalcStateOld.isSenderFieldEnabled(): Boolean {
     return calculation.data.restrictions?.supports(
         calculation.data.from?.first,
         calculation.data.to?.first,
-        Product.sender()
+        leftSides
     ) ?: false
 }
 
@@ -18,7 +19,7 @@ fun RepeatPreCalcStateOld.isRecipientFieldEnabled(): Boolean {
     return calculation.data.restrictions?.supports(
         calculation.data.from?.first,
         calculation.data.to?.first,
-        Product.recipient()
+        rightSides
     ) ?: false
 }
 
