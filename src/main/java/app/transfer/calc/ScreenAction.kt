@@ -1,0 +1,78 @@
+package app.transfer.calc
+
+import app.mvi.Action as Action2
+import app.error.ErrorMessage
+import messaging.DisplayEvent
+import app.payment5.PrecalcRequest
+import app.payment5.EvriFenLocalizations
+import app.payment5.TransferResult
+import app.payments3.Currency2
+import app.payments3.TransferCountry
+import transfer2.TransferData
+
+/**
+ * Sealed, so a when over ScreenAction must cover every subtype, and each subtype also counts as
+ * every listed interface, so one value can pass through any of those handlers.
+ */
+sealed class ScreenAction : Action2, PreCalcPromoCommand, PreCalcMessageEvent, PreCalcViewEvent,
+    CalcButtonAction, CalcScreenAction {
+    /**
+     * Pairs the precalc result with its PrecalcRequest direction.
+     */
+    data class OnPreCalc(val state: TransferResult, val direction: PrecalcRequest.Direction) :
+        ScreenAction()
+
+    data class OnData(val data: TransferData) : ScreenAction()
+
+    object PlainActionD : ScreenAction()
+
+    data class OnChangeAmountFrom(val amount: String) : ScreenAction()
+
+    object PlainActionH : ScreenAction()
+
+    data class OnChangeAmountTo(val amount: String) : ScreenAction()
+
+    object PlainActionM : ScreenAction()
+
+    data class SelectFrom(val pair: Pair<Currency2, TransferCountry>) : ScreenAction()
+
+    data class SelectTo(val pair: Pair<Currency2, TransferCountry>) : ScreenAction()
+
+    data class DataError(val error: ErrorMessage) : ScreenAction()
+
+    /**
+     * Nested sealed group of actions with no payload, so one is-check matches the whole group.
+     */
+    sealed class NullaryAction : ScreenAction() {
+        object NullaryActionA : NullaryAction()
+        object NullaryActionB : NullaryAction()
+        object NullaryActionC : NullaryAction()
+        object NullaryActionD : NullaryAction()
+        object NullaryActionE : NullaryAction()
+        object NullaryActionF : NullaryAction()
+        object NullaryActionG : NullaryAction()
+        object NullaryActionH : NullaryAction()
+        object NullaryActionI : NullaryAction()
+        object NullaryActionJ : NullaryAction()
+        object NullaryActionK : NullaryAction()
+        object NullaryActionL : NullaryAction()
+        object NullaryActionM : NullaryAction()
+        object NullaryActionN : NullaryAction()
+    }
+
+    data class SelectCountry2(val direction: PrecalcRequest.Direction) : ScreenAction()
+
+    data class OnNotification(val notification: DisplayEvent) : ScreenAction()
+
+    data class OnEvriFenClicked(val localizedPromoStrings: EvriFenLocalizations) : ScreenAction()
+
+    data class OnMessageClose(val closeType: CalcScope) : ScreenAction()
+
+    object PlainActionQ : ScreenAction()
+    object PlainActionR : ScreenAction()
+
+    /**
+     * Carries a batch of events, unlike OnNotification, which carries one.
+     */
+    data class Notification2(val notifications: List<DisplayEvent>) : ScreenAction()
+}
