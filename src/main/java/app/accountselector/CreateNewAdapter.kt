@@ -42,7 +42,7 @@ internal class CreateNewAdapter(
 		}
 
 		override fun bind(item: AccountItem.CreateNewItem) {
-			binding.title.text = resourceProvider.getString(R.string.create_new_card)
+			binding.title.text = dependency.getString(R.string.create_new_card)
 		}
 	}
 }

@@ -9,5 +9,5 @@ class AppUpdateState(
     /**
      * This always returns true, the same as CanNotProceedViewModel.
      */
-    override fun keepAlive(): Boolean = true
+    fun keepAlive(): Boolean = true
 }

@@ -33,7 +33,7 @@ class CurrencyViewHolder(containerView: View, onSelected: (position: Int) -> Uni
     private val binding = IconNameSignBinding.bind(containerView)
 
     init {
-        binding.root.setClickListener(onSelected)
+        setClickListener(binding.root, onSelected)
     }
 
     override fun bind(item: AccountCreateItem.CurrencyItem) {

@@ -72,14 +72,14 @@ internal class AccountCardAdapter(
 				ContextCompat.getDrawable(context, R.drawable.background_surface_12)
 			}
 
-			binding.pan.text = resourceProvider.getString(R.string.short_pan, item.pan)
+			binding.pan.text = dependency.getString(R.string.short_pan, item.pan)
 			binding.title.text = buildString{
 				// The balance is masked only when it is hidden and the toggle is offered;
 				// otherwise it shows sign then amount.
 				if (item.hideBalance && item.showHideBalance) {
-					append(resourceProvider.getString(R.string.account_selector_hidden_list_show))
+					append(dependency.getString(R.string.account_selector_hidden_list_show))
 				} else {
-					append(item.currency.getSign())
+					append(item.currency.sign)
 					append(item.balance)
 				}
 			}

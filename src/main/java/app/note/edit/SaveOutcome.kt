@@ -9,6 +9,6 @@ sealed class SaveOutcome : Event {
      * Saved overrides isEffect to false; SaveError keeps the Event default.
      */
     object Saved : SaveOutcome() {
-        override val isEffect: Boolean = false
+        override fun shouldQueue(): Boolean = false
     }
 }
