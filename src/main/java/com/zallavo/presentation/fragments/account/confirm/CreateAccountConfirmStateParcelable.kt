@@ -29,7 +29,7 @@ data class CreateAccountConfirmStateParcelable(
 		val CREATOR = object : Parcelable.Creator<CreateAccountConfirmStateParcelable> {
 			override fun createFromParcel(parcel: Parcel) = CreateAccountConfirmStateParcelable(
 				parcel.readParcelable(CreateAccountConfirmStateParcelable::class.java.classLoader)!!,
-				if (parcel.readInt() == 0) null else AccountParcelable.WalletAccountParcelable.CREATOR.createFromParcel(parcel)
+				if (parcel.readInt() == 0) null else kotlinx.parcelize.parcelableCreator<AccountParcelable.WalletAccountParcelable>().createFromParcel(parcel)
 			)
 
 			override fun newArray(size: Int) = arrayOfNulls<CreateAccountConfirmStateParcelable>(size)

@@ -30,7 +30,7 @@ data class ReferralListStateParcelable(
             val isReferralsExists = parcel.readInt() != 0
             return with(parcel) {
                 ReferralListStateParcelable(
-                    referrals = if (isReferralsExists) ReferralsParcelable.CREATOR.createFromParcel(parcel) else null,
+                    referrals = if (isReferralsExists) kotlinx.parcelize.parcelableCreator<ReferralsParcelable>().createFromParcel(parcel) else null,
                     rewardDays = readInt()
                 )
             }

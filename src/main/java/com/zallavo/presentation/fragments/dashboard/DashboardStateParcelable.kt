@@ -69,7 +69,7 @@ data class DashboardStateParcelable(
             presetDetailsForPrecalcTab = if (parcel.readInt() == 0) {
                 null
             } else {
-                TransferDataParcelable.CREATOR.createFromParcel(parcel)
+                kotlinx.parcelize.parcelableCreator<TransferDataParcelable>().createFromParcel(parcel)
             },
             isKycRequiredShown = (parcel.readInt() != 0),
             disableWallet = if (parcel.readInt() == 0) null else parcel.readInt() != 0,
