@@ -35,10 +35,10 @@ data class NoteEditParcelable(
             // a parcel missing a field fails here.
             return NoteEditParcelable(
                 stateV1 = NoteEditParcelableOld.createFromParcel(parcel),
-                header = parcel.readParcelable(NoteEditParcelable::class.java.classLoader) as Header.StateParcelable,
-                input = parcel.readParcelable(NoteEditParcelable::class.java.classLoader) as InputField.StateParcelable,
-                saveButton = parcel.readParcelable(NoteEditParcelable::class.java.classLoader) as Button.StateParcelable,
-                fullScreenError = parcel.readParcelable(NoteEditParcelable::class.java.classLoader) as ErrorComponent.StateParcelable,
+                header = parcel.readParcelable<Header.StateParcelable>(NoteEditParcelable::class.java.classLoader)!!,
+                input = parcel.readParcelable<InputField.StateParcelable>(NoteEditParcelable::class.java.classLoader)!!,
+                saveButton = parcel.readParcelable<Button.StateParcelable>(NoteEditParcelable::class.java.classLoader)!!,
+                fullScreenError = parcel.readParcelable<ErrorComponent.StateParcelable>(NoteEditParcelable::class.java.classLoader)!!,
             )
         }
 
