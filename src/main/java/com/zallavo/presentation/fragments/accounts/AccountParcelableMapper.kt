@@ -5,7 +5,7 @@ import app.accounts.model.CardsState
 import com.zallavo.presentation.fragments.accounts.AccountParcelable.CardAccountParcelable
 import com.zallavo.presentation.fragments.accounts.AccountParcelable.WalletAccountParcelable
 import app.model2.PaymentAccount
-import payments.CardLimit
+import app.payments3.CardLimit
 import app.payments3.Currency2 as Currency
 import app.payments3.currencyByCode
 
@@ -53,8 +53,8 @@ fun AccountsState.toAccountsParcelable(): AccountsParcelable {
 fun AccountsParcelable.toAccountsState(): AccountsState {
     return AccountsState(
         selectedAccount = account.toAccount(),
-        showOnlyCards = isShowOnlyCards,
-        cardsState = if (isShowOnlyCards) CardsState.CARDS_LOADING else CardsState.NONE
+        showOnlyCards = showOnlyCards,
+        cardsState = if (showOnlyCards) CardsState.CARDS_LOADING else CardsState.NONE
     )
 }
 
