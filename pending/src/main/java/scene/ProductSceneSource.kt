@@ -7,7 +7,7 @@ import app.payments3.Product
 import app.payments3.ProductChannel
 import io.reactivex.Single
 import java.nio.ByteBuffer
-import model.CardAsset
+import app.assets.CardAsset
 
 class ProductSceneSource(private val context: Context) : SceneSource {
 

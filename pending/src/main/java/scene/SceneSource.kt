@@ -2,7 +2,7 @@ package scene
 
 import app.payments3.Product
 import io.reactivex.Single
-import model.CardAsset
+import app.assets.CardAsset
 
 interface SceneSource {
 

@@ -3,7 +3,7 @@ package app.wallet3
 import io.reactivex.Single
 import app.payments3.Product
 import vx.SkyBoxAssets
-import vx.CardAsset
+import app.assets.CardAsset
 import scene.SceneSource
 import schedulers.SchedulersProvider
 

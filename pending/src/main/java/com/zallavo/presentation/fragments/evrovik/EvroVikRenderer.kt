@@ -11,7 +11,7 @@ import android.view.View
 import app.assets.openAssetBuffer
 import app.rx.logError
 
-import cards.CardAsset
+import app.assets.CardAsset
 
 import com.google.android.filament.Skybox
 import com.google.android.filament.utils.KTX1Loader
