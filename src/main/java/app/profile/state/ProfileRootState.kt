@@ -1,6 +1,7 @@
 package app.profile.state
 
 import app.error.ErrorMessage
+import app.profile.settings.ProfileItem
 import app.mvi.ViewState
 
 interface ProfileRootState : ViewState {
@@ -11,11 +12,21 @@ interface ProfileRootState : ViewState {
         get() = isRefreshing || isFailed
 
     val isFailed: Boolean
+        get() = itemsError != null
 
     val isRefreshing: Boolean
+        get() = itemsInProgress
 
     val error: ErrorMessage?
         get() = itemsError
 
     val itemsError: ErrorMessage?
+
+    val items: List<ProfileItem>
+
+    val itemsInProgress: Boolean
+        get() = isRefreshing
+
+    val signOutInProgress: Boolean
+        get() = false
 }

@@ -3,7 +3,7 @@ package profile
 import app.mvi.Reducer
 import app.profile.settings.ProfileItem
 import app.profile.state.ProfileRootAction
-import app.profile.state.ProfileRootState2
+import app.profile.state.ProfileRootStateOld as ProfileRootState2
 import app.profile.state.ProfileRootStateImpl
 import com.zallavo.ui.component.Header
 
@@ -21,12 +21,12 @@ class ProfileHeaderReducer(
     ): ProfileRootStateImpl {
         // The inner reducer runs first on the nested state, so the header is taken from the items
         // this action just produced.
-        val originalState = reducerV1.reduce(action, state.state)
+        val originalState = reducerV1.reduce(action, state.stateV1)
         // The first NameItem's name wins. With none, the title is empty while loading and the
         // fixed header string otherwise.
         val headerTitle = findProfileHeader(originalState) ?: if (state.isLoading) "" else strings.profileHeader
         return state.copy(
-            state = withoutHeaderItems(originalState),
+            stateV1 = withoutHeaderItems(originalState),
             header = Header.HeaderState(
                 title = headerTitle
             )

@@ -2,7 +2,7 @@ package profile
 
 import app.mvi.Reducer
 import app.profile.state.ProfileRootAction
-import app.profile.state.ProfileRootState2
+import app.profile.state.ProfileRootStateOld as ProfileRootState2
 
 class ProfileStateReducer : Reducer<ProfileRootState2, ProfileRootAction> {
 
@@ -18,7 +18,7 @@ class ProfileStateReducer : Reducer<ProfileRootState2, ProfileRootAction> {
             state.copy(
                 items = action.items,
                 itemsError = action.itemsError,
-                itemsInProgress = action.isItemsInProgress
+                itemsInProgress = action.itemsInProgress
             )
         is ProfileRootAction.Outcome.Success ->
             state.copy(signOutInProgress = false)

@@ -9,7 +9,7 @@ import com.zallavo.ui.component.Header
  * error.
  */
 data class ProfileRootStateImpl(
-    val stateV1: ProfileRootState2 = ProfileRootState2(),
+    val stateV1: ProfileRootStateOld = ProfileRootStateOld(),
     val header: Header.HeaderState = Header.HeaderState()
 ) : ProfileRootState {
     override val isLoading: Boolean
