@@ -1,5 +1,6 @@
 package goals
 
+import app.datastate.Keyed
 import app.payments3.Currency2
 import app.payments3.StringAmount
 import java.math.BigDecimal
@@ -15,7 +16,9 @@ data class Goal(
     val comment: String?,
     val desiredAmount: StringAmount?,
     val desiredDate: Date?,
-) {
+) : Keyed<String> {
+    override fun getKey(): String = id
+
     /** Percent of [desiredAmount] saved (0..100); null without a positive desired amount. */
     val progress: Int?
         get() {

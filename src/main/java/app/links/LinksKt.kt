@@ -29,7 +29,7 @@ fun LinksRepository.Links.refWalletId(): String? =
 /**
  * Only the entry link counts, so a Links holding just a referral link is blank.
  */
-fun LinksRepository.Links.isBlank(): Boolean =
+fun LinksRepository.Links.isLinksBlank(): Boolean =
     entryUrl.isBlank()
 
 private const val REF_ID_PARAM: String = "ref_id"

@@ -9,7 +9,7 @@ import app.payments2.PaymentProviderType
 import app.payments3.Card
 import app.payments3.CardPaymentMethod
 import app.payments3.CardStatus
-import app.payments3.CardType2
+import app.payments3.ProductChannel as CardType2
 import app.payments3.Currency2
 import app.payments3.ExternalUser
 import app.payments3.PaymentSourceType

@@ -6,7 +6,7 @@ import app.network2.PaymentsApi
 import app.network2.RestApiResponse
 import io.reactivex.Single
 import verification.DocumentType2
-import verification.ProofType2
+import verification.ProofType as ProofType2
 
 internal class WalletBalancesUseCaseImpl(private val terminalV2Api: PaymentsApi) : WalletBalancesUseCase() {
   /**

@@ -20,7 +20,7 @@ interface PaymentItemFactory {
     /**
      * A null refundStatus means no matching refund was found, which is the default.
      */
-    fun map(
+    fun createPaymentItem(
         dto: PaymentDto,
         refundStatus: PaymentState? = null
     ): OperationItem.DefaultOperation

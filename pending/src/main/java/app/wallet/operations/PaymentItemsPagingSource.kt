@@ -56,7 +56,7 @@ abstract class PaymentItemsPagingSource : RxPagingSource<Int, OperationItem>() {
         itemFactory: PaymentItemFactory
     ): PagingSource.LoadResult<Int, OperationItem> = PagingSource.LoadResult.Page(
         data = response.body.entities.map { payment ->
-            itemFactory.map(payment, findRefundStatus(payment, refundResponse))
+            itemFactory.createPaymentItem(payment, findRefundStatus(payment, refundResponse))
         },
         prevKey = null,
         nextKey = if (hasMorePages(response)) getTotalCount(response) else null

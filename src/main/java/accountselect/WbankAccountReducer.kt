@@ -2,7 +2,7 @@ package accountselect
 
 import accountselect.model.WbankAccountAction
 import accountselect.model.WbankAccountState
-import app.labels.labelFor
+import app.di6.labelFor
 import app.payments3.AccountType
 import strings.StringProvider
 import app.mvi.Reducer
@@ -21,7 +21,7 @@ internal class WbankAccountReducer(
             .map { accountType ->
                 WbankAccountState.WbankAccountOption(
                     accountType = accountType,
-                    label = labelFor(accountType, stringProvider),
+                    label = accountType.labelFor(stringProvider),
                     subLabel = when {
                         // An empty allowed set means no restriction. This branch comes first, so a
                         // disallowed NON_RESIDENT_EXTERNAL shows only the not-available text, not

@@ -2,7 +2,7 @@ package wallet.usecase
 
 import data.store.CachedDataStore
 import verification.DocumentType2
-import verification.ProofType2
+import verification.ProofType as ProofType2
 
 abstract class WalletBalancesUseCase : CachedDataStore<Map<ProofType2, List<DocumentType2>>, WalletBalancesUseCase.Args>() {
   /**

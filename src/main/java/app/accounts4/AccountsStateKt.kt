@@ -6,7 +6,7 @@ import app.model2.PaymentAccount
 fun AccountsState.availableAccountsToOpen(): List<Currency> {
     // Only Wallet accounts count as opened. For example, three available currencies with one
     // opened as a Wallet leaves two.
-    val openedAccounts = allAccounts.filterIsInstance<PaymentAccount.Wallet>().map { it.currency }.toSet()
+    val openedAccounts = allAccounts.filterIsInstance<PaymentAccount.WalletAccount>().map { it.currency }.toSet()
     return availableAccountCurrencies - openedAccounts
 }
 

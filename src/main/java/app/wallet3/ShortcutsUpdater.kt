@@ -17,7 +17,7 @@ class ShortcutsUpdater(
      * when this method is called, not on subscription.
      */
     override fun syncDataRegistration(isDataRegistered: Boolean): Completable {
-        return shortcutsSource.updateShortcuts(isDataRegistered, appLanguageProvider.getLanguage())
+        return shortcutsSource.updateShortcuts(isDataRegistered, appLanguageProvider.localizedResources)
             .subscribeOn(schedulersProvider.getScheduler())
     }
 }

@@ -21,7 +21,7 @@ class AnalyticsEffects(
         // Tracking applies only to TextAction.Resolved.Empty. No other action type is referenced
         // here.
         return Observable.mergeArray(actions.ofType(TextAction.Resolved.Empty::class.java).switchMap {
-            analytics.track().f(Observable.never<TextAction>())
+            analytics.logTextScreen().andThen(Observable.never<TextAction>())
         })
     }
 }

@@ -1,7 +1,6 @@
 package app.transaction.reducer
 
 import com.zallavo.wallet.R
-import extensions.hasValue
 import strings.StringProvider
 
 /**
@@ -53,7 +52,7 @@ fun buildErrorMessage(
 ): String {
     val builder = StringBuilder()
 
-    if (transactionId.hasValue()) {
+    if (!transactionId.isNullOrEmpty()) {
         builder.append(
             stringProvider.format(
                 R.string.payment_result_failure_declined_transfer,

@@ -6,7 +6,7 @@ import recycler.ItemDiffCallback
 class AccountCreateAdapter(
     private val onSelected: (AccountCreateItem.CurrencyItem) -> Unit,
 ) : DelegatingListAdapter<AccountCreateItem>(
-    object : ItemDiffCallback<AccountCreateItem> {
+    object : ItemDiffCallback<AccountCreateItem>() {
         override fun areItemsTheSame(oldItem: AccountCreateItem, newItem: AccountCreateItem): Boolean {
             // TitleItem is a single object, so any two titles match; currencies match by name
             // only, so a changed sign counts as a content change of the same row.

@@ -15,13 +15,13 @@ interface CardLayoutRepository {
     fun setAccountVisible(
         accountId: LayoutConfig.CardId,
         isAccountVisible: Boolean,
-        group: AccountListItem.Section.ItemGroup
+        group: AccountListItem.AccountItem.ItemGroup
     ): Completable
 
     fun moveAccount(
         accountId: LayoutConfig.CardId,
         targetId: LayoutConfig.CardId,
-        group: AccountListItem.Section.ItemGroup
+        group: AccountListItem.AccountItem.ItemGroup
     ): Completable
 
     fun saveConfig(

@@ -20,10 +20,10 @@ class PromoCodeStateHolder(
      */
     private val stateSubject: Relay<PromoCodeStateValue> = RelayFactory.create<PromoCodeStateValue>().toSerialized()
 
-    override fun observeState(): Observable<PromoCodeStateValue> = stateSubject.observe()
+    override fun observeState(): Observable<PromoCodeStateValue> = stateSubject.hide()
 
     override fun clearPromoCode(): Completable =
-        promoCodeStorage.clear().C(schedulersProvider.io())
+        promoCodeStorage.clear().subscribeOn(schedulersProvider.io())
 
     /**
      * Pushes the state to observers only; nothing is written to promoCodeStorage.
@@ -32,5 +32,5 @@ class PromoCodeStateHolder(
         stateSubject.accept(state)
     }
 
-    override fun getPromoCode(): Maybe<String> = promoCodeStorage.get().y(schedulersProvider.io())
+    override fun getPromoCode(): Maybe<String> = promoCodeStorage.get().subscribeOn(schedulersProvider.io())
 }

@@ -23,7 +23,7 @@ internal class DarkModeInteractor(
 
     override fun setMode(mode: ThemeMode): Completable {
         return darkModeProvider.setMode(mode)
-            .C(schedulersProvider.ioThread())
-            .w(schedulersProvider.mainThread())
+            .subscribeOn(schedulersProvider.ioThread())
+            .observeOn(schedulersProvider.mainThread())
     }
 }

@@ -48,11 +48,11 @@ internal class WbankAccountAdapter(private val onItemSelected: (PixKeyType) -> U
         fun bind(item: PixAccountOption) {
             with(binding) {
                 this
-                    .name
+                    .vItemSelectName
                     .text = item
-                    .title
+                    .label
                 // The warning is hidden on every bind, so a recycled view never shows one.
-                warning
+                vItemSelectWarning
                     .isVisible = false
             }
         }

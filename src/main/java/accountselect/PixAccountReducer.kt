@@ -2,7 +2,7 @@ package accountselect
 
 import accountselect.model.PixAccountAction
 import accountselect.model.PixAccountState
-import app.labels.pixKeyLabel
+import app.di6.pixKeyLabel
 import app.mvi.Reducer
 import app.payments3.PixKeyType
 import strings.StringProvider
@@ -15,7 +15,7 @@ internal class PixAccountReducer(
      * LoadOptions.
      */
     private fun buildOptions(): List<PixAccountState.PixAccountOption> =
-        PixKeyType.entries.map { PixAccountState.PixAccountOption(it, pixKeyLabel(it, stringProvider)) }
+        PixKeyType.entries.map { PixAccountState.PixAccountOption(it, it.pixKeyLabel(stringProvider)) }
 
     override fun reduce(
         action: PixAccountAction,

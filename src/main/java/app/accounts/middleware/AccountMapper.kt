@@ -4,7 +4,7 @@ import app.model2.PaymentAccount
 import app.payments3.AccountMetaData
 import app.payments3.CardLimit
 import app.payments3.CardStatus
-import app.payments3.CardType2
+import app.payments3.ProductChannel as CardType2
 import app.payments3.Currency2
 import app.payments3.currencyByNumericCode
 
@@ -21,7 +21,7 @@ object AccountMapper {
         return if (!showOnlyCards) {
             PaymentAccount.WalletAccount(
                 id = account.accountId,
-                currency = currencyByNumericCode(account.accountId) as? Currency2.StandardCurrency
+                currency = account.accountId.currencyByNumericCode() as? Currency2.StandardCurrency
                     ?: Currency2.StandardCurrency.EuroCurrency,
                 gamblingBalance = ""
             )

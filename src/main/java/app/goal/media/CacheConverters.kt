@@ -2,7 +2,7 @@ package app.goal.media
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import app.media.ImageFiles
+import app.media.isValidImage
 import java.io.ByteArrayOutputStream
 import java.io.File
 
@@ -32,7 +32,7 @@ object CacheConverters {
      */
     private object FileToBitmap : (File?) -> Bitmap? {
         override fun invoke(file: File?): Bitmap? =
-            file?.takeIf { ImageFiles.isValidImage(it) }
+            file?.takeIf { it.isValidImage() }
                 ?.let { BitmapFactory.decodeFile(it.absolutePath) }
     }
 

@@ -18,8 +18,8 @@ class PaymentMethodsRepository(
     /**
      * A getter, so every read builds a new Observable on the io scheduler.
      */
-    override val observeEnabled: Observable<Boolean>
-        get() = privateDataSource
+    override fun observeEnabled(): Observable<Boolean> =
+        privateDataSource
             .observeAvailability()
             .subscribeOn(schedulersProvider.io())
 

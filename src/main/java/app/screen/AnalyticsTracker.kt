@@ -1,0 +1,10 @@
+package app.screen
+
+import io.reactivex.Completable
+
+/**
+ * Reports the text screen's view event (TextScreenAnalytics sends it).
+ */
+interface AnalyticsTracker {
+    fun logTextScreen(): Completable
+}
