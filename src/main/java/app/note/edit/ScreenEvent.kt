@@ -21,7 +21,7 @@ sealed class ScreenEvent : EditEvent {
      */
     sealed class SaveResult : ScreenEvent() {
         object Pending : SaveResult()
-        data class Success(val note: ContentItem.TextItem) : SaveResult()
-        data class Error(val error: ErrorMessage) : SaveResult()
+        data class Succeeded(val note: ContentItem.TextItem) : SaveResult()
+        data class Failed(val error: ErrorMessage) : SaveResult()
     }
 }

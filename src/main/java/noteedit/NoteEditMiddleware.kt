@@ -28,7 +28,7 @@ class NoteEditMiddleware<S : EditStateBase, A : EditEvent>(
         events: Consumer<SaveOutcome>,
         navigationCommands: Consumer<LoadState>
     ): Observable<A> {
-        return states.V()
+        return states.firstOrError()
             .flatMapObservable { state ->
                 fetchNote(events, state)
             } as Observable<A>

@@ -46,17 +46,17 @@ internal class PixAccountAdapter(private val onItemSelected: (AccountType) -> Un
         fun bind(item: WbankAccountOption) {
             with(binding) {
                 this
-                    .name
+                    .vItemSelectName
                     .text = item
-                    .title
+                    .label
                 // The warning is shown only when the option carries one. Visibility and text are
                 // both set on every bind, so a recycled row keeps no stale warning.
-                warning
+                vItemSelectWarning
                     .isVisible = item
-                    .warning != null
-                warning
+                    .subLabel != null
+                vItemSelectWarning
                     .text = item
-                    .warning
+                    .subLabel
             }
         }
     }

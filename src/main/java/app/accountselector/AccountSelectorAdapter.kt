@@ -8,7 +8,7 @@ class AccountSelectorAdapter(
     onCardSelected: (AccountItem.Card) -> Unit,
 	onBalanceConcealmentClick: (Boolean) -> Unit
 ) : DelegatingListAdapter<AccountItem>(
-	diffCallback = object : ItemDiffCallback<AccountItem> {
+	itemCallback = object : ItemDiffCallback<AccountItem>() {
 
 		/**
 		 * The single-instance rows match their own kind, and cards match by id so changes to
