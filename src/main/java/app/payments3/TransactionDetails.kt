@@ -30,7 +30,7 @@ sealed class TransactionDetails(open val order: Int) {
         val isRefundSuccessful: Boolean,
     ): TransactionDetails(order = -2)
 
-    data class Status(
+    data class Status2(
         val status: OperationStatus,
         val transactionId: String,
         val isTransferAftFailure: Boolean,

@@ -30,7 +30,7 @@ internal class OperationDetailsKeyValueViewHolder(
                 this.value.text = value
                 binding.root.addView(root)
             }
-            enableMarquee(viewBinding.value)
+            viewBinding.value.enableMarquee()
         }
         // Runs after every row is added, so it sees the full set.
         DetailRows.setup(binding.root)

@@ -39,7 +39,7 @@ class OperationViewHolder(containerView: View) : KoinViewHolder<TransactionDetai
                         append("+")
                     }
                 }
-                .append(dependency.formattedAmount(it))
+                .append(dependency.formatAmount(it))
                 .toString()
         }
         // The color is applied even when the view is hidden, so it is already correct if a later
@@ -112,7 +112,7 @@ class OperationViewHolder(containerView: View) : KoinViewHolder<TransactionDetai
     }
 
     private fun bindAmountText(view: TextView, amount: StringAmount, status: OperationStatus) {
-        view.text = dependency.formattedAmount(amount)
+        view.text = dependency.formatAmount(amount)
         // Only FAILED recolors the text. Other statuses keep the view's current text color.
         if (status == OperationStatus.FAILED) {
             view.setTextColor(ContextCompat.getColor(view.context, R.color.ui_error_dark))

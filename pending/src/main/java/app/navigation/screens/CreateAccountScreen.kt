@@ -1,6 +1,6 @@
 package app.navigation.screens
 
-import accountcreate.CreateAccountState
+import account.create.state.CreateAccountState
 import com.zallavo.presentation.fragments.account.create.CreateAccountFragment
 import app.payments3.Currency2
 import navigation.Screen

@@ -7,7 +7,7 @@ import kotlinx.parcelize.Parcelize
  * Only url and loading are saved. Reward and card are not.
  */
 @Parcelize
-internal data class ReferralStateParcelable(
+data class ReferralStateParcelable(
     val url: String,
     val loading: Boolean
 ) : Parcelable

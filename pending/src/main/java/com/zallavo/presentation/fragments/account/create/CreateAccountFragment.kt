@@ -11,7 +11,7 @@ import account.create.di.CreateAccountViewModel
 import app.account.create.AccountCreateAdapter
 import app.account.create.AccountCreateItem
 import createaccountmodel.CreateAccountEvent
-import createaccountmodel.CreateAccountState
+import account.create.state.CreateAccountState
 import app.ui.binding2.CreateAccountBinding
 import app.core.fragments.applyImeAndNavInsets
 import app.core.fragments.withSavedState

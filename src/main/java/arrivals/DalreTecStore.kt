@@ -10,7 +10,7 @@ import schedulers.SchedulersProvider
 /**
  * The one NavigationMiddleware is wrapped in a set; Any fills MviStore's third type parameter.
  */
-class DalreTecStore(
+internal class DalreTecStore(
     schedulersProvider: SchedulersProvider,
     dalreTecReducer: DalreTecReducer,
     dalreTecMiddleware: NavigationMiddleware,

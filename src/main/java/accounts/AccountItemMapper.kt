@@ -13,12 +13,12 @@ fun toListItem(account: PaymentAccount, balanceConcealmentState: ActivationStatu
             // Only ACTIVE hides the balance, and only NOT_AVAILABLE disables the toggle. Any other
             // status shows the balance with the toggle enabled.
             AccountSelectorItem.Account(
-                accountId = id,
+                id = id,
                 balance = balance,
                 currency = currency,
                 gamblingBalance = gamblingBalance,
-                isBalanceConcealed = balanceConcealmentState == ActivationStatus.ACTIVE,
-                allowChangeBalanceConcealment = balanceConcealmentState != ActivationStatus.NOT_AVAILABLE
+                hideBalance = balanceConcealmentState == ActivationStatus.ACTIVE,
+                showHideBalance = balanceConcealmentState != ActivationStatus.NOT_AVAILABLE
             )
         }
         is PaymentAccount.CardAccount -> null

@@ -19,10 +19,10 @@ class SpoilerViewHolder(
     private val animators = mutableListOf<ObjectAnimator>()
 
     override fun bind(item: SectionItem) {
-        binding.text.text = dependency.getString(item.stringRes)
+        binding.vText.text = dependency.getString(item.stringRes)
         // When balance is true the arrow turns to 90 degrees; otherwise it turns back to 0.
         when {
-            item.balance -> expand()
+            item.isHiddenContentVisible -> expand()
             else -> collapse()
         }
         binding.root.setOnClickListener { onSpoilerClick(this, item, it) }
@@ -37,7 +37,7 @@ class SpoilerViewHolder(
         animators.forEach { it.cancel() }
         animators.clear()
 
-        val arrow = binding.arrow
+        val arrow = binding.vArrow
         animators.add(
             ObjectAnimator.ofFloat(arrow, "rotation", arrow.rotation, 0f)
                 .setDuration(300)
@@ -49,7 +49,7 @@ class SpoilerViewHolder(
         animators.forEach { it.cancel() }
         animators.clear()
 
-        val arrow = binding.arrow
+        val arrow = binding.vArrow
         animators.add(
             ObjectAnimator.ofFloat(arrow, "rotation", arrow.rotation, 90f)
                 .setDuration(300)

@@ -65,18 +65,18 @@ class SignOutConfirmationDialogFragment : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         with(binding!!) {
-            signOutText.text = stringProvider.getString(R.string.logout_confirmation)
-            signOutStartButton.applyState(
+            vSignOutText.text = stringProvider.getString(R.string.logout_confirmation)
+            vSignOutStartButton.applyState(
                 Button.ButtonState(
                     title = stringProvider.getString(R.string.logout_confirmation_cancel),
                     loading = false
                 )
             )
             // Cancel only closes the dialog.
-            signOutStartButton.setOnClickListener {
+            vSignOutStartButton.setOnClickListener {
                 this@SignOutConfirmationDialogFragment.dismiss()
             }
-            signOutEndButton.applyState(
+            vSignOutEndButton.applyState(
                 Button.ButtonState(
                     title = stringProvider.getString(R.string.logout_confirmation_ok),
                     loading = false
@@ -84,7 +84,7 @@ class SignOutConfirmationDialogFragment : DialogFragment() {
             )
             // Confirm notifies the listener before dismissing. With no listener set, it only
             // closes.
-            signOutEndButton.setOnClickListener {
+            vSignOutEndButton.setOnClickListener {
                 listener?.onDismiss()
                 this@SignOutConfirmationDialogFragment.dismiss()
             }

@@ -9,7 +9,7 @@ import java.io.IOException
 /**
  * Handles Success itself and passes every other event unchanged to reducerV1.
  */
-class OperationDetailsSortingReducer(
+internal class OperationDetailsSortingReducer(
     private val reducerV1: Reducer<OperationDetailsState, ScreenEvent>
 ) : Reducer<OperationDetailsState, ScreenEvent> {
 
@@ -30,10 +30,10 @@ class OperationDetailsSortingReducer(
                 transformedDetails.add(
                     TransactionDetails.Status2(
                         status = it.status,
-                        operationId = it.transactionId,
+                        transactionId = it.transactionId,
                         isTransferAftFailure = it.isTransferAftFailure,
                         reasonCode = it.reasonCode,
-                        showRefunded = it.isRefundSuccessful
+                        isRefundSuccessful = it.isRefundSuccessful
                     )
                 )
             }
@@ -50,7 +50,7 @@ class OperationDetailsSortingReducer(
                     details = action.details.expandWithLinks().sortedBy { it.order },
                     status = action.status,
                     icon = action.icon,
-                    isLoading = false,
+                    inProgress = false,
                     category = action.category,
                     error = null,
                     isTransfer = action.isTransfer

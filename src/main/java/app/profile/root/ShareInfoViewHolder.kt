@@ -21,11 +21,11 @@ class ShareInfoViewHolder(
 	 */
 	init {
 		binding.qqInfo.text = dependency.getString(R.string.profile_root_info_for_share_show_or_share)
-		binding.qrCodeImage.setOnClickListener { qrClickListener() }
+		binding.qqCodeImage.setOnClickListener { qrClickListener() }
 	}
 
 	override fun bind(item: ProfileItem.InfoForShare) {
-		Glide.with(binding.qrCodeImage).load(item.qrUri).into(binding.qrCodeImage)
+		Glide.with(binding.qqCodeImage).load(item.qrUri).into(binding.qqCodeImage)
 		binding.qqLink.text = item.link
 		// Listeners are replaced on each bind so a recycled holder passes the current link.
 		binding.qqIcon.setOnClickListener { shareClickListener(item.link) }

@@ -32,9 +32,9 @@ object ReferralSuccessAdapter :
          */
         init {
             binding.apply {
-                registeredTitle.setText(get().getString(R.string.referrals_registered_title))
-                pendingTitle.setText(get().getString(R.string.referrals_pending_title))
-                rewardTitle.setText(get().getString(R.string.referrals_reward_title))
+                registeredTitle.setText(dependency.getString(R.string.referrals_registered_title))
+                pendingTitle.setText(dependency.getString(R.string.referrals_pending_title))
+                rewardTitle.setText(dependency.getString(R.string.referrals_reward_title))
             }
         }
 

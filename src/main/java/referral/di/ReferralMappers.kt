@@ -9,11 +9,11 @@ import referral2.ReferralState
 fun ReferralState.toParcelable(): ReferralStateParcelable =
     ReferralStateParcelable(
         url = url,
-        isLoading = this.loading
+        loading = this.loading
     )
 
 fun ReferralStateParcelable.toState(): ReferralState =
     ReferralState(
         url = url,
-        loading = this.isLoading
+        loading = this.loading
     )

@@ -47,7 +47,7 @@ class DalveRenViewHolder(
 		// Only REQUIRED and EXPIRED give text; toString makes both branch results a plain String.
 		binding.root.setState(
 			MessageView.State.MessageTextInfo(
-				description = when (item.status.refreshStatus) {
+				message = when (item.status.status) {
 					RefreshStatus.UNKNOWN -> ""
 
 					RefreshStatus.REQUIRED -> HtmlCompat.fromHtml(

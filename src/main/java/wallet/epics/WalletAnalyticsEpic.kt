@@ -25,7 +25,7 @@ class WalletAnalyticsEpic(
                 .switchMap {
                     // The exit flow runs once for each idle event. The only WalletEvent source
                     // passed along with it is empty, so nothing is fed back.
-                    walletAnalyticsProvider.exit().f(Observable.never<WalletEvent>())
+                    walletAnalyticsProvider.exit().andThen(Observable.never<WalletEvent>())
                 }
         )
     }

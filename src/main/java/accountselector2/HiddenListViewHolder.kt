@@ -17,20 +17,20 @@ class HiddenListViewHolder(
     override fun bind(item: HiddenListItem) {
         // Icon and text both follow isHiddenListVisible: "hide" variants while the list is shown,
         // "show" variants otherwise.
-        binding.icon.setImageResource(
+        binding.vIcon.setImageResource(
             when {
                 item.isHiddenListVisible -> R.drawable.ic_account_selector_hidden_list_hide
                 else -> null
             } ?: R.drawable.ic_account_selector_hidden_list_show
         )
-        binding.text.text = dependency.getString(
+        binding.vText.text = dependency.getString(
             when {
                 item.isHiddenListVisible -> R.string.account_selector_hidden_list_hide
                 else -> null
             } ?: R.string.account_selector_hidden_list_show
         )
         // Set again on every bind so a recycled holder reports the item it shows now.
-        binding.button.setOnClickListener { onHiddenClick(this, item, it) }
+        binding.vButton.setOnClickListener { onHiddenClick(this, item, it) }
     }
 
     private fun onHiddenClick(holder: HiddenListViewHolder, item: HiddenListItem, view: View) {

@@ -26,7 +26,7 @@ class VerificationStatusViewHolder(
 
 	init {
         binding.root.also { view ->
-            view.setOnActionClick(verificateClickListener)
+            view.onActionClick = verificateClickListener
             val button = Button.ViewState.Existing(
                 Button.State(
                     dependency.getString(R.string.sign_up_register_button),
@@ -40,8 +40,8 @@ class VerificationStatusViewHolder(
                     " • ${dependency.getString(R.string.profile_root_basic_status_get_limit)}" 
 
             val state = MessageView.State.InfoWithActionState(
-                textInfo = message,
-                buttonState = button
+                message = message,
+                action = button
             )
             view.setState( state )
         }

@@ -37,7 +37,7 @@ internal class ProfileNavigationMiddleware<S : ProfileRootState>(
         is ProfileRootAction.LinkLongClick ->
           events.accept(ProfileEvent.CopyToClipboard(action.link))
         is ProfileRootAction.CategoryClick ->
-          navigationCommands.accept(ProfileNavigation.GoShowCategory(action.category.id))
+          navigationCommands.accept(ProfileNavigation.GoShowCategory(action.category.category))
         is ProfileRootAction.Retry ->
           navigationCommands.accept(ProfileNavigation.GoEdit)
         else -> Unit

@@ -32,9 +32,9 @@ class FeesViewHolder(
         // strings were equal, the fee would replace the amount.
         val data = mapOf(
             dependency.getString(R.string.operation_details_other_out_amount_key) to
-                    dependency.formattedAmount(item.toAmount),
+                    dependency.formatAmount(item.toAmount),
             dependency.getString(R.string.operation_details_other_out_fee_key) to
-                    dependency.formattedAmount(item.feeAmount)
+                    dependency.formatAmount(item.feeAmount)
         )
         data.forEach { (key, value) ->
             val row = OperationDetailsItemBinding.inflate(

@@ -24,7 +24,7 @@ class KycRequiredViewHolder(
 	override fun bind(item: ProfileItem.Dismiss) {
 		binding.root.setState(
 			MessageView.State.MessageTextInfo(
-				description = dependency.getString(R.string.kyc_required_description_no_link)
+				message = dependency.getString(R.string.kyc_required_description_no_link)
 			)
 		)
 	}
