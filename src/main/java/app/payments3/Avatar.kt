@@ -20,11 +20,11 @@ sealed class Avatar {
     data class Initials(val initials: String, override val background: Background) : Avatar()
 
     sealed class Background {
-        data class Drawable(@DrawableRes val resId: Int) : Background()
+        data class Drawable2(@DrawableRes val resId: Int) : Background()
         /**
          * Holds a color resource id, not a resolved color like tint, so it needs resolving before
          * drawing.
          */
-        data class Color(@ColorRes val resId: Int) : Background()
+        data class Color2(@ColorRes val resId: Int) : Background()
     }
 }

@@ -123,11 +123,11 @@ class CardHistoryUseCase private constructor(
         letter = cardHistoryItem.merchantName.firstOrNull() ?: ' ',
         textColor = R.color.ui_white,
         background = if (status != OperationStatus.FAILED) {
-            Avatar.Background.Drawable(
+            Avatar.Background.Drawable2(
                 drawableRes = R.drawable.bg_oval_primary
             )
         } else {
-            Avatar.Background.Drawable(
+            Avatar.Background.Drawable2(
                 drawableRes = R.drawable.bg_oval_silver
             )
         }
@@ -141,9 +141,9 @@ class CardHistoryUseCase private constructor(
         status: OperationStatus,
     ) = Avatar.CategoryIcon(
         iconRes = category.iconResId,
-        background = if (status != OperationStatus.FAILED) Avatar.Background.Color(
+        background = if (status != OperationStatus.FAILED) Avatar.Background.Color2(
             category.colorResId
-        ) else Avatar.Background.Drawable(
+        ) else Avatar.Background.Drawable2(
             drawableRes = R.drawable.bg_oval_silver
         )
     )

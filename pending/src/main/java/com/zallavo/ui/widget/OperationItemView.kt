@@ -214,11 +214,11 @@ class OperationItemView @JvmOverloads constructor(
 
     private fun bindIconBackground(binding: OperationItemBinding, icon: Avatar) {
         when (val background = icon.background) {
-            is Avatar.Background.Color -> {
+            is Avatar.Background.Color2 -> {
                 // Only tints the current background resource; it is not replaced.
                 binding.iconBackground.backgroundTintList = ColorStateList.valueOf(context.getColor(background.resId))
             }
-            is Avatar.Background.Drawable -> {
+            is Avatar.Background.Drawable2 -> {
                 // The tint is cleared first so a colour left from an earlier Color background does
                 // not tint this drawable.
                 binding.iconBackground.backgroundTintList = null

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.core.view.isGone
 import androidx.recyclerview.widget.RecyclerView
 import com.zallavo.wallet.R
-import databinding.ReferralWithdrawalCardBinding
+import app.ui.binding2.LinkCardBinding as ReferralWithdrawalCardBinding
 import recycler.BaseViewHolder
 import recycler.ItemBindingAdapter
 

@@ -29,12 +29,12 @@ class AccountSelectorAdapter(
 
     init {
         // Each delegate accepts exactly one AccountSelectorItem subtype.
-        addDelegate(delegatesManager, LoadingItemDelegate())
-        addDelegate(delegatesManager, CreateNewItemDelegate(createNew))
-        addDelegate(delegatesManager, AccountItemDelegate(
+        delegatesManager.addDelegate(LoadingItemDelegate())
+        delegatesManager.addDelegate(CreateNewItemDelegate(createNew))
+        delegatesManager.addDelegate(AccountItemDelegate(
                 onAccountClick = { position -> onAccountSelected(getItem(position) as AccountSelectorItem.Account) },
                 onBalanceConcealmentClick = { isEnabled -> onBalanceConcealmentClick(isEnabled) }
         ))
-        addDelegate(delegatesManager, GoalsItemDelegate(goToGoals))
+        delegatesManager.addDelegate(GoalsItemDelegate(goToGoals))
     }
 }

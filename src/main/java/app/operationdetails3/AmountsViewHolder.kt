@@ -43,18 +43,18 @@ class AmountsViewHolder(
             )
 
         with(footerBinding) {
-            toAmountKey.text =
+            vOperationToAmountKey.text =
                 dependency.getString(R.string.operation_details_other_out_amount_key)
-            toAmountValue.text = dependency.formatAmount(item.toAmount)
+            vOperationToAmountValue.text = dependency.formatAmount(item.toAmount)
 
-            feeAmountKey.text =
+            vOperationFeeAmountKey.text =
                 dependency.getString(R.string.operation_details_other_in_fee_key)
-            feeAmountValue.text = dependency.formatAmount(item.feeAmount)
+            vOperationFeeAmountValue.text = dependency.formatAmount(item.feeAmount)
 
-            moreAboutFeeButton.text =
+            vOperationMoreAboutFeeButton.text =
                 dependency.getString(R.string.operation_details_other_more_about_fees)
 
-            moreAboutFeeButton.setOnClickListener {
+            vOperationMoreAboutFeeButton.setOnClickListener {
                 moreAboutFeesClickListener()
             }
         }
@@ -62,8 +62,8 @@ class AmountsViewHolder(
         this.binding.root.addView(footerBinding.root)
         // As with the top row, marquee is enabled on each value after its view is in the
         // container.
-        footerBinding.toAmountValue.enableMarquee()
-        footerBinding.feeAmountValue.enableMarquee()
+        footerBinding.vOperationToAmountValue.enableMarquee()
+        footerBinding.vOperationFeeAmountValue.enableMarquee()
         // Applied after both the row and the footer have been added.
         this.binding.root.applyBottomSpacing()
     }

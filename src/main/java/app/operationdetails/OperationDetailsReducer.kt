@@ -5,7 +5,7 @@ import app.operations.ui.OperationDetailsState
 import app.operations.ui.ScreenEvent
 import app.payments3.TransactionDetails
 
-class OperationDetailsReducer : Reducer<OperationDetailsState, ScreenEvent> {
+internal class OperationDetailsReducer : Reducer<OperationDetailsState, ScreenEvent> {
 
     /**
      * Only repeat-transfer button items change; all other detail items are kept as they are.
@@ -33,14 +33,14 @@ class OperationDetailsReducer : Reducer<OperationDetailsState, ScreenEvent> {
         is ScreenEvent.OnRepeatTransferFinished -> state.withLoading(false)
 
         is ScreenEvent.Loading ->
-            state.copy(isLoading = true)
+            state.copy(inProgress = true)
 
         is ScreenEvent.Success ->
             state.copy(
                 details = action.details.sortedBy { it.order },
                 status = action.status,
                 icon = action.icon,
-                isLoading = false,
+                inProgress = false,
                 category = action.category,
                 error = null,
                 isTransfer = action.isTransfer
@@ -48,16 +48,16 @@ class OperationDetailsReducer : Reducer<OperationDetailsState, ScreenEvent> {
 
         is ScreenEvent.Failed ->
             state.copy(
-                isLoading = false,
+                inProgress = false,
                 error = action.error,
-                category = false,
+                category = null,
                 status = null,
                 icon = null,
                 details = emptyList()
             )
 
         is ScreenEvent.ImageVisibilityChanged ->
-            state.copy(isIconVisible = action.iconVisibility)
+            state.copy(iconVisibility = action.iconVisibility)
 
         is ScreenEvent.OnGoToSettings,
         is ScreenEvent.OnPermissionRationaleDialogRequired,
@@ -65,7 +65,7 @@ class OperationDetailsReducer : Reducer<OperationDetailsState, ScreenEvent> {
         is ScreenEvent.GoToMap -> state
 
         is ScreenEvent.LocationNoteSavingError, is ScreenEvent.LocationNoteSavingStarted ->
-            state.copy(isLoading = action is ScreenEvent.LocationNoteSavingStarted)
+            state.copy(inProgress = action is ScreenEvent.LocationNoteSavingStarted)
 
         is ScreenEvent.OnFendaVexClick,
         is ScreenEvent.OnReceiptClick,
