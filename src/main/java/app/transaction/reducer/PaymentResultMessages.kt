@@ -3,6 +3,8 @@ package app.transaction.reducer
 import com.zallavo.wallet.R
 import strings.StringProvider
 
+object PaymentResultMessages {
+
 /**
  * Keys are error codes as strings; each key here should also be in errorTitlesByCode, so a known
  * code never pairs a specific text with a generic title.
@@ -88,4 +90,5 @@ fun getErrorTitle(stringProvider: StringProvider, errorCode: String?, isOct: Boo
         R.string.payment_result_failure_aft_title
     }
     return stringProvider.getString(errorTextResId)
+}
 }
