@@ -4,7 +4,7 @@ import com.zallavo.ui.widget.InputField
 import app.error.ErrorScreenCommand
 import app.mvi.Action
 
-interface EditEvent : Action {
+sealed interface EditEvent : Action {
     data class OnInputFieldChanged(val state: InputField.State) : EditEvent
 
     /**

@@ -7,21 +7,21 @@ import com.zallavo.ui.widget.Button
 import com.zallavo.ui.widget.InputField
 
 data class NoteEditState(
-    val stateV1: NoteEditStateOld,
+    val oldState: NoteEditStateOld,
     val header: Header.HeaderState,
     val input: InputField.State,
     val saveButton: Button.State,
     override val fullScreenError: ErrorState = ErrorState.NoErrorState,
 ) : EditStateBase, ErrorScreenState {
     /**
-     * Id, note id and text always come from stateV1, so change them there, not here.
+     * Id, note id and text always come from oldState, so change them there, not here.
      */
     override val operationId: String
-        get() = stateV1.operationId
+        get() = oldState.operationId
     override val noteId: String?
-        get() = stateV1.noteId
+        get() = oldState.noteId
     override val text: String
-        get() = stateV1.text
+        get() = oldState.text
     /**
      * The error screen reads fullScreenError, which defaults to NoErrorState.
      */

@@ -7,14 +7,14 @@ sealed class ScreenEvent : EditEvent {
     /**
      * Taps the user makes on the screen, separate from text edits.
      */
-    sealed class UserAction : ScreenEvent() {
-        object Back : UserAction()
-        object Save : UserAction()
-        object Delete : UserAction()
-        object Retry : UserAction()
+    sealed class Action2 : ScreenEvent() {
+        object Back : Action2()
+        object Save : Action2()
+        object Delete : Action2()
+        object Retry : Action2()
     }
 
-    data class OnTextChanged(val text: String) : ScreenEvent()
+    data class TextChanged(val text: String) : ScreenEvent()
 
     /**
      * Save progress is reported back as events; Success carries the saved text note.

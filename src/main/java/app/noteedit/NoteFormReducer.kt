@@ -25,8 +25,8 @@ internal class NoteFormReducer : Reducer<NoteEditStateOld, ScreenEvent> {
             ScreenEvent.SaveResult.Pending -> state.copy(loadingInProgress = true)
             is ScreenEvent.SaveResult.Succeeded -> state.copy(
                 noteId = action.note.id,
-                text = action.note.text,
-                saveAvailable = action.note.text.isNotBlank(),
+                text = action.note.value,
+                saveAvailable = action.note.value.isNotBlank(),
                 loadingInProgress = false,
                 error = null
             )

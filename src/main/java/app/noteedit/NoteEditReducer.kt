@@ -19,7 +19,7 @@ internal class NoteEditReducer(
      */
     override fun reduce(action: EditEvent, state: NoteEditState): NoteEditState {
         return when (action) {
-            is EditEvent.InputChanged -> render(state.copy(input = action.state))
+            is EditEvent.OnInputFieldChanged -> render(state.copy(input = action.state))
             is ScreenEvent -> render(state.copy(oldState = reducer.reduce(action, state.oldState)))
             // Returns the same state and skips render.
             EditEvent.NoOp -> state
@@ -33,7 +33,7 @@ internal class NoteEditReducer(
     private fun render(state: NoteEditState): NoteEditState {
         return state.copy(
             header = state.header.copy(title = stringProvider.getString(if (state.oldState.noteId != null) R.string.edit_note else R.string.add_note)),
-            input = state.input.copy(text = state.oldState.text, enabled = state.oldState.saveInProgress.not()),
+            input = state.input.copy(text = state.oldState.text, isEnabled = state.oldState.saveInProgress.not()),
             saveButton = state.saveButton.copy(
                 loading = state.oldState.saveInProgress || state.oldState.loadingInProgress
             ),
