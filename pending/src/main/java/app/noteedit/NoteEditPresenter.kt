@@ -30,7 +30,7 @@ internal class NoteEditPresenter(
         initMiddleware,
         saveMiddleware,
         ActionTransformMiddleware(::mapGoToLinkEffects),
-        ErrorMiddleware.instance,
+        ErrorMiddleware,
     ),
     initialState,
 ) {
@@ -42,13 +42,13 @@ internal class NoteEditPresenter(
          */
         private fun mapGoToLinkEffects(actions: Observable<EditEvent>): Observable<EditEvent> {
             return actions
-                .ofType(EditEvent.InputChanged::class.java)
+                .ofType(EditEvent.OnInputFieldChanged::class.java)
                 .map { it.extractUrl() }
                 .distinctUntilChanged()
                 .map { it.toOpenLinkAction() }
         }
 
-        private fun EditEvent.InputChanged.extractUrl(): String {
+        private fun EditEvent.OnInputFieldChanged.extractUrl(): String {
             return state.text
         }
 

@@ -42,7 +42,7 @@ object NoteEditModule {
         inputMethodManager: InputMethodManager
     ): Presenter<NoteEditState, EditEvent, SaveOutcome, LoadState, NoteEditParcelable, NoteEditNavigator> {
         return Presenter(
-            toParcelable = NoteEditStateMapper(),
+            stateHolder = NoteEditStateMapper(),
             inputMethodManager = inputMethodManager
         )
     }
@@ -51,12 +51,12 @@ object NoteEditModule {
      * Both directions go through NoteEditStateConverter, so saving and restoring stay symmetric.
      */
     class NoteEditStateMapper : StateHolder<NoteEditState, NoteEditParcelable>() {
-        override fun NoteEditState.toParcelable(): NoteEditParcelable {
-            return NoteEditStateConverter.toParcelable(this)
+        override fun toParcelable(state: NoteEditState): NoteEditParcelable {
+            return NoteEditStateConverter.toParcelable(state)
         }
 
-        override fun NoteEditParcelable.fromParcelable(): NoteEditState {
-            return NoteEditStateConverter.fromParcelable(this)
+        override fun fromParcelable(parcelable: NoteEditParcelable): NoteEditState {
+            return NoteEditStateConverter.fromParcelable(parcelable)
         }
     }
 }

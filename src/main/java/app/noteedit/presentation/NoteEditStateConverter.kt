@@ -20,7 +20,7 @@ object NoteEditStateConverter {
 
     fun toParcelable(state: NoteEditState): NoteEditParcelable {
         return NoteEditParcelable(
-            legacyState = state.oldState.toLegacyParcelable(),
+            stateV1 = state.oldState.toLegacyParcelable(),
             header = state.header.toParcelable(),
             input = state.input.toStateParcelable(),
             saveButton = state.saveButton.toStateParcelable(),
@@ -34,7 +34,7 @@ object NoteEditStateConverter {
      */
     fun fromParcelable(parcelable: NoteEditParcelable): NoteEditState {
         return NoteEditState(
-            oldState = parcelable.legacyState.fromLegacyParcelable(),
+            oldState = parcelable.stateV1.fromLegacyParcelable(),
             header = parcelable.header.fromParcelable(),
             input = parcelable.input.fromStateParcelable(),
             saveButton = parcelable.saveButton.toState(),

@@ -50,9 +50,9 @@ class NoteSaveMiddleware<S : EditStateBase, A : EditEvent>(
         // doOnError comes before onErrorReturn so the failure reaches events as SaveFailure before
         // it is replaced by Back. In the other order the error would never be reported.
         return upsertion
-            .f(Observable.just<EditEvent>(ScreenEvent.Action2.Retry))
-            .M(::reloadNote)
-            .M { emitFinished(navigationCommands, it) }
+            .andThen(Observable.just<EditEvent>(ScreenEvent.Action2.Retry))
+            .doOnNext(::reloadNote)
+            .doOnNext { emitFinished(navigationCommands, it) }
             .doOnError { emitError(events, it) }
             .onErrorReturn(::toErrorAction)
             .startWith(ScreenEvent.Action2.Save)
@@ -73,7 +73,7 @@ class NoteSaveMiddleware<S : EditStateBase, A : EditEvent>(
     }
 
     private fun emitError(events: Consumer<SaveOutcome>, it: Throwable) {
-        events.accept(SaveOutcome.SaveFailure(errorHandler.handle(it)))
+        events.accept(SaveOutcome.SaveError(errorHandler.handle(it)))
     }
 
     /**
