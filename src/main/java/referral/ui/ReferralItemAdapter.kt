@@ -36,7 +36,7 @@ class ReferralItemAdapter(
         init {
             // Attached once per holder rather than on every bind. ReferralListAdapter reads the
             // Int as an adapter position.
-            view.setClickListener(itemClick)
+            setClickListener(view, itemClick)
         }
 
         /**
@@ -44,9 +44,9 @@ class ReferralItemAdapter(
          * referrals.
          */
         override fun bind(item: Item) = with(binding) {
-            referralName.setText(item.data.maskedUserName)
-            referralStatus.setText(item.data.referralStatus.text())
-            statusColor.setBackgroundColor(ContextCompat.getColor(context, item.data.referralStatus.color()))
+            vReferralName.setText(item.data.maskedUserName)
+            vReferralStatus.setText(item.data.referralStatus.text())
+            vStatusColor.setBackgroundColor(ContextCompat.getColor(context, item.data.referralStatus.color()))
         }
 
         /**
@@ -54,13 +54,13 @@ class ReferralItemAdapter(
          * below.
          */
         private fun ReferralStatus.text(): String = when (this) {
-            ReferralStatus.REFERRAL_REGISTERED -> get().getString(R.string.referral_registered)
-            ReferralStatus.REFERRAL_PAYMENT_SUCCESS -> get().getString(R.string.referral_pending_reward)
-            ReferralStatus.REFERRER_BONUS_PAID -> get().getString(R.string.referral_reward_received)
+            ReferralStatus.REFERRAL_REGISTERED -> dependency.getString(R.string.referral_registered)
+            ReferralStatus.REFERRAL_PAYMENT_SUCCESS -> dependency.getString(R.string.referral_pending_reward)
+            ReferralStatus.REFERRER_BONUS_PAID -> dependency.getString(R.string.referral_reward_received)
             ReferralStatus.REFERRAL_EXPIRED,
             ReferralStatus.REFERRAL_PAYMENT_AMOUNT_FAILURE,
             ReferralStatus.REFERRAL_GENERAL_FAILURE,
-                -> get().getString(R.string.referral_unsuccessful)
+                -> dependency.getString(R.string.referral_unsuccessful)
         }
 
         /**
