@@ -9,8 +9,8 @@ import com.zallavo.presentation.fragments.dashboard.InboxStateParcelable
  */
 fun InboxState.toParcelable(): InboxStateParcelable {
     return InboxStateParcelable(
-        visible,
-        initialized,
+        isVisible,
+        isInitialized,
         messagesCount,
         unreadMessagesCount,
     )
@@ -18,8 +18,8 @@ fun InboxState.toParcelable(): InboxStateParcelable {
 
 fun InboxStateParcelable.toInboxState(): InboxState {
     return InboxState(
-        visible,
-        initialized,
+        isVisible,
+        isInitialized,
         messagesCount,
         unreadMessagesCount,
     )
