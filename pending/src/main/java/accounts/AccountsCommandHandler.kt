@@ -16,17 +16,17 @@ class AccountsCommandHandler(
         when (command) {
             // Cancelling goes back to the full accounts list, not just cards.
             NewAccountEvent.CancelNewAccount -> {
-                router.navigate(AccountsScreen(showOnlyCards = false))
+                router.navigateTo(AccountsScreen(showOnlyCards = false))
             }
             is NewAccountEvent.NewAccount -> {
                 // analytics.onStop() runs only on this branch, before leaving for account
                 // creation.
                 analytics.onStop()
-                router.navigate(CreateAccountScreen(command.currencies))
+                router.navigateTo(CreateAccountScreen(command.currencies))
             }
             NewAccountEvent.ConfirmNewAccount -> {
                 // Confirming leads to the goals list, not back to accounts.
-                router.navigate(GoalsListScreen.instance)
+                router.navigateTo(GoalsListScreen.instance)
             }
         }
     }

@@ -16,7 +16,7 @@ class AccountDeletionDialogViewModel(
      * Back is always consumed: the router goes back and true stops further handling.
      */
     override fun onBackPressed(): Boolean {
-        router.back()
+        router.exit()
         return true
     }
 

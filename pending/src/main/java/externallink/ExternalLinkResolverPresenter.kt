@@ -32,7 +32,7 @@ internal class ExternalLinkResolverPresenter(
   }
 
   override fun handleBack(): Boolean {
-    router.back()
+    router.exit()
     // Back is always consumed here, so the caller never handles it after this.
     return true
   }

@@ -16,7 +16,7 @@ class PromoCodePresenter(
     override fun handleNavigation(navigationCommand: PromoCodeEffect) {
         when (navigationCommand) {
             PromoCodeEffect.Close -> {
-                router.back()
+                router.exit()
             }
         }
     }

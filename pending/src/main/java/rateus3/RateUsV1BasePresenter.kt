@@ -16,7 +16,7 @@ open class RateUsV1BasePresenter<S : RateUsState, A : InputAction>(
     /**
      * Always consumes the back press, after the router has gone back.
      */
-    override fun onBackPressed(): Boolean = true.also { router.goBack() }
+    override fun onBackPressed(): Boolean = true.also { router.exit() }
 
     override fun handleNavigation(navigationCommand: ReviewEffect) {
         when (navigationCommand) {
@@ -33,7 +33,7 @@ open class RateUsV1BasePresenter<S : RateUsState, A : InputAction>(
      * Goes back first, then shows success with true, so success appears after this screen is left.
      */
     fun finishWithResult() {
-        router.goBack()
+        router.exit()
         router.showSuccess(RateUsSuccessScreen(true))
     }
 }

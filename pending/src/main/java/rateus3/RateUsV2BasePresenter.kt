@@ -16,7 +16,7 @@ open class RateUsV2BasePresenter<S : RateUsState, A : InputAction>(
     /**
      * Returns true after going back, so this presenter always consumes the back press.
      */
-    override fun onBackPressed(): Boolean = true.also { router.goBack() }
+    override fun onBackPressed(): Boolean = true.also { router.exit() }
 
     override fun handleNavigation(navigationCommand: ReviewEffect) {
         when (navigationCommand) {

@@ -23,7 +23,7 @@ class GoalEditPresenter(
      * Always consumes the back press after routing back, so the caller does nothing further.
      */
     override fun onBackPressed(): Boolean {
-        router.back()
+        router.exit()
 
         return true
     }

@@ -18,7 +18,7 @@ class GoalEditTextPresenter(
      */
     override fun handleNavigation(navigationCommand: GoalResult) {
         when (navigationCommand) {
-            is GoalResult.Completed -> router.back()
+            is GoalResult.Completed -> router.exit()
         }
     }
 
@@ -26,7 +26,7 @@ class GoalEditTextPresenter(
      * Returns true so the back press counts as consumed after routing back.
      */
     override fun onBackPressed(): Boolean {
-        router.back()
+        router.exit()
         return true
     }
 }

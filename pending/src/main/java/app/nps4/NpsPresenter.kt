@@ -25,7 +25,7 @@ class NpsPresenter(
     override fun onBackPressed(): Boolean {
         // The answer event is dispatched before closing, so leaving with back still sends it.
         dispatch(event = NpsEvent.ViewEvent.ViewSendAnswerEvent)
-        router.back()
+        router.exit()
         return true
     }
 
@@ -34,19 +34,19 @@ class NpsPresenter(
      * compile until it is handled here.
      */
     override fun handleNavigation(navigationCommand: NpsEffect) = when (navigationCommand) {
-        NpsEffect.CloseEffect -> router.back()
+        NpsEffect.CloseEffect -> router.exit()
         is NpsEffect.GoToThanksDialogEffect -> {
             // Each dialog effect closes the current screen first and then shows the next one.
-            router.back()
-            router.show(GarvaRioScreen(promoCode = navigationCommand.promoCode))
+            router.exit()
+            router.navigateTo(GarvaRioScreen(promoCode = navigationCommand.promoCode))
         }
         NpsEffect.GoToSorryDialogEffect -> {
-            router.back()
-            router.show(NpsSorryScreen())
+            router.exit()
+            router.navigateTo(NpsSorryScreen())
         }
         NpsEffect.GoToGooglePlayDialogEffect -> {
-            router.back()
-            router.show(NpsRateOnGooglePlayScreen())
+            router.exit()
+            router.navigateTo(NpsRateOnGooglePlayScreen())
         }
     }
 }

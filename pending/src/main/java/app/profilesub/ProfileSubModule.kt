@@ -54,7 +54,7 @@ object ProfileSubModule {
             ProfileSubStateParcelable,
             ProfileSubPresenter
             >(
-        stateMapper = createStateMapper(),
+        stateHolder = createStateMapper(),
         inputMethodManager = inputMethodManager,
     )
 

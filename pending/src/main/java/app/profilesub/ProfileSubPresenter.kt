@@ -31,11 +31,11 @@ class ProfileSubPresenter(
 ) : BasePresenter<ProfileSubArgs, ProfileAction, ProfileEvent, ProfileCommand>(store) {
 
     /**
-     * Always returns true, so the back press counts as handled here and router.back() decides
+     * Always returns true, so the back press counts as handled here and router.exit() decides
      * where to go.
      */
     override fun onBackPressed(): Boolean {
-        router.back()
+        router.exit()
         return true
     }
 

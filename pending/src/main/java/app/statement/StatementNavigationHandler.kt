@@ -19,7 +19,7 @@ class StatementNavigationHandler(
      * Returning true marks the back press as handled once the router has gone back.
      */
     override fun handleBack(): Boolean {
-        router.back()
+        router.exit()
         return true
     }
 

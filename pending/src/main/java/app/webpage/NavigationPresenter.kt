@@ -32,19 +32,19 @@ open class NavigationPresenter<S>(
      * runs.
      */
     override fun onBackPressed(): Boolean {
-        router.back()
+        router.exit()
         return true
     }
 
     override fun handleNavigation(navigationCommand: WebPageAction) {
         when (navigationCommand) {
             WebPageAction.Dismiss -> {
-                router.back()
+                router.exit()
             }
 
             // Retry opens the SSL warning screen for WebPageFragment rather than reloading in
             // place.
-            WebPageAction.Retry -> router.navigate(
+            WebPageAction.Retry -> router.navigateTo(
                 screen = SslWarningScreen(WebPageFragment::class.java),
             )
         }

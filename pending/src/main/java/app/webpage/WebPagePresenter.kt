@@ -17,6 +17,6 @@ class WebPagePresenter(
      * Moves forward to ChatExecutorScreen instead of popping back like Dismiss.
      */
     fun navigateHome() {
-        router.navigate(ChatExecutorScreen())
+        router.navigateTo(ChatExecutorScreen())
     }
 }

@@ -32,7 +32,7 @@ class ProfileRootPresenter(
      * Back is always consumed: the router goes back, and true stops further handling.
      */
     override fun onBackPressed(): Boolean {
-        router.goBack()
+        router.exit()
         return true
     }
 
@@ -78,7 +78,7 @@ class ProfileRootPresenter(
             }
             is ProfileNavigation.GoLogout -> {
                 // Logout replaces the current screen instead of adding one on top of it.
-                router.replaceWith(
+                router.replaceScreen(
                     PhoneCheckScreen(null, stringProvider, appLanguageProvider)
                 )
             }

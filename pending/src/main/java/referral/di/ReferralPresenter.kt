@@ -36,16 +36,16 @@ class ReferralPresenter(
 
     override fun handleNavigation(navigationCommand: ReferralNavigation) {
         when (navigationCommand) {
-            ReferralNavigation.NavBack -> router.back()
+            ReferralNavigation.NavBack -> router.exit()
             // Terms open a fixed external screen; this command carries no URL, unlike OpenShare.
-            ReferralNavigation.GoToTerms -> router.navigate(ExternalUrlScreen.create())
-            is ReferralNavigation.OpenShare -> router.navigate(ShareUrlScreen(navigationCommand.url))
-            is ReferralNavigation.GoToReferrals -> router.navigate(
+            ReferralNavigation.GoToTerms -> router.navigateTo(ExternalUrlScreen.create())
+            is ReferralNavigation.OpenShare -> router.navigateTo(ShareUrlScreen(navigationCommand.url))
+            is ReferralNavigation.GoToReferrals -> router.navigateTo(
                 ReferralListScreen(
                     navigationCommand.rewardDays
                 )
             )
-            is ReferralNavigation.GoToLinkCard -> router.navigate(
+            is ReferralNavigation.GoToLinkCard -> router.navigateTo(
                 ReferralCardScreen(
                     navigationCommand.currentToken
                 )

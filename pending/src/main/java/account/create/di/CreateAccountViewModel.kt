@@ -19,7 +19,7 @@ class CreateAccountViewModel(
 
     override fun onBackPressed(): Boolean {
         // Back is always consumed here, so true stops further back handling.
-        router.back()
+        router.exit()
         return true
     }
 
@@ -28,7 +28,7 @@ class CreateAccountViewModel(
      */
     protected fun handleNavigation(navigationCommand: CreateAccountNavigationCommand) {
         when (navigationCommand) {
-            is CreateAccountNavigationCommand.Confirm -> router.navigate(
+            is CreateAccountNavigationCommand.Confirm -> router.navigateTo(
                 CreateAccountConfirmScreen(navigationCommand.currency)
             )
         }

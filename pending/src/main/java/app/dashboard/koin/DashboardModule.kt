@@ -76,7 +76,7 @@ object DashboardModule {
         inputMethodManager: InputMethodManager
     ): Presenter<DashboardState, AccountsAction, AccountsEvent, AccountsEffect, DashboardStateParcelable, DashboardViewModel> {
         return Presenter(
-            stateMapper = createStateMapper(),
+            stateHolder = createStateMapper(),
             inputMethodManager = inputMethodManager,
         )
     }

@@ -19,7 +19,7 @@ open class NavigationBinder<S : EditStateBase, A : EditEvent>(
      * again.
      */
     override fun onBackPressed(): Boolean {
-        router.back()
+        router.exit()
         return true
     }
 
@@ -30,7 +30,7 @@ open class NavigationBinder<S : EditStateBase, A : EditEvent>(
     override fun handleNavigation(navigationCommand: LoadState) {
         when(navigationCommand) {
             LoadState.Loaded -> router.navigateTo(ChatExecutorScreen())
-            LoadState.Loading -> router.back()
+            LoadState.Loading -> router.exit()
         }
     }
 }

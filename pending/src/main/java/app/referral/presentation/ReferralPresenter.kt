@@ -31,7 +31,7 @@ class ReferralPresenter(
     protected fun handleNavigation(navigationCommand: ReferralEffect) {
         when (navigationCommand) {
             is ReferralEffect.ShowDialogEffect -> router.navigateTo(ReferralScreen(refGift = navigationCommand.data))
-            ReferralEffect.BackEffect -> router.back()
+            ReferralEffect.BackEffect -> router.exit()
         }
     }
 

@@ -41,7 +41,7 @@ object WalletModule {
             walletQualifier
         ) {
             Presenter(
-                stateMapper = WalletStateMapper(),
+                stateHolder = WalletStateMapper(),
                 inputMethodManager = get()
             )
         }
