@@ -2,7 +2,7 @@ package cardactions
 
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import app.cards3.CardsActionsState
+import app.cards3.ActionsCardsState as CardsActionsState
 import app.cards3.CardsEvent
 import app.cards3.CardsState
 import app.cards3.isUsualUpdateProgress

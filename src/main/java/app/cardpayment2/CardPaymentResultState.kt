@@ -18,7 +18,7 @@ data class CardPaymentResultState(
 ) : ViewState {
     sealed class InitialState {
         object InitialStateNew : InitialState()
-        data class Process(val paymentIdHash: String) : InitialState()
+        data class InitialStateProcessing(val paymentIdHash: String) : InitialState()
     }
 
     /**

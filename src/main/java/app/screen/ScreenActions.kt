@@ -6,3 +6,6 @@ package app.screen
 interface ScreenActions : FormActions, NavigationActions, ReceiverScreen,
     ConfirmTransferActions, WebBridge, ResidenceAction, TransferActions,
     OptionActions
+ {
+    fun trackRegistrationCompleted(): io.reactivex.Completable
+}

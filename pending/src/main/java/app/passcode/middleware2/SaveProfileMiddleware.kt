@@ -58,10 +58,10 @@ class SaveProfileMiddleware<S : PassCodeState, A : PassCodeEvent, E : PassCodeDe
                         // after restoreWallet completes, and CloseAction only after both.
                         passCodeRepository
                                 .restoreWallet(
-                                        pinCode = safeExistingState.passCodeSecond,
-                                        restToken = safeExistingState.restApiToken,
+                                        passCode = safeExistingState.passCodeSecond,
+                                        restApiToken = safeExistingState.restApiToken,
                                         walletId = safeExistingState.walletId,
-                                        isForeignRestAuth = safeExistingState.isRegistrationFlow
+                                        tryToGetLatestAccountFromHistory = safeExistingState.isRegistrationFlow
                                 )
                                 .andThen(messagingRepository.registerDevice(MessagingSystem.FIREBASE))
                                 .andThen(Observable.just(PassCodeAction.CloseAction as A))

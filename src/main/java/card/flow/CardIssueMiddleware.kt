@@ -34,8 +34,8 @@ internal class CardIssueMiddleware(
         navigationCommands: Consumer<InitialPaymentState>
     ): Observable<FinalPaymentState> {
         // Each state goes to one of two branches. Only the processing branch reads storage.
-        return states.V()
-            .t { state ->
+        return states.firstElement()
+            .flatMap { state ->
                 when (val initialState = state.initialState) {
                     is InitialState.InitialStateNew -> {
                         cardIssueAnalyticsProvider.onClose()
@@ -45,17 +45,17 @@ internal class CardIssueMiddleware(
                         // Storage cleanup in submitResult is chained ahead of the result being
                         // passed on, so analytics and the returned state come after the cleanup.
                         fetchPaymentResult(initialState)
-                            .i { result ->
+                            .flatMapSingleElement { result ->
                                 submitResult(result, state)
-                                    .c(result)
-                                    .w(result)
+                                    .toSingleDefault(result)
+                                    .onErrorReturnItem(result)
                             }
                     }
                 }
             }
-            .f { effect -> performEffect(effect) }
-            .r { result -> toResult(result) }
-            .C()
+            .doOnSuccess { effect -> performEffect(effect) }
+            .map { result -> toResult(result) }
+            .toObservable()
     }
 
     /**
@@ -82,7 +82,7 @@ internal class CardIssueMiddleware(
                 }
             }
         else -> Completable.complete()
-    }.E()
+    }.onErrorComplete()
 
     /**
      * Получение результата оплаты карты
@@ -91,10 +91,10 @@ internal class CardIssueMiddleware(
         // The payment is looked up by the same paymentIdHash that submitResult later uses to
         // remove it.
         return paymentResultRepository.getPayment(initialState.paymentIdHash)
-            .t()
-            .c(PaymentResult(PaymentState.PAYMENT_IN_PROGRESS, false))
-            .r { result ->
-                when (OperationStatus.fromCode(result.code)) {
+            .onErrorComplete()
+            .defaultIfEmpty(PaymentResult(PaymentState.PAYMENT_IN_PROGRESS, false))
+            .map { result ->
+                when (OperationStatus.fromLegacyRawStatus(result.code)) {
                     // Any status other than SUCCEED or FAILED, including an unrecognised code,
                     // goes to the else branch.
                     OperationStatus.SUCCEED -> FinalState.FinalStateCancelled

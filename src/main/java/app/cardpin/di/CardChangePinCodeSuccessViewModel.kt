@@ -14,9 +14,9 @@ class CardChangePinCodeSuccessViewModel(
     private val router: AppComponent
 ) : BasePresenter<
         EmptyState,
-        Any,
+        app.mvi.Action,
         app.mvi.Event,
-        Any>(
+        app.mvi.NavigationCommand>(
     EmptyStore(schedulersProvider)
 ) {
 

@@ -42,7 +42,7 @@ class UnavailableCardViewHolder(
 
     override fun bind(item: CardWidgetState.TopUnavailableState) {
         binding.run {
-            val activationStatus = item.activationStatus
+            val activationStatus = item.balanceConcealmentState
 
             // Balance shows for every status except ACTIVE. The hide image shows only for
             // INACTIVE, and the show-balance layout only for ACTIVE. Any other status shows the
@@ -57,7 +57,7 @@ class UnavailableCardViewHolder(
             balance.text = when {
                 item.productType == ProductChannel.VIRTUAL_CSC ->
                     dependency.getString(R.string.unavailable_card_balance)
-                else -> dependency.format(item.balance)
+                else -> dependency.formatAmount(item.balance)
             }
 
             // This when has no else branch, so a new ProductChannel value will not compile until a

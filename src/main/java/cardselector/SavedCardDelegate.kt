@@ -59,7 +59,7 @@ class SavedCardDelegate(
 
             // Shows only the last four characters, e.g. "411111******1234" gives "1234"; a shorter
             // string is shown whole.
-            binding.title.text = resourceProvider.getString(R.string.short_pan, item.maskedPan.takeLast(4))
+            binding.title.text = dependency.getString(R.string.short_pan, item.maskedPan.takeLast(4))
 
             binding.icon.setImageResource(
                 when (item.paymentSystem) {

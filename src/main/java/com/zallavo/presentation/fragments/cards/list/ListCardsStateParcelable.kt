@@ -35,7 +35,7 @@ data class ListCardsStateParcelable(
                     // Pre-sized to the stored count, so a count of 0 gives an empty list.
                     val cards = ArrayList<AccountParcelable.CardAccountParcelable>(this)
                     repeat(this) {
-                        cards.add(AccountParcelable.CardAccountParcelable.CREATOR.createFromParcel(parcel))
+                        cards.add(kotlinx.parcelize.parcelableCreator<AccountParcelable.CardAccountParcelable>().createFromParcel(parcel))
                     }
                     return ListCardsStateParcelable(cards)
                 }

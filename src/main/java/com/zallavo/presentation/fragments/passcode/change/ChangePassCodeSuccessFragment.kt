@@ -61,7 +61,7 @@ class ChangePassCodeSuccessFragment : Fragment() {
     }
 
     private fun onContinueClicked(v: View) {
-        presenter.onContinue()
+        presenter.exit()
     }
 
     companion object {

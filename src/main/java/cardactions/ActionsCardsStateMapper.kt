@@ -1,6 +1,6 @@
 package cardactions
 
-import app.cards3.CardsActionsState
+import app.cards3.ActionsCardsState as CardsActionsState
 import com.zallavo.presentation.fragments.cards.actions.ActionsCardsStateParcelable
 
 /**

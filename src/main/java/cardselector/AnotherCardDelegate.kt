@@ -42,7 +42,7 @@ class AnotherCardDelegate(
          */
         init {
             binding.deleteButton.isVisible = false
-            binding.title.text = resourceProvider.getString(R.string.c2c_sender_another_card)
+            binding.title.text = dependency.getString(R.string.c2c_sender_another_card)
             binding.icon.setImageResource(R.drawable.selector_ic_cards_icon)
 
             // The click carries no item or position; the callback alone decides what selecting

@@ -20,8 +20,8 @@ internal class CardTimeoutMiddleware(
         navigationCommands: Consumer<InitialPaymentState>
     ): Observable<FinalPaymentState> {
         // Only a processing state produces a timeout result. A new state produces none.
-        return states.V()
-            .u {
+        return states.firstElement()
+            .flatMapObservable {
                 // InitialStateNew is compared as an object, while the processing state is matched
                 // by type because it carries data.
                 when (it.initialState) {
@@ -30,7 +30,7 @@ internal class CardTimeoutMiddleware(
                         // FinalPaymentStateUnknown goes with a 7-second value and the background
                         // scheduler, not the caller's thread.
                         Observable.just(FinalPaymentState.FinalPaymentStateUnknown)
-                            .B(7L, TimeUnit.SECONDS)
+                            .delay(7L, TimeUnit.SECONDS)
                             .subscribeOn(schedulersProvider.background())
                     }
                 }

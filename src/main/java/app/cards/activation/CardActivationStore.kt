@@ -19,6 +19,6 @@ internal class CardActivationStore(
 ) : MviStore<CardActivationState, ActivationEvent, app.mvi.Event, CardEntryAction>(
     schedulersProvider = schedulersProvider,
     reducer = cardActivationReducer,
-    middleware = setOf(cardActivationMiddleware),
-    initState = initialState,
+    middlewares = setOf(cardActivationMiddleware),
+    initialState = initialState,
 )

@@ -23,7 +23,7 @@ class CardsAnalyticsEffect(
         // A dismissed popup triggers cardsAnalyticsProvider.loadLimit() each time. The lambda does
         // not read any field of the action.
         return Observable.mergeArray(actions.ofType(CardsPopupMessage.PopupDismissed::class.java).switchMap {
-            cardsAnalyticsProvider.loadLimit().f(Observable.never())
+            cardsAnalyticsProvider.loadLimit().andThen(Observable.never<CardsMessage>())
         })
     }
 }
