@@ -12,4 +12,6 @@ class CardAnalytics(private val analytics: EventTracker) : StartStopListener {
 
     override fun onStopped() = analytics.track("Card_NewCardClick") { }
 
+    override fun onFailed() = analytics.track("Card_PaymentFailed") { }
+
 }

@@ -15,5 +15,5 @@ sealed class CardsAction2 : CardsMessage {
     object Refresh : CardsAction2()
     data class Select(val id: String) : CardsAction2()
     data class Failed(val error: ErrorMessage) : CardsAction2()
-    data class OnBalanceConcealmentManipulation(val show: Boolean) : CardsAction2()
+    data class BalanceConcealmentManipulation(val show: Boolean) : CardsAction2()
 }

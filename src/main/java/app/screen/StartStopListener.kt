@@ -6,4 +6,5 @@ package app.screen
 interface StartStopListener {
     fun onStarted()
     fun onStopped()
+    fun onFailed()
 }

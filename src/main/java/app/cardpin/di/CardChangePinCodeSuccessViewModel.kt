@@ -14,9 +14,9 @@ class CardChangePinCodeSuccessViewModel(
     private val router: AppComponent
 ) : BasePresenter<
         EmptyState,
-        app.mvi.Action,
+        Any,
         app.mvi.Event,
-        app.mvi.NavigationCommand>(
+        Any>(
     EmptyStore(schedulersProvider)
 ) {
 
@@ -24,5 +24,10 @@ class CardChangePinCodeSuccessViewModel(
         // Back closes the success screen and is always reported as handled.
         router.exit()
         return true
+    }
+
+    /** The done button closes the success screen, as back does. */
+    fun onContinue() {
+        router.exit()
     }
 }

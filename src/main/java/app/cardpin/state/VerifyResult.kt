@@ -6,5 +6,5 @@ import app.mvi.NavigationCommand
  * Navigation outcome of PIN verification; Success is its only case.
  */
 sealed class VerifyResult : NavigationCommand {
-    data object Success: VerifyResult()
+    data object VerifySuccess: VerifyResult()
 }

@@ -20,7 +20,7 @@ import app.core.fragments.applyImeAndNavInsets
 import app.core.fragments.withSavedState
 
 public class CardChangePinCodeFragment :
-    BaseFragment<CardChangePinCodeState, PinEvent, Unit, Unit, CardChangePinCodeStateParcelable, CardChangePinCodeViewModel, CardChangePinBinding>() {
+    BaseFragment<CardChangePinCodeState, PinEvent, app.mvi.Event, app.cardpin.state.VerifyResult, CardChangePinCodeStateParcelable, CardChangePinCodeViewModel, CardChangePinBinding>() {
 
 
     override fun setUpViews(): Unit {
@@ -44,7 +44,7 @@ public class CardChangePinCodeFragment :
      * Resolved from the Koin scope by the module qualifier, so the module must declare a presenter
      * under that qualifier.
      */
-    override fun createPresenter(): Presenter<CardChangePinCodeState, PinEvent, Unit, Unit, CardChangePinCodeStateParcelable, CardChangePinCodeViewModel> =
+    override fun createPresenter(): Presenter<CardChangePinCodeState, PinEvent, app.mvi.Event, app.cardpin.state.VerifyResult, CardChangePinCodeStateParcelable, CardChangePinCodeViewModel> =
         getKoinScope().get(qualifier = CardChangePinCodeModule.qualifier)
 
     override fun applyStatusBarStyle() {

@@ -64,10 +64,10 @@ public class CardChangePinCodeSuccessFragment :
     }
 
     public companion object {
-        public fun newInstance(): CardChangePinCodeSuccessFragment {
+        public fun create(): CardChangePinCodeSuccessFragment {
             // The screen carries no data, so EmptyParcelable fills the saved-state slot
             // BaseFragment expects.
-            return CardChangePinCodeSuccessFragment().withSavedState(EmptyParcelable)
+            return CardChangePinCodeSuccessFragment().withSavedState(EmptyParcelable.instance)
         }
     }
 }

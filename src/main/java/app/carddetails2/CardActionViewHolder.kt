@@ -18,19 +18,19 @@ class CardActionViewHolder(
         // One color tints both the icon and the title: primary when enabled, gray when disabled.
         val backgroundColor = ContextCompat.getColor(
             itemView.context,
-            if (item.isEnabled) R.color.on_surface_primary else R.color.santas_gray
+            if (item.enabled) R.color.on_surface_primary else R.color.santas_gray
         )
 
         binding.run {
             // A disabled row stops taking clicks. The adapter still re-checks isEnabled before
             // acting.
-            layout.isClickable = item.isEnabled
-            icon.setImageResource(item.iconRes)
-            icon.imageTintList = ColorStateList.valueOf(backgroundColor)
-            title.text = dependency.getString(item.titleRes)
-            title.setTextColor(backgroundColor)
+            layout.isClickable = item.enabled
+            vIcon.setImageResource(item.iconRes)
+            vIcon.imageTintList = ColorStateList.valueOf(backgroundColor)
+            vTitle.text = dependency.getString(item.titleRes)
+            vTitle.setTextColor(backgroundColor)
             // GONE removes the arrow's space as well as hiding it.
-            arrow.visibility = if (item.isArrowRequired) View.VISIBLE else View.GONE
+            vArrow.visibility = if (item.arrowRequired) View.VISIBLE else View.GONE
         }
     }
 }

@@ -44,7 +44,7 @@ object CardChangePinCodeSuccessModule {
      */
     private fun createStateMapper() =
         object : StateHolder<EmptyState, EmptyParcelable>() {
-            override fun toParcelable(state: EmptyState) = EmptyParcelable
+            override fun toParcelable(state: EmptyState) = EmptyParcelable.instance
             override fun fromParcelable(parcelable: EmptyParcelable) = EmptyState
         }
 }

@@ -28,11 +28,11 @@ class CardsLoadEffect(
         navigationCommands: Consumer<CardsAction>
     ): Observable<CardsMessage> {
         return Observable.merge(
-            cardsRepository.observeCards().map { CardsAction2.BalanceConcealmentUpdate(it) },
+            cardsRepository.observeWalletState().map { CardsAction2.BalanceConcealmentUpdate(it) },
             actions.ofType(CardsAction2.BalanceConcealmentManipulation::class.java).switchMapMaybe { (show) ->
                 val status = if (show) ActivationStatus.ACTIVE else ActivationStatus.INACTIVE
                 // show = true requests ACTIVE cards and show = false requests INACTIVE ones.
-                cardsRepository.observeCardsByStatus(status).E()
+                cardsRepository.saveWalletState(status).toMaybe<CardsMessage>()
             }
         )
     }

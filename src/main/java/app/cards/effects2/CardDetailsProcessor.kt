@@ -29,9 +29,9 @@ class CardDetailsProcessor(
         // selectedCard, not from the action.
         return actions.ofType(CardsAction2.Refresh::class.java)
             .withLatestFrom(states) { _, state -> state.returnState() }
-            .S { state -> state.hasCard() }
+            .filter { state -> state.hasCard() }
             .map { it.requireCard() }
-            .switchMapSingle { cardsRepository.getCard(it.id) }
+            .switchMapSingle { cardsRepository.getCardDetails(it.id) }
             .map { toCardResult(it) }
             .onErrorReturn { e -> errorResult(e) }
     }

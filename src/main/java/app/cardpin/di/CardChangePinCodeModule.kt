@@ -39,9 +39,9 @@ object CardChangePinCodeModule {
         inputMethodManager: InputMethodManager
     ): Presenter<
             CardChangePinCodeState,
-            CardChangePinCodeAction,
-            Nothing,
-            Nothing, CardChangePinCodeStateParcelable, CardChangePinCodeViewModel> =
+            app.cardpin.state.PinEvent,
+            app.mvi.Event,
+            app.cardpin.state.VerifyResult, CardChangePinCodeStateParcelable, CardChangePinCodeViewModel> =
         Presenter(createStateMapper(), inputMethodManager)
 
     /**

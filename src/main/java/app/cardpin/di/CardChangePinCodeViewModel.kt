@@ -13,9 +13,9 @@ class CardChangePinCodeViewModel(
     private val router: AppComponent
 ) : BasePresenter<
         CardChangePinCodeState,
-        CardChangePinCodeAction,
-        Nothing,
-        Nothing>(
+        app.cardpin.state.PinEvent,
+        app.mvi.Event,
+        VerifyResult>(
     store
 ) {
 
@@ -24,7 +24,7 @@ class CardChangePinCodeViewModel(
         return true
     }
 
-    override fun handleNavigation(navigationCommand: NavigationCommand) {
+    override fun handleNavigation(navigationCommand: VerifyResult) {
         // Only VerifyResult is expected; any other command type fails the cast with
         // ClassCastException.
         handleNavigationCommand(navigationCommand as VerifyResult)
@@ -34,7 +34,7 @@ class CardChangePinCodeViewModel(
         when (navigationCommand) {
             // Replacing the screen instead of pushing a new one puts the success screen in place
             // of PIN entry.
-            VerifyResult.VerifySuccess -> router.replaceScreen(CardChangePinSuccessScreen.instance)
+            VerifyResult.VerifySuccess -> router.replaceScreen(CardChangePinSuccessScreen)
         }
     }
 }

@@ -14,7 +14,7 @@ class ChangePinStore(
     schedulersProvider: SchedulersProvider,
     initialState: CardChangePinCodeState,
     changePinCodeCheckMiddleware: CardsEpic
-) : MviStore<CardChangePinCodeState, PinEvent>(
+) : MviStore<CardChangePinCodeState, PinEvent, app.mvi.Event, app.cardpin.state.VerifyResult>(
     schedulersProvider,
     ChangePinReducer,
     setOf(changePinCodeCheckMiddleware),

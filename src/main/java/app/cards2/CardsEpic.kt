@@ -13,19 +13,19 @@ import io.reactivex.functions.Consumer
  */
 class CardsEpic(
         private val cardsRepository: CardsRepository
-) : LoggingMiddleware<CardChangePinCodeState, PinEvent, PinEvent, VerifyResult>() {
+) : LoggingMiddleware<CardChangePinCodeState, PinEvent, app.mvi.Event, VerifyResult>() {
 
     override fun bind(
             states: Observable<CardChangePinCodeState>,
             actions: Observable<PinEvent>,
-            events: Consumer<PinEvent>,
+            events: Consumer<app.mvi.Event>,
             navigationCommands: Consumer<VerifyResult>
     ): Observable<PinEvent> {
         // A complete four-digit PIN shows loading and then asks for the check
-        val modifiedState = states.S { it.pin.length == 4 }
-                .W { state ->
+        val modifiedState = states.filter { it.pin.length == 4 }
+                .switchMap { state ->
                     Observable.just<PinEvent>(
-                            PinEvent.PinLoading,
+                            PinEvent.Loading,
                             PinEvent.OnReadyToCheck
                     )
                 }
@@ -35,14 +35,14 @@ class CardsEpic(
         val finishedState = actions.ofType(PinEvent.OnReadyToCheck::class.java)
                 .withLatestFrom(states) { _, state -> state }
                 .switchMap { state ->
-                    cardsRepository.verifyPin(state.cardId, state.pin)
-                            .m {
+                    cardsRepository.setCardPin(state.cardId, state.pin)
+                            .doOnComplete {
                                 // Success leaves through navigationCommands rather than as a
                                 // returned PinEvent.
                                 navigationCommands.accept(VerifyResult.VerifySuccess)
                             }
-                            .f(Observable.never<PinEvent>())
-                            .onErrorReturn { PinEvent.PinError }
+                            .andThen(Observable.never<PinEvent>())
+                            .onErrorReturn { PinEvent.Error }
                 }
 
         return Observable.merge(modifiedState, finishedState)

@@ -27,7 +27,7 @@ internal class CardNavigationMiddleware(
         return Observable
             .merge(
                 actions.ofType(FinalPaymentState.FinalPaymentStateFailed::class.java)
-                    .M { result ->
+                    .doOnNext { result ->
                         cardAnalyticsProvider.onFailed()
                         // The failure analytics event is sent before navigation.
                         navigationCommands.accept(InitialPaymentState.InitialPaymentStateProcessing)
@@ -41,21 +41,21 @@ internal class CardNavigationMiddleware(
                                 paymentResultRepository.deleteCard(state.cardId)
                             )
                         )
-                            .H(Unit)
-                            .E(Unit)
+                            .toSingleDefault(Unit)
+                            .onErrorReturnItem(Unit)
                     }
-                    .M {
+                    .doOnNext {
                         // Navigation to the new state happens only after the storage clear and
                         // card delete chain above.
                         navigationCommands.accept(InitialPaymentState.InitialPaymentStateNew)
                     },
                 actions.ofType(FinalPaymentState.FinalPaymentStateTimeout::class.java)
-                    .M {
+                    .doOnNext {
                         // A timeout skips analytics and storage and goes straight to the done
                         // state.
                         navigationCommands.accept(InitialPaymentState.InitialPaymentStateDone)
                     }
             )
-            .switchMap { Observable.never() }
+            .switchMap { Observable.never<FinalPaymentState>() }
     }
 }
