@@ -1,7 +1,7 @@
 package cards
 
 import app.screen.StartStopListener
-import app.cards3.CardActivation
+import app.cards3.GoToCardActivation as CardActivation
 import app.cards3.CardNavigation
 import app.cards3.CardOperationNavigation
 import app.cards3.CardsAction

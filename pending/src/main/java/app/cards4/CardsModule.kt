@@ -8,7 +8,7 @@ import middleware.NavigationMiddleware
 import middleware.NextActionMiddleware
 import org.koin.core.module.Module
 import org.koin.dsl.module
-import repository.CardsPromoRepository
+import evrovik.EvroVikRepository as CardsPromoRepository
 
 object CardsModule {
 

@@ -2,7 +2,7 @@ package app.wallet3
 
 import evrovik.EvroVikRepository
 import io.reactivex.Single
-import models.Product
+import app.payments3.Product
 import app.crypto2.PrivateDataSource
 import app.crypto2.availabilityOnce
 import app.products.GetProductsUseCase

@@ -11,7 +11,7 @@ import app.cards3.CardsState
 import app.cards.effects2.CardsListProcessor
 import app.cards.CardsRepository
 import app.error.ErrorHandler
-import app.network.EvroVikRepository
+import evrovik.EvroVikRepository
 import schedulers.SchedulersProvider
 import app.screen.AccountSyncListener
 import app.screen.LimitLoader

@@ -16,7 +16,7 @@ import io.reactivex.SingleSource
 import io.reactivex.functions.Consumer
 import app.mvi.LoggingMiddleware
 import app.payments3.Card
-import promo.CardsPromoRepository
+import evrovik.EvroVikRepository as CardsPromoRepository
 
 class CardsListProcessor(
     private val cardsRepository: CardsRepository,
@@ -38,8 +38,8 @@ class CardsListProcessor(
      * The message's fields are never read, so every ReloadMessage starts the same load.
      */
     private fun handleReload(message: ReloadMessage): Single<CardsMessage> {
-        return cardsRepository.shouldDismiss()
-            .r { loadCards(it) }
+        return cardsRepository.hasActiveCard()
+            .flatMap { loadCards(it) }
     }
 
     /**
@@ -48,16 +48,16 @@ class CardsListProcessor(
     private fun loadCards(dismiss: Boolean): SingleSource<out CardsMessage> {
         // The list is dismissed instead of loaded when the repository reports so
         if (dismiss) return Single.just(DismissMessage)
-        val cards = cardsRepository.getCards()
-            .y { it.toCardModels() }
-            .r { loadCardsByIds(it) }
+        val cards = cardsRepository.getCardsList()
+            .map { it.toCardModels() }
+            .flatMap { loadCardsByIds(it) }
         // The card chain and the promo request both feed combineCards. errorState turns a
         // throwable from this chain into a Failed message.
         return Single.zip(
             cards,
-            evroVikRepository.getPromos(true)
+            evroVikRepository.getProducts(true)
         ) { list1, list2 -> combineCards(list1, list2) }
-            .D { errorState(it) }
+            .onErrorReturn { errorState(it) }
     }
 
     private fun List<Card>.toCardModels(): List<PaymentAccount.CardAccount> {
@@ -68,7 +68,7 @@ class CardsListProcessor(
      * The list returned by updateCards, not the mapped list, is what reaches combineCards.
      */
     private fun loadCardsByIds(ids: List<PaymentAccount.CardAccount>): SingleSource<List<PaymentAccount.CardAccount>> {
-        return cardsRepository.updateCards(ids)
+        return cardsRepository.resolveCards(ids)
     }
 
     /**

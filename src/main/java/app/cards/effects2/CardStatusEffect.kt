@@ -2,19 +2,19 @@ package app.cards.effects2
 
 import app.cards3.CardsAction
 import app.cards3.CardsEvent
-import app.cards3.CardsEvent.Freeze
+import app.cards3.CardsEvent.NavigationEvent as Freeze
 import app.cards3.CardsEvent.LoadEvent
-import app.cards3.CardsEvent.Unfreeze
+import app.cards3.CardsEvent.WalletEvent as Unfreeze
 import app.cards3.CardsMessage
 import app.cards3.CardsState
-import app.cards3.FreezeEvent
+import app.cards3.FreezeStateResult as FreezeEvent
 import app.cards3.FreezeState
 import app.error.ErrorHandler
 import app.mvi.LoggingMiddleware
 import app.model2.PaymentAccount
 import app.payments3.CardStatus
 import app.cards.CardsRepository
-import cards.CardsRepository.StatusUpdate
+import app.cards.CardsRepository.CardRequest as StatusUpdate
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import io.reactivex.rxkotlin.withLatestFrom
@@ -38,7 +38,7 @@ class CardStatusEffect(
         return actions
             .ofType(LoadEvent::class.java)
             .withLatestFrom(states)
-            .S { (_, state) -> state.selectedCard != null }
+            .filter { (_, state) -> state.selectedCard != null }
             .map { requireNotNull(it.second.selectedCard) }
             .switchMap { account ->
                 //create proper events and actions depending on target status
@@ -46,18 +46,18 @@ class CardStatusEffect(
                 val cardActions = account.buildActions()
                 // The new status toggles: FROZEN becomes ISSUED, and any other status becomes
                 // FROZEN. previousStatus is the status read from the current state.
-                cardsRepository.updateStatus(
+                cardsRepository.submitCardRequest(
                     StatusUpdate(
-                        accountId = account.id,
-                        previousStatus = account.status,
-                        newStatus = if (account.status == CardStatus.FROZEN) CardStatus.ISSUED else CardStatus.FROZEN
+                        cardId = account.id,
+                        currentStatus = account.status,
+                        expectedStatus = if (account.status == CardStatus.FROZEN) CardStatus.ISSUED else CardStatus.FROZEN
                     )
-                ).m { events.accept(cardEvents.success) }
-                    .n { events.accept(cardEvents.failed(it)) }
-                    .p { events.accept(cardEvents.started) }
-                    .H(cardActions.success)
-                    .D { cardActions.failed }
-                    .P()
+                ).doOnComplete { events.accept(cardEvents.success) }
+                    .doOnError { events.accept(cardEvents.failed(it)) }
+                    .doOnSubscribe { events.accept(cardEvents.started) }
+                    .toSingleDefault(cardActions.success)
+                    .onErrorReturn { cardActions.failed }
+                    .toObservable()
                     .startWith(cardActions.started)
             }
     }

@@ -1,6 +1,6 @@
 package app.cards.effects2
 
-import app.cards3.CardActivation
+import app.cards3.GoToCardActivation as CardActivation
 import app.cards3.CardNavigation.GoToCardDetails
 import app.cards3.CardNavigation.GoToJalvaLor
 import app.cards3.CardOperationNavigation
@@ -47,7 +47,7 @@ class AnalyticsEffect(
                 actions.ofType(ClearMessage::class.java)
             )
             .withLatestFrom(states)
-            .M { (action, state) ->
+            .doOnNext { (action, state) ->
                 when (action) {
                     is OnOperationItemClick -> {
                         action.trackAndNavigate(state, navigationCommands)
@@ -97,7 +97,7 @@ class AnalyticsEffect(
                     state.selectedCard?.type?.let { productChannel ->
                         CardOperationNavigation.GoToCardOperationDetails(
                             it,
-                            productChannel = productChannel
+                            cardType = productChannel
                         )
                     }
                 }
@@ -114,7 +114,7 @@ class AnalyticsEffect(
     private fun CardsState.navigateToAccountEnabled(navigationCommands: Consumer<CardsAction>) {
         selectedCard?.let {
             navigationCommands.accept(
-                GoToJalvaLor(activateCard = true, cardId = it.id)
+                GoToJalvaLor(isTopUp = true, cardId = it.id)
             )
         }
     }
@@ -124,14 +124,14 @@ class AnalyticsEffect(
      */
     private fun CardsState.navigateToAccountInfo(navigationCommands: Consumer<CardsAction>) {
         selectedCard?.let {
-            navigationCommands.accept(GoToCardDetails(cardId = it.id, channelType = it.type))
+            navigationCommands.accept(GoToCardDetails(cardId = it.id, cardType = it.type))
         }
     }
 
     private fun CardsState.navigateToAccountDisabled(navigationCommands: Consumer<CardsAction>) {
         selectedCard?.let {
             navigationCommands.accept(
-                GoToJalvaLor(activateCard = false, cardId = it.id)
+                GoToJalvaLor(isTopUp = false, cardId = it.id)
             )
         }
     }
@@ -142,7 +142,7 @@ class AnalyticsEffect(
     private fun CardsState.navigateToCardAccount(navigationCommands: Consumer<CardsAction>) {
         selectedCard?.let {
             navigationCommands.accept(
-                CardActivation(cardId = it.id, productChannel = it.type)
+                CardActivation(cardId = it.id, cardType = it.type)
             )
         }
     }
