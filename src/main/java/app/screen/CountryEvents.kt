@@ -17,4 +17,5 @@ interface CountryEvents {
     fun onCardChange()
     fun onCountryZone(country: String)
     fun onCountryReset()
+    fun onMenu()
 }

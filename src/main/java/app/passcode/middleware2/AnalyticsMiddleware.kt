@@ -25,16 +25,16 @@ class AnalyticsMiddleware<S : PassCodeState, A : PassCodeEvent, E : PassCodeDefa
     override fun bind(states: Observable<S>, actions: Observable<A>, events: Consumer<E>, navigationCommands: Consumer<NC>): Observable<A> {
         // switchMap disposes a still-running completable from an earlier action of the same type,
         // so only the latest one finishes.
-        val completedEffects = actions.ofType<PassCodeAction.Analytics.CompletedStep>()
+        val completedEffects = actions.ofType<PassCodeAction.PassCodeStep.CompletedStep>()
                 .switchMap { analytics.loadCountries().andThen(Observable.never<A>()) }
-        val failedEffects = actions.ofType<PassCodeAction.Analytics.FailedStep>()
+        val failedEffects = actions.ofType<PassCodeAction.PassCodeStep.FailedStep>()
                 .switchMap { analytics.loadCitizenship().andThen(Observable.never<A>()) }
-        val cancelledEffects = actions.ofType<PassCodeAction.Analytics.CancelledStep>()
+        val cancelledEffects = actions.ofType<PassCodeAction.PassCodeStep.CancelledStep>()
                 .switchMap { analytics.verifyEmail().andThen(Observable.never<A>()) }
         // onMenu and onPrepare run synchronously inside switchMap. Nothing is subscribed for them.
-        val loadingEffects = actions.ofType<PassCodeAction.Analytics.LoadingStep>()
+        val loadingEffects = actions.ofType<PassCodeAction.PassCodeStep.LoadingStep>()
                 .switchMap { amplitudeRegistration.onMenu(); Observable.never<A>() }
-        val idleEffects = actions.ofType<PassCodeAction.Analytics.IdleStep>()
+        val idleEffects = actions.ofType<PassCodeAction.PassCodeStep.IdleStep>()
                 .switchMap { amplitudeAuthorization.onPrepare(); Observable.never<A>() }
         // The nested merge acts like one flat merge of all five streams.
         return Observable.merge(

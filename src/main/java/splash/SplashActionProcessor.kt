@@ -9,7 +9,6 @@ import io.reactivex.rxkotlin.Singles
 import io.reactivex.rxkotlin.withLatestFrom
 import java.util.concurrent.TimeUnit
 import schedulers.SchedulersProvider
-import t00.SplashSettings
 import app.splash.SplashNavigation
 import app.splash.SplashState
 import notifypermission.PermissionChecker
@@ -35,12 +34,12 @@ class SplashActionProcessor(
         // Waits two seconds alongside loading the splash settings, then routes by the current state
         return Singles.zip(
             Single.timer(2, TimeUnit.SECONDS, schedulersProvider.ioScheduler()),
-            splashRepository.loadSettings().g(splashRepository.scheduler())
+            splashRepository.updateRemoteConfig().subscribeOn(schedulersProvider.scheduler()).toSingleDefault(Unit)
         ).toObservable().map { o ->
             return@map o.second
         }.withLatestFrom(
             states,
-        ).M { (_, state) ->
+        ).doOnNext { (_, state) ->
             when {
                 // Authorized users always go to unlock, whatever the toggle or permission status.
                 state.isForAuthorizedUser -> {
@@ -54,7 +53,7 @@ class SplashActionProcessor(
                 !state.isForAuthorizedUser -> {
                     // The toggle is read on each emission and takes priority over the notification
                     // prompt.
-                    if(dorraNexSource.toggles.transferOnStart().value){
+                    if(dorraNexSource.toggles.calculationOnFirstScreen().value){
                         navigationCommands.accept(
                             SplashNavigation.NavigateToTransfer(
                                 serializedNextAction = state.serializedNextAction,
@@ -68,7 +67,7 @@ class SplashActionProcessor(
                                 navigationCommands.accept(
                                     SplashNavigation.NavigateToRequestNotifications(
                                         serializedNextAction = state.serializedNextAction,
-                                        isNotificationPermissionDeclined = permissionsSource.isTotallyDeclinedPreviously(),
+                                        isNeedAskPermissionFromSettings = permissionsSource.isTotallyDeclinedPreviously(),
                                     )
                                 )
                             }
@@ -86,7 +85,7 @@ class SplashActionProcessor(
                 }
             }
         }.switchMap {
-            Observable.never()
+            Observable.never<Any>()
         }
     }
 
