@@ -23,7 +23,7 @@ data class CardsStateParcelable(
             CardsStateParcelable(
                 selectedCard = when (readInt()) {
                     0 -> null
-                    else -> AccountParcelable.CardAccountParcelable.CREATOR.createFromParcel(this)
+                    else -> kotlinx.parcelize.parcelableCreator<AccountParcelable.CardAccountParcelable>().createFromParcel(this)
                 },
                 listCards = ListCardsStateParcelable.CREATOR.createFromParcel(this),
                 actions = ActionsCardsStateParcelable.CREATOR.createFromParcel(this),
