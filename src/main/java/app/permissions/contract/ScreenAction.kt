@@ -6,10 +6,10 @@ import app.mvi.Action
  * Actions the permissions screen sends for viewing, granting, declining and navigation.
  */
 internal sealed interface ScreenAction : Action {
-    data object OnScreenViewed : ScreenAction
-    data object OnPermissionDeclined : ScreenAction
+    data object OnScreenViewedAction : ScreenAction
+    data object OnPermissionDeclinedAction : ScreenAction
 
-    data object NavigateToDashboard : ScreenAction
-    data object OnGoToSettings : ScreenAction
-    data object OnPermissionGranted : ScreenAction
+    data object NavigateToDashboardAction : ScreenAction
+    data object OnGoToSettingsAction : ScreenAction
+    data object OnPermissionGrantedAction : ScreenAction
 }

@@ -6,9 +6,9 @@ internal sealed class ScreenEffect : NavigationCommand {
     /**
      * Passes the pending next action to login still serialized. It may be null.
      */
-    data class NavigateToLogin(
+    data class NavigateToLoginEffect(
         val serializedNextAction: String?,
     ) : ScreenEffect()
 
-    data object GoToPermissionsSettings : ScreenEffect()
+    data object GoToPermissionsSettingsEffect : ScreenEffect()
 }

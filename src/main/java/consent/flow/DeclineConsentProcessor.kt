@@ -14,7 +14,7 @@ import schedulers.SchedulersProvider
  * Processes the consent screen actions: tracks the screen view and navigates further,
  * also when the permission is declined.
  */
-class DeclineConsentProcessor(
+internal class DeclineConsentProcessor(
     private val amplitude: Amplitude,
     private val sharedPreferences: SharedPreferences,
     private val schedulersProvider: SchedulersProvider,

@@ -7,7 +7,7 @@ import app.permissions.contract.ScreenEffect
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 
-class ActionProcessor :
+internal class ActionProcessor :
     LoggingMiddleware<RequestNotificationsState, ScreenAction, Nothing, ScreenEffect>() {
 
     /**
