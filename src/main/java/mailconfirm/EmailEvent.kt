@@ -9,7 +9,7 @@ sealed class EmailEvent : NavigationCommand {
 
     object EmailDismissed : EmailEvent()
 
-    data class MailTo(val mail: String) : EmailEvent()
+    data class MailToRequested(val mail: String) : EmailEvent()
 
     data class EmailConfirmed(val mail: String) : EmailEvent()
 

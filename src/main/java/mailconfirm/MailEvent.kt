@@ -14,7 +14,7 @@ sealed class MailEvent : ConfirmationEvent {
 
     sealed class MailSendEvent : MailEvent() {
         object MailSendIdle : MailSendEvent()
-        data class Success(val mail: String) : MailSendEvent()
+        data class MailSendSuccess(val mail: String) : MailSendEvent()
         object MailSendReset : MailSendEvent()
     }
 
@@ -25,14 +25,14 @@ sealed class MailEvent : ConfirmationEvent {
      * The code check result: Success carries the hashId, Error carries the message.
      */
     sealed class CodeCheckEvent : MailEvent() {
-        data class Error(val error: ErrorMessage) : CodeCheckEvent()
+        data class CodeCheckError(val error: ErrorMessage) : CodeCheckEvent()
         object CodeCheckReset : CodeCheckEvent()
-        data class Success(val hashId: String) : CodeCheckEvent()
+        data class CodeCheckSuccess(val hashId: String) : CodeCheckEvent()
     }
 
     sealed class MailConfirmEvent : MailEvent() {
-        data class Success(val mail: String) : MailConfirmEvent()
-        data class Error(val error: ErrorMessage) : MailConfirmEvent()
+        data class MailConfirmSuccess(val mail: String) : MailConfirmEvent()
+        data class MailConfirmError(val error: ErrorMessage) : MailConfirmEvent()
         object MailConfirmReset : MailConfirmEvent()
     }
 

@@ -23,19 +23,19 @@ class NavigationMiddleware<S : ConfirmationState, A : ConfirmationEvent> : Loggi
         // Each command is sent from a side-effect lambda, so it goes out as the action arrives.
         val ignoredClose = actions
             .ofType(MailEvent.MailEventDone::class.java)
-            .M { navigationCommands.accept(EmailEvent.EmailReset) }
+            .doOnNext { navigationCommands.accept(EmailEvent.EmailReset) }
         val ignoredDismiss = actions
             .ofType(MailEvent.OnBackspaceClicked::class.java)
-            .M { navigationCommands.accept(EmailEvent.EmailDismissed) }
+            .doOnNext { navigationCommands.accept(EmailEvent.EmailDismissed) }
         val ignoredMailTo = actions
             .ofType(MailEvent.OnContactMailClicked::class.java)
-            .M { (mail) -> navigationCommands.accept(EmailEvent.MailToRequested(mail)) }
+            .doOnNext { (mail) -> navigationCommands.accept(EmailEvent.MailToRequested(mail)) }
         // A successful code confirmation navigates on with the confirmed mail.
         val ignoredSuccess = actions
             .ofType(MailEvent.MailSendEvent.MailSendSuccess::class.java)
-            .M { (mail) -> navigationCommands.accept(EmailEvent.EmailConfirmed(mail)) }
+            .doOnNext { (mail) -> navigationCommands.accept(EmailEvent.EmailConfirmed(mail)) }
         return Observable
             .merge(ignoredClose, ignoredDismiss, ignoredMailTo, ignoredSuccess)
-            .switchMap { Observable.never() }
+            .switchMap { Observable.never<A>() }
     }
 }
