@@ -6,7 +6,7 @@ import app.ui.binding2.CardChangePinBinding
 import payment.card.PaymentSystem
 import app.cardpin.di.CardChangePinCodeModule
 import app.cardpin.di.CardChangePinCodeViewModel
-import cardpin.toParcelable
+import app.cardpin.di.toStateParcelable as toParcelable
 import com.zallavo.presentation.core.views.BaseFragment
 import com.zallavo.wallet.R
 import org.koin.android.ext.android.getKoinScope
@@ -26,17 +26,17 @@ public class CardChangePinCodeFragment :
     override fun setUpViews(): Unit {
         view?.applyImeAndNavInsets()
         binding.titleText.text = provider.getString(R.string.card_change_pin_code)
-        binding.header.setOnBackClick {
-            viewModel.onBack()
+        binding.header.onBackClick = {
+            viewModel.onBackPressed()
         }
         binding.pinKeyboard.setDeleteButton(
             resId = R.drawable.ic_delete,
-            deleteClick = { viewModel.onEvent(PinEvent.OnDeleteClick) }
+            deleteClick = { viewModel.dispatch(PinEvent.OnDeleteClick) }
         )
         // Digits and deletes go to the view model as events. The view model keeps the entered PIN,
         // and render shows it through pinView.
         binding.pinKeyboard.setKeyboardClickListener(onClick = { pinValue ->
-            viewModel.onEvent(PinEvent.OnDigitClick(pinValue))
+            viewModel.dispatch(PinEvent.OnDigitClick(pinValue))
         })
     }
 
@@ -63,7 +63,7 @@ public class CardChangePinCodeFragment :
         // The saved parcelable is passed as a Koin parameter so the view model is built from the
         // state given to newInstance. Reading the lazy delegate below resolves it here.
         val viewModel: CardChangePinCodeViewModel by viewModel {
-            parametersOf(savedState)
+            parametersOf(state)
         }
         return viewModel
     }
@@ -83,10 +83,10 @@ public class CardChangePinCodeFragment :
     }
 
     override fun render(state: CardChangePinCodeState) {
-        binding.header.setHeader(state.header)
+        binding.header.bindState(state.header)
         binding.pan.text = state.maskedPan
         binding.system.setImageResource(getCardIcon(state.paymentSystem))
-        binding.passCodeView.setPinView(state.pinView)
+        binding.passCodeView.setState(state.pinView)
     }
 
     public companion object {
