@@ -57,7 +57,7 @@ object KycNotAvailableModule {
      * yields EmptyState.
      */
     class KycNotAvailableStateMapper : StateHolder<EmptyState, EmptyParcelable>() {
-        override fun toParcelable(state: EmptyState): EmptyParcelable = EmptyParcelable
+        override fun toParcelable(state: EmptyState): EmptyParcelable = EmptyParcelable.instance
         override fun fromParcelable(parcelable: EmptyParcelable): EmptyState = EmptyState
     }
 }
