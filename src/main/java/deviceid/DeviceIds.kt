@@ -13,11 +13,11 @@ class DeviceIds(
      * Each provider is queried only on first read and then cached; a null GSF ID becomes an empty
      * string.
      */
-    val gsfId by lazy { GsfIdValue(gsfIdProvider.get_android_id() ?: "") }
-    val androidId by lazy { AndroidIdValue(androidIdProvider.get_android_id()) }
+    val gsfId by lazy { GsfIdValue(gsfIdProvider.getAndroidId() ?: "") }
+    val androidId by lazy { AndroidIdValue(androidIdProvider.getAndroidId()) }
     /**
      * A null MediaDrm ID also becomes "".
      */
-    val mediaDrmId by lazy { MediaDrmIdValue(mediaDrmIdProvider.get_android_id() ?: "") }
+    val mediaDrmId by lazy { MediaDrmIdValue(mediaDrmIdProvider.getDrmId() ?: "") }
 
 }
