@@ -18,10 +18,10 @@ internal class PhoneInputReducer(
      */
     private fun MailChangeState.withInputText(): MailChangeState {
         val button = changeButton.copy(
-            loading = state.inProgress,
-            enabled = state.canChangeAddress
+            loading = stateV1.inProgress,
+            enabled = stateV1.isReadyToSubmit
         )
-        val res = state.validationErrorRes
+        val res = stateV1.validationErrorRes
         val text = if (res == null) {
             inputEmail.copy(error = null)
         } else {
@@ -38,9 +38,9 @@ internal class PhoneInputReducer(
     override fun reduce(action: MailChangeIntent, inState: MailChangeState): MailChangeState {
         return when (action) {
             is MailChangeEvent -> inState.copy(
-                state = reducerV1.reduce(
+                stateV1 = reducerV1.reduce(
                     action,
-                    inState.state
+                    inState.stateV1
                 )
             ).withInputText()
             is MailChangeIntent.OnInputEmailChanged -> inState.copy(inputEmail = action.input).withInputText()
