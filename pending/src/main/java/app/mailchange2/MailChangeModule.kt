@@ -2,7 +2,7 @@ package app.mailchange2
 
 import app.feature.effects.NavigationFeature
 import app.feature.effects.RecordLoadingFeature
-import dalvirel.CalleLioState
+import callelio.state.CalleLioState
 import org.koin.core.module.Module
 import org.koin.core.parameter.ParametersHolder
 import org.koin.dsl.module

@@ -1,8 +1,8 @@
 package app.mailchange2
 
 import app.mvi.Reducer
-import dalvirel.CalleLioAction
-import dalvirel.CalleLioState
+import callelio.state.CalleLioAction
+import callelio.state.CalleLioState
 
 class MailChangeReducer : Reducer<CalleLioState, CalleLioAction> {
     override fun reduce(

@@ -4,8 +4,8 @@ import app.feature.effects.NavigationFeature
 import app.feature.effects.RecordLoadingFeature
 import app.mvi.MviStore
 import app.faq.FaqAction
-import dalvirel.CalleLioAction
-import dalvirel.CalleLioState
+import callelio.state.CalleLioAction
+import callelio.state.CalleLioState
 import schedulers.SchedulersProvider
 
 /**

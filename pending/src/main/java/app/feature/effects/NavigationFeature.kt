@@ -2,8 +2,8 @@ package app.feature.effects
 
 import app.faq.FaqAction
 import app.mvi.LoggingMiddleware
-import callelio.CalleLioAction
-import callelio.CalleLioState
+import callelio.state.CalleLioAction
+import callelio.state.CalleLioState
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import io.reactivex.rxkotlin.withLatestFrom

@@ -9,8 +9,8 @@ import app.core.fragments.withSavedState
 import app.faq.FaqAction
 import app.callelio.CalleLioInteractor
 import app.callelio.CalleLioModule
-import app.callelio.model.CalleLioAction
-import app.callelio.model.CalleLioState
+import callelio.state.CalleLioAction
+import callelio.state.CalleLioState
 import mvi.Presenter
 import app.ui.binding2.CalleLioBinding
 import app.ui.widgets.SpanMovementMethod
