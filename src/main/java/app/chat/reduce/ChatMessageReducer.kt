@@ -11,7 +11,7 @@ object ChatMessageReducer : Reducer<CardsState, CardsAction2> {
 
     override fun reduce(action: CardsAction2, state: CardsState): CardsState {
         return when (action) {
-            is CardsAction2.BalanceConcealmentManipulation -> state
+            is CardsAction2.OnBalanceConcealmentManipulation -> state
 
             is CardsAction2.BalanceConcealmentUpdate -> {
                 state.copy(
@@ -27,7 +27,7 @@ object ChatMessageReducer : Reducer<CardsState, CardsAction2> {
             is CardsAction2.Reloaded -> {
                 // The reloaded card becomes the selection and also replaces its list entry, so the
                 // two stay in step.
-                val updated = replaceCard(state.listCards, action.card)
+                val updated = state.listCards.replaceCard(action.card)
                 state.copy(
                     selectedCard = action.card,
                     listCards = updated,
@@ -43,7 +43,7 @@ object ChatMessageReducer : Reducer<CardsState, CardsAction2> {
                 val newListCard = state.listCards.copy(
                     cards = sortClosedLast(action.cards),
                     loading = false,
-                    canCreateNewCard = action.isCanCreateNewCard
+                    canCreateNewCard = action.canCreateNewCard
                 )
                 // An existing selection is kept as it is. Otherwise the first sorted card is
                 // chosen, so action.cards must be non-empty here or first() throws.

@@ -46,8 +46,7 @@ object TicketActionReducer : Reducer<CardsState, CardsEvent> {
 
                 // ✅ applied to list of cards case
                 val updatedList =
-                    if (selected != null) replaceCard(
-                        state.listCards,
+                    if (selected != null) state.listCards.replaceCard(
                         selected.copy(status = CardStatus.FROZEN)
                     )
                     else state.listCards
@@ -85,8 +84,7 @@ object TicketActionReducer : Reducer<CardsState, CardsEvent> {
 
                 // ✅ applied to list of cards case
                 val updatedList =
-                    if (selected != null) replaceCard(
-                        state.listCards,
+                    if (selected != null) state.listCards.replaceCard(
                         selected.copy(status = CardStatus.ISSUED)
                     )
                     else state.listCards

@@ -10,7 +10,7 @@ object LoadingReducer : Reducer<CardsState, CardsUpdate> {
         // ErrorUpdate and EmptyUpdate keep the previous historyItems, and LoadingUpdate keeps any
         // earlier error. Only SuccessUpdate replaces the items and clears the error.
         return when (action) {
-            is CardsUpdate.ErrorUpdate ->
+            is CardsUpdate.Error ->
                 state.copy(history = state.history.copy(loading = false, error = action.error))
 
             CardsUpdate.LoadingUpdate ->
@@ -21,7 +21,7 @@ object LoadingReducer : Reducer<CardsState, CardsUpdate> {
 
             is CardsUpdate.OnOperationItemClick -> state // no-op here
 
-            is CardsUpdate.SuccessUpdate -> state.copy(
+            is CardsUpdate.Success -> state.copy(
                 history = state.history.copy(
                     loading = false,
                     historyItems = action.data,
