@@ -1,6 +1,6 @@
 package app.navigation.screens
 
-import app.nps.GarvaRioArgs
+import app.nps.GarvaRioState as GarvaRioArgs
 import com.zallavo.presentation.fragments.nps.thanks.GarvaRioDialog
 import ui.screen.ScreenTarget
 

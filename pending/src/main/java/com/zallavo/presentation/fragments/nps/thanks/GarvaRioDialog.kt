@@ -26,7 +26,7 @@ import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.parametersOf
 import thanks.NpsThanksAction
-import thanks.NpsThanksState
+import app.nps.GarvaRioState as NpsThanksState
 
 class GarvaRioDialog : BaseBottomSheetDialogFragment<NpsThanksState, NpsThanksAction,
         GarvaRioPresenter, DialogGarvaRioBinding>() {
