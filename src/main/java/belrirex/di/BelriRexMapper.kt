@@ -11,14 +11,14 @@ import com.zallavo.presentation.fragments.belrirex.BelriRexStateParcelable
  */
 fun BelriRexStateParcelable.toState() = BelriRexState(
     cardId = cardId,
-    cardPaymentFlow = cardPaymentFlow.toFlow(),
+    cardPaymentFlow = cardPaymentFlowParcelable.toFlow(),
     paymentId = paymentId,
     initialPaymentAmount = initialPaymentAmount?.toMoney(),
 )
 
 fun BelriRexState.toParcelable() = BelriRexStateParcelable(
     cardId = cardId,
-    cardPaymentFlow = CardPaymentFlowParcelable.factory.fromFlow(cardPaymentFlow),
+    cardPaymentFlowParcelable = CardPaymentFlowParcelable.fromFlow(cardPaymentFlow),
     paymentId = paymentId,
-    initialPaymentAmount = initialPaymentAmount?.let { StringAmountParcelable.fromStringAmount(it) }
+    initialPaymentAmount = initialPaymentAmount?.let { StringAmountParcelable.fromMoney(it) }
 )
