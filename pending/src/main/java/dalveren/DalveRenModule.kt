@@ -2,7 +2,6 @@ package dalveren
 
 import android.view.inputmethod.InputMethodManager
 import com.zallavo.presentation.fragments.dalveren.DalveRenStateParcelable
-import kycrefreshflow.DalveRenState
 import app.mvi.NavigationCommand
 import org.koin.core.module.Module
 import org.koin.core.parameter.ParametersHolder

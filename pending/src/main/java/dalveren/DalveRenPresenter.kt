@@ -1,7 +1,5 @@
 package dalveren
 
-import kycrefreshflow.DalveRenCommand
-import kycrefreshflow.DalveRenState
 import kycrefreshstore.DalveRenStore
 import app.mvi.NavigationCommand
 import mvi.BasePresenter

@@ -15,7 +15,7 @@ import app.core.fragments.applyImeAndNavInsets
 import dalveren.DalveRenModule
 import dalveren.DalveRenPresenter
 import language.AppLanguageProvider
-import model.KycRefreshState
+import dalveren.DalveRenState as KycRefreshState
 import model.ViewAction
 import mvi.Presenter
 import org.koin.android.ext.android.getKoinScope

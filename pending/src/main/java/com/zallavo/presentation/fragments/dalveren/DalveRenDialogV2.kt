@@ -18,7 +18,7 @@ import dalveren.DalveRenModule
 import dalveren.DalveRenPresenter
 import dalveren.toParcelable
 import language.AppLanguageProvider
-import model.KycRefreshState
+import dalveren.DalveRenState as KycRefreshState
 import model.ViewAction
 import mvi.Presenter
 import org.koin.android.ext.android.getKoinScope
@@ -139,11 +139,11 @@ class DalveRenDialogV2 : BaseDialogFragment<FragmentDalveRenBinding, DalveRenPre
     override fun render(state: KycRefreshState) {
         // A null date leaves an empty string in the description. A non-null value in another
         // format makes parse throw. The output is a two-digit day and the full month name.
-        val formattedDate = state.verificationRefresh.date?.let { isoDateFormat.parse(it) }?.let { dayMonthFormat.format(it) }
+        val formattedDate = state.status.date?.let { isoDateFormat.parse(it) }?.let { dayMonthFormat.format(it) }
 
         // UNKNOWN and NOT_REQUIRED leave the views as they were, showing earlier text or the
         // layout defaults.
-        when (state.verificationRefresh.status) {
+        when (state.status.status) {
             RefreshStatus.UNKNOWN -> Unit
 
             RefreshStatus.REQUIRED -> {

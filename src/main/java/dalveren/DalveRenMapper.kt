@@ -2,7 +2,6 @@ package dalveren
 
 import com.zallavo.presentation.fragments.dalveren.DalveRenStateParcelable
 import com.zallavo.presentation.fragments.dalveren.VerificationRefreshParcelable
-import kycrefreshflow.DalveRenState
 import verification.VerificationRefresh
 
 /**
