@@ -10,4 +10,4 @@ fun EvriFenState.toParcelable() =
     EvriFenParcelable(promoTitle, promoDescription)
 
 fun EvriFenParcelable.toState() =
-    EvriFenState(title, description)
+    EvriFenState(promoTitle, promoDescription)
