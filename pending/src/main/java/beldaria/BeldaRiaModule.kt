@@ -1,7 +1,7 @@
 package beldaria
 
 import com.zallavo.presentation.fragments.beldaria.BeldaRiaStateParcelable
-import confirmation.BeldaRiaState
+import changepassword.confirm.BeldaRiaState
 import changepassword.confirm.ConfirmCodeAction
 import changepassword.confirm.ConfirmCodeError
 import changepassword.confirm.ConfirmCodeRoute

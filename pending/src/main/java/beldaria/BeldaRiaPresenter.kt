@@ -1,6 +1,6 @@
 package beldaria
 
-import confirmation.BeldaRiaState
+import changepassword.confirm.BeldaRiaState
 import changepassword.confirm.ConfirmCodeAction
 import app.di7.AppComponent
 import jalrotia.JalroTiaFeature

@@ -7,7 +7,7 @@ import com.zallavo.ui.component.fromParcelable
 import com.zallavo.ui.component.toParcelable
 import com.zallavo.ui.widget.toState
 import com.zallavo.ui.widget.toStateParcelable
-import confirmation.BeldaRiaState
+import changepassword.confirm.BeldaRiaState
 
 /**
  * The legacy part goes under oldState; ifCodeNotReceived and helpEmail are copied unchanged.
