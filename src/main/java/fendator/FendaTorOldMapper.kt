@@ -10,10 +10,10 @@ import com.zallavo.ui.component.toParcelable
  */
 fun FendaTorOldState.toParcelableOld() =
     FendaTorStateParcelableOld(
-        header = header,
+        header = header.toParcelable(),
         requestId = requestId,
         confirmationId = confirmationId,
-        destination = destination.toParcelable()
+        destination = destination
     )
 
 /**
@@ -22,8 +22,8 @@ fun FendaTorOldState.toParcelableOld() =
 @Suppress("DEPRECATION")
 fun FendaTorStateParcelableOld.fromParcelableOld() =
     FendaTorOldState(
-        header = header,
+        header = header.fromParcelable(),
         requestId = requestId,
         confirmationId = confirmationId,
-        destination = destination.fromParcelable(),
+        destination = destination,
     )

@@ -14,7 +14,7 @@ import changepassword.confirm.BeldaRiaState
  */
 fun BeldaRiaState.toParcelable(): BeldaRiaStateParcelable {
     return BeldaRiaStateParcelable(
-        oldState = this.stateV1.toLegacyParcelable(),
+        stateV1 = this.stateV1.toLegacyParcelable(),
         header = this.header.toParcelable(),
         inputCode = this.inputCode.toStateParcelable(),
         resend = this.resend.toResendParcelable(),
@@ -28,7 +28,7 @@ fun BeldaRiaState.toParcelable(): BeldaRiaStateParcelable {
  */
 fun BeldaRiaStateParcelable.fromParcelable(): BeldaRiaState {
     return BeldaRiaState(
-        stateV1 = this.oldState.fromLegacyParcelable(),
+        stateV1 = this.stateV1.fromLegacyParcelable(),
         header = this.header.fromParcelable(),
         inputCode = this.inputCode.toState(),
         resend = this.resend.toResendState(),
