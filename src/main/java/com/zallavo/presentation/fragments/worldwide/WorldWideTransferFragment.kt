@@ -45,7 +45,7 @@ class WorldWideTransferFragment : BaseFragment<WorldWideTransferState, WebTransf
         view?.applyImeAndNavInsets()
         binding.run {
             navBar.setOnClickListener { onBackPressed() }
-            navBar.setTitle(resourceProvider.getString(R.string.world_wide_transfer_title))
+            navBar.setTitle(provider.getString(R.string.world_wide_transfer_title))
         }
         setupWebView()
     }
@@ -67,7 +67,7 @@ class WorldWideTransferFragment : BaseFragment<WorldWideTransferState, WebTransf
                 logger.debug("onPageFinished url: $url")
                 super.onPageFinished(view, url)
                 if (!resetCommandSent) {
-                    viewModel.onCommand(WebTransferCommand.Reset)
+                    viewModel.dispatch(WebTransferCommand.Reset)
                     resetCommandSent = true
                 }
             }
@@ -114,7 +114,7 @@ class WorldWideTransferFragment : BaseFragment<WorldWideTransferState, WebTransf
         }
     }
 
-    override fun createPresenter() = getKoinScope().get<Presenter<WorldWideTransferState, WebTransferCommand, app.mvi.Event, Any, WorldWideTransferParcelable, WorldWideTransferViewModel>>(WorldWideTransferModule.presenterQualifier())
+    override fun createPresenter() = getKoinScope().get<Presenter<WorldWideTransferState, WebTransferCommand, app.mvi.Event, Any, WorldWideTransferParcelable, WorldWideTransferViewModel>>(WorldWideTransferModule.qualifier)
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?) = WorldWideTransferBinding.inflate(inflater, container, false)
 

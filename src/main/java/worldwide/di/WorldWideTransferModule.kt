@@ -38,7 +38,7 @@ object WorldWideTransferModule {
     private fun createFeatureWrapper(
         inputMethodManager: InputMethodManager
     ): Presenter<WorldWideTransferState, WebTransferCommand, app.mvi.Event, Any, WorldWideTransferParcelable, WorldWideTransferViewModel> = Presenter(
-        stateMapper = createStateMapper(),
+        stateHolder = createStateMapper(),
         inputMethodManager = inputMethodManager
     )
 
