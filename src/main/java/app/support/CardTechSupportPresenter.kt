@@ -17,7 +17,7 @@ class CardTechSupportPresenter(
         // The number goes to the external dial screen exactly as given, with no formatting or
         // checks.
         appRouter.navigateTo(
-            screen = ExternalDialScreen.fromPhone(
+            screen = ExternalDialScreen.ofPhone(
                 phone = phone,
             )
         )
@@ -28,7 +28,7 @@ class CardTechSupportPresenter(
     ) {
         // The address is passed to the external URI screen as given.
         appRouter.navigateTo(
-            screen = ExternalUriScreen.fromMail(
+            screen = ExternalUriScreen.mailTo(
                 mail = mail,
             )
         )

@@ -20,7 +20,7 @@ class FileStorage(
         try {
             file.createNewFile()
         } catch (e: Exception) {
-            Logger2.c(e)
+            Logger2.error(e)
         }
         file
     }

@@ -24,7 +24,7 @@ internal sealed class Jwt {
             as Unified
         )
       } catch (e: Exception) {
-        Result2.ConversationResultError(e)
+        Result2.Failure(e)
       }
     }
   }
