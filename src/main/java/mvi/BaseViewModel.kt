@@ -11,4 +11,4 @@ import store.EmptyStore
  */
 abstract class BaseViewModel(
     emptyStore: EmptyStore
-) : BasePresenter<EmptyState, Action, Event, NavigationCommand>(emptyStore)
+) : BasePresenter<EmptyState, Any, Event, Any>(emptyStore)

@@ -13,7 +13,7 @@ import state.EmptyState
  */
 class EmptyStore(
     schedulersProvider: SchedulersProvider
-) : MviStore<EmptyState, Action, Event, NavigationCommand>(
+) : MviStore<EmptyState, Any, Event, Any>(
     schedulersProvider = schedulersProvider,
     reducer = IdentityReducer(),
     middlewares = emptySet(),

@@ -23,13 +23,13 @@ class ObveNixFragment : BaseFragment<EmptyState, Any, app.mvi.Event, Any, EmptyP
     }
 
     override fun createPresenter(): Presenter<EmptyState, Any, app.mvi.Event, Any, EmptyParcelable, ObveNixViewModel> {
-        return getKoinScope().get(ObveNixModule.Qualifier)
+        return getKoinScope().get(ObveNixModule.qualifier)
     }
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): ObveNixBinding {
         // Passes false because the fragment manager attaches the returned view to the container
         // itself.
-        return ObveNixBinding.inflate(inflater, container, false)
+        return ObveNixBinding.inflate(inflater, container!!, false)
     }
 
     override fun setUpViews() {
@@ -37,8 +37,8 @@ class ObveNixFragment : BaseFragment<EmptyState, Any, app.mvi.Event, Any, EmptyP
         view?.applyImeAndNavInsets()
         binding.apply {
             // Both texts come from the string provider rather than the layout.
-            title.text = provider.getString(R.string.forbidden_country_title)
-            description.text = provider.getString(R.string.forbidden_country_description)
+            vErrorTitle.text = provider.getString(R.string.forbidden_country_title)
+            vErrorDescription.text = provider.getString(R.string.forbidden_country_description)
         }
     }
 
@@ -46,7 +46,7 @@ class ObveNixFragment : BaseFragment<EmptyState, Any, app.mvi.Event, Any, EmptyP
         fun create(): ObveNixFragment {
             // The screen takes no input, but the base class still expects a parcelable, so the
             // shared empty instance is passed.
-            return withSavedState(ObveNixFragment(), data = EmptyParcelable.instance)
+            return ObveNixFragment().withSavedState(EmptyParcelable.instance)
         }
     }
 }

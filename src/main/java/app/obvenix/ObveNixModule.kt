@@ -48,14 +48,14 @@ object ObveNixModule {
         )
     }
 
-    private fun Scope.createPresenter(parameters: ParametersHolder,): Presenter<EmptyState, Any, app.mvi.Event, Any, EmptyParcelable, ObveNixViewModel?> {
+    private fun Scope.createPresenter(parameters: ParametersHolder,): Presenter<EmptyState, Any, app.mvi.Event, Any, EmptyParcelable, ObveNixViewModel> {
         return newPresenter(
             inputMethodManager = get()
         )
     }
 
-    private fun newPresenter(inputMethodManager: InputMethodManager): Presenter<EmptyState, Any, app.mvi.Event, Any, EmptyParcelable, ObveNixViewModel?> {
-        return Presenter(stateMapper = newStateMapper(), inputMethodManager = inputMethodManager)
+    private fun newPresenter(inputMethodManager: InputMethodManager): Presenter<EmptyState, Any, app.mvi.Event, Any, EmptyParcelable, ObveNixViewModel> {
+        return Presenter(stateHolder = newStateMapper(), inputMethodManager = inputMethodManager)
     }
 
     private fun newStateMapper(): ObveNixStateMapper {
@@ -66,7 +66,7 @@ object ObveNixModule {
      * The screen holds no state, so saving and restoring map between the two singletons.
      */
     private class ObveNixStateMapper: StateHolder<EmptyState, EmptyParcelable>() {
-        override fun EmptyState.toParcelable(): EmptyParcelable = EmptyParcelable
-        override fun EmptyParcelable.fromParcelable(): EmptyState = EmptyState
+        override fun toParcelable(state: EmptyState): EmptyParcelable = EmptyParcelable.instance
+        override fun fromParcelable(parcelable: EmptyParcelable): EmptyState = EmptyState
     }
 }

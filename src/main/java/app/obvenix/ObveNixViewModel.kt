@@ -1,6 +1,6 @@
 package app.obvenix
 
-import base.BaseViewModel
+import mvi.BaseViewModel
 import store.EmptyStore
 import app.di7.AppComponent
 
