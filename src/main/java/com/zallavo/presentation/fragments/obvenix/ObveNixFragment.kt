@@ -43,7 +43,7 @@ class ObveNixFragment : BaseFragment<EmptyState, Any, app.mvi.Event, Any, EmptyP
     }
 
     companion object {
-        fun create(): ObveNixFragment {
+        fun newInstance(): ObveNixFragment {
             // The screen takes no input, but the base class still expects a parcelable, so the
             // shared empty instance is passed.
             return ObveNixFragment().withSavedState(EmptyParcelable.instance)
