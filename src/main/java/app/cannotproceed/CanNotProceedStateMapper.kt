@@ -12,14 +12,14 @@ internal object CanNotProceedStateMapper {
      */
     fun toParcelable(state: CanNotProceedState): CanNotProceedStateParcelable {
         return CanNotProceedStateParcelable(
-            legacyState = OldStateMapper.toOldParcelable(state.stateV1),
+            stateV1 = OldStateMapper.toOldParcelable(state.stateV1),
             error = state.error.toStateParcelable()
         )
     }
 
     fun fromParcelable(parcelable: CanNotProceedStateParcelable): CanNotProceedState {
         return CanNotProceedState(
-            stateV1 = OldStateMapper.fromOldParcelable(parcelable.legacyState),
+            stateV1 = OldStateMapper.fromOldParcelable(parcelable.stateV1),
             error = parcelable.error.toErrorState()
         )
     }

@@ -40,7 +40,7 @@ object CardTechSupportModule {
     private class EmptyStateHolder : StateHolder<EmptyState, EmptyParcelable>() {
 
         override fun toParcelable(state: EmptyState): EmptyParcelable =
-            EmptyParcelable
+            EmptyParcelable.instance
 
         override fun fromParcelable(parcelable: EmptyParcelable): EmptyState =
             EmptyState
