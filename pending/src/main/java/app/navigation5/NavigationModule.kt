@@ -1,6 +1,6 @@
 package app.navigation5
 
-import miromex.MiroMexView
+import app.miromex.model.MiroMexView
 import howtogpaymiddleware.NavigationRouterMiddleware
 import org.koin.core.module.Module
 import org.koin.dsl.module

@@ -1,8 +1,8 @@
 package app.navigation5
 
 import app.mvi.IdentityReducer
-import miromex.MiroMexState
-import miromex.MiroMexView
+import app.miromex.model.MiroMexState
+import app.miromex.model.MiroMexView
 
 /**
  * Has no logic of its own; all reducing comes from IdentityReducer.

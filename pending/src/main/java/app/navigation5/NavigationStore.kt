@@ -1,9 +1,9 @@
 package app.navigation5
 
 import app.mvi.MviStore
-import miromex.MiroMexResult
-import miromex.MiroMexState
-import miromex.MiroMexView
+import app.miromex.model.MiroMexResult
+import app.miromex.model.MiroMexState
+import app.miromex.model.MiroMexView
 import howtogpaymiddleware.NavigationRouterMiddleware
 import schedulers.SchedulersProvider
 
