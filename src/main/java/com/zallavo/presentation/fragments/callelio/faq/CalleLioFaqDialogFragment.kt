@@ -29,16 +29,16 @@ class CalleLioFaqDialogFragment : BaseBottomSheetDialogFragment<
     override fun setupViews() {
         binding.text.text = scopedDependency.getString(R.string.p2p_invite_faq)
 
-        binding.faqItem1.text.text = scopedDependency.getString(R.string.p2p_invite_faq_1)
-        binding.faqItem2.text.text = scopedDependency.getFormattedString(
+        binding.faqItem1.checkboxText.text = scopedDependency.getString(R.string.p2p_invite_faq_1)
+        binding.faqItem2.checkboxText.text = scopedDependency.getFormattedString(
             R.string.p2p_invite_faq_2,
             state.formattedPhone
         )
-        binding.faqItem3.text.text = scopedDependency.getString(R.string.p2p_invite_faq_3)
+        binding.faqItem3.checkboxText.text = scopedDependency.getString(R.string.p2p_invite_faq_3)
 
         binding.endButton.text = scopedDependency.getString(R.string.universal_confirm)
         // Confirm only closes the sheet and dispatches nothing.
-        binding.endButton.setOnClickListener { dismissSheet() }
+        binding.endButton.setOnClickListener { dismiss() }
     }
 
     override fun createPresenter(): Presenter<CalleLioFaqState, Any, app.mvi.Event, Any, CalleLioFaqParcelable, CalleLioFaqInteractor> {
@@ -49,7 +49,7 @@ class CalleLioFaqDialogFragment : BaseBottomSheetDialogFragment<
     // it does not stay open across that pause.
     override fun onPause() {
         super.onPause()
-        dismissSheet()
+        dismiss()
     }
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): DalviRelFaqBinding {
