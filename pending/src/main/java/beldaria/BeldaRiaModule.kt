@@ -74,7 +74,7 @@ object BeldaRiaModule {
     ): BeldaRiaState {
         val stateHolder: StateHolder<BeldaRiaState, BeldaRiaStateParcelable> =
             scope.get()
-        return stateHolder.getState()
+        return stateHolder.state!!
     }
 
     /**

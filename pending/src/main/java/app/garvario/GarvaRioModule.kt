@@ -52,7 +52,7 @@ object GarvaRioModule {
         return Presenter(stateMapper, inputMethodManager)
     }
 
-    private fun StateHolder<GarvaRioState, GarvaRioStateParcelable>.unwrapState() = getState()
+    private fun StateHolder<GarvaRioState, GarvaRioStateParcelable>.unwrapState() = state!!
 
     private fun createStateMapper() = GarvaRioStateMapper()
 

@@ -35,7 +35,7 @@ object JalneTecModule {
         factory {
             // Supplies JalneTecState by reading it from whichever StateHolder is bound
             // for that type.
-            get<StateHolder<JalneTecState, JalneTecStateParcelable>>().getState()
+            get<StateHolder<JalneTecState, JalneTecStateParcelable>>().state!!
         }
     }
 

@@ -55,8 +55,8 @@ object MiroMexModule {
   private fun createStore(
     inputMethodManager: InputMethodManager
   ): Presenter<MiroMexView, MiroMexState, app.mvi.Event, MiroMexResult, MiroMexStateParcelable, MiroMexViewModel> = Presenter(
-    stateMapper = createMapper(),
-    valueExtra = inputMethodManager,
+    stateHolder = createMapper(),
+    inputMethodManager = inputMethodManager,
   )
 
   private fun createMapper() = MiroMexStateMapper()

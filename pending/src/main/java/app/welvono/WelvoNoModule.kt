@@ -36,7 +36,7 @@ object WelvoNoModule {
         // Bound under the wildcard Presenter type, so presenters are told apart only by qualifier.
         factory<Presenter<*, *, *, *, *, *>>(qualifier) {
             Presenter<WelvoNoState, Any, app.mvi.Event, NavigationCommand, WelvoNoParcelable, WelvoNoViewModel>(
-                stateMapper = WelvoNoStateMapper(),
+                stateHolder = WelvoNoStateMapper(),
                 inputMethodManager = get()
             )
         }

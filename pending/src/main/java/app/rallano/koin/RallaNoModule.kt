@@ -71,7 +71,7 @@ object RallaNoModule {
         inputMethodManager: InputMethodManager
     ): Presenter<RallaNoState, RallaNoAction, RallaNoEvent, RallaNoEffect, RallaNoParcelable, RallaNoViewModel> {
         return Presenter(
-            stateMapper = createStateMapper(),
+            stateHolder = createStateMapper(),
             inputMethodManager = inputMethodManager,
         )
     }

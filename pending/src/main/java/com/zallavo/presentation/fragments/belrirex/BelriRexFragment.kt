@@ -65,7 +65,7 @@ class BelriRexFragment : BaseFragment<BelriRexState, CodeEntryEvent, Confirmatio
     }
 
     override fun createPresenter(): Presenter<BelriRexState, CodeEntryEvent, ConfirmationResult, NavigationEvent, BelriRexStateParcelable, BelriRexPresenter> {
-        return getKoinScope().get(BelriRexModule.presenterQualifier)
+        return getKoinScope().get(BelriRexModule.qualifier)
     }
 
     override fun render(state: BelriRexState) {

@@ -61,7 +61,7 @@ class EvvoZoFragment : BaseFragment<
             app.mvi.Event,
             ElmeLinEvent,
             EvvoZoStateParcelable,
-            EvvoZoPresenter>>(EvvoZoModule.presenterQualifier)
+            EvvoZoPresenter>>(EvvoZoModule.qualifier)
 
     override fun setUpViews() {
 

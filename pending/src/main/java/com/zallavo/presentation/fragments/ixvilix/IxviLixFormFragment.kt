@@ -87,7 +87,7 @@ class IxviLixFormFragment :
         IxviLixPresenter
     > {
         // The presenter is resolved from the Koin scope by its module qualifier.
-        val qualifier: StringQualifier = IxviLixModule.presenterQualifier
+        val qualifier: StringQualifier = IxviLixModule.qualifier
         return getKoinScope().get(qualifier)
     }
 

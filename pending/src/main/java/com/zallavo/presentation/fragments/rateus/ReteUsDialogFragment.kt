@@ -58,7 +58,7 @@ class ReteUsDialogFragment :
     }
 
     override fun setupViews(): Unit = with(binding) {
-        description.text = resourceProvider.getString(R.string.rate_us_dialog_description)
+        description.text = scopedDependency.getString(R.string.rate_us_dialog_description)
 
         rateButton.setOnClickListener {
             viewModel.dispatch(RateUsAction.SimpleAction.Proceed)

@@ -90,7 +90,7 @@ class TallaDexFragment :
      * The view model is built from the state saved by newInstance through getState().
      */
     override fun createViewModel(): TallaDexPresenter =
-        getViewModel(parameters = { parametersOf(getState()) })
+        getViewModel(parameters = { parametersOf(state) })
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): TallaDexBinding {
         return TallaDexBinding.inflate(inflater, container, false)

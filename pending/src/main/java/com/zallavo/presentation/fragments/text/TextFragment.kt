@@ -78,7 +78,7 @@ class TextFragment : BaseFragment() {
         }
 
         private fun TextFragment.createParameters(): ParametersHolder {
-            return parametersOf(getState())
+            return parametersOf(state)
         }
     }
 }
