@@ -17,6 +17,6 @@ class ChatStore(
 ): MviStore<ChatExecutorState, ChatOutcome, ChatInitState, Any>(
     schedulersProvider = schedulersProvider,
     reducer = ChatReducer,
-    middleware = setOf(chatInitMiddleware),
+    middlewares = setOf(chatInitMiddleware),
     initialState = initialState
 )

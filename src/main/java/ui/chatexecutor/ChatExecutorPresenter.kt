@@ -17,6 +17,6 @@ class ChatExecutorPresenter(
      * The address goes through unchanged, including an empty string; nothing is checked here.
      */
     fun sendEmail(mail: String) {
-        router.forward(ExternalUriScreen.forMail(mail))
+        router.navigateTo(ExternalUriScreen.mailTo(mail))
     }
 }

@@ -17,7 +17,7 @@ import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
 import org.koin.core.parameter.parametersOf
 import ui.chatexecutor.ChatExecutorModule
 import ui.chatexecutor.ChatExecutorPresenter
-import chatexecutor.inject
+import ui.chatexecutor.inject
 
 class ChatExecutorFragment :
     BaseDialogFragment<ChatExecutorState, ChatOutcome, ChatInitState, Any, ChatExecutorStateParcelable, ChatExecutorPresenter, ChatExecutorBinding>() {
@@ -38,13 +38,13 @@ class ChatExecutorFragment :
      * the email sheet reports back.
      */
     override fun handleEvent(event: ChatInitState) = when (event) {
-        is ChatInitState.InitError -> {
-            displayErrorSnackbar(event.error)
+        is ChatInitState.ChatInitError -> {
+            showError(event.error)
             dismiss()
         }
         is ChatInitState.Loaded -> {
             // inject runs before dismiss, while the fragment is still attached.
-            inject()
+            inject(this)
             dismiss()
         }
         is ChatInitState.Ready -> {
@@ -76,13 +76,13 @@ class ChatExecutorFragment :
         dialog.show(childFragmentManager, null)
     }
 
-    override fun createBinding() = ChatExecutorBinding.inflateDefault(LayoutInflater.from(requireContext()))
+    override fun createBinding() = ChatExecutorBinding.inflate(LayoutInflater.from(requireContext()))
 
     // View model owned by this fragment, created through Koin with the saved state as parameter
     override fun createViewModel(): ChatExecutorPresenter {
         // The saved state, which holds the initial message, is handed to the presenter's Koin
         // definition as its parameter.
-        val parameters = { parametersOf(savedState) }
+        val parameters = { parametersOf(state) }
         val ownerProducer = { this }
         return createViewModelLazy(
             ChatExecutorPresenter::class,
@@ -100,8 +100,8 @@ class ChatExecutorFragment :
         ).value
     }
 
-    override fun renderState(state: ChatExecutorState) {
-        binding.loadingOverlay.setLoading(state.isLoading)
+    override fun render(state: ChatExecutorState) {
+        binding.vLoadingOverlay.loading = state.isLoading
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -116,7 +116,7 @@ class ChatExecutorFragment :
         /**
          * initialMessage may be null. A null value round-trips through the parcel unchanged.
          */
-        fun create(initialMessage: String?): ChatExecutorFragment =
+        fun newInstance(initialMessage: String?): ChatExecutorFragment =
             ChatExecutorFragment().withSavedState(ChatExecutorStateParcelable(initialMessage))
     }
 

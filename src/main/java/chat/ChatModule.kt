@@ -1,6 +1,6 @@
 package chat
 
-import chatdata.ChatRepository
+import support.ChatRepository
 import app.chat.ChatEngineEffects
 import app.chat.model.ChatExecutorState
 import app.error.ErrorHandler
