@@ -19,6 +19,6 @@ class BelneVelStore(
     }
 
     fun navigateHome() {
-        appRouter.navigateTo(nextScreen = ChatExecutorScreen())
+        appRouter.navigateTo(screen = ChatExecutorScreen())
     }
 }

@@ -42,7 +42,7 @@ object BelneVelModule {
     private fun createViewModel(
         inputMethodManager: InputMethodManager
     ): Presenter<EmptyState, Any, app.mvi.Event, Any, EmptyParcelable, BelneVelStore> = Presenter(
-        parcelMapper = createParcelMapper(),
+        stateHolder = createParcelMapper(),
         inputMethodManager = inputMethodManager,
     )
 
@@ -53,7 +53,7 @@ object BelneVelModule {
      * always yields EmptyState.
      */
     class ParcelMapper : StateHolder<EmptyState, EmptyParcelable>() {
-        override fun toParcelable(state: EmptyState) = EmptyParcelable
+        override fun toParcelable(state: EmptyState) = EmptyParcelable.instance
 
         override fun fromParcelable(parcelable: EmptyParcelable) = EmptyState
     }

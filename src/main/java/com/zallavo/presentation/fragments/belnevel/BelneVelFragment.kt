@@ -30,9 +30,9 @@ class BelneVelFragment :
     BaseFragment<EmptyState, Any, app.mvi.Event, Any, EmptyParcelable, BelneVelStore, BelneVelBinding>() {
 
     companion object {
-        fun create(): BelneVelFragment {
+        fun newInstance(): BelneVelFragment {
             // Always attached with EmptyParcelable as its saved state.
-            return BelneVelFragment().withSavedState(EmptyParcelable)
+            return BelneVelFragment().withSavedState(EmptyParcelable.instance)
         }
     }
 
