@@ -1,6 +1,6 @@
 package app.dorvilix
 
-import base.BaseViewModel
+import mvi.BaseViewModel
 import app.di7.AppComponent
 import app.navigation.screens.ChatExecutorScreen
 import store.EmptyStore
@@ -15,7 +15,7 @@ class DorviLixPresenter(
      * Returning true reports the back press as handled once the router has moved back.
      */
     override fun onBackPressed(): Boolean {
-        router.back()
+        router.exit()
         return true
     }
 }

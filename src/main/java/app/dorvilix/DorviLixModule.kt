@@ -52,7 +52,7 @@ object DorviLixModule {
     // Converts between the empty screen state and its parcelable form.
     class DorviLixStateMapper : StateHolder<EmptyState, EmptyParcelable>() {
         // Both types hold no data, so saving and restoring the state carries nothing across.
-        override fun toParcelable(state: EmptyState) = EmptyParcelable
+        override fun toParcelable(state: EmptyState) = EmptyParcelable.instance
         override fun fromParcelable(parcelable: EmptyParcelable) = EmptyState
     }
 }
