@@ -6,7 +6,7 @@ import logging.LoggingDependencies
 import logging.LoggingManager
 import logging.createMaskingPattern
 import org.koin.dsl.module
-import bank.BankUtils
+import retrofit2.Retrofit as BankUtils
 
 /**
  * Koin module for the masking logger
@@ -220,13 +220,13 @@ internal object SanitizerModule {
             // allowed, so the body is where these patterns apply. The pattern set is passed in as
             // dbMaskingPatterns.
             val config = LoggingManager.Config(
-                logTag = "ZALLAVO",
-                allowLogging = true,
-                allowHeaders = false,
-                allowHttpInfo = false,
-                allowRequestInfo = false,
-                allowResponseInfo = false,
-                allowBody = true,
+                tag = "ZALLAVO",
+                enableCrs = true,
+                printLogsToFile = false,
+                printLogsToCrs = false,
+                printLogsToLogcat = false,
+                printSensitiveData = false,
+                printLogsToDb = true,
                 dbMaskingPatterns = maskingPatterns
             )
             // The BankUtils is resolved under NetworkModule.bffQualifier, so that qualified

@@ -132,7 +132,7 @@ class App : Application(), KoinComponent, Configuration.Provider {
 
     private fun initWorkManagerTasks() {
         // Resolving this through Koin requires initKoin to have run first.
-        getKoinScope().get<DarkModeProvider>().start()
+        getKoinScope().get<DarkModeProvider>().applyNightMode()
     }
 
     private fun initPlaces() {

@@ -1,7 +1,7 @@
 package app.di7
 
 import android.content.Context
-import app.crashlytics.crashlytics
+import app.crashlytics2.crashlytics
 import com.google.firebase.ktx.Firebase as AppContext
 import logging.LogSink
 
@@ -12,17 +12,17 @@ class ClientLogger internal constructor() : LogSink {
 
     override fun init(appContext: Context, enableCrs: Boolean) {
         // Applies only the enabled flag.
-        crashlytics(AppContext).setCrsEnabled(enableCrs)
+        AppContext.crashlytics.setCrashlyticsCollectionEnabled(enableCrs)
     }
 
     /**
      * Plain messages stop here; only exceptions reach crash reporting.
      */
-    override fun log(msg: String) {
+    override fun log(msg: String?) {
         // messages are not forwarded
     }
 
     override fun recordException(throwable: Throwable) {
-        crashlytics(AppContext).recordException(throwable)
+        AppContext.crashlytics.recordException(throwable)
     }
 }
