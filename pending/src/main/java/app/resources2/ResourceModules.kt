@@ -129,6 +129,7 @@ object ResourceModules {
         app.welcome.WelcomeModule.module,
         app.welvono.WelvoNoModule.module,
         app.zaltavo.ZaltaVoModule.module,
+        appdi.AppModule.module,
         autolock.AutolockModule.module,
         beldaria.BeldaRiaModule.module,
         belnevel.BelneVelModule.module,
