@@ -4,8 +4,11 @@ import app.flow3.NoOpUpdate
 import com.zallavo.presentation.activities.main.MainStateParcelable
 
 /**
- * Save and restore use these fixed values, so nothing persists.
+ * The main screen keeps no state: these are the state and its parcelable that MainActivity's
+ * intent and MainModule's state holder always use.
  */
-internal fun getDefaultParcelable(): MainStateParcelable = MainStateParcelable
+object MainStateDefaults {
+    fun getDefaultState(): NoOpUpdate = NoOpUpdate
 
-internal fun getDefaultState(): NoOpUpdate = NoOpUpdate
+    fun getDefaultParcelable(): MainStateParcelable = MainStateParcelable
+}
