@@ -14,6 +14,8 @@ import mvi.StateHolder
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
+import app.main.MainStateDefaults.getDefaultParcelable
+import app.main.MainStateDefaults.getDefaultState
 
 /**
  * Module with [MainPresenter] - his main responsibility is obtain
@@ -70,7 +72,7 @@ internal object MainModule {
     private fun viewController(
         inputMethodManager: InputMethodManager,
     ): Presenter<NoOpUpdate, AppEvent, AppEffect, NavigationAction, MainStateParcelable, MainPresenter> = Presenter(
-        initialState = stateHolder(),
+        stateHolder = stateHolder(),
         inputMethodManager = inputMethodManager,
     )
 
@@ -87,5 +89,5 @@ internal object MainModule {
 
     private fun state(
         stateHolder: StateHolder<NoOpUpdate, MainStateParcelable>,
-    ) = stateHolder.state
+    ) = stateHolder.state ?: getDefaultState()
 }

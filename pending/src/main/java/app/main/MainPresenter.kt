@@ -57,7 +57,7 @@ internal class MainPresenter(
                 router.navigateTo(
                     SplashScreen(
                         isForAuthorizedUser = navigationCommand.isForAuthorizedUser,
-                        externalIntent = externalActionUtils.serialize(navigationCommand.externalIntent),
+                        serializedNextAction = externalActionUtils.serialize(navigationCommand.externalIntent),
                     )
                 )
             }
@@ -67,8 +67,8 @@ internal class MainPresenter(
                 // branch below shows the same screen without it.
                 router.navigateTo(
                     UnlockScreen(
-                        isDialogMode = false,
-                        externalIntent = externalActionUtils.serialize(navigationCommand.externalIntent),
+                        navigateToDashBoardAfter = false,
+                        serializedNextAction = externalActionUtils.serialize(navigationCommand.externalIntent),
                         stringProvider = stringProvider,
                     )
                 )
@@ -79,7 +79,7 @@ internal class MainPresenter(
                 // command instead.
                 router.navigateTo(
                     CanNotProceedScreen(
-                        reason = BlockReason.PERMANENT_BLOCK,
+                        scenario = BlockReason.PERMANENT_BLOCK,
                     )
                 )
             }
@@ -120,7 +120,7 @@ internal class MainPresenter(
             NavigationAction.NavigateTemporaryBlockScreen -> {
                 router.navigateTo(
                     CanNotProceedScreen(
-                        reason = BlockReason.TEMPORARY_BLOCK,
+                        scenario = BlockReason.TEMPORARY_BLOCK,
                     )
                 )
             }
@@ -129,7 +129,7 @@ internal class MainPresenter(
                 // Unlike the two fixed block branches, the reason comes straight from the command.
                 router.navigateTo(
                     CanNotProceedScreen(
-                        reason = navigationCommand.reason
+                        scenario = navigationCommand.reason
                     )
                 )
             }
@@ -139,7 +139,7 @@ internal class MainPresenter(
                 // afterwards.
                 router.navigateTo(
                     UnlockScreen(
-                        isDialogMode = false,
+                        navigateToDashBoardAfter = false,
                         stringProvider = stringProvider,
                     )
                 )
