@@ -1,6 +1,6 @@
 package app.main
 
-import app.flow.UpdateState
+import app.flow3.UpdateIntent as UpdateState
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.zallavo.presentation.activities.main.MainActivity
 import org.slf4j.LoggerFactory
@@ -32,7 +32,7 @@ internal class InAppUpdateChecker : UpdateListener {
             when (info.updateAvailability()) {
                 2 -> activity.submitUpdate(UpdateState(result, info.availableVersionCode()))
                 3 -> manager.startUpdateFlowForResult(info, 1, activity, 23)
-                else -> activity.submitUpdate(UpdateState.empty())
+                else -> activity.submitUpdate(UpdateState.default)
             }
         }
         // The complete and failure listeners only log. A failed check sends nothing to the

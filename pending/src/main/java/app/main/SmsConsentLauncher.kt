@@ -2,7 +2,7 @@ package app.main
 
 import android.content.ActivityNotFoundException
 import android.content.IntentFilter
-import androidx.core.content.ContextCompat
+import android.content.Context
 import app.core.fragments.showToast
 import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.zallavo.presentation.activities.main.MainActivity
@@ -45,13 +45,12 @@ class SmsConsentLauncher(private val activity: MainActivity) {
                 addAction(SmsRetriever.SMS_RETRIEVED_ACTION)
             }
             // Only senders holding SEND_PERMISSION can deliver to this exported receiver.
-            ContextCompat.registerReceiver(
-                activity,
+            activity.registerReceiver(
                 it,
                 intentFilter,
                 SmsRetriever.SEND_PERMISSION,
                 null,
-                ContextCompat.RECEIVER_EXPORTED
+                Context.RECEIVER_EXPORTED
             )
         }
     }

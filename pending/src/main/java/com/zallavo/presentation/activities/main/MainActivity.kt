@@ -26,16 +26,16 @@ import com.zallavo.wallet.R
 import app.screen.WalletController
 import display.prefs.DisplayResolutionStore
 import app.events.Channel
-import eventsdi.EventsModule
+import app.di7.AppModule as EventsModule
 import app.flow3.ActivityState
 import app.flow3.AppEffect
 import app.flow3.AppEvent
-import flow.MainNavigationAction
+import app.flow3.NavigationAction as MainNavigationAction
 import app.flow3.NoOpUpdate
 import app.flow3.UpdateIntent
-import googlepay.PaymentStatusReader
+import com.google.android.gms.wallet.AutoResolveHelper as PaymentStatusReader
 import java.lang.ref.WeakReference
-import listeners.MainEventListener
+import com.clevertap.android.sdk.InboxMessageButtonListener as MainEventListener
 import app.main.DeepLinkHandler
 import app.main.InAppUpdateChecker
 import app.main.MainModule
@@ -59,7 +59,7 @@ import org.koin.core.parameter.parametersOf
 import app.presentation.send.PaymentResultCallback
 import notifypermission.PermissionChecker
 import strings.StringProvider
-import theme.toPreferenceValue
+import app.theme.toPreferenceValue
 import app.toggles.ToggleSource
 import app.core.fragments.showToast
 
@@ -67,7 +67,7 @@ class MainActivity : MviActivity<NoOpUpdate, AppEvent, AppEffect, MainNavigation
         MainEventListener {
 
     override val layoutId = R.layout.activity_main
-    override val viewBinding: Channel by inject(EventsModule.channelQualifier)
+    override val viewBinding: Channel by inject(EventsModule.componentQualifier)
     override val router: MainRouter by inject { parametersOf(this) }
     /**
      * Resolved from Koin on every access rather than held in a field.
@@ -124,7 +124,7 @@ class MainActivity : MviActivity<NoOpUpdate, AppEvent, AppEffect, MainNavigation
                     }
         }
 
-    override fun createViewModel(): MainPresenter = getViewModel()
+    override val viewModel: MainPresenter by lazy { getViewModel() }
 
     /**
      * Every read of intent puts the default state under "BUNDLE_STATE" again, so any value a
@@ -146,7 +146,7 @@ class MainActivity : MviActivity<NoOpUpdate, AppEvent, AppEffect, MainNavigation
     private fun reportRealScreenSize() {
         val point = Point()
         windowManager.defaultDisplay.getRealSize(point)
-        resolutionUpdater.updateRealSize(point)
+        resolutionUpdater.saveResolution(point)
     }
 
     override fun attachBaseContext(newBase: Context) {
@@ -205,7 +205,7 @@ class MainActivity : MviActivity<NoOpUpdate, AppEvent, AppEffect, MainNavigation
         viewModel.dispatch(AppEvent.Idle)
     }
 
-    override fun onPayloadReceived(payload: HashMap<String, String>?) {
+    override fun onInboxButtonClick(payload: HashMap<String, String>?) {
         payload?.let {
             viewModel.dispatch(AppEvent.InboxMessageClicked(it))
             cleverTapApi?.dismissAppInbox()
@@ -216,7 +216,7 @@ class MainActivity : MviActivity<NoOpUpdate, AppEvent, AppEffect, MainNavigation
      * recreate reloads resources in the new locale. setDefaultNightMode applies to every AppCompat
      * activity in the app.
      */
-    override fun handleViewEvent(effect: AppEffect) = when (effect) {
+    override fun handleEvent(effect: AppEffect) = when (effect) {
         is AppEffect.LocalizationChanged -> recreate()
         is AppEffect.AppErrorEffect -> showToast(effect.error.message)
         is AppEffect.NearbyAdvertisingRequestReceived -> forwardRequest(effect.request)
@@ -255,7 +255,7 @@ class MainActivity : MviActivity<NoOpUpdate, AppEvent, AppEffect, MainNavigation
                 AutoResolveHelper.RESULT_ERROR -> {
                     // A null status is ignored, and result codes other than the three handled are
                     // ignored too.
-                    val status = PaymentStatusReader.getStatus(data)
+                    val status = PaymentStatusReader.getStatusFromIntent(data)
                     if (status != null) {
                         cb.onError(status)
                     }
@@ -285,7 +285,7 @@ class MainActivity : MviActivity<NoOpUpdate, AppEvent, AppEffect, MainNavigation
         // When either update toggle is on, an update notice is scheduled instead of the in-app
         // update check.
         permissionHandler = when {
-            featureFlags.updateNow.value || featureFlags.updateNowWarning.value -> UpdateNotifier().apply {
+            featureFlags.updateNow().value || featureFlags.updateNowWarning().value -> UpdateNotifier().apply {
                 scheduleNotice(this@MainActivity)
             }
             else -> InAppUpdateChecker().apply { startUpdateCheck(this@MainActivity) }
