@@ -49,7 +49,7 @@ class AppStartStore(
     initialState: NoOpUpdate
 ) : MviStore<NoOpUpdate, AppEvent, AppEffect, NavigationAction>(
     schedulersProvider = schedulersProvider,
-    reducer = CardStatus(),
+    reducer = ConfigMapper(),
     middlewares = setOf(
         activityResumeMiddleware,
         activityStartMiddleware,
