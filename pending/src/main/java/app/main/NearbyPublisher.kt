@@ -8,11 +8,11 @@ import schedulers.SchedulersProvider
 import com.google.android.gms.nearby.messages.Message
 import com.google.android.gms.nearby.messages.Strategy
 import com.google.gson.Gson
-import fg.a_2
-import hg.e_2
-import hg.f_2
-import hg.g_2
-import hg.h_2
+import com.google.android.gms.nearby.Nearby
+import com.google.android.gms.nearby.messages.MessagesClient
+import com.google.android.gms.nearby.messages.MessagesOptions
+import com.google.android.gms.nearby.messages.PublishCallback
+import com.google.android.gms.nearby.messages.PublishOptions
 import io.reactivex.Completable
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
@@ -49,7 +49,7 @@ class NearbyPublisher(
     /**
      * An instance of the Nearby messages client
      */
-    private val client: e_2 = a_2.a(activity, publishOptions)
+    private val client: MessagesClient = Nearby.getMessagesClient(activity, publishOptions)
 
     init {
         logger.debug("Initialized")
@@ -77,7 +77,7 @@ class NearbyPublisher(
             val message = Message(gson.toJson(innerAd.toDto()).toByteArray())
 
             Tasks.await(
-                client.e(message, buildExpiryOptions {
+                client.publish(message, buildExpiryOptions {
                     logger.debug("Expired $innerAd")
                     // Expiry drops the stored message, so a later unpublish falls back to a
                     // rebuilt one.
@@ -92,27 +92,27 @@ class NearbyPublisher(
             // Stored only if the publish step above returns without throwing, so a failed publish
             // leaves no entry.
             publishedMessages[innerAd] = message
-        }.n {
+        }.doOnError {
             logger.debug("Publish error $innerAd ${it.message}")
-        }.H(
-            AdResult.PublishAdResult(
+        }.toSingleDefault(
+            AdResult.PublishAd(
                 request.requestId,
                 true,
                 null,
                 innerAd
             )
-        ).D {
+        ).onErrorReturn {
             // The failure result carries the error plus the same request id and ad as the success
             // result.
-            AdResult.PublishAdResult(
+            AdResult.PublishAd(
                 request.requestId,
                 false,
                 it,
                 innerAd
             )
-        }.I(
+        }.subscribeOn(
             schedulers.io()
-        ).A(
+        ).observeOn(
             schedulers.ui()
         ).subscribe {
             viewModel.dispatch(AppEvent.AdvertisingResponseReceived(it))
@@ -128,7 +128,7 @@ class NearbyPublisher(
             // none is stored, e.g. after expiry or in a new publisher instance.
             val message = publishedMessages[innerAd] ?: Message(gson.toJson(innerAd.toDto()).toByteArray())
             Tasks.await(
-                client.h(message),
+                client.unpublish(message),
                 10,
                 TimeUnit.SECONDS
             )
@@ -136,25 +136,25 @@ class NearbyPublisher(
             // Removed only after unpublishing returns without throwing, so a failed attempt keeps
             // the stored instance for a retry.
             publishedMessages.remove(innerAd)
-        }.n {
+        }.doOnError {
             logger.debug("Unpublish error $innerAd ${it.message}")
-        }.H(
-            AdResult.UnpublishAdResult(
+        }.toSingleDefault(
+            AdResult.UnpublishAd(
                 request.requestId,
                 true,
                 null,
                 innerAd
             )
-        ).D {
-            AdResult.UnpublishAdResult(
+        ).onErrorReturn {
+            AdResult.UnpublishAd(
                 request.requestId,
                 false,
                 it,
                 innerAd
             )
-        }.I(
+        }.subscribeOn(
             schedulers.io()
-        ).A(
+        ).observeOn(
             schedulers.ui()
         ).subscribe {
             viewModel.dispatch(AppEvent.AdvertisingResponseReceived(it))
@@ -166,19 +166,19 @@ class NearbyPublisher(
      */
     private fun buildExpiryOptions(
         onExpired: () -> Unit
-    ): h_2 = h_2.a_2()
-            .b(ExpiryCallback(onExpired))
-            .c(publishStrategy)
-            .a()
+    ): PublishOptions = PublishOptions.Builder()
+            .setCallback(ExpiryCallback(onExpired))
+            .setStrategy(publishStrategy)
+            .build()
 
     /**
      * Wraps onExpired so each publish can capture its own ad in the handler.
      */
     private class ExpiryCallback(
         private val onExpired: () -> Unit
-    ) : g_2() {
-        override fun a() {
-            onExpired()
+    ) : PublishCallback() {
+        override fun onExpired() {
+            onExpired.invoke()
         }
     }
 
@@ -187,16 +187,16 @@ class NearbyPublisher(
         /**
          * Options of the Nearby messages client
          */
-        private val publishOptions = f_2.a_2()
-                .b(2)
-                .a()
+        private val publishOptions = MessagesOptions.Builder()
+                .setPermissions(2)
+                .build()
 
         /**
          * Strategy used to publish all the advertisements
          */
-        private val publishStrategy = Strategy.a_2()
-                .b(1)
-                .c(86_400)
-                .a()
+        private val publishStrategy = Strategy.Builder()
+                .setDiscoveryMode(1)
+                .setTtlSeconds(86_400)
+                .build()
     }
 }
