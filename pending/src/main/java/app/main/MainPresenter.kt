@@ -22,7 +22,7 @@ import mvi.BasePresenter
 import external.ExternalActionUtils
 import strings.StringProvider
 
-internal class MainPresenter(
+class MainPresenter(
     private val router: AppComponent,
     private val externalActionUtils: ExternalActionUtils,
     private val desktopLauncherAnalyticsProvider: AppearListener,

@@ -6,7 +6,7 @@ import navigation.fragment.AppFragmentNavigator
 /**
  * Navigator intended to work in [MainActivity]
  */
-internal class MainRouter(
+class MainRouter(
     activity: FragmentActivity,
     containerId: Int,
 ) : AppFragmentNavigator(

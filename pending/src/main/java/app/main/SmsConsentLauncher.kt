@@ -34,8 +34,7 @@ class SmsConsentLauncher(private val activity: MainActivity) {
                 launcher.launch(Unit)
             } catch (e: ActivityNotFoundException) {
                 e.message?.let { v ->
-                    showToast(
-                        activity,
+                    activity.showToast(
                         v
                     )
                 }
