@@ -68,9 +68,7 @@ class SomethingWentWrongFragment : BaseFragment<
          * the new fragment.
          */
         fun newInstance(@StringRes errorTitleRes: Int): SomethingWentWrongFragment {
-            return withSavedState(
-                /* fragment = */
-                SomethingWentWrongFragment(),
+            return SomethingWentWrongFragment().withSavedState(
                 /* state = */
                 SomethingWentWrongState(errorTitleRes).toParcelable())
         }

@@ -68,9 +68,7 @@ class SplashFragment : BaseFragment<
             isForAuthorizedUser: Boolean,
             serializedNextAction: String?
         ): SplashFragment {
-            return withSavedState(
-                /* fragment = */
-                SplashFragment(),
+            return SplashFragment().withSavedState(
                 /* state = */
                 SplashState(
                     isForAuthorizedUser = isForAuthorizedUser,
