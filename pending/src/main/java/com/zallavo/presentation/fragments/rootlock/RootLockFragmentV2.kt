@@ -52,6 +52,6 @@ class RootLockFragmentV2 : BaseFragment<EmptyState, Any, app.mvi.Event, Any, Emp
          * The fragment is created with EmptyParcelable as its saved state, since this screen takes
          * no input.
          */
-        fun newInstance() = RootLockFragmentV2().withSavedState(EmptyParcelable)
+        fun newInstance() = RootLockFragmentV2().withSavedState(EmptyParcelable.instance)
     }
 }

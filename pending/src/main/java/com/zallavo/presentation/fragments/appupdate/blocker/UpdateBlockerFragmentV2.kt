@@ -25,7 +25,7 @@ class UpdateBlockerFragmentV2 : BaseFragment<EmptyState, Any, app.mvi.Event, Any
          * No arguments are needed, so the saved state is always EmptyParcelable.
          */
         fun create() = UpdateBlockerFragmentV2().withSavedState(
-            EmptyParcelable
+            EmptyParcelable.instance
         )
     }
 
