@@ -16,13 +16,13 @@ class CanNotProceedScreen(
 
     override fun createFragment(): CanNotProceedFragment {
         return CanNotProceedFragment.createParametersHolder(CanNotProceedState(
-            state = CanNotProceedStateOld(scenario)
+            stateV1 = CanNotProceedStateOld(scenario)
         ))
     }
 
     companion object {
         val cannotProceedTypes = listOf(
-            Icon2::class.java,
+            ExternalUriScreen::class.java,
         )
     }
 }

@@ -22,10 +22,10 @@ class UnlockScreen(
     override fun createFragment(): Fragment = UnlockFragment.newInstance(
         state = UnlockScreenState(
             stateV1 = LegacyUnlockState(
-                navigateToDashboardAfter = navigateToDashBoardAfter,
+                navigateToDashBoardAfter = navigateToDashBoardAfter,
                 serializedNextAction = serializedNextAction,
             ),
-            forgotPinButtonState = Button.State(
+            forgotButton = Button.State(
                 title = stringProvider.getString(R.string.forgot_passcode),
                 false
             )
