@@ -12,7 +12,7 @@ class ServiceProviderStore(
     initialState: ServiceProviderState,
     serviceProviderLoadMiddleware: PreCalcLoadTransformer,
     serviceProviderSelectMiddleware: PreCalcSubmitTransformer,
-): MviStore<ServiceProviderState, ProviderScreenAction>(
+): MviStore<ServiceProviderState, ProviderScreenAction, app.mvi.Event, provider.contract.ProviderScreenEffect>(
     schedulersProvider = schedulersProvider,
     reducer = ServiceProviderReducer,
     middlewares = setOf(serviceProviderLoadMiddleware, serviceProviderSelectMiddleware),
