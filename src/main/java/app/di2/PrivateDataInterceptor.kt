@@ -95,7 +95,7 @@ class PrivateDataInterceptor(
             }
         }
         // The header is fetched on every call, so a retry after an update picks up the new value.
-        val header: Pair<String, String> = privateDataSource.authHeader().get()
+        val header: Pair<String, String> = privateDataSource.authHeader().blockingGet()
         val headerName = header.first
         val headerValue = header.second
         logger.debug("Private data storage; get (header) from headerInterceptor")
