@@ -12,8 +12,8 @@ sealed class AppEffect : Event {
          * Error, dark-mode and localization effects mark themselves non-terminal. Other effects
          * keep the isTerminal that Event supplies.
          */
-        override fun shouldQueue(): Boolean
-            = false
+        override val isTerminal: Boolean
+            get() = false
 
         override fun toString(): String = "AppError(error=$error)"
     }
@@ -23,15 +23,15 @@ sealed class AppEffect : Event {
     }
 
     data class DarkModeChanged(val darkMode: ThemeMode) : AppEffect() {
-        override fun shouldQueue(): Boolean
-            = false
+        override val isTerminal: Boolean
+            get() = false
     }
 
     /**
      * As a data object, it prints just its name.
      */
     data object LocalizationChanged : AppEffect() {
-        override fun shouldQueue(): Boolean
-            = false
+        override val isTerminal: Boolean
+            get() = false
     }
 }
