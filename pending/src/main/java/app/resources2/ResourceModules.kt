@@ -3,7 +3,7 @@ package app.resources2
 import org.koin.core.module.Module
 
 /**
- * The screens' Koin modules: every `module` object that no other module list names (each
+ * The screens' Koin modules: every module object that no other module list names (each
  * fragment resolves its presenter from these by its module's qualifier). Joined first in
  * transfer.mapping.ModuleRegistry.
  */
@@ -40,6 +40,7 @@ object ResourceModules {
         app.di9.StoreModule.module,
         app.documents2.DocumentsModule.module,
         app.dorvilix.DorviLixModule.module,
+        app.emptystate.EmptyModule.getModule(),
         app.evrovik.EvroVikModule.module,
         app.exchange.ExchangeModule.module,
         app.exchange2.ExchangeModule.module,
@@ -54,6 +55,7 @@ object ResourceModules {
         app.goaledit2.GoalEditTextModule.module,
         app.jalnetec.JalneTecModule.module,
         app.kyc.di.KycNotAvailableModule.module,
+        app.lantevo.AppModule.getModule(),
         app.limits.LimitsModule.module,
         app.limits.di.LimitsVerificationModule.module,
         app.mail.MailModule.module,
@@ -117,6 +119,7 @@ object ResourceModules {
         app.telrator.TelraTorModule.module,
         app.telvenia.TelveNiaModule.module,
         app.transaction.reducer.PaymentModule.module,
+        app.transfer.feature.TransferDiModule.getModule(),
         app.transfer.flow.TransferModule.module,
         app.transfer.navigation.ReceiverMobileMoneyModule.module,
         app.transfer.navigation.ServiceProviderDialogModule.module,

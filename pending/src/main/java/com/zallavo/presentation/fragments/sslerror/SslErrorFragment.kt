@@ -7,8 +7,8 @@ import app.core.fragments.applyImeAndNavInsets
 import app.core.fragments.setLinkSpan
 import app.ui.binding2.SslErrorBinding
 import app.ui.widgets.SpanMovementMethod
-import viewmodels.CardLimit
-import viewmodels.Qualifiers
+import app.emptystate.EmptyPresenter as CardLimit
+import app.emptystate.EmptyModule as Qualifiers
 import com.zallavo.presentation.core.parcelables.EmptyParcelable
 import com.zallavo.presentation.core.views.BaseFragment
 import com.zallavo.wallet.R
@@ -37,7 +37,7 @@ class SslErrorFragment : BaseFragment<EmptyState, Any, app.mvi.Event, Any, Empty
     }
 
     override fun createPresenter(): Presenter<EmptyState, Any, app.mvi.Event, Any, EmptyParcelable, CardLimit> {
-        return get(Qualifiers.presenterQualifier())
+        return get(Qualifiers.getQualifier())
     }
 
     override fun setUpViews() = with(binding) {
@@ -62,7 +62,7 @@ class SslErrorFragment : BaseFragment<EmptyState, Any, app.mvi.Event, Any, Empty
     }
 
     private fun onContactMailClick(mail: String) {
-        viewModel.onContactMail(mail)
+        viewModel.submitEmail(mail)
     }
 
 }

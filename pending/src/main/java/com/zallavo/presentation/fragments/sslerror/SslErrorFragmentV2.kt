@@ -6,8 +6,8 @@ import app.core.fragments.applyImeAndNavInsets
 import app.core.fragments.WindowFlagsOptions
 import app.core.fragments.withSavedState
 import app.ui.binding2.SslErrorFragmentBinding
-import viewmodels.CardLimit
-import viewmodels.Qualifiers
+import app.emptystate.EmptyPresenter as CardLimit
+import app.emptystate.EmptyModule as Qualifiers
 import com.zallavo.presentation.core.parcelables.EmptyParcelable
 import com.zallavo.presentation.core.views.BaseFragment
 import com.zallavo.ui.component.ErrorComponent
@@ -45,7 +45,7 @@ class SslErrorFragmentV2 : BaseFragment<EmptyState, Any, app.mvi.Event, Any, Emp
     }
 
     override fun createPresenter(): Presenter<EmptyState, Any, app.mvi.Event, Any, EmptyParcelable, CardLimit> {
-        return get(Qualifiers.presenterQualifier())
+        return get(Qualifiers.getQualifier())
     }
 
     override fun setUpViews() {
@@ -85,12 +85,12 @@ class SslErrorFragmentV2 : BaseFragment<EmptyState, Any, app.mvi.Event, Any, Emp
     }
 
     private fun onPrimaryActionClick() {
-        viewModel.onPrimaryAction()
+        viewModel.handlesBackPress()
     }
 
     private fun onContactSupportClick() {
         // Support goes through the same onContactMail path as the mail link in SslErrorFragment.
-        viewModel.onContactMail(provider.getString(R.string.mail))
+        viewModel.submitEmail(provider.getString(R.string.mail))
     }
 
     /**
