@@ -1,6 +1,6 @@
 package app.di3
 
-import app.analytics3.AnalyticsModule
+import app.analytics3.AppModules as AnalyticsModule
 import app.featureaccess.AccessModule
 import app.language.LanguageModule
 import app.network.ConnectivityModule
@@ -26,7 +26,7 @@ object AppModules {
             AccessModule.module +
             NightModeModule.module +
             PaymentMethodsModule.module +
-            AnalyticsModule.module +
+            AnalyticsModule.getModule() +
             WebViewCacheModule.module +
             ResourceModule.module
         )
