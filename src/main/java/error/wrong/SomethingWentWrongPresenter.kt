@@ -15,7 +15,7 @@ class SomethingWentWrongPresenter(
      * Back is always consumed: the router goes back, and true stops further handling.
      */
     override fun onBackPressed(): Boolean {
-        router.goBack()
+        router.exit()
         return true
     }
 
