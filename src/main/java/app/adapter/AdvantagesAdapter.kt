@@ -80,7 +80,7 @@ class AdvantagesAdapter(
         private val width: () -> Int,
     ) : RecyclerView.ViewHolder(binding.root) {
         init {
-            binding.root.setOnClick { position -> onAdvantageClick(position) }
+            binding.root.onClick = { position -> onAdvantageClick(position) }
         }
 
         fun bind(state: State, hasOffset: Boolean) {
