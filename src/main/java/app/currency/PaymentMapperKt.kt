@@ -21,7 +21,7 @@ fun PaymentMethodsRestrictionsDto.toRestrictionModel(currencies: List<CurrencyDt
         for ((key, value) in availableCurrencyPairs.entries) {
             // The restriction's own leg is passed down, so every pair carries the same leg as its
             // restriction.
-            put(key.parseCurrencyPair(currencies), value.toRestrictionSides(currencies, leg))
+            put(key.parseCurrencyPair(currencies), (value ?: continue).toRestrictionSides(currencies, leg))
         }
     }
 
@@ -53,8 +53,8 @@ fun RestrictionItemDto.toAmountModel(currencies: List<CurrencyDto>): Restriction
     val currencyDto = currencies.findCurrencyByCode(currency)
     return Restriction(
         currency = currencyDto,
-        min = min,
-        max = max
+        minAmount = min,
+        maxAmount = max
     )
 }
 

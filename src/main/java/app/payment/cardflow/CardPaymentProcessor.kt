@@ -29,7 +29,7 @@ internal class CardPaymentProcessor(
         // Typed digits are debounced by 200 ms so a burst of taps checks the code once; codes from
         // SMS pass through at once.
         val codeUpdateActions = Observable.merge(
-            actions.ofType<CodeEntryEvent.DigitClick>()
+            actions.ofType<CodeEntryEvent.OnDigitClick>()
                 .debounce(200, TimeUnit.MILLISECONDS),
             actions.ofType<CodeEntryEvent.CodeReceivedFromSms>()
         )
@@ -42,7 +42,7 @@ internal class CardPaymentProcessor(
             .filter { isCodeLengthValid(it) }
             .switchMap { (_, state) ->
                 cardPaymentsRepository.confirmCardPayment(
-                    request = CardPaymentApi.ConfirmCardPaymentRequest(
+                    confirmCardPaymentRequest = CardPaymentApi.ConfirmCardPaymentRequest(
                         paymentId = state.paymentId,
                         code = state.code
                     )
@@ -52,7 +52,7 @@ internal class CardPaymentProcessor(
                             cardId = state.cardId,
                             cardPaymentFlow = state.cardPaymentFlow,
                             paymentIdHash = response.paymentIdHash,
-                            chargeAmount = state.initialPaymentAmount
+                            initialPaymentAmount = state.initialPaymentAmount
                         )
                     )
                 }.doOnError { e ->
