@@ -1,6 +1,6 @@
 package app.di5
 
-import app.access.AccessScope
+import launch.AccessScope
 import app.checkout.CheckoutUseCase
 import app.config.RemoteConfig
 import app.di2.SessionEvents
@@ -22,7 +22,7 @@ import app.effects4.FenbeVikPresenter
 import app.error.ErrorHandler
 import app.error.ErrorStream
 import app.duration.EventDurationController
-import app.external.ExternalActionUtils
+import actions.ExternalActionUtils
 import app.flow3.NoOpUpdate
 import language.AppLanguageProvider
 import app.payments4.RefreshController
@@ -34,7 +34,7 @@ import app.screen.AccountBlock
 import app.screen.Analytics
 import app.screen.WalletController
 import signup.SignUpRepository
-import app.storage.DeviceStorage
+import connectivity.DeviceStorage
 import appearance.DarkModeProvider
 import code.CodeHandler
 import org.koin.core.module.Module

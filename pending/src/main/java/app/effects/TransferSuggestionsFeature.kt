@@ -8,8 +8,8 @@ import app.mvi.Action
 import app.mvi.Event
 import app.mvi.NavigationCommand
 import currency.rates.CurrencyRateSource
-import display.DisplayEvent
-import display.LaunchChecks
+import messaging.DisplayEvent
+import launch.LaunchChecks
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.functions.Consumer
