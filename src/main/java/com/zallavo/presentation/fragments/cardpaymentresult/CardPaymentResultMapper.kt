@@ -21,7 +21,7 @@ public fun CardPaymentResultState.InitialState.toInitialPaymentStateParcelable()
         // InitialStateNew maps to Error, and toInitialState maps Error back to InitialStateNew, so
         // the pair round-trips. Changing one side without the other breaks restore.
         CardPaymentResultState.InitialState.InitialStateNew -> CardPaymentResultStateParcelable.InitialPaymentStateParcelable.Error
-        is CardPaymentResultState.InitialState.Process -> CardPaymentResultStateParcelable.InitialPaymentStateParcelable.Process(this.paymentIdHash)
+        is CardPaymentResultState.InitialState.InitialStateProcessing -> CardPaymentResultStateParcelable.InitialPaymentStateParcelable.Process(this.paymentIdHash)
     }
 }
 
@@ -41,6 +41,6 @@ public fun CardPaymentResultStateParcelable.toPaymentResultState(): CardPaymentR
 public fun CardPaymentResultStateParcelable.InitialPaymentStateParcelable.toInitialState(): CardPaymentResultState.InitialState {
     return when (this) {
         CardPaymentResultStateParcelable.InitialPaymentStateParcelable.Error -> CardPaymentResultState.InitialState.InitialStateNew
-        is CardPaymentResultStateParcelable.InitialPaymentStateParcelable.Process -> CardPaymentResultState.InitialState.Process(paymentIdHash)
+        is CardPaymentResultStateParcelable.InitialPaymentStateParcelable.Process -> CardPaymentResultState.InitialState.InitialStateProcessing(paymentIdHash)
     }
 }
