@@ -32,7 +32,7 @@ class TopUpEffects(
                             .map { PaymentAction.Confirm })
                     .switchMap { action ->
                         topUpRepository.reloadTelraTor()
-                                .P()
+                                .toObservable()
                                 .map<PaymentAction> { PaymentAction.LoadingSuccess(it) }
                                 .onErrorReturn { toErrorAction(it, action) }
                                 .startWith(if (action is PaymentAction.Cancel) PaymentAction.Reset else PaymentAction.Idle)
