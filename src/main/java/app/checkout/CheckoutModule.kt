@@ -11,7 +11,7 @@ internal object CheckoutModule {
     val module = module {
         factory<AnalyticsEffects> {
             AnalyticsEffects(
-                analyticsTracker = get<AnalyticsTracker>()
+                analytics = get<AnalyticsTracker>()
             )
         }
         // Callers must pass the initial TextState through parametersOf. AnalyticsEffects is

@@ -33,7 +33,7 @@ internal class ConfirmationStateReducer : Reducer<MailSendConfirmationStateOld, 
             /*
              * Code check
              */
-            is MailEvent.CodeCheckEvent.Success ->
+            is MailEvent.CodeCheckEvent.CodeCheckSuccess ->
                 state.copy(
                     confirmationSent = true,
                     hashId = action.hashId,
@@ -41,7 +41,7 @@ internal class ConfirmationStateReducer : Reducer<MailSendConfirmationStateOld, 
                     sendConfirmationError = null
                 )
 
-            is MailEvent.CodeCheckEvent.Error ->
+            is MailEvent.CodeCheckEvent.CodeCheckError ->
                 state.copy(
                     confirmationSent = false,
                     sendConfirmationInProgress = false,
@@ -56,14 +56,14 @@ internal class ConfirmationStateReducer : Reducer<MailSendConfirmationStateOld, 
             /*
              * Mail confirm
              */
-            is MailEvent.MailConfirmEvent.Success ->
+            is MailEvent.MailConfirmEvent.MailConfirmSuccess ->
                 state.copy(
                     mail = action.mail,
                     getMailInProgress = false,
                     getMailError = null
                 )
 
-            is MailEvent.MailConfirmEvent.Error ->
+            is MailEvent.MailConfirmEvent.MailConfirmError ->
                 state.copy(
                     mail = null,
                     getMailInProgress = false,
@@ -96,7 +96,7 @@ internal class ConfirmationStateReducer : Reducer<MailSendConfirmationStateOld, 
                     codeCheckInProgress = true,
                 )
 
-            is MailEvent.MailSendEvent.Success,
+            is MailEvent.MailSendEvent.MailSendSuccess,
             MailEvent.MailSendEvent.MailSendIdle ->
                 state.copy(
                     codeCheckInProgress = false,

@@ -33,7 +33,7 @@ class CodeConfirmationStore(
         >(
     schedulersProvider = schedulersProvider,
     reducer = CodeConfirmationReducer(),
-    middleware = setOf(
+    middlewares = setOf(
         codeChangeMiddleware,
         navigationMiddleware,
         resendConfirmationMiddleware,
