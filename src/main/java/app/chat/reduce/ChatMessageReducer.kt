@@ -11,7 +11,7 @@ object ChatMessageReducer : Reducer<CardsState, CardsAction2> {
 
     override fun reduce(action: CardsAction2, state: CardsState): CardsState {
         return when (action) {
-            is CardsAction2.OnBalanceConcealmentManipulation -> state
+            is CardsAction2.BalanceConcealmentManipulation -> state
 
             is CardsAction2.BalanceConcealmentUpdate -> {
                 state.copy(
