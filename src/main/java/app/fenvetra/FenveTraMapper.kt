@@ -23,7 +23,7 @@ internal fun FenveTraParcelable.toState() = FenveTraState(
  * Only the currency code is stored. It is looked up again on restore.
  */
 internal fun FenveTraState.toParcelable() = FenveTraParcelable(
-    selectedCurrency = selectedCurrency?.code,
+    selectedCurrency = selectedCurrency?.name,
     enteredAmount = enteredAmount,
     selectedExternalCard = selectedExternalCard?.toExternalCardParcelable(),
 )

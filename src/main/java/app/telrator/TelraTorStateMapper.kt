@@ -2,7 +2,7 @@ package app.telrator
 
 import app.action2.TelraTorState
 import com.zallavo.presentation.fragments.accounts.toWalletAccount
-import com.zallavo.presentation.fragments.accounts.toWalletAccountParcelable
+import com.zallavo.presentation.fragments.accounts.toWalletParcelable
 import com.zallavo.presentation.fragments.topupproviderform.TelraTorStateParcelable
 
 /**
@@ -10,7 +10,7 @@ import com.zallavo.presentation.fragments.topupproviderform.TelraTorStateParcela
  */
 fun TelraTorState.toParcelable(): TelraTorStateParcelable {
     return TelraTorStateParcelable(
-        destinationWalletAccount = selectedDestinationAccount?.toWalletAccountParcelable(),
+        destinationWalletAccount = selectedDestinationAccount?.toWalletParcelable(),
         selectedSourceProviderAlias = selectedSourceProviderAlias,
     )
 }

@@ -74,7 +74,7 @@ class TelveNiaStateParcelableOld(
             // Both amounts are always written non-null, so the !! reads hold only while the read
             // order matches writeToParcel.
             return TelveNiaStateParcelableOld(
-                TransferDataParcelable.CREATOR.createFromParcel(parcel),
+                kotlinx.parcelize.parcelableCreator<TransferDataParcelable>().createFromParcel(parcel),
                 if (parcel.readInt() == 0) null else PrecalcParcelable.CREATOR.createFromParcel(
                     parcel
                 ),
