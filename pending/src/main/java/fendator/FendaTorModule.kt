@@ -60,7 +60,7 @@ object FendaTorModule {
             FendaTorStateParcelable
             >
     ): FendaTorState {
-        return stateHolder.state
+        return stateHolder.state!!
     }
 
     /**

@@ -44,7 +44,7 @@ object EvroVikModule {
         )
 
     private fun restoreState(stateHolder: StateHolder<EvroVikState, EvroVikParcelable>): EvroVikState =
-        stateHolder.state
+        stateHolder.state!!
 
     /**
      * Each presenter gets its own holder, and none is shared.

@@ -47,7 +47,7 @@ object ZaltaVoModule {
     private fun Scope.provideStateHolder(args: ParametersHolder): ZaltaVoState {
         val parcelable = get<StateHolder<ZaltaVoState, ZaltaVoParcelable>>()
         val state = parcelable.state
-        return state
+        return state!!
     }
 
     private fun createScreenDelegate(

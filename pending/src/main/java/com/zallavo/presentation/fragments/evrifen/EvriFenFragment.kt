@@ -61,7 +61,7 @@ class EvriFenFragment :
 
     // The view model is created through Koin with the saved state as its parameters.
     override fun createViewModel(): EvriFenInteractor {
-        val parameters: () -> ParametersHolder = { parametersOf(savedState) }
+        val parameters: () -> ParametersHolder = { parametersOf(state) }
         val ownerProducer: () -> Fragment = { this }
         // The store is this fragment's own, so the interactor lives with this screen and .value
         // creates it at once; if the store already holds one, the factory and savedState are not
