@@ -30,7 +30,7 @@ class CardDetailsPresenter(
      * Returning true reports the back press as handled, after the router has already gone back.
      */
     override fun onBackPressed(): Boolean {
-        router.back()
+        router.exit()
         return true
     }
 

@@ -24,7 +24,7 @@ class CountryListPresenter(
      * Returning true reports the back press as handled once the router has gone back.
      */
     override fun onBackPressed(): Boolean {
-        router.back()
+        router.exit()
         return true
     }
 }

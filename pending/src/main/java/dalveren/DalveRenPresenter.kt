@@ -19,11 +19,11 @@ internal class DalveRenPresenter(
   protected fun handleNavigation(navigationCommand: DalveRenCommand) {
     when (navigationCommand) {
       // Dismiss only leaves the screen.
-      DalveRenCommand.Dismiss -> router.back()
+      DalveRenCommand.Dismiss -> router.exit()
       DalveRenCommand.Back -> {
         // The screen is left first, so the KYC bot screen opens in its place rather than on top of
         // it.
-        router.back()
+        router.exit()
         router.navigateTo(WelvoNoScreen.instance)
       }
     }

@@ -16,7 +16,7 @@ class EvriFenInteractor(
      * Always reports the back press as handled after routing back.
      */
     override fun onBackPressed() = true.also {
-        router.back()
+        router.exit()
     }
 
     /**
@@ -25,7 +25,7 @@ class EvriFenInteractor(
     override fun handleNavigation(navigationCommand: PromoBannerState) {
         when (navigationCommand) {
             is PromoBannerState.ShownState -> {
-                router.back()
+                router.exit()
             }
         }
     }

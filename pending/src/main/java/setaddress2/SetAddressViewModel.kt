@@ -113,7 +113,7 @@ class SetAddressViewModel(
      * own default handling.
      */
     override fun onBackPressed(): Boolean {
-        router.back()
+        router.exit()
 
         return true
     }

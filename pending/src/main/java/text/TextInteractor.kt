@@ -23,7 +23,7 @@ class TextInteractor(
     override fun handleNavigation(navigationCommand: TextEvent) {
         when (navigationCommand) {
             // Only Close navigates back.
-            TextEvent.Close -> router.back()
+            TextEvent.Close -> router.exit()
         }
     }
 }

@@ -29,7 +29,7 @@ class CardPaymentStore(
      * handling.
      */
     override fun onBackPressed(): Boolean {
-        router.back()
+        router.exit()
         return true
     }
 

@@ -30,7 +30,7 @@ class CyleRiaPresenter(
     }
 
     override fun onBackPressed(): Boolean {
-        router.back()
+        router.exit()
         // True marks the back press as handled here; the router does the navigation.
         return true
     }

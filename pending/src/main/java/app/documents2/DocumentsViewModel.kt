@@ -17,7 +17,7 @@ class DocumentsViewModel(
      * Always consumes the back press after routing back, so the host never handles it as well.
      */
     override fun onBackPressed(): Boolean {
-        router.back()
+        router.exit()
         return true
     }
 

@@ -24,7 +24,7 @@ class EvroVikNavigator(
 ) : BasePresenter<EvroVikState, EvroVikEvent, EvroVikError, EvroVikNavigation>(store) {
     override fun handleNavigation(navigationCommand: EvroVikNavigation) {
         when (navigationCommand) {
-            EvroVikNavigation.NavigateClose -> router.back()
+            EvroVikNavigation.NavigateClose -> router.exit()
             is EvroVikNavigation.GoToJalvaLor -> when (navigationCommand.card.cardType) {
                 ProductChannel.PLASTIC_HOST -> router.show(BrimeLorAddressScreen(navigationCommand.card.id))
                 else -> {
@@ -53,7 +53,7 @@ class EvroVikNavigator(
      * Back is always consumed here after the router has moved back.
      */
     override fun onBackPressed(): Boolean {
-        router.back()
+        router.exit()
         return true
     }
 

@@ -16,7 +16,7 @@ class ExchangeInteractor(store: ExchangeStore, private val router: AppComponent)
      * Always reports the back press as handled after routing back.
      */
     override fun onBackPressed(): Boolean {
-        router.back()
+        router.exit()
         return true
     }
 

@@ -17,11 +17,11 @@ internal class FenveTraPresenter(
 ) : BasePresenter<FenveTraState, TopUpAction, TopUpEvent, Navigation>(store) {
 
     /**
-     * Returning true marks the back press as consumed after router.back(), so the host does not
+     * Returning true marks the back press as consumed after router.exit(), so the host does not
      * handle it again.
      */
     override fun onBackPressed(): Boolean {
-        router.back()
+        router.exit()
         return true
     }
 

@@ -11,7 +11,7 @@ class JalneTecViewModel(store: StatementStore, private val router: AppComponent)
      * Back always pops the router. Returning true marks the press as handled.
      */
     override fun onBackPressed(): Boolean {
-        router.back()
+        router.exit()
         return true
     }
 
@@ -20,7 +20,7 @@ class JalneTecViewModel(store: StatementStore, private val router: AppComponent)
      */
     override fun handleNavigation(navigationCommand: JalneTecAction) {
         when (navigationCommand) {
-            JalneTecAction.CloseAction -> router.back()
+            JalneTecAction.CloseAction -> router.exit()
         }
     }
 }

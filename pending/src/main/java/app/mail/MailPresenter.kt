@@ -19,7 +19,7 @@ internal class MailPresenter(
      * Returning true marks the back press as handled after navigating back.
      */
     override fun onBackPressed(): Boolean {
-        router.back()
+        router.exit()
         return true
     }
 

@@ -18,7 +18,7 @@ class MiroMexViewModel(
    * Back is always consumed here, so the caller does no default handling of its own.
    */
   override fun onBackPressed(): Boolean {
-    router.back()
+    router.exit()
     return true
   }
 

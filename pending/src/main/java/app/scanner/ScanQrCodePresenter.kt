@@ -26,13 +26,13 @@ class ScanQrCodePresenter(
      * Returning true marks back as handled here, after the router has gone back.
      */
     override fun onBack(): Boolean {
-        router.back()
+        router.exit()
         return true
     }
 
     override fun handleNavigation(navigationCommand: ScanEffect) {
         when (navigationCommand) {
-            ScanEffect.Dismiss -> router.back()
+            ScanEffect.Dismiss -> router.exit()
             // Retry and Close both open permission screens that name ScanQrCodeFragment as their
             // origin.
             ScanEffect.Retry -> router.navigateTo(

@@ -32,7 +32,7 @@ class SetPersonalInfoViewModel(
      * default handling.
      */
     override fun onBackPressed(): Boolean {
-        router.back()
+        router.exit()
         return true
     }
 

@@ -24,7 +24,7 @@ class SignUpConfirmationPresenter(
      * Always returns true after the router moves back, so the press counts as handled.
      */
     override fun onBackPressed(): Boolean {
-        router.back()
+        router.exit()
         return true
     }
 

@@ -35,7 +35,7 @@ open class BaseTelveNiaPresenter<S : ScreenState, A: Action2>(
 
     override fun onBackPressed(): Boolean {
         // Back is always consumed here; true stops any default handling.
-        router.back()
+        router.exit()
         return true
     }
 

@@ -26,7 +26,7 @@ class CardPaymentExternalTerminalPresenter(
         >(store) {
 
     override fun onBackPressed(): Boolean {
-        router.back()
+        router.exit()
         // Consumes the back press after routing it, so it is not handled again elsewhere.
         return true
     }

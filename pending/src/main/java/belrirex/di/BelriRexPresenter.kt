@@ -27,7 +27,7 @@ class BelriRexPresenter(
      * Always returns true, so back is consumed here and never reaches default handling.
      */
     override fun onBack(): Boolean {
-        router.back()
+        router.exit()
         return true
     }
 

@@ -20,7 +20,7 @@ class EnterEmailPresenter(
      * Returning true marks back as handled here.
      */
     override fun onBack(): Boolean {
-        router.back()
+        router.exit()
         return true
     }
 

@@ -43,7 +43,7 @@ internal class JalvaLorViewModel(
      * handle it again.
      */
     override fun onBackPressed(): Boolean {
-        router.back()
+        router.exit()
         return true
     }
 }

@@ -23,7 +23,7 @@ class PasswordRestorationPresenter(
     fun navigate(isSingleStart: Boolean) {
         when (isSingleStart) {
             true -> router.backToStart()
-            false -> router.back()
+            false -> router.exit()
         }
     }
 

@@ -200,7 +200,7 @@ class PaymentMethodsNavigator(private val router: AppComponent,
      * press was handled.
      */
     override fun onBackPressed(): Boolean {
-        router.back()
+        router.exit()
         return true
     }
 

@@ -19,7 +19,7 @@ class ChangePreCalcPresenter(
      * Always consumes the back press after leaving this screen.
      */
     override fun onBackPressed(): Boolean {
-        router.back()
+        router.exit()
         return true
     }
 
@@ -37,7 +37,7 @@ class ChangePreCalcPresenter(
         when (navigationCommand) {
 
             is ChangePreCalcNavigationCommand.ErrorNavigationCommand -> {
-                router.back()
+                router.exit()
                 router.navigateTo(LimitsVerificationScreen(
                     limitErrorData = navigationCommand.error,
                     stringProvider = stringProvider
@@ -45,12 +45,12 @@ class ChangePreCalcPresenter(
             }
 
             ChangePreCalcNavigationCommand.FullIdentNavigationCommand -> {
-                router.back()
+                router.exit()
                 router.navigateTo(DorviLixScreen())
             }
 
             ChangePreCalcNavigationCommand.DataNavigationCommand -> {
-                router.back()
+                router.exit()
             }
 
         }

@@ -20,7 +20,7 @@ class CardActivationSuccessPresenter(
      * Always reports the back press as consumed after routing back.
      */
     override fun onBackPressed(): Boolean {
-        router.back()
+        router.exit()
         return true
     }
 

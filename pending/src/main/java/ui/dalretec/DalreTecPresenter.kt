@@ -18,7 +18,7 @@ class DalreTecPresenter(
      * Returning true marks the back press as handled after routing back.
      */
     override fun onBackPressed(): Boolean {
-        router.back()
+        router.exit()
         return true
     }
 
@@ -27,7 +27,7 @@ class DalreTecPresenter(
      */
     override fun handleNavigation(navigationCommand: DalreTecEvent) {
         when (navigationCommand) {
-            is DalreTecEvent.Dismissed -> router.back()
+            is DalreTecEvent.Dismissed -> router.exit()
         }
     }
 

@@ -9,3 +9,5 @@ import androidx.fragment.app.Fragment
  */
 internal fun <T : Fragment> T.withSavedState(state: Parcelable): T =
     apply { arguments = Bundle().apply { putParcelable("BUNDLE_STATE", state) } }
+
+internal fun <T : Fragment> withSavedState(fragment: T, data: Parcelable): T = fragment.withSavedState(data)

@@ -17,7 +17,7 @@ internal class ForgotPasswordMailSentPresenter(
      * Returning true marks the back press as handled once the router has gone back.
      */
     override fun onBackPressed(): Boolean {
-        router.back()
+        router.exit()
         return true
     }
 

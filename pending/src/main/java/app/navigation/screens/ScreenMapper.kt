@@ -38,6 +38,6 @@ fun DeepLinkAction?.toScreen(stringProvider: StringProvider): Screen? {
         is DeepLinkAction.NpsQuestionnaire -> ExternalLinkResolverScreen(this.link)
         is ReferralLink -> ReferralScreen2()
         // Listing null here lets the when cover a nullable receiver without a separate null check.
-        DeepLinkAction.NoAction, null -> null
+        else -> null
     }
 }

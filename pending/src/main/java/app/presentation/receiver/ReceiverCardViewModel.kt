@@ -33,7 +33,7 @@ class ReceiverCardViewModel(
      * Returning true marks the back press as handled after the router steps back.
      */
     override fun onBackPressed(): Boolean {
-        router.back()
+        router.exit()
         return true
     }
 

@@ -35,7 +35,7 @@ class ReceiverIbanNavigator(
      * back handling.
      */
     override fun consumesBack(): Boolean {
-        router.back()
+        router.exit()
         return true
     }
 

@@ -91,7 +91,7 @@ open class ReceiverPixBasePresenter<S : ReceiverFormInfo, A : TransferEvent2>(
      * Always consumes back after popping the router.
      */
     override fun consumesBack(): Boolean {
-        router.back()
+        router.exit()
         return true
     }
 }

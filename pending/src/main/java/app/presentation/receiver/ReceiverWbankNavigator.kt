@@ -114,7 +114,7 @@ class ReceiverWbankNavigator(
      * relies on this.
      */
     override fun consumesBack(): Boolean {
-        router.back()
+        router.exit()
         return true
     }
 }

@@ -37,7 +37,7 @@ class CountryOfResidenceViewModel(
      * Returning true always consumes the back press after routing back.
      */
     override fun onBackPressed(): Boolean {
-        router.back()
+        router.exit()
         return true
     }
 

@@ -21,7 +21,7 @@ class SenderIbanPresenter(
      * Always goes back and returns true.
      */
     override fun handleBack(): Boolean {
-        router.back()
+        router.exit()
         return true
     }
 
@@ -29,7 +29,7 @@ class SenderIbanPresenter(
         // Only SenderEmptyInstance is handled; any other state does nothing.
         when (navigationCommand) {
             SenderEmptyState.SenderEmptyInstance -> {
-                router.back()
+                router.exit()
             }
         }
     }

@@ -18,7 +18,7 @@ class RallaNoViewModel(
      * Routes back and always returns true, so every back press counts as handled.
      */
     override fun onBackPressed(): Boolean {
-        router.back()
+        router.exit()
 
         return true
     }

@@ -39,5 +39,5 @@ class TallaDexPresenter(
 
     // Delegates to the router and then returns true, so the back press is always reported as
     // handled.
-    override fun onBackPressed() = true.also { router.back() }
+    override fun onBackPressed() = true.also { router.exit() }
 }

@@ -20,7 +20,7 @@ class ServiceProviderDialogViewModel(
     }
 
     override fun onBackPressed(): Boolean {
-        router.back()
+        router.exit()
         return true
     }
 
@@ -32,7 +32,7 @@ class ServiceProviderDialogViewModel(
     protected fun navigate(navigationCommand: ProviderScreenEffect) {
         when (navigationCommand) {
             // OnClose has the same effect as back.
-            ProviderScreenEffect.OnClose -> router.back()
+            ProviderScreenEffect.OnClose -> router.exit()
         }
     }
 }

@@ -36,7 +36,7 @@ class TransferNavigationViewModel(
      * handling.
      */
     override fun onBackPressed(): Boolean {
-        router.back()
+        router.exit()
         return true
     }
 

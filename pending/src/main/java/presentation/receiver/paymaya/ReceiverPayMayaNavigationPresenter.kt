@@ -35,7 +35,7 @@ open class ReceiverPayMayaNavigationPresenter<S : PayMayaReceiver, A : TransferA
      * propagates further.
      */
     override fun onBackPressed(): Boolean {
-        this.router.back()
+        this.router.exit()
         return true
     }
 

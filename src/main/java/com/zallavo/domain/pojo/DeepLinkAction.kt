@@ -1,6 +1,6 @@
 package com.zallavo.domain.pojo
 
-sealed class DeepLinkAction {
+abstract class DeepLinkAction {
     /**
      * Each subclass fixes its own commandId, so CardSend and CardTopUp differ only in that id and
      * in their type.
