@@ -10,4 +10,5 @@ import androidx.fragment.app.Fragment
 internal fun <T : Fragment> T.withSavedState(state: Parcelable): T =
     apply { arguments = Bundle().apply { putParcelable("BUNDLE_STATE", state) } }
 
+@JvmName("withSavedStateOf")
 internal fun <T : Fragment> withSavedState(fragment: T, data: Parcelable): T = fragment.withSavedState(data)
