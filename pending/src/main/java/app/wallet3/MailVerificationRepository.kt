@@ -28,7 +28,7 @@ class MailVerificationRepository(
             privateDataSource.availabilityOnce()
                     .flatMapCompletable { mailSource.submitVerificationCode(hashId, code) }
                     .andThen(privateDataSource.getWalletId()
-                            .flatMapCompletable { walletSource.refreshWallet(WalletRepository.GetWalletArgs(it)) }
+                            .flatMapCompletable { walletSource.refresh(WalletRepository.GetWalletArgs(it)) }
                             .onErrorComplete())
                     .subscribeOn(schedulersProvider.io())
                     .unsubscribeOn(schedulersProvider.io())
@@ -40,7 +40,7 @@ class MailVerificationRepository(
     override fun observeMailData(): Observable<MailRepository.MailData> =
             privateDataSource.availabilityOnce()
                     .flatMap { privateDataSource.getWalletId() }
-                    .flatMapObservable { walletId -> walletSource.observeWallet(WalletRepository.GetWalletArgs(walletId), false) }
+                    .flatMapObservable { walletId -> walletSource.observe(WalletRepository.GetWalletArgs(walletId), false) }
                     .filter { resource -> resource.data != null }
                     .map { resource -> MailRepository.MailData(resource.data!!.email, resource.data!!.isEmailValidated) }
                     .distinctUntilChanged()
@@ -68,7 +68,7 @@ class MailVerificationRepository(
     override fun getMail(): Single<String> =
             privateDataSource.availabilityOnce()
                     .flatMap { privateDataSource.getWalletId() }
-                    .flatMap { walletSource.loadWallet(WalletRepository.GetWalletArgs(it)) }
+                    .flatMap { walletSource.get(WalletRepository.GetWalletArgs(it)) }
                     .map { it.email }
                     .subscribeOn(schedulersProvider.io())
                     .unsubscribeOn(schedulersProvider.io())
