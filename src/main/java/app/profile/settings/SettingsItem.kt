@@ -74,7 +74,7 @@ sealed class SettingsItem(
          * Otherwise the name becomes the not-verified text and the control is Hidden. The email
          * label always sits in the description.
          */
-        data class Mail(
+        data class MailItem(
             val mail: String,
             val isMailConfirmed: Boolean,
         ) : IconItem(
@@ -94,7 +94,7 @@ sealed class SettingsItem(
                 },
         )
 
-        data class Phone(
+        data class PhoneItem(
             val phone: String,
         ) : IconItem(
             name = Text.Explicit(phone),
@@ -140,7 +140,7 @@ sealed class SettingsItem(
          * descriptionAsValue is true here, so the period text is presented as the item's value
          * rather than as a subtitle.
          */
-        data class AutoLock(
+        data class AutoLockItem(
             val period: AutoLockPeriod,
         ) : SecurityItem(
             name = Text.StringResource(R.string.profile_security_autolock_name),
@@ -158,7 +158,7 @@ sealed class SettingsItem(
             descriptionAsValue = true,
         )
 
-        data class Password(
+        data class PasswordItem(
             val phone: String,
         ) : SecurityItem(
             name = Text.StringResource(R.string.profile_security_password_name),
@@ -173,7 +173,7 @@ sealed class SettingsItem(
         override val controls: Controls = Controls.Nothing,
     ) : SettingsItem(SettingsCategory.AppSettings, null, name, description, controls) {
 
-        data class Rating(
+        data class RatingItem(
             val rating: Int,
         ) : AppItem(
             name = Text.StringResource(R.string.profile_app_rating_name),
@@ -185,7 +185,7 @@ sealed class SettingsItem(
          * update prompt and sets controls to Hidden. With NONE, the fixed version string is shown
          * and there is no control.
          */
-        data class Version(
+        data class VersionItem(
             val updateInfo: UpdateInfo,
         ) : AppItem(
                 name =
@@ -216,7 +216,7 @@ sealed class SettingsItem(
          * controls is a constructor parameter, so callers may replace the default switch. By
          * default the switch is checked for every status except NOT_AVAILABLE.
          */
-        data class HideBalances(
+        data class HideBalancesItem(
             val balanceConcealmentState: ActivationStatus,
             override val controls: Controls = Controls.Switch(isChecked = balanceConcealmentState != ActivationStatus.NOT_AVAILABLE),
         ) : ActionItem(
@@ -233,7 +233,7 @@ sealed class SettingsItem(
             onlyAction = false,
         )
 
-        data class Appearance(
+        data class AppearanceItem(
             val mode: ThemeMode,
         ) : ActionItem(
             name = Text.StringResource(R.string.profile_preferences_appearance_name),
@@ -255,7 +255,7 @@ sealed class SettingsItem(
          * checked, and the switch is disabled only while Publishing or Unpublishing. A new AdState
          * subtype must be added to all three when blocks, and they must stay in agreement.
          */
-        data class Nearby(
+        data class NearbyItem(
             val userAdState: AdState,
         ) : ActionItem(
             name = Text.StringResource(R.string.profile_preferences_nearby_name),
@@ -299,7 +299,7 @@ sealed class SettingsItem(
          * This is the only item that sets onlyAction to true. It has no control and no
          * description.
          */
-        data object AccountDeletion : ActionItem(
+        data object DeleteAccountItem : ActionItem(
             name = Text.StringResource(R.string.account_deletion_delete),
             controls = Controls.Nothing,
             descriptionAsValue = false,

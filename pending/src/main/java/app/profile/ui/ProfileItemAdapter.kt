@@ -13,7 +13,7 @@ class ProfileItemAdapter(
     itemSwitchToggleListener: (SettingsItem, Boolean) -> Unit,
     itemRatingChangeListener: (SettingsItem, Int) -> Unit,
 ) : DelegatingListAdapter<SettingsItem>(
-    diff = object : ItemDiffCallback<SettingsItem>() {
+    itemCallback = object : ItemDiffCallback<SettingsItem>() {
         /**
          * Two items are the same row when they share one of the listed subtypes, whatever their
          * contents. A subtype not listed here never matches, so its row is removed and re-inserted
@@ -48,6 +48,6 @@ class ProfileItemAdapter(
 ) {
 
     init {
-        addDelegate(delegates, ProfileItemDelegate(itemClickListener, itemSwitchToggleListener, itemRatingChangeListener))
+        delegatesManager.addDelegate(ProfileItemDelegate(itemClickListener, itemSwitchToggleListener, itemRatingChangeListener))
     }
 }

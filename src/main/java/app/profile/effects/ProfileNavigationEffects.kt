@@ -26,10 +26,10 @@ class ProfileNavigationEffects :
         return actions
             .ofType(ProfileAction.OnItemRatingChange::class.java)
             .filter { action -> action.item is SettingsItem.AppItem.RatingItem }
-            .M { action ->
+            .doOnNext { action ->
                 navigationCommands.accept(
                     ProfileCommand.GoRateUs(
-                        rate = action.rating
+                        preferredRating = action.rating
                     )
                 )
             }
