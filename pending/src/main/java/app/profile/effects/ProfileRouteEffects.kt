@@ -90,7 +90,7 @@ class ProfileRouteEffects :
                         // in ProfileNavigationEffects, sends the chosen value instead.
                         navigationCommands.accept(
                             ProfileCommand.GoRateUs(
-                                rate = 5
+                                preferredRating = 5
                             )
                         )
                     }
