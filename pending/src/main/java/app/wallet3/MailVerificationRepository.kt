@@ -79,7 +79,7 @@ class MailVerificationRepository(
     override fun refreshMail(): Single<String> =
             privateDataSource.availabilityOnce()
                     .flatMap { privateDataSource.getWalletId() }
-                    .flatMap { walletSource.loadWallet(WalletRepository.GetWalletArgs(it), true) }
+                    .flatMap { walletSource.get(WalletRepository.GetWalletArgs(it), true) }
                     .map { it.email }
                     .subscribeOn(schedulersProvider.io())
                     .unsubscribeOn(schedulersProvider.io())

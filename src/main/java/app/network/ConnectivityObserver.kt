@@ -1,0 +1,24 @@
+package app.network
+
+import android.net.ConnectivityManager
+import connectivity.ConnectivityProvider
+import app.connectivity.isNetworkAvailable
+import com.jakewharton.rxrelay2.BehaviorRelay as BehaviorRelays
+import com.jakewharton.rxrelay2.Relay
+
+internal class ConnectivityObserver(connectivityManager: ConnectivityManager) : ConnectivityProvider {
+
+    /**
+     * Seeded with isOnline() at construction, so a value exists before the first
+     * setNetworkConnected call.
+     */
+    private val subject: Relay<Boolean> = BehaviorRelays.createDefault(isNetworkAvailable(connectivityManager)).toSerialized()
+
+    private val observable = subject.distinctUntilChanged().hide()
+
+    private val single = observable.firstOrError()
+
+    override fun setNetworkConnected(networkConnected: Boolean) {
+        subject.accept(networkConnected)
+    }
+}
