@@ -33,7 +33,7 @@ object AppUpdateModule {
 
     private fun createAppUpdateViewModelWithInput(
         inputMethodManager: InputMethodManager
-    ): Presenter<EmptyState, app.mvi.Action, app.mvi.Event, app.mvi.NavigationCommand, EmptyParcelable, AppUpdateState> =
+    ): Presenter<EmptyState, Any, app.mvi.Event, Any, EmptyParcelable, AppUpdateState> =
         Presenter(stateHolder = createStateHolder(), inputMethodManager)
 
     private fun createStateHolder(): StateHolder<EmptyState, EmptyParcelable> =

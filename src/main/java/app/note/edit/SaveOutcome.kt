@@ -9,6 +9,6 @@ sealed class SaveOutcome : Event {
      * Saved overrides isEffect to false; SaveError keeps the Event default.
      */
     object Saved : SaveOutcome() {
-        override fun shouldQueue(): Boolean = false
+        override val isTerminal: Boolean = false
     }
 }
