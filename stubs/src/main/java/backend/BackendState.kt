@@ -1,0 +1,71 @@
+// Stand-in replacement of the app's backend (the real one can't be had): the in-memory state that
+// the served endpoints read and change. It lives as long as the process; every answer is computed
+// from it and from the request.
+package backend
+
+import com.google.gson.JsonObject
+import java.math.BigDecimal
+import java.security.SecureRandom
+import java.util.UUID
+
+class Account(val currency: String) {
+    var amount: BigDecimal = BigDecimal.ZERO
+    var gamblingAmount: BigDecimal = BigDecimal.ZERO
+}
+
+class Wallet(val id: String, val idHash: String, val phone: String, var email: String, var password: String) {
+    var registrationConfirmed = false
+    var emailValidated = false
+    var identificationStatus = "NO_IDENT"
+    var language = "en"
+    var profile: JsonObject? = null
+    /** The last confirmation code sent to this wallet (by SMS in the real backend); null once used. */
+    var pendingCode: String? = null
+    val accounts = LinkedHashMap<String, Account>()
+    val cards = ArrayList<JsonObject>()
+    val operations = ArrayList<JsonObject>()
+    val goals = ArrayList<JsonObject>()
+    val referrals = ArrayList<JsonObject>()
+    val documents = ArrayList<JsonObject>()
+}
+
+/** A token handed out in the JWT_ACCESS_TOKEN cookie; a temp one only allows the confirmation calls. */
+class Session(val token: String, val walletId: String, val full: Boolean)
+
+class BackendState {
+    private val random = SecureRandom()
+    val wallets = LinkedHashMap<String, Wallet>()
+    val sessions = HashMap<String, Session>()
+    val resetRequests = HashMap<String, ResetRequest>()
+
+    fun normalizePhone(phone: String): String = "+" + phone.filter { it.isDigit() }
+
+    fun walletByPhone(phone: String): Wallet? = normalizePhone(phone).let { p -> wallets.values.firstOrNull { it.phone == p } }
+
+    fun wallet(idOrHash: String): Wallet? = wallets[idOrHash] ?: wallets.values.firstOrNull { it.idHash == idOrHash }
+
+    fun createWallet(phone: String, email: String, password: String): Wallet {
+        val id = (100000001L + wallets.size).toString()
+        val wallet = Wallet(id, UUID.randomUUID().toString().replace("-", ""), normalizePhone(phone), email, password)
+        wallets[id] = wallet
+        return wallet
+    }
+
+    fun newCode(wallet: Wallet): String = String.format("%06d", random.nextInt(1000000)).also { wallet.pendingCode = it }
+
+    fun newSession(wallet: Wallet, full: Boolean): Session =
+        Session(UUID.randomUUID().toString(), wallet.id, full).also { sessions[it.token] = it }
+}
+
+/** A password-reset request (PaymentsApi password-reset-requests) and its confirmations. */
+class ResetRequest(val id: String, val walletId: String) {
+    var status = "CREATED"
+    var usedResends = 0
+    val maxResends = 3
+    var resetToken: String? = null
+    val confirmations = ArrayList<ResetConfirmation>()
+}
+
+class ResetConfirmation(val id: String, val destination: String) {
+    var status = "UNCONFIRMED"
+}

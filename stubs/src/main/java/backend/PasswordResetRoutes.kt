@@ -1,0 +1,95 @@
+// Stand-in replacement of the app's backend (the real one can't be had): the password reset of
+// PaymentsApi (password-reset-requests). The code goes to Wallet.pendingCode (the real backend sends it
+// by SMS); the right code gives a reset token in the JWT_ACCESS_TOKEN cookie, which sets the password.
+package backend
+
+import backend.BackendServer.TERMINAL_V2
+import backend.BackendServer.ok
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import java.util.UUID
+
+object PasswordResetRoutes {
+    private fun request(c: Call): ResetRequest =
+        c.state.resetRequests[c.params.getValue("requestId")] ?: throw ApiError(404, "NOT_FOUND", "Password reset request not found")
+
+    private fun newConfirmation(c: Call, r: ResetRequest): ResetConfirmation {
+        val wallet = c.state.wallets.getValue(r.walletId)
+        c.state.newCode(wallet)
+        val masked = wallet.phone.take(3) + "*".repeat((wallet.phone.length - 5).coerceAtLeast(0)) + wallet.phone.takeLast(2)
+        return ResetConfirmation(UUID.randomUUID().toString(), masked).also { r.confirmations.add(it) }
+    }
+
+    private fun confirmation(c: Call, r: ResetRequest): ResetConfirmation =
+        r.confirmations.firstOrNull { it.id == c.params["confirmationId"] } ?: throw ApiError(404, "NOT_FOUND", "Confirmation not found")
+
+    val routes = listOf(
+        // PaymentsApi.createPasswordResetRequest
+        Route("POST", TERMINAL_V2, "password-reset-requests") { c ->
+            val o = c.json()
+            if (c.str(o, "captcha").isNullOrBlank()) throw ApiError(400, "WRONG_CAPTCHA", "Captcha is required")
+            val wallet = c.state.walletByPhone(c.str(o, "phone") ?: "") ?: throw ApiError(400, "WALLET_NOT_FOUND", "Wallet not found")
+            val r = ResetRequest(UUID.randomUUID().toString(), wallet.id).also { c.state.resetRequests[it.id] = it }
+            newConfirmation(c, r)
+            ok(JsonObject().apply { addProperty("id", r.id) })
+        },
+        // PaymentsApi.getPasswordResetRequestStatus
+        Route("GET", TERMINAL_V2, "password-reset-requests/{requestId}") { c ->
+            val r = request(c)
+            ok(JsonObject().apply {
+                addProperty("id", r.id); addProperty("status", r.status)
+                addProperty("usedResends", r.usedResends); addProperty("maxResends", r.maxResends)
+            })
+        },
+        // PaymentsApi.getPasswordResetRequestConfirmations
+        Route("GET", TERMINAL_V2, "password-reset-requests/{requestId}/confirmations") { c ->
+            ok(JsonArray().apply {
+                request(c).confirmations.forEach {
+                    add(JsonObject().apply {
+                        addProperty("id", it.id); addProperty("destination", it.destination)
+                        addProperty("channel", "SMS"); addProperty("status", it.status)
+                    })
+                }
+            })
+        },
+        // PaymentsApi.sendPasswordResetConfirmationCode
+        Route("PUT", TERMINAL_V2, "password-reset-requests/{requestId}/confirmations/{confirmationId}") { c ->
+            val r = request(c)
+            val conf = confirmation(c, r)
+            val wallet = c.state.wallets.getValue(r.walletId)
+            if (conf.status != "UNCONFIRMED") throw ApiError(400, "CONFIRMATION_EXPIRED", "Confirmation is no longer valid")
+            val code = c.str(c.json(), "code")
+            if (wallet.pendingCode == null || code != wallet.pendingCode) throw ApiError(400, "WRONG_CONFIRMATION_CODE", "Wrong confirmation code")
+            wallet.pendingCode = null
+            conf.status = "CONFIRMED"
+            r.status = "CONFIRMED"
+            val token = c.state.newSession(wallet, full = false).token.also { r.resetToken = it }
+            ok(null).cookie("JWT_ACCESS_TOKEN", token)
+        },
+        // PaymentsApi.resendPasswordResetConfirmationCode: a new confirmation replaces the open one.
+        Route("POST", TERMINAL_V2, "password-reset-requests/{requestId}/confirmations/{confirmationId}") { c ->
+            val r = request(c)
+            val old = confirmation(c, r)
+            if (old.status != "UNCONFIRMED") throw ApiError(400, "CONFIRMATION_EXPIRED", "Confirmation is no longer valid")
+            if (r.usedResends >= r.maxResends) throw ApiError(400, "RESEND_LIMIT_EXCEEDED", "No more resends")
+            r.usedResends++
+            old.status = "EXPIRED"
+            ok(JsonObject().apply { addProperty("id", newConfirmation(c, r).id) })
+        },
+        // PaymentsApi.setPasswordWithDedicatedToken: only with the token the confirmed code gave.
+        Route("POST", TERMINAL_V2, "password-reset-requests/{requestId}/passwords") { c ->
+            val r = request(c)
+            val session = c.session()
+            if (r.status != "CONFIRMED" || session == null || session.token != r.resetToken) {
+                throw ApiError(403, "JWT_WRONG_DATA", "Password reset is not confirmed")
+            }
+            val password = c.str(c.json(), "password") ?: ""
+            if (password.length < 6) throw ApiError(400, "WRONG_PASSWORD_FORMAT", "Password is too short")
+            val wallet = c.state.wallets.getValue(r.walletId)
+            wallet.password = password
+            r.status = "COMPLETED"
+            c.state.sessions.remove(session.token)
+            ok(null)
+        },
+    )
+}

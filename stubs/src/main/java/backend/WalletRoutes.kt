@@ -1,0 +1,220 @@
+// Stand-in replacement of the app's backend (the real one can't be had): sign-up, sign-in, session,
+// and the wallet, profile and account reads they lead to (WalletApi, WalletDataApi, PaymentsApi.whoami).
+// Field names follow the app's DTOs (WalletDto, SignInResponseBodyDto, ProfileDto, AccountResponseDto, ...).
+package backend
+
+import backend.BackendServer.REST_V1
+import backend.BackendServer.TERMINAL_V1
+import backend.BackendServer.TERMINAL_V2
+import backend.BackendServer.ok
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import java.math.BigDecimal
+import java.math.RoundingMode
+import java.time.LocalDate
+
+object WalletRoutes {
+    private const val TOKEN = "JWT_ACCESS_TOKEN"
+    private const val DEFAULT_CURRENCY = "EUR"
+
+    /** The countries dictionary: code, name, isoA2, isoA3, languageId. */
+    private val COUNTRIES = listOf(
+        arrayOf("276", "Germany", "DE", "DEU", "de"), arrayOf("250", "France", "FR", "FRA", "fr"),
+        arrayOf("380", "Italy", "IT", "ITA", "it"), arrayOf("724", "Spain", "ES", "ESP", "es"),
+        arrayOf("826", "United Kingdom", "GB", "GBR", "en"), arrayOf("840", "United States", "US", "USA", "en"),
+    )
+
+    val routes = listOf(
+        // WalletApi.createWallet: a new, unconfirmed wallet, a temp token and a confirmation code.
+        Route("POST", REST_V1, "wallets") { c ->
+            val o = c.json()
+            val phone = c.state.normalizePhone(c.str(o, "phone") ?: "")
+            val email = c.str(o, "email") ?: ""
+            val password = c.str(o, "password") ?: ""
+            if (phone.length < 7) throw ApiError(400, "WRONG_PHONE", "Phone is not valid")
+            if (!email.contains("@")) throw ApiError(400, "WRONG_EMAIL", "Email is not valid")
+            if (password.length < 6) throw ApiError(400, "WRONG_PASSWORD_FORMAT", "Password is too short")
+            if (c.str(o, "fingerprint").isNullOrBlank()) throw ApiError(400, "BAD_REQUEST", "Fingerprint is required")
+            c.state.walletByPhone(phone)?.let { throw ApiError(400, "WALLET_ALREADY_EXISTS", "Wallet already exists") }
+            val wallet = c.state.createWallet(phone, email, password)
+            wallet.accounts[DEFAULT_CURRENCY] = Account(DEFAULT_CURRENCY)
+            c.str(o, "refWalletId")?.let { c.state.wallet(it) }?.referrals?.add(JsonObject().apply {
+                addProperty("walletId", wallet.id)
+                addProperty("maskedUserName", maskedName(wallet))
+                addProperty("referralStatus", "REFERRAL_REGISTERED")
+                addProperty("referralRegistrationDate", LocalDate.now().toString())
+            })
+            c.state.newCode(wallet)
+            ok(walletJson(wallet)).cookie(TOKEN, c.state.newSession(wallet, full = false).token)
+        },
+        // WalletApi.confirmRegistrationCode: the code sent at sign-up confirms the wallet; a full token.
+        Route("PUT", REST_V1, "wallets/{id}/registrationConfirmations") { c ->
+            val wallet = c.ownWallet(temp = true)
+            checkCode(c, wallet)
+            wallet.registrationConfirmed = true
+            ok(null).cookie(TOKEN, c.state.newSession(wallet, full = true).token)
+        },
+        // WalletApi.signIn: only the phone and password of a wallet made by sign-up.
+        Route("POST", REST_V1, "login") { c ->
+            val o = c.json()
+            val wallet = c.state.walletByPhone(c.str(o, "phone") ?: "")
+            if (wallet == null || wallet.password != c.str(o, "password")) {
+                throw ApiError(400, "LOGIN_WRONG_CREDENTIALS", "Wrong phone number or password")
+            }
+            val confirm = !wallet.registrationConfirmed
+            if (confirm) c.state.newCode(wallet)
+            ok(JsonObject().apply {
+                addProperty("walId", wallet.id)
+                addProperty("isConfirmationRequired", confirm)
+            }).cookie(TOKEN, c.state.newSession(wallet, full = !confirm).token)
+        },
+        // WalletApi.confirmAuthorizationCode: the code sent at sign-in turns the temp token into a full one.
+        Route("PUT", REST_V1, "login/confirmations") { c ->
+            val session = c.session() ?: throw ApiError(401, "JWT_NOT_FOUND", "Not authorized")
+            val wallet = c.state.wallets.getValue(session.walletId)
+            checkCode(c, wallet)
+            wallet.registrationConfirmed = true
+            ok(null).cookie(TOKEN, c.state.newSession(wallet, full = true).token)
+        },
+        // WalletApi.getWalletWithExplicitToken, WalletDataApi.getWallet
+        Route("GET", null, "wallets/{id}") { c -> ok(walletJson(c.ownWallet())) },
+        // WalletApi.changeLanguage, changeLanguageWithExplicitToken
+        Route("PUT", REST_V1, "wallets/{walletId}/language") { c ->
+            val wallet = c.ownWallet("walletId")
+            wallet.language = c.header("Accept-Language")?.takeIf { it.isNotBlank() }
+                ?: throw ApiError(400, "BAD_REQUEST", "Accept-Language is required")
+            ok(null)
+        },
+        // WalletApi.getProfile
+        Route("GET", REST_V1, "wallets/{id}/profile") { c -> ok(c.ownWallet().profile ?: JsonObject()) },
+        // WalletApi.updateProfile, updateProfileOnRegistration (the latter with the sign-up's temp token)
+        Route("PUT", REST_V1, "wallets/{id}/profile") { c ->
+            val wallet = c.ownWallet(temp = true)
+            val o = c.json()
+            for (name in listOf("firstName", "lastName", "dateOfBirth")) {
+                if (c.str(o, name).isNullOrBlank()) throw ApiError(400, "BAD_REQUEST", "$name is required")
+            }
+            val profile = JsonObject()
+            for (name in listOf("firstName", "middleName", "lastName", "sex", "dateOfBirth", "nationality", "citizenship", "address")) {
+                o.get(name)?.let { profile.add(name, it) }
+            }
+            wallet.profile = profile
+            ok(profile)
+        },
+        // WalletDataApi.findWalletsByPhone, findWalletsByPhoneWithCaptcha
+        Route("GET", TERMINAL_V1, "wallets") { c ->
+            val phone = c.query("phone") ?: throw ApiError(400, "BAD_REQUEST", "phone is required")
+            if (c.header("X-CAPTCHA")?.isBlank() == true) throw ApiError(400, "WRONG_CAPTCHA", "Captcha is required")
+            val list = JsonArray()
+            c.state.walletByPhone(phone)?.let { w ->
+                list.add(JsonObject().apply {
+                    addProperty("walletIdHash", w.idHash)
+                    addProperty("role", accountStatus(w))
+                    addProperty("maskedUserName", maskedName(w))
+                    addProperty("customerType", "WALLET")
+                })
+            }
+            ok(list)
+        },
+        // WalletDataApi.getWalletAccounts
+        Route("GET", TERMINAL_V1, "wallets/{walletId}/accounts") { c ->
+            ok(JsonArray().apply { c.ownWallet("walletId").accounts.values.forEach { add(accountJson(it)) } })
+        },
+        // WalletDataApi.createAccount: one account per currency.
+        Route("POST", TERMINAL_V1, "wallets/{walletId}/accounts") { c ->
+            val wallet = c.ownWallet("walletId")
+            val currency = c.str(c.json(), "currency")?.uppercase()?.takeIf { it.matches(Regex("[A-Z]{3}")) }
+                ?: throw ApiError(400, "WRONG_CURRENCY", "Currency is not valid")
+            if (wallet.accounts.containsKey(currency)) throw ApiError(400, "ACCOUNT_ALREADY_EXISTS", "Account already exists")
+            ok(accountJson(Account(currency).also { wallet.accounts[currency] = it }))
+        },
+        // WalletDataApi.getCountries
+        Route("GET", TERMINAL_V1, "dictionaries/countries") { _ ->
+            ok(JsonArray().apply {
+                COUNTRIES.forEach { (code, name, a2, a3, lang) ->
+                    add(JsonObject().apply {
+                        addProperty("code", code.toInt()); addProperty("name", name)
+                        addProperty("isoA2", a2); addProperty("isoA3", a3)
+                        addProperty("registrationEnabled", true); addProperty("languageId", lang)
+                        addProperty("smsEnabled", true); addProperty("personDocEnabled", true)
+                        addProperty("payEnabled", true); addProperty("isResidenceAllowed", true)
+                        addProperty("isEea", a2 != "US"); addProperty("isEu", a2 != "US" && a2 != "GB")
+                    })
+                }
+            })
+        },
+        // PaymentsApi.getWalletReferrals: the wallets whose sign-up named this one as refWalletId.
+        Route("GET", TERMINAL_V2, "wallets/{walletId}/referrals") { c ->
+            ok(JsonArray().apply { c.ownWallet("walletId").referrals.forEach { add(it) } })
+        },
+        // PaymentsApi.getCurrentUser
+        Route("GET", TERMINAL_V2, "whoami") { c ->
+            val w = c.sessionWallet()
+            ok(JsonObject().apply {
+                addProperty("walletIdHash", w.idHash); addProperty("id", w.id)
+                addProperty("phone", w.phone); addProperty("email", w.email)
+                addProperty("owner", ownerName(w) ?: ""); addProperty("accountStatus", accountStatus(w))
+                addProperty("isEmailValidated", w.emailValidated)
+                addProperty("identificationStatus", w.identificationStatus)
+                add("permissions", JsonArray()); add("restrictions", JsonArray())
+            })
+        },
+    )
+
+    private fun checkCode(c: Call, wallet: Wallet) {
+        val code = c.str(c.json(), "code")
+        if (wallet.pendingCode == null || code != wallet.pendingCode) {
+            throw ApiError(400, "WRONG_CONFIRMATION_CODE", "Wrong confirmation code")
+        }
+        wallet.pendingCode = null
+    }
+
+    private fun accountStatus(w: Wallet) = when {
+        !w.registrationConfirmed -> "NOT_REGISTERED"
+        w.identificationStatus != "NO_IDENT" -> "REGISTERED_AND_IDENTIFIED"
+        else -> "REGISTERED"
+    }
+
+    private fun ownerName(w: Wallet): String? = w.profile?.let { p ->
+        listOf("firstName", "lastName").mapNotNull { p.get(it)?.takeIf { e -> !e.isJsonNull }?.asString }
+            .joinToString(" ").takeIf { it.isNotBlank() }
+    }
+
+    private fun maskedName(w: Wallet): String = ownerName(w)?.let { n -> n.split(" ").joinToString(" ") { it.take(1) + "***" } }
+        ?: (w.email.take(1) + "***@" + w.email.substringAfter("@"))
+
+    private fun money(v: BigDecimal) = v.setScale(2, RoundingMode.HALF_UP)
+
+    private fun accountJson(a: Account) = JsonObject().apply {
+        addProperty("amount", money(a.amount).toFloat())
+        addProperty("currency", a.currency)
+        addProperty("type", "WALLET")
+        addProperty("gamblingAmount", money(a.gamblingAmount).toFloat())
+    }
+
+    private fun amountJson(v: BigDecimal, currency: String) = JsonObject().apply {
+        addProperty("amount", money(v).toPlainString())
+        addProperty("text", "${money(v).toPlainString()} $currency")
+        addProperty("currency", currency)
+    }
+
+    /** WalletDto: balances from the accounts, status from the confirmation and identification. */
+    fun walletJson(w: Wallet) = JsonObject().apply {
+        addProperty("id", w.id)
+        addProperty("phone", w.phone)
+        addProperty("owner", ownerName(w))
+        addProperty("email", w.email)
+        add("paymentLink", null)
+        add("shortPaymentLink", null)
+        add("referralLink", null)
+        add("basicLimits", JsonArray())
+        add("paymentLimits", JsonArray())
+        add("balances", JsonArray().apply {
+            w.accounts.values.forEach { a -> add(JsonObject().apply { add("balance", amountJson(a.amount, a.currency)) }) }
+        })
+        add("gamblingBalances", JsonArray().apply { w.accounts.values.forEach { add(amountJson(it.gamblingAmount, it.currency)) } })
+        addProperty("isEmailValidated", w.emailValidated)
+        addProperty("accountStatus", accountStatus(w))
+        addProperty("identificationStatus", w.identificationStatus)
+    }
+}
