@@ -88,7 +88,7 @@ object BackendServer {
 
     val gson: Gson = GsonBuilder().serializeNulls().create()
     val state = BackendState()
-    private val routes = ArrayList<Route>().apply { addAll(WalletRoutes.routes); addAll(PasswordResetRoutes.routes) }
+    private val routes = ArrayList<Route>().apply { addAll(WalletRoutes.routes); addAll(PasswordResetRoutes.routes); addAll(ContactRoutes.routes) }
     private var server: HttpServer? = null
 
     /** Starts the server on a free localhost port (once) and returns the port. */

@@ -27,6 +27,7 @@ class Wallet(val id: String, val idHash: String, val phone: String, var email: S
     val goals = ArrayList<JsonObject>()
     val referrals = ArrayList<JsonObject>()
     val documents = ArrayList<JsonObject>()
+    val fcmTokens = LinkedHashSet<String>()
 }
 
 /** A token handed out in the JWT_ACCESS_TOKEN cookie; a temp one only allows the confirmation calls. */
@@ -37,6 +38,7 @@ class BackendState {
     val wallets = LinkedHashMap<String, Wallet>()
     val sessions = HashMap<String, Session>()
     val resetRequests = HashMap<String, ResetRequest>()
+    val emailConfirmations = HashMap<String, EmailConfirmation>()
 
     fun normalizePhone(phone: String): String = "+" + phone.filter { it.isDigit() }
 
@@ -68,4 +70,9 @@ class ResetRequest(val id: String, val walletId: String) {
 
 class ResetConfirmation(val id: String, val destination: String) {
     var status = "UNCONFIRMED"
+}
+
+/** An e-mail change or validation waiting for the code the real backend mails. */
+class EmailConfirmation(val idHash: String, val walletId: String, val email: String, val code: String) {
+    var used = false
 }
