@@ -1,7 +1,7 @@
 package app.network3
 
 import android.net.ConnectivityManager
-import app.connectivity.isNetworkAvailable
+import network.ConnectivityHelper
 import okhttp3.Response
 import okhttp3.Interceptor
 import com.zallavo.domain.providers.connectivity.NoConnectionException
@@ -10,9 +10,9 @@ class ConnectivityCheckInterceptor(
     private val connectivityManager: ConnectivityManager
 ) : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
-        // When isNetworkAvailable reports false, the chain is never called and
+        // When isOnline reports false, the chain is never called and
         // NoConnectionException is thrown instead.
-        return if (isNetworkAvailable(connectivityManager)) {
+        return if (ConnectivityHelper.isOnline(connectivityManager)) {
             chain.proceed(chain.request())
         } else {
             throw NoConnectionException()
