@@ -5,6 +5,6 @@ import com.google.gson.annotations.SerializedName
 /**
  * The code is private, so nothing outside can read it back.
  */
-internal data class ConfirmCodeRequestDto(
+data class ConfirmCodeRequestDto(
     @SerializedName("code") private val code: String
 )

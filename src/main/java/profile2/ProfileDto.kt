@@ -37,14 +37,14 @@ data class ProfileDto(
          * are sent empty, and a null country becomes -1.
          */
         fun fromProfileRequest(request: CardUpdateRequest) = ProfileDto(
-            request.d(),
-            request.e(),
-            request.f().run { takeIf { isNotEmpty() } },
-            SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(request.a()),
-            request.b(),
-            request.b(),
+            request.firstName,
+            request.lastName,
+            request.patronymic.run { takeIf { isNotEmpty() } },
+            SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(request.birth),
+            request.documentType,
+            request.documentType,
             AddressDto(
-                country = request.c() ?: -1,
+                country = request.nationality ?: -1,
                 city = "",
                 postalCode = "",
                 streetNumber = ""
@@ -56,19 +56,19 @@ data class ProfileDto(
          * Dates are written as yyyy-MM-dd, for example 1990-05-17.
          */
         fun fromProfileUpdateRequest(request: AccountUpdateRequest) = ProfileDto(
-            request.e(),
-            request.g(),
-            request.h().run { takeIf { isNotEmpty() } },
-            request.a()?.let { SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(it) } ?: "",
-            request.b(),
-            request.b(),
+            request.email,
+            request.password,
+            request.mobileNumber.run { takeIf { isNotEmpty() } },
+            request.dateOfBirth?.let { SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(it) } ?: "",
+            request.nationality,
+            request.nationality,
             AddressDto(
-                country = request.d(),
-                city = request.c(),
-                postalCode = request.i(),
-                streetName = request.k() ?: "",
-                streetNumber = request.l(),
-                flatNumber = request.f()
+                country = request.countryOfResidence,
+                city = request.cityOfResidence,
+                postalCode = request.postalCode,
+                streetName = request.streetName ?: "",
+                streetNumber = request.streetNumber,
+                flatNumber = request.unitNumber
             )
         )
     }

@@ -161,6 +161,9 @@ object NetworkModule {
         )
 
 
+    /** The system property "backend.base" (e.g. "http://host:port/") replaces each URL's "https://", keeping host and path. */
+    private fun baseUrl(url: String) = System.getProperty("backend.base")?.let { url.replaceFirst("https://", it) } ?: url
+
     private fun createVisitorRepository(
         privateDataSourceLazy: Lazy<PrivateDataSource>,
         repository: Lazy<SessionEvents>,
@@ -228,7 +231,7 @@ object NetworkModule {
         gsonConverterFactory: GsonConverterFactory
     ): Retrofit {
         return Retrofit.Builder()
-            .baseUrl("https://api.payments.example/mobile-backend/api/")
+            .baseUrl(baseUrl("https://api.payments.example/mobile-backend/api/"))
             .client(okHttpClient)
             .addCallAdapterFactory(callAdapterFactory)
             .addConverterFactory(gsonConverterFactory)
@@ -241,7 +244,7 @@ object NetworkModule {
         gsonConverterFactory: GsonConverterFactory
     ): Retrofit {
         return Retrofit.Builder()
-            .baseUrl("https://restapi.payments.example/api/v1/")
+            .baseUrl(baseUrl("https://restapi.payments.example/api/v1/"))
             .client(okHttpClient)
             .addCallAdapterFactory(callAdapterFactory)
             .addConverterFactory(gsonConverterFactory)
@@ -254,7 +257,7 @@ object NetworkModule {
         gsonConverterFactory: GsonConverterFactory
     ): Retrofit {
         return Retrofit.Builder()
-            .baseUrl("https://terminal.payments.example/api/v1/")
+            .baseUrl(baseUrl("https://terminal.payments.example/api/v1/"))
             .client(okHttpClient)
             .addCallAdapterFactory(callAdapterFactory)
             .addConverterFactory(gsonConverterFactory)
@@ -267,7 +270,7 @@ object NetworkModule {
         gsonConverterFactory: GsonConverterFactory
     ): Retrofit {
         return Retrofit.Builder()
-            .baseUrl("https://terminal.payments.example/api/v2/")
+            .baseUrl(baseUrl("https://terminal.payments.example/api/v2/"))
             .client(okHttpClient)
             .addCallAdapterFactory(ApiResultCallAdapterFactory())
             .addCallAdapterFactory(callAdapterFactory)
@@ -281,7 +284,7 @@ object NetworkModule {
         gsonConverterFactory: GsonConverterFactory
     ): Retrofit {
         return Retrofit.Builder()
-            .baseUrl("https://api.payments.example/v3/")
+            .baseUrl(baseUrl("https://api.payments.example/v3/"))
             .client(okHttpClient)
             .addCallAdapterFactory(callAdapterFactory)
             .addConverterFactory(gsonConverterFactory)
@@ -295,7 +298,7 @@ object NetworkModule {
         gsonConverterFactory: GsonConverterFactory
     ): Retrofit {
         return Retrofit.Builder()
-            .baseUrl("https://api.payments.example/marketing/api/v1/")
+            .baseUrl(baseUrl("https://api.payments.example/marketing/api/v1/"))
             .client(okHttpClient)
             .addCallAdapterFactory(callAdapterFactory)
             .addConverterFactory(gsonConverterFactory)
@@ -308,7 +311,7 @@ object NetworkModule {
         gsonConverterFactory: GsonConverterFactory
     ): Retrofit {
         return Retrofit.Builder()
-            .baseUrl("https://www.payments.example")
+            .baseUrl(baseUrl("https://www.payments.example/"))
             .client(okHttpClient)
             .addCallAdapterFactory(callAdapterFactory)
             .addConverterFactory(gsonConverterFactory)
