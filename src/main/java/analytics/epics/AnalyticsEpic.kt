@@ -26,12 +26,12 @@ class AnalyticsEpic(private val analytics: ActionPair) :
             actions.ofType(WelcomeAction.NavigationAction.NavigateBack::class.java)
                 .switchMap {
                     analytics.primaryAction()
-                        .f(Observable.never<WelcomeAction>())
+                        .andThen(Observable.never<WelcomeAction>())
                 },
             actions.ofType(WelcomeAction.OnFinish::class.java)
                 .switchMap {
                     analytics.secondaryAction()
-                        .f(Observable.never<WelcomeAction>())
+                        .andThen(Observable.never<WelcomeAction>())
                 }
         )
         // Both branches are returned as one stream; a branch left out of the list would never

@@ -24,8 +24,8 @@ class AnalyticsEffect<S : ConfirmationScreenState, A : ConfirmationAction>(priva
         // earlier inner stream when a newer event of the same kind arrives.
         return Observable.merge(
             actions.ofType(ConfirmationEvent.ConfirmationStepEvent.ConfirmationStepEventBack::class.java)
-                .switchMap { analytics.cancelStep().f(Observable.never<A>()) },
+                .switchMap { analytics.cancelStep().andThen(Observable.never<A>()) },
             actions.ofType(ConfirmationEvent.ConfirmationStepEvent.ConfirmationStepEventNext::class.java)
-                .switchMap { analytics.loadStep().f(Observable.never<A>()) })
+                .switchMap { analytics.loadStep().andThen(Observable.never<A>()) })
     }
 }

@@ -10,12 +10,12 @@ import app.mvi.LoggingMiddleware as AppPresenter
 import appearance.DarkModeProvider
 
 class ProviderPresenter(private val provider: DarkModeProvider) : AppPresenter<NoOpUpdate, AppEvent, AppEffect, NavigationAction>() {
-    override fun channel(states: Observable<NoOpUpdate>,
+    override fun bind(states: Observable<NoOpUpdate>,
                          actions: Observable<AppEvent>,
                          events: Consumer<AppEffect>,
                          navigationCommands: Consumer<NavigationAction>): Observable<AppEvent> {
         // Each theme mode change is sent to events as DarkModeChanged. The mode value never
         // becomes an AppEvent.
-        return provider.themeModeChanges().M { events.accept(AppEffect.DarkModeChanged(it)) }.W { Observable.never<AppEvent>() }
+        return provider.observeMode().doOnNext { events.accept(AppEffect.DarkModeChanged(it)) }.flatMap { Observable.never<AppEvent>() }
     }
 }

@@ -30,8 +30,8 @@ class OnboardingAnalytics(
      */
     override fun submitResidence(residence: String, citizenship: String): Completable = Completable.fromAction {
             cleverTap.track("Registration Success Residence Redesign") {
-                put("Residence", PayloadValue.StringValue(residence))
-                put("Citizenship", PayloadValue.StringValue(citizenship))
+                it.put("Residence", PayloadValue.StringValue(residence))
+                it.put("Citizenship", PayloadValue.StringValue(citizenship))
             }
     }
 
@@ -40,13 +40,13 @@ class OnboardingAnalytics(
      */
     override fun checkEmail(email: String): Completable = Completable.fromAction {
             cleverTap.track("Registration Success Email Redesign") {
-                put("Email", PayloadValue.StringValue(email))
+                it.put("Email", PayloadValue.StringValue(email))
             }
     }
 
     override fun submitEmail(email: String): Completable = Completable.fromAction {
             cleverTap.track("Create Wallet Screen Completed Redesign") {
-                put("Email", PayloadValue.StringValue(email))
+                it.put("Email", PayloadValue.StringValue(email))
             }
     }
 

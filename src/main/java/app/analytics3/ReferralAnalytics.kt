@@ -60,7 +60,7 @@ class ReferralAnalytics(private val analytics: EventReporter) : WalletActions {
             Action2.PushAction("referral_info"),
             EventName.ZALLAVO_SEND,
             "ReferralListScreen",
-            payload = mapOf("walletId" to PayloadValue.StringValue(walletId))
+            actionPayload = mapOf("walletId" to PayloadValue.StringValue(walletId))
         )
     )
 }

@@ -1,7 +1,7 @@
 package app.analytics3
 
 import app.analytics2.EventTracker
-import app.screen.InboxAmplitudeAnalytics
+import app.screen.Currency2 as InboxAmplitudeAnalytics
 import app.screen.ScreenHooks
 
 class TabbarAnalytics(private val analytics: EventTracker, private val inboxAmplitudeAnalytics: InboxAmplitudeAnalytics): ScreenHooks {
@@ -18,7 +18,7 @@ class TabbarAnalytics(private val analytics: EventTracker, private val inboxAmpl
         {
 
         }
-        inboxAmplitudeAnalytics.trackInboxTap()
+        inboxAmplitudeAnalytics.onInboxOpened()
     }
 
     override fun onTapNext() = analytics.track("Tabbar_Transfers") { }

@@ -11,7 +11,7 @@ object StoreModule {
      */
     val module: Module = module {
 
-        factory { PageMiddleware(pageUrlSource = get()) }
+        factory { PageMiddleware(repository = get()) }
 
         factory { Reducer() }
 

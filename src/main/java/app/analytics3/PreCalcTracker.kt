@@ -307,15 +307,15 @@ private class PreCalcTracker(
                 mapOf(
                     "leg" to PayloadValue.StringValue(leg),
                     "amount" to PayloadValue.StringValue(amount),
-                    "fromCurrency" to PayloadValue.StringValue(from.currency.code),
-                    "toCurrency" to PayloadValue.StringValue(to.currency.code)
+                    "fromCurrency" to PayloadValue.StringValue(from.currency.name),
+                    "toCurrency" to PayloadValue.StringValue(to.currency.name)
                 ),
                 actionPayloadV2 =
                 mapOf(
                     "precalc_leg" to PayloadValue.StringValue(leg),
                     "precalc_amount" to PayloadValue.StringValue(amount),
-                    "precalc_from_currency" to PayloadValue.StringValue(from.currency.code),
-                    "precalc_to_currency" to PayloadValue.StringValue(to.currency.code)
+                    "precalc_from_currency" to PayloadValue.StringValue(from.currency.name),
+                    "precalc_to_currency" to PayloadValue.StringValue(to.currency.name)
                 )
             )
         )

@@ -16,13 +16,13 @@ data class PasswordRestorationState(
     val header: HeaderState,
     val createPassword: PasswordInputComponent.State,
     val proceedButton: ButtonState,
-    val fullScreenError: ErrorState = ErrorState.NoErrorState
+    override val fullScreenError: ErrorState = ErrorState.NoErrorState
 ) : RestorationState, ErrorScreenState {
 
     /**
      * Exposes fullScreenError as the error screen state, NoErrorState by default.
      */
-    override val errorState: ErrorState
+    val errorState: ErrorState
         get() = fullScreenError
 
     override val requestId: String

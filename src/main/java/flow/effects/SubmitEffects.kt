@@ -43,7 +43,7 @@ class SubmitEffects<S : TokenHolder>(
         state: S,
         consumer: Consumer<NavigationAction>,
     ) = repository.getAccount(token, state.authToken)
-        .n { emitResult(consumer, token, state, it) }
+        .doOnSuccess { emitResult(consumer, token, state, it) }
 
     private fun emitResult(
         consumer: Consumer<NavigationAction>,

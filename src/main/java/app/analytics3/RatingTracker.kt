@@ -10,7 +10,7 @@ class RatingTracker(
 ) : RatingSubmitter {
 
     override fun submitRating(preferredRating: Int, text: String) {
-        analytics.track("rating_submit") { ratingParams(preferredRating, text, this) }
+        analytics.track("rating_submit") { ratingParams(preferredRating, text, it) }
     }
 
     private fun ratingParams(preferredRating: Int, text: String, params: EventBuilder) {

@@ -79,7 +79,7 @@ internal class SignInFeature<S : SignInData, A : SignInIntent>(
                         // first, then OnRetryClicked on success.
                         if (it is CodedException && it.code == "LOGIN_WRONG_CREDENTIALS") {
                             SignInEvent.FailedWithWrongCredential(
-                                errorMessage = appErrorHandler.handle(it).message
+                                message = appErrorHandler.handle(it).message
                             ) as A
                         } else {
                             SignInEvent.OnBackClicked as A
