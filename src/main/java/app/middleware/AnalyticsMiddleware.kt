@@ -23,17 +23,17 @@ class AnalyticsMiddleware<S : UnlockViewState>(
     ): Observable<UnlockEvent> = Observable.merge(
         actions.ofType(UnlockEvent.StaffEvent.StaffReady::class.java).switchMap {
             // Flush happens only after staffReady completes. If it fails, nothing is flushed.
-            analytics.staffReady().doOnComplete {
+            analytics.trackPasscodeScreen().doOnComplete {
                 amplitude.flush()
             }.andThen(Observable.never<UnlockEvent>())
         },
         actions.ofType(UnlockEvent.StaffEvent.StaffFailed::class.java).switchMap {
             // Each branch is report-only. switchMap cancels a report still in flight when the same
             // event repeats, and never keeps any action from being emitted.
-            analytics.staffFailed().andThen(Observable.never<UnlockEvent>())
+            analytics.trackBiometryWarningDialog().andThen(Observable.never<UnlockEvent>())
         },
         actions.ofType(UnlockEvent.StaffEvent.StaffCancelled::class.java).switchMap {
-            analytics.staffCancelled().andThen(Observable.never<UnlockEvent>())
+            analytics.trackUnlockLogoutDialog().andThen(Observable.never<UnlockEvent>())
         }
     )
 

@@ -7,7 +7,6 @@ import app.mvi.Action as Action2
 import app.payment.flow.CopyAction
 import app.payment.flow.NavigationCommand
 import app.payment.flow.TransferInfo
-import app.payment.flow.TransferNavigationCommand
 import schedulers.SchedulersProvider
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
@@ -26,9 +25,9 @@ class PermissionsEpic<S : TransferInfo, A : Action2, NC : NavigationCommand>(
         return states
             .takeWhile { isPermissionNeeded(it) }
             .map { it.account }
-            .S { isPermissionGranted(it) }
-            .E()
-            .C(PERMISSION_DELAY, TimeUnit.SECONDS, schedulersProvider.computation())
+            .filter { isPermissionGranted(it) }
+            .distinctUntilChanged()
+            .delay(PERMISSION_DELAY, TimeUnit.SECONDS, schedulersProvider.computation())
             .switchMap { emitPermissionRequested(navigationCommands, it) }
     }
 
@@ -49,7 +48,7 @@ class PermissionsEpic<S : TransferInfo, A : Action2, NC : NavigationCommand>(
      * The status is not used; only the dialog command is sent.
      */
     private fun emitPermissionRequested(navigationCommands: Consumer<NC>, it: PaymentStatus): Observable<A> {
-        navigationCommands.accept(TransferNavigationCommand.GoToRequestNotificationsPermissionsDialogCommand as NC)
+        navigationCommands.accept(NavigationCommand.GoToRequestNotificationsPermissionsDialog as NC)
         return Observable.never()
     }
 

@@ -22,19 +22,19 @@ class ProfileLoadEpic<S : TransferInfo, A : Action2, NC : NavigationCommand> con
     override fun bind(states: Observable<S>, actions: Observable<A>, events: Consumer<CopyAction>,
                    navigationCommands: Consumer<NC>): Observable<A> =
             profileRepository.getProfile()
-                    .u { loadProfile(it) }
+                    .flatMapObservable { loadProfile(it) }
                     .onErrorReturn { profileError(it) } as Observable<A>
 
     /**
      * A loaded profile is wrapped as ProfileResult.Success inside OnProfileLoadedEvent.
      */
     private fun loadProfile(it: Profile): Observable<ScreenEvent> =
-            Observable.just(ScreenEvent.OnProfileLoadedEvent(ProfileResult.Success(it)))
+            Observable.just(ScreenEvent.OnProfileLoaded(ProfileResult.Success(it)))
 
     /**
      * Every error becomes ProfileResult.Empty and the throwable is dropped, so a failed load looks
      * the same as no profile.
      */
     private fun profileError(it: Throwable): ScreenEvent =
-            ScreenEvent.OnProfileLoadedEvent(ProfileResult.Empty)
+            ScreenEvent.OnProfileLoaded(ProfileResult.Empty)
 }
