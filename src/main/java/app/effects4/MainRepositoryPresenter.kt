@@ -11,12 +11,12 @@ import app.mvi.LoggingMiddleware as AppPresenter
 
 class MainRepositoryPresenter(private val mainRepository: SystemIntentHandler): AppPresenter<NoOpUpdate, AppEvent, AppEffect, NavigationAction>() {
 
-    override fun channel(states: Observable<NoOpUpdate>,
+    override fun bind(states: Observable<NoOpUpdate>,
                          actions: Observable<AppEvent>,
                          events: Consumer<AppEffect>,
                          navigationCommands: Consumer<NavigationAction>): Observable<AppEvent> {
         // Handles DynamicLinkHandled actions: each one's uri goes to openUrl, and then
         // Observable.y0 takes over.
-        return actions.ofType(AppEvent.DynamicLinkHandled::class.java).W { mainRepository.openUrl(it.uri).f(Observable.never<AppEvent>()) }
+        return actions.ofType(AppEvent.DynamicLinkHandled::class.java).flatMap { mainRepository.openUrl(it.uri).andThen(Observable.never<AppEvent>()) }
     }
 }
