@@ -36,6 +36,6 @@ class RepositoryLoadEffect<S : RestorationState, A : ViewEvent>(
 
     private fun toObservable(response: TokenValidationResponse): Observable<ViewEvent> {
         // A valid token emits nothing; an invalid one emits OnStart.
-        return if (response.valid) Observable.empty() else Observable.just(RestoreScreenEvent.OnStart)
+        return if (response.isValid) Observable.empty() else Observable.just(RestoreScreenEvent.OnStart)
     }
 }
