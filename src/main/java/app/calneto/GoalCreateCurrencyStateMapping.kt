@@ -7,16 +7,16 @@ import com.zallavo.presentation.fragments.goalcreatecurrency.GoalCreateCurrencyS
  * Only the name and comment are carried. fromParcelable rebuilds the state from these two values
  * alone.
  */
-fun GoalCreateCurrencyState.toParcelable(
+internal fun GoalCreateCurrencyState.toParcelable(
 ): GoalCreateCurrencyStateParcelable =
         GoalCreateCurrencyStateParcelable(
-            goalName = name,
-            goalComment = comment,
+            goalName = goalName,
+            goalComment = goalComment,
         )
 
-fun GoalCreateCurrencyStateParcelable.fromParcelable(
+internal fun GoalCreateCurrencyStateParcelable.fromParcelable(
 ): GoalCreateCurrencyState =
     GoalCreateCurrencyState(
-        name = goalName,
-        comment = goalComment,
+        goalName = goalName,
+        goalComment = goalComment,
     )

@@ -30,7 +30,7 @@ class PassCodeCheckMiddleware<S : PassCodeViewState>(private val passCodeReposit
                         actions.ofType(PassCodeEvent.CheckPassCodeReady::class.java),
                         actions.ofType(PassCodeEvent.Reset::class.java))
                 .withLatestFrom(states)
-                .S(Predicate {
+                .filter(Predicate {
                     isCheckAction(it)
                 })
                 .switchMap { pair -> checkPassCode(events, pair) }
@@ -44,7 +44,7 @@ class PassCodeCheckMiddleware<S : PassCodeViewState>(private val passCodeReposit
                               pair: Pair<PassCodeEvent, PassCodeViewState>): Observable<PassCodeEvent>? {
         // A successful unlock leads to Initialize; a failure goes to handleCheckError.
         return passCodeRepository.unlock(pair.second.currentPassCode)
-                .f(Observable.just<PassCodeEvent>(PassCodeEvent.Initialize))
+                .andThen(Observable.just<PassCodeEvent>(PassCodeEvent.Initialize))
                 .onErrorReturn(Function {
                     handleCheckError(events, it)
                 })
