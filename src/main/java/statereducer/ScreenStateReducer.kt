@@ -11,7 +11,7 @@ object ScreenStateReducer : Reducer<TransactionsState, CalcUiEvent> {
      * compile because the when is exhaustive.
      */
     override fun reduce(action: CalcUiEvent, state: TransactionsState): TransactionsState = when (action) {
-        is CalcUiEvent.Loaded -> {
+        is CalcUiEvent.Success -> {
             // A successful load clears any earlier error.
             state.copy(
                 loading = false,
@@ -20,7 +20,7 @@ object ScreenStateReducer : Reducer<TransactionsState, CalcUiEvent> {
             )
         }
 
-        is CalcUiEvent.ErrorOccurred -> {
+        is CalcUiEvent.Error -> {
             state.copy(
                 error = action.error,
                 loading = false
@@ -40,7 +40,7 @@ object ScreenStateReducer : Reducer<TransactionsState, CalcUiEvent> {
             )
         }
 
-        is CalcUiEvent.OperationItemClicked -> {
+        is CalcUiEvent.OnOperationItemClick -> {
             // Clicks do not change screen state.
             state
         }
@@ -51,7 +51,7 @@ object ScreenStateReducer : Reducer<TransactionsState, CalcUiEvent> {
             )
         }
 
-        is CalcUiEvent.DropItemsPositionChanged -> {
+        is CalcUiEvent.OnDropItemsPosition -> {
             state.copy(
                 isDropItemsPosition = action.isDrop
             )
