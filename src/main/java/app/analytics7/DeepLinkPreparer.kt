@@ -38,7 +38,7 @@ class DeepLinkPreparer(
             fingerprintSource.getAdvertisingId()
                 .onErrorReturn { errorHandler.handle(it).message },
             dynamicLinkSource.loadLinks()
-                .onErrorReturnItem(LinksRepository.Links()),
+                .onErrorReturnItem(LinksRepository.Links()).toSingle(LinksRepository.Links()),
         ) {
                 savedUserId,
                 deviceId,
