@@ -47,12 +47,12 @@ public class DeeplinkEffects(
               // Resolution errors are swallowed, so a failed lookup neither navigates nor ends the
               // click stream.
               Singles.zip(mainRepository.isAvailable(), mainRepository.isEnabled(), mainRepository.resolveIntent(redirectUrl, null))
-                  .doOnSuccess { (available: Boolean, enabled: Boolean, url: Option<String>) ->
-                    url.valueOrNull()?.let { deeplinkAmplitudeAnalytics.openLink(it) }
-                    val action = externalActionUtils.deserialize(url.valueOrNull())
+                  .doOnSuccess { (available: Boolean, enabled: Boolean, url: Option<String?>) ->
+                    url.valueOrNull?.let { deeplinkAmplitudeAnalytics.openExternalLink(it) }
+                    val action = externalActionUtils.deserialize(url.valueOrNull)
                     // A present URL is logged even when navigation is skipped for an unavailable
                     // or disabled handler.
-                    if (url.isPresent && enabled && available) {
+                    if (url.isPresent() && enabled && available) {
                       navigationCommands.accept(NavigationAction.StartAsTopScreen(action))
                     }
                   }
@@ -60,10 +60,10 @@ public class DeeplinkEffects(
             } else {
               // Links outside the app scheme are shown as a URL, and nothing waits on them.
               navigationCommands.accept(NavigationAction.ShowUrl(redirectUrl))
-              Single.never<Triple<Boolean, Boolean, Option<String>>>()
+              Single.never<Triple<Boolean, Boolean, Option<String?>>>()
             }
           } else {
-            Single.never<Triple<Boolean, Boolean, Option<String>>>()
+            Single.never<Triple<Boolean, Boolean, Option<String?>>>()
           }
         }
         .switchMap { Observable.never<AppEvent>() }
