@@ -35,32 +35,32 @@ class RefreshListEffect(
                     .map { _: SubmitResult.SubmitIdle -> RefreshMode.REFRESH }
             )
             .switchMap { refreshMode: RefreshMode ->
-                repository.status.toObservable()
+                repository.getStatus().toObservable()
                     .withLatestFrom(states)
                     .flatMap { (externalCardPaymentInitResponse: ExternalCardPaymentInitResponse, state: PaymentState) ->
                         buildStateChanges(
-                            SubmitResult.SubmitSuccess(externalCardPaymentInitResponse),
+                            SubmitResult.Success(externalCardPaymentInitResponse),
                             state
                         )
                     }.onErrorReturn { t: Throwable ->
-                        SubmitResult.SubmitError(
+                        SubmitResult.Error(
                             errorHandler.handle(
                                 t
                             )
                         )
-                    }.startWith(SubmitResult.SubmitInProgress(refreshMode))
+                    }.startWith(SubmitResult.InProgress(refreshMode))
             }
     }
 
     private fun buildStateChanges(
-        action: SubmitResult.SubmitSuccess,
+        action: SubmitResult.Success,
         state: PaymentState,
     ): Observable<PaymentAction> {
         val actions = mutableListOf<PaymentAction>(action)
         // The success action always comes first. A non-empty amount input is then emitted again so
         // the amount is recalculated against the fresh status. An empty input adds nothing.
-        if (state.amountInput.isNotEmpty()) {
-            actions.add(PaymentAction.AmountAction.OnAmountChanged(state.amountInput))
+        if (state.enteredAmount.isNotEmpty()) {
+            actions.add(PaymentAction.AmountAction.OnAmountChanged(state.enteredAmount))
         }
         return Observable.fromIterable(actions)
     }
