@@ -25,7 +25,7 @@ class SyncInputEffect :
             .debounce(1L, TimeUnit.SECONDS)
             .withLatestFrom(states)
             .switchMap { (_: PaymentAction, state: PaymentState) ->
-                Observable.just(PaymentAction.AmountAction.OnAmountChanged(state.amountInput))
+                Observable.just(PaymentAction.AmountAction.OnAmountChanged(state.enteredAmount))
             }
 
     }
