@@ -30,13 +30,13 @@ class PaymentProvidersActor(
         private fun PaymentProvidersActor.loadPaymentProviders(@Suppress("UNUSED_PARAMETER") action: Any): Observable<PaymentMethodEvent> {
             return paymentProvidersRepository
                 .fetchProviders(PaymentProvidersRequest(TransactionCategory.TOP_UP))
-                .P()
+                .toObservable()
                 .map { it.toProvidersLoaded() }
                 .onErrorReturn { throwable -> toProvidersError(throwable) }
                 .startWith(PaymentMethodEvent.Retry)
         }
 
-        private fun List<PaymentMethod>.toProvidersLoaded(): PaymentMethodEvent = PaymentMethodEvent.Succeeded(providers = this)
+        private fun List<PaymentMethod>.toProvidersLoaded(): PaymentMethodEvent = PaymentMethodEvent.Succeeded(list = this)
 
         /**
          * The Failed payload is whatever the app error handler returns for the throwable.
@@ -45,7 +45,7 @@ class PaymentProvidersActor(
             PaymentMethodEvent.Failed(appErrorHandler.handle(throwable))
     }
 
-    override fun act(
+    override fun bind(
         states: Observable<PaymentMethodSelectionState>,
         actions: Observable<PaymentMethodEvent>,
         events: Consumer<NearbyAdvertisingAction>,
