@@ -15,7 +15,7 @@ import paymentmethod.PaymentMethodSelectionState
  */
 class NavigationActor :
     LoggingMiddleware<PaymentMethodSelectionState, PaymentMethodEvent, NearbyAdvertisingAction, PaymentMethodEffect>() {
-    override fun act(
+    override fun bind(
         states: Observable<PaymentMethodSelectionState>,
         actions: Observable<PaymentMethodEvent>,
         events: Consumer<NearbyAdvertisingAction>,
@@ -24,11 +24,11 @@ class NavigationActor :
         // Only side effects on the navigation consumer; no actions are emitted back.
         return Observable.mergeArray(
             actions.ofType(PaymentMethodEvent.OnPaymentProviderSelect::class.java).withLatestFrom(states)
-                .M { navigationCommands.emitNavigationForState(it) },
+                .doOnNext { navigationCommands.emitNavigationForState(it) },
             actions.ofType(PaymentMethodEvent.Opened::class.java)
-                .M { navigationCommands.emitNavigationForCalculator(it) },
+                .doOnNext { navigationCommands.emitNavigationForCalculator(it) },
             actions.ofType(PaymentMethodEvent.Closed::class.java)
-                .M { navigationCommands.emitNavigationForCountries(it) }
+                .doOnNext { navigationCommands.emitNavigationForCountries(it) }
         )
             .switchMap { Observable.never<PaymentMethodEvent>() }
     }
@@ -44,7 +44,7 @@ class NavigationActor :
             val (action, state) = combined
             accept(
                 PaymentMethodEffect.GoToTelraTor(
-                    paymentMethod = state.walletAccount, providerKey = action.paymentProvider.providerAlias
+                    walletAccount = state.walletAccount, topUpProvider = action.paymentProvider.providerAlias
                 )
             )
         }
