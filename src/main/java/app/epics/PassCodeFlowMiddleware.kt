@@ -43,7 +43,7 @@ class PassCodeFlowMiddleware<S : PassCodeViewState>(private val passCodeReposito
     private fun fetchPassCode(events: Consumer<in PassCodeResult>,
                               event: PassCodeEvent.OnSuccessEncryption): Observable<PassCodeEvent> {
         return passCodeRepository.sendRequest(event.request)
-                .f(Observable.just<PassCodeEvent>(PassCodeEvent.Complete))
+                .andThen(Observable.just<PassCodeEvent>(PassCodeEvent.Complete))
                 .onErrorReturn(Function { e -> handlePassCodeError(events, e) })
     }
 
@@ -63,9 +63,9 @@ class PassCodeFlowMiddleware<S : PassCodeViewState>(private val passCodeReposito
     private fun loadProfileCommands(navigationCommands: Consumer<in PassCodeEffect>,
                                     events: Consumer<in PassCodeResult>,
                                     event: PassCodeEvent): Observable<PassCodeEvent> {
-        return profileRepository.loadProfile()
-                .f(Observable.just<PassCodeEvent>(PassCodeEvent.Finish))
-                .M(Consumer {
+        return profileRepository.refreshProfile()
+                .andThen(Observable.just<PassCodeEvent>(PassCodeEvent.Finish))
+                .doOnNext(Consumer {
                     emitCloseEvent(navigationCommands, it)
                 })
                 .onErrorReturn(Function { e ->
