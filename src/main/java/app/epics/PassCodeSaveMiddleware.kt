@@ -8,7 +8,7 @@ import app.passcode4.PassCodeEffect
 import app.passcode4.PassCodeEvent
 import app.passcode4.PassCodeResult
 import app.passcode4.PassCodeViewState
-import app.rx.hasValue
+import app.rx.isPresent as hasValue
 import app.rx.requireValue
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -34,7 +34,7 @@ class PassCodeSaveMiddleware<S : PassCodeViewState>(private val passCodeReposito
                         actions.ofType(PassCodeEvent.SavePassCodeReady::class.java),
                         actions.ofType(PassCodeEvent.Reset::class.java))
                 .withLatestFrom(states)
-                .S(Predicate {
+                .filter(Predicate {
                     isSaveAction(it)
                 })
                 .switchMap { pair ->
@@ -71,9 +71,9 @@ class PassCodeSaveMiddleware<S : PassCodeViewState>(private val passCodeReposito
                                 events: Consumer<in PassCodeResult>,
                                 navigationCommands: Consumer<in PassCodeEffect>): Observable<PassCodeEvent> {
         return passCodeRepository.setPasscode(viewState.secondPassCode)
-                .g(passCodeRepository.isPasscodeEnabled())
-                .r { encryptPassCode(navigationCommands, events, viewState, it) }
-                .P()
+                .andThen(passCodeRepository.isPasscodeEnabled())
+                .flatMap { encryptPassCode(navigationCommands, events, viewState, it) }
+                .toObservable()
                 .onErrorReturn(Function { handleSaveError(events, it) })
                 .startWith(PassCodeEvent.Retry)
     }
@@ -86,8 +86,8 @@ class PassCodeSaveMiddleware<S : PassCodeViewState>(private val passCodeReposito
         // Otherwise the screen is dismissed and the flow finishes.
         return if (isPassCodeSetUp) {
             passCodeRepository.removePasscode()
-                    .g(Single.fromCallable { loadKeyStore() })
-                    .y { chipper -> emitCipherEvent(events, viewState, chipper) }
+                    .andThen(Single.fromCallable { loadKeyStore() })
+                    .map { chipper -> emitCipherEvent(events, viewState, chipper) }
 
         } else {
             navigationCommands.accept(PassCodeEffect.Dismissed)
