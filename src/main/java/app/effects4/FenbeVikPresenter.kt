@@ -46,7 +46,7 @@ class FenbeVikPresenter(private val appErrorDispatcher: ErrorStream,
      */
     private val lockedStatusCodes = listOf(66, 65, 150)
 
-    override fun channel(states: Observable<NoOpUpdate>,
+    override fun bind(states: Observable<NoOpUpdate>,
                          actions: Observable<AppEvent>,
                          events: Consumer<AppEffect>,
                          navigationCommands: Consumer<NavigationAction>): Observable<AppEvent> {
@@ -54,13 +54,13 @@ class FenbeVikPresenter(private val appErrorDispatcher: ErrorStream,
         return Observable.merge(
                 appErrorDispatcher
                         .errors()
-                        .S(::isJwtError)
-                        .E()
+                        .filter(::isJwtError)
+                        .distinctUntilChanged()
                         .switchMap { handleJwtError(it, navigationCommands) },
                 appErrorDispatcher
                         .errors()
-                        .S(::isWalletError)
-                        .E()
+                        .filter(::isWalletError)
+                        .distinctUntilChanged()
                         .switchMap { handleWalletError(it, navigationCommands) }
         )
     }
@@ -83,10 +83,10 @@ class FenbeVikPresenter(private val appErrorDispatcher: ErrorStream,
      * cleared.
      */
     private fun logoutFlow(action: () -> Unit): Observable<AppEvent> {
-        return profileRepository.clearUserData().p { log.info("resetInMemoryAuthData. Caused by localLogout profile") }
-                .f(Observable.just<AppEvent>(AppEvent.Stopped))
+        return profileRepository.clearUserData().doOnComplete { log.info("resetInMemoryAuthData. Caused by localLogout profile") }
+                .andThen(Observable.just<AppEvent>(AppEvent.Stopped))
                 .onErrorReturn { logoutError(it) }
-                .M {
+                .doOnNext {
                     action()
                 }
     }
@@ -95,11 +95,11 @@ class FenbeVikPresenter(private val appErrorDispatcher: ErrorStream,
         return when {
             // Listeners hear of the token update before navigation to the logout screen.
             throwable is CodedMessageException && throwable.code == "JWT_EXPIRED_INTERNAL" -> {
-                profileRepository.clearUserData().p { log.info("resetInMemoryAuthData. Caused by localLogout profile") }
-                        .f(Observable.just<AppEvent>(AppEvent.Stopped))
+                profileRepository.clearUserData().doOnComplete { log.info("resetInMemoryAuthData. Caused by localLogout profile") }
+                        .andThen(Observable.just<AppEvent>(AppEvent.Stopped))
                         .onErrorReturn { logoutError(it) }
-                        .M { notifyTokenUpdated() }
-                        .M { navigateToLogoutReason(navigationCommands, throwable) }
+                        .doOnNext { notifyTokenUpdated() }
+                        .doOnNext { navigateToLogoutReason(navigationCommands, throwable) }
             }
 
             throwable is CodedMessageException && throwable.code == "NOT_AUTHORIZED_INTERNAL" -> {
@@ -159,15 +159,15 @@ class FenbeVikPresenter(private val appErrorDispatcher: ErrorStream,
 
             (throwable is CodedException) && throwable.code == "WALLET_IS_LOCKED" -> {
                 // Analytics is reset and the user is marked blocked before logout begins.
-                analytics.reset()
-                        .d(Completable.fromAction { cleverTapAnalytics.setBlocked(true) })
-                        .f(logoutFlow { navigateToPermanentBlock(navigationCommands) })
+                analytics.trackUserBlockError()
+                        .andThen(Completable.fromAction { cleverTapAnalytics.setAmlEnabled(true) })
+                        .andThen(logoutFlow { navigateToPermanentBlock(navigationCommands) })
             }
 
             (throwable is CodedException) && throwable.code == " WALLET_LOCKED_EXCEED_RESET_PASSWORD_ATTEMPTS" -> {
-                analytics.reset()
-                        .d(Completable.fromAction { cleverTapAnalytics.setBlocked(true) })
-                        .f(logoutFlow { navigateToResetPasswordBlock(navigationCommands) })
+                analytics.trackUserBlockError()
+                        .andThen(Completable.fromAction { cleverTapAnalytics.setAmlEnabled(true) })
+                        .andThen(logoutFlow { navigateToResetPasswordBlock(navigationCommands) })
 
             }
 
@@ -179,10 +179,10 @@ class FenbeVikPresenter(private val appErrorDispatcher: ErrorStream,
                     (throwable is CodedException) && throwable.code == "WALLET_TMP_LOCKED") -> {
                 // Uses resetForWalletLock instead of localLogout, and it is the only branch that
                 // does.
-                profileRepository.resetForWalletLock()
-                        .p { log.info("resetInMemoryAuthData. Caused by wallet locked") }
-                        .m { navigateToTemporaryBlock(navigationCommands) }
-                        .f(Observable.never())
+                profileRepository.clearSession()
+                        .doOnComplete { log.info("resetInMemoryAuthData. Caused by wallet locked") }
+                        .doOnComplete { navigateToTemporaryBlock(navigationCommands) }
+                        .andThen(Observable.never())
             }
 
             else -> Observable.never()
