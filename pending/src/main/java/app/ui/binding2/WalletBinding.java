@@ -42,7 +42,7 @@ public final class WalletBinding implements ViewBinding {
     public final NestedScrollView accountsContainer;
 
     @NonNull
-    public final CardToCardBinding cardToCard;
+    public final TransferActionsBinding cardToCard;
 
     @NonNull
     public final ImageView close;
@@ -60,14 +60,14 @@ public final class WalletBinding implements ViewBinding {
     public final SwipeRefreshLayout refreshLayout;
 
     @NonNull
-    public final TransactionsBinding transactions;
+    public final AccountHistoryBinding transactions;
 
     private WalletBinding(@NonNull SwipeRefreshLayout root, @NonNull CoordinatorLayout container,
             @NonNull TextView accountExpandedHeader, @NonNull AccountItemsBinding accounts,
-            @NonNull NestedScrollView accountsContainer, @NonNull CardToCardBinding cardToCard,
+            @NonNull NestedScrollView accountsContainer, @NonNull TransferActionsBinding cardToCard,
             @NonNull ImageView close, @NonNull BuiltinErrorLayout errorContainer,
             @NonNull LinearLayout expandedToolbar, @NonNull GetThePlusView getThePlus,
-            @NonNull SwipeRefreshLayout refreshLayout, @NonNull TransactionsBinding transactions) {
+            @NonNull SwipeRefreshLayout refreshLayout, @NonNull AccountHistoryBinding transactions) {
         this.root = root;
         this.container = container;
         this.accountExpandedHeader = accountExpandedHeader;
@@ -145,7 +145,7 @@ public final class WalletBinding implements ViewBinding {
             if (vCardToCard == null) {
                 break missingId;
             }
-            CardToCardBinding cardToCard = CardToCardBinding.bind(vCardToCard);
+            TransferActionsBinding cardToCard = TransferActionsBinding.bind(vCardToCard);
 
             id = R.id.vClose;
             ImageView close = ViewBindings.findChildViewById(rootView, id);
@@ -180,7 +180,7 @@ public final class WalletBinding implements ViewBinding {
             if (vTransactions == null) {
                 break missingId;
             }
-            TransactionsBinding transactions = TransactionsBinding.bind(vTransactions);
+            AccountHistoryBinding transactions = AccountHistoryBinding.bind(vTransactions);
 
             // root and refreshLayout end up as the same object.
             return new WalletBinding((SwipeRefreshLayout) rootView, container, accountExpandedHeader,
