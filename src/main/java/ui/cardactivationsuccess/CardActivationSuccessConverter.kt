@@ -7,7 +7,7 @@ import com.zallavo.presentation.fragments.cardactivationsuccess.CardActivationSu
  * card is the only field that survives the parcel round trip.
  */
 fun CardActivationSuccessState.toParcelable(): CardActivationSuccessStateParcelable =
-    CardActivationSuccessStateParcelable(card)
+    CardActivationSuccessStateParcelable(cardPan)
 
 fun CardActivationSuccessStateParcelable.fromParcelable(): CardActivationSuccessState =
-    CardActivationSuccessState(card)
+    CardActivationSuccessState(cardPan)

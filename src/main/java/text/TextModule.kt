@@ -33,7 +33,7 @@ object TextModule {
         // TextStateParcelable> binding must be resolvable.
         factory<TextState> {
             val stateHolder = get<StateHolder<TextState, TextStateParcelable>>()
-            stateHolder.getState()
+            stateHolder.state!!
         }
 
         // The state passed through parametersOf goes only to the CheckoutStore lookup; the
@@ -46,7 +46,7 @@ object TextModule {
         }
 
         // Named by qualifier; each resolution builds a new TextStateMapper.
-        factory<Presenter<TextState, TextAction, NavigationCommand, TextEvent, TextStateParcelable, TextInteractor>>(
+        factory<Presenter<TextState, TextAction, app.mvi.Event, TextEvent, TextStateParcelable, TextInteractor>>(
             qualifier,
         ) {
             Presenter(

@@ -17,15 +17,15 @@ class BraneNoReducer :
         var newState = state
         when (action) {
             is KeypadAction.KeypadEventGroup.Clear ->
-                newState = newState.copy(isSubmitting = false)
+                newState = newState.copy(inProgress = false)
             is KeypadAction.KeypadEventGroup.Delete ->
-                newState = newState.copy(isSubmitting = true)
+                newState = newState.copy(inProgress = true)
             is KeypadAction.KeypadEventGroup.Confirm ->
-                newState = newState.copy(isSubmitting = false)
+                newState = newState.copy(inProgress = false)
             is KeypadAction.Submit -> {
                 /* no-op */
             }
-            is KeypadAction.DigitClick ->
+            is KeypadAction.OnDigitClick ->
                 newState = newState.copy(
                     code = (newState.code + action.digit).take(6)
                 )

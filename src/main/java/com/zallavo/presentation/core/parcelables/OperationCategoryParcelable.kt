@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.payments3.CategoryStyle
 import app.payments3.OperationCategory
-import categories.OperationCategoryVariant
+import app.payments3.OperationCategory as OperationCategoryVariant
 
 /**
  * One parcelable singleton per spending category. Each category carries no data of its own, so a
@@ -110,24 +110,24 @@ sealed class OperationCategoryParcelable : Parcelable {
      */
     fun toCategory(): OperationCategory {
         return when (this) {
-            Cash -> OperationCategory.CategoryCash.instance
-            Gifts -> OperationCategory.CategoryGifts.instance
-            Supermarkets -> OperationCategory.CategorySupermarkets.instance
-            Restaurants -> OperationCategory.CategoryRestaurants.instance
-            Pharmacy -> OperationCategory.CategoryPharmacy.instance
-            Travel -> OperationCategory.CategoryTravel.instance
-            Car -> OperationCategory.CategoryCar.instance
-            FixedCosts -> OperationCategory.CategoryFixedCosts.instance
-            Housing -> OperationCategory.CategoryHousing.instance
-            Household -> OperationCategory.CategoryHousehold.instance
-            BeautyAndHealth -> OperationCategory.CategoryBeautyAndHealth.instance
-            Education -> OperationCategory.CategoryEducation.instance
-            Entertainment -> OperationCategory.CategoryEntertainment.instance
-            ClothesAndFootwear -> OperationCategory.CategoryClothesAndFootwear.instance
-            Transport -> OperationCategory.CategoryTransport.instance
-            Fastfood -> OperationCategory.CategoryFastfood.instance
-            Finance -> OperationCategory.CategoryFinance.instance
-            Other -> OperationCategory.CategoryOther.instance
+            Cash -> OperationCategory.CategoryCash
+            Gifts -> OperationCategory.CategoryGifts
+            Supermarkets -> OperationCategory.CategorySupermarkets
+            Restaurants -> OperationCategory.CategoryRestaurants
+            Pharmacy -> OperationCategory.CategoryPharmacy
+            Travel -> OperationCategory.CategoryTravel
+            Car -> OperationCategory.CategoryCar
+            FixedCosts -> OperationCategory.CategoryFixedCosts
+            Housing -> OperationCategory.CategoryHousing
+            Household -> OperationCategory.CategoryHousehold
+            BeautyAndHealth -> OperationCategory.CategoryBeautyAndHealth
+            Education -> OperationCategory.CategoryEducation
+            Entertainment -> OperationCategory.CategoryEntertainment
+            ClothesAndFootwear -> OperationCategory.CategoryClothesAndFootwear
+            Transport -> OperationCategory.CategoryTransport
+            Fastfood -> OperationCategory.CategoryFastfood
+            Finance -> OperationCategory.CategoryFinance
+            Other -> OperationCategory.CategoryOther
         }
     }
 
@@ -141,46 +141,46 @@ sealed class OperationCategoryParcelable : Parcelable {
          */
         fun fromCategory(category: CategoryStyle): OperationCategoryParcelable {
             return when (category) {
-                OperationCategory.CategoryCash.instance -> Cash
-                OperationCategory.CategoryGifts.instance -> Gifts
-                OperationCategory.CategorySupermarkets.instance -> Supermarkets
-                OperationCategory.CategoryRestaurants.instance -> Restaurants
-                OperationCategory.CategoryPharmacy.instance -> Pharmacy
-                OperationCategory.CategoryTravel.instance -> Travel
-                OperationCategory.CategoryCar.instance -> Car
-                OperationCategory.CategoryFixedCosts.instance -> FixedCosts
-                OperationCategory.CategoryHousing.instance -> Housing
-                OperationCategory.CategoryHousehold.instance -> Household
-                OperationCategory.CategoryBeautyAndHealth.instance -> BeautyAndHealth
-                OperationCategory.CategoryEducation.instance -> Education
-                OperationCategory.CategoryEntertainment.instance -> Entertainment
-                OperationCategory.CategoryClothesAndFootwear.instance -> ClothesAndFootwear
-                OperationCategory.CategoryTransport.instance -> Transport
-                OperationCategory.CategoryFastfood.instance -> Fastfood
-                OperationCategory.CategoryFinance.instance -> Finance
-                OperationCategory.CategoryOther.instance -> Other
+                OperationCategory.CategoryCash -> Cash
+                OperationCategory.CategoryGifts -> Gifts
+                OperationCategory.CategorySupermarkets -> Supermarkets
+                OperationCategory.CategoryRestaurants -> Restaurants
+                OperationCategory.CategoryPharmacy -> Pharmacy
+                OperationCategory.CategoryTravel -> Travel
+                OperationCategory.CategoryCar -> Car
+                OperationCategory.CategoryFixedCosts -> FixedCosts
+                OperationCategory.CategoryHousing -> Housing
+                OperationCategory.CategoryHousehold -> Household
+                OperationCategory.CategoryBeautyAndHealth -> BeautyAndHealth
+                OperationCategory.CategoryEducation -> Education
+                OperationCategory.CategoryEntertainment -> Entertainment
+                OperationCategory.CategoryClothesAndFootwear -> ClothesAndFootwear
+                OperationCategory.CategoryTransport -> Transport
+                OperationCategory.CategoryFastfood -> Fastfood
+                OperationCategory.CategoryFinance -> Finance
+                OperationCategory.CategoryOther -> Other
 
                 // The Variant instances map to the same singletons as their OperationCategory
                 // counterparts. A new category must be added to both lists, because the else
                 // branch hides a missing entry until runtime.
-                OperationCategoryVariant.CategoryBeautyAndHealth.instance -> BeautyAndHealth
-                OperationCategoryVariant.CategoryEducation.instance -> Education
-                OperationCategoryVariant.CategoryEntertainment.instance -> Entertainment
-                OperationCategoryVariant.CategoryFastfood.instance -> Fastfood
-                OperationCategoryVariant.CategoryFinance.instance -> Finance
-                OperationCategoryVariant.CategoryTransport.instance -> Transport
-                OperationCategoryVariant.CategoryCar.instance -> Car
-                OperationCategoryVariant.CategoryCash.instance -> Cash
-                OperationCategoryVariant.CategoryClothesAndFootwear.instance -> ClothesAndFootwear
-                OperationCategoryVariant.CategoryFixedCosts.instance -> FixedCosts
-                OperationCategoryVariant.CategoryGifts.instance -> Gifts
-                OperationCategoryVariant.CategoryHousehold.instance -> Household
-                OperationCategoryVariant.CategoryHousing.instance -> Housing
-                OperationCategoryVariant.CategoryOther.instance -> Other
-                OperationCategoryVariant.CategoryPharmacy.instance -> Pharmacy
-                OperationCategoryVariant.CategoryRestaurants.instance -> Restaurants
-                OperationCategoryVariant.CategorySupermarkets.instance -> Supermarkets
-                OperationCategoryVariant.CategoryTravel.instance -> Travel
+                OperationCategoryVariant.CategoryBeautyAndHealth -> BeautyAndHealth
+                OperationCategoryVariant.CategoryEducation -> Education
+                OperationCategoryVariant.CategoryEntertainment -> Entertainment
+                OperationCategoryVariant.CategoryFastfood -> Fastfood
+                OperationCategoryVariant.CategoryFinance -> Finance
+                OperationCategoryVariant.CategoryTransport -> Transport
+                OperationCategoryVariant.CategoryCar -> Car
+                OperationCategoryVariant.CategoryCash -> Cash
+                OperationCategoryVariant.CategoryClothesAndFootwear -> ClothesAndFootwear
+                OperationCategoryVariant.CategoryFixedCosts -> FixedCosts
+                OperationCategoryVariant.CategoryGifts -> Gifts
+                OperationCategoryVariant.CategoryHousehold -> Household
+                OperationCategoryVariant.CategoryHousing -> Housing
+                OperationCategoryVariant.CategoryOther -> Other
+                OperationCategoryVariant.CategoryPharmacy -> Pharmacy
+                OperationCategoryVariant.CategoryRestaurants -> Restaurants
+                OperationCategoryVariant.CategorySupermarkets -> Supermarkets
+                OperationCategoryVariant.CategoryTravel -> Travel
 
                 else -> throw NoWhenBranchMatchedException()
             }

@@ -22,7 +22,7 @@ import app.payments3.OperationDirection
 import app.payments3.OperationItem
 import app.payments3.StringAmount
 import app.payments3.TransactionType
-import resources.AttrRes
+import com.zallavo.wallet.R.attr as AttrRes
 import com.zallavo.wallet.R.color as ColorRes
 import app.resources7.DrawableIds
 import app.resources7.StringResources
@@ -58,7 +58,7 @@ class OperationItemView @JvmOverloads constructor(
 
     private fun formatAmount(amount: StringAmount): String {
         // Currency.getInstance throws IllegalArgumentException for a code that is not ISO 4217.
-        val currency = Currency.getInstance(amount.currency.code)
+        val currency = Currency.getInstance(amount.currency.name)
         // Uses the first configured locale of these resources and falls back to the JVM default
         // locale when none is found.
         val format = resources
@@ -216,13 +216,13 @@ class OperationItemView @JvmOverloads constructor(
         when (val background = icon.background) {
             is Avatar.Background.Color2 -> {
                 // Only tints the current background resource; it is not replaced.
-                binding.iconBackground.backgroundTintList = ColorStateList.valueOf(context.getColor(background.resId))
+                binding.imageBackground.backgroundTintList = ColorStateList.valueOf(context.getColor(background.resId))
             }
             is Avatar.Background.Drawable2 -> {
                 // The tint is cleared first so a colour left from an earlier Color background does
                 // not tint this drawable.
-                binding.iconBackground.backgroundTintList = null
-                binding.iconBackground.setBackgroundResource(background.resId)
+                binding.imageBackground.backgroundTintList = null
+                binding.imageBackground.setBackgroundResource(background.resId)
             }
         }
     }
@@ -240,7 +240,7 @@ class OperationItemView @JvmOverloads constructor(
                 Direction.IN -> "+"
                 Direction.OUT -> "–"
             }
-        }${item.amount.currency.symbol}${item.amount.value}"
+        }${item.amount.currency.sign}${item.amount.value}"
 
         setTextColorRes(
             binding.fromAmount,

@@ -40,13 +40,13 @@ object DalreTecModule {
 
     private fun buildFactory(
         inputMethodManager: InputMethodManager
-    ): ScreenDependencies<DalreTecState, DalreTec, Any, DalreTecEvent, DalreTecParcelable, DalreTecPresenter> =
+    ): ScreenDependencies<DalreTecState, DalreTec, app.mvi.Event, DalreTecEvent, DalreTecParcelable, DalreTecPresenter> =
         ScreenDependencies(DalreTecMapper(), inputMethodManager)
 
     /**
      * Both directions copy only dalreTec.
      */
-    class DalreTecMapper : StateHolder<DalreTecState, DalreTecParcelable>() {
+    internal class DalreTecMapper : StateHolder<DalreTecState, DalreTecParcelable>() {
         override fun toParcelable(state: DalreTecState) =
             state.toParcelable()
 

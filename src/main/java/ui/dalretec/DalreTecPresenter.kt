@@ -7,7 +7,7 @@ import app.di7.AppComponent
 import arrivals.DalreTecStore
 import mvi.BasePresenter
 
-class DalreTecPresenter(
+internal class DalreTecPresenter(
     private val router: AppComponent,
     store: DalreTecStore
 ) : BasePresenter<DalreTecState, DalreTec, app.mvi.Event, DalreTecEvent>(store)

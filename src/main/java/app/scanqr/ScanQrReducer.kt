@@ -28,18 +28,18 @@ internal class ScanQrReducer : Reducer<ScanQrCodeState, ScanResult> {
             is ScanResult.OnDetectQrCode ->
                 state
             is ScanResult.UnexpectedParseError ->
-                state.copy(phase = ScanPhase.PARSING_ERROR)
+                state.copy(scanState = ScanPhase.PARSING_ERROR)
             ScanResult.OnClose ->
                 state.copy(
-                    phase = ScanPhase.LONG_AWAIT
+                    scanState = ScanPhase.LONG_AWAIT
                 )
             is ScanResult.OnSuccessParse ->
                 state.copy(
-                    phase = ScanPhase.SUCCESS
+                    scanState = ScanPhase.SUCCESS
                 )
             ScanResult.OnRetry ->
                 state.copy(
-                    phase = ScanPhase.BLOCKED
+                    scanState = ScanPhase.BLOCKED
                 )
         }
     }

@@ -11,7 +11,7 @@ import app.checkout.CheckoutStore
 class TextInteractor(
     private val store: CheckoutStore,
     private val router: AppComponent
-) : BasePresenter<TextState, TextAction, NavigationCommand, TextEvent>(store = store) {
+) : BasePresenter<TextState, TextAction, app.mvi.Event, TextEvent>(store = store) {
 
     /**
      * Always consumes the back press and dispatches Cleared instead of navigating back directly.
@@ -23,7 +23,7 @@ class TextInteractor(
     override fun handleNavigation(navigationCommand: TextEvent) {
         when (navigationCommand) {
             // Only Close navigates back.
-            TextEvent.Close -> router.exit()
+            TextEvent.Active -> router.exit()
         }
     }
 }

@@ -14,7 +14,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.core.graphics.ColorUtils
 import kotlinx.parcelize.Parcelize
 import com.zallavo.wallet.R.color as ColorRes
-import resources.FontIds
+import com.zallavo.wallet.R.font as FontIds
 
 class ButtonSelectableRound @JvmOverloads constructor(
     context: Context, attr: AttributeSet? = null, defStyleAttr: Int = 0, defStyleRes: Int = 0
