@@ -120,8 +120,8 @@ class ReceiptAdapter(
             // The text is set even while loading, so it is already in place when the spinner is
             // hidden.
             binding.dateTimeText.text = item.value
-            binding.dateTimeText.isVisible = !item.loading
-            binding.loadingView.isVisible = item.loading
+            binding.dateTimeText.isVisible = !item.isLoading
+            binding.loadingView.isVisible = item.isLoading
         }
     }
 
@@ -146,8 +146,8 @@ class ReceiptAdapter(
     ) : ReceiptViewHolder(binding.root) {
         override fun bind(item: ReceiptItem) {
             item as ReceiptItem.PropertyItem
-            binding.loadingView.isVisible = item.loading
-            binding.valueText.isVisible = !item.loading
+            binding.loadingView.isVisible = item.isLoading
+            binding.valueText.isVisible = !item.isLoading
             binding.titleText.text = item.label
             binding.valueText.text = item.value
         }
@@ -179,13 +179,13 @@ class ReceiptAdapter(
         onActionButtonChanged: (Button.State) -> Unit,
     ) : ReceiptViewHolder(binding.root) {
         init {
-            binding.ghostButton.setOnClickListener { event -> onActionClick() }
-            binding.ghostButton.onStateChanged = { state -> onActionButtonChanged(state) }
+            binding.vGhostButton.setOnClickListener { event -> onActionClick() }
+            binding.vGhostButton.onStateChanged = { state -> onActionButtonChanged(state) }
         }
 
         override fun bind(item: ReceiptItem) {
             item as ReceiptItem.AdditionalActionItem
-            binding.ghostButton.applyState(item.button)
+            binding.vGhostButton.applyState(item.button)
         }
     }
 }

@@ -27,8 +27,8 @@ class ReceiptComponent @JvmOverloads constructor(
      */
     var onActionClick: () -> Unit = ::defaultActionClick
     var onAdditionalActionClick: () -> Unit = ::defaultAdditionalActionClick
-    var onStateChanged: (State) -> Unit = ::defaultStateChanged
-    var state: State? = null
+    var onStateChanged: (ReceiptState) -> Unit = ::defaultStateChanged
+    var state: ReceiptState? = null
 
     /**
      * Kotlin runs property initializers and init blocks in source order, so this must stay above
@@ -36,9 +36,9 @@ class ReceiptComponent @JvmOverloads constructor(
      */
     private val adapter = ReceiptAdapter(
         onActionClick = ::fireActionClick,
-        onActionUpdate = ::updateAction,
+        onActionButtonChanged = ::updateAction,
         onAdditionalActionClick = ::fireAdditionalActionClick,
-        onAdditionalActionUpdate = ::updateAdditionalAction,
+        onAdditionalActionButtonChanged = ::updateAdditionalAction,
     )
 
     init {
@@ -46,50 +46,50 @@ class ReceiptComponent @JvmOverloads constructor(
         setAdapter(adapter)
         // The decoration gets the display density, presumably to turn dp sizes into pixels.
         val d = resources.displayMetrics.density
-        addItemDecoration(ReceiptCardDecoration(d, backgroundColor = ContextCompat.getColor(context, ColorRes.ui_light_bg)))
+        addItemDecoration(ReceiptCardDecoration(d, cardColor = ContextCompat.getColor(context, ColorRes.ui_light_bg)))
         setLayoutManager(LinearLayoutManager(context))
 
         // Outside the layout editor, every row starts with empty text and isLoading set to true,
         // so the receipt shows as loading until real data is bound. In the editor, the rows get
         // sample text and are not loading.
         val items: List<ReceiptItem> = listOf(
-            ReceiptItem.DateTime(defaultDateTime, !isInEditMode),
-            ReceiptItem.Label,
+            ReceiptItem.DateTimeItem(defaultDateTime, !isInEditMode),
+            ReceiptItem.LabelItem,
 
-            ReceiptItem.Title(GroupId.TRANSFER_GROUP, defaultTransferGroup),
-            ReceiptItem.Property(ItemId.TRANSFER_SEND_AMOUNT, defaultSendLabel, defaultSendValue, !isInEditMode),
-            ReceiptItem.Property(
+            ReceiptItem.TitleItem(GroupId.TRANSFER_GROUP, defaultTransferGroup),
+            ReceiptItem.PropertyItem(ItemId.TRANSFER_SEND_AMOUNT, defaultSendLabel, defaultSendValue, !isInEditMode),
+            ReceiptItem.PropertyItem(
                 ItemId.TRANSFER_RECEIVE_AMOUNT,
                 defaultReceiveLabel,
                 defaultReceiveValue,
                 !isInEditMode
             ),
-            ReceiptItem.Property(ItemId.TRANSFER_CONVERSION_RATE, defaultRateLabel, defaultRateValue, !isInEditMode),
-            ReceiptItem.Property(ItemId.TRANSFER_FEE, defaultFeeLabel, defaultFeeValue, !isInEditMode),
+            ReceiptItem.PropertyItem(ItemId.TRANSFER_CONVERSION_RATE, defaultRateLabel, defaultRateValue, !isInEditMode),
+            ReceiptItem.PropertyItem(ItemId.TRANSFER_FEE, defaultFeeLabel, defaultFeeValue, !isInEditMode),
 
-            ReceiptItem.Title(GroupId.RECEIVER_GROUP, defaultReceiverGroup),
-            ReceiptItem.Property(ItemId.RECEIVER_NAME, defaultNameLabel, defaultReceiverNameValue, !isInEditMode),
-            ReceiptItem.Property(
+            ReceiptItem.TitleItem(GroupId.RECEIVER_GROUP, defaultReceiverGroup),
+            ReceiptItem.PropertyItem(ItemId.RECEIVER_NAME, defaultNameLabel, defaultReceiverNameValue, !isInEditMode),
+            ReceiptItem.PropertyItem(
                 ItemId.RECEIVER_ACCOUNT,
                 defaultAccountLabel,
                 defaultReceiverAccountValue,
                 !isInEditMode
             ),
 
-            ReceiptItem.Title(GroupId.SENDER_GROUP, defaultSenderGroup),
-            ReceiptItem.Property(ItemId.SENDER_NAME, defaultNameLabel, defaultSenderNameValue, !isInEditMode),
-            ReceiptItem.Property(ItemId.SENDER_ACCOUNT, defaultAccountLabel, defaultSenderAccountValue, !isInEditMode),
-            ReceiptItem.Property(ItemId.SENDER_PHONE, defaultPhoneLabel, defaultSenderPhoneValue, !isInEditMode),
+            ReceiptItem.TitleItem(GroupId.SENDER_GROUP, defaultSenderGroup),
+            ReceiptItem.PropertyItem(ItemId.SENDER_NAME, defaultNameLabel, defaultSenderNameValue, !isInEditMode),
+            ReceiptItem.PropertyItem(ItemId.SENDER_ACCOUNT, defaultAccountLabel, defaultSenderAccountValue, !isInEditMode),
+            ReceiptItem.PropertyItem(ItemId.SENDER_PHONE, defaultPhoneLabel, defaultSenderPhoneValue, !isInEditMode),
 
-            ReceiptItem.Title(GroupId.DATA_GROUP, defaultDataGroup),
-            ReceiptItem.Property(ItemId.DATA_NUMBER, defaultNumberLabel, defaultNumberValue, !isInEditMode),
-            ReceiptItem.Property(ItemId.DATA_AUTH_CODE, defaultCodeLabel, defaultCodeValue, !isInEditMode),
-            ReceiptItem.Property(ItemId.DATA_DATE_TIME, defaultDateTimeLabel, defaultDateTime, !isInEditMode),
-            ReceiptItem.Action(Button.State(defaultAction, !isInEditMode)),
-            ReceiptItem.AdditionalAction(Button.State(defaultAction, !isInEditMode)),
+            ReceiptItem.TitleItem(GroupId.DATA_GROUP, defaultDataGroup),
+            ReceiptItem.PropertyItem(ItemId.DATA_NUMBER, defaultNumberLabel, defaultNumberValue, !isInEditMode),
+            ReceiptItem.PropertyItem(ItemId.DATA_AUTH_CODE, defaultCodeLabel, defaultCodeValue, !isInEditMode),
+            ReceiptItem.PropertyItem(ItemId.DATA_DATE_TIME, defaultDateTimeLabel, defaultDateTime, !isInEditMode),
+            ReceiptItem.ActionItem(Button.State(defaultAction, !isInEditMode)),
+            ReceiptItem.AdditionalActionItem(Button.State(defaultAction, !isInEditMode)),
         )
         // This sets state during construction, so the update helpers have a state to work from.
-        bindState(State(items))
+        bindState(ReceiptState(items))
     }
 
     /**
@@ -124,31 +124,31 @@ class ReceiptComponent @JvmOverloads constructor(
      * The list goes to the adapter first, then state is updated. Later action updates derive from
      * this state.
      */
-    fun bindState(state: State) {
+    fun bindState(state: ReceiptState) {
         adapter.submitList(state.items)
         this.state = state
     }
 
     private fun defaultActionClick() {}
     private fun defaultAdditionalActionClick() {}
-    private fun defaultStateChanged(state: State) {}
+    private fun defaultStateChanged(state: ReceiptState) {}
 
     /**
-     * This builds a new State with every item passed through func, keeping the order. The old
+     * This builds a new ReceiptState with every item passed through func, keeping the order. The old
      * state is left unchanged.
      */
-    private fun State.update(func: (ReceiptItem) -> ReceiptItem) = State(items.map(func))
+    private fun ReceiptState.update(func: (ReceiptItem) -> ReceiptItem) = ReceiptState(items.map(func))
 
-    private fun State.updateAction(button: Button.State) =
-        update { if (it is ReceiptItem.Action) it.copy(button = button) else it }
+    private fun ReceiptState.updateAction(button: Button.State) =
+        update { if (it is ReceiptItem.ActionItem) it.copy(button = button) else it }
 
-    private fun State.updateAdditionalAction(button: Button.State) =
-        update { if (it is ReceiptItem.AdditionalAction) it.copy(button = button) else it }
+    private fun ReceiptState.updateAdditionalAction(button: Button.State) =
+        update { if (it is ReceiptItem.AdditionalActionItem) it.copy(button = button) else it }
 
     @Parcelize
     data class StateParcelable(val items: List<ItemParcelable>) : Parcelable
 
-    data class State(val items: List<ReceiptItem>)
+    data class ReceiptState(val items: List<ReceiptItem>)
 
     /**
      * These variants match ReceiptItem one for one, so a variant added to either hierarchy needs a
@@ -157,13 +157,13 @@ class ReceiptComponent @JvmOverloads constructor(
     sealed class ItemParcelable : Parcelable {
 
         @Parcelize
-        data class DateTime(val value: String, val isLoading: Boolean) : ItemParcelable()
+        data class DateTime(val value: String, val loading: Boolean) : ItemParcelable()
 
         @Parcelize
         data class Title(val itemId: GroupId, val value: String) : ItemParcelable()
 
         @Parcelize
-        data class Property(val itemId: ItemId, val label: String, val value: String, val isLoading: Boolean) :
+        data class Property(val itemId: ItemId, val label: String, val value: String, val loading: Boolean) :
             ItemParcelable()
 
         @Parcelize
@@ -183,30 +183,30 @@ class ReceiptComponent @JvmOverloads constructor(
      */
     sealed class ReceiptItem(val id: String) {
 
-        data class DateTime(
+        data class DateTimeItem(
             val value: String,
             val isLoading: Boolean,
         ) : ReceiptItem(DATE_TIME_ID)
 
-        data class Title(
+        data class TitleItem(
             val itemId: GroupId,
             val value: String,
         ) : ReceiptItem(itemId.name)
 
-        object Label : ReceiptItem(LABEL_ID)
+        object LabelItem : ReceiptItem(LABEL_ID)
 
-        data class Property(
+        data class PropertyItem(
             val itemId: ItemId,
             val label: String,
             val value: String,
             val isLoading: Boolean,
         ) : ReceiptItem(itemId.name)
 
-        data class Action(
+        data class ActionItem(
             val button: Button.State
         ) : ReceiptItem(ACTION_ID)
 
-        data class AdditionalAction(
+        data class AdditionalActionItem(
             val button: Button.State
         ) : ReceiptItem(ADDITIONAL_ACTION_ID)
     }

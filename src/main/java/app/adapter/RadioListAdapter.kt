@@ -8,13 +8,13 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.ItemRadioLineBinding
-import app.ui.binding.ItemRadioLoadingBinding
+import app.ui.binding.CardLimit as ItemRadioLoadingBinding
 import com.zallavo.ui.component.RadioListComponent
 import com.zallavo.ui.component.RadioListComponent.Item
-import com.zallavo.ui.component.RadioListComponent.Item.ItemData
-import com.zallavo.ui.component.RadioListMapper
+import com.zallavo.ui.component.RadioListComponent.Item.Data as ItemData
+import com.zallavo.ui.component.isSelected
 
-class RadioListAdapter(
+internal class RadioListAdapter(
   private val itemClickListener: (position: Int) -> Unit
 ) : ListAdapter<RadioListComponent.Item, RadioListAdapter.RadioBaseViewHolder>(
   AsyncDifferConfig.Builder(object : DiffUtil.ItemCallback<RadioListComponent.Item>() {
@@ -81,7 +81,7 @@ class RadioListAdapter(
         notifyClick(onClick)
       }
 
-      binding.radioView.setOnStateChanged { state ->
+      binding.view.onStateChanged = { state ->
         notifyClick(onClick)
       }
     }
@@ -98,8 +98,8 @@ class RadioListAdapter(
       item as ItemData
 
       with(binding) {
-        root.isSelected = RadioListMapper.isSelected(item)
-        radioView.setState(item.radioView)
+        root.isSelected = item.isSelected
+        view.setState(item.radioView)
         title.text = item.title
         title.maxLines = item.maxLinesTitle
         // A null subtitle removes the line with GONE instead of leaving blank space.
