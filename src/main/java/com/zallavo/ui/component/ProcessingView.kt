@@ -38,10 +38,10 @@ class ProcessingView @JvmOverloads constructor(
      * dispatches the next state.
      */
     private fun hideAll(withEndAction: () -> Unit) {
-        fadeOut(binding.animation)
-        fadeOut(binding.image)
-        fadeOut(binding.title)
-        fadeOut(binding.subtitle) {
+        fadeOut(binding.vProcessingProgressAnimation)
+        fadeOut(binding.vProcessingProgressImage)
+        fadeOut(binding.vProcessingProgressTitle)
+        fadeOut(binding.vProcessingProgressSubtitle) {
             withEndAction()
         }
     }
@@ -67,75 +67,75 @@ class ProcessingView @JvmOverloads constructor(
 
 
     private fun dispatchState(state: ViewState, withEndAction: (() -> Unit)?) = when (state) {
-        is ViewState.Error -> showError(state, withEndAction)
-        is ViewState.Success -> showSuccess(state, withEndAction)
-        is ViewState.InProgress -> showInProgress(state, withEndAction)
-        is ViewState.Accepted -> showAccepted(state, withEndAction)
+        is ViewState.ErrorState -> showError(state, withEndAction)
+        is ViewState.SuccessState -> showSuccess(state, withEndAction)
+        is ViewState.InProgressState -> showInProgress(state, withEndAction)
+        is ViewState.AcceptedState -> showAccepted(state, withEndAction)
         is ViewState.InvisibleState -> showInvisible(state, withEndAction)
     }
 
-    private fun showError(state: ViewState.Error, withEndAction: (() -> Unit)?) {
+    private fun showError(state: ViewState.ErrorState, withEndAction: (() -> Unit)?) {
         cancelAndClearAnimators()
-        binding.image.setImageDrawable(
+        binding.vProcessingProgressImage.setImageDrawable(
             ContextCompat.getDrawable(
                 context, DrawableIds.ic_processing_error
             )
         )
-        fadeIn(binding.image)
-        fadeIn(binding.title, 300) {
+        fadeIn(binding.vProcessingProgressImage)
+        fadeIn(binding.vProcessingProgressTitle, 300) {
             withEndAction?.invoke()
         }
-        fadeIn(binding.subtitle, 600) {
+        fadeIn(binding.vProcessingProgressSubtitle, 600) {
             withEndAction?.invoke()
         }
     }
 
-    private fun showSuccess(state: ViewState.Success, withEndAction: (() -> Unit)?) {
+    private fun showSuccess(state: ViewState.SuccessState, withEndAction: (() -> Unit)?) {
         cancelAndClearAnimators()
-        binding.image.setImageDrawable(
+        binding.vProcessingProgressImage.setImageDrawable(
             ContextCompat.getDrawable(
                 context, DrawableIds.img_ui_kit_success
             )
         )
-        fadeIn(binding.image)
-        fadeIn(binding.title, 300) {
+        fadeIn(binding.vProcessingProgressImage)
+        fadeIn(binding.vProcessingProgressTitle, 300) {
             withEndAction?.invoke()
         }
-        fadeIn(binding.subtitle, 600) {
+        fadeIn(binding.vProcessingProgressSubtitle, 600) {
             withEndAction?.invoke()
         }
     }
 
-    private fun showAccepted(state: ViewState.Accepted, withEndAction: (() -> Unit)?) {
+    private fun showAccepted(state: ViewState.AcceptedState, withEndAction: (() -> Unit)?) {
         cancelAndClearAnimators()
-        binding.image.setImageDrawable(
+        binding.vProcessingProgressImage.setImageDrawable(
             ContextCompat.getDrawable(
                 context, DrawableIds.img_waiting
             )
         )
-        fadeIn(binding.image)
-        fadeIn(binding.title, 300) {
+        fadeIn(binding.vProcessingProgressImage)
+        fadeIn(binding.vProcessingProgressTitle, 300) {
             withEndAction?.invoke()
         }
-        fadeIn(binding.subtitle, 600) {
+        fadeIn(binding.vProcessingProgressSubtitle, 600) {
             withEndAction?.invoke()
         }
     }
 
     private fun showInvisible(state: ViewState.InvisibleState, withEndAction: (() -> Unit)?) {
-        binding.animation.visibility = GONE
-        binding.image.visibility = GONE
-        binding.title.visibility = INVISIBLE
-        binding.subtitle.visibility = INVISIBLE
+        binding.vProcessingProgressAnimation.visibility = GONE
+        binding.vProcessingProgressImage.visibility = GONE
+        binding.vProcessingProgressTitle.visibility = INVISIBLE
+        binding.vProcessingProgressSubtitle.visibility = INVISIBLE
     }
 
-    private fun showInProgress(state: ViewState.InProgress, withEndAction: (() -> Unit)?) {
+    private fun showInProgress(state: ViewState.InProgressState, withEndAction: (() -> Unit)?) {
         cancelAndClearAnimators()
         // Only the progress animation is shown here. The static image is left as the preceding
         // fade-out left it.
-        fadeIn(binding.animation)
-        fadeIn(binding.title, 300)
-        fadeIn(binding.subtitle, 600) {
+        fadeIn(binding.vProcessingProgressAnimation)
+        fadeIn(binding.vProcessingProgressTitle, 300)
+        fadeIn(binding.vProcessingProgressSubtitle, 600) {
             withEndAction?.invoke()
         }
     }
@@ -190,17 +190,17 @@ class ProcessingView @JvmOverloads constructor(
     /**
      * Success and Accepted both count as completed. Error is reported separately.
      */
-    val isError: Boolean get() = state is ViewState.Error
+    val isError: Boolean get() = state is ViewState.ErrorState
     val isCompleted: Boolean
-        get() = state is ViewState.Success || state is ViewState.Accepted
+        get() = state is ViewState.SuccessState || state is ViewState.AcceptedState
 
     /**
      * Title and subtitle text are replaced at once, before any fade-out, so during a class switch
      * the outgoing views briefly show the new text.
      */
     fun setState(state: ViewState, onReduced: (() -> Unit)? = null) {
-        binding.title.text = state.title
-        binding.subtitle.text = state.subTitle
+        binding.vProcessingProgressTitle.text = state.title
+        binding.vProcessingProgressSubtitle.text = state.subTitle
         val prevState = this.state
         // An equal state, or the first state, is dispatched again without fading out first.
         if (prevState == null || state == prevState) {
@@ -220,7 +220,7 @@ class ProcessingView @JvmOverloads constructor(
         this.state = state
     }
 
-    companion object
+    companion object {}
 
 
     /**
@@ -378,21 +378,21 @@ class ProcessingView @JvmOverloads constructor(
         open val title: String, open val subTitle: String
     ) {
 
-        data class InProgress(
+        data class InProgressState(
             override val title: String, override val subTitle: String
         ) : ViewState(title, subTitle)
 
-        data class Error(
+        data class ErrorState(
             override val title: String,
             override val subTitle: String
         ) : ViewState(title, subTitle)
 
-        data class Success(
+        data class SuccessState(
             override val title: String,
             override val subTitle: String
         ) : ViewState(title, subTitle)
 
-        data class Accepted(
+        data class AcceptedState(
             override val title: String,
             override val subTitle: String
         ) : ViewState(title, subTitle)
