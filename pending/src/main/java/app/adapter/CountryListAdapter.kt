@@ -63,7 +63,7 @@ class CountryListAdapter(
         fun bind(item: CountryItem) {
             // Loading into the same view replaces its earlier Glide request, so a recycled row
             // does not show a previous flag.
-            Glide.with(binding.flag).load(item.flag).d().into(binding.flag)
+            Glide.with(binding.flag).load(item.flag).centerInside().into(binding.flag)
             binding.name.text = item.name
         }
     }

@@ -23,27 +23,27 @@ class CountryListComponent @JvmOverloads constructor(
 
     data class State(
         val input: InputField.InputFieldState,
-        val items: List<CountryItemBase>
+        val items: List<ListItem>
     )
 
-    sealed class CountryItemBase(
+    sealed class ListItem(
         open val code: Int
     ) {
 
-        data class Country(
+        data class CountryItem(
             override val code: Int,
             val flag: Int,
             val name: String,
             val currencies: List<Currency>
-        ) : CountryItemBase(code)
+        ) : ListItem(code)
 
         /**
          * Reuses countryCode as the base code, so it matches its country's Country row by code.
          */
-        data class CurrencySelect(
+        data class CurrencySelectItem(
             val countryCode: Int,
             val currencies: List<Currency>
-        ) : CountryItemBase(countryCode)
+        ) : ListItem(countryCode)
     }
 
     private var inputChangedListener: (InputField.InputFieldState) -> Unit = { }
@@ -51,11 +51,11 @@ class CountryListComponent @JvmOverloads constructor(
     private var currencySelectListener: (Int, Currency) -> Unit = { _, _ -> }
 
     // Items shown before the last submit, needed to inspect removed positions
-    private var currentItems: List<CountryItemBase> = listOf()
+    private var currentItems: List<ListItem> = listOf()
 
     private val adapter = CountryCurrencyAdapter(
-        onCountrySelect = ::selectCountry,
-        onCurrencySelect = ::selectCurrency
+        onCountryClick = ::selectCountry,
+        onCurrencyClick = ::selectCurrency
     )
 
     private val binding = CountryListBinding.inflate(LayoutInflater.from(context), this)
@@ -87,16 +87,16 @@ class CountryListComponent @JvmOverloads constructor(
 
         binding.countryListInput.onStateChanged = {
             // The clear icon is shown only while the text has non-whitespace content.
-            binding.countryListInput.endIcon = if (it.text.isNotBlank()) {
+            binding.countryListInput.setEndIcon(if (it.text.isNotBlank()) {
                 DrawableIds.ic_cancel_input
             } else {
                 -1
-            }
+            })
 
             inputChangedListener(it)
         }
 
-        binding.countryListInput.setOnIconClick {
+        binding.countryListInput.onIconClick = {
             binding.countryListInput.textView.setText("")
         }
 
@@ -124,13 +124,13 @@ class CountryListComponent @JvmOverloads constructor(
     }
 
     private fun selectCountry(position: Int) {
-        countrySelectListener((adapter.currentList[position] as CountryItemBase).code)
+        countrySelectListener((adapter.currentList[position] as ListItem).code)
     }
 
     private fun selectCurrency(countryPos: Int, currencyPos: Int) {
         // Assumes the row at countryPos is a CurrencySelect; any other row type throws
         // ClassCastException.
-        val item = (adapter.currentList[countryPos] as CountryItemBase.CurrencySelect)
+        val item = (adapter.currentList[countryPos] as ListItem.CurrencySelectItem)
         currencySelectListener(item.countryCode, item.currencies[currencyPos])
     }
 
@@ -151,7 +151,7 @@ class CountryListComponent @JvmOverloads constructor(
         override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
             // Inserted positions index the new list, which the adapter already exposes when this
             // callback runs.
-            if ((itemCount == 1) && (adapter.currentList[positionStart] is CountryItemBase.CurrencySelect)) {
+            if ((itemCount == 1) && (adapter.currentList[positionStart] is ListItem.CurrencySelectItem)) {
                 return
             }
 
@@ -161,7 +161,7 @@ class CountryListComponent @JvmOverloads constructor(
         override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
             // Removed positions index the list from before the update, so the snapshot is checked
             // here, not the adapter's current list.
-            if ((itemCount == 1) && (component.currentItems[positionStart] is CountryItemBase.CurrencySelect)) {
+            if ((itemCount == 1) && (component.currentItems[positionStart] is ListItem.CurrencySelectItem)) {
                 return
             }
 
@@ -270,7 +270,7 @@ class CountryListComponent @JvmOverloads constructor(
         companion object CREATOR : Parcelable.Creator<StateParcelable> {
 
             override fun createFromParcel(parcel: Parcel): StateParcelable {
-                val input = InputField.StateParcelable.CREATOR.createFromParcel(parcel)
+                val input = kotlinx.parcelize.parcelableCreator<InputField.StateParcelable>().createFromParcel(parcel)
 
                 val items = mutableListOf<ItemParcelable>().apply {
                     repeat(parcel.readInt()) {

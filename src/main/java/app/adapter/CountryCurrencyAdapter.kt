@@ -101,7 +101,7 @@ class CountryCurrencyAdapter(
             // other item throws ClassCastException.
             item as CountryListComponent.ListItem.CountryItem
 
-            Glide.with(binding.flag).load(item.flag).d().into(binding.flag)
+            Glide.with(binding.flag).load(item.flag).centerInside().into(binding.flag)
             binding.name.text = item.name
             // For example, currencies named EUR and USD are shown as "EUR, USD".
             binding.currency.text = item.currencies.joinToString(", ") { it.name }

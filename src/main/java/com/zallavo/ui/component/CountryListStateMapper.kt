@@ -2,8 +2,8 @@ package com.zallavo.ui.component
 
 import com.zallavo.ui.widget.fromStateParcelable
 import com.zallavo.ui.widget.toStateParcelable
-import mapping.toCurrencyParcelable
-import mapping.toDomainCurrency
+import transfer.mapping.toCurrencyParcelable
+import transfer.mapping.toDomainCurrency
 
 fun CountryListComponent.ListItem.toItemParcelable(): CountryListComponent.ItemParcelable = when (this) {
     is CountryListComponent.ListItem.CountryItem -> CountryListComponent.ItemParcelable.Country(
