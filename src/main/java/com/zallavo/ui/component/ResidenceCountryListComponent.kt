@@ -56,14 +56,14 @@ class ResidenceCountryListComponent @JvmOverloads constructor(
             onInputChanged(state)
         }
 
-        binding.input.setOnIconClick {
+        binding.input.onIconClick = {
             binding.input.textView.text = ""
         }
 
         binding.list.adapter = adapter
     }
 
-    fun bindState(state: State) {
+    fun bindState(state: ResidenceCountryListState) {
         binding.input.applyState(state.input)
         adapter.submitList(state.items)
     }
@@ -75,9 +75,9 @@ class ResidenceCountryListComponent @JvmOverloads constructor(
         onCountrySelect(country.iso2)
     }
 
-    data class State(
+    data class ResidenceCountryListState(
         val input: InputField.State,
-        val items: List<Country>
+        val items: List<CountryItem>
     )
 
     data class StateParcelable(
@@ -108,7 +108,7 @@ class ResidenceCountryListComponent @JvmOverloads constructor(
 
             override fun createFromParcel(parcel: Parcel): StateParcelable =
                 with(parcel) {
-                    val input = InputField.StateParcelable.CREATOR.createFromParcel(parcel)
+                    val input = kotlinx.parcelize.parcelableCreator<InputField.StateParcelable>().createFromParcel(parcel)
                     // The count decides how many records are read; a negative count makes
                     // ArrayList throw IllegalArgumentException.
                     val count = readInt()
@@ -123,7 +123,7 @@ class ResidenceCountryListComponent @JvmOverloads constructor(
         }
     }
 
-    data class Country(
+    data class CountryItem(
         val iso2: String,
         val flag: Int,
         val name: String

@@ -1,7 +1,7 @@
 package com.zallavo.ui.component
 
 import com.zallavo.ui.component.ResidenceCountryListComponent.CountryParcelable
-import com.zallavo.ui.component.ResidenceCountryListComponent.ResidenceCountryItem
+import com.zallavo.ui.component.ResidenceCountryListComponent.CountryItem as ResidenceCountryItem
 import com.zallavo.ui.component.ResidenceCountryListComponent.ResidenceCountryListState
 import com.zallavo.ui.component.ResidenceCountryListComponent.StateParcelable
 import com.zallavo.ui.widget.fromStateParcelable
