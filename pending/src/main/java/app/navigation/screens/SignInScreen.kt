@@ -41,7 +41,7 @@ data class SignInScreen(
                 passwordInput = InputField.InputFieldState(
                     label = stringProvider.getString(R.string.sign_in_password_hint),
                     text = "",
-                    enabled = true
+                    isEnabled = true
                 ),
                 forgotPasswordButton = Button.ButtonState(
                     title = stringProvider.getString(R.string.sign_in_forgot_button),

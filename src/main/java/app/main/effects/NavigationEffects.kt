@@ -20,10 +20,10 @@ class NavigationEffects : LoggingMiddleware<ScanQrCodeState, ScanResult, ScanDon
         events: Consumer<ScanDone>,
         navigationCommands: Consumer<ScanEffect>
     ): Observable<ScanResult> = Observable.merge<ScanResult>(
-        actions.ofType(ScanResult.OnBlocked::class.java).M { action: ScanResult.OnBlocked -> navigationCommands.accept(ScanEffect.Close) },
-        actions.ofType(ScanResult.OnParsingStarted::class.java).M { action: ScanResult.OnParsingStarted -> navigationCommands.accept(ScanEffect.Retry) },
-        actions.ofType(ScanResult.OnCancelled::class.java).M { action: ScanResult.OnCancelled -> navigationCommands.accept(ScanEffect.Dismiss) },
-        actions.ofType(ScanResult.OnLongAwait::class.java).M { action: ScanResult.OnLongAwait -> navigationCommands.accept(ScanEffect.ShowHelp) },
+        actions.ofType(ScanResult.OnBlocked::class.java).doOnNext { action: ScanResult.OnBlocked -> navigationCommands.accept(ScanEffect.Close) },
+        actions.ofType(ScanResult.OnParsingStarted::class.java).doOnNext { action: ScanResult.OnParsingStarted -> navigationCommands.accept(ScanEffect.Retry) },
+        actions.ofType(ScanResult.OnCancelled::class.java).doOnNext { action: ScanResult.OnCancelled -> navigationCommands.accept(ScanEffect.Dismiss) },
+        actions.ofType(ScanResult.OnLongAwait::class.java).doOnNext { action: ScanResult.OnLongAwait -> navigationCommands.accept(ScanEffect.ShowHelp) },
     ).switchMap {
         Observable.never<ScanResult>()
     }

@@ -15,6 +15,6 @@ internal class InitialStateStore(
 ) : MviStore<DalviRelNotificationState, Any, app.mvi.Event, Any>(
     schedulersProvider = schedulersProvider,
     reducer = IdentityReducer(),
-    middleware = emptySet(),
-    defState = initialState,
+    middlewares = emptySet(),
+    initialState = initialState,
 )

@@ -55,11 +55,11 @@ class SomethingWentWrongFragment : BaseFragment<
         getViewModel<SomethingWentWrongPresenter> { parametersOf(state) }
 
     private fun onContactSupportClicked(view: View) {
-        viewModel.onContactSupportClicked()
+        viewModel.navigateHome()
     }
 
     private fun onCloseClicked(view: View) {
-        viewModel.onCloseClicked()
+        viewModel.onBackPressed()
     }
 
     companion object {

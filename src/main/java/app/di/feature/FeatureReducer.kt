@@ -23,7 +23,7 @@ object FeatureReducer: Reducer<ReferralState, ReferralAction> {
         ReferralAction.Terms -> currentState
         ReferralAction.Resume -> currentState
         ReferralAction.CardClicked -> currentState
-        ReferralAction.View2 -> currentState
+        ReferralAction.View -> currentState
         is ReferralAction.ReferralData -> currentState.copy(
             url = action.url,
             card = action.card,

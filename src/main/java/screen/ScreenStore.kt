@@ -12,14 +12,14 @@ import schedulers.SchedulersProvider
  * The reducer returns the state unchanged, so actions take effect only through the two middlewares
  * held in the set: ActionProcessor and DeclineConsentProcessor.
  */
-class ScreenStore constructor(
+internal class ScreenStore constructor(
     schedulersProvider: SchedulersProvider,
     initialState: RequestNotificationsState,
     navigationMiddleware: ActionProcessor,
     analyticsMiddleware: DeclineConsentProcessor
-) : MviStore<RequestNotificationsState, ScreenAction>(
+) : MviStore<RequestNotificationsState, ScreenAction, Nothing, app.permissions.contract.ScreenEffect>(
     schedulersProvider = schedulersProvider,
     reducer = IdentityReducer,
-    middlewares = setOf<BaseMiddleware<RequestNotificationsState, ScreenAction, *, *>>(navigationMiddleware, analyticsMiddleware),
+    middlewares = setOf(navigationMiddleware, analyticsMiddleware),
     initialState = initialState
 )

@@ -9,7 +9,7 @@ import app.settings.theme.DarkModeEffect
 /**
  * Generic over the state S so that subclasses share the same exit handling on back and on dismiss.
  */
-open class BaseChangeDarkModeNavigator<S>(
+open class BaseChangeDarkModeNavigator<S : app.mvi.ViewState>(
     private val router: AppComponent,
     store: MviStore<S, DarkModeAction, app.mvi.Event, DarkModeEffect>,
 ) : BasePresenter<S, DarkModeAction, app.mvi.Event, DarkModeEffect>(store) {

@@ -5,7 +5,7 @@ import android.graphics.drawable.PictureDrawable
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Registry
 import com.caverock.androidsvg.SVG
-import glidemodule.BaseGlideModule
+import com.bumptech.glide.module.AppGlideModule as BaseGlideModule
 import java.io.InputStream
 import svg.glide.SvgDrawableTranscoder
 import svg.glide.SvgStreamDecoder

@@ -22,12 +22,12 @@ class QrCodeEffects(private val qrCodeAnalyticsProvider: TimeoutListener) : Logg
         events: Consumer<ScanDone>,
         navigationCommands: Consumer<ScanEffect>
     ): Observable<ScanResult> = actions.ofType(ScanResult.OnSuccessParse::class.java)
-        .M { result: ScanResult.OnSuccessParse ->
+        .doOnNext { result: ScanResult.OnSuccessParse ->
             qrCodeAnalyticsProvider.onTimeout()
             events.accept(ScanDone.Finished)
         }.switchMap { result: ScanResult.OnSuccessParse ->
             // Navigates one second after the successful parse.
-            Observable.timer(1, TimeUnit.SECONDS).M {
+            Observable.timer(1, TimeUnit.SECONDS).doOnNext {
                 // The parsed result's data is passed unchanged as the navigation argument.
                 navigationCommands.accept(ScanEffect.GoToIxviLix(result.data))
             }.switchMap {

@@ -13,9 +13,9 @@ class NavigationStore(
     schedulersProvider: SchedulersProvider,
     initialState: RateUsSuccessState,
     navigationMiddleware: PrecalcMiddleware
-) : MviStore<RateUsSuccessState, RateUsAction>(
+) : MviStore<RateUsSuccessState, RateUsAction, app.mvi.Event, rateus.RateUsResult>(
     schedulersProvider = schedulersProvider,
     reducer = NavigationReducer,
-    middlewareList = setOf(navigationMiddleware),
+    middlewares = setOf(navigationMiddleware),
     initialState = initialState
 )

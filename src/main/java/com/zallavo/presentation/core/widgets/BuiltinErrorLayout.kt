@@ -39,7 +39,7 @@ internal class BuiltinErrorLayout @JvmOverloads constructor(
             binding.text.setText(value.message)
             // An image resource id shows the animation and hides the static image. Otherwise the
             // static image shows getAnimatedResourceId(), or resource 0 when that is null.
-            value.getImageResId()?.also { imageResId ->
+            value.imageResId?.also { imageResId ->
                 binding.animation.setVisibility(View.VISIBLE)
                 binding.image.setVisibility(View.GONE)
                 binding.animation.setAnimation(imageResId)
@@ -47,9 +47,9 @@ internal class BuiltinErrorLayout @JvmOverloads constructor(
             } ?: run {
                 binding.animation.setVisibility(View.GONE)
                 binding.image.setVisibility(View.VISIBLE)
-                binding.image.setImageResource(value.getAnimatedResourceId() ?: 0)
+                binding.image.setImageResource(value.animatedResourceId ?: 0)
             }
-            binding.goToSupport.setVisibility(if (value.isGoToSupportAvailable()) View.VISIBLE else View.GONE)
+            binding.goToSupport.setVisibility(if (value.isGoToSupportAvailable) View.VISIBLE else View.GONE)
         }
 
     internal var goToSupportClickListener: (() -> Unit)? = null
