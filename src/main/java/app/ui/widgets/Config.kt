@@ -4,7 +4,7 @@ package app.ui.widgets
  * Each action has separate visible and enabled flags. Send, add and exchange are shown and enabled
  * by default.
  */
-data class Config (
+data class ActionConfig (
     val enableLoadingAnimations: Boolean = true,
     val freezeVisible: Boolean = false,
     val freezeText: String? = null,

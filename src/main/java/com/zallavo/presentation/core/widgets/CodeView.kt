@@ -36,21 +36,21 @@ class CodeView(context: Context, attrs: AttributeSet) : RelativeLayout(context, 
     var length: Int = 5
         set(value) {
             field = value
-            with(binding.focusableArea) {
+            with(binding.vFocusableArea) {
                 filters = filters.map { if (it is InputFilter.LengthFilter) InputFilter.LengthFilter(value) else it }.toTypedArray()
             }
-            renderDigits(binding.focusableArea.text)
+            renderDigits(binding.vFocusableArea.text)
         }
     private var hideChars: Boolean = false
         set(value) {
             field = value
-            renderDigits(binding.focusableArea.text)
+            renderDigits(binding.vFocusableArea.text)
         }
 
     private var highlightRed: Boolean = false
         set(value) {
             field = value
-            renderDigits(binding.focusableArea.text)
+            renderDigits(binding.vFocusableArea.text)
         }
 
     var changeListener: ((String) -> Unit)? = null
@@ -71,7 +71,7 @@ class CodeView(context: Context, attrs: AttributeSet) : RelativeLayout(context, 
                     style.recycle()
                 }
             }
-        binding.focusableArea.addTextChangedListener(changeWatcher)
+        binding.vFocusableArea.addTextChangedListener(changeWatcher)
         // Draws all cells empty so the view has its full length before any input.
         renderDigits(null)
     }
@@ -84,9 +84,9 @@ class CodeView(context: Context, attrs: AttributeSet) : RelativeLayout(context, 
     private fun renderDigits(codeInputText: Editable?) {
         val textColor = ContextCompat.getColor(context, if (highlightRed) R.color.error else R.color.on_surface_primary)
         val backgroundOval = ContextCompat.getDrawable(context, if (highlightRed) R.drawable.background_error_oval else R.drawable.background_gray_suit_oval)
-        binding.chars.removeAllViews()
+        binding.vChars.removeAllViews()
         for (index in 0 until length) {
-            val charBinding = CodeCharBinding.inflate(LayoutInflater.from(context), binding.chars, false)
+            val charBinding = CodeCharBinding.inflate(LayoutInflater.from(context), binding.vChars, false)
             val char = codeInputText?.getOrNull(index)?.toString()
             with(charBinding.charText) {
                 isVisible = char != null && !hideChars
@@ -101,7 +101,7 @@ class CodeView(context: Context, attrs: AttributeSet) : RelativeLayout(context, 
                 isVisible = char != null && hideChars
                 background = backgroundOval
             }
-            binding.chars.addView(charBinding.root)
+            binding.vChars.addView(charBinding.root)
         }
     }
 
@@ -110,7 +110,7 @@ class CodeView(context: Context, attrs: AttributeSet) : RelativeLayout(context, 
      * and identical text is skipped. The cells still re-render because the watcher stays attached.
      */
     fun setText(text: String, notifyListener: Boolean) {
-        with(binding.focusableArea) {
+        with(binding.vFocusableArea) {
             if (notifyListener) {
                 setText(text)
             } else {
