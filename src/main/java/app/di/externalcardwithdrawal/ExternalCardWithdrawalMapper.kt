@@ -12,9 +12,9 @@ object ExternalCardWithdrawalMapper {
      * The currency is stored by name so restore can look it up again by code.
      */
     fun PaymentState.toParcelable() = ExternalCardWithdrawalParcelable(
-        currencyCode = currency?.name,
-        extra = extra,
-        card = card?.toExternalCardParcelable(),
+        selectedCurrency = selectedCurrency?.name,
+        enteredAmount = enteredAmount,
+        selectedExternalCard = selectedExternalCard?.toExternalCardParcelable(),
     )
 
     /**
@@ -22,8 +22,8 @@ object ExternalCardWithdrawalMapper {
      * failing.
      */
     fun ExternalCardWithdrawalParcelable.fromParcelable() = PaymentState(
-        currency = currencyCode?.currencyByCode() as? Currency.StandardCurrency,
-        extra = extra,
-        card = card?.toExternalCard(),
+        selectedCurrency = selectedCurrency?.currencyByCode() as? Currency.StandardCurrency,
+        enteredAmount = enteredAmount,
+        selectedExternalCard = selectedExternalCard?.toExternalCard(),
     )
 }

@@ -10,9 +10,9 @@ internal fun Observable<Boolean>.focusEvents(
     blur: BankSelectionState, focus: BankSelectionState
 ): Observable<BankSelectionState> {
     return this
-        .E()
+        .distinctUntilChanged()
         .scan(FocusMode.NOTHING) { mode, focused -> mode.reduceFocus(focused) }
-        .W { mode: FocusMode ->
+        .flatMap { mode: FocusMode ->
             when (mode) {
                 FocusMode.NOTHING -> Observable.never()
                 FocusMode.BLUR -> Observable.just(blur)
@@ -52,7 +52,7 @@ private fun FocusMode.reduceFocus(focused: Boolean) = when (this) {
 internal fun Observable<InputField.State>.distinctChanges(
     map: (InputField.State) -> BankSelectionState.FieldChangeEvent
 ) = this.distinctUntilChanged { f1, f2 ->
-    f1.text == f2.text && f1.focused == f2.focused
+    f1.text == f2.text && f1.isFocused == f2.isFocused
 }.map(map)
 
 /**
@@ -61,6 +61,6 @@ internal fun Observable<InputField.State>.distinctChanges(
 fun Observable<InputField.State>.fieldChanges(
     map: (InputField.State) -> FormEvent2.NameChangedEvent
 ) = this
-    .distinctUntilChanged { f1: InputField.State, f2: InputField.State -> f1.text == f2.text && f1.focused == f2.focused }
+    .distinctUntilChanged { f1: InputField.State, f2: InputField.State -> f1.text == f2.text && f1.isFocused == f2.isFocused }
     .map(map)
     .map(BankSelectionState::BaseInput)

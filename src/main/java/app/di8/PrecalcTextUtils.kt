@@ -2,8 +2,8 @@ package app.di8
 
 import app.payment5.CurrencyRate as CurrencyRate2
 import app.payment5.Fee as Fee2
-import app.payment5.FeeType
-import app.payment5.RateType
+import app.payment5.Fee.FeeType
+import app.payment5.CurrencyRate.RateType
 import com.zallavo.wallet.R
 import java.math.BigDecimal
 import java.text.SimpleDateFormat
