@@ -21,10 +21,10 @@ class AccountDeletionReasonScreen(
         val input = InputField.State(
             label = stringProvider.getString(R.string.account_deletion_other_reason_hint),
             text = "",
-            enabled = true,
+            isEnabled = true,
             0,
             0,
-            counterEnabled = true,
+            isCounterEnabled = true,
             maxLengthCounter = 200
         )
         return AccountDeletionDialog.factory.create(

@@ -23,7 +23,7 @@ internal class CardPaymentExternalTerminalScreen(
     override fun createFragment() = CardPaymentExternalTerminalFragment.create(
         CardPaymentExternalTerminalState(
             cardId = cardId,
-            flow = cardPaymentFlow,
+            cardPaymentFlow = cardPaymentFlow,
             paymentIdHash = paymentIdHash,
             nextPaymentId = nextPaymentId,
             externalTerminalData = externalTerminalData,

@@ -28,7 +28,7 @@ class CardPaymentScreen(
         }
         return CardPaymentFragment.newInstance(
             CardPaymentState(
-                paymentFlow = cardPaymentFlow,
+                cardPaymentFlow = cardPaymentFlow,
                 initialArgs = initialArgs,
                 startWithPreCalc = startWithPreCalc,
             )

@@ -19,8 +19,8 @@ class ChangePassCodeScreen(private val stringResources: StringProvider) :
     override fun createFragment(): Fragment {
         return ChangePassCodeFragment.newInstance(
             ChangePassCodeState(
-                data = ChangePassCodeStateOld(),
-                header = Header.State(),
+                stateV1 = ChangePassCodeStateOld(),
+                header = Header.HeaderState(),
                 title = stringResources.getString(R.string.enter_current_pass_code),
             ),
         )

@@ -35,9 +35,9 @@ class CountryListScreen(
             args = CountryListState(
                 countriesState = ResidenceCountryListState(
                     inputState = InputFieldState(
-                        hint = stringProvider.getString(R.string.select_citizenship_dialog_hint),
+                        label = stringProvider.getString(R.string.select_citizenship_dialog_hint),
                         text = "",
-                        isVisible = true
+                        isEnabled = true
                     ),
                     items = listOf()
                 )

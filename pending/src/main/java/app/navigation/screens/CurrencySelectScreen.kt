@@ -43,7 +43,7 @@ class CurrencySelectScreen(
                     input = InputField.InputFieldState(
                         label = stringProvider.getString(R.string.currency_select_dialog_hint),
                         text = "",
-                        enabled = true,
+                        isEnabled = true,
                     ),
                     items = allowedCountries.map { it.toListItem() }
                 )

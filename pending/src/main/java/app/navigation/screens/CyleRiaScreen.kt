@@ -45,13 +45,13 @@ class CyleRiaScreen(
                 title = stringProvider.getString(R.string.otp_confirm_blik_header)
             ),
             otpInput = InputField.InputFieldState(
-                hint = stringProvider.getString(R.string.otp_confirm_blik),
-                value = "",
+                label = stringProvider.getString(R.string.otp_confirm_blik),
+                text = "",
                 isEnabled = true
             ),
             button = Button.ButtonState(
                 title = stringProvider.getString(R.string.c2c_sender_continue),
-                isLoading = false,
+                loading = false,
                 isSecondaryType = false
             )
         ))

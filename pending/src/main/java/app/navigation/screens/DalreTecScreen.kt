@@ -19,7 +19,7 @@ data class DalreTecScreen(
     override fun createFragment(): DalreTecFragmentV2 {
         return DalreTecFragmentV2.newInstance(
             DalreTecState(
-                description = stringProvider.getString(dalreTecDescriptionRes)
+                dalreTecDescription = stringProvider.getString(dalreTecDescriptionRes)
             )
         )
     }

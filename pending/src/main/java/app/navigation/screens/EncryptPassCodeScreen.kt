@@ -19,8 +19,8 @@ class EncryptPassCodeScreen(
     override fun createFragment(): Fragment {
         return EncryptPassCodeFragment.newInstance(
             EncryptPassCodeState(
-                passCodeState = PassCodeState(),
-                headerState = Header.HeaderState(),
+                stateV1 = fc0.EncryptPassCodeStateOld(),
+                header = Header.HeaderState(),
                 title = stringProvider.getString(R.string.enter_current_pass_code)
             )
         )

@@ -16,8 +16,8 @@ data class EvriFenScreen(private val localizedPromoStrings: EvriFenLocalizations
      */
     override fun createFragment(): EvriFenFragmentV2 {
         val params = EvriFenState(
-            title = localizedPromoStrings.title,
-            description = localizedPromoStrings.description
+            promoTitle = localizedPromoStrings.title,
+            promoDescription = localizedPromoStrings.description
         )
         return EvriFenFragmentV2.newInstance(params)
     }

@@ -20,7 +20,7 @@ data class ExternalUrlScreen(
         // The page settings are wrapped in WebPageStateOld inside WebPageState.
         return WebPageFragment.newInstance(
             state = WebPageState(
-                webPage = WebPageStateOld(
+                stateV1 = WebPageStateOld(
                     initialUrl = url,
                     title = title,
                     hideNavBar = hideNavBar,

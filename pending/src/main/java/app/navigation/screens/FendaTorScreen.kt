@@ -40,8 +40,8 @@ class FendaTorScreen(
             FendaTorState(
                 stateV1 = withHeader(state, header),
                 channel = channel,
-                sentMessageText = stringProvider.getString(R.string.sms_confirmation_if_code_not_received),
-                contactActionText = stringProvider.getString(R.string.mail)
+                ifCodeNotReceived = stringProvider.getString(R.string.sms_confirmation_if_code_not_received),
+                helpEmail = stringProvider.getString(R.string.mail)
             )
         )
     }

@@ -26,16 +26,16 @@ class FendaVexScreen(
         return FendaVexDialog.newInstance(
             state = FendaVexState(
                 transactionId = transactionId,
-                commentField = InputField.State(
+                input = InputField.State(
                     stringResources.getString(R.string.connect_with_us_dialog_comment_hint),
                     "",
                     true,
                     0,
                     0,
-                    commentFieldEnabled = true,
-                    maxLength = 1000
+                    isCounterEnabled = true,
+                    maxLengthCounter = 1000
                 ),
-                closeButton = Button.State(
+                button = Button.State(
                     title = stringResources.getString(R.string.connect_with_us_dialog_comment_button),
                     false,
                     false

@@ -15,8 +15,8 @@ data class GoalCreateCurrencyScreen(
     override fun createFragment(): GoalCreateCurrencyFragment {
         return GoalCreateCurrencyFragment.newInstance(
             GoalCreateCurrencyState(
-                name = goalName,
-                comment = goalComment,
+                goalName = goalName,
+                goalComment = goalComment,
             )
         )
     }

@@ -25,7 +25,7 @@ internal class JalneTecScreen(
             JalneTecState(
                 title = stringProvider.getString(R.string.country_of_residence_unsupported_title),
                 description = stringProvider.getString(R.string.country_of_residence_unsupported_description),
-                button = Button.ButtonState(
+                proceedButton = Button.ButtonState(
                     title = stringProvider.getString(R.string.c2c_sender_continue),
                     loading = false,
                     enabled = true,

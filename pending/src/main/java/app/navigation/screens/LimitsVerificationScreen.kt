@@ -21,12 +21,12 @@ class LimitsVerificationScreen(
         return LimitsVerificationDialog.newInstance(
             state = LimitsVerificationState(
                 amount = amount,
-                button = Button.State(
-                    text = stringProvider.getString(R.string.c2c_sender_continue),
+                continueButton = Button.State(
+                    title = stringProvider.getString(R.string.c2c_sender_continue),
                 ),
-                documentsCollapsibleState = LimitsVerificationState.DocumentsCollapsibleState.Collapsed(
-                    button = Button.State(
-                        text = stringProvider.getString(R.string.limits_verification_title),
+                documents = LimitsVerificationState.DocumentsCollapsibleState.Collapsed(
+                    documentsButton = Button.State(
+                        title = stringProvider.getString(R.string.limits_verification_title),
                     ),
                 ),
             ),

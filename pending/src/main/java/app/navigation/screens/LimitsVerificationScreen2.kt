@@ -31,8 +31,8 @@ class LimitsVerificationScreen2(
             continueButton = Button.State(
                 title = stringProvider.getString(R.string.c2c_sender_continue)
             ),
-            collapsibleState = LimitsVerificationState.DocumentsCollapsibleState.Collapsed(
-                collapseButton = Button.State(
+            documents = LimitsVerificationState.DocumentsCollapsibleState.Collapsed(
+                documentsButton = Button.State(
                     title = stringProvider.getString(R.string.limits_verification_title),
                 )
             )

@@ -27,7 +27,7 @@ class NoteEditScreen(
             input = InputField.InputFieldState(
                 label = stringProvider.getString(R.string.edit_note),
                 text = "",
-                enabled = true
+                isEnabled = true
             ),
             saveButton = Button.ButtonState(
                 title = stringProvider.getString(R.string.save_note),

@@ -24,14 +24,14 @@ class NpsDialogScreen(
                 input = InputField.InputFieldState(
                     label = stringProvider.getString(R.string.nps_dialog_reason_hint),
                     text = "",
-                    enabled = true,
+                    isEnabled = true,
                     cursorStart = 0,
                     cursorEnd = 0,
                 ),
                 button = Button.ButtonState(
                     title = stringProvider.getString(R.string.nps_dialog_question_action_button),
                     enabled = false,
-                    false,
+                    loading = false,
                 ),
             )
         )

@@ -41,8 +41,8 @@ class PaymentMethodsScreen(
                     editPromoButtonVisible = isEditVisible,
                 ),
                 promoCodeData = PromoCodeData(
-                    visible = promoCode.isNullOrBlank().not(),
-                    code = promoCode,
+                    hasValidPromoCode = promoCode.isNullOrBlank().not(),
+                    promoCode = promoCode,
                 ),
                 isSenderActive = initData.isSenderActive,
                 isReceiverActive = initData.isReceiverActive,

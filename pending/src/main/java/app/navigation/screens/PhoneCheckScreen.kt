@@ -33,8 +33,8 @@ data class PhoneCheckScreen(
                 ),
                 phoneInput = PhoneInputComponent.State(
                     input = InputField.InputFieldState(
-                        hint = stringProvider.getString(R.string.phone_check_number_hint),
-                        value = "",
+                        label = stringProvider.getString(R.string.phone_check_number_hint),
+                        text = "",
                         isEnabled = false
                     )
                 ),

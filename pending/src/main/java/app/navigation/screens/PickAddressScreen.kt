@@ -15,7 +15,7 @@ class PickAddressScreen(private val stringProvider: StringProvider) : Screen() {
         // is resolved here, so the fragment receives ready text.
         return PickAddressMapFragment.newInstance(
             PickAddressMapState(
-                state = LegacyPickAddressState(),
+                stateV1 = LegacyPickAddressState(),
                 addressInfo = AddressInfo.State("", "", true),
                 proceedButton = Button.State(
                     stringProvider.getString(R.string.universal_confirm),

@@ -43,8 +43,8 @@ class PromoCodeScreen(
         } else {
             PromoCodeInput.InputChange(
                 InputField.InputFieldState(
-                    hint = stringProvider.getString(R.string.c2c_confirm_promo_code_hint),
-                    value = "",
+                    label = stringProvider.getString(R.string.c2c_confirm_promo_code_hint),
+                    text = "",
                     isEnabled = true
                 )
             )
@@ -58,15 +58,15 @@ class PromoCodeScreen(
             } else {
                 stringProvider.getString(R.string.c2c_confirm_promo_code_apply)
             },
-            isLoading = false,
+            loading = false,
             isSecondaryType = isClear
         )
 
         return PromoCodeDialogFragment.newInstance(
             PromoCodeState(
                 title = title,
-                promoCodeInput = promoCodeInput,
-                actionButton = actionButton,
+                input = promoCodeInput,
+                action = actionButton,
             )
         )
     }

@@ -28,12 +28,12 @@ class RegisterPassCodeScreen(
             restApiToken = restApiToken,
             isRegistrationFlow = isRegistrationFlow,
             isAuthorizationFlow = isAuthorizationFlow,
-            nextAction = serializedNextAction,
+            serializedNextAction = serializedNextAction,
         )
         // The fragment is built through factory, not newInstance.
         return RegisterPassCodeFragment.factory.createFragment(
             RegisterPassCodeState(
-                data = state,
+                stateV1 = state,
                 title = stringProvider.getString(R.string.sign_up_create_new_pass_code),
             ),
         )

@@ -27,12 +27,12 @@ data class RepeatPreCalcScreen(
      * details.
      */
     private fun buildParams() = RepeatPreCalcStateOld(
-        initialAmount = LegacyCalculationState(
+        calculation = LegacyCalculationState(
             sendSum = details.fromSum.value,
             fromToken = details.fromToken,
             toToken = details.toToken,
         ),
         details = details,
-        tokenId = methodId,
+        methodId = methodId,
     )
 }

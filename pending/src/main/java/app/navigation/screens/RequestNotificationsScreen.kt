@@ -21,7 +21,7 @@ class RequestNotificationsScreen(
             RequestNotificationsState(
                 serializedNextAction = serializedNextAction,
                 screenName = screenName,
-                previouslyTotallyDeclined = isPreviouslyTotallyDeclined
+                isPreviouslyTotallyDeclined = isPreviouslyTotallyDeclined
             )
         )
     }

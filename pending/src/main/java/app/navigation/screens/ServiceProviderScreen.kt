@@ -16,5 +16,5 @@ class ServiceProviderScreen(
     override val fragmentClass get() = ReceiverMobileMoneyFragment::class.java
 
     override fun createFragment(): ServiceProviderDialog =
-        ServiceProviderDialog.newInstance(ServiceProviderState(countryCode = country))
+        ServiceProviderDialog.newInstance(ServiceProviderState(country = country))
 }
