@@ -14,7 +14,7 @@ class CanNotProceedScreen(
     private val scenario : BlockReason
 ) : Screen() {
 
-    override fun createFragment(): CanNotProceedFragment {
+    override fun createFragment(): androidx.fragment.app.Fragment {
         return CanNotProceedFragment.createParametersHolder(CanNotProceedState(
             stateV1 = CanNotProceedStateOld(scenario)
         ))

@@ -11,5 +11,5 @@ class CardDetailsScreen(
     private val initialState: CardDetailsState,
 ) : Screen() {
 
-    override fun createFragment() = CardDetailsFragment.create(initialState)
+    override fun createFragment(): androidx.fragment.app.Fragment = CardDetailsFragment.create(initialState)
 }

@@ -9,7 +9,7 @@ import ui.screen.FragmentScreen
  */
 object CardDetailsScreen : FragmentScreen() {
 
-    override val fragmentClass: Class<CardDetailsFragment> get() = CardDetailsFragment::class.java
+    override val fragmentClass: Class<out androidx.fragment.app.Fragment> get() = CardDetailsFragment::class.java
 
     override fun createFragment(): CardTechSupportFragment =
         CardTechSupportFragment.newInstance()

@@ -17,7 +17,7 @@ data class CardPaymentResultScreen(
     private val initialPaymentAmount: StringAmount? = null,
 ) : Screen() {
 
-    override fun createFragment(): CardPaymentResultFragment =
+    override fun createFragment(): androidx.fragment.app.Fragment =
         CardPaymentResultFragment.newInstance(
             CardPaymentResultState(
                 cardId = cardId,

@@ -24,7 +24,7 @@ class ChangePreCalcScreen(
     private val promoCode: String?,
     private val toAccountType: AccountType,
 ) : ScreenTarget() {
-    override fun createFragment(): ChangePreCalcDialog {
+    override fun createFragment(): androidx.fragment.app.Fragment {
         val initialState = ChangePreCalcState(
             preCalc = initPreCalc,
             fromCountryId = fromCountry,

@@ -26,7 +26,7 @@ class CurrencySelectScreen(
     override val fragmentClass: Class<out Fragment>
         get() = parent
 
-    override fun createFragment(): CurrencySelectDialogFragment {
+    override fun createFragment(): androidx.fragment.app.Fragment {
         // The LinkedHashSet drops duplicate countries but keeps input order before the
         // availability filter runs, so an empty or fully filtered list yields no items.
         val allowedCountries = LinkedHashSet<TransferCountry>().apply { addAll(countries) }.filterAvailable(

@@ -16,7 +16,7 @@ data class DalreTecScreen(
     /**
      * dalreTecDescriptionRes must be a valid string resource id for stringProvider.
      */
-    override fun createFragment(): DalreTecFragmentV2 {
+    override fun createFragment(): androidx.fragment.app.Fragment {
         return DalreTecFragmentV2.newInstance(
             DalreTecState(
                 dalreTecDescription = stringProvider.getString(dalreTecDescriptionRes)

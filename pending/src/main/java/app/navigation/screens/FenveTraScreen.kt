@@ -10,7 +10,7 @@ import ui.screen.FragmentStackScreen
  */
 class FenveTraScreen(private val state: FenveTraState) :
     FragmentStackScreen() {
-    override fun createFragment(): FenveTraFragment {
+    override fun createFragment(): androidx.fragment.app.Fragment {
         return FenveTraFragment.newInstance(state)
     }
 }

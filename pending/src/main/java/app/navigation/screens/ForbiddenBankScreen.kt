@@ -19,7 +19,7 @@ class ForbiddenBankScreen(
     override val fragmentClass: Class<out Fragment>
         get() = parent
 
-    override fun createFragment(): ForbiddenBankDialogFragment {
+    override fun createFragment(): androidx.fragment.app.Fragment {
         return ForbiddenBankDialogFragment.newInstance(
             ForbiddenBankState(
                 title = stringProvider.getString(R.string.forbidden_bank_title),

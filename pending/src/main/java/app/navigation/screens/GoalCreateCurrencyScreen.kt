@@ -12,7 +12,7 @@ data class GoalCreateCurrencyScreen(
     private val goalComment: String?,
 ) : Screen() {
 
-    override fun createFragment(): GoalCreateCurrencyFragment {
+    override fun createFragment(): androidx.fragment.app.Fragment {
         return GoalCreateCurrencyFragment.newInstance(
             GoalCreateCurrencyState(
                 goalName = goalName,

@@ -10,7 +10,7 @@ object GoalCreateCurrencyUnavailableScreen : FragmentScreen() {
      * Reports GoalCreateCurrencyFragment as its fragment class, while createFragment returns the
      * unavailable dialog.
      */
-    override val fragmentClass: Class<GoalCreateCurrencyFragment>
+    override val fragmentClass: Class<out androidx.fragment.app.Fragment>
         get() = GoalCreateCurrencyFragment::class.java
 
     override fun createFragment(): GoalCreateCurrencyUnavailableDialog =

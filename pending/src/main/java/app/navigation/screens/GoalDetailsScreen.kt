@@ -11,7 +11,7 @@ import com.zallavo.presentation.fragments.goaldetails.GoalDetailsFragment
 data class GoalDetailsScreen(
     private val goal: Goal
 ) : Screen() {
-    override fun createFragment(): GoalDetailsFragment =
+    override fun createFragment(): androidx.fragment.app.Fragment =
         GoalDetailsFragment.newInstance(
             GoalDetailsState(
                 goal = goal

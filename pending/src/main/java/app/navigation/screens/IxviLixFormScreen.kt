@@ -7,7 +7,7 @@ import com.zallavo.presentation.fragments.ixvilix.IxviLixFormFragment
 /**
  * Passes the withdrawal state to the fragment unchanged.
  */
-class IxviLixFormScreen(private val state: IxviLixState) : Screen() {
+internal class IxviLixFormScreen(private val state: IxviLixState) : Screen() {
 
     override fun createFragment(): IxviLixFormFragment = IxviLixFormFragment.newInstance(state)
 

@@ -17,7 +17,7 @@ class LimitsVerificationScreen(
     private val stringProvider: StringProvider,
 ) : ScreenTarget() {
 
-    override fun createDialog(): LimitsVerificationDialog {
+    override fun createDialog(): androidx.fragment.app.DialogFragment {
         return LimitsVerificationDialog.newInstance(
             state = LimitsVerificationState(
                 amount = amount,

@@ -25,7 +25,7 @@ class LimitsVerificationScreen2(
      * The documents section always starts collapsed. Its collapse button uses the limits
      * verification title, and continue reuses the sender continue string.
      */
-    override fun createFragment(): LimitsVerificationDialog = LimitsVerificationDialog.newInstance(
+    override fun createFragment(): androidx.fragment.app.Fragment = LimitsVerificationDialog.newInstance(
         LimitsVerificationState(
             amount = amount,
             continueButton = Button.State(

@@ -11,7 +11,7 @@ class MailConfirmScreen(private val mail: String) : Screen() {
     /**
      * mail is wrapped in DalviRelFaqState, the state type this fragment's newInstance takes.
      */
-    override fun createFragment() = MailConfirmFragment.newInstance(
+    override fun createFragment(): androidx.fragment.app.Fragment = MailConfirmFragment.newInstance(
         DalviRelFaqState(
             mail = mail
         )

@@ -8,7 +8,7 @@ import ui.screen.FragmentStackScreen
  * Each fragment starts from a fresh default ReferralState, never from a saved one.
  */
 class ReferralScreen2 : FragmentStackScreen() {
-    override fun createFragment(): ReferralFragment {
+    override fun createFragment(): androidx.fragment.app.Fragment {
         return ReferralFragment.newInstance(ReferralState())
     }
 }
