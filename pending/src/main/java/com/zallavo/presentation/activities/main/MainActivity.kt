@@ -51,7 +51,7 @@ import mvi.MviActivity
 import mvi.Presenter
 import nearby.ads.AdRequest
 import network.ConnectivityHelper
-import notifications.PermissionRequester
+import app.notification2.NotificationHelper as PermissionRequester
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -101,7 +101,7 @@ class MainActivity : MviActivity<NoOpUpdate, AppEvent, AppEffect, MainNavigation
      */
     private val permissionRequestLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted: Boolean ->
         if (isGranted) {
-            notificationPermissionRequester.onNotificationsAllowed()
+            notificationPermissionRequester.createChannel()
         } else {
             shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)
         }
@@ -187,12 +187,12 @@ class MainActivity : MviActivity<NoOpUpdate, AppEvent, AppEffect, MainNavigation
         // count as allowed without asking.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (notificationPermissionChecker.hasPostNotificationPermission()) {
-                notificationPermissionRequester.onNotificationsAllowed()
+                notificationPermissionRequester.createChannel()
             } else {
                 permissionRequestLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
             }
         } else {
-            notificationPermissionRequester.onNotificationsAllowed()
+            notificationPermissionRequester.createChannel()
         }
     }
 
@@ -230,6 +230,14 @@ class MainActivity : MviActivity<NoOpUpdate, AppEvent, AppEffect, MainNavigation
     }
 
     fun forwardRequest(request: AdRequest) = requestHandler.handleRequest(request)
+
+    /**
+     * The update blocker's and the update warning's proceed buttons: both open the store page,
+     * as UpdateApplicationDialog's confirm does.
+     */
+    fun startAppUpdate() = get<app.di7.AppComponent>().navigateTo(app.navigation.screens.ExternalUriScreen.playStoreWallet())
+
+    fun confirmUpdate() = startAppUpdate()
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)

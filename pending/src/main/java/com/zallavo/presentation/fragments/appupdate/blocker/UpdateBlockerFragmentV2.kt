@@ -38,7 +38,7 @@ class UpdateBlockerFragmentV2 : BaseFragment<EmptyState, Any, app.mvi.Event, Any
     override fun createViewModel() = viewModel<AppUpdateState>().value
 
     override fun createPresenter(): Presenter<EmptyState, Any, app.mvi.Event, Any, EmptyParcelable, AppUpdateState> =
-        getKoinScope().get(AppUpdateModule.presenterQualifier)
+        getKoinScope().get(AppUpdateModule.qualifier)
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?) = UpdateBlockerV2Binding.inflate(inflater, container, false)
 

@@ -31,7 +31,7 @@ class UpdateWarnDialogFragmentV2 :
         fun create(): UpdateWarnDialogFragmentV2 {
             // Starts from the empty saved state before R(false) is applied.
             val version = UpdateWarnDialogFragmentV2().withSavedState(EmptyParcelable.instance)
-            version.R(false)
+            version.isCancelable = false
             return version
         }
     }
@@ -55,7 +55,7 @@ class UpdateWarnDialogFragmentV2 :
             val bottomSheet = (it as BottomSheetDialog).findViewById<FrameLayout>(R.id.design_bottom_sheet)
             bottomSheet?.let {
                 val bottomSheetBehaviour = BottomSheetBehavior.from(bottomSheet)
-                bottomSheetBehaviour.W0(BottomSheetBehavior.STATE_EXPANDED)
+                bottomSheetBehaviour.setState(BottomSheetBehavior.STATE_EXPANDED)
             }
         }
 
@@ -76,7 +76,7 @@ class UpdateWarnDialogFragmentV2 :
     }
 
     override fun setupViews() {
-        getBinding().apply {
+        binding.apply {
             title.text = scopedDependency.getString(R.string.update_available_header)
             text.text = scopedDependency.getString(R.string.update_available_explanation)
 
@@ -110,7 +110,7 @@ class UpdateWarnDialogFragmentV2 :
     }
 
     override fun createPresenter(): Presenter<EmptyState, Any, app.mvi.Event, Any, EmptyParcelable, AppUpdateState> =
-        getKoinScope().get(qualifier = AppUpdateModule.getQualifier())
+        getKoinScope().get(qualifier = AppUpdateModule.qualifier)
 
     // View model owned by this fragment, built through the Koin factory of its scope
     override fun createViewModel(): AppUpdateState {
