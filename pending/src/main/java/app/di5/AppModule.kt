@@ -1,8 +1,8 @@
 package app.di5
 
 import launch.AccessScope
-import app.checkout.CheckoutUseCase
-import app.config.RemoteConfig
+import checkout.CheckoutUseCase
+import update.RemoteConfig
 import app.di2.SessionEvents
 import app.effects4.AppStartEffect
 import app.effects4.ConnectivityEffects
@@ -28,7 +28,7 @@ import language.AppLanguageProvider
 import app.payments4.RefreshController
 import profile.ProfileRepository
 import app.registration2.DataRegistrationSync
-import app.repository.MainRepository
+import display.SystemIntentHandler as MainRepository
 import schedulers.SchedulersProvider
 import app.screen.AccountBlock
 import app.screen.Analytics
@@ -60,55 +60,55 @@ object AppModule {
         // takes both.
         factory<DeeplinkEffect> {
             DeeplinkEffect(
-                androidId = get<MainRepository>(),
-                extras = get<ExternalActionUtils>(),
-                errorHandler = get<ErrorHandler>(),
-                external = get<WalletController>()
+                mainRepository = get<MainRepository>(),
+                externalActionUtils = get<ExternalActionUtils>(),
+                appErrorHandler = get<ErrorHandler>(),
+                deeplinkAmplitudeAnalytics = get<WalletController>()
             )
         }
 
         factory<SignOutEffect> {
             SignOutEffect(
-                androidIdValue = get<MainRepository>(),
-                warnings = get<ErrorHandler>()
+                mainRepository = get<MainRepository>(),
+                appErrorHandler = get<ErrorHandler>()
             )
         }
 
         factory<FenbeVikPresenter> {
             FenbeVikPresenter(
-                errors = get<ErrorStream>(),
-                errorHandler = get<ErrorHandler>(),
-                profile = get<ProfileRepository>(),
+                appErrorDispatcher = get<ErrorStream>(),
+                appErrorHandler = get<ErrorHandler>(),
+                profileRepository = get<ProfileRepository>(),
                 analytics = get<Analytics>(),
-                messages = get<AccountBlock>(),
-                events = get<SessionEvents>()
+                cleverTapAnalytics = get<AccountBlock>(),
+                tokenUpdateSource = get<SessionEvents>()
             )
         }
 
         factory<ConnectivityEffects> {
             ConnectivityEffects(
-                storage = get<DeviceStorage>()
+                connectivityRepository = get<DeviceStorage>()
             )
         }
 
         factory<AppStartEffect> {
             AppStartEffect(
-                language = get<AppLanguageProvider>(),
-                registrationSync = get<DataRegistrationSync>(),
-                appSchedulers = get<SchedulersProvider>(),
-                refreshController = get<RefreshController>()
+                appLanguageProvider = get<AppLanguageProvider>(),
+                shortcutsRepository = get<DataRegistrationSync>(),
+                schedulersProvider = get<SchedulersProvider>(),
+                refreshDataSource = get<RefreshController>()
             )
         }
 
         factory<SmsCodeEffect> {
             SmsCodeEffect(
-                codeHandler = get<CodeHandler>()
+                smsCodeRepository = get<CodeHandler>()
             )
         }
 
         factory<UpdateInfoEffects> {
             UpdateInfoEffects(
-                remoteConfig = get<RemoteConfig>(),
+                updateInfoRepository = get<RemoteConfig>(),
                 errorHandler = get<ErrorHandler>()
             )
         }
@@ -120,19 +120,19 @@ object AppModule {
 
         factory<NearbyPlacesEffect> {
             NearbyPlacesEffect(
-                checkoutUseCase = get<CheckoutUseCase>()
+                nearbyRepository = get<CheckoutUseCase>()
             )
         }
 
         factory<ProviderPresenter> {
             ProviderPresenter(
-                darkModeProvider = get<DarkModeProvider>()
+                provider = get<DarkModeProvider>()
             )
         }
 
         factory<MainRepositoryPresenter> {
             MainRepositoryPresenter(
-                androidId = get<MainRepository>()
+                mainRepository = get<MainRepository>()
             )
         }
 
@@ -140,37 +140,37 @@ object AppModule {
         // one MainStore requests.
         factory<DisplayGroupEffects>(qualifier = authorizedQualifier) {
             DisplayGroupEffects(
-                androidIdValue = get<MainRepository>(),
-                accessScope = AccessScope.AUTHORIZED
+                mainDataRepository = get<MainRepository>(),
+                displayGroup = AccessScope.AUTHORIZED
             )
         }
 
         factory<DisplayGroupEffects>(qualifier = allQualifier) {
             DisplayGroupEffects(
-                androidIdValue = get<MainRepository>(),
-                accessScope = AccessScope.ALL
+                mainDataRepository = get<MainRepository>(),
+                displayGroup = AccessScope.ALL
             )
         }
 
         factory<LoadMainDataEffect> {
             LoadMainDataEffect(
-                androidIdValue = get<MainRepository>()
+                mainRepository = get<MainRepository>()
             )
         }
 
         factory<SignUpEffect> {
             SignUpEffect(
-                androidIdValue = get<MainRepository>(),
+                mainRepository = get<MainRepository>(),
                 signUpRepository = get<SignUpRepository>(),
-                eventDuration = get<EventDurationController>()
+                eventDurationController = get<EventDurationController>()
             )
         }
 
         factory<DeeplinkEffects> {
             DeeplinkEffects(
-                androidIdValue = get<MainRepository>(),
-                external = get<WalletController>(),
-                extras = get<ExternalActionUtils>()
+                mainRepository = get<MainRepository>(),
+                deeplinkAmplitudeAnalytics = get<WalletController>(),
+                externalActionUtils = get<ExternalActionUtils>()
             )
         }
 
@@ -178,26 +178,26 @@ object AppModule {
         // that type is bound to, whatever the parameter is named. The "All" instance goes to
         // anonymousGl and the "Authorized" one to authorizedGl. rate gets the NoOpUpdate object
         // directly rather than from the container.
-        factory<MainStore> {
-            MainStore(
-                appSchedulers = get<SchedulersProvider>(),
-                profileRepo = get<SignOutEffect>(),
-                createPlaceUseCase = get<DeeplinkEffect>(),
-                deletePlaceUseCase = get<FenbeVikPresenter>(),
-                getCheckinUseCase = get<ConnectivityEffects>(),
-                unloadPlace = get<AppStartEffect>(),
-                getPlacesFeedUseCase = get<SmsCodeEffect>(),
-                profileUnloading = get<UpdateInfoEffects>(),
-                eventCancelCheckUseCase = get<ForwardNavigationEffect>(),
-                analytics = get<NearbyPlacesEffect>(),
-                eventQrUseCase = get<ProviderPresenter>(),
-                sumSubRepository = get<MainRepositoryPresenter>(),
-                anonymousGl = get<DisplayGroupEffects>(qualifier = allQualifier),
-                authorizedGl = get<DisplayGroupEffects>(qualifier = authorizedQualifier),
-                loadMainData = get<LoadMainDataEffect>(),
-                dataRegistrationWatch = get<SignUpEffect>(),
-                dataRegistrationSync = get<DeeplinkEffects>(),
-                rate = NoOpUpdate
+        factory<AppStartStore> {
+            AppStartStore(
+                schedulersProvider = get<SchedulersProvider>(),
+                activityStartMiddleware = get<SignOutEffect>(),
+                activityResumeMiddleware = get<DeeplinkEffect>(),
+                appErrorInterceptMiddleware = get<FenbeVikPresenter>(),
+                connectivityMiddleware = get<ConnectivityEffects>(),
+                appLanguageMiddleware = get<AppStartEffect>(),
+                confirmationCodeMiddleware = get<SmsCodeEffect>(),
+                updateAvailabilityMiddleware = get<UpdateInfoEffects>(),
+                goToTheMarketMiddleware = get<ForwardNavigationEffect>(),
+                nearbyAdvertisingMiddleware = get<NearbyPlacesEffect>(),
+                darkModeMiddleware = get<ProviderPresenter>(),
+                dynamicLinksMiddleware = get<MainRepositoryPresenter>(),
+                mobileAllNotificationsMiddleware = get<DisplayGroupEffects>(qualifier = allQualifier),
+                mobileAuthNotificationsMiddleware = get<DisplayGroupEffects>(qualifier = authorizedQualifier),
+                remoteConfigFetchMiddleware = get<LoadMainDataEffect>(),
+                coldStartInitMiddleware = get<SignUpEffect>(),
+                inboxUserActionsMiddleware = get<DeeplinkEffects>(),
+                initialState = NoOpUpdate
             )
         }
     }
