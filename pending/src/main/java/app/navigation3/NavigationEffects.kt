@@ -12,18 +12,18 @@ import io.reactivex.functions.Consumer
 /**
  * Handles navigation.
  */
-class NavigationEffects : LoggingMiddleware<AccountDeletionState, AccountDeletionEvent, AccountDeletionEffect>() {
+internal class NavigationEffects : LoggingMiddleware<AccountDeletionState, AccountDeletionEvent, app.mvi.Event, AccountDeletionEffect>() {
 
     override fun bind(
         states: Observable<AccountDeletionState>,
         actions: Observable<AccountDeletionEvent>,
-        events: Consumer<*>,
+        events: Consumer<app.mvi.Event>,
         navigationCommands: Consumer<AccountDeletionEffect>
     ): Observable<AccountDeletionEvent> = Observable.mergeArray(
         actions
             .ofType(AccountDeletionEvent.OnReasonSelected::class.java)
             .withLatestFrom(states, BiFunction { t, u -> t to u })
-            .W {
+            .flatMap {
                 emitNavigation(navigationCommands, it)
             }
     )

@@ -7,7 +7,7 @@ import ui.screen.FragmentScreen
 /**
  * A single shared instance. It holds no arguments, so every navigation reuses it.
  */
-object CardDetailsScreen : FragmentScreen() {
+object CardTechSupportScreen : FragmentScreen() {
 
     override val fragmentClass: Class<out androidx.fragment.app.Fragment> get() = CardDetailsFragment::class.java
 
