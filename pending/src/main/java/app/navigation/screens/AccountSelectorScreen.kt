@@ -9,6 +9,6 @@ import ui.screen.FragmentStackScreen
 data class AccountSelectorScreen(private val showOnlyCards: Boolean) :
     FragmentStackScreen() {
 
-    override fun createFragment() = AccountSelectorFragment.newInstance(showOnlyCards)
+    override fun createFragment() = AccountSelectorFragment.create(showOnlyCards)
 
 }

@@ -20,7 +20,7 @@ internal class CardPaymentExternalTerminalScreen(
     private val initialPaymentAmount: StringAmount?,
 ) : Screen() {
 
-    override fun createFragment() = CardPaymentExternalTerminalFragment.create(
+    override fun createFragment() = CardPaymentExternalTerminalFragment.newInstance(
         CardPaymentExternalTerminalState(
             cardId = cardId,
             cardPaymentFlow = cardPaymentFlow,

@@ -26,7 +26,7 @@ class CardPaymentScreen(
         if (cardPaymentFlow is Flow.CardIssueFlow) {
             paymentInteractor.onHold()
         }
-        return CardPaymentFragment.newInstance(
+        return CardPaymentFragment.create(
             CardPaymentState(
                 cardPaymentFlow = cardPaymentFlow,
                 initialArgs = initialArgs,

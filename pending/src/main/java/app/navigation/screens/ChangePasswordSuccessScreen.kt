@@ -8,6 +8,6 @@ import navigation.Screen
  */
 class ChangePasswordSuccessScreen() : Screen() {
     override fun createFragment(): ChangePasswordSuccessFragment {
-        return ChangePasswordSuccessFragment.newInstance()
+        return ChangePasswordSuccessFragment.create()
     }
 }

@@ -22,7 +22,7 @@ internal class CountryOfResidenceScreen(
      * Every label is resolved through stringProvider here, so the initial state holds finished
      * text rather than resource ids.
      */
-    override fun createFragment() = CountryOfResidenceFragment.create(
+    override fun createFragment() = CountryOfResidenceFragment.newInstance(
         CountryOfResidenceState(
             walletId = walletId,
             restApiToken = restApiToken,

@@ -13,5 +13,5 @@ internal data class CreateAccountConfirmScreen(
 ) : Screen() {
 
     override fun createFragment() =
-        CreateAccountConfirmFragment.create(CreateAccountConfirmState(selectedCurrency))
+        CreateAccountConfirmFragment.newInstance(CreateAccountConfirmState(selectedCurrency))
 }

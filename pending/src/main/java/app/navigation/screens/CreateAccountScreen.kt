@@ -13,5 +13,5 @@ internal data class CreateAccountScreen(
 ) : Screen() {
 
     override fun createFragment() =
-        CreateAccountFragment.create(CreateAccountState(currencies))
+        CreateAccountFragment.newInstance(CreateAccountState(currencies))
 }

@@ -39,7 +39,7 @@ class CyleRiaScreen(
 
         // The OTP input starts empty and enabled. The continue button starts not loading and in
         // primary style.
-        return CyleRiaFragment.newInstance(CyleRiaState(
+        return CyleRiaFragment.create(CyleRiaState(
             params = params,
             header = Header.HeaderState(
                 title = stringProvider.getString(R.string.otp_confirm_blik_header)

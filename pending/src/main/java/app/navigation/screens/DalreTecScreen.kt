@@ -17,7 +17,7 @@ data class DalreTecScreen(
      * dalreTecDescriptionRes must be a valid string resource id for stringProvider.
      */
     override fun createFragment(): androidx.fragment.app.Fragment {
-        return DalreTecFragmentV2.newInstance(
+        return DalreTecFragmentV2.create(
             DalreTecState(
                 dalreTecDescription = stringProvider.getString(dalreTecDescriptionRes)
             )

@@ -10,6 +10,6 @@ class DalveRenScreen(
 ) : ScreenTarget() {
     override fun createFragment(): DalveRenDialogV2 {
         // The refresh status is the only input and seeds the dialog's initial state.
-        return DalveRenDialogV2.newInstance(DalveRenState(status))
+        return DalveRenDialogV2.create(DalveRenState(status))
     }
 }

@@ -14,7 +14,7 @@ class DashboardScreen(
     private val presetDetailsForPrecalcTab: TransferData? = null,
 ) : Screen() {
     override fun createFragment(): DashboardFragment {
-        return DashboardFragment.newInstance(
+        return DashboardFragment.create(
             DashboardState(
                 selectedTabByDeeplink = selectedTabByDeeplink,
                 presetDetailsForPrecalcTab = presetDetailsForPrecalcTab,

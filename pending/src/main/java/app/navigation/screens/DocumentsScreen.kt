@@ -8,6 +8,6 @@ object DocumentsScreen : Screen() {
      * Stateless singleton screen. The fragment is created without arguments.
      */
     override fun createFragment(): DocumentsFragment {
-        return DocumentsFragment.newInstance()
+        return DocumentsFragment.create()
     }
 }

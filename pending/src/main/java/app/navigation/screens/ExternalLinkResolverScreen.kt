@@ -14,6 +14,6 @@ data class ExternalLinkResolverScreen(
      * The link string is passed through without parsing or checks.
      */
     override fun createFragment(): ExternalLinkResolverFragment {
-        return ExternalLinkResolverFragment.newInstance(link)
+        return ExternalLinkResolverFragment.create(link)
     }
 }

@@ -7,5 +7,5 @@ import navigation.Screen
  * Single shared screen object; each createFragment call builds a new fragment with no arguments.
  */
 object FundsLinkScreen : Screen() {
-    override fun createFragment(): ZaltaFenLinkFragment = ZaltaFenLinkFragment.newInstance()
+    override fun createFragment(): ZaltaFenLinkFragment = ZaltaFenLinkFragment.create()
 }

@@ -9,5 +9,5 @@ import navigation.Screen
  */
 internal class GenerateQrCodeScreen : Screen() {
 
-    override fun createFragment(): Fragment = GenerateQrCodeFragment.create()
+    override fun createFragment(): Fragment = GenerateQrCodeFragment.newInstance()
 }

@@ -12,7 +12,7 @@ data class GoalDetailsScreen(
     private val goal: Goal
 ) : Screen() {
     override fun createFragment(): androidx.fragment.app.Fragment =
-        GoalDetailsFragment.newInstance(
+        GoalDetailsFragment.create(
             GoalDetailsState(
                 goal = goal
             )

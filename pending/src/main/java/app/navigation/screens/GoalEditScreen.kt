@@ -8,5 +8,5 @@ import com.zallavo.presentation.fragments.goaledit.GoalEditFragment
  */
 data class GoalEditScreen(private val id: String) : Screen() {
     override fun createFragment(): GoalEditFragment =
-        GoalEditFragment.newInstance(id)
+        GoalEditFragment.create(id)
 }

@@ -13,7 +13,7 @@ data class GoalEditTextScreen(
     private val mode: GoalEditTextState.EditMode
 ) : Screen() {
 
-    override fun createFragment(): GoalEditTextFragment = GoalEditTextFragment.newInstance(
+    override fun createFragment(): GoalEditTextFragment = GoalEditTextFragment.create(
         GoalEditTextState(goal, mode)
     )
 

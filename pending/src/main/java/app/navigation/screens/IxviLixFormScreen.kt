@@ -9,6 +9,6 @@ import com.zallavo.presentation.fragments.ixvilix.IxviLixFormFragment
  */
 internal class IxviLixFormScreen(private val state: IxviLixState) : Screen() {
 
-    override fun createFragment(): IxviLixFormFragment = IxviLixFormFragment.newInstance(state)
+    override fun createFragment(): IxviLixFormFragment = IxviLixFormFragment.create(state)
 
 }

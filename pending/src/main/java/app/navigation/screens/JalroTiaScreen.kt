@@ -18,7 +18,7 @@ class JalroTiaScreen(
      * are resolved through stringProvider each time a fragment is built.
      */
     override fun createFragment(): CyviRixFragment {
-        return CyviRixFragment.newInstance(
+        return CyviRixFragment.create(
             CyviRixState(
                 stateV1 = state,
                 header = Header.HeaderState(

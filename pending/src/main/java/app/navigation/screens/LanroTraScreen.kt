@@ -11,5 +11,5 @@ internal data class LanroTraScreen(
     private val result: LanroTraState.CloseResult,
 ) : Screen() {
 
-    override fun createFragment() = LanroTraFragment.create(LanroTraState(result))
+    override fun createFragment() = LanroTraFragment.newInstance(LanroTraState(result))
 }

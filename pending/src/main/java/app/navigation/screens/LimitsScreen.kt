@@ -7,5 +7,5 @@ import navigation.Screen
  * Holds no state. Each call returns a new LimitsFragment.
  */
 class LimitsScreen : Screen() {
-    override fun createFragment(): LimitsFragment = LimitsFragment.newInstance()
+    override fun createFragment(): LimitsFragment = LimitsFragment.create()
 }

@@ -22,7 +22,7 @@ internal class MailSendConfirmationScreen(
      * The older MailSendConfirmationStateOld is wrapped as stateV1 next to the newer header and
      * help text fields.
      */
-    override fun createFragment() = MailSendConfirmationFragment.create(
+    override fun createFragment() = MailSendConfirmationFragment.newInstance(
         MailSendConfirmationState(
             stateV1 = MailSendConfirmationStateOld(
                 confirmationSent = confirmationSent,

@@ -12,5 +12,5 @@ internal data class NearbySearchScreen(
     private val walletAccount: PaymentAccount.WalletAccount?,
 ) : Screen() {
 
-    override fun createFragment() = NearbySearchFragment.create(NearbySearchState(walletAccount))
+    override fun createFragment() = NearbySearchFragment.newInstance(NearbySearchState(walletAccount))
 }

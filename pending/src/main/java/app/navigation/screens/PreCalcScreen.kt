@@ -9,5 +9,5 @@ object PreCalcScreen : Screen() {
     /**
      * Singleton screen. Each call builds the fragment from a default PreCalcState.
      */
-    override fun createFragment() = PreCalcFragment.newInstance(PreCalcState())
+    override fun createFragment() = PreCalcFragment.create(PreCalcState())
 }

@@ -39,7 +39,7 @@ internal class QuestionnaireScreen2(
             hasReceipt = hasReceipt,
         )
 
-        return QuestionnaireFragment.create(
+        return QuestionnaireFragment.newInstance(
             QuestionnaireState(
                 paymentData = paymentData,
                 headerState = Header.HeaderState(),

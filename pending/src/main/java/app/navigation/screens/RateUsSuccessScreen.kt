@@ -12,5 +12,5 @@ internal class RateUsSuccessScreen(
 ) : Screen() {
 
     override fun createFragment() =
-        RateUsSuccessFragment.create(RateUsSuccessState(navigateToRoot))
+        RateUsSuccessFragment.newInstance(RateUsSuccessState(navigateToRoot))
 }

@@ -15,7 +15,7 @@ class RequestNotificationsDialogScreen(
      * Builds a new dialog fragment on every call.
      */
     override fun createFragment(): RequestNotificationsDialogFragment {
-        return RequestNotificationsDialogFragment.newInstance(
+        return RequestNotificationsDialogFragment.create(
             RequestNotificationsDialogState(screenName)
         )
     }

@@ -17,7 +17,7 @@ class RequestNotificationsScreen(
      * isPreviouslyTotallyDeclined is stored under the state field previouslyTotallyDeclined.
      */
     override fun createFragment(): RequestNotificationsFragment {
-        return RequestNotificationsFragment.newInstance(
+        return RequestNotificationsFragment.create(
             RequestNotificationsState(
                 serializedNextAction = serializedNextAction,
                 screenName = screenName,

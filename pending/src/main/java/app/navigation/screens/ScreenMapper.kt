@@ -25,7 +25,7 @@ fun DeepLinkAction?.toScreen(stringProvider: StringProvider): Screen? {
         // Both this command and SupportLink open the chat screen.
         DeepLinkAction.CommandAction.Support -> ChatExecutorScreen()
         is DeepLinkAction.UniversalSend -> ExternalLinkResolverScreen(link)
-        is DeepLinkAction.IncreaseLevel -> ExternalLinkResolverScreen(commandId)
+        is DeepLinkAction.IncreaseLevel -> ExternalLinkResolverScreen(link)
         is DeepLinkAction.ShortLinkWrappedAction -> ExternalLinkResolverScreen(shortLink)
         is DeepLinkAction.Verification -> WelvoNoScreen
         is WalletLink -> DashboardScreen(NavSection.WALLET)

@@ -19,5 +19,5 @@ internal class SelectWbankAccountScreen(
         get() = parent
 
     override fun createFragment() =
-        SelectWbankAccountDialogFragment.create(WbankAccountState(allowedAccountTypes))
+        SelectWbankAccountDialogFragment.newInstance(WbankAccountState(allowedAccountTypes))
 }

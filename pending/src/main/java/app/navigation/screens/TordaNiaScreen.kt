@@ -12,5 +12,5 @@ internal data class TordaNiaScreen(
     private val goal: Goal,
 ) : Screen() {
 
-    override fun createFragment() = TordaNiaFragment.create(TordaNiaState(goal))
+    override fun createFragment() = TordaNiaFragment.newInstance(TordaNiaState(goal))
 }

@@ -19,7 +19,7 @@ class UnlockScreen(
     private val stringProvider: StringProvider,
 ) : Screen() {
 
-    override fun createFragment(): Fragment = UnlockFragment.newInstance(
+    override fun createFragment(): Fragment = UnlockFragment.create(
         state = UnlockScreenState(
             stateV1 = LegacyUnlockState(
                 navigateToDashBoardAfter = navigateToDashBoardAfter,

@@ -11,6 +11,6 @@ class UpdateBlockerScreen : Screen() {
      * Takes no arguments, so every instance opens the same blocking update dialog.
      */
     override fun createFragment(): UpdateBlockerFragmentV2 {
-        return UpdateBlockerFragmentV2.newInstance()
+        return UpdateBlockerFragmentV2.create()
     }
 }

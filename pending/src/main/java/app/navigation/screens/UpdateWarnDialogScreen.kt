@@ -9,6 +9,6 @@ import ui.screen.ScreenTarget
  */
 class UpdateWarnDialogScreen : ScreenTarget() {
     override fun createFragment(): Fragment {
-        return UpdateWarnDialogFragmentV2.newInstance()
+        return UpdateWarnDialogFragmentV2.create()
     }
 }

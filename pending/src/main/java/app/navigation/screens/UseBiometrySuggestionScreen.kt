@@ -22,7 +22,7 @@ internal class UseBiometrySuggestionScreen(
     override fun createFragment(): Fragment {
         // subTitle and the confirm button share the use_sensor_confirm string; both buttons start
         // with loading = false.
-        return UseBiometrySuggestionFragment.create(
+        return UseBiometrySuggestionFragment.newInstance(
             UseBiometrySuggestionState(
                 subTitle = stringProvider.getString(R.string.use_sensor_confirm),
                 title = stringProvider.getString(R.string.use_sensor_text),
