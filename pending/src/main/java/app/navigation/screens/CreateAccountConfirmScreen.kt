@@ -1,6 +1,6 @@
 package app.navigation.screens
 
-import accountconfirm.CreateAccountConfirmState
+import app.presentation.accountconfirm.state.CreateAccountConfirmState
 import com.zallavo.presentation.fragments.account.confirm.CreateAccountConfirmFragment
 import app.payments3.Currency2
 import navigation.Screen

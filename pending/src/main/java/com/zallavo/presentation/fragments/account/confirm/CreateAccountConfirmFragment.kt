@@ -14,7 +14,7 @@ import com.zallavo.presentation.core.views.BaseFragment
 import com.zallavo.wallet.R
 import app.ui.binding2.CreateAccountConfirmBinding
 import exchange.ExchangeEvent
-import exchange.ExchangeState
+import app.presentation.accountconfirm.state.CreateAccountConfirmState as ExchangeState
 import app.core.fragments.applyImeAndNavInsets
 import app.core.fragments.applyImeInsets
 import app.core.fragments.withSavedState
