@@ -11,8 +11,8 @@ object EditorModule {
         // Each resolution returns a new instance, so stores do not share effects.
         factory { params ->
             SubmitEffects<SetNewPasswordSuccessState>(
-                authService = get(),
-                errorHandler = get()
+                repository = get(),
+                appErrorHandler = get()
             )
         }
         factory { params ->

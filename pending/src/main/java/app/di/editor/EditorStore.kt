@@ -22,7 +22,7 @@ class EditorStore(
 ) : MviStore<SetNewPasswordSuccessState, TokenFetchResult, TokenParseResult, NavigationAction>(
     schedulersProvider = schedulersProvider,
     reducer = IdentityReducer(),
-    initialMiddleware = setOf(
+    middlewares = setOf(
         middleware,
         analyticsMiddleware
     ),

@@ -13,14 +13,14 @@ fun ChangeDarkModeStateOld.toParcelable() = ChangeDarkModeStateParcelable(
  * V2 only wraps the old parcelable, so selectedMode is the only value saved.
  */
 fun ChangeDarkModeState.toParcelableV2() = ChangeDarkModeStateParcelableV2(
-    mStateOld = state.toParcelable()
+    stateV1 = stateV1.toParcelable()
 )
 
 /**
  * Reverses toParcelableV2 by unwrapping mStateOld into the old state.
  */
 fun ChangeDarkModeStateParcelableV2.fromParcelableV2() = ChangeDarkModeState(
-    state = mStateOld.fromParcelable()
+    stateV1 = stateV1.fromParcelable()
 )
 
 fun ChangeDarkModeStateParcelable.fromParcelable() = ChangeDarkModeStateOld(

@@ -35,12 +35,12 @@ object ChangeDarkModeModule {
         inputMethodManager: InputMethodManager,
     ): Presenter<ChangeDarkModeState, DarkModeAction, app.mvi.Event, DarkModeEffect, ChangeDarkModeStateParcelableV2, ChangeDarkModeNavigator> =
         Presenter(
-            stateMapper = createStateMapper(),
+            stateHolder = createStateMapper(),
             inputMethodManager = inputMethodManager,
         )
 
     private fun extractState(stateHolder: StateHolder<ChangeDarkModeState, ChangeDarkModeStateParcelableV2>) =
-        stateHolder.getState()
+        stateHolder.state
 
     private fun createStateMapper() = ChangeDarkModeStateMapper()
 

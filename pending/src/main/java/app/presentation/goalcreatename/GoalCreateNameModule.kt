@@ -35,12 +35,12 @@ object GoalCreateNameModule {
         inputMethodManager: InputMethodManager,
     ): Presenter<GoalCreateNameState, GoalEvent, app.mvi.Event, GoalChange, GoalCreateNameStateParcelable, GoalCreateNameNavigator> =
         Presenter(
-            stateMapper = createStateMapper(),
+            stateHolder = createStateMapper(),
             inputMethodManager = inputMethodManager,
         )
 
     private fun extractState(stateHolder: StateHolder<GoalCreateNameState, GoalCreateNameStateParcelable>) =
-        stateHolder.getState()
+        stateHolder.state
 
     private fun createStateMapper() = GoalCreateNameStateMapper()
 
