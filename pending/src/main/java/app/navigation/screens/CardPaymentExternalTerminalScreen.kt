@@ -20,10 +20,10 @@ internal class CardPaymentExternalTerminalScreen(
     private val initialPaymentAmount: StringAmount?,
 ) : Screen() {
 
-    override fun createFragment() = CardPaymentExternalTerminalFragment.create(
+    override fun createFragment() = CardPaymentExternalTerminalFragment.newInstance(
         CardPaymentExternalTerminalState(
             cardId = cardId,
-            flow = cardPaymentFlow,
+            cardPaymentFlow = cardPaymentFlow,
             paymentIdHash = paymentIdHash,
             nextPaymentId = nextPaymentId,
             externalTerminalData = externalTerminalData,

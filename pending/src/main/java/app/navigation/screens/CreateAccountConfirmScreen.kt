@@ -1,6 +1,6 @@
 package app.navigation.screens
 
-import accountconfirm.CreateAccountConfirmState
+import app.presentation.accountconfirm.state.CreateAccountConfirmState
 import com.zallavo.presentation.fragments.account.confirm.CreateAccountConfirmFragment
 import app.payments3.Currency2
 import navigation.Screen
@@ -13,5 +13,5 @@ internal data class CreateAccountConfirmScreen(
 ) : Screen() {
 
     override fun createFragment() =
-        CreateAccountConfirmFragment.create(CreateAccountConfirmState(selectedCurrency))
+        CreateAccountConfirmFragment.newInstance(CreateAccountConfirmState(selectedCurrency))
 }

@@ -39,19 +39,19 @@ class CyleRiaScreen(
 
         // The OTP input starts empty and enabled. The continue button starts not loading and in
         // primary style.
-        return CyleRiaFragment.newInstance(CyleRiaState(
+        return CyleRiaFragment.create(CyleRiaState(
             params = params,
             header = Header.HeaderState(
                 title = stringProvider.getString(R.string.otp_confirm_blik_header)
             ),
             otpInput = InputField.InputFieldState(
-                hint = stringProvider.getString(R.string.otp_confirm_blik),
-                value = "",
+                label = stringProvider.getString(R.string.otp_confirm_blik),
+                text = "",
                 isEnabled = true
             ),
             button = Button.ButtonState(
                 title = stringProvider.getString(R.string.c2c_sender_continue),
-                isLoading = false,
+                loading = false,
                 isSecondaryType = false
             )
         ))

@@ -12,11 +12,11 @@ data class GoalCreateCurrencyScreen(
     private val goalComment: String?,
 ) : Screen() {
 
-    override fun createFragment(): GoalCreateCurrencyFragment {
+    override fun createFragment(): androidx.fragment.app.Fragment {
         return GoalCreateCurrencyFragment.newInstance(
             GoalCreateCurrencyState(
-                name = goalName,
-                comment = goalComment,
+                goalName = goalName,
+                goalComment = goalComment,
             )
         )
     }

@@ -11,8 +11,8 @@ import com.zallavo.presentation.fragments.goaldetails.GoalDetailsFragment
 data class GoalDetailsScreen(
     private val goal: Goal
 ) : Screen() {
-    override fun createFragment(): GoalDetailsFragment =
-        GoalDetailsFragment.newInstance(
+    override fun createFragment(): androidx.fragment.app.Fragment =
+        GoalDetailsFragment.create(
             GoalDetailsState(
                 goal = goal
             )
