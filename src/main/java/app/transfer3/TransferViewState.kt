@@ -8,7 +8,7 @@ import app.mvi.ViewState
 /**
  * A state always holds a successful precalculation; promoCode is the only nullable field.
  */
-internal interface TransferViewState : ViewState {
+interface TransferViewState : ViewState {
     val formData: AccountType
     val stepIndex: Int
     val precalc: TransferResult.Success

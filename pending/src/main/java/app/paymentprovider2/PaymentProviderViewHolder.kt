@@ -124,7 +124,7 @@ class PaymentProviderViewHolder(
             // position, e.g. dot 2 of 5 items.
             bindingAdapter?.let { adapter ->
                 if (bindingAdapterPosition != RecyclerView.NO_POSITION) {
-                    indicator.update(adapter.itemCount, bindingAdapterPosition)
+                    indicator.updatePagerState(adapter.itemCount, bindingAdapterPosition)
                 }
             }
         }

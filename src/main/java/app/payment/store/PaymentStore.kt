@@ -12,7 +12,7 @@ import schedulers.SchedulersProvider
 /**
  * PaymentReducer is created here rather than injected, so each store gets its own instance.
  */
-class PaymentStore(
+class PaymentStore internal constructor(
         schedulersProvider: SchedulersProvider,
         middleware: CardIssueMiddleware,
         cardPaymentResultUnresponsiveMiddleware: CardTimeoutMiddleware,

@@ -1,7 +1,7 @@
 package app.paymentmethod
 
-import com.zallavo.presentation.fragments.accounts.toAccount
-import com.zallavo.presentation.fragments.accounts.toParcelable
+import com.zallavo.presentation.fragments.accounts.toWalletAccount
+import com.zallavo.presentation.fragments.accounts.toWalletParcelable
 import com.zallavo.presentation.fragments.paymentmethodselection.PaymentMethodSelectionStateParcelable
 import paymentmethod.PaymentMethodSelectionState
 
@@ -9,9 +9,9 @@ import paymentmethod.PaymentMethodSelectionState
  * Only walletAccount is carried across, and a null account stays null in both directions.
  */
 fun PaymentMethodSelectionState.toParcelable(): PaymentMethodSelectionStateParcelable {
-    return PaymentMethodSelectionStateParcelable(walletAccount = walletAccount?.toParcelable())
+    return PaymentMethodSelectionStateParcelable(walletAccount = walletAccount?.toWalletParcelable())
 }
 
 fun PaymentMethodSelectionStateParcelable.toState(): PaymentMethodSelectionState {
-    return PaymentMethodSelectionState(walletAccount = walletAccount?.toAccount())
+    return PaymentMethodSelectionState(walletAccount = walletAccount?.toWalletAccount())
 }

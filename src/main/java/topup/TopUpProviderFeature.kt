@@ -24,9 +24,9 @@ class TopUpProviderFeature(
             events: Consumer<TopUpAction>,
             navigationCommands: Consumer<NavigationAction>
     ): Observable<PaymentAction> = states
-            .S { hasProvider(it) }
+            .filter { hasProvider(it) }
             .map { extractProvider(it) }
-            .E()
+            .distinctUntilChanged()
             .switchMap { loadProviderLimits(it) }
 
     /**
@@ -49,8 +49,8 @@ class TopUpProviderFeature(
      */
     private fun loadProviderLimits(currency: Currency2.StandardCurrency): Observable<PaymentAction> = topUpRepository
             .loadLimits(currency)
-            .y { toProviderLoaded(it) }
-            .P()
+            .map { toProviderLoaded(it) }
+            .toObservable()
             .onErrorResumeNext(Observable.never())
 
     private fun toProviderLoaded(it: SuggestedValues): PaymentAction = PaymentAction.SuggestedValuesReceived(it)

@@ -76,7 +76,7 @@ internal class PaymentProviderViewHolder(
         bindingAdapter?.let {
             val position = bindingAdapterPosition
             if (position != RecyclerView.NO_POSITION) {
-                binding.indicator.setPosition(it.itemCount, position)
+                binding.indicator.updatePagerState(it.itemCount, position)
             }
         }
     }

@@ -6,7 +6,7 @@ import app.action2.TopUpAction
 import app.action2.TelraTorState
 import app.error.ErrorHandler
 import app.mvi.LoggingMiddleware
-import contacts.ContactsRepository
+import app.contacts.ContactPhoneSource as ContactsRepository
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 
@@ -36,10 +36,10 @@ class ContactLookupFeature(
             events: Consumer<TopUpAction>,
             it: PaymentAction.OnGetPhoneDataUrl
     ): Observable<PaymentAction> = contactsRepository
-            .resolvePhoneNumber(it.uri)
-            .y<PaymentAction> { PaymentAction.OnSourceDetailsPhoneChanged(it) }
-            .l { emitLookupError(events, it) }
-            .P()
+            .loadPhoneNumber(it.uri)
+            .map<PaymentAction> { PaymentAction.OnSourceDetailsPhoneChanged(it) }
+            .doOnError { emitLookupError(events, it) }
+            .toObservable()
             .onErrorReturn { toContactError(it) }
 
     private fun emitLookupError(events: Consumer<TopUpAction>, it: Throwable) {

@@ -66,7 +66,7 @@ object PlaceSearchModule {
 
     private fun extractState(
         stateHolder: StateHolder<PlaceSearchState, PlaceSearchStateParcelable>
-    ) = stateHolder.currentState()
+    ) = stateHolder.state!!
 
     private fun createStateMapper() = PlaceSearchStateMapper()
 

@@ -9,6 +9,7 @@ import app.model3.ReceiptEntity
 import com.zallavo.data.sources.rest.payments.PaymentDto
 import io.reactivex.Single
 import androidx.sqlite.db.SupportSQLiteQuery
+import app.payments.cache.toCategory as toCategoryEntity
 
 abstract class PaymentCache {
 
@@ -45,7 +46,7 @@ abstract class PaymentCache {
         payment.to.provider.imageSources?.forEach { image ->
             insertImage(image.toImage(payment.to.provider.id))
         }
-        insertCategory(payment.financeCategory.toCategory())
+        insertCategory(payment.financeCategory.toCategoryEntity())
 
         // Each receipt row stores only its id and this payment's id.
         payment.receiptIds?.forEach { insertReceipt(ReceiptEntity(it, payment.id)) }

@@ -22,9 +22,9 @@ class ProfileAnalyticsMiddleware(
         // commands are not used.
         return Observable.mergeArray(
             actions
-                .ofType(AccountsEvent.Analytics.Done::class.java)
+                .ofType(AccountsEvent.Completed.Done::class.java)
                 .switchMap {
-                    profileAnalyticsProvider.saveOptions().f(Observable.never<AccountsEvent>())
+                    profileAnalyticsProvider.saveOptions().andThen(Observable.never<AccountsEvent>())
                 }
         )
     }

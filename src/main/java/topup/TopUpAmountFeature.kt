@@ -43,9 +43,9 @@ class TopUpAmountFeature(
     ): Observable<PaymentAction> = Observable
             .merge(
                     actions.ofType(PaymentAction.OnAmountChanged::class.java)
-                            .z(1, TimeUnit.SECONDS),
+                            .debounce(1, TimeUnit.SECONDS),
                     actions.ofType(PaymentAction.OnSourceProviderChanged::class.java)
-                            .E()
+                            .distinctUntilChanged()
             )
             .withLatestFrom(states)
             .map { toPaymentAttempt(it) }
@@ -58,20 +58,20 @@ class TopUpAmountFeature(
     private fun toPaymentAttempt(pair: Pair<Any, TelraTorState>): Option<TopUpPrecalcRequest> {
         with (pair.second) {
             if (enteredAmount.isBlank() || selectedDestinationAccount == null) {
-                return NoneOption.INSTANCE
+                return NoneOption
             }
 
             return TopUpPrecalcRequest(
-                    sourceProvider = selectedSourceProviderAlias.providerId,
-                    destinationCurrency = selectedDestinationAccount.currency,
+                    providerId = selectedSourceProviderAlias.providerId,
+                    currency = selectedDestinationAccount.currency,
                     amount = enteredAmount,
-                    restriction = findMatchingSourceAccount(this)
+                    restriction = findMatchingSourceAccount()
             ).toOption()
         }
     }
 
     private fun submitAmount(attempt: Option<TopUpPrecalcRequest>): ObservableSource<PaymentAction> {
-        val request = attempt.value()
+        val request = attempt.value
         return when {
             // With no request, the result is reset to LoadResult.Idle rather than kept.
             request == null -> Observable.just(PaymentAction.LoadResult.Idle)
@@ -88,10 +88,10 @@ class TopUpAmountFeature(
                     }
                     else -> topUpRepository
                             .precalculate(request)
-                            .l { trackFailure(it) }
-                            .y { toSubmitResult(request, it) }
-                            .D { toSubmitError(it) }
-                            .P()
+                            .doOnError { trackFailure(it) }
+                            .map { toSubmitResult(request, it) }
+                            .onErrorReturn { toSubmitError(it) }
+                            .toObservable()
                             .startWith(PaymentAction.LoadResult.Loading)
                 }
             }

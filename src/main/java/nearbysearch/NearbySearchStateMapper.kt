@@ -1,7 +1,7 @@
 package nearbysearch
 
-import com.zallavo.presentation.fragments.accounts.toModel
-import com.zallavo.presentation.fragments.accounts.toParcelable
+import com.zallavo.presentation.fragments.accounts.toWalletAccount
+import com.zallavo.presentation.fragments.accounts.toWalletParcelable
 import com.zallavo.presentation.fragments.nearbysearch.NearbySearchStateParcelable
 import nearby.discover.NearbySearchState
 
@@ -12,11 +12,11 @@ import nearby.discover.NearbySearchState
 object NearbySearchStateMapper {
     fun toParcelable(state: NearbySearchState): NearbySearchStateParcelable =
         NearbySearchStateParcelable(
-            withdrawalSourceAccount = state.withdrawalSourceAccount?.toParcelable()
+            walletAccount = state.walletAccount?.toWalletParcelable()
         )
 
     fun toState(parcelable: NearbySearchStateParcelable): NearbySearchState =
         NearbySearchState(
-            withdrawalSourceAccount = parcelable.withdrawalSourceAccount?.toModel()
+            walletAccount = parcelable.walletAccount?.toWalletAccount()
         )
 }

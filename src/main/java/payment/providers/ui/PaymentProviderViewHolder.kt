@@ -32,12 +32,12 @@ class PaymentProviderViewHolder(containerView: View) : KoinViewHolder<WalletAcco
                 StandardCurrency.EuroCurrency -> R.drawable.ic_account_selector_account_eur
             }
         )
-        binding.description.text = StringProvider.formatAmount(dependency, StringAmount(item.balance, item.currency))
+        binding.description.text = dependency.formatAmount(StringAmount(item.balance, item.currency))
         (bindingAdapter)?.apply {
             // The position can be NO_POSITION while the item is being removed or relaid out; the
             // indicator is then left as it was.
             bindingAdapterPosition.takeIf { it != RecyclerView.NO_POSITION }
-                ?.let { binding.indicator.updatePosition(itemCount, it) }
+                ?.let { binding.indicator.updatePagerState(itemCount, it) }
         }
     }
 

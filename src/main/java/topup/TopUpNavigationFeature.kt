@@ -22,11 +22,11 @@ class TopUpNavigationFeature : LoggingMiddleware<TelraTorState, PaymentAction, T
     ): Observable<PaymentAction> = Observable
             .merge(
                     actions.ofType(PaymentAction.Back::class.java)
-                            .M { navigateToFirst(navigationCommands, it) },
+                            .doOnNext { navigateToFirst(navigationCommands, it) },
                     actions.ofType(PaymentAction.Retry::class.java)
-                            .M { navigateToSecond(navigationCommands, it) },
+                            .doOnNext { navigateToSecond(navigationCommands, it) },
                     actions.ofType(PaymentAction.Dismiss::class.java)
-                            .M { navigateToThird(navigationCommands, it) }
+                            .doOnNext { navigateToThird(navigationCommands, it) }
             )
             .switchMap { emptySource(it) }
 

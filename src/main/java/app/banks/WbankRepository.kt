@@ -32,8 +32,8 @@ class WbankRepository(
                 errorHandler.handle(error)
                 emptyList<WbankBank>()
             }
-            .I(schedulersProvider.scheduler())
-            .R(schedulersProvider.scheduler())
+            .subscribeOn(schedulersProvider.scheduler())
+            .unsubscribeOn(schedulersProvider.scheduler())
     }
 
     /**
@@ -44,7 +44,7 @@ class WbankRepository(
             .flatMap { isAvailable ->
                 talnoVioSource.getWbankBankByIfsc(ifsc)
             }
-            .I(schedulersProvider.scheduler())
+            .subscribeOn(schedulersProvider.scheduler())
     }
 
     override fun getRoutingTypes(country: Int): Single<List<String>> {
@@ -58,8 +58,8 @@ class WbankRepository(
                 // The failure goes to errorHandler and the caller gets an empty list.
                 emptyList<String>()
             }
-            .I(schedulersProvider.scheduler())
-            .R(schedulersProvider.scheduler())
+            .subscribeOn(schedulersProvider.scheduler())
+            .unsubscribeOn(schedulersProvider.scheduler())
     }
 
     override fun getBranches(
@@ -82,8 +82,8 @@ class WbankRepository(
                 errorHandler.handle(error)
                 emptyList<WbankBankBranch>()
             }
-            .I(schedulersProvider.scheduler())
-            .R(schedulersProvider.scheduler())
+            .subscribeOn(schedulersProvider.scheduler())
+            .unsubscribeOn(schedulersProvider.scheduler())
     }
 
     class WbankBankComparator : Comparator<WbankBank> {

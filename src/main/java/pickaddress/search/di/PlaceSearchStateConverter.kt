@@ -10,10 +10,10 @@ import search.contract.PlaceSearchState
  */
 fun PlaceSearchState.toParcelable() =
     PlaceSearchStateParcelable(
-        input = toStateParcelable(input)
+        input = input.toStateParcelable()
     )
 
 fun PlaceSearchStateParcelable.fromParcelable() =
     PlaceSearchState(
-        input = fromStateParcelable(input),
+        input = input.fromStateParcelable(),
     )

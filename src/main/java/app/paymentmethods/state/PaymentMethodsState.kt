@@ -36,16 +36,16 @@ data class PaymentMethodsState(
      */
     override val identificationStatus get() = initData.identificationStatus
     override val preCalc get() = initData.initPreCalc
-    override val preCalcResult get() = initData.initPreCalc
+    override val precalc get() = initData.initPreCalc
     override val inputLength get() = initData.receiver.country.code
-    override val formData get() = initData.receiver.type
+    override val formData get() = initData.receiver.type()
     override val countyFrom get() = initData.countryFrom
     override val countyTo get() = initData.receiver.country
     override val stepIndex get() = initData.countryFrom.code
-    override val promoCode: String? get() = promoCodeData.code
-    override val promoCodeMessage: String? get() = promoCodeData.message
+    override val promoCode: String? get() = promoCodeData.promoCode
+    override val promoCodeError: String? get() = promoCodeData.promoCodeError
 
-    override fun hasValidPromoCode() = promoCodeData.hasValidPromoCode
+    override val hasValidPromoCode get() = promoCodeData.hasValidPromoCode
 
     /**
      * The selection is shown while any method is NotInit or InProgress, when there are no methods,
@@ -68,7 +68,10 @@ data class PaymentMethodsState(
         val identificationStatus: IdentificationStatus,
         val isSenderActive: Boolean,
         val isReceiverActive: Boolean
-    )
+    ) {
+        /** Every method starts with no precalculation yet. */
+        fun initialPreCalculations() = methods.map { MethodData(it.methodId, it.fromAccountType, TransferResult.NotInit) }
+    }
     /**
      * methodId may be null. type and data are always present.
      */

@@ -41,7 +41,7 @@ class PaymentProviderViewHolder(containerView: View) : KoinViewHolder<Withdrawal
             val pos = bindingAdapterPosition
             // NO_POSITION while detached or pending layout; the indicator is then left unchanged.
             if (pos != RecyclerView.NO_POSITION) {
-                binding.indicator.update(it.itemCount, pos)
+                binding.indicator.updatePagerState(it.itemCount, pos)
             }
         }
     }

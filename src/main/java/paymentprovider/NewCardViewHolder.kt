@@ -38,7 +38,7 @@ internal class NewCardViewHolder(containerView: View, mode: PaymentProviderMode)
         bindingAdapter?.let {
             val position = bindingAdapterPosition
             if (position != RecyclerView.NO_POSITION) {
-                binding.indicator.setPosition(it.itemCount, position)
+                binding.indicator.updatePagerState(it.itemCount, position)
             }
         }
     }

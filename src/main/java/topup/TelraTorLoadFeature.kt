@@ -25,7 +25,7 @@ class TelraTorLoadFeature(
             navigationCommands: Consumer<NavigationAction>
     ): Observable<PaymentAction> = actions
             .ofType(PaymentAction.OnDestinationAccountChanged::class.java)
-            .E()
+            .distinctUntilChanged()
             .switchMap { loadTelraTor(it) }
 
     /**
@@ -34,7 +34,7 @@ class TelraTorLoadFeature(
      */
     private fun loadTelraTor(it: PaymentAction.OnDestinationAccountChanged): Observable<PaymentAction> = topUpRepository
             .loadTelraTor()
-            .P()
+            .toObservable()
             .map<PaymentAction> { PaymentAction.LoadingSuccess(it) }
             .onErrorReturn { toFormError(it) }
 

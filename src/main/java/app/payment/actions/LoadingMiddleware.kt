@@ -8,7 +8,7 @@ import app.mvi.LoggingMiddleware
 import io.reactivex.Observable
 import io.reactivex.SingleSource
 import io.reactivex.functions.Consumer
-import vz.TransferAccountsRepository
+import accounts.AccountsProvider as TransferAccountsRepository
 
 class LoadingMiddleware(
     private val repository: TransferAccountsRepository,
@@ -22,7 +22,7 @@ class LoadingMiddleware(
         navigationCommands: Consumer<Any>
     ): Observable<AccountsEvent> {
         return actions
-            .S { it == AccountsEvent.RefreshEvent }
+            .filter { it == AccountsEvent.Refresh }
             .switchMapSingle { loadSingle(it) }
     }
 
@@ -31,11 +31,11 @@ class LoadingMiddleware(
      * SavedTokensLoadedEvent, and failure yields an ErrorEvent from errorHandler.
      */
     private fun loadSingle(action: AccountsEvent): SingleSource<AccountsEvent> {
-        return repository.loadAccounts()
-            .y<AccountsEvent> { AccountsEvent.SavedTokensLoadedEvent(it) }
-            .D { errorResult(it) }
+        return repository.fetchAccounts()
+            .map<AccountsEvent> { AccountsEvent.SavedTokensLoaded(it) }
+            .onErrorReturn { errorResult(it) }
     }
 
     private fun errorResult(e: Throwable): AccountsEvent =
-        AccountsEvent.ErrorEvent(errorHandler.handle(e))
+        AccountsEvent.Error(errorHandler.handle(e))
 }

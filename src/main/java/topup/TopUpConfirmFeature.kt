@@ -10,7 +10,7 @@ import app.payments2.PaymentProviderType
 import app.rx.filterDigits
 import app.topup.TopUpRepository
 import app.topup.TopUpSubmitResponse
-import form.FormInput
+import app.forms.FormInput
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import io.reactivex.rxkotlin.withLatestFrom
@@ -32,7 +32,7 @@ class TopUpConfirmFeature(
     ): Observable<PaymentAction> = actions
             .ofType(PaymentAction.RefreshResult.Idle::class.java)
             .withLatestFrom(states)
-            .S { isCardPayment(it) }
+            .filter { isCardPayment(it) }
             .map { toPaymentRequest(it) }
             .switchMap { submitPayment(navigationCommands, events, it) }
 
@@ -55,7 +55,7 @@ class TopUpConfirmFeature(
                 PaymentProviderType.FROM_CARD -> null
                 else -> throw UnsupportedOperationException()
             }
-            val destinationAccount = selectedDestinationAccount!!.accountId
+            val destinationAccount = selectedDestinationAccount!!.id
             return FormInput(id, currency, amount, clientId, destinationAccount)
         }
     }
@@ -73,12 +73,12 @@ class TopUpConfirmFeature(
             events: Consumer<TopUpAction>,
             request: FormInput
     ): Observable<PaymentAction> = topUpRepository
-            .submitTopUp(request)
-            .n { emitSubmitted(navigationCommands, it) }
-            .y { toIdleState(it) }
-            .l { emitFailure(events, it) }
-            .D { toErrorState(it) }
-            .P()
+            .submit(request)
+            .doOnSuccess { emitSubmitted(navigationCommands, it) }
+            .map { toIdleState(it) }
+            .doOnError { emitFailure(events, it) }
+            .onErrorReturn { toErrorState(it) }
+            .toObservable()
             .startWith(PaymentAction.RefreshResult.Loading)
 
     private fun toIdleState(it: TopUpSubmitResponse): PaymentAction = PaymentAction.RefreshResult.Empty
