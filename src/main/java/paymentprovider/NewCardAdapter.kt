@@ -12,7 +12,7 @@ internal class NewCardAdapter(
     /**
      * Claims only the EMPTY sentinel, which is the new-card slot drawn with the same item layout.
      */
-    override fun accepts(item: ExternalCard): Boolean = item == ExternalCard.EMPTY
+    override fun accepts(item: ExternalCard): Boolean = item == ExternalCard.getEmpty()
     override fun createViewHolder(parent: ViewGroup): NewCardViewHolder =
         NewCardViewHolder(
             LayoutInflater.from(parent.context).inflate(R.layout.item_payment_provider, parent, false),
