@@ -16,7 +16,7 @@ object CountryReducer : Reducer<CountryOfResidenceState, CitizenshipAction> {
      * After a load error, the spinners stop loading and become clickable again so the user can
      * retry, and the error is shown full screen.
      */
-    private fun CountryOfResidenceState.reduceOptionsLoaded(action: CitizenshipAction.CountriesLoadError): CountryOfResidenceState {
+    private fun CountryOfResidenceState.reduceOptionsLoaded(action: CitizenshipAction.OnCountriesLoadedError): CountryOfResidenceState {
         return copy(
             residenceSpinner = residenceSpinner.copy(button = residenceSpinner.button.copy(loading = false, enabled = true)),
             citizenshipSpinner = citizenshipSpinner.copy(button = citizenshipSpinner.button.copy(loading = false, enabled = true)),
@@ -25,7 +25,7 @@ object CountryReducer : Reducer<CountryOfResidenceState, CitizenshipAction> {
                 loading = false,
                 enabled = selectedResidenceCountry != null && selectedCitizenshipCountry != null
             ),
-            fullScreenError = toUiState(action.error)
+            fullScreenError = action.error.toUiState()
         )
     }
 
@@ -34,7 +34,7 @@ object CountryReducer : Reducer<CountryOfResidenceState, CitizenshipAction> {
      * the spinner keeps its previous title and is marked unselected. The proceed button reads
      * this.selectedResidenceCountry, the value held before this action.
      */
-    private fun CountryOfResidenceState.reduceCountriesLoaded(action: CitizenshipAction.CountriesLoaded): CountryOfResidenceState {
+    private fun CountryOfResidenceState.reduceCountriesLoaded(action: CitizenshipAction.OnCountriesLoaded): CountryOfResidenceState {
         val countries = action.countries
         val selectedResidenceCountry = action.countries.firstOrNull()
         return copy(
@@ -46,7 +46,7 @@ object CountryReducer : Reducer<CountryOfResidenceState, CitizenshipAction> {
                     loading = false,
                     enabled = true,
                 ),
-                selected = action.countries.firstOrNull() != null
+                isSelected = action.countries.firstOrNull() != null
             ),
             citizenshipSpinner = citizenshipSpinner.copy(
                 button = citizenshipSpinner.button.copy(
@@ -78,7 +78,7 @@ object CountryReducer : Reducer<CountryOfResidenceState, CitizenshipAction> {
     /**
      * Citizenship is non-null after this action, so the proceed button depends only on residence.
      */
-    private fun CountryOfResidenceState.reduceResidenceChecked(action: CitizenshipAction.CitizenshipSelected): CountryOfResidenceState {
+    private fun CountryOfResidenceState.reduceResidenceChecked(action: CitizenshipAction.OnCitizenshipSelected): CountryOfResidenceState {
         return copy(
             selectedCitizenshipCountry = action.country,
             citizenshipSpinner = citizenshipSpinner.copy(
@@ -87,7 +87,7 @@ object CountryReducer : Reducer<CountryOfResidenceState, CitizenshipAction> {
                     loading = false,
                     enabled = true
                 ),
-                selected = true
+                isSelected = true
             ),
             proceedButton = proceedButton.copy(
                 // Disable the Go button if no residence country is selected
@@ -100,7 +100,7 @@ object CountryReducer : Reducer<CountryOfResidenceState, CitizenshipAction> {
     /**
      * Residence is non-null after this action, so the proceed button depends only on citizenship.
      */
-    private fun CountryOfResidenceState.reduceCountrySelected(action: CitizenshipAction.ResidenceSelected): CountryOfResidenceState {
+    private fun CountryOfResidenceState.reduceCountrySelected(action: CitizenshipAction.OnResidenceSelected): CountryOfResidenceState {
         return copy(
             selectedResidenceCountry = action.country,
             residenceSpinner = residenceSpinner.copy(
@@ -109,7 +109,7 @@ object CountryReducer : Reducer<CountryOfResidenceState, CitizenshipAction> {
                     loading = false,
                     enabled = true
                 ),
-                selected = true
+                isSelected = true
             ),
             proceedButton = proceedButton.copy(
                 // Disable the Go button if no citizenship country is selected
@@ -138,10 +138,10 @@ object CountryReducer : Reducer<CountryOfResidenceState, CitizenshipAction> {
         return when (action) {
             CitizenshipAction.Retry -> state.reduceLoading()
             CitizenshipAction.Dismiss -> state.reduceLoading()
-            is CitizenshipAction.CountriesLoadError -> state.reduceOptionsLoaded(action)
-            is CitizenshipAction.CountriesLoaded -> state.reduceCountriesLoaded(action)
-            is CitizenshipAction.ResidenceSelected -> state.reduceCountrySelected(action)
-            is CitizenshipAction.CitizenshipSelected -> state.reduceResidenceChecked(action)
+            is CitizenshipAction.OnCountriesLoadedError -> state.reduceOptionsLoaded(action)
+            is CitizenshipAction.OnCountriesLoaded -> state.reduceCountriesLoaded(action)
+            is CitizenshipAction.OnResidenceSelected -> state.reduceCountrySelected(action)
+            is CitizenshipAction.OnCitizenshipSelected -> state.reduceResidenceChecked(action)
             CitizenshipAction.Confirm -> state.reduceReset()
             // These actions return the same state instance.
             CitizenshipAction.Continue,

@@ -13,7 +13,7 @@ internal class PaymentProviderAdapter(private val mode: PaymentProviderMode) :
      * Handles every real card. The EMPTY sentinel goes to NewCardAdapter, so the two predicates
      * must stay exact complements.
      */
-    override fun accepts(item: ExternalCard): Boolean = item != ExternalCard.EMPTY
+    override fun accepts(item: ExternalCard): Boolean = item != ExternalCard.getEmpty()
 
     override fun createViewHolder(parent: ViewGroup): PaymentProviderViewHolder =
         PaymentProviderViewHolder(

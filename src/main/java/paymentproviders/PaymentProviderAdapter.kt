@@ -5,13 +5,13 @@ import recycler.DelegatingListAdapter
 import recycler.ItemDiffCallback
 
 class PaymentProviderAdapter : DelegatingListAdapter<WithdrawalPaymentProvider>(
-    diffCallback = object : ItemDiffCallback<WithdrawalPaymentProvider> {
+    itemCallback = object : ItemDiffCallback<WithdrawalPaymentProvider>() {
         /**
          * Identity needs both provider id and option to match, so one provider can appear once per
          * option.
          */
         override fun areItemsTheSame(oldItem: WithdrawalPaymentProvider, newItem: WithdrawalPaymentProvider): Boolean {
-            if (oldItem.paymentProvider.id != newItem.paymentProvider.id) return false
+            if (oldItem.paymentProvider.providerAlias != newItem.paymentProvider.providerAlias) return false
             if (oldItem.option != newItem.option) return false
             return true
         }
@@ -19,7 +19,7 @@ class PaymentProviderAdapter : DelegatingListAdapter<WithdrawalPaymentProvider>(
 ) {
 
     init {
-        addDelegate(viewType, PaymentProviderDelegate())
+        delegatesManager.addDelegate(PaymentProviderDelegate())
     }
 
 }

@@ -5,7 +5,7 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import app.payments3.AdditionalInfo
 import app.payments3.CardPaymentProvider
-import app.payments3.CardType2
+import app.payments3.ProductChannel as CardType2
 import app.payments3.Currency2
 import app.payments3.StringAmount
 import app.ui.binding2.CarouselItemBinding
@@ -23,6 +23,7 @@ class PaymentProviderViewHolder(
 ) : KoinViewHolder<CardPaymentProvider>(containerView) {
 
     private val binding: CarouselItemBinding = CarouselItemBinding.bind(containerView)
+    private val stringProvider get() = dependency
 
     init {
         // Initials are never shown in this item; bind never touches them, so hiding once here is

@@ -17,6 +17,6 @@ class PaymentProviderAdapter
     }
 ) {
     init {
-        addDelegate(delegatesManager, PaymentProviderDelegate())
+        delegatesManager.addDelegate(PaymentProviderDelegate())
     }
 }
