@@ -9,7 +9,7 @@ import exchange.state.ExchangeEvent
 import exchange.state.ExchangeState
 import trade.ExchangeStore
 
-class ExchangeInteractor(store: ExchangeStore, private val router: AppComponent) :
+class ExchangeInteractor internal constructor(store: ExchangeStore, private val router: AppComponent) :
     BasePresenter<ExchangeState, ExchangeAction, ExchangeEvent, ExchangeAction2>(store) {
 
     /**
@@ -24,7 +24,7 @@ class ExchangeInteractor(store: ExchangeStore, private val router: AppComponent)
      * This when is a statement with no else, so any ExchangeAction2 subtype other than
      * NavigateToResult is ignored.
      */
-    override fun reduce(navigationCommand: ExchangeAction2) {
+    override fun handleNavigation(navigationCommand: ExchangeAction2) {
         when (navigationCommand) {
             is ExchangeAction2.NavigateToResultScreen -> {
                 val screen = ExchangeResultScreen(navigationCommand.result)

@@ -45,7 +45,7 @@ object ExchangeModule {
     }
 
     private fun StateHolder<ExchangeState, ExchangeStateParcelable>.restoreState(): ExchangeState {
-        return state()
+        return state!!
     }
 
     private fun stateMapper() = ExchangeStateMapper()

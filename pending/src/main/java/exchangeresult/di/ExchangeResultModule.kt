@@ -43,7 +43,7 @@ object ExchangeResultModule {
 
     private fun extractState(
         stateHolder: StateHolder<ExchangeResultState, ExchangeResultStateParcelable>
-    ): ExchangeResultState = stateHolder.state
+    ): ExchangeResultState = stateHolder.state!!
 
     /**
      * A fresh state holder per store keeps saved state separate between instances.
@@ -51,7 +51,7 @@ object ExchangeResultModule {
     private fun createStore(
         inputMethodManager: InputMethodManager
     ): Presenter<ExchangeResultState, ExchangeAction, app.mvi.Event, ExchangeEvent, ExchangeResultStateParcelable, ExchangeResultViewModel> = Presenter(
-        saver = createStateHolder(),
+        stateHolder = createStateHolder(),
         inputMethodManager = inputMethodManager
     )
 

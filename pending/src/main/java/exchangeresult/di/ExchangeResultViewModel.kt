@@ -9,7 +9,7 @@ import mvi.BasePresenter
 import app.navigation.screens.ChatExecutorScreen
 import app.navigation.screens.DashboardScreen
 
-internal class ExchangeResultViewModel(
+class ExchangeResultViewModel(
     private val appRouter: AppComponent,
     store: ExchangeStore
 ): BasePresenter<
@@ -23,10 +23,10 @@ internal class ExchangeResultViewModel(
 
     // ToDashboard replaces the whole back stack, so back cannot return to this result. ToChat
     // pushes on top and keeps it.
-    override fun onNavigation(navigationCommand: ExchangeEvent) {
+    override fun handleNavigation(navigationCommand: ExchangeEvent) {
         when (navigationCommand) {
-            is ExchangeEvent.ToDashboard -> appRouter.replaceAll(DashboardScreen())
-            ExchangeEvent.ToChat -> appRouter.navigate(
+            is ExchangeEvent.ToDashboard -> appRouter.newRootScreen(DashboardScreen())
+            ExchangeEvent.ToChat -> appRouter.navigateTo(
                 ChatExecutorScreen()
             )
         }

@@ -13,14 +13,14 @@ import app.model2.OperationStatus
 import app.payments3.ExchangeResult
 import mvi.Presenter
 import app.ui.binding2.ExchangeResultBinding
-import rxclicks.clicks
+import com.jakewharton.rxbinding3.view.clicks
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieDrawable
 import com.zallavo.presentation.core.views.BaseFragment
 import com.zallavo.wallet.R
 import exchangeresult.di.ExchangeResultModule
 import exchangeresult.di.ExchangeResultViewModel
-import exchangeresult.toParcelable
+import exchangeresult.di.toParcelable
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -59,7 +59,7 @@ class ExchangeResultFragment : BaseFragment<
             ExchangeResultViewModel> = getKoinScope()
         .get(
             clazz = Presenter::class,
-            qualifier = ExchangeResultModule.instance.qualifier,
+            qualifier = ExchangeResultModule.qualifier,
             parameters = null,
         )
 
@@ -84,7 +84,7 @@ class ExchangeResultFragment : BaseFragment<
 
         // Any status other than these three throws, so a new OperationStatus value crashes
         // rendering until it gets its own branch here.
-        when (OperationStatus.from(result.code)) {
+        when (OperationStatus.fromLegacyRawStatus(result.code)) {
             OperationStatus.SUCCEED -> showSuccessState(result = result)
             OperationStatus.FAILED -> showFailureState()
             OperationStatus.IN_PROCESS -> showPendingState(state = state)
@@ -148,12 +148,12 @@ class ExchangeResultFragment : BaseFragment<
         valueFrom.text = getString(
             R.string.exchange_result_success_pattern,
             result.fromAmount,
-            result.fromCurrency.code
+            result.fromCurrency.name
         )
         valueTo.text = getString(
             R.string.exchange_result_success_pattern,
             result.toAmount,
-            result.toCurrency.code
+            result.toCurrency.name
         )
     }
 
