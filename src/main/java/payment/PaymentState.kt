@@ -6,6 +6,7 @@ import app.mvi.ViewState
 import app.payments3.Currency2
 import app.payments3.RefreshMode
 import app.payments3.Restriction
+import app.payment5.TransferResult
 import payment.card.ExternalCard
 import payments2.PaymentMethodV2
 import payments2.PaymentType
@@ -29,6 +30,8 @@ data class PaymentState(
     val enteredAmount: String = "",
     val suggestedValues: List<SuggestedValues> = emptyList(),
     val paymentInProgress: Boolean = false,
+    val transferResult: TransferResult = TransferResult.NotInit,
+    val cardFormVisible: Boolean = false,
 ) : ViewState {
 
     /** The account whose id is the selected currency's accountId, or null. */

@@ -16,14 +16,14 @@ class PaymentReducer : Reducer<PaymentState, PaymentAction> {
      */
     override fun reduce(action: PaymentAction, state: PaymentState): PaymentState =
         when (action) {
-            is PaymentAction.SubmitResult.SubmitSuccess -> {
+            is PaymentAction.SubmitResult.Success -> {
                 val response = action.response
                 // Keeps the previously selected card if the refreshed list still has one with the
                 // same pan. Otherwise it falls back to the first card, or null when the response
                 // has no cards.
                 val selectedCard =
-                    response.cards.firstOrNull { it.pan == state.selectedCard?.pan }
-                        ?: response.cards.firstOrNull()
+                    response.externalCards.firstOrNull { it.pan == state.selectedExternalCard?.pan }
+                        ?: response.externalCards.firstOrNull()
                 // A currency chosen earlier is kept even if no returned account has it. Only when
                 // none is chosen does the first account's currency apply, giving null for no
                 // accounts.
@@ -33,24 +33,24 @@ class PaymentReducer : Reducer<PaymentState, PaymentAction> {
                 // A successful submit clears the error and the progress indicator, while amount
                 // and transferResult are left unchanged.
                 state.copy(
-                    uiError = null,
-                    progressType = RefreshMode.NONE,
-                    accounts = response.accounts,
-                    cards = response.cards,
+                    error = null,
+                    refreshMode = RefreshMode.NONE,
+                    walletAccounts = response.accounts,
+                    externalCards = response.externalCards,
                     selectedCurrency = selectedCurrency,
-                    selectedCard = selectedCard,
+                    selectedExternalCard = selectedCard,
                     paymentMethods = response.paymentMethods,
                     suggestedValues = response.suggestedValues,
                 )
             }
 
-            is PaymentAction.SubmitResult.SubmitError -> state.copy(
-                uiError = action.uiError,
-                progressType = RefreshMode.NONE
+            is PaymentAction.SubmitResult.Error -> state.copy(
+                error = action.uiError,
+                refreshMode = RefreshMode.NONE
             )
 
-            is PaymentAction.SubmitResult.SubmitInProgress -> state.copy(
-                progressType = action.progressType
+            is PaymentAction.SubmitResult.InProgress -> state.copy(
+                refreshMode = action.progressType
             )
 
             is PaymentAction.OnAccountSelected -> state.copy(
@@ -59,17 +59,17 @@ class PaymentReducer : Reducer<PaymentState, PaymentAction> {
 
             is PaymentAction.AmountAction.OnAmountChanged -> state.copy(
                 transferResult = TransferResult.InProgress(direction = PrecalcRequest.Direction.FROM),
-                amount = action.amount
+                enteredAmount = action.amount
             )
 
             is PaymentAction.AmountAction.OnPrecalcStatusChanged ->
                 state.copy(transferResult = action.precalc)
 
             is PaymentAction.OnCardSelected -> state.copy(
-                selectedCard = action.externalCard
+                selectedExternalCard = action.externalCard
             )
 
-            is PaymentAction.CardAction.CardError -> state.copy(
+            is PaymentAction.CardAction.Error -> state.copy(
                 cardFormVisible = false
             )
 

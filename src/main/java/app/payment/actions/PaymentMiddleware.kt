@@ -42,39 +42,39 @@ class PaymentMiddleware(
         navigationCommands: Consumer<Any>
     ): Observable<AccountsEvent> {
         return actions
-            .ofType(AccountsEvent.DeleteEvent::class.java)
+            .ofType(AccountsEvent.OnDelete::class.java)
             .switchMap { action ->
                 when (action.type) {
                     // Success is reported by sending AccountsSignal.Idle on the events consumer.
                     // Failure is turned into an ErrorEvent, so the delete is never reported as
                     // silently done.
-                    PaymentItemType.CARD -> cardsRepository.deleteCard(action.tokenId)
-                        .m { events.accept(AccountsSignal.Idle) }
-                        .G<AccountsEvent>()
+                    PaymentItemType.CARD -> cardsRepository.removeCard(action.tokenId)
+                        .doOnComplete { events.accept(AccountsSignal.Idle) }
+                        .toObservable<AccountsEvent>()
                         .onErrorReturn { cardErrorResult(it) }
                     PaymentItemType.IBAN -> ibansRepository.deleteIban(action.tokenId)
-                        .m { events.accept(AccountsSignal.Idle) }
-                        .G<AccountsEvent>()
+                        .doOnComplete { events.accept(AccountsSignal.Idle) }
+                        .toObservable<AccountsEvent>()
                         .onErrorReturn { ibanErrorResult(it) }
                     PaymentItemType.WBANK -> wbanksRepository.deleteWbank(action.tokenId)
-                        .m { events.accept(AccountsSignal.Idle) }
-                        .G<AccountsEvent>()
+                        .doOnComplete { events.accept(AccountsSignal.Idle) }
+                        .toObservable<AccountsEvent>()
                         .onErrorReturn { bankErrorResult(it) }
                     PaymentItemType.PIX -> pixRepository.deletePix(action.tokenId)
-                        .m { events.accept(AccountsSignal.Idle) }
-                        .G<AccountsEvent>()
+                        .doOnComplete { events.accept(AccountsSignal.Idle) }
+                        .toObservable<AccountsEvent>()
                         .onErrorReturn { pixErrorResult(it) }
                     PaymentItemType.GCASH -> gcashRepository.deleteGcash(action.tokenId)
-                        .m { events.accept(AccountsSignal.Idle) }
-                        .G<AccountsEvent>()
+                        .doOnComplete { events.accept(AccountsSignal.Idle) }
+                        .toObservable<AccountsEvent>()
                         .onErrorReturn { gcashErrorResult(it) }
                     PaymentItemType.MOBILE -> mobileMoneyRepository.deleteMobileMoney(action.tokenId)
-                        .m { events.accept(AccountsSignal.Idle) }
-                        .G<AccountsEvent>()
+                        .doOnComplete { events.accept(AccountsSignal.Idle) }
+                        .toObservable<AccountsEvent>()
                         .onErrorReturn { mobileErrorResult(it) }
                     PaymentItemType.PAYMAYA -> payMayaRepository.deletePayMaya(action.tokenId)
-                        .m { events.accept(AccountsSignal.Idle) }
-                        .G<AccountsEvent>()
+                        .doOnComplete { events.accept(AccountsSignal.Idle) }
+                        .toObservable<AccountsEvent>()
                         .onErrorReturn { payMayaErrorResult(it) }
                     else -> Observable.never<AccountsEvent>()
                 }
@@ -86,23 +86,23 @@ class PaymentMiddleware(
      * result in an ErrorEvent.
      */
     private fun cardErrorResult(e: Throwable): AccountsEvent =
-        AccountsEvent.ErrorEvent(errorHandler.handle(e))
+        AccountsEvent.Error(errorHandler.handle(e))
 
     private fun ibanErrorResult(e: Throwable): AccountsEvent =
-        AccountsEvent.ErrorEvent(errorHandler.handle(e))
+        AccountsEvent.Error(errorHandler.handle(e))
 
     private fun bankErrorResult(e: Throwable): AccountsEvent =
-        AccountsEvent.ErrorEvent(errorHandler.handle(e))
+        AccountsEvent.Error(errorHandler.handle(e))
 
     private fun pixErrorResult(e: Throwable): AccountsEvent =
-        AccountsEvent.ErrorEvent(errorHandler.handle(e))
+        AccountsEvent.Error(errorHandler.handle(e))
 
     private fun gcashErrorResult(e: Throwable): AccountsEvent =
-        AccountsEvent.ErrorEvent(errorHandler.handle(e))
+        AccountsEvent.Error(errorHandler.handle(e))
 
     private fun mobileErrorResult(e: Throwable): AccountsEvent =
-        AccountsEvent.ErrorEvent(errorHandler.handle(e))
+        AccountsEvent.Error(errorHandler.handle(e))
 
     private fun payMayaErrorResult(e: Throwable): AccountsEvent =
-        AccountsEvent.ErrorEvent(errorHandler.handle(e))
+        AccountsEvent.Error(errorHandler.handle(e))
 }
