@@ -63,7 +63,7 @@ object CountryListModule {
      * that moment.
      */
     private fun stateOf(stateHolder: StateHolder<CountryListState, CountryListParcelable>) =
-        stateHolder.currentState()
+        stateHolder.state!!
 
     private fun newMapper() = CountryListParcelMapper()
 

@@ -31,8 +31,8 @@ object CountryListModule {
     private fun Scope.createGetMiddleware() =
         CountriesLoadMiddleware(
             countriesRepository = get(),
-            flagProvider = get(),
-            errorHandler = get()
+            flagSource = get(),
+            appErrorHandler = get()
         )
 
     private fun Scope.createNavigationMiddleware() =

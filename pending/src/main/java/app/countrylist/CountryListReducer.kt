@@ -3,7 +3,7 @@ package app.countrylist
 import app.mvi.Reducer
 import app.residence.country.CountryAction
 import app.residence.country.CountryListState
-import residence.CountryItemMapper
+import residence.toCountryListItem
 
 /**
  * After a failed load, countries is empty, so later input changes yield no items.
@@ -18,34 +18,34 @@ class CountryListReducer : Reducer<CountryListState, CountryAction> {
     override fun reduce(action: CountryAction, state: CountryListState): CountryListState =
         when (action) {
 
-            is CountryAction.CountryLoadResult.LoadSucceeded ->
+            is CountryAction.CountryLoadResult.Success ->
                 state.copy(
                     countries = action.countries,
                     inProgress = false,
                     error = null,
                     list = state.list.copy(
-                        items = action.countries.map { CountryItemMapper.toCountryListItem(it) }
+                        items = action.countries.map { it.toCountryListItem() }
                     )
                 )
 
-            is CountryAction.CountryLoadResult.LoadFailed ->
+            is CountryAction.CountryLoadResult.Failed ->
                 state.copy(
                     countries = emptyList(),
                     inProgress = false,
                     error = action.error
                 )
 
-            is CountryAction.InputChanged ->
+            is CountryAction.OnInputChanged ->
                 state.copy(
                     list = state.list.copy(
                         input = action.state,
                         items = state.countries
                             .filter { it.name.startsWith(action.state.text, true) }
-                            .map { CountryItemMapper.toCountryListItem(it) }
+                            .map { it.toCountryListItem() }
                     )
                 )
 
-            is CountryAction.CountrySelected,
+            is CountryAction.OnCountrySelected,
             is CountryAction.CountryLoadAction,
             is CountryAction.Dismissed -> state
         }

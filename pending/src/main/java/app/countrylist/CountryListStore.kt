@@ -7,7 +7,7 @@ import app.mvi.MviStore
 import app.residence.country.CountryAction
 import app.residence.country.CountryListState
 import app.residence.country.CountrySelectionAction
-import residence.CountryItemMapper
+import residence.toCountryListItem
 import schedulers.SchedulersProvider
 
 /**
@@ -32,7 +32,7 @@ class CountryListStore(
     ),
     initialState = initialState.copy(
         list = initialState.list.copy(
-            items = initialState.countries.map { CountryItemMapper.toCountryListItem(it) }
+            items = initialState.countries.map { it.toCountryListItem() }
         )
     )
 )
