@@ -11,7 +11,7 @@ import qrcode.state.GenerateQrCodeNavigation
 import qrcode.state.GenerateQrCodeState
 import com.zallavo.presentation.fragments.generateqrcode.GenerateQrCodeFragment
 
-class GenerateQrCodePresenter(
+class GenerateQrCodePresenter internal constructor(
   private val appRouter: AppComponent,
   store: GenerateQrStore
 ) : BasePresenter<GenerateQrCodeState, GenerateQrCodeEvent, GenerateQrCodeIntent, GenerateQrCodeNavigation>(
@@ -31,9 +31,9 @@ class GenerateQrCodePresenter(
         // The generated file's URI goes to the additional-actions screen together with this
         // fragment's class as detachFragmentClass.
         appRouter.navigateTo(
-          navigationScreen = GenerateQrCodeAdditionalActionsScreen(
-            qrCodeUri = navigationCommand.fileUri,
-            detachFragmentClass = GenerateQrCodeFragment::class.java
+          screen = GenerateQrCodeAdditionalActionsScreen(
+            fileUri = navigationCommand.fileUri,
+            parent = GenerateQrCodeFragment::class.java
           )
         )
       }

@@ -5,7 +5,7 @@ import mvi.Presenter
 import mvi.StateHolder
 import com.zallavo.presentation.fragments.limits.LimitsStateParcelable
 import app.billing.Event
-import limitsstate.LimitsState
+import app.billing.LimitsState
 import app.billing.UpdateState
 import org.koin.core.module.Module
 import org.koin.core.parameter.ParametersHolder
@@ -47,14 +47,14 @@ object LimitsModule {
         )
     }
 
-    private fun Scope.createPresenter(parameters: ParametersHolder): Presenter<LimitsState?, UpdateState, app.mvi.Event, Event, LimitsStateParcelable, LimitsViewModel?> {
+    private fun Scope.createPresenter(parameters: ParametersHolder): Presenter<LimitsState, UpdateState, app.mvi.Event, Event, LimitsStateParcelable, LimitsViewModel> {
         return newPresenter(
             inputMethodManager = get()
         )
     }
 
-    private fun newPresenter(inputMethodManager: InputMethodManager): Presenter<LimitsState?, UpdateState, app.mvi.Event, Event, LimitsStateParcelable, LimitsViewModel?> {
-        return Presenter(stateMapper = newStateMapper(), inputMethodManager = inputMethodManager)
+    private fun newPresenter(inputMethodManager: InputMethodManager): Presenter<LimitsState, UpdateState, app.mvi.Event, Event, LimitsStateParcelable, LimitsViewModel> {
+        return Presenter(stateHolder = newStateMapper(), inputMethodManager = inputMethodManager)
     }
 
     /**
@@ -66,7 +66,7 @@ object LimitsModule {
     }
 
     private fun extractState(stateHolder: StateHolder<LimitsState, LimitsStateParcelable>): LimitsState {
-        return stateHolder.currentState()
+        return stateHolder.state!!
     }
 
     private fun newStateMapper(): LimitsStateMapper {
@@ -78,7 +78,7 @@ object LimitsModule {
      * yields a fresh default LimitsState.
      */
     private class LimitsStateMapper: StateHolder<LimitsState, LimitsStateParcelable>() {
-        override fun LimitsState.toParcelable() = defaultParcelable()
-        override fun LimitsStateParcelable.fromParcelable(): LimitsState = createDefaultState()
+        override fun toParcelable(state: LimitsState) = defaultParcelable()
+        override fun fromParcelable(parcelable: LimitsStateParcelable): LimitsState = createDefaultState()
     }
 }

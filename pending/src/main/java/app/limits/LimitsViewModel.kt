@@ -3,7 +3,7 @@ package app.limits
 import mvi.BasePresenter
 import com.zallavo.wallet.R
 import app.billing.Event
-import limitsstate.LimitsState
+import app.billing.LimitsState
 import app.billing.UpdateState
 import app.limits3.LimitsStore
 import app.di7.AppComponent
@@ -12,7 +12,7 @@ import app.navigation.screens.ExternalUrlScreen
 import app.navigation.screens.WelvoNoScreen
 import app.navigation.screens.DorviLixScreen
 
-class LimitsViewModel(
+class LimitsViewModel internal constructor(
     store: LimitsStore,
     private val router: AppComponent,
     private val stringProvider: StringProvider

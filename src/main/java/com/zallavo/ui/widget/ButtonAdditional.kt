@@ -21,7 +21,7 @@ import com.zallavo.wallet.R.styleable as ReceiverCardStyleable
 /**
  * Fixes its own background, 48dp height and 12dp padding after inflation.
  */
-internal class ButtonAdditional @JvmOverloads constructor(
+class ButtonAdditional @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet?=null,
     defStyleAttr: Int=0,

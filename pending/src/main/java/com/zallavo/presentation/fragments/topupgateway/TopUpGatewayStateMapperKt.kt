@@ -11,13 +11,13 @@ import com.zallavo.ui.component.toStateParcelable
  * trip returns an equal state.
  */
 internal fun TopUpGatewayState.toParcelable() = TopUpGatewayStateParcelable(
-    legacyState = stateV1.toParcelableOld(),
+    stateV1 = stateV1.toParcelableOld(),
     header = header.toParcelable(),
     processing = processing.toStateParcelable()
 )
 
 internal fun TopUpGatewayStateParcelable.fromParcelable(): TopUpGatewayState = TopUpGatewayState(
-    stateV1 = legacyState.fromParcelableOld(),
+    stateV1 = stateV1.fromParcelableOld(),
     header = header.fromParcelable(),
     processing = processing.toState()
 )

@@ -35,7 +35,7 @@ internal fun PaymentWebData.toWebDataParcelable(): WebDataParcelable {
             url = url,
             method = method,
             body = body,
-            externalStatus = isExternalRedirectStatus
+            isExternalStatus = isExternalRedirectStatus
         )
         is PaymentWebData.JccDecrypted -> WebDataParcelable.JccDecrypted(
             url = url,
@@ -74,7 +74,7 @@ internal fun WebDataParcelable.toWebData(): PaymentWebData {
             url = url,
             method = method,
             body = body,
-            isExternalRedirectStatus = externalStatus
+            isExternalRedirectStatus = isExternalStatus
         )
         is WebDataParcelable.JccDecrypted -> PaymentWebData.JccDecrypted(
             url = url,

@@ -32,7 +32,7 @@ internal object WebViewLogger {
         // customParamsAdd or the logger throws, so they don't carry into later log lines on this
         // thread.
         try {
-            MDC.put("source_id", maskUrl(consoleMessage.sourceId()))
+            MDC.put("source_id", consoleMessage.sourceId().maskUrl())
             MDC.put("line_number", consoleMessage.lineNumber().toString())
             // customParamsAdd runs after the built-in keys, so it can overwrite them.
             // customParamsRemove runs last in finally and must undo whatever customParamsAdd put.
@@ -107,7 +107,7 @@ internal object WebViewLogger {
             // Request keys are put only for a non-null request, and the finally block repeats this
             // check before removing them.
             if (request !== null) {
-                MDC.put("url", maskUri(request.url))
+                MDC.put("url", request.url.maskUri())
                 MDC.put("method", request.method ?: "")
                 MDC.put(
                     "request_headers",
@@ -164,7 +164,7 @@ internal object WebViewLogger {
             // gives an empty string.
             MDC.put("data", error.data?.reader()?.readText() ?: "")
             if (request !== null) {
-                MDC.put("url", maskUri(request.url))
+                MDC.put("url", request.url.maskUri())
                 MDC.put("method", request.method ?: "")
                 MDC.put(
                     "request_headers",
@@ -213,7 +213,7 @@ internal object WebViewLogger {
         try {
             MDC.put("primary_error", error.primaryError.toString())
             // A null url is stored as an empty string instead of being passed to maskUrl.
-            MDC.put("url", error.url?.let { maskUrl(it) } ?: "")
+            MDC.put("url", error.url?.let { it.maskUrl() } ?: "")
             customParamsAdd()
             logger.warn("WebView received SslError: ${error.primaryError}")
         } finally {

@@ -15,7 +15,7 @@ internal class PaymentProviderListAdapter(mode: PaymentProviderMode = PaymentPro
         }
     }) {
     init {
-        addDelegate(delegatesManager, PaymentProviderAdapter(mode))
-        addDelegate(delegatesManager, NewCardAdapter(mode))
+        delegatesManager.addDelegate(PaymentProviderAdapter(mode))
+        delegatesManager.addDelegate(NewCardAdapter(mode))
     }
 }

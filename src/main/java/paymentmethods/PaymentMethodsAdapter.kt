@@ -21,21 +21,21 @@ class PaymentMethodsAdapter(
     // Click lambdas look up the item with getItem(position) when tapped, so they act on the
     // current list rather than the one shown at bind time.
     init {
-        addDelegate(
-            diffCallback, BankProviderAdapter { position -> onProviderClick(getItem(position)) }
+        delegatesManager.addDelegate(
+            BankProviderAdapter { position -> onProviderClick(getItem(position)) }
         )
-        addDelegate(
-            diffCallback, CardProviderAdapter { position -> onProviderClick(getItem(position)) }
+        delegatesManager.addDelegate(
+            CardProviderAdapter { position -> onProviderClick(getItem(position)) }
         )
         // The advertising row gets the switch callback instead of a row click.
-        addDelegate(
-            diffCallback, AdvertisingAdapter(advertisingSwitchListener)
+        delegatesManager.addDelegate(
+            AdvertisingAdapter(advertisingSwitchListener)
         )
-        addDelegate(
-            diffCallback, QrCodeAdapter { position -> onProviderClick(getItem(position)) }
+        delegatesManager.addDelegate(
+            QrCodeAdapter { position -> onProviderClick(getItem(position)) }
         )
-        addDelegate(
-            diffCallback, LinkAdapter { position -> onProviderClick(getItem(position)) }
+        delegatesManager.addDelegate(
+            LinkAdapter { position -> onProviderClick(getItem(position)) }
         )
     }
 }

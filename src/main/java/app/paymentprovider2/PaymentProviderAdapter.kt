@@ -9,7 +9,7 @@ import recycler.ItemDiffCallback
  */
 class PaymentProviderAdapter(
     isFromProviderAdapter: Boolean,
-) : DelegatingListAdapter<CardPaymentProvider>(object : ItemDiffCallback<CardPaymentProvider> {
+) : DelegatingListAdapter<CardPaymentProvider>(object : ItemDiffCallback<CardPaymentProvider>() {
     /**
      * Items match only when fully equal, so any changed field is treated as a new item rather than
      * an updated one.
@@ -20,9 +20,8 @@ class PaymentProviderAdapter(
     init {
         // This single delegate renders every row, picking source or destination wording from the
         // flag.
-        addDelegate(
-            delegateKey = delegateKey,
-            delegate = PaymentProviderDelegate(isFromProviderAdapter)
+        delegatesManager.addDelegate(
+            PaymentProviderDelegate(isFromProviderAdapter)
         )
     }
 }

@@ -21,7 +21,7 @@ class NearbySearchListAdapter(
 ) {
 
     init {
-        addDelegate(delegatesManager, NearbySearchAdapter {
+        delegatesManager.addDelegate(NearbySearchAdapter {
             onItemClick(itemClickListener, it)
         })
     }

@@ -34,7 +34,7 @@ internal data class QuestionnaireStateParcelable(
          */
         constructor(parcel: Parcel) : this(
             parcel.readString()!!,
-            QuestionnaireDataParcelable.CREATOR.createFromParcel(parcel),
+            kotlinx.parcelize.parcelableCreator<QuestionnaireDataParcelable>().createFromParcel(parcel),
             parcel.readParcelable<PaymentExtraParcelable>(Data::class.java.classLoader)!!,
             RateType.valueOf(parcel.readString()!!),
             parcel.readInt() != 0,
