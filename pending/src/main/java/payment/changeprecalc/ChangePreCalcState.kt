@@ -49,8 +49,8 @@ internal data class ChangePreCalcState(
                 MoneyField.State(
                         field = InputField.State(
                                 label = "",
-                                text = initPreCalc.from.amount,
-                                enabled = isSenderActive),
+                                text = initPreCalc.from.value,
+                                isEnabled = isSenderActive),
                         currency = initPreCalc.from.currency
                 ),
 
@@ -61,8 +61,8 @@ internal data class ChangePreCalcState(
                 MoneyField.State(
                         field = InputField.State(
                                 label = "",
-                                text = initPreCalc.to.amount,
-                                enabled = isReceiverActive),
+                                text = initPreCalc.to.value,
+                                isEnabled = isReceiverActive),
                         currency = initPreCalc.to.currency
 
                 ),

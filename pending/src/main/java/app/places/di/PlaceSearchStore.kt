@@ -15,9 +15,9 @@ public class PlaceSearchStore(
     schedulersProvider: SchedulersProvider,
     initialState: RequestNotificationsDialogState,
     requestNotificationsDialogMiddleware: ConsentMiddleware,
-) : MviStore<RequestNotificationsDialogState, ScreenAction>(
+) : MviStore<RequestNotificationsDialogState, ScreenAction, app.mvi.Event, app.screens.NavigationEvent>(
     schedulersProvider = schedulersProvider,
-    reducer = IdentityReducer,
+    reducer = app.mvi.IdentityReducer(),
     middlewares = setOf(requestNotificationsDialogMiddleware),
     initialState = initialState,
 )

@@ -19,9 +19,9 @@ class PaymentMethodViewHolder(
         // The empty flow shows the fee info option. Every other flow shows the payment provider
         // option.
         val paymentProvidersOption = if (item.flow is Flow.EmptyFlow) {
-            item.cardOption.feeInfoOption
+            item.cardOption.to
         } else {
-            item.cardOption.paymentProviderOption
+            item.cardOption.from
         }
 
         binding.providerName.text = paymentProvidersOption.name

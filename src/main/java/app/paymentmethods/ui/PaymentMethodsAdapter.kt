@@ -7,7 +7,7 @@ import recycler.ItemDiffCallback
 class PaymentMethodsAdapter(
     onPaymentMethodSelectedListener: (PaymentMethodItem.PaymentMethod) -> Unit
 ) : DelegatingListAdapter<PaymentMethodItem>(
-    diffCallback = object : ItemDiffCallback<PaymentMethodItem>() {
+    itemCallback = object : ItemDiffCallback<PaymentMethodItem>() {
         /**
          * Any two headers count as the same row. Payment methods match only when both the provider
          * option id and the fee info option id are equal. Mixed types never match.
@@ -18,8 +18,8 @@ class PaymentMethodsAdapter(
                     true
 
                 oldItem is PaymentMethodItem.PaymentMethod && newItem is PaymentMethodItem.PaymentMethod ->
-                    oldItem.cardOption.paymentProviderOption.id == newItem.cardOption.paymentProviderOption.id &&
-                            oldItem.cardOption.feeInfoOption.id == newItem.cardOption.feeInfoOption.id
+                    oldItem.cardOption.from.id == newItem.cardOption.from.id &&
+                            oldItem.cardOption.to.id == newItem.cardOption.to.id
 
                 else -> false
             }
@@ -29,11 +29,11 @@ class PaymentMethodsAdapter(
     init {
         // Each delegate claims items through its own accepts check, so the two delegates never
         // compete for the same item.
-        addDelegate<PaymentMethodItem, PaymentMethodItem.PaymentMethod, PaymentMethodViewHolder>(
+        delegatesManager.addDelegate(
             PaymentMethodDelegate(onPaymentMethodSelectedListener)
         )
 
-        addDelegate<PaymentMethodItem, PaymentMethodItem.Header, PaymentMethodsHeaderViewHolder>(
+        delegatesManager.addDelegate(
             PaymentMethodsHeaderDelegate()
         )
     }

@@ -3,7 +3,7 @@ package app.paymentmethods.ui
 import android.view.View
 import app.paymentmethods.model.PaymentMethodItem.Header
 import com.zallavo.wallet.R
-import databinding.ItemCardPaymentMethodsHeaderBinding
+import app.ui.binding2.ItemCardPaymentMethodsHeaderBinding
 import recycler.KoinViewHolder
 import app.payments3.Flow
 
