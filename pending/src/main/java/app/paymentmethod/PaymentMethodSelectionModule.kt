@@ -35,7 +35,7 @@ object PaymentMethodSelectionModule {
             paymentMethodSelectionQualifier
         ) {
             Presenter(
-                stateHandler = PaymentMethodSelectionStateMapper(),
+                stateHolder = PaymentMethodSelectionStateMapper(),
                 inputMethodManager = get()
             )
         }

@@ -24,7 +24,7 @@ class PaymentMethodSelectionPresenter(
     /**
      * Back is always consumed here. The router exits and true is returned.
      */
-    override fun handleBack(): Boolean {
+    override fun onBackPressed(): Boolean {
         router.exit()
         return true
     }
@@ -36,14 +36,14 @@ class PaymentMethodSelectionPresenter(
                 val screen: Screen = if (navigationCommand.topUpProvider == PaymentProviderType.FROM_CARD) {
                     FenveTraScreen(
                         FenveTraState(
-                            currency = navigationCommand.walletAccount?.currency
+                            selectedCurrency = navigationCommand.walletAccount?.currency
                         )
                     )
                 } else {
                     // Other providers pass the whole account and use the provider type as the
                     // source alias.
                     TelraTorScreen(
-                        telraTorState = TelraTorState(
+                        initialState = TelraTorState(
                             selectedDestinationAccount = navigationCommand.walletAccount,
                             selectedSourceProviderAlias = navigationCommand.topUpProvider
                         )
@@ -59,7 +59,7 @@ class PaymentMethodSelectionPresenter(
 
             // Dismiss goes to the shared FundsLinkScreen instance.
             PaymentMethodEffect.Dismiss -> {
-                router.navigateTo(FundsLinkScreen.instance)
+                router.navigateTo(FundsLinkScreen)
             }
         }
     }

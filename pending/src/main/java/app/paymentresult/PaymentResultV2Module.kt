@@ -58,7 +58,7 @@ internal object PaymentResultV2Module {
     private fun extractState(
         stateHolder: StateHolder<PaymentResultV2State, PaymentResultV2StateParcelable>
     ): PaymentResultV2State {
-        return stateHolder.currentState()
+        return stateHolder.state!!
     }
 
     /**
