@@ -15,8 +15,8 @@ import com.zallavo.ui.component.TransactionNumberComponent
  */
 data class PaymentResultV2State(
     val stateV1: PaymentResultV2StateOld,
-    val processing: ProcessingView.ViewState = ProcessingView.ViewState.InvisibleState.instance,
-    val processingButton: ProcessingButton.State = ProcessingButton.State.Invisible.instance,
+    val processing: ProcessingView.ViewState = ProcessingView.ViewState.InvisibleState,
+    val processingButton: ProcessingButton.State = ProcessingButton.State.Invisible,
     val secondaryButton: SecondaryButtonState = SecondaryButtonState.Missing,
     val limits: LimitsComponent.State = LimitsComponent.State.Hidden,
     val transactionNumber: TransactionNumberComponent.TransactionNumberState = TransactionNumberComponent.TransactionNumberState.TransactionNumberHidden,

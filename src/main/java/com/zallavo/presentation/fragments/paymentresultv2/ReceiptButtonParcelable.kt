@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.zallavo.ui.widget.ButtonAdditional
 
-internal sealed class ReceiptButtonParcelable : Parcelable
+sealed class ReceiptButtonParcelable : Parcelable
 {
     data class Exist(val state: ButtonAdditional.StateParcelable) : ReceiptButtonParcelable()
     {
