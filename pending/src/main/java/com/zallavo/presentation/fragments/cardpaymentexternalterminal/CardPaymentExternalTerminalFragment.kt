@@ -50,12 +50,12 @@ class CardPaymentExternalTerminalFragment : BaseFragment<CardPaymentExternalTerm
         )
 
     override fun createViewModel() = viewModel<CardPaymentExternalTerminalPresenter> {
-        parametersOf(getState())
+        parametersOf(state)
     }.value
 
     override fun applyStatusBarStyle() = WindowFlagsOptions(
-        statusBarColor = R.color.surface,
-        navigationBarColor = R.color.surface,
+        statusBarColorRes = R.color.surface,
+        navigationBarColorRes = R.color.surface,
         isLightStatusBar = true
     ).applyTo(requireActivity().window)
 
@@ -101,7 +101,7 @@ class CardPaymentExternalTerminalFragment : BaseFragment<CardPaymentExternalTerm
 
                     is Flow.EmptyFlow -> R.string.card_payment_external_terminal_withdrawal
 
-                    is Flow.IssueFlow -> R.string.card_payment_external_terminal_issue
+                    is Flow.CardIssueFlow -> R.string.card_payment_external_terminal_issue
                 }
             )
         )
@@ -111,14 +111,14 @@ class CardPaymentExternalTerminalFragment : BaseFragment<CardPaymentExternalTerm
     private fun setupWebView() {
         binding.webGateway.settings.javaScriptEnabled = true
         binding.webGateway.settings.javaScriptCanOpenWindowsAutomatically = true
-        disableFormDataSave(binding.webGateway.settings)
+        binding.webGateway.settings.disableFormDataSave()
 
         // Force dark is applied only where the installed WebView supports it. Elsewhere the page
         // keeps its own colours.
         if (WebViewFeature.isFeatureSupported(WebViewFeature.FORCE_DARK)) {
             WebSettingsCompat.setForceDark(
                 binding.webGateway.settings,
-                if (requireActivity().isDarkTheme) WebSettingsCompat.FORCE_DARK_ON else WebSettingsCompat.FORCE_DARK_OFF
+                if (requireActivity().isDarkTheme()) WebSettingsCompat.FORCE_DARK_ON else WebSettingsCompat.FORCE_DARK_OFF
             )
         }
 

@@ -61,7 +61,7 @@ object TopUpGatewayModule {
         inputMethodManager: InputMethodManager,
     ): Presenter<TopUpGatewayState, GatewayEvent, app.mvi.Event, GatewayEffect, TopUpGatewayStateParcelable, TopUpGatewayViewModel> =
         Presenter(
-            stateConverter = createStateConverter(),
+            stateHolder = createStateConverter(),
             inputMethodManager = inputMethodManager,
         )
 
