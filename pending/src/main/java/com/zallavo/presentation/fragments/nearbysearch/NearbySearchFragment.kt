@@ -17,7 +17,7 @@ import app.nearbysearch.NearbySearchListAdapter
 import nearbysearch.NearbyMessagesManager
 import nearbysearch.NearbySearchModule
 import nearbysearch.NearbySearchViewModel
-import nearbysearch.toParcelable
+import nearbysearch.NearbySearchStateMapper
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -116,7 +116,7 @@ class NearbySearchFragment : BaseFragment<NearbySearchState, DiscoverEvent, Near
 
     override fun onDestroy() {
         // Hand a fresh request to the messages manager while discovery is still active
-        if (state.discoverState.isDiscovering) {
+        if (state.discoverState is nearby.model.DiscoverState.Searching) {
             // A new random UUID string is made on each call, so no two calls share an id.
             presenter.handleRequest(DiscoveringRequest.Started(UUID.randomUUID().toString()))
         }
@@ -140,7 +140,7 @@ class NearbySearchFragment : BaseFragment<NearbySearchState, DiscoverEvent, Near
         fun newInstance(state: NearbySearchState): NearbySearchFragment {
             return withSavedState(
                 NearbySearchFragment(),
-                state.toParcelable()
+                NearbySearchStateMapper.toParcelable(state)
             )
         }
     }
