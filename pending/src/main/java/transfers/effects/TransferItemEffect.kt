@@ -12,7 +12,7 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.functions.Consumer
 import io.reactivex.rxkotlin.withLatestFrom
-import repository.TransfersRepository
+import transfers.PaymentOptions as TransfersRepository
 
 /**
  * Turns method-item selections and add clicks into navigation commands.
@@ -50,14 +50,14 @@ class TransferItemEffect(
                     }
                     is PaymentMethodItem.QrCode -> {
                         // The click is tracked before navigating.
-                        transfersAnalyticsProvider.trackQrCodeClick()
+                        transfersAnalyticsProvider.trackReadingQrCode()
                         navigationCommands.accept(TransfersNavigation.GoToScanQrCode(state.sourceAccount))
                     }
                     is PaymentMethodItem.ZaltaFen -> navigationCommands.accept(
                         TransfersNavigation.GoToZaltaFen(state.sourceAccount)
                     )
                     is PaymentMethodItem.NearbyPeople -> {
-                        transfersAnalyticsProvider.trackNearbyClick()
+                        transfersAnalyticsProvider.trackSearchNearbyPeople()
                         navigationCommands.accept(TransfersNavigation.GoToNearbySearch(state.sourceAccount))
                     }
                     is PaymentMethodItem.ExternalCard -> navigateToMethod(item, permissions, navigationCommands, state)
@@ -84,7 +84,7 @@ class TransferItemEffect(
         pair: Pair<TransfersAction.OnMethodItemSelect, TransfersState>
     ): Single<Triple<TransfersAction.OnMethodItemSelect, TransfersState, Set<WalletPermission>>> {
         val (action, state) = pair
-        return transfersRepository.permissions().map { Triple(action, state, it) }
+        return transfersRepository.loadRecentRecipients().map { Triple(action, state, it) }
     }
 
     // Navigation only; no actions are emitted

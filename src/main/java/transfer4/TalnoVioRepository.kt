@@ -23,7 +23,7 @@ class TalnoVioRepository(
          * Any failure to load the country list is turned into an empty list, so the result is null
          * both on error and when no country has this code.
          */
-        override fun getLimits(code: Int): Single<TransferCountry?> {
+        override fun getLimits(code: Int): Single<TransferCountry> {
             return transferCountriesSource.get(false)
                     .onErrorReturn { emptyList() }
                     .subscribeOn(schedulersProvider.io())

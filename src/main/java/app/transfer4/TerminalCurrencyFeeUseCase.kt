@@ -35,7 +35,7 @@ class TerminalCurrencyFeeUseCase(
     }
 
     private fun combineFeeResult(
-        currencies: List<TransferCountry>,
+        currencies: List<currency3.CurrencyDto>,
         settings: RestApiResponse<WidgetSettings>
     ): TransferSettings {
         return settings.body.toWidgetSettingsModel(currencies)

@@ -11,7 +11,7 @@ import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import io.reactivex.rxkotlin.withLatestFrom
 import java.util.concurrent.TimeUnit
-import repository.TransfersRepository
+import transfers.PaymentOptions as TransfersRepository
 
 /**
  * Reloads the transfers list on back, refresh or retry and reports the load as Loading, then
@@ -37,24 +37,24 @@ class TransfersLoadEffect(
         // Triggers arriving before the first state are dropped by withLatestFrom, and switchMap
         // cancels any load still running when a new trigger arrives.
         return trigger.withLatestFrom(states)
-            .z(100, TimeUnit.MILLISECONDS)
+            .debounce(100, TimeUnit.MILLISECONDS)
             .switchMap { (action, state) ->
                 // Retry emits nothing; the other triggers reload the list, starting with a loading state
                 if(action is TransfersAction.OnRetryClick) Observable.never<TransfersAction>()
-                else transfersRepository.load(
+                else transfersRepository.loadPaymentItems(
                     state.sourceAccount?.currency ?: Currency.StandardCurrency.EuroCurrency,
                     state.isTransfersTab
                 ).map(this::toLoadedAction)
                     .onErrorReturn(this::toErrorAction)
                     .toObservable()
-                    .startWith(TransfersAction.Result.Loading)
+                    .startWith(TransfersAction.Result2.Loading)
             }
     }
 
     private fun toLoadedAction(
         list: List<TransferListItem>
-    ): TransfersAction = TransfersAction.Result.Succeed(list)
+    ): TransfersAction = TransfersAction.Result2.Succeed(list)
 
     private fun toErrorAction(error: Throwable): TransfersAction =
-        TransfersAction.Result.Failed(appErrorHandler.handle(error))
+        TransfersAction.Result2.Failed(appErrorHandler.handle(error))
 }

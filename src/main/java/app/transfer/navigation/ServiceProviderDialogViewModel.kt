@@ -10,7 +10,7 @@ import provider.contract.ProviderScreenEffect
 class ServiceProviderDialogViewModel(
     store: ServiceProviderStore,
     private val router: AppComponent,
-) : BasePresenter(store) {
+) : BasePresenter<provider.contract.ServiceProviderState, ProviderScreenAction, app.mvi.Event, ProviderScreenEffect>(store) {
 
     /**
      * Runs on every construction, so each instance the factory creates loads again.
@@ -24,7 +24,7 @@ class ServiceProviderDialogViewModel(
         return true
     }
 
-    override fun handleAction(command: NavigationCommand) {
+    override fun handleNavigation(command: ProviderScreenEffect) {
         // The cast throws ClassCastException for any command other than a ProviderScreenEffect.
         navigate(command as ProviderScreenEffect)
     }

@@ -9,7 +9,7 @@ import app.ui.binding2.UsaResidenceNotificationBinding
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.zallavo.ui.widget.Button
 import com.zallavo.wallet.R
-import events.EventDispatcher
+import app.di7.AppComponent as EventDispatcher
 import app.core.fragments.applyImeAndNavInsets
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
@@ -62,14 +62,14 @@ class UsaResidenceNotificationDialog : BottomSheetDialogFragment(), KoinComponen
         binding.notificationOk.setOnClickListener { onConfirmClicked(it) }
         binding.notificationOk.applyState(
             Button.ButtonState(
-                label = stringProvider.getString(R.string.universal_confirm),
+                title = stringProvider.getString(R.string.universal_confirm),
                 loading = false
             )
         )
         binding.notificationSupport.setOnClickListener { onContactSupportClicked(it) }
         binding.notificationSupport.applyState(
             Button.ButtonState(
-                label = stringProvider.getString(R.string.general_error_contact_support),
+                title = stringProvider.getString(R.string.general_error_contact_support),
                 loading = false
             )
         )
@@ -86,7 +86,7 @@ class UsaResidenceNotificationDialog : BottomSheetDialogFragment(), KoinComponen
 
         private fun UsaResidenceNotificationDialog.onContactSupportClicked(view: View) {
             // The support chat screen event is dispatched before the sheet is dismissed.
-            eventDispatcher.dispatch(ChatExecutorScreen())
+            eventDispatcher.navigateTo(ChatExecutorScreen())
             dismiss()
         }
     }
