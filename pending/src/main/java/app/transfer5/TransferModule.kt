@@ -1,13 +1,13 @@
 package app.transfer5
 
 import app.transfer.state2.WithdrawalFormState
-import contacts.flow.LoginCoordinator
-import contacts.flow.RouterHelper
-import contacts.flow.TransferAnalytics
-import contacts.flow.TransferDataSource
-import contacts.flow.TransferInteractor
-import contacts.flow.TransferLoader
-import contacts.flow.TransferPrefetcher
+import contacts.flow.ContactsMiddleware as LoginCoordinator
+import contacts.flow.WithdrawalLimitsMiddleware as RouterHelper
+import contacts.flow.WithdrawalNavigationMiddleware as TransferAnalytics
+import contacts.flow.WithdrawalSubmitMiddleware as TransferDataSource
+import contacts.flow.WithdrawalConfirmMiddleware as TransferInteractor
+import contacts.flow.WithdrawalFormMiddleware as TransferLoader
+import contacts.flow.WithdrawalOptionsMiddleware as TransferPrefetcher
 import org.koin.dsl.module
 
 object TransferModule {

@@ -15,13 +15,13 @@ class TransferReducer : Reducer<WithdrawalFormState, ScreenEvent> {
         // stay above the catch-all Status2 branch.
         val newState = when (action) {
             is ScreenEvent.Idle -> state.reduceIdle()
-            is ScreenEvent.SourceAccountChanged -> state.reduceChangeSourceAccount(action)
-            is ScreenEvent.ProviderChanged -> state.reduceChangeProvider(action)
-            is ScreenEvent.AmountChanged -> state.reduceAmount(action)
+            is ScreenEvent.OnSourceAccountChanged -> state.reduceChangeSourceAccount(action)
+            is ScreenEvent.OnDestinationProviderChanged -> state.reduceChangeProvider(action)
+            is ScreenEvent.OnAmountChanged -> state.reduceAmount(action)
             is ScreenEvent.Confirm -> state
             is ScreenEvent.Reset -> state.reduceReset()
             is ScreenEvent.Status2.Closed -> state.reduceCloseLoading()
-            is ScreenEvent.Status2.Finished -> state.reduceCloseLoading()
+            is ScreenEvent.Status2.Error -> state.reduceCloseLoading()
             is ScreenEvent.Status2.Ready -> state.reducePrepareLoading()
             is ScreenEvent.Close -> state.reduceClose(action)
             is ScreenEvent.Initialize -> state
@@ -33,9 +33,9 @@ class TransferReducer : Reducer<WithdrawalFormState, ScreenEvent> {
             is ScreenEvent.Outcome -> state.reduceOutcome(action)
             is ScreenEvent.SuggestedValuesReceived -> state.reduceSuggestedValues(action)
             is ScreenEvent.Retry -> state
-            is ScreenEvent.PhoneDestinationChanged -> state.reduceDestinationPhoneNumber(action)
-            is ScreenEvent.TextDestinationChanged -> state.reduceDestinationText(action)
-            is ScreenEvent.GetPhoneDataUrl -> state
+            is ScreenEvent.OnDestinationDetailsPhoneChanged -> state.reduceDestinationPhoneNumber(action)
+            is ScreenEvent.OnDestinationDetailsTextChanged -> state.reduceDestinationText(action)
+            is ScreenEvent.OnGetPhoneDataUrl -> state
             is ScreenEvent.PhoneResolvingError -> state
         }
         // Every event passes through here, so isProceedAvailable is always recomputed and no
@@ -47,7 +47,7 @@ class TransferReducer : Reducer<WithdrawalFormState, ScreenEvent> {
         // Proceeding needs a successful precalculation, with no load, refresh or error in
         // progress.
         val isProceedAvailable =
-            if (isLoading || isRefreshing || error != null || lastPrecalcAction !is ScreenEvent.Outcome.SuccessOutcome) {
+            if (isLoading || isRefreshing || error != null || lastPrecalcAction !is ScreenEvent.Outcome.Success) {
                 false
             } else {
                 when (selectedDestinationProviderAlias) {
@@ -65,13 +65,13 @@ class TransferReducer : Reducer<WithdrawalFormState, ScreenEvent> {
         )
     }
 
-    private fun WithdrawalFormState.reduceDestinationPhoneNumber(action: ScreenEvent.PhoneDestinationChanged): WithdrawalFormState {
+    private fun WithdrawalFormState.reduceDestinationPhoneNumber(action: ScreenEvent.OnDestinationDetailsPhoneChanged): WithdrawalFormState {
         return this.copy(
             destinationDetailsPhoneNumber = action.phoneDestination
         )
     }
 
-    private fun WithdrawalFormState.reduceDestinationText(action: ScreenEvent.TextDestinationChanged): WithdrawalFormState {
+    private fun WithdrawalFormState.reduceDestinationText(action: ScreenEvent.OnDestinationDetailsTextChanged): WithdrawalFormState {
         return this.copy(
             destinationDetailsText = action.textDestination
         )
@@ -89,7 +89,7 @@ class TransferReducer : Reducer<WithdrawalFormState, ScreenEvent> {
         )
     }
 
-    private fun WithdrawalFormState.reduceChangeSourceAccount(action: ScreenEvent.SourceAccountChanged): WithdrawalFormState {
+    private fun WithdrawalFormState.reduceChangeSourceAccount(action: ScreenEvent.OnSourceAccountChanged): WithdrawalFormState {
         // An out-of-range position falls back to the first account. first() throws if the list is
         // empty.
         val selectedSourceAccount = availableSourceAccounts.getOrNull(action.position)
@@ -98,7 +98,7 @@ class TransferReducer : Reducer<WithdrawalFormState, ScreenEvent> {
         )
     }
 
-    private fun WithdrawalFormState.reduceChangeProvider(action: ScreenEvent.ProviderChanged): WithdrawalFormState {
+    private fun WithdrawalFormState.reduceChangeProvider(action: ScreenEvent.OnDestinationProviderChanged): WithdrawalFormState {
         // The position indexes the flattened provider list, where each card option is its own
         // entry.
         val selectedProvider = availableDestinationProviders.getOrNull(action.position) ?: availableDestinationProviders.first()
@@ -113,7 +113,7 @@ class TransferReducer : Reducer<WithdrawalFormState, ScreenEvent> {
         )
     }
 
-    private fun WithdrawalFormState.reduceAmount(action: ScreenEvent.AmountChanged): WithdrawalFormState {
+    private fun WithdrawalFormState.reduceAmount(action: ScreenEvent.OnAmountChanged): WithdrawalFormState {
         return this.copy(
             enteredAmount = action.amount
         )
@@ -159,14 +159,14 @@ class TransferReducer : Reducer<WithdrawalFormState, ScreenEvent> {
 
     private fun WithdrawalFormState.reduceLoadingSuccess(action: ScreenEvent.LoadingSuccess): WithdrawalFormState {
         val availableSourceAccounts = filterSourceAccounts(
-            allSourceAccounts = action.data.sourceAccounts,
-            allDestinationProviders = action.data.destinationProviders
+            allSourceAccounts = action.result.sourceAccounts,
+            allDestinationProviders = action.result.destinationProviders
         )
         // The previously selected account is kept when present. Otherwise the first one is used,
         // which throws on an empty list.
         val selectedAccount = selectedSourceAccount ?: availableSourceAccounts.first()
         val availableDestinationProviders = filterDestinationProviders(
-            allDestinationProviders = action.data.destinationProviders,
+            allDestinationProviders = action.result.destinationProviders,
             selectedSourceAccount = selectedAccount
         )
         // The previous provider alias is kept if it is still offered, otherwise the first provider
