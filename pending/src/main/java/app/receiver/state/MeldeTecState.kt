@@ -2,7 +2,7 @@ package app.receiver.state
 
 import app.error.ErrorScreenState
 import app.identification.IdentificationStatus
-import app.input.InputMask
+import app.screening.InputMask
 import app.payment5.TransferResult
 import app.payments3.AccountType
 import app.transfer3.CountryInfo

@@ -3,7 +3,7 @@ package app.receiver.state
 import app.error.ErrorMessage
 import app.error.ErrorScreenState
 import app.identification.IdentificationStatus
-import app.input.InputMask
+import app.screening.InputMask
 import app.payment5.TransferResult
 import app.payments3.AccountType
 import app.transfer3.CountryInfo

@@ -1,7 +1,7 @@
 package app.receiver.state
 
 import app.identification.IdentificationStatus
-import app.input.InputMask
+import app.screening.InputMask
 import app.payments3.AccountType
 import app.transfer3.CountryInfo
 import com.zallavo.domain.pojo.transfer.TransferMethod

@@ -13,7 +13,7 @@ import com.zallavo.ui.component.DetailsComponent.DetailsState
 import com.zallavo.ui.component.ErrorComponent.ErrorState
 import com.zallavo.ui.component.Header.HeaderState
 import com.zallavo.ui.component.MobileMoneyInputComponent.State as MobileMoneyState
-import vw.InputMask
+import app.screening.InputMask
 
 /**
  * Screen state for a mobile money receiver. Shared receiver fields are read from receiverData,
@@ -35,7 +35,7 @@ data class ReceiverMobileMoneyState(
 ) : Receiver,
     ErrorScreenState,
     TransferViewState,
-    Currency by receiverData{
+    Currency2 by receiverData{
         override val countyFrom: CountryInfo
             get() = receiverData.countyFrom
         override val notes: String?

@@ -12,7 +12,7 @@ import com.zallavo.ui.component.DetailsComponent.DetailsState
 import com.zallavo.ui.component.ErrorComponent.ErrorState
 import com.zallavo.ui.component.Header.HeaderState
 import com.zallavo.ui.component.PayMayaInputComponent.State as PayMayaInputState
-import vw.InputMask
+import app.screening.InputMask
 
 /**
  * PayMaya counterpart of ReceiverMobileMoneyState. It has no service provider, and
@@ -33,7 +33,7 @@ data class ReceiverPayMayaState(
 ) : PayMayaReceiver,
     ErrorScreenState,
     TransferViewState,
-    Currency by receiverData
+    Currency2 by receiverData
     {
         override val countyFrom: CountryInfo
             get() = receiverData.countyFrom

@@ -4,7 +4,7 @@ import app.di6.BankNumberValidator
 import app.payments3.PixKeyType
 
 fun ReceiverFormInfo.canProceed(): Boolean {
-    return !isLoading &&
+    return !loading &&
             error == null &&
             !isPanError &&
             firstName.length >= 2 &&

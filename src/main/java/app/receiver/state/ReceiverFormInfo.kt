@@ -5,7 +5,7 @@ import app.payments3.PixKeyType
 /**
  * Sealed, so implementations must share this module and package.
  */
-sealed interface ReceiverFormInfo : Currency {
+sealed interface ReceiverFormInfo : Currency2 {
     val bankName: String
     val accountNumberError: String?
     val accountKind: PixKeyType

@@ -5,13 +5,13 @@ package app.receiver.state
  */
 fun PayMayaReceiver.canProceed2() =
 
-            !isActive &&
-            verificationResult == null &&
+            !loading &&
+            error == null &&
                     !isPanError &&
-                    receiverCode.length >= 2 &&
-                    reference == null &&
-                    receiverAddress.length >= 2 &&
-                    nickname == null &&
+                    firstName.length >= 2 &&
+                    firstNameError == null &&
+                    lastName.length >= 2 &&
+                    lastNameError == null &&
                     number.length == 10 &&
                     verificationError == null
 

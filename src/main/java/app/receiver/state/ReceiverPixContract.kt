@@ -4,7 +4,7 @@ import app.error.ErrorMessage
 import app.identification.IdentificationStatus
 import app.transfer3.TransferScreenData
 import com.zallavo.domain.pojo.transfer.TransferMethod
-import vw.InputMask
+import app.screening.InputMask
 
 interface ReceiverPixContract : TransferScreenData {
     /**

@@ -5,7 +5,7 @@ package app.receiver.state
  * ReceiverCardInput and ReceiverInputState would make canProceed() calls ambiguous.
  */
 fun ReceiverCardInput.canProceed() =
-    !isLoading && error == null && !panError && firstName.length >= 2 && firstNameError == null &&
+    !isLoading && error == null && !isPanError && firstName.length >= 2 && firstNameError == null &&
             lastName.length >= 2 && lastNameError == null && number.length == 10 && hint == null
 
 fun ReceiverCardInput.checkProceedAccountNumber() = number.length == 10
