@@ -12,15 +12,15 @@ import messaging.promocode.ui.PromoCodeState
  * The when is exhaustive, so a new PromoCodeInput case stops compiling here until a matching
  * parcelable subclass is added.
  */
-fun PromoCodeInput.toInputStateParcelable(): PromoCodeInputStateParcelable {
+internal fun PromoCodeInput.toInputStateParcelable(): PromoCodeInputStateParcelable {
     return when (this) {
-        is PromoCodeInput.InputChange -> {
+        is PromoCodeInput.Input -> {
             PromoCodeInputStateParcelable.Input(input.toStateParcelable())
         }
-        is PromoCodeInput.RemoveCharacters -> {
+        is PromoCodeInput.Remove -> {
             PromoCodeInputStateParcelable.Remove(text = text)
         }
-        is PromoCodeInput.ApplySuccess -> {
+        is PromoCodeInput.Success -> {
             PromoCodeInputStateParcelable.Success(
                 text = text
             )
@@ -32,7 +32,7 @@ fun PromoCodeInput.toInputStateParcelable(): PromoCodeInputStateParcelable {
  * secondaryAction goes through the Optional conversions, so an absent secondary button is kept on
  * the round trip.
  */
-fun PromoCodeState.toStateParcelable(): PromoCodeStateParcelable {
+internal fun PromoCodeState.toStateParcelable(): PromoCodeStateParcelable {
     return PromoCodeStateParcelable(
         title = title,
         input = input.toInputStateParcelable(),
@@ -46,23 +46,23 @@ fun PromoCodeState.toStateParcelable(): PromoCodeStateParcelable {
  * Inverse of toInputStateParcelable; both whens must change together so a round trip returns the
  * same case and text.
  */
-fun PromoCodeInputStateParcelable.toInputState(): PromoCodeInput {
+internal fun PromoCodeInputStateParcelable.toInputState(): PromoCodeInput {
     return when (this) {
         is PromoCodeInputStateParcelable.Input -> {
-            PromoCodeInput.InputChange(input.fromStateParcelable())
+            PromoCodeInput.Input(input.fromStateParcelable())
         }
         is PromoCodeInputStateParcelable.Remove -> {
-            PromoCodeInput.RemoveCharacters(text = text)
+            PromoCodeInput.Remove(text = text)
         }
         is PromoCodeInputStateParcelable.Success -> {
-            PromoCodeInput.ApplySuccess(
+            PromoCodeInput.Success(
                 text = text
             )
         }
     }
 }
 
-fun PromoCodeStateParcelable.toState(): PromoCodeState {
+internal fun PromoCodeStateParcelable.toState(): PromoCodeState {
     return PromoCodeState(
         title = title,
         input = input.toInputState(),

@@ -25,7 +25,7 @@ fun PaymentMethod.toReceiverCardParcelable(): ReceiverCardParcelable = when (thi
         firstName = firstName,
         lastName = lastName,
         middleName = middleName,
-        cardDetails = encodedCardDetails,
+        encodedCardDetails = encodedCardDetails,
         countryCode = country.code,
         countryFlag = country.flag,
         countryName = country.name,
@@ -34,7 +34,7 @@ fun PaymentMethod.toReceiverCardParcelable(): ReceiverCardParcelable = when (thi
         panBin = panBin
     )
 
-    is PaymentMethod.IbanPaymentMethod -> ReceiverCardParcelable.Iban(
+    is PaymentMethod.Iban -> ReceiverCardParcelable.Iban(
         firstName = firstName,
         lastName = lastName,
         middleName = middleName,
@@ -46,7 +46,7 @@ fun PaymentMethod.toReceiverCardParcelable(): ReceiverCardParcelable = when (thi
         panBin = panBin
     )
 
-    is PaymentMethod.WireBank -> ReceiverCardParcelable.Wbank(
+    is PaymentMethod.Wbank -> ReceiverCardParcelable.Wbank(
         firstName = firstName,
         lastName = lastName,
         middleName = middleName,
@@ -149,7 +149,7 @@ fun ReceiverCardParcelable.toReceiverCardDomain(): PaymentMethod = when (this) {
         firstName = firstName,
         lastName = lastName,
         middleName = middleName,
-        encodedCardDetails = cardDetails,
+        encodedCardDetails = encodedCardDetails,
         country = CountryInfo(
             code = countryCode,
             flag = countryFlag,
@@ -160,7 +160,7 @@ fun ReceiverCardParcelable.toReceiverCardDomain(): PaymentMethod = when (this) {
         panBin = panBin
     )
 
-    is ReceiverCardParcelable.Iban -> PaymentMethod.IbanPaymentMethod(
+    is ReceiverCardParcelable.Iban -> PaymentMethod.Iban(
         firstName = firstName,
         lastName = lastName,
         middleName = middleName,
@@ -174,7 +174,7 @@ fun ReceiverCardParcelable.toReceiverCardDomain(): PaymentMethod = when (this) {
         panBin = panBin
     )
 
-    is ReceiverCardParcelable.Wbank -> PaymentMethod.WireBank(
+    is ReceiverCardParcelable.Wbank -> PaymentMethod.Wbank(
         firstName = firstName,
         lastName = lastName,
         middleName = middleName,
