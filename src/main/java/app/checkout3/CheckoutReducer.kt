@@ -7,7 +7,7 @@ import app.payment5.PrecalcRequest
 import app.payment5.TransferResult
 import app.payments3.RefreshMode
 
-class CheckoutReducer : Reducer<IxviLixState, WalletAction> {
+internal class CheckoutReducer : Reducer<IxviLixState, WalletAction> {
 
     /**
      * The when is used as an expression with no else branch, so it only compiles while every
@@ -15,98 +15,98 @@ class CheckoutReducer : Reducer<IxviLixState, WalletAction> {
      */
     override fun reduce(action: WalletAction, state: IxviLixState): IxviLixState {
         return when (action) {
-            is WalletAction.ResultState.ResultError -> {
+            is WalletAction.ResultState.Error -> {
                 // An error turns off the loader but keeps previously loaded accounts, wallet and
                 // currency.
                 state.copy(
-                    withdrawalError = action.error,
-                    withdrawalResultState = RefreshMode.NONE
+                    initError = action.uiError,
+                    progress = RefreshMode.NONE
                 )
             }
-            is WalletAction.ResultState.ResultInProgress -> {
-                state.copy(withdrawalResultState = action.showLoader)
+            is WalletAction.ResultState.InProgress -> {
+                state.copy(progress = action.progressType)
             }
             WalletAction.ResultState.ResultNone -> state
-            is WalletAction.ResultState.ResultSuccess -> {
+            is WalletAction.ResultState.Success -> {
                 // Success clears any earlier error and replaces every loaded field at once.
                 state.copy(
-                    withdrawalError = null,
-                    currency = action.currency,
-                    withdrawalResultState = RefreshMode.NONE,
-                    walletId = action.walletId,
+                    initError = null,
+                    selectedCurrency = action.currency,
+                    progress = RefreshMode.NONE,
+                    yourPhone = action.walletPhone,
                     accounts = action.accounts,
-                    externalUser = action.externalAccount,
+                    externalUser = action.externalUser,
                     invitePrecalcMethod = action.invitePrecalcMethod,
                     precalcMethod = action.precalcMethod,
                     suggestedValues = action.suggestedValues
                 )
             }
-            is WalletAction.HelperTextChanged -> {
+            is WalletAction.OnHelperTextChanged -> {
                 state.copy(
-                    comment = action.text
+                    paymentComment = action.comment
                 )
             }
-            is WalletAction.PhoneState.PhoneStateError -> {
+            is WalletAction.PhoneState.Error -> {
                 // A failed phone check drops externalUser, so the previous recipient is not kept
                 // against the new number.
                 state.copy(
-                    phoneStatus = action.status,
-                    isPhoneChecking = false,
+                    phoneError = action.uiError,
+                    phoneCheckProgress = false,
                     externalUser = null
                 )
             }
-            WalletAction.PhoneState.PhoneStateLoading -> {
-                state.copy(isPhoneChecking = true)
+            WalletAction.PhoneState.PhoneStateReset -> {
+                state.copy(phoneCheckProgress = true)
             }
-            is WalletAction.PhoneState.PhoneChanged -> {
+            is WalletAction.PhoneState.OnPhoneChanged -> {
                 // Editing the phone clears the status but leaves externalUser as it was until the
                 // next check result arrives.
                 state.copy(
-                    phoneInputFieldText = action.value,
-                    phoneStatus = null
+                    enteredPhone = action.phone,
+                    phoneError = null
                 )
             }
-            is WalletAction.PhoneState.PhoneStateSuccess -> {
+            is WalletAction.PhoneState.Success -> {
                 state.copy(
-                    phoneStatus = null,
-                    isPhoneChecking = false,
-                    externalUser = action.externalAccount
+                    phoneError = null,
+                    phoneCheckProgress = false,
+                    externalUser = action.externalUser
                 )
             }
-            is WalletAction.PhoneResolution.PhoneUrlReceived -> state
+            is WalletAction.PhoneResolution.OnGetPhoneDataUrl -> state
             WalletAction.PhoneResolution.PhoneResolutionReset -> state
-            WalletAction.PhoneResolution.PhoneResolutionReceived -> state
-            WalletAction.PhoneResolution.PhoneResolutionStarted -> state
+            WalletAction.PhoneResolution.PhoneResolutionIdle -> state
+            WalletAction.PhoneResolution.PhoneResolutionInProgress -> state
             is WalletAction.PhoneResolution.PhoneResolvingError -> {
-                state.copy(phoneStatus = action.status)
+                state.copy(phoneError = action.error)
             }
-            is WalletAction.AmountAction.PrecalcStatusChanged -> {
-                state.copy(precalcStatus = action.changingState)
+            is WalletAction.AmountAction.OnPrecalcStatusChanged -> {
+                state.copy(lastPrecalcResult = action.precalc)
             }
-            is WalletAction.AmountAction.AmountChanged -> {
+            is WalletAction.AmountAction.OnAmountChanged -> {
                 // A new amount marks the calculation as resolving in the FROM direction before any
                 // result arrives.
                 state.copy(
-                    precalcStatus = TransferResult.Resolving(PrecalcRequest.Direction.FROM),
-                    valueInputFieldText = action.value
+                    lastPrecalcResult = TransferResult.InProgress(PrecalcRequest.Direction.FROM),
+                    enteredAmount = action.amount
                 )
             }
-            is WalletAction.PrecalcState.PrecalcError -> {
+            is WalletAction.PrecalcState.Error -> {
                 // Only the flag is cleared; no precalculation error is kept in state.
-                state.copy(isPrecalculating = false)
+                state.copy(paymentInProgress = false)
             }
             WalletAction.PrecalcState.PrecalcInProgress -> {
-                state.copy(isPrecalculating = true)
+                state.copy(paymentInProgress = true)
             }
-            is WalletAction.PhoneState.PhoneFocused -> state
+            is WalletAction.PhoneState.OnFocusPhoneChanged -> state
             WalletAction.PrecalcState.PrecalcReset -> state
             WalletAction.PrecalcState.PrecalcIdle -> {
-                state.copy(isPrecalculating = false)
+                state.copy(paymentInProgress = false)
             }
-            is WalletAction.AccountSelected -> {
+            is WalletAction.OnAccountSelected -> {
                 // A null account sets currency to null.
                 state.copy(
-                    currency = action.walletAccount?.currency
+                    selectedCurrency = action.walletAccount?.currency
                 )
             }
         }

@@ -55,7 +55,7 @@ object CheckoutModule {
     }
 
     private fun Scope.createInitMiddleware() = WithdrawalLoadProcessor(
-        withdrawalRepository = get(),
+        repository = get(),
         errorHandler = get()
     )
 
@@ -66,14 +66,14 @@ object CheckoutModule {
     )
 
     private fun Scope.createPhoneCheckMiddleware() = PhoneCheckProcessor(
-        ixviLixRepository = get(),
-        paymentAnalytics = get(),
+        repository = get(),
+        analytics = get(),
         errorHandler = get()
     )
 
     private fun Scope.createPrecalcMiddleware() = SubmitWithdrawalProcessor(
-        ixviLixRepository = get(),
-        paymentAnalytics = get(),
+        repository = get(),
+        analytics = get(),
         errorHandler = get()
     )
 
@@ -83,7 +83,7 @@ object CheckoutModule {
     private fun Scope.createAccountSelectedMiddleware() = QueryResetProcessor()
 
     private fun Scope.createPaymentMiddleware() = ConfirmWithdrawalProcessor(
-        withdrawalRepository = get(),
+        repository = get(),
         errorHandler = get()
     )
 

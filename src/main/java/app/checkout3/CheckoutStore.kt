@@ -17,7 +17,7 @@ import schedulers.SchedulersProvider
  * Each store builds its own reducer. The six processors go into a set, so a processor equal to
  * another would collapse into one entry. The set keeps them in the order listed.
  */
-class CheckoutStore(
+internal class CheckoutStore(
     initMiddleware: WithdrawalLoadProcessor,
     addressBookMiddleware: ContactsEffects,
     phoneCheckMiddleware: PhoneCheckProcessor,
