@@ -299,7 +299,7 @@ interface PaymentsApi {
     fun getTransferCountries(
         @Header("isAnonymous") dummy: Boolean,
         @Query("methodType") methodTypes: String?
-    ): Single<RestApiResponse<List<TransferCountry>>>
+    ): Single<RestApiResponse<List<app.currency.RestTransferCountryDto>>>
 
     /**
      * The widget id is a literal path segment, not a parameter, so every call targets the same

@@ -1,14 +1,14 @@
 package app.transfer4
 
-import fees.TransferFeeListItemDto
-import fees.toTransferCountryModel
+import app.currency.RestTransferCountryDto as TransferFeeListItemDto
+import app.currency.toTransferCountryModel
 import app.worlddata.FlagProvider
 import io.reactivex.Observable
 import io.reactivex.Single
 import app.network2.PaymentsApi
 import app.network2.RestApiResponse
-import paymentmethods.paymentMethodNames
-import payments.TransferCountry
+import app.dto.paymentMethodNames
+import app.payments3.TransferCountry
 import app.terminals.BaseTerminalsUseCase
 
 /**
@@ -18,7 +18,7 @@ class TerminalLimitsUseCase(
     private val terminalV2Api: PaymentsApi,
     private val flagsSource: FlagProvider,
     private val currenciesSource: BaseTerminalsUseCase
-) : TransferFeeListUseCase<Boolean, TransferCountry>() {
+) : TransferFeeListUseCase() {
 
     /**
      * Parameters must not be null; the sender flag is required and !! throws on null.
@@ -46,7 +46,7 @@ class TerminalLimitsUseCase(
     private fun RestApiResponse<List<TransferFeeListItemDto>>.toItems() = Observable.fromIterable(body)
 
     private fun resolveLimit(
-        list: List<Currency>,
+        list: List<currency3.CurrencyDto>,
         item: TransferFeeListItemDto
     ): Single<TransferCountry> {
         return flagsSource.get(item.isoA2)
