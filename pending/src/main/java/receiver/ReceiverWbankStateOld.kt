@@ -5,7 +5,7 @@ import com.zallavo.domain.pojo.WbankBankBranch
 import com.zallavo.domain.pojo.transfer.TransferMethod
 import app.error.ErrorMessage
 import app.identification.IdentificationStatus
-import input.InputMask
+import app.screening.InputMask
 import app.payment5.TransferResult
 import app.payments3.AccountType
 import app.transfer3.CountryInfo

@@ -6,7 +6,7 @@ import app.payment.input.InputIbanState
 import app.transfer3.FormEvent
 import com.zallavo.wallet.R
 import strings.StringProvider
-import mask.InputMask
+import app.screening.InputMask
 
 /**
  * Maps each FormEvent to a new InputIbanState. Field text is checked against character sets read

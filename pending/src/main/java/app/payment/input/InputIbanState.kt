@@ -1,7 +1,7 @@
 package app.payment.input
 
 import app.error.ErrorMessage
-import app.mask.InputMask
+import app.screening.InputMask
 import com.zallavo.domain.pojo.SepaBank
 
 /**
