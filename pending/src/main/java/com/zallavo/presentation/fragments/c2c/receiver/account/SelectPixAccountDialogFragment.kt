@@ -1,11 +1,12 @@
 package com.zallavo.presentation.fragments.c2c.receiver.account
 
-import account.selection.PixAccountAdapter
+import account.selection.WbankAccountAdapter as PixAccountAdapter
 import account.selection.SelectPixAccountModule
 import account.selection.SelectPixAccountViewModel
 import account.selection.toParcelable
 import accountselect.model.PixAccountAction
 import accountselect.model.PixAccountState
+import accountselect.model.PixAccountNavigation
 import android.app.Dialog
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -30,13 +31,13 @@ import mvi.Presenter
  * Bottom sheet listing PIX account types. Tapping a row sends AccountSelected to the view model.
  */
 class SelectPixAccountDialogFragment :
-    BaseBottomSheetDialogFragment<SelectAccountDialogBinding, PixAccountState, SelectPixAccountViewModel>() {
+    BaseBottomSheetDialogFragment<PixAccountState, PixAccountAction, app.mvi.Event, PixAccountNavigation, SelectPixAccountStateParcelable, SelectPixAccountViewModel, SelectAccountDialogBinding>() {
 
     /**
      * The adapter lives as long as the fragment, not the view. The click lambda reads viewModel
      * only when a row is tapped.
      */
-    private val adapter = PixAccountAdapter { viewModel.onCommand(PixAccountAction.AccountSelected(it)) }
+    private val adapter = PixAccountAdapter { viewModel.dispatch(PixAccountAction.OptionSelected(it)) }
 
     override fun getTheme(): Int = R.style.ui_BottomSheetDialog
 
@@ -73,7 +74,7 @@ class SelectPixAccountDialogFragment :
         }
     }
 
-    override fun createPresenter(): Presenter = get<Presenter>(SelectPixAccountModule.qualifier)
+    override fun createPresenter(): Presenter<PixAccountState, PixAccountAction, app.mvi.Event, PixAccountNavigation, SelectPixAccountStateParcelable, SelectPixAccountViewModel> = get(SelectPixAccountModule.qualifier)
 
     override fun onDestroyView() {
         // The adapter outlives the view, so it is detached before super to stop it holding the old
@@ -88,7 +89,7 @@ class SelectPixAccountDialogFragment :
     ) = SelectAccountDialogBinding.inflate(inflater, container, false)
 
     override fun render(state: PixAccountState) {
-        adapter.submitList(state.availableAccountTypes)
+        adapter.submitList(state.options)
     }
 
     /**

@@ -2,10 +2,11 @@ package com.zallavo.presentation.fragments.c2c.receiver.account
 
 import account.selection.SelectWbankAccountModule
 import account.selection.SelectWbankAccountViewModel
-import account.selection.WbankAccountAdapter
+import account.selection.PixAccountAdapter as WbankAccountAdapter
 import account.selection.toParcelable
 import accountselect.model.WbankAccountAction
 import accountselect.model.WbankAccountState
+import accountselect.model.WbankAccountNavigation
 import android.app.Dialog
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -30,13 +31,13 @@ import mvi.Presenter
  * layout sets it.
  */
 class SelectWbankAccountDialogFragment :
-    BaseBottomSheetDialogFragment<SelectAccountDialogBinding, WbankAccountState, SelectWbankAccountViewModel>() {
+    BaseBottomSheetDialogFragment<WbankAccountState, WbankAccountAction, app.mvi.Event, WbankAccountNavigation, SelectWbankAccountStateParcelable, SelectWbankAccountViewModel, SelectAccountDialogBinding>() {
 
     /**
      * The adapter lives as long as the fragment, not the view. Row taps become AccountSelected
      * commands.
      */
-    private val adapter = WbankAccountAdapter { viewModel.onCommand(WbankAccountAction.AccountSelected(it)) }
+    private val adapter = WbankAccountAdapter { viewModel.dispatch(WbankAccountAction.OptionSelected(it)) }
 
     override fun getTheme(): Int = R.style.ui_BottomSheetDialog
 
@@ -71,7 +72,7 @@ class SelectWbankAccountDialogFragment :
         }
     }
 
-    override fun createPresenter(): Presenter = get<Presenter>(SelectWbankAccountModule.qualifier)
+    override fun createPresenter(): Presenter<WbankAccountState, WbankAccountAction, app.mvi.Event, WbankAccountNavigation, SelectWbankAccountStateParcelable, SelectWbankAccountViewModel> = get(SelectWbankAccountModule.qualifier)
 
     override fun onDestroyView() {
         // The adapter outlives the view, so it is detached before super to release the old
@@ -86,7 +87,7 @@ class SelectWbankAccountDialogFragment :
     ) = SelectAccountDialogBinding.inflate(inflater, container, false)
 
     override fun render(state: WbankAccountState) {
-        adapter.submitList(state.accountTypes)
+        adapter.submitList(state.options)
     }
 
     /**
