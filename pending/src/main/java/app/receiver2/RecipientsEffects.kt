@@ -17,7 +17,7 @@ import io.reactivex.functions.Consumer
  */
 class RecipientsEffects<T : IdentityDocument, A : Action2, NC : NavigationCommand>(
     private val repository: WbankRepository
-) : LoggingMiddleware<T, A, NC>() {
+) : LoggingMiddleware<T, A, app.mvi.Event, NC>() {
 
     /**
      * Both branches ignore actions that arrive before the first state. flatMap keeps every request
@@ -27,7 +27,7 @@ class RecipientsEffects<T : IdentityDocument, A : Action2, NC : NavigationComman
     override fun bind(
         states: Observable<T>,
         actions: Observable<A>,
-        events: Consumer<Any?>,
+        events: Consumer<app.mvi.Event>,
         navigationCommands: Consumer<NC>,
     ): Observable<A> =
         Observable.merge(
@@ -36,16 +36,16 @@ class RecipientsEffects<T : IdentityDocument, A : Action2, NC : NavigationComman
             )
                 .withLatestFrom(states) { _, state -> state }
                 .flatMap { state ->
-                    repository.getBanks(state.countyTo.code, state.issuePlace)
+                    repository.getBanksByRouting(state.countryTo.code, state.issuePlace)
                         .flatMapObservable { Observable.just(BankSelectionState.BanksRetrieved(it) as A) }
                         .onErrorReturn { BankSelectionState.BanksRetrieved(emptyList()) as A }
                 },
             actions.ofType(
-                BankSelectionState.RoutingSelection.SelectionChosen::class.java
+                BankSelectionState.RoutingNavigation.Chosen::class.java
             )
                 .withLatestFrom(states) { action, state -> action to state }
                 .flatMap { (action, state) ->
-                    repository.getBanks(state.countyTo.code, action.routing)
+                    repository.getBanksByRouting(state.countryTo.code, action.routing)
                         .flatMapObservable { Observable.just(BankSelectionState.BanksRetrieved(it) as A) }
                         .onErrorReturn { BankSelectionState.BanksRetrieved(emptyList()) as A }
                 },

@@ -12,7 +12,7 @@ import com.zallavo.domain.pojo.transfer.TransferMethod
  * The receiver form's common data: the pre-calculation, both countries, the receiver's names with
  * their errors, screening, loading and error, the transfer methods and the identification flags.
  */
-interface Currency2 {
+interface Currency2 : app.mvi.ViewState {
     val preCalc: TransferResult.Success
     val countryFrom: CountryInfo
     val countryTo: CountryInfo
