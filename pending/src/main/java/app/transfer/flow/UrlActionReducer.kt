@@ -4,7 +4,7 @@ import app.mvi.Reducer
 import app.topup.gateway.GatewayEvent
 import app.topup.gateway.TopUpGatewayState2
 
-class UrlActionReducer : Reducer<TopUpGatewayState2, GatewayEvent> {
+internal class UrlActionReducer : Reducer<TopUpGatewayState2, GatewayEvent> {
 
     override fun reduce(action: GatewayEvent, state: TopUpGatewayState2): TopUpGatewayState2 = when (action) {
         is GatewayEvent.CheckUrl -> state.copy(showWaitPayment = state.isRedirectUrl(action.url))
