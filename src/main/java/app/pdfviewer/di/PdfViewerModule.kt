@@ -25,7 +25,7 @@ object PdfViewerModule {
 
     private fun createBinder(inputMethodManager: InputMethodManager) =
         Presenter<PdfViewerState, PdfResult, app.mvi.Event, Any, PdfViewerParcelable, PdfViewerViewModel>(
-            stateMapper = createStateMapper(),
+            stateHolder = createStateMapper(),
             inputMethodManager = inputMethodManager,
         )
 
@@ -35,6 +35,6 @@ object PdfViewerModule {
     private fun createStateMapper() = object : StateHolder<PdfViewerState, PdfViewerParcelable>() {
         override fun toParcelable(state: PdfViewerState) = state.toParcelable()
 
-        override fun toState(parcelable: PdfViewerParcelable) = parcelable.toState()
+        override fun fromParcelable(parcelable: PdfViewerParcelable) = parcelable.toState()
     }
 }
