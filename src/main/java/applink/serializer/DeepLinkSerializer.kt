@@ -145,8 +145,8 @@ class DeepLinkSerializer(
                     if (fromCountry.isNumericCode() && fromCurrency.isUpperCaseCode() && toCountry.isNumericCode() && toCurrency.isUpperCaseCode()) {
                         CalculationForTransfer(
                             serializedNextAction,
-                            fromCurrency to fromCountry?.toInt(),
-                            toCurrency to toCountry?.toInt()
+                            fromCurrency!! to fromCountry!!.toInt(),
+                            toCurrency!! to toCountry!!.toInt()
                         )
                     } else {
                         SendAction(serializedNextAction)
@@ -241,6 +241,7 @@ class DeepLinkSerializer(
         is CalculationForTransfer -> externalIntent.link.withScheme()
         is RepeatLastSuccessTransferLink -> externalIntent.link.withScheme()
         is ReferralLink -> externalIntent.link.withScheme()
+        else -> ""
     }.also { logger.info("serialized $it") }
 
     /**
