@@ -45,7 +45,7 @@ object ChangeLanguageModule {
         )
 
     private fun getState(stateHolder: StateHolder<ExchangeState, ChangeLanguageStateParcelable>) =
-        stateHolder.currentState()
+        stateHolder.state
 
     /**
      * Router and store are both resolved from the scope; params is not read.

@@ -7,7 +7,7 @@ import app.mvi.Action as Action2
 import language.NavigationCommand
 import mvi.BasePresenter
 
-open class ChangeLanguagePresenter<S>(
+open class ChangeLanguagePresenter<S : app.mvi.ViewState>(
     private val router: AppComponent,
     store: MviStore<S, Action2, AccountHistoryLoadingOverlayBinding, NavigationCommand>,
 ) : BasePresenter<S, Action2, AccountHistoryLoadingOverlayBinding, NavigationCommand>(store) {
