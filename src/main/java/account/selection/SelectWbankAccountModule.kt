@@ -24,12 +24,12 @@ object SelectWbankAccountModule {
         // This is registered under the dialog qualifier so it stays apart from other Presenter
         // registrations. Its state holder turns the state into its parcelable form and back.
         factory(qualifier = qualifier) {
-            Presenter(
+            Presenter<WbankAccountState, accountselect.model.WbankAccountAction, app.mvi.Event, accountselect.model.WbankAccountNavigation, SelectWbankAccountStateParcelable, SelectWbankAccountViewModel>(
                 stateHolder = object : StateHolder<WbankAccountState, SelectWbankAccountStateParcelable>() {
-                    override fun saveState(state: WbankAccountState): SelectWbankAccountStateParcelable =
+                    override fun toParcelable(state: WbankAccountState): SelectWbankAccountStateParcelable =
                         state.toParcelable()
 
-                    override fun restoreState(parcelable: SelectWbankAccountStateParcelable): WbankAccountState =
+                    override fun fromParcelable(parcelable: SelectWbankAccountStateParcelable): WbankAccountState =
                         parcelable.fromParcelable()
                 },
                 inputMethodManager = get(),
@@ -38,7 +38,7 @@ object SelectWbankAccountModule {
         // This returns the current state from whichever holder is registered for this state and
         // parcelable type pair.
         factory {
-            get<StateHolder<WbankAccountState, SelectWbankAccountStateParcelable>>().getState()
+            get<StateHolder<WbankAccountState, SelectWbankAccountStateParcelable>>().state
         }
     }
 }

@@ -15,7 +15,7 @@ class WbankAccountStore(
     schedulersProvider: SchedulersProvider,
     stringProvider: StringProvider,
     selectWbankAccountMiddleware: SelectWbankAccountInteractor
-) : MviStore<WbankAccountState, WbankAccountAction>(
+) : MviStore<WbankAccountState, WbankAccountAction, app.mvi.Event, accountselect.model.WbankAccountNavigation>(
     schedulersProvider = schedulersProvider,
     reducer = WbankAccountReducer(stringProvider),
     middlewares = setOf(selectWbankAccountMiddleware),

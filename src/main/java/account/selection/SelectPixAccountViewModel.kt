@@ -11,12 +11,12 @@ import mvi.BasePresenter
 class SelectPixAccountViewModel(
     store: PixAccountStore,
     private val router: AppComponent,
-) : BasePresenter<PixAccountState, PixAccountAction, NavigationCommand>(store) {
+) : BasePresenter<PixAccountState, PixAccountAction, app.mvi.Event, PixAccountNavigationCommand>(store) {
     /**
      * The Load action is dispatched at construction, before any view attaches.
      */
     init {
-        dispatch(PixAccountAction.Load)
+        dispatch(PixAccountAction.LoadOptions)
     }
 
     /**
@@ -30,11 +30,12 @@ class SelectPixAccountViewModel(
     /**
      * Any command that is not a PixAccountNavigationCommand makes this cast throw.
      */
-    override fun handleNavigation(command: NavigationCommand) = handleNavigation(command as PixAccountNavigationCommand)
+    fun handleNavigation(command: NavigationCommand) = handleNavigation(command as PixAccountNavigationCommand)
 
-    protected fun handleNavigation(navigationCommand: PixAccountNavigationCommand) {
+    override fun handleNavigation(navigationCommand: PixAccountNavigationCommand) {
         when (navigationCommand) {
             PixAccountNavigationCommand.Back -> onBackPressed()
+            PixAccountNavigationCommand.Done -> router.exit()
         }
     }
 }

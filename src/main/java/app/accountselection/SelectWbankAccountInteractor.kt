@@ -16,12 +16,12 @@ class SelectWbankAccountInteractor(private val schedulersProvider: SchedulersPro
     override fun bind(
         states: Observable<WbankAccountState>,
         actions: Observable<WbankAccountAction>,
-        events: Consumer<Any>,
+        events: Consumer<app.mvi.Event>,
         navigationCommands: Consumer<WbankAccountNavigation>
     ): Observable<WbankAccountAction> {
         // The 300 ms delay runs on the computation scheduler, so navigateOnSelect runs there, not
         // on the caller's thread.
-        return actions.ofType(WbankAccountAction.Select::class.java)
+        return actions.ofType(WbankAccountAction.OptionSelected::class.java)
             .debounce(300L, TimeUnit.MILLISECONDS, schedulersProvider.computation())
             .switchMap { navigateOnSelect(this, navigationCommands, it) }
     }
@@ -34,10 +34,10 @@ class SelectWbankAccountInteractor(private val schedulersProvider: SchedulersPro
         private fun navigateOnSelect(
             interactor: SelectWbankAccountInteractor,
             navigationCommands: Consumer<WbankAccountNavigation>,
-            action: WbankAccountAction.Select
+            action: WbankAccountAction.OptionSelected
         ): ObservableSource<WbankAccountAction>{
             // accountId goes through unchanged, with no check against known accounts.
-            interactor.selectWbankAccountRepository.select(action.accountId)
+            interactor.selectWbankAccountRepository.select(action.accountType)
             navigationCommands.accept(WbankAccountNavigation.Done)
             return Observable.never()
         }

@@ -15,7 +15,7 @@ class PixAccountStore(
     schedulersProvider: SchedulersProvider,
     stringProvider: StringProvider,
     selectPixAccountMiddleware: SelectPixAccountInteractor
-) : MviStore<PixAccountState, PixAccountAction>(
+) : MviStore<PixAccountState, PixAccountAction, app.mvi.Event, accountselect.model.PixAccountNavigation>(
     schedulersProvider = schedulersProvider,
     reducer = PixAccountReducer(stringProvider),
     middlewares = setOf(selectPixAccountMiddleware),

@@ -27,12 +27,12 @@ object SelectPixAccountModule {
         // The qualifier keeps this Presenter apart from the others. Its holder maps
         // PixAccountState to its parcelable and back.
         factory(qualifier = qualifier) {
-            Presenter(
+            Presenter<PixAccountState, accountselect.model.PixAccountAction, app.mvi.Event, accountselect.model.PixAccountNavigation, SelectPixAccountStateParcelable, SelectPixAccountViewModel>(
                 stateHolder = object : StateHolder<PixAccountState, SelectPixAccountStateParcelable>() {
-                    override fun saveState(state: PixAccountState): SelectPixAccountStateParcelable =
+                    override fun toParcelable(state: PixAccountState): SelectPixAccountStateParcelable =
                         state.toParcelable()
 
-                    override fun restoreState(parcelable: SelectPixAccountStateParcelable): PixAccountState =
+                    override fun fromParcelable(parcelable: SelectPixAccountStateParcelable): PixAccountState =
                         parcelable.fromParcelable()
                 },
                 inputMethodManager = get(),
@@ -41,7 +41,7 @@ object SelectPixAccountModule {
         // This resolves the current state through the holder registered for the PixAccountState
         // and parcelable pair.
         factory {
-            get<StateHolder<PixAccountState, SelectPixAccountStateParcelable>>().getState()
+            get<StateHolder<PixAccountState, SelectPixAccountStateParcelable>>().state
         }
     }
 }

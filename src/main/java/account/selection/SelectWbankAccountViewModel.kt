@@ -11,12 +11,12 @@ import mvi.BasePresenter
 class SelectWbankAccountViewModel(
     store: WbankAccountStore,
     private val router: AppComponent,
-) : BasePresenter<WbankAccountState, WbankAccountAction, NavigationCommand>(store) {
+) : BasePresenter<WbankAccountState, WbankAccountAction, app.mvi.Event, WbankAccountNavigationCommand>(store) {
     /**
      * Loading is dispatched as soon as the view model is built, without waiting for a view.
      */
     init {
-        dispatch(WbankAccountAction.Load)
+        dispatch(WbankAccountAction.LoadOptions)
     }
 
     /**
@@ -30,11 +30,12 @@ class SelectWbankAccountViewModel(
     /**
      * The cast throws if any command other than a WbankAccountNavigationCommand arrives.
      */
-    override fun handleNavigation(command: NavigationCommand) = handleNavigation(command as WbankAccountNavigationCommand)
+    fun handleNavigation(command: NavigationCommand) = handleNavigation(command as WbankAccountNavigationCommand)
 
-    protected fun handleNavigation(navigationCommand: WbankAccountNavigationCommand) {
+    override fun handleNavigation(navigationCommand: WbankAccountNavigationCommand) {
         when (navigationCommand) {
             WbankAccountNavigationCommand.Back -> onBackPressed()
+            WbankAccountNavigationCommand.Done -> router.exit()
         }
     }
 }

@@ -16,12 +16,12 @@ class SelectPixAccountInteractor(private val schedulersProvider: SchedulersProvi
     override fun bind(
         states: Observable<PixAccountState>,
         actions: Observable<PixAccountAction>,
-        events: Consumer<Any>,
+        events: Consumer<app.mvi.Event>,
         navigationCommands: Consumer<PixAccountNavigation>
     ): Observable<PixAccountAction> {
         // The 300 ms delay runs on the computation scheduler, so navigateOnSelect runs there
         // rather than on the caller's thread.
-        return actions.ofType(PixAccountAction.Select::class.java)
+        return actions.ofType(PixAccountAction.OptionSelected::class.java)
             .debounce(300L, TimeUnit.MILLISECONDS, schedulersProvider.computation())
             .switchMap { navigateOnSelect(this, navigationCommands, it) }
     }
@@ -34,10 +34,10 @@ class SelectPixAccountInteractor(private val schedulersProvider: SchedulersProvi
         private fun navigateOnSelect(
             interactor: SelectPixAccountInteractor,
             navigationCommands: Consumer<PixAccountNavigation>,
-            action: PixAccountAction.Select
+            action: PixAccountAction.OptionSelected
         ): ObservableSource<PixAccountAction>{
             // accountId is passed unchanged, with no check against known accounts.
-            interactor.selectPixAccountRepository.select(action.accountId)
+            interactor.selectPixAccountRepository.select(action.keyType)
             navigationCommands.accept(PixAccountNavigation.Done)
             return Observable.never()
         }
