@@ -11,5 +11,5 @@ sealed class ReferralNavigation : NavigationCommand {
     /**
      * currentToken may be null, meaning no token is passed along.
      */
-    data class GoToLinkCard(val currentToken: SenderTokenListComponent.SenderItem.TokenItem?) : ReferralNavigation()
+    data class GoToLinkCard(val currentToken: SenderTokenListComponent.SenderItem.Token?) : ReferralNavigation()
 }
