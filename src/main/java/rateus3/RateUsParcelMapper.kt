@@ -4,7 +4,6 @@ import com.zallavo.presentation.fragments.rateus.RateUsParcelable
 import com.zallavo.ui.component.fromParcelable
 import com.zallavo.ui.component.toParcelable
 import com.zallavo.ui.widget.fromStateParcelable
-import com.zallavo.ui.widget.toButtonParcelable
 import com.zallavo.ui.widget.toOptionalParcelable
 import com.zallavo.ui.widget.toOptionalState
 import com.zallavo.ui.widget.toState
@@ -22,7 +21,7 @@ object RateUsParcelMapper {
             RateUsLegacyParcelMapper.toParcelable(state.stateV1),
             state.header.toParcelable(),
             state.inputText.toStateParcelable(),
-            state.proceedButton.toButtonParcelable(),
+            state.proceedButton.toStateParcelable(),
             state.cancelButton.toOptionalParcelable()
         )
 

@@ -24,7 +24,7 @@ internal class AddAddressViewHolder(
         binding.emptyAddressHeader.text = dependency.getString(R.string.operation_details_address_header)
         val addString = dependency.getString(R.string.operation_details_add)
         val addSpannable = SpannableString(addString)
-        setLinkSpan(addSpannable, context, addString, addString) {
+        addSpannable.setLinkSpan(context, addString, addString) {
             onAddAddressClick()
         }
         binding.addAddressButton.text = addSpannable

@@ -5,7 +5,8 @@ import app.wallet.cardtocard.toParcelable as cardToCardToParcelable
 import app.wallet.cardtocard.toState as cardToCardToState
 import app.wallet.transactions.toParcelable as transactionsToParcelable
 import app.wallet.transactions.toState as transactionsToState
-import accounts.AccountsStateMapper
+import accounts.toParcelable as accountsToParcelable
+import accounts.toState as accountsToState
 import com.zallavo.presentation.fragments.wallet.WalletStateParcelable
 
 /**
@@ -13,14 +14,14 @@ import com.zallavo.presentation.fragments.wallet.WalletStateParcelable
  * versions apart. toState below must mirror this for a restore to round-trip.
  */
 fun WalletState.toParcelable() = WalletStateParcelable(
-    accounts = AccountsStateMapper.toParcelable(accounts),
+    accounts = accounts.accountsToParcelable(),
     transactions = transactions.transactionsToParcelable(),
     cardToCard = cardToCard.cardToCardToParcelable(),
     isPaymentAccount = isPaymentAccount
 )
 
 fun WalletStateParcelable.toState() = WalletState(
-    accounts = AccountsStateMapper.toState(accounts),
+    accounts = accounts.accountsToState(),
     transactions = transactions.transactionsToState(),
     cardToCard = cardToCard.cardToCardToState(),
     isPaymentAccount = isPaymentAccount

@@ -22,11 +22,11 @@ open class StoreBridge<S : ViewState, A : Action2, E : Event, NC : NavigationCom
     private val stateAdapter: (Observable<S>) -> Observable<PromoAction>
 ) {
 
-    private val eventRelay = RelayFactory.create<E>().build()
+    private val eventRelay = RelayFactory.create<E>().toSerialized()
 
     init {
         // Only the store's events are forwarded; rendering goes through the state adapter.
-        store.eventQueue.attach(object : MviView<S, E> {
+        store.eventQueue.setView(object : MviView<S, E> {
             override fun render(viewState: S) {}
             override fun handleEvent(event: E) {
                 eventRelay.accept(event)

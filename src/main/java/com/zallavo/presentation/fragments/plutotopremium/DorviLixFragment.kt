@@ -96,6 +96,6 @@ class DorviLixFragment :
         /**
          * There is nothing to restore, so an empty parcelable serves as the saved state.
          */
-        fun newInstance() = DorviLixFragment().withSavedState(EmptyParcelable)
+        fun newInstance() = DorviLixFragment().withSavedState(EmptyParcelable.instance)
     }
 }

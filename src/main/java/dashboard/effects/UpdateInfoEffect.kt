@@ -4,7 +4,7 @@ import app.accounts.AccountsAction
 import app.accounts.AccountsEffect
 import app.accounts.AccountsEvent
 import app.accounts.DashboardState
-import app.config.RemoteConfig
+import appupdate.UpdateInfoSource as RemoteConfig
 import app.mvi.LoggingMiddleware
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
@@ -20,7 +20,7 @@ class UpdateInfoEffect(private val updateInfoRepository: RemoteConfig) :
     ): Observable<AccountsAction> {
         // Update info from remote config is wrapped unchanged in ReceiveUpdateInfo. This stream
         // reads neither states nor actions.
-        return updateInfoRepository.updateInfo()
+        return updateInfoRepository.observeUpdateInfo()
             .map { AccountsAction.ReceiveUpdateInfo(it) }
     }
 }

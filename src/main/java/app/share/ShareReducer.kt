@@ -12,7 +12,7 @@ class ShareReducer : Reducer<TransfersState, TransfersAction> {
     override fun reduce(action: TransfersAction, state: TransfersState): TransfersState =
         when (action) {
             is TransfersAction.Result2.Succeed -> state.copy(
-                items = action.items,
+                items = action.list,
                 inProgress = false,
                 error = null
             )
