@@ -36,7 +36,7 @@ data class ProfileResponseDto(
      * fixed here and not read from the response.
      */
     fun toDorsaNia(walletId: String) = Profile(
-        id = walletId,
+        walletId = walletId,
         firstName = firstName,
         middleName = middleName,
         lastName = lastName,
@@ -48,7 +48,7 @@ data class ProfileResponseDto(
              * Only the string parts are blank-checked. Country is passed on as received and may be
              * null.
              */
-            Profile.Address2(
+            Profile.Address(
                 country,
                 city?.run { takeIf { isNotBlank() } },
                 postalCode?.run { takeIf { isNotBlank() } },
@@ -60,8 +60,8 @@ data class ProfileResponseDto(
         },
         nationality = nationality,
         citizenship = citizenship,
-        documentNumberExpired = false,
-        identityVerificationRequired = false,
+        isBiometryAvailable = false,
+        isThereBiometryEncryptedData = false,
         autoLockPeriod = AutoLockPeriod(-1, TimeUnit.SECONDS)
     )
 }

@@ -13,7 +13,7 @@ class HomeReducer : Reducer<PaymentMethodSelectionState, PaymentMethodEvent> {
         state: PaymentMethodSelectionState,
         action: PaymentMethodEvent.NearbyMessagesStateReceived
     ): PaymentMethodSelectionState =
-        with(action.featureState.allowPublish) {
+        with(action.featureState.isEnabled) {
             state.copy(
                 items = state.items.updateNearbyItem(
                     this,
@@ -41,7 +41,7 @@ class HomeReducer : Reducer<PaymentMethodSelectionState, PaymentMethodEvent> {
 
         val paymentProviderItems = methods.map { method ->
             ListItem.PaymentProviderItem(
-                data = method
+                paymentProvider = method
             )
         }
 
@@ -155,7 +155,7 @@ class HomeReducer : Reducer<PaymentMethodSelectionState, PaymentMethodEvent> {
         val items = this.toMutableList()
         val updateItem = items.filterIsInstance<ListItem.NearbyUserAdStateItem>().firstOrNull()
         val newItem = ListItem.NearbyUserAdStateItem(
-            data = nearbyUserAdState
+            state = nearbyUserAdState
         ).takeIf { nearbyMessagesEnabled }
         if (updateItem != null && newItem != null) {
             items[items.indexOf(updateItem)] = newItem
