@@ -8,10 +8,10 @@ import app.zaltafen.model.ZaltaFenState
 class LinkReducer : Reducer<ZaltaFenState, ZaltaFenAction> {
     override fun reduce(action: ZaltaFenAction, state: ZaltaFenState): ZaltaFenState {
         return when (action) {
-            is ZaltaFenAction.LoadingProgress -> {
+            is ZaltaFenAction.Loading -> {
                 state.copy(progressType = action.progressType)
             }
-            is ZaltaFenAction.ErrorOccurred -> {
+            is ZaltaFenAction.Error -> {
                 // An error always ends the progress indicator.
                 state.copy(progressType = RefreshMode.NONE, initError = action.uiError)
             }
@@ -22,7 +22,7 @@ class LinkReducer : Reducer<ZaltaFenState, ZaltaFenAction> {
                     progressType = RefreshMode.NONE,
                     initError = null,
                     selectedAccount = action.response.selectedAccount,
-                    accounts = action.response.accounts,
+                    accounts = action.response.allAccounts,
                     enteredAmount = null,
                     paymentComment = null,
                     suggestedValues = action.response.suggestedValues,
@@ -37,13 +37,13 @@ class LinkReducer : Reducer<ZaltaFenState, ZaltaFenAction> {
             ZaltaFenAction.Submit.SubmitCancelled -> {
                 state.copy(paymentLinkGenerationInProgress = false)
             }
-            is ZaltaFenAction.AccountSelected -> {
+            is ZaltaFenAction.OnAccountSelected -> {
                 state.copy(selectedAccount = action.account)
             }
-            is ZaltaFenAction.AmountChanged -> {
+            is ZaltaFenAction.OnAmountChanged -> {
                 state.copy(enteredAmount = action.amount)
             }
-            is ZaltaFenAction.CommentChanged -> {
+            is ZaltaFenAction.OnCommentChanged -> {
                 state.copy(paymentComment = action.comment)
             }
             // These actions leave the state unchanged; they are listed so the when stays

@@ -1,9 +1,9 @@
 package app.referral.presentation
 
 import app.wallet.referral.Referral
-import app.wallet.referral.ReferralLoadState.ErrorState
-import app.wallet.referral.ReferralLoadState.LoadingState
-import app.wallet.referral.ReferralLoadState.SuccessState
+import app.wallet.referral.ReferralLoadState.Error as ErrorState
+import app.wallet.referral.ReferralLoadState.Loading as LoadingState
+import app.wallet.referral.ReferralLoadState.Success as SuccessState
 import com.zallavo.presentation.fragments.referral.list.ReferralListStateParcelable
 import com.zallavo.presentation.fragments.referral.list.ReferralParcelable
 import com.zallavo.presentation.fragments.referral.list.ReferralsParcelable
@@ -70,7 +70,7 @@ fun SuccessState.toReferralsParcelable(): ReferralsParcelable {
  * Always yields a SuccessState; an empty list stays an empty success, not loading.
  */
 fun ReferralsParcelable.toLoadState(): SuccessState {
-    return SuccessState(data = this.referrals.map {
+    return SuccessState(data = this.data.map {
         it.toReferralState()
     })
 }

@@ -18,16 +18,16 @@ import strings.StringProvider
  */
 class CardToCardView(
     private val stringResources: StringProvider
-) : BaseMviView() {
+) : BaseMviView<ViewState, NavigationEvent, app.mvi.Event, ViewBinding>() {
 
-    override fun e(binding: ViewBinding, eventDispatcher: (NavigationEvent) -> Unit) {
+    override fun bind(binding: ViewBinding, eventDispatcher: (NavigationEvent) -> Unit) {
         // Throws ClassCastException for any binding that is not a TransferActionsBinding.
         val transferBinding = binding as TransferActionsBinding
         bindView(transferBinding, eventDispatcher)
     }
 
     fun bindView(binding: TransferActionsBinding, eventDispatcher: (NavigationEvent) -> Unit) {
-        super.e(binding, eventDispatcher)
+        super.bind(binding, eventDispatcher)
 
         binding.allContainer.setOnClickListener { onZaltaFenClick() }
         binding.scanQrContainer.setOnClickListener { onScanQrClick() }
@@ -39,18 +39,18 @@ class CardToCardView(
     }
 
     fun renderState(state: CardToCardState) {
-        val transferActionsBinding = d() as TransferActionsBinding
+        val transferActionsBinding = view as TransferActionsBinding
         // Buttons and overlay are never visible together; the loading flag picks exactly one.
-        transferActionsBinding.transferButtons.isVisible = !state.isLoading
-        transferActionsBinding.loadingOverlay.isVisible = state.isLoading
+        transferActionsBinding.transferButtons.isVisible = !state.loading
+        transferActionsBinding.loadingOverlay.isVisible = state.loading
     }
 
-    override fun w(viewState: ViewState) {
+    override fun render(viewState: ViewState) {
         renderState(viewState as CardToCardState)
     }
 
     private fun addLottieOverlays() {
-        val transferActionsBinding = d() as TransferActionsBinding
+        val transferActionsBinding = view as TransferActionsBinding
         // Emptied first so that binding again does not stack a second set of animations.
         transferActionsBinding.loadingOverlay.removeAllViews()
         val transferButtons = transferActionsBinding.transferButtons
@@ -78,14 +78,14 @@ class CardToCardView(
     }
 
     private fun onZaltaFenClick() {
-        b(NavigationEvent.NavigateBack)
+        dispatch(NavigationEvent.NavigateBack)
     }
 
     private fun onScanQrClick() {
-        b(NavigationEvent.NavigateToAccounts)
+        dispatch(NavigationEvent.NavigateToAccounts)
     }
 
     private fun onAllTransfersClick() {
-        b(NavigationEvent.NavigateHome)
+        dispatch(NavigationEvent.NavigateHome)
     }
 }
