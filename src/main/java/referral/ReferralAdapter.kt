@@ -9,7 +9,7 @@ class ReferralAdapter(
     navigationClick: (ReferralSection) -> Unit,
     withdrawalCardClick: () -> Unit
 ) : DelegatingListAdapter<ReferralItem>(
-    diffCallback = object : ItemDiffCallback<ReferralItem>() {
+    itemCallback = object : ItemDiffCallback<ReferralItem>() {
         override fun areItemsTheSame(oldItem: ReferralItem, newItem: ReferralItem): Boolean {
             // Any two Headers match, and so do any two WithdrawalCards. A Link whose ref or
             // loading flag changes counts as a different item, not an update.
@@ -22,13 +22,13 @@ class ReferralAdapter(
     }
 ) {
     init {
-        addDelegate(diffCallback, ReferralHeaderDelegate)
+        delegatesManager.addDelegate(ReferralHeaderDelegate)
         // The constructor takes shareClick before copyClick, but this delegate takes copyClick
         // first.
-        addDelegate(diffCallback, ReferralLinkDelegate(copyClick, shareClick))
-        addDelegate(diffCallback, ReferralEntryDelegate)
+        delegatesManager.addDelegate(ReferralLinkDelegate(copyClick, shareClick))
+        delegatesManager.addDelegate(ReferralEntryDelegate)
         // The cast throws if the clicked index does not hold a Navigation item.
-        addDelegate(diffCallback, ReferralNavigationDelegate { navigationClick.invoke((getItem(it) as ReferralItem.Navigation).id) })
-        addDelegate(diffCallback, WithdrawalCardDelegate { withdrawalCardClick.invoke() })
+        delegatesManager.addDelegate(ReferralNavigationDelegate { navigationClick.invoke((getItem(it) as ReferralItem.Navigation).id) })
+        delegatesManager.addDelegate(WithdrawalCardDelegate { withdrawalCardClick.invoke() })
     }
 }
