@@ -52,10 +52,10 @@ class NearbyProfileEffects(
             .M { adRequest ->
                 when (adRequest) {
                     is AdRequest.PublishAd -> {
-                        profileAnalytics.nearbyPublished()
+                        profileAnalytics.onStartView()
                     }
                     is AdRequest.UnpublishAd -> {
-                        profileAnalytics.nearbyUnpublished()
+                        profileAnalytics.onCreate()
                     }
                 }
                 // The event is sent after the analytics call, and this happens for both request

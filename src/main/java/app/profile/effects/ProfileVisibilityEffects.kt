@@ -30,15 +30,15 @@ class ProfileVisibilityEffects(
         return actions
             .ofType(ProfileAction.OnItemSwitchToggle::class.java)
             .filter { action ->
-                action.item is SettingsItem.ActionItem.VisibilityItem
+                action.item is SettingsItem.ActionItem.HideBalancesItem
             }
             .doOnNext { action ->
                 if (action.isSwitchChecked) {
                     // Analytics is called for the toggle ahead of updateStatus, so the two always
                     // follow the switch in the same order.
-                    profileAnalytics.visibilityEnabled()
+                    profileAnalytics.onPauseView()
                 } else {
-                    profileAnalytics.visibilityDisabled()
+                    profileAnalytics.onResumeView()
                 }
             }
             .switchMapMaybe { action ->

@@ -44,7 +44,7 @@ class ProfileRouteEffects :
                     is SettingsItem.SecurityItem.PasswordItem -> {
                         // PasswordItem is the only branch that carries data from the item into its
                         // command.
-                        navigationCommands.accept(ProfileCommand.GoSetUpPassword(item.password))
+                        navigationCommands.accept(ProfileCommand.GoSetUpPassword(item.phone))
                     }
                     is SettingsItem.SecurityItem.PasscodeItem -> {
                         navigationCommands.accept(ProfileCommand.GoAbout)
@@ -102,6 +102,7 @@ class ProfileRouteEffects :
                             events.accept(ProfileEvent.Idle)
                         }
                     }
+                    else -> Unit
                 }
             }
             .switchMap { Observable.never<ProfileAction>() }
