@@ -11,7 +11,7 @@ import app.screen.LifecycleFive
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import nearby.ads.AdRequest
-import nearby.CheckoutUseCase
+import checkout.CheckoutUseCase
 
 /**
  * Turns the nearby switch in profile settings into a publish or unpublish request. Each resulting
@@ -36,20 +36,20 @@ class NearbyProfileEffects(
             .filter { action ->
                 action.item is SettingsItem.ActionItem.NearbyItem
             }
-            .q { action ->
+            .switchMapMaybe { action ->
                 (if (action.isSwitchChecked) {
                     // Checked publishes and unchecked unpublishes. Repository errors go to
                     // errorHandler, not to the view.
-                    nearbyRepository.publish()
+                    nearbyRepository.getCheckout()
                 } else {
-                    nearbyRepository.unpublish()
+                    nearbyRepository.getNearbyStatus()
                 })
-                    .e { exception ->
+                    .doOnError { exception ->
                         errorHandler.handle(exception)
                     }
-                    .t()
+                    .onErrorComplete()
             }
-            .M { adRequest ->
+            .doOnNext { adRequest ->
                 when (adRequest) {
                     is AdRequest.PublishAd -> {
                         profileAnalytics.onStartView()
@@ -61,8 +61,8 @@ class NearbyProfileEffects(
                 // The event is sent after the analytics call, and this happens for both request
                 // kinds.
                 events.accept(
-                    ProfileEvent.NearbyAdvertisingRequest(
-                        adRequest = adRequest
+                    ProfileEvent.NearbyAdvertisingRequestReceived(
+                        request = adRequest
                     )
                 )
             }

@@ -1,8 +1,8 @@
 package app.permissions.store
 
-import app.checkout.CheckoutUseCase
+import checkout.CheckoutUseCase
 import app.error.ErrorHandler
-import app.preferences.SettingsDataProvider
+import settings.SettingsDataProvider
 import app.profile.effects.NearbyProfileEffects
 import app.profile.effects.ProfileNavigationEffects
 import app.profile.effects.ProfileRouteEffects
@@ -38,15 +38,15 @@ internal object StoreModule {
         settingsDataProvider: SettingsDataProvider,
         lifecycle: LifecycleFive,
     ) = ProfileVisibilityEffects(
-        settingsRepository = settingsDataProvider,
-        lifecycle = lifecycle
+        profileSubRepository = settingsDataProvider,
+        profileAnalytics = lifecycle
     )
 
     private fun createBiometryMiddleware(
         settingsDataProvider: SettingsDataProvider,
         errorHandler: ErrorHandler,
     ) = ProfileSubCancelEffects(
-        settingsRepository = settingsDataProvider,
+        profileSubRepository = settingsDataProvider,
         errorHandler = errorHandler
     )
 
@@ -57,8 +57,8 @@ internal object StoreModule {
         activityStateProvider: LifecycleFive,
         errorHandler: ErrorHandler,
     ) = NearbyProfileEffects(
-        checkoutUseCase = payersUseCase,
-        lifecycle = activityStateProvider,
+        nearbyRepository = payersUseCase,
+        profileAnalytics = activityStateProvider,
         errorHandler = errorHandler
     )
 
@@ -66,7 +66,7 @@ internal object StoreModule {
         settingsDataProvider: SettingsDataProvider,
         errorHandler: ErrorHandler,
     ) = ProfileSubLoadEffects(
-        settingsRepository = settingsDataProvider,
+        profileSubRepository = settingsDataProvider,
         errorHandler = errorHandler
     )
 
