@@ -11,10 +11,10 @@ import io.reactivex.Observable
 
 object ErrorMiddleware : ErrorFlowFeature<NoteEditState, EditEvent, SaveOutcome, LoadState>(
     executors = ErrorExecutors(
-        action = {
+        primaryActions = {
             Observable.never<EditEvent>()
         },
-        primaryButtonExecutor = {
+        primaryNavigation = {
             when (it) {
                 // Only the call-support button maps to a navigation command; every other button
                 // type returns null.
@@ -22,7 +22,7 @@ object ErrorMiddleware : ErrorFlowFeature<NoteEditState, EditEvent, SaveOutcome,
                 else -> null
             }
         },
-        secondaryButtonExecutor = {
+        secondaryNavigation = {
             when (it) {
                 // The secondary button uses the same mapping as the primary one.
                 ErrorComponent.ErrorButtonType.CALL_SUPPORT -> LoadState.Loaded
