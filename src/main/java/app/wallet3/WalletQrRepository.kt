@@ -59,7 +59,7 @@ class WalletQrRepository(
         qrCodeSource.copyFile(
             sourceFileUri = sourceFileUri,
             destinationFileUri = destinationFileUri
-        ).C(schedulersProvider.scheduler())
+        ).subscribeOn(schedulersProvider.scheduler())
 
     /**
      * shortPaymentLink wins. paymentLink is the fallback, and if both are null generation fails
@@ -79,7 +79,7 @@ class WalletQrRepository(
         text: String
     ): Single<String> =
         qrCodeSource.saveQrCode(
-            name = wallet.initials,
+            name = wallet.getInitials(),
             text = externalActionUtils.serialize(
                 externalIntent = DeepLinkAction.UniversalSend(text)
             ),

@@ -32,7 +32,7 @@ class AccountSelectorRepository(
 
   override fun observeConfig(): Observable<LayoutConfig> =
       Completable.fromAction { ensureLoaded() }
-          .f(configSubject)
+          .andThen(configSubject)
 
   override fun saveConfig(config: LayoutConfig, zallavoCards: List<Card>,
       accounts: List<PaymentAccount.WalletAccount>,
@@ -231,7 +231,7 @@ class AccountSelectorRepository(
     // reads it.
     ensureLoaded()
 
-    configSubject.value.mutation().let {
+    configSubject.value!!.mutation().let {
       configPreference.set(gson.toJson(it))
       configSink.accept(it)
     }

@@ -24,7 +24,7 @@ object WebPageModule {
                 WebPageReducer()
             }
             factory<AnalyticsEffectHandler<WebPageState>> {
-                AnalyticsEffectHandler(profileSave = get())
+                AnalyticsEffectHandler(analytics = get())
             }
             // The initial WebPageState must be passed as a Koin parameter. The middleware
             // arguments resolve to the effect handlers registered above. errorHandler, profileSave

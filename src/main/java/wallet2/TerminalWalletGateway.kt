@@ -15,7 +15,7 @@ class TerminalWalletGateway(private val terminalV2Api: PaymentsApi) : WalletGate
      * Sends the entered code for the confirmation identified by hashId.
      */
     override fun submitVerificationCode(hashId: String, code: String): Completable =
-        terminalV2Api.confirmEmail(hashId, ConfirmMailRequestDto(code)).w()
+        terminalV2Api.confirmEmail(hashId, ConfirmMailRequestDto(code)).ignoreElement()
 
     /**
      * Creates a new mail confirmation and emits its confirmationIdHash.

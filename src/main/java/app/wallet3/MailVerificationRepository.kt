@@ -50,7 +50,7 @@ class MailVerificationRepository(
     override fun resendConfirmationMail(): Single<String> =
             privateDataSource.availabilityOnce()
                     .flatMap { privateDataSource.getWalletId() }
-                    .flatMap { mailSource.resendConfirmationMail(it) }
+                    .flatMap { mailSource.fetchAccountId(it) }
                     .subscribeOn(schedulersProvider.io())
                     .unsubscribeOn(schedulersProvider.io())
 

@@ -16,9 +16,9 @@ class DefaultNotificationBus : NotificationBus {
     private val replies: Relay<DisplayEvent> =
         BehaviorRelay.create<DisplayEvent>().toSerialized()
 
-    override fun observeReplies(): Observable<DisplayEvent> = replies.hide().E()
+    override fun observeReplies(): Observable<DisplayEvent> = replies.hide().distinctUntilChanged()
 
-    override fun observeRequests(): Observable<DisplayEvent> = requests.hide().E()
+    override fun observeRequests(): Observable<DisplayEvent> = requests.hide().distinctUntilChanged()
 
     /**
      * Posting only hands the event to the request stream and does not wait for any subscriber.

@@ -28,11 +28,11 @@ class WalletDataResolverImpl(
         return terminalV1Api.findWalletsByPhone(phone).map{it.body}.flatMap { walletHashes->
             when{
                 walletHashes.isEmpty()->{
-                   terminalV2Api.createInvite(body = CreateTempWalletRequestDto(phone = phone))
+                   terminalV2Api.createInvite(request = CreateTempWalletRequestDto(phone = phone))
                        .map { it.body }
                        .map { WalletDataResolingResult(phone=phone, name = "", surname = "", walletIdHash = it.walletIdHash, isTemporaryUser = true) }
                 }
-                walletHashes.first().role== AccountStatus.REGISTERED_AND_IDENTIFIED->{
+                walletHashes.first().roleDto== AccountStatus.REGISTERED_AND_IDENTIFIED->{
                     // Only the first and last space-separated words are kept: "Ivan P." gives
                     // "Ivan" and "P."; a single word fills both fields.
                     val names=walletHashes.first().maskedUserName?.split(" ")
