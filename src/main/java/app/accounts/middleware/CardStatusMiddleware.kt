@@ -42,24 +42,24 @@ class CardStatusMiddleware(
                     accountState.selectedAccount as PaymentAccount.CardAccount
                 }
                 .switchMap { cardAccount ->
-                    cardsRepository.changeStatus(CardsRepository.StatusRequest(cardAccount.id, cardAccount.status, CardStatus.FROZEN))
-                        .m {
+                    cardsRepository.submitCardRequest(CardsRepository.StatusRequest(cardAccount.id, cardAccount.status, CardStatus.FROZEN))
+                        .doOnComplete {
                             events.accept(ReviewEvent.FreezeFailureState.UnfreezeRequested)
                         }
-                        .n {
+                        .doOnError {
                             // The failure goes through appErrorHandler before it reaches the
                             // review event. Subscribers therefore get the handled result, not the
                             // raw throwable.
                             events.accept(ReviewEvent.FreezeFailureState.FreezeRequestFailed(appErrorHandler.handle(it)))
                         }
-                        .p {
+                        .doOnSubscribe {
                             events.accept(ReviewEvent.FreezeFailureState.FreezeRequested)
                         }
-                        .H<AlertsScreenEvent>(AlertsScreenEvent.LoadingState.LoadingCancelled)
-                        .D {
+                        .toSingleDefault<AlertsScreenEvent>(AlertsScreenEvent.LoadingState.LoadingCancelled)
+                        .onErrorReturn {
                             AlertsScreenEvent.LoadingState.LoadingStarted
                         }
-                        .P()
+                        .toObservable()
                         .startWith(AlertsScreenEvent.LoadingState.LoadingFinished)
                 },
             actions
@@ -72,23 +72,23 @@ class CardStatusMiddleware(
                     accountState.selectedAccount as PaymentAccount.CardAccount
                 }
                 .switchMap { cardAccount ->
-                    cardsRepository.changeStatus(CardsRepository.StatusRequest(cardAccount.id, cardAccount.status, CardStatus.ISSUED))
-                        .m {
+                    cardsRepository.submitCardRequest(CardsRepository.StatusRequest(cardAccount.id, cardAccount.status, CardStatus.ISSUED))
+                        .doOnComplete {
                             events.accept(ReviewEvent.FreezeFailureState.Unfrozen)
                         }
-                        .n {
+                        .doOnError {
                             // As with the FROZEN request, the error is passed through
                             // appErrorHandler before it is reported.
                             events.accept(ReviewEvent.FreezeFailureState.UnfreezeRequestFailed(appErrorHandler.handle(it)))
                         }
-                        .p {
+                        .doOnSubscribe {
                             events.accept(ReviewEvent.FreezeFailureState.Frozen)
                         }
-                        .H<AlertsScreenEvent>(AlertsScreenEvent.ConfirmState.ConfirmDismissed)
-                        .D {
+                        .toSingleDefault<AlertsScreenEvent>(AlertsScreenEvent.ConfirmState.ConfirmDismissed)
+                        .onErrorReturn {
                             AlertsScreenEvent.ConfirmState.ConfirmAccepted
                         }
-                        .P()
+                        .toObservable()
                         .startWith(AlertsScreenEvent.ConfirmState.ConfirmDeclined)
                 }
         )

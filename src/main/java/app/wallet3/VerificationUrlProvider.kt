@@ -35,9 +35,9 @@ class VerificationUrlProvider(
      * Falls back to the default app language when no language preference is stored.
      */
     private fun readAppLanguagePref(): String =
-            sharedPreferences.getString(APP_LANGUAGE, LanguageRepository.defaultLanguage())
+            sharedPreferences.getString(APP_LANGUAGE, LanguageRepository.defaultLanguage)!!
 
-    private fun buildAuthUrlObservable(language: String): Observable<Pair<String, String>> = privateDataSource.observeAuthState()
+    private fun buildAuthUrlObservable(language: String): Observable<Pair<String, String>> = privateDataSource.observeAvailability()
             .flatMapSingle { privateDataSource.getRestApiToken() }
             .map { token -> buildVerificationUrl(language, token) }
 
