@@ -7,7 +7,7 @@ import app.payment5.QuestionnaireClarificationInfo
 import app.payment5.findSelectedAnswer
 import strings.StringProvider
 import com.zallavo.ui.widget.Button.ButtonState
-import com.zallavo.ui.widget.ButtonSpinner.ButtonSpinnerState
+import com.zallavo.ui.widget.ButtonSpinner.State as ButtonSpinnerState
 import com.zallavo.ui.widget.InputField.State
 import com.zallavo.wallet.R
 import questionnaire.QuestionnaireState.QuestionItem

@@ -13,5 +13,6 @@ data class CardsState(
     val actions: ActionsCardsState = ActionsCardsState(),
     val history: HistoryCardsState = HistoryCardsState(),
     val error: ErrorMessage? = null,
-    val isPaymentAccount: Boolean = false
+    val isPaymentAccount: Boolean = false,
+    val dismissed: Boolean = false
 ) : ViewState

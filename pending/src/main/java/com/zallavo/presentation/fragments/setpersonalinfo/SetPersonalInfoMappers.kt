@@ -1,7 +1,7 @@
 package com.zallavo.presentation.fragments.setpersonalinfo
 
-import bundle.toPrecalc
-import bundle.toPrecalcParcelable
+import app.core.bundle.toPrecalc
+import app.core.bundle.toPrecalcParcelable
 import app.personalinfo.PersonalInfoState
 import app.transfer3.CountryInfo
 import com.zallavo.ui.component.fromParcelable

@@ -1,12 +1,12 @@
 package app.lock
 
-import app.launch.LaunchChecks
+import app.notification.toNotification
 import app.mvi.Reducer
 import app.perf.TraceStarter
 import app.unlock2.LegacyUnlockState
 import app.unlock2.UnlockEvent
-import app.unlock2.UnlockNotification.Notification.Info
-import app.unlock2.UnlockNotification.Notification.NoNotification
+import app.unlock2.UnlockViewState.Notification2.Info
+import app.unlock2.UnlockViewState.Notification2.NoNotification
 
 class UnlockReducer : Reducer<LegacyUnlockState, UnlockEvent> {
     override fun reduce(action: UnlockEvent, state: LegacyUnlockState): LegacyUnlockState {
@@ -32,14 +32,14 @@ class UnlockReducer : Reducer<LegacyUnlockState, UnlockEvent> {
                 state
             }
             is UnlockEvent.Reset -> {
-                state.copy(isLoading = true)
+                state.copy(loading = true)
             }
             is UnlockEvent.CheckError -> {
                 // A failed check empties the input and stops loading. Attempts drop by one only
                 // when the event asks for it, for example 3 becomes 2.
                 state.copy(
                     passCode = "",
-                    isLoading = false,
+                    loading = false,
                     error = action.error,
                     unlockAttemptsLeft = if (action.decreaseUnlockAttempts)
                         state.unlockAttemptsLeft - 1
@@ -68,7 +68,7 @@ class UnlockReducer : Reducer<LegacyUnlockState, UnlockEvent> {
                 state.copy(biometryAvailable = false)
             }
             is UnlockEvent.Cleared -> {
-                state.copy(isLoading = false)
+                state.copy(loading = false)
             }
             is UnlockEvent.Submitted -> {
                 state
@@ -81,7 +81,7 @@ class UnlockReducer : Reducer<LegacyUnlockState, UnlockEvent> {
             }
             is UnlockEvent.OnNotification -> {
                 state.copy(
-                    notification = Info(LaunchChecks.toMessage(action.notification)),
+                    notification = Info(action.notification.toNotification()),
                 )
             }
             // Retry is an object, so it is matched by equality and not by is.

@@ -12,11 +12,11 @@ import io.reactivex.functions.Consumer
 import io.reactivex.rxkotlin.ofType
 import schedulers.SchedulersProvider
 
-class ConsentMiddleware(
+internal class ConsentMiddleware(
     private val amplitude: Amplitude,
     private val sharedPreferences: SharedPreferences,
     private val schedulersProvider: SchedulersProvider
-) : Middleware<RequestNotificationsDialogState, ScreenAction, app.mvi.Event, NavigationEvent>() {
+) : Middleware<RequestNotificationsDialogState, ScreenAction, app.mvi.Event, NavigationEvent> {
 
     /**
      * Every branch acts only by side effect and returns an empty stream, so no actions are fed

@@ -41,10 +41,10 @@ internal class DocumentRefreshFeature(
             // end the stream.
             repository.generateLink(
                 GenerateLinkRequest(
-                    paymentLink = refreshState.paymentLink,
-                    partnerId = refreshState.selectedAccount,
-                    amount = refreshState.enteredAmount,
-                    comment = refreshState.paymentComment
+                    paymentLink = refreshState.paymentLink!!,
+                    selectedAccount = refreshState.selectedAccount!!,
+                    enteredAmount = refreshState.enteredAmount,
+                    paymentComment = refreshState.paymentComment
                 )
             ).doOnSuccess {
                 // The share command is sent before SubmitCancelled is emitted.

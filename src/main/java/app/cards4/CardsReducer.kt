@@ -18,10 +18,10 @@ class CardsReducer : Reducer<EvroVikState, EvroVikEvent> {
         }
         is EvroVikEvent.Open,
         is EvroVikEvent.Back -> {
-            state.copy(isIssueAvailable = true, progressType = RefreshMode.NONE)
+            state.copy(issueAvailable = true, progressType = RefreshMode.NONE)
         }
         is EvroVikEvent.Close -> {
-            state.copy(isIssueAvailable = false, progressType = RefreshMode.FULL)
+            state.copy(issueAvailable = false, progressType = RefreshMode.FULL)
         }
         is EvroVikEvent.Unlock -> {
             state.copy(progressType = RefreshMode.REFRESH)
@@ -35,7 +35,7 @@ class CardsReducer : Reducer<EvroVikState, EvroVikEvent> {
             state.copy(
                 products = action.products,
                 selectedProduct = selectCard(action, state),
-                isIssueAvailable = action.products.isNotEmpty(),
+                issueAvailable = action.products.isNotEmpty(),
                 progressType = RefreshMode.NONE,
                 error = null
             )
@@ -46,7 +46,7 @@ class CardsReducer : Reducer<EvroVikState, EvroVikEvent> {
             state.copy(
                 products = emptyList(),
                 selectedProduct = null,
-                isIssueAvailable = false,
+                issueAvailable = false,
                 progressType = RefreshMode.NONE,
                 error = action.error
             )

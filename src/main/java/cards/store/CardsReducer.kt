@@ -29,7 +29,7 @@ public object CardsReducer : Reducer<CardsState, CardsMessage> {
             cardsState = LoadingReducer.reduce(action, state)
         } else if (action == ReloadMessage) {
             // A reload also clears dismissed, so a dismissed flag does not outlast a reload.
-            cardsState = state.copy(listCards = state.listCards.copy(reloading = true), dismissed = false)
+            cardsState = state.copy(listCards = state.listCards.copy(loading = true), dismissed = false)
         } else if (action == DismissMessage) {
             cardsState = state.copy(dismissed = true)
         } else {

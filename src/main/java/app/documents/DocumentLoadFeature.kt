@@ -37,9 +37,9 @@ internal class DocumentLoadFeature constructor(
             // errors become ErrorOccurred, which keeps the stream alive.
             repository.fetchInitResponse().map<ZaltaFenAction> {
                 ZaltaFenAction.Success(it)
-            }.onErrorReturn { ZaltaFenAction.ErrorOccurred(errorHandler.handle(it)) }.toObservable().startWith(
-                ZaltaFenAction.LoadingProgress(
-                    refreshMode = if (it is ZaltaFenAction.Back) {
+            }.onErrorReturn { ZaltaFenAction.Error(errorHandler.handle(it)) }.toObservable().startWith(
+                ZaltaFenAction.Loading(
+                    progressType = if (it is ZaltaFenAction.Back) {
                         // Back, which comes from the repository signal, reloads fully, while Close
                         // only refreshes.
                         RefreshMode.FULL

@@ -26,7 +26,7 @@ internal class ForgotPasswordMailSentPresenter(
      */
     fun openMailApp() {
         router.navigateTo(
-            ExternalUriScreen.create(stringProvider.getString(R.string.mail))
+            ExternalUriScreen(stringProvider.getString(R.string.mail))
         )
     }
 }

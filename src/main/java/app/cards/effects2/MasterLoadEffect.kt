@@ -27,7 +27,7 @@ class MasterLoadEffect(
     ): Observable<CardsMessage> {
         //send a reload on each master emission
         return masterRepository
-            .observeMaster()
+            .observeRefreshSignal()
             .map { ReloadMessage }
     }
 }

@@ -116,7 +116,7 @@ data class SetPersonalInfoStateParcelable(
                             List(size = parcel.readInt()) {
                                 // Runs exactly readInt() times, so a count of 0 reads no method
                                 // data.
-                                TransferMethod.CREATOR.createFromParcel(parcel)
+                                kotlinx.parcelize.parcelableCreator<TransferMethod>().createFromParcel(parcel)
                             },
                             parcel.readInt() != 0,
                             parcel.readInt() != 0,

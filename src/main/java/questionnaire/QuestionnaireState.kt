@@ -7,9 +7,9 @@ import app.payments3.RateType
 import com.zallavo.ui.component.ErrorComponent.ErrorState
 import com.zallavo.ui.component.Header.HeaderState
 import com.zallavo.ui.widget.Button.ButtonState
-import com.zallavo.ui.widget.ButtonSpinner.ButtonSpinnerState
+import com.zallavo.ui.widget.ButtonSpinner.State as ButtonSpinnerState
 import com.zallavo.ui.widget.InputField.State
-import payment.PaymentExtra
+import app.payment.flow.TransferResult as PaymentExtra
 
 /**
  * fullScreenError defaults to NoErrorState, so a new state shows no error screen.

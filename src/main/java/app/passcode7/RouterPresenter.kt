@@ -15,11 +15,11 @@ open class RouterPresenter<S : PassCodeViewState>(
 ) : BasePresenter<S, PassCodeEvent, PassCodeResult, PassCodeEffect>(store) {
 
     /**
-     * Always reports the back press as handled after router.d, so no default back handling
+     * Always reports the back press as handled after router.exit, so no default back handling
      * follows.
      */
     override fun onBackPressed(): Boolean {
-        router.d()
+        router.exit()
         return true
     }
 
@@ -28,7 +28,7 @@ open class RouterPresenter<S : PassCodeViewState>(
      */
     override fun handleNavigation(navigationCommand: PassCodeEffect) {
         when (navigationCommand) {
-            is PassCodeEffect.Dismissed -> router.h(ChangePassCodeSuccessScreen())
+            is PassCodeEffect.Dismissed -> router.replaceScreen(ChangePassCodeSuccessScreen())
         }
     }
 }

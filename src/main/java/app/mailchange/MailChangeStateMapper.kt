@@ -4,7 +4,7 @@ import com.zallavo.presentation.fragments.mailchange.MailChangeStateParcelable
 import com.zallavo.ui.component.fromParcelable as fromHeaderParcelable
 import com.zallavo.ui.component.toParcelable as toHeaderParcelable
 import com.zallavo.ui.widget.fromStateParcelable
-import com.zallavo.ui.widget.toInputStateParcelable
+import com.zallavo.ui.widget.toStateParcelable as toInputStateParcelable
 import com.zallavo.ui.widget.toState
 import com.zallavo.ui.widget.toStateParcelable
 import mailchange.MailChangeState
@@ -15,7 +15,7 @@ import mailchange.MailChangeState
  */
 object MailChangeStateMapper {
     fun toParcelable(state: MailChangeState): MailChangeStateParcelable = MailChangeStateParcelable(
-        MailChangeOldStateMapper.toOldParcelable(state.state),
+        MailChangeOldStateMapper.toOldParcelable(state.stateV1),
         state.header.toHeaderParcelable(),
         state.inputEmail.toInputStateParcelable(),
         state.changeButton.toStateParcelable()
@@ -26,7 +26,7 @@ object MailChangeStateMapper {
      * MailChangeOldStateMapper.
      */
     fun fromParcelable(parcelable: MailChangeStateParcelable): MailChangeState = MailChangeState(
-        MailChangeOldStateMapper.fromOldParcelable(parcelable.legacyState),
+        MailChangeOldStateMapper.fromOldParcelable(parcelable.stateV1),
         parcelable.header.fromHeaderParcelable(),
         parcelable.inputEmail.fromStateParcelable(),
         parcelable.changeButton.toState()

@@ -32,7 +32,7 @@ class UnlockReducerV2(
         return when {
             // Order matters: loading wins over error. A state that is loading and has an error
             // shows WaveState.
-            isLoading -> PassCodeView.State.WaveState
+            loading -> PassCodeView.State.WaveState
             // Otherwise the dot count follows the typed length, for example "12" gives 2.
             error != null -> PassCodeView.State.ErrorState
             else -> PassCodeView.State.RepeatTypingState(passCode.length)
@@ -41,6 +41,6 @@ class UnlockReducerV2(
 
     private fun LegacyUnlockState.reduceButton(state: Button.ButtonState): Button.ButtonState {
         // Only the loading flag changes; all other button fields keep their current values.
-        return state.copy(loading = isLoading)
+        return state.copy(loading = loading)
     }
 }

@@ -30,8 +30,8 @@ class AnalyticsFlushMiddleware<S : ConfirmationState, A : ConfirmationAction>(
             actions.ofType(CyviRixEvent.Finished.Completed::class.java).switchMap {
                 // The flush is chained after analytics.nextStep(). The empty Observable keeps this
                 // stream from emitting anything downstream.
-                analytics.nextStep().m { flushAmplitude() }
-                    .f(Observable.never())
+                analytics.nextStep().doOnComplete { flushAmplitude() }
+                    .andThen(Observable.never<A>())
             }
         )
     }
@@ -39,5 +39,5 @@ class AnalyticsFlushMiddleware<S : ConfirmationState, A : ConfirmationAction>(
     /**
      * Flushing goes through the amplitude hook's onInit().
      */
-    private fun flushAmplitude() = amplitude.onInit()
+    private fun flushAmplitude() = amplitude.onSync()
 }

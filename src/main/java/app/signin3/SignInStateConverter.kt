@@ -4,6 +4,7 @@ import com.zallavo.presentation.fragments.signin.SignInStateParcelable
 import com.zallavo.ui.component.toParcelable
 import com.zallavo.ui.component.fromParcelable
 import com.zallavo.ui.widget.toState
+import com.zallavo.ui.widget.fromStateParcelable
 import com.zallavo.ui.widget.toStateParcelable
 import signin.SignInState
 
@@ -29,7 +30,7 @@ internal fun SignInStateParcelable.toState(): SignInState {
     return SignInState(
         stateV1 = stateV1.fromLegacyParcelable(),
         header = header.fromParcelable(),
-        passwordInput = passwordInput.toState(),
+        passwordInput = passwordInput.fromStateParcelable(),
         passwordVisible = isPasswordVisible,
         forgotPasswordButton = forgotPasswordButton.toState(),
         proceedButton = proceedButton.toState()

@@ -1,0 +1,6 @@
+package app.error
+
+/**
+ * Marks the action a screen sends when its error's secondary button is clicked.
+ */
+interface SecondaryErrorClickAction
