@@ -7,6 +7,6 @@ import app.mvi.Action
  * SignInEvent extends this interface, so every event is also an intent.
  */
 sealed interface SignInIntent: Action {
-    data class OnPasswordChanged(val state: InputField.State) : SignInIntent
-    data class OnPasswordVisibilityChanged(val state: Boolean) : SignInIntent
+    data class OnPasswordStateChanged(val state: InputField.State) : SignInIntent
+    data class OnPasswordVisibilityChanged(val visible: Boolean) : SignInIntent
 }

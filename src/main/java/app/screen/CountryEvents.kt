@@ -18,4 +18,7 @@ interface CountryEvents {
     fun onCountryZone(country: String)
     fun onCountryReset()
     fun onMenu()
+    fun onWelcome()
+    fun onQuit()
+    fun onJump()
 }

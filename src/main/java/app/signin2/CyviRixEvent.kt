@@ -10,7 +10,7 @@ sealed class CyviRixEvent : ConfirmationAction {
         /**
          * Carries the code that was rejected, unlike ConfirmCodeCorrect.
          */
-        data class ConfirmCode(val wrongCode: String) : ConfirmCodeOutcome()
+        data class ConfirmCodeWrong(val wrongCode: String) : ConfirmCodeOutcome()
     }
 
     sealed class ResendOutcome : CyviRixEvent() {

@@ -5,6 +5,7 @@ import com.zallavo.presentation.fragments.email.EnterEmailStateParcelable
 import com.zallavo.ui.component.fromParcelable
 import com.zallavo.ui.component.toParcelable
 import com.zallavo.ui.widget.fromStateParcelable
+import com.zallavo.ui.widget.toState
 import com.zallavo.ui.widget.toStateParcelable
 
 /**
@@ -15,9 +16,9 @@ fun EnterEmailStateParcelable.toState() = EnterEmailState(
     header = header.fromParcelable(),
     description = description,
     emailInput = emailInput.fromStateParcelable(),
-    proceedButton = proceedButton.fromStateParcelable(),
-    googleSignUpAvailable = googleSignUpAvailable,
-    signUpButton = signUpButton.fromStateParcelable(),
+    proceedButton = proceedButton.toState(),
+    isGoogleSignUpAvailable = isGoogleSignUpAvailable,
+    signUpButton = signUpButton.toState(),
     firstName = firstName,
     lastName = lastName,
 )
@@ -27,7 +28,7 @@ fun EnterEmailState.toParcelable() = EnterEmailStateParcelable(
     description = description,
     emailInput = emailInput.toStateParcelable(),
     proceedButton = proceedButton.toStateParcelable(),
-    googleSignUpAvailable = googleSignUpAvailable,
+    isGoogleSignUpAvailable = isGoogleSignUpAvailable,
     signUpButton = signUpButton.toStateParcelable(),
     firstName = firstName,
     lastName = lastName,

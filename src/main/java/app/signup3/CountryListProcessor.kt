@@ -17,12 +17,12 @@ class CountryListProcessor(
     private val signUpRepository: SignUpRepository,
     private val errorHandler: ErrorHandler,
     private val flagSource: FlagProvider
-) : LoggingMiddleware() {
+) : LoggingMiddleware<CitizenshipState, CitizenshipAction, app.mvi.Event, CitizenshipEffect>() {
 
     override fun bind(
         states: Observable<CitizenshipState>,
         actions: Observable<CitizenshipAction>,
-        events: Consumer<*>,
+        events: Consumer<app.mvi.Event>,
         navigationCommands: Consumer<CitizenshipEffect>
     ): Observable<CitizenshipAction> {
         // Each Dismiss starts a full reload. Any failure becomes CountriesLoadError carrying the
@@ -36,8 +36,8 @@ class CountryListProcessor(
     // Loads the countries and attaches each one's flag.
     private fun loadFlagsAndCountries(dismiss: CitizenshipAction.Dismiss): Single<List<Country>> {
         return signUpRepository
-            .getCountries()
-            .u(this::listToObservable)
+            .loadCountries()
+            .flatMapObservable(this::listToObservable)
             .flatMapSingle(this::fetchFlags)
             .toList()
     }
@@ -49,20 +49,20 @@ class CountryListProcessor(
 
     private fun fetchFlags(country: Country): SingleSource<Country> {
         // Flags are looked up by isoA2, while the analytics events use isoA3.
-        return flagSource.get(country.isoA2).y { withFlag(country, it) }
+        return flagSource.get(country.isoA2).map { withFlag(country, it) }
     }
 
-    private fun withFlag(country: Country, flag: Int?): Country {
+    private fun withFlag(country: Country, flag: Int): Country {
         // A null flag is stored as is, so the country is kept without a flag.
         return country.copy(flagResId = flag)
     }
 
     private fun toListState(countries: List<Country>): CitizenshipAction {
-        return CitizenshipAction.CountriesLoaded(countries)
+        return CitizenshipAction.OnCountriesLoaded(countries)
     }
 
     private fun mapErrorToState(e: Throwable): CitizenshipAction {
         val friendlyError = errorHandler.handle(e)
-        return CitizenshipAction.CountriesLoadError(friendlyError)
+        return CitizenshipAction.OnCountriesLoadedError(friendlyError)
     }
 }

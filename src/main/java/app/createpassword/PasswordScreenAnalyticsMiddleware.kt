@@ -27,15 +27,15 @@ class PasswordScreenAnalyticsMiddleware(
     ): Observable<PasswordEvent> = Observable.merge(
         actions
             .ofType(PasswordEvent.CaptchaError::class.java)
-            .switchMap { captchaErrorAnalytics.closeScreen("EnterPasswordScreen").f(Observable.never()) },
+            .switchMap { captchaErrorAnalytics.closeScreen("EnterPasswordScreen").andThen(Observable.never<PasswordEvent>()) },
 
         actions
             .ofType(PasswordEvent.CaptchaExpired::class.java)
-            .switchMap { captchaErrorAnalytics.openScreen("EnterPasswordScreen").f(Observable.never()) },
+            .switchMap { captchaErrorAnalytics.openScreen("EnterPasswordScreen").andThen(Observable.never<PasswordEvent>()) },
 
         actions
             .ofType(PasswordEvent.Idle.IdleInstance::class.java)
-            .switchMap { amplitude.onWelcome(); Observable.never() }
+            .switchMap { amplitude.onWelcome(); Observable.never<PasswordEvent>() }
     )
 
     companion object

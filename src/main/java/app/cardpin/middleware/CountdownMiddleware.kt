@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit
  * Middleware that starts a 60 second countdown on subscription and on every OnScreenOpened action,
  * updating the counter every second
  */
-class CountdownMiddleware<S : ConfirmationState, A : ConfirmCodeAction> :
+internal class CountdownMiddleware<S : ConfirmationState, A : ConfirmCodeAction> :
     LoggingMiddleware<S, A, ConfirmCodeError, ConfirmCodeRoute>() {
 
     /**
@@ -54,6 +54,6 @@ class CountdownMiddleware<S : ConfirmationState, A : ConfirmCodeAction> :
         val time = 60L - it
 
         // Only the final tick gives 0, which is sent as null to mark the end.
-        return ConfirmCodeEvent.ResendTimerUpdate(remainingSec = if (time == 0L) null else time)
+        return ConfirmCodeEvent.ResendTimerUpdate(resendTimer = if (time == 0L) null else time)
     }
 }

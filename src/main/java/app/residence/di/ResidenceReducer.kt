@@ -5,7 +5,7 @@ import app.payments3.RefreshMode
 import statement.StatementAction
 import statement.StatementState
 
-class ResidenceReducer : Reducer<StatementState, StatementAction> {
+internal class ResidenceReducer : Reducer<StatementState, StatementAction> {
 
     /**
      * Idle and OnSelected return the state unchanged. Other actions set only progress, error,
@@ -19,18 +19,18 @@ class ResidenceReducer : Reducer<StatementState, StatementAction> {
             is StatementAction.StatementFailAction.StatementLoading -> {
                 state.copy(initProgress = RefreshMode.FULL)
             }
-            is StatementAction.StatementFailAction.SuccessState -> {
+            is StatementAction.StatementFailAction.Success -> {
                 // Success clears any earlier error. Failure keeps the cardAccount from before.
                 state.copy(initProgress = RefreshMode.NONE, error = null, cardAccount = action.cardAccount)
             }
-            is StatementAction.StatementFailAction.FailState -> {
+            is StatementAction.StatementFailAction.Fail -> {
                 state.copy(initProgress = RefreshMode.NONE, error = action.uiError)
             }
             is StatementAction.StatementFailAction.StatementEmpty -> {
                 // Empty sets REFRESH, not NONE, so init progress stays in refresh mode.
                 state.copy(initProgress = RefreshMode.REFRESH)
             }
-            StatementAction.StatementPeriodAction.OnSelected -> {
+            is StatementAction.StatementPeriodAction.OnSelected -> {
                 state
             }
             is StatementAction.StatementPeriodAction.StatementPeriodNone -> {

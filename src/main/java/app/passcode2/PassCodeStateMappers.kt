@@ -7,7 +7,8 @@ import com.zallavo.ui.component.fromParcelable
 import com.zallavo.ui.component.toErrorState
 import com.zallavo.ui.component.toParcelable
 import com.zallavo.ui.widget.fromStateParcelable
-import com.zallavo.ui.widget.toParcelable
+import com.zallavo.ui.widget.toStateParcelable
+import com.zallavo.ui.component.toStateParcelable
 
 object PassCodeStateMappers {
 
@@ -16,10 +17,10 @@ object PassCodeStateMappers {
      */
     fun toParcelable(state: EncryptPassCodeState): EncryptPassCodeParcelable {
         return EncryptPassCodeParcelable(
-            header = state.localizedHeader.toParcelable(),
+            header = state.header.toParcelable(),
             title = state.title,
-            passCodeState = state.passCode.toParcelable(),
-            errorState = state.error.toParcelable(),
+            passCodeState = state.passCodeState.toStateParcelable(),
+            errorState = state.errorState.toStateParcelable(),
         )
     }
 
@@ -27,11 +28,11 @@ object PassCodeStateMappers {
         // Always rebuilds state as a fresh EncryptPassCodeStateOld, whatever it held before
         // saving.
         return EncryptPassCodeState(
-            state = EncryptPassCodeStateOld(),
-            localizedHeader = parcelable.header.fromParcelable(),
+            stateV1 = EncryptPassCodeStateOld(),
+            header = parcelable.header.fromParcelable(),
             title = parcelable.title,
-            passCode = parcelable.passCodeState.fromStateParcelable(),
-            error = parcelable.errorState.toErrorState(),
+            passCodeState = parcelable.passCodeState.fromStateParcelable(),
+            errorState = parcelable.errorState.toErrorState(),
         )
     }
 }

@@ -9,7 +9,7 @@ import app.signup2.SignUpEvent
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 
-class SignUpAnalyticsFeature constructor(
+internal class SignUpAnalyticsFeature constructor(
     private val amplitude: CountryEvents,
 ) : LoggingMiddleware<EnterEmailState, SignUpEvent, CredentialResult, Navigation>() {
 

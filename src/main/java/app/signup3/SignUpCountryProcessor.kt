@@ -14,12 +14,12 @@ class SignUpCountryProcessor(
     private val signUpRepository: SignUpRepository,
     private val analytics: ResidenceForm,
     private val amplitude: CountryEvents
-) : LoggingMiddleware() {
+) : LoggingMiddleware<CitizenshipState, CitizenshipAction, app.mvi.Event, CitizenshipEffect>() {
 
     override fun bind(
         states: Observable<CitizenshipState>,
         actions: Observable<CitizenshipAction>,
-        events: Consumer<*>,
+        events: Consumer<app.mvi.Event>,
         navigationCommands: Consumer<CitizenshipEffect>
     ): Observable<CitizenshipAction> {
         // On each Retry, keepState drops the action and keeps only the state. The handler needs
@@ -28,7 +28,7 @@ class SignUpCountryProcessor(
             .ofType(CitizenshipAction.Retry::class.java)
             .withLatestFrom(states, this::keepState)
         return retriesWithState
-            .W { handleSignUpRequest(navigationCommands, it) }
+            .switchMap { handleSignUpRequest(navigationCommands, it) }
     }
 
     private fun keepState(retry: CitizenshipAction.Retry, state: CitizenshipState): CitizenshipState {
@@ -47,15 +47,15 @@ class SignUpCountryProcessor(
         // Each unsupported check reports on its own, so one request can log two events with the
         // same reason text.
         if (!residenceCountry.isResidenceAllowed) {
-            amplitude.onBlockCountry(residenceCountry.isoA3, "Country is not supported")
+            amplitude.onResidenceDecline(residenceCountry.isoA3, "Country is not supported")
         }
 
         if (!citizenshipCountry.personDocEnabled) {
-            amplitude.onUnblockCountry(citizenshipCountry.isoA3, "Country is not supported")
+            amplitude.onCountryDecline(citizenshipCountry.isoA3, "Country is not supported")
         }
 
         // The countries are saved even when one is unsupported and the screen then closes.
-        signUpRepository.saveCountries(residenceCountry, citizenshipCountry)
+        signUpRepository.setCountries(residenceCountry, citizenshipCountry)
         var eventToEmit: Observable<CitizenshipAction> = Observable.just(CitizenshipAction.Confirm)
         val walletId = state.walletId
         val token = state.restApiToken
@@ -67,7 +67,7 @@ class SignUpCountryProcessor(
                 navigationCommands.accept(CitizenshipEffect.GoToSetPersonalInfo(walletId, token))
             } else {
                 val submitResidence = analytics.submitResidence(residenceCountry.name, citizenshipCountry.name)
-                eventToEmit = submitResidence.m { emitCompleted(navigationCommands) }.f(eventToEmit)
+                eventToEmit = submitResidence.doOnComplete { emitCompleted(navigationCommands) }.andThen(eventToEmit)
             }
         } else {
             // This covers either country failing. Confirm is still returned here.

@@ -26,7 +26,7 @@ object DebounceMiddleware :
         // Each ConfirmCodeWrong passes through a 1000 ms time operator before being replaced. The
         // wrong code it carries is dropped.
         return actions.ofType(CyviRixEvent.ConfirmCodeOutcome.ConfirmCodeWrong::class.java)
-            .B(1000L, TimeUnit.MILLISECONDS)
+            .debounce(1000L, TimeUnit.MILLISECONDS)
             .map {
                 // NoOp is the only action this middleware ever emits.
                 ConfirmationAction.NoOp
