@@ -35,12 +35,12 @@ object PassCodeModule {
 
         factory {
             SaveProfileMiddleware<RegisterPassCodeState, PassCodeEvent, PassCodeDefaults, PassCodeNextAction>(
-                lock = get(),
-                errorHandler = get(),
-                personalInfoSource = get(),
-                getCountries = get(),
+                passCodeRepository = get(),
+                appErrorHandler = get(),
+                registrationAnalyticsProvider = get(),
+                signUpAnalyticsProvider = get(),
                 messagingRepository = get(),
-                screenActions = get()
+                analyticsCleverTap = get()
             )
         }
 
@@ -50,11 +50,11 @@ object PassCodeModule {
 
         factory {
             PassCodeMiddleware<RegisterPassCodeState, PassCodeEvent, PassCodeDefaults, PassCodeNextAction>(
-                lock = get(),
-                errorHandler = get(),
-                personalInfoSource = get(),
-                getCountries = get(),
-                screenActions = get()
+                passCodeRepository = get(),
+                appErrorHandler = get(),
+                registrationAnalyticsProvider = get(),
+                signUpAnalyticsProvider = get(),
+                analyticsCleverTap = get()
             )
         }
 
@@ -64,7 +64,7 @@ object PassCodeModule {
 
         factory {
               ShortcutsSyncEffect<RegisterPassCodeState, PassCodeEvent, PassCodeDefaults, PassCodeNextAction>(
-                syncRegistrationData = get()
+                shortcutsRepository = get()
               )
         }
 
@@ -72,9 +72,9 @@ object PassCodeModule {
         // explicit type argument makes both resolve to that class.
         factory {
             AnalyticsMiddleware<RegisterPassCodeState, PassCodeEvent, PassCodeDefaults, PassCodeNextAction>(
-                getCountries = get(),
-                defaultCountry = get<WalletController>(),
-                prepareHooks = get<WalletController>()
+                analytics = get(),
+                amplitudeRegistration = get<WalletController>(),
+                amplitudeAuthorization = get<WalletController>()
             )
         }
 
