@@ -6,9 +6,9 @@ import app.mvi.Action as Action2
 internal sealed class SignUpEvent : Action2 {
     object Initialized : SignUpEvent()
 
-    data class OnEmailInput(val state: InputField.InputFieldState) : SignUpEvent()
-    data object OnProceedClick : SignUpEvent()
-    data class OnEmailCheckFailed(val error: String) : SignUpEvent()
+    data class EmailInput(val state: InputField.InputFieldState) : SignUpEvent()
+    data object ProceedClick : SignUpEvent()
+    data class EmailCheckFailed(val error: String) : SignUpEvent()
 
     /**
      * Nesting lets a dialog handler match Confirm and Cancel exhaustively as one type.
@@ -19,17 +19,17 @@ internal sealed class SignUpEvent : Action2 {
     }
 
 
-    data object OnGoogleSignUpClicked : SignUpEvent()
+    data object GoogleSignUpClicked : SignUpEvent()
     /**
      * Only the email is required here; either name may be null.
      */
-    data class OnRetrieveGoogleIdData(
+    data class RetrieveGoogleIdData(
         val email: String,
         val firstName: String?,
         val lastName: String?
     ) : SignUpEvent()
 
-    data class OnGoogleSignUpFailed(val error: String?) : SignUpEvent()
+    data class GoogleSignUpFailed(val error: String?) : SignUpEvent()
 
-    data object OnCredentialDialogClosed : SignUpEvent()
+    data object CredentialDialogClosed : SignUpEvent()
 }

@@ -17,7 +17,7 @@ import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import java.util.Locale
 
-class SignUpFeatureBase<A: SignUpEvent, E: CredentialResult, NC: Navigation>(
+internal class SignUpFeatureBase<A: SignUpEvent, E: CredentialResult, NC: Navigation>(
 	private val stringProvider: StringProvider,
 	private val signUpRepository: SignUpRepository,
 	private val amplitude: WalletController,
@@ -38,11 +38,11 @@ class SignUpFeatureBase<A: SignUpEvent, E: CredentialResult, NC: Navigation>(
 	override fun bind(states: Observable<EnterEmailState>, actions: Observable<A>, events: Consumer<E>, navigationCommands: Consumer<NC>): Observable<A> {
 		return Observable
 			.merge(listOf(actions.ofType(SignUpEvent.GoogleSignUpClicked::class.java).withLatestFrom(states) { _, d -> d }.flatMapSingle { d ->
-				signUpRepository.getCredentials()
-					.y { g ->
+				signUpRepository.loadGoogleSignUp()
+					.map { g ->
 						val email = g.email.lowercase(Locale.ROOT)
 						if (EmailRules.Validator.isValid(email)) {
-							signUpRepository.saveEmail(email)
+							signUpRepository.setEmail(email)
 							amplitude.trackSignUp()
 							// save names only for latin only
 							val firstName = g.firstName.filterLatinOnly()
@@ -50,14 +50,14 @@ class SignUpFeatureBase<A: SignUpEvent, E: CredentialResult, NC: Navigation>(
 							// Both names must pass the Latin filter; if either is null, empty or
 							// has another character, neither is saved.
 							if (!firstName.isNullOrEmpty() && !lastName.isNullOrEmpty()) {
-								signUpRepository.saveCredentials(firstName, lastName)
+								signUpRepository.setName(firstName, lastName)
 							}
 							// Carries the original Google email casing, not the saved lowercase
 							// copy; either name may be null.
 							SignUpEvent.RetrieveGoogleIdData(g.email, firstName, lastName)
 						} else SignUpEvent.EmailCheckFailed(stringProvider.getString(R.string.sign_up_wrong_mail_format))
 					}
-					.D { e ->
+					.onErrorReturn { e ->
 						errorHandler.handle(e)
 						when (e) {
 							is NoCredentialException -> {

@@ -6,7 +6,7 @@ import app.signup2.EnterEmailState
 import app.signup2.SignUpEvent
 import java.util.Locale
 
-class SignUpReducer : Reducer<EnterEmailState, SignUpEvent> {
+internal class SignUpReducer : Reducer<EnterEmailState, SignUpEvent> {
 
     override fun reduce(
         action: SignUpEvent,
@@ -60,7 +60,7 @@ class SignUpReducer : Reducer<EnterEmailState, SignUpEvent> {
                 state.copy(
                     emailInput = state.emailInput.copy(
                         text = action.email,
-                        selected = true
+                        isSelected = true
                     ),
                     proceedButton = state.proceedButton.copy(
                         loading = true
@@ -97,7 +97,7 @@ class SignUpReducer : Reducer<EnterEmailState, SignUpEvent> {
 
     private fun String.isValidEmail(): Boolean {
         val lowerCase = lowercase()
-        return EmailRules.validator().isValid(lowerCase)
+        return EmailRules.validator.isValid(lowerCase)
     }
 
 }

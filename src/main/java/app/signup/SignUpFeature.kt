@@ -15,7 +15,7 @@ import io.reactivex.functions.Consumer
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
-class SignUpFeature constructor(
+internal class SignUpFeature constructor(
 	private val stringProvider: StringProvider,
 	private val signUpRepository: SignUpRepository,
 	private val analytics: ResidenceForm
@@ -23,18 +23,18 @@ class SignUpFeature constructor(
 
 	override fun bind(states: Observable<EnterEmailState>, actions: Observable<SignUpEvent>, events: Consumer<CredentialResult>, navigationCommands: Consumer<Navigation>): Observable<SignUpEvent> {
 		return Observable.merge(
-			actions.ofType(SignUpEvent.ProceedClick::class.java).withLatestFrom(states) { _, d -> d.emailInput.text }.W { email ->
+			actions.ofType(SignUpEvent.ProceedClick::class.java).withLatestFrom(states) { _, d -> d.emailInput.text }.switchMap { email ->
 				if (EmailRules.Validator.isValid(email.lowercase(Locale.ROOT))) {
-					signUpRepository.saveEmail(email)
-					analytics.checkEmail(email).m { navigationCommands.accept(Navigation.Back) }.f(Observable.just(SignUpEvent.Initialized))
+					signUpRepository.setEmail(email)
+					analytics.checkEmail(email).doOnComplete { navigationCommands.accept(Navigation.Back) }.andThen(Observable.just<SignUpEvent>(SignUpEvent.Initialized))
 				} else {
 					// Invalid input never reaches the repository or analytics; it produces only an
 					// error action with the localized message.
 					Observable.just(SignUpEvent.EmailCheckFailed(stringProvider.getString(R.string.sign_up_wrong_mail_format)))
 				}
 			},
-			actions.ofType(SignUpEvent.RetrieveGoogleIdData::class.java).withLatestFrom(states) { _, d -> d }.W { d ->
-				analytics.checkEmail(d.emailInput.text).k(1, TimeUnit.SECONDS).m { navigationCommands.accept(Navigation.Back) }.f(Observable.just(SignUpEvent.Initialized))
+			actions.ofType(SignUpEvent.RetrieveGoogleIdData::class.java).withLatestFrom(states) { _, d -> d }.switchMap { d ->
+				analytics.checkEmail(d.emailInput.text).delay(1, TimeUnit.SECONDS).doOnComplete { navigationCommands.accept(Navigation.Back) }.andThen(Observable.just<SignUpEvent>(SignUpEvent.Initialized))
 			}
 		)
 	}
