@@ -16,6 +16,7 @@ sealed class CyviRixEvent : ConfirmationAction {
     sealed class ResendOutcome : CyviRixEvent() {
         object ResendSucceeded : ResendOutcome()
         object ResendFailed : ResendOutcome()
+        object ResendInProgress : ResendOutcome()
     }
 
     data class OnMailClicked(val mail: String) : CyviRixEvent()

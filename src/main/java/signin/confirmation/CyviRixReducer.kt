@@ -24,7 +24,7 @@ class CyviRixReducer(
      */
     private fun resendButtonState(state: CyviRixStateOld): ResendAction {
         return when {
-            state.isInProgress -> ResendAction.Send(sendButtonState = Button.State())
+            state.isInProgress -> ResendAction.Send(button = Button.State())
             state.resendTimer != null -> ResendAction.Timer2(state.resendTimer)
             else -> ResendAction.Send(
                 Button.State(
@@ -52,8 +52,8 @@ class CyviRixReducer(
                     text = (codeRange.first..codeRange.last)
                         .takeIf { i in it }
                         ?.let { (wrongCode ?: state.code)[i] },
-                    enabled = !state.isInProgress,
-                    error = wrongCode != null
+                    isEnabled = !state.isInProgress,
+                    isError = wrongCode != null
                 )
             }
         ).markSeparators()
@@ -83,7 +83,7 @@ class CyviRixReducer(
                     (action as? CyviRixEvent.ConfirmCodeOutcome.ConfirmCodeWrong)?.wrongCode
                         ?: state.wrongCode
                 ),
-                ifCodeNotReceived = resendButtonState(newState)
+                resend = resendButtonState(newState)
             ).updateCode(action)
         }
         // NoOp drops the stored wrong code and redraws the squares from the typed code with the
@@ -93,7 +93,7 @@ class CyviRixReducer(
                 inputCode = state.inputCode.updateCodeInput(state.stateV1, null),
                 wrongCode = null
             )
-        is ConfirmationAction.InputChanged ->
+        is ConfirmationAction.OnInputChanged ->
             state.copy(inputCode = action.input.updateCodeInput(state.stateV1, state.wrongCode))
     }
 }

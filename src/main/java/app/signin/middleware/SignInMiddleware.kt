@@ -44,7 +44,7 @@ class SignInMiddleware<S : ConfirmationState, A : ConfirmationAction>
                 .withLatestFrom(states)
                 .switchMap { (_, state) ->
                     signInRepository.signIn(state.message, state.password)
-                        .l {
+                        .doOnError {
                             // Codes in nonRetryableErrorCodes return the user to the phone check,
                             // carrying state.errorMessage. Any other error goes through
                             // appErrorHandler.
@@ -54,11 +54,11 @@ class SignInMiddleware<S : ConfirmationState, A : ConfirmationAction>
                             } else {
                                 // Reported as a resend failure, unlike the confirmation path
                                 // below, which reports ConfirmCodeFailed.
-                                events.accept(ConfirmCodeResult.ResendCodeFailed(appErrorHandler.handle(it)))
+                                events.accept(ConfirmCodeResult.ResentCodeFailed(appErrorHandler.handle(it)))
                             }
                         }
-                        .P()
-                        .W {
+                        .toObservable()
+                        .switchMap {
                             // OnResendClicked is the action CountdownMiddleware restarts its
                             // 60-second timer on.
                             Observable.just(
@@ -79,7 +79,7 @@ class SignInMiddleware<S : ConfirmationState, A : ConfirmationAction>
                 , actions.ofType(CyviRixEvent.CodeReceivedFromSms::class.java)
             )
                 .withLatestFrom(states)
-                .S { (_, state) ->
+                .filter { (_, state) ->
                     state.title.length == 5
                 }
                 .switchMap { (_, state) ->
@@ -92,12 +92,12 @@ class SignInMiddleware<S : ConfirmationState, A : ConfirmationAction>
                     // After confirmation, fetchWallet decides the next screen. NO_IDENT goes to
                     // identification; every other status goes to passcode registration.
                     signInRepository.confirmWalletCode(state.title, state.subtitle, state.buttonText)
-                        .r {code->  signInRepository.fetchWallet(state.buttonText, code).F()
-                            .n { status ->
+                        .flatMap {code->  signInRepository.fetchWallet(state.buttonText, code).hide()
+                            .doOnSuccess { status ->
                                 navigationCommands.accept(if (status == IdentificationStatus.NO_IDENT) NavigationAction.GoToIdentification(state.buttonText, code, state.errorMessage) else
                                     NavigationAction.GoToRegisterPassCode(state.buttonText, code, state.errorMessage))
                             } }
-                        .l {
+                        .doOnError {
                             // Same non-retryable handling as the resend path.
                             if (it is CodedException && nonRetryableErrorCodes.contains(it.code)) {
                                 events.accept(ConfirmCodeResult.ConfirmCodeSuccess)
@@ -106,22 +106,22 @@ class SignInMiddleware<S : ConfirmationState, A : ConfirmationAction>
                                 events.accept(ConfirmCodeResult.ConfirmCodeFailed(appErrorHandler.handle(it)))
                             }
                         }
-                        .y<CyviRixEvent> { CyviRixEvent.Dismiss }
-                        .D { error: Throwable ->
+                        .map<CyviRixEvent> { CyviRixEvent.Dismiss }
+                        .onErrorReturn { error: Throwable ->
                             CyviRixEvent.ConfirmCodeOutcome.ConfirmCodeWrong(state.title)
                         }
-                        .P()
+                        .toObservable()
                         .startWith(CyviRixEvent.ResendOutcome.ResendSucceeded)
                 } as Observable<A>,
 
-            signInRepository.smsCodes()
+            signInRepository.observeEvents()
                 .map { smsCode ->
                     CyviRixEvent.CodeReceivedFromSms(smsCode) as A
                 },
 
             actions
                 .ofType(CyviRixEvent.OnMailClicked::class.java)
-                .M { event: CyviRixEvent.OnMailClicked ->
+                .doOnNext { event: CyviRixEvent.OnMailClicked ->
                     navigationCommands.accept(NavigationAction.MailTo(event.mail))
                 }
                 .switchMap {
