@@ -1,7 +1,7 @@
 package app.listcards
 
 import app.cards3.ListCardsState
-import com.zallavo.presentation.fragments.accounts.fromCardParcelable
+import com.zallavo.presentation.fragments.accounts.toCardAccount as fromCardParcelable
 import com.zallavo.presentation.fragments.accounts.toCardParcelable
 import com.zallavo.presentation.fragments.cards.list.ListCardsStateParcelable
 

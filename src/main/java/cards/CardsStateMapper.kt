@@ -2,14 +2,14 @@ package cards
 
 import cardactions.fromParcelable as fromActionsParcelable
 import cardactions.toParcelable as toActionsParcelable
-import cardshistory.toParcelable as toHistoryParcelable
-import cardshistory.toState as toHistoryState
+import app.cards.history.toParcelable as toHistoryParcelable
+import app.cards.history.toState as toHistoryState
 import app.cards3.CardsState
-import com.zallavo.presentation.fragments.accounts.fromParcelable as fromAccountParcelable
-import com.zallavo.presentation.fragments.accounts.toParcelable as toAccountParcelable
+import com.zallavo.presentation.fragments.accounts.toCardAccount as fromAccountParcelable
+import com.zallavo.presentation.fragments.accounts.toCardParcelable as toAccountParcelable
 import com.zallavo.presentation.fragments.cards.CardsStateParcelable
-import listcards.fromParcelable as fromListCardsParcelable
-import listcards.toParcelable as toListCardsParcelable
+import app.listcards.fromParcelable as fromListCardsParcelable
+import app.listcards.toParcelable as toListCardsParcelable
 
 /**
  * Aliased imports keep each package's same-named toParcelable and fromParcelable extensions apart.
