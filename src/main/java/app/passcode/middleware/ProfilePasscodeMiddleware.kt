@@ -41,10 +41,10 @@ class ProfilePasscodeMiddleware<S : PassCodeState>(
         navigationCommands: Consumer<ProfileUpdateResult>,
         events: Consumer<EncryptionResult>,
         action: PassCodeEvent.SaveEncryptedData,
-    ): Observable<PassCodeEvent> = passCodeRepository.sendRequest(action.request).f(Observable.just<PassCodeEvent>(PassCodeEvent.Back))
-        .W { buildNavigationStream(navigationCommands, events, it) }
-        .W { Observable.never<PassCodeEvent>() }
-        .K { handleErrorWithEvents(events, it) }
+    ): Observable<PassCodeEvent> = passCodeRepository.sendRequest(action.request).andThen(Observable.just<PassCodeEvent>(PassCodeEvent.Back))
+        .switchMap { buildNavigationStream(navigationCommands, events, it) }
+        .switchMap { Observable.never<PassCodeEvent>() }
+        .doOnError { handleErrorWithEvents(events, it) }
         .onErrorResumeNext(buildActionStream(navigationCommands, events))
         .startWith(PassCodeEvent.Dismiss)
 
@@ -58,9 +58,9 @@ class ProfilePasscodeMiddleware<S : PassCodeState>(
         navigationCommands: Consumer<ProfileUpdateResult>,
         events: Consumer<EncryptionResult>,
     ) = profileRepository.refreshProfile()
-        .f(Observable.just<PassCodeEvent>(PassCodeEvent.Back))
-        .M { navigationCommands.accept(ProfileUpdateResult.ProfileUpdateSuccess) }
-        .K { appErrorHandler.handle(it).also { events.accept(EncryptionResult.ProfileUpdateError(it)) }.also { navigationCommands.accept(ProfileUpdateResult.ProfileUpdateSuccess) } }
+        .andThen(Observable.just<PassCodeEvent>(PassCodeEvent.Back))
+        .doOnNext { navigationCommands.accept(ProfileUpdateResult.ProfileUpdateSuccess) }
+        .doOnError { appErrorHandler.handle(it).also { events.accept(EncryptionResult.ProfileUpdateError(it)) }.also { navigationCommands.accept(ProfileUpdateResult.ProfileUpdateSuccess) } }
         .onErrorReturn { PassCodeEvent.Back }
         .startWith(PassCodeEvent.Dismiss)
 

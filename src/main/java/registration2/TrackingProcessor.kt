@@ -29,7 +29,7 @@ internal class TrackingProcessor(
         // analytics source is built, not when that source is subscribed.
         fun trackAnalyticsAction(action: PersonalInfoAction.Navigation.Close): ObservableSource<PersonalInfoAction> {
             amplitude.trackClose()
-            return analytics.openCountryList().f(Observable.never<PersonalInfoAction>())
+            return analytics.openCountryList().andThen(Observable.never<PersonalInfoAction>())
         }
         // Only the Amplitude back event is recorded here; nothing from the action itself is passed
         // along.

@@ -31,7 +31,7 @@ object SignUpModule {
         SignUpFeature(
             stringProvider = get(),
             signUpRepository = get(),
-            residenceForm = get()
+            analytics = get()
         )
     }
 
@@ -44,7 +44,7 @@ object SignUpModule {
         SignUpFeatureBase(
             stringProvider = get(),
             signUpRepository = get(),
-            walletController = get(),
+            amplitude = get(),
             errorHandler = get()
         )
     }

@@ -21,8 +21,8 @@ public class CardNavigationEpic(private val cardAnalyticsProvider: StartStopList
         events: Consumer<app.mvi.Event>,
         navigationCommands: Consumer<CardState>
     ): Observable<CardResult> {
-        val navigationOnClick = actions.ofType(CardResult.Completed::class.java).M { action -> sendNavigationOnTap(navigationCommands, action) }.switchMap { action -> emptyNavigationEpic(action) }
-        val navigationOnDismiss = actions.ofType(CardResult.Dismissed::class.java).M { action -> sendNavigationOnDismiss(navigationCommands, action) }.switchMap { action -> emptyDismissEpic(action) }
+        val navigationOnClick = actions.ofType(CardResult.Completed::class.java).doOnNext { action -> sendNavigationOnTap(navigationCommands, action) }.switchMap { action -> emptyNavigationEpic(action) }
+        val navigationOnDismiss = actions.ofType(CardResult.Dismissed::class.java).doOnNext { action -> sendNavigationOnDismiss(navigationCommands, action) }.switchMap { action -> emptyDismissEpic(action) }
         return Observable.merge(navigationOnClick, navigationOnDismiss)
     }
 
