@@ -21,4 +21,8 @@ interface CountryEvents {
     fun onWelcome()
     fun onQuit()
     fun onJump()
+    fun onGo()
+    fun onSkipCountry()
+    fun onCountryChanged(country: String)
+    fun onCountrySelected(country: String)
 }

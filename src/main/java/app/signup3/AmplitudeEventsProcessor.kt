@@ -13,19 +13,19 @@ import io.reactivex.functions.Consumer
  * Reports citizenship screen actions to CountryEvents. Each tracker records one event per matching
  * action and builds no action of its own from the input.
  */
-class AmplitudeEventsProcessor(private val amplitude: CountryEvents) : LoggingMiddleware() {
+class AmplitudeEventsProcessor(private val amplitude: CountryEvents) : LoggingMiddleware<CitizenshipState, CitizenshipAction, app.mvi.Event, CitizenshipEffect>() {
 
     override fun bind(
         states: Observable<CitizenshipState>,
         actions: Observable<CitizenshipAction>,
-        events: Consumer<*>,
+        events: Consumer<app.mvi.Event>,
         navigationCommands: Consumer<CitizenshipEffect>
     ): Observable<CitizenshipAction> {
         return Observable.merge(
             actions.ofType(CitizenshipAction.Navigation.Forward::class.java).switchMap { trackFirstAction(it) },
             actions.ofType(CitizenshipAction.Navigation.Back::class.java).switchMap { trackSecondAction(it) },
-            actions.ofType(CitizenshipAction.ResidenceSelected::class.java).switchMap { trackCountryChange(it) },
-            actions.ofType(CitizenshipAction.CitizenshipSelected::class.java).switchMap { trackThirdAction(it) }
+            actions.ofType(CitizenshipAction.OnResidenceSelected::class.java).switchMap { trackCountryChange(it) },
+            actions.ofType(CitizenshipAction.OnCitizenshipSelected::class.java).switchMap { trackThirdAction(it) }
         )
     }
 
@@ -40,7 +40,7 @@ class AmplitudeEventsProcessor(private val amplitude: CountryEvents) : LoggingMi
         return Observable.never()
     }
 
-    private fun trackCountryChange(action: CitizenshipAction.ResidenceSelected): ObservableSource<CitizenshipAction> {
+    private fun trackCountryChange(action: CitizenshipAction.OnResidenceSelected): ObservableSource<CitizenshipAction> {
         // Residence picks and citizenship picks go to different calls, onCountryChanged and
         // onCountrySelected, so the two choices stay apart in the events. Both pass the country's
         // isoA3.
@@ -48,7 +48,7 @@ class AmplitudeEventsProcessor(private val amplitude: CountryEvents) : LoggingMi
         return Observable.never()
     }
 
-    private fun trackThirdAction(action: CitizenshipAction.CitizenshipSelected): ObservableSource<CitizenshipAction> {
+    private fun trackThirdAction(action: CitizenshipAction.OnCitizenshipSelected): ObservableSource<CitizenshipAction> {
         amplitude.onCountrySelected(action.country.isoA3)
         return Observable.never()
     }

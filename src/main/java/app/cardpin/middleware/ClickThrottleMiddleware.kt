@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit
 /**
  * Middleware that maps wrong confirmation code results to the initial action
  */
-object ClickThrottleMiddleware : LoggingMiddleware<BeldaRiaState, ConfirmCodeAction,
+internal object ClickThrottleMiddleware : LoggingMiddleware<BeldaRiaState, ConfirmCodeAction,
     ConfirmCodeError, ConfirmCodeRoute>() {
 
     /**
@@ -28,7 +28,7 @@ object ClickThrottleMiddleware : LoggingMiddleware<BeldaRiaState, ConfirmCodeAct
     ): Observable<ConfirmCodeAction> =
         actions
             .ofType(ConfirmCodeEvent.ConfirmCodeResult.ConfirmCodeWrong::class.java)
-            .B(1000, TimeUnit.MILLISECONDS)
+            .debounce(1000, TimeUnit.MILLISECONDS)
             .map(::mapClickToAction)
 
     /**
