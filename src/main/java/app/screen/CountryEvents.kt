@@ -25,4 +25,5 @@ interface CountryEvents {
     fun onSkipCountry()
     fun onCountryChanged(country: String)
     fun onCountrySelected(country: String)
+    fun onDismiss()
 }

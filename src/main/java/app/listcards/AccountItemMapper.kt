@@ -46,11 +46,11 @@ internal fun PaymentAccount.CardAccount.toCardItem(
     balance = balance,
     currency = currency,
     pan = pan.trim().takeLast(n = 4),
-    isBalanceHidden = balanceConcealmentState == ActivationStatus.ACTIVE,
-    allowToHideBalance = balanceConcealmentState != ActivationStatus.NOT_AVAILABLE,
-    isSelected = isSelected,
-    cardImage = cardImage,
-    isCardStatusOverlayVisible = status != CardStatus.ISSUED,
-    cardStatusOverlay = cardStatusOverlay
+    hideBalance = balanceConcealmentState == ActivationStatus.ACTIVE,
+    showHideBalance = balanceConcealmentState != ActivationStatus.NOT_AVAILABLE,
+    selected = isSelected,
+    imageRes = cardImage,
+    isStatusOverlayVisible = status != CardStatus.ISSUED,
+    statusRes = cardStatusOverlay
   )
 }

@@ -28,17 +28,17 @@ class SignUpSideEffects(
         val happyPathOnClick = actions.ofType(VerifyEvent.Completed.Done::class.java)
             .switchMap {
                 amplitude.onDismiss()
-                analytics.skipEmail().andThen(Observable.never())
+                analytics.skipEmail().andThen(Observable.never<VerifyEvent>())
             }
         val captchaError = actions.ofType(VerifyEvent.CaptchaError::class.java)
             .switchMap {
                 // Captcha error and expiry report the same screen name and differ only in close
                 // versus open.
-                captchaErrorAnalytics.closeScreen("SignUpScreen").andThen(Observable.never())
+                captchaErrorAnalytics.closeScreen("SignUpScreen").andThen(Observable.never<VerifyEvent>())
             }
         val captchaExpired = actions.ofType(VerifyEvent.CaptchaExpired::class.java)
             .switchMap {
-                captchaErrorAnalytics.openScreen("SignUpScreen").andThen(Observable.never())
+                captchaErrorAnalytics.openScreen("SignUpScreen").andThen(Observable.never<VerifyEvent>())
             }
 
         return Observable.merge(
