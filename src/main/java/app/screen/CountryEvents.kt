@@ -18,4 +18,12 @@ interface CountryEvents {
     fun onCountryZone(country: String)
     fun onCountryReset()
     fun onMenu()
+    fun onWelcome()
+    fun onQuit()
+    fun onJump()
+    fun onGo()
+    fun onSkipCountry()
+    fun onCountryChanged(country: String)
+    fun onCountrySelected(country: String)
+    fun onDismiss()
 }

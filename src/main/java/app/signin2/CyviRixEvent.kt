@@ -10,12 +10,13 @@ sealed class CyviRixEvent : ConfirmationAction {
         /**
          * Carries the code that was rejected, unlike ConfirmCodeCorrect.
          */
-        data class ConfirmCode(val wrongCode: String) : ConfirmCodeOutcome()
+        data class ConfirmCodeWrong(val wrongCode: String) : ConfirmCodeOutcome()
     }
 
     sealed class ResendOutcome : CyviRixEvent() {
         object ResendSucceeded : ResendOutcome()
         object ResendFailed : ResendOutcome()
+        object ResendInProgress : ResendOutcome()
     }
 
     data class OnMailClicked(val mail: String) : CyviRixEvent()
