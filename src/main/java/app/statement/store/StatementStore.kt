@@ -12,7 +12,7 @@ import schedulers.SchedulersProvider
 class StatementStore(
     schedulersProvider: SchedulersProvider,
     initialState: JalneTecState
-) : MviStore<JalneTecState, ProceedAction, Nothing, Nothing>(
+) : MviStore<JalneTecState, ProceedAction, app.mvi.Event, country.JalneTecAction>(
     schedulersProvider,
     reducer = StatementReducer(),
     middlewares = emptySet(),

@@ -6,7 +6,7 @@ import app.di7.AppComponent
 import mvi.BasePresenter
 import app.statement.store.StatementStore
 
-class JalneTecViewModel(store: StatementStore, private val router: AppComponent) : BasePresenter<JalneTecState, Any, app.mvi.Event, JalneTecAction>(store) {
+class JalneTecViewModel(store: StatementStore, private val router: AppComponent) : BasePresenter<JalneTecState, country.ProceedAction, app.mvi.Event, JalneTecAction>(store) {
     /**
      * Back always pops the router. Returning true marks the press as handled.
      */

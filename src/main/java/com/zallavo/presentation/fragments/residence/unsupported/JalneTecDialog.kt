@@ -9,7 +9,7 @@ import com.zallavo.wallet.R
 import country.JalneTecState
 import app.jalnetec.JalneTecModule
 import app.jalnetec.JalneTecViewModel
-import jalnetec.toParcelable
+import app.jalnetec.toParcelable
 import app.mvi.Event
 import app.core.fragments.applyImeAndNavInsets
 import app.core.fragments.withSavedState
@@ -19,7 +19,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.parameter.parametersOf
 import mvi.Presenter
 
-class JalneTecDialog : BaseBottomSheetDialogFragment<JalneTecState, Event, JalneTecBinding>() {
+class JalneTecDialog : BaseBottomSheetDialogFragment<JalneTecState, country.ProceedAction, Event, country.JalneTecAction, JalneTecStateParcelable, JalneTecViewModel, JalneTecBinding>() {
 
     companion object {
         fun create(state: JalneTecState): JalneTecDialog {
@@ -44,11 +44,11 @@ class JalneTecDialog : BaseBottomSheetDialogFragment<JalneTecState, Event, Jalne
         }
     }
 
-    override fun onStateChanged(state: JalneTecState) {
+    override fun render(state: JalneTecState) {
         renderState(state)
     }
 
-    override fun createPresenter(): Presenter {
+    override fun createPresenter(): Presenter<JalneTecState, country.ProceedAction, Event, country.JalneTecAction, JalneTecStateParcelable, JalneTecViewModel> {
         return getKoinScope().get(qualifier = JalneTecModule.qualifier)
     }
 
@@ -77,7 +77,7 @@ class JalneTecDialog : BaseBottomSheetDialogFragment<JalneTecState, Event, Jalne
     }
 
     private fun createParametersHolder(): ParametersHolder {
-        return parametersOf(toState())
+        return parametersOf(state)
     }
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): JalneTecBinding {

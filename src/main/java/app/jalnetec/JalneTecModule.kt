@@ -28,7 +28,7 @@ object JalneTecModule {
 
         // Registered under the qualifier so this presenter can be found by name. Its state holder
         // converts between state and parcelable.
-        factory<Presenter<JalneTecState, Any, app.mvi.Event, JalneTecAction, JalneTecStateParcelable, JalneTecViewModel>>(qualifier) {
+        factory<Presenter<JalneTecState, country.ProceedAction, app.mvi.Event, JalneTecAction, JalneTecStateParcelable, JalneTecViewModel>>(qualifier) {
             Presenter(JalneTecStateHolder(), get())
         }
 
