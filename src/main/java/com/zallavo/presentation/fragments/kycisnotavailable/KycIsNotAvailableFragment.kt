@@ -26,7 +26,7 @@ import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
 /**
  * Result screen with no events or navigation of its own, so those type slots are Any.
  */
-class KycIsNotAvailableFragment : BaseFragment<
+internal class KycIsNotAvailableFragment : BaseFragment<
     EmptyState,
     Any,
     app.mvi.Event,
@@ -40,7 +40,7 @@ class KycIsNotAvailableFragment : BaseFragment<
          * Every instance is created with EmptyParcelable as its saved state.
          */
         fun newInstance(): KycIsNotAvailableFragment =
-            KycIsNotAvailableFragment().withSavedState(EmptyParcelable)
+            KycIsNotAvailableFragment().withSavedState(EmptyParcelable.instance)
     }
 
     /**
@@ -69,13 +69,13 @@ class KycIsNotAvailableFragment : BaseFragment<
         // Insets are applied so the done button stays above the keyboard and navigation bar.
         view?.applyImeAndNavInsets()
         with(binding) {
-            resultTitle.text = provider.getString(R.string.kyc_is_not_available_title)
-            resultDescription.text = provider.getString(R.string.kyc_is_not_available_description)
-            doneButton.text = provider.getString(R.string.kyc_is_not_available_close)
-            doneButton.setOnClickListener { onCloseClicked() }
-            navBar.setTitle(provider.getString(R.string.upgrade_to_plus))
+            vResultTitle.text = provider.getString(R.string.kyc_is_not_available_title)
+            vResultDescription.text = provider.getString(R.string.kyc_is_not_available_description)
+            vDone.text = provider.getString(R.string.kyc_is_not_available_close)
+            vDone.setOnClickListener { onCloseClicked() }
+            vNavBar.setTitle(provider.getString(R.string.upgrade_to_plus))
             // The whole nav bar is the click target for the upgrade action.
-            navBar.setOnClickListener { onUpgradeClicked() }
+            vNavBar.setOnClickListener { onUpgradeClicked() }
         }
     }
 
@@ -83,11 +83,11 @@ class KycIsNotAvailableFragment : BaseFragment<
      * Close and upgrade both call proceed(), so the presenter cannot tell which one was tapped.
      */
     private fun onCloseClicked() {
-        viewModel.proceed()
+        viewModel.onBackPressed()
     }
 
     private fun onUpgradeClicked() {
-        viewModel.proceed()
+        viewModel.onBackPressed()
     }
 
     override fun createPresenter(): Presenter<EmptyState, Any, app.mvi.Event, Any, EmptyParcelable, KycNotAvailablePresenter> {
