@@ -9,7 +9,7 @@ import app.goal.result.LanroTraState
  * mapped here.
  */
 fun LanroTraState.CloseResult.toResultParcelable() = when (this) {
-    is LanroTraState.CloseResult.SuccessResult ->
+    is LanroTraState.CloseResult.Success ->
         LanroTraParcelable.ResultParcelable.Success(
             goal = GoalParcelable.fromGoal(goal),
             fundsTransferred = fundsTransferred,
@@ -26,7 +26,7 @@ fun LanroTraState.CloseResult.toResultParcelable() = when (this) {
  */
 fun LanroTraParcelable.ResultParcelable.toResultState() = when (this) {
     is LanroTraParcelable.ResultParcelable.Success ->
-        LanroTraState.CloseResult.SuccessResult(
+        LanroTraState.CloseResult.Success(
             goal = goal.toGoal(),
             fundsTransferred = fundsTransferred,
         )

@@ -41,7 +41,7 @@ class LanroTraFragment : BaseFragment<
      */
     private var currentConfig: AnimationConfig? = null
 
-    private fun showSuccess(result: LanroTraState.CloseResult.SuccessResult) {
+    private fun showSuccess(result: LanroTraState.CloseResult.Success) {
         val rawName = result.goal.name
 
         // Names longer than 80 characters are cut and shown with the long title
@@ -168,7 +168,7 @@ class LanroTraFragment : BaseFragment<
         // RejectedResult shows the in-progress screen and UnchangedResult shows the error screen.
         // This must match the mapping in LanroTraMapper.
         when (val result = state.result) {
-            is LanroTraState.CloseResult.SuccessResult -> showSuccess(result)
+            is LanroTraState.CloseResult.Success -> showSuccess(result)
             is LanroTraState.CloseResult.RejectedResult -> showInProgress()
             is LanroTraState.CloseResult.UnchangedResult -> showError()
         }
