@@ -24,16 +24,16 @@ open class BaseChangePasswordPresenter<S : ConfirmationState, A : ConfirmCodeAct
 ) : BasePresenter<S, A, ConfirmCodeError, ConfirmCodeRoute>(store = store) {
 
     override fun onBackPressed(): Boolean {
-        router.goBack()
+        router.exit()
         return true
     }
 
     override fun handleNavigation(navigationCommand: ConfirmCodeRoute) {
         when (navigationCommand) {
             // ToBack goes forward to the success screen, not back through the stack.
-            ConfirmCodeRoute.ToBack -> router.navigate(ChangePasswordSuccessScreen())
+            ConfirmCodeRoute.ToBack -> router.navigateTo(ChangePasswordSuccessScreen())
             // The support address comes from a string resource and opens as an external URI.
-            ConfirmCodeRoute.ToSupport -> router.open(ExternalUriScreen.create(stringProvider.getString(R.string.mail)))
+            ConfirmCodeRoute.ToSupport -> router.navigateTo(ExternalUriScreen.create(stringProvider.getString(R.string.mail)))
             // ToHelp reaches the dashboard through navigateToRoot instead of navigate.
             ConfirmCodeRoute.ToHelp -> router.navigateToRoot(DashboardScreen())
         }

@@ -24,7 +24,7 @@ internal class DalveRenPresenter(
         // The screen is left first, so the KYC bot screen opens in its place rather than on top of
         // it.
         router.exit()
-        router.navigateTo(WelvoNoScreen.instance)
+        router.navigateTo(WelvoNoScreen)
       }
     }
   }

@@ -41,7 +41,7 @@ object EvvoZoModule {
     )
 
     private fun getState(stateHolder: StateHolder<EvvoZoState, EvvoZoStateParcelable>) =
-        stateHolder.currentState()
+        stateHolder.state!!
 
     private fun declareDefinitions(
         module: Module,

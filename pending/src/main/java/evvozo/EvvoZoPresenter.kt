@@ -26,7 +26,7 @@ class EvvoZoPresenter(
      */
     override fun handleNavigation(data: ElmeLinEvent) {
         when (data) {
-            is ElmeLinEvent.SetUpElmeLin -> router.navigateTo(DashboardScreen())
+            is ElmeLinEvent.GoSetUpElmeLin -> router.navigateTo(DashboardScreen())
             is ElmeLinEvent.Dismissed -> Unit
         }
     }

@@ -35,7 +35,7 @@ constructor(
 
     // Always consumes back by returning true after goBack, so no other back handling runs.
     override fun onBackPressed(): Boolean {
-        router.goBack()
+        router.exit()
         return true
     }
 
@@ -44,7 +44,7 @@ constructor(
 
             // Opens the external URI named by R.string.mail.
             ConfirmationNavigation.GoBack ->
-                router.openScreen(
+                router.navigateTo(
                     ExternalUriScreen.create(
                         stringProvider.getString(R.string.mail)
                     )
@@ -82,7 +82,7 @@ constructor(
 
             // Leaves this screen by going back instead of opening a sign-in screen.
             ConfirmationNavigation.GoToSignIn -> {
-                router.goBack()
+                router.exit()
             }
 
             is ConfirmationNavigation.ShowResetLinkSent ->

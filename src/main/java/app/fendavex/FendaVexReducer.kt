@@ -14,23 +14,23 @@ class FendaVexReducer(
      */
     override fun reduce(action: FendaVexAction, state: FendaVexState): FendaVexState {
         return when (action) {
-            is FendaVexAction.InputFieldChangedAction -> state.copy(
-                input = action.inputFieldState.copy(
-                    description = if (action.inputFieldState.text.length >= 1000) {
+            is FendaVexAction.OnInputFieldChanged -> state.copy(
+                input = action.state.copy(
+                    description = if (action.state.text.length >= 1000) {
                         strings.maxLengthError
                     } else {
                         null
                     }
                 ),
                 button = state.button.copy(
-                    enabled = action.inputFieldState.text.length <= 1000 &&
-                        action.inputFieldState.text.isNotBlank()
+                    enabled = action.state.text.length <= 1000 &&
+                        action.state.text.isNotBlank()
                 )
             )
             // The click does not change state here.
-            FendaVexAction.ButtonClicked -> state
+            FendaVexAction.OnButtonClicked -> state
             // Cleared text is blank, so the button must be disabled to match the input rule.
-            FendaVexAction.ClearTextAction -> state.copy(
+            FendaVexAction.OnClearText -> state.copy(
                 input = state.input.copy(
                     text = "",
                     description = null,

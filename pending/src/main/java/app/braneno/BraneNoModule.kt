@@ -95,7 +95,7 @@ object BraneNoModule {
      */
     private fun createState(
         stateHolder: StateHolder<BraneNoState, BraneNoStateParcelable>
-    ): BraneNoState = stateHolder.currentState()
+    ): BraneNoState = stateHolder.state!!
 
 
     private fun createStateConverter() = BraneNoStateConverter()

@@ -17,10 +17,10 @@ class CalleLioInteractor(
      * Dismiss sets the dashboard as the new root instead of going back. ShowFaq passes the already
      * formatted phone to the FAQ screen.
      */
-    override fun reduce(navigationCommand: FaqAction) {
+    override fun handleNavigation(navigationCommand: FaqAction) {
         when (navigationCommand) {
             FaqAction.Dismiss -> router.newRootScreen(DashboardScreen())
-            is FaqAction.ShowFaq -> router.open(
+            is FaqAction.ShowFaq -> router.navigateTo(
                 CalleLioFaqScreen(navigationCommand.formattedPhone)
             )
         }

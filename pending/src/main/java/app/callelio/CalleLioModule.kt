@@ -42,7 +42,7 @@ object CalleLioModule {
     }
 
     private fun StateHolder<CalleLioState, CalleLioParcelable>.restoreState(): CalleLioState {
-        return state()
+        return state!!
     }
 
     private fun stateMapper() = CalleLioStateMapper()

@@ -46,7 +46,7 @@ class CyleRiaPresenter(
                 )
                 // Replaces the OTP screen, so going back from the result does not reopen code
                 // entry.
-                router.replaceWith(PaymentResultScreen(paymentResultV2State))
+                router.replaceScreen(PaymentResultScreen(paymentResultV2State))
             }
         }
     }

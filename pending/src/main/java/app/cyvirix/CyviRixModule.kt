@@ -3,7 +3,7 @@ package app.cyvirix
 import android.view.inputmethod.InputMethodManager
 import mvi.Presenter
 import mvi.StateHolder
-import app.navigation.Router
+import app.di7.AppComponent
 import app.signin2.ConfirmCodeResult
 import app.signin2.ConfirmationAction
 import app.signin2.NavigationAction
@@ -25,7 +25,7 @@ object CyviRixModule {
         // Each injection builds a new presenter, so callers must pass the CyviRixState
         // as the Koin parameter.
         factory { (state: CyviRixState) ->
-            val router = get<Router>()
+            val router = get<AppComponent>()
             // The store is created for the state passed in as a parameter
             val store = get<CyviRixStore> { parametersOf(state) }
             CyviRixPresenter(router, get(), store, get())
@@ -47,7 +47,7 @@ object CyviRixModule {
 
     private fun extractState(
         stateHolder: StateHolder<CyviRixState, CyviRixStateParcelable>
-    ): CyviRixState = stateHolder.state
+    ): CyviRixState = stateHolder.state!!
 
     private fun createStateMapper() = StateMapper()
 

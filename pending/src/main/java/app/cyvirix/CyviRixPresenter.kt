@@ -1,7 +1,7 @@
 package app.cyvirix
 
 import mvi.BasePresenter
-import app.navigation.Router
+import app.di7.AppComponent
 import app.navigation.screens.CountryOfResidenceScreen
 import app.navigation.screens.ExternalUriScreen
 import app.navigation.screens.PhoneCheckScreen
@@ -15,7 +15,7 @@ import app.signin2.CyviRixState
 import signin.confirmation.CyviRixStore
 
 internal class CyviRixPresenter(
-    private val router: Router,
+    private val router: AppComponent,
     private val stringProvider: StringProvider,
     store: CyviRixStore,
     private val appLanguageProvider: AppLanguageProvider

@@ -26,11 +26,11 @@ class EvroVikNavigator(
         when (navigationCommand) {
             EvroVikNavigation.NavigateClose -> router.exit()
             is EvroVikNavigation.GoToJalvaLor -> when (navigationCommand.card.cardType) {
-                ProductChannel.PLASTIC_HOST -> router.show(BrimeLorAddressScreen(navigationCommand.card.id))
+                ProductChannel.PLASTIC_HOST -> router.navigateTo(BrimeLorAddressScreen(navigationCommand.card.id))
                 else -> {
                     val cardIssueFlow = navigationCommand.card.mapCard()
                     // needOpenCard is false only for CSC issue flows.
-                    router.show(
+                    router.navigateTo(
                         screen = CardPaymentScreen(
                             cardIssueFlow = cardIssueFlow,
                             initialArgs = CardPaymentState.InitialArgs.NoArgs,
@@ -40,12 +40,12 @@ class EvroVikNavigator(
                 }
             }
             // Replace swaps out the current screen, so back does not return to this promo.
-            EvroVikNavigation.GoToStore -> router.replace(MailScreen())
-            EvroVikNavigation.GoToHome -> router.show(WelvoNoScreen)
-            is EvroVikNavigation.GoToProducts -> router.show(
+            EvroVikNavigation.GoToStore -> router.replaceScreen(MailScreen())
+            EvroVikNavigation.GoToHome -> router.navigateTo(WelvoNoScreen)
+            is EvroVikNavigation.GoToProducts -> router.navigateTo(
                 ExternalUrlScreen.products()
             )
-            EvroVikNavigation.GoToSettings -> router.show(DorviLixScreen())
+            EvroVikNavigation.GoToSettings -> router.navigateTo(DorviLixScreen())
         }
     }
 

@@ -29,7 +29,7 @@ object MiroMexModule {
     // A new view model per request; the caller must pass a MiroMexView as the first parameter.
     module.factory { createViewModel(this, it) }
     // A new Presenter per request, each with its own state mapper.
-    module.factory<Presenter<MiroMexView, MiroMexState, app.mvi.Event, MiroMexResult, MiroMexStateParcelable, MiroMexViewModel>>(
+    module.factory<Presenter<MiroMexView, MiroMexState, Nothing, MiroMexResult, MiroMexStateParcelable, MiroMexViewModel>>(
       qualifier) {
       createInputMethodStore(this, it)
     }
@@ -49,12 +49,12 @@ object MiroMexModule {
   /**
    * The parameters are ignored; only the InputMethodManager comes from the scope.
    */
-  private fun createInputMethodStore(scope: Scope, details: ParametersHolder): Presenter<MiroMexView, MiroMexState, app.mvi.Event, MiroMexResult, MiroMexStateParcelable, MiroMexViewModel> =
+  private fun createInputMethodStore(scope: Scope, details: ParametersHolder): Presenter<MiroMexView, MiroMexState, Nothing, MiroMexResult, MiroMexStateParcelable, MiroMexViewModel> =
     createStore(scope.get<InputMethodManager>())
 
   private fun createStore(
     inputMethodManager: InputMethodManager
-  ): Presenter<MiroMexView, MiroMexState, app.mvi.Event, MiroMexResult, MiroMexStateParcelable, MiroMexViewModel> = Presenter(
+  ): Presenter<MiroMexView, MiroMexState, Nothing, MiroMexResult, MiroMexStateParcelable, MiroMexViewModel> = Presenter(
     stateHolder = createMapper(),
     inputMethodManager = inputMethodManager,
   )

@@ -12,7 +12,7 @@ import app.navigation5.NavigationStore
 class MiroMexViewModel(
   private val router: AppComponent,
   store: NavigationStore,
-) : BasePresenter<MiroMexView, MiroMexState, app.mvi.Event, MiroMexResult>(store) {
+) : BasePresenter<MiroMexView, MiroMexState, Nothing, MiroMexResult>(store) {
 
   /**
    * Back is always consumed here, so the caller does no default handling of its own.

@@ -34,7 +34,7 @@ internal class TelraTorPresenter(
      * where to go.
      */
     override fun onBackPressed(): Boolean {
-        router.goBack()
+        router.exit()
         return true
     }
 
@@ -48,26 +48,26 @@ internal class TelraTorPresenter(
             val paymentResultState = PaymentResultV2StateOld(
                 paymentIdHash = paymentIdHash,
             )
-            router.navigate(PaymentResultScreen(paymentResultState))
+            router.navigateTo(PaymentResultScreen(paymentResultState))
         }
 
         // Back and Dismiss both open contact-permission screens whose results go to
         // TelraTorFragment.
-        NavigationAction.Back -> router.navigate(
+        NavigationAction.Back -> router.navigateTo(
             PermissionRationaleScreen2(
                 messageId = R.string.read_contact_explanation,
                 listenerTarget = TelraTorFragment::class.java,
             )
         )
 
-        NavigationAction.Dismiss -> router.navigate(
+        NavigationAction.Dismiss -> router.navigateTo(
             GaltaLiaScreen(
                 messageId = R.string.read_contact_explanation_settings_required,
                 listenerTarget = TelraTorFragment::class.java,
             )
         )
 
-        NavigationAction.Close -> router.navigate(ShowNotificationsCommand())
+        NavigationAction.Close -> router.navigateTo(ShowNotificationsCommand())
     }
 
 }

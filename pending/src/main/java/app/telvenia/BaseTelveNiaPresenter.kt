@@ -49,7 +49,7 @@ open class BaseTelveNiaPresenter<S : ScreenState, A: Action2>(
         // Phone check is tested first, so it reaches the router even if it is also a
         // TransferNavigation.
         if (navigationCommand is CalcNavigationTarget.GoToEnterPhone) {
-            router.navigate(
+            router.navigateTo(
                 PhoneCheckScreen(
                     navigationCommand.serializedNextAction,
                     stringResources,
@@ -62,7 +62,7 @@ open class BaseTelveNiaPresenter<S : ScreenState, A: Action2>(
             // Any command that is not one of the three handled kinds throws.
             if (navigationCommand !is CalcNavigationTarget.GoToDalreTecScreen)
                 throw NoWhenBranchMatchedException()
-            router.navigate(DalreTecScreen(stringResources, navigationCommand.descriptionRes))
+            router.navigateTo(DalreTecScreen(stringResources, navigationCommand.descriptionRes))
         }
     }
 

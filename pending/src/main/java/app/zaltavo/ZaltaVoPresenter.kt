@@ -27,7 +27,7 @@ class ZaltaVoPresenter(
 >(store) {
 
     override fun onBackPressed(): Boolean {
-        router.navigateBack()
+        router.exit()
         // Always consumes Back and delegates it to the router.
         return true
     }
@@ -49,13 +49,13 @@ class ZaltaVoPresenter(
                     status = status
                 )
                 
-                router.navigate(PaymentResultScreen(resultState))
+                router.navigateTo(PaymentResultScreen(resultState))
             }
 
             ResultNavigation.Close -> {
                 // Close does not navigate back. It opens a mail link to the address in
                 // R.string.mail.
-                router.openScreen(ExternalUriScreen.fromMail(stringProvider.getString(R.string.mail)))
+                router.navigateTo(ExternalUriScreen.fromMail(stringProvider.getString(R.string.mail)))
             }
         }
     }

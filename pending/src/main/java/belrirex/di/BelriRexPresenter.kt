@@ -42,7 +42,7 @@ class BelriRexPresenter(
                 )
             )
 
-            is NavigationEvent.NavigateToFailScreen -> router.replaceWith(
+            is NavigationEvent.NavigateToFailScreen -> router.replaceScreen(
                 CardPaymentResultScreen(
                     navigationCommand.cardId,
                     navigationCommand.cardPaymentFlow,

@@ -26,7 +26,7 @@ internal class JalvaLorViewModel(
      */
     override fun onNavigation(navigationCommand: JalvaLorNavigation) {
         when (navigationCommand) {
-            is JalvaLorNavigation.OpenCardPayment -> router.navigate(
+            is JalvaLorNavigation.OpenCardPayment -> router.navigateTo(
                 screen = CardPaymentScreen(
                     cardPaymentFlow = navigationCommand.cardPaymentFlow,
                     initialArgs = CardPaymentState.InitialArgs.MethodIds(

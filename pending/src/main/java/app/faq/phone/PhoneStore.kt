@@ -37,7 +37,7 @@ internal class PhoneStore(
         private fun createTextChangeEffects(actions: Observable<MailChangeIntent>): Observable<MailChangeIntent> {
             return actions.ofType(MailChangeIntent.OnInputEmailChanged::class.java)
                 .map { it.input.text }
-                .E()
+                .distinctUntilChanged()
                 .map<MailChangeIntent> {
                     MailChangeEvent.OnMailChange(it)
                 }

@@ -70,7 +70,7 @@ class EvvoZoFragment : BaseFragment<
         binding.apply {
             // Only the navigation bar's back button is hidden here. viewModel.onBackPressed is not
             // wired on this screen.
-            progressNavBar.backButton.setVisible(false)
+            progressNavBar.navBar.setActionVisible(false)
             description.setText(provider.getString(R.string.goal_create_success_description))
 
             setUpButton.setText(provider.getString(R.string.goal_create_success_set_up))
@@ -87,7 +87,7 @@ class EvvoZoFragment : BaseFragment<
     override fun render(state: EvvoZoState) {
 
         // Progress is 60 while the auto top-up suggestion is shown and 100 once it is hidden.
-        binding.progressNavBar.progressBar.setProgress(
+        binding.progressNavBar.progress.setProgress(
             if (state.isElmeLinSuggestionVisible) 60 else 100)
 
         // Names longer than 80 characters are shortened and shown with the long-title text.

@@ -73,7 +73,7 @@ object PhoneCheckModule {
 
     private fun extractState(
         stateHolder: StateHolder<PhoneCheckState, PhoneCheckStateParcelable>
-    ) = stateHolder.currentState()
+    ) = stateHolder.state!!
 
     private fun newStateMapper() = PhoneCheckStateMapper()
 
