@@ -33,7 +33,7 @@ open class BaseChangePasswordPresenter<S : ConfirmationState, A : ConfirmCodeAct
             // ToBack goes forward to the success screen, not back through the stack.
             ConfirmCodeRoute.ToBack -> router.navigateTo(ChangePasswordSuccessScreen())
             // The support address comes from a string resource and opens as an external URI.
-            ConfirmCodeRoute.ToSupport -> router.navigateTo(ExternalUriScreen.create(stringProvider.getString(R.string.mail)))
+            ConfirmCodeRoute.ToSupport -> router.navigateTo(ExternalUriScreen.mailTo(stringProvider.getString(R.string.mail)))
             // ToHelp reaches the dashboard through navigateToRoot instead of navigate.
             ConfirmCodeRoute.ToHelp -> router.navigateToRoot(DashboardScreen())
         }

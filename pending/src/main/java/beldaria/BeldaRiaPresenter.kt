@@ -10,7 +10,7 @@ import strings.StringProvider
  * Binds the base presenter to the new state and action types, with JalroTiaFeature as its
  * store.
  */
-class BeldaRiaPresenter(
+internal class BeldaRiaPresenter(
     router: AppComponent,
     stringProvider: StringProvider,
     store: JalroTiaFeature,

@@ -45,7 +45,7 @@ constructor(
             // Opens the external URI named by R.string.mail.
             ConfirmationNavigation.GoBack ->
                 router.navigateTo(
-                    ExternalUriScreen.create(
+                    ExternalUriScreen.mailTo(
                         stringProvider.getString(R.string.mail)
                     )
                 )

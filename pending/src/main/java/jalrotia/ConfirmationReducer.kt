@@ -16,7 +16,7 @@ import strings.StringProvider
  * Wraps the BeldaRiaStateOld reducer. Events update stateV1 first, then the
  * squares, resend button and wrong code are rebuilt from that result.
  */
-class ConfirmationReducer(
+internal class ConfirmationReducer(
         private val reducerV1: Reducer<BeldaRiaStateOld, ConfirmCodeEvent>,
         private val stringProvider: StringProvider
 ) : Reducer<BeldaRiaState, ConfirmCodeAction> {
@@ -73,7 +73,7 @@ class ConfirmationReducer(
     ): BeldaRiaState {
 
         return when (event) {
-            is ConfirmCodeEvent.ConfirmCodeResult.ConfirmCodeWrong -> {
+            is ConfirmCodeEvent.ConfirmCodeResult.ConfirmCode -> {
                 state.copy(wrongCode = event.wrongCode)
             }
 
@@ -94,7 +94,7 @@ class ConfirmationReducer(
                 val newStateV1 = reducerV1.reduce(action, state.stateV1)
                 // Only a new ConfirmCodeWrong replaces the remembered wrong code. Other events
                 // keep it, so the error stays shown until Initial clears it.
-                val wrongCode = (action as? ConfirmCodeEvent.ConfirmCodeResult.ConfirmCodeWrong)?.wrongCode
+                val wrongCode = (action as? ConfirmCodeEvent.ConfirmCodeResult.ConfirmCode)?.wrongCode
                         ?: state.wrongCode
 
                 // Stores the wrong code on the state after the squares have already used it.

@@ -4,7 +4,7 @@ import changepassword.confirm.BeldaRiaStateOld
 import changepassword.confirm.ConfirmCodeEvent
 import app.mvi.Reducer
 
-class ConfirmationStateReducer : Reducer<BeldaRiaStateOld, ConfirmCodeEvent> {
+internal class ConfirmationStateReducer : Reducer<BeldaRiaStateOld, ConfirmCodeEvent> {
 
     override fun reduce(
             action: ConfirmCodeEvent,
@@ -40,7 +40,7 @@ class ConfirmationStateReducer : Reducer<BeldaRiaStateOld, ConfirmCodeEvent> {
                 )
             }
 
-            is ConfirmCodeEvent.ConfirmCodeResult.ConfirmCodeWrong -> {
+            is ConfirmCodeEvent.ConfirmCodeResult.ConfirmCode -> {
                 // Clears the typed digits, while ConfirmationReducer keeps the wrong code for
                 // display.
                 state.copy(
@@ -49,7 +49,7 @@ class ConfirmationStateReducer : Reducer<BeldaRiaStateOld, ConfirmCodeEvent> {
                 )
             }
 
-            is ConfirmCodeEvent.ConfirmCodeAction -> {
+            ConfirmCodeEvent.OnResendClick -> {
                 // inProgress stays true until a result, back click or resent code resets it.
                 state.copy(
                         inProgress = true

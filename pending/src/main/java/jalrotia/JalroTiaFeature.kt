@@ -16,7 +16,7 @@ import schedulers.SchedulersProvider
  * pass through the change-pin, countdown and click-throttle middlewares. setOf keeps insertion
  * order and drops duplicate instances.
  */
-class JalroTiaFeature(
+internal class JalroTiaFeature(
         schedulersProvider: SchedulersProvider,
         beldaRiaMiddleware: ChangePinMiddleware<BeldaRiaState, ConfirmCodeAction>,
         resendCountdownMiddleware: CountdownMiddleware<BeldaRiaState, ConfirmCodeAction>,

@@ -19,22 +19,22 @@ class CanNotProceedViewModel(
     private val appLanguageProvider: AppLanguageProvider
 ) : BasePresenter<CanNotProceedState, CheckAction, app.mvi.Event, NavigationCommand>(store) {
 
-    override fun keepAlive() = true
+    fun keepAlive() = true
     override fun handleNavigation(navigationCommand: NavigationCommand) {
         // Only GoToMail opens a screen with navigateTo, using the mail value. Close and Back
         // replace this screen with replaceWith.
         when (navigationCommand) {
             is NavigationCommand.GoToMail -> {
-                appRouter.navigateTo(ExternalUriScreen.create(navigationCommand.mail))
+                appRouter.navigateTo(ExternalUriScreen.mailTo(navigationCommand.mail))
             }
             NavigationCommand.Close -> {
                 // Close goes to phone check with null as the first argument.
-                appRouter.replaceWith(PhoneCheckScreen(null, stringResourceProvider = stringProvider, stringProvider = appLanguageProvider))
+                appRouter.replaceScreen(PhoneCheckScreen(null, stringProvider = stringProvider, appLanguageProvider = appLanguageProvider))
             }
             NavigationCommand.Back -> {
                 // Back goes to the splash screen, with true and null as arguments, instead of
                 // returning to a previous screen.
-                appRouter.replaceWith(SplashScreen(true, null))
+                appRouter.replaceScreen(SplashScreen(true, null))
             }
         }
     }

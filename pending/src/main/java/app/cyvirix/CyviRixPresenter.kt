@@ -72,7 +72,7 @@ internal class CyviRixPresenter(
 
         is NavigationAction.MailTo -> {
             // Opens an external URI screen built from the action's mail address.
-            router.navigateTo(ExternalUriScreen.fromMail(navigationCommand.mail))
+            router.navigateTo(ExternalUriScreen.mailTo(navigationCommand.mail))
         }
     }
 }

@@ -25,7 +25,7 @@ class MiroMexViewModel(
   override fun handleNavigation(navigationCommand: MiroMexResult) {
     when (navigationCommand) {
       is MiroMexResult.OpenDashboard -> router.newRootScreen(DashboardScreen())
-      is MiroMexResult.OpenExternalUri -> router.navigateTo(ExternalUriScreen.create())
+      is MiroMexResult.OpenExternalUri -> router.navigateTo(ExternalUriScreen.playStoreNfcWallet())
     }
   }
 

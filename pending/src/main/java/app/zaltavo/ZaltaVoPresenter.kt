@@ -55,7 +55,7 @@ class ZaltaVoPresenter(
             ResultNavigation.Close -> {
                 // Close does not navigate back. It opens a mail link to the address in
                 // R.string.mail.
-                router.navigateTo(ExternalUriScreen.fromMail(stringProvider.getString(R.string.mail)))
+                router.navigateTo(ExternalUriScreen.mailTo(stringProvider.getString(R.string.mail)))
             }
         }
     }

@@ -51,7 +51,7 @@ class BelriRexPresenter(
             )
 
             is NavigationEvent.NavigateBack -> router.navigateTo(
-                ExternalUriScreen.create(
+                ExternalUriScreen.mailTo(
                     stringProvider.getString(R.string.mail)
                 )
             )

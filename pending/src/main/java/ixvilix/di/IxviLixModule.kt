@@ -65,7 +65,7 @@ object IxviLixModule {
     /**
      * Converts state to and from the parcelable so the screen can be restored.
      */
-    class IxviLixStateMapper : StateHolder<
+    internal class IxviLixStateMapper : StateHolder<
             IxviLixState,
             IxviLixParcelable>() {
 

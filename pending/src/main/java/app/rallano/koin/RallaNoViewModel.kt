@@ -29,7 +29,7 @@ class RallaNoViewModel(
             RallaNoEffect.OpenExternal -> {
                 // OpenExternal carries no data; the screen comes only from
                 // ExternalUriScreen.create().
-                router.navigate(ExternalUriScreen.create())
+                router.navigateTo(ExternalUriScreen.playStoreNfcWallet())
             }
 
         }

@@ -29,7 +29,7 @@ import org.koin.core.parameter.parametersOf
 import mvi.Presenter
 import app.verify.ResendAction
 
-class BeldaRiaFragment : BaseFragment<
+internal class BeldaRiaFragment : BaseFragment<
         BeldaRiaState,
         ConfirmCodeAction,
         ConfirmCodeError,

@@ -64,7 +64,7 @@ class PhoneCheckPresenter(
 
             // Support opens an email target addressed to the mail string resource.
             NavigationEvent.GoToSupport ->
-                router.navigateTo(ExternalUriScreen.forEmail(stringProvider.getString(R.string.mail)))
+                router.navigateTo(ExternalUriScreen.mailTo(stringProvider.getString(R.string.mail)))
 
             is NavigationEvent.ShowTorreFenDialog ->
                 router.navigateTo(
