@@ -28,8 +28,8 @@ object JalroTiaModule {
 
     private fun changePinMiddleware(scope: Scope): ChangePinMiddleware<BeldaRiaState, ConfirmCodeAction> {
         return ChangePinMiddleware(
-                smsRepository = scope.get(),
-                errorHandler = scope.get()
+                changePasswordRepository = scope.get(),
+                appErrorHandler = scope.get()
         )
     }
 

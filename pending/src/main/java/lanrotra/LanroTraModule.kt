@@ -60,7 +60,7 @@ object LanroTraModule {
         LanroTraParcelable,
         LanroTraStore,
         > = Presenter(
-        parcelMapper = createParcelMapper(),
+        stateHolder = createParcelMapper(),
         inputMethodManager = inputMethodManager,
     )
 

@@ -47,8 +47,8 @@ internal class CyviRixPresenter(
                 RegisterPassCodeScreen(
                     it.walletId,
                     it.restApiToken,
-                    retrieveRecoveryToken = false,
-                    isRedirectedFromCrash = true,
+                    isRegistrationFlow = false,
+                    isAuthorizationFlow = true,
                     serializedNextAction = it.serializedNextAction,
                     stringProvider = stringProvider
                 )

@@ -32,9 +32,9 @@ class EvroVikNavigator(
                     // needOpenCard is false only for CSC issue flows.
                     router.navigateTo(
                         screen = CardPaymentScreen(
-                            cardIssueFlow = cardIssueFlow,
+                            cardPaymentFlow = cardIssueFlow,
                             initialArgs = CardPaymentState.InitialArgs.NoArgs,
-                            needOpenCard = cardIssueFlow !is Flow.CardIssueFlow.CscIssueFlow
+                            startWithPreCalc = cardIssueFlow !is Flow.CardIssueFlow.CscIssueFlow
                         )
                     )
                 }

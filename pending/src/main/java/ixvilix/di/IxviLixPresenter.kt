@@ -45,7 +45,7 @@ internal class IxviLixPresenter(
             PaymentNavigation.PaymentNavigationNone -> router.navigateTo(
                 PermissionRationaleScreen(
                     R.string.read_contact_explanation,
-                    IxviLixFormFragment::class.java
+                    parent = IxviLixFormFragment::class.java
                 )
             )
             PaymentNavigation.PaymentNavigationReset -> router.navigateTo(

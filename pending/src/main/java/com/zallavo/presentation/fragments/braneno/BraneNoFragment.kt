@@ -8,7 +8,7 @@ import com.zallavo.presentation.core.views.BaseFragment
 import com.zallavo.wallet.R
 import app.braneno.BraneNoInteractor
 import app.braneno.BraneNoModule
-import confirmationscreen.toParcelable
+import app.braneno.toParcelable
 import app.cardactivation.state.BraneNoState
 import app.cardactivation.state.ConfirmationState
 import app.cardactivation.state.KeypadAction
@@ -74,7 +74,7 @@ class BraneNoFragment :
     }
 
     override fun render(state: BraneNoState) {
-        binding.overlayProgress.progress.isVisible = state.isInProgress
+        binding.overlayProgress.progress.isVisible = state.inProgress
         binding.code.setCode(state.code, false)
         // The activate button stays disabled until the state reports a complete code. A disabled
         // button ignores taps, so Submit is only dispatched for a full code.
@@ -91,7 +91,7 @@ class BraneNoFragment :
             viewModel.dispatch(KeypadAction.Cancel)
         }
         binding.keyboard.setKeyboardClickListener {
-            viewModel.dispatch(KeypadAction.DigitClick(it.toChar()))
+            viewModel.dispatch(KeypadAction.OnDigitClick(it.toChar()))
         }
     }
 

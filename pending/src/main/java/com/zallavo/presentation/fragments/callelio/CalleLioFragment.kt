@@ -53,8 +53,8 @@ class CalleLioFragment : BaseFragment<
         // Taps on the span reach its handler only through this movement method. It is built over
         // the same spannableText instance that was set as the text above.
         binding.paymentFaq.movementMethod = SpanMovementMethod(
-            view = binding.paymentFaq,
-            text = spannableText
+            textView = binding.paymentFaq,
+            spannable = spannableText
         )
     }
 
@@ -71,7 +71,7 @@ class CalleLioFragment : BaseFragment<
      */
     override fun createViewModel() = viewModel<CalleLioInteractor> { parametersOf(state) }.value
 
-    override fun renderState(state: CalleLioState) {
+    override fun render(state: CalleLioState) {
         // The title is rebuilt from state.phone on every render, so a phone change in state
         // updates it.
         binding.resultTitle.text = provider.getFormattedString(R.string.p2p_invite_title, state.phone)

@@ -136,11 +136,11 @@ class LanroTraFragment : BaseFragment<
     }
 
     private fun onCloseClicked(view: View) {
-        viewModel.dispatch(input = GoalOutcome.IdleOutcome)
+        viewModel.dispatch(action = GoalOutcome.IdleOutcome)
     }
 
     private fun onSupportClicked(view: View) {
-        viewModel.dispatch(input = GoalOutcome.ClosedOutcome)
+        viewModel.dispatch(action = GoalOutcome.ClosedOutcome)
     }
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): LanroTraBinding =

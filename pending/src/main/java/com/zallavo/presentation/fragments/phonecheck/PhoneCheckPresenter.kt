@@ -31,9 +31,9 @@ class PhoneCheckPresenter(
      * actions are sent first and OnResumed is sent last.
      */
     init {
-        handleAction(PhoneInputAction.TerminalAction.CancelAction)
-        handleAction(PhoneInputAction.TerminalAction.DismissAction)
-        handleAction(PhoneInputAction.OnResumed)
+        dispatch(PhoneInputAction.TerminalAction.CancelAction)
+        dispatch(PhoneInputAction.TerminalAction.DismissAction)
+        dispatch(PhoneInputAction.OnResumed)
     }
 
     /**
@@ -60,7 +60,7 @@ class PhoneCheckPresenter(
                 )
 
             NavigationEvent.NavigateToTelveNia ->
-                router.navigateTo(TelveNiaScreen())
+                router.navigateTo(TelveNiaScreen(serializedNextAction = null))
 
             // Support opens an email target addressed to the mail string resource.
             NavigationEvent.GoToSupport ->
