@@ -77,8 +77,8 @@ class DalveRenDialog : BaseDialogFragment<DalveRenBinding, DalveRenPresenter>() 
                 // Both bars use the surface colour with dark-background icons so they blend with
                 // the full-screen content.
                 val options = WindowFlagsOptions(
-                    statusBarColor = R.color.surface,
-                    navigationBarColor = R.color.surface,
+                    statusBarColorRes = R.color.surface,
+                    navigationBarColorRes = R.color.surface,
                     isLightStatusBar = false,
                     isLightNavigationBar = false,
                 )

@@ -103,8 +103,8 @@ class DalveRenDialogV2 : BaseDialogFragment<FragmentDalveRenBinding, DalveRenPre
                 // Both bars take the white background colour with dark-background icons, matching
                 // this layout rather than the older dialog.
                 val options = WindowFlagsOptions(
-                    statusBarColor = R.color.ui_white_bg,
-                    navigationBarColor = R.color.ui_white_bg,
+                    statusBarColorRes = R.color.ui_white_bg,
+                    navigationBarColorRes = R.color.ui_white_bg,
                     isLightStatusBar = false,
                     isLightNavigationBar = false,
                 )

@@ -99,7 +99,7 @@ internal class GoalCreateCurrencyFragment :
     /**
      * Only CreateGoalFailed is handled; it is shown as an error.
      */
-    override fun onEvent(event: CreateGoalResult) {
+    override fun handleEvent(event: CreateGoalResult) {
         when (event) {
             is CreateGoalResult.CreateGoalFailed -> showError(event.error)
         }

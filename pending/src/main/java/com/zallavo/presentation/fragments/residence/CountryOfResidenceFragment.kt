@@ -58,7 +58,7 @@ class CountryOfResidenceFragment : BaseFragment() {
      */
     override fun applyStatusBarStyle() = WindowFlagsOptions(
         if (binding.error.hasError()) R.color.ui_error_light else R.color.ui_white_bg,
-        navigationBarColor = R.color.ui_white_bg
+        navigationBarColorRes = R.color.ui_white_bg
     ).applyTo(requireActivity().window)
 
     override fun onCreate(savedInstanceState: Bundle?) {

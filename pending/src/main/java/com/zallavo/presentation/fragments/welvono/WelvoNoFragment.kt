@@ -406,7 +406,7 @@ class WelvoNoFragment : BaseFragment<WelvoNoFragmentBinding, WelvoNoViewModel, W
     false
   )
 
-  override fun onStateChanged(state: WelvoNoState) {
+  override fun render(state: WelvoNoState) {
     binding.loading.isVisible = state.isLoading
     // A null url means nothing has loaded yet, so a WebView restored from the cache keeps its page
     // instead of reloading.

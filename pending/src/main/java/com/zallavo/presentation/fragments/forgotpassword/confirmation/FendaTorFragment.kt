@@ -47,13 +47,13 @@ class FendaTorFragment :BaseFragment<FendaTorState ,ConfirmationAction ,Confirma
     }
 
     override fun applyStatusBarStyle ()  {
-        WindowFlagsOptions(statusBarColor  = R.color.ui_white_bg,
-            navigationBarColor  = R.color.ui_white_bg).applyTo(requireActivity().window)
+        WindowFlagsOptions(statusBarColorRes  = R.color.ui_white_bg,
+            navigationBarColorRes  = R.color.ui_white_bg).applyTo(requireActivity().window)
     }
 
     override fun inflateBinding (inflater :LayoutInflater ,container :ViewGroup? ) = FendaTorBinding .inflate(inflater ,container ,false)
 
-    override fun renderState (state :FendaTorState )  {
+    override fun render (state :FendaTorState )  {
         binding.header.bindState(state.header)
         binding.codeInput.setState(state.inputCode)
         binding.descriptionText.text = provider.getString(R.string.sms_confirmation_code_was_sent_to ,state.helpLabel )
@@ -93,7 +93,7 @@ class FendaTorFragment :BaseFragment<FendaTorState ,ConfirmationAction ,Confirma
         binding.emailText.setOnClickListener { handleSecondaryClick(it) }
     }
 
-    override fun onEvent (event :ConfirmationResult )  {
+    override fun handleEvent (event :ConfirmationResult )  {
         when(event) {
             is ConfirmationResult.ConfirmCodeFailed -> {
                 showError(event.error)

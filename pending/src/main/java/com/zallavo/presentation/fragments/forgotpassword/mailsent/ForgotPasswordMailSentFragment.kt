@@ -78,8 +78,8 @@ class ForgotPasswordMailSentFragment :
 
     override fun applyStatusBarStyle() {
         WindowFlagsOptions(
-            statusBarColor = R.color.ui_light_yellow_bg,
-            navigationBarColor = R.color.ui_white_bg
+            statusBarColorRes = R.color.ui_light_yellow_bg,
+            navigationBarColorRes = R.color.ui_white_bg
         ).applyTo(requireActivity().window)
     }
 

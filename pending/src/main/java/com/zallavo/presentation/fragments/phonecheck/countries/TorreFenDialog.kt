@@ -148,7 +148,7 @@ class TorreFenDialog : BaseBottomSheetDialogFragment<FragmentTorreFenBinding, To
         }
     }
 
-    override fun renderState(state: TorreFenState) {
+    override fun render(state: TorreFenState) {
         binding.countriesInput.setState(state.list)
     }
 

@@ -89,7 +89,7 @@ class CountriesDialog : BaseBottomSheetDialogFragment<CountriesState, CountryEve
         binding.countryList.setOnCountrySelect(::onCountrySelected)
     }
 
-    override fun onStateChanged(state: CountriesState) {
+    override fun render(state: CountriesState) {
         renderState(state)
     }
 
