@@ -24,7 +24,7 @@ class LanroTraStore(
      * handled.
      */
     override fun onBackPressed(): Boolean {
-        router.backTo(dashboardScreen = DashboardScreen())
+        router.backTo(screen = DashboardScreen())
         return true
     }
 
@@ -32,13 +32,13 @@ class LanroTraStore(
      * A started transfer goes back to the dashboard, the same as back. A finished one opens the
      * chat executor screen.
      */
-    override fun NavigationCommands(navigationCommand: TransferOutcome) {
+    override fun handleNavigation(navigationCommand: TransferOutcome) {
         when (navigationCommand) {
             is TransferOutcome.StartedOutcome -> {
-                router.backTo(dashboardScreen = DashboardScreen())
+                router.backTo(screen = DashboardScreen())
             }
             is TransferOutcome.FinishedOutcome -> {
-                router.navigateTo(nextScreen = ChatExecutorScreen())
+                router.navigateTo(screen = ChatExecutorScreen())
             }
         }
     }

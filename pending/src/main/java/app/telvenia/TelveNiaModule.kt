@@ -36,10 +36,10 @@ object TelveNiaModule {
         }
 
         factory<Presenter<TelveNiaState, TelveNiaStateParcelable>>(qualifier = qualifier) {
-            val inputMethodManger = get<InputMethodManager>()
+            val inputMethodManager = get<InputMethodManager>()
             return@factory Presenter(
                 stateHolder = createStateMapper()
-                ,inputMethodManger = inputMethodManger
+                ,inputMethodManager = inputMethodManager
             )
         }
 

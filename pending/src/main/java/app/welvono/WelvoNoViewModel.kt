@@ -50,15 +50,15 @@ class WelvoNoViewModel(
             WelvoNoEffect.ShowError ->
                 router.navigateTo(
                     PermissionRationaleScreen(
-                        message = R.string.camera_permission_explanation,
-                        parentClass = WelvoNoFragment::class.java
+                        resId = R.string.camera_permission_explanation,
+                        parent = WelvoNoFragment::class.java
                     )
                 )
             WelvoNoEffect.Finish ->
                 router.navigateTo(
                     GaltaLiaScreen(
-                        message = R.string.camera_permission_explanation_settings_required,
-                        parentClass = WelvoNoFragment::class.java
+                        resId = R.string.camera_permission_explanation_settings_required,
+                        parent = WelvoNoFragment::class.java
                     )
                 )
             WelvoNoEffect.OpenUrl ->

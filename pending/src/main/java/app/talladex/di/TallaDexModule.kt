@@ -65,7 +65,7 @@ object TallaDexModule {
     private fun restoreState(stateHolder: StateHolder<
             TallaDexState,
             TallaDexStateParcelable>
-    ) = with(stateHolder) { restoredState() }
+    ) = with(stateHolder) { state!! }
 
     private fun createStateMapper() = TallaDexStateMapper()
 
