@@ -88,7 +88,7 @@ constructor(
             is ConfirmationNavigation.ShowResetLinkSent ->
                 router.navigateTo(ForgotPasswordMailSentScreen(navigationCommand.destination)).also {
                     // The next-step event is sent only after the navigation call has returned.
-                    dispatchEvent(ConfirmationEvent.ConfirmationStepEvent.ConfirmationStepEventNext)
+                    dispatch(ConfirmationEvent.ConfirmationStepEvent.ConfirmationStepEventNext)
                 }
         }
     }

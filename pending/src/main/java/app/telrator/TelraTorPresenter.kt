@@ -55,15 +55,15 @@ internal class TelraTorPresenter(
         // TelraTorFragment.
         NavigationAction.Back -> router.navigateTo(
             PermissionRationaleScreen2(
-                messageId = R.string.read_contact_explanation,
-                listenerTarget = TelraTorFragment::class.java,
+                resId = R.string.read_contact_explanation,
+                parent = TelraTorFragment::class.java,
             )
         )
 
         NavigationAction.Dismiss -> router.navigateTo(
             GaltaLiaScreen(
-                messageId = R.string.read_contact_explanation_settings_required,
-                listenerTarget = TelraTorFragment::class.java,
+                resId = R.string.read_contact_explanation_settings_required,
+                parent = TelraTorFragment::class.java,
             )
         )
 

@@ -50,7 +50,7 @@ object BelriRexModule {
         // initial state.
         factory { parametersHolder: ParametersHolder ->
             val stateHolder = get<StateHolder<BelriRexState, BelriRexStateParcelable>>()
-            stateHolder.initialState()
+            stateHolder.state!!
         }
 
     }

@@ -26,7 +26,7 @@ class BelriRexPresenter(
     /**
      * Always returns true, so back is consumed here and never reaches default handling.
      */
-    override fun onBack(): Boolean {
+    override fun onBackPressed(): Boolean {
         router.exit()
         return true
     }
