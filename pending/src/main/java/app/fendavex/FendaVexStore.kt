@@ -16,13 +16,13 @@ class FendaVexStore(
     schedulersProvider: SchedulersProvider,
     fendaVexMiddleware: AnalyticsMiddleware,
     stringProvider: StringProvider,
-) : MviStore<FendaVexState, FendaVexAction>(
+) : MviStore<FendaVexState, FendaVexAction, app.mvi.Event, app.obsabex.FendaVexEffect>(
     schedulersProvider = schedulersProvider,
     reducer = FendaVexReducer(
         FendaVexReducer.Strings(
             maxLengthError = stringProvider.getQuantityString(R.plurals.max_letters_error, 1000)
         )
     ),
-    middleware = setOf(fendaVexMiddleware),
+    middlewares = setOf(fendaVexMiddleware),
     initialState = initialState,
 )
