@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import belrirex.di.BelriRexModule
 import belrirex.di.BelriRexPresenter
-import belrirex.toParcelable
+import belrirex.di.toParcelable
 import com.zallavo.presentation.core.views.BaseFragment
 import com.zallavo.wallet.R
 import app.cardpayment.confirmation.BelriRexState
@@ -20,7 +20,7 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.parametersOf
 import app.payments3.Flow
 import mvi.Presenter
-import currency2.clicks
+import com.jakewharton.rxbinding3.view.clicks
 
 /**
  * Code entry screen for confirming a card payment. Its state is saved as
@@ -45,14 +45,14 @@ class BelriRexFragment : BaseFragment<BelriRexState, CodeEntryEvent, Confirmatio
         // other subscriptions.
         binding.resendCode
             .clicks()
-            .subscribe { viewModel.onEvent(CodeEntryEvent.ResendClick) }
+            .subscribe { viewModel.dispatch(CodeEntryEvent.ResendClick) }
             .let { disposables.add(it) }
 
-        binding.email.setOnClickListener { viewModel.onEvent(CodeEntryEvent.ConfirmClick) }
+        binding.email.setOnClickListener { viewModel.dispatch(CodeEntryEvent.ConfirmClick) }
         binding.keyboard.run {
             // The delete key sends BackPressed, and each digit key sends its own DigitClick.
-            setDeleteButton(R.drawable.ic_delete) { viewModel.onEvent(CodeEntryEvent.BackPressed) }
-            setKeyboardClickListener { digit -> viewModel.onEvent(CodeEntryEvent.DigitClick(digit)) }
+            setDeleteButton(R.drawable.ic_delete) { viewModel.dispatch(CodeEntryEvent.BackPressed) }
+            setKeyboardClickListener { digit -> viewModel.dispatch(CodeEntryEvent.OnDigitClick(digit)) }
         }
     }
 

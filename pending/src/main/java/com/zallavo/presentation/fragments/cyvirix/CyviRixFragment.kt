@@ -39,7 +39,7 @@ import app.verify.ResendAction
  * Binds the sign-in code confirmation screen to CyviRixPresenter and renders each
  * CyviRixState it emits.
  */
-class CyviRixFragment : BaseFragment<
+internal class CyviRixFragment : BaseFragment<
         CyviRixState,
         ConfirmationAction,
         ConfirmCodeResult,

@@ -19,7 +19,7 @@ import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import mvi.Presenter
-import viewclicks.clicks
+import com.jakewharton.rxbinding3.view.clicks
 
 class ZaltaVoFragment :
     BaseFragment<
@@ -62,14 +62,14 @@ class ZaltaVoFragment :
             provider.getString(R.string.sms_confirmation_if_code_not_received)
 
         val disposable = binding.resendCode.clicks()
-            .subscribe { viewModel.onEvent(ConfirmationEvent.ChangeNumberClicked) }
+            .subscribe { viewModel.dispatch(ConfirmationEvent.ChangeNumberClicked) }
         disposables.add(disposable)
-        binding.email.setOnClickListener { viewModel.onEvent(ConfirmationEvent.ResendClicked) }
+        binding.email.setOnClickListener { viewModel.dispatch(ConfirmationEvent.ResendClicked) }
         binding.keyboard.setDeleteButton(R.drawable.ic_delete) {
-            viewModel.onEvent(ConfirmationEvent.BackspaceClicked)
+            viewModel.dispatch(ConfirmationEvent.BackspaceClicked)
         }
         binding.keyboard.setKeyboardClickListener {
-            viewModel.onEvent(
+            viewModel.dispatch(
                 ConfirmationEvent.OnDigitClick(it.toChar())
             )
         }
