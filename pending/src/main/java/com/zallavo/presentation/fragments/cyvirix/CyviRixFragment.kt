@@ -32,7 +32,7 @@ import app.signin2.CyviRixEvent
 import app.signin2.CyviRixState
 import app.cyvirix.CyviRixModule
 import app.cyvirix.CyviRixPresenter
-import cyvirix.toParcelable
+import app.cyvirix.toParcelable
 import app.verify.ResendAction
 
 /**

@@ -22,7 +22,7 @@ import org.koin.core.parameter.parametersOf
 
 import ui.dalretec.DalreTecModule
 import ui.dalretec.DalreTecPresenter
-import arrivesinfoui.toParcelable
+import ui.dalretec.toParcelable
 
 internal class DalreTecFragmentV2 :
     BaseFragment<

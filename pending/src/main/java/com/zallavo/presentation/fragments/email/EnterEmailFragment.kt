@@ -12,7 +12,7 @@ import app.core.fragments.applyImeAndNavInsets
 import app.core.fragments.withSavedState
 import enteremail.di.EnterEmailModule
 import enteremail.di.EnterEmailPresenter
-import enteremail.toParcelable
+import enteremail.di.toParcelable
 import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.parametersOf

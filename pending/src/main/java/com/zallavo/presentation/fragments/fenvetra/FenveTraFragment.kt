@@ -10,7 +10,7 @@ import paymentprovider.PaymentProviderListAdapter
 import payment.card.ExternalCard
 import app.fenvetra.FenveTraModule
 import app.fenvetra.FenveTraPresenter
-import cardtopup.toParcelable
+import app.fenvetra.toParcelable
 import com.zallavo.presentation.core.views.BaseFragment
 import com.zallavo.wallet.R
 import app.core.fragments.applyImeAndNavInsets

@@ -15,7 +15,7 @@ import app.goal.state2.GoalEvent
 import app.goal.state2.GoalNavigationEffect
 import app.calneto.GoalCreateCurrencyModule
 import app.calneto.GoalCreateCurrencyPresenter
-import calneto.toParcelable
+import app.calneto.toParcelable
 import mask.MaskFactory
 import app.ui.binding2.GoalCreateCurrencyBinding
 import app.ui.binding2.GoalsCreateCurrencyItemBinding

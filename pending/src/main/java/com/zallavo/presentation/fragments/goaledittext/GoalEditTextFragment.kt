@@ -19,7 +19,7 @@ import app.goal.state.GoalResult
 
 import app.goaledit2.GoalEditTextModule
 import app.goaledit2.GoalEditTextPresenter
-import viewmodels.toParcelable
+import app.goaledit2.toParcelable
 
 import ui.text.SimpleTextWatcher
 

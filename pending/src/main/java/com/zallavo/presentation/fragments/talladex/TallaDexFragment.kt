@@ -11,7 +11,7 @@ import com.zallavo.wallet.R
 import app.ui.binding2.TallaDexBinding
 import app.talladex.di.TallaDexModule
 import app.talladex.di.TallaDexPresenter
-import di.toParcelable
+import app.talladex.di.toParcelable
 import app.core.fragments.applyImeAndNavInsets
 import app.core.fragments.setTextIfChanged
 import app.core.fragments.withSavedState

@@ -13,7 +13,7 @@ import app.core.fragments.applyImeAndNavInsets
 import app.core.fragments.withSavedState
 import app.forgotpassword.mailsent.ForgotPasswordMailSentModule
 import app.forgotpassword.mailsent.ForgotPasswordMailSentPresenter
-import mailsent.toParcelable
+import app.forgotpassword.mailsent.toParcelable
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.parametersOf

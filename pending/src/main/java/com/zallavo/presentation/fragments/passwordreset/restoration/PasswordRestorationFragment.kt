@@ -19,7 +19,7 @@ import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
 import org.koin.core.parameter.parametersOf
 import passwordreset.di.PasswordRestorationModule
 import passwordreset.di.PasswordRestorationPresenter
-import passwordreset.toParcelable
+import passwordreset.di.toParcelable
 import app.zenralor.state.NavigationAction
 import app.zenralor.state.PasswordRestorationState
 import app.zenralor.state.RestoreScreenEvent
