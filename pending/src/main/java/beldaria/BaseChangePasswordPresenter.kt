@@ -17,7 +17,7 @@ import strings.StringProvider
  * Shared routing for change-password confirmation screens; subclasses only fix the state and
  * action types.
  */
-open class BaseChangePasswordPresenter<S : ConfirmationState, A : ConfirmCodeAction>(
+internal open class BaseChangePasswordPresenter<S : ConfirmationState, A : ConfirmCodeAction>(
     private val router: AppComponent,
     private val stringProvider: StringProvider,
     store: MviStore<S, A, ConfirmCodeError, ConfirmCodeRoute>,
@@ -35,7 +35,7 @@ open class BaseChangePasswordPresenter<S : ConfirmationState, A : ConfirmCodeAct
             // The support address comes from a string resource and opens as an external URI.
             ConfirmCodeRoute.ToSupport -> router.navigateTo(ExternalUriScreen.mailTo(stringProvider.getString(R.string.mail)))
             // ToHelp reaches the dashboard through navigateToRoot instead of navigate.
-            ConfirmCodeRoute.ToHelp -> router.navigateToRoot(DashboardScreen())
+            ConfirmCodeRoute.ToHelp -> router.newRootScreen(DashboardScreen())
         }
     }
 }

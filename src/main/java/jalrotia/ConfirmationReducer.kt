@@ -44,13 +44,13 @@ internal class ConfirmationReducer(
     }
 
     private fun updateInputSquares(
-            inputState: SquareInput.SquareInputState,
+            inputState: SquareInput.State,
             state: BeldaRiaStateOld,
             wrongCode: String?
-    ): SquareInput.SquareInputState {
+    ): SquareInput.State {
 
         return inputState
-                .withSquares(
+                .copy(squares =
                         inputState.squares.mapIndexed { index, square ->
                             // A wrong code is shown instead of the typed one
                             val affectedIndices = (wrongCode ?: state.code).indices
@@ -59,8 +59,8 @@ internal class ConfirmationReducer(
                             // nothing, and all five are marked as error.
                             square.copy(
                                     text    = if (index in affectedIndices) wrongCode?.get(index) ?: state.code[index] else null,
-                                    enabled = !state.inProgress,
-                                    error   = wrongCode != null
+                                    isEnabled = !state.inProgress,
+                                    isError = wrongCode != null
                             )
                         }
                 )
@@ -107,7 +107,7 @@ internal class ConfirmationReducer(
                                         newStateV1,
                                         wrongCode
                                 ),
-                                ifCodeNotReceived = buildResendButton(newStateV1)
+                                resend = buildResendButton(newStateV1)
                         )
                 )
             }
@@ -124,7 +124,7 @@ internal class ConfirmationReducer(
                 )
             }
 
-            is ConfirmCodeAction.Initial -> {
+            else -> {
                 // Clears the wrong code from both the squares and the state.
                 state.copy(
                         inputCode = updateInputSquares(
