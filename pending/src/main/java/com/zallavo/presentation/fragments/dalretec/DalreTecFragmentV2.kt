@@ -65,8 +65,8 @@ internal class DalreTecFragmentV2 :
         // Text and enabled flag are applied together as one button state, not as separate setters.
         binding.okButton.applyState(
             Button.State(
-                text = provider.getString(R.string.button_ok_thanks),
-                isEnabled = false
+                title = provider.getString(R.string.button_ok_thanks),
+                enabled = false
             )
         )
         // Closes the screen via the back path.

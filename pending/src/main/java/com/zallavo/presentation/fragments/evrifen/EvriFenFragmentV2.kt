@@ -36,7 +36,7 @@ class EvriFenFragmentV2 :
         view?.applyImeAndNavInsets()
         binding.apply {
             evriFenOkButton.applyState(
-                Button.UiState(
+                Button.State(
                     provider.getString(R.string.button_ok_thanks),
                     false,
                 )
@@ -65,7 +65,7 @@ class EvriFenFragmentV2 :
 
     // The view model is created through Koin with the saved state as its parameters.
     override fun createViewModel(): EvriFenInteractor {
-        val parameters: () -> ParametersHolder = { parametersOf(savedState) }
+        val parameters: () -> ParametersHolder = { parametersOf(state) }
         val ownerProducer: () -> Fragment = { this }
         // The interactor is kept in this fragment's own store and .value creates it immediately.
         // If the store already holds one, for example after a configuration change, the factory is
@@ -102,7 +102,7 @@ class EvriFenFragmentV2 :
          */
         fun newInstance(state: EvriFenState): EvriFenFragmentV2 = withSavedState(
             fragment = EvriFenFragmentV2(),
-            state = state.toParcelable(),
+            data = state.toParcelable(),
         )
     }
 }

@@ -19,7 +19,7 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.parametersOf
 import mvi.Presenter
 
-class ForgotPasswordMailSentFragment :
+internal class ForgotPasswordMailSentFragment :
     BaseFragment<
         ForgotPasswordMailSentState,
         Any,
@@ -66,8 +66,8 @@ class ForgotPasswordMailSentFragment :
         // The button never shows a loading state here; it only opens the mail app.
         binding.supportButton.applyState(
             Button.ButtonState(
-                text = provider.getString(R.string.general_error_contact_support),
-                isLoading = false
+                title = provider.getString(R.string.general_error_contact_support),
+                loading = false
             )
         )
 
