@@ -83,8 +83,8 @@ class EvroVikFragment :
     private val handler = Handler(Looper.getMainLooper())
 
     private fun bindAdvantageItem(binding: PromoAdvantageItemBinding, advantage: Product.Advantage): View {
-        binding.advantageTitle.setText(advantage.title)
-        binding.advantageDescription.setText(advantage.description)
+        binding.vAdvantageTitle.setText(advantage.title)
+        binding.vAdvantageDescription.setText(advantage.description)
         return binding.root
     }
 
@@ -109,7 +109,7 @@ class EvroVikFragment :
         view?.applyImeAndNavInsets()
         binding.overlayProgress.progressContainer.setBackgroundResource(R.color.surface)
         setupToolbarClick()
-        binding.moreAboutTariffs.setText(ui.getString(R.string.cards_promo_more_info_button))
+        binding.moreAboutTariffs.setText(provider.getString(R.string.cards_promo_more_info_button))
         binding.issueNow.setOnClickListener { view -> onIssueClicked(view) }
         binding.moreAboutTariffs.setOnClickListener { view -> onMoreInfoClicked(view) }
         binding.swipeToRefreshContainer.setOnRefreshListener { onRefreshed() }
@@ -120,7 +120,7 @@ class EvroVikFragment :
     }
 
     override fun createPresenter(): Presenter<EvroVikState, EvroVikEvent, EvroVikError, EvroVikNavigation, EvroVikParcelable, EvroVikNavigator> {
-        return getKoinScope().get(qualifier = EvroVikModule.qualifier)
+        return getKoinScope().get(qualifier = EvroVikModule.evroVikQualifier)
     }
 
     override fun handleEvent(event: EvroVikError) {
@@ -184,7 +184,7 @@ class EvroVikFragment :
             // neither.
             swipeToRefreshContainer.setRefreshing(state.progressType == RefreshMode.REFRESH)
             overlayProgress.progressContainer.setVisibility(if (state.progressType == RefreshMode.FULL) View.VISIBLE else View.GONE)
-            navBar.setTitle(ui.getString(R.string.cards_promo_title))
+            navBar.setTitle(provider.getString(R.string.cards_promo_title))
         }
         bindProducts(state)
         bindDescription(state)
@@ -197,7 +197,7 @@ class EvroVikFragment :
         binding.description.setText(
             state.selectedProduct?.let {
                 if (it.requirement == Product.Requirement.LEVEL_FULL_IDENT) {
-                    ui.getString(R.string.cards_promo_description_full_ident)
+                    provider.getString(R.string.cards_promo_description_full_ident)
                 } else {
                     it.description
                 }
@@ -265,7 +265,7 @@ class EvroVikFragment :
             // present.
             state.cardAsset?.let { asset ->
                 state.selectedProduct?.let {
-                    if (helper == null || asset.isUnavailable) {
+                    if (helper == null || asset.fallback) {
                         cardSurfaceContainer.setVisibility(View.GONE)
                         fallbackImage.setVisibility(View.VISIBLE)
                         // Static card image per product channel.
@@ -293,11 +293,11 @@ class EvroVikFragment :
                 Product.Requirement.NONE,
                 Product.Requirement.INCONSISTENT,
                 Product.Requirement.LEVEL_VIP,
-                Product.Requirement.LEVEL_SIMPLE_IDENT -> issueNow.setText(ui.getString(R.string.cards_promo_issue_button))
-                Product.Requirement.EMAIL_CONFIRMATION -> issueNow.setText(ui.getString(R.string.cards_promo_issue_mail_confirm))
+                Product.Requirement.LEVEL_SIMPLE_IDENT -> issueNow.setText(provider.getString(R.string.cards_promo_issue_button))
+                Product.Requirement.EMAIL_CONFIRMATION -> issueNow.setText(provider.getString(R.string.cards_promo_issue_mail_confirm))
                 Product.Requirement.LEVEL_PRECHECK,
                 Product.Requirement.LEVEL_FULL_IDENT,
-                -> issueNow.setText(ui.getString(R.string.cards_promo_issue_button_full_ident))
+                -> issueNow.setText(provider.getString(R.string.cards_promo_issue_button_full_ident))
             }
         }
 }
