@@ -21,19 +21,18 @@ import text.state.TextAction
 import text.state.TextState
 import text.toParcelable
 
-class TextFragment : BaseFragment() {
+class TextFragment : BaseFragment<TextState, TextAction, app.mvi.Event, text.state.TextEvent, TextStateParcelable, TextInteractor, NavBarTextBinding>() {
 
     override fun setUpViews() {
         view?.applyImeAndNavInsets()
 
-        val binding = getBinding()
         binding.navBar.setOnClickListener { handleClick(view = it) }
         // Without LinkMovementMethod, links in the HTML spans would show but taps on them would do
         // nothing.
         binding.text.movementMethod = LinkMovementMethod.getInstance()
     }
 
-    override fun createPresenter(): Presenter {
+    override fun createPresenter(): Presenter<TextState, TextAction, app.mvi.Event, text.state.TextEvent, TextStateParcelable, TextInteractor> {
         return getKoinScope().get(qualifier = TextModule.qualifier)
     }
 
@@ -44,7 +43,7 @@ class TextFragment : BaseFragment() {
         return NavBarTextBinding.inflate(inflater, container, false)
     }
 
-    fun renderState(state: TextState) = with(getBinding()) {
+    fun renderState(state: TextState) = with(binding) {
         // Compact mode separates block elements with one newline instead of two.
         text.text = HtmlCompat.fromHtml(state.text, HtmlCompat.FROM_HTML_MODE_COMPACT)
     }
@@ -57,16 +56,16 @@ class TextFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         // Sent on every resume, including a return from the back stack, not only on first display.
-        getViewModel().onCommand(TextAction.Resolved.Empty)
+        viewModel.dispatch(TextAction.Resolved.Empty)
     }
 
-    override fun render(state: ViewState) {
+    override fun render(state: TextState) {
         // Throws ClassCastException if the view model emits any state other than TextState.
         renderState(state = state as TextState)
     }
 
     private fun handleClick(view: View) {
-        getViewModel().onBackPressed()
+        viewModel.onBackPressed()
     }
 
     companion object Factory {
@@ -74,7 +73,7 @@ class TextFragment : BaseFragment() {
         fun newInstance(state: TextState): TextFragment {
             // The state is stored as a parcelable in the saved state, which createParameters later
             // hands to the view model.
-            return TextFragment().withSavedState(savedState = state.toParcelable())
+            return TextFragment().withSavedState(state.toParcelable())
         }
 
         private fun TextFragment.createParameters(): ParametersHolder {
