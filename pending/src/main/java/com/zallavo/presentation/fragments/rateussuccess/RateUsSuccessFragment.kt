@@ -18,9 +18,9 @@ import mvi.Presenter
 import rateus.RateUsSuccessState
 import ratesuccess.di.RateUsSuccessModule
 import ratesuccess.di.RateUsSuccessViewModel
-import ratesuccess.toParcelable
+import ratesuccess.di.toParcelable
 
-class RateUsSuccessFragment : BaseFragment() {
+class RateUsSuccessFragment : BaseFragment<RateUsSuccessState, rateus.RateUsAction, rateus.RateUsResult, app.mvi.NavigationCommand, RateUsSuccessStateParcelable, RateUsSuccessViewModel, RateUsSuccessBinding>() {
 
     override fun inflateBinding(
         inflater: LayoutInflater,
@@ -28,13 +28,12 @@ class RateUsSuccessFragment : BaseFragment() {
     ): RateUsSuccessBinding =
         RateUsSuccessBinding.inflate(inflater, container, false)
 
-    override fun createPresenter(): Presenter {
+    override fun createPresenter(): Presenter<RateUsSuccessState, rateus.RateUsAction, rateus.RateUsResult, app.mvi.NavigationCommand, RateUsSuccessStateParcelable, RateUsSuccessViewModel> {
         // Resolves the presenter from the Koin scope by the module's qualifier; no parameters are
         // passed.
         return getKoinScope().get(
             parameters = null,
             qualifier = RateUsSuccessModule.qualifier,
-            clazz = Presenter::class
         )
     }
 
@@ -54,9 +53,9 @@ class RateUsSuccessFragment : BaseFragment() {
     override fun setUpViews() {
         view?.applyImeAndNavInsets()
         // The cast relies on inflateBinding returning RateUsSuccessBinding.
-        with(binding as RateUsSuccessBinding) {
+        with(binding) {
             title.text = provider.getString(R.string.rate_success_title)
-            subTitle.text = provider.getString(R.string.rate_success_sub_title)
+            subtitle.text = provider.getString(R.string.rate_success_sub_title)
             proceedButton.applyState(
                 Button.State(
                     title = provider.getString(R.string.rate_success_close),
@@ -70,7 +69,7 @@ class RateUsSuccessFragment : BaseFragment() {
     }
 
     private fun onCloseClick(view: View) {
-        (viewModel as RateUsSuccessViewModel).onCloseClicked()
+        viewModel.onBackPressed()
     }
 
     private fun createParameters(): ParametersHolder {
@@ -85,7 +84,7 @@ class RateUsSuccessFragment : BaseFragment() {
             // Build the fragment through this factory so the state is attached as a parcelable
             // before it is shown.
             return RateUsSuccessFragment().withSavedState(
-                state = state.toParcelable()
+                state.toParcelable()
             )
         }
     }
