@@ -5,13 +5,13 @@ import android.view.ViewGroup
 import androidx.core.view.isVisible
 import com.zallavo.presentation.core.views.BaseFragment
 import com.zallavo.wallet.R
-import confirmationmodel.ConfirmationAction
+import payment.confirmation2.ResultNavigation as ConfirmationAction
 import payment.confirmation2.ConfirmationEvent
 import payment.confirmation2.ConfirmationOutcome
 import payment.confirmation2.ZaltaVoState
 import app.zaltavo.ZaltaVoModule
 import app.zaltavo.ZaltaVoPresenter
-import confirmationpresentation.mapToParcelable
+import app.zaltavo.PaymentV2StateMapper
 import app.ui.binding2.JalroTiaFragmentBinding
 import app.core.fragments.applyImeAndNavInsets
 import app.core.fragments.withSavedState
@@ -37,7 +37,7 @@ class ZaltaVoFragment :
          * back as `state`.
          */
         fun newInstance(state: ZaltaVoState) =
-            ZaltaVoFragment().withSavedState(state.mapToParcelable())
+            ZaltaVoFragment().withSavedState(PaymentV2StateMapper.toParcelable(state))
     }
 
     override fun createPresenter() =
@@ -76,7 +76,7 @@ class ZaltaVoFragment :
     }
 
     override fun render(model: ZaltaVoState) {
-        binding.overlayProgress.progressView.isVisible = model.isInProgress
+        binding.overlayProgress.progressView.isVisible = model.inProgress
         // The code is pushed back from state on every render with submit = false.
         binding.code.setCode(model.code, submit = false)
 
