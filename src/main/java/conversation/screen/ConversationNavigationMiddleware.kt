@@ -10,7 +10,7 @@ import messaging.promocode.ui.PromoCodeInput
 import messaging.promocode.ui.PromoCodeState
 import messaging.promocode.ui.PromoCodeUiEvent
 
-object ConversationNavigationMiddleware :
+internal object ConversationNavigationMiddleware :
     LoggingMiddleware<PromoCodeState, PromoCodeUiEvent, PromoCodeApplyAction, PromoCodeEffect>() {
 
     override fun bind(
@@ -31,13 +31,13 @@ object ConversationNavigationMiddleware :
                     // closes the screen.
                     it.input.let { input ->
                         when (input) {
-                            is PromoCodeInput.InputChange -> {
-                                events.accept(PromoCodeApplyAction.ApplyPromoCode(input.promotionCode.text))
+                            is PromoCodeInput.Input -> {
+                                events.accept(PromoCodeApplyAction.ApplyPromoCode(input.input.text))
                             }
-                            is PromoCodeInput.RemoveCharacters -> {
+                            is PromoCodeInput.Remove -> {
                                 events.accept(PromoCodeApplyAction.Ignore)
                             }
-                            is PromoCodeInput.ApplySuccess -> {
+                            is PromoCodeInput.Success -> {
                                 navigationCommands.accept(PromoCodeEffect.Close)
                             }
                         }
@@ -60,10 +60,10 @@ object ConversationNavigationMiddleware :
                     // A retry after an edit is ignored; after a deletion or a successful apply it
                     // closes.
                     when (it.input) {
-                        is PromoCodeInput.InputChange -> {
+                        is PromoCodeInput.Input -> {
                             events.accept(PromoCodeApplyAction.Ignore)
                         }
-                        is PromoCodeInput.RemoveCharacters, is PromoCodeInput.ApplySuccess -> {
+                        is PromoCodeInput.Remove, is PromoCodeInput.Success -> {
                             navigationCommands.accept(PromoCodeEffect.Close)
                         }
                     }
