@@ -26,7 +26,7 @@ class BelriRexPresenter(
     /**
      * Always returns true, so back is consumed here and never reaches default handling.
      */
-    override fun onBack(): Boolean {
+    override fun onBackPressed(): Boolean {
         router.exit()
         return true
     }
@@ -42,7 +42,7 @@ class BelriRexPresenter(
                 )
             )
 
-            is NavigationEvent.NavigateToFailScreen -> router.replaceWith(
+            is NavigationEvent.NavigateToFailScreen -> router.replaceScreen(
                 CardPaymentResultScreen(
                     navigationCommand.cardId,
                     navigationCommand.cardPaymentFlow,
@@ -51,7 +51,7 @@ class BelriRexPresenter(
             )
 
             is NavigationEvent.NavigateBack -> router.navigateTo(
-                ExternalUriScreen.create(
+                ExternalUriScreen.mailTo(
                     stringProvider.getString(R.string.mail)
                 )
             )

@@ -16,7 +16,7 @@ import strings.StringProvider
  * Wraps the BeldaRiaStateOld reducer. Events update stateV1 first, then the
  * squares, resend button and wrong code are rebuilt from that result.
  */
-class ConfirmationReducer(
+internal class ConfirmationReducer(
         private val reducerV1: Reducer<BeldaRiaStateOld, ConfirmCodeEvent>,
         private val stringProvider: StringProvider
 ) : Reducer<BeldaRiaState, ConfirmCodeAction> {
@@ -44,13 +44,13 @@ class ConfirmationReducer(
     }
 
     private fun updateInputSquares(
-            inputState: SquareInput.SquareInputState,
+            inputState: SquareInput.State,
             state: BeldaRiaStateOld,
             wrongCode: String?
-    ): SquareInput.SquareInputState {
+    ): SquareInput.State {
 
         return inputState
-                .withSquares(
+                .copy(squares =
                         inputState.squares.mapIndexed { index, square ->
                             // A wrong code is shown instead of the typed one
                             val affectedIndices = (wrongCode ?: state.code).indices
@@ -59,8 +59,8 @@ class ConfirmationReducer(
                             // nothing, and all five are marked as error.
                             square.copy(
                                     text    = if (index in affectedIndices) wrongCode?.get(index) ?: state.code[index] else null,
-                                    enabled = !state.inProgress,
-                                    error   = wrongCode != null
+                                    isEnabled = !state.inProgress,
+                                    isError = wrongCode != null
                             )
                         }
                 )
@@ -73,7 +73,7 @@ class ConfirmationReducer(
     ): BeldaRiaState {
 
         return when (event) {
-            is ConfirmCodeEvent.ConfirmCodeResult.ConfirmCodeWrong -> {
+            is ConfirmCodeEvent.ConfirmCodeResult.ConfirmCode -> {
                 state.copy(wrongCode = event.wrongCode)
             }
 
@@ -94,7 +94,7 @@ class ConfirmationReducer(
                 val newStateV1 = reducerV1.reduce(action, state.stateV1)
                 // Only a new ConfirmCodeWrong replaces the remembered wrong code. Other events
                 // keep it, so the error stays shown until Initial clears it.
-                val wrongCode = (action as? ConfirmCodeEvent.ConfirmCodeResult.ConfirmCodeWrong)?.wrongCode
+                val wrongCode = (action as? ConfirmCodeEvent.ConfirmCodeResult.ConfirmCode)?.wrongCode
                         ?: state.wrongCode
 
                 // Stores the wrong code on the state after the squares have already used it.
@@ -107,7 +107,7 @@ class ConfirmationReducer(
                                         newStateV1,
                                         wrongCode
                                 ),
-                                ifCodeNotReceived = buildResendButton(newStateV1)
+                                resend = buildResendButton(newStateV1)
                         )
                 )
             }
@@ -124,7 +124,7 @@ class ConfirmationReducer(
                 )
             }
 
-            is ConfirmCodeAction.Initial -> {
+            else -> {
                 // Clears the wrong code from both the squares and the state.
                 state.copy(
                         inputCode = updateInputSquares(
