@@ -26,17 +26,17 @@ class SignUpConfirmationScreen(
         return SignUpConfirmationFragment.newInstance(
             SignUpConfirmationState(
                 password = password,
-                tmpJwtToken = tempJwtToken,
+                tempJwtToken = tempJwtToken,
                 walletId = walletId,
-                headerState = Header.HeaderState(
+                header = Header.HeaderState(
                     title = stringProvider.getString(R.string.sms_confirmation_title),
                 ),
                 description = stringProvider.getFormattedString(
                     R.string.sms_confirmation_code_sent,
                     phone
                 ),
-                phoneNumber = phone,
-                resendAction = ResendAction.Timer(whenHasTime = 60L),
+                phone = phone,
+                resend = ResendAction.Timer(value = 60L),
             )
         )
     }
