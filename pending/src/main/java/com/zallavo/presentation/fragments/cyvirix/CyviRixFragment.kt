@@ -32,14 +32,14 @@ import app.signin2.CyviRixEvent
 import app.signin2.CyviRixState
 import app.cyvirix.CyviRixModule
 import app.cyvirix.CyviRixPresenter
-import cyvirix.toParcelable
+import app.cyvirix.toParcelable
 import app.verify.ResendAction
 
 /**
  * Binds the sign-in code confirmation screen to CyviRixPresenter and renders each
  * CyviRixState it emits.
  */
-class CyviRixFragment : BaseFragment<
+internal class CyviRixFragment : BaseFragment<
         CyviRixState,
         ConfirmationAction,
         ConfirmCodeResult,

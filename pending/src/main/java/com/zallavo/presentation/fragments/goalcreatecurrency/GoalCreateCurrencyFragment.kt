@@ -15,7 +15,7 @@ import app.goal.state2.GoalEvent
 import app.goal.state2.GoalNavigationEffect
 import app.calneto.GoalCreateCurrencyModule
 import app.calneto.GoalCreateCurrencyPresenter
-import calneto.toParcelable
+import app.calneto.toParcelable
 import mask.MaskFactory
 import app.ui.binding2.GoalCreateCurrencyBinding
 import app.ui.binding2.GoalsCreateCurrencyItemBinding
@@ -99,7 +99,7 @@ internal class GoalCreateCurrencyFragment :
     /**
      * Only CreateGoalFailed is handled; it is shown as an error.
      */
-    override fun onEvent(event: CreateGoalResult) {
+    override fun handleEvent(event: CreateGoalResult) {
         when (event) {
             is CreateGoalResult.CreateGoalFailed -> showError(event.error)
         }

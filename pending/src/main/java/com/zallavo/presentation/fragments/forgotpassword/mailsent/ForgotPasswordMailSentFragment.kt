@@ -13,13 +13,13 @@ import app.core.fragments.applyImeAndNavInsets
 import app.core.fragments.withSavedState
 import app.forgotpassword.mailsent.ForgotPasswordMailSentModule
 import app.forgotpassword.mailsent.ForgotPasswordMailSentPresenter
-import mailsent.toParcelable
+import app.forgotpassword.mailsent.toParcelable
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.parametersOf
 import mvi.Presenter
 
-class ForgotPasswordMailSentFragment :
+internal class ForgotPasswordMailSentFragment :
     BaseFragment<
         ForgotPasswordMailSentState,
         Any,
@@ -66,8 +66,8 @@ class ForgotPasswordMailSentFragment :
         // The button never shows a loading state here; it only opens the mail app.
         binding.supportButton.applyState(
             Button.ButtonState(
-                text = provider.getString(R.string.general_error_contact_support),
-                isLoading = false
+                title = provider.getString(R.string.general_error_contact_support),
+                loading = false
             )
         )
 
@@ -78,8 +78,8 @@ class ForgotPasswordMailSentFragment :
 
     override fun applyStatusBarStyle() {
         WindowFlagsOptions(
-            statusBarColor = R.color.ui_light_yellow_bg,
-            navigationBarColor = R.color.ui_white_bg
+            statusBarColorRes = R.color.ui_light_yellow_bg,
+            navigationBarColorRes = R.color.ui_white_bg
         ).applyTo(requireActivity().window)
     }
 
