@@ -73,7 +73,7 @@ internal class ConfirmationReducer(
     ): BeldaRiaState {
 
         return when (event) {
-            is ConfirmCodeEvent.ConfirmCodeResult.ConfirmCode -> {
+            is ConfirmCodeEvent.ConfirmCodeResult.ConfirmCodeWrong -> {
                 state.copy(wrongCode = event.wrongCode)
             }
 
@@ -94,7 +94,7 @@ internal class ConfirmationReducer(
                 val newStateV1 = reducerV1.reduce(action, state.stateV1)
                 // Only a new ConfirmCodeWrong replaces the remembered wrong code. Other events
                 // keep it, so the error stays shown until Initial clears it.
-                val wrongCode = (action as? ConfirmCodeEvent.ConfirmCodeResult.ConfirmCode)?.wrongCode
+                val wrongCode = (action as? ConfirmCodeEvent.ConfirmCodeResult.ConfirmCodeWrong)?.wrongCode
                         ?: state.wrongCode
 
                 // Stores the wrong code on the state after the squares have already used it.

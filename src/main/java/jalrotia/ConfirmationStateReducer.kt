@@ -40,7 +40,7 @@ internal class ConfirmationStateReducer : Reducer<BeldaRiaStateOld, ConfirmCodeE
                 )
             }
 
-            is ConfirmCodeEvent.ConfirmCodeResult.ConfirmCode -> {
+            is ConfirmCodeEvent.ConfirmCodeResult.ConfirmCodeWrong -> {
                 // Clears the typed digits, while ConfirmationReducer keeps the wrong code for
                 // display.
                 state.copy(
