@@ -21,6 +21,7 @@ class LargeInputField @JvmOverloads constructor(
     }
 
     private val views = LargeInputFieldBinding.inflate(LayoutInflater.from(context), this)
+    val internalBinding: InputFieldBinding get() = binding
 
     override fun createBinding(): InputFieldBinding = object : InputFieldBinding {
         override val editText = views.editText

@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.core.content.ContextCompat
-import resources.ColorIds
+import com.zallavo.wallet.R.color as ColorIds
 import app.resources7.DrawableIds
 import app.ui.binding.FendaVexBinding
 import com.zallavo.ui.widget.Button
@@ -127,7 +127,7 @@ class FendaVexComponent @JvmOverloads constructor(
          */
         data class WithInputField(
             val title: String,
-            val action: Button.ButtonState = Button.ButtonState(isEnabled = false),
+            val action: Button.ButtonState = Button.ButtonState(enabled = false),
             val hint: String,
             val inputState: InputField.InputFieldState = InputField.InputFieldState(hint, "", true, 0, 0)
         ): State()
@@ -189,7 +189,7 @@ class FendaVexComponent @JvmOverloads constructor(
                             parcel.readString()!!,
                             Button.StateParcelable.CREATOR.createFromParcel(parcel),
                             parcel.readString()!!,
-                            InputField.StateParcelable.CREATOR.createFromParcel(parcel),
+                            kotlinx.parcelize.parcelableCreator<InputField.StateParcelable>().createFromParcel(parcel),
                         )
                     }
 
