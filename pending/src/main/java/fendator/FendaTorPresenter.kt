@@ -35,7 +35,7 @@ constructor(
 
     // Always consumes back by returning true after goBack, so no other back handling runs.
     override fun onBackPressed(): Boolean {
-        router.goBack()
+        router.exit()
         return true
     }
 
@@ -44,8 +44,8 @@ constructor(
 
             // Opens the external URI named by R.string.mail.
             ConfirmationNavigation.GoBack ->
-                router.openScreen(
-                    ExternalUriScreen.create(
+                router.navigateTo(
+                    ExternalUriScreen.mailTo(
                         stringProvider.getString(R.string.mail)
                     )
                 )
@@ -82,13 +82,13 @@ constructor(
 
             // Leaves this screen by going back instead of opening a sign-in screen.
             ConfirmationNavigation.GoToSignIn -> {
-                router.goBack()
+                router.exit()
             }
 
             is ConfirmationNavigation.ShowResetLinkSent ->
                 router.navigateTo(ForgotPasswordMailSentScreen(navigationCommand.destination)).also {
                     // The next-step event is sent only after the navigation call has returned.
-                    dispatchEvent(ConfirmationEvent.ConfirmationStepEvent.ConfirmationStepEventNext)
+                    dispatch(ConfirmationEvent.ConfirmationStepEvent.ConfirmationStepEventNext)
                 }
         }
     }

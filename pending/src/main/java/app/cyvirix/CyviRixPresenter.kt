@@ -1,7 +1,7 @@
 package app.cyvirix
 
 import mvi.BasePresenter
-import app.navigation.Router
+import app.di7.AppComponent
 import app.navigation.screens.CountryOfResidenceScreen
 import app.navigation.screens.ExternalUriScreen
 import app.navigation.screens.PhoneCheckScreen
@@ -15,7 +15,7 @@ import app.signin2.CyviRixState
 import signin.confirmation.CyviRixStore
 
 internal class CyviRixPresenter(
-    private val router: Router,
+    private val router: AppComponent,
     private val stringProvider: StringProvider,
     store: CyviRixStore,
     private val appLanguageProvider: AppLanguageProvider
@@ -47,8 +47,8 @@ internal class CyviRixPresenter(
                 RegisterPassCodeScreen(
                     it.walletId,
                     it.restApiToken,
-                    retrieveRecoveryToken = false,
-                    isRedirectedFromCrash = true,
+                    isRegistrationFlow = false,
+                    isAuthorizationFlow = true,
                     serializedNextAction = it.serializedNextAction,
                     stringProvider = stringProvider
                 )
@@ -72,7 +72,7 @@ internal class CyviRixPresenter(
 
         is NavigationAction.MailTo -> {
             // Opens an external URI screen built from the action's mail address.
-            router.navigateTo(ExternalUriScreen.fromMail(navigationCommand.mail))
+            router.navigateTo(ExternalUriScreen.mailTo(navigationCommand.mail))
         }
     }
 }

@@ -26,9 +26,9 @@ class CardPaymentScreen(
         if (cardPaymentFlow is Flow.CardIssueFlow) {
             paymentInteractor.onHold()
         }
-        return CardPaymentFragment.newInstance(
+        return CardPaymentFragment.create(
             CardPaymentState(
-                paymentFlow = cardPaymentFlow,
+                cardPaymentFlow = cardPaymentFlow,
                 initialArgs = initialArgs,
                 startWithPreCalc = startWithPreCalc,
             )

@@ -16,10 +16,10 @@ data class DalreTecScreen(
     /**
      * dalreTecDescriptionRes must be a valid string resource id for stringProvider.
      */
-    override fun createFragment(): DalreTecFragmentV2 {
-        return DalreTecFragmentV2.newInstance(
+    override fun createFragment(): androidx.fragment.app.Fragment {
+        return DalreTecFragmentV2.create(
             DalreTecState(
-                description = stringProvider.getString(dalreTecDescriptionRes)
+                dalreTecDescription = stringProvider.getString(dalreTecDescriptionRes)
             )
         )
     }

@@ -25,14 +25,14 @@ class LimitsVerificationScreen2(
      * The documents section always starts collapsed. Its collapse button uses the limits
      * verification title, and continue reuses the sender continue string.
      */
-    override fun createFragment(): LimitsVerificationDialog = LimitsVerificationDialog.newInstance(
+    override fun createFragment(): androidx.fragment.app.Fragment = LimitsVerificationDialog.newInstance(
         LimitsVerificationState(
             amount = amount,
             continueButton = Button.State(
                 title = stringProvider.getString(R.string.c2c_sender_continue)
             ),
-            collapsibleState = LimitsVerificationState.DocumentsCollapsibleState.Collapsed(
-                collapseButton = Button.State(
+            documents = LimitsVerificationState.DocumentsCollapsibleState.Collapsed(
+                documentsButton = Button.State(
                     title = stringProvider.getString(R.string.limits_verification_title),
                 )
             )

@@ -17,11 +17,11 @@ class RequestNotificationsScreen(
      * isPreviouslyTotallyDeclined is stored under the state field previouslyTotallyDeclined.
      */
     override fun createFragment(): RequestNotificationsFragment {
-        return RequestNotificationsFragment.newInstance(
+        return RequestNotificationsFragment.create(
             RequestNotificationsState(
                 serializedNextAction = serializedNextAction,
                 screenName = screenName,
-                previouslyTotallyDeclined = isPreviouslyTotallyDeclined
+                isPreviouslyTotallyDeclined = isPreviouslyTotallyDeclined
             )
         )
     }

@@ -5,13 +5,13 @@ import android.view.ViewGroup
 import androidx.core.view.isVisible
 import com.zallavo.presentation.core.views.BaseFragment
 import com.zallavo.wallet.R
-import confirmationmodel.ConfirmationAction
+import payment.confirmation2.ResultNavigation as ConfirmationAction
 import payment.confirmation2.ConfirmationEvent
 import payment.confirmation2.ConfirmationOutcome
 import payment.confirmation2.ZaltaVoState
 import app.zaltavo.ZaltaVoModule
 import app.zaltavo.ZaltaVoPresenter
-import confirmationpresentation.mapToParcelable
+import app.zaltavo.PaymentV2StateMapper
 import app.ui.binding2.JalroTiaFragmentBinding
 import app.core.fragments.applyImeAndNavInsets
 import app.core.fragments.withSavedState
@@ -19,7 +19,7 @@ import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import mvi.Presenter
-import viewclicks.clicks
+import com.jakewharton.rxbinding3.view.clicks
 
 class ZaltaVoFragment :
     BaseFragment<
@@ -37,7 +37,7 @@ class ZaltaVoFragment :
          * back as `state`.
          */
         fun newInstance(state: ZaltaVoState) =
-            ZaltaVoFragment().withSavedState(state.mapToParcelable())
+            ZaltaVoFragment().withSavedState(PaymentV2StateMapper.toParcelable(state))
     }
 
     override fun createPresenter() =
@@ -62,21 +62,21 @@ class ZaltaVoFragment :
             provider.getString(R.string.sms_confirmation_if_code_not_received)
 
         val disposable = binding.resendCode.clicks()
-            .subscribe { viewModel.onEvent(ConfirmationEvent.ChangeNumberClicked) }
+            .subscribe { viewModel.dispatch(ConfirmationEvent.ChangeNumberClicked) }
         disposables.add(disposable)
-        binding.email.setOnClickListener { viewModel.onEvent(ConfirmationEvent.ResendClicked) }
+        binding.email.setOnClickListener { viewModel.dispatch(ConfirmationEvent.ResendClicked) }
         binding.keyboard.setDeleteButton(R.drawable.ic_delete) {
-            viewModel.onEvent(ConfirmationEvent.BackspaceClicked)
+            viewModel.dispatch(ConfirmationEvent.BackspaceClicked)
         }
         binding.keyboard.setKeyboardClickListener {
-            viewModel.onEvent(
+            viewModel.dispatch(
                 ConfirmationEvent.OnDigitClick(it.toChar())
             )
         }
     }
 
     override fun render(model: ZaltaVoState) {
-        binding.overlayProgress.progressView.isVisible = model.isInProgress
+        binding.overlayProgress.progressView.isVisible = model.inProgress
         // The code is pushed back from state on every render with submit = false.
         binding.code.setCode(model.code, submit = false)
 
