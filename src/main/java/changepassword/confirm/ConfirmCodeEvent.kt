@@ -27,7 +27,7 @@ internal sealed class ConfirmCodeEvent : ConfirmCodeAction {
         /**
          * Despite the result name, this holds the code that was rejected.
          */
-        data class ConfirmCodeWrong(val wrongCode: String) : ConfirmCodeResult()
+        data class ConfirmCode(val wrongCode: String) : ConfirmCodeResult()
         object ConfirmCodeSucceeded : ConfirmCodeResult()
     }
 
