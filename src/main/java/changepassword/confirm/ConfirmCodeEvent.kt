@@ -24,10 +24,7 @@ internal sealed class ConfirmCodeEvent : ConfirmCodeAction {
     }
 
     sealed class ConfirmCodeResult : ConfirmCodeEvent() {
-        /**
-         * Despite the result name, this holds the code that was rejected.
-         */
-        data class ConfirmCode(val wrongCode: String) : ConfirmCodeResult()
+        data class ConfirmCodeWrong(val wrongCode: String) : ConfirmCodeResult()
         object ConfirmCodeSucceeded : ConfirmCodeResult()
     }
 

@@ -27,14 +27,14 @@ internal object ClickThrottleMiddleware : LoggingMiddleware<BeldaRiaState, Confi
         navigationCommands: Consumer<ConfirmCodeRoute>
     ): Observable<ConfirmCodeAction> =
         actions
-            .ofType(ConfirmCodeEvent.ConfirmCodeResult.ConfirmCode::class.java)
+            .ofType(ConfirmCodeEvent.ConfirmCodeResult.ConfirmCodeWrong::class.java)
             .debounce(1000, TimeUnit.MILLISECONDS)
             .map(::mapClickToAction)
 
     /**
      * Map a wrong code result to the initial action
      */
-    private fun mapClickToAction(result: ConfirmCodeEvent.ConfirmCodeResult.ConfirmCode): ConfirmCodeAction {
+    private fun mapClickToAction(result: ConfirmCodeEvent.ConfirmCodeResult.ConfirmCodeWrong): ConfirmCodeAction {
         // The confirmation id carried by the wrong result is dropped; the same Initial action is
         // always returned.
         return ConfirmCodeAction.Initial
