@@ -82,6 +82,11 @@ data class ExternalUrlScreen(
             followAppDarkModeSettings = false,
         )
 
+        fun products() = ExternalUrlScreen(
+            url = "https://www.wallet-provider.example/info/en/products",
+            followAppDarkModeSettings = false,
+        )
+
         fun userAgreement() = ExternalUrlScreen(
             url = "https://www.wallet-provider.example/documents/user-agreement",
             followAppDarkModeSettings = false,

@@ -7,7 +7,7 @@ import app.receiver.state.isRussia
 import app.transfer3.FormEvent2
 import com.zallavo.wallet.R
 import strings.StringProvider
-import app.input.InputMask
+import app.screening.InputMask
 
 internal class FieldStateReducer constructor(
     private val stringProvider: StringProvider,
@@ -26,7 +26,7 @@ internal class FieldStateReducer constructor(
      * uses the Latin set.
      */
     private fun selectAlphabet(state: ReceiverStateData) =
-        if (state.isRussia() && isWbank) cyrillicChars
+        if (state.isRussia && isWbank) cyrillicChars
         else latinChars
     private fun applyValueChange(action: FormEvent2.NameChangedEvent, state: ReceiverStateData) =
         when (action) {
@@ -37,10 +37,10 @@ internal class FieldStateReducer constructor(
                 state.copy(
                     firstName = action.value,
                     firstNameCursor = action.cursor,
-                    firstNameError = credentialsValidator.validate(
+                    firstNameError = credentialsValidator.isValid(
                         action.value,
                         selectAlphabet(state),
-                        isWbank && state.isRussia()
+                        isWbank && state.isRussia
                     )?.run { stringProvider.getString(this) }
                 )
             }
@@ -49,10 +49,10 @@ internal class FieldStateReducer constructor(
                 state.copy(
                     lastName = action.value,
                     lastNameCursor = action.cursor,
-                    lastNameError = credentialsValidator.validate(
+                    lastNameError = credentialsValidator.isValid(
                         action.value,
                         selectAlphabet(state),
-                        isWbank && state.isRussia()
+                        isWbank && state.isRussia
                     )?.run { stringProvider.getString(this) }
                 )
             }
@@ -61,10 +61,10 @@ internal class FieldStateReducer constructor(
                 state.copy(
                     middleName = action.value,
                     middleNameCursor = action.cursor,
-                    middleNameError = credentialsValidator.validate(
+                    middleNameError = credentialsValidator.isValid(
                         action.value,
                         selectAlphabet(state),
-                        isWbank && state.isRussia()
+                        isWbank && state.isRussia
                     )?.run { stringProvider.getString(this) }
                 )
             }
@@ -78,12 +78,12 @@ internal class FieldStateReducer constructor(
             FormEvent2.ScreeningEvent.ScreeningStarted -> {
                 state.copy(
                     middleNameCheckBox = false,
-                    inputMask = InputMask.Started
+                    screening = InputMask.Screening
                 )
             }
             is FormEvent2.ScreeningEvent.ScreeningBoxChanged -> {
                 state.copy(
-                    screening = action.isChecked
+                    screened = action.isChecked
                 )
             }
 
@@ -91,7 +91,7 @@ internal class FieldStateReducer constructor(
                 // loading is set here and turned off again only by Continue.
                 state.copy(
                     middleNameCheckBox = false,
-                    inputMask = InputMask.Finished,
+                    screening = InputMask.Screened,
                     loading = true
                 )
             }
@@ -99,7 +99,7 @@ internal class FieldStateReducer constructor(
             FormEvent2.ScreeningEvent.ScreeningInProgress -> {
                 state.copy(
                     middleNameCheckBox = false,
-                    inputMask = InputMask.InProgress
+                    screening = InputMask.Rescreening
                 )
             }
         }
@@ -114,22 +114,22 @@ internal class FieldStateReducer constructor(
                 // Continue ends screening. It clears the mask and loading, and sets the checkbox,
                 // which AddressFieldReducer may then override.
                 state.copy(
-                    middleNameCheckBox = true, inputMask = InputMask.NoMask, loading = false
+                    middleNameCheckBox = true, screening = InputMask.NoMask, loading = false
                 )
             }
 
             is FormEvent2.NameChangedEvent -> {
                 // Any name edit drops methods, so results from before the edit are not kept.
-                applyValueChange(action, state).copy(methods = null)
+                applyValueChange(action, state).copy(error = null)
             }
 
             is FormEvent2.OnError -> {
                 // An error fills methods and clears the checkbox. Refresh reverses both.
-                state.copy(methods = action.error, middleNameCheckBox = false)
+                state.copy(error = action.error, middleNameCheckBox = false)
             }
 
             FormEvent2.Refresh -> {
-                state.copy(methods = null, middleNameCheckBox = true)
+                state.copy(error = null, middleNameCheckBox = true)
             }
 
             is FormEvent2.Clear -> {
