@@ -36,7 +36,7 @@ private fun buildFeeDetails(
     stringResources: StringProvider,
     fee: Fee2,
 ) = DetailsComponent.Detail(
-    title = if (customFee == null) {
+    text = if (customFee == null) {
         SpannedString(stringResources.getString(R.string.c2c_precalc_commission))
     } else {
         SpannedString(customFee)
@@ -46,7 +46,7 @@ private fun buildFeeDetails(
             // amount, including its leading space.
             val start = length
             // The non-breaking space keeps the currency code and amount on one line.
-            append(" ${fee.amount.currency.code}\u00a0${fee.amount.value}")
+            append(" ${fee.amount.currency.name}\u00a0${fee.amount.value}")
             setSpan(
                 StyleSpan(Typeface.BOLD),
                 start,
@@ -72,25 +72,25 @@ fun buildDetails(
     isEditVisible: Boolean = false,
     customFee: String? = null,
 ) = DetailsComponent.State(
-    from = precalc.from,
+    amountFrom = precalc.from,
     countryFrom = TransferCountry(
         code = countyFrom.code,
-        currency = countyFrom.name,
-        isoISO2 = countyFrom.iso2,
-        imageUrl = countyFrom.flag
+        name = countyFrom.name,
+        isoA2 = countyFrom.iso2,
+        flag = countyFrom.flag
     ),
-    to = precalc.to,
+    amountTo = precalc.to,
     countryTo = TransferCountry(
         code = countyTo.code,
-        currency = countyTo.name,
-        isoISO2 = countyTo.iso2,
-        imageUrl = countyTo.flag
+        name = countyTo.name,
+        isoA2 = countyTo.iso2,
+        flag = countyTo.flag
     ),
-    detailList = buildDetailList(precalc, stringResources, methods, customFee),
-    promoButton = Button.State(promoCode ?: stringResources.getString(R.string.c2c_has_promo_code), isLoading = false),
-    promoEntered = promoCode.isNullOrBlank().not(),
+    details = buildDetailList(precalc, stringResources, methods, customFee),
+    promoCode = Button.State(promoCode ?: stringResources.getString(R.string.c2c_has_promo_code), loading = false),
+    hasPromoCode = promoCode.isNullOrBlank().not(),
     showPromoCode = showPromoCode,
-    editable = isEditVisible
+    isEditVisible = isEditVisible
 )
 
 /**
@@ -110,8 +110,8 @@ private fun buildDetailList(
                 DetailsComponent.Detail(
                     stringResources.getFormattedString(
                         R.string.c2c_precalc_conversion_rate,
-                        it.from.currency,
-                        it.to.currency,
+                        it.from.name,
+                        it.to.name,
                         numberFormat.format(BigDecimal(it.rate))
                     )
                 )
