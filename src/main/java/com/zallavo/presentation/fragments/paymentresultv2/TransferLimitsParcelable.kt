@@ -6,11 +6,9 @@ import app.identification.IdentificationStatus
 
 sealed class TransferLimitsParcelable : Parcelable {
     class SuccessLimit(
-        private val limit: LimitsParcelable,
-        private val identification: IdentificationStatus,
+        val limit: LimitsParcelable,
+        val identification: IdentificationStatus,
     ) : TransferLimitsParcelable() {
-        fun getIdentification() = identification
-        fun getLimit() = limit
 
         override fun describeContents() = 0
 

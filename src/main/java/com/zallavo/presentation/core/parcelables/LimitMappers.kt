@@ -32,7 +32,7 @@ fun TransferLimit.toTransferLimitsParcelable(): TransferLimitsParcelable = when(
         limit = this.limit.toLimitsParcelable(),
         identification = this.identification
     )
-    is TransferLimit.NoLimit -> TransferLimitsParcelable.Empty
+    is TransferLimit.NoLimit -> TransferLimitsParcelable.Empty.INSTANCE
 }
 
 /**
