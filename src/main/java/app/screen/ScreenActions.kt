@@ -8,4 +8,22 @@ interface ScreenActions : FormActions, NavigationActions, ReceiverScreen,
     OptionActions
  {
     fun trackRegistrationCompleted(): io.reactivex.Completable
+    // Card-form tracking (app.payment7.ActionEffects).
+    fun dismissClicked(): io.reactivex.Completable
+    fun idle(): io.reactivex.Completable
+    fun retryClicked(): io.reactivex.Completable
+    fun saveCardDisabled(): io.reactivex.Completable
+    fun saveCardEnabled(): io.reactivex.Completable
+    fun cancelClicked(): io.reactivex.Completable
+    fun confirmClicked(): io.reactivex.Completable
+    fun scanClicked(): io.reactivex.Completable
+    fun buttonClicked(): io.reactivex.Completable
+    fun cvcFocused(): io.reactivex.Completable
+    fun expireFocused(): io.reactivex.Completable
+    fun backClicked(): io.reactivex.Completable
+    fun closeClicked(): io.reactivex.Completable
+    fun resetClicked(): io.reactivex.Completable
+    fun submitClicked(): io.reactivex.Completable
+    fun panFocused(): io.reactivex.Completable
+    fun nameFocused(): io.reactivex.Completable
 }

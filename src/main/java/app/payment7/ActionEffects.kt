@@ -12,7 +12,7 @@ import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 
 // Analytics-only effects: each tracking call runs and the stream emits no actions.
-open class ActionEffects<S : ViewState, A : Action2, NC : NavigationCommand, out E : Event>(
+open class ActionEffects<S : ViewState, A : Action2, NC : NavigationCommand, E : Event>(
         private val analytics: ScreenActions,
         private val amplitudeProvider: Amplitude3,
 ) : LoggingMiddleware<S, A, E, NC>() {
