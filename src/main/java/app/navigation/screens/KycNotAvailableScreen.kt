@@ -7,7 +7,7 @@ import navigation.Screen
  * Takes no arguments, so one shared object serves every navigation.
  */
 object KycNotAvailableScreen : Screen() {
-    override fun createFragment(): KycIsNotAvailableFragment {
+    override fun createFragment(): androidx.fragment.app.Fragment {
         return KycIsNotAvailableFragment.newInstance()
     }
 }
