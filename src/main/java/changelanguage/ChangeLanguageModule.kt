@@ -73,6 +73,8 @@ object ChangeLanguageModule {
     ) = module.apply {
         factory { params -> createChangeLanguagePresenter(this, params) }
 
+        factory { reducer.ConversationsListStateReducer(get()) }
+
         factory(qualifier) { params -> createChangeLanguageStore(this, params) }
 
         // Reads the current state once, when this factory is resolved.
