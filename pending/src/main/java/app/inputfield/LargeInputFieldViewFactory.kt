@@ -36,7 +36,7 @@ class LargeInputFieldViewFactory(
 
         return LargeInputField(divView.context, state).apply {
             // Each callback captures the id, so the listener knows which field raised the event.
-            setOnStateChanged { notifyStateChanged(id, it) }
+            onStateChanged = { notifyStateChanged(id, it) }
             setOnIconClick { notifyIconClick(id) }
             setOnClick { notifyClick(id) }
         }

@@ -95,7 +95,7 @@ class OptionsAdapter(
             binding.input.applyState(item.state)
             // Replaced on every bind, like the spinner listener, so state changes go to the id of
             // the item bound now.
-            binding.input.setOnStateChanged { onCustomInputChanged(item.id, it) }
+            binding.input.onStateChanged = { onCustomInputChanged(item.id, it) }
         }
     }
 

@@ -51,7 +51,7 @@ internal class MessageViewFactory(
         }
         val initialState = stateHelper.fromJson(props)
         val view = MessageView(divView.context, initialState)
-        view.setOnStateChanged { onStateChanged.invoke(id, it) }
+        view.onStateChanged = { onStateChanged.invoke(id, it) }
         view.setOnLinkClick { onLinkClick(id) }
         view.setOnCloseClick { onCloseClick(id) }
         view.setOnActionClick { onActionClick(id) }

@@ -84,11 +84,11 @@ internal class BeldaRiaFragment : BaseFragment<
 
         binding.description.text = provider.getString(R.string.sms_confirmation_enter_code)
 
-        binding.header.setOnBackClick {
+        binding.header.onBackClick = {
             viewModel.onBackPressed()
         }
 
-        binding.codeInput.setOnStateChanged {
+        binding.codeInput.onStateChanged = {
             // This runs before OnInputChanged, so the diff is taken against the code held before
             // this change is reported.
             syncCodeInput(it)

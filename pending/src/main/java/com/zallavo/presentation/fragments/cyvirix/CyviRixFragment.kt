@@ -130,8 +130,8 @@ internal class CyviRixFragment : BaseFragment<
             showKeyboardFromFragment()
         }, 100)
         // Wire presenter actions to UI callbacks
-        binding.header.setOnBackClick { viewModel.onBackPressed() }
-        binding.codeInput.setOnStateChanged { squareInputState ->
+        binding.header.onBackClick = { viewModel.onBackPressed() }
+        binding.codeInput.onStateChanged = { squareInputState ->
             syncCodeInput(squareInputState)
             // Runs after syncCodeInput, so the key events are dispatched before the full widget
             // state.

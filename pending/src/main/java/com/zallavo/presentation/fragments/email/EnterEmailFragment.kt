@@ -61,8 +61,8 @@ class EnterEmailFragment : BaseFragment<
         getBinding().apply {
             signUpGoogleButton.setIcon(iconRes = R.drawable.ic_google, colorTint = true)
             signUpGoogleButton.setOnClickListener { onGoogleSignUpClick() }
-            header.setOnBackClick { onBackClick() }
-            emailInput.setOnStateChanged { onEmailChanged(state = it) }
+            header.onBackClick = { onBackClick() }
+            emailInput.onStateChanged = { onEmailChanged(state = it) }
             proceedButton.setOnClickListener { onSignUpClick() }
         }
     }

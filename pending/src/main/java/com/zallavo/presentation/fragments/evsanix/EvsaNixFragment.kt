@@ -100,7 +100,7 @@ internal class EvsaNixFragment : BaseFragment<EvsaNixState, PromoAction, EventWr
 
         binding.evsaNixContainer.addView(divView)
 
-        binding.evsaNixHeader.setOnBackClick { viewModel.onBackPressed() }
+        binding.evsaNixHeader.onBackClick = { viewModel.onBackPressed() }
 
         binding.evsaNixSwipeToRefresh.setOnRefreshListener {
             viewModel.dispatch(PromoAction.Refresh)

@@ -159,7 +159,7 @@ class GenerateQrCodeFragment : BaseFragment<
     }
 
     private fun setupHeader() {
-        binding.header.setOnBackClick {
+        binding.header.onBackClick = {
             navigateBack()
         }
 

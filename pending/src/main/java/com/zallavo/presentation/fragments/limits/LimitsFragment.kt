@@ -69,7 +69,7 @@ class LimitsFragment :
     override fun setUpViews() {
         view?.applyImeAndNavInsets()
         binding.header.bindState(Header.HeaderState(title = resourceProvider.getString(R.string.limits_title)))
-        binding.header.setOnBackClick { viewModel.onBackPressed() }
+        binding.header.onBackClick = { viewModel.onBackPressed() }
         binding.refresher.setOnRefreshListener { viewModel.dispatch(UpdateState.OnRefresh(true)) }
         adapter = LimitsAdapter(
             onAdd = { viewModel.dispatch(UpdateState.Loading) },

@@ -62,7 +62,7 @@ class MailFragment :
 
     override fun setUpViews() {
         view?.applyImeAndNavInsets()
-        binding.header.setOnBackClick { viewModel.onBackPressed() }
+        binding.header.onBackClick = { viewModel.onBackPressed() }
         binding.header.bindState(Header.HeaderState(title = resourceProvider.getString(R.string.mail_title)))
         // The pull gesture is off; render alone drives the spinner, turning it on while email info
         // is absent.

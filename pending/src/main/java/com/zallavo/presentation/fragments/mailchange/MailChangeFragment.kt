@@ -63,14 +63,14 @@ class MailChangeFragment() :
     override fun setUpViews() {
         view?.applyImeAndNavInsets()
 
-        binding.header.setOnBackClick {
+        binding.header.onBackClick = {
             // The header's back tap goes to the view model, the same as a BackPressHandler would.
             viewModel.onBackPressed()
         }
 
         // Every input change goes out as an intent, and render() then pushes the resulting field
         // state back in.
-        binding.emailInput.setOnStateChanged { state ->
+        binding.emailInput.onStateChanged = { state ->
             viewModel.dispatch(MailChangeIntent.OnInputEmailChanged(state))
         }
 

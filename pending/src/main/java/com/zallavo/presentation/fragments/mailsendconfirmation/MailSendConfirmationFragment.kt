@@ -78,7 +78,7 @@ class MailSendConfirmationFragment : BaseFragment<
         handler.postDelayed({
             showKeyboardFromFragment()
         }, 100)
-        binding.header.setOnBackClick {
+        binding.header.onBackClick = {
             viewModel.onBackPressed()
         }
         // handleInputChange diffs against the still-rendered state.inputCode, so it runs before

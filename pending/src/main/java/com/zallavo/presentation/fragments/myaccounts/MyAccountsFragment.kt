@@ -50,7 +50,7 @@ class MyAccountsFragment :
         }
 
         with(binding) {
-            header.setOnBackClick { viewModel.goBack() }
+            header.onBackClick = { viewModel.goBack() }
             // The swipe spinner is cleared at once. While the refresh runs, progress shows through
             // rootLoading in render.
             swipeToRefresh.setOnRefreshListener {

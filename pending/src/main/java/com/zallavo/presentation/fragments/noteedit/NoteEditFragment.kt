@@ -65,7 +65,7 @@ class NoteEditFragment :
         // A local copy lets the listener lambdas below capture this binding instance instead of
         // reading the property again later.
         val binding = binding
-        binding.header.setOnBackClick {
+        binding.header.onBackClick = {
             viewModel.onBackClick()
         }
         binding.proceed.setOnClickListener {
@@ -88,7 +88,7 @@ class NoteEditFragment :
             // comes back through render.
             viewModel.onEvent(ScreenEvent.TextChanged("")) }
 
-        binding.text.setOnStateChanged { viewModel.onEvent(EditEvent.InputChanged(it)) }
+        binding.text.onStateChanged = { viewModel.onEvent(EditEvent.InputChanged(it)) }
 
         binding.text.setEndIconColor(R.color.ui_black_coral)
     }

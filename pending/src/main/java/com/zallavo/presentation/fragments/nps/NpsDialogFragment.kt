@@ -112,14 +112,14 @@ class NpsDialogFragment : BaseBottomSheetDialogFragment<NpsDialogBinding, NpsPre
         localBinding.editText.internalBinding.editText().setLines(8)
         localBinding.editText.internalBinding.editText().setGravity(Gravity.TOP)
         localBinding.editText.internalBinding.inputLayout().isHintEnabled = false
-        localBinding.editText.setOnStateChanged({
+        localBinding.editText.onStateChanged = {
             this.viewModel.onEvent(
                 NpsEvent.InputFieldChangedEvent(
                     /* stateChanged = */
                     it
                 )
             )
-        })
+        }
         localBinding.close.setOnClickListener({ this.viewModel.onCloseClicked() })
         localBinding.keyboard.setKeyboardClickListener({
             this.viewModel.onEvent(

@@ -140,7 +140,7 @@ class OperationDetailsFragment :
 
     override fun initViews() {
         view?.applyImeAndNavInsets()
-        binding.header.setOnBackClick { viewModel.navigateBack() }
+        binding.header.onBackClick = { viewModel.navigateBack() }
         binding.swipeRefresh.setOnRefreshListener {
             viewModel.dispatch(ScreenEvent.OnForceRefresh)
             // The refresh spinner is hidden at once; loading progress is shown by the loader bound

@@ -126,7 +126,7 @@ class ProfileRootFragment : BaseFragment<ProfileRootStateImpl, ProfileRootAction
                 isRefreshing = false
             }
         }
-        binding.header.setOnBackClick {
+        binding.header.onBackClick = {
             viewModel.navigateBack()
         }
     }

@@ -59,7 +59,7 @@ class ProfileSubFragment :
         applyImeAndNavInsets(binding.root)
         // The title is set once here from state, and render never changes it.
         binding.header.bindState(Header.HeaderState(title = provider.getString(state.category.nameResId)))
-        binding.header.setOnBackClick { viewModel.onBackPressed() }
+        binding.header.onBackClick = { viewModel.onBackPressed() }
 
         binding.itemsList.layoutManager = LinearLayoutManager(requireActivity())
         // hasIcon looks up state.pages by the decoration's item index, so that list must match

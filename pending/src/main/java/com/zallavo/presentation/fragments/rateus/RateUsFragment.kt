@@ -74,7 +74,7 @@ class RateUsFragment :
         view?.applyImeAndNavInsets()
 
         with(binding) {
-            header.setOnBackClick {
+            header.onBackClick = {
                 viewModel.close()
             }
 
@@ -93,7 +93,7 @@ class RateUsFragment :
             // applies the result to the field.
             reviewText.setOnIconClick { viewModel.dispatch(RateUsAction.OnTextChanged("")) }
 
-            reviewText.setOnStateChanged { viewModel.dispatch(InputAction.OnInputChanged(it)) }
+            reviewText.onStateChanged = { viewModel.dispatch(InputAction.OnInputChanged(it)) }
 
             // Focus the review input and open the keyboard once the field is about to be drawn.
             reviewText.textView.apply {

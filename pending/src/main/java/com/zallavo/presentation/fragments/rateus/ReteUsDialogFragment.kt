@@ -72,7 +72,7 @@ class ReteUsDialogFragment :
             viewModel.dispatch(RateUsAction.OnTextChanged(""))
         }
 
-        reviewField.setOnStateChanged {
+        reviewField.onStateChanged = {
             viewModel.dispatch(InputAction.OnInputChanged(it))
         }
 

@@ -88,7 +88,7 @@ internal class ReferralFragment() :
                 title = provider.getString(R.string.referral_title)
             )
         )
-        binding.header.setOnBackClick { onNavigateBack() }
+        binding.header.onBackClick = { onNavigateBack() }
 
         binding.recycler.adapter = adapter
         binding.recycler.q(

@@ -28,7 +28,7 @@ class CountryOfResidenceFragment : BaseFragment() {
         view?.applyImeAndNavInsets()
 
         with(binding) {
-            header.setOnBackClick { viewModel .onBack() }
+            header.onBackClick = { viewModel .onBack() }
             description.text = provider .getString(R.string.country_of_residence_description)
             residenceSpinner.setOnClickListener { viewModel .dispatch(CitizenshipAction.Submit) }
             citizenshipSpinner.setOnClickListener { viewModel .dispatch(CitizenshipAction.Cancel) }

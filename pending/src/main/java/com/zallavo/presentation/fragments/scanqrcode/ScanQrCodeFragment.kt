@@ -138,7 +138,7 @@ internal class ScanQrCodeFragment : BaseFragment<ScanQrCodeState, ScanResult, Sc
             )
         )
 
-        binding.header.setOnBackClick {
+        binding.header.onBackClick = {
             viewModel.onBack()
         }
     }

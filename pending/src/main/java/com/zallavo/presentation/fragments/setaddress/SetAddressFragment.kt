@@ -150,18 +150,18 @@ internal class SetAddressFragment : BaseFragment<
     override fun setUpViews() = with(binding) {
         view?.applyImeAndNavInsets()
 
-        header.setOnBackClick { onBackClicked() }
+        header.onBackClick = { onBackClicked() }
 
         country.setOnClickListener(::onUseCurrentLocationClicked)
 
         proceed.setOnClickListener(::onEnterManuallyClicked)
 
-        postCode.setOnStateChanged(::onStreetNumberChanged)
-        city.setOnStateChanged(::onCityChanged)
-        streetName.setOnStateChanged(::onFlatNumberChanged)
-        streetNumber.setOnStateChanged(::onFloorChanged)
-        flatNumber.setOnStateChanged(::onCountryNameChanged)
-        streetNameApplicable.setOnStateChanged(::onStreetNameNotApplicableChanged)
+        postCode.onStateChanged = ::onStreetNumberChanged
+        city.onStateChanged = ::onCityChanged
+        streetName.onStateChanged = ::onFlatNumberChanged
+        streetNumber.onStateChanged = ::onFloorChanged
+        flatNumber.onStateChanged = ::onCountryNameChanged
+        streetNameApplicable.onStateChanged = ::onStreetNameNotApplicableChanged
 
         attachMapView()
     }

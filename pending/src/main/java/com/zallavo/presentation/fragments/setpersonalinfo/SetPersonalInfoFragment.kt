@@ -65,7 +65,7 @@ class SetPersonalInfoFragment :
 
         header
             .apply {
-                setOnBackClick { viewModel.onBack() }
+                onBackClick = { viewModel.onBack() }
             }
 
         messageView
@@ -76,14 +76,14 @@ class SetPersonalInfoFragment :
 
         firstNameField
             .apply {
-                setOnStateChanged { value ->
+                onStateChanged = { value ->
                     viewModel.dispatch(PersonalInfoAction.OnFirstNameChanged(value))
                 }
             }
 
         lastNameField
             .apply {
-                setOnStateChanged { value ->
+                onStateChanged = { value ->
                     viewModel.dispatch(PersonalInfoAction.OnLastNameChanged(value))
                 }
             }
@@ -115,7 +115,7 @@ class SetPersonalInfoFragment :
 
         birthField
             .apply {
-                setOnStateChanged { value ->
+                onStateChanged = { value ->
                     if (state.birth != value) {
                         viewModel.dispatch(PersonalInfoAction.OnBirthChanged(value))
                     }
@@ -127,7 +127,7 @@ class SetPersonalInfoFragment :
 
         proceedButton
             .apply {
-                setOnStateChanged { value ->
+                onStateChanged = { value ->
                     viewModel.dispatch(PersonalInfoAction.OnProceedButtonChanged(value))
                 }
 

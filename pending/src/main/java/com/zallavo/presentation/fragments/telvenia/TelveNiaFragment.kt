@@ -56,7 +56,7 @@ class TelveNiaFragment : BaseFragment<TelveNiaState, TelveNiaViewModel, Transfer
             binding.preCalcComponent.setPadding(0, paddingSize, 0, paddingSize)
         } else {
             binding.header.setVisibility(View.VISIBLE)
-            binding.header.setOnBackClick {
+            binding.header.onBackClick = {
                 viewModel.onBackPressed()
             }
         }

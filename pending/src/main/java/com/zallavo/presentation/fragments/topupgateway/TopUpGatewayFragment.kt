@@ -70,7 +70,7 @@ class TopUpGatewayFragment : BaseFragment<
     override fun setUpViews(): Unit = with(binding) {
         setupWebView()
         container.applyImeAndNavInsets()
-        navBar.setOnBackClick { viewModel.dispatch(GatewayEvent.BackClicked) }
+        navBar.onBackClick = { viewModel.dispatch(GatewayEvent.BackClicked) }
         registerExitResultListener()
     }
 

@@ -65,7 +65,7 @@ class WebPageFragment :
     override fun setUpViews() {
         view?.applyImeAndNavInsets()
         binding.run {
-            header.setOnBackClick { onBackPressed() }
+            header.onBackClick = { onBackPressed() }
             webView.settings.run {
                 setBuiltInZoomControls(true)
                 setSupportZoom(true)

@@ -45,7 +45,7 @@ class AccountDeletionFragment :
         viewModel.processIntent(AccountDeletionEvent.Init)
 
         view?.applyImeAndNavInsets()
-        binding.header.setOnBackClick { onBackClicked() }
+        binding.header.onBackClick = { onBackClicked() }
         binding.title.text = provider.getString(R.string.account_deletion_title)
         binding.description.text = provider.getString(R.string.account_deletion_description)
         // Tapping the description opens the info sheet.

@@ -137,13 +137,13 @@ class ConfirmTransferFragment :
             senderComponent.setOnBlikSender {
                 viewModel.dispatch(ScreenAction.ApplySenderBlik)
             }
-            senderComponent.setOnStateChanged {
+            senderComponent.onStateChanged = {
                 viewModel.dispatch(SenderChanged(newState = it))
             }
-            header.setOnBackClick { viewModel.onBackPressed() }
+            header.onBackClick = { viewModel.onBackPressed() }
             header.setOnAdditionalActionClick { showPersonalCardInfo() }
             header.setAdditionalIconRes(R.drawable.ic_info_violet)
-            detailsComponent.setOnStateChanged {
+            detailsComponent.onStateChanged = {
                 viewModel.dispatch(
                     DetailsChanged(
                         newState = it,

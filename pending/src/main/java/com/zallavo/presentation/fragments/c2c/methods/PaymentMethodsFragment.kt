@@ -46,7 +46,7 @@ class PaymentMethodsFragment : BaseFragment() {
 
         with(binding) {
             with(header) {
-                setOnBackClick {
+                onBackClick = {
                     presenterOf(this@PaymentMethodsFragment).onBackPressed()
                 }
             }
@@ -74,7 +74,7 @@ class PaymentMethodsFragment : BaseFragment() {
                 }
             }
             with(details) {
-                setOnStateChanged {
+                onStateChanged = {
                     presenterOf(this@PaymentMethodsFragment)
                         .dispatch(DetailsAction.DetailsChanged(it))
                 }

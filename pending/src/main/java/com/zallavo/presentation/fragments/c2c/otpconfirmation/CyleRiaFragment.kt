@@ -68,7 +68,7 @@ internal class CyleRiaFragment : BaseFragment() {
         view?.applyImeAndNavInsets()
 
         with(getBinding<OtpConfirmationBinding>()) {
-            header.setOnBackClick { (currentViewModel() as CyleRiaPresenter).onBackClick() }
+            header.onBackClick = { (currentViewModel() as CyleRiaPresenter).onBackClick() }
             swipeRefresh.setOnRefreshListener {
                 (currentViewModel() as CyleRiaPresenter).dispatch(TransferConfirmOtpAction.Refresh)
                 swipeRefresh.isRefreshing = false
@@ -76,7 +76,7 @@ internal class CyleRiaFragment : BaseFragment() {
             description.text = resourceProvider().getString(R.string.otp_confirm_blik_description)
             buttonDescription.text = resourceProvider().getString(R.string.otp_confirm_blik_proceed)
 
-            header.setOnBackClick { (currentViewModel() as CyleRiaPresenter).onBackClick() }
+            header.onBackClick = { (currentViewModel() as CyleRiaPresenter).onBackClick() }
             proceedButton.setOnClickListener {
                 (currentViewModel() as CyleRiaPresenter).dispatch(TransferConfirmOtpAction.Proceed)
             }
@@ -115,7 +115,7 @@ internal class CyleRiaFragment : BaseFragment() {
                 textWatcher = it
                 it.setMask(maskImpl)
                 codeInput.setEndIcon(R.drawable.ic_blik)
-                codeInput.setOnStateChanged(this@CyleRiaFragment::onInputChanged)
+                codeInput.onStateChanged = this@CyleRiaFragment::onInputChanged
                 // Swaps in a length filter of blikSlots.length, so the view accepts no more
                 // characters than the mask has slots.
                 codeInput.textView.setFilters(codeInput.textView.replaceLengthFilter(InputFilter.LengthFilter(blikSlots.length)))

@@ -131,7 +131,7 @@ class PromoCodeDialogFragment : BaseBottomSheetDialogFragment<PromoCodeState, Pr
             filters = filters.plus(InputFilter.AllCaps())
         }
 
-        binding.promoInput.setOnStateChanged {
+        binding.promoInput.onStateChanged = {
             viewModel.onEvent(PromoCodeUiEvent.OnInputChanged(it))
         }
 
@@ -144,10 +144,10 @@ class PromoCodeDialogFragment : BaseBottomSheetDialogFragment<PromoCodeState, Pr
             }, 100L)
         }
 
-        binding.actionButton.setOnStateChanged { viewModel.onEvent(PromoCodeUiEvent.OnActionChanged(it)) }
+        binding.actionButton.onStateChanged = { viewModel.onEvent(PromoCodeUiEvent.OnActionChanged(it)) }
         binding.actionButton.setOnClickListener { viewModel.onEvent(PromoCodeUiEvent.OnSubmit) }
 
-        binding.secondaryButton.setOnStateChanged { viewModel.onEvent(PromoCodeUiEvent.OnSecondaryActionChanged(it)) }
+        binding.secondaryButton.onStateChanged = { viewModel.onEvent(PromoCodeUiEvent.OnSecondaryActionChanged(it)) }
         binding.secondaryButton.setOnClickListener { viewModel.onEvent(PromoCodeUiEvent.OnClose) }
 
         binding.promoInput.textView.setOnEditorActionListener { _, actionId, _ ->

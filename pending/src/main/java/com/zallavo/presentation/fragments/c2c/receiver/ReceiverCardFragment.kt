@@ -98,12 +98,12 @@ class ReceiverCardFragment : BaseFragment<ReceiverCardBinding, ReceiverCardState
     override fun setUpViews() {
         view?.setupInsetVisibility()
         val binding: ReceiverCardBinding = requireBinding()
-        binding.receiverCardHeader.setOnBackClick { onBackClick() }
+        binding.receiverCardHeader.onBackClick = { onBackClick() }
         binding.receiverCardSwipeToRefresh.setOnRefreshListener { onRefresh(binding) }
-        binding.receiverCardDetails.setOnStateChanged { onDetailsStateChanged(it) }
+        binding.receiverCardDetails.onStateChanged = { onDetailsStateChanged(it) }
         binding.receiverCardDetails.setOnPromoCodeClicked { onPromoCodeClicked() }
         binding.receiverCardDetails.setOnEditClicked {onEditClicked()}
-        binding.receiverCardInput.setOnStateChanged { onReceiverStateChanged(it) }
+        binding.receiverCardInput.onStateChanged = { onReceiverStateChanged(it) }
         bindStateListeners(binding)
         binding.receiverCardTokens.setOnNewReceiver { onNewReceiverClicked() }
         binding.receiverStickyButton.setOnClick { onSaveClick() }

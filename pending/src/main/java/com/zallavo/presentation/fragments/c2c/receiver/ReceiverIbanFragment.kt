@@ -223,7 +223,7 @@ class ReceiverIbanFragment :
     override fun setUpViews() {
         view?.applyImeAndNavInsets()
         with(binding) {
-            header.setOnBackClick {
+            header.onBackClick = {
                 viewModel.goBack()
             }
 
@@ -233,7 +233,7 @@ class ReceiverIbanFragment :
                 viewModel.dispatch(FormEventWrapper.BaseInput(FormEvent.Refresh))
                 swipeToRefresh.isRefreshing = false
             }
-            detailsComponent.setOnStateChanged {
+            detailsComponent.onStateChanged = {
                 viewModel.dispatch(
                     ReceiverAction.OnReceiverDetailsChanged(it)
                 )
@@ -250,7 +250,7 @@ class ReceiverIbanFragment :
             }
             // Each IBAN change goes to the view model and also feeds ibanChanges, which drives the
             // Pan focus/blur events.
-            ibanInput.setOnStateChanged {
+            ibanInput.onStateChanged = {
                 viewModel.dispatch(
                     ReceiverAction.OnReceiverIbanChanged(it)
                 )

@@ -61,7 +61,7 @@ class ReceiverPixFragment: BaseFragment<ReceiverPixBinding, ReceiverPixPresenter
                 // the header.
                 insets
             }
-            header.setOnBackClick {
+            header.onBackClick = {
                 viewModel.onBack()
             }
             refresher.setOnRefreshListener {
@@ -88,7 +88,7 @@ class ReceiverPixFragment: BaseFragment<ReceiverPixBinding, ReceiverPixPresenter
                     }
                 )
             }
-            detailsPix.setOnStateChanged {
+            detailsPix.onStateChanged = {
                 viewModel.dispatch(TransferEvent.OnDetailsChanged(it))
             }
             detailsPix.setOnPromoCodeClicked {
@@ -99,7 +99,7 @@ class ReceiverPixFragment: BaseFragment<ReceiverPixBinding, ReceiverPixPresenter
             detailsPix.setOnEditClicked {
                 viewModel.dispatch(EditSum)
             }
-            pixInput.setOnStateChanged {
+            pixInput.onStateChanged = {
                 viewModel.dispatch(TransferEvent.OnInputChanged(it))
             }
             pixInput.setOnProceedClick {

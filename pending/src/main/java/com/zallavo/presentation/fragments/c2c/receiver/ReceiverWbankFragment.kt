@@ -89,7 +89,7 @@ class ReceiverWbankFragment : BaseFragment<ReceiverWbankState, ReceiverTypePrese
                 // only collapses while the keyboard is visible.
                 insets
             }
-            wbankHeader.setOnBackClick { viewModel.goBack() }
+            wbankHeader.onBackClick = { viewModel.goBack() }
             wbankRefresh.setOnRefreshListener {
                 viewModel.dispatch(
                     BankSelectionState.BaseInput(
@@ -110,13 +110,13 @@ class ReceiverWbankFragment : BaseFragment<ReceiverWbankState, ReceiverTypePrese
                 root.setBackgroundResource(if (wbankError.isErrorShown()) R.color.ui_error_light else R.drawable.bg_screen)
             }
 
-            wbankDetails.setOnStateChanged {
+            wbankDetails.onStateChanged = {
                 viewModel.dispatch(AccountAction.OnDetailsChanged(it))
             }
             // hasPromoCode is read at click time, not when the listener is set.
             wbankDetails.setOnPromoCodeClicked { viewModel.dispatch(ApplyPromoCode(state.details.hasPromoCode)) }
             wbankDetails.setOnEditClicked { viewModel.dispatch(EditSum) }
-            wbankInput.setOnStateChanged {
+            wbankInput.onStateChanged = {
                 viewModel.dispatch(AccountAction.OnInputChanged(it))
             }
 

@@ -99,7 +99,7 @@ class SenderCardFragment :
 
     override fun setupViews() {
         view?.applyImeAndNavInsets()
-        binding.senderHeader.setOnBackClick { viewModel.back() }
+        binding.senderHeader.onBackClick = { viewModel.back() }
         binding.senderHeader.setOnAdditionalActionClick { showPersonalCardInfo() }
         binding.senderHeader.setAdditionalIconRes(R.drawable.ic_info_violet)
 
@@ -226,7 +226,7 @@ class SenderCardFragment :
         }
 
     private fun bindInputCard(binding: SenderCardBinding) {
-        binding.inputCard.setOnStateChanged { inputCardState ->
+        binding.inputCard.onStateChanged = { inputCardState ->
             viewModel.dispatch(NewCardAction(inputCardState))
         }
         binding.inputCard.setOnProceedClick {
@@ -241,7 +241,7 @@ class SenderCardFragment :
         binding.inputCvv.setOnProceedClick {
             viewModel.dispatch(CardFormEvent.Idle)
         }
-        binding.inputCvv.setOnStateChanged { state ->
+        binding.inputCvv.onStateChanged = { state ->
             viewModel.dispatch(SenderCardCvvChanged(state))
             viewModel.dispatch(
                 CardFormEvent.CardFieldChange.CvvCvcChanged(

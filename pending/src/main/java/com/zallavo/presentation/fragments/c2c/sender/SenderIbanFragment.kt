@@ -164,7 +164,7 @@ class SenderIbanFragment: BaseDialogFragment<FragmentSenderIbanBinding, SenderIb
         // Skipped when the view is not yet created.
         view?.applyImeAndNavInsets()
         with(binding) {
-            header.setOnBackClick{ onBackClick(this@SenderIbanFragment) }
+            header.onBackClick = { onBackClick(this@SenderIbanFragment) }
 
             error.setOnActionClick { onActionClick(this@SenderIbanFragment) }
             error.setOnRenderError { onRenderError(this) }
@@ -177,7 +177,7 @@ class SenderIbanFragment: BaseDialogFragment<FragmentSenderIbanBinding, SenderIb
 
     private fun bindStateListeners(binding: FragmentSenderIbanBinding) {
         with(binding) {
-            input.setOnStateChanged { state -> onStateChanged(this@SenderIbanFragment, state) }
+            input.onStateChanged = { state -> onStateChanged(this@SenderIbanFragment, state) }
             input.setOnProceedClick { onProceedClick(this@SenderIbanFragment) }
             input.setOnBankSelected { bank -> onBankSelected(this@SenderIbanFragment, bank) }
             input.setOnChooseBank { onChooseBank(this@SenderIbanFragment) }

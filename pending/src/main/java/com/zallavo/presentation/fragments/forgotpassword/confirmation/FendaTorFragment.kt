@@ -87,8 +87,8 @@ class FendaTorFragment :BaseFragment<FendaTorState ,ConfirmationAction ,Confirma
             { showKeyboard() },
             100
         )
-        binding.header.setOnBackClick { handleBackClick() }
-        binding.codeInput.setOnStateChanged { state-> handleStateChanged(state) }
+        binding.header.onBackClick = { handleBackClick() }
+        binding.codeInput.onStateChanged = { state-> handleStateChanged(state) }
         binding.resendButton.setOnClickListener { handleResendClick(it) }
         binding.emailText.setOnClickListener { handleSecondaryClick(it) }
     }

@@ -90,7 +90,7 @@ internal class ForgotPasswordMailSentFragment :
             )
         )
 
-        binding.header.setOnBackClick {
+        binding.header.onBackClick = {
             navigateBack()
         }
     }

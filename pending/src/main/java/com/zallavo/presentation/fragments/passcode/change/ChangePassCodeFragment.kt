@@ -37,7 +37,7 @@ class ChangePassCodeFragment : BaseFragment<
     override fun setUpViews() {
         view?.applyImeAndNavInsets()
 
-        binding.header.setOnBackClick { viewModel.goBack() }
+        binding.header.onBackClick = { viewModel.goBack() }
         binding.keyboard.setDeleteButton(R.drawable.ic_delete) { viewModel.dispatch(PassCodeEvent.Delete) }
         binding.keyboard.setKeyboardClickListener { viewModel.dispatch(PassCodeEvent.OnDigitClick(it)) }
         binding.errorComponent.apply {

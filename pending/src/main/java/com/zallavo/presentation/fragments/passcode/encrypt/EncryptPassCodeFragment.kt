@@ -92,7 +92,7 @@ class EncryptPassCodeFragment() : BaseFragment<EncryptPassCodeState,
 
     override fun setUpViews() = with(binding) {
         view?.applyImeAndNavInsets()
-        header.setOnBackClick { viewModel.onBack() }
+        header.onBackClick = { viewModel.onBack() }
         keyboard.setDeleteButton(R.drawable.ic_delete) { viewModel.onEvent(PassCodeEvent.Submit) }
         keyboard.setKeyboardClickListener { viewModel.onEvent(PassCodeEvent.DigitClick(it.toChar())) }
         errorComponent.setOnActionClick { viewModel.onEvent(PassCodeEvent.Reset) }

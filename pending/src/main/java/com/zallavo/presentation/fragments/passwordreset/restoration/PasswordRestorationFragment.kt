@@ -46,9 +46,9 @@ internal class PasswordRestorationFragment :
     override fun setUpViews() {
         view?.applyImeAndNavInsets()
 
-        binding.header.setOnBackClick { onBackPressed() }
+        binding.header.onBackClick = { onBackPressed() }
 
-        binding.passwordInput.setOnStateChanged { viewModel.dispatch(ViewEvent.OnPasswordChanged(it)) }
+        binding.passwordInput.onStateChanged = { viewModel.dispatch(ViewEvent.OnPasswordChanged(it)) }
         binding.proceedButton.setOnClickListener { viewModel.dispatch(RestoreScreenEvent.OnProceed) }
 
         // The error action navigates exactly as back does, using the isStartSingle flag from the

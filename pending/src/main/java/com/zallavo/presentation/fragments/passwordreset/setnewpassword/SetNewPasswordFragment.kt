@@ -94,7 +94,7 @@ class SetNewPasswordFragment :
         // Pads the root view so content clears the keyboard and navigation bar.
         view?.let { it.applyImeAndNavInsets() }
 
-        binding.passwordInput.setOnStateChanged { state ->
+        binding.passwordInput.onStateChanged = { state ->
             viewModel.process(SetNewPasswordIntent.State(state))
         }
 

@@ -90,10 +90,10 @@ class ReceiptFragment : BaseFragment<ReceiptScreenState, ReceiptAction, PdfEvent
         with(binding) {
             receiptHeader.setAdditionalIconRes(R.drawable.ic_share)
             receiptHeader.setOnAdditionalActionClick { requestSave() }
-            receiptHeader.setOnBackClick { viewModel.onBackPressed() }
+            receiptHeader.onBackClick = { viewModel.onBackPressed() }
             receipt.setOnActionClick { requestSave() }
             receipt.setOnAdditionalActionClick { viewModel.dispatch(ReceiptAction.Dismiss) }
-            receipt.setOnStateChanged { viewModel.dispatch(ReceiptAction.ReceiptChanged(it)) }
+            receipt.onStateChanged = { viewModel.dispatch(ReceiptAction.ReceiptChanged(it)) }
             error.setOnActionClick { viewModel.dispatch(ReceiptAction.Refresh) }
             error.setOnSecondaryClick {
                 viewModel.dispatch(ReceiptAction.Close)

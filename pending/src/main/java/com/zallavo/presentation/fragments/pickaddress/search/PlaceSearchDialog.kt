@@ -90,7 +90,7 @@ class PlaceSearchDialog :
         PlaceSearchBinding.inflate(inflater, container, false)
 
     override fun setupViews() {
-        binding.input.setOnStateChanged(::onSearchTextChanged)
+        binding.input.onStateChanged = ::onSearchTextChanged
         binding.places.adapter = placeAdapter
         binding.closeButton.setOnClickListener(::onMapButtonClick)
         binding.title.text =

@@ -28,13 +28,13 @@ class ReferralCardFragment :
 
     override fun setUpViews() {
         view?.applyImeAndNavInsets()
-        binding.header.setOnBackClick {
+        binding.header.onBackClick = {
             viewModel.onBack()
         }
         binding.inputCard.setOnProceedClick {
             viewModel.dispatch(CardAction.Link)
         }
-        binding.inputCard.setOnStateChanged {
+        binding.inputCard.onStateChanged = {
             viewModel.dispatch(CardAction.CardChanged(it))
         }
 

@@ -99,10 +99,10 @@ internal class ChangePreCalcDialog :
         binding.from.setLocale(locale)
         binding.to.setLocale(locale)
 
-        binding.from.setOnStateChanged { fromAmount ->
+        binding.from.onStateChanged = { fromAmount ->
             viewModel.dispatch(ChangeAction.FromInputChangedAction(fromAmount))
         }
-        binding.to.setOnStateChanged { toAmount ->
+        binding.to.onStateChanged = { toAmount ->
             viewModel.dispatch(ChangeAction.ToInputChangedAction(toAmount))
         }
     }

@@ -199,7 +199,7 @@ class MeldeTecFragment :
             insets
         }
 
-        binding.header.setOnBackClick {
+        binding.header.onBackClick = {
             dispatchBackClick(this)
         }
 
@@ -217,14 +217,14 @@ class MeldeTecFragment :
         }
 
         // details
-        binding.dcDetails.setOnStateChanged { dispatchDetailsStateChanged(this, it) }
+        binding.dcDetails.onStateChanged = { dispatchDetailsStateChanged(this, it) }
 
         binding.dcDetails.setOnPromoCodeClicked { dispatchPromoCodeClicked(this) }
 
         binding.dcDetails.setOnEditClicked { dispatchEditClicked(this) }
 
         // inputs
-        binding.pictureInput.setOnStateChanged { dispatchInputStateChanged(this, it) }
+        binding.pictureInput.onStateChanged = { dispatchInputStateChanged(this, it) }
 
         binding.pictureInput.setOnProceedClick { dispatchProceedClick(this) }
 

@@ -111,7 +111,7 @@ class ReceiverMobileMoneyFragment :
                 }
             }
 
-            header.setOnBackClick(::onBackClicked)
+            header.onBackClick = ::onBackClicked
 
             refreshLayout.setOnRefreshListener {
                 onRefreshRequested(this)
@@ -123,7 +123,7 @@ class ReceiverMobileMoneyFragment :
                 onRenderErrorChanged(this)
             }
 
-            details.setOnStateChanged {
+            details.onStateChanged = {
                 onDetailsStateChanged(it)
             }
 
@@ -133,7 +133,7 @@ class ReceiverMobileMoneyFragment :
 
             details.setOnEditClicked(::onEditClicked)
 
-            mobileMoneyInput.setOnStateChanged {
+            mobileMoneyInput.onStateChanged = {
                 onInputStateChanged(it)
             }
 

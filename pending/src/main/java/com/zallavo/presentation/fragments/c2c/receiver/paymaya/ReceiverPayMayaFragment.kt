@@ -63,7 +63,7 @@ class ReceiverPayMayaFragment : BaseFragment<FragmentReceiverPayMayaBinding, Rec
 				header.setExpanded(!insets.isVisible(WindowInsetsCompat.Type.ime()))
 				insets
 			}
-			header.setOnBackClick { viewModel.goBack() }
+			header.onBackClick = { viewModel.goBack() }
 
 			refreshLayout.setOnRefreshListener {
 				viewModel.dispatch(ScreenInput.BaseInput(FormEvent2.Refresh))
@@ -89,7 +89,7 @@ class ReceiverPayMayaFragment : BaseFragment<FragmentReceiverPayMayaBinding, Rec
 				)
 			}
 
-			detailsComponent.setOnStateChanged { detailsState ->
+			detailsComponent.onStateChanged = { detailsState ->
 				viewModel.dispatch(TransferAction.OnDetailsChanged(detailsState))
 			}
 			// Reads hasPromoCode at click time, from the current state, not from the state when
@@ -97,7 +97,7 @@ class ReceiverPayMayaFragment : BaseFragment<FragmentReceiverPayMayaBinding, Rec
 			detailsComponent.setOnPromoCodeClicked { viewModel.dispatch(ApplyPromoCode(state.details.hasPromoCode)) }
 			detailsComponent.setOnEditClicked { viewModel.dispatch(EditSum) }
 
-			paymayaInput.setOnStateChanged { viewState ->
+			paymayaInput.onStateChanged = { viewState ->
 				viewModel.dispatch(TransferAction.OnInputChanged(viewState))
 			}
 
