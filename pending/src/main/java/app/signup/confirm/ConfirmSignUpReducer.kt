@@ -6,7 +6,8 @@ import app.verify.SignUpConfirmationState
 import app.verify.VerifyEvent
 import com.zallavo.ui.widget.Button.ButtonState
 import com.zallavo.ui.widget.SquareInput.State as SquareInputState
-import com.zallavo.ui.widget.SquareInputMapper
+import com.zallavo.ui.widget.resetAtoms
+import com.zallavo.ui.widget.toText
 
 /**
  * Each branch returns a copied state and leaves the incoming one untouched.
@@ -71,7 +72,7 @@ internal class ConfirmSignUpReducer(
             walletId = withExpiration.walletId,
             tempJwtToken = withExpiration.tempJwtToken,
             inputCode = inputCode
-                .let { SquareInputMapper.resetAtoms(it) }
+                .let { it.resetAtoms() }
                 .run {
                     withSquares(squares.map { atom -> atom.copy(enabled = true) })
                 }
@@ -108,7 +109,7 @@ internal class ConfirmSignUpReducer(
 
     // the code is complete once five characters are entered
     private fun SignUpConfirmationState.updateSubmitEnabled() =
-        if (SquareInputMapper.toText(inputCode).length == 5)
+        if (inputCode.toText().length == 5)
             setInputEnabled(enabled = true)
         else
             this

@@ -55,7 +55,7 @@ internal class BeldaRiaFragment : BaseFragment<
     private val handler = Handler(Looper.getMainLooper())
 
     // Dispatches one event per removed character and one per added digit.
-    private fun syncCodeInput(newState: SquareInput.SquareInputState) {
+    private fun syncCodeInput(newState: SquareInput.State) {
         // Only the text is compared, so a change that leaves the code unchanged dispatches
         // nothing.
         if (newState.toText() == state.inputCode.toText()) return

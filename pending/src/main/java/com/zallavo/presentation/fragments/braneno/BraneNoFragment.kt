@@ -75,7 +75,7 @@ class BraneNoFragment :
 
     override fun render(state: BraneNoState) {
         binding.overlayProgress.progress.isVisible = state.inProgress
-        binding.code.setCode(state.code, false)
+        binding.code.setText(state.code, false)
         // The activate button stays disabled until the state reports a complete code. A disabled
         // button ignores taps, so Submit is only dispatched for a full code.
         binding.activate.isEnabled = state.isCodeComplete

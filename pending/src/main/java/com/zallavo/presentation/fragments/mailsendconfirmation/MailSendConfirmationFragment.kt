@@ -83,7 +83,7 @@ class MailSendConfirmationFragment : BaseFragment<
         }
         // handleInputChange diffs against the still-rendered state.inputCode, so it runs before
         // the new input state is dispatched.
-        binding.input.onStateChanged = { newState: SquareInput.SquareInputState ->
+        binding.input.onStateChanged = { newState: SquareInput.State ->
             handleInputChange(newState)
             viewModel.dispatch(ConfirmationEvent.OnInputChanged(newState))
         }
@@ -167,7 +167,7 @@ class MailSendConfirmationFragment : BaseFragment<
     }
 
     // Dispatches one event per removed character and one per added character.
-    private fun handleInputChange(newState: SquareInput.SquareInputState) {
+    private fun handleInputChange(newState: SquareInput.State) {
         // For example, going from "12" to "1234" slices indices 2..3 into "34" and dispatches two
         // digit events. Going from "1234" to "12" dispatches two removal events. Text of equal
         // length that changed dispatches nothing here.

@@ -78,7 +78,7 @@ class ZaltaVoFragment :
     override fun render(model: ZaltaVoState) {
         binding.overlayProgress.progressView.isVisible = model.inProgress
         // The code is pushed back from state on every render with submit = false.
-        binding.code.setCode(model.code, submit = false)
+        binding.code.setText(model.code, notifyListener = false)
 
         // Exactly one of the resend button and the timer is visible: the button while resendTimer
         // is null, the timer otherwise.
