@@ -28,12 +28,12 @@ class RootLockFragmentV2 : BaseFragment<EmptyState, Any, app.mvi.Event, Any, Emp
         // Both button slots use the empty variants, so the screen shows only text and an image,
         // with no action.
         binding.root.render(
-            errorState = ErrorComponent.ErrorState.ErrorStateData(
-                title = provider.getString(R.string.root_lock_title),
-                subtitle = provider.getString(R.string.root_lock_description),
-                image = ErrorComponent.Image2.PredefinedImage(ErrorComponent.ErrorImage.SOMETHING_WENT_WRONG),
-                actionButton = ErrorComponent.ActionButton.EmptyAction,
-                secondaryButton = ErrorComponent.SecondaryButton.EmptySecondaryButton,
+            ErrorComponent.ErrorState.Error(
+                message = provider.getString(R.string.root_lock_title),
+                actionText = provider.getString(R.string.root_lock_description),
+                image = ErrorComponent.ImageState.Predefined(ErrorComponent.ErrorImage.SOMETHING_WENT_WRONG),
+                action = ErrorComponent.ErrorAction.Empty,
+                secondaryAction = ErrorComponent.ErrorButtonAction.Empty,
             )
         )
     }

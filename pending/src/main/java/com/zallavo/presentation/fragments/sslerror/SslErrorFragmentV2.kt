@@ -53,22 +53,22 @@ class SslErrorFragmentV2 : BaseFragment<EmptyState, Any, app.mvi.Event, Any, Emp
         binding.apply {
             // Despite the RefreshClick type, the button is labelled close, and its click goes to
             // onPrimaryAction.
-            root.setState(
+            root.render(
                 ErrorComponent.ErrorState.ErrorContentState(
-                    errorText = provider.getString(R.string.ssl_error_message),
-                    advice = provider.getString(R.string.ssl_error_advice),
-                    errorImage = ErrorComponent.Image2.PredefinedImage(ErrorComponent.ErrorImage.SOMETHING_WENT_WRONG),
-                    button = ErrorComponent.ErrorAction.RefreshClick(
+                    message = provider.getString(R.string.ssl_error_message),
+                    actionText = provider.getString(R.string.ssl_error_advice),
+                    image = ErrorComponent.ImageState.Predefined(ErrorComponent.ErrorImage.SOMETHING_WENT_WRONG),
+                    action = ErrorComponent.ErrorAction.Exist(
                         type = ErrorComponent.ErrorButtonType.CLOSE,
-                        buttonState = Button.State(provider.getString(R.string.universal_close), false)
+                        button = Button.State(provider.getString(R.string.universal_close), false)
                     ),
-                    secondaryAction = ErrorComponent.SecondaryAction.ButtonClick(
-                        buttonState = Button.State(provider.getString(R.string.menu_item_support), false)
+                    secondaryAction = ErrorComponent.ErrorButtonAction.Exist(
+                        button = Button.State(provider.getString(R.string.menu_item_support), false)
                     )
                 )
             )
-            root.setOnActionClick { onPrimaryActionClick() }
-            root.setOnSecondaryClick { onContactSupportClick() }
+            root.onActionClick = { onPrimaryActionClick() }
+            root.onSecondaryClick = { onContactSupportClick() }
         }
 
     }

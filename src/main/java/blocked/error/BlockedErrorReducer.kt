@@ -34,7 +34,7 @@ class BlockedErrorReducer(
         return state.copy(stateV1 = newStateV1, error = errorData)
     }
 
-    private fun BlockReason.buildErrorComponent(): ErrorComponent.ErrorState.ErrorStateData {
+    private fun BlockReason.buildErrorComponent(): ErrorComponent.ErrorState.Error {
         // One lookup serves both as the secondary button title and as the address inside the
         // formatted descriptions.
         val supportMail = stringResources.getString(R.string.mail)
@@ -44,18 +44,18 @@ class BlockedErrorReducer(
 
         // The primary action is always CONTINUE and never loading; only its label depends on the
         // reason.
-        return ErrorComponent.ErrorState.ErrorStateData(
-            title = title,
-            description = description,
+        return ErrorComponent.ErrorState.Error(
+            message = title,
+            actionText = description,
             image = image,
-            action = ErrorComponent.ActionButton.ExistAction(
-                action = ErrorComponent.ActionType.CONTINUE,
+            action = ErrorComponent.ErrorAction.Exist(
+                type = ErrorComponent.ErrorButtonType.CONTINUE,
                 button = Button.ButtonState(
                     title = primaryButtonText,
                     loading = false
                 )
             ),
-            secondaryButton = secondaryButton
+            secondaryAction = secondaryButton
         )
     }
 
@@ -63,7 +63,7 @@ class BlockedErrorReducer(
      * This when has no else, so a new BlockReason must be given content here. Three reasons share
      * the passcode-attempts text, and permanent and temporary blocks share the locked text.
      */
-    private fun BlockReason.buildErrorContent(supportMail: String): Triple<String, ErrorComponent.Image2, String> {
+    private fun BlockReason.buildErrorContent(supportMail: String): Triple<String, ErrorComponent.ImageState, String> {
         return when (this) {
             RESET_PASSWORD_TEMPORARY_BLOCK ->
                 onResetPasswordTemporaryBlock()
@@ -95,12 +95,12 @@ class BlockedErrorReducer(
      * The mail button is hidden for just these two reasons. Every other reason, including any
      * added later, shows it through else.
      */
-    private fun BlockReason.buildSecondaryButton(supportMail: String): ErrorComponent.SecondaryButton {
+    private fun BlockReason.buildSecondaryButton(supportMail: String): ErrorComponent.ErrorButtonAction {
         return when (this) {
             UNLOCK_ATTEMPTS_OVER, RESET_PASSWORD_TEMPORARY_BLOCK ->
-                ErrorComponent.SecondaryButton.EmptySecondaryButton
-            else -> ErrorComponent.SecondaryButton.ExistSecondaryButton(
-                btnState = Button.ButtonState(
+                ErrorComponent.ErrorButtonAction.Empty
+            else -> ErrorComponent.ErrorButtonAction.Exist(
+                button = Button.ButtonState(
                     title = supportMail,
                     loading = false
                 )
@@ -108,22 +108,22 @@ class BlockedErrorReducer(
         }
     }
 
-    private fun onUnlockAttemptsOver(): Triple<String, ErrorComponent.Image2, String> = Triple(
+    private fun onUnlockAttemptsOver(): Triple<String, ErrorComponent.ImageState, String> = Triple(
         first = stringResources.getString(R.string.can_not_proceed_max_passcode_attempts),
-        second = ErrorComponent.Image2.PredefinedImage(ErrorComponent.ErrorImage.BLOCKED),
+        second = ErrorComponent.ImageState.Predefined(ErrorComponent.ErrorImage.BLOCKED),
         third = stringResources.getString(R.string.can_not_proceed_max_passcode_attempts_message)
     )
 
-    private fun onResetPasswordTemporaryBlock(): Triple<String, ErrorComponent.Image2, String> = Triple(
+    private fun onResetPasswordTemporaryBlock(): Triple<String, ErrorComponent.ImageState, String> = Triple(
         first = stringResources.getString(R.string.reset_password_user_locked_title),
-        second = ErrorComponent.Image2.PredefinedImage(ErrorComponent.ErrorImage.BLOCKED),
+        second = ErrorComponent.ImageState.Predefined(ErrorComponent.ErrorImage.BLOCKED),
         third = stringResources.getString(R.string.reset_password_user_locked_text)
     )
 
-    private fun onTemporaryHardBlock(supportMail: String): Triple<String, ErrorComponent.Image2, String> {
+    private fun onTemporaryHardBlock(supportMail: String): Triple<String, ErrorComponent.ImageState, String> {
         return Triple(
             first = stringResources.getString(R.string.user_locked_message),
-            second = ErrorComponent.Image2.PredefinedImage(ErrorComponent.ErrorImage.BLOCKED),
+            second = ErrorComponent.ImageState.Predefined(ErrorComponent.ErrorImage.BLOCKED),
             third = stringResources.getFormattedString(R.string.can_not_proceed_mail_to_blocked, supportMail)
         )
     }
@@ -131,10 +131,10 @@ class BlockedErrorReducer(
     /**
      * This is the only content that uses the SOMETHING_WENT_WRONG image instead of BLOCKED.
      */
-    private fun onUnknownReason(supportMail: String): Triple<String, ErrorComponent.Image2, String> {
+    private fun onUnknownReason(supportMail: String): Triple<String, ErrorComponent.ImageState, String> {
         return Triple(
             first = stringResources.getString(R.string.can_not_proceed_message),
-            second = ErrorComponent.Image2.PredefinedImage(ErrorComponent.ErrorImage.SOMETHING_WENT_WRONG),
+            second = ErrorComponent.ImageState.Predefined(ErrorComponent.ErrorImage.SOMETHING_WENT_WRONG),
             third = stringResources.getFormattedString(
                 R.string.can_not_proceed_mail_to_force_logout,
                 supportMail
