@@ -29,12 +29,12 @@ class PasswordInputReducer(
         // it to NoErrorState.
         return if (state.invalidToken) {
             ErrorComponent.ErrorState.ErrorContentState(
-                title = stringProvider.getString(R.string.password_restoration_message),
-                message = stringProvider.getString(R.string.password_restoration_description),
-                image = ErrorComponent.Image2.PredefinedImage(ErrorComponent.ErrorImage.SOMETHING_WENT_WRONG),
-                action = ErrorComponent.ErrorAction.RefreshClick(
+                message = stringProvider.getString(R.string.password_restoration_message),
+                actionText = stringProvider.getString(R.string.password_restoration_description),
+                image = ErrorComponent.ImageState.Predefined(ErrorComponent.ErrorImage.SOMETHING_WENT_WRONG),
+                action = ErrorComponent.ErrorAction.Exist(
                     type = ErrorComponent.ErrorButtonType.CLOSE,
-                    state =
+                    button =
                     Button.State(
                         title = stringProvider.getString(R.string.password_restoration_close),
                         loading = false

@@ -126,16 +126,16 @@ class CreatePasswordMiddleware(private val signUpRepository: SignUpRepository,
             UiErrorV2.ErrorScreenFactory.create(
                 message = errorMessage,
                 errorState = ErrorComponent.ErrorState.ErrorContentState(
-                    errorCode = "EMAIL_ALREADY_EXISTS",
-                    title = stringProvider.getString(R.string.email_already_exist),
-                    image = ErrorComponent.Image2.PredefinedImage(ErrorComponent.ErrorImage.NOT_AVAILABLE),
-                    action = ErrorComponent.ErrorAction.RefreshClick(
+                    id = "EMAIL_ALREADY_EXISTS",
+                    message = stringProvider.getString(R.string.email_already_exist),
+                    image = ErrorComponent.ImageState.Predefined(ErrorComponent.ErrorImage.NOT_AVAILABLE),
+                    action = ErrorComponent.ErrorAction.Exist(
                         type = ErrorComponent.ErrorButtonType.REFRESH,
-                        State = Button.State(stringProvider.getString(R.string.email_already_exist_set_new), false)
+                        button = Button.State(stringProvider.getString(R.string.email_already_exist_set_new), false)
                     ),
-                    contactSupport = ErrorComponent.ErrorButtonAction.CallSupportClick(
+                    secondaryAction = ErrorComponent.ErrorButtonAction.Exist(
                         type = ErrorComponent.ErrorButtonType.CALL_SUPPORT,
-                        State = Button.State(stringProvider.getString(R.string.general_error_contact_support), false)
+                        button = Button.State(stringProvider.getString(R.string.general_error_contact_support), false)
                     )
                 )
             )
@@ -151,16 +151,16 @@ class CreatePasswordMiddleware(private val signUpRepository: SignUpRepository,
             UiErrorV2.ErrorScreenFactory.create(
                 message = errorMessage,
                 errorState = ErrorComponent.ErrorState.ErrorContentState(
-                    errorCode = "WALLET_BAD_PHONE",
-                    title = stringProvider.getString(R.string.invalid_phone),
-                    image = ErrorComponent.Image2.PredefinedImage(ErrorComponent.ErrorImage.NOT_AVAILABLE),
-                    action = ErrorComponent.ErrorAction.RefreshClick(
+                    id = "WALLET_BAD_PHONE",
+                    message = stringProvider.getString(R.string.invalid_phone),
+                    image = ErrorComponent.ImageState.Predefined(ErrorComponent.ErrorImage.NOT_AVAILABLE),
+                    action = ErrorComponent.ErrorAction.Exist(
                         type = ErrorComponent.ErrorButtonType.REFRESH,
-                        State = Button.State(stringProvider.getString(R.string.invalid_phone_set_new), false)
+                        button = Button.State(stringProvider.getString(R.string.invalid_phone_set_new), false)
                     ),
-                    contactSupport = ErrorComponent.ErrorButtonAction.CallSupportClick(
+                    secondaryAction = ErrorComponent.ErrorButtonAction.Exist(
                         type = ErrorComponent.ErrorButtonType.CALL_SUPPORT,
-                        State = Button.State(stringProvider.getString(R.string.general_error_contact_support), false)
+                        button = Button.State(stringProvider.getString(R.string.general_error_contact_support), false)
                     )
                 )
             )
