@@ -89,7 +89,7 @@ class PreCalcFragment : BaseFragment<
         binding.header.render(state.header)
         binding.error.renderState(state.fullScreenError)
         // Pull-to-refresh is enabled only while a full-screen ErrorStateData error is displayed.
-        binding.refresher.isEnabled = state.fullScreenError is ErrorComponent.ErrorState.ErrorStateData
+        binding.refresher.isEnabled = state.fullScreenError is ErrorComponent.ErrorState.Error
         when (val stepState = state.stepState) {
             ScreenState.Status.Hidden -> binding.notification.visibility = View.GONE
             is ScreenState.Status.Shown -> {
