@@ -23,6 +23,8 @@ class PinKeyboard @JvmOverloads constructor(
 
     private val deleteButton = ImageView(context)
 
+    private val fingerprintButton = ImageView(context).apply { visibility = GONE }
+
     init {
         orientation = VERTICAL
         listOf("123", "456", "789", " 0<").forEach { keys ->
@@ -30,7 +32,7 @@ class PinKeyboard @JvmOverloads constructor(
             keys.forEach { key ->
                 val cell = FrameLayout(context)
                 when (key) {
-                    ' ' -> Unit
+                    ' ' -> cell.addView(fingerprintButton, FrameLayout.LayoutParams(WRAP, WRAP, Gravity.CENTER))
                     '<' -> cell.addView(deleteButton, FrameLayout.LayoutParams(WRAP, WRAP, Gravity.CENTER))
                     else -> cell.addView(
                         TextView(context).apply {
@@ -56,6 +58,18 @@ class PinKeyboard @JvmOverloads constructor(
         deleteButton.setImageResource(resId)
         deleteButton.isEnabled = true
         deleteButton.setOnClickListener { deleteClick() }
+    }
+
+    /** Shows the fingerprint key in the free bottom-left cell. */
+    fun setFingerprint(@DrawableRes resId: Int, fingerprintClick: () -> Unit) {
+        fingerprintButton.setImageResource(resId)
+        fingerprintButton.visibility = VISIBLE
+        fingerprintButton.setOnClickListener { fingerprintClick() }
+    }
+
+    fun hideFingerprint() {
+        fingerprintButton.visibility = GONE
+        fingerprintButton.setOnClickListener(null)
     }
 
     private companion object {

@@ -56,7 +56,7 @@ class UnlockFragment : BaseFragment<
         with(binding) {
             title.text = provider.getString(R.string.enter_current_pass_code)
 
-            keyboard.setBackspace(R.drawable.ic_delete) {
+            keyboard.setDeleteButton(R.drawable.ic_delete) {
                 viewModel.send(UnlockEvent.Disappeared)
             }
             keyboard.setKeyboardClickListener {
