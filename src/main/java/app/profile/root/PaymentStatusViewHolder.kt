@@ -28,13 +28,13 @@ class PaymentStatusViewHolder(
 	 * toggles visibility and limit figures.
 	 */
 	init {
-		binding.paymentCard.setOnActionClick(verificateClickListener)
+		binding.paymentCard.onActionClick = verificateClickListener
 		binding.paymentCard.setState(
 			MessageView.State.InfoWithActionState(
-				textInfo = dependency.getString(R.string.profile_root_payment_status_confirm_to),
-				buttonState = Button.ViewState.Existing(
+				message = dependency.getString(R.string.profile_root_payment_status_confirm_to),
+				action = Button.ViewState.Existing(
 					Button.State(
-						content = dependency.getString(R.string.set_personal_info_proceed_button),
+						title = dependency.getString(R.string.set_personal_info_proceed_button),
 						false,
 					)
 				)
@@ -43,7 +43,7 @@ class PaymentStatusViewHolder(
 		binding.limitsUpgrade.setOnClickListener { upgradeClickListener() }
 		binding.limitsUpgrade.applyState(
 			Button.State(
-				content = dependency.getString(R.string.profile_root_plus_status_upgrade),
+				title = dependency.getString(R.string.profile_root_plus_status_upgrade),
 				false
 			)
 		)
@@ -68,13 +68,13 @@ class PaymentStatusViewHolder(
 		// SIMPLE_IDENT, overall for PAYMENT_ACCOUNT, plain title otherwise.
 		val limitTitle = when(item.idStatus) {
 			IdentificationStatus.FULL_IDENT, IdentificationStatus.VIP -> {
-				dependency.getString(R.string.limit_profile_yearly, item.limit.maxAmount.currency.code, item.limit.maxAmount.value)
+				dependency.getString(R.string.limit_profile_yearly, item.limit.maxAmount.currency.name, item.limit.maxAmount.value)
 			}
 			IdentificationStatus.SIMPLE_IDENT -> {
-				dependency.getString(R.string.limit_profile_monthly, item.limit.maxAmount.currency.code, item.limit.maxAmount.value)
+				dependency.getString(R.string.limit_profile_monthly, item.limit.maxAmount.currency.name, item.limit.maxAmount.value)
 			}
 			IdentificationStatus.PAYMENT_ACCOUNT -> {
-				dependency.getString(R.string.limit_profile_overall, item.limit.maxAmount.currency.code, item.limit.maxAmount.value)
+				dependency.getString(R.string.limit_profile_overall, item.limit.maxAmount.currency.name, item.limit.maxAmount.value)
 			}
 			else -> dependency.getString(R.string.limits_title)
 		}
