@@ -55,7 +55,7 @@ internal class BeldaRiaFragment : BaseFragment<
     private val handler = Handler(Looper.getMainLooper())
 
     // Dispatches one event per removed character and one per added digit.
-    private fun syncCodeInput(newState: SquareInput.SquareInputState) {
+    private fun syncCodeInput(newState: SquareInput.State) {
         // Only the text is compared, so a change that leaves the code unchanged dispatches
         // nothing.
         if (newState.toText() == state.inputCode.toText()) return
@@ -84,11 +84,11 @@ internal class BeldaRiaFragment : BaseFragment<
 
         binding.description.text = provider.getString(R.string.sms_confirmation_enter_code)
 
-        binding.header.setOnBackClick {
+        binding.header.onBackClick = {
             viewModel.onBackPressed()
         }
 
-        binding.codeInput.setOnStateChanged {
+        binding.codeInput.onStateChanged = {
             // This runs before OnInputChanged, so the diff is taken against the code held before
             // this change is reported.
             syncCodeInput(it)
