@@ -59,7 +59,7 @@ class GoalEditPresenter(
 
             is GoalEditEffect.CloseSuccess -> router.navigateTo(
                 LanroTraScreen(
-                    result = LanroTraState.CloseResult.SuccessResult(navigationCommand.goal, isFromPrediction = false)
+                    result = LanroTraState.CloseResult.Success(navigationCommand.goal, fundsTransferred = false)
                 )
             )
         }
