@@ -8,6 +8,7 @@ import card.ui.CardWidgetState
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
+import payment.card.ExternalCardExpirationDate
 
 /**
  * The wallet's cards: their list and details, status changes, PIN, and the wallet's balance
@@ -37,6 +38,12 @@ interface CardsRepository {
     fun hasActiveCard(): Single<Boolean>
 
     fun getCardsList(): Single<List<Card>>
+
+    /** Encrypts a new card's number, with its CVV and expiry when given, for a card payment. */
+    fun saveCard(cardNumber: String, encodedCvv: String?, pending: ExternalCardExpirationDate?): Single<String>
+
+    /** Encrypts a saved card's entered details (its CVV) for a card payment. */
+    fun submitCardDetails(encodedCardDetails: String): Single<String>
 
     /**
      * A change of a card's status from currentStatus to expectedStatus, with the parameters the

@@ -104,7 +104,7 @@ class CardRepository(
     /**
      * This does not wait for availabilityOnce, unlike addCard; the key is requested straight away.
      */
-    override fun encryptCardData(pan: String, cvv: String?, date: ExternalCardExpirationDate?): Single<String> {
+    override fun saveCard(pan: String, cvv: String?, date: ExternalCardExpirationDate?): Single<String> {
         return keySource.get(Unit)
             .flatMap {
                 externalCardsSource.encryptPan(it, pan, cvv, date)
@@ -116,7 +116,7 @@ class CardRepository(
     /**
      * Like encryptCardData, this skips the availability wait.
      */
-    override fun encryptCvv(cvv: String): Single<String> {
+    override fun submitCardDetails(cvv: String): Single<String> {
         return keySource.get(Unit)
             .flatMap {
                 externalCardsSource.encryptCvv(it, cvv)
