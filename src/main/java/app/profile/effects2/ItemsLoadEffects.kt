@@ -45,10 +45,10 @@ class ItemsLoadEffects<S : ReceiptScreenState, A : Action2>(
             .flatMap(::fetchSubItems)
 
             //map to receipts loaded action
-            .map { ReceiptAction.ReceiptsLoaded(it) as A }
+            .map { ReceiptAction.OnLoaded(it) as A }
 
             //map to error action
-            .onErrorReturn { ReceiptAction.ErrorReceived(appErrorHandler.handle(it)) as A }
+            .onErrorReturn { ReceiptAction.OnError(appErrorHandler.handle(it)) as A }
 
     /**
      * last() throws on an empty list, which flatMap turns into ErrorReceived. Only one extra level

@@ -41,17 +41,17 @@ class PhotoUploadEffects<A : Action2, E : Event>(
         val receipt = state.receipts.first()
 
         //load the receipt file uri
-        return repository.loadReceiptUri(state.paymentIdHash, receipt.id, receipt.type)
+        return repository.loadReceiptUri(state.paymentIdHash, receipt.id, receipt.datetime)
 
             //publish the loaded file and emit the retry action
             .map { photoId ->
-                events.accept(PdfEvent.PdfFileLoaded(photoId) as E)
+                events.accept(PdfEvent.OnPdfFileLoaded(photoId) as E)
                 // The file event is published before Retry is returned.
                 ReceiptAction.Retry as A
             }
 
             //map error action
-            .onErrorReturn { err -> ReceiptAction.ErrorReceived(appErrorHandler.handle(err)) as A }
+            .onErrorReturn { err -> ReceiptAction.OnError(appErrorHandler.handle(err)) as A }
     }
 
 }

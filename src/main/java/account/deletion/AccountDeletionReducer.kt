@@ -9,7 +9,7 @@ import app.mvi.Reducer
 import com.zallavo.ui.component.RadioListComponent
 import com.zallavo.ui.widget.RadioView
 
-class AccountDeletionReducer(
+internal class AccountDeletionReducer(
     private val strings: Strings,
 ) : Reducer<AccountDeletionState, AccountDeletionEvent> {
 
@@ -72,7 +72,7 @@ class AccountDeletionReducer(
             // show as checked.
             val selectedReasonId = reasons.selectedReason?.let { it.id() }
             val items = reasonList.map { reason ->
-                RadioListComponent.Item.ItemData(
+                RadioListComponent.Item.Data(
                     id = reason.id(),
                     title = reason.reason,
                     maxLinesTitle = 2,
