@@ -12,12 +12,12 @@ import com.zallavo.wallet.R
  * Reason labels are read once here, so they stay fixed for the life of this store even if the
  * string resources change.
  */
-class AccountDeletionViewModel(
+internal class AccountDeletionViewModel(
     schedulersProvider: SchedulersProvider,
     initialState: AccountDeletionState,
     stringResources: StringProvider,
     accountDeletionNavigationMiddleware: NavigationEffects,
-) : MviStore<AccountDeletionState, AccountDeletionEvent>(
+) : MviStore<AccountDeletionState, AccountDeletionEvent, app.mvi.Event, app.accountdeletion3.AccountDeletionEffect>(
     reducer = AccountDeletionReducer(
         AccountDeletionReducer.Strings(
             reasonBlocked = stringResources.getString(R.string.account_deletion_reason_blocked),
