@@ -14,7 +14,7 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.SingleSource
 import io.reactivex.functions.Consumer
-import app.requests.CardUpdateRequest
+import requests.CardUpdateRequest
 import app.identification.IdentificationRepository
 import signup.SignUpRepository
 import java.text.SimpleDateFormat
@@ -58,8 +58,8 @@ internal class RegistrationProcessor(
         ): Single<Int> {
             return identificationRepository.updatePersonalInfo(
                         CardUpdateRequest(
-                                spendingId = entryFlow.walletId,
-                                authorizationToken = entryFlow.restApiToken,
+                                walletId = entryFlow.walletId,
+                                authToken = entryFlow.restApiToken,
                                 firstName = state.firstName.value,
                                 lastName = state.lastName.value,
                                 patronymic = "",
@@ -67,11 +67,11 @@ internal class RegistrationProcessor(
                                 documentType = signUpRepository.documentType.code,
                                 nationality = signUpRepository.nationality.code,
                         )
-                    ).d(Completable.fromAction {
+                    ).andThen(Completable.fromAction {
                         signUpRepository.savePersonalInfo(
                             state.firstName.value, state.lastName.value, "", birth
                         )
-                    }).g(Single.just(signUpRepository.nationality.code))
+                    }).andThen(Single.just(signUpRepository.nationality.code))
         }
 
         // Post-registration path: the document type and nationality come from the fetched profile,
@@ -83,10 +83,10 @@ internal class RegistrationProcessor(
             birth: Date
         ): Single<Int> {
             return identificationRepository.getProfile(entryFlow.walletId)
-                .r { profile ->
+                .flatMap { profile ->
                     identificationRepository.updatePersonalInfo(
                             CardUpdateRequest(
-                                spendingId = entryFlow.walletId,
+                                walletId = entryFlow.walletId,
                                 firstName = state.firstName.value,
                                 lastName = state.lastName.value,
                                 patronymic = "",
@@ -94,7 +94,7 @@ internal class RegistrationProcessor(
                                 documentType = profile.nameResId,
                                 nationality = profile.iconResId?.country,
                             )
-                    ).g(Single.just(profile.iconResId?.country ?: profile.nameResId))
+                    ).andThen(Single.just(profile.iconResId?.country ?: profile.nameResId))
                 }
         }
 
@@ -121,7 +121,7 @@ internal class RegistrationProcessor(
         fun trackAndPassTriple(triple: Triple<Date, Country, PersonalInfoState>): SingleSource<Triple<Date, Country, PersonalInfoState>> {
             return analytics
                     .filterNationality(triple.second.name)
-                    .g(Single.just(triple))
+                    .andThen(Single.just(triple))
         }
 
         // The date passed on is the parsed birth Date, not the raw field text.
@@ -161,8 +161,8 @@ internal class RegistrationProcessor(
             }
             // Navigation happens in emitRegistrationResult. The lambda then supplies OnRetry as
             // the action for the success path.
-            return single.r { countryCode -> fetchEntryForBirth(date, state, countryCode) }
-                    .r(::trackAndPassTriple)
+            return single.flatMap { countryCode -> fetchEntryForBirth(date, state, countryCode) }
+                    .flatMap(::trackAndPassTriple)
                     .n(::emitRegistrationResult)
                     .y<PersonalInfoAction> { PersonalInfoAction.OnRetry }
                     .D(::handleSignUpError)

@@ -4,9 +4,9 @@ import app.crypto2.PrivateDataSource
 import app.crypto2.availabilityOnce
 import app.payments3.Country
 import app.wallet.remote.WalletRepository
-import identity.AccountUpdateRequest
-import identity.CardUpdateRequest
-import identity.VerificationRequest
+import requests.AccountUpdateRequest
+import requests.CardUpdateRequest
+import requests.VerificationRequest
 import io.reactivex.Single
 import kyc.IdentificationRepository
 import schedulers.SchedulersProvider
@@ -50,7 +50,7 @@ class IdentificationService(
      * data.
      */
     override fun updateCard(request: CardUpdateRequest) =
-        (request.token != null)
+        (request.authToken != null)
             .let { withToken ->
                 when {
                     withToken -> Single.just(true)

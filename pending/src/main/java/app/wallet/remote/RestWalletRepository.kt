@@ -4,7 +4,7 @@ import app.payments3.Country
 import profile2.ProfileDto
 import app.network2.WalletApi
 import app.util3.toBearerToken
-import identification.IdentificationDto
+import identification.IdentificationRequestDto
 import identification.IdentityDto
 import io.reactivex.Completable
 import requests.AccountUpdateRequest
@@ -23,7 +23,7 @@ class RestWalletRepository(
         restV1Api.submitIdentification(
             request.accessTokenId?.toBearerToken(),
             request.walletId,
-            IdentificationDto(request.identificationType, IdentityDto(request.identity, request.apiToken)),
+            IdentificationRequestDto(request.identificationType, IdentityDto(request.identity, request.apiToken)),
             request.accessTokenId != null
         ).ignoreElement()
 
@@ -45,14 +45,14 @@ class RestWalletRepository(
                     firstName = firstName,
                     lastName = lastName,
                     middleName = null,
-                    phoneNumber = "",
-                    isoCode = citizenship.code,
-                    iso3Code = citizenship.code,
+                    dateOfBirth = "",
+                    nationality = citizenship.code,
+                    citizenship = citizenship.code,
                     address = ProfileDto.AddressDto(
-                        isoCode = residence.code,
+                        country = residence.code,
                         city = "",
                         postalCode = "",
-                        line2 = ""
+                        streetNumber = ""
                     )
                 )
             )
@@ -68,10 +68,10 @@ class RestWalletRepository(
             restV1Api.updateProfileOnRegistration(
                 request.authToken.toBearerToken(),
                 request.walletId,
-                ProfileDto.factory.fromCardUpdate(request)
+                ProfileDto.fromProfileRequest(request)
             )
         } else {
-            restV1Api.updateProfile(request.walletId, ProfileDto.factory.fromCardUpdate(request))
+            restV1Api.updateProfile(request.walletId, ProfileDto.fromProfileRequest(request))
         }
             .ignoreElement()
 
@@ -83,10 +83,10 @@ class RestWalletRepository(
             restV1Api.updateProfileOnRegistration(
                 request.authToken.toBearerToken(),
                 request.walletId,
-                ProfileDto.factory.fromAccountUpdate(request)
+                ProfileDto.fromProfileUpdateRequest(request)
             )
         } else {
-            restV1Api.updateProfile(request.walletId, ProfileDto.factory.fromAccountUpdate(request))
+            restV1Api.updateProfile(request.walletId, ProfileDto.fromProfileUpdateRequest(request))
         }
             .ignoreElement()
 
