@@ -41,8 +41,8 @@ internal class NavigationEffects : LoggingMiddleware<AccountDeletionState, Accou
         pair.second.reasons?.selectedReason?.let {
             navigationCommands.accept(
                 AccountDeletionEffect.OpenReasonSelectedDialog(
-                    reasonId = it.reason,
-                    isOtherAlphanumericSelected = pair.second.isOtherSelected
+                    reason = it.reason,
+                    isOther = pair.second.isOtherSelected
                 )
             )
         }
