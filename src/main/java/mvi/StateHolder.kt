@@ -15,6 +15,8 @@ abstract class StateHolder<
 
     var state: S? = null
 
+    fun currentState(): S = state!!
+
     // A null bundle, or one without a saved entry, leaves the state null.
     fun restoreState(bundle: Bundle?) {
         val parcelable: Parcelable? =

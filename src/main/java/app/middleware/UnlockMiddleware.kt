@@ -50,10 +50,10 @@ class UnlockMiddleware<S : UnlockViewState>(
                 eventDurationController.logUnlockTransition(DurationTransition.FROM_SUCCESS_ENTER_PASSCODE_TO_PRECALC_SCREEN)
             passCodeRepository.verifyPasscode(state.passCode)
                 .andThen(Completable.mergeDelayError(buildList {
-                    add(messagingRepository.registerSystem(MessagingSystem.FIREBASE))
+                    add(messagingRepository.registerDevice(MessagingSystem.FIREBASE))
                     // The authorized access check is skipped when unlock leads to the dashboard.
                     if (!state.navigateToDashBoardAfter) {
-                        add(mainRepository.requireAccess(AccessScope.AUTHORIZED))
+                        add(mainRepository.show(AccessScope.AUTHORIZED))
                     }
                 }))
                 .andThen(Observable.just<UnlockEvent>(UnlockEvent.BiometryUnavailable))

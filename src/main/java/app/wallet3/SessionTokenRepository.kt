@@ -10,10 +10,10 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import messaging.MessagingSystem
 import messaging.RegistrationState
-import messaging.RemoteMessage
+import messaging.Message as RemoteMessage
 import schedulers.SchedulersProvider
-import pushmessaging.MessagingRepository
-import tracking.PushTokenTracker
+import messaging.MessagingRepository
+import com.adjust.sdk.Adjust
 
 /**
  * Routes push token work to the PushTokenRepository for each MessagingSystem and sends every
@@ -35,7 +35,7 @@ class SessionTokenRepository(
             .flatMapCompletable { source -> clearTokenForSystem(source, token) }
     }
 
-    override fun clearSystemToken(system: MessagingSystem): Completable {
+    override fun registerDevice(system: MessagingSystem): Completable {
         val requiredSource = requireNotNull(sources[system])
         return Single.just(requiredSource)
             .flatMapCompletable { source -> clearForSystem(source) }
@@ -77,7 +77,7 @@ class SessionTokenRepository(
         // the server step later fails.
         return Completable.fromAction {
             CleverTapAPI.getDefaultInstance(context)?.pushFcmRegistrationId(token, true)
-            PushTokenTracker.setToken(token)
+            Adjust.setPushToken(token)
         }
             .andThen(privateDataSource.isAuthorized())
             .flatMapCompletable { registered ->
