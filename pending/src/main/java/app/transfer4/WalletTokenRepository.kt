@@ -19,7 +19,7 @@ import java.util.Locale
 import methodtype.paymentMethodTypeOf
 import app.provider.TokenMobileMoneyDto
 import app.network2.PaymentsApi
-import network.mapErrors
+import app.network2.mapErrors
 import app.openbanking.dto.CheckIbanValidationRequestDto
 import app.openbanking.dto.TokenIbanDto
 import app.payment.dto.TokenPayMayaDto

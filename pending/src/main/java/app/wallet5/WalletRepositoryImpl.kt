@@ -25,7 +25,7 @@ import app.network2.PaymentsApi
 import app.network2.RestApiResponse
 import app.network2.WalletApi
 import app.network2.WalletDataApi
-import network.mapErrors
+import app.network2.mapErrors
 import network.parseJwtCookie
 import org.slf4j.MDC
 import app.payments3.AmplitudeDetails

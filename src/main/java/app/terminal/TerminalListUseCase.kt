@@ -18,9 +18,9 @@ internal class TerminalListUseCase(
      * Errors pass through mapErrors with gson before the response data is converted to domain
      * countries.
      */
-    override fun execute(args: Unit): Single<List<Country>> = terminalV1Api.getCountries()
+    override fun fetchRemote(args: Unit): Single<List<Country>> = terminalV1Api.getCountries()
         .mapErrors(gson)
-        .map { it.data.toDomainList() }
+        .map { it.body()!!.toDomainList() }
 
     /**
      * Converts each CountryDto in order; an empty body gives an empty list.

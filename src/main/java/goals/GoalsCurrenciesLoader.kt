@@ -21,8 +21,8 @@ class GoalsCurrenciesLoader(
             .getWalletAccounts(args.walletId)
             .mapErrors(gson)
             .map { requireNotNull(it.body()).body }
-            .u { items -> Observable.fromIterable(items) }
-            .S { it.type == AccountResponseDto.AccountType.WALLET }
+            .flatMapObservable { items -> Observable.fromIterable(items) }
+            .filter { it.type == AccountResponseDto.AccountType.WALLET }
             .map { it.currency.currencyByCode() }
             .toList()
             .map { currencies ->
