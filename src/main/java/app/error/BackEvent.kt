@@ -1,0 +1,4 @@
+package app.error
+
+/** Marks an event sent when the user goes back. */
+interface BackEvent
