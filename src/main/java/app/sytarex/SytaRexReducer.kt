@@ -19,8 +19,8 @@ import com.zallavo.ui.widget.Button
 import com.zallavo.ui.widget.SytaRexButton
 import payment.card.ExternalCard
 import payment.card.PaymentSystem
-import payment.card.resolveFirstName
-import payment.card.resolveLastName
+import payment.card.requireFirstName
+import payment.card.requireLastName
 
 /**
  * Turns each AccountsEvent into the next AccountsState. It only builds new state; any side effects
@@ -51,26 +51,26 @@ class SytaRexReducer(
         action: AccountsEvent,
         state: AccountsState,
     ): AccountsState = when (action) {
-        is AccountsEvent.DeleteEvent -> state
+        is AccountsEvent.OnDelete -> state
 
         /**
          * Starts a reload by showing progress and dropping any full-screen error, so the error
          * screen does not stay up while loading.
          */
-        AccountsEvent.RefreshEvent -> state.copy(
+        AccountsEvent.Refresh -> state.copy(
             isLoading = true,
             fullScreenError = ErrorComponent.ErrorState.NoErrorState,
         )
 
-        is AccountsEvent.ErrorEvent -> {
+        is AccountsEvent.Error -> {
             // Only content errors get a reload button; every other error state is shown exactly as
             // toUiState returns it.
             var errorState = action.error.toUiState()
-            if (errorState is ErrorComponent.ErrorState.ErrorContentState) {
-                errorState = (errorState as ErrorComponent.ErrorState.ErrorContentState).copy(
-                    action = ErrorComponent.ErrorAction.RefreshClick(
-                        buttonType = ErrorComponent.ErrorButtonType.REFRESH,
-                        buttonState = Button.State(text = strings.errorBtnReload, false)
+            if (errorState is ErrorComponent.ErrorState.Error) {
+                errorState = (errorState as ErrorComponent.ErrorState.Error).copy(
+                    action = ErrorComponent.ErrorAction.Exist(
+                        type = ErrorComponent.ErrorButtonType.REFRESH,
+                        button = Button.State(title = strings.errorBtnReload, loading = false)
                     )
                 )
             }
@@ -82,12 +82,12 @@ class SytaRexReducer(
             )
         }
 
-        is AccountsEvent.SavedTokensLoadedEvent -> {
+        is AccountsEvent.SavedTokensLoaded -> {
             // Sender and recipient lists are built differently: senders can only have cards and
             // IBANs.
             state.copy(
-                senderTokens = bankTokenItems(action.tokens.senderTokens),
-                recipientTokens = tokenItems(action.tokens.recipientTokens),
+                senderTokens = bankTokenItems(action.tokens.senderAccounts),
+                recipientTokens = tokenItems(action.tokens.recipientAccounts),
                 isLoading = false,
             )
         }
@@ -105,7 +105,7 @@ class SytaRexReducer(
 
         val items = mutableListOf<ListItem>()
 
-        items.add(ListItem.Header2(strings.recipientTitle))
+        items.add(ListItem.Header(strings.recipientTitle))
 
         if (tokens.cards.isNotEmpty()) {
             items.addAll(cardItems(tokens.cards))
@@ -151,11 +151,11 @@ class SytaRexReducer(
      * depends on IBANs alone.
      */
     private fun bankTokenItems(tokens: SenderTokens): List<ListItem> {
-        if (tokens.empty) return emptyList()
+        if (tokens.isEmpty) return emptyList()
 
         val items = mutableListOf<ListItem>()
 
-        items.add(ListItem.Header2(strings.senderTitle))
+        items.add(ListItem.Header(strings.senderTitle))
 
         if (tokens.cards.isNotEmpty()) {
             items.addAll(cardItems(tokens.cards))
@@ -182,12 +182,12 @@ class SytaRexReducer(
                 ListItem.Token(
                     id = it.id,
                     type = PaymentItemType.CARD,
-                    state = SytaRexButton.SytaRexState.CardChoice(
-                        name = it.resolveFirstName() + " " + it.resolveLastName().first() + ".",
+                    data = SytaRexButton.SytaRexState.Card(
+                        name = it.requireFirstName() + " " + it.requireLastName().first() + ".",
                         true,
                         false,
                         paymentSystem = it.paymentSystem,
-                        paymentSystemName = strings.paymentSystem(it.paymentSystem),
+                        paymentName = strings.paymentSystem(it.paymentSystem),
                         pan = it.pan
                     )
                 )
@@ -205,12 +205,12 @@ class SytaRexReducer(
                 ListItem.Token(
                     id = it.id,
                     type = PaymentItemType.IBAN,
-                    state = SytaRexButton.SytaRexState.IbanChoice(
+                    data = SytaRexButton.SytaRexState.Iban(
                         name = "${it.firstName} ${it.lastName}",
                         true,
                         false,
-                        iban = it.number,
-                        title = strings.ibanTitle
+                        number = it.accountNumber,
+                        ibanName = strings.ibanTitle
                     )
                 )
             )
@@ -223,7 +223,7 @@ class SytaRexReducer(
                 ListItem.Token(
                     id = it.id,
                     type = PaymentItemType.WBANK,
-                    state = SytaRexButton.SytaRexState.WbankChoice(
+                    data = SytaRexButton.SytaRexState.Wbank(
                         name = "${it.firstName} ${it.lastName}",
                         true,
                         false,
@@ -240,11 +240,11 @@ class SytaRexReducer(
                 ListItem.Token(
                     id = it.id,
                     type = PaymentItemType.PIX,
-                    state = SytaRexButton.SytaRexState.PixChoice(
+                    data = SytaRexButton.SytaRexState.Pix(
                         name = "${it.firstName} ${it.lastName}",
                         true,
                         false,
-                        number = it.number
+                        number = it.accountNumber
                     )
                 )
             )
@@ -257,11 +257,11 @@ class SytaRexReducer(
                 ListItem.Token(
                     id = it.id,
                     type = PaymentItemType.GCASH,
-                    state = SytaRexButton.SytaRexState.GcashChoice(
+                    data = SytaRexButton.SytaRexState.Gcash(
                         name = "${it.firstName} ${it.lastName}",
                         true,
                         false,
-                        number = it.number
+                        number = it.accountNumber
                     )
                 )
             )
@@ -274,12 +274,12 @@ class SytaRexReducer(
                 ListItem.Token(
                     id = it.id,
                     type = PaymentItemType.MOBILE,
-                    state = SytaRexButton.SytaRexState.MobileChoice(
+                    data = SytaRexButton.SytaRexState.Mobile(
                         name = "${it.firstName} ${it.lastName}",
                         true,
                         false,
                         number = it.accountNumber,
-                        provider = it.serviceProvider
+                        serviceProvider = it.serviceProvider
                     )
                 )
             )
@@ -292,11 +292,11 @@ class SytaRexReducer(
                 ListItem.Token(
                     id = it.id,
                     type = PaymentItemType.PAYMAYA,
-                    state = SytaRexButton.SytaRexState.PayMayaChoice(
+                    data = SytaRexButton.SytaRexState.PayMaya(
                         name = "${it.firstName} ${it.lastName}",
                         true,
                         false,
-                        number = it.number,
+                        number = it.accountNumber,
                     )
                 )
             )
