@@ -26,41 +26,41 @@ open class ErrorFlowFeature<S : ErrorScreenState, A : Action, E : Event, NC : Na
     ): Observable<A> {
         // The click carries no data. What the button does comes from the error state of the latest
         // screen state.
-        val onPrimaryErrorButtonClick = actions.ofType(PrimaryErrorButtonClick::class.java)
+        val onPrimaryErrorButtonClick = actions.ofType(ErrorClickAction::class.java)
             .withLatestFrom(states) { _, state -> state.fullScreenError }
             .switchMap { errorState ->
                 when (errorState) {
-                    is ErrorState.ErrorContentState -> when (val action: ErrorAction = errorState.primaryAction) {
+                    is ErrorState.Error -> when (val action: ErrorAction = errorState.action) {
                         // For RefreshClick, a non-null navigation command is sent first, and the
                         // primary actions run either way. The elvis branch is reached only when
                         // the command is null, because accept yields Unit.
-                        ErrorAction.EmptyAction -> Observable.never()
-                        is ErrorAction.RefreshClick -> executors.primaryNavigation(action.buttonType)
+                        ErrorAction.Empty -> Observable.never()
+                        is ErrorAction.Exist -> executors.primaryNavigation(action.type)
                             ?.let(navigationCommands::accept)
-                            ?.let { executors.primaryActions(action.buttonType) }
-                            ?: executors.primaryActions(action.buttonType)
+                            ?.let { executors.primaryActions(action.type) }
+                            ?: executors.primaryActions(action.type)
                     }
 
                     // A click while no error is shown gives the same result as an empty action.
-                    ErrorState.NoErrorState -> Observable.never()
+                    ErrorState.Empty -> Observable.never()
                 }
             }
 
-        val onSecondaryErrorButtonClick = actions.ofType(SecondaryErrorButtonClick::class.java)
+        val onSecondaryErrorButtonClick = actions.ofType(SecondaryErrorClickAction::class.java)
             .withLatestFrom(states) { _, state -> state.fullScreenError }
             .switchMap { errorState ->
                 when (errorState) {
-                    is ErrorState.ErrorContentState -> when (val action: ErrorButtonAction = errorState.secondaryAction) {
+                    is ErrorState.Error -> when (val action: ErrorButtonAction = errorState.secondaryAction) {
                         // CallSupportClick follows the same order: secondary navigation is sent
                         // first if present, then the secondary actions always run.
-                        ErrorButtonAction.EmptySecondaryButton -> Observable.never()
-                        is ErrorButtonAction.CallSupportClick -> executors.secondaryNavigation(action.buttonType)
+                        ErrorButtonAction.Empty -> Observable.never()
+                        is ErrorButtonAction.Exist -> executors.secondaryNavigation(action.type)
                             ?.let(navigationCommands::accept)
-                            ?.let { executors.secondaryActions(action.buttonType) }
-                            ?: executors.secondaryActions(action.buttonType)
+                            ?.let { executors.secondaryActions(action.type) }
+                            ?: executors.secondaryActions(action.type)
                     }
 
-                    ErrorState.NoErrorState -> Observable.never() // not interested in this case
+                    ErrorState.Empty -> Observable.never() // not interested in this case
                 }
             }
 
