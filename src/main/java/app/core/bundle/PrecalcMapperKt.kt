@@ -5,8 +5,8 @@ import com.zallavo.presentation.core.parcelables.PrecalcParcelable
 import com.zallavo.presentation.core.parcelables.RestrictionParcelable
 import com.zallavo.presentation.toDto
 import com.zallavo.presentation.toParcelable
-import mapping.toCurrencyParcelable
-import mapping.toDomainCurrency
+import transfer.mapping.toCurrencyParcelable
+import transfer.mapping.toDomainCurrency
 import app.payments3.Restriction
 import app.payment5.TransferResult
 
@@ -17,8 +17,8 @@ import app.payment5.TransferResult
 fun TransferResult.Success.toPrecalcParcelable(): PrecalcParcelable {
     // The argument still refers to the receiver's from, because the local name is only in scope
     // after this declaration.
-    val from = StringAmountParcelable.fromAmount(from)
-    val to = StringAmountParcelable.fromAmount(to)
+    val from = StringAmountParcelable.fromMoney(from)
+    val to = StringAmountParcelable.fromMoney(to)
     return PrecalcParcelable(
         preCalcId = id,
         methodId = methodId,
