@@ -67,7 +67,7 @@ class PhoneCodeAdapter(
       with(binding) {
         Glide.with(flag)
           .load(item.flag)
-          .centerCrop()
+          .centerInside()
           .into(flag)
 
         name.text = item.name
