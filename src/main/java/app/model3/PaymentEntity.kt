@@ -12,11 +12,12 @@ import app.payments3.TransferDirection
  * Deleting a finance category also deletes all of its payments through the CASCADE rule.
  */
 @Entity(
+  tableName = "payment",
   foreignKeys = [
     ForeignKey(
       entity = FinanceCategoryEntity::class,
       parentColumns = ["id"],
-      childColumns = ["financeCategoryId"],
+      childColumns = ["finance_category_id"],
       onDelete = ForeignKey.CASCADE
     )
   ]
@@ -30,16 +31,16 @@ data class PaymentEntity(
   val transactionNumber: String,
   val datetime: Long, // храним как timestamp
   val type: TransactionType,
-  @Embedded(prefix = "payment_state_") val state: StateEmbedded,
+  @Embedded(prefix = "state_") val state: StateEmbedded,
   val direction: TransferDirection?,
-  @Embedded(prefix = "payment_from_amount_") val fromSum: ValueEmbedded,
-  @Embedded(prefix = "payment_to_amount_") val toSum: ValueEmbedded,
-  @Embedded(prefix = "payment_fee_amount_") val feeSum: ValueEmbedded,
-  @Embedded(prefix = "payment_from_") val from: ProviderEmbedded,
-  @Embedded(prefix = "payment_to_") val to: ProviderEmbedded,
-  @Embedded(prefix = "payment_chain_") val chain: ChainEmbedded?,
+  @Embedded(prefix = "from_sum_") val fromSum: ValueEmbedded,
+  @Embedded(prefix = "to_sum_") val toSum: ValueEmbedded,
+  @Embedded(prefix = "fee_sum_") val feeSum: ValueEmbedded,
+  @Embedded(prefix = "from_") val from: ProviderEmbedded,
+  @Embedded(prefix = "to_") val to: ProviderEmbedded,
+  @Embedded(prefix = "chain_") val chain: ChainEmbedded?,
   val comment: String?,
-  @ColumnInfo(index = true) val financeCategoryId: String,
+  @ColumnInfo(name = "finance_category_id", index = true) val financeCategoryId: String,
   val prevPaymentId: String?,
   val nextPaymentId: String?,
   val fromCountry: Int?,

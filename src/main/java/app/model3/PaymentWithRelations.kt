@@ -11,25 +11,25 @@ data class PaymentWithRelations(
   @Embedded val payment: PaymentEntity,
 
   @Relation(
-    parentColumn = "payment_from_providerInfo", // FK в PaymentEntity/from.providerInfo
+    parentColumn = "from_provider_info", // FK в PaymentEntity/from.providerInfo
     entityColumn = "id" // PK ProviderInfo
   )
   val fromInfo: ProviderInfoWithImages,
 
   @Relation(
-    parentColumn = "payment_to_providerInfo",
+    parentColumn = "to_provider_info",
     entityColumn = "id"
   )
   val toInfo: ProviderInfoWithImages,
 
   @Relation(
     parentColumn = "id",
-    entityColumn = "paymentId" // FK в Receipt
+    entityColumn = "payment_id" // FK в Receipt
   )
   val receipts: List<ReceiptEntity>,
 
   @Relation(
-    parentColumn = "financeCategoryId", // FK в PaymentEntity
+    parentColumn = "finance_category_id", // FK в PaymentEntity
     entityColumn = "id"                 // PK в FinanceCategory
   )
   val financeCategory: FinanceCategoryEntity // 1 категория на Payment

@@ -7,7 +7,7 @@ import androidx.room.Embedded
  * Account and typedAccount have no prefix, so their column names must not collide.
  */
 data class ProviderEmbedded(
-  @ColumnInfo(index = true) val providerInfo: String, // FK to ProviderInfo.id
-  @Embedded val account: AccountEmbedded?,
-  @Embedded val typedAccount: TypedAccountEmbedded?
+  @ColumnInfo(name = "provider_info", index = true) val providerInfo: String, // FK to ProviderInfo.id
+  @Embedded(prefix = "account_") val account: AccountEmbedded?,
+  @Embedded(prefix = "typed_account_") val typedAccount: TypedAccountEmbedded?
 )

@@ -9,7 +9,7 @@ import app.payments3.PaymentSystem
 /**
  * Code is nullable, and the name columns get the name_ prefix.
  */
-@Entity
+@Entity(tableName = "provider_info")
 data class ProviderInfoEntity(
   @PrimaryKey val id: String,
   @ColumnInfo(index = true) val code: PaymentSystem?,

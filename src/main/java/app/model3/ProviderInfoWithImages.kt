@@ -8,5 +8,5 @@ import androidx.room.Relation
  */
 data class ProviderInfoWithImages(
   @Embedded val info: ProviderInfoEntity,
-  @Relation(parentColumn = "id", entityColumn = "ownerId") val imageSources: List<ImageResourceEntity>
+  @Relation(parentColumn = "id", entityColumn = "provider_info_id") val imageSources: List<ImageResourceEntity>
 )

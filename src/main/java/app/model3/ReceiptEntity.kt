@@ -9,10 +9,11 @@ import androidx.room.ForeignKey
  * its receipts.
  */
 @Entity(
-  primaryKeys = ["id", "paymentId"],
-  foreignKeys = [ForeignKey(entity = PaymentEntity::class, parentColumns = ["id"], childColumns = ["paymentId"], onDelete = ForeignKey.CASCADE)]
+  tableName = "receipt",
+  primaryKeys = ["id"],
+  foreignKeys = [ForeignKey(entity = PaymentEntity::class, parentColumns = ["id"], childColumns = ["payment_id"], onDelete = ForeignKey.CASCADE)]
 )
 data class ReceiptEntity(
   val id: String,
-  @ColumnInfo(index = true) val paymentId: String
+  @ColumnInfo(name = "payment_id", index = true) val paymentId: String
 )

@@ -7,5 +7,5 @@ import androidx.room.Embedded
  */
 data class RedirectDataEmbedded(
   val type: String,
-  @Embedded(prefix = "redirect_payload_") val payload: RedirectPayloadEmbedded
+  @Embedded(prefix = "payload_") val payload: RedirectPayloadEmbedded
 )

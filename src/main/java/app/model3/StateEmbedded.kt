@@ -7,6 +7,6 @@ import app.payments3.PaymentState
 data class StateEmbedded(
   val code: PaymentState,
   val isFinal: Boolean,
-  @Embedded(prefix = "status_text_") val text: TextTranslationEmbedded,
-  @Embedded(prefix = "state_extras_") val stateExtras: StateExtrasEmbedded?
+  @Embedded(prefix = "text_") val text: TextTranslationEmbedded,
+  @Embedded(prefix = "extra_") val stateExtras: StateExtrasEmbedded?
 )

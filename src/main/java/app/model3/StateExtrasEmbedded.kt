@@ -10,8 +10,8 @@ data class StateExtrasEmbedded(
   val confirmationId: String?,
   val externalUrl: String?,
   @Embedded(prefix = "reason_text_") val reasonText: TextTranslationEmbedded?,
-  @Embedded(prefix = "acsUrl_") val acsUrl: AcsUrlEmbedded?,
+  @Embedded(prefix = "acs_url_") val acsUrl: AcsUrlEmbedded?,
   val nextPaymentId: String?,
-  @Embedded(prefix = "redirectData_") val redirectData: RedirectDataEmbedded?,
-  @Embedded(prefix = "clarificationData_") val clarificationData: ClarificationFieldsEmbedded?
+  @Embedded(prefix = "redirect_data_") val redirectData: RedirectDataEmbedded?,
+  @Embedded(prefix = "clarification_required_") val clarificationData: ClarificationFieldsEmbedded?
 )

@@ -8,22 +8,22 @@ import com.zallavo.data.sources.rest.payments.TypedAccountDto.AccountType
  * the type, such as pan and token for a card or walletId for a wallet.
  */
 data class TypedAccountEmbedded(
-    @ColumnInfo(name = "acc_type") val type: AccountType,
+    @ColumnInfo(name = "type") val type: AccountType,
 
     // Card
-    @ColumnInfo(name = "acc_card_pan") val pan: String? = null,
-    @ColumnInfo(name = "acc_holder") val cardholder: String? = null,
-    @ColumnInfo(name = "acc_token") val token: String? = null,
+    @ColumnInfo(name = "pan") val pan: String? = null,
+    @ColumnInfo(name = "cardholder") val cardholder: String? = null,
+    @ColumnInfo(name = "token") val token: String? = null,
 
     // WALLET
-    @ColumnInfo(name = "acc_wallet_id") val walletId: String? = null,
-    @ColumnInfo(name = "acc_user_name") val userName: String? = null,
-    @ColumnInfo(name = "acc_phone") val phone: String? = null,
-    @ColumnInfo(name = "acc_goal_id") val goalId: String? = null,
+    @ColumnInfo(name = "wallet_id") val walletId: String? = null,
+    @ColumnInfo(name = "user_name") val userName: String? = null,
+    @ColumnInfo(name = "phone") val phone: String? = null,
+    @ColumnInfo(name = "goal_id") val goalId: String? = null,
 
-    @ColumnInfo(name = "acc_first_name") val firstName: String? = null,
-    @ColumnInfo(name = "acc_last_name") val lastName: String? = null,
-    @ColumnInfo(name = "acc_middle_name") val middleName: String? = null,
-    @ColumnInfo(name = "acc_number") val number: String? = null,
-    @ColumnInfo(name = "acc_service_provider") val serviceProvider: String? = null,
+    @ColumnInfo(name = "firstName") val firstName: String? = null,
+    @ColumnInfo(name = "lastName") val lastName: String? = null,
+    @ColumnInfo(name = "middleName") val middleName: String? = null,
+    @ColumnInfo(name = "number") val number: String? = null,
+    @ColumnInfo(name = "service_provider") val serviceProvider: String? = null,
 )

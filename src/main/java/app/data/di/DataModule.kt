@@ -29,6 +29,6 @@ internal object DataModule {
     }
 
     private fun createOperationDao(database: AppDatabase): PaymentCache {
-        return database.paymentCache()
+        return database.getPaymentDao()
     }
 }
