@@ -1,7 +1,7 @@
 package app.performance
 
 import com.google.firebase.ktx.Firebase as AppContext
-import app.monitoring.PerformanceMonitor
+import com.google.firebase.perf.FirebasePerformance as PerformanceMonitor
 
 /**
  * The receiver is not used; every call returns PerformanceMonitor.getInstance().

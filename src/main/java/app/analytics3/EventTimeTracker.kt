@@ -11,7 +11,7 @@ import app.performance.performanceMonitor
 import com.google.firebase.perf.metrics.Trace
 import org.slf4j.LoggerFactory
 
-class EventTimeTracker(
+internal class EventTimeTracker(
     private val timer: SessionTimer,
     private val analytics: EventReporter
 ) : EventDurationController {
@@ -40,9 +40,9 @@ class EventTimeTracker(
         if (measures.containsKey(event) && measures[event] == false) {
             timer.stop()
             // Seconds are read after stop and sent as a string to both analytics and the trace.
-            val s = timer.elapsedSeconds().toString()
+            val s = timer.elapsedSeconds.toString()
             analytics.track(event.id) {
-                addSecondsParam(s, this)
+                addSecondsParam(s, it)
             }
             currentTrace?.apply {
                 putAttribute("seconds", s)
@@ -70,7 +70,7 @@ class EventTimeTracker(
                 event == MeasureEvent.FROM_PRECALC_SCREEN_TO_SUCCESS_LOADING_PRECALC && isPrecalcScreenStarted
         if (!measures.containsKey(event) && (isStartEvent || isPrecalcStartEvent || isLoadingPrecalcStartEvent)) {
             timer.start()
-            val trace = performanceMonitor(AppContext.instance).newTrace(event.id)
+            val trace = AppContext.performanceMonitor().newTrace(event.id)
             trace.start()
             currentTrace = trace
             measures[event] = false
@@ -85,7 +85,7 @@ class EventTimeTracker(
     private class FirebaseTraceHandle(id: String) : DurationTimer {
 
         private val trace =
-            performanceMonitor(AppContext.instance).newTrace(id)
+            AppContext.performanceMonitor().newTrace(id)
 
         override fun start() {
             trace.start()
