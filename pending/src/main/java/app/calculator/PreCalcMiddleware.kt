@@ -2,7 +2,7 @@ package app.calculator
 
 import androidx.paging.PagingData
 import androidx.paging.map
-import androidx.paging.rxjava2.cachedIn
+import paging.rx.cachedIn
 import app.mvi.Action
 import app.mvi.Event
 import app.mvi.NavigationCommand

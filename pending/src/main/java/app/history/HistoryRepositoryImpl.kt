@@ -4,7 +4,7 @@ import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import androidx.paging.PagingSource
-import androidx.paging.rxjava2.observable
+import paging.rx.observable
 import app.network2.WalletDataApi
 import app.payments3.OperationItem
 import app.wallet.operations.PaymentItemDecorator

@@ -3,7 +3,7 @@ package app.payments4
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
-import androidx.paging.rxjava2.observable
+import paging.rx.observable
 import app.error.ErrorHandler
 import app.payments.TerminalPaymentSource
 import app.payments3.OperationItem

@@ -14,7 +14,7 @@ import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import androidx.paging.map
 import app.payments3.OperationItem
-import androidx.paging.rxjava2.cachedIn
+import paging.rx.cachedIn
 import master.MasterRepository
 
 /**

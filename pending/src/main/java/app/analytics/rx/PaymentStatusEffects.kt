@@ -90,7 +90,7 @@ class PaymentStatusEffects<S : TransferInfo, A : Action2, NC : NavigationCommand
         }
         return Single.timer(1, TimeUnit.SECONDS).doOnSubscribe {
             if (isC2C(currentState)) {
-                trace = AppContext.context.performanceMonitor().newTrace("c2c_payment_status_trace")
+                trace = AppContext.performanceMonitor().newTrace("c2c_payment_status_trace")
                 trace?.start()
                 trace?.putAttribute("payment_disposed", "false")
             }

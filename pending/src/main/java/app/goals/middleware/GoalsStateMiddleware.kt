@@ -5,7 +5,7 @@ import app.goal.details.GoalDetailsEffect
 import app.goal.details.GoalDetailsState
 import app.mvi.LoggingMiddleware
 import app.repository.CurrencyCatalog
-import androidx.paging.rxjava2.cachedIn
+import paging.rx.cachedIn
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.functions.Consumer
