@@ -115,6 +115,7 @@ object ResourceModules {
         app.store2.StoreModule.module,
         app.store3.StoreModule.module,
         app.support.CardTechSupportModule.module,
+        app.sytarex.SytaRexModule.module,
         app.talladex.di.TallaDexModule.module,
         app.telrator.TelraTorModule.module,
         app.telvenia.TelveNiaModule.module,
