@@ -1,5 +1,6 @@
 package app.network2
 
+import app.api.result.ApiResult
 import app.payments3.CodedException
 import com.google.gson.Gson
 import io.reactivex.Single
@@ -10,6 +11,16 @@ import retrofit2.Response
  */
 internal fun <T : Response<*>> Single<T>.mapErrors(gson: Gson): Single<T> =
     doOnSuccess { result -> result.throwIfError(gson) }
+
+/**
+ * [mapErrors] for callers that name the mapper and may hold an [ApiResult]: a [Response] with an
+ * error body, bare or wrapped in an ApiResult, fails the Single; any other value (a body that the
+ * call adapter already read, its errors already mapped) passes through.
+ */
+internal object RestErrorMapper {
+    fun <T : Any> mapErrors(source: Single<T>, gson: Gson): Single<T> =
+        source.doOnSuccess { result -> ((result as? ApiResult<*>)?.value ?: result).let { (it as? Response<*>)?.throwIfError(gson) } }
+}
 
 /**
  * If the response carries an error body, it is parsed as [RestApiResponse]

@@ -24,5 +24,5 @@ class RestConfirmationRepository(
                 confirmationId
             ), gson
         )
-            .map { response -> response.value.body.id }
+            .map { response -> response.value.body.newConfirmationId }
 }
