@@ -17,7 +17,7 @@ interface SystemIntentHandler {
     /**
      * Either input may be null, and the Option may wrap null.
      */
-    fun resolveIntent(systemIntentActionString: String?, systemIntentDataString: String?): Single<Option<String?>>
+    fun resolveIntent(systemIntentActionString: String?, systemIntentDataString: String?): Single<Option<String>>
     fun isAvailable(): Single<Boolean>
     fun isEnabled(): Single<Boolean>
     fun observeRefresh(): Observable<Unit>

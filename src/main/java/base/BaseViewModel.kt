@@ -3,7 +3,7 @@ package base
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import com.ixrevan.sns.core.data.model.g_2
+import com.ixrevan.sns.core.data.model.SNSException
 import logging.Logger as Logger2
 
 abstract class BaseViewModel : ViewModel() {
@@ -25,7 +25,7 @@ abstract class BaseViewModel : ViewModel() {
     /**
      * The default only logs the error; subclasses override it to react.
      */
-    open fun handleError(error: g_2) {
+    open fun handleError(error: SNSException) {
         Logger2.log("Handle error: $error")
     }
 

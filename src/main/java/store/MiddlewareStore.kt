@@ -20,6 +20,6 @@ class MiddlewareStore(
 ) : MviStore<WelcomeState, WelcomeAction, app.mvi.Event, WelcomeEffect>(
     schedulersProvider = schedulersProvider,
     reducer = StoreReducer,
-    middleMiddlewares = setOf(navigationMiddleware, analyticsMiddleware),
+    middlewares = setOf(navigationMiddleware, analyticsMiddleware),
     initialState = initialState
 )

@@ -6,7 +6,7 @@ import app.flow3.AppEvent
 import app.flow3.NavigationAction
 import app.flow3.NoOpUpdate
 import app.mvi.LoggingMiddleware
-import app.rx.isDefined
+import app.rx.isPresent
 import app.screen.LinkOpener
 import display.SystemIntentHandler
 import io.reactivex.Maybe
@@ -56,9 +56,9 @@ class DeeplinkEffect(
         // All three lookups must succeed. Any failure becomes an ErrorEvent, and no navigation is
         // sent.
         val zip = Singles.zip(
-            mainRepository.isDataLoaded(),
-            mainRepository.isDataRegistered(),
-            mainRepository.getNextAction(it.systemIntentActionString, it.systemIntentDataString)
+            mainRepository.isEnabled(),
+            mainRepository.isAvailable(),
+            mainRepository.resolveIntent(it.systemIntentActionString, it.systemIntentDataString)
         )
         val event = zip
             .doOnSuccess {
@@ -86,8 +86,8 @@ class DeeplinkEffect(
         val (isDataLoaded, registered, intentAction) = it
         // The link is reported whenever an intent action is present, even if no navigation
         // follows.
-        intentAction.getValueOrNull()?.let {
-            deeplinkAmplitudeAnalytics.openLink(it)
+        intentAction.valueOrNull?.let {
+            deeplinkAmplitudeAnalytics.openExternalLink(it)
         }
 
         val event = nextActionFor(activityState, registered, intentAction, isDataLoaded)
@@ -103,7 +103,7 @@ class DeeplinkEffect(
         intentAction: Option<String>,
         isDataLoaded: Boolean
     ): NavigationAction? {
-        val deepLinkAction = externalActionUtils.deserialize(intentAction.getValueOrNull())
+        val deepLinkAction = externalActionUtils.deserialize(intentAction.valueOrNull)
         // Cases are checked in order. NEW always navigates. A restored or running instance goes to
         // unlock while registered but not loaded. A running instance with an intent action goes on
         // top once loaded. Anything else, such as a restored and loaded session, sends nothing.
@@ -124,7 +124,7 @@ class DeeplinkEffect(
             }
 
             activityState == ActivityState.RUNNING_INSTANCE &&
-                    intentAction.isDefined() &&
+                    intentAction.isPresent() &&
                     registered &&
                     isDataLoaded -> {
                 NavigationAction.StartAsTopScreen(deepLinkAction)
@@ -145,7 +145,7 @@ class DeeplinkEffect(
         } else {
             // On a rooted device, ShowRootLock is sent and the resume is dropped. If the check
             // itself fails, the resume passes through.
-            return mainRepository.isRooted()
+            return mainRepository.isReady()
                 .doOnSuccess {
                     emitIfTrue(events, it)
                 }

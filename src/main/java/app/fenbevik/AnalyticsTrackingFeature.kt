@@ -31,7 +31,7 @@ internal class AnalyticsTrackingFeature<S : SignInData, A : SignInIntent>(
         return Observable.merge(
             actions
                 .ofType<SignInEvent.ForgotPasswordEvent.ForgotPasswordEventObject>()
-                .switchMap { analytics.finishStep().doOnComplete { amplitude.onLoad() }.andThen(Observable.empty<Observable<A>>())  }
+                .switchMap { analytics.finishStep().doOnComplete { amplitude.onSync() }.andThen(Observable.empty<Observable<A>>())  }
         )
     }
 }

@@ -1,12 +1,12 @@
 package app.flags
 
-import com.google.firebase.crashlytics.internal.common.i_2
+import com.google.firebase.crashlytics.internal.common.CommonUtils
 import io.reactivex.Single
 
 internal class DefaultFlagSource : BooleanSource {
 
     private fun readFlag(): Boolean {
-        return i_2.x()
+        return CommonUtils.isRooted()
     }
 
     /**

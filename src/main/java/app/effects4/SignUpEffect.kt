@@ -35,9 +35,9 @@ class SignUpEffect(
 
     private fun startSignUp(it: AppEvent.ActivityCreated) : Single<AppEvent> {
         // This is called for every activity state, before the NEW check.
-        signUpRepository.onActivityCreated(it.activityContext, it.serverId)
+        signUpRepository.startGoogleSignUp(it.activityContext, it.serverId)
         return if (it.activityState == ActivityState.NEW) {
-            mainRepository.isDataRegistered().flatMap {
+            mainRepository.isAvailable().flatMap {
                 trackPasscodeEntry(it)
             }
         } else {

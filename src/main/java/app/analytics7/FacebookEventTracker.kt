@@ -5,7 +5,7 @@ import androidx.core.os.bundleOf
 import app.analytics2.EventBuilder
 import app.analytics2.EventTracker
 import app.analytics2.PayloadValue
-import app.facebook.FacebookLogger
+import com.facebook.appevents.AppEventsLogger as FacebookLogger
 import com.google.gson.Gson
 
 class FacebookEventTracker(

@@ -5,6 +5,7 @@ import com.zallavo.presentation.fragments.generateqrcode.additionalactions.Addit
 import mvi.Presenter
 import mvi.StateHolder
 import states.AdditionalActionsState
+import stores.Store
 import org.koin.core.module.Module
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.parameter.parametersOf
@@ -23,6 +24,8 @@ object AdditionalActionsModule {
 		module.factory { createViewModel(this, it) }
 		// Qualified factory for the presenter; any parameters passed in are ignored.
 		module.factory(qualifier) { createStore(this, it) }
+		// The sheet's store, built from the AdditionalActionsState passed as parameter 0.
+		module.factory { Store(get(), it.get()) }
 	}
 
 	private fun createViewModel(scope: Scope, holder: ParametersHolder): AdditionalActionsViewModel {
@@ -68,11 +71,11 @@ object AdditionalActionsModule {
 	private fun createMapper() =
 		object : StateHolder<AdditionalActionsState, AdditionalActionsParcelable>() {
 
-			override fun toPresentation(state: AdditionalActionsState): AdditionalActionsParcelable {
+			override fun toParcelable(state: AdditionalActionsState): AdditionalActionsParcelable {
 				return state.toParcelable()
 			}
 
-			override fun fromPresentation(parcelable: AdditionalActionsParcelable): AdditionalActionsState {
+			override fun fromParcelable(parcelable: AdditionalActionsParcelable): AdditionalActionsState {
 				return parcelable.fromParcelable()
 			}
 		}
