@@ -79,7 +79,7 @@ internal class SenderCardMiddleware(
     ): Observable<ReferralAction> {
         // The link goes out as an effect on the events consumer, passed in under the
         // navigationCommands parameter name, not as a navigation command.
-        navigationCommands.accept(ReferralEffect.CopyLink(state.url))
+        navigationCommands.accept(ReferralEffect.Copy(state.url))
         return Observable.never()
     }
 
@@ -120,7 +120,7 @@ internal class SenderCardMiddleware(
         referralAction: ReferralAction.Back?,
         navigationCommands: Consumer<ReferralNavigation>
     ): Observable<ReferralAction> {
-        navigationCommands.accept(ReferralNavigation.NavBack)
+        navigationCommands.accept(ReferralNavigation.Back)
         return Observable.never()
     }
 
@@ -130,13 +130,13 @@ internal class SenderCardMiddleware(
             state.card?.let {
                 // Card id and masked pan pass through unchanged, and isUserAvatar is always true
                 // for this item.
-                SenderTokenListComponent.SenderItem.TokenItem(
+                SenderTokenListComponent.SenderItem.Token(
                     id = it.id,
-                    itemType = PaymentItemType.CARD,
-                    state = SenderChoiceButton.ChoiceState.CardState(
-                        isUserAvatar = true,
+                    type = PaymentItemType.CARD,
+                    data = SenderChoiceButton.ChoiceState.Card(
+                        isEnabled = true,
                         paymentSystem = it.paymentSystem,
-                        paymentSystemName = when (it.paymentSystem) {
+                        paymentName = when (it.paymentSystem) {
                             PaymentSystem.VISA -> stringResources.getString(R.string.c2c_visa)
                             PaymentSystem.MASTERCARD -> stringResources.getString(R.string.c2c_mastercard)
                             PaymentSystem.MAESTRO -> stringResources.getString(R.string.c2c_maestro)
@@ -149,7 +149,7 @@ internal class SenderCardMiddleware(
                             // here.
                             PaymentSystem.UNKNOWN -> ""
                         },
-                        maskedPan = it.pan,
+                        pan = it.pan,
                     )
                 )
             }

@@ -46,13 +46,13 @@ class CardPaymentExternalSuccessResultNavigationMiddleware(
         navigationCommands: Consumer<CardPaymentNavigationState>,
         events: Consumer<CardPaymentFailureState>
     ): Observable<AuthorizationState> = paymentResultRepository.getPayment(state.paymentIdHash)
-        .t()
-        .c(PaymentResult(PaymentState.PAYMENT_IN_PROGRESS, false))
-        .f { checkPaid(it) }
-        .j { confirmPayment(state, it) }
-        .m { emitSuccess(navigationCommands, state) }
-        .n { handleError(navigationCommands, state, events, it) }
-        .f(Observable.never())
+        .onErrorComplete()
+        .defaultIfEmpty(PaymentResult(PaymentState.PAYMENT_IN_PROGRESS, false))
+        .doOnSuccess { checkPaid(it) }
+        .flatMapCompletable { confirmPayment(state, it) }
+        .doOnComplete { emitSuccess(navigationCommands, state) }
+        .doOnError { handleError(navigationCommands, state, events, it) }
+        .andThen(Observable.never())
 
     /**
      * Any code but PAID fails here, including the PAYMENT_IN_PROGRESS value built in handleState.
