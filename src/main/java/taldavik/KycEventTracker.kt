@@ -16,9 +16,9 @@ class KycEventTracker(private val kycAnalyticsProvider: ReceiverData) : EventCal
         if (isCountedUserAuthorized) {
             // Any other idDocSetType is dropped without a callback.
             when (idDocSetType) {
-                "IDENTITY" -> kycAnalyticsProvider.onIdentity()
-                "PROOF_OF_RESIDENCE" -> kycAnalyticsProvider.onProofOfResidence()
-                "SELFIE" -> kycAnalyticsProvider.onSelfie()
+                "IDENTITY" -> kycAnalyticsProvider.trackIdentityCompleted()
+                "PROOF_OF_RESIDENCE" -> kycAnalyticsProvider.trackProofOfResidenceCompleted()
+                "SELFIE" -> kycAnalyticsProvider.trackSelfieCompleted()
             }
         }
     }

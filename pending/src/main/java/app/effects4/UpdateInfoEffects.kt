@@ -11,7 +11,7 @@ import app.mvi.LoggingMiddleware
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.functions.Consumer
-import update.RemoteConfig
+import remoteconfig.RemoteConfig
 
 public class UpdateInfoEffects(
   private val updateInfoRepository: RemoteConfig,
@@ -36,7 +36,7 @@ public class UpdateInfoEffects(
             }
             UpdatePriority.WARN -> {
               // Warns only when the repository reports it is required for this info.
-              updateInfoRepository.isWarnRequired(info).doOnSuccess {
+              updateInfoRepository.applyUpdate(info).doOnSuccess {
                 if (it) {
                   navigationCommands.accept(NavigationAction.ShowUpdateWarn)
                 }

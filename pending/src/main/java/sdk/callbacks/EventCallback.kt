@@ -1,9 +1,0 @@
-package sdk.callbacks
-
-/**
- * This is a single-method interface, so callers can pass a lambda that receives each SdkEvent.
- */
-internal fun interface EventCallback {
-
-    fun onEvent(event: SdkEvent)
-}
