@@ -1,9 +1,9 @@
 package app.store
 
 import b90.Middleware
-import app.elmelin.ElmeLinEffect
 import app.elmelin.ElmeLinEvent
 import app.elmelin.ElmeLinState
+import app.elmelin.EvvoZoState
 import app.mvi.MviStore
 import schedulers.SchedulersProvider
 
@@ -12,8 +12,8 @@ import schedulers.SchedulersProvider
  */
 class AppStore(
     middleware: Middleware, schedulersProvider: SchedulersProvider,
-    initialState: ElmeLinState,
-) : MviStore<ElmeLinState, ElmeLinEvent, app.mvi.Event, ElmeLinEffect>(
+    initialState: EvvoZoState,
+) : MviStore<EvvoZoState, ElmeLinState, app.mvi.Event, ElmeLinEvent>(
         schedulersProvider = schedulersProvider,
         reducer = AppReducer(), middlewares = setOf(middleware), initialState = initialState
     )

@@ -1,7 +1,7 @@
 package app.store
 
 import b90.Middleware
-import app.elmelin.ElmeLinState
+import app.elmelin.EvvoZoState
 import org.koin.dsl.module
 
 /** Describes mvi store dependencies. */
@@ -10,6 +10,6 @@ object StoreModule {
     val module = module {
         // Each injection builds a new store from the caller-supplied initial state.
         factory { Middleware() }
-        factory { (initialState: ElmeLinState) -> AppStore(get(), get(), initialState) }
+        factory { (initialState: EvvoZoState) -> AppStore(get(), get(), initialState) }
     }
 }
