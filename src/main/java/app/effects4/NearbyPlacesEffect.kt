@@ -44,13 +44,13 @@ class NearbyPlacesEffect(private val nearbyRepository: CheckoutUseCase) : Loggin
     }
 
     private fun loadNearbyPlaces(event: AppEvent.AdvertisingResponseReceived) =
-        nearbyRepository.saveResponse(event.response).toSingleDefault(Unit)
+        nearbyRepository.submitResponse(event.response).toSingleDefault(Unit)
 
     private fun emptyUnitStream(unit: Unit) =
         Observable.never<AppEvent>()
 
     private fun fetchNearbyMaybe(it: AppEvent.Destroyed) =
-        nearbyRepository.loadPublishAd()
+        nearbyRepository.getPendingCheckout()
 
     private fun emitEvent(events: Consumer<AppEffect>, it: AdRequest.PublishAd) {
         events.accept(AppEffect.NearbyAdvertisingRequestReceived(it))
