@@ -11,7 +11,7 @@ import io.reactivex.Completable
  * This class is private to this file, so nothing else can construct it. clearResidence sends the
  * AcsScreen view.
  */
-private class AcsScreenTracker(
+internal class AcsScreenTracker(
     private val analytics: EventReporter
 ) : ResidenceAction {
 

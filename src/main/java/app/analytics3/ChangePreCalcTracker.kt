@@ -11,7 +11,7 @@ import io.reactivex.Completable
  * Private, so it is usable only within this file. openMenu and confirmOption always use the label
  * ChangePreCalcScreen.
  */
-private class ChangePreCalcTracker(
+internal class ChangePreCalcTracker(
         private val analytics: EventReporter
 ) : OptionActions {
 

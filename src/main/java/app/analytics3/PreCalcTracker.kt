@@ -15,7 +15,7 @@ import io.reactivex.Completable
  * data is attached, actionPayload and actionPayloadV2 carry the same values under different keys,
  * so a new field must go into both maps.
  */
-private class PreCalcTracker(
+internal class PreCalcTracker(
     private val analytics: EventReporter
 ) : FormActions {
 

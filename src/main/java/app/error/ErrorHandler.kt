@@ -13,6 +13,6 @@ interface ErrorHandler {
         notifyDispatcher: Boolean = true,
         noConnectionHandler: ((NoConnectionException) -> ErrorMessage)? = null,
         apiErrorHandler: ((ServiceException) -> ErrorMessage)? = null,
-        otherErrorHandler: ((Throwable) -> ErrorMessage)? = null,
+        otherErrorHandler: ((Throwable) -> ErrorMessage?)? = null,
     ): ErrorMessage
 }

@@ -30,7 +30,7 @@ internal class ErrorComponentHandler(
     notifyDispatcher: Boolean,
     noConnectionHandler: ((NoConnectionException) -> ErrorMessage)?,
     apiErrorHandler: ((ServiceException) -> ErrorMessage)?,
-    otherErrorHandler: ((Throwable) -> ErrorMessage)?
+    otherErrorHandler: ((Throwable) -> ErrorMessage?)?
   ): ErrorMessage =
     delegate
       .handle(throwable, notifyDispatcher, noConnectionHandler, apiErrorHandler, otherErrorHandler)

@@ -24,7 +24,7 @@ internal class GenericErrorHandler(
     notifyDispatcher: Boolean,
     noConnectionHandler: ((NoConnectionException) -> ErrorMessage)?,
     apiErrorHandler: ((ServiceException) -> ErrorMessage)?,
-    otherErrorHandler: ((Throwable) -> ErrorMessage)?
+    otherErrorHandler: ((Throwable) -> ErrorMessage?)?
   ): ErrorMessage {
     // Reporting happens before classification, so errors that a custom handler takes over still
     // reach the stream.

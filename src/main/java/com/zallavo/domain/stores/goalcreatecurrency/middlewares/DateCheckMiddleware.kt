@@ -18,7 +18,7 @@ import java.util.Locale
 import app.mvi.LoggingMiddleware
 import strings.StringProvider
 
-class DateCheckMiddleware(
+internal class DateCheckMiddleware(
     private val stringProvider: StringProvider,
     private val appErrorHandler: ErrorHandler
 ) : LoggingMiddleware<GoalCreateCurrencyState, GoalEvent, CreateGoalResult, GoalNavigationEffect>() {
@@ -32,12 +32,12 @@ class DateCheckMiddleware(
         actions
             .ofType(GoalEvent.OnGoalDateChange::class.java)
             .map(GoalEvent.OnGoalDateChange::goalDate)
-            .S(::isNonEmptyPartial)
+            .filter(::isNonEmptyPartial)
             .map(::toValidState),
         actions
             .ofType(GoalEvent.OnGoalDateChange::class.java)
             .map(GoalEvent.OnGoalDateChange::goalDate)
-            .S(::isEmptyOrFullDate)
+            .filter(::isEmptyOrFullDate)
             .switchMapSingle(::validateDateSingle)
     )
 
@@ -78,7 +78,7 @@ class DateCheckMiddleware(
         if (s.isNotEmpty()) {
             // Wrong format raises RegexMatchException, and an impossible calendar date raises
             // ParseException. Both map to the same parse message.
-            if (!dateRegex.f(s)) throw RegexMatchException()
+            if (!dateRegex.matches(s)) throw RegexMatchException()
             if (parseDate(s) <= Date()) throw NotAFutureDate()
         }
     }
@@ -87,8 +87,8 @@ class DateCheckMiddleware(
 
     private fun validateDateSingle(s: String): Single<GoalEvent> =
         Completable.fromAction { validateFutureDate(s) }
-            .H<GoalEvent>(GoalEvent.OnBackClick)
-            .D(::mapValidationError)
+            .toSingleDefault<GoalEvent>(GoalEvent.OnBackClick)
+            .onErrorReturn(::mapValidationError)
 
     companion object {
         // Requires exactly two digits, a dot, two digits, a dot and four digits, so "1.5.2030"

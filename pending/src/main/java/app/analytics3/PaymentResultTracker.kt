@@ -23,7 +23,7 @@ import io.reactivex.Completable
  * whose status code is not "OK", or a list that fails the pair check, completes without sending
  * anything.
  */
-private class PaymentResultTracker(
+internal class PaymentResultTracker(
     private val analytics: EventReporter,
     private val terminalV2Api: PaymentsApi,
     private val schedulersProvider: SchedulersProvider
