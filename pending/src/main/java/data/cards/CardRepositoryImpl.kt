@@ -7,7 +7,7 @@ import card.SetCardPinRequestDto
 import app.cards.CardsRepository
 import io.reactivex.Completable
 import io.reactivex.Single
-import statement.StatementRepository
+import repository.StatementRepository
 import statement.dto.SubmitStatementRequestDto
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -41,7 +41,7 @@ class CardRepositoryImpl(
      */
     override fun setCardLimits(
         walletId: String,
-        request: StatementRepository.StatementRequest
+        request: StatementRepository.CardRequest
     ): Completable {
         // SimpleDateFormat is not thread-safe, so a new one is created for each subscription.
         // dateFrom and dateTo are epoch milliseconds formatted in the default time zone; for

@@ -4,7 +4,7 @@ import app.payments3.Card
 import app.cards.CardsRepository
 import data.store.ResourceStore
 import io.reactivex.Completable
-import statement.StatementRepository
+import repository.StatementRepository
 
 /**
  * Store of cards keyed by card id, with single and list lookups scoped by wallet id. Subclasses
@@ -18,7 +18,7 @@ abstract class CardsCache : ResourceStore<String, Card, CardsCache.GetCardArgs, 
 
     abstract fun setCardLimits(
         walletId: String,
-        request: StatementRepository.StatementRequest
+        request: StatementRepository.CardRequest
     ): Completable
 
     abstract fun changeCardSettings(

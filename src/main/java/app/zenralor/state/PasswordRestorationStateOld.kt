@@ -11,9 +11,9 @@ data class PasswordRestorationStateOld(
     override val passwordResetToken: String,
     override val requestId: String,
     override val passwordState: PasswordState = PasswordState(),
-    private val inProgress: Boolean = false,
-    private val proceedEnabled: Boolean = false,
-    private val invalidToken: Boolean = false
+    val inProgress: Boolean = false,
+    val proceedEnabled: Boolean = false,
+    val invalidToken: Boolean = false
 ) : RestorationState {
     fun isInProgress() = inProgress
 

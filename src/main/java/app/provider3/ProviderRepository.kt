@@ -23,8 +23,8 @@ class ProviderRepository(
     override fun loadProviders(country: Int): Single<List<MobileServiceProvider>> {
         return source
             .get(country)
-            .I(schedulersProvider.io())
-            .R(schedulersProvider.io())
+            .observeOn(schedulersProvider.io())
+            .subscribeOn(schedulersProvider.io())
     }
 
     /**

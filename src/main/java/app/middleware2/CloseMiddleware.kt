@@ -22,6 +22,6 @@ class CloseMiddleware : LoggingMiddleware<ChangeExpiredPasswordState, PasswordRe
     ): Observable<PasswordResetEvent> =
         actions
             .ofType(CaptchaSubmit::class.java)
-            .M { navigationCommands.accept(PasswordResetNavigation.ConfirmationBack) }
+            .doOnNext { navigationCommands.accept(PasswordResetNavigation.ConfirmationBack) }
             .switchMap { Observable.never() }
 }
