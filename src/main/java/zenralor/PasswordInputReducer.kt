@@ -102,7 +102,7 @@ class PasswordInputReducer(
             copy(
                 passwordInput = passwordInput.copy(
                     text = text,
-                    enabled = state.inProgress.not(),
+                    isEnabled = state.inProgress.not(),
                     error = error?.message
                 )
             )
@@ -148,10 +148,10 @@ class PasswordInputReducer(
         return PasswordState(
             password = passwordInput.text,
             emptyConditions = passwordInput.text.isNotEmpty(),
-            passwordCheckCountPassed = requirements.count.passed,
-            passwordCheckCasePassed = requirements.case.passed,
-            passwordCheckSymbolPassed = requirements.symbol.passed,
-            passwordCheckDigitPassed = requirements.digit.passed,
+            passwordCheckCountPassed = requirements.length.isChecked,
+            passwordCheckCasePassed = requirements.capitalLetters.isChecked && requirements.lowercaseLetters.isChecked,
+            passwordCheckSymbolPassed = requirements.symbols.isChecked,
+            passwordCheckDigitPassed = requirements.digits.isChecked,
         )
     }
 }
