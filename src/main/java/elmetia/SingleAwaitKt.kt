@@ -22,7 +22,7 @@ suspend fun <T> SingleSource<T>.awaitSingle(): T =
                     cont.resumeWithException(error)
                 }
 
-                override fun onSuccess(t: T) {
+                override fun onSuccess(t: T & Any) {
                     cont.resume(t)
                 }
 

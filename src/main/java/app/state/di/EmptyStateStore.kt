@@ -1,6 +1,6 @@
 package app.state.di
 
-import base.BaseViewModel
+import mvi.BaseViewModel
 import store.EmptyStore
 
 /**

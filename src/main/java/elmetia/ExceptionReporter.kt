@@ -11,6 +11,7 @@ import kotlinx.coroutines.handleCoroutineException
  * exception is added as suppressed and the cause is handed to the
  * coroutine exception handling of [context].
  */
+@OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
 internal fun reportUncaught(
     cause: Throwable,
     context: CoroutineContext
