@@ -27,8 +27,8 @@ object EmptyStateModule {
     private fun InputMethodManager.createEmptyStateStore():
             Presenter<EmptyState, Any, app.mvi.Event, Any, EmptyParcelable, EmptyStateStore> {
         return Presenter(
-            stateMapper = EmptyStateMapper(),
-            model = this,
+            stateHolder = EmptyStateMapper(),
+            inputMethodManager = this,
         )
     }
 }
