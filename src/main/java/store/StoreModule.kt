@@ -17,7 +17,7 @@ object StoreModule {
 
         factory {
             AnalyticsEpic(
-                actionPair = get()
+                analytics = get()
             )
         }
 
