@@ -361,6 +361,9 @@ class AdvantageView @JvmOverloads constructor(
      */
     sealed class State {
         object ResetState : State()
+        typealias EnrollmentState = Enrollment
+        typealias FeeState = Fee
+        typealias RateState = Rate
         data class Enrollment(
             val value: String,
             val localizedTitle: String,

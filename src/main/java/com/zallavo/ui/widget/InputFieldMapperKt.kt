@@ -15,6 +15,9 @@ fun InputField.State.isSameState(state: InputField.State) : Boolean {
            this.description == state.description
 }
 
+// The same, in the call form some components use.
+@JvmName("isSameStateOf") fun isSameState(state: InputField.State, other: InputField.State): Boolean = state.isSameState(other)
+
 /**
  * Keeps list order: [UppercaseFilter, LengthFilter(5)] gives [AllCaps, LengthFilter(5)]. An empty
  * list gives null, not an empty array.

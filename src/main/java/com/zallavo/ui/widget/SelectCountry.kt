@@ -36,9 +36,9 @@ class SelectCountry @JvmOverloads constructor(
             val clickable: Boolean = true
         ) : State()
 
-        data object Loading : State()
+        data object LoadingState : State()
 
-        typealias LoadingState = Loading
+        typealias SelectedState = Selected
     }
 
     /**
@@ -121,7 +121,7 @@ class SelectCountry @JvmOverloads constructor(
         // Equality is by value, so an equal Selected or a repeated Loading skips re-rendering.
         if (this.state == state) return
         when (state) {
-            State.Loading -> showLoading()
+            State.LoadingState -> showLoading()
             is State.Selected -> showSelected(state)
         }
         this.state = state

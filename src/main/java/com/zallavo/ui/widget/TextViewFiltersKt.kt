@@ -12,3 +12,6 @@ fun TextView.replaceLengthFilter(filter: InputFilter.LengthFilter): Array<InputF
         .apply { add(0, filter) }
         .toTypedArray()
 }
+
+// The same, in the call form some components use.
+@JvmName("replaceLengthFilterOf") fun replaceLengthFilter(view: TextView, filter: InputFilter.LengthFilter): Array<InputFilter> = view.replaceLengthFilter(filter)

@@ -1,5 +1,9 @@
 package com.zallavo.ui.component
 
+import com.zallavo.ui.widget.toStateParcelable
+import com.zallavo.ui.widget.fromStateParcelable
+import com.zallavo.ui.widget.toState
+
 /**
  * warning is nullable. With the safe call, a missing warning saves as null and restores as null.
  * paymentSystem and unformattedPan are copied unchanged.

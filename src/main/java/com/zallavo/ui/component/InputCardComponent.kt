@@ -19,9 +19,9 @@ import com.zallavo.ui.widget.MessageView
 import com.zallavo.ui.widget.isSameState
 import com.zallavo.ui.widget.replaceLengthFilter
 import app.ui.binding.InputCardComponentBinding
-import ui.money.CardBrandIcons
+import ui.money.brandIcon
 import kotlinx.parcelize.Parcelize
-import masks.MaskFactory
+import app.payment11.MaskParser
 import payment.card.PaymentSystem
 import app.payment11.MaskPresets
 import com.zallavo.wallet.R.styleable as ReceiverCardStyleable
@@ -37,7 +37,7 @@ import ru.tinkoff.decoro.watchers.MaskFormatWatcher
  */
 class InputCardComponent @JvmOverloads constructor(
     context: Context, attr: AttributeSet? = null, defStyleAttr: Int = 0, defStyleRes: Int = 0
-) : ConstraintLayout(context, attr, defStyleAttr, defStyleRes) {
+) : ConstraintLayout(context, attr, defStyleAttr) {
 
     private val binding = InputCardComponentBinding.inflate(
         LayoutInflater.from(context),
@@ -60,12 +60,12 @@ class InputCardComponent @JvmOverloads constructor(
      * formatPan clears and refills whichever of these it switches to, so each instance is reused,
      * not recreated.
      */
-    private val defaultCardMask = MaskImpl.createTerminated(MaskPresets.cardSlots)
-    private val unknownCardMask = MaskImpl.createNonTerminated(MaskPresets.cardSlots)
+    private val defaultCardMask = MaskImpl.createTerminated(MaskPresets.blikSlots)
+    private val unknownCardMask = MaskImpl.createNonTerminated(MaskPresets.blikSlots)
     private val maestroCardMask = MaskImpl.createTerminated(MaskPresets.ibanSlots)
 
-    private val dateMask = MaskImpl.createTerminated(MaskFactory().parseSlots("__/__"))
-    private val cvvMask = MaskImpl.createTerminated(MaskFactory().parseSlots("___"))
+    private val dateMask = MaskImpl.createTerminated(MaskParser.parseMask("__/__"))
+    private val cvvMask = MaskImpl.createTerminated(MaskParser.parseMask("___"))
 
     // Set while text is pushed into a field programmatically, so the mask watcher skips it
     private var isCardUpdating = false
@@ -347,33 +347,33 @@ class InputCardComponent @JvmOverloads constructor(
                 inputCard = InputField.State(
                     label = cardTitle ?: getDefaultCardTitle(),
                     text = "",
-                    enabled = true
+                    isEnabled = true
                 ),
                 inputDate = InputField.State(
                     label = dateTitle ?: getDefaultDateTitle(),
                     text = "",
-                    enabled = true
+                    isEnabled = true
                 ),
                 inputCvv = InputField.State(
                     label = cvvTitle ?: getDefaultCvvTitle(),
                     text = "",
-                    enabled = true
+                    isEnabled = true
                 ),
                 inputName = InputField.State(
                     label = nameTitle ?: getDefaultNameTitle(),
                     text = "",
-                    enabled = true
+                    isEnabled = true
                 ),
                 inputLastName = InputField.State(
                     label = lastNameTitle ?: getDefaultLastNameTitle(),
                     text = "",
-                    enabled = true
+                    isEnabled = true
                 ),
                 saveCard = CheckBox.CheckBoxState(
                     checked = saveCardChecked,
                     text = saveCardText ?: getDefaultSaveCardTitle(),
-                    enabled = true,
-                    focused = false
+                    isEnabled = true,
+                    isFocused = false
                 ),
                 proceedButton = Button.ButtonState(proceedButtonText ?: getDefaultButtonText(), false)
             )
@@ -403,16 +403,16 @@ class InputCardComponent @JvmOverloads constructor(
     data class State(
         val paymentSystem: PaymentSystem = PaymentSystem.UNKNOWN,
         val unformattedPan: String = "",
-        val inputCard: InputField.State = InputField.State(label = "", text = "", enabled = true),
-        val inputDate: InputField.State = InputField.State(label = "", text = "", enabled = true),
-        val inputCvv: InputField.State = InputField.State(label = "", text = "", enabled = true),
-        val inputName: InputField.State = InputField.State(label = "", text = "", enabled = true),
-        val inputLastName: InputField.State = InputField.State(label = "", text = "", enabled = true),
+        val inputCard: InputField.State = InputField.State(label = "", text = "", isEnabled = true),
+        val inputDate: InputField.State = InputField.State(label = "", text = "", isEnabled = true),
+        val inputCvv: InputField.State = InputField.State(label = "", text = "", isEnabled = true),
+        val inputName: InputField.State = InputField.State(label = "", text = "", isEnabled = true),
+        val inputLastName: InputField.State = InputField.State(label = "", text = "", isEnabled = true),
         val saveCard: CheckBox.CheckBoxState = CheckBox.CheckBoxState(
             checked = false,
             text = "",
-            enabled = true,
-            focused = false
+            isEnabled = true,
+            isFocused = false
         ),
         val warning: MessageView.State? = null,
         val proceedButton: Button.ButtonState = Button.ButtonState()
@@ -486,7 +486,7 @@ class InputCardComponent @JvmOverloads constructor(
                 cardWatcher.setMask(defaultCardMask)
                 binding.cardInput.textView.filters = replaceLengthFilter(
                     binding.cardInput.textView,
-                    InputFilter.LengthFilter(MaskPresets.cardSlots.size)
+                    InputFilter.LengthFilter(MaskPresets.blikSlots.size)
                 )
                 isFormatting = false
             }
@@ -502,7 +502,7 @@ class InputCardComponent @JvmOverloads constructor(
         binding.cardInput.applyState(state.inputCard)
         isCardUpdating = false
 
-        binding.cardInput.setEndIcon(CardBrandIcons.brandIcon(state.paymentSystem))
+        binding.cardInput.setEndIcon(state.paymentSystem.brandIcon())
     }
 
     /**

@@ -19,7 +19,7 @@ class MoneyInput @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : LinearLayoutCompat(context, attr, defStyleAttr) {
 
-    var config: CurrencyInputWatcher.FormatConfig = CurrencyInputWatcher.FormatConfig()
+    var config: CurrencyInputWatcher.Config = CurrencyInputWatcher.Config()
         set(value) {
             // Equal configs are ignored, which avoids a needless reformat and recolour.
             if (field != value) {
@@ -28,26 +28,26 @@ class MoneyInput @JvmOverloads constructor(
             }
         }
 
-    var onStateChanged: (State) -> Unit = {}
+    var onStateChanged: (ViewState) -> Unit = {}
 
-    private var lastState: State? = null
+    private var lastState: ViewState? = null
     private val binding = MoneyInputBinding.inflate(LayoutInflater.from(context), this)
     private val watcher = CurrencyInputWatcher(
-        selectionProvider = { binding.input.selectionStart },
-        selectionSetter = { position ->
+        selectionStart = { binding.input.selectionStart },
+        setSelection = { position ->
             // only move the cursor when the position fits into the current text
             val text = binding.input.text
             if ((text?.length ?: 0) > position) {
                 // Detach the selection listener while moving the cursor, so a programmatic move is
                 // not reported through onStateChanged as a user selection.
-                binding.input.setSelectionChanged(null)
+                binding.input.selectionChanged = null
                 binding.input.setSelection(position)
-                binding.input.setSelectionChanged(selectionListener)
+                binding.input.selectionChanged = selectionListener
             }
         },
-        afterTransformed = { lastState = buildState(it) },
-        onAmountChanged = { onStateChanged(buildState(it)) },
-        onConfigChanged = { _, formatter -> showFormatted(formatter) }
+        computeOldState = { lastState = buildState(it) },
+        onStateChanged = { onStateChanged(buildState(it)) },
+        onConfigure = { _, formatter -> showFormatted(formatter) }
     )
     private val selectionListener: (Int, Int) -> Unit = { start, end ->
         onStateChanged(buildState().copy(cursorStart = start, cursorEnd = end))
@@ -62,19 +62,19 @@ class MoneyInput @JvmOverloads constructor(
             it.setText(watcher.currencyFormat.format(0.0).trim())
             it.addTextChangedListener(watcher)
             it.setOnFocusChangeListener { _, focus -> onStateChanged(buildState().copy(isFocused = focus)) }
-            it.setSelectionChanged(selectionListener)
+            it.selectionChanged = selectionListener
         }
 
         if (isInEditMode) {
             setState(
-                State(
+                ViewState(
                     description = "\u0412\u044b \u043e\u0442\u043f\u0440\u0430\u0432\u043b\u044f\u0435\u0442\u0435"
                 )
             )
         }
     }
 
-    fun setState(state: State) {
+    fun setState(state: ViewState) {
         // lastState is never null here, because reapplyConfig in init sets it before anything can
         // call setState, including the edit-mode preview below.
         val prevValue = toNumber(lastState!!)
@@ -88,20 +88,20 @@ class MoneyInput @JvmOverloads constructor(
         // the text in step with the field.
         if (stateText != prevText) {
             binding.input.removeTextChangedListener(watcher)
-            binding.input.setSelectionChanged(null)
+            binding.input.selectionChanged = null
             binding.input.setText(stateText)
             watcher.setText(stateText)
             binding.input.addTextChangedListener(watcher)
-            binding.input.setSelectionChanged(selectionListener)
+            binding.input.selectionChanged = selectionListener
         }
 
         // A zero amount always puts the cursor at the start.
         if (value.toDouble() == 0.0) {
-            binding.input.setSelectionChanged(null)
+            binding.input.selectionChanged = null
             binding.input.setSelection(0)
-            binding.input.setSelectionChanged(selectionListener)
+            binding.input.selectionChanged = selectionListener
         } else {
-            binding.input.setSelectionChanged(null)
+            binding.input.selectionChanged = null
             // Cursor positions from the caller are clamped to the text length. For example,
             // cursorStart 10 on "1.00" becomes 4.
             val lastIndex = binding.input.text?.toString().orEmpty().length
@@ -109,7 +109,7 @@ class MoneyInput @JvmOverloads constructor(
                 state.cursorStart.coerceIn(0, lastIndex),
                 state.cursorEnd.coerceIn(0, lastIndex)
             )
-            binding.input.setSelectionChanged(selectionListener)
+            binding.input.selectionChanged = selectionListener
         }
 
         // INVISIBLE keeps the row's space, so showing an error does not shift the layout. The
@@ -129,7 +129,7 @@ class MoneyInput @JvmOverloads constructor(
     }
 
     private fun reapplyConfig() {
-        watcher.setConfig(config)
+        watcher.updateConfig(config)
         lastState = buildState()
         applyTextColor(binding, toNumber(lastState!!))
     }
@@ -137,7 +137,7 @@ class MoneyInput @JvmOverloads constructor(
     /**
      * State.amount is read with usFormat. Text that cannot be parsed counts as zero.
      */
-    private fun toNumber(state: State): Number = try {
+    private fun toNumber(state: ViewState): Number = try {
         watcher.usFormat.parse(state.amount) ?: 0.0
     } catch (e: ParseException) {
         0.0
@@ -147,11 +147,11 @@ class MoneyInput @JvmOverloads constructor(
         val value = formatter.format(toNumber(buildState())).trim()
         with(binding) {
             input.removeTextChangedListener(watcher)
-            input.setSelectionChanged(null)
+            input.selectionChanged = null
             input.setText(value)
             watcher.setText(value)
             input.addTextChangedListener(watcher)
-            input.setSelectionChanged(selectionListener)
+            input.selectionChanged = selectionListener
         }
     }
 
@@ -159,7 +159,7 @@ class MoneyInput @JvmOverloads constructor(
      * Without a watcher state, the displayed text is parsed with numberFormat and re-emitted
      * through usFormat. This way amount always has the form that toNumber expects.
      */
-    private fun buildState(watcherState: CurrencyInputWatcher.FormattedState? = null): State = with(binding) {
+    private fun buildState(watcherState: CurrencyInputWatcher.State? = null): ViewState = with(binding) {
         val amount = watcherState?.amount ?: watcher.usFormat.format(
             try {
                 watcher.numberFormat.parse(input.text.toString()) ?: 0.0
@@ -178,7 +178,7 @@ class MoneyInput @JvmOverloads constructor(
         // Built states always report enabled, whatever the view's state.
         val isEnabled = true
 
-        return@with State(amount, start, stop, hasFocus, error, description, isEnabled)
+        return@with ViewState(amount, start, stop, hasFocus, error, description, isEnabled)
     }
 
     private fun applyTextColor(binding: MoneyInputBinding, value: Number) {
@@ -195,14 +195,14 @@ class MoneyInput @JvmOverloads constructor(
         }
     }
 
-    data class State(
+    data class ViewState(
         val amount: String = "0.00",
         val cursorStart: Int = 0,
         val cursorEnd: Int = 0,
         val isFocused: Boolean = false,
         val error: String? = null,
         val description: String? = null,
-        val isEnabled: Boolean = true
+        val enabled: Boolean = true
     )
 
     data class StateParcelable(

@@ -27,7 +27,7 @@ import com.zallavo.ui.widget.MessageView
 import com.zallavo.ui.widget.MessageWithButton
 import com.zallavo.ui.widget.MoneyInput
 import com.zallavo.ui.widget.SelectCountry
-import com.zallavo.ui.widget.resolveLocale
+import com.zallavo.ui.widget.currentLocale
 import java.util.Locale
 
 class PreCalcComponent @JvmOverloads constructor(
@@ -200,8 +200,8 @@ class PreCalcComponent @JvmOverloads constructor(
                 // shows exactly the currency's default number of decimals; for a currency with 2
                 // default digits, min and max are both 2.
                 binding.senderAmount.config = binding.senderAmount.config.copy(
-                    minFraction = fromState.currency.defaultFractionDigits,
-                    maxFraction = fromState.currency.defaultFractionDigits,
+                    minFraction = fromState.currency.fractionDigits,
+                    maxFraction = fromState.currency.fractionDigits,
                 )
                 // The clickable flag from the incoming state is replaced by the
                 // selectCountryClickable layout attribute, so the attribute always wins.
@@ -218,8 +218,8 @@ class PreCalcComponent @JvmOverloads constructor(
             is SelectCountry.State.SelectedState -> {
                 binding.receiverAmount.isEnabled = state.toAmount.enabled
                 binding.receiverAmount.config = binding.receiverAmount.config.copy(
-                    minFraction = toState.currency.defaultFractionDigits,
-                    maxFraction = toState.currency.defaultFractionDigits,
+                    minFraction = toState.currency.fractionDigits,
+                    maxFraction = toState.currency.fractionDigits,
                 )
                 binding.selectReceiverCountry.setState(toState.copy(clickable = selectCountryClickable))
             }
@@ -310,7 +310,7 @@ class PreCalcComponent @JvmOverloads constructor(
      * Falls back to the default locale when no locale can be resolved from resources; the setter
      * pushes every new value to the advantages row.
      */
-    var currentLocale: Locale = resources.resolveLocale() ?: Locale.getDefault()
+    var currentLocale: Locale = resources.currentLocale ?: Locale.getDefault()
         set(value) {
             field = value
             binding.advantages.currentLocale = value
@@ -350,7 +350,7 @@ class PreCalcComponent @JvmOverloads constructor(
         if (state.hasPromoCode) {
             binding.secondaryActionButton.setIconDrawable(DrawableIds.ic_cancel_input)
             binding.secondaryActionButton.setTextColorStateList(
-                ContextCompat.d(
+                ContextCompat.getColorStateList(
                     context,
                     if (!state.isPromoCodeError) {
                         ColorRes.selector_button_ghost_promocode_text
@@ -360,7 +360,7 @@ class PreCalcComponent @JvmOverloads constructor(
                 )
             )
             binding.secondaryActionButton.setIconColorStateList(
-                ContextCompat.d(
+                ContextCompat.getColorStateList(
                     context,
                     ColorRes.selector_button_ghost_promocode_icon
                 )
@@ -368,7 +368,7 @@ class PreCalcComponent @JvmOverloads constructor(
         } else {
             binding.secondaryActionButton.setIconDrawable(-1)
             binding.secondaryActionButton.setColorStateList(
-                ContextCompat.d(context, ColorRes.selector_button_ghost_text)
+                ContextCompat.getColorStateList(context, ColorRes.selector_button_ghost_text)
             )
         }
     }
@@ -486,7 +486,7 @@ class PreCalcComponent @JvmOverloads constructor(
             onStateChanged(state.copy(toAmount = it))
             onReceiverMoneyInputChanged(it)
         }
-        binding.advantages.setOnClick {
+        binding.advantages.onClick = {
             onAdvantageClick(state.advantages.advantages[it])
         }
         binding.actionButton.setOnClickListener {
@@ -517,11 +517,11 @@ class PreCalcComponent @JvmOverloads constructor(
         // list.
         adapter.registerAdapterDataObserver(binding.receiveMethodsIndicator.adapterDataObserver)
 
-        binding.receiveMessage.setOnCloseClick {
+        binding.receiveMessage.onCloseClick = {
             onMessageClose()
         }
 
-        binding.messageWithButton.setOnClickActionButton {
+        binding.messageWithButton.onClickActionButton = {
             onMessageButtonClick()
         }
     }
@@ -562,13 +562,13 @@ class PreCalcComponent @JvmOverloads constructor(
             AdvantagesComponent.State(
                 advantages = listOf(
                     AdvantageView.State.RateState(
-                        rate = CurrencyRate2(
-                            value = "11,686039",
+                        value = CurrencyRate2(
+                            rate = "11,686039",
                             from = Currency2.ZlotyCurrency,
                             to = Currency2.StandardCurrency.RubleCurrency,
                             type = CurrencyRate2.RateType.COMMON
                         ),
-                        title = "Курс"
+                        localizedTitle = "Курс"
                     )
                 )
             )
@@ -618,16 +618,16 @@ class PreCalcComponent @JvmOverloads constructor(
                     selected = true,
                     listOf(
                         AdvantageView.State.EnrollmentState(
-                            time = "от 2 минут",
-                            title = "Зачисление",
+                            value = "от 2 минут",
+                            localizedTitle = "Зачисление",
                         ),
                         AdvantageView.State.FeeState(
-                            fee = StringAmount(
-                                amount = "5",
+                            value = StringAmount(
+                                value = "5",
                                 currency = Currency2.ZlotyCurrency
                             ),
-                            title = "Комиссия",
-                            feeType = Fee2.FeeType.COMMON
+                            localizedTitle = "Комиссия",
+                            type = Fee2.FeeType.COMMON
                         )
                     )
                 ),
@@ -635,16 +635,16 @@ class PreCalcComponent @JvmOverloads constructor(
                     title = "На IBAN (SEPA)",
                     advantages = listOf(
                         AdvantageView.State.EnrollmentState(
-                            time = "до 5 минут",
-                            title = "Зачисление",
+                            value = "до 5 минут",
+                            localizedTitle = "Зачисление",
                         ),
                         AdvantageView.State.FeeState(
-                            fee = StringAmount(
-                                amount = "1",
+                            value = StringAmount(
+                                value = "1",
                                 currency = Currency2.StandardCurrency.EuroCurrency
                             ),
-                            title = "Комиссия",
-                            feeType = Fee2.FeeType.COMMON
+                            localizedTitle = "Комиссия",
+                            type = Fee2.FeeType.COMMON
                         )
                     )
                 ),

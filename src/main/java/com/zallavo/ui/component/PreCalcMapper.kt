@@ -22,7 +22,7 @@ private fun PreCalcComponent.State.selectAdvantage(id: Int): PreCalcComponent.St
   // id unselects them all, and an empty list stays empty.
   return copy(
     receiveMethods = receiveMethods.mapIndexed { index, advantage ->
-      advantage.copy(isSelected = index == id)
+      advantage.copy(selected = index == id)
     },
   )
 }

@@ -17,7 +17,7 @@ fun SelectCountry.State.toStateParcelable(): SelectCountry.StateParcelable {
                 currency = currency.toCurrencyParcelable(),
                 country = country.toTransferCountryParcelable(),
                 currencyName = currencyName,
-                isClickable = isClickable
+                clickable = clickable
             )
         }
     }
@@ -31,7 +31,7 @@ fun SelectCountry.StateParcelable.fromStateParcelable(): SelectCountry.State {
                 currency = currency.toDomainCurrency(),
                 country = country.toDomainTransferCountry(),
                 currencyName = currencyName,
-                isClickable = isClickable
+                clickable = clickable
             )
         }
     }

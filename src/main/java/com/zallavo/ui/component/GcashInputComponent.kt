@@ -26,7 +26,7 @@ internal class GcashInputComponent @JvmOverloads constructor(
     attr: AttributeSet? = null,
     defStyleAttr: Int = 0,
     defStyleRes: Int = 0
-) : ConstraintLayout(context, attr, defStyleAttr, defStyleRes) {
+) : ConstraintLayout(context, attr, defStyleAttr) {
 
     private val binding = MergeGcashInputBinding.inflate(LayoutInflater.from(context), this)
 
@@ -45,28 +45,28 @@ internal class GcashInputComponent @JvmOverloads constructor(
 
     private var updating = false
 
-    private val mask = MaskImpl.createTerminated(MaskPresets.phoneSlots())
+    private val mask = MaskImpl.createTerminated(MaskPresets.sofortSlots)
     private val watcher = MaskFormatWatcher(mask)
 
     init {
         layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
         with(binding) {
-            accountNumberField.prefix.setText(context.getString(StringResources.phone_phillipenes_prefix))
-            accountNumberField.startIcon.setImageResource(DrawableIds.ic_flag_ph)
-            accountNumberField.internalBinding.root.hint = context.getString(StringResources.payment_account_phone_number)
+            lifGcashAccountNumber.prefix.setText(context.getString(StringResources.phone_phillipenes_prefix))
+            lifGcashAccountNumber.startIcon.setImageResource(DrawableIds.ic_flag_ph)
+            lifGcashAccountNumber.internalBinding.inputLayout.hint = context.getString(StringResources.payment_account_phone_number)
             // Caps the raw length at the number of mask slots, so typing can never run past the
             // phone mask.
-            accountNumberField.textView.filters = accountNumberField.textView
-                .replaceLengthFilter(InputFilter.LengthFilter(MaskPresets.phoneSlots().size))
+            lifGcashAccountNumber.textView.filters = lifGcashAccountNumber.textView
+                .replaceLengthFilter(InputFilter.LengthFilter(MaskPresets.sofortSlots.size))
         }
         // Masks the phone number while typing and mirrors the formatted text into the state
-        watcher.installOn(binding.accountNumberField.textView)
+        watcher.installOn(binding.lifGcashAccountNumber.textView)
         watcher.setCallback(object : FormattedTextChangeListener {
             override fun beforeFormatting(oldValue: String, newValue: String): Boolean = updating
             override fun onTextFormatted(formatter: FormatWatcher, newFormattedText: String) = currentState?.let {
                 // Start and end get the same value, leaving a collapsed cursor with no selection.
                 val accountNumber = it.accountNumber.copy(
-                    value = newFormattedText,
+                    text = newFormattedText,
                     cursorStart = formatter.cursorPosition,
                     cursorEnd = formatter.cursorPosition
                 )
@@ -85,7 +85,7 @@ internal class GcashInputComponent @JvmOverloads constructor(
                 Unit
             } ?: Unit
         })
-        binding.accountNumberField.onStateChanged = { accountNumber ->
+        binding.lifGcashAccountNumber.onStateChanged = { accountNumber ->
             currentState?.let {
                 if(it.accountNumber != accountNumber) {
                     onStateChanged(it.copy(accountNumber = accountNumber)
@@ -94,7 +94,7 @@ internal class GcashInputComponent @JvmOverloads constructor(
 
             }
         }
-        binding.firstNameField.onStateChanged = { name ->
+        binding.lifGcashFirstName.onStateChanged = { name ->
             currentState?.let {
                 if (it.name != name) {
                     onStateChanged(
@@ -103,7 +103,7 @@ internal class GcashInputComponent @JvmOverloads constructor(
                 }
             }
         }
-        binding.lastNameField.onStateChanged = { lastName ->
+        binding.lifGcashLastName.onStateChanged = { lastName ->
             currentState?.let {
                 // amountField returns receiverState.lastName, so this compares like with like.
                 if (it.amountField != lastName) {
@@ -115,25 +115,25 @@ internal class GcashInputComponent @JvmOverloads constructor(
         }
 
         // Unlike the other fields, this emits on every callback without an equality check.
-        binding.message.onStateChanged = { message ->
+        binding.mvGcashMessage.onStateChanged = { message ->
             currentState?.let {
                 // Edits made while screening is NotNeeded are ignored, since that state has no
                 // message or middle-name data to update.
                 when(val screening = it.screening) {
-                    is ReceiverValidationState.NeededMiddleName -> {
+                    is MiddleNameScreening.NeededMiddleName -> {
                         onStateChanged(it.copy(
                             receiverState = it.receiverState.copy(
                                 screening = screening.copy(message = message))
                         ).also { newState -> storeState(newState) })
                     }
-                    ReceiverValidationState.NotNeeded -> Unit
+                    MiddleNameScreening.NotNeeded -> Unit
                 }
             }
         }
-        binding.middleNameField.onStateChanged = { inputField ->
+        binding.lifGcashMiddleName.onStateChanged = { inputField ->
             currentState?.let {
                 when(val screening = it.screening) {
-                    is ReceiverValidationState.NeededMiddleName -> {
+                    is MiddleNameScreening.NeededMiddleName -> {
                         if (screening.inputMiddleName != inputField) {
                             onStateChanged(
                                 it.copy(
@@ -143,15 +143,15 @@ internal class GcashInputComponent @JvmOverloads constructor(
                             )
                         }
                     }
-                    ReceiverValidationState.NotNeeded -> Unit
+                    MiddleNameScreening.NotNeeded -> Unit
                 }
             }
         }
 
-        binding.middleNameCheckBox.onStateChanged = { checkBoxState ->
+        binding.cbGcashMiddleNameIsNotApplicable.onStateChanged = { checkBoxState ->
             currentState?.let {
                 when(val screening = it.screening) {
-                    is ReceiverValidationState.NeededMiddleName -> {
+                    is MiddleNameScreening.NeededMiddleName -> {
                         if (screening.middleNameIsNotApplicable != checkBoxState) {
                             onStateChanged(
                                 it.copy(
@@ -161,12 +161,12 @@ internal class GcashInputComponent @JvmOverloads constructor(
                             )
                         }
                     }
-                    ReceiverValidationState.NotNeeded -> Unit
+                    MiddleNameScreening.NotNeeded -> Unit
                 }
             }
         }
 
-        binding.proceedButton.onStateChanged = { buttonState ->
+        binding.bpGcashProceedButton.onStateChanged = { buttonState ->
             currentState?.let {
                 if (it.submitButton != buttonState) {
                     onStateChanged(it.copy(
@@ -176,10 +176,10 @@ internal class GcashInputComponent @JvmOverloads constructor(
                 }
             }
         }
-        binding.proceedButton.setOnClickListener {
+        binding.bpGcashProceedButton.setOnClickListener {
             onProceedClick()
         }
-        binding.saveTokenCheckBox.onStateChanged = { checkBoxState ->
+        binding.cbGcashSaveToken.onStateChanged = { checkBoxState ->
             currentState?.let {
                 if (it.checkBox != checkBoxState) {
                     onStateChanged(
@@ -197,20 +197,20 @@ internal class GcashInputComponent @JvmOverloads constructor(
         val initialState = if (isInEditMode)  {
             State(
                 accountNumber = InputField.InputFieldState(
-                    text = "CPF number",
-                    value = "",
-                    enabled = true
+                    label = "CPF number",
+                    text = "",
+                    isEnabled = true
                 ),
                 receiverState = ReceiverUiState(
                     name = InputField.InputFieldState(
-                        text = "First name",
-                        value = "",
-                        enabled = true
+                        label = "First name",
+                        text = "",
+                        isEnabled = true
                     ),
                     lastName = InputField.InputFieldState(
-                    text = "Last name",
-                    value = "",
-                    enabled = true
+                    label = "Last name",
+                    text = "",
+                    isEnabled = true
                 ), proceedButton = Button.ButtonState("Continue", false),
                 )
             )
@@ -231,9 +231,9 @@ internal class GcashInputComponent @JvmOverloads constructor(
 
     data class State(
         val accountNumber: InputField.InputFieldState = InputField.InputFieldState(
+            label = "",
             text = "",
-            value = "",
-            enabled = true
+            isEnabled = true
         ),
         val receiverState: ReceiverUiState = ReceiverUiState()
         ): PaymentFormView {
@@ -250,31 +250,31 @@ internal class GcashInputComponent @JvmOverloads constructor(
         override val name: InputField.InputFieldState
             get() = receiverState.name
 
-        val screening: ReceiverValidationState
+        val screening: MiddleNameScreening
             get() = receiverState.screening
     }
     private fun bindScreening(
         binding: MergeGcashInputBinding,
-        screening: ReceiverValidationState
+        screening: MiddleNameScreening
     ) {
         when (screening) {
-            is ReceiverValidationState.NeededMiddleName -> {
-                binding.message.visibility = VISIBLE
-                binding.message.state = screening.message
-                binding.middleNameCheckBox.visibility = VISIBLE
-                binding.middleNameCheckBox.restoreState(screening.middleNameIsNotApplicable)
+            is MiddleNameScreening.NeededMiddleName -> {
+                binding.mvGcashMessage.visibility = VISIBLE
+                binding.mvGcashMessage.setState(screening.message)
+                binding.cbGcashMiddleNameIsNotApplicable.visibility = VISIBLE
+                binding.cbGcashMiddleNameIsNotApplicable.restoreState(screening.middleNameIsNotApplicable)
                 // A checked "not applicable" box hides the middle-name input, but its state is
                 // still applied so the text comes back when the box is unchecked.
-                binding.middleNameField.visibility = if (screening.middleNameIsNotApplicable.checked) GONE else VISIBLE
-                binding.middleNameField.applyState(screening.inputMiddleName)
+                binding.lifGcashMiddleName.visibility = if (screening.middleNameIsNotApplicable.checked) GONE else VISIBLE
+                binding.lifGcashMiddleName.applyState(screening.inputMiddleName)
             }
 
             // All three middle-name views are hidden together; their stored values are not
             // touched.
-            ReceiverValidationState.NotNeeded -> {
-                binding.message.visibility = GONE
-                binding.middleNameField.visibility = GONE
-                binding.middleNameCheckBox.visibility = GONE
+            MiddleNameScreening.NotNeeded -> {
+                binding.mvGcashMessage.visibility = GONE
+                binding.lifGcashMiddleName.visibility = GONE
+                binding.cbGcashMiddleNameIsNotApplicable.visibility = GONE
             }
         }
     }
@@ -284,12 +284,12 @@ internal class GcashInputComponent @JvmOverloads constructor(
         // unchanged state never touches the widgets. lastState changes only here, while
         // currentState also follows user edits.
         if (lastState != newState) {
-            accountNumberField.applyState(newState.accountNumber)
-            firstNameField.applyState(newState.name)
-            lastNameField.applyState(newState.amountField)
+            lifGcashAccountNumber.applyState(newState.accountNumber)
+            lifGcashFirstName.applyState(newState.name)
+            lifGcashLastName.applyState(newState.amountField)
             bindScreening(binding, newState.screening)
-            proceedButton.applyState(newState.submitButton)
-            saveTokenCheckBox.restoreState(newState.checkBox)
+            bpGcashProceedButton.applyState(newState.submitButton)
+            cbGcashSaveToken.restoreState(newState.checkBox)
             lastState = newState
             // Listeners build their next state by copying currentState, so it must match what the
             // widgets now show.

@@ -6,14 +6,14 @@ import com.zallavo.ui.widget.fromStateParcelable
 import com.zallavo.ui.widget.toStateParcelable
 
 internal fun GcashInputState.toStateParcelable() = StateParcelable(
-    input = input.toStateParcelable(),
-    receiver = receiver.toStateParcelable()
+    accountNumber = accountNumber.toStateParcelable(),
+    receiverState = receiverState.toParcelable()
 )
 
 /**
  * Restores both parts; must stay in step with toStateParcelable above.
  */
 internal fun StateParcelable.toState() = GcashInputState(
-    input = input.fromStateParcelable(),
-    receiver = receiver.toState()
+    accountNumber = accountNumber.fromStateParcelable(),
+    receiverState = receiverState.toState()
 )
