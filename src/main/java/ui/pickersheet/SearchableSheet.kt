@@ -48,11 +48,11 @@ abstract class SearchableSheet<T : PaymentDetails, O : Resettable>(
         binding.input.applyState(searchInput)
 
         binding.input.onStateChanged = { state ->
-            binding.input.setEndIcon(if (state.getText().isNotBlank()) DrawableIds.ic_cancel_input else -1)
-            filter(state.getText())
+            binding.input.setEndIcon(if (state.text.isNotBlank()) DrawableIds.ic_cancel_input else -1)
+            filter(state.text)
         }
 
-        binding.input.setOnIconClick { binding.input.getTextView().setText("") }
+        binding.input.onIconClick = { binding.input.textView.setText("") }
         binding.close.setOnClickListener { owner.reset();dismiss() }
     }
 
@@ -71,6 +71,6 @@ abstract class SearchableSheet<T : PaymentDetails, O : Resettable>(
     private fun filter(input: String) {
         // Always filters the full list, so deleting characters widens the result again; empty
         // input keeps every item.
-        getAdapter().submitList(items.filter { p0 -> p0.getRecipientName().contains(input, ignoreCase = true) })
+        getAdapter().submitList(items.filter { p0 -> p0.recipientName.contains(input, ignoreCase = true) })
     }
 }

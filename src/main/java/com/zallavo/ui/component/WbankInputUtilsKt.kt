@@ -5,7 +5,7 @@ fun WbankInputComponent.ComponentState.isIfscSelected(): Boolean {
     val transitState = transitNumber
     // uppercase() is locale-invariant, so "ifsc" and "Ifsc" also match on any device language.
     return transitState is WbankInputComponent.TransitNumberState.Needed &&
-        transitState.state.recipientName.uppercase() == "IFSC"
+        transitState.state.label.uppercase() == "IFSC"
 }
 
 // Keeps the first item for each recipient name, compared case-insensitively.

@@ -18,9 +18,9 @@ import com.zallavo.ui.widget.CheckBox
 import com.zallavo.ui.widget.InputField
 import com.zallavo.ui.widget.MessageView
 import com.zallavo.ui.widget.replaceLengthFilter
-import dialog.BankBranchDialog
-import dialog.BankSelectionDialog2
-import dialog.RoutingDialog
+import ui.pickersheet.BankBranchDialog
+import ui.pickersheet.BankSelectionDialog2
+import ui.pickersheet.RoutingDialog
 import kotlinx.parcelize.Parcelize
 import app.payment11.MaskPresets
 import app.payment11.PaymentDetails
@@ -33,7 +33,7 @@ class WbankInputComponent @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
     defStyleRes: Int = 0,
-) : ConstraintLayout(context, attrs, defStyleAttr, defStyleRes), WbankPaymentView {
+) : ConstraintLayout(context, attrs, defStyleAttr), WbankPaymentView {
 
     @Parcelize
     data class BankBranchItemParcelable(
@@ -110,8 +110,8 @@ class WbankInputComponent @JvmOverloads constructor(
 
         data class State(
             val accountType: ButtonSpinner.State,
-            val warning: MessageView.State.Warning? = null,
-            val refundWarning: MessageView.State.Info,
+            val warning: MessageView.State.MessageTextInfo? = null,
+            val refundWarning: MessageView.State.InfoState,
             val nreWarning: String? = null,
         ) : IndianNoneResidentState()
     }
@@ -164,14 +164,14 @@ class WbankInputComponent @JvmOverloads constructor(
             state = InputField.InputFieldState(
                 label = "",
                 text = "",
-                enabled = true,
+                isEnabled = true,
             ),
         ),
         val transitNumber: TransitNumberState = TransitNumberState.Empty,
         val accountNumber: InputField.InputFieldState = InputField.InputFieldState(
             label = "",
             text = "",
-            enabled = true,
+            isEnabled = true,
         ),
         val taxNumber: TaxNumberState = TaxNumberState.Empty,
         val contactNumber: ContactNumberState = ContactNumberState.Empty,
@@ -183,7 +183,7 @@ class WbankInputComponent @JvmOverloads constructor(
         val choosingBranch: Boolean = false,
         val choosingRouting: Boolean = false,
         val isIFSCBankGot: Boolean = false,
-        val searchInputField: InputField.InputFieldState = InputField.InputFieldState(label = "", text = "", enabled = true),
+        val searchInputField: InputField.InputFieldState = InputField.InputFieldState(label = "", text = "", isEnabled = true),
         val choosingBankTitle: String = "",
         val choosingBankBranchTitle: String = "",
         val indianNoneResident: IndianNoneResidentState = IndianNoneResidentState.Empty,
@@ -192,7 +192,7 @@ class WbankInputComponent @JvmOverloads constructor(
         val routingTypeChooser: RoutingTypeChooserState = RoutingTypeChooserState.Empty,
     ) : PaymentFormView {
         override val name: InputField.InputFieldState get() = receiverState.name
-        override val screening: MiddleNameScreening get() = receiverState.screening
+        val screening: MiddleNameScreening get() = receiverState.screening
         override val amountField: InputField.InputFieldState get() = receiverState.amountField
         override val checkBox: CheckBox.CheckBoxState get() = receiverState.checkBox
         override val submitButton: Button.ButtonState get() = receiverState.submitButton
@@ -290,7 +290,7 @@ class WbankInputComponent @JvmOverloads constructor(
      * The slot count from transitNumberSlots() also sets the field's length limit in
      * installMaskWatcher, so the two stay equal.
      */
-    private val transitMask: MaskImpl = MaskImpl.createTerminated(MaskPresets.transitNumberSlots())
+    private val transitMask: MaskImpl = MaskImpl.createTerminated(MaskPresets.dateSlots)
 
     private val chooseBankClickListener = View.OnClickListener { onChooseBank() }
 
@@ -357,26 +357,26 @@ class WbankInputComponent @JvmOverloads constructor(
                         state = InputField.InputFieldState(
                             label = "BANK",
                             text = "",
-                            enabled = true,
+                            isEnabled = true,
                         ),
                     ),
                     accountNumber = InputField.InputFieldState(
                         label = "Account number",
                         text = "",
-                        enabled = true,
+                        isEnabled = true,
                     ),
                     receiverState = ReceiverUiState(
                         name = InputField.InputFieldState(
                             label = "First name",
                             text = "",
-                            enabled = true,
+                            isEnabled = true,
                         ),
-                        amountField = InputField.InputFieldState(
+                        lastName = InputField.InputFieldState(
                             label = "Last name",
                             text = "",
-                            enabled = true,
+                            isEnabled = true,
                         ),
-                        submitButton = Button.ButtonState("Continue", false),
+                        proceedButton = Button.ButtonState("Continue", false),
                     ),
                 )
 
@@ -467,7 +467,7 @@ class WbankInputComponent @JvmOverloads constructor(
     private fun onLastNameChanged(fieldState: InputField.InputFieldState) {
         val current = currentState ?: return
         if (current.amountField != fieldState) {
-            val newState = current.copy(receiverState = current.receiverState.copy(amountField = fieldState))
+            val newState = current.copy(receiverState = current.receiverState.copy(lastName = fieldState))
             currentState = newState
             onStateChanged(newState)
         }
@@ -513,7 +513,7 @@ class WbankInputComponent @JvmOverloads constructor(
                 currentState = newState
                 onStateChanged(newState)
             }
-            MiddleNameScreening.NoNeedMiddleName -> Unit
+            MiddleNameScreening.NotNeeded -> Unit
         }
     }
 
@@ -529,7 +529,7 @@ class WbankInputComponent @JvmOverloads constructor(
                 currentState = newState
                 onStateChanged(newState)
             }
-            MiddleNameScreening.NoNeedMiddleName -> Unit
+            MiddleNameScreening.NotNeeded -> Unit
         }
     }
 
@@ -545,14 +545,14 @@ class WbankInputComponent @JvmOverloads constructor(
                 currentState = newState
                 onStateChanged(newState)
             }
-            MiddleNameScreening.NoNeedMiddleName -> Unit
+            MiddleNameScreening.NotNeeded -> Unit
         }
     }
 
     private fun onProceedButtonChanged(buttonState: Button.ButtonState) {
         val current = currentState ?: return
         if (current.submitButton != buttonState) {
-            val newState = current.copy(receiverState = current.receiverState.copy(submitButton = buttonState))
+            val newState = current.copy(receiverState = current.receiverState.copy(proceedButton = buttonState))
             currentState = newState
             onStateChanged(newState)
         }
@@ -565,7 +565,7 @@ class WbankInputComponent @JvmOverloads constructor(
     private fun onSaveWbankToggled(checkBoxState: CheckBox.CheckBoxState) {
         val current = currentState ?: return
         if (current.checkBox != checkBoxState) {
-            val newState = current.copy(receiverState = current.receiverState.copy(checkBox = checkBoxState))
+            val newState = current.copy(receiverState = current.receiverState.copy(saveToken = checkBoxState))
             currentState = newState
             onStateChanged(newState)
             onSaveWbankChanged(checkBoxState)
@@ -619,7 +619,7 @@ class WbankInputComponent @JvmOverloads constructor(
             // Caps typed length at the mask's slot count and upper-cases input.
             transitNumber.textView.filters = replaceLengthFilter(
                 transitNumber.textView,
-                InputFilter.LengthFilter(MaskPresets.transitNumberSlots().size),
+                InputFilter.LengthFilter(MaskPresets.dateSlots.size),
             ) + InputFilter.AllCaps()
             val watcher = ru.tinkoff.decoro.watchers.MaskFormatWatcher(transitMask)
             watcher.installOn(transitNumber.textView)
@@ -806,7 +806,7 @@ class WbankInputComponent @JvmOverloads constructor(
             showBranchDialog(state = state)
             showRoutingDialog(state = state)
 
-            val selectedInputBank = if (state.isIFSCSelected) {
+            val selectedInputBank = if (state.isIfscSelected()) {
                 inputBank
             } else {
                 inputPrefilledBank
@@ -877,10 +877,10 @@ class WbankInputComponent @JvmOverloads constructor(
                 inputMessage.setState(state.message)
                 middleNameNotApplicable.isVisible = true
                 middleNameNotApplicable.restoreState(state.middleNameIsNotApplicable)
-                inputMiddleName.isVisible = !state.middleNameIsNotApplicable.isChecked
+                inputMiddleName.isVisible = !state.middleNameIsNotApplicable.checked
                 inputMiddleName.applyState(state.inputMiddleName)
             }
-            MiddleNameScreening.NoNeedMiddleName -> {
+            MiddleNameScreening.NotNeeded -> {
                 inputMessage.isVisible = false
                 inputMiddleName.isVisible = false
                 middleNameNotApplicable.isVisible = false

@@ -17,7 +17,7 @@ fun WbankInputComponent.ComponentState.toStateParcelable(): WbankInputComponent.
             val s = (transitNumber as WbankInputComponent.TransitNumberState.Needed)
             s.state.toStateParcelable()
         }
-        WbankInputComponent.TransitNumberState.Empty.EMPTY -> null
+        WbankInputComponent.TransitNumberState.Empty -> null
     }
     val accountNumberParcelable = accountNumber.toStateParcelable()
     val taxNumberParcelable = when (taxNumber) {
@@ -25,21 +25,21 @@ fun WbankInputComponent.ComponentState.toStateParcelable(): WbankInputComponent.
             val s = (taxNumber as WbankInputComponent.TaxNumberState.Needed)
             s.state.toStateParcelable()
         }
-        WbankInputComponent.TaxNumberState.Empty.EMPTY -> null
+        WbankInputComponent.TaxNumberState.Empty -> null
     }
     val contactNumberParcelable = when (contactNumber) {
         is WbankInputComponent.ContactNumberState.Needed -> {
             val s = (contactNumber as WbankInputComponent.ContactNumberState.Needed)
             s.state.toStateParcelable()
         }
-        WbankInputComponent.ContactNumberState.Empty.EMPTY -> null
+        WbankInputComponent.ContactNumberState.Empty -> null
     }
     val contactEmailParcelable = when (contactEmail) {
         is WbankInputComponent.ContactEmailState.Needed -> {
             val s = (contactEmail as WbankInputComponent.ContactEmailState.Needed)
             s.state.toStateParcelable()
         }
-        WbankInputComponent.ContactEmailState.Empty.EMPTY -> null
+        WbankInputComponent.ContactEmailState.Empty -> null
     }
     // Sanctions data sits in info rather than state, and any Empty instance maps to null.
     val sanctionsInfoParcelable = when (sanctionsInfo) {
@@ -75,14 +75,14 @@ fun WbankInputComponent.ComponentState.toStateParcelable(): WbankInputComponent.
  */
 fun WbankInputComponent.IndianNoneResidentState.toIndianNoneResidentParcelable(): WbankInputComponent.IndianNoneResidentParcelable {
     return when (this) {
-        WbankInputComponent.IndianNoneResidentState.Empty.EMPTY ->
-            WbankInputComponent.IndianNoneResidentParcelable.Empty.EMPTY
+        WbankInputComponent.IndianNoneResidentState.Empty ->
+            WbankInputComponent.IndianNoneResidentParcelable.Empty
         is WbankInputComponent.IndianNoneResidentState.State ->
             WbankInputComponent.IndianNoneResidentParcelable.State(
                 accountType = accountType.toStateParcelable(),
-                nreWarning = warning?.toStateParcelable() as? MessageView.StateParcelable.Warning,
+                warning = warning?.toStateParcelable() as? MessageView.StateParcelable.Warning,
                 refundWarning = refundWarning.toStateParcelable() as MessageView.StateParcelable.Info,
-                isWarningShowed = nreWarning
+                nreWarning = nreWarning
             )
     }
 }
@@ -105,8 +105,8 @@ fun WbankInputComponent.BankState.toBankStateParcelable(): WbankInputComponent.B
 
 fun WbankInputComponent.RoutingTypeChooserState.toRoutingTypeChooserParcelable() =
     when (this) {
-        WbankInputComponent.RoutingTypeChooserState.Empty.EMPTY ->
-            WbankInputComponent.RoutingTypeChooserParcelable.Empty.EMPTY
+        WbankInputComponent.RoutingTypeChooserState.Empty ->
+            WbankInputComponent.RoutingTypeChooserParcelable.Empty
         is WbankInputComponent.RoutingTypeChooserState.State ->
             WbankInputComponent.RoutingTypeChooserParcelable.State(routingType.toStateParcelable())
     }
@@ -119,21 +119,21 @@ fun WbankInputComponent.StateParcelable.toState(): WbankInputComponent.Component
     val bankState = bank.toBankState()
     val transitNumberState =
         transitNumber?.let { WbankInputComponent.TransitNumberState.Needed(it.fromStateParcelable()) }
-            ?: WbankInputComponent.TransitNumberState.Empty.EMPTY
+            ?: WbankInputComponent.TransitNumberState.Empty
     // The account number is never optional, so it is restored directly.
     val accountNumberState = accountNumber.fromStateParcelable()
     val taxNumberState = taxNumber?.let { WbankInputComponent.TaxNumberState.Needed(it.fromStateParcelable()) }
-        ?: WbankInputComponent.TaxNumberState.Empty.EMPTY
+        ?: WbankInputComponent.TaxNumberState.Empty
     val contactNumberState =
         contactNumber?.let { WbankInputComponent.ContactNumberState.Needed(it.fromStateParcelable()) }
-            ?: WbankInputComponent.ContactNumberState.Empty.EMPTY
+            ?: WbankInputComponent.ContactNumberState.Empty
     val contactEmailState =
         contactEmail?.let { WbankInputComponent.ContactEmailState.Needed(it.fromStateParcelable()) }
-            ?: WbankInputComponent.ContactEmailState.Empty.EMPTY
+            ?: WbankInputComponent.ContactEmailState.Empty
     // The sanctions parcel uses toState, while the other fields use fromStateParcelable.
     val sanctionsInfoState =
         sanctionsInfo?.let { WbankInputComponent.SanctionsInfoState.Needed(it.toState()) }
-            ?: WbankInputComponent.SanctionsInfoState.Empty.EMPTY
+            ?: WbankInputComponent.SanctionsInfoState.Empty
     // choosingBank is restored into isChoosingBank.
     return WbankInputComponent.ComponentState(
         bank = bankState,
@@ -145,7 +145,7 @@ fun WbankInputComponent.StateParcelable.toState(): WbankInputComponent.Component
         banks = banks.map { WbankInputComponent.BankItem(it.bank) },
         branches = branches.map { it.bank },
         routingTypes = routingTypes,
-        isChoosingBank = choosingBank,
+        choosingBank = choosingBank,
         sanctionsInfo = sanctionsInfoState,
         indianNoneResident = indianNoneResident.toIndianNoneResidentState(),
         routingTypeChooser = routingTypeChooser.toRoutingTypeChooserState(),
@@ -155,8 +155,8 @@ fun WbankInputComponent.StateParcelable.toState(): WbankInputComponent.Component
 
 fun WbankInputComponent.RoutingTypeChooserParcelable.toRoutingTypeChooserState() =
     when (this) {
-        WbankInputComponent.RoutingTypeChooserParcelable.Empty.EMPTY ->
-            WbankInputComponent.RoutingTypeChooserState.Empty.EMPTY
+        WbankInputComponent.RoutingTypeChooserParcelable.Empty ->
+            WbankInputComponent.RoutingTypeChooserState.Empty
         is WbankInputComponent.RoutingTypeChooserParcelable.State ->
             WbankInputComponent.RoutingTypeChooserState.State((routingType.toState()))
     }
@@ -168,14 +168,14 @@ fun WbankInputComponent.RoutingTypeChooserParcelable.toRoutingTypeChooserState()
  */
 fun WbankInputComponent.IndianNoneResidentParcelable.toIndianNoneResidentState(): WbankInputComponent.IndianNoneResidentState =
     when (this) {
-        WbankInputComponent.IndianNoneResidentParcelable.Empty.EMPTY ->
-            WbankInputComponent.IndianNoneResidentState.Empty.EMPTY
+        WbankInputComponent.IndianNoneResidentParcelable.Empty ->
+            WbankInputComponent.IndianNoneResidentState.Empty
         is WbankInputComponent.IndianNoneResidentParcelable.State ->
             WbankInputComponent.IndianNoneResidentState.State(
                 accountType = accountType.toState(),
-                warning = nreWarning?.toState() as? MessageView.State.MessageTextInfo,
+                warning = warning?.toState() as? MessageView.State.MessageTextInfo,
                 refundWarning = refundWarning.toState() as MessageView.State.InfoState,
-                nreWarning = isWarningShowed
+                nreWarning = nreWarning
             )
     }
 
@@ -184,5 +184,5 @@ fun WbankInputComponent.BankStateParcelable.toBankState(): WbankInputComponent.B
         is WbankInputComponent.BankStateParcelable.Bank ->
             WbankInputComponent.BankState.Bank(state.fromStateParcelable())
         is WbankInputComponent.BankStateParcelable.PrefilledBank ->
-            WbankInputComponent.BankState.PrefilledBank(state.fromStateParcelable(), visible)
+            WbankInputComponent.BankState.PrefilledBank(state.fromStateParcelable(), isVisible)
     }
