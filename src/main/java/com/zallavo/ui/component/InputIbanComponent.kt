@@ -13,7 +13,7 @@ import app.payment11.MaskPresets
 import app.payment11.PaymentDetails
 import app.payment11.Resettable
 import app.ui.binding.MergeIbanInputBinding
-import dialogs.BankSelectionDialog
+import ui.pickersheet.BankSelectionDialog
 import com.zallavo.domain.pojo.SepaBank
 import com.zallavo.ui.widget.Button
 import com.zallavo.ui.widget.CheckBox
@@ -31,11 +31,11 @@ class InputIbanComponent @JvmOverloads constructor(
     attr: AttributeSet? = null,
     defStyleAttr: Int = 0,
     defStyleRes: Int = 0
-) : ConstraintLayout(context, attr, defStyleAttr, defStyleRes), Resettable {
+) : ConstraintLayout(context, attr, defStyleAttr), Resettable {
 
     private val binding = MergeIbanInputBinding.inflate(LayoutInflater.from(context), this)
-    private var currentState: IbanInputState? = null
-    private var previousState: IbanInputState? = null
+    private var currentState: State? = null
+    private var previousState: State? = null
     private var bankDialog: BankSelectionDialog? = null
     private var updatingBank = false
 
@@ -43,7 +43,7 @@ class InputIbanComponent @JvmOverloads constructor(
         // Do nothing
     }
 
-    var onStateChanged: (IbanInputState) -> Unit = {
+    var onStateChanged: (State) -> Unit = {
         // Do nothing
     }
 
@@ -83,13 +83,13 @@ class InputIbanComponent @JvmOverloads constructor(
 
         // Maximum length equals the number of mask slots, and AllCaps upper-cases letters as they
         // are entered.
-        binding.accountNumberField.textView.filters = replaceLengthFilter(
-            binding.accountNumberField.textView,
+        binding.vIbanInputAccountNumber.textView.filters = replaceLengthFilter(
+            binding.vIbanInputAccountNumber.textView,
             InputFilter.LengthFilter(MaskPresets.extendedSlots.size)
         ) + InputFilter.AllCaps()
 
         textWatcher = MaskFormatWatcher(mask).apply {
-            installOn(binding.accountNumberField.textView)
+            installOn(binding.vIbanInputAccountNumber.textView)
             setCallback(
                 object :
                     FormattedTextChangeListener {
@@ -128,30 +128,30 @@ class InputIbanComponent @JvmOverloads constructor(
                 })
         }
 
-        binding.bankField.onStateChanged = { bank ->
+        binding.vIbanInputBank.onStateChanged = { bank ->
             updateBankField(bank)
         }
 
-        binding.accountNumberField.onStateChanged = { bank ->
+        binding.vIbanInputAccountNumber.onStateChanged = { bank ->
             updateAccountNumber(bank)
         }
 
-        binding.firstNameField.onStateChanged = { bank ->
+        binding.vIbanInputFirstName.onStateChanged = { bank ->
             updateFirstName(bank)
         }
 
-        binding.lastNameField.onStateChanged = { bank ->
+        binding.vIbanInputLastName.onStateChanged = { bank ->
             updateLastName(bank)
         }
 
-        binding.saveIbanCheckBox.onStateChanged = { state ->
+        binding.vIbanInputSaveIban.onStateChanged = { state ->
             updateSaveIban(state)
         }
 
-        binding.proceedButton.onStateChanged = { state ->
+        binding.vIbanInputProceedButton.onStateChanged = { state ->
             updateProceedButton(state)
         }
-        binding.proceedButton.setOnClickListener {
+        binding.vIbanInputProceedButton.setOnClickListener {
             onProceedClick()
         }
 
@@ -159,7 +159,7 @@ class InputIbanComponent @JvmOverloads constructor(
         // from defaults.
         render(
             if (isInEditMode) {
-                IbanInputState(
+                State(
                     bank = InputField.InputFieldState(
                         "BANK", "", true
                     ), accountNumber = InputField.InputFieldState(
@@ -174,7 +174,7 @@ class InputIbanComponent @JvmOverloads constructor(
                         false, "", true, false
                     )
                 )
-            } else IbanInputState()
+            } else State()
         )
     }
 
@@ -183,10 +183,10 @@ class InputIbanComponent @JvmOverloads constructor(
      * here, so edits reported through the update methods below do not stop a later render from
      * applying.
      */
-    fun render(state: IbanInputState) {
+    fun render(state: State) {
         if (previousState != state) {
             val lastState = previousState
-            binding.bankField.applyState(state.bank)
+            binding.vIbanInputBank.applyState(state.bank)
 
             // The account number is reapplied only when it differs from the last render, so
             // renders that change other parts leave the field's text and mask watcher alone.
@@ -194,14 +194,14 @@ class InputIbanComponent @JvmOverloads constructor(
                 // The flag is true only while render writes the account number, which lets the
                 // mask callback tell this write apart from typing.
                 updatingBank = true
-                binding.accountNumberField.applyState(state.accountNumber)
+                binding.vIbanInputAccountNumber.applyState(state.accountNumber)
                 updatingBank = false
             }
 
-            binding.firstNameField.applyState(state.firstName)
-            binding.lastNameField.applyState(state.lastName)
-            binding.proceedButton.applyState(state.proceedButton)
-            binding.saveIbanCheckBox.restoreState(state.saveIbanToken)
+            binding.vIbanInputFirstName.applyState(state.firstName)
+            binding.vIbanInputLastName.applyState(state.lastName)
+            binding.vIbanInputProceedButton.applyState(state.proceedButton)
+            binding.vIbanInputSaveIban.restoreState(state.saveIbanToken)
 
             // Must run before previousState is updated; it opens at most one dialog per
             // choosingBank episode.
@@ -212,22 +212,22 @@ class InputIbanComponent @JvmOverloads constructor(
             if (state.banks.isNotEmpty()) {
                 // The listener is set or cleared only when needed, so repeated renders do not
                 // replace it.
-                if (!binding.bankField.textView.hasOnClickListeners()) {
-                    binding.bankField.textView.setOnClickListener(bankClickListener)
+                if (!binding.vIbanInputBank.textView.hasOnClickListeners()) {
+                    binding.vIbanInputBank.textView.setOnClickListener(bankClickListener)
                 }
-                binding.bankField.textView.setInputType(InputType.TYPE_NULL)
+                binding.vIbanInputBank.textView.setInputType(InputType.TYPE_NULL)
             } else {
-                if (binding.bankField.textView.hasOnClickListeners()) {
-                    binding.bankField.textView.setOnClickListener(null)
+                if (binding.vIbanInputBank.textView.hasOnClickListeners()) {
+                    binding.vIbanInputBank.textView.setOnClickListener(null)
                 }
-                binding.bankField.textView.setInputType(InputType.TYPE_CLASS_TEXT)
+                binding.vIbanInputBank.textView.setInputType(InputType.TYPE_CLASS_TEXT)
             }
 
             if (state.warning != null) {
-                binding.warning.setVisibility(View.VISIBLE)
-                binding.warning.setState(state.warning)
+                binding.vIbanInputWarning.setVisibility(View.VISIBLE)
+                binding.vIbanInputWarning.setState(state.warning)
             } else {
-                binding.warning.setVisibility(View.GONE)
+                binding.vIbanInputWarning.setVisibility(View.GONE)
             }
 
             previousState = state
@@ -235,7 +235,7 @@ class InputIbanComponent @JvmOverloads constructor(
         }
     }
 
-    private fun showBankDialog(state: IbanInputState) {
+    private fun showBankDialog(state: State) {
         // bankDialog stays set until reset(), so later renders with choosingBank still true do not
         // open a second dialog.
         if (state.choosingBank && bankDialog == null) {
@@ -253,13 +253,15 @@ class InputIbanComponent @JvmOverloads constructor(
         onEndChooseBank()
     }
 
-    data class IbanInputState(
+    typealias IbanInputState = State
+
+    data class State(
         val unformattedPan: String = "",
         val bank: InputField.InputFieldState = InputField.InputFieldState("", "", true),
         val accountNumber: InputField.InputFieldState = InputField.InputFieldState("", "", true),
         val firstName: InputField.InputFieldState = InputField.InputFieldState("", "", true),
         val lastName: InputField.InputFieldState = InputField.InputFieldState("", "", true),
-        val banks: List<IbanBankItem> = emptyList(),
+        val banks: List<BankItem> = emptyList(),
         val proceedButton: Button.ButtonState = Button.ButtonState(),
         val choosingBank: Boolean = false,
         val saveIbanToken: CheckBox.CheckBoxState = CheckBox.CheckBoxState(true, "", true, false),
@@ -279,7 +281,7 @@ class InputIbanComponent @JvmOverloads constructor(
      * Maps a SepaBank onto PaymentDetails: the country id fills accountNumber, the bank name fills
      * recipientName and the bank code fills message.
      */
-    data class IbanBankItem(val bank: SepaBank) : PaymentDetails {
+    data class BankItem(val bank: SepaBank) : PaymentDetails {
         override val accountNumber: String
             get() = bank.countryId
         override val recipientName: String
@@ -336,7 +338,7 @@ class InputIbanComponent @JvmOverloads constructor(
 
         class StateParcelableCreator : Parcelable.Creator<StateParcelable> {
             override fun createFromParcel(parcel: Parcel): StateParcelable {
-                val creator = InputField.StateParcelable.CREATOR
+                val creator = kotlinx.parcelize.parcelableCreator<InputField.StateParcelable>()
                 return StateParcelable(
                     creator.createFromParcel(parcel),
                     creator.createFromParcel(parcel),

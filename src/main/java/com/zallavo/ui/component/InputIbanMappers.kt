@@ -18,7 +18,7 @@ fun InputIbanComponent.State.toStateParcelable(): InputIbanComponent.StateParcel
         proceedButton = this.proceedButton.toStateParcelable(),
         choosingBank = this.choosingBank,
         saveIbanToken = this.saveIbanToken.toStateParcelable(),
-        unformattedIban = this.unformattedPan,
+        unformattedPan = this.unformattedPan,
         warning = this.warning?.toStateParcelable()
     )
 }
@@ -29,7 +29,7 @@ fun InputIbanComponent.State.toStateParcelable(): InputIbanComponent.StateParcel
  */
 fun InputIbanComponent.StateParcelable.toState(): InputIbanComponent.State {
     return InputIbanComponent.State(
-        pan = this.unformattedIban,
+        unformattedPan = this.unformattedPan,
         bank = this.bank.fromStateParcelable(),
         accountNumber = this.accountNumber.fromStateParcelable(),
         firstName = this.firstName.fromStateParcelable(),
