@@ -15,8 +15,8 @@ fun ReceiverCardComponent.ReceiverCardState.toStateParcelable(): ReceiverCardCom
         inputCard = inputCard.toStateParcelable(),
         receiverState = receiverState.toParcelable(),
         sanctionsInfo = when (sanctionsInfo) {
-            is ReceiverCardComponent.SanctionsInfo.NeededSanctionsInfo -> sanctionsInfo.info.toStateParcelable()
-            is ReceiverCardComponent.SanctionsInfo.EmptySanctionsInfo -> null
+            is ReceiverCardComponent.SanctionsInfo.Needed -> sanctionsInfo.info.toStateParcelable()
+            is ReceiverCardComponent.SanctionsInfo.Empty -> null
         },
     )
 
@@ -29,7 +29,7 @@ fun ReceiverCardComponent.StateParcelable.toState(): ReceiverCardComponent.Recei
         sanctionsInfo = when (val info = sanctionsInfo) {
             // null decodes back to EmptySanctionsInfo. A NeededSanctionsInfo must therefore never
             // be written as null, or it is lost on restore.
-            null -> ReceiverCardComponent.SanctionsInfo.EmptySanctionsInfo
-            else -> ReceiverCardComponent.SanctionsInfo.NeededSanctionsInfo(info.toState())
+            null -> ReceiverCardComponent.SanctionsInfo.Empty
+            else -> ReceiverCardComponent.SanctionsInfo.Needed(info.toState())
         },
     )

@@ -10,8 +10,8 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import payment.card.PaymentSystem
-import com.zallavo.ui.component.ReceiverValidationState.NeededMiddleName
-import com.zallavo.ui.component.ReceiverValidationState.NotNeeded
+import com.zallavo.ui.component.MiddleNameScreening.NeededMiddleName
+import com.zallavo.ui.component.MiddleNameScreening.NotNeeded
 import com.zallavo.ui.widget.Button.ButtonState
 import com.zallavo.ui.widget.CheckBox
 import com.zallavo.ui.widget.CheckBox.CheckBoxState
@@ -22,7 +22,7 @@ import com.zallavo.ui.widget.MessageView.State.MessageTextInfo
 import com.zallavo.ui.widget.isSameState
 import com.zallavo.ui.widget.replaceLengthFilter
 import app.ui.binding.ReceiverCardComponentBinding
-import icons.brandIcon
+import ui.money.brandIcon
 import app.payment11.MaskPresets
 import app.payment11.PaymentFormView
 import com.zallavo.wallet.R.styleable as ReceiverCardStyleable
@@ -48,8 +48,8 @@ class ReceiverCardComponent @JvmOverloads constructor(
      * The three masks are reused across swaps; maskPan clears one before refilling it, so none
      * carries text from an earlier use.
      */
-    private val defaultCardMask = MaskImpl.createTerminated(MaskPresets.cardSlots)
-    private val unknownCardMask = MaskImpl.createNonTerminated(MaskPresets.cardSlots)
+    private val defaultCardMask = MaskImpl.createTerminated(MaskPresets.blikSlots)
+    private val unknownCardMask = MaskImpl.createNonTerminated(MaskPresets.blikSlots)
     /**
      * The MAESTRO mask uses the IBAN slot preset, and maskPan caps the field at that preset's size
      * rather than cardSlots.size.
@@ -84,10 +84,10 @@ class ReceiverCardComponent @JvmOverloads constructor(
      */
     val sensitiveViews: Array<TextView>
         get() = arrayOf(
-            binding.cardInput.getTextView(),
-            binding.nameInput.getTextView(),
-            binding.lastNameInput.getTextView(),
-            binding.middleNameInput.getTextView(),
+            binding.cardInput.textView,
+            binding.nameInput.textView,
+            binding.lastNameInput.textView,
+            binding.middleNameInput.textView,
         )
 
     private val buttonText: String
@@ -224,9 +224,9 @@ class ReceiverCardComponent @JvmOverloads constructor(
 
         // No filters while the unknown mask is active; maskPan restores this empty set whenever it
         // switches back to UNKNOWN.
-        binding.cardInput.getTextView().setFilters(emptyArray<InputFilter?>())
+        binding.cardInput.textView.setFilters(emptyArray<InputFilter?>())
 
-        cardWatcher.installOn(binding.cardInput.getTextView())
+        cardWatcher.installOn(binding.cardInput.textView)
         cardWatcher.setCallback(object : FormattedTextChangeListener {
             // Returns isApplyingState, which is true only while renderCardState pushes state text
             // into the card field.
@@ -444,7 +444,7 @@ class ReceiverCardComponent @JvmOverloads constructor(
                 screening = if (needScreening) {
                     NeededMiddleName(
                         message = MessageTextInfo(
-                            text = messageText ?: this.messageText
+                            message = messageText ?: this.messageText
                         ),
                         inputMiddleName = InputFieldState(
                             label = middleNameTitle ?: this.middleNameTitle,
@@ -532,6 +532,8 @@ class ReceiverCardComponent @JvmOverloads constructor(
      * Immutable form snapshot. The PaymentFormView members are aliases into receiverState, and
      * amountField is the last name field.
      */
+    typealias ReceiverCardState = State
+
     data class State(
         val paymentSystem: PaymentSystem = PaymentSystem.UNKNOWN,
         val unformattedPan: String = "",
@@ -545,7 +547,7 @@ class ReceiverCardComponent @JvmOverloads constructor(
         override val name: InputFieldState get() = receiverState.name
         override val amountField: InputFieldState get() = receiverState.lastName
 
-        override val messageState: ReceiverValidationState get() = receiverState.screening
+        val messageState: MiddleNameScreening get() = receiverState.screening
     }
 
     /**
@@ -566,8 +568,8 @@ class ReceiverCardComponent @JvmOverloads constructor(
                     return StateParcelable(
                         paymentSystem = PaymentSystem.valueOf(parcel.readString()!!),
                         unformattedPan = parcel.readString()!!,
-                        inputCard = InputField.StateParcelable.CREATOR.createFromParcel(parcel),
-                        receiverState = ReceiverUiStateParcelable.CREATOR.createFromParcel(parcel),
+                        inputCard = kotlinx.parcelize.parcelableCreator<InputField.StateParcelable>().createFromParcel(parcel),
+                        receiverState = kotlinx.parcelize.parcelableCreator<ReceiverUiStateParcelable>().createFromParcel(parcel),
                         sanctionsInfo = parcel.readParcelable(StateParcelable::class.java.classLoader),
                     )
                 }
@@ -600,20 +602,20 @@ class ReceiverCardComponent @JvmOverloads constructor(
         binding.cardInput.applyState(state.inputCard)
         isApplyingState = false
         // The end icon is reset on each render from paymentSystem.
-        binding.cardInput.setEndIcon(brandIcon(state.paymentSystem))
+        binding.cardInput.setEndIcon(state.paymentSystem.brandIcon())
     }
     
     private fun renderMessageState(
         binding: ReceiverCardComponentBinding,
-        receiverValidationState: ReceiverValidationState,
+        receiverValidationState: MiddleNameScreening,
     ) {
         when (receiverValidationState) {
-            ReceiverValidationState.NotNeeded -> {
+            MiddleNameScreening.NotNeeded -> {
                 binding.message.visibility = GONE
                 binding.middleNameInput.visibility = GONE
                 binding.middleNameNotApplicable.visibility = GONE
             }
-            is ReceiverValidationState.NeededMiddleName -> {
+            is MiddleNameScreening.NeededMiddleName -> {
                 binding.message.visibility = VISIBLE
                 binding.message.setState(receiverValidationState.message)
 
@@ -651,32 +653,32 @@ class ReceiverCardComponent @JvmOverloads constructor(
                 isUpdatingFilter = true
                 maestroCardMask.clear()
                 // Its result becomes the cursor returned to bindState.
-                cursorPosition = maestroCardMask.k2(pan)
+                cursorPosition = maestroCardMask.insertFront(pan)
                 maskedPan = maestroCardMask.toString()
                 cardWatcher.setMask(maestroCardMask)
-                binding.cardInput.getTextView()
-                    .setFilters(replaceLengthFilter(binding.cardInput.getTextView(), InputFilter.LengthFilter(MaskPresets.ibanSlots.size)))
+                binding.cardInput.textView
+                    .setFilters(replaceLengthFilter(binding.cardInput.textView, InputFilter.LengthFilter(MaskPresets.ibanSlots.size)))
                 isUpdatingFilter = false
             }
         } else if (paymentSystem == PaymentSystem.UNKNOWN) {
             if (cardWatcher.maskOriginal != unknownCardMask) {
                 isUpdatingFilter = true
                 unknownCardMask.clear()
-                cursorPosition = unknownCardMask.k2(pan)
+                cursorPosition = unknownCardMask.insertFront(pan)
                 maskedPan = unknownCardMask.toString()
                 cardWatcher.setMask(unknownCardMask)
-                binding.cardInput.getTextView().setFilters(emptyArray<InputFilter?>())
+                binding.cardInput.textView.setFilters(emptyArray<InputFilter?>())
                 isUpdatingFilter = false
             }
         } else {
             if (cardWatcher.maskOriginal != defaultCardMask) {
                 isUpdatingFilter = true
                 defaultCardMask.clear()
-                cursorPosition = defaultCardMask.k2(pan)
+                cursorPosition = defaultCardMask.insertFront(pan)
                 maskedPan = defaultCardMask.toString()
                 cardWatcher.setMask(defaultCardMask)
-                binding.cardInput.getTextView()
-                    .setFilters(replaceLengthFilter(binding.cardInput.getTextView(), InputFilter.LengthFilter(MaskPresets.cardSlots.size)))
+                binding.cardInput.textView
+                    .setFilters(replaceLengthFilter(binding.cardInput.textView, InputFilter.LengthFilter(MaskPresets.blikSlots.size)))
                 isUpdatingFilter = false
             }
         }
