@@ -1,5 +1,9 @@
 package com.zallavo.ui.component
 
+import com.zallavo.ui.widget.toStateParcelable
+import com.zallavo.ui.widget.fromStateParcelable
+import com.zallavo.ui.widget.toState
+
 /**
  * paymentSystem and maskedPan are copied unchanged. This is paired with fromStateParcelable below.
  */

@@ -8,13 +8,13 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import ui.money.CardBrandIcons
+import ui.money.brandIcon
 import com.zallavo.ui.widget.Button
 import com.zallavo.ui.widget.InputField
 import com.zallavo.ui.widget.isSameState
 import com.zallavo.ui.widget.replaceLengthFilter
 import app.ui.binding.InputCvvComponentBinding
-import masking.MaskFactory
+import app.payment11.MaskParser
 import payment.card.PaymentSystem
 import ru.tinkoff.decoro.FormattedTextChangeListener
 import ru.tinkoff.decoro.MaskImpl
@@ -26,16 +26,16 @@ class InputCvvComponent @JvmOverloads constructor(
     attr: AttributeSet? = null,
     defStyleAttr: Int = 0,
     defStyleRes: Int = 0
-) : ConstraintLayout(context, attr, defStyleAttr, defStyleRes) {
-    private companion object
+) : ConstraintLayout(context, attr, defStyleAttr) {
+    private companion object {}
 
     data class State(
         val paymentSystem: PaymentSystem = PaymentSystem.UNKNOWN,
         val maskedPan: String = "",
         val inputCvv: InputField.State = InputField.State(
-            isHintActive = true,
-            hint = "",
-            text = ""
+            label = "",
+            text = "",
+            isEnabled = true
         ),
         val proceedButton: Button.State = Button.State(),
     )
@@ -82,7 +82,7 @@ class InputCvvComponent @JvmOverloads constructor(
     /**
      * Kept in step with the LengthFilter(3) applied in init.
      */
-    private val mask = MaskImpl.createTerminated(MaskFactory().parse("___"))
+    private val mask = MaskImpl.createTerminated(MaskParser.parseMask("___"))
     private val formatter: FormatWatcher
 
     init {
@@ -107,8 +107,8 @@ class InputCvvComponent @JvmOverloads constructor(
                         val newInputCvv =
                             it.inputCvv.copy(
                                 text = newFormattedText,
-                                selectionStart = formatter.cursorPosition,
-                                selectionEnd = formatter.cursorPosition
+                                cursorStart = formatter.cursorPosition,
+                                cursorEnd = formatter.cursorPosition
                             )
                         val newState = it.copy(inputCvv = newInputCvv)
                         setCurrentState(newState)
@@ -151,7 +151,7 @@ class InputCvvComponent @JvmOverloads constructor(
             State(
                 paymentSystem = getDefaultSystem(),
                 maskedPan = getDefaultMaskedPan(),
-                inputCvv = InputField.State(hint = getDefaultCvvLabel(), text = "", isHintActive = true),
+                inputCvv = InputField.State(label = getDefaultCvvLabel(), text = "", isEnabled = true),
                 proceedButton = Button.State(getDefaultButtonTitle(), false)
             )
         )
@@ -164,23 +164,23 @@ class InputCvvComponent @JvmOverloads constructor(
 
         // The masked PAN is shown as the card field's hint with empty text, so the field only
         // displays the number and never holds input.
-        binding.cardInput.render(
+        binding.cardInput.applyState(
             InputField.State(
-                hint = state.maskedPan,
+                label = state.maskedPan,
                 text = "",
-                isHintActive = false
+                isEnabled = false
             )
         )
 
-        binding.cardInput.endIcon = CardBrandIcons.brandIcon(state.paymentSystem)
+        binding.cardInput.setEndIcon(state.paymentSystem.brandIcon())
         // The CVV field is re-rendered only when its state changed; the first render always passes
         // because prevState is null. Other renders leave the typed text and cursor untouched.
         if (prevState?.inputCvv != state.inputCvv) {
             updatingText = true
-            binding.cvvInput.render(state.inputCvv)
+            binding.cvvInput.applyState(state.inputCvv)
             updatingText = false
         }
-        binding.proceedButton.render(state.proceedButton)
+        binding.proceedButton.applyState(state.proceedButton)
 
         // Rendering replaces currentState wholesale, so callers must pass back the latest state
         // from onStateChanged or pending edits are lost.
@@ -211,7 +211,7 @@ class InputCvvComponent @JvmOverloads constructor(
                     override fun createFromParcel(parcel: Parcel) = StateParcelable(
                         paymentSystem = PaymentSystem.valueOf(parcel.readString()!!),
                         maskedPan = parcel.readString()!!,
-                        inputCvv = InputField.StateParcelable.CREATOR.createFromParcel(parcel),
+                        inputCvv = kotlinx.parcelize.parcelableCreator<InputField.StateParcelable>().createFromParcel(parcel),
                         proceedButton = Button.StateParcelable.CREATOR.createFromParcel(parcel),
                     )
 

@@ -30,7 +30,7 @@ class PayMayaInputComponent @JvmOverloads constructor(
     attr: AttributeSet? = null,
     defStyleAttr: Int = 0,
     defStyleRes: Int = 0
-) : ConstraintLayout(context, attr, defStyleAttr, defStyleRes) {
+) : ConstraintLayout(context, attr, defStyleAttr) {
     /**
      * Inflating with this as parent attaches the layout's views directly to this component.
      */
@@ -50,11 +50,11 @@ class PayMayaInputComponent @JvmOverloads constructor(
     private var saveTokenEnabled = false
 
     init {
-        layoutParams = LayoutParams(MATCH_PARENT, WRAP_CONTENT)
+        layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
         binding.accountNumberInput.prefix.text =
             context.getString(StringResources.phone_phillipenes_prefix)
         binding.accountNumberInput.startIcon.setImageResource(DrawableIds.ic_flag_ph)
-        binding.accountNumberInput.internalBinding.root.hint =
+        binding.accountNumberInput.internalBinding.inputLayout.hint =
             context.getString(StringResources.payment_account_phone_number)
         // Caps the text at one character per mask slot.
         binding.accountNumberInput.textView.filters =
@@ -119,7 +119,7 @@ class PayMayaInputComponent @JvmOverloads constructor(
         }
         binding.lastNameInput.onStateChanged = { f ->
             currentState?.let { state ->
-                if (state.lastName != f) {
+                if (state.amountField != f) {
                     onStateChanged.invoke(
                         state.copy(
                             receiverState = state.receiverState.copy(lastName = f)
@@ -229,18 +229,18 @@ class PayMayaInputComponent @JvmOverloads constructor(
                 accountNumber = InputField.InputFieldState(
                     label = "CPF number",
                     text = "",
-                    enabled = true
+                    isEnabled = true
                 ),
                 receiverState = ReceiverUiState(
                     name = InputField.InputFieldState(
                         label = "First name",
                         text = "",
-                        enabled = true
+                        isEnabled = true
                     ),
                     lastName = InputField.InputFieldState(
                         label = "Last name",
                         text = "",
-                        enabled = true
+                        isEnabled = true
                     ),
                     proceedButton = Button.ButtonState("Continue", false)
                 )
@@ -261,7 +261,7 @@ class PayMayaInputComponent @JvmOverloads constructor(
             // is replaced only after every view is updated.
             accountNumberInput.applyState(state.accountNumber)
             firstNameInput.applyState(state.name)
-            lastNameInput.applyState(state.lastName)
+            lastNameInput.applyState(state.amountField)
             renderViews(state.receiverDisplayState)
             proceedButton.applyState(state.submitButton)
             saveToken.restoreState(state.checkBox)
@@ -318,8 +318,8 @@ class PayMayaInputComponent @JvmOverloads constructor(
             val CREATOR: Parcelable.Creator<StateParcelable> = object : Parcelable.Creator<StateParcelable> {
                 override fun createFromParcel(parcel: Parcel): StateParcelable {
                     return StateParcelable(
-                        accountNumber = InputField.StateParcelable.CREATOR.createFromParcel(parcel),
-                        receiverState = ReceiverUiStateParcelable.CREATOR.createFromParcel(parcel)
+                        accountNumber = kotlinx.parcelize.parcelableCreator<InputField.StateParcelable>().createFromParcel(parcel),
+                        receiverState = kotlinx.parcelize.parcelableCreator<ReceiverUiStateParcelable>().createFromParcel(parcel)
                     )
                 }
 
@@ -329,6 +329,8 @@ class PayMayaInputComponent @JvmOverloads constructor(
             }
         }
     }
+    typealias PayMayaInputState = State
+
 
     /**
      * All fields have defaults, so State() is a valid empty form with an enabled account field.
@@ -337,7 +339,7 @@ class PayMayaInputComponent @JvmOverloads constructor(
         val accountNumber: InputField.InputFieldState = InputField.InputFieldState(
             label = "",
             text = "",
-            enabled = true
+            isEnabled = true
         ),
         val receiverState: ReceiverUiState = ReceiverUiState()
     ) : PaymentFormView {
@@ -349,6 +351,6 @@ class PayMayaInputComponent @JvmOverloads constructor(
         override val submitButton get() = receiverState.proceedButton
         override val checkBox get() = receiverState.saveToken
         override val name get() = receiverState.name
-        override val lastName get() = receiverState.lastName
+        override val amountField get() = receiverState.lastName
     }
 }

@@ -23,7 +23,7 @@ class PixInputComponent @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
     defStyleRes: Int = 0,
-) : ConstraintLayout(context, attrs, defStyleAttr, defStyleRes) {
+) : ConstraintLayout(context, attrs, defStyleAttr) {
 
     private val binding = PixInputBinding.inflate(LayoutInflater.from(context), this)
 
@@ -222,23 +222,23 @@ class PixInputComponent @JvmOverloads constructor(
                 accountNumber = InputField.InputFieldState(
                     label = "Pix Key number",
                     text = "",
-                    enabled = true,
+                    isEnabled = true,
                 ),
                 cpfNumber = InputField.InputFieldState(
                     label = "CPF number",
                     text = "",
-                    enabled = true,
+                    isEnabled = true,
                 ),
                 receiverState = ReceiverUiState(
                     name = InputField.InputFieldState(
                         label = "First name",
                         text = "",
-                        enabled = true,
+                        isEnabled = true,
                     ),
                     lastName = InputField.InputFieldState(
                         label = "Last name",
                         text = "",
-                        enabled = true,
+                        isEnabled = true,
                     ),
                     proceedButton = Button.ButtonState(
                         title = "Continue",
@@ -250,7 +250,7 @@ class PixInputComponent @JvmOverloads constructor(
                         title = "Pix key type",
                         loading = false,
                     ),
-                    selected = false,
+                    isSelected = false,
                 ),
             )
         } else {
@@ -343,17 +343,17 @@ class PixInputComponent @JvmOverloads constructor(
         val accountNumber: InputField.InputFieldState = InputField.InputFieldState(
             label = "",
             text = "",
-            enabled = true,
+            isEnabled = true,
         ),
         val cpfNumber: InputField.InputFieldState = InputField.InputFieldState(
             label = "",
             text = "",
-            enabled = true,
+            isEnabled = true,
         ),
         val receiverState: ReceiverUiState = ReceiverUiState(),
         val accountType: ButtonSpinner.State = ButtonSpinner.State(
             button = Button.ButtonState(),
-            selected = false,
+            isSelected = false,
         ),
     ) : PaymentFormView {
 
