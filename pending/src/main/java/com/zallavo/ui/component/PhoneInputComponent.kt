@@ -17,7 +17,7 @@ import app.ui.binding.PhoneInputBinding
 import app.resources7.DrawableIds
 import kotlinx.parcelize.Parcelize
 import app.payment11.ShortCardMask
-import parsers.MaskFactory
+import app.payment11.MaskParser
 import ru.tinkoff.decoro.MaskImpl
 import ru.tinkoff.decoro.FormattedTextChangeListener
 import ru.tinkoff.decoro.watchers.FormatWatcher
@@ -205,7 +205,7 @@ class PhoneInputComponent @JvmOverloads constructor(
     // An empty mask keeps the previous mask; an unchanged one is not rebuilt.
     if (country.mask.isNotEmpty() && currentState?.country?.mask != country.mask) {
       applyingMask = true
-      mask = MaskImpl.createNonTerminated(MaskFactory().parse(country.mask))
+      mask = MaskImpl.createNonTerminated(MaskParser.parseMask(country.mask))
       mask.setHideHardcodedHead(true)
       maskWatcher.setMask(mask)
       // Reformats the current text with the new mask.

@@ -31,12 +31,14 @@ class ReceiverIbanComponent @JvmOverloads constructor(
      * The PaymentFormView members read through to receiverState. amountField returns the last-name
      * field.
      */
+    typealias ReceiverIbanState = State
+
     data class State(
         val unformattedPan: String = "",
         val inputIban: InputField.State = InputField.State(
             label = "",
             text = "",
-            enabled = true
+            isEnabled = true
         ),
         val receiverState: ReceiverUiState = ReceiverUiState(),
         ) : PaymentFormView {
@@ -102,9 +104,9 @@ class ReceiverIbanComponent @JvmOverloads constructor(
         }
         // This runs on every render, not only when the IBAN changed. The cancel icon shows
         // whenever the text is non-blank, and -1 clears it.
-        binding.ibanInput.endIcon = if (state.inputIban.text.isNotBlank()) {
+        binding.ibanInput.setEndIcon(if (state.inputIban.text.isNotBlank()) {
             DrawableIds.ic_cancel_input
-        } else -1
+        } else -1)
     }
 
     private fun applyMessageState(binding: ReceiverIbanComponentBinding, state: MiddleNameScreening) {
@@ -116,7 +118,7 @@ class ReceiverIbanComponent @JvmOverloads constructor(
             }
             is MiddleNameScreening.NeededMiddleName -> {
                 binding.message.visibility = View.VISIBLE
-                binding.message.state = state.message
+                binding.message.setState(state.message)
                 binding.middleNameNotApplicable.visibility = View.VISIBLE
                 binding.middleNameNotApplicable.restoreState(state.middleNameIsNotApplicable)
                 // The middle-name field is shown only while "not applicable" is unchecked. Its
@@ -394,24 +396,24 @@ class ReceiverIbanComponent @JvmOverloads constructor(
             inputIban = InputField.State(
                 label =(ibanTitle ?: this@ReceiverIbanComponent.ibanTitle),
                 text = "",
-                enabled = true
+                isEnabled = true
             ),
             receiverState = ReceiverUiState(
                 name = InputField.State(
                     label = nameTitle ?: this@ReceiverIbanComponent.nameTitle,
                     text = "",
-                    enabled = true
+                    isEnabled = true
                 ),
                 lastName = InputField.State(
                     label = lastNameTitle ?: this@ReceiverIbanComponent.lastNameTitle,
                     text = "",
-                    enabled = true
+                    isEnabled = true
                 ),
                 saveToken = CheckBox.CheckBoxState(
                     checked = saveCard,
-                    label = saveCardText ?: this@ReceiverIbanComponent.saveCardTitle,
-                    visibility = true,
-                    enabled = false
+                    text = saveCardText ?: this@ReceiverIbanComponent.saveCardTitle,
+                    isEnabled = true,
+                    isFocused = false
                 ),
                 proceedButton = Button.State(
                     title = proceedButtonText ?: this@ReceiverIbanComponent.buttonText,
@@ -425,13 +427,13 @@ class ReceiverIbanComponent @JvmOverloads constructor(
                         inputMiddleName =  InputField.State(
                             label = middleNameTitle ?: this@ReceiverIbanComponent.middleNameTitle,
                             text = "",
-                            enabled = true
+                            isEnabled = true
                         ),
                         middleNameIsNotApplicable = CheckBox.CheckBoxState(
                             checked = false,
-                            label = this@ReceiverIbanComponent.middleNameIsNotApplicableText,
-                            visibility = true,
-                            enabled = false
+                            text = this@ReceiverIbanComponent.middleNameIsNotApplicableText,
+                            isEnabled = true,
+                            isFocused = false
                         )
                     )
                 } else {

@@ -46,7 +46,7 @@ class MobileMoneyInputComponent : ConstraintLayout {
      * The same slot preset also sets the maximum input length below, so the mask and the length
      * limit stay in step.
      */
-    private val phoneMask = MaskImpl.createTerminated(MaskPresets.phoneNumberSlots)
+    private val phoneMask = MaskImpl.createTerminated(MaskPresets.sofortSlots)
     private val maskWatcher: MaskFormatWatcher
 
     @JvmOverloads
@@ -55,17 +55,17 @@ class MobileMoneyInputComponent : ConstraintLayout {
         attrs: AttributeSet? = null,
         defStyleAttr: Int = 0,
         defStyleRes: Int = 0,
-    ) : super(context, attrs, defStyleAttr, defStyleRes) {
+    ) : super(context, attrs, defStyleAttr) {
 
         layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
 
-        binding.accountNumber.internalBinding.root.hint =
+        binding.accountNumber.internalBinding.inputLayout.hint =
             context.getString(StringResources.mobile_account_phone_number)
         // The character limit equals the number of mask slots. Raising it without changing the
         // preset would allow text the mask cannot place.
         binding.accountNumber.textView.filters = replaceLengthFilter(
             binding.accountNumber.textView,
-            InputFilter.LengthFilter(MaskPresets.phoneNumberSlots.size)
+            InputFilter.LengthFilter(MaskPresets.sofortSlots.size)
         )
 
         maskWatcher = MaskFormatWatcher(phoneMask).apply {
@@ -129,7 +129,7 @@ class MobileMoneyInputComponent : ConstraintLayout {
 
         binding.firstName.onStateChanged = { newState ->
             currentState?.let { currentState ->
-                if (currentState.getName() != newState) {
+                if (currentState.name != newState) {
                     currentState.copy(
                         receiverState = currentState.receiverState.copy(
                             name = newState
@@ -145,7 +145,7 @@ class MobileMoneyInputComponent : ConstraintLayout {
 
         binding.lastName.onStateChanged = { newState ->
             currentState?.let { currentState ->
-                if (currentState.getAmountField() != newState) {
+                if (currentState.amountField != newState) {
                     currentState.copy(
                         receiverState = currentState.receiverState.copy(
                             lastName = newState
@@ -163,7 +163,7 @@ class MobileMoneyInputComponent : ConstraintLayout {
         binding.message.onStateChanged = { newState ->
             currentState?.let { currentState ->
                 val receiverStep = currentState.receiverStep
-                if (receiverStep is ReceiverValidationState.NeededMiddleName) {
+                if (receiverStep is MiddleNameScreening.NeededMiddleName) {
                     currentState.copy(
                         receiverState = currentState.receiverState.copy(
                             screening = receiverStep.copy(
@@ -183,7 +183,7 @@ class MobileMoneyInputComponent : ConstraintLayout {
                 val receiverStep = currentState.receiverStep
                 // Middle-name edits exist only in the NeededMiddleName step and are ignored in any
                 // other step.
-                if (receiverStep is ReceiverValidationState.NeededMiddleName) {
+                if (receiverStep is MiddleNameScreening.NeededMiddleName) {
                     if (receiverStep.inputMiddleName != newState) {
                         currentState.copy(
                             receiverState = currentState.receiverState.copy(
@@ -203,7 +203,7 @@ class MobileMoneyInputComponent : ConstraintLayout {
         binding.middleNameCheckBox.onStateChanged = { newState ->
             currentState?.let { currentState ->
                 val receiverStep = currentState.receiverStep
-                if (receiverStep is ReceiverValidationState.NeededMiddleName) {
+                if (receiverStep is MiddleNameScreening.NeededMiddleName) {
                     // The screening state is rebuilt from the current step, so the message and the
                     // middle-name input are kept.
                     if (receiverStep.middleNameIsNotApplicable != newState) {
@@ -224,7 +224,7 @@ class MobileMoneyInputComponent : ConstraintLayout {
 
         binding.proceedButton.onStateChanged = { newState ->
             currentState?.let { currentState ->
-                if (currentState.getSubmitButton() != newState) {
+                if (currentState.submitButton != newState) {
                     currentState.copy(
                         receiverState = currentState.receiverState.copy(
                             proceedButton = newState
@@ -248,7 +248,7 @@ class MobileMoneyInputComponent : ConstraintLayout {
 
         binding.saveTokenCheckBox.onStateChanged = { newState ->
             currentState?.let { currentState ->
-                if (currentState.getCheckBox() != newState) {
+                if (currentState.checkBox != newState) {
                     currentState.copy(
                         receiverState = currentState.receiverState.copy(
                             saveToken = newState
@@ -305,11 +305,11 @@ class MobileMoneyInputComponent : ConstraintLayout {
             binding.accountNumber.startIcon.setImageResource(flag)
             binding.accountNumber.applyState(accountNumber)
             binding.serviceProvider.bindState(serviceProvider)
-            binding.firstName.applyState(getName())
-            binding.lastName.applyState(getAmountField())
+            binding.firstName.applyState(name)
+            binding.lastName.applyState(amountField)
             renderState(binding, receiverStep)
-            binding.proceedButton.applyState(getSubmitButton())
-            binding.saveTokenCheckBox.restoreState(getCheckBox())
+            binding.proceedButton.applyState(submitButton)
+            binding.saveTokenCheckBox.restoreState(checkBox)
         }
 
         // Both fields are set only after every widget has been updated. Callbacks fired while
@@ -322,8 +322,8 @@ class MobileMoneyInputComponent : ConstraintLayout {
      * Hides the message, the checkbox and the middle-name field together outside NeededMiddleName,
      * so none of them is left showing from an earlier step.
      */
-    private fun renderState(binding: MobileMoneyInputBinding, state: ReceiverValidationState) {
-        if (state is ReceiverValidationState.NeededMiddleName) {
+    private fun renderState(binding: MobileMoneyInputBinding, state: MiddleNameScreening) {
+        if (state is MiddleNameScreening.NeededMiddleName) {
             binding.message.setVisibility(View.VISIBLE)
             binding.message.setState(state.message)
             binding.middleNameCheckBox.setVisibility(View.VISIBLE)
@@ -338,6 +338,8 @@ class MobileMoneyInputComponent : ConstraintLayout {
             binding.middleNameCheckBox.setVisibility(View.GONE)
         }
     }
+
+    typealias MobileMoneyState = State
 
     /**
      * An immutable snapshot of the form. Every edit produces a copy through copy(), never a change
@@ -355,24 +357,24 @@ class MobileMoneyInputComponent : ConstraintLayout {
          * These getters expose parts of receiverState through the PaymentFormView interface, for
          * example getAmountField() maps to the last-name field.
          */
-        override fun getSubmitButton(): Button.State {
+        override val submitButton: Button.State get() {
             return receiverState.proceedButton
         }
 
-        override fun getCheckBox(): CheckBox.State {
+        override val checkBox: CheckBox.State get() {
             return receiverState.saveToken
         }
 
-        override fun getAmountField(): InputField.State {
+        override val amountField: InputField.State get() {
             return receiverState.lastName
         }
 
-        override fun getName(): InputField.State {
+        override val name: InputField.State get() {
             return receiverState.name
         }
 
         val receiverStep
-            get(): ReceiverValidationState {
+            get(): MiddleNameScreening {
                 return receiverState.screening
             }
     }
