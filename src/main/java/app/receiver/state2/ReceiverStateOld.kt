@@ -37,7 +37,10 @@ data class ReceiverStateOld(
     override val isSenderActive: Boolean,
     override val isReceiverActive: Boolean,
     val wbankAccountType: AccountType = AccountType.NONE,
-    ) : ReceiverStateView, PromoCodeState {
+    ) : ReceiverStateView, PromoCodeState, app.transfer3.TransferViewState {
+    override val stepIndex: Int get() = countryFrom.code
+    override val precalc: TransferResult.Success get() = preCalc
+    override val inputLength: Int get() = countryTo.code
     /**
      * countyFrom and countyTo only forward countryFrom and countryTo, so the constructor fields
      * remain the single source.

@@ -18,9 +18,14 @@ import payment.card.ExternalCard
 data class ReceiverState(
     val stateV1: ReceiverStateOld,
     val header: Header.HeaderState,
-    val details: com.zallavo.ui.component.DetailsComponent.DetailsState,
+    val details: com.zallavo.ui.component.DetailsComponent.State,
     val tokens: ReceiverTokenListComponent.State,
 ) : ReceiverStateView by stateV1, TransferViewState by stateV1 {
+    override val isSenderActive get() = stateV1.isSenderActive
+    override val isReceiverActive get() = stateV1.isReceiverActive
+    override val identificationStatus get() = stateV1.identificationStatus
+    override val formData get() = stateV1.formData
+    override val promoCode get() = stateV1.promoCode
 
     /**
      * These token lists are not stored here. A null from stateV1 passes through unchanged.

@@ -37,21 +37,21 @@ fun TransferScreenData.createDetailsState(
     return if (hasValidPromoCode && promoCode != null) {
         state.copy(
             promoCode = Button.State(promoCode, loading),
-            hasValidPromoCode = true,
-            hasPromoCodeError = false,
+            hasPromoCode = true,
+            isPromoCodeError = false,
         )
     } else if (promoCodeError != null && promoCode != null) {
         state.copy(
             promoCode = Button.State(promoCode, loading),
-            hasValidPromoCode = true,
-            hasPromoCodeError = true,
+            hasPromoCode = true,
+            isPromoCodeError = true,
         )
     } else {
         // No code, or a null one, falls back to the prompt text on the button.
         state.copy(
             promoCode = Button.State(stringProvider.getString(R.string.c2c_has_promo_code), loading),
-            hasValidPromoCode = hasValidPromoCode,
-            hasPromoCodeError = false,
+            hasPromoCode = hasValidPromoCode,
+            isPromoCodeError = false,
         )
     }
 }
