@@ -13,8 +13,8 @@ import com.zallavo.ui.widget.MessageView
  */
 data class ConfirmTransferPresentation (
     val header: Header.HeaderState,
-    val details: DetailsComponent.DetailsState,
+    val details: DetailsComponent.State,
     val senderAccount: SenderComponent.ScreenState,
     val warningExpired: MessageView.State.MessageTextInfo? = null,
-    override val fullScreenError: ErrorComponent.ErrorState = ErrorComponent.ErrorState.EmptyState
+    override val fullScreenError: ErrorComponent.ErrorState = ErrorComponent.ErrorState.NoErrorState
 ): ErrorScreenState

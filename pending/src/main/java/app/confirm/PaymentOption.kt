@@ -38,19 +38,19 @@ sealed class PaymentOption(
     TransferViewState {
 
     override val countyFrom: CountryInfo get() = init.countryFrom
-    override val formData: AccountType get() = init.receiver.type
+    override val formData: AccountType get() = init.receiver.type()
     override val preCalc: TransferResult.Success get() = init.preCalc
     override val stepIndex: Int get() = init.countryFrom.code
     override val precalc: TransferResult.Success get() = init.preCalc
-    override val inputLength: Int get() = init.receiver.countyTo.code
-    override val countyTo: CountryInfo get() = init.receiver.countyTo
-    override val isSenderActive: Boolean get() = dynamicData.isGPayFailed
-    override val isReceiverActive: Boolean get() = dynamicData.isGPayFailed
+    override val inputLength: Int get() = init.receiver.country.code
+    override val countyTo: CountryInfo get() = init.receiver.country
+    override val isSenderActive: Boolean get() = dynamicData.isSenderActive
+    override val isReceiverActive: Boolean get() = dynamicData.isReceiverActive
     override val identificationStatus: IdentificationStatus get() = init.identificationStatus
     /**
      * uppercase() is locale-independent, so "us" or "Us" in the country data also match.
      */
-    val isUsCountry: Boolean get() = init.receiver.countyTo.iso2.uppercase() == "US"
+    val isUsCountry: Boolean get() = init.receiver.country.iso2.uppercase() == "US"
 
     /**
      * Card and Sepa also report loading while their input sub-state is busy. Blik and Sofort
@@ -75,7 +75,7 @@ sealed class PaymentOption(
         override val presentation: ConfirmTransferPresentation,
     ) : PaymentOption(init, dynamicData, presentation) {
         override val isLoading: Boolean
-            get() = dynamicData.isLoading
+            get() = dynamicData.loading
 
         override fun mutateData(
             initMutator: ConfirmTransferInit.() -> ConfirmTransferInit,
@@ -96,7 +96,7 @@ sealed class PaymentOption(
         override val presentation: ConfirmTransferPresentation,
         val preCalcGpay: TransferResult.Success?,
         val sender: CardDetails? = null,
-        val gPayStatus: PaymentResult = PaymentResult.Empty.instance,
+        val gPayStatus: PaymentResult = PaymentResult.Empty,
         val savedCards: List<ExternalCard> = emptyList(),
         val inputCard: InputCardState,
     ) : PaymentOption(init, dynamicData, presentation),
@@ -118,14 +118,14 @@ sealed class PaymentOption(
             get() = inputCard.cardIssuedCountry
 
         // The screen's own error takes precedence over the card input's error
-        override val errorMessage: ErrorMessage?
-            get() = dynamicData.errorMessage ?: inputCard.errorMessage
+        override val error: ErrorMessage?
+            get() = dynamicData.error ?: inputCard.error
 
         /**
          * Either the screen or the card input being busy counts as loading.
          */
         override val isLoading: Boolean
-            get() = dynamicData.isLoading || inputCard.isLoading
+            get() = dynamicData.loading || inputCard.loading
 
         override fun mutateData(
             initMutator: ConfirmTransferInit.() -> ConfirmTransferInit,
@@ -156,23 +156,23 @@ sealed class PaymentOption(
          * True while the IBAN input is in its bank-choosing state.
          */
         val isInputIbanLocked: Boolean
-            get() = inputIban.isChoosingBank
+            get() = inputIban.isChoosingBank()
 
         /**
          * Follows isSepaInVisible of the IBAN input. No check of the entered IBAN is made here.
          */
         val isInputIbanIncomplete: Boolean
-            get() = inputIban.isSepaInVisible
+            get() = inputIban.isSepaInVisible()
 
         val sepaBanks: List<SepaBank>
-            get() = inputIban.sepaBanks
+            get() = inputIban.getBanks()
 
         // The screen's own error takes precedence over the IBAN input's error
-        override val errorMessage: ErrorMessage?
-            get() = dynamicData.errorMessage ?: inputIban.errorMessage
+        val errorMessage: ErrorMessage?
+            get() = dynamicData.error ?: inputIban.error
 
         override val isLoading: Boolean
-            get() = dynamicData.isLoading || inputIban.isLoading
+            get() = dynamicData.loading || inputIban.loading
 
         override fun mutateData(
             initMutator: ConfirmTransferInit.() -> ConfirmTransferInit,
@@ -195,7 +195,7 @@ sealed class PaymentOption(
 
         ) : PaymentOption(init, dynamicData, presentation) {
         override val isLoading: Boolean
-            get() = dynamicData.isLoading
+            get() = dynamicData.loading
 
         override fun mutateData(
             initMutator: ConfirmTransferInit.() -> ConfirmTransferInit,

@@ -19,18 +19,16 @@ data class PreCalcState(
     val calculation: CalculationState = CalculationState(),
     val preCalcViewState: PreCalcComponent.State = PreCalcComponent.State(),
     val transactions: TransactionsState = TransactionsState(),
-    val header: HeaderAccount.State = HeaderAccount.State(),
-    val fullScreenError: ErrorComponent.ErrorState = ErrorComponent.ErrorState.EmptyState,
+    val header: HeaderAccount.HeaderAccountState = HeaderAccount.HeaderAccountState(),
+    override val fullScreenError: ErrorComponent.ErrorState = ErrorComponent.ErrorState.NoErrorState,
 ) : ScreenState by calculation, ViewState, ErrorScreenState {
-    override val errorState: ErrorComponent.ErrorState
+    val errorState: ErrorComponent.ErrorState
         get() = fullScreenError
 
     /**
      * These shortcuts read calculation, so they change only when calculation is replaced.
      */
     val direction: PrecalcRequest.Direction get() = calculation.direction
-
-    val details: ScreenState.Details get() = calculation.details
 
     val calculations: List<PreCalculation> get() = calculation.preCalculations
 }

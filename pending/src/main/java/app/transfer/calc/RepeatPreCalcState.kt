@@ -15,9 +15,9 @@ import com.zallavo.ui.component.PreCalcComponent
  */
 data class RepeatPreCalcState(
     val stateV1: RepeatPreCalcStateOld,
-    val header: Header.State = Header.State(),
+    val header: Header.HeaderState = Header.HeaderState(),
     val preCalcViewState: PreCalcComponent.State = PreCalcComponent.State(),
-    val fullScreenError: ErrorComponent.ErrorState = ErrorComponent.ErrorState.EmptyState,
+    override val fullScreenError: ErrorComponent.ErrorState = ErrorComponent.ErrorState.NoErrorState,
 ) : ScreenState, ErrorScreenState {
     /**
      * Each getter reads stateV1 on every call, so replacing stateV1 through copy changes them all
@@ -39,9 +39,11 @@ data class RepeatPreCalcState(
         get() = stateV1.status
     override val promoCode: String?
         get() = stateV1.promoCode
+    override val hasValidPromoCode: Boolean get() = stateV1.hasValidPromoCode
+    override val promoCodeError: String? get() = stateV1.promoCodeError
     /**
      * The full-screen error comes only from fullScreenError, not from stateV1.error.
      */
-    override val errorState: ErrorComponent.ErrorState
+    val errorState: ErrorComponent.ErrorState
         get() = fullScreenError
 }

@@ -40,4 +40,6 @@ data class TelveNiaState(
     override val error: String? get() = calculation.error
     override val status: AccountType get() = calculation.status
     override val promoCode: String? get() = calculation.promoCode
+    override val hasValidPromoCode: Boolean get() = calculation.hasValidPromoCode
+    override val promoCodeError: String? get() = calculation.promoCodeError
 }

@@ -9,7 +9,7 @@ import com.zallavo.presentation.core.parcelables.PrecalcParcelable
  * Hand-written Parcelable: createFromParcel reads fields in exactly the order writeToParcel writes
  * them, so any change to one must be made to the other.
  */
-internal class SenderIbanStateParcelableOld(
+class SenderIbanStateParcelableOld(
    val preCalc: PrecalcParcelable,
    val countryFromCode: Int,
    val countryFromFlag: Int,

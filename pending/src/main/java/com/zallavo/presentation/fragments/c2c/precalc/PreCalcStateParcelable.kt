@@ -37,7 +37,7 @@ data class PreCalcStateParcelable(
     val CREATOR: Parcelable.Creator<PreCalcStateParcelable> = object : Parcelable.Creator<PreCalcStateParcelable> {
       override fun createFromParcel(parcel: Parcel): PreCalcStateParcelable {
         return PreCalcStateParcelable(
-          calculation = CalculationStateV2Parcelable.CREATOR.createFromParcel(parcel),
+          calculation = kotlinx.parcelize.parcelableCreator<CalculationStateV2Parcelable>().createFromParcel(parcel),
           direction = PrecalcRequest.Direction.valueOf(parcel.readString()!!),
           preCalcViewState = parcel.readParcelable<PreCalcComponent.StateParcelable>(PreCalcStateParcelable::class.java.classLoader)!!,
           header = parcel.readParcelable<HeaderAccount.StateParcelable>(PreCalcStateParcelable::class.java.classLoader)!!,

@@ -108,7 +108,7 @@ data class MeldeTecStateParcelable(
                 countryToIso = readString() as String,
 
                 methods = List(readInt()) {
-                    TransferMethod.CREATOR.createFromParcel(parcel)
+                    kotlinx.parcelize.parcelableCreator<TransferMethod>().createFromParcel(parcel)
                 },
                 hasValidPromoCode = readInt() != 0,
                 promoCode = readString(),

@@ -99,7 +99,7 @@ data class ReceiverMobileMoneyStateParcelable(
                 methods = parcel.readInt().let { size ->
                     ArrayList<TransferMethod>(size).also { list ->
                         repeat(size) {
-                            list.add(TransferMethod.CREATOR.createFromParcel(parcel))
+                            list.add(kotlinx.parcelize.parcelableCreator<TransferMethod>().createFromParcel(parcel))
                         }
                     }
                 },

@@ -82,7 +82,7 @@ data class ReceiverPayMayaStateParcelable(
 				countryToFlag = parcel.readInt(),
 				countryToName = parcel.readString()!!,
 				countryToIso = parcel.readString()!!,
-				methods = MutableList(parcel.readInt()) { TransferMethod.CREATOR.createFromParcel(parcel) },
+				methods = MutableList(parcel.readInt()) { kotlinx.parcelize.parcelableCreator<TransferMethod>().createFromParcel(parcel) },
 				hasValidPromoCode = (parcel.readInt() != 0),
 				promoCode = parcel.readString(),
 				isToPayMayaVisible = (parcel.readInt() != 0),

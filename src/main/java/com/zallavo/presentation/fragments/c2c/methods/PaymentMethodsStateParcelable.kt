@@ -62,10 +62,10 @@ internal data class PaymentMethodsStateParcelable(
                 val sizeMethods = parcel.readInt()
                 val methods = ArrayList<TransferMethod>(sizeMethods).apply {
                     repeat(sizeMethods) {
-                        add(TransferMethod.CREATOR.createFromParcel(parcel))
+                        add(kotlinx.parcelize.parcelableCreator<TransferMethod>().createFromParcel(parcel))
                     }
                 }
-                val saveCard = ExternalCardVisibilityParcelable.CREATOR.createFromParcel(parcel)
+                val saveCard = kotlinx.parcelize.parcelableCreator<ExternalCardVisibilityParcelable>().createFromParcel(parcel)
                 val countryFrom = PreCalcCountryParcelable.CREATOR.createFromParcel(parcel)
                 val isToTokenVisible = parcel.readInt() != 0
                 // Enums are stored by name. Renaming or removing a constant makes valueOf throw
