@@ -24,9 +24,9 @@ fun RepeatPreCalcState.toParcelable(): RepeatPreCalcStateParcelable {
  */
 fun RepeatPreCalcStateParcelable.toState(): RepeatPreCalcState {
     return RepeatPreCalcState(
-        stateV1 = this.stateV1.toState(),
+        stateV1 = this.stateV1.toPreCalcState(),
         header = this.header.fromParcelable(),
         preCalcViewState = this.preCalcViewState.toState(),
-        errorState = this.fullScreenError.toErrorState(),
+        fullScreenError = this.fullScreenError.toErrorState(),
     )
 }

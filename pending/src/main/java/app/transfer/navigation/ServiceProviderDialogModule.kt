@@ -10,6 +10,8 @@ import org.koin.dsl.module
 import mvi.Presenter
 import mvi.StateHolder
 import provider.contract.ServiceProviderState
+import provider.contract.ProviderScreenAction
+import provider.contract.ProviderScreenEffect
 
 /**
  * Koin wiring for the service provider dialog: its view model, a qualified Presenter and the
@@ -31,10 +33,10 @@ object ServiceProviderDialogModule {
         }
         factory(qualifier) { get<InputMethodManager>().createInputMethodHelper() }
         // A factory definition, so the StateHolder's state is read again on every resolution.
-        factory { get<StateHolder<ServiceProviderState, ServiceProviderStateParcelable>>().state }
+        factory { get<StateHolder<ServiceProviderState, ServiceProviderStateParcelable>>().state!! }
     }
 
-    private fun InputMethodManager.createInputMethodHelper() = Presenter(
+    private fun InputMethodManager.createInputMethodHelper() = Presenter<ServiceProviderState, ProviderScreenAction, app.mvi.Event, ProviderScreenEffect, ServiceProviderStateParcelable, ServiceProviderDialogViewModel>(
         ServiceProviderStateConverter(),
         this,
     )
