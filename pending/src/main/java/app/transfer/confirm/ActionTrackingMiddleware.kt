@@ -32,17 +32,17 @@ class ActionTrackingMiddleware(
     ): Observable<TransferEvent> = Observable.merge(
         listOf(
             actions
-                .ofType(SenderAction.AnalyticsEvent.ViewEvent::class.java)
-                .flatMapCompletable { _: SenderAction.AnalyticsEvent.ViewEvent ->
+                .ofType(SenderAction.AnalyticsEvent.View::class.java)
+                .flatMapCompletable { _: SenderAction.AnalyticsEvent.View ->
                     analytics.reviewTransfer()
                 }
-                .f(Observable.never<TransferEvent>()),
+                .andThen(Observable.never<TransferEvent>()),
             actions
                 .ofType(SenderAction.Confirm::class.java)
                 .flatMapCompletable { _: SenderAction.Confirm ->
                     analytics.confirmTransfer()
                 }
-                .f(Observable.never<TransferEvent>()),
+                .andThen(Observable.never<TransferEvent>()),
             actions
                 .ofType(SenderAction.AnalyticsEvent.SenderCardViewed::class.java)
                 .switchMap {

@@ -40,7 +40,7 @@ class FieldLengthMiddleware :
                             option.purpose,
                             option.bic,
                             option.isToTokenVisible,
-                            option.isFromTokenVisible
+                            option.isFromIbanVisible
                         )
                     )
                     // Valid input leaves only through events, so this middleware never emits an

@@ -38,7 +38,7 @@ class TransferResultAnalyticsMiddleware(
                         success.analyticsLog.toSum
                     )
                 }
-                .f(Observable.never<TransferEvent>())
+                .andThen(Observable.never<TransferEvent>())
         )
     )
 }
