@@ -34,7 +34,7 @@ import messaging.promocode.ui.PromoCodeUiEvent
  * Bottom sheet for entering a promo code. Its starting state is the parcelable stored by
  * newInstance.
  */
-class PromoCodeDialogFragment : BaseBottomSheetDialogFragment<PromoCodeState, PromoCodeUiEvent, PromoCodeApplyAction, PromoCodeEffect, PromoCodeStateParcelable, PromoCodePresenter, PromoCodeBinding>() {
+internal class PromoCodeDialogFragment : BaseBottomSheetDialogFragment<PromoCodeState, PromoCodeUiEvent, PromoCodeApplyAction, PromoCodeEffect, PromoCodeStateParcelable, PromoCodePresenter, PromoCodeBinding>() {
 
     /**
      * Main-looper handler for the delayed focus task. Its callbacks are removed in onDestroyView.
@@ -72,47 +72,47 @@ class PromoCodeDialogFragment : BaseBottomSheetDialogFragment<PromoCodeState, Pr
     }
 
     override fun render(state: PromoCodeState) {
-        binding.titleText.setText(state.title)
+        binding.vPromoCodeTitle.setText(state.title)
 
         // Each input variant shows either the text field or the image with its message, never
         // both.
         when (val localInput = state.input) {
-            is PromoCodeInput.InputChange -> {
-                binding.promoInput.isVisible = true
-                binding.promoImage.isVisible = false
-                binding.messageText.isVisible = false
-                binding.promoInput.applyState(localInput.input)
+            is PromoCodeInput.Input -> {
+                binding.vPromoCodeInput.isVisible = true
+                binding.vPromoCodeImage.isVisible = false
+                binding.vPromoCodeMessage.isVisible = false
+                binding.vPromoCodeInput.applyState(localInput.input)
             }
 
-            is PromoCodeInput.ApplySuccess -> {
-                binding.promoInput.isVisible = false
-                binding.promoImage.isVisible = true
-                binding.messageText.isVisible = true
-                binding.promoImage.setImageResource(R.drawable.img_thumb_up)
-                binding.messageText.setText(localInput.text)
+            is PromoCodeInput.Success -> {
+                binding.vPromoCodeInput.isVisible = false
+                binding.vPromoCodeImage.isVisible = true
+                binding.vPromoCodeMessage.isVisible = true
+                binding.vPromoCodeImage.setImageResource(R.drawable.img_thumb_up)
+                binding.vPromoCodeMessage.setText(localInput.text)
             }
 
-            is PromoCodeInput.RemoveCharacters -> {
-                binding.promoInput.isVisible = false
-                binding.promoImage.isVisible = true
-                binding.messageText.isVisible = true
-                binding.promoImage.setImageResource(R.drawable.img_warning_big)
-                binding.messageText.setText(localInput.text)
+            is PromoCodeInput.Remove -> {
+                binding.vPromoCodeInput.isVisible = false
+                binding.vPromoCodeImage.isVisible = true
+                binding.vPromoCodeMessage.isVisible = true
+                binding.vPromoCodeImage.setImageResource(R.drawable.img_warning_big)
+                binding.vPromoCodeMessage.setText(localInput.text)
             }
         }
 
-        binding.actionButton.applyState(state.action)
+        binding.vPromoCodeAction.applyState(state.action)
 
         when (val localSecondaryAction = state.secondaryAction) {
             is Button.ViewState.Existing -> {
-                binding.secondaryButton.isVisible = true
-                binding.secondaryButton.applyState(localSecondaryAction.state)
+                binding.vPromoCodeSecondaryAction.isVisible = true
+                binding.vPromoCodeSecondaryAction.applyState(localSecondaryAction.state)
             }
 
             // Without a secondary action the button is hidden, and its last state is left as it
             // was.
             Button.ViewState.NoState -> {
-                binding.secondaryButton.isVisible = false
+                binding.vPromoCodeSecondaryAction.isVisible = false
             }
         }
     }
@@ -123,41 +123,41 @@ class PromoCodeDialogFragment : BaseBottomSheetDialogFragment<PromoCodeState, Pr
 
     override fun setupViews() {
         // The close button sends OnRetry. OnClose is sent only by the secondary button.
-        binding.closeButton.setOnClickListener { viewModel.onEvent(PromoCodeUiEvent.OnRetry) }
+        binding.vPromoCodeClose.setOnClickListener { viewModel.dispatch(PromoCodeUiEvent.OnRetry) }
 
-        binding.promoInput.textView.apply {
+        binding.vPromoCodeInput.textView.apply {
             // AllCaps is appended to the existing filters, so filters already set on the field are
             // kept.
             filters = filters.plus(InputFilter.AllCaps())
         }
 
-        binding.promoInput.onStateChanged = {
-            viewModel.onEvent(PromoCodeUiEvent.OnInputChanged(it))
+        binding.vPromoCodeInput.onStateChanged = {
+            viewModel.dispatch(PromoCodeUiEvent.OnInputChanged(it))
         }
 
         // Focus is set only while the field is shown. It runs 100 ms after setupViews, and
         // onDestroyView cancels it so it never touches a destroyed binding.
-        if (state.input is PromoCodeInput.InputChange) {
+        if (state.input is PromoCodeInput.Input) {
             handler.postDelayed({
-                binding.promoInput.textView.requestFocus()
-                hideKeyboardFromView(binding.promoInput.textView)
+                binding.vPromoCodeInput.textView.requestFocus()
+                binding.vPromoCodeInput.textView.hideKeyboardFromView()
             }, 100L)
         }
 
-        binding.actionButton.onStateChanged = { viewModel.onEvent(PromoCodeUiEvent.OnActionChanged(it)) }
-        binding.actionButton.setOnClickListener { viewModel.onEvent(PromoCodeUiEvent.OnSubmit) }
+        binding.vPromoCodeAction.onStateChanged = { viewModel.dispatch(PromoCodeUiEvent.OnActionChanged(it)) }
+        binding.vPromoCodeAction.setOnClickListener { viewModel.dispatch(PromoCodeUiEvent.OnSubmit) }
 
-        binding.secondaryButton.onStateChanged = { viewModel.onEvent(PromoCodeUiEvent.OnSecondaryActionChanged(it)) }
-        binding.secondaryButton.setOnClickListener { viewModel.onEvent(PromoCodeUiEvent.OnClose) }
+        binding.vPromoCodeSecondaryAction.onStateChanged = { viewModel.dispatch(PromoCodeUiEvent.OnSecondaryActionChanged(it)) }
+        binding.vPromoCodeSecondaryAction.setOnClickListener { viewModel.dispatch(PromoCodeUiEvent.OnClose) }
 
-        binding.promoInput.textView.setOnEditorActionListener { _, actionId, _ ->
+        binding.vPromoCodeInput.textView.setOnEditorActionListener { _, actionId, _ ->
             when (actionId) {
                 EditorInfo.IME_ACTION_DONE -> {
                     val input = state.input
                     // Done submits only in input mode with non-blank text. The action is consumed
                     // in every case.
-                    if (input is PromoCodeInput.InputChange && !input.input.text.isBlank()) {
-                        viewModel.onEvent(PromoCodeUiEvent.OnSubmit)
+                    if (input is PromoCodeInput.Input && !input.input.text.isBlank()) {
+                        viewModel.dispatch(PromoCodeUiEvent.OnSubmit)
                     }
                     true
                 }
@@ -173,7 +173,7 @@ class PromoCodeDialogFragment : BaseBottomSheetDialogFragment<PromoCodeState, Pr
                 // An empty bundle under the clear key tells the listener to drop the code, and
                 // then the sheet is dismissed.
                 setFragmentResult("clear_promo_code_key", Bundle())
-                viewModel.onEvent(PromoCodeUiEvent.OnDismiss)
+                viewModel.dispatch(PromoCodeUiEvent.OnDismiss)
             }
 
             is PromoCodeApplyAction.ApplyPromoCode -> {
@@ -196,7 +196,7 @@ class PromoCodeDialogFragment : BaseBottomSheetDialogFragment<PromoCodeState, Pr
 
     override fun onPause() {
         // Every pause sends OnRetry, the same event as the close button.
-        viewModel.onEvent(PromoCodeUiEvent.OnRetry)
+        viewModel.dispatch(PromoCodeUiEvent.OnRetry)
 
         super.onPause()
     }
