@@ -10,7 +10,7 @@ import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import app.promo.KeyStore2
 
-class PromoCodeEffects<T : TransferScreenData, A : Action2, out E: Event, NC : NavigationCommand>(
+class PromoCodeEffects<T : TransferScreenData, A : Action2, E: Event, NC : NavigationCommand>(
         private val promoCodeRepository: KeyStore2,
 ) : LoggingMiddleware<T, A, E, NC>() {
 

@@ -12,7 +12,7 @@ import com.zallavo.ui.component.ProcessingView
 internal data class TopUpGatewayState(
     val stateV1: TopUpGatewayState2,
     val header: Header.HeaderState,
-    val processing: ProcessingView.ViewState = ProcessingView.ViewState.InvisibleState.instance
+    val processing: ProcessingView.ViewState = ProcessingView.ViewState.InvisibleState
 ) : GatewayState {
 
     override val paymentIdHash: String get() = stateV1.paymentIdHash

@@ -1,6 +1,7 @@
 package app.country2
 
 import app.citizenship.CitizenshipAction
+import app.citizenship.CitizenshipEffect
 import app.citizenship.CountryOfResidenceState
 import app.mvi.MviStore
 import schedulers.SchedulersProvider
@@ -19,9 +20,9 @@ class CountryStore(
     loadCountriesMiddleware: CountryListProcessor,
     residenceCheckMiddleware: SignUpCountryProcessor,
     analyticsMiddleware: AmplitudeEventsProcessor
-) : MviStore<CountryOfResidenceState, CitizenshipAction, Nothing, Nothing>(
+) : MviStore<CountryOfResidenceState, CitizenshipAction, app.mvi.Event, CitizenshipEffect>(
     schedulersProvider,
     CountryReducer,
-    setOf(loadCountriesMiddleware, CountryListEventsProcessor, residenceCheckMiddleware, analyticsMiddleware),
+    setOf(loadCountriesMiddleware, CountryListEventsProcessor as app.mvi.Middleware<CountryOfResidenceState, CitizenshipAction, app.mvi.Event, CitizenshipEffect>, residenceCheckMiddleware, analyticsMiddleware),
     initialState
 )
