@@ -11,7 +11,7 @@ import schedulers.SchedulersProvider
  * The reducer never changes state because IdentityReducer returns it as given; ConsentMiddleware
  * is the only middleware supplied.
  */
-public class PlaceSearchStore(
+internal class PlaceSearchStore(
     schedulersProvider: SchedulersProvider,
     initialState: RequestNotificationsDialogState,
     requestNotificationsDialogMiddleware: ConsentMiddleware,
