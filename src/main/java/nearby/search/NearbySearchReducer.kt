@@ -22,16 +22,16 @@ object NearbySearchReducer : Reducer<PasswordScreenState, PasswordEvent> {
         // literal set. For example, "abc12345" has none.
         val passwordRequirements = input
             .toPasswordRequirements(
-                isLengthValid = { it.length in PasswordLengthRules.lengthRange },
-                hasSpecialCharacter = { text -> text.any { it in "~!@#\$%^&*()_+`-={[}]:;\"'|<,>.?/\\\u2116" } }
+                lamdaLength = { it.length in PasswordLengthRules.lengthRange },
+                lambdaSymbols = { text -> text.any { it in "~!@#\$%^&*()_+`-={[}]:;\"'|<,>.?/\\\u2116" } }
             )
         // Enabled flags and errors stay as they were in the current state
         val passwordInput = input.passwordInput.copy(
-            enabled = password.passwordInput.enabled,
+            isEnabled = password.passwordInput.isEnabled,
             error = password.passwordInput.error
         )
         val passwordRepeatInput = input.passwordRepeatInput.copy(
-            enabled = password.passwordRepeatInput.enabled,
+            isEnabled = password.passwordRepeatInput.isEnabled,
             error = password.passwordRepeatInput.error
         )
 
@@ -56,8 +56,8 @@ object NearbySearchReducer : Reducer<PasswordScreenState, PasswordEvent> {
      */
     private fun PasswordScreenState.applyError(error: ErrorMessage) = copy(
         password = password.copy(
-            passwordInput = password.passwordInput.copy(enabled = true),
-            passwordRepeatInput = password.passwordRepeatInput.copy(enabled = true, error = null)
+            passwordInput = password.passwordInput.copy(isEnabled = true),
+            passwordRepeatInput = password.passwordRepeatInput.copy(isEnabled = true, error = null)
         ),
         proceedButton = proceedButton.copy(loading = false),
         fullScreenError = error.toUiState(),
@@ -70,11 +70,11 @@ object NearbySearchReducer : Reducer<PasswordScreenState, PasswordEvent> {
      */
     private fun PasswordScreenState.applySubmitting() = copy(
         password = password.copy(
-            passwordInput = password.passwordInput.copy(enabled = false),
-            passwordRepeatInput = password.passwordRepeatInput.copy(enabled = false, error = null)
+            passwordInput = password.passwordInput.copy(isEnabled = false),
+            passwordRepeatInput = password.passwordRepeatInput.copy(isEnabled = false, error = null)
         ),
         proceedButton = proceedButton.copy(loading = true),
-        fullScreenError = ErrorComponent.ErrorState.EmptyState
+        fullScreenError = ErrorComponent.ErrorState.Empty
     )
 
     /**
@@ -82,11 +82,11 @@ object NearbySearchReducer : Reducer<PasswordScreenState, PasswordEvent> {
      */
     private fun PasswordScreenState.applyReset() = copy(
         password = password.copy(
-            passwordInput = password.passwordInput.copy(enabled = true),
-            passwordRepeatInput = password.passwordRepeatInput.copy(enabled = true, error = null)
+            passwordInput = password.passwordInput.copy(isEnabled = true),
+            passwordRepeatInput = password.passwordRepeatInput.copy(isEnabled = true, error = null)
         ),
         proceedButton = proceedButton.copy(loading = false, enabled = false),
-        fullScreenError = ErrorComponent.ErrorState.EmptyState,
+        fullScreenError = ErrorComponent.ErrorState.Empty,
         captcha = null,
         isCaptchaInProgress = false
     )
@@ -96,11 +96,11 @@ object NearbySearchReducer : Reducer<PasswordScreenState, PasswordEvent> {
      */
     private fun PasswordScreenState.applyFieldError(message: String) = copy(
         password = password.copy(
-            passwordInput = password.passwordInput.copy(enabled = true),
-            passwordRepeatInput = password.passwordRepeatInput.copy(enabled = true, error = message)
+            passwordInput = password.passwordInput.copy(isEnabled = true),
+            passwordRepeatInput = password.passwordRepeatInput.copy(isEnabled = true, error = message)
         ),
         proceedButton = proceedButton.copy(loading = false),
-        fullScreenError = ErrorComponent.ErrorState.EmptyState
+        fullScreenError = ErrorComponent.ErrorState.Empty
     )
 
     /**
