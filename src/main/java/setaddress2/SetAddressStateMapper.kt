@@ -19,7 +19,7 @@ import com.zallavo.ui.widget.toStateParcelable
  */
 internal fun SetAddressState.toStateParcelable() =
     SetAddressStateParcelable(
-        toEntryFlow(entryFlow),
+        entryFlow.toEntryFlow(),
         address.toCountryParcelable(),
         location?.let { it.toLatLonParcelable() },
         header.toParcelable(),
