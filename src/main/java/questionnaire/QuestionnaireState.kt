@@ -35,6 +35,8 @@ internal data class QuestionnaireState(
         val isDataProcess: Boolean = false
     )
 
+    typealias PaymentData2 = Data
+
     /**
      * A Spinner and its CustomInput share the question's itemId, so ids repeat across the list.
      * Lookups must filter by subtype before matching on id.
@@ -51,5 +53,9 @@ internal data class QuestionnaireState(
             override val id: Long,
             val state: State
         ) : QuestionItem(id)
+
+        typealias SpinnerItem = Spinner
+
+        typealias CustomInputItem = CustomInput
     }
 }

@@ -23,9 +23,9 @@ fun TransferResult.toExtraParcelable(): PaymentExtraParcelable {
         TransferResult.Empty -> PaymentExtraParcelable.Empty
         is TransferResult.TransferExtra -> PaymentExtraParcelable.Extra(
             type = type,
-            fromSum = StringAmountParcelable.fromAmount(fromSum),
-            toSum = StringAmountParcelable.fromAmount(toSum),
-            feeSum = StringAmountParcelable.fromAmount(feeSum),
+            fromSum = StringAmountParcelable.fromMoney(fromSum),
+            toSum = StringAmountParcelable.fromMoney(toSum),
+            feeSum = StringAmountParcelable.fromMoney(feeSum),
             from = from.toProviderParcelable(),
             to = to.toProviderParcelable(),
             receiptIds = receiptIds,
@@ -169,7 +169,7 @@ fun PaymentResultV2StateOld.toParcelableOld(): PaymentResultV2ParcelableOld = Pa
  */
 fun ProviderInfo.toProviderInfoParcelable(): ProviderInfoParcelable {
     return ProviderInfoParcelable(
-        id = this.providerId,
+        id = this.id,
         code = this.code,
     )
 }
@@ -265,7 +265,7 @@ fun ProviderParcelable.toProvider(): Provider {
  */
 fun ProviderInfoParcelable.toProviderInfo(): ProviderInfo {
     return ProviderInfo(
-        providerId = id,
+        id = id,
         code = code,
     )
 }
@@ -370,7 +370,7 @@ fun PaymentExtraParcelable.toExtra(): TransferResult {
  * are swapped back pair by pair, so keep both lists in step.
  */
 fun PaymentResultV2ParcelableOld.toPaymentResultV2(): PaymentResultV2StateOld = PaymentResultV2StateOld(
-    account = when (val status = this.status) {
+    status = when (val status = this.status) {
         is PaymentStatusV2Parcelable.Acs -> PaymentStatus.Acs(
             baseUrl = status.baseUrl,
             terminalUrl = status.terminalUrl,
@@ -475,11 +475,11 @@ fun PaymentResultV2ParcelableOld.toPaymentResultV2(): PaymentResultV2StateOld = 
             isFinal = status.isFinal,
         )
     },
-    currencyCode = this.paymentIdHash,
+    paymentIdHash = this.paymentIdHash,
     invalidationTarget = this.invalidationTarget,
-    goal = this.routingTarget,
-    result = this.extra.toExtra(),
-    method = this.refreshType,
-    deadline = this.waitTimeStart,
-    isLocked = this.hasReceipt,
+    routingTarget = this.routingTarget,
+    extra = this.extra.toExtra(),
+    refreshType = this.refreshType,
+    waitTimeStart = this.waitTimeStart,
+    hasReceipt = this.hasReceipt,
 )

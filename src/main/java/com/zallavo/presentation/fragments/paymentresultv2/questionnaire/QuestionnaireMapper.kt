@@ -41,20 +41,20 @@ fun TextTranslation.toTextTranslationParcelable(): TextTranslationParcelable = T
  * trip keeps each language in its own slot.
  */
 fun TextTranslationParcelable.toTextTranslation(): TextTranslation = TextTranslation(
-    english,
-    russian,
-    romanian,
-    ukrainian,
-    spanish,
-    italian,
-    french,
-    german,
-    polish,
-    portuguese,
-    vietnamese,
-    czech,
-    uzbek,
-    portugueseBrazil
+    en,
+    ru,
+    ro,
+    uk,
+    es,
+    it,
+    fr,
+    de,
+    pl,
+    pt,
+    vi,
+    cs,
+    uz,
+    ptBr
 )
 
 fun PredefinedAnswerItem.toPredefinedAnswerParcelable(): PredefinedAnswerItemParcelable = PredefinedAnswerItemParcelable(
@@ -70,14 +70,14 @@ fun PredefinedAnswerItemParcelable.toPredefinedAnswer(): PredefinedAnswerItem = 
 )
 
 fun QuestionnaireItem.toQuestionnaireItemParcelable(): QuestionnaireItemParcelable = QuestionnaireItemParcelable(
-    itemId,
+    id,
     question.toTextTranslationParcelable(),
     answers.map(PredefinedAnswerItem::toPredefinedAnswerParcelable),
     selectedAnswerId
 )
 
 fun QuestionnaireItemParcelable.toQuestionnaireItem(): QuestionnaireItem = QuestionnaireItem(
-    itemId,
+    id,
     question.toTextTranslation(),
     answers.map(PredefinedAnswerItemParcelable::toPredefinedAnswer),
     selectedAnswerId
@@ -95,7 +95,7 @@ fun QuestionnaireDataParcelable.toQuestionnaireData(): QuestionnaireData = Quest
  * The `when` covers both item kinds. A new QuestionItem subtype needs a matching Item case here
  * and in toStateItem.
  */
-fun QuestionnaireState.QuestionItem.toStateItemParcelable(): QuestionnaireStateParcelable.Item = when (this) {
+internal fun QuestionnaireState.QuestionItem.toStateItemParcelable(): QuestionnaireStateParcelable.Item = when (this) {
     is QuestionnaireState.QuestionItem.CustomInputItem -> QuestionnaireStateParcelable.Item.CustomInput(
         id,
         state.toStateParcelable()
@@ -111,14 +111,14 @@ fun QuestionnaireState.QuestionItem.toStateItemParcelable(): QuestionnaireStateP
  * Each kind restores its state through its own component's function: fromStateParcelable for
  * custom input, toState for the spinner.
  */
-fun QuestionnaireStateParcelable.Item.toStateItem(): QuestionnaireState.QuestionItem = when (this) {
+internal fun QuestionnaireStateParcelable.Item.toStateItem(): QuestionnaireState.QuestionItem = when (this) {
     is QuestionnaireStateParcelable.Item.CustomInput -> QuestionnaireState.QuestionItem.CustomInputItem(
-        inputId,
+        id,
         state.fromStateParcelable()
     )
 
     is QuestionnaireStateParcelable.Item.Spinner -> QuestionnaireState.QuestionItem.SpinnerItem(
-        spinnerId,
+        id,
         state.toState()
     )
 }
@@ -126,7 +126,7 @@ fun QuestionnaireStateParcelable.Item.toStateItem(): QuestionnaireState.Question
 /**
  * Positional arguments must follow the Data constructor order and mirror toStateData.
  */
-fun QuestionnaireState.PaymentData2.toStateDataParcelable(): QuestionnaireStateParcelable.Data =
+internal fun QuestionnaireState.PaymentData2.toStateDataParcelable(): QuestionnaireStateParcelable.Data =
     QuestionnaireStateParcelable.Data(
         paymentIdHash,
         questionnaireData.toQuestionnaireDataParcelable(),
@@ -135,7 +135,7 @@ fun QuestionnaireState.PaymentData2.toStateDataParcelable(): QuestionnaireStateP
         hasReceipt
     )
 
-fun QuestionnaireStateParcelable.Data.toStateData(): QuestionnaireState.PaymentData2 =
+internal fun QuestionnaireStateParcelable.Data.toStateData(): QuestionnaireState.PaymentData2 =
     QuestionnaireState.PaymentData2(
         paymentIdHash,
         questionnaireData.toQuestionnaireData(),
@@ -148,15 +148,15 @@ fun QuestionnaireStateParcelable.Data.toStateData(): QuestionnaireState.PaymentD
  * `map` keeps the item order, so restored questions appear in the order they were saved.
  * errorState goes into the fullScreenError slot.
  */
-fun QuestionnaireState.toQuestionnaireStateParcelable(): QuestionnaireStateParcelable = QuestionnaireStateParcelable(
+internal fun QuestionnaireState.toQuestionnaireStateParcelable(): QuestionnaireStateParcelable = QuestionnaireStateParcelable(
     data.toStateDataParcelable(),
     header.toParcelable(),
     items.map(QuestionnaireState.QuestionItem::toStateItemParcelable),
     confirmButton.toStateParcelable(),
-    errorState.toStateParcelable()
+    fullScreenError.toStateParcelable()
 )
 
-fun QuestionnaireStateParcelable.toQuestionnaireState(): QuestionnaireState = QuestionnaireState(
+internal fun QuestionnaireStateParcelable.toQuestionnaireState(): QuestionnaireState = QuestionnaireState(
     data.toStateData(),
     header.fromParcelable(),
     items.map(QuestionnaireStateParcelable.Item::toStateItem),
