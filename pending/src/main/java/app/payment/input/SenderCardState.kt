@@ -1,11 +1,11 @@
 package app.payment.input
 
 import app.error.ErrorScreenState
-import com.zallavo.ui.component.DetailsComponent.DetailsState
+import com.zallavo.ui.component.DetailsComponent.State as DetailsState
 import com.zallavo.ui.component.ErrorComponent.ErrorState
 import com.zallavo.ui.component.Header.HeaderState
-import com.zallavo.ui.component.InputCardComponent.CardInputState
-import com.zallavo.ui.component.InputCvvComponent.CvvInputState
+import com.zallavo.ui.component.InputCardComponent.State as CardInputState
+import com.zallavo.ui.component.InputCvvComponent.State as CvvInputState
 
 /**
  * Wraps SenderCardStateOld. Every CardFormState member is forwarded from stateV1.inputCard, so
@@ -17,7 +17,7 @@ data class SenderCardState(
     val header: HeaderState,
     val details: DetailsState,
     val inputCard: CardInput,
-    val fullScreenError: ErrorState = ErrorState.EmptyState,
+    override val fullScreenError: ErrorState = ErrorState.Empty,
 ) : CardFormState, ErrorScreenState {
     /**
      * Chooses between a CVV-only input and a full new-card input. The CardFormState values still
@@ -55,7 +55,7 @@ data class SenderCardState(
     override val lastName get() = inputCardState.lastName
     override val lastNameError get() = inputCardState.lastNameError
     override val firstName get() = inputCardState.firstName
-    override val errorState get() = fullScreenError
+    val errorState get() = fullScreenError
     val sepaWarning get() = inputCardState.cardIssuedCountry
     override val firstNameError get() = inputCardState.firstNameError
     override val isChoosingBank: Boolean

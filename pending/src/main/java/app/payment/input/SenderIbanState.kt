@@ -2,7 +2,7 @@ package app.payment.input
 
 import app.error.ErrorMessage
 import app.error.ErrorScreenState
-import com.zallavo.ui.component.DetailsComponent.DetailsState
+import com.zallavo.ui.component.DetailsComponent.State as DetailsState
 import com.zallavo.ui.component.ErrorComponent.ErrorState
 import com.zallavo.ui.component.Header.HeaderState
 import com.zallavo.ui.component.InputIbanComponent.IbanInputState
@@ -16,7 +16,7 @@ data class SenderIbanState(
     val header: HeaderState,
     val details: DetailsState,
     val input: IbanInputState = IbanInputState(),
-    val fullScreenError: ErrorState = ErrorState.EmptyState
+    override val fullScreenError: ErrorState = ErrorState.Empty
 ): IbanState, ErrorScreenState {
     override val isBlocked: Boolean
         get() = stateV1.isBlocked
@@ -45,6 +45,6 @@ data class SenderIbanState(
      */
     val isOldValid: Boolean
         get() = stateV1.isOldValid
-    override val errorState: ErrorState
+    val errorState: ErrorState
         get() = fullScreenError
 }
