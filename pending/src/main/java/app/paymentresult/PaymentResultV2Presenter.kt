@@ -32,7 +32,7 @@ import screen.ScreenType
  * Turns the store's navigation markers into router calls. It also picks the screen for the next
  * payment step.
  */
-internal class PaymentResultV2Presenter(
+class PaymentResultV2Presenter(
     private val router: AppComponent,
     store: PaymentResultStore,
     private val stringProvider: StringProvider,
