@@ -21,6 +21,7 @@ import app.payment.flow.PaymentResultV2State
 import app.payment.flow.RoutingTarget
 import app.payment.flow.ScreenEvent
 import app.payment.flow.TransferEvent
+import app.payment.flow.TransferResult
 import app.payment5.PaymentStatus
 import app.payments3.OtpChannel
 import app.topup.gateway.PaymentWebData
@@ -43,7 +44,7 @@ class PaymentResultV2Presenter(
     override fun handleNavigation(navigationCommand: EventMarker) {
         // This `when` is a statement, so a marker matching no branch is silently ignored.
         when (navigationCommand) {
-            is NavigationCommand.CloseCommand -> when (navigationCommand.routingTarget) {
+            is NavigationCommand.Close -> when (navigationCommand.routingTarget) {
                 // Dashboard becomes the new root instead of being pushed on top of this screen.
                 RoutingTarget.DASHBOARD -> {
                     router.newRootScreen(DashboardScreen())
@@ -52,10 +53,10 @@ class PaymentResultV2Presenter(
                     router.exit()
                 }
             }
-            is NavigationCommand.GoToNextPaymentStepCommand -> processStateCommand(navigationCommand)
+            is NavigationCommand.GoToNextPaymentStep -> processStateCommand(navigationCommand)
 
-            NavigationCommand.GoToSupportCommand -> router.navigateTo(ChatExecutorScreen())
-            is NavigationCommand.GoToReceiptCommand -> {
+            NavigationCommand.GoToSupport -> router.navigateTo(ChatExecutorScreen())
+            is NavigationCommand.GoToReceipt -> {
                 router.navigateTo(
                     ReceiptScreen(
                         paymentIdHash = navigationCommand.paymentIdHash,
@@ -64,16 +65,16 @@ class PaymentResultV2Presenter(
                     )
                 )
             }
-            is NavigationCommand.GoToVerificationCommand -> router.navigateTo(WelvoNoScreen.instance)
+            is NavigationCommand.GoToVerification -> router.navigateTo(WelvoNoScreen)
             // The dialog receives this screen's fragment class along with the string provider.
-            NavigationCommand.GoToRateUsCommand -> router.navigateTo(
+            NavigationCommand.GoToRateUs -> router.navigateTo(
                 RateUsDialogScreen(PaymentResultV2Fragment::class.java, stringProvider = stringProvider)
             )
-            is NavigationCommand.GoToRequestNotificationsPermissionsDialogCommand -> {
+            is NavigationCommand.GoToRequestNotificationsPermissionsDialog -> {
                 router.navigateTo(RequestNotificationsDialogScreen(ScreenType.PAYMENT_RESULT))
             }
             // Back always exits; no state is checked first.
-            NavigationCommand.BackPressedCommand -> {
+            NavigationCommand.BackPressed -> {
                 router.exit()
             }
         }
@@ -84,7 +85,7 @@ class PaymentResultV2Presenter(
      * result screen is not kept under the next step. Statuses not listed here cause no navigation
      * and no dispatch.
      */
-    private fun processStateCommand(command: NavigationCommand.GoToNextPaymentStepCommand) {
+    private fun processStateCommand(command: NavigationCommand.GoToNextPaymentStep) {
         val status = command.status
         if (status is PaymentStatus.ConfirmationRequired) {
             // Only BLIK OTP confirmation opens the OTP screen, which gets the refresh type and
@@ -94,8 +95,8 @@ class PaymentResultV2Presenter(
                 router.replaceScreen(
                     CyleRiaScreen(
                         paymentIdHash = command.paymentIdHash,
-                        extra = command.extra,
-                        paymentRefreshType = command.refreshType,
+                        paymentExtra = command.extra,
+                        refreshType = command.refreshType,
                         stringProvider = stringProvider,
                         hasReceipt = command.hasReceipt
                     )
@@ -115,9 +116,9 @@ class PaymentResultV2Presenter(
             router.replaceScreen(
                 TopUpGatewayScreen(
                     paymentIdHash = command.paymentIdHash,
-                    paymentWebData = PaymentWebData.External(externalUrl = status.externalUrl, shouldBlockRedirect = false),
+                    externalUrl = PaymentWebData.External(url = status.externalUrl, isExternalRedirectStatus = false),
                     extra = command.extra,
-                    paymentRefreshType = command.refreshType,
+                    refreshType = command.refreshType,
                     stringProvider = stringProvider,
                     hasReceipt = command.hasReceipt
                 )
@@ -125,18 +126,18 @@ class PaymentResultV2Presenter(
         } else if (status is PaymentStatus.Acs) {
             // The store is told to expect an ACS result before the gateway screen replaces this
             // one. The event carries the method from `command.extra`.
-            dispatch(ScreenEvent.VerificationResult.NeedAcsResult(command.extra.method))
+            dispatch(ScreenEvent.VerificationResult.NeedAcs(command.extra.method))
             router.replaceScreen(
                 TopUpGatewayScreen(
                     paymentIdHash = command.paymentIdHash,
-                    paymentWebData = PaymentWebData.Acs(
-                        baseUrl = status.baseUrl,
+                    externalUrl = PaymentWebData.Acs(
+                        url = status.baseUrl,
                         terminalUrl = status.terminalUrl,
                         paReq = status.paReq,
                         md = status.md
                     ),
                     extra = command.extra,
-                    paymentRefreshType = command.refreshType,
+                    refreshType = command.refreshType,
                     stringProvider = stringProvider,
                     hasReceipt = command.hasReceipt
                 )
@@ -144,16 +145,16 @@ class PaymentResultV2Presenter(
         } else if (status is PaymentStatus.Threeds2CheckRequired) {
             // 3-D Secure 2 checks send the same ACS event as Acs. The web data carries `url` and
             // `body` instead of the ACS form fields.
-            dispatch(ScreenEvent.VerificationResult.NeedAcsResult(command.extra.method))
+            dispatch(ScreenEvent.VerificationResult.NeedAcs(command.extra.method))
             router.replaceScreen(
                 TopUpGatewayScreen(
                     paymentIdHash = command.paymentIdHash,
-                    paymentWebData = PaymentWebData.Threeds2(
+                    externalUrl = PaymentWebData.Threeds2(
                         url = status.url,
                         body = status.body,
                     ),
                     extra = command.extra,
-                    paymentRefreshType = command.refreshType,
+                    refreshType = command.refreshType,
                     stringProvider = stringProvider,
                     hasReceipt = command.hasReceipt
                 )
@@ -161,72 +162,72 @@ class PaymentResultV2Presenter(
         } else if (status is PaymentStatus.RedirectRequiredSofort) {
             // Sofort, SEPA and BLIK share one shape: a NeedRedirectResult event, then the external
             // page with redirects blocked.
-            dispatch(ScreenEvent.VerificationResult.NeedRedirectResult(command.extra.method))
+            dispatch(ScreenEvent.VerificationResult.NeedRedirect(command.extra.method))
             router.replaceScreen(
                 TopUpGatewayScreen(
                     paymentIdHash = command.paymentIdHash,
-                    paymentWebData = PaymentWebData.External(externalUrl = status.url, shouldBlockRedirect = true),
+                    externalUrl = PaymentWebData.External(url = status.url, isExternalRedirectStatus = true),
                     extra = command.extra,
-                    paymentRefreshType = command.refreshType,
+                    refreshType = command.refreshType,
                     stringProvider = stringProvider,
                     hasReceipt = command.hasReceipt
                 )
             )
         } else if (status is PaymentStatus.RedirectRequiredSepa) {
-            dispatch(ScreenEvent.VerificationResult.NeedRedirectResult(command.extra.method))
+            dispatch(ScreenEvent.VerificationResult.NeedRedirect(command.extra.method))
             router.replaceScreen(
                 TopUpGatewayScreen(
                     paymentIdHash = command.paymentIdHash,
-                    paymentWebData = PaymentWebData.External(externalUrl = status.url, shouldBlockRedirect = true),
+                    externalUrl = PaymentWebData.External(url = status.url, isExternalRedirectStatus = true),
                     extra = command.extra,
-                    paymentRefreshType = command.refreshType,
+                    refreshType = command.refreshType,
                     stringProvider = stringProvider,
                     hasReceipt = command.hasReceipt
                 )
             )
         } else if (status is PaymentStatus.RedirectRequiredJccDecrypted) {
             // JCC uses its own web data type so the HTTP method and body travel with the URL.
-            dispatch(ScreenEvent.VerificationResult.NeedRedirectResult(command.extra.method))
+            dispatch(ScreenEvent.VerificationResult.NeedRedirect(command.extra.method))
             router.replaceScreen(
                 TopUpGatewayScreen(
                     paymentIdHash = command.paymentIdHash,
-                    paymentWebData = PaymentWebData.JccDecrypted(
+                    externalUrl = PaymentWebData.JccDecrypted(
                         url = status.url,
                         method = status.method,
                         body = status.body
                     ),
                     extra = command.extra,
-                    paymentRefreshType = command.refreshType,
+                    refreshType = command.refreshType,
                     stringProvider = stringProvider,
                     hasReceipt = command.hasReceipt
                 )
             )
         } else if (status is PaymentStatus.RedirectRequiredBlik) {
-            dispatch(ScreenEvent.VerificationResult.NeedRedirectResult(command.extra.method))
+            dispatch(ScreenEvent.VerificationResult.NeedRedirect(command.extra.method))
             router.replaceScreen(
                 TopUpGatewayScreen(
                     paymentIdHash = command.paymentIdHash,
-                    paymentWebData = PaymentWebData.External(externalUrl = status.url, shouldBlockRedirect = true),
+                    externalUrl = PaymentWebData.External(url = status.url, isExternalRedirectStatus = true),
                     extra = command.extra,
-                    paymentRefreshType = command.refreshType,
+                    refreshType = command.refreshType,
                     stringProvider = stringProvider,
                     hasReceipt = command.hasReceipt
                 )
             )
         } else if (status is PaymentStatus.RedirectRequiredCard) {
             // Card redirects also use External, but add method and body to the URL.
-            dispatch(ScreenEvent.VerificationResult.NeedRedirectResult(command.extra.method))
+            dispatch(ScreenEvent.VerificationResult.NeedRedirect(command.extra.method))
             router.replaceScreen(
                 TopUpGatewayScreen(
                     paymentIdHash = command.paymentIdHash,
-                    paymentWebData = PaymentWebData.External(
-                        externalUrl = status.url,
+                    externalUrl = PaymentWebData.External(
+                        url = status.url,
                         method = status.method,
                         body = status.body,
-                        shouldBlockRedirect = true
+                        isExternalRedirectStatus = true
                     ),
                     extra = command.extra,
-                    paymentRefreshType = command.refreshType,
+                    refreshType = command.refreshType,
                     stringProvider = stringProvider,
                     hasReceipt = command.hasReceipt
                 )
@@ -238,8 +239,8 @@ class PaymentResultV2Presenter(
                 QuestionnaireScreen2(
                     paymentIdHash = command.paymentIdHash,
                     questionnaireData = status.questionnaireData,
-                    extra = command.extra,
-                    paymentRefreshType = command.refreshType,
+                    paymentExtra = command.extra,
+                    refreshType = command.refreshType,
                     stringProvider = stringProvider,
                     hasReceipt = command.hasReceipt,
                     appLanguageProvider = appLanguageProvider
@@ -249,3 +250,7 @@ class PaymentResultV2Presenter(
     }
     // endregion
 }
+
+/** The payment method's name that the verification results carry; empty for a transfer with no extra. */
+private val TransferResult.method: String
+    get() = (this as? TransferResult.TransferExtra)?.methodV2Type?.name.orEmpty()
