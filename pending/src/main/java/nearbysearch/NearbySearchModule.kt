@@ -50,7 +50,7 @@ object NearbySearchModule {
 
     private fun createStateHolder() =
         object : StateHolder<NearbySearchState, NearbySearchStateParcelable>() {
-            override fun NearbySearchState.toParcelable() = NearbySearchStateMapper.toParcelable(this)
-            override fun NearbySearchStateParcelable.toState(): NearbySearchState = NearbySearchStateMapper.toState(this)
+            override fun toParcelable(state: NearbySearchState) = NearbySearchStateMapper.toParcelable(state)
+            override fun fromParcelable(parcelable: NearbySearchStateParcelable): NearbySearchState = NearbySearchStateMapper.toState(parcelable)
         }
 }

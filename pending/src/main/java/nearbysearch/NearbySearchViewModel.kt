@@ -12,7 +12,7 @@ import app.store4.FeatureStore
 
 class NearbySearchViewModel(
     private val router: AppComponent,
-    store: FeatureStore<NearbySearchState, DiscoverEvent, NearbyDiscoveringRequest, WithdrawalNavigation>
+    store: FeatureStore
 ) : BasePresenter<NearbySearchState, DiscoverEvent, NearbyDiscoveringRequest, WithdrawalNavigation>
     (store) {
 
@@ -20,7 +20,7 @@ class NearbySearchViewModel(
      * Always reports the back press as handled once the router has gone back.
      */
     override fun onBackPressed(): Boolean {
-        router.goBack()
+        router.exit()
         return true
     }
 

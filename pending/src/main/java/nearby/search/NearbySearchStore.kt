@@ -20,7 +20,7 @@ class NearbySearchStore(
     onProceedClickMiddleware: CreatePasswordMiddleware,
     analyticsMiddleware: PasswordScreenAnalyticsMiddleware,
 ) : MviStore<PasswordScreenState, PasswordEvent, CaptchaEffect, PasswordRoute>(
-    schedulers = schedulersProvider,
+    schedulersProvider = schedulersProvider,
     reducer = NearbySearchReducer,
     middlewares = setOf(onProceedClickMiddleware, analyticsMiddleware, ErrorNavigationMiddleware),
     initialState = initialState
