@@ -40,9 +40,9 @@ object PaymentModule {
      */
     private fun Scope.createPrecalcMiddleware() =
         SubmitPaymentEffect(
-            paymentApi = get(),
-            analytics = get(),
-            errorHandler = get()
+            repository = get(),
+            paymentAnalyticsProvider = get(),
+            appErrorHandler = get()
         )
 
     /**
@@ -50,12 +50,12 @@ object PaymentModule {
      */
     private fun Scope.createInitMiddleware() =
         RefreshListEffect(
-            paymentApi = get(),
+            repository = get(),
             errorHandler = get()
         )
 
     private fun Scope.createPaymentMiddleware() =
-        PaymentEffect(paymentApi = get(), errorHandler = get())
+        PaymentEffect(repository = get(), errorHandler = get())
 
     private fun Scope.createCardSelectedMiddleware() =
         SyncInputEffect()
