@@ -5,7 +5,8 @@ import app.paymentmethods.state.PaymentMethodsState
 import mvi.Presenter
 import mvi.StateHolder
 import app.transfer.form.TransferStore
-import com.zallavo.presentation.fragments.c2c.methods.PaymentMethodsMapper
+import com.zallavo.presentation.fragments.c2c.methods.fromState
+import com.zallavo.presentation.fragments.c2c.methods.toState
 import com.zallavo.presentation.fragments.c2c.methods.PaymentMethodsStateParcelable
 import org.koin.core.module.Module
 import org.koin.core.parameter.parametersOf
@@ -56,11 +57,11 @@ object PaymentMethodsModule {
      * Converts the state to and from its parcelable form through PaymentMethodsMapper, so it can
      * be saved and restored.
      */
-    class PaymentMethodsStateHolder : StateHolder<PaymentMethodsState, PaymentMethodsStateParcelable>() {
+    internal class PaymentMethodsStateHolder : StateHolder<PaymentMethodsState, PaymentMethodsStateParcelable>() {
         override fun toParcelable(state: PaymentMethodsState): PaymentMethodsStateParcelable =
-            PaymentMethodsMapper.toState(state)
+            state.toState()
 
         override fun fromParcelable(parcelable: PaymentMethodsStateParcelable): PaymentMethodsState =
-            PaymentMethodsMapper.fromState(parcelable)
+            parcelable.fromState()
     }
 }

@@ -6,6 +6,7 @@ import com.zallavo.ui.component.toStateParcelable
 import com.zallavo.ui.widget.toParcelable
 import com.zallavo.ui.widget.toState
 import com.zallavo.ui.widget.toStateParcelable
+import com.zallavo.ui.widget.fromStateParcelable
 import app.pickaddress.PickAddressMapState
 
 /**
@@ -14,11 +15,11 @@ import app.pickaddress.PickAddressMapState
  */
 internal fun PickAddressMapState.toParcelable(): PickAddressMapParcelable {
     return PickAddressMapParcelable(
-            stateV1 = state.toLegacyParcelable(),
+            stateV1 = stateV1.toLegacyParcelable(),
             mapPin = mapPin.toStateParcelable(),
             addressInfo = addressInfo.toParcelable(),
             proceedButton = proceedButton.toStateParcelable(),
-            fullScreenError = errorState.toStateParcelable()
+            fullScreenError = fullScreenError.toStateParcelable()
     )
 }
 
@@ -27,10 +28,10 @@ internal fun PickAddressMapState.toParcelable(): PickAddressMapParcelable {
  */
 internal fun PickAddressMapParcelable.toState(): PickAddressMapState {
     return PickAddressMapState(
-            state = stateV1.fromLegacyParcelable(),
-            mapPin = mapPin.toState(),
+            stateV1 = stateV1.fromLegacyParcelable(),
+            mapPin = mapPin.fromStateParcelable(),
             addressInfo = addressInfo.toState(),
             proceedButton = proceedButton.toState(),
-            errorState = fullScreenError.toErrorState()
+            fullScreenError = fullScreenError.toErrorState()
     )
 }
