@@ -6,6 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.core.view.isVisible
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import com.bumptech.glide.Glide
@@ -15,7 +16,7 @@ import com.zallavo.ui.component.Header
 import com.zallavo.ui.widget.Button
 import com.zallavo.wallet.R
 import app.ui.binding2.GenerateQrCodeBinding
-import errors.toUiState
+import app.error.toUiState
 import app.core.fragments.WindowFlagsOptions
 import app.core.fragments.applyImeAndNavInsets
 import app.core.fragments.showToast
@@ -76,33 +77,33 @@ class GenerateQrCodeFragment : BaseFragment<
         view?.applyImeAndNavInsets()
         setupHeader()
 
-        binding.refresher.setOnRefreshListener {
+        binding.vGenerateQrSwipeToRefresh.setOnRefreshListener {
             onRefresh()
         }
 
-        binding.scanButton.setOnClickListener {
+        binding.vGenerateQrScanner.setOnClickListener {
             onSaveClicked()
         }
     }
 
     override fun applyStatusBarStyle() {
-        WindowFlagsOptions(statusBarColor = R.color.ui_solitude_bg, navigationBarColor = R.color.ui_solitude_bg).applyTo(requireActivity().window)
+        WindowFlagsOptions(statusBarColorRes = R.color.ui_solitude_bg, navigationBarColorRes = R.color.ui_solitude_bg).applyTo(requireActivity().window)
     }
 
     override fun render(state: GenerateQrCodeState) {
-        binding.errorComponent.setState(state.error.toUiState())
+        binding.vGenerateQrError.render(state.error.toUiState())
         // The pull-to-refresh spinner shows only for REFRESH; a FULL load shows only the button's
         // loading state.
-        binding.refresher.isRefreshing = state.refreshMode == RefreshMode.REFRESH
+        binding.vGenerateQrSwipeToRefresh.isRefreshing = state.refreshMode == RefreshMode.REFRESH
         val headerState = Header.HeaderState(
-            title = provider.getString(R.string.generate_qr_code_title),
-            isVisible = state.error == null && state.refreshMode == RefreshMode.NONE)
-        binding.header.bindState(headerState)
+            title = provider.getString(R.string.generate_qr_code_title))
+        binding.vGenerateQrHeader.isVisible = state.error == null && state.refreshMode == RefreshMode.NONE
+        binding.vGenerateQrHeader.bindState(headerState)
         val scanButtonState = Button.ButtonState(
-            text = provider.getString(R.string.generate_qr_code_hint),
-            isLoading = state.refreshMode == RefreshMode.REFRESH  || state.refreshMode == RefreshMode.FULL
+            title = provider.getString(R.string.generate_qr_code_hint),
+            loading = state.refreshMode == RefreshMode.REFRESH  || state.refreshMode == RefreshMode.FULL
         )
-        binding.scanButton.applyState(scanButtonState)
+        binding.vGenerateQrScanner.applyState(scanButtonState)
 
         // The image is reloaded on every render while a URI is present; with no URI, the previous
         // image stays.
@@ -159,11 +160,11 @@ class GenerateQrCodeFragment : BaseFragment<
     }
 
     private fun setupHeader() {
-        binding.header.onBackClick = {
+        binding.vGenerateQrHeader.onBackClick = {
             navigateBack()
         }
 
-        binding.header.setOnAdditionalActionClick {
+        binding.vGenerateQrHeader.setOnAdditionalActionClick {
             onAdditionalActionClicked()
         }
     }
@@ -185,7 +186,7 @@ class GenerateQrCodeFragment : BaseFragment<
     }
 
     private fun loadQrImage(fileUri: String) {
-        Glide.with(this).load(fileUri).into(binding.qrCodeImage)
+        Glide.with(this).load(fileUri).into(binding.vGenerateQrCode)
     }
 
     private fun handleActivityResult(result: ActivityResult) {

@@ -2,16 +2,15 @@ package com.zallavo.presentation.fragments.generateqrcode.additionalactions
 
 import app.additionalactions.AdditionalActionsModule
 import app.additionalactions.AdditionalActionsViewModel
-import additionalactions.toParcelable
-import additionalactionsmodel.AdditionalActionsState
+import app.additionalactions.toParcelable
+import states.AdditionalActionsState
 import android.net.Uri
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import com.zallavo.presentation.core.parcelables.EmptyParcelable
 import com.zallavo.presentation.core.views.BaseBottomSheetDialogFragment
 import com.zallavo.wallet.R
 import app.ui.binding2.AdditionalActionsBinding
-import extensions.withArgs
+import app.core.fragments.withSavedState
 import app.generateqrcode.GenerateQrCodeCallback
 import androidx.print.PrintHelper
 import org.koin.android.ext.android.getKoinScope
@@ -21,7 +20,7 @@ import mvi.Presenter
 
 class AdditionalActionsFragment: BaseBottomSheetDialogFragment<
     AdditionalActionsState, Any, app.mvi.Event, Any,
-    EmptyParcelable, AdditionalActionsViewModel, AdditionalActionsBinding
+    AdditionalActionsParcelable, AdditionalActionsViewModel, AdditionalActionsBinding
     >() {
 
     companion object {
@@ -31,7 +30,7 @@ class AdditionalActionsFragment: BaseBottomSheetDialogFragment<
          * state.fileUri when printing.
          */
         fun newInstance(fileUri: String): AdditionalActionsFragment {
-            return AdditionalActionsFragment().withArgs(
+            return AdditionalActionsFragment().withSavedState(
                 AdditionalActionsState(fileUri).toParcelable()
             )
         }
@@ -42,7 +41,7 @@ class AdditionalActionsFragment: BaseBottomSheetDialogFragment<
 
     override fun getTheme(): Int = R.style.ui_BottomSheetDialog
 
-    override fun getBinding(
+    override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
     ): AdditionalActionsBinding {
@@ -67,13 +66,13 @@ class AdditionalActionsFragment: BaseBottomSheetDialogFragment<
 
     override fun createPresenter(): Presenter<
             AdditionalActionsState, Any, app.mvi.Event, Any,
-            EmptyParcelable, AdditionalActionsViewModel> {
+            AdditionalActionsParcelable, AdditionalActionsViewModel> {
         // The type arguments and qualifier must match the definition registered under
         // AdditionalActionsModule.qualifier, or the Koin lookup throws.
         return getKoinScope()
             .get<Presenter<
                     AdditionalActionsState, Any, app.mvi.Event,
-                    Any, EmptyParcelable,
+                    Any, AdditionalActionsParcelable,
                     AdditionalActionsViewModel>>(AdditionalActionsModule.qualifier, null)
     }
 
