@@ -21,7 +21,6 @@ import app.ui.binding2.ExchangeCurrencyItemBinding
 import app.ui.binding2.ExchangeFragmentBinding
 import ui.text.SimpleTextWatcher
 import app.ui.widgets.addDecimalFilter
-import app.ui.widgets.addDecimalFilterToLayout
 import com.zallavo.presentation.core.views.BaseFragment
 import com.zallavo.wallet.R
 import exchange.state.ExchangeAction
@@ -32,7 +31,7 @@ import mvi.Presenter
 import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import rxview.clicks
+import com.jakewharton.rxbinding3.view.clicks
 
 /**
  * Exchange screen. Every render rebuilds both currency lists and rewrites both amount fields from
@@ -104,25 +103,24 @@ class ExchangeFragment :
     override fun createViewModel(): ExchangeInteractor =
         viewModel<ExchangeInteractor> { parametersOf(state) }.value
 
-    override val module: Presenter<
+    override fun createPresenter(): Presenter<
             ExchangeState,
             ExchangeAction,
             ExchangeEvent,
             ExchangeInternalAction,
             ExchangeStateParcelable,
             ExchangeInteractor
-            >
-        get() = get(ExchangeModule.qualifier)
+            > = get(ExchangeModule.qualifier)
 
     override fun setUpViews() {
         view?.applyImeAndNavInsets()
 
         // Настройка тулбара
-        binding.navBar.setTitle(resourceProvider.getString(R.string.exchange_title))
+        binding.navBar.setTitle(provider.getString(R.string.exchange_title))
         binding.navBar.setOnClickListener { viewModel.onBackPressed() }
 
         // Инициализация кнопок
-        binding.exchangeButton.text = resourceProvider.getString(R.string.exchange_button)
+        binding.exchangeButton.text = provider.getString(R.string.exchange_button)
 
         disposables.add(
             binding.exchangeButton.clicks().subscribe {
@@ -150,7 +148,7 @@ class ExchangeFragment :
             // onDestroyView can remove it if the view dies before drawing.
             focusListener = OneShotPreDrawListener.add(et) { et.requestFocus() }
         }
-        binding.amountTo.addDecimalFilterToLayout()
+        binding.amountTo.addDecimalFilter()
     }
 
     override fun render(state: ExchangeState) {
@@ -172,8 +170,8 @@ class ExchangeFragment :
                     it.toCurrency.name
                 )
             }
-        binding.exchangeButton.isLoading(state.isLoading)
-        binding.exchangeButton.isEnabled = state.isExchangeAvailable
+        binding.exchangeButton.setInProgress(state.isLoading)
+        binding.exchangeButton.isEnabled = state.exchangeAvailable
 
         // 4. Переключение между контентом и контейнером ошибки
         binding.content.visibility = if (state.error == null) View.VISIBLE else View.GONE
@@ -181,7 +179,7 @@ class ExchangeFragment :
         binding.errorContainer.error = state.error
 
         // 5. Рендер лоадера
-        binding.loadingOverlay.setLoadingWithOverlay(state.isRefreshInProgress)
+        binding.loadingOverlay.loadingWithOverlay = state.refreshInProgress
     }
 
     private fun renderDestinationAmount(state: ExchangeState) {
@@ -228,10 +226,10 @@ class ExchangeFragment :
             // Баланс показываем только при отсутствии ошибки sellError
             if (state.sellError == null) {
                 error = null
-                val balance = state.wallet.accounts
+                val balance = state.wallet.walletAccounts
                     .find { it.currency.name == sourceCurrency?.name }
                 if (balance != null) {
-                    helperText = resourceProvider.getFormattedString(
+                    helperText = provider.getFormattedString(
                         R.string.exchange_balance_pattern,
                         balance.currency.sign,
                         balance.balance
