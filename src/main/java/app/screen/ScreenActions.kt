@@ -8,6 +8,7 @@ interface ScreenActions : FormActions, NavigationActions, ReceiverScreen,
     OptionActions
  {
     fun trackRegistrationCompleted(): io.reactivex.Completable
+    fun openSettings(): io.reactivex.Completable // profile settings opened (app.profile.effects2.AnalyticsEffects)
     // Card-form tracking (app.payment7.ActionEffects).
     fun dismissClicked(): io.reactivex.Completable
     fun idle(): io.reactivex.Completable

@@ -2,7 +2,7 @@ package app.wallet3
 
 import app.auth2.CheckPhoneResult
 import app.auth2.SignInResult
-import app.auth2.UserPhoneAuthService
+import app.auth2.AuthApi as UserPhoneAuthService
 import app.feature.phoneinput.PhoneCountry
 import app.identification.IdentificationStatus
 import app.payments3.PasswordResetConfirmation

@@ -31,7 +31,7 @@ class TransfersHistoryRepository(
     override fun setLoading(state: Boolean) {
         // The flag is written to the store exactly as given. Nothing here compares it with the
         // loaded transfers.
-        accountsHistoryEmptinessDataSource.setValue(state)
+        accountsHistoryEmptinessDataSource.setState(state)
     }
 
     override fun observeTransfers(singlePageLoading: Boolean): Observable<DataResource<OperationItem>> {

@@ -13,7 +13,7 @@ import schedulers.SchedulersProvider
  * Each store builds its own LinkReducer; setOf keeps insertion order, so iteration over the
  * middlewares follows the listed order.
  */
-class LinkStore(
+class LinkStore internal constructor(
     initialState: ZaltaFenState,
     initMiddleware: DocumentLoadFeature,
     generateLinkMiddleware: DocumentRefreshFeature,

@@ -35,8 +35,8 @@ class CheckoutRepository(
             .flatMap { privateDataSource.getPrivateData() }
             .flatMap { privateData ->
                 Singles.zip(
-                    profileSource.get(GetProfileUseCase.Params(privateData)),
-                    walletSource.get(WalletRepository.Params(privateData))
+                    profileSource.get(GetProfileUseCase.GetProfileArgs(privateData)),
+                    walletSource.get(WalletRepository.GetWalletArgs(privateData))
                 )
             }
             .map { fillCheckout(builder, it) }
@@ -47,9 +47,9 @@ class CheckoutRepository(
      */
     private fun fillCheckout(builder: AdRequest.PublishAd.Builder, result: Pair<Profile, Wallet>): AdRequest.PublishAd {
         val (profile, wallet) = result
-        builder.firstName = profile.firstName
-        builder.lastName = profile.lastName
-        builder.userPhone = wallet.phone
+        builder.setFirstName(profile.firstName)
+        builder.setLastName(profile.lastName)
+        builder.setUserPhone(wallet.phone)
         return builder.build()
     }
 

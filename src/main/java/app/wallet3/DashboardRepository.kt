@@ -68,11 +68,11 @@ class DashboardRepository(
     }
 
     override fun observeAccountsHistoryEmptiness(): Observable<Boolean> {
-        return accountsHistoryEmptinessDataSource.getState()
+        return accountsHistoryEmptinessDataSource.state
     }
 
     override fun observeRefreshSignal(): Observable<RateType> {
-        return refreshDataSource.getRefreshType()
+        return refreshDataSource.refreshType
     }
 
     /**
@@ -82,7 +82,7 @@ class DashboardRepository(
     override fun observePaymentsHistory(): Observable<DataResource<OperationItem>> {
         return privateDataSource.availabilityOnce()
             .flatMapObservable {
-                paymentsHistorySource.getPagingData()
+                paymentsHistorySource.pagingData
             }
                 .observeOn(schedulersProvider.ui())
     }

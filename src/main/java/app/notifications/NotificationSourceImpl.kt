@@ -10,7 +10,7 @@ import io.reactivex.Single
 import messaging.ConversationAction
 import messaging.DisplayEvent
 
-class NotificationSourceImpl(private val api: NotificationsApi) : NotificationSource {
+class NotificationSourceImpl internal constructor(private val api: NotificationsApi) : NotificationSource {
 
     /**
      * The when has no else branch, so a new ConversationAction subtype needs its own branch before
@@ -20,9 +20,9 @@ class NotificationSourceImpl(private val api: NotificationsApi) : NotificationSo
         when (request) {
             is ConversationAction.General ->
                 api.getNotifications(
-                    category = request.category.name.lowercase(),
+                    displayGroup = request.category.name.lowercase(),
                     platform = "android",
-                    language = request.language
+                    locale = request.language
                 ).map(::mapFirstItems)
 
             is ConversationAction.Transfer ->
@@ -30,7 +30,7 @@ class NotificationSourceImpl(private val api: NotificationsApi) : NotificationSo
                     platform = "android",
                     fromCountry = request.fromCountry,
                     toCountry = request.toCountry,
-                    language = request.language,
+                    locale = request.language,
                 ).map(::mapSecondItems)
         }
 
@@ -38,13 +38,13 @@ class NotificationSourceImpl(private val api: NotificationsApi) : NotificationSo
      * Only the response body is read. Each item becomes one DisplayEvent, in the same order.
      */
     private fun mapFirstItems(response: RestApiResponse<List<MessageDto2>>): List<DisplayEvent> =
-        response.body.map(::toMessage)
+        response.body.map(MessageDto2::toMessage)
 
     /**
      * Transfer notifications go through toRestrictedMessage instead of toMessage.
      */
     private fun mapSecondItems(response: RestApiResponse<List<RestrictedMessageDto>>): List<DisplayEvent> =
-        response.body.map(::toRestrictedMessage)
+        response.body.map(RestrictedMessageDto::toRestrictedMessage)
 
     private companion object
 }

@@ -19,7 +19,7 @@ class SkyBoxAssetsRepository(
         selectedProduct: Product,
         skyBoxColor: Int
     ): Single<CardAsset> {
-        return assetsSource.loadAssets(selectedProduct, skyBoxColor)
+        return assetsSource.loadScene(selectedProduct, skyBoxColor)
             .subscribeOn(schedulersProvider.io())
     }
 }

@@ -20,7 +20,7 @@ class AutolockPeriodRepository(
         // The period is saved first, and a failure there fails the call. Errors from the follow-up
         // token lookup and profile refresh are swallowed by onErrorComplete, so they never fail a
         // successful save.
-        return autolockPeriodSource.setPeriod(period.value)
+        return autolockPeriodSource.saveSelectedPeriod(period.value)
             .andThen(privateDataSource.walletToken()
                 .flatMapCompletable { token ->
                     profileSource.refresh(GetProfileUseCase.GetProfileArgs(token))

@@ -18,6 +18,6 @@ internal class CountriesProvider(
     override fun fetchCountries(): Single<List<Country>> {
         return countriesSource.get(Unit)
             .subscribeOn(schedulersProvider.mainThread())
-            .R(schedulersProvider.mainThread())
+            .observeOn(schedulersProvider.mainThread())
     }
 }

@@ -33,6 +33,6 @@ internal class OperationDetailsKeyValueViewHolder(
             viewBinding.value.enableMarquee()
         }
         // Runs after every row is added, so it sees the full set.
-        DetailRows.setup(binding.root)
+        binding.root.applyBottomSpacing()
     }
 }

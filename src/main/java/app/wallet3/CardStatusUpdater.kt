@@ -1,6 +1,6 @@
 package app.wallet3
 
-import verification.Status
+import verification.RefreshStatus as Status
 import io.reactivex.Completable
 import oz.Repository
 import app.kyc.refresh.DalveRenStore
@@ -18,7 +18,7 @@ class CardStatusUpdater(
         date: String,
         status: Status
     ): Completable {
-        return source.updateStatus(date, status)
+        return source.saveRefresh(date, status)
             .subscribeOn(schedulersProvider.io())
     }
 }

@@ -1,7 +1,7 @@
 package app.wallet3
 
 import contactresolving.ContactsRepository
-import contacts.ContactResolvingSource
+import app.contacts.ContactPhoneSource as ContactResolvingSource
 import io.reactivex.Single
 import schedulers.SchedulersProvider
 
@@ -11,7 +11,7 @@ internal class ContactUriResolver(
 ) : ContactsRepository {
 
     override fun resolveUri(uri: String): Single<String> {
-        return contactResolvingSource.resolveUri(uri)
-            .I(schedulersProvider.mainThread())
+        return contactResolvingSource.loadPhoneNumber(uri)
+            .observeOn(schedulersProvider.mainThread())
     }
 }

@@ -8,7 +8,7 @@ import app.goal.state.GoalResult
 import mvi.BasePresenter
 import app.qrcode.settings.SettingsStore
 
-class GoalEditTextPresenter(
+class GoalEditTextPresenter internal constructor(
     private val router: AppComponent,
     store: SettingsStore
 ) : BasePresenter<GoalEditTextState, GoalEvent, GoalError, GoalResult>(store) {

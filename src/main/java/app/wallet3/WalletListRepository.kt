@@ -18,5 +18,5 @@ class WalletListRepository(
     override fun getWalletList(): Single<List<Currency2>> =
         accountsSource.get(Unit)
             .subscribeOn(schedulersProvider.scheduler())
-            .R(schedulersProvider.scheduler())
+            .observeOn(schedulersProvider.scheduler())
 }

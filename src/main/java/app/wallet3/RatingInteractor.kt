@@ -1,7 +1,7 @@
 package app.wallet3
 
 import app.screen.RatingSubmitter
-import feedback.ContextProvider
+import reviews.ContextProvider
 import io.reactivex.Completable
 import io.reactivex.Single
 import app.rating.RatingRepository
@@ -21,8 +21,8 @@ internal class RatingInteractor(
      */
     override fun submitRating(preferredRating: Int, text: String): Completable {
         return ratingSource.saveRating(preferredRating)
-            .m { logRating(preferredRating, text) }
-            .C(schedulersProvider.mainThread())
+            .doOnComplete { logRating(preferredRating, text) }
+            .subscribeOn(schedulersProvider.mainThread())
     }
 
     private fun logRating(rating: Int, text: String) {
@@ -32,7 +32,7 @@ internal class RatingInteractor(
     /**
      * Review info is requested anew on each call.
      */
-    override fun fetchRatingInfo(): Single<ContextProvider.RatingInfo> {
+    override fun fetchRatingInfo(): Single<ContextProvider.ReviewResult> {
         return inAppReviewSource.requestReviewInfo()
             .subscribeOn(schedulersProvider.mainThread())
     }

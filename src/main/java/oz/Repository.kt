@@ -1,0 +1,9 @@
+package oz
+
+import io.reactivex.Completable
+import verification.RefreshStatus as Status
+
+/** What app.wallet3.CardStatusUpdater serves (its members as it overrides them). */
+interface Repository {
+    fun updateStatus(date: String, status: Status ): Completable
+}
