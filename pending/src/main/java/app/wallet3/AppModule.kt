@@ -19,7 +19,7 @@ object AppModule {
         single<paymentapi.PaymentApi> { CardPaymentRepository(privateDataSource = get(), paymentsV2Source = get(), walletSource = get(), suggestedValuesSource = get(), externalCardsSource = get(), schedulersProvider = get(), dynamicLinkSource = get()) }
         single<app.payment.card.CardPaymentApi> { CardPaymentsRepository(cardPaymentsSource = get(), smsCodeSource = get(), suggestedValuesSource = get(), schedulersProvider = get(), privateDataSource = get()) }
         single<app.cards.CardsRepository> { CardRepositoryImpl(privateDataSource = get(), cardDetailsSource = get(), cardsSource = get(), cardSecureSource = get(), balanceConcealmentSource = get(), schedulersProvider = get(), profileSource = get(), countriesSource = get(), formattedAddressSource = get(), stringProvider = get(), walletSource = get()) }
-        single<u00.StatementRepository> { CardStatementRepository(cardAccountsSource = get(), cardsSource = get(), privateDataSource = get(), appLanguageProvider = get(), statementDataSource = get(), schedulersProvider = get()) }
+        single<repository.StatementRepository> { CardStatementRepository(cardAccountsSource = get(), cardsSource = get(), privateDataSource = get(), appLanguageProvider = get(), statementDataSource = get(), schedulersProvider = get()) }
         single<oz.Repository> { CardStatusUpdater(source = get(), schedulersProvider = get()) }
         single<cards2.CardRepository> { CardsRepository(privateDataSource = get(), cardsSource = get(), cardPaymentsSource = get(), walletSource = get(), schedulersProvider = get()) }
         single<checkout.CheckoutUseCase> { CheckoutRepository(nearbySource = get(), privateDataSource = get(), profileSource = get(), walletSource = get(), schedulersProvider = get()) }

@@ -4,8 +4,8 @@ import app.crypto2.PrivateDataSource
 import app.crypto2.availabilityOnce
 import app.payments3.Card
 import schedulers.SchedulersProvider
-import cards.CardsDataSource
-import cards.CardsDataSource.GetCardArgs
+import data.cards.CardsCache as CardsDataSource
+import data.cards.CardsCache.GetCardArgs
 import io.reactivex.Single
 import carddetails.CardsUseCase
 

@@ -11,7 +11,7 @@ import language.AppLanguageProvider
 import schedulers.SchedulersProvider
 import data.cards.CardDetailsMapper
 import data.cards.CardsCache
-import u00.StatementRepository
+import repository.StatementRepository
 import app.model2.PaymentAccount.CardAccount
 import app.crypto2.PrivateDataSource
 import app.crypto2.requirePrivateData
@@ -33,7 +33,7 @@ class CardStatementRepository(
      * Private data is required before the account id is read. Each emitted resource's card data is
      * mapped to card accounts.
      */
-    override fun observeCardAccounts(): Observable<Resource<List<CardAccount>>> {
+    override fun observeAccounts(): Observable<Resource<List<CardAccount>>> {
         return privateDataSource.requirePrivateData()
             .flatMap { privateDataSource.getAccountId() }
             .flatMapObservable { accountId -> cardsSource.observeSingle(CardsCache.GetCardsArgs(accountId)) }
@@ -46,7 +46,7 @@ class CardStatementRepository(
      * observeOn moves emissions to io. Subscribing to the source still happens on the caller's
      * thread.
      */
-    override fun observeAvailability(): Observable<Boolean> {
+    override fun observeRefresh(): Observable<Boolean> {
         return privateDataSource
             .observeAvailability()
             .observeOn(schedulersProvider.io())
@@ -56,10 +56,10 @@ class CardStatementRepository(
      * The statement is requested in the language emitted by appLanguageProvider. If the language
      * lookup fails, getStatement is never called.
      */
-    override fun getStatement(request: StatementRepository.StatementRequest): Single<StatementPeriod.Current> {
+    override fun translatePeriod(request: StatementRepository.PeriodParams): Single<StatementPeriod.Current> {
         return appLanguageProvider.getLanguageSingle()
             .flatMap { language ->
-                statementDataSource.getStatement(
+                statementDataSource.loadStatement(
                     language,
                     request
                 )
@@ -71,11 +71,11 @@ class CardStatementRepository(
      * The card request is sent for the current account id, and only after requirePrivateData
      * succeeds.
      */
-    override fun sendCardRequest(request: StatementRepository.CardRequest): Completable {
+    override fun submitStatement(request: StatementRepository.SubmitParams): Completable {
         return privateDataSource.requirePrivateData()
             .flatMap { privateDataSource.getAccountId() }
             .flatMapCompletable { accountId ->
-                cardsSource.sendCardRequest(
+                cardsSource.setCardLimits(
                     accountId,
                     request
                 )

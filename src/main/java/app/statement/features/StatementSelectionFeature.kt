@@ -8,11 +8,11 @@ import io.reactivex.functions.Consumer
 import io.reactivex.rxkotlin.withLatestFrom
 import repository.StatementRepository
 import statement.StatementAction
-import statement.StatementAction.StatementAccountAction.FailState
-import statement.StatementAction.StatementAccountAction.StatementEmpty
-import statement.StatementAction.StatementAccountAction.StatementIdle
-import statement.StatementAction.StatementAccountAction.StatementLoading
-import statement.StatementAction.StatementAccountAction.SuccessState
+import statement.StatementAction.StatementFailAction.Fail as FailState
+import statement.StatementAction.StatementFailAction.StatementEmpty
+import statement.StatementAction.StatementFailAction.StatementIdle
+import statement.StatementAction.StatementFailAction.StatementLoading
+import statement.StatementAction.StatementFailAction.Success as SuccessState
 import statement.StatementDialogAction
 import statement.StatementErrorBase
 import statement.StatementState
@@ -21,7 +21,7 @@ import statement.StatementState
  * Three triggers produce actions: an initial StatementLoading, a StatementLoading on each
  * repository refresh, and a StatementEmpty for each StatementIdle action.
  */
-class StatementSelectionFeature(
+internal class StatementSelectionFeature(
     private val statementRepository: StatementRepository,
     private val appErrorHandler: ErrorHandler
 ) : LoggingMiddleware<StatementState, StatementAction, StatementErrorBase, StatementDialogAction>() {

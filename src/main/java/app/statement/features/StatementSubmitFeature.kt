@@ -21,7 +21,7 @@ import statement.StatementState
 /**
  * Submits the comment to backend.
  */
-class StatementSubmitFeature(
+internal class StatementSubmitFeature(
     private val statementRepository: StatementRepository,
     private val appErrorHandler: ErrorHandler
 ) : LoggingMiddleware<StatementState, StatementAction, StatementErrorBase, StatementDialogAction>() {
@@ -49,14 +49,14 @@ class StatementSubmitFeature(
                                 comment = action.comment
                             )
                         )
-                        .m {
+                        .doOnComplete {
                             // Hiding the dialog goes out through navigationCommands, not as one of
                             // the returned actions.
                             navigationCommands.accept(
                                 StatementDialogHide
                             )
                         }
-                        .n {
+                        .doOnError {
                             // An ApiException shows the dialog again instead of raising an event;
                             // any other failure is sent to events as PeriodError.
                             when (it) {
@@ -65,21 +65,21 @@ class StatementSubmitFeature(
                                 )
                                 else -> events
                                     .accept(
-                                        StatementErrorBase.StatementPeriodErrorBase.PeriodError(
+                                        StatementErrorBase.StatementPeriodErrorBase.Error(
                                             appErrorHandler.handle(it)
                                         )
                                     )
                             }
                         }
-                        .H(
+                        .toSingleDefault(
                             StatementCommentShow as StatementAction
                         )
-                        .D {
+                        .onErrorReturn {
                             // The casts to StatementAction give StatementCommentShow,
                             // StatementCommentNone and StatementCommentHide one common type.
                             StatementCommentNone as StatementAction
                         }
-                        .P()
+                        .toObservable()
                         .startWith(StatementCommentHide as StatementAction)
                 } else {
                     // An OnClick is only handled with a card account and a Current period;

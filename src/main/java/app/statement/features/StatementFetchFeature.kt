@@ -13,7 +13,7 @@ import statement.StatementErrorBase
 import statement.StatementErrorBase.StatementErrorAction
 import statement.StatementState
 
-class StatementFetchFeature(
+internal class StatementFetchFeature(
     private val statementRepository: StatementRepository,
     private val appErrorHandler: ErrorHandler
 ) : LoggingMiddleware<StatementState, StatementAction, StatementErrorBase, StatementDialogAction>() {
@@ -36,7 +36,7 @@ class StatementFetchFeature(
                             end = it.end
                         )
                     )
-                    .l {
+                    .doOnError {
                         // The failure goes to events as StatementErrorAction.Error, separately
                         // from the actions returned here.
                         events.accept(
@@ -45,14 +45,14 @@ class StatementFetchFeature(
                             )
                         )
                     }
-                    .y {
+                    .map {
                         // The cast widens Translated to StatementAction so it shares a type with
                         // StatementPeriodNone in the next lambda.
                         StatementPeriodAction.Translated(
                             it
                         ) as StatementAction
                     }
-                    .D {
+                    .onErrorReturn {
                         // This lambda returns StatementPeriodNone as an action rather than an
                         // error.
                         StatementPeriodAction.StatementPeriodNone

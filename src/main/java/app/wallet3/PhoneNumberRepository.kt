@@ -21,9 +21,9 @@ class PhoneNumberRepository(
     override fun savePhone(): Completable {
         return privateDataSource.fetchPrivateData()
             .flatMapCompletable {
-                walletSource.updatePhone(WalletRepository.GetWalletArgs(it))
+                walletSource.refresh(WalletRepository.GetWalletArgs(it))
             }
-            .x()
+            .onErrorComplete()
             .subscribeOn(schedulersProvider.io())
             .observeOn(schedulersProvider.io())
     }
