@@ -22,7 +22,7 @@ object NpsModules {
 
     private fun createMiddleware(scope: Scope, parameters: ParametersHolder?) =
         RateUsMiddleware(
-            contextProvider = scope.get()
+            rateUsRepository = scope.get()
         )
 
     /**

@@ -17,7 +17,7 @@ import app.reducer.NavigationActionReducer
 /**
  * State reducer
  */
-class WalletReducer(
+class WalletReducer internal constructor(
     private val accountsReducer: ActionReducer,
     private val transactionsReducer: NavigationActionReducer,
     private val cardToCardReducer: ActionValidator
@@ -29,10 +29,10 @@ class WalletReducer(
         fun withUpdatedFlags(state: WalletState): WalletState {
             val c2c = state.cardToCard
 
-            val isLoading = state.accounts.isLoading || state.transactions.isLoading
+            val isLoading = state.accounts.loading || state.transactions.loading
             return state.copy(
                 cardToCard = c2c.copy(
-                    isNew = state.transactions.isLoaded && !state.transactions.isLoading,
+                    isNew = state.transactions.error == null && !state.transactions.loading,
                     loading = isLoading
                 )
             )

@@ -2,7 +2,7 @@ package app.profile.middleware
 
 import app.error.ErrorHandler
 import app.mvi.LoggingMiddleware
-import app.nearby.CheckoutUseCase
+import checkout.CheckoutUseCase
 import profile.ProfileRepository
 import app.profile.state.ProfileEvent
 import app.profile.state.ProfileNavigation
@@ -43,10 +43,10 @@ internal class ProfileLogoutMiddleware<S : ProfileRootState>(
    */
   private fun loadNearbyData(events: Consumer<ProfileEvent>): Single<Unit> =
       nearbyRepository
-          .loadNearby()
-          .f { events.accept(ProfileEvent.NearbyRequest(it)) }
-          .r { Unit }
-          .E(Unit)
+          .getNearbyStatus()
+          .doOnSuccess { events.accept(ProfileEvent.NearbyRequest(it)) }
+          .map { Unit }
+          .toSingle(Unit)
 
   /**
    * The logout result comes back as Outcome actions: Pending, Success or Failure. Success
@@ -58,11 +58,11 @@ internal class ProfileLogoutMiddleware<S : ProfileRootState>(
   ): Observable<ProfileRootAction> =
       profileRepository
           .logout()
-          .p { log.info("resetInMemoryData. Profile logout and clean user data") }
-          .m { navigationCommands.accept(ProfileNavigation.GoLogout) }
-          .n { events.accept(ProfileEvent.SignOutError(errorHandler.handle(it))) }
-          .g(Single.just<ProfileRootAction>(ProfileRootAction.Outcome.Pending))
-          .E(ProfileRootAction.Outcome.Success)
-          .P()
+          .doOnSubscribe { log.info("resetInMemoryData. Profile logout and clean user data") }
+          .doOnComplete { navigationCommands.accept(ProfileNavigation.GoLogout) }
+          .doOnError { events.accept(ProfileEvent.SignOutError(errorHandler.handle(it))) }
+          .andThen(Single.just<ProfileRootAction>(ProfileRootAction.Outcome.Pending))
+          .onErrorReturnItem(ProfileRootAction.Outcome.Success)
+          .toObservable()
           .startWith(ProfileRootAction.Outcome.Failure)
 }

@@ -5,7 +5,7 @@ import app.mvi.LoggingMiddleware
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import io.reactivex.rxkotlin.withLatestFrom
-import rateus.ContextProvider
+import reviews.ContextProvider
 import ratereview.ui.InputAction
 import ratereview.ui.RateUsAction.SimpleAction
 import ratereview.ui.RateUsState
@@ -28,7 +28,7 @@ class RateUsSubmitEffect<S : RateUsState, A: InputAction>(
         return actions.ofType(SimpleAction.ThirdSimpleAction::class.java)
                 .withLatestFrom(states)
                 .switchMap { (_, state) ->
-                    rateUsRepository.submit(state.rating, state.text)
+                    rateUsRepository.submitRating(state.rating, state.text)
                             .andThen(
                                     Observable.just<InputAction>(SimpleAction.FourthSimpleAction)
                             )

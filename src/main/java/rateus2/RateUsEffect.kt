@@ -5,7 +5,7 @@ import app.mvi.LoggingMiddleware
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import io.reactivex.rxkotlin.withLatestFrom
-import rateus.ContextProvider
+import reviews.ContextProvider
 import ratereview.ui.InputAction
 import ratereview.ui.RateUsAction.SimpleAction
 import ratereview.ui.RateUsState
@@ -29,10 +29,10 @@ class RateUsEffect<S : RateUsState, A : InputAction>(
                 .withLatestFrom(states)
                 .switchMap { (_, state) ->
                     rateUsRepository
-                            .submit(state.rating, state.text)
+                            .submitRating(state.rating, state.text)
                             .andThen(
                                     // Only ratings above 3 go on to the review request
-                                    if (state.rating > 3) rateUsRepository.requestReview().flatMapObservable { res ->
+                                    if (state.rating > 3) rateUsRepository.fetchRatingInfo().flatMapObservable { res ->
                                         handleRateResult(res, events, navigationCommands)
                                     }
                                     else
@@ -54,10 +54,10 @@ class RateUsEffect<S : RateUsState, A : InputAction>(
      * Success passes the review manager and info through events. Any other outcome is treated as
      * no review.
      */
-    private fun handleRateResult(results: ContextProvider.Outcome, events: Consumer<ReviewResult>, navigationCommands: Consumer<ReviewEffect>): Observable<InputAction> =
+    private fun handleRateResult(results: ContextProvider.ReviewResult, events: Consumer<ReviewResult>, navigationCommands: Consumer<ReviewEffect>): Observable<InputAction> =
             when (results) {
-                is ContextProvider.Outcome.Success -> {
-                    events.accept(ReviewResult.GooglePlaySuccess(results.manager, results.reviewInfo))
+                is ContextProvider.ReviewResult.Available -> {
+                    events.accept(ReviewResult.GooglePlaySuccess(manager = results.manager, reviewInfo = results.reviewInfo))
                     Observable.just(SimpleAction.SecondSimpleAction)
                 }
                 else -> {

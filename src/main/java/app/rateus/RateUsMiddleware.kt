@@ -1,10 +1,10 @@
 package app.rateus
 
 import app.mvi.LoggingMiddleware
-import app.rating.ContextProvider
-import app.rating.ContextProvider.ShowResult
+import reviews.ContextProvider
+import reviews.ContextProvider.ReviewResult as ShowResult
 import app.review3.ReviewEvent
-import app.review3.ReviewEvent.RateClicked
+import app.review3.ReviewEvent.OnRateClicked as RateClicked
 import app.review3.ReviewNoOp
 import app.review3.ReviewResult
 import io.reactivex.Observable
@@ -40,16 +40,16 @@ class RateUsMiddleware(
         events: Consumer<ReviewResult>,
         state: ReviewNoOp
     ): Observable<ReviewEvent> =
-            rateUsRepository.loadShowResult()
+            rateUsRepository.fetchRatingInfo()
                     .flatMapObservable { action -> handleAction(events, action) }
 
     private fun handleAction(events: Consumer<ReviewResult>, action: ShowResult?):
             Observable<ReviewEvent> {
         // Anything other than Loaded, including null, is reported as ErrorResult.
-        if (action is ShowResult.Loaded) {
-            events.accept(ReviewResult.SuccessResult(action.reviewManager, action.reviewInfo))
+        if (action is ShowResult.Available) {
+            events.accept(ReviewResult.GooglePlaySuccess(manager = action.manager, reviewInfo = action.reviewInfo))
         } else {
-            events.accept(ReviewResult.ErrorResult)
+            events.accept(ReviewResult.Error)
         }
         return Observable.never()
     }
