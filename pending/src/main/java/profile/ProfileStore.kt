@@ -17,7 +17,7 @@ import schedulers.SchedulersProvider
  * The inner ProfileStateReducer is wrapped by ProfileHeaderReducer, which moves the name item into
  * the header.
  */
-class ProfileStore(
+class ProfileStore internal constructor(
     schedulersProvider: SchedulersProvider,
     navigationMiddleware: ProfileNavigationMiddleware<ProfileRootStateImpl>,
     observeItemsMiddleware: ProfileRootMiddleware<ProfileRootStateImpl>,
@@ -26,7 +26,7 @@ class ProfileStore(
     stringResources: StringProvider,
     analyticsMiddleware: ProfileAnalyticsMiddleware<ProfileRootStateImpl>
 ) : MviStore<ProfileRootStateImpl, ProfileRootAction, ProfileEvent, ProfileNavigation>(
-    schedulers = schedulersProvider,
+    schedulersProvider = schedulersProvider,
     reducer = ProfileHeaderReducer(
             strings = ProfileHeaderReducer.Strings(
                 profileHeader = stringResources.getString(R.string.profile_header)

@@ -24,6 +24,6 @@ class WalletLanguageServiceImpl(
         }
     ) {
         // Whichever call was chosen passes through w() before it is returned.
-        return w()
+        return ignoreElement()
     }
 }

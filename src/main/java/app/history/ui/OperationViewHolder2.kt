@@ -83,8 +83,8 @@ class OperationViewHolder2(
         with(binding) {
             // The en dash is the minus sign: if the formatter gives "10.00", the text becomes
             // "–10.00".
-            fromAmount.text = "–" + StringProvider.AmountFormatter
-                .format(dependency, item.fromAmount)
+            fromAmount.text = "–" + dependency
+                .formatAmount(item.fromAmount)
             // A debit shows for outgoing, exchange and C2C_IN; an exchange shows both amounts.
             fromAmount.isVisible = when {
                 item.direction == OperationDirection.OUT -> true
@@ -103,8 +103,8 @@ class OperationViewHolder2(
 
     private fun bindCreditAmount(item: OperationItem.DefaultOperation) {
         with(binding) {
-            toAmount.text = "+" + StringProvider.AmountFormatter
-                .format(dependency, item.toAmount)
+            toAmount.text = "+" + dependency
+                .formatAmount(item.toAmount)
             // A credit shows for incoming, exchange and C2C_OUT.
             toAmount.isVisible = when {
                 item.direction == OperationDirection.IN -> true

@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import app.accounts.model.AccountsState
 import app.core.fragments.getDimensionFromView
-import app.model2.Account.CardAccount
+import app.model2.PaymentAccount.CardAccount
 import app.payments3.ProductChannel
 import com.zallavo.wallet.R
 

@@ -27,8 +27,8 @@ class TerminalPaymentLookup(private val terminalV2Api: PaymentsApi) : PaymentLoo
         val currency = when {
             // The from side is checked first, so when both sides belong to the wallet its currency
             // wins. Non-wallet accounts never match.
-            getWalletAccount(payment.from.account)?.walletId == walletId -> payment.fromSum.currencyCode.currencyByCode()
-            getWalletAccount(payment.to.account)?.walletId == walletId -> payment.toSum.currencyCode.currencyByCode()
+            getWalletAccount(payment.from.typedAccount)?.walletId == walletId -> payment.fromSum.currency.currencyByCode()
+            getWalletAccount(payment.to.typedAccount)?.walletId == walletId -> payment.toSum.currency.currencyByCode()
             else -> null
         }
         // An unknown or non-standard currency also gives an empty result, not an error.
@@ -39,7 +39,7 @@ class TerminalPaymentLookup(private val terminalV2Api: PaymentsApi) : PaymentLoo
         }
     }
 
-    private fun getWalletAccount(account: TypedAccountDto): TypedAccountDto.WalletAccount? {
+    private fun getWalletAccount(account: TypedAccountDto?): TypedAccountDto.WalletAccount? {
         return when (account) {
             is TypedAccountDto.WalletAccount -> account
             else -> null

@@ -3,7 +3,6 @@ package app.receipt
 import android.content.Context
 import okhttp3.Request
 import okhttp3.OkHttpClient
-import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import io.reactivex.Single
 import java.io.File
 import okio.buffer
@@ -17,7 +16,7 @@ class HttpFileDownloader(
     /**
      * Скачивает файл в папку кеша приложения и возвращает скачанный файл
      */
-    private fun downloadToCache(url: String): File = FirebasePerfOkHttpClient.execute(
+    private fun downloadToCache(url: String): File = (
         httpClient
             .newCall(
                 Request.Builder()
@@ -25,7 +24,7 @@ class HttpFileDownloader(
                     .get()
                     .build()
             )
-    )
+    ).execute()
         .let { response ->
             val file = File(context.cacheDir, url.hashCode().toString()).apply {
                 // The name comes from the URL's hash code, so a repeat download of the same URL

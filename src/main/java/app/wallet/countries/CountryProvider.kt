@@ -71,7 +71,7 @@ internal class CountryProvider(
                 countries.add(
                     FormatCountry(
                         code = code,
-                        countryCode = countryCode,
+                        iso = countryCode,
                         name = name,
                         mask = mask
                     )

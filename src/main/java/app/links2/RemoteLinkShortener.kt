@@ -1,7 +1,6 @@
 package app.links2
 
 import android.content.Context
-import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import com.zallavo.wallet.R
 import io.reactivex.Single
 import app.link2.LinkShortenerApi
@@ -19,7 +18,7 @@ class RemoteLinkShortener(
      * failure.
      */
     override fun shortenLink(fullLink: String) =
-        linkShortenerApi.shortLink(context.getString(R.string.SHORT_DOMAIN_NAME), longUrl = fullLink)
+        linkShortenerApi.shortLink(context.getString(R.string.SHORT_DOMAIN_NAME), fullLink = fullLink)
             .map { it.secureShortUrl }
             .onErrorReturn { fullLink }
 
@@ -31,7 +30,7 @@ class RemoteLinkShortener(
                 .url(shortLink)
                 .build()
             // the expanded link is the URL of the request that produced the final response
-            return@fromCallable FirebasePerfOkHttpClient.execute(plainHttpClient.newCall(request)).request.url.toString()
+            return@fromCallable plainHttpClient.newCall(request).execute().request.url.toString()
         }
     }
 }

@@ -34,7 +34,7 @@ class AccountStatusMiddleware(
                     when (it) {
                         AlertsScreenEvent.RefreshState.RefreshFinished -> accountsRepository.setActivationStatus(ActivationStatus.INACTIVE)
                         AlertsScreenEvent.RefreshState.RefreshStarted -> accountsRepository.setActivationStatus(ActivationStatus.ACTIVE)
-                    }.E()
+                    }.toMaybe<AlertsScreenEvent>()
                 }
         )
     }

@@ -8,7 +8,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import io.reactivex.Completable
 import mobile.identifier.MobileIdentifierBody
 
-class MarketingConsentSubmitter(
+class MarketingConsentSubmitter internal constructor(
     private val marketingV1Api: MobileIdentifierApi,
     private val adjustAnalytics: ExternalAccountSource,
     private val firebaseSource: InstanceIdSource,
@@ -24,7 +24,7 @@ class MarketingConsentSubmitter(
                 firebaseSource
                     .fetchInstanceId(firebaseAnalytics)
             ) { t1, t2 -> Pair(t1, t2) }
-            .A(schedulersProvider.io()).flatMapCompletable { consents ->
+            .subscribeOn(schedulersProvider.io()).flatMapCompletable { consents ->
                 marketingV1Api.postMobileIdentifier(
                     MobileIdentifierBody(
                         adjustDeviceId = adjustAnalytics.reference,
@@ -32,8 +32,8 @@ class MarketingConsentSubmitter(
                         adjustSdkId = adjustAnalytics.label,
                         firebaseInstallationId = consents.second
                     )
-                ).w()
+                ).ignoreElement()
             }
-            .x()
+            .onErrorComplete()
     }
 }

@@ -48,7 +48,7 @@ internal class OperationViewHolder(
         val operationAmount = with(binding) {
             toAmount.text = StringBuilder()
                 .append(sign)
-                .append(item.amount.currency.symbol)
+                .append(item.amount.currency.sign)
                 .append(item.amount.value)
                 .toString()
             toAmount
