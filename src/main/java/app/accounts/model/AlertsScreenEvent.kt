@@ -27,14 +27,14 @@ sealed class AlertsScreenEvent : Action2 {
   }
 
   sealed class AccountsState : AlertsScreenEvent() {
-    data class Success(val selectedAccount: PaymentAccount, val allAccounts: List<PaymentAccount>) : AccountsState()
+    data class AccountsLoaded(val selectedAccount: PaymentAccount, val allAccounts: List<PaymentAccount>) : AccountsState()
 
     /**
      * Kept apart from Failed so that an empty account list is not treated as an error.
      */
     object AccountsEmpty : AccountsState()
 
-    data class Failed(val error: ErrorMessage) : AccountsState()
+    data class AccountsFailed(val error: ErrorMessage) : AccountsState()
   }
 
   sealed class HistoryState : AlertsScreenEvent() {
@@ -75,13 +75,13 @@ sealed class AlertsScreenEvent : Action2 {
 
   data class AlertsUpdated(val alerts: List<Priority>, val hasProducts: Boolean) : AlertsScreenEvent()
 
-  data class OnAlertClick(val alert: Priority) : AlertsScreenEvent()
+  data class AlertClicked(val alert: Priority) : AlertsScreenEvent()
 
-  data class OnAlertClosed(val alert: Priority) : AlertsScreenEvent()
+  data class AlertClosed(val alert: Priority) : AlertsScreenEvent()
 
-  data class OnAccountSelected(val account: PaymentAccount) : AlertsScreenEvent()
+  data class AccountSelected(val account: PaymentAccount) : AlertsScreenEvent()
 
-  data class OnOperationItemClick(val item: OperationItem) : AlertsScreenEvent()
+  data class OperationItemClicked(val item: OperationItem) : AlertsScreenEvent()
 
   object ScreenOpened : AlertsScreenEvent()
 

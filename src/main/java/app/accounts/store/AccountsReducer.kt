@@ -45,7 +45,7 @@ class AccountsReducer : Reducer<AccountsState, AlertsScreenEvent> {
             selectedAccount = action.account,
             walletUpdateProgress = true,
             historyUpdateProgress = true,
-            failureError = null
+            initError = null
         )
 
         // Actions that leave the state unchanged
@@ -65,7 +65,7 @@ class AccountsReducer : Reducer<AccountsState, AlertsScreenEvent> {
         is AlertsScreenEvent.OperationItemClicked,
         is AlertsScreenEvent.RefreshState -> state
 
-        is AlertsScreenEvent.FailureState.Failed -> state.copy(failureError = action.error)
+        is AlertsScreenEvent.FailureState.Failed -> state.copy(initError = action.error)
     }
 
     private fun applyRefreshAction(action: AlertsScreenEvent.ConfirmState, state: AccountsState) = when (action) {

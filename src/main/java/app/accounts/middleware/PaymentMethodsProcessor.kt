@@ -61,7 +61,7 @@ class PaymentMethodsProcessor (
 private fun shouldProcess(event: Pair<*, AccountsState>): Boolean {
     val state = event.second
     return if (state.showOnlyCards) {
-        state.selectedAccount is PaymentAccount.CardAccount || state.selectedAccount == PaymentAccount.NoAccount.instance
+        state.selectedAccount is PaymentAccount.CardAccount || state.selectedAccount == PaymentAccount.NoAccount
     } else {
         state.selectedAccount !is PaymentAccount.NoAccount
     }
