@@ -24,16 +24,16 @@ class CardDetailsAdapter(
 }) {
 
     init {
-        addDelegate(diffCallback, TopCardDelegate(onTopInteractionListener))
-        addDelegate(diffCallback, LoadingDelegate())
-        addDelegate(diffCallback, CardActionDelegate { position ->
+        delegatesManager.addDelegate(TopCardDelegate(onTopInteractionListener))
+        delegatesManager.addDelegate(LoadingDelegate())
+        delegatesManager.addDelegate(CardActionDelegate { position ->
             val item = getItem(position) as CardWidgetState.ActionItem
             // Clicks on disabled actions are dropped here, even if the row is still clickable.
-            if (item.isEnabled) {
+            if (item.enabled) {
                 onActionClick(item)
             }
         })
-        addDelegate(diffCallback, UnavailableCardDelegate(onContactSupportClick, onTopInteractionListener))
+        delegatesManager.addDelegate(UnavailableCardDelegate(onContactSupportClick, onTopInteractionListener))
     }
 
 }

@@ -53,7 +53,7 @@ class CardTechSupportFragment :
      * country label plus the number.
      */
     private fun StringProvider.contactTitle(contact: CardSupportContact): String {
-        return this.formatWithPrefix(contact.prefixRes, getString(contact.contactRes))
+        return this.formatString(contact.prefixRes, getString(contact.contactRes))
     }
 
 
@@ -80,7 +80,7 @@ class CardTechSupportFragment :
     }
 
     companion object {
-        fun newInstance() = CardTechSupportFragment().withSavedState(EmptyParcelable)
+        fun newInstance() = CardTechSupportFragment().withSavedState(EmptyParcelable.instance)
     }
 
     /**

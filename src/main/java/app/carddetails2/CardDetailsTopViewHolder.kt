@@ -153,7 +153,7 @@ class CardDetailsTopViewHolder(
     private var savedHidePending = false
 
     init {
-        with(getDependency()) {
+        with(dependency) {
             binding.showBalanceText.text = getString(R.string.show_balance_button)
         }
         binding.showBalance.setOnClickListener {
@@ -220,15 +220,15 @@ class CardDetailsTopViewHolder(
      * Masked view: secured PAN, CVV as dots, no copy button, loading indicator hidden.
      */
     private fun bindCardInfo(item: CardWidgetState.ProductState.NoSensitiveDataState) {
-        with(getDependency()) {
+        with(dependency) {
             binding.cardExpirationDateLabel.text = getString(R.string.card_details_top_validity_title)
-            binding.cardCvvLabel.text = getString(when (item.isArrowRequired()) {
+            binding.cardCvvLabel.text = getString(when (item.productType) {
                 ProductChannel.PLASTIC_HOST, ProductChannel.VIRTUAL_HOST -> R.string.card_details_top_cvv_title
                 ProductChannel.VIRTUAL_CSC -> R.string.card_details_top_cvс_title
             })
-            binding.cardPan.text = item.getSecuredPan()
-            binding.cardHolder.text = item.getHolder()
-            binding.cardExpirationDate.text = item.getExpirationDate()
+            binding.cardPan.text = item.securedPan
+            binding.cardHolder.text = item.holder
+            binding.cardExpirationDate.text = item.expirationDate
             binding.cardCvv.text = "∙∙∙"
             scheduleHide()
             binding.copyPan.visibility = View.GONE
@@ -250,27 +250,27 @@ class CardDetailsTopViewHolder(
             }
             is CardWidgetState.ProductState.NoSensitiveDataState -> {
                 binding.cardBalance.visibility =
-                        if (item.getBalanceConcealmentState() != ActivationStatus.ACTIVE) View.VISIBLE else View.GONE
+                        if (item.balanceConcealmentState != ActivationStatus.ACTIVE) View.VISIBLE else View.GONE
                 binding.hideBalance.visibility =
-                        if (item.getBalanceConcealmentState() == ActivationStatus.INACTIVE) View.VISIBLE else View.GONE
+                        if (item.balanceConcealmentState == ActivationStatus.INACTIVE) View.VISIBLE else View.GONE
                 binding.showBalance.visibility =
-                        if (item.getBalanceConcealmentState() == ActivationStatus.ACTIVE) View.VISIBLE else View.GONE
-                binding.cardBalance.text = getDependency().resolve(item.getTitleRes())
+                        if (item.balanceConcealmentState == ActivationStatus.ACTIVE) View.VISIBLE else View.GONE
+                binding.cardBalance.text = dependency.formatAmount(item.balance)
             }
             is CardWidgetState.ProductState.LoadedState -> {
                 binding.cardBalance.visibility =
-                        if (item.getBalanceConcealmentState() != ActivationStatus.ACTIVE) View.VISIBLE else View.GONE
+                        if (item.balanceConcealmentState != ActivationStatus.ACTIVE) View.VISIBLE else View.GONE
                 binding.hideBalance.visibility =
-                        if (item.getBalanceConcealmentState() == ActivationStatus.INACTIVE) View.VISIBLE else View.GONE
+                        if (item.balanceConcealmentState == ActivationStatus.INACTIVE) View.VISIBLE else View.GONE
                 binding.showBalance.visibility =
-                        if (item.getBalanceConcealmentState() == ActivationStatus.ACTIVE) View.VISIBLE else View.GONE
-                binding.cardBalance.text = getDependency().resolve(item.getTitleRes())
+                        if (item.balanceConcealmentState == ActivationStatus.ACTIVE) View.VISIBLE else View.GONE
+                binding.cardBalance.text = dependency.formatAmount(item.balance)
             }
         }
     }
 
     private fun bindHostIcon(item: CardWidgetState.ProductState) {
-        binding.cardFrontLayout.setImageResource(when (item.isArrowRequired()) {
+        binding.cardFrontLayout.setImageResource(when (item.productType) {
             ProductChannel.PLASTIC_HOST -> R.drawable.ic_card_front_host_plastic
             ProductChannel.VIRTUAL_HOST -> R.drawable.ic_card_front_host_virtual
             ProductChannel.VIRTUAL_CSC -> R.drawable.ic_card_front_host_csc
@@ -307,15 +307,15 @@ class CardDetailsTopViewHolder(
      * data. LoadingState always uses the front.
      */
     private fun updateFlip(item: CardWidgetState.ProductState) {
-        if (when (item.isArrowRequired()) {
+        if (when (item.productType) {
                 ProductChannel.PLASTIC_HOST -> when (item) {
                     is CardWidgetState.ProductState.LoadingState -> false
-                    is CardWidgetState.ProductState.NoSensitiveDataState -> item.getStatus() != CardStatus.ISSUED || (item.getStatus() == CardStatus.ISSUED && item.isSensitiveDataLoading())
-                    is CardWidgetState.ProductState.LoadedState -> item.getStatus() == CardStatus.ISSUED
+                    is CardWidgetState.ProductState.NoSensitiveDataState -> item.status != CardStatus.ISSUED || (item.status == CardStatus.ISSUED && item.sensitiveDataLoading)
+                    is CardWidgetState.ProductState.LoadedState -> item.status == CardStatus.ISSUED
                 }
                 ProductChannel.VIRTUAL_HOST -> when (item) {
                     is CardWidgetState.ProductState.LoadingState -> false
-                    is CardWidgetState.ProductState.NoSensitiveDataState -> item.isSensitiveDataLoading()
+                    is CardWidgetState.ProductState.NoSensitiveDataState -> item.sensitiveDataLoading
                     is CardWidgetState.ProductState.LoadedState -> true
                 }
                 ProductChannel.VIRTUAL_CSC -> when (item) {
@@ -366,11 +366,11 @@ class CardDetailsTopViewHolder(
      * never for VIRTUAL_CSC.
      */
     private fun bindCvvButton(item: CardWidgetState.ProductState) {
-        if (when (item.isArrowRequired()) {
+        if (when (item.productType) {
                 ProductChannel.PLASTIC_HOST -> when (item) {
                     is CardWidgetState.ProductState.LoadingState -> false
-                    is CardWidgetState.ProductState.NoSensitiveDataState -> item.getStatus() == CardStatus.ISSUED
-                    is CardWidgetState.ProductState.LoadedState -> item.getStatus() == CardStatus.ISSUED
+                    is CardWidgetState.ProductState.NoSensitiveDataState -> item.status == CardStatus.ISSUED
+                    is CardWidgetState.ProductState.LoadedState -> item.status == CardStatus.ISSUED
                 }
                 ProductChannel.VIRTUAL_HOST -> true
                 ProductChannel.VIRTUAL_CSC -> false
@@ -379,21 +379,21 @@ class CardDetailsTopViewHolder(
             when (item) {
                 is CardWidgetState.ProductState.LoadingState -> {
                     binding.showHideButton.isEnabled = false
-                    binding.showHideButton.text = getDependency().getString(R.string.card_details_top_show_cvv_button)
+                    binding.showHideButton.text = dependency.getString(R.string.card_details_top_show_cvv_button)
                     binding.showHideButton.setOnClickListener(null)
                 }
                 is CardWidgetState.ProductState.NoSensitiveDataState -> {
                     // Disabled while sensitive data loads, so the request can't be triggered again
                     // until the state changes.
-                    binding.showHideButton.isEnabled = !item.isSensitiveDataLoading()
-                    binding.showHideButton.text = getDependency().getString(R.string.card_details_top_show_cvv_button)
+                    binding.showHideButton.isEnabled = !item.sensitiveDataLoading
+                    binding.showHideButton.text = dependency.getString(R.string.card_details_top_show_cvv_button)
                     binding.showHideButton.setOnClickListener {
                         interactionListener.onInteraction(CardDetailsTopInteraction.ShowCvvClick)
                     }
                 }
                 is CardWidgetState.ProductState.LoadedState -> {
                     binding.showHideButton.isEnabled = true
-                    binding.showHideButton.text = getDependency().getString(R.string.card_details_top_hide_cvv_button)
+                    binding.showHideButton.text = dependency.getString(R.string.card_details_top_hide_cvv_button)
                     binding.showHideButton.setOnClickListener {
                         interactionListener.onInteraction(CardDetailsTopInteraction.HideCvvClick)
                     }
@@ -405,7 +405,7 @@ class CardDetailsTopViewHolder(
     }
 
     private fun bindBackground(item: CardWidgetState.ProductState) {
-        binding.cardBackLayout.setBackgroundResource(when (item.isArrowRequired()) {
+        binding.cardBackLayout.setBackgroundResource(when (item.productType) {
             ProductChannel.PLASTIC_HOST, ProductChannel.VIRTUAL_HOST -> R.drawable.background_card_details_top_host_back
             ProductChannel.VIRTUAL_CSC -> 2131230950
         })
@@ -413,7 +413,7 @@ class CardDetailsTopViewHolder(
 
     private fun bindContent(item: CardWidgetState.ProductState) {
         val context = itemView.context
-        val labelColor = ContextCompat.getColor(context, when (item.isArrowRequired()) {
+        val labelColor = ContextCompat.getColor(context, when (item.productType) {
             ProductChannel.PLASTIC_HOST, ProductChannel.VIRTUAL_HOST -> R.color.on_surface_secondary
             ProductChannel.VIRTUAL_CSC -> R.color.on_dark_color_surface
         })
@@ -422,31 +422,31 @@ class CardDetailsTopViewHolder(
         // A LoadedState that reports no sensitive data is shown masked, like NoSensitiveDataState.
         when (item) {
             is CardWidgetState.ProductState.LoadingState -> clearDetails()
-            is CardWidgetState.ProductState.NoSensitiveDataState -> when (item.isArrowRequired()) {
-                ProductChannel.PLASTIC_HOST -> if (item.getStatus() == CardStatus.ISSUED) clearDetails() else bindCardInfo(item)
+            is CardWidgetState.ProductState.NoSensitiveDataState -> when (item.productType) {
+                ProductChannel.PLASTIC_HOST -> if (item.status == CardStatus.ISSUED) clearDetails() else bindCardInfo(item)
                 ProductChannel.VIRTUAL_HOST -> clearDetails()
                 ProductChannel.VIRTUAL_CSC -> bindCardInfo(item)
             }
-            is CardWidgetState.ProductState.LoadedState -> if (item.isNoSensitiveData()) bindCardInfo(item.toNoSensitiveData()) else bindCopyDetails(item)
+            is CardWidgetState.ProductState.LoadedState -> if (item.noSensitiveData) bindCardInfo(item.toNoSensitiveData()) else bindCopyDetails(item)
         }
     }
 
     private fun bindCopyDetails(item: CardWidgetState.ProductState.LoadedState) {
-        with(getDependency()) {
+        with(dependency) {
             binding.cardExpirationDateLabel.text = getString(R.string.card_details_top_validity_title)
-            binding.cardCvvLabel.text = getString(when (item.isArrowRequired()) {
+            binding.cardCvvLabel.text = getString(when (item.productType) {
                 ProductChannel.PLASTIC_HOST, ProductChannel.VIRTUAL_HOST -> R.string.card_details_top_cvv_title
                 ProductChannel.VIRTUAL_CSC -> R.string.card_details_top_cvс_title
             })
-            binding.cardPan.text = item.getPan()
-            binding.cardHolder.text = item.getHolder()
-            binding.cardExpirationDate.text = item.getExpirationDate()
-            binding.cardCvv.text = item.getCvv()
+            binding.cardPan.text = item.pan
+            binding.cardHolder.text = item.holder
+            binding.cardExpirationDate.text = item.expirationDate
+            binding.cardCvv.text = item.cvv
             scheduleHide()
             binding.copyPan.visibility = View.VISIBLE
             // The PAN is captured at bind time. A later bind replaces this listener.
             binding.copyPan.setOnClickListener {
-                interactionListener.onInteraction(CardDetailsTopInteraction.CopyPanClick(item.getPan()))
+                interactionListener.onInteraction(CardDetailsTopInteraction.CopyPanClick(item.pan))
             }
         }
     }

@@ -14,7 +14,7 @@ data class CountryListState(
     val searchQuery: String                  = "",
     val inProgress: Boolean                  = false,
     val error: ErrorMessage?                 = null,
-    val list: ResidenceCountryListComponent.State
+    val list: ResidenceCountryListComponent.ResidenceCountryListState
 ) : ViewState {
     override fun toString(): String {
         return "CountryListState(countries=$countries, searchQuery=$searchQuery, inProgress=$inProgress, error=$error, list=$list)"

@@ -46,7 +46,7 @@ class VerificationStore(
         resendCountdownMiddleware,
         analyticsMiddleware,
     ),
-    defaultState = initialState
+    initialState = initialState
 ) {
 
 }

@@ -2,6 +2,7 @@ package app.phonecodes
 
 import app.mvi.MviStore
 import payment.items.FindItemEffect
+import phone.country.CountryAction
 import phone.country.CountryEvent
 import phone.country.TorreFenState
 import phone.country.toListItem
@@ -13,10 +14,10 @@ import schedulers.SchedulersProvider
 internal class PhoneCodesViewModel(
   schedulersProvider: SchedulersProvider,
   initialState: TorreFenState
-) : MviStore<TorreFenState, CountryEvent, Any>(
+) : MviStore<TorreFenState, CountryEvent, CountryAction, Nothing>(
   schedulersProvider = schedulersProvider,
   reducer = PhoneCodesReducer,
-  effects = setOf(FindItemEffect.Instance),
+  middlewares = setOf(FindItemEffect),
   initialState = initialState.copy(
     list = initialState.list.copy(
       items = initialState.countries.map { it.toListItem() },

@@ -15,11 +15,11 @@ class TopCardDelegate(
      * Animation state is saved when the holder leaves the window and restored when it comes back.
      * The safe cast skips holders from other delegates.
      */
-    override fun onViewAttached(holder: RecyclerView.ViewHolder) {
+    override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
         (holder as? CardDetailsTopViewHolder)?.restoreAnimationState()
     }
 
-    override fun onViewDetached(holder: RecyclerView.ViewHolder) {
+    override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
         (holder as? CardDetailsTopViewHolder)?.saveAnimationState()
     }
 

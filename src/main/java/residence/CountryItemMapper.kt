@@ -7,7 +7,7 @@ import app.payments3.Country
  * The item code is isoA2, the value OnCountrySelected later reports.
  */
 fun Country.toCountryListItem() = ResidenceCountryListComponent.CountryItem(
-    code = isoA2,
-    flagIcon = flagResId,
+    iso2 = isoA2,
+    flag = flagResId,
     name = name,
 )
