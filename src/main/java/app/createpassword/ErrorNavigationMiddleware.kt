@@ -32,36 +32,36 @@ object ErrorNavigationMiddleware :
         return actions
             .ofType(PasswordEvent.OnBack::class.java)
             .withLatestFrom(states, BiFunction { _: PasswordEvent.OnBack, state: PasswordScreenState -> 
-                state.errorState
+                state.fullScreenError
             })
             .switchMap { errorState: ErrorComponent.ErrorState ->
                 when (errorState) {
-                    is ErrorComponent.ErrorState.ErrorContentState -> {
+                    is ErrorComponent.ErrorState.Error -> {
                         // Only ErrorContentState carries an errorCode, so any other error state
                         // gives no navigation. The codes compared below must stay identical to
                         // those set in CreatePasswordMiddleware. A mismatch silently falls through
                         // to the branch without navigation.
-                        val errorCode = errorState.errorCode
+                        val errorCode = errorState.id
                         when {
                             // Navigate back to email screen for EMAIL_ALREADY_EXISTS
                             errorCode == "EMAIL_ALREADY_EXISTS" -> {
                                 // Navigation goes out through navigationCommands as a side effect
                                 // rather than as a returned event.
                                 navigationCommands.accept(PasswordRoute.BackToEmail)
-                                Observable.never() as Observable<PasswordEvent>
+                                Observable.never<PasswordEvent>()
                             }
                             
                             // Navigate back to phone screen for WALLET_BAD_PHONE
                             errorCode == "WALLET_BAD_PHONE" -> {
                                 navigationCommands.accept(PasswordRoute.BackToPhone)
-                                Observable.never() as Observable<PasswordEvent>
+                                Observable.never<PasswordEvent>()
                             }
                             
                             // Default behavior for other errors
-                            else -> Observable.never() as Observable<PasswordEvent>
+                            else -> Observable.never<PasswordEvent>()
                         }
                     }
-                    else -> Observable.never() as Observable<PasswordEvent>
+                    else -> Observable.never<PasswordEvent>()
                 }
             }
     }
