@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit
  * navigationCommands.
  */
 internal object CodeTimerProcessor : LoggingMiddleware<PersonalInfoState, PersonalInfoAction, ProfileEffect, PersonalInfoRoute>() {
-    override fun process(
+    override fun bind(
         states: Observable<PersonalInfoState>,
         actions: Observable<PersonalInfoAction>,
         events: Consumer<ProfileEffect>,
@@ -24,7 +24,7 @@ internal object CodeTimerProcessor : LoggingMiddleware<PersonalInfoState, Person
         // The text comes from the birth field carried in the action, so the timer decision depends
         // only on this string.
         fun readCode(action: PersonalInfoAction.OnBirthChanged): String {
-            return action.state.value
+            return action.state.text
         }
 
         // An empty or ten-character code resolves at once; any other length emits OnBackPressed now and OnDismiss after three seconds.
@@ -41,6 +41,6 @@ internal object CodeTimerProcessor : LoggingMiddleware<PersonalInfoState, Person
         return actions
                 .ofType(PersonalInfoAction.OnBirthChanged::class.java)
                 .map { readCode(it) }
-                .W { timerForCode(it) }
+                .flatMap { timerForCode(it) }
     }
 }
