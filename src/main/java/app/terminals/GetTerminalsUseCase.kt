@@ -8,9 +8,9 @@ class GetTerminalsUseCase(
     private val terminalV2Api: PaymentsApi
 ) : BaseTerminalsUseCase() {
 
-    override fun execute(args: kotlin.Unit): Single<List<CurrencyDto>> {
+    override fun fetchRemote(args: kotlin.Unit): Single<List<CurrencyDto>> {
         // Only the response body is emitted; request errors pass through the Single unchanged.
-        return terminalV2Api.getTerminals()
+        return terminalV2Api.getCurrencies()
             .map {
                 it.body
             }

@@ -1,6 +1,6 @@
 package terminal.operations
 
-import app.dto.toLatLonDto
+import app.dto.toDto
 import app.model2.ContentItem
 import app.network2.PaymentsApi
 import app.payments3.LatLon
@@ -23,7 +23,7 @@ class TerminalOperationsRepositoryImpl(private val terminalV2Api: PaymentsApi) :
     override fun updateLocation(noteId: String, selectedLocation: LatLon): Completable {
         return terminalV2Api.updateNote(
             noteId = noteId,
-            request = NoteLocationRequest(location = selectedLocation.toLatLonDto())
+            request = NoteLocationRequest(location = selectedLocation.toDto())
         ).toCompletable()
     }
 
@@ -32,7 +32,7 @@ class TerminalOperationsRepositoryImpl(private val terminalV2Api: PaymentsApi) :
      * the result is Some(A); with no location the result is an empty Option.
      */
     override fun getOperationDetails(operationId: String): Single<Option<ContentItem.LocationItem>> {
-        return terminalV2Api.getPixAccounts(operationId).map { response ->
+        return terminalV2Api.getNotes(operationId).map { response ->
             response.body.firstNotNullOfOrNull {
                 it as? ContentItem.LocationItem
             }.toOption()
@@ -47,7 +47,7 @@ class TerminalOperationsRepositoryImpl(private val terminalV2Api: PaymentsApi) :
         // Attaches a new location note to the operation rather than editing an existing one.
         return terminalV2Api.createPaymentNote(
             request = OperationLocationRequest(
-                location = selectedLocation.toLatLonDto(),
+                location = selectedLocation.toDto(),
                 operationId = operationId,
             ),
         ).toCompletable()
@@ -56,7 +56,7 @@ class TerminalOperationsRepositoryImpl(private val terminalV2Api: PaymentsApi) :
     override fun getOperation(operationId: String): Single<Option<ContentItem.TextItem>> {
         // Calls the same endpoint as getOperationDetails, so each call makes its own request and
         // keeps only the first TextItem.
-        return terminalV2Api.getPixAccounts(operationId).map { response ->
+        return terminalV2Api.getNotes(operationId).map { response ->
             response.body.firstNotNullOfOrNull {
                 it as? ContentItem.TextItem
             }.toOption()
