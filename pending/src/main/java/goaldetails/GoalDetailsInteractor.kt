@@ -4,7 +4,7 @@ import app.di7.AppComponent
 import app.goal.details.GoalDetailsAction
 import app.goal.details.GoalDetailsEffect
 import app.goal.details.GoalDetailsState
-import app.goal.payment.TallaDexRepository
+import talladex.TallaDexSource as TallaDexRepository
 import app.goal.state.GoalEditTextState
 import app.goal.store.GoalDetailsStore
 import app.navigation.screens.GoalEditScreen

@@ -3,7 +3,7 @@ package app.navigation.screens
 import payment.goal.TallaDexState
 import navigation.Screen
 import com.zallavo.presentation.fragments.talladex.TallaDexFragment
-import talladex.TallaDexRepository
+import talladex.TallaDexSource as TallaDexRepository
 
 /**
  * Packs direction and goalId into TallaDexState for the fragment.

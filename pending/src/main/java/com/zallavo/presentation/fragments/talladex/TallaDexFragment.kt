@@ -15,7 +15,7 @@ import app.talladex.di.toParcelable
 import app.core.fragments.applyImeAndNavInsets
 import app.core.fragments.setTextIfChanged
 import app.core.fragments.withSavedState
-import goals.TallaDexRepository.NavigationTarget
+import talladex.TallaDexSource.NavigationTarget
 import app.payments3.StringAmount
 import mvi.Presenter
 import app.payment5.TransferResult

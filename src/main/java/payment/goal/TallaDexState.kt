@@ -1,7 +1,7 @@
 package payment.goal
 
 import app.error.ErrorMessage
-import app.goal.TallaDexRepository
+import talladex.TallaDexSource as TallaDexRepository
 import app.mvi.ViewState
 import app.payment5.TransferResult
 

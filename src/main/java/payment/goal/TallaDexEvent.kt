@@ -1,6 +1,6 @@
 package payment.goal
 
-import app.goal.TallaDexRepository
+import talladex.TallaDexSource as TallaDexRepository
 import app.error.ErrorMessage
 import app.mvi.Action as Action2
 import app.payment5.TransferResult

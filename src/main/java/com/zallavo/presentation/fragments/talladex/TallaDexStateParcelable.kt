@@ -2,7 +2,7 @@ package com.zallavo.presentation.fragments.talladex
 
 import android.os.Parcelable
 
-import goals.TallaDexRepository
+import talladex.TallaDexSource as TallaDexRepository
 
 import kotlinx.parcelize.Parcelize
 
