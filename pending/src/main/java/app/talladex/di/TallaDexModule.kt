@@ -36,6 +36,9 @@ object TallaDexModule {
                 TallaDexPresenter(router, store)
             }
 
+            // The store starts from the state the presenter's definition passes on.
+            factory { (state: TallaDexState) -> TallaDexStore(get(), get(), get(), state) }
+
             // Registered under the qualifier, so it must be requested with
             // TallaDexModule.qualifier to be resolved.
             factory(qualifier) { createStoreFactoryWith(get()) }

@@ -29,8 +29,8 @@ class TallaDexPresenter(
             PaymentResultScreen(
                 PaymentResultV2StateOld(
                     paymentIdHash = navigationCommand.paymentIdHash,
-                    paymentStatus = navigationCommand.paymentStatus,
-                    payTypeTab = PaymentTab.GOALS,
+                    status = navigationCommand.paymentStatus,
+                    invalidationTarget = PaymentTab.GOALS,
                     routingTarget = RoutingTarget.BACK
                 )
             )

@@ -20,7 +20,7 @@ import app.payments3.StringAmount
 import mvi.Presenter
 import app.payment5.TransferResult
 import ui.text.SimpleTextWatcher
-import widgets.addDecimalFilter
+import app.ui.widgets.addDecimalFilter
 
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -46,7 +46,7 @@ class TallaDexFragment :
     private val textWatcher = object : SimpleTextWatcher() {
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             // Null text is ignored, so no amount event is dispatched for it.
-            if (s != null) getPresenter().dispatch(TallaDexEvent.OnAmountChange(s.toString()))
+            if (s != null) viewModel.dispatch(TallaDexEvent.OnAmountChange(s.toString()))
         }
     }
 
@@ -60,16 +60,16 @@ class TallaDexFragment :
         with(binding) {
             // Pull-to-refresh does not reload here; it dispatches OnBackPressed and stops the
             // spinner at once, since loading is shown by the overlay.
-            refresher.setOnRefreshListener {
-                getPresenter().dispatch(TallaDexEvent.OnBackPressed)
-                refresher.isRefreshing = false
+            vRefresher.setOnRefreshListener {
+                viewModel.dispatch(TallaDexEvent.OnBackPressed)
+                vRefresher.isRefreshing = false
             }
-            navBar.setOnClickListener { getPresenter().goBack() }
-            sourceHint.text = provider.getString(R.string.goal_payment_source_hint)
-            destinationHint.text = provider.getString(R.string.goal_payment_destination_hint)
-            submit.setOnClickListener { getPresenter().dispatch(TallaDexEvent.OnRetryClick) }
+            vNavBar.setOnClickListener { viewModel.onBackPressed() }
+            vSourceHint.text = provider.getString(R.string.goal_payment_source_hint)
+            vDestinationHint.text = provider.getString(R.string.goal_payment_destination_hint)
+            vSubmit.setOnClickListener { viewModel.dispatch(TallaDexEvent.OnRetryClick) }
 
-            paymentAmount.editText?.addDecimalFilter()
+            vPaymentAmount.editText?.addDecimalFilter()
         }
     }
 
@@ -97,7 +97,7 @@ class TallaDexFragment :
     }
 
     private fun renderAmountInput(state: TallaDexState) = with(binding) {
-        paymentAmount.editText!!.apply {
+        vPaymentAmount.editText!!.apply {
             // The watcher is detached while the text is set from state, so writing the state's own
             // amount does not fire onTextChanged and dispatch it back as a user edit.
             removeTextChangedListener(textWatcher)
@@ -106,8 +106,8 @@ class TallaDexFragment :
         }
         // The hint is the goal currency's zero amount put into the hint pattern, and it is null
         // until the response carries a goal currency.
-        paymentAmount.hint = state.methodResponse?.goal?.currency?.let {
-            val zero = provider.format(
+        vPaymentAmount.hint = state.getMethodResponse?.goal?.currency?.let {
+            val zero = provider.formatAmount(
                 StringAmount(
                     BigDecimal.ZERO.toString(),
                     it
@@ -120,14 +120,14 @@ class TallaDexFragment :
         if (result !is TransferResult.InProgress) {
             // A failed precalculation drops the helper text so only the error is shown under the
             // field.
-            paymentAmount.helperText = when (result) {
+            vPaymentAmount.helperText = when (result) {
                 is TransferResult.ErrorWithTotal -> null
                 is TransferResult.Success -> formatFeeLabel(result)
                 else -> " "
             }
             // Any result other than ErrorWithTotal sets the error to null, which clears an error
             // left by an earlier render.
-            paymentAmount.error = (result as? TransferResult.ErrorWithTotal)?.error?.message
+            vPaymentAmount.error = (result as? TransferResult.ErrorWithTotal)?.error?.message
         }
     }
 
@@ -136,19 +136,19 @@ class TallaDexFragment :
         return if (preCalcAction.fee == null) provider.getString(R.string.goal_payment_amount_fee_free)
         else provider.formatString(
             R.string.goal_payment_amount_fee_not_free,
-            provider.format(preCalcAction.fee!!.amount)
+            provider.formatAmount(preCalcAction.fee!!.amount)
         )
     }
 
     private fun renderLoading(state: TallaDexState) = with(binding) {
-        loadingOverlay.setLoadingWithOverlay(state.methodInProgress)
+        vLoadingOverlay.loadingWithOverlay = state.getMethodInProgress
         // The error container is visible only while methodError is non-null.
-        errorContainer.isVisible = state.methodError != null
-        errorContainer.setError(state.methodError)
+        vErrorContainer.isVisible = state.getMethodError != null
+        vErrorContainer.error = state.getMethodError
     }
 
     private fun renderTitle(state: TallaDexState) = with(binding) {
-        navBar.setTitle(
+        vNavBar.setTitle(
             provider.getString(
                 when (state.direction) {
                     NavigationTarget.TO_GOAL -> R.string.goal_payment_title_to_goal
@@ -159,16 +159,16 @@ class TallaDexFragment :
     }
 
     private fun renderSummary(state: TallaDexState) {
-        val accName = state.methodResponse?.account?.currency?.name
-        val accBalance = state.methodResponse?.account?.let {
-            provider.format(StringAmount(it.balance, it.currency))
+        val accName = state.getMethodResponse?.account?.currency?.name
+        val accBalance = state.getMethodResponse?.account?.let {
+            provider.formatAmount(StringAmount(it.balance, it.currency))
         }
 
-        val goalName = state.methodResponse?.goal?.name?.let {
+        val goalName = state.getMethodResponse?.goal?.name?.let {
             provider.formatString(R.string.goal_payment_goal_name, it)
         }
-        val goalBalance = state.methodResponse?.goal?.target?.let {
-            provider.format(it)
+        val goalBalance = state.getMethodResponse?.goal?.currentAmount?.let {
+            provider.formatAmount(it)
         }
 
         // Destructuring a four-item list: TO_GOAL shows the account as source and the goal as
@@ -180,25 +180,25 @@ class TallaDexFragment :
         with(binding) {
             // Both cards stay hidden until the method response arrives; until then every name and
             // balance is null.
-            source.isVisible = state.methodResponse != null
-            sourceName.text = from
-            sourceBalance.text = fromBalance
+            vSource.isVisible = state.getMethodResponse != null
+            vSourceName.text = from
+            vSourceBalance.text = fromBalance
 
-            destination.isVisible = state.methodResponse != null
-            destinationName.text = to
-            destinationBalance.text = toBalance
+            vDestination.isVisible = state.getMethodResponse != null
+            vDestinationName.text = to
+            vDestinationBalance.text = toBalance
         }
     }
 
     private fun renderSubmitButton(state: TallaDexState) = with(binding) {
-        submit.isEnabled = state.isPaymentReady
-        submit.setInProgress(state.submitPaymentInProgress)
+        vSubmit.isEnabled = state.isPaymentReady
+        vSubmit.setInProgress(state.submitPaymentInProgress)
         // Without a successful precalculation that has a source amount, the button shows the plain
-        // submit label.
-        submit.text = ((state.precalculation as? TransferResult.Success)?.from?.let {
+        // vSubmit label.
+        vSubmit.text = ((state.precalculation as? TransferResult.Success)?.from?.let {
             provider.formatString(
                 R.string.goal_payment_submit,
-                provider.format(it)
+                provider.formatAmount(it)
             )
         }
             ?: provider.getString(R.string.goal_payment_submit_empty))
@@ -206,42 +206,42 @@ class TallaDexFragment :
 
     private fun renderSuggestions(state: TallaDexState) = with(binding) {
         val emitSuggestionSelected: (suggestion: String) -> Unit = {
-            getPresenter().dispatch(TallaDexEvent.OnSuggestedValueClick(it))
+            viewModel.dispatch(TallaDexEvent.OnSuggestedValueClick(it))
         }
 
-        val suggestions = state.methodResponse?.suggestedValues
+        val suggestions = state.getMethodResponse?.suggestedValues
         // Listeners are set again on every render, so each click sends the values of the latest
         // suggestions.
         if (suggestions == null) {
-            suggestedValues.container.isVisible = false
+            layoutSuggestedValues.container.isVisible = false
         } else {
-            suggestedValues.container.isVisible = true
-            suggestedValues.startValue.text = provider.formatString(
+            layoutSuggestedValues.container.isVisible = true
+            layoutSuggestedValues.startValue.text = provider.formatString(
                 R.string.suggested_value_pattern,
                 suggestions.currency.sign,
                 suggestions.start
             )
-            suggestedValues.centerValue.text = provider.formatString(
+            layoutSuggestedValues.centerValue.text = provider.formatString(
                 R.string.suggested_value_pattern,
                 suggestions.currency.sign,
                 suggestions.center
             )
-            suggestedValues.endValue.text = provider.formatString(
+            layoutSuggestedValues.endValue.text = provider.formatString(
                 R.string.suggested_value_pattern,
                 suggestions.currency.sign,
                 suggestions.end
             )
-            suggestedValues.startValue.setOnClickListener { emitSuggestionSelected(suggestions.start) }
-            suggestedValues.centerValue.setOnClickListener { emitSuggestionSelected(suggestions.center) }
-            suggestedValues.endValue.setOnClickListener { emitSuggestionSelected(suggestions.end) }
+            layoutSuggestedValues.startValue.setOnClickListener { emitSuggestionSelected(suggestions.start) }
+            layoutSuggestedValues.centerValue.setOnClickListener { emitSuggestionSelected(suggestions.center) }
+            layoutSuggestedValues.endValue.setOnClickListener { emitSuggestionSelected(suggestions.end) }
         }
     }
 
     override fun handleEvent(event: PaymentError) {
-        // Precalculation and submit failures are shown the same way.
+        // Precalculation and vSubmit failures are shown the same way.
         when (event) {
-            is PaymentError.PrecalculationError -> showError(event.error)
-            is PaymentError.SubmitError -> showError(event.error)
+            is PaymentError.PrecalculatePaymentError -> showError(event.error)
+            is PaymentError.SubmitPaymentError -> showError(event.error)
         }
     }
 }
