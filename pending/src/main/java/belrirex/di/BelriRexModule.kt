@@ -35,6 +35,8 @@ object BelriRexModule {
             val store = get<ConfirmationStore>(parameters = { parametersOf(state) })
             BelriRexPresenter(router, stringProvider, store)
         }
+        // The store starts from the state the presenter's definition passes on.
+        factory { (state: BelriRexState) -> ConfirmationStore(get(), get(), get(), state) }
         factory<Presenter<
                 BelriRexState,
                 CodeEntryEvent,

@@ -72,19 +72,19 @@ class BelriRexFragment : BaseFragment<BelriRexState, CodeEntryEvent, Confirmatio
         with(binding) {
             // The code length depends on the flow: 8 for card issue, 5 for top-up and the empty
             // flow. This when has no else branch, so a new Flow subtype must be listed here.
-            code.setLength(state.cardPaymentFlow.let {
+            code.length = (state.cardPaymentFlow.let {
                 when (it) {
                     is Flow.CardIssueFlow -> 8
                     is Flow.EmptyFlow,
                     is Flow.TopUpFlow -> 5
                 }
             })
-            overlayProgress.progressBar.visibility = if (state.isInProgress) {
+            overlayProgress.progressView.visibility = if (state.isInProgress) {
                 View.VISIBLE
             } else {
                 View.GONE
             }
-            code.setText(state.code, updateKeypad = false)
+            code.setText(state.code, notifyListener = false)
 
             // The resend button and the timer are never visible together. The button shows only
             // while resendTimer is null.
@@ -118,7 +118,7 @@ class BelriRexFragment : BaseFragment<BelriRexState, CodeEntryEvent, Confirmatio
     private fun setupToolbar() {
         binding.run {
             navBar.setTitle(provider.getString(R.string.sms_confirmation_title))
-            navBar.setOnClickListener { viewModel.onBack() }
+            navBar.setOnClickListener { viewModel.onBackPressed() }
         }
     }
 
