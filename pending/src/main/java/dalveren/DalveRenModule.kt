@@ -11,6 +11,7 @@ import org.koin.core.scope.Scope
 import org.koin.dsl.module
 import mvi.Presenter
 import mvi.StateHolder
+import kycrefreshstore.DalveRenStore
 
 internal object DalveRenModule {
 
@@ -24,6 +25,8 @@ internal object DalveRenModule {
   private fun Module.defineBeans() {
     // The caller must pass the initial state as the first parameter.
     factory { params -> createPresenter(this, params) }
+    // The store starts from the state the presenter's definition passes on.
+    factory { (state: DalveRenState) -> DalveRenStore(get(), state) }
     // A new resolver is built on each request; its parameters are not read.
     factory(qualifier) { params -> createResolver(this, params) }
     // A state request is answered from the registered state holder at the moment of the request.

@@ -6,7 +6,7 @@ import mvi.BasePresenter
 import app.di7.AppComponent
 import app.navigation.screens.WelvoNoScreen
 
-internal class DalveRenPresenter(
+class DalveRenPresenter(
   private val router: AppComponent,
   store: DalveRenStore
 ) : BasePresenter<DalveRenState, Any, app.mvi.Event, NavigationCommand>(store) {

@@ -19,7 +19,7 @@ import dalveren.DalveRenPresenter
 import dalveren.toParcelable
 import language.AppLanguageProvider
 import dalveren.DalveRenState as KycRefreshState
-import model.ViewAction
+import dalveren.ViewAction
 import mvi.Presenter
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
@@ -29,7 +29,7 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 import verification.RefreshStatus
 
-class DalveRenDialogV2 : BaseDialogFragment<FragmentDalveRenBinding, DalveRenPresenter>() {
+class DalveRenDialogV2 : BaseDialogFragment<KycRefreshState, Any, app.mvi.Event, app.mvi.NavigationCommand, com.zallavo.presentation.fragments.dalveren.DalveRenStateParcelable, DalveRenPresenter, FragmentDalveRenBinding>() {
 
     companion object {
         /**
@@ -58,8 +58,8 @@ class DalveRenDialogV2 : BaseDialogFragment<FragmentDalveRenBinding, DalveRenPre
             cancelButton.apply {
                 applyState(
                     Button.State(
-                        text = stringProvider.getString(R.string.kyc_refresh_cancel),
-                        pressedChanged = false,
+                        title = scopedDependency.getString(R.string.kyc_refresh_cancel),
+                        loading = false,
                     ),
                 )
             }
@@ -70,8 +70,8 @@ class DalveRenDialogV2 : BaseDialogFragment<FragmentDalveRenBinding, DalveRenPre
             okButton.apply {
                 applyState(
                     Button.State(
-                        text = stringProvider.getString(R.string.kyc_refresh_get_started),
-                        pressedChanged = false,
+                        title = scopedDependency.getString(R.string.kyc_refresh_get_started),
+                        loading = false,
                     ),
                 )
             }
@@ -81,7 +81,7 @@ class DalveRenDialogV2 : BaseDialogFragment<FragmentDalveRenBinding, DalveRenPre
         }
     }
 
-    override fun createPresenter(): Presenter =
+    override fun createPresenter(): Presenter<KycRefreshState, Any, app.mvi.Event, app.mvi.NavigationCommand, com.zallavo.presentation.fragments.dalveren.DalveRenStateParcelable, DalveRenPresenter> =
         getKoinScope().get(
             qualifier = DalveRenModule.qualifier,
         )
@@ -116,7 +116,7 @@ class DalveRenDialogV2 : BaseDialogFragment<FragmentDalveRenBinding, DalveRenPre
     // Koin-backed view model scoped to this fragment, created with the screen arguments
     override fun createViewModel(): DalveRenPresenter {
         // screenArgs reach the presenter's Koin definition as its construction parameters.
-        val parameters: ParametersDefinition = { parametersOf(screenArgs) }
+        val parameters: ParametersDefinition = { parametersOf(state) }
         val ownerProducer: () -> ViewModelStoreOwner = { this }
         // The store comes from this fragment, so the presenter lives as long as the fragment's
         // ViewModelStore. Reading value builds it right away.
@@ -147,18 +147,18 @@ class DalveRenDialogV2 : BaseDialogFragment<FragmentDalveRenBinding, DalveRenPre
             RefreshStatus.UNKNOWN -> Unit
 
             RefreshStatus.REQUIRED -> {
-                binding.title.text = stringProvider.getString(R.string.kyc_refresh_title_required)
+                binding.title.text = scopedDependency.getString(R.string.kyc_refresh_title_required)
 
                 // The description resource holds HTML with the formatted date substituted in.
                 binding.description.text = HtmlCompat.fromHtml(
-                    stringProvider.getFormattedString(R.string.kyc_refresh_description_required, formattedDate.orEmpty()),
+                    scopedDependency.formatString(R.string.kyc_refresh_description_required, formattedDate.orEmpty()),
                     HtmlCompat.FROM_HTML_MODE_COMPACT,
                 )
             }
 
             RefreshStatus.EXPIRED -> {
-                binding.title.text = stringProvider.getString(R.string.kyc_refresh_title_expired)
-                binding.description.text = stringProvider.getString(R.string.kyc_refresh_description_expired)
+                binding.title.text = scopedDependency.getString(R.string.kyc_refresh_title_expired)
+                binding.description.text = scopedDependency.getString(R.string.kyc_refresh_description_expired)
             }
 
             RefreshStatus.NOT_REQUIRED -> Unit
