@@ -52,7 +52,7 @@ import galtalia.di.GaltaLiaListener
 import webcache.WebViewCache
 import java.io.File
 
-class WelvoNoFragment : BaseFragment<WelvoNoFragmentBinding, WelvoNoViewModel, WelvoNoState>(),
+class WelvoNoFragment : BaseFragment<WelvoNoState, Any, app.mvi.Event, app.mvi.NavigationCommand, WelvoNoParcelable, WelvoNoViewModel, WelvoNoFragmentBinding>(),
   PermissionRationaleCallbacks,
   GaltaLiaListener {
   private var webView: WebView? = null
@@ -103,7 +103,7 @@ class WelvoNoFragment : BaseFragment<WelvoNoFragmentBinding, WelvoNoViewModel, W
         // The flag lives in this closure, so only the first finished page per setupWebView call
         // sends the event; redirects and later pages do not.
         if (!onPageFinishedCalled) {
-          presenter.onEvent(WelvoNoEvent.OnBack)
+          viewModel.dispatch(WelvoNoEvent.OnBack)
           onPageFinishedCalled = true
         }
       }
@@ -141,7 +141,7 @@ class WelvoNoFragment : BaseFragment<WelvoNoFragmentBinding, WelvoNoViewModel, W
       override fun onConsoleMessage(consoleMessage: ConsoleMessage?): Boolean {
         if (consoleMessage != null &&
           consoleMessage.messageLevel() == ConsoleMessage.MessageLevel.ERROR &&
-          isFilteredUrl(consoleMessage.sourceId())
+          consoleMessage.sourceId().isFilteredUrl()
         ) {
           WebViewLogger.logConsoleMessage(consoleMessage, logger)
         }
@@ -190,7 +190,7 @@ class WelvoNoFragment : BaseFragment<WelvoNoFragmentBinding, WelvoNoViewModel, W
 
         // After an earlier denial the rationale is shown via the presenter before asking again.
         if (shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
-          presenter.onEvent(WelvoNoEvent.OnRetry)
+          viewModel.dispatch(WelvoNoEvent.OnRetry)
           return true
         }
         capturePermissionLauncher.launch(Manifest.permission.CAMERA)
@@ -214,7 +214,7 @@ class WelvoNoFragment : BaseFragment<WelvoNoFragmentBinding, WelvoNoViewModel, W
     val captureIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE).apply {
       putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri)
     }
-    val chooserIntent = Intent.createChooser(intent, stringProvider.getString(R.string.kyc_select_file))
+    val chooserIntent = Intent.createChooser(intent, provider.getString(R.string.kyc_select_file))
     chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, arrayOf(captureIntent))
     // The capture intent is only offered once CAMERA is held; if the request is refused, the
     // gallery-only chooser is used instead.
@@ -235,7 +235,7 @@ class WelvoNoFragment : BaseFragment<WelvoNoFragmentBinding, WelvoNoViewModel, W
       type = "*/*"
       putExtra(Intent.EXTRA_MIME_TYPES, arrayOf("image/*", "application/pdf"))
     }
-    fileChooserLauncher.launch(Intent.createChooser(intent, stringProvider.getString(R.string.kyc_select_file)))
+    fileChooserLauncher.launch(Intent.createChooser(intent, provider.getString(R.string.kyc_select_file)))
   }
 
   override fun onAccept() {
@@ -250,7 +250,7 @@ class WelvoNoFragment : BaseFragment<WelvoNoFragmentBinding, WelvoNoViewModel, W
   }
 
   override fun onConfirm() {
-    presenter.onEvent(WelvoNoEvent.OnClose)
+    viewModel.dispatch(WelvoNoEvent.OnClose)
   }
 
   override fun onCancel() {
@@ -261,7 +261,7 @@ class WelvoNoFragment : BaseFragment<WelvoNoFragmentBinding, WelvoNoViewModel, W
   override fun setUpViews() {
     view?.applyImeAndNavInsets()
     binding.navBar.setOnClickListener(::onBackClicked)
-    binding.navBar.title = stringProvider.getString(R.string.kyc_title)
+    binding.navBar.setTitle(provider.getString(R.string.kyc_title))
     setupWebView()
   }
 
@@ -283,9 +283,9 @@ class WelvoNoFragment : BaseFragment<WelvoNoFragmentBinding, WelvoNoViewModel, W
           // A false rationale after a denial usually means the system will not prompt again, so
           // the chooser is cancelled and an error shown.
           if (shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
-            presenter.onEvent(WelvoNoEvent.OnRetry)
+            viewModel.dispatch(WelvoNoEvent.OnRetry)
           } else {
-            presenter.onEvent(WelvoNoEvent.OnError)
+            viewModel.dispatch(WelvoNoEvent.OnError)
             filePathCallback?.onReceiveValue(null)
             filePathCallback = null
           }
@@ -312,7 +312,7 @@ class WelvoNoFragment : BaseFragment<WelvoNoFragmentBinding, WelvoNoViewModel, W
     webPermissionLauncher =
       registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
         if (!isGranted) {
-          presenter.onEvent(WelvoNoEvent.OnError)
+          viewModel.dispatch(WelvoNoEvent.OnError)
         }
       }
     fileChooserPermissionLauncher =
@@ -384,18 +384,18 @@ class WelvoNoFragment : BaseFragment<WelvoNoFragmentBinding, WelvoNoViewModel, W
     webView?.onResume()
   }
 
-  override fun createPresenter(): Presenter<WelvoNoState, WelvoNoEvent> {
-    return getKoinScope().get<Presenter<WelvoNoState, WelvoNoEvent>>(WelvoNoModule.getQualifier())
+  override fun createPresenter(): Presenter<WelvoNoState, Any, app.mvi.Event, app.mvi.NavigationCommand, WelvoNoParcelable, WelvoNoViewModel> {
+    return getKoinScope().get<Presenter<*, *, *, *, *, *>>(WelvoNoModule.qualifier) as Presenter<WelvoNoState, Any, app.mvi.Event, app.mvi.NavigationCommand, WelvoNoParcelable, WelvoNoViewModel>
   }
 
   override fun onBackPressed(): Boolean {
-    return presenter.onBackPressed()
+    return viewModel.onBackPressed()
   }
 
   override fun createViewModel(): WelvoNoViewModel = viewModel<WelvoNoViewModel>(
     parameters = {
       parametersOf(
-        args
+        state
       )
     }
   ).value
@@ -424,6 +424,6 @@ class WelvoNoFragment : BaseFragment<WelvoNoFragmentBinding, WelvoNoViewModel, W
   }
 
   companion object Factory {
-    fun createFragment(): WelvoNoFragment = WelvoNoFragment().withSavedState(WelvoNoParcelable)
+    fun newInstance(): WelvoNoFragment = WelvoNoFragment().withSavedState(WelvoNoParcelable)
   }
 }
