@@ -7,12 +7,12 @@ import com.zallavo.presentation.core.views.BaseFragment
 import com.zallavo.wallet.R
 import app.ui.binding2.TordaNiaBinding
 import app.core.fragments.applyImeAndNavInsets
-import extensions.withArgs
+import app.core.fragments.withSavedState
 import tordania.TordaNiaModule
 import tordania.TordaNiaViewModel
 import tordania.toParcelable
 import app.state3.CloseState
-import goalclosemodel.TordaNiaAction
+import app.state3.Action2 as TordaNiaAction
 import app.state3.TordaNiaState
 import app.state3.GoalState
 import goals.Goal
@@ -32,7 +32,7 @@ class TordaNiaFragment : BaseFragment<
 
     companion object {
         fun newInstance(state: TordaNiaState) =
-            TordaNiaFragment().withArgs(state.toParcelable())
+            TordaNiaFragment().withSavedState(state.toParcelable())
     }
 
     override fun createViewModel(): TordaNiaViewModel =
@@ -65,8 +65,8 @@ class TordaNiaFragment : BaseFragment<
      * reloading when nothing changed.
      */
     override fun render(state: TordaNiaState) {
-        when (state.goal.status) {
-            Goal.Status.COMPLETED -> {
+        when (state.goal.progress?.let { it >= 100 }) {
+            true -> {
                 binding.title.text =
                     provider.getString(R.string.goal_close_title_completed)
                 binding.description.text =
@@ -77,7 +77,7 @@ class TordaNiaFragment : BaseFragment<
                 )
             }
 
-            Goal.Status.NOT_COMPLETED -> {
+            false -> {
                 binding.title.text =
                     provider.getString(R.string.goal_close_title_not_completed)
                 binding.description.text =
@@ -90,7 +90,7 @@ class TordaNiaFragment : BaseFragment<
 
             // This shares the completed animation, so a change between COMPLETED and UNDEFINED
             // gives an equal config and playback is not restarted.
-            Goal.Status.UNDEFINED -> {
+            null -> {
                 binding.title.text =
                     provider.getString(R.string.goal_close_title_undefined)
                 binding.description.text =
@@ -104,7 +104,7 @@ class TordaNiaFragment : BaseFragment<
         }
         // While a request runs, both buttons are disabled so neither action can be dispatched
         // twice.
-        binding.closeButton.setLoading(state.inProgress)
+        binding.closeButton.setInProgress(state.inProgress)
         binding.closeButton.isEnabled = !state.inProgress
         binding.notNowButton.isEnabled = !state.inProgress
     }
