@@ -31,6 +31,8 @@ object LanroTraModule {
     private val registerModule: Module.() -> Unit = {
         factory { (state: LanroTraState) -> provideStore(state) }
         factory(qualifier = lanroTraQualifier) { provideViewModel() }
+        // The store starts from the state the presenter's definition passes on.
+        factory { (state: LanroTraState) -> LanroTraViewModel(get(), state) }
     }
 
     val module = module(createdAtStart = false) {
