@@ -35,6 +35,9 @@ object RallaNoModule {
             createViewModel(scope = this, holder = it)
         }
 
+        // The store starts from the state the view model's definition passes on.
+        module.factory { (state: RallaNoState) -> RallaNoStore(get(), get(), get(), state) }
+
         // Resolves only when requested with rallaNoQualifier; the parameters holder is ignored.
         module.factory(qualifier = rallaNoQualifier) {
             createStore(scope = this, holder = it)
