@@ -107,7 +107,7 @@ class EvroVikFragment :
     override fun setUpViews() {
         viewModel.dispatch(EvroVikEvent.OnSkyBoxColorChange(ContextCompat.getColor(requireActivity(), R.color.background_card_promo)))
         view?.applyImeAndNavInsets()
-        binding.overlayProgress.progressContainer.setBackgroundResource(R.color.surface)
+        binding.overlayProgress.root.setBackgroundResource(R.color.surface)
         setupToolbarClick()
         binding.moreAboutTariffs.setText(provider.getString(R.string.cards_promo_more_info_button))
         binding.issueNow.setOnClickListener { view -> onIssueClicked(view) }
@@ -178,12 +178,12 @@ class EvroVikFragment :
     override fun render(state: EvroVikState) {
         with(binding) {
             builtinErrorContainer.setVisibility(if (state.error != null) View.VISIBLE else View.GONE)
-            builtinErrorContainer.setError(state.error)
+            builtinErrorContainer.error = state.error
             content.setVisibility(if (state.error != null) View.GONE else View.VISIBLE)
             // REFRESH shows the swipe spinner and FULL shows the overlay; any other mode shows
             // neither.
             swipeToRefreshContainer.setRefreshing(state.progressType == RefreshMode.REFRESH)
-            overlayProgress.progressContainer.setVisibility(if (state.progressType == RefreshMode.FULL) View.VISIBLE else View.GONE)
+            overlayProgress.root.setVisibility(if (state.progressType == RefreshMode.FULL) View.VISIBLE else View.GONE)
             navBar.setTitle(provider.getString(R.string.cards_promo_title))
         }
         bindProducts(state)

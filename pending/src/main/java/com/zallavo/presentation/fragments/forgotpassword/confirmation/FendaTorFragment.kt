@@ -57,14 +57,14 @@ class FendaTorFragment :BaseFragment<FendaTorState ,ConfirmationAction ,Confirma
         binding.header.bindState(state.header)
         binding.codeInput.setState(state.inputCode)
         binding.descriptionText.text = provider.getString(R.string.sms_confirmation_code_was_sent_to ,state.helpLabel )
-        binding.codeNotReceivedText.text = state.ifDirectionNotReceived
+        binding.codeNotReceivedText.text = state.ifCodeNotReceived
         binding.emailText.text = state.helpEmail
         // Exactly one of the resend timer and the resend button is visible at a time.
         when(state.resend) {
             is ResendAction.Send -> {
                 binding.resendTimer.isVisible = false
                 binding.resendButton.isVisible = true
-                binding.resendButton.setButton((state.resend as ResendAction.Send).button)
+                binding.resendButton.applyState((state.resend as ResendAction.Send).button)
             }
             is ResendAction.Timer2 -> {
                 binding.resendTimer.isVisible = true
