@@ -20,7 +20,7 @@ import ratesuccess.di.RateUsSuccessModule
 import ratesuccess.di.RateUsSuccessViewModel
 import ratesuccess.di.toParcelable
 
-class RateUsSuccessFragment : BaseFragment<RateUsSuccessState, rateus.RateUsAction, rateus.RateUsResult, app.mvi.NavigationCommand, RateUsSuccessStateParcelable, RateUsSuccessViewModel, RateUsSuccessBinding>() {
+class RateUsSuccessFragment : BaseFragment<RateUsSuccessState, rateus.RateUsAction, app.mvi.Event, rateus.RateUsResult, RateUsSuccessStateParcelable, RateUsSuccessViewModel, RateUsSuccessBinding>() {
 
     override fun inflateBinding(
         inflater: LayoutInflater,
@@ -28,7 +28,7 @@ class RateUsSuccessFragment : BaseFragment<RateUsSuccessState, rateus.RateUsActi
     ): RateUsSuccessBinding =
         RateUsSuccessBinding.inflate(inflater, container, false)
 
-    override fun createPresenter(): Presenter<RateUsSuccessState, rateus.RateUsAction, rateus.RateUsResult, app.mvi.NavigationCommand, RateUsSuccessStateParcelable, RateUsSuccessViewModel> {
+    override fun createPresenter(): Presenter<RateUsSuccessState, rateus.RateUsAction, app.mvi.Event, rateus.RateUsResult, RateUsSuccessStateParcelable, RateUsSuccessViewModel> {
         // Resolves the presenter from the Koin scope by the module's qualifier; no parameters are
         // passed.
         return getKoinScope().get(
