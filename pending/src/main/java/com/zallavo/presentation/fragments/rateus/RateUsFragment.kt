@@ -16,7 +16,7 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.parametersOf
 import rateus3.RateUsModule
 import rateus3.RateUsV2Presenter
-import ratefeature.toParcelable
+import rateus3.RateUsParcelMapper
 import ratereview.ui.InputAction
 import ratereview.ui.RateUsAction
 import ratereview.ui.RateUsViewState
@@ -74,15 +74,15 @@ class RateUsFragment :
         view?.applyImeAndNavInsets()
 
         with(binding) {
-            header.onBackClick = {
-                viewModel.close()
+            vRateUsHeader.onBackClick = {
+                viewModel.onBackPressed()
             }
 
-            proceed.setOnClickListener {
-                viewModel.dispatch(RateUsAction.SimpleAction.Proceed)
+            vRateUsProceed.setOnClickListener {
+                viewModel.dispatch(RateUsAction.SimpleAction.ThirdSimpleAction)
             }
 
-            ratingBar.setOnRatingChangeListener { _, rating, fromUser ->
+            vRateUsRatingBar.setOnRatingChangeListener { _, rating, fromUser ->
                 if (fromUser) {
                     // The bar reports a float rating, and toInt truncates it, so 3.5 becomes 3.
                     viewModel.dispatch(RateUsAction.OnRatingChanged(rating.toInt()))
@@ -91,12 +91,12 @@ class RateUsFragment :
 
             // Clearing goes through the view model as an empty text change, and render then
             // applies the result to the field.
-            reviewText.setOnIconClick { viewModel.dispatch(RateUsAction.OnTextChanged("")) }
+            vRateUsReviewText.onIconClick = { viewModel.dispatch(RateUsAction.OnTextChanged("")) }
 
-            reviewText.onStateChanged = { viewModel.dispatch(InputAction.OnInputChanged(it)) }
+            vRateUsReviewText.onStateChanged = { viewModel.dispatch(InputAction.OnInputChanged(it)) }
 
             // Focus the review input and open the keyboard once the field is about to be drawn.
-            reviewText.textView.apply {
+            vRateUsReviewText.textView.apply {
                 doOnPreDraw {
                     // doOnPreDraw runs only once, so later renders do not refocus the field or
                     // reopen the keyboard.
@@ -105,7 +105,7 @@ class RateUsFragment :
                 }
             }
 
-            reviewText.setEndIconColor(R.color.ui_black_coral)
+            vRateUsReviewText.setEndIconColor(R.color.ui_black_coral)
         }
     }
 
@@ -116,16 +116,16 @@ class RateUsFragment :
     }
 
     override fun render(state: RateUsViewState): Unit = with(binding) {
-        header.bindState(state.header)
-        ratingBar.setRating(state.rating)
+        vRateUsHeader.bindState(state.header)
+        vRateUsRatingBar.setRating(state.rating.toFloat())
         // While a save is in progress the bar becomes display-only, so the rating cannot change
         // mid-save.
-        ratingBar.setIsIndicator(state.isSaveInProgress)
-        reviewText.applyState(state.inputText)
+        vRateUsRatingBar.setIsIndicator(state.saveInProgress)
+        vRateUsReviewText.applyState(state.inputText)
         // The clear icon appears only for non-blank text. Otherwise -1 is passed in place of a
         // drawable.
-        reviewText.setEndIcon(if (state.text.isNotBlank()) R.drawable.ic_cancel_input else -1)
-        proceed.applyState(state.proceedButton)
+        vRateUsReviewText.setEndIcon(if (state.text.isNotBlank()) R.drawable.ic_cancel_input else -1)
+        vRateUsProceed.applyState(state.proceedButton)
     }
 
     override fun onPause() {
@@ -137,7 +137,7 @@ class RateUsFragment :
 
     companion object {
         fun newInstance(state: RateUsViewState): RateUsFragment {
-            val parcelable = state.toParcelable()
+            val parcelable = RateUsParcelMapper.toParcelable(state)
             return RateUsFragment().withSavedState(parcelable)
         }
     }

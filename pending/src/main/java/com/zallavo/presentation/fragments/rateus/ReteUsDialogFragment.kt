@@ -13,7 +13,7 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.parametersOf
 import rateus3.RateUsDialogModule
 import rateus3.RateUsV1Presenter
-import ratefeature.toParcelable
+import rateus3.RateUsParcelMapper
 import ratereview.ui.InputAction
 import ratereview.ui.RateUsAction
 import ratereview.ui.RateUsViewState
@@ -61,14 +61,14 @@ class ReteUsDialogFragment :
         description.text = scopedDependency.getString(R.string.rate_us_dialog_description)
 
         rateButton.setOnClickListener {
-            viewModel.dispatch(RateUsAction.SimpleAction.Proceed)
+            viewModel.dispatch(RateUsAction.SimpleAction.ThirdSimpleAction)
         }
 
         closeButton.setOnClickListener {
-            viewModel.close()
+            viewModel.onBackPressed()
         }
 
-        reviewField.setOnIconClick {
+        reviewField.onIconClick = {
             viewModel.dispatch(RateUsAction.OnTextChanged(""))
         }
 
@@ -94,8 +94,8 @@ class ReteUsDialogFragment :
                     .addOnCompleteListener {
                         // ReviewFlowFinished is dispatched before finish() so the presenter sees
                         // it first.
-                        viewModel.dispatch(RateUsAction.SimpleAction.ReviewFlowFinished)
-                        viewModel.finish()
+                        viewModel.dispatch(RateUsAction.SimpleAction.FourthSimpleAction)
+                        viewModel.finishWithResult()
                     }
             }
 
@@ -111,10 +111,10 @@ class ReteUsDialogFragment :
 
         title.text = state.header.title
 
-        ratingBar.setRating(state.rating)
+        ratingBar.setRating(state.rating.toFloat())
         // While a save is in progress the bar becomes display-only, so the rating cannot change
         // mid-save.
-        ratingBar.setIsIndicator(state.isSaveInProgress)
+        ratingBar.setIsIndicator(state.saveInProgress)
         reviewField.applyState(state.inputText)
         // The clear icon appears only for non-blank text. Otherwise -1 is passed in place of a
         // drawable.
@@ -123,8 +123,8 @@ class ReteUsDialogFragment :
 
         when (val cancelButton = state.cancelButton) {
             // With no cancel state the close button is GONE, so it takes no layout space.
-            Button.Optional.NoState -> closeButton.visibility = View.GONE
-            is Button.Optional.Existing -> {
+            Button.ViewState.NoState -> closeButton.visibility = View.GONE
+            is Button.ViewState.Existing -> {
                 closeButton.visibility = View.VISIBLE
                 closeButton.applyState(cancelButton.state)
             }
@@ -133,7 +133,7 @@ class ReteUsDialogFragment :
 
     companion object {
         fun newInstance(state: RateUsViewState): ReteUsDialogFragment {
-            val parcelable = state.toParcelable()
+            val parcelable = RateUsParcelMapper.toParcelable(state)
             return ReteUsDialogFragment().withSavedState(parcelable)
         }
     }
