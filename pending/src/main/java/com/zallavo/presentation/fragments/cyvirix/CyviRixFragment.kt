@@ -21,7 +21,7 @@ import app.core.fragments.applyImeAndNavInsets
 import app.core.fragments.showKeyboardFromFragment
 import app.core.fragments.showToast
 import app.core.fragments.withSavedState
-import mvi.FeatureComponent
+import mvi.Presenter
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -60,7 +60,7 @@ internal class CyviRixFragment : BaseFragment<
 
     // --- Infrastructure ---
 
-    override fun provideFeatureComponent(): FeatureComponent<
+    override fun createPresenter(): Presenter<
             CyviRixState,
             ConfirmationAction,
             ConfirmCodeResult,
@@ -95,7 +95,6 @@ internal class CyviRixFragment : BaseFragment<
 
     override fun onResume() {
         super.onResume()
-        viewModel.dispatch(CyviRixEvent.Lifecycle.OnResume)
     }
 
     /**
@@ -111,7 +110,7 @@ internal class CyviRixFragment : BaseFragment<
             // Dispatch one delete per removed character
             val delta = old.length - new.length
             repeat(delta) {
-                viewModel.dispatch(CyviRixEvent.OnDeleteClick)
+                viewModel.dispatch(CyviRixEvent.Confirm)
             }
         } else if (new.length > old.length) { // addition
             // Only the characters past the old length are sent, so the new text must begin with
@@ -135,7 +134,7 @@ internal class CyviRixFragment : BaseFragment<
             syncCodeInput(squareInputState)
             // Runs after syncCodeInput, so the key events are dispatched before the full widget
             // state.
-            viewModel.dispatch(ConfirmationAction.InputChanged(squareInputState))
+            viewModel.dispatch(ConfirmationAction.OnInputChanged(squareInputState))
         }
         binding.resendButton.setOnClickListener {
             viewModel.dispatch(CyviRixEvent.OnResendClicked)
@@ -153,7 +152,7 @@ internal class CyviRixFragment : BaseFragment<
         when (event) {
             is ConfirmCodeResult.ConfirmCodeFailed -> showError(event.error)
             is ConfirmCodeResult.ResentCodeFailed -> showError(event.error)
-            is ConfirmCodeResult.LimitReached -> showToast(provider.getString(R.string.sms_confirmation_limit_reached))
+            is ConfirmCodeResult.ConfirmCodeSuccess -> showToast(provider.getString(R.string.sms_confirmation_limit_reached))
         }
     }
 
@@ -183,7 +182,7 @@ internal class CyviRixFragment : BaseFragment<
             is ResendAction.Send -> {
                 binding.resendTimer.isGone = true
                 binding.resendButton.isVisible = true
-                binding.resendButton.bindButton(resend.button)
+                binding.resendButton.applyState(resend.button)
             }
 
             is ResendAction.Timer2 -> {
