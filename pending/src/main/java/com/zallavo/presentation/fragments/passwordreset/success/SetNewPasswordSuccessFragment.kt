@@ -13,9 +13,9 @@ import app.passwordreset.SetNewPasswordSuccessModule
 import app.passwordreset.SetNewPasswordSuccessStateMapper
 import app.passwordreset.SetNewPasswordSuccessViewModel
 import mvi.Presenter
-import setnewpassword.SetNewPasswordSuccessAction
-import setnewpassword.SetNewPasswordSuccessEvent
-import setnewpassword.SetNewPasswordSuccessNavigationAction
+import newpassword.state.TokenFetchResult as SetNewPasswordSuccessAction
+import newpassword.state.TokenParseResult as SetNewPasswordSuccessEvent
+import newpassword.state.NavigationAction as SetNewPasswordSuccessNavigationAction
 import newpassword.state.SetNewPasswordSuccessState
 import app.core.fragments.WindowFlagsOptions
 import app.core.fragments.applyImeAndNavInsets
@@ -38,10 +38,10 @@ class SetNewPasswordSuccessFragment :
         return SetPasswordSuccessBinding.inflate(inflater, container, false)
     }
 
-    override fun applyWindowFlags() {
+    override fun applyStatusBarStyle() {
         WindowFlagsOptions(
-            statusBarLightBgColorRes = R.color.ui_light_blue_bg,
-            statusBarDarkBgColorRes = R.color.ui_white_bg,
+            statusBarColorRes = R.color.ui_light_blue_bg,
+            navigationBarColorRes = R.color.ui_white_bg,
         ).applyTo(requireActivity().window)
     }
 
@@ -98,7 +98,7 @@ class SetNewPasswordSuccessFragment :
         super.onResume()
         // Dispatched on every resume, including the first one, so the view model gets this action
         // each time the screen comes back to the foreground.
-        viewModel.dispatch(SetNewPasswordSuccessAction.Lifecycle.TokenExpired)
+        viewModel.dispatch(SetNewPasswordSuccessAction.TokenFailed.TokenExpired)
     }
 
     companion object {
