@@ -53,8 +53,8 @@ internal class PasswordRestorationFragment :
 
         // The error action navigates exactly as back does, using the isStartSingle flag from the
         // current state.
-        binding.errorView.setOnActionClick {
-            viewModel.navigate(state.isStartSingle)
+        binding.errorView.onActionClick = {
+            viewModel.navigate(state.isStartSingle())
         }
     }
 
@@ -69,7 +69,7 @@ internal class PasswordRestorationFragment :
         // Resolves the presenter by the module qualifier and casts it unchecked, so the registered
         // instance must match these six type arguments.
         return getKoinScope().get<Presenter<*, *, *, *, *, *>>(
-            PasswordRestorationModule.instance.qualifier,
+            PasswordRestorationModule.qualifier,
         ) as Presenter<
             PasswordRestorationState,
             ViewEvent,
@@ -115,7 +115,7 @@ internal class PasswordRestorationFragment :
         binding.header.bindState(state.header)
         binding.passwordInput.applyState(state.createPassword)
         binding.proceedButton.applyState(state.proceedButton)
-        binding.errorView.applyState(state.errorState)
+        binding.errorView.render(state.errorState)
         // Drop the pending focus request while the error content is shown
         if (state.errorState is ErrorComponent.ErrorState.ErrorContentState) {
             handler.removeCallbacksAndMessages(null)
@@ -147,7 +147,7 @@ internal class PasswordRestorationFragment :
     override fun onBackPressed(): Boolean {
         // Always returns true, so back is consumed here and only the presenter decides where to
         // go.
-        viewModel.navigate(state.isStartSingle)
+        viewModel.navigate(state.isStartSingle())
         return true
     }
 
