@@ -42,13 +42,13 @@ class EnterEmailFragment : BaseFragment<
     }
 
     override fun createPresenter(): Presenter<EnterEmailState, SignUpEvent, CredentialResult, Navigation, EnterEmailStateParcelable, EnterEmailPresenter> {
-        return get(qualifier = EnterEmailModule.presenterQualifier)
+        return get(qualifier = EnterEmailModule.qualifier)
     }
 
     override fun createViewModel(): EnterEmailPresenter {
         // The saved state is passed to the view model as a Koin parameter, so it starts from the
         // state given to create() or restored later.
-        return getViewModel(parameters = { parametersOf(getSavedState()) })
+        return getViewModel(parameters = { parametersOf(state) })
     }
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): EnterEmailBinding {
@@ -58,8 +58,8 @@ class EnterEmailFragment : BaseFragment<
     override fun setUpViews() {
         getView()?.applyImeAndNavInsets()
 
-        getBinding().apply {
-            signUpGoogleButton.setIcon(iconRes = R.drawable.ic_google, colorTint = true)
+        binding.apply {
+            signUpGoogleButton.setIconDrawable(R.drawable.ic_google, isOriginIconColor = false)
             signUpGoogleButton.setOnClickListener { onGoogleSignUpClick() }
             header.onBackClick = { onBackClick() }
             emailInput.onStateChanged = { onEmailChanged(state = it) }
@@ -68,14 +68,14 @@ class EnterEmailFragment : BaseFragment<
     }
 
     override fun render(state: EnterEmailState) {
-        getBinding().apply {
+        binding.apply {
             header.bindState(state.header)
             description.setText(state.description)
             emailInput.applyState(state.emailInput)
             proceedButton.applyState(state.proceedButton)
             // The button's state is applied only while it is visible. When hidden it takes no
             // space, since isGone means GONE.
-            if (state.googleSignUpAvailable) {
+            if (state.isGoogleSignUpAvailable) {
                 signUpGoogleButton.isVisible = true
                 signUpGoogleButton.applyState(state.signUpButton)
             } else {
@@ -103,14 +103,14 @@ class EnterEmailFragment : BaseFragment<
     override fun onResume() {
         super.onResume()
         // Sent on every resume, including the first.
-        viewModel.sendAction(SignUpEvent.DialogEvent.Confirm)
+        viewModel.dispatch(SignUpEvent.DialogEvent.Confirm)
     }
 
     private fun onGoogleSignUpClick() {
         // Cancel is sent before GoogleSignUpClicked, so the view model receives them in that
         // order.
-        viewModel.sendAction(SignUpEvent.DialogEvent.Cancel)
-        viewModel.sendAction(SignUpEvent.GoogleSignUpClicked)
+        viewModel.dispatch(SignUpEvent.DialogEvent.Cancel)
+        viewModel.dispatch(SignUpEvent.GoogleSignUpClicked)
     }
 
     private fun onBackClick() {
@@ -118,11 +118,11 @@ class EnterEmailFragment : BaseFragment<
     }
 
     private fun onEmailChanged(state: InputField.State) {
-        viewModel.sendAction(SignUpEvent.EmailInput(state = state))
+        viewModel.dispatch(SignUpEvent.EmailInput(state = state))
     }
 
     private fun onSignUpClick() {
-        viewModel.sendAction(SignUpEvent.ProceedClick)
+        viewModel.dispatch(SignUpEvent.ProceedClick)
     }
 
     companion object {
