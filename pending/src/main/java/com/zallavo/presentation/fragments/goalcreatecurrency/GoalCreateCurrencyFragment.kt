@@ -16,11 +16,11 @@ import app.goal.state2.GoalNavigationEffect
 import app.calneto.GoalCreateCurrencyModule
 import app.calneto.GoalCreateCurrencyPresenter
 import app.calneto.toParcelable
-import mask.MaskFactory
+import ru.tinkoff.decoro.parser.UnderscoreDigitSlotsParser
 import app.ui.binding2.GoalCreateCurrencyBinding
 import app.ui.binding2.GoalsCreateCurrencyItemBinding
 import ui.text.SimpleTextWatcher
-import widgets.addDecimalFilterToLayout
+import app.ui.widgets.addDecimalFilter
 import com.zallavo.presentation.core.views.BaseFragment
 import com.zallavo.wallet.R
 import org.koin.android.ext.android.getKoinScope
@@ -55,7 +55,7 @@ internal class GoalCreateCurrencyFragment :
                 viewModel.dispatch(GoalEvent.OnGoalCommentChange)
                 refresher.isRefreshing = false
             }
-            progressNavigationBar.backButton.setOnClickListener {
+            progressNavigationBar.navBar.setOnClickListener {
                 viewModel.onBackPressed()
             }
             progressNavigationBar.progress.setProgress(67)
@@ -63,7 +63,7 @@ internal class GoalCreateCurrencyFragment :
             with(amountInput) {
                 hint = provider.getString(R.string.goal_create_currency_hint_amount)
                 editText?.addTextChangedListener(amountWatcher)
-                addDecimalFilterToLayout(20, 2)
+                addDecimalFilter(20, 2)
             }
             with(dateInput) {
                 hint = provider.getString(R.string.goal_create_currency_hint_date)
@@ -76,12 +76,12 @@ internal class GoalCreateCurrencyFragment :
     }
 
     private val amountWatcher = object : SimpleTextWatcher() {
-        override fun afterTextChanged(s: Editable) {
+        override fun afterTextChanged(s: Editable?) {
             viewModel.dispatch(GoalEvent.OnGoalAmountChange(s.toString()))
         }
     }
     private val dateWatcher = object : SimpleTextWatcher() {
-        override fun afterTextChanged(s: Editable) {
+        override fun afterTextChanged(s: Editable?) {
             viewModel.dispatch(GoalEvent.OnGoalDateChange(s.toString()))
         }
     }
@@ -90,7 +90,7 @@ internal class GoalCreateCurrencyFragment :
      * render and onDestroyView.
      */
     private val maskWatcher: MaskFormatWatcher =
-        MaskFormatWatcher(MaskImpl.createTerminated(MaskFactory().create("__.__.____")))
+        MaskFormatWatcher(MaskImpl.createTerminated(UnderscoreDigitSlotsParser().parseSlots("__.__.____")))
 
 
     override fun createPresenter(): Presenter<GoalCreateCurrencyState, GoalEvent, CreateGoalResult, GoalNavigationEffect, GoalCreateCurrencyStateParcelable, GoalCreateCurrencyPresenter> =
@@ -122,8 +122,8 @@ internal class GoalCreateCurrencyFragment :
         with(binding) {
             // Rebuilt from scratch on every render, so per-item listeners never pile up across
             // renders.
-            loadingOverlay.setLoadingWithOverlay(state.isInProgress)
-            errorContainer.visibility = if (state.currenciesError != null) View.VISIBLE else View.GONE
+            loadingOverlay.loadingWithOverlay = state.isInProgress()
+            errorContainer.visibility = if (state.getGoalsCurrenciesError != null) View.VISIBLE else View.GONE
             currencies.removeAllViews()
             // Inside the with block below, `currencies` resolves to the goalsCurrencies member,
             // not the layout, so the layout is held under another name.
@@ -137,7 +137,7 @@ internal class GoalCreateCurrencyFragment :
                     // A currency outside availableCurrencies is still shown and keeps its click
                     // listener; only its text view is disabled.
                     currencyItem.currency.isEnabled = availableCurrencies.contains(currency)
-                    currencyItem.root.isSelected = currency == state.selectedCurrency
+                    currencyItem.root.isSelected = currency == state.goalSelectedCurrency
                     currencyItem.root.setOnClickListener {
                         viewModel.dispatch(GoalEvent.OnCalneToClick(currency))
                     }
@@ -150,7 +150,7 @@ internal class GoalCreateCurrencyFragment :
             with(amountInput) {
                 val amountTextLayout = editText ?: return@with
                 amountTextLayout.removeTextChangedListener(amountWatcher)
-                amountTextLayout.setTextIfChanged(state.amount)
+                amountTextLayout.setTextIfChanged(state.goalAmount)
                 amountTextLayout.addTextChangedListener(amountWatcher)
             }
             with(dateInput) {
@@ -159,15 +159,15 @@ internal class GoalCreateCurrencyFragment :
                 // as in setUpViews, so the mask watcher still runs after dateWatcher.
                 dateTextLayout.removeTextChangedListener(dateWatcher)
                 dateTextLayout.removeTextChangedListener(maskWatcher)
-                dateTextLayout.setTextIfChanged(state.date)
+                dateTextLayout.setTextIfChanged(state.goalDate)
                 dateTextLayout.addTextChangedListener(dateWatcher)
                 dateTextLayout.addTextChangedListener(maskWatcher)
             }
             // Any check state other than Error passes null here, which clears a previously shown
             // error.
-            dateInput.setError((state.dateCheckState as? GoalCreateCurrencyState.DateCheckState.Error)?.errorMessage?.message)
-            proceedButton.isEnabled = state.isReadyToCreate
-            errorContainer.setError(state.currenciesError)
+            dateInput.setError((state.goalDateCheckState as? GoalCreateCurrencyState.DateCheckState.Failed)?.uiError?.message)
+            proceedButton.isEnabled = state.isReadyToCreate()
+            errorContainer.error = state.getGoalsCurrenciesError
         }
     }
 
