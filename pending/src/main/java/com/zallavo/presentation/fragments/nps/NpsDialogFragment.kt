@@ -13,12 +13,13 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.zallavo.presentation.core.views.BaseBottomSheetDialogFragment
 import com.zallavo.wallet.R
 import app.ui.binding2.NpsDialogBinding
-import app.mvi.ViewState
 import app.core.fragments.applyImeAndNavInsets
 import app.core.fragments.withSavedState
 import app.nps4.NpsModule
 import app.nps4.NpsPresenter
-import npsfeature.toParcelable
+import app.nps4.toParcelable
+import app.nps3.NpsEffect
+import app.nps3.NpsError
 import app.nps3.NpsEvent
 import app.nps3.NpsState
 import org.koin.android.ext.android.getKoinScope
@@ -26,10 +27,9 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import mvi.Presenter
 
-class NpsDialogFragment : BaseBottomSheetDialogFragment<NpsDialogBinding, NpsPresenter>() {
-    override val presenter: Presenter
-        get() {
-            return getKoinScope().get(Presenter::class, NpsModule.presentationQualifier, null)
+class NpsDialogFragment : BaseBottomSheetDialogFragment<NpsState, NpsEvent, NpsError, NpsEffect, NpsStateParcelable, NpsPresenter, NpsDialogBinding>() {
+    override fun createPresenter(): Presenter<NpsState, NpsEvent, NpsError, NpsEffect, NpsStateParcelable, NpsPresenter> {
+            return getKoinScope().get(NpsModule.qualifier)
         }
 
     override fun createViewModel(): NpsPresenter {
@@ -52,9 +52,8 @@ class NpsDialogFragment : BaseBottomSheetDialogFragment<NpsDialogBinding, NpsPre
         )
     }
 
-    override fun render(state: ViewState) {
-        // Any ViewState other than NpsState makes this cast throw ClassCastException.
-        this.bindState(state as NpsState)
+    override fun render(state: NpsState) {
+        this.bindState(state)
     }
 
     fun bindState(state: NpsState) {
@@ -62,7 +61,7 @@ class NpsDialogFragment : BaseBottomSheetDialogFragment<NpsDialogBinding, NpsPre
         this.binding.editText.applyState(state.input)
         // The clear icon shows only while the text has non-whitespace characters; otherwise -1 is
         // passed.
-        this.binding.editText.endIcon = if (state.input.text.isNotBlank()) R.drawable.ic_cancel_input else -1
+        this.binding.editText.setEndIcon(if (state.input.text.isNotBlank()) R.drawable.ic_cancel_input else -1)
     }
 
     override fun getTheme(): Int {
@@ -89,7 +88,7 @@ class NpsDialogFragment : BaseBottomSheetDialogFragment<NpsDialogBinding, NpsPre
 
                     override fun onStateChanged(bottomSheet: View, newState: Int) {
                         // A hidden sheet is reported to the presenter
-                        if (newState == BottomSheetBehavior.STATE_HIDDEN) this@NpsDialogFragment.viewModel.onEvent(
+                        if (newState == BottomSheetBehavior.STATE_HIDDEN) this@NpsDialogFragment.viewModel.dispatch(
                             NpsEvent.ViewEvent.ViewSendAnswerEvent
                         )
                     }
@@ -105,24 +104,24 @@ class NpsDialogFragment : BaseBottomSheetDialogFragment<NpsDialogBinding, NpsPre
             root.applyImeAndNavInsets()
         }
         val localBinding = this.binding
-        localBinding.title.setText(getScopedDependency().getString(R.string.nps_dialog_title))
-        localBinding.editText.setOnIconClick({ this.viewModel.onEvent(NpsEvent.ClearTextEvent) })
+        localBinding.title.setText(scopedDependency.getString(R.string.nps_dialog_title))
+        localBinding.editText.onIconClick = { this.viewModel.dispatch(NpsEvent.ClearTextEvent) }
         localBinding.editText.setEndIconColor(R.color.ui_black_coral)
         // Eight lines with top gravity make a tall box whose text starts at the top.
-        localBinding.editText.internalBinding.editText().setLines(8)
-        localBinding.editText.internalBinding.editText().setGravity(Gravity.TOP)
-        localBinding.editText.internalBinding.inputLayout().isHintEnabled = false
+        localBinding.editText.internalBinding.editText.setLines(8)
+        localBinding.editText.internalBinding.editText.setGravity(Gravity.TOP)
+        localBinding.editText.internalBinding.inputLayout.isHintEnabled = false
         localBinding.editText.onStateChanged = {
-            this.viewModel.onEvent(
+            this.viewModel.dispatch(
                 NpsEvent.InputFieldChangedEvent(
                     /* stateChanged = */
                     it
                 )
             )
         }
-        localBinding.close.setOnClickListener({ this.viewModel.onCloseClicked() })
-        localBinding.keyboard.setKeyboardClickListener({
-            this.viewModel.onEvent(
+        localBinding.close.setOnClickListener({ this.viewModel.onBackPressed() })
+        localBinding.keyboard.keyboardClickListener = ({
+            this.viewModel.dispatch(
                 NpsEvent.RateSelectedEvent(
                     /* rate = */
                     it
@@ -132,8 +131,8 @@ class NpsDialogFragment : BaseBottomSheetDialogFragment<NpsDialogBinding, NpsPre
         // Both events are sent on every click, SendAnswerEvent first and ViewSendAnswerEvent
         // second.
         localBinding.actionButton.setOnClickListener(View.OnClickListener { v: View? ->
-            this.viewModel.onEvent(NpsEvent.SendAnswerEvent)
-            this.viewModel.onEvent(
+            this.viewModel.dispatch(NpsEvent.SendAnswerEvent)
+            this.viewModel.dispatch(
                 NpsEvent.ViewEvent.ViewSendAnswerEvent
             )
         })
