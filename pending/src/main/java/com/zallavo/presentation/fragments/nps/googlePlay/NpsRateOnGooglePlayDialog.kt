@@ -44,7 +44,7 @@ class NpsRateOnGooglePlayDialog : BaseDialogFragment<ReviewNoOp,
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.DialogAlertRounded)
     }
 
-    override fun onCreateViewBinding(): NpsRateOnGooglePlayBinding =
+    override fun createBinding(): NpsRateOnGooglePlayBinding =
         NpsRateOnGooglePlayBinding.inflate(LayoutInflater.from(context))
 
     override fun setupViews() {
@@ -63,7 +63,7 @@ class NpsRateOnGooglePlayDialog : BaseDialogFragment<ReviewNoOp,
         binding.endButton.setOnClickListener {
             // The review request goes through the presenter, and its outcome comes back as a
             // ReviewResult in handleEvent.
-            viewModel.handle(ReviewEvent.RateClicked)
+            viewModel.dispatch(ReviewEvent.OnRateClicked)
         }
     }
 
@@ -75,13 +75,13 @@ class NpsRateOnGooglePlayDialog : BaseDialogFragment<ReviewNoOp,
 
     override fun handleEvent(event: ReviewResult) {
         when (event) {
-            is ReviewResult.SuccessResult -> {
+            is ReviewResult.GooglePlaySuccess -> {
                 // The review flow needs a live Activity and the ReviewInfo delivered with the
                 // result. requireActivity throws if the dialog is detached.
                 event.manager.launchReviewFlow(requireActivity(), event.reviewInfo)
             }
             // On failure a generic error toast is shown and the dialog stays open.
-            ReviewResult.ErrorResult -> showToast(
+            ReviewResult.Error -> showToast(
                 scopedDependency.getString(R.string.general_error)
             )
         }
