@@ -1,6 +1,6 @@
 package app.cardpayment
 
-import app.cardpayment.action.JalvaLorUiState
+import cardpaymentmethodsmvi.JalvaLorUiState
 import app.cardpayment.flow.JalvaLorMiddleware
 import org.koin.core.module.Module
 import org.koin.dsl.module

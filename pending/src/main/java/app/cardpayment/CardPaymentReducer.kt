@@ -1,7 +1,7 @@
 package app.cardpayment
 
-import app.cardpayment.action.JalvaLorAction
-import app.cardpayment.action.JalvaLorUiState
+import cardpaymentmethodsmvi.JalvaLorAction
+import cardpaymentmethodsmvi.JalvaLorUiState
 import app.mvi.Reducer
 import kotlin.collections.emptyList
 

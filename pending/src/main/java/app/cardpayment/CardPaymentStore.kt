@@ -1,8 +1,8 @@
 package app.cardpayment
 
-import app.cardpayment.action.JalvaLorAction
-import app.cardpayment.action.JalvaLorNavigation
-import app.cardpayment.action.JalvaLorUiState
+import cardpaymentmethodsmvi.JalvaLorAction
+import cardpaymentmethodsmvi.JalvaLorNavigation
+import cardpaymentmethodsmvi.JalvaLorUiState
 import app.cardpayment.flow.JalvaLorMiddleware
 import app.mvi.MviStore
 import schedulers.SchedulersProvider

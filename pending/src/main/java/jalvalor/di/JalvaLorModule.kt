@@ -27,7 +27,7 @@ object JalvaLorModule {
         factory { (state: JalvaLorUiState) ->
             JalvaLorViewModel(
                 router = get(),
-                store = get { createParameters(state) }
+                store = get<app.cardpayment.CardPaymentStore> { createParameters(state) }
             )
         }
         // A new state is read from the state holder on every resolution; nothing is cached here.
@@ -45,7 +45,7 @@ object JalvaLorModule {
 
     private fun extractState(
         stateHolder: StateHolder<JalvaLorUiState, JalvaLorStateParcelable>
-    ): JalvaLorUiState = stateHolder.state
+    ): JalvaLorUiState = stateHolder.state!!
 
     /**
      * Each store gets its own state holder, so saved state is never shared between store
@@ -54,7 +54,7 @@ object JalvaLorModule {
     private fun createStore(
         inputMethodManager: InputMethodManager
     ): Presenter<JalvaLorUiState, JalvaLorAction, app.mvi.Event, JalvaLorNavigation, JalvaLorStateParcelable, JalvaLorViewModel> = Presenter(
-        saver = createStateHolder(),
+        stateHolder = createStateHolder(),
         inputMethodManager = inputMethodManager
     )
 

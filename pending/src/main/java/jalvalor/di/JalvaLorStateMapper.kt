@@ -10,7 +10,7 @@ import com.zallavo.presentation.fragments.jalvalor.JalvaLorStateParcelable
  */
 internal fun JalvaLorUiState.toParcelable() = JalvaLorStateParcelable(
     cardId = cardId,
-    cardPaymentFlow = CardPaymentFlowParcelable.factory.fromFlow(cardPaymentFlow)
+    cardPaymentFlowParcelable = CardPaymentFlowParcelable.fromFlow(flow)
 )
 
 /**
@@ -18,5 +18,5 @@ internal fun JalvaLorUiState.toParcelable() = JalvaLorStateParcelable(
  */
 internal fun JalvaLorStateParcelable.fromParcelable() = JalvaLorUiState(
     cardId = cardId,
-    cardPaymentFlow = cardPaymentFlow.toFlow()
+    flow = cardPaymentFlowParcelable.toFlow()
 )

@@ -9,9 +9,9 @@ import app.di7.AppComponent
 import mvi.BasePresenter
 import app.navigation.screens.CardPaymentScreen
 
-internal class JalvaLorViewModel(
+class JalvaLorViewModel(
     private val router: AppComponent,
-    store: CardPaymentStore
+    store: app.mvi.MviStore<JalvaLorUiState, JalvaLorAction, app.mvi.Event, JalvaLorNavigation>
 ) : BasePresenter<
     JalvaLorUiState,
     JalvaLorAction,
@@ -24,14 +24,12 @@ internal class JalvaLorViewModel(
      * Only OpenCardPayment is handled. It opens card payment with the chosen method ids as its
      * initial arguments.
      */
-    override fun onNavigation(navigationCommand: JalvaLorNavigation) {
+    override fun handleNavigation(navigationCommand: JalvaLorNavigation) {
         when (navigationCommand) {
-            is JalvaLorNavigation.OpenCardPayment -> router.navigateTo(
+            is JalvaLorNavigation.Navigate -> router.navigateTo(
                 screen = CardPaymentScreen(
-                    cardPaymentFlow = navigationCommand.cardPaymentFlow,
-                    initialArgs = CardPaymentState.InitialArgs.MethodIds(
-                        methodIds = navigationCommand.methodIds
-                    ),
+                    cardPaymentFlow = navigationCommand.flow,
+                    initialArgs = CardPaymentState.InitialArgs.MethodIds.of(navigationCommand.method),
                     false
                 )
             )

@@ -1,9 +1,9 @@
 package app.cardpayment.flow
 
-import app.cardpayment.JalvaLorAction
-import app.cardpayment.JalvaLorItem
-import app.cardpayment.JalvaLorNavigation
-import app.cardpayment.JalvaLorUiState
+import cardpaymentmethodsmvi.JalvaLorAction
+import app.paymentmethods.model.PaymentMethodItem as JalvaLorItem
+import cardpaymentmethodsmvi.JalvaLorNavigation
+import cardpaymentmethodsmvi.JalvaLorUiState
 import app.error.ErrorHandler
 import app.mvi.LoggingMiddleware
 import app.payments3.CardPaymentMethod

@@ -3,7 +3,7 @@ package app.navigation.screens
 import app.payments3.Flow
 import navigation.Screen
 import com.zallavo.presentation.fragments.jalvalor.JalvaLorFragment
-import jalvalor.JalvaLorUiState
+import cardpaymentmethodsmvi.JalvaLorUiState
 
 class JalvaLorScreen(
     private val cardId: String,

@@ -7,17 +7,17 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import jalvalor.di.JalvaLorModule
 import jalvalor.di.JalvaLorViewModel
-import cardmethods.toParcelable
+import jalvalor.di.toParcelable
 import com.zallavo.presentation.core.views.BaseFragment
 import com.zallavo.wallet.R
 import app.ui.binding2.JalvaLorBinding
 import app.core.fragments.applyImeAndNavInsets
 import app.core.fragments.withSavedState
 import app.payments3.Flow
-import models.CardPaymentMethodsAction
-import models.CardPaymentMethodsNavigation
-import models.CardPaymentMethodsUiState
-import models.PaymentMethodItem
+import cardpaymentmethodsmvi.JalvaLorAction as CardPaymentMethodsAction
+import cardpaymentmethodsmvi.JalvaLorNavigation as CardPaymentMethodsNavigation
+import cardpaymentmethodsmvi.JalvaLorUiState as CardPaymentMethodsUiState
+import app.paymentmethods.model.PaymentMethodItem
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -70,7 +70,7 @@ class JalvaLorFragment : BaseFragment<CardPaymentMethodsUiState, CardPaymentMeth
     override fun render(state: CardPaymentMethodsUiState) {
         with(binding) {
             // The when must cover every Flow subtype; EmptyFlow reuses the withdrawal title.
-            navBar.title = provider.getString(
+            navBar.setTitle(provider.getString(
                 when (state.flow) {
                     is Flow.TopUpFlow -> if (state.flow.isWalletWithdrawalFlow) R.string.card_payment_methods_title_withdrawal else R.string.card_payment_methods_title_top_up
                     is Flow.CardIssueFlow.CscIssueFlow -> R.string.card_payment_methods_title_issue_csc
@@ -78,29 +78,29 @@ class JalvaLorFragment : BaseFragment<CardPaymentMethodsUiState, CardPaymentMeth
                     is Flow.CardIssueFlow.PlasticHostIssueFlow -> R.string.card_payment_methods_title_issue_plastic_host
                     is Flow.EmptyFlow -> R.string.card_payment_methods_title_withdrawal
                 }
-            )
-            loadingOverlay.setLoadingWithOverlay(state.isLoading)
+            ))
+            loadingOverlay.loadingWithOverlay = state.isLoading
             // adapter is lateinit and assigned in setUpViews, so render fails if it runs before
             // setUpViews.
-            adapter.setItems(state.data)
+            adapter.setItems(state.methods)
             errorLayout.isVisible = state.error != null
             // setError also receives null when the layout is hidden.
-            errorLayout.setError(state.error)
+            errorLayout.error = state.error
         }
     }
 
     private fun onBackClick() {
-        viewModel.onBack()
+        viewModel.onBackPressed()
     }
 
     private fun onRefreshRequested() {
-        viewModel.dispatch(CardPaymentMethodsAction.Refresh)
+        viewModel.dispatch(CardPaymentMethodsAction.Load)
         // Hides the pull-to-refresh spinner at once; progress during the refresh is shown by the
         // loading overlay from state.isLoading instead.
         binding.swipeRefresh.isRefreshing = false
     }
 
-    private fun onMethodSelected(item: PaymentMethodItem.Selected) {
-        viewModel.dispatch(CardPaymentMethodsAction.MethodSelected(item))
+    private fun onMethodSelected(item: PaymentMethodItem.PaymentMethod) {
+        viewModel.dispatch(CardPaymentMethodsAction.Select(item))
     }
 }
