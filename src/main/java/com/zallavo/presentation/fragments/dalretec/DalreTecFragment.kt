@@ -40,7 +40,7 @@ internal class DalreTecFragment :
         return DalreTecBinding.inflate(inflater, container, false)
     }
 
-    companion object
+    companion object {}
 
     override fun createViewModel(): DalreTecPresenter {
         // The current state is handed to the Koin factory; .value resolves the lazy delegate now,
