@@ -5,7 +5,7 @@ import app.di7.AppComponent
 import app.nps.GarvaRioState
 import mvi.Presenter
 import mvi.StateHolder
-import app.store.Store
+import app.garvario.GarvaRioStore as Store
 import com.zallavo.presentation.fragments.nps.thanks.GarvaRioStateParcelable
 import org.koin.core.module.Module
 import org.koin.core.parameter.parametersOf
@@ -40,14 +40,14 @@ object GarvaRioModule {
         return stateHolder.unwrapState()
     }
 
-    private fun Scope.createRepository(): Presenter<GarvaRioState, GarvaRioStateParcelable> {
+    private fun Scope.createRepository(): Presenter<GarvaRioState, thanks.NpsThanksAction, app.mvi.Event, app.nps.GarvaRioCommand, GarvaRioStateParcelable, GarvaRioPresenter> {
         val inputMethodManager = get<InputMethodManager>()
         return buildRepository(inputMethodManager)
     }
 
     private fun buildRepository(
         inputMethodManager: InputMethodManager
-    ): Presenter<GarvaRioState, GarvaRioStateParcelable> {
+    ): Presenter<GarvaRioState, thanks.NpsThanksAction, app.mvi.Event, app.nps.GarvaRioCommand, GarvaRioStateParcelable, GarvaRioPresenter> {
         val stateMapper = createStateMapper()
         return Presenter(stateMapper, inputMethodManager)
     }
@@ -64,6 +64,8 @@ object GarvaRioModule {
         module.apply {
             // The presenter receives the state as its first parameter and forwards it to the store.
             factory { (state: GarvaRioState) -> createPresenter(state) }
+            // The store starts from the state the presenter's definition passes on.
+            factory { (state: GarvaRioState) -> Store(get(), state) }
             // A factory, so every resolution reads the state from the StateHolder again rather
             // than reusing an earlier result.
             factory { createState() }
@@ -79,12 +81,12 @@ object GarvaRioModule {
          * Inside with, GarvaRioStateMappings is the nearest implicit receiver, so toState() calls
          * its extension rather than this override again.
          */
-        override fun GarvaRioStateParcelable.toState(): GarvaRioState {
-            return with(GarvaRioStateMappings) { toState() }
+        override fun fromParcelable(parcelable: GarvaRioStateParcelable): GarvaRioState {
+            return with(GarvaRioStateMappings) { parcelable.toState() }
         }
 
-        override fun GarvaRioState.toParcelable(): GarvaRioStateParcelable {
-            return with(GarvaRioStateMappings) { toParcelable() }
+        override fun toParcelable(state: GarvaRioState): GarvaRioStateParcelable {
+            return with(GarvaRioStateMappings) { state.toParcelable() }
         }
     }
 }

@@ -1,27 +1,22 @@
 package app.garvario
 
-import app.mvi.NavigationCommand
 import app.di7.AppComponent
 import app.navigation.screens.DashboardScreen
 import app.nps.GarvaRioCommand
 import app.nps.GarvaRioState
 import app.payments3.NavSection
 import mvi.BasePresenter
-import app.store.Store
+import app.garvario.GarvaRioStore as Store
+import thanks.NpsThanksAction
 
 class GarvaRioPresenter(
     store: Store,
     private val router: AppComponent
-) : BasePresenter<GarvaRioState, GarvaRioCommand>(
+) : BasePresenter<GarvaRioState, NpsThanksAction, app.mvi.Event, GarvaRioCommand>(
     store
 ) {
 
-    override fun handleNavigation(command: NavigationCommand) {
-        // Throws ClassCastException for any command that is not an GarvaRioCommand.
-        handleNavigation(command as GarvaRioCommand)
-    }
-
-    protected fun handleNavigation(navigationCommand: GarvaRioCommand) {
+    override fun handleNavigation(navigationCommand: GarvaRioCommand) {
         return when (navigationCommand) {
             GarvaRioCommand.Done -> {
                 // Done calls exit first, then opens the dashboard on the SEND section.
@@ -34,7 +29,7 @@ class GarvaRioPresenter(
     /**
      * This screen can always be dismissed.
      */
-    override fun canDismiss(): Boolean {
+    fun canDismiss(): Boolean {
         return true
     }
 }

@@ -13,14 +13,13 @@ import app.core.fragments.showToast
 import app.core.fragments.withSavedState
 import app.garvario.GarvaRioModule
 import app.garvario.GarvaRioPresenter
-import garvario.toParcelable
+import app.garvario.GarvaRioStateMappings.toParcelable
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.zallavo.presentation.core.views.BaseBottomSheetDialogFragment
 import com.zallavo.ui.widget.Button
 import com.zallavo.wallet.R
 import app.ui.binding2.DialogGarvaRioBinding
-import app.mvi.ViewState
 import mvi.Presenter
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -28,8 +27,8 @@ import org.koin.core.parameter.parametersOf
 import thanks.NpsThanksAction
 import app.nps.GarvaRioState as NpsThanksState
 
-class GarvaRioDialog : BaseBottomSheetDialogFragment<NpsThanksState, NpsThanksAction,
-        GarvaRioPresenter, DialogGarvaRioBinding>() {
+class GarvaRioDialog : BaseBottomSheetDialogFragment<NpsThanksState, NpsThanksAction, app.mvi.Event, app.nps.GarvaRioCommand,
+        GarvaRioStateParcelable, GarvaRioPresenter, DialogGarvaRioBinding>() {
 
     companion object {
         /**
@@ -37,7 +36,7 @@ class GarvaRioDialog : BaseBottomSheetDialogFragment<NpsThanksState, NpsThanksAc
          * `state` to the presenter as a Koin parameter.
          */
         fun newInstance(state: NpsThanksState): GarvaRioDialog =
-            GarvaRioDialog().withSavedState(toParcelable(state))
+            GarvaRioDialog().withSavedState(state.toParcelable())
     }
 
     override fun getTheme(): Int = R.style.ui_BottomSheetDialog
@@ -62,7 +61,7 @@ class GarvaRioDialog : BaseBottomSheetDialogFragment<NpsThanksState, NpsThanksAc
             scopedDependency.getString(R.string.nps_dialog_thanks_title)
 
         binding.thanksButton.setOnClickListener {
-            viewModel.handle(NpsThanksAction.PrimaryClick)
+            viewModel.dispatch(NpsThanksAction.PrimaryClick)
         }
 
         binding.closeButton.setOnClickListener {
@@ -71,11 +70,11 @@ class GarvaRioDialog : BaseBottomSheetDialogFragment<NpsThanksState, NpsThanksAc
     }
 
     override fun createPresenter():
-            Presenter<ViewState, NpsThanksAction, NpsThanksState, Any, GarvaRioStateParcelable,
+            Presenter<NpsThanksState, NpsThanksAction, app.mvi.Event, app.nps.GarvaRioCommand, GarvaRioStateParcelable,
                     GarvaRioPresenter> =
         getKoinScope().get(qualifier = GarvaRioModule.qualifier)
 
-    override fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?):
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?):
             DialogGarvaRioBinding = DialogGarvaRioBinding.inflate(inflater, container, false)
 
     override fun createViewModel(): GarvaRioPresenter =
@@ -124,7 +123,7 @@ class GarvaRioDialog : BaseBottomSheetDialogFragment<NpsThanksState, NpsThanksAc
             thanksButton.applyState(
                 Button.ButtonState(
                     scopedDependency.getString(R.string.nps_dialog_thanks_action_button),
-                    isLoading = false
+                    loading = false
                 )
             )
         }
