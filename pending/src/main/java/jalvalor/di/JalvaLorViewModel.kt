@@ -1,6 +1,5 @@
 package jalvalor.di
 
-import app.cardpayment.CardPaymentStore
 import cardpaymentmethodsmvi.JalvaLorAction
 import cardpaymentmethodsmvi.JalvaLorNavigation
 import cardpaymentmethodsmvi.JalvaLorUiState
