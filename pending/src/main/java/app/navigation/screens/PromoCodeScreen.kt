@@ -37,11 +37,11 @@ class PromoCodeScreen(
         // Clear mode shows a remove action instead of an input field. Entry mode starts with an
         // empty, enabled field.
         val promoCodeInput = if (isClear) {
-            PromoCodeInput.RemoveCharacters(
-                title = stringProvider.getString(R.string.c2c_promo_code_clear)
+            PromoCodeInput.Remove(
+                text = stringProvider.getString(R.string.c2c_promo_code_clear)
             )
         } else {
-            PromoCodeInput.InputChange(
+            PromoCodeInput.Input(
                 InputField.InputFieldState(
                     label = stringProvider.getString(R.string.c2c_confirm_promo_code_hint),
                     text = "",
@@ -58,8 +58,7 @@ class PromoCodeScreen(
             } else {
                 stringProvider.getString(R.string.c2c_confirm_promo_code_apply)
             },
-            loading = false,
-            isSecondaryType = isClear
+            loading = false
         )
 
         return PromoCodeDialogFragment.newInstance(
