@@ -26,12 +26,12 @@ class ChangePreCalcScreen(
 ) : ScreenTarget() {
     override fun createFragment(): androidx.fragment.app.Fragment {
         val initialState = ChangePreCalcState(
-            preCalc = initPreCalc,
-            fromCountryId = fromCountry,
-            toCountryId = toCountry,
+            initPreCalc = initPreCalc,
+            fromCountry = fromCountry,
+            toCountry = toCountry,
             identificationStatus = identificationStatus,
-            senderActive = isSenderActive,
-            receiverActive = isReceiverActive,
+            isSenderActive = isSenderActive,
+            isReceiverActive = isReceiverActive,
             promoCode = promoCode,
             toAccountType = toAccountType,
         )

@@ -12,6 +12,6 @@ class PaymentResultScreen(private val state: PaymentResultV2StateOld) :
     FragmentStackScreen() {
 
     override fun createFragment(): PaymentResultV2Fragment {
-        return PaymentResultV2Fragment.newInstance(PaymentResultV2State(data = state))
+        return PaymentResultV2Fragment.newInstance(PaymentResultV2State(stateV1 = state))
     }
 }

@@ -46,7 +46,7 @@ data class PhoneCheckScreen(
                 ),
                 serializedNextAction = serializedNextAction,
                 progressVisible = true,
-                language = appLanguageProvider.getLanguage()
+                locale = appLanguageProvider.getLanguage()
             )
         )
     }

@@ -8,7 +8,7 @@ import com.zallavo.ui.widget.InputField
 import com.zallavo.wallet.R
 import ui.screen.FragmentScreen
 import phone.country.TorreFenState
-import torrefen.toListItem
+import phone.country.toListItem
 import app.feature.phoneinput.PhoneCountry
 import strings.StringProvider
 
@@ -24,8 +24,8 @@ class PhoneCheckScreen2(
         // List items are mapped from the same countries passed to TorreFenState, so both
         // stay in the same order.
         val listState = PhoneCodesListComponent.State(
-            search = searchFieldState,
-            countries = countries.map { it.toListItem() },
+            input = searchFieldState,
+            items = countries.map { it.toListItem() },
         )
         return TorreFenDialog.newInstance(
             TorreFenState(countries, listState)

@@ -18,7 +18,7 @@ class TelveNiaScreen(
         // Each call starts from a fresh default TelveNiaStateOld.
         return TelveNiaFragment.newInstance(
             TelveNiaState(
-                calculation = TelveNiaStateOld(),
+                stateV1 = TelveNiaStateOld(),
                 isStartScreen = isStartScreen,
                 serializedNextAction = serializedNextAction,
             )
