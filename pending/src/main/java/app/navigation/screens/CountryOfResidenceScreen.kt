@@ -29,13 +29,13 @@ internal class CountryOfResidenceScreen(
             header = Header.HeaderState(
                 title = stringProvider.getString(R.string.country_of_residence_title),
             ),
-            residenceSpinner = ButtonSpinner.ButtonSpinnerState(
+            residenceSpinner = ButtonSpinner.State(
                 button = Button.ButtonState(
                     title = stringProvider.getString(R.string.country_of_residence_hint),
                 ),
                 false,
             ),
-            citizenshipSpinner = ButtonSpinner.ButtonSpinnerState(
+            citizenshipSpinner = ButtonSpinner.State(
                 button = Button.ButtonState(
                     title = stringProvider.getString(R.string.country_of_residence_citizenship_hint),
                 ),
