@@ -19,7 +19,7 @@ object AppModules {
         app.network3.AppModules.modules +
         app.di3.AppModules.modules +
         AppModule.module +
-        app.di4.AppModule.module +
+        app.screen2.AppModule.appModule +
         ErrorModule.module +
         RegistrationCacheModule.module +
         DataModule.module +

@@ -67,6 +67,7 @@ object ResourceModules {
         app.navigation5.NavigationModule.module,
         app.navigation6.NavigationModule.module,
         app.noteedit.presentation.NoteEditModule.module,
+        app.notification2.NotificationModule.getModule(),
         app.notifications2.RequestNotificationsModule.module,
         app.nps4.NpsModule.module,
         app.obvenix.ObveNixModule.module,
