@@ -36,7 +36,7 @@ import mvi.Presenter
 import app.webpage.WebPageListener
 import app.webpage.WebPageModule
 import app.webpage.WebPagePresenter
-import webpage.toWebPageParcelable
+import app.webpage.toWebPageParcelable
 
 class WebPageFragment :
     BaseFragment<WebPageState, WebPageEvent, WebPageOutcome, WebPageAction, WebPageStateParcelable, WebPagePresenter, WebPageBinding>(),
@@ -45,7 +45,7 @@ class WebPageFragment :
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        childFragmentManager.m { _, f ->
+        childFragmentManager.addFragmentOnAttachListener { _, f ->
             logger.info("onAttachFragment: $f")
             if (f is SslWarningFragment) {
                 f.setListener(this@WebPageFragment)
@@ -70,21 +70,21 @@ class WebPageFragment :
                 setBuiltInZoomControls(true)
                 setSupportZoom(true)
             }
-            errorComponent.setOnActionClick {
-                val errorState = state.errorState as ErrorComponent.State.Error
-                when ((errorState.content as ErrorComponent.Content.WithButton).buttonAction) {
-                    ErrorComponent.ButtonAction.REFRESH -> viewModel.dispatch(
+            errorComponent.onActionClick = {
+                val errorState = state.errorState as ErrorComponent.ErrorState.Error
+                when ((errorState.action as ErrorComponent.ErrorAction.Exist).type) {
+                    ErrorComponent.ErrorButtonType.REFRESH -> viewModel.dispatch(
                         WebPageEvent.OnBackPressed,
                     )
 
-                    ErrorComponent.ButtonAction.CALL_SUPPORT -> viewModel.navigateHome()
-                    ErrorComponent.ButtonAction.CLOSE -> viewModel.onBackPressed()
-                    ErrorComponent.ButtonAction.CONTINUE -> Unit
+                    ErrorComponent.ErrorButtonType.CALL_SUPPORT -> viewModel.navigateHome()
+                    ErrorComponent.ErrorButtonType.CLOSE -> viewModel.onBackPressed()
+                    ErrorComponent.ErrorButtonType.CONTINUE -> Unit
                 }
             }
-            errorComponent.setOnRenderError { applyStatusBarStyle() }
+            errorComponent.onRenderError = { applyStatusBarStyle() }
             pullToRefresh.setOnRefreshListener { viewModel.dispatch(WebPageEvent.OnBackPressed) }
-            pullToRefresh.setCanChildScrollUpCallback(ScrollChildCallback(binding))
+            pullToRefresh.canChildScrollUpCallback = ScrollChildCallback(binding)
 
             // Call setupWebView() to configure the WebView settings and client
             setupWebView()
@@ -109,7 +109,7 @@ class WebPageFragment :
             if (state.isFollowAppDarkModeSettings && WebViewFeature.isFeatureSupported("FORCE_DARK")) {
                 WebSettingsCompat.setForceDark(
                     this,
-                    if (isDarkTheme(requireActivity())) WebSettingsCompat.FORCE_DARK_ON else WebSettingsCompat.FORCE_DARK_OFF,
+                    if (requireActivity().isDarkTheme()) WebSettingsCompat.FORCE_DARK_ON else WebSettingsCompat.FORCE_DARK_OFF,
                 )
             }
         }
@@ -124,10 +124,10 @@ class WebPageFragment :
     override fun render(state: WebPageState) {
         binding.run {
             header.isVisible = !state.isHideNavBar
-            header.setHeader(state.header)
+            header.bindState(state.header)
             handler.removeCallbacksAndMessages(null)
             handler.postDelayed({ pullToRefresh.isRefreshing = false }, 3000)
-            errorComponent.setErrorState(state.errorState)
+            errorComponent.render(state.errorState)
             when (state.overrideUrl) {
                 null -> webView.loadUrl(state.initialUrl)
                 else -> webView.loadUrl(state.overrideUrl!!)
@@ -137,8 +137,8 @@ class WebPageFragment :
 
     override fun applyStatusBarStyle() {
         val windowStyleOptions = WindowFlagsOptions(
-            statusBarColor = if (binding.errorComponent.hasError()) R.color.ui_error_light else R.color.ui_white_bg,
-            navigationBarColor = R.color.ui_white_bg,
+            statusBarColorRes = if (binding.errorComponent.isErrorShown) R.color.ui_error_light else R.color.ui_white_bg,
+            navigationBarColorRes = R.color.ui_white_bg,
         )
         windowStyleOptions.applyTo(requireActivity().window)
     }
@@ -150,7 +150,7 @@ class WebPageFragment :
     }
 
     override fun createPresenter() = get<Presenter<WebPageState, WebPageEvent, WebPageOutcome, WebPageAction, WebPageStateParcelable, WebPagePresenter>>(
-        WebPageModule.qualifier,
+        WebPageModule.getQualifier(),
     )
 
     override fun createViewModel() = viewModel<WebPagePresenter>(parameters = { parametersOf(state) }).value
@@ -179,7 +179,7 @@ class WebPageFragment :
 
     override fun onResume() {
         super.onResume()
-        viewModel.dispatch(WebPageEvent.WebPageLoading.PageFinished)
+        viewModel.dispatch(WebPageEvent.WebPageLoading.WebPageLoaded)
         binding.webView.onResume()
     }
 
@@ -189,14 +189,14 @@ class WebPageFragment :
     ) : WebViewClient() {
 
         override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler?, error: SslError?) {
-            fragment.viewModel.dispatch(WebPageEvent.OnReloadRequested)
+            fragment.viewModel.dispatch(WebPageEvent.OnReload)
             fragment.sslErrorHandler = handler
         }
 
         override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
             when {
                 url != null -> fragment.viewModel.dispatch(
-                    WebPageEvent.UserWantsToOverrideInitialUrl(
+                    WebPageEvent.OnOverrideInitialUrl(
                         url,
                     ),
                 )
@@ -216,7 +216,7 @@ class WebPageFragment :
 
                 else -> {
                     fragment.viewModel.dispatch(
-                        WebPageEvent.UserWantsToOverrideInitialUrl(
+                        WebPageEvent.OnOverrideInitialUrl(
                             request.url.toString(),
                         ),
                     )
@@ -227,7 +227,7 @@ class WebPageFragment :
 
         override fun onReceivedError(view: WebView?, errorCode: Int, description: String?, failingUrl: String?) {
             val throwable = IOException(description)
-            fragment.viewModel.dispatch(WebPageEvent.OnWebSiteErrorReceived(throwable))
+            fragment.viewModel.dispatch(WebPageEvent.OnError(throwable))
         }
 
         override fun onPageFinished(view: WebView?, url: String?) {
@@ -270,6 +270,6 @@ class WebPageFragment :
     }
 
     override fun onCancel() {
-        viewModel.dispatch(WebPageEvent.OnSslWarningCancelled)
+        viewModel.dispatch(WebPageEvent.WebPageStarted)
     }
 }

@@ -44,7 +44,7 @@ object WebPageModule {
     ): Presenter<WebPageState, WebPageEvent, WebPageOutcome, WebPageAction, WebPageStateParcelable, WebPagePresenter> =
         Presenter(
             stateHolder = createStateMapper(),
-            controller = inputMethodManager,
+            inputMethodManager = inputMethodManager,
         )
 
     private fun createStateMapper() = WebPageStateMapper()

@@ -12,7 +12,7 @@ import webpage.state.WebPageOutcome
 /**
  * Shared navigation for web-page presenters, for any state type S.
  */
-open class NavigationPresenter<S>(
+open class NavigationPresenter<S : app.mvi.ViewState>(
     private val router: AppComponent,
     store: MviStore<
         S,
@@ -25,7 +25,7 @@ open class NavigationPresenter<S>(
     WebPageEvent,
     WebPageOutcome,
     WebPageAction,
-    >(useCaseProcessor = store) {
+    >(store = store) {
 
     /**
      * Always consumes the back press and leaves through the router, so default back handling never
