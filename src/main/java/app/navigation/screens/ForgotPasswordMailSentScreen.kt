@@ -16,7 +16,7 @@ class ForgotPasswordMailSentScreen(
     /**
      * destination is passed as is; nothing here checks that it is a valid email address.
      */
-    override fun createFragment() = ForgotPasswordMailSentFragment.newInstance(
+    override fun createFragment(): androidx.fragment.app.Fragment = ForgotPasswordMailSentFragment.newInstance(
         ForgotPasswordMailSentState(
             destination = destination
         )
