@@ -35,6 +35,8 @@ import app.transfer.calc.OnPreCalculations
 import app.transfer.calc.PreCalcPromoCommand
 import app.transfer.calc.PreCalcState
 import app.transfer.calc.ScreenAction
+import app.transfer.calc.CalcButtonAction
+import app.transfer.calc.TelveNiaStateOld
 import app.transfer.calc.withStrings
 import transfer2.PaymentMethodType
 import com.zallavo.ui.component.AdvantagesComponent
@@ -764,4 +766,18 @@ class PreCalcReducer(
         val fromCurrencyName: (String) -> String,
         val toCurrencyName: (String) -> String
     )
+}
+
+/**
+ * Only screen actions change state, through the shared calculation reducer; arrives-info and
+ * proceed clicks return the state unchanged.
+ */
+object PrecalcReducer : Reducer<TelveNiaStateOld, CalcButtonAction> {
+
+    override fun reduce(action: CalcButtonAction, state: TelveNiaStateOld): TelveNiaStateOld =
+        when (action) {
+            is ScreenAction -> state.copy(calculation = state.calculation.copy(calculation = CalculationReducer.reduce(action, state.calculation.calculation)))
+            is CalcButtonAction.OnDalreTecClicked -> state
+            is CalcButtonAction.OnProceedClick -> state
+        }
 }

@@ -14,7 +14,7 @@ internal object PreCalcMessageReducer : Reducer<RepeatPreCalcStateOld, PreCalcMe
 
     override fun reduce(action: PreCalcMessageEvent, state: RepeatPreCalcStateOld): RepeatPreCalcStateOld =
         when (action) {
-            is ScreenAction -> state.copy(calculation = CalculationReducer.reduce(action, state.calculation))
+            is ScreenAction -> state.copy(calculation = state.calculation.copy(calculation = CalculationReducer.reduce(action, state.calculation.calculation)))
             is PreCalcMessageEvent.OnMessageButtonClicked -> state
         }
 }
