@@ -32,9 +32,9 @@ class CountryListScreen(
      */
     override fun createFragment(): CountryListFragment {
         return CountryListFragment.newInstance(
-            args = CountryListState(
-                countriesState = ResidenceCountryListState(
-                    inputState = InputFieldState(
+            state = CountryListState(
+                list = ResidenceCountryListState(
+                    input = InputFieldState(
                         label = stringProvider.getString(R.string.select_citizenship_dialog_hint),
                         text = "",
                         isEnabled = true

@@ -1,6 +1,7 @@
 package app.navigation.screens
 
-import app.calculator.LegacyCalculationState
+import app.calculator.CalculationState as LegacyCalculationState
+import app.calculator.CalculationStateOld
 import app.payments3.TransactionDetails
 import app.transfer.calc.RepeatPreCalcState
 import app.transfer.calc.RepeatPreCalcStateOld
@@ -18,7 +19,7 @@ data class RepeatPreCalcScreen(
 
     override fun createFragment(): RepeatPreCalcFragment {
         return RepeatPreCalcFragment.newInstance(
-            state = RepeatPreCalcState(params = buildParams()),
+            state = RepeatPreCalcState(stateV1 = buildParams()),
         )
     }
 
@@ -27,11 +28,11 @@ data class RepeatPreCalcScreen(
      * details.
      */
     private fun buildParams() = RepeatPreCalcStateOld(
-        calculation = LegacyCalculationState(
-            sendSum = details.fromSum.value,
+        calculation = LegacyCalculationState(CalculationStateOld(
+            amountFrom = details.fromSum.value,
             fromToken = details.fromToken,
             toToken = details.toToken,
-        ),
+        )),
         details = details,
         methodId = methodId,
     )

@@ -24,9 +24,9 @@ class SetNewPasswordSuccessScreen(
     override fun createFragment(): SetNewPasswordSuccessFragment {
         return SetNewPasswordSuccessFragment.newInstance(
             SetNewPasswordSuccessState(
-                state = SetNewPasswordSuccessStateOld(token = token),
+                stateV1 = SetNewPasswordSuccessStateOld(authToken = token),
                 title = stringProvider.getString(R.string.password_expired_success_title),
-                buttonState = Button.ButtonState(
+                doneButton = Button.ButtonState(
                     stringProvider.getString(R.string.password_expired_success_done),
                     false
                 )

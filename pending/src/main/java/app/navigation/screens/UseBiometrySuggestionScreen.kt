@@ -24,10 +24,10 @@ internal class UseBiometrySuggestionScreen(
         // with loading = false.
         return UseBiometrySuggestionFragment.newInstance(
             UseBiometrySuggestionState(
-                subTitle = stringProvider.getString(R.string.use_sensor_confirm),
+                description = stringProvider.getString(R.string.use_sensor_confirm),
                 title = stringProvider.getString(R.string.use_sensor_text),
-                confirmButton = Button.ButtonState(stringProvider.getString(R.string.use_sensor_confirm), loading = false),
-                closeButton = Button.ButtonState(stringProvider.getString(R.string.use_sensor_skip), loading = false),
+                ok = Button.ButtonState(stringProvider.getString(R.string.use_sensor_confirm), loading = false),
+                cancel = Button.ButtonState(stringProvider.getString(R.string.use_sensor_skip), loading = false),
             ),
         )
     }
