@@ -30,16 +30,16 @@ class TopUpGatewayScreen(
     override fun createFragment(): TopUpGatewayFragment {
         return TopUpGatewayFragment.newInstance(
             state = TopUpGatewayState(
-                data = TopUpGatewayState2(
+                stateV1 = TopUpGatewayState2(
                     paymentIdHash = paymentIdHash,
-                    externalUrl = externalUrl,
+                    webData = externalUrl,
                     extra = extra,
                     refreshType = refreshType,
                     hasReceipt = hasReceipt,
-                    screenResult = null,
+                    authHeader = null,
                 ),
-                header = Header.State(
-                    text = stringProvider.getString(R.string.top_up_gateway_header),
+                header = Header.HeaderState(
+                    title = stringProvider.getString(R.string.top_up_gateway_header),
                 ),
             ),
         )
