@@ -26,18 +26,18 @@ class RateUsDialogScreen(
      * Unlike RateUsScreen, this starts at rating 0 and adds a close button wrapped in
      * Button.ViewState.Existing.
      */
-    override fun createFragment() = ReteUsDialogFragment.create(
+    override fun createFragment() = ReteUsDialogFragment.newInstance(
         RateUsViewState(
-            state = RateUsStateOld(rating = 0),
+            stateV1 = RateUsStateOld(preferredRating = 0),
             header = Header.HeaderState(stringProvider.getString(R.string.profile_app_rating_name)),
-            message = InputField.InputFieldState(
-                placeholder = stringProvider.getString(R.string.rate_us_place_holder),
+            inputText = InputField.InputFieldState(
+                label = stringProvider.getString(R.string.rate_us_place_holder),
                 text = "",
-                enabled = true,
+                isEnabled = true,
             ),
-            sendButton = Button.ButtonState(stringProvider.getString(R.string.rate_us_dialog_rate), loading = false),
-            closeButton = Button.ViewState.Existing(
-                data = Button.ButtonState(
+            proceedButton = Button.ButtonState(stringProvider.getString(R.string.rate_us_dialog_rate), loading = false),
+            cancelButton = Button.ViewState.Existing(
+                state = Button.ButtonState(
                     title = stringProvider.getString(R.string.universal_close),
                     loading = false,
                 ),

@@ -19,16 +19,16 @@ internal class RateUsScreen(
     private val stringProvider: StringProvider,
 ) : Screen() {
 
-    override fun createFragment() = RateUsFragment.create(
+    override fun createFragment() = RateUsFragment.newInstance(
         RateUsViewState(
-            state = RateUsStateOld(rating = preferredRating),
+            stateV1 = RateUsStateOld(preferredRating = preferredRating),
             header = Header.HeaderState(title = stringProvider.getString(R.string.rate_us_header)),
-            message = InputField.InputFieldState(
-                placeholder = stringProvider.getString(R.string.rate_us_place_holder),
+            inputText = InputField.InputFieldState(
+                label = stringProvider.getString(R.string.rate_us_place_holder),
                 text = "",
-                enabled = true,
+                isEnabled = true,
             ),
-            sendButton = Button.ButtonState(stringProvider.getString(R.string.rate_us_send), loading = false),
+            proceedButton = Button.ButtonState(stringProvider.getString(R.string.rate_us_send), loading = false),
         ),
     )
 }
