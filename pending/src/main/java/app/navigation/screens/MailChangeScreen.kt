@@ -24,20 +24,20 @@ class MailChangeScreen(
      * title, and the button starts with its flag false.
      */
     override fun createFragment(): MailChangeFragment {
-        return MailChangeFragment.newInstance(
+        return MailChangeFragment.create(
             MailChangeState(
-                state = MailChangeStateOld(
-                    initialValue = initialEmail,
+                stateV1 = MailChangeStateOld(
+                    initialEmail = initialEmail,
                 ),
-                headerState = Header.HeaderState(
+                header = Header.HeaderState(
                     stringProvider.getString(R.string.mail_change_title),
                 ),
-                inputFieldState = InputField.InputFieldState(
-                    hint = stringProvider.getString(R.string.mail_change_hint),
+                inputEmail = InputField.InputFieldState(
+                    label = stringProvider.getString(R.string.mail_change_hint),
                     text = "",
-                    isVisible = true
+                    isEnabled = true
                 ),
-                buttonState = Button.ButtonState(
+                changeButton = Button.ButtonState(
                     stringProvider.getString(R.string.mail_change_button),
                     false
                 )
