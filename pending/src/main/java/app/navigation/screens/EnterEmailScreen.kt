@@ -19,27 +19,25 @@ class EnterEmailScreen(
     private val stringProvider: StringProvider,
 ) : Screen() {
     override fun createFragment(): EnterEmailFragment {
-        return EnterEmailFragment.newInstance(
+        return EnterEmailFragment.create(
             EnterEmailState(
-                headerState = Header.HeaderState(
+                header = Header.HeaderState(
                     title = stringProvider.getString(R.string.sign_up_email_title),
                 ),
                 description = stringProvider.getString(R.string.sign_up_email_description),
-                inputFieldState = InputField.State(
-                    title = stringProvider.getString(R.string.sign_up_email_hint),
-                    hint = "",
-                    enabled = true,
+                emailInput = InputField.State(
+                    label = stringProvider.getString(R.string.sign_up_email_hint),
+                    text = "",
+                    isEnabled = true,
                 ),
-                buttonState = Button.State(
-                    text = stringProvider.getString(R.string.c2c_sender_continue),
-                    isLoading = false,
-                    hasOutline = false,
+                proceedButton = Button.State(
+                    title = stringProvider.getString(R.string.c2c_sender_continue),
+                    loading = false,
                 ),
-                shouldDisplayGoogleSignUpButton = isGoogleSignUpAvailable,
-                buttonGoogleSignUpState = Button.State(
-                    text = stringProvider.getString(R.string.sign_up_google_button),
-                    isLoading = false,
-                    hasOutline = true,
+                isGoogleSignUpAvailable = isGoogleSignUpAvailable,
+                signUpButton = Button.State(
+                    title = stringProvider.getString(R.string.sign_up_google_button),
+                    loading = false,
                 ),
             )
         )
