@@ -33,15 +33,15 @@ class CountriesDialogScreen(
      * The search field starts empty with the citizenship hint, and items start as an empty list.
      * countries and type go into CountriesState unchanged.
      */
-    override fun createFragment() = CountriesDialog.newInstance(
-        countriesState = CountriesState(
-            mode = type,
+    override fun createFragment() = CountriesDialog.create(
+        state = CountriesState(
+            type = type,
             countries = countries,
-            countriesState = ResidenceCountryListState(
-                inputState = InputFieldState(
-                    hint = stringProvider.getString(R.string.select_citizenship_dialog_hint),
+            list = ResidenceCountryListState(
+                input = InputFieldState(
+                    label = stringProvider.getString(R.string.select_citizenship_dialog_hint),
                     text = "",
-                    isVisible = true
+                    isEnabled = true
                 ),
                 items = listOf()
             )
