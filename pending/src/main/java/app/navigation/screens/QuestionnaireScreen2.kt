@@ -31,7 +31,7 @@ internal class QuestionnaireScreen2(
     override fun createFragment(): Fragment {
         // Built once and reused below, so the state and buildItems receive the same PaymentData2
         // instance.
-        val paymentData = QuestionnaireState.PaymentData2(
+        val paymentData = QuestionnaireState.Data(
             paymentIdHash = paymentIdHash,
             questionnaireData = questionnaireData,
             paymentExtra = paymentExtra,
@@ -41,11 +41,10 @@ internal class QuestionnaireScreen2(
 
         return QuestionnaireFragment.newInstance(
             QuestionnaireState(
-                paymentData = paymentData,
-                headerState = Header.HeaderState(),
-                items = buildItems(
-                    paymentData = paymentData,
-                    questions = emptyList(),
+                data = paymentData,
+                header = Header.HeaderState(),
+                items = paymentData.buildItems(
+                    items = emptyList(),
                     stringProvider = stringProvider,
                     language = appLanguageProvider.getLanguage(),
                 ),
