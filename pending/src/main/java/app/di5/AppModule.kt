@@ -2,7 +2,7 @@ package app.di5
 
 import launch.AccessScope
 import checkout.CheckoutUseCase
-import update.RemoteConfig
+import remoteconfig.RemoteConfig
 import app.di2.SessionEvents
 import app.effects4.AppStartEffect
 import app.effects4.ConnectivityEffects
