@@ -3,7 +3,6 @@ package app.navigation.store
 import app.flow2.FlowEvent
 import app.flow2.FlowNoop
 import app.flow2.FlowRoute
-import middleware.NavigationMiddleware
 import app.mvi.MviStore
 import schedulers.SchedulersProvider
 

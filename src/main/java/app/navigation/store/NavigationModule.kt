@@ -1,7 +1,6 @@
 package app.navigation.store
 
 import app.flow2.FlowNoop
-import middleware.NavigationMiddleware
 import org.koin.dsl.module
 
 object NavigationModule {
