@@ -13,7 +13,7 @@ data class ExternalLinkResolverScreen(
     /**
      * The link string is passed through without parsing or checks.
      */
-    override fun createFragment(): ExternalLinkResolverFragment {
+    override fun createFragment(): androidx.fragment.app.Fragment {
         return ExternalLinkResolverFragment.create(link)
     }
 }

@@ -17,7 +17,7 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.parametersOf
 import mvi.Presenter
 
-class ExternalLinkResolverFragment :
+internal class ExternalLinkResolverFragment :
     BaseDialogFragment<ExternalLinkResolverState, ResultState, InitState, NavigationAction, ExternalLinkResolverParcelable, ExternalLinkResolverPresenter, ExternalLinkResolverBinding>() {
 
     override fun createViewModel(): ExternalLinkResolverPresenter {
@@ -27,7 +27,7 @@ class ExternalLinkResolverFragment :
     }
 
     override fun createPresenter(): Presenter<ExternalLinkResolverState, ResultState, InitState, NavigationAction, ExternalLinkResolverParcelable, ExternalLinkResolverPresenter> {
-        return getKoinScope().get(ExternalLinkResolverModule.Qualifier)
+        return getKoinScope().get(ExternalLinkResolverModule.qualifier)
     }
 
     override fun createBinding(): ExternalLinkResolverBinding {
@@ -56,7 +56,7 @@ class ExternalLinkResolverFragment :
      * Both outcomes end the loading phase; on failure the error is shown first, then the loader
      * goes.
      */
-    override fun onEvent(event: InitState) {
+    override fun handleEvent(event: InitState) {
         when (event) {
             is InitState.InitError -> {
                 showError(event.error)
@@ -76,6 +76,11 @@ class ExternalLinkResolverFragment :
         super.onPause()
         dismissLoader()
     }
+
+    /**
+     * The dialog is the loader (a bare frame over the screen), so ending the loading phase closes it.
+     */
+    private fun dismissLoader() = dismissAllowingStateLoss()
 
     companion object {
         /**
