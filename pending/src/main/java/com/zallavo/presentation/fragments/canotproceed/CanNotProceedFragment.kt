@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.cannotproceed.CanNotProceedModule
 import app.cannotproceed.CanNotProceedViewModel
-import cannotproceed.toParcelable
+import app.cannotproceed.CanNotProceedStateMapper
 import com.zallavo.presentation.core.views.BaseFragment
 import com.zallavo.wallet.R
 import app.ui.binding2.FragmentCanNotProceedBinding
@@ -26,7 +26,7 @@ internal class CanNotProceedFragment :
        * The initial state travels as saved state, which createViewModel hands to the view model.
        */
       fun newInstance(state: CanNotProceedState) = CanNotProceedFragment().withSavedState(
-         state.toParcelable()
+         CanNotProceedStateMapper.toParcelable(state)
       )
    }
 
@@ -40,7 +40,7 @@ internal class CanNotProceedFragment :
     * The view model is built from savedState, so it starts from the state given to newInstance or
     * from the restored one.
     */
-   override fun createViewModel(): CanNotProceedViewModel = getViewModel { parametersOf(savedState) }
+   override fun createViewModel(): CanNotProceedViewModel = getViewModel { parametersOf(state) }
 
    override fun setUpViews() {
       view?.applyImeAndNavInsets()
@@ -66,7 +66,7 @@ internal class CanNotProceedFragment :
 
    override fun render(state: CanNotProceedState) {
       // Only the error part of the state is drawn.
-      binding.root.bind(state.error)
+      binding.root.render(state.error)
    }
 
 }
