@@ -19,18 +19,18 @@ class CountryOfResidenceViewModel(
     private val stringProvider: StringProvider,
     private val dorraNexSource: ToggleSource,
     store: CountryStore
-) : BasePresenter<CountryOfResidenceState, CitizenshipAction, CitizenshipEffect>(store) {
+) : BasePresenter<CountryOfResidenceState, CitizenshipAction, app.mvi.Event, CitizenshipEffect>(store) {
 
     /**
      * These two actions are sent on every construction, in this order, before any user input.
      */
     init {
-        sendAction(CitizenshipAction.Navigation.Back)
-        sendAction(CitizenshipAction.Dismiss)
+        dispatch(CitizenshipAction.Navigation.Back)
+        dispatch(CitizenshipAction.Dismiss)
     }
 
-    override fun handleNavigation(command: CitizenshipEffect) {
-        handleCommand(command)
+    override fun handleNavigation(navigationCommand: CitizenshipEffect) {
+        handleCommand(navigationCommand)
     }
 
     /**
@@ -49,16 +49,16 @@ class CountryOfResidenceViewModel(
         is CitizenshipEffect.ShowCitizenshipCountryDialog -> {
             // Only the role tells this dialog apart from the residence one below.
             val screen = CountriesDialogScreen(
-                role = CountryRole.CITIZENSHIP,
-                input = navigationCommand.countries,
+                type = CountryRole.CITIZENSHIP,
+                countries = navigationCommand.countries,
                 stringProvider = stringProvider
             )
             router.navigate(screen)
         }
         is CitizenshipEffect.ShowResidenceCountryDialog -> {
             val screen = CountriesDialogScreen(
-                role = CountryRole.RESIDENCE,
-                input = navigationCommand.countries,
+                type = CountryRole.RESIDENCE,
+                countries = navigationCommand.countries,
                 stringProvider = stringProvider
             )
             router.navigate(screen)
@@ -84,7 +84,7 @@ class CountryOfResidenceViewModel(
         CitizenshipEffect.Back -> {
             // The toggle is read when navigating, so its current value applies.
             val screen = EnterEmailScreen(
-                isGoogleSignupEnabled = dorraNexSource.toggles.googleSignUp.value,
+                isGoogleSignUpAvailable = dorraNexSource.toggles.googleSignUp().value,
                 stringProvider = stringProvider
             )
             router.navigate(screen)

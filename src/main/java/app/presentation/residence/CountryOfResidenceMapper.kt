@@ -31,7 +31,7 @@ object CountryOfResidenceMapper {
         residenceSpinner = state.residenceSpinner.toStateParcelable(),
         citizenshipSpinner = state.citizenshipSpinner.toStateParcelable(),
         proceedButton = state.proceedButton.toStateParcelable(),
-        fullScreenError = state.errorState.toStateParcelable(),
+        fullScreenError = state.fullScreenError.toStateParcelable(),
     )
 
     /**
@@ -47,6 +47,6 @@ object CountryOfResidenceMapper {
         residenceSpinner = parcelable.residenceSpinner.toState(),
         citizenshipSpinner = parcelable.citizenshipSpinner.toState(),
         proceedButton = parcelable.proceedButton.toState(),
-        errorState = parcelable.fullScreenError.toErrorState(),
+        fullScreenError = parcelable.fullScreenError.toErrorState(),
     )
 }
