@@ -34,7 +34,7 @@ object CountryOfResidenceModule {
         }
 
         // Presenter
-        factory(qualifier) { Presenter(StateMapper(), get<InputMethodManager>()) }
+        factory(qualifier) { Presenter<CountryOfResidenceState, app.citizenship.CitizenshipAction, app.mvi.Event, app.citizenship.CitizenshipEffect, CountryOfResidenceStateParcelable, CountryOfResidenceViewModel>(StateMapper(), get<InputMethodManager>()) }
 
         // State
         factory {
