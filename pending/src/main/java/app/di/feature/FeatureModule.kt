@@ -1,6 +1,6 @@
 package app.di.feature
 
-import app.effects3.ReferralEffect
+import app.effects3.LoadReferralsEffect
 import app.screen.ScreenEvents
 import feature.sendflow.middleware.ReferralMiddleware
 import feature.sendflow.middleware.SenderCardMiddleware
@@ -12,25 +12,25 @@ object FeatureModule {
     val module: Module = module {
         factory { params ->
             TrackingMiddleware(
-                walletActions = get(),
+                analytics = get(),
                 // resolved through its registered implementation type
-                walletController = get<ScreenEvents>()
+                amplitude = get<ScreenEvents>()
             )
         }
         factory { params ->
             ReferralMiddleware(
-                repository = get()
+                referralRepository = get()
             )
         }
         factory { params ->
-            ReferralEffect(
-                repository = get(),
-                errorHandler = get()
+            LoadReferralsEffect(
+                referralRepository = get(),
+                appErrorHandler = get()
             )
         }
         factory { params ->
             SenderCardMiddleware(
-                stringProvider = get()
+                stringResources = get()
             )
         }
         // Each positional get() resolves by the type of the matching constructor parameter, so

@@ -14,7 +14,7 @@ import referral2.ReferralState
  * The parameter order matches FeatureModule's positional get() calls. setOf keeps insertion order,
  * so SenderCardMiddleware comes first, then tracking, then referral.
  */
-class FeatureStore(
+class FeatureStore internal constructor(
     schedulersProvider: SchedulersProvider,
     initialState: ReferralState,
     analyticsMiddleware: TrackingMiddleware,
@@ -23,7 +23,7 @@ class FeatureStore(
 ) : MviStore<ReferralState, ReferralAction, ReferralEffect, ReferralNavigation>(
     schedulersProvider = schedulersProvider,
     reducer = FeatureReducer,
-    initialMiddleware = setOf(
+    middlewares = setOf(
         navigationMiddleware,
         analyticsMiddleware,
         initialMiddleware
