@@ -7,7 +7,7 @@ import app.navigation.screens.PaymentResultScreen
 import app.navigation.screens.PreCalcExternalCardScreen
 import app.navigation.screens.UpgradeToPlusInfoScreen
 import app.payment.flow.PaymentResultV2StateOld
-import app.payment.withdrawal.PaymentStore
+import app.payment9.PaymentStore
 import mvi.BasePresenter
 import payment.PaymentAction
 import payment.PaymentNavigation
@@ -55,7 +55,7 @@ class ExternalCardWithdrawalNavigator(
                     )
                 )
             is PaymentNavigation.GoToEnterCard -> router.navigateTo(PreCalcExternalCardScreen(navigationCommand.preCalc))
-            is PaymentNavigation.GoToPreviousScreen -> router.navigateTo(WelvoNoScreen.instance)
+            is PaymentNavigation.GoToPreviousScreen -> router.navigateTo(WelvoNoScreen)
         }
     }
 }
