@@ -21,24 +21,24 @@ class PasswordRestorationScreen(
     private val stringProvider: StringProvider
 ) : Screen() {
 
-    override fun createFragment(): PasswordRestorationFragment = PasswordRestorationFragment.newInstance(
+    override fun createFragment(): androidx.fragment.app.Fragment = PasswordRestorationFragment.newInstance(
         PasswordRestorationState(
-            state = state,
+            stateV1 = state,
             header = Header.HeaderState(title = stringProvider.getString(R.string.password_reset_title)),
-            passwordField = PasswordInputComponent.State(
+            createPassword = PasswordInputComponent.State(
                 passwordInput = InputField.State(
                     label = stringProvider.getString(R.string.change_password_new_password),
                     text = "",
-                    enabled = true
+                    isEnabled = true
                 ),
                 passwordRepeatInput = InputField.State(
                     label = "",
                     text = "",
-                    enabled = false
+                    isEnabled = false
                 ),
                 hasRepeatPassword = false,
                 requirements = PasswordRequirements.State(
-                    header = stringProvider.getString(R.string.create_password_requirements_hint),
+                    stringProvider.getString(R.string.create_password_requirements_hint),
                     PasswordRequirements.Requirement(stringProvider.getString(R.string.create_password_length_title), stringProvider.getString(R.string.create_password_length_example)),
                     PasswordRequirements.Requirement(stringProvider.getString(R.string.create_password_capital_title), stringProvider.getString(R.string.create_password_capital_example)),
                     PasswordRequirements.Requirement(stringProvider.getString(R.string.create_password_lowercase_title), stringProvider.getString(R.string.create_password_lowercase_example)),
@@ -46,7 +46,7 @@ class PasswordRestorationScreen(
                     PasswordRequirements.Requirement(stringProvider.getString(R.string.create_password_symbols_title), stringProvider.getString(R.string.create_password_symbols_example))
                 )
             ),
-            sendButton = Button.State(
+            proceedButton = Button.State(
                 title = stringProvider.getString(R.string.password_expired_proceed),
                 loading = false
             )
