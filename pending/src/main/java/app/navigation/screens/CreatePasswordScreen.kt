@@ -31,28 +31,28 @@ class CreatePasswordScreen(
             header = HeaderState(
                 title = stringProvider.getString(R.string.create_password_header)
             ),
-            state = PasswordInputComponent.State(
-                enterPasswordInputState = InputFieldState(
+            password = PasswordInputComponent.State(
+                passwordInput = InputFieldState(
                     label = stringProvider.getString(R.string.create_password_enter_hint),
                     text = "",
-                    isActive = true
+                    isEnabled = true
                 ),
-                repeatPasswordInputState = InputFieldState(
+                passwordRepeatInput = InputFieldState(
                     label = stringProvider.getString(R.string.create_password_repeat_hint),
                     text = "",
-                    isActive = true
+                    isEnabled = true
                 ),
-                requirementsState = PasswordRequirements.State(
-                    requirementsHint = stringProvider.getString(R.string.create_password_requirements_hint),
-                    minimumLength = Requirement(
+                requirements = PasswordRequirements.State(
+                    description = stringProvider.getString(R.string.create_password_requirements_hint),
+                    length = Requirement(
                         title = stringProvider.getString(R.string.create_password_length_title),
                         example = stringProvider.getString(R.string.create_password_length_example)
                     ),
-                    capitalLetter = Requirement(
+                    capitalLetters = Requirement(
                         title = stringProvider.getString(R.string.create_password_capital_title),
                         example = stringProvider.getString(R.string.create_password_capital_example)
                     ),
-                    lowercaseLetter = Requirement(
+                    lowercaseLetters = Requirement(
                         title = stringProvider.getString(R.string.create_password_lowercase_title),
                         example = stringProvider.getString(R.string.create_password_lowercase_example)
                     ),
@@ -60,16 +60,16 @@ class CreatePasswordScreen(
                         title = stringProvider.getString(R.string.create_password_digits_title),
                         example = stringProvider.getString(R.string.create_password_digits_example)
                     ),
-                    specialCharacters = Requirement(
+                    symbols = Requirement(
                         title = stringProvider.getString(R.string.create_password_symbols_title),
                         example = stringProvider.getString(R.string.create_password_symbols_example)
                     )
                 )
             ),
-            signInButtonState = ButtonState(
+            proceedButton = ButtonState(
                 title = stringProvider.getString(R.string.create_password_create),
-                isEnabled = false,
-                isLoading = false
+                enabled = false,
+                loading = false
             )
         )
         return EnterPasswordFragment.newInstance(state)
