@@ -40,53 +40,53 @@ class SetAddressScreen(
      * and state starts as null. entryFlow defaults to EntryFlow.SignUp built from walletId and
      * restApiToken, so callers from any other flow must pass their own entryFlow.
      */
-    override fun createFragment() =
+    override fun createFragment(): androidx.fragment.app.Fragment =
         SetAddressFragment.newInstance(
             SetAddressState(
                 entryFlow = entryFlow,
-                country = country,
-                state = null,
-                headerState = Header.HeaderState(
+                address = country,
+                location = null,
+                header = Header.HeaderState(
                     title = stringProvider.getString(R.string.set_address_title),
-                    step = StepProgressBar.State(
-                        currentStep = StepProgressBar.Step.TWO
+                    progress = StepProgressBar.State(
+                        step = StepProgressBar.Step.TWO
                     )
                 ),
-                countryButtonSpinner = ButtonSpinner.State(
+                country = ButtonSpinner.State(
                     button = Button.ButtonState(country.name, false),
-                    isSpinVisible = true,
+                    isSelected = true,
                     hint = stringProvider.getString(R.string.set_address_address_hint)
                 ),
-                postCodeInputField = InputField.InputFieldState(
-                    hint = stringProvider.getString(R.string.set_address_postcode_hint),
+                postCode = InputField.InputFieldState(
+                    label = stringProvider.getString(R.string.set_address_postcode_hint),
                     text = "",
-                    isVisible = true
+                    isEnabled = true
                 ),
-                cityInputField = InputField.InputFieldState(
-                    hint = stringProvider.getString(R.string.set_address_city_hint),
+                city = InputField.InputFieldState(
+                    label = stringProvider.getString(R.string.set_address_city_hint),
                     text = "",
-                    isVisible = true
+                    isEnabled = true
                 ),
-                streetNameInputField = InputField.InputFieldState(
-                    hint = stringProvider.getString(R.string.set_address_street_name_hint),
+                streetName = InputField.InputFieldState(
+                    label = stringProvider.getString(R.string.set_address_street_name_hint),
                     text = "",
-                    isVisible = true
+                    isEnabled = true
                 ),
-                streetIsNotApplicableCheckBox = CheckBox.CheckBoxState(
-                    isSelected = false,
+                isStreetNameNotApplicable = CheckBox.CheckBoxState(
+                    checked = false,
                     text = stringProvider.getString(R.string.set_address_street_name_is_not_applicable_hint),
-                    isVisible = true,
-                    isEnabled = false
+                    isEnabled = false,
+                    isFocused = false
                 ),
-                streetNumberInputField = InputField.InputFieldState(
-                    hint = stringProvider.getString(R.string.set_address_street_number_hint),
+                streetNumber = InputField.InputFieldState(
+                    label = stringProvider.getString(R.string.set_address_street_number_hint),
                     text = "",
-                    isVisible = true
+                    isEnabled = true
                 ),
-                flatNumberInputField = InputField.InputFieldState(
-                    hint = stringProvider.getString(R.string.set_address_flat_number_hint),
+                flatNumber = InputField.InputFieldState(
+                    label = stringProvider.getString(R.string.set_address_flat_number_hint),
                     text = "",
-                    isVisible = true
+                    isEnabled = true
                 ),
                 proceedButton = Button.ButtonState(
                     stringProvider.getString(R.string.set_address_proceed_button),
