@@ -86,7 +86,7 @@ class SetPersonalInfoScreen(
                     isGcash = isGcash,
                     isMobileMoney = isMobileMoney,
                     isPayMaya = isPayMaya,
-                    isWbankRequiredSender = wbankRoutingTypes,
+                    wbankRoutingTypes = wbankRoutingTypes,
                     isSenderActive = isSenderActive,
                     isReceiverActive = isReceiverActive
                 )
@@ -99,32 +99,32 @@ class SetPersonalInfoScreen(
         // The header shows step ONE, and message starts as PersonalInfoEffect.Exit. First name,
         // last name and birthday start visible and empty. The button uses the c2c_sender_continue
         // text with both flags false.
-        return SetPersonalInfoFragment.FACTORY.create(
+        return SetPersonalInfoFragment.create(
             PersonalInfoState(
                 entryFlow = entryFlow,
-                headerState = Header.HeaderState(
+                header = Header.HeaderState(
                     title = stringProvider.getString(R.string.set_personal_info_title),
-                    step = StepProgressBar.State(
-                        currentStep = StepProgressBar.Step.ONE
+                    progress = StepProgressBar.State(
+                        step = StepProgressBar.Step.ONE
                     )
                 ),
                 message = PersonalInfoEffect.Exit,
-                firstNameInputField = InputField.InputFieldState(
-                    hint = stringProvider.getString(R.string.set_personal_info_first_name_hint),
+                firstName = InputField.InputFieldState(
+                    label = stringProvider.getString(R.string.set_personal_info_first_name_hint),
                     text = "",
-                    isVisible = true
+                    isEnabled = true
                 ),
-                lastNameInputField = InputField.InputFieldState(
-                    hint = stringProvider.getString(R.string.set_personal_info_last_name_hint),
+                lastName = InputField.InputFieldState(
+                    label = stringProvider.getString(R.string.set_personal_info_last_name_hint),
                     text = "",
-                    isVisible = true
+                    isEnabled = true
                 ),
-                birthdayInputField = InputField.InputFieldState(
-                    hint = stringProvider.getString(R.string.set_personal_info_birth_hint),
+                birth = InputField.InputFieldState(
+                    label = stringProvider.getString(R.string.set_personal_info_birth_hint),
                     text = "",
-                    isVisible = true
+                    isEnabled = true
                 ),
-                countryButton = Button.ButtonState(
+                proceedButton = Button.ButtonState(
                     stringProvider.getString(R.string.c2c_sender_continue),
                     false,
                     false
