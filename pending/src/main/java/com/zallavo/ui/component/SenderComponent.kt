@@ -98,32 +98,32 @@ class SenderComponent @JvmOverloads constructor(
           inputCard = InputField.InputFieldState(
             label = cardTitle ?: binding.inputCard.defaultCardTitle,
             text = "",
-            enabled = true
+            isEnabled = true
           ),
           inputDate = InputField.InputFieldState(
             label = dateTitle ?: binding.inputCard.defaultDateTitle,
             text = "",
-            enabled = true
+            isEnabled = true
           ),
           inputCvv = InputField.InputFieldState(
             label = cvvTitle ?: binding.inputCard.defaultCvvTitle,
             text = "",
-            enabled = true
+            isEnabled = true
           ),
           inputName = InputField.InputFieldState(
             label = nameTitle ?: binding.inputCard.defaultNameTitle,
             text = "",
-            enabled = true
+            isEnabled = true
           ),
           inputLastName = InputField.InputFieldState(
             label = lastNameTitle ?: binding.inputCard.defaultLastNameTitle,
             text = "",
-            enabled = true
+            isEnabled = true
           ),
           saveCard = CheckBox.CheckBoxState(
             checked = saveCard,
             title = saveCardText ?: binding.inputCard.defaultSaveCardTitle,
-            enabled = true,
+            isEnabled = true,
             false
           ),
           proceedButton = Button.ButtonState(
