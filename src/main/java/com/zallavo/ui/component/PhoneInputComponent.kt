@@ -12,7 +12,7 @@ import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
 import androidx.core.graphics.drawable.toBitmap
 import com.zallavo.ui.widget.InputField
 import com.zallavo.ui.widget.isSameState
-import compat.DrawableLoader
+import androidx.appcompat.content.res.AppCompatResources
 import app.ui.binding.PhoneInputBinding
 import app.resources7.DrawableIds
 import kotlinx.parcelize.Parcelize
@@ -52,7 +52,7 @@ class PhoneInputComponent @JvmOverloads constructor(
 
   /* Related properties */
 
-  private var mask: MaskImpl = MaskImpl.createNonTerminated(ShortCardMask.slots())
+  private var mask: MaskImpl = MaskImpl.createNonTerminated(ShortCardMask.slots)
   private val maskWatcher = MaskFormatWatcher(mask)
 
   val inputText: TextView
@@ -72,13 +72,13 @@ class PhoneInputComponent @JvmOverloads constructor(
           onStateChanged(this.lastState!!)
         }
       }
-      binding.input.endIcon = if (it.text.isNotBlank()) {
+      binding.input.setEndIcon(if (it.text.isNotBlank()) {
         DrawableIds.ic_cancel_input
       } else {
         -1
-      }
+      })
     }
-    binding.input.setOnIconClick {
+    binding.input.onIconClick = {
       binding.input.textView.text = ""
     }
     maskWatcher.installOn(binding.input.textView)
@@ -92,8 +92,8 @@ class PhoneInputComponent @JvmOverloads constructor(
             state.copy(
               input = state.input.copy(
                 text = newFormattedText,
-                selectionStart = formatter.cursorPosition,
-                selectionEnd = formatter.cursorPosition,
+                cursorStart = formatter.cursorPosition,
+                cursorEnd = formatter.cursorPosition,
               ),
               unformattedPhone = formatter.mask.toUnformattedString(),
             )
@@ -141,7 +141,7 @@ class PhoneInputComponent @JvmOverloads constructor(
       // Pushing the owner's input must not be reformatted by the mask watcher, so the flag wraps
       // the assignment.
       updating = true
-      binding.input.state = state.input
+      binding.input.applyState(state.input)
       updating = false
     }
     binding.phoneCode.isEnabled = state.isEnabled
@@ -173,7 +173,7 @@ class PhoneInputComponent @JvmOverloads constructor(
         val size = resources.displayMetrics.density * 24
         // Throws if a flag id other than -1 cannot be loaded.
         val drawable = requireNotNull(
-          DrawableLoader.getDrawable(context, state.country.flag)
+          AppCompatResources.getDrawable(context, state.country.flag)
         )
         drawable.setBounds(0, 0, size.toInt(), size.toInt())
         val result = RoundedBitmapDrawableFactory.create(
@@ -183,7 +183,7 @@ class PhoneInputComponent @JvmOverloads constructor(
             size.toInt(),
           )
         )
-        result.e(true)
+        result.isCircular = true
         result.setBounds(0, 0, size.toInt(), size.toInt())
         binding.flag.setImageDrawable(result)
       } else {
