@@ -8,7 +8,7 @@ fun LimitsComponent.StateParcelable.toState(): LimitsComponent.State {
     return when (this) {
         // Empty and Hidden map to each other in both directions.
         LimitsComponent.StateParcelable.Empty -> LimitsComponent.State.Hidden
-        is LimitsComponent.StateParcelable.Limits -> LimitsComponent.State.Loaded(
+        is LimitsComponent.StateParcelable.Limits -> LimitsComponent.State.Limits(
             title = this.title,
             subTitle = this.subTitle,
             action = this.action.toState(),
@@ -20,7 +20,7 @@ fun LimitsComponent.StateParcelable.toState(): LimitsComponent.State {
 fun LimitsComponent.State.toStateParcelable(): LimitsComponent.StateParcelable{
     return when (this) {
         LimitsComponent.State.Hidden -> LimitsComponent.StateParcelable.Empty
-        is LimitsComponent.State.Loaded -> LimitsComponent.StateParcelable.Limits(
+        is LimitsComponent.State.Limits -> LimitsComponent.StateParcelable.Limits(
             title = this@toStateParcelable.title,
             subTitle = this@toStateParcelable.subTitle,
             value = this@toStateParcelable.value.toValueParcelable(),
