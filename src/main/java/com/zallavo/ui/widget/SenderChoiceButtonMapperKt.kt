@@ -6,13 +6,13 @@ package com.zallavo.ui.widget
  */
 fun SenderChoiceButton.ChoiceState.toStateParcelable(): SenderChoiceButton.StateParcelable {
     return when (this) {
-        is SenderChoiceButton.ChoiceState.CardState -> SenderChoiceButton.StateParcelable.Card(
+        is SenderChoiceButton.ChoiceState.Card -> SenderChoiceButton.StateParcelable.Card(
             isEnabled = this.isEnabled,
             paymentSystem = this.paymentSystem,
             paymentName = this.paymentName,
             pan = this.pan
         )
-        is SenderChoiceButton.ChoiceState.IbanState -> SenderChoiceButton.StateParcelable.Iban(
+        is SenderChoiceButton.ChoiceState.Iban -> SenderChoiceButton.StateParcelable.Iban(
             isEnabled = this.isEnabled,
             ibanName = this.ibanName,
             number = this.number,
@@ -26,13 +26,13 @@ fun SenderChoiceButton.ChoiceState.toStateParcelable(): SenderChoiceButton.State
  */
 fun SenderChoiceButton.StateParcelable.fromStateParcelable(): SenderChoiceButton.ChoiceState {
     return when (this) {
-        is SenderChoiceButton.StateParcelable.Card -> SenderChoiceButton.ChoiceState.CardState(
+        is SenderChoiceButton.StateParcelable.Card -> SenderChoiceButton.ChoiceState.Card(
             isEnabled = this.isEnabled,
             paymentSystem = this.paymentSystem,
             paymentName = this.paymentName,
             pan = this.pan
         )
-        is SenderChoiceButton.StateParcelable.Iban -> SenderChoiceButton.ChoiceState.IbanState(
+        is SenderChoiceButton.StateParcelable.Iban -> SenderChoiceButton.ChoiceState.Iban(
             isEnabled = this.isEnabled,
             ibanName = this.ibanName,
             number = this.number,
