@@ -5,9 +5,9 @@ package com.zallavo.ui.widget
  */
 fun PaymentMethodView.Enrollment.toEnrollmentParcelable(): PaymentMethodView.EnrollmentParcelable {
     return PaymentMethodView.EnrollmentParcelable(
-        href = value,
-        text = title,
-        requiresEnrollment = isBest
+        value = value,
+        title = title,
+        isBest = isBest
     )
 }
 
@@ -16,25 +16,25 @@ fun PaymentMethodView.Enrollment.toEnrollmentParcelable(): PaymentMethodView.Enr
  */
 fun PaymentMethodView.Fee.toFeeParcelable(): PaymentMethodView.FeeParcelable {
     return PaymentMethodView.FeeParcelable(
-        feeText = title,
-        feeTemplate = id,
-        requiresSsn = isBest
+        title = title,
+        amount = amount,
+        isBest = isBest
     )
 }
 
 fun PaymentMethodView.EnrollmentParcelable.toEnrollment(): PaymentMethodView.Enrollment {
     return PaymentMethodView.Enrollment(
-        value = href,
-        title = text,
-        isBest = requiresEnrollment
+        value = value,
+        title = title,
+        isBest = isBest
     )
 }
 
 fun PaymentMethodView.FeeParcelable.toFee(): PaymentMethodView.Fee {
     return PaymentMethodView.Fee(
-        title = feeText,
-        id = feeTemplate,
-        isBest = requiresSsn
+        title = title,
+        amount = amount,
+        isBest = isBest
     )
 }
 
