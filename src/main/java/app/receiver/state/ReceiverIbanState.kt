@@ -34,8 +34,10 @@ data class ReceiverIbanState(
     /**
      * Taken from stateV1, while MeldeTecState holds wbankAccountType as its own field.
      */
-    override val wbankAccountType: AccountType
+    val wbankAccountType: AccountType
         get() = stateV1.wbankAccountType
+    override val formData: AccountType
+        get() = stateV1.formData
     override val preCalc: TransferResult.Success
         get() = stateV1.preCalc
     override val promoCodeError: String?

@@ -17,10 +17,12 @@ data class ReceiverIbanStateOld(
     override val verificationError: String? = null,
     val isIban: Boolean = false,
     override val isToIbanVisible: Boolean = false,
-    override val wbankAccountType: AccountType = AccountType.NONE
+    val wbankAccountType: AccountType = AccountType.NONE
 ) : ReceiverInputState, ReceiverPixContract {
+    override val formData: AccountType
+        get() = wbankAccountType
     override val countyFrom
-        get() = receiverData.countyFrom
+        get() = receiverData.countryFrom
     override val middleNameError
         get() = receiverData.middleNameError
     override val preCalc
@@ -34,7 +36,7 @@ data class ReceiverIbanStateOld(
     override val error
         get() = receiverData.error
     override val isLoading: Boolean
-        get() = receiverData.isLoading
+        get() = receiverData.loading
     override val middleNameCursor: Int
         get() = receiverData.middleNameCursor
     override val methods: List<TransferMethod>
@@ -46,7 +48,7 @@ data class ReceiverIbanStateOld(
     override val lastNameError
         get() = receiverData.lastNameError
     override val countyTo: CountryInfo
-        get() = receiverData.countyTo
+        get() = receiverData.countryTo
     override val isSenderActive: Boolean
         get() = receiverData.isSenderActive
     override val isReceiverActive: Boolean
@@ -56,13 +58,13 @@ data class ReceiverIbanStateOld(
     override val firstNameError
         get() = receiverData.firstNameError
     override val isMiddleNameCheckBox: Boolean
-        get() = receiverData.isMiddleNameCheckBox
+        get() = receiverData.middleNameCheckBox
     override val identificationStatus: IdentificationStatus
         get() = receiverData.identificationStatus
     override val promoCode
         get() = receiverData.promoCode
     override val isScreened: Boolean
-        get() = receiverData.isScreened
+        get() = receiverData.screened
     val isReceiverValid
         get() = receiverData.isPromoValid
 }
