@@ -9,7 +9,7 @@ import com.zallavo.ui.component.ProcessingView
  * The GatewayState members are read through stateV1, so changing them means copying in a new
  * stateV1.
  */
-internal data class TopUpGatewayState(
+data class TopUpGatewayState(
     val stateV1: TopUpGatewayState2,
     val header: Header.HeaderState,
     val processing: ProcessingView.ViewState = ProcessingView.ViewState.InvisibleState

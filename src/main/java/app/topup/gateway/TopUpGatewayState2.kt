@@ -6,7 +6,7 @@ import app.payments3.RateType
 /**
  * Only showWaitPayment has a default (false); authHeader is nullable but must still be passed.
  */
-internal data class TopUpGatewayState2(
+data class TopUpGatewayState2(
     override val paymentIdHash: String,
     override val webData: PaymentWebData,
     override val extra: TransferResult,

@@ -31,8 +31,8 @@ import app.topup.gateway.GatewayEvent
 import app.topup.gateway.PaymentWebData
 import app.topup.gateway.TopUpGatewayState
 import app.ui.binding2.TopUpGatewayBinding
-import app.webkit.ForceDarkSettings
-import app.webkit.WebFeatures
+import androidx.webkit.WebSettingsCompat as ForceDarkSettings
+import androidx.webkit.WebViewFeature as WebFeatures
 
 import com.zallavo.presentation.core.views.BaseFragment
 import com.zallavo.wallet.R
@@ -106,12 +106,12 @@ class TopUpGatewayFragment : BaseFragment<
                 viewModel.dispatch(
                     GatewayEvent.WebViewEvent.OnWebViewError(
                         code = error?.errorCode,
-                        message = error?.description?.toString(),
+                        description = error?.description?.toString(),
                         url = request?.url?.maskUri(),
                     ),
                 )
                 error?.let {
-                    crashlytics(AppContext.context).recordException(
+                    AppContext.crashlytics.recordException(
                         WebViewError(
                             code = it.errorCode,
                             description = it.description.toString(),
@@ -138,12 +138,12 @@ class TopUpGatewayFragment : BaseFragment<
                 viewModel.dispatch(
                     GatewayEvent.WebViewEvent.OnWebViewError(
                         code = errorResponse?.statusCode,
-                        message = errorResponse?.reasonPhrase,
+                        description = errorResponse?.reasonPhrase,
                         url = request?.url?.maskUri(),
                     ),
                 )
                 errorResponse?.let {
-                    crashlytics(AppContext.context).recordException(
+                    AppContext.crashlytics.recordException(
                         WebViewError(
                             code = it.statusCode,
                             description = it.reasonPhrase,
@@ -168,11 +168,11 @@ class TopUpGatewayFragment : BaseFragment<
             viewModel.dispatch(
                 GatewayEvent.WebViewEvent.OnWebViewError(
                     code = error?.primaryError,
-                    message = "SSL error",
+                    description = "SSL error",
                 ),
             )
             error?.let {
-                crashlytics(AppContext.context).recordException(
+                AppContext.crashlytics.recordException(
                     WebViewError(
                         code = it.primaryError,
                         description = "SSL error",
@@ -204,7 +204,7 @@ class TopUpGatewayFragment : BaseFragment<
                         message = consoleMessage.message(),
                     ),
                 )
-                crashlytics(AppContext.context).recordException(
+                AppContext.crashlytics.recordException(
                     ConsoleMessageException(
                         lineNumber = consoleMessage.lineNumber(),
                         sourceId = consoleMessage.sourceId().maskUrl(),
@@ -236,7 +236,7 @@ class TopUpGatewayFragment : BaseFragment<
         }
         // These run on every resume, not only the first, so returning from background dispatches
         // the viewed events again.
-        viewModel.dispatch(GatewayEvent.WebViewEvent.View2)
+        viewModel.dispatch(GatewayEvent.WebViewEvent.View)
         when (state.webData) {
             is PaymentWebData.JccDecrypted -> viewModel.dispatch(GatewayEvent.WebViewEvent.ExternalPaymentViewed)
             is PaymentWebData.Acs -> viewModel.dispatch(GatewayEvent.WebViewEvent.AcsCheckViewed)
@@ -295,7 +295,7 @@ class TopUpGatewayFragment : BaseFragment<
         waitState.isVisible = state.isReceiptPending
 
         navBar.bindState(state.header)
-        processingProgress.show(state.processing)
+        processingProgress.setState(state.processing)
     }
 
     override fun onBackPressed(): Boolean {
@@ -320,7 +320,7 @@ class TopUpGatewayFragment : BaseFragment<
         webGateway.settings.domStorageEnabled = true
 
         // Force dark mode only where the WebView supports it
-        if (WebFeatures.isSupported("FORCE_DARK")) {
+        if (WebFeatures.isFeatureSupported(WebFeatures.FORCE_DARK)) {
             ForceDarkSettings.setForceDark(
                 webGateway.settings,
                 if (requireActivity().isDarkTheme()) 2 else 0,
@@ -395,3 +395,10 @@ class TopUpGatewayFragment : BaseFragment<
         ) = TopUpGatewayFragment().withSavedState(state.toParcelable())
     }
 }
+
+/**
+ * The ACS page takes the 3-D Secure 1 form: the payer authentication request, the merchant data and
+ * the URL the ACS returns to.
+ */
+private fun PaymentWebData.Acs.body(): String =
+    mapOf("PaReq" to paReq, "MD" to md, "TermUrl" to terminalUrl).toQueryString()

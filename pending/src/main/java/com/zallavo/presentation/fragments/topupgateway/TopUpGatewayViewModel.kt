@@ -13,7 +13,7 @@ import app.transfer.flow.TransferStore
 /**
  * Turns GatewayEffect values into router calls; all other logic stays in the store.
  */
-internal class TopUpGatewayViewModel(
+class TopUpGatewayViewModel(
     private val router: AppComponent,
     store: TransferStore,
 ) : BasePresenter<TopUpGatewayState, GatewayEvent, app.mvi.Event, GatewayEffect>(store) {
