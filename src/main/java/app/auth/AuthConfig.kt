@@ -1,12 +1,16 @@
 package app.auth
 
 import androidx.paging.PagingData
+import app.datastate.Resource
+import app.model2.PaymentAccount
 import app.payments3.AccountMetaData
 import app.payments3.ActivationStatus
 import app.payments3.Currency2
 import app.payments3.OperationItem
+import app.wallet3.InAppReviewManagerWrapper
 import io.reactivex.Completable
 import io.reactivex.Observable
+import io.reactivex.Single
 
 /**
  * The accounts screen's data (app.accounts.middleware): the history of the selected wallet or card,
@@ -29,4 +33,10 @@ interface AuthConfig {
 
     /** The selected account's metadata, each time it changes. */
     fun observeAccountMetaData(): Observable<AccountMetaData>
+
+    /** Whether an in-app review is due: the wrapper holds a review manager only then. */
+    fun getInAppReview(): Single<InAppReviewManagerWrapper>
+
+    /** The wallet's accounts and its cards, loading/failed/loaded, each time they change. */
+    fun observeAccounts(): Observable<Resource<List<PaymentAccount>>>
 }
