@@ -1,0 +1,35 @@
+package payment.goal
+
+import talladex.TallaDexSource as TallaDexRepository
+import app.error.ErrorMessage
+import app.mvi.Action as Action2
+import app.payment5.TransferResult
+
+sealed class TallaDexEvent : Action2 {
+
+    /**
+     * Loading, Success and Error carry the same types as the state's getMethodInProgress,
+     * getMethodResponse and getMethodError fields.
+     */
+    sealed class Result2 : TallaDexEvent() {
+        data class Success(val response: TallaDexRepository.PaymentResult) : Result2()
+        data class Error(val error: ErrorMessage) : Result2()
+        object Loading : Result2()
+    }
+
+    object OnRetryClick : TallaDexEvent()
+    object OnBackPressed : TallaDexEvent()
+    data class PrecalculationReceived(val response: TransferResult) : TallaDexEvent()
+    /**
+     * Amounts stay raw strings, like TallaDexState.amount; nothing is parsed here.
+     */
+    data class OnAmountChange(val amount: String) : TallaDexEvent()
+    data class OnSuggestedValueClick(val amount: String) : TallaDexEvent()
+    data class AmountChange(val amount: String) : TallaDexEvent()
+
+    sealed class UserAction : TallaDexEvent() {
+        object Cancel : UserAction()
+        object Retry : UserAction()
+        object Confirm : UserAction()
+    }
+}
