@@ -15,7 +15,7 @@ import app.passcode4.PassCodeResult
 import app.passcode7.BiometricPromptHelper
 import app.passcode7.ChangePassCodeModule
 import app.passcode7.ChangePassCodePresenter
-import changepasscode.toParcelable
+import app.passcode7.toParcelable
 import mvi.Presenter
 import app.ui.binding2.PassCodeChangeBinding
 import com.zallavo.presentation.core.views.BaseFragment
@@ -37,15 +37,15 @@ class ChangePassCodeFragment : BaseFragment<
     override fun setUpViews() {
         view?.applyImeAndNavInsets()
 
-        binding.header.onBackClick = { viewModel.goBack() }
+        binding.header.onBackClick = { viewModel.onBackPressed() }
         binding.keyboard.setDeleteButton(R.drawable.ic_delete) { viewModel.dispatch(PassCodeEvent.Delete) }
         binding.keyboard.setKeyboardClickListener { viewModel.dispatch(PassCodeEvent.OnDigitClick(it)) }
         binding.errorComponent.apply {
-            setOnActionClick { viewModel.dispatch(PassCodeEvent.Reset) }
-            setOnSecondaryClick { viewModel.goBack() }
+            onActionClick = { viewModel.dispatch(PassCodeEvent.Reset) }
+            onSecondaryClick = { viewModel.onBackPressed() }
             // Each time an error is rendered, the status bar and root background are recoloured so
             // they track whether an error is currently shown.
-            setOnRenderError {
+            onRenderError = {
                 applyStatusBarStyle()
 
                 binding.root.setBackgroundResource(getErrorBgColor())
@@ -56,14 +56,14 @@ class ChangePassCodeFragment : BaseFragment<
     override fun applyStatusBarStyle() {
         val errorBgColor = getErrorBgColor()
         WindowFlagsOptions(
-            statusBarColor = errorBgColor,
+            statusBarColorRes = errorBgColor,
             navigationBarColorRes = R.color.ui_white_bg
         ).applyTo(requireActivity().window)
     }
 
     // Returns the light error colour while the error component holds an error, and the white
     // background otherwise. It reads the binding, so it is only valid while the view exists.
-    private fun getErrorBgColor() = if (binding.errorComponent.hasError()) {
+    private fun getErrorBgColor() = if (binding.errorComponent.isErrorShown) {
         R.color.ui_error_light
     } else {
         R.color.ui_white_bg
@@ -117,13 +117,13 @@ class ChangePassCodeFragment : BaseFragment<
         PassCodeEffect,
         ChangePassCodeStateParcelable,
         ChangePassCodePresenter
-        > = getKoinScope().get(ChangePassCodeModule.instance.qualifier)
+        > = getKoinScope().get(ChangePassCodeModule.qualifier)
 
     override fun render(state: ChangePassCodeState) {
         binding.header.bindState(state.header)
         binding.titleText.setText(state.title)
         binding.passCodeView.setState(state.passCode)
-        binding.errorComponent.bindError(state.error)
+        binding.errorComponent.render(state.error)
     }
 
     companion object {

@@ -19,7 +19,7 @@ fun PasswordScreenState.toEnterPasswordParcelable(): EnterPasswordStateParcelabl
         header = header.toParcelable(),
         password = password.toStateParcelable(),
         proceedButton = proceedButton.toStateParcelable(),
-        fullScreenError = errorState.toStateParcelable()
+        fullScreenError = fullScreenError.toStateParcelable()
     )
 }
 
@@ -32,6 +32,6 @@ fun EnterPasswordStateParcelable.toEnterPasswordState(): PasswordScreenState {
         header = header.fromParcelable(),
         password = password.toState(),
         proceedButton = proceedButton.toState(),
-        errorState = fullScreenError.toErrorState()
+        fullScreenError = fullScreenError.toErrorState()
     )
 }

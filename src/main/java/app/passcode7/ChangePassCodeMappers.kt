@@ -28,7 +28,7 @@ fun ChangePassCodeState.toParcelable(): ChangePassCodeStateParcelable {
  */
 fun ChangePassCodeStateParcelable.toState(): ChangePassCodeState {
     return ChangePassCodeState(
-        underlying = ChangePassCodeStateOld(),
+        stateV1 = ChangePassCodeStateOld(),
         header = header.fromParcelable(),
         title = title,
         passCode = passCode.fromStateParcelable(),

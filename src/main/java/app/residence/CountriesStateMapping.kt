@@ -13,7 +13,7 @@ fun residence.CountriesState.toCountriesParcelable(): CountriesStateParcelable =
     CountriesStateParcelable(
         type = type,
         countries = countries.map { it.toCountryParcelable() },
-        state = list.toStateParcelable(),
+        list = list.toStateParcelable(),
     )
 
 /**
@@ -23,5 +23,5 @@ fun CountriesStateParcelable.fromCountriesParcelable(): residence.CountriesState
     residence.CountriesState(
         type = type,
         countries = countries.map { it.toCountry() },
-        list = state.toState(),
+        list = list.toState(),
     )
