@@ -59,8 +59,8 @@ object PasswordRestorationModule {
     private fun newStateHolder() =
         object :
             StateHolder<PasswordRestorationState, PasswordRestorationParcelable>() {
-            override fun encode(state: PasswordRestorationState) = state.toParcelable()
+            override fun toParcelable(state: PasswordRestorationState) = state.toParcelable()
 
-            override fun decode(parcelable: PasswordRestorationParcelable) = parcelable.toState()
+            override fun fromParcelable(parcelable: PasswordRestorationParcelable) = parcelable.toState()
         }
 }

@@ -22,7 +22,7 @@ class PasswordRestorationPresenter(
      */
     fun navigate(isSingleStart: Boolean) {
         when (isSingleStart) {
-            true -> router.backToStart()
+            true -> router.backTo(null)
             false -> router.exit()
         }
     }
@@ -33,7 +33,7 @@ class PasswordRestorationPresenter(
      */
     override fun handleNavigation(navigationCommand: NavigationAction) {
         when (navigationCommand) {
-            is NavigationAction.NavigateToSuccess -> router.replace(
+            is NavigationAction.NavigateToSuccess -> router.replaceScreen(
                 SetNewPasswordSuccessScreen(
                     navigationCommand.authToken,
                     stringProvider
@@ -41,7 +41,7 @@ class PasswordRestorationPresenter(
             )
             // NavigateBack does not go back. It replaces the screen with a block screen for
             // PASSWORD_RESET_FAIL.
-            NavigationAction.NavigateBack -> router.replace(CanNotProceedScreen(BlockReason.PASSWORD_RESET_FAIL))
+            NavigationAction.NavigateBack -> router.replaceScreen(CanNotProceedScreen(BlockReason.PASSWORD_RESET_FAIL))
         }
     }
 }
