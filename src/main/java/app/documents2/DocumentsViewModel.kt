@@ -25,10 +25,10 @@ class DocumentsViewModel(
         // Each flow event opens its own external URL screen.
         when (navigationCommand) {
             FlowEvent.FlowEventRetry ->
-                router.navigateTo(ExternalUrlScreen.retryScreen())
-            FlowEvent.FlowEventStart -> router.navigateTo(ExternalUrlScreen.startScreen())
-            FlowEvent.FlowEventCancel -> router.navigateTo(ExternalUrlScreen.cancelScreen())
-            FlowEvent.FlowEventStop -> router.navigateTo(ExternalUrlScreen.stopScreen())
+                router.navigateTo(ExternalUrlScreen.feesInfo())
+            FlowEvent.FlowEventStart -> router.navigateTo(ExternalUrlScreen.accountsInfo())
+            FlowEvent.FlowEventCancel -> router.navigateTo(ExternalUrlScreen.termsAndConditions())
+            FlowEvent.FlowEventStop -> router.navigateTo(ExternalUrlScreen.privacyPolicy())
         }
     }
 
