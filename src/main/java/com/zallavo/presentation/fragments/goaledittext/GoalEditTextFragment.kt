@@ -50,14 +50,14 @@ class GoalEditTextFragment : BaseFragment<
     }
 
     private val textWatcher = object : SimpleTextWatcher() {
-        override fun afterTextChanged(editable: Editable) {
+        override fun afterTextChanged(editable: Editable?) {
             // Every edit sends the whole current text, not just the change.
-            viewModel.dispatch(GoalEvent.TextChange(editable.toString()))
+            viewModel.dispatch(GoalEvent.OnTextChange(editable.toString()))
         }
     }
 
     private fun onCloseClicked(view: View) {
-        viewModel.close()
+        viewModel.onBackPressed()
     }
 
     /**
@@ -73,7 +73,7 @@ class GoalEditTextFragment : BaseFragment<
     private fun createParameters() = parametersOf(state)
 
     override fun setUpViews() {
-        view?.run(::applyImeAndNavInsets)
+        view?.applyImeAndNavInsets()
         binding.run {
             navBar.run {
                 setBackIcon(R.drawable.ic_close)
@@ -101,7 +101,7 @@ class GoalEditTextFragment : BaseFragment<
             GoalResult,
             GoalEditTextStateParcelable,
             GoalEditTextPresenter> =
-        getKoinScope().get(GoalEditTextModule.presenterQualifier)
+        getKoinScope().get(GoalEditTextModule.qualifier)
 
     override fun handleEvent(event: GoalError) {
         when (event) {
@@ -143,7 +143,7 @@ class GoalEditTextFragment : BaseFragment<
             }.toTypedArray()
             save.run {
                 isEnabled = state.isSubmittable
-                showProgress(state.isInProgress)
+                setInProgress(state.inProgress)
             }
         }
     }
