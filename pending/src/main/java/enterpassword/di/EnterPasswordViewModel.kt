@@ -16,7 +16,7 @@ import strings.StringProvider
 import nearby.search.NearbySearchStore
 import mvi.BasePresenter
 
-internal class EnterPasswordViewModel(
+class EnterPasswordViewModel(
     store: NearbySearchStore,
     private val router: AppComponent,
     private val stringProvider: StringProvider,
