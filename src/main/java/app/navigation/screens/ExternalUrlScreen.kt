@@ -91,5 +91,16 @@ data class ExternalUrlScreen(
             url = "https://www.wallet-provider.example/documents/user-agreement",
             followAppDarkModeSettings = false,
         )
+
+        // Pages whose address the first commit does not hold: placeholders on the same site.
+        fun create() = ExternalUrlScreen(url = "https://www.wallet-provider.example/")
+
+        fun security() = ExternalUrlScreen(url = "https://www.wallet-provider.example/security")
+
+        fun devices() = ExternalUrlScreen(url = "https://www.wallet-provider.example/devices")
+
+        fun notifications() = ExternalUrlScreen(url = "https://www.wallet-provider.example/notifications")
+
+        fun support() = ExternalUrlScreen(url = "https://www.wallet-provider.example/support")
     }
 }

@@ -1,6 +1,6 @@
 package app.main.effects
 
-import app.account.AccountRepository
+import accounts.AccountRepository
 import app.error.ErrorHandler
 import links.LinkInfo
 import app.mvi.LoggingMiddleware
@@ -27,7 +27,7 @@ class LinkResolveEffects(
         events: Consumer<ScanDone>,
         navigationCommands: Consumer<ScanEffect>
     ): Observable<ScanResult> = actions.ofType(ScanResult.OnDetectQrCode::class.java).switchMap { action: ScanResult.OnDetectQrCode ->
-        linkResolverRepository.resolve(action.link).P()
+        linkResolverRepository.parseUniversalSendLink(action.link).toObservable()
             .map<ScanResult> { info: LinkInfo -> ScanResult.OnSuccessParse(info) }
             .onErrorReturn { e -> ScanResult.UnexpectedParseError(appErrorHandler.handle(e, false)) }
             .startWith(ScanResult.OnRetry)

@@ -27,7 +27,7 @@ class AccountDeletionReasonScreen(
             isCounterEnabled = true,
             maxLengthCounter = 200
         )
-        return AccountDeletionDialog.factory.create(
+        return AccountDeletionDialog.create(
             AccountDeletionDialogState(
                 reason = reason,
                 isOtherReason = isOther,

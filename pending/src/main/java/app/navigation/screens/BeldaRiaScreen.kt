@@ -16,10 +16,10 @@ class BeldaRiaScreen(
      * Titles and help texts are resolved through stringProvider at the moment the fragment is
      * created.
      */
-    override fun createFragment(): BeldaRiaFragment {
+    override fun createFragment(): androidx.fragment.app.Fragment {
         // Only confirmationId comes from the caller; the header, the missing-code hint and the
         // help email come from string resources.
-        return BeldaRiaFragment.newInstance(
+        return BeldaRiaFragment.createInstance(
             BeldaRiaState(
                 stateV1 = BeldaRiaStateOld(
                     confirmationId = confirmationId

@@ -15,7 +15,7 @@ class CanNotProceedScreen(
 ) : Screen() {
 
     override fun createFragment(): androidx.fragment.app.Fragment {
-        return CanNotProceedFragment.createParametersHolder(CanNotProceedState(
+        return CanNotProceedFragment.newInstance(CanNotProceedState(
             stateV1 = CanNotProceedStateOld(scenario)
         ))
     }

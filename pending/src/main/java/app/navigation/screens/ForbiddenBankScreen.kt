@@ -1,7 +1,7 @@
 package app.navigation.screens
 
 import androidx.fragment.app.Fragment
-import app.forbidden.ForbiddenBankState
+import app.bank.forbidden.model.ForbiddenBankState
 import strings.StringProvider
 import com.zallavo.presentation.fragments.c2c.receiver.forbidden.ForbiddenBankDialogFragment
 import com.zallavo.wallet.R
@@ -23,9 +23,9 @@ class ForbiddenBankScreen(
         return ForbiddenBankDialogFragment.newInstance(
             ForbiddenBankState(
                 title = stringProvider.getString(R.string.forbidden_bank_title),
-                descriptionInput = stringProvider.getString(R.string.forbidden_bank_description_general),
-                descriptionOutput = stringProvider.getString(R.string.forbidden_bank_instructions),
-                cancel = stringProvider.getString(R.string.forbidden_bank_cancel),
+                description = stringProvider.getString(R.string.forbidden_bank_description_general),
+                goToInstructionButton = stringProvider.getString(R.string.forbidden_bank_instructions),
+                cancelButton = stringProvider.getString(R.string.forbidden_bank_cancel),
             )
         )
     }

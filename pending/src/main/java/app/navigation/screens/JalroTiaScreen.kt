@@ -17,7 +17,7 @@ class JalroTiaScreen(
      * Wraps the older confirmation state as stateV1. Header, not-received hint and help email text
      * are resolved through stringProvider each time a fragment is built.
      */
-    override fun createFragment(): CyviRixFragment {
+    override fun createFragment(): androidx.fragment.app.Fragment {
         return CyviRixFragment.create(
             CyviRixState(
                 stateV1 = state,

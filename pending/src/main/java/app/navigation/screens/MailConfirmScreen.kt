@@ -1,7 +1,7 @@
 package app.navigation.screens
 
 import com.zallavo.presentation.fragments.mailconfirm.MailConfirmFragment
-import mailconfirm.DalviRelFaqState
+import mailconfirmstore.DalviRelFaqState
 import navigation.Screen
 
 /**

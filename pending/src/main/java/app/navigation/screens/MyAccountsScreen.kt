@@ -8,5 +8,5 @@ import navigation.Screen
  */
 class MyAccountsScreen : Screen() {
 
-    override fun createFragment() = MyAccountsFragment.create()
+    override fun createFragment() = MyAccountsFragment.createInstance()
 }

@@ -26,7 +26,7 @@ class PromoCodeScreen(
     override val fragmentClass: Class<out Fragment>
         get() = parent
 
-    override fun createFragment(): PromoCodeDialogFragment {
+    override fun createFragment(): Fragment {
         // In clear mode the dialog has no title text.
         val title = if (!isClear) {
             stringProvider.getString(R.string.c2c_promo_code_title)

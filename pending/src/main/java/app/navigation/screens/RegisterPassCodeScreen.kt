@@ -31,7 +31,7 @@ class RegisterPassCodeScreen(
             serializedNextAction = serializedNextAction,
         )
         // The fragment is built through factory, not newInstance.
-        return RegisterPassCodeFragment.factory.createFragment(
+        return RegisterPassCodeFragment.newInstance(
             RegisterPassCodeState(
                 stateV1 = state,
                 title = stringProvider.getString(R.string.sign_up_create_new_pass_code),

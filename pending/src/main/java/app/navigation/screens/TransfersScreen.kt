@@ -15,7 +15,7 @@ class TransfersScreen(
     override fun createFragment(): TransfersFragment {
         return TransfersFragment.newInstance(TransfersState(
             sourceAccount = sourceAccount,
-            transfersTab = isTransfersTab,
+            isTransfersTab = isTransfersTab,
         ))
     }
 }

@@ -14,5 +14,5 @@ internal class UpgradeToPlusInfoScreen : FragmentScreen() {
     override val fragmentClass: Class<out Fragment>
         get() = ExternalCardWithdrawalFragment::class.java
 
-    override fun createFragment() = UpgradeToPlusInfoFragment.create()
+    override fun createFragment() = UpgradeToPlusInfoFragment.createInstance()
 }
