@@ -7,8 +7,8 @@ import app.residence.effects.CardCountryCheckFeature
 import app.residence.effects.CardSaveEpic
 import app.residence.effects.CardSelectViewModel
 import app.residence.effects.ReceiverEffects
-import app.screen3.CardScreenEvent
-import app.screen3.CardScreenNavigation
+import cardscreen.CardScreenEvent
+import cardscreen.CardScreenNavigation
 import app.transfer3.CardInputAction
 import org.koin.dsl.module
 
@@ -21,22 +21,22 @@ object AppModule {
 
         factory {
             CardSelectViewModel(
-                zipCodeValidator = get(),
+                repository = get(),
                 errorHandler = get(),
             )
         }
 
         factory {
             CardCountryCheckFeature<ReceiverCardStateOld, CardInputAction, CardScreenEvent, CardScreenNavigation>(
-                transferMethodRepository = get(),
-                actions = get(),
+                repository = get(),
+                analytics = get(),
                 cardsRepository = get(),
             )
         }
 
         factory {
             ReceiverEffects<ReceiverCardStateOld, CardInputAction, CardScreenEvent, CardScreenNavigation>(
-                actions = get(),
+                analytics = get(),
             )
         }
 
@@ -44,7 +44,7 @@ object AppModule {
         // externalScreeningMiddleware.
         factory<CardSaveEpic<ReceiverCardStateOld, CardInputAction, CardScreenEvent, CardScreenNavigation>> {
             CardSaveEpic(
-                accountStore = get(),
+                repository = get(),
                 errorHandler = get(),
             )
         }

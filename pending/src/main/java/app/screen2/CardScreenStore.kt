@@ -9,8 +9,8 @@ import app.residence.effects.CardSaveEpic
 import app.residence.effects.CardSelectViewModel
 import app.residence.effects.ReceiverEffects
 import schedulers.SchedulersProvider
-import app.screen3.CardScreenEvent
-import app.screen3.CardScreenNavigation
+import cardscreen.CardScreenEvent
+import cardscreen.CardScreenNavigation
 import strings.StringProvider
 import app.transfer3.CardInputAction
 
@@ -29,10 +29,10 @@ class CardScreenStore constructor(
     stringProvider: StringProvider,
     credentialsValidator: TextValidator
 ) : MviStore<ReceiverCardStateOld, CardInputAction, CardScreenNavigation, CardScreenEvent>(
-    schedulers = schedulersProvider,
+    schedulersProvider = schedulersProvider,
     reducer = CardInputReducer(
         stringProvider = stringProvider,
-        validator = credentialsValidator,
+        credentialsValidator = credentialsValidator,
     ),
     middlewares = setOf(
         cardCheckMiddleware,
