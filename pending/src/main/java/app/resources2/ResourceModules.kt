@@ -198,5 +198,9 @@ object ResourceModules {
         app.presentation.PermissionRationaleModule.module,
         app.residence2.ResidenceModule.module,
         galtalia.di.GaltaLiaModule.module,
+        tordania.TordaNiaModule.module,
+        exchange.store.ExchangeModule.koinModule,
+        app.garvario.GarvaRioModule.moduleDeclaration,
+        app.cardpayment3.CardPaymentModule.cardPaymentModule,
     )
 }
