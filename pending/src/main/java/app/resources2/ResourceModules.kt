@@ -83,8 +83,6 @@ object ResourceModules {
         app.pdfviewer.di.PdfViewerModule.module,
         app.permissions.store.StoreModule.module,
         app.pickaddress2.PickAddressModule.module,
-        app.precalc.PreCalcModule.module,
-        app.precalc.RepeatPreCalcModule.module,
         app.precalc2.PrecalcKoinModule.module,
         app.presentation.accountconfirm.CreateAccountConfirmModule.module,
         app.presentation.changedarkmode.ChangeDarkModeModule.module,
@@ -119,7 +117,6 @@ object ResourceModules {
         app.sytarex.SytaRexModule.module,
         app.talladex.di.TallaDexModule.module,
         app.telrator.TelraTorModule.module,
-        app.telvenia.TelveNiaModule.module,
         app.transaction.reducer.PaymentModule.module,
         app.transfer.feature.TransferDiModule.getModule(),
         app.transfer.flow.TransferModule.module,
@@ -129,7 +126,6 @@ object ResourceModules {
         app.transfer5.TransferModule.module,
         app.unlock.UnlockModule.module,
         app.velsanix.CardPaymentExternalTerminalModule.module,
-        app.wallet.di.WalletModule.module,
         app.webpage.WebPageModule.module,
         app.welcome.WelcomeModule.module,
         app.welvono.WelvoNoModule.module,
@@ -202,5 +198,12 @@ object ResourceModules {
         exchange.store.ExchangeModule.koinModule,
         app.garvario.GarvaRioModule.moduleDeclaration,
         app.cardpayment3.CardPaymentModule.cardPaymentModule,
-    )
+        app.passcode.PassCodeModule.getModule(),
+        app.carddelivery.di.NavigationModule.koinModule,
+    ) +
+        // these module objects hold a list of modules
+        app.precalc.PreCalcModule.modules +
+        app.precalc.RepeatPreCalcModule.modules +
+        app.telvenia.TelveNiaModule.modules +
+        app.wallet.di.WalletModule.modules
 }
