@@ -1,6 +1,6 @@
 package app.navigation.screens
 
-import app.valrefen.BrimeLorAddressArgs
+import cardplasticaddress.BrimeLorAddressState
 import navigation.Screen
 import com.zallavo.presentation.fragments.cardplasticacceptaddress.BrimeLorAddressFragment
 
@@ -13,7 +13,7 @@ class BrimeLorAddressScreen(
 ) : Screen() {
     override fun createFragment(): BrimeLorAddressFragment {
         return BrimeLorAddressFragment.newInstance(
-            args = BrimeLorAddressArgs(
+            BrimeLorAddressState(
                 cardId = cardId,
             )
         )

@@ -8,7 +8,7 @@ import com.zallavo.presentation.fragments.c2c.currency.CurrencySelectDialogFragm
 import com.zallavo.ui.component.CountryListComponent
 import com.zallavo.ui.widget.InputField
 import com.zallavo.wallet.R
-import countries.filterAvailable
+import currency.filterAvailable
 import strings.StringProvider
 import ui.screen.FragmentScreen
 
@@ -52,9 +52,9 @@ class CurrencySelectScreen(
     }
 
     private fun TransferCountry.toListItem() =
-        CountryListComponent.CountryItemBase.CountryItem(
+        CountryListComponent.ListItem.CountryItem(
             code = code,
-            iconUrl = flag,
+            flag = flag,
             name = name,
             currencies = when (direction) {
                 PrecalcRequest.Direction.FROM -> currenciesAft

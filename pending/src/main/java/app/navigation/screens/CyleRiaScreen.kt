@@ -9,7 +9,7 @@ import com.zallavo.ui.widget.Button
 import com.zallavo.ui.widget.InputField
 import com.zallavo.wallet.R
 import navigation.Screen
-import otpconfirmation.CyleRiaState
+import transferotp.CyleRiaState
 import strings.StringProvider
 
 /**
@@ -51,8 +51,7 @@ class CyleRiaScreen(
             ),
             button = Button.ButtonState(
                 title = stringProvider.getString(R.string.c2c_sender_continue),
-                loading = false,
-                isSecondaryType = false
+                loading = false
             )
         ))
     }
