@@ -26,19 +26,19 @@ class PaymentMethodsScreen(
     override fun createFragment(): PaymentMethodsFragment {
         return PaymentMethodsFragment.newInstance(
             PaymentMethodsState(
-                data = initData,
-                header = Header.State(
-                    text = stringProvider.getString(R.string.payment_method_header)
+                initData = initData,
+                header = Header.HeaderState(
+                    title = stringProvider.getString(R.string.payment_method_header)
                 ),
-                calcParams = DetailsComponentFactory.create(
-                    preCalc = initData.initPreCalc,
-                    currencyData = initData.countryFrom,
-                    fields = initData.receiver.getDetailList(),
-                    resources = stringProvider,
-                    paymentMethods = initData.methods,
-                    forceTariffChart = true,
+                details = buildDetails(
+                    precalc = initData.initPreCalc,
+                    countyFrom = initData.countryFrom,
+                    countyTo = initData.receiver.country,
+                    stringResources = stringProvider,
+                    methods = initData.methods,
+                    showPromoCode = true,
                     promoCode = promoCode,
-                    editPromoButtonVisible = isEditVisible,
+                    isEditVisible = isEditVisible,
                 ),
                 promoCodeData = PromoCodeData(
                     hasValidPromoCode = promoCode.isNullOrBlank().not(),
