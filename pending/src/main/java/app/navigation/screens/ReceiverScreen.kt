@@ -23,14 +23,12 @@ import com.zallavo.ui.component.Header.HeaderState
 import com.zallavo.ui.component.ReceiverTokenListComponent
 import com.zallavo.ui.component.ReceiverTokenListComponent.ReceiverItem
 import com.zallavo.ui.widget.Button.ButtonState
-import com.zallavo.ui.widget.MessageView.MessageState.SanctionsInfoState
+import com.zallavo.ui.widget.MessageView.State.SanctionsInfoState
 import com.zallavo.ui.widget.SytaRexButton.SytaRexState
 import com.zallavo.wallet.R
 import strings.StringProvider
 import payment.card.ExternalCard
 import payment.card.PaymentSystem
-import payment.card.resolveFirstName
-import payment.card.resolveLastName
 import java.util.Locale
 
 /**
@@ -72,11 +70,11 @@ data class ReceiverScreen(
     private fun buildCardToken(card: ExternalCard): ReceiverItem.TokenItem {
         return ReceiverItem.TokenItem(
             id = card.id,
-            itemType = PaymentItemType.CARD,
-            state = SytaRexState.CardChoice(
-                title = card.resolveFirstName() + " " + card.resolveLastName(),
-                isAvailable = true,
-                isChosen = false,
+            type = PaymentItemType.CARD,
+            data = SytaRexState.Card(
+                name = card.cardHolder,
+                isEnabled = true,
+                isTemporary = false,
                 paymentSystem = card.paymentSystem,
                 paymentName = when (card.paymentSystem) {
                     // This when is used as a value over an enum, so it must stay exhaustive. A new
@@ -90,7 +88,7 @@ data class ReceiverScreen(
                     PaymentSystem.HUMO -> stringResources.getString(R.string.c2c_humo)
                     PaymentSystem.UZCARD -> stringResources.getString(R.string.c2c_uz_card)
                 },
-                cardNumber = card.pan,
+                pan = card.pan,
             )
         )
     }
@@ -98,59 +96,59 @@ data class ReceiverScreen(
     private fun buildGcashToken(token: ExternalTokenGcash): ReceiverItem.TokenItem {
         return ReceiverItem.TokenItem(
             id = token.id,
-            itemType = PaymentItemType.GCASH,
-            state = SytaRexState.GcashChoice(
-                title = token.firstName + " " + token.lastName,
-                isAvailable = true,
-                isChosen = false,
-                phone = token.phone
+            type = PaymentItemType.GCASH,
+            data = SytaRexState.Gcash(
+                name = token.firstName + " " + token.lastName,
+                isEnabled = true,
+                isTemporary = false,
+                number = token.accountNumber
             )
         )
     }
 
     private fun buildIbanToken(token: ExternalTokenIban) = ReceiverItem.TokenItem(
         id = token.id,
-        itemType = PaymentItemType.IBAN,
-        state = SytaRexState.IbanChoice(
-            title = "${token.firstName} ${token.lastName}",
-            isAvailable = true,
-            isChosen = false,
-            ibanTitle = stringResources.getString(R.string.bank_details_key_iban),
-            iban = token.number,
+        type = PaymentItemType.IBAN,
+        data = SytaRexState.Iban(
+            name = "${token.firstName} ${token.lastName}",
+            isEnabled = true,
+            isTemporary = false,
+            ibanName = stringResources.getString(R.string.bank_details_key_iban),
+            number = token.accountNumber,
         )
     )
 
     private fun buildMobileMoneyToken(token: ExternalTokenMobileMoney) = ReceiverItem.TokenItem(
         id = token.id,
-        itemType = PaymentItemType.MOBILE,
-        state = SytaRexState.MobileChoice(
-            title = "${token.firstName} ${token.lastName}",
-            isAvailable = true,
-            isChosen = false,
-            phone = token.accountNumber,
-            mnoBrandName = token.serviceProvider
+        type = PaymentItemType.MOBILE,
+        data = SytaRexState.Mobile(
+            name = "${token.firstName} ${token.lastName}",
+            isEnabled = true,
+            isTemporary = false,
+            number = token.accountNumber,
+            serviceProvider = token.serviceProvider
         )
     )
 
     private fun buildPayMayaToken(token: ExternalTokenPayMaya) = ReceiverItem.TokenItem(
         id = token.id,
-        itemType = PaymentItemType.PAYMAYA,
-        state = SytaRexState.PayMayaChoice(
-            title = token.firstName + " " + token.lastName,
-            isAvailable = true,
-            isChosen = false,
-            phone = token.phone
+        type = PaymentItemType.PAYMAYA,
+        data = SytaRexState.PayMaya(
+            name = token.firstName + " " + token.lastName,
+            isEnabled = true,
+            isTemporary = false,
+            number = token.accountNumber
         )
     )
 
     private fun buildPixToken(pixToken: ExternalTokenPix) = ReceiverItem.TokenItem(
         id = pixToken.id,
-        itemType = PaymentItemType.PIX,
-        state = SytaRexState.PixChoice(
-            title = pixToken.firstName + " " + pixToken.lastName,
-            isAvailable = true,
-            isChosen = false,
-            value = pixToken.pixKey
+        type = PaymentItemType.PIX,
+        data = SytaRexState.Pix(
+            name = pixToken.firstName + " " + pixToken.lastName,
+            isEnabled = true,
+            isTemporary = false,
+            number = pixToken.accountNumber
         )
     )
 
@@ -161,12 +159,12 @@ data class ReceiverScreen(
     private fun buildWbankToken(token: ExternalTokenWbank, isAvailable: Boolean) =
         ReceiverItem.TokenItem(
             id = token.id,
-            itemType = PaymentItemType.WBANK,
-            state = SytaRexState.WbankChoice(
-                title = token.firstName + " " + token.lastName,
-                isAvailable = isAvailable,
-                isChosen = false,
-                description = if (isAvailable) token.accountNumber
+            type = PaymentItemType.WBANK,
+            data = SytaRexState.Wbank(
+                name = token.firstName + " " + token.lastName,
+                isEnabled = isAvailable,
+                isTemporary = false,
+                number = if (isAvailable) token.accountNumber
                 else stringResources.getString(R.string.c2c_receiver_unavailable_token),
             )
         )
@@ -185,7 +183,7 @@ data class ReceiverScreen(
                 if (isRussia()) {
                     this.add(
                         ReceiverItem.WarningItem(
-                            messageState = SanctionsInfoState(
+                            message = SanctionsInfoState(
                                 message = stringResources
                                     .getString(R.string.wbank_sanctions_restrictions)
                                     .parseAsHtml(HtmlCompat.FROM_HTML_MODE_COMPACT),
@@ -242,7 +240,7 @@ data class ReceiverScreen(
                         ReceiverItem.NewReceiverItem(
                             ButtonState(
                                 title = it,
-                                isEnabled = false,
+                                enabled = false,
                             )
                         )
                     )
@@ -257,7 +255,7 @@ data class ReceiverScreen(
      */
     override fun createFragment(): Fragment {
         val state = ReceiverStateOld(
-            preCalculation = preCalc,
+            preCalc = preCalc,
             cardTokens = cardTokens,
             ibanTokens = ibanTokens,
             wbankTokens = wbankTokens,
@@ -267,34 +265,33 @@ data class ReceiverScreen(
             payMayaTokens = payMayaTokens,
             countryFrom = countryFrom,
             countryTo = countryTo,
-            talnoVio = methods,
+            methods = methods,
             wbankRoutingTypes = wbankRoutingTypes,
             identificationStatus = identificationStatus,
             promoCodeData = PromoCodeData(
-                isPromoActive = promoCode?.isNotBlank() ?: false,
+                hasValidPromoCode = promoCode?.isNotBlank() ?: false,
                 promoCode = promoCode
             ),
             isSenderActive = isSenderActive,
             isReceiverActive = isReceiverActive,
         )
         // Sender edit is always allowed in the details block. Receiver edit follows isEditVisible.
-        return ReceiverFragment.newInstance(
+        return ReceiverFragment.create(
             ReceiverState(
-                receiverState = state,
+                stateV1 = state,
                 header = HeaderState(
                     title = stringResources.getString(R.string.c2c_receiver_title),
                 ),
-                detailsScreenState = DetailsComponentFactory.buildDetailsState(
-                    preCalc = preCalc,
-                    countryFrom = countryFrom,
-                    countryTo = countryTo,
+                details = buildDetails(
+                    precalc = preCalc,
+                    countyFrom = countryFrom,
+                    countyTo = countryTo,
                     stringResources = stringResources,
-                    talnoVio = methods,
-                    allowSenderEdit = true,
+                    methods = methods,
                     promoCode = promoCode,
-                    allowReceiverEdit = isEditVisible,
+                    isEditVisible = isEditVisible,
                 ),
-                tokenListState = buildTokenList(state, wbankRoutingTypes),
+                tokens = buildTokenList(state, wbankRoutingTypes),
             )
         )
     }
