@@ -65,18 +65,18 @@ data class SenderCardScreen(
      * characters, e.g. PAN ending 1234 gives "*1234". The CVV field starts empty and proceed
      * starts disabled.
      */
-    private fun buildCvvState(selectedCard: ExternalCard): SenderCardState.CardInput.CvvInput {
-        return SenderCardState.CardInput.CvvInput(
+    private fun buildCvvState(selectedCard: ExternalCard): SenderCardState.CardInput.Cvv {
+        return SenderCardState.CardInput.Cvv(
             state = InputCvvComponent.State(
                 paymentSystem = selectedCard.paymentSystem,
-                pan = "*${selectedCard.pan.takeLast(4)}",
+                maskedPan = "*${selectedCard.pan.takeLast(4)}",
                 inputCvv = InputField.State(
                     label = stringResources.getString(R.string.c2c_sender_cvv_hint),
                     text = "",
-                    enabled = true
+                    isEnabled = true
                 ),
                 proceedButton = Button.State(
-                    text = stringResources.getString(R.string.c2c_sender_continue),
+                    title = stringResources.getString(R.string.c2c_sender_continue),
                     enabled = false,
                     loading = false
                 )
@@ -88,42 +88,42 @@ data class SenderCardScreen(
      * New-card form. Every text field starts empty and enabled, and proceed starts disabled. Only
      * the save-card checkbox takes its initial value from state, through saveCardOption.isChecked.
      */
-    private fun buildCardForm(state: SenderCardStateOld): SenderCardState.CardInput.NewCardInput {
-        return SenderCardState.CardInput.NewCardInput(
+    private fun buildCardForm(state: SenderCardStateOld): SenderCardState.CardInput.NewCard {
+        return SenderCardState.CardInput.NewCard(
             state = InputCardComponent.State(
                 inputCard = InputField.State(
                     label = stringResources.getString(R.string.c2c_sender_pan_hint),
                     text = "",
-                    enabled = true
+                    isEnabled = true
                 ),
                 inputCvv = InputField.State(
                     label = stringResources.getString(R.string.c2c_sender_cvv_hint),
                     text = "",
-                    enabled = true
+                    isEnabled = true
                 ),
                 inputDate = InputField.State(
                     label = stringResources.getString(R.string.c2c_sender_expire_date_hint),
                     text = "",
-                    enabled = true
+                    isEnabled = true
                 ),
                 inputName = InputField.State(
                     label = stringResources.getString(R.string.c2c_sender_first_name_hint),
                     text = "",
-                    enabled = true
+                    isEnabled = true
                 ),
                 inputLastName = InputField.State(
                     label = stringResources.getString(R.string.c2c_sender_last_name_hint),
                     text = "",
-                    enabled = true
+                    isEnabled = true
                 ),
                 saveCard = CheckBox.CheckBoxState(
-                    checked = state.saveCardOption.isChecked,
+                    checked = state.saveCard.fromCardTokenVisible,
                     text = stringResources.getString(R.string.c2c_sender_save_card_hint),
-                    ableToAdd = true,
-                    disabled = false
+                    isEnabled = true,
+                    isFocused = false
                 ),
                 proceedButton = Button.State(
-                    text = stringResources.getString(R.string.c2c_sender_continue),
+                    title = stringResources.getString(R.string.c2c_sender_continue),
                     enabled = false,
                     loading = false
                 )
@@ -139,7 +139,7 @@ data class SenderCardScreen(
         val initState = SenderCardStateOld(
             preCalc = preCalc,
             countyFrom = countyFrom,
-            cardData = InputCardState(
+            inputCard = InputCardState(
                 firstName = firstName,
                 lastName = lastName,
                 selectedCard = selectedCard,
@@ -150,19 +150,19 @@ data class SenderCardScreen(
         // AccountType.NON_RESIDENT_EXTERNAL. For every other account type the footer is null.
         return SenderCardFragment.create(
             SenderCardState(
-                initStateOld = initState,
-                header = buildHeader(initState.selectedCard),
+                stateV1 = initState,
+                header = buildHeader(initState.inputCard.selectedCard),
                 details = buildDetails(
-                    preCalc = initState.preCalc,
-                    countryFrom = initState.countyFrom,
-                    countryTo = countyTo,
-                    strings = stringResources,
+                    precalc = initState.preCalc,
+                    countyFrom = initState.countyFrom,
+                    countyTo = countyTo,
+                    stringResources = stringResources,
                     methods = methods,
                     promoCode = promoCode,
-                    footer = if (wbankType == AccountType.NON_RESIDENT_EXTERNAL)  stringResources.getString(R.string.c2c_precalc_commission_nre) else null
+                    customFee = if (wbankType == AccountType.NON_RESIDENT_EXTERNAL)  stringResources.getString(R.string.c2c_precalc_commission_nre) else null
                 ),
-                cardDetails = if (initState.selectedCard != null)
-                    buildCvvState(initState.selectedCard)
+                inputCard = if (initState.inputCard.selectedCard != null)
+                    buildCvvState(initState.inputCard.selectedCard)
                 else
                     buildCardForm(initState)
             )
