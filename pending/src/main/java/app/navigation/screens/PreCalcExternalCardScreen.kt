@@ -29,20 +29,20 @@ class PreCalcExternalCardScreen(private val preCalc: TransferResult.Success) : F
         // come from the pre-calculation.
         val stateData = ReceiverStateData(
             preCalc = preCalc,
-            senderCountry = emptyParams,
-            receiverCountry = emptyParams,
-            services = emptyList(),
-            receiverReceiveOperation = IdentificationStatus.NO_IDENT,
-            isReverseEnabled = true,
-            isEditEmailButtonVisible = true,
+            countryFrom = emptyParams,
+            countryTo = emptyParams,
+            methods = emptyList(),
+            identificationStatus = IdentificationStatus.NO_IDENT,
+            isSenderActive = true,
+            isReceiverActive = true,
             promoCodeData = PromoCodeData()
         )
 
         val stateOld = ReceiverCardStateOld(
-            stateData = stateData
+            receiverData = stateData
         )
 
-        return ExternalCardInputFragment.newInstance(stateOld)
+        return ExternalCardInputFragment.create(stateOld)
     }
 
     private companion object {
