@@ -1,6 +1,5 @@
 package app.di8
 
-import app.common.CommonService
 import app.effects.AccountsAnalyticsEffects
 import app.effects.AuthorizedMiddleware
 import app.effects.CardToCardStore
@@ -19,6 +18,10 @@ import app.effects.TransferMiddleware
 import app.effects.TransferPresenter
 import app.effects.TransferSuggestionsFeature
 import app.effects.UserAnalyticsEffects
+import app.transfer.calc.PreCalcEffect
+import app.transfer.calc.PreCalcPromoCommand
+import app.transfer.calc.PreCalcPromoNavigation
+import app.transfer.calc.PreCalcState
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
 
@@ -35,7 +38,7 @@ object AppModule {
     val module = module {
         factory<PreCalcMiddleware> { createPreCalcMiddleware() }
 
-        factory<AuthorizedMiddleware> { createAuthorizedMiddleware() }
+        factory<AuthorizedMiddleware<PreCalcState, PreCalcPromoCommand, PreCalcEffect, PreCalcPromoNavigation>> { createAuthorizedMiddleware() }
 
         factory<PreCalcStore> { createPreCalcStore() }
 
@@ -43,7 +46,7 @@ object AppModule {
 
         factory<AccountsAnalyticsEffects> { createAccountsAnalyticsEffects() }
 
-        factory<TransferSuggestionsFeature> { createTransferSuggestionsFeature() }
+        factory<TransferSuggestionsFeature<PreCalcState, PreCalcPromoCommand, PreCalcEffect, PreCalcPromoNavigation>> { createTransferSuggestionsFeature() }
 
         factory<TransferMiddleware> { createTransferMiddleware() }
 
@@ -63,7 +66,7 @@ object AppModule {
 
         // Koin keys definitions by class, and type arguments are erased. Any PreCalcDataStore
         // request resolves to this definition, whatever its type argument.
-        factory<PreCalcDataStore<Any>> { createPreCalcDataStore() }
+        factory<PreCalcDataStore> { createPreCalcDataStore() }
 
         factory<PromoCodeMiddleware> { createPromoCodeMiddleware() }
 
@@ -71,9 +74,9 @@ object AppModule {
 
         // This has the same erasure rule as PreCalcDataStore: every CardToCardStore request lands
         // here regardless of its type argument.
-        factory<CardToCardStore<Any>> { createCardToCardStore() }
+        factory<CardToCardStore> { createCardToCardStore() }
 
-        factory<TransferStore> { createTransferStore() }
+        factory<PrecalcStore> { createTransferStore() }
     }
 
     /**
@@ -97,17 +100,10 @@ object AppModule {
      * a supertype would still compile, but a binding registered only under that supertype would
      * not match.
      */
-    private fun Scope.createAuthorizedMiddleware(): AuthorizedMiddleware {
+    private fun Scope.createAuthorizedMiddleware(): AuthorizedMiddleware<PreCalcState, PreCalcPromoCommand, PreCalcEffect, PreCalcPromoNavigation> {
         return AuthorizedMiddleware(
             get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            get(),
-            // resolved through its concrete binding
-            get<CommonService>()
+            get()
         )
     }
 
@@ -120,20 +116,18 @@ object AppModule {
     private fun Scope.createPreCalcAnalyticsStore(): PreCalcAnalyticsStore {
         return PreCalcAnalyticsStore(
             get(),
-            // resolved through its concrete binding
-            get<CommonService>()
+            get()
         )
     }
 
     private fun Scope.createAccountsAnalyticsEffects(): AccountsAnalyticsEffects {
         return AccountsAnalyticsEffects(
             get(),
-            // resolved through its concrete binding
-            get<CommonService>()
+            get()
         )
     }
 
-    private fun Scope.createTransferSuggestionsFeature(): TransferSuggestionsFeature {
+    private fun Scope.createTransferSuggestionsFeature(): TransferSuggestionsFeature<PreCalcState, PreCalcPromoCommand, PreCalcEffect, PreCalcPromoNavigation> {
         return TransferSuggestionsFeature(
             get(),
             get()
@@ -179,6 +173,13 @@ object AppModule {
 
     private fun Scope.createTransferPresenter(): TransferPresenter {
         return TransferPresenter(
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
             get()
         )
     }
@@ -201,28 +202,27 @@ object AppModule {
         )
     }
 
-    private fun Scope.createPreCalcDataStore(): PreCalcDataStore<Any> {
+    private fun Scope.createPreCalcDataStore(): PreCalcDataStore {
         return PreCalcDataStore(
-            get(),
             get()
         )
     }
 
     private fun Scope.createPromoCodeMiddleware(): PromoCodeMiddleware {
         return PromoCodeMiddleware(
-            get(),
-            get(),
             get()
         )
     }
 
     private fun Scope.createPromoCodeEffects(): PromoCodeEffects {
         return PromoCodeEffects(
+            get(),
+            get(),
             get()
         )
     }
 
-    private fun Scope.createCardToCardStore(): CardToCardStore<Any> {
+    private fun Scope.createCardToCardStore(): CardToCardStore {
         return CardToCardStore(
             get(),
             get()
@@ -233,8 +233,8 @@ object AppModule {
      * Twenty-five dependencies are resolved on every creation, and because this is a factory they
      * are resolved again each time. A single unbound parameter type fails the whole construction.
      */
-    private fun Scope.createTransferStore(): TransferStore {
-        return TransferStore(
+    private fun Scope.createTransferStore(): PrecalcStore {
+        return PrecalcStore(
             get(),
             get(),
             get(),
