@@ -7,7 +7,9 @@ import app.effects.PreCalcScreenFeature
 import app.effects.PreCalcScreenViewModel
 import app.effects.TransferRepositoriesStore
 import app.effects.TransferSuggestionsFeature
-import app.screen.WalletController
+import app.transfer.calc.PreCalcNavigationEffect
+import app.transfer.calc.PreCalcSupportNavigation
+import app.transfer.calc.PreCalcViewEvent
 import app.transfer.calc.RepeatPreCalcState
 import org.koin.core.module.Module
 import org.koin.core.parameter.ParametersHolder
@@ -30,7 +32,7 @@ object TransferModule {
 
         module.factory<MasterStore> { createMasterStore(it) }
 
-        module.factory<TransferSuggestionsFeature> { createRepository(it) }
+        module.factory<TransferSuggestionsFeature<RepeatPreCalcState, PreCalcViewEvent, PreCalcNavigationEffect, PreCalcSupportNavigation>> { createRepository(it) }
 
         module.factory<RepeatPrecalcStore> { createTransferViewModel(it) }
     }
@@ -41,26 +43,26 @@ object TransferModule {
     private fun Scope.createStateFactory(
         inject: ParametersHolder
     ) = PreCalcScreenFeature(
-        eventsHelper = get(),
-        analytics = get<WalletController>()
+        analytics = get(),
+        amplitude = get()
     )
 
     private fun Scope.createTransferSource(
         inject: ParametersHolder
     ) = TransferRepositoriesStore(
-        transferRepository = get(),
-        transferRepository2 = get(),
-        schedulers = get(),
+        repository = get(),
+        transferCalculationRepository = get(),
+        schedulersProvider = get(),
         cardsRepository = get(),
-        bankRegistry = get(),
-        wbankRepository = get(),
         ibansRepository = get(),
-        transferMethodRepository = get(),
-        conversationsStateReducer = get(),
+        wbankRepository = get(),
+        pixRepository = get(),
+        talnoVioRepository = get(),
+        wbanksRepository = get(),
         gcashRepository = get(),
         mobileMoneyRepository = get(),
         payMayaRepository = get(),
-        walletController = get(),
+        amplitude = get(),
     )
 
     private fun Scope.createMasterStore(
@@ -71,9 +73,9 @@ object TransferModule {
 
     private fun Scope.createRepository(
         inject: ParametersHolder
-    ) = TransferSuggestionsFeature(
-        rateSource = get(),
-        preferences = get(),
+    ): TransferSuggestionsFeature<RepeatPreCalcState, PreCalcViewEvent, PreCalcNavigationEffect, PreCalcSupportNavigation> = TransferSuggestionsFeature(
+        repository = get(),
+        sharedPreferences = get(),
     )
 
     /**
@@ -89,35 +91,35 @@ object TransferModule {
         // repeatState.stateV1.stateV1, and the view model takes one level less,
         // repeatState.stateV1.
         return RepeatPrecalcStore(
-            repeatState = repeatState,
-            schedulers = get(),
-            preCalcScreenFeature = get(),
-            preCalcEventFeature = PreCalcEventFeature(
-                transferRepository = get(),
-                transferRepository2 = get(),
-                errorHandler = get(),
+            initialState = repeatState,
+            schedulersProvider = get(),
+            repeatAnalyticsMiddleware = get(),
+            repeatChangeAmountMiddleware = PreCalcEventFeature(
+                repository = get(),
+                schedulers = get(),
+                appErrorHandler = get(),
                 analytics = get(),
-                repeatState = repeatState.stateV1.stateV1,
-                timer = get(),
-                accountBlock = get(),
-                locales = get(),
-                getAnalyticsEvent = get<WalletController>()
+                methodId = repeatState.stateV1.methodId,
+                eventDurationController = get(),
+                cleverTapAnalytics = get(),
+                stringProvider = get(),
+                amplitudeAnalytics = get()
             ),
-            initialStore = InitialTransferStore(
-                repeatState = repeatState
+            repeatDefaultValuesMiddleware = InitialTransferStore(
+                initialState = repeatState
             ),
-            preCalcScreenViewModel = PreCalcScreenViewModel(
-                transferRepository2 = get(),
+            repeatInitMiddleware = PreCalcScreenViewModel(
+                repository = get(),
                 errorHandler = get(),
-                repeatState = repeatState.stateV1,
-                timer = get(),
-                screenActions = get()
+                initState = repeatState.stateV1,
+                eventDurationController = get(),
+                c2cAnalyticsProvider = get()
             ),
-            repositoriesStore = get(),
-            masterStore = get(),
+            repeatNavigationMiddleware = get(),
+            repeatRefreshMiddleware = get(),
             appLanguageProvider = get(),
             stringProvider = get(),
-            suggestionsFeature = get()
+            notificationMiddleware = get()
         )
     }
 }
