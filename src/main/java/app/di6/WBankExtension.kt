@@ -1,6 +1,6 @@
 package app.di6
 
-import app.extension.FormExtension
+import app.checkout.state.EvsaNixExtension as FormExtension
 import com.zallavo.domain.pojo.WbankBankBranch
 import com.zallavo.ui.component.WbankInputComponent
 import com.zallavo.ui.widget.InputField
