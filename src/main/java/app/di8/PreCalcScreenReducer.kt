@@ -1,7 +1,7 @@
 package app.di8
 
 import android.annotation.SuppressLint
-import app.calculator.LegacyCalculationState
+import app.calculator.CalculationState as LegacyCalculationState
 import app.error.toUiState
 import app.mvi.Reducer
 import app.payment5.CurrencyRate as CurrencyRate2
@@ -9,16 +9,15 @@ import app.payment5.Fee as Fee2
 import app.payment5.PrecalcRequest.Direction
 import app.payment5.EvriFenLocalizations
 import app.payment5.TransferResult
-import app.payment.hasSameCurrency
 import app.payments3.StringAmount
-import app.payments.isUkraine
+import app.payments3.isUkraine
 import app.transfer.calc.Exit
 import app.transfer.calc.OnRepeatPreCalcViewChanged
 import app.transfer.calc.PreCalcMessageEvent
 import app.transfer.calc.PreCalcViewEvent
 import app.transfer.calc.RepeatPreCalcState
 import app.transfer.calc.RepeatPreCalcStateOld
-import app.transfer.calc.isDalreTecAvailable
+import app.transfer.calc.isAvailableDalreTecScreen
 import app.transfer.calc.isRecipientFieldEnabled
 import app.transfer.calc.isSenderFieldEnabled
 import com.zallavo.ui.component.AdvantagesComponent
@@ -101,12 +100,12 @@ internal class PreCalcScreenReducer(
         from = buildFromCountry(stateV1.calculation),
         fromAmount = state.fromAmount.copy(
             amount = withDefaultAmount(stateV1.query),
-            enabled = isSenderFieldEnabled(stateV1)
+            enabled = stateV1.isSenderFieldEnabled()
         ),
         to = buildToCountry(stateV1.calculation),
         toAmount = state.toAmount.copy(
             amount = withDefaultAmount(stateV1.title),
-            enabled = isRecipientFieldEnabled(stateV1)
+            enabled = stateV1.isRecipientFieldEnabled()
         ),
         message = when (val it = stateV1.calculation.preCalc) {
             is TransferResult.VerificationRequiredForCountryError -> MessageView.State.InfoState(it.error.message)
@@ -179,10 +178,9 @@ internal class PreCalcScreenReducer(
     private fun addEmptyAdvantage(list: MutableList<AdvantagesComponent.State>) {
         list.add(
             AdvantagesComponent.State(
-                name = null,
-                isSuccess = true,
+                title = null,
                 advantages = listOf(),
-                errorText = strings.errorText
+                error = strings.errorText
             )
         )
     }
@@ -214,15 +212,15 @@ internal class PreCalcScreenReducer(
                 add(
                     AdvantageView.State.FeeState(
                         value = preCalc.fee ?: StringAmount("", it.currency),
-                        title = strings.feeTitle.invoke(
+                        localizedTitle = strings.feeTitle.invoke(
                             preCalc.fee?.let {
                                 Fee2(
                                     amount = it,
                                     type = Fee2.FeeType.COMMON
                                 )
                             }
-                        ),
-                        feeType = Fee2.FeeType.COMMON
+                        ) ?: "",
+                        type = Fee2.FeeType.COMMON
                     )
                 )
             }
@@ -234,16 +232,15 @@ internal class PreCalcScreenReducer(
                         preCalc.to?.currency?.name ?: "",
                         BigDecimal(preCalc.to?.value)
                     ) ?: "",
-                    title = strings.enrollmentTitle,
-                    hideDalreTec = isDalreTecAvailable(state) || state.data.to?.second?.let { isUkraine(it) } == true
+                    localizedTitle = strings.enrollmentTitle,
+                    isEndIconVisible = !(state.isAvailableDalreTecScreen() || state.data.to?.second?.isUkraine() == true)
                 )
             )
         }
 
         list.add(
             AdvantagesComponent.State(
-                name = name,
-                isSuccess = true,
+                title = name,
                 advantages = advantages
             )
         )
@@ -266,24 +263,23 @@ internal class PreCalcScreenReducer(
                 add(
                     AdvantageView.State.FeeState(
                         value = fee.amount,
-                        title = strings.feeTitle.invoke(fee),
-                        feeType = fee.type
+                        localizedTitle = strings.feeTitle.invoke(fee) ?: "",
+                        type = fee.type
                     )
                 )
             }
             add(
                 AdvantageView.State.EnrollmentState(
                     value = strings.enrollmentValue.invoke(preCalc.methodType, preCalc.to.currency.name, BigDecimal(preCalc.to.value)) ?: "",
-                    title = strings.enrollmentTitle,
-                    hideDalreTec = isDalreTecAvailable(stateV1) || stateV1.data.to?.second?.let { isUkraine(it) } == true
+                    localizedTitle = strings.enrollmentTitle,
+                    isEndIconVisible = !(stateV1.isAvailableDalreTecScreen() || stateV1.data.to?.second?.isUkraine() == true)
                 )
             )
         }
 
         list.add(
             AdvantagesComponent.State(
-                name = name,
-                isSuccess = true,
+                title = name,
                 advantages = advantages
             )
         )
@@ -298,24 +294,24 @@ internal class PreCalcScreenReducer(
         preCalc: TransferResult,
     ): MessageWithButton.ViewState = when {
         preCalc is TransferResult.PaymentsProhibited -> MessageWithButton.ViewState.Exists(
-            MessageWithButton.ButtonMessage(
-                text = strings.paymentProhibitedTitle,
-                message = strings.paymentProhibitedText.invoke(preCalc.email ?: ""),
+            MessageWithButton.State(
+                title = strings.paymentProhibitedTitle,
+                text = strings.paymentProhibitedText.invoke(preCalc.email ?: "") ?: "",
                 button = Button.State(
-                    text = strings.paymentProhibitedButton,
+                    title = strings.paymentProhibitedButton,
                     enabled = !calculation.isLoading,
-                    isLoading = calculation.isLoading
+                    loading = calculation.isLoading
                 )
             )
         )
         preCalc is TransferResult.HighRiskCountriesLimitError -> MessageWithButton.ViewState.Exists(
-            MessageWithButton.ButtonMessage(
-                text = strings.paymentHighRiskCountriesLimitTitle,
-                message = strings.paymentHighRiskCountriesLimitText.invoke("${preCalc.maxLimit.value} ${preCalc.maxLimit.currency.name}"),
+            MessageWithButton.State(
+                title = strings.paymentHighRiskCountriesLimitTitle,
+                text = strings.paymentHighRiskCountriesLimitText.invoke("${preCalc.maxLimit.value} ${preCalc.maxLimit.currency.name}") ?: "",
                 button = Button.State(
-                    text = strings.paymentHighRiskCountriesLimitButton,
+                    title = strings.paymentHighRiskCountriesLimitButton,
                     enabled = !calculation.isLoading,
-                    isLoading = calculation.isLoading
+                    loading = calculation.isLoading
                 )
             )
         )
@@ -327,11 +323,11 @@ internal class PreCalcScreenReducer(
      */
     private fun buildFromCountry(calculation: LegacyCalculationState): SelectCountry.State = when {
         calculation.isLoading -> SelectCountry.State.LoadingState
-        calculation.data.from != null -> calculation.data.from.let {
+        calculation.data.from != null -> calculation.data.from!!.let {
             SelectCountry.State.SelectedState(
-                data = it.first,
-                picture = it.second,
-                currencyNameRes = strings.fromCurrencyName.invoke(it.first.name),
+                currency = it.first,
+                country = it.second,
+                currencyName = strings.fromCurrencyName.invoke(it.first.name),
             )
         }
         else -> SelectCountry.State.LoadingState
@@ -342,11 +338,11 @@ internal class PreCalcScreenReducer(
      */
     private fun buildToCountry(calculation: LegacyCalculationState): SelectCountry.State = when {
         calculation.isLoading -> SelectCountry.State.LoadingState
-        calculation.data.to != null -> calculation.data.to.let {
+        calculation.data.to != null -> calculation.data.to!!.let {
             SelectCountry.State.SelectedState(
-                data = it.first,
-                picture = it.second,
-                currencyNameRes = strings.toCurrencyName.invoke(it.first.name),
+                currency = it.first,
+                country = it.second,
+                currencyName = strings.toCurrencyName.invoke(it.first.name),
             )
         }
         else -> SelectCountry.State.LoadingState
@@ -362,8 +358,8 @@ internal class PreCalcScreenReducer(
         } else {
             Button.ViewState.Existing(
                 Button.State(
-                    text = strings.action.invoke(calculation.preCalc),
-                    isLoading = stateV1.isLoading || stateV1.isCalculationReady,
+                    title = strings.action.invoke(calculation.preCalc) ?: "",
+                    loading = stateV1.isLoading || stateV1.isCalculationReady,
                     enabled = stateV1.preCalc !is TransferResult.ErrorWithTotal
                             && stateV1.preCalc !is TransferResult.BasicAccountError
                             && stateV1.preCalc !is TransferResult.NotInit
@@ -429,12 +425,12 @@ internal class PreCalcScreenReducer(
 
     private fun addCurrencyRate(list: MutableList<AdvantageView.State>, currencyRate: CurrencyRate2?) {
         // No rate row when the rate is missing or hasSameCurrency is true.
-        if (currencyRate != null && !currencyRate.hasSameCurrency) {
+        if (currencyRate != null && currencyRate.from != currencyRate.to) {
             list.add(
                 AdvantageView.State.RateState(
-                    currencyRate = currencyRate,
-                    name = strings.currencyRateTitle.invoke(currencyRate),
-                    evriFenLocalizations = EvriFenLocalizations(
+                    value = currencyRate,
+                    localizedTitle = strings.currencyRateTitle.invoke(currencyRate),
+                    localizedPromoStrings = EvriFenLocalizations(
                         strings.additionalEvriFenTitle.invoke(currencyRate.type),
                         strings.additionalEvriFenDescription.invoke(currencyRate)
                     )
