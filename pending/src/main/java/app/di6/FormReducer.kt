@@ -49,7 +49,7 @@ class FormReducer(
                 state = state.copy(
                     receiverData = validator.reduce(
                         action = action.action,
-                        model = state.receiverData
+                        state = state.receiverData
                     )
                 ),
                 inputAction = action.action
@@ -58,8 +58,8 @@ class FormReducer(
             is Event.Done -> resetState(state)
 
             is Event.OnSavePixChanged -> state.copy(
-                receiverData = state.receiverData.copy(isReceiverActive = action.save),
-                isToPixVisible = action.save
+                receiverData = state.receiverData.copy(isReceiverActive = action.isSave),
+                isToPixVisible = action.isSave
             )
         }
 
