@@ -1,6 +1,6 @@
 package app.operations
 
-import app.details.OperationDetailsRepository.OperationDetailsState
+import operationdetails.OperationDetailsRepository.OperationDetailsState
 import app.payments3.OperationItem
 import app.payments3.ProductChannel
 import io.reactivex.Single

@@ -1,6 +1,6 @@
 package app.operations
 
-import app.details.OperationDetailsRepository.OperationDetailsState
+import operationdetails.OperationDetailsRepository.OperationDetailsState
 import app.model2.ContentItem
 import app.wallet.operations.PaymentItemFactory
 import io.reactivex.Observable

@@ -159,7 +159,7 @@ class OperationDetailsRepositoryImpl(
                         OperationAddress(
                             latLng,
                             locationInfo.preferableZoom,
-                            locationInfo.address,
+                            locationInfo.fullAddress,
                             true
                         )
                     )
@@ -180,7 +180,7 @@ class OperationDetailsRepositoryImpl(
         type: ProductChannel
     ): Single<OperationDetailsState> {
         return privateDataSource.availabilityOnce()
-            .flatMap { cardOperationDetailsSource.loadCardOperation(item, type) }
+            .flatMap { cardOperationDetailsSource.loadDetails(item, type) }
             .flatMap { state -> appendCardDetails(item, state) }
             .subscribeOn(schedulersProvider.getScheduler())
     }
