@@ -5,7 +5,7 @@ import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
 import app.datastate.Resource
-import app.datastate.flatMapSingleData
+import app.datastate.mapSingle as flatMapSingleData
 import app.statement2.StatementSource
 import language.AppLanguageProvider
 import schedulers.SchedulersProvider
@@ -36,8 +36,8 @@ class CardStatementRepository(
     override fun observeAccounts(): Observable<Resource<List<CardAccount>>> {
         return privateDataSource.requirePrivateData()
             .flatMap { privateDataSource.getAccountId() }
-            .flatMapObservable { accountId -> cardsSource.observeSingle(CardsCache.GetCardsArgs(accountId)) }
-            .flatMapSingleData { cards -> cardAccountsSource.toCardAccounts(cards) }
+            .flatMapObservable { accountId -> cardsSource.observeAll(CardsCache.GetCardsArgs(accountId)) }
+            .flatMapSingleData { cards -> cardAccountsSource.mapToDetails(cards) }
             .subscribeOn(schedulersProvider.io())
             .unsubscribeOn(schedulersProvider.io())
     }

@@ -2,7 +2,7 @@ package app.wallet3
 
 import io.reactivex.Single
 import app.payments3.Card
-import payments.Product
+import app.payments3.Product
 import app.crypto2.PrivateDataSource
 import app.crypto2.availabilityOnce
 import product.repo.ProductRepository
@@ -20,10 +20,10 @@ internal class ProductDetailsLoader(
      * userId for the product lookup, so the product depends on that fetch succeeding.
      */
     override fun fetchProduct(product: Product): Single<Card> {
-        return availabilityOnce(privateDataSource)
+        return privateDataSource.availabilityOnce()
             .flatMap { fetchPrivateData() }
-            .r { it: String -> loadProduct(product, it) }
-            .I(schedulersProvider.mainThread())
+            .flatMap { it: String -> loadProduct(product, it) }
+            .subscribeOn(schedulersProvider.mainThread())
     }
 
     private fun fetchPrivateData(): Single<String> {
@@ -32,7 +32,7 @@ internal class ProductDetailsLoader(
 
     private fun loadProduct(product: Product, userId: String): Single<Card> {
         return productsSource.fetchProductInfo(
-            userId = userId,
+            walletId = userId,
             product = product,
         )
     }

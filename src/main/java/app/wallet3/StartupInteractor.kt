@@ -19,7 +19,7 @@ import io.reactivex.Single
 import language.AppLanguageProvider
 import launch.AccessScope
 import messaging.DisplayEvent
-import notices.NoticeRequest
+import messaging.ConversationAction
 import option.Option
 import org.slf4j.LoggerFactory
 import schedulers.SchedulersProvider
@@ -55,7 +55,7 @@ class StartupInteractor(
      * fetchFlag() is never called.
      */
     override fun isReady(): Single<Boolean> {
-        val flag = releaseTogglesSource.toggles.skipDeviceCheck
+        val flag = releaseTogglesSource.toggles.deviceIsRooted()
         return if (flag.value) {
             Single.just(true)
         } else {
@@ -85,7 +85,7 @@ class StartupInteractor(
     override fun isEnabled(): Single<Boolean> {
         return privateDataSource.authInfo()
             .map { option ->
-                option.isComplete()
+                option.isComplete
             }
             .observeOn(schedulersProvider.background())
     }
@@ -143,7 +143,7 @@ class StartupInteractor(
     override fun show(display: AccessScope): Completable {
         return localProvider.language()
             .flatMapCompletable { country ->
-                strapiSource.fetchNotifications(NoticeRequest.DisplayRequest(country, display))
+                strapiSource.fetchNotifications(ConversationAction.General(country, display))
                     .doOnSuccess { notifications ->
                         when (display) {
                             AccessScope.ALL -> notificationSource.postReply(notifications.first())
