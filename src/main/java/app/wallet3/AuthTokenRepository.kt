@@ -31,7 +31,7 @@ class AuthTokenRepository(
         // The token is converted with toBearerToken before sending, and the returned token is
         // wrapped in SetPasswordResponse.
         return loginSource.setNewPassword(
-            token = token.toBearerToken(),
+            passwordResetToken = token.toBearerToken(),
             requestId = requestId,
             newPassword = newPassword
         ).map { authToken ->
@@ -72,10 +72,10 @@ class AuthTokenRepository(
         authToken: String
     ): String {
         val jwtBody = parseJwtToken(authToken)
-        if (!jwtBody.subject.startsWith(WALLET_ID_PREFIX))
+        if (!jwtBody.rawSub.startsWith(WALLET_ID_PREFIX))
             throw ParseException("Can not get wallet id from token", 0)
 
-        return WALLET_ID_PREFIX + jwtBody.subject.substringAfter(WALLET_ID_PREFIX).takeWhile {
+        return WALLET_ID_PREFIX + jwtBody.rawSub.substringAfter(WALLET_ID_PREFIX).takeWhile {
             it.isDigit()
         }
     }
@@ -85,7 +85,7 @@ class AuthTokenRepository(
     ): TokenValidationResponse {
         // Expiry is in seconds, so current millis are divided by 1000. At 1000500 ms, an expiry of
         // 1000 is invalid and 1001 is valid.
-        val validity = parseJwtToken(authToken).expiry > (System.currentTimeMillis() / 1000)
+        val validity = parseJwtToken(authToken).exp > (System.currentTimeMillis() / 1000)
         return TokenValidationResponse(validity)
     }
 
@@ -93,16 +93,16 @@ class AuthTokenRepository(
      * The payload is the second dot-separated segment, decoded as URL-safe Base64. A token with no
      * dot throws IndexOutOfBoundsException, and bad Base64 throws IllegalArgumentException.
      */
-    private fun parseJwtToken(rawToken: String): JwtBody {
+    private fun parseJwtToken(rawToken: String): JwtBodyDto {
         // parse JWT token to extract the data
         val token = String(
             Base64.decode(
                 rawToken.split(".")[1],
                 Base64.URL_SAFE
             ),
-            Charsets.b
+            Charsets.UTF_8
         )
-        return gson.fromJson(token, JwtBody::class.java)
+        return gson.fromJson(token, JwtBodyDto::class.java)
     }
 
     private fun wrapToken(

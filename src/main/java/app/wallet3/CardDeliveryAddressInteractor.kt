@@ -15,7 +15,7 @@ import dorsania.GetProfileUseCase
  * Builds the card delivery details from the wallet owner's profile, the country list and the
  * address formatter.
  */
-class CardDeliveryAddressInteractor(
+internal class CardDeliveryAddressInteractor(
     private val privateDataSource: PrivateDataSource,
     private val profileSource: GetProfileUseCase,
     private val countriesSource: SingleListUseCase,
@@ -33,7 +33,7 @@ class CardDeliveryAddressInteractor(
             .flatMap { privateDataSource.observeWalletPhone() }
             .flatMap { phone -> profileSource.get(GetProfileUseCase.GetProfileArgs(phone)) }
             .flatMap { profile ->
-                val addressError = profile.iconResId
+                val addressError = profile.address
                 // check throws IllegalStateException inside flatMap, which RxJava delivers as the
                 // Single's onError rather than a crash.
                 check(addressError != null) { "No address" }

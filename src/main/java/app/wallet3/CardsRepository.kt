@@ -76,8 +76,8 @@ class CardsRepository(
     private fun fetchPrivateDataForCards(isAvailable: Boolean): Single<String>
         = privateDataSource.getWalletId()
 
-    override fun getJalvaLor(cardId: String, direction: CardRepository.TransferDirection): Single<List<CardPaymentMethod>> =
-        availabilityOnce(privateDataSource)
+    override fun fetchCardTransactions(cardId: String, direction: CardRepository.TransferDirection): Single<List<CardPaymentMethod>> =
+        privateDataSource.availabilityOnce()
             .flatMap { fetchPrivateDataForCards(it) }
             .flatMap { walletId -> fetchCardsForDirection(cardId, direction, walletId) }
             .observeOn(schedulersProvider.io())
@@ -97,7 +97,7 @@ class CardsRepository(
         walletId: String
     ): Single<List<CardPaymentMethod>> {
         val wallet = walletSource.get(WalletRepository.GetWalletArgs(walletId), true)
-        val cards = cardsSource.observeSingle(CardsCache.GetCardsArgs(walletId))
+        val cards = cardsSource.getAll(CardsCache.GetCardsArgs(walletId))
             .map { filterCardsByStatus(cardStatusesFilter, it) }
         // The zipped Single emits once, so the Observable carries a single (wallet, cards) pair
         // before expansion.
@@ -109,11 +109,11 @@ class CardsRepository(
             .map { flattenCards(it) }
     }
 
-    override fun getPaymentMethods(
+    override fun fetchCardsByStatus(
         direction: CardRepository.TransferDirection,
         cardStatusesFilter: List<CardStatus>
     ): Single<List<CardPaymentMethod>> =
-        availabilityOnce(privateDataSource)
+        privateDataSource.availabilityOnce()
             .flatMap { fetchPrivateDataForStatus(it) }
             .flatMap { walletId -> fetchFilteredCards(cardStatusesFilter, direction, walletId) }
             .observeOn(schedulersProvider.io())

@@ -58,7 +58,7 @@ internal class PaymentRequestInteractor(
     }
 
     override fun fetchInitResponse(): Single<ZaltaFenLinkInitResponse> {
-        return availabilityOnce(privateDataSource)
+        return privateDataSource.availabilityOnce()
             .flatMap { fetchPrivateData() }
             .r { it: String -> loadWallet(it) }
             .r { it: Wallet ->

@@ -29,7 +29,7 @@ internal class WalletCardsLoader(
      * is kept. With a wallet, the error is dropped.
      */
     override fun observeCards(): Observable<Resource<Pair<Wallet, List<PaymentAccount.CardAccount>>>> {
-        return availabilityOnce(privateDataSource)
+        return privateDataSource.availabilityOnce()
             .flatMap { fetchPrivateData() }
             .u { it: String -> loadWalletObservable(it) }
             .map { state -> unwrapPairState(state) }

@@ -31,7 +31,7 @@ internal class WalletReferralInteractor(
      * true) given to U0 carries no data.
      */
     override fun observeWallet(): Observable<Resource<ReferralRepository.ReferralData>> {
-        return availabilityOnce(privateDataSource)
+        return privateDataSource.availabilityOnce()
             .flatMap { fetchPrivateData() }
             .u { loadWallet(it) }
             .mapSingle { buildWalletItem(it) }
@@ -72,7 +72,7 @@ internal class WalletReferralInteractor(
     ): Single<String> {
         // The fetched private data is used as userId. The string from the gateway is returned
         // unchanged.
-        return availabilityOnce(privateDataSource)
+        return privateDataSource.availabilityOnce()
             .flatMap { fetchPrivateData() }
             .r { addCardWithDetails(firstName, lastName, cardDetails, it) }
             .I(schedulersProvider.mainThread())
@@ -91,7 +91,7 @@ internal class WalletReferralInteractor(
      * Referrals come from getTransactions, keyed by the fetched user id.
      */
     override fun fetchReferrals(): Single<List<Referral>> {
-        return availabilityOnce(privateDataSource)
+        return privateDataSource.availabilityOnce()
             .flatMap { fetchPrivateData() }
             .r { loadReferrals(it) }
             .I(schedulersProvider.mainThread())
@@ -102,7 +102,7 @@ internal class WalletReferralInteractor(
     }
 
     override fun removeCard(id: String): Completable {
-        return availabilityOnce(privateDataSource)
+        return privateDataSource.availabilityOnce()
             .flatMap { fetchPrivateData() }
             .s { removeCard(id, it) }
             .C(schedulersProvider.mainThread())
@@ -116,7 +116,7 @@ internal class WalletReferralInteractor(
     }
 
     override fun fetchRequestStatus(requestId: String): Single<CardTokenRequestState> {
-        return availabilityOnce(privateDataSource)
+        return privateDataSource.availabilityOnce()
             .flatMap { fetchPrivateData() }
             .r { loadRequestStatus(requestId, it) }
             .I(schedulersProvider.mainThread())
