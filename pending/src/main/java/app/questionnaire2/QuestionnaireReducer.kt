@@ -7,8 +7,8 @@ import strings.StringProvider
 import com.zallavo.ui.component.ErrorComponent.ErrorButtonType
 import com.zallavo.ui.component.ErrorComponent.ErrorState
 import com.zallavo.ui.component.ErrorComponent.ErrorState.ErrorContentState
-import com.zallavo.ui.component.ErrorComponent.PrimaryAction.RefreshClick
-import com.zallavo.ui.component.ErrorComponent.SecondaryAction.CallSupportClick
+import com.zallavo.ui.component.ErrorComponent.ErrorAction.Exist as RefreshClick
+import com.zallavo.ui.component.ErrorComponent.ErrorButtonAction.Exist as CallSupportClick
 import com.zallavo.ui.widget.Button
 import com.zallavo.wallet.R
 import questionnaire.QuestionnaireAction
@@ -109,7 +109,7 @@ class QuestionnaireReducer(
           action =
           RefreshClick(
               type = ErrorButtonType.REFRESH,
-              state =
+              button =
               Button.State(
                   title = stringProvider.getString(R.string.accounts_history_retry),
                   loading = false,
@@ -118,7 +118,7 @@ class QuestionnaireReducer(
           secondaryAction =
           CallSupportClick(
               type = ErrorButtonType.CALL_SUPPORT,
-              state =
+              button =
               Button.State(
                   title = stringProvider.getString(R.string.general_error_contact_support),
                   loading = false,

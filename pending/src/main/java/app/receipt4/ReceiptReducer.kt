@@ -81,13 +81,13 @@ class ReceiptReducer(
         } else if (this is ErrorComponent.ErrorState.ErrorContentState) {
             this.copy(
                 action =
-                    ErrorComponent.Action.RefreshClick(
-                        buttonType = ErrorComponent.ButtonType.REFRESH,
+                    ErrorComponent.ErrorAction.Exist(
+                        type = ErrorComponent.ErrorButtonType.REFRESH,
                         button = Button.State(strings.refreshText, false),
                     ),
-                secondaryButton =
-                    ErrorComponent.SecondaryButton.CallSupportClick(
-                        buttonType = ErrorComponent.ButtonType.CALL_SUPPORT,
+                secondaryAction =
+                    ErrorComponent.ErrorButtonAction.Exist(
+                        type = ErrorComponent.ErrorButtonType.CALL_SUPPORT,
                         button = Button.State(strings.callSupportText, false),
                     ),
             )

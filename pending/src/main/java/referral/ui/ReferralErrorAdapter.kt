@@ -45,8 +45,8 @@ class ReferralErrorAdapter(
         private fun ErrorComponentBinding.bindActions(error: ErrorComponent.ErrorState) = when (error) {
             ErrorComponent.ErrorState.NoErrorState -> Unit
             is ErrorComponent.ErrorState.ErrorContentState -> when (val action = error.action) {
-                ErrorComponent.ErrorAction.EmptyAction -> Unit
-                is ErrorComponent.ErrorAction.RefreshClick -> when (action.buttonType) {
+                ErrorComponent.ErrorAction.Empty -> Unit
+                is ErrorComponent.ErrorAction.Exist -> when (action.type) {
                     // Only REFRESH and CALL_SUPPORT attach a handler. CLOSE and CONTINUE attach
                     // none.
                     ErrorComponent.ErrorButtonType.REFRESH -> root.setOnActionClick(onRefresh)
