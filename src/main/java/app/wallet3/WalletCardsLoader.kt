@@ -3,8 +3,9 @@ package app.wallet3
 import data.cards.CardDetailsMapper
 import data.cards.CardsCache
 import app.datastate.Resource
-import datastate.combineData
-import datastate.mapSingle
+import app.datastate.combineData
+import app.datastate.mapSingle
+import app.payments3.Card
 import app.identification.Wallet
 import app.identification.WalletRestriction
 import io.reactivex.Observable
@@ -31,7 +32,7 @@ internal class WalletCardsLoader(
     override fun observeCards(): Observable<Resource<Pair<Wallet, List<PaymentAccount.CardAccount>>>> {
         return privateDataSource.availabilityOnce()
             .flatMap { fetchPrivateData() }
-            .u { it: String -> loadWalletObservable(it) }
+            .flatMapObservable { it: String -> loadWalletObservable(it) }
             .map { state -> unwrapPairState(state) }
             .subscribeOn(schedulersProvider.mainThread())
             .unsubscribeOn(schedulersProvider.mainThread())
@@ -61,22 +62,20 @@ internal class WalletCardsLoader(
                 Observable.just(
                     Resource(
                         data = emptyList<PaymentAccount.CardAccount>() to wallet.data,
-                        wallet.status,
+                        wallet.isLoading,
                         wallet.error,
                     )
                 )
             }
             // Cards are read from the cache for this walletId and mapped to details. They are then
             // combined with this one wallet snapshot.
-            false -> combineData(
-                cardsSource.observeAll(CardsCache.GetCardsArgs(walletId))
-                    .mapSingle { cards -> fetchCardAccounts(cards) },
-                Observable.just(wallet),
-            )
+            false -> cardsSource.observeAll(CardsCache.GetCardsArgs(walletId))
+                    .mapSingle { cards -> fetchCardAccounts(cards) }
+                    .combineData(Observable.just(wallet))
         }
     }
 
-    private fun fetchCardAccounts(cards: List<PaymentAccount.CardAccount>?): Single<List<PaymentAccount.CardAccount>?> {
+    private fun fetchCardAccounts(cards: List<Card>): Single<List<PaymentAccount.CardAccount>> {
         return cardAccountsSource.mapToDetails(cards)
     }
 
@@ -90,7 +89,7 @@ internal class WalletCardsLoader(
                 wallet != null -> wallet to (cards ?: emptyList())
                 else -> null
             },
-            state.status,
+            state.isLoading,
             error = when {
                 wallet == null -> state.error
                 else -> null

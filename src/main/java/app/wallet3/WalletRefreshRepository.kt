@@ -1,6 +1,6 @@
 package app.wallet3
 
-import accounts.Account
+import app.model2.PaymentAccount as Account
 import app.crypto2.PrivateDataSource
 import app.crypto2.availabilityOnce
 import app.history.CurrencyLimitsSource
@@ -43,7 +43,7 @@ class WalletRefreshRepository(
                     currency = currency
                 )
             }
-            .n { refreshSignal(it) }
+            .doOnSuccess { refreshSignal(it) }
 
     private fun fetchAccount(walletId: String, currency: Currency2): Single<Account.WalletAccount> =
         accountSource.getCurrencyLimits(
