@@ -88,7 +88,7 @@ class SettingsRepository(
      */
     private fun observeDarkModeAndFeatures(): Observable<Resource<List<SettingsItem>>> {
         return Observable.combineLatest(
-            featureStateProvider.observeFeature(
+            featureStateProvider.getState(
                 Feature.AlwaysOn
             )
                 .flatMapObservable<Option<AdState>> { featureState ->
@@ -102,7 +102,7 @@ class SettingsRepository(
                     }
                 },
             balanceConcealmentSource.observeState(),
-            darkModeProvider.observeDarkMode()
+            darkModeProvider.observeMode()
         ) { alwaysOn, hideBalance, darkMode ->
             Triple(
                 alwaysOn.value,
@@ -191,8 +191,8 @@ class SettingsRepository(
             InfoCategory.SecurityInfo,
             SettingsCategory.SecuritySettings -> observeSecurityData()
 
-            InfoCategory.AboutInfo,
-            SettingsCategory.AboutSettings -> observeSubItems()
+            InfoCategory.ZallavoInfo,
+            SettingsCategory.ZallavoSettings -> observeSubItems()
 
             InfoCategory.AppInfo,
             SettingsCategory.AppSettings -> observeRatingAndUpdateInfo()
