@@ -37,7 +37,7 @@ class PromoCodeMiddleware(
             .map { ScreenAction.OnChangeAmountFrom(it) }
 
         // An applied promo code hides the promo input while promo text is shown
-        val showPromo = promoCodeRepository.observeEvents()
+        val showPromo = promoCodeRepository.observeState()
             .ofType(KeyStore2.PromoCodeStateValue.Applied::class.java)
             .withLatestFrom(states, { _, t -> t })
             .filter { !it.promoText.isNullOrBlank() }

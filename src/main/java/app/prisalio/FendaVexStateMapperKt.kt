@@ -3,8 +3,8 @@ package app.prisalio
 import app.obsabex.FendaVexState
 import com.zallavo.presentation.fragments.paymentresultv2.fendavex.FendaVexStateParcelable
 import com.zallavo.ui.widget.fromStateParcelable
-import com.zallavo.ui.widget.toButtonState
-import com.zallavo.ui.widget.toButtonStateParcelable
+import com.zallavo.ui.widget.toState as toButtonState
+import com.zallavo.ui.widget.toStateParcelable as toButtonStateParcelable
 import com.zallavo.ui.widget.toStateParcelable
 
 /**

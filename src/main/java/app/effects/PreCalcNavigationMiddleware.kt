@@ -23,9 +23,9 @@ object PreCalcNavigationMiddleware : LoggingMiddleware<PreCalcState, PreCalcProm
         val goToPromo = actions
             .ofType(PreCalcPromoCommand.ShowPromoCode::class.java)
             .switchMap { action ->
-                navigationCommands.accept(PreCalcPromoNavigation.GoToPromoCode(action.clear))
+                navigationCommands.accept(PreCalcPromoNavigation.GoToPromoCode(action.isClear))
 
-                Observable.never()
+                Observable.never<PreCalcPromoCommand>()
             }
 
         return goToPromo

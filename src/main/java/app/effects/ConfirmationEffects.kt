@@ -25,7 +25,7 @@ class ConfirmationEffects(
     ) : Observable<PreCalcPromoCommand> {
         // Every value from observeOnline produces one DropHistoryItemsPosition, whatever the value
         // is.
-        return repository.observeOnline().W { confirmed ->
+        return repository.observeOnline().switchMap { confirmed ->
             events.accept(DropHistoryItemsPosition)
 
             // The effect is delivered through events inside the lambda.

@@ -15,7 +15,7 @@ import io.reactivex.functions.Consumer
 class ScreenAnalyticsMiddleware(
     private val analytics: LocationFilter
 ) :
-    Middleware<CountryListState, CountryAction, CountrySelectionAction, Any>() {
+    Middleware<CountryListState, CountryAction, CountrySelectionAction, Any> {
 
     // Reports each load request to analytics.
     override fun bind(
@@ -27,7 +27,7 @@ class ScreenAnalyticsMiddleware(
         Observable.mergeArray(
             actions
                 .ofType(CountryAction.CountryLoadAction.CountryLoadRequest::class.java)
-                .switchMap { analytics.trackScreenView().f(Observable.never()) }
+                .switchMap { analytics.openCountryList().andThen(Observable.never<CountryAction>()) }
         )
 
 }

@@ -10,6 +10,6 @@ import master.MasterRepository
 /**
  * Binds RepositoryMiddleware to the PreCalc state, command, effect and navigation types.
  */
-class PreCalcMasterStore(
+internal class PreCalcMasterStore(
     masterRepository: MasterRepository
 ) : RepositoryMiddleware<PreCalcState, PreCalcPromoCommand, PreCalcEffect, PreCalcPromoNavigation>(masterRepository)
