@@ -42,6 +42,9 @@ interface PaymentService {
     fun doPrecalc(request: PrecalcRequest,
                   doNotInterceptMe: Boolean = false): Single<TransferResult>
 
+    /** The callers' name for doPrecalc with interception left on. */
+    fun precalculate(request: PrecalcRequest): Single<TransferResult> = doPrecalc(request)
+
     /**
      * Success carries no value, only completion or an error.
      */

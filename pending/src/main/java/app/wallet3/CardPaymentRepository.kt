@@ -51,7 +51,7 @@ class CardPaymentRepository(
                         // Only the links are replaced and the other source fields are kept. With
                         // no source, a new PaymentSource holding just the links is sent.
                         val source =
-                            request.source?.copy(links = links) ?: SubmitPaymentRequest.PaymentSource(links = links)
+                            request.source?.copy(links = links) ?: SubmitPaymentRequest.Source(links = links)
                         paymentsV2Source.createPayment(request.copy(source = source))
                     }
             }

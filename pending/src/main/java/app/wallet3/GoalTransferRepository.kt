@@ -60,7 +60,7 @@ class GoalTransferRepository(
             .flatMap { pair ->
                 val request = SubmitPaymentRequest(
                     precalcId = pair.first.id,
-                    source = SubmitPaymentRequest.PaymentSource(
+                    source = SubmitPaymentRequest.Source(
                         accountId = pair.second
                     )
                 )

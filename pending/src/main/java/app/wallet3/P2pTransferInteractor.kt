@@ -57,7 +57,7 @@ class P2pTransferInteractor(
                         paymentsV2Source.createPayment(
                             request.copy(
                                 source = request.source?.copy(links = links)
-                                    ?: SubmitPaymentRequest.PaymentSource(links)
+                                    ?: SubmitPaymentRequest.Source(links)
                             )
                         )
                     }

@@ -64,7 +64,7 @@ class TallaDexRepository(
                         paymentsV2Source.createPayment(
                             request.copy(
                                 source = (request.source?.copy(links = dynamicLinks)
-                                    ?: SubmitPaymentRequest.PaymentSource(dynamicLinks))
+                                    ?: SubmitPaymentRequest.Source(dynamicLinks))
                             )
                         )
                     }

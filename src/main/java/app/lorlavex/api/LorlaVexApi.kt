@@ -15,7 +15,7 @@ import io.reactivex.Single
  * returning an Observable, which can emit many values.
  */
 interface LorlaVexApi {
-    val lastSyncTime: Long
+    fun lastSyncTime(): Long
     fun fetchReceipts(receiptIds: List<String>): Single<List<Receipt>>
     fun fetchConversation(id: String): Single<PaymentResultPresentation>
     fun fetchAppClient(id: String): Single<Payment>

@@ -9,7 +9,7 @@ import io.reactivex.Single
 import language.AppLanguageProvider
 import app.payments3.PaymentLimitType
 import app.payments3.RateType
-import limits.difference
+import app.payments3.difference
 import com.jakewharton.rxrelay2.PublishRelay
 import app.payment5.PaymentResultPresentation
 import app.payment5.QuestionnaireClarificationInfo
@@ -51,7 +51,7 @@ class PaymentsRepository(
             .flatMapCompletable {
                 goalsSource.prefetchAll(Unit)
             }
-            .x()
+            .onErrorComplete()
             .subscribe()
     }
 
@@ -158,7 +158,7 @@ class PaymentsRepository(
      * The language code is lowercased before fetching, e.g. "EN" becomes "en".
      */
     override fun fetchConversation(id: String): Single<PaymentResultPresentation> = appLanguageDataProvider
-        .currentLanguage()
+        .language()
         .flatMap {
             paymentResultSource
                 .fetchResult(id, it.lowercase())
@@ -229,7 +229,7 @@ class PaymentsRepository(
      */
     private fun pickCheaperPayment(first: TransferLimit, second: TransferLimit): TransferLimit =
         if (first is TransferLimit.SuccessLimit && second is TransferLimit.SuccessLimit) {
-            if (first.limit.difference().toBigDecimal() > second.limit.difference().toBigDecimal()) {
+            if (first.limit.difference().value > second.limit.difference().value) {
                 second
             } else {
                 first
