@@ -3,7 +3,7 @@ package app.wallet3
 import app.crypto2.PrivateDataSource
 import app.crypto2.availabilityOnce
 import app.currency2.LimitsProvider
-import app.error.CodedExceptionPlaceholder
+import app.payments3.CodedException as CodedExceptionPlaceholder
 import app.error.ErrorHandler
 import app.error.ErrorMessage
 import app.links.LinksRepository
@@ -102,9 +102,9 @@ class P2pTransferInteractor(
         // phone, so the lookup runs.
         walletPhone -> Single.just(
             IxviLixResult.Error(
-                ErrorMessage.Factory.createDefault(
+                ErrorMessage.create(
                     stringProvider.getString(R.string.p2p_it_is_your_phone_error),
-                    errorAnimationRes = app.zallavo.utils.R.raw.animation_default_error
+                    animatedResourceId = R.raw.animation_default_error
                 )
             )
         )
@@ -129,9 +129,9 @@ class P2pTransferInteractor(
                     // A temporary user can be paid only when an invite method id is supplied.
                     if (result.user.isTemporaryUser && invitePrecalcPaymentMethodId == null) {
                         IxviLixResult.Error(
-                            ErrorMessage.Factory.createDefault(
+                            ErrorMessage.create(
                                 stringProvider.getString(R.string.p2p_transfer_is_not_possible),
-                                errorAnimationRes = app.zallavo.utils.R.raw.animation_default_error
+                                animatedResourceId = R.raw.animation_default_error
                             )
                         )
 
@@ -146,9 +146,9 @@ class P2pTransferInteractor(
                         // onErrorReturn turns every lookup failure into an Error result.
                         // BAD_REQUEST means the phone was not accepted, and other errors go to
                         // appErrorHandler.
-                        ErrorMessage.Factory.createDefault(
+                        ErrorMessage.create(
                             stringProvider.getString(R.string.p2p_incorrect_phone),
-                            errorAnimationRes = app.zallavo.utils.R.raw.animation_default_error
+                            animatedResourceId = R.raw.animation_default_error
                         )
                     } else {
                         appErrorHandler.handle(error)
@@ -211,9 +211,9 @@ class P2pTransferInteractor(
                 request.initialPhone != null && request.initialPhone == response.walletPhone -> {
                     response.copy(
                         userResolving = IxviLixResult.Error(
-                            ErrorMessage.Factory.createDefault(
+                            ErrorMessage.create(
                                 stringProvider.getString(R.string.p2p_it_is_your_phone_error),
-                                errorAnimationRes = app.zallavo.utils.R.raw.animation_default_error
+                                animatedResourceId = R.raw.animation_default_error
                             )
                         )
                     )
@@ -226,9 +226,9 @@ class P2pTransferInteractor(
                         response.invitePrecalcMethod == null -> {
                     response.copy(
                         userResolving = IxviLixResult.Error(
-                            ErrorMessage.Factory.createDefault(
+                            ErrorMessage.create(
                                 stringProvider.getString(R.string.p2p_transfer_is_not_possible),
-                                errorAnimationRes = app.zallavo.utils.R.raw.animation_default_error
+                                animatedResourceId = R.raw.animation_default_error
                             )
                         )
                     )
