@@ -71,7 +71,7 @@ class CardPaymentRepository(
                             listOf(CardOwner.SENDER)
                         }
                         Singles.zip(
-                            externalCardsSource.get(GetExternalCardsArgs(accountId, cardOwners = owners), true)
+                            externalCardsSource.get(GetExternalCardsArgs(accountId, owner = owners), true)
                                 .map {
                                     // Only ACTIVE cards are offered.
                                     it.filter { card -> card.status == CardStatus.ACTIVE }
@@ -89,11 +89,11 @@ class CardPaymentRepository(
                                 val (cards, pms) = it
                                 ExternalCardPaymentInitResponse(
                                     accounts = wallet.walletAccounts,
-                                    cards = if (wallet.permissions.contains(WalletPermission.TOKENIZE_CARD_FOR_WITHDRAWAL)) {
+                                    externalCards = if (wallet.permissions.contains(WalletPermission.TOKENIZE_CARD_FOR_WITHDRAWAL)) {
                                         // Under that permission the list always ends with
                                         // ExternalCard.empty, so it is never empty even when no
                                         // card is active.
-                                        cards + ExternalCard.empty
+                                        cards + ExternalCard.getEmpty()
                                     } else {
                                         cards
                                     },
@@ -111,7 +111,7 @@ class CardPaymentRepository(
                     .map { response.copy(suggestedValues = it) }
             }
             .subscribeOn(schedulersProvider.io())
-            .R(schedulersProvider.io())
+            .observeOn(schedulersProvider.io())
 
     override fun createPayment(
         paymentMethodV2: PaymentMethodV2,
@@ -125,10 +125,10 @@ class CardPaymentRepository(
             // id.
             paymentsV2Source.precalculate(
                 ToPrecalcRequest.ToExternalCardPrecalcRequest(
-                    paymentMethod = paymentMethodV2,
+                    paymentMethodV2 = paymentMethodV2,
                     currency = currency,
                     amount = amount,
-                    cardId = selectedCardId
+                    toCardTokenId = selectedCardId
                 )
             )
         }
@@ -152,5 +152,5 @@ class CardPaymentRepository(
                 CardOwner.RECIPIENT
             )
         }
-        .C(schedulersProvider.io())
+        .subscribeOn(schedulersProvider.io())
 }
