@@ -10,7 +10,7 @@ import io.reactivex.Single
 import io.reactivex.rxkotlin.zipWith
 import app.currency2.LimitsProvider
 import app.links.LinksRepository
-import links.linksOrDefault
+import app.links.linksOrDefault
 import payments2.PaymentType
 import payments2.TransactionCategory
 import app.payment4.PaymentService
@@ -46,7 +46,7 @@ class TallaDexRepository(
      */
     override fun fetchPaymentMethods(request: PrecalcRequest): Single<TransferResult> =
         privateDataSource.availabilityOnce()
-            .flatMap { paymentsV2Source.precalc(request) }
+            .flatMap { paymentsV2Source.doPrecalc(request) }
             .subscribeOn(schedulersProvider.io())
 
     /**
@@ -110,7 +110,7 @@ class TallaDexRepository(
         privateDataSource
             .availabilityOnce()
             .flatMap {
-                goalsSource.getGoal(goalId, Unit, true)
+                goalsSource.getSingle(goalId, Unit, true)
             }
 
     /**
@@ -132,5 +132,5 @@ class TallaDexRepository(
             }
 
     private fun getSuggestedValues(currency: Currency) =
-        suggestedValuesSource.getSuggestedValues(currency)
+        suggestedValuesSource.fetchLimits(currency)
 }
