@@ -52,7 +52,7 @@ object EmptyModule {
      */
     class EmptyStateMapper : StateHolder<EmptyState, EmptyParcelable>() {
 
-        override fun toParcelable(state: EmptyState) = EmptyParcelable
+        override fun toParcelable(state: EmptyState) = EmptyParcelable.instance
 
         override fun fromParcelable(parcelable: EmptyParcelable) = EmptyState
     }

@@ -14,7 +14,7 @@ class EmptyPresenter(
     /**
      * Back always navigates to the splash screen and then returns true.
      */
-    override fun handlesBackPress() = with(router) {
+    override fun onBackPressed() = with(router) {
         navigateTo(SplashScreen(false, null))
 
         true
@@ -24,6 +24,6 @@ class EmptyPresenter(
      * Opens the given address as an external email screen.
      */
     fun submitEmail(mail: String) {
-        router.navigateTo(ExternalUriScreen.fromEmail(mail))
+        router.navigateTo(ExternalUriScreen.mailTo(mail))
     }
 }
