@@ -1,7 +1,7 @@
 package app.image.loader
 
 import app.image.mapper.Mapper
-import app.request.Options
+import coil.request.Options
 import decode.Decoder
 import fetch.Fetcher
 import fetch.ImageData

@@ -6,7 +6,7 @@ import android.graphics.Bitmap
 import app.image.request.Transition
 import coil.request.ErrorResult
 import app.request.ImageRequest
-import app.request.Options
+import coil.request.Options
 import coil.request.SuccessResult
 import decode.DecodeResult
 import decode.Decoder

@@ -2,7 +2,7 @@ package app.image.mapper
 
 import android.net.Uri
 import androidx.core.net.toUri
-import app.request.Options
+import coil.request.Options
 
 internal class ResourceUriMapper : Mapper<Uri, Uri> {
 

@@ -1,6 +1,6 @@
 package app.image.mapper
 
-import app.request.Options
+import coil.request.Options
 import java.nio.ByteBuffer
 
 /**

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.res.Resources
 import android.net.Uri
 import androidx.core.net.toUri
-import app.request.Options
+import coil.request.Options
 
 internal class ResourceIdMapper : Mapper<Int, Uri> {
 

@@ -1,7 +1,7 @@
 package app.image.mapper
 
 import android.net.Uri
-import app.request.Options
+import coil.request.Options
 import app.util.isRemoteUri
 import app.util.localPath
 import java.io.File
