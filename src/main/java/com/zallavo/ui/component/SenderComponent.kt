@@ -96,38 +96,38 @@ class SenderComponent @JvmOverloads constructor(
         gPay = GPayState.Exist(paymentDividerText = "Или"),
         inputCard = InputCardComponent.State(
           inputCard = InputField.InputFieldState(
-            label = cardTitle ?: binding.inputCard.defaultCardTitle,
+            label = cardTitle ?: binding.inputCard.getDefaultCardTitle(),
             text = "",
             isEnabled = true
           ),
           inputDate = InputField.InputFieldState(
-            label = dateTitle ?: binding.inputCard.defaultDateTitle,
+            label = dateTitle ?: binding.inputCard.getDefaultDateTitle(),
             text = "",
             isEnabled = true
           ),
           inputCvv = InputField.InputFieldState(
-            label = cvvTitle ?: binding.inputCard.defaultCvvTitle,
+            label = cvvTitle ?: binding.inputCard.getDefaultCvvTitle(),
             text = "",
             isEnabled = true
           ),
           inputName = InputField.InputFieldState(
-            label = nameTitle ?: binding.inputCard.defaultNameTitle,
+            label = nameTitle ?: binding.inputCard.getDefaultNameTitle(),
             text = "",
             isEnabled = true
           ),
           inputLastName = InputField.InputFieldState(
-            label = lastNameTitle ?: binding.inputCard.defaultLastNameTitle,
+            label = lastNameTitle ?: binding.inputCard.getDefaultLastNameTitle(),
             text = "",
             isEnabled = true
           ),
           saveCard = CheckBox.CheckBoxState(
             checked = saveCard,
-            title = saveCardText ?: binding.inputCard.defaultSaveCardTitle,
+            text = saveCardText ?: binding.inputCard.getDefaultSaveCardTitle(),
             isEnabled = true,
-            false
+            isFocused = false
           ),
           proceedButton = Button.ButtonState(
-            title = proceedButtonText ?: binding.inputCard.defaultButtonText,
+            title = proceedButtonText ?: binding.inputCard.getDefaultButtonText(),
             loading = false
           )
         )
@@ -278,7 +278,7 @@ class SenderComponent @JvmOverloads constructor(
     inputState: InputCardComponent.State
   ) {
     when (state) {
-      is ScreenState.NewCard -> {
+      is ScreenState.NewCardState -> {
         val newState = state.copy(
           inputCard = inputState
         )
@@ -329,7 +329,7 @@ class SenderComponent @JvmOverloads constructor(
         setState(newState = newState)
         onStateChanged(newState)
       }
-      is ScreenState.NewCard -> {
+      is ScreenState.NewCardState -> {
         when (state.gPay) {
           is GPayState.GPayEmptyState -> {
             // With no payment button shown there is nothing to update, so the stored state stays
@@ -787,7 +787,7 @@ class SenderComponent @JvmOverloads constructor(
         override fun createFromParcel(parcel: Parcel): NewCard {
           return NewCard(
             parcel.readParcelable<GPayParcelable>(NewCard::class.java.classLoader)!!,
-            InputCardComponent.StateParcelable.CREATOR.createFromParcel(parcel)
+            kotlinx.parcelize.parcelableCreator<InputCardComponent.StateParcelable>().createFromParcel(parcel)
           )
         }
 
