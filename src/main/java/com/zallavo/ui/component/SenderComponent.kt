@@ -528,6 +528,11 @@ class SenderComponent @JvmOverloads constructor(
    */
   sealed class ScreenState {
     typealias LoadingState = Loading
+    typealias TokensState = Tokens
+    typealias TokensIbanState = TokensIban
+    typealias SofortState = Sofort
+    typealias BlikState = Blik
+    typealias NewIbanState = NewIban
 
     data class Loading(
       val paymentButton: ButtonPayment.State = ButtonPayment.State(),
@@ -565,6 +570,7 @@ class SenderComponent @JvmOverloads constructor(
    * Exist carries the payment button state and divider text. GPayEmptyState hides both.
    */
   sealed class GPayState {
+    typealias GPayExistState = Exist
     object GPayEmptyState : GPayState()
 
     data class Exist(

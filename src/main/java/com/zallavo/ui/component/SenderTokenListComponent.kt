@@ -120,10 +120,18 @@ class SenderTokenListComponent @JvmOverloads constructor(
         val items: List<SenderItem> = emptyList(),
     )
 
+    typealias SenderTokenItem = SenderItem
+
     sealed class SenderItem(
         open val id: String,
         open val type: PaymentItemType,
     ) {
+        typealias TokenItem = Token
+        typealias NewSenderItem = NewSender
+        typealias NewTokenItem = NewSender
+        typealias SofortItem = Sofort
+        typealias BlikItem = Blik
+        typealias WarningItem = Warning
 
         data class Token(
             override val id: String,

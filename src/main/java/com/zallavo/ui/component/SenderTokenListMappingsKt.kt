@@ -1,5 +1,9 @@
 package com.zallavo.ui.component
 
+import com.zallavo.ui.widget.toStateParcelable
+import com.zallavo.ui.widget.fromStateParcelable
+import com.zallavo.ui.widget.toState
+
 /**
  * Token keeps its id and type alongside the converted data, so a restored item matches the saved
  * one. Blik and Sofort copy their plain fields unchanged.
@@ -38,7 +42,7 @@ fun SenderTokenListComponent.SenderItem.toItemParcelable() = when (this) {
  */
 fun SenderTokenListComponent.State.toStateParcelable() =
     SenderTokenListComponent.StateParcelable(
-        items = type.map { it.toItemParcelable() }
+        items = items.map { it.toItemParcelable() }
     )
 
 /**

@@ -1,5 +1,9 @@
 package com.zallavo.ui.component
 
+import com.zallavo.ui.widget.toStateParcelable
+import com.zallavo.ui.widget.fromStateParcelable
+import com.zallavo.ui.widget.toState
+
 /**
  * Maps each screen state to its parcelable twin for saving. This when has no else branch, so a new
  * ScreenState will not compile until it gets a branch here and in fromStateParcelable. Blik,
@@ -76,7 +80,7 @@ fun SenderComponent.StateParcelable.fromStateParcelable(): SenderComponent.Scree
     )
 
     is SenderComponent.StateParcelable.Loading -> SenderComponent.ScreenState.LoadingState(
-        paymentButton = paymentButton.fromStateParcelable(),
+        paymentButton = paymentButton.toState(),
         paymentDividerText = paymentDividerText
     )
 
@@ -97,7 +101,7 @@ fun SenderComponent.StateParcelable.fromStateParcelable(): SenderComponent.Scree
 fun SenderComponent.GPayParcelable.fromGPayParcelable() = when (this) {
     SenderComponent.GPayParcelable.Empty -> SenderComponent.GPayState.GPayEmptyState
     is SenderComponent.GPayParcelable.Exist -> SenderComponent.GPayState.GPayExistState(
-        paymentButton = paymentButton.fromStateParcelable(),
+        paymentButton = paymentButton.toState(),
         paymentDividerText = paymentDividerText
     )
 }
