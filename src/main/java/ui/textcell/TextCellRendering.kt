@@ -1,6 +1,6 @@
 package ui.textcell
 
-import zendesk.logger.a_2
+import zendesk.logger.Logger
 
 /**
  * Immutable snapshot of a text cell's callbacks and state. To change one, call toBuilder(), apply
@@ -26,10 +26,10 @@ class TextCellRendering(builder: Builder) {
 
         // Default handlers only log that no callback was set.
         var onCellClicked: (String) -> Unit =
-            { a_2.h(TAG, "TextCellRendering#onCellClicked == null") }
+            { Logger.w(TAG, "TextCellRendering#onCellClicked == null") }
             private set
         var onActionButtonClicked: (String, String) -> Unit =
-            { _, _ -> a_2.h(TAG, "TextCellRendering#onActionButtonClicked == null") }
+            { _, _ -> Logger.w(TAG, "TextCellRendering#onActionButtonClicked == null") }
             private set
         var state: TextCellState = TextCellState()
             private set

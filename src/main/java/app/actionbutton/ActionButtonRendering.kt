@@ -15,7 +15,7 @@ class ActionButtonRendering(builder: Builder) {
     class Builder() {
         // Default handler only logs that no click handler was set
         internal var onActionButtonClicked: (String, String) -> Unit = { _, _ ->
-            zendesk.logger.a_2.h(TAG, "ActionButtonRendering#onActionButtonClicked == null")
+            zendesk.logger.Logger.w(TAG, "ActionButtonRendering#onActionButtonClicked == null")
         }
 
         internal var state: ActionButtonState = ActionButtonState()
