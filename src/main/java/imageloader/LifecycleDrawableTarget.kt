@@ -24,7 +24,7 @@ abstract class LifecycleDrawableTarget<out T : View> : ViewTarget<T>, ImageTarge
      * Animation control reads the current drawable here, so it should return what setDrawable last
      * set.
      */
-    abstract override fun getDrawable(): Drawable?
+    abstract override val drawable: Drawable?
     abstract fun setDrawable(drawable: Drawable?)
 
     override fun onSuccess(result: Drawable) {
@@ -51,7 +51,7 @@ abstract class LifecycleDrawableTarget<out T : View> : ViewTarget<T>, ImageTarge
 
     /** Attempts to start/stop [Animatable] drawables based on the value of [started]. */
     protected fun updateAnimation() {
-        (getDrawable() as? Animatable)?.apply { if (started) start() else stop() }
+        (drawable as? Animatable)?.apply { if (started) start() else stop() }
     }
 
     /**
@@ -59,7 +59,7 @@ abstract class LifecycleDrawableTarget<out T : View> : ViewTarget<T>, ImageTarge
      * applies the start/stop rule to the new one.
      */
     protected fun updateDrawable(drawable: Drawable?) {
-        (getDrawable() as? Animatable)?.stop()
+        (drawable as? Animatable)?.stop()
         setDrawable(drawable)
         updateAnimation()
     }

@@ -11,5 +11,5 @@ interface ImageTarget : DrawableTarget {
     /**
      * The target's current drawable.
      */
-    override val drawable: Drawable?
+    val drawable: Drawable?
 }

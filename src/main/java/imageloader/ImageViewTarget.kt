@@ -8,7 +8,7 @@ import android.widget.ImageView
  */
 open class ImageViewTarget(override val view: ImageView) : LifecycleDrawableTarget<ImageView>() {
 
-    override fun getDrawable() = view.drawable
+    override val drawable: Drawable? get() = view.drawable
 
     override fun setDrawable(drawable: Drawable?) {
         view.setImageDrawable(drawable)
