@@ -21,7 +21,7 @@ public final class LimitInfoBinding2 implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final LimitProgressWidgetBinding limitProgress;
+  public final LimitWidgetBinding limitProgress;
 
   @NonNull
   public final ButtonPrimary increaseLimitsButton;
@@ -30,7 +30,7 @@ public final class LimitInfoBinding2 implements ViewBinding {
   public final ButtonGhost moreInfoButton;
 
   private LimitInfoBinding2(@NonNull LinearLayout rootView,
-      @NonNull LimitProgressWidgetBinding limitProgress,
+      @NonNull LimitWidgetBinding limitProgress,
       @NonNull ButtonPrimary increaseLimitsButton, @NonNull ButtonGhost moreInfoButton) {
     this.rootView = rootView;
     this.limitProgress = limitProgress;
@@ -49,7 +49,7 @@ public final class LimitInfoBinding2 implements ViewBinding {
     int id;
     missingId: {
       id = R.id.layout_limit_progress_widget;
-      // Kept as a plain View because it is passed on to LimitProgressWidgetBinding.bind rather
+      // Kept as a plain View because it is passed on to LimitWidgetBinding.bind rather
       // than stored.
       View limitProgress = ViewBindings.findChildViewById(rootView, id);
       if (limitProgress == null) {
@@ -57,7 +57,7 @@ public final class LimitInfoBinding2 implements ViewBinding {
       }
       // The nested bind runs before vIncreaseLimits and vLimitInfoMoreInfo are checked. Any
       // exception it throws surfaces first and skips the message below.
-      LimitProgressWidgetBinding binding_limitProgress = LimitProgressWidgetBinding.bind(limitProgress);
+      LimitWidgetBinding binding_limitProgress = LimitWidgetBinding.bind(limitProgress);
 
       id = R.id.vIncreaseLimits;
       ButtonPrimary increaseLimitsButton = (ButtonPrimary) ViewBindings.findChildViewById(rootView, id);
