@@ -15,17 +15,17 @@ import com.zallavo.presentation.fragments.c2c.receiver.ReceiverIbanStateParcelab
 fun ReceiverIbanStateParcelableOld.toState() = ReceiverIbanStateOld(
     ReceiverStateData(
         preCalc = preCalc.toPrecalc(),
-        countyFrom = CountryInfo(
+        countryFrom = CountryInfo(
             code = countryFromCode,
             flag = countryFromFlag,
             name = countryFromName,
-            iso3 = countryFromIso
+            iso2 = countryFromIso
         ),
-        countyTo = CountryInfo(
+        countryTo = CountryInfo(
             code = countryToCode,
             flag = countryToFlag,
             name = countryToName,
-            iso3 = countryToIso
+            iso2 = countryToIso
         ),
         methods = methods,
         promoCodeData =
@@ -50,11 +50,11 @@ fun ReceiverIbanStateOld.toParcelableState() = ReceiverIbanStateParcelableOld(
     countyFrom.code,
     countyFrom.flag,
     countyFrom.name,
-    countyFrom.iso3,
+    countyFrom.iso2,
     countyTo.code,
     countyTo.flag,
     countyTo.name,
-    countyTo.iso3,
+    countyTo.iso2,
     methods,
     isToIbanVisible,
     receiverData.promoCodeData.hasValidPromoCode,
