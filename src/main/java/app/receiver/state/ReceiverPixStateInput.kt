@@ -16,8 +16,8 @@ data class ReceiverPixStateInput(
     val cpfNumberError: String? = null,
     val isToPixVisible: Boolean = true,
     val accountType: PixKeyType = PixKeyType.CPF,
-    val wbankAccountType: AccountType = AccountType.NONE,
-) : ReceiverFormInfo by receiverData, ReceiverPixContract {
+    override val wbankAccountType: AccountType = AccountType.NONE,
+) : ReceiverFormInfo, Currency2 by receiverData, app.transfer3.PromoCodeState by receiverData, ReceiverPixContract {
 
     val isPixEnabled: Boolean
         get() = receiverData.isPromoValid
@@ -40,6 +40,12 @@ data class ReceiverPixStateInput(
 
     override val formData: AccountType
         get() = wbankAccountType
+
+    override val countyFrom get() = receiverData.countryFrom
+    override val countyTo get() = receiverData.countryTo
+    override val isLoading get() = receiverData.loading
+    override val isMiddleNameCheckBox get() = receiverData.middleNameCheckBox
+    override val isScreened get() = receiverData.screened
 
     companion object
 }
