@@ -20,7 +20,7 @@ object CheckBoxStateHelper : DivComponent<CheckBoxState> {
             return null
         }
         return div.copy(
-            states = div.states.map { item ->
+            items = div.items.map { item ->
                 DivItemUpdater.updateItem(item, id, toJson(state as CheckBoxState))
             },
         )
@@ -33,8 +33,8 @@ object CheckBoxStateHelper : DivComponent<CheckBoxState> {
         return JSONObject().apply {
             put("checked", state.checked)
             put("text", state.text)
-            put("enabled", state.enabled)
-            put("focused", state.focused)
+            put("enabled", state.isEnabled)
+            put("focused", state.isFocused)
         }
     }
 

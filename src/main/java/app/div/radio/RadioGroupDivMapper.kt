@@ -1,7 +1,7 @@
 package app.div.radio
 
-import app.div.DivComponent
-import app.div.DivItemUpdater
+import divcomponent.DivComponent
+import divcomponent.DivItemUpdater
 import app.filter.DivContainer
 import com.zallavo.ui.widget.RadioGroup
 import com.zallavo.ui.widget.RadioView
@@ -16,7 +16,7 @@ object RadioGroupDivMapper : DivComponent<RadioGroup.State> {
      */
     override fun applyState(div: DivContainer?, id: String, state: Any): DivContainer? =
         div?.copy(items = div.items.map { item ->
-            DivItemUpdater.update(item, id, toJson(state as RadioGroup.State))
+            DivItemUpdater.updateItem(item, id, toJson(state as RadioGroup.State))
         })
 
     /**
