@@ -13,6 +13,7 @@ import app.screen.state.MutableScreenState
 import app.screen.state.ScreenStateFactory
 import app.sdk.SdkInitializer
 import app.sdk.SdkInitializerFactory
+import app.sdk.SdkInitializerFactory.Params
 
 class ThemeComponentFactory @JvmOverloads constructor(
     val userLightColors: ThemeResourceIds? = null,
@@ -41,7 +42,7 @@ class ThemeComponentFactory @JvmOverloads constructor(
                 messagingSettings = messagingSettings,
                 lorlaVex = lorlaVex,
                 callback = callback,
-                fg = AppForegroundTracker.factory.foregroundState,
+                fg = AppForegroundTracker.create().foregroundState,
                 scope = scope,
                 platformInfo = PlatformInfo,
                 dispatchers = CoroutineDispatchers(),
