@@ -27,6 +27,9 @@ internal object CardActivationSuccessModule {
             factory { (state: CardActivationSuccessState) ->
                 CardActivationSuccessPresenter(get(), get { paramsOf(state) })
             }
+            factory { (state: CardActivationSuccessState) ->
+                cardactivation.CardActivationSuccessStore(get(), cards.reactive.CardNavigationEpic(get()), state)
+            }
             // Named lookup is needed because bundles for different screens share one runtime class
             // under type erasure.
             factory(qualifier) {
@@ -40,7 +43,7 @@ internal object CardActivationSuccessModule {
 
     private fun buildFactory(
         inputMethodManager: InputMethodManager
-    ): ScreenDependencies<CardActivationSuccessState, CardResult, Any, CardState, CardActivationSuccessStateParcelable, CardActivationSuccessPresenter> =
+    ): ScreenDependencies<CardActivationSuccessState, CardResult, app.mvi.Event, CardState, CardActivationSuccessStateParcelable, CardActivationSuccessPresenter> =
         ScreenDependencies(CardActivationSuccessMapper(), inputMethodManager)
 
     /**

@@ -31,7 +31,7 @@ class CardActivationSuccessPresenter(
     override fun handleNavigation(navigationCommand: CardState) {
         when (navigationCommand) {
             is CardState.Idle -> router.newRootScreen(DashboardScreen())
-            is CardState.Processing -> router.forward(MiroMexScreen(false))
+            is CardState.Processing -> router.navigateTo(MiroMexScreen(false))
         }
     }
 }
