@@ -13,7 +13,7 @@ import schedulers.SchedulersProvider
 class ContentStore(
     schedulersProvider: SchedulersProvider,
     initialState: UseBiometrySuggestionState
-) : MviStore<UseBiometrySuggestionState, BiometryAction, app.mvi.Event, Any>(
+) : MviStore<UseBiometrySuggestionState, BiometryAction, biometry.BiometryEffect, Any>(
     schedulersProvider = schedulersProvider,
     reducer = PassthroughReducer,
     middlewares = setOf(
