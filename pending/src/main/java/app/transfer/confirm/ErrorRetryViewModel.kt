@@ -17,11 +17,11 @@ import io.reactivex.Observable
 class ErrorRetryViewModel :
     ErrorFlowFeature<PaymentOption, TransferEvent, ContinueWithData, ScreenAction>(
         executors = ErrorExecutors<TransferEvent, ScreenAction>(
-            refreshFlowActiveActions = { type ->
+            primaryActions = { type ->
                 when (type) {
                     // Refresh emits Cancelled before RetryClicked, so the card form is cancelled
                     // before the retry is requested.
-                    ErrorComponent.ActionType.REFRESH -> Observable.just(
+                    ErrorComponent.ErrorButtonType.REFRESH -> Observable.just(
                         CardFormEvent.Cancelled,
                         CardFormEvent.CardInputEvent.RetryClicked
                     )
@@ -29,17 +29,17 @@ class ErrorRetryViewModel :
                     else -> Observable.never<TransferEvent>()
                 }
             },
-            callSupportStateActions = { type ->
+            primaryNavigation = { type ->
                 when (type) {
                     // Call support maps to GoToSupport both here and in the navigation mapping
                     // below, so the two must stay in sync.
-                    ErrorComponent.ActionType.CALL_SUPPORT -> ScreenAction.GoToSupport
+                    ErrorComponent.ErrorButtonType.CALL_SUPPORT -> ScreenAction.GoToSupport
                     else -> null
                 }
             },
-            callSupportNavigationActions = { type ->
+            secondaryNavigation = { type ->
                 when (type) {
-                    ErrorComponent.ActionType.CALL_SUPPORT -> ScreenAction.GoToSupport
+                    ErrorComponent.ErrorButtonType.CALL_SUPPORT -> ScreenAction.GoToSupport
                     else -> null
                 }
             }

@@ -14,7 +14,7 @@ import app.provider2.MobileServiceProvider
 import app.transfer.navigation.SelectableItemAdapter
 import app.transfer.navigation.ServiceProviderDialogModule
 import app.transfer.navigation.ServiceProviderDialogViewModel
-import transfer.toParcelable
+import app.transfer.navigation.toParcelable
 import app.ui.binding2.ServiceProviderBinding
 import com.zallavo.presentation.core.views.BaseBottomSheetDialogFragment
 import com.zallavo.wallet.R
@@ -24,28 +24,28 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.parameter.parametersOf
 import provider.contract.ProviderScreenAction
 import provider.contract.ServiceProviderState
+import provider.contract.ProviderScreenEffect
 
-class ServiceProviderDialog : BaseBottomSheetDialogFragment() {
-    override val themeRes: Int
-        get() = R.style.ui_BottomSheetDialog
+class ServiceProviderDialog : BaseBottomSheetDialogFragment<ServiceProviderState, ProviderScreenAction, app.mvi.Event, ProviderScreenEffect, ServiceProviderStateParcelable, ServiceProviderDialogViewModel, ServiceProviderBinding>() {
+    override fun getTheme(): Int = R.style.ui_BottomSheetDialog
 
     /**
      * The adapter lives as long as the fragment, not the view. A tap is forwarded to the view
      * model as a selection action.
      */
-    private val adapter = SelectableItemAdapter<MobileServiceProvider> { provider ->
-        (viewModel as ServiceProviderDialogViewModel).onAction(ProviderScreenAction.OnProviderSelected(provider))
+    private val adapter = SelectableItemAdapter { provider ->
+        viewModel.dispatch(ProviderScreenAction.OnProviderSelected(provider))
     }
 
     override fun setupViews() {
         val views = binding as ServiceProviderBinding
-        views.list.layoutManager = LinearLayoutManager(context)
-        views.list.adapter = adapter
+        views.vServiceProviderList.layoutManager = LinearLayoutManager(context)
+        views.vServiceProviderList.adapter = adapter
 
-        views.close.setOnClickListener(::onDismissClick)
+        views.vServiceProviderClose.setOnClickListener(::onDismissClick)
     }
 
-    override fun createPresenter(): Presenter = getKoinScope().get(qualifier = ServiceProviderDialogModule.qualifier)
+    override fun createPresenter(): Presenter<ServiceProviderState, ProviderScreenAction, app.mvi.Event, ProviderScreenEffect, ServiceProviderStateParcelable, ServiceProviderDialogViewModel> = getKoinScope().get(qualifier = ServiceProviderDialogModule.qualifier)
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?) =
         ServiceProviderBinding.inflate(inflater, container, false)
@@ -76,18 +76,18 @@ class ServiceProviderDialog : BaseBottomSheetDialogFragment() {
      * Close goes through the view model's back handling instead of dismissing the dialog directly.
      */
     private fun onDismissClick(view: View) {
-        (viewModel as ServiceProviderDialogViewModel).onBackPressed()
+        viewModel.onBackPressed()
     }
 
-    override fun render(state: ViewState) {
+    override fun render(state: ServiceProviderState) {
         // Any ViewState other than ServiceProviderState throws ClassCastException.
-        renderState(state as ServiceProviderState)
+        renderState(state)
     }
 
     fun renderState(state: ServiceProviderState) {
         adapter.submitList(state.providers)
 
-        (binding as ServiceProviderBinding).loading.isVisible = state.isLoading
+        binding.vServiceProviderLoading.isVisible = state.isLoading
     }
 
     /**
@@ -96,7 +96,7 @@ class ServiceProviderDialog : BaseBottomSheetDialogFragment() {
     private fun buildParameters(): ParametersHolder = parametersOf(state)
 
     override fun onDestroyView() {
-        (binding as ServiceProviderBinding).list.adapter = null
+        binding.vServiceProviderList.adapter = null
         super.onDestroyView()
     }
 

@@ -4,7 +4,7 @@ import android.os.Parcelable
 import com.zallavo.presentation.TransferCountryParcelable
 import com.zallavo.ui.component.CountryListComponent
 import kotlinx.parcelize.Parcelize
-import transfer.Transfer
+import app.payment5.PrecalcRequest as Transfer
 
 /**
  * Parcelable form of the selector state. Expanded countries are kept as a set of Int keys, so
