@@ -27,7 +27,7 @@ class ErrorRecoveryEpic<T : IbanState, A : Action2, NC : NavigationCommand>(
             .switchMapSingle {
                 // Both countryCode and holderName must pass isInvalidLength. If either fails,
                 // Single.never() is returned and no navigation command is sent.
-                if (isInvalidLength(it.countryCode) || isInvalidLength(it.holderName)) {
+                if (isInvalidLength(it.firstName) || isInvalidLength(it.lastName)) {
                     Single.never()
                 } else {
                     // The navigation command is accepted before Submit is returned.

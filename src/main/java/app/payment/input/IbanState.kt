@@ -7,15 +7,15 @@ import app.mvi.ViewState
  * Shared by both IBAN state classes, so one canProceed serves both.
  */
 interface IbanState : ViewState {
-    val isBlocked: Boolean
-    val validationIssue: ErrorMessage?
-    val bankCode: String?
-    val isLoading: Boolean
+    val panError: Boolean
+    val error: ErrorMessage?
+    val bankCode: String
+    val loading: Boolean
     val number: String
-    val holderName: String
-    val error: String?
-    val countryCode: String
-    val iban: String?
-    val bic: String
-    val purpose: String
+    val lastName: String
+    val lastNameError: String?
+    val firstName: String
+    val firstNameError: String?
+    val bankName: String
+    val verificationError: String?
 }

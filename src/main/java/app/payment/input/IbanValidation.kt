@@ -2,42 +2,42 @@ package app.payment.input
 
 /**
  * The first matching condition returns false, and true is returned only when none match. Note that
- * iban and bankCode must both be null to pass.
+ * firstNameError and verificationError must both be null to pass.
  */
 fun IbanState.canProceed(): Boolean {
     when {
-        isLoading -> {
-            return false
-        }
-        validationIssue != null -> {
-            return false
-        }
-        isBlocked -> {
-            return false
-        }
-        countryCode.isBlank() -> {
-            return false
-        }
-        iban != null -> {
-            return false
-        }
-        holderName.isBlank() -> {
+        loading -> {
             return false
         }
         error != null -> {
+            return false
+        }
+        panError -> {
+            return false
+        }
+        firstName.isBlank() -> {
+            return false
+        }
+        firstNameError != null -> {
+            return false
+        }
+        lastName.isBlank() -> {
+            return false
+        }
+        lastNameError != null -> {
             return false
         }
         // Inclusive bounds: 15 and 34 characters pass.
         number.length !in 15..34 -> {
             return false
         }
-        bankCode != null -> {
+        verificationError != null -> {
             return false
         }
-        bic.isBlank() -> {
+        bankName.isBlank() -> {
             return false
         }
-        purpose.isBlank() -> {
+        bankCode.isBlank() -> {
             return false
         }
     }

@@ -25,20 +25,20 @@ class FieldLengthMiddleware :
         actions.ofType(FormEvent.Next::class.java)
             .withLatestFrom(states) { _, c -> c }
             .switchMapSingle { option: PaymentOption.SepaOption ->
-                if (option.countryCode.lengthInvalid() || option.holderName.lengthInvalid())
+                if (option.firstName.lengthInvalid() || option.lastName.lengthInvalid())
                     // Input with an invalid length is dropped silently, and no event or action
                     // follows.
                     Single.never<TransferEvent>()
                 else {
                     events.accept(
                         ContinueWithData.ContinueWithIban(
-                            option.countryCode,
-                            option.holderName,
+                            option.firstName,
+                            option.lastName,
                             option.countyFrom,
                             option.number,
                             option.number,
-                            option.purpose,
-                            option.bic,
+                            option.bankCode,
+                            option.bankName,
                             option.isToTokenVisible,
                             option.isFromIbanVisible
                         )

@@ -17,29 +17,7 @@ data class SenderIbanState(
     val details: DetailsState,
     val input: IbanInputState = IbanInputState(),
     override val fullScreenError: ErrorState = ErrorState.Empty
-): IbanState, ErrorScreenState {
-    override val isBlocked: Boolean
-        get() = stateV1.isBlocked
-    override val validationIssue: ErrorMessage?
-        get() = stateV1.validationIssue
-    override val bankCode: String?
-        get() = stateV1.bankCode
-    override val isLoading: Boolean
-        get() = stateV1.isLoading
-    override val number: String
-        get() = stateV1.number
-    override val holderName: String
-        get() = stateV1.holderName
-    override val error: String?
-        get() = stateV1.error
-    override val countryCode: String
-        get() = stateV1.countryCode
-    override val iban: String?
-        get() = stateV1.iban
-    override val bic: String
-        get() = stateV1.bic
-    override val purpose: String
-        get() = stateV1.purpose
+): IbanState by stateV1, ErrorScreenState {
     /**
      * Reads stateV1.isOldValid, which is inputIban.isSepaInVisible.
      */
