@@ -33,19 +33,19 @@ open class AdditionalActionsMiddleware<T : TransferViewState, A : Action, E : Ev
                     .switchMap { state ->
                         navigationCommands.accept(
                                 GoToChangePreCalc(
-                                        transferOptionsCalculation = state.precalc,
-                                        stepIndex = state.stepIndex,
-                                        inputLength = state.inputLength,
-                                        privateInfoState = state.identificationStatus,
+                                        initPreCalc = state.precalc,
+                                        fromCountry = state.stepIndex,
+                                        toCountry = state.inputLength,
+                                        identificationStatus = state.identificationStatus,
                                         isSenderActive = state.isSenderActive,
                                         isReceiverActive = state.isReceiverActive,
                                         promoCode = state.promoCode,
-                                        formData = state.formData
+                                        toAccountType = state.formData
                                 ) as NC
                         )
 
                         // This branch never emits actions; it only logs the click.
-                        analytics.editSumClicked(label).andThen(Observable.never<A>())
+                        analytics.selectOption(label).andThen(Observable.never<A>())
                     },
 
                 repository.preCalcChanges()

@@ -5,14 +5,14 @@ import app.mvi.Action
 import app.mvi.Event
 import app.mvi.NavigationCommand
 import app.mvi.ViewState
-import app.storage.KeyStore
+import app.promo.KeyStore2
 import app.transfer3.PromoCodeEvent
 import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 
 class PanLookupMiddleware<T : ViewState, A : Action, E : Event, NC : NavigationCommand>(
-    private val repository: KeyStore
+    private val repository: KeyStore2
 ) : LoggingMiddleware<T, A, E, NC>() {
 
     /**
@@ -23,6 +23,6 @@ class PanLookupMiddleware<T : ViewState, A : Action, E : Event, NC : NavigationC
                    events: Consumer<E>, navigationCommands: Consumer<NC>): Observable<A>
             = repository.getPromoCode() // если потребуется - тут можно получить и использовать состояние
             .flatMap { repository.clearPromoCode().andThen(Maybe.just(it)) }
-            .map { PromoCodeEvent.ApplyPromoCode(promoCode = it) }
+            .map { PromoCodeEvent.ApplyPromoCode(code = it) }
             .toObservable() as Observable<A>
 }

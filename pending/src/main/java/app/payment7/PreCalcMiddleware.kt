@@ -29,18 +29,18 @@ abstract class PreCalcMiddleware<T : TransferScreenData, A : Action, E : Event, 
                 .filter { shouldSkipAction(it) || it == PromoCodeEvent.ClearPromoCode }
                 .withLatestFrom(states, { a, s -> a to s })
                 .switchMap { (action, state) ->
-                    analytics.preCalcRequested(state.preCalc.from, state.preCalc.to, state.preCalc.direction, label)
+                    analytics.exchangeDirection(state.preCalc.from, state.preCalc.to, state.preCalc.direction, label)
                             .andThen(repository.calculateFee(
                                     TransferCalculationRequest(
-                                            methodId = state.preCalc.methodId,
+                                            paymentMethodId = state.preCalc.methodId,
                                             restrictions = state.preCalc.restrictions,
                                             from = state.preCalc.from,
                                             to = state.preCalc.to,
                                             promoCode = state.promoCode,
-                                            fromCountry = state.countyFrom.id,
-                                            toCountry = state.countyTo.id,
+                                            fromCountry = state.countyFrom.code,
+                                            toCountry = state.countyTo.code,
                                             direction = state.preCalc.direction,
-                                            formData = state.formData
+                                            toAccountType = state.formData
                                     )
                             ).onErrorResumeNext {
                                 // Request errors become ErrorWithTotal, keeping the source amount
@@ -50,13 +50,13 @@ abstract class PreCalcMiddleware<T : TransferScreenData, A : Action, E : Event, 
                             }).flatMapObservable {
 
                         if (it is TransferResult.Success) {
-                            analytics.preCalcSucceeded(label)
+                            analytics.openSelection(label)
                                     .andThen(Observable.fromIterable(buildList<A> {
                                         add(createActionFromPreCalc(it))
                                         addExtraActions(action)
                                     }))
                         } else if (it is TransferResult.ErrorWithTotal) {
-                            analytics.preCalcFailed(it.error.message, label)
+                            analytics.failWithReason(it.error.message, label)
                                     .andThen(Observable.just(createActionFromPreCalc(it)))
                         } else {
                             // Other results are passed on without an analytics call.

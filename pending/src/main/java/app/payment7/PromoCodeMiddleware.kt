@@ -47,15 +47,15 @@ internal open class PromoCodeMiddleware<T : TransferScreenData, A : Action2, E :
                 repository
                     .calculateFee(
                         TransferCalculationRequest(
-                            paymentMethodId = state.preCalc.paymentMethodId,
+                            paymentMethodId = state.preCalc.methodId,
                             promoCode = promoCode,
-                            countryFrom = state.countyFrom.code,
-                            countryTo = state.countyTo.code,
+                            fromCountry = state.countyFrom.code,
+                            toCountry = state.countyTo.code,
                             restrictions = state.preCalc.restrictions,
                             from = state.preCalc.from,
                             to = state.preCalc.to,
                             direction = state.preCalc.direction,
-                            formData = state.formData,
+                            toAccountType = state.formData,
                         )
                     )
                     .flatMapObservable { result ->
@@ -63,7 +63,7 @@ internal open class PromoCodeMiddleware<T : TransferScreenData, A : Action2, E :
                             is TransferResult.Success -> {
                                 // A successful code clears any stored error state. PromoCodeResult
                                 // is emitted first, then successActions in their list order.
-                                promoCodeRepository.save(KeyStore2.PromoCodeStateValue.ResetPromoState)
+                                promoCodeRepository.setState(KeyStore2.PromoCodeStateValue.ResetPromoState)
                                 analytics.updateRecipient(result.id, label)
                                     .andThen(analytics.selectCountry(promoCode))
                                     .andThen(
@@ -78,7 +78,7 @@ internal open class PromoCodeMiddleware<T : TransferScreenData, A : Action2, E :
                             is TransferResult.ErrorWithTotal -> {
                                 // Stores the error message of a rejected code. The result itself
                                 // is still emitted unchanged.
-                                promoCodeRepository.save(KeyStore2.PromoCodeStateValue.SaveError(result.error.message))
+                                promoCodeRepository.setState(KeyStore2.PromoCodeStateValue.SaveError(result.error.message))
                                 analytics.applyPromoCodeSubmitFailed(result.error.message, label).andThen(
                                     Observable.just(PromoCodeEvent.PromoCodeResult(result) as A)
                                 )
@@ -92,7 +92,7 @@ internal open class PromoCodeMiddleware<T : TransferScreenData, A : Action2, E :
                         // error becomes an ErrorWithTotal whose total is the pre-calculation
                         // amount, so the outer stream keeps running and later codes are still
                         // handled.
-                        promoCodeRepository.save(KeyStore2.PromoCodeStateValue.SaveError(error.message))
+                        promoCodeRepository.setState(KeyStore2.PromoCodeStateValue.SaveError(error.message))
                         analytics.applyPromoCodeSubmitFailed(error.message, label).andThen(
                             Observable.just(PromoCodeEvent.PromoCodeResult(
                                 TransferResult.ErrorWithTotal(
