@@ -8,21 +8,21 @@ import com.google.gson.Gson
 import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 import nearby.discover.DiscoverEvent
-import discovering.DiscoveringRequest
-import discovering.DiscoveringResponse
+import nearby.model.DiscoveringRequest
+import nearby.model.DiscoveringResponse
 import app.core.fragments.NearbyUserAdDto
-import dto.toModel
+import app.core.fragments.toModel
 import io.reactivex.Completable
 import java.util.concurrent.TimeUnit
-import messaging.DiscoveryCallback
-import messaging.Distance
-import messaging.MessageCallback
-import messaging.NearbyOptions
-import messaging.SubscribeOptions
-import nearby.NearbyProvider
+import com.google.android.gms.nearby.messages.SubscribeCallback
+import com.google.android.gms.nearby.messages.Distance
+import com.google.android.gms.nearby.messages.MessageListener
+import com.google.android.gms.nearby.messages.MessagesOptions
+import com.google.android.gms.nearby.messages.SubscribeOptions
+import com.google.android.gms.nearby.Nearby
 import org.slf4j.LoggerFactory
 import schedulers.SchedulersProvider
-import tasks.TaskAwaiter
+import com.google.android.gms.tasks.Tasks
 
 class NearbyMessagesManager(
     activity: Activity,
@@ -35,13 +35,13 @@ class NearbyMessagesManager(
      */
     private val logger = LoggerFactory.getLogger(toString())
 
-    private val messagesClient = NearbyProvider.getClient(activity, MESSAGE_OPTIONS)
+    private val messagesClient = Nearby.getMessagesClient(activity, MESSAGE_OPTIONS)
 
     /**
      * Unparseable messages are dropped after a debug log, so the view model only receives parsed
      * ads.
      */
-    private val messageListener = object : MessageCallback {
+    private val messageListener = object : MessageListener() {
         override fun onDistanceChanged(message: Message, distance: Distance) {
             val messageDto = parseUserAd(message) ?: return
             val messageModel = messageDto.toModel()
@@ -64,7 +64,7 @@ class NearbyMessagesManager(
         }
     }
 
-    private val discoveryListener = object : DiscoveryCallback {
+    private val discoveryListener = object : SubscribeCallback() {
         // Expiry sends one Cleared event; no per-ad lost events are sent from here.
         override fun onExpired() {
             logger.debug("Discover expired")
@@ -93,8 +93,8 @@ class NearbyMessagesManager(
      */
     init {
         subscribeOptions = SubscribeOptions.Builder()
-            .callback(discoveryListener)
-            .strategy(Strategy.k)
+            .setCallback(discoveryListener)
+            .setStrategy(Strategy.DEFAULT)
             .build()
         logger.debug("Initialized")
     }
@@ -105,7 +105,7 @@ class NearbyMessagesManager(
      */
     private fun enableBlocking() {
         logger.debug("Enabling")
-        TaskAwaiter.await(messagesClient.subscribe(messageListener, subscribeOptions), 10L, TimeUnit.SECONDS)
+        Tasks.await(messagesClient.subscribe(messageListener, subscribeOptions), 10L, TimeUnit.SECONDS)
     }
 
     private fun onEnabled() {
@@ -117,15 +117,15 @@ class NearbyMessagesManager(
     }
 
     private fun enableErrorResult(request: DiscoveringRequest.RequestId, error: Throwable) =
-        DiscoveringResponse.Started(request.id, false, error)
+        DiscoveringResponse.SearchResult(request.id, false, error.message)
 
-    private fun dispatchEnableResult(response: DiscoveringResponse.Started) {
+    private fun dispatchEnableResult(response: DiscoveringResponse.SearchResult) {
         viewModel.dispatch(DiscoverEvent.OnDiscoveringResponse(response))
     }
 
     private fun disableBlocking() {
         logger.debug("Disabling")
-        TaskAwaiter.await(messagesClient.unsubscribe(messageListener), 10L, TimeUnit.SECONDS)
+        Tasks.await(messagesClient.unsubscribe(messageListener), 10L, TimeUnit.SECONDS)
     }
 
     private fun onDisabled() {
@@ -137,9 +137,9 @@ class NearbyMessagesManager(
     }
 
     private fun disableErrorResult(request: DiscoveringRequest.Disable, error: Throwable) =
-        DiscoveringResponse.Stopped(request.id, false, error)
+        DiscoveringResponse.StopResult(request.id, false, error.message)
 
-    private fun dispatchDisableResult(response: DiscoveringResponse.Stopped) {
+    private fun dispatchDisableResult(response: DiscoveringResponse.StopResult) {
         viewModel.dispatch(DiscoverEvent.OnDiscoveringResponse(response))
     }
 
@@ -152,7 +152,7 @@ class NearbyMessagesManager(
         Completable.fromAction(::enableBlocking)
             .doOnComplete(::onEnabled)
             .doOnError(::onEnableError)
-            .toSingleDefault(DiscoveringResponse.Started(request.id, true, null))
+            .toSingleDefault(DiscoveringResponse.SearchResult(request.id, true, null))
             .onErrorReturn { enableErrorResult(request, it) }
             .subscribeOn(schedulersProvider.io())
             .observeOn(schedulersProvider.main())
@@ -168,7 +168,7 @@ class NearbyMessagesManager(
         Completable.fromAction(::disableBlocking)
             .doOnComplete(::onDisabled)
             .doOnError(::onDisableError)
-            .toSingleDefault(DiscoveringResponse.Stopped(request.id, true, null))
+            .toSingleDefault(DiscoveringResponse.StopResult(request.id, true, null))
             .onErrorReturn { disableErrorResult(request, it) }
             .subscribeOn(schedulersProvider.io())
             .observeOn(schedulersProvider.main())
@@ -186,8 +186,8 @@ class NearbyMessagesManager(
     }
 
     companion object {
-        private val MESSAGE_OPTIONS = NearbyOptions.Builder()
-            .permissions(2)
+        private val MESSAGE_OPTIONS = MessagesOptions.Builder()
+            .setPermissions(2)
             .build()
     }
 }

@@ -10,7 +10,7 @@ import mvi.BasePresenter
 import app.navigation.screens.IxviLixFormScreen
 import app.store4.FeatureStore
 
-class NearbySearchViewModel(
+class NearbySearchViewModel internal constructor(
     private val router: AppComponent,
     store: FeatureStore
 ) : BasePresenter<NearbySearchState, DiscoverEvent, NearbyDiscoveringRequest, WithdrawalNavigation>

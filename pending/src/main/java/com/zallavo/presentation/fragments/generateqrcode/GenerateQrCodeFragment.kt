@@ -164,7 +164,7 @@ class GenerateQrCodeFragment : BaseFragment<
             navigateBack()
         }
 
-        binding.vGenerateQrHeader.setOnAdditionalActionClick {
+        binding.vGenerateQrHeader.onAdditionalActionClick = {
             onAdditionalActionClicked()
         }
     }

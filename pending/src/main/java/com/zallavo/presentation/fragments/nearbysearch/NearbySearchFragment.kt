@@ -118,7 +118,7 @@ class NearbySearchFragment : BaseFragment<NearbySearchState, DiscoverEvent, Near
         // Hand a fresh request to the messages manager while discovery is still active
         if (state.discoverState is nearby.model.DiscoverState.Searching) {
             // A new random UUID string is made on each call, so no two calls share an id.
-            presenter.handleRequest(DiscoveringRequest.Started(UUID.randomUUID().toString()))
+            presenter.handleRequest(DiscoveringRequest.Disable(UUID.randomUUID().toString()))
         }
         super.onDestroy()
     }
