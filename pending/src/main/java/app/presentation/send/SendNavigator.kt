@@ -40,7 +40,7 @@ class SendNavigator(
                 router.replaceScreen(
                     DashboardScreen(
                         section,
-                        navigationCommand.transferData,
+                        navigationCommand.getTransferData(),
                     )
                 )
             }

@@ -19,12 +19,12 @@ object SenderCardOldMapping {
     fun toOldParcelable(state: SenderCardStateOld): SenderCardStateParcelableOld =
         SenderCardStateParcelableOld(
             state.preCalc.toPrecalcParcelable(),
-            state.externalCardVisibility.toExternalCardVisibilityParcelable(),
+            state.saveCard.toExternalCardVisibilityParcelable(),
             state.countyFrom.code,
             state.countyFrom.flag,
             state.countyFrom.name,
             state.countyFrom.iso2,
-            state.selectedCard?.toExternalCardParcelable(),
+            state.inputCard.selectedCard?.toExternalCardParcelable(),
             state.firstName,
             state.lastName
         )
@@ -35,14 +35,14 @@ object SenderCardOldMapping {
     fun fromOldParcelable(parcelable: SenderCardStateParcelableOld) = SenderCardStateOld(
         preCalc = parcelable.preCalc.toPrecalc(),
         countyFrom = CountryInfo(
-            parcelable.countyCode,
-            parcelable.countyFlag,
-            parcelable.countyName,
-            parcelable.countyIso
+            parcelable.countyFromCode,
+            parcelable.countyFromFlag,
+            parcelable.countyFromName,
+            parcelable.countyFromIso
         ),
         inputCard = InputCardState(
             selectedCard = parcelable.selectedCard?.toExternalCard(),
-            externalCardVisibility = parcelable.saveCard.toExternalCardVisibility(),
+            saveCard = parcelable.saveCard.toExternalCardVisibility(),
             firstName = parcelable.firstName,
             lastName = parcelable.lastName
         )

@@ -7,15 +7,14 @@ import com.zallavo.ui.component.toParcelable
 import com.zallavo.ui.component.toState
 import com.zallavo.ui.component.toStateParcelable
 import app.payment.input.SenderCardState
-import senderstate.fromOldParcelable
-import senderstate.toOldParcelable
+import app.presentation.send.SenderCardOldMapping
 
 internal fun SenderCardState.CardInput.toParcelableCard(): SenderCardStateParcelable.Card = when (this) {
-   is SenderCardState.CardInput.CvvInput -> SenderCardStateParcelable.Card.Cvv(
+   is SenderCardState.CardInput.Cvv -> SenderCardStateParcelable.Card.Cvv(
       state.toStateParcelable()
    )
 
-   is SenderCardState.CardInput.NewCardInput -> SenderCardStateParcelable.Card.NewCard(
+   is SenderCardState.CardInput.NewCard -> SenderCardStateParcelable.Card.NewCard(
       state.toStateParcelable()
    )
 }
@@ -26,7 +25,7 @@ internal fun SenderCardState.CardInput.toParcelableCard(): SenderCardStateParcel
  * stateV1 ends up as legacyState.
  */
 internal fun SenderCardState.toParcelableState() = SenderCardStateParcelable(
-   stateV1.toOldParcelable(),
+   SenderCardOldMapping.toOldParcelable(stateV1),
    header.toParcelable(),
    details.toStateParcelable(),
    inputCard.toParcelableCard(),
@@ -34,20 +33,20 @@ internal fun SenderCardState.toParcelableState() = SenderCardStateParcelable(
 )
 
 internal fun SenderCardStateParcelable.Card.toDomainCard(): SenderCardState.CardInput = when (this) {
-   is SenderCardStateParcelable.Card.Cvv -> SenderCardState.CardInput.CvvInput(
+   is SenderCardStateParcelable.Card.Cvv -> SenderCardState.CardInput.Cvv(
       state.fromStateParcelable()
    )
 
-   is SenderCardStateParcelable.Card.NewCard -> SenderCardState.CardInput.NewCardInput(state.fromStateParcelable())
+   is SenderCardStateParcelable.Card.NewCard -> SenderCardState.CardInput.NewCard(state.fromStateParcelable())
 }
 
 /**
  * Inverse of toParcelableState. A round trip should yield an equal SenderCardState.
  */
 internal fun SenderCardStateParcelable.toDomainState() = SenderCardState(
-   legacyState.fromOldParcelable(),
+   SenderCardOldMapping.fromOldParcelable(stateV1),
    header.fromParcelable(),
    details.toState(),
    inputCard.toDomainCard(),
-   error.toErrorState(),
+   fullScreenError.toErrorState(),
 )
