@@ -52,17 +52,17 @@ internal class ResultErrorAdapter(
 	) : RecyclerView.ViewHolder(binding.root) {
 
 		init {
-			binding.errorAction.text = stringResources.getString(R.string.pull_to_refresh_error_action)
+			binding.vAccountHistoryErrorAction.text = stringResources.getString(R.string.pull_to_refresh_error_action)
 		}
 
 		fun bind(state: ResultScreen.State) {
-			binding.errorLayout.visibility =
+			binding.vAccountHistoryError.visibility =
 				if (!state.isVisible && state.error != null) View.VISIBLE else View.GONE
-			binding.loadingOverlay.root.visibility =
+			binding.layoutAccountHistoryLoadingOverlay.root.visibility =
 				if (state.isVisible) View.VISIBLE else View.GONE
 			if (state.isVisible) {
-				for (i in 0 until binding.loadingOverlay.root.childCount) {
-					when (val value = binding.loadingOverlay.root.getChildAt(i)) {
+				for (i in 0 until binding.layoutAccountHistoryLoadingOverlay.root.childCount) {
+					when (val value = binding.layoutAccountHistoryLoadingOverlay.root.getChildAt(i)) {
 						is LottieAnimationView -> {
 							// The first Lottie child keeps its own animation; later ones get the
 							// overlay animation.
@@ -74,9 +74,9 @@ internal class ResultErrorAdapter(
 					}
 				}
 			}
-			binding.errorText.text = state.error?.message
+			binding.vAccountHistoryErrorText.text = state.error?.message
 			// With no error, 0 leaves the image empty.
-			binding.errorImage.setImageResource(state.error?.animatedResourceId ?: 0)
+			binding.vAccountHistoryErrorImage.setImageResource(state.error?.animatedResourceId ?: 0)
 		}
 	}
 }

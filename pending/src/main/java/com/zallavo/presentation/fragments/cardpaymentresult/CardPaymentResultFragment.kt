@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.RawRes
 import androidx.core.view.isVisible
-import cardpayment.CardPaymentResultEffect
+import app.cardpayment2.InitialPaymentState
 import app.cardpayment2.CardPaymentResultState
 import app.cardpayment2.FinalPaymentState
 import com.airbnb.lottie.LottieAnimationView
@@ -25,7 +25,7 @@ import mvi.Presenter
 import app.ui.binding2.CardPaymentResultBinding
 
 internal class CardPaymentResultFragment :
-    BaseFragment<CardPaymentResultState, FinalPaymentState, app.mvi.Event, CardPaymentResultEffect, CardPaymentResultStateParcelable, CardPaymentResultNavigator, CardPaymentResultBinding>(),
+    BaseFragment<CardPaymentResultState, FinalPaymentState, app.mvi.Event, InitialPaymentState, CardPaymentResultStateParcelable, CardPaymentResultNavigator, CardPaymentResultBinding>(),
     BackPressHandler {
 
     // Decides whether the issue button or the payment button is shown after rendering.
@@ -188,7 +188,7 @@ internal class CardPaymentResultFragment :
      */
     override fun setUpViews() {
 
-        view?.apply { applyImeAndNavInsets(this) }
+        view?.apply { applyImeAndNavInsets() }
         binding.apply {
             secondaryButton.text = provider.getString(R.string.card_payment_result_done_button_issue_host)
             secondaryButton.setOnClickListener {
@@ -201,8 +201,8 @@ internal class CardPaymentResultFragment :
         }
     }
 
-    override fun createPresenter(): Presenter<CardPaymentResultState, FinalPaymentState, app.mvi.Event, CardPaymentResultEffect, CardPaymentResultStateParcelable, CardPaymentResultNavigator> =
-        getKoinScope().get(qualifier = CardPaymentResultModule.PRESENTER)
+    override fun createPresenter(): Presenter<CardPaymentResultState, FinalPaymentState, app.mvi.Event, InitialPaymentState, CardPaymentResultStateParcelable, CardPaymentResultNavigator> =
+        getKoinScope().get(qualifier = CardPaymentResultModule.qualifier)
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): CardPaymentResultBinding =
         CardPaymentResultBinding.inflate(inflater, container, false)
@@ -224,8 +224,8 @@ internal class CardPaymentResultFragment :
 
                     // A null final state is treated as pending. It shows the looping loader until
                     // paymentResponseTimeout is set.
-                    null, is CardPaymentResultState.FinalState.FinalStatePending -> showPendingState()
-                    CardPaymentResultState.FinalState.FinalStateSuccess -> showIssueState(state)
+                    null, CardPaymentResultState.FinalState.FinalStateSuccess -> showPendingState()
+                    CardPaymentResultState.FinalState.FinalStateCancelled -> showIssueState(state)
                     CardPaymentResultState.FinalState.FinalStateFailure -> showFailureState()
                 }
         }

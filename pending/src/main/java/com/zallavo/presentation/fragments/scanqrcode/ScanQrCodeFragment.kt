@@ -34,7 +34,7 @@ import app.presentation.PermissionRationaleCallbacks
 import app.scanner.QrCodeAnalyzer
 import app.scanner.ScanQrCodeModule
 import app.scanner.ScanQrCodePresenter
-import scanner.defaultParcelable
+import app.scanner.defaultParcelable
 import galtalia.di.GaltaLiaListener
 import java.util.concurrent.Executors
 import org.koin.android.ext.android.getKoinScope
@@ -108,11 +108,11 @@ internal class ScanQrCodeFragment : BaseFragment<ScanQrCodeState, ScanResult, Sc
         setupHeader()
         // Sizes are given in dp and converted to px. At density 3.0 the radius is 114px and the
         // top margin 192px.
-        binding.previewOverlay.setBoxCornerRadius(38f * resources.displayMetrics.density)
-        binding.previewOverlay.setTopMargin(64f * resources.displayMetrics.density)
+        binding.previewOverlay.boxCornerRadius = 38f * resources.displayMetrics.density
+        binding.previewOverlay.topMargin = 64f * resources.displayMetrics.density
         // Posted, not called directly, so the reset runs after setUpViews returns.
         handler.post {
-            binding.previewOverlay.reset()
+            binding.previewOverlay.updateBoxRect()
         }
         if (ContextCompat.checkSelfPermission(
                 requireContext(),
@@ -160,7 +160,7 @@ internal class ScanQrCodeFragment : BaseFragment<ScanQrCodeState, ScanResult, Sc
             val provider = cameraProvider
             if (provider != null) {
                 provider.unbind(analysis)
-            }
+            } else Unit
         }
     }
 

@@ -5,7 +5,6 @@ import android.os.Parcelable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.core.os.BundleCompat
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -37,7 +36,7 @@ class AnswerSelectDialog : BottomSheetDialogFragment() {
         fun newInstance(question: QuestionnaireItem): AnswerSelectDialog {
             val dialog = AnswerSelectDialog()
             dialog.arguments = bundleOf(
-                "question" to question.toQuestionnaireParcelable(),
+                "question" to question.toQuestionnaireItemParcelable(),
             )
             return dialog
         }
@@ -64,7 +63,7 @@ class AnswerSelectDialog : BottomSheetDialogFragment() {
     private val languageCode = languageProvider.currentLanguage()
 
     private val adapter = LanguageAdapter(
-        languageCode = languageCode,
+        language = languageCode,
         onSelected = ::onResultSelected,
     )
 
@@ -76,11 +75,7 @@ class AnswerSelectDialog : BottomSheetDialogFragment() {
 
         // Throws if the arguments or the "question" entry are missing.
         question = requireNotNull(
-            BundleCompat.getParcelable(
-                requireNotNull(arguments),
-                "question",
-                QuestionnaireItemParcelable::class.java,
-            )
+            requireNotNull(arguments).getParcelable<QuestionnaireItemParcelable>("question")
                 ?.toQuestionnaireItem()
         )
     }
@@ -97,7 +92,7 @@ class AnswerSelectDialog : BottomSheetDialogFragment() {
     override fun onDestroyView() {
         // The adapter is a field that outlives the view. Detaching it drops its link to the
         // destroyed list.
-        binding?.answersList?.adapter = null
+        binding?.vAnswersList?.adapter = null
         binding = null
         super.onDestroyView()
     }
@@ -105,10 +100,10 @@ class AnswerSelectDialog : BottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding?.apply {
 
-            answersTitle.text = question.question.get(languageCode)
+            vAnswersTitle.text = question.question.get(languageCode)
 
-            answersList.layoutManager = LinearLayoutManager(context)
-            answersList.adapter = adapter
+            vAnswersList.layoutManager = LinearLayoutManager(context)
+            vAnswersList.adapter = adapter
         }
 
         adapter.submitList(question.answers)
@@ -121,7 +116,7 @@ class AnswerSelectDialog : BottomSheetDialogFragment() {
             "answer_result",
             bundleOf(
                 "answer_value_key" to Result(
-                    questionId = question.itemId,
+                    questionId = question.id,
                     answerId = answer.id,
                 ),
             ),
