@@ -5,8 +5,8 @@ import app.receiver.state.ReceiverCardStateOld
 import app.di7.AppComponent
 import app.screen2.CardScreenStore
 import app.transfer3.CardInputAction
-import cardscreen.CardScreenEvent
-import cardscreen.CardScreenNavigation
+import app.screen3.CardScreenEvent
+import app.screen3.CardScreenNavigation
 import com.zallavo.presentation.fragments.c2c.receiver.ReceiverCardStateParcelableOld
 import com.zallavo.presentation.fragments.c2c.receiver.toReceiverCardState
 import com.zallavo.presentation.fragments.c2c.receiver.toReceiverCardStateParcelableOld

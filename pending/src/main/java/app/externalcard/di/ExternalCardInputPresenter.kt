@@ -4,8 +4,8 @@ import app.receiver.state.ReceiverCardStateOld
 import app.di7.AppComponent
 import app.screen2.CardScreenStore
 import app.transfer3.CardInputAction
-import cardscreen.CardScreenEvent
-import cardscreen.CardScreenNavigation
+import app.screen3.CardScreenEvent
+import app.screen3.CardScreenNavigation
 import mvi.BasePresenter
 
 internal class ExternalCardInputPresenter(

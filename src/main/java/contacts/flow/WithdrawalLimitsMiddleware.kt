@@ -12,7 +12,7 @@ import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.functions.Consumer
 
-class WithdrawalLimitsMiddleware(
+class WithdrawalLimitsMiddleware internal constructor(
     private val withdrawalRepository: WithdrawalRepository
 ) :
     LoggingMiddleware<WithdrawalFormState, ScreenEvent, WithdrawEvent, PaymentNavigation>() {
@@ -24,9 +24,9 @@ class WithdrawalLimitsMiddleware(
         navigationCommands: Consumer<PaymentNavigation>
     ): Observable<ScreenEvent> {
         return states
-            .S(::hasWithdrawalTarget)
+            .filter(::hasWithdrawalTarget)
             .map(::extractProvider)
-            .E()
+            .distinctUntilChanged()
             .switchMap(::loadLimits)
     }
 
@@ -40,7 +40,7 @@ class WithdrawalLimitsMiddleware(
      */
     private fun extractProvider(
         state: WithdrawalFormState
-    ) = state.selectedSourceAccount!!.standardCurrency
+    ) = state.selectedSourceAccount!!.currency
 
     /**
      * Suggested values are requested per standard currency, so accounts sharing a currency get the
@@ -49,8 +49,8 @@ class WithdrawalLimitsMiddleware(
     private fun loadLimits(currency: Currency2.StandardCurrency)
             : ObservableSource<ScreenEvent> {
         return withdrawalRepository.loadSuggestedValues(currency)
-            .y(::toLimitsAction)
-            .P()
+            .map(::toLimitsAction)
+            .toObservable()
             .onErrorResumeNext(Observable.never())
     }
 

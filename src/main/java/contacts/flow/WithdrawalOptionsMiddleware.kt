@@ -14,7 +14,7 @@ import io.reactivex.ObservableSource
 import io.reactivex.functions.Consumer
 import io.reactivex.rxkotlin.withLatestFrom
 
-class WithdrawalOptionsMiddleware(
+class WithdrawalOptionsMiddleware internal constructor(
     private val withdrawalRepository: WithdrawalRepository,
     private val appErrorHandler: ErrorHandler
 ) : LoggingMiddleware<WithdrawalFormState, ScreenEvent, WithdrawEvent, PaymentNavigation>() {
@@ -45,14 +45,14 @@ class WithdrawalOptionsMiddleware(
         // When Close triggered the load, Reset is used in place of Idle.
         return WithdrawalFormLoadingRequest(TransactionCategory.WITHDRAWAL)
             .let(withdrawalRepository::loadForm)
-            .P()
-            .W { response ->
+            .toObservable()
+            .flatMap { response ->
                 if (state.externalAmount.isNullOrEmpty())
                     Observable.just<ScreenEvent>(ScreenEvent.LoadingSuccess(response))
                 else
                     Observable.just<ScreenEvent>(
                         ScreenEvent.LoadingSuccess(response),
-                        ScreenEvent.AmountChanged(state.externalAmount)
+                        ScreenEvent.OnAmountChanged(state.externalAmount)
                     )
             }
             .onErrorReturn { exception ->

@@ -10,6 +10,7 @@ import app.transfer.state2.ScreenEvent
 import app.transfer.state2.WithdrawEvent
 import app.transfer.state2.WithdrawalFormState
 import app.transfer.state2.findSelectedAccount
+import app.transfer.state2.findSelectedProvider
 import app.withdrawal.WithdrawalPrecalcRequest
 import app.withdrawal.WithdrawalRepository
 import com.zallavo.wallet.R
@@ -28,7 +29,7 @@ import java.util.concurrent.TimeUnit
  * Precalculates the withdrawal when the amount or provider changes and checks it against balance
  * and limits. WithdrawalConfirmMiddleware requires the resulting SuccessOutcome before sending.
  */
-class WithdrawalSubmitMiddleware(
+class WithdrawalSubmitMiddleware internal constructor(
     private val withdrawalRepository: WithdrawalRepository,
     private val stringProvider: StringProvider,
     private val paymentAnalyticsProvider: PaymentAnalytics,
@@ -42,8 +43,8 @@ class WithdrawalSubmitMiddleware(
         navigationCommands: Consumer<PaymentNavigation>
     ): Observable<ScreenEvent> {
         val formChanges = Observable.merge(
-            actions.ofType(ScreenEvent.AmountChanged::class.java).z(1, TimeUnit.SECONDS),
-            actions.ofType(ScreenEvent.ProviderChanged::class.java).E()
+            actions.ofType(ScreenEvent.OnAmountChanged::class.java).debounce(1, TimeUnit.SECONDS),
+            actions.ofType(ScreenEvent.OnDestinationProviderChanged::class.java).distinctUntilChanged()
         )
             .withLatestFrom(states)
             .map(::buildSubmitRequest)
@@ -96,11 +97,11 @@ class WithdrawalSubmitMiddleware(
             val selectedProvider = state.findSelectedAccount()
 
             WithdrawalPrecalcRequest(
-                provider = state.selectedDestinationProviderAlias,
-                standardCurrency = sourceAccount.standardCurrency,
+                providerAlias = state.selectedDestinationProviderAlias,
+                currency = sourceAccount.currency,
                 amount = state.enteredAmount,
                 currentBalance = sourceAccount.balance,
-                providerInfo = selectedProvider
+                restriction = state.findSelectedProvider()?.paymentProvider?.restrictions?.find { it.currency == sourceAccount.currency }
             )
                 .toOption()
         } else {
@@ -119,25 +120,25 @@ class WithdrawalSubmitMiddleware(
         // the second check, and that ErrorOutcome carries the response.
         validateAmount(request2, request2.amount)?.let {
             paymentAnalyticsProvider.trackFailure()
-            return Observable.just(ScreenEvent.Outcome.ErrorOutcome(it))
+            return Observable.just(ScreenEvent.Outcome.Error(it))
         }
 
         return withdrawalRepository.precalculate(request2)
-            .l { paymentAnalyticsProvider.trackFailure() }
-            .y { response ->
+            .doOnError { paymentAnalyticsProvider.trackFailure() }
+            .map<ScreenEvent.Outcome> { response ->
                 validateAmount(request2, response.total)?.let {
                     paymentAnalyticsProvider.trackFailure()
-                    return@y ScreenEvent.Outcome.ErrorOutcome(it, response)
+                    return@map ScreenEvent.Outcome.Error(it, response)
                 }
 
-                ScreenEvent.Outcome.SuccessOutcome(response)
+                ScreenEvent.Outcome.Success(response)
             }
-            .D { exception ->
-                ScreenEvent.Outcome.ErrorOutcome(
-                    errorMessage = appErrorHandler.handle(exception)
+            .onErrorReturn { exception ->
+                ScreenEvent.Outcome.Error(
+                    error = appErrorHandler.handle(exception)
                 )
             }
-            .P()
+            .toObservable()
             .startWith(ScreenEvent.Outcome.Pending)
     }
 }

@@ -21,7 +21,7 @@ import io.reactivex.rxkotlin.withLatestFrom
  * Sends the withdrawal only after a successful precalculation. Success navigates to the payment
  * result and closes the screen, and a failure is reported both as an event and as a status.
  */
-class WithdrawalConfirmMiddleware(
+class WithdrawalConfirmMiddleware internal constructor(
     private val withdrawalRepository: WithdrawalRepository,
     private val appErrorHandler: ErrorHandler
 ) : LoggingMiddleware<WithdrawalFormState, ScreenEvent, WithdrawEvent, PaymentNavigation>() {
@@ -34,7 +34,7 @@ class WithdrawalConfirmMiddleware(
     ): Observable<ScreenEvent> = actions
         .ofType(ScreenEvent.Status2.Empty::class.java)
         .withLatestFrom(states)
-        .S(::hasConfirmationStep)
+        .filter(::hasConfirmationStep)
         .map(::buildWithdrawalRequest)
         .switchMap(withdrawal(navigationCommands, events))
 
@@ -59,11 +59,11 @@ class WithdrawalConfirmMiddleware(
         }
 
         return WithdrawalFormData(
-            paymentProvider = state.selectedDestinationProviderAlias.providerId,
-            currency = sourceAccount.standardCurrency,
+            providerId = state.selectedDestinationProviderAlias.providerId,
+            currency = sourceAccount.currency,
             amount = state.enteredAmount,
-            destination = targetDetails,
-            accountAlias = sourceAccount.accountId
+            destinationAccount = targetDetails,
+            sourceAccount = sourceAccount.id
         )
     }
 
@@ -74,7 +74,7 @@ class WithdrawalConfirmMiddleware(
     private fun hasConfirmationStep(
         actionToState: Pair<ScreenEvent.Status2.Empty, WithdrawalFormState>
     ): Boolean {
-        return actionToState.second.preprocessingAction is ScreenEvent.Outcome.SuccessOutcome
+        return actionToState.second.lastPrecalcAction is ScreenEvent.Outcome.Success
     }
 
     private fun withdrawal(
@@ -84,13 +84,13 @@ class WithdrawalConfirmMiddleware(
         return {
             withdrawalRepository
                 .submit(it)
-                .n {
+                .doOnSuccess {
                     navigationConsumer.accept(
                         PaymentNavigation.GoToPaymentResult(it.requestIdHash)
                     )
                 }
-                .y(::toCompletedAction)
-                .l {
+                .map(::toCompletedAction)
+                .doOnError {
                     // The same error goes through the handler twice: here for the one-off event,
                     // and in mapErrorToAction, with false as second argument, for the screen
                     // status.
@@ -100,8 +100,8 @@ class WithdrawalConfirmMiddleware(
                         )
                     )
                 }
-                .D(::mapErrorToAction)
-                .P()
+                .onErrorReturn(::mapErrorToAction)
+                .toObservable()
                 .startWith(ScreenEvent.Status2.Ready)
         }
     }
@@ -114,5 +114,5 @@ class WithdrawalConfirmMiddleware(
         ScreenEvent.Status2.Closed
 
     private fun mapErrorToAction(it: Throwable) =
-        ScreenEvent.Status2.ErrorStatus(appErrorHandler.handle(it, false))
+        ScreenEvent.Status2.Error(appErrorHandler.handle(it, false))
 }

@@ -13,7 +13,7 @@ import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.functions.Consumer
 
-class WithdrawalFormMiddleware(
+class WithdrawalFormMiddleware internal constructor(
     private val withdrawalRepository: WithdrawalRepository,
     private val appErrorHandler: ErrorHandler
 ) : LoggingMiddleware<WithdrawalFormState, ScreenEvent, WithdrawEvent, PaymentNavigation>() {
@@ -24,8 +24,8 @@ class WithdrawalFormMiddleware(
         events: Consumer<WithdrawEvent>,
         navigationCommands: Consumer<PaymentNavigation>
     ): Observable<ScreenEvent> {
-        return actions.ofType(ScreenEvent.SourceAccountChanged::class.java)
-            .E()
+        return actions.ofType(ScreenEvent.OnSourceAccountChanged::class.java)
+            .distinctUntilChanged()
             .switchMap(::loadForm)
     }
 
@@ -33,9 +33,9 @@ class WithdrawalFormMiddleware(
      * The event's contents are unused: every SourceAccountChanged reloads the same default form.
      */
     private fun loadForm(
-        it: ScreenEvent.SourceAccountChanged
+        it: ScreenEvent.OnSourceAccountChanged
     ): ObservableSource<ScreenEvent> =
-        withdrawalRepository.loadDefaultForm().P()
+        withdrawalRepository.loadDefaultForm().toObservable()
             .map(::LoadingSuccess as (WithdrawalFormLoadingResponse) -> ScreenEvent)
             .onErrorReturn { ScreenEvent.LoadingFailed(appErrorHandler.handle(it)) }
 }
