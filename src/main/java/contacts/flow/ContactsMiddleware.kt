@@ -6,7 +6,7 @@ import app.transfer.state2.PaymentNavigation
 import app.transfer.state2.ScreenEvent
 import app.transfer.state2.WithdrawEvent
 import app.transfer.state2.WithdrawalFormState
-import contacts.data.ContactsRepository
+import app.contacts.ContactPhoneSource as ContactsRepository
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 
@@ -25,16 +25,16 @@ class ContactsMiddleware(
             events: Consumer<WithdrawEvent>,
             navigationCommands: Consumer<PaymentNavigation>
     ): Observable<ScreenEvent> {
-        return actions.ofType(ScreenEvent.GetPhoneDataUrl::class.java)
+        return actions.ofType(ScreenEvent.OnGetPhoneDataUrl::class.java)
                 .switchMap { action ->
-                    contactsRepository.getPhoneNumber(action.uri)
-                            .map<ScreenEvent>(ScreenEvent::PhoneDestinationChanged)
+                    contactsRepository.loadPhoneNumber(action.uri)
+                            .map<ScreenEvent>(ScreenEvent::OnDestinationDetailsPhoneChanged)
                             .doOnError {
                                 // A failed lookup is reported twice: here as a ShowError event for
                                 // the user, and below as a PhoneResolvingError action, so handle
                                 // runs twice per failure.
                                 events.accept(
-                                        WithdrawEvent.ShowError(
+                                        WithdrawEvent.OnPhoneResolvingError(
                                                 appErrorHandler.handle(it)
                                         )
                                 )
