@@ -1,23 +1,24 @@
 package exchange.precalc
 
+import app.mvi.Event
 import app.mvi.LoggingMiddleware
 import app.screen.ScreenActions
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import payment.changeprecalc.ChangeAction
 import payment.changeprecalc.ChangePreCalcState
-import payment.changeprecalc.NavigationCommand
+import payment.changeprecalc.ChangePreCalcNavigationCommand as NavigationCommand
 
 /**
  * Turns balance and rate load actions into analytics observation. Each kind of load action is
  * handled on its own.
  */
-class AnalyticsMiddleware(private val analytics: ScreenActions) : LoggingMiddleware() {
+class AnalyticsMiddleware(private val analytics: ScreenActions) : LoggingMiddleware<ChangePreCalcState, ChangeAction, Event, NavigationCommand>() {
 
     override fun bind(
         states: Observable<ChangePreCalcState>,
         actions: Observable<ChangeAction>,
-        events: Consumer<*>,
+        events: Consumer<Event>,
         navigationCommands: Consumer<NavigationCommand>,
     ): Observable<ChangeAction> {
         val actionBalance = actions.ofType(ChangeAction.LoadAction.LoadBalanceAction::class.java)
@@ -33,7 +34,7 @@ class AnalyticsMiddleware(private val analytics: ScreenActions) : LoggingMiddlew
      * The action's contents are not used. Each LoadBalanceAction only starts
      * analytics.observeBalance.
      */
-    private fun fetchBalance(action: ChangeAction.LoadAction.LoadBalanceAction) = analytics.observeBalance().f(Observable.never())
+    private fun fetchBalance(action: ChangeAction.LoadAction.LoadBalanceAction) = analytics.openMenu().andThen(Observable.never<ChangeAction>())
 
-    private fun fetchRate(action: ChangeAction.LoadAction.LoadRateAction) = analytics.observeRate().f(Observable.never())
+    private fun fetchRate(action: ChangeAction.LoadAction.LoadRateAction) = analytics.confirmOption().andThen(Observable.never<ChangeAction>())
 }

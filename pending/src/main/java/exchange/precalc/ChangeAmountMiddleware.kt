@@ -30,7 +30,7 @@ import java.util.concurrent.TimeUnit
 import mail.MailRepository
 import payment.changeprecalc.ChangeAction
 import payment.changeprecalc.ChangePreCalcState
-import payment.changeprecalc.NavigationCommand
+import payment.changeprecalc.ChangePreCalcNavigationCommand as NavigationCommand
 import retrofit2.HttpException
 import schedulers.SchedulersProvider
 import strings.StringProvider

@@ -6,15 +6,16 @@ import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import payment.changeprecalc.ChangeAction
 import payment.changeprecalc.ChangePreCalcState
-import payment.changeprecalc.NavigationCommand
-import storage.KeyRepository
+import payment.changeprecalc.ChangePreCalcNavigationCommand as NavigationCommand
+import app.keys.KeyRepository
+import app.mvi.Event
 
-class SaveStateMiddleware(private val repository: KeyRepository) : LoggingMiddleware() {
+class SaveStateMiddleware(private val repository: KeyRepository) : LoggingMiddleware<ChangePreCalcState, ChangeAction, Event, NavigationCommand>() {
 
     override fun bind(
         states: Observable<ChangePreCalcState>,
         actions: Observable<ChangeAction>,
-        events: Consumer<*>,
+        events: Consumer<Event>,
         navigationCommands: Consumer<NavigationCommand>,
     ): Observable<ChangeAction> {
         // Each save request is paired with a state value rather than carried in the action itself.
@@ -27,9 +28,9 @@ class SaveStateMiddleware(private val repository: KeyRepository) : LoggingMiddle
      * Saves and navigates only when the current preCalc is a Success. Saving comes before
      * navigation. The result is never null.
      */
-    private fun saveState(navigationCommands: Consumer<NavigationCommand>, state: ChangePreCalcState): Observable<out Any>? {
+    private fun saveState(navigationCommands: Consumer<NavigationCommand>, state: ChangePreCalcState): Observable<ChangeAction> {
         (state.preCalc as? TransferResult.Success)?.also {
-            repository.save(it)
+            repository.submitPreCalc(it)
             navigationCommands.accept(NavigationCommand.DataNavigationCommand)
         }
         return Observable.never()

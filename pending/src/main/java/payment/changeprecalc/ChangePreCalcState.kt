@@ -15,7 +15,7 @@ import com.zallavo.ui.widget.MoneyField
  *
  */
 
-internal data class ChangePreCalcState(
+data class ChangePreCalcState(
         /**
          * Initial precalculated amount
          */
