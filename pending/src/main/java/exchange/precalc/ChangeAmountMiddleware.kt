@@ -3,6 +3,7 @@ package exchange.precalc
 import app.error.ErrorHandler
 import app.error.ErrorMessage
 import app.identification.IdentificationStatus
+import app.mvi.Event
 import app.mvi.LoggingMiddleware
 import app.payment5.PrecalcRequest
 import app.payment5.TransferResult
@@ -44,7 +45,7 @@ class ChangeAmountMiddleware(
     private val stringProvider: StringProvider,
     private val emailRepository: MailRepository,
     eventDurationController: EventDurationController,
-) : LoggingMiddleware() {
+) : LoggingMiddleware<ChangePreCalcState, ChangeAction, Event, NavigationCommand>() {
 
     private val fromEventDuration = eventDurationController.createTimer("calculate_change_amount_middleware_from")
     private val toEventDuration = eventDurationController.createTimer("calculate_change_amount_middleware_to")
@@ -52,16 +53,16 @@ class ChangeAmountMiddleware(
     override fun bind(
         states: Observable<ChangePreCalcState>,
         actions: Observable<ChangeAction>,
-        events: Consumer<*>,
+        events: Consumer<Event>,
         navigationCommands: Consumer<NavigationCommand>,
     ): Observable<ChangeAction> {
         val actionFrom = actions.ofType(ChangeAction.FromInputChangedAction::class.java)
-            .S(::isFromInputChanged)
+            .filter(::isFromInputChanged)
             .map(::fromInputField)
             .buildAmountStream(PrecalcRequest.Direction.FROM, states, navigationCommands)
 
         val actionTo = actions.ofType(ChangeAction.ToInputChangedAction::class.java)
-            .S(::isToInputChanged)
+            .filter(::isToInputChanged)
             .map(::toInputField)
             .buildAmountStream(PrecalcRequest.Direction.TO, states, navigationCommands)
 
@@ -71,13 +72,13 @@ class ChangeAmountMiddleware(
     /**
      * Only edits in the focused field count; changes to the unfocused field are dropped.
      */
-    private fun isFromInputChanged(action: ChangeAction.FromInputChangedAction): Boolean = action.state.hasFocus
+    private fun isFromInputChanged(action: ChangeAction.FromInputChangedAction): Boolean = action.field.isFocused
 
-    private fun fromInputField(action: ChangeAction.FromInputChangedAction) = action.state
+    private fun fromInputField(action: ChangeAction.FromInputChangedAction) = action.field
 
-    private fun isToInputChanged(action: ChangeAction.ToInputChangedAction): Boolean = action.state.hasFocus
+    private fun isToInputChanged(action: ChangeAction.ToInputChangedAction): Boolean = action.field.isFocused
 
-    private fun toInputField(action: ChangeAction.ToInputChangedAction) = action.state
+    private fun toInputField(action: ChangeAction.ToInputChangedAction) = action.field
 
     /**
      * Consecutive edits with the same text count as one change; focus or other field state changes
@@ -89,8 +90,8 @@ class ChangeAmountMiddleware(
         navigationCommands: Consumer<NavigationCommand>,
     ): Observable<ChangeAction> =
         distinctUntilChanged(::amountsEqual)
-            .S(::isPositive)
-            .A(700L, TimeUnit.MILLISECONDS, schedulers.computation())
+            .filter(::isPositive)
+            .debounce(700L, TimeUnit.MILLISECONDS, schedulers.computation())
             .withLatestFrom(states, ::pairAmountWithState)
             .switchMapSingle { (amount, state) ->
                 if (direction == PrecalcRequest.Direction.FROM) {
@@ -108,22 +109,22 @@ class ChangeAmountMiddleware(
                 )
                     .andThen(
                         repository.calculateFee(TransferCalculationRequest(
-                            paymentMethod = state.initPreCalc.paymentMethodId,
+                            paymentMethodId = state.initPreCalc.methodId,
                             restrictions = state.initPreCalc.restrictions,
-                            fromAmount = StringAmount(if (direction == PrecalcRequest.Direction.FROM) amount else "", state.initPreCalc.from.currency),
-                            toAmount = StringAmount(if (direction == PrecalcRequest.Direction.TO) amount else "", state.initPreCalc.to.currency),
-                            promoCodeId = state.promoCode,
+                            from = StringAmount(if (direction == PrecalcRequest.Direction.FROM) amount else "", state.initPreCalc.from.currency),
+                            to = StringAmount(if (direction == PrecalcRequest.Direction.TO) amount else "", state.initPreCalc.to.currency),
+                            promoCode = state.promoCode,
                             fromCountry = state.fromCountry,
                             toCountry = state.toCountry,
                             direction = direction,
                             toAccountType = state.toAccountType,
                         ))
-                            .r { showErrorResult(it) }
-                            .r { routeCalcResult(it) }
-                            .C { e -> toFailureResult(e, amount, state.initPreCalc.from.currency, direction) }
-                            .n { handleCalcResult(it, state, navigationCommands) }
+                            .flatMap { showErrorResult(it) }
+                            .flatMap { routeCalcResult(it) }
+                            .onErrorResumeNext { e: Throwable -> toFailureResult(e, amount, state.initPreCalc.from.currency, direction) }
+                            .doOnSuccess { handleCalcResult(it, state, navigationCommands) }
                     )
-                    .j {
+                    .doFinally {
                         // This stops the same timer that was started for this direction above.
                         if (direction == PrecalcRequest.Direction.FROM) {
                             fromEventDuration.stop()
@@ -155,10 +156,10 @@ class ChangeAmountMiddleware(
      */
     private fun showErrorResult(result: TransferResult): Single<TransferResult> {
         return if (result !is TransferResult.ErrorWithTotal) {
-            analytics.trackScreen(SCREEN_NAME)
+            analytics.openSelection(SCREEN_NAME)
                 .andThen(Single.just(result))
         } else {
-            analytics.logError(result.error.message, SCREEN_NAME)
+            analytics.failWithReason(result.error.message, SCREEN_NAME)
                 .andThen(Single.just(result))
         }
     }
@@ -180,18 +181,18 @@ class ChangeAmountMiddleware(
 
     private fun refreshAndLoad() {
         repository.reset()
-        cleverTapAnalytics.setBlocked(true)
+        cleverTapAnalytics.setAmlEnabled(true)
     }
 
     /**
      * The name aside, this only sets the blocked flag.
      */
     private fun startLoading() {
-        cleverTapAnalytics.setBlocked(true)
+        cleverTapAnalytics.setAmlEnabled(true)
     }
 
     private fun stopLoading() {
-        cleverTapAnalytics.setBlocked(false)
+        cleverTapAnalytics.setAmlEnabled(false)
     }
 
     /**
@@ -206,7 +207,7 @@ class ChangeAmountMiddleware(
             e.takeIf { it is HttpException }?.let { "code: ${(e as HttpException).code()}, ${e.message}" }
 
         val error = appErrorHandler.handle(e)
-        val analyticsCompletable = analytics.logError(code ?: error.message, SCREEN_NAME)
+        val analyticsCompletable = analytics.failWithReason(code ?: error.message, SCREEN_NAME)
 
         val result: TransferResult
         // Only an EmailException sets the blocked flag. It runs after the error is logged.
@@ -231,7 +232,7 @@ class ChangeAmountMiddleware(
         }
 
         return analyticsCompletable
-            .d(requestCompletable)
+            .andThen(requestCompletable)
             .andThen(Single.just(result))
     }
 
@@ -261,11 +262,12 @@ class ChangeAmountMiddleware(
                 IdentificationStatus.FULL_IDENT -> navigationCommands.accept(NavigationCommand.FullIdentNavigationCommand)
                 IdentificationStatus.VIP -> { /* do nothing */ }
             }
+            else -> {}
         }
     }
 
     private fun recordAnalyticsFor(amount: String, state: ChangePreCalcState, direction: PrecalcRequest.Direction): Completable =
-        analytics.trackExchange(
+        analytics.exchangeDirection(
             StringAmount(if (direction == PrecalcRequest.Direction.FROM) amount else "", state.initPreCalc.from.currency),
             StringAmount(if (direction != PrecalcRequest.Direction.TO) "" else amount, state.initPreCalc.to.currency),
             direction,
