@@ -6,16 +6,19 @@ import app.payment7.PreCalcMiddleware
 import app.screen.ScreenActions
 import app.transfer2.TransferRepository
 import app.transfer3.DetailsAction2
+import app.transfer3.PaymentDestination
+import app.mvi.Event
+import app.paymentmethods.state.PaymentMethodsState
 
 class PaymentMethodsDefaultMiddleware(
     repository: TransferRepository,
     appErrorHandler: ErrorHandler,
     analytics: ScreenActions,
-) : PreCalcMiddleware(
+) : PreCalcMiddleware<PaymentMethodsState, DetailsAction2, Event, PaymentDestination>(
     repository = repository,
     appErrorHandler = appErrorHandler,
     analytics = analytics,
-    screenName = "PaymentMethodsScreen",
+    label = "PaymentMethodsScreen",
 ) {
     /**
      * Failed results are wrapped as well, not only successes.

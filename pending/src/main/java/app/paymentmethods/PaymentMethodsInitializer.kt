@@ -5,6 +5,9 @@ import app.payment5.TransferResult
 import app.payment7.AdditionalActionsMiddleware
 import app.screen.ScreenActions
 import app.transfer3.DetailsAction2
+import app.transfer3.PaymentDestination
+import app.mvi.Event
+import app.paymentmethods.state.PaymentMethodsState
 
 /**
  * Every successful result, whatever it contains, yields exactly one Refresh, which reloads the
@@ -14,9 +17,9 @@ class PaymentMethodsInitializer(
     repository: KeyRepository,
     analytics: ScreenActions
 ) :
-    AdditionalActionsMiddleware(
+    AdditionalActionsMiddleware<PaymentMethodsState, DetailsAction2, Event, PaymentDestination>(
         repository = repository,
         analytics = analytics,
-        screenName = "PaymentMethodsScreen",
+        label = "PaymentMethodsScreen",
         { _: TransferResult.Success -> listOf(DetailsAction2.Refresh) }
     )

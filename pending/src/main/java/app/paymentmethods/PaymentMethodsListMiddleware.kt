@@ -1,5 +1,6 @@
 package app.paymentmethods
 
+import app.mvi.Event
 import app.mvi.LoggingMiddleware
 import app.payment5.TransferResult
 import app.paymentmethods.state.PaymentMethodsState
@@ -16,11 +17,11 @@ import io.reactivex.functions.Consumer
  * On Refresh, recalculates fees for every listed method in one batch, using the latest state.
  */
 class PaymentMethodsListMiddleware(private val repository: TransferRepository) :
-    LoggingMiddleware<PaymentMethodsState, DetailsAction2, PaymentDestination>() {
+    LoggingMiddleware<PaymentMethodsState, DetailsAction2, Event, PaymentDestination>() {
     override fun bind(
         states: Observable<PaymentMethodsState>,
         actions: Observable<DetailsAction2>,
-        events: Consumer<*>,
+        events: Consumer<Event>,
         navigationCommands: Consumer<PaymentDestination>,
     ): Observable<DetailsAction2> {
         return actions
@@ -36,19 +37,19 @@ class PaymentMethodsListMiddleware(private val repository: TransferRepository) :
                             .map {
                                 TransferCalculationRequest(
                                     it.methodId,
-                                    state.initData.transfer.restrictions,
-                                    state.initData.transfer.sendAmount,
-                                    state.initData.transfer.receiveAmount,
+                                    state.initData.initPreCalc.restrictions,
+                                    state.initData.initPreCalc.from,
+                                    state.initData.initPreCalc.to,
                                     state.promoCode,
-                                    state.initData.sender.id,
-                                    state.initData.recipient.country.id,
-                                    paymentMethod = state.initData.transfer.paymentMethod,
-                                    accountType = state.initData.recipient.type(),
+                                    state.initData.countryFrom.code,
+                                    state.initData.receiver.country.code,
+                                    direction = state.initData.initPreCalc.direction,
+                                    toAccountType = state.initData.receiver.type(),
                                 )
                             }
                     )
                     // Non-resident external accounts also get the default method calculated, as the last request
-                    if (state.initData.recipient.type() == AccountType.NON_RESIDENT_EXTERNAL) {
+                    if (state.initData.receiver.type() == AccountType.NON_RESIDENT_EXTERNAL) {
                         // Must stay last, because the result at the last index is read back as the
                         // default pre-calculation.
                         add(state.createPaymentMethodItem())
@@ -62,14 +63,14 @@ class PaymentMethodsListMiddleware(private val repository: TransferRepository) :
                         Observable.concat(
                             Observable.fromIterable(list.withIndex())
                                 .map<DetailsAction2> { (index, data) ->
-                                    if (state.initData.recipient
+                                    if (state.initData.receiver
                                             .type() == AccountType.NON_RESIDENT_EXTERNAL && index == list.lastIndex
                                     ) {
                                         DetailsAction2.PreCalcResult(
                                             data
                                         )
                                     } else {
-                                        DetailsAction2.MethodUpdated(
+                                        DetailsAction2.OnMethodUpdated(
                                             state.preCalculations[index].type,
                                             data
                                         )
@@ -81,7 +82,7 @@ class PaymentMethodsListMiddleware(private val repository: TransferRepository) :
                                     // the first successful result, which is the default one when
                                     // every method failed, and is skipped if nothing succeeded.
                                     Observable.just<DetailsAction2>(
-                                        DetailsAction2.InitPreCalcUpdated(
+                                        DetailsAction2.UpdateInitPreCalc(
                                             it
                                         )
                                     )
@@ -96,14 +97,14 @@ class PaymentMethodsListMiddleware(private val repository: TransferRepository) :
      * Same fields as the per-method requests, but built for the transfer's own method id.
      */
     private fun PaymentMethodsState.createPaymentMethodItem() = TransferCalculationRequest(
-        initData.transfer.methodId,
-        initData.transfer.restrictions,
-        initData.transfer.sendAmount,
-        initData.transfer.receiveAmount,
+        initData.initPreCalc.methodId,
+        initData.initPreCalc.restrictions,
+        initData.initPreCalc.from,
+        initData.initPreCalc.to,
         promoCode,
-        initData.sender.id,
-        initData.recipient.country.id,
-        paymentMethod = initData.transfer.paymentMethod,
-        accountType = initData.recipient.type(),
+        initData.countryFrom.code,
+        initData.receiver.country.code,
+        direction = initData.initPreCalc.direction,
+        toAccountType = initData.receiver.type(),
     )
 }

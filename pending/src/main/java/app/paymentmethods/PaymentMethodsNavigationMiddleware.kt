@@ -1,5 +1,6 @@
 package app.paymentmethods
 
+import app.mvi.Event
 import app.mvi.LoggingMiddleware
 import app.payment5.TransferResult
 import app.paymentmethods.state.PaymentMethodsState
@@ -17,7 +18,7 @@ import io.reactivex.functions.Consumer
  */
 class PaymentMethodsNavigationMiddleware(
     private val amplitude: Amplitude3,
-) : LoggingMiddleware<PaymentMethodsState, DetailsAction2, PaymentDestination>() {
+) : LoggingMiddleware<PaymentMethodsState, DetailsAction2, Event, PaymentDestination>() {
 
     private companion object {
         /**
@@ -30,11 +31,11 @@ class PaymentMethodsNavigationMiddleware(
     override fun bind(
         states: Observable<PaymentMethodsState>,
         actions: Observable<DetailsAction2>,
-        events: Consumer<*>,
+        events: Consumer<Event>,
         navigationCommands: Consumer<PaymentDestination>,
     ): Observable<DetailsAction2> {
         return actions
-            .ofType(DetailsAction2.MethodSelected::class.java)
+            .ofType(DetailsAction2.OnMethodSelected::class.java)
             .withLatestFrom(states) { method, state ->
                 val data = if (method.type == "CARD") {
                     state.preCalculations
@@ -65,7 +66,7 @@ class PaymentMethodsNavigationMiddleware(
                     PaymentMethodType.SEPA -> {
                         navigationCommands.accept(
                             PaymentDestination.GoToSepaPayment(
-                                initialData = state.initData,
+                                initData = state.initData,
                                 preCalc = methodDataList.first().data as TransferResult.Success,
                                 promoCode = state.promoCode,
                             )
@@ -75,7 +76,7 @@ class PaymentMethodsNavigationMiddleware(
                     PaymentMethodType.SOFORT -> {
                         navigationCommands.accept(
                             PaymentDestination.GoToSofortPayment(
-                                initialData = state.initData,
+                                initData = state.initData,
                                 preCalc = methodDataList.first().data as TransferResult.Success,
                                 promoCode = state.promoCode,
                             )
@@ -85,7 +86,7 @@ class PaymentMethodsNavigationMiddleware(
                     PaymentMethodType.WBANK -> {
                         navigationCommands.accept(
                             PaymentDestination.GoToWbankPayment(
-                                initialData = state.initData,
+                                initData = state.initData,
                                 preCalc = methodDataList.first().data as TransferResult.Success,
                                 promoCode = state.promoCode,
                             )
@@ -95,7 +96,7 @@ class PaymentMethodsNavigationMiddleware(
                     PaymentMethodType.BLIK -> {
                         navigationCommands.accept(
                             PaymentDestination.GoToBlikPayment(
-                                initialData = state.initData,
+                                initData = state.initData,
                                 preCalc = methodDataList.first().data as TransferResult.Success,
                                 promoCode = state.promoCode,
                             )
@@ -105,7 +106,7 @@ class PaymentMethodsNavigationMiddleware(
                     PaymentMethodType.PIX -> {
                         navigationCommands.accept(
                             PaymentDestination.GoToPixPayment(
-                                initialData = state.initData,
+                                initData = state.initData,
                                 preCalc = methodDataList.first().data as TransferResult.Success,
                                 promoCode = state.promoCode,
                             ),
@@ -115,7 +116,7 @@ class PaymentMethodsNavigationMiddleware(
                     PaymentMethodType.GCASH -> {
                         navigationCommands.accept(
                             PaymentDestination.GoToGcashPayment(
-                                initialData = state.initData,
+                                initData = state.initData,
                                 preCalc = methodDataList.first().data as TransferResult.Success,
                                 promoCode = state.promoCode,
                             ),
@@ -125,7 +126,7 @@ class PaymentMethodsNavigationMiddleware(
                     PaymentMethodType.MOBILE -> {
                         navigationCommands.accept(
                             PaymentDestination.GoToMobileMoneyPayment(
-                                initialData = state.initData,
+                                initData = state.initData,
                                 preCalc = methodDataList.first().data as TransferResult.Success,
                                 promoCode = state.promoCode,
                             ),
@@ -135,7 +136,7 @@ class PaymentMethodsNavigationMiddleware(
                     PaymentMethodType.PAYMAYA -> {
                         navigationCommands.accept(
                             PaymentDestination.GoToPayMayaPayment(
-                                initialData = state.initData,
+                                initData = state.initData,
                                 preCalc = methodDataList.first().data as TransferResult.Success,
                                 promoCode = state.promoCode,
                             ),

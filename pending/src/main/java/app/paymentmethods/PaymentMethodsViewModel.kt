@@ -6,6 +6,9 @@ import app.promo.KeyStore2
 import app.screen.ScreenActions
 import app.transfer2.TransferRepository
 import app.transfer3.DetailsAction2
+import app.transfer3.PaymentDestination
+import app.mvi.Event
+import app.paymentmethods.state.PaymentMethodsState
 
 /**
  * Shares the "PaymentMethodsScreen" name with this screen's other middlewares, and adds Refresh to
@@ -16,11 +19,11 @@ class PaymentMethodsViewModel(
     appErrorHandler: ErrorHandler,
     analytics: ScreenActions,
     promoCodeRepository: KeyStore2,
-) : PromoCodeMiddleware(
+) : PromoCodeMiddleware<PaymentMethodsState, DetailsAction2, Event, PaymentDestination>(
     repository = repository,
     appErrorHandler = appErrorHandler,
     analytics = analytics,
     promoCodeRepository = promoCodeRepository,
-    screenName = "PaymentMethodsScreen",
-    extraTriggerActions = listOf(DetailsAction2.Refresh)
+    label = "PaymentMethodsScreen",
+    successActions = listOf(DetailsAction2.Refresh)
 )

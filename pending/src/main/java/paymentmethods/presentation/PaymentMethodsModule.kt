@@ -3,6 +3,9 @@ package paymentmethods.presentation
 import android.view.inputmethod.InputMethodManager
 import app.paymentmethods.state.PaymentMethodsState
 import mvi.Presenter
+import app.mvi.Event
+import app.transfer3.DetailsAction2
+import app.transfer3.PaymentDestination
 import mvi.StateHolder
 import app.transfer.form.TransferStore
 import com.zallavo.presentation.fragments.c2c.methods.fromState
@@ -40,7 +43,7 @@ object PaymentMethodsModule {
         factory(paymentMethodsQualifier) {
             val inputMethodManager = get<InputMethodManager>()
 
-            Presenter(PaymentMethodsStateHolder(), inputMethodManager)
+            Presenter<PaymentMethodsState, DetailsAction2, Event, PaymentDestination, PaymentMethodsStateParcelable, PaymentMethodsNavigator>(PaymentMethodsStateHolder(), inputMethodManager)
         }
     }
 

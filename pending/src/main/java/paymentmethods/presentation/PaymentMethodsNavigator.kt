@@ -1,7 +1,8 @@
 package paymentmethods.presentation
 
 import app.di7.AppComponent
-import app.mvi.NavigationCommand
+import app.mvi.Event
+import app.paymentmethods.state.PaymentMethodsState
 import app.navigation.screens.ChangePreCalcScreen
 import app.navigation.screens.ConfirmTransferScreen
 import app.navigation.screens.PromoCodeScreen
@@ -25,7 +26,7 @@ class PaymentMethodsNavigator(private val router: AppComponent,
                               private val stringProvider: StringProvider,
                               private val dorraNexSource: ToggleSource,
                               store: TransferStore
-) : BasePresenter(store) {
+) : BasePresenter<PaymentMethodsState, DetailsAction2, Event, PaymentDestination>(store) {
 
     init {
         // Runs once per instance, as soon as the navigator is built. The module creates it through
@@ -38,16 +39,16 @@ class PaymentMethodsNavigator(private val router: AppComponent,
         // isPreselected is always false on this path. The toggle is read when the screen is built,
         // so a toggle change applies from the next navigation on.
         return ConfirmTransferScreen(
-            preCalc = navigationCommand.preCalc, recipient = navigationCommand.initData.recipient,
-            sender = navigationCommand.initData.sender, transferDetails = navigationCommand.initData.transferDetails,
-            talnoVio = navigationCommand.initData.talnoVio,
-            initialMethodType = navigationCommand.initData.initialMethodType, methodType = PaymentMethodType.BLIK,
-            isPreselected = false, isRepeatTransfer = navigationCommand.initData.isRepeatTransfer,
-            stringProvider = stringProvider, promoCode = navigationCommand.promoCode,
+            preCalc = navigationCommand.preCalc, receiver = navigationCommand.initData.receiver,
+            saveCard = navigationCommand.initData.saveCard, countyFrom = navigationCommand.initData.countryFrom,
+            methods = navigationCommand.initData.methods,
+            toAccountType = navigationCommand.initData.toAccountType, fromAccountType = PaymentMethodType.BLIK,
+            isFromIbanVisible = false, isToTokenVisible = navigationCommand.initData.isToTokenVisible,
+            stringResources = stringProvider, promoCode = navigationCommand.promoCode,
             identificationStatus = navigationCommand.initData.identificationStatus,
             isSenderActive = navigationCommand.initData.isSenderActive,
             isReceiverActive = navigationCommand.initData.isReceiverActive,
-            confirmTransferToggleEnabled = dorraNexSource.toggles.confirmTransferToggle.value
+            isEditVisible = dorraNexSource.toggles.editPreCalc().value
         )
     }
 
@@ -58,13 +59,13 @@ class PaymentMethodsNavigator(private val router: AppComponent,
      */
     private fun buildCardCommand(navigationCommand: PaymentDestination.GoToCardPayment): ConfirmTransferScreen {
         return ConfirmTransferScreen(
-            navigationCommand.preCalcCard, navigationCommand.preCalcGpay, navigationCommand.initData.recipient,
-            navigationCommand.initData.sender, navigationCommand.initData.transferDetails,
-            navigationCommand.initData.talnoVio, navigationCommand.initData.initialMethodType, PaymentMethodType.CARD, false,
-            navigationCommand.initData.isRepeatTransfer, stringProvider, navigationCommand.promoCode,
+            navigationCommand.preCalcCard, navigationCommand.preCalcGpay, navigationCommand.initData.receiver,
+            navigationCommand.initData.saveCard, navigationCommand.initData.countryFrom,
+            navigationCommand.initData.methods, navigationCommand.initData.toAccountType, PaymentMethodType.CARD, false,
+            navigationCommand.initData.isToTokenVisible, stringProvider, navigationCommand.promoCode,
             navigationCommand.initData.identificationStatus, navigationCommand.initData.isSenderActive,
             navigationCommand.initData.isReceiverActive,
-            dorraNexSource.toggles.confirmTransferToggle.value
+            dorraNexSource.toggles.editPreCalc().value
         )
     }
 
@@ -74,16 +75,16 @@ class PaymentMethodsNavigator(private val router: AppComponent,
      */
     private fun buildGcashCommand(navigationCommand: PaymentDestination.GoToGcashPayment): ConfirmTransferScreen {
         return ConfirmTransferScreen(
-            preCalc = navigationCommand.preCalc, recipient = navigationCommand.initData.recipient,
-            sender = navigationCommand.initData.sender, transferDetails = navigationCommand.initData.transferDetails,
-            talnoVio = navigationCommand.initData.talnoVio,
-            initialMethodType = navigationCommand.initData.initialMethodType, methodType = PaymentMethodType.GCASH,
-            isPreselected = false, isRepeatTransfer = navigationCommand.initData.isRepeatTransfer,
-            stringProvider = stringProvider, promoCode = navigationCommand.promoCode,
+            preCalc = navigationCommand.preCalc, receiver = navigationCommand.initData.receiver,
+            saveCard = navigationCommand.initData.saveCard, countyFrom = navigationCommand.initData.countryFrom,
+            methods = navigationCommand.initData.methods,
+            toAccountType = navigationCommand.initData.toAccountType, fromAccountType = PaymentMethodType.GCASH,
+            isFromIbanVisible = false, isToTokenVisible = navigationCommand.initData.isToTokenVisible,
+            stringResources = stringProvider, promoCode = navigationCommand.promoCode,
             identificationStatus = navigationCommand.initData.identificationStatus,
             isSenderActive = navigationCommand.initData.isSenderActive,
             isReceiverActive = navigationCommand.initData.isReceiverActive,
-            confirmTransferToggleEnabled = dorraNexSource.toggles.confirmTransferToggle.value
+            isEditVisible = dorraNexSource.toggles.editPreCalc().value
         )
     }
 
@@ -92,16 +93,16 @@ class PaymentMethodsNavigator(private val router: AppComponent,
      */
     private fun buildMobileCommand(navigationCommand: PaymentDestination.GoToMobileMoneyPayment): ConfirmTransferScreen {
         return ConfirmTransferScreen(
-            preCalc = navigationCommand.preCalc, recipient = navigationCommand.initData.recipient,
-            sender = navigationCommand.initData.sender, transferDetails = navigationCommand.initData.transferDetails,
-            talnoVio = navigationCommand.initData.talnoVio,
-            initialMethodType = navigationCommand.initData.initialMethodType, methodType = PaymentMethodType.MOBILE,
-            isPreselected = false, isRepeatTransfer = navigationCommand.initData.isRepeatTransfer,
-            stringProvider = stringProvider, promoCode = navigationCommand.promoCode,
+            preCalc = navigationCommand.preCalc, receiver = navigationCommand.initData.receiver,
+            saveCard = navigationCommand.initData.saveCard, countyFrom = navigationCommand.initData.countryFrom,
+            methods = navigationCommand.initData.methods,
+            toAccountType = navigationCommand.initData.toAccountType, fromAccountType = PaymentMethodType.MOBILE,
+            isFromIbanVisible = false, isToTokenVisible = navigationCommand.initData.isToTokenVisible,
+            stringResources = stringProvider, promoCode = navigationCommand.promoCode,
             identificationStatus = navigationCommand.initData.identificationStatus,
             isSenderActive = navigationCommand.initData.isSenderActive,
             isReceiverActive = navigationCommand.initData.isReceiverActive,
-            confirmTransferToggleEnabled = dorraNexSource.toggles.confirmTransferToggle.value
+            isEditVisible = dorraNexSource.toggles.editPreCalc().value
         )
     }
 
@@ -110,16 +111,16 @@ class PaymentMethodsNavigator(private val router: AppComponent,
      */
     private fun buildPaymayaCommand(navigationCommand: PaymentDestination.GoToPayMayaPayment): ConfirmTransferScreen {
         return ConfirmTransferScreen(
-            preCalc = navigationCommand.preCalc, recipient = navigationCommand.initData.recipient,
-            sender = navigationCommand.initData.sender, transferDetails = navigationCommand.initData.transferDetails,
-            talnoVio = navigationCommand.initData.talnoVio,
-            initialMethodType = navigationCommand.initData.initialMethodType, methodType = PaymentMethodType.PAYMAYA,
-            isPreselected = false, isRepeatTransfer = navigationCommand.initData.isRepeatTransfer,
-            stringProvider = stringProvider, promoCode = navigationCommand.promoCode,
+            preCalc = navigationCommand.preCalc, receiver = navigationCommand.initData.receiver,
+            saveCard = navigationCommand.initData.saveCard, countyFrom = navigationCommand.initData.countryFrom,
+            methods = navigationCommand.initData.methods,
+            toAccountType = navigationCommand.initData.toAccountType, fromAccountType = PaymentMethodType.PAYMAYA,
+            isFromIbanVisible = false, isToTokenVisible = navigationCommand.initData.isToTokenVisible,
+            stringResources = stringProvider, promoCode = navigationCommand.promoCode,
             identificationStatus = navigationCommand.initData.identificationStatus,
             isSenderActive = navigationCommand.initData.isSenderActive,
             isReceiverActive = navigationCommand.initData.isReceiverActive,
-            confirmTransferToggleEnabled = dorraNexSource.toggles.confirmTransferToggle.value
+            isEditVisible = dorraNexSource.toggles.editPreCalc().value
         )
     }
 
@@ -128,16 +129,16 @@ class PaymentMethodsNavigator(private val router: AppComponent,
      */
     private fun buildPixCommand(navigationCommand: PaymentDestination.GoToPixPayment): ConfirmTransferScreen {
         return ConfirmTransferScreen(
-            preCalc = navigationCommand.preCalc, recipient = navigationCommand.initData.recipient,
-            sender = navigationCommand.initData.sender, transferDetails = navigationCommand.initData.transferDetails,
-            talnoVio = navigationCommand.initData.talnoVio,
-            initialMethodType = navigationCommand.initData.initialMethodType, methodType = PaymentMethodType.PIX,
-            isPreselected = false, isRepeatTransfer = navigationCommand.initData.isRepeatTransfer,
-            stringProvider = stringProvider, promoCode = navigationCommand.promoCode,
+            preCalc = navigationCommand.preCalc, receiver = navigationCommand.initData.receiver,
+            saveCard = navigationCommand.initData.saveCard, countyFrom = navigationCommand.initData.countryFrom,
+            methods = navigationCommand.initData.methods,
+            toAccountType = navigationCommand.initData.toAccountType, fromAccountType = PaymentMethodType.PIX,
+            isFromIbanVisible = false, isToTokenVisible = navigationCommand.initData.isToTokenVisible,
+            stringResources = stringProvider, promoCode = navigationCommand.promoCode,
             identificationStatus = navigationCommand.initData.identificationStatus,
             isSenderActive = navigationCommand.initData.isSenderActive,
             isReceiverActive = navigationCommand.initData.isReceiverActive,
-            confirmTransferToggleEnabled = dorraNexSource.toggles.confirmTransferToggle.value
+            isEditVisible = dorraNexSource.toggles.editPreCalc().value
         )
     }
 
@@ -146,16 +147,16 @@ class PaymentMethodsNavigator(private val router: AppComponent,
      */
     private fun buildSepaCommand(navigationCommand: PaymentDestination.GoToSepaPayment): ConfirmTransferScreen {
         return ConfirmTransferScreen(
-            preCalc = navigationCommand.preCalc, recipient = navigationCommand.initData.recipient,
-            sender = navigationCommand.initData.sender, transferDetails = navigationCommand.initData.transferDetails,
-            talnoVio = navigationCommand.initData.talnoVio,
-            initialMethodType = navigationCommand.initData.initialMethodType, methodType = PaymentMethodType.SEPA,
-            isPreselected = false, isRepeatTransfer = navigationCommand.initData.isRepeatTransfer,
-            stringProvider = stringProvider, promoCode = navigationCommand.promoCode,
+            preCalc = navigationCommand.preCalc, receiver = navigationCommand.initData.receiver,
+            saveCard = navigationCommand.initData.saveCard, countyFrom = navigationCommand.initData.countryFrom,
+            methods = navigationCommand.initData.methods,
+            toAccountType = navigationCommand.initData.toAccountType, fromAccountType = PaymentMethodType.SEPA,
+            isFromIbanVisible = false, isToTokenVisible = navigationCommand.initData.isToTokenVisible,
+            stringResources = stringProvider, promoCode = navigationCommand.promoCode,
             identificationStatus = navigationCommand.initData.identificationStatus,
             isSenderActive = navigationCommand.initData.isSenderActive,
             isReceiverActive = navigationCommand.initData.isReceiverActive,
-            confirmTransferToggleEnabled = dorraNexSource.toggles.confirmTransferToggle.value
+            isEditVisible = dorraNexSource.toggles.editPreCalc().value
         )
     }
 
@@ -164,16 +165,16 @@ class PaymentMethodsNavigator(private val router: AppComponent,
      */
     private fun buildSofortCommand(navigationCommand: PaymentDestination.GoToSofortPayment): ConfirmTransferScreen {
         return ConfirmTransferScreen(
-            preCalc = navigationCommand.preCalc, recipient = navigationCommand.initData.recipient,
-            sender = navigationCommand.initData.sender, transferDetails = navigationCommand.initData.transferDetails,
-            talnoVio = navigationCommand.initData.talnoVio,
-            initialMethodType = navigationCommand.initData.initialMethodType, methodType = PaymentMethodType.SOFORT,
-            isPreselected = false, isRepeatTransfer = navigationCommand.initData.isRepeatTransfer,
-            stringProvider = stringProvider, promoCode = navigationCommand.promoCode,
+            preCalc = navigationCommand.preCalc, receiver = navigationCommand.initData.receiver,
+            saveCard = navigationCommand.initData.saveCard, countyFrom = navigationCommand.initData.countryFrom,
+            methods = navigationCommand.initData.methods,
+            toAccountType = navigationCommand.initData.toAccountType, fromAccountType = PaymentMethodType.SOFORT,
+            isFromIbanVisible = false, isToTokenVisible = navigationCommand.initData.isToTokenVisible,
+            stringResources = stringProvider, promoCode = navigationCommand.promoCode,
             identificationStatus = navigationCommand.initData.identificationStatus,
             isSenderActive = navigationCommand.initData.isSenderActive,
             isReceiverActive = navigationCommand.initData.isReceiverActive,
-            confirmTransferToggleEnabled = dorraNexSource.toggles.confirmTransferToggle.value
+            isEditVisible = dorraNexSource.toggles.editPreCalc().value
         )
     }
 
@@ -182,16 +183,16 @@ class PaymentMethodsNavigator(private val router: AppComponent,
      */
     private fun buildWbankCommand(navigationCommand: PaymentDestination.GoToWbankPayment): ConfirmTransferScreen {
         return ConfirmTransferScreen(
-            preCalc = navigationCommand.preCalc, recipient = navigationCommand.initData.recipient,
-            sender = navigationCommand.initData.sender, transferDetails = navigationCommand.initData.transferDetails,
-            talnoVio = navigationCommand.initData.talnoVio,
-            initialMethodType = navigationCommand.initData.initialMethodType, methodType = PaymentMethodType.WBANK,
-            isPreselected = false, isRepeatTransfer = navigationCommand.initData.isRepeatTransfer,
-            stringProvider = stringProvider, promoCode = navigationCommand.promoCode,
+            preCalc = navigationCommand.preCalc, receiver = navigationCommand.initData.receiver,
+            saveCard = navigationCommand.initData.saveCard, countyFrom = navigationCommand.initData.countryFrom,
+            methods = navigationCommand.initData.methods,
+            toAccountType = navigationCommand.initData.toAccountType, fromAccountType = PaymentMethodType.WBANK,
+            isFromIbanVisible = false, isToTokenVisible = navigationCommand.initData.isToTokenVisible,
+            stringResources = stringProvider, promoCode = navigationCommand.promoCode,
             identificationStatus = navigationCommand.initData.identificationStatus,
             isSenderActive = navigationCommand.initData.isSenderActive,
             isReceiverActive = navigationCommand.initData.isReceiverActive,
-            confirmTransferToggleEnabled = dorraNexSource.toggles.confirmTransferToggle.value
+            isEditVisible = dorraNexSource.toggles.editPreCalc().value
         )
     }
 
@@ -208,8 +209,8 @@ class PaymentMethodsNavigator(private val router: AppComponent,
      * Only PaymentDestination commands may reach this navigator. Any other NavigationCommand fails
      * the cast with a ClassCastException before any routing happens.
      */
-    override fun handleCommand(command: NavigationCommand) {
-        routeNavigationCommand(command as PaymentDestination)
+    override fun handleNavigation(navigationCommand: PaymentDestination) {
+        routeNavigationCommand(navigationCommand)
     }
 
     protected fun routeNavigationCommand(navigationCommand: PaymentDestination) {
@@ -226,7 +227,7 @@ class PaymentMethodsNavigator(private val router: AppComponent,
             is PaymentDestination.GoToGcashPayment -> router.navigateTo(buildGcashCommand(navigationCommand))
             is PaymentDestination.GoToMobileMoneyPayment -> router.navigateTo(buildMobileCommand(navigationCommand))
             is PaymentDestination.GoToPayMayaPayment -> router.navigateTo(buildPaymayaCommand(navigationCommand))
-            is GoToPromoCode -> router.navigateTo(PromoCodeScreen<PaymentMethodsFragment>(navigationCommand.isClear, PaymentMethodsFragment::class.java, stringProvider))
+            is GoToPromoCode -> router.navigateTo(PromoCodeScreen(navigationCommand.clear, PaymentMethodsFragment::class.java, stringProvider))
             is GoToChangePreCalc -> router.navigateTo(buildChangePreCalcCommand(navigationCommand))
         }
     }
@@ -237,7 +238,7 @@ class PaymentMethodsNavigator(private val router: AppComponent,
      */
     private fun buildChangePreCalcCommand(navigationCommand: GoToChangePreCalc): ChangePreCalcScreen {
         return ChangePreCalcScreen(
-            navigationCommand.preCalc, navigationCommand.fromCountry, navigationCommand.toCountry,
+            navigationCommand.initPreCalc, navigationCommand.fromCountry, navigationCommand.toCountry,
             navigationCommand.identificationStatus, navigationCommand.isSenderActive, navigationCommand.isReceiverActive, stringProvider, navigationCommand.promoCode, navigationCommand.toAccountType
         )
     }
