@@ -24,7 +24,7 @@ import app.zaltafen.model.ZaltaFenCommand
 import app.zaltafen.model.ZaltaFenEffect
 import app.zaltafen.model.ZaltaFenState
 import ui.text.SimpleTextWatcher
-import widgets.addDecimalFilter
+import app.ui.widgets.addDecimalFilter
 
 /**
  * Text-input fragment that renders ZaltaFenState and sends every user edit back as a
@@ -44,7 +44,7 @@ class ZaltaFenLinkFragment :
     override fun createPresenter(): Presenter<ZaltaFenState, ZaltaFenAction, ZaltaFenEffect, ZaltaFenCommand, ZaltaFenLinkParcelable, ZaltaFenLinkPresenter> =
         getKoinScope().get(qualifier = ZaltaFenLinkModule.qualifier)
 
-    override fun provideViewModel(): ZaltaFenLinkPresenter =
+    override fun createViewModel(): ZaltaFenLinkPresenter =
         getViewModel(parameters = { parametersOf(state) })
 
     override fun applyStatusBarStyle() {
@@ -60,13 +60,13 @@ class ZaltaFenLinkFragment :
      */
     private val amountWatcher = object : SimpleTextWatcher() {
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-            viewModel.dispatch(ZaltaFenAction.AmountChanged(s.toString()))
+            viewModel.dispatch(ZaltaFenAction.OnAmountChanged(s.toString()))
         }
     }
 
     private val commentWatcher = object : SimpleTextWatcher() {
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-            viewModel.dispatch(ZaltaFenAction.CommentChanged(s.toString()))
+            viewModel.dispatch(ZaltaFenAction.OnCommentChanged(s.toString()))
         }
     }
 
@@ -75,7 +75,7 @@ class ZaltaFenLinkFragment :
     }
 
     override fun setUpViews() {
-        view?.run(::applyImeAndNavInsets)
+        view?.applyImeAndNavInsets()
         setupToolbar()
         binding.swipeToRefreshContainer.setOnRefreshListener {
             viewModel.dispatch(ZaltaFenAction.Close)
@@ -84,18 +84,18 @@ class ZaltaFenLinkFragment :
         binding.paymentAmountContainer.hint = provider.getString(R.string.request_funds_link_amount_hint)
         binding.paymentAmount.addDecimalFilter()
         binding.paymentCommentContainer.hint = provider.getString(R.string.request_funds_link_comment_hint)
-        binding.proceedButton.setText(provider.getString(R.string.request_funds_link_share))
+        binding.proceedButton.text = provider.getString(R.string.request_funds_link_share)
         binding.proceedButton.setOnClickListener { viewModel.dispatch(ZaltaFenAction.Generate) }
         binding.sourcePager.bindAdapter(
-            { viewModel.dispatch(ZaltaFenAction.AccountSelected(state.accounts.getOrNull(it))) },
+            { viewModel.dispatch(ZaltaFenAction.OnAccountSelected(state.accounts.getOrNull(it as Int))) },
             PaymentProviderAdapter(),
         )
     }
 
     private fun setupToolbar() {
-        binding.navBar.title = provider.getString(R.string.request_funds_link_title)
+        binding.navBar.setTitle(provider.getString(R.string.request_funds_link_title))
         binding.navBar.setOnClickListener {
-            viewModel.onBack()
+            viewModel.onBackPressed()
         }
     }
 
@@ -124,15 +124,15 @@ class ZaltaFenLinkFragment :
         }
         // The error container is visible only while initError is non-null.
         binding.builtinErrorContainer.isVisible = state.initError != null
-        binding.builtinErrorContainer.setError(state.initError)
-        binding.proceedButton.setLoading(state.paymentLinkGenerationInProgress)
+        binding.builtinErrorContainer.error = state.initError
+        binding.proceedButton.setInProgress(state.paymentLinkGenerationInProgress)
         // This is -1 when nothing is selected or no account matches the selected account's
         // accountId.
         val selectedIndex = state.accounts.indexOfFirst { state.selectedAccount?.currency?.accountId == it.id }
         maxOf(0, selectedIndex)
         binding.sourcePager.setItems(
-            list = state.accounts,
-            selectedItem = selectedIndex,
+            sourceData = state.accounts,
+            position = selectedIndex,
         )
         bindSuggestions(state)
         bindAmount(state)
@@ -149,17 +149,17 @@ class ZaltaFenLinkFragment :
             binding.suggestedValues.startValue.text = provider.format(
                 R.string.suggested_value_pattern,
                 suggested.currency.sign,
-                suggested.startValue,
+                suggested.start,
             )
             binding.suggestedValues.centerValue.text = provider.format(
                 R.string.suggested_value_pattern,
                 suggested.currency.sign,
-                suggested.centerValue,
+                suggested.center,
             )
             binding.suggestedValues.endValue.text = provider.format(
                 R.string.suggested_value_pattern,
                 suggested.currency.sign,
-                suggested.endValue,
+                suggested.end,
             )
             // setText fires amountWatcher, so a tapped suggestion reaches the presenter as an
             // AmountChanged. The cursor is then moved to the end.
@@ -170,13 +170,13 @@ class ZaltaFenLinkFragment :
             // The listeners are set again on every render, so a tap always uses the latest
             // matching suggestion.
             binding.suggestedValues.startValue.setOnClickListener {
-                setAmount(suggested.startValue)
+                setAmount(suggested.start)
             }
             binding.suggestedValues.centerValue.setOnClickListener {
-                setAmount(suggested.centerValue)
+                setAmount(suggested.center)
             }
             binding.suggestedValues.endValue.setOnClickListener {
-                setAmount(suggested.endValue)
+                setAmount(suggested.end)
             }
         } else {
             binding.suggestedValues.container.isGone = true

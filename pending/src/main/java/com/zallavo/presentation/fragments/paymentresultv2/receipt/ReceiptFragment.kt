@@ -19,7 +19,7 @@ import app.core.fragments.showToast
 import app.core.fragments.withSavedState
 import app.receipt3.ReceiptModule
 import app.receipt3.ReceiptPresenter
-import receiptscreen.toParcelable
+import app.receipt3.toParcelable
 import app.ui.binding2.ReceiptBinding
 import com.zallavo.presentation.core.views.BaseFragment
 import com.zallavo.wallet.R
@@ -49,7 +49,7 @@ class ReceiptFragment : BaseFragment<ReceiptScreenState, ReceiptAction, PdfEvent
     override fun createViewModel() = viewModel<ReceiptPresenter> { parametersOf(state) }.value
 
     override fun createPresenter(): Presenter<ReceiptScreenState, ReceiptAction, PdfEvent, ReceiptEffect, ReceiptStateParcelable, ReceiptPresenter> =
-        getKoinScope().get(ReceiptModule.qualifier)
+        getKoinScope().get(ReceiptModule.RECEIPT_QUALIFIER)
 
     /**
      * The status bar turns error-coloured while the error is shown. setOnRenderError calls this
@@ -58,7 +58,7 @@ class ReceiptFragment : BaseFragment<ReceiptScreenState, ReceiptAction, PdfEvent
     override fun applyStatusBarStyle() {
         WindowFlagsOptions(
             statusBarColorRes =
-            if (binding.error.isErrorShown()) R.color.ui_error_light else R.color.ui_white_bg,
+            if (binding.error.isErrorShown) R.color.ui_error_light else R.color.ui_white_bg,
             navigationBarColorRes = R.color.ui_white_bg
         ).applyTo(requireActivity().window)
     }
@@ -71,13 +71,13 @@ class ReceiptFragment : BaseFragment<ReceiptScreenState, ReceiptAction, PdfEvent
             // The receipt is hidden whenever an error is present, leaving the error component to
             // show fullScreenError.
             receipt.isVisible = state.error == null
-            error.bindState(state.fullScreenError)
+            error.render(state.fullScreenError)
         }
 
     override fun handleEvent(event: PdfEvent) {
         super.handleEvent(event)
         when (event) {
-            is PdfEvent.PdfFileLoaded -> {
+            is PdfEvent.OnPdfFileLoaded -> {
                 showToast(getString(R.string.file_has_been_saved))
                 // The toast comes first, then the chooser opens for the saved file.
                 shareFile(event.fileUri)
@@ -88,22 +88,22 @@ class ReceiptFragment : BaseFragment<ReceiptScreenState, ReceiptAction, PdfEvent
     override fun setUpViews() {
         view?.applyImeAndNavInsets()
         with(binding) {
-            receiptHeader.setAdditionalIconRes(R.drawable.ic_share)
-            receiptHeader.setOnAdditionalActionClick { requestSave() }
+            receiptHeader.additionalIconRes = R.drawable.ic_share
+            receiptHeader.onAdditionalActionClick = { requestSave() }
             receiptHeader.onBackClick = { viewModel.onBackPressed() }
-            receipt.setOnActionClick { requestSave() }
-            receipt.setOnAdditionalActionClick { viewModel.dispatch(ReceiptAction.Dismiss) }
-            receipt.onStateChanged = { viewModel.dispatch(ReceiptAction.ReceiptChanged(it)) }
-            error.setOnActionClick { viewModel.dispatch(ReceiptAction.Refresh) }
-            error.setOnSecondaryClick {
+            receipt.onActionClick = { requestSave() }
+            receipt.onAdditionalActionClick = { viewModel.dispatch(ReceiptAction.Dismiss) }
+            receipt.onStateChanged = { viewModel.dispatch(ReceiptAction.OnReceiptChanged(it)) }
+            error.onActionClick = { viewModel.dispatch(ReceiptAction.Refresh) }
+            error.onSecondaryClick = {
                 viewModel.dispatch(ReceiptAction.Close)
             }
             // Status bar and root background are re-applied together so both match the error
             // visibility.
-            error.setOnRenderError {
+            error.onRenderError = {
                 applyStatusBarStyle()
                 root.setBackgroundColorRes(
-                    (if (error.isErrorShown()) R.color.ui_error_light else R.color.ui_white_bg)
+                    (if (error.isErrorShown) R.color.ui_error_light else R.color.ui_white_bg)
                 )
             }
         }
@@ -122,7 +122,7 @@ class ReceiptFragment : BaseFragment<ReceiptScreenState, ReceiptAction, PdfEvent
 
     override fun onResume() {
         super.onResume()
-        viewModel.dispatch(ReceiptAction.Lifecycle.Empty)
+        viewModel.dispatch(ReceiptAction.ReceiptActionBase.Empty)
     }
 
     /**
