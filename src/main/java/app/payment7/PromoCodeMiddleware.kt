@@ -20,7 +20,7 @@ import app.promo.KeyStore2
  * Handles ApplyPromoCode actions. It recalculates the fee with the entered code, records the
  * outcome in the promo code store and reports it to analytics.
  */
-internal open class PromoCodeMiddleware<T : TransferScreenData, A : Action2, E : Event, NC : NavigationCommand>(
+open class PromoCodeMiddleware<T : TransferScreenData, A : Action2, E : Event, NC : NavigationCommand>(
     private val repository: TransferRepository,
     private val appErrorHandler: ErrorHandler,
     private val analytics: ScreenActions,
