@@ -171,7 +171,7 @@ object CurrencySelectReducer : Reducer<CurrencySelectState, CurrencySelectAction
                     )
                 )
             }
-            is CurrencySelectAction.OnCurrencyClick -> {
+            is CurrencySelectAction.CurrencySelectBase -> {
                 state
             }
         }

@@ -40,7 +40,7 @@ internal class PaymentProviderViewHolder(containerView: View,) : KoinViewHolder<
         if (adapter != null) {
             val position = bindingAdapterPosition
             if (position != RecyclerView.NO_POSITION) {
-                binding.indicator.update(adapter.itemCount, position)
+                binding.indicator.updatePagerState(adapter.itemCount, position)
             }
         }
     }

@@ -13,7 +13,7 @@ internal object TradeModule {
         factory<ExchangeMiddleware> {
             ExchangeMiddleware(
                     exchangeRepository = get(),
-                    paymentAnalytics = get(),
+                    paymentAnalyticsProvider = get(),
                     errorHandler = get()
             )
         }

@@ -1,7 +1,7 @@
 package pickaddress.data
 
 import app.notifications.NotificationSource
-import content.ConversationAction
+import messaging.ConversationAction
 import messaging.DisplayEvent
 import currency.rates.CurrencyRateSource
 import io.reactivex.Single
@@ -34,7 +34,7 @@ class PlacePredictionRepository(
         currentLocale: String
     ): Single<List<DisplayEvent>> {
         return strapiSource.fetchNotifications(
-            ConversationAction.Request(
+            ConversationAction.Transfer(
                 currentLocale,
                 fromCountry,
                 toCountry

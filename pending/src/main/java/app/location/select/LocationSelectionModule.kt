@@ -38,13 +38,13 @@ object LocationSelectionModule {
     private fun createLocationInfoMiddleware(scope: Scope, holder: ParametersHolder) =
         RepositoryMiddleware<PickAddressMapState>(
             repository = scope.get<PlacesRepository>(),
-            errorHandler = scope.get<ErrorHandler>()
+            appErrorHandler = scope.get<ErrorHandler>()
         )
 
     private fun createConfirmSelectionMiddleware(scope: Scope, holder: ParametersHolder) =
         SubmitMiddleware<PickAddressMapState>(
             repository = scope.get<PlacesRepository>(),
-            errorHandler = scope.get<ErrorHandler>()
+            appErrorHandler = scope.get<ErrorHandler>()
         )
 
     private fun createInitMapMiddleware(scope: Scope, holder: ParametersHolder) =
@@ -74,6 +74,6 @@ object LocationSelectionModule {
 
     private fun createAnalyticsMiddleware(scope: Scope, holder: ParametersHolder) =
         AnalyticsMiddleware<PickAddressMapState>(
-            filter = scope.get<LocationFilter>(),
+            analytics = scope.get<LocationFilter>(),
         )
 }
