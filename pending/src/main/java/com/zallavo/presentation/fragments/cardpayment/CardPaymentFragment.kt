@@ -24,12 +24,12 @@ import cardpayment.state.CardPaymentFailure
 import cardpayment.state.CardPaymentNavigation
 import cardpayment.state.CardPaymentState
 import mvi.Presenter
-import currency2.clicks
+import com.jakewharton.rxbinding3.view.clicks
 import app.cardpayment3.CardPaymentModule
 import app.cardpayment3.CardPaymentStore
 import ui.text.SimpleTextWatcher
 import app.ui.widgets.SpanMovementMethod
-import widgets.addDecimalFilter
+import app.ui.widgets.addDecimalFilter
 
 class CardPaymentFragment : BaseFragment<
         CardPaymentState,
@@ -73,15 +73,15 @@ class CardPaymentFragment : BaseFragment<
 
         // The source pager appears only once the pre-calculation is ready. The target pager is
         // limited to the saved-card flow.
-        binding.fromPager.isVisible = state.preCalcReady
-        binding.toPager.isVisible = state.savedCardFlow
+        binding.fromPager.isVisible = state.isPreCalcReady
+        binding.toPager.isVisible = state.isSavedCardFlow
 
         // indexOfFirst gives -1 when nothing matches or no method is selected. max clamps that to
         // 0, so the first item is shown, e.g. -1 becomes 0.
-        binding.fromPager.setItems(state.matchingCardMethods, max(0, state.matchingCardMethods.indexOfFirst {
+        binding.fromPager.setItems(state.getMatchingCardMethods(), max(0, state.getMatchingCardMethods().indexOfFirst {
             state.selectedPaymentMethod?.from == it
         }))
-        binding.toPager.setItems(state.matchingPaymentMethods, max(0, state.matchingPaymentMethods.indexOfFirst {
+        binding.toPager.setItems(state.getMatchingPaymentMethods(), max(0, state.getMatchingPaymentMethods().indexOfFirst {
             state.selectedPaymentMethod?.to == it
         }))
     }
@@ -111,7 +111,7 @@ class CardPaymentFragment : BaseFragment<
             InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
         amountLayout.helperText = buildFeeText()
         // With no restriction the hint becomes null, clearing any earlier one.
-        amountLayout.hint = state.cardRestriction?.let {
+        amountLayout.hint = state.matchingOption?.let {
             provider.format(
                 R.string.card_payment_restrictions_pattern,
                 it.currency.sign,
@@ -130,18 +130,18 @@ class CardPaymentFragment : BaseFragment<
                 if (state.paymentChangeable) {
                     container.isVisible = true
 
-                    startValue.text = provider.format(R.string.suggested_value_pattern, fees.currency.sign, fees.first)
-                    centerValue.text = provider.format(R.string.suggested_value_pattern, fees.currency.sign, fees.second)
-                    endValue.text = provider.format(R.string.suggested_value_pattern, fees.currency.sign, fees.third)
+                    startValue.text = provider.format(R.string.suggested_value_pattern, fees.currency.sign, fees.start)
+                    centerValue.text = provider.format(R.string.suggested_value_pattern, fees.currency.sign, fees.center)
+                    endValue.text = provider.format(R.string.suggested_value_pattern, fees.currency.sign, fees.end)
 
                     startValue.setOnClickListener {
-                        replaceText(fees.first)
+                        replaceText(fees.start)
                     }
                     centerValue.setOnClickListener {
-                        replaceText(fees.second)
+                        replaceText(fees.center)
                     }
                     endValue.setOnClickListener {
-                        replaceText(fees.third)
+                        replaceText(fees.end)
                     }
                 } else {
                     container.isVisible = false
@@ -168,35 +168,35 @@ class CardPaymentFragment : BaseFragment<
     private fun renderActions(state: CardPaymentState) {
         // Issue flows show the total row, tariffs and agreement. Top-up and empty flows hide them
         // and put the amount on the pay button instead.
-        when (val flow = state.paymentFlow) {
+        when (val flow = state.cardPaymentFlow) {
             is Flow.CardIssueFlow.CscIssueFlow -> {
-                binding.navBar.title = provider.getString(R.string.card_payment_issue_csc_title)
+                binding.navBar.setTitle(provider.getString(R.string.card_payment_issue_csc_title))
                 binding.totalAmount.isVisible = true
                 binding.payButton.text = provider.getString(R.string.card_payment_issue_button)
                 binding.moreAboutTariffs.isVisible = true
                 binding.agreement.isVisible = true
             }
             is Flow.CardIssueFlow.HostIssueFlow -> {
-                binding.navBar.title = provider.getString(R.string.card_payment_issue_host_title)
+                binding.navBar.setTitle(provider.getString(R.string.card_payment_issue_host_title))
                 binding.totalAmount.isVisible = true
                 binding.payButton.text = provider.getString(R.string.card_payment_issue_button)
                 binding.moreAboutTariffs.isVisible = true
                 binding.agreement.isVisible = true
             }
             is Flow.CardIssueFlow.PlasticHostIssueFlow -> {
-                binding.navBar.title = provider.getString(R.string.card_payment_issue_plastic_host_title)
+                binding.navBar.setTitle(provider.getString(R.string.card_payment_issue_plastic_host_title))
                 binding.totalAmount.isVisible = true
                 binding.payButton.text = provider.getString(R.string.card_payment_issue_button)
                 binding.moreAboutTariffs.isVisible = true
                 binding.agreement.isVisible = true
             }
             is Flow.TopUpFlow -> {
-                binding.navBar.title = provider.getString(
+                binding.navBar.setTitle(provider.getString(
                     if (!flow.isWalletWithdrawalFlow)
                         R.string.card_payment_top_up_title
                     else
                         R.string.card_payment_withdrawal_title
-                )
+                ))
                 binding.totalAmount.isVisible = false
                 // A missing provider leaves the sign empty, and a missing calculation shows the
                 // placeholder amount, so the button text is never built from null.
@@ -212,7 +212,7 @@ class CardPaymentFragment : BaseFragment<
                 binding.agreement.isVisible = false
             }
             is Flow.EmptyFlow -> {
-                binding.navBar.title = provider.getString(R.string.card_payment_withdrawal_title)
+                binding.navBar.setTitle(provider.getString(R.string.card_payment_withdrawal_title))
                 binding.totalAmount.isVisible = false
                 val currency = state.selectedProvider?.currency?.sign ?: ""
                 val amount = state.calculation?.totalAmount
@@ -294,8 +294,8 @@ class CardPaymentFragment : BaseFragment<
         binding.agreement.movementMethod =
             SpanMovementMethod(binding.agreement, spannable)
 
-        disposables.add(clicks(binding.payButton).subscribe { viewModel.dispatch(CardPaymentEvent.Cancelled) })
-        disposables.add(clicks(binding.moreAboutTariffs).subscribe { viewModel.dispatch(CardPaymentEvent.Confirmed) })
+        disposables.add(binding.payButton.clicks().subscribe { viewModel.dispatch(CardPaymentEvent.Cancelled) })
+        disposables.add(binding.moreAboutTariffs.clicks().subscribe { viewModel.dispatch(CardPaymentEvent.Confirmed) })
 
         binding.swipeToRefresh.setOnRefreshListener {
             viewModel.dispatch(CardPaymentEvent.Refreshed)
@@ -314,11 +314,11 @@ class CardPaymentFragment : BaseFragment<
         }
 
         binding.fromPager.bindAdapter(
-            { viewModel.dispatch(CardPaymentEvent.OnProviderFromSelected(it)) },
+            { viewModel.dispatch(CardPaymentEvent.OnProviderFromSelected(it as Int)) },
             PaymentProviderAdapter(true)
         )
         binding.toPager.bindAdapter(
-            { viewModel.dispatch(CardPaymentEvent.OnProviderToSelected(it)) },
+            { viewModel.dispatch(CardPaymentEvent.OnProviderToSelected(it as Int)) },
             PaymentProviderAdapter(false)
         )
     }
