@@ -82,7 +82,7 @@ object DashboardModule {
     }
 
     private fun initialState(stateHolder: StateHolder<DashboardState, DashboardStateParcelable>): DashboardState {
-        return stateHolder.state
+        return stateHolder.currentState()
     }
 
     private fun createInitialState(

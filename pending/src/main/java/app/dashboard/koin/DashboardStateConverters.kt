@@ -1,7 +1,8 @@
 package app.dashboard.koin
 
 import app.accounts.DashboardState
-import com.zallavo.presentation.fragments.c2c.precalc.PrecalcMappers
+import com.zallavo.presentation.fragments.c2c.precalc.toModel
+import com.zallavo.presentation.fragments.c2c.precalc.toParcelable
 import com.zallavo.presentation.fragments.dashboard.DashboardStateParcelable
 
 /**
@@ -10,23 +11,23 @@ import com.zallavo.presentation.fragments.dashboard.DashboardStateParcelable
  */
 fun DashboardState.toParcelable(): DashboardStateParcelable {
     return DashboardStateParcelable(
-        tabDeeplink = this.selectedTabByDeeplink,
-        precalcPresetDetails =
-            this.presetDetailsForPrecalcTab?.let { PrecalcMappers.toTransferData(it) },
-        kycRequiredShown = this.kycRequiredShown,
+        selectedTabByDeeplink = this.selectedTabByDeeplink,
+        presetDetailsForPrecalcTab =
+            this.presetDetailsForPrecalcTab?.toParcelable(),
+        isKycRequiredShown = this.isKycRequiredShown,
         disableWallet = this.disableWallet,
-        selectedPaymentAccount = this.paymentAccount,
+        isPaymentAccount = this.isPaymentAccount,
         inbox = inbox.toParcelable(),
     )
 }
 
 fun DashboardStateParcelable.toState(): DashboardState {
     return DashboardState(
-        paymentAccount = selectedPaymentAccount,
-        selectedTabByDeeplink = tabDeeplink,
+        isPaymentAccount = isPaymentAccount,
+        selectedTabByDeeplink = selectedTabByDeeplink,
         presetDetailsForPrecalcTab =
-            this.precalcPresetDetails?.let { PrecalcMappers.toTransferDataModel(it) },
-        kycRequiredShown = this.kycRequiredShown,
+            this.presetDetailsForPrecalcTab?.toModel(),
+        isKycRequiredShown = this.isKycRequiredShown,
         disableWallet = this.disableWallet,
         inbox = this.inbox.toInboxState(),
     )

@@ -34,7 +34,7 @@ class DashboardViewModel(
 
             is AccountsEffect.GoToDalveRen -> {
                 // verificationRefresh is passed from the effect to the screen unchanged.
-                appRouter.navigate(DalveRenScreen(verificationRefresh = navigationCommand.verificationRefresh))
+                appRouter.navigate(DalveRenScreen(status = navigationCommand.verificationRefresh))
             }
 
             AccountsEffect.GoToKycRequired -> {

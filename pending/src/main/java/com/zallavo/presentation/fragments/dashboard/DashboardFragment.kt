@@ -19,7 +19,7 @@ import app.accounts.AccountsEvent
 import app.accounts.DashboardState
 import app.accounts4.WalletState
 import app.calculator.CalculationState
-import app.calculator.LegacyCalculationState
+import app.calculator.CalculationStateOld as LegacyCalculationState
 import app.cards3.CardsState
 import app.core.fragments.applyNavInsets
 import app.core.fragments.applyNavInsetsOnly
@@ -27,11 +27,11 @@ import app.core.fragments.setupInsetVisibility
 import app.core.fragments.withSavedState
 import app.dashboard.koin.DashboardModule
 import app.dashboard.koin.DashboardStateConsumer
-import app.dashboard.koin.DashboardStateConverters
+import app.dashboard.koin.toParcelable
 import app.dashboard.koin.DashboardViewModel
 import app.payments3.NavSection
 import mvi.Presenter
-import app.payments3.Currency2
+import app.screen.Currency2
 import app.screen.ScreenHooks
 import app.screen.WalletController
 import app.transfer.calc.PreCalcState
@@ -40,7 +40,6 @@ import com.clevertap.android.sdk.CTInboxStyleConfig
 import com.clevertap.android.sdk.CleverTapAPI
 import com.clevertap.android.sdk.inbox.CTInboxActivity
 import com.google.android.material.bottomnavigation.LabelVisibilityMode
-import com.zallavo.presentation.app.App
 import com.zallavo.presentation.core.views.BaseFragment
 import com.zallavo.presentation.fragments.c2c.precalc.PreCalcFragment
 import com.zallavo.presentation.fragments.cards.CardsFragment
@@ -67,13 +66,13 @@ class DashboardFragment :
     private val pendingTabs: LinkedList<NavSection> = LinkedList()
     private var selectedMenuItemId: Int? = null
 
-    private val app: App by inject()
+    private val app: Application by inject()
 
     private val inboxManager: Currency2 by inject<WalletController>()
 
     override fun createPresenter() =
         getKoinScope().get<Presenter<DashboardState, AccountsAction, AccountsEvent, AccountsEffect, DashboardStateParcelable, DashboardViewModel>>(
-            qualifier = DashboardModule.qualifier
+            qualifier = DashboardModule.dashboardQualifier
         )
 
     override fun createViewModel() =
@@ -168,13 +167,13 @@ class DashboardFragment :
         // shown again.
         childFragmentManager.fragments.forEach {
             if (it is DashboardStateConsumer) {
-                it.consume(state)
+                it.accept(state)
             }
         }
 
         val menu = binding.navigationBar.menu
         // With no payment account, no item can show as checked. Taps still reach the listener.
-        if (state.isPaymentAccountUnset) {
+        if (state.isPaymentAccountUnset()) {
             (0 until menu.size()).forEach { i -> menu.getItem(i).isCheckable = false }
         } else {
             (0 until menu.size()).forEach { i -> menu.getItem(i).isCheckable = true }
@@ -184,7 +183,7 @@ class DashboardFragment :
             menu?.findItem(R.id.support)
                 ?.setIcon(R.drawable.ic_tab_help)
 
-            if (!state.isPaymentAccountDisabled) {
+            if (!state.isPaymentAccountDisabled()) {
                 // Removal is never undone here, so these items stay gone until the view and menu
                 // are recreated.
                 menu.removeItem(R.id.accounts)
@@ -196,7 +195,7 @@ class DashboardFragment :
                     ?.setIcon(R.drawable.ic_tab_card)
             }
 
-            if (state.inbox.isVisible && state.inbox.isCheckable) {
+            if (state.inbox.isVisible && state.inbox.isInitialized) {
                 updateInboxBadge(menu, state)
             } else {
                 // Once removed, findItem returns null and updateInboxBadge does nothing on later
@@ -211,11 +210,11 @@ class DashboardFragment :
         // The inbox item may already have been removed by an earlier render.
         val item = menu.findItem(R.id.inbox)
         item?.let {
-            it.isCheckable = state.inbox.isCheckable
+            it.isCheckable = state.inbox.isInitialized
             it.setIcon(R.drawable.ic_notifications)
-            val badge = binding.navigationBar.d(R.id.inbox)
-            badge.Q(state.inbox.unreadCount > 0)
-            badge.P(state.inbox.unreadCount)
+            val badge = binding.navigationBar.getOrCreateBadge(R.id.inbox)
+            badge.setVisible(state.inbox.unreadMessagesCount > 0)
+            badge.setNumber(state.inbox.unreadMessagesCount)
         }
     }
 
@@ -236,8 +235,8 @@ class DashboardFragment :
                         // Deeplinked tabs always open while the payment account is disabled.
                         // Otherwise WALLET and CARDS are skipped, because their menu items are
                         // removed below.
-                        event.state.isPaymentAccountDisabled -> navigateToTab(tab)
-                        !event.state.isPaymentAccountDisabled && tab !in guestAllowedTabs -> navigateToTab(
+                        event.state.isPaymentAccountDisabled() -> navigateToTab(tab)
+                        !event.state.isPaymentAccountDisabled() && tab !in guestAllowedTabs -> navigateToTab(
                             tab
                         )
 
@@ -281,7 +280,7 @@ class DashboardFragment :
             }
         }
 
-        binding.navigationBar.setOnItemSelectedListener { item ->
+        binding.navigationBar.setOnNavigationItemSelectedListener { item ->
             onNavigationItemSelected(binding, item)
         }
         // Null when the accounts item is absent. The long press is always consumed but acts only
@@ -307,7 +306,7 @@ class DashboardFragment :
     ) {
         // While the payment account is unset, tab requests are queued. Render drains them in order
         // once the account is set, so the last request wins.
-        if (state.isPaymentAccountUnset) {
+        if (state.isPaymentAccountUnset()) {
             pendingTabs.offer(currentTab)
         } else {
             selectTab(currentTab)
@@ -349,7 +348,7 @@ class DashboardFragment :
     }
 
     private fun onAccountsLongClick(view: View): Boolean {
-        if (state.isPaymentAccountDisabled) {
+        if (state.isPaymentAccountDisabled()) {
             viewModel.dispatch(AccountsAction.OnSelectAccountClick)
         }
         return true
@@ -431,15 +430,15 @@ class DashboardFragment :
                     // The tab fragment is created only the first time its tab is shown and is
                     // reused after that.
                     if (existedFragment == null) {
-                        b(
+                        add(
                             R.id.vDashboardContainer,
                             createTabFragment(menuItemId),
                             fragmentTag
                         )
                     }
-                    visibleFragment?.let { p(it) }
-                    existedFragment?.let { A(it) }
-                }.j()
+                    visibleFragment?.let { hide(it) }
+                    existedFragment?.let { show(it) }
+                }.commit()
 
         }
     }
@@ -454,6 +453,6 @@ class DashboardFragment :
              * the view model through parametersOf.
              */
             fun create(state: DashboardState): DashboardFragment =
-                DashboardFragment().withSavedState(DashboardStateConverters.toParcelable(state))
+                DashboardFragment().withSavedState(state.toParcelable())
     }
 }
