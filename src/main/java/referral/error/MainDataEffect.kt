@@ -10,7 +10,7 @@ import display.SystemIntentHandler
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import launch.AccessScope
-import notifications.checkLaunch
+import launch.LaunchChecks
 
 // EFFECT
 class MainDataEffect(
@@ -29,10 +29,10 @@ class MainDataEffect(
         navigationCommands: Consumer<NavigationEvent>
     ): Observable<PhoneInputAction> =
         mainDataRepository.observeState(AccessScope.ALL)
-            .W {
+            .switchMap {
                 // An update becomes OnNotification only when checkLaunch passes against
                 // sharedPreferences. Otherwise it yields no OnNotification.
-                if (it.checkLaunch(sharedPreferences))
+                if (LaunchChecks.shouldShow(it, sharedPreferences))
                     Observable.just(PhoneInputAction.OnNotification(it))
                 else Observable.never<PhoneInputAction>()
             }

@@ -30,7 +30,7 @@ class AnalyticsEffect(
         Observable.merge(
             actions.ofType(PhoneInputAction.TerminalAction.CancelAction::class.java)
                 .switchMap {
-                    analytics.loadProfile().f(Observable.never())
+                    analytics.loadProfile().andThen(Observable.never())
                 },
 
             actions.ofType(PhoneInputAction.TerminalAction.DismissAction::class.java)

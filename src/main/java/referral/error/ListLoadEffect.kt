@@ -28,7 +28,7 @@ class ListLoadEffect(
         actions.ofType(PhoneInputAction.OnResumed::class.java)
             .switchMap {
                 repository.getCountries()
-                    .u {
+                    .flatMapObservable {
                         // Focus is requested together with OnCountriesLoaded, not when loading
                         // fails.
                         events.accept(PhoneInputViewEvent.RequestInputFocus)

@@ -5,6 +5,7 @@ import com.zallavo.ui.component.fromParcelable
 import com.zallavo.ui.component.toParcelable
 import com.zallavo.ui.component.toState
 import com.zallavo.ui.component.toStateParcelable
+import com.zallavo.ui.component.toErrorState
 import receipt.mvi.ReceiptScreenState
 
 /**
@@ -22,7 +23,7 @@ fun ReceiptScreenState.toParcelable() = ReceiptStateParcelable(
 fun ReceiptStateParcelable.toState() = ReceiptScreenState(
     header.fromParcelable(),
     receipt.toState(),
-    fullScreenError.toState(),
+    fullScreenError.toErrorState(),
     paymentIdHash,
     receiptIds
 )

@@ -13,17 +13,17 @@ import io.reactivex.Observable
  * Button mapping for this error screen: REFRESH retries by re-sending OnResumed, and CALL_SUPPORT
  * opens support from either the primary or the secondary slot. Every other button does nothing.
  */
-class ReferralErrorFeature : ErrorFlowFeature<PhoneCheckState, PhoneInputAction, PhoneInputViewEvent, NavigationEvent>(ErrorExecutors(actionMapper = { button ->
+class ReferralErrorFeature : ErrorFlowFeature<PhoneCheckState, PhoneInputAction, PhoneInputViewEvent, NavigationEvent>(ErrorExecutors(primaryActions = { button ->
     when (button) {
         ErrorButtonType.REFRESH -> Observable.just(PhoneInputAction.OnResumed)
         else -> Observable.empty()
     }
-}, navigationMapper = { button ->
+}, primaryNavigation = { button ->
     when (button) {
         ErrorButtonType.CALL_SUPPORT -> NavigationEvent.GoToSupport
         else -> null
     }
-}, secondaryNavigationMapper = { button ->
+}, secondaryNavigation = { button ->
     when (button) {
         ErrorButtonType.CALL_SUPPORT -> NavigationEvent.GoToSupport
         else -> null
