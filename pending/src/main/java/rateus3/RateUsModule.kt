@@ -8,7 +8,7 @@ import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import mvi.Presenter as StateHolderFactory
-import presenter.StateParcelConverter
+import mvi.StateHolder as StateParcelConverter
 import ratereview.ui.InputAction
 import ratereview.ui.RateUsViewState
 import ratereview.ui.ReviewEffect
@@ -55,7 +55,7 @@ object RateUsModule {
         override fun toParcelable(state: RateUsViewState): RateUsParcelable =
             RateUsParcelMapper.toParcelable(state)
 
-        override fun toState(parcelable: RateUsParcelable): RateUsViewState =
+        override fun fromParcelable(parcelable: RateUsParcelable): RateUsViewState =
             RateUsParcelMapper.toState(parcelable)
     }
 

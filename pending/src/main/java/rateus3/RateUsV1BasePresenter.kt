@@ -34,6 +34,6 @@ open class RateUsV1BasePresenter<S : RateUsState, A : InputAction>(
      */
     fun finishWithResult() {
         router.exit()
-        router.showSuccess(RateUsSuccessScreen(true))
+        router.navigate(RateUsSuccessScreen(true))
     }
 }

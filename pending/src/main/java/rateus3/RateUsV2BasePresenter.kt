@@ -23,7 +23,7 @@ open class RateUsV2BasePresenter<S : RateUsState, A : InputAction>(
             // The only handled effect opens the success screen with false; any other effect
             // throws.
             ReviewEffect.ReviewEffectNone -> {
-                router.showScreen(RateUsSuccessScreen(false))
+                router.navigate(RateUsSuccessScreen(false))
             }
 
             else -> throw NoWhenBranchMatchedException()

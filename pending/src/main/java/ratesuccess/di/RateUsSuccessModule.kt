@@ -50,7 +50,7 @@ public object RateUsSuccessModule {
 	private fun createParameters(state: RateUsSuccessState): ParametersHolder = parametersOf(state)
 
 	private fun Scope.createPresenter(parameters: ParametersHolder):
-			Presenter<RateUsSuccessState, RateUsAction, RateUsResult, NavigationCommand,
+			Presenter<RateUsSuccessState, RateUsAction, app.mvi.Event, RateUsResult,
 			RateUsSuccessStateParcelable, RateUsSuccessViewModel> {
 		val inputMethodManager: InputMethodManager = get()
 		// Each presenter gets a new state holder, as the binding is a factory.
@@ -58,7 +58,7 @@ public object RateUsSuccessModule {
 	}
 
 	private fun providePresenter(inputMethodManager: InputMethodManager):
-			Presenter<RateUsSuccessState, RateUsAction, RateUsResult, NavigationCommand,
+			Presenter<RateUsSuccessState, RateUsAction, app.mvi.Event, RateUsResult,
 			RateUsSuccessStateParcelable, RateUsSuccessViewModel> =
 			Presenter(stateHolder = newStateHolder(), inputMethodManager = inputMethodManager)
 

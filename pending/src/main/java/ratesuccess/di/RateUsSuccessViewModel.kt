@@ -12,14 +12,14 @@ import rateus.RateUsSuccessState
 public class RateUsSuccessViewModel(
 		private val router: AppComponent,
 		store: NavigationStore,
-) : BasePresenter<RateUsSuccessState, RateUsAction, RateUsResult, NavigationCommand>(store = store) {
+) : BasePresenter<RateUsSuccessState, RateUsAction, app.mvi.Event, RateUsResult>(store = store) {
 	override fun onBackPressed(): Boolean {
 		// Back goes through the store as a dismiss action and is reported as handled.
 		dispatch(RateUsAction.RateUsDismiss)
 		return true
 	}
 
-	protected override fun handleNavigation(value: NavigationCommand): Unit {
+	protected override fun handleNavigation(value: RateUsResult): Unit {
 		// Every navigation value is expected to be a RateUsResult; any other command fails the
 		// cast.
 		handleCommand(command = value as RateUsResult)
