@@ -33,8 +33,8 @@ internal class OperationCardViewHolder(
     override fun bind(item: OperationItem.CardOperation) {
         binding.root.setState(
             OperationItemView.ItemState.Card(
-                isShareOfTotalSpent = false,
-                operation = item
+                canRepeat = false,
+                item = item
             )
         )
     }

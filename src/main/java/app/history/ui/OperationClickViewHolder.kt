@@ -23,7 +23,7 @@ class OperationClickViewHolder(
             // NO_POSITION means the holder has no current place in the adapter, so the click is
             // dropped.
             if (adapter is OperationsHistoryAdapter && position != RecyclerView.NO_POSITION) {
-                val item = (adapter as OperationsHistoryAdapter).getItem(position)
+                val item = (adapter as OperationsHistoryAdapter).peek(position)
                 // A null item from the adapter is ignored.
                 item?.let { operationClickListener(it) }
             }
