@@ -24,6 +24,7 @@ object ChangeDarkModeModule {
 
     private fun Module.registerDefinitions() {
         factory { ChangeDarkModeNavigator(get(), get()) }
+        factory { app.settings.store.ChangeDarkModeStore(get(), get(), get(), get()) }
         // A factory builds a new Presenter with a new state mapper on every request.
         factory(qualifier) { buildStore(get()) }
         // Resolving ChangeDarkModeState reads the current state from the injected StateHolder on

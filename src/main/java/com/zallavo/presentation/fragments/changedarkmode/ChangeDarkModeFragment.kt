@@ -49,9 +49,9 @@ class ChangeDarkModeFragment() :
         with(binding) {
             title.text = scopedDependency.getString(R.string.change_dark_mode_title)
             close.setOnClickListener {
-                viewModel.onCloseClicked()
+                viewModel.onBackPressed()
             }
-            items.setOnItemSelected {
+            items.onItemSelected = {
                 // The selected item id must equal a ThemeMode constant name, or valueOf throws
                 // IllegalArgumentException.
                 viewModel.dispatch(DarkModeAction.OnModeSelect(ThemeMode.valueOf(it)))
@@ -88,7 +88,7 @@ class ChangeDarkModeFragment() :
      * Each render replaces the whole radio list from state rather than updating one item.
      */
     override fun render(state: ChangeDarkModeState) = with(binding) {
-        items.setRadioList(state.radioList)
+        items.bindState(state.radioList)
     }
 
 }
