@@ -34,7 +34,7 @@ object UpgradeBasicAccountModule {
      */
     class StateMapper internal constructor() : StateHolder<EmptyState, EmptyParcelable>() {
 
-        override fun toParcelable(state: EmptyState): EmptyParcelable = EmptyParcelable
+        override fun toParcelable(state: EmptyState): EmptyParcelable = EmptyParcelable.instance
 
         override fun fromParcelable(parcelable: EmptyParcelable): EmptyState = EmptyState
     }

@@ -51,7 +51,7 @@ class GoalEditPresenter(
 
             is GoalEditEffect.Close -> router.navigateTo(
                 TordaNiaScreen(
-                    goalIdentification = navigationCommand.goal
+                    goal = navigationCommand.goal
                 )
             )
 

@@ -11,16 +11,16 @@ import app.core.fragments.applyImeAndNavInsets
 import app.core.fragments.withSavedState
 import app.goaledit.GoalEditModule
 import app.goaledit.GoalEditPresenter
-import goaledit.toParcelable
+import app.goaledit.toParcelable
 import app.ui.binding2.GoalEditBinding
 import com.zallavo.presentation.core.views.BaseFragment
 import com.zallavo.wallet.R
 import mvi.Presenter
 import goals.Goal
-import contract.GoalEditEffect
-import contract.GoalEditEvent
-import contract.GoalEditIntent
-import contract.GoalEditState
+import app.goaledit.model.GoalEditEffect
+import app.goaledit.model.GoalEditEvent
+import app.goaledit.model.GoalEditIntent
+import app.goaledit.model.GoalEditState
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
 import org.koin.core.annotation.KoinInternalApi
@@ -99,7 +99,7 @@ class GoalEditFragment :
         binding.swipeToRefreshContainer.isRefreshing = state.isRefreshing
         // The error container is shown only while the state carries an error.
         binding.builtinErrorContainer.visibility = if (state.error != null) View.VISIBLE else View.GONE
-        binding.builtinErrorContainer.setError(state.error)
+        binding.builtinErrorContainer.error = state.error
         // Disabled while a close is in progress, so repeated taps can't send a second close
         // request.
         binding.closeGoal.isEnabled = !state.isClosing
@@ -133,7 +133,7 @@ class GoalEditFragment :
         }
         val binding = binding
         binding.addNote.title.text = provider.getString(
-            if (goal.note == null) R.string.goal_edit_add_note else R.string.goal_edit_edit_note
+            if (goal.comment == null) R.string.goal_edit_add_note else R.string.goal_edit_edit_note
         )
         binding.name.second.text = goal.name
     }
