@@ -3,7 +3,7 @@ package accounts
 import app.accounts4.NewAccountEvent
 import app.di7.AppComponent
 import mvi.CommandHandler
-import app.navigation.screens.AccountsScreen
+import app.navigation.screens.AccountDetailsScreen as AccountsScreen
 import app.navigation.screens.CreateAccountScreen
 import app.navigation.screens.GoalsListScreen
 import app.screen.AccountSyncListener
@@ -26,7 +26,7 @@ class AccountsCommandHandler(
             }
             NewAccountEvent.ConfirmNewAccount -> {
                 // Confirming leads to the goals list, not back to accounts.
-                router.navigateTo(GoalsListScreen.instance)
+                router.navigateTo(GoalsListScreen)
             }
         }
     }

@@ -41,8 +41,8 @@ class GoalDetailsInteractor(
      */
     override fun handleNavigation(navigationCommand: GoalDetailsEffect) {
         when (navigationCommand) {
-            is GoalDetailsEffect.GoHistoryItem -> router.navigateTo(
-                OperationDetailsScreen(OperationDetailsState.Params.GoalOperationParams(navigationCommand.item.id))
+            is GoalDetailsEffect.GoToHistoryItem -> router.navigateTo(
+                OperationDetailsScreen(OperationDetailsState.OperationParams.GoalOperationParams(navigationCommand.item.id))
             )
 
             is GoalDetailsEffect.GoToCommentEdit -> router.navigateTo(

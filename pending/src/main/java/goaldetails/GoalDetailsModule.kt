@@ -72,7 +72,7 @@ object GoalDetailsModule {
     /**
      * Saves the goal details state to GoalDetailsStateParcelable and restores it.
      */
-    class GoalDetailsStateMapper :
+    internal class GoalDetailsStateMapper :
         StateHolder<GoalDetailsState, GoalDetailsStateParcelable>() {
 
         override fun toParcelable(state: GoalDetailsState) = state.toParcelable()

@@ -40,7 +40,7 @@ class ProfileRootPresenter(
      * Maps each navigation command to one router call. Every command except GoLogout uses
      * navigateTo; GoLogout uses replaceWith.
      */
-    override fun navigate(navigationCommand: ProfileNavigation) {
+    override fun handleNavigation(navigationCommand: ProfileNavigation) {
         when (navigationCommand) {
             is ProfileNavigation.GoShareLink -> {
                 router.navigateTo(ShareLinkScreen(navigationCommand.link))

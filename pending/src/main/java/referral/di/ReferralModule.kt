@@ -53,7 +53,7 @@ object ReferralModule {
      */
     private fun newStateHolder() =
         object : StateHolder<ReferralState, ReferralStateParcelable>() {
-            override fun encode(state: ReferralState) = state.toParcelable()
-            override fun decode(parcelable: ReferralStateParcelable) = parcelable.toState()
+            override fun toParcelable(state: ReferralState) = state.toParcelable()
+            override fun fromParcelable(parcelable: ReferralStateParcelable) = parcelable.toState()
         }
 }

@@ -57,8 +57,8 @@ class GoalsRefreshMiddleware(
 	 * stale data reports progress. A resource with neither error nor data emits nothing.
 	 */
 	private fun toLoadResult(refreshMode: RefreshMode, resource: Resource<Goal>): Maybe<GoalDetailsAction> = when {
-		resource.isLoading -> Maybe.just(GoalDetailsAction.LoadResult.LoadInProgress(refreshMode))
-		resource.error != null -> Maybe.just(GoalDetailsAction.LoadResult.LoadError(errorHandler.handle(resource.error)))
-		else -> resource.data?.let { Maybe.just(GoalDetailsAction.LoadResult.LoadSuccess(it)) } ?: Maybe.empty()
+		resource.isLoading -> Maybe.just(GoalDetailsAction.LoadResult.InProgress(refreshMode))
+		resource.error != null -> Maybe.just(GoalDetailsAction.LoadResult.Error(errorHandler.handle(resource.error)))
+		else -> resource.data?.let { Maybe.just(GoalDetailsAction.LoadResult.Success(it)) } ?: Maybe.empty()
 	}
 }

@@ -26,11 +26,11 @@ class GoalsStateMiddleware(private val goalsRepository: CurrencyCatalog) : Loggi
 					navigationCommands: Consumer<GoalDetailsEffect>): Observable<GoalDetailsAction> {
 		// LoadInProgress actions that arrive before states first emits are dropped by
 		// withLatestFrom. switchMap then drops the previous history stream when a new load starts.
-		return actions.ofType(GoalDetailsAction.LoadResult.LoadInProgress::class.java).withLatestFrom(states)
+		return actions.ofType(GoalDetailsAction.LoadResult.InProgress::class.java).withLatestFrom(states)
 				.switchMap(this::goalsForState)
 	}
 
-	private fun goalsForState(input: Pair<GoalDetailsAction.LoadResult.LoadInProgress, GoalDetailsState>): ObservableSource<out GoalDetailsAction> {
+	private fun goalsForState(input: Pair<GoalDetailsAction.LoadResult.InProgress, GoalDetailsState>): ObservableSource<out GoalDetailsAction> {
 		// The cache is tied to scope, not to the subscription. Pages outlive switchMap's
 		// unsubscribe until dispose runs.
 		return goalsRepository.historyPages(input.second.goal)

@@ -47,7 +47,7 @@ object WalletModule {
         }
         // As a factory, this reads the holder's current state on every resolution; nothing is
         // cached.
-        factory<WalletState> { get<StateHolder<WalletState, WalletStateParcelable>>().state }
+        factory<WalletState> { get<StateHolder<WalletState, WalletStateParcelable>>().currentState() }
     }
         .plus(MasterAccountsModule.module)
         .plus(TransactionsModule.module)

@@ -27,10 +27,10 @@ class WalletNavigationHandler(
      */
     override fun handleNavigation(navigationCommand: WalletOperation) {
         when (navigationCommand) {
-            is NewAccountEvent -> accountsNavigation(navigationCommand)
-            is WalletOperationDetails -> transactionsNavigation(navigationCommand)
-            is ClickAction -> cardToCardNavigation(navigationCommand)
-            NoAction -> router.navigateTo(WelvoNoScreen.instance)
+            is NewAccountEvent -> accountsNavigation.handle(navigationCommand)
+            is WalletOperationDetails -> transactionsNavigation.handle(navigationCommand)
+            is ClickAction -> cardToCardNavigation.handle(navigationCommand)
+            NoAction -> router.navigateTo(WelvoNoScreen)
         }
     }
 

@@ -57,7 +57,7 @@ class MailChangeFragment() :
         MailChangeViewModel,
     > {
         // The presenter comes from this fragment's Koin scope under the module qualifier.
-        return getKoinScope().get(qualifier = MailChangeModule.qualifier)
+        return getKoinScope().get(qualifier = MailChangeModule.mailChangeQualifier)
     }
 
     override fun setUpViews() {

@@ -19,7 +19,7 @@ class NavigationMiddleware : LoggingMiddleware<GoalDetailsState, GoalDetailsActi
 				actions.ofType(GoalDetailsAction.HistoryRefresh::class.java),
 				actions.ofType(GoalDetailsAction.Exit::class.java),
 				actions.ofType(GoalDetailsAction.Reload::class.java),
-				actions.ofType(GoalDetailsAction.HistoryItemClick::class.java)
+				actions.ofType(GoalDetailsAction.OnHistoryItemClick::class.java)
 		)
 		// Navigation is a side effect only; no further actions are emitted.
 		return merged.withLatestFrom(states)
@@ -40,7 +40,7 @@ class NavigationMiddleware : LoggingMiddleware<GoalDetailsState, GoalDetailsActi
 			GoalDetailsAction.HistoryRefresh -> navigationCommands.accept(GoalDetailsEffect.GoToSend(goal))
 			GoalDetailsAction.Reload -> navigationCommands.accept(GoalDetailsEffect.GoToCommentEdit(goal))
 			GoalDetailsAction.Exit -> navigationCommands.accept(GoalDetailsEffect.GoToEdit(goal))
-			is GoalDetailsAction.HistoryItemClick -> navigationCommands.accept(GoalDetailsEffect.GoToHistoryItem(action.item))
+			is GoalDetailsAction.OnHistoryItemClick -> navigationCommands.accept(GoalDetailsEffect.GoToHistoryItem(action.item))
 			else -> Unit
 		}
 	}
