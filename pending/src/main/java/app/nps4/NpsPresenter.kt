@@ -19,12 +19,12 @@ class NpsPresenter(
     init {
         // Dispatched once, at construction, so the shown event fires as soon as the presenter
         // exists.
-        dispatch(event = NpsEvent.ViewEvent.ViewShownEvent)
+        dispatch(action = NpsEvent.ViewEvent.ViewShownEvent)
     }
 
     override fun onBackPressed(): Boolean {
         // The answer event is dispatched before closing, so leaving with back still sends it.
-        dispatch(event = NpsEvent.ViewEvent.ViewSendAnswerEvent)
+        dispatch(action = NpsEvent.ViewEvent.ViewSendAnswerEvent)
         router.exit()
         return true
     }

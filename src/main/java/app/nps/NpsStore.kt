@@ -15,7 +15,7 @@ class NpsStore(
     initialState: NpsState,
     npsNavigationMiddleware: NpsNavigationMiddleware,
     analyticsMiddleware: AnalyticsMiddleware
-) : MviStore<NpsState, NpsEvent>(
+) : MviStore<NpsState, NpsEvent, app.nps3.NpsError, app.nps3.NpsEffect>(
     schedulersProvider,
     NpsReducer(),
     setOf(npsNavigationMiddleware, analyticsMiddleware),
