@@ -26,7 +26,7 @@ object AccountDeletionModule {
 
         // This binding resolves only when requested with fragmentQualifier.
         factory(fragmentQualifier) {
-            Presenter(
+            Presenter<AccountDeletionState, app.accountdeletion3.AccountDeletionEvent, app.mvi.Event, app.accountdeletion3.AccountDeletionEffect, AccountDeletionStateParcelable, AccountDeletionPresenter>(
                 StateMapper(),
                 get()
             )
@@ -34,7 +34,7 @@ object AccountDeletionModule {
 
         // Supplies AccountDeletionState without a qualifier, read from the resolved StateHolder on
         // each request.
-        factory { get<StateHolder<AccountDeletionState, AccountDeletionStateParcelable>>().get() }
+        factory { get<StateHolder<AccountDeletionState, AccountDeletionStateParcelable>>().currentState() }
     }
 
     // Converts the account deletion state to and from its parcelable form
