@@ -8,7 +8,7 @@ import payment.card.ExternalCard
 /**
  * Object cases carry no data and compare equal by type; data-class cases compare by their payload.
  */
-internal sealed class CardAction : Action {
+sealed class CardAction : Action {
   data class CardChanged(val card: ReceiverCardState) : CardAction()
 
   data object CardOk : CardAction()

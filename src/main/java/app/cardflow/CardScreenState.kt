@@ -2,22 +2,21 @@ package app.cardflow
 
 import com.zallavo.ui.component.Header.HeaderState
 import com.zallavo.ui.component.ReceiverCardComponent.ReceiverCardState
-import com.zallavo.ui.component.SenderTokenListComponent.Item.TokenItem
-import com.zallavo.ui.component.SenderTokenListComponent.TokenListState
+import com.zallavo.ui.component.SenderTokenListComponent
 import app.mvi.ViewState
 import payment.card.CardRejectReason
 
-internal sealed class CardScreenState : ViewState {
-  data class Tokens(
+sealed class CardScreenState : ViewState {
+  data class TokensState(
     val header: HeaderState = HeaderState(),
-    val tokens: TokenListState = TokenListState(),
+    val tokens: SenderTokenListComponent.State = SenderTokenListComponent.State(),
   ) : CardScreenState()
 
   /**
    * A null currentToken means no token is attached to the loading state.
    */
-  data class Loading(
-    val currentToken: TokenItem? = null,
+  data class LoadingState(
+    val currentToken: SenderTokenListComponent.SenderItem.Token? = null,
   ) : CardScreenState()
 
   /**
