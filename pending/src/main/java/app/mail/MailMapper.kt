@@ -7,7 +7,7 @@ import info.InfoState
  * Returns the shared EMPTY instance. Nothing from the state is written.
  */
 internal fun emptyParcelable(): MailStateParcelable {
-    return MailStateParcelable.EMPTY
+    return MailStateParcelable
 }
 
 /**

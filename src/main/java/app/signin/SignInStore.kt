@@ -11,7 +11,7 @@ import signin.SignInIntent
 import signin.SignInNavigation
 import signin.SignInState
 
-class SignInStore(
+internal class SignInStore(
     schedulersProvider: SchedulersProvider,
     signInMiddleware: SignInFeature<SignInState, SignInIntent>,
     passwordResetRequestMiddleware: WalletLockFeature<SignInState, SignInIntent>,

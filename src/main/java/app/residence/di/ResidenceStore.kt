@@ -14,14 +14,14 @@ import statement.StatementState
  * Each store builds its own ResidenceReducer. The three features are passed as a set in selection,
  * fetch and submit order.
  */
-class ResidenceStore(
+internal class ResidenceStore(
     initialState: StatementState,
     initMiddleware: StatementSelectionFeature,
     periodSelectionMiddleware: StatementFetchFeature,
     submitMiddleware: StatementSubmitFeature,
     schedulersProvider: SchedulersProvider
 ) : MviStore<StatementState, StatementAction, StatementErrorBase, StatementDialogAction>(
-    schedulers = schedulersProvider,
+    schedulersProvider = schedulersProvider,
     reducer = ResidenceReducer(),
     middlewares = setOf(initMiddleware, periodSelectionMiddleware, submitMiddleware),
     initialState = initialState
