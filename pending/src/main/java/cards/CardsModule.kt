@@ -77,7 +77,7 @@ object CardsModule {
 
     private fun createState(
         stateHolder: StateHolder<CardsState, CardsStateParcelable>
-    ): CardsState = stateHolder.state
+    ): CardsState = stateHolder.currentState()
 
     class CardsStateHolder : StateHolder<CardsState, CardsStateParcelable>() {
 

@@ -26,7 +26,7 @@ class PasswordResetStore(
     initialState = initialState,
     schedulersProvider = schedulersProvider,
     reducer = reducer,
-    middlewareSet = setOf(
+    middlewares = setOf(
         analyticsMiddleware,
         navigationMiddleware,
         passwordResetRequestMiddleware

@@ -11,7 +11,7 @@ import signin.SignInIntent
 import signin.SignInNavigation
 import signin.SignInState
 
-internal class SignInStore(
+class SignInStore internal constructor(
     schedulersProvider: SchedulersProvider,
     signInMiddleware: SignInFeature<SignInState, SignInIntent>,
     passwordResetRequestMiddleware: WalletLockFeature<SignInState, SignInIntent>,

@@ -3,7 +3,7 @@ package app.lock
 import app.middleware.ColdStartMiddleware
 import app.middleware.NavigationMiddleware
 import app.middleware.FourDigitPinMiddleware
-import app.middleware.UnlockAnalyticsMiddleware
+import app.middleware.AnalyticsMiddleware as UnlockAnalyticsMiddleware
 import app.middleware.UnlockLogoutMiddleware
 import app.middleware.BiometryMiddleware
 import app.middleware.ShortcutsMiddleware

@@ -9,5 +9,5 @@ import strings.StringProvider
 /**
  * Adds no behaviour, only fixing the generic types and requiring a PhoneStore as the store.
  */
-class MailChangeViewModel(router: AppComponent, stringProvider: StringProvider, store: PhoneStore) :
+class MailChangeViewModel internal constructor(router: AppComponent, stringProvider: StringProvider, store: PhoneStore) :
     NavigationViewModel<MailChangeState, MailChangeIntent>(router, stringProvider, store)

@@ -38,7 +38,7 @@ class SetNewPasswordSuccessViewModel(
                 CountryOfResidenceScreen(
                     stringProvider = stringProvider,
                     walletId = navigationCommand.walletId,
-                    authToken = navigationCommand.authToken
+                    restApiToken = navigationCommand.authToken
                 )
             )
             // Back does not pop this screen. It goes through newRootScreen with SplashScreen,

@@ -7,14 +7,15 @@ import strings.StringProvider
 import app.navigation.screens.DalviRelNotificationScreen
 import app.navigation.screens.PhoneCheckScreen
 import app.navigation.screens.RegisterPassCodeScreen
-import signup.CardLimit
+import app.signup.confirm.ConfirmSignUpStore
+import app.events.NamedItem
 import app.verify.NextAction
 import app.verify.SignUpConfirmationState
 import app.verify.VerifyEvent
 import app.verify.VerifyOutcome
 
 class SignUpConfirmationPresenter(
-        store: CardLimit,
+        store: ConfirmSignUpStore,
         private val router: AppComponent,
         private val stringProvider: StringProvider,
         private val appLanguageProvider: AppLanguageProvider
@@ -86,4 +87,10 @@ class SignUpConfirmationPresenter(
             }
         }
     }
+}
+
+/** BackTo(null), Replace(first), then Forward each further screen. */
+private fun AppComponent.newRootChain(vararg screens: NamedItem) {
+    newRootScreen(screens.first())
+    screens.drop(1).forEach { navigateTo(it) }
 }

@@ -39,7 +39,7 @@ internal class EnterPasswordViewModel(
      * The string resource R.string.mail is opened as an external URI.
      */
     fun openMail() {
-        router.navigateTo(ExternalUriScreen.create(stringProvider.getString(R.string.mail)))
+        router.navigateTo(ExternalUriScreen.mailTo(stringProvider.getString(R.string.mail)))
 
     }
 

@@ -56,7 +56,7 @@ object MailSendConfirmationModule {
     private fun provideState(
         stateHolder: StateHolder<MailSendConfirmationState, MailSendConfirmationStateParcelable>,
     ): MailSendConfirmationState {
-        return stateHolder.getState()
+        return stateHolder.currentState()
     }
 
     /**

@@ -8,7 +8,7 @@ import mailconfirm.MailSendConfirmationState
 /**
  * Binds the generic controller to the mail-send state and adds no behaviour of its own.
  */
-class MailSendConfirmationNavigationStore(router: AppComponent, store: ConfirmationStore) :
+class MailSendConfirmationNavigationStore internal constructor(router: AppComponent, store: ConfirmationStore) :
     NavigationStoreController<MailSendConfirmationState, ConfirmationEvent>(router, store) {
 
 

@@ -4,7 +4,6 @@ import app.di7.AppComponent
 import app.mvi.MviStore
 import app.navigation.screens.ExternalUriScreen
 import app.navigation.screens.MailConfirmScreen
-import app.navigation.screens.NavigateBackCommand
 import mailconfirm.ConfirmCodeEvent
 import mailconfirm.ConfirmationEvent
 import mailconfirm.ConfirmationState
@@ -31,8 +30,8 @@ open class NavigationStoreController<S : ConfirmationState, A : ConfirmationEven
     override fun handleNavigation(navigationCommand: EmailEvent) {
         when (navigationCommand) {
             EmailEvent.EmailReset -> router.exit()
-            EmailEvent.EmailDismissed -> router.navigateTo(NavigateBackCommand)
-            is EmailEvent.MailToRequested -> router.navigateTo(ExternalUriScreen.create(navigationCommand.mail))
+            EmailEvent.EmailDismissed -> router.exit()
+            is EmailEvent.MailToRequested -> router.navigateTo(ExternalUriScreen.mailTo(navigationCommand.mail))
             is EmailEvent.EmailConfirmed -> router.replaceScreen(MailConfirmScreen(
                 navigationCommand.mail))
         }

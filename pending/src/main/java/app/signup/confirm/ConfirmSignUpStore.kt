@@ -19,7 +19,7 @@ import com.zallavo.wallet.R
  * is resolved once here and stays fixed for the store's lifetime. Middlewares are passed as a set,
  * so one instance given twice would appear once.
  */
-internal class ConfirmSignUpStore(
+class ConfirmSignUpStore internal constructor(
     schedulersProvider: SchedulersProvider,
     initialState: SignUpConfirmationState,
     confirmSignUpMiddleware: SignUpProcessor,

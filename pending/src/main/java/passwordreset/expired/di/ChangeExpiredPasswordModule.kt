@@ -80,7 +80,7 @@ public object ChangeExpiredPasswordModule {
 			Presenter(stateHolder = newStateHolder(), inputMethodManager = inputMethodManager)
 
 	private fun extractState(stateHolder: StateHolder<ChangeExpiredPasswordState, ChangeExpiredPasswordParcelable>):
-			ChangeExpiredPasswordState = stateHolder.restoreState()
+			ChangeExpiredPasswordState = stateHolder.currentState()
 
 	private fun newStateHolder(): ChangeExpiredPasswordStateHolder = ChangeExpiredPasswordStateHolder()
 

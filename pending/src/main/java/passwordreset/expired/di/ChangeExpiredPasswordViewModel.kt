@@ -35,7 +35,7 @@ public class ChangeExpiredPasswordViewModel(
 		when(value) {
 			is PasswordResetNavigation.ConfirmationBack -> {
 				// Opens an external email screen for the address in R.string.mail.
-				router.navigateTo(ExternalUriScreen.forEmail(stringProvider.getString(R.string.mail)))
+				router.navigateTo(ExternalUriScreen.mailTo(stringProvider.getString(R.string.mail)))
 			}
 			is PasswordResetNavigation.GoToPasswordResetConfirmation -> {
 				// The confirmation screen gets the request and confirmation ids, the destination
@@ -50,7 +50,7 @@ public class ChangeExpiredPasswordViewModel(
 			is PasswordResetNavigation.ConfirmationDismissed -> {
 				// Replaces this screen rather than pushing on top of it, so back does not return
 				// here.
-				router.replaceScreen(CanNotProceedScreen(blockReason = BlockReason.RESET_PASSWORD_TEMPORARY_BLOCK))
+				router.replaceScreen(CanNotProceedScreen(scenario = BlockReason.RESET_PASSWORD_TEMPORARY_BLOCK))
 			}
 		}
 	}

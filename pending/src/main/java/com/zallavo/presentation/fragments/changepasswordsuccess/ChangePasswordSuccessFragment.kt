@@ -43,7 +43,7 @@ class ChangePasswordSuccessFragment :
             button.applyState(Button.State(provider.getString(R.string.change_password_success_button), false))
             // The click goes only to the view model as an event. Navigation after it is decided
             // there, not in this fragment.
-            button.setOnClickListener { viewModel.onEvent(ChangePasswordSuccessViewEvent.ButtonClick) }
+            button.setOnClickListener { viewModel.dispatch(ChangePasswordSuccessViewEvent.ButtonClick) }
         }
     }
 
