@@ -32,7 +32,7 @@ class CardsPresenter(
      * ReloadMessage to its store.
      */
     init {
-        actions(ReloadMessage)
+        dispatch(ReloadMessage)
     }
 
     override fun handleNavigation(navigationCommand: CardsAction) {
@@ -58,7 +58,7 @@ class CardsPresenter(
             }
 
             ClearCards -> {
-                router.navigate(WelvoNoScreen.instance)
+                router.navigate(WelvoNoScreen)
             }
         }
     }

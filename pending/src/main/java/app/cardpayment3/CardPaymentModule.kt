@@ -74,7 +74,7 @@ object CardPaymentModule {
     private fun restoreState(
         stateHolder: StateHolder<CardPaymentState, CardPaymentStateParcelable>
     ): CardPaymentState {
-        return stateHolder.state()
+        return stateHolder.currentState()
     }
 
     private fun createStateHolder(): CardPaymentStateHolder {

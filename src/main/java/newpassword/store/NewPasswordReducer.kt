@@ -9,7 +9,7 @@ import app.mvi.Reducer
 import app.rx.filterDigits
 import com.zallavo.ui.component.ErrorComponent
 import com.zallavo.ui.component.PhoneInputComponent
-import notifications.toNotificationContent
+import app.notification.toNotification
 
 /**
  * Pure reducer: every branch returns a copy of the state and never mutates it.
@@ -74,13 +74,13 @@ class NewPasswordReducer: Reducer<PhoneCheckState, PhoneInputAction> {
 
             is PhoneInputAction.OnNotification ->
                 state.copy(
-                    notification = PhoneCheckNotification.InfoNotification(action.notification.toNotificationContent())
+                    notification = PhoneCheckNotification.Info(action.notification.toNotification())
                 )
             is PhoneInputAction.CheckPhoneFinishedWithError -> state.showError(action.error)
 
             is PhoneInputAction.OnErrorLoading ->
                 state.copy(
-                    errorState = action.error.toUiState()
+                    fullScreenError = action.error.toUiState()
                 )
 
             PhoneInputAction.OnCleared ->
@@ -97,9 +97,9 @@ class NewPasswordReducer: Reducer<PhoneCheckState, PhoneInputAction> {
     private fun PhoneCheckState.updateButtons(): PhoneCheckState {
         return copy(
             phoneInput = phoneInput.copy(
-                enabled = !progressCaptcha && !progressVisible,
+                isEnabled = !progressCaptcha && !progressVisible,
                 input = phoneInput.input.copy(
-                    enabled = !progressCaptcha && !progressVisible
+                    isEnabled = !progressCaptcha && !progressVisible
                 )
             ),
             proceedButton = proceedButton.copy(
@@ -118,10 +118,10 @@ class NewPasswordReducer: Reducer<PhoneCheckState, PhoneInputAction> {
     private fun PhoneCheckState.showError(error: ErrorMessage?): PhoneCheckState {
         return copy(
             phoneInput = phoneInput.copy(
-                enabled = true,
+                isEnabled = true,
                 input = phoneInput.input.copy(
-                    enabled = true,
-                    errorMessage = error?.message
+                    isEnabled = true,
+                    error = error?.message
                 )
             ),
             proceedButton = proceedButton.copy(
@@ -143,10 +143,10 @@ class NewPasswordReducer: Reducer<PhoneCheckState, PhoneInputAction> {
         copy(
             phoneInput = phoneInput.copy(
                 input = phoneInput.input.copy(
-                    errorMessage = null
+                    error = null
                 )
             ),
-            errorState = ErrorComponent.ErrorState.NoErrorState
+            fullScreenError = ErrorComponent.ErrorState.NoErrorState
         )
 
     /**
@@ -155,9 +155,9 @@ class NewPasswordReducer: Reducer<PhoneCheckState, PhoneInputAction> {
     private fun PhoneCheckState.setPhone(action: PhoneInputAction.OnCountrySelected): PhoneCheckState {
         return copy(
             phoneInput = phoneInput.copy(
-                enabled = true,
+                isEnabled = true,
                 input = phoneInput.input.copy(
-                    enabled = true,
+                    isEnabled = true,
                     text = ""
                 ),
                 country = PhoneInputComponent.Country(
@@ -180,9 +180,9 @@ class NewPasswordReducer: Reducer<PhoneCheckState, PhoneInputAction> {
         return copy(
             countries = action.countries,
             phoneInput = phoneInput.copy(
-                enabled = true,
+                isEnabled = true,
                 input = phoneInput.input.copy(
-                    enabled = true
+                    isEnabled = true
                 ),
                 country = PhoneInputComponent.Country(
                     action.countries.first().code,
