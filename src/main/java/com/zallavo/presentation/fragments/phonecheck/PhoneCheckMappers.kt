@@ -7,7 +7,7 @@ import com.zallavo.ui.component.toState
 import com.zallavo.ui.component.toStateParcelable
 import com.zallavo.ui.widget.toState
 import com.zallavo.ui.widget.toStateParcelable
-import mappers.toCountryParcelable
+import app.core.bundle.toCountryParcelable
 import app.feature.phoneinput.PhoneCheckState
 import app.feature.phoneinput.PhoneCountry
 
@@ -32,7 +32,7 @@ fun PhoneCheckState.toParcelable() = PhoneCheckStateParcelable(
 /**
  * Keeps code, mask and flag as they are; only the nested country is converted.
  */
-fun PhoneCountry.toCountryParcelable() = PhoneCountryParcelable(
+fun PhoneCountry.toCountryParcelable(): PhoneCountryParcelable = PhoneCountryParcelable(
         country.toCountryParcelable(),
         code,
         mask,
