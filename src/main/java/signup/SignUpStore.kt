@@ -14,7 +14,7 @@ import schedulers.SchedulersProvider
  * The reducer is fixed here rather than injected. setOf keeps insertion order, and features that
  * are equal would collapse into one entry.
  */
-internal class SignUpStore constructor(
+class SignUpStore internal constructor(
     schedulersProvider: SchedulersProvider,
     initialState: EnterEmailState,
     checkEmailMiddleware: SignUpFeature,

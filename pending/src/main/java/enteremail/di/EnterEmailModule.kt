@@ -29,7 +29,7 @@ object EnterEmailModule {
         factory { parametersHolder: ParametersHolder ->
             val state = parametersHolder.component1<EnterEmailState>()
             val router = get<AppComponent>()
-            val store = get<SignUpStore<EnterEmailState, SignUpEvent, CredentialResult, Navigation>>(parameters = { parametersOf(state) })
+            val store = get<SignUpStore>(parameters = { parametersOf(state) })
             val stringProvider = get<StringProvider>()
             EnterEmailPresenter(store, router, stringProvider)
         }
@@ -49,7 +49,7 @@ object EnterEmailModule {
         // state.
         factory { parametersHolder: ParametersHolder ->
             val stateHolder = get<StateHolder<EnterEmailState, EnterEmailStateParcelable>>()
-            stateHolder.initialState()
+            stateHolder.currentState()
         }
     }
 

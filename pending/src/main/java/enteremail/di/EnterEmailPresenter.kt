@@ -11,7 +11,7 @@ import app.signup2.SignUpEvent
 import signup.SignUpStore
 
 class EnterEmailPresenter(
-    store: SignUpStore<EnterEmailState, SignUpEvent, CredentialResult, Navigation>,
+    store: SignUpStore,
     private val router: AppComponent,
     private val stringProvider: StringProvider,
 ) : BasePresenter<EnterEmailState, SignUpEvent, CredentialResult, Navigation>(store) {
@@ -19,7 +19,7 @@ class EnterEmailPresenter(
     /**
      * Returning true marks back as handled here.
      */
-    override fun onBack(): Boolean {
+    override fun onBackPressed(): Boolean {
         router.exit()
         return true
     }
