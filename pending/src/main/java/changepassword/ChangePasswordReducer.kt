@@ -2,7 +2,7 @@ package changepassword
 
 import app.changepassword2.ChangePasswordSecondState
 import app.mvi.Reducer
-import app.wallet.state.PasswordField
+import password.field.PasswordField
 import password.change.ChangePasswordEvent
 import password.change.ChangePasswordState
 import password.change.SecondStepEvent

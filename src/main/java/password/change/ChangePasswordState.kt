@@ -1,9 +1,9 @@
 package password.change
 
-import changepassword1.PasswordField
-import changepassword1.WalletState
+import password.field.PasswordField
+import app.mvi.ViewState as WalletState
 import app.changepassword2.ChangePasswordSecondState
-import changepassword2.PasswordStateHolder
+import app.changepassword2.ChangePasswordState as PasswordStateHolder
 import com.zallavo.ui.component.Header
 import com.zallavo.ui.component.PasswordInputComponent
 import com.zallavo.ui.widget.Button
@@ -28,5 +28,5 @@ data class ChangePasswordState(
      * Both are derived, not stored: changing them means copying secondState or firstState.
      */
     override val passwordState: PasswordState get() = secondState.passwordState
-    override val currentPassword: String get() = firstState.currentPassword
+    override val currentPassword: String get() = firstState.password
 }
