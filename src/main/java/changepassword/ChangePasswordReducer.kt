@@ -5,7 +5,7 @@ import app.mvi.Reducer
 import password.field.PasswordField
 import password.change.ChangePasswordEvent
 import password.change.ChangePasswordState
-import password.change.SecondStepEvent
+import password.change.ChangePasswordSecondEvent as SecondStepEvent
 import password.change.WalletUnlockNavigation
 
 /**
@@ -36,19 +36,19 @@ class ChangePasswordReducer(
             )
         )
 
-        is ChangePasswordEvent.CurrentPasswordChanged -> buildViewState(
+        is ChangePasswordEvent.OnPasswordInputChanged -> buildViewState(
             state.copy(
                 currentPasswordInput = action.state
             )
         )
 
-        is ChangePasswordEvent.NewPasswordChanged -> buildViewState(
+        is ChangePasswordEvent.OnNewPasswordChanged -> buildViewState(
             state.copy(
                 newPasswordInput = action.state
             )
         )
 
-        is ChangePasswordEvent.PasswordVisibilityChanged -> state.copy(
+        is ChangePasswordEvent.OnPasswordVisibilityChanged -> state.copy(
             passwordVisible = action.state
         )
     }
@@ -64,7 +64,7 @@ class ChangePasswordReducer(
         val currentPasswordInput = state.currentPasswordInput.copy(
             text = state.firstState.password,
             error = state.secondState.errorFirst?.message,
-            enabled = !state.firstState.isDisabled && !state.secondState.isInProgress
+            isEnabled = !state.firstState.isDisabled && !state.secondState.inProgress
         )
 
         val passwordText = state.secondState.passwordState.password
@@ -76,7 +76,7 @@ class ChangePasswordReducer(
         val passwordInput = state.newPasswordInput.passwordInput.copy(
             text = passwordText,
             error = secondError,
-            enabled = !state.secondState.isInProgress
+            isEnabled = !state.secondState.inProgress
         )
 
         val newPasswordInput = state.newPasswordInput.copy(
@@ -84,14 +84,14 @@ class ChangePasswordReducer(
         )
 
         val forgotPassword = state.forgotButton.copy(
-            loading = state.firstState.isDisabled || state.secondState.isInProgress
+            loading = state.firstState.isDisabled || state.secondState.inProgress
         )
 
         // Continue needs a non-empty current password and step two allowing proceed; an empty
         // password with isProceedEnabled true stays disabled.
         val continueButton = state.changePasswordButton.copy(
-            loading = state.firstState.isDisabled || state.secondState.isInProgress,
-            enabled = state.firstState.password.isNotEmpty() && state.secondState.isProceedEnabled
+            loading = state.firstState.isDisabled || state.secondState.inProgress,
+            enabled = state.firstState.password.isNotEmpty() && state.secondState.proceedEnabled
         )
 
         return state.copy(
