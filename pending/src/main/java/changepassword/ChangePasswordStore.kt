@@ -12,7 +12,7 @@ import password.change.ChangePasswordEvent
 import password.change.ChangePasswordState
 import password.change.FailureAware
 import password.change.NavigationEvent
-import password.change.SecondStepEvent
+import password.change.ChangePasswordSecondEvent
 import password.change.WalletUnlockNavigation
 import app.changepassword.ChangePasswordMiddleware
 
@@ -34,7 +34,7 @@ class ChangePasswordStore(
         firstReducer = changePasswordFirstReducer,
         secondReducer = changePasswordSecondReducer
     ),
-    middleware = setOf(
+    middlewares = setOf(
         changePasswordFirstMiddleware,
         passwordResetRequestMiddleware,
         changePasswordSecondMiddleware,
@@ -51,10 +51,10 @@ class ChangePasswordStore(
          * that repeats the same text triggers nothing.
          */
         fun submitEpic(it: Observable<ChangePasswordEvent>): Observable<ChangePasswordEvent> {
-            return it.ofType(ChangePasswordEvent.CurrentPasswordChanged::class.java)
+            return it.ofType(ChangePasswordEvent.OnPasswordInputChanged::class.java)
                 .map { event -> event.state.text }
                 .distinctUntilChanged()
-                .map { WalletUnlockNavigation.PasswordEntered(it) }
+                .map { WalletUnlockNavigation.OnCurrentPasswordChanged(it) }
         }
 
         /**
@@ -62,10 +62,10 @@ class ChangePasswordStore(
          * and every requirement result equal emits no PasswordStateChanged.
          */
         fun resultEpic(it: Observable<ChangePasswordEvent>): Observable<ChangePasswordEvent> {
-            return it.ofType(ChangePasswordEvent.NewPasswordChanged::class.java)
+            return it.ofType(ChangePasswordEvent.OnNewPasswordChanged::class.java)
                 .map { event -> event.state.map() }
                 .distinctUntilChanged()
-                .map { passwordState -> SecondStepEvent.PasswordStateChanged(passwordState) }
+                .map { passwordState -> ChangePasswordSecondEvent.OnNewPasswordChanged(passwordState) }
         }
     }
 
