@@ -60,8 +60,8 @@ object CardDetailsModule {
         inputMethodManager: InputMethodManager
     ): Presenter<CardDetailsState, CardDetailsUpdate, CardDetailsEffect, CardNavigationEvent, CardDetailsParcelable, CardDetailsPresenter> =
         Presenter(
-            mapper = newMapper(),
-            imm = inputMethodManager
+            stateHolder = newMapper(),
+            inputMethodManager = inputMethodManager
         )
 
     private fun newMapper() = CardDetailsParcelMapper()
@@ -70,7 +70,7 @@ object CardDetailsModule {
      * Converts state to parcelable and back. The two mappings must stay inverse so that a round
      * trip keeps every field.
      */
-    class CardDetailsParcelMapper : StateHolder<CardDetailsState, CardDetailsParcelable>() {
+    internal class CardDetailsParcelMapper : StateHolder<CardDetailsState, CardDetailsParcelable>() {
 
         override fun toParcelable(state: CardDetailsState) = state.toParcelable()
 

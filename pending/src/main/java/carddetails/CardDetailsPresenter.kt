@@ -6,7 +6,7 @@ import app.cards.details.CardDetailsUpdate
 import app.cards.details.CardNavigationEvent
 import app.carddetails.CardDetailsStore
 import app.di7.AppComponent
-import app.navigation.screens.AddToGPayScreen
+import app.navigation.screens.RallaNoScreen as AddToGPayScreen
 import app.navigation.screens.CardChangePinCodeScreen
 import app.navigation.screens.CardTechSupportScreen
 import app.navigation.screens.ChatExecutorScreen
@@ -39,14 +39,14 @@ class CardDetailsPresenter(
         // matched with `is` so their fields can be read.
         when (navigationCommand) {
             CardNavigationEvent.AddToGPay -> router.navigateTo(screen = AddToGPayScreen)
-            is CardNavigationEvent.GoToCardStatement -> router.navigateTo(screen = StatementScreen(cardId = navigationCommand.cardId))
+            is CardNavigationEvent.GoStatement -> router.navigateTo(screen = StatementScreen(cardId = navigationCommand.cardId))
             CardNavigationEvent.GoToCardTechSupport -> router.navigateTo(screen = CardTechSupportScreen)
             CardNavigationEvent.GoToDocuments -> router.navigateTo(screen = DocumentsScreen)
             // MiroMexScreen and LimitsScreen get fresh instances on every event.
             CardNavigationEvent.GoToGPayInstruction -> router.navigateTo(screen = MiroMexScreen(false))
             CardNavigationEvent.GoToLimits -> router.navigateTo(screen = LimitsScreen())
             CardNavigationEvent.GoToSupport -> router.navigateTo(screen = ChatExecutorScreen())
-            CardNavigationEvent.GoToTariffs -> router.navigateTo(screen = ExternalUrlScreen.tariffs())
+            CardNavigationEvent.GoToTariffs -> router.navigateTo(screen = ExternalUrlScreen.feesInfo())
             is CardNavigationEvent.GoToChangePinCode -> router.navigateTo(screen = CardChangePinCodeScreen(cardId = navigationCommand.cardId, maskedPan = navigationCommand.maskedPan, paymentSystem = PaymentSystem.VISA))
         }
     }
