@@ -1,7 +1,7 @@
 package cardactivation
 
 import card.activation.ActivationEvent
-import activation.CardActivationState
+import card.activation.CardActivationState
 import card.activation.CardEntryAction
 import com.zallavo.presentation.fragments.cardactivation.CardActivationStateParcelable
 import org.koin.core.module.Module
@@ -66,7 +66,7 @@ object CardActivationModule {
         @Suppress("UNUSED_PARAMETER") parameterHolder: ParametersHolder,
     ): CardActivationState {
         val stateHolder: StateHolder<CardActivationState, CardActivationStateParcelable> = scope.get()
-        return stateHolder.getState()
+        return stateHolder.currentState()
     }
 
     /**

@@ -1,7 +1,7 @@
 package cardactivation
 
 import card.activation.ActivationEvent
-import activation.CardActivationState
+import card.activation.CardActivationState
 import card.activation.CardEntryAction
 import app.cards.activation.CardActivationStore
 import app.di7.AppComponent
@@ -17,7 +17,7 @@ class CardActivationPresenter(
      * Returning true marks the back press as handled here after routing back.
      */
     override fun onBackPressed(): Boolean {
-        router.goBack()
+        router.exit()
         return true
     }
 
@@ -35,7 +35,7 @@ class CardActivationPresenter(
                 ),
             )
 
-            is CardEntryAction.Close -> router.open(ChatExecutorScreen())
+            is CardEntryAction.Close -> router.navigateTo(ChatExecutorScreen())
         }
     }
 }

@@ -11,7 +11,7 @@ import card.activation.CardEntryAction
  * Wires the reducer and its single middleware into the generic store. The starting state is the
  * value supplied at resolution.
  */
-internal class CardActivationStore(
+class CardActivationStore internal constructor(
     schedulersProvider: SchedulersProvider,
     cardActivationReducer: CardActivationReducer,
     cardActivationMiddleware: NativeFaceDetector,
