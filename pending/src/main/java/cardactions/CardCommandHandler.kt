@@ -19,9 +19,9 @@ class CardCommandHandler(
 
     override fun handle(command: CardNavigation) = when (command) {
         is CardNavigation.GoToCardDetails -> {
-            router.openScreen(
+            router.navigateTo(
                 CardDetailsScreen(
-                    state = CardDetailsState(
+                    initialState = CardDetailsState(
                         cardId = command.cardId,
                         cardType = command.cardType
                     )
@@ -37,13 +37,13 @@ class CardCommandHandler(
             else
                 analytics.onPause()
 
-            router.openScreen(
+            router.navigateTo(
                 JalvaLorScreen(
                     cardId = command.cardId,
-                    flow = if (command.isTopUp) {
-                        Flow.TopUp(false)
+                    cardPaymentFlow = if (command.isTopUp) {
+                        Flow.TopUpFlow(false)
                     } else {
-                        Flow.Empty
+                        Flow.EmptyFlow
                     }
                 )
             )
