@@ -56,7 +56,7 @@ object SetPersonalInfoModule {
     private fun extractState(
         stateHolder: StateHolder<PersonalInfoState, SetPersonalInfoStateParcelable>
     ): PersonalInfoState {
-        return stateHolder.state
+        return stateHolder.currentState()
     }
 
     // Converts the screen state to and from its parcelable form
@@ -65,7 +65,7 @@ object SetPersonalInfoModule {
             override fun toParcelable(state: PersonalInfoState): SetPersonalInfoStateParcelable =
                 state.toStateParcelable()
 
-            override fun toState(parcelable: SetPersonalInfoStateParcelable): PersonalInfoState =
+            override fun fromParcelable(parcelable: SetPersonalInfoStateParcelable): PersonalInfoState =
                 parcelable.toDomainState()
         }
 }

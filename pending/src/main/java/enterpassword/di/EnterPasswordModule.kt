@@ -55,7 +55,7 @@ object EnterPasswordModule {
     }
 
     private fun StateHolder<PasswordScreenState, EnterPasswordStateParcelable>.initialState(): PasswordScreenState {
-        return state
+        return currentState()
     }
 
     private fun newStateMapper(): StateHolder<PasswordScreenState, EnterPasswordStateParcelable> {
@@ -67,12 +67,12 @@ object EnterPasswordModule {
      * restored.
      */
     private class EnterPasswordStateMapper : StateHolder<PasswordScreenState, EnterPasswordStateParcelable>() {
-        override fun PasswordScreenState.toParcelable(): EnterPasswordStateParcelable {
-            return toEnterPasswordParcelable()
+        override fun toParcelable(state: PasswordScreenState): EnterPasswordStateParcelable {
+            return state.toEnterPasswordParcelable()
         }
 
-        override fun EnterPasswordStateParcelable.fromParcelable(): PasswordScreenState {
-            return toEnterPasswordState()
+        override fun fromParcelable(parcelable: EnterPasswordStateParcelable): PasswordScreenState {
+            return parcelable.toEnterPasswordState()
         }
     }
 }
