@@ -9,11 +9,12 @@ import app.questionnaire2.QuestionnaireStore
 import mvi.BasePresenter
 import questionnaire.QuestionnaireAction
 import questionnaire.QuestionnaireEffect
+import questionnaire.QuestionnaireState
 
-class QuestionnairePresenter(
+internal class QuestionnairePresenter(
     store: QuestionnaireStore,
     private val router: AppComponent,
-) : BasePresenter<QuestionnaireStore, QuestionnaireEffect>(store) {
+) : BasePresenter<QuestionnaireState, QuestionnaireAction, app.mvi.Event, QuestionnaireEffect>(store) {
 
     init {
         // Dispatched on construction, so every presenter instance the factory creates sends
@@ -29,7 +30,7 @@ class QuestionnairePresenter(
         return true
     }
 
-    override fun handleEffect(
+    override fun handleNavigation(
         navigationCommand: QuestionnaireEffect
     ) = when (navigationCommand) {
         is QuestionnaireEffect.GoToNext -> {
@@ -40,7 +41,7 @@ class QuestionnairePresenter(
                     state = PaymentResultV2StateOld(
                         paymentIdHash = navigationCommand.data.paymentIdHash,
                         status = navigationCommand.status,
-                        extra = navigationCommand.data.extra,
+                        extra = navigationCommand.data.paymentExtra,
                         hasReceipt = navigationCommand.data.hasReceipt
                     )
                 )
@@ -52,7 +53,7 @@ class QuestionnairePresenter(
             router.navigateTo(QuestionnaireScreen(navigationCommand.question))
         }
 
-        QuestionnaireEffect.GoToSupport -> {
+        QuestionnaireEffect.OnGoToSupport -> {
             router.navigateTo(ChatExecutorScreen())
         }
     }

@@ -9,6 +9,7 @@ import language.AppLanguageProvider
 import strings.StringProvider
 import schedulers.SchedulersProvider
 import questionnaire.QuestionnaireAction
+import questionnaire.QuestionnaireEffect
 import questionnaire.QuestionnaireState
 
 /**
@@ -16,14 +17,14 @@ import questionnaire.QuestionnaireState
  * ItemNavigationEffect and ErrorComponentEffect are objects, so every store uses the same
  * instances.
  */
-class QuestionnaireStore constructor(
+internal class QuestionnaireStore constructor(
     schedulersProvider: SchedulersProvider,
     stringProvider: StringProvider,
     appLanguageProvider: AppLanguageProvider,
     initState: QuestionnaireState,
     answersConfirmMiddleware: ItemsLoadEffect,
     questionnaireAnalyticsMiddleware: AnalyticsEffect,
-) : MviStore<QuestionnaireState, QuestionnaireAction>(
+) : MviStore<QuestionnaireState, QuestionnaireAction, app.mvi.Event, QuestionnaireEffect>(
     schedulersProvider = schedulersProvider,
     reducer = QuestionnaireReducer(stringProvider, appLanguageProvider),
     middlewares =
@@ -33,5 +34,5 @@ class QuestionnaireStore constructor(
         ErrorComponentEffect,
         questionnaireAnalyticsMiddleware,
     ),
-    initState = initState,
+    initialState = initState,
 )
