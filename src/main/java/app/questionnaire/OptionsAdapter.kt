@@ -11,7 +11,7 @@ import app.ui.binding2.QuestionnaireSpinnerBinding
 import com.zallavo.ui.widget.InputField
 import questionnaire.QuestionnaireState.QuestionItem
 
-class OptionsAdapter(
+internal class OptionsAdapter(
     private val onSpinnerSelected: (Long) -> Unit,
     private val onCustomInputChanged: (Long, InputField.State) -> Unit
 ) : ListAdapter<QuestionItem, OptionsAdapter.OptionViewHolder>(object : DiffUtil.ItemCallback<QuestionItem>() {
@@ -92,10 +92,10 @@ class OptionsAdapter(
     ) : OptionViewHolder(binding.root) {
         override fun bind(item: QuestionItem) {
             item as QuestionItem.CustomInputItem
-            binding.input.applyState(item.state)
+            binding.vQuestionnaireInput.applyState(item.state)
             // Replaced on every bind, like the spinner listener, so state changes go to the id of
             // the item bound now.
-            binding.input.onStateChanged = { onCustomInputChanged(item.id, it) }
+            binding.vQuestionnaireInput.onStateChanged = { onCustomInputChanged(item.id, it) }
         }
     }
 
