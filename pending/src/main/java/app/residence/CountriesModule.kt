@@ -10,6 +10,8 @@ import org.koin.dsl.module
 import mvi.Presenter
 import mvi.StateHolder
 import residence.CountriesState
+import countries.CountriesStore
+import feature.rateus.epic.RateUsEpic
 
 /**
  * Koin wiring for the countries dialog: the presenter, a qualified store that saves and restores
@@ -37,6 +39,9 @@ object CountriesModule {
             )
         }
 
+        // The store starts from the state the presenter was created with; RateUsEpic reports the
+        // selected country.
+        factory { (state: CountriesState) -> CountriesStore(get(), state, RateUsEpic) }
         // Resolves a StateHolder and exposes only its current state.
         factory {
             unwrapState(
@@ -45,16 +50,16 @@ object CountriesModule {
         }
     }
 
-    private fun createInputMethodStore(inputMethodManager: InputMethodManager) =
+    private fun createInputMethodStore(inputMethodManager: InputMethodManager): Presenter<CountriesState, residence.CountryAction, residence.CountrySelectionAction, app.mvi.NavigationCommand, CountriesStateParcelable, CountriesViewModel> =
         Presenter(
             stateHolder = createStateMapper(),
-            controller = inputMethodManager,
+            inputMethodManager = inputMethodManager,
         )
 
     private fun unwrapState(
         stateHolder: StateHolder<residence.CountriesState, CountriesStateParcelable>,
     ): residence.CountriesState =
-        stateHolder.state
+        stateHolder.currentState()
 
     private fun createStateMapper() = CountriesStateMapper()
 
