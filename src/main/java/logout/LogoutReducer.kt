@@ -29,28 +29,28 @@ class LogoutReducer : Reducer<DashboardState, AccountsAction> {
                 // Wallets with NO_IDENT are never asked to confirm mail, even when mail is
                 // unconfirmed.
                 val mailConfirmationRequired =
-                    !wallet.isMailConfirmed &&
+                    !wallet.isEmailValidated &&
                         wallet.identificationStatus != IdentificationStatus.NO_IDENT
                 // Either condition is enough. A null verificationStatus leaves only the
                 // VERIFICATION_REQUIRED restriction to decide.
                 val verificationRequired =
-                    (verificationStatus != null && verificationStatus.isRefreshRequired()) ||
+                    (verificationStatus != null && isRefreshRequired(verificationStatus)) ||
                         wallet.restrictions.contains(WalletRestriction.VERIFICATION_REQUIRED)
                 state.copy(
-                    mailConfirmationRequired = mailConfirmationRequired,
-                    verificationRequired = verificationRequired,
-                    shortUserName = wallet.shortUserName,
-                    paymentAccount = wallet.identificationStatus in excludedIdentTypes,
-                    walletDisabled = wallet.restrictions.contains(WalletRestriction.DISABLE_WALLET),
+                    isMailConfirmationRequired = mailConfirmationRequired,
+                    isVerificationRequired = verificationRequired,
+                    shortUserName = wallet.getInitials(),
+                    isPaymentAccount = wallet.identificationStatus in excludedIdentTypes,
+                    disableWallet = wallet.restrictions.contains(WalletRestriction.DISABLE_WALLET),
                 )
             }
-            is AccountsAction.ReceiveUpdateInfo -> state.copy(updateAvailable = action.updateInfo.priority != UpdatePriority.NONE)
+            is AccountsAction.ReceiveUpdateInfo -> state.copy(isUpdateAvailable = action.updateInfo.priority != UpdatePriority.NONE)
             AccountsAction.OnInboxClick -> state
             AccountsAction.AccountsDataReady -> state
             AccountsAction.OnSupportClick -> state
             AccountsAction.OnSelectAccountClick -> state
             // This reducer only sets the flag to true and never clears it.
-            AccountsAction.OnKycRequiredShown -> state.copy(kycRequiredShown = true)
+            AccountsAction.OnKycRequiredShown -> state.copy(isKycRequiredShown = true)
             is AccountsAction.InboxStateChanged -> state.copy(inbox = action.state)
         }
     }
