@@ -23,7 +23,7 @@ import schedulers.SchedulersProvider
  * PassCodeMiddleware, and registerPassCodeMiddleware is an ActionStateFilterEffect. The
  * middlewares are handed over in a setOf, which keeps insertion order.
  */
-internal class PassCodeStore(
+class PassCodeStore internal constructor(
         schedulersProvider: SchedulersProvider,
         registerPassCodeEnterInterceptMiddleware: PendingActionEffect<RegisterPassCodeState, PassCodeEvent, PassCodeDefaults, PassCodeNextAction>,
         registerPassCodeMiddleware: ActionStateFilterEffect<RegisterPassCodeState, PassCodeEvent, PassCodeDefaults, PassCodeNextAction>,

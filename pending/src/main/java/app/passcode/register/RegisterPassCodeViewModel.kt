@@ -45,14 +45,14 @@ class RegisterPassCodeViewModel(
             is NextAction.NoNextAction -> {
                 router.navigateTo(
                     UseBiometrySuggestionScreen(
-                        intendedDestination = RegisterPassCodeFragment::class.java,
+                        parent = RegisterPassCodeFragment::class.java,
                         stringProvider= stringProvider
                     )
                 )
                 // The store receives FailedStep only after the navigation has been requested.
                 dispatch(PassCodeAction.PassCodeStep.FailedStep)
             }
-            is NextAction.CancelNext -> {
+            is NextAction.Cancel -> {
                 router.backTo(null)
             }
             is NextAction.AuthorizationNext -> {
@@ -70,7 +70,7 @@ class RegisterPassCodeViewModel(
         // A null serializedNextAction gives no target, leaving just the dashboard as root.
         val targetScreen = serializedNextAction?.let {
             externalActionUtils
-                .parse(it)
+                .deserialize(it)
                 .toScreen(stringProvider)
         }
         // Avoids two dashboards on the stack when the parsed target is itself a dashboard.
