@@ -31,13 +31,14 @@ object KycRequiredModule {
             )
         }
         // The fragment requests its Presenter with this same qualifier.
+        factory { (navigator: NoOpNavigator) -> KycRequiredStore(get(), navigator) }
         factory(qualifier = fragmentQualifier) { newStore(get()) }
         factory { resolveState(get()) }
     }
 
     private fun newStore(
         inputMethodManager: InputMethodManager
-    ) = Presenter(
+    ): Presenter<NoOpNavigator, app.navigation4.NavAction, app.mvi.Event, app.navigation4.NavEffect, KycRequiredStateParcelable, KycRequiredViewModel> = Presenter(
         stateHolder = newStateHolder(),
         inputMethodManager = inputMethodManager,
     )
@@ -53,12 +54,12 @@ object KycRequiredModule {
      */
     private class KycRequiredStateHolder : StateHolder<NoOpNavigator, KycRequiredStateParcelable>() {
 
-        override fun NoOpNavigator.toParcelable(): KycRequiredStateParcelable {
+        override fun toParcelable(state: NoOpNavigator): KycRequiredStateParcelable {
             return KycRequiredStateParcelable
         }
 
-        override fun KycRequiredStateParcelable.fromParcelable(): NoOpNavigator {
-            return NoOpNavigator.instance
+        override fun fromParcelable(parcelable: KycRequiredStateParcelable): NoOpNavigator {
+            return NoOpNavigator
         }
     }
 }

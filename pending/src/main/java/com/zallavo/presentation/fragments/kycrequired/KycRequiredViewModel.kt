@@ -1,6 +1,6 @@
 package com.zallavo.presentation.fragments.kycrequired
 
-import app.mvi.NavigationCommand
+import app.navigation4.NoOpNavigator
 import app.navigation4.NavAction
 import app.navigation4.NavEffect
 import mvi.BasePresenter
@@ -9,18 +9,17 @@ import app.navigation.screens.ExternalUrlScreen
 import app.navigation.screens.WelvoNoScreen
 import store.KycRequiredStore
 
-class KycRequiredViewModel(
+internal class KycRequiredViewModel(
     private val router: AppComponent,
     store: KycRequiredStore
-) : BasePresenter<NavAction>(store) {
+) : BasePresenter<NoOpNavigator, NavAction, app.mvi.Event, NavEffect>(store) {
 
-    override fun handleNavigation(command: NavigationCommand) {
-        // The cast throws if a command other than a NavEffect arrives.
-        handleCommand(command as NavEffect)
+    override fun handleNavigation(navigationCommand: NavEffect) {
+        handleCommand(navigationCommand)
     }
 
     override fun onBackPressed(): Boolean {
-        router.goBack()
+        router.exit()
         // Returning true marks the back press as handled once goBack has been requested.
         return true
     }
@@ -32,8 +31,8 @@ class KycRequiredViewModel(
                     url = navigationCommand.url
                 )
             )
-            NavEffect.Noop -> router.replaceWith(WelvoNoScreen.instance)
-            NavEffect.Finish -> router.goBack()
+            NavEffect.Noop -> router.replaceScreen(WelvoNoScreen)
+            NavEffect.Finish -> router.exit()
         }
     }
 }
