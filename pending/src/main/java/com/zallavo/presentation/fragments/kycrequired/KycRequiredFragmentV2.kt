@@ -13,9 +13,11 @@ import com.zallavo.ui.widget.Button
 import com.zallavo.wallet.R
 import app.ui.binding2.KycRequiredBinding2
 import app.navigation4.NavAction
+import app.navigation4.NavEffect
+import app.navigation4.NoOpNavigator
 import mvi.Presenter
 import org.koin.android.ext.android.getKoinScope
-import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.parametersOf
 import app.core.fragments.WindowFlagsOptions
 import app.core.fragments.applyImeAndNavInsets
@@ -25,7 +27,7 @@ import app.core.fragments.withSavedState
  * Same screen as KycRequiredFragment, but it uses the Button widget's state API and sets the
  * status and navigation bar colours.
  */
-class KycRequiredFragmentV2 : BaseFragment<KycRequiredBinding2, Presenter, KycRequiredViewModel>() {
+internal class KycRequiredFragmentV2 : BaseFragment<NoOpNavigator, NavAction, app.mvi.Event, NavEffect, KycRequiredStateParcelable, KycRequiredViewModel, KycRequiredBinding2>() {
 
     private fun onCancelClick(view: View) {
         viewModel.dispatch(NavAction.Back)
@@ -90,28 +92,28 @@ class KycRequiredFragmentV2 : BaseFragment<KycRequiredBinding2, Presenter, KycRe
         binding.description.movementMethod = LinkMovementMethod.getInstance()
     }
 
-    override val fragmentStore: Presenter
-        get() = getKoinScope().get(Presenter::class, qualifier = KycRequiredModule.fragmentQualifier)
+    override fun createPresenter(): Presenter<NoOpNavigator, NavAction, app.mvi.Event, NavEffect, KycRequiredStateParcelable, KycRequiredViewModel> =
+        getKoinScope().get(Presenter::class, KycRequiredModule.fragmentQualifier, null)
 
     override fun applyStatusBarStyle() {
         // Both system bars use the same white background colour while this screen is shown.
         WindowFlagsOptions(
             statusBarColorRes = R.color.ui_white_bg,
-            navBarColorRes = R.color.ui_white_bg
+            navigationBarColorRes = R.color.ui_white_bg
         ).applyTo(requireActivity().window)
     }
 
     override fun inflateBinding(
         inflater: LayoutInflater,
-        parent: ViewGroup?
+        container: ViewGroup?
     ): KycRequiredBinding2 {
-        return KycRequiredBinding2.inflate(inflater, parent, false)
+        return KycRequiredBinding2.inflate(inflater, container, false)
     }
 
     override fun createViewModel(): KycRequiredViewModel {
         // Parameter 0 is read as a NoOpNavigator by the module's factory, so state must be that
         // type.
-        return viewModel<KycRequiredViewModel> { parametersOf(state) }.value
+        return getViewModel<KycRequiredViewModel> { parametersOf(state) }
     }
 
     private class LinkSpan(
