@@ -35,9 +35,9 @@ object SignInModule {
         holder: ParametersHolder,
     ) =
         SignInFeature<SignInState, SignInIntent>(
-            api = scope.get(),
-            credentialsApi = scope.get(),
-            prefs = scope.get<SharedPreferences>(),
+            signInRepository = scope.get(),
+            appErrorHandler = scope.get(),
+            sharedPreferences = scope.get<SharedPreferences>(),
         )
 
     private fun createPasswordResetMiddleware(
@@ -45,9 +45,9 @@ object SignInModule {
         holder: ParametersHolder,
     ) =
         WalletLockFeature<SignInState, SignInIntent>(
-            authApi = scope.get(),
-            errorHandler = scope.get(),
-            stepResultsHandler = scope.get(),
+            signInRepository = scope.get(),
+            appErrorHandler = scope.get(),
+            analyticsProvider = scope.get(),
         )
 
     private fun createWrongCredentialsMiddleware(
@@ -61,9 +61,9 @@ object SignInModule {
         holder: ParametersHolder,
     ): AnalyticsTrackingFeature<SignInState, SignInIntent> =
         AnalyticsTrackingFeature(
-            stepActions = scope.get(),
+            analytics = scope.get(),
             // The hooks are resolved through the controller binding
-            prepareHooks = scope.get<WalletController>() as PrepareHooks,
+            amplitude = scope.get<WalletController>() as PrepareHooks,
         )
 
     private fun createSignInStore(scope: Scope, holder: ParametersHolder): SignInStore {
