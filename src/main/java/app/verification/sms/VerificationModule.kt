@@ -21,8 +21,8 @@ object VerificationModule {
         // factory with other type arguments in the loaded modules would clash with this one.
         factory<PasswordResetEffect<FendaTorState, ConfirmationAction>> {
             PasswordResetEffect(
-                passwordResetApi = get(),
-                stringProvider = get(),
+                repository = get(),
+                appErrorHandler = get(),
             )
         }
         factory<NavigationEffect<FendaTorState, ConfirmationAction>> {
@@ -30,23 +30,23 @@ object VerificationModule {
         }
         factory<SubmitRequestEffect<FendaTorState, ConfirmationAction>> {
             SubmitRequestEffect(
-                passwordResetApi = get(),
-                stringProvider = get(),
+                repository = get(),
+                appErrorHandler = get(),
             )
         }
         factory<LoadEmailEffect<FendaTorState, ConfirmationAction>> {
-            LoadEmailEffect(smsCodeReceiver = get())
+            LoadEmailEffect(repository = get())
         }
         factory<CountdownEffect<FendaTorState, ConfirmationAction>> {
             CountdownEffect()
         }
         factory<AnalyticsEffect<FendaTorState, ConfirmationAction>> {
-            AnalyticsEffect(passwordResetAnalytics = get())
+            AnalyticsEffect(analytics = get())
         }
         factory<CheckStatusEffect<FendaTorState, ConfirmationAction>> {
             CheckStatusEffect(
-                passwordResetApi = get(),
-                stringProvider = get(),
+                repository = get(),
+                appErrorHandler = get(),
             )
         }
         // initialState comes in as a Koin parameter, so callers must supply it through
