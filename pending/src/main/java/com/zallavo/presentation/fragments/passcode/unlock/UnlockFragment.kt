@@ -10,17 +10,16 @@ import mvi.Presenter
 import app.core.fragments.applyImeAndNavInsets
 import app.core.fragments.showToast
 import app.core.fragments.withSavedState
-import optional.value
 import app.biometric.PasscodeListener
 import app.unlock.DecryptionPresenter
 import app.unlock.NavigationHost
 import app.unlock.UnlockModule
 import app.unlock.UnlockPresenter
-import unlock.toParcelable
+import app.unlock.toParcelable
 import app.unlock2.BiometryEvent
 import app.unlock2.NavigationEvent
 import app.unlock2.UnlockEvent
-import unlockscreen.UnlockScreen
+import app.unlock2.UnlockViewState.Notification2
 import app.unlock2.UnlockScreenState
 import app.ui.binding2.UnlockWithPassCodeBinding
 import com.zallavo.presentation.core.views.BaseFragment
@@ -57,16 +56,16 @@ class UnlockFragment : BaseFragment<
             title.text = provider.getString(R.string.enter_current_pass_code)
 
             keyboard.setDeleteButton(R.drawable.ic_delete) {
-                viewModel.send(UnlockEvent.Disappeared)
+                viewModel.dispatch(UnlockEvent.Disappeared)
             }
             keyboard.setKeyboardClickListener {
-                viewModel.send(UnlockEvent.OnDigitClick(it.toChar()))
+                viewModel.dispatch(UnlockEvent.OnDigitClick(it.toChar()))
             }
             forgot.setOnClickListener {
-                viewModel.send(UnlockEvent.Backspace)
+                viewModel.dispatch(UnlockEvent.Backspace)
             }
-            notification.setOnCloseClick {
-                viewModel.send(UnlockEvent.Retry)
+            notification.onCloseClick = {
+                viewModel.dispatch(UnlockEvent.Retry)
             }
         }
     }
@@ -94,7 +93,7 @@ class UnlockFragment : BaseFragment<
         when (event) {
             is BiometryEvent.OnGetBiometricDecryptionStaff -> {
                 DecryptionPresenter(this).showDecryptionRequest(
-                    decryptionRequest = event.decryptionRequest.value
+                    decryptionRequest = event.decryptionRequest.value ?: return
                 )
             }
             is BiometryEvent.OnBiometryStaffError -> {
@@ -106,14 +105,14 @@ class UnlockFragment : BaseFragment<
         }
     }
 
-    override fun render(state: UnlockScreenState) = with(binding) {
+    override fun render(state: UnlockScreenState): Unit = with(binding) {
         // Digit input stays blocked for as long as the state reports loading.
         keyboard.isEnabled = !state.isLoading
         // Render runs for every state, so each time the fingerprint key either gets its handler
         // again or is hidden.
         if (state.isBiometryAvailable) {
             keyboard.setFingerprint(R.drawable.ic_fingerprint) {
-                viewModel.send(UnlockEvent.Cancel)
+                viewModel.dispatch(UnlockEvent.Cancel)
             }
         } else {
             keyboard.hideFingerprint()
@@ -130,22 +129,22 @@ class UnlockFragment : BaseFragment<
             state.unlockAttemptsLeft
         )
         when (val notification = state.notification) {
-            is UnlockScreen.Notification.Info -> {
+            is Notification2.Info -> {
                 // The local val shadows the view, so the banner is reached through
-                // binding.notification while apply puts message in scope.
-                notification.apply {
+                // binding.notification while run puts message in scope.
+                notification.run {
                     binding.notification.visibility = View.VISIBLE
-                    binding.notification.showMessage(message)
+                    binding.notification.setState(message)
                 }
             }
-            UnlockScreen.Notification.NoNotification -> {
+            Notification2.NoNotification -> {
                 binding.notification.visibility = View.GONE
             }
         }
     }
 
     override fun onPasscodeDecrypted(decryptedPassCode: String) {
-        viewModel.send(
+        viewModel.dispatch(
             UnlockEvent.OnPassCodeDecrypted(decryptedPassCode)
         )
     }
@@ -165,24 +164,23 @@ class UnlockFragment : BaseFragment<
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Sent in onCreate, so once per fragment instance rather than once per view.
-        viewModel.send(UnlockEvent.Appeared)
+        viewModel.dispatch(UnlockEvent.Appeared)
     }
 
     override fun onResume() {
         super.onResume()
         // Sent on every resume, not only the first.
-        viewModel.send(UnlockEvent.StaffEvent.StaffReady)
+        viewModel.dispatch(UnlockEvent.StaffEvent.StaffReady)
     }
 
     override fun close() {
-        viewModel.send(UnlockEvent.Forgot)
+        viewModel.dispatch(UnlockEvent.Forgot)
     }
 
     override fun onError(errorCode: Int, errorString: CharSequence) {
         // Only lockout produces a toast; other biometric errors are ignored here.
         if (errorCode == BiometricPrompt.BIOMETRIC_ERROR_LOCKOUT) {
             showToast(
-                this,
                 provider.getString(R.string.biometry_enter_passcode)
             )
         }
