@@ -9,14 +9,14 @@ import app.personalinfo.PersonalInfoRoute
 import app.personalinfo.PersonalInfoState
 import app.personalinfo.ProfileEffect
 import strings.StringProvider
-import app.store.Store
+import personalinfo.set.SetPersonalInfoViewModel as Store
 import com.zallavo.wallet.R
 
 /**
  * Turns the store's routes into screen transitions through the app router.
  */
-class SetPersonalInfoViewModel(
-    store: Store<PersonalInfoState, PersonalInfoAction, ProfileEffect, PersonalInfoRoute>,
+internal class SetPersonalInfoViewModel(
+    store: Store,
     private val router: AppComponent,
     private val stringProvider: StringProvider
 ) : BasePresenter<PersonalInfoState, PersonalInfoAction, ProfileEffect, PersonalInfoRoute>(
@@ -46,10 +46,9 @@ class SetPersonalInfoViewModel(
                 router.navigateTo(screen)
             }
 
-            is PersonalInfoRoute.SetAddressScreen -> {
-                // The two entry flows build the same screen with different data. Only
-                // PostRegistration carries a tempToken. The entry flow itself is passed along so
-                // the address screen knows which path it is on.
+            is PersonalInfoRoute.GoToSetAddressScreen -> {
+                // The two entry flows build the same screen. The entry flow itself is passed
+                // along so the address screen knows which path it is on.
                 val screen = when (val entryFlow = navigationCommand.entryFlow) {
                     is PersonalInfoState.EntryFlow.SignUp -> {
                         SetAddressScreen(
@@ -66,7 +65,6 @@ class SetPersonalInfoViewModel(
                     is PersonalInfoState.EntryFlow.PostRegistration -> {
                         SetAddressScreen(
                             walletId = entryFlow.walletId,
-                            tempToken = entryFlow.tempToken,
                             country = navigationCommand.country,
                             firstName = navigationCommand.firstName,
                             lastName = navigationCommand.lastName,
