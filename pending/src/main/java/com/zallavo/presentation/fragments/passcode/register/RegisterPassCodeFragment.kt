@@ -17,8 +17,8 @@ import app.passcode.register.RegisterPassCodeCallbacks
 import app.passcode.register.RegisterPassCodeDismissListener
 import app.passcode.register.RegisterPassCodeModule
 import app.passcode.register.RegisterPassCodeViewModel
-import passcode.toParcelable
-import biometry.BiometricPromptHelper
+import app.passcode.register.toParcelable
+import app.passcode7.BiometricPromptHelper
 import com.zallavo.presentation.core.views.BaseFragment
 import com.zallavo.wallet.R
 import mvi.Presenter
@@ -39,8 +39,8 @@ internal class RegisterPassCodeFragment : BaseFragment<
     EncryptionListener,
     RegisterPassCodeDismissListener {
 
-    override fun inflateBinding(inflater: LayoutInflater, parent: ViewGroup?): FragmentPassCodeRegisterBinding {
-        return FragmentPassCodeRegisterBinding.inflate(inflater, parent, false)
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentPassCodeRegisterBinding {
+        return FragmentPassCodeRegisterBinding.inflate(inflater, container, false)
     }
 
   /**
@@ -53,7 +53,7 @@ internal class RegisterPassCodeFragment : BaseFragment<
   override fun createPresenter(): Presenter<RegisterPassCodeState, PassCodeEvent, PassCodeDefaults, PassCodeNextAction, RegisterPassCodeStateParcelable, RegisterPassCodeViewModel> {
         // The presenter comes from this fragment's Koin scope, picked by the module's presenter
         // qualifier.
-        return getKoinScope().get(RegisterPassCodeModule.presenterQualifier())
+        return getKoinScope().get(Presenter::class, RegisterPassCodeModule.qualifier, null)
     }
 
     override fun setUpViews() {
@@ -99,29 +99,29 @@ internal class RegisterPassCodeFragment : BaseFragment<
     override fun handleEvent(event: PassCodeDefaults) {
         when (event) {
             is EncryptionAction.SaveEncryptedPassCodeError -> {
-                showError(event.errorMessage)
+                showError(event.error)
             }
 
             is EncryptionAction.EncryptionStart -> {
-                showToast(stringProvider.getString(R.string.general_error))
+                showToast(provider.getString(R.string.general_error))
             }
 
             is EncryptionAction.EncryptionCancel -> {
-                showToast(stringProvider.getString(R.string.pass_codes_do_not_match))
+                showToast(provider.getString(R.string.pass_codes_do_not_match))
             }
 
             is EncryptionAction.EncryptionRetry -> {
-                showToast(stringProvider.getString(R.string.too_weak_passcode_error))
+                showToast(provider.getString(R.string.too_weak_passcode_error))
             }
 
             is EncryptionAction.OnConfirmBiometryEncryption -> {
                 // A new helper is built for each confirmation event, with this fragment as its
                 // host.
                 val biometricPromptHelper = BiometricPromptHelper(this@RegisterPassCodeFragment)
-                biometricPromptHelper.authenticate(event.encCipher, event.passCode)
+                biometricPromptHelper.showBiometricPrompt(event.encCipher, event.passCode)
             }
 
-            is EncryptionAction.SaveError -> showError(event.errorMessage)
+            is EncryptionAction.SaveError -> showError(event.error)
         }
     }
 
@@ -148,7 +148,7 @@ internal class RegisterPassCodeFragment : BaseFragment<
     override fun onError(errorCode: Int, errString: CharSequence) {
         // Only error code 7 adds a toast. Every error, 7 included, then dispatches RetryAction.
         if (errorCode == 7) {
-            showToast(stringProvider.getString(R.string.biometry_enable_later))
+            showToast(provider.getString(R.string.biometry_enable_later))
         }
         viewModel.dispatch(PassCodeAction.RetryAction)
     }
