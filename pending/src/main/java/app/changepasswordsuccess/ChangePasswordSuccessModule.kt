@@ -63,10 +63,10 @@ object ChangePasswordSuccessModule {
     private fun createStateHolderDefinition(
         scope: Scope,
         holder: ParametersHolder
-    ): FragmentDelegate<ChangePasswordSuccessState, ChangePasswordSuccessViewEvent, Any, ChangePasswordSuccessNavigation, ChangePasswordSuccessStateParcelable, ChangePasswordSuccessInteractor> =
+    ): FragmentDelegate<ChangePasswordSuccessState, ChangePasswordSuccessViewEvent, app.mvi.Event, ChangePasswordSuccessNavigation, ChangePasswordSuccessStateParcelable, ChangePasswordSuccessInteractor> =
         createStateHolder(scope.get())
 
-    private fun createStateHolder(inputMethodManager: InputMethodManager): FragmentDelegate<ChangePasswordSuccessState, ChangePasswordSuccessViewEvent, Any, ChangePasswordSuccessNavigation, ChangePasswordSuccessStateParcelable, ChangePasswordSuccessInteractor> =
+    private fun createStateHolder(inputMethodManager: InputMethodManager): FragmentDelegate<ChangePasswordSuccessState, ChangePasswordSuccessViewEvent, app.mvi.Event, ChangePasswordSuccessNavigation, ChangePasswordSuccessStateParcelable, ChangePasswordSuccessInteractor> =
         FragmentDelegate(createStateConverter(), inputMethodManager)
 
     private fun createStateConverter() = ChangePasswordSuccessStateConverter()
