@@ -3,7 +3,7 @@ package com.zallavo.presentation.fragments.cardactivationsuccess
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.ui.binding2.CardActivationSuccessBinding
-import cardformat.formatCardNumber
+import app.util3.formatCardNumber
 import com.zallavo.presentation.core.views.BaseFragment
 import com.zallavo.wallet.R
 import app.core.fragments.applyImeAndNavInsets
@@ -15,7 +15,7 @@ import org.koin.core.parameter.parametersOf
 import mvi.Presenter
 import ui.cardactivationsuccess.CardActivationSuccessModule
 import ui.cardactivationsuccess.CardActivationSuccessPresenter
-import successscreen.toParcelable
+import ui.cardactivationsuccess.toParcelable
 import app.card.model.CardActivationSuccessState
 import app.card.model.CardResult
 import app.card.model.CardState
