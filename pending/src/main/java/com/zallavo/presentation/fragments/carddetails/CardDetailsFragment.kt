@@ -14,7 +14,7 @@ import carddetails.CardDetailsModule
 import carddetails.CardDetailsPresenter
 import carddetails.toParcelable
 import app.cards.details.CardDetailsEffect
-import cardmodel.CardDetailsState
+import app.cards.details.CardDetailsState
 import app.cards.details.CardDetailsUpdate
 import app.cards.details.CardNavigationEvent
 import com.zallavo.presentation.core.views.BaseFragment
@@ -51,7 +51,7 @@ internal class CardDetailsFragment : BaseFragment<
 
     private fun setupToolbar() {
         binding.navBar.setTitle(provider.getString(R.string.card_details_title))
-        binding.navBar.setOnClickListener { viewModel.handlesBackPress() }
+        binding.navBar.setOnClickListener { viewModel.onBackPressed() }
     }
 
     override fun setUpViews() {
@@ -97,7 +97,7 @@ internal class CardDetailsFragment : BaseFragment<
     override fun createPresenter(): Presenter<CardDetailsState, CardDetailsUpdate, CardDetailsEffect, CardNavigationEvent, CardDetailsParcelable, CardDetailsPresenter> {
         // The presenter comes from the Koin scope under the module's qualifier rather than being
         // built here.
-        return getKoinScope().get(CardDetailsModule.presenterQualifier)
+        return getKoinScope().get(Presenter::class, CardDetailsModule.cardDetailsQualifier, null)
     }
 
     override fun applyStatusBarStyle() {
@@ -128,7 +128,7 @@ internal class CardDetailsFragment : BaseFragment<
                 // If no clipboard service is found, nothing is copied, yet the toast below still
                 // appears.
                 requireContext().getSystemService<ClipboardManager>()?.apply {
-                    primaryClip = ClipData.newPlainText("Zallavo data", event.content)
+                    setPrimaryClip(ClipData.newPlainText("Zallavo data", event.content))
                 }
                 showToast(message = provider.getString(R.string.card_details_pan_copied))
             }
@@ -155,12 +155,12 @@ internal class CardDetailsFragment : BaseFragment<
             // The error layout and the list are mutually exclusive: any non-null error hides the
             // list.
             errorLayout.isVisible = state.error != null
-            errorLayout.setError(state.error)
+            errorLayout.error = state.error
             recyclerView.isVisible = state.error == null
             // The overlay appears only when loading and overlay are both on, so loads without
             // overlay keep the list visible.
-            loadingOverlay.setLoadingWithOverlay(state.isLoading && state.isOverlayEnabled)
-            adapter?.setItems(items = state.items)
+            loadingOverlay.loadingWithOverlay = state.loading && state.actionLoading
+            adapter?.items = state.items
         }
     }
 
