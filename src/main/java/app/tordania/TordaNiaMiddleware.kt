@@ -1,12 +1,12 @@
 package app.tordania
 
 import app.error.ErrorHandler
-import app.goals.TordaNiaRepository
+import tordania.TordaNiaRepository
 import app.mvi.Middleware
 import app.payment5.PaymentStatus
 import app.state3.Action2
-import app.state3.Action3
-import app.state3.Action4
+import app.state3.CloseState as Action3
+import app.state3.GoalState as Action4
 import app.state3.TordaNiaState
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
@@ -25,7 +25,7 @@ class TordaNiaMiddleware(
     ): Observable<Action2> {
         // withLatestFrom drops any Start that arrives before the first state. switchMap drops a
         // running fetch when a new Start arrives.
-        return actions.ofType(Action2.Start::class.java)
+        return actions.ofType(Action2.Dismiss::class.java)
             .withLatestFrom(states)
             .switchMap { (_, currentState) ->
                 fetchClose(events, navigationCommands, currentState)
@@ -48,7 +48,7 @@ class TordaNiaMiddleware(
     ): Observable<Action2> {
         // Emits Started, then Idle on success or Failed on error. The side effects run before the
         // mapping, so an error is reported before it is swallowed.
-        return tordaNiaRepository.fetch(currentState.goal)
+        return tordaNiaRepository.closeGoal(currentState.goal)
             .doOnSuccess {
                 dispatchResult(events, navigationCommands, it)
             }
@@ -60,7 +60,7 @@ class TordaNiaMiddleware(
             }
             .onErrorReturnItem(Action2.Result2.Failed)
             .toObservable()
-            .startWith(Action2.Result2.Started)
+            .startWith(Action2.Result2.Done)
     }
 
     private fun dispatchResult(
@@ -71,19 +71,19 @@ class TordaNiaMiddleware(
         // Only a PaymentStatus.Error status leads to the failed screen, and any other status goes
         // to main. Result.Error raises an event and does not navigate.
         when (result) {
-            is TordaNiaRepository.Result.Status ->
+            is TordaNiaRepository.Result.Unpaid ->
                 navigationCommands.accept(
                     when (result.status) {
-                        is PaymentStatus.Error -> Action4.NavigateToFailed
-                        else -> Action4.NavigateToMain
+                        is PaymentStatus.Error -> Action4.GoShowFailed
+                        else -> Action4.GoShowEmpty
                     }
                 )
             is TordaNiaRepository.Result.Success ->
-                navigationCommands.accept(Action4.NavigateToSuccess(result.goal))
-            is TordaNiaRepository.Result.Failed ->
-                navigationCommands.accept(Action4.NavigateToFailed)
-            is TordaNiaRepository.Result.Error ->
-                events.accept(Action3.Error(errorHandler.handle(result.throwable)))
+                navigationCommands.accept(Action4.GoShowSuccess(result.goal))
+            is TordaNiaRepository.Result.Failure ->
+                navigationCommands.accept(Action4.GoShowFailed)
+            is TordaNiaRepository.Result.PollFailure ->
+                events.accept(Action3.CloseError(errorHandler.handle(result.throwable)))
         }
     }
 
@@ -91,14 +91,14 @@ class TordaNiaMiddleware(
         events: Consumer<Action3>,
         throwable : Throwable
     ) {
-        events.accept(Action3.Error(errorHandler.handle(throwable)))
+        events.accept(Action3.CloseError(errorHandler.handle(throwable)))
     }
 
     private fun dispatchNavigation(
         navigationCommands: Consumer<Action4>,
         action: Action2.Retry
     ) {
-        navigationCommands.accept(Action4.RetryNavigation)
+        navigationCommands.accept(Action4.GoShowRequested)
     }
 
     /**
