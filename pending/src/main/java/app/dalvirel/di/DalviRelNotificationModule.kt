@@ -65,11 +65,11 @@ object DalviRelNotificationModule {
     class DalviRelStateConverter :
         StateHolder<DalviRelNotificationState, DalviRelNotificationParcelable>() {
 
-        override fun convertFromParcelable(parcelable: DalviRelNotificationParcelable): DalviRelNotificationState {
+        override fun fromParcelable(parcelable: DalviRelNotificationParcelable): DalviRelNotificationState {
             return parcelable.toState()
         }
 
-        override fun convertToParcelable(state: DalviRelNotificationState): DalviRelNotificationParcelable {
+        override fun toParcelable(state: DalviRelNotificationState): DalviRelNotificationParcelable {
             return state.toParcelable()
         }
     }

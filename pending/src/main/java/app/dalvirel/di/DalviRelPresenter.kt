@@ -7,7 +7,7 @@ import mvi.BasePresenter
 import app.navigation.screens.SetAddressScreen
 import strings.StringProvider
 
-class DalviRelPresenter(
+class DalviRelPresenter internal constructor(
     private val router: AppComponent,
     initialStateStore: InitialStateStore,
     private val stringProvider: StringProvider,

@@ -1,6 +1,6 @@
 package app.dalvirel.di
 
-import bundle.toCountryParcelable
+import app.core.bundle.toCountryParcelable
 import com.zallavo.presentation.StringAmountParcelable
 import com.zallavo.presentation.fragments.invitepaymentnotification.DalviRelNotificationParcelable
 import invite.payment.DalviRelNotificationState
