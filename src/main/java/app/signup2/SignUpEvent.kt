@@ -3,7 +3,7 @@ package app.signup2
 import com.zallavo.ui.widget.InputField
 import app.mvi.Action as Action2
 
-internal sealed class SignUpEvent : Action2 {
+sealed class SignUpEvent : Action2 {
     object Initialized : SignUpEvent()
 
     data class EmailInput(val state: InputField.InputFieldState) : SignUpEvent()

@@ -7,7 +7,7 @@ import com.zallavo.ui.component.toState
 import com.zallavo.ui.component.toStateParcelable
 import com.zallavo.ui.widget.toState
 import com.zallavo.ui.widget.toStateParcelable
-import mappers.toCountryParcelable
+import app.core.bundle.toCountryParcelable
 import app.feature.phoneinput.PhoneCheckState
 import app.feature.phoneinput.PhoneCountry
 
