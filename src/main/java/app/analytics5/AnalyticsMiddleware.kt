@@ -11,30 +11,30 @@ import io.reactivex.functions.Consumer
 
 class AnalyticsMiddleware(
     private val amplitude: Amplitude2
-) : LoggingMiddleware<FendaVexState, FendaVexAction, FendaVexEffect>() {
+) : LoggingMiddleware<FendaVexState, FendaVexAction, app.mvi.Event, FendaVexEffect>() {
 
     override fun bind(
         states: Observable<FendaVexState>,
         actions: Observable<FendaVexAction>,
-        events: Consumer<Any>,
+        events: Consumer<app.mvi.Event>,
         navigationCommands: Consumer<FendaVexEffect>
     ): Observable<FendaVexAction> {
         // Only ButtonClicked actions are handled here; every other action passes through
         // untouched.
-        val buttonClicks = actions.ofType(FendaVexAction.ButtonClicked::class.java)
+        val buttonClicks = actions.ofType(FendaVexAction.OnButtonClicked::class.java)
 
         // withLatestFrom drops any click that comes before states has emitted once.
         return buttonClicks
-            .withLatestFrom(states, BiFunction { _: FendaVexAction.ButtonClicked, state: FendaVexState ->
+            .withLatestFrom(states, BiFunction { _: FendaVexAction.OnButtonClicked, state: FendaVexState ->
                 state
             })
             .flatMap { state ->
                 // Tracks the chosen target, then opens the thanks dialog without emitting an action
-                val selectedTarget = state.input.analyticsName()
+                val selectedTarget = state.input.text
                 // Tracking runs before navigation, so the event is logged even if the dialog never
                 // opens.
-                amplitude.trackTargetSelected(state.source, selectedTarget)
-                navigationCommands.accept(FendaVexEffect.GoToThanksDialogEffect)
+                amplitude.trackTargetSelected(state.transactionId, selectedTarget)
+                navigationCommands.accept(FendaVexEffect.GoToThanksDialog)
                 // Returns empty, so clicks never reach the reducer as new actions.
                 Observable.empty<FendaVexAction>()
             }
