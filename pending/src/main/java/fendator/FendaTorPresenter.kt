@@ -56,11 +56,11 @@ constructor(
                 router.navigateTo(
                     FendaTorScreen(
                         state = FendaTorOldState(
-                            header = navigationCommand.channel,
-                            requestId = navigationCommand.confirmationId,
-                            confirmationId = navigationCommand.destination,
+                            requestId = navigationCommand.requestId,
+                            confirmationId = navigationCommand.confirmationId,
+                            destination = navigationCommand.destination,
                         ),
-                        requestId = navigationCommand.requestId,
+                        channel = navigationCommand.channel,
                         stringProvider = stringProvider
                     )
                 )
@@ -70,10 +70,10 @@ constructor(
                 // This path always opens restoration with isUpdate = false.
                 router.navigateTo(
                     PasswordRestorationScreen(
-                        passwordRestorationInfo = PasswordRestorationStateOld(
-                            isUpdate = false,
-                            changePasswordToken = navigationCommand.token,
-                            url = navigationCommand.requestId,
+                        state = PasswordRestorationStateOld(
+                            startSingle = false,
+                            passwordResetToken = navigationCommand.token,
+                            requestId = navigationCommand.requestId,
                         ),
                         stringProvider = stringProvider
                     )
