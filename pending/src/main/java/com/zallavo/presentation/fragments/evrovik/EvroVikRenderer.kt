@@ -9,7 +9,6 @@ import android.view.TextureView
 import android.view.View
 
 import app.assets.openAssetBuffer
-import app.rx.logError
 
 import app.assets.CardAsset
 
@@ -129,11 +128,11 @@ class EvroVikRenderer private constructor(
     }
 
     fun loadAsset(asset: CardAsset) {
-        val assetKey = asset.key() to asset.skyBox()
+        val assetKey = asset.product to asset.skyBoxColor
         // Only a changed key or skybox array rebuilds the model and environment.
         if (assetKey != lastAssetKey) {
-            loadModel(asset.modelBuffer())
-            applyEnvironment(asset.indirectLight(), asset.skyBox())
+            loadModel(asset.modelBuffer)
+            applyEnvironment(asset.iblBuffer, asset.skyBoxColor)
             lastAssetKey = assetKey
         }
     }
@@ -208,7 +207,7 @@ class EvroVikRenderer private constructor(
         fun create(host: EvroVikFragment, v_surface: TextureView) = try {
             EvroVikRenderer(host, v_surface)
         } catch (e: Exception) {
-            logError(logger, e)
+            logger.error("create", e)
             null
         }
     }
