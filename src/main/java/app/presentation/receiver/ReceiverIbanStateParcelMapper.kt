@@ -19,7 +19,7 @@ object ReceiverIbanStateParcelMapper {
             header = state.header.toParcelable(),
             details = state.details.toStateParcelable(),
             input = state.input.toStateParcelable(),
-            fullScreenError = state.errorState.toStateParcelable()
+            fullScreenError = state.fullScreenError.toStateParcelable()
         )
     }
 
@@ -28,11 +28,11 @@ object ReceiverIbanStateParcelMapper {
      */
     fun toState(parcelable: ReceiverIbanStateParcelable): ReceiverIbanState {
         return ReceiverIbanState(
-            stateV1 = parcelable.stateV1.fromParcelableState(),
+            stateV1 = parcelable.stateV1.toState(),
             header = parcelable.header.fromParcelable(),
             details = parcelable.details.toState(),
             input = parcelable.input.toState(),
-            errorState = parcelable.fullScreenError.toErrorState()
+            fullScreenError = parcelable.fullScreenError.toErrorState()
         )
     }
 }
