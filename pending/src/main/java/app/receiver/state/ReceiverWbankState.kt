@@ -8,15 +8,15 @@ import com.zallavo.ui.component.Header
 import com.zallavo.ui.component.WbankInputComponent
 
 /**
- * TransferViewState and IdentityDocument members are forwarded to stateV1, so the IdentityDocument
+ * TransferViewState and IdentityDocument members are forwarded to state, so the IdentityDocument
  * validation extensions work directly on this state.
  */
 data class ReceiverWbankState(
-    val stateV1: LegacyWbankState,
+    val state: LegacyWbankState,
     val header: Header.HeaderState,
     val details: DetailsComponent.DetailsState,
     val input: WbankInputComponent.ComponentState,
     override val fullScreenError: ErrorComponent.ErrorState = ErrorComponent.ErrorState.EmptyState,
-) : TransferViewState by stateV1,
-    IdentityDocument by stateV1,
+) : TransferViewState by state,
+    IdentityDocument by state,
     ErrorScreenState
