@@ -11,7 +11,7 @@ import app.payments4.RefreshController
 import app.wallet5.WalletRepository
 import app.crypto2.PrivateDataSource
 import app.crypto2.availabilityOnce
-import com.zallavo.data.sources.exchange.ExchangeSource
+import com.zallavo.data.sources.exchange.ExchangeRepository as ExchangeSource
 import schedulers.SchedulersProvider
 import exchange.ExchangeRepository.CalculationState
 import exchange.WalletWithRates
@@ -44,7 +44,7 @@ class ExchangeRepository(
             .map { (wallet, rates) ->
                 WalletWithRates(
                     wallet = wallet,
-                    rates = rates
+                    pairs = rates
                 )
             }
             .subscribeOn(schedulersProvider.io())
@@ -91,7 +91,7 @@ class ExchangeRepository(
         rate: ExchangeRate
     ): Single<ExchangeCalculation> {
         return privateDataSource.availabilityOnce()
-            .flatMap { exchangeSource.exchange(amount, rate) }
+            .flatMap { exchangeSource.convertAmount(amount, rate) }
             .subscribeOn(schedulersProvider.io())
     }
 
