@@ -94,7 +94,7 @@ internal class AddressFieldReducer(
         state: ReceiverIbanStateOld
     ) =
         when (action) {
-            is InputAction.PanAction.PanChanged -> {
+            is InputAction.PanAction.OnPanChanged -> {
                 val newPan = action.unformattedPan.filter { !it.isWhitespace() }
                 val panToValidate =
                     action.unformattedPan.filter { !it.isWhitespace() }
@@ -124,7 +124,7 @@ internal class AddressFieldReducer(
             is InputAction.PanAction ->
                 applyTextChange(action, state)
                     .copy(
-                        receiverData = state.receiverData.copy(methods = null)
+                        receiverData = state.receiverData.copy(methods = emptyList())
                     )
             is InputAction.OnVerificationError -> {
                 state.copy(
@@ -140,11 +140,11 @@ internal class AddressFieldReducer(
             InputAction.IbanOk -> {
                 state.copy(verificationError = null)
             }
-            is InputAction.SaveIbanChanged -> {
+            is InputAction.OnSaveIbanChanged -> {
                 state.copy(
                     receiverData =
                     state.receiverData
-                        .copy(isSave = action.isSave),
+                        .copy(isReceiverActive = action.isSave),
                     isToIbanVisible = action.isSave
                 )
             }
