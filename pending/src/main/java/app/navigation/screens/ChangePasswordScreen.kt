@@ -32,25 +32,24 @@ class ChangePasswordScreen (
             ChangePasswordState(
                 firstState = PasswordField(),
                 secondState = ChangePasswordSecondState(
-                    initialPassword = "",
+                    currentPassword = "",
                 ),
                 header = Header.HeaderState(
                     title = stringProvider.getString(R.string.change_password_title)
                 ),
                 currentPasswordInput = InputField.InputFieldState(
-                    hint = stringProvider.getString(R.string.change_password_current_password),
-                    value = "",
+                    label = stringProvider.getString(R.string.change_password_current_password),
+                    text = "",
                     isEnabled = true
                 ),
                 newPasswordInput = buildNewPasswordInput(),
                 forgotButton = Button.ButtonState(
                     title = stringProvider.getString(R.string.change_password_forgot_button),
-                    isLoading = false
+                    loading = false
                 ),
                 changePasswordButton = Button.ButtonState(
                     title = stringProvider.getString(R.string.change_password_proceed),
-                    isLoading = false,
-                    isSecondaryType = false
+                    loading = false
                 ),
                 phone = phone,
             )
@@ -64,36 +63,36 @@ class ChangePasswordScreen (
     private fun buildNewPasswordInput() =
         PasswordInputComponent.State(
             passwordInput = InputField.InputFieldState(
-                hint = stringProvider.getString(R.string.change_password_new_password),
-                value = "",
+                label = stringProvider.getString(R.string.change_password_new_password),
+                text = "",
                 isEnabled = true
             ),
             passwordRepeatInput = InputField.InputFieldState(
-                hint = "",
-                value = "",
+                label = "",
+                text = "",
                 isEnabled = false
             ),
             requirements = PasswordRequirements.State(
-                title = stringProvider.getString(R.string.create_password_requirements_hint),
-                lengthRequirement = PasswordRequirements.Requirement(
+                description = stringProvider.getString(R.string.create_password_requirements_hint),
+                length = PasswordRequirements.Requirement(
                     title = stringProvider.getString(R.string.create_password_length_title),
-                    subtitle = stringProvider.getString(R.string.create_password_length_example)
+                    example = stringProvider.getString(R.string.create_password_length_example)
                 ),
-                capitalRequirement = PasswordRequirements.Requirement(
+                capitalLetters = PasswordRequirements.Requirement(
                     title = stringProvider.getString(R.string.create_password_capital_title),
-                    subtitle = stringProvider.getString(R.string.create_password_capital_example)
+                    example = stringProvider.getString(R.string.create_password_capital_example)
                 ),
-                lowercaseRequirement = PasswordRequirements.Requirement(
+                lowercaseLetters = PasswordRequirements.Requirement(
                     title = stringProvider.getString(R.string.create_password_lowercase_title),
-                    subtitle = stringProvider.getString(R.string.create_password_lowercase_example)
+                    example = stringProvider.getString(R.string.create_password_lowercase_example)
                 ),
-                digitsRequirement = PasswordRequirements.Requirement(
+                digits = PasswordRequirements.Requirement(
                     title = stringProvider.getString(R.string.create_password_digits_title),
-                    subtitle = stringProvider.getString(R.string.create_password_digits_example)
+                    example = stringProvider.getString(R.string.create_password_digits_example)
                 ),
-                symbolsRequirement = PasswordRequirements.Requirement(
+                symbols = PasswordRequirements.Requirement(
                     title = stringProvider.getString(R.string.create_password_symbols_title),
-                    subtitle = stringProvider.getString(R.string.create_password_symbols_example)
+                    example = stringProvider.getString(R.string.create_password_symbols_example)
                 )
             ),
             hasRepeatPassword = false,
