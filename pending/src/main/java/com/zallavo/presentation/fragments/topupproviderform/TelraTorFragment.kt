@@ -1,6 +1,6 @@
 package com.zallavo.presentation.fragments.topupproviderform
 
-import accounts.DestinationAccountAdapter
+import payment.providers.ui.PaymentProviderAdapter as DestinationAccountAdapter
 import android.content.Context
 import android.telephony.PhoneNumberFormattingTextWatcher
 import android.view.LayoutInflater
@@ -24,25 +24,25 @@ import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.parameter.parametersOf
-import paymentmethods.PaymentProviderAdapter
+import paymentproviders2.PaymentProviderAdapter
 import app.payments2.PaymentProviderType
 import ui.text.SimpleTextWatcher
-import textinput.addDecimalFilter
+import app.ui.widgets.addDecimalFilter
 import app.action2.NavigationAction
 import app.action2.PaymentAction
 import app.action2.TopUpAction
 import app.action2.TelraTorState
-import topup.findMatchingSourceAccount
+import app.action2.findMatchingSourceAccount
 import app.telrator.TelraTorModule
 import app.telrator.TelraTorPresenter
-import app.telrator.TelraTorStateMapper
+import app.telrator.toParcelable
 
-class TelraTorFragment :
+internal class TelraTorFragment :
     BaseFragment<TelraTorState, PaymentAction, TopUpAction, NavigationAction, TelraTorStateParcelable, TelraTorPresenter, TelraTorBinding>() {
 
     companion object {
         fun newInstance(state: TelraTorState): TelraTorFragment {
-            return TelraTorFragment().withSavedState(TelraTorStateMapper.toParcelable(state))
+            return TelraTorFragment().withSavedState(state.toParcelable())
         }
     }
 
@@ -73,7 +73,7 @@ class TelraTorFragment :
         inflater: LayoutInflater,
         container: ViewGroup?
     ): TelraTorBinding {
-        return TelraTorBinding.inflate(inflater, container, false)
+        return TelraTorBinding.inflate(inflater, container!!, false)
     }
 
     override fun createViewModel(): TelraTorPresenter {
@@ -104,22 +104,22 @@ class TelraTorFragment :
             // While loading, only the progress overlay and the refresh switch change. The early
             // return leaves every other view as the previous state drew it.
             if (state.isLoading) {
-                overlayProgress.progress.isVisible = true
-                swipeToRefresh.isEnabled = false
+                overlayProgress.root.isVisible = true
+                vSwipeToRefreshContainer.isEnabled = false
                 return
             } else {
-                overlayProgress.progress.isVisible = false
-                swipeToRefresh.isEnabled = true
+                overlayProgress.root.isVisible = false
+                vSwipeToRefreshContainer.isEnabled = true
             }
 
-            errorContainer.isVisible = state.error != null
-            errorContainer.setError(state.error)
-            overlayProgress.progress.isVisible = false
-            swipeToRefresh.isRefreshing = state.isRefreshing
+            vBuiltinErrorContainer.isVisible = state.error != null
+            vBuiltinErrorContainer.error = state.error
+            overlayProgress.root.isVisible = false
+            vSwipeToRefreshContainer.isRefreshing = state.isRefreshing
 
             // indexOfFirst gives -1 when no provider matches, and max clamps that to 0, so the
             // first item is selected. For an empty list 0 is passed as well.
-            sourcePager.setItems(
+            vSourcePager.setItems(
                 state.availableSourceProviders,
                 max(
                     0,
@@ -129,7 +129,7 @@ class TelraTorFragment :
                 )
             )
             // A null selectedDestinationAccount never matches, so it also falls back to index 0.
-            destinationPager.setItems(
+            vDestinationPager.setItems(
                 state.availableDestinationAccounts,
                 max(
                     0,
@@ -148,28 +148,28 @@ class TelraTorFragment :
         view?.applyImeAndNavInsets()
         setupToolbar()
         with(binding) {
-            overlayProgress.progress.setBackgroundResource(R.color.surface)
-            swipeToRefresh.setOnRefreshListener {
-                viewModel.dispatch(PaymentAction.Refresh)
+            overlayProgress.root.setBackgroundResource(R.color.surface)
+            vSwipeToRefreshContainer.setOnRefreshListener {
+                viewModel.dispatch(PaymentAction.Retry)
             }
 
-            sourceDetailsPhone.hint = provider.getString(R.string.payment_destination_phone_title)
-            sourceDetailsPhone.setEndIconOnClickListener {
+            vSourceDetailsPhone.hint = provider.getString(R.string.payment_destination_phone_title)
+            vSourceDetailsPhone.setEndIconOnClickListener {
                 inputController?.requestPermissionIfNeeded()
             }
-            sourceDetailsText.hint = provider.getString(R.string.top_up_source_account_title)
+            vSourceDetailsText.hint = provider.getString(R.string.top_up_source_account_title)
 
-            sourcePager.bindAdapter(
-                onMethodSelected = { viewModel.dispatch(PaymentAction.OnSourceProviderChanged(it)) },
-                adapter = PaymentProviderAdapter()
+            vSourcePager.bindAdapter(
+                sourceChangeListener = { viewModel.dispatch(PaymentAction.OnSourceProviderChanged(it as Int)) },
+                sourceAdapter = PaymentProviderAdapter()
             )
-            destinationPager.bindAdapter(
-                onMethodSelected = { viewModel.dispatch(PaymentAction.OnDestinationAccountChanged(it)) },
-                adapter = DestinationAccountAdapter()
+            vDestinationPager.bindAdapter(
+                sourceChangeListener = { viewModel.dispatch(PaymentAction.OnDestinationAccountChanged(it as Int)) },
+                sourceAdapter = DestinationAccountAdapter()
             )
 
-            proceedButton.setOnClickListener { viewModel.dispatch(PaymentAction.RefreshResult.Idle) }
-            paymentAmount.addDecimalFilter()
+            vProceed.setOnClickListener { viewModel.dispatch(PaymentAction.RefreshResult.Idle) }
+            vPaymentAmount.addDecimalFilter()
 
             inputController = ContactsPermissionHelper(
                 this@TelraTorFragment,
@@ -189,7 +189,7 @@ class TelraTorFragment :
         super.onAttach(context)
         // Child dialogs of these two types get inputController as their callback when they attach.
         // They receive whatever value the field holds at that moment.
-        childFragmentManager.m { fm, f ->
+        childFragmentManager.addFragmentOnAttachListener { fm, f ->
             logger.info("onAttachFragment: $f")
             if (f is PermissionRationaleDialog) {
                 f.setCallback(inputController)
@@ -205,9 +205,9 @@ class TelraTorFragment :
         with(binding) {
             // The watchers are fragment fields reused across view instances, so they are detached
             // from the views being destroyed.
-            paymentAmount.removeTextChangedListener(amountWatcher)
-            sourceDetailsPhone.editText?.removeTextChangedListener(phoneWatcher)
-            sourceDetailsText.editText?.removeTextChangedListener(accountWatcher)
+            vPaymentAmount.removeTextChangedListener(amountWatcher)
+            vSourceDetailsPhone.editText?.removeTextChangedListener(phoneWatcher)
+            vSourceDetailsText.editText?.removeTextChangedListener(accountWatcher)
         }
         super.onDestroyView()
     }
@@ -230,9 +230,9 @@ class TelraTorFragment :
         // The watcher is detached while the state's value is written back, so the presenter does
         // not receive its own value as new input. setTextIfChanged leaves the field alone when the
         // text already matches.
-        paymentAmount.removeTextChangedListener(amountWatcher)
-        paymentAmount.setTextIfChanged(state.enteredAmount)
-        paymentAmount.addTextChangedListener(amountWatcher)
+        vPaymentAmount.removeTextChangedListener(amountWatcher)
+        vPaymentAmount.setTextIfChanged(state.enteredAmount)
+        vPaymentAmount.addTextChangedListener(amountWatcher)
     }
 
     private fun bindLimitsHint(
@@ -244,20 +244,20 @@ class TelraTorFragment :
         if (account != null) {
             when {
                 account.minAmount.isNotEmpty() && account.maxAmount.isNotEmpty() ->
-                    paymentAmountContainer.hint = provider.format(
+                    vPaymentAmountContainer.hint = provider.format(
                         R.string.top_up_limits_hint_full,
                         account.minAmount,
                         account.maxAmount,
                         account.currency.sign
                     )
                 account.minAmount.isNotEmpty() ->
-                    paymentAmountContainer.hint = provider.format(
+                    vPaymentAmountContainer.hint = provider.format(
                         R.string.top_up_limits_min_only,
                         account.minAmount,
                         account.currency.sign
                     )
                 account.maxAmount.isNotEmpty() ->
-                    paymentAmountContainer.hint = provider.format(
+                    vPaymentAmountContainer.hint = provider.format(
                         R.string.top_up_limits_max_only,
                         account.maxAmount,
                         account.currency.sign
@@ -269,37 +269,37 @@ class TelraTorFragment :
     private fun bindSourceFields(state: TelraTorState) = with(binding) {
         // Both watchers come off before either field is written and go back on afterwards. This
         // happens on every render, including for a hidden field.
-        sourceDetailsPhone.editText?.removeTextChangedListener(phoneWatcher)
-        sourceDetailsText.editText?.removeTextChangedListener(accountWatcher)
+        vSourceDetailsPhone.editText?.removeTextChangedListener(phoneWatcher)
+        vSourceDetailsText.editText?.removeTextChangedListener(accountWatcher)
         // Only these three aliases are handled. Any other selected alias throws
         // UnsupportedOperationException during render.
         when (state.selectedSourceProviderAlias) {
             PaymentProviderType.FROM_QIWI -> {
-                sourceDetailsPhone.isVisible = true
-                sourceDetailsText.isVisible = false
+                vSourceDetailsPhone.isVisible = true
+                vSourceDetailsText.isVisible = false
 
-                sourceDetailsPhone.editText?.setTextIfChanged(state.sourceDetailsPhoneNumber)
+                vSourceDetailsPhone.editText?.setTextIfChanged(state.sourceDetailsPhoneNumber)
             }
 
             PaymentProviderType.FROM_YANDEX -> {
-                sourceDetailsPhone.isVisible = false
-                sourceDetailsText.isVisible = true
-                sourceDetailsText.editText?.setTextIfChanged(state.sourceDetailsText)
+                vSourceDetailsPhone.isVisible = false
+                vSourceDetailsText.isVisible = true
+                vSourceDetailsText.editText?.setTextIfChanged(state.sourceDetailsText)
             }
 
             PaymentProviderType.FROM_CARD -> {
-                sourceDetailsPhone.isVisible = false
-                sourceDetailsText.isVisible = false
+                vSourceDetailsPhone.isVisible = false
+                vSourceDetailsText.isVisible = false
             }
 
             else -> throw UnsupportedOperationException()
         }
-        sourceDetailsPhone.editText?.addTextChangedListener(phoneWatcher)
-        sourceDetailsText.editText?.addTextChangedListener(accountWatcher)
+        vSourceDetailsPhone.editText?.addTextChangedListener(phoneWatcher)
+        vSourceDetailsText.editText?.addTextChangedListener(accountWatcher)
     }
 
     private fun bindFeeHelper(state: TelraTorState) = with(binding) {
-        paymentAmountContainer.run {
+        vPaymentAmountContainer.run {
             when (val precalc = state.lastPrecalcAction) {
                 is PaymentAction.LoadResult.Idle -> {
                     // Idle and Loading clear any error left by an earlier failed calculation
@@ -380,13 +380,13 @@ class TelraTorFragment :
     private fun bindSubmitButton(
         state: TelraTorState
     ) = with(binding) {
-        proceedButton.setInProgress(state.paymentLoading)
-        proceedButton.isEnabled = state.isProceedAvailable
+        vProceed.setInProgress(state.paymentLoading)
+        vProceed.isEnabled = state.isProceedAvailable
 
         val precalc = state.lastPrecalcAction
         when (precalc) {
             is PaymentAction.LoadResult.Success -> {
-                proceedButton.text = provider.format(
+                vProceed.text = provider.format(
                     R.string.top_up_total_amount,
                     precalc.result.currency.sign,
                     precalc.result.total
@@ -396,7 +396,7 @@ class TelraTorFragment :
                 // An error may still carry an earlier result, and its total is shown instead of
                 // the zero label.
                 if (precalc.result != null) {
-                    proceedButton.text = provider.format(
+                    vProceed.text = provider.format(
                         R.string.top_up_total_amount,
                         precalc.result.currency.sign,
                         precalc.result.total
@@ -405,7 +405,7 @@ class TelraTorFragment :
                     // Without a result the label shows "0.0" with the destination account's
                     // currency sign. The sign is empty when no destination is selected.
                     val currencySign = state.selectedDestinationAccount?.currency?.sign ?: ""
-                    proceedButton.text = provider.format(
+                    vProceed.text = provider.format(
                         R.string.top_up_total_amount,
                         currencySign,
                         "0.0"
@@ -414,7 +414,7 @@ class TelraTorFragment :
             }
             else -> {
                 val currencySign = state.selectedDestinationAccount?.currency?.sign ?: ""
-                proceedButton.text = provider.format(
+                vProceed.text = provider.format(
                     R.string.top_up_total_amount,
                     currencySign,
                     "0.0"
@@ -427,12 +427,12 @@ class TelraTorFragment :
         // amountWatcher stays attached here, so a picked suggestion is dispatched as
         // OnAmountChanged just like typed input. The cursor then moves to the end, or to 0 when
         // the text is null.
-        paymentAmount.setText(text)
-        paymentAmount.setSelection(paymentAmount.text?.length ?: 0)
+        vPaymentAmount.setText(text)
+        vPaymentAmount.setSelection(vPaymentAmount.text?.length ?: 0)
     }
 
     private fun setupToolbar() = with(binding) {
-        navBar.title = provider.getString(R.string.top_up_title)
-        navBar.setOnClickListener { viewModel.onToolbarClick() }
+        vNavBar.setTitle(provider.getString(R.string.top_up_title))
+        vNavBar.setOnClickListener { viewModel.onBackPressed() }
     }
 }
