@@ -5,7 +5,7 @@ import recycler.DelegatingListAdapter
 import recycler.ItemDiffCallback
 
 internal class PaymentProviderAdapter(
-) : DelegatingListAdapter<PaymentMethod>(diffCallback = object : ItemDiffCallback<PaymentMethod>() {
+) : DelegatingListAdapter<PaymentMethod>(itemCallback = object : ItemDiffCallback<PaymentMethod>() {
 
     /**
      * Rows are matched only by providerAlias. Two methods that share an alias count as the same
