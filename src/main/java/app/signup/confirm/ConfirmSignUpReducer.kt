@@ -74,7 +74,7 @@ internal class ConfirmSignUpReducer(
             inputCode = inputCode
                 .let { it.resetAtoms() }
                 .run {
-                    withSquares(squares.map { atom -> atom.copy(enabled = true) })
+                    copy(squares = squares.map { atom -> atom.copy(isEnabled = true) })
                 }
         )
 
@@ -83,7 +83,7 @@ internal class ConfirmSignUpReducer(
             inputCode = inputCode.let {
                 // Square i takes character i of the code. With five squares, "123" fills three
                 // squares and clears two. Characters beyond the square count are dropped.
-                it.withSquares(it.squares.mapIndexed { i, atom ->
+                it.copy(squares = it.squares.mapIndexed { i, atom ->
                     val char = code.getOrNull(i)
                     atom.copy(text = char)
                 })
@@ -122,7 +122,7 @@ internal class ConfirmSignUpReducer(
         resend = when (timer) {
             null -> ResendAction.Send(
                 button = ButtonState(
-                    caption = strings.resendTitle,
+                    title = strings.resendTitle,
                     loading = false,
                     enabled = captcha != null
                 )
@@ -137,7 +137,7 @@ internal class ConfirmSignUpReducer(
      */
     private fun SignUpConfirmationState.setInputEnabled(enabled: Boolean) = copy(
         inputCode = inputCode.run {
-            withSquares(squares.map { atom -> atom.copy(enabled = !enabled) })
+            copy(squares = squares.map { atom -> atom.copy(isEnabled = !enabled) })
         },
         resend = when (val action = resend) {
             is ResendAction.Send -> action.copy(
@@ -150,11 +150,11 @@ internal class ConfirmSignUpReducer(
 
     private fun SignUpConfirmationState.showErrorState() = copy(
         inputCode = inputCode.run {
-            withSquares(squares.map { atom ->
+            copy(squares = squares.map { atom ->
                 atom.copy(
                     text = null,
-                    enabled = true,
-                    error = false
+                    isEnabled = true,
+                    isError = false
                 )
             })
         }
@@ -162,10 +162,10 @@ internal class ConfirmSignUpReducer(
 
     private fun SignUpConfirmationState.clearErrorState() = copy(
         inputCode = inputCode.run {
-            withSquares(squares.map { atom ->
+            copy(squares = squares.map { atom ->
                 atom.copy(
-                    enabled = false,
-                    error = true
+                    isEnabled = false,
+                    isError = true
                 )
             })
         }
