@@ -16,7 +16,7 @@ import com.zallavo.presentation.core.views.BaseBottomSheetDialogFragment
 import com.zallavo.ui.widget.InputField
 import com.zallavo.wallet.R
 import app.core.fragments.withSavedState
-import mappers.toLatLonParcelable
+import app.core.bundle.toLatLonParcelable
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.ParametersHolder
@@ -24,7 +24,7 @@ import org.koin.core.parameter.parametersOf
 import pickaddress.search.di.PlacePredictionAdapter
 import pickaddress.search.di.PlaceSearchModule
 import pickaddress.search.di.PlaceSearchPresenter
-import placesearch.toParcelable
+import pickaddress.search.di.toParcelable
 import mvi.Presenter
 import search.contract.MapAction
 import search.contract.PlaceSearchAction
@@ -34,7 +34,7 @@ import search.contract.PlaceSearchState
  * Bottom sheet for searching places. A picked place is reported to the caller as a fragment
  * result, and then the sheet closes.
  */
-class PlaceSearchDialog :
+internal class PlaceSearchDialog :
     BaseBottomSheetDialogFragment<
             PlaceSearchState,
             PlaceSearchAction,
@@ -49,8 +49,8 @@ class PlaceSearchDialog :
     private val placeAdapter = PlacePredictionAdapter(::onItemClick)
 
     override fun render(state: PlaceSearchState) {
-        binding.input.applyState(state.input)
-        binding.error.setErrorState(state.errorState)
+        binding.vPlaceSearchInput.applyState(state.input)
+        binding.vPlaceSearchError.render(state.errorState)
         placeAdapter.submitList(state.predictions)
     }
 
@@ -87,13 +87,13 @@ class PlaceSearchDialog :
         inflater: LayoutInflater,
         container: ViewGroup?
     ): PlaceSearchBinding =
-        PlaceSearchBinding.inflate(inflater, container, false)
+        PlaceSearchBinding.bind(inflater.inflate(R.layout.fragment_place_search, container, false))
 
     override fun setupViews() {
-        binding.input.onStateChanged = ::onSearchTextChanged
-        binding.places.adapter = placeAdapter
-        binding.closeButton.setOnClickListener(::onMapButtonClick)
-        binding.title.text =
+        binding.vPlaceSearchInput.onStateChanged = ::onSearchTextChanged
+        binding.vPlaceSearchPlaces.adapter = placeAdapter
+        binding.vPlaceSearchClose.setOnClickListener(::onMapButtonClick)
+        binding.vPlaceSearchTitle.text =
             scopedDependency.getString(R.string.set_address_search_on_map_title)
     }
 
