@@ -12,33 +12,33 @@ import com.zallavo.wallet.R
 import app.ui.binding2.FragmentCountryOfResidenceBinding
 import mvi.Presenter
 import app.mvi.ViewState
-import org.koin.android.ext.android.get
+import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import app.presentation.residence.CountryOfResidenceModule
 import app.presentation.residence.CountryOfResidenceViewModel
-import residence.toStateParcelable
+import app.presentation.residence.CountryOfResidenceMapper
 import app.citizenship.CitizenshipAction
 import app.citizenship.CountryOfResidenceState
 import com.zallavo.presentation.core.parcelables.CountryParcelable
 
-class CountryOfResidenceFragment : BaseFragment() {
+class CountryOfResidenceFragment : BaseFragment<CountryOfResidenceState, CitizenshipAction, app.mvi.Event, app.citizenship.CitizenshipEffect, CountryOfResidenceStateParcelable, CountryOfResidenceViewModel, FragmentCountryOfResidenceBinding>() {
 
     override fun setUpViews() {
         view?.applyImeAndNavInsets()
 
         with(binding) {
-            header.onBackClick = { viewModel .onBack() }
+            header.onBackClick = { viewModel .onBackPressed() }
             description.text = provider .getString(R.string.country_of_residence_description)
             residenceSpinner.setOnClickListener { viewModel .dispatch(CitizenshipAction.Submit) }
             citizenshipSpinner.setOnClickListener { viewModel .dispatch(CitizenshipAction.Cancel) }
             proceedButton.setOnClickListener { viewModel .dispatch(CitizenshipAction.Retry) }
-            error.setOnActionClick { viewModel .dispatch(CitizenshipAction.Continue) }
+            error.onActionClick = { viewModel .dispatch(CitizenshipAction.Continue) }
             // Each error render re-applies the status bar colour and page background, so both
             // switch to the error colour while an error is shown and back to white once it clears.
-            error.setOnRenderError {
+            error.onRenderError = {
                 applyStatusBarStyle()
-                root.setBackgroundResource(if (error.hasError()) R.color.ui_error_light else R.color.ui_white_bg)
+                root.setBackgroundResource(if (error.isErrorShown) R.color.ui_error_light else R.color.ui_white_bg)
             }
             refresh.setOnRefreshListener {
                 // The refresh indicator is cleared straight away because the reload progress is
@@ -49,7 +49,7 @@ class CountryOfResidenceFragment : BaseFragment() {
         }
     }
 
-    override fun createPresenter(): Presenter = get<Presenter>(CountryOfResidenceModule .presenterQualifier)
+    override fun createPresenter(): Presenter<CountryOfResidenceState, CitizenshipAction, app.mvi.Event, app.citizenship.CitizenshipEffect, CountryOfResidenceStateParcelable, CountryOfResidenceViewModel> = getKoinScope().get(CountryOfResidenceModule .qualifier)
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?) = FragmentCountryOfResidenceBinding .inflate(inflater, container, false)
 
@@ -57,7 +57,7 @@ class CountryOfResidenceFragment : BaseFragment() {
      * The navigation bar stays white even while the error colour is applied.
      */
     override fun applyStatusBarStyle() = WindowFlagsOptions(
-        if (binding.error.hasError()) R.color.ui_error_light else R.color.ui_white_bg,
+        if (binding.error.isErrorShown) R.color.ui_error_light else R.color.ui_white_bg,
         navigationBarColorRes = R.color.ui_white_bg
     ).applyTo(requireActivity().window)
 
@@ -69,12 +69,12 @@ class CountryOfResidenceFragment : BaseFragment() {
         // toCountry() is null, is ignored.
         setFragmentResultListener("countries_residence_result") { requestKey, bundle ->
             if (requestKey == "countries_residence_result") {
-                bundle .getParcelable<CountryParcelable>("countries_residence_result") ?.toCountry()?.let { viewModel .dispatch(CitizenshipAction.ResidenceSelected(it)) }
+                bundle .getParcelable<CountryParcelable>("countries_residence_result") ?.toCountry()?.let { viewModel .dispatch(CitizenshipAction.OnResidenceSelected(it)) }
             }
         }
         setFragmentResultListener("countries_citizenship_result") { requestKey, bundle ->
             if (requestKey == "countries_citizenship_result") {
-                bundle .getParcelable<CountryParcelable>("countries_citizenship_result") ?.toCountry()?.let { viewModel .dispatch(CitizenshipAction.CitizenshipSelected(it)) }
+                bundle .getParcelable<CountryParcelable>("countries_citizenship_result") ?.toCountry()?.let { viewModel .dispatch(CitizenshipAction.OnCitizenshipSelected(it)) }
             }
         }
     }
@@ -90,27 +90,27 @@ class CountryOfResidenceFragment : BaseFragment() {
      * initialState becomes the view model's construction parameter; .value forces creation here
      * instead of on first use.
      */
-    override fun createViewModel() = viewModel<CountryOfResidenceViewModel>(parameters = { parametersOf(initialState) }).value
+    override fun createViewModel() = viewModel<CountryOfResidenceViewModel>(parameters = { parametersOf(state) }).value
 
-    fun renderState(state: CountryOfResidenceState) = with(binding) {
+    fun renderState(state: CountryOfResidenceState) { with(binding) {
         header .bindState(state.header)
 
         residenceSpinner .bindState(state.residenceSpinner)
         citizenshipSpinner .bindState(state.citizenshipSpinner)
         proceedButton .applyState(state.proceedButton)
 
-        error .render(state.errorState)
+        error .render(state.fullScreenError)
         // Pull-to-refresh is only available while the error screen is shown
-        refresh .isEnabled = error .hasError()
-    }
+        refresh .isEnabled = error .isErrorShown
+    } }
 
     /**
      * Any ViewState other than CountryOfResidenceState throws ClassCastException.
      */
-    override fun render(state: ViewState) = renderState(state as CountryOfResidenceState)
+    override fun render(state: CountryOfResidenceState) = renderState(state)
 
     companion object {
 
-        fun newInstance(state: CountryOfResidenceState) = CountryOfResidenceFragment().withSavedState(state.toStateParcelable())
+        fun newInstance(state: CountryOfResidenceState) = CountryOfResidenceFragment().withSavedState(CountryOfResidenceMapper.toStateParcelable(state))
     }
 }
