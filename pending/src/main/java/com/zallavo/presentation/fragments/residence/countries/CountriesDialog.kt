@@ -16,10 +16,10 @@ import com.zallavo.ui.widget.InputField
 import com.zallavo.wallet.R
 import app.residence.CountriesModule
 import app.residence.CountriesViewModel
-import countries.toCountriesParcelable
+import app.residence.toCountriesParcelable
 import app.core.fragments.applyImeAndNavInsets
 import app.core.fragments.withSavedState
-import mappers.toCountryParcelable
+import app.core.bundle.toCountryParcelable
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.ParametersHolder
@@ -27,10 +27,10 @@ import org.koin.core.parameter.parametersOf
 import mvi.Presenter
 import residence.CountriesState
 import residence.CountryAction
-import residence.CountryEvent
+import residence.CountrySelectionAction as CountryEvent
 import residence.CountryRole
 
-class CountriesDialog : BaseBottomSheetDialogFragment<CountriesState, CountryEvent, CountriesDialogBinding>() {
+class CountriesDialog : BaseBottomSheetDialogFragment<CountriesState, CountryAction, CountryEvent, app.mvi.NavigationCommand, CountriesStateParcelable, CountriesViewModel, CountriesDialogBinding>() {
 
     companion object {
 
@@ -44,12 +44,12 @@ class CountriesDialog : BaseBottomSheetDialogFragment<CountriesState, CountryEve
         return R.style.ui_BottomSheetDialog
     }
 
-    override fun createPresenter(): Presenter {
+    override fun createPresenter(): Presenter<CountriesState, CountryAction, CountryEvent, app.mvi.NavigationCommand, CountriesStateParcelable, CountriesViewModel> {
         return getKoinScope().get(qualifier = CountriesModule.qualifier)
     }
 
     override fun createViewModel(): CountriesViewModel {
-        return getViewModel { createParametersHolder() }
+        return getViewModel(parameters = { createParametersHolder() })
     }
 
     /**
@@ -85,15 +85,15 @@ class CountriesDialog : BaseBottomSheetDialogFragment<CountriesState, CountryEve
     override fun setupViews() {
         view?.applyImeAndNavInsets()
         binding.closeButton.setOnClickListener { onCloseClicked() }
-        binding.countryList.setOnInputChanged(::onInputChanged)
-        binding.countryList.setOnCountrySelect(::onCountrySelected)
+        binding.countryList.onInputChanged = ::onInputChanged
+        binding.countryList.onCountrySelect = ::onCountrySelected
     }
 
     override fun render(state: CountriesState) {
         renderState(state)
     }
 
-    override fun onEventReceived(event: CountryEvent) {
+    override fun handleEvent(event: CountryEvent) {
         handleResult(event)
     }
 
@@ -102,25 +102,25 @@ class CountriesDialog : BaseBottomSheetDialogFragment<CountriesState, CountryEve
     }
 
     private fun onInputChanged(input: InputField.State) {
-        (viewModel as CountriesViewModel).dispatch(CountryAction.OnInputChanged(input))
+        viewModel.dispatch(CountryAction.OnInputChanged(input))
     }
 
     private fun onCountrySelected(country: String) {
-        (viewModel as CountriesViewModel).dispatch(CountryAction.OnCountrySelected(country))
+        viewModel.dispatch(CountryAction.OnCountrySelected(country))
     }
 
-    fun renderState(state: CountriesState) = with(binding) {
+    fun renderState(state: CountriesState) { with(binding) {
         countryList.bindState(state.list)
         // Any role other than RESIDENCE shows the citizenship title.
         title.text = if (state.type == CountryRole.RESIDENCE) {
-            getScopedDependency().getString(R.string.select_residence_dialog_title)
-        } else getScopedDependency().getString(R.string.select_citizenship_dialog_title)
-    }
+            scopedDependency.getString(R.string.select_residence_dialog_title)
+        } else scopedDependency.getString(R.string.select_citizenship_dialog_title)
+    } }
 
     // Hands the selected country to the parent under a key that depends on the country role.
     fun handleResult(event: CountryEvent) {
         val key = when (event) {
-            is CountryEvent.CountryTypeSelected -> when (event.type) {
+            is CountryEvent.OnCountrySelected -> when (event.type) {
                 CountryRole.RESIDENCE -> "countries_residence_result"
                 CountryRole.CITIZENSHIP -> "countries_citizenship_result"
             }
@@ -132,7 +132,7 @@ class CountriesDialog : BaseBottomSheetDialogFragment<CountriesState, CountryEve
     }
 
     private fun createParametersHolder(): ParametersHolder {
-        return parametersOf(toState())
+        return parametersOf(state)
     }
 
     /**
