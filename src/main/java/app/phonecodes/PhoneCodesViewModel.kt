@@ -11,7 +11,7 @@ import schedulers.SchedulersProvider
 /**
  * Items are built from every country up front, so the full list shows before any input.
  */
-internal class PhoneCodesViewModel(
+class PhoneCodesViewModel(
   schedulersProvider: SchedulersProvider,
   initialState: TorreFenState
 ) : MviStore<TorreFenState, CountryEvent, CountryAction, Nothing>(

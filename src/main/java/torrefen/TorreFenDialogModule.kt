@@ -10,6 +10,8 @@ import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
 import phone.country.TorreFenState
+import phone.country.CountryAction
+import phone.country.CountryEvent
 
 /**
  * Koin definitions of the phone countries dialog.
@@ -39,11 +41,11 @@ object TorreFenDialogModule {
      */
     private fun createInputHelper(
         inputManager: InputMethodManager
-    ) = Presenter(componentsManager = createStateHolder(), inputManager = inputManager)
+    ) = Presenter<TorreFenState, CountryEvent, CountryAction, Nothing, TorreFenStateParcelable, TorreFenPresenter>(createStateHolder(), inputManager)
 
     private fun extractState(
         stateHolder: StateHolder<TorreFenState, TorreFenStateParcelable>
-    ): TorreFenState? = stateHolder.getState()
+    ): TorreFenState? = stateHolder.state
 
     /**
      * Converts between the state and its parcelable form.

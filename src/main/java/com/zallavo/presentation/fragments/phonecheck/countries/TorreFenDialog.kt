@@ -15,7 +15,7 @@ import androidx.fragment.app.setFragmentResult
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.zallavo.presentation.core.views.BaseBottomSheetDialogFragment
-import com.zallavo.presentation.fragments.phonecheck.PhoneCheckMappers
+import com.zallavo.presentation.fragments.phonecheck.toCountryParcelable
 import com.zallavo.ui.widget.InputField
 import com.zallavo.wallet.R
 
@@ -36,11 +36,11 @@ import phone.country.TorreFenState
 
 import torrefen.TorreFenDialogModule
 import torrefen.TorreFenPresenter
-import torrefen.TorreFenStateMapper
+import torrefen.toStateParcelable
 
-class TorreFenDialog : BaseBottomSheetDialogFragment<FragmentTorreFenBinding, TorreFenPresenter, TorreFenState, CountryAction>() {
+class TorreFenDialog : BaseBottomSheetDialogFragment<TorreFenState, CountryEvent, CountryAction, Nothing, TorreFenStateParcelable, TorreFenPresenter, FragmentTorreFenBinding>() {
     private fun createParametersHolder(dialog: TorreFenDialog) =
-        parametersOf(dialog.getState())
+        parametersOf(dialog.state)
 
     private fun onCancelClicked(dialog: TorreFenDialog, view: View) {
         dialog.parentFragment?.setFragmentResult("phone_countries_result_cancelled", bundleOf())
@@ -48,11 +48,11 @@ class TorreFenDialog : BaseBottomSheetDialogFragment<FragmentTorreFenBinding, To
     }
 
     private fun handleInputChanged(dialog: TorreFenDialog, state: InputField.State) {
-        dialog.getViewModel().dispatch(CountryEvent.OnInputChanged(state = state))
+        dialog.viewModel.dispatch(CountryEvent.OnInputChanged(state = state))
     }
 
     private fun handleCountrySelected(dialog: TorreFenDialog, isoA2: String) {
-        dialog.getViewModel().dispatch(CountryEvent.OnCountrySelected(id = isoA2))
+        dialog.viewModel.dispatch(CountryEvent.OnCountrySelected(isoA2 = isoA2))
     }
 
     /**
@@ -86,14 +86,14 @@ class TorreFenDialog : BaseBottomSheetDialogFragment<FragmentTorreFenBinding, To
         view?.applyImeAndNavInsets()
 
         binding.closeButton.setOnClickListener { onCancelClicked(this, it) }
-        binding.countriesInput.setOnInputChanged { handleInputChanged(this, it) }
-        binding.countriesInput.setOnCountrySelect { handleCountrySelected(this, it) }
+        binding.countriesInput.onInputChanged = { handleInputChanged(this, it) }
+        binding.countriesInput.onCountrySelect = { handleCountrySelected(this, it) }
         binding.title.text = scopedDependency.getString(R.string.country_list_search_title)
     }
 
-    override fun createPresenter(): Presenter {
+    override fun createPresenter(): Presenter<TorreFenState, CountryEvent, CountryAction, Nothing, TorreFenStateParcelable, TorreFenPresenter> {
         val qualifier = TorreFenDialogModule.qualifier
-        return getKoinScope().get<Presenter>(qualifier)
+        return getKoinScope().get(qualifier)
     }
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentTorreFenBinding {
@@ -134,14 +134,14 @@ class TorreFenDialog : BaseBottomSheetDialogFragment<FragmentTorreFenBinding, To
         return super.onBackPressed()
     }
 
-    override fun dispatchResult(event: CountryAction) {
+    override fun handleEvent(event: CountryAction) {
         when (event) {
             is CountryAction.CountrySelected -> {
                 // The result key and the bundle key are the same string. With no parent fragment
                 // the selection is not delivered, but the dialog still closes.
                 parentFragment?.setFragmentResult(
                     "phone_countries_result",
-                    bundleOf("phone_countries_result" to PhoneCheckMappers.toCountryParcelable(phoneCountry = event.country))
+                    bundleOf("phone_countries_result" to event.country.toCountryParcelable())
                 )
                 dismiss()
             }
@@ -157,7 +157,7 @@ class TorreFenDialog : BaseBottomSheetDialogFragment<FragmentTorreFenBinding, To
         fun newInstance(state: TorreFenState): TorreFenDialog {
             // The state is stored with the fragment and read back by getState when the presenter
             // is created.
-            return TorreFenDialog().withSavedState(TorreFenStateMapper.toStateParcelable(state))
+            return TorreFenDialog().withSavedState(state.toStateParcelable())
         }
 
     }
