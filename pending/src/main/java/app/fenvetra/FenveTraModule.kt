@@ -6,7 +6,7 @@ import mvi.StateHolder
 import app.externalcard.topup.FenveTraState
 import app.externalcard.topup.TopUpEvent
 import app.externalcard.topup.Navigation
-import app.externalcard.topup.TopUpAction
+import app.externalcard.topup.PaymentSubmission
 import android.view.inputmethod.InputMethodManager
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.StringQualifier
@@ -38,9 +38,9 @@ object FenveTraModule {
 
     private fun buildFeature(
         inputMethodManager: InputMethodManager,
-    ): Presenter<FenveTraState, TopUpAction, TopUpEvent, Navigation, FenveTraParcelable, FenveTraPresenter> =
+    ): Presenter<FenveTraState, TopUpEvent, PaymentSubmission, Navigation, FenveTraParcelable, FenveTraPresenter> =
         Presenter(
-            mapper = createMapper(),
+            stateHolder = createMapper(),
             inputMethodManager = inputMethodManager,
         )
 

@@ -2,9 +2,9 @@ package app.fenvetra
 
 import app.externalcard.topup.FenveTraState
 import app.externalcard.topup.Navigation
-import app.externalcard.topup.TopUpAction
+import app.externalcard.topup.PaymentSubmission
 import app.externalcard.topup.TopUpEvent
-import app.payment.flow.PaymentResultStateV2
+import app.payment.flow.PaymentResultV2StateOld
 import app.navigation.screens.ExternalUrlScreen
 import app.navigation.screens.PaymentResultScreen
 import mvi.BasePresenter
@@ -14,7 +14,7 @@ import app.store.FenveTraStore
 internal class FenveTraPresenter(
     private val router: LoggingNavigationRouter,
     store: FenveTraStore,
-) : BasePresenter<FenveTraState, TopUpAction, TopUpEvent, Navigation>(store) {
+) : BasePresenter<FenveTraState, TopUpEvent, PaymentSubmission, Navigation>(store) {
 
     /**
      * Returning true marks the back press as consumed after router.exit(), so the host does not
@@ -26,7 +26,7 @@ internal class FenveTraPresenter(
     }
 
     fun onCloseClicked() {
-        router.navigateTo(ExternalUrlScreen.create())
+        router.navigateTo(ExternalUrlScreen.feesInfo())
     }
 
     /**
@@ -35,9 +35,9 @@ internal class FenveTraPresenter(
      */
     override fun handleNavigation(navigationCommand: Navigation) {
         when (navigationCommand) {
-            is Navigation.PaymentResultRoute -> router.navigateTo(
+            is Navigation.GoToPaymentResult -> router.navigateTo(
                 PaymentResultScreen(
-                    state = PaymentResultStateV2(
+                    state = PaymentResultV2StateOld(
                         paymentIdHash = navigationCommand.paymentIdHash,
                         status = navigationCommand.status,
                     )
