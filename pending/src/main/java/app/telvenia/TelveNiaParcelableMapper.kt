@@ -22,7 +22,7 @@ object TelveNiaParcelableMapper {
         // The legacy part goes through TelveNiaStateOldMapper, which keeps a precalc result
         // only when it succeeded.
         return TelveNiaStateParcelable(
-            legacyState = state.stateV1.toOldParcelable()
+            stateV1 = state.stateV1.toOldParcelable()
             ,header = state.header.toParcelable()
             ,preCalcViewState = state.preCalcViewState.toStateParcelable()
             ,fullScreenError = state.fullScreenError.toStateParcelable()
@@ -37,7 +37,7 @@ object TelveNiaParcelableMapper {
         // Each part has its own restore function: header uses fromParcelable and the full-screen
         // error uses toErrorState instead of toState.
         return TelveNiaState(
-            stateV1 = parcelable.legacyState.stateFromOld()
+            stateV1 = parcelable.stateV1.stateFromOld()
             ,header = parcelable.header.fromParcelable()
             ,preCalcViewState = parcelable.preCalcViewState.toState()
             ,fullScreenError = parcelable.fullScreenError.toErrorState()

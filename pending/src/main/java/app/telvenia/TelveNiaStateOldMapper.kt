@@ -1,6 +1,7 @@
 package app.telvenia
 
-import app.calculator.LegacyCalculationState
+import app.calculator.CalculationState as LegacyCalculationState
+import app.calculator.CalculationStateOld
 import app.core.bundle.toPrecalc
 import app.core.bundle.toPrecalcParcelable
 import app.payment5.TransferResult
@@ -20,7 +21,7 @@ object TelveNiaStateOldMapper {
         // build until it is placed here.
         return TelveNiaStateParcelableOld(
             data = data.toTransferData()
-            ,preCalc = when(preCalc) {
+            ,preCalc = when(val preCalc = preCalc) {
                 is TransferResult.BasicAccountError,
                 is TransferResult.ErrorWithTotal,
                 is TransferResult.LimitError,
@@ -35,8 +36,8 @@ object TelveNiaStateOldMapper {
                 -> null
                 is TransferResult.Success -> preCalc.toPrecalcParcelable()
             }
-            ,amountFrom = amountFrom
-            ,amountTo = amountTo
+            ,amountFrom = calculation.calculation.amountFrom
+            ,amountTo = calculation.calculation.amountTo
             ,direction = direction
         )
     }
@@ -45,13 +46,13 @@ object TelveNiaStateOldMapper {
         // A missing precalc restores as NotInit, so a saved error or in-progress result comes back
         // as never calculated.
         return TelveNiaStateOld(
-            old = LegacyCalculationState(
+            calculation = LegacyCalculationState(CalculationStateOld(
                 data = data.toTransferDataModel()
                 ,preCalc = preCalc?.toPrecalc() ?: TransferResult.NotInit
                 ,amountFrom = amountFrom
                 ,amountTo = amountTo
                 ,direction = direction
-            )
+            ))
         )
     }
 
