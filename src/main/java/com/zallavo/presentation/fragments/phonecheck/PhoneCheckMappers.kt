@@ -32,7 +32,7 @@ fun PhoneCheckState.toParcelable() = PhoneCheckStateParcelable(
 /**
  * Keeps code, mask and flag as they are; only the nested country is converted.
  */
-fun PhoneCountry.toCountryParcelable() = PhoneCountryParcelable(
+fun PhoneCountry.toCountryParcelable(): PhoneCountryParcelable = PhoneCountryParcelable(
         country.toCountryParcelable(),
         code,
         mask,

@@ -99,7 +99,7 @@ class GoalEditFragment :
         binding.swipeToRefreshContainer.isRefreshing = state.isRefreshing
         // The error container is shown only while the state carries an error.
         binding.builtinErrorContainer.visibility = if (state.error != null) View.VISIBLE else View.GONE
-        binding.builtinErrorContainer.setError(state.error)
+        binding.builtinErrorContainer.error = state.error
         // Disabled while a close is in progress, so repeated taps can't send a second close
         // request.
         binding.closeGoal.isEnabled = !state.isClosing
@@ -133,7 +133,7 @@ class GoalEditFragment :
         }
         val binding = binding
         binding.addNote.title.text = provider.getString(
-            if (goal.note == null) R.string.goal_edit_add_note else R.string.goal_edit_edit_note
+            if (goal.comment == null) R.string.goal_edit_add_note else R.string.goal_edit_edit_note
         )
         binding.name.second.text = goal.name
     }
