@@ -9,4 +9,7 @@ import phone.country.TorreFenState
 /**
  * Has no logic of its own; all behaviour comes from BasePresenter and the given store.
  */
-internal class TorreFenPresenter(store: PhoneCodesViewModel) : BasePresenter<TorreFenState, CountryEvent, CountryAction, Nothing>(store)
+class TorreFenPresenter(store: PhoneCodesViewModel) : BasePresenter<TorreFenState, CountryEvent, CountryAction, Nothing>(store) {
+    // The store sends no navigation (Nothing).
+    override fun handleNavigation(navigationCommand: Nothing) {}
+}
