@@ -43,7 +43,7 @@ object SenderIbanOldMapping {
                 parcelable.countryToIso
             ),
             InputIbanState(
-                sepaBanks = parcelable.banks,
+                banks = parcelable.banks,
                 isSepaInVisible = parcelable.isSepaInVisible
             )
         )

@@ -28,7 +28,7 @@ object SenderIbanStateMapping {
      */
     fun fromParcelable(parcelable: SenderIbanStateParcelable) =
         SenderIbanState(
-            SenderIbanOldMapping.fromOldParcelable(parcelable.oldState),
+            SenderIbanOldMapping.fromOldParcelable(parcelable.stateV1),
             parcelable.header.fromParcelable(),
             parcelable.details.toState(),
             parcelable.input.toState(),
