@@ -34,16 +34,16 @@ class LoadSenderIbansMiddleware(
             .filter { it == SenderAction.Retry(SenderAction.Retry.RetryType.INIT) }
             .withLatestFrom(states) { _, j -> j }
             .switchMapSingle { j ->
-                if (j.init.methodType == PaymentMethodType.SEPA) {
+                if (j.init.fromAccountType == PaymentMethodType.SEPA) {
                     // Tokens returned for the SENDER role end up in a single
                     // SavedIbanTokensLoaded. A load failure is passed to errorHandler and emitted
                     // as ErrorAction.
                     repository
-                        .getIbanTokens(PartyRole.SENDER)
+                        .getIbans(PartyRole.SENDER)
                         .flatMapObservable { Observable.fromIterable(it) }
                         .toList()
                         .map<SenderAction> { SenderAction.SavedIbanTokensLoaded(it) }
-                        .onErrorReturn { SenderAction.ErrorAction(errorHandler.handle(it)) }
+                        .onErrorReturn { SenderAction.Error(errorHandler.handle(it)) }
                 } else {
                     // Emitting an empty list keeps one result per INIT retry for non-SEPA methods.
                     Single.just(SenderAction.SavedIbanTokensLoaded(emptyList()))

@@ -5,7 +5,7 @@ import app.confirm.PaymentOption
 import app.mvi.LoggingMiddleware
 import app.transfer3.SenderAction.NewCard
 import app.transfer3.SenderAction.NewIban
-import app.transfer3.NewPaymentMethod
+import app.transfer3.OnNewPaymentMethod
 import app.transfer3.ScreenAction
 import app.transfer3.TransferEvent
 import io.reactivex.Observable
@@ -23,17 +23,17 @@ class MethodActionMiddleware :
     events: Consumer<ContinueWithData>,
     navigationCommands: Consumer<ScreenAction>
   ): Observable<TransferEvent> = actions
-    .ofType(NewPaymentMethod::class.java)
+    .ofType(OnNewPaymentMethod::class.java)
     .withLatestFrom(states, ::passState)
     .flatMap(::actionToEffect)
 
-  private fun passState(n: NewPaymentMethod, state: PaymentOption) = state
+  private fun passState(n: OnNewPaymentMethod, state: PaymentOption) = state
 
   /**
    * The type is read from the state at the moment of the action. SEPA maps to NewIban, and CARD
    * and GPAY share NewCard.
    */
-  private fun actionToEffect(state: PaymentOption): Observable<TransferEvent> = when (state.init.paymentMethodType) {
+  private fun actionToEffect(state: PaymentOption): Observable<TransferEvent> = when (state.init.fromAccountType) {
     PaymentMethodType.SEPA -> Observable.just(NewIban)
     PaymentMethodType.CARD, PaymentMethodType.GPAY -> Observable.just(NewCard)
     else -> Observable.never()

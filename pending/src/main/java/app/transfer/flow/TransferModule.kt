@@ -35,7 +35,7 @@ object TransferModule {
     ): PaymentStatusReactor<TopUpGatewayState> = PaymentStatusReactor(lorlaVexProvider, errorHandler)
 
     private fun createAuthHeaderMiddleware(
-        authHeaderProvider: PairProvider<String, String>,
+        authHeaderProvider: PairProvider,
         errorHandler: ErrorHandler
     ): WebViewEpic<TopUpGatewayState> = WebViewEpic(authHeaderProvider, errorHandler)
 

@@ -33,7 +33,7 @@ class TransferStore(
             inProgressNotC2CSubtitle = stringProvider.getString(R.string.transfer_status_checking_data)
         )
     ),
-    reactors = setOf(
+    middlewares = setOf(
         middleware,
         analyticsMiddleware,
         navigationMiddleware,
