@@ -15,13 +15,13 @@ class ConfirmTransferInitializer(
 ) : AdditionalActionsMiddleware<PaymentOption, TransferEvent, ContinueWithData, ScreenAction>(
     repository = repository,
     analytics = analytics,
-    screenId = "ConfirmTransferScreen",
-    onBindListener = { preCalc ->
+    label = "ConfirmTransferScreen",
+    additionalActions = { preCalc ->
         buildList {
             // Only MT_C2C transfers start with an INIT retry flagged as a new transfer; other
             // method types add nothing.
             if (preCalc.methodType == "MT_C2C") {
-                add(SenderAction.Retry(SenderAction.Retry.RetryType.INIT, newTransfer = true))
+                add(SenderAction.Retry(SenderAction.Retry.RetryType.INIT))
             }
         }
     }

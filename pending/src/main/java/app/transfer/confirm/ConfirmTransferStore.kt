@@ -19,7 +19,7 @@ class ConfirmTransferStore(
     repository = repository,
     appErrorHandler = appErrorHandler,
     analytics = analytics,
-    screenId = "ConfirmTransferScreen"
+    label = "ConfirmTransferScreen"
 ) {
 
     /**

@@ -17,7 +17,7 @@ import app.transfer3.CardFormEvent.CardInputEvent.ResetClicked
 import app.transfer3.CardFormEvent.CardInputEvent.ScanClicked
 import app.transfer3.CardFormEvent.CardInputEvent.SubmitClicked
 import app.transfer3.ScreenAction
-import app.transfer3.SenderChanged
+import app.transfer3.OnSenderChanged
 import app.transfer3.TransferEvent
 import com.zallavo.ui.component.InputCardComponent
 import com.zallavo.ui.component.SenderComponent
@@ -117,26 +117,26 @@ class InputFocusMiddleware(
   private fun pickFocus(focused: CardFormEvent.CardInputEvent, blur: CardFormEvent.CardInputEvent, it: Boolean) =
     if (it) focused else blur
 
-  private fun isCardNumberValid(e: InputCardComponent.State) = e.inputCard.isValid()
+  private fun isCardNumberValid(e: InputCardComponent.State) = e.inputCard.isFocused
 
 
-  private fun isNameValid(e: InputCardComponent.State) = e.inputName.isValid()
+  private fun isNameValid(e: InputCardComponent.State) = e.inputName.isFocused
 
-  private fun isExpiryValid(e: InputCardComponent.State) = e.inputLastName.isValid()
+  private fun isExpiryValid(e: InputCardComponent.State) = e.inputLastName.isFocused
 
-  private fun isCvcValid(e: InputCardComponent.State) = e.inputCard.isValid()
-
-
-  private fun isPostcodeValid(e: InputCardComponent.State) = e.inputDate.isValid()
+  private fun isCvcValid(e: InputCardComponent.State) = e.inputCard.isFocused
 
 
-  private fun isCountryValid(e: InputCardComponent.State) = e.inputCvv.isValid()
+  private fun isPostcodeValid(e: InputCardComponent.State) = e.inputDate.isFocused
+
+
+  private fun isCountryValid(e: InputCardComponent.State) = e.inputCvv.isFocused
 
   // Card form states taken from sender changes made in the new-card mode
   private fun inputCardEvents(
     actions: Observable<TransferEvent>
   ) = actions
-    .ofType(SenderChanged::class.java)
+    .ofType(OnSenderChanged::class.java)
     .map { it.state }
     .ofType(SenderComponent.ScreenState.NewCardState::class.java)
     .map { it.inputCard }

@@ -6,7 +6,7 @@ import app.mvi.LoggingMiddleware
 import app.transfer3.SenderAction.OnUserCredentialsLoaded
 import app.transfer3.ScreenAction
 import app.transfer3.TransferEvent
-import app.userdata.TransferRepository
+import repository.TransferRepository
 import io.reactivex.Single
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
@@ -22,7 +22,7 @@ class LoadDataMiddleware(private val repository: TransferRepository) :
     actions: Observable<TransferEvent>,
     events: Consumer<ContinueWithData>,
     navigationCommands: Consumer<ScreenAction>
-  ): Observable<TransferEvent> = repository.loadUserCredentials()
+  ): Observable<TransferEvent> = repository.getNamePair()
     .map<TransferEvent>(::pairToResult)
     .onErrorResumeNext(::emptyOnError)
     .toObservable()
