@@ -2,7 +2,7 @@ package promocode
 
 import android.view.inputmethod.InputMethodManager
 import com.zallavo.presentation.fragments.c2c.promocode.PromoCodeStateParcelable
-import com.zallavo.presentation.fragments.c2c.promocode.toParcelable
+import com.zallavo.presentation.fragments.c2c.promocode.toStateParcelable
 import com.zallavo.presentation.fragments.c2c.promocode.toState
 import org.koin.core.module.Module
 import org.koin.core.parameter.parametersOf
@@ -37,6 +37,7 @@ object PromoCodeModule {
         // This is a factory, so the state is read from the resolved holder again on every lookup
         // and is never cached here.
         factory { createState(get()) }
+        factory { (state: PromoCodeState) -> Store(get(), state) }
     }
 
     // The store is created with the state passed as the first definition parameter.
@@ -58,15 +59,15 @@ object PromoCodeModule {
 
     private fun createState(
         stateHolder: StateHolder<PromoCodeState, PromoCodeStateParcelable>
-    ): PromoCodeState = stateHolder.state
+    ): PromoCodeState = stateHolder.state!!
 
     /**
      * toParcelable and fromParcelable must map the same fields, or part of the state is lost when
      * the screen is restored.
      */
-    class PromoCodeStateHolder : StateHolder<PromoCodeState, PromoCodeStateParcelable>() {
+    internal class PromoCodeStateHolder : StateHolder<PromoCodeState, PromoCodeStateParcelable>() {
 
-        override fun toParcelable(state: PromoCodeState) = state.toParcelable()
+        override fun toParcelable(state: PromoCodeState) = state.toStateParcelable()
 
         override fun fromParcelable(wrappedState: PromoCodeStateParcelable) = wrappedState.toState()
     }

@@ -8,7 +8,7 @@ import messaging.promocode.ui.PromoCodeEffect
 import messaging.promocode.ui.PromoCodeState
 import messaging.promocode.ui.PromoCodeUiEvent
 
-class PromoCodePresenter(
+internal class PromoCodePresenter(
     store: Store,
     private val router: AppComponent,
 ) : BasePresenter<PromoCodeState, PromoCodeUiEvent, PromoCodeApplyAction, PromoCodeEffect>(store) {
@@ -26,7 +26,7 @@ class PromoCodePresenter(
      * when a Close effect reaches handleCommand.
      */
     override fun onBackPressed(): Boolean {
-        actions(PromoCodeUiEvent.OnRetry)
+        dispatch(PromoCodeUiEvent.OnRetry)
         return true
     }
 }
