@@ -5,14 +5,14 @@ import mvi.BasePresenter
 import app.places.di.PlaceSearchStore
 import app.screens.NavigationEvent
 import app.screens.RequestNotificationsDialogState
-import app.permissions.contract.RequestNotificationsAction
+import app.permissions.contract.ScreenAction as RequestNotificationsAction
 import app.di7.AppComponent
 import app.navigation.screens.ShowNotificationsCommand
 
 internal class RequestNotificationsPresenter(
     private val router: AppComponent,
     store: PlaceSearchStore
-) : BasePresenter<RequestNotificationsAction, RequestNotificationsDialogState, RequestNotificationsDialogStateParcelable, NavigationEvent>(
+) : BasePresenter<RequestNotificationsDialogState, RequestNotificationsAction, app.mvi.Event, NavigationEvent>(
     store
 ) {
 
@@ -26,7 +26,7 @@ internal class RequestNotificationsPresenter(
      * As an expression, this when must cover every NavigationEvent. This dialog always uses the
      * positive flow.
      */
-    override fun handleNavigation(command: NavigationEvent) = when (command) {
+    override fun handleNavigation(navigationCommand: NavigationEvent) = when (navigationCommand) {
         NavigationEvent.GoToPermissionsSettings -> router.navigateTo(ShowNotificationsCommand(isPositiveFlow = true))
     }
 }

@@ -34,16 +34,16 @@ object RequestNotificationsModule {
         // RequestNotificationsDialogState.
         factory {
             get<StateHolder<RequestNotificationsDialogState, RequestNotificationsDialogStateParcelable>>()
-                .state
+                .currentState()
         }
     }
 
-    private fun InputMethodManager.toKeyboardHelper() = Presenter(
-        state = RequestNotificationsStateHolder(),
+    private fun InputMethodManager.toKeyboardHelper() = Presenter<RequestNotificationsDialogState, app.permissions.contract.ScreenAction, app.mvi.Event, app.screens.NavigationEvent, RequestNotificationsDialogStateParcelable, RequestNotificationsPresenter>(
+        stateHolder = RequestNotificationsStateHolder(),
         inputMethodManager = this
     )
 
-    class RequestNotificationsStateHolder :
+    internal class RequestNotificationsStateHolder :
         StateHolder<RequestNotificationsDialogState, RequestNotificationsDialogStateParcelable>() {
 
         override fun toParcelable(state: RequestNotificationsDialogState) = state.toParcelable()
