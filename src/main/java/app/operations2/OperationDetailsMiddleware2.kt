@@ -5,9 +5,9 @@ import app.mvi.LoggingMiddleware
 import app.operations.ui.NavigationEffect
 import app.operations.ui.NoteSavingResult
 import app.operations.ui.OperationDetailsState
-import app.operations.ui.OperationDetailsState.InitialParams
+import app.operations.ui.OperationDetailsState.OperationParams as InitialParams
 import app.operations.ui.ScreenEvent
-import app.repository.OperationDetailsRepository
+import operationdetails.OperationDetailsRepository
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import io.reactivex.rxkotlin.withLatestFrom
@@ -16,7 +16,7 @@ import io.reactivex.rxkotlin.withLatestFrom
  * Reloads operation details each time the repository reports a value through observeDetails, and
  * surfaces failures as note-saving errors.
  */
-class OperationDetailsMiddleware2(
+internal class OperationDetailsMiddleware2(
     private val operationDetailsRepository: OperationDetailsRepository,
     private val errorHandler: ErrorHandler
 ) : LoggingMiddleware<OperationDetailsState, ScreenEvent, NoteSavingResult, NavigationEffect>() {
@@ -43,7 +43,7 @@ class OperationDetailsMiddleware2(
                 if (operationId != null) {
                     // Subscribers see LocationNoteSavingStarted first, because of startWith.
                     operationDetailsRepository.fetchDetails(operationId, location)
-                        .f(Observable.just<ScreenEvent>(ScreenEvent.OnForceRefresh))
+                        .andThen(Observable.just<ScreenEvent>(ScreenEvent.OnForceRefresh))
                         .doOnError { error ->
                             val message = errorHandler.handle(error)
                             // The error is reported through events and also mapped to

@@ -5,14 +5,14 @@ import app.operations.ui.NavigationEffect
 import app.operations.ui.NoteSavingResult
 import app.operations.ui.OperationDetailsState
 import app.operations.ui.ScreenEvent
-import app.repository.OperationDetailsRepository
+import operationdetails.OperationDetailsRepository
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 
 /**
  * Forces a screen refresh whenever the repository's loadDetails stream emits.
  */
-class LoadDetailsMiddleware(
+internal class LoadDetailsMiddleware(
     private val operationDetailsRepository: OperationDetailsRepository
 ) : LoggingMiddleware<OperationDetailsState, ScreenEvent, NoteSavingResult, NavigationEffect>() {
 
