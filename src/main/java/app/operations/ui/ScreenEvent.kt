@@ -33,8 +33,8 @@ internal sealed class ScreenEvent : Action {
 
     internal data class Success(
       val details: List<TransactionDetails>,
-      val status: OperationStatus,
-      val icon: Avatar,
+      val status: OperationStatus?,
+      val icon: Avatar?,
       val category: CategoryStyle?,
       val isTransfer: Boolean
     ) : ScreenEvent()

@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit
  * Handles the two repeat-payment clicks on the operation details screen and turns each into a
  * navigation effect.
  */
-class PaymentMiddleware(
+internal class PaymentMiddleware(
     private val operationSource: PaymentFetcher,
     private val schedulersProvider: SchedulersProvider,
     private val amplitudeAnalytics: Amplitude2
@@ -34,7 +34,7 @@ class PaymentMiddleware(
             actions.ofType(ScreenEvent.OnRepeatCardPaymentClick::class.java)
                 .debounce(300, TimeUnit.MILLISECONDS, schedulersProvider.scheduler())
                 .map(ScreenEvent.OnRepeatCardPaymentClick::details)
-                .doOnNext { details -> navigationCommands.accept(NavigationEffect.RepeatExternalCardPayment(details)) }
+                .doOnNext { details -> navigationCommands.accept(NavigationEffect.GoRepeatExternalCardPayment(details)) }
                 .switchMap { Observable.never<ScreenEvent>() },
             actions.ofType(ScreenEvent.OnRepeatTransferPaymentClick::class.java)
                 .debounce(300, TimeUnit.MILLISECONDS, schedulersProvider.scheduler())
@@ -44,9 +44,9 @@ class PaymentMiddleware(
                         .map { response ->
                             amplitudeAnalytics.trackRepeatPayment(
                                 details.fromMethod ?: "",
-                                details.fromSum.currency.code,
+                                details.fromSum.currency.name,
                                 details.toMethod ?: "",
-                                details.toCurrency.code
+                                details.toCurrency.name
                             )
                             // Analytics is tracked only after fetchById succeeds. The pair keeps
                             // the fetched body, whose methodId is used for navigation, together
@@ -57,7 +57,7 @@ class PaymentMiddleware(
                 }
                 .doOnNext { pair ->
                     navigationCommands.accept(
-                        NavigationEffect.RepeatCardToCardPayment(
+                        NavigationEffect.GoRepeatCardToCardPayment(
                             pair.second,
                             pair.first.methodId
                         )

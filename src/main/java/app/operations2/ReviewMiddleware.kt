@@ -4,7 +4,7 @@ import app.mvi.LoggingMiddleware
 import app.operations.ui.NavigationEffect
 import app.operations.ui.NoteSavingResult
 import app.operations.ui.OperationDetailsState
-import app.operations.ui.OperationDetailsState.InitialParams
+import app.operations.ui.OperationDetailsState.OperationParams as InitialParams
 import app.operations.ui.ScreenEvent
 import app.payments3.TransactionDetails
 import io.reactivex.Observable
@@ -14,7 +14,7 @@ import io.reactivex.rxkotlin.withLatestFrom
 /**
  * Turns note clicks into EditNote or AddNote navigation. It never emits screen events.
  */
-class ReviewMiddleware :
+internal class ReviewMiddleware :
     LoggingMiddleware<OperationDetailsState, ScreenEvent, NoteSavingResult, NavigationEffect>() {
 
     override fun bind(
@@ -38,13 +38,13 @@ class ReviewMiddleware :
                             is InitialParams.CardOperationParams -> {
                             }
                             is InitialParams.WalletOperationParams -> {
-                                navigationCommands.accept(NavigationEffect.EditNote(params.operationId))
+                                navigationCommands.accept(NavigationEffect.GoToEditNote(params.operationId))
                             }
                             is InitialParams.GoalOperationParams -> {
-                                navigationCommands.accept(NavigationEffect.EditNote(params.operationId))
+                                navigationCommands.accept(NavigationEffect.GoToEditNote(params.operationId))
                             }
                             is InitialParams.TransactionsOperationParams -> {
-                                navigationCommands.accept(NavigationEffect.EditNote(params.operationId))
+                                navigationCommands.accept(NavigationEffect.GoToEditNote(params.operationId))
                             }
                         }
                 },
@@ -57,13 +57,13 @@ class ReviewMiddleware :
                         is InitialParams.WalletOperationParams -> {
                             // Unlike the edit branch, this does not check whether a note already
                             // exists.
-                            navigationCommands.accept(NavigationEffect.AddNote(params.operationId))
+                            navigationCommands.accept(NavigationEffect.GoToAddNote(params.operationId))
                         }
                         is InitialParams.TransactionsOperationParams -> {
-                            navigationCommands.accept(NavigationEffect.AddNote(params.operationId))
+                            navigationCommands.accept(NavigationEffect.GoToAddNote(params.operationId))
                         }
                         is InitialParams.GoalOperationParams -> {
-                            navigationCommands.accept(NavigationEffect.AddNote(params.operationId))
+                            navigationCommands.accept(NavigationEffect.GoToAddNote(params.operationId))
                         }
                     }
                 }

@@ -45,13 +45,13 @@ internal class OperationDetailsMiddleware(
                         val walletAccount = (state.initialParams as? OperationParams.WalletOperationParams)?.walletAccount
                         // A null wallet account (non-wallet params) counts as a mismatch, so both
                         // amount and account are left null.
-                        val isSameCurrency = walletAccount != null && walletAccount.currency == details.amount.gamblingBalance
+                        val isSameCurrency = walletAccount != null && walletAccount.currency == details.amount.currency
                         navigationCommands.accept(
-                            NavigationEffect.Withdrawal(
+                            NavigationEffect.GoToWithdrawalScreen(
                                 firstName = details.firstName,
                                 lastName = details.lastName,
                                 phone = details.phone,
-                                amount = details.amount.id.takeIf { isSameCurrency },
+                                amount = details.amount.value.takeIf { isSameCurrency },
                                 walletAccount = walletAccount.takeIf { isSameCurrency }
                             )
                         )
@@ -59,7 +59,7 @@ internal class OperationDetailsMiddleware(
                     .switchMap { Observable.never<ScreenEvent>() },
                 actions.ofType<ScreenEvent.OnReportAnIssueClick>()
                     .doOnNext {
-                        navigationCommands.accept(NavigationEffect.ReportIssue(it.message))
+                        navigationCommands.accept(NavigationEffect.GoToReportAnIssue(it.message))
                     }
                     .switchMap { Observable.never<ScreenEvent>() },
                 actions.ofType<ScreenEvent.OnReceiptClick>()
@@ -71,15 +71,15 @@ internal class OperationDetailsMiddleware(
                             // detail. The cast after it always holds because of the is check.
                             val show = actions
                                 .ofType<ScreenEvent.Success>()
-                                .U()
-                                .f { success: ScreenEvent.Success ->
+                                .firstOrError()
+                                .map { success: ScreenEvent.Success ->
                                     success
                                         .details
                                         .first { it is TransactionDetails.Receipt }
                                         .let { it as TransactionDetails.Receipt }
                                         .let { receipt: TransactionDetails.Receipt ->
                                             navigationCommands.accept(
-                                                NavigationEffect.Receipt(
+                                                NavigationEffect.GoToReceipt(
                                                     it.data.copy(
                                                         receiptIds = receipt.receiptIds
                                                     )
@@ -87,19 +87,19 @@ internal class OperationDetailsMiddleware(
                                             )
                                         }
                                 }
-                                .k { Observable.never<ScreenEvent>() }
+                                .flatMapObservable { Observable.never<ScreenEvent>() }
                             Observable.merge(load, show)
                         } else {
                             // Ids are already known, so navigation happens at once with the
                             // click's data and no reload.
-                            navigationCommands.accept(NavigationEffect.Receipt(it.data))
+                            navigationCommands.accept(NavigationEffect.GoToReceipt(it.data))
                             Observable.never<ScreenEvent>()
                         }
                     },
                 actions.ofType<ScreenEvent.OnFendaVexClick>()
                     .doOnNext {
                         navigationCommands.accept(
-                            NavigationEffect.FendaVexDialog2(
+                            NavigationEffect.GoToFendaVexDialog(
                                 it.transactionId
                             )
                         )
@@ -144,8 +144,8 @@ internal class OperationDetailsMiddleware(
                 action.fetchOperationDetailsOnRetry(param)
         }
             .map<ScreenEvent> { it.toLoadedAction() }
-            .D { toErrorAction(it) }
-            .P()
+            .onErrorReturn { toErrorAction(it) }
+            .toObservable()
             .startWith(ScreenEvent.Loading)
     }
 
