@@ -41,7 +41,7 @@ class OperationDetailsNavigator(
                 router.navigateTo(HistoryItem.create())
             }
 
-            is NavigationEffect.Withdrawal -> {
+            is NavigationEffect.GoToWithdrawalScreen -> {
                 // Currency is null when the command carries no wallet account.
                 val state = IxviLixState(
                     currency = navigationCommand.walletAccount?.currency,
@@ -51,16 +51,16 @@ class OperationDetailsNavigator(
                 router.navigateTo(IxviLixFormScreen(state))
             }
 
-            is NavigationEffect.ReportIssue -> {
+            is NavigationEffect.GoToReportAnIssue -> {
                 router.navigateTo(ChatExecutorScreen(navigationCommand.message))
             }
 
-            is NavigationEffect.AddNote -> {
+            is NavigationEffect.GoToAddNote -> {
                 // AddNote and EditNote open the same note screen for the operation.
                 router.navigateTo(NoteEditScreen(operationId = navigationCommand.operationId, stringProvider))
             }
 
-            is NavigationEffect.EditNote -> {
+            is NavigationEffect.GoToEditNote -> {
                 router.navigateTo(NoteEditScreen(operationId = navigationCommand.operationId, stringProvider))
             }
 
@@ -92,24 +92,24 @@ class OperationDetailsNavigator(
                 router.navigateTo(PickAddressScreen(stringProvider))
             }
 
-            is NavigationEffect.RepeatExternalCardPayment -> {
+            is NavigationEffect.GoRepeatExternalCardPayment -> {
                 // No navigation happens when the transaction type has no repeat screen.
                 toNavigation(navigationCommand)?.let {
                     router.navigateTo(it)
                 }
             }
 
-            is NavigationEffect.RepeatCardToCardPayment -> {
+            is NavigationEffect.GoRepeatCardToCardPayment -> {
                 router.navigateTo(RepeatPreCalcScreen(navigationCommand.details, navigationCommand.methodId))
             }
 
-            is NavigationEffect.Receipt -> {
+            is NavigationEffect.GoToReceipt -> {
                 val title = navigationCommand.data.title
                 val items = navigationCommand.data.items
                 router.navigateTo(ReceiptScreen(title, items, stringProvider))
             }
 
-            is NavigationEffect.FendaVexDialog2 -> {
+            is NavigationEffect.GoToFendaVexDialog -> {
                 // The parent here is always OperationDetailsFragment, not the parentFragment
                 // passed to the constructor.
                 router.navigateTo(
@@ -127,7 +127,7 @@ class OperationDetailsNavigator(
      * Builds a repeat screen only for PAY_IN (top-up) and PAY_OUT (withdrawal); any other type
      * returns null.
      */
-    private fun toNavigation(navigationCommand: NavigationEffect.RepeatExternalCardPayment): NamedItem? {
+    private fun toNavigation(navigationCommand: NavigationEffect.GoRepeatExternalCardPayment): NamedItem? {
         // The safe cast yields null for a missing amount or a non-standard currency.
         val operationCurrency = (navigationCommand.details.amount?.currency as? Currency2.StandardCurrency)
         // A missing amount becomes an empty string, so a null amount gives selectedCurrency null
