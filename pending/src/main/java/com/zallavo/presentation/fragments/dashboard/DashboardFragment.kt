@@ -295,7 +295,7 @@ class DashboardFragment :
      */
     private fun createTabFragment(@IdRes menuItemId: Int): Fragment =
         when (menuItemId) {
-            R.id.accounts -> WalletFragment.FACTORY.create(WalletState())
+            R.id.accounts -> WalletFragment.createInstance(WalletState())
             R.id.transfers -> createPreCalcFragment()
             R.id.cards -> CardsFragment.create(CardsState())
             else -> error("Unexpected menu item id")

@@ -82,7 +82,7 @@ class WalletFragment :
 
     private fun onGlobalLayout() {
         // The layout callback may still arrive after the view is gone
-        bindingOrNull ?: return
+        getBindingOrNull() ?: return
         binding.run {
             // The sheet peeks at the refresh layout's height. Its height is capped at the bottom
             // edge of the accounts container.
@@ -127,7 +127,7 @@ class WalletFragment :
 
         fun createInstance(state: WalletState): WalletFragment {
             val argument = state.toParcelable()
-            return WalletFragment().withSavedState(arguments = argument)
+            return WalletFragment().withSavedState(argument)
         }
     }
 
@@ -158,7 +158,7 @@ class WalletFragment :
         super.onHiddenChanged(hidden)
         // Idle is sent each time the fragment is shown again.
         if (!hidden) {
-            viewModel.onEvent(WalletEventBase.Idle)
+            viewModel.dispatch(WalletEventBase.WalletEventIdle)
         }
     }
 
@@ -166,7 +166,7 @@ class WalletFragment :
         super.onResume()
         // A hidden fragment still resumes, so Idle is sent only when it is actually visible.
         if (isHidden.not()) {
-            viewModel.onEvent(WalletEventBase.Idle)
+            viewModel.dispatch(WalletEventBase.WalletEventIdle)
         }
     }
 
@@ -196,7 +196,7 @@ class WalletFragment :
     }
 
     private fun onRefresh(layout: SwipeRefreshLayout) {
-        viewModel.onEvent(WalletEventRefresh)
+        viewModel.dispatch(WalletEventRefresh)
         // The spinner is cleared after a fixed 500 ms, whether or not the refresh has finished.
         handler.postDelayed(
             { stopRefreshing(layout) },
@@ -209,7 +209,7 @@ class WalletFragment :
     }
 
     private fun onGetPlusClicked() {
-        viewModel.onEvent(WalletEventBack)
+        viewModel.dispatch(WalletEventBack)
     }
 
     private fun onExpandClicked(binding: WalletBinding, view: View) {
@@ -231,15 +231,15 @@ class WalletFragment :
         }
         binding.getThePlus.bindState(
             state = GetThePlusView.State(
-                title = provider.getString(R.string.wallet_available_in_plus),
-                subtitle = provider.getString(R.string.get_plus_level_features),
-                limits = provider.getString(R.string.get_plus_limits),
-                accounts = provider.getString(R.string.get_plus_accounts),
-                cards = provider.getString(R.string.get_plus_cards),
-                action = provider.getString(R.string.get_plus_action),
+                titleText = provider.getString(R.string.wallet_available_in_plus),
+                featuresText = provider.getString(R.string.get_plus_level_features),
+                limitsText = provider.getString(R.string.get_plus_limits),
+                accountsText = provider.getString(R.string.get_plus_accounts),
+                cardsText = provider.getString(R.string.get_plus_cards),
+                actionText = provider.getString(R.string.get_plus_action),
             ),
         )
-        binding.getThePlus.setOnClick {
+        binding.getThePlus.onClick = {
             onGetPlusClicked()
         }
     }
