@@ -1,6 +1,6 @@
 package app.mailconfirm
 
-import app.invite.DalviRelFaqState
+import app.invite.model.DalviRelFaqState
 import com.zallavo.presentation.fragments.mailconfirm.MailConfirmStateParcelable
 
 /**

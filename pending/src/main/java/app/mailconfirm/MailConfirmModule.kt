@@ -2,9 +2,9 @@ package app.mailconfirm
 
 import android.view.inputmethod.InputMethodManager
 import app.di7.AppComponent
-import app.invite.DalviRelFaqAction
-import app.invite.DalviRelFaqEffect
-import app.invite.DalviRelFaqState
+import app.invite.model.DalviRelFaqAction
+import app.invite.model.DalviRelFaqEffect
+import app.invite.model.DalviRelFaqState
 import app.invite.store.DalviRelFaqStore
 import mvi.Presenter
 import mvi.StateHolder

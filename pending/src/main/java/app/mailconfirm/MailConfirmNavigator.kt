@@ -1,9 +1,9 @@
 package app.mailconfirm
 
 import app.di7.AppComponent
-import app.invite.DalviRelFaqAction
-import app.invite.DalviRelFaqEffect
-import app.invite.DalviRelFaqState
+import app.invite.model.DalviRelFaqAction
+import app.invite.model.DalviRelFaqEffect
+import app.invite.model.DalviRelFaqState
 import app.invite.store.DalviRelFaqStore
 import app.navigation.screens.DashboardScreen
 import mvi.BasePresenter

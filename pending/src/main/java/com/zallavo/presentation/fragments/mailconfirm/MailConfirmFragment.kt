@@ -12,9 +12,9 @@ import app.ui.binding2.FragmentMailConfirmBinding
 import com.zallavo.presentation.core.views.BaseFragment
 import com.zallavo.ui.widget.Button
 import com.zallavo.wallet.R
-import mailconfirmstore.DalviRelFaqAction
-import mailconfirmstore.DalviRelFaqEffect
-import mailconfirmstore.DalviRelFaqState
+import app.invite.model.DalviRelFaqAction
+import app.invite.model.DalviRelFaqEffect
+import app.invite.model.DalviRelFaqState
 import mvi.Presenter
 import navigation.fragment.BackPressHandler
 import org.koin.android.ext.android.getKoinScope

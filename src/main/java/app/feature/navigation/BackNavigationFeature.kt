@@ -1,9 +1,9 @@
 package app.feature.navigation
 
 import app.mvi.LoggingMiddleware
-import invitepaymentfaq.DalviRelFaqAction
-import invitepaymentfaq.DalviRelFaqEffect
-import invitepaymentfaq.DalviRelFaqState
+import app.invite.model.DalviRelFaqAction
+import app.invite.model.DalviRelFaqEffect
+import app.invite.model.DalviRelFaqState
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 

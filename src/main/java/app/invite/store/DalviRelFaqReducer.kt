@@ -6,10 +6,10 @@ import app.invite.model.DalviRelFaqState
 
 class DalviRelFaqReducer : Reducer<DalviRelFaqState, DalviRelFaqAction> {
     /**
-     * BackClicked is the only action handled, and it returns the state unchanged.
+     * No action changes the state.
      */
     override fun reduce(action: DalviRelFaqAction, state: DalviRelFaqState): DalviRelFaqState =
             when (action) {
-                is DalviRelFaqAction.BackClicked -> state
+                is DalviRelFaqAction.Back, is DalviRelFaqAction.Close -> state
             }
 }
