@@ -49,8 +49,8 @@ data class ConfirmTransferScreen(
     private fun buildTransferState(): ConfirmTransferInit {
         return ConfirmTransferInit(
             preCalc = preCalc,
-            country = countyFrom,
-            receiverData = receiver,
+            countryFrom = countyFrom,
+            receiver = receiver,
             methods = methods,
             toAccountType = toAccountType,
             fromAccountType = fromAccountType,
@@ -64,13 +64,13 @@ data class ConfirmTransferScreen(
      */
     private fun buildSenderState(isTokensLoading: Boolean): ConfirmTransferDynamicData {
         return ConfirmTransferDynamicData(
-            promoData = PromoCodeData(
-                isEnabled = promoCode.isNullOrBlank().not(),
+            promoCodeData = PromoCodeData(
+                hasValidPromoCode = promoCode.isNullOrBlank().not(),
                 promoCode = promoCode,
             ),
-            isSenderToggleActive = isSenderActive,
-            isReceiverToggleActive = isReceiverActive,
-            isLoading = isTokensLoading
+            isSenderActive = isSenderActive,
+            isReceiverActive = isReceiverActive,
+            isTokensLoading = isTokensLoading
         )
     }
 
@@ -84,21 +84,21 @@ data class ConfirmTransferScreen(
                 title = stringResources.getString(R.string.c2c_confirm_title),
             ),
             details = buildDetails(
-                preCalc = preCalc,
-                countryFrom = countyFrom,
-                countryTo = receiver.country,
-                strings = stringResources,
+                precalc = preCalc,
+                countyFrom = countyFrom,
+                countyTo = receiver.country,
+                stringResources = stringResources,
                 methods = methods,
-                expandableDetails = true,
+                showPromoCode = true,
                 promoCode = promoCode,
-                editVisible = isEditVisible
+                isEditVisible = isEditVisible
             ),
-            sender = SenderComponent.ScreenState.LoadingState(
-                button = ButtonPayment.State(
-                    label = stringResources.getString(R.string.c2c_payment_methods_loading),
+            senderAccount = SenderComponent.ScreenState.LoadingState(
+                paymentButton = ButtonPayment.State(
+                    loadingText = stringResources.getString(R.string.c2c_payment_methods_loading),
                     isLoading = true,
                 ),
-                divider = stringResources.getString(R.string.c2c_payment_methods_divider)
+                paymentDividerText = stringResources.getString(R.string.c2c_payment_methods_divider)
             )
         )
     }
@@ -112,15 +112,15 @@ data class ConfirmTransferScreen(
                 // option starts with tokens loading.
                 PaymentMethodType.SEPA -> {
                     PaymentOption.SepaOption(
-                        transfer = buildTransferState(),
-                        sender = buildSenderState(isTokensLoading = true).copy(
-                            isSenderToggleActive = isSenderActive || isFromIbanVisible,
-                            isReceiverToggleActive = isReceiverActive || isToTokenVisible
+                        init = buildTransferState(),
+                        dynamicData = buildSenderState(isTokensLoading = true).copy(
+                            isSenderActive = isSenderActive || isFromIbanVisible,
+                            isReceiverActive = isReceiverActive || isToTokenVisible
                         ),
                         presentation = buildHeaderSection(),
-                        isSepaIn = isFromIbanVisible,
-                        hasToToken = isToTokenVisible,
-                        sepaState = InputIbanState(
+                        isFromIbanVisible = isFromIbanVisible,
+                        isToTokenVisible = isToTokenVisible,
+                        inputIban = InputIbanState(
                             choosingBank = isToTokenVisible
                         )
                     )
@@ -129,15 +129,15 @@ data class ConfirmTransferScreen(
                 // SOFORT and BLIK start with isLoading false, unlike the SEPA and card options.
                 PaymentMethodType.SOFORT -> {
                     PaymentOption.SofortOption(
-                        transfer = buildTransferState(),
-                        sender = buildSenderState(isTokensLoading = false),
+                        init = buildTransferState(),
+                        dynamicData = buildSenderState(isTokensLoading = false),
                         presentation = buildHeaderSection()
                     )
                 }
                 PaymentMethodType.BLIK -> {
                     PaymentOption.BlikOption(
-                        transfer = buildTransferState(),
-                        sender = buildSenderState(isTokensLoading = false),
+                        init = buildTransferState(),
+                        dynamicData = buildSenderState(isTokensLoading = false),
                         presentation = buildHeaderSection()
                     )
                 }
@@ -146,11 +146,11 @@ data class ConfirmTransferScreen(
                     // Every other type, including UNKNOWN, becomes the card option. Only this
                     // branch passes the Google Pay precalculation, which may be null.
                     PaymentOption.CardOption(
-                        transfer = buildTransferState(),
-                        sender = buildSenderState(isTokensLoading = true),
+                        init = buildTransferState(),
+                        dynamicData = buildSenderState(isTokensLoading = true),
                         presentation = buildHeaderSection(),
-                        googlePayCalc = preCalcGpay,
-                        cardData = InputCardState(saveCard = saveCard)
+                        preCalcGpay = preCalcGpay,
+                        inputCard = InputCardState(saveCard = saveCard)
                     )
                 }
             }

@@ -51,14 +51,14 @@ data class SenderIbanScreen(
             stateV1 = SenderIbanStateOld(
                 preCalc, countryFrom, countryTo,
                 InputIbanState(
-                    firstNameSepa = firstName,
-                    lastNameSepa = lastName,
-                    isSepaChecked = isIbanVisible,
-                    sepaBanks = banks
+                    firstName = firstName,
+                    lastName = lastName,
+                    choosingBank = isIbanVisible,
+                    banks = banks
                 )
             ),
             header = headerState,
-            details = DetailsComponentFactory.buildDetailsState(
+            details = buildDetails(
                 preCalc,
                 countryFrom,
                 countryTo,
@@ -66,9 +66,9 @@ data class SenderIbanScreen(
                 methods,
                 false,
                 null,
-                commission = if (wbankType == AccountType.NON_RESIDENT_EXTERNAL) stringResources.getString(R.string.c2c_precalc_commission_nre) else null
+                customFee = if (wbankType == AccountType.NON_RESIDENT_EXTERNAL) stringResources.getString(R.string.c2c_precalc_commission_nre) else null
             ),
-            ibanState = buildIbanComponent(stateV1),
+            input = buildIbanComponent(stateV1),
         )
         return state
     }
@@ -79,33 +79,33 @@ data class SenderIbanScreen(
      * builds stateV1 from the same flag.
      */
     private fun buildIbanComponent(state: SenderIbanStateOld): InputIbanComponent.State = InputIbanComponent.State(
-        bankField = InputField.State(
-            title = stringResources.getString(R.string.wbank_bank_field),
-            input = "",
-            enabled = true
+        bank = InputField.State(
+            label = stringResources.getString(R.string.wbank_bank_field),
+            text = "",
+            isEnabled = true
         ),
-        panField = InputField.State(
-            title = stringResources.getString(R.string.c2c_sender_iban_pan_hint),
-            input = "",
-            enabled = true
+        accountNumber = InputField.State(
+            label = stringResources.getString(R.string.c2c_sender_iban_pan_hint),
+            text = "",
+            isEnabled = true
         ),
-        firstNameField = InputField.State(
-            title = stringResources.getString(R.string.c2c_sender_first_name_hint),
-            input = state.firstName,
-            enabled = true
+        firstName = InputField.State(
+            label = stringResources.getString(R.string.c2c_sender_first_name_hint),
+            text = state.firstName,
+            isEnabled = true
         ),
-        lastNameField = InputField.State(
-            title = stringResources.getString(R.string.c2c_sender_last_name_hint),
-            input = state.lastName,
-            enabled = true
+        lastName = InputField.State(
+            label = stringResources.getString(R.string.c2c_sender_last_name_hint),
+            text = state.lastName,
+            isEnabled = true
         ),
-        bankItems = state.sepaBanks.map { InputIbanComponent.BankItem(it) },
-        continueButton = Button.State(title = stringResources.getString(R.string.c2c_sender_continue), false),
-        isSepaChecked = state.isSepaChecked,
-        checkBoxState = CheckBox.CheckBoxState(
+        banks = state.sepaBanks.map { InputIbanComponent.BankItem(it) },
+        proceedButton = Button.State(title = stringResources.getString(R.string.c2c_sender_continue), false),
+        choosingBank = state.isSepaChecked,
+        saveIbanToken = CheckBox.CheckBoxState(
             checked = isIbanVisible,
-            title = stringResources.getString(R.string.c2c_save_iban_hint),
-            enabled = true,
+            text = stringResources.getString(R.string.c2c_save_iban_hint),
+            isEnabled = true,
             false
         )
     )
@@ -116,10 +116,10 @@ data class SenderIbanScreen(
         val stateV1 = SenderIbanStateOld(
             preCalc, countryFrom, countryTo,
             InputIbanState(
-                firstNameSepa = firstName,
-                lastNameSepa = lastName,
-                isSepaChecked = isIbanVisible,
-                sepaBanks = banks
+                firstName = firstName,
+                lastName = lastName,
+                choosingBank = isIbanVisible,
+                banks = banks
             )
         )
         return SenderIbanFragment.newInstance(buildScreenState(stateV1))
