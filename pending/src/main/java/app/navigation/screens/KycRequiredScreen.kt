@@ -8,7 +8,7 @@ import navigation.Screen
  */
 class KycRequiredScreen : Screen() {
 
-    override fun createFragment(): KycRequiredFragmentV2 {
+    override fun createFragment(): androidx.fragment.app.Fragment {
         return KycRequiredFragmentV2.newInstance()
     }
 }

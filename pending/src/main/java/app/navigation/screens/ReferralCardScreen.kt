@@ -3,7 +3,7 @@ package app.navigation.screens
 import app.cardflow.CardScreenState
 import navigation.Screen
 import com.zallavo.presentation.fragments.referral.card.ReferralCardFragment
-import com.zallavo.ui.component.SenderTokenListComponent.SenderTokenItem
+import com.zallavo.ui.component.SenderTokenListComponent.SenderItem as SenderTokenItem
 
 class ReferralCardScreen(
     private val currentToken: SenderTokenItem.TokenItem?

@@ -10,7 +10,7 @@ import navigation.Screen
 class TelraTorScreen(
     private val initialState: TelraTorState
 ) : Screen() {
-    override fun createFragment(): TelraTorFragment {
+    override fun createFragment(): androidx.fragment.app.Fragment {
         // The same initialState instance is passed on every call.
         return TelraTorFragment.newInstance(initialState)
     }

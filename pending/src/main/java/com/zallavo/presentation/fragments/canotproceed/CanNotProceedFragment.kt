@@ -2,7 +2,7 @@ package com.zallavo.presentation.fragments.canotproceed
 
 import account.lock.CanNotProceedState
 import account.lock.CheckAction
-import app.mvi.NavigationCommand
+import account.lock.NavigationCommand
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.cannotproceed.CanNotProceedModule
