@@ -14,7 +14,7 @@ class RequestNotificationsDialogScreen(
     /**
      * Builds a new dialog fragment on every call.
      */
-    override fun createFragment(): RequestNotificationsDialogFragment {
+    override fun createFragment(): androidx.fragment.app.Fragment {
         return RequestNotificationsDialogFragment.create(
             RequestNotificationsDialogState(screenName)
         )

@@ -30,9 +30,10 @@ import requestnotifications.RequestNotificationsModule
 import requestnotifications.RequestNotificationsPresenter
 import requestnotifications.toParcelable
 import app.screens.RequestNotificationsDialogState
+import app.screens.NavigationEvent
 
-class RequestNotificationsDialogFragment :
-    BaseBottomSheetDialogFragment<RequestNotificationsDialogState, RequestNotificationsDialogBinding, RequestNotificationsPresenter>(),
+internal class RequestNotificationsDialogFragment :
+    BaseBottomSheetDialogFragment<RequestNotificationsDialogState, ScreenAction, app.mvi.Event, NavigationEvent, RequestNotificationsDialogStateParcelable, RequestNotificationsPresenter, RequestNotificationsDialogBinding>(),
     KoinComponent {
 
     private var permissionLauncher: ActivityResultLauncher<String>? = null
@@ -70,19 +71,19 @@ class RequestNotificationsDialogFragment :
         binding.close.setOnClickListener(::onCloseClick)
 
         binding.component.apply {
-            this.setOnActionClick { handlePrimaryAction() }
-            this.setOnSecondaryActionClick { handleSecondaryAction() }
+            this.onActionClick = { handlePrimaryAction() }
+            this.onSecondaryActionClick = { handleSecondaryAction() }
 
-            val state = RequestNotificationsComponent.RequestState(
-                primaryMessageText = textResources.getString(R.string.request_notifications_transfer_title),
-                secondaryMessageText = textResources.getString(R.string.request_notifications_text_bullet_points),
-                primaryButtonState = Button.ButtonState(
-                    text = textResources.getString(R.string.request_notifications_button),
+            val state = RequestNotificationsComponent.State(
+                title = scopedDependency.getString(R.string.request_notifications_transfer_title),
+                text = scopedDependency.getString(R.string.request_notifications_text_bullet_points),
+                button = Button.ButtonState(
+                    title = scopedDependency.getString(R.string.request_notifications_button),
                     loading = false,
                     enabled = true
                 ),
-                secondaryButtonState = Button.ButtonState(
-                    text = textResources.getString(R.string.request_notifications_button_secondary_dont_ask),
+                secondaryButton = Button.ButtonState(
+                    title = scopedDependency.getString(R.string.request_notifications_button_secondary_dont_ask),
                     loading = false,
                     enabled = true
                 )
@@ -98,7 +99,7 @@ class RequestNotificationsDialogFragment :
         if (shouldShowRequestPermissionRationale(android.Manifest.permission.POST_NOTIFICATIONS)) {
             permissionHelper.requestNotificationPermission()
         } else {
-            viewModel.onAction(ScreenAction.OnGoToSettingsAction)
+            viewModel.dispatch(ScreenAction.OnGoToSettingsAction)
         }
     }
 
@@ -106,12 +107,12 @@ class RequestNotificationsDialogFragment :
         // The channel is created before the grant is reported, so it exists by the time the
         // presenter reacts.
         permissionHelper.createNotificationChannel()
-        viewModel.onAction(ScreenAction.OnPermissionGrantedAction)
+        viewModel.dispatch(ScreenAction.OnPermissionGrantedAction)
         dismiss()
     }
 
     private fun handleSecondaryAction() {
-        viewModel.onAction(ScreenAction.OnPermissionDeclinedAction)
+        viewModel.dispatch(ScreenAction.OnPermissionDeclinedAction)
         dismiss()
     }
 
@@ -125,7 +126,7 @@ class RequestNotificationsDialogFragment :
     override fun createViewModel() =
         getViewModel<RequestNotificationsPresenter>(parameters = { parametersOf(state) })
 
-    override fun createPresenter(): Presenter {
+    override fun createPresenter(): Presenter<RequestNotificationsDialogState, ScreenAction, app.mvi.Event, NavigationEvent, RequestNotificationsDialogStateParcelable, RequestNotificationsPresenter> {
         return getKoinScope().get(qualifier = RequestNotificationsModule.qualifier)
     }
 
@@ -143,7 +144,7 @@ class RequestNotificationsDialogFragment :
             } else {
                 // A denial in the system prompt is reported the same way as the "don't ask"
                 // button.
-                viewModel.onAction(ScreenAction.OnPermissionDeclinedAction)
+                viewModel.dispatch(ScreenAction.OnPermissionDeclinedAction)
                 dismiss()
             }
         }
