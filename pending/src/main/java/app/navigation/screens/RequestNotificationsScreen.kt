@@ -16,7 +16,7 @@ class RequestNotificationsScreen(
     /**
      * isPreviouslyTotallyDeclined is stored under the state field previouslyTotallyDeclined.
      */
-    override fun createFragment(): RequestNotificationsFragment {
+    override fun createFragment(): androidx.fragment.app.Fragment {
         return RequestNotificationsFragment.create(
             RequestNotificationsState(
                 serializedNextAction = serializedNextAction,

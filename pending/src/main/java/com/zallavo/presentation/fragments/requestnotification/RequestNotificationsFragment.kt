@@ -12,6 +12,7 @@ import com.zallavo.ui.widget.Button
 import com.zallavo.wallet.R
 import app.permissions.contract.RequestNotificationsState
 import app.permissions.contract.ScreenAction
+import app.permissions.contract.ScreenEffect
 import app.core.fragments.WindowFlagsOptions
 import app.core.fragments.applyImeAndNavInsets
 import app.core.fragments.withSavedState
@@ -19,14 +20,14 @@ import app.ui.binding2.RequestNotificationBinding
 import java.lang.ref.WeakReference
 import app.notifications2.RequestNotificationsModule
 import app.notifications2.RequestNotificationsViewModel
-import notifications.toParcelable
+import app.notifications2.toParcelable
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import app.main.NotificationPermissionHelper
 import mvi.Presenter
 
-class RequestNotificationsFragment : BaseFragment() {
+internal class RequestNotificationsFragment : BaseFragment<RequestNotificationsState, ScreenAction, Nothing, ScreenEffect, RequestNotificationsStateParcelable, RequestNotificationsViewModel, RequestNotificationBinding>() {
 
     companion object {
         fun create(state: RequestNotificationsState): RequestNotificationsFragment =
@@ -64,16 +65,16 @@ class RequestNotificationsFragment : BaseFragment() {
         }).value
     }
 
-    override fun createPresenter(): Presenter {
-        return getKoinScope().get<Presenter>(
-            qualifier = RequestNotificationsModule.qualifier
+    override fun createPresenter(): Presenter<RequestNotificationsState, ScreenAction, Nothing, ScreenEffect, RequestNotificationsStateParcelable, RequestNotificationsViewModel> {
+        return getKoinScope().get(
+            qualifier = RequestNotificationsModule.getQualifier()
         )
     }
 
     override fun applyStatusBarStyle() {
         WindowFlagsOptions(
-            statusBarColor = R.color.ui_white_bg,
-            navigationBarColor = R.color.ui_white_bg
+            statusBarColorRes = R.color.ui_white_bg,
+            navigationBarColorRes = R.color.ui_white_bg
         ).applyTo(requireActivity().window)
     }
 
@@ -88,20 +89,20 @@ class RequestNotificationsFragment : BaseFragment() {
     override fun setUpViews() {
         view?.applyImeAndNavInsets()
         binding.notificationsComponent.run {
-            setOnActionClick { onActionClick() }
-            setOnSecondaryActionClick { onSecondaryActionClick() }
+            onActionClick = { this@RequestNotificationsFragment.onActionClick() }
+            onSecondaryActionClick = { this@RequestNotificationsFragment.onSecondaryActionClick() }
             bindState(
-                RequestNotificationsComponent.RequestState(
+                RequestNotificationsComponent.State(
                     title = provider.getString(R.string.request_notifications_registration_title),
                     text = provider.getString(R.string.request_notifications_text_bullet_points),
                     button = Button.ButtonState(
-                        label = provider.getString(R.string.request_notifications_button),
-                        inProgress = false,
+                        title = provider.getString(R.string.request_notifications_button),
+                        loading = false,
                         enabled = true
                     ),
                     secondaryButton = Button.ButtonState(
-                        label = provider.getString(R.string.request_notifications_button_secondary_later),
-                        inProgress = false,
+                        title = provider.getString(R.string.request_notifications_button_secondary_later),
+                        loading = false,
                         enabled = true
                     )
                 )
@@ -127,7 +128,7 @@ class RequestNotificationsFragment : BaseFragment() {
         if (granted) {
             requestNotificationPermission()
         } else {
-            viewModel.onAction(ScreenAction.OnPermissionDeclinedAction)
+            viewModel.dispatch(ScreenAction.OnPermissionDeclinedAction)
         }
     }
 
@@ -137,14 +138,14 @@ class RequestNotificationsFragment : BaseFragment() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ||
             state.isPreviouslyTotallyDeclined
         ) {
-            viewModel.onAction(ScreenAction.OnGoToSettingsAction)
+            viewModel.dispatch(ScreenAction.OnGoToSettingsAction)
         } else {
             permissionHelper.requestNotificationPermission()
         }
     }
 
     private fun onSecondaryActionClick() {
-        viewModel.onAction(ScreenAction.OnPermissionDeclinedAction)
+        viewModel.dispatch(ScreenAction.OnPermissionDeclinedAction)
     }
 
     /**
@@ -152,7 +153,7 @@ class RequestNotificationsFragment : BaseFragment() {
      */
     private fun requestNotificationPermission() {
         permissionHelper.createNotificationChannel()
-        viewModel.onAction(ScreenAction.OnPermissionGrantedAction)
+        viewModel.dispatch(ScreenAction.OnPermissionGrantedAction)
     }
 
     /**
