@@ -2,9 +2,7 @@ package app.di6
 
 import app.payment11.PaymentFormView
 import app.receiver.state.ReceiverPixContract
-import app.receiver.state.hasScreening
-import app.receiver.state.isRussia
-import app.receiver.state.isScreeningInProgress
+import app.screening.InputMask
 import com.zallavo.ui.component.MiddleNameScreening
 import com.zallavo.ui.component.ReceiverUiState
 import com.zallavo.ui.widget.CheckBox
@@ -27,13 +25,13 @@ fun ReceiverUiState.buildForm(
     val middleNameScreening = when {
         isWbank && hasScreening(state) || isRussia(state) && isWbank -> {
             MiddleNameScreening.NeededMiddleName(
-                messageInfo = MessageView.State.MessageTextInfo(
-                    messageText = strings.messageTitle()
+                message = MessageView.State.MessageTextInfo(
+                    message = strings.messageTitle()
                 ),
                 inputMiddleName = InputField.State(
                     label = strings.nameLabel(),
                     text = state.middleName,
-                    enabled = true,
+                    isEnabled = true,
                     error = state.middleNameError,
                     cursorStart = state.middleNameCursor,
                     cursorEnd = state.middleNameCursor
@@ -41,8 +39,8 @@ fun ReceiverUiState.buildForm(
                 middleNameIsNotApplicable = CheckBox.CheckBoxState(
                     checked = state.isMiddleNameCheckBox,
                     text = strings.checkboxLabel(),
-                    enabled = true,
-                    error = false
+                    isEnabled = true,
+                    isFocused = false
                 )
             )
         }
@@ -63,18 +61,18 @@ fun ReceiverUiState.buildForm(
                     val inputMiddleName = InputField.State(
                         label = strings.nameLabel(),
                         text = state.middleName,
-                        enabled = true,
+                        isEnabled = true,
                         error = state.middleNameError
                     )
                     val middleNameIsNotApplicable = CheckBox.CheckBoxState(
                         checked = state.isMiddleNameCheckBox,
                         text = strings.checkboxLabel(),
-                        enabled = true,
-                        error = false
+                        isEnabled = true,
+                        isFocused = false
                     )
                     MiddleNameScreening.NeededMiddleName(
                         MessageView.State.MessageTextInfo(
-                            messageText = strings.messageTitle()
+                            message = strings.messageTitle()
                         ),
                         inputMiddleName = inputMiddleName,
                         middleNameIsNotApplicable = middleNameIsNotApplicable
@@ -101,7 +99,7 @@ fun ReceiverUiState.buildForm(
             ),
             saveToken = this.saveToken.copy(
                 checked = toTokenVisible.invoke(),
-                enabled = state.isLoading.not()
+                isEnabled = state.isLoading.not()
             ),
             screening = middleNameScreening
         )
@@ -138,3 +136,12 @@ fun ReceiverUiState.buildEditForm(state: PaymentFormView, strings: FormStrings):
                 MiddleNameScreening.NotNeeded -> MiddleNameScreening.NotNeeded
             }
         )
+
+private fun hasScreening(state: ReceiverPixContract): Boolean =
+    state.isScreened && (state.screening is InputMask.Screening || state.screening is InputMask.Rescreening) ||
+        state.screening is InputMask.Screened
+
+private fun isRussia(state: ReceiverPixContract): Boolean = state.countyTo.iso2.uppercase() == "RU"
+
+private fun isScreeningInProgress(state: ReceiverPixContract): Boolean =
+    state.screening is InputMask.Screening || state.screening is InputMask.Rescreening
