@@ -1,7 +1,7 @@
 package app.navigation.screens
 
 import com.zallavo.presentation.fragments.mailconfirm.MailConfirmFragment
-import mailconfirmstore.DalviRelFaqState
+import app.invite.model.DalviRelFaqState
 import navigation.Screen
 
 /**
