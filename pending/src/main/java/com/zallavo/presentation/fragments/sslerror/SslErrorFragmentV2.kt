@@ -85,7 +85,7 @@ class SslErrorFragmentV2 : BaseFragment<EmptyState, Any, app.mvi.Event, Any, Emp
     }
 
     private fun onPrimaryActionClick() {
-        viewModel.handlesBackPress()
+        viewModel.onBackPressed()
     }
 
     private fun onContactSupportClick() {
