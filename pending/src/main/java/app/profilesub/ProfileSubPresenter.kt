@@ -1,7 +1,7 @@
 package app.profilesub
 
 import app.di7.AppComponent
-import app.navigation.screens.AccountEntryScreen
+import app.navigation.screens.AccountDeletionScreen as AccountEntryScreen
 import app.navigation.screens.ChangeLanguageScreen
 import app.navigation.screens.ChangePassCodeScreen
 import app.navigation.screens.ChangePasswordScreen

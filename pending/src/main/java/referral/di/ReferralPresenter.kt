@@ -6,7 +6,7 @@ import mvi.BasePresenter
 import app.navigation.screens.ExternalUrlScreen
 import app.navigation.screens.ReferralCardScreen
 import app.navigation.screens.ReferralListScreen
-import app.navigation.screens.ShareUrlScreen
+import app.navigation.screens.ShareLinkScreen as ShareUrlScreen
 import referral2.ReferralAction
 import referral2.ReferralEffect
 import referral2.ReferralNavigation
