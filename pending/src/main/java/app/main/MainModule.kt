@@ -2,6 +2,7 @@ package app.main
 
 import android.app.Activity
 import android.view.inputmethod.InputMethodManager
+import androidx.activity.result.ActivityResultLauncher
 import app.flow3.AppEffect
 import app.flow3.AppEvent
 import app.flow3.NavigationAction
@@ -14,6 +15,9 @@ import mvi.StateHolder
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
+import notifypermission.AndroidPermissionChecker
+import notifypermission.PermissionChecker
+import java.lang.ref.WeakReference
 import app.main.MainStateDefaults.getDefaultParcelable
 import app.main.MainStateDefaults.getDefaultState
 
@@ -61,6 +65,13 @@ internal object MainModule {
         // Both the activity and the presenter must be passed as lookup parameters, in this order.
         factory<NearbyPublisher> { (activity: Activity, presenter: MainPresenter) ->
             NearbyPublisher(activity, presenter, get(), get())
+        }
+
+        single<PermissionChecker> { AndroidPermissionChecker(get(), get()) }
+
+        // The notification fragments pass their permission launcher, then their activity, both held weakly.
+        factory<NotificationPermissionHelper> { (launcher: WeakReference<ActivityResultLauncher<String>>, activity: WeakReference<Activity>) ->
+            NotificationPermissionHelper(activity, get(), launcher, get(), get())
         }
     }
 
