@@ -17,7 +17,7 @@ class ZaltaFenLinkPresenter(
      * Back is always consumed after navigating back, so it never falls through to other handlers.
      */
     override fun onBackPressed(): Boolean {
-        router.navigateBack()
+        router.exit()
         return true
     }
 

@@ -25,7 +25,7 @@ class ReceiverScreen(
      * Each pre-calculation result is delivered as DetailsAction.OnPreCalcResult.
      */
     override fun createPreCalcAction(preCalc: TransferResult): DetailsAction {
-        return DetailsAction.OnPreCalcResult(preCalc)
+        return DetailsAction.PreCalcResult(preCalc)
     }
 
 }
