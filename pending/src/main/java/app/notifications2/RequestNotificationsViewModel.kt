@@ -1,6 +1,6 @@
 package app.notifications2
 
-import app.navigation.screens.NotificationsScreen
+import app.navigation.screens.PhoneCheckScreen as NotificationsScreen
 import app.navigation.screens.SwitchToDashboardCommand
 import app.permissions.contract.ScreenAction
 import app.permissions.contract.ScreenEffect
