@@ -18,6 +18,8 @@ interface ProfileRepository {
 
     fun changeLanguage(language: String): Completable
 
+    fun getLanguageData(): Single<LanguageData>
+
     /** Clears the local stores only. */
     fun clearUserData(): Completable
 

@@ -5,7 +5,7 @@ import app.error.ErrorHandler
 import app.mvi.LoggingMiddleware
 import app.payments3.CodedException
 import bw.AccountHistoryLoadingOverlayBinding
-import bw.ChangePasswordRequest
+import password.ChangePasswordRequest
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import io.reactivex.rxkotlin.withLatestFrom
@@ -15,7 +15,7 @@ import password.change.ChangePasswordFailed
 import password.change.ChangePasswordOutcome
 import password.change.FailureAware
 import password.change.NavigationEvent
-import sy.SmsRepository
+import app.sms.SmsRepository
 
 class ChangePasswordMiddleware<S : ChangePasswordState, A : ChangePasswordAction, E : FailureAware, NC : NavigationEvent>(
     private val changePasswordSecondRepository: SmsRepository,

@@ -21,7 +21,7 @@ import payments3.PaymentStateSource
 import schedulers.SchedulersProvider
 import wallet.payment.PaymentLookup
 
-class PaymentRepository(
+internal class PaymentRepository(
     private val paymentStateSource: PaymentStateSource,
     private val privateDataSource: PrivateDataSource,
     private val walletSource: WalletRepository,
@@ -45,9 +45,9 @@ class PaymentRepository(
                     walletId = walletId
                 )
             }
-            .x()
-            .C(schedulersProvider.scheduler())
-            .I(schedulersProvider.scheduler())
+            .onErrorComplete()
+            .subscribeOn(schedulersProvider.scheduler())
+            .observeOn(schedulersProvider.scheduler())
 
     override fun removePayment(paymentIdHash: String): Completable =
         privateDataSource.availabilityOnce()
@@ -65,7 +65,7 @@ class PaymentRepository(
                     request = request
                 )
             }
-            .C(schedulersProvider.scheduler())
+            .subscribeOn(schedulersProvider.scheduler())
 
     /**
      * Each status check goes through pollPaymentState, which repeats the availabilityOnce gate.
@@ -73,15 +73,15 @@ class PaymentRepository(
      */
     override fun getPayment(paymentIdHash: String): Maybe<PaymentResult> =
         Flowable.interval(1, TimeUnit.SECONDS)
-            .i {
+            .concatMapMaybe {
                 pollPaymentState(
                     hash = paymentIdHash,
                 )
             }
-            .K(::isPaymentFinished)
-            .J(15, TimeUnit.SECONDS)
-            .q()
-            .y(schedulersProvider.scheduler())
+            .takeUntil(::isPaymentFinished)
+            .timeout(15, TimeUnit.SECONDS)
+            .lastElement()
+            .subscribeOn(schedulersProvider.scheduler())
 
     /**
      * The card id is stored as CARD-type metadata before the refresh step.
@@ -92,11 +92,11 @@ class PaymentRepository(
                 accountId = cardId,
                 type = PaymentMethodType.CARD
             )
-        ).d(
+        ).andThen(
             Completable.fromAction {
                 refreshData()
             }
-        ).C(schedulersProvider.scheduler())
+        ).subscribeOn(schedulersProvider.scheduler())
 
     /**
      * fetchPrivateDataForRemove reads the same wallet id as fetchPrivateData.
@@ -112,7 +112,7 @@ class PaymentRepository(
                     walletId = walletId
                 )
             }
-            .C(schedulersProvider.scheduler())
+            .subscribeOn(schedulersProvider.scheduler())
 
     private fun fetchPrivateData(): Single<String> =
         privateDataSource.getWalletId()
@@ -127,7 +127,7 @@ class PaymentRepository(
     private fun removeCardAndRefresh(walletId: String): Completable {
         refreshData()
 
-        return walletSource.updateWallet(
+        return walletSource.refresh(
             args = WalletRepository.GetWalletArgs(
                 walletId = walletId
             ),
@@ -144,7 +144,7 @@ class PaymentRepository(
     ): Maybe<Currency2.StandardCurrency> =
         paymentSource.findPayment(
             walletId = walletId,
-            hash = hash
+            paymentIdHash = hash
         )
 
     /**
@@ -170,16 +170,16 @@ class PaymentRepository(
                     hash = hash
                 )
             }
-            .O()
-            .t()
+            .toMaybe()
+            .onErrorComplete()
 
     private fun updateCardOnServer(
         cardId: String,
         walletId: String
     ): CompletableSource =
-        cardsSource.setCardDetails(
-            cardId = cardId,
-            getCardArgs = CardsCache.GetCardArgs(
+        cardsSource.refresh(
+            key = cardId,
+            args = CardsCache.GetCardArgs(
                 walletId = walletId
             )
         )
@@ -188,7 +188,7 @@ class PaymentRepository(
         hash: String
     ): Single<PaymentResult> =
         paymentStateSource.fetchPaymentState(
-            hash = hash
+            paymentIdHash = hash
         )
 
     private fun isPaymentFinished(paymentResult: PaymentResult): Boolean =

@@ -40,7 +40,7 @@ import profile.ProfileRepository
 import messaging.MessagingSystem
 import messaging.RegistrationState
 import language.AppLanguageProvider
-import support.SupportEngineRepository
+import supportengine.SupportEngine
 import schedulers.SchedulersProvider
 import shortcuts.ShortcutUpdater
 import dorsania.GetProfileUseCase
@@ -56,7 +56,7 @@ class AccountLogoutRepository(
     private val selectedAccountMetaDataSource: AccountMetaDataStore,
     private val changeLanguageSource: WalletLanguageService,
     private val autolockPeriodSource: AutoLockRepository,
-    private val supportEngineSource: SupportEngineRepository,
+    private val supportEngineSource: SupportEngine,
     private val shortcutsSource: ShortcutUpdater,
     private val appLanguageProvider: AppLanguageProvider,
     private val balanceConcealmentSource: BalanceConcealmentStore,
@@ -105,7 +105,7 @@ class AccountLogoutRepository(
 
     // forceFetch = true is always passed when getting the wallet by id.
     private fun String.fetchWalletByToken(): Single<Wallet> =
-        walletSource.get(WalletRepository.GetWalletArgs(this, forceFetch = true))
+        walletSource.get(WalletRepository.GetWalletArgs(this), skipCache = true)
 
     override fun getWallet(): Single<Wallet> =
         privateDataSource
@@ -121,24 +121,24 @@ class AccountLogoutRepository(
     private fun clearAllUserData(): Completable =
         privateDataSource.clearData()
             .andThen(accountsAlertsSource.reset())
-            .andThen(biometrySource.clearKeys())
+            .andThen(biometrySource.reset())
             .andThen(selectedAccountMetaDataSource.clear())
             .andThen(autolockPeriodSource.clearSelectedPeriod())
-            .andThen(supportEngineSource.reset().x())
+            .andThen(supportEngineSource.reset().onErrorComplete())
             .andThen(walletSource.clearCache())
-            .andThen(shortcutsSource.updateShortcuts(false, appLanguageProvider.currentLanguage()))
-            .andThen(cardsSource.clearCache())
+            .andThen(shortcutsSource.updateShortcuts(false, appLanguageProvider.localizedResources))
+            .andThen(cardsSource.clear())
             .andThen(productsSource.clearCache())
             .andThen(balanceConcealmentSource.updateState(ActivationStatus.NOT_AVAILABLE))
             .andThen(ratingSource.clearRating())
-            .andThen(darkModeProvider.setThemeMode(ThemeMode.FOLLOW_SYSTEM))
+            .andThen(darkModeProvider.setMode(ThemeMode.FOLLOW_SYSTEM))
             .andThen(accountSelectorSource.reset())
             .andThen(loginSource.resetUnlockAttempts())
             .andThen(exchangeSource.clearCache())
             .andThen(welcomeSource.setWelcomeScreenShown(false))
             .andThen(Completable.fromAction { markAccountsHistoryEmpty() })
             .andThen(goalsCurrenciesSource.clearCache())
-            .andThen(goalsSource.clearCache())
+            .andThen(goalsSource.clear())
             .andThen(countriesSource.clearCache())
             .andThen(availableAccountsSource.clearCache())
             .andThen(externalCardsSource.clearCache())
@@ -242,7 +242,7 @@ class AccountLogoutRepository(
     private fun Boolean.fetchPrivateDataForSync(): Single<String> = privateDataSource.getWalletId()
 
     private fun String.updateSelectedAccount(): Completable =
-        profileSource.refresh(GetProfileUseCase.GetProfileArgs(this)).x()
+        profileSource.refresh(GetProfileUseCase.GetProfileArgs(this)).onErrorComplete()
 
     // The Boolean is ignored, and the server logout runs whatever availability was reported.
     private fun Boolean.fetchPrivateDataAfterReset(): Single<XmlResponse> = privateDataSource.logout()

@@ -6,11 +6,11 @@ import app.wallet5.WalletRepository
 import app.auth.remote.AuthApi
 import credentials.ChangePasswordRepository
 import password.ChangePasswordRequest
-import password.PrimaryCodeRequest
-import password.SecondaryCodeRequest
+import app.sms.model.ConfirmCodeRequest
+import app.sms.model.ResendCodeRequest
 import schedulers.SchedulersProvider
 import app.sms.SmsCodeReceiver
-import verification.SmsRepository
+import app.sms.SmsRepository
 
 class WalletVerificationService(
     private val privateDataSource: PrivateDataSource,
@@ -21,14 +21,14 @@ class WalletVerificationService(
     private val schedulersProvider: SchedulersProvider
 ) : SmsRepository {
 
-    override fun observeCodes() = smsCodeSource.observeCodes()
+    override fun observeSmsCodes() = smsCodeSource.observeCodes()
         .subscribeOn(schedulersProvider.scheduler())
 
     /**
      * Looks up the stored wallet to get its phone, then requests the password reset with that
      * phone and the captcha.
      */
-    override fun verifyCaptcha(captcha: String) =
+    override fun unlock(captcha: String) =
         privateDataSource.availabilityOnce()
             .flatMap { privateDataSource.walletId() }
             .flatMap { walletSource.get(WalletRepository.GetWalletArgs(it)) }
@@ -39,13 +39,13 @@ class WalletVerificationService(
      * andThen subscribes only after SMS completion finishes. If completion errors, no wallet id is
      * read and no request is sent.
      */
-    override fun sendPrimaryCode(request: PrimaryCodeRequest) = smsCodeSource.observeCompletion()
+    override fun confirmCode(request: ConfirmCodeRequest) = smsCodeSource.observeCompletion()
         .andThen(privateDataSource.availabilityOnce().flatMap { privateDataSource.walletId() })
-        .flatMap { changePasswordSource.requestTransfer(it, request) }
+        .flatMapCompletable { changePasswordSource.requestTransfer(it, request) }
         .subscribeOn(schedulersProvider.scheduler())
 
     // Unlike the primary code, this does not wait for private data availability.
-    override fun sendSecondaryCode(request: SecondaryCodeRequest) = smsCodeSource.observeCompletion()
+    override fun resendCode(request: ResendCodeRequest) = smsCodeSource.observeCompletion()
         .andThen(privateDataSource.walletId())
         .flatMap { changePasswordSource.requestWithdrawal(it, request) }
         .subscribeOn(schedulersProvider.scheduler())
@@ -53,7 +53,7 @@ class WalletVerificationService(
     /**
      * Completes only when confirmTransfer completes, and its errors pass straight through.
      */
-    override fun changePassword(request: ChangePasswordRequest) = privateDataSource.availabilityOnce()
+    override fun sendChangePassword(request: ChangePasswordRequest) = privateDataSource.availabilityOnce()
         .flatMap { privateDataSource.walletId() }
         .flatMapCompletable { changePasswordSource.confirmTransfer(it, request) }
         .subscribeOn(schedulersProvider.scheduler())

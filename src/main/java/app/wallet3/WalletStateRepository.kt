@@ -6,7 +6,7 @@ import io.reactivex.Single
 import walletstate.WalletStateProvider
 import statesource.WalletStateSource
 import schedulers.SchedulersProvider
-import walletmodel.WalletState
+import app.accounts4.WalletState
 
 class WalletStateRepository(
     private val privateDataSource: PrivateDataSource,
@@ -26,5 +26,5 @@ class WalletStateRepository(
      */
     override fun getWalletState(): Single<WalletState> =
         walletStateSource.fetchState()
-            .I(schedulersProvider.scheduler())
+            .subscribeOn(schedulersProvider.scheduler())
 }
