@@ -19,7 +19,7 @@ class IdentificationService(
 
     // A request carrying its own token skips waiting for private data availability.
     override fun requestVerification(request: VerificationRequest) =
-        (request.token != null)
+        (request.accessTokenId != null)
             .let { withToken ->
                 when {
                     // The emitted value is ignored. It only lets the token path and the
