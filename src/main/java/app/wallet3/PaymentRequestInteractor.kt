@@ -37,7 +37,7 @@ internal class PaymentRequestInteractor(
         return Single.fromCallable {
             buildExternalUrl(request)
         }.flatMap { shortenLink(it) }
-            .I(schedulersProvider.mainThread())
+            .subscribeOn(schedulersProvider.mainThread())
     }
 
     private fun buildExternalUrl(
@@ -48,7 +48,7 @@ internal class PaymentRequestInteractor(
         return externalActionUtils.buildPaymentLink(
             request.paymentLink,
             request.enteredAmount,
-            request.selectedAccount.currency.code,
+            request.selectedAccount.currency.name,
             request.paymentComment
         )
     }
@@ -60,11 +60,11 @@ internal class PaymentRequestInteractor(
     override fun fetchInitResponse(): Single<ZaltaFenLinkInitResponse> {
         return privateDataSource.availabilityOnce()
             .flatMap { fetchPrivateData() }
-            .r { it: String -> loadWallet(it) }
-            .r { it: Wallet ->
+            .flatMap { it: String -> loadWallet(it) }
+            .flatMap { it: Wallet ->
                 buildSuggestedRequest(it)
-            }.I(schedulersProvider.mainThread())
-            .R(schedulersProvider.mainThread())
+            }.subscribeOn(schedulersProvider.mainThread())
+            .observeOn(schedulersProvider.mainThread())
     }
 
     private fun fetchPrivateData(): Single<String> {
@@ -77,7 +77,7 @@ internal class PaymentRequestInteractor(
     private fun loadWallet(userId: String): Single<Wallet> {
         return walletSource.get(
             WalletRepository.GetWalletArgs(userId),
-            refresh = true,
+            skipCache = true,
         )
     }
 
@@ -88,25 +88,25 @@ internal class PaymentRequestInteractor(
      */
     private fun buildSuggestedRequest(wallet: Wallet): Single<ZaltaFenLinkInitResponse> {
         return selectedAccountMetaDataSource.get()
-            .E(
+            .toSingle(
                 AccountMetaData(
                     Currency2.StandardCurrency.EuroCurrency.accountId,
                     PaymentMethodType.WALLET,
                 )
             )
-            .y { account ->
-                wallet.walletAccounts.firstOrNull { account.accountId == it.accountId }
+            .map { account ->
+                wallet.walletAccounts.firstOrNull { account.accountId == it.currency.accountId }
                     ?: wallet.walletAccounts.last()
             }
-            .y { walletAccount ->
+            .map { walletAccount ->
                 ZaltaFenLinkInitResponse(
                     selectedAccount = walletAccount,
                     allAccounts = wallet.walletAccounts,
                     suggestedValues = emptyList(),
-                    paymentLink = wallet.paymentLink,
+                    paymentLink = wallet.paymentLink.orEmpty(),
                 )
             }
-            .r { details ->
+            .flatMap { details ->
                 Observable.fromIterable(details.allAccounts)
                     .map { it.currency }
                     .flatMapSingle {

@@ -7,7 +7,7 @@ import io.reactivex.Completable
 import io.reactivex.Flowable
 import io.reactivex.Single
 import app.links.LinksRepository
-import links.linksOrDefault
+import app.links.linksOrDefault
 import app.payment5.PaymentStatus
 import app.payment5.PrecalcRequest
 import app.payment5.SubmitPaymentRequest
@@ -44,9 +44,9 @@ class GoalTransferRepository(
             .map { methods -> methods.first { it.type == PaymentType.GOAL2WALLET } }
             .flatMap { method ->
                 val request = PrecalcRequest.FromPrecalcRequest.FromGoalPrecalcRequest(
-                    paymentMethod = method,
-                    currency = goal.amountInfo.currency,
-                    amount = goal.amountInfo.amount,
+                    paymentMethodV2 = method,
+                    currency = goal.currency,
+                    amount = goal.currentAmount.value,
                     goalId = goal.id
                 )
                 paymentsSource.precalculate(request)
@@ -61,7 +61,7 @@ class GoalTransferRepository(
                 val request = SubmitPaymentRequest(
                     precalcId = pair.first.id,
                     source = SubmitPaymentRequest.Source(
-                        accountId = pair.second
+                        links = pair.second
                     )
                 )
                 // The precalculation id links this payment to the amounts calculated above. The
@@ -94,12 +94,12 @@ class GoalTransferRepository(
         return Flowable
             .interval(1, TimeUnit.SECONDS)
             .flatMapMaybe {
-                paymentsSource.getPaymentState(firstResult.paymentId)
+                paymentsSource.getPaymentState(firstResult.id)
                     .toObservable()
                     .firstElement()
             }
             .defaultIfEmpty(firstResult.status)
-            .filter { it.isFinal() }
+            .filter { it.isFinal }
             .timeout(7, TimeUnit.SECONDS)
             .firstOrError()
             .flatMap { result ->
@@ -127,7 +127,7 @@ class GoalTransferRepository(
     ): Single<TordaNiaRepository.Result> {
 
         val closeGoalRequest = if (result is TordaNiaRepository.Result.Failure) {
-            goalsSource.markClosed(goal.id, Unit)
+            goalsSource.refresh(goal.id, Unit)
         } else {
             Completable.complete()
         }
@@ -149,7 +149,7 @@ class GoalTransferRepository(
     private fun resetWallet(): Completable =
         privateDataSource.fetchWalletId()
             .flatMapCompletable { walletId ->
-                walletSource.ensureWallet(WalletRepository.GetWalletArgs(walletId))
+                walletSource.refresh(WalletRepository.GetWalletArgs(walletId))
             }
 
     companion object
