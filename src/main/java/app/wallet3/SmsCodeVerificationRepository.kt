@@ -48,7 +48,7 @@ class SmsCodeVerificationRepository(
      */
     override fun confirmSmsCode(tempToken: String, code: String, walletId: String):
             Single<String> {
-        return walletsSource.confirmCode(tempToken, walletId, code)
+        return walletsSource.verifyConfirmCode(tempToken, walletId, code)
                 .flatMap {
                     verifySmsCode(walletId, it)
                 }
@@ -62,8 +62,8 @@ class SmsCodeVerificationRepository(
     private fun verifySmsCode(walletId: String, token: String): Single<String> {
         return appLanguageProvider.getAppLanguage()
                 .flatMapCompletable { language -> changeLanguageSource.changeLanguage(walletId, language, token) }
-                .A(RETRY_COUNT)
-                .x()
+                .retry(RETRY_COUNT)
+                .onErrorComplete()
                 .toSingleDefault(token)
     }
 
@@ -76,5 +76,5 @@ class SmsCodeVerificationRepository(
      * An empty response becomes NoneOption. Otherwise only the name and amount are kept.
      */
     private fun mapLanguageWallet(response: Option<DalviRelResponse>): Option<InviteInfo> =
-            response.value?.let { InviteInfo(it.name, it.amount).toOption() } ?: NoneOption.instance
+            response.value?.let { InviteInfo(it.name, it.amount).toOption() } ?: NoneOption
 }

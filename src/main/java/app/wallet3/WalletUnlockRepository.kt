@@ -63,12 +63,12 @@ class WalletUnlockRepository(
                             .toMaybe()
                 } else {
                     // Outside the history path the result is always the euro wallet account.
-                    Maybe.just(AccountMetaData(Currency2.StandardCurrency.Defaults.EuroCurrency.accountId, PaymentMethodType.WALLET))
+                    Maybe.just(AccountMetaData(Currency2.StandardCurrency.EuroCurrency.accountId, PaymentMethodType.WALLET))
                 }
 
             }
-                    .toSingle(AccountMetaData(Currency2.StandardCurrency.Defaults.EuroCurrency.accountId, PaymentMethodType.WALLET))
-                    .onErrorReturnItem(AccountMetaData(Currency2.StandardCurrency.Defaults.EuroCurrency.accountId, PaymentMethodType.WALLET))
+                    .toSingle(AccountMetaData(Currency2.StandardCurrency.EuroCurrency.accountId, PaymentMethodType.WALLET))
+                    .onErrorReturnItem(AccountMetaData(Currency2.StandardCurrency.EuroCurrency.accountId, PaymentMethodType.WALLET))
 
 
     /**
@@ -78,7 +78,7 @@ class WalletUnlockRepository(
     private fun mapToAccount(response: Option<DalviRelResponse>): AccountMetaData =
             when (val currency = response.value?.amount?.currency) {
                 is Currency2.StandardCurrency -> AccountMetaData(currency.accountId, PaymentMethodType.WALLET)
-                else -> AccountMetaData(Currency2.StandardCurrency.Defaults.EuroCurrency.accountId, PaymentMethodType.WALLET)
+                else -> AccountMetaData(Currency2.StandardCurrency.EuroCurrency.accountId, PaymentMethodType.WALLET)
             }
 
     /**
@@ -100,22 +100,22 @@ class WalletUnlockRepository(
 
     override fun removePasscode(): Completable =
             biometrySource.reset()
-                    .C(schedulersProvider.io())
+                    .subscribeOn(schedulersProvider.io())
 
     override fun setPasscode(passCode: String): Completable =
             privateDataSource.savePassCode(passCode)
-                    .C(schedulersProvider.io())
+                    .subscribeOn(schedulersProvider.io())
 
     override fun isLocked(): Boolean = biometrySource.isAvailable()
 
     override fun isPasscodeEnabled() = biometrySource.hasPassCode().subscribeOn(schedulersProvider.io())
 
     override fun sendRequest(request: EncryptedPayloadRequest): Completable =
-            biometrySource.savePassCode(request).C(schedulersProvider.io())
+            biometrySource.savePassCode(request).subscribeOn(schedulersProvider.io())
 
     override fun setUnlockAttemptsLeft(unlockAttemptsLeft: Int): Completable {
         return loginSource.saveUnlockAttemptsLeft(unlockAttemptsLeft)
-                .C(schedulersProvider.io())
+                .subscribeOn(schedulersProvider.io())
     }
 
     override fun getUnlockAttemptsLeft() = loginSource.getRemainingUnlockAttempts().subscribeOn(schedulersProvider.io())
@@ -130,7 +130,7 @@ class WalletUnlockRepository(
      */
     override fun unlock(passCode: String): Completable =
             privateDataSource.checkPassCode(passCode, ignoreEmptyPinError = false)
-                    .C(schedulersProvider.io())
+                    .subscribeOn(schedulersProvider.io())
 
     /**
      * Credentials are saved with isRestoring set. An account is chosen only when none is stored
@@ -138,15 +138,15 @@ class WalletUnlockRepository(
      */
     override fun restoreWallet(passCode: String, restApiToken: String, walletId: String, tryToGetLatestAccountFromHistory: Boolean): Completable {
         return privateDataSource.saveCredentials(passCode, restApiToken, walletId, isRestoring = true)
-                .d(selectedAccountMetaDataSource.get().isEmpty()
+                .andThen(selectedAccountMetaDataSource.get().isEmpty()
                         .filter { it }
                         .flatMap { loadAccount(tryToGetLatestAccountFromHistory, restApiToken).toMaybe() }
                         .flatMapCompletable { saveSelectedAccount(it) })
-                .d(identifierSource.submit())
-                .d(cleverTapAnalyticsProvider.trackLogin())
-                .d(amplitudeProvider.connectWallet(walletId))
-                .C(schedulersProvider.io())
-                .I(schedulersProvider.io())
+                .andThen(identifierSource.submit())
+                .andThen(cleverTapAnalyticsProvider.trackLogin())
+                .andThen(amplitudeProvider.connectWallet(walletId))
+                .subscribeOn(schedulersProvider.io())
+                .observeOn(schedulersProvider.io())
     }
 
     @Throws(
@@ -174,7 +174,7 @@ class WalletUnlockRepository(
      */
     override fun verifyPasscode(passCode: String): Completable {
         return privateDataSource.checkPassCode(passCode, ignoreEmptyPinError = true)
-                .d(Completable.merge(listOf(
+                .andThen(Completable.merge(listOf(
                         selectedAccountMetaDataSource.get().isEmpty()
                                 .filter { it }
                                 .flatMap { loadAccount(false).toMaybe() }
@@ -184,7 +184,7 @@ class WalletUnlockRepository(
                         identifierSource.submit(),
                         cleverTapAnalyticsProvider.trackLogin()
                 )))
-                .C(schedulersProvider.io())
-                .I(schedulersProvider.io())
+                .subscribeOn(schedulersProvider.io())
+                .observeOn(schedulersProvider.io())
     }
 }
