@@ -16,14 +16,14 @@ import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.Single
 import io.reactivex.rxkotlin.Singles
-import location.FullAddressResponse
-import location.PlacesSource
+import location.FullAddressByLocationSearchResponse as FullAddressResponse
+import location.LocationRepository as PlacesSource
 import map.MapStyleProvider
 import notifypermission.PermissionChecker
 import option.Option
 import data.item.PlacePrediction
-import currency2.hasValue
-import currency2.unwrap
+import app.util.isPresent as hasValue
+import app.util.unwrap
 import schedulers.SchedulersProvider
 
 class LocationRepository(
