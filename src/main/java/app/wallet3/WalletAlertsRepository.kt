@@ -118,7 +118,7 @@ class WalletAlertsRepository(
                 // status both re-emit the list.
                 Resource.combine(
                     productsSource.observe(GetProductsUseCase.GetProductsArgs(it), false),
-                    cardsSource.observe(CardsCache.GetCardsArgs(it), false),
+                    cardsSource.observeAll(CardsCache.GetCardsArgs(it), false),
                     transform = { products, cards ->
                         // Products whose channel already has an issued, frozen or in-delivery card are left out
                         val issuedCards = cards.filter {
@@ -137,7 +137,7 @@ class WalletAlertsRepository(
      */
     private fun blockedWalletAlerts(wallet: Wallet): Observable<out Option<Priority4>> =
         if (!wallet.isEmailValidated) accountsAlertsSource.observeAlertHidden(Priority4::class)
-            .map { hidden -> NoneOption.takeIf { hidden } ?: Priority4.instance.toOption() }
+            .map { hidden -> NoneOption.takeIf { hidden } ?: Priority4.toOption() }
         else Observable.just(NoneOption)
 
     /**
@@ -150,7 +150,7 @@ class WalletAlertsRepository(
     ): Observable<out Option<Priority2>> =
         if (wallet.identificationStatus == IdentificationStatus.SIMPLE_IDENT && products.isNotEmpty())
             accountsAlertsSource.observeAlertHidden(Priority2::class)
-                .map { hidden -> NoneOption.takeIf { hidden } ?: Priority2.instance.toOption() }
+                .map { hidden -> NoneOption.takeIf { hidden } ?: Priority2.toOption() }
         else Observable.just(NoneOption)
 
     /**
@@ -164,7 +164,7 @@ class WalletAlertsRepository(
                 it.channel == ProductChannel.VIRTUAL_CSC
             } && wallet.identificationStatus != IdentificationStatus.SIMPLE_IDENT)
             accountsAlertsSource.observeAlertHidden(Priority5::class)
-                .map { hidden -> NoneOption.takeIf { hidden } ?: Priority5.instance.toOption() }
+                .map { hidden -> NoneOption.takeIf { hidden } ?: Priority5.toOption() }
         else Observable.just(NoneOption)
 
     private fun virtualHostAlerts(
@@ -175,7 +175,7 @@ class WalletAlertsRepository(
                 it.channel == ProductChannel.VIRTUAL_HOST
             } && wallet.identificationStatus != IdentificationStatus.SIMPLE_IDENT)
             accountsAlertsSource.observeAlertHidden(Priority0::class)
-                .map { hidden -> NoneOption.takeIf { hidden } ?: Priority0.instance.toOption() }
+                .map { hidden -> NoneOption.takeIf { hidden } ?: Priority0.toOption() }
         else Observable.just(NoneOption)
 
     private fun plasticHostAlerts(
@@ -186,7 +186,7 @@ class WalletAlertsRepository(
                 it.channel == ProductChannel.PLASTIC_HOST
             } && wallet.identificationStatus != IdentificationStatus.SIMPLE_IDENT)
             accountsAlertsSource.observeAlertHidden(Priority1::class)
-                .map { hidden -> NoneOption.takeIf { hidden } ?: Priority1.instance.toOption() }
+                .map { hidden -> NoneOption.takeIf { hidden } ?: Priority1.toOption() }
         else Observable.just(NoneOption)
 
     /**
@@ -195,6 +195,6 @@ class WalletAlertsRepository(
     private fun cardAlerts(wallet: Wallet): Observable<out Option<Priority3>> =
         if (wallet.identificationStatus == IdentificationStatus.SIMPLE_IDENT)
             accountsAlertsSource.observeAlertHidden(Priority3::class)
-                .map { hidden -> NoneOption.takeIf { hidden } ?: Priority3.instance.toOption() }
+                .map { hidden -> NoneOption.takeIf { hidden } ?: Priority3.toOption() }
         else Observable.just(NoneOption)
 }
