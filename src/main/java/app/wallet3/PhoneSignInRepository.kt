@@ -15,7 +15,7 @@ import com.zallavo.domain.repositories.signin.PhoneCheckError
 import io.reactivex.Observable
 import io.reactivex.Single
 import language.AppLanguageProvider
-import login.AuthApi
+import app.auth.remote.AuthApi
 import phone.PhoneValidator
 import phone2.PhoneFormatter
 import schedulers.SchedulersProvider
@@ -54,8 +54,8 @@ class PhoneSignInRepository(
                     loginSource.getPhoneNumbers(phone, captcha)
                         .map { phones ->
                             CheckPhoneResult(
-                                phoneNumbersAvailable = phones.isNotEmpty(),
-                                hasMerchant = phones.firstOrNull()?.let { phone ->
+                                phoneIsRegistered = phones.isNotEmpty(),
+                                needSetPassword = phones.firstOrNull()?.let { phone ->
                                     phone.customerType == CheckPhoneResponseDto.CustomerType.TRANSFER
                                 } ?: false
                             )
@@ -68,7 +68,7 @@ class PhoneSignInRepository(
     override fun getCountries(): Single<List<PhoneCountry>> {
         // Both lists must load before the result is built. Failure of either fails the whole call.
         return Single.zip(
-            countriesSource.load(Unit)
+            countriesSource.get(Unit)
                 .subscribeOn(schedulersProvider.background())
                 .unsubscribeOn(schedulersProvider.background())
                 .flatMapObservable { countries -> Observable.fromIterable(countries) }
@@ -88,7 +88,7 @@ class PhoneSignInRepository(
                         country = country,
                         code = phoneCountry.code,
                         mask = phoneCountry.mask,
-                        flagResId = country.flagResId
+                        flag = country.flagResId
                     )
                 }
             }
@@ -109,7 +109,7 @@ class PhoneSignInRepository(
             .flatMap { token ->
                 appLanguageProvider.language()
                     .flatMapCompletable { country -> changeLanguageSource.changeLanguage(walletId, country, token) }
-                    .A(3)
+                    .retry(3)
                     .onErrorComplete()
                     .toSingleDefault(token)
             }
