@@ -74,17 +74,17 @@ class UniversalSendLinkResolver(
                     )
                 }
             .subscribeOn(schedulersProvider.io())
-            .R(schedulersProvider.io())
+            .observeOn(schedulersProvider.io())
 
     /**
      * Only the first page is searched, holding at most 20 PAID C2C_IN or C2C_OUT payments.
      * Responses whose status code is not "OK" produce no result.
      */
     override fun findRepeatTransfer(): Single<AccountRepository.Result> {
-        return operationsSource.fetchPayments(request = PaymentPageSource.Request(
+        return operationsSource.fetchPage(request = PaymentPageSource.Request(
             0,
-            statuses = listOf("PAID"),
-            types = listOf(TransactionType.C2C_IN, TransactionType.C2C_OUT),
+            status = listOf("PAID"),
+            typeFilter = listOf(TransactionType.C2C_IN, TransactionType.C2C_OUT),
             pageSize = 20,
         )).filter {
             it.status.code == "OK"
@@ -123,7 +123,7 @@ class UniversalSendLinkResolver(
             } else {
                 Single.just(AccountRepository.Result())
             }
-        }.I(schedulersProvider.io())
+        }.subscribeOn(schedulersProvider.io())
     }
 
     override fun resolveShortLink(shortLink: String): Single<DeepLinkAction> =
@@ -140,8 +140,8 @@ class UniversalSendLinkResolver(
             Single.just(link)
         } else {
             linkShortener
-                .expandLink(trimmedLink = link)
-                .n { uriString ->
+                .expandLink(shortLink = link)
+                .doOnSuccess { uriString ->
                     uriString.requireUniversalSendLink(prefix)
                 }
         }
@@ -152,7 +152,7 @@ class UniversalSendLinkResolver(
                     .availabilityOnce()
                     .flatMap {
                         targetWalletDataResolverSource
-                            .extractPhoneFromLink(uri.path)
+                            .extractPhoneFromLink(uri.path.orEmpty())
                     }
                 // Details are optional and become null when the option has no value, while the
                 // phone lookup must succeed.
@@ -177,23 +177,23 @@ class UniversalSendLinkResolver(
         c2cINPaymentPart: PaymentDto,
         c2cOUTPaymentPart: PaymentDto,
     ): RepeatTransferPaymentButtonDetails? {
-        val fromValue = c2cINPaymentPart.from.account.extractAccountValue()
-        val toValue = c2cOUTPaymentPart.to.account.extractAccountValue()
+        val fromValue = c2cINPaymentPart.from.typedAccount?.extractAccountValue()
+        val toValue = c2cOUTPaymentPart.to.typedAccount?.extractAccountValue()
         val fromCountry = c2cINPaymentPart.fromCountry
         val toCountry = c2cINPaymentPart.toCountry
         return if (fromValue != null && toValue != null && fromCountry != null && toCountry != null) {
             // toInt throws NumberFormatException for a non-numeric country string.
             RepeatTransferPaymentButtonDetails(
                 id = c2cINPaymentPart.id,
-                amount = StringAmount(
+                fromSum = StringAmount(
                     c2cINPaymentPart.fromSum.amount,
-                    c2cINPaymentPart.fromSum.currencyCode.currencyByCode()
+                    c2cINPaymentPart.fromSum.currency.currencyByCode()
                 ),
-                from = fromValue,
-                to = toValue,
+                fromToken = fromValue,
+                toToken = toValue,
                 fromCountry = fromCountry.toInt(),
                 toCountry = toCountry.toInt(),
-                recipientCurrencyCode = c2cOUTPaymentPart.toSum.currencyCode.currencyByCode()
+                toCurrency = c2cOUTPaymentPart.toSum.currency.currencyByCode()
             )
         } else {
             null
