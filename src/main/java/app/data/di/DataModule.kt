@@ -4,6 +4,8 @@ import android.content.Context
 import androidx.room.Room
 import app.payments.cache.PaymentCache
 import com.zallavo.data.db.AppDatabase
+import goals.GoalRepository
+import goals.TerminalGoalRepository
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
@@ -13,6 +15,8 @@ internal object DataModule {
         single { createDatabase(get()) }
 
         single { createOperationDao(get()) }
+
+        single<GoalRepository> { TerminalGoalRepository(terminalV2Api = get()) }
     }
 
     /**

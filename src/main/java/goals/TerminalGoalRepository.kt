@@ -19,12 +19,12 @@ class TerminalGoalRepository(
      */
     override fun fetchSingle(key: String, args: Unit): Single<Goal> {
         return terminalV2Api.getGoal(key)
-            .y { it.body.toDomain() }
+            .map { it.body.toDomain() }
     }
 
     override fun fetchAllSingle(args: Unit): Single<List<Goal>> {
         return terminalV2Api.getGoals()
-            .y { list -> list.body.map { it.toDomain() } }
+            .map { list -> list.body.map { it.toDomain() } }
     }
 
     /**
@@ -33,8 +33,8 @@ class TerminalGoalRepository(
      */
     override fun fetchClosedGoal(goalId: String): Single<Goal> {
         return terminalV2Api.updateGoalStatus(goalId, GoalStatus.CLOSED)
-            .y { item -> item.body.toDomain() }
-            .r { item -> saveItem(item).H(item) }
+            .map { item -> item.body.toDomain() }
+            .flatMap { item -> setDataItem(item).toSingleDefault(item) }
     }
 
     override fun createGoal(request: CurrencyCatalog.CreateGoalRequest): Single<Goal> {
@@ -50,8 +50,8 @@ class TerminalGoalRepository(
             desiredDate = date
         )
         return terminalV2Api.createGoal(createGoalRequestDto)
-            .y { item -> item.body.toDomain() }
-            .r { item -> saveItem(item).H(item) }
+            .map { item -> item.body.toDomain() }
+            .flatMap { item -> setDataItem(item).toSingleDefault(item) }
     }
 
     /**
@@ -63,15 +63,15 @@ class TerminalGoalRepository(
             SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(it)
         }
         return terminalV2Api.updateGoal(
-            id = goal.id,
-            updateGoalRequestDto = UpdateGoalRequestDto(
+            goalId = goal.id,
+            request = UpdateGoalRequestDto(
                 name = goal.name,
                 comment = goal.comment,
                 desiredAmount = goal.desiredAmount?.value,
                 desiredDate = date
             )
         )
-            .y { item -> item.body.toDomain() }
-            .r { item -> saveItem(item).H(item) }
+            .map { item -> item.body.toDomain() }
+            .flatMap { item -> setDataItem(item).toSingleDefault(item) }
     }
 }
