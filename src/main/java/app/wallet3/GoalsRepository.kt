@@ -5,7 +5,7 @@ import app.datastate.mapSingle
 import app.payments3.OperationItem
 import goal.interactor.CurrencyCatalog
 import goals.Goal
-import goalmodel.GoalItem
+import goals.GoalListItem as GoalItem
 import goals.CurrencyTransactionsRepository
 import goals.GoalItemsBuilder
 import goals.GoalRepository
@@ -72,7 +72,7 @@ class GoalsRepository(
     private fun fetchGoalItem(
         goalId: String
     ): Observable<Resource<Goal>> =
-        goalsSource.observeSingle(id = goalId, source = Unit)
+        goalsSource.observeSingle(key = goalId, args = Unit)
 
     /**
      * This emits the sorted currencies for the current goals, not built items. It runs the same
@@ -132,7 +132,7 @@ class GoalsRepository(
      * transaction history.
      */
     private fun fetchHistory(): Observable<Resource<List<Goal>>> =
-        goalsSource.observeAll(source = Unit)
+        goalsSource.observeAll(args = Unit)
 
     private fun fetchGoalItems(
         goals: List<Goal>
@@ -146,7 +146,7 @@ class GoalsRepository(
             }
 
     private fun fetchGoalsWithItemsSource(): Observable<Resource<List<Goal>>> =
-        goalsSource.observeAll(source = Unit)
+        goalsSource.observeAll(args = Unit)
 
     /**
      * These args match fetchGoalItemsByList, but the currencies are returned without building
@@ -156,12 +156,12 @@ class GoalsRepository(
         goals: List<Goal>,
         walletId: String
     ): Single<CurrencyCatalog.Currencies> =
-        goalsCurrenciesSource.fetch(
+        goalsCurrenciesSource.get(
             args = GoalsCurrenciesUseCase.GoalsCurrenciesArgs(
                 goals = goals,
                 walletId = walletId
             ),
-            isSorted = true
+            skipCache = false
         )
 
     /**
@@ -172,12 +172,12 @@ class GoalsRepository(
         goals: List<Goal>,
         walletId: String
     ): Single<List<GoalItem>> =
-        goalsCurrenciesSource.fetch(
+        goalsCurrenciesSource.get(
             args = GoalsCurrenciesUseCase.GoalsCurrenciesArgs(
                 goals = goals,
                 walletId = walletId
             ),
-            isSorted = true
+            skipCache = false
         ).flatMap { currencies ->
             fetchGoalItemsDetail(
                 goals = goals,
@@ -191,7 +191,7 @@ class GoalsRepository(
     ): Single<List<GoalItem>> =
         goalsItemsSource.buildGoalItems(
             goals = goals,
-            currencies = currencies
+            goalsCurrencies = currencies
         )
 
     private fun fetchGoalHistory(
