@@ -7,6 +7,12 @@ import option.NoneOption
 import option.Option
 import option.toOption
 
+/** combineData with both sources as arguments. */
+fun <ThisData, OtherData> combineData(
+    first: Observable<Resource<ThisData>>,
+    other: Observable<Resource<OtherData>>,
+): Observable<Resource<Pair<ThisData?, OtherData?>>> = first.combineData(other)
+
 /**
  * With the default true, data is a pair only when both sides have data; otherwise it is null while
  * the loading and error flags still combine.

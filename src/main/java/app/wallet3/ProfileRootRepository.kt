@@ -16,7 +16,7 @@ import io.reactivex.Single
 import option.NoneOption
 import option.Option
 import option.toOption
-import profileroot.ProfileRootContract
+import app.profile.data.ProfileRootContract
 import qrcode.QrSource
 import schedulers.SchedulersProvider
 import verification.VerificationStatus
@@ -40,13 +40,13 @@ class ProfileRootRepository(
      * Every change is collapsed to Unit, so subscribers learn only that something changed, not
      * what.
      */
-    override fun observeProfileUpdates(): Observable<Unit> {
+    override fun observeChanges(): Observable<Unit> {
         return privateDataSource.observeChanges()
             .map { Unit }
             .subscribeOn(schedulersProvider.background())
     }
 
-    override fun observeProfileRoot(): Observable<Resource<List<ProfileItem>>> {
+    override fun loadRoot(): Observable<Resource<List<ProfileItem>>> {
         // The auth-dependent chain starts after availabilityOnce() yields and walletId() resolves.
         // The update info is wrapped as loading from its first state.
         return combineData(
@@ -89,8 +89,8 @@ class ProfileRootRepository(
                 // built and items load with a null code.
                 when (val paymentLink = walletInfo.shortPaymentLink ?: walletInfo.paymentLink) {
                     null -> Single.just<Option<String>>(NoneOption)
-                    else -> qrSource.createQrCode(
-                        walletInfo.initials,
+                    else -> qrSource.saveQrCode(
+                        walletInfo.getInitials(),
                         externalActionUtils.serialize(DeepLinkAction.UniversalSend(paymentLink)),
                         walletInfo.id + System.currentTimeMillis()
                     ).map { qrBitmap -> qrBitmap.toOption() }
