@@ -1,7 +1,7 @@
 package app.wallet3
 
 import app.datastate.Resource
-import datastate.mapSingle
+import app.datastate.mapSingle
 import app.card.WalletCardsGateway
 import app.identification.Wallet
 import io.reactivex.Completable
@@ -30,10 +30,10 @@ internal class WalletReferralInteractor(
      * Each wallet resource is turned into ReferralData through mapSingle. The Resource(status =
      * true) given to U0 carries no data.
      */
-    override fun observeWallet(): Observable<Resource<ReferralRepository.ReferralData>> {
+    override fun getReferralData(): Observable<Resource<ReferralRepository.ReferralData>> {
         return privateDataSource.availabilityOnce()
             .flatMap { fetchPrivateData() }
-            .u { loadWallet(it) }
+            .flatMapObservable { loadWallet(it) }
             .mapSingle { buildWalletItem(it) }
             .startWith(Resource(isLoading = true))
             .subscribeOn(schedulersProvider.mainThread())
@@ -57,15 +57,15 @@ internal class WalletReferralInteractor(
         // Transfer details are requested by wallet id, not user id. Settings pass through D, which
         // supplies RewardValues.DEFAULT.
         return referralDataSource.getTransferDetails(wallet.id)
-            .X(
+            .zipWith(
                 referralDataSource.getSettings()
-                    .D { RewardValues.DEFAULT }
+                    .onErrorReturn { RewardValues.DEFAULT }
             ) { account, reward ->
                 ReferralRepository.ReferralData(link, account, reward)
             }
     }
 
-    override fun addCard(
+    override fun createReferral(
         firstName: String,
         lastName: String,
         cardDetails: String,
@@ -74,8 +74,8 @@ internal class WalletReferralInteractor(
         // unchanged.
         return privateDataSource.availabilityOnce()
             .flatMap { fetchPrivateData() }
-            .r { addCardWithDetails(firstName, lastName, cardDetails, it) }
-            .I(schedulersProvider.mainThread())
+            .flatMap { addCardWithDetails(firstName, lastName, cardDetails, it) }
+            .subscribeOn(schedulersProvider.mainThread())
     }
 
     private fun addCardWithDetails(
@@ -93,8 +93,8 @@ internal class WalletReferralInteractor(
     override fun fetchReferrals(): Single<List<Referral>> {
         return privateDataSource.availabilityOnce()
             .flatMap { fetchPrivateData() }
-            .r { loadReferrals(it) }
-            .I(schedulersProvider.mainThread())
+            .flatMap { loadReferrals(it) }
+            .subscribeOn(schedulersProvider.mainThread())
     }
 
     private fun loadReferrals(userId: String): Single<List<Referral>> {
@@ -104,8 +104,8 @@ internal class WalletReferralInteractor(
     override fun removeCard(id: String): Completable {
         return privateDataSource.availabilityOnce()
             .flatMap { fetchPrivateData() }
-            .s { removeCard(id, it) }
-            .C(schedulersProvider.mainThread())
+            .flatMapCompletable { removeCard(id, it) }
+            .subscribeOn(schedulersProvider.mainThread())
     }
 
     /**
@@ -115,11 +115,11 @@ internal class WalletReferralInteractor(
         return externalCardsSource.linkReferralCard(userId, id)
     }
 
-    override fun fetchRequestStatus(requestId: String): Single<CardTokenRequestState> {
+    override fun requestState(requestId: String): Single<CardTokenRequestState> {
         return privateDataSource.availabilityOnce()
             .flatMap { fetchPrivateData() }
-            .r { loadRequestStatus(requestId, it) }
-            .I(schedulersProvider.mainThread())
+            .flatMap { loadRequestStatus(requestId, it) }
+            .subscribeOn(schedulersProvider.mainThread())
     }
 
     /**
