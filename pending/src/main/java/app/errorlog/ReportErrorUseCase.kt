@@ -46,7 +46,7 @@ class ReportErrorUseCase(
         // Both fligth and location use that frame's file name, for example "Foo.kt" and
         // "Foo.kt:42".
         logRepository.log(
-            level = params.type,
+            type = params.type,
             LogParams(
                 fligth = className,
                 location = "$className:$lineNum",
