@@ -1,5 +1,6 @@
 package app.cards
 
+import app.datastate.Resource
 import app.model2.PaymentAccount
 import app.payments3.ActivationStatus
 import app.payments3.Card
@@ -29,6 +30,8 @@ interface CardsRepository {
     fun removeCard(cardId: String): Completable
 
     fun getCardDetails(cardId: String): Single<Card>
+
+    fun observeCardInfo(cardId: String): Observable<Resource<List<CardWidgetState>>>
 
     fun revealCardProduct(
         cardId: String,

@@ -85,7 +85,7 @@ class CardRepositoryImpl(
             .C(schedulersProvider.io())
             .I(schedulersProvider.io())
 
-    override fun observeCardDetails(cardId: String): Observable<Resource<List<CardWidgetState>>> =
+    override fun observeCardInfo(cardId: String): Observable<Resource<List<CardWidgetState>>> =
         privateDataSource.unlockOnce()
             .flatMap { privateDataSource.createSignature() }
             .u { signature -> cardsSource.observeSingle(cardId, GetCardArgs(signature)) }

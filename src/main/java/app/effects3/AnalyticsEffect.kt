@@ -1,5 +1,6 @@
 package app.effects3
 
+import app.mvi.Event
 import app.mvi.LoggingMiddleware
 import app.screen.WalletActions
 import io.reactivex.Observable
@@ -15,28 +16,28 @@ import referral.store.ReferralListState
  */
 class AnalyticsEffect(
     private val analytics: WalletActions
-) : LoggingMiddleware<ReferralAction, ReferralListState, ReferralEffect>(
+) : LoggingMiddleware<ReferralListState, ReferralAction, Event, ReferralEffect>(
 ) {
 
     override fun bind(
         states: Observable<ReferralListState>,
         actions: Observable<ReferralAction>,
-        events: Consumer<*>,
+        events: Consumer<Event>,
         navigationCommands: Consumer<ReferralEffect>
     ): Observable<ReferralAction> {
         // Each action class is paired with one handler: SelectAction reports a selection,
         // ViewAction an open, BackAction a refresh.
         return Observable.merge(
             actions
-                .ofType(ReferralAction.SelectAction::class.java)
+                .ofType(ReferralAction.Select::class.java)
                 .switchMap(::mapLocationSelected),
 
             actions
-                .ofType(ReferralAction.ViewAction::class.java)
+                .ofType(ReferralAction.View::class.java)
                 .switchMap(::mapPostCodeChanged),
 
             actions
-                .ofType(ReferralAction.BackAction::class.java)
+                .ofType(ReferralAction.Back::class.java)
                 .switchMap(::mapDismiss)
         )
     }
@@ -44,21 +45,21 @@ class AnalyticsEffect(
     /**
      * Only this handler passes data on: the wallet id of the selected referral.
      */
-    private fun mapLocationSelected(action: ReferralAction.SelectAction): ObservableSource<ReferralAction> {
+    private fun mapLocationSelected(action: ReferralAction.Select): ObservableSource<ReferralAction> {
         return analytics
             .selectWallet(action.referral.walletId)
-            .f(Observable.never<ReferralAction>())
+            .andThen(Observable.never<ReferralAction>())
     }
 
-    private fun mapPostCodeChanged(action: ReferralAction.ViewAction): ObservableSource<ReferralAction> {
+    private fun mapPostCodeChanged(action: ReferralAction.View): ObservableSource<ReferralAction> {
         return analytics
             .openWallet()
-            .f(Observable.never<ReferralAction>())
+            .andThen(Observable.never<ReferralAction>())
     }
 
-    private fun mapDismiss(action: ReferralAction.BackAction): ObservableSource<ReferralAction> {
+    private fun mapDismiss(action: ReferralAction.Back): ObservableSource<ReferralAction> {
         return analytics
             .refreshWallet()
-            .f(Observable.never<ReferralAction>())
+            .andThen(Observable.never<ReferralAction>())
     }
 }

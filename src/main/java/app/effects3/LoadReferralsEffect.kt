@@ -1,39 +1,40 @@
 package app.effects3
 
 import app.error.ErrorHandler
+import app.mvi.Event
 import app.mvi.LoggingMiddleware
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import referral.store.ReferralAction
 import referral.store.ReferralEffect
 import referral.store.ReferralListState
-import repository.ReferralRepository
+import referral.ReferralRepository
 
 class LoadReferralsEffect(
     private val referralRepository: ReferralRepository,
     private val appErrorHandler: ErrorHandler
-) : LoggingMiddleware<ReferralAction, ReferralListState, ReferralEffect>(
+) : LoggingMiddleware<ReferralListState, ReferralAction, Event, ReferralEffect>(
 ) {
 
     override fun bind(
         states: Observable<ReferralListState>,
         actions: Observable<ReferralAction>,
-        events: Consumer<*>,
+        events: Consumer<Event>,
         navigationCommands: Consumer<ReferralEffect>
     ): Observable<ReferralAction> {
         return actions
-            .ofType(ReferralAction.ReferralLoadAction::class.java)
+            .ofType(ReferralAction.ReferralLoad::class.java)
             .withLatestFrom(states, ::selectState)
             .switchMapSingle { state ->
-                referralRepository.c()
-                    .y { walletList ->
+                referralRepository.fetchReferrals()
+                    .map<ReferralAction> { walletList ->
                         // Every loaded referral takes the reward days of the current state
-                        ReferralAction.ReferralLoadedAction(
+                        ReferralAction.ReferralLoaded(
                             walletList.map { it.copy(rewardDays = state.rewardDays) }
                         )
                     }
-                    .D { error ->
-                        ReferralAction.ReferralErrorAction(appErrorHandler.handle(error))
+                    .onErrorReturn { error ->
+                        ReferralAction.ReferralError(appErrorHandler.handle(error))
                     }
             }
     }
@@ -41,7 +42,7 @@ class LoadReferralsEffect(
     /**
      * The action carries nothing needed here; only the state is passed on.
      */
-    private fun selectState(action: ReferralAction.ReferralLoadAction, state: ReferralListState): ReferralListState {
+    private fun selectState(action: ReferralAction.ReferralLoad, state: ReferralListState): ReferralListState {
         return state
     }
 }

@@ -1,5 +1,6 @@
 package app.effects3
 
+import app.mvi.Event
 import app.mvi.LoggingMiddleware
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
@@ -11,39 +12,39 @@ import referral.store.ReferralListState
 /**
  * A single shared instance, so it must keep no per-screen fields; all input arrives through bind.
  */
-object NavigationEffect : LoggingMiddleware<ReferralAction, ReferralListState, ReferralEffect>(
+object NavigationEffect : LoggingMiddleware<ReferralListState, ReferralAction, Event, ReferralEffect>(
 ) {
 
     override fun bind(
         states: Observable<ReferralListState>,
         actions: Observable<ReferralAction>,
-        events: Consumer<*>,
+        events: Consumer<Event>,
         navigationCommands: Consumer<ReferralEffect>
     ): Observable<ReferralAction> {
         // Only SelectAction and BackAction lead to navigation; ViewAction is left to other
         // middleware.
         return Observable.merge(
             actions
-                .ofType(ReferralAction.SelectAction::class.java)
+                .ofType(ReferralAction.Select::class.java)
                 .switchMap { action -> navigationCommands.navigateToLocation(action) },
 
             actions
-                .ofType(ReferralAction.BackAction::class.java)
+                .ofType(ReferralAction.Back::class.java)
                 .switchMap { action -> navigationCommands.navigateDismiss(action) }
         )
     }
 
     private fun Consumer<ReferralEffect>.navigateToLocation(
-        action: ReferralAction.SelectAction
+        action: ReferralAction.Select
     ): ObservableSource<ReferralAction> {
         // The effect goes to navigationCommands here, as a side effect, before the handler
         // returns.
-        accept(ReferralEffect.ShowDialogEffect(action.referral))
+        accept(ReferralEffect.ShowDialog(action.referral))
         return Observable.never()
     }
 
     private fun Consumer<ReferralEffect>.navigateDismiss(
-        action: ReferralAction.BackAction
+        action: ReferralAction.Back
     ): ObservableSource<ReferralAction> {
         accept(ReferralEffect.DismissEffect)
         return Observable.never()

@@ -31,9 +31,9 @@ class CardLookupLoader(
             .withLatestFrom(states)
             .switchMap { (_, state) ->
                 cardsRepository.observeCardInfo(state.cardId)
-                    .q { result ->
+                    .flatMapMaybe { result ->
                         when {
-                            result.loading -> Maybe.just(CardDetailsUpdate.LoadingState)
+                            result.isLoading -> Maybe.just(CardDetailsUpdate.LoadingState)
                             // The raw error goes through appErrorHandler before it is placed in
                             // Failed.
                             result.error != null -> Maybe.just(CardDetailsUpdate.Failed(appErrorHandler.handle(result.error)))
