@@ -6,7 +6,7 @@ import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import newpassword.state.NavigationAction
 import newpassword.state.TokenFetchResult
-import newpassword.state.TokenFetchResult.Failure.TokenExpired
+import newpassword.state.TokenFetchResult.TokenFailed.TokenExpired
 import newpassword.state.TokenHolder
 import newpassword.state.TokenParseResult
 
@@ -31,5 +31,5 @@ class AnalyticsEffects<S : TokenHolder>(private val analytics: StepActions) :
     /**
      * The action's contents are never read; only its arrival triggers the report.
      */
-    private fun analyticsEvents(action: TokenExpired) = analytics.previousStep().f(Observable.never())
+    private fun analyticsEvents(action: TokenExpired) = analytics.previousStep().andThen(Observable.never<TokenFetchResult>())
 }

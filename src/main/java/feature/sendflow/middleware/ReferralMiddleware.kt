@@ -44,7 +44,7 @@ internal class ReferralMiddleware(
         ReferralAction.ReferralData(
             url = resource.data?.url.orEmpty(),
             card = resource.data?.card?.valueOrNull,
-            rewardDays = resource.isLoading,
-            rewardValues = resource.data?.rewardValues ?: RewardValues.default,
+            loading = resource.isLoading,
+            reward = resource.data?.rewardValues ?: RewardValues.DEFAULT,
         )
 }

@@ -1,6 +1,7 @@
 package app.prisalio
 
 import app.fendavex.FendaVexStore
+import app.obsabex.FendaVexAction
 import app.obsabex.FendaVexEffect
 import app.obsabex.FendaVexState
 import app.di7.AppComponent
@@ -11,21 +12,16 @@ import app.mvi.NavigationCommand
 class FendaVexPresenter(
     store: FendaVexStore,
     private val router: AppComponent
-) : BasePresenter<FendaVexState, FendaVexEffect>(store) {
+) : BasePresenter<FendaVexState, FendaVexAction, app.mvi.Event, FendaVexEffect>(store) {
 
     /**
      * Back navigation is never blocked on this screen.
      */
-    override val isBackAllowed = true
+    override fun onBackPressed() = false
 
-    override fun handleNavigation(command: NavigationCommand) {
-        // Unchecked cast: a command that is not a FendaVexEffect throws ClassCastException.
-        handleNavigation(command as FendaVexEffect)
-    }
-
-    protected fun handleNavigation(navigationCommand: FendaVexEffect) {
+    override fun handleNavigation(navigationCommand: FendaVexEffect) {
         when (navigationCommand) {
-            FendaVexEffect.GoToThanksDialogEffect -> {
+            FendaVexEffect.GoToThanksDialog -> {
                 router.navigateTo(FendaVexThanksScreen())
             }
         }

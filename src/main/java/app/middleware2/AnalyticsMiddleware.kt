@@ -3,7 +3,7 @@ package app.middleware2
 import app.mvi.LoggingMiddleware
 import app.passwordreset.state.ChangeExpiredPasswordState
 import app.passwordreset.state.PasswordResetEvent
-import app.passwordreset.state.PasswordResetEvent.Analytics.CaptchaRequest
+import app.passwordreset.state.PasswordResetEvent.CaptchaEvent.CaptchaRequest
 import app.passwordreset.state.PasswordResetNavigation
 import app.passwordreset.state.ResetOutcome
 import app.screen.StepActions
@@ -25,7 +25,7 @@ class AnalyticsMiddleware(
     ): Observable<PasswordResetEvent> =
         Observable.mergeArray(
             actions.ofType(CaptchaRequest::class.java).switchMap {
-                analytics.skipStep().f(Observable.never())
+                analytics.skipStep().andThen(Observable.never<PasswordResetEvent>())
             },
         )
 }
