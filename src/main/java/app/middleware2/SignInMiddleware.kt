@@ -38,14 +38,14 @@ class SignInMiddleware<S : ChangeExpiredPasswordState, A : PasswordResetEvent>(
         navigationCommands: Consumer<PasswordResetNavigation>,
     ): Observable<A> =
         Observable.merge(
-            actions.ofType(CaptchaLoaded::class.java).M { events.accept(ResetDismissed) }.switchMap { Observable.never() },
+            actions.ofType(CaptchaLoaded::class.java).doOnNext { events.accept(ResetDismissed) }.switchMap { Observable.never<A>() },
             actions
                 .ofType(OnGetSuccessCaptcha::class.java)
                 .withLatestFrom(states)
                 .switchMap { (action, state) ->
                     signInRepository
                         .requestSmsCode(state.phoneNumber, action.captcha)
-                        .n {
+                        .doOnSuccess {
                             // The confirmation screen receives the request id, confirmation id,
                             // destination and channel exactly as returned by requestSmsCode.
                             navigationCommands.accept(
@@ -56,7 +56,7 @@ class SignInMiddleware<S : ChangeExpiredPasswordState, A : PasswordResetEvent>(
                                     channel = it.channel,
                                 ),
                             )
-                        }.l {
+                        }.doOnError {
                             // Only a CodedException with code "WALLET_IS_LOCKED" turns into
                             // navigation (ConfirmationDismissed). Every other failure, coded or
                             // not, is passed to the error handler and reported as ResetFailed.
@@ -70,12 +70,12 @@ class SignInMiddleware<S : ChangeExpiredPasswordState, A : PasswordResetEvent>(
 
                                 else -> events.accept(ResetFailed(appErrorHandler.handle(it)))
                             }
-                        }.y {
-                            CaptchaExpired
-                        }.D { CaptchaCancelled }
-                        .P()
-                        .startWith(CaptchaRetry)
+                        }.map {
+                            CaptchaExpired as A
+                        }.onErrorReturn { CaptchaCancelled as A }
+                        .toObservable()
+                        .startWith(CaptchaRetry as A)
                 },
-            actions.ofType(OnCaptchaFailed::class.java).M { events.accept(ResetFailed(appErrorHandler.handle(it.throwable))) }.switchMap { Observable.never() },
+            actions.ofType(OnCaptchaFailed::class.java).doOnNext { events.accept(ResetFailed(appErrorHandler.handle(it.throwable))) }.switchMap { Observable.never<A>() },
         )
 }
