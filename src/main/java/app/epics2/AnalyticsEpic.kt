@@ -34,7 +34,7 @@ class AnalyticsEpic<S : ViewState, A : AddressAction, E : AddressState, NC : Tra
                             // Amplitude records the idle event first, then the analytics call
                             // follows within the same handler.
                             amplitude.trackIdle()
-                            analytics.openNationalityList().f<A>(Observable.never())
+                            analytics.openNationalityList().andThen(Observable.never<A>())
                         },
 
                 // analytics, sending the address code and city text of the latest state on every open event
@@ -44,7 +44,7 @@ class AnalyticsEpic<S : ViewState, A : AddressAction, E : AddressState, NC : Tra
                             val setState = (state as? SetAddressState)
                             // A state that is not a SetAddressState, or lacks an address, code or
                             // city, passes null for that value instead of failing.
-                            analytics.searchLocation(setState?.address?.code?.toLong(), setState?.city?.text).f<A>(Observable.never())
+                            analytics.searchLocation(setState?.address?.code?.toLong(), setState?.city?.text).andThen(Observable.never<A>())
                         }
         )
     }

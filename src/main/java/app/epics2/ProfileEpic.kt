@@ -33,15 +33,15 @@ class ProfileEpic(
                                 // Only a state without a location triggers loading init data. That
                                 // data's location is then saved as the selected one.
                                 repository.getInitData()
-                                        .r {
+                                        .flatMap {
                                             repository.saveSelectedLocation(it.location)
-                                                    .g(Single.never<AddressAction>())
+                                                    .andThen(Single.never<AddressAction>())
                                         }
                             } else Single.never<AddressAction>()
                         },
                 repository.observeAddresses()
-                        .W { item ->
-                            item.location?.let { Observable.just<AddressAction>(AddressAction.LocationSelected(it)) } ?: Observable.never<AddressAction>()
+                        .switchMap { item ->
+                            item.addressLatLng?.let { Observable.just<AddressAction>(AddressAction.OnLocation(it)) } ?: Observable.never<AddressAction>()
                         }
         )
     }
