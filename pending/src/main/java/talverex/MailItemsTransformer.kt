@@ -16,10 +16,10 @@ internal class MailItemsTransformer(
         private val mailRepository: MailRepository
 ) : LoggingMiddleware<InfoState, InfoAction, app.mvi.Event, InfoCommand>() {
 
-    override fun transform(
+    override fun bind(
             states: Observable<InfoState>,
             actions: Observable<InfoAction>,
-            events: Consumer<Any>,
+            events: Consumer<app.mvi.Event>,
             navigationCommands: Consumer<InfoCommand>
     ): Observable<InfoAction> =
             actions.ofType<InfoAction.LoadItems>()

@@ -14,10 +14,10 @@ import io.reactivex.rxkotlin.withLatestFrom
  */
 internal class NavigationTransformer() : LoggingMiddleware<InfoState, InfoAction, app.mvi.Event, InfoCommand>() {
 
-    override fun transform(
+    override fun bind(
             states: Observable<InfoState>,
             actions: Observable<InfoAction>,
-            events: Consumer<Any>,
+            events: Consumer<app.mvi.Event>,
             navigationCommands: Consumer<InfoCommand>
     ): Observable<InfoAction> =
             Observable.merge(actions.ofType<InfoAction.MapClick>(),
