@@ -1,13 +1,12 @@
 package app.di6
 
-private val codeTable = mapOf(
-    404 to "254",
-    288 to "233",
-    800 to "256",
-    834 to "255"
-)
+import android.icu.util.Region
+import com.google.i18n.phonenumbers.PhoneNumberUtil
 
 /**
- * Codes missing from the table give an empty string rather than null.
+ * Dialling prefix ("+254") for a country given by its ISO 3166 numeric code (404).
  */
-fun mapCode(code: Int): String = codeTable.getOrDefault(code, "")
+object PhonePrefixes {
+    fun prefixFor(countryCode: Int): String =
+        "+" + PhoneNumberUtil.getInstance().getCountryCodeForRegion(Region.getInstance(countryCode).toString())
+}

@@ -7,15 +7,19 @@ import payment.card.ExternalCardVisibility
 import payment.card.PaymentSystem
 
 /**
- * routingDetails and addressInfo are the only nullable members, so consumers must handle null.
+ * cardError and selectedCard are the only nullable members, so consumers must handle null.
  */
 interface WbankScreenState : ReceiverPixContract {
-    val routingDetails: CardRejectReason?
-    val holder: String
-    val addressInfo: ExternalCard?
-    val isSupported: Boolean
-    val textResource: CardState
-    val fieldOrder: PaymentSystem
-    val formLayout: ExternalCardVisibility
-    val isVisible: Boolean
+    val cardError: CardRejectReason?
+    val unformattedPan: String
+    val selectedCard: ExternalCard?
+    val temporaryCardSelected: Boolean
+    val temporaryCardSaved: CardState
+    val paymentSystem: PaymentSystem
+    val saveCard: ExternalCardVisibility
+    val panError: Boolean
+    val formattedPan: String
+    val panCursor: Int
+    val wbankAccountType: app.payments3.AccountType
+    val hadTokens: Boolean
 }

@@ -50,6 +50,8 @@ class DetailsComponent @JvmOverloads constructor(
             val isEditVisible: Boolean = false
     )
 
+    typealias DetailsState = State
+
     class Detail(
             val text: CharSequence,
             val newText: CharSequence? = null

@@ -65,6 +65,8 @@ constructor(
 
         typealias NoErrorState = Empty
 
+        typealias EmptyState = Empty
+
         typealias ErrorContentState = Error
     }
 

@@ -6,17 +6,17 @@ import app.provider2.isValid
 /**
  * Short-circuits, so transferMethod.isValid() runs only after every other check passes.
  */
-fun Receiver.canProceed() =
-    !isActive &&
-            verificationResult == null &&
+fun ReceiverMethodState.canProceed() =
+    !isLoading &&
+            error == null &&
             !isPanError &&
-            receiverCode.length >= 2 &&
-            reference == null &&
-            receiverAddress.length >= 2 &&
-            nickname == null &&
+            firstName.length >= 2 &&
+            firstNameError == null &&
+            lastName.length >= 2 &&
+            lastNameError == null &&
             numberIsFilled() && verificationError == null && transferMethod.isValid()
 
-fun Receiver.numberIsFilled() =
+fun ReceiverMethodState.numberIsFilled() =
     when (countyTo.code) {
         // Country 404 ignores a leading zero: "012345678" passes as nine digits.
         404 -> number.length == 9
@@ -27,7 +27,7 @@ fun Receiver.numberIsFilled() =
         }
     }
 
-fun Receiver.formatPhoneNumber(): String {
+fun ReceiverMethodState.formatPhoneNumber(): String {
     // The number is appended as entered, with any leading zero.
     return "${PhonePrefixes.prefixFor(countyTo.code)}$number"
 }

@@ -30,16 +30,15 @@ data class ReceiverMobileMoneyState(
     val header: HeaderState,
     val details: DetailsState,
     val input: MobileMoneyState,
-    private val fullScreenError: ErrorState = ErrorState.EmptyState,
+    override val fullScreenError: ErrorState = ErrorState.EmptyState,
     private val wbankAccountType: AccountType = AccountType.NONE,
-) : Receiver,
-    ErrorScreenState,
+) : ReceiverMethodState,
     TransferViewState,
-    Currency2 by receiverData{
+    ErrorScreenState {
         override val countyFrom: CountryInfo
-            get() = receiverData.countyFrom
-        override val notes: String?
-            get() = receiverData.notes
+            get() = receiverData.countryFrom
+        override val middleNameError: String?
+            get() = receiverData.middleNameError
         /**
          * Returns the account type held here, not one from receiverData; defaults to NONE.
          */
@@ -53,7 +52,7 @@ data class ReceiverMobileMoneyState(
          * Holds the source country's code, so it changes only with countyFrom.
          */
         override val stepIndex: Int
-            get() = receiverData.countyFrom.code
+            get() = receiverData.countryFrom.code
         /**
          * Same value as preCalc; both read receiverData.preCalc.
          */
@@ -63,29 +62,29 @@ data class ReceiverMobileMoneyState(
          * Holds the destination country's code.
          */
         override val inputLength: Int
-            get() = receiverData.countyTo.code
-        override val receiverName: String
-            get() = receiverData.receiverName
+            get() = receiverData.countryTo.code
+        override val middleName: String
+            get() = receiverData.middleName
         override val isPanError: Boolean
             get() = panError
-        override val receiverType: InputMask
-            get() = receiverData.receiverType
-        override val verificationResult: ErrorMessage?
-            get() = receiverData.verificationResult
-        override val isActive: Boolean
-            get() = receiverData.isActive
-        override val priority: Int
-            get() = receiverData.priority
+        override val screening: InputMask
+            get() = receiverData.screening
+        override val error: ErrorMessage?
+            get() = receiverData.error
+        override val isLoading: Boolean
+            get() = receiverData.loading
+        override val middleNameCursor: Int
+            get() = receiverData.middleNameCursor
         override val methods: List<TransferMethod>
             get() = receiverData.methods
-        override val receiverAddress: String
-            get() = receiverData.receiverAddress
+        override val lastName: String
+            get() = receiverData.lastName
         override val hasValidPromoCode: Boolean
             get() = receiverData.hasValidPromoCode
-        override val nickname: String?
-            get() = receiverData.nickname
+        override val lastNameError: String?
+            get() = receiverData.lastNameError
         override val countyTo: CountryInfo
-            get() = receiverData.countyTo
+            get() = receiverData.countryTo
         override val isSenderActive: Boolean
             get() = receiverData.isSenderActive
         /**
@@ -95,18 +94,16 @@ data class ReceiverMobileMoneyState(
             get() = serviceProvider
         override val isReceiverActive: Boolean
             get() = receiverData.isReceiverActive
-        override val receiverCode: String
-            get() = receiverData.receiverCode
-        override val errorState: ErrorState
-            get() = fullScreenError
-        override val reference: String?
-            get() = receiverData.reference
-        override val isFlagged: Boolean
-            get() = receiverData.isFlagged
+        override val firstName: String
+            get() = receiverData.firstName
+        override val firstNameError: String?
+            get() = receiverData.firstNameError
+        override val isMiddleNameCheckBox: Boolean
+            get() = receiverData.middleNameCheckBox
         /**
          * Reads isPromoValid from receiverData.
          */
-        override val isReceiverPresent: Boolean
+        val isReceiverPresent: Boolean
             get() = receiverData.isPromoValid
         override val identificationStatus: IdentificationStatus
             get() = receiverData.identificationStatus
@@ -117,8 +114,8 @@ data class ReceiverMobileMoneyState(
             get() = isToMobileMoneyVisible
         override val promoCode: String?
             get() = receiverData.promoCode
-        override val isEnabled: Boolean
-            get() = receiverData.isEnabled
+        override val isScreened: Boolean
+            get() = receiverData.screened
 
         /**
          * Empty companion; extension functions can be declared on it.

@@ -1,6 +1,6 @@
 package app.receiver.state
 
-import app.payment.input.CardValidation
+import app.payment.input.cardNumberLengths
 import app.transfer3.CardState
 import com.zallavo.wallet.R
 import payment.card.PaymentSystem
@@ -28,15 +28,15 @@ fun WbankScreenState.canProceed(): Boolean = when {
     // temporary state falls through to the else branch.
     selectedCard == null && !temporaryCardSelected &&
         (temporaryCardSaved == CardState.Empty || temporaryCardSaved is CardState.Filled) ->
-        !isLoading && cardRejection == null && !panError && cardError == null &&
+        !isLoading && error == null && !panError && cardError == null &&
             unformattedPan.isNotBlank() &&
-            unformattedPan.length in CardValidation.cardNumberLengths &&
+            unformattedPan.length in cardNumberLengths &&
             unformattedPan.all { it.isDigit() } &&
-            panTitle.isNotBlank() && cardTitle == null &&
-            panDigits.isNotBlank() && issuedCountryCode == null
+            firstName.isNotBlank() && firstNameError == null &&
+            lastName.isNotBlank() && lastNameError == null
 
-    temporaryCardSelected && temporaryCardSaved is CardState.Filled -> !isLoading && cardRejection == null
-    else -> !isLoading && cardRejection == null
+    temporaryCardSelected && temporaryCardSaved is CardState.Filled -> !isLoading && error == null
+    else -> !isLoading && error == null
 }
 
 /**

@@ -20,12 +20,16 @@ data class ReceiverPixState(
     override val fullScreenError: ErrorComponent.ErrorState = ErrorComponent.ErrorState.NoErrorState,
 ) : ReceiverFormInfo by stateV1, ErrorScreenState, TransferViewState {
 
-    override val senderCountryId: Int
-        get() = stateV1.senderCountry.id
+    override val stepIndex: Int
+        get() = stateV1.countyFrom.code
 
-    override val result: TransferResult
-        get() = stateV1.transferResult
+    override val precalc: TransferResult.Success
+        get() = stateV1.preCalc
 
-    override val receiverCountryId: Int
-        get() = stateV1.receiverCountry.id
+    override val inputLength: Int
+        get() = stateV1.countyTo.code
+
+    override val formData get() = stateV1.formData
+
+    override val promoCode get() = stateV1.promoCode
 }

@@ -28,78 +28,75 @@ data class ReceiverPayMayaState(
     val header: HeaderState,
     val details: DetailsState,
     val input: PayMayaInputState,
-    private val fullScreenError: ErrorState = ErrorState.EmptyState,
-    private val wbankAccountType: AccountType = AccountType.NONE,
+    override val fullScreenError: ErrorState = ErrorState.EmptyState,
+    override val wbankAccountType: AccountType = AccountType.NONE,
 ) : PayMayaReceiver,
     ErrorScreenState,
     TransferViewState,
     Currency2 by receiverData
     {
-        override val countyFrom: CountryInfo
-            get() = receiverData.countyFrom
-        override val notes: String?
-            get() = receiverData.notes
+        override val countryFrom: CountryInfo
+            get() = receiverData.countryFrom
+        override val middleNameError: String?
+            get() = receiverData.middleNameError
         // Returns the account type held here; defaults to NONE, whatever receiverData holds.
         override val formData: AccountType
             get() = wbankAccountType
         override val preCalc: TransferResult.Success
             get() = receiverData.preCalc
-        override val promoCodeError: String?
+        val promoCodeError: String?
             get() = receiverData.promoCodeError
         // Holds the source country's code.
         override val stepIndex: Int
-            get() = receiverData.countyFrom.code
+            get() = receiverData.countryFrom.code
         // Same value as preCalc; both read receiverData.preCalc.
         override val precalc: TransferResult.Success
             get() = receiverData.preCalc
         // Holds the destination country's code.
         override val inputLength: Int
-            get() = receiverData.countyTo.code
-        override val receiverName: String
-            get() = receiverData.receiverName
+            get() = receiverData.countryTo.code
+        override val middleName: String
+            get() = receiverData.middleName
         // This screen's own flag; canProceed2 fails while it is true.
         override val isPanError: Boolean
             get() = panError
-        override val receiverType: InputMask
-            get() = receiverData.receiverType
-        override val verificationResult: ErrorMessage?
-            get() = receiverData.verificationResult
-        override val isActive: Boolean
-            get() = receiverData.isActive
-        override val priority: Int
-            get() = receiverData.priority
+        override val screening: InputMask
+            get() = receiverData.screening
+        override val error: ErrorMessage?
+            get() = receiverData.error
+        override val loading: Boolean
+            get() = receiverData.loading
+        override val middleNameCursor: Int
+            get() = receiverData.middleNameCursor
         override val methods: List<TransferMethod>
             get() = receiverData.methods
-        override val receiverAddress: String
-            get() = receiverData.receiverAddress
-        override val hasValidPromoCode: Boolean
+        override val lastName: String
+            get() = receiverData.lastName
+        val hasValidPromoCode: Boolean
             get() = receiverData.hasValidPromoCode
-        override val nickname: String?
-            get() = receiverData.nickname
-        override val countyTo: CountryInfo
-            get() = receiverData.countyTo
+        override val lastNameError: String?
+            get() = receiverData.lastNameError
+        override val countryTo: CountryInfo
+            get() = receiverData.countryTo
         override val isSenderActive: Boolean
             get() = receiverData.isSenderActive
         override val isReceiverActive: Boolean
             get() = receiverData.isReceiverActive
-        override val receiverCode: String
-            get() = receiverData.receiverCode
-        // Defaults to ErrorState.EmptyState until a full-screen error is set.
-        override val errorState: ErrorState
-            get() = fullScreenError
-        override val reference: String?
-            get() = receiverData.reference
-        override val isFlagged: Boolean
-            get() = receiverData.isFlagged
+        override val firstName: String
+            get() = receiverData.firstName
+        override val firstNameError: String?
+            get() = receiverData.firstNameError
+        override val middleNameCheckBox: Boolean
+            get() = receiverData.middleNameCheckBox
         // Reads isPromoValid from receiverData.
-        override val isReceiverPresent: Boolean
+        val isReceiverPresent: Boolean
             get() = receiverData.isPromoValid
         override val identificationStatus: IdentificationStatus
             get() = receiverData.identificationStatus
         override val promoCode: String?
             get() = receiverData.promoCode
-        override val isEnabled: Boolean
-            get() = receiverData.isEnabled
+        override val screened: Boolean
+            get() = receiverData.screened
 
         // Empty companion; extension functions can be declared on it.
         companion object

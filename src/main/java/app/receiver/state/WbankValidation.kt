@@ -1,6 +1,8 @@
 package app.receiver.state
 
-import app.di6.BankNumberValidator
+import app.di6.isValidBankAccount
+import app.di6.isValidCardDigits
+import app.di6.isValidCheckDigits11
 import com.zallavo.wallet.R
 import java.util.Locale
 
@@ -10,13 +12,13 @@ import java.util.Locale
  * @return true if we can proceed. false otherwise
  */
 fun IdentityDocument.isProceedAllowed() =
-    !isEditable &&
-            selectedBank == null &&
+    !loading &&
+            error == null &&
             !isValid &&
-            accountNumber.length >= 2 &&
-            note2 == null &&
-            holderName.length >= 2 &&
-            registrationId == null &&
+            firstName.length >= 2 &&
+            firstNameError == null &&
+            lastName.length >= 2 &&
+            lastNameError == null &&
             number.length >= 2 &&
             note == null &&
             isBankNameValid() &&
@@ -42,7 +44,7 @@ fun IdentityDocument.isRoutingNumberValid(): Boolean {
     return series.matches(
         getRoutingRegex(
             routingType = issuePlace.uppercase(),
-            iso2 = countyTo.iso2.uppercase()
+            iso2 = countryTo.iso2.uppercase()
         )
     )
 }
@@ -58,7 +60,7 @@ fun getRoutingRegex(routingType: String, iso2: String): Regex {
         "BANK CODE" -> when (iso2) {
             "NG" -> Regex("\\d{3,6}")
             "HK" -> Regex("\\d{3}")
-            else -> LegacyWbankState.defaultRegex()
+            else -> LegacyWbankState.defaultRegex
         }
 
         "SWIFT" -> Regex("[A-Za-z]{4}-?[A-Za-z]{2}-?[A-Za-z\\d]{2}(-?[A-Za-z0-9]{3})?")
@@ -66,7 +68,7 @@ fun getRoutingRegex(routingType: String, iso2: String): Regex {
         "ACH CODE" -> Regex("\\d{9}")
         "BRANCH CODE" -> Regex("\\d{4}")
         "TRANSIT NUMBER" -> Regex("\\d{5}")
-        else -> LegacyWbankState.defaultRegex()
+        else -> LegacyWbankState.defaultRegex
     }
 }
 
@@ -76,15 +78,14 @@ fun IdentityDocument.isAccountNumberValid(): Boolean {
     if (accountNumber.isNotEmpty()) {
         /* check if the account number matches the format of the given country */
         val countryRegex =
-            LegacyWbankState.accountRegexes[countyTo.iso2.uppercase()]
-                ?: LegacyWbankState.defaultRegex()
+            LegacyWbankState.accountRegexes[countryTo.iso2.uppercase()]
+                ?: LegacyWbankState.defaultRegex
         // The country format is checked first, so the Nigeria and Russia checks only see numbers
         // that already fit the regex.
         if (!accountNumber.matches(countryRegex)) return false
         /* check if nigerian bank account is valid */
         if (isNigeria() &&
-            !BankNumberValidator.isNigerianAccountValid(
-                accountNumber,
+            !accountNumber.isValidCardDigits(
                 frontImageUrl
             )
         ) {
@@ -94,7 +95,7 @@ fun IdentityDocument.isAccountNumberValid(): Boolean {
         // The Russian check also depends on series, so editing the routing field can change
         // whether the account number is accepted.
         if (isRussia() &&
-            !BankNumberValidator.isRussianDocumentValid(accountNumber, series)
+            !accountNumber.isValidBankAccount(series)
         ) {
             return false
         }
@@ -102,9 +103,9 @@ fun IdentityDocument.isAccountNumberValid(): Boolean {
     return true
 }
 
-fun IdentityDocument.isRussia() = countyTo.iso2.uppercase() == "RU"
+fun IdentityDocument.isRussia() = countryTo.iso2.uppercase() == "RU"
 
-fun IdentityDocument.isNigeria() = countyTo.iso2.uppercase() == "NG"
+fun IdentityDocument.isNigeria() = countryTo.iso2.uppercase() == "NG"
 
 /**
  * Validates the doc number
@@ -145,8 +146,8 @@ fun IdentityDocument.isDocNumberFormatValid(): Boolean {
     val hasDocType = getDocType() != null
     if (issuer.isNotEmpty() && hasDocType) {
         val countryDocumentRegex =
-            LegacyWbankState.docNumberRegexes[countyTo.iso2.uppercase()]
-                ?: LegacyWbankState.defaultRegex()
+            LegacyWbankState.docNumberRegexes[countryTo.iso2.uppercase()]
+                ?: LegacyWbankState.defaultRegex
         // see if entered document is by country standard
         val correctCountryFormat = issuer.matches(countryDocumentRegex)
 
@@ -156,7 +157,7 @@ fun IdentityDocument.isDocNumberFormatValid(): Boolean {
         // BankNumberValidator.isCpfIssuerValid accepts the issuer.
         if (!correctCountryFormat && !isBrazilianDocument) return false
         if (isBrazilianDocument &&
-            !BankNumberValidator.isCpfIssuerValid(issuer)
+            !issuer.isValidCheckDigits11()
         ) return false
     }
     return true
@@ -171,7 +172,7 @@ fun IdentityDocument.isCpfDocument() = getDocType()?.uppercase() == "CPF"
 fun IdentityDocument.isContactEmailValid(): Boolean {
     if (hasContactEmail()) {
         // The email is held in issueDate and is checked only for KR and CO.
-        return issueDate.matches(LegacyWbankState.contactEmailRegex())
+        return issueDate.matches(LegacyWbankState.contactEmailRegex)
     }
     return true
 }
@@ -179,8 +180,8 @@ fun IdentityDocument.isContactEmailValid(): Boolean {
 fun IdentityDocument.isContactNumberValid(): Boolean {
     // Only KR requires a contact number, read from expiryDate. Other countries always pass.
     if (requiresContactNumber()) {
-        val regex = LegacyWbankState.contactNumberRegexes[countyTo.iso2.uppercase()]
-            ?: LegacyWbankState.defaultRegex()
+        val regex = LegacyWbankState.contactNumberRegexes[countryTo.iso2.uppercase()]
+            ?: LegacyWbankState.defaultRegex
         return this.expiryDate.matches(regex)
     }
     return true
@@ -206,7 +207,7 @@ fun IdentityDocument.getRoutingNameResId(): Int? {
 
 
 fun IdentityDocument.getDocType(): String? {
-    return when (countyTo.iso2.uppercase()) {
+    return when (countryTo.iso2.uppercase()) {
         "BR" -> "CPF"
         "CL" -> "RUT"
         "PE" -> "DNI"
@@ -231,12 +232,12 @@ fun IdentityDocument.getDocNameResId(): Int {
 }
 
 fun IdentityDocument.hasContactEmail(): Boolean {
-    return countyTo.iso2.uppercase() == "KR" ||
-            countyTo.iso2.uppercase() == "CO"
+    return countryTo.iso2.uppercase() == "KR" ||
+            countryTo.iso2.uppercase() == "CO"
 }
 
 fun IdentityDocument.requiresContactNumber(): Boolean {
-    return countyTo.iso2.uppercase() == "KR"
+    return countryTo.iso2.uppercase() == "KR"
 }
 
 fun IdentityDocument.isIfscRouting(): Boolean {

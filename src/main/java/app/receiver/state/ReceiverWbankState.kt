@@ -19,4 +19,8 @@ data class ReceiverWbankState(
     override val fullScreenError: ErrorComponent.ErrorState = ErrorComponent.ErrorState.EmptyState,
 ) : TransferViewState by state,
     IdentityDocument by state,
-    ErrorScreenState
+    ErrorScreenState {
+    override val isSenderActive get() = state.isSenderActive
+    override val isReceiverActive get() = state.isReceiverActive
+    override val identificationStatus get() = state.identificationStatus
+}

@@ -21,18 +21,18 @@ import com.zallavo.ui.component.Header
 data class MeldeTecState(
     val receiverData: ReceiverStateData,
     override val number: String = "",
-    override val panError: Boolean = false,
+    val panError: Boolean = false,
     val verificationError: String? = null,
     val accountNumberError: String? = null,
-    override val isToGcashVisible: Boolean = false,
+    val isToGcashVisible: Boolean = false,
     val header: Header.HeaderState,
     val details: DetailsComponent.State,
     val input: GcashInputComponent.State,
     override val fullScreenError: ErrorComponent.ErrorState = ErrorComponent.ErrorState.NoErrorState,
-    override val wbankAccountType: AccountType = AccountType.NONE,
+    val wbankAccountType: AccountType = AccountType.NONE,
 ) : ReceiverCardInput, ErrorScreenState, TransferViewState, ReceiverPixContract {
     override val countyFrom
-        get() = receiverData.countyFrom
+        get() = receiverData.countryFrom
     override val middleNameError
         get() = receiverData.middleNameError
     override val preCalc
@@ -58,7 +58,7 @@ data class MeldeTecState(
     override val hint: String?
         get() = verificationError
     override val isLoading: Boolean
-        get() = receiverData.isLoading
+        get() = receiverData.loading
     override val middleNameCursor: Int
         get() = receiverData.middleNameCursor
     override val methods: List<TransferMethod>
@@ -70,7 +70,7 @@ data class MeldeTecState(
     override val lastNameError
         get() = receiverData.lastNameError
     override val countyTo: CountryInfo
-        get() = receiverData.countyTo
+        get() = receiverData.countryTo
     override val isSenderActive: Boolean
         get() = receiverData.isSenderActive
     override val isReceiverActive: Boolean
@@ -80,13 +80,19 @@ data class MeldeTecState(
     override val firstNameError
         get() = receiverData.firstNameError
     override val isMiddleNameCheckBox: Boolean
-        get() = receiverData.isMiddleNameCheckBox
+        get() = receiverData.middleNameCheckBox
     override val identificationStatus: IdentificationStatus
         get() = receiverData.identificationStatus
     override val promoCode
         get() = receiverData.promoCode
     override val isScreened: Boolean
-        get() = receiverData.isScreened
+        get() = receiverData.screened
+    override val isPanError: Boolean
+        get() = panError
+    override val isPanComplete: Boolean
+        get() = isToGcashVisible
+    override val formData: AccountType
+        get() = wbankAccountType
     val isReceiverLinked: Boolean
         get() = receiverData.isPromoValid
 

@@ -1,4 +1,4 @@
-package receiver
+package app.receiver.state
 
 import com.zallavo.domain.pojo.WbankBank
 import com.zallavo.domain.pojo.WbankBankBranch
@@ -9,12 +9,13 @@ import app.screening.InputMask
 import app.payment5.TransferResult
 import app.payments3.AccountType
 import app.transfer3.CountryInfo
+import app.transfer3.TransferViewState
 
 /**
  * Immutable form state for a bank-account receiver. Updates go through copy(), and the defaults
  * describe an empty form with no data loaded and no choice in progress.
  */
-data class ReceiverWbankStateOld(
+data class LegacyWbankState(
     val receiverData: ReceiverStateData,
     override val number: String = "",
     val panError: Boolean = false,
@@ -55,7 +56,7 @@ data class ReceiverWbankStateOld(
     val isToWbankVisible: Boolean = false,
     override val type: AccountType = AccountType.NONE,
     val hadTokens: Boolean = false,
-) : ReceiverStateBase, ReceiverPixContract {
+) : IdentityDocument, TransferViewState {
     companion object {
         /**
          * Account-number patterns keyed by two-letter country code. None is anchored, so
@@ -63,7 +64,7 @@ data class ReceiverWbankStateOld(
          * substring. For example, "US" accepts "123456" but not "12345", and "BR" accepts "1234-X"
          * or "12345".
          */
-        val ACCOUNT_NUMBER_REGEXES = mapOf<String, Regex>(
+        val accountRegexes = mapOf<String, Regex>(
             "US" to "\\d{6,18}".toRegex(),
             "HK" to "\\d{7,18}".toRegex(),
             "AU" to "\\d{6,9}".toRegex(),
@@ -92,7 +93,7 @@ data class ReceiverWbankStateOld(
          * digit, with an optional non-digit between groups. For example, "20-12345678-9" and
          * "20123456789" both match.
          */
-        val TAX_ID_REGEXES = mapOf<String, Regex>(
+        val docNumberRegexes = mapOf<String, Regex>(
             "BR" to "[\\d.-]{11,20}".toRegex(),
             "AR" to "(\\b(20|23|24|27|30|33|34)(\\D)?\\d{8}(\\D)?\\d)".toRegex(),
             "CL" to "[A-Za-z\\d.-]{8,}".toRegex(),
@@ -105,14 +106,14 @@ data class ReceiverWbankStateOld(
         /**
          * Only "KR" has a phone pattern: an optional leading plus, then 3 to 17 digits.
          */
-        val PHONE_REGEXES = mapOf<String, Regex>(
+        val contactNumberRegexes = mapOf<String, Regex>(
             "KR" to "[+]?\\d{3,17}".toRegex(),
         )
         
         /**
          * Each entry has eight digits, which is well within Int range.
          */
-        val ACCOUNT_PREFIXES = listOf<Int>(
+        val legalBancWhitelisted = listOf<Int>(
             40817810,
             42301810,
             42302810,
@@ -130,36 +131,33 @@ data class ReceiverWbankStateOld(
         /**
          * Matches any input, including an empty one, but "." does not match line breaks.
          */
-        val ANY_REGEX = ".*".toRegex()
-        val EMAIL_REGEX = "(?:[A-Za-z\\d!#\$%&'*+/=?^_`{|}~-]+(?:\\.[A-Za-z\\d!#\$%&'*+/=?^_`{|}~-]+)*|\"(?:[\\x01-\\x08\\x0b\\x0c\\x0e-\\x1f\\x21\\x23-\\x5b\\x5d-\\x7f]|\\\\[\\x01-\\x09\\x0b\\x0c\\x0e-\\x7f])*\")@(?:(?:[A-Za-z\\d](?:[A-Za-z\\d-]*[A-Za-z\\d])?\\.)+[A-Za-z\\d](?:[A-Za-z\\d-]*[A-Za-z\\d])?|\\[(?:(?:(2(5[0-5]|[0-4]\\d)|1\\d\\d|[1-9]?\\d))\\.){3}(?:(2(5[0-5]|[0-4]\\d)|1\\d\\d|[1-9]?\\d)|[A-Za-z\\d-]*[A-Za-z\\d]:(?:[\\x01-\\x08\\x0b\\x0c\\x0e-\\x1f\\x21-\\x5a\\x53-\\x7f]|\\\\[\\x01-\\x09\\x0b\\x0c\\x0e-\\x7f])+)])".toRegex()
+        val defaultRegex = ".*".toRegex()
+        val contactEmailRegex = "(?:[A-Za-z\\d!#\$%&'*+/=?^_`{|}~-]+(?:\\.[A-Za-z\\d!#\$%&'*+/=?^_`{|}~-]+)*|\"(?:[\\x01-\\x08\\x0b\\x0c\\x0e-\\x1f\\x21\\x23-\\x5b\\x5d-\\x7f]|\\\\[\\x01-\\x09\\x0b\\x0c\\x0e-\\x7f])*\")@(?:(?:[A-Za-z\\d](?:[A-Za-z\\d-]*[A-Za-z\\d])?\\.)+[A-Za-z\\d](?:[A-Za-z\\d-]*[A-Za-z\\d])?|\\[(?:(?:(2(5[0-5]|[0-4]\\d)|1\\d\\d|[1-9]?\\d))\\.){3}(?:(2(5[0-5]|[0-4]\\d)|1\\d\\d|[1-9]?\\d)|[A-Za-z\\d-]*[A-Za-z\\d]:(?:[\\x01-\\x08\\x0b\\x0c\\x0e-\\x1f\\x21-\\x5a\\x53-\\x7f]|\\\\[\\x01-\\x09\\x0b\\x0c\\x0e-\\x7f])+)])".toRegex()
     }
 
     /**
      * The contract properties below are computed getters over this state's fields and
      * receiverData. A copy() with a new receiverData changes their values with no other edit.
      */
-    override val receiverLimits: CountryInfo
-        get() = receiverData.countyFrom
+    override val countryFrom: CountryInfo
+        get() = receiverData.countryFrom
 
     override val issueCountry: String?
         get() = bankNameError
 
-    override val receiverAddress: String?
+    override val middleNameError: String?
         get() = receiverData.middleNameError
 
-    override val accountType: AccountType
-        get() = type
-
-    override val expiryDate: String
+        override val expiryDate: String
         get() = contactNumber
 
     override val supportedTypes: Set<AccountType>
         get() = allowedAccountTypes
 
-    override val receiverFlags: TransferResult.Success
+    override val preCalc: TransferResult.Success
         get() = receiverData.preCalc
 
-    override val receiverRegion: String?
+    val promoCodeError: String?
         get() = receiverData.promoCodeError
 
     override val series: String
@@ -171,84 +169,95 @@ data class ReceiverWbankStateOld(
     override val isExpired: Boolean
         get() = isIFSCBankGot
 
-    override val receiverName: String
+    override val middleName: String
         get() = receiverData.middleName
 
     override val isValid: Boolean
         get() = panError
 
-    override val receiverSettings: InputMask
+    override val screening: InputMask
         get() = receiverData.screening
 
-    override val receiverBank: ErrorMessage?
+    override val error: ErrorMessage?
         get() = receiverData.error
 
     override val note: String?
         get() = verificationError
 
-    override val isReceiverActive: Boolean
-        get() = receiverData.isLoading
+    override val loading: Boolean
+        get() = receiverData.loading
 
     override val issuePlace: String
         get() = routingTypeChosen
 
-    override val receiverStatus: Int
+    override val middleNameCursor: Int
         get() = receiverData.middleNameCursor
 
     override val methods: List<TransferMethod>
         get() = receiverData.methods
 
-    override val receiverId: String
+    override val lastName: String
         get() = receiverData.lastName
 
-    override val isReceiverVerified: Boolean
+    val hasValidPromoCode: Boolean
         get() = receiverData.hasValidPromoCode
 
-    override val receiverCode: String?
+    override val lastNameError: String?
         get() = receiverData.lastNameError
 
     override val issueDate: String
         get() = contactEmail
 
-    override val receiverCurrency: CountryInfo
-        get() = receiverData.countyTo
+    override val countryTo: CountryInfo
+        get() = receiverData.countryTo
 
-    override val isReceiverLocked: Boolean
+    override val isSenderActive: Boolean
         get() = receiverData.isSenderActive
 
-    override val isReceiverEnabled: Boolean
+    override val isReceiverActive: Boolean
         get() = receiverData.isReceiverActive
 
-    override val receiverLabel: String
+    override val firstName: String
         get() = receiverData.firstName
 
-    override val receiverTitle: String?
+    override val firstNameError: String?
         get() = receiverData.firstNameError
 
-    override val isReceiverPending: Boolean
-        get() = receiverData.isMiddleNameCheckBox
+    override val middleNameCheckBox: Boolean
+        get() = receiverData.middleNameCheckBox
 
     override val documentName: String
         get() = bankName
 
-    override val receiverDetails: IdentificationStatus
+    override val identificationStatus: IdentificationStatus
         get() = receiverData.identificationStatus
 
     override val frontImageUrl: String
         get() = bankCode
 
-    override val receiverNote: String?
+    override val promoCode: String?
         get() = receiverData.promoCode
 
     override val isRequired: Boolean
         get() = isToWbankVisible
 
-    override val isReceiverBlocked: Boolean
-        get() = receiverData.isScreened
+    override val screened: Boolean
+        get() = receiverData.screened
 
     /**
-     * Not part of the implemented interfaces; it only exposes receiverData.isComplete.
+     * Not part of the implemented interfaces; it only exposes receiverData.isPromoValid.
      */
     val isReceiverDataComplete: Boolean
-        get() = receiverData.isComplete
+        get() = receiverData.isPromoValid
+
+    override val wbankAccountType: AccountType
+        get() = type
+    override val formData: AccountType
+        get() = type
+    override val stepIndex: Int
+        get() = countryFrom.code
+    override val precalc: TransferResult.Success
+        get() = preCalc
+    override val inputLength: Int
+        get() = countryTo.code
 }

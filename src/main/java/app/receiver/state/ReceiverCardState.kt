@@ -23,18 +23,18 @@ data class ReceiverCardState(
     ErrorScreenState,
     TransferViewState {
 
-    override val senderCountryId: Int
-        get() = state.senderCountry.id
+    override val stepIndex: Int
+        get() = state.countyFrom.code
 
-    override val userIdentificationStatus
-        get() = state.identificationStatus
+    override val precalc
+        get() = state.preCalc
 
-    override val receiverCountryId: Int
-        get() = state.receiverCountry.id
+    override val inputLength: Int
+        get() = state.countyTo.code
 
     /**
      * The PAN field becomes read-only exactly when the wrapped state has hadTokens set.
      */
-    override val isPanReadOnly: Boolean
+    val isPanReadOnly: Boolean
         get() = state.hadTokens
 }
