@@ -4,21 +4,20 @@ import app.repositories.BankRegistry
 import app.mvi.LoggingMiddleware
 import app.mvi.Action
 import app.mvi.NavigationCommand
-import app.mvi.ScreenLifecycleEvent
 import app.receiver.state.ReceiverInputState
 import app.transfer3.InputAction
 import io.reactivex.Observable
 
 class AccountNumberActor<T : ReceiverInputState, A : Action, NC : NavigationCommand>(
         private val repository: BankRegistry
-) : LoggingMiddleware<T, A>() {
+) : LoggingMiddleware<T, A, app.mvi.Event, NC>() {
 
     override fun bind(
             states: Observable<T>,
             actions: Observable<A>,
-            events: io.reactivex.functions.Consumer<in ScreenLifecycleEvent>,
-            navigationCommands: io.reactivex.functions.Consumer<in NavigationCommand>
-    ): Observable<*> {
+            events: io.reactivex.functions.Consumer<app.mvi.Event>,
+            navigationCommands: io.reactivex.functions.Consumer<NC>
+    ): Observable<A> {
 
 
         val s = states
@@ -29,6 +28,7 @@ class AccountNumberActor<T : ReceiverInputState, A : Action, NC : NavigationComm
                     repository.verifyIban(it, false)
                 }
 
+        @Suppress("UNCHECKED_CAST")
         return s
                 .flatMap {
                     if (it.result) {
@@ -43,6 +43,6 @@ class AccountNumberActor<T : ReceiverInputState, A : Action, NC : NavigationComm
                             Observable.just(InputAction.IbanOk)
                         }
                     }
-                }
+                } as Observable<A>
     }
 }

@@ -1,8 +1,10 @@
 package app.receiver2
 
 import app.error.ErrorHandler
-import app.payment7.PaymentScreen
-import app.receiver.state.WbankScreenState
+import app.payment7.PreCalcMiddleware
+import app.mvi.Event
+import app.receiver.state.ReceiverCardState
+import app.transfer3.NavigationCommand
 import app.screen.ScreenActions
 import app.transfer3.DetailsAction
 import app.transfer2.TransferRepository
@@ -10,22 +12,22 @@ import app.transfer2.TransferRepository
 import app.payment5.TransferResult
 
 /**
- * The "ReceiverScreen" string is a fixed name given to PaymentScreen, and renaming the class does
+ * The "ReceiverScreen" string is a fixed name given to PreCalcMiddleware, and renaming the class does
  * not change it.
  */
 class ReceiverScreen(
     repository: TransferRepository,
     appErrorHandler: ErrorHandler,
     analytics: ScreenActions
-) : PaymentScreen<WbankScreenState>(
+) : PreCalcMiddleware<ReceiverCardState, DetailsAction, Event, NavigationCommand>(
     repository, appErrorHandler, analytics, "ReceiverScreen"
 ) {
 
     /**
-     * Each pre-calculation result is delivered as DetailsAction.OnPreCalcResult.
+     * Each pre-calculation result is delivered as DetailsAction.PreCalcResult.
      */
-    override fun createPreCalcAction(preCalc: TransferResult): DetailsAction {
-        return DetailsAction.OnPreCalcResult(preCalc)
+    override fun createActionFromPreCalc(preCalc: TransferResult): DetailsAction {
+        return DetailsAction.PreCalcResult(preCalc)
     }
 
 }

@@ -5,7 +5,6 @@ import app.screen.Amplitude3
 import app.mvi.LoggingMiddleware
 import app.mvi.Action
 import app.mvi.NavigationCommand
-import app.mvi.ScreenLifecycleEvent
 import app.payments3.PixKeyType
 import app.receiver.state.ReceiverFormInfo
 import schedulers.SchedulersProvider
@@ -23,16 +22,14 @@ class SelectPixAccountActor<T : ReceiverFormInfo, A : Action>(
         private val schedulersProvider: SchedulersProvider,
         private val selectPixAccountRepository: PixAccountRepository,
         private val analytics: Amplitude3
-) : LoggingMiddleware<T, A>() {
-
-    private companion object
+) : LoggingMiddleware<T, A, app.mvi.Event, TransferFormEvent>() {
 
     override fun bind(
             states: Observable<T>,
             actions: Observable<A>,
-            events: io.reactivex.functions.Consumer<in ScreenLifecycleEvent>,
-            navigationCommands: io.reactivex.functions.Consumer<in NavigationCommand>
-    ): Observable<*> {
+            events: io.reactivex.functions.Consumer<app.mvi.Event>,
+            navigationCommands: io.reactivex.functions.Consumer<TransferFormEvent>
+    ): Observable<A> {
         // Clicks are throttled to 300 ms before opening the account type selection
         val openAccountTypes = actions.ofType(TransferEvent2.OnAccountTypeClicked::class.java)
                 .debounce(300, TimeUnit.MILLISECONDS, schedulersProvider.computation())
@@ -58,6 +55,9 @@ class SelectPixAccountActor<T : ReceiverFormInfo, A : Action>(
                     TransferEvent2.OnAccountTypeSelected(it)
                 }
 
-        return Observable.merge(openAccountTypes, loadSelectedAccountType)
+        @Suppress("UNCHECKED_CAST")
+        return Observable.merge(openAccountTypes, loadSelectedAccountType) as Observable<A>
     }
+
+    private companion object
 }

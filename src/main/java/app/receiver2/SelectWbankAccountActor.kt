@@ -5,7 +5,6 @@ import app.screen.Amplitude3
 import app.mvi.LoggingMiddleware
 import app.mvi.Action
 import app.mvi.NavigationCommand
-import app.mvi.ScreenLifecycleEvent
 import app.payments3.AccountType
 import app.receiver.state.IdentityDocument
 import schedulers.SchedulersProvider
@@ -24,16 +23,14 @@ class SelectWbankAccountActor<T : IdentityDocument, A : Action, NC : NavigationC
     private val schedulersProvider: SchedulersProvider,
     private val selectWbankAccountRepository: WbankAccountRepository,
     private val analytics: Amplitude3
-) : LoggingMiddleware<T, A>() {
-
-    private companion object
+) : LoggingMiddleware<T, A, app.mvi.Event, NC>() {
 
     override fun bind(
             states: Observable<T>,
             actions: Observable<A>,
-            events: io.reactivex.functions.Consumer<in ScreenLifecycleEvent>,
-            navigationCommands: io.reactivex.functions.Consumer<in NavigationCommand>
-    ): Observable<*> {
+            events: io.reactivex.functions.Consumer<app.mvi.Event>,
+            navigationCommands: io.reactivex.functions.Consumer<NC>
+    ): Observable<A> {
         // Clicks are throttled to 300 ms before opening the account type selection
         val openAccountTypes = actions.ofType(OnAccountTypeClicked::class.java)
                 .debounce(300, TimeUnit.MILLISECONDS, schedulersProvider.computation())
@@ -43,7 +40,7 @@ class SelectWbankAccountActor<T : IdentityDocument, A : Action, NC : NavigationC
                 .switchMap {
                     // The supported types travel with the command, so the picker can offer only
                     // those.
-                    navigationCommands.accept(TransferFormAction.SelectAccountType(it))
+                    navigationCommands.accept(TransferFormAction.SelectAccountType(it) as NC)
                     Observable.never<Any>()
                 }
 
@@ -64,6 +61,9 @@ class SelectWbankAccountActor<T : IdentityDocument, A : Action, NC : NavigationC
                     OnAccountTypeSelected(wbankBankAccountType)
                 }
 
-        return Observable.merge(openAccountTypes, loadSelectedAccountType)
+        @Suppress("UNCHECKED_CAST")
+        return Observable.merge(openAccountTypes, loadSelectedAccountType) as Observable<A>
     }
+
+    private companion object
 }

@@ -5,7 +5,6 @@ import app.screen.ScreenActions
 import app.mvi.LoggingMiddleware
 import app.mvi.Action
 import app.mvi.NavigationCommand
-import app.mvi.ScreenLifecycleEvent
 import app.receiver.state.WbankScreenState
 import app.transfer3.CardInputAction
 import io.reactivex.Observable
@@ -17,16 +16,16 @@ import io.reactivex.Observable
 class CardActor<T : WbankScreenState, A : Action, NC : NavigationCommand>(
         private val analytics: ScreenActions,
         private val amplitude: Amplitude3
-) : LoggingMiddleware<T, A>() {
+) : LoggingMiddleware<T, A, app.mvi.Event, NC>() {
 
     companion object
 
     override fun bind(
             states: Observable<T>,
             actions: Observable<A>,
-            events: io.reactivex.functions.Consumer<in ScreenLifecycleEvent>,
-            navigationCommands: io.reactivex.functions.Consumer<in NavigationCommand>):
-            Observable<*> {
+            events: io.reactivex.functions.Consumer<app.mvi.Event>,
+            navigationCommands: io.reactivex.functions.Consumer<NC>):
+            Observable<A> {
 
         val onAction = actions.ofType(CardInputAction.BaseInput::class.java)
                 .map { it.action }
@@ -63,8 +62,9 @@ class CardActor<T : WbankScreenState, A : Action, NC : NavigationCommand>(
                         .f(Observable.never<Any>())
         )
 
+        @Suppress("UNCHECKED_CAST")
         return Observable.merge(
                 listOf(onAction, onWrongCountry).plus(actionStreams)
-        )
+        ) as Observable<A>
     }
 }

@@ -3,10 +3,10 @@ package app.scanner
 import android.annotation.SuppressLint
 import androidx.camera.core.ImageAnalysis
 import androidx.camera.core.ImageProxy
-import barcode.CodeScanners
-import barcode.ScannerOptions
+import com.google.mlkit.vision.barcode.BarcodeScanning
+import com.google.mlkit.vision.barcode.BarcodeScannerOptions
 import com.google.mlkit.vision.common.InputImage
-import detection.DetectedCode
+import com.google.mlkit.vision.barcode.common.Barcode
 import org.slf4j.Logger
 
 class QrCodeAnalyzer(
@@ -14,9 +14,9 @@ class QrCodeAnalyzer(
     private val onQrCodeDetect: (String) -> Unit
 ) : ImageAnalysis.Analyzer {
 
-    private val scanner = CodeScanners.getClient(
-        ScannerOptions.Builder()
-            .setFormats(256)
+    private val scanner = BarcodeScanning.getClient(
+        BarcodeScannerOptions.Builder()
+            .setBarcodeFormats(256)
             .build()
     )
 
@@ -46,7 +46,7 @@ class QrCodeAnalyzer(
      * Each code with value type 7 or 8 and a non-null raw value goes to onQrCodeDetect. Other
      * codes are ignored, so one frame can fire the callback several times.
      */
-    private fun List<DetectedCode>.handleBarcodes() {
+    private fun List<Barcode>.handleBarcodes() {
         forEach { barcode ->
             when (barcode.valueType) {
                 7 -> {
