@@ -1,7 +1,7 @@
 package app.focus
 
 import app.receiver.state.FocusMode
-import app.transfer3.FormEvent
+import app.transfer3.FormEvent2
 import app.transfer3.FormInput
 import com.zallavo.ui.widget.InputField
 import io.reactivex.Observable
@@ -18,14 +18,14 @@ private fun Observable<InputField.State>.mapDistinctFields(map: (InputField.Stat
         }
         .map { map(it) }
 
-private fun Observable<InputField.State>.mapDistinctToState(map: (InputField.State) -> FormEvent.NameChangedEvent) =
+private fun Observable<InputField.State>.mapDistinctToState(map: (InputField.State) -> FormEvent2.NameChangedEvent) =
     this
         .distinctUntilChanged { old, new ->
             old.text == new.text &&
                 old.cursorStart == new.cursorStart
         }
-        .map<FormEvent.NameChangedEvent> { map(it) }
-        .map { FormInput.ActionInput(it) }
+        .map<FormEvent2.NameChangedEvent> { map(it) }
+        .map { FormInput.BaseInput(it) }
 
 /**
  * Maps focus change stream to a Stream of [FormInput.ActionInput]
@@ -34,9 +34,9 @@ private fun Observable<InputField.State>.mapDistinctToState(map: (InputField.Sta
  * @param focus is the event to send when the field gains focus
  */
 private fun Observable<Boolean>.observeFocus(
-    blur: FormEvent.FieldFocusEvent,
-    focus: FormEvent.FieldFocusEvent
-): Observable<FormInput.ActionInput> =
+    blur: FormEvent2.FieldFocusEvent,
+    focus: FormEvent2.FieldFocusEvent
+): Observable<FormInput.BaseInput> =
     this
         .distinctUntilChanged()
         .scan(FocusMode.NOTHING) { old, hasFocus ->
@@ -52,7 +52,7 @@ private fun Observable<Boolean>.observeFocus(
             when (event) {
                 // Scan first emits its seed NOTHING, which is turned into no output.
                 FocusMode.NOTHING -> Observable.never()
-                FocusMode.BLUR -> Observable.just(FormInput.ActionInput(blur))
-                FocusMode.FOCUS -> Observable.just(FormInput.ActionInput(focus))
+                FocusMode.BLUR -> Observable.just(FormInput.BaseInput(blur))
+                FocusMode.FOCUS -> Observable.just(FormInput.BaseInput(focus))
             }
         }

@@ -4,6 +4,10 @@ import app.error.ErrorExecutors
 import app.error.ErrorFlowFeature
 import app.transfer3.FormEvent2
 import app.transfer3.Idle
+import app.transfer3.FormMessage
+import app.transfer3.ReceiverAction
+import app.receiver.state.ReceiverIbanState
+import app.mvi.Event
 import app.transfer3.InputAction
 import com.zallavo.ui.component.ErrorComponent
 import io.reactivex.Observable
@@ -13,13 +17,13 @@ import io.reactivex.Observable
  * - REFRESH → отправляет FormEvent2.Refresh
  * - CALL_SUPPORT → Idle
  */
-class ErrorStateFeature : ErrorFlowFeature(
+internal class ErrorStateFeature : ErrorFlowFeature<ReceiverIbanState, ReceiverAction, Event, FormMessage>(
     executors = ErrorExecutors(
-        retry = { button ->
+        primaryActions = { button ->
             when (button) {
                 // Only REFRESH yields an action. For other buttons Observable.never() emits
                 // nothing and never completes.
-                ErrorComponent.Button.REFRESH -> Observable.just(
+                ErrorComponent.ErrorButtonType.REFRESH -> Observable.just(
                     InputAction.BaseInput(
                         FormEvent2.Refresh
                     )
@@ -27,17 +31,17 @@ class ErrorStateFeature : ErrorFlowFeature(
                 else -> Observable.never()
             }
         },
-        navigateSupport = { button ->
+        primaryNavigation = { button ->
             when (button) {
                 // CALL_SUPPORT resolves to Idle in both navigateSupport and fallback. Every other
                 // button gives null.
-                ErrorComponent.Button.CALL_SUPPORT -> Idle
+                ErrorComponent.ErrorButtonType.CALL_SUPPORT -> Idle
                 else -> null
             }
         },
-        fallback = { button ->
+        secondaryNavigation = { button ->
             when (button) {
-                ErrorComponent.Button.CALL_SUPPORT -> Idle
+                ErrorComponent.ErrorButtonType.CALL_SUPPORT -> Idle
                 else -> null
             }
         }

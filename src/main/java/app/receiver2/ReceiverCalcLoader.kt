@@ -1,6 +1,6 @@
 package app.receiver2
 
-import app.banks.BankRepository
+import app.banks.WbankRepository
 import app.mvi.Action as Action2
 import app.mvi.NavigationCommand
 import app.mvi.LoggingMiddleware
@@ -11,8 +11,8 @@ import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Consumer
 
 class ReceiverCalcLoader<T : IdentityDocument, A : Action2, NC : NavigationCommand>(
-    private val repository: BankRepository
-) : LoggingMiddleware<T, A, NC>() {
+    private val repository: WbankRepository
+) : LoggingMiddleware<T, A, app.mvi.Event, NC>() {
 
     /**
      * The cast holds only while A is a supertype of BankSelectionState.BankBranchesRetrieved.
@@ -21,21 +21,21 @@ class ReceiverCalcLoader<T : IdentityDocument, A : Action2, NC : NavigationComma
     override fun bind(
         states: Observable<T>,
         actions: Observable<A>,
-        events: Consumer<A>,
+        events: Consumer<app.mvi.Event>,
         navigationCommands: Consumer<NC>
     ): Observable<A> {
         // Each chosen bank loads branches for the latest state's issue place; withLatestFrom drops
         // choices made before any state arrives.
-        return actions.ofType(BankSelectionState.BankNavigation.BankChosen::class.java)
+        return actions.ofType(BankSelectionState.BankNavigation.Chosen::class.java)
             .withLatestFrom(
                 states,
-                BiFunction<BankSelectionState.BankNavigation.BankChosen, T, Pair<BankSelectionState.BankNavigation.BankChosen, T>> {
+                BiFunction<BankSelectionState.BankNavigation.Chosen, T, Pair<BankSelectionState.BankNavigation.Chosen, T>> {
                         chosen, state ->
                     chosen to state
                 }
             )
             .flatMap { (chosen, state) ->
-                repository.loadBranches(chosen.bank.id, state.issuePlace)
+                repository.getBranches(chosen.bank.bankCode, state.issuePlace)
                     .flatMapObservable {
                         // A failed load becomes an empty branch list, so the action stream does
                         // not terminate.

@@ -1,9 +1,9 @@
 package app.receiver.di
 
-import bundle.toExternalCard
-import bundle.toExternalCardParcelable
-import bundle.toPrecalc
-import bundle.toPrecalcParcelable
+import app.core.bundle.toExternalCard
+import app.core.bundle.toExternalCardParcelable
+import app.core.bundle.toPrecalc
+import app.core.bundle.toPrecalcParcelable
 import com.zallavo.presentation.fragments.c2c.receiver.tokens.ReceiverStateParcelableOld
 import app.receiver.state2.ReceiverStateOld
 import app.transfer3.CountryInfo
@@ -31,8 +31,8 @@ internal fun ReceiverStateOld.toParcelableOld() = ReceiverStateParcelableOld(
     hasValidPromoCode = isPromoValid,
     promoCode = promoCode,
     identificationStatus = identificationStatus,
-    senderActive = isSenderActive,
-    receiverActive = isReceiverActive,
+    isSenderActive = isSenderActive,
+    isReceiverActive = isReceiverActive,
 )
 
 
@@ -67,10 +67,10 @@ internal fun ReceiverStateParcelableOld.toDomainState() = ReceiverStateOld(
     methods = methods,
     wbankRoutingTypes = wbankRoutingTypes,
     promoCodeData = PromoCodeData(
-        isValid = hasValidPromoCode,
-        code = promoCode
+        hasValidPromoCode = hasValidPromoCode,
+        promoCode = promoCode
     ),
     identificationStatus = identificationStatus,
-    isSenderActive = senderActive,
-    isReceiverActive = receiverActive,
+    isSenderActive = isSenderActive,
+    isReceiverActive = isReceiverActive,
 )

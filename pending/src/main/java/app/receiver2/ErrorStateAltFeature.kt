@@ -5,6 +5,10 @@ import app.error.ErrorFlowFeature
 import app.transfer3.CardFormDefault
 import app.transfer3.CardInputAction
 import app.transfer3.FormEvent2
+import app.transfer3.DetailsAction
+import app.transfer3.NavigationCommand
+import app.receiver.state.ReceiverCardState
+import app.mvi.Event
 import com.zallavo.ui.component.ErrorComponent
 import io.reactivex.Observable
 
@@ -13,13 +17,13 @@ import io.reactivex.Observable
  * - REFRESH → отправляет FormEvent2.Refresh
  * - CALL_SUPPORT → CardFormDefault
  */
-class ErrorStateAltFeature : ErrorFlowFeature(
+class ErrorStateAltFeature : ErrorFlowFeature<ReceiverCardState, DetailsAction, Event, NavigationCommand>(
     executors = ErrorExecutors(
-        retry = { button ->
+        primaryActions = { button ->
             when (button) {
                 // Refresh is wrapped in CardInputAction.BaseInput for the card form. Other buttons
                 // emit nothing and never complete.
-                ErrorComponent.Button.REFRESH -> Observable.just(
+                ErrorComponent.ErrorButtonType.REFRESH -> Observable.just(
                     CardInputAction.BaseInput(
                         FormEvent2.Refresh
                     )
@@ -27,17 +31,17 @@ class ErrorStateAltFeature : ErrorFlowFeature(
                 else -> Observable.never()
             }
         },
-        navigateSupport = { button ->
+        primaryNavigation = { button ->
             when (button) {
                 // CALL_SUPPORT resolves to CardFormDefault here and in fallback. Other buttons
                 // give null.
-                ErrorComponent.Button.CALL_SUPPORT -> CardFormDefault
+                ErrorComponent.ErrorButtonType.CALL_SUPPORT -> CardFormDefault
                 else -> null
             }
         },
-        fallback = { button ->
+        secondaryNavigation = { button ->
             when (button) {
-                ErrorComponent.Button.CALL_SUPPORT -> CardFormDefault
+                ErrorComponent.ErrorButtonType.CALL_SUPPORT -> CardFormDefault
                 else -> null
             }
         }
