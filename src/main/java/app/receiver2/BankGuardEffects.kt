@@ -4,7 +4,7 @@ import app.mvi.LoggingMiddleware
 import payment.card.CardRejectReason
 import app.receiver.state.WbankScreenState
 import app.transfer3.CardInputAction
-import bank.BankRepository
+import forbiddenbank.ForbiddenBankNoticeRepository
 import app.mvi.Action as Action2
 import app.mvi.Event
 import app.mvi.NavigationCommand
@@ -16,7 +16,7 @@ import io.reactivex.functions.Consumer
  * locale-independent lowercase(), so "RU", "Ru" and "ru" all match.
  */
 abstract class BankGuardEffects<T : WbankScreenState, A : Action2, NC : NavigationCommand, E : Event>(
-    private val repository: BankRepository
+    private val repository: ForbiddenBankNoticeRepository
 ) : LoggingMiddleware<T, A, E, NC>() {
 
     // A forbidden bank for a Russian country sends the navigation command when the repository allows it.
@@ -30,11 +30,11 @@ abstract class BankGuardEffects<T : WbankScreenState, A : Action2, NC : Navigati
         .filter { action -> action.error == CardRejectReason.FORBIDDEN_BANK }
         .withLatestFrom(
             states,
-            { _, state -> state.selectedCountry }
+            { _, state -> state.countyTo }
         )
         .filter { country -> country.iso2.lowercase() == "ru" }
         .switchMapSingle { _ ->
-            repository.load()
+            repository.shouldShowNotice()
         }
         .filter { allowed ->
             allowed
