@@ -6,7 +6,8 @@ import app.payments3.PixKeyType
 import app.receiver.state.ReceiverFormInfo
 import app.screen.Amplitude
 import app.transfer3.Event
-import app.transfer3.FormEvent
+import app.transfer3.FormEvent2
+import app.transfer3.TransferViewState
 import app.transfer3.TransferFormEvent
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -18,13 +19,13 @@ import app.mvi.NavigationCommand
  * Handles FormEvent.Continue inputs. It sends a ContinueWithFullData navigation command built from
  * the latest form state, then emits Event.Done.
  */
-class CardActivationEpic<T : ReceiverFormInfo, A : Action, NC : NavigationCommand>constructor(
+class CardActivationEpic<T, A : Action, NC : NavigationCommand>constructor(
     private val errorHandler: ErrorHandler,
     private val amplitude: Amplitude,
-) : LoggingMiddleware() {
+) : LoggingMiddleware<T, A, app.mvi.Event, NC>() where T : ReceiverFormInfo, T : TransferViewState {
 
     private fun isCardActivation(action: Event.BaseInput): Boolean {
-        return action.action == FormEvent.Continue
+        return action.action == FormEvent2.Continue
     }
 
     private fun selectState(action: Event.BaseInput, state: T): T {
@@ -32,7 +33,7 @@ class CardActivationEpic<T : ReceiverFormInfo, A : Action, NC : NavigationComman
     }
 
     private fun activateCard(
-        navigationCommands: Consumer<NavigationCommand>,
+        navigationCommands: Consumer<NC>,
         state: T,
     ): Single<A> {
         // If either name is outside the length bounds, Single.never() is returned. That action
@@ -52,8 +53,9 @@ class CardActivationEpic<T : ReceiverFormInfo, A : Action, NC : NavigationComman
         return Single.just(emptyResult())
     }
 
-    private fun toErrorResult(e: Throwable): Action =
-        Event.BaseInput(FormEvent.OnError(errorHandler.handle(e)))
+    @Suppress("UNCHECKED_CAST")
+    private fun toErrorResult(e: Throwable): A =
+        Event.BaseInput(FormEvent2.OnError(errorHandler.handle(e))) as A
 
     /**
      * Both bounds are inclusive: lengths 2 to 30 pass. The check runs on untrimmed text, so
@@ -76,37 +78,37 @@ class CardActivationEpic<T : ReceiverFormInfo, A : Action, NC : NavigationComman
 
     override fun bind(
         states: Observable<T>,
-        actions: Observable<Action>,
-        events: Consumer<Action>,
-        navigationCommands: Consumer<NavigationCommand>,
-    ): Observable<Action> {
+        actions: Observable<A>,
+        events: Consumer<app.mvi.Event>,
+        navigationCommands: Consumer<NC>,
+    ): Observable<A> {
         // withLatestFrom drops any Continue that arrives before states has emitted. onErrorReturn
         // emits one error action and then ends the stream.
         return actions
             .ofType(Event.BaseInput::class.java)
             .filter { isCardActivation(it) }
             .withLatestFrom(states, { action: Event.BaseInput, state: T -> selectState(action, state) })
-            .flatMapSingle<Action> { state -> activateCard(navigationCommands, state) }
+            .flatMapSingle<A> { state -> activateCard(navigationCommands, state) }
             .onErrorReturn(::toErrorResult)
     }
 
     @Suppress("UNCHECKED_CAST")
     private fun buildState(state: T, maskedPan: String): NC {
         return TransferFormEvent.ContinueWithFullData(
-            precalc = state.precalc,
+            precalc = state.preCalc,
             firstName = state.firstName.trim(),
             lastName = state.lastName.trim(),
             middleName = state.middleName.trim(),
-            countyFrom = state.countyFrom,
-            countyTo = state.countyTo,
-            pan = maskedPan,
+            countyFrom = state.countryFrom,
+            countyTo = state.countryTo,
+            maskedPan = maskedPan,
             number = if (state.accountKind == PixKeyType.CPF) state.bankName else state.number.normalizeNumber(
                 type = state.accountKind
             ),
-            identityAccountId = state.bankName,
+            cpfNumber = state.bankName,
             methods = state.methods,
             promoCode = state.promoCode,
-            isToMobileMoneyVisible = state.isToMobileMoneyVisible,
+            isToPixVisible = state.isToMobileMoneyVisible,
             identificationStatus = state.identificationStatus,
             isSenderActive = state.isSenderActive,
             isReceiverActive = state.isReceiverActive,
