@@ -1,7 +1,7 @@
 package app.presentation.receiver
 
-import bundle.toPrecalc
-import bundle.toPrecalcParcelable
+import app.core.bundle.toPrecalc
+import app.core.bundle.toPrecalcParcelable
 import app.receiver.state.LegacyWbankState
 import app.receiver.state.ReceiverStateData
 import app.transfer3.CountryInfo
@@ -16,22 +16,22 @@ fun LegacyWbankState.toLegacyParcelable(): ReceiverWbankStateParcelableOld {
     // Each CountryInfo is flattened into four primitive fields. Only code, flag, name and iso2
     // survive a round trip.
     return ReceiverWbankStateParcelableOld(
-        precalc = this.preCalc.toPrecalcParcelable(),
-        countryFromCode = this.countyFrom.code,
-        countryFromFlag = this.countyFrom.flag,
-        countryFromName = this.countyFrom.name,
-        countryFromIso = this.countyFrom.iso2,
-        countryToCode = this.countyTo.code,
-        countryToFlag = this.countyTo.flag,
-        countryToName = this.countyTo.name,
-        countryToIso = this.countyTo.iso2,
-        talnoVio = this.methods,
+        preCalc = this.preCalc.toPrecalcParcelable(),
+        countryFromCode = this.countryFrom.code,
+        countryFromFlag = this.countryFrom.flag,
+        countryFromName = this.countryFrom.name,
+        countryFromIso = this.countryFrom.iso2,
+        countryToCode = this.countryTo.code,
+        countryToFlag = this.countryTo.flag,
+        countryToName = this.countryTo.name,
+        countryToIso = this.countryTo.iso2,
+        methods = this.methods,
         routingTypes = this.routingTypes,
         routingTypeChosen = this.routingTypeChosen,
-        isChoosingBank = this.choosingBank,
-        hasValidPromoCode = this.promoCodeState.promoCodeData.hasValidPromoCode,
-        promoCode = this.promoCodeState.promoCodeData.promoCode,
-        isHadTokens = this.isHadTokens,
+        choosingBank = this.choosingBank,
+        hasValidPromoCode = this.hasValidPromoCode,
+        promoCode = this.promoCode,
+        hadTokens = this.hadTokens,
         identificationStatus = this.identificationStatus,
         isSenderActive = this.isSenderActive,
         isReceiverActive = this.isReceiverActive,
@@ -49,20 +49,20 @@ fun ReceiverWbankStateParcelableOld.toLegacyState(): LegacyWbankState {
     // Rebuilds the shared receiver data from the flat fields. type fills accountType here and also
     // LegacyWbankState.type below, so both always hold one saved value after restore.
     val receiverData = ReceiverStateData(
-        precalc = this.precalc.toPrecalc(),
-        countyFrom = CountryInfo(
+        preCalc = this.preCalc.toPrecalc(),
+        countryFrom = CountryInfo(
             code = this.countryFromCode,
             flag = this.countryFromFlag,
             name = this.countryFromName,
             iso2 = this.countryFromIso
         ),
-        countyTo = CountryInfo(
+        countryTo = CountryInfo(
             code = this.countryToCode,
             flag = this.countryToFlag,
             name = this.countryToName,
             iso2 = this.countryToIso
         ),
-        methods = this.talnoVio,
+        methods = this.methods,
         identificationStatus = this.identificationStatus,
         isSenderActive = this.isSenderActive,
         isReceiverActive = this.isReceiverActive,
@@ -70,19 +70,19 @@ fun ReceiverWbankStateParcelableOld.toLegacyState(): LegacyWbankState {
             this.hasValidPromoCode,
             this.promoCode
         ),
-        accountType = this.type
+        wbankAccountType = this.type
     )
 
     // Bank-specific fields sit beside the shared data. isToWbankVisible and isHadTokens are
     // restored exactly as saved.
     return LegacyWbankState(
-        state = receiverData,
+        receiverData = receiverData,
         allowedAccountTypes = this.allowedAccountTypes,
         routingTypes = this.routingTypes,
         routingTypeChosen = this.routingTypeChosen,
-        choosingBank = this.isChoosingBank,
+        choosingBank = this.choosingBank,
         isToWbankVisible = this.isToWbankVisible,
         type = this.type,
-        isHadTokens = this.isHadTokens
+        hadTokens = this.hadTokens
     )
 }
