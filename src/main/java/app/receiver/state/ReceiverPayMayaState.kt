@@ -33,8 +33,13 @@ data class ReceiverPayMayaState(
 ) : PayMayaReceiver,
     ErrorScreenState,
     TransferViewState,
+    app.transfer3.TransferScreenData,
     Currency2 by receiverData
     {
+        override val countyFrom: CountryInfo
+            get() = receiverData.countryFrom
+        override val countyTo: CountryInfo
+            get() = receiverData.countryTo
         override val countryFrom: CountryInfo
             get() = receiverData.countryFrom
         override val middleNameError: String?
@@ -44,7 +49,7 @@ data class ReceiverPayMayaState(
             get() = wbankAccountType
         override val preCalc: TransferResult.Success
             get() = receiverData.preCalc
-        val promoCodeError: String?
+        override val promoCodeError: String?
             get() = receiverData.promoCodeError
         // Holds the source country's code.
         override val stepIndex: Int
@@ -72,7 +77,7 @@ data class ReceiverPayMayaState(
             get() = receiverData.methods
         override val lastName: String
             get() = receiverData.lastName
-        val hasValidPromoCode: Boolean
+        override val hasValidPromoCode: Boolean
             get() = receiverData.hasValidPromoCode
         override val lastNameError: String?
             get() = receiverData.lastNameError

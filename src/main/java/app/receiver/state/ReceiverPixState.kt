@@ -18,7 +18,16 @@ data class ReceiverPixState(
     val details: DetailsComponent.State,
     val input: PixInputComponent.PixInputState,
     override val fullScreenError: ErrorComponent.ErrorState = ErrorComponent.ErrorState.NoErrorState,
-) : ReceiverFormInfo by stateV1, ErrorScreenState, TransferViewState {
+) : ReceiverFormInfo by stateV1, ErrorScreenState, TransferViewState, app.transfer3.TransferScreenData {
+
+    override val countyFrom get() = stateV1.countyFrom
+
+    override val countyTo get() = stateV1.countyTo
+
+    override val hasValidPromoCode get() = stateV1.hasValidPromoCode
+
+    override val promoCodeError get() = stateV1.promoCodeError
+
 
     override val stepIndex: Int
         get() = stateV1.countyFrom.code

@@ -19,7 +19,11 @@ data class ReceiverWbankState(
     override val fullScreenError: ErrorComponent.ErrorState = ErrorComponent.ErrorState.EmptyState,
 ) : TransferViewState by state,
     IdentityDocument by state,
-    ErrorScreenState {
+    ErrorScreenState, app.transfer3.TransferScreenData {
+    override val countyFrom get() = state.countryFrom
+    override val countyTo get() = state.countryTo
+    override val hasValidPromoCode get() = state.hasValidPromoCode
+    override val promoCodeError get() = state.promoCodeError
     override val isSenderActive get() = state.isSenderActive
     override val isReceiverActive get() = state.isReceiverActive
     override val identificationStatus get() = state.identificationStatus

@@ -3,6 +3,10 @@ package app.receiver2
 import app.keys.KeyRepository
 import app.payment7.AdditionalActionsMiddleware
 import app.screen.ScreenActions
+import app.receiver.state.ReceiverPixState
+import app.transfer3.TransferEvent2
+import app.transfer3.TransferFormEvent
+import app.mvi.Event
 
 /**
  * Adds no behaviour; reuses AdditionalActionsMiddleware with the "ReceiverScreen" tag.
@@ -10,4 +14,4 @@ import app.screen.ScreenActions
 class ReceiverDetailsScreen(
     repository: KeyRepository,
     analytics: ScreenActions
-) : AdditionalActionsMiddleware(repository, analytics, "ReceiverScreen")
+) : AdditionalActionsMiddleware<ReceiverPixState, TransferEvent2, Event, TransferFormEvent>(repository, analytics, "ReceiverScreen")

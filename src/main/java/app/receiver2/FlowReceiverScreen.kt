@@ -7,12 +7,14 @@ import app.receiver.state.ReceiverPixContract
 import app.screen.ScreenActions
 import app.transfer2.TransferRepository
 import app.transfer3.TransferEvent3
+import app.mvi.NavigationCommand
+import app.mvi.Event
 
 class FlowReceiverScreen(
     repository: TransferRepository,
     appErrorHandler: ErrorHandler,
     analytics: ScreenActions
-) : PreCalcMiddleware<ReceiverPixContract, TransferEvent3>(
+) : PreCalcMiddleware<ReceiverPixContract, TransferEvent3, Event, NavigationCommand>(
     repository,
     appErrorHandler,
     analytics,

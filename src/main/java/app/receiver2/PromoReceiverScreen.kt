@@ -5,6 +5,10 @@ import app.payment7.PromoCodeMiddleware
 import app.screen.ScreenActions
 import app.transfer2.TransferRepository
 import app.promo.KeyStore2
+import app.receiver.state.MeldeTecState
+import app.transfer3.SenderAction
+import app.mvi.NavigationCommand
+import app.mvi.Event
 
 /**
  * Adds no behaviour; passes the "ReceiverScreen" label and an empty list to PromoCodeMiddleware.
@@ -14,7 +18,7 @@ class PromoReceiverScreen(
     appErrorHandler: ErrorHandler,
     analytics: ScreenActions,
     promoCodeRepository: KeyStore2
-) : PromoCodeMiddleware(
+) : PromoCodeMiddleware<MeldeTecState, SenderAction, Event, NavigationCommand>(
     repository,
     appErrorHandler,
     analytics,

@@ -3,16 +3,18 @@ package app.receiver2
 import app.error.ErrorHandler
 import app.payment5.TransferResult
 import app.payment7.PreCalcMiddleware
-import app.receiver.state.SendPixContract
 import app.screen.ScreenActions
 import app.transfer2.TransferRepository
-import app.transfer3.SenderAction2
+import app.receiver.state.MeldeTecState
+import app.transfer3.SenderAction
+import app.mvi.NavigationCommand
+import app.mvi.Event
 
 class PreCalcReceiverScreen(
     repository: TransferRepository,
     appErrorHandler: ErrorHandler,
     analytics: ScreenActions
-) : PreCalcMiddleware<SendPixContract, SenderAction2>(
+) : PreCalcMiddleware<MeldeTecState, SenderAction, Event, NavigationCommand>(
     repository,
     appErrorHandler,
     analytics,
@@ -22,6 +24,6 @@ class PreCalcReceiverScreen(
      * Only maps the result: every TransferResult comes back as SenderAction2.PreCalcResult under
      * the "ReceiverScreen" label.
      */
-    override fun createActionFromPreCalc(preCalc: TransferResult): SenderAction2 =
-        SenderAction2.PreCalcResult(preCalc)
+    override fun createActionFromPreCalc(preCalc: TransferResult): SenderAction =
+        SenderAction.PreCalcResult(preCalc)
 }

@@ -7,12 +7,15 @@ import app.receiver.state.ReceiverPixContract
 import app.screen.ScreenActions
 import app.transfer2.TransferRepository
 import app.transfer3.AccountAction
+import app.receiver.state.ReceiverWbankState
+import app.transfer3.TransferFormAction
+import app.mvi.Event
 
 class ReviewReceiverScreen(
     repository: TransferRepository,
     appErrorHandler: ErrorHandler,
     analytics: ScreenActions
-) : PreCalcMiddleware<ReceiverPixContract, AccountAction>(
+) : PreCalcMiddleware<ReceiverWbankState, AccountAction, Event, TransferFormAction>(
     repository,
     appErrorHandler,
     analytics,
@@ -23,5 +26,5 @@ class ReviewReceiverScreen(
      * the "ReceiverScreen" label.
      */
     override fun createActionFromPreCalc(preCalc: TransferResult): AccountAction =
-        AccountAction.OnPreCalcResult(preCalc)
+        AccountAction.PreCalcResult(preCalc)
 }

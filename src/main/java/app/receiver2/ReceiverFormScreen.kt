@@ -6,12 +6,15 @@ import app.payment7.PreCalcMiddleware
 import app.screen.ScreenActions
 import app.transfer2.TransferRepository
 import app.transfer3.TransferEvent2
+import app.receiver.state.ReceiverPixState
+import app.transfer3.TransferFormEvent
+import app.mvi.Event
 
 class ReceiverFormScreen(
     repository: TransferRepository,
     appErrorHandler: ErrorHandler,
     analytics: ScreenActions
-) : PreCalcMiddleware(repository, appErrorHandler, analytics, "ReceiverScreen") {
+) : PreCalcMiddleware<ReceiverPixState, TransferEvent2, Event, TransferFormEvent>(repository, appErrorHandler, analytics, "ReceiverScreen") {
     /**
      * Wraps each pre-calculation result in TransferEvent2.PreCalcResult, the event type this form
      * dispatches.

@@ -5,20 +5,24 @@ import app.payment7.PromoCodeMiddleware
 import app.promo.KeyStore2
 import app.screen.ScreenActions
 import app.transfer2.TransferRepository
+import app.receiver.state.ReceiverPixState
+import app.transfer3.TransferEvent2
+import app.transfer3.TransferFormEvent
+import app.mvi.Event
 
 /**
  * Экран ReceiverScreen без дополнительных фич.
  */
-class ReceiverScreenAltViewModel(
+class ReceiverScreenViewModel(
     repository: TransferRepository,
     appErrorHandler: ErrorHandler,
     analytics: ScreenActions,
     promoCodeRepository: KeyStore2
-): PromoCodeMiddleware(
+): PromoCodeMiddleware<ReceiverPixState, TransferEvent2, Event, TransferFormEvent>(
     repository = repository,
     appErrorHandler = appErrorHandler,
     analytics = analytics,
     promoCodeRepository = promoCodeRepository,
-    screenName = "ReceiverScreen",
-    features = listOf()
+    label = "ReceiverScreen",
+    successActions = listOf()
 )

@@ -6,12 +6,15 @@ import app.payment7.PreCalcMiddleware
 import app.screen.ScreenActions
 import app.transfer2.TransferRepository
 import app.transfer3.TransferAction
+import app.receiver.state.ReceiverPayMayaState
+import app.mvi.NavigationCommand
+import app.mvi.Event
 
 class ReceiverPreCalcScreen(
     repository: TransferRepository,
     appErrorHandler: ErrorHandler,
     analytics: ScreenActions
-) : PreCalcMiddleware(repository, appErrorHandler, analytics, "ReceiverScreen") {
+) : PreCalcMiddleware<ReceiverPayMayaState, TransferAction, Event, NavigationCommand>(repository, appErrorHandler, analytics, "ReceiverScreen") {
     /**
      * Wraps each pre-calculation result in TransferAction.PreCalcResult, the action type this
      * screen dispatches.

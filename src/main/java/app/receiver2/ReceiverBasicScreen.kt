@@ -3,11 +3,15 @@ package app.receiver2
 import app.keys.KeyRepository
 import app.payment7.AdditionalActionsMiddleware
 import app.screen.ScreenActions
+import app.receiver.state.MeldeTecState
+import app.transfer3.SenderAction
+import app.mvi.NavigationCommand
+import app.mvi.Event
 
 /**
  * Adds no behaviour; reuses AdditionalActionsMiddleware with the "ReceiverScreen" tag.
  */
-class ReceiverHomeScreen(
+class ReceiverBasicScreen(
     repository: KeyRepository,
     analytics: ScreenActions
-) : AdditionalActionsMiddleware(repository, analytics, "ReceiverScreen")
+) : AdditionalActionsMiddleware<MeldeTecState, SenderAction, Event, NavigationCommand>(repository, analytics, "ReceiverScreen")

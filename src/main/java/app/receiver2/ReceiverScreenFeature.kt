@@ -5,6 +5,10 @@ import app.error.ErrorHandler
 import app.promo.KeyStore2
 import app.payment7.PromoCodeMiddleware
 import app.transfer2.TransferRepository
+import app.receiver.state.ReceiverCardState
+import app.transfer3.DetailsAction
+import app.transfer3.NavigationCommand
+import app.mvi.Event
 
 /**
  * Reuses PromoCodeMiddleware under the "ReceiverScreen" name with an empty list.
@@ -14,7 +18,7 @@ class ReceiverScreenFeature(
         appErrorHandler: ErrorHandler,
         analytics: ScreenActions,
         promoCodeRepository: KeyStore2
-) : PromoCodeMiddleware(
+) : PromoCodeMiddleware<ReceiverCardState, DetailsAction, Event, NavigationCommand>(
         repository,
         appErrorHandler,
         analytics,

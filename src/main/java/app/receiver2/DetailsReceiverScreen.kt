@@ -7,12 +7,15 @@ import app.receiver.state.WbankScreenState
 import app.screen.ScreenActions
 import app.transfer2.TransferRepository
 import app.transfer3.ReceiverAction
+import app.receiver.state.ReceiverIbanState
+import app.transfer3.FormMessage
+import app.mvi.Event
 
-class DetailsReceiverScreen(
+internal class DetailsReceiverScreen(
     repository: TransferRepository,
     appErrorHandler: ErrorHandler,
     analytics: ScreenActions
-) : PreCalcMiddleware<WbankScreenState, ReceiverAction>(
+) : PreCalcMiddleware<ReceiverIbanState, ReceiverAction, Event, FormMessage>(
     repository,
     appErrorHandler,
     analytics,
@@ -23,5 +26,5 @@ class DetailsReceiverScreen(
      * ReceiverAction.ReceiverPreCalcResult under the "ReceiverScreen" label.
      */
     override fun createActionFromPreCalc(preCalc: TransferResult): ReceiverAction =
-        ReceiverAction.ReceiverPreCalcResult(preCalc)
+        ReceiverAction.PreCalcResult(preCalc)
 }
