@@ -21,7 +21,7 @@ import io.reactivex.functions.Consumer
 class ConfirmTransferEffects(
     private val repository: TransferRepository,
     private val appErrorHandler: ErrorHandler
-) : LoggingMiddleware<ReceiverWbankState, AccountAction, TransferFormAction>() {
+) : LoggingMiddleware<ReceiverWbankState, AccountAction, app.mvi.Event, TransferFormAction>() {
 
     /**
      * withLatestFrom drops selections made before the first state is emitted. switchMapSingle
@@ -32,7 +32,7 @@ class ConfirmTransferEffects(
     override fun bind(
         states: Observable<ReceiverWbankState>,
         actions: Observable<AccountAction>,
-        events: Consumer<Any?>,
+        events: Consumer<app.mvi.Event>,
         navigationCommands: Consumer<TransferFormAction>
     ): Observable<AccountAction> = actions
         .ofType(AccountAction.OnAccountTypeSelected::class.java)
@@ -40,10 +40,10 @@ class ConfirmTransferEffects(
         .switchMapSingle { (selectedType, state) ->
             repository.calculateFee(
                 TransferCalculationRequest(
-                    paymentMethodId = state.preCalc.paymentMethodId,
+                    paymentMethodId = state.preCalc.methodId,
                     restrictions = state.preCalc.restrictions,
-                    from = state.preCalc.fromAmount,
-                    to = state.preCalc.toAmount,
+                    from = state.preCalc.from,
+                    to = state.preCalc.to,
                     promoCode = state.promoCode,
                     fromCountry = state.countyFrom.code,
                     toCountry = state.countyTo.code,
@@ -57,10 +57,10 @@ class ConfirmTransferEffects(
                     // direction come from that same snapshot.
                     TransferResult.ErrorWithTotal(
                         error = error,
-                        amount = state.preCalc.fromAmount,
+                        total = state.preCalc.from,
                         direction = state.preCalc.direction
                     )
                 }
-                .map { AccountAction.OnPreCalcResult(it) }
+                .map { AccountAction.PreCalcResult(it) }
         }
 }

@@ -6,8 +6,9 @@ import app.receiver.state.IdentityDocument
 import app.receiver.state.getDocType
 import app.receiver.state.isIfscRouting
 import app.transfer3.BankSelectionState
-import app.transfer3.DocumentTransferFormEvent
-import app.transfer3.FormEvent
+import app.transfer3.TransferFormAction
+import app.transfer3.FormEvent2
+import app.transfer3.TransferViewState
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.functions.Consumer
@@ -19,12 +20,12 @@ import java.util.Locale
  * Handles FormEvent.Continue inputs. It sends a DocumentTransferFormEvent.Continue navigation
  * command built from the latest document state, then emits BankSelectionState.Done.
  */
-class TalnoVioEpic<T : IdentityDocument, A : Action, NC : NavigationCommand>constructor(
+class TalnoVioEpic<T, A : Action, NC : NavigationCommand>constructor(
     private val errorHandler: ErrorHandler,
-) : LoggingMiddleware() {
+) : LoggingMiddleware<T, A, app.mvi.Event, NC>() where T : IdentityDocument, T : TransferViewState {
 
     private fun isLoadAction(action: BankSelectionState.BaseInput): Boolean {
-        return action.action == FormEvent.Continue
+        return action.action == FormEvent2.Continue
     }
 
     private fun selectState(action: BankSelectionState.BaseInput, state: T): T {
@@ -32,7 +33,7 @@ class TalnoVioEpic<T : IdentityDocument, A : Action, NC : NavigationCommand>cons
     }
 
     private fun loadTalnoVio(
-        navigationCommands: Consumer<NavigationCommand>,
+        navigationCommands: Consumer<NC>,
         state: T,
     ): Single<A> {
         // Out-of-bound names make this action emit nothing, through Single.never(). No navigation
@@ -49,8 +50,9 @@ class TalnoVioEpic<T : IdentityDocument, A : Action, NC : NavigationCommand>cons
         return Single.just(emptyResult())
     }
 
-    private fun toErrorResult(e: Throwable): Action =
-        BankSelectionState.BaseInput(FormEvent.OnError(errorHandler.handle(e)))
+    @Suppress("UNCHECKED_CAST")
+    private fun toErrorResult(e: Throwable): A =
+        BankSelectionState.BaseInput(FormEvent2.OnError(errorHandler.handle(e))) as A
 
     /**
      * Lengths 2 to 30 inclusive pass. The check runs before trimming, so whitespace counts.
@@ -62,10 +64,10 @@ class TalnoVioEpic<T : IdentityDocument, A : Action, NC : NavigationCommand>cons
 
     override fun bind(
         states: Observable<T>,
-        actions: Observable<Action>,
-        events: Consumer<Action>,
-        navigationCommands: Consumer<NavigationCommand>,
-    ): Observable<Action> {
+        actions: Observable<A>,
+        events: Consumer<app.mvi.Event>,
+        navigationCommands: Consumer<NC>,
+    ): Observable<A> {
         // Continue inputs that arrive before the first state are dropped by withLatestFrom. An
         // error becomes one OnError action, after which the stream completes.
         return actions
@@ -77,31 +79,31 @@ class TalnoVioEpic<T : IdentityDocument, A : Action, NC : NavigationCommand>cons
                     state
                 )
             })
-            .flatMapSingle<Action> { state -> loadTalnoVio(navigationCommands, state) }
+            .flatMapSingle<A> { state -> loadTalnoVio(navigationCommands, state) }
             .onErrorReturn(::toErrorResult)
     }
 
     @Suppress("UNCHECKED_CAST")
     private fun buildState(state: T, maskedPan: String): NC {
-        return DocumentTransferFormEvent.Continue(
-            precalc = state.precalc,
+        return TransferFormAction.ContinueWithFullData(
+            precalc = state.preCalc,
             firstName = state.firstName.trim(),
             lastName = state.lastName.trim(),
             middleName = state.middleName.trim(),
-            countyFrom = state.countyFrom,
-            countyTo = state.countyTo,
-            pan = maskedPan,
+            countyFrom = state.countryFrom,
+            countyTo = state.countryTo,
+            maskedPan = maskedPan,
             number = state.number,
             methods = state.methods,
-            documentName = state.documentName,
-            issuePlace = state.issuePlace,
-            series = if (state.isIfscRouting()) state.series.uppercase(Locale.ROOT) else state.series,
+            bankName = state.documentName,
+            routingType = state.issuePlace,
+            routingNumber = if (state.isIfscRouting()) state.series.uppercase(Locale.ROOT) else state.series,
             docType = state.getDocType(),
-            issuer = if (state.issuer.isBlank()) null else state.issuer,
-            expiryDate = state.expiryDate.replace("+", ""),
-            issueDate = state.issueDate,
+            docNumber = if (state.issuer.isBlank()) null else state.issuer,
+            contactNumber = state.expiryDate.replace("+", ""),
+            contactEmail = state.issueDate,
             promoCode = state.promoCode,
-            isRequired = state.isRequired,
+            isToWbankVisible = state.isRequired,
             identificationStatus = state.identificationStatus,
             isSenderActive = state.isSenderActive,
             isReceiverActive = state.isReceiverActive,

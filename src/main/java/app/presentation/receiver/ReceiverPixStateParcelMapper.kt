@@ -15,11 +15,11 @@ object ReceiverPixStateParcelMapper {
      */
     fun toParcelable(state: ReceiverPixState): ReceiverPixStateParcelable {
         return ReceiverPixStateParcelable(
-            inputState = ReceiverPixStateInputParcelMapper.toParcelable(state.state),
+            stateV1 = ReceiverPixStateInputParcelMapper.toParcelable(state.stateV1),
             header = state.header.toParcelable(),
             details = state.details.toStateParcelable(),
             input = state.input.toStateParcelable(),
-            fullScreenError = state.errorState.toStateParcelable()
+            fullScreenError = state.fullScreenError.toStateParcelable()
         )
     }
 
@@ -29,11 +29,11 @@ object ReceiverPixStateParcelMapper {
      */
     fun toState(parcelable: ReceiverPixStateParcelable): ReceiverPixState {
         return ReceiverPixState(
-            state = ReceiverPixStateInputParcelMapper.toState(parcelable.inputState),
+            stateV1 = ReceiverPixStateInputParcelMapper.toState(parcelable.stateV1),
             header = parcelable.header.fromParcelable(),
             details = parcelable.details.toState(),
             input = parcelable.input.toState(),
-            errorState = parcelable.fullScreenError.toErrorState()
+            fullScreenError = parcelable.fullScreenError.toErrorState()
         )
     }
 }

@@ -25,7 +25,7 @@ object WbankStateMappers {
             header = state.header.toParcelable(),
             details = state.details.toStateParcelable(),
             input = state.input.toStateParcelable(),
-            fullScreenError = state.errorState.toStateParcelable()
+            fullScreenError = state.fullScreenError.toStateParcelable()
         )
     }
 
@@ -40,7 +40,7 @@ object WbankStateMappers {
             header = parcelable.header.fromParcelable(),
             details = parcelable.details.toState(),
             input = parcelable.input.toState(),
-            errorState = parcelable.fullScreenError.toErrorState()
+            fullScreenError = parcelable.fullScreenError.toErrorState()
         )
     }
 }
