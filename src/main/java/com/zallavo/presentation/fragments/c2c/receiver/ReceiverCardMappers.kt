@@ -98,8 +98,8 @@ fun SenderCardParcelable.toSenderCard(): CardDetails =
  */
 fun ExternalCardVisibility.toExternalCardVisibilityParcelable() =
     ExternalCardVisibilityParcelable(
-        fromCardTokenVisible = isFromCardTokenVisible,
-        toCardTokenVisible = isToCardTokenVisible
+        fromCardTokenVisible = fromCardTokenVisible,
+        toCardTokenVisible = toCardTokenVisible
     )
 
 /**
@@ -116,34 +116,34 @@ fun ExternalCardVisibilityParcelable.toExternalCardVisibility() =
 fun ReceiverCardStateOld.toReceiverCardStateParcelableOld(): ReceiverCardStateParcelableOld =
     ReceiverCardStateParcelableOld(
         // base
-        precalc = this.preCalc.toPrecalcParcelable(),
+        preCalc = this.preCalc.toPrecalcParcelable(),
 
         // card data
-        saveCard = this.cardSettings.toExternalCardVisibilityParcelable(),
+        saveCard = this.saveCard.toExternalCardVisibilityParcelable(),
 
         // countries
-        countryFromCode = this.countryFrom.code,
-        countryFromFlag = this.countryFrom.flag,
-        countryFromName = this.countryFrom.name,
-        countryFromIso = this.countryFrom.iso2,
+        countryFromCode = this.countyFrom.code,
+        countryFromFlag = this.countyFrom.flag,
+        countryFromName = this.countyFrom.name,
+        countryFromIso = this.countyFrom.iso2,
 
-        countryToCode = this.countryTo.code,
-        countryToFlag = this.countryTo.flag,
-        countryToName = this.countryTo.name,
-        countryToIso = this.countryTo.iso2,
+        countryToCode = this.countyTo.code,
+        countryToFlag = this.countyTo.flag,
+        countryToName = this.countyTo.name,
+        countryToIso = this.countyTo.iso2,
 
         // methods
-        talnoVio = this.methods,
+        methods = this.methods,
 
         // promo
-        isValidPromoCode = this.receiverData.receiverCount.hasValidPromoCode,
-        promoCode = this.receiverData.receiverCount.promoCode,
+        hasValidPromoCode = this.receiverData.promoCodeData.hasValidPromoCode,
+        promoCode = this.receiverData.promoCodeData.promoCode,
 
         // identification & flags
         identificationStatus = this.identificationStatus,
         isSenderActive = this.isSenderActive,
         isReceiverActive = this.isReceiverActive,
-        isHadTokens = this.hasTokens
+        hadTokens = this.hadTokens
     )
 
 /**
@@ -153,7 +153,7 @@ fun ReceiverCardStateOld.toReceiverCardStateParcelableOld(): ReceiverCardStatePa
 fun ReceiverCardStateParcelableOld.toReceiverCardState(): ReceiverCardStateOld =
     ReceiverCardStateOld(
         receiverData = ReceiverStateData(
-            preCalc = this.precalc.toPrecalc(),
+            preCalc = this.preCalc.toPrecalc(),
             countryFrom = CountryInfo(
                 code = this.countryFromCode,
                 flag = this.countryFromFlag,
@@ -166,15 +166,15 @@ fun ReceiverCardStateParcelableOld.toReceiverCardState(): ReceiverCardStateOld =
                 name = this.countryToName,
                 iso2 = this.countryToIso
             ),
-            talnoVio = this.talnoVio,
-            receiverCount = PromoCodeData(
-                hasValidPromoCode = this.isValidPromoCode,
+            methods = this.methods,
+            promoCodeData = PromoCodeData(
+                hasValidPromoCode = this.hasValidPromoCode,
                 promoCode = this.promoCode
             ),
             identificationStatus = identificationStatus,
             isSenderActive = isSenderActive,
             isReceiverActive = isReceiverActive
         ),
-        cardSettings = this.saveCard.toExternalCardVisibility(),
-        hasTokens = this.isHadTokens
+        saveCard = this.saveCard.toExternalCardVisibility(),
+        hadTokens = this.hadTokens
     )
