@@ -22,12 +22,12 @@ object CardStateMappers {
         // fullScreenError. A new state field must be added here and in toState, or it is lost on
         // restore.
         return ReceiverCardStateParcelable(
-            stateV1 = toReceiverCardStateParcelableOld(state.state),
+            state = state.state.toReceiverCardStateParcelableOld(),
             header = state.header.toParcelable(),
             details = state.details.toStateParcelable(),
             input = state.input.toStateParcelable(),
             tokens = state.tokens.toStateParcelable(),
-            fullScreenError = state.errorState.toStateParcelable()
+            fullScreenError = state.fullScreenError.toStateParcelable()
         )
     }
 
@@ -38,12 +38,12 @@ object CardStateMappers {
         // Reverses toParcelable field by field. stateV1 goes through the old-format converter, so
         // restoring depends on that format staying readable.
         return ReceiverCardState(
-            state = toReceiverCardState(parcelable.stateV1),
+            state = parcelable.state.toReceiverCardState(),
             header = parcelable.header.fromParcelable(),
             details = parcelable.details.toState(),
             input = parcelable.input.toState(),
             tokens = parcelable.tokens.toState(),
-            errorState = parcelable.fullScreenError.toErrorState()
+            fullScreenError = parcelable.fullScreenError.toErrorState()
         )
     }
 }
