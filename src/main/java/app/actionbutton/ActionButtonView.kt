@@ -5,13 +5,13 @@ import android.util.AttributeSet
 import android.view.ViewGroup
 import android.webkit.URLUtil
 import app.resources4.AttrIds
-import app.resources4.CardLimit
+import app.resources4.Renderer
 import app.ui.util.debounceClick
 import com.google.android.material.button.MaterialButton
 
 internal class ActionButtonView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttrs: Int = AttrIds.actionButtonStyle
-) : MaterialButton(context, attrs, defStyleAttrs), CardLimit<ActionButtonRendering> {
+) : MaterialButton(context, attrs, defStyleAttrs), Renderer<ActionButtonRendering> {
 
     private var rendering: ActionButtonRendering = ActionButtonRendering()
 
