@@ -1,12 +1,13 @@
 package app.di6
 
-import android.icu.util.Region
-import com.google.i18n.phonenumbers.PhoneNumberUtil
+private val codeTable = mapOf(
+    404 to "254",
+    288 to "233",
+    800 to "256",
+    834 to "255"
+)
 
 /**
- * Dialling prefix ("+254") for a country given by its ISO 3166 numeric code (404).
+ * Codes missing from the table give an empty string rather than null.
  */
-object PhonePrefixes {
-    fun prefixFor(countryCode: Int): String =
-        "+" + PhoneNumberUtil.getInstance().getCountryCodeForRegion(Region.getInstance(countryCode).toString())
-}
+fun mapCode(code: Int): String = codeTable.getOrDefault(code, "")

@@ -1,6 +1,6 @@
 package app.receiver.state
 
-import app.di6.PhonePrefixes
+import app.di6.mapCode
 import app.provider2.isValid
 
 /**
@@ -29,5 +29,5 @@ fun ReceiverMethodState.numberIsFilled() =
 
 fun ReceiverMethodState.formatPhoneNumber(): String {
     // The number is appended as entered, with any leading zero.
-    return "${PhonePrefixes.prefixFor(countyTo.code)}$number"
+    return "${mapCode(countyTo.code)}$number"
 }
