@@ -1,0 +1,29 @@
+package app.receiver2
+
+import app.error.ErrorHandler
+import app.payment7.PromoCodeMiddleware
+import app.screen.ScreenActions
+import app.transfer2.TransferRepository
+import app.promo.KeyStore2
+import app.receiver.state.ReceiverPayMayaState
+import app.transfer3.TransferAction
+import app.mvi.Event
+import app.mvi.NavigationCommand
+
+/**
+ * Built with the same arguments as PromoReceiverScreen, so both pass the same label to
+ * PromoCodeMiddleware.
+ */
+class PromoReceiverStatusScreen(
+    repository: TransferRepository,
+    appErrorHandler: ErrorHandler,
+    analytics: ScreenActions,
+    promoCodeRepository: KeyStore2
+) : PromoCodeMiddleware<ReceiverPayMayaState, TransferAction, Event, NavigationCommand>(
+    repository,
+    appErrorHandler,
+    analytics,
+    promoCodeRepository,
+    "ReceiverScreen",
+    emptyList()
+)
