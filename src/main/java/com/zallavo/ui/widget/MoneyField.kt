@@ -10,8 +10,8 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import com.google.android.material.textfield.TextInputLayout
 import com.zallavo.presentation.CurrencyParcelable
-import currency.Currency
-import databinding.InputFieldBinding
+import app.payments3.Currency2 as Currency
+import app.ui.binding.InputFieldBinding
 import ui.money.CurrencyInputWatcher
 import com.zallavo.wallet.R.color as ColorRes
 import java.text.ParseException
@@ -28,10 +28,9 @@ class MoneyField @JvmOverloads constructor(
 
     private val views = MoneyFieldViews(context, this)
 
-    override val binding: InputField.ViewRefs
-        get() = views
+    override fun createBinding(): InputField.InputFieldBinding = views
 
-    private var formatConfig = CurrencyInputWatcher.FormatConfig()
+    private var formatConfig = CurrencyInputWatcher.Config()
 
     /**
      * Field state together with its currency.
@@ -70,7 +69,7 @@ class MoneyField @JvmOverloads constructor(
              */
             override fun createFromParcel(parcel: Parcel): StateParcelable =
                 StateParcelable(
-                    InputField.StateParcelable.CREATOR.createFromParcel(parcel),
+                    kotlinx.parcelize.parcelableCreator<InputField.StateParcelable>().createFromParcel(parcel),
                     CurrencyParcelable.CREATOR.createFromParcel(parcel)
                 )
 
@@ -91,20 +90,20 @@ class MoneyField @JvmOverloads constructor(
         // that callback has set it.
         var ref: InputField.State? = null
         textWatcher = CurrencyInputWatcher(
-            getCursor = { views.editText.selectionStart },
-            setCursor = {
+            selectionStart = { views.editText.selectionStart },
+            setSelection = {
                 views.editText.selectionChanged = null
                 views.editText.setSelection(it.coerceIn(0 until captureState().text.length))
                 views.editText.selectionChanged = selectionChanged
             },
-            onTextChanged = { result ->
+            computeOldState = { result ->
                 ref = captureState().copy(
                     text = result.amount,
                     cursorStart = result.cursor,
                     cursorEnd = result.cursor,
                 )
             },
-            onTextChangedApplied = { result ->
+            onStateChanged = { result ->
                 ref?.also {
                     val state = it.copy(
                         text = result.amount,
@@ -118,7 +117,7 @@ class MoneyField @JvmOverloads constructor(
                     ref = state
                 }
             },
-            onLocaleChanged = { localizedFormatter, usFormatter ->
+            onConfigure = { usFormatter, localizedFormatter ->
                 val state = captureState()
 
                 val amount = try {
@@ -138,7 +137,7 @@ class MoneyField @JvmOverloads constructor(
         ).also {
             // The watcher gets the current config; setLocale and applyState reassign it after
             // copying, so both must push it again.
-            it.config = formatConfig
+            it.updateConfig(formatConfig)
         }
     }
 
@@ -149,8 +148,8 @@ class MoneyField @JvmOverloads constructor(
             // The currency appears as suffix text, so no end icon competes with it.
             endIconMode = TextInputLayout.END_ICON_NONE
 
-            suffixTextColor =
-                ColorStateList.valueOf(ContextCompat.getColor(this@MoneyField.context, ColorRes.ui_black_pearl))
+            setSuffixTextColor(
+                ColorStateList.valueOf(ContextCompat.getColor(this@MoneyField.context, ColorRes.ui_black_pearl)))
         }
 
         views.binding.editText.apply {
@@ -159,7 +158,7 @@ class MoneyField @JvmOverloads constructor(
 
                 // Emits only when there is no stored state yet or the focus flag actually differs,
                 // avoiding duplicate updates.
-                val isStateChanged = currentState == null || currentState.focused != hasFocus
+                val isStateChanged = currentState == null || currentState.isFocused != hasFocus
 
                 if (isStateChanged) {
                     val state = captureState()
@@ -177,8 +176,8 @@ class MoneyField @JvmOverloads constructor(
 
                     onStateChanged(
                         state.copy(
-                            focused = hasFocus,
-                            selected = hasFocus,
+                            isFocused = hasFocus,
+                            isSelected = hasFocus,
                             text = text,
                         ),
                     )
@@ -223,7 +222,7 @@ class MoneyField @JvmOverloads constructor(
             locale = locale
         )
 
-        formatter.config = formatConfig
+        formatter.updateConfig(formatConfig)
 
         // Re-captures state so it reflects text reformatted under the new locale.
         state = captureState()
@@ -254,7 +253,7 @@ class MoneyField @JvmOverloads constructor(
                 minFraction = state.currency.fractionDigits,
             )
 
-            formatter.config = formatConfig
+            formatter.updateConfig(formatConfig)
 
             views.binding.updateTextColor(amount)
 
@@ -288,7 +287,7 @@ class MoneyField @JvmOverloads constructor(
      * A disabled field always uses the disabled color; otherwise zero is shown in a muted color
      * and any other amount in the regular one.
      */
-    private fun InputFieldBinding.updateTextColor(amount: Number) {
+    private fun app.ui.binding.InputFieldBinding.updateTextColor(amount: Number) {
         if (!inputFieldBox.isEnabled) {
             editText.setTextColor(ContextCompat.getColor(context, ColorRes.ui_silver_sand))
         } else {

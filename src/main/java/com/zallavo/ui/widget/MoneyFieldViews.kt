@@ -5,12 +5,12 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatTextView
 import com.google.android.material.textfield.TextInputLayout
-import databinding.InputFieldBinding
+import app.ui.binding.InputFieldBinding
 
 /**
  * Convenience view refs for [MoneyField].
  */
-class MoneyFieldViews internal constructor(context: Context, parent: MoneyField) : InputField.ViewRefs {
+class MoneyFieldViews internal constructor(context: Context, parent: MoneyField) : InputField.InputFieldBinding {
     /**
      * Inflated directly into the parent MoneyField rather than as a detached view.
      */
