@@ -13,6 +13,9 @@ import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
 import payment.changeprecalc.ChangePreCalcState
+import payment.changeprecalc.ChangeAction
+import payment.changeprecalc.ChangePreCalcNavigationCommand
+import app.mvi.Event
 
 object ChangePreCalcModule {
     /**
@@ -28,7 +31,7 @@ object ChangePreCalcModule {
      */
     private fun defineModule(module: Module) {
         module.factory { createPresenter(this, it) }
-        module.factory<Presenter<ChangePreCalcState, ChangePreCalcStateParcelable>>(qualifier) {
+        module.factory<Presenter<ChangePreCalcState, ChangeAction, Event, ChangePreCalcNavigationCommand, ChangePreCalcStateParcelable, ChangePreCalcPresenter>>(qualifier) {
             createInputFactory(this, it)
         }
         module.factory { createStateHolder(this, it) }
@@ -52,15 +55,15 @@ object ChangePreCalcModule {
     private fun Scope.createInputFactory(
         scope: Scope,
         parametersHolder: ParametersHolder
-    ): Presenter<ChangePreCalcState, ChangePreCalcStateParcelable> {
+    ): Presenter<ChangePreCalcState, ChangeAction, Event, ChangePreCalcNavigationCommand, ChangePreCalcStateParcelable, ChangePreCalcPresenter> {
         return newInputFactory(
             inputMethodManager = get<InputMethodManager>()
         )
     }
 
-    private fun newInputFactory(inputMethodManager: InputMethodManager): Presenter<ChangePreCalcState, ChangePreCalcStateParcelable> {
-        return Presenter<ChangePreCalcState, ChangePreCalcStateParcelable>(
-            stateSerializer = createStateSerializer(),
+    private fun newInputFactory(inputMethodManager: InputMethodManager): Presenter<ChangePreCalcState, ChangeAction, Event, ChangePreCalcNavigationCommand, ChangePreCalcStateParcelable, ChangePreCalcPresenter> {
+        return Presenter<ChangePreCalcState, ChangeAction, Event, ChangePreCalcNavigationCommand, ChangePreCalcStateParcelable, ChangePreCalcPresenter>(
+            stateHolder = createStateSerializer(),
             inputMethodManager = inputMethodManager,
         )
     }
@@ -74,7 +77,7 @@ object ChangePreCalcModule {
     }
 
     private fun unwrapState(stateHolder: StateHolder<ChangePreCalcState, ChangePreCalcStateParcelable>): ChangePreCalcState =
-        stateHolder.state
+        stateHolder.state!!
 
     private fun createStateSerializer(): StateSerializer = StateSerializer()
 

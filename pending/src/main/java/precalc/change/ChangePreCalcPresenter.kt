@@ -2,7 +2,9 @@ package precalc.change
 
 import app.converter.mvi.ConverterStore
 import app.di7.AppComponent
-import app.mvi.NavigationCommand
+import app.mvi.Event
+import payment.changeprecalc.ChangeAction
+import payment.changeprecalc.ChangePreCalcState
 import app.navigation.screens.LimitsVerificationScreen
 import app.navigation.screens.DorviLixScreen
 import mvi.BasePresenter
@@ -13,7 +15,7 @@ class ChangePreCalcPresenter(
     store: ConverterStore,
     private val router: AppComponent,
     private val stringProvider: StringProvider,
-) : BasePresenter(store) {
+) : BasePresenter<ChangePreCalcState, ChangeAction, Event, ChangePreCalcNavigationCommand>(store) {
 
     /**
      * Always consumes the back press after leaving this screen.
@@ -27,8 +29,8 @@ class ChangePreCalcPresenter(
      * Only ChangePreCalcNavigationCommand is expected. Any other command throws
      * ClassCastException.
      */
-    override fun handleCommand(command: NavigationCommand) {
-        navigate(command as ChangePreCalcNavigationCommand)
+    override fun handleNavigation(command: ChangePreCalcNavigationCommand) {
+        navigate(command)
     }
 
     protected fun navigate(navigationCommand: ChangePreCalcNavigationCommand) {
@@ -39,7 +41,7 @@ class ChangePreCalcPresenter(
             is ChangePreCalcNavigationCommand.ErrorNavigationCommand -> {
                 router.exit()
                 router.navigateTo(LimitsVerificationScreen(
-                    limitErrorData = navigationCommand.error,
+                    amount = navigationCommand.amount,
                     stringProvider = stringProvider
                 ))
             }

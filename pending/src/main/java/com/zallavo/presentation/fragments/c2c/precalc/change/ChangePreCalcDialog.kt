@@ -41,14 +41,16 @@ import payment.changeprecalc.ChangePreCalcState
 
 import precalc.change.ChangePreCalcModule
 import precalc.change.ChangePreCalcPresenter
-import precalc.toParcelable
+import precalc.change.toParcelable
+import payment.changeprecalc.ChangePreCalcNavigationCommand
+import app.mvi.Event
 
 import mvi.Presenter
 
 import language.AppLanguageProvider
 
 internal class ChangePreCalcDialog :
-    BaseBottomSheetDialogFragment<ChangePreCalcBinding, ChangePreCalcState, ChangePreCalcPresenter>() {
+    BaseBottomSheetDialogFragment<ChangePreCalcState, ChangeAction, Event, ChangePreCalcNavigationCommand, ChangePreCalcStateParcelable, ChangePreCalcPresenter, ChangePreCalcBinding>() {
 
     companion object {
 
@@ -66,7 +68,7 @@ internal class ChangePreCalcDialog :
     private val dependency: AppLanguageProvider by inject()
     private lateinit var currencyFormat: NumberFormat
 
-    override fun createPresenter(): Presenter =
+    override fun createPresenter(): Presenter<ChangePreCalcState, ChangeAction, Event, ChangePreCalcNavigationCommand, ChangePreCalcStateParcelable, ChangePreCalcPresenter> =
         getKoinScope().get(qualifier = ChangePreCalcModule.qualifier)
 
     override fun createViewModel(): ChangePreCalcPresenter {
@@ -92,7 +94,7 @@ internal class ChangePreCalcDialog :
         }
         binding.proceed.setOnClickListener {
             viewModel.dispatch(ChangeAction.SaveStateAction)
-            viewModel.dispatch(ChangeAction.Load.LoadRateAction)
+            viewModel.dispatch(ChangeAction.LoadAction.LoadRateAction)
         }
 
         // The money fields use the same app-language locale as the rate text.
@@ -110,7 +112,7 @@ internal class ChangePreCalcDialog :
     override fun onResume() {
         super.onResume()
         // The balance is reloaded on every resume, not just on first display.
-        viewModel.dispatch(ChangeAction.Load.LoadBalanceAction)
+        viewModel.dispatch(ChangeAction.LoadAction.LoadBalanceAction)
     }
 
     override fun onStart() {
@@ -146,7 +148,7 @@ internal class ChangePreCalcDialog :
                     var start = builder.length
                     // The !! relies on the COMMON check above, which can only pass when fee is
                     // non-null.
-                    builder.append(scopedDependency.amount(state.preCalc.fee!!.amount))
+                    builder.append(scopedDependency.formatAmount(state.preCalc.fee!!.amount))
 
                     spans.forEach { span ->
                         builder.setSpan(span, start, builder.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
@@ -173,9 +175,9 @@ internal class ChangePreCalcDialog :
                     builder.append(
                         resources.getString(
                             R.string.ui_currency_rate,
-                            currencyRate.from.code,
+                            currencyRate.from.name,
                             currencyFormat.format(BigDecimal(currencyRate.rate)),
-                            currencyRate.to.code
+                            currencyRate.to.name
                         )
                     )
 

@@ -39,7 +39,7 @@ class AmountReducer : Reducer<ChangePreCalcState, ChangeAction> {
                     fromAmount.copy(
                         field = fromAmount.field.copy(
                             text = secondFieldOr(
-                                success.from.amount,
+                                success.from.value,
                                 toAmount.field.text
                             ), error = null
                         )
@@ -55,7 +55,7 @@ class AmountReducer : Reducer<ChangePreCalcState, ChangeAction> {
                     toAmount.copy(
                         field = toAmount.field.copy(
                             text = secondFieldOr(
-                                success.to.amount,
+                                success.to.value,
                                 fromAmount.field.text
                             ),
                             error = null
@@ -90,7 +90,7 @@ class AmountReducer : Reducer<ChangePreCalcState, ChangeAction> {
             // ExternalLimitError carries amounts that replace the text. Other errors leave the
             // typed text as is.
             val fromText: String =
-                (success as? TransferResult.ExternalLimitError)?.from?.amount ?: fromAmount.field.text
+                (success as? TransferResult.ExternalLimitError)?.from?.value ?: fromAmount.field.text
             val newFrom = fromAmount.copy(
                 field = fromAmount.field.copy(
                     text = fromText,
@@ -105,7 +105,7 @@ class AmountReducer : Reducer<ChangePreCalcState, ChangeAction> {
                     null
                 }
             val toText: String =
-                (success as? TransferResult.ExternalLimitError)?.to?.amount ?: toAmount.field.text
+                (success as? TransferResult.ExternalLimitError)?.to?.value ?: toAmount.field.text
             val newTo = toAmount.copy(
                 field = toAmount.field.copy(
                     text = toText,
@@ -158,7 +158,7 @@ class AmountReducer : Reducer<ChangePreCalcState, ChangeAction> {
                     direction = PrecalcRequest.Direction.FROM
                 )
             },
-            direction = if (action.field.focused) {
+            direction = if (action.field.isFocused) {
                 PrecalcRequest.Direction.FROM
             } else {
                 state.direction
@@ -173,7 +173,7 @@ class AmountReducer : Reducer<ChangePreCalcState, ChangeAction> {
                     } else {
                         ZERO_AMOUNT
                     },
-                    focused = false
+                    isFocused = false
                 )
             ),
             proceedButton = state.proceedButton.copy(
@@ -201,7 +201,7 @@ class AmountReducer : Reducer<ChangePreCalcState, ChangeAction> {
                     direction = PrecalcRequest.Direction.TO
                 )
             },
-            direction = if (action.field.focused) {
+            direction = if (action.field.isFocused) {
                 PrecalcRequest.Direction.TO
             } else {
                 state.direction
@@ -216,7 +216,7 @@ class AmountReducer : Reducer<ChangePreCalcState, ChangeAction> {
                     } else {
                         ZERO_AMOUNT
                     },
-                    focused = false
+                    isFocused = false
                 )
             ),
             proceedButton = state.proceedButton.copy(
@@ -245,8 +245,8 @@ class AmountReducer : Reducer<ChangePreCalcState, ChangeAction> {
      * Compares parsed values, so "10" and "10.00" are the same amount.
      */
     private fun sameAmounts(a: TransferResult.Success, b: TransferResult.Success): Boolean {
-        return a.from.amount.toDouble() == b.from.amount.toDouble() &&
-            a.to.amount.toDouble() == b.to.amount.toDouble()
+        return a.from.value.toDouble() == b.from.value.toDouble() &&
+            a.to.value.toDouble() == b.to.value.toDouble()
     }
 
     companion object {

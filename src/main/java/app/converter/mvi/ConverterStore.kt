@@ -18,8 +18,8 @@ class ConverterStore(
     amountChangedMiddleware: ChangeAmountMiddleware,
     onProceedMiddleware: SaveStateMiddleware,
     analyticsMiddleware: AnalyticsMiddleware
-) : MviStore<ChangePreCalcState, ChangeAction>(
-    schedulers = schedulersProvider,
+) : MviStore<ChangePreCalcState, ChangeAction, app.mvi.Event, payment.changeprecalc.ChangePreCalcNavigationCommand>(
+    schedulersProvider = schedulersProvider,
     reducer = AmountReducer(),
     middlewares = setOf(
         amountChangedMiddleware,

@@ -258,7 +258,7 @@ class ChangeAmountMiddleware(
         when (result) {
             is TransferResult.LimitError -> when (state.identificationStatus) {
                 IdentificationStatus.NO_IDENT, IdentificationStatus.SIMPLE_IDENT, IdentificationStatus.PAYMENT_ACCOUNT ->
-                    navigationCommands.accept(NavigationCommand.ErrorNavigationCommand(result.error))
+                    navigationCommands.accept(NavigationCommand.ErrorNavigationCommand(result.error, result.maxLimit))
                 IdentificationStatus.FULL_IDENT -> navigationCommands.accept(NavigationCommand.FullIdentNavigationCommand)
                 IdentificationStatus.VIP -> { /* do nothing */ }
             }
