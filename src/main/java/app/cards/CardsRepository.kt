@@ -9,6 +9,8 @@ import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
 import payment.card.ExternalCardExpirationDate
+import payment.card.CardOwner
+import payment.card.ExternalCard
 
 /**
  * The wallet's cards: their list and details, status changes, PIN, and the wallet's balance
@@ -64,4 +66,6 @@ interface CardsRepository {
 
     typealias CardSettingsRequest = CardRequest
     typealias StatusRequest = CardRequest
+
+    fun getCards(owner: CardOwner, country: Int?): Single<List<ExternalCard>>
 }

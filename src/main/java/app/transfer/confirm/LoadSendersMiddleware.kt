@@ -42,9 +42,9 @@ class LoadSendersMiddleware(
    * screen always receives a result.
    */
   private fun loadSenders(state: PaymentOption): Single<TransferEvent> =
-    if (state.init.paymentMethodType == PaymentMethodType.CARD) {
+    if (state.init.fromAccountType == PaymentMethodType.CARD) {
       // Cards are requested for the sender in the country held by countyFrom.
-      repository.getCards(CardOwner.SENDER, state.countyFrom.value)
+      repository.getCards(CardOwner.SENDER, state.countyFrom.code)
         .flatMapObservable { list -> Observable.fromIterable(list) }
         .filter(::isActiveMethod)
         .toList()
