@@ -7,7 +7,7 @@ import app.transfer3.NavigateAction
 import app.transfer3.ScreenAction
 import app.transfer3.SenderAction
 import app.transfer3.TransferEvent
-import app.talnovio.TalnoVioRepository
+import app.repository.TransferMethodsRepository as TalnoVioRepository
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 
@@ -33,13 +33,13 @@ class LoadTalnoVioMiddleware(
             .withLatestFrom(states) { _, state: PaymentOption.SepaOption -> state }
             .switchMap { state: PaymentOption.SepaOption ->
                 repository
-                    .getTalnoVio(state.countyFrom.code, state.preCalc.from.currency.code)
+                    .getSepaBanks(state.countyFrom.code, state.preCalc.from.currency.name)
                     .flatMapObservable { methods ->
                         navigationCommands.accept(
                             NavigateAction.NavigateToSenderIban(
                                 state.preCalc,
                                 state.countyFrom,
-                                state.init.paymentMethod.country,
+                                state.init.receiver.country,
                                 state.init.methods,
                                 state.firstName,
                                 state.lastName,

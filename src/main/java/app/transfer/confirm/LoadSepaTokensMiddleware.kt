@@ -6,9 +6,9 @@ import app.mvi.LoggingMiddleware
 import transfer2.PaymentMethodType
 import app.transfer3.ScreenAction
 import app.transfer3.SenderAction
-import app.transfer3.SepaBanksLoaded
+import app.transfer3.OnSepaBanksLoaded as SepaBanksLoaded
 import app.transfer3.TransferEvent
-import app.payment2.TalnoVioRepository
+import app.repository.TransferMethodsRepository as TalnoVioRepository
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.functions.Consumer
@@ -32,9 +32,9 @@ class LoadSepaTokensMiddleware(
                 .filter { it == SenderAction.Retry(SenderAction.Retry.RetryType.INIT) }
                 .withLatestFrom(states) { _, j -> j }
                 .switchMapSingle { j ->
-                    if (j.init.methodType == PaymentMethodType.SEPA) {
+                    if (j.init.fromAccountType == PaymentMethodType.SEPA) {
                         repository
-                                .loadSepaBanks(j.countyFrom.id, j.preCalc.sendTotal.currency.code)
+                                .getSepaBanks(j.countyFrom.code, j.preCalc.from.currency.name)
                                 .map<SepaBanksLoaded> { SepaBanksLoaded(it) }
                     } else {
                         // Non-SEPA methods still emit SepaBanksLoaded, with an empty list, so
