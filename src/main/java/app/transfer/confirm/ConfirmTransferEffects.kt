@@ -26,9 +26,9 @@ class ConfirmTransferEffects(
             .withLatestFrom(states) { action, _ -> action.card }
             .flatMapCompletable { card ->
                 analytics.saveRecipient(
-                    recipientFirstName = card.firstName.orEmpty(),
-                    recipientLastName = card.lastName.orEmpty(),
-                    transferType = "Card"
+                    firstName = card.firstName.orEmpty(),
+                    lastName = card.lastName.orEmpty(),
+                    method = "Card"
                 )
             }
             .andThen(Observable.empty<TransferEvent>())
@@ -37,7 +37,7 @@ class ConfirmTransferEffects(
             .flatMapCompletable { analytics.loadHistory() }
             .andThen(Observable.empty<TransferEvent>())
 
-        val trackAmount = actions.ofType(SenderAction.PaymentResult.SuccessResult::class.java)
+        val trackAmount = actions.ofType(SenderAction.PaymentResult.Success::class.java)
             .flatMapCompletable { analytics.loadAmounts() }
             .andThen(Observable.empty<TransferEvent>())
 
