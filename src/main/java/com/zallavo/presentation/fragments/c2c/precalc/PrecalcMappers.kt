@@ -1,24 +1,24 @@
 package com.zallavo.presentation.fragments.c2c.precalc
 
-import bundle.toPrecalc
-import bundle.toPrecalcParcelable
-import bundle.toRestriction
-import bundle.toRestrictionParcelable
+import app.core.bundle.toPrecalc
+import app.core.bundle.toPrecalcParcelable
+import app.core.bundle.toRestriction
+import app.core.bundle.toRestrictionParcelable
 import app.transfer.calc.PreCalcState
 import app.calculator.CalculationState
-import app.calculator.LegacyCalculationState
+import app.calculator.CalculationStateOld as LegacyCalculationState
 import app.calculator.PreCalculation
 import com.zallavo.ui.component.fromParcelable
 import com.zallavo.ui.component.toErrorState
 import com.zallavo.ui.component.toParcelable
 import com.zallavo.ui.component.toState
 import com.zallavo.ui.component.toStateParcelable
-import mapping.toCurrencyParcelable
-import mapping.toDomainCurrency
-import mapping.toDomainTransferCountry
-import mapping.toTransferCountryParcelable
+import transfer.mapping.toCurrencyParcelable
+import transfer.mapping.toDomainCurrency
+import transfer.mapping.toDomainTransferCountry
+import transfer.mapping.toTransferCountryParcelable
 import app.payment5.TransferResult
-import precalc.blankIfZeroAmount
+import app.precalc2.blankIfZeroAmount
 import transfer2.TransferCurrencyPair
 import transfer2.TransferData
 import transfer2.TransferPaymentRestrictions
@@ -33,7 +33,7 @@ fun PreCalcState.toParcelable() : PreCalcStateParcelable {
             data = data.toParcelable(),
             preCalculations = calculation.preCalculations.map { it.toParcelable() }
         ),
-        direction = promoCode2,
+        direction = direction,
         preCalcViewState = preCalcViewState.toStateParcelable(),
         header = header.toParcelable(),
         fullScreenError = fullScreenError.toStateParcelable()
@@ -47,7 +47,7 @@ fun PreCalculation.toParcelable(): PreCalculationParcelable {
             // Every non-Success result is stored as null, so errors are not kept across a save.
             // toModel turns null back into NotInit. Because this `when` is a value with no else
             // branch, a new TransferResult case will not compile until it is listed here.
-            TransferResult.NotInit,
+            TransferResult.NotInit, is TransferResult.InProgress,
             is TransferResult.Error,
             is TransferResult.ErrorWithTotal,
             is TransferResult.LimitError,
@@ -62,8 +62,8 @@ fun PreCalculation.toParcelable(): PreCalculationParcelable {
         method = this.method,
         selected = this.selected,
         to = PreCalculationReceiverParcelable(
-            currency = this.to.first.toCurrencyParcelable(),
-            country = this.to.second.toTransferCountryParcelable()
+            currency = this.to.first!!.toCurrencyParcelable(),
+            country = this.to.second!!.toTransferCountryParcelable()
         )
     )
 }
@@ -120,9 +120,9 @@ fun TransferPaymentRestrictions.toParcelable(): TransferPaymentRestrictionsParce
 fun PreCalcStateParcelable.toModel() : PreCalcState {
     return PreCalcState(
         calculation = CalculationState(
-            transfer5State = LegacyCalculationState(
+            calculation = LegacyCalculationState(
                 data = calculation.data.toModel(),
-                preCalc = calculation.selected?.preCalc?.toPrecalc() ?: TransferResult.NotInit,
+                preCalc = calculation.selectedPreCalculation?.preCalc?.toPrecalc() ?: TransferResult.NotInit,
                 amountFrom = preCalcViewState.fromAmount.amount.blankIfZeroAmount(),
                 amountTo = preCalcViewState.toAmount.amount.blankIfZeroAmount(),
                 direction = direction,
