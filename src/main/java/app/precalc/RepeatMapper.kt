@@ -1,36 +1,36 @@
 package app.precalc
 
-import bundle.toPrecalc
-import bundle.toPrecalcParcelable
+import app.core.bundle.toPrecalc
+import app.core.bundle.toPrecalcParcelable
 import app.transfer.calc.RepeatPreCalcStateOld
-import app.calculator.LegacyCalculationState
+import app.calculator.CalculationStateOld as LegacyCalculationState
 import com.zallavo.presentation.StringAmountParcelable
 import com.zallavo.presentation.fragments.c2c.precalc.RepeatDetailsParcelable
 import com.zallavo.presentation.fragments.c2c.precalc.RepeatPreCalcStateParcelableOld
-import com.zallavo.presentation.fragments.c2c.precalc.toTransferData
-import com.zallavo.presentation.fragments.c2c.precalc.toTransferDataModel
+import com.zallavo.presentation.fragments.c2c.precalc.toParcelable as toTransferData
+import com.zallavo.presentation.fragments.c2c.precalc.toModel as toTransferDataModel
 import app.payments3.TransactionDetails
-import mapping.toCurrencyParcelable
-import mapping.toDomainCurrency
+import transfer.mapping.toCurrencyParcelable
+import transfer.mapping.toDomainCurrency
 import app.payment5.TransferResult
 
 fun RepeatDetailsParcelable.toDetailsModel() = TransactionDetails.RepeatTransferPaymentButtonDetails(
-    sentId,
-    fromAmount.toMoney(),
-    sendCard,
-    destinationCard,
-    countryCodeFrom,
-    countryCodeTo,
+    id,
+    fromSum.toMoney(),
+    fromToken,
+    toToken,
+    fromCountry,
+    toCountry,
     toCurrency.toDomainCurrency()
 )
 
 fun TransactionDetails.RepeatTransferPaymentButtonDetails.toDetailsParcelable() = RepeatDetailsParcelable(
     id,
-    StringAmountParcelable.fromMoney(fromAmount),
-    sendCardHolder,
-    receiverCardHolder,
-    countryCodeFrom,
-    countryCodeTo,
+    StringAmountParcelable.fromMoney(fromSum),
+    fromToken,
+    toToken,
+    fromCountry,
+    toCountry,
     toCurrency.toCurrencyParcelable()
 )
 
@@ -56,15 +56,15 @@ fun RepeatPreCalcStateOld.toStateParcelable() = RepeatPreCalcStateParcelableOld(
  * always matches the restored details model.
  */
 fun RepeatPreCalcStateParcelableOld.toPreCalcState() = RepeatPreCalcStateOld(
-    LegacyCalculationState(
+    app.calculator.CalculationState(LegacyCalculationState(
         data.toTransferDataModel(),
         preCalc?.toPrecalc() ?: TransferResult.NotInit,
         amountFrom = amountFrom,
         amountTo = amountTo,
         direction = direction,
-        ccFrom = details.sendCard,
-        ccTo = details.destinationCard
-    ),
+        fromToken = details.fromToken,
+        toToken = details.toToken
+    )),
     details.toDetailsModel(),
     methodId
 )
