@@ -1,6 +1,6 @@
 package app.middleware3
 
-import app.countries.CountriesRepository
+import countrylist.CountriesRepository
 import app.error.ErrorHandler
 import app.mvi.Middleware
 import app.payments3.Country
@@ -20,7 +20,7 @@ class CountriesLoadMiddleware(
     private val flagSource: FlagProvider,
     private val appErrorHandler: ErrorHandler
 ) :
-    Middleware<CountryListState, CountryAction, CountrySelectionAction, Any>() {
+    Middleware<CountryListState, CountryAction, CountrySelectionAction, Any> {
 
     // Loads the countries and attaches each one's flag before emitting the list.
     override fun bind(
@@ -35,14 +35,14 @@ class CountriesLoadMiddleware(
                 // Each flag is looked up by the country's isoA2 code and set on a copy, so the
                 // Country objects from the repository are not modified.
                 countriesRepository
-                    .getCountries()
-                    .u { Observable.fromIterable(it) }
+                    .fetchCountries()
+                    .flatMapObservable { Observable.fromIterable(it) }
                     .flatMapSingle { country: Country ->
-                        flagSource.get(country.isoA2).y { country.copy(flagResId = it) }
+                        flagSource.get(country.isoA2).map { country.copy(flagResId = it) }
                     }
                     .toList()
             }
-            .map<CountryAction> { CountryAction.CountryLoadResult.LoadSucceeded(it) }
-            .onErrorReturn { CountryAction.CountryLoadResult.LoadFailed(appErrorHandler.handle(it)) }
+            .map<CountryAction> { CountryAction.CountryLoadResult.Success(it) }
+            .onErrorReturn { CountryAction.CountryLoadResult.Failed(appErrorHandler.handle(it)) }
 
 }

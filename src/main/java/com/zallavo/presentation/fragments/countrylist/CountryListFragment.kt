@@ -12,7 +12,7 @@ import countrylist.CountryListModule
 import countrylist.CountryListPresenter
 import countrylist.toParcelable
 import app.residence.country.CountryAction
-import countrypicker.CountryListState
+import app.residence.country.CountryListState
 import app.residence.country.CountrySelectionAction
 import app.ui.binding2.CountryListBinding
 import app.payments3.Country
@@ -40,14 +40,14 @@ class CountryListFragment : BaseDialogFragment<
 
     override fun createPresenter(): Presenter<CountryListState, CountryAction, CountrySelectionAction, Any, CountryListParcelable, CountryListPresenter> {
         return getKoinScope().get(
-            qualifier = CountryListModule.qualifier
+            qualifier = CountryListModule.countryListQualifier
         )
     }
 
     override fun createViewModel(): CountryListPresenter {
         // The fragment's saved state is handed to the view model as a construction parameter, so
         // the presenter starts from the state given to newInstance.
-        return getViewModel { parametersOf(getState()) }
+        return getViewModel { parametersOf(state) }
     }
 
     override fun createBinding(): CountryListBinding {
@@ -57,9 +57,9 @@ class CountryListFragment : BaseDialogFragment<
     override fun setupViews() {
         view?.applyImeAndNavInsets()
         with(binding) {
-            countryList.setOnInputChanged { viewModel.dispatch(CountryAction.InputChanged(it)) }
-            countryList.setOnCountrySelect { viewModel.dispatch(CountryAction.CountrySelected(it)) }
-            closeButton.setOnClickListener { viewModel.onClose() }
+            countryList.onInputChanged = { viewModel.dispatch(CountryAction.OnInputChanged(it)) }
+            countryList.onCountrySelect = { viewModel.dispatch(CountryAction.OnCountrySelected(it)) }
+            closeButton.setOnClickListener { viewModel.onBackPressed() }
 
             title.text = scopedDependency.getString(R.string.set_address_select_country_title)
         }
@@ -69,10 +69,10 @@ class CountryListFragment : BaseDialogFragment<
         binding.countryList.bindState(state.list)
     }
 
-    override fun onEvent(event: CountrySelectionAction) {
-        super.onEvent(event)
+    override fun handleEvent(event: CountrySelectionAction) {
+        super.handleEvent(event)
         when (event) {
-            is CountrySelectionAction.CountryPicked -> {
+            is CountrySelectionAction.OnCountrySelected -> {
                 notifyCountrySelected(event.country)
             }
         }
@@ -115,7 +115,7 @@ class CountryListFragment : BaseDialogFragment<
             it.onCountrySelected(country)
 
             // The close is dispatched only after the parent has received the country.
-            viewModel.onClose()
+            viewModel.onBackPressed()
         }
     }
 

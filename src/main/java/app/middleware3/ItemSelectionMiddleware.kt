@@ -8,7 +8,7 @@ import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 
 class ItemSelectionMiddleware :
-    Middleware<CountryListState, CountryAction, CountrySelectionAction, Any>() {
+    Middleware<CountryListState, CountryAction, CountrySelectionAction, Any> {
 
     /**
      * Finds the selected country in the state by matching isoA2 against the action's isoCode. If
@@ -21,12 +21,12 @@ class ItemSelectionMiddleware :
         navigationCommands: Consumer<Any>
     ): Observable<CountryAction> =
         actions
-            .ofType(CountryAction.CountrySelected::class.java)
-            .withLatestFrom(states) { action: CountryAction.CountrySelected, state: CountryListState ->
-                state.countries.first { it.isoA2 == action.isoCode }
+            .ofType(CountryAction.OnCountrySelected::class.java)
+            .withLatestFrom(states) { action: CountryAction.OnCountrySelected, state: CountryListState ->
+                state.countries.first { it.isoA2 == action.isoA2 }
             }
             .switchMap { country ->
-                events.accept(CountrySelectionAction.CountryPicked(country))
+                events.accept(CountrySelectionAction.OnCountrySelected(country))
                 // The picked country is sent out through events.accept, not as a returned action.
                 Observable.never()
             }
