@@ -26,10 +26,10 @@ import app.limits.di.LimitsVerificationViewModel
 
 import app.core.fragments.withSavedState
 
-import limits.LimitsVerificationAction
+import app.limits.di.LimitsVerificationAction
 import limits.verification.LimitsVerificationState
 
-import presenters.LimitsVerificationPresenter
+import mvi.Presenter
 
 import verification.ProofType
 
@@ -40,7 +40,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
 internal class LimitsVerificationDialog :
-  BaseBottomSheetDialogFragment<LimitsVerificationBinding, LimitsVerificationViewModel, LimitsVerificationPresenter>() {
+  BaseBottomSheetDialogFragment<LimitsVerificationState, LimitsVerificationAction, Nothing, Nothing, LimitsVerificationStateParcelable, LimitsVerificationViewModel, LimitsVerificationBinding>() {
 
   private val adapter = LimitsVerificationAdapter(scopedDependency)
 
@@ -48,10 +48,10 @@ internal class LimitsVerificationDialog :
     LimitsVerificationBinding.inflate(inflater, container, false)
 
   override fun createViewModel(): LimitsVerificationViewModel =
-    viewModel(parameters = { parametersOf(state) }).value
+    viewModel<LimitsVerificationViewModel>(parameters = { parametersOf(state) }).value
 
-  override fun createPresenter(): LimitsVerificationPresenter {
-    val qualifier = LimitsVerificationModule.presenterQualifier
+  override fun createPresenter(): Presenter<LimitsVerificationState, LimitsVerificationAction, Nothing, Nothing, LimitsVerificationStateParcelable, LimitsVerificationViewModel> {
+    val qualifier = LimitsVerificationModule.qualifier
     return getKoinScope().get(qualifier)
   }
 
@@ -75,9 +75,9 @@ internal class LimitsVerificationDialog :
   }
 
   override fun setupViews() = with(binding) {
-    closeButton.setOnClickListener { viewModel.onAction(LimitsVerificationAction.OnCloseClick) }
-    continueButton.setOnClickListener { viewModel.onAction(LimitsVerificationAction.OnVerifyClick) }
-    requiredDocumentsButton.setOnClickListener { viewModel.onAction(LimitsVerificationAction.OnDocumentsClick) }
+    closeButton.setOnClickListener { viewModel.dispatch(LimitsVerificationAction.OnCloseClick) }
+    continueButton.setOnClickListener { viewModel.dispatch(LimitsVerificationAction.OnVerifyClick) }
+    requiredDocumentsButton.setOnClickListener { viewModel.dispatch(LimitsVerificationAction.OnDocumentsClick) }
     documentsList.layoutManager = LinearLayoutManager(requireContext())
     documentsList.adapter = adapter
   }
@@ -93,7 +93,7 @@ internal class LimitsVerificationDialog :
    * Each documents mode sets the visibility of the list, the summary group and the button itself,
    * so switching modes leaves no stale views.
    */
-  override fun onStateChanged(viewState: LimitsVerificationState) {
+  override fun render(viewState: LimitsVerificationState) {
     with(binding) {
       continueButton.applyState(viewState.continueButton)
       when (val documentsState = viewState.documents) {
@@ -192,6 +192,6 @@ internal class LimitsVerificationDialog :
      * recreated.
      */
     fun newInstance(state: LimitsVerificationState) = LimitsVerificationDialog()
-      .withSavedState(savedState = state.toStateParcelable())
+      .withSavedState(state = state.toStateParcelable())
   }
 }
