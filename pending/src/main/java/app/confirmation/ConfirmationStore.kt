@@ -29,10 +29,10 @@ internal class ConfirmationStore(
         reducerV1 = ConfirmationStateReducer(),
         stringProvider = stringProvider
     ),
-    middleware = setOf(
+    middlewares = setOf(
         sendConfirmationMiddleware,
         navigationMiddleware,
         resendCountdownMiddleware
     ),
-    defState = initialState
+    initialState = initialState
 )
