@@ -39,7 +39,7 @@ class TransfersPresenter(
     private val router: AppComponent,
     store: ShareStore,
 ) : BasePresenter<TransfersState, TransfersAction, app.mvi.Event, TransfersNavigation>(
-    shareStore = store
+    store = store
 ) {
 
     override fun handleNavigation(navigationCommand: TransfersNavigation) {
@@ -71,9 +71,9 @@ class TransfersPresenter(
                 // The initial method ids are built from the method carried by the command.
                 router.navigateTo(
                     CardPaymentScreen(
-                        flow = Flow.TopUpFlow(isWalletWithdrawalFlow = true),
-                        args = CardPaymentState.InitialArgs.MethodIds.of(navigationCommand.method),
-                        isForWalletWithdrawal = false,
+                        cardPaymentFlow = Flow.TopUpFlow(isWalletWithdrawalFlow = true),
+                        initialArgs = CardPaymentState.InitialArgs.MethodIds.of(navigationCommand.method),
+                        startWithPreCalc = false,
                     )
                 )
             }

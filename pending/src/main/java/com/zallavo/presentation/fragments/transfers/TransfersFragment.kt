@@ -22,7 +22,7 @@ import mvi.Presenter
 import transfers.presentation.Dismissible
 import transfers.presentation.TransfersModule
 import transfers.presentation.TransfersPresenter
-import transfers.toParcelable
+import transfers.presentation.toParcelable
 
 public class TransfersFragment :
     BaseFragment<
@@ -57,14 +57,14 @@ public class TransfersFragment :
                     // The grid has 2 columns: a full-span item takes both, and anything else (or
                     // no adapter) takes 1.
                     override fun getSpanSize(position: Int): Int =
-                        if (adapter?.isFullSpan(position) == true) 2 else 1
+                        if (adapter?.isNonMethodPosition(position) == true) 2 else 1
                 }
             }
             items.adapter = TransfersAdapter(
-                onTransferSelected = {
+                methodSelectListener = {
                     viewModel.dispatch(TransfersAction.OnMethodItemSelect(it))
                 },
-                onActionSelected = { user, provider ->
+                recentRecipientClickListener = { user, provider ->
                     viewModel.dispatch(
                         TransfersAction.OnRecentRecipientClick(provider, user),
                     )
@@ -120,7 +120,7 @@ public class TransfersFragment :
 
         // The dialog gets its listener here from the host rather than at creation; other child
         // fragment types are ignored.
-        childFragmentManager.m { _, fragment ->
+        childFragmentManager.addFragmentOnAttachListener { _, fragment ->
             logger.info("onAttachFragment: $fragment")
 
             when (fragment) {
@@ -165,9 +165,9 @@ public class TransfersFragment :
     override fun render(state: TransfersState) = with(binding) {
         // The error is assigned after the items are submitted, so both reflect the same state.
         errorLayout.isVisible = state.error != null
-        loadingOverlay.setLoadingWithOverlay(state.isInProgress)
+        loadingOverlay.loadingWithOverlay = state.inProgress
 
-        adapter?.submitItems(state.items)
+        adapter?.items = state.items
 
         errorLayout.error = state.error
     }
