@@ -4,7 +4,7 @@ import android.view.inputmethod.InputMethodManager
 import app.transfer.calc.PreCalcEffect
 import app.transfer.calc.PreCalcPromoCommand
 import app.transfer.calc.PreCalcPromoNavigation
-import calc.PreCalcState
+import app.transfer.calc.PreCalcState
 import calculation.CalculationNavigationModule
 import com.zallavo.presentation.fragments.c2c.precalc.PreCalcStateParcelable
 import com.zallavo.presentation.fragments.c2c.precalc.toDomainState
@@ -47,7 +47,7 @@ object PreCalcModule {
     ): Presenter<PreCalcState, PreCalcPromoCommand, PreCalcEffect, PreCalcPromoNavigation, PreCalcStateParcelable, PreCalcPresenter> {
         return Presenter(
             stateHolder = createStateMapper(),
-            imm = inputMethodManager
+            inputMethodManager = inputMethodManager
         )
     }
 

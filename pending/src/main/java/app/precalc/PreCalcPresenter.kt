@@ -6,7 +6,7 @@ import app.transfer.calc.PreCalcGoToProfile
 import app.transfer.calc.PreCalcGoToSupport
 import app.transfer.calc.PreCalcPromoCommand
 import app.transfer.calc.PreCalcPromoNavigation
-import calc.PreCalcState
+import app.transfer.calc.PreCalcState
 import app.transfer.calc.ScreenAction
 import app.transfer.calc.ShowLimitsDialog
 import app.transfer.calc.ShowDorviLix

@@ -30,18 +30,18 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.parametersOf
 import app.precalc.CardItemDecoration
-import precalc.PreCalcModule
-import precalc.PreCalcPresenter
+import app.precalc.PreCalcModule
+import app.precalc.PreCalcPresenter
 import app.precalc.RepeatPreCalcAdapter
 import app.precalc2.PreCalcScreen
 import app.precalc2.PrecalcKoinModule
-import transactions.TransactionsModule
-import transactions.TransactionsPresenter
+import precalc.PreCalcModule as TransactionsModule
+import precalc.PreCalcPresenter as TransactionsPresenter
 import telvenia.CalcAction
 import app.transfer.calc.CalcScope
 import app.transfer.calc.CalcUiEvent
 import app.transfer.calc.Close
-import app.transfer.calc.DashboardStateChanged
+import app.transfer.calc.OnPreCalcDashboardStateChanged as DashboardStateChanged
 import app.transfer.calc.NoOp
 import app.transfer.calc.PreCalcEffect
 import app.transfer.calc.PreCalcPromoCommand
@@ -70,7 +70,7 @@ class PreCalcFragment : BaseFragment<
         parameters = { parametersOf(this) }
     )
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): PreCalcBinding {
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): PreCalcBinding {
         return PreCalcBinding.inflate(inflater, container, false)
     }
 
@@ -168,7 +168,7 @@ class PreCalcFragment : BaseFragment<
         super.handleEvent(event)
         when (event) {
             PreCalcEffect.DropHistoryItemsPosition -> {
-                viewModel.dispatch(CalcUiEvent.DropItemsPositionChanged(true))
+                viewModel.dispatch(CalcUiEvent.OnDropItemsPosition(true))
             }
 
             PreCalcEffect.OpenEmailClient -> {
@@ -186,7 +186,7 @@ class PreCalcFragment : BaseFragment<
             startActivity(intent)
         } catch (e: ActivityNotFoundException) {
             logger.error(e.message, e)
-            showToast(resourceProvider.getString(R.string.general_error))
+            showToast(provider.getString(R.string.general_error))
         }
     }
 
@@ -247,7 +247,7 @@ class PreCalcFragment : BaseFragment<
     }
 
     private fun onCloseClick() {
-        viewModel.dispatch(CalcAction.CloseNotification(CalcScope.GLOBAL))
+        viewModel.dispatch(app.transfer.calc.ScreenAction.OnMessageClose(CalcScope.GLOBAL))
     }
 
     private fun onProfileClick() {
@@ -289,7 +289,7 @@ class PreCalcFragment : BaseFragment<
      * Returns null when no view binding exists. swipeRefresh instead requires a live view.
      */
     val layoutManagerOrNull: RecyclerView.LayoutManager?
-        get() = bindingOrNull?.history?.layoutManager
+        get() = getBindingOrNull()?.history?.layoutManager
 
     val swipeRefresh: SwipeRefreshLayout
         get() = binding.contentRefresher
