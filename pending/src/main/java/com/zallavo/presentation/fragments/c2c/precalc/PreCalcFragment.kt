@@ -86,33 +86,33 @@ class PreCalcFragment : BaseFragment<
         // The adapter is null between onDestroyView and setUpViews, so render skips it then.
         adapter?.setState(state)
         transactionsPresenter.update(state.transactions)
-        binding.header.render(state.header)
-        binding.error.renderState(state.fullScreenError)
+        binding.header.bindState(state.header)
+        binding.errorComponent.render(state.fullScreenError)
         // Pull-to-refresh is enabled only while a full-screen ErrorStateData error is displayed.
-        binding.refresher.isEnabled = state.fullScreenError is ErrorComponent.ErrorState.Error
-        when (val stepState = state.stepState) {
-            ScreenState.Status.Hidden -> binding.notification.visibility = View.GONE
-            is ScreenState.Status.Shown -> {
+        binding.errorRefresher.isEnabled = state.fullScreenError is ErrorComponent.ErrorState.Error
+        when (val stepState = state.calculation.calculation.notification) {
+            ScreenState.Notice.Empty -> binding.notification.visibility = View.GONE
+            is ScreenState.Notice.Info -> {
                 binding.notification.visibility = View.VISIBLE
-                binding.notification.render(stepState.value)
+                binding.notification.setState(stepState.message)
             }
         }
     }
 
     override fun setUpViews() {
         adapter = RepeatPreCalcAdapter(
-            preCalcScreen = { preCalcScreen() },
-            actions = viewModel::dispatch,
-            appLanguageProvider = appLanguageProvider,
+            viewBuilder = { preCalcScreen() },
+            dispatcher = viewModel::dispatch,
+            localeProvider = appLanguageProvider,
         )
         binding.history.addItemDecoration(
             CardItemDecoration(
                 density = resources.displayMetrics.density,
-                cardBackgroundColor = ContextCompat.getColor(requireContext(), R.color.ui_light_bg)
+                cardColor = ContextCompat.getColor(requireContext(), R.color.ui_light_bg)
             )
         )
         binding.history.layoutManager = LinearLayoutManager(context)
-        transactionsPresenter.bind(binding, actions = viewModel::dispatch)
+        transactionsPresenter.bind(binding, dispatcher = viewModel::dispatch)
 
         // With isolateViewTypes false, both adapters share one view type pool. They must not use
         // the same type id for different layouts. Repeat items come before transactions.
@@ -121,12 +121,12 @@ class PreCalcFragment : BaseFragment<
             adapter,
             transactionsPresenter.adapter()
         )
-        binding.header.setOnProfileClick { onProfileClick() }
+        binding.header.onProfileClick = { onProfileClick() }
         binding.appBar.addOnOffsetChangedListener(appBarListener)
-        binding.error.setOnActionClick { onActionClick() }
-        binding.error.setOnRenderError { onRenderError(binding) }
-        binding.refresher.setOnRefreshListener { onRefresh(binding) }
-        binding.notification.setOnCloseClick { onCloseClick() }
+        binding.errorComponent.onActionClick = { onActionClick() }
+        binding.errorComponent.onRenderError = { onRenderError(binding) }
+        binding.errorRefresher.setOnRefreshListener { onRefresh(binding) }
+        binding.notification.onCloseClick = { onCloseClick() }
     }
 
     override fun createPresenter(): Presenter<
@@ -155,12 +155,12 @@ class PreCalcFragment : BaseFragment<
 
     override fun applyStatusBarStyle() {
         WindowFlagsOptions(
-            statusBarBackground = backgroundColorRes,
-            searchFieldBackgroundColor = R.color.ui_light_bg,
+            statusBarColorRes = backgroundColorRes,
+            navigationBarColorRes = R.color.ui_light_bg,
         ).applyTo(requireActivity().window)
     }
 
-    override fun consume(state: DashboardState) {
+    override fun accept(state: DashboardState) {
         viewModel.dispatch(DashboardStateChanged(state))
     }
 
@@ -233,7 +233,7 @@ class PreCalcFragment : BaseFragment<
 
     private fun onRenderError(binding: PreCalcBinding) {
         applyStatusBarStyle()
-        binding.root.setBackgroundResource(if (binding.error.isError()) R.drawable.bg_screen_error else R.drawable.bg_screen)
+        binding.root.setBackgroundResource(if (state.fullScreenError is ErrorComponent.ErrorState.Error) R.drawable.bg_screen_error else R.drawable.bg_screen)
         binding.toolbar.setBackgroundColorRes(backgroundColorRes)
     }
 
@@ -243,7 +243,7 @@ class PreCalcFragment : BaseFragment<
         viewModel.dispatch(CalcAction.Screen.DropHistoryPosition)
         // The spinner is cleared after a fixed 500 ms whether or not the refresh has finished.
         // onDestroyView cancels this callback, so it cannot reach a view that is gone.
-        handler.postDelayed({ binding.refresher.isRefreshing = false }, 500)
+        handler.postDelayed({ binding.errorRefresher.isRefreshing = false }, 500)
     }
 
     private fun onCloseClick() {
@@ -265,7 +265,7 @@ class PreCalcFragment : BaseFragment<
      * Read on each call from the current error state, so a view binding must exist.
      */
     private val backgroundColorRes: Int
-        @ColorRes get() = if (binding.error.isError()) R.color.ui_error_light else R.color.ui_light_blue_bg
+        @ColorRes get() = if (state.fullScreenError is ErrorComponent.ErrorState.Error) R.color.ui_error_light else R.color.ui_light_blue_bg
 
     private fun preCalcScreen(): PreCalcScreen {
         return getKoinScope().get(
@@ -281,7 +281,7 @@ class PreCalcFragment : BaseFragment<
          * The converted state is attached via withSavedState.
          */
         fun create(state: PreCalcState): PreCalcFragment {
-            return PreCalcFragment().withSavedState(state.toPreCalcState())
+            return PreCalcFragment().withSavedState(state.toParcelable())
         }
     }
 
@@ -292,5 +292,5 @@ class PreCalcFragment : BaseFragment<
         get() = getBindingOrNull()?.history?.layoutManager
 
     val swipeRefresh: SwipeRefreshLayout
-        get() = binding.contentRefresher
+        get() = binding.refresher
 }
