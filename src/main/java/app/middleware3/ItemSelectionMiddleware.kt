@@ -28,7 +28,7 @@ class ItemSelectionMiddleware :
             .switchMap { country ->
                 events.accept(CountrySelectionAction.OnCountrySelected(country))
                 // The picked country is sent out through events.accept, not as a returned action.
-                Observable.never()
+                Observable.never<CountryAction>()
             }
 
 }
