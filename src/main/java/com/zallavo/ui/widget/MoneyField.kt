@@ -117,7 +117,7 @@ class MoneyField @JvmOverloads constructor(
                     ref = state
                 }
             },
-            onConfigure = { localizedFormatter, usFormatter ->
+            onConfigure = { usFormatter, localizedFormatter ->
                 val state = captureState()
 
                 val amount = try {
