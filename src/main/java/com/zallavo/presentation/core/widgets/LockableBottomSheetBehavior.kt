@@ -14,7 +14,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
  * A BottomSheetBehavior whose drag handling can be switched off; while disabled, touch and
  * nested-scroll callbacks are not forwarded to super.
  */
-internal class LockableBottomSheetBehavior<V : View> : BottomSheetBehavior<V> {
+class LockableBottomSheetBehavior<V : View> : BottomSheetBehavior<V> {
     private val handler: Handler = Handler(Looper.getMainLooper())
     private var lastPeekHeight: Int? = null
     private var draggable = true

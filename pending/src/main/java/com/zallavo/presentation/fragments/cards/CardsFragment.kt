@@ -31,7 +31,7 @@ import com.zallavo.presentation.core.views.BaseFragment
 import com.zallavo.presentation.core.widgets.GetThePlusView
 import com.zallavo.presentation.fragments.cards.actions.ActionsCardsDelegateView
 import cardactions.ActionsCardsModule
-import com.zallavo.presentation.fragments.cards.history.HistoryCardsDelegateView
+import app.cards.history.HistoryCardsController as HistoryCardsDelegateView
 import app.cards.history.HistoryCardsModule
 import com.zallavo.presentation.fragments.cards.list.ListCardsDelegateView
 import app.listcards.ListCardsModule

@@ -28,7 +28,7 @@ import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
 import org.koin.core.parameter.parametersOf
 import mvi.Presenter
 import app.payment.result.WithdrawalSheet
-import transactions.TransactionsDelegateView
+import app.wallet.transactions.TransactionsScreen as TransactionsDelegateView
 import app.wallet.transactions.TransactionsModule
 import app.wallet.di.WalletModule
 import app.wallet.di.WalletNavigationHandler

@@ -28,7 +28,7 @@ class TransactionsScreen(
     appErrorHandler: ErrorHandler,
     stringResources: StringProvider,
     lifecycle: Lifecycle,
-) : WithdrawalSheet<ListEvent>(
+) : WithdrawalSheet<ListEvent, AccountHistoryBinding, TransactionsState>(
     stateListener = stateListener,
     appErrorHandler = appErrorHandler,
     stringResources = stringResources,

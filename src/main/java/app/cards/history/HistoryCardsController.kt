@@ -13,7 +13,7 @@ import app.error.ErrorHandler
 import app.error.ErrorMessage
 import app.payment.result.WithdrawalSheet
 import app.payments3.OperationItem
-import app.strings.StringResources
+import strings.StringProvider as StringResources
 import app.ui.binding2.AccountHistoryBinding
 import app.ui.binding2.SimpleLinearBinding
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -39,7 +39,7 @@ class HistoryCardsController(
     object : WithdrawalSheet.SheetActions<CardsUpdate> {
         // Each sheet action is returned as a CardsUpdate value rather than handled here.
         override fun showError(error: ErrorMessage): CardsUpdate {
-            return CardsUpdate.ErrorUpdate(error)
+            return CardsUpdate.Error(error)
         }
 
         override fun showLoading(): CardsUpdate {
@@ -63,23 +63,23 @@ class HistoryCardsController(
          * otherwise constructing the views throws ClassCastException.
          */
         override val bottomSheet = BottomSheetBehavior.from(binding.root) as LockableBottomSheetBehavior<FrameLayout>
-        override val recyclerView: RecyclerView = binding.historyView
+        override val recyclerView: RecyclerView = binding.historyList
         /**
          * The error layout serves as the content container, and its text, image and action fill
          * errorMessage, icon and retryButton.
          */
-        override val contentContainer: LinearLayout = binding.accountHistoryError
-        override val overlayBinding: SimpleLinearBinding = binding.accountHistoryLoadingOverlay
-        override val errorMessage: TextView = binding.accountHistoryErrorText
-        override val icon: ImageView = binding.accountHistoryErrorImage
-        override val retryButton: TextView = binding.accountHistoryErrorAction
+        override val contentContainer: LinearLayout = binding.errorContainer
+        override val overlayBinding: SimpleLinearBinding = binding.loadingOverlay
+        override val errorMessage: TextView = binding.errorText
+        override val icon: ImageView = binding.errorImage
+        override val retryButton: TextView = binding.errorAction
     }
 
     // Values are copied from state once, at construction; a changed state needs a new
     // HistoryCardsData.
     private class HistoryCardsData(state: HistoryCardsState) : WithdrawalSheet.SheetState {
 
-        override val isLoading = state.isLoading
+        override val isLoading = state.loading
         override val items: DataResource<OperationItem> = state.historyItems
         override val error: ErrorMessage? = state.error
         private val isEmpty: Boolean = state.isEmpty
