@@ -16,8 +16,8 @@ import mvi.BaseMviView
 import strings.StringProvider
 import com.zallavo.wallet.R
 import androidx.viewbinding.ViewBinding
-import l4.LoadState
-import l4.PagingData
+import androidx.paging.LoadState
+import androidx.paging.PagingData
 
 class ResultScreen<S : ViewState,
 		A : Action,
@@ -26,7 +26,7 @@ class ResultScreen<S : ViewState,
 	private val appErrorHandler: ErrorHandler,
 	private val stringResources: StringProvider,
 	private val lifecycle: Lifecycle,
-	private val toViewBinding: (VB) -> Binding,
+	private val toViewBinding: (VB) -> LayoutManagerFactory,
 	private val toViewState: (S) -> State,
 	private val actions: Actions<A>
 ) : BaseMviView<S, A, E, VB>() {
@@ -38,8 +38,8 @@ class ResultScreen<S : ViewState,
 
 	// Index of the first child view that sits at adapter position 0 or 1, else 0.
 	private fun RecyclerView.LayoutManager.firstVisibleIndex(): Int {
-		for (i in 0 until B0()) {
-			when (val value = A0(i)?.let(::Q0) ?: continue) {
+		for (i in 0 until childCount) {
+			when (val value = getChildAt(i)?.let(this::getPosition) ?: continue) {
 				0, 1 -> return i
 			}
 		}
@@ -48,7 +48,7 @@ class ResultScreen<S : ViewState,
 
 	override fun bind(view: VB, dispatcher: (A) -> Unit) {
 		super.bind(view, dispatcher)
-		val binding = toViewBinding(binding)
+		val binding = toViewBinding(this.view)
 		val historyAdapter = OperationsHistoryAdapter { value ->
 			dispatch(actions.itemClicked(value))
 		}
@@ -66,16 +66,16 @@ class ResultScreen<S : ViewState,
 				.build(),
 			actionItem!!,
 			errorAdapter!!,
-			historyAdapter.withLoadStates(
-				RetryLoadStateAdapter { historyAdapter.reload() },
-				RetryLoadStateAdapter { historyAdapter.reload() }
+			historyAdapter.withLoadStateHeaderAndFooter(
+				RetryLoadStateAdapter { historyAdapter.retry() },
+				RetryLoadStateAdapter { historyAdapter.retry() }
 			)
 		)
 		// Only a change of load state dispatches an action, so repeated equal states are dropped;
 		// a first state equal to this initial value dispatches nothing.
 		var lastState: LoadState = LoadState.NotLoading(false)
-		historyAdapter.observeState { value ->
-			val loadState = value.d()
+		historyAdapter.addLoadStateListener { value ->
+			val loadState = value.refresh
 			if (lastState != loadState) {
 				lastState = loadState
 				when (val rdv = lastState) {
@@ -122,11 +122,11 @@ class ResultScreen<S : ViewState,
 		}
 		loadingItem?.submitData(lifecycle, toViewState.items)
 		errorAdapter?.setState(toViewState)
-		val binding = toViewBinding(binding)
+		val binding = toViewBinding(this.view)
 		// Each render with isLoading set scrolls to the first index, then dispatches drop(false).
 		if (toViewState.isLoading) {
-			binding.recyclerView?.let {
-				it.n2(it.firstVisibleIndex())
+			binding.create().let {
+				it.scrollToPosition(it.firstVisibleIndex())
 			}
 			dispatch(actions.drop(false))
 		}
@@ -147,7 +147,7 @@ class ResultScreen<S : ViewState,
 		fun drop(isDrop: Boolean): A
 	}
 
-	interface Binding {
-		val recyclerView: RecyclerView.LayoutManager?
+	interface LayoutManagerFactory {
+		fun create(): RecyclerView.LayoutManager
 	}
 }
