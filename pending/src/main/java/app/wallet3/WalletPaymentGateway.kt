@@ -2,7 +2,7 @@ package app.wallet3
 
 import app.crypto2.PrivateDataSource
 import app.payment.auth.GooglePayRepository
-import app.payments.gpay.PaymentData2
+import app.payments.gpay.GPayPaymentData as PaymentData2
 import app.payments.gpay.PaymentResult
 import schedulers.SchedulersProvider
 import com.google.android.gms.tasks.Task

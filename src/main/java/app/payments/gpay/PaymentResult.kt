@@ -5,6 +5,6 @@ package app.payments.gpay
  */
 sealed class PaymentResult {
     object Empty : PaymentResult()
-    data class Result(val active: Boolean, val paymentId: String) : PaymentResult()
+    data class Success(val isActive: Boolean, val paymentId: String) : PaymentResult()
     data class Error(val status: Int) : PaymentResult()
 }

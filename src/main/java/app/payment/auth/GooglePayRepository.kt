@@ -2,7 +2,7 @@ package app.payment.auth
 
 import android.content.Context
 import app.network2.PaymentsApi
-import app.payments.gpay.PaymentData2
+import app.payments.gpay.GPayPaymentData as PaymentData2
 import app.payments.gpay.PaymentResult
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.tasks.Task
@@ -11,8 +11,7 @@ import com.google.android.gms.wallet.PaymentData
 import com.google.android.gms.wallet.PaymentDataRequest
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import googlepay.GooglePayConfig
-import googlepay.GooglePayConfigMapper
+import app.payments.gpay.GPayPaymentData as GooglePayConfig
 import googlepay.GooglePaySettings
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
@@ -137,7 +136,7 @@ class GooglePayRepository(
 
     private fun parsePaymentData(json: String?): PaymentData2 {
         val payload: GooglePayConfig = gson.fromJson(json, ConfigTypeToken().type)
-        return GooglePayConfigMapper.toPaymentData(payload)
+        return payload
     }
 
     /**
@@ -147,6 +146,6 @@ class GooglePayRepository(
     private fun fetchConfig(): Single<GooglePaySettings> {
         return terminalV2Api.getGPaySettings()
             .map { response -> response.body }
-            .onErrorReturn { GooglePaySettings() }
+            .onErrorReturn { GooglePaySettings(null, null, null) }
     }
 }
