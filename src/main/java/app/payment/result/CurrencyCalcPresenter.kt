@@ -24,7 +24,7 @@ import language.AppLanguageProvider
  * Binds a PreCalcComponent to MVI actions: clicks, focus changes and typed amounts become actions
  * from CalcActions, and each state S is mapped to CalcViewState before rendering.
  */
-internal open class CurrencyCalcPresenter<in S : ViewState, A : Action, in E : Event, VW : ViewBinding>(
+internal open class CurrencyCalcPresenter<S : ViewState, A : Action, E : Event, VW : ViewBinding>(
     private val viewBindingFactory: (VW) -> CalcView,
     private val viewStateMapper: S.() -> CalcViewState,
     private val actions: CalcActions<A>,
@@ -76,7 +76,7 @@ internal open class CurrencyCalcPresenter<in S : ViewState, A : Action, in E : E
 
     override fun bind(view: VW, dispatcher: (A) -> Unit) {
         super.bind(view, dispatcher)
-        val calcView = viewBindingFactory(binding())
+        val calcView = viewBindingFactory(view)
         // Only the language code is used, so the locale carries no country or region.
         calcView.calculator.setLocale(Locale(appLanguageProvider.languageCode()))
         bindRefresh(calcView)
@@ -87,7 +87,7 @@ internal open class CurrencyCalcPresenter<in S : ViewState, A : Action, in E : E
 
     override fun unbind() {
         disposables.clear()
-        viewBindingFactory(binding()).refreshLayout.isRefreshing = false
+        viewBindingFactory(view).refreshLayout.isRefreshing = false
         // Drops the pending 500 ms spinner reset posted by the refresh listener, so it cannot run
         // after unbind.
         mainHandler.removeCallbacksAndMessages(null)
@@ -100,7 +100,7 @@ internal open class CurrencyCalcPresenter<in S : ViewState, A : Action, in E : E
         // bindTextChanges read.
         senderText = viewState.calcState.fromAmount.amount
         receiverText = viewState.calcState.toAmount.amount
-        viewBindingFactory(binding()).calculator.render(viewState.calcState)
+        viewBindingFactory(view).calculator.render(viewState.calcState)
     }
 
     private fun bindRefresh(calcView: CalcView) {
@@ -120,7 +120,7 @@ internal open class CurrencyCalcPresenter<in S : ViewState, A : Action, in E : E
         relay: BehaviorRelay<Pair<FocusState, MoneyInput.ViewState>>,
         state: MoneyInput.ViewState
     ) {
-        val old = relay.t1()
+        val old = relay.value
         // Once a field has been focused it only moves between FOCUS and BLUR, so it never returns
         // to NOTHING afterwards.
         when (old?.first) {
@@ -186,6 +186,7 @@ internal open class CurrencyCalcPresenter<in S : ViewState, A : Action, in E : E
                         dispatch(actions.advantageSelected(it.localizedPromoStrings))
                     }
                 }
+                else -> Unit
             }
         }
         calcView.calculator.onAdvantageViewClick = {
@@ -197,18 +198,19 @@ internal open class CurrencyCalcPresenter<in S : ViewState, A : Action, in E : E
                         dispatch(actions.advantageViewClosed())
                     }
                 }
+                else -> Unit
             }
         }
     }
 
     private fun bindFocusStates() {
         disposables.add(
-            senderInputRelay.S {
+            senderInputRelay.filter {
                 it.first != FocusState.NOTHING
             }.map {
                 it.first == FocusState.FOCUS
-            }.E()
-                .M {
+            }.distinctUntilChanged()
+                .doOnNext {
                     when (it) {
                         true -> {
                             dispatch(actions.senderFocusGained())
@@ -220,12 +222,12 @@ internal open class CurrencyCalcPresenter<in S : ViewState, A : Action, in E : E
                 .subscribe()
         )
         disposables.add(
-            receiverInputRelay.S {
+            receiverInputRelay.filter {
                 it.first != FocusState.NOTHING
             }.map {
                 it.first == FocusState.FOCUS
-            }.E()
-                .M {
+            }.distinctUntilChanged()
+                .doOnNext {
                     when (it) {
                         true -> {
                             dispatch(actions.receiverRatesRequested())
@@ -242,22 +244,22 @@ internal open class CurrencyCalcPresenter<in S : ViewState, A : Action, in E : E
         // The comparer drops amounts equal to the last known text and stores the new amount
         disposables.add(
             senderInputRelay
-                .F { _, u ->
-                    return@F u.second.amount == senderText
+                .distinctUntilChanged { _, u ->
+                    return@distinctUntilChanged u.second.amount == senderText
                         .also { senderText = u.second.amount }
                 }
-                .S { it.first == FocusState.FOCUS }
+                .filter { it.first == FocusState.FOCUS }
                 .map { it.second.amount }
-                .M { dispatch(actions.senderTextChanged(it.blankIfZeroAmount())) }
+                .doOnNext { dispatch(actions.senderTextChanged(it.blankIfZeroAmount())) }
                 .subscribe())
 
         disposables.add(
             receiverInputRelay
-                .F { _, u -> return@F u.second.amount == receiverText
+                .distinctUntilChanged { _, u -> return@distinctUntilChanged u.second.amount == receiverText
                     .also { receiverText = u.second.amount } }
-                .S { it.first == FocusState.FOCUS }
+                .filter { it.first == FocusState.FOCUS }
                 .map { it.second.amount }
-                .M { dispatch(actions.receiverTextChanged(it.blankIfZeroAmount())) }
+                .doOnNext { dispatch(actions.receiverTextChanged(it.blankIfZeroAmount())) }
                 .subscribe()
         )
     }
