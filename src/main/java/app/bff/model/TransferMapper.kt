@@ -7,8 +7,8 @@ import app.payments3.currencyByCode
 import app.worlddata.FlagProvider
 import com.zallavo.data.sources.rest.calculation.toRestrictions
 import com.zallavo.domain.pojo.transfer.TransferMethod
-import payments2.PayMayaRepository
 import transfer2.TransferData
+import payments2.PaymentType
 import transfer2.fromName
 
 /**
@@ -26,14 +26,14 @@ fun TransferDataDto.toTransfer(flagsSource: FlagProvider): TransferData {
     // string names.
     val methods = talnoVio.map { method ->
         TransferMethod(
-            id = method.methodId,
-            type = PayMayaRepository.parseTransferMethodType(method.methodType),
-            fromAccountType = method.fromAccountType.fromName(),
-            toAccountType = method.toAccountType.fromName(),
+            methodId = method.methodId,
+            methodType = PaymentType.entries.find { it.name.equals(method.methodType, ignoreCase = true) } ?: PaymentType.UNSUPPORTED,
+            fromAccountType = fromName(method.fromAccountType),
+            toAccountType = fromName(method.toAccountType),
         )
     }
     return TransferData(
-        status = status,
+        identificationStatus = status,
         from = fromLeg,
         to = toLeg,
         restrictions = restrictions,
@@ -49,6 +49,6 @@ fun TransferDataDto.toTransfer(flagsSource: FlagProvider): TransferData {
  */
 fun TransferDataDto.Leg.toLeg(flagsSource: FlagProvider): Pair<Currency2, TransferCountry> =
     Pair(
-        first = currencyByCode(currency.code, currency.numericCode),
+        first = currencyByCode(currency.code),
         second = country.toCountry(flagsSource),
     )

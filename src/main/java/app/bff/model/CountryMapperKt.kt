@@ -1,7 +1,7 @@
 package app.bff.model
 
 import app.payments3.TransferCountry
-import app.payments3.currencyOf
+import app.payments3.currencyByCode
 import app.worlddata.FlagProvider
 import payment.card.parseUpperPaymentSystem
 
@@ -19,11 +19,11 @@ internal fun TransferCountryDto.toCountry(flagsSource: FlagProvider): TransferCo
         isAvailableForSender = isAvailableForSender,
         isAvailableForRecipient = isAvailableForRecipient,
         slug = slug,
-        currenciesOct = currenciesOct.map { currencyOf(it.code, it.name) },
-        currenciesAft = currenciesAft.map { currencyOf(it.code, it.name) },
+        currenciesOct = currenciesOct.map { currencyByCode(it.code) },
+        currenciesAft = currenciesAft.map { currencyByCode(it.code) },
         paymentSystems = paymentSystems.map { it.parseUpperPaymentSystem() },
         isEea = isEea,
         isEu = isEu,
-        flagId = flagsSource[isoA2].value
+        flag = flagsSource.get(isoA2).blockingGet()
     )
 }

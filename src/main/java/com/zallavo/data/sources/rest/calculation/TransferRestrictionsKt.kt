@@ -18,8 +18,8 @@ fun TransferPaymentRestrictionsDto.CurrencyPair.PairValueDto.toLimit() : Transfe
 
 fun TransferPaymentRestrictionsDto.CurrencyPair.PairKeyDto.toCurrencyPairKey(): TransferPaymentRestrictions.CurrencyPair {
     return TransferPaymentRestrictions.CurrencyPair(
-        left = left.code.currencyByCode(left.numericCode),
-        right = right.code.currencyByCode(right.numericCode)
+        left = left.code.currencyByCode(),
+        right = right.code.currencyByCode()
     )
 }
 
@@ -29,7 +29,7 @@ fun TransferPaymentRestrictionsDto.CurrencyPair.PairKeyDto.toCurrencyPairKey(): 
 fun TransferPaymentRestrictionsDto.toRestrictions() : TransferPaymentRestrictions {
     return TransferPaymentRestrictions(
         leg = TransferPaymentRestrictions.TransferLeg.valueOf(leg),
-        currencyPairs = buildMap {
+        availableCurrencyPairs = buildMap {
             // The list alternates keys and values: each key is followed by its value.
             for (chunk in currencyPairs.windowed(size = 2, step = 2)) {
                 // Windows are full pairs only, so a trailing unpaired element is dropped: 5
@@ -48,7 +48,7 @@ fun TransferPaymentRestrictionsDto.toRestrictions() : TransferPaymentRestriction
 
 fun TransferPaymentRestrictionsDto.RestrictionDto.toCurrencyAmount(): Restriction {
     return Restriction(
-        currency = currency.code.currencyByCode(currency.numericCode),
+        currency = currency.code.currencyByCode(),
         minAmount = minAmount,
         maxAmount = maxAmount
     )

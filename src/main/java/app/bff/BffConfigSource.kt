@@ -2,7 +2,7 @@ package app.bff
 
 import app.bff.model.TransferDataDto
 import app.bff.model.TransferLegType
-import app.bff.model.TransferMapper
+import app.bff.model.toTransfer
 import app.network2.FinanceApi
 import transfer2.TransferData
 import app.worlddata.FlagProvider
@@ -20,9 +20,8 @@ internal class BffConfigSource(
         return bffApi
             .getCalculationData(request, isAnonymous, locale)
             .map {
-                TransferMapper.toTransfer(
-                    dto = it.body as TransferDataDto,
-                    flagSource = flagsSource
+                (it.body as TransferDataDto).toTransfer(
+                    flagsSource
                 )
             }
     }
