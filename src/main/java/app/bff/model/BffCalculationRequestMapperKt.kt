@@ -13,15 +13,15 @@ fun CalculationRequest.toCalculationRequest(): BffCalculationRequest {
         methodId = paymentMethodId,
         from = CalculationAmount(
             amount = fromAmount,
-            currency = fromCurrency.code,
+            currency = fromCurrency.name,
             country = fromCountry
         ),
         to = CalculationAmount(
             amount = toAmount,
-            currency = toCurrency.code,
+            currency = toCurrency.name,
             country = toCountry
         ),
         promoCode = promoCode,
-        toAccountType = toAccountTypeName(type)
+        toAccountType = toAccountType.toAccountTypeName()
     )
 }
