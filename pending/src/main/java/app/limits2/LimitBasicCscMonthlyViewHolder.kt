@@ -30,7 +30,7 @@ class LimitBasicCscMonthlyViewHolder(
     override fun bind(item: PlanItem.BasicCscMonthly) {
         binding.moreInfoButton.applyState(
             Button.State(
-                text = dependency.getString(R.string.limits_more_about_limits),
+                title = dependency.getString(R.string.limits_more_about_limits),
                 false
             )
         )
@@ -39,7 +39,7 @@ class LimitBasicCscMonthlyViewHolder(
         // Visibility is never set here, so the increase button stays as the layout declares it.
         binding.increaseLimitsButton.applyState(
             Button.State(
-                text = dependency.getString(R.string.limits_increase_limits),
+                title = dependency.getString(R.string.limits_increase_limits),
                 false
             )
         )
@@ -47,13 +47,13 @@ class LimitBasicCscMonthlyViewHolder(
 
         // Top-up and withdrawal are formatted separately. Each call takes dependency, the same
         // source the labels use.
-        binding.progressWidget.topUpText.setValue(
+        binding.progressWidget.topUpText.updateState(
             formatTopUp(
                 dependency,
                 item.topUpLimit
             )
         )
-        binding.progressWidget.withdrawalText.setValue(
+        binding.progressWidget.withdrawalText.updateState(
             formatWithdrawal(
                 dependency,
                 item.withdrawalLimit

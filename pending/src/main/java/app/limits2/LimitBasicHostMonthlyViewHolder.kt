@@ -30,7 +30,7 @@ class LimitBasicHostMonthlyViewHolder(
     override fun bind(item: PlanItem.BasicHostMonthly) {
         binding.moreInfo.applyState(
             Button.State(
-                text = dependency.getString(R.string.limits_more_about_limits),
+                title = dependency.getString(R.string.limits_more_about_limits),
                 false
             )
         )
@@ -39,7 +39,7 @@ class LimitBasicHostMonthlyViewHolder(
         // Visibility is never set here, so the increase button stays as the layout declares it.
         binding.increaseLimits.applyState(
             Button.State(
-                text = dependency.getString(R.string.limits_increase_limits),
+                title = dependency.getString(R.string.limits_increase_limits),
                 false
             )
         )
@@ -47,13 +47,13 @@ class LimitBasicHostMonthlyViewHolder(
 
         // Top-up and withdrawal are formatted separately. Each call takes dependency, the same
         // source the labels use.
-        binding.limitProgress.topUpText.setValue(
+        binding.limitProgress.topUpText.updateState(
             formatTopUp(
                 dependency,
                 item.topUpLimit
             )
         )
-        binding.limitProgress.withdrawalText.setValue(
+        binding.limitProgress.withdrawalText.updateState(
             formatWithdrawal(
                 dependency,
                 item.withdrawalLimit

@@ -23,7 +23,7 @@ class LimitCscCardAnnualViewHolder(
             item.pan.takeLast(4)
         )
 
-        binding.limitProgress.topUpText.setValue(
+        binding.limitProgress.topUpText.updateState(
             formatCscCard(
                 dependency,
                 item.currency,

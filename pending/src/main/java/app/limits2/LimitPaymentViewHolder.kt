@@ -29,7 +29,7 @@ class LimitPaymentViewHolder(
 
         binding.increaseButton.applyState(
             Button.State(
-                text = dependency.getString(R.string.limits_increase_limits),
+                title = dependency.getString(R.string.limits_increase_limits),
                 false
             )
         )
@@ -37,7 +37,7 @@ class LimitPaymentViewHolder(
 
         // Only one value is shown: the top-up limit with the limits title. This plan shows no
         // withdrawal limit.
-        binding.limitProgress.setValue(
+        binding.limitProgress.updateState(
             formatPayment(
                 dependency,
                 item.topUpLimit,

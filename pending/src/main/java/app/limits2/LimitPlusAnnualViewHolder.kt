@@ -31,31 +31,31 @@ class LimitPlusAnnualViewHolder(
     override fun bind(item: PlanItem.PlusAnnual) {
         binding.moreInfo.applyState(
             Button.State(
-                text = dependency.getString(R.string.limits_more_about_limits),
+                title = dependency.getString(R.string.limits_more_about_limits),
                 false
             )
         )
         binding.moreInfo.setOnClickListener(::onMoreAboutClick)
 
-        // Visibility follows isIncreaseAvailable on every bind. The label and listener are still
+        // Visibility follows increaseAvailable on every bind. The label and listener are still
         // applied while the button is hidden.
-        binding.increaseLimits.isVisible = item.isIncreaseAvailable
+        binding.increaseLimits.isVisible = item.increaseAvailable
         binding.increaseLimits.applyState(
             Button.State(
-                text = dependency.getString(R.string.limits_increase_limits),
+                title = dependency.getString(R.string.limits_increase_limits),
                 false
             )
         )
         binding.increaseLimits.setOnClickListener(::onIncreaseLimitsClick)
 
         // Top-up and withdrawal are formatted separately through dependency.
-        binding.progressWidget.topUpText.setValue(
+        binding.progressWidget.topUpText.updateState(
             formatTopUp(
                 dependency,
                 item.topUpLimit
             )
         )
-        binding.progressWidget.withdrawalText.setValue(
+        binding.progressWidget.withdrawalText.updateState(
             formatWithdrawal(
                 dependency,
                 item.withdrawalLimit

@@ -32,7 +32,7 @@ class LimitPlusHostAnnualViewHolder(
 
         binding.moreInfo.applyState(
             Button.State(
-                text = dependency.getString(R.string.limits_more_about_limits),
+                title = dependency.getString(R.string.limits_more_about_limits),
                 false
             )
         )
@@ -41,24 +41,24 @@ class LimitPlusHostAnnualViewHolder(
 
         // The increase button shows only when the plan allows it. Visibility is set on every bind,
         // so a recycled row never keeps the previous item's state.
-        binding.increaseButton.isVisible = item.isIncreaseAvailable
+        binding.increaseButton.isVisible = item.increaseAvailable
         binding.increaseButton.applyState(
             Button.State(
-                text = dependency.getString(R.string.limits_increase_limits),
+                title = dependency.getString(R.string.limits_increase_limits),
                 false
             )
         )
-        binding.increaseButton.isVisible = item.isIncreaseAvailable
+        binding.increaseButton.isVisible = item.increaseAvailable
         binding.increaseButton.setOnClickListener(::onIncreaseLimitsClick)
 
         // Both limits are formatted through dependency, which also supplies the button labels.
-        binding.limitProgress.topUpText.setValue(
+        binding.limitProgress.topUpText.updateState(
             formatTopUp(
                 dependency,
                 item.topUpLimit
             )
         )
-        binding.limitProgress.withdrawalText.setValue(
+        binding.limitProgress.withdrawalText.updateState(
             formatWithdrawal(
                 dependency,
                 item.withdrawalLimit
