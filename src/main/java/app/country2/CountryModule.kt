@@ -1,6 +1,5 @@
 package app.country2
 
-import app.analytics.AnalyticsTracker
 import app.citizenship.CountryOfResidenceState
 import app.signup3.AmplitudeEventsProcessor
 import app.signup3.CountryListProcessor
@@ -16,8 +15,8 @@ object CountryModule {
     val module: Module = org.koin.dsl.module {
 
         factory { CountryListProcessor(get(), get(), get()) }
-        factory { SignUpCountryProcessor(get(), get(), get<AnalyticsTracker>()) }
-        factory { AmplitudeEventsProcessor(get<AnalyticsTracker>()) }
+        factory { SignUpCountryProcessor(get(), get(), get()) }
+        factory { AmplitudeEventsProcessor(get()) }
         // The initial state is passed as the first definition parameter
         factory { (initialState: CountryOfResidenceState) ->
             CountryStore(get(), initialState, get(), get(), get())
