@@ -7,13 +7,13 @@ import com.zallavo.wallet.R
 import recycler.ItemBindingAdapter
 
 /**
- * Delegate that handles only Priority.ConfirmMail and passes both listeners on to its holder.
+ * Delegate that handles only Priority.Priority4 and passes both listeners on to its holder.
  */
 class ConfirmMailAdapter(
         private val clickListener: (Priority) -> Unit,
         private val closeListener: (Priority) -> Unit
-) : ItemBindingAdapter<Priority.ConfirmMail, Priority, ConfirmMailViewHolder>() {
-    override fun accepts(item: Priority) = item is Priority.ConfirmMail
+) : ItemBindingAdapter<Priority.Priority4, Priority, ConfirmMailViewHolder>() {
+    override fun accepts(item: Priority) = item is Priority.Priority4
     override fun createViewHolder(parent: ViewGroup): ConfirmMailViewHolder {
         // attachToRoot is false because RecyclerView attaches the item view itself.
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_alerts_confirm_mail, parent, false)

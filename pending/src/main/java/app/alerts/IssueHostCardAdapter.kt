@@ -7,13 +7,13 @@ import com.zallavo.wallet.R
 import recycler.ItemBindingAdapter
 
 /**
- * Delegate that handles only Priority.IssueHostCard and passes both listeners on to its holder.
+ * Delegate that handles only Priority.Priority0 and passes both listeners on to its holder.
  */
 class IssueHostCardAdapter(
         private val clickListener: (Priority) -> Unit,
         private val closeListener: (Priority) -> Unit
-) : ItemBindingAdapter<Priority.IssueHostCard, Priority, IssueHostCardViewHolder>() {
-    override fun accepts(item: Priority) = item is Priority.IssueHostCard
+) : ItemBindingAdapter<Priority.Priority0, Priority, IssueHostCardViewHolder>() {
+    override fun accepts(item: Priority) = item is Priority.Priority0
     override fun createViewHolder(parent: ViewGroup): IssueHostCardViewHolder {
         // attachToRoot is false because RecyclerView attaches the item view itself.
         val view = LayoutInflater.from(parent.context)

@@ -7,14 +7,14 @@ import com.zallavo.wallet.R
 import recycler.ItemBindingAdapter
 
 /**
- * Delegate that handles only Priority.IssueHostPlasticCard and passes both listeners on to its
+ * Delegate that handles only Priority.Priority1 and passes both listeners on to its
  * holder.
  */
 class IssueHostPlasticCardAdapter(
         private val clickListener: (Priority) -> Unit,
         private val closeListener: (Priority) -> Unit
-) : ItemBindingAdapter<Priority.IssueHostPlasticCard, Priority, IssueHostPlasticCardViewHolder>() {
-    override fun accepts(item: Priority) = item is Priority.IssueHostPlasticCard
+) : ItemBindingAdapter<Priority.Priority1, Priority, IssueHostPlasticCardViewHolder>() {
+    override fun accepts(item: Priority) = item is Priority.Priority1
     override fun createViewHolder(parent: ViewGroup): IssueHostPlasticCardViewHolder {
         // attachToRoot is false because RecyclerView attaches the item view itself.
         val view = LayoutInflater.from(parent.context)

@@ -2,14 +2,14 @@ package com.zallavo.presentation.fragments.referral.card
 
 import app.cardflow.CardScreenState
 import com.zallavo.ui.component.SenderTokenListComponent
-import com.zallavo.ui.component.fromHeaderParcelable
+import com.zallavo.ui.component.fromParcelable as fromHeaderParcelable
 import com.zallavo.ui.component.fromItemParcelable
-import com.zallavo.ui.component.fromSenderStateParcelable
-import com.zallavo.ui.component.toHeaderParcelable
+import com.zallavo.ui.component.fromStateParcelable as fromSenderStateParcelable
+import com.zallavo.ui.component.toParcelable as toHeaderParcelable
 import com.zallavo.ui.component.toItemParcelable
-import com.zallavo.ui.component.toReceiverState
-import com.zallavo.ui.component.toReceiverStateParcelable
-import com.zallavo.ui.component.toSenderStateParcelable
+import com.zallavo.ui.component.toState as toReceiverState
+import com.zallavo.ui.component.toStateParcelable as toReceiverStateParcelable
+import com.zallavo.ui.component.toStateParcelable as toSenderStateParcelable
 
 fun CardScreenState.toParcelable(): ReferralCardStateParcelable {
     return when (this) {
@@ -37,7 +37,7 @@ fun CardScreenState.toParcelable(): ReferralCardStateParcelable {
 fun ReferralCardStateParcelable.toState(): CardScreenState {
     return when (this) {
         is ReferralCardStateParcelable.Loading ->
-            CardScreenState.LoadingState(currentToken?.fromItemParcelable() as? SenderTokenListComponent.SenderTokenItem.TokenItem)
+            CardScreenState.LoadingState(currentToken?.fromItemParcelable() as? SenderTokenListComponent.SenderItem.Token)
 
         is ReferralCardStateParcelable.NewCard -> CardScreenState.NewCardState(
             header = header.fromHeaderParcelable(),

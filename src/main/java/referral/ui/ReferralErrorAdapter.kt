@@ -34,7 +34,7 @@ class ReferralErrorAdapter(
         override fun bind(item: ReferralError) {
             // One UI state drives both the view and its action wiring, so the two can't disagree.
             val errorState = item.error.toUiState()
-            binding.root.setState(errorState)
+            binding.root.render(errorState)
             binding.bindActions(errorState)
         }
 
@@ -43,14 +43,14 @@ class ReferralErrorAdapter(
          * listed. New ones fail to compile here.
          */
         private fun ErrorComponentBinding.bindActions(error: ErrorComponent.ErrorState) = when (error) {
-            ErrorComponent.ErrorState.NoErrorState -> Unit
+            is ErrorComponent.ErrorState.NoErrorState -> Unit
             is ErrorComponent.ErrorState.ErrorContentState -> when (val action = error.action) {
                 ErrorComponent.ErrorAction.Empty -> Unit
                 is ErrorComponent.ErrorAction.Exist -> when (action.type) {
                     // Only REFRESH and CALL_SUPPORT attach a handler. CLOSE and CONTINUE attach
                     // none.
-                    ErrorComponent.ErrorButtonType.REFRESH -> root.setOnActionClick(onRefresh)
-                    ErrorComponent.ErrorButtonType.CALL_SUPPORT -> root.setOnActionClick(onCallSupport)
+                    ErrorComponent.ErrorButtonType.REFRESH -> root.run { onActionClick = onRefresh }
+                    ErrorComponent.ErrorButtonType.CALL_SUPPORT -> root.run { onActionClick = onCallSupport }
                     ErrorComponent.ErrorButtonType.CLOSE -> Unit
                     ErrorComponent.ErrorButtonType.CONTINUE -> Unit
                 }

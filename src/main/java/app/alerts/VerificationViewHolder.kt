@@ -8,10 +8,10 @@ import recycler.KoinViewHolder
 
 class VerificationViewHolder(
         containerView: View,
-        private val clickListener: (Priority) -> Unit) : KoinViewHolder<Priority.Verification>(containerView) {
+        private val clickListener: (Priority) -> Unit) : KoinViewHolder<Priority.Priority3>(containerView) {
     private val binding = AlertTextBinding.bind(containerView)
 
-    private fun onClickItem(item: Priority.Verification, view: View) = clickListener(item)
+    private fun onClickItem(item: Priority.Priority3, view: View) = clickListener(item)
 
     /**
      * The text does not depend on the item, so it is set once per holder.
@@ -20,7 +20,7 @@ class VerificationViewHolder(
         binding.alertText.setText(dependency.getString(R.string.verify_your_identity))
     }
 
-    override fun bind(item: Priority.Verification) {
+    override fun bind(item: Priority.Priority3) {
         // The listener is replaced on every bind, so a recycled holder reports the item it shows
         // now.
         itemView.setOnClickListener { v -> onClickItem(item, v) }

@@ -1,12 +1,12 @@
 package alerts
 
 import app.model2.Priority
-import ca.h_2
+import com.f2prateek.rx.preferences2.RxSharedPreferences
 import io.reactivex.Completable
 import io.reactivex.Observable
 import kotlin.reflect.KClass
 
-class AlertVisibilityStore(private val rxSharedPreferences: h_2) : AlertVisibility {
+class AlertVisibilityStore(private val rxSharedPreferences: RxSharedPreferences) : AlertVisibility {
 
     override fun hideAlert(alertClass: KClass<out Priority>): Completable {
         return Completable.fromAction {
@@ -17,10 +17,10 @@ class AlertVisibilityStore(private val rxSharedPreferences: h_2) : AlertVisibili
     override fun observeAlertHidden(alertClass: KClass<out Priority>): Observable<Boolean> {
         // False is the value used when the key has never been written, so an alert is visible
         // until hidden.
-        return rxSharedPreferences.b(
+        return rxSharedPreferences.getBoolean(
                 preferenceKey(alertClass),
                 false
-        ).a()
+        ).asObservable()
     }
 
     override fun reset(): Completable {
@@ -30,7 +30,7 @@ class AlertVisibilityStore(private val rxSharedPreferences: h_2) : AlertVisibili
     }
 
     private fun markAlertHidden(alertClass: KClass<out Priority>) {
-        rxSharedPreferences.b(
+        rxSharedPreferences.getBoolean(
                 preferenceKey(alertClass),
                 false
         ).set(true)
@@ -41,27 +41,27 @@ class AlertVisibilityStore(private val rxSharedPreferences: h_2) : AlertVisibili
      * This must list every key used by preferenceKey; a key left out stays hidden after reset.
      */
     private fun resetAlerts() {
-        rxSharedPreferences.b(
+        rxSharedPreferences.getBoolean(
                 KEY_CONFIRM_MAIL_ALERT,
                 false
         ).set(false)
-        rxSharedPreferences.b(
+        rxSharedPreferences.getBoolean(
                 KEY_ISSUE_CSC_ALERT,
                 false
         ).set(false)
-        rxSharedPreferences.b(
+        rxSharedPreferences.getBoolean(
                 KEY_ISSUE_CARD_ALERT,
                 false
         ).set(false)
-        rxSharedPreferences.b(
+        rxSharedPreferences.getBoolean(
                 KEY_DISCOVER_CARDS_ALERT,
                 false
         ).set(false)
-        rxSharedPreferences.b(
+        rxSharedPreferences.getBoolean(
                 KEY_VERIFICATION_ALERT,
                 false
         ).set(false)
-        rxSharedPreferences.b(
+        rxSharedPreferences.getBoolean(
                 KEY_ISSUE_PLASTIC_HOST_CARD_ALERT,
                 false
         ).set(false)

@@ -2,8 +2,8 @@ package com.zallavo.presentation.fragments.operationdetails
 
 import app.operations.ui.OperationDetailsState
 import com.zallavo.presentation.core.parcelables.CardOperationItemParcelable
-import com.zallavo.presentation.fragments.accounts.toModel
-import com.zallavo.presentation.fragments.accounts.toParcelable
+import com.zallavo.presentation.fragments.accounts.toWalletAccount as toModel
+import com.zallavo.presentation.fragments.accounts.toWalletParcelable as toParcelable
 
 /**
  * Maps each domain params variant to its parcelable counterpart. toModelParams must map every

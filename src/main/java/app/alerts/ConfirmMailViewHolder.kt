@@ -8,11 +8,11 @@ import recycler.KoinViewHolder
 
 class ConfirmMailViewHolder(containerView: View,
                             private val clickListener: (Priority) -> Unit,
-                            private val closeListener: (Priority) -> Unit) : KoinViewHolder<Priority.ConfirmMail>(containerView) {
+                            private val closeListener: (Priority) -> Unit) : KoinViewHolder<Priority.Priority4>(containerView) {
     private val binding = AlertBannerBinding.bind(containerView)
 
-    private fun onClickItem(item: Priority.ConfirmMail, view: View) = clickListener(item)
-    private fun onCloseItem(item: Priority.ConfirmMail, view: View) = closeListener(item)
+    private fun onClickItem(item: Priority.Priority4, view: View) = clickListener(item)
+    private fun onCloseItem(item: Priority.Priority4, view: View) = closeListener(item)
 
     /**
      * The text does not depend on the item, so it is set once per holder, not on every bind.
@@ -21,7 +21,7 @@ class ConfirmMailViewHolder(containerView: View,
         binding.alertText.setText(dependency.getString(R.string.confirm_mail_alert))
     }
 
-    override fun bind(item: Priority.ConfirmMail) {
+    override fun bind(item: Priority.Priority4) {
         // Listeners are replaced on every bind, so a recycled holder reports the item it shows
         // now.
         itemView.setOnClickListener { v -> onClickItem(item, v) }

@@ -5,12 +5,14 @@ import app.di7.AppComponent
 import app.navigation.screens.ExternalUriScreen
 import app.mvi.NavigationCommand
 import mvi.BasePresenter
-import store.Store
+import app.accountdeletion2.AccountDeletionAction
+import app.accountdeletion2.AccountDeletionDialogState
+import app.mvi.MviStore
 
 class AccountDeletionDialogViewModel(
-    store: Store,
+    store: MviStore<AccountDeletionDialogState, AccountDeletionAction, app.mvi.Event, AccountDeletionEffect>,
     private val router: AppComponent,
-) : BasePresenter(store) {
+) : BasePresenter<AccountDeletionDialogState, AccountDeletionAction, app.mvi.Event, AccountDeletionEffect>(store) {
 
     /**
      * Back is always consumed: the router goes back and true stops further handling.
@@ -20,15 +22,14 @@ class AccountDeletionDialogViewModel(
         return true
     }
 
-    override fun handleAction(command: NavigationCommand) {
-        // The cast throws ClassCastException for any command other than an AccountDeletionEffect.
-        navigate(command as AccountDeletionEffect)
+    override fun handleNavigation(navigationCommand: AccountDeletionEffect) {
+        navigate(navigationCommand)
     }
 
     protected fun navigate(navigationCommand: AccountDeletionEffect) {
         // OpenEmail passes email, subject and body unchanged to an external mail screen.
         when (navigationCommand) {
-            is AccountDeletionEffect.OpenEmail -> router.showScreen(
+            is AccountDeletionEffect.OpenEmail -> router.navigateTo(
                 ExternalUriScreen.composeMail(
                     mail = navigationCommand.email,
                     subject = navigationCommand.subject,

@@ -19,7 +19,7 @@ import referral3.RewardValuesDto
 import referral3.toDomainReferral
 import referral3.toDomainRewardValues
 
-class WalletRepository(
+internal class WalletRepository(
     private val terminalV2Api: PaymentsApi,
     private val bffApi: FinanceApi
 ) : WalletApi {
@@ -60,11 +60,11 @@ class WalletRepository(
         return ExternalCard(
             id = n.id,
             pan = n.pan,
-            cardholder = n.cardholder,
+            cardHolder = n.cardHolder,
             firstName = n.firstName,
             lastName = n.lastName,
             middleName = n.middleName,
-            paymentSystem = parsePaymentSystem(n.paymentSystem),
+            paymentSystem = n.paymentSystem.parsePaymentSystem(),
             status = n.status,
             owner = when (n.owner) {
                 ExternalCardDto.CardOwner.SENDER -> CardOwner.SENDER
@@ -85,6 +85,6 @@ class WalletRepository(
     }
 
     private fun extractWalletList(e: RestApiResponse<List<ReferralDto>>): List<Referral> {
-        return e.body.map(::toDomainReferral)
+        return e.body.map(ReferralDto::toDomainReferral)
     }
 }

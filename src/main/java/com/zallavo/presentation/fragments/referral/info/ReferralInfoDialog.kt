@@ -16,8 +16,8 @@ import app.core.fragments.withSavedState
 import app.ui.binding2.FragmentReferralInfoBinding
 import strings.StringProvider
 import org.koin.android.ext.android.inject
-import referrals.toReferralParcelable
-import referrals.toReferralState
+import app.referral.presentation.toReferralParcelable
+import app.referral.presentation.toReferralState
 import app.wallet.referral.Referral
 import app.wallet.referral.ReferralStatus
 
@@ -69,9 +69,9 @@ class ReferralInfoDialog : BottomSheetDialogFragment() {
     }
 
     private fun setupButtons(binding: FragmentReferralInfoBinding) {
-        binding.close.applyState(Button.ButtonState(strings.getString(R.string.universal_close), false))
-        binding.close.setOnClickListener(::onCloseButtonClick)
-        binding.referralInfoClose.setOnClickListener(::onInfoIconClick)
+        binding.vClose.applyState(Button.ButtonState(strings.getString(R.string.universal_close), false))
+        binding.vClose.setOnClickListener(::onCloseButtonClick)
+        binding.vReferralInfoClose.setOnClickListener(::onInfoIconClick)
     }
 
     private fun onCloseButtonClick(view: View) {
@@ -87,11 +87,11 @@ class ReferralInfoDialog : BottomSheetDialogFragment() {
         // including any not named in this file, gets the timeline.
         when (referral.referralStatus) {
             in failureStatuses -> {
-                binding.errorDescription.isVisible = true
+                binding.vErrorDescription.isVisible = true
                 bindFailedReferral(binding)
             }
             else -> {
-                binding.errorDescription.isVisible = false
+                binding.vErrorDescription.isVisible = false
                 bindRegisteredReferral(
                     binding = binding,
                     status = referral.referralStatus,
@@ -106,17 +106,17 @@ class ReferralInfoDialog : BottomSheetDialogFragment() {
      * text.
      */
     private fun bindFailedReferral(binding: FragmentReferralInfoBinding) {
-        binding.firstDot.isVisible = false
-        binding.referralInfoTitle.text = strings.getString(R.string.referral_unsuccessful)
-        binding.errorDescription.text = strings.getString(R.string.referral_unsuccessful_text)
-        binding.secondDot.isVisible = false
-        binding.thirdDot.isVisible = false
-        binding.secondTitle.isVisible = false
-        binding.secondDescription.isVisible = false
-        binding.thirdTitle.isVisible = false
-        binding.thirdDescription.isVisible = false
-        binding.firstLine.isVisible = false
-        binding.secondLine.isVisible = false
+        binding.vFirstDot.isVisible = false
+        binding.vReferralInfoTitle.text = strings.getString(R.string.referral_unsuccessful)
+        binding.vErrorDescription.text = strings.getString(R.string.referral_unsuccessful_text)
+        binding.vSecondDot.isVisible = false
+        binding.vThirdDot.isVisible = false
+        binding.vSecondTitle.isVisible = false
+        binding.vSecondDescription.isVisible = false
+        binding.vThirdTitle.isVisible = false
+        binding.vThirdDescription.isVisible = false
+        binding.vFirstLine.isVisible = false
+        binding.vSecondLine.isVisible = false
     }
 
     private fun bindRegisteredReferral(
@@ -124,51 +124,51 @@ class ReferralInfoDialog : BottomSheetDialogFragment() {
         status: ReferralStatus,
         name: String
     ) {
-        binding.referralInfoTitle.text = name
-        binding.firstDot.run {
+        binding.vReferralInfoTitle.text = name
+        binding.vFirstDot.run {
             isVisible = true
             // Step 1 is green for every status that reaches this branch.
             backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor(requireContext(), R.color.ui_green))
             text = "1"
         }
-        binding.firstTitle.text = strings.getString(R.string.referral_registered)
-        binding.firstDescription.text = strings.getString(R.string.referral_registered_text)
-        binding.secondDot.run {
+        binding.vFirstTitle.text = strings.getString(R.string.referral_registered)
+        binding.vFirstDescription.text = strings.getString(R.string.referral_registered_text)
+        binding.vSecondDot.run {
             isVisible = true
             backgroundTintList = ColorStateList.valueOf(
                 ContextCompat.getColor(requireContext(), status.getPendingIndicatorRes())
             )
             text = "2"
         }
-        binding.thirdDot.run {
+        binding.vThirdDot.run {
             isVisible = true
             backgroundTintList =
                 ColorStateList.valueOf(ContextCompat.getColor(requireContext(), status.getRewardIndicatorRes()))
             text = "3"
         }
-        binding.secondTitle.run {
+        binding.vSecondTitle.run {
             isVisible = true
             text = strings.getString(R.string.referral_pending_reward)
         }
-        binding.secondDescription.run {
+        binding.vSecondDescription.run {
             isVisible = true
             text =
                 strings.getFormattedString(R.string.referral_pending_reward_text, referral.rewardDays)
         }
-        binding.thirdTitle.run {
+        binding.vThirdTitle.run {
             isVisible = true
             text = strings.getString(R.string.referral_reward_received)
         }
-        binding.thirdDescription.run {
+        binding.vThirdDescription.run {
             isVisible = true
             text =
                 strings.getString(R.string.referral_reward_received_text)
         }
-        binding.firstLine.run {
+        binding.vFirstLine.run {
             isVisible = true
             setBackgroundColor(ContextCompat.getColor(requireContext(), status.getPendingColorRes()))
         }
-        binding.secondLine.run {
+        binding.vSecondLine.run {
             isVisible = true
             setBackgroundColor(ContextCompat.getColor(requireContext(), status.getRewardColorRes()))
         }
