@@ -31,11 +31,11 @@ object AccountDeletionDialogModule {
         }
         factory(qualifier) { get<InputMethodManager>().createInputMethodHelper() }
         // A factory definition, so the StateHolder's state is read again on every resolution.
-        factory { get<StateHolder<AccountDeletionDialogState, AccountDeletionDialogStateParcelable>>().state }
+        factory { get<StateHolder<AccountDeletionDialogState, AccountDeletionDialogStateParcelable>>().currentState() }
     }
 
     private fun InputMethodManager.createInputMethodHelper() =
-        Presenter(AccountDeletionStateConverter(), this)
+        Presenter<AccountDeletionDialogState, app.accountdeletion2.AccountDeletionAction, app.mvi.Event, app.accountdeletion2.AccountDeletionEffect, AccountDeletionDialogStateParcelable, AccountDeletionDialogViewModel>(AccountDeletionStateConverter(), this)
 }
 
 /**

@@ -14,7 +14,7 @@ class ReferralListAdapter(
     onRefresh: () -> Unit,
     onCallSupport: () -> Unit,
 ) : DelegatingListAdapter<ReferralListItem>(
-    diffCallback = object : ItemDiffCallback<ReferralListItem>() {
+    itemCallback = object : ItemDiffCallback<ReferralListItem>() {
         /**
          * Header, error and full-loading rows are unique, so any two of one type match. Referrals
          * match by walletId and placeholders by index. Different types never match.
@@ -33,12 +33,12 @@ class ReferralListAdapter(
 
     // Each delegate accepts a distinct subtype, so every item has exactly one delegate.
     init {
-        addDelegate(delegates, ReferralLoadingAdapter)
-        addDelegate(delegates, ReferralItemLoadingAdapter)
-        addDelegate(delegates, ReferralErrorAdapter(onRefresh, onCallSupport))
-        addDelegate(delegates, ReferralSuccessAdapter)
+        delegatesManager.addDelegate(ReferralLoadingAdapter)
+        delegatesManager.addDelegate(ReferralItemLoadingAdapter)
+        delegatesManager.addDelegate(ReferralErrorAdapter(onRefresh, onCallSupport))
+        delegatesManager.addDelegate(ReferralSuccessAdapter)
         // The cast holds because this delegate only accepts Item rows.
-        addDelegate(delegates, ReferralItemAdapter { position ->
+        delegatesManager.addDelegate(ReferralItemAdapter { position ->
             itemClick((getItem(position) as Item).data)
         })
     }

@@ -7,7 +7,7 @@ import recycler.ItemDiffCallback
 class AlertsAdapter(clickListener: (Priority) -> Unit,
                     closeListener: (Priority) -> Unit,
                     private val onListChangedListener: () -> Unit) : DelegatingListAdapter<Priority>(
-        diffCallback = object : ItemDiffCallback<Priority>() {
+        itemCallback = object : ItemDiffCallback<Priority>() {
             /**
              * Two items are the same only when they are equal.
              */
@@ -16,17 +16,17 @@ class AlertsAdapter(clickListener: (Priority) -> Unit,
 ) {
     // Passes the listener as the differ's commit callback, so it runs after the differ's list is
     // replaced.
-    override fun submitList(items: List<Priority>?) = differ.submitList(items, ::invokeListChanged)
+    override fun setItems(items: List<Priority>?) = differ.submitList(items, ::invokeListChanged)
     private fun invokeListChanged() = onListChangedListener()
 
     init {
         // Each delegate claims one Priority subtype through isItemSupported. Verification alone
         // has no close action.
-        addDelegate(delegatesManager, IssueHostCardAdapter(clickListener, closeListener))
-        addDelegate(delegatesManager, IssueHostPlasticCardAdapter(clickListener, closeListener))
-        addDelegate(delegatesManager, IssueCscCardAdapter(clickListener, closeListener))
-        addDelegate(delegatesManager, ConfirmMailAdapter(clickListener, closeListener))
-        addDelegate(delegatesManager, DiscoverCardsAdapter(clickListener, closeListener))
-        addDelegate(delegatesManager, VerificationAdapter(clickListener))
+        delegatesManager.addDelegate(IssueHostCardAdapter(clickListener, closeListener))
+        delegatesManager.addDelegate(IssueHostPlasticCardAdapter(clickListener, closeListener))
+        delegatesManager.addDelegate(IssueCscCardAdapter(clickListener, closeListener))
+        delegatesManager.addDelegate(ConfirmMailAdapter(clickListener, closeListener))
+        delegatesManager.addDelegate(DiscoverCardsAdapter(clickListener, closeListener))
+        delegatesManager.addDelegate(VerificationAdapter(clickListener))
     }
 }
