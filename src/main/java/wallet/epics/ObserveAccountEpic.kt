@@ -41,7 +41,7 @@ class ObserveAccountEpic(
             .ofType(WalletEventClose::class.java)
             .switchMap {
                 masterRepository
-                    .observeOperations()
+                    .observePaymentsHistory()
                     .map {
                         // This is the paging map, so items are checked lazily as pages load, and
                         // each item is returned unchanged.

@@ -22,15 +22,15 @@ class AccountsAnalyticsEpic(
         navigationCommands: Consumer<WalletOperation>
     ): Observable<WalletEvent> {
         return actions
-            .ofType(ListEvent.OperationClick::class.java)
+            .ofType(ListEvent.OperationItemClick::class.java)
             .flatMap {
                 // Only DefaultOperation items are accepted here. Any other item kind fails this
                 // cast.
                 val operation = it.item as OperationItem.DefaultOperation
                 // The analytics call runs before the command that opens the details screen for
                 // operationId.
-                accountsAnalyticsProvider.operationClick()
-                navigationCommands.accept(GoToWalletOperationDetails(operation.operationId))
+                accountsAnalyticsProvider.onRefresh()
+                navigationCommands.accept(GoToWalletOperationDetails(operation.id))
                 Observable.never<WalletEvent>()
             }
     }

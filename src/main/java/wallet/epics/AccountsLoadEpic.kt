@@ -1,7 +1,7 @@
 package wallet.epics
 
 import app.accounts4.AccountsResult
-import accounts.NoEffectAction
+import app.accounts4.NoEffect as NoEffectAction
 import app.accounts4.WalletEvent
 import app.accounts4.WalletEventClose
 import app.accounts4.WalletOperation
@@ -12,7 +12,7 @@ import app.identification.Wallet
 import app.mvi.LoggingMiddleware
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
-import repositories.AccountsRepository
+import accountlist.AccountsRepository
 import master.MasterRepository
 
 /**
@@ -59,7 +59,7 @@ class AccountsLoadEpic(
                                         Observable.just<WalletEvent>(NoEffectAction)
                                     }
                                     else -> {
-                                        Observable.just<WalletEvent>(AccountsResult.AvailableAccountsLoadedPlaceholder((it.data as Wallet).walletAccounts))
+                                        Observable.just<WalletEvent>(AccountsResult.Success((it.data as Wallet).walletAccounts))
                                     }
                                 }
                             }
@@ -71,11 +71,11 @@ class AccountsLoadEpic(
                         }
                     },
                     accountsRepository
-                        .getAvailableAccounts()
-                        .y { list ->
+                        .getWalletList()
+                        .map { list ->
                             AccountsResult.AvailableAccountsLoaded(list)
                         }
-                        .P()
+                        .toObservable()
                 )
             }
     }

@@ -7,13 +7,13 @@ import app.accounts4.WalletEvent
 import app.accounts4.WalletEventBack
 import app.accounts4.WalletOperation
 import app.accounts4.WalletState
-import accounts.availableAccountsToOpen
+import app.accounts4.availableAccountsToOpen
 import app.mvi.LoggingMiddleware
 import app.payments3.AccountMetaData
 import app.payments3.PaymentMethodType
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
-import walletdata.WalletRepository
+import app.accounts.AccountsInteractor as WalletRepository
 
 class WalletActionEpic(
     private val repository: WalletRepository
@@ -33,7 +33,7 @@ class WalletActionEpic(
             actions
                 .ofType(AccountsResult.AccountSelection.CloseSelection::class.java)
                 .withLatestFrom(states) { selection, state ->
-                    navigationCommands.accept(NewAccountEvent.NewAccount(availableAccountsToOpen(state.accounts)))
+                    navigationCommands.accept(NewAccountEvent.NewAccount(state.accounts.availableAccountsToOpen()))
                     // The selection passes on unchanged. The navigation command is only a side
                     // effect.
                     selection
@@ -43,15 +43,15 @@ class WalletActionEpic(
                 .ofType(AccountsResult.AccountSelection.ClearSelection::class.java)
                 .flatMap { navigationCommands.accept(NewAccountEvent.ConfirmNewAccount); Observable.never<WalletEvent>() },
             actions
-                .ofType(AccountsResult.AccountSelection.SelectedAccount::class.java)
+                .ofType(AccountsResult.AccountSelection.Account::class.java)
                 .flatMap { selection ->
-                    repository.selectAccount(AccountMetaData(selection.accountId, PaymentMethodType.WALLET))
-                        .m {
+                    repository.updateSelectedAccount(AccountMetaData(selection.id, PaymentMethodType.WALLET))
+                        .doOnComplete {
                             // CancelNewAccount is sent from the callback chained after
                             // selectAccount, not when the selection event arrives.
                             navigationCommands.accept(NewAccountEvent.CancelNewAccount)
                         }
-                        .G()
+                        .toObservable<WalletEvent>()
                 },
             actions
                 .ofType(WalletEventBack::class.java)
