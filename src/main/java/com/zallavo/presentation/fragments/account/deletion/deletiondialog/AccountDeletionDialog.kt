@@ -20,14 +20,15 @@ import com.zallavo.wallet.R
 import deletion.AccountDeletionDialogModule
 import deletion.AccountDeletionDialogViewModel
 import deletion.toParcelable
-import di.Dependency
+import app.accountdeletion2.AccountDeletionEffect
+import mvi.Presenter
 import app.core.fragments.withSavedState
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
 class AccountDeletionDialog :
-    BaseBottomSheetDialogFragment<AccountDeletionSheetBinding, AccountDeletionDialogState, AccountDeletionDialogViewModel>() {
+    BaseBottomSheetDialogFragment<AccountDeletionDialogState, AccountDeletionAction, app.mvi.Event, AccountDeletionEffect, AccountDeletionDialogStateParcelable, AccountDeletionDialogViewModel, AccountDeletionSheetBinding>() {
 
     companion object Factory {
 
@@ -44,8 +45,8 @@ class AccountDeletionDialog :
         ).value
     }
 
-    override fun createDependency(): Dependency {
-        return getKoinScope().get<Dependency>(AccountDeletionDialogModule.dependencyQualifier)
+    override fun createPresenter(): Presenter<AccountDeletionDialogState, AccountDeletionAction, app.mvi.Event, AccountDeletionEffect, AccountDeletionDialogStateParcelable, AccountDeletionDialogViewModel> {
+        return getKoinScope().get(AccountDeletionDialogModule.qualifier)
     }
 
     override fun getTheme() = R.style.ui_BottomSheetDialog
@@ -86,18 +87,18 @@ class AccountDeletionDialog :
 
     override fun setupViews() = with(binding) {
         viewModel.dispatch(AccountDeletionAction.Init)
-        titleText.text = dependency.getString(R.string.account_deletion_dialog_title)
+        titleText.text = scopedDependency.getString(R.string.account_deletion_dialog_title)
         editText.onIconClick = {
             viewModel.dispatch(AccountDeletionAction.OnClearText(""))
         }
         editText.onStateChanged = {
             viewModel.dispatch(AccountDeletionAction.OnInputFieldChanged(it))
         }
-        editText.internalBinding.root.apply {
+        editText.textView.apply {
             setLines(5)
             gravity = Gravity.TOP
         }
-        editText.endIconColor = R.color.ui_black_coral
+        editText.setEndIconColor(R.color.ui_black_coral)
         // Stay only dismisses and sends no action.
         stayButton.setOnClickListener { dismiss() }
         deleteButton.setOnClickListener {
@@ -112,19 +113,19 @@ class AccountDeletionDialog :
             editText.applyState(state.input)
             // The clear icon appears only when the input has non-blank text; otherwise -1 replaces
             // a drawable id.
-            editText.endIcon = if (state.input.text.isBlank().not()) {
+            editText.setEndIcon(if (state.input.text.isBlank().not()) {
                 R.drawable.ic_cancel_input
             } else {
                 -1
-            }
+            })
         }
-        stayButton.applyState(Button.State(dependency.getString(R.string.account_deletion_stay), false))
+        stayButton.applyState(Button.State(scopedDependency.getString(R.string.account_deletion_stay), false))
         // Delete stays disabled until the state is valid, and neither button ever shows loading.
         deleteButton.applyState(
             Button.State(
-                 text = dependency.getString(R.string.account_deletion_delete),
-                 isLoading = false,
-                 isEnabled = state.isValid
+                 title = scopedDependency.getString(R.string.account_deletion_delete),
+                 loading = false,
+                 enabled = state.isValid
             )
         )
     }
