@@ -6,9 +6,9 @@ import io.reactivex.ObservableSource
 import io.reactivex.Single
 import io.reactivex.SingleSource
 import io.reactivex.functions.Consumer
-import app.forbiddenbank.ForbiddenBankAction
-import app.forbiddenbank.ForbiddenBankNavigation
-import app.forbiddenbank.ForbiddenBankState
+import app.bank.forbidden.model.ForbiddenBankAction
+import app.bank.forbidden.model.ForbiddenBankNavigation
+import app.bank.forbidden.model.ForbiddenBankState
 import app.repository.CardActivationRepository
 
 /**

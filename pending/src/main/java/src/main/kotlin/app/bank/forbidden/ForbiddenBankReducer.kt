@@ -1,7 +1,7 @@
 package app.bank.forbidden
 
-import app.forbiddenbank.ForbiddenBankAction
-import app.forbiddenbank.ForbiddenBankState
+import app.bank.forbidden.model.ForbiddenBankAction
+import app.bank.forbidden.model.ForbiddenBankState
 import app.mvi.Reducer
 
 object ForbiddenBankReducer : Reducer<ForbiddenBankState, ForbiddenBankAction> {

@@ -1,8 +1,8 @@
 package app.bank.forbidden
 
 import app.cardactivation.confirm.CardActivationFeature
-import app.forbiddenbank.ForbiddenBankAction
-import app.forbiddenbank.ForbiddenBankState
+import app.bank.forbidden.model.ForbiddenBankAction
+import app.bank.forbidden.model.ForbiddenBankState
 import app.mvi.MviStore
 import schedulers.SchedulersProvider
 

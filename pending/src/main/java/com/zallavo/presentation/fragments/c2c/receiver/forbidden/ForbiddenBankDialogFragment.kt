@@ -15,8 +15,8 @@ import mvi.Presenter
 import app.forbidden.bank.ForbiddenBankModule
 import app.forbidden.bank.ForbiddenBankViewModel
 import forbiddenbank.toParcelable
-import forbiddenbankmodel.ForbiddenBankAction
-import forbiddenbankmodel.ForbiddenBankState
+import app.bank.forbidden.model.ForbiddenBankAction
+import app.bank.forbidden.model.ForbiddenBankState
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
