@@ -16,7 +16,7 @@ import io.reactivex.Single
 import option.NoneOption
 import option.Option
 import option.toOption
-import profileroot.ProfileRootContract
+import app.profile.data.ProfileRootContract
 import qrcode.QrSource
 import schedulers.SchedulersProvider
 import verification.VerificationStatus

@@ -25,13 +25,13 @@ object LinkModule {
 
     private fun createInitMiddleware(scope: Scope, holder: ParametersHolder) =
         DocumentLoadFeature(
-            documentsApi = scope.get(),
-            paymentLinkRepository = scope.get(),
+            repository = scope.get(),
+            errorHandler = scope.get(),
         )
 
     private fun createGenerateLinkMiddleware(scope: Scope, holder: ParametersHolder) =
         DocumentRefreshFeature(
-            paymentLinkRepository = scope.get(),
+            repository = scope.get(),
             errorHandler = scope.get(),
         )
 

@@ -18,12 +18,12 @@ class TerminalProductsUseCase(
 ) : GetProductsUseCase() {
 
     @Suppress("UNCHECKED_CAST")
-    override fun getProducts(args: GetProductsArgs): Single<List<Product>> {
+    override fun fetchRemote(args: GetProductsArgs): Single<List<Product>> {
         // A failed product request becomes an empty list, so only a language lookup failure fails
         // the result.
         return Singles.zip(
             terminalV2Api
-                .getWalletProducts(args.walletId)
+                .getProducts(args.walletId)
                 .map { it.body as List<ProductDto> }
                 .onErrorReturn { emptyList() },
             appLanguageProvider.getAppLanguage()
@@ -36,6 +36,6 @@ class TerminalProductsUseCase(
      * Product info comes from creating a card for the product's hashId through the v1 API.
      */
     override fun fetchProductInfo(walletId: String, product: Product): Single<Card> =
-        terminalV1Api.createCard(walletId = walletId, createCardRequest = CreateCardRequestDto(product.hashId))
+        terminalV1Api.createCard(walletId = walletId, request = CreateCardRequestDto(product.hashId))
             .map { (it.body as CardDto).toDomain() }
 }

@@ -3,7 +3,7 @@ package app.wallet.operations
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import androidx.paging.rxjava2.RxPagingSource
-import app.network2.RestApiSuccess
+import app.network2.RestApiResponse as RestApiSuccess
 import app.payments.data.GetPaymentsResponseDto
 import app.payments3.OperationItem
 import app.payments3.PaymentState

@@ -40,15 +40,15 @@ class ProfileAdapter(
     // The verification and payment delegates share verificateClickListener. The KYC refresh and
     // KYC required delegates share dalveRenClick, so both trigger the same action.
     init {
-        addDelegate(delegatesManager, VerificationStatusAdapter(verificateClickListener))
-        addDelegate(delegatesManager, PlusStatusAdapter.instance)
-        addDelegate(delegatesManager, PremiumStatusAdapter())
-        addDelegate(delegatesManager, PaymentStatusAdapter(verificateClickListener, upgradeClickListener))
-        addDelegate(delegatesManager, ShareInfoAdapter(qrClickListener, shareClickListener, linkLongClickListener))
-        addDelegate(delegatesManager, ProfileHeaderDelegate())
-        addDelegate(delegatesManager, CategoryAdapter(categoryClickListener))
-        addDelegate(delegatesManager, SignOutAdapter(signOutClickListener))
-        addDelegate(delegatesManager, DalveRenAdapter(dalveRenClick))
-        addDelegate(delegatesManager, KycRequiredAdapter(dalveRenClick))
+        delegatesManager.addDelegate(VerificationStatusAdapter(verificateClickListener))
+        delegatesManager.addDelegate(PlusStatusAdapter)
+        delegatesManager.addDelegate(PremiumStatusAdapter())
+        delegatesManager.addDelegate(PaymentStatusAdapter(verificateClickListener, upgradeClickListener))
+        delegatesManager.addDelegate(ShareInfoAdapter(qrClickListener, shareClickListener, linkLongClickListener))
+        delegatesManager.addDelegate(ProfileHeaderDelegate())
+        delegatesManager.addDelegate(CategoryAdapter(categoryClickListener))
+        delegatesManager.addDelegate(SignOutAdapter(signOutClickListener))
+        delegatesManager.addDelegate(DalveRenAdapter(dalveRenClick))
+        delegatesManager.addDelegate(KycRequiredAdapter(dalveRenClick))
     }
 }

@@ -20,14 +20,14 @@ internal object ShareModule {
         // instances.
         factory {
             TransfersLoadEffect(
-                repository = get(),
-                errorHandler = get()
+                transfersRepository = get(),
+                appErrorHandler = get()
             )
         }
         factory {
             TransferItemEffect(
-                navigation = get(),
-                repository = get()
+                transfersAnalyticsProvider = get(),
+                transfersRepository = get()
             )
         }
         factory {

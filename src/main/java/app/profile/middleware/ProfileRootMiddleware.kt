@@ -28,13 +28,13 @@ internal class ProfileRootMiddleware<S : ProfileRootState>(
       navigationCommands: Consumer<ProfileNavigation>,
   ): Observable<ProfileRootAction> =
       Observable.merge(
-          actions.ofType(ProfileRootAction.Support::class.java), profileRootRepository.observeChanges())
-          .switchMap { profileRootRepository.loadRoot() }
+          actions.ofType(ProfileRootAction.Support::class.java), profileRootRepository.observeProfileUpdates())
+          .switchMap { profileRootRepository.observeProfileRoot() }
           .map { event ->
             ProfileRootAction.ItemsUpdate(
                 event.data ?: emptyList(),
                 event.error?.let { errorHandler.handle(it) },
-                event.isInProgress,
+                event.isLoading,
             )
           }
 }
