@@ -2,13 +2,13 @@ package app.autolock
 
 import app.error.ErrorHandler
 import app.mvi.LoggingMiddleware
-import autolockdata.AutolockPeriodSelectionRepository
-import autolockui.AutolockAction
-import autolockui.NavigationCommand
+import app.wallet3.AutolockPeriodSelectionRepository
+import model.AutolockAction
+import model.NavigationCommand
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 
-class AutolockPeriodLoadMiddleware<S>(
+class AutolockPeriodLoadMiddleware<S : app.mvi.ViewState>(
     private val autolockPeriodSelectionRepository: AutolockPeriodSelectionRepository,
     private val appErrorHandler: ErrorHandler,
 ) : LoggingMiddleware<S, AutolockAction, app.mvi.Event, NavigationCommand>() {
@@ -20,7 +20,7 @@ class AutolockPeriodLoadMiddleware<S>(
     override fun bind(
         states: Observable<S>,
         actions: Observable<AutolockAction>,
-        events: Consumer<Any>,
+        events: Consumer<app.mvi.Event>,
         navigationCommands: Consumer<NavigationCommand>,
     ): Observable<AutolockAction> =
         actions
@@ -34,9 +34,9 @@ class AutolockPeriodLoadMiddleware<S>(
         // consumer. Load.Loading and Result.Empty are added as actions, and an error becomes
         // Load.Failed through appErrorHandler.
         return autolockPeriodSelectionRepository
-            .selectPeriod(this.id)
-            .m { addCommandConsumer.accept(NavigationCommand.ShowLoading) }
-            .f(Observable.just<AutolockAction>(AutolockAction.Load.Loading))
+            .setAutolockPeriod(this.id)
+            .doOnComplete { addCommandConsumer.accept(NavigationCommand.ShowLoading) }
+            .andThen(Observable.just<AutolockAction>(AutolockAction.Load.Loading))
             .onErrorReturn { AutolockAction.Load.Failed(appErrorHandler.handle(it)) }
             .startWith(AutolockAction.Result.Empty)
     }

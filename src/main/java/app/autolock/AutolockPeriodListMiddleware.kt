@@ -2,13 +2,13 @@ package app.autolock
 
 import app.error.ErrorHandler
 import app.mvi.LoggingMiddleware
-import autolockdata.AutolockPeriodSelectionRepository
-import autolockui.AutolockAction
-import autolockui.NavigationCommand
+import app.wallet3.AutolockPeriodSelectionRepository
+import model.AutolockAction
+import model.NavigationCommand
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 
-class AutolockPeriodListMiddleware<S>(
+class AutolockPeriodListMiddleware<S : app.mvi.ViewState>(
     private val autolockPeriodSelectionRepository: AutolockPeriodSelectionRepository,
     private val appErrorHandler: ErrorHandler,
 ) : LoggingMiddleware<S, AutolockAction, app.mvi.Event, NavigationCommand>() {
@@ -20,14 +20,14 @@ class AutolockPeriodListMiddleware<S>(
     override fun bind(
         states: Observable<S>,
         actions: Observable<AutolockAction>,
-        events: Consumer<Any>,
+        events: Consumer<app.mvi.Event>,
         navigationCommands: Consumer<NavigationCommand>,
     ): Observable<AutolockAction> {
         // Each loaded value is wrapped in Result.Loaded, and an error becomes Result.Failed
         // through appErrorHandler.
         return autolockPeriodSelectionRepository
-            .loadPeriods()
-            .P()
+            .getAutolockPeriods()
+            .toObservable()
             .map<AutolockAction> { AutolockAction.Result.Loaded(it) }
             .onErrorReturn { AutolockAction.Result.Failed(appErrorHandler.handle(it)) }
             .startWith(AutolockAction.Result.Empty)

@@ -22,6 +22,9 @@ object AutolockModule {
 
     val module: Module =
         module {
+            factory { app.autolock.AutolockPeriodListMiddleware<AutolockState>(get(), get()) }
+            factory { app.autolock.AutolockPeriodLoadMiddleware<AutolockState>(get(), get()) }
+            factory { domain.AutolockStore(get(), get(), get()) }
             // A new presenter for every resolution; router and store are resolved from Koin.
             factory {
                 AutolockPresenter(
@@ -59,10 +62,10 @@ object AutolockModule {
     class AutolockStateMapper :
         StateHolder<AutolockState, AutolockPeriodSelectionStateParcelable>() {
 
-        override fun toParcelableState(state: AutolockState) =
+        override fun toParcelable(state: AutolockState) =
             state.toParcelable()
 
-        override fun fromParcelableState(parcelable: AutolockPeriodSelectionStateParcelable) =
+        override fun fromParcelable(parcelable: AutolockPeriodSelectionStateParcelable) =
             parcelable.toState()
     }
 }

@@ -6,7 +6,7 @@ import app.mvi.MviStore
 import app.di7.AppComponent
 import mvi.BasePresenter
 
-open class RouterPresenter<S>(
+open class RouterPresenter<S : app.mvi.ViewState>(
     private val router: AppComponent,
     store: MviStore<S, AutolockAction, app.mvi.Event, NavigationCommand>,
 ) : BasePresenter<S, AutolockAction, app.mvi.Event, NavigationCommand>(
