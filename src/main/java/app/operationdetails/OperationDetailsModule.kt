@@ -42,13 +42,13 @@ object OperationDetailsModule {
 
     private fun Scope.createDetailsMiddleware() =
         OperationDetailsMiddleware(
-            repository = get(),
-            errorHandler = get()
+            operationDetailsRepository = get(),
+            appErrorHandler = get()
         )
 
     private fun Scope.createSaveAddressMiddleware() =
         OperationDetailsMiddleware2(
-            repository = get(),
+            operationDetailsRepository = get(),
             errorHandler = get()
         )
 
@@ -56,21 +56,21 @@ object OperationDetailsModule {
 
     private fun Scope.createAnalyticsMiddleware() =
         AnalyticsMiddleware(
-            walletController = get<Amplitude2>()
+            amplitude = get<Amplitude2>()
         )
 
     private fun Scope.createInvalidationMiddleware() =
         LoadDetailsMiddleware(
-            repository = get()
+            operationDetailsRepository = get()
         )
 
     private fun Scope.createLocationNavigationMiddleware() = NavigationMiddleware()
 
 
     private fun Scope.createRepeatExternalCardPaymentMiddleware() = PaymentMiddleware(
-        paymentHandler = get(named("TransferSource")),
+        operationSource = get(named("TransferSource")),
         schedulersProvider = get(),
-        walletController = get<Amplitude2>()
+        amplitudeAnalytics = get<Amplitude2>()
     )
 
     /**
