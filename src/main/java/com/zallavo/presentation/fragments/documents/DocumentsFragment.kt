@@ -34,7 +34,7 @@ class DocumentsFragment : BaseFragment<
     override fun createPresenter(): Presenter<FlowNoop, FlowRoute, app.mvi.Event, FlowEvent, DocumentsStateParcelable, DocumentsViewModel> {
         // The presenter comes from Koin under DocumentsModule.presenterQualifier, so it must be
         // registered under that qualifier.
-        return get(qualifier = DocumentsModule.presenterQualifier)
+        return get(qualifier = DocumentsModule.qualifier)
     }
 
     override fun createViewModel(): DocumentsViewModel {
@@ -49,7 +49,7 @@ class DocumentsFragment : BaseFragment<
         // getView() is null before the view exists, and then no insets are applied.
         getView()?.applyStatusAndNavInsets()
 
-        getBinding().apply {
+        binding.apply {
             navBar.setTitle(provider.getString(R.string.documents_title))
             tariffsText.setText(provider.getString(R.string.documents_tariffs))
             limitsText.setText(provider.getString(R.string.documents_limits))
@@ -59,10 +59,10 @@ class DocumentsFragment : BaseFragment<
             // The nav bar click goes through the view model's back handling. Each text row sends
             // one FlowRoute action.
             navBar.setOnClickListener { viewModel.onBackPressed() }
-            tariffsText.setOnClickListener { viewModel.sendAction(FlowRoute.FlowRouteClose) }
-            limitsText.setOnClickListener { viewModel.sendAction(FlowRoute.FlowRouteBack) }
-            termsText.setOnClickListener { viewModel.sendAction(FlowRoute.FlowRouteHome) }
-            policyText.setOnClickListener { viewModel.sendAction(FlowRoute.FlowRouteNext) }
+            tariffsText.setOnClickListener { viewModel.dispatch(FlowRoute.FlowRouteClose) }
+            limitsText.setOnClickListener { viewModel.dispatch(FlowRoute.FlowRouteBack) }
+            termsText.setOnClickListener { viewModel.dispatch(FlowRoute.FlowRouteHome) }
+            policyText.setOnClickListener { viewModel.dispatch(FlowRoute.FlowRouteNext) }
         }
     }
 
