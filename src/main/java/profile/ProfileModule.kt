@@ -19,13 +19,13 @@ object ProfileModule {
     private val profileModule = module {
         factory {
             ProfileNavigationMiddleware<ProfileRootStateImpl>(
-                lifecycleDelegate = get()
+                profileAnalyticsProvider = get()
             )
         }
 
         factory {
             ProfileRootMiddleware<ProfileRootStateImpl>(
-                profileRepository = get(),
+                profileRootRepository = get(),
                 errorHandler = get()
             )
         }
@@ -33,14 +33,14 @@ object ProfileModule {
         factory {
             ProfileLogoutMiddleware<ProfileRootStateImpl>(
                 profileRepository = get(),
-                checkoutUseCase = get(),
+                nearbyRepository = get(),
                 errorHandler = get()
             )
         }
 
         factory {
             ProfileAnalyticsMiddleware<ProfileRootStateImpl>(
-                optionsStore = get(),
+                profileAnalyticsProvider = get(),
                 amplitude = get<WalletController>() as Amplitude
             )
         }
