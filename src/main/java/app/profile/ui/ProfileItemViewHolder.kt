@@ -24,11 +24,11 @@ class ProfileItemViewHolder(
     /**
      * Blank gives null, which leaves both description views hidden in bind.
      */
-    private fun resolveText(value: SettingsItem.Text2): String? = when (value) {
-        is SettingsItem.Text2.Blank -> null
-        is SettingsItem.Text2.Explicit -> value.string
-        is SettingsItem.Text2.Resource -> dependency.getString(value.resId)
-        is SettingsItem.Text2.Plurals -> dependency.plurals(value.resId, value.value, value.value)
+    private fun resolveText(value: SettingsItem.Text): String? = when (value) {
+        is SettingsItem.Text.Blank -> null
+        is SettingsItem.Text.Explicit -> value.string
+        is SettingsItem.Text.StringResource -> dependency.getString(value.resId)
+        is SettingsItem.Text.PluralsResource -> dependency.getPluralStringFormatted(value.resId, value.value, value.value)
     }
 
     /**
@@ -89,7 +89,7 @@ class ProfileItemViewHolder(
         }
     }
 
-    private fun showRating(item: SettingsItem, value: SettingsItem.Controls.Value) {
+    private fun showRating(item: SettingsItem, value: SettingsItem.Controls.Rating) {
         with(binding.subArrow) {
             visibility = View.GONE
         }
@@ -104,7 +104,7 @@ class ProfileItemViewHolder(
 
         with(binding.subRating) {
             visibility = View.VISIBLE
-            rating = value.rating
+            rating = value.rating.toFloat()
             // The listener is replaced on every bind so it reports the item currently bound.
             setOnRatingChangeListener { ratingBar, rating, fromUser ->
                 notifyRatingChange(item, ratingBar, rating, fromUser)
@@ -166,7 +166,7 @@ class ProfileItemViewHolder(
         }
 
         // Action-only items hide the name layout and show the name in subActionText instead.
-        binding.subNameLayout.visibility = if (!item.isOnlyAction) View.VISIBLE else View.GONE
+        binding.subNameLayout.visibility = if (!item.onlyAction) View.VISIBLE else View.GONE
 
         binding.subName.text = resolveText(item.name)
         binding.subName.maxLines = item.maxNameLines
@@ -177,20 +177,20 @@ class ProfileItemViewHolder(
 
         binding.subDescription.text = description
         binding.subDescription.visibility =
-            if (description != null && !item.isDescriptionAsValue) View.VISIBLE else View.GONE
+            if (description != null && !item.descriptionAsValue) View.VISIBLE else View.GONE
 
         binding.subSelectedValue.visibility =
-            if (description != null && item.isDescriptionAsValue) View.VISIBLE else View.GONE
+            if (description != null && item.descriptionAsValue) View.VISIBLE else View.GONE
         binding.subSelectedValue.text = description
 
-        binding.subActionText.visibility = if (item.isOnlyAction) View.VISIBLE else View.GONE
+        binding.subActionText.visibility = if (item.onlyAction) View.VISIBLE else View.GONE
         binding.subActionText.text = resolveText(item.name)
 
         when (val controls = item.controls) {
             is SettingsItem.Controls.Nothing -> hideAccessories()
             is SettingsItem.Controls.Hidden -> showSubtitle()
             is SettingsItem.Controls.Arrow -> showTitle()
-            is SettingsItem.Controls.Value -> showRating(item, controls)
+            is SettingsItem.Controls.Rating -> showRating(item, controls)
             is SettingsItem.Controls.Switch -> showSwitch(item, controls)
         }
 
