@@ -6,7 +6,7 @@ import app.either.Either
 import app.logging4.LogSender
 import app.usecase.ErrorMappingUseCase
 import com.ixrevan.sns.core.data.model.LogParams
-import com.ixrevan.sns.core.data.model.k_2
+import com.ixrevan.sns.core.data.model.LogLevel
 import identity.IdentityStorage
 import java.io.PrintWriter
 import java.io.StringWriter
@@ -61,7 +61,7 @@ class ReportErrorUseCase(
     }
 
     class Params(
-        val type: k_2,
+        val type: LogLevel,
         val throwable: Throwable,
         val message: String? = null
     )

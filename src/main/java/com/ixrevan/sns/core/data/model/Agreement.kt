@@ -8,7 +8,7 @@ import android.os.Parcelable
  * source defaults to "msdk" only when the constructor omits it. A parcel-created instance keeps
  * whatever was written, including null.
  */
-internal data class Agreement(
+data class Agreement(
     @SerializedName("content")
     val content: String? = null,
     @SerializedName("createdAt")

@@ -9,7 +9,7 @@ import java.util.LinkedHashMap
  * The parcel layout is positional. The constructor reads fields in exactly the order writeToParcel
  * writes them, so any new field must go into both at the same place.
  */
-internal data class AppConfig(
+data class AppConfig(
 
     val applicantId: String,
     val docReaderDisabled: Boolean,

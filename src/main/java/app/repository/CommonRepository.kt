@@ -10,7 +10,7 @@ import java.util.Locale
  * The identity SDK's shared repository: the app config of a flow, the applicant, the agreement,
  * translations and geo-IP data, and the SDK's state.
  */
-internal interface CommonRepository {
+interface CommonRepository {
 
     /** The key under which this SDK's uploads are sent. */
     val sourceKey: String

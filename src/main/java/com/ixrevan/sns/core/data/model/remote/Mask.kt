@@ -1,0 +1,35 @@
+package com.ixrevan.sns.core.data.model.remote
+
+import android.os.Parcel
+import android.os.Parcelable
+
+/**
+ * A country's phone number masks: the country's dialling code and its number templates, where '#'
+ * stands for a digit and any other character is a separator (for example "### ### ####").
+ */
+data class Mask(
+    val countryCode: String,
+    val masks: List<String>
+) : Parcelable {
+
+    /** The longest template's length, the most characters the number field takes. */
+    val maxLength: Int get() = masks.maxOfOrNull { it.length } ?: 0
+
+    /** The digits of a typed number, without its separators. */
+    fun getPureNumber(text: String): String = text.filter { it.isDigit() }
+
+    constructor(parcel: Parcel) : this(parcel.readString()!!, parcel.createStringArrayList()!!)
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeString(countryCode)
+        parcel.writeStringList(masks)
+    }
+
+    override fun describeContents(): Int = 0
+
+    companion object CREATOR : Parcelable.Creator<Mask> {
+        override fun createFromParcel(parcel: Parcel): Mask = Mask(parcel)
+
+        override fun newArray(size: Int): Array<Mask?> = arrayOfNulls(size)
+    }
+}
