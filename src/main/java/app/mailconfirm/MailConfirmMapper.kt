@@ -6,8 +6,8 @@ import com.zallavo.presentation.fragments.mailconfirm.MailConfirmStateParcelable
 /**
  * Only mail crosses the parcel; fromParcelable rebuilds the state from that field alone.
  */
-fun DalviRelFaqState.toParcelable() = MailConfirmStateParcelable(mail)
+internal fun DalviRelFaqState.toParcelable() = MailConfirmStateParcelable(mail)
 
-fun MailConfirmStateParcelable.fromParcelable() = DalviRelFaqState(
+internal fun MailConfirmStateParcelable.fromParcelable() = DalviRelFaqState(
     mail = this.mail
 )

@@ -3,7 +3,7 @@ package phone2
 import android.content.Context
 import app.auth2.FormatCountry
 import app.wallet.countries.CountryProvider
-import textmask.MaskFactory
+import ru.tinkoff.decoro.parser.UnderscoreDigitSlotsParser
 import io.reactivex.Single
 import ru.tinkoff.decoro.MaskImpl
 
@@ -43,7 +43,7 @@ internal class PhoneFormatterImpl(
 
     private fun loadCountryList(): List<FormatCountry> {
         // Loads the list without the support email code entry.
-        val countryList = countryProvider.loadCountries(addSupportEmailCode = false)
+        val countryList = countryProvider.loadCountries()
         return countryList.toList()
 
     }
@@ -93,10 +93,10 @@ internal class PhoneFormatterImpl(
         phone: String,
         mask: String
     ): String {
-        val countryMask = MaskFactory().parse(mask)
+        val countryMask = UnderscoreDigitSlotsParser().parseSlots(mask)
         val maskedPhone = MaskImpl.createNonTerminated(countryMask)
             .also { mask ->
-                mask.k2(phone)
+                mask.insertFront(phone)
             }
         return maskedPhone.toString()
     }

@@ -1,6 +1,6 @@
 package app.auth.remote
 
-import app.network2.AuthTokenExtractor
+import app.network2.extractAccessToken
 import app.network2.RestApiResponse
 import app.payments3.CodedException
 import app.payments3.PasswordResetError
@@ -17,7 +17,7 @@ import signin2.SignInResponseBodyDto
 fun Single<Response<RestApiResponse<SignInResponseBodyDto>>>.applyLoginErrors(
     gson: Gson,
 ): Single<Response<RestApiResponse<SignInResponseBodyDto>>> {
-    return this.n { response: Response<RestApiResponse<SignInResponseBodyDto>> ->
+    return this.doOnSuccess { response: Response<RestApiResponse<SignInResponseBodyDto>> ->
         val errorBody = response.errorBody()?.string()
         if (errorBody != null) {
             // Parsed first without a body type only to read the status code.
@@ -29,9 +29,9 @@ fun Single<Response<RestApiResponse<SignInResponseBodyDto>>>.applyLoginErrors(
                 val passwordResponse: RestApiResponse<PasswordExpiredBodyDto> =
                     gson.fromJson(errorBody, LoginErrorTypeToken().type)
                 val passwordError: PasswordResetError = PasswordResetError(
-                    passwordResetRequestId = passwordResponse.body.requestId,
+                    requestId = passwordResponse.body.requestId,
                     confirmationId = passwordResponse.body.confirmationId,
-                    tempAccessToken = AuthTokenExtractor.extractAccessToken(response),
+                    passwordResetToken = extractAccessToken(response),
                     message = errorResponse.status.message,
                 )
                 throw passwordError
