@@ -24,8 +24,8 @@ class IbanTrackingEpic<T : IbanState, A : Action2, E : Event, NC : NavigationCom
         return Observable.merge(listOf(
             actions.ofType(FormEvent.Next::class.java)
                 .withLatestFrom(states) { _, state: IbanState -> state }
-                .flatMapCompletable { analytics.trackDetailsSubmitted(it.firstName, it.lastName, "IBAN") }
-                .f(Observable.never())
+                .flatMapCompletable { analytics.saveRecipient(it.firstName, it.lastName, "IBAN") }
+                .andThen(Observable.never())
         ))
     }
 

@@ -31,12 +31,12 @@ class CardTrackingEpic<S : CardFormState, A : Action2, NC : NavigationCommand, E
                     if (it.screening == null) {
                         // firstName and lastName fill the same two slots that IbanTrackingEpic
                         // fills with countryCode and holderName.
-                        analytics.trackDetailsSubmitted(it.firstName, it.lastName, "Card")
+                        analytics.saveRecipient(it.firstName, it.lastName, "Card")
                     } else {
                         Completable.complete()
                     }
                 }
-                .f(Observable.never())
+                .andThen(Observable.never())
         ))
     }
 
