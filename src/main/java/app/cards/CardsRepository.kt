@@ -1,5 +1,6 @@
 package app.cards
 
+import app.datastate.Resource
 import app.model2.PaymentAccount
 import app.payments3.ActivationStatus
 import app.payments3.Card
@@ -29,6 +30,9 @@ interface CardsRepository {
     fun removeCard(cardId: String): Completable
 
     fun getCardDetails(cardId: String): Single<Card>
+
+    /** The card's widget items (its details and actions), reloaded while observed. */
+    fun observeCardDetails(cardId: String): Observable<Resource<List<CardWidgetState>>>
 
     fun revealCardProduct(
         cardId: String,

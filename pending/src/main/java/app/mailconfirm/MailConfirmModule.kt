@@ -64,7 +64,7 @@ object MailConfirmModule {
 
   private fun createStateHolder() = MailConfirmStateHolder()
 
-  class MailConfirmStateHolder internal constructor() : StateHolder<DalviRelFaqState, MailConfirmStateParcelable>() {
+  internal class MailConfirmStateHolder internal constructor() : StateHolder<DalviRelFaqState, MailConfirmStateParcelable>() {
 
     override fun toParcelable(state: DalviRelFaqState) = state.toParcelable()
 

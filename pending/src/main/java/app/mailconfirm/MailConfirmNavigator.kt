@@ -29,6 +29,7 @@ class MailConfirmNavigator(
   override fun handleNavigation(navigationCommand: DalviRelFaqEffect) {
     when (navigationCommand) {
       DalviRelFaqEffect.ToDashboard -> router.navigateTo(DashboardScreen())
+      DalviRelFaqEffect.Close -> router.exit()
     }
   }
 }

@@ -41,12 +41,12 @@ class CardDetailsLoader(
                 val loadState = noSensitiveDataStates
                     .firstOrNull()?.let { noSensitive ->
                         cardsRepository
-                            .loadSensitiveData(state.cardId, noSensitive)
-                            .n { cardDetailsAnalyticProviders.onCancel() }
-                            .l { events.accept(CardDetailsEffect.ShowSensitiveDataFailed(appErrorHandler.handle(it))) }
-                            .y { sensitiveInfo -> CardDetailsUpdate.LoadState.LoadSuccess(sensitiveInfo) }
-                            .E(CardDetailsUpdate.LoadState.LoadFailed)
-                            .P()
+                            .revealCardProduct(state.cardId, noSensitive)
+                            .doOnDispose { cardDetailsAnalyticProviders.onCancel() }
+                            .doOnError { events.accept(CardDetailsEffect.ShowSensitiveDataFailed(appErrorHandler.handle(it))) }
+                            .map<CardDetailsUpdate> { sensitiveInfo -> CardDetailsUpdate.LoadState.LoadSuccess(sensitiveInfo) }
+                            .onErrorReturnItem(CardDetailsUpdate.LoadState.LoadFailed)
+                            .toObservable()
                             .startWith(CardDetailsUpdate.LoadState.LoadInProgress)
                     }
 
@@ -58,8 +58,8 @@ class CardDetailsLoader(
         // CopyRequest effect.
         val copyUpdate = actions
             .ofType(CardDetailsUpdate.CopyPanClick::class.java)
-            .M { events.accept(CardDetailsEffect.CopyRequest(it.pan.filterDigits)) }
-            .switchMap { Observable.never() }
+            .doOnNext { events.accept(CardDetailsEffect.CopyRequest(it.pan.filterDigits())) }
+            .switchMap { Observable.never<CardDetailsUpdate>() }
 
         return Observable.merge(showBalanceUpdate, copyUpdate)
     }

@@ -11,9 +11,8 @@ import app.screen.StartStopListener
 import card.ui.CardWidgetState
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
-import kotlin.text.w1
 
-class CardDetailsReducer(
+class CardDetailsNavigationMiddleware(
     private val featureStateProvider: FeatureStateProvider,
     private val cardAnalyticsProvider: StartStopListener,
 ) : LoggingMiddleware<CardDetailsState, CardDetailsUpdate, CardDetailsEffect, CardNavigationEvent>() {
@@ -36,8 +35,8 @@ class CardDetailsReducer(
         val gPayClick = action
             .ofType(CardWidgetState.ActionItem.AddToGooglePayAction::class.java)
             .switchMapSingle { featureStateProvider.getState(Feature.Disabled) }
-            .M {
-                if (it.isEnabled()) {
+            .doOnNext {
+                if (it.isEnabled) {
                     navigationCommands.accept(CardNavigationEvent.AddToGPay)
                 } else {
                     cardAnalyticsProvider.onStarted()
@@ -47,30 +46,30 @@ class CardDetailsReducer(
 
         val limitClick = action
             .ofType(CardWidgetState.ActionItem.LimitsAction::class.java)
-            .M { navigationCommands.accept(CardNavigationEvent.GoToLimits) }
+            .doOnNext { navigationCommands.accept(CardNavigationEvent.GoToLimits) }
 
         val tariffsClick = action
             .ofType(CardWidgetState.ActionItem.TariffsAction::class.java)
-            .M { navigationCommands.accept(CardNavigationEvent.GoToTariffs) }
+            .doOnNext { navigationCommands.accept(CardNavigationEvent.GoToTariffs) }
 
         val supportClickAction = action
             .ofType(CardWidgetState.ActionItem.SupportAction::class.java)
-            .M { navigationCommands.accept(CardNavigationEvent.GoToCardTechSupport) }
+            .doOnNext { navigationCommands.accept(CardNavigationEvent.GoToCardTechSupport) }
 
         val docsClick = action
             .ofType(CardWidgetState.ActionItem.DocsAction::class.java)
-            .M { navigationCommands.accept(CardNavigationEvent.GoToDocuments) }
+            .doOnNext { navigationCommands.accept(CardNavigationEvent.GoToDocuments) }
 
         val statementClick = action
             .ofType(CardWidgetState.ActionItem.StatementAction::class.java)
-            .M { navigationCommands.accept(CardNavigationEvent.GoToCardStatement(it.cardId)) }
+            .doOnNext { navigationCommands.accept(CardNavigationEvent.GoStatement(it.cardId)) }
 
         // The click is paired with a state, so the card id and the mask both come from that same
         // state.
         val changePinCode = action
             .ofType(CardWidgetState.ActionItem.ChangePinCodeAction::class.java)
             .withLatestFrom(states) { _, state -> state }
-            .M { state ->
+            .doOnNext { state ->
                 val safeMask = state.cards.formatMaskedNumber()
                 // One dot is prepended to the mask. With no usable securedPan the result is "•" +
                 // "••••" = "•••••".
@@ -80,7 +79,7 @@ class CardDetailsReducer(
 
         val contactSupportClick = actions
             .ofType(CardDetailsUpdate.ContactSupportClick::class.java)
-            .M {
+            .doOnNext {
                 navigationCommands.accept(CardNavigationEvent.GoToSupport)
             }
 
@@ -115,7 +114,7 @@ class CardDetailsReducer(
                     else -> null
                 }
             }
-            .mapNotNull { it.w1(4) }
+            .mapNotNull { it.takeLast(4) }
             .firstOrNull() ?: "••••"
 
     private companion object

@@ -27,7 +27,7 @@ class CardDeleter(
         // cardId of the paired state.
         return actions
             .ofType(CardDetailsUpdate.OperationClick::class.java)
-            .S {
+            .filter {
                 it.operation is CardWidgetState.ActionItem.SendSensitiveInfoAction
             }
             .withLatestFrom(states)
@@ -36,16 +36,16 @@ class CardDeleter(
                 // The outcome is reported twice. The user gets an effect, SendCardDetailsCompleted
                 // or SendCardDetailsFailed. The state gets an ActionResult update: ActionSuccess
                 // or ActionFailed, with ActionLoading as the start value.
-                cardsRepository.deleteCard(it)
-                    .m {
+                cardsRepository.removeCard(it)
+                    .doOnComplete {
                         events.accept(CardDetailsEffect.SendCardDetailsCompleted)
                     }
-                    .n {
+                    .doOnError {
                         events.accept(CardDetailsEffect.SendCardDetailsFailed(appErrorHandler.handle(it)))
                     }
-                    .H(CardDetailsUpdate.ActionResult.ActionSuccess)
-                    .E(CardDetailsUpdate.ActionResult.ActionFailed)
-                    .P()
+                    .toSingleDefault<CardDetailsUpdate>(CardDetailsUpdate.ActionResult.ActionSuccess)
+                    .onErrorReturnItem(CardDetailsUpdate.ActionResult.ActionFailed)
+                    .toObservable()
                     .startWith(CardDetailsUpdate.ActionResult.ActionLoading)
             }
     }

@@ -22,35 +22,35 @@ object CardDetailsModule {
         factory<CardLookupLoader> {
             CardLookupLoader(
                 cardsRepository = get(),
-                errorHandler = get()
+                appErrorHandler = get()
             )
         }
 
         factory<CardDeleter> {
             CardDeleter(
                 cardsRepository = get(),
-                errorHandler = get()
+                appErrorHandler = get()
             )
         }
 
         factory<CardDetailsNavigationMiddleware> {
             CardDetailsNavigationMiddleware(
                 featureStateProvider = get(),
-                startStopListener = get()
+                cardAnalyticsProvider = get()
             )
         }
 
         factory<CardDetailsLoader> {
             CardDetailsLoader(
                 cardsRepository = get(),
-                cancelListener = get(),
-                errorHandler = get()
+                cardDetailsAnalyticProviders = get(),
+                appErrorHandler = get()
             )
         }
 
         factory<CardStatusUpdater> {
             CardStatusUpdater(
-                cardsRepository = get()
+                cardDetailsRepository = get()
             )
         }
 

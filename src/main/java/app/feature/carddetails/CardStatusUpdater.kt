@@ -23,7 +23,7 @@ class CardStatusUpdater(
         // Each activation status from the repository is passed on as a BalanceConcealmentUpdate.
         // The stored status therefore stands for concealment.
         val loadUpdate = cardDetailsRepository
-            .observeActivationStatus()
+            .observeWalletState()
             .map { CardDetailsUpdate.BalanceConcealmentUpdate(it) }
 
         val updateActiveStatus = actions
@@ -36,8 +36,8 @@ class CardStatusUpdater(
                 // The new status reaches the state through observeActivationStatus above, not
                 // through this write.
                 cardDetailsRepository
-                    .updateActivationStatus(status)
-                    .E()
+                    .saveWalletState(status)
+                    .toMaybe<CardDetailsUpdate>()
             }
 
         return Observable.merge(loadUpdate, updateActiveStatus)

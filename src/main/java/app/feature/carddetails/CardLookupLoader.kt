@@ -30,10 +30,10 @@ class CardLookupLoader(
             .startWith(CardDetailsUpdate.ScreenInit)
             .withLatestFrom(states)
             .switchMap { (_, state) ->
-                cardsRepository.observeCardInfo(state.cardId)
-                    .q { result ->
+                cardsRepository.observeCardDetails(state.cardId)
+                    .flatMapMaybe { result ->
                         when {
-                            result.loading -> Maybe.just(CardDetailsUpdate.LoadingState)
+                            result.isLoading -> Maybe.just(CardDetailsUpdate.LoadingState)
                             // The raw error goes through appErrorHandler before it is placed in
                             // Failed.
                             result.error != null -> Maybe.just(CardDetailsUpdate.Failed(appErrorHandler.handle(result.error)))
