@@ -5,9 +5,11 @@ import fc0.EncryptPassCodeState
 import fc0.EncryptionResult
 import fc0.PassCodeEvent
 import fc0.ProfileUpdateResult
-import app.presenter.PasscodeBasePresenter
-import app.presenter.StateMapper
-import app.store.Store
+import mvi.Presenter
+import app.passcode.middleware.NavigationCommandMiddleware
+import app.passcode.middleware.PasscodeUnlockMiddleware
+import app.passcode.middleware.ProfilePasscodeMiddleware
+import mvi.StateHolder
 import com.zallavo.presentation.fragments.passcode.encrypt.EncryptPassCodeParcelable
 import org.koin.core.module.Module
 import org.koin.core.parameter.ParametersHolder
@@ -31,7 +33,18 @@ object EncryptPassCodeModule {
         // EncryptPassCodeState as parameter 0.
         module.factory<PassCodeNavigationPresenter> { params -> createPresenter(this, params) }
 
-        module.factory<PasscodeBasePresenter<EncryptPassCodeState,
+        // The store of the screen, started from the state passed as parameter 0.
+        module.factory { (state: EncryptPassCodeState) ->
+            EncryptPassCodeStore(
+                schedulersProvider = get(),
+                unlockMiddleware = PasscodeUnlockMiddleware(passCodeRepository = get(), appErrorHandler = get()),
+                saveMiddleware = ProfilePasscodeMiddleware(passCodeRepository = get(), profileRepository = get(), appErrorHandler = get()),
+                navigationMiddleware = NavigationCommandMiddleware(),
+                initialState = state
+            )
+        }
+
+        module.factory<Presenter<EncryptPassCodeState,
                 PassCodeEvent,
                 EncryptionResult,
                 ProfileUpdateResult,
@@ -47,7 +60,7 @@ object EncryptPassCodeModule {
         val state = params.elementAt<EncryptPassCodeState>(0, EncryptPassCodeState::class)
         return PassCodeNavigationPresenter(
             router = scp.get(),
-            store = scp.get<Store>(parameters = { createParameters(state) })
+            store = scp.get<EncryptPassCodeStore>(parameters = { createParameters(state) })
         )
     }
 
@@ -61,13 +74,13 @@ object EncryptPassCodeModule {
 
     private fun createViewModel(
         inputMethodManager: InputMethodManager,
-    ): PasscodeBasePresenter<EncryptPassCodeState,
+    ): Presenter<EncryptPassCodeState,
             PassCodeEvent,
             EncryptionResult,
             ProfileUpdateResult,
             EncryptPassCodeParcelable,
             PassCodeNavigationPresenter> =
-        PasscodeBasePresenter(
+        Presenter(
             createMapper(),
             inputMethodManager,
         )
@@ -78,7 +91,7 @@ object EncryptPassCodeModule {
     private fun createMapper() = EncryptPassCodeStateMapper()
 
     class EncryptPassCodeStateMapper :
-        StateMapper<EncryptPassCodeState, EncryptPassCodeParcelable>() {
+        StateHolder<EncryptPassCodeState, EncryptPassCodeParcelable>() {
 
         override fun toParcelable(state: EncryptPassCodeState): EncryptPassCodeParcelable =
             PassCodeStateMappers.toParcelable(state)

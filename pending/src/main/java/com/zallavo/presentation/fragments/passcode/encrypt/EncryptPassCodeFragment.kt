@@ -61,14 +61,14 @@ class EncryptPassCodeFragment() : BaseFragment<EncryptPassCodeState,
      * here.
      */
     override fun onEncrypted(request: EncryptedPayloadRequest) {
-        viewModel.onEvent(PassCodeEvent.SaveEncryptedData(request))
+        viewModel.dispatch(PassCodeEvent.SaveEncryptedData(request))
     }
 
     override fun onError(errorCode: Int, errorString: CharSequence) {
         // error code 7 is the biometric lockout after too many attempts
         if (errorCode == 7) showToast(provider.getString(R.string.biometry_try_later))
         // Every biometric error, lockout or not, sends Start so the flow begins again.
-        viewModel.onEvent(PassCodeEvent.Start)
+        viewModel.dispatch(PassCodeEvent.Start)
     }
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?) =
@@ -87,21 +87,21 @@ class EncryptPassCodeFragment() : BaseFragment<EncryptPassCodeState,
         header.bindState(state.header)
         titleText.text = state.title
         passCodeView.setState(state.passCodeState)
-        errorComponent.bindState(state.errorState)
+        errorComponent.render(state.errorState)
     }
 
     override fun setUpViews() = with(binding) {
         view?.applyImeAndNavInsets()
-        header.onBackClick = { viewModel.onBack() }
-        keyboard.setDeleteButton(R.drawable.ic_delete) { viewModel.onEvent(PassCodeEvent.Submit) }
-        keyboard.setKeyboardClickListener { viewModel.onEvent(PassCodeEvent.DigitClick(it.toChar())) }
-        errorComponent.setOnActionClick { viewModel.onEvent(PassCodeEvent.Reset) }
-        errorComponent.setOnSecondaryClick { viewModel.onBack() }
+        header.onBackClick = { viewModel.onBackPressed() }
+        keyboard.setDeleteButton(R.drawable.ic_delete) { viewModel.dispatch(PassCodeEvent.Submit) }
+        keyboard.setKeyboardClickListener { viewModel.dispatch(PassCodeEvent.OnDigitClick(it)) }
+        errorComponent.onActionClick = { viewModel.dispatch(PassCodeEvent.Reset) }
+        errorComponent.onSecondaryClick = { viewModel.onBackPressed() }
         // The status bar and the root background both follow hasError, so they switch colours
         // together each time the error state renders.
-        errorComponent.setOnRenderError {
+        errorComponent.onRenderError = {
             applyStatusBarStyle()
-            root.setBackgroundResource(if (errorComponent.hasError()) R.color.ui_error_light else R.color.ui_white_bg)
+            root.setBackgroundResource(if (errorComponent.isErrorShown) R.color.ui_error_light else R.color.ui_white_bg)
         }
     }
 
@@ -118,7 +118,7 @@ class EncryptPassCodeFragment() : BaseFragment<EncryptPassCodeState,
      */
     override fun applyStatusBarStyle() {
         val options = WindowFlagsOptions(
-            statusBarColorRes = if (binding.errorComponent.hasError()) {
+            statusBarColorRes = if (binding.errorComponent.isErrorShown) {
                 R.color.ui_error_light
             } else {
                 R.color.ui_white_bg
