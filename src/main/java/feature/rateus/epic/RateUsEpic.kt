@@ -1,13 +1,14 @@
 package feature.rateus.epic
 
 import app.mvi.LoggingMiddleware
+import app.mvi.NavigationCommand
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import residence.CountriesState
 import residence.CountryAction
 import residence.CountrySelectionAction
 
-object RateUsEpic : LoggingMiddleware() {
+object RateUsEpic : LoggingMiddleware<CountriesState, CountryAction, CountrySelectionAction, NavigationCommand>() {
 
     /**
      * Selections arriving before states first emits are dropped by withLatestFrom. first throws if
@@ -17,7 +18,7 @@ object RateUsEpic : LoggingMiddleware() {
         states: Observable<CountriesState>,
         actions: Observable<CountryAction>,
         events: Consumer<CountrySelectionAction>,
-        navigationCommands: Consumer<Any?>
+        navigationCommands: Consumer<NavigationCommand>
     ): Observable<CountryAction> = actions
         .ofType(CountryAction.OnCountrySelected::class.java)
         .withLatestFrom(states) { action: CountryAction.OnCountrySelected, state: CountriesState ->
@@ -25,7 +26,7 @@ object RateUsEpic : LoggingMiddleware() {
             country to state.type
         }
         .flatMap { (country, role) ->
-            events.accept(CountrySelectionAction.CountryTypeSelected(role = role, value = country))
+            events.accept(CountrySelectionAction.OnCountrySelected(type = role, country = country))
             // The selection goes out only through events; nothing is fed back as an action.
             Observable.empty<CountryAction>()
         }
