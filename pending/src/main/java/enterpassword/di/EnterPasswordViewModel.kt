@@ -31,7 +31,7 @@ class EnterPasswordViewModel(
      * own default back handling.
      */
     override fun onBackPressed(): Boolean {
-        router.goBack()
+        router.exit()
         return true
     }
 
@@ -51,7 +51,7 @@ class EnterPasswordViewModel(
                 router.navigateTo(
                     SignUpConfirmationScreen(
                         password = navigationCommand.password,
-                        tempToken = navigationCommand.tempToken,
+                        tempJwtToken = navigationCommand.tempToken,
                         walletId = navigationCommand.walletId,
                         phone = navigationCommand.phone,
                         stringProvider = stringProvider
@@ -63,9 +63,9 @@ class EnterPasswordViewModel(
             // email screen does not return here. The Google sign-up toggle is read when the route
             // is handled, not when the view model is built.
             PasswordRoute.BackToEmail -> {
-                router.replaceWith(
+                router.replaceScreen(
                     EnterEmailScreen(
-                        isGoogleSignUpEnabled = dorraNexSource.toggles.googleSignUp().value,
+                        isGoogleSignUpAvailable = dorraNexSource.toggles.googleSignUp().value,
                         stringProvider = stringProvider
                     )
                 )
@@ -73,7 +73,7 @@ class EnterPasswordViewModel(
             // Same replace behaviour as the email route. The first PhoneCheckScreen argument is
             // passed as null.
             PasswordRoute.BackToPhone -> {
-                router.replaceWith(
+                router.replaceScreen(
                     PhoneCheckScreen(
                         null,
                         stringProvider = stringProvider,

@@ -4,7 +4,7 @@ import app.cards3.CardOperationNavigation
 import mvi.CommandHandler
 import app.di7.AppComponent
 import app.navigation.screens.OperationDetailsScreen
-import app.operations.ui.OperationParams
+import app.operations.ui.OperationDetailsState.OperationParams
 
 /**
  * Turns card navigation commands into screen transitions through the injected AppComponent.
@@ -14,13 +14,13 @@ class HistoryCardsCommandHandler(
 ) : CommandHandler<CardOperationNavigation> {
 
     override
-    fun handleCommand(command: CardOperationNavigation) {
+    fun handle(command: CardOperationNavigation) {
         when (command) {
             is CardOperationNavigation.GoToCardOperationDetails -> {
                 // The details screen gets both the operation item and its card type.
                 router.navigate(
                     OperationDetailsScreen(
-                        OperationParams.Card.CardOperationParams(
+                        OperationParams.CardOperationParams(
                             command.operationItem,
                             command.cardType
                         )

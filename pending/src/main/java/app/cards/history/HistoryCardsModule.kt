@@ -3,7 +3,7 @@ package app.cards.history
 import app.cards3.CardOperationNavigation
 import mvi.CommandHandler
 import app.error.ErrorHandler
-import app.strings.StringResources
+import strings.StringProvider
 import com.zallavo.presentation.fragments.cards.CardsFragment
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
@@ -23,7 +23,7 @@ object HistoryCardsModule {
             HistoryCardsController(
                 it.get<CardsFragment>(),
                 get<ErrorHandler>(),
-                get<StringResources>(),
+                get<StringProvider>(),
                 it.get<CardsFragment>().lifecycle
             )
         }
