@@ -22,11 +22,11 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.parametersOf
 import app.payments3.ProductChannel
 import mvi.Presenter
-import util.formatCardNumber
+import app.util3.formatCardNumber
 import app.ui.widgets.SpanMovementMethod
 
 class CardActivationFragment :
-    BaseFragment<CardActivationState, ActivationEvent, app.mvi.Event, CardEntryAction?, CardActivationStateParcelable, CardActivationPresenter, CardActivationBinding>() {
+    BaseFragment<CardActivationState, ActivationEvent, app.mvi.Event, CardEntryAction, CardActivationStateParcelable, CardActivationPresenter, CardActivationBinding>() {
 
     companion object {
         /**
@@ -94,7 +94,7 @@ class CardActivationFragment :
         }
     }
 
-    override fun createPresenter(): Presenter<CardActivationState, ActivationEvent, app.mvi.Event, CardEntryAction?, CardActivationStateParcelable, CardActivationPresenter> =
+    override fun createPresenter(): Presenter<CardActivationState, ActivationEvent, app.mvi.Event, CardEntryAction, CardActivationStateParcelable, CardActivationPresenter> =
         getKoinScope().get(Presenter::class, CardActivationModule.qualifier, null)
 
     override fun inflateBinding(
@@ -103,19 +103,19 @@ class CardActivationFragment :
     ) = CardActivationBinding.inflate(inflater, container, false)
 
     override fun createViewModel(): CardActivationPresenter =
-        getViewModel { parametersOf(savedState) }
+        getViewModel { parametersOf(state) }
 
     override fun render(state: CardActivationState) = binding.run {
-        loadingOverlay.setLoadingWithOverlay(state.isInProgress)
+        loadingOverlay.loadingWithOverlay = state.inProgress
 
         // The error container is shown only while the state carries an error.
         errorContainer.isVisible = state.error != null
-        errorContainer.setError(state.error)
+        errorContainer.error = state.error
 
         // setChecked notifies the listener only when the value actually changes, so echoing state
         // back does not re-dispatch an unchanged value.
-        undamagedPackageCheckBox.isChecked = state.isPackageUndamagedCheck
-        infoMatchesCheckBox.isChecked = state.isInfoMatchesCheck
+        undamagedPackageCheckBox.isChecked = state.packageUndamagedCheck
+        infoMatchesCheckBox.isChecked = state.infoMatchesCheck
         enterCodeButton.isEnabled = state.isActivationReady
 
         // This when is an expression, so it must cover every ProductChannel; a new channel will
