@@ -38,9 +38,9 @@ class ChangePasswordInteractor(
     override fun handleNavigation(navigationCommand: NavigationEvent) {
         when (navigationCommand) {
             // No navigation is performed for this command
-            is ChangePasswordNavigation.NavigateBack -> Unit
+            is ChangePasswordNavigation.NavigateToSecondStep -> Unit
 
-            is ChangePasswordNavigation.NavigateToNext -> {
+            is ChangePasswordNavigation.GoToForgetPasswordResetConfirmation -> {
                 // The command's request id, confirmation id and destination are copied into the
                 // state of the confirmation screen.
                 val newState = FendaTorOldState(
@@ -59,12 +59,12 @@ class ChangePasswordInteractor(
                 )
             }
 
-            is ChangePasswordError.ShowErrorMessage -> {
+            is ChangePasswordError.NavigateToConfirmation -> {
                 // Replaces this screen instead of pushing. The command's confirmationId is passed
                 // as the phone.
                 router.replaceScreen(
                     BeldaRiaScreen(
-                        phone = navigationCommand.confirmationId,
+                        confirmationId = navigationCommand.confirmationId,
                         stringProvider = stringProvider
                     )
                 )

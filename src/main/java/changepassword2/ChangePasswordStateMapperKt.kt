@@ -11,8 +11,8 @@ import com.zallavo.ui.widget.fromStateParcelable
 import com.zallavo.ui.widget.toParcelable
 import password.field.PasswordField
 import password.change.ChangePasswordState
-import secondstate.toParcelable
-import secondstate.toState
+import app.changepassword3.toParcelable
+import app.changepassword3.toState
 
 /**
  * passwordField is not stored. toState rebuilds it from the current password input's text.
@@ -23,9 +23,9 @@ fun ChangePasswordState.toParcelable(): ChangePasswordStateParcelable {
         header = header.toParcelable(),
         currentPasswordInput = currentPasswordInput.toStateParcelable(),
         newPasswordInput = newPasswordInput.toStateParcelable(),
-        forgotButton = forgotButton.toParcelable(),
-        changePasswordButton = changePasswordButton.toParcelable(),
-        isPasswordVisible = isPasswordVisible,
+        forgotButton = forgotButton.toStateParcelable(),
+        changePasswordButton = changePasswordButton.toStateParcelable(),
+        passwordVisible = passwordVisible,
         phone = phone,
     )
 }
@@ -36,14 +36,14 @@ fun ChangePasswordState.toParcelable(): ChangePasswordStateParcelable {
  */
 fun ChangePasswordStateParcelable.toState(): ChangePasswordState {
     return ChangePasswordState(
-        passwordField = PasswordField(currentPasswordInput.text),
+        firstState = PasswordField(currentPasswordInput.text),
         secondState = secondState.toState(),
         header = header.fromParcelable(),
         currentPasswordInput = currentPasswordInput.fromStateParcelable(),
         newPasswordInput = newPasswordInput.toState(),
         forgotButton = forgotButton.toState(),
         changePasswordButton = changePasswordButton.toState(),
-        isPasswordVisible = isPasswordVisible,
+        passwordVisible = passwordVisible,
         phone = phone,
     )
 }
