@@ -26,11 +26,11 @@ class SignUpMiddleware(
         .switchMap {
             signUpRepository.signUp(it.password, it.captcha)
                 .doOnError { error ->
-                    if (error is CodedException && ErrorCodes.retryableErrorCodes.contains(error.code)) {
+                    if (error is CodedException && retryableErrorCodes.contains(error.code)) {
                         events.accept(VerifyOutcome.Done)
                         navigationCommands.accept(
                             NextAction.BackToPhoneCheck(
-                                signUpRepository.serializedNextAction()
+                                signUpRepository.serverId
                             )
                         )
                     } else {
@@ -41,15 +41,15 @@ class SignUpMiddleware(
                         )
                     }
                 }
-                .n {
+                .doOnSuccess {
                     events.accept(
-                        VerifyOutcome.RestartCaptcha(signUpRepository.phone())
+                        VerifyOutcome.RestartCaptcha(signUpRepository.phone)
                     )
                 }
                 .toObservable()
-                .W { result ->
+                .flatMap { result ->
                     Observable.just<VerifyEvent>(
-                        VerifyEvent.ResendCodeReceived(result.walletId, result.tempJwtToken),
+                        VerifyEvent.ResendCodeReceived(result.walletId, result.accessToken),
                         VerifyEvent.Closed
                     )
                 }
