@@ -22,11 +22,11 @@ class NumberLookupEpic<T : IbanState, A : Action2, E : Event, NC : NavigationCom
 
         return states
                 .map(IbanState::number)
-                .E()
+                .distinctUntilChanged()
                 // only numbers of 15 to 34 characters are verified
-                .S { it.length in 15 until 35 }
-                .switchMapSingle { repository.verify(it, true) }
-                .W {
+                .filter { it.length in 15 until 35 }
+                .switchMapSingle { repository.verifyIban(it, true) }
+                .flatMap {
                     // A true result yields Resumed. A false result yields VerificationError with
                     // the reject message, or Resumed when error or its rejectMessage is null. The
                     // cast to A is unchecked.
