@@ -34,7 +34,7 @@ class JalvaLorMiddleware constructor(
                 actions.ofType(JalvaLorAction.Select::class.java)
                         .withLatestFrom(states)
                         .map(::toNavigationCommand)
-                        .M(navigationCommands::accept)
+                        .doOnNext(navigationCommands::accept)
                         .switchMap { Observable.empty<JalvaLorAction>() },
                 actions.ofType(JalvaLorAction.Load::class.java)
                         .startWith(JalvaLorAction.Load)
@@ -47,11 +47,11 @@ class JalvaLorMiddleware constructor(
         val (action, state) = pair
         return JalvaLorNavigation.Navigate(
                 flow = state.flow,
-                method = action.item.method
+                method = action.item.cardOption
         )
     }
 
-    private fun loadJalvaLor(pair: Pair<*, JalvaLorUiState>): Observable<JalvaLorAction.Result> {
+    private fun loadJalvaLor(pair: Pair<*, JalvaLorUiState>): Observable<JalvaLorAction.Fetch> {
         val (_, state) = pair
         // An EmptyFlow fetches OUT transactions; every other flow fetches IN.
         val transferDirection = if (state.flow is Flow.EmptyFlow) CardRepository.TransferDirection.OUT else CardRepository.TransferDirection.IN
@@ -61,17 +61,17 @@ class JalvaLorMiddleware constructor(
                 .map { methods -> buildMethodItems(state, methods) }
                 .onErrorReturn(::toErrorResult)
                 .toObservable()
-                .startWith(JalvaLorAction.Result.Loading)
+                .startWith(JalvaLorAction.Fetch.Started)
     }
 
     /**
      * Puts the header at index 0 ahead of the methods, so 2 methods give 3 items. An empty method
      * list still yields a list holding just the header.
      */
-    private fun buildMethodItems(state: JalvaLorUiState, methods: List<CardPaymentMethod>): JalvaLorAction.Result =
-            JalvaLorAction.Result.Loaded(
+    private fun buildMethodItems(state: JalvaLorUiState, methods: List<CardPaymentMethod>): JalvaLorAction.Fetch =
+            JalvaLorAction.Fetch.Success(
                     methods
-                            .map { JalvaLorItem.Method(it, state.flow) as JalvaLorItem }
+                            .map { JalvaLorItem.PaymentMethod(state.flow, it) as JalvaLorItem }
                             .toMutableList()
                             .apply { add(0, JalvaLorItem.Header(state.flow)) }
             )
@@ -80,5 +80,5 @@ class JalvaLorMiddleware constructor(
      * The handler's output becomes the Failure payload.
      */
     private fun toErrorResult(e: Throwable) =
-            JalvaLorAction.Result.Failure(appErrorHandler.handle(e))
+            JalvaLorAction.Fetch.Failure(appErrorHandler.handle(e))
 }
