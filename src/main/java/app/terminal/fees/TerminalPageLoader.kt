@@ -15,13 +15,13 @@ class TerminalPageLoader(
      * rather than null.
      */
     override fun fetchRemote(key: Int): Single<List<MobileServiceProvider>> {
-        return terminalV2Api.getTerminalFees(key)
+        return terminalV2Api.getMobileServiceProviders(key)
             .map { restApiResponse ->
                 restApiResponse.body.map { dto ->
                     MobileServiceProvider(
                         code = dto.code,
                         name = dto.name,
-                        logoImageUrl = dto.squareLogo.orEmpty(),
+                        logo = dto.squareLogo.orEmpty(),
                     )
                 }
             }
