@@ -22,7 +22,7 @@ import app.core.fragments.withSavedState
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.viewModel as lazyViewModel
 import org.koin.core.parameter.parametersOf
-import presenters.UseBiometrySuggestionPresenter
+import mvi.Presenter
 import app.passcode.register.RegisterPassCodeCallbacks
 
 /**
@@ -30,7 +30,7 @@ import app.passcode.register.RegisterPassCodeCallbacks
  * the outcome only if it implements RegisterPassCodeCallbacks.
  */
 class UseBiometrySuggestionFragment :
-    BaseBottomSheetDialogFragment<UseBiometrySuggestionState, BiometryEffect, UseBiometrySuggestionViewModel, UseBiometryBinding>() {
+    BaseBottomSheetDialogFragment<UseBiometrySuggestionState, BiometryAction, BiometryEffect, Any, UseBiometrySuggestionStateParcelable, UseBiometrySuggestionViewModel, UseBiometryBinding>() {
 
     override fun getTheme(): Int {
         return R.style.ui_BottomSheetDialog
@@ -45,19 +45,19 @@ class UseBiometrySuggestionFragment :
     }
 
     override fun setupViews() {
-        binding.ok.setOnClickListener(this::onOkClicked)
-        binding.cancel.setOnClickListener(this::onCancelClicked)
+        binding.vUseBiometryOk.setOnClickListener(this::onOkClicked)
+        binding.vUseBiometryCancel.setOnClickListener(this::onCancelClicked)
     }
 
-    override fun createPresenter(): UseBiometrySuggestionPresenter {
-        return getKoinScope().get<UseBiometrySuggestionPresenter>(
+    override fun createPresenter(): Presenter<UseBiometrySuggestionState, BiometryAction, BiometryEffect, Any, UseBiometrySuggestionStateParcelable, UseBiometrySuggestionViewModel> {
+        return getKoinScope().get(
             qualifier = ServiceLocator.UseBiometrySuggestionPresenter
         )
     }
 
     override fun createViewModel(): UseBiometrySuggestionViewModel {
         return lazyViewModel<UseBiometrySuggestionViewModel>(
-            parameters = { parametersOf(presenter) }
+            parameters = { parametersOf(state) }
         ).value
     }
 
@@ -72,7 +72,7 @@ class UseBiometrySuggestionFragment :
         }
     }
 
-    override fun onEvent(event: BiometryEffect) {
+    override fun handleEvent(event: BiometryEffect) {
         when (event) {
             BiometryEffect.Close -> {
                 // Close reports cancel and Start reports completion. Both dismiss the sheet before
@@ -87,11 +87,11 @@ class UseBiometrySuggestionFragment :
         }
     }
 
-    override fun renderState(state: UseBiometrySuggestionState) {
-        binding.title.setText(state.title)
-        binding.description.setText(state.description)
-        binding.ok.applyState(state.ok)
-        binding.cancel.applyState(state.cancel)
+    override fun render(state: UseBiometrySuggestionState) {
+        binding.vUseBiometryTitle.setText(state.title)
+        binding.vUseBiometryDescription.setText(state.description)
+        binding.vUseBiometryOk.applyState(state.ok)
+        binding.vUseBiometryCancel.applyState(state.cancel)
     }
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): UseBiometryBinding {
