@@ -31,8 +31,7 @@ interface CardsRepository {
 
     fun getCardDetails(cardId: String): Single<Card>
 
-    /** The card's widget items (its details and actions), reloaded while observed. */
-    fun observeCardDetails(cardId: String): Observable<Resource<List<CardWidgetState>>>
+    fun observeCardInfo(cardId: String): Observable<Resource<List<CardWidgetState>>>
 
     fun revealCardProduct(
         cardId: String,

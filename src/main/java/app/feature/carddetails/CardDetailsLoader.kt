@@ -42,7 +42,7 @@ class CardDetailsLoader(
                     .firstOrNull()?.let { noSensitive ->
                         cardsRepository
                             .revealCardProduct(state.cardId, noSensitive)
-                            .doOnDispose { cardDetailsAnalyticProviders.onCancel() }
+                            .doOnSuccess { cardDetailsAnalyticProviders.onCancel() }
                             .doOnError { events.accept(CardDetailsEffect.ShowSensitiveDataFailed(appErrorHandler.handle(it))) }
                             .map<CardDetailsUpdate> { sensitiveInfo -> CardDetailsUpdate.LoadState.LoadSuccess(sensitiveInfo) }
                             .onErrorReturnItem(CardDetailsUpdate.LoadState.LoadFailed)

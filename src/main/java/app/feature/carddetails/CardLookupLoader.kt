@@ -30,7 +30,7 @@ class CardLookupLoader(
             .startWith(CardDetailsUpdate.ScreenInit)
             .withLatestFrom(states)
             .switchMap { (_, state) ->
-                cardsRepository.observeCardDetails(state.cardId)
+                cardsRepository.observeCardInfo(state.cardId)
                     .flatMapMaybe { result ->
                         when {
                             result.isLoading -> Maybe.just(CardDetailsUpdate.LoadingState)
