@@ -4,6 +4,7 @@ import app.cards3.CardOperationNavigation
 import mvi.CommandHandler
 import app.error.ErrorHandler
 import strings.StringProvider as StringResources
+import strings.StringProvider
 import com.zallavo.presentation.fragments.cards.CardsFragment
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
@@ -23,7 +24,7 @@ object HistoryCardsModule {
             HistoryCardsController(
                 it.get<CardsFragment>(),
                 get<ErrorHandler>(),
-                get<StringResources>(),
+                get<StringProvider>(),
                 it.get<CardsFragment>().lifecycle
             )
         }
