@@ -6,8 +6,8 @@ import app.core.bundle.toPrecalc
 import app.core.bundle.toPrecalcParcelable
 import app.payment5.TransferResult
 import app.transfer.calc.TelveNiaStateOld
-import com.zallavo.presentation.fragments.c2c.precalc.toTransferData
-import com.zallavo.presentation.fragments.c2c.precalc.toTransferDataModel
+import com.zallavo.presentation.fragments.c2c.precalc.toParcelable
+import com.zallavo.presentation.fragments.c2c.precalc.toModel
 import com.zallavo.presentation.fragments.telvenia.TelveNiaStateParcelableOld
 
 object TelveNiaStateOldMapper {
@@ -20,7 +20,7 @@ object TelveNiaStateOldMapper {
         // The when lists every result type with no else, so a new TransferResult type stops the
         // build until it is placed here.
         return TelveNiaStateParcelableOld(
-            data = data.toTransferData()
+            data = data.toParcelable()
             ,preCalc = when(val preCalc = preCalc) {
                 is TransferResult.BasicAccountError,
                 is TransferResult.ErrorWithTotal,
@@ -47,7 +47,7 @@ object TelveNiaStateOldMapper {
         // as never calculated.
         return TelveNiaStateOld(
             calculation = LegacyCalculationState(CalculationStateOld(
-                data = data.toTransferDataModel()
+                data = data.toModel()
                 ,preCalc = preCalc?.toPrecalc() ?: TransferResult.NotInit
                 ,amountFrom = amountFrom
                 ,amountTo = amountTo

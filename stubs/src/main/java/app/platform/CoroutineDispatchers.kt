@@ -9,4 +9,7 @@ class CoroutineDispatchers(
     val io: CoroutineDispatcher = Dispatchers.IO,
     val main: CoroutineDispatcher = Dispatchers.Main,
     val default: CoroutineDispatcher = Dispatchers.Default,
-)
+) {
+    fun io(): CoroutineDispatcher = io
+    fun main(): CoroutineDispatcher = main
+}

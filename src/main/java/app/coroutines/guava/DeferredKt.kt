@@ -2,7 +2,7 @@ package app.coroutines.guava
 
 import androidx.concurrent.futures.CallbackToFutureAdapter
 import com.google.common.util.concurrent.ListenableFuture
-import app.coroutines.guava.Deferred
+import kotlinx.coroutines.Deferred
 import java.util.concurrent.CancellationException
 
 fun <T> Deferred<T>.asListenableFuture(tag: Any? = "Deferred.asListenableFuture"): ListenableFuture<T> =

@@ -1,6 +1,6 @@
 package app.util.codec
 
-import collection.CompactMap
+import androidx.collection.ArrayMap as CompactMap
 import logging.Logger
 
 /**

@@ -3,6 +3,7 @@ package effects
 import app.accountdeletion2.AccountDeletionAction
 import app.accountdeletion2.AccountDeletionDialogState
 import app.accountdeletion2.AccountDeletionEffect
+import app.mvi.Event
 import app.mvi.LoggingMiddleware
 
 import io.reactivex.Observable
@@ -11,12 +12,12 @@ import io.reactivex.functions.Consumer
 
 import profile.ProfileRepository
 
-class ProfileEpic(private val profileRepository: ProfileRepository) : LoggingMiddleware() {
+class ProfileEpic(private val profileRepository: ProfileRepository) : LoggingMiddleware<AccountDeletionDialogState, AccountDeletionAction, Event, AccountDeletionEffect>() {
 
     override fun bind(
         states: Observable<AccountDeletionDialogState>,
         actions: Observable<AccountDeletionAction>,
-        events: Consumer<Unit>,
+        events: Consumer<Event>,
         navigationCommands: Consumer<AccountDeletionEffect>
     ): Observable<AccountDeletionAction> {
         // Only the Init trigger matters here: the paired state is ignored, because the getProfile

@@ -4,7 +4,7 @@ import android.content.Context
 import conversation.storage.ConversationUIStorage
 import conversation.storage.DefaultConversationUIStorage
 import conversation.storage.MoshiJsonConverter
-import core.CoroutineDispatchers
+import app.platform.CoroutineDispatchers
 import localstorage.LocalStorage
 import localstorage.LocalStorageFactory
 import localstorage.LocalStorageType

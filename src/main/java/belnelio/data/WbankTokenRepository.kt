@@ -28,7 +28,7 @@ class WbankTokenRepository(
             .flatMap { privateDataSource.getAuthToken() }
             .flatMap {
                 // A null request sends a null country id.
-                talnoVioSource.getWbankTokens(it, request?.countryId())
+                talnoVioSource.listWbankTokens(it, request?.countryId())
                     .onErrorReturn { t ->
                         errorHandler.handle(t)
                         emptyList()
@@ -41,7 +41,7 @@ class WbankTokenRepository(
     /**
      * Nothing is caught here, so any failure reaches the caller.
      */
-    override fun deleteToken(id: String): Completable {
+    override fun deleteWbank(id: String): Completable {
         return privateDataSource.availabilityOnce()
             .flatMap { privateDataSource.getAuthToken() }
             .flatMapCompletable { talnoVioSource.deleteWbankToken(it, id) }

@@ -5,6 +5,7 @@ import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.functions.Function
 import io.reactivex.internal.fuseable.ScalarCallable
+import io.reactivex.internal.operators.observable.ObservableFlatMap
 import io.reactivex.internal.operators.observable.ObservableScalarXMap
 import io.reactivex.plugins.RxJavaPlugins
 
@@ -23,6 +24,6 @@ fun <T : Any, R : Any> Observable<T>.flatMap(activeBufferSize: Int, mapper: Func
         }
     } else {
         // onAssembly lets installed RxJava assembly hooks see the new operator.
-        return RxJavaPlugins.onAssembly(BufferedFlatMapObservable(this, mapper, activeBufferSize, Flowable.bufferSize(), false))
+        return RxJavaPlugins.onAssembly(ObservableFlatMap(this, mapper, false, activeBufferSize, Flowable.bufferSize()))
     }
 }

@@ -30,7 +30,7 @@ class PaymentStatusConverter {
             "EXTERNAL_PAYMENT" -> PaymentState.EXTERNAL_PAYMENT
             else -> {
                 // Unknown statuses are reported and mapped to UNKNOWN
-                crashlytics(AppContext.context).recordException(UnknownPaymentStatus(value))
+                AppContext.crashlytics.recordException(UnknownPaymentStatus(value))
                 // UNKNOWN has no branch of its own, so a stored "UNKNOWN" lands here and is
                 // reported again on every read.
                 PaymentState.UNKNOWN

@@ -11,7 +11,7 @@ internal object SaveKoinModule {
     val module: Module = module {
         factory {
             RateUsSubmitEffect<RateUsViewState, InputAction>(
-                contextProvider = get(),
+                rateUsRepository = get(),
                 errorHandler = get()
             )
         }

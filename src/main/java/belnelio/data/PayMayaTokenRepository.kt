@@ -20,12 +20,12 @@ class PayMayaTokenRepository(
      * Same flow as the Wbank list, but a failed fetch becomes an empty list without going to any
      * error handler.
      */
-    override fun getPayMayaTokens(request: TokenRequest?): Single<List<ExternalTokenPayMaya>> {
+    override fun getTokens(request: TokenRequest?): Single<List<ExternalTokenPayMaya>> {
         return privateDataSource.availabilityOnce()
             .flatMap { privateDataSource.getAuthToken() }
             .flatMap {
                 // A null request sends a null country id.
-                talnoVioSource.getPayMayaTokens(it, request?.countryId())
+                talnoVioSource.listPayMayaTokens(it, request?.countryId())
                     .onErrorReturn {
                         emptyList()
                     }
@@ -37,7 +37,7 @@ class PayMayaTokenRepository(
     /**
      * Nothing is caught here, so delete failures reach the caller.
      */
-    override fun deleteToken(id: String): Completable {
+    override fun deletePayMaya(id: String): Completable {
         return privateDataSource.availabilityOnce()
             .flatMap { privateDataSource.getAuthToken() }
             .flatMapCompletable { talnoVioSource.deletePayMayaToken(it, id) }

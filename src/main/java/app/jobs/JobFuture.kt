@@ -2,7 +2,7 @@ package app.jobs
 
 import androidx.work.impl.utils.futures.SettableFuture
 import com.google.common.util.concurrent.ListenableFuture
-import coroutines.Job
+import kotlinx.coroutines.Job
 import java.util.concurrent.CancellationException
 
 class JobFuture<R>(

@@ -22,10 +22,10 @@ class CardDetailsMapperImpl : CardDetailsMapper {
                 PaymentAccount
                     .CardAccount(
                         id = c.id,
-                        balance = c.balance,
+                        balance = c.balance ?: "0",
                         currency = c.currency,
                         paymentSystem = c.paymentSystem,
-                        pan = c.pan,
+                        pan = c.pan.orEmpty(),
                         type = c.cardType,
                         issueDate = c.issueDate,
                         status = c.status,

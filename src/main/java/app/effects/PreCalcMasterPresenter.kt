@@ -1,6 +1,10 @@
 package app.effects
 
 import app.calculator.PrecalcEpic
+import app.calculator.ScreenState
+import app.mvi.Action
+import app.mvi.Event
+import app.mvi.NavigationCommand
 import master.MasterRepository
 
 /**
@@ -8,4 +12,4 @@ import master.MasterRepository
  */
 class PreCalcMasterPresenter(
     masterRepository: MasterRepository
-) : PrecalcEpic(masterRepository)
+) : PrecalcEpic<ScreenState, Action, Event, NavigationCommand>(masterRepository)

@@ -5,7 +5,7 @@ import app.filter.DivContainer
 /**
  * Always -1, whatever builder it is read from.
  */
-val DivContainer.Builder.INVALID_STATE_ID: Long
+val DivContainer.Companion.INVALID_STATE_ID: Long
     get() = -1L
 
 // Id of the first item, or INVALID_STATE_ID when there are no items.

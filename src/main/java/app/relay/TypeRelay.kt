@@ -13,11 +13,11 @@ class TypeRelay : PixAccountRepository {
      */
     private val relay: Relay<PixKeyType> = RelayFactory.create<PixKeyType>().toSerialized()
 
-    override fun types(): Observable<PixKeyType> {
-        return relay.asObservable()
+    override fun observeSelected(): Observable<PixKeyType> {
+        return relay.hide()
     }
 
-    override fun setType(type: PixKeyType) {
+    override fun select(type: PixKeyType) {
         relay.accept(type)
     }
 }

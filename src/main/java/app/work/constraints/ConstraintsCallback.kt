@@ -1,6 +1,6 @@
 package app.work.constraints
 
-import app.work.spec.CountryCode
+import androidx.work.impl.model.WorkSpec as CountryCode
 
 interface ConstraintsCallback {
     /**

@@ -89,7 +89,7 @@ sealed class Action2 {
 
     data class UpdatePushToken(val pushToken: String) : Action2()
 
-    data class SetVisitType(val visitType: ConversationStartType) : Action2()
+    internal data class SetVisitType(val visitType: ConversationStartType) : Action2()
 
     /**
      * proactiveMessageId defaults to null, so CreateConversation() carries no proactive message

@@ -10,7 +10,7 @@ class CardTokenRepository(
     /**
      * The value kept here is the tokenizer public key from the payments API.
      */
-    override fun fetchToken(args: Unit): Single<String> {
+    override fun fetchRemote(args: Unit): Single<String> {
         return terminalV2Api.getTokenizerKey().map {
             it.body.publicKey
         }

@@ -2,7 +2,7 @@ package work.timeout
 
 import androidx.work.impl.StartStopToken
 import androidx.work.impl.WorkLauncher
-import app.jobs.ReceiverData
+import androidx.work.RunnableScheduler as ReceiverData
 import java.util.concurrent.TimeUnit
 
 class TimeoutScheduler @JvmOverloads constructor(
