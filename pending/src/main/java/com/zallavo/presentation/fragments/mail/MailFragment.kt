@@ -10,9 +10,9 @@ import androidx.lifecycle.ViewModelStoreOwner
 import app.core.fragments.applyImeAndNavInsets
 import app.core.fragments.setLinkSpan
 import app.core.fragments.withSavedState
-import app.info.InfoAction
-import app.info.InfoCommand
-import app.info.InfoState
+import info.InfoAction
+import info.InfoCommand
+import info.InfoState
 import app.mail.MailModule
 import app.mail.MailPresenter
 import app.ui.binding2.MailFragmentBinding

@@ -16,22 +16,22 @@ internal class MailItemsTransformer(
         private val mailRepository: MailRepository
 ) : LoggingMiddleware<InfoState, InfoAction, app.mvi.Event, InfoCommand>() {
 
-    override fun transform(
+    override fun bind(
             states: Observable<InfoState>,
             actions: Observable<InfoAction>,
-            events: Consumer<Any>,
+            events: Consumer<app.mvi.Event>,
             navigationCommands: Consumer<InfoCommand>
     ): Observable<InfoAction> =
-            actions.ofType<InfoAction.LoadItems>()
-            .startWith(InfoAction.LoadItems)
+            actions.ofType<InfoAction.Refresh>()
+            .startWith(InfoAction.Refresh)
             .flatMap { loadItems() }
 
     companion object {
 
         private fun MailItemsTransformer.loadItems(): Observable<InfoAction> =
-                mailRepository.items()
+                mailRepository.observeMailData()
                         .map { it.toItem() }
 
-        private fun MailRepository.MailItem.toItem() = InfoAction.ItemsLoaded(this)
+        private fun MailRepository.MailData.toItem() = InfoAction.Loaded(InfoState.EmailInfo(email, isEmailValidated))
     }
 }

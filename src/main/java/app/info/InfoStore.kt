@@ -1,9 +1,9 @@
 package app.info
 
 import app.mvi.MviStore
-import infomodel.InfoAction
-import infomodel.InfoCommand
-import infomodel.InfoState
+import info.InfoAction
+import info.InfoCommand
+import info.InfoState
 import talverex.MailItemsTransformer
 import talverex.NavigationTransformer
 import schedulers.SchedulersProvider
@@ -17,7 +17,7 @@ internal class InfoStore(
     navigationMiddleware: NavigationTransformer,
     schedulersProvider: SchedulersProvider,
     initialState: InfoState
-) : MviStore<InfoState, InfoAction, Nothing, InfoCommand>(
+) : MviStore<InfoState, InfoAction, app.mvi.Event, InfoCommand>(
     schedulersProvider = schedulersProvider,
     reducer = InfoReducer(),
     middlewares = setOf(infoMiddleware, navigationMiddleware),

@@ -14,14 +14,14 @@ import io.reactivex.rxkotlin.withLatestFrom
  */
 internal class NavigationTransformer() : LoggingMiddleware<InfoState, InfoAction, app.mvi.Event, InfoCommand>() {
 
-    override fun transform(
+    override fun bind(
             states: Observable<InfoState>,
             actions: Observable<InfoAction>,
-            events: Consumer<Any>,
+            events: Consumer<app.mvi.Event>,
             navigationCommands: Consumer<InfoCommand>
     ): Observable<InfoAction> =
-            Observable.merge(actions.ofType<InfoAction.MapClick>(),
-                                    actions.ofType<InfoAction.ErrorClick>())
+            Observable.merge(actions.ofType<InfoAction.Confirm>(),
+                                    actions.ofType<InfoAction.ChangeEmail>())
                     .withLatestFrom(states)
                     .doOnNext { (action, state) -> emitNavigation(navigationCommands, action, state) }
                     // navigation is a side effect only; no actions are emitted
@@ -32,12 +32,13 @@ internal class NavigationTransformer() : LoggingMiddleware<InfoState, InfoAction
         private fun emitNavigation(navigationCommands: Consumer<InfoCommand>,
                                    action: InfoAction,
                                    state: InfoState) {
-            // With no pickError or no id, the click does nothing.
-            state.pickError?.id?.let {
-                // Only MapClick and ErrorClick reach here, so other actions need no branch.
+            // With no e-mail loaded yet, the click does nothing.
+            state.emailInfo?.email?.let {
+                // Only Confirm and ChangeEmail reach here.
                 when (action) {
-                    is InfoAction.MapClick -> navigationCommands.accept(InfoCommand.ShowMap(it))
-                    is InfoAction.ErrorClick -> navigationCommands.accept(InfoCommand.ShowError(it))
+                    is InfoAction.Confirm -> navigationCommands.accept(InfoCommand.SendConfirmation(it))
+                    is InfoAction.ChangeEmail -> navigationCommands.accept(InfoCommand.ChangeMail(it))
+                    else -> Unit
                 }
 
             }

@@ -1,6 +1,6 @@
 package app.info
 
-import infomodel.InfoState
+import info.InfoState
 import talverex.MailItemsTransformer
 import talverex.NavigationTransformer
 import org.koin.core.module.Module

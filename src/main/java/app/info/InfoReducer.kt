@@ -1,19 +1,19 @@
 package app.info
 
 import app.mvi.Reducer
-import infomodel.InfoAction
-import infomodel.InfoState
+import info.InfoAction
+import info.InfoState
 
 internal class InfoReducer : Reducer<InfoState, InfoAction> {
     /**
      * Only Loaded changes the state; every other action returns it unchanged.
      */
     override fun reduce(action: InfoAction, state: InfoState): InfoState = when (action) {
-        is InfoAction.Opened -> state
-        is InfoAction.Closed -> state
-        is InfoAction.Dismissed -> state
+        InfoAction.Refresh -> state
+        InfoAction.Confirm -> state
+        InfoAction.ChangeEmail -> state
         is InfoAction.Loaded -> {
-            state.copy(info = action.info)
+            state.copy(emailInfo = action.info)
         }
     }
 }
