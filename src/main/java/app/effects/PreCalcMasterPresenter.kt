@@ -1,10 +1,10 @@
 package app.effects
 
 import app.calculator.PrecalcEpic
-import app.calculator.ScreenState
-import app.mvi.Action
-import app.mvi.Event
-import app.mvi.NavigationCommand
+import app.transfer.calc.CalcNavigationTarget
+import app.transfer.calc.CalcScreenAction
+import app.transfer.calc.PreCalcEffect
+import app.transfer.calc.TelveNiaState
 import master.MasterRepository
 
 /**
@@ -12,4 +12,4 @@ import master.MasterRepository
  */
 class PreCalcMasterPresenter(
     masterRepository: MasterRepository
-) : PrecalcEpic<ScreenState, Action, Event, NavigationCommand>(masterRepository)
+) : PrecalcEpic<TelveNiaState, CalcScreenAction, PreCalcEffect, CalcNavigationTarget>(masterRepository)
