@@ -1,7 +1,7 @@
 package app.talladex.flow
 
 import app.error.ErrorHandler
-import app.goal.TallaDexRepository
+import talladex.TallaDexSource as TallaDexRepository
 import payment.goal.TallaDexEvent
 import payment.goal.TallaDexState
 import payment.goal.PaymentError
@@ -32,7 +32,7 @@ internal class PaymentLoadFeature(
     ): Observable<TallaDexEvent> {
         // Reloads on repository changes or on back press, using the latest state.
         return Observable.merge(
-            tallaDexRepository.observeChanges(),
+            tallaDexRepository.observeRefreshes(),
             actions.ofType(TallaDexEvent.OnBackPressed::class.java)
         )
             .withLatestFrom(states)
@@ -45,15 +45,15 @@ internal class PaymentLoadFeature(
      */
     private fun loadPaymentStream(state: TallaDexState): Observable<TallaDexEvent> {
         return tallaDexRepository
-            .loadPayment(state.direction, state.goalId)
-            .map<TallaDexEvent> { TallaDexEvent.Result.Success(it) }
+            .getTransferDetails(state.direction, state.goalId)
+            .map<TallaDexEvent> { TallaDexEvent.Result2.Success(it) }
             .onErrorReturn {
-                TallaDexEvent.Result.Error(
+                TallaDexEvent.Result2.Error(
                     error = errorHandler.handle(it)
                 )
             }
             .toObservable()
-            .startWith(TallaDexEvent.Result.Loading)
+            .startWith(TallaDexEvent.Result2.Loading)
     }
 
 
