@@ -23,7 +23,7 @@ import org.koin.core.parameter.parametersOf
  */
 class SslErrorFragment : BaseFragment<EmptyState, Any, app.mvi.Event, Any, EmptyParcelable, CardLimit, SslErrorBinding>() {
 
-    companion object
+    companion object {}
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): SslErrorBinding {
         // attachToParent is false because the fragment manager adds the returned view to the

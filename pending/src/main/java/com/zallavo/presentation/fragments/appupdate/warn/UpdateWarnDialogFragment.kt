@@ -25,7 +25,7 @@ class UpdateWarnDialogFragment :
      */
     private var mainActivity: MainActivity? = null
 
-    companion object
+    companion object {}
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

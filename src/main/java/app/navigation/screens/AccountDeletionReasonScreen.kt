@@ -13,7 +13,7 @@ class AccountDeletionReasonScreen(
     private val stringProvider: StringProvider
 ) : ScreenTarget() {
 
-    companion object
+    companion object {}
 
     override fun createFragment(): AccountDeletionDialog {
         // The reason text starts empty and its counter is set to 200 characters. The two unnamed
