@@ -46,10 +46,10 @@ class PreCalcPresenter(
     object : ResultScreen.Actions<CalcUiEvent> {
         // Each screen callback turns into exactly one CalcUiEvent. The drop flag and the clicked
         // item pass through unchanged.
-        override fun failure(error: ErrorMessage): CalcUiEvent = CalcUiEvent.ErrorOccurred(error)
+        override fun failure(error: ErrorMessage): CalcUiEvent = CalcUiEvent.Error(error)
         override fun success(): CalcUiEvent = CalcUiEvent.Idle
         override fun loading(): CalcUiEvent = CalcUiEvent.Reset
-        override fun drop(isDrop: Boolean): CalcUiEvent = CalcUiEvent.DropItemsPositionChanged(isDrop)
-        override fun itemClicked(item: OperationItem): CalcUiEvent = CalcUiEvent.OperationItemClicked(item)
+        override fun drop(isDrop: Boolean): CalcUiEvent = CalcUiEvent.OnDropItemsPosition(isDrop)
+        override fun itemClicked(item: OperationItem): CalcUiEvent = CalcUiEvent.OnOperationItemClick(item)
     }) {
 }
