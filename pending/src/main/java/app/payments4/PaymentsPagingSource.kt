@@ -44,7 +44,7 @@ class PaymentsPagingSource(
                 // Failures become an Error result instead of a stream error, so paging can show an
                 // error state. Only the handled message is kept, and the original exception is not
                 // attached.
-                PagingSource.LoadResult.Error(
+                PagingSource.LoadResult.Error<Int, OperationItem>(
                     RuntimeException(errorHandler.handle(e).message)
                 )
             }
