@@ -2,7 +2,8 @@ package app.referral.store
 
 import app.effects3.AnalyticsEffect
 import app.effects3.NavigationEffect
-import app.effects3.ReferralEffect
+import app.effects3.LoadReferralsEffect
+import referral.store.ReferralEffect
 import app.mvi.MviStore
 import schedulers.SchedulersProvider
 import referral.store.ReferralAction
@@ -11,9 +12,9 @@ import referral.store.ReferralListState
 class ReferralStore(
     schedulersProvider: SchedulersProvider,
     initialState: ReferralListState,
-    referralMiddleware: ReferralEffect,
+    referralMiddleware: LoadReferralsEffect,
     analyticsMiddleware: AnalyticsEffect
-) : MviStore<ReferralListState, ReferralAction>(
+) : MviStore<ReferralListState, ReferralAction, app.mvi.Event, ReferralEffect>(
     schedulersProvider,
     ReferralReducer,
     setOf(
@@ -29,7 +30,7 @@ class ReferralStore(
      * ReferralLoadAction themselves.
      */
     init {
-        dispatch(ReferralAction.ReferralLoadAction)
+        dispatch(ReferralAction.ReferralLoad)
     }
 
 }

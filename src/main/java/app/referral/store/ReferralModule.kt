@@ -1,7 +1,7 @@
 package app.referral.store
 
 import app.effects3.AnalyticsEffect
-import app.effects3.ReferralEffect
+import app.effects3.LoadReferralsEffect as ReferralEffect
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
