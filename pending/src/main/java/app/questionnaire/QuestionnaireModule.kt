@@ -2,7 +2,8 @@ package app.questionnaire
 
 import android.view.inputmethod.InputMethodManager
 import app.di7.AppComponent
-import com.zallavo.presentation.fragments.paymentresultv2.questionnaire.QuestionnaireMapper
+import com.zallavo.presentation.fragments.paymentresultv2.questionnaire.toQuestionnaireState
+import com.zallavo.presentation.fragments.paymentresultv2.questionnaire.toQuestionnaireStateParcelable
 import com.zallavo.presentation.fragments.paymentresultv2.questionnaire.QuestionnaireStateParcelable
 import mvi.Presenter
 import mvi.StateHolder
@@ -51,7 +52,7 @@ object QuestionnaireModule {
 
     private fun newInputHelper(
         inputMethodManager: InputMethodManager
-    ) =
+    ): Presenter<QuestionnaireState, questionnaire.QuestionnaireAction, app.mvi.Event, questionnaire.QuestionnaireEffect, QuestionnaireStateParcelable, QuestionnairePresenter> =
         Presenter(
             newStateSerializer(),
             inputMethodManager
@@ -68,10 +69,10 @@ object QuestionnaireModule {
 
         override fun toParcelable(
             state: QuestionnaireState
-        ): QuestionnaireStateParcelable = QuestionnaireMapper.toQuestionnaireStateParcelable(state)
+        ): QuestionnaireStateParcelable = state.toQuestionnaireStateParcelable()
 
         override fun fromParcelable(
             parcelable: QuestionnaireStateParcelable
-        ): QuestionnaireState = QuestionnaireMapper.toQuestionnaireState(parcelable)
+        ): QuestionnaireState = parcelable.toQuestionnaireState()
     }
 }
