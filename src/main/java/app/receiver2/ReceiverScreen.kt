@@ -22,7 +22,7 @@ class ReceiverScreen(
 ) {
 
     /**
-     * Each pre-calculation result is delivered as DetailsAction.OnPreCalcResult.
+     * Each pre-calculation result is delivered as DetailsAction.PreCalcResult.
      */
     override fun createPreCalcAction(preCalc: TransferResult): DetailsAction {
         return DetailsAction.PreCalcResult(preCalc)
