@@ -10,7 +10,7 @@ import app.navigation.screens.ExternalUriScreen
 class ForbiddenBankViewModel(
     forbiddenBankStore: ForbiddenBankStore,
     private val router: AppComponent,
-) : BasePresenter<ForbiddenBankStore>(forbiddenBankStore) {
+) : BasePresenter<app.bank.forbidden.model.ForbiddenBankState, app.bank.forbidden.model.ForbiddenBankAction, app.mvi.Event, ForbiddenBankNavigation>(forbiddenBankStore) {
     /**
      * Back is always consumed: it closes this screen through the router.
      */
@@ -22,9 +22,7 @@ class ForbiddenBankViewModel(
     /**
      * Any command that is not a ForbiddenBankNavigation throws ClassCastException.
      */
-    override fun handleNavigation(command: NavigationCommand) = handleNavigation(command as ForbiddenBankNavigation)
-
-    protected fun handleNavigation(navigationCommand: ForbiddenBankNavigation) {
+    override fun handleNavigation(navigationCommand: ForbiddenBankNavigation) {
         when(navigationCommand) {
             is ForbiddenBankNavigation.OpenUri -> router.navigateTo(ExternalUriScreen(navigationCommand.uri))
             // Goes through onBackPressed so both exit paths behave the same; its return value is

@@ -9,20 +9,20 @@ import io.reactivex.functions.Consumer
 import app.bank.forbidden.model.ForbiddenBankAction
 import app.bank.forbidden.model.ForbiddenBankNavigation
 import app.bank.forbidden.model.ForbiddenBankState
-import app.repository.CardActivationRepository
+import forbiddenbank.ForbiddenBankNoticeRepository
 
 /**
  * Handles GoToInstructionAction and CancelAction by calling the repository and reporting only
  * through navigation commands.
  */
 class CardActivationFeature(
-    private val repository: CardActivationRepository,
-) : LoggingMiddleware() {
+    private val repository: ForbiddenBankNoticeRepository,
+) : LoggingMiddleware<ForbiddenBankState, ForbiddenBankAction, app.mvi.Event, ForbiddenBankNavigation>() {
 
     override fun bind(
         states: Observable<ForbiddenBankState>,
         actions: Observable<ForbiddenBankAction>,
-        events: Consumer<*>,
+        events: Consumer<app.mvi.Event>,
         navigationCommands: Consumer<ForbiddenBankNavigation>,
     ): Observable<ForbiddenBankAction> {
         return Observable.merge(
@@ -34,7 +34,7 @@ class CardActivationFeature(
             actions.ofType(ForbiddenBankAction.CancelAction::class.java).switchMap {
                 deferredCardAction(navigationCommands, it)
             }
-        )
+        ).ofType(ForbiddenBankAction::class.java)
     }
 
     private fun confirmSingle(
@@ -42,9 +42,9 @@ class CardActivationFeature(
         action: ForbiddenBankAction.GoToInstructionAction
     ): SingleSource<Any> {
         // Results are delivered through navigation commands only; no action is emitted back.
-        return repository.fetch().n {
+        return repository.getArticleUrl().doOnSuccess {
             emitConfirmed(onError, it)
-        }.r {
+        }.flatMap {
             Single.never()
         }
     }
@@ -60,9 +60,9 @@ class CardActivationFeature(
         it: ForbiddenBankAction.CancelAction
     ): ObservableSource<Any> {
         // Only Dismiss follows a cancel; no error or other command is sent.
-        return repository.cancel().m {
+        return repository.markSeen().doOnComplete {
             emitPending(onError)
-        }.f(Observable.never())
+        }.andThen(Observable.never())
     }
 
     /**

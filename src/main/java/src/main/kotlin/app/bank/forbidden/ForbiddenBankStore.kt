@@ -14,7 +14,7 @@ class ForbiddenBankStore(
     schedulersProvider: SchedulersProvider,
     initialState: ForbiddenBankState,
     forbiddenBankMiddleware: CardActivationFeature
-) : MviStore<ForbiddenBankState, ForbiddenBankAction>(
+) : MviStore<ForbiddenBankState, ForbiddenBankAction, app.mvi.Event, app.bank.forbidden.model.ForbiddenBankNavigation>(
     schedulersProvider = schedulersProvider,
     reducer = ForbiddenBankReducer,
     middlewares = setOf(forbiddenBankMiddleware),

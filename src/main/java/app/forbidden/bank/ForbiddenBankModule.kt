@@ -30,11 +30,11 @@ object ForbiddenBankModule {
         factory { unwrapState(get()) }
     }
 
-    private fun buildStore(inputMethodManager: InputMethodManager) =
+    private fun buildStore(inputMethodManager: InputMethodManager): Presenter<ForbiddenBankState, app.bank.forbidden.model.ForbiddenBankAction, app.mvi.Event, app.bank.forbidden.model.ForbiddenBankNavigation, ForbiddenBankStateParcelable, ForbiddenBankViewModel> =
         Presenter(ForbiddenBankStateMapper(), inputMethodManager)
 
     private fun unwrapState(stateHolder: StateHolder<ForbiddenBankState, ForbiddenBankStateParcelable>): ForbiddenBankState =
-        stateHolder.getState()
+        stateHolder.currentState()
 
     /**
      * Converts between the state and its parcelable form, so the state can be saved and restored.

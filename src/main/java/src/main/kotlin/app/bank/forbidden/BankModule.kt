@@ -1,7 +1,7 @@
 package app.bank.forbidden
 
 import app.cardactivation.confirm.CardActivationFeature
-import app.forbiddenbank.ForbiddenBankState
+import app.bank.forbidden.model.ForbiddenBankState
 import org.koin.core.module.Module
 
 object BankModule {
@@ -16,7 +16,7 @@ object BankModule {
         // CardActivationFeature.
         module.factory {
             CardActivationFeature(
-                cardActivationDependency = get()
+                repository = get()
             )
         }
         // The initial state is passed in as the first definition parameter
