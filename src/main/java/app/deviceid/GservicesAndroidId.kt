@@ -3,7 +3,7 @@ package app.deviceid
 import android.content.ContentResolver
 import android.database.Cursor
 import android.net.Uri
-import app.threading.TimedExecutor
+import app.threading.runWithTimeout
 
 @Deprecated("")
 class GservicesAndroidId(private val resolver: ContentResolver?) {
@@ -43,7 +43,7 @@ class GservicesAndroidId(private val resolver: ContentResolver?) {
     }
 
     fun getAndroidId(): String? {
-        val result = TimedExecutor.runWithTimeout {
+        val result = runWithTimeout {
             queryGservicesId()
         }
 

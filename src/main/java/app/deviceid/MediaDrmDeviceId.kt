@@ -2,7 +2,7 @@ package app.deviceid
 
 import android.media.MediaDrm
 import android.os.Build
-import app.threading.TimedExecutor
+import app.threading.runWithTimeout
 import java.security.MessageDigest
 import java.util.UUID
 
@@ -46,7 +46,7 @@ class MediaDrmDeviceId {
     }
 
     fun getDrmId(): String? {
-        val result = TimedExecutor.runWithTimeout(timeoutMs = HexEncoder.timeoutMillis) { computeDrmId() }
+        val result = runWithTimeout(timeoutMillis = HexEncoder.timeoutMillis) { computeDrmId() }
         // Failure or timeout gives null, unlike the other id classes, which return an empty
         // string.
         return result.getOrNull()

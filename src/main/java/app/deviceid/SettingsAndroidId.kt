@@ -3,7 +3,7 @@ package app.deviceid
 import android.annotation.SuppressLint
 import android.content.ContentResolver
 import android.provider.Settings
-import app.threading.TimedExecutor
+import app.threading.runWithTimeout
 
 @Deprecated("")
 class SettingsAndroidId(private val resolver: ContentResolver?) {
@@ -11,7 +11,7 @@ class SettingsAndroidId(private val resolver: ContentResolver?) {
     @SuppressLint("HardwareIds")
     fun getAndroidId(): String {
         // Any failure of the timed lookup yields an empty string, never an exception.
-        val result = TimedExecutor.runWithTimeout {
+        val result = runWithTimeout {
             Settings.Secure.getString(resolver, Settings.Secure.ANDROID_ID)
         }
 

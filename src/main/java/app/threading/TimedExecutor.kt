@@ -1,24 +1,63 @@
 package app.threading
 
+import com.fingerprintjs.android.fingerprint.tools.threading.safe.ExecutionTimeoutException
 import java.util.concurrent.Callable
-import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.TimeoutException
+import java.util.concurrent.atomic.AtomicReference
+import threadpool.ThreadPoolProvider
 
 /**
- * Runs a blocking lookup on a worker thread and waits for it at most timeoutMs; a timeout or an
- * exception of the block comes back as a failed Result.
+ * Runs a block with the given timeout in a background thread.
+ *
+ * WARNING: This function blocks the caller!
+ *
+ * @param timeoutMillis block execution timeout in milliseconds.
+ *
+ * @return the block's result, or a failure with [ExecutionTimeoutException] if the computation does not complete
+ * within the specified timeout.
  */
-object TimedExecutor {
-
-    private const val DEFAULT_TIMEOUT_MS = 3000L
-
-    private val executor = Executors.newCachedThreadPool { runnable ->
-        Thread(runnable, "TimedExecutor").apply { isDaemon = true }
+fun <T> runWithTimeout(
+    timeoutMillis: Long = 1000L,
+    block: () -> T,
+): Result<T> {
+    val threadAccessor = AtomicReference<Thread>(null)
+    // A nested call from inside a timed block is reported but still runs, while the outer task
+    // blocks a pool thread waiting on it.
+    if (ThreadGuard.isInside()) {
+        ThreadGuard.reportViolation()
     }
 
-    fun <T> runWithTimeout(timeoutMs: Long = DEFAULT_TIMEOUT_MS, block: () -> T): Result<T> {
-        val future = executor.submit(Callable { block() })
-        return runCatching { future.get(timeoutMs, TimeUnit.MILLISECONDS) }
-            .onFailure { future.cancel(true) }
+    // A submission error, such as a rejected task, is returned as a failure instead of thrown.
+    val future = runCatching {
+        ThreadPoolProvider.executor().submit(Callable {
+            return@Callable runAndTrackThread(threadAccessor, block)
+        })
+    }.getOrElse { return Result.failure(it) }
+
+    return runCatching {
+        future.get(timeoutMillis, TimeUnit.MILLISECONDS)
+    }.recoverCatching { e ->
+        if (e !is TimeoutException) {
+            throw e
+        }
+        // The worker may not have started yet, so the trace can be null.
+        val trace = threadAccessor.get()?.stackTrace?.toList()
+        throw ExecutionTimeoutException(e, trace)
+    }.onFailure {
+        // Interrupts the worker on any failure, including timeout; an error from cancel is
+        // swallowed so the original failure is returned.
+        runCatching { future.cancel(true) }
+    }
+}
+
+private fun <T> runAndTrackThread(threadAccessor: AtomicReference<Thread>, block: () -> T): T {
+    ThreadGuard.enter()
+    threadAccessor.set(Thread.currentThread())
+    return try {
+        block()
+    } finally {
+        // Cleared in finally so the flag is removed even when the block throws.
+        ThreadGuard.exit()
     }
 }

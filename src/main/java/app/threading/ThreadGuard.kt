@@ -1,7 +1,7 @@
 package app.threading
 
-import logging.ErrorLogger
-import logging.reportUnexpectedError
+import fingerprint.FingerprintLogger as ErrorLogger
+import fingerprint.reportUnexpectedError
 
 internal object ThreadGuard {
     /**
@@ -14,7 +14,7 @@ internal object ThreadGuard {
     }
 
     fun reportViolation() {
-        reportUnexpectedError(ErrorLogger, IllegalStateException())
+        ErrorLogger.reportUnexpectedError(IllegalStateException())
     }
 
     fun enter() {
