@@ -5,6 +5,10 @@ import app.payment7.PromoCodeMiddleware
 import app.screen.ScreenActions
 import app.transfer2.TransferRepository
 import app.promo.KeyStore2
+import app.receiver.state.ReceiverPixContract
+import app.transfer3.TransferEvent3
+import app.mvi.Event
+import app.mvi.NavigationCommand
 
 /**
  * Built with the same arguments as PromoReceiverScreen, so both pass the same label to
@@ -15,7 +19,7 @@ class PromoReceiverHistoryScreen(
     appErrorHandler: ErrorHandler,
     analytics: ScreenActions,
     promoCodeRepository: KeyStore2
-) : PromoCodeMiddleware(
+) : PromoCodeMiddleware<ReceiverPixContract, TransferEvent3, Event, NavigationCommand>(
     repository,
     appErrorHandler,
     analytics,
