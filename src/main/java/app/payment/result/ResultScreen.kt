@@ -19,7 +19,7 @@ import androidx.viewbinding.ViewBinding
 import androidx.paging.LoadState
 import androidx.paging.PagingData
 
-class ResultScreen<S : ViewState,
+open class ResultScreen<S : ViewState,
 		A : Action,
 		E : Event,
 		VB : ViewBinding>(
