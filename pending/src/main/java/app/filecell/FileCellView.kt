@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.zallavo.wallet.R
-import app.resources4.RenderingView
+import app.resources4.Renderer as RenderingView
 import app.ui.util.debounceClick
 import app.ui.util.resolveThemeColor
 import kotlin.jvm.JvmOverloads

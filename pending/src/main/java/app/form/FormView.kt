@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import app.resources4.CardLimit
+import app.resources4.Renderer as CardLimit
 import app.resources4.DimenIds
 import app.ui.util.setBackgroundAndBorder
 

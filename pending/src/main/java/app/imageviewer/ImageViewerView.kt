@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.annotation.StyleRes
 import com.zallavo.wallet.R
-import app.resources4.ViewRenderer
+import app.resources4.Renderer as ViewRenderer
 import app.ui.util.ImageLoaderHolder
 import coil.memory.MemoryCache
 import coil.request.Disposable

@@ -1,6 +1,6 @@
 package app.scanqr
 
-import account.AccountRepository
+import accounts.AccountRepository
 import app.error.ErrorHandler
 import app.main.effects.LinkResolveEffects
 import app.main.effects.NavigationEffects
