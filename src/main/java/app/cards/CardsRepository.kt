@@ -45,11 +45,7 @@ interface CardsRepository {
     fun getCardsList(): Single<List<Card>>
 
     /** Encrypts a new card's number, with its CVV and expiry when given, for a card payment. */
-    fun saveCard(cardNumber: String, encodedCvv: String?, pending: ExternalCardExpirationDate?): Single<String>
-
     /** Encrypts a saved card's entered details (its CVV) for a card payment. */
-    fun submitCardDetails(encodedCardDetails: String): Single<String>
-
     /**
      * A change of a card's status from currentStatus to expectedStatus, with the parameters the
      * change needs (a confirmation code, for instance).
@@ -70,5 +66,4 @@ interface CardsRepository {
     typealias CardSettingsRequest = CardRequest
     typealias StatusRequest = CardRequest
 
-    fun getCards(owner: CardOwner, country: Int?): Single<List<ExternalCard>>
 }

@@ -4,7 +4,7 @@ import app.error.ErrorHandler
 import app.error.ErrorMessage
 import app.mvi.LoggingMiddleware
 import app.transfer3.CardState
-import app.cards.CardsRepository
+import domain.CardsRepository
 import app.mvi.Action as Action2
 import app.mvi.Event
 import app.mvi.NavigationCommand

@@ -2,6 +2,7 @@ package dashboard.data
 
 import app.identification.Wallet
 import app.inbox.InboxState
+import app.payments3.AccountMetaData
 import app.payments3.NavSection
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -19,7 +20,7 @@ interface DashboardRepository {
     fun walletUpdates(): Observable<Pair<Wallet, VerificationStatus?>>
 
     /** Emits each time an account is selected elsewhere. */
-    fun accountSelections(): Observable<Unit>
+    fun accountSelections(): Observable<AccountMetaData>
 
     fun inboxStates(): Observable<InboxState>
 

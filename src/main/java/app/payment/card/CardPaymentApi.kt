@@ -1,7 +1,7 @@
 package app.payment.card
 
 import android.net.Uri
-import app.payments3.ExchangeRate
+import suggestions.SuggestedValues as ExchangeRate
 import app.payments3.CardPaymentMethod
 import app.payments3.Currency2
 import app.payments3.OperationStatus

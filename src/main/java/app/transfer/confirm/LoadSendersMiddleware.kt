@@ -1,6 +1,6 @@
 package app.transfer.confirm
 
-import app.cards.CardsRepository
+import domain.CardsRepository
 import payment.card.CardOwner
 import payment.card.CardStatus
 import payment.card.ExternalCard
