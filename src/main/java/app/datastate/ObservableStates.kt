@@ -11,7 +11,8 @@ import option.toOption
 fun <ThisData, OtherData> combineData(
     first: Observable<Resource<ThisData>>,
     other: Observable<Resource<OtherData>>,
-): Observable<Resource<Pair<ThisData?, OtherData?>>> = first.combineData(other)
+    nullResultOnEitherNullData: Boolean = true,
+): Observable<Resource<Pair<ThisData?, OtherData?>>> = first.combineData(other, nullResultOnEitherNullData)
 
 /**
  * With the default true, data is a pair only when both sides have data; otherwise it is null while

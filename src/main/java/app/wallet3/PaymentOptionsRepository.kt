@@ -12,11 +12,11 @@ import app.payments3.CardStatus
 import app.payments3.ProductChannel as CardType2
 import app.payments3.Currency2
 import app.payments3.ExternalUser
-import app.payments3.PaymentSourceType
+import app.payments3.PaymentMethod as PaymentSourceType
 import app.terminal.providers.ProviderRepository
 import app.wallet5.WalletRepository
-import cardpayments.CardPaymentRepository
-import cards2.CardTransfer.TransferDirection
+import app.payment6.WalletPaymentService as CardPaymentRepository
+import cards2.CardRepository.TransferDirection
 import com.zallavo.domain.pojo.TransferListItem
 import com.zallavo.domain.pojo.TransferListItem.PaymentMethodItem
 import com.zallavo.domain.pojo.TransferListItem.PaymentMethodItem.TransferPaymentMethod
@@ -72,13 +72,13 @@ class PaymentOptionsRepository(
             .flatMap { walletId ->
                 loadPlasticCardForWallet(currency, walletId)
             }
-            .onErrorReturnItem(NoneOption.instance)
+            .onErrorReturnItem(NoneOption)
 
     private fun loadPlasticCardForWallet(
         currency: Currency2,
         walletId: String
     ): Single<Option<Transfer>> {
-        return cardsSource.observeSingle(CardsCache.GetCardsArgs(walletId))
+        return cardsSource.getAll(CardsCache.GetCardsArgs(walletId))
             .map { cards -> filterIssuedHostCards(cards) }
             .flatMap { hostCards -> findWalletCardAndFetch(currency, walletId, hostCards) }
     }
@@ -108,7 +108,7 @@ class PaymentOptionsRepository(
         return when (card) {
             // No matching card means no wallet item, and the wallet and transaction calls are
             // skipped.
-            null -> Single.just(NoneOption.instance)
+            null -> Single.just(NoneOption)
             else ->
                 walletSource.get(WalletRepository.GetWalletArgs(walletId), true)
                     .flatMap { wallet -> cardPaymentsSource.listTransactions(wallet, card, TransferDirection.IN) }
@@ -145,9 +145,9 @@ class PaymentOptionsRepository(
             loadProvidersForCurrency(currency),
             recentRecipientsSource.load(),
             loadWalletCardItem(currency),
-            featureStateProvider.stateOf(Feature.AlwaysOn)
+            featureStateProvider.getState(Feature.AlwaysOn)
         ) { providers, recipients, cardItem, featureState ->
-            LocalZipResult(providers, recipients, cardItem.orNull(), featureState)
+            LocalZipResult(providers, recipients, cardItem.valueOrNull, featureState)
         }
 
     /**
@@ -174,7 +174,7 @@ class PaymentOptionsRepository(
             // Recent contacts are sent through the TO_INTERNAL provider, so they are listed only
             // when it exists.
             if (toInternalProvider != null && recentRecipients.isNotEmpty()) {
-                add(TransferListItem.Header.Titles.RECENT_CONTACTS)
+                add(TransferListItem.HeaderItem.RecentContactsHeader)
                 add(TransferListItem.RecentRecipients(recentRecipients.toList(), toInternalProvider))
             }
 

@@ -12,8 +12,8 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import java.text.DateFormat
 import app.datastate.Resource
-import app.datastate.combineResources
-import app.datastate.flatMapSingleData
+import app.datastate.combineData as combineResources
+import app.datastate.mapSingle as flatMapSingleData
 import androidx.paging.PagingData as DataResource
 import strings.StringProvider
 import app.balance.BalanceConcealmentStore
@@ -21,9 +21,10 @@ import app.review2.InAppReviewManager
 import schedulers.SchedulersProvider
 import data.cards.CardDetailsMapper
 import data.cards.CardsCache
-import sx.AuthConfig
+import app.auth.AuthConfig
 import app.payments3.AccountMetaData
-import app.payments3.BalanceConcealmentState
+import app.payments3.ActivationStatus as BalanceConcealmentState
+import app.model2.PaymentAccount
 import app.payments3.CardStatus
 import app.payments3.Currency2 as Currency
 import app.payments3.OperationItem
@@ -37,7 +38,7 @@ import app.crypto2.requirePrivateData
  * Implements AuthConfig over the wallet, card, history, profile and review sources. Every stream
  * it returns is subscribed on the io scheduler.
  */
-class WalletCardsRepository(
+internal class WalletCardsRepository(
     private val walletHistorySource: DalviRelSource,
     private val cardHistorySource: HistoryRepository,
     private val walletSource: WalletRepository,
@@ -54,13 +55,13 @@ class WalletCardsRepository(
     private val schedulersProvider: SchedulersProvider
 ) : AuthConfig {
 
-    override fun observeSelectedAccountMetaData(): Observable<AccountMetaData> {
+    override fun observeAccountMetaData(): Observable<AccountMetaData> {
         return privateDataSource.getAccountId()
             .flatMapObservable { selectedAccountMetaDataSource.observeMetaData(it) }
             .subscribeOn(schedulersProvider.io())
     }
 
-    override fun observeCardHistory(
+    override fun loadCard(
         cardId: String
     ): Observable<DataResource<OperationItem>> {
         // Runs requirePrivateData first. If it fails, getAccountId and fetchHistory are never
@@ -71,7 +72,7 @@ class WalletCardsRepository(
             .subscribeOn(schedulersProvider.io())
     }
 
-    override fun observeWalletHistory(currency: Currency?): Observable<DataResource<OperationItem>> {
+    override fun loadWallet(currency: Currency): Observable<DataResource<OperationItem>> {
         return privateDataSource
             .requirePrivateData()
             .flatMapObservable { walletHistorySource.observeHistory(currency) }
@@ -82,15 +83,15 @@ class WalletCardsRepository(
      * The account id is resolved once per subscription. Wallet and cards are then observed
      * together through combineResources, and card accounts are enriched with delivery info.
      */
-    override fun observeWalletWithCards(): Observable<Resource<Pair<Wallet, List<CardAccount>>>> {
+    override fun observeAccounts(): Observable<Resource<List<PaymentAccount>>> {
         return privateDataSource
             .requirePrivateData()
             .flatMap { privateDataSource.getAccountId() }
             .flatMapObservable { accountId ->
                 combineResources(
                     walletSource.observe(WalletRepository.GetWalletArgs(accountId)),
-                    cardsSource.observeSingle(CardsCache.GetCardsArgs(accountId))
-                        .flatMapSingleData { cards -> cardAccountsSource.toCardAccounts(cards).withDeliveryInfo() },
+                    cardsSource.observeAll(CardsCache.GetCardsArgs(accountId))
+                        .flatMapSingleData { cards -> cardAccountsSource.mapToDetails(cards).withDeliveryInfo() },
                     false
                 )
             }
@@ -100,25 +101,25 @@ class WalletCardsRepository(
                 // null wallet gives null data even when cards exist. Null cards with a wallet
                 // become an empty list.
                 Resource(
-                    data = wallet?.to(cards ?: emptyList()),
-                    status = resource.status,
-                    ref = resource.ref
+                    data = wallet?.let { it.walletAccounts + (cards ?: emptyList()) },
+                    isLoading = resource.isLoading,
+                    error = resource.error
                 )
             }
             .subscribeOn(schedulersProvider.io())
             .unsubscribeOn(schedulersProvider.io())
     }
 
-    override fun observeAvailability(): Observable<Boolean> {
+    override fun observeAccountsUpdates(): Observable<Boolean> {
         return privateDataSource.observeAvailability().subscribeOn(schedulersProvider.io())
     }
 
-    override fun observeBalanceConcealment(): Observable<BalanceConcealmentState> {
+    override fun observeActivationStatus(): Observable<BalanceConcealmentState> {
         return balanceConcealmentSource.observeState().subscribeOn(schedulersProvider.io())
     }
 
-    override fun setBalanceConcealment(state: BalanceConcealmentState): Completable {
-        return balanceConcealmentSource.setState(state).subscribeOn(schedulersProvider.io())
+    override fun setActivationStatus(status: BalanceConcealmentState): Completable {
+        return balanceConcealmentSource.updateState(status).subscribeOn(schedulersProvider.io())
     }
 
     /**
@@ -126,9 +127,9 @@ class WalletCardsRepository(
      * carries a null manager.
      */
     override fun getInAppReview(): Single<InAppReviewManagerWrapper> {
-        return inAppReviewSource.isReadyForReview()
+        return inAppReviewSource.shouldRequestReview()
             .map { readyForReview ->
-                if (readyForReview) InAppReviewManagerWrapper(reviewManager = inAppReviewSource.getReviewManager())
+                if (readyForReview) InAppReviewManagerWrapper(reviewManager = inAppReviewSource.reviewManager)
                 else InAppReviewManagerWrapper(reviewManager = null)
             }
             .subscribeOn(schedulersProvider.io())
@@ -166,8 +167,8 @@ class WalletCardsRepository(
                     cards.map { card ->
                         if (card.status == CardStatus.DELIVERY) card.copy(
                             deliveryInfo = CardAccount.CardDeliveryInfo(
-                                formattedAddress = formattedAddress,
-                                deliveryTime = stringProvider.getFormattedString(
+                                address = formattedAddress,
+                                deliveryInfo = stringProvider.getFormattedString(
                                     R.string.accounts_card_delivery_info_delivery_time,
                                     card.issueDate?.let { DateFormat.getDateInstance(DateFormat.SHORT).format(it) }
                                         ?: stringProvider.getString(R.string.accounts_card_delivery_info_delivery_time_date_unknown)

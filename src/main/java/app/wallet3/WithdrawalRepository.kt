@@ -25,7 +25,7 @@ import app.withdrawal2.WithdrawalFormData
 import app.paymentlink.resolve.LinkResolver
 import app.paymentlink.resolve.ResponseStream
 
-class WithdrawalRepository(
+internal class WithdrawalRepository(
     private val privateDataSource: PrivateDataSource,
     private val paymentProvidersSource: ProviderRepository,
     private val withdrawalFormDataCacheSource: ResponseStream,
@@ -35,7 +35,7 @@ class WithdrawalRepository(
     private val smsCodeSource: SmsCodeReceiver,
     private val suggestedValuesSource: LimitsProvider,
     private val schedulersProvider: SchedulersProvider
-) : withdrawal.WithdrawalRepository {
+) : app.withdrawal.WithdrawalRepository {
 
     override fun observeAvailability(): Observable<Boolean> {
         return privateDataSource.observeAvailability()
@@ -63,13 +63,13 @@ class WithdrawalRepository(
                 .fetchPrecalc(auth = it, request = TopUpRequestDto(
                     providerId = request.providerAlias.providerId,
                     amount = request.amount,
-                    currency = request.currency
+                    balance = request.currency
                 ))
             }
             .map { WithdrawalPrecalcResponse(
-                fixedAmount = it.fixedAmount,
-                settings = it.settings,
-                message = it.message
+                fee = it.fee,
+                total = it.amountWithFee.orEmpty(),
+                currency = it.topUpCurrency
             ) }.subscribeOn(schedulersProvider.io())
     }
 
@@ -95,7 +95,7 @@ class WithdrawalRepository(
         return privateDataSource.availabilityOnce()
             .flatMap { privateDataSource.fetchPrivateData() }
             .flatMap { walletSource.get(WalletRepository.GetWalletArgs(it), true) }
-            .map { WithdrawalFormLoadingResponse(accounts = it.walletAccounts) }
+            .map { WithdrawalFormLoadingResponse(sourceAccounts = it.walletAccounts) }
             .flatMap { response ->
                 paymentProvidersSource.loadProviders(
                     PaymentProvidersRequest(
@@ -111,7 +111,7 @@ class WithdrawalRepository(
                     response.copy(destinationProviders = filteredList)
                 }
             }
-            .doOnSuccess(withdrawalFormDataCacheSource::put)
+            .doOnSuccess(withdrawalFormDataCacheSource::emit)
             .subscribeOn(schedulersProvider.io())
             .observeOn(schedulersProvider.io())
     }

@@ -6,7 +6,8 @@ import app.topup.TelraTorLoadingResponse
 import app.topup.TopUpPrecalcRequest
 import app.topup.TopUpPrecalcResponse
 import app.topup.TopUpRepository
-import app.topup.TopUpSubmitParams
+import app.topup.TopUpSubmitRequest as TopUpSubmitParams
+import app.forms.FormInput
 import app.topup.TopUpSubmitResponse
 import app.topup.TopUpSubmitRequest
 import app.wallet5.WalletRepository
@@ -15,13 +16,13 @@ import payments.PaymentProvidersRequest
 import payments2.TransactionCategory
 import app.payments3.Currency2 as Currency
 import suggestions.SuggestedValues
-import data.suggestions.SuggestedValuesSource
+import app.currency2.LimitsProvider as SuggestedValuesSource
 import transfer3.AmountPrecalcRepository
 import data.topup.TopUpFormCache
 import data.topup.TopUpSource
 import app.terminal.providers.ProviderRepository
 import schedulers.SchedulersProvider
-import app.network.TopUpRequestDto
+import topup.TopUpRequestDto
 import io.reactivex.Observable
 import io.reactivex.Single
 
@@ -69,13 +70,13 @@ class TopUpRepositoryImpl(
                 privateDataSource.privateDataOnce()
             }
             .flatMap {
-                mobApiPrecalcSource.fetchPrecalc(it, TopUpRequestDto(request.amount, request.fee, request.total))
+                mobApiPrecalcSource.fetchPrecalc(it, TopUpRequestDto(request.providerId, request.currency, request.amount))
             }
-            .map { TopUpPrecalcResponse(it.fee, it.total, it.currency) }
+            .map { TopUpPrecalcResponse(it.fee, it.amountWithFee.orEmpty(), it.topUpCurrency) }
             .observeOn(schedulersProvider.scheduler())
     }
 
-    override fun submit(formData: TopUpSubmitRequest): Single<TopUpSubmitResponse> {
+    override fun submit(formData: FormInput): Single<TopUpSubmitResponse> {
         return privateDataSource.availabilityOnce()
             .flatMap {
                 privateDataSource.privateDataOnce()
