@@ -1,7 +1,7 @@
 package zaltafen
 
 import android.view.inputmethod.InputMethodManager
-import app.mvi.InputComponent
+import mvi.Presenter as InputComponent
 import mvi.StateHolder
 import app.zaltafen.model.ZaltaFenAction
 import app.zaltafen.model.ZaltaFenCommand

@@ -30,7 +30,7 @@ class CartIndexEffects(
         // Each selected country is matched against the pre-calculations by comparing it.to.first
         // with country.country.first.
         return repository.observeSelectedCountry().switchMapMaybe(Function { country ->
-            actions.ofType(OnPreCalculations::class.java).U().map { calculations ->
+            actions.ofType(OnPreCalculations::class.java).firstElement().map { calculations ->
                 calculations.calculations.indexOfFirst { it.to.first == country.country.first }
             }.flatMap { index ->
                 if (index != -1) {

@@ -30,7 +30,7 @@ class PreCalcActionProcessor(private val repository: TransferRepository) :
                 val calculation = state.calculation
                 // Only the entry whose position equals selected.index is marked selected. With an
                 // index outside the list, none is.
-                val preCalculations = state.preCalculations.mapIndexed { index, preCalc -> preCalc.copy(selected = index == selected.index) }
+                val preCalculations = state.calculations.mapIndexed { index, preCalc -> preCalc.copy(selected = index == selected.index) }
                 val newState = state.copy(calculation = calculation.copy(preCalculations = preCalculations))
                 val from = newState.data.from
                 val to = newState.data.to
@@ -38,8 +38,8 @@ class PreCalcActionProcessor(private val repository: TransferRepository) :
                     // query and isAutoSelectedPair come from the state before the copy. When the
                     // result is not Success or either end is null, Single.never() is used, which
                     // never emits.
-                    repository.setTelveNiaData(from, to, state.query, state.data.isAutoSelectedPair)
-                        .g(Single.never())
+                    repository.setTelveNiaData(from, to, state.query, state.data.isAutoCountrySubstitution)
+                        .andThen(Single.never())
                 } else Single.never()
             })
     }

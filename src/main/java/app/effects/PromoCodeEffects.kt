@@ -35,7 +35,7 @@ class PromoCodeEffects(
     ): Observable<PreCalcPromoCommand> {
         // trackScreen is called for each ApplyPromoCode before the code is paired with a state.
         return actions.ofType(ApplyPromoCode::class.java).flatMapSingle { action ->
-            analytics.trackScreen("PreCalcScreen").g(Single.just(action))
+            analytics.viewScreen("PreCalcScreen").andThen(Single.just(action))
         }.withLatestFrom(states, { action, state ->
             action.code to state
         }).switchMap { pair ->
@@ -49,18 +49,18 @@ class PromoCodeEffects(
             Observable.merge(
                 Observable.just(
                     OnChangeAmountFrom(
-                        amountValue = state.amount
+                        amount = state.title
                     )
                 ),
-                actions.ofType(OnPreCalculations::class.java).S { calculations ->
+                actions.ofType(OnPreCalculations::class.java).filter { calculations ->
                     // wait until every calculation has finished with a result
                     calculations.calculations.all { calculation ->
                         (calculation.preCalc is Success) || (calculation.preCalc is ErrorWithTotal)
                     }
-                }.V().flatMap { calculations ->
+                }.firstOrError().flatMap { calculations ->
                     var result: Single<PreCalcPromoCommand> = Single.just(
                         OnPromoCodeResult(
-                            preCalculations = calculations.calculations
+                            calculations = calculations.calculations
                         )
                     )
 
@@ -73,17 +73,17 @@ class PromoCodeEffects(
 
                         val total = calculation.preCalc as ErrorWithTotal
 
-                        promoCodeRepository.save(
-                            value = KeyStore2.PromoCodeStateValue.PromoCodeFailed(
+                        promoCodeRepository.setState(
+                            state = KeyStore2.PromoCodeStateValue.PromoCodeFailed(
                                 total.error.message
                             )
                         )
 
                         // Even on failure, the result still carries OnPromoCodeResult with every
                         // calculation.
-                        result = analytics.confirmApplyPromoCodeSubmitFailed(
-                            error = total.error.message
-                        ).g(result)
+                        result = analytics.applyPromoCodeSubmitFailed(
+                            reason = total.error.message.orEmpty()
+                        ).andThen(result)
                     } else {
                         // This branch is reached when at least one calculation is not
                         // ErrorWithTotal. The first Success is used.
@@ -93,8 +93,8 @@ class PromoCodeEffects(
 
                         // With no Success, the stored promo code state is left as it was.
                         if (calculation != null) {
-                            promoCodeRepository.save(
-                                value = KeyStore2.PromoCodeStateValue.ClearPromoCode
+                            promoCodeRepository.setState(
+                                state = KeyStore2.PromoCodeStateValue.ClearPromoCode
                             )
 
                             // The id of the first Success is used to update the recipient.
@@ -103,12 +103,12 @@ class PromoCodeEffects(
                             // "PreCalcScreen" matches the name passed to trackScreen.
                             result = analytics.updateRecipient(
                                 id = calc.id,
-                                from = "PreCalcScreen"
-                            ).d(
+                                label = "PreCalcScreen"
+                            ).andThen(
                                 analytics.applyPromoCode(
-                                    code = promoCode
+                                    label = promoCode
                                 )
-                            ).g(result)
+                            ).andThen(result)
                         }
                     }
 
@@ -117,24 +117,24 @@ class PromoCodeEffects(
                     result
                 }.onErrorResumeNext { throwable ->
                     val error = this.errorHandler.handle(
-                        error = throwable
+                        throwable = throwable
                     )
 
                     // The message of the handled error, not the raw throwable, is stored as
                     // PromoCodeFailed.
-                    promoCodeRepository.save(
-                        value = KeyStore2.PromoCodeStateValue.PromoCodeFailed(
-                            tag = error.message
+                    promoCodeRepository.setState(
+                        state = KeyStore2.PromoCodeStateValue.PromoCodeFailed(
+                            message = error.message
                         )
                     )
 
                     // An empty preCalculations list tells this error path apart from a normal
                     // result.
-                    analytics.confirmApplyPromoCodeSubmitFailed(
-                        error = error.message
-                    ).g(Single.just(
+                    analytics.applyPromoCodeSubmitFailed(
+                        reason = error.message.orEmpty()
+                    ).andThen(Single.just(
                         OnPromoCodeResult(
-                            preCalculations = emptyList()
+                            calculations = emptyList()
                         )
                     ))
                 }.toObservable()

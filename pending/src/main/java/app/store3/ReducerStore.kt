@@ -14,10 +14,10 @@ import schedulers.SchedulersProvider
 class ReducerStore(
     schedulersProvider: SchedulersProvider,
     initMiddleware: InitMiddleware,
-) : MviStore<WelvoNoEvent, WelvoNoState>(
+) : MviStore<WelvoNoState, WelvoNoEvent, app.mvi.Event, app.mvi.NavigationCommand>(
     schedulersProvider = schedulersProvider,
     reducer = StoreReducer(),
-    middlewareSet =
+    middlewares =
         setOf(
             initMiddleware,
             CardLimit.middleware,
