@@ -11,8 +11,7 @@ import option.toOption
 fun <ThisData, OtherData> combineData(
     first: Observable<Resource<ThisData>>,
     other: Observable<Resource<OtherData>>,
-    nullResultOnEitherNullData: Boolean = true,
-): Observable<Resource<Pair<ThisData?, OtherData?>>> = first.combineData(other, nullResultOnEitherNullData)
+): Observable<Resource<Pair<ThisData?, OtherData?>>> = first.combineData(other)
 
 /**
  * With the default true, data is a pair only when both sides have data; otherwise it is null while

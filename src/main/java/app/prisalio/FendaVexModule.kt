@@ -27,7 +27,7 @@ object FendaVexModule {
     }
 
     private fun Scope.provideFendaVexState(): FendaVexState =
-        (get<StateHolder<FendaVexState, FendaVexStateParcelable>>().get())
+        (get<StateHolder<FendaVexState, FendaVexStateParcelable>>().currentState())
 
     private fun Scope.provideInputStore() =
         get<InputMethodManager>().createInputStore()
@@ -35,7 +35,7 @@ object FendaVexModule {
     /**
      * Each call builds a new state mapper, so instances never share one.
      */
-    private fun InputMethodManager.createInputStore(): Presenter<FendaVexState, FendaVexStateParcelable> =
+    private fun InputMethodManager.createInputStore(): Presenter<FendaVexState, app.obsabex.FendaVexAction, app.mvi.Event, app.obsabex.FendaVexEffect, FendaVexStateParcelable, FendaVexPresenter> =
         Presenter(stateHolder = createStateMapper(), inputMethodManager = this)
 
     private fun createStateMapper() = FendaVexStateMapper()

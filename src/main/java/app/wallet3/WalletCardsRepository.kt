@@ -88,8 +88,7 @@ internal class WalletCardsRepository(
             .requirePrivateData()
             .flatMap { privateDataSource.getAccountId() }
             .flatMapObservable { accountId ->
-                combineResources(
-                    walletSource.observe(WalletRepository.GetWalletArgs(accountId)),
+                walletSource.observe(WalletRepository.GetWalletArgs(accountId)).combineResources(
                     cardsSource.observeAll(CardsCache.GetCardsArgs(accountId))
                         .flatMapSingleData { cards -> cardAccountsSource.mapToDetails(cards).withDeliveryInfo() },
                     false

@@ -15,7 +15,7 @@ object GoalFormatter {
         val stringProvider = appLanguageProvider.stringProvider
         val sb = StringBuilder()
 
-        amount?.let { amount ->
+        desiredAmount?.let { amount ->
             sb.append(
                 stringProvider.getString(
                     R.string.goals_item_goal_amount,
@@ -25,7 +25,7 @@ object GoalFormatter {
                 .append(" ")
         }
 
-        date?.let { date ->
+        desiredDate?.let { date ->
             val dateFormat = SimpleDateFormat("d MMMM yyyy", Locale(appLanguageProvider.getLanguage()))
             sb.append(
                 stringProvider.getString(

@@ -21,7 +21,7 @@ class PreCalcErrorHandler : ErrorFlowFeature<PreCalcState, PreCalcPromoCommand, 
     secondaryNavigation = ::callSupportEvents
 )) {
     companion object {
-        private fun errorRetryActions(b: ErrorComponent.ErrorButtonType): Observable<ScreenAction> =
+        private fun errorRetryActions(b: ErrorComponent.ErrorButtonType): Observable<PreCalcPromoCommand> =
             when (b) {
                 // Observable.just emits PlainActionM first, then NullaryActionH. PlainActionM is
                 // the action PreCalcSubmitProcessor keys its load chain on.

@@ -30,7 +30,7 @@ class ReportErrorUseCase(
      * than thrown.
      */
     override suspend fun run(params: ReportErrorUseCase.Params): Either<Exception, Any> = try {
-        val applicantId = settingsRepository.applicantId
+        val applicantId = settingsRepository.getApplicantId()
         val stackTrace = params.throwable.stackTrace
         // A null or empty message adds no prefix. For example, message "Upload failed" with
         // throwable message "timeout" gives "Upload failed\ntimeout". A null throwable message is

@@ -12,7 +12,7 @@ import com.ixrevan.sns.core.data.model.Applicant
  */
 internal class SubmitApplicantUseCase(
     commonRepository: CommonRepository
-) : ErrorMappingUseCase<SubmitApplicantUseCase.SubmitApplicantParams, Applicant>(commonRepository) {
+) : ErrorMappingUseCase<Applicant, SubmitApplicantUseCase.SubmitApplicantParams>(commonRepository) {
 
     override suspend fun run(params: SubmitApplicantUseCase.SubmitApplicantParams): Either<Exception, Applicant> {
         return try {

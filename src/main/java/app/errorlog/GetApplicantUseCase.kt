@@ -14,7 +14,7 @@ import identity.IdentityStorage
 internal class GetApplicantUseCase(
     commonRepository: CommonRepository,
     private val settingsRepository: IdentityStorage
-) : ErrorMappingUseCase<GetApplicantUseCase.GetApplicantParams, Applicant>(commonRepository) {
+) : ErrorMappingUseCase<Applicant, GetApplicantUseCase.GetApplicantParams>(commonRepository) {
 
     override suspend fun run(params: GetApplicantUseCase.GetApplicantParams): Either<Exception, Applicant> {
         return try {

@@ -12,7 +12,7 @@ import com.ixrevan.sns.core.data.model.AppConfig
 internal class GetAppConfigUseCase(
     commonRepository: CommonRepository,
     private val flowName: String?
-) : ErrorMappingUseCase<GetAppConfigUseCase.GetAppConfigParams, AppConfig>(commonRepository) {
+) : ErrorMappingUseCase<AppConfig, GetAppConfigUseCase.GetAppConfigParams>(commonRepository) {
 
     override suspend fun run(params: GetAppConfigUseCase.GetAppConfigParams): Either<Exception, AppConfig> {
         return try {

@@ -11,7 +11,7 @@ import app.usecase.ErrorMappingUseCase
 internal class GetTranslationsUseCase(
     commonRepository: CommonRepository,
     private val language: String
-) : ErrorMappingUseCase<GetTranslationsUseCase.GetTranslationsParams, Map<String, String>>(commonRepository) {
+) : ErrorMappingUseCase<Map<String, String>, GetTranslationsUseCase.GetTranslationsParams>(commonRepository) {
 
     override suspend fun run(params: GetTranslationsUseCase.GetTranslationsParams): Either<Exception, Map<String, String>> {
         return try {

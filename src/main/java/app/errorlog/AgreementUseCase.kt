@@ -7,13 +7,13 @@ import app.usecase.ErrorMappingUseCase
 import com.ixrevan.sns.core.data.model.Agreement
 
 class AgreementUseCase(commonRepository: CommonRepository) :
-    ErrorMappingUseCase<AgreementUseCase.AgreementParams, Either<Exception, Agreement>>(commonRepository) {
+    ErrorMappingUseCase<Agreement, AgreementUseCase.AgreementParams>(commonRepository) {
 
     constructor(serviceLocator: SdkComponents): this(serviceLocator.metaStore)
 
     class AgreementParams
 
-    override suspend fun execute(params: AgreementParams): Either<Exception, Agreement> {
+    override suspend fun run(params: AgreementParams): Either<Exception, Agreement> {
         // An Exception from agreement() is not rethrown but returned as Either.Left after
         // handleError maps it.
         return try {
