@@ -37,23 +37,23 @@ class AdapterMiddleware(
         navigationCommands: Consumer<NavigationWrapper>
     ): Observable<PromoAction> {
         val actionsStream = actions
-            .S(::isExcluded)
-            .M(adapter::dispatch)
-            .switchMap { Observable.never() }
+            .filter(::isExcluded)
+            .doOnNext(adapter::dispatch)
+            .switchMap { Observable.never<PromoAction>() }
 
         // Adapter state changes go to navigationCommands, not to the state stream.
-        val statesStream = adapter.getStateChanges()
-            .M(navigationCommands::accept)
-            .switchMap { Observable.never() }
+        val statesStream = adapter.stateChanges
+            .doOnNext(navigationCommands::accept)
+            .switchMap { Observable.never<PromoAction>() }
 
-        val eventsStream = adapter.getEffects()
-            .M(events::accept)
-            .switchMap { Observable.never() }
+        val eventsStream = adapter.effects
+            .doOnNext(events::accept)
+            .switchMap { Observable.never<PromoAction>() }
 
         // The adapter's own states are returned as they are, merged with the three side streams.
         return Observable.merge(
             actionsStream,
-            adapter.getStates(),
+            adapter.states,
             statesStream,
             eventsStream
         )

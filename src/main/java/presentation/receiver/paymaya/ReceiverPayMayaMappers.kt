@@ -37,7 +37,7 @@ fun ReceiverPayMayaState.toParcelable(): ReceiverPayMayaStateParcelable = Receiv
     header = this.header.toParcelable(),
     details = this.details.toStateParcelable(),
     input = this.input.toStateParcelable(),
-    fullScreenError = this.errorState.toStateParcelable()
+    fullScreenError = this.fullScreenError.toStateParcelable()
 )
 
 /**
@@ -45,15 +45,15 @@ fun ReceiverPayMayaState.toParcelable(): ReceiverPayMayaStateParcelable = Receiv
  * must be read back here, or the restored state falls back to whatever the parcelable holds.
  */
 fun ReceiverPayMayaStateParcelable.toState(): ReceiverPayMayaState = ReceiverPayMayaState(
-    receiverStateData = ReceiverStateData(
+    receiverData = ReceiverStateData(
         preCalc = this.preCalc.toPrecalc(),
-        countyFrom = CountryInfo(
+        countryFrom = CountryInfo(
             code = this.countryFromCode,
             flag = this.countryFromFlag,
             name = this.countryFromName,
             iso2 = this.countryFromIso
         ),
-        countyTo = CountryInfo(
+        countryTo = CountryInfo(
             code = this.countryToCode,
             flag = this.countryToFlag,
             name = this.countryToName,
@@ -72,5 +72,5 @@ fun ReceiverPayMayaStateParcelable.toState(): ReceiverPayMayaState = ReceiverPay
     header = this.header.fromParcelable(),
     details = this.details.toState(),
     input = this.input.toState(),
-    errorState = this.fullScreenError.toErrorState()
+    fullScreenError = this.fullScreenError.toErrorState()
 )
