@@ -12,7 +12,7 @@ import com.zallavo.ui.component.toParcelable
 import com.zallavo.ui.component.toState
 import com.zallavo.ui.component.toStateParcelable
 import com.zallavo.ui.component.toErrorState
-import com.zallavo.ui.component.toGcashInputState
+import com.zallavo.ui.component.toState as toGcashInputState
 
 object MeldeTecStateConverter {
 
@@ -33,9 +33,9 @@ object MeldeTecStateConverter {
             countryToName = state.countyTo.name,
             countryToIso = state.countyTo.iso2,
             methods = state.methods,
-            hasValidPromoCode = state.receiverData.promoData.hasValidPromoCode,
-            promoCode = state.receiverData.promoData.promoCode,
-            isPanComplete = state.isPanComplete,
+            hasValidPromoCode = state.receiverData.promoCodeData.hasValidPromoCode,
+            promoCode = state.receiverData.promoCodeData.promoCode,
+            isToGcashVisible = state.isToGcashVisible,
             identificationStatus = state.identificationStatus,
             isSenderActive = state.isSenderActive,
             isReceiverActive = state.isReceiverActive,
@@ -55,25 +55,25 @@ object MeldeTecStateConverter {
         MeldeTecState(
             receiverData = ReceiverStateData(
                 preCalc = parcelable.preCalc.toPrecalc(),
-                countyFrom = CountryInfo(
+                countryFrom = CountryInfo(
                     code = parcelable.countryFromCode,
                     flag = parcelable.countryFromFlag,
                     name = parcelable.countryFromName,
                     iso2 = parcelable.countryFromIso,
                 ),
-                countyTo = CountryInfo(
+                countryTo = CountryInfo(
                     code = parcelable.countryToCode,
                     flag = parcelable.countryToFlag,
                     name = parcelable.countryToName,
                     iso2 = parcelable.countryToIso,
                 ),
                 methods = parcelable.methods,
-                promoData = PromoCodeData(hasValidPromoCode = parcelable.hasValidPromoCode, promoCode = parcelable.promoCode),
+                promoCodeData = PromoCodeData(hasValidPromoCode = parcelable.hasValidPromoCode, promoCode = parcelable.promoCode),
                 identificationStatus = parcelable.identificationStatus,
                 isSenderActive = parcelable.isSenderActive,
                 isReceiverActive = parcelable.isReceiverActive,
             ),
-            isPanComplete = parcelable.isPanComplete,
+            isToGcashVisible = parcelable.isToGcashVisible,
             header = parcelable.header.fromParcelable(),
             details = parcelable.details.toState(),
             input = parcelable.input.toGcashInputState(),
