@@ -8,7 +8,7 @@ import com.zallavo.domain.pojo.WbankBankBranch
  * Every state is also a BankSelectionAction, so any of these values can be passed where an action
  * is expected.
  */
-sealed class BankSelectionState : BankSelectionAction {
+sealed class BankSelectionState : BankSelectionAction, AccountAction {
     class VerificationError protected constructor() : BankSelectionState() {
         /**
          * Only this class can assign it, and reading it before assignment throws

@@ -3,8 +3,8 @@ package app.di6
 import com.zallavo.ui.component.DetailsComponent.DetailsState
 import com.zallavo.ui.component.MiddleNameScreening.NeededMiddleName
 import com.zallavo.ui.component.MiddleNameScreening.NotNeeded
-import com.zallavo.ui.component.WbankInputComponent.BankField.Bank
-import com.zallavo.ui.component.WbankInputComponent.BankField.PrefilledBank
+import com.zallavo.ui.component.WbankInputComponent.BankState.Bank
+import com.zallavo.ui.component.WbankInputComponent.BankState.PrefilledBank
 import com.zallavo.ui.component.WbankInputComponent.ContactEmailState
 import com.zallavo.ui.component.WbankInputComponent.ContactNumberState
 import com.zallavo.ui.component.WbankInputComponent.TaxNumberState
@@ -12,19 +12,19 @@ import com.zallavo.ui.component.WbankInputComponent.TransitNumberState
 import com.zallavo.ui.widget.Button.ButtonState
 import com.zallavo.ui.widget.CheckBox.CheckBoxState
 import com.zallavo.ui.widget.InputField.InputFieldState
-import com.zallavo.ui.widget.MessageView.MessageViewState
+import com.zallavo.ui.widget.MessageView.State as MessageViewState
 import io.reactivex.Observable
 import app.transfer3.AccountAction
 import app.transfer3.AccountAction.OnAccountTypeClicked
 import app.transfer3.AccountAction.OnDetailsChanged
 import app.transfer3.AccountAction.OnInputChanged
-import receiverevent.ApplyPromoCode
+import app.transfer3.ApplyPromoCode
 import app.transfer3.BankSelectionState
 import app.transfer3.BankSelectionState.BankNavigation
 import app.transfer3.BankSelectionState.BaseInput
 import app.transfer3.BankSelectionState.RoutingNavigation
-import app.transfer3.BankSelectionState.SaveWbankChanged
-import app.transfer3.BankSelectionState.SelectionNavigation.SelectionChose
+import app.transfer3.BankSelectionState.OnSaveWbankChanged as SaveWbankChanged
+import app.transfer3.BankSelectionState.RoutingSelection.Chose as SelectionChose
 import app.transfer3.EditSum
 import app.transfer3.FormEvent2
 import app.transfer3.PromoCodeEvent
@@ -203,7 +203,7 @@ private class WbankActionMapper : (PromoAction, Observable<ReceiverWbankState>) 
         return listOf(
             OnInputChanged(
                 oldInputState.copy(
-                    receiverState = when (val old = oldInputState.receiverValidation) {
+                    receiverState = when (val old = oldInputState.screening) {
                         is NeededMiddleName -> oldInputState.receiverState.copy(
                             screening = old.copy(inputMiddleName = action.state as InputFieldState)
                         )
@@ -221,7 +221,7 @@ private class WbankActionMapper : (PromoAction, Observable<ReceiverWbankState>) 
         return listOf(
             OnInputChanged(
                 oldInputState.copy(
-                    receiverState = when (val old = oldInputState.receiverValidation) {
+                    receiverState = when (val old = oldInputState.screening) {
                         is NeededMiddleName -> oldInputState.receiverState.copy(
                             screening = old.copy(middleNameIsNotApplicable = action.state as CheckBoxState)
                         )
@@ -238,7 +238,7 @@ private class WbankActionMapper : (PromoAction, Observable<ReceiverWbankState>) 
         return listOf(
             OnInputChanged(
                 oldInputState.copy(
-                    receiverState = when (val old = oldInputState.receiverValidation) {
+                    receiverState = when (val old = oldInputState.screening) {
                         is NeededMiddleName -> oldInputState.receiverState.copy(
                             screening = old.copy(message = action.state as MessageViewState)
                         )
@@ -290,11 +290,11 @@ private class WbankActionMapper : (PromoAction, Observable<ReceiverWbankState>) 
     private fun mapRoutingTypeClick(action: OnFieldClicked): List<BankSelectionState> {
         return when (action.id) {
             "wbank_transit_number" -> listOf(
-                RoutingNavigation.RoutingChose
+                RoutingNavigation.Chose
             )
             "wbank_bank",
             "wbank_prefilled_bank" -> listOf(
-                BankNavigation.BankChose
+                BankNavigation.Chose
             )
             else -> emptyList()
         }
