@@ -1,9 +1,14 @@
 package app.receiver.state
 
 /**
- * Names only need to be non-blank, so "A" passes here, unlike in the GCash check. A 14-character
- * number fails and a 34-character one passes.
+ * The IBAN receiver form may go on once nothing loads or failed, both names are filled in without
+ * errors and the IBAN has 15 to 34 characters and passed verification.
  */
-fun ReceiverInputState.canProceed() =
-    !isLoading && error == null && !panError && firstName.isNotBlank() && firstNameError == null &&
-            lastName.isNotBlank() && lastNameError == null && number.length in 15..34 && verificationError == null
+fun canProceed(state: ReceiverIbanStateOld): Boolean =
+    !state.isLoading &&
+        state.error == null &&
+        !state.panError &&
+        state.firstName.isNotBlank() && state.firstNameError == null &&
+        state.lastName.isNotBlank() && state.lastNameError == null &&
+        state.number.length in 15..34 &&
+        state.verificationError == null

@@ -11,7 +11,7 @@ import app.transfer3.InputAction
 import app.transfer3.OnPreCalcChanged
 import app.transfer3.PromoCodeEvent
 import app.transfer3.ReceiverAction
-import app.transfer3.buildDetails
+import app.transfer3.createDetailsState
 import com.zallavo.ui.component.ReceiverIbanComponent
 import java.io.IOException
 import precalc.PreCalcMapper
@@ -74,11 +74,11 @@ class ReceiverIbanReducer(
                 state
             }
 
-            is ReceiverAction.OnReceiverDetailsChanged -> {
+            is ReceiverAction.OnDetailsChanged -> {
                 state.copy(details = action.state)
             }
 
-            is ReceiverAction.OnReceiverIbanChanged -> {
+            is ReceiverAction.OnInputIbanChanged -> {
                 // The details block is rebuilt only by actions that call updateMethods.
                 state.copy(input = updateComponent(action.state, state.input))
             }
@@ -94,7 +94,7 @@ class ReceiverIbanReducer(
                 state.applyResult(result).updateMethods()
             }
 
-            is ReceiverAction.ReceiverPreCalcResult -> {
+            is ReceiverAction.PreCalcResult -> {
                 val stateV1 = state.stateV1
                 val receiverData = stateV1.receiverData
                 val promoCodeData = stateV1.receiverData
@@ -115,7 +115,7 @@ class ReceiverIbanReducer(
                 ).updateMethods()
             }
 
-            is EditSum, ApplyPromoCode -> {
+            is EditSum, is ApplyPromoCode -> {
                 state
             }
 
@@ -137,21 +137,20 @@ class ReceiverIbanReducer(
     private fun buildComponent(screenState: ReceiverIbanState, state: ReceiverIbanStateOld
     ): ReceiverIbanComponent.ReceiverIbanState {
         return screenState.input.copy(
-            number = state.number,
-            receiverState = buildForm(
-                state = screenState.input.receiverState,
-                form = state,
+            unformattedPan = state.number,
+            receiverState = screenState.input.receiverState.buildForm(
+                state = state,
                 strings = strings,
                 false,
-                canContinue = {
+                isProceedButtonAvailable = {
                     canProceed(state)
                 },
-                isValidating = {
+                toTokenVisible = {
                     state.isToIbanVisible
                 }
             ),
             inputIban = screenState.input.inputIban.copy(
-                label2 = if (state.isPanError()) strings.getWrongPanError() else state.getPanError()
+                error = if (state.panError) strings.getWrongPanError() else state.verificationError
             ))
     }
 
@@ -165,9 +164,9 @@ class ReceiverIbanReducer(
         val newForm = newState.receiverState
 
         return newState.copy(
-            receiverState = buildEditForm(newForm, currentState.receiverState, strings = strings),
+            receiverState = newForm.buildEditForm(currentState.receiverState, strings = strings),
             inputIban = newState.inputIban.copy(
-                label3 = currentState.inputIban.label3
+                error = currentState.inputIban.error
             ))
     }
 
@@ -189,12 +188,12 @@ class ReceiverIbanReducer(
     private fun ReceiverIbanState.updateMethods(): ReceiverIbanState {
         // Visibility of the method list is carried over from the current details, so a rebuild
         // never opens or closes it.
-        val key = details.methodsVisible
-        val details = buildDetails(
+        val key = details.isEditVisible
+        val details = stateV1.createDetailsState(
             stringProvider = stringProvider,
             methods = stateV1.methods,
-            isValid = stateV1.isReceiverValid,
-            showMethods = key,
+            loading = stateV1.receiverData.promoCodeData.isPromoCodeLoading,
+            isEditVisible = key,
         )
         return copy(
             details = details
