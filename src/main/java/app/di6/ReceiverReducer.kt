@@ -8,8 +8,7 @@ import app.payment5.TransferResult
 import app.receiver.state.ReceiverCardState
 import app.receiver.state.ReceiverCardStateOld
 import app.receiver.state.isProceedButtonAvailable
-import app.receiver.state.isRussia
-import app.receiver.state.toStringResIds
+import app.receiver.state.availablePaymentSystemsStringRes as toStringResIds
 import strings.StringProvider
 import app.transfer3.ApplyPromoCode
 import app.transfer3.CardInputAction
@@ -18,7 +17,7 @@ import app.transfer3.DetailsAction
 import app.transfer3.EditSum
 import app.transfer3.OnPreCalcChanged
 import app.transfer3.PromoCodeEvent
-import app.transfer3.PromoCodeLogic
+import precalc.PreCalcMapper as PromoCodeLogic
 import app.transfer3.createDetailsState
 import com.zallavo.ui.component.ReceiverCardComponent
 import com.zallavo.ui.component.ReceiverTokenListComponent
@@ -47,13 +46,13 @@ class ReceiverReducer(
                 state = state,
                 strings = strings,
                 false,
-                isLimitsValid = { state.isProceedButtonAvailable },
-                isDraftExists = { state.formLayout.isDraftReady },
+                isProceedButtonAvailable = { state.isProceedButtonAvailable() },
+                toTokenVisible = { state.saveCard.toCardTokenVisible },
             )
             // The sanctions notice is shown only for Russia and only while the PAN is still
             // editable; in every other case the empty variant clears it.
-            val screeningInfo = if (isRussia() && !isPanReadOnly) {
-                ReceiverCardComponent.SanctionsInfo.NeededSanctionsInfo(
+            val screeningInfo = if (state.countyTo.iso2.uppercase() == "RU" && !isPanReadOnly) {
+                ReceiverCardComponent.SanctionsInfo.Needed(
                     MessageView.State.SanctionsInfoState(
                         message = HtmlCompat.fromHtml(
                             stringProvider.getString(R.string.wbank_sanctions_restrictions),
@@ -62,17 +61,17 @@ class ReceiverReducer(
                     ),
                 )
             } else {
-                ReceiverCardComponent.SanctionsInfo.EmptySanctionsInfo
+                ReceiverCardComponent.SanctionsInfo.Empty
             }
             // Errors are checked in a fixed order: isVisible wins over the payment-system flag,
             // and both win over routingDetails. A null routingDetails gives no error label.
             val error = when {
-                state.isVisible -> strings.wrongPanError
+                state.panError -> strings.wrongPanError
                 state.isPanPaymentSystemsError -> strings.isPanPaymentSystemsError(state.toStringResIds())
-                else -> when (state.routingDetails) {
+                else -> when (state.cardError) {
                     CardRejectReason.INVALID_CARD_NUMBER -> strings.invalidNumber
                     CardRejectReason.PAYMENT_SYSTEM_FORBIDDEN -> strings.isPanPaymentSystemsError(state.toStringResIds())
-                    CardRejectReason.INVALID_COUNTRY -> strings.invalidCountryError(state.countyTo.code)
+                    CardRejectReason.INVALID_COUNTRY -> strings.invalidCountryError(state.countyTo.name)
                     CardRejectReason.FORBIDDEN_COUNTRY -> strings.obveNixError
                     // A forbidden bank shows the same text as a forbidden country.
                     CardRejectReason.FORBIDDEN_BANK -> strings.obveNixError
@@ -82,14 +81,14 @@ class ReceiverReducer(
             // Only these fields are replaced; everything else in the current card component is
             // kept.
             copy(
-                paymentSystem = state.fieldOrder,
-                holder = state.holder,
+                paymentSystem = state.paymentSystem,
+                unformattedPan = state.unformattedPan,
                 inputCard = inputCard.copy(
-                    pan = state.formattedPan,
-                    errorLabel = error,
+                    text = state.formattedPan,
+                    error = error,
                 ),
                 receiverState = receiver,
-                sanctions = screeningInfo,
+                sanctionsInfo = screeningInfo,
             )
         }
     }
@@ -103,8 +102,8 @@ class ReceiverReducer(
 
         val receivers = mutableListOf<ReceiverTokenListComponent.ReceiverItem>()
 
-        when (val transferReceiverResult = state.textResource) {
-            is CardState.Filled -> if (state.isSupported) {
+        when (val transferReceiverResult = state.temporaryCardSaved) {
+            is CardState.Filled -> if (state.temporaryCardSelected) {
                 // The id is fixed, which is workable because this list never holds more than one
                 // token item.
                 val id = "temporary_id"
@@ -112,12 +111,12 @@ class ReceiverReducer(
                     ReceiverTokenListComponent.ReceiverItem.TokenItem(
                         id = id,
                         type = PaymentItemType.CARD,
-                        item = SytaRexButton.SytaRexState.CardChoice(
+                        data = SytaRexButton.SytaRexState.Card(
                             name = transferReceiverResult.firstName + " " + transferReceiverResult.lastName,
-                            isShort = true,
-                            isChosen = true,
+                            isEnabled = true,
+                            isTemporary = true,
                             paymentSystem = transferReceiverResult.paymentSystem,
-                            paymentSystemName = strings.paymentSystem(transferReceiverResult.paymentSystem),
+                            paymentName = strings.paymentSystem(transferReceiverResult.paymentSystem),
                             pan = transferReceiverResult.maskedPan,
                         )
                     )
@@ -136,7 +135,7 @@ class ReceiverReducer(
             }
         }
 
-        return base.withItems(receivers)
+        return base.copy(items = receivers)
     }
 
     /**
@@ -147,7 +146,7 @@ class ReceiverReducer(
         state: ReceiverCardComponent.ReceiverCardState
     ): ReceiverCardComponent.ReceiverCardState {
         val receiver = receiverState.buildEditForm(
-            oldState = state.receiverState,
+            state.receiverState,
             strings = strings,
         )
         return copy(
@@ -180,8 +179,8 @@ class ReceiverReducer(
             details = createDetailsState(
                 stringProvider = stringProvider,
                 methods = this.state.methods,
-                screeningResult = this.state.isReceiverReady,
-                needOneStepCreation = this.details.needOneStepCreation,
+                loading = this.state.receiverData.promoCodeData.isPromoCodeLoading,
+                isEditVisible = this.details.isEditVisible,
             )
         )
 
@@ -202,14 +201,14 @@ class ReceiverReducer(
                     // textResource is forced to Empty after the old reducer runs, so
                     // buildTokenList below returns an empty list.
                     copy(
-                        textResource = CardState.Empty,
+                        temporaryCardSaved = CardState.Empty,
                     )
                 }
                 state.copy(
                     state = oldNewState,
                     input = state.buildReceiverCard(oldNewState),
                     tokens = state.buildTokenList(oldNewState),
-                    section = state.cardRejection.toUiState(),
+                    fullScreenError = state.error.toUiState(),
                 )
             }
             is CardInputAction -> {
@@ -221,7 +220,7 @@ class ReceiverReducer(
                     state = oldNewState,
                     input = state.buildReceiverCard(oldNewState),
                     tokens = state.buildTokenList(oldNewState),
-                    section = state.cardRejection.toUiState(),
+                    fullScreenError = state.error.toUiState(),
                 )
             }
             is DetailsAction.OnInputCardChanged -> {
@@ -244,7 +243,7 @@ class ReceiverReducer(
                 state
             }
             is PromoCodeEvent -> {
-                val result = PromoCodeLogic.onPromoCodeEvent(
+                val result = PromoCodeLogic.map(
                     promoCodeData = state.state.receiverData.promoCodeData,
                     action = action,
                     preCalc = state.preCalc,
@@ -253,8 +252,8 @@ class ReceiverReducer(
                 // preCalc and promo code data.
                 state.applyScreeningResult(result).refreshState()
             }
-            is DetailsAction.OnPreCalcResult -> {
-                val promoCodeResult = PromoCodeLogic.applyPreCalcResult(
+            is DetailsAction.PreCalcResult -> {
+                val promoCodeResult = PromoCodeLogic.apply(
                     promoCodeData = state.state.receiverData.promoCodeData,
                     preCalcResult = action.preCalc,
                 )
@@ -296,9 +295,9 @@ class ReceiverReducer(
      * payment systems, the country code or a payment system.
      */
     class ReceiverStrings(
-        override val screeningMessage: String,
-        override val middleNameLabel: String,
-        override val middleNameIsNotApplicable: String,
+        val screeningMessage: String,
+        val middleNameLabel: String,
+        val middleNameIsNotApplicable: String,
         val wrongPanError: String,
         val invalidNumber: String,
         val isPanPaymentSystemsError: (List<Int>) -> String,
@@ -306,7 +305,11 @@ class ReceiverReducer(
         val invalidCountryError: (String) -> String,
         val paymentSystem: (PaymentSystem) -> String,
         val newReceiver: String,
-    ) : FormStrings
+    ) : FormStrings {
+        override fun messageTitle() = screeningMessage
+        override fun nameLabel() = middleNameLabel
+        override fun checkboxLabel() = middleNameIsNotApplicable
+    }
 
     private companion object
 
