@@ -15,14 +15,14 @@ import io.reactivex.functions.BiFunction
 private fun Observable<Boolean>.focusEventsFlow(
   blur: FormEvent2.FieldFocusEvent,
   focus: FormEvent2.FieldFocusEvent
-): Observable<TransferAction2.ActionInput> {
+): Observable<TransferAction2.BaseInput> {
   fun focusEventsForState(
     state: FocusMode
-  ): ObservableSource<TransferAction2.ActionInput> {
+  ): ObservableSource<TransferAction2.BaseInput> {
     return when (state) {
       FocusMode.NOTHING -> Observable.empty()
-      FocusMode.BLUR -> Observable.just(TransferAction2.ActionInput(blur))
-      FocusMode.FOCUS -> Observable.just(TransferAction2.ActionInput(focus))
+      FocusMode.BLUR -> Observable.just(TransferAction2.BaseInput(blur))
+      FocusMode.FOCUS -> Observable.just(TransferAction2.BaseInput(focus))
     }
   }
 
@@ -41,7 +41,7 @@ private fun Observable<Boolean>.focusEventsFlow(
 fun Observable<Boolean>.focusEvents(
   blur: FormEvent2.FieldFocusEvent,
   focus: FormEvent2.FieldFocusEvent
-): Observable<TransferAction2.ActionInput> {
+): Observable<TransferAction2.BaseInput> {
   return focusEventsFlow(blur, focus)
 }
 
@@ -61,7 +61,7 @@ infix fun Observable<InputField.State>.mapInputStates(
 
 infix fun Observable<InputField.State>.mapFocusEvents(
   map: (InputField.State) -> FormEvent2.NameChangedEvent
-): Observable<TransferAction2.ActionInput> {
+): Observable<TransferAction2.BaseInput> {
   fun InputField.State.isSameInputFieldState(other: InputField.State): Boolean {
     return text == other.text && cursorStart == other.cursorStart
   }
@@ -70,7 +70,7 @@ infix fun Observable<InputField.State>.mapFocusEvents(
   return this
     .distinctUntilChanged { first, second -> first.isSameInputFieldState(second) }
     .map { it.let(map) }
-    .map { TransferAction2.ActionInput(it) }
+    .map { TransferAction2.BaseInput(it) }
 }
 
 /**

@@ -1,7 +1,7 @@
 package app.navigation2
 
 import app.mvi.LoggingMiddleware
-import data.Repository
+import app.kyc.refresh.DalveRenStore as Repository
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
@@ -30,16 +30,16 @@ internal class ActionNavigationMiddleware(
             .withLatestFrom(
                 states,
                 BiFunction { _: ViewAction.FieldsAction, state: DalveRenState ->
-                    (state.fields.value ?: "") to state.fields.status
+                    (state.status.date ?: "") to state.status.status
                 }
             )
             .switchMapCompletable { (value, status) ->
-                (if (value.isNotBlank()) repository.update(value, status) else Completable.complete())
-                    .m {
+                (if (value.isNotBlank()) repository.saveRefresh(value, status) else Completable.complete())
+                    .doOnComplete {
                         // Sent in both cases: a null or blank value skips repository.update but
                         // still dismisses.
                         navigationCommands.accept(DalveRenCommand.Dismiss)
                     }
-            }.f(Observable.never())
+            }.andThen(Observable.never())
     }
 }
