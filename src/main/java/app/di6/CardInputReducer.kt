@@ -1,10 +1,10 @@
 package app.di6
 
 import app.calculator.TextValidator
-import app.card.form.isValidPan
+import app.card.form.validatePan as isValidPan
 import app.card.form.maskPan
 import app.mvi.Reducer
-import app.payment.input.CardValidation
+import app.payment.input.cardNumberLengths
 import app.receiver.state.ReceiverCardStateOld
 import app.transfer3.CardInputAction
 import app.transfer3.CardState
@@ -31,24 +31,24 @@ class CardInputReducer constructor(
         // CountryAction falls through and returns the state unchanged.
         when (action) {
             is CardInputAction.OnVerificationError -> newState = newState.copy(
-                receiverData = newState.receiverData.copy(isInputValid = false),
-                parsingError = action.error)
+                receiverData = newState.receiverData.copy(screened = false),
+                cardError = action.error)
             is CardInputAction.PanInputAction -> {
-                // formError is cleared on every PAN action. The PAN reducers never touch
+                // error is cleared on every PAN action. The PAN reducers never touch
                 // receiverData, so taking it from the incoming state loses nothing.
                 newState = reduceCardNumberAction(action, state)
                 newState = newState.copy(
-                    receiverData = state.receiverData.copy(formError = null),
+                    receiverData = state.receiverData.copy(error = null),
                 )
             }
             is CardInputAction.SaveCardAction -> {
                 newState = reduceFormAction(action, state)
             }
-            // Clears only the country rejection. isInputValid keeps whatever value earlier actions
+            // Clears only the country rejection. screened keeps whatever value earlier actions
             // set.
             CardInputAction.CardOk -> {
                 newState = state.copy(
-                    parsingError = null,
+                    cardError = null,
                     cardIssuedCountry = null,
                 )
             }
@@ -80,36 +80,36 @@ class CardInputReducer constructor(
             // Resets only the PAN fields. Names and their cursors are kept.
             FormEvent2.Clear -> {
                 newState = simpleInputState.copy(
-                    rawPan = "",
+                    unformattedPan = "",
                     formattedPan = "",
                     panCursor = 0,
-                    currentPaymentSystem = PaymentSystem.UNKNOWN)
+                    paymentSystem = PaymentSystem.UNKNOWN)
             }
             
             FormEvent2.Continue -> {
                 // Both fields are length-checked only when addressInfo is null and isSupported is
                 // false. Otherwise takeIf yields null and the form counts as valid.
                 var receiverData = simpleInputState.receiverData.copy(
-                    addressError = addressError(fullInputState.panTitle)
-                        .takeIf { fullInputState.addressInfo == null && !fullInputState.isSupported },
-                    phoneError = addressError(fullInputState.panDigits)
-                        .takeIf { fullInputState.addressInfo == null && !fullInputState.isSupported }
+                    firstNameError = addressError(fullInputState.firstName)
+                        .takeIf { fullInputState.selectedCard == null && !fullInputState.temporaryCardSelected },
+                    lastNameError = addressError(fullInputState.lastName)
+                        .takeIf { fullInputState.selectedCard == null && !fullInputState.temporaryCardSelected }
                 )
-                val isFirstNameValid =  receiverData.addressError == null
-                val isSecondNameValid =  receiverData.phoneError == null
+                val isFirstNameValid =  receiverData.firstNameError == null
+                val isSecondNameValid =  receiverData.lastNameError == null
                 // Valid only when both checks pass. For example, a one-character panTitle sets
-                // addressError, and isInputValid becomes false.
+                // addressError, and screened becomes false.
                 receiverData = receiverData.copy(
-                    isInputValid = isFirstNameValid && isSecondNameValid
+                    screened = isFirstNameValid && isSecondNameValid
                 )
                 newState = simpleInputState.copy(
                     receiverData = receiverData,
-                    parsingError = null,
+                    cardError = null,
                 )
             }
             is FormEvent2.NameChangedEvent -> {
                 newState = simpleInputState.copy(
-                    receiverData = simpleInputState.receiverData.copy(formError = null))
+                    receiverData = simpleInputState.receiverData.copy(error = null))
             }
             else -> Unit
         }
@@ -123,10 +123,9 @@ class CardInputReducer constructor(
             is CardInputAction.SaveCardAction.OnSaveCardChanged -> {
                 // One flag drives both the checkbox visibility and isSaveReceiverState, so the two
                 // cannot diverge.
-                val visibility = state.formLayout.copy(saveCardCheckboxVisible = action.value)
+                val visibility = state.saveCard.copy(toCardTokenVisible = action.value)
                 state.copy(
-                    formLayout = visibility,
-                    receiverData = state.receiverData.copy(isSaveReceiverState = action.value)
+                    saveCard = visibility,
                 )
             }
             // Returns to an empty, unsaved form: names, PAN, payment system and savedCard are
@@ -141,20 +140,20 @@ class CardInputReducer constructor(
                         middleName = "",
                         middleNameCursor = 0
                     ),
-                    rawPan = "",
+                    unformattedPan = "",
                     formattedPan = "",
                     panCursor = 0,
-                    savedCard = null,
-                    currentPaymentSystem = PaymentSystem.UNKNOWN,
-                    receiverCreated = false
+                    selectedCard = null,
+                    paymentSystem = PaymentSystem.UNKNOWN,
+                    temporaryCardSelected = false
                 )
             }
             // Drops the saved card but keeps the entered fields, and marks the receiver as
             // created.
             CardInputAction.SaveCardAction.SelectTemporary -> {
                 state.copy(
-                    savedCard = null,
-                    receiverCreated = true)
+                    selectedCard = null,
+                    temporaryCardSelected = true)
             }
         }
     }
@@ -185,26 +184,26 @@ class CardInputReducer constructor(
                 firstNameCursor = 0,
                 lastName = "",
                 lastNameCursor = 0,
-                phoneError = null,
+                lastNameError = null,
                 middleName = "",
                 middleNameCursor = 0,
-                isInputValid = false
+                screened = false
             ),
-            rawPan = "",
+            unformattedPan = "",
             formattedPan = "",
             panCursor = 0,
-            currentPaymentSystem = PaymentSystem.UNKNOWN,
-            parsingError = null,
-            selectedCard = CardState.Filled(
-                maskedId = action.encodedCard,
-                maskedPan = maskPan(state.formattedPan, state.fieldOrder),
-                panSystem = state.fieldOrder,
-                panTitle = state.panTitle,
-                panDigits = state.panDigits,
-                cardBalance = "",
-                cardBin = state.holder.take(6)
+            paymentSystem = PaymentSystem.UNKNOWN,
+            cardError = null,
+            temporaryCardSaved = CardState.Filled(
+                encodedData = action.encodedCard,
+                maskedPan = state.formattedPan.maskPan(state.paymentSystem),
+                paymentSystem = state.paymentSystem,
+                firstName = state.firstName,
+                lastName = state.lastName,
+                maskedDate = "",
+                panBin = state.unformattedPan.take(6)
             ),
-            receiverCreated = true
+            temporaryCardSelected = true
         )
     }
 
@@ -223,7 +222,7 @@ class CardInputReducer constructor(
             }
             CardInputAction.PanInputAction.OnPanBlur -> {
                 // On blur the error depends only on whether holder is a valid PAN.
-                state.copy(cardInputError = !state.holder.isValidPan())
+                state.copy(panError = !state.unformattedPan.isValidPan())
             }
         }
     }
@@ -235,25 +234,25 @@ class CardInputReducer constructor(
         return when (action) {
             is CardInputAction.CardChangeAction.OnCountryVerificationError ->
                 state.copy(
-                    receiverData = state.receiverData.copy(isInputValid = false),
-                    parsingError = CardRejectReason.INVALID_COUNTRY,
+                    receiverData = state.receiverData.copy(screened = false),
+                    cardError = CardRejectReason.INVALID_COUNTRY,
                     cardIssuedCountry = action.cardIssuedCountry)
             is CardInputAction.CardChangeAction.OnCardChange -> {
                 state.copy(
-                    receiverData = state.receiverData.copy(isInputValid = false),
-                    parsingError = CardRejectReason.INVALID_COUNTRY,
+                    receiverData = state.receiverData.copy(screened = false),
+                    cardError = CardRejectReason.INVALID_COUNTRY,
                     cardIssuedCountry = null
                 )
             }
             is CardInputAction.CardChangeAction.OnCountryChange -> {
                 state.copy(
-                    receiverData = state.receiverData.copy(isInputValid = false)
+                    receiverData = state.receiverData.copy(screened = false)
                 )
             }
             is CardInputAction.CardChangeAction.OnShow -> {
                 state.copy(
-                    receiverData = state.receiverData.copy(isInputValid = false),
-                    changeCardAndCountry = true
+                    receiverData = state.receiverData.copy(screened = false),
+                    isCardErrorDialogShown = true
                 )
             }
         }
@@ -267,25 +266,25 @@ class CardInputReducer constructor(
         // cardNumberLengths)". A partial, invalid number while not visible gives false. A
         // full-length invalid number always gives true.
         val needValidateAnimation =
-            cardEntryAction.unformattedPan.length !in CardValidation.cardNumberLengths &&
-                    state.isVisible &&
+            cardEntryAction.unformattedPan.length !in cardNumberLengths &&
+                    state.panError &&
                     !cardEntryAction.unformattedPan.isValidPan() ||
-                    (cardEntryAction.unformattedPan.length in CardValidation.cardNumberLengths && !cardEntryAction.unformattedPan.isValidPan())
+                    (cardEntryAction.unformattedPan.length in cardNumberLengths && !cardEntryAction.unformattedPan.isValidPan())
         // isPanInputCompleted reads availablePaymentSystems and holder from the previous state,
         // not from this action. It needs a non-empty list that lacks fieldOrder, plus at least 4
         // holder characters for "UZ" and 3 otherwise.
         return state.copy(
-            rawPan = cardEntryAction.formattedPan,
-            formattedPan = cardEntryAction.unformattedPan,
+            unformattedPan = cardEntryAction.unformattedPan,
+            formattedPan = cardEntryAction.formattedPan,
             panCursor = cardEntryAction.panCursor,
-            cardInputError = needValidateAnimation,
-            currentPaymentSystem = cardEntryAction.unformattedPan.detectPaymentSystem(),
-            isPanInputCompleted = !state.availablePaymentSystems.contains(state.fieldOrder)
-                    && state.availablePaymentSystems.isNotEmpty() && when (state.countyTo.code){
-                "UZ" -> state.holder.length >= 4
-                else -> state.holder.length >= 3
+            panError = needValidateAnimation,
+            paymentSystem = cardEntryAction.unformattedPan.detectPaymentSystem(),
+            isPanPaymentSystemsError = !state.availablePaymentSystems.contains(state.paymentSystem)
+                    && state.availablePaymentSystems.isNotEmpty() && when (state.countyTo.iso2.uppercase()){
+                "UZ" -> state.unformattedPan.length >= 4
+                else -> state.unformattedPan.length >= 3
             },
-            changeCardAndCountry = false)
+            isCardErrorDialogShown = false)
     }
 
     private companion object
