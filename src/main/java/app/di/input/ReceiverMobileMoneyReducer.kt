@@ -7,19 +7,20 @@ import app.di6.buildForm
 import app.error.toUiState
 import app.mvi.Reducer
 import app.payment5.TransferResult
-import app.promo.PromoReducer
+import precalc.PreCalcMapper as PromoReducer
 import app.provider2.isValid
 import app.receiver.state.ReceiverMobileMoneyState
 import app.receiver.state.canProceed
-import app.receiver.state.hasValidNumberLength
+import app.receiver.state.numberIsFilled as hasValidNumberLength
+import app.screening.InputMask
 import strings.StringProvider
 import app.transfer3.ApplyPromoCode
 import app.transfer3.EditSum
-import app.transfer3.FormEvent
+import app.transfer3.FormEvent2 as FormEvent
 import app.transfer3.OnPreCalcChanged
 import app.transfer3.PromoCodeEvent
-import app.transfer3.TransferAction
-import app.transfer3.TransferEvent
+import app.transfer3.TransferAction2 as TransferAction
+import app.transfer3.TransferEvent3 as TransferEvent
 import app.transfer3.createDetailsState
 import com.zallavo.wallet.R
 
@@ -29,7 +30,7 @@ class ReceiverMobileMoneyReducer(
 ) : Reducer<ReceiverMobileMoneyState, TransferEvent> {
 
     private val formValidator =
-        FieldStateReducer<ReceiverMobileMoneyState>(
+        FieldStateReducer(
             stringProvider = stringProvider,
             credentialsValidator = credentialsValidator
         )
@@ -94,14 +95,14 @@ class ReceiverMobileMoneyReducer(
             lastNameCursor = 0,
             middleName = "",
             middleNameCursor = 0,
-            isPromoValid = false,
+            screened = false,
         ),
         number = "",
     )
 
     private fun ReceiverMobileMoneyState.applyNumberInput(action: TransferAction.AccountEvent) =
         when (action) {
-            is TransferAction.AccountEvent.AccountChanged -> {
+            is TransferAction.AccountEvent.OnAccountChanged -> {
                 // Whitespace is removed before any length check, so spaces typed for formatting
                 // never count toward the required length.
                 val number = action.account
@@ -126,7 +127,7 @@ class ReceiverMobileMoneyReducer(
         }
 
     private fun ReceiverMobileMoneyState.applyLookupResult(
-        result: PromoReducer.PromoResult
+        result: PromoReducer.Result
     ) = copy(
         receiverData = receiverData.copy(
             preCalc = result.preCalc,
@@ -138,32 +139,32 @@ class ReceiverMobileMoneyReducer(
         val builtInput = input.copy(
             accountNumber = input.accountNumber.copy(
                 text = number,
-                description = accountNumberError,
+                error = accountNumberError,
             ),
             serviceProvider = input.serviceProvider.copy(
                 button = input.serviceProvider.button.copy(
                     title = when {
                         transferMethod.isValid()
-                        -> transferMethod.verificationError
+                        -> transferMethod.name
                         else -> stringProvider
                             .getString(R.string.c2c_receiver_mobile_provider_hint)
                     },
                 ),
-                selected = transferMethod.isValid(),
+                isSelected = transferMethod.isValid(),
                 hint = stringProvider.getString(R.string.c2c_receiver_mobile_provider_hint),
             ),
             receiverState = input.receiverState.buildForm(
                 state = this,
                 strings = screeningTexts,
-                isSwitchVisible = false,
-                isButtonActive = this::canProceed,
-                isSelectable = this::isToMobileMoneyVisible
+                isWbank = false,
+                isProceedButtonAvailable = { canProceed() },
+                toTokenVisible = { isMethodSelectable }
             ),
         )
         // fullScreenError is rederived from verificationResult on every build.
         return copy(
             input = builtInput,
-            fullScreenError = verificationResult.toUiState(),
+            fullScreenError = error.toUiState(),
         )
     }
 
@@ -171,8 +172,8 @@ class ReceiverMobileMoneyReducer(
         details = createDetailsState(
             stringProvider = stringProvider,
             methods = methods,
-            isReceiver = isReceiverPresent,
-            isPreCalcError = preCalcState.isError,
+            loading = receiverData.promoCodeData.isPromoCodeLoading,
+            isEditVisible = details.isEditVisible,
         )
     )
 
@@ -181,18 +182,18 @@ class ReceiverMobileMoneyReducer(
         state: ReceiverMobileMoneyState
     ): ReceiverMobileMoneyState = when (action) {
         TransferEvent.Initial -> state
-        is TransferEvent.DetailsChanged -> {
+        is TransferEvent.OnDetailsChanged -> {
             // The state is replaced as given and the fields are not rebuilt.
             state.copy(details = action.state)
         }
 
-        is TransferEvent.InputChanged -> {
+        is TransferEvent.OnInputChanged -> {
             state.copy(input = action.state)
         }
 
         is PromoCodeEvent -> {
             val result =
-                PromoReducer.reduce(state.receiverData.promoCodeData, action, state.preCalc)
+                PromoReducer.map(state.receiverData.promoCodeData, action, state.preCalc)
             state.applyLookupResult(result)
                 .updateMethods()
         }
@@ -201,7 +202,7 @@ class ReceiverMobileMoneyReducer(
             val data = state.receiverData
             val promoCode = data.promoCodeData
             val result =
-                PromoReducer.applyResult(promoCode, action.preCalc)
+                PromoReducer.apply(promoCode, action.preCalc)
             // preCalc is replaced only by a Success result, so a failed result keeps the last good
             // preCalc. Promo data still takes whatever PromoReducer derives from the failed
             // result.
@@ -227,11 +228,11 @@ class ReceiverMobileMoneyReducer(
             ).updateMethods().buildFields()
         }
 
-        is TransferAction.ActionInput -> {
+        is TransferAction.BaseInput -> {
             // The form validator writes into receiverData first, so applyInputAction and
             // buildFields see the updated fields.
             val updatedState = state.copy(
-                receiverData = formValidator.applyInput(action.action, state.receiverData)
+                receiverData = formValidator.reduce(action.action, state.receiverData)
             )
             applyInputAction(updatedState, action.action)
         }
@@ -240,15 +241,15 @@ class ReceiverMobileMoneyReducer(
             // Any change to the number drops the previous screening result. Fields are rebuilt
             // last so the account field shows the new text and error.
             state.applyNumberInput(action)
-                .copy(receiverData = state.receiverData.copy(screening = null))
+                .copy(receiverData = state.receiverData.copy(screening = InputMask.NoMask))
                 .updateMethods()
                 .buildFields()
         }
 
-        is TransferAction.VerificationError -> {
+        is TransferAction.OnVerificationError -> {
             // A verification error also marks the promo as invalid.
             state.copy(
-                receiverData = state.receiverData.copy(isPromoValid = false),
+                receiverData = state.receiverData.copy(screened = false),
                 verificationError = action.message,
             )
                 .updateMethods()
@@ -261,19 +262,18 @@ class ReceiverMobileMoneyReducer(
                 .buildFields()
         }
 
-        is TransferAction.SaveMobileMoneyChanged -> {
+        is TransferAction.OnSaveMobileMoneyChanged -> {
             // One flag drives both the toggle's visibility and whether the token is saved.
             val saveToToken = action.isSave
             state.copy(
                 isToMobileMoneyVisible = saveToToken,
-                receiverData = state.receiverData.copy(saveToken = action.isSave),
             ).updateMethods()
                 .buildFields()
         }
 
-        TransferEvent.ServiceProviderClicked -> state
+        TransferEvent.OnServiceProviderClicked -> state
 
-        is TransferEvent.ServiceProviderSelected -> {
+        is TransferEvent.OnServiceProviderSelected -> {
             state.copy(serviceProvider = action.provider).buildFields()
         }
     }
