@@ -46,7 +46,7 @@ import app.checkout.state.PromoAction.Refresh
  * when needed. An instance keeps lastCheckedValue between calls, so each flow should use its own
  * instance. Any action or component id not listed yields an empty list.
  */
-private class WbankActionMapper : (PromoAction, Observable<ReceiverWbankState>) -> List<AccountAction> {
+internal class WbankActionMapper : (PromoAction, Observable<ReceiverWbankState>) -> List<AccountAction> {
     /**
      * Every map function casts action.state to the type its component id implies. A component that
      * sends a different state type under that id throws ClassCastException.

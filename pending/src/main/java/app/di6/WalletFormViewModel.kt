@@ -2,12 +2,15 @@ package app.di6
 
 import app.lantevo.StoreBridge
 import app.transfer3.BankSelectionState
+import app.receiver.state.ReceiverWbankState
+import app.transfer3.AccountAction
+import app.transfer3.TransferFormAction
 
 class WalletFormViewModel(store: WbankTransferStore) :
-    StoreBridge(
+    StoreBridge<ReceiverWbankState, AccountAction, app.mvi.Event, TransferFormAction>(
         store = store,
-        actionMapper = WbankActionMapper(),
-        stateMapper = WbankStateMapper()
+        actionAdapter = WbankActionMapper(),
+        stateAdapter = WbankStateMapper()
     ) {
     /**
      * Requests the bank list as soon as the view model is created.

@@ -2,6 +2,7 @@ package app.di6
 
 import app.calculator.TextValidator
 import app.mvi.ActionTransformMiddleware
+import app.mvi.Middleware
 import app.mvi.MviStore
 import app.payment7.PromoCodeEffects
 import app.receiver.state.ReceiverWbankState
@@ -47,22 +48,22 @@ class WbankTransferStore(
     stringProvider: StringProvider,
     applyPromoCodeMiddleware: ReceiverScreenAltViewModel,
     transferCalculationMiddleware: ReviewReceiverScreen,
-    promoCodeNavigationMiddleware: NavigationMiddleware,
-    clearPromoCodeMiddleware: PromoCodeEffects,
+    promoCodeNavigationMiddleware: NavigationMiddleware<ReceiverWbankState, AccountAction, app.mvi.Event, TransferFormAction>,
+    clearPromoCodeMiddleware: PromoCodeEffects<ReceiverWbankState, AccountAction, app.mvi.Event, TransferFormAction>,
     credentialsValidator: TextValidator,
     editSumMiddleware: ReceiverAddressScreen,
     receiverWbankAccountSelectMiddleware: SelectWbankAccountActor<ReceiverWbankState, AccountAction, TransferFormAction>,
     receiverWbankRecalculateMiddleware: ConfirmTransferEffects,
-) : MviStore<ReceiverWbankState, AccountAction, TransferFormAction>(
+) : MviStore<ReceiverWbankState, AccountAction, app.mvi.Event, TransferFormAction>(
     schedulersProvider = schedulersProvider,
     reducer = WbankReducer(
-        formReducer = WbankFormReducer(
+        reducerV1 = WbankFormReducer(
             stringProvider = stringProvider,
-            creditCardCredentialsValidator = credentialsValidator,
+            credentialsValidator = credentialsValidator,
         ),
         stringProvider = stringProvider,
     ),
-    middlewareStore = setOf(
+    middlewares = setOf<Middleware<ReceiverWbankState, AccountAction, app.mvi.Event, TransferFormAction>>(
         analyticsMiddleware,
         receiverScreeningMiddleware,
         receiverIFSCValidationMiddleware,
@@ -76,8 +77,8 @@ class WbankTransferStore(
         editSumMiddleware,
         receiverWbankAccountSelectMiddleware,
         receiverWbankRecalculateMiddleware,
-        ActionTransformMiddleware { actions -> actions.createFieldEffects() },
-        ActionTransformMiddleware { actions -> actions.createCheckStateEffects() },
+        ActionTransformMiddleware<ReceiverWbankState, AccountAction, app.mvi.Event, TransferFormAction> { actions -> actions.createFieldEffects() },
+        ActionTransformMiddleware<ReceiverWbankState, AccountAction, app.mvi.Event, TransferFormAction> { actions -> actions.createCheckStateEffects() },
     ),
     initialState = initialState,
 )
@@ -97,43 +98,43 @@ private fun Observable<AccountAction>.createFieldEffects(): Observable<AccountAc
         listOf(
             ofType(AccountAction.OnInputChanged::class.java)
                 .map { action -> action.state.name }
-                .nameChanges { field -> FormEvent2.NameChangedEvent.OnFirstNameChanged(field.text, field.cursorStart) },
+                .fieldChanges { field -> FormEvent2.NameChangedEvent.OnFirstNameChanged(field.text, field.cursorStart) },
             ofType(AccountAction.OnInputChanged::class.java)
-                .map { action -> action.state.bankField }
-                .nameChanges { field -> FormEvent2.NameChangedEvent.OnLastNameChanged(field.text, field.cursorStart) },
+                .map { action -> action.state.amountField }
+                .fieldChanges { field -> FormEvent2.NameChangedEvent.OnLastNameChanged(field.text, field.cursorStart) },
             ofType(AccountAction.OnInputChanged::class.java)
-                .map { action -> action.state.nameHolder.nameField }
-                .fieldChanges { field -> BankSelectionState.FieldChangeEvent.RoutingNumberChanged(field.text, field.cursorStart) },
+                .map { action -> action.state.bank.state }
+                .distinctChanges { field -> BankSelectionState.FieldChangeEvent.OnBankNameChanged(field.text, field.cursorStart) },
             ofType(AccountAction.OnInputChanged::class.java)
                 .map { action -> action.state.transitNumber }
                 .ofType(WbankInputComponent.TransitNumberState.Needed::class.java)
                 .map { needed -> needed.state }
-                .fieldChanges { field -> BankSelectionState.FieldChangeEvent.TransitNumberChanged(field.text, field.cursorStart) },
+                .distinctChanges { field -> BankSelectionState.FieldChangeEvent.OnRoutingNumberChanged(field.text, field.cursorStart) },
             ofType(AccountAction.OnInputChanged::class.java)
-                .map { action -> action.state.holderName }
-                .fieldChanges { field -> BankSelectionState.FieldChangeEvent.AccountChanged(field.text) },
+                .map { action -> action.state.accountNumber }
+                .distinctChanges { field -> BankSelectionState.FieldChangeEvent.OnAccountChanged(field.text) },
             ofType(AccountAction.OnInputChanged::class.java)
                 .map { action -> action.state.taxNumber }
                 .ofType(WbankInputComponent.TaxNumberState.Needed::class.java)
                 .map { needed -> needed.state }
-                .fieldChanges { field -> BankSelectionState.FieldChangeEvent.ContactNumberChanged(field.text, field.cursorStart) },
+                .distinctChanges { field -> BankSelectionState.FieldChangeEvent.OnDocNumberChanged(field.text, field.cursorStart) },
             ofType(AccountAction.OnInputChanged::class.java)
                 .map { action -> action.state.contactNumber }
                 .ofType(WbankInputComponent.ContactNumberState.Needed::class.java)
                 .map { needed -> needed.state }
-                .fieldChanges { field -> BankSelectionState.FieldChangeEvent.PhoneNumberChanged(field.text, field.cursorStart) },
+                .distinctChanges { field -> BankSelectionState.FieldChangeEvent.OnContactNumberChanged(field.text, field.cursorStart) },
             ofType(AccountAction.OnInputChanged::class.java)
                 .map { action -> action.state.contactEmail }
                 .ofType(WbankInputComponent.ContactEmailState.Needed::class.java)
                 .map { needed -> needed.state }
-                .fieldChanges { field -> BankSelectionState.FieldChangeEvent.ContactEmailChanged(field.text, field.cursorStart) },
+                .distinctChanges { field -> BankSelectionState.FieldChangeEvent.OnContactEmailChanged(field.text, field.cursorStart) },
             ofType(AccountAction.OnInputChanged::class.java)
-                .map { action -> action.state.middleNameScreening }
+                .map { action -> action.state.screening }
                 .ofType(MiddleNameScreening.NeededMiddleName::class.java)
                 .map { needed -> needed.inputMiddleName }
-                .nameChanges { field -> FormEvent2.NameChangedEvent.OnMiddleNameChanged(field.text, field.cursorStart) },
+                .fieldChanges { field -> FormEvent2.NameChangedEvent.OnMiddleNameChanged(field.text, field.cursorStart) },
             ofType(AccountAction.OnInputChanged::class.java)
-                .map { action -> action.state.middleNameScreening }
+                .map { action -> action.state.screening }
                 .ofType(MiddleNameScreening.NeededMiddleName::class.java)
                 .map { needed -> needed.middleNameIsNotApplicable }
                 .distinctUntilChanged { previous, current -> previous.checked == current.checked }
@@ -141,11 +142,11 @@ private fun Observable<AccountAction>.createFieldEffects(): Observable<AccountAc
             // BankChose is emitted only while the name field is focused, fields are missing and IFSC is not selected
             ofType(AccountAction.OnInputChanged::class.java)
                 .map { action ->
-                    action.state.nameHolder.nameField.isFocused to
-                            (action.state.missingFields.isNotEmpty() && !action.state.isIfscSelected)
+                    action.state.bank.state.isFocused to
+                            (action.state.banks.isNotEmpty() && !action.state.isIFSCBankGot)
                 }
                 .flatMap { (first, second) ->
-                    if (first && second) Observable.just(BankSelectionState.BankNavigation.BankChose)
+                    if (first && second) Observable.just(BankSelectionState.BankNavigation.Chose)
                     else Observable.empty()
                 },
             // RoutingChose needs a focused transit number field, no IFSC selection and a registration id
@@ -158,7 +159,7 @@ private fun Observable<AccountAction>.createFieldEffects(): Observable<AccountAc
                         // The first flag is focus and the second is the gate. RoutingChose is
                         // emitted only when both are true.
                         transitNumber.state.isFocused to
-                                (!action.state.isIfscSelected && action.state.registrationId.isNotEmpty())
+                                (!action.state.isIFSCBankGot && action.state.routingTypes.isNotEmpty())
                     } else {
                         // When the transit number is not Needed, both flags are false and flatMap
                         // emits nothing for this action.
@@ -166,7 +167,7 @@ private fun Observable<AccountAction>.createFieldEffects(): Observable<AccountAc
                     }
                 }
                 .flatMap { (first, second) ->
-                    if (first && second) Observable.just(BankSelectionState.RoutingNavigation.RoutingChose)
+                    if (first && second) Observable.just(BankSelectionState.RoutingNavigation.Chose)
                     else Observable.empty()
                 }
         )
@@ -183,22 +184,22 @@ private fun Observable<AccountAction>.createCheckStateEffects(): Observable<Acco
     Observable.merge(
         listOf(
             ofType(AccountAction.OnInputChanged::class.java)
-                .map { action -> action.state.holderName.isFocused }
+                .map { action -> action.state.accountNumber.isFocused }
                 .focusEvents(
-                    BankSelectionState.BaseInput(FormEvent2.FocusEvent.HolderNameBlur),
-                    BankSelectionState.BaseInput(FormEvent2.FocusEvent.HolderNameFocused)
+                    BankSelectionState.BaseInput(FormEvent2.FieldFocusEvent.PanBlur),
+                    BankSelectionState.BaseInput(FormEvent2.FieldFocusEvent.PanFocused)
                 ),
             ofType(AccountAction.OnInputChanged::class.java)
                 .map { action -> action.state.name.isFocused }
                 .focusEvents(
-                    BankSelectionState.BaseInput(FormEvent2.FocusEvent.FirstNameBlur),
-                    BankSelectionState.BaseInput(FormEvent2.FocusEvent.FirstNameFocused)
+                    BankSelectionState.BaseInput(FormEvent2.FieldFocusEvent.FirstNameBlur),
+                    BankSelectionState.BaseInput(FormEvent2.FieldFocusEvent.FirstNameFocused)
                 ),
             ofType(AccountAction.OnInputChanged::class.java)
-                .map { action -> action.state.bankField.isFocused }
+                .map { action -> action.state.amountField.isFocused }
                 .focusEvents(
-                    BankSelectionState.BaseInput(FormEvent2.FocusEvent.LastNameBlur),
-                    BankSelectionState.BaseInput(FormEvent2.FocusEvent.LastNameFocused)
+                    BankSelectionState.BaseInput(FormEvent2.FieldFocusEvent.LastNameBlur),
+                    BankSelectionState.BaseInput(FormEvent2.FieldFocusEvent.LastNameFocused)
                 ),
             ofType(AccountAction.OnInputChanged::class.java)
                 .map { action -> action.state.transitNumber }
@@ -209,7 +210,7 @@ private fun Observable<AccountAction>.createCheckStateEffects(): Observable<Acco
                     BankSelectionState.FieldFocusEvent.RoutingNumberFocused
                 ),
             ofType(AccountAction.OnInputChanged::class.java)
-                .map { action -> action.state.nameHolder.nameField.isFocused }
+                .map { action -> action.state.bank.state.isFocused }
                 .focusEvents(
                     BankSelectionState.FieldFocusEvent.BankNameBlur,
                     BankSelectionState.FieldFocusEvent.BankNameFocused
@@ -231,7 +232,7 @@ private fun Observable<AccountAction>.createCheckStateEffects(): Observable<Acco
                     BankSelectionState.FieldFocusEvent.ContactNumberFocused
                 ),
             ofType(AccountAction.OnInputChanged::class.java)
-                .map { action -> action.state.holderName.isFocused }
+                .map { action -> action.state.accountNumber.isFocused }
                 .focusEvents(
                     BankSelectionState.FieldFocusEvent.AccountNumberBlur,
                     BankSelectionState.FieldFocusEvent.AccountNumberFocused
@@ -245,12 +246,12 @@ private fun Observable<AccountAction>.createCheckStateEffects(): Observable<Acco
                     BankSelectionState.FieldFocusEvent.ContactEmailFocused
                 ),
             ofType(AccountAction.OnInputChanged::class.java)
-                .map { action -> action.state.middleNameScreening }
+                .map { action -> action.state.screening }
                 .ofType(MiddleNameScreening.NeededMiddleName::class.java)
                 .map { needed -> needed.inputMiddleName.isFocused }
                 .focusEvents(
-                    BankSelectionState.BaseInput(FormEvent2.FocusEvent.MiddleNameBlur),
-                    BankSelectionState.BaseInput(FormEvent2.FocusEvent.MiddleNameFocused)
+                    BankSelectionState.BaseInput(FormEvent2.FieldFocusEvent.MiddleNameBlur),
+                    BankSelectionState.BaseInput(FormEvent2.FieldFocusEvent.MiddleNameFocused)
                 ),
         )
     )
