@@ -2,6 +2,7 @@ package app.di6
 
 import app.calculator.TextValidator
 import app.mvi.ActionTransformMiddleware
+import app.mvi.Middleware
 import app.mvi.MviStore
 import app.payment7.PromoCodeEffects
 import app.receiver.state.ReceiverIbanState
@@ -10,7 +11,7 @@ import app.receiver2.ReceiverCardEpic
 import app.receiver2.IbanScreen
 import app.receiver2.ReceiverSimpleScreen
 import app.receiver2.ErrorStateFeature
-import app.receiver2.PromoCodeScreen
+import app.receiver2.ReceiverPromoCodeScreen as PromoCodeScreen
 import app.receiver2.TransferReceiverScreen
 import app.receiver2.DetailsReceiverScreen
 import app.transfer.confirm.NavigationMiddleware as ConfirmNavigationMiddleware
@@ -25,7 +26,7 @@ import com.zallavo.wallet.R
 import io.reactivex.Observable
 import strings.StringProvider
 
-class TransferFormStore(
+internal class TransferFormStore(
     schedulersProvider: SchedulersProvider,
     initialState: ReceiverIbanState,
     ibanChecker: AccountNumberActor<ReceiverIbanState, ReceiverAction, FormMessage>,
@@ -36,26 +37,26 @@ class TransferFormStore(
     errorMiddleware: ErrorStateFeature,
     applyPromoCodeMiddleware: PromoCodeScreen,
     transferCalculationMiddleware: DetailsReceiverScreen,
-    promoCodeNavigationMiddleware: ConfirmNavigationMiddleware,
-    clearPromoCodeMiddleware: PromoCodeEffects,
+    promoCodeNavigationMiddleware: ConfirmNavigationMiddleware<ReceiverIbanState, ReceiverAction, app.mvi.Event, FormMessage>,
+    clearPromoCodeMiddleware: PromoCodeEffects<ReceiverIbanState, ReceiverAction, app.mvi.Event, FormMessage>,
     credentialsValidator: TextValidator,
     editSumMiddleware: ReceiverSimpleScreen
-) : MviStore<ReceiverIbanState, ReceiverAction, FormMessage>(
+) : MviStore<ReceiverIbanState, ReceiverAction, app.mvi.Event, FormMessage>(
     schedulersProvider = schedulersProvider,
     reducer = ReceiverIbanReducer(
         strings = ReceiverIbanReducer.ReceiverIbanStrings(
-            screeningNotification = stringResources.getString(R.string.screening_notification),
-            wrongAccountNotification = stringResources.getString(R.string.c2c_sender_middle_name_hint),
-            screeningCheckBoxLabel = stringResources.getString(R.string.screening_checkbox_description),
-            wrongPan = stringResources.getString(R.string.c2c_sender_wrong_pan)
+            screeningMessage = stringResources.getString(R.string.screening_notification),
+            middleNameLabel = stringResources.getString(R.string.c2c_sender_middle_name_hint),
+            middleNameIsNotApplicable = stringResources.getString(R.string.screening_checkbox_description),
+            wrongPanError = stringResources.getString(R.string.c2c_sender_wrong_pan)
         ),
-        addressFieldReducer = AddressFieldReducer(
+        reducerV1 = AddressFieldReducer(
             stringProvider = stringResources,
             credentialsValidator = credentialsValidator
         ),
         stringProvider = stringResources
     ),
-    middleware = setOf(
+    middlewares = setOf<Middleware<ReceiverIbanState, ReceiverAction, app.mvi.Event, FormMessage>>(
         analyticsMiddleware,
         receiverScreeningMiddleware,
         ibanChecker,
@@ -66,32 +67,32 @@ class TransferFormStore(
         promoCodeNavigationMiddleware,
         clearPromoCodeMiddleware,
         editSumMiddleware,
-        ActionTransformMiddleware(::buildActions)
+        ActionTransformMiddleware<ReceiverIbanState, ReceiverAction, app.mvi.Event, FormMessage>(::buildActions)
     ),
     initialState = initialState
 ) {
     companion object{
         // Turns form changes into reducer inputs, skipping repeats of the same text and cursor.
         private fun buildActions(
-            actions: Observable<Any>
-        ) = Observable.merge(
+            actions: Observable<ReceiverAction>
+        ) = Observable.merge<ReceiverAction>(
             actions
-                .ofType(ReceiverAction.OnReceiverIbanChanged::class.java)
+                .ofType(ReceiverAction.OnInputIbanChanged::class.java)
                 .map { it.toFieldPair() }
                 .distinctUntilChanged { previous, current -> previous.samePairFields(current) }
                 .map { it.toCommitAction() },
             actions
-                .ofType(ReceiverAction.OnReceiverIbanChanged::class.java)
+                .ofType(ReceiverAction.OnInputIbanChanged::class.java)
                 .map { it.getNameField() }
                 .distinctUntilChanged { previous, current -> previous.sameNameFields(current) }
                 .map { it.toFirstNameAction() },
             actions
-                .ofType(ReceiverAction.OnReceiverIbanChanged::class.java)
+                .ofType(ReceiverAction.OnInputIbanChanged::class.java)
                 .map { it.getLastNameField() }
                 .distinctUntilChanged { previous, current -> previous.sameNameValue(current) }
                 .map { it.toLastNameAction() },
             actions
-                .ofType(ReceiverAction.OnReceiverIbanChanged::class.java)
+                .ofType(ReceiverAction.OnInputIbanChanged::class.java)
                 .map { it.getMiddleNameScreening() }
                 .ofType(MiddleNameScreening.NeededMiddleName::class.java)
                 .distinctUntilChanged { previous, current -> previous.sameSubjectFields(current) }
@@ -102,17 +103,17 @@ class TransferFormStore(
          * The pan is paired with the first name, so a first-name edit with the same pan emits
          * PanChanged again with an unchanged number.
          */
-        private fun ReceiverAction.OnReceiverIbanChanged.toFieldPair() =
-            fields.firstName to fields.pan
+        private fun ReceiverAction.OnInputIbanChanged.toFieldPair() =
+            state.inputIban to state.unformattedPan
 
-        private fun ReceiverAction.OnReceiverIbanChanged.getNameField() =
-            fields.name
+        private fun ReceiverAction.OnInputIbanChanged.getNameField() =
+            state.receiverState.name
 
-        private fun ReceiverAction.OnReceiverIbanChanged.getLastNameField() =
-            fields.lastName
+        private fun ReceiverAction.OnInputIbanChanged.getLastNameField() =
+            state.receiverState.lastName
 
-        private fun ReceiverAction.OnReceiverIbanChanged.getMiddleNameScreening() =
-            fields.middleNameScreening
+        private fun ReceiverAction.OnInputIbanChanged.getMiddleNameScreening() =
+            state.receiverState.screening
 
         /**
          * Only the text, cursorStart and the pan are compared. Changes to any other
@@ -129,7 +130,7 @@ class TransferFormStore(
                     && inputMiddleName.cursorStart == other.inputMiddleName.cursorStart
 
         private fun Pair<InputField.State, String>.toCommitAction() =
-            InputAction.PanAction.PanChanged(this.second)
+            InputAction.PanAction.OnPanChanged(this.second)
 
         // middle name input comes from the screening component
         private fun MiddleNameScreening.NeededMiddleName.toMiddleNameAction() =
