@@ -14,6 +14,7 @@ import app.receiver2.ReceiverScreen
 import app.receiver2.ReceiverScreenFeature
 import app.receiver2.ReceiverSendScreen
 import app.mvi.ActionTransformMiddleware
+import app.mvi.Middleware
 import app.mvi.MviStore
 import app.transfer.confirm.NavigationMiddleware
 import app.transfer3.CardInputAction
@@ -45,36 +46,37 @@ class C2cTransferStore(
     errorMiddleware: ErrorStateAltFeature,
     applyPromoCodeMiddleware: ReceiverScreenFeature,
     transferCalculationMiddleware: ReceiverScreen,
-    promoCodeNavigationMiddleware: NavigationMiddleware,
-    clearPromoCodeMiddleware: PromoCodeEffects,
+    promoCodeNavigationMiddleware: NavigationMiddleware<ReceiverCardState, DetailsAction, app.mvi.Event, NavigationCommand>,
+    clearPromoCodeMiddleware: PromoCodeEffects<ReceiverCardState, DetailsAction, app.mvi.Event, NavigationCommand>,
     credentialsValidator: TextValidator,
     editSumMiddleware: ReceiverRepositoryScreen,
 ) : MviStore<ReceiverCardState,
         DetailsAction,
+        app.mvi.Event,
         NavigationCommand>(
     schedulersProvider = schedulersProvider,
     reducer = ReceiverReducer(
-        receiverStrings = ReceiverReducer.ReceiverStrings(
-            screeningNotification = stringResources.getString(R.string.screening_notification),
-            middleNameHint = stringResources.getString(R.string.c2c_sender_middle_name_hint),
-            screeningCheckbox = stringResources.getString(R.string.screening_checkbox_description),
-            wrongPan = stringResources.getString(R.string.c2c_sender_wrong_pan),
-            invalidCardNumber = stringResources.getString(R.string.c2c_sender_invalid_number),
-            getForbiddenPaymentSystemsMessage = { paymentSystems ->
+        strings = ReceiverReducer.ReceiverStrings(
+            screeningMessage = stringResources.getString(R.string.screening_notification),
+            middleNameLabel = stringResources.getString(R.string.c2c_sender_middle_name_hint),
+            middleNameIsNotApplicable = stringResources.getString(R.string.screening_checkbox_description),
+            wrongPanError = stringResources.getString(R.string.c2c_sender_wrong_pan),
+            invalidNumber = stringResources.getString(R.string.c2c_sender_invalid_number),
+            isPanPaymentSystemsError = { paymentSystems ->
                 forbiddenPaymentSystemsMessage(stringResources, paymentSystems)
             },
-            obveNix = stringResources.getString(R.string.c2c_receiver_forbidden_country),
-            getInvalidCountryMessage = { country -> invalidCountryMessage(stringResources, country) },
-            getCardSchemeName = { paymentSystem ->
+            obveNixError = stringResources.getString(R.string.c2c_receiver_forbidden_country),
+            invalidCountryError = { country -> invalidCountryMessage(stringResources, country) },
+            paymentSystem = { paymentSystem ->
                 cardSchemeName(stringResources, paymentSystem)
             },
-            anotherCard = stringResources.getString(R.string.c2c_sender_another_card)
+            newReceiver = stringResources.getString(R.string.c2c_sender_another_card)
         ),
-        cardInputReducer = CardInputReducer(
+        reducerV1 = CardInputReducer(
             stringProvider = stringResources,
             credentialsValidator = credentialsValidator),
-        stringsProvider = stringResources),
-    middlewares = setOf(
+        stringProvider = stringResources),
+    middlewares = setOf<Middleware<ReceiverCardState, DetailsAction, app.mvi.Event, NavigationCommand>>(
         cardCheckMiddleware,
         continueMiddleware,
         analyticsMiddleware,
@@ -90,7 +92,7 @@ class C2cTransferStore(
         clearPromoCodeMiddleware,
 
         editSumMiddleware,
-        ActionTransformMiddleware(::combineInputActions)
+        ActionTransformMiddleware<ReceiverCardState, DetailsAction, app.mvi.Event, NavigationCommand>(::combineInputActions)
     ),
     initialState = initialState
 ) {
@@ -111,7 +113,7 @@ class C2cTransferStore(
             // unchanged.
             val cardNumberAction = actions
                 .ofType(DetailsAction.OnInputCardChanged::class.java)
-                .map { it.state.cardNumber to it.state.formattedCardNumber }
+                .map { it.state.inputCard to it.state.unformattedPan }
                 .distinctUntilChanged { t1, t2 ->
                     t1.first.text == t2.first.text && t1.first.cursorStart == t2.first.cursorStart
                             && t1.second == t2.second
@@ -140,7 +142,7 @@ class C2cTransferStore(
             // Last-name events are taken from state.panDigits.
             val secondNameAction = actions
                 .ofType(DetailsAction.OnInputCardChanged::class.java)
-                .map { filed -> filed.state.panDigits }
+                .map { filed -> filed.state.receiverState.lastName }
                 .distinctUntilChanged { f1, f2 -> f1.text == f2.text && f1.cursorStart == f2.cursorStart }
                 .map { CardInputAction.BaseInput(FormEvent2.NameChangedEvent.OnLastNameChanged(it.text, it.cursorStart)) }
 
@@ -148,12 +150,12 @@ class C2cTransferStore(
             // Leaving that variant and returning with the same text and cursor emits nothing.
             val patronymicAction = actions
                 .ofType(DetailsAction.OnInputCardChanged::class.java)
-                .map { a -> a.state.isSenderActive}
+                .map { a -> a.state.messageState}
                 .ofType(MiddleNameScreening.NeededMiddleName::class.java)
                 .distinctUntilChanged { f1, f2 -> f1.inputMiddleName.text == f2.inputMiddleName.text && f1.inputMiddleName.cursorStart == f2.inputMiddleName.cursorStart}
                 .map { CardInputAction.BaseInput(FormEvent2.NameChangedEvent.OnMiddleNameChanged(it.inputMiddleName.text, it.inputMiddleName.cursorStart)) }
 
-            return Observable.merge(
+            return Observable.merge<DetailsAction>(
                 cardNumberAction,
                 firstNameAction,
                 secondNameAction,
