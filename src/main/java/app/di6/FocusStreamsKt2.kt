@@ -10,7 +10,7 @@ import io.reactivex.Observable
  * Emits only when the text or cursor changes. Changes to other field state, such as the error,
  * produce no event.
  */
-private fun Observable<InputField.State>.mapInputEvents(
+internal fun Observable<InputField.State>.mapInputEvents(
     map: InputField.State.() -> FormEvent2.NameChangedEvent
 ): Observable<Event.BaseInput> =
     distinctUntilChanged { previous, current ->
@@ -21,7 +21,7 @@ private fun Observable<InputField.State>.mapInputEvents(
         Event.BaseInput(it)
     }
 
-private fun Observable<InputField.State>.mapChanges(map: InputField.State.() -> Event.CpfChangeEvent): Observable<Event.CpfChangeEvent> =
+internal fun Observable<InputField.State>.mapChanges(map: InputField.State.() -> Event.CpfChangeEvent): Observable<Event.CpfChangeEvent> =
     distinctUntilChanged { previous, current ->
         previous.text == current.text && previous.cursorStart == current.cursorStart
     }.map(map)
@@ -30,7 +30,7 @@ private fun Observable<InputField.State>.mapChanges(map: InputField.State.() -> 
  * Emits blur only after focus was gained at least once. The scan seed and an initial false stay
  * NOTHING and emit nothing. Example: false, true, false gives focus, then blur.
  */
-private fun Observable<Boolean>.focusActions(blur: Event, focus: Event): Observable<Event> =
+internal fun Observable<Boolean>.focusActions(blur: Event, focus: Event): Observable<Event> =
     distinctUntilChanged().scan(FocusMode.NOTHING) { mode, hasFocus ->
         when (mode) {
             FocusMode.NOTHING ->

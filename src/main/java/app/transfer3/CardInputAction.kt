@@ -8,7 +8,7 @@ import payment.card.PaymentSystem
  * Being sealed, every action is declared in this file, so a when over CardInputAction can be
  * exhaustive without an else branch.
  */
-sealed class CardInputAction: CardFormEvent.CardInputEvent() {
+sealed class CardInputAction: CardFormEvent.CardInputEvent(), DetailsAction {
 
     data class OnVerificationError(
         val error: CardRejectReason

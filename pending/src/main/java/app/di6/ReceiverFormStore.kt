@@ -11,6 +11,7 @@ import app.receiver2.ReceiverScreenViewModel
 import app.receiver2.ReceiverSwitchScreen
 import app.receiver2.SelectPixAccountActor
 import app.mvi.ActionTransformMiddleware
+import app.mvi.Middleware
 import app.mvi.MviStore
 import strings.StringProvider
 import schedulers.SchedulersProvider
@@ -51,20 +52,20 @@ class ReceiverFormStore constructor(
     stringProvider: StringProvider,
     applyPromoCodeMiddleware: ReceiverScreenViewModel,
     transferCalculationMiddleware: ReceiverFormScreen,
-    promoCodeNavigationMiddleware: NavigationMiddleware,
-    clearPromoCodeMiddleware: PromoCodeEffects,
+    promoCodeNavigationMiddleware: NavigationMiddleware<ReceiverPixState, TransferEvent2, app.mvi.Event, TransferFormEvent>,
+    clearPromoCodeMiddleware: PromoCodeEffects<ReceiverPixState, TransferEvent2, app.mvi.Event, TransferFormEvent>,
     credentialsValidator: TextValidator,
     editSumMiddleware: ReceiverDetailsScreen,
-) : MviStore<ReceiverPixState, TransferEvent2, TransferFormEvent>(
+) : MviStore<ReceiverPixState, TransferEvent2, app.mvi.Event, TransferFormEvent>(
     schedulersProvider = schedulersProvider,
     reducer = PixReducer(
-        receiverFormReducer = FormReducer(
+        reducer = FormReducer(
             stringProvider = stringProvider,
             credentialsValidator = credentialsValidator,
         ),
         stringProvider = stringProvider,
     ),
-    middlewares = setOf(
+    middlewares = setOf<Middleware<ReceiverPixState, TransferEvent2, app.mvi.Event, TransferFormEvent>>(
         analyticsMiddleware,
         receiverScreeningMiddleware,
         continueMiddleware,
@@ -74,8 +75,8 @@ class ReceiverFormStore constructor(
         clearPromoCodeMiddleware,
         receiverPixAccountSelectMiddleware,
         editSumMiddleware,
-        ActionTransformMiddleware(::bindFieldEffects),
-        ActionTransformMiddleware(::bindFormEffects),
+        ActionTransformMiddleware<ReceiverPixState, TransferEvent2, app.mvi.Event, TransferFormEvent>(::bindFieldEffects),
+        ActionTransformMiddleware<ReceiverPixState, TransferEvent2, app.mvi.Event, TransferFormEvent>(::bindFormEffects),
     ),
     initialState = initialState,
 ) {
@@ -88,21 +89,21 @@ class ReceiverFormStore constructor(
          * emits only while the state is NeededMiddleName, so other variants produce no events.
          */
         private fun bindFormEffects(
-            actions: Observable<Any>,
-        ): Observable<Any> {
+            actions: Observable<TransferEvent2>,
+        ): Observable<TransferEvent2> {
             // merge interleaves the five streams as they emit, so events for different fields have
             // no fixed order relative to each other.
             return Observable.merge(
                 listOf(
                     actions.ofType(TransferEvent2.OnInputChanged::class.java)
-                        .map { it.state.accountInput.isFocused }
+                        .map { it.state.accountNumber.isFocused }
                         .focusActions(
                             BaseInput(PanBlur),
                             BaseInput(PanFocused),
                         ),
 
                     actions.ofType(TransferEvent2.OnInputChanged::class.java)
-                        .map { it.state.cpfInput.isFocused }
+                        .map { it.state.cpfNumber.isFocused }
                         .focusActions(CpfBlur, CpfFocused),
 
                     actions.ofType(TransferEvent2.OnInputChanged::class.java)
@@ -113,16 +114,16 @@ class ReceiverFormStore constructor(
                         ),
 
                     actions.ofType(TransferEvent2.OnInputChanged::class.java)
-                        .map { it.state.lastNameInput.isFocused }
+                        .map { it.state.amountField.isFocused }
                         .focusActions(
                             BaseInput(LastNameBlur),
                             BaseInput(LastNameFocused),
                         ),
 
                     actions.ofType(TransferEvent2.OnInputChanged::class.java)
-                        .map { it.state.middleName }
+                        .map { it.state.receiverStatus }
                         .ofType(MiddleNameScreening.NeededMiddleName::class.java)
-                        .map { it.input.isFocused }
+                        .map { it.inputMiddleName.isFocused }
                         .focusActions(
                             BaseInput(MiddleNameBlur),
                             BaseInput(MiddleNameFocused),
@@ -138,33 +139,33 @@ class ReceiverFormStore constructor(
          * value and then only when checked flips, not on every input change. Middle name events
          * are emitted only while the state is NeededMiddleName.
          */
-        private fun bindFieldEffects(actions: Observable<Any>): Observable<Any> {
+        private fun bindFieldEffects(actions: Observable<TransferEvent2>): Observable<TransferEvent2> {
             return Observable.merge(
                 listOf(
                     actions.ofType(TransferEvent2.OnInputChanged::class.java)
                         .map { it.state.name }
-                        .mapInputEvents { FirstNameChanged(it.text, it.cursorStart) },
+                        .mapInputEvents { FirstNameChanged(text, cursorStart) },
 
                     actions.ofType(TransferEvent2.OnInputChanged::class.java)
-                        .map { it.state.lastNameInput }
-                        .mapInputEvents { LastNameChanged(it.text, it.cursorStart) },
+                        .map { it.state.amountField }
+                        .mapInputEvents { LastNameChanged(text, cursorStart) },
 
                     actions.ofType(TransferEvent2.OnInputChanged::class.java)
-                        .map { it.state.accountInput }
-                        .mapChanges { CpfChangeEvent.OnAccountChanged(it.text) },
+                        .map { it.state.accountNumber }
+                        .mapChanges { CpfChangeEvent.OnAccountChanged(text) },
 
                     actions.ofType(TransferEvent2.OnInputChanged::class.java)
-                        .map { it.state.cpfInput }
-                        .mapChanges { CpfChangeEvent.OnCpfChanged(it.text) },
+                        .map { it.state.cpfNumber }
+                        .mapChanges { CpfChangeEvent.OnCpfChanged(text) },
 
                     actions.ofType(TransferEvent2.OnInputChanged::class.java)
-                        .map { it.state.middleName }.ofType(MiddleNameScreening.NeededMiddleName::class.java)
-                        .map { it.input }
-                        .mapInputEvents { MiddleNameChanged(it.text, it.cursorStart) },
+                        .map { it.state.receiverStatus }.ofType(MiddleNameScreening.NeededMiddleName::class.java)
+                        .map { it.inputMiddleName }
+                        .mapInputEvents { MiddleNameChanged(text, cursorStart) },
 
                     actions.ofType(TransferEvent2.OnInputChanged::class.java)
-                        .map { it.state.middleName }.ofType(MiddleNameScreening.NeededMiddleName::class.java)
-                        .map { it.checkBox }
+                        .map { it.state.receiverStatus }.ofType(MiddleNameScreening.NeededMiddleName::class.java)
+                        .map { it.middleNameIsNotApplicable }
                         .distinctUntilChanged { a, b -> a.checked == b.checked }
                         .map { Event.BaseInput(ScreeningBoxChanged(it.checked)) },
                 )
