@@ -53,8 +53,8 @@ object AppModule {
 
         // Each get() resolves one constructor parameter by its declared type, so the count must
         // match the constructor's parameter list.
-        factory<IssuingCountry> {
-            IssuingCountry(
+        factory<TransferFormStore> {
+            TransferFormStore(
                 get(), get(), get(), get(), get(), get(), get(),
                 get(), get(), get(), get(), get(), get(), get(),
             )
