@@ -62,23 +62,23 @@ object ServiceModule {
  * no definition fails when the flow is requested.
  */
 private fun createPaymentFlow(scope: Scope, state: ReceiverWbankState) = WbankTransferStore(
-    schedulers = scope.get(),
-    state = state,
-    user = scope.get(),
-    session = scope.get(),
-    accounts = scope.get(),
-    cards = scope.get(),
-    strings = scope.get(),
-    transfers = scope.get(),
-    pix = scope.get(),
-    nav = scope.get(),
-    limits = scope.get(),
-    clock = scope.get(),
-    auth = scope.get(),
-    invoices = scope.get(),
-    bills = scope.get(),
-    reports = scope.get(),
-    notifications = scope.get()
+    schedulersProvider = scope.get(),
+    initialState = state,
+    continueMiddleware = scope.get(),
+    analyticsMiddleware = scope.get(),
+    receiverScreeningMiddleware = scope.get(),
+    receiverIFSCValidationMiddleware = scope.get(),
+    stringProvider = scope.get(),
+    applyPromoCodeMiddleware = scope.get(),
+    transferCalculationMiddleware = scope.get(),
+    promoCodeNavigationMiddleware = scope.get(),
+    clearPromoCodeMiddleware = scope.get(),
+    credentialsValidator = scope.get(),
+    editSumMiddleware = scope.get(),
+    receiverBanksRetrieverMiddleware = scope.get(),
+    receiverBankBranchesRetrieverMiddleware = scope.get(),
+    receiverWbankAccountSelectMiddleware = scope.get(),
+    receiverWbankRecalculateMiddleware = scope.get()
 )
 
 private fun createUserService(scope: Scope) = TalnoVioEpic(
