@@ -34,10 +34,10 @@ abstract class ReceiverEffectsBase<T : ReceiverPixContract, A : Action2>(
             .flatMap { state ->
 
                 repository
-                    .requestScreeningId(
-                        state.accountId,
-                        state.countryCode,
-                        state.screeningId
+                    .submitScreening(
+                        state.firstName,
+                        state.lastName,
+                        state.middleName
                     )
                     .flatMapObservable { id -> loadForId(id, state) }
                     .timeout(2, TimeUnit.SECONDS)
@@ -53,13 +53,13 @@ abstract class ReceiverEffectsBase<T : ReceiverPixContract, A : Action2>(
         state: T
     ) =
         repository
-            .fetchScreening(screeningId)
+            .getScreeningResult(screeningId)
             .timeout(2, TimeUnit.SECONDS)
             .onErrorReturn { e -> e
-                .let(errorHandler::handle)
-                // The error goes to errorHandler, and state.idleStatus() takes its place, so
+                .let { errorHandler.handle(it) }
+                // The error goes to errorHandler, and InputMask.NoMask takes its place, so
                 // statusToAction maps it like any other status.
-                state.idleStatus()
+                InputMask.NoMask
             }
             .toObservable()
             .repeatWhen { completions ->
@@ -98,8 +98,7 @@ abstract class ReceiverEffectsBase<T : ReceiverPixContract, A : Action2>(
                 if (status.status == InputMask.Result.Status.DONE) {
                     // Without a valid verdict, screening id or skip flag the screening finishes.
                     if (status.verdict?.isValid != true &&
-                        state.screeningId.isNullOrBlank() &&
-                        !state.isSkipScreening
+                        !state.isScreened
                     ) {
                         wrapAction(FormEvent2.ScreeningEvent.ScreeningFinished)
                     } else {

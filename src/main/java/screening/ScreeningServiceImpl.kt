@@ -1,7 +1,6 @@
 package screening
 
-import account.AccountStore
-import inputmask.InputMask
+import status.InputMask
 import io.reactivex.Single
 import app.crypto2.PrivateDataSource
 import app.crypto2.availabilityOnce
@@ -24,8 +23,8 @@ class ScreeningServiceImpl(
         middleName: String?
     ): Single<String> {
         return privateDataSource.availabilityOnce()
-            .r { screeningSource.createScreening(firstName, lastName, middleName) }
-            .I(schedulersProvider.io())
+            .flatMap { screeningSource.createScreening(firstName, lastName, middleName) }
+            .subscribeOn(schedulersProvider.io())
     }
 
     /**
@@ -34,7 +33,7 @@ class ScreeningServiceImpl(
      */
     override fun getScreeningResult(screeningId: String): Single<InputMask> {
         return privateDataSource.availabilityOnce()
-            .r { screeningSource.fetchScreening(screeningId) }
-            .I(schedulersProvider.io())
+            .flatMap { screeningSource.fetchScreening(screeningId) }
+            .subscribeOn(schedulersProvider.io())
     }
 }
