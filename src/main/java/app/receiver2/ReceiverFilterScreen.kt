@@ -1,11 +1,11 @@
 package app.receiver2
 
-import app.accounts.AccountStore
+import screening.AccountStore
 import app.mvi.Action as Action2
 import app.mvi.NavigationCommand
 import app.error.ErrorHandler
 import app.mvi.LoggingMiddleware
-import app.receiver.state.BankScreenState
+import app.receiver.state.WbankScreenState as BankScreenState
 import app.transfer3.CardInputAction
 import app.transfer3.FormEvent2
 import io.reactivex.Observable
@@ -14,7 +14,7 @@ import io.reactivex.functions.Consumer
 class ReceiverFilterScreen<T : BankScreenState, A : Action2, NC : NavigationCommand>(
     repository: AccountStore,
     appErrorHandler: ErrorHandler
-) : LoggingMiddleware<T, A, NC>() {
+) : LoggingMiddleware<T, A, app.mvi.Event, NC>() {
     /**
      * All behaviour is delegated to the logic; events and navigationCommands are unused.
      */
@@ -23,12 +23,12 @@ class ReceiverFilterScreen<T : BankScreenState, A : Action2, NC : NavigationComm
     override fun bind(
         states: Observable<T>,
         actions: Observable<A>,
-        events: Consumer<A>,
+        events: Consumer<app.mvi.Event>,
         navigationCommands: Consumer<NC>
-    ): Observable<A> = logic.process(states, actions)
+    ): Observable<A> = @Suppress("UNCHECKED_CAST") (logic.process(states as Observable<app.receiver.state.ReceiverPixContract>, actions as Observable<Action2>) as Observable<A>)
 
     class ReceiverFilterLogic internal constructor(repository: AccountStore, appErrorHandler: ErrorHandler) :
-        ReceiverEffectsBase(repository, appErrorHandler) {
+        ReceiverEffectsBase<app.receiver.state.ReceiverPixContract, Action2>(repository, appErrorHandler) {
         // Form events travel as CardInputAction.BaseInput; unwrapAction returns null for any other
         // action type.
         override fun wrapAction(action: FormEvent2): Action2 = CardInputAction.BaseInput(action)
@@ -38,7 +38,7 @@ class ReceiverFilterScreen<T : BankScreenState, A : Action2, NC : NavigationComm
         // are dropped.
         override fun mapActions(actions: Observable<Action2>): Observable<Action2> = actions
             .ofType(CardInputAction.BaseInput::class.java)
-            .filter { it.action is FormEvent2.Screening.ScreeningStarted }
+            .filter { it.action is FormEvent2.ScreeningEvent.ScreeningStarted }
             .map<Action2> { it }
     }
 }
