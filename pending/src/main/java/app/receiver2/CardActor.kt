@@ -18,7 +18,7 @@ class CardActor<T : WbankScreenState, A : Action, NC : NavigationCommand>(
         private val amplitude: Amplitude3
 ) : LoggingMiddleware<T, A, app.mvi.Event, NC>() {
 
-    companion object
+    companion object {}
 
     override fun bind(
             states: Observable<T>,
@@ -32,8 +32,8 @@ class CardActor<T : WbankScreenState, A : Action, NC : NavigationCommand>(
                 .flatMapCompletable {
                     // "Card" labels these events for trackInputAction. The lambda adds the
                     // Amplitude card event on top.
-                    trackInputAction(states, analytics, it, "Card", { amplitude.trackCardAction() })
-                }.f(Observable.never<Any>())
+                    trackAction(states, analytics, it, "Card", { amplitude.trackCardAction() })
+                }.andThen(Observable.never<Any>())
 
         val onWrongCountry = actions.ofType(CardInputAction.CountryAction.WrongCountry::class.java)
                 .flatMap {
@@ -44,7 +44,7 @@ class CardActor<T : WbankScreenState, A : Action, NC : NavigationCommand>(
                 }
 
         val saveMethodMapper = { t: CardInputAction.SaveCardAction.UnselectCard ->
-            analytics.receiverNewCardPush()
+            analytics.newCardPush()
         }
         // The two save-card choices are kept apart so that each one sends its own push event:
         // unselect versus temporary card.
@@ -52,14 +52,14 @@ class CardActor<T : WbankScreenState, A : Action, NC : NavigationCommand>(
                 actions
                         .ofType(CardInputAction.SaveCardAction.UnselectCard::class.java)
                         .flatMapCompletable(saveMethodMapper)
-                        .f(Observable.never<Any>()),
+                        .andThen(Observable.never<Any>()),
 
                 actions
                         .ofType(CardInputAction.SaveCardAction.SelectTemporary::class.java)
                         .flatMapCompletable {
-                            analytics.receiverTemporaryCardPush()
+                            analytics.temporaryCardPush()
                         }
-                        .f(Observable.never<Any>())
+                        .andThen(Observable.never<Any>())
         )
 
         @Suppress("UNCHECKED_CAST")

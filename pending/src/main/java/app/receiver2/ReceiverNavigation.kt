@@ -30,22 +30,22 @@ fun <T : ReceiverPixContract> trackAction(
             FormEvent2.FieldFocusEvent.PanFocused -> analytics.panFocused(label)
             // View2 is the only event that also runs onView, and it runs before the analytics call
             // is made.
-            FormEvent2.FieldFocusEvent.View2 -> {
+            FormEvent2.FieldFocusEvent.View -> {
                 onView()
-                analytics.receiverView()
+                analytics.viewScreen()
             }
         }
     }
-    FormEvent2.Refresh -> analytics.receiverRefreshPush()
+    FormEvent2.Refresh -> analytics.refreshPush()
     FormEvent2.Continue -> {
-        val e = analytics.receiverContinuePush()
+        val e = analytics.continuePush()
         // Reads accountId and countryCode from the state stream and logs them with the caller's
         // method. The continue push and this log are combined into one Completable.
         val logE = states
             .firstOrError()
-            .flatMapCompletable { analytics.logScreenEvent(
-                it.accountId,
-                it.countryCode,
+            .flatMapCompletable { analytics.addRecipient(
+                it.firstName,
+                it.lastName,
                 method
             ) }
 

@@ -17,7 +17,7 @@ import io.reactivex.Observable
  * - REFRESH → отправляет FormEvent2.Refresh
  * - CALL_SUPPORT → CardFormDefault
  */
-class ErrorStateAltFeature : ErrorFlowFeature<ReceiverCardState, DetailsAction, Event, NavigationCommand>(
+class ErrorStateAltFeature : ErrorFlowFeature<ReceiverCardState, app.mvi.Action, Event, NavigationCommand>(
     executors = ErrorExecutors(
         primaryActions = { button ->
             when (button) {

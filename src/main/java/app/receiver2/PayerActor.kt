@@ -3,16 +3,15 @@ package app.receiver2
 import app.mvi.LoggingMiddleware
 import app.mvi.Action
 import app.mvi.NavigationCommand
-import app.mvi.ScreenLifecycleEvent
 import app.receiver.state.IdentityDocument
 import app.receiver.state.isIfscRouting
 import app.receiver.state.isRoutingNumberValid
 import app.transfer3.BankSelectionState.BankLookupResult.BankFound
 import app.transfer3.BankSelectionState.BankLookupResult.ClearBank
 import app.transfer3.BankSelectionState.BankLookupResult.ErrorValidation
-import app.transfer3.BankSelectionState.Change.RoutingNumberChanged
-import app.transfer3.BankSelectionState.Focus.RoutingNumberBlur
-import app.wbank.WbankRepository
+import app.transfer3.BankSelectionState.FieldChangeEvent.OnRoutingNumberChanged as RoutingNumberChanged
+import app.transfer3.BankSelectionState.FieldFocusEvent.RoutingNumberBlur
+import app.banks.WbankRepository
 import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Function
@@ -23,14 +22,14 @@ import io.reactivex.functions.Function
  */
 class PayerActor<T : IdentityDocument, A : Action, NC : NavigationCommand>(
     private val repository: WbankRepository
-) : LoggingMiddleware<T, A>() {
+) : LoggingMiddleware<T, A, app.mvi.Event, NC>() {
 
 
     override fun bind(
             states: Observable<T>,
             actions: Observable<A>,
-            events: io.reactivex.functions.Consumer<in ScreenLifecycleEvent>,
-            navigationCommands: io.reactivex.functions.Consumer<in NavigationCommand>): Observable<*> {
+            events: io.reactivex.functions.Consumer<app.mvi.Event>,
+            navigationCommands: io.reactivex.functions.Consumer<NC>): Observable<A> {
         // Both typing and leaving the field re-run the check, so a blur repeats the lookup for an
         // unchanged number.
         val routingChanges = actions
@@ -46,10 +45,10 @@ class PayerActor<T : IdentityDocument, A : Action, NC : NavigationCommand>(
             when {
                 // This branch comes first, so a routing number that is not IFSC never reaches
                 // validation or lookup.
-                isIfscRouting(z).not() -> Observable.never<Action>()
-                isRoutingNumberValid(z) -> {
+                z.isIfscRouting().not() -> Observable.never<Action>()
+                z.isRoutingNumberValid() -> {
                     // Only the series is sent to the repository, not the full state.
-                    repository.findBank(z.series)
+                    repository.getBankByIfsc(z.series)
                             .flatMapObservable(Function {
                                 Observable.just<Action>(BankFound(it))
                             })
@@ -63,6 +62,7 @@ class PayerActor<T : IdentityDocument, A : Action, NC : NavigationCommand>(
             }
         }
 
-        return triggerLoad
+        @Suppress("UNCHECKED_CAST")
+        return triggerLoad as Observable<A>
     }
 }

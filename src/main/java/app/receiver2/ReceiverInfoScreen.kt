@@ -10,4 +10,4 @@ import app.screen.ScreenActions
 class ReceiverInfoScreen(
     repository: KeyRepository,
     analytics: ScreenActions
-) : AdditionalActionsMiddleware(repository, analytics, "ReceiverScreen")
+) : AdditionalActionsMiddleware<app.transfer3.TransferViewState, app.transfer3.TransferEvent3, app.mvi.Event, app.mvi.NavigationCommand>(repository, analytics, "ReceiverScreen")
