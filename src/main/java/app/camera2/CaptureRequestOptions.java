@@ -8,9 +8,9 @@ import androidx.camera.core.impl.MutableOptionsBundle;
 import androidx.camera.core.impl.OptionsBundle;
 import androidx.camera.core.impl.ReadableConfig;
 
-import camera.ConfigBuilder;
+import androidx.camera.core.ExtendableBuilder;
 
-import camera2.Camera2Option;
+import androidx.camera.camera2.impl.Camera2ImplConfig;
 
 /**
  * Read-only view over a Config holding Camera2 capture request options.
@@ -29,7 +29,7 @@ public class CaptureRequestOptions implements ReadableConfig {
     }
 
     /** A builder for {@link CaptureRequestOptions}. */
-    public static final class Builder implements ConfigBuilder<CaptureRequestOptions> {
+    public static final class Builder implements ExtendableBuilder<CaptureRequestOptions> {
         private final MutableOptionsBundle mutableOptions = MutableOptionsBundle.create();
 
         public static CaptureRequestOptions.Builder from(Config config) {
@@ -61,7 +61,7 @@ public class CaptureRequestOptions implements ReadableConfig {
          * Wraps the CaptureRequest key as a Camera2 option.
          */
         public <ValueT> CaptureRequestOptions.Builder setOption(CaptureRequest.Key<ValueT> key, ValueT value) {
-            Config.Option<ValueT> option = Camera2Option.create(key);
+            @SuppressWarnings("unchecked") Config.Option<ValueT> option = (Config.Option<ValueT>) (Config.Option<?>) Camera2ImplConfig.createCaptureRequestOption(key);
             // Inserted without an explicit priority, unlike the options copied by from().
             mutableOptions.insertOption(option, value);
             return this;

@@ -3,9 +3,9 @@ package app.camera2;
 import androidx.camera.camera2.internal.Camera2CameraInfoImpl;
 import androidx.camera.core.impl.CameraInfoInternal;
 
-import camera.CameraInfo;
+import androidx.camera.core.CameraInfo;
 
-import util.Preconditions;
+import androidx.core.util.Preconditions;
 
 public final class Camera2Info {
     private final Camera2CameraInfoImpl info;
@@ -23,7 +23,7 @@ public final class Camera2Info {
         CameraInfoInternal implementation = ((CameraInfoInternal) cameraInfo).getImplementation();
         // Only Camera2-backed implementations pass.
         Preconditions.checkArgument(implementation instanceof Camera2CameraInfoImpl, "CameraInfo doesn't contain Camera2 implementation.");
-        return ((Camera2CameraInfoImpl) implementation).getCamera2CameraInfo();
+        return new Camera2Info((Camera2CameraInfoImpl) implementation);
     }
 
     public String getCameraId() {
