@@ -14,15 +14,15 @@ import app.ui.binding2.FragmentForbiddenBankBinding
 import mvi.Presenter
 import app.forbidden.bank.ForbiddenBankModule
 import app.forbidden.bank.ForbiddenBankViewModel
-import forbiddenbank.toParcelable
+import app.forbidden.bank.toParcelable
 import app.bank.forbidden.model.ForbiddenBankAction
 import app.bank.forbidden.model.ForbiddenBankState
 import org.koin.android.ext.android.getKoinScope
-import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.android.ext.android.get
 import org.koin.core.parameter.parametersOf
 
 internal class ForbiddenBankDialogFragment :
-    BaseDialogFragment<FragmentForbiddenBankBinding, ForbiddenBankViewModel, ForbiddenBankState>() {
+    BaseDialogFragment<ForbiddenBankState, ForbiddenBankAction, app.mvi.Event, app.bank.forbidden.model.ForbiddenBankNavigation, ForbiddenBankStateParcelable, ForbiddenBankViewModel, FragmentForbiddenBankBinding>() {
 
     /**
      * Click handlers only forward actions to the view model. Any state change arrives back through
@@ -33,10 +33,10 @@ internal class ForbiddenBankDialogFragment :
 
         with(binding) {
             goToInstructionsButton.setOnClickListener {
-                viewModel.onCommand(ForbiddenBankAction.GoToInstructionAction)
+                viewModel.dispatch(ForbiddenBankAction.GoToInstructionAction)
             }
             cancelButton.setOnClickListener {
-                viewModel.onCommand(ForbiddenBankAction.CancelAction)
+                viewModel.dispatch(ForbiddenBankAction.CancelAction)
             }
         }
     }
@@ -44,10 +44,10 @@ internal class ForbiddenBankDialogFragment :
      * The current `state` is handed to the view model's Koin definition as a parameter.
      */
     override fun createViewModel() =
-        viewModel<ForbiddenBankViewModel>(parameters = { parametersOf(state) }).value
+        get<ForbiddenBankViewModel> { parametersOf(state) }
 
     override fun createPresenter() =
-        getKoinScope().get<Presenter>(ForbiddenBankModule.qualifier)
+        getKoinScope().get<Presenter<ForbiddenBankState, ForbiddenBankAction, app.mvi.Event, app.bank.forbidden.model.ForbiddenBankNavigation, ForbiddenBankStateParcelable, ForbiddenBankViewModel>>(ForbiddenBankModule.qualifier)
 
     override fun createBinding() =
         FragmentForbiddenBankBinding.inflate(LayoutInflater.from(context))
@@ -84,8 +84,8 @@ internal class ForbiddenBankDialogFragment :
             // layout shows across the full screen.
             setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             WindowFlagsOptions(
-                statusBarColor = R.color.ui_white_bg,
-                navigationBarColor = R.color.ui_white_bg,
+                statusBarColorRes = R.color.ui_white_bg,
+                navigationBarColorRes = R.color.ui_white_bg,
                 isLightStatusBar = false,
                 isLightNavigationBar = false,
             ).applyTo(this)
