@@ -3,11 +3,10 @@ package app.inputfield
 import android.os.Build
 import android.text.InputType
 import com.zallavo.ui.widget.InputField
-import app.divstate.ContextHolder
-import app.divstate.DivComponent
-import app.divstate.DivItemUpdater
+import app.div.core.ContextHolder
+import divcomponent.DivComponent
+import divcomponent.DivItemUpdater
 import app.filter.DivContainer
-import app.json.JsonUtils
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -27,11 +26,11 @@ class InputFieldStateCodec(
      * A null container gives null. The state is cast, so a state of another type throws
      * ClassCastException, and it is serialized again for every item.
      */
-    override fun updateDiv(div: DivContainer?, id: String, state: Any): DivContainer? {
+    override fun applyState(div: DivContainer?, id: String, state: Any): DivContainer? {
         return div?.let { container ->
             container.copy(
                 items = container.items.map { item ->
-                    DivItemUpdater.updateState(item, id, toJson(state as InputField.State))
+                    DivItemUpdater.updateItem(item, id, toJson(state as InputField.State))
                 },
             )
         }
@@ -45,14 +44,14 @@ class InputFieldStateCodec(
         return JSONObject().apply {
             put("label", state.label)
             put("text", state.text)
-            put("enabled", state.enabled)
+            put("enabled", state.isEnabled)
             put("cursor_start", state.cursorStart)
             put("cursor_end", state.cursorEnd)
-            put("focused", state.focused)
-            put("selected", state.selected)
+            put("focused", state.isFocused)
+            put("selected", state.isSelected)
             putOpt("error", state.error)
             putOpt("description", state.description)
-            put("counter_enabled", state.counterEnabled)
+            put("counter_enabled", state.isCounterEnabled)
             // Omitted when null; fromJson reads an absent key as -1 and turns it back into null,
             // so a stored -1 would not survive the round trip.
             putOpt("max_length_counter", state.maxLengthCounter)
@@ -82,14 +81,14 @@ class InputFieldStateCodec(
     override fun fromJson(json: JSONObject): InputField.State = InputField.State(
         label = json.getString("label"),
         text = json.getString("text"),
-        enabled = json.getBoolean("enabled"),
+        isEnabled = json.getBoolean("enabled"),
         cursorStart = json.optInt("cursor_start", 0),
         cursorEnd = json.optInt("cursor_end", 0),
-        focused = json.optBoolean("focused", false),
-        selected = json.optBoolean("selected", false),
+        isFocused = json.optBoolean("focused", false),
+        isSelected = json.optBoolean("selected", false),
         error = json.optString("error").takeIf { it.isNotEmpty() },
         description = json.optString("description").takeIf { it.isNotEmpty() },
-        counterEnabled = json.optBoolean("counter_enabled", false),
+        isCounterEnabled = json.optBoolean("counter_enabled", false),
         maxLengthCounter = json.optInt("max_length_counter", -1).takeIf { it != -1 },
         icon = resourcesHelper.iconNameToId(json.optString("icon")),
         inputType = json.parseInputType(),
@@ -111,11 +110,11 @@ class InputFieldStateCodec(
  */
 private fun InputField.FieldFilter.toJson(): JSONObject {
     return when (this) {
-        is InputField.FieldFilter.LengthFilter -> JSONObject().apply {
+        is InputField.FieldFilter.Length -> JSONObject().apply {
             put("type", "LENGTH")
             put("length", length)
         }
-        InputField.FieldFilter.UppercaseFilter -> JSONObject().apply {
+        InputField.FieldFilter.Uppercase -> JSONObject().apply {
             put("type", "UPPER")
         }
     }
@@ -334,8 +333,8 @@ private fun InputField.Mask?.maskToJson(): JSONObject? {
     val mask = this ?: return null
     return JSONObject().apply {
         put("mask", mask.mask) // required
-        put("terminated", mask.isTerminated) // required
-        put("unformatted_value", mask.last) // required
+        put("terminated", mask.terminated) // required
+        put("unformatted_value", mask.unformattedValue) // required
     }
 }
 
@@ -471,8 +470,8 @@ private fun JSONObject.parseMask(): InputField.Mask? {
     return optJSONObject("mask")?.let {
         InputField.Mask(
             mask = it.getString("mask"),
-            isTerminated = it.getBoolean("terminated"),
-            last = it.getString("unformatted_value"),
+            terminated = it.getBoolean("terminated"),
+            unformattedValue = it.getString("unformatted_value"),
         )
     }
 }
@@ -484,7 +483,7 @@ private fun JSONObject.parseMask(): InputField.Mask? {
 private fun List<InputField.FieldFilter>.filtersToJson(): JSONArray? {
     return map { it.toJson() }
         .let { JSONArray(it) }
-        .takeIf { !JsonUtils.isEmpty(it) }
+        .takeIf { it.length() > 0 }
 }
 
 private fun JSONObject.parseFilters(): List<InputField.FieldFilter> {
@@ -495,10 +494,10 @@ private fun JSONObject.parseFilters(): List<InputField.FieldFilter> {
     return (0 until jsonArray.length()).map {
         val filterJson = jsonArray.get(it) as JSONObject
         when (filterJson.getString("type")) {
-            "LENGTH" -> InputField.FieldFilter.LengthFilter(
+            "LENGTH" -> InputField.FieldFilter.Length(
                 length = filterJson.getInt("length"),
             )
-            "UPPER" -> InputField.FieldFilter.UppercaseFilter
+            "UPPER" -> InputField.FieldFilter.Uppercase
             else -> throw IllegalArgumentException("Unknown input filter")
         }
     }
