@@ -22,12 +22,12 @@ import payment.card.ExternalCard
 
 class ReceiverTokenEpic(
     private val amplitudeProvider: AmplitudeTracker
-) : LoggingMiddleware() {
+) : LoggingMiddleware<ReceiverState, ScreenEvent, app.mvi.Event, PaymentNavigation>() {
 
     override fun bind(
         states: Observable<ReceiverState>,
         actions: Observable<ScreenEvent>,
-        events: Consumer<Any>,
+        events: Consumer<app.mvi.Event>,
         navigationCommands: Consumer<PaymentNavigation>,
     ): Observable<ScreenEvent> {
         // Token selections and NoOp events are handled separately, and both produce a
@@ -62,7 +62,7 @@ class ReceiverTokenEpic(
     private fun Observable<ScreenEvent.OnTokenSelected>.selectToken(states: Observable<ReceiverState>): Observable<PaymentSource> {
         return this
             .withLatestFrom(states, BiFunction<ScreenEvent.OnTokenSelected, ReceiverState, AllTokens> { action, state ->
-                val paymentMethod = action.token.type
+                val paymentMethod = action.token.second
                 // Only the variable matching the selected token's type is ever assigned, so
                 // AllTokens holds at most one non-null token.
                 var cardToken: ExternalCard? = null
@@ -77,29 +77,29 @@ class ReceiverTokenEpic(
                 when (paymentMethod) {
                     PaymentItemType.CARD -> {
                         // Stays null when the stored list is null or no entry has the selected id.
-                        cardToken = state.storedTokens.cards
-                            ?.firstOrNull { it.id == action.token.id }
+                        cardToken = state.cardTokens
+                            ?.firstOrNull { it.id == action.token.first }
                     }
                     PaymentItemType.IBAN -> {
-                        ibanToken = state.storedTokens.ibans
-                            ?.firstOrNull { it.id == action.token.id }
+                        ibanToken = state.ibanTokens
+                            ?.firstOrNull { it.id == action.token.first }
                     }
                     PaymentItemType.WBANK -> {
-                        wbankToken = state.storedTokens.wbanks
-                            ?.firstOrNull { it.id == action.token.id }
+                        wbankToken = state.wbankTokens
+                            ?.firstOrNull { it.id == action.token.first }
                     }
                     PaymentItemType.PIX -> {
-                        pixToken = state.storedTokens.pixes?.firstOrNull { it.id == action.token.id }
+                        pixToken = state.pixTokens?.firstOrNull { it.id == action.token.first }
                     }
                     PaymentItemType.GCASH -> {
-                        gcashToken = state.storedTokens.gcashes?.firstOrNull { it.id == action.token.id }
+                        gcashToken = state.gcashTokens?.firstOrNull { it.id == action.token.first }
                     }
                     PaymentItemType.MOBILE -> {
-                        mobileToken = state.storedTokens.mobileMoneys
-                            ?.firstOrNull { it.id == action.token.id }
+                        mobileToken = state.mobileTokens
+                            ?.firstOrNull { it.id == action.token.first }
                     }
                     PaymentItemType.PAYMAYA -> {
-                        payMayaToken = state.storedTokens.payMayas?.firstOrNull { it.id == action.token.id }
+                        payMayaToken = state.payMayaTokens?.firstOrNull { it.id == action.token.first }
                     }
                     else -> {}
                 }

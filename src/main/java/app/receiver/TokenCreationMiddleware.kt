@@ -6,12 +6,12 @@ import io.reactivex.functions.Consumer
 import app.mvi.LoggingMiddleware
 import app.receiver.state2.ReceiverStateView
 import app.transfer3.PaymentSource
-import transfer.ReceiverAction
+import app.mvi.Action as ReceiverAction
 
 // Reports the holder names of every external token created on the receiver screen.
 class TokenCreationMiddleware<T: ReceiverStateView, A: ReceiverAction>(
     private val analytics: ScreenActions
-) : LoggingMiddleware<T, A>() {
+) : LoggingMiddleware<T, A, app.mvi.Event, Any>() {
 
     /**
      * One branch per PaymentSource token type, each reporting the holder's first and last name
@@ -22,39 +22,39 @@ class TokenCreationMiddleware<T: ReceiverStateView, A: ReceiverAction>(
     override fun bind(
         states: Observable<T>,
         actions: Observable<A>,
-        events: Consumer<Any>,
+        events: Consumer<app.mvi.Event>,
         navigationCommands: Consumer<Any>
     ): Observable<A> =
         Observable.merge(
             listOf(
                 actions.ofType(PaymentSource.TokenCard::class.java)
                     .withLatestFrom(states, Companion::extractCardTokenRequest)
-                    .flatMapCompletable { analytics.trackToken(it.firstName ?: "", it.lastName ?: "", "Card token") }
-                    .f(Observable.never()),
+                    .flatMapCompletable { analytics.saveRecipient(it.firstName ?: "", it.lastName ?: "", "Card token") }
+                    .andThen(Observable.never<A>()),
                 actions.ofType(PaymentSource.TokenIban::class.java)
                     .withLatestFrom(states, Companion::extractIbanAction)
-                    .flatMapCompletable { analytics.trackToken(it.firstName, it.lastName, "Iban token") }
-                    .f(Observable.never()),
+                    .flatMapCompletable { analytics.saveRecipient(it.firstName, it.lastName, "Iban token") }
+                    .andThen(Observable.never<A>()),
                 actions.ofType(PaymentSource.TokenWbank::class.java)
                     .withLatestFrom(states, Companion::extractWbankAction)
-                    .flatMapCompletable { analytics.trackToken(it.firstName, it.lastName, "WBank token") }
-                    .f(Observable.never()),
+                    .flatMapCompletable { analytics.saveRecipient(it.firstName, it.lastName, "WBank token") }
+                    .andThen(Observable.never<A>()),
                 actions.ofType(PaymentSource.TokenPix::class.java)
                     .withLatestFrom(states, Companion::extractPixAction)
-                    .flatMapCompletable { analytics.trackToken(it.firstName, it.lastName, "Pix token") }
-                    .f(Observable.never()),
+                    .flatMapCompletable { analytics.saveRecipient(it.firstName, it.lastName, "Pix token") }
+                    .andThen(Observable.never<A>()),
                 actions.ofType(PaymentSource.TokenGcash::class.java)
                     .withLatestFrom(states, Companion::extractGcashAction)
-                    .flatMapCompletable { analytics.trackToken(it.firstName, it.lastName, "Gcash token") }
-                    .f(Observable.never()),
+                    .flatMapCompletable { analytics.saveRecipient(it.firstName, it.lastName, "Gcash token") }
+                    .andThen(Observable.never<A>()),
                 actions.ofType(PaymentSource.TokenMobileMoney::class.java)
                     .withLatestFrom(states, Companion::extractMobileMoneyAction)
-                    .flatMapCompletable { analytics.trackToken(it.firstName, it.lastName, "Mobile token") }
-                    .f(Observable.never()),
+                    .flatMapCompletable { analytics.saveRecipient(it.firstName, it.lastName, "Mobile token") }
+                    .andThen(Observable.never<A>()),
                 actions.ofType(PaymentSource.TokenPayMaya::class.java)
                     .withLatestFrom(states, Companion::extractPayMayaAction)
-                    .flatMapCompletable { analytics.trackToken(it.firstName, it.lastName, "PayMaya token") }
-                    .f(Observable.never())
+                    .flatMapCompletable { analytics.saveRecipient(it.firstName, it.lastName, "PayMaya token") }
+                    .andThen(Observable.never<A>())
             )
         )
 
