@@ -22,15 +22,15 @@ import payment.card.ExternalCard
  * the state type that the states stream must carry. Each branch below follows the same three
  * steps: select the action and state, build the command, then sink it into navigationCommands.
  */
-class ExternalTokenTransferEpic<T : ReceiverStateView, A : ScreenEvent> : LoggingMiddleware() {
+class ExternalTokenTransferEpic<T : ReceiverStateView, A : ScreenEvent> : LoggingMiddleware<T, A, app.mvi.Event, app.mvi.NavigationCommand>() {
     // Each payment source action is paired with the latest state and turned into a navigation command.
     @Suppress("UNCHECKED_CAST")
     override fun bind(
-        states: Observable<Any>,
-        actions: Observable<Any>,
-        events: Consumer<Any>,
-        navigationCommands: Consumer<Any>,
-    ): Observable<Any> {
+        states: Observable<T>,
+        actions: Observable<A>,
+        events: Consumer<app.mvi.Event>,
+        navigationCommands: Consumer<app.mvi.NavigationCommand>,
+    ): Observable<A> {
         // The new-card branch ignores the action's contents. Only its arrival matters, and the
         // screen is built entirely from state.
         val newCardActions = actions.ofType(PaymentSource.NewCard::class.java)
@@ -48,9 +48,9 @@ class ExternalTokenTransferEpic<T : ReceiverStateView, A : ScreenEvent> : Loggin
 
         val newCardNavigation = object : Function1<T, ObservableSource<Any>> {
             override fun invoke(state: T): ObservableSource<Any> {
-                val receiver = state.receiver
-                val senderCountry = state.senderCountry
-                val receiverCountry = state.receiverCountry
+                val receiver = state.preCalc
+                val senderCountry = state.countyFrom
+                val receiverCountry = state.countyTo
                 val methods = state.methods
 
                 val identificationStatus = state.identificationStatus
@@ -66,14 +66,14 @@ class ExternalTokenTransferEpic<T : ReceiverStateView, A : ScreenEvent> : Loggin
                     senderCountry,
                     receiverCountry,
                     methods,
-                    isNewIban = false,
-                    isNewWbank = false,
-                    isNewPix = false,
-                    isNewGcash = false,
+                    isIban = false,
+                    isWbank = false,
+                    isPix = false,
+                    isGcash = false,
                     isMobileMoney = false,
                     isPayMaya = false,
-                    wbankRoutingType = state.wbankRoutingTypes,
-                    promoCode = state.promoCode, identificationStatus, isSenderActive, isReceiverActive
+                    wbankRoutingTypes = state.wbankRoutingTypes,
+                    promoCode = state.promoCode, identificationStatus = identificationStatus, isSenderActive = isSenderActive, isReceiverActive = isReceiverActive
                 )
                 // The command leaves through navigationCommands as a side effect inside invoke.
                 // The returned source carries nothing from this branch.
@@ -99,9 +99,9 @@ class ExternalTokenTransferEpic<T : ReceiverStateView, A : ScreenEvent> : Loggin
             override fun invoke(cardPair: Pair<ExternalCard, T>): ObservableSource<Any> {
                 val card = cardPair.first
                 val state = cardPair.second
-                val receiver = state.receiver
-                val senderCountry = state.senderCountry
-                val receiverCountry = state.receiverCountry
+                val receiver = state.preCalc
+                val senderCountry = state.countyFrom
+                val receiverCountry = state.countyTo
                 val methods = state.methods
 
                 val identificationStatus = state.identificationStatus
@@ -152,9 +152,9 @@ class ExternalTokenTransferEpic<T : ReceiverStateView, A : ScreenEvent> : Loggin
             override fun invoke(ibanPair: Pair<ExternalTokenIban, T>): ObservableSource<Any> {
                 val token = ibanPair.first
                 val state = ibanPair.second
-                val receiver = state.receiver
-                val senderCountry = state.senderCountry
-                val receiverCountry = state.receiverCountry
+                val receiver = state.preCalc
+                val senderCountry = state.countyFrom
+                val receiverCountry = state.countyTo
                 val methods = state.methods
 
                 val identificationStatus = state.identificationStatus
@@ -171,8 +171,8 @@ class ExternalTokenTransferEpic<T : ReceiverStateView, A : ScreenEvent> : Loggin
                         lastName = token.lastName,
                         middleName = token.middleName ?: "",
                         country = receiverCountry,
-                        maskedPan = token.iban,
-                        panBin = token.iban
+                        maskedPan = token.accountNumber,
+                        panBin = token.accountNumber
                     ),
                     methods,
                     promoCode = state.promoCode,
@@ -202,9 +202,9 @@ class ExternalTokenTransferEpic<T : ReceiverStateView, A : ScreenEvent> : Loggin
             override fun invoke(pixPair: Pair<ExternalTokenPix, T>): ObservableSource<Any> {
                 val token = pixPair.first
                 val state = pixPair.second
-                val receiver = state.receiver
-                val senderCountry = state.senderCountry
-                val receiverCountry = state.receiverCountry
+                val receiver = state.preCalc
+                val senderCountry = state.countyFrom
+                val receiverCountry = state.countyTo
                 val methods = state.methods
 
                 val identificationStatus = state.identificationStatus
@@ -254,9 +254,9 @@ class ExternalTokenTransferEpic<T : ReceiverStateView, A : ScreenEvent> : Loggin
             override fun invoke(wbankPair: Pair<ExternalTokenWbank, T>): ObservableSource<Any> {
                 val token = wbankPair.first
                 val state = wbankPair.second
-                val receiver = state.receiver
-                val senderCountry = state.senderCountry
-                val receiverCountry = state.receiverCountry
+                val receiver = state.preCalc
+                val senderCountry = state.countyFrom
+                val receiverCountry = state.countyTo
                 val methods = state.methods
 
                 val identificationStatus = state.identificationStatus
@@ -279,7 +279,7 @@ class ExternalTokenTransferEpic<T : ReceiverStateView, A : ScreenEvent> : Loggin
                         docNumber = token.docNumber,
                         contactNumber = token.contactNumber,
                         contactEmail = token.contactEmail,
-                        type = token.type,
+                        type = token.accountType,
 
                         country = receiverCountry,
                         maskedPan = token.accountNumber,
@@ -314,9 +314,9 @@ class ExternalTokenTransferEpic<T : ReceiverStateView, A : ScreenEvent> : Loggin
             override fun invoke(gcashPair: Pair<ExternalTokenGcash, T>): ObservableSource<Any> {
                 val token = gcashPair.first
                 val state = gcashPair.second
-                val receiver = state.receiver
-                val senderCountry = state.senderCountry
-                val receiverCountry = state.receiverCountry
+                val receiver = state.preCalc
+                val senderCountry = state.countyFrom
+                val receiverCountry = state.countyTo
                 val methods = state.methods
 
                 val identificationStatus = state.identificationStatus
@@ -365,9 +365,9 @@ class ExternalTokenTransferEpic<T : ReceiverStateView, A : ScreenEvent> : Loggin
             override fun invoke(mobileMoneyPair: Pair<ExternalTokenMobileMoney, T>): ObservableSource<Any> {
                 val token = mobileMoneyPair.first
                 val state = mobileMoneyPair.second
-                val receiver = state.receiver
-                val senderCountry = state.senderCountry
-                val receiverCountry = state.receiverCountry
+                val receiver = state.preCalc
+                val senderCountry = state.countyFrom
+                val receiverCountry = state.countyTo
                 val methods = state.methods
 
                 val identificationStatus = state.identificationStatus
@@ -417,9 +417,9 @@ class ExternalTokenTransferEpic<T : ReceiverStateView, A : ScreenEvent> : Loggin
             override fun invoke(paymayaPair: Pair<ExternalTokenPayMaya, T>): ObservableSource<Any> {
                 val token = paymayaPair.first
                 val state = paymayaPair.second
-                val receiver = state.receiver
-                val senderCountry = state.senderCountry
-                val receiverCountry = state.receiverCountry
+                val receiver = state.preCalc
+                val senderCountry = state.countyFrom
+                val receiverCountry = state.countyTo
                 val methods = state.methods
 
                 val identificationStatus = state.identificationStatus
@@ -468,9 +468,9 @@ class ExternalTokenTransferEpic<T : ReceiverStateView, A : ScreenEvent> : Loggin
 
         val newWbankNavigation = object : Function1<T, ObservableSource<Any>> {
             override fun invoke(state: T): ObservableSource<Any> {
-                val receiver = state.receiver
-                val senderCountry = state.senderCountry
-                val receiverCountry = state.receiverCountry
+                val receiver = state.preCalc
+                val senderCountry = state.countyFrom
+                val receiverCountry = state.countyTo
                 val methods = state.methods
 
                 val identificationStatus = state.identificationStatus
@@ -485,13 +485,13 @@ class ExternalTokenTransferEpic<T : ReceiverStateView, A : ScreenEvent> : Loggin
                         senderCountry,
                         receiverCountry,
                         methods,
-                        isNewIban = false,
-                        isNewWbank = true,
-                        isNewPix = false,
-                        isNewGcash = false,
+                        isIban = false,
+                        isWbank = true,
+                        isPix = false,
+                        isGcash = false,
                         isMobileMoney = false,
                         isPayMaya = false,
-                        wbankRoutingType = state.wbankRoutingTypes,
+                        wbankRoutingTypes = state.wbankRoutingTypes,
                         promoCode = state.promoCode,
                         identificationStatus = identificationStatus,
                         isSenderActive = isSenderActive,
@@ -518,9 +518,9 @@ class ExternalTokenTransferEpic<T : ReceiverStateView, A : ScreenEvent> : Loggin
 
         val newPixNavigation = object : Function1<T, ObservableSource<Any>> {
             override fun invoke(state: T): ObservableSource<Any> {
-                val receiver = state.receiver
-                val senderCountry = state.senderCountry
-                val receiverCountry = state.receiverCountry
+                val receiver = state.preCalc
+                val senderCountry = state.countyFrom
+                val receiverCountry = state.countyTo
                 val methods = state.methods
                 val identificationStatus = state.identificationStatus
                 val isSenderActive = state.isSenderActive
@@ -532,13 +532,13 @@ class ExternalTokenTransferEpic<T : ReceiverStateView, A : ScreenEvent> : Loggin
                         senderCountry,
                         receiverCountry,
                         methods,
-                        isNewIban = false,
-                        isNewWbank = false,
-                        isNewPix = true,
-                        isNewGcash = false,
+                        isIban = false,
+                        isWbank = false,
+                        isPix = true,
+                        isGcash = false,
                         isMobileMoney = false,
                         isPayMaya = false,
-                        wbankRoutingType = state.wbankRoutingTypes,
+                        wbankRoutingTypes = state.wbankRoutingTypes,
                         promoCode = state.promoCode,
                         identificationStatus = identificationStatus,
                         isSenderActive = isSenderActive,
@@ -565,9 +565,9 @@ class ExternalTokenTransferEpic<T : ReceiverStateView, A : ScreenEvent> : Loggin
 
         val newGcashNavigation = object : Function1<T, ObservableSource<Any>> {
             override fun invoke(state: T): ObservableSource<Any> {
-                val receiver = state.receiver
-                val senderCountry = state.senderCountry
-                val receiverCountry = state.receiverCountry
+                val receiver = state.preCalc
+                val senderCountry = state.countyFrom
+                val receiverCountry = state.countyTo
                 val methods = state.methods
                 val identificationStatus = state.identificationStatus
                 val isSenderActive = state.isSenderActive
@@ -581,16 +581,16 @@ class ExternalTokenTransferEpic<T : ReceiverStateView, A : ScreenEvent> : Loggin
                         senderCountry,
                         receiverCountry,
                         methods,
-                        isNewIban = false,
-                        isNewWbank = false,
-                        isNewPix = false,
-                        isNewGcash = true,
+                        isIban = false,
+                        isWbank = false,
+                        isPix = false,
+                        isGcash = true,
                         isMobileMoney = false,
                         isPayMaya = false,
-                        wbankRoutingType = state.wbankRoutingTypes,
+                        wbankRoutingTypes = state.wbankRoutingTypes,
                         promoCode = state.promoCode,
                         identificationStatus = identificationStatus,
-                        isSenderActive, isReceiverActive
+                        isSenderActive = isSenderActive, isReceiverActive = isReceiverActive
                     )
                 )
 
@@ -614,9 +614,9 @@ class ExternalTokenTransferEpic<T : ReceiverStateView, A : ScreenEvent> : Loggin
         val newMobileMoneyNavigation = object : Function1<T, ObservableSource<Any>> {
             override fun invoke(state: T): ObservableSource<Any> {
 
-                val receiver = state.receiver
-                val senderCountry = state.senderCountry
-                val receiverCountry = state.receiverCountry
+                val receiver = state.preCalc
+                val senderCountry = state.countyFrom
+                val receiverCountry = state.countyTo
                 val methods = state.methods
                 val identificationStatus = state.identificationStatus
                 val isSenderActive = state.isSenderActive
@@ -630,16 +630,16 @@ class ExternalTokenTransferEpic<T : ReceiverStateView, A : ScreenEvent> : Loggin
                         senderCountry,
                         receiverCountry,
                         methods,
-                        isNewIban = false,
-                        isNewWbank = false,
-                        isNewPix = false,
-                        isNewGcash = false,
+                        isIban = false,
+                        isWbank = false,
+                        isPix = false,
+                        isGcash = false,
                         isMobileMoney = true,
                         isPayMaya = false,
-                        wbankRoutingType = state.wbankRoutingTypes,
+                        wbankRoutingTypes = state.wbankRoutingTypes,
                         promoCode = state.promoCode,
                         identificationStatus = identificationStatus,
-                        isSenderActive, isReceiverActive
+                        isSenderActive = isSenderActive, isReceiverActive = isReceiverActive
                     )
                 )
 
@@ -662,9 +662,9 @@ class ExternalTokenTransferEpic<T : ReceiverStateView, A : ScreenEvent> : Loggin
 
         val newPayMayaNavigation = object : Function1<T, ObservableSource<Any>> {
             override fun invoke(state: T): ObservableSource<Any> {
-                val receiver = state.receiver
-                val senderCountry = state.senderCountry
-                val receiverCountry = state.receiverCountry
+                val receiver = state.preCalc
+                val senderCountry = state.countyFrom
+                val receiverCountry = state.countyTo
                 val methods = state.methods
                 val identificationStatus = state.identificationStatus
                 val isSenderActive = state.isSenderActive
@@ -678,16 +678,16 @@ class ExternalTokenTransferEpic<T : ReceiverStateView, A : ScreenEvent> : Loggin
                         senderCountry,
                         receiverCountry,
                         methods,
-                        isNewIban = false,
-                        isNewWbank = false,
-                        isNewPix = false,
-                        isNewGcash = false,
+                        isIban = false,
+                        isWbank = false,
+                        isPix = false,
+                        isGcash = false,
                         isMobileMoney = false,
                         isPayMaya = true,
-                        wbankRoutingType = state.wbankRoutingTypes,
+                        wbankRoutingTypes = state.wbankRoutingTypes,
                         promoCode = state.promoCode,
                         identificationStatus = identificationStatus,
-                        isSenderActive, isReceiverActive
+                        isSenderActive = isSenderActive, isReceiverActive = isReceiverActive
                     )
                 )
 
@@ -727,9 +727,9 @@ class ExternalTokenTransferEpic<T : ReceiverStateView, A : ScreenEvent> : Loggin
 
         val newIbanNavigation = object : Function1<T, ObservableSource<Any>> {
             override fun invoke(state: T): ObservableSource<Any> {
-                val receiver = state.receiver
-                val senderCountry = state.senderCountry
-                val receiverCountry = state.receiverCountry
+                val receiver = state.preCalc
+                val senderCountry = state.countyFrom
+                val receiverCountry = state.countyTo
                 val methods = state.methods
                 val identificationStatus = state.identificationStatus
                 val isSenderActive = state.isSenderActive
@@ -743,16 +743,16 @@ class ExternalTokenTransferEpic<T : ReceiverStateView, A : ScreenEvent> : Loggin
                         senderCountry,
                         receiverCountry,
                         methods,
-                        isNewIban = true,
-                        isNewWbank = false,
-                        isNewPix = false,
-                        isNewGcash = false,
+                        isIban = true,
+                        isWbank = false,
+                        isPix = false,
+                        isGcash = false,
                         isMobileMoney = false,
                         isPayMaya = false,
-                        wbankRoutingType = state.wbankRoutingTypes,
+                        wbankRoutingTypes = state.wbankRoutingTypes,
                         promoCode = state.promoCode,
                         identificationStatus = identificationStatus,
-                        isSenderActive, isReceiverActive
+                        isSenderActive = isSenderActive, isReceiverActive = isReceiverActive
                     )
                 )
 
@@ -769,7 +769,8 @@ class ExternalTokenTransferEpic<T : ReceiverStateView, A : ScreenEvent> : Loggin
             newIbanCommands
         )
 
-        return observable
+        @Suppress("UNCHECKED_CAST")
+        return observable as Observable<A>
     }
 
     companion object
