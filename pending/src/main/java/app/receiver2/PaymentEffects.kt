@@ -17,7 +17,7 @@ import io.reactivex.functions.Consumer
 class PaymentEffects<T : IdentityDocument, A : Action2, NC : NavigationCommand>(
     private val analytics: ScreenActions,
     private val amplitude: Amplitude3
-) : LoggingMiddleware<T, A, NC>() {
+) : LoggingMiddleware<T, A, app.mvi.Event, NC>() {
 
     /**
      * Every branch ends in andThen(Observable.never()), so the merged stream emits no actions and
@@ -27,7 +27,7 @@ class PaymentEffects<T : IdentityDocument, A : Action2, NC : NavigationCommand>(
     override fun bind(
         states: Observable<T>,
         actions: Observable<A>,
-        events: Consumer<Any?>,
+        events: Consumer<app.mvi.Event>,
         navigationCommands: Consumer<NC>
     ): Observable<A> = Observable.merge(
         listOf(
@@ -41,34 +41,34 @@ class PaymentEffects<T : IdentityDocument, A : Action2, NC : NavigationCommand>(
                 }
                 .andThen(Observable.never()),
             actions.ofType(BankSelectionState.FieldFocusEvent.BankNameFocused::class.java)
-                .flatMapCompletable { analytics.receiverNameFocused() }
+                .flatMapCompletable { analytics.bankNameFocused() }
                 .andThen(Observable.never()),
             actions.ofType(BankSelectionState.FieldFocusEvent.BankNameBlur::class.java)
-                .flatMapCompletable { analytics.receiverNameBlur() }
+                .flatMapCompletable { analytics.bankNameBlur() }
                 .andThen(Observable.never()),
             actions.ofType(BankSelectionState.FieldFocusEvent.RoutingNumberFocused::class.java)
-                .flatMapCompletable { analytics.receiverRoutingNumberFocused() }
+                .flatMapCompletable { analytics.routingNumberFocused() }
                 .andThen(Observable.never()),
             actions.ofType(BankSelectionState.FieldFocusEvent.RoutingNumberBlur::class.java)
-                .flatMapCompletable { analytics.receiverRoutingNumberBlur() }
+                .flatMapCompletable { analytics.routingNumberBlur() }
                 .andThen(Observable.never()),
             actions.ofType(BankSelectionState.FieldFocusEvent.DocNameFocused::class.java)
-                .flatMapCompletable { analytics.receiverDocNumberFocused() }
+                .flatMapCompletable { analytics.docNumberFocused() }
                 .andThen(Observable.never()),
             actions.ofType(BankSelectionState.FieldFocusEvent.DocNameBlur::class.java)
-                .flatMapCompletable { analytics.receiverDocNumberBlur() }
+                .flatMapCompletable { analytics.docNumberBlur() }
                 .andThen(Observable.never()),
             actions.ofType(BankSelectionState.FieldFocusEvent.ContactNumberFocused::class.java)
-                .flatMapCompletable { analytics.receiverContactNumberFocused() }
+                .flatMapCompletable { analytics.contactNumberFocused() }
                 .andThen(Observable.never()),
             actions.ofType(BankSelectionState.FieldFocusEvent.ContactNumberBlur::class.java)
-                .flatMapCompletable { analytics.receiverContactNumberBlur() }
+                .flatMapCompletable { analytics.contactNumberBlur() }
                 .andThen(Observable.never()),
             actions.ofType(BankSelectionState.FieldFocusEvent.ContactEmailFocused::class.java)
-                .flatMapCompletable { analytics.receiverContactEmailFocused() }
+                .flatMapCompletable { analytics.contactEmailFocused() }
                 .andThen(Observable.never()),
             actions.ofType(BankSelectionState.FieldFocusEvent.ContactEmailBlur::class.java)
-                .flatMapCompletable { analytics.receiverContactEmailBlur() }
+                .flatMapCompletable { analytics.contactEmailBlur() }
                 .andThen(Observable.never()),
             actions.ofType(AccountAction.OnAccountTypeSelected::class.java)
                 .distinctUntilChanged()
@@ -76,7 +76,7 @@ class PaymentEffects<T : IdentityDocument, A : Action2, NC : NavigationCommand>(
                     // The selection event must complete before updateAccountType starts. switchMap
                     // disposes an unfinished chain when a newer selection arrives, so only the
                     // latest selection is sure to reach updateAccountType.
-                    analytics.receiverAccountTypeSelected(it.type.name)
+                    analytics.selectPaymentType(it.type.name)
                         .andThen(analytics.updateAccountType(it.type.name))
                 }
                 .andThen(Observable.never()),

@@ -69,8 +69,8 @@ object ScanQrCodeModule {
      * screen starts from the initial state.
      */
     class ScanQrCodeParcelMapper : StateHolder<ScanQrCodeState, ScanQrCodeParcelable>() {
-        override fun ScanQrCodeParcelable.fromParcelable() = defaultState()
+        override fun fromParcelable(parcelable: ScanQrCodeParcelable) = defaultState()
 
-        override fun ScanQrCodeState.toParcelable() = defaultParcelable()
+        override fun toParcelable(state: ScanQrCodeState) = defaultParcelable()
     }
 }
