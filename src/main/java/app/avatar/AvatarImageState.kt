@@ -5,7 +5,7 @@ import androidx.annotation.ColorInt
 import androidx.annotation.DimenRes
 import app.resources4.DimenIds
 
-internal data class AvatarImageState(
+data class AvatarImageState(
     val uri: Uri? = null,
     val shouldAnimate: Boolean = true,
     @DimenRes val avatarSize: Int = DimenIds.zuia_avatar_image_size,

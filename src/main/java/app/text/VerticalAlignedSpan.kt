@@ -8,7 +8,7 @@ import android.text.TextPaint
 import android.text.style.CharacterStyle
 import android.text.style.LineBackgroundSpan
 import app.pool.BoundedObjectPool
-import app.provider.Container
+import javax.inject.Provider as Container
 import java.util.LinkedList
 import java.util.Queue
 import kotlin.math.roundToInt

@@ -4,7 +4,7 @@ import recycler.DelegatingListAdapter
 import recycler.ItemDiffCallback
 
 class PdfPageAdapter : DelegatingListAdapter<String>(
-    object : ItemDiffCallback<String> {
+    object : ItemDiffCallback<String>() {
 
         /**
          * Each page is identified by its URI string, so equal strings count as the same page.
@@ -17,7 +17,7 @@ class PdfPageAdapter : DelegatingListAdapter<String>(
 ) {
 
     init {
-        addDelegate(delegatesManager, PdfPageDelegate())
+        delegatesManager.addDelegate(PdfPageDelegate())
     }
 
 }

@@ -52,7 +52,7 @@ internal fun View.setFocusAwareBackground(@DrawableRes focusedDrawableId: Int = 
 internal fun View.createFocusedStrokeDrawable(@DrawableRes focusedDrawableId: Int, @DimenRes strokeDimenId: Int, @ColorInt strokeColor: Int): GradientDrawable {
     // The cast throws unless the resource is a GradientDrawable. mutate keeps the stroke from
     // altering other drawables loaded from the same resource.
-    val focusedDrawable = (androidx.core.content.a_2.e(context, focusedDrawableId) as GradientDrawable).apply {
+    val focusedDrawable = (androidx.core.content.ContextCompat.getDrawable(context, focusedDrawableId) as GradientDrawable).apply {
         mutate()
     }
 
@@ -150,17 +150,17 @@ internal fun View.whenKeyboardShown(performAction: () -> Unit) {
 internal fun View.setRoundedBorder(
     @ColorInt borderColor: Int = resolveThemeColor(
         context,
-        vg.b_2.colorOnSurface
+        com.google.android.material.R.attr.colorOnSurface
     ).withAlpha(0.12f),
     borderRadius: Float = resources.getDimension(DimenIds.zuia_message_cell_radius),
     borderWidth: Float = resources.getDimension(DimenIds.zuia_divider_size),
-    @ColorInt backgroundColor: Int = androidx.core.content.a_2.c(context, ColorIds.zuia_color_transparent)
+    @ColorInt backgroundColor: Int = androidx.core.content.ContextCompat.getColor(context, ColorIds.zuia_color_transparent)
 ) {
-    val materialShapeDrawable = ph.g_2.m(context)
-    materialShapeDrawable.d0(ColorStateList.valueOf(backgroundColor))
-    materialShapeDrawable.o0(borderWidth)
-    materialShapeDrawable.n0(ColorStateList.valueOf(borderColor))
-    materialShapeDrawable.a0(borderRadius)
+    val materialShapeDrawable = com.google.android.material.shape.MaterialShapeDrawable.createWithElevationOverlay(context)
+    materialShapeDrawable.setFillColor(ColorStateList.valueOf(backgroundColor))
+    materialShapeDrawable.setStrokeWidth(borderWidth)
+    materialShapeDrawable.setStrokeColor(ColorStateList.valueOf(borderColor))
+    materialShapeDrawable.setCornerSize(borderRadius)
     background = materialShapeDrawable
 }
 

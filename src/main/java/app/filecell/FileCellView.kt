@@ -60,9 +60,9 @@ class FileCellView @JvmOverloads constructor(
         isClickable = true
         isFocusable = true
 
-        fileIcon = findViewById(R.id.zuia_file_icon)
-        fileNameView = findViewById(R.id.zuia_file_name)
-        fileSizeView = findViewById(R.id.zuia_file_size)
+        fileIcon = requireViewById<ImageView>(R.id.zuia_file_icon)
+        fileNameView = requireViewById<TextView>(R.id.zuia_file_name)
+        fileSizeView = requireViewById<TextView>(R.id.zuia_file_size)
 
         // Renders the defaults once so the cell shows an empty name, a zero size and the theme
         // text color before any real rendering arrives.
@@ -91,7 +91,7 @@ class FileCellView @JvmOverloads constructor(
 
         // Text color falls back to the theme, so clearing it resets the color, whereas a cleared
         // icon color keeps the previous filter.
-        val textColor = rendering.state.textColor ?: context.resolveThemeColor(android.R.attr.textColor)
+        val textColor = rendering.state.textColor ?: resolveThemeColor(context, android.R.attr.textColor)
         fileNameView.setTextColor(textColor)
         fileSizeView.setTextColor(textColor)
 
