@@ -11,7 +11,7 @@ import com.zallavo.ui.component.ReceiptComponent.ReceiptItem.TitleItem
 import com.zallavo.ui.component.ReceiptComponent.ReceiptState
 import com.zallavo.ui.widget.Button
 import app.payment11.ReceiptLabels
-import payment.PaymentKind
+import app.payment5.PaymentType2 as PaymentKind
 import app.payment5.PaymentType
 import app.payment5.Receipt
 
@@ -32,13 +32,13 @@ public fun List<Receipt>.toReceiptState(
   return ReceiptState(
     items = listOf(
       DateTimeItem(
-        data = data,
+        value = data,
         isLoading = isLoading,
       ),
       LabelItem,
       TitleItem(
-        id = GroupId.TRANSFER_GROUP,
-        data = labels.transferGroupTitle,
+        itemId = GroupId.TRANSFER_GROUP,
+        value = labels.transferGroup,
       ),
       transferSendAmountRow(
         receipts = this,
@@ -56,8 +56,8 @@ public fun List<Receipt>.toReceiptState(
         isLoading = isLoading,
       ),
       TitleItem(
-        id = GroupId.RECEIVER_GROUP,
-        data = labels.receiverGroupTitle,
+        itemId = GroupId.RECEIVER_GROUP,
+        value = labels.receiverGroup,
       ),
       receiverNameRow(
         receipts = this,
@@ -70,8 +70,8 @@ public fun List<Receipt>.toReceiptState(
         isLoading = isLoading,
       ),
       TitleItem(
-        id = GroupId.SENDER_GROUP,
-        data = labels.senderGroupTitle,
+        itemId = GroupId.SENDER_GROUP,
+        value = labels.senderGroup,
       ),
       senderNameRow(
         receipts = this,
@@ -89,37 +89,37 @@ public fun List<Receipt>.toReceiptState(
         isLoading = isLoading,
       ),
       TitleItem(
-        id = GroupId.DATA_GROUP,
-        data = labels.dataGroupTitle,
+        itemId = GroupId.DATA_GROUP,
+        value = labels.dataGroup,
       ),
       PropertyItem(
-        id = ItemId.DATA_NUMBER,
-        name = labels.number,
-        value = firstOrNull()?.receiptNumber ?: "---",
+        itemId = ItemId.DATA_NUMBER,
+        label = labels.number,
+        value = firstOrNull()?.number ?: "---",
         isLoading = isLoading,
       ),
       PropertyItem(
-        id = ItemId.DATA_AUTH_CODE,
-        name = labels.authCode,
+        itemId = ItemId.DATA_AUTH_CODE,
+        label = labels.code,
         value = mapNotNull { it.authCode }.joinToString("/"),
         isLoading = isLoading,
       ),
       PropertyItem(
-        id = ItemId.DATA_DATE_TIME,
-        name = labels.dateTime,
+        itemId = ItemId.DATA_DATE_TIME,
+        label = labels.dateTime,
         value = firstOrNull()?.formattedReceiptDatetime ?: "---",
         isLoading = isLoading,
       ),
       ActionItem(
         Button.State(
-          title = labels.actionTitle,
-          isLoading = isLoading
+          title = labels.action,
+          loading = isLoading
         )
       ),
       AdditionalActionItem(
         Button.State(
-          title = labels.additionalActionTitle,
-          isLoading = isLoading
+          title = labels.additionalAction,
+          loading = isLoading
         )
       )
     )
@@ -135,12 +135,12 @@ private fun transferSendAmountRow(
   labels: ReceiptLabels,
   isLoading: Boolean,
 ): PropertyItem = PropertyItem(
-  id = ItemId.TRANSFER_SEND_AMOUNT,
-  name = labels.sendAmount,
+  itemId = ItemId.TRANSFER_SEND_AMOUNT,
+  label = labels.sendAmount,
   value = receipts.takeIf(List<*>::isNotEmpty)
     ?.first()
     ?.let { receipt ->
-      receipt.from.sum.amount + " " + receipt.from.sum.currency.code
+      receipt.from.sum.value + " " + receipt.from.sum.currency.name
     } ?: "---",
   isLoading = isLoading,
 )
@@ -153,12 +153,12 @@ private fun transferReceiveAmountRow(
   // The received amount comes from the last receipt's destination sum, not the first one. This is
   // what differs from the sent amount when the transfer spans several receipts.
   return PropertyItem(
-    id = ItemId.TRANSFER_RECEIVE_AMOUNT,
-    name = labels.receiveAmount,
+    itemId = ItemId.TRANSFER_RECEIVE_AMOUNT,
+    label = labels.receiveAmount,
     value = receipts.takeIf(List<*>::isNotEmpty)
       ?.last()
       ?.let { receipt ->
-        receipt.to.sum.amount + " " + receipt.to.sum.currency.code
+        receipt.to.sum.value + " " + receipt.to.sum.currency.name
       } ?: "---",
     isLoading = isLoading
   )
@@ -172,12 +172,12 @@ private fun transferFeeRow(
   labels: ReceiptLabels,
   isLoading: Boolean,
 ): PropertyItem = PropertyItem(
-  id = ItemId.TRANSFER_FEE,
-  name = labels.fee,
+  itemId = ItemId.TRANSFER_FEE,
+  label = labels.fee,
   value = receipts.takeIf(List<*>::isNotEmpty)
     ?.first()
     ?.let { receipt ->
-      receipt.fee.amount + " " + receipt.fee.currency.code
+      receipt.fee.value + " " + receipt.fee.currency.name
     } ?: "---",
   isLoading = isLoading,
 )
@@ -189,8 +189,8 @@ private fun receiverNameRow(
 ): ReceiptComponent.ReceiptItem.PropertyItem {
   // The receiver is read from the destination of the last receipt.
   return ReceiptComponent.ReceiptItem.PropertyItem(
-    id = ItemId.RECEIVER_NAME,
-    name = labels.name,
+    itemId = ItemId.RECEIVER_NAME,
+    label = labels.name,
     value = receipts.lastOrNull()
       ?.let { receipt ->
         receipt.to.run {
@@ -258,67 +258,67 @@ private fun receiverAccountRow(
   ?.let { account ->
     when (account) {
       is PaymentType.CardType -> PropertyItem(
-        id = ItemId.RECEIVER_ACCOUNT,
-        name = labels.accountTypeTitle.invoke(account.type),
+        itemId = ItemId.RECEIVER_ACCOUNT,
+        label = labels.account.invoke(account.type),
         value = account.pan,
         isLoading = isLoading
       )
       is PaymentType.GPayType -> PropertyItem(
-        id = ItemId.RECEIVER_ACCOUNT,
-        name = labels.accountTypeTitle.invoke(account.type),
+        itemId = ItemId.RECEIVER_ACCOUNT,
+        label = labels.account.invoke(account.type),
         value = account.pan,
         isLoading = isLoading
       )
       is PaymentType.SimpleType -> account.number?.let { number ->
         PropertyItem(
-          id = ItemId.RECEIVER_ACCOUNT,
-          name = labels.accountTypeTitle.invoke(account.type),
+          itemId = ItemId.RECEIVER_ACCOUNT,
+          label = labels.account.invoke(account.type),
           value = number,
           isLoading = isLoading
         )
       }
       is PaymentType.SepaType -> PropertyItem(
-        id = ItemId.RECEIVER_ACCOUNT,
-        name = labels.accountTypeTitle.invoke(account.type),
+        itemId = ItemId.RECEIVER_ACCOUNT,
+        label = labels.account.invoke(account.type),
         value = account.number,
         isLoading = isLoading
       )
       is PaymentType.WBankType -> PropertyItem(
-        id = ItemId.RECEIVER_ACCOUNT,
-        name = labels.accountTypeTitle.invoke(account.type),
+        itemId = ItemId.RECEIVER_ACCOUNT,
+        label = labels.account.invoke(account.type),
         value = account.number ?: "",
         isLoading = isLoading
       )
       is PaymentType.BlikType -> null
       is PaymentType.SofortType -> null
       is PaymentType.PixType -> PropertyItem(
-        id = ItemId.RECEIVER_ACCOUNT,
-        name = labels.accountTypeTitle.invoke(account.type),
+        itemId = ItemId.RECEIVER_ACCOUNT,
+        label = labels.account.invoke(account.type),
         value = account.number ?: "",
         isLoading = isLoading
       )
       is PaymentType.GCashType -> PropertyItem(
-        id = ItemId.RECEIVER_ACCOUNT,
-        name = labels.accountTypeTitle.invoke(account.type),
+        itemId = ItemId.RECEIVER_ACCOUNT,
+        label = labels.account.invoke(account.type),
         value = account.number ?: "",
         isLoading = isLoading
       )
       is PaymentType.MobileMoneyType -> PropertyItem(
-        id = ItemId.RECEIVER_ACCOUNT,
-        name = labels.accountTypeTitle.invoke(account.type),
+        itemId = ItemId.RECEIVER_ACCOUNT,
+        label = labels.account.invoke(account.type),
         value = account.number ?: "",
         isLoading = isLoading
       )
       is PaymentType.PayMayaType -> PropertyItem(
-        id = ItemId.RECEIVER_ACCOUNT,
-        name = labels.accountTypeTitle.invoke(account.type),
+        itemId = ItemId.RECEIVER_ACCOUNT,
+        label = labels.account.invoke(account.type),
         value = account.number ?: "",
         isLoading = isLoading
       )
     }
   } ?: PropertyItem(
-  id = ItemId.RECEIVER_ACCOUNT,
-  name = labels.accountTypeTitle.invoke(PaymentKind.CARD),
+  itemId = ItemId.RECEIVER_ACCOUNT,
+  label = labels.account.invoke(PaymentKind.CARD),
   value = "---",
   isLoading = isLoading,
 )
@@ -333,8 +333,8 @@ private fun senderNameRow(
   isLoading: Boolean,
 ): PropertyItem {
   return PropertyItem(
-    id = ItemId.SENDER_NAME,
-    name = labels.name,
+    itemId = ItemId.SENDER_NAME,
+    label = labels.name,
     value = receipts.firstOrNull()
       ?.let { receipt ->
         receipt.from.run {
@@ -372,34 +372,34 @@ private fun senderAccountRow(
   ?.let { account ->
     when (account) {
       is PaymentType.CardType -> PropertyItem(
-        id = ItemId.SENDER_ACCOUNT,
-        name = labels.accountTypeTitle.invoke(account.type),
+        itemId = ItemId.SENDER_ACCOUNT,
+        label = labels.account.invoke(account.type),
         value = account.pan,
         isLoading = isLoading
       )
       is PaymentType.GPayType -> PropertyItem(
-        id = ItemId.SENDER_ACCOUNT,
-        name = labels.accountTypeTitle.invoke(account.type),
+        itemId = ItemId.SENDER_ACCOUNT,
+        label = labels.account.invoke(account.type),
         value = account.pan,
         isLoading = isLoading
       )
       is PaymentType.SimpleType -> account.number?.let { number ->
         PropertyItem(
-          id = ItemId.SENDER_ACCOUNT,
-          name = labels.accountTypeTitle.invoke(account.type),
+          itemId = ItemId.SENDER_ACCOUNT,
+          label = labels.account.invoke(account.type),
           value = number,
           isLoading = isLoading
         )
       }
       is PaymentType.SepaType -> PropertyItem(
-        id = ItemId.SENDER_ACCOUNT,
-        name = labels.accountTypeTitle.invoke(account.type),
+        itemId = ItemId.SENDER_ACCOUNT,
+        label = labels.account.invoke(account.type),
         value = account.number,
         isLoading = isLoading
       )
       is PaymentType.WBankType -> PropertyItem(
-        id = ItemId.SENDER_ACCOUNT,
-        name = labels.accountTypeTitle.invoke(account.type),
+        itemId = ItemId.SENDER_ACCOUNT,
+        label = labels.account.invoke(account.type),
         value = account.number ?: "",
         isLoading = isLoading
       )
@@ -411,8 +411,8 @@ private fun senderAccountRow(
       is PaymentType.PayMayaType -> null
     }
   } ?: PropertyItem(
-  id = ItemId.SENDER_ACCOUNT,
-  name = labels.accountTypeTitle.invoke(PaymentKind.CARD),
+  itemId = ItemId.SENDER_ACCOUNT,
+  label = labels.account.invoke(PaymentKind.CARD),
   value = "---",
   isLoading = isLoading,
 )
@@ -428,8 +428,8 @@ private fun senderPhoneRow(
       is PaymentType.CardType -> null
       is PaymentType.GPayType -> null
       is PaymentType.SimpleType -> PropertyItem(
-        id = ItemId.SENDER_PHONE,
-        name = labels.phone,
+        itemId = ItemId.SENDER_PHONE,
+        label = labels.phone,
         value = account.number ?: "---",
         isLoading = isLoading
       )
@@ -443,8 +443,8 @@ private fun senderPhoneRow(
       is PaymentType.PayMayaType -> null
     }
   } ?: PropertyItem(
-  id = ItemId.SENDER_PHONE,
-  name = labels.phone,
+  itemId = ItemId.SENDER_PHONE,
+  label = labels.phone,
   value = "---",
   isLoading = isLoading,
 )
