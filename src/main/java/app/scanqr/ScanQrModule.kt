@@ -25,8 +25,8 @@ internal object ScanQrModule {
         }
         factory<LinkResolveEffects> {
             LinkResolveEffects(
-                accountRepository = get<AccountRepository>(),
-                errorHandler = get<ErrorHandler>()
+                linkResolverRepository = get<AccountRepository>(),
+                appErrorHandler = get<ErrorHandler>()
             )
         }
         factory<RetryEffects> {
@@ -34,7 +34,7 @@ internal object ScanQrModule {
         }
         factory<QrCodeEffects> {
             QrCodeEffects(
-                scanTimeoutListener = get<TimeoutListener>()
+                qrCodeAnalyticsProvider = get<TimeoutListener>()
             )
         }
         // Callers must pass the initial ScanQrCodeState through parametersOf. Parameter names do
