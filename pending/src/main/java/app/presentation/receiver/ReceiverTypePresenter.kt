@@ -22,11 +22,11 @@ class ReceiverTypePresenter(
 ) {
     init {
         // The first state is the bank-loading one, set before any data arrives.
-        setState(BankSelectionState.RetrievingBanks)
+        dispatch(BankSelectionState.RetrievingBanks)
     }
 
-    override fun navigate(navigationCommand: TransferFormAction) {
+    override fun handleNavigation(navigationCommand: TransferFormAction) {
         // Every command is passed on unchanged to navigator.
-        navigator.navigate(navigationCommand)
+        getNavigator().dispatch(navigationCommand)
     }
 }

@@ -15,11 +15,11 @@ import com.zallavo.presentation.fragments.c2c.receiver.ReceiverWbankFragment
  * ReceiverWbankFragment.
  */
 open class ReceiverWbankBasePresenter<S : IdentityDocument, A : AccountAction>(
-    store: MviStore<S, A, *>,
+    store: MviStore<S, A, app.mvi.Event, TransferFormAction>,
     router: AppComponent,
     stringResources: StringProvider,
     dorraNexSource: ToggleSource
-) : BasePresenter<S, A>(store) {
+) : BasePresenter<S, A, app.mvi.Event, TransferFormAction>(store) {
     /**
      * Created once per presenter, so getNavigator hands out the same instance that serves navigate
      * and consumesBack.
@@ -31,8 +31,8 @@ open class ReceiverWbankBasePresenter<S : IdentityDocument, A : AccountAction>(
         ReceiverWbankFragment::class.java
     )
 
-    override fun navigate(navigationCommand: TransferFormAction) {
-        navigator.navigate(navigationCommand)
+    override fun handleNavigation(navigationCommand: TransferFormAction) {
+        navigator.dispatch(navigationCommand)
     }
 
     protected fun getNavigator(): ReceiverWbankNavigator {
@@ -42,7 +42,7 @@ open class ReceiverWbankBasePresenter<S : IdentityDocument, A : AccountAction>(
     /**
      * Always true, because the navigator pops the router itself.
      */
-    override fun consumesBack(): Boolean {
+    override fun onBackPressed(): Boolean {
         return navigator.consumesBack()
     }
 }
