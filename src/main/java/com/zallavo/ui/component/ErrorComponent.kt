@@ -416,6 +416,9 @@ constructor(
     // currentState is stored before the equality check, so a repeated state still replaces it.
     // Unchanged states skip re-binding views and skip onRenderError; data-class equality decides
     // what counts as unchanged.
+    /** The c2c screens' name for render. */
+    fun bind(error: ErrorState) = render(error)
+
     fun render(state: ErrorState) {
         currentState = state
         if (lastState == state) return

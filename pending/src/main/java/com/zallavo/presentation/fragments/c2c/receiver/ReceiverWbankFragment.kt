@@ -12,12 +12,12 @@ import app.core.fragments.applyImeAndNavInsets
 import app.presentation.receiver.ReceiverTypePresenter
 import app.presentation.receiver.ReceiverWbankModule
 import app.receiver.state.ReceiverWbankState
-import receiverstate.isIfscRouting
+import app.receiver.state.isIfscRouting
 import app.transfer3.ApplyPromoCode
 import app.transfer3.AccountAction
 import app.transfer3.BankSelectionState
 import app.transfer3.EditSum
-import transfer.FormEvent
+import app.transfer3.FormEvent2 as FormEvent
 import app.transfer3.PromoCodeEvent
 import app.ui.binding2.ReceiverWbankBinding
 import com.zallavo.presentation.core.views.BaseFragment
@@ -31,11 +31,11 @@ import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
 import org.koin.core.parameter.parametersOf
 
-class ReceiverWbankFragment : BaseFragment<ReceiverWbankState, ReceiverTypePresenter>() {
+class ReceiverWbankFragment : BaseFragment<ReceiverWbankState, AccountAction, app.mvi.Event, app.transfer3.TransferFormAction, ReceiverWbankStateParcelable, ReceiverTypePresenter, ReceiverWbankBinding>() {
 
     private val stateSubject = RelayFactory.create<CheckBox.CheckBoxState>()
 
-    private val disposables = CompositeDisposable()
+    private val saveCheckDisposables = CompositeDisposable()
 
     override fun inflateBinding(inflater: LayoutInflater, parent: ViewGroup?) =
         ReceiverWbankBinding.inflate(inflater, parent, false)
@@ -89,7 +89,7 @@ class ReceiverWbankFragment : BaseFragment<ReceiverWbankState, ReceiverTypePrese
                 // only collapses while the keyboard is visible.
                 insets
             }
-            wbankHeader.onBackClick = { viewModel.goBack() }
+            wbankHeader.onBackClick = { viewModel.onBackPressed() }
             wbankRefresh.setOnRefreshListener {
                 viewModel.dispatch(
                     BankSelectionState.BaseInput(
@@ -100,75 +100,75 @@ class ReceiverWbankFragment : BaseFragment<ReceiverWbankState, ReceiverTypePrese
                 // finish.
                 wbankRefresh.isRefreshing = false
             }
-            wbankError.setOnActionClick {
+            wbankError.onActionClick = {
                 viewModel.dispatch(AccountAction.Back)
             }
             // Status bar and background are reapplied on every error render, so they follow
             // whether the error is shown.
-            wbankError.setOnRenderError {
+            wbankError.onRenderError = {
                 applyStatusBarStyle()
-                root.setBackgroundResource(if (wbankError.isErrorShown()) R.color.ui_error_light else R.drawable.bg_screen)
+                root.setBackgroundResource(if (wbankError.isErrorShown) R.color.ui_error_light else R.drawable.bg_screen)
             }
 
             wbankDetails.onStateChanged = {
                 viewModel.dispatch(AccountAction.OnDetailsChanged(it))
             }
             // hasPromoCode is read at click time, not when the listener is set.
-            wbankDetails.setOnPromoCodeClicked { viewModel.dispatch(ApplyPromoCode(state.details.hasPromoCode)) }
-            wbankDetails.setOnEditClicked { viewModel.dispatch(EditSum) }
+            wbankDetails.onPromoCodeClicked = { viewModel.dispatch(ApplyPromoCode(state.details.hasPromoCode)) }
+            wbankDetails.onEditClicked = { viewModel.dispatch(EditSum) }
             wbankInput.onStateChanged = {
                 viewModel.dispatch(AccountAction.OnInputChanged(it))
             }
 
-            wbankInput.setOnBankSelected {
-                viewModel.dispatch(BankSelectionState.BankNavigation.BankChosen(it))
+            wbankInput.onBankSelected = {
+                viewModel.dispatch(BankSelectionState.BankNavigation.Chosen(it))
             }
-            wbankInput.setOnChooseBank {
-                viewModel.dispatch(BankSelectionState.BankNavigation.BankChose)
+            wbankInput.onChooseBank = {
+                viewModel.dispatch(BankSelectionState.BankNavigation.Chose)
             }
-            wbankInput.setOnEndChooseBank {
-                viewModel.dispatch(BankSelectionState.BankNavigation.BankBack)
+            wbankInput.onEndChooseBank = {
+                viewModel.dispatch(BankSelectionState.BankNavigation.Back)
             }
-            wbankInput.setOnProceedClick {
+            wbankInput.onProceedClick = {
                 viewModel.dispatch(BankSelectionState.BaseInput(FormEvent.Proceed.Branch))
             }
-            wbankInput.setOnChooseBranch {
-                viewModel.dispatch(BankSelectionState.RoutingNavigation.RoutingChose)
+            wbankInput.onChooseBranch = {
+                viewModel.dispatch(BankSelectionState.RoutingNavigation.Chose)
             }
-            wbankInput.setOnEndChooseBranch {
-                viewModel.dispatch(BankSelectionState.RoutingNavigation.RoutingBack)
+            wbankInput.onEndChooseBranch = {
+                viewModel.dispatch(BankSelectionState.RoutingNavigation.Back)
             }
-            wbankInput.setOnBankBranchSelected {
-                viewModel.dispatch(BankSelectionState.RoutingNavigation.RoutingChosen(it))
+            wbankInput.onBankBranchSelected = {
+                viewModel.dispatch(BankSelectionState.RoutingNavigation.Chosen(it))
             }
-            wbankInput.setOnChooseRouting {
-                viewModel.dispatch(BankSelectionState.RoutingSelection.SelectionChose)
+            wbankInput.onChooseRouting = {
+                viewModel.dispatch(BankSelectionState.RoutingSelection.Chose)
             }
-            wbankInput.setOnEndChooseRouting {
-                viewModel.dispatch(BankSelectionState.RoutingSelection.SelectionBack)
+            wbankInput.onEndChooseRouting = {
+                viewModel.dispatch(BankSelectionState.RoutingSelection.Back)
             }
-            wbankInput.setOnRoutingSelected {
-                viewModel.dispatch(BankSelectionState.RoutingSelection.SelectionChosen(it))
+            wbankInput.onRoutingSelected = {
+                viewModel.dispatch(BankSelectionState.RoutingSelection.Chosen(it))
             }
             // Checkbox events go through stateSubject so the subscription below can drop repeated
             // values; each subscription made in setUpViews starts its duplicate check afresh, so
             // its first value is always sent.
-            wbankInput.setOnSaveWbankChanged {
+            wbankInput.onSaveWbankChanged = {
                 stateSubject.accept(it)
             }
-            wbankInput.setOnAccountTypeClicked { viewModel.dispatch(AccountAction.OnAccountTypeClicked) }
+            wbankInput.onAccountTypeClicked = { viewModel.dispatch(AccountAction.OnAccountTypeClicked) }
 
             // The mask watcher is decided once per view setup from the state at that moment; a
             // later switch to or from IFSC routing neither adds nor removes it.
             if (state.isIfscRouting()) wbankInput.installMaskWatcher()
 
             // Forward only actual changes of the "save" checkbox value
-            disposables.add(
+            saveCheckDisposables.add(
                 stateSubject
                     .map { it.checked }
                     .distinctUntilChanged()
                     .subscribe {
-                        viewModel.dispatch(BankSelectionState.SaveWbankChanged(it))
+                        viewModel.dispatch(BankSelectionState.OnSaveWbankChanged(it))
                     })
         }
     }
@@ -176,13 +176,13 @@ class ReceiverWbankFragment : BaseFragment<ReceiverWbankState, ReceiverTypePrese
     override fun onResume() {
         super.onResume()
         // Sent on every resume, not only the first.
-        viewModel.dispatch(BankSelectionState.BaseInput(FormEvent.FieldFocusEvent.View2))
+        viewModel.dispatch(BankSelectionState.BaseInput(FormEvent.FieldFocusEvent.View))
     }
 
     override fun onDestroyView() {
         // clear() rather than dispose() keeps the composite usable, so the subscription that
         // setUpViews adds for a recreated view still takes effect.
-        disposables.clear()
+        saveCheckDisposables.clear()
         super.onDestroyView()
     }
 
@@ -192,16 +192,16 @@ class ReceiverWbankFragment : BaseFragment<ReceiverWbankState, ReceiverTypePrese
      */
     override fun onBackPressed(): Boolean {
         if (state.isBranchRequired) {
-            viewModel.dispatch(BankSelectionState.BankNavigation.BankBack)
+            viewModel.dispatch(BankSelectionState.BankNavigation.Back)
         } else {
-            viewModel.goBack()
+            viewModel.onBackPressed()
         }
         return true
     }
 
     override fun applyStatusBarStyle() {
         WindowFlagsOptions(
-            statusBarColorRes = if (binding.wbankError.isErrorShown()) R.color.ui_error_light else R.color.ui_light_blue_bg,
+            statusBarColorRes = if (binding.wbankError.isErrorShown) R.color.ui_error_light else R.color.ui_light_blue_bg,
             navigationBarColorRes = R.color.ui_light_bg
         ).applyTo(requireActivity().window)
     }
@@ -210,12 +210,12 @@ class ReceiverWbankFragment : BaseFragment<ReceiverWbankState, ReceiverTypePrese
         wbankHeader.bindState(state.header)
         wbankDetails.bind(state.details)
         wbankInput.bindState(state.input)
-        wbankError.bind(state.errorState)
+        wbankError.bind(state.fullScreenError)
         // Pull-to-refresh is enabled only while a bank is selected.
         wbankRefresh.isEnabled = state.selectedBank != null
     }
 
-    override fun createPresenter(): Presenter {
+    override fun createPresenter(): Presenter<ReceiverWbankState, AccountAction, app.mvi.Event, app.transfer3.TransferFormAction, ReceiverWbankStateParcelable, ReceiverTypePresenter> {
         return getKoinScope().get(
             qualifier = ReceiverWbankModule.presenterQualifier()
         )
