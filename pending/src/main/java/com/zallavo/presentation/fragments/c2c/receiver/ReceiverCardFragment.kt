@@ -101,15 +101,15 @@ class ReceiverCardFragment : BaseFragment<ReceiverCardBinding, ReceiverCardState
         binding.receiverCardHeader.onBackClick = { onBackClick() }
         binding.receiverCardSwipeToRefresh.setOnRefreshListener { onRefresh(binding) }
         binding.receiverCardDetails.onStateChanged = { onDetailsStateChanged(it) }
-        binding.receiverCardDetails.setOnPromoCodeClicked { onPromoCodeClicked() }
-        binding.receiverCardDetails.setOnEditClicked {onEditClicked()}
+        binding.receiverCardDetails.onPromoCodeClicked = { onPromoCodeClicked() }
+        binding.receiverCardDetails.onEditClicked = {onEditClicked()}
         binding.receiverCardInput.onStateChanged = { onReceiverStateChanged(it) }
         bindStateListeners(binding)
-        binding.receiverCardTokens.setOnNewReceiver { onNewReceiverClicked() }
+        binding.receiverCardTokens.onNewReceiver = { onNewReceiverClicked() }
         binding.receiverStickyButton.setOnClick { onSaveClick() }
-        binding.receiverCardTokens.setOnTokenSelected { onTokenSelected(it) }
-        binding.receiverCardError.setOnActionClick { onActionClick() }
-        binding.receiverCardError.setOnRenderError { onRenderError(binding) }
+        binding.receiverCardTokens.onTokenSelected = { onTokenSelected(it) }
+        binding.receiverCardError.onActionClick = { onActionClick() }
+        binding.receiverCardError.onRenderError = { onRenderError(binding) }
         bindInputValidation()
     }
 
@@ -318,12 +318,12 @@ class ReceiverCardFragment : BaseFragment<ReceiverCardBinding, ReceiverCardState
     }
 
     private fun bindStateListeners(binding: ReceiverCardBinding) {
-        binding.receiverCardInput.setOnInputNameChanged { onFirstNameInput(it) }
-        binding.receiverCardInput.setOnInputLastNameChanged { onLastNameInput(it) }
-        binding.receiverCardInput.setOnInputMiddleNameChanged { onMiddleNameInput(it) }
-        binding.receiverCardInput.setOnProceedClick { onProceedClicked() }
-        binding.receiverCardInput.setOnSaveCardChanged { onSaveCardChanged(it) }
-        binding.receiverCardInput.setOnMiddleNameIsNotApplicableChanged { onMiddleNameNotApplicableChanged(it) }
+        binding.receiverCardInput.onInputNameChanged = { onFirstNameInput(it) }
+        binding.receiverCardInput.onInputLastNameChanged = { onLastNameInput(it) }
+        binding.receiverCardInput.onInputMiddleNameChanged = { onMiddleNameInput(it) }
+        binding.receiverCardInput.onProceedClick = { onProceedClicked() }
+        binding.receiverCardInput.onSaveCardChanged = { onSaveCardChanged(it) }
+        binding.receiverCardInput.onMiddleNameIsNotApplicableChanged = { onMiddleNameNotApplicableChanged(it) }
         // Checkbox streams pass only changes of the checked flag; the first emission always gets
         // through.
         disposables.add(middleNameNotApplicableInput

@@ -240,12 +240,12 @@ class ReceiverIbanFragment :
             }
             // Passes whether a promo code is already present, so the view model can choose between
             // applying and changing one.
-            detailsComponent.setOnPromoCodeClicked {
+            detailsComponent.onPromoCodeClicked = {
                 viewModel.dispatch(
                     ApplyPromoCode(state.details.hasPromoCode)
                 )
             }
-            detailsComponent.setOnEditClicked {
+            detailsComponent.onEditClicked = {
                 viewModel.dispatch(EditSum)
             }
             // Each IBAN change goes to the view model and also feeds ibanChanges, which drives the
@@ -259,13 +259,13 @@ class ReceiverIbanFragment :
 
             bindInputEvents(this)
 
-            errorComponent.setOnActionClick {
+            errorComponent.onActionClick = {
                 viewModel.dispatch(ReceiverAction.EmptyReceiverAction)
             }
 
             // Status bar colour and screen background both follow the error component's
             // visibility, matching applyStatusBarStyle.
-            errorComponent.setOnRenderError {
+            errorComponent.onRenderError = {
                 applyStatusBarStyle()
                 root.setBackgroundResource(
                     if (errorComponent.isVisible) R.color.ui_error_light else R.drawable.bg_screen

@@ -74,10 +74,10 @@ class ReceiverPixFragment: BaseFragment<ReceiverPixBinding, ReceiverPixPresenter
                 // while the refresh runs; the result arrives through render.
                 refresher.isRefreshing = false
             }
-            errorReceiverPix.setOnActionClick {
+            errorReceiverPix.onActionClick = {
                 viewModel.dispatch(TransferEvent.OnBackClicked)
             }
-            errorReceiverPix.setOnRenderError {
+            errorReceiverPix.onRenderError = {
                 // The status bar and the root background follow the same hasError check, so both
                 // switch together.
                 applyStatusBarStyle()
@@ -91,18 +91,18 @@ class ReceiverPixFragment: BaseFragment<ReceiverPixBinding, ReceiverPixPresenter
             detailsPix.onStateChanged = {
                 viewModel.dispatch(TransferEvent.OnDetailsChanged(it))
             }
-            detailsPix.setOnPromoCodeClicked {
+            detailsPix.onPromoCodeClicked = {
                 viewModel.dispatch(
                     ApplyPromoCode(state.details.hasPromoCode)
                 )
             }
-            detailsPix.setOnEditClicked {
+            detailsPix.onEditClicked = {
                 viewModel.dispatch(EditSum)
             }
             pixInput.onStateChanged = {
                 viewModel.dispatch(TransferEvent.OnInputChanged(it))
             }
-            pixInput.setOnProceedClick {
+            pixInput.onProceedClick = {
                 viewModel.dispatch(
                     Event.BaseInput(
                         InputEvent.ScreeningEvent.ScreeningStarted
@@ -111,9 +111,9 @@ class ReceiverPixFragment: BaseFragment<ReceiverPixBinding, ReceiverPixPresenter
             }
             // Checkbox changes go through checkBoxSubject rather than straight to the view model,
             // and its subscription is held in disposables.
-            pixInput.setOnSaveTokenChanged { checkBoxSubject.accept(it) }
+            pixInput.onSaveTokenChanged = { checkBoxSubject.accept(it) }
 
-            pixInput.setOnAccountTypeClicked {
+            pixInput.onAccountTypeClicked = {
                 viewModel.dispatch(TransferEvent.OnAccountTypeClicked)
             }
             checkBoxSubject.map { it.checked }

@@ -209,26 +209,26 @@ class MeldeTecFragment :
 
 
 
-        binding.ecReceiver.setOnActionClick { dispatchActionClick(this) }
+        binding.ecReceiver.onActionClick = { dispatchActionClick(this) }
 
         // change status bar and root background on error render
-        binding.ecReceiver.setOnRenderError {
+        binding.ecReceiver.onRenderError = {
             applyErrorBackground(this, binding)
         }
 
         // details
         binding.dcDetails.onStateChanged = { dispatchDetailsStateChanged(this, it) }
 
-        binding.dcDetails.setOnPromoCodeClicked { dispatchPromoCodeClicked(this) }
+        binding.dcDetails.onPromoCodeClicked = { dispatchPromoCodeClicked(this) }
 
-        binding.dcDetails.setOnEditClicked { dispatchEditClicked(this) }
+        binding.dcDetails.onEditClicked = { dispatchEditClicked(this) }
 
         // inputs
         binding.pictureInput.onStateChanged = { dispatchInputStateChanged(this, it) }
 
-        binding.pictureInput.setOnProceedClick { dispatchProceedClick(this) }
+        binding.pictureInput.onProceedClick = { dispatchProceedClick(this) }
 
-        binding.pictureInput.setOnSaveTokenChanged { emitSaveTokenChecked(this, it) }
+        binding.pictureInput.onSaveTokenChanged = { emitSaveTokenChecked(this, it) }
 
         // Only the checked flag of each CheckBoxState reaches dispatchSaveTokenToggled.
         val relay = checkBoxRelay.map { checkBoxState: CheckBox.CheckBoxState ->

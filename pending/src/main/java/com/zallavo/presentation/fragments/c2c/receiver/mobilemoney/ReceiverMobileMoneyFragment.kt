@@ -119,7 +119,7 @@ class ReceiverMobileMoneyFragment :
 
             error.setOnActionClick(::onActionClicked)
 
-            error.setOnRenderError {
+            error.onRenderError = {
                 onRenderErrorChanged(this)
             }
 
@@ -127,7 +127,7 @@ class ReceiverMobileMoneyFragment :
                 onDetailsStateChanged(it)
             }
 
-            details.setOnPromoCodeClicked {
+            details.onPromoCodeClicked = {
                 onPromoCodeClicked()
             }
 
@@ -139,7 +139,7 @@ class ReceiverMobileMoneyFragment :
 
             mobileMoneyInput.setOnProceedClick(::onProceedClicked)
 
-            mobileMoneyInput.setOnSaveTokenChanged {
+            mobileMoneyInput.onSaveTokenChanged = {
                 onSaveTokenChanged(it)
             }
 

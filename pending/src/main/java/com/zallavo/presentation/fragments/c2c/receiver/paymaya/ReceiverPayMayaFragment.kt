@@ -72,11 +72,11 @@ class ReceiverPayMayaFragment : BaseFragment<FragmentReceiverPayMayaBinding, Rec
 				refreshLayout.isRefreshing = false
 			}
 
-			errorComponent.setOnActionClick {
+			errorComponent.onActionClick = {
 				viewModel.dispatch(TransferAction.NoOp)
 			}
 
-			errorComponent.setOnRenderError {
+			errorComponent.onRenderError = {
 				// Restyled on every error render so the status bar and background follow error
 				// visibility together.
 				applyStatusBarStyle()
@@ -94,16 +94,16 @@ class ReceiverPayMayaFragment : BaseFragment<FragmentReceiverPayMayaBinding, Rec
 			}
 			// Reads hasPromoCode at click time, from the current state, not from the state when
 			// the listener was set.
-			detailsComponent.setOnPromoCodeClicked { viewModel.dispatch(ApplyPromoCode(state.details.hasPromoCode)) }
-			detailsComponent.setOnEditClicked { viewModel.dispatch(EditSum) }
+			detailsComponent.onPromoCodeClicked = { viewModel.dispatch(ApplyPromoCode(state.details.hasPromoCode)) }
+			detailsComponent.onEditClicked = { viewModel.dispatch(EditSum) }
 
 			paymayaInput.onStateChanged = { viewState ->
 				viewModel.dispatch(TransferAction.OnInputChanged(viewState))
 			}
 
-			paymayaInput.setOnProceedClick { viewModel.dispatch(ScreenInput.BaseInput(FormEvent2.ScreeningEvent.ScreeningStarted)) }
+			paymayaInput.onProceedClick = { viewModel.dispatch(ScreenInput.BaseInput(FormEvent2.ScreeningEvent.ScreeningStarted)) }
 
-			paymayaInput.setOnSaveTokenChanged { checkBoxState ->
+			paymayaInput.onSaveTokenChanged = { checkBoxState ->
 				checkBoxRelay.accept(checkBoxState)
 			}
 			// Forwards only actual changes of the save-token flag.
