@@ -41,15 +41,15 @@ class CardsActor<T : WbankScreenState, A : Action, NC : NavigationCommand>(
 
         override fun rejectWithReason(reason: CardRejectReason?): Completable {
             // A null reason is reported as an empty name, so the failure event is still sent.
-            return analytics.receiverCheckCardSubmitFailure(reason?.name ?: "")
+            return analytics.checkCardSubmitFailure(reason?.name ?: "")
         }
 
         override fun getPaymentSystemsRequest(): Completable {
-            return analytics.receiverCheckCardSubmit()
+            return analytics.checkCardSubmit()
         }
 
         override fun getFallbackCompletable(): Completable {
-            return analytics.receiverCheckCardSubmitSuccess()
+            return analytics.checkCardSubmitSuccess()
         }
 
         @Suppress("UNCHECKED_CAST")
