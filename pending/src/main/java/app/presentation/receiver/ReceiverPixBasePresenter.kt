@@ -21,13 +21,13 @@ import app.transfer3.TransferFormEvent
  * Handles PIX receiver form navigation through the router directly, without a separate navigator.
  */
 open class ReceiverPixBasePresenter<S : ReceiverFormInfo, A : TransferEvent2>(
-    store: MviStore<S, A, *>,
+    store: MviStore<S, A, app.mvi.Event, TransferFormEvent>,
     private val router: AppComponent,
     private val stringResources: StringProvider,
     private val dorraNexSource: ToggleSource,
-) : BasePresenter<S, A>(store) {
+) : BasePresenter<S, A, app.mvi.Event, TransferFormEvent>(store) {
 
-    override fun navigate(navigationCommand: TransferFormEvent) {
+    override fun handleNavigation(navigationCommand: TransferFormEvent) {
         when (navigationCommand) {
             is TransferFormEvent.ContinueWithFullData -> {
                 // Unlike the IBAN and wire bank forms, full data goes straight to transfer
@@ -90,7 +90,7 @@ open class ReceiverPixBasePresenter<S : ReceiverFormInfo, A : TransferEvent2>(
     /**
      * Always consumes back after popping the router.
      */
-    override fun consumesBack(): Boolean {
+    override fun onBackPressed(): Boolean {
         router.exit()
         return true
     }

@@ -33,7 +33,7 @@ class ReceiverPixPresenter(
      * Pix routes are handled here; only SelectAccountType falls back to the base presenter's
      * navigation.
      */
-    override fun navigate(navigationCommand: TransferFormEvent) {
+    override fun handleNavigation(navigationCommand: TransferFormEvent) {
         when (navigationCommand) {
             is TransferFormEvent.ContinueWithFullData -> {
                 // This builds the payment methods input for a Pix receiver. cpfNumber becomes
@@ -41,7 +41,7 @@ class ReceiverPixPresenter(
                 // save-card box always starts unchecked, and the account type is always PIX
                 // whatever the command carries. The release toggle is read once, when the screen
                 // is opened.
-                router2.openScreen(
+                router2.navigate(
                     PaymentMethodsScreen(
                         initData = PaymentMethodsState.InitData(
                             initPreCalc = navigationCommand.precalc,
@@ -73,7 +73,7 @@ class ReceiverPixPresenter(
             is GoToPromoCode -> {
                 // This passes this screen's fragment class and the isClear flag along, so the
                 // promo code screen is tied to the Pix receiver form.
-                router2.openScreen(
+                router2.navigate(
                     PromoCodeScreen(
                         navigationCommand.isClear,
                         ReceiverPixFragment::class.java,
@@ -86,7 +86,7 @@ class ReceiverPixPresenter(
                 // The precalc and countries are forwarded unchanged. The identification and
                 // activity flags become the sendOnly arguments, for example identificationStatus
                 // becomes sendOnlyHasIdentification.
-                router2.openScreen(
+                router2.navigate(
                     ChangePreCalcScreen(
                         preCalc = navigationCommand.preCalc,
                         fromCountry = navigationCommand.fromCountry,
@@ -100,7 +100,7 @@ class ReceiverPixPresenter(
                     )
                 )
             }
-            is TransferFormEvent.SelectAccountType -> super.navigate(navigationCommand)
+            is TransferFormEvent.SelectAccountType -> super.handleNavigation(navigationCommand)
         }
     }
 }
