@@ -15,7 +15,7 @@ import app.receiver.state.ReceiverPixState
 import app.transfer3.ApplyPromoCode
 import app.transfer3.EditSum
 import app.transfer3.Event
-import app.transfer3.InputEvent
+import app.transfer3.FormEvent2 as InputEvent
 import app.transfer3.PromoCodeEvent
 import app.transfer3.TransferEvent
 import app.ui.binding2.ReceiverPixBinding
@@ -28,11 +28,12 @@ import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import mvi.Presenter
-import relay.EventRelay
+import app.transfer3.TransferEvent2
+import com.jakewharton.rxrelay2.PublishRelay as EventRelay
 
-class ReceiverPixFragment: BaseFragment<ReceiverPixBinding, ReceiverPixPresenter, ReceiverPixState, Any>() {
+class ReceiverPixFragment: BaseFragment<ReceiverPixState, TransferEvent2, app.mvi.Event, app.transfer3.TransferFormEvent, ReceiverPixStateParcelable, ReceiverPixPresenter, ReceiverPixBinding>() {
 
-    private val disposables = CompositeDisposable()
+    private val pixCheckDisposables = CompositeDisposable()
     private val checkBoxSubject = EventRelay.create<CheckBox.CheckBoxState>()
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): ReceiverPixBinding =
@@ -42,10 +43,10 @@ class ReceiverPixFragment: BaseFragment<ReceiverPixBinding, ReceiverPixPresenter
         viewModel<ReceiverPixPresenter> { parametersOf(state) }.value
 
     override fun render(state: ReceiverPixState) = binding.run {
-        header.bind(state.header)
+        header.bindState(state.header)
         detailsPix.bind(state.details)
         pixInput.setState(state.input)
-        errorReceiverPix.bind(state.errorState)
+        errorReceiverPix.bind(state.fullScreenError)
         // Pull-to-refresh is allowed only once content is present.
         refresher.isEnabled = state.content != null
     }
@@ -56,13 +57,13 @@ class ReceiverPixFragment: BaseFragment<ReceiverPixBinding, ReceiverPixPresenter
             // Collapse the header while the inset type is visible
             ViewCompat.setOnApplyWindowInsetsListener(header) { _, insets ->
                 val hideActionBar = insets.isVisible(WindowInsetsCompat.Type.ime())
-                header.expanded = !hideActionBar
+                header.setExpanded(!hideActionBar)
                 // The insets are returned as received, not consumed, so the listener only toggles
                 // the header.
                 insets
             }
             header.onBackClick = {
-                viewModel.onBack()
+                viewModel.onBackPressed()
             }
             refresher.setOnRefreshListener {
                 viewModel.dispatch(
@@ -117,22 +118,22 @@ class ReceiverPixFragment: BaseFragment<ReceiverPixBinding, ReceiverPixPresenter
                 viewModel.dispatch(TransferEvent.OnAccountTypeClicked)
             }
             checkBoxSubject.map { it.checked }
-                .E()
+                .distinctUntilChanged()
                 .subscribe { viewModel.dispatch(Event.OnSavePixChanged(it)) }
-                .let(disposables::b)
+                .let(pixCheckDisposables::add)
         }
     }
 
-    override fun createPresenter(): Presenter =
-        getKoinScope().get<Presenter>(ReceiverPixModule.presenterQualifier)
+    override fun createPresenter(): Presenter<ReceiverPixState, TransferEvent2, app.mvi.Event, app.transfer3.TransferFormEvent, ReceiverPixStateParcelable, ReceiverPixPresenter> =
+        getKoinScope().get(ReceiverPixModule.presenterQualifier)
 
     override fun applyStatusBarStyle() {
         WindowFlagsOptions(
-            statusBarColorId = when {
-                binding.errorReceiverPix.hasError() -> R.color.ui_error_light
+            statusBarColorRes = when {
+                binding.errorReceiverPix.isErrorShown -> R.color.ui_error_light
                 else -> R.color.ui_light_blue_bg
             },
-            navBarColorId = R.color.ui_light_bg,
+            navigationBarColorRes = R.color.ui_light_bg,
         ).applyTo(requireActivity().window)
     }
 
@@ -153,7 +154,7 @@ class ReceiverPixFragment: BaseFragment<ReceiverPixBinding, ReceiverPixPresenter
 
     override fun onDestroyView() {
         // This runs before super.onDestroyView, while the binding is still attached.
-        disposables.clear()
+        pixCheckDisposables.clear()
         super.onDestroyView()
     }
 
