@@ -419,6 +419,9 @@ constructor(
     /** The c2c screens' name for render. */
     fun bind(error: ErrorState) = render(error)
 
+    /** The receiver screens' name for isErrorShown. */
+    fun hasError(): Boolean = isErrorShown
+
     fun render(state: ErrorState) {
         currentState = state
         if (lastState == state) return
