@@ -76,7 +76,7 @@ class ReceiverCardFragment : BaseFragment<ReceiverCardBinding, ReceiverCardState
         // the list and sticky button only when there are some.
         binding.receiverCardInput.isVisible = state.cardRejection == null && tokensList.isEmpty()
         binding.receiverStickyButton.isVisible = (state.cardRejection == null && tokensList.isNotEmpty())
-        binding.receiverCardError.bind(state.errorState)
+        binding.receiverCardError.bind(state.fullScreenError)
         binding.receiverCardSwipeToRefresh.isEnabled = state.cardRejection != null
         // The sticky button takes its text from the last new-receiver item; with none, it keeps
         // its previous text.

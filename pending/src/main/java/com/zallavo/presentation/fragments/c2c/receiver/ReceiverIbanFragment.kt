@@ -166,10 +166,10 @@ class ReceiverIbanFragment :
             // Only the checked flag of each checkbox reaches the view model, not the whole
             // CheckState.
             with(disposables) {
-                b(
+                add(
                     middleNameNotApplicableChanges
                         .map { it.checked }
-                        .E()
+                        .distinctUntilChanged()
                         .subscribe {
                             viewModel.dispatch(
                                 FormEventWrapper.BaseInput(
@@ -179,10 +179,10 @@ class ReceiverIbanFragment :
                                 )
                             )
                         })
-                b(
+                add(
                     saveCardChanges
                         .map { it.checked }
-                        .E()
+                        .distinctUntilChanged()
                         .subscribe {
                             viewModel.dispatch(
                                 FormEventWrapper.SaveIbanChanged(it)
@@ -210,7 +210,7 @@ class ReceiverIbanFragment :
             ibanInput.renderState(state.input)
             ibanInput.visibility =
                 if (state.recipient == null) View.VISIBLE else View.GONE
-            errorComponent.bind(state.errorState)
+            errorComponent.bind(state.fullScreenError)
             swipeToRefresh.isEnabled = state.recipient != null
         }
     }

@@ -181,7 +181,7 @@ class MeldeTecFragment :
         binding.pictureInput.bind(state.input)
 
         // error
-        binding.ecReceiver.bind(state.errorState)
+        binding.ecReceiver.bind(state.fullScreenError)
 
         // disable swipe refresh if number == null
         binding.swipeRefresh.isEnabled = state.number != null
@@ -233,7 +233,7 @@ class MeldeTecFragment :
         // Only the checked flag of each CheckBoxState reaches dispatchSaveTokenToggled.
         val relay = checkBoxRelay.map { checkBoxState: CheckBox.CheckBoxState ->
             isChecked(checkBoxState)
-        }.E()
+        }.distinctUntilChanged()
 
         disposables.add(
             relay.subscribe { isSave: Boolean ->

@@ -149,7 +149,7 @@ class ReceiverMobileMoneyFragment :
             disposables.add(
                 stateRelay
                     .map(CheckBox.State::isChecked)
-                    .E()
+                    .distinctUntilChanged()
                     .subscribe(::emitSaveToken)
             )
         }
@@ -173,7 +173,7 @@ class ReceiverMobileMoneyFragment :
             header.bind(state.header)
             details.bind(state.details)
             mobileMoneyInput.render(state.input)
-            error.bind(state.errorState)
+            error.bind(state.fullScreenError)
             // Pull-to-refresh stays disabled until a verification result exists.
             refreshLayout.setEnabled(state.verificationResult !== null)
         }

@@ -19,7 +19,7 @@ import presentation.receiver.paymaya.ReceiverPayMayaPresenter
 import paymaya.toParcelable
 import mvi.Presenter
 import app.receiver.state.ReceiverPayMayaState
-import currency2.EventRelay
+import com.jakewharton.rxrelay2.PublishRelay as EventRelay
 import app.transfer3.ApplyPromoCode
 import app.transfer3.EditSum
 import app.transfer3.FormEvent2
@@ -48,7 +48,7 @@ class ReceiverPayMayaFragment : BaseFragment<FragmentReceiverPayMayaBinding, Rec
 			header.bindState(state.header)
 			detailsComponent.bind(state.details)
 			paymayaInput.renderState(state.input)
-			errorComponent.bind(state.errorState)
+			errorComponent.bind(state.fullScreenError)
 			// Pull-to-refresh is enabled only once the state holds a number.
 			refreshLayout.isEnabled = state.number != null
 		}
