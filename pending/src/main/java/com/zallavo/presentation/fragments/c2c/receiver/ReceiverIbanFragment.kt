@@ -166,10 +166,10 @@ class ReceiverIbanFragment :
             // Only the checked flag of each checkbox reaches the view model, not the whole
             // CheckState.
             with(disposables) {
-                b(
+                add(
                     middleNameNotApplicableChanges
                         .map { it.checked }
-                        .E()
+                        .distinctUntilChanged()
                         .subscribe {
                             viewModel.dispatch(
                                 FormEventWrapper.BaseInput(
@@ -179,10 +179,10 @@ class ReceiverIbanFragment :
                                 )
                             )
                         })
-                b(
+                add(
                     saveCardChanges
                         .map { it.checked }
-                        .E()
+                        .distinctUntilChanged()
                         .subscribe {
                             viewModel.dispatch(
                                 FormEventWrapper.SaveIbanChanged(it)
@@ -210,7 +210,7 @@ class ReceiverIbanFragment :
             ibanInput.renderState(state.input)
             ibanInput.visibility =
                 if (state.recipient == null) View.VISIBLE else View.GONE
-            errorComponent.bind(state.errorState)
+            errorComponent.bind(state.fullScreenError)
             swipeToRefresh.isEnabled = state.recipient != null
         }
     }
@@ -240,12 +240,12 @@ class ReceiverIbanFragment :
             }
             // Passes whether a promo code is already present, so the view model can choose between
             // applying and changing one.
-            detailsComponent.setOnPromoCodeClicked {
+            detailsComponent.onPromoCodeClicked = {
                 viewModel.dispatch(
                     ApplyPromoCode(state.details.hasPromoCode)
                 )
             }
-            detailsComponent.setOnEditClicked {
+            detailsComponent.onEditClicked = {
                 viewModel.dispatch(EditSum)
             }
             // Each IBAN change goes to the view model and also feeds ibanChanges, which drives the
@@ -259,13 +259,13 @@ class ReceiverIbanFragment :
 
             bindInputEvents(this)
 
-            errorComponent.setOnActionClick {
+            errorComponent.onActionClick = {
                 viewModel.dispatch(ReceiverAction.EmptyReceiverAction)
             }
 
             // Status bar colour and screen background both follow the error component's
             // visibility, matching applyStatusBarStyle.
-            errorComponent.setOnRenderError {
+            errorComponent.onRenderError = {
                 applyStatusBarStyle()
                 root.setBackgroundResource(
                     if (errorComponent.isVisible) R.color.ui_error_light else R.drawable.bg_screen

@@ -119,7 +119,7 @@ class ReceiverMobileMoneyFragment :
 
             error.setOnActionClick(::onActionClicked)
 
-            error.setOnRenderError {
+            error.onRenderError = {
                 onRenderErrorChanged(this)
             }
 
@@ -127,7 +127,7 @@ class ReceiverMobileMoneyFragment :
                 onDetailsStateChanged(it)
             }
 
-            details.setOnPromoCodeClicked {
+            details.onPromoCodeClicked = {
                 onPromoCodeClicked()
             }
 
@@ -139,7 +139,7 @@ class ReceiverMobileMoneyFragment :
 
             mobileMoneyInput.setOnProceedClick(::onProceedClicked)
 
-            mobileMoneyInput.setOnSaveTokenChanged {
+            mobileMoneyInput.onSaveTokenChanged = {
                 onSaveTokenChanged(it)
             }
 
@@ -149,7 +149,7 @@ class ReceiverMobileMoneyFragment :
             disposables.add(
                 stateRelay
                     .map(CheckBox.State::isChecked)
-                    .E()
+                    .distinctUntilChanged()
                     .subscribe(::emitSaveToken)
             )
         }
@@ -173,7 +173,7 @@ class ReceiverMobileMoneyFragment :
             header.bind(state.header)
             details.bind(state.details)
             mobileMoneyInput.render(state.input)
-            error.bind(state.errorState)
+            error.bind(state.fullScreenError)
             // Pull-to-refresh stays disabled until a verification result exists.
             refreshLayout.setEnabled(state.verificationResult !== null)
         }

@@ -19,7 +19,7 @@ import presentation.receiver.paymaya.ReceiverPayMayaPresenter
 import paymaya.toParcelable
 import mvi.Presenter
 import app.receiver.state.ReceiverPayMayaState
-import currency2.EventRelay
+import com.jakewharton.rxrelay2.PublishRelay as EventRelay
 import app.transfer3.ApplyPromoCode
 import app.transfer3.EditSum
 import app.transfer3.FormEvent2
@@ -48,7 +48,7 @@ class ReceiverPayMayaFragment : BaseFragment<FragmentReceiverPayMayaBinding, Rec
 			header.bindState(state.header)
 			detailsComponent.bind(state.details)
 			paymayaInput.renderState(state.input)
-			errorComponent.bind(state.errorState)
+			errorComponent.bind(state.fullScreenError)
 			// Pull-to-refresh is enabled only once the state holds a number.
 			refreshLayout.isEnabled = state.number != null
 		}
@@ -72,11 +72,11 @@ class ReceiverPayMayaFragment : BaseFragment<FragmentReceiverPayMayaBinding, Rec
 				refreshLayout.isRefreshing = false
 			}
 
-			errorComponent.setOnActionClick {
+			errorComponent.onActionClick = {
 				viewModel.dispatch(TransferAction.NoOp)
 			}
 
-			errorComponent.setOnRenderError {
+			errorComponent.onRenderError = {
 				// Restyled on every error render so the status bar and background follow error
 				// visibility together.
 				applyStatusBarStyle()
@@ -94,16 +94,16 @@ class ReceiverPayMayaFragment : BaseFragment<FragmentReceiverPayMayaBinding, Rec
 			}
 			// Reads hasPromoCode at click time, from the current state, not from the state when
 			// the listener was set.
-			detailsComponent.setOnPromoCodeClicked { viewModel.dispatch(ApplyPromoCode(state.details.hasPromoCode)) }
-			detailsComponent.setOnEditClicked { viewModel.dispatch(EditSum) }
+			detailsComponent.onPromoCodeClicked = { viewModel.dispatch(ApplyPromoCode(state.details.hasPromoCode)) }
+			detailsComponent.onEditClicked = { viewModel.dispatch(EditSum) }
 
 			paymayaInput.onStateChanged = { viewState ->
 				viewModel.dispatch(TransferAction.OnInputChanged(viewState))
 			}
 
-			paymayaInput.setOnProceedClick { viewModel.dispatch(ScreenInput.BaseInput(FormEvent2.ScreeningEvent.ScreeningStarted)) }
+			paymayaInput.onProceedClick = { viewModel.dispatch(ScreenInput.BaseInput(FormEvent2.ScreeningEvent.ScreeningStarted)) }
 
-			paymayaInput.setOnSaveTokenChanged { checkBoxState ->
+			paymayaInput.onSaveTokenChanged = { checkBoxState ->
 				checkBoxRelay.accept(checkBoxState)
 			}
 			// Forwards only actual changes of the save-token flag.
