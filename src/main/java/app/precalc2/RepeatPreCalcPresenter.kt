@@ -18,72 +18,72 @@ import com.zallavo.ui.component.PreCalcComponent
 class RepeatPreCalcPresenter(
     owner: BaseFragment<RepeatPreCalcState, PreCalcViewEvent, *, *, *, *, FragmentRepeatPreCalcBinding>,
     appLanguageProvider: AppLanguageProvider
-): CurrencyCalcPresenter(
+): CurrencyCalcPresenter<RepeatPreCalcState, PreCalcViewEvent, Nothing, FragmentRepeatPreCalcBinding>(
 
-    calcViewParams = ::PreCalcViewParams,
-    initParamsFactory = ::PreCalcInitParams,
+    viewBindingFactory = ::PreCalcViewParams,
+    viewStateMapper = ::PreCalcInitParams,
     actions = object : CurrencyCalcPresenter.CalcActions<PreCalcViewEvent> {
 
         override fun senderFocusLost(): PreCalcViewEvent =
-            ScreenAction.NullaryAction.SenderFocusLost
+            ScreenAction.NullaryAction.NullaryActionC
 
         override fun senderCountryRefreshed(): PreCalcViewEvent =
-            ScreenAction.NullaryAction.SenderCountryRefreshed
+            ScreenAction.NullaryAction.NullaryActionD
 
         override fun senderRatesRequested(): PreCalcViewEvent =
-            ScreenAction.NullaryAction.SenderRatesRequested
+            ScreenAction.NullaryAction.NullaryActionE
 
         override fun senderFocusGained(): PreCalcViewEvent =
-            ScreenAction.NullaryAction.SenderFocusGained
+            ScreenAction.NullaryAction.NullaryActionF
 
         override fun advantageClicked(): PreCalcViewEvent =
-            ScreenAction.NullaryAction.AdvantageClicked
+            ScreenAction.NullaryAction.NullaryActionG
 
         override fun ratesRefreshed(): PreCalcViewEvent =
-            ScreenAction.NullaryAction.RatesRefreshed
+            ScreenAction.NullaryAction.NullaryActionH
 
         override fun advantageRequested(): PreCalcViewEvent =
-            ScreenAction.NullaryAction.AdvantageRequested
+            ScreenAction.NullaryAction.NullaryActionI
 
         override fun receiverFocusLost(): PreCalcViewEvent =
-            ScreenAction.NullaryAction.ReceiverFocusLost
+            ScreenAction.NullaryAction.NullaryActionJ
 
         override fun receiverCountryRefreshed(): PreCalcViewEvent =
-            ScreenAction.NullaryAction.ReceiverCountryRefreshed
+            ScreenAction.NullaryAction.NullaryActionK
 
         override fun receiverFocusGained(): PreCalcViewEvent =
-            ScreenAction.NullaryAction.ReceiverFocusGained
+            ScreenAction.NullaryAction.NullaryActionL
 
         override fun receiverRatesRequested(): PreCalcViewEvent =
-            ScreenAction.NullaryAction.ReceiverRatesRequested
+            ScreenAction.NullaryAction.NullaryActionM
 
         /**
          * Unlike the ones above, these three are direct ScreenAction members, not NullaryAction
          * ones.
          */
         override fun advantageViewClosed(): PreCalcViewEvent =
-            ScreenAction.AdvantageViewClosed
+            ScreenAction.PlainActionD
 
         override fun refreshStarted(): PreCalcViewEvent =
-            ScreenAction.RefreshStarted
+            ScreenAction.PlainActionM
 
         override fun actionClicked(): PreCalcViewEvent =
-            ScreenAction.ActionClicked
+            ScreenAction.PlainActionQ
 
         /**
          * Returns a function that wraps the typed text, so "100" becomes
          * OnChangeAmountFrom("100").
          */
-        override fun senderTextChanged() = ::toAmountFrom
+        override val senderTextChanged = ::toAmountFrom
 
 
-        override fun advantageSelected() = ::toEvriFenClicked
+        override val advantageSelected = ::toEvriFenClicked
 
-        override fun countryClickedAction() = ::toSelectCountry
+        override val countryClickedAction = ::toSelectCountry
 
-        override fun receiverTextChanged() = ::toAmountTo
+        override val receiverTextChanged = ::toAmountTo
 
-        override fun stateChangedAction() = ::toViewChanged
+        override val stateChangedAction = ::toViewChanged
     },
 
     appLanguageProvider = appLanguageProvider
@@ -98,9 +98,9 @@ class RepeatPreCalcPresenter(
 
         private val swipeRefresh = binding.swipeRefreshLayout
 
-        override fun getCalculator() = component
+        override val calculator get() = component
 
-        override fun getRefreshLayout() = swipeRefresh
+        override val refreshLayout get() = swipeRefresh
     }
 
     // Passes only preCalcViewState to the calculator; the rest of RepeatPreCalcState is not used
@@ -109,7 +109,7 @@ class RepeatPreCalcPresenter(
 
         private val component = state.preCalcViewState
 
-        override fun getCalcState() = component
+        override val calcState get() = component
     }
 
     // These live in the companion because the superclass constructor arguments cannot refer to

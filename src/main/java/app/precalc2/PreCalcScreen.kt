@@ -20,7 +20,7 @@ class PreCalcScreen(
     appLanguageProvider: AppLanguageProvider,
     swipeRefresh: () -> SwipeRefreshLayout,
 
-    ) : CurrencyCalcPresenter<PreCalcPromoCommand, PreCalcState, PreCalcItemBinding>({ binding ->
+    ) : CurrencyCalcPresenter<PreCalcState, PreCalcPromoCommand, Nothing, PreCalcItemBinding>({ binding ->
     createViewHolder(swipeRefresh, binding)
 },
     ::createStateHolder,
@@ -33,17 +33,17 @@ class PreCalcScreen(
 
         // Returns a factory instead of an action because the direction is only known when a
         // country is clicked.
-        override fun countryClickedAction() = { direction: PrecalcRequest.Direction ->
+        override val countryClickedAction = { direction: PrecalcRequest.Direction ->
             ScreenAction.SelectCountry2(direction)
         }
 
-        override fun senderTextChanged() = { amount: String ->
+        override val senderTextChanged = { amount: String ->
             ScreenAction.OnChangeAmountFrom(amount)
         }
 
         override fun senderCountryRefreshed() = ScreenAction.NullaryAction.NullaryActionD
 
-        override fun receiverTextChanged() = { amount: String ->
+        override val receiverTextChanged = { amount: String ->
             ScreenAction.OnChangeAmountTo(amount)
         }
 
@@ -64,13 +64,13 @@ class PreCalcScreen(
         override fun advantageClicked() = ScreenAction.NullaryAction.NullaryActionG
 
         // Component state changes are wrapped in OnPreCalcViewChanged instead of a ScreenAction.
-        override fun stateChangedAction() = { state: PreCalcComponent.State ->
+        override val stateChangedAction = { state: PreCalcComponent.State ->
             OnPreCalcViewChanged(state)
         }
 
         override fun advantageRequested() = ScreenAction.NullaryAction.NullaryActionI
 
-        override fun advantageSelected() = { evriFenLocalizations: EvriFenLocalizations ->
+        override val advantageSelected = { evriFenLocalizations: EvriFenLocalizations ->
             ScreenAction.OnEvriFenClicked(evriFenLocalizations)
         }
 
@@ -96,7 +96,7 @@ class PreCalcScreen(
         /**
          * The binding root is itself the PreCalcComponent.
          */
-        override val component: PreCalcComponent = binding.root
+        override val calculator: PreCalcComponent = binding.root
 
         /**
          * Calls the supplier on every read, so this returns the current SwipeRefreshLayout and not
