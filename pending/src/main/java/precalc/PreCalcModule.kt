@@ -23,7 +23,7 @@ object PreCalcModule {
                 appErrorHandler = get(),
                 stringResources = get(),
                 lifecycle = p.get<PreCalcFragment>().lifecycle,
-                layoutManager = p.get<PreCalcFragment>()::layoutManager
+                layoutManager = p.get<PreCalcFragment>().let { f -> { f.layoutManagerOrNull!! } }
             )
         }
 

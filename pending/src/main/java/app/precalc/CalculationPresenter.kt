@@ -3,7 +3,7 @@ package app.precalc
 import app.transfer.calc.PreCalcNavigationEffect
 import app.transfer.calc.PreCalcSupportNavigation
 import app.transfer.calc.PreCalcViewEvent
-import calc.RepeatPreCalcState
+import app.transfer.calc.RepeatPreCalcState
 import app.transfer.calc.ScreenAction
 import app.transfer.calc.TransferNavigation
 import app.di7.AppComponent
@@ -22,14 +22,14 @@ class CalculationPresenter(
      * Start is sent once for each presenter instance, as soon as it is built.
      */
     init {
-        sendAction(ScreenAction.Start)
+        dispatch(ScreenAction.PlainActionM)
     }
 
     /**
      * Back is always reported as handled, and the router does the actual pop.
      */
     override fun onBackPressed(): Boolean {
-        router.goBack()
+        router.exit()
         return true
     }
 

@@ -5,17 +5,17 @@ import app.transfer.calc.PreCalcEffect
 import app.transfer.calc.PreCalcPromoCommand
 import app.transfer.calc.PreCalcPromoNavigation
 import app.transfer.calc.PreCalcState
-import calculation.CalculationNavigationModule
+import app.precalc2.PrecalcKoinModule as CalculationNavigationModule
 import com.zallavo.presentation.fragments.c2c.precalc.PreCalcStateParcelable
-import com.zallavo.presentation.fragments.c2c.precalc.toDomainState
-import com.zallavo.presentation.fragments.c2c.precalc.toParcelableState
+import com.zallavo.presentation.fragments.c2c.precalc.toModel
+import com.zallavo.presentation.fragments.c2c.precalc.toParcelable
 import org.koin.core.module.Module
 import org.koin.core.qualifier.StringQualifier
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import mvi.Presenter
 import mvi.StateHolder
-import transactions.TransactionsNavigationModule
+import precalc.PreCalcModule as TransactionsNavigationModule
 
 object PreCalcModule {
     private val preCalcQualifier = named("PreCalcFragmentV2")
@@ -40,7 +40,7 @@ object PreCalcModule {
                 get<InputMethodManager>()
             )
         }
-    } + CalculationNavigationModule.modules + TransactionsNavigationModule.modules
+    } + CalculationNavigationModule.module + TransactionsNavigationModule.module
 
     private fun createStateController(
         inputMethodManager: InputMethodManager
@@ -55,9 +55,9 @@ object PreCalcModule {
      * The two mappings must stay inverse, so a restored state equals the state that was saved.
      */
     private fun createStateMapper() = object : StateHolder<PreCalcState, PreCalcStateParcelable>() {
-        override fun toParcelable(state: PreCalcState): PreCalcStateParcelable = state.toParcelableState()
+        override fun toParcelable(state: PreCalcState): PreCalcStateParcelable = state.toParcelable()
 
-        override fun fromParcelable(parcelable: PreCalcStateParcelable): PreCalcState = parcelable.toDomainState()
+        override fun fromParcelable(parcelable: PreCalcStateParcelable): PreCalcState = parcelable.toModel()
     }
 
     val qualifier: StringQualifier get() = preCalcQualifier

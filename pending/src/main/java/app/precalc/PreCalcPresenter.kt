@@ -35,15 +35,15 @@ class PreCalcPresenter(
      * Start is sent before Init, once per presenter instance.
      */
     init {
-        sendAction(ScreenAction.Start)
-        sendAction(ScreenAction.NullaryAction.Init)
+        dispatch(ScreenAction.PlainActionM)
+        dispatch(ScreenAction.NullaryAction.NullaryActionA)
     }
 
     /**
      * Back is always consumed after the router goes back.
      */
     override fun onBackPressed(): Boolean {
-        router.goBack()
+        router.exit()
         return true
     }
 
@@ -52,12 +52,12 @@ class PreCalcPresenter(
         // calculationNavigation even if it also matches a later branch.
         when (navigationCommand) {
             is TransferNavigation -> calculationNavigation.handle(navigationCommand)
-            is OperationDetailsNavigation.GoToTransactionsDetails -> transactionsNavigation.handle(navigationCommand)
+            is OperationDetailsNavigation -> transactionsNavigation.handle(navigationCommand)
             // Object commands are matched by equality, not by type.
             PreCalcGoToProfile -> router.navigateTo(ProfileRootScreen)
             PreCalcGoToSupport -> router.navigateTo(ChatExecutorScreen())
             is ShowLimitsDialog -> router.navigateTo(LimitsVerificationScreen2(PreCalcFragment::class.java, navigationCommand.amount, stringProvider))
-            is PreCalcPromoNavigation.GoToPromoCode -> router.navigateTo(PromoCodeScreen(navigationCommand.isClear, PreCalcFragment::class.java, stringProvider))
+            is PreCalcPromoNavigation.GoToPromoCode -> router.navigateTo(PromoCodeScreen(navigationCommand.clear, PreCalcFragment::class.java, stringProvider))
             ShowDorviLix -> router.navigateTo(DorviLixScreen())
         }
     }

@@ -29,8 +29,8 @@ object RepeatPreCalcModule {
                 store = get(
                     parameters = { parametersOf(state) }
                 ),
-                appComponent = get(),
-                commandHandler = get(qualifier = RepeatPrecalcKoinModule.qualifier)
+                router = get(),
+                calculationNavigation = get(qualifier = RepeatPrecalcKoinModule.qualifier)
             )
         }
         // Qualified so it does not clash with other Presenter factories in the graph.
@@ -49,7 +49,7 @@ object RepeatPreCalcModule {
     private fun createFactory(
         inputMethodManager: InputMethodManager,
     ) = Presenter<RepeatPreCalcState, PreCalcViewEvent, PreCalcNavigationEffect, PreCalcSupportNavigation, RepeatPreCalcStateParcelable, CalculationPresenter>(
-        stateSerializer = createSerializer(),
+        stateHolder = createSerializer(),
         inputMethodManager = inputMethodManager,
     )
 

@@ -21,20 +21,20 @@ object PrecalcKoinModule {
             // The fragment itself is passed in as a definition parameter.
             PreCalcScreen(
                 appLanguageProvider = get(),
-                swipeRefreshProvider = SwipeRefreshProvider(params.get())
+                swipeRefresh = SwipeRefreshProvider(params.get())
             )
         }
 
-        factory<CommandHandler>(qualifier = qualifier) {
+        factory<CommandHandler<app.transfer.calc.TransferNavigation>>(qualifier = qualifier) {
 
             // Routes commands for PreCalcFragment.
             TransferRouter(
-                appComponent = get(),
-                stringProvider = get(),
-                fragmentClass = PreCalcFragment::class.java,
-                toggleSource = get(),
+                router = get(),
+                stringResources = get(),
+                parent = PreCalcFragment::class.java,
+                dorraNexSource = get(),
                 resources = get(),
-                environment2 = get()
+                env = get()
             )
         }
     }

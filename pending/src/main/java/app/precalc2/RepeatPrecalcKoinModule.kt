@@ -27,16 +27,16 @@ object RepeatPrecalcKoinModule {
             )
         }
 
-        factory<CommandHandler>(qualifier = qualifier) {
+        factory<CommandHandler<app.transfer.calc.TransferNavigation>>(qualifier = qualifier) {
 
             // Routes commands for RepeatPreCalcFragment.
             TransferRouter(
-                appComponent = get(),
-                stringProvider = get(),
-                fragmentClass = RepeatPreCalcFragment::class.java,
-                toggleSource = get(),
+                router = get(),
+                stringResources = get(),
+                parent = RepeatPreCalcFragment::class.java,
+                dorraNexSource = get(),
                 resources = get(),
-                environment2 = get()
+                env = get()
             )
         }
     }

@@ -15,6 +15,6 @@ class SwipeRefreshProvider(
      */
     override fun invoke(): SwipeRefreshLayout {
 
-        return receiver.swipeRefresh()
+        return receiver.swipeRefresh
     }
 }

@@ -42,13 +42,13 @@ class TransferRouter(private val router: AppComponent,
         val unavailableCountries = buildSet {
             // "rus" is excluded only while the Russia-availability toggle is off. Otherwise the
             // set is empty.
-            if (!dorraNexSource.toggles.isRussiaAvailable().value) add("rus")
+            if (!dorraNexSource.toggles.russiaNonAuthorized().value) add("rus")
         }
         router.navigate(CurrencySelectScreen(
-            parentFragment = parent,
+            parent = parent,
             countries = command.countries,
             direction = command.direction,
-            stringResources = stringResources,
+            stringProvider = stringResources,
             isAuthorized = command.isAuthorized,
             unavailableCountries = unavailableCountries
         ))
@@ -76,7 +76,7 @@ class TransferRouter(private val router: AppComponent,
                         stringResources = stringResources, promoCode = command.promoCode,
                         identificationStatus = command.identificationStatus, isSenderActive = command.isSenderActive,
                         isReceiverActive = command.isReceiverActive,
-                        isEditVisible = dorraNexSource.toggles.isTokenEnabled().value,
+                        isEditVisible = dorraNexSource.toggles.editPreCalc().value,
                         resources = resources, env = env
                     )
                 )
@@ -87,7 +87,7 @@ class TransferRouter(private val router: AppComponent,
             is TransferNavigation.NavigateToConfirmPayment ->
                 router.navigate(ConfirmTransferScreen(
                     preCalc = command.preCalc,
-                    receiverMethod = command.receiver,
+                    receiver = command.receiver,
                     countyFrom = command.countryFrom,
                     methods = command.methods,
                     saveCard = ExternalCardVisibility(),
@@ -95,7 +95,7 @@ class TransferRouter(private val router: AppComponent,
                         is PaymentMethod.Card,
                         is PaymentMethod.CardToken -> PaymentMethodType.CARD
                         is PaymentMethod.Iban -> PaymentMethodType.SEPA
-                        is PaymentMethod.WireBank -> PaymentMethodType.WBANK
+                        is PaymentMethod.Wbank -> PaymentMethodType.WBANK
                         is PaymentMethod.Pix -> PaymentMethodType.PIX
                         is PaymentMethod.Gcash -> PaymentMethodType.GCASH
                         is PaymentMethod.MobileMoney -> PaymentMethodType.MOBILE
@@ -107,19 +107,19 @@ class TransferRouter(private val router: AppComponent,
                     identificationStatus = command.identificationStatus,
                     isSenderActive = command.isSenderActive,
                     isReceiverActive = command.isReceiverActive,
-                    isEditVisible = dorraNexSource.toggles.isTokenEnabled().value,
+                    isEditVisible = dorraNexSource.toggles.editPreCalc().value,
                 ))
 
             is TransferNavigation.NavigateToReceiverScreen ->
                 router.navigate(ReceiverScreen(
                     preCalc = command.preCalc,
-                    cards = command.cardTokens,
-                    ibanList = command.ibanTokens,
-                    bankAccounts = command.wbankTokens,
-                    pixKeys = command.pixTokens,
-                    gcashDetails = command.gcashTokens,
-                    payMayaDetails = command.payMayaTokens,
-                    mobileDetails = command.mobileTokens,
+                    cardTokens = command.cardTokens,
+                    ibanTokens = command.ibanTokens,
+                    wbankTokens = command.wbankTokens,
+                    pixTokens = command.pixTokens,
+                    gcashTokens = command.gcashTokens,
+                    payMayaTokens = command.payMayaTokens,
+                    mobileTokens = command.mobileTokens,
                     countryFrom = command.countryFrom,
                     countryTo = command.countryTo,
                     methods = command.methods,
@@ -129,10 +129,10 @@ class TransferRouter(private val router: AppComponent,
                     identificationStatus = command.identificationStatus,
                     isSenderActive = command.isSenderActive,
                     isReceiverActive = command.isReceiverActive,
-                    isEditVisible = dorraNexSource.toggles.isTokenEnabled().value,
+                    isEditVisible = dorraNexSource.toggles.editPreCalc().value,
                 ))
 
-            is TransferNavigation.Idle -> router.navigate(WelvoNoScreen.instance)
+            is TransferNavigation.Idle -> router.navigate(WelvoNoScreen)
 
             is TransferNavigation.NavigateToPersonalInfo ->
                 router.navigate(SetPersonalInfoScreen(command.walletId, stringProvider = stringResources,
@@ -142,10 +142,10 @@ class TransferRouter(private val router: AppComponent,
                     wbankRoutingTypes = command.wbankRoutingTypes,
                     isSenderActive = command.isSenderActive, isReceiverActive = command.isReceiverActive))
 
-            is TransferNavigation.NavigateToEvriFen ->
+            is TransferNavigation.NavigateToEvriFenScreen ->
                 router.navigate(EvriFenScreen(command.localizedPromoStrings))
 
-            is TransferNavigation.DalreTecNavigation ->
+            is TransferNavigation.GoToDalreTecScreen ->
                 router.navigate(DalreTecScreen(stringResources, command.dalreTecDescriptionRes))
         }
     }

@@ -37,7 +37,7 @@ import app.precalc2.PreCalcScreen
 import app.precalc2.PrecalcKoinModule
 import precalc.PreCalcModule as TransactionsModule
 import precalc.PreCalcPresenter as TransactionsPresenter
-import telvenia.CalcAction
+import app.transfer.calc.PreCalcAction as CalcAction
 import app.transfer.calc.CalcScope
 import app.transfer.calc.CalcUiEvent
 import app.transfer.calc.Close
@@ -85,7 +85,7 @@ class PreCalcFragment : BaseFragment<
     override fun render(state: PreCalcState) {
         // The adapter is null between onDestroyView and setUpViews, so render skips it then.
         adapter?.setState(state)
-        transactionsPresenter.update(state.transactions)
+        transactionsPresenter.render(state.transactions)
         binding.header.bindState(state.header)
         binding.errorComponent.render(state.fullScreenError)
         // Pull-to-refresh is enabled only while a full-screen ErrorStateData error is displayed.
@@ -119,7 +119,7 @@ class PreCalcFragment : BaseFragment<
         binding.history.adapter = ConcatAdapter(
             ConcatAdapter.Config.Builder().setIsolateViewTypes(false).build(),
             adapter,
-            transactionsPresenter.adapter()
+            transactionsPresenter.getAdapter()!!
         )
         binding.header.onProfileClick = { onProfileClick() }
         binding.appBar.addOnOffsetChangedListener(appBarListener)

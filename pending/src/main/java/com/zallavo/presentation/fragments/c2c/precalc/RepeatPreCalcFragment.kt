@@ -29,7 +29,7 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.parametersOf
 import app.precalc.CalculationPresenter
 import app.precalc.RepeatPreCalcModule
-import precalc.toParcelable
+import app.precalc.toParcelable
 import app.precalc2.RepeatPrecalcKoinModule
 import app.precalc2.RepeatPreCalcPresenter
 
@@ -51,7 +51,7 @@ class RepeatPreCalcFragment : BaseFragment<RepeatPreCalcState,PreCalcViewEvent,P
      * rendered against the current binding.
      */
     private val calculateDelegateView by createViewBindingDelegate(
-        getKoinScope().get<RepeatPreCalcPresenter>(RepeatPrecalcKoinModule.delegateViewQualifier) { parametersOf(this) }
+        getKoinScope().get<RepeatPreCalcPresenter>(RepeatPrecalcKoinModule.qualifier) { parametersOf(this) }
     ) { binding }
 
     companion object Factory {
@@ -60,8 +60,7 @@ class RepeatPreCalcFragment : BaseFragment<RepeatPreCalcState,PreCalcViewEvent,P
          * view model as savedState.
          */
         fun newInstance(state: RepeatPreCalcState): RepeatPreCalcFragment =
-            withSavedState( RepeatPreCalcFragment(), toParcelable(state)
-            )
+            RepeatPreCalcFragment().withSavedState(state.toParcelable())
     }
 
     /**
@@ -90,25 +89,25 @@ class RepeatPreCalcFragment : BaseFragment<RepeatPreCalcState,PreCalcViewEvent,P
             // The locale is rebuilt from the provider's language code each time the views are set
             // up.
             preCalcComponent.currentLocale = Locale(calculator.languageCode())
-            header.onBackClick = { viewModel.navigateBack() }
-            errorComponent.onActionClick = { viewModel.sendEvent(Exit) }
+            header.onBackClick = { viewModel.onBackPressed() }
+            errorComponent.onActionClick = { viewModel.dispatch(Exit) }
             // Status bar style and background are redone together so that both match whether an
             // error is shown.
             errorComponent.onRenderError = {
                 applyStatusBarStyle()
                 root.setBackgroundResource(
-                    if (binding.errorComponent.isErrorShown()) R.drawable.bg_screen_error
+                    if (binding.errorComponent.isErrorShown) R.drawable.bg_screen_error
                     else R.drawable.bg_screen
                 )
             }
             preCalcComponent.onMessageButtonClick = {
-                viewModel.sendEvent(PreCalcMessageEvent.OnMessageButtonClicked)
+                viewModel.dispatch(PreCalcMessageEvent.OnMessageButtonClicked)
             }
         }
     }
 
     override fun createPresenter(): Presenter<RepeatPreCalcState, PreCalcViewEvent, PreCalcNavigationEffect, PreCalcSupportNavigation, RepeatPreCalcStateParcelable, CalculationPresenter> {
-       return getKoinScope().get(RepeatPreCalcModule.presenterQualifier)
+       return getKoinScope().get(RepeatPreCalcModule.qualifier)
     }
 
     override fun handleEvent(event: PreCalcNavigationEffect) {
@@ -123,7 +122,7 @@ class RepeatPreCalcFragment : BaseFragment<RepeatPreCalcState,PreCalcViewEvent,P
 
     override fun onResume() {
         // ScreenResumed is sent before the base onResume runs.
-        viewModel.sendEvent(ScreenAction.NullaryAction.ScreenResumed)
+        viewModel.dispatch(app.transfer.calc.PreCalcAction.Screen.Shown)
         super.onResume()
     }
 
@@ -132,7 +131,7 @@ class RepeatPreCalcFragment : BaseFragment<RepeatPreCalcState,PreCalcViewEvent,P
     }
 
     override fun createViewModel(): CalculationPresenter {
-        return getViewModel<CalculationPresenter>(parameters = { parametersOf(savedState) })
+        return getViewModel<CalculationPresenter>(parameters = { parametersOf(state) })
     }
 
     override fun render(state: RepeatPreCalcState) {
@@ -143,7 +142,7 @@ class RepeatPreCalcFragment : BaseFragment<RepeatPreCalcState,PreCalcViewEvent,P
         binding.preCalcComponent.isVisible = !hasErrorBanner
 
         binding.header.bindState(state.header)
-        binding.errorComponent.bindState(state.errorState)
+        binding.errorComponent.render(state.errorState)
 
 
     }

@@ -10,6 +10,7 @@ import app.transfer.calc.OnPreCalcSelected
 import app.transfer.calc.PreCalcPromoCommand
 import app.transfer.calc.PreCalcState
 import app.transfer.calc.ScreenAction
+import app.transfer.calc.PreCalcMessageEvent
 import app.precalc2.PreCalcScreen
 import com.zallavo.ui.component.ErrorComponent
 import app.ui.binding2.PreCalcItemBinding
@@ -18,7 +19,7 @@ import java.lang.ref.WeakReference
 import java.util.Locale
 
 class RepeatPreCalcAdapter(
-    private val viewBuilder: () -> PreCalcScreen<PreCalcState>,
+    private val viewBuilder: () -> PreCalcScreen,
     private val dispatcher: (PreCalcPromoCommand) -> Unit,
     private val localeProvider: AppLanguageProvider,
 ) : RecyclerView.Adapter<RepeatPreCalcAdapter.PreCalcViewHolder>() {
@@ -77,7 +78,7 @@ class RepeatPreCalcAdapter(
     }
 
     class PreCalcViewHolder(
-        private val view: PreCalcScreen<PreCalcState>,
+        private val view: PreCalcScreen,
         private val binding: PreCalcItemBinding,
         dispatcher: (PreCalcPromoCommand) -> Unit,
         localeProvider: AppLanguageProvider,
@@ -86,12 +87,12 @@ class RepeatPreCalcAdapter(
 
         init {
             view.bind(binding, dispatcher)
-            binding.root.setCurrentLocale(Locale(localeProvider.languageCode()))
-            binding.root.setOnReceiverMethodChanged { position: Int -> dispatcher(OnPreCalcSelected(position = position)) }
+            binding.root.currentLocale = Locale(localeProvider.languageCode())
+            binding.root.onReceiverMethodChanged = { position: Int -> dispatcher(OnPreCalcSelected(index = position)) }
             // Passes false when there is no state or the flag is null.
-            binding.root.setOnSecondaryActionClick { dispatcher(PreCalcPromoCommand.ShowPromoCode(state()?.isPromoCodeValid == true)) }
-            binding.root.setOnMessageClose { dispatcher(ScreenAction.OnMessageClose(CalcScope.TRANSFER)) }
-            binding.root.setOnMessageButtonClick { dispatcher(ScreenAction.OnMessageButtonClick) }
+            binding.root.onSecondaryActionClick = { dispatcher(PreCalcPromoCommand.ShowPromoCode(state()?.calculation?.hasValidPromoCode == true)) }
+            binding.root.onMessageClose = { dispatcher(ScreenAction.OnMessageClose(CalcScope.TRANSFER)) }
+            binding.root.onMessageButtonClick = { dispatcher(PreCalcMessageEvent.OnMessageButtonClicked) }
         }
 
         fun bind(state: PreCalcState) {
