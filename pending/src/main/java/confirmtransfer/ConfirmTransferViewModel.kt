@@ -6,7 +6,7 @@ import app.confirm.ContinueWithData
 import app.confirm.PaymentOption
 import transfer2.PaymentMethodType
 import app.payment.flow.PaymentResultV2StateOld
-import paymentresult.TransferResult
+import app.payment.flow.TransferResult
 import app.payments3.NavSection
 import app.payments3.RateType
 import mvi.BasePresenter
@@ -41,8 +41,8 @@ class ConfirmTransferViewModel(
      */
     private fun hasSavedCard(store: C2cSenderFeature): Boolean {
         // The state is copied into a local once, so the type check below can smart-cast it.
-        val state = store.state
-        return supportedMethods.contains(state.init.methodType) &&
+        val state = store.initialState
+        return supportedMethods.contains(state.init.fromAccountType) &&
                 state is PaymentOption.CardOption &&
                 state.preCalcGpay != null
     }
@@ -55,7 +55,7 @@ class ConfirmTransferViewModel(
             dispatch(SenderAction.Retry(SenderAction.Retry.RetryType.INIT, true))
         }
         // Only SEPA and CARD have a viewed analytics event. Other methods send none.
-        when (store.state.init.methodType) {
+        when (store.initialState.init.fromAccountType) {
             PaymentMethodType.SEPA ->
                 dispatch(SenderAction.AnalyticsEvent.SenderSepaViewed)
             PaymentMethodType.CARD ->
@@ -78,10 +78,10 @@ class ConfirmTransferViewModel(
                 router.navigate(
                     PaymentResultScreen(
                         PaymentResultV2StateOld(
-                            payment = response.paymentId,
+                            paymentIdHash = response.id,
                             status = response.status,
-                            transferExtra = TransferResult.TransferExtra(
-                                cardType = response.cardType,
+                            extra = TransferResult.TransferExtra(
+                                type = response.type,
                                 fromSum = response.fromSum,
                                 toSum = response.toSum,
                                 feeSum = response.feeSum,
@@ -89,14 +89,13 @@ class ConfirmTransferViewModel(
                                 to = response.to,
                                 receiptIds = response.receiptIds,
                                 nextPaymentId = response.nextPaymentId,
-                                toName = navigationCommand.toName,
-                                fromName = navigationCommand.fromName,
-                                paymentType = response.paymentType,
+                                nameTypedAccountTo = navigationCommand.toName,
+                                nameTypedAccountFrom = navigationCommand.fromName,
+                                methodV2Type = response.methodV2Type,
                                 countryTo = navigationCommand.countryTo,
                                 countryFrom = navigationCommand.countryFrom
                             ),
-                            rateType = RateType.PRECALC,
-                            isNotPendingPayment = true
+                            refreshType = RateType.PRECALC
                         )
                     )
                 )
@@ -108,8 +107,8 @@ class ConfirmTransferViewModel(
                 router.navigate(
                     SenderCardScreen(
                         saveCard = navigationCommand.saveCard,
-                        countryFrom = navigationCommand.countyFrom,
-                        countryTo = navigationCommand.countyTo,
+                        countyFrom = navigationCommand.countyFrom,
+                        countyTo = navigationCommand.countyTo,
                         preCalc = navigationCommand.preCalc,
                         selectedCard = navigationCommand.selectedCard,
                         stringResources = stringResources,
@@ -125,9 +124,9 @@ class ConfirmTransferViewModel(
             ScreenAction.GoToSupport -> router.navigate(ChatExecutorScreen())
             is GoToPromoCode -> router.navigate(
                 PromoCodeScreen(
-                    clear = navigationCommand.clear,
-                    parentClass = ConfirmTransferFragment::class.java,
-                    stringResources = stringResources
+                    isClear = navigationCommand.clear,
+                    parent = ConfirmTransferFragment::class.java,
+                    stringProvider = stringResources
                 )
             )
 
@@ -141,12 +140,12 @@ class ConfirmTransferViewModel(
                     firstName = navigationCommand.firstName,
                     lastName = navigationCommand.lastName,
                     banks = navigationCommand.banks,
-                    isFromIbanVisible = navigationCommand.isFromIbanVisible,
+                    isIbanVisible = navigationCommand.isFromIbanVisible,
                     wbankType = navigationCommand.wbankType
                 )
             )
 
-            is ScreenAction.ToChangeCountry -> router.navigateAndShow(
+            is ScreenAction.ToChangeCountry -> router.newRootScreen(
                 DashboardScreen(
                     NavSection.SEND,
                     navigationCommand.transferData
@@ -156,13 +155,13 @@ class ConfirmTransferViewModel(
             is GoToChangePreCalc ->
                 router.navigate(
                     ChangePreCalcScreen(
-                        preCalc = navigationCommand.preCalc,
-                        fromCountryId = navigationCommand.fromCountry,
-                        toCountryId = navigationCommand.toCountry,
+                        initPreCalc = navigationCommand.initPreCalc,
+                        fromCountry = navigationCommand.fromCountry,
+                        toCountry = navigationCommand.toCountry,
                         identificationStatus = navigationCommand.identificationStatus,
                         isSenderActive = navigationCommand.isSenderActive,
                         isReceiverActive = navigationCommand.isReceiverActive,
-                        stringResources = stringResources,
+                        stringProvider = stringResources,
                         promoCode = navigationCommand.promoCode,
                         toAccountType = navigationCommand.toAccountType
                     )
@@ -175,7 +174,7 @@ class ConfirmTransferViewModel(
      * handling.
      */
     override fun onBackPressed(): Boolean {
-        router.navigateBack()
+        router.exit()
         return true
     }
 

@@ -3,7 +3,7 @@ package com.zallavo.presentation.fragments.c2c.confirm
 import app.confirm.ConfirmTransferDynamicData
 import app.confirm.ConfirmTransferInit
 import app.confirm.ConfirmTransferPresentation
-import app.confirm.ConfirmTransferState
+import app.confirm.PaymentOption
 import app.core.bundle.toExternalCard
 import app.core.bundle.toExternalCardParcelable
 import app.core.bundle.toPrecalc
@@ -37,7 +37,7 @@ import com.zallavo.ui.widget.toStateParcelable as toMessageStateParcelable
 fun ConfirmTransferDynamicData.toDynamicDataParcelable() = ConfirmTransferDynamicDataParcelable(
     isExpiredCalculation = isExpiredCalculation,
     isExpiredNotificationShown = isExpiredNotificationShown,
-    promoCodeString = promoCodeData.promoCode,
+    promoCode = promoCodeData.promoCode,
     hasValidPromoCode = promoCodeData.hasValidPromoCode,
     isSenderActive = isSenderActive,
     isReceiverActive = isReceiverActive,
@@ -71,35 +71,35 @@ fun ConfirmTransferPresentation.toPresentationParcelable() =
         details = details.toStateParcelable(),
         senderAccount = senderAccount.toStateParcelable(),
         fullScreenError = fullScreenError.toStateParcelable(),
-        warningParcelable = (warningExpired?.toMessageStateParcelable() as? MessageView.StateParcelable.Warning)
+        warningExpired = (warningExpired?.toMessageStateParcelable() as? MessageView.StateParcelable.Warning)
     )
 
 // ================
-// ConfirmTransferState.State (sealed)
+// PaymentOption (sealed)
 // ================
 
-fun ConfirmTransferState.State.toStateParcelable() = when (this) {
-    is ConfirmTransferState.State.BlikOption -> ConfirmTransferStateParcelable.Blik(
+fun PaymentOption.toStateParcelable() = when (this) {
+    is PaymentOption.BlikOption -> ConfirmTransferStateParcelable.Blik(
         init = init.toInitParcelable(),
         dynamicData = dynamicData.toDynamicDataParcelable(),
         presentation = presentation.toPresentationParcelable(),
     )
-    is ConfirmTransferState.State.CardOption -> ConfirmTransferStateParcelable.Card(
+    is PaymentOption.CardOption -> ConfirmTransferStateParcelable.Card(
         init = init.toInitParcelable(),
         dynamicData = dynamicData.toDynamicDataParcelable(),
         presentation = presentation.toPresentationParcelable(),
         preCalcGpay = preCalcGpay?.toPrecalcParcelable(),
         sender = sender?.toSenderCardParcelable(),
-        externalCardParcelable = screening?.toExternalCardParcelable(),
+        selectedCard = screening?.toExternalCardParcelable(),
     )
-    is ConfirmTransferState.State.SepaOption -> ConfirmTransferStateParcelable.Sepa(
+    is PaymentOption.SepaOption -> ConfirmTransferStateParcelable.Sepa(
         init = init.toInitParcelable(),
         dynamicData = dynamicData.toDynamicDataParcelable(),
         presentation = presentation.toPresentationParcelable(),
         sender = sender?.toSenderCardParcelable(),
         banks = sepaBanks,
     )
-    is ConfirmTransferState.State.SofortOption -> ConfirmTransferStateParcelable.Sofort(
+    is PaymentOption.SofortOption -> ConfirmTransferStateParcelable.Sofort(
         init = init.toInitParcelable(),
         dynamicData = dynamicData.toDynamicDataParcelable(),
         presentation = presentation.toPresentationParcelable(),
@@ -115,7 +115,7 @@ fun ConfirmTransferDynamicDataParcelable.toDynamicDataDomain() = ConfirmTransfer
     isExpiredNotificationShown = isExpiredNotificationShown,
     promoCodeData = PromoCodeData(
         hasValidPromoCode = hasValidPromoCode,
-        promoCode = promoCodeString
+        promoCode = promoCode
     ),
     isSenderActive = isSenderActive,
     isReceiverActive = isReceiverActive,
@@ -148,7 +148,7 @@ fun ConfirmTransferPresentationParcelable.toPresentationDomain() =
     header = header.fromParcelable(),
     details = details.toDetailsState(),
     senderAccount = senderAccount.fromStateParcelable(),
-    warningExpired = (warningParcelable?.toMessageState() as? MessageView.State.MessageTextInfo)
+    warningExpired = (this.warningExpired?.toMessageState() as? MessageView.State.MessageTextInfo)
 )
 
 /**
@@ -156,7 +156,7 @@ fun ConfirmTransferPresentationParcelable.toPresentationDomain() =
  * compilation until it has a restore branch here.
  */
 fun ConfirmTransferStateParcelable.toStateDomain() = when (this) {
-    is ConfirmTransferStateParcelable.Blik -> ConfirmTransferState.State.BlikOption(
+    is ConfirmTransferStateParcelable.Blik -> PaymentOption.BlikOption(
         init = init.toInitDomain(),
         dynamicData = dynamicData.toDynamicDataDomain(),
         presentation = presentation.toPresentationDomain(),
@@ -166,18 +166,18 @@ fun ConfirmTransferStateParcelable.toStateDomain() = when (this) {
         // Visibility reuses the sender and receiver flags from dynamic data, so it matches the
         // restored dynamicData.
         val externalCardVisibility = ExternalCardVisibility(
-            isSenderActive = dynamicData.isSenderActive,
-            isReceiverActive = dynamicData.isReceiverActive,
+            fromCardTokenVisible = dynamicData.isSenderActive,
+            toCardTokenVisible = dynamicData.isReceiverActive,
             )
         // This was saved from screening; it is null when no external card was stored, which leaves
         // the input with no selected card.
-        val selectedCard = externalCardParcelable?.toExternalCard()
+        val selectedCard = this.selectedCard?.toExternalCard()
 
         val inputCard = InputCardState(
-            externalCard = selectedCard,
-            externalCardVisibility = externalCardVisibility
+            selectedCard = selectedCard,
+            saveCard = externalCardVisibility
         )
-        ConfirmTransferState.State.CardOption(
+        PaymentOption.CardOption(
             init = init.toInitDomain(),
             dynamicData = dynamicData.toDynamicDataDomain(),
             presentation = presentation.toPresentationDomain(),
@@ -193,22 +193,21 @@ fun ConfirmTransferStateParcelable.toStateDomain() = when (this) {
         val inputIban = InputIbanState(
             lastName = sender?.toSenderCard()?.getLastName() ?: "",
             firstName = sender?.toSenderCard()?.getFirstName() ?: "",
-            sepaBanks = banks,
-            isSenderActive = dynamicData.isSenderActive,
+            banks = banks,
         )
         // The sender and receiver flags are passed both inside dynamicData and as separate
         // arguments. Both come from the same saved values, so they agree right after restore.
-        ConfirmTransferState.State.SepaOption(
+        PaymentOption.SepaOption(
             init = init.toInitDomain(),
             dynamicData = dynamicData.toDynamicDataDomain(),
             presentation = presentation.toPresentationDomain(),
             sender = sender?.toSenderCard(),
-            isSenderActive = dynamicData.isSenderActive,
-            isReceiverActive = dynamicData.isReceiverActive,
+            isFromIbanVisible = dynamicData.isSenderActive,
+            isToTokenVisible = dynamicData.isReceiverActive,
             inputIban = inputIban
         )
     }
-    is ConfirmTransferStateParcelable.Sofort -> ConfirmTransferState.State.SofortOption(
+    is ConfirmTransferStateParcelable.Sofort -> PaymentOption.SofortOption(
         init = init.toInitDomain(),
         dynamicData = dynamicData.toDynamicDataDomain(),
         presentation = presentation.toPresentationDomain()
