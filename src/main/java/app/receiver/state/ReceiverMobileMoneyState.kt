@@ -22,11 +22,11 @@ import app.screening.InputMask
 data class ReceiverMobileMoneyState(
     val receiverData: ReceiverStateData,
     override val number: String = "",
-    private val serviceProvider: MobileServiceProvider = MobileServiceProvider(),
+    val serviceProvider: MobileServiceProvider = MobileServiceProvider(),
     private val panError: Boolean = false,
     override val verificationError: String? = null,
     val accountNumberError: String? = null,
-    private val isToMobileMoneyVisible: Boolean = false,
+    val isToMobileMoneyVisible: Boolean = false,
     val header: HeaderState,
     val details: DetailsState,
     val input: MobileMoneyState,

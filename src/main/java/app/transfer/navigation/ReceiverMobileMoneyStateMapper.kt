@@ -12,7 +12,7 @@ import com.zallavo.ui.component.toErrorState
 import com.zallavo.ui.component.toParcelable
 import com.zallavo.ui.component.toState
 import com.zallavo.ui.component.toStateParcelable
-import transfermethod.TransferMethodData
+import app.provider2.MobileServiceProvider
 
 /**
  * Flattens the nested state. Each country becomes four fields, promo code data becomes two, and
@@ -20,15 +20,15 @@ import transfermethod.TransferMethodData
  */
 fun ReceiverMobileMoneyState.toParcelable() = ReceiverMobileMoneyStateParcelable(
     preCalc = preCalc.toPrecalcParcelable(),
-    countryFromCode = countryFrom.code,
-    countryFromFlag = countryFrom.flag,
-    countryFromName = countryFrom.name,
-    countryFromIso = countryFrom.iso2,
-    countryToCode = countryTo.code,
-    countryToFlag = countryTo.flag,
-    countryToName = countryTo.name,
-    countryToIso = countryTo.iso2,
-    methods = methods,
+    countryFromCode = receiverData.countryFrom.code,
+    countryFromFlag = receiverData.countryFrom.flag,
+    countryFromName = receiverData.countryFrom.name,
+    countryFromIso = receiverData.countryFrom.iso2,
+    countryToCode = receiverData.countryTo.code,
+    countryToFlag = receiverData.countryTo.flag,
+    countryToName = receiverData.countryTo.name,
+    countryToIso = receiverData.countryTo.iso2,
+    methods = receiverData.methods,
     hasValidPromoCode = receiverData.promoCodeData.hasValidPromoCode,
     promoCode = receiverData.promoCodeData.promoCode,
     isToMobileMoneyVisible = isToMobileMoneyVisible,
@@ -39,8 +39,8 @@ fun ReceiverMobileMoneyState.toParcelable() = ReceiverMobileMoneyStateParcelable
     details = details.toStateParcelable(),
     input = input.toStateParcelable(),
     fullScreenError = fullScreenError.toStateParcelable(),
-    methodFromAccountType = transferMethod.fromAccountType,
-    methodType = transferMethod.methodType,
+    serviceProvider = serviceProvider.code,
+    serviceProviderName = serviceProvider.name,
 )
 
 /**
@@ -72,7 +72,7 @@ fun ReceiverMobileMoneyStateParcelable.toState() = ReceiverMobileMoneyState(
             promoCode = promoCode,
         ),
     ),
-    transferMethod = TransferMethodData(methodFromAccountType, methodType),
+    serviceProvider = MobileServiceProvider(serviceProvider, serviceProviderName),
     isToMobileMoneyVisible = isToMobileMoneyVisible,
     header = header.fromParcelable(),
     details = details.toState(),

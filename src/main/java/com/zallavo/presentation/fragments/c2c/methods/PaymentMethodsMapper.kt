@@ -1,7 +1,7 @@
 package com.zallavo.presentation.fragments.c2c.methods
 
-import bundle.toPrecalc
-import bundle.toPrecalcParcelable
+import app.core.bundle.toPrecalc
+import app.core.bundle.toPrecalcParcelable
 import app.payment5.TransferResult
 import app.paymentmethods.state.PaymentMethodsState
 import app.transfer3.PromoCodeData
@@ -12,12 +12,12 @@ import com.zallavo.presentation.fragments.c2c.receiver.toExternalCardVisibilityP
 import com.zallavo.presentation.fragments.setpersonalinfo.toCountryParcelable
 import com.zallavo.presentation.fragments.setpersonalinfo.toDomainCountry
 import com.zallavo.ui.component.fromParcelable
-import com.zallavo.ui.component.toDetailsState
-import com.zallavo.ui.component.toDetailsStateParcelable
+import com.zallavo.ui.component.toState as toDetailsState
+import com.zallavo.ui.component.toStateParcelable as toDetailsStateParcelable
 import com.zallavo.ui.component.toErrorState
-import com.zallavo.ui.component.toErrorStateParcelable
-import com.zallavo.ui.component.toMethodListState
-import com.zallavo.ui.component.toMethodListStateParcelable
+import com.zallavo.ui.component.toStateParcelable as toErrorStateParcelable
+import com.zallavo.ui.component.toState as toMethodListState
+import com.zallavo.ui.component.toStateParcelable as toMethodListStateParcelable
 import com.zallavo.ui.component.toParcelable
 
 internal fun PaymentMethodsState.InitData.toInitData() = PaymentMethodsStateParcelable.InitData(
@@ -53,8 +53,8 @@ internal fun PaymentMethodsState.toState() = PaymentMethodsStateParcelable(
     header = header.toParcelable(),
     details = details.toDetailsStateParcelable(),
     methodsViewState = methodsViewState.toMethodListStateParcelable(),
-    fullScreenError = errorState.toErrorStateParcelable(),
-    hasValidPromoCode = hasValidPromoCode(),
+    fullScreenError = fullScreenError.toErrorStateParcelable(),
+    hasValidPromoCode = hasValidPromoCode,
     promoCode = promoCode,
     isSenderActive = isSenderActive,
     isReceiverActive = isReceiverActive
@@ -92,7 +92,7 @@ internal fun PaymentMethodsStateParcelable.fromState() = PaymentMethodsState(
     header = header.fromParcelable(),
     details = details.toDetailsState(),
     methodsViewState = methodsViewState.toMethodListState(),
-    errorState = fullScreenError.toErrorState(),
+    fullScreenError = fullScreenError.toErrorState(),
     promoCodeData = PromoCodeData(
         hasValidPromoCode = hasValidPromoCode,
         promoCode = promoCode
