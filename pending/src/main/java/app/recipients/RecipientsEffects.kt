@@ -11,7 +11,7 @@ import app.currency.ui.ScrollAction
 import app.currency.ui.ScrollAction.ScrollToCountry
 import app.mvi.LoggingMiddleware
 import app.screen.ScreenActions
-import app.selection.CountrySelection.Direction
+import app.payment5.PrecalcRequest.Direction
 import app.transfer2.SelectedCountry
 import app.transfer2.TransferRepository
 

@@ -7,7 +7,7 @@ import app.currency.ui.DismissAction
 import app.currency.ui.ScrollAction
 import app.mvi.LoggingMiddleware
 import app.screen.ScreenActions
-import app.selection.CountrySelection.Direction
+import app.payment5.PrecalcRequest.Direction
 
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer

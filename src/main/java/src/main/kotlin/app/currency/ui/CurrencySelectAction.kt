@@ -13,6 +13,9 @@ sealed interface CurrencySelectAction : Action {
     sealed class CurrencySelectBase : CurrencySelectAction {
         object CurrencySelectNone : CurrencySelectBase()
     }
+    sealed class Screen : CurrencySelectBase() {
+        object Opened : Screen()
+    }
     data class OnCountrySelect(val code: Int) : CurrencySelectAction
     data class OnCurrencySelect(val countryCode: Int, val currency: Currency) : CurrencySelectAction
     data class OnInputChanged(val state: InputField.State) : CurrencySelectAction

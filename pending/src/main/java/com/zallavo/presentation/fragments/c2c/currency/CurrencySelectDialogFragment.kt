@@ -23,10 +23,10 @@ import app.currency.ui.CurrencySelectState
 import app.currency.ui.DismissAction
 import app.currency.ui.ScrollAction
 import app.core.fragments.withSavedState
-import money.Currency
+import app.payments3.Currency2 as Currency
 import mvi.Presenter
 import org.koin.android.ext.android.getKoinScope
-import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.parameter.parametersOf
 
@@ -62,7 +62,7 @@ internal class CurrencySelectDialogFragment : BaseBottomSheetDialogFragment<
                 bottomSheet.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
                 // Only runs if the design_bottom_sheet container is found; otherwise the sheet
                 // keeps its default size and state.
-                behavior.W0(3)
+                behavior.state = BottomSheetBehavior.STATE_EXPANDED
             }
         }
 
@@ -81,7 +81,7 @@ internal class CurrencySelectDialogFragment : BaseBottomSheetDialogFragment<
         private fun applyEvent(fragment: CurrencySelectDialogFragment, event: ScrollAction) {
             // The cast assumes ScrollToCountry. This is only reached from that branch of
             // handleEvent; any other ScrollAction would throw ClassCastException.
-            fragment.binding.list.scrollToCountry((event as ScrollAction.ScrollToCountry).country)
+            fragment.binding.list.scrollToCountry((event as ScrollAction.ScrollToCountry).code)
         }
 
         private fun createParameters(fragment: CurrencySelectDialogFragment): ParametersHolder {
@@ -100,7 +100,7 @@ internal class CurrencySelectDialogFragment : BaseBottomSheetDialogFragment<
     override fun createViewModel(): CurrencySelectDialogViewModel {
         // Reading value resolves the lazy delegate at once, and the Koin parameters carry the
         // fragment's current state.
-        return viewModel<CurrencySelectDialogViewModel> { createParameters(fragment = this) }.value
+        return getViewModel<CurrencySelectDialogViewModel>(parameters = { createParameters(fragment = this) })
     }
 
     override fun createPresenter(): Presenter<
@@ -121,9 +121,9 @@ internal class CurrencySelectDialogFragment : BaseBottomSheetDialogFragment<
 
     override fun setupViews() {
         binding.apply {
-            list.setOnInputChanged { onInputChanged(fragment = this@CurrencySelectDialogFragment, input = it) }
-            list.setOnCountrySelect { onCountrySelected(fragment = this@CurrencySelectDialogFragment, iso = it) }
-            list.setOnCurrencySelect { iso, currency -> onCurrencySelected(fragment = this@CurrencySelectDialogFragment, iso = iso, currency = currency) }
+            list.onInputChanged = { onInputChanged(fragment = this@CurrencySelectDialogFragment, input = it) }
+            list.onCountrySelect = { onCountrySelected(fragment = this@CurrencySelectDialogFragment, iso = it) }
+            list.onCurrencySelect = { iso, currency -> onCurrencySelected(fragment = this@CurrencySelectDialogFragment, iso = iso, currency = currency) }
 
             close.setOnClickListener { onCloseClick(fragment = this@CurrencySelectDialogFragment, view = it) }
 
@@ -135,7 +135,7 @@ internal class CurrencySelectDialogFragment : BaseBottomSheetDialogFragment<
         super.onResume()
 
         // Dispatched on every resume, not only the first time the dialog is shown.
-        viewModel.dispatch(CurrencySelectAction.Lifecycle.OnResume)
+        viewModel.dispatch(CurrencySelectAction.Screen.Opened)
     }
 
     override fun onDestroyView() {
@@ -156,7 +156,7 @@ internal class CurrencySelectDialogFragment : BaseBottomSheetDialogFragment<
     ////////////
 
     override fun render(state: CurrencySelectState) {
-        binding.list.render(state = state.currencySelect)
+        binding.list.setState(state = state.currencySelect)
     }
 
     override fun handleEvent(event: ScrollAction) {
