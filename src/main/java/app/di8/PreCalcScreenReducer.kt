@@ -63,6 +63,7 @@ internal class PreCalcScreenReducer(
             )
         }
         Exit -> state
+        is app.transfer.calc.PreCalcAction -> state
     }
 
     /**
