@@ -24,19 +24,19 @@ class ConfirmTransferNavigationEffects() : LoggingMiddleware<CardOption, Transfe
         val openSenderForm = actions.ofType(SenderAction.NewCard::class.java)
             .withLatestFrom(states) { _, state -> state }
             .flatMap { state ->
-                val extVisibility = state.extVisibility
+                val extVisibility = state.inputCard.saveCard
 
                 navigationCommands.accept(
                     NavigateAction.NavigateToSenderCard(
                         preCalc = state.preCalc,
-                        extVisibility = extVisibility,
+                        saveCard = extVisibility,
                         countyFrom = state.countyFrom,
-                        countryTo = state.init.recipient.country,
-                        card = null,
-                        talnoVio = state.init.talnoVio,
+                        countyTo = state.init.receiver.country,
+                        selectedCard = null,
+                        methods = state.init.methods,
                         firstName = state.firstName,
                         lastName = state.lastName,
-                        formData = state.formData
+                        wbankType = state.formData
                     )
                 )
                 // Navigation goes straight to the consumer; this branch emits no actions.
@@ -48,21 +48,21 @@ class ConfirmTransferNavigationEffects() : LoggingMiddleware<CardOption, Transfe
             .withLatestFrom(states) { action, state -> action.card to state }
             .flatMap { (card, state) ->
                 val extVisibility = ExternalCardVisibility(
-                    senderFieldsVisible = state.dynamicData.isSenderActive,
-                    receiverFieldsVisible = state.dynamicData.isReceiverActive
+                    fromCardTokenVisible = state.dynamicData.isSenderActive,
+                    toCardTokenVisible = state.dynamicData.isReceiverActive
                 )
 
                 navigationCommands.accept(
                     NavigateAction.NavigateToSenderCard(
                         preCalc = state.preCalc,
-                        extVisibility = extVisibility,
+                        saveCard = extVisibility,
                         countyFrom = state.countyFrom,
-                        countryTo = state.init.recipient.country,
-                        card = card,
-                        talnoVio = state.init.talnoVio,
+                        countyTo = state.init.receiver.country,
+                        selectedCard = card,
+                        methods = state.init.methods,
                         firstName = state.dynamicData.firstName,
                         lastName = state.dynamicData.lastName,
-                        formData = state.formData
+                        wbankType = state.formData
                     )
                 )
 
