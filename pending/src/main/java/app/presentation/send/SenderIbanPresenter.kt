@@ -6,13 +6,15 @@ import app.mvi.NavigationCommand
 import app.payment.input.PaymentState
 import app.payment.input.SenderEmptyState
 import mvi.BasePresenter
+import app.payment.input.SenderIbanState
+import app.transfer3.IbanAction
 
 class SenderIbanPresenter(
     store: SenderStore,
     private val router: AppComponent,
-) : BasePresenter(store) {
+) : BasePresenter<SenderIbanState, IbanAction, Nothing, PaymentState>(store) {
 
-    override fun onCommand(command: NavigationCommand) {
+    fun onCommand(command: NavigationCommand) {
         // A command that is not a PaymentState makes this cast throw.
         handleNavigation(command as PaymentState)
     }
@@ -20,12 +22,12 @@ class SenderIbanPresenter(
     /**
      * Always goes back and returns true.
      */
-    override fun handleBack(): Boolean {
+    override fun onBackPressed(): Boolean {
         router.exit()
         return true
     }
 
-    protected fun handleNavigation(navigationCommand: PaymentState) {
+    override fun handleNavigation(navigationCommand: PaymentState) {
         // Only SenderEmptyInstance is handled; any other state does nothing.
         when (navigationCommand) {
             SenderEmptyState.SenderEmptyInstance -> {
