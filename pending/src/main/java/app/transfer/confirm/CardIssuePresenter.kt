@@ -33,9 +33,9 @@ class CardIssuePresenter(
     private class CardIssueDelegate(
         private val analytics: ScreenActions
     ) : CardCheckMiddleware.CardCheckInput<PaymentOption.CardOption, TransferEvent> {
-        override val initialState: CardFormEvent.Loading = CardFormEvent.Loading
+        override fun createEmptyAction(): CardFormEvent.Loading = CardFormEvent.Loading
 
-        override fun getRole() = CardOwner.SENDER
+        override val role = CardOwner.SENDER
 
         /**
          * A null reason is reported as an empty string.
@@ -43,7 +43,7 @@ class CardIssuePresenter(
         override fun rejectWithReason(reason: CardRejectReason?): Completable =
             analytics.cancelWithReason(reason?.name.orEmpty())
 
-        override val paymentsSystemsRequest: Completable
+        override val paymentSystemsRequest: Completable
             get() = analytics.openHelp()
 
         override val fallbackCompletable: Completable
@@ -59,10 +59,10 @@ class CardIssuePresenter(
          * The arguments are positional: middle name, card holder, pre-calculation id, origin
          * country, and source currency, in that order.
          */
-        override fun mapStateToCardData(state: PaymentOption.CardOption): CardCheckMiddleware.CardCheckData =
-            CardCheckMiddleware.CardCheckData(
-                state.middleName,
-                state.cardHolder,
+        override fun mapStateToCardData(state: PaymentOption.CardOption): CardCheckMiddleware.Value =
+            CardCheckMiddleware.Value(
+                state.inputCard.unformattedPan,
+                state.inputCard.paymentSystem,
                 state.preCalc.id,
                 state.countyFrom,
                 state.preCalc.from.currency
