@@ -7,6 +7,7 @@ data class ApplyPromoCode(val isClear: Boolean) :
     TransferEvent,
     CardStatus,
     DetailsAction,
+    DetailsAction2,
     ScreenEvent,
     ReceiverAction,
     AccountAction,

@@ -18,7 +18,7 @@ import transfer2.PaymentMethodType
  * Parcel snapshot of PaymentMethodsState. Fields are written and read in one fixed order, so any
  * field change must be made in both writeToParcel and StateCreator.
  */
-internal data class PaymentMethodsStateParcelable(
+data class PaymentMethodsStateParcelable(
     val initData: InitData,
     val preCalculations: List<MethodData>,
     val header: Header.StateParcelable,

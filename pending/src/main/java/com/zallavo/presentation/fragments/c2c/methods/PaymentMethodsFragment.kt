@@ -14,7 +14,10 @@ import app.mvi.ViewState
 import app.core.fragments.applyImeAndNavInsets
 import app.core.fragments.withSavedState
 import org.koin.android.ext.android.getKoinScope
-import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import app.mvi.Event
+import app.transfer3.DetailsAction2
+import app.transfer3.PaymentDestination
 import org.koin.core.parameter.parametersOf
 import app.transfer3.ApplyPromoCode
 import app.transfer3.DetailsAction
@@ -25,12 +28,12 @@ import paymentmethods.presentation.PaymentMethodsNavigator
 import app.paymentmethods.state.PaymentMethodsState
 import mvi.Presenter
 
-class PaymentMethodsFragment : BaseFragment() {
+class PaymentMethodsFragment : BaseFragment<PaymentMethodsState, DetailsAction2, Event, PaymentDestination, PaymentMethodsStateParcelable, PaymentMethodsNavigator, PaymentMethodsFragmentBinding>() {
 
     companion object Factory {
 
         fun newInstance(state: PaymentMethodsState): PaymentMethodsFragment {
-            val arguments = toState(state)
+            val arguments = state.toState()
             return PaymentMethodsFragment().withSavedState(arguments)
         }
 
@@ -51,15 +54,15 @@ class PaymentMethodsFragment : BaseFragment() {
                 }
             }
             with(methodList) {
-                setOnItemSelected(onItemSelected = {
+                onItemSelected = ({
                     presenterOf(this@PaymentMethodsFragment)
-                        .dispatch(DetailsAction.MethodSelected(it))
+                        .dispatch(DetailsAction2.OnMethodSelected(it))
                 })
             }
             with(swipeRefresh) {
                 setOnRefreshListener {
                     presenterOf(this@PaymentMethodsFragment)
-                        .dispatch(DetailsAction.Refresh)
+                        .dispatch(DetailsAction2.Refresh)
 
                     // The spinner is cleared as soon as the refresh is dispatched, so it never
                     // waits for the reload. Loading is shown through `progress` in `renderState`
@@ -68,30 +71,30 @@ class PaymentMethodsFragment : BaseFragment() {
                 }
             }
             with(error) {
-                setOnActionClick {
+                onActionClick = {
                     presenterOf(this@PaymentMethodsFragment)
-                        .dispatch(DetailsAction.Dismiss)
+                        .dispatch(DetailsAction2.Dismiss)
                 }
             }
             with(details) {
                 onStateChanged = {
                     presenterOf(this@PaymentMethodsFragment)
-                        .dispatch(DetailsAction.DetailsChanged(it))
+                        .dispatch(DetailsAction2.OnDetailsChanged(it))
                 }
-                setOnPromoCodeClicked {
+                onPromoCodeClicked = {
                     presenterOf(this@PaymentMethodsFragment)
-                        .dispatch(ApplyPromoCode(state.details.isPromoCodeEnabled()))
+                        .dispatch(ApplyPromoCode(state.hasValidPromoCode))
                 }
-                setOnEditClicked {
+                onEditClicked = {
                     presenterOf(this@PaymentMethodsFragment).dispatch(EditSum)
                 }
             }
             // Each time the error view renders, the status bar and background are reapplied so
             // both follow whether an error is shown.
-            error.setOnRenderError {
+            error.onRenderError = {
                 applyStatusBarStyle()
                 root.setBackgroundResource(
-                    if (error.hasError())
+                    if (error.isErrorShown)
                         R.color.ui_error_light
                     else
                         R.drawable.bg_screen
@@ -100,7 +103,7 @@ class PaymentMethodsFragment : BaseFragment() {
         }
     }
 
-    override fun createPresenter(): Presenter {
+    override fun createPresenter(): Presenter<PaymentMethodsState, DetailsAction2, Event, PaymentDestination, PaymentMethodsStateParcelable, PaymentMethodsNavigator> {
         return getKoinScope().get(qualifier = PaymentMethodsModule.paymentMethodsQualifier)
     }
 
@@ -113,7 +116,7 @@ class PaymentMethodsFragment : BaseFragment() {
 
     override fun applyStatusBarStyle() {
         WindowFlagsOptions(
-            statusBarColorRes = if (binding.error.hasError())
+            statusBarColorRes = if (binding.error.isErrorShown)
                 R.color.ui_error_light else R.color.ui_light_blue_bg,
             navigationBarColorRes = R.color.ui_light_bg
         ).applyTo(requireActivity().window)
@@ -154,9 +157,9 @@ class PaymentMethodsFragment : BaseFragment() {
     }
 
     override fun createViewModel(): PaymentMethodsNavigator {
-        return viewModel<PaymentMethodsNavigator> {
+        return getViewModel<PaymentMethodsNavigator>(parameters = {
             parametersOf(state)
-        }.value
+        })
     }
 
     fun renderState(state: PaymentMethodsState) {
@@ -166,16 +169,16 @@ class PaymentMethodsFragment : BaseFragment() {
         binding.progress.visibility = if (showSelection) View.VISIBLE else View.GONE
         binding.methodList.visibility = if (showSelection) View.GONE else View.VISIBLE
 
-        binding.header.bind(state.header)
+        binding.header.bindState(state.header)
         binding.details.bind(state.details)
-        binding.methodList.bind(state.methodsViewState)
-        binding.error.bind(state.errorState)
+        binding.methodList.setState(state.methodsViewState)
+        binding.error.render(state.fullScreenError)
         // Pull-to-refresh works only while an error is shown and no selection is loading. It is
         // re-evaluated on every render, after `error` has been bound.
-        binding.swipeRefresh.isEnabled = binding.error.hasError() && !showSelection
+        binding.swipeRefresh.isEnabled = binding.error.isErrorShown && !showSelection
     }
 
-    override fun render(viewState: ViewState) {
+    override fun render(viewState: PaymentMethodsState) {
         // This throws if given any `ViewState` other than `PaymentMethodsState`.
         renderState(viewState as PaymentMethodsState)
     }
