@@ -15,7 +15,9 @@ import app.core.fragments.applyImeAndNavInsets
 import app.core.fragments.withSavedState
 import app.presentation.send.SenderIbanModule
 import app.presentation.send.SenderIbanPresenter
-import senderiban.toParcelable
+import app.presentation.send.SenderIbanStateMapping
+import app.payment.input.PaymentState
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import app.payment.input.SenderIbanState
 import app.transfer3.CardDetails
 import app.transfer3.FormEvent
@@ -39,7 +41,7 @@ import org.koin.core.parameter.parametersOf
  * Full-screen dialog for entering the sender IBAN. User actions are forwarded to the presenter as
  * events.
  */
-class SenderIbanFragment: BaseDialogFragment<FragmentSenderIbanBinding, SenderIbanState, SenderIbanPresenter>(){
+class SenderIbanFragment: BaseDialogFragment<SenderIbanState, IbanAction, Nothing, PaymentState, SenderIbanStateParcelable, SenderIbanPresenter, FragmentSenderIbanBinding>(){
 
     companion object {
         private const val KEY_SENDER_IBAN = "sender_iban_key"
@@ -51,7 +53,7 @@ class SenderIbanFragment: BaseDialogFragment<FragmentSenderIbanBinding, SenderIb
          * convertible by toParcelable.
          */
         fun newInstance(state: SenderIbanState): SenderIbanFragment{
-            val parcelable = state.toParcelable()
+            val parcelable = SenderIbanStateMapping.toParcelable(state)
             return SenderIbanFragment().withSavedState(parcelable)
         }
 
@@ -70,8 +72,8 @@ class SenderIbanFragment: BaseDialogFragment<FragmentSenderIbanBinding, SenderIb
             val lastName = fragment.state.lastName
             val bankName = fragment.state.bankName
             val bankCode = fragment.state.bankCode
-            val isSepaChecked = fragment.state.isSepaChecked
-            val countyFromCode = fragment.state.stateV1.countyFromCode
+            val isSepaChecked = fragment.state.stateV1.isSepaChecked
+            val countyFromCode = fragment.state.stateV1.countryFrom
             val number = fragment.state.number
             val numberCopy = fragment.state.number
 
@@ -81,34 +83,34 @@ class SenderIbanFragment: BaseDialogFragment<FragmentSenderIbanBinding, SenderIb
             // Übergabe an Container
             fragment.setFragmentResult(KEY_RESULT, bundleOf(
                 KEY_SENDER_IBAN to parcel,
-                KEY_SENDER_IBAN_SAVE to fragment.state.isSepaChecked
+                KEY_SENDER_IBAN_SAVE to fragment.state.stateV1.isSepaChecked
             ))
 
-            fragment.presenter.dispatch(FormEvent.Next)
+            fragment.viewModel.dispatch(FormEvent.Next)
         }
 
         private fun onBankSelected(fragment: SenderIbanFragment, bank: SepaBank) {
-            fragment.presenter.dispatch(FormEvent.BankSelection.Chosen(bank))
+            fragment.viewModel.dispatch(FormEvent.BankSelection.Chosen(bank))
         }
 
         private fun onChooseBank(fragment: SenderIbanFragment) {
-            fragment.presenter.dispatch(FormEvent.BankSelection.Opened)
+            fragment.viewModel.dispatch(FormEvent.BankSelection.Opened)
         }
 
         private fun onEndChooseBank(fragment: SenderIbanFragment) {
-            fragment.presenter.dispatch(FormEvent.BankSelection.Cleared)
+            fragment.viewModel.dispatch(FormEvent.BankSelection.Cleared)
         }
 
         private fun onStateChanged(fragment: SenderIbanFragment, state: InputIbanComponent.State) {
-            fragment.presenter.dispatch(IbanAction.OnInputIbanChanged(state))
+            fragment.viewModel.dispatch(IbanAction.OnInputIbanChanged(state))
         }
 
         private fun onBackClick(fragment: SenderIbanFragment) {
-            fragment.presenter.handleBack()
+            fragment.viewModel.onBackPressed()
         }
 
         private fun onActionClick(fragment: SenderIbanFragment) {
-            fragment.presenter.dispatch(IbanAction.EmptyIbanAction)
+            fragment.viewModel.dispatch(IbanAction.EmptyIbanAction)
         }
 
         /**
@@ -116,7 +118,7 @@ class SenderIbanFragment: BaseDialogFragment<FragmentSenderIbanBinding, SenderIb
          * error.
          */
         private fun onRenderError(binding: FragmentSenderIbanBinding) {
-            binding.root.setBackgroundResource(if (binding.error.hasError) R.color.ui_error_light else R.drawable.bg_screen)
+            binding.root.setBackgroundResource(if (binding.error.isErrorShown) R.color.ui_error_light else R.drawable.bg_screen)
         }
 
         /**
@@ -124,13 +126,13 @@ class SenderIbanFragment: BaseDialogFragment<FragmentSenderIbanBinding, SenderIb
          * right away because nothing here waits for a response.
          */
         private fun onRefresh(fragment: SenderIbanFragment, binding: FragmentSenderIbanBinding) {
-            fragment.presenter.dispatch(FormEvent.Dismissed)
-            fragment.presenter.dispatch(FormEvent.ConfirmStage.Completed)
+            fragment.viewModel.dispatch(FormEvent.Dismissed)
+            fragment.viewModel.dispatch(FormEvent.ConfirmStage.Completed)
             binding.refresh.isRefreshing = false
         }
 
         private fun onSaveIbanChanged(fragment: SenderIbanFragment, checkBoxState: CheckBox.CheckBoxState) {
-            fragment.presenter.dispatch(FormEvent.SaveIbanChanged(checkBoxState.checked))
+            fragment.viewModel.dispatch(FormEvent.OnSaveIbanChanged(checkBoxState.checked))
         }
     }
 
@@ -139,13 +141,13 @@ class SenderIbanFragment: BaseDialogFragment<FragmentSenderIbanBinding, SenderIb
     /**
      * Reading .value creates the view model immediately rather than lazily.
      */
-    override fun createPresenter(): SenderIbanPresenter = viewModel<SenderIbanPresenter> { createParams(this) }.value
+    override fun createViewModel(): SenderIbanPresenter = getViewModel(parameters = { createParams(this) })
 
     /**
      * While a full-screen error is present, details and input are hidden and pull-to-refresh is
      * enabled. Otherwise refresh stays disabled.
      */
-    override fun renderState(state: SenderIbanState) {
+    override fun render(state: SenderIbanState) {
         with(binding) {
             header.bindState(state.header)
 
@@ -155,7 +157,7 @@ class SenderIbanFragment: BaseDialogFragment<FragmentSenderIbanBinding, SenderIb
             input.render(state.input)
             input.isGone = state.fullScreenError != null
 
-            error.bind(state.error)
+            error.render(state.fullScreenError)
             refresh.isEnabled = state.fullScreenError != null
         }
     }
@@ -166,8 +168,8 @@ class SenderIbanFragment: BaseDialogFragment<FragmentSenderIbanBinding, SenderIb
         with(binding) {
             header.onBackClick = { onBackClick(this@SenderIbanFragment) }
 
-            error.setOnActionClick { onActionClick(this@SenderIbanFragment) }
-            error.setOnRenderError { onRenderError(this) }
+            error.onActionClick = { onActionClick(this@SenderIbanFragment) }
+            error.onRenderError = { onRenderError(this) }
             refresh.setOnRefreshListener { onRefresh(this@SenderIbanFragment, this) }
 
             bindStateListeners(this)
@@ -178,11 +180,11 @@ class SenderIbanFragment: BaseDialogFragment<FragmentSenderIbanBinding, SenderIb
     private fun bindStateListeners(binding: FragmentSenderIbanBinding) {
         with(binding) {
             input.onStateChanged = { state -> onStateChanged(this@SenderIbanFragment, state) }
-            input.setOnProceedClick { onProceedClick(this@SenderIbanFragment) }
-            input.setOnBankSelected { bank -> onBankSelected(this@SenderIbanFragment, bank) }
-            input.setOnChooseBank { onChooseBank(this@SenderIbanFragment) }
-            input.setOnEndChooseBank { onEndChooseBank(this@SenderIbanFragment) }
-            input.setOnSaveIbanChanged { checkBoxState -> onSaveIbanChanged(this@SenderIbanFragment, checkBoxState) }
+            input.onProceedClick = { onProceedClick(this@SenderIbanFragment) }
+            input.onBankSelected = { bank -> onBankSelected(this@SenderIbanFragment, bank) }
+            input.onChooseBank = { onChooseBank(this@SenderIbanFragment) }
+            input.onEndChooseBank = { onEndChooseBank(this@SenderIbanFragment) }
+            input.onSaveIbanChanged = { checkBoxState -> onSaveIbanChanged(this@SenderIbanFragment, checkBoxState) }
         }
     }
 
@@ -191,14 +193,14 @@ class SenderIbanFragment: BaseDialogFragment<FragmentSenderIbanBinding, SenderIb
      * start.
      */
     private fun getBackgroundColor(): Int {
-        return if (binding.error.hasError) R.color.ui_error_light else R.color.ui_light_blue_bg
+        return if (binding.error.isErrorShown) R.color.ui_error_light else R.color.ui_light_blue_bg
     }
 
     /**
      * Resolved from the Koin scope by the module qualifier, separately from the view model created
      * in createPresenter.
      */
-    override fun createProcess(): Presenter<SenderIbanState> {
+    override fun createPresenter(): Presenter<SenderIbanState, IbanAction, Nothing, PaymentState, SenderIbanStateParcelable, SenderIbanPresenter> {
         val qualifier = SenderIbanModule.qualifier
         return getKoinScope().get(qualifier = qualifier)
     }
@@ -208,7 +210,7 @@ class SenderIbanFragment: BaseDialogFragment<FragmentSenderIbanBinding, SenderIb
      */
     override fun onResume() {
         super.onResume()
-        presenter.dispatch(FormEvent.ConfirmStage.Completed)
+        viewModel.dispatch(FormEvent.ConfirmStage.Completed)
     }
 
     /**
