@@ -7,7 +7,7 @@ import mvi.BasePresenter
 import app.di7.AppComponent
 import app.sytarex.SytaRexFeature
 
-internal class MyAccountsViewModel(
+class MyAccountsViewModel(
     store: SytaRexFeature,
     private val router: AppComponent,
 ) : BasePresenter<AccountsState, AccountsEvent, AccountsSignal, Any>(store) {

@@ -12,13 +12,12 @@ import app.core.fragments.applyImeAndNavInsets
 import app.core.fragments.withSavedState
 import app.myaccounts.MyAccountsModule
 import app.myaccounts.MyAccountsViewModel
-import myaccounts.toParcelable
+import app.myaccounts.toParcelable
 import app.payment11.PaymentItemType
 import app.ui.binding2.MyAccountsBinding
 import app.wallet.tokenlist.ListItem
 import app.wallet.tokenlist.RoundedSectionDecoration
 import app.wallet.tokenlist.TokenListAdapter
-import androidx.core.os.BundleCompat
 import androidx.transition.TransitionManager
 import com.zallavo.presentation.core.views.BaseFragment
 import com.zallavo.presentation.fragments.myaccounts.deleteAccountDialog.DeleteSavedAccountDialog
@@ -29,7 +28,7 @@ import mvi.Presenter
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import ui.money.CardBrandIcons
+import ui.money.brandIcon
 
 class MyAccountsFragment :
     BaseFragment<AccountsState, AccountsEvent, AccountsSignal, Any,
@@ -38,7 +37,7 @@ class MyAccountsFragment :
     private var adapter: TokenListAdapter? = null
 
     override fun setUpViews() {
-        viewModel.dispatch(AccountsEvent.RefreshEvent)
+        viewModel.dispatch(AccountsEvent.Refresh)
 
         view?.applyImeAndNavInsets()
 
@@ -50,19 +49,19 @@ class MyAccountsFragment :
         }
 
         with(binding) {
-            header.onBackClick = { viewModel.goBack() }
+            header.onBackClick = { viewModel.onBackPressed() }
             // The swipe spinner is cleared at once. While the refresh runs, progress shows through
             // rootLoading in render.
             swipeToRefresh.setOnRefreshListener {
-                viewModel.dispatch(AccountsEvent.RefreshEvent)
+                viewModel.dispatch(AccountsEvent.Refresh)
                 swipeToRefresh.setRefreshing(false)
             }
             recyclerView.adapter = adapter
             recyclerView.addItemDecoration(
                 RoundedSectionDecoration(resources.displayMetrics.density, requireContext())
             )
-            errorComponent.setOnActionClick {
-                viewModel.dispatch(AccountsEvent.RefreshEvent)
+            errorComponent.onActionClick = {
+                viewModel.dispatch(AccountsEvent.Refresh)
             }
         }
     }
@@ -84,11 +83,11 @@ class MyAccountsFragment :
      * from the render-error callback, so the bars follow later error changes.
      */
     override fun applyStatusBarStyle() {
-        val statusBarColor = if (binding.errorComponent.hasError()) {
+        val statusBarColor = if (binding.errorComponent.isErrorShown) {
             R.color.ui_error_light
         } else R.color.ui_solitude_bg
 
-        val navigationBarColor = if (binding.errorComponent.hasError()) {
+        val navigationBarColor = if (binding.errorComponent.isErrorShown) {
             R.color.ui_light_bg
         } else R.color.ui_solitude_bg
 
@@ -102,7 +101,7 @@ class MyAccountsFragment :
         super.handleEvent(event)
         when (event) {
             // An Idle signal starts another refresh.
-            AccountsSignal.Idle -> viewModel.dispatch(AccountsEvent.RefreshEvent)
+            AccountsSignal.Idle -> viewModel.dispatch(AccountsEvent.Refresh)
         }
     }
 
@@ -129,14 +128,10 @@ class MyAccountsFragment :
             this
         ) { requestKey: String, bundle: Bundle ->
             val result = requireNotNull(
-                BundleCompat.getParcelable(
-                    bundle,
-                    "delete_account",
-                    DeleteSavedAccountDialog.Result::class.java
-                )
+                bundle.getParcelable<DeleteSavedAccountDialog.Result>("delete_account")
             )
             viewModel.dispatch(
-                AccountsEvent.DeleteEvent(receiverId = result.id, type = result.type)
+                AccountsEvent.OnDelete(type = result.type, tokenId = result.id)
             )
         }
     }
@@ -164,7 +159,7 @@ class MyAccountsFragment :
         // In the idle (empty) state the header has no title, and the empty views carry the
         // message.
         header.bindState(
-            headerState = if (state.isIdle) Header.HeaderState() else
+            state = if (state.isIdle) Header.HeaderState() else
                 Header.HeaderState(title = provider.getString(R.string.profile_category_my_accounts))
         )
 
@@ -184,16 +179,16 @@ class MyAccountsFragment :
         emptyText.setText(
             provider.getString(R.string.profile_preferences_my_accounts_empty_text)
         )
-        errorComponent.setErrorState(state.errorState)
+        errorComponent.render(state.errorState)
         // Swipe refresh is off during an error. Retrying then goes through the error component's
         // action button.
-        swipeToRefresh.setEnabled(!errorComponent.hasError())
+        swipeToRefresh.setEnabled(!errorComponent.isErrorShown)
         // After each error render, the bar colours and root background are set again to match
         // whether an error is shown.
-        errorComponent.setOnRenderError {
+        errorComponent.onRenderError = {
             applyStatusBarStyle()
             root.setBackgroundResource(
-                if (errorComponent.hasError()) R.color.ui_error_light
+                if (errorComponent.isErrorShown) R.color.ui_error_light
                 else R.color.ui_solitude_bg
             )
         }
@@ -210,7 +205,7 @@ class MyAccountsFragment :
             else -> throw error("Unexpected token type")
         }
 
-        DeleteSavedAccountDialog.FACTORY.newInstance(dialogResultState)
+        DeleteSavedAccountDialog.newInstance(dialogResultState)
             .show(childFragmentManager, null)
     }
 
@@ -219,85 +214,85 @@ class MyAccountsFragment :
         // cast throws ClassCastException. Types not listed throw IllegalStateException.
         return when (token.type) {
             PaymentItemType.CARD -> {
-                val choice = token.data as SytaRexButton.SytaRexState.CardChoice
-                val card = token.data as SytaRexButton.SytaRexState.CardChoice
+                val choice = token.data as SytaRexButton.SytaRexState.Card
+                val card = token.data as SytaRexButton.SytaRexState.Card
                 DeleteSavedAccountDialog.StateParcelable.Card(
                     id = token.id,
                     name = choice.name,
-                    paymentSystemIcon = CardBrandIcons.getBrandIcon(choice.paymentSystem),
+                    iconRes = choice.paymentSystem.brandIcon(),
                     paymentSystem = choice.paymentSystem,
-                    bankName = card.paymentName,
-                    cardNumber = card.pan
+                    paymentName = card.paymentName,
+                    pan = card.pan
                 )
             }
 
             PaymentItemType.IBAN -> {
-                val choice = token.data as SytaRexButton.SytaRexState.IbanChoice
-                val iban = token.data as SytaRexButton.SytaRexState.IbanChoice
+                val choice = token.data as SytaRexButton.SytaRexState.Iban
+                val iban = token.data as SytaRexButton.SytaRexState.Iban
                 // For the non-card types, the account number goes into the dialog's iban field,
                 // and each type gets a fixed bank image.
                 DeleteSavedAccountDialog.StateParcelable.Iban(
                     id = token.id,
                     name = choice.name,
-                    bankImage = R.drawable.ic_categories_bank_transfer,
-                    iban = iban.number
+                    iconRes = R.drawable.ic_categories_bank_transfer,
+                    number = iban.number
                 )
             }
 
             PaymentItemType.WBANK -> {
-                val choice = token.data as SytaRexButton.SytaRexState.WbankChoice
-                val wbank = token.data as SytaRexButton.SytaRexState.WbankChoice
+                val choice = token.data as SytaRexButton.SytaRexState.Wbank
+                val wbank = token.data as SytaRexButton.SytaRexState.Wbank
                 DeleteSavedAccountDialog.StateParcelable.Wbank(
                     id = token.id,
                     name = choice.name,
-                    bankImage = R.drawable.ic_bank,
-                    iban = wbank.number
+                    iconRes = R.drawable.ic_bank,
+                    number = wbank.number
                 )
             }
 
             PaymentItemType.PIX -> {
-                val choice = token.data as SytaRexButton.SytaRexState.PixChoice
-                val pix = token.data as SytaRexButton.SytaRexState.PixChoice
+                val choice = token.data as SytaRexButton.SytaRexState.Pix
+                val pix = token.data as SytaRexButton.SytaRexState.Pix
                 DeleteSavedAccountDialog.StateParcelable.Pix(
                     id = token.id,
                     name = choice.name,
-                    bankImage = R.drawable.ic_pix,
-                    iban = pix.number
+                    iconRes = R.drawable.ic_pix,
+                    number = pix.number
                 )
             }
 
             PaymentItemType.GCASH -> {
-                val choice = token.data as SytaRexButton.SytaRexState.GcashChoice
-                val gcash = token.data as SytaRexButton.SytaRexState.GcashChoice
+                val choice = token.data as SytaRexButton.SytaRexState.Gcash
+                val gcash = token.data as SytaRexButton.SytaRexState.Gcash
                 DeleteSavedAccountDialog.StateParcelable.Gcash(
                     id = token.id,
                     name = choice.name,
-                    bankImage = R.drawable.ic_gcash,
-                    iban = gcash.number
+                    iconRes = R.drawable.ic_gcash,
+                    number = gcash.number
                 )
             }
 
             PaymentItemType.MOBILE -> {
-                val choice = token.data as SytaRexButton.SytaRexState.MobileChoice
-                val mobile = token.data as SytaRexButton.SytaRexState.MobileChoice
+                val choice = token.data as SytaRexButton.SytaRexState.Mobile
+                val mobile = token.data as SytaRexButton.SytaRexState.Mobile
                 // Mobile also passes serviceProvider, which no other type carries.
                 DeleteSavedAccountDialog.StateParcelable.Mobile(
                     id = token.id,
                     name = choice.name,
-                    bankImage = R.drawable.ic_mobile_money,
-                    iban = mobile.number,
+                    iconRes = R.drawable.ic_mobile_money,
+                    number = mobile.number,
                     serviceProvider = mobile.serviceProvider
                 )
             }
 
             PaymentItemType.PAYMAYA -> {
-                val choice = token.data as SytaRexButton.SytaRexState.PayMayaChoice
-                val paymaya = token.data as SytaRexButton.SytaRexState.PayMayaChoice
+                val choice = token.data as SytaRexButton.SytaRexState.PayMaya
+                val paymaya = token.data as SytaRexButton.SytaRexState.PayMaya
                 DeleteSavedAccountDialog.StateParcelable.PayMaya(
                     id = token.id,
                     name = choice.name,
-                    bankImage = R.drawable.ic_paymaya,
-                    iban = paymaya.number,
+                    iconRes = R.drawable.ic_paymaya,
+                    number = paymaya.number,
                 )
             }
 
@@ -313,6 +308,6 @@ class MyAccountsFragment :
          * stored as its saved state.
          */
         fun createInstance(): MyAccountsFragment =
-            MyAccountsFragment().withSavedState(toParcelable(AccountsState()))
+            MyAccountsFragment().withSavedState(AccountsState().toParcelable())
     }
 }
