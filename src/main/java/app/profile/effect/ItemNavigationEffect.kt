@@ -11,17 +11,17 @@ import questionnaire.QuestionnaireState
 /**
  * Opens the answer dialog for the question the user selected.
  */
-object ItemNavigationEffect : LoggingMiddleware() {
+internal object ItemNavigationEffect : LoggingMiddleware<QuestionnaireState, QuestionnaireAction, app.mvi.Event, QuestionnaireEffect>() {
 
     override fun bind(
         states: Observable<QuestionnaireState>,
         actions: Observable<QuestionnaireAction>,
-        events: Consumer<Any>,
+        events: Consumer<app.mvi.Event>,
         navigationCommands: Consumer<QuestionnaireEffect>
     ): Observable<QuestionnaireAction> {
 
         return actions
-            .ofType(QuestionnaireAction.QuestionSelected::class.java)
+            .ofType(QuestionnaireAction.OnQuestionSelect::class.java)
             .withLatestFrom(states, ::findItem)
             .onErrorResumeNext(Observable.never())
             .switchMap { item -> openBottom(navigationCommands, item) }
@@ -29,13 +29,13 @@ object ItemNavigationEffect : LoggingMiddleware() {
     }
 
     private fun findItem(
-        action: QuestionnaireAction.QuestionSelected,
+        action: QuestionnaireAction.OnQuestionSelect,
         state: QuestionnaireState
     ): QuestionnaireItem {
         // first throws NoSuchElementException when no item has the selected id, so the id must
         // come from the current questionnaire.
-        return state.data.questionnaire.items.first {
-            it.itemId == action.id
+        return state.data.questionnaireData.questions.first {
+            it.id == action.id
         }
     }
 

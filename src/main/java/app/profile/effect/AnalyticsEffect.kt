@@ -13,12 +13,12 @@ import questionnaire.QuestionnaireState
  */
 internal class AnalyticsEffect(
     private val amplitude: AmplitudeAnalytics
-) : LoggingMiddleware() {
+) : LoggingMiddleware<QuestionnaireState, QuestionnaireAction, app.mvi.Event, QuestionnaireEffect>() {
 
     override fun bind(
         states: Observable<QuestionnaireState>,
         actions: Observable<QuestionnaireAction>,
-        events: Consumer<Any>,
+        events: Consumer<app.mvi.Event>,
         navigationCommands: Consumer<QuestionnaireEffect>
     ): Observable<QuestionnaireAction> {
         // Completed is tracked on every occurrence, without reading state.
@@ -31,7 +31,7 @@ internal class AnalyticsEffect(
 
         // Each ConfirmSucceeded is tracked once, independent of the completion stream.
         val trackView = actions
-            .ofType(QuestionnaireAction.ConfirmSucceeded::class.java)
+            .ofType(QuestionnaireAction.OnConfirmSuccess::class.java)
             .switchMap {
                 amplitude.trackConfirmSucceeded()
                 Observable.never<QuestionnaireAction>()
