@@ -15,21 +15,21 @@ import questionnaire.buildSubmitRequest
  * Submits the questionnaire answers when confirm is clicked and turns the result into a success or
  * failure action.
  */
-class ItemsLoadEffect(
+internal class ItemsLoadEffect(
     private val repository: LorlaVexApi,
     private val appErrorHandler: ErrorHandler
-) : LoggingMiddleware() {
+) : LoggingMiddleware<QuestionnaireState, QuestionnaireAction, app.mvi.Event, QuestionnaireEffect>() {
 
 
     override fun bind(
         states: Observable<QuestionnaireState>,
         actions: Observable<QuestionnaireAction>,
-        events: Consumer<Any>,
+        events: Consumer<app.mvi.Event>,
         navigationCommands: Consumer<QuestionnaireEffect>
     ): Observable<QuestionnaireAction> {
 
         return actions
-            .ofType(QuestionnaireAction.ConfirmClicked::class.java)
+            .ofType(QuestionnaireAction.OnConfirm::class.java)
             .withLatestFrom(states, ::keepState)
             .switchMapSingle(loadItems(navigationCommands))
     }
@@ -37,7 +37,7 @@ class ItemsLoadEffect(
     /**
      * The click carries no data, so only the state at that moment is kept.
      */
-    private fun keepState(action: QuestionnaireAction.ConfirmClicked, state: QuestionnaireState): QuestionnaireState {
+    private fun keepState(action: QuestionnaireAction.OnConfirm, state: QuestionnaireState): QuestionnaireState {
         return state
     }
 
@@ -47,15 +47,15 @@ class ItemsLoadEffect(
         // GoToNext is sent before ConfirmSucceeded is returned, so navigation happens as part of
         // handling the result itself.
         return { state ->
-            repository.updateUser(state.data.userId, buildSubmitRequest(state))
+            repository.updateUser(state.data.paymentIdHash, state.buildSubmitRequest())
                 .map { paymentStatus ->
                     navigationCommands.accept(QuestionnaireEffect.GoToNext(state.data, paymentStatus))
                     // The cast keeps both branches at the QuestionnaireAction type.
-                    QuestionnaireAction.ConfirmSucceeded as QuestionnaireAction
+                    QuestionnaireAction.OnConfirmSuccess as QuestionnaireAction
                 }
-                .D {
+                .onErrorReturn {
                     // The failure action carries whatever appErrorHandler makes of the error.
-                    QuestionnaireAction.ConfirmFailed(appErrorHandler.handle(it)) as QuestionnaireAction
+                    QuestionnaireAction.OnConfirmFailed(appErrorHandler.handle(it)) as QuestionnaireAction
                 }
         }
     }

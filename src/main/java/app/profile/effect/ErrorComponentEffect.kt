@@ -10,11 +10,11 @@ import questionnaire.QuestionnaireEffect
 /**
  * Maps error screen buttons to a retry action or to support navigation.
  */
-object ErrorComponentEffect : ErrorFlowFeature(
+internal object ErrorComponentEffect : ErrorFlowFeature<questionnaire.QuestionnaireState, QuestionnaireAction, app.mvi.Event, QuestionnaireEffect>(
     executors = ErrorExecutors(
-        onRetry = ::refreshOnRetry,
-        onCallSupportRequested = ::callSupportAction,
-        onCallSupportFeedback = ::callSupportFeedback,
+        primaryActions = ::refreshOnRetry,
+        primaryNavigation = ::callSupportAction,
+        secondaryNavigation = ::callSupportFeedback,
 
     )
 )
@@ -24,7 +24,7 @@ object ErrorComponentEffect : ErrorFlowFeature(
  */
 private fun refreshOnRetry(type: ErrorComponent.ErrorButtonType): Observable<QuestionnaireAction> {
     return when (type) {
-        ErrorComponent.ErrorButtonType.REFRESH -> Observable.just(QuestionnaireAction.ConfirmClicked)
+        ErrorComponent.ErrorButtonType.REFRESH -> Observable.just(QuestionnaireAction.OnConfirm)
         else -> Observable.never()
     }
 }
@@ -35,7 +35,7 @@ private fun refreshOnRetry(type: ErrorComponent.ErrorButtonType): Observable<Que
  */
 private fun callSupportAction(type: ErrorComponent.ErrorButtonType): QuestionnaireEffect? {
     return when (type) {
-        ErrorComponent.ErrorButtonType.CALL_SUPPORT -> QuestionnaireEffect.GoToSupport
+        ErrorComponent.ErrorButtonType.CALL_SUPPORT -> QuestionnaireEffect.OnGoToSupport
         else -> null
     }
 }
@@ -45,7 +45,7 @@ private fun callSupportAction(type: ErrorComponent.ErrorButtonType): Questionnai
  */
 private fun callSupportFeedback(type: ErrorComponent.ErrorButtonType): QuestionnaireEffect? {
     return when (type) {
-        ErrorComponent.ErrorButtonType.CALL_SUPPORT -> QuestionnaireEffect.GoToSupport
+        ErrorComponent.ErrorButtonType.CALL_SUPPORT -> QuestionnaireEffect.OnGoToSupport
         else -> null
     }
 }
