@@ -1,7 +1,7 @@
 package app.wallet.flow
 
 import app.mvi.LoggingMiddleware
-import app.wallet.WalletState
+import app.changepassword2.ChangePasswordState as WalletState
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import io.reactivex.rxkotlin.withLatestFrom

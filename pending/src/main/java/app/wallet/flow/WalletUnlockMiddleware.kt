@@ -5,7 +5,7 @@ import app.mvi.LoggingMiddleware
 import app.payments3.CodedException
 import app.payments3.PasswordResetConfirmation
 import app.sms.SmsRepository
-import app.wallet.WalletState
+import app.changepassword2.ChangePasswordState as WalletState
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import password.change.ChangePasswordEvent
