@@ -6,8 +6,8 @@ import account.selector.AccountListItem.AccountItem.AccountCard
 import account.selector.AccountListItem.AccountItem.AccountPlaceholder
 import account.selector.AccountListItem.AccountItem.ItemAction
 import account.selector.AccountListItem.AccountItem.ItemInfo.InfoNone
-import account.selector.AccountListItem.AccountItem.ItemInfo.InfoText
-import account.selector.AccountListItem.AccountItem.Balance.BalanceAmount
+import account.selector.AccountListItem.AccountItem.ItemInfo.Text
+import account.selector.AccountListItem.AccountItem.Balance.Explicit
 import account.selector.AccountListItem.AccountItem.Balance.BalanceHidden
 import account.selector.AccountListItem.AccountItem.Balance.BalanceNone
 import android.animation.ObjectAnimator
@@ -67,7 +67,7 @@ class AccountSelectorViewHolder(
     init {
         binding.root.apply {
             setShowMode(SwipeLayout.ShowMode.LayDown)
-            k(SwipeStateListener(binding))
+            addSwipeListener(SwipeStateListener(binding))
         }
     }
 
@@ -173,7 +173,7 @@ class AccountSelectorViewHolder(
     fun raiseCard() {
         animateCardRaised()
         binding.divider.apply { visibility = View.GONE }
-        binding.root.m()
+        binding.root.close()
     }
 
     fun setDefaultBackground() {
@@ -197,10 +197,10 @@ class AccountSelectorViewHolder(
 
     private fun bindBalance(balance: AccountItem.Balance) {
         when (balance) {
-            is BalanceAmount -> {
+            is Explicit -> {
                 binding.balance.apply {
                     visibility = View.VISIBLE
-                    text = dependency.format(balance.amount)
+                    text = dependency.formatAmount(balance.amount)
                 }
             }
             is BalanceHidden -> {
@@ -267,7 +267,7 @@ class AccountSelectorViewHolder(
                     visibility = View.GONE
                 }
             }
-            is InfoText -> {
+            is Text -> {
                 binding.info.apply {
                     visibility = View.VISIBLE
                     // The args list is spread as format arguments for the string resource.
@@ -303,20 +303,20 @@ class AccountSelectorViewHolder(
         private val binding: CardSwipeItemBinding,
     ) : SwipeLayout.SwipeListener {
 
-        override fun a(layout: SwipeLayout) {
+        override fun onClose(layout: SwipeLayout) {
         }
 
         override fun onHandRelease(layout: SwipeLayout, xvel: Float, yvel: Float) {
         }
 
-        override fun c(layout: SwipeLayout) {
+        override fun onOpen(layout: SwipeLayout) {
         }
 
-        override fun d(layout: SwipeLayout) {
+        override fun onStartClose(layout: SwipeLayout) {
             binding.item.isEnabled = true
         }
 
-        override fun e(layout: SwipeLayout) {
+        override fun onStartOpen(layout: SwipeLayout) {
             binding.item.isEnabled = false
         }
 
