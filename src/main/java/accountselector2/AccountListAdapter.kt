@@ -11,8 +11,8 @@ import account.selector.AccountListItem.CategoryDividerItem
 import account.selector.AccountListItem.EmptyListItem
 import account.selector.AccountListItem.HeaderItem
 import account.selector.AccountListItem.HiddenListItem
-import account.selector.AccountListItem.Section.SectionSubtitle
-import account.selector.AccountListItem.Section.SectionTitle
+import account.selector.AccountListItem.SectionItem.SectionSubtitle
+import account.selector.AccountListItem.SectionItem.SectionTitle
 import recycler.DelegatingListAdapter
 import recycler.ItemDiffCallback
 
@@ -20,7 +20,7 @@ class AccountListAdapter(
     itemClickListener: (AccountListItem) -> Unit,
     actionClickListener: (AccountItem, ItemAction) -> Unit,
 ) : DelegatingListAdapter<AccountListItem>(
-    diffCallback = object : ItemDiffCallback<AccountListItem>() {
+    itemCallback = object : ItemDiffCallback<AccountListItem>() {
         /**
          * Account rows match by card or account id only within the same subtype. A card that moves
          * between active and inactive is therefore treated as a removal plus an insertion, not a
@@ -55,29 +55,23 @@ class AccountListAdapter(
 ) {
     init {
         // Every delegate shares the same diff callback.
-        addDelegate(diffCallback, HeaderDelegate())
-        addDelegate(
-            diffCallback,
+        delegatesManager.addDelegate(HeaderDelegate())
+        delegatesManager.addDelegate(
             AccountSelectorAdapter(itemClickListener, actionClickListener),
         )
-        addDelegate(
-            diffCallback,
+        delegatesManager.addDelegate(
             SpoilerDelegate(itemClickListener),
         )
-        addDelegate(
-            diffCallback,
+        delegatesManager.addDelegate(
             HiddenListDelegate(itemClickListener),
         )
-        addDelegate(
-            diffCallback,
+        delegatesManager.addDelegate(
             UnavailableCardsDelegate(itemClickListener),
         )
-        addDelegate(
-            diffCallback,
+        delegatesManager.addDelegate(
             CategoryDividerDelegate(),
         )
-        addDelegate(
-            diffCallback,
+        delegatesManager.addDelegate(
             IssueCardDelegate(itemClickListener),
         )
     }
@@ -86,7 +80,7 @@ class AccountListAdapter(
     // moveEndPosition in the shortened list. For example, moving 1 to 3 in [A, B, C, D] gives [A,
     // C, D, B]. An index out of range throws IndexOutOfBoundsException.
     fun moveItem(moveStartPosition: Int, moveEndPosition: Int) {
-        listDiffer.let { differ ->
+        differ.let { differ ->
             differ.submitList(differ.currentList.toMutableList().apply {
                 add(moveEndPosition, removeAt(moveStartPosition))
             })
