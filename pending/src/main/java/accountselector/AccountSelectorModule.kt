@@ -11,6 +11,7 @@ import mvi.StateHolder
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
+import store.StateStore
 
 /**
  * Koin definitions for the account selector screen: its presenter, the qualified Presenter adapter
@@ -21,6 +22,10 @@ object AccountSelectorModule {
     val qualifier = named("AccountSelector")
 
     val module = module {
+        // The store of one screen, built from the state that the presenter's lookup passes on.
+        factory { (state: AccountSelectorState) -> StateStore(get(), get(), state) }
+        factory { cards.middleware.CardActionProcessor(get(), get(), get()) }
+
         // The state arrives as a Koin parameter and is forwarded to the store lookup through
         // parametersOf, so callers must supply it when resolving the presenter.
         factory { (state: AccountSelectorState) ->

@@ -42,7 +42,7 @@ class AccountSelectorPresenter constructor(
             is AccountSelectorNavigation.Close -> router.exit()
             is AccountSelectorNavigation.Back -> router.navigateTo(EvroVikScreen())
             is AccountSelectorNavigation.Home ->
-                router.navigateTo(BelneVelScreen.instance)
+                router.navigateTo(BelneVelScreen)
             is AccountSelectorNavigation.GoTopUpExternalCard -> {
                 // The account is nullable; without one, the top-up state gets a null currency.
                 val selectedCurrency = navigationCommand.account?.currency
@@ -76,7 +76,7 @@ class AccountSelectorPresenter constructor(
                 router.navigateTo(
                     JalvaLorScreen(
                         cardId = navigationCommand.card.id,
-                        contextFlow = Flow.TopUpFlow(false)
+                        cardPaymentFlow = Flow.TopUpFlow(false)
                     )
                 )
             }
@@ -86,7 +86,7 @@ class AccountSelectorPresenter constructor(
                 router.navigateTo(
                     JalvaLorScreen(
                         cardId = navigationCommand.card.id,
-                        contextFlow = Flow.EmptyFlow
+                        cardPaymentFlow = Flow.EmptyFlow
                     )
                 )
             }
@@ -95,12 +95,12 @@ class AccountSelectorPresenter constructor(
                 // the method.
                 router.navigateTo(
                     CardPaymentScreen(
-                        flow = navigationCommand.flow,
+                        cardPaymentFlow = navigationCommand.flow,
                         initialArgs = CardPaymentState.InitialArgs.MethodType(
-                            selectedCardId = navigationCommand.cardId,
-                            paymentMethodType = navigationCommand.oppositeProviderType
+                            cardId = navigationCommand.cardId,
+                            oppositeProviderType = navigationCommand.oppositeProviderType
                         ),
-                        false
+                        startWithPreCalc = false
                     )
                 )
             }

@@ -15,16 +15,16 @@ sealed class AccountSelectorEvent : Action {
         val itemsInProgress: Boolean,
     ) : AccountSelectorEvent()
 
-    data class OnItemClick(val item: AccountListItem) : AccountSelectorEvent() //выбор item'а
+    data class ItemClick(val item: AccountListItem) : AccountSelectorEvent() //выбор item'а
 
-    data class OnItemDrag(val dragStartPosition: Int, val dragEndPosition: Int) : AccountSelectorEvent()
-    data class OnItemMove(val moveStartPosition: Int, val moveEndPosition: Int) : AccountSelectorEvent()
+    data class ItemDrag(val dragStartPosition: Int, val dragEndPosition: Int) : AccountSelectorEvent()
+    data class ItemMove(val moveStartPosition: Int, val moveEndPosition: Int) : AccountSelectorEvent()
 
     /**
      * Typed to AccountItem, so row actions apply only to account rows, not to other
      * AccountListItem kinds.
      */
-    data class OnItemActionClick(  //вызов action для item'a
+    data class ItemActionClick(  //вызов action для item'a
         val item: AccountListItem.AccountItem,
         val action: AccountListItem.AccountItem.ItemAction
     ) : AccountSelectorEvent()

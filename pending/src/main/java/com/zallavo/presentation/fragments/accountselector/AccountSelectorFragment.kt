@@ -54,27 +54,27 @@ class AccountSelectorFragment : BaseFragment<
     override fun createViewModel() = viewModel<AccountSelectorPresenter> { parametersOf(state) }.value
 
     override fun createPresenter(): Presenter<AccountSelectorState, AccountSelectorEvent, AccountSelectorResult, AccountSelectorNavigation, AccountSelectorStateParcelable, AccountSelectorPresenter> =
-        getKoinScope().get(AccountSelectorModule.presenterQualifier)
+        getKoinScope().get(AccountSelectorModule.qualifier)
 
     /**
      * Null-safe on adapter: state pushed before setUpViews or after onDestroyView skips the list
      * update but still drives the error and loading views.
      */
-    override fun renderState(state: AccountSelectorState) {
+    override fun render(state: AccountSelectorState) {
         binding.run {
             // The error container shows whenever itemsError is non-null, independent of whether
             // items are loaded.
             errorContainer.isVisible = state.itemsError != null
-            loadingOverlay.setLoadingWithOverlay(state.isItemsInProgress)
-            adapter?.updateItems(state.items)
+            loadingOverlay.loadingWithOverlay = state.itemsInProgress
+            adapter?.items = state.items
             errorContainer.error = state.itemsError
         }
     }
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?) = AccountSelectorBinding.inflate(inflater, container, false)
 
-    override fun setUpWindow() {
-        WindowFlagsOptions(statusBarColor = R.color.surface, navigationBarColor = R.color.background)
+    override fun applyStatusBarStyle() {
+        WindowFlagsOptions(statusBarColorRes = R.color.surface, navigationBarColorRes = R.color.background)
             .applyTo(requireActivity().window)
     }
 
@@ -85,21 +85,21 @@ class AccountSelectorFragment : BaseFragment<
 
             accountItems.layoutManager = LinearLayoutManager(requireActivity())
             adapter = AccountListAdapter(
-                onItemClicked = { viewModel.onEvent(AccountSelectorEvent.ItemClick(it)) },
-                onActionClicked = { item, action -> viewModel.onEvent(AccountSelectorEvent.ItemActionClick(item, action)) }
+                itemClickListener = { viewModel.dispatch(AccountSelectorEvent.ItemClick(it)) },
+                actionClickListener = { item, action -> viewModel.dispatch(AccountSelectorEvent.ItemActionClick(item, action)) }
             ).also {
                 accountItems.adapter = it
             }
             // The adapter must be created first: it is the callback's onItemMove target, and the
             // assignment just above makes the !! unable to fail here.
             touchCallback = ReorderTouchCallback(
-                onItemMove = adapter!!,
-                onItemMoved = { from, to -> viewModel.onEvent(AccountSelectorEvent.ItemMove(from, to)) },
-                onItemDropped = { initialPosition, finalPosition ->
-                    viewModel.onEvent(AccountSelectorEvent.ItemDrag(initialPosition, finalPosition))
+                adapter = adapter!!,
+                moveListener = { from, to -> viewModel.dispatch(AccountSelectorEvent.ItemMove(from, to)) },
+                dragListener = { initialPosition, finalPosition ->
+                    viewModel.dispatch(AccountSelectorEvent.ItemDrag(initialPosition, finalPosition))
                 },
                 // Pull-to-refresh is only allowed while no item is being dragged
-                onDragStateChange = { state -> refresher.isEnabled = state == ItemTouchHelper.ACTION_STATE_IDLE }
+                stateListener = { state -> refresher.isEnabled = state == ItemTouchHelper.ACTION_STATE_IDLE }
             )
             // Without attaching the helper, no drag events reach the callback and reordering never
             // happens.
@@ -107,7 +107,7 @@ class AccountSelectorFragment : BaseFragment<
             refresher.setOnRefreshListener {
                 // The refresher's own spinner is dismissed at once; loading progress is shown by
                 // loadingOverlay from isItemsInProgress instead.
-                viewModel.onEvent(AccountSelectorEvent.Empty)
+                viewModel.dispatch(AccountSelectorEvent.Empty)
                 refresher.isRefreshing = false
             }
         }
@@ -122,7 +122,7 @@ class AccountSelectorFragment : BaseFragment<
 
     override fun handleEvent(event: AccountSelectorResult) {
         when (event) {
-            is AccountSelectorResult.SelectError -> showError(event.error)
+            is AccountSelectorResult.SelectAccountError -> showError(event.error)
         }
     }
 }
