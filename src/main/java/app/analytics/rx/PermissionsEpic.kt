@@ -13,7 +13,7 @@ import io.reactivex.functions.Consumer
 import notifypermission.PermissionChecker
 import java.util.concurrent.TimeUnit
 
-class PermissionsEpic<S : TransferInfo, A : Action2, NC : NavigationCommand>(
+class PermissionsEpic<S : TransferInfo, A : Action2, NC : app.payment.flow.EventMarker>(
     private val permissionsSource: PermissionChecker,
     private val sharedPreferences: SharedPreferences,
     private val schedulersProvider: SchedulersProvider

@@ -12,7 +12,7 @@ import app.profile.settings.Profile
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 
-class ProfileLoadEpic<S : TransferInfo, A : Action2, NC : NavigationCommand> constructor(
+class ProfileLoadEpic<S : TransferInfo, A : Action2, NC : app.payment.flow.EventMarker> constructor(
         private val profileRepository: ProfileRepository
 ) : Middleware<S, A, CopyAction, NC> {
 

@@ -15,7 +15,7 @@ import io.reactivex.functions.Consumer
  * Reports verification results to WebBridge: success with transfer details, and error with no
  * details.
  */
-class AnalyticsEpic<S: TransferInfo, A: Action2, NC: NavigationCommand> (
+class AnalyticsEpic<S: TransferInfo, A: Action2, NC : app.payment.flow.EventMarker> (
     private val analytics: WebBridge) : Middleware<S, A, CopyAction, NC> {
 
     override fun bind(states: Observable<S>, actions: Observable<A>, events: Consumer<CopyAction>, navigationCommands: Consumer<NC>

@@ -20,7 +20,7 @@ import io.reactivex.rxkotlin.withLatestFrom
  * Binds ProfileEpic's screen events to LorlaVexApi calls, navigation commands, Amplitude
  * tracking and copy requests.
  */
-class ProfileEpic<S: TransferInfo, A: Action2, NC: NavigationCommand >(
+class ProfileEpic<S: TransferInfo, A: Action2, NC : app.payment.flow.EventMarker>(
     private val repository: LorlaVexApi,
     private val amplitude: AmplitudeAnalytics
     ) : Middleware<S, A, CopyAction, NC> {

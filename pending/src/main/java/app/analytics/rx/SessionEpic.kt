@@ -17,7 +17,7 @@ import payments2.PayMayaRepository
 /**
  * Sends verification, consent and error-box events to WebBridge and Amplitude.
  */
-class SessionEpic<S: TransferInfo, A: Action2, NC: NavigationCommand> (
+class SessionEpic<S: TransferInfo, A: Action2, NC : app.payment.flow.EventMarker> (
     private val analytics: WebBridge,
     private val amplitude: AmplitudeAnalytics) : Middleware<S, A, CopyAction, NC> {
 

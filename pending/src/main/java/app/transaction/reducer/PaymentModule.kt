@@ -11,8 +11,8 @@ import app.analytics.rx.ProfileEpic
 import app.analytics.rx.ProfileLoadEpic
 import app.analytics.rx.SessionEpic
 import app.payment.flow.PaymentResultV2State
-import profile.ProfileRepository
-import profile.ProfileRepositoryImpl
+import app.payment.flow.EventMarker
+import app.payment.flow.TransferEvent
 
 object PaymentModule {
     val module: Module = module {
@@ -36,33 +36,33 @@ object PaymentModule {
         module.factory { (state: PaymentResultV2State) -> createPaymentResultStore(state) }
     }
 
-    private fun Scope.createPaymentStatusEffects(): PaymentStatusEffects {
+    private fun Scope.createPaymentStatusEffects(): PaymentStatusEffects<PaymentResultV2State, TransferEvent, EventMarker> {
         return PaymentStatusEffects(get(), get())
     }
 
-    private fun Scope.createProfileEpic(): ProfileEpic {
+    private fun Scope.createProfileEpic(): ProfileEpic<PaymentResultV2State, TransferEvent, EventMarker> {
         // The bound ProfileRepository must be a ProfileRepositoryImpl, or this cast throws
         // ClassCastException when the epic is resolved.
-        return ProfileEpic(get(), get<ProfileRepository>() as ProfileRepositoryImpl)
+        return ProfileEpic(get(), get())
     }
 
-    private fun Scope.createSessionEpic(): SessionEpic {
-        return SessionEpic(get(), get<ProfileRepository>() as ProfileRepositoryImpl)
+    private fun Scope.createSessionEpic(): SessionEpic<PaymentResultV2State, TransferEvent, EventMarker> {
+        return SessionEpic(get(), get())
     }
 
-    private fun Scope.createAnalyticsEpic(): AnalyticsEpic {
+    private fun Scope.createAnalyticsEpic(): AnalyticsEpic<PaymentResultV2State, TransferEvent, EventMarker> {
         return AnalyticsEpic(get())
     }
 
-    private fun Scope.createProfileLoadEpic(): ProfileLoadEpic {
+    private fun Scope.createProfileLoadEpic(): ProfileLoadEpic<PaymentResultV2State, TransferEvent, EventMarker> {
         return ProfileLoadEpic(get())
     }
 
-    private fun Scope.createAnalyticsMiddleware(): AnalyticsMiddleware {
+    private fun Scope.createAnalyticsMiddleware(): AnalyticsMiddleware<PaymentResultV2State, TransferEvent, EventMarker> {
         return AnalyticsMiddleware(get())
     }
 
-    private fun Scope.createPermissionsEpic(): PermissionsEpic {
+    private fun Scope.createPermissionsEpic(): PermissionsEpic<PaymentResultV2State, TransferEvent, EventMarker> {
         return PermissionsEpic(get(), get(), get())
     }
 

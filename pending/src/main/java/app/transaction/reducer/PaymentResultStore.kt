@@ -41,8 +41,8 @@ class PaymentResultStore(
     schedulersProvider = schedulersProvider,
     reducer = TransactionStatusReducer(
         TransactionStatusReducer.Strings(
-            processingInProgress = stringProvider.getString(R.string.processing_in_progress),
-            processingTitle = { status ->
+            inProgressTitle = stringProvider.getString(R.string.processing_in_progress),
+            inProgressSubtitle = { status ->
                 when (status) {
                     is PaymentStatus.External -> stringProvider.getString(R.string.transfer_status_connect_recipient_bank)
                     is PaymentStatus.NextPaymentRequired -> stringProvider.getString(R.string.transfer_status_checking_recipient_data)
@@ -50,23 +50,23 @@ class PaymentResultStore(
                     else -> stringProvider.getString(R.string.transfer_status_checking_data)
                 }
             },
-            processingSubtitle = { errorCode, bussinessError ->
+            errorTitle = { errorCode, bussinessError ->
                 PaymentResultMessages.getErrorTitle(
                     stringProvider = stringProvider,
-                    businessErrorCode = errorCode,
-                    wasCardTransfer = bussinessError
+                    errorCode = errorCode,
+                    isOct = bussinessError
                 )
             },
-            processingError = { errorCode, errorMessage, bussinessError ->
+            errorSubtitle = { errorCode, errorMessage, bussinessError ->
                 PaymentResultMessages.buildErrorMessage(
                     stringProvider = stringProvider,
-                    businessErrorCode = errorCode,
-                    serverMessage = errorMessage,
-                    wasCardTransfer = bussinessError
+                    transactionId = errorCode,
+                    errorCode = errorMessage,
+                    isOct = bussinessError
                 )
             },
             successTitle = stringProvider.getString(R.string.payment_result_success_title),
-            successText = { transfer ->
+            successSubtitle = { transfer ->
                 if (transfer is TransferResult.TransferExtra) {
                     // Success wording shows toSum, the received amount. Method type names
                     // containing "2C" pick the card template and all others the account template.
@@ -75,14 +75,14 @@ class PaymentResultStore(
                         if (transfer.methodV2Type.name.contains("2C"))
                             R.string.payment_result_success_to_card_text
                         else R.string.payment_result_success_to_account_text,
-                        transfer.toSum.currency.code,
+                        transfer.toSum.currency.name,
                         transfer.toSum.value,
                         transfer.nameTypedAccountTo,
                     )
                 } else ""
             },
             acceptedTitle = stringProvider.getString(R.string.payment_result_accepted_title),
-            acceptedText = {
+            acceptedSubtitle = {
                 if (it is TransferResult.TransferExtra) {
                     // Accepted wording shows fromSum, the sent amount, while success wording shows
                     // toSum. Results that are not TransferExtra get an empty string.
@@ -90,34 +90,34 @@ class PaymentResultStore(
                         if (it.methodV2Type.name.contains("2C"))
                             R.string.payment_result_accepted_to_card_text
                         else R.string.payment_result_accepted_to_account_text,
-                        it.fromSum.currency.code,
+                        it.fromSum.currency.name,
                         it.fromSum.value,
                         it.nameTypedAccountTo,
                     )
                 } else ""
             },
-            localizedText = { errorCode ->
+            doneErrorTitle = { errorCode ->
                 PaymentResultMessages.getErrorButtonText(stringProvider, errorCode)
             },
-            successTransferAgain = stringProvider.getString(R.string.payment_result_success_button),
-            successFromFocusScreen = stringProvider.getString(R.string.payment_result_success_transfer_action),
-            transferAgain = stringProvider.getString(R.string.payment_result_success_button),
-            contactSupport = stringProvider.getString(R.string.payment_result_failure_contact_button),
+            doneSuccessTitle = stringProvider.getString(R.string.payment_result_success_button),
+            doneAcceptedTitle = stringProvider.getString(R.string.payment_result_success_transfer_action),
+            secondaryButtonAcceptedTitle = stringProvider.getString(R.string.payment_result_success_button),
+            additionalButtonErrorTitle = stringProvider.getString(R.string.payment_result_failure_contact_button),
             limitsTitle = stringProvider.getString(R.string.limits_title),
-            limitsMessage = stringProvider.getString(R.string.processing_limits_notification),
+            limitsSubtitle = stringProvider.getString(R.string.processing_limits_notification),
             limitsValue = { limit ->
                 require(limit is Limit.Basic)
 
-                val value = difference(limit).value.toString()
+                val value = limit.difference().value.toString()
                 val text = stringProvider.getString(
                     R.string.processing_limits_value,
                     value,
                     limit.maxAmount.format()
                 )
                 LimitsComponent.Value(
-                    value = text,
+                    text = text,
                     // Highlights the value inside the formatted text
-                    highlight = with(text.indexOf(value)) {
+                    valueRange = with(text.indexOf(value)) {
                         // Only Limit.Basic passes the require above; any other Limit throws
                         // IllegalArgumentException. The highlight starts at the first place the
                         // value appears in the text. For example, with "Left 500 of 1000 EUR" and
@@ -127,18 +127,18 @@ class PaymentResultStore(
                 )
             },
             increaseLimits = stringProvider.getString(R.string.c2c_increase_limits_btn),
-            rateUs = { profile ->
-                stringProvider.getString(R.string.payment_result_success_rate_us, profile.profile.name ?: "")
+            rateText = { profile ->
+                stringProvider.getString(R.string.payment_result_success_rate_us, profile.profile.firstName ?: "")
             },
-            rateUsButton = stringProvider.getString(R.string.payment_result_success_rate_button),
-            watchReceiptButton = stringProvider.getString(R.string.show_receipt),
-            getTransactionDetail = stringProvider.getString(R.string.payment_result_transaction_number_title),
-            fendaVexFailureButton = stringProvider.getString(R.string.connect_with_us_failure_title),
-            fendaVexFailureHint = stringProvider.getString(R.string.connect_with_us_failure_hint),
-            fendaVexFailureConnect = stringProvider.getString(R.string.connect_with_us_failure_button),
-            fendaVexFailureBoxTitle = stringProvider.getString(R.string.connect_with_us_failure_sorry_box_title),
-            fendaVexFailureBoxText = stringProvider.getString(R.string.connect_with_us_failure_sorry_box_text),
-            fendaVexFailureMaxLetters = stringProvider.getQuantityString(
+            rateButton = stringProvider.getString(R.string.payment_result_success_rate_button),
+            receiptText = stringProvider.getString(R.string.show_receipt),
+            transactionNumberTitle = stringProvider.getString(R.string.payment_result_transaction_number_title),
+            fendaVexFailureBoxTitle = stringProvider.getString(R.string.connect_with_us_failure_title),
+            fendaVexFailureBoxHint = stringProvider.getString(R.string.connect_with_us_failure_hint),
+            fendaVexFailureBoxButton = stringProvider.getString(R.string.connect_with_us_failure_button),
+            fendaVexFailureBoxSorryTitle = stringProvider.getString(R.string.connect_with_us_failure_sorry_box_title),
+            fendaVexFailureBoxSorryText = stringProvider.getString(R.string.connect_with_us_failure_sorry_box_text),
+            maxLengthError = stringProvider.getQuantityString(
                 R.plurals.max_letters_error,
                 1000
             )
