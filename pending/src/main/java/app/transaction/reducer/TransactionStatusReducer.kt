@@ -12,7 +12,6 @@ import app.payment.flow.TransferEvent
 import app.payment.flow.TransferResult
 import app.payment5.PaymentStatus
 import app.payment5.ResultType
-import app.payment5.joinDescriptions
 import app.payments3.Limit
 import com.zallavo.ui.component.FendaVexComponent
 import com.zallavo.ui.component.LimitsComponent
@@ -37,8 +36,9 @@ class TransactionStatusReducer(private val strings: Strings): Reducer<PaymentRes
         // events skip buildState and only patch the state they touch.
         return when (action) {
             is TransferEvent.UiEvent -> reduceAction(action, state)
-            is ScreenEvent -> buildState(state.copy(state = stateMapper.reduce(action, state.state)))
+            is ScreenEvent -> buildState(state.copy(stateV1 = stateMapper.reduce(action, state.stateV1)))
             is TransferEvent.ResultPresentation -> buildState(state.copy(resultPresentation = action.result))
+            else -> state
         }
     }
 
@@ -64,18 +64,18 @@ class TransactionStatusReducer(private val strings: Strings): Reducer<PaymentRes
         return when {
             // Only a final Error shows the feedback box. Any non-final status hides it, even a
             // status that later turns into an error.
-            state.state.account.isFinal().not() -> FendaVexComponent.State.Hidden
+            state.stateV1.account.isFinal.not() -> FendaVexComponent.State.Hidden
 
-            state.state.account is PaymentStatus.Error -> FendaVexComponent.State.WithInputField(
+            state.stateV1.account is PaymentStatus.Error -> FendaVexComponent.State.WithInputField(
                 title = strings.fendaVexFailureBoxTitle,
                 action = Button.ButtonState(strings.fendaVexFailureBoxButton, false, false),
-                description = strings.fendaVexFailureBoxHint)
+                hint = strings.fendaVexFailureBoxHint)
             else -> FendaVexComponent.State.Hidden
         }
     }
 
     private fun buildSecondaryButton(state: PaymentResultV2State): PaymentState {
-        return if (state.state.account is PaymentStatus.Error) {
+        return if (state.stateV1.account is PaymentStatus.Error) {
             PaymentState.Exist(Button.ButtonState(strings.additionalButtonErrorTitle, false))
         } else PaymentState.Absent
     }
@@ -83,7 +83,7 @@ class TransactionStatusReducer(private val strings: Strings): Reducer<PaymentRes
     private fun buildProcessingView(state: PaymentResultV2State): ProcessingView.ViewState {
         // No else branch, so a new PaymentStatus subtype will not compile until it is added here
         // and in buildProcessingButton. Both lists of pending statuses should stay identical.
-        return when (val account = state.state.account) {
+        return when (val account = state.stateV1.account) {
             is PaymentStatus.ConfirmationRequired,
             is PaymentStatus.External,
             is PaymentStatus.InProgress,
@@ -102,7 +102,7 @@ class TransactionStatusReducer(private val strings: Strings): Reducer<PaymentRes
             is PaymentStatus.Threeds2CheckRequired,
             is PaymentStatus.Wait -> ProcessingView.ViewState.InProgressState(
                 title = strings.inProgressTitle,
-                subtitle = strings.inProgressSubtitle(account),
+                subTitle = strings.inProgressSubtitle(account),
             )
             is PaymentStatus.Error -> {
                 // A presentation of type UNKNOWN is treated as absent, so title and subtitle fall
@@ -111,16 +111,16 @@ class TransactionStatusReducer(private val strings: Strings): Reducer<PaymentRes
                     .takeIf { it.type != ResultType.UNKNOWN }
                 ProcessingView.ViewState.ErrorState(
                     title = resultPresentation?.title ?: strings.errorTitle(account.reasonCode, false),
-                    subtitle = resultPresentation?.joinDescriptions()
-                        ?: strings.errorSubtitle(state.state.errorMessage, account.reasonCode, false))
+                    subTitle = resultPresentation?.joinDescriptions()
+                        ?: strings.errorSubtitle(state.stateV1.errorMessage, account.reasonCode, false))
             }
             is PaymentStatus.Paid -> {
                 val resultPresentation = state.resultPresentation
                     .takeIf { it.type != ResultType.UNKNOWN }
                 ProcessingView.ViewState.SuccessState(
                     title = resultPresentation?.title ?: strings.successTitle,
-                    subtitle = resultPresentation?.joinDescriptions()
-                        ?: strings.successSubtitle(state.state.result))
+                    subTitle = resultPresentation?.joinDescriptions()
+                        ?: strings.successSubtitle(state.stateV1.result))
             }
             // Timeout is an object, so it is matched without "is". It is shown the same way as
             // Accepted.
@@ -130,14 +130,14 @@ class TransactionStatusReducer(private val strings: Strings): Reducer<PaymentRes
                     .takeIf { it.type != ResultType.UNKNOWN }
                 ProcessingView.ViewState.AcceptedState(
                     title = resultPresentation?.title ?: strings.acceptedTitle,
-                    subtitle = resultPresentation?.joinDescriptions()
-                        ?: strings.acceptedSubtitle(state.state.result))
+                    subTitle = resultPresentation?.joinDescriptions()
+                        ?: strings.acceptedSubtitle(state.stateV1.result))
             }
         }
     }
 
     private fun buildProcessingButton(state: PaymentResultV2State): ProcessingButton.State {
-        return when (val account = state.state.account) {
+        return when (val account = state.stateV1.account) {
             is PaymentStatus.ConfirmationRequired,
             is PaymentStatus.External,
             is PaymentStatus.InProgress,
@@ -171,10 +171,10 @@ class TransactionStatusReducer(private val strings: Strings): Reducer<PaymentRes
         val limit = state.limitValue
         // The limits card needs a Paid status and a limit from limitValue. Any other case hides
         // it.
-        return if (state.state.account is PaymentStatus.Paid && limit != null) {
-            LimitsComponent.State.Loaded(
+        return if (state.stateV1.account is PaymentStatus.Paid && limit != null) {
+            LimitsComponent.State.Limits(
                 title = strings.limitsTitle,
-                subtitle = strings.limitsSubtitle,
+                subTitle = strings.limitsSubtitle,
                 value = strings.limitsValue(limit),
                 action = Button.ButtonState(strings.increaseLimits, false))
         } else LimitsComponent.State.Hidden
@@ -182,27 +182,27 @@ class TransactionStatusReducer(private val strings: Strings): Reducer<PaymentRes
 
     private fun buildRateGooglePlay(state: PaymentResultV2State): RateGooglePlayComponent.State {
         // Checking the profile type smart-casts it to ProfileResult.Success for rateText.
-        return if (state.state.account is PaymentStatus.Paid && state.state.profile is ProfileResult.Success) RateGooglePlayComponent.State.Rate(
-            title = strings.rateText(state.state.profile),
+        return if (state.stateV1.account is PaymentStatus.Paid && state.stateV1.profile is ProfileResult.Success) RateGooglePlayComponent.State.Rate(
+            text = strings.rateText(state.stateV1.profile),
             action = Button.ButtonState(strings.rateButton, false))
         else RateGooglePlayComponent.State.Hidden
     }
 
     private fun buildTransactionNumber(state: PaymentResultV2State): TransactionNumberComponent.TransactionNumberState {
         // The number shown comes from the inner state's errorMessage field.
-        val transactionId = state.state.errorMessage
+        val transactionId = state.stateV1.errorMessage
 
         // Shown only for a final, non-error status with a non-empty value. chunked(3) groups the
         // characters from the left, so "1234567" becomes "123 456 7".
-        return if ((state.account is PaymentStatus.Error).not() && (!transactionId.isNullOrEmpty() && state.account.isFinal()))
-            TransactionNumberComponent.TransactionNumberState.TitleAndSubtitleState(strings.transactionNumberTitle, transactionId.chunked(3).joinToString(" ")) else TransactionNumberComponent.TransactionNumberState.TransactionNumberHidden
+        return if ((state.account is PaymentStatus.Error).not() && (!transactionId.isNullOrEmpty() && state.account.isFinal))
+            TransactionNumberComponent.TransactionNumberState.TransactionNumberVisible(strings.transactionNumberTitle, transactionId.chunked(3).joinToString(" ")) else TransactionNumberComponent.TransactionNumberState.TransactionNumberHidden
 
     }
 
     private fun buildAdditionalButton(state: PaymentResultV2State): ReceiptButtonState {
         // The receipt button needs all three conditions: a locked state, a final account and a
         // Paid status.
-        return if (state.state.isLocked && state.account.isFinal() && state.state.account is PaymentStatus.Paid)
+        return if (state.stateV1.isLocked && state.account.isFinal && state.stateV1.account is PaymentStatus.Paid)
             ReceiptButtonState.Exist(ButtonAdditional.AdditionalState(strings.receiptText))
         else
             ReceiptButtonState.Missing
@@ -210,7 +210,7 @@ class TransactionStatusReducer(private val strings: Strings): Reducer<PaymentRes
 
     private fun buildPrimaryButton(state: PaymentResultV2State): SecondaryButtonState {
         // Accepted and Timeout share this button. Every other status gets none.
-        return when (state.state.account) {
+        return when (state.stateV1.account) {
             is PaymentStatus.Accepted,
             is PaymentStatus.Timeout -> SecondaryButtonState.Exist(Button.ButtonState(strings.secondaryButtonAcceptedTitle, false))
             else -> SecondaryButtonState.Missing
@@ -221,8 +221,8 @@ class TransactionStatusReducer(private val strings: Strings): Reducer<PaymentRes
         get() {
             // The nested smart casts on result and limits succeed only because each step is
             // checked first. VIP identification never shows a limit.
-            return if (this.state.result is TransferResult.TransferExtra && this.state.result.limits is TransferLimit.SuccessLimit && this.state.result.limits.identification != IdentificationStatus.VIP)
-                this.state.result.limits.limit else null
+            return if (this.stateV1.extra is TransferResult.TransferExtra && this.stateV1.extra.limits is TransferLimit.SuccessLimit && this.stateV1.extra.limits.identification != IdentificationStatus.VIP)
+                this.stateV1.extra.limits.limit else null
         }
 
     private fun reduceAction(action: TransferEvent.UiEvent, state: PaymentResultV2State): PaymentResultV2State {
@@ -256,7 +256,7 @@ class TransactionStatusReducer(private val strings: Strings): Reducer<PaymentRes
                 // WithImage thank-you state. After this, the casts above would fail for further
                 // input events.
                 return state.copy(
-                    state = state.state.copy(
+                    stateV1 = state.stateV1.copy(
                         messageTransferProblemFromUser = finalFendaVexState.inputState.text),
                     fendaVex =  FendaVexComponent.State.WithImage(
                         title = strings.fendaVexFailureBoxSorryTitle,
@@ -311,3 +311,5 @@ class TransactionStatusReducer(private val strings: Strings): Reducer<PaymentRes
 
     companion object
 }
+
+private fun app.payment5.PaymentResultPresentation.joinDescriptions(): String = descriptions.joinToString("\n")
