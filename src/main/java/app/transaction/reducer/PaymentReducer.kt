@@ -14,18 +14,18 @@ internal class PaymentReducer : Reducer<State, ScreenEvent> {
         // event type will not compile until it is handled.
         return when (action) {
             // These events change nothing here and return the same state instance.
-            ScreenEvent.OnCopyNumberClickEvent,
-            is ScreenEvent.ConsentAcceptedEvent,
-            ScreenEvent.OnDoneClickEvent,
-            ScreenEvent.OnGoToSupportClickEvent,
-            ScreenEvent.OnIncreaseLimitsClickEvent,
-            ScreenEvent.OnRateUsEvent,
-            ScreenEvent.OnReceiptClickEvent,
-            ScreenEvent.BackPressedEvent,
+            ScreenEvent.OnCopyNumberClick,
+            is ScreenEvent.ConsentAccepted,
+            ScreenEvent.OnDoneClick,
+            ScreenEvent.OnGoToSupportClick,
+            ScreenEvent.OnIncreaseLimitsCLick,
+            ScreenEvent.OnRateUs,
+            ScreenEvent.OnReceiptClick,
+            ScreenEvent.BackPressed,
             is TransferEvent.UiEvent,
             is ScreenEvent.VerificationResult -> state
 
-            is ScreenEvent.StatusReceivedEvent -> {
+            is ScreenEvent.StatusReceived -> {
                 // Status and aftTransactionId are replaced on every status event, whatever they
                 // held before.
                 state.copy(
@@ -39,41 +39,41 @@ internal class PaymentReducer : Reducer<State, ScreenEvent> {
                 )
             }
 
-            is ScreenEvent.StatusReceivedWithPaymentEvent -> {
+            is ScreenEvent.StatusReceivedWithPayment -> {
                 state.copy(
                     status = action.status,
-                    paymentIdHash = action.payment.countryFrom,
+                    paymentIdHash = action.payment.id,
                     extra = when (state.extra) {
                         TransferResult.Empty -> TransferResult.TransferExtra(
-                            type = action.payment.methodV2Type,
-                            from = action.payment.fromSum,
-                            to = action.payment.toSum,
-                            fee = action.payment.feeSum,
-                            feeSum1 = action.payment.from,
-                            feeSum2 = action.payment.to,
+                            type = action.payment.type,
+                            fromSum = action.payment.fromSum,
+                            toSum = action.payment.toSum,
+                            feeSum = action.payment.feeSum,
+                            from = action.payment.from,
+                            to = action.payment.to,
 
                             receiptIds = action.payment.receiptIds,
                             nextPaymentId = action.payment.nextPaymentId,
                             nameTypedAccountFrom = toNameTypedAccount(action.payment.to.typedAccount),
                             nameTypedAccountTo = toNameTypedAccount(action.payment.from.typedAccount),
-                            limits = action.limits,
-                            countryFrom = action.payment.countryTo,
-                            countryTo = action.countryTo,
-                            details = action.details
+                            limits = action.limit,
+                            methodV2Type = action.payment.methodV2Type,
+                            countryFrom = action.countryFrom,
+                            countryTo = action.countryTo
                         )
                         is TransferResult.TransferExtra -> (state.extra as TransferResult.TransferExtra).copy(
-                            type = (action.payment.methodV2Type),
-                            to = (action.payment.toSum),
-                            feeSum2 = (action.payment.to),
+                            methodV2Type = (action.payment.methodV2Type),
+                            toSum = (action.payment.toSum),
+                            to = (action.payment.to),
                             nextPaymentId = (action.payment.nextPaymentId),
-                            limits = (action.limits)
+                            limits = (action.limit)
                         )
                     },
                     aftTransactionId = action.aftTransactionId
                 )
             }
 
-            is ScreenEvent.OnProfileLoadedEvent -> {
+            is ScreenEvent.OnProfileLoaded -> {
                 state.copy(profile = action.profile)
             }
         }
