@@ -4,7 +4,7 @@ import android.view.View
 import com.zallavo.ui.widget.Button
 import com.zallavo.ui.widget.ButtonPrimary
 import divcustom.DivCustomBinder
-import divhelpers.DivComponent
+import divcomponent.DivComponent
 import div.state.DivPath
 import divview.Div2View
 import expressions.ExpressionResolver

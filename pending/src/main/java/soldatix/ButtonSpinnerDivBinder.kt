@@ -3,7 +3,7 @@ package soldatix
 import android.view.View
 import com.zallavo.ui.widget.ButtonSpinner
 import divcustom.DivCustomBinder
-import divhelpers.DivComponent
+import divcomponent.DivComponent
 import div.state.DivPath
 import divview.Div2View
 import expressions.ExpressionResolver

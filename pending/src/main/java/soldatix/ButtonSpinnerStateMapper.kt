@@ -2,8 +2,8 @@ package soldatix
 
 import com.zallavo.ui.widget.Button
 import com.zallavo.ui.widget.ButtonSpinner
-import divhelpers.DivComponent
-import divhelpers.DivItemUpdater
+import divcomponent.DivComponent
+import divcomponent.DivItemUpdater
 import app.filter.DivContainer
 import org.json.JSONObject
 

@@ -1,8 +1,8 @@
 package soldatix
 
 import com.zallavo.ui.widget.Button
-import divhelpers.DivComponent
-import divhelpers.DivItemUpdater
+import divcomponent.DivComponent
+import divcomponent.DivItemUpdater
 import app.filter.DivContainer
 import org.json.JSONObject
 

@@ -3,9 +3,9 @@ package app.inputfield
 import android.os.Build
 import android.text.InputType
 import com.zallavo.ui.widget.InputField
-import app.divstate.ContextHolder
-import app.divstate.DivComponent
-import app.divstate.DivItemUpdater
+import divcomponent.ContextHolder
+import divcomponent.DivComponent
+import divcomponent.DivItemUpdater
 import app.filter.DivContainer
 import app.json.JsonUtils
 import org.json.JSONArray

@@ -1,10 +1,10 @@
 package app.lantevo
 
 import app.actions.AdapterMiddleware
-import app.div.core.AndroidContextHolder
-import app.div.core.ContextHolder
-import app.div.core.DivComponent
-import app.div.core.DivComponentMap
+import divcomponent.AndroidContextHolder
+import divcomponent.ContextHolder
+import divcomponent.DivComponent
+import divcomponent.DivComponentMap
 import app.div.radio.RadioGroupDivMapper
 import soldatix.ButtonSpinnerStateMapper
 import soldatix.ButtonStateMapper
@@ -30,35 +30,35 @@ object AppModule {
 
         // Shared by button_spinner, details_component and message, which look it up by this
         // qualifier, so renaming it breaks them.
-        single<DivComponent>(named("button_primary")) {
+        single<DivComponent<*>>(named("button_primary")) {
             ButtonStateMapper
         }
-        single<DivComponent>(named("button_spinner")) {
+        single<DivComponent<*>>(named("button_spinner")) {
             ButtonSpinnerStateMapper(
-                buttonMapper = get<DivComponent>(named("button_primary"))
+                buttonHelper = get(named("button_primary"))
             )
         }
 
-        single<DivComponent>(named("large_input_field")) {
+        single<DivComponent<*>>(named("large_input_field")) {
             InputFieldStateCodec(get<ContextHolder>())
         }
 
-        single<DivComponent>(named("check_box")) {
+        single<DivComponent<*>>(named("check_box")) {
             CheckBoxStateHelper
         }
-        single<DivComponent>(named("details_component")) {
+        single<DivComponent<*>>(named("details_component")) {
             DetailsComponentJsonMapper(
-                buttonMapper = get<DivComponent>(named("button_primary")),
-                worldDataProvider = get<WorldDataProvider>()
+                buttonHelper = get(named("button_primary")),
+                worldData = get<WorldDataProvider>()
             )
         }
-        single<DivComponent>(named("radio_group")) {
+        single<DivComponent<*>>(named("radio_group")) {
             RadioGroupDivMapper
         }
-        single<DivComponent>(named("message")) {
+        single<DivComponent<*>>(named("message")) {
             MessageStateMapper(
-                buttonMapper = get<DivComponent>(named("button_primary")),
-                radioMapper = get<DivComponent>(named("radio_group"))
+                buttonHelper = get(named("button_primary")),
+                radioGroupHelper = get(named("radio_group"))
             )
         }
         // Keys match the qualifiers. radio_group has no key here, so it is reached only through
@@ -66,12 +66,12 @@ object AppModule {
         single<DivComponentMap> {
             DivComponentMap(
                 mapOf(
-                    "button_primary" to get<DivComponent>(named("button_primary")),
-                    "large_input_field" to get<DivComponent>(named("large_input_field")),
-                    "button_spinner" to get<DivComponent>(named("button_spinner")),
-                    "check_box" to get<DivComponent>(named("check_box")),
-                    "details_component" to get<DivComponent>(named("details_component")),
-                    "message" to get<DivComponent>(named("message"))
+                    "button_primary" to get<DivComponent<*>>(named("button_primary")),
+                    "large_input_field" to get<DivComponent<*>>(named("large_input_field")),
+                    "button_spinner" to get<DivComponent<*>>(named("button_spinner")),
+                    "check_box" to get<DivComponent<*>>(named("check_box")),
+                    "details_component" to get<DivComponent<*>>(named("details_component")),
+                    "message" to get<DivComponent<*>>(named("message"))
                 )
             )
         }
@@ -92,7 +92,7 @@ object AppModule {
                 initialState = initialState,
                 reducer = get<LanteVoReducer>(),
                 storeAdapterMiddleware = AdapterMiddleware(
-                    store = resolveStore(configuration = initialState.configuration)
+                    adapter = resolveStore(configuration = initialState.configuration)
                 )
             )
         }

@@ -1,6 +1,6 @@
 package app.weltatec
 
-import app.divhelper.DivComponent
+import divcomponent.DivComponent
 import app.divhelper.updateDivItem
 import com.zallavo.ui.widget.Button
 import com.zallavo.ui.widget.MessageView

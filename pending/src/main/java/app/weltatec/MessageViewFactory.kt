@@ -1,7 +1,7 @@
 package app.weltatec
 
 import android.view.View
-import app.divhelper.DivComponent
+import divcomponent.DivComponent
 import com.zallavo.ui.widget.MessageView
 import com.yandex.div.core.DivCustomContainerViewAdapter
 import com.yandex.div.core.state.DivStatePath

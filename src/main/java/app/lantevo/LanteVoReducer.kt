@@ -2,7 +2,7 @@ package app.lantevo
 
 import app.checkout.state.EvsaNixState
 import app.checkout.state.PromoAction
-import app.div.core.DivComponentMap
+import divcomponent.DivComponentMap
 import app.mvi.Reducer
 
 class LanteVoReducer(
