@@ -1,8 +1,8 @@
 package app.lantevo
 
-import app.di6.TransferStore
+import app.di6.WbankTransferStore
 import app.di6.WalletFormViewModel
-import app.receiver.ReceiverState
+import app.receiver.state.ReceiverWbankState
 import org.koin.core.module.Module
 import org.koin.core.parameter.parametersOf
 
@@ -10,7 +10,7 @@ import org.koin.core.parameter.parametersOf
 fun Module.register() {
     // This is a factory, so every resolve gets a fresh bridge and transfer store for its own
     // state.
-    factory { (state: ReceiverState) ->
-        WalletFormViewModel(get<TransferStore>(parameters = { parametersOf(state) }))
+    factory { (state: ReceiverWbankState) ->
+        WalletFormViewModel(get<WbankTransferStore>(parameters = { parametersOf(state) }))
     }
 }
