@@ -8,8 +8,8 @@ import app.payments3.TransactionDetails.OperationAddress
 import app.ui.binding2.AddressCardBinding
 import app.ui.widgets.SpanMovementMethod
 import app.util3.toLatLng
-import maps.CameraUpdates
-import maps.MapController
+import com.google.android.gms.maps.CameraUpdateFactory as CameraUpdates
+import com.google.android.gms.maps.GoogleMap as MapController
 import com.google.android.gms.maps.MapView
 import com.google.android.gms.maps.model.MapStyleOptions
 import com.google.android.gms.maps.model.MarkerOptions
@@ -31,8 +31,8 @@ internal class EditAddressViewHolder(
 
     init {
         binding.addressMap.run {
-            b(null)
-            e()
+            onCreate(null)
+            onExitAmbient()
             // The map may be ready before or after the first bind, so both onMapReady and bind
             // call updateMapMarker.
             getMapAsync(this@EditAddressViewHolder::onMapReady)
@@ -40,7 +40,7 @@ internal class EditAddressViewHolder(
         binding.addressHeader.text = dependency.getString(R.string.operation_details_address_header)
         val editString = dependency.getString(R.string.operation_details_edit)
         val editSpannable = SpannableString(editString)
-        setLinkSpan(editSpannable, context, editString, editString) {
+        editSpannable.setLinkSpan(context, editString, editString) {
             onEditAddressClick()
         }
         binding.addressEdit.text = editSpannable
@@ -50,8 +50,8 @@ internal class EditAddressViewHolder(
 
     private fun onMapReady(map: MapController) {
         with(map) {
-            uiSettings().isZoomControlsEnabled = false
-            uiSettings().isMapToolbarEnabled = false
+            uiSettings.isZoomControlsEnabled = false
+            uiSettings.isMapToolbarEnabled = false
             googleMap = this
             setMapStyle(
                 MapStyleOptions.loadRawResourceStyle(
@@ -75,7 +75,7 @@ internal class EditAddressViewHolder(
         val location = operationAddress ?: return
         val position = location.location.toLatLng()
         map.apply {
-            moveCamera(CameraUpdates.forLatLngZoom(position, location.zoom))
+            moveCamera(CameraUpdates.newLatLngZoom(position, location.zoom))
             addMarker(MarkerOptions().position(position))
         }
     }
