@@ -30,7 +30,7 @@ import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
  * Email screen: shows the account address and offers confirm or change, depending on whether it is
  * confirmed.
  */
-class MailFragment :
+internal class MailFragment :
     BaseFragment<InfoState, InfoAction, app.mvi.Event, InfoCommand, MailStateParcelable, MailPresenter, MailFragmentBinding>(),
     BackPressHandler {
 
@@ -63,7 +63,7 @@ class MailFragment :
     override fun setUpViews() {
         view?.applyImeAndNavInsets()
         binding.header.onBackClick = { viewModel.onBackPressed() }
-        binding.header.bindState(Header.HeaderState(title = resourceProvider.getString(R.string.mail_title)))
+        binding.header.bindState(Header.HeaderState(title = provider.getString(R.string.mail_title)))
         // The pull gesture is off; render alone drives the spinner, turning it on while email info
         // is absent.
         binding.refresher.setEnabled(false)
@@ -81,30 +81,30 @@ class MailFragment :
                     email.isConfirmed -> {
                         binding.changeButton.visibility = View.GONE
                         binding.confirmButton.applyState(
-                            state = Button.State(resourceProvider.getString(R.string.mail_change_email), false)
+                            state = Button.State(provider.getString(R.string.mail_change_email), false)
                         )
                         binding.confirmButton.setOnClickListener { viewModel.dispatch(InfoAction.ChangeEmail) }
                         binding.confirmationText.text =
-                            resourceProvider.formatString(R.string.mail_confirmed, email.email)
+                            provider.formatString(R.string.mail_confirmed, email.email)
                     }
                     else -> {
                         // An unconfirmed address shows both the confirm and the change buttons.
                         binding.changeButton.visibility = View.VISIBLE
                         binding.confirmButton.applyState(
-                            state = Button.State(resourceProvider.getString(R.string.mail_confirm), false)
+                            state = Button.State(provider.getString(R.string.mail_confirm), false)
                         )
                         binding.changeButton.applyState(
-                            state = Button.State(resourceProvider.getString(R.string.mail_change_email), false)
+                            state = Button.State(provider.getString(R.string.mail_change_email), false)
                         )
                         binding.confirmButton.setOnClickListener { viewModel.dispatch(InfoAction.Confirm) }
                         binding.changeButton.setOnClickListener { viewModel.dispatch(InfoAction.ChangeEmail) }
-                        val text = resourceProvider.formatString(R.string.mail_not_confirmed, email.email)
+                        val text = provider.formatString(R.string.mail_not_confirmed, email.email)
                         val link = SpannableString(text)
                         // The address inside the message becomes a link that opens the mail app.
                         link.setLinkSpan(
                             context = requireContext(),
-                            text = text,
-                            target = email.email,
+                            resultString = text,
+                            part = email.email,
                             action = { openEmailApp() }
                         )
                         binding.confirmationText.text = link
@@ -113,7 +113,7 @@ class MailFragment :
                         binding.confirmationText.movementMethod =
                             SpanMovementMethod(
                                 textView = binding.confirmationText,
-                                text = link
+                                spannable = link
                             )
                     }
                 }
