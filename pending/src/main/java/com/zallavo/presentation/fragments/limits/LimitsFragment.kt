@@ -68,7 +68,7 @@ class LimitsFragment :
 
     override fun setUpViews() {
         view?.applyImeAndNavInsets()
-        binding.header.bindState(Header.HeaderState(title = resourceProvider.getString(R.string.limits_title)))
+        binding.header.bindState(Header.HeaderState(title = provider.getString(R.string.limits_title)))
         binding.header.onBackClick = { viewModel.onBackPressed() }
         binding.refresher.setOnRefreshListener { viewModel.dispatch(UpdateState.OnRefresh(true)) }
         adapter = LimitsAdapter(
@@ -91,8 +91,8 @@ class LimitsFragment :
 
     override fun applyStatusBarStyle() {
         WindowFlagsOptions(
-            statusBarColor = R.color.ui_white_bg,
-            navigationBarColor = R.color.ui_white_bg
+            statusBarColorRes = R.color.ui_white_bg,
+            navigationBarColorRes = R.color.ui_white_bg
         )
             .applyTo(requireActivity().window)
     }
@@ -104,7 +104,7 @@ class LimitsFragment :
             View.VISIBLE
         else
             View.GONE
-        binding.errorComponent.setState(state.error.toUiState())
+        binding.errorComponent.render(state.error.toUiState())
         // REFRESH shows only the pull spinner. FULL shows the full-screen progress and turns off
         // pull-to-refresh, so the two indicators never show together.
         state.progress.also { mode ->
@@ -117,7 +117,7 @@ class LimitsFragment :
             }
         }
         // Tabs are shown only when a pager is required and there is no error.
-        binding.header.setHasTabs(state.isPagerRequired && state.error == null)
+        binding.header.hasTabs = state.isPagerRequired && state.error == null
         // On a single page the header title comes from the first tab's period, and NONE and DAILY
         // share the general title. With no tabs the title from setUpViews stays.
         if (!state.isPagerRequired) {
@@ -126,7 +126,7 @@ class LimitsFragment :
                 ?.let { item ->
                     binding.header.bindState(
                         state = Header.HeaderState(
-                            title = resourceProvider.getString(
+                            title = provider.getString(
                                 when (item.header) {
                                     BillingPeriod.NONE -> R.string.limits_general
                                     BillingPeriod.MONTHLY -> R.string.limits_general_monthly
@@ -143,7 +143,7 @@ class LimitsFragment :
         adapter?.setItems(items = state.tabs)
     }
 
-    private fun titleFor(header: BillingPeriod): String = resourceProvider.getString(
+    private fun titleFor(header: BillingPeriod): String = provider.getString(
         when (header) {
             BillingPeriod.NONE -> R.string.empty
             BillingPeriod.MONTHLY -> R.string.limits_type_monthly
