@@ -10,7 +10,7 @@ import statement.StatementDialogAction
 import statement.StatementErrorBase
 import statement.StatementState
 
-class StatementNavigationHandler(
+internal class StatementNavigationHandler(
     private val router: AppComponent,
     store: ResidenceStore
 ) : BasePresenter<StatementState, StatementAction, StatementErrorBase, StatementDialogAction>(store) {
@@ -18,7 +18,7 @@ class StatementNavigationHandler(
     /**
      * Returning true marks the back press as handled once the router has gone back.
      */
-    override fun handleBack(): Boolean {
+    override fun onBackPressed(): Boolean {
         router.exit()
         return true
     }

@@ -27,9 +27,9 @@ import statement.StatementPeriod
 import statement.StatementState
 import app.statement.StatementModule
 import app.statement.StatementNavigationHandler
-import statementui.toParcelable
+import app.statement.toParcelable
 
-class StatementFragment : BaseFragment<StatementState, StatementAction, StatementErrorBase, StatementDialogAction, StatementStateParcelable, StatementNavigationHandler, StatementBinding>() {
+internal class StatementFragment : BaseFragment<StatementState, StatementAction, StatementErrorBase, StatementDialogAction, StatementStateParcelable, StatementNavigationHandler, StatementBinding>() {
 
     /**
      * Kept after showDatePicker returns so onPause can reach it; each tap on the period field
@@ -56,13 +56,13 @@ class StatementFragment : BaseFragment<StatementState, StatementAction, Statemen
         binding.proceed.text = provider.getString(R.string.statement_proceed)
         binding.proceed.setOnClickListener {
             // The comment is read at click time and may be an empty string.
-            viewModel.dispatch(StatementAction.StatementCommentAction.OnClick(binding.comment.editText.text.toString()))
+            viewModel.dispatch(StatementAction.StatementCommentAction.OnClick(binding.comment.editText!!.text.toString()))
         }
     }
 
     private fun setupToolbar() {
         binding.navBar.setTitle(provider.getString(R.string.card_statement))
-        binding.navBar.setOnClickListener { viewModel.handleBack() }
+        binding.navBar.setOnClickListener { viewModel.onBackPressed() }
     }
 
     override fun onPause() {
@@ -112,7 +112,7 @@ class StatementFragment : BaseFragment<StatementState, StatementAction, Statemen
         // mid-load.
         binding.swipeRefresh.isEnabled = state.initProgress == RefreshMode.NONE && state.submitProgress == RefreshMode.NONE
         binding.errorContainer.visibility = if (state.error == null) View.GONE else View.VISIBLE
-        binding.errorContainer.setError(state.error)
+        binding.errorContainer.error = state.error
 
         // With no cardAccount the header keeps whatever it last showed.
         state.cardAccount?.let { cardAccount ->
@@ -127,7 +127,7 @@ class StatementFragment : BaseFragment<StatementState, StatementAction, Statemen
 
         // This when has no else branch, so a new StatementPeriod subtype needs a branch here to
         // compile.
-        binding.period.editText.setText(
+        binding.period.editText!!.setText(
             when (val period = state.selectedPeriod) {
                 is StatementPeriod.NoPeriod -> ""
                 is StatementPeriod.Current -> period.stringData
@@ -139,7 +139,7 @@ class StatementFragment : BaseFragment<StatementState, StatementAction, Statemen
     override fun handleEvent(event: StatementErrorBase) {
         when (event) {
             is StatementErrorBase.StatementErrorAction.Error -> showError(event.uiError)
-            is StatementErrorBase.StatementPeriodErrorBase.PeriodError -> showError(event.uiError)
+            is StatementErrorBase.StatementPeriodErrorBase.Error -> showError(event.uiError)
         }
     }
 

@@ -50,11 +50,11 @@ class StatementRequestSuccessFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.container.applyImeAndNavInsets()
-        binding.successText.text = viewModel.getString(R.string.statement_success)
-        binding.successExplanation.text = viewModel.getString(R.string.statement_success_explanation)
-        binding.doneButton.text = viewModel.getString(R.string.statement_success_done)
-        binding.doneButton.setOnClickListener {
+        binding.root.applyImeAndNavInsets()
+        binding.vSuccessText.text = viewModel.getString(R.string.statement_success)
+        binding.vSuccessExplanation.text = viewModel.getString(R.string.statement_success_explanation)
+        binding.vDone.text = viewModel.getString(R.string.statement_success_done)
+        binding.vDone.setOnClickListener {
             // Done goes to DashboardScreen instead of popping back to the statement form.
             coordinator.navigate(DashboardScreen())
         }
