@@ -297,7 +297,7 @@ class DashboardFragment :
         when (menuItemId) {
             R.id.accounts -> WalletFragment.createInstance(WalletState())
             R.id.transfers -> createPreCalcFragment()
-            R.id.cards -> CardsFragment.create(CardsState())
+            R.id.cards -> CardsFragment.createInstance(CardsState())
             else -> error("Unexpected menu item id")
         }
 
