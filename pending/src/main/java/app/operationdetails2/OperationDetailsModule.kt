@@ -64,7 +64,7 @@ object OperationDetailsModule {
             return model.toParcelableOperation()
         }
 
-        override fun toModel(parcelable: OperationDetailsParcelable): OperationDetailsState {
+        override fun fromParcelable(parcelable: OperationDetailsParcelable): OperationDetailsState {
             return parcelable.toModelOperation()
         }
     }

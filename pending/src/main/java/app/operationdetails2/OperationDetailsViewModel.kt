@@ -10,7 +10,7 @@ import com.zallavo.presentation.fragments.operationdetails.OperationDetailsFragm
 import mvi.BasePresenter
 import strings.StringProvider
 
-class OperationDetailsViewModel(
+internal class OperationDetailsViewModel(
     private val router: AppComponent,
     stringProvider: StringProvider,
     store: OperationDetailsStore

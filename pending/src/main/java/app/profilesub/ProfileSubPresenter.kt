@@ -24,7 +24,7 @@ import strings.StringProvider
  * The store is only handed to BasePresenter; this class itself does nothing but navigate and go
  * back.
  */
-class ProfileSubPresenter(
+internal class ProfileSubPresenter(
     private val router: AppComponent,
     private val stringProvider: StringProvider,
     store: PermissionStore,

@@ -22,7 +22,7 @@ class ReferralPresenter(
      * This runs on construction, so every presenter sends View2 once before any user action.
      */
     init {
-        dispatch(ReferralAction.View2)
+        dispatch(ReferralAction.View)
     }
 
     /**
@@ -36,7 +36,7 @@ class ReferralPresenter(
 
     override fun handleNavigation(navigationCommand: ReferralNavigation) {
         when (navigationCommand) {
-            ReferralNavigation.NavBack -> router.exit()
+            ReferralNavigation.Back -> router.exit()
             // Terms open a fixed external screen; this command carries no URL, unlike OpenShare.
             ReferralNavigation.GoToTerms -> router.navigateTo(ExternalUrlScreen.create())
             is ReferralNavigation.OpenShare -> router.navigateTo(ShareUrlScreen(navigationCommand.url))
