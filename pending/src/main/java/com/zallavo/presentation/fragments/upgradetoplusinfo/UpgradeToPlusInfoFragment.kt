@@ -59,7 +59,7 @@ class UpgradeToPlusInfoFragment :
 
     override fun createPresenter(): Presenter<EmptyState, Any, app.mvi.Event, Any, EmptyParcelable, UpgradeViewModel> {
         // Resolved from this fragment's Koin scope by the upgrade qualifier.
-        return getKoinScope().get(qualifier = UpgradeBasicAccountModule.upgradeQualifier)
+        return getKoinScope().get(qualifier = UpgradeBasicAccountModule.qualifier)
     }
 
     companion object Factory {
@@ -126,14 +126,14 @@ class UpgradeToPlusInfoFragment :
 
     private fun updatePeekHeight() {
         // The layout callback may still arrive after the view is gone
-        bindingOrNull ?: return
-        val behaviour = (J() as BottomSheetDialog).behavior
+        getBindingOrNull() ?: return
+        val behaviour = (requireDialog() as BottomSheetDialog).behavior
         // The content's current height is handed to the sheet behaviour as its peek value.
-        behaviour.R0(binding.content.height)
+        behaviour.peekHeight = binding.content.height
     }
 
     private fun onUpgradeClicked(view: View) {
-        viewModel.upgradeToPlus()
+        viewModel.navigateToNext()
     }
 
     private fun onCloseClicked(view: View) {
