@@ -12,6 +12,9 @@ import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
+import app.goal.store.GoalDetailsStore
+import app.goals.middleware.GoalsRefreshMiddleware
+import app.goals.middleware.GoalsStateMiddleware
 
 /**
  * Dependency-injection bindings for the goal details screen: a per-state interactor and a
@@ -32,6 +35,9 @@ object GoalDetailsModule {
         // The caller must supply the initial GoalDetailsState as the first injection parameter.
         factory { (state: GoalDetailsState) -> createInteractor(state) }
         factory(qualifier) { createStateFactory() }
+        factory { (state: GoalDetailsState) ->
+            GoalDetailsStore(get(), GoalsRefreshMiddleware(get(), get()), GoalsStateMiddleware(get()), state)
+        }
     }
 
     private fun Scope.createInteractor(state: GoalDetailsState): GoalDetailsInteractor {

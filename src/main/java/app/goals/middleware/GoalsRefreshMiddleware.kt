@@ -8,7 +8,7 @@ import app.datastate.Resource
 import goals.Goal
 import app.mvi.LoggingMiddleware
 import app.payments3.RefreshMode
-import app.repository.CurrencyCatalog
+import goal.interactor.CurrencyCatalog
 import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
@@ -25,7 +25,7 @@ class GoalsRefreshMiddleware(
 					navigationCommands: Consumer<GoalDetailsEffect>): Observable<GoalDetailsAction> {
 		// Repository full-refresh requests and LoadIdle actions both trigger a reload. Only the
 		// RefreshMode differs.
-		val loadActions = goalsRepository.fullRefreshRequests()
+		val loadActions = goalsRepository.observeEnabled()
 				.map(::fullRefresh)
 		val refreshActions = actions
 				.ofType(GoalDetailsAction.LoadResult.LoadIdle::class.java)
@@ -48,7 +48,7 @@ class GoalsRefreshMiddleware(
 	private fun loadGoals(input: Pair<RefreshMode, GoalDetailsState>): Observable<GoalDetailsAction> {
 		val refreshMode = input.first
 		val goal = input.second.goal
-		return goalsRepository.goalsOf(goal.id)
+		return goalsRepository.observeGoalItem(goal.id)
 				.flatMapMaybe { toLoadResult(refreshMode, it) }
 	}
 

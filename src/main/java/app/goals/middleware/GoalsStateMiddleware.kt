@@ -4,7 +4,7 @@ import app.goal.details.GoalDetailsAction
 import app.goal.details.GoalDetailsEffect
 import app.goal.details.GoalDetailsState
 import app.mvi.LoggingMiddleware
-import app.repository.CurrencyCatalog
+import goal.interactor.CurrencyCatalog
 import paging.rx.cachedIn
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
@@ -33,7 +33,7 @@ class GoalsStateMiddleware(private val goalsRepository: CurrencyCatalog) : Loggi
 	private fun goalsForState(input: Pair<GoalDetailsAction.LoadResult.InProgress, GoalDetailsState>): ObservableSource<out GoalDetailsAction> {
 		// The cache is tied to scope, not to the subscription. Pages outlive switchMap's
 		// unsubscribe until dispose runs.
-		return goalsRepository.historyPages(input.second.goal)
+		return goalsRepository.observeGoalHistory(input.second.goal)
 				.cachedIn(scope)
 				.map { GoalDetailsAction.HistoryUpdate(it) }
 	}
