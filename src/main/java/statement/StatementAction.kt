@@ -4,7 +4,7 @@ import app.model2.PaymentAccount.CardAccount
 import app.error.ErrorMessage
 import app.mvi.Action
 
-internal sealed class StatementAction : Action {
+sealed class StatementAction : Action {
 
     /**
      * Despite the Fail name, this group covers the whole load: loading, idle, empty, failure and

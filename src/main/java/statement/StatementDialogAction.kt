@@ -5,7 +5,7 @@ import app.mvi.NavigationCommand
 /**
  * Showing and hiding the dialog are navigation commands, not view state.
  */
-internal sealed class StatementDialogAction : NavigationCommand {
+sealed class StatementDialogAction : NavigationCommand {
     object StatementDialogShow : StatementDialogAction()
     object StatementDialogHide : StatementDialogAction()
 }

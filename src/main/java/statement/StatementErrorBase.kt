@@ -6,7 +6,7 @@ import app.mvi.Event
 /**
  * Errors are events, not state, and statement and period errors are separate types.
  */
-internal sealed class StatementErrorBase : Event {
+sealed class StatementErrorBase : Event {
     sealed class StatementErrorAction : StatementErrorBase() {
         data class Error(val uiError: ErrorMessage) : StatementErrorAction()
     }

@@ -17,7 +17,7 @@ import schedulers.SchedulersProvider
 /**
  * NoteEditReducer wraps NoteFormReducer, which reduces the ScreenEvent part held in oldState.
  */
-internal class NoteEditPresenter(
+class NoteEditPresenter(
     initMiddleware: NoteEditMiddleware<NoteEditState, EditEvent>,
     saveMiddleware: NoteSaveMiddleware<NoteEditState, EditEvent>,
     scheduler: SchedulersProvider,

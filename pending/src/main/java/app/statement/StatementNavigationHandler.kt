@@ -10,7 +10,7 @@ import statement.StatementDialogAction
 import statement.StatementErrorBase
 import statement.StatementState
 
-internal class StatementNavigationHandler(
+class StatementNavigationHandler(
     private val router: AppComponent,
     store: ResidenceStore
 ) : BasePresenter<StatementState, StatementAction, StatementErrorBase, StatementDialogAction>(store) {

@@ -8,7 +8,7 @@ import app.noteedit.NoteEditPresenter
 /**
  * Fixes the generic binder to NoteEditState, with NoteEditPresenter as its store.
  */
-internal class NoteEditNavigator(
+class NoteEditNavigator(
     router: AppComponent,
     store: NoteEditPresenter
 ) : NavigationBinder<NoteEditState, EditEvent>(router, store)

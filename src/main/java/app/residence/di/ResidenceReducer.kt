@@ -5,7 +5,7 @@ import app.payments3.RefreshMode
 import statement.StatementAction
 import statement.StatementState
 
-internal class ResidenceReducer : Reducer<StatementState, StatementAction> {
+class ResidenceReducer : Reducer<StatementState, StatementAction> {
 
     /**
      * Idle and OnSelected return the state unchanged. Other actions set only progress, error,

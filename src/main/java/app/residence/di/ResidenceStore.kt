@@ -14,7 +14,7 @@ import statement.StatementState
  * Each store builds its own ResidenceReducer. The three features are passed as a set in selection,
  * fetch and submit order.
  */
-internal class ResidenceStore(
+class ResidenceStore(
     initialState: StatementState,
     initMiddleware: StatementSelectionFeature,
     periodSelectionMiddleware: StatementFetchFeature,

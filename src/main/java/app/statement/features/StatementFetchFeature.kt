@@ -13,7 +13,7 @@ import statement.StatementErrorBase
 import statement.StatementErrorBase.StatementErrorAction
 import statement.StatementState
 
-internal class StatementFetchFeature(
+class StatementFetchFeature(
     private val statementRepository: StatementRepository,
     private val appErrorHandler: ErrorHandler
 ) : LoggingMiddleware<StatementState, StatementAction, StatementErrorBase, StatementDialogAction>() {

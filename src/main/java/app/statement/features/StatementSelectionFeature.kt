@@ -21,7 +21,7 @@ import statement.StatementState
  * Three triggers produce actions: an initial StatementLoading, a StatementLoading on each
  * repository refresh, and a StatementEmpty for each StatementIdle action.
  */
-internal class StatementSelectionFeature(
+class StatementSelectionFeature(
     private val statementRepository: StatementRepository,
     private val appErrorHandler: ErrorHandler
 ) : LoggingMiddleware<StatementState, StatementAction, StatementErrorBase, StatementDialogAction>() {

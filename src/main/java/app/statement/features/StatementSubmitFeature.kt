@@ -21,7 +21,7 @@ import statement.StatementState
 /**
  * Submits the comment to backend.
  */
-internal class StatementSubmitFeature(
+class StatementSubmitFeature(
     private val statementRepository: StatementRepository,
     private val appErrorHandler: ErrorHandler
 ) : LoggingMiddleware<StatementState, StatementAction, StatementErrorBase, StatementDialogAction>() {

@@ -29,7 +29,7 @@ import app.statement.StatementModule
 import app.statement.StatementNavigationHandler
 import app.statement.toParcelable
 
-internal class StatementFragment : BaseFragment<StatementState, StatementAction, StatementErrorBase, StatementDialogAction, StatementStateParcelable, StatementNavigationHandler, StatementBinding>() {
+class StatementFragment : BaseFragment<StatementState, StatementAction, StatementErrorBase, StatementDialogAction, StatementStateParcelable, StatementNavigationHandler, StatementBinding>() {
 
     /**
      * Kept after showDatePicker returns so onPause can reach it; each tap on the period field

@@ -56,46 +56,46 @@ class NoteEditFragment :
         // whitespace-only text gets View.NO_ID instead.
         binding.text.setEndIcon(if (state.text.isNotBlank()) R.drawable.ic_cancel_input else View.NO_ID)
         binding.proceed.applyState(state.saveButton)
-        binding.error.applyState(state.errorState)
+        binding.error.render(state.errorState)
     }
 
     override fun setUpViews() {
-        view?.let { applyImeAndNavInsets(it) }
+        view?.applyImeAndNavInsets()
 
         // A local copy lets the listener lambdas below capture this binding instance instead of
         // reading the property again later.
         val binding = binding
         binding.header.onBackClick = {
-            viewModel.onBackClick()
+            viewModel.onBackPressed()
         }
         binding.proceed.setOnClickListener {
-            viewModel.onEvent(ScreenEvent.Action2.Delete)
+            viewModel.dispatch(ScreenEvent.Action2.Delete)
         }
-        binding.error.setOnActionClick { viewModel.onEvent(EditEvent.NoOp) }
+        binding.error.onActionClick = { viewModel.dispatch(EditEvent.NoOp) }
 
-        binding.error.setOnRenderError {
+        binding.error.onRenderError = {
             // The background follows the error view on each error render: the error drawable while
             // it is visible, plain white otherwise.
-            binding.root.background = if (binding.error.isErrorVisible()) {
+            binding.root.background = if (binding.error.isErrorShown) {
                 ContextCompat.getDrawable(requireContext(), R.drawable.bg_screen_error)
             } else {
                 ColorDrawable(ContextCompat.getColor(requireContext(), R.color.ui_white_bg))
             }
         }
 
-        binding.text.setOnIconClick {
+        binding.text.onIconClick = {
             // Clearing goes through the view model as an empty TextChanged event, so the text
             // comes back through render.
-            viewModel.onEvent(ScreenEvent.TextChanged("")) }
+            viewModel.dispatch(ScreenEvent.TextChanged("")) }
 
-        binding.text.onStateChanged = { viewModel.onEvent(EditEvent.InputChanged(it)) }
+        binding.text.onStateChanged = { viewModel.dispatch(EditEvent.OnInputFieldChanged(it)) }
 
         binding.text.setEndIconColor(R.color.ui_black_coral)
     }
 
     override fun applyStatusBarStyle() {
         WindowFlagsOptions(
-            statusBarColorRes = if (binding.error.isErrorVisible()) {
+            statusBarColorRes = if (binding.error.isErrorShown) {
                 R.color.ui_error_light
             } else R.color.ui_white_bg,
             navigationBarColorRes = R.color.ui_white_bg,
@@ -104,7 +104,7 @@ class NoteEditFragment :
 
     override fun handleEvent(event: SaveOutcome) {
         when (event) {
-            is SaveOutcome.SaveFailure -> {
+            is SaveOutcome.SaveError -> {
                 showError(event.error)
             }
             is SaveOutcome.Saved -> {
@@ -114,7 +114,7 @@ class NoteEditFragment :
                     textView,
                     Runnable {
                         textView.requestFocus()
-                        showKeyboardFromFragment(this)
+                        showKeyboardFromFragment()
                     }
                 )
             }
@@ -129,7 +129,7 @@ class NoteEditFragment :
     override fun onPause() {
         // Hiding the keyboard before super.onPause keeps it from staying open after the screen is
         // paused or left.
-        hideKeyboardFromFragment(this)
+        hideKeyboardFromFragment()
         super.onPause()
     }
 
