@@ -9,7 +9,7 @@ import app.mvi.Reducer
 import com.zallavo.ui.component.RadioListComponent
 import com.zallavo.ui.widget.RadioView
 
-internal class AccountDeletionReducer(
+class AccountDeletionReducer(
     private val strings: Strings,
 ) : Reducer<AccountDeletionState, AccountDeletionEvent> {
 

@@ -12,7 +12,7 @@ import com.zallavo.wallet.R
  * Reason labels are read once here, so they stay fixed for the life of this store even if the
  * string resources change.
  */
-internal class AccountDeletionViewModel(
+class AccountDeletionViewModel(
     schedulersProvider: SchedulersProvider,
     initialState: AccountDeletionState,
     stringResources: StringProvider,

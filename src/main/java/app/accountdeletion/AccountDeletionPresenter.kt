@@ -10,7 +10,7 @@ import app.accountdeletion3.AccountDeletionState
 import app.di7.AppComponent
 import app.navigation.screens.AccountDeletionReasonScreen
 
-internal class AccountDeletionPresenter(
+class AccountDeletionPresenter(
     store: AccountDeletionViewModel,
     private val stringProvider: StringProvider,
     private val router: AppComponent,

@@ -2,7 +2,7 @@ package app.accountdeletion3
 
 import app.mvi.NavigationCommand
 
-internal sealed class AccountDeletionEffect : NavigationCommand {
+sealed class AccountDeletionEffect : NavigationCommand {
 
     /**
      * Carries the reason text itself, plus whether it counts as the other kind.

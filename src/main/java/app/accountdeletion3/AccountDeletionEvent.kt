@@ -2,7 +2,7 @@ package app.accountdeletion3
 
 import app.mvi.Action as Action2
 
-internal sealed class AccountDeletionEvent : Action2 {
+sealed class AccountDeletionEvent : Action2 {
     data object Init : AccountDeletionEvent()
     data object OnInfo : AccountDeletionEvent()
     data object OnDialogClosed : AccountDeletionEvent()

@@ -6,7 +6,7 @@ import com.zallavo.ui.component.RadioListComponent
 /**
  * The defaults give an empty radio list, no reasons, and no other option selected.
  */
-internal data class AccountDeletionState(
+data class AccountDeletionState(
     val radioList: RadioListComponent.State = RadioListComponent.State(),
     val reasons: GetReasons? = null,
     val isOtherSelected: Boolean = false

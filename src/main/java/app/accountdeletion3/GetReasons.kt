@@ -3,7 +3,7 @@ package app.accountdeletion3
 /**
  * selectedReason may be null, meaning no reason is chosen.
  */
-internal data class GetReasons(
+data class GetReasons(
     val reasons: List<Reason>,
     val selectedReason: Reason?
 )

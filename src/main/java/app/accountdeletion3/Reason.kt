@@ -1,6 +1,6 @@
 package app.accountdeletion3
 
-internal data class Reason(val reason: String, val type: ReasonType) {
+data class Reason(val reason: String, val type: ReasonType) {
 
     /**
      * Only two kinds exist, so any branch on type must cover both.

@@ -12,7 +12,7 @@ import io.reactivex.functions.Consumer
 /**
  * Handles navigation.
  */
-internal class NavigationEffects : LoggingMiddleware<AccountDeletionState, AccountDeletionEvent, app.mvi.Event, AccountDeletionEffect>() {
+class NavigationEffects : LoggingMiddleware<AccountDeletionState, AccountDeletionEvent, app.mvi.Event, AccountDeletionEffect>() {
 
     override fun bind(
         states: Observable<AccountDeletionState>,

@@ -20,7 +20,7 @@ import org.koin.core.parameter.parametersOf
 import mvi.Presenter
 
 class AccountDeletionFragment :
-    BaseFragment<DeletionAccountBinding, AccountDeletionState, AccountDeletionPresenter>() {
+    BaseFragment<AccountDeletionState, AccountDeletionEvent, app.mvi.Event, app.accountdeletion3.AccountDeletionEffect, AccountDeletionStateParcelable, AccountDeletionPresenter, DeletionAccountBinding>() {
 
     override fun inflateBinding(
         inflater: LayoutInflater,
@@ -42,7 +42,7 @@ class AccountDeletionFragment :
     override fun setUpViews() {
         // Init is sent each time setUpViews runs, before the click and selection listeners are
         // attached.
-        viewModel.processIntent(AccountDeletionEvent.Init)
+        viewModel.dispatch(AccountDeletionEvent.Init)
 
         view?.applyImeAndNavInsets()
         binding.header.onBackClick = { onBackClicked() }
@@ -50,7 +50,7 @@ class AccountDeletionFragment :
         binding.description.text = provider.getString(R.string.account_deletion_description)
         // Tapping the description opens the info sheet.
         binding.description.setOnClickListener { onInfoClicked(it) }
-        binding.reasonList.setOnItemSelected { onReasonSelected(it) }
+        binding.reasonList.onItemSelected = { onReasonSelected(it) }
     }
 
     private fun onBackClicked() = onBackPressed()
@@ -62,7 +62,7 @@ class AccountDeletionFragment :
     }
 
     private fun onReasonSelected(reason: String) {
-        viewModel.processIntent(AccountDeletionEvent.OnReasonSelected(reason))
+        viewModel.dispatch(AccountDeletionEvent.OnReasonSelected(reason))
     }
 
     override fun createViewModel(): AccountDeletionPresenter {
@@ -78,13 +78,13 @@ class AccountDeletionFragment :
         return parametersOf(params)
     }
 
-    override fun createPresenter(): Presenter {
+    override fun createPresenter(): Presenter<AccountDeletionState, AccountDeletionEvent, app.mvi.Event, app.accountdeletion3.AccountDeletionEffect, AccountDeletionStateParcelable, AccountDeletionPresenter> {
         return getKoinScope().get(qualifier = AccountDeletionModule.fragmentQualifier)
     }
 
-    override fun renderState(state: AccountDeletionState) {
+    override fun render(state: AccountDeletionState) {
         // The radio list is fully replaced from state on every render.
-        binding.reasonList.setRadioList(state.radioList)
+        binding.reasonList.bindState(state.radioList)
     }
 
     companion object Factory {
