@@ -44,9 +44,9 @@ class OperationDetailsNavigator(
             is NavigationEffect.GoToWithdrawalScreen -> {
                 // Currency is null when the command carries no wallet account.
                 val state = IxviLixState(
-                    currency = navigationCommand.walletAccount?.currency,
-                    amount = navigationCommand.amount,
-                    pickedPhone = navigationCommand.phone
+                    selectedCurrency = navigationCommand.walletAccount?.currency,
+                    initialAmount = navigationCommand.amount,
+                    initialPhone = navigationCommand.phone
                 )
                 router.navigateTo(IxviLixFormScreen(state))
             }
@@ -69,8 +69,8 @@ class OperationDetailsNavigator(
             NavigationEffect.Retry -> {
                 router.navigateTo(
                     PermissionRationaleScreen(
-                        rationale = R.string.location_permission_explanation,
-                        parentClass = parentFragment,
+                        resId = R.string.location_permission_explanation,
+                        parent = parentFragment,
                     )
                 )
             }
@@ -78,8 +78,8 @@ class OperationDetailsNavigator(
             NavigationEffect.Refresh -> {
                 router.navigateTo(
                     GaltaLiaScreen(
-                        rationale = R.string.location_permission_explanation_settings_required,
-                        parentClass = parentFragment,
+                        resId = R.string.location_permission_explanation_settings_required,
+                        parent = parentFragment,
                     )
                 )
             }
@@ -104,8 +104,8 @@ class OperationDetailsNavigator(
             }
 
             is NavigationEffect.GoToReceipt -> {
-                val title = navigationCommand.data.title
-                val items = navigationCommand.data.items
+                val title = navigationCommand.data.paymentIdHash
+                val items = navigationCommand.data.receiptIds
                 router.navigateTo(ReceiptScreen(title, items, stringProvider))
             }
 
@@ -115,8 +115,8 @@ class OperationDetailsNavigator(
                 router.navigateTo(
                     FendaVexScreen(
                         transactionId = navigationCommand.transactionId,
-                        stringProvider = stringProvider,
-                        parentFragment = OperationDetailsFragment::class.java
+                        stringResources = stringProvider,
+                        parent = OperationDetailsFragment::class.java
                     )
                 )
             }
@@ -139,11 +139,11 @@ class OperationDetailsNavigator(
                 FenveTraScreen(
                     FenveTraState(
                         selectedCurrency = operationCurrency,
-                        externalCard = ExternalCard.empty.copy(
-                            pan = navigationCommand.details.pan,
+                        selectedExternalCard = ExternalCard.getEmpty().copy(
+                            pan = navigationCommand.details.cardPan,
                             status = CardStatus.REVOKED
                         ),
-                        afterRecharge = operationAmount
+                        enteredAmount = operationAmount
                     )
                 )
             }
@@ -152,11 +152,11 @@ class OperationDetailsNavigator(
                 ExternalCardWithdrawalScreen(
                     PaymentState(
                         selectedCurrency = operationCurrency,
-                        externalCard = ExternalCard.empty.copy(
-                            pan = navigationCommand.details.pan,
+                        selectedExternalCard = ExternalCard.getEmpty().copy(
+                            pan = navigationCommand.details.cardPan,
                             status = CardStatus.REVOKED
                         ),
-                        afterRecharge = operationAmount
+                        enteredAmount = operationAmount
                     )
                 )
             }
