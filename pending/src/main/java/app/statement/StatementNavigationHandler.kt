@@ -18,7 +18,7 @@ class StatementNavigationHandler(
     /**
      * Returning true marks the back press as handled once the router has gone back.
      */
-    override fun handleBack(): Boolean {
+    override fun onBackPressed(): Boolean {
         router.exit()
         return true
     }
