@@ -35,7 +35,7 @@ class ErrorRecoveryEpic<T : IbanState, A : Action2, NC : NavigationCommand>(
                     Single.just(defaultResult())
                 }
             }
-            .onErrorReturn { FormEvent.ErrorReceived(errorHandler.handle(it)) as A }
+            .onErrorReturn { FormEvent.OnError(errorHandler.handle(it)) as A }
     }
 
     /**
@@ -48,7 +48,7 @@ class ErrorRecoveryEpic<T : IbanState, A : Action2, NC : NavigationCommand>(
      * This cast and the one below are unchecked. A mismatch surfaces only where the value is later
      * used as NC or A.
      */
-    private fun defaultNavigation(): NC = SenderEmptyState.ToNextStep as NC
+    private fun defaultNavigation(): NC = SenderEmptyState.SenderEmptyInstance as NC
 
     private fun defaultResult(): A = FormEvent.Submit as A
 
