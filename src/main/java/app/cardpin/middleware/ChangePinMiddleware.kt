@@ -20,7 +20,7 @@ import io.reactivex.rxkotlin.withLatestFrom
 /**
  * Middleware responsible for processing actions created from UI
  */
-class ChangePinMiddleware<S : ConfirmationState, A : ConfirmCodeAction>(
+internal class ChangePinMiddleware<S : ConfirmationState, A : ConfirmCodeAction>(
     private val changePasswordRepository: SmsRepository,
     private val appErrorHandler: ErrorHandler
 ) : LoggingMiddleware<S, A, ConfirmCodeError, ConfirmCodeRoute>() {
@@ -65,7 +65,7 @@ class ChangePinMiddleware<S : ConfirmationState, A : ConfirmCodeAction>(
 
         // OnSubmitClick navigates to ToSupport as a side effect.
         val helpEvents = actions.ofType(ConfirmCodeEvent.OnSubmitClick::class.java)
-            .M { emitNavigationEvent(navigationCommands, it) }
+            .doOnNext { emitNavigationEvent(navigationCommands, it) }
             .switchMap { emptyStream(it) }
 
         return Observable.merge(
@@ -164,7 +164,7 @@ class ChangePinMiddleware<S : ConfirmationState, A : ConfirmCodeAction>(
         return changePasswordRepository.resendCode(request)
             .doOnError(handleChangeError(events, navigationCommands))
             .toObservable()
-            .W { resendEvents(it) }
+            .flatMap { resendEvents(it) }
             .onErrorReturnItem(ConfirmCodeEvent.ConfirmCodeResult.ConfirmCodeSucceeded)
             .startWith(ConfirmCodeEvent.ResendCodeAction.ResendCodeCompleted)
     }
