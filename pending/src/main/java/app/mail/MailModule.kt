@@ -38,7 +38,7 @@ internal object MailModule {
      */
     private fun getStateHolder(): StateHolder<InfoState, MailStateParcelable> =
         object : StateHolder<InfoState, MailStateParcelable> (){
-            override fun encode(state: InfoState) = emptyParcelable()
-            override fun decode(parcelable: MailStateParcelable) = initialState()
+            override fun toParcelable(state: InfoState) = emptyParcelable()
+            override fun fromParcelable(parcelable: MailStateParcelable) = initialState()
         }
 }

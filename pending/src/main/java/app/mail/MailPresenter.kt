@@ -31,15 +31,15 @@ internal class MailPresenter(
         when (navigationCommand) {
             is InfoCommand.SendConfirmation -> router.navigateTo(
                 screen = MailSendConfirmationScreen(
-                    landline = false,
-                    destination = navigationCommand.mail,
-                    otp = "",
+                    confirmationSent = false,
+                    mail = navigationCommand.mail,
+                    hashId = "",
                     stringProvider = stringProvider
                 )
             )
             is InfoCommand.ChangeMail -> router.navigateTo(
                 screen = MailChangeScreen(
-                    email = navigationCommand.email,
+                    initialEmail = navigationCommand.email,
                     stringProvider = stringProvider
                 )
             )
