@@ -11,7 +11,7 @@ import cardpayment.state.CardPaymentFailure
 import cardpayment.state.CardPaymentNavigation
 import cardpayment.state.CardPaymentState
 import mvi.BasePresenter
-import store.Store
+import app.mvi.MviStore
 
 /**
  * Presenter for the card payment screen that turns each CardPaymentNavigation command from the
@@ -19,7 +19,7 @@ import store.Store
  */
 class CardPaymentStore(
     private val router: AppComponent,
-    store: Store
+    store: MviStore<CardPaymentState, CardPaymentEvent, CardPaymentFailure, CardPaymentNavigation>
 ) : BasePresenter<CardPaymentState, CardPaymentEvent, CardPaymentFailure, CardPaymentNavigation>(
     store = store
 ) {
@@ -33,7 +33,7 @@ class CardPaymentStore(
         return true
     }
 
-    override fun dispatchNavigation(navigationCommand: CardPaymentNavigation) {
+    override fun handleNavigation(navigationCommand: CardPaymentNavigation) {
         when (navigationCommand) {
             is CardPaymentNavigation.NavigateToResultScreen -> {
                 // The result screen opens in Processing, keyed by the payment hash, so it starts
@@ -42,8 +42,8 @@ class CardPaymentStore(
                     CardPaymentResultScreen(
                         cardId = navigationCommand.cardId,
                         cardPaymentFlow = navigationCommand.cardPaymentFlow,
-                        initialState = CardPaymentResultState.InitialState.Processing(
-                            paymentHash = navigationCommand.paymentIdHash
+                        initialState = CardPaymentResultState.InitialState.InitialStateProcessing(
+                            paymentIdHash = navigationCommand.paymentIdHash
                         ),
                         initialPaymentAmount = navigationCommand.initialPaymentAmount
                     )

@@ -102,5 +102,13 @@ data class ExternalUrlScreen(
         fun notifications() = ExternalUrlScreen(url = "https://www.wallet-provider.example/notifications")
 
         fun support() = ExternalUrlScreen(url = "https://www.wallet-provider.example/support")
+
+        fun close() = ExternalUrlScreen(url = "https://www.wallet-provider.example/close")
+
+        fun back() = ExternalUrlScreen(url = "https://www.wallet-provider.example/back")
+
+        fun start() = ExternalUrlScreen(url = "https://www.wallet-provider.example/start")
+
+        fun home() = ExternalUrlScreen(url = "https://www.wallet-provider.example/home")
     }
 }
