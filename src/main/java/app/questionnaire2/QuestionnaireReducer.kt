@@ -12,11 +12,12 @@ import com.zallavo.ui.component.ErrorComponent.ErrorButtonAction.Exist as CallSu
 import com.zallavo.ui.widget.Button
 import com.zallavo.wallet.R
 import questionnaire.QuestionnaireAction
-import questionnaire.QuestionnaireHelper
+import questionnaire.buildItems
+import questionnaire.canProceed
 import questionnaire.QuestionnaireState
 import questionnaire.QuestionnaireState.QuestionItem
 
-class QuestionnaireReducer(
+internal class QuestionnaireReducer(
     private val stringProvider: StringProvider,
     private val appLanguageProvider: AppLanguageProvider,
 ) : Reducer<QuestionnaireState, QuestionnaireAction> {
@@ -38,7 +39,7 @@ class QuestionnaireReducer(
                     copy(questions = questions.map {
                       // Only the question whose itemId matches gets the answer; an unknown id
                       // leaves every question as it was.
-                      if (it.itemId == action.questionId) {
+                      if (it.id == action.questionId) {
                         it.copy(selectedAnswerId = action.answerId)
                       } else {
                         it
@@ -137,14 +138,13 @@ class QuestionnaireReducer(
   private fun QuestionnaireState.refreshSubmitButton(): QuestionnaireState {
     val itemsState =
         copy(
-            items = QuestionnaireHelper.buildItems(
-                state = data,
-                existingItems = items,
+            items = data.buildItems(
+                items = items,
                 stringProvider = stringProvider,
-                appLanguage = appLanguageProvider.getLanguage()
+                language = appLanguageProvider.getLanguage()
             )
         )
-    val canProceed = QuestionnaireHelper.canProceed(itemsState)
+    val canProceed = itemsState.canProceed()
     // Loading follows isDataProcess, so it is true from ConfirmClicked until ConfirmSucceeded or
     // ConfirmFailed.
     return itemsState.copy(

@@ -2,9 +2,9 @@ package questionnaire
 
 import app.dto.get
 import app.payment5.AnswerType
-import app.payment5.ClientAnswer
+import app.payment5.ClientAnswerItem as ClientAnswer
 import app.payment5.QuestionnaireClarificationInfo
-import app.payment5.findSelectedAnswer
+import app.payment5.selectedAnswer as findSelectedAnswer
 import strings.StringProvider
 import com.zallavo.ui.widget.Button.ButtonState
 import com.zallavo.ui.widget.ButtonSpinner.State as ButtonSpinnerState
@@ -38,25 +38,25 @@ internal fun QuestionnaireState.Data.buildItems(
         .flatMap { question ->
             val selected = question.findSelectedAnswer()
             items.filterIsInstance<QuestionItem.CustomInput>()
-                .find { it.id == question.itemId }
+                .find { it.id == question.id }
                 .let {
                     listOf(
                         QuestionItem.Spinner(
-                            id = question.itemId,
+                            id = question.id,
                             state = ButtonSpinnerState(
                                 button = ButtonState(
                                     title = selected?.answer?.get(language)
                                         ?: question.question.get(language),
                                     false
                                 ),
-                                selected = selected?.answer?.get(language) != null,
+                                isSelected = selected?.answer?.get(language) != null,
                                 hint = question.question.get(language)
                             )
                         )
                     ) + when (selected?.type) {
                         AnswerType.MANUAL -> listOf(
                             QuestionItem.CustomInput(
-                                id = question.itemId,
+                                id = question.id,
                                 state = it?.state ?: State(
                                     label = stringProvider.getString(R.string.questionnaire_custom_input),
                                     "",
@@ -77,19 +77,19 @@ internal fun QuestionnaireState.Data.buildItems(
  */
 internal fun QuestionnaireState.buildSubmitRequest(): QuestionnaireClarificationInfo {
     return QuestionnaireClarificationInfo(
-        flow = "QUESTIONNAIRE_REQUIRED",
-        clientAnswers = data.questionnaireData.questions
+        code = "QUESTIONNAIRE_REQUIRED",
+        answers = data.questionnaireData.questions
             .map { question ->
                 val answer = requireNotNull(question.findSelectedAnswer())
                 ClientAnswer(
-                    id = question.itemId,
-                    value = answer.id,
-                    answer = when (answer.type) {
+                    questionId = question.id,
+                    answerId = answer.id,
+                    answerText = when (answer.type) {
                         AnswerType.SELECT,
-                        AnswerType.UNKNOWN -> answer.answer!!.en
+                        AnswerType.UNKNOWN -> answer.answer.en
                         AnswerType.MANUAL -> items
                             .filterIsInstance<QuestionItem.CustomInput>()
-                            .first { it.id == question.itemId }
+                            .first { it.id == question.id }
                             .state.text
                     }
                 )
