@@ -12,6 +12,7 @@ interface ConfirmationState : ViewState {
     val hashId: String
     val mail: String?
     val getMailInProgress: Boolean
+    val resendTimer: Long?
 
     // True while any of the screen's requests is running
     fun isLoading(): Boolean =

@@ -30,4 +30,6 @@ data class MailSendConfirmationState(
         get() = stateV1.mail
     override val getMailInProgress: Boolean
         get() = stateV1.getMailInProgress
+    override val resendTimer: Long?
+        get() = stateV1.resendTimer
 }

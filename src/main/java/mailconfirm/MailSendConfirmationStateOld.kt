@@ -15,6 +15,6 @@ data class MailSendConfirmationStateOld(
     val sendConfirmationError: ErrorMessage? = null,
     override val codeCheckInProgress: Boolean = false,
     val getMailError: ErrorMessage? = null,
-    val resendTimer: Long? = null,
+    override val resendTimer: Long? = null,
     override val code: String = ""
 ) : ConfirmationState

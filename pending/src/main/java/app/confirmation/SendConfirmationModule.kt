@@ -1,7 +1,7 @@
 package app.confirmation
 
 import app.error.ErrorHandler
-import app.repository.MailRepository
+import mail.MailRepository
 import schedulers.SchedulersProvider
 import strings.StringProvider
 import mail.flow.CountdownMiddleware

@@ -40,8 +40,8 @@ class MailMiddleware<S : ConfirmationState, A : ConfirmationEvent>(
                     // On success, OnCodeCheckRequested follows CodeCheckSuccess, and
                     // CountdownMiddleware starts the resend countdown from it.
                     val codeCheckEvents = mailRepository
-                        .requestHashId()
-                        .u { hashId ->
+                        .resendConfirmationMail()
+                        .flatMapObservable { hashId ->
                             Observable.just(
                                 MailEvent.CodeCheckEvent.CodeCheckSuccess(hashId),
                                 MailEvent.OnCodeCheckRequested
@@ -53,10 +53,10 @@ class MailMiddleware<S : ConfirmationState, A : ConfirmationEvent>(
                     // only send confirmation mail if the timer expired (not running)
                     val mailConfirmationEvents = if (currentState.resendTimer == null) {
                         mailRepository
-                            .sendConfirmationMail()
-                            .y { MailEvent.MailConfirmEvent.MailConfirmSuccess(it) }
-                            .D { error -> MailEvent.MailConfirmEvent.MailConfirmError(errorHandler.handle(error)) }
-                            .P()
+                            .getMail()
+                            .map<MailEvent> { MailEvent.MailConfirmEvent.MailConfirmSuccess(it) }
+                            .onErrorReturn { error -> MailEvent.MailConfirmEvent.MailConfirmError(errorHandler.handle(error)) }
+                            .toObservable()
                             .startWith(MailEvent.MailConfirmEvent.MailConfirmReset)
                     } else Observable.never()
 
@@ -68,13 +68,13 @@ class MailMiddleware<S : ConfirmationState, A : ConfirmationEvent>(
                 }
         val mailSendEvents: Observable<out MailEvent> =
             actions.ofType(MailEvent.OnDigitClick::class.java).withLatestFrom(states)
-                .S { (_, state) -> (state as S).code.length == 5 }.switchMap { (_, state) ->
+                .filter { (_, state) -> (state as S).code.length == 5 }.switchMap { (_, state) ->
                     val currentState: S = state as S
                     mailRepository
-                        .confirmCode(currentState.hashId, currentState.code)
-                        .g(mailRepository.ioScheduler())
-                        .y { MailEvent.MailSendEvent.MailSendSuccess(it) }
-                        .D { error ->
+                        .confirmMail(currentState.hashId, currentState.code)
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .toSingleDefault<MailEvent>(MailEvent.MailSendEvent.MailSendSuccess(currentState.mail.orEmpty()))
+                        .onErrorReturn { error ->
                             // report error on the Events channel
                             events.accept(
                                 ConfirmCodeEvent.ConfirmCodeFailed(
@@ -83,7 +83,7 @@ class MailMiddleware<S : ConfirmationState, A : ConfirmationEvent>(
                             )
                             MailEvent.MailSendEvent.MailSendIdle
                         }
-                        .P()
+                        .toObservable()
                         .startWith(MailEvent.MailSendEvent.MailSendReset)
                 }
         // Unchecked cast: every emitted MailEvent is treated as an A.
