@@ -6,9 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import app.core.fragments.applyImeAndNavInsets
 import app.core.fragments.withSavedState
-import app.mask.MaskFactory
+import app.payment11.MaskParser
 import app.personalinfo.PersonalInfoAction
-import app.personalinfo.PersonalInfoResult
+import app.personalinfo.PersonalInfoRoute as PersonalInfoResult
 import app.personalinfo.PersonalInfoState
 import app.personalinfo.ProfileEffect
 import mvi.Presenter
@@ -25,7 +25,7 @@ import ru.tinkoff.decoro.FormattedTextChangeListener
 import ru.tinkoff.decoro.watchers.FormatWatcher
 import ru.tinkoff.decoro.watchers.MaskFormatWatcher
 
-class SetPersonalInfoFragment :
+internal class SetPersonalInfoFragment :
     BaseFragment<
         PersonalInfoState,
         PersonalInfoAction,
@@ -57,7 +57,7 @@ class SetPersonalInfoFragment :
         SetPersonalInfoBinding.inflate(inflater, container, false)
 
     override fun handleEvent(event: ProfileEffect) = when (event) {
-        is ProfileEffect.UpdateProfileFailed -> showError(event.error)
+        is ProfileEffect.OnUpdateProfileFailed -> showError(event.error)
     }
 
     override fun setUpViews(): Unit = binding.run {
@@ -65,13 +65,13 @@ class SetPersonalInfoFragment :
 
         header
             .apply {
-                onBackClick = { viewModel.onBack() }
+                onBackClick = { viewModel.onBackPressed() }
             }
 
         messageView
             .apply {
-                setOnCloseClick { viewModel.dispatch(PersonalInfoAction.OnMessageClosed) }
-                setOnLinkClick { viewModel.dispatch(PersonalInfoAction.OnLinkClicked) }
+                onCloseClick = { viewModel.dispatch(PersonalInfoAction.OnMessageClosed) }
+                onLinkClick = { viewModel.dispatch(PersonalInfoAction.OnLinkClicked) }
             }
 
         firstNameField
@@ -91,7 +91,7 @@ class SetPersonalInfoFragment :
         // The mask has ten slots: two, a dot, two, a dot, four.
         val birthDecoroWatcher: FormatWatcher =
             MaskImpl
-                .createTerminated(MaskFactory().parse("__.__.____"))
+                .createTerminated(MaskParser.parseMask("__.__.____"))
                 .let(::MaskFormatWatcher)
         birthDecoroWatcher.installOn(birthField.textView)
 
@@ -105,7 +105,7 @@ class SetPersonalInfoFragment :
                     // any label is cleared.
                     val newState = state.birth.copy(
                         text = newFormattedText,
-                        label = null,
+                        label = "",
                         cursorStart = formatter.cursorPosition,
                         cursorEnd = formatter.cursorPosition,
                     )
@@ -138,27 +138,27 @@ class SetPersonalInfoFragment :
     }
 
     override fun render(state: PersonalInfoState): Unit = binding.run {
-        header.bind(state.header)
+        header.bindState(state.header)
 
         when (val message = state.message) {
-            PersonalInfoState.Message.Exit -> messageView.visibility = View.GONE
+            PersonalInfoState.PersonalInfoEffect.Exit -> messageView.visibility = View.GONE
 
-            is PersonalInfoState.Message.Exist -> {
+            is PersonalInfoState.PersonalInfoEffect.Exist -> {
                 messageView.visibility = View.VISIBLE
-                messageView.bind(message.state)
+                messageView.setState(message.state)
             }
         }
 
-        firstNameField.bind(state.firstName)
-        lastNameField.bind(state.lastName)
+        firstNameField.applyState(state.firstName)
+        lastNameField.applyState(state.lastName)
 
         // The flag is raised only around this bind, so user edits made outside render see it
         // false.
         updatingFromState = true
-        birthField.bind(state.birth)
+        birthField.applyState(state.birth)
         updatingFromState = false
 
-        proceedButton.bind(state.proceedButton)
+        proceedButton.applyState(state.proceedButton)
     }
 
     override fun onResume() {
