@@ -15,7 +15,7 @@ import io.reactivex.Single
 import io.reactivex.SingleSource
 import io.reactivex.functions.Consumer
 import requests.CardUpdateRequest
-import app.identification.IdentificationRepository
+import kyc.IdentificationRepository
 import signup.SignUpRepository
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -56,22 +56,22 @@ internal class RegistrationProcessor(
             state: PersonalInfoState,
             birth: Date
         ): Single<Int> {
-            return identificationRepository.updatePersonalInfo(
+            return identificationRepository.updateCard(
                         CardUpdateRequest(
                                 walletId = entryFlow.walletId,
                                 authToken = entryFlow.restApiToken,
-                                firstName = state.firstName.value,
-                                lastName = state.lastName.value,
+                                firstName = state.firstName.text,
+                                lastName = state.lastName.text,
                                 patronymic = "",
                                 birth = birth,
-                                documentType = signUpRepository.documentType.code,
-                                nationality = signUpRepository.nationality.code,
+                                documentType = signUpRepository.residence.code,
+                                nationality = signUpRepository.citizenship.code,
                         )
                     ).andThen(Completable.fromAction {
-                        signUpRepository.savePersonalInfo(
-                            state.firstName.value, state.lastName.value, "", birth
+                        signUpRepository.setPersonalInfo(
+                            state.firstName.text, state.lastName.text, "", birth
                         )
-                    }).andThen(Single.just(signUpRepository.nationality.code))
+                    }).andThen(Single.just(signUpRepository.citizenship.code))
         }
 
         // Post-registration path: the document type and nationality come from the fetched profile,
@@ -84,17 +84,17 @@ internal class RegistrationProcessor(
         ): Single<Int> {
             return identificationRepository.getProfile(entryFlow.walletId)
                 .flatMap { profile ->
-                    identificationRepository.updatePersonalInfo(
+                    identificationRepository.updateCard(
                             CardUpdateRequest(
                                 walletId = entryFlow.walletId,
-                                firstName = state.firstName.value,
-                                lastName = state.lastName.value,
+                                firstName = state.firstName.text,
+                                lastName = state.lastName.text,
                                 patronymic = "",
                                 birth = birth,
-                                documentType = profile.nameResId,
-                                nationality = profile.iconResId?.country,
+                                documentType = profile.citizenship,
+                                nationality = profile.address?.country,
                             )
-                    ).andThen(Single.just(profile.iconResId?.country ?: profile.nameResId))
+                    ).andThen(Single.just(profile.address?.country ?: profile.citizenship))
                 }
         }
 
@@ -113,8 +113,8 @@ internal class RegistrationProcessor(
             state: PersonalInfoState,
             countryCode: Int?
         ): SingleSource<Triple<Date, Country, PersonalInfoState>> {
-            return signUpRepository.getCountries()
-                    .y{ findMatchingEntry(date, state, countryCode, it) }
+            return signUpRepository.loadCountries()
+                    .map{ findMatchingEntry(date, state, countryCode, it) }
         }
 
         // Passes the triple on unchanged after sending the country name to the nationality filter.
@@ -129,11 +129,11 @@ internal class RegistrationProcessor(
             val (date, country, state) = triple
 
             navigationCommands.accept(
-                    PersonalInfoRoute.SetAddressScreen(
+                    PersonalInfoRoute.GoToSetAddressScreen(
                             entryFlow = state.entryFlow,
-                            nationality = country,
-                            firstName = state.firstName.value,
-                            lastName = state.lastName.value,
+                            country = country,
+                            firstName = state.firstName.text,
+                            lastName = state.lastName.text,
                             birth = date
                     )
             )
@@ -143,7 +143,7 @@ internal class RegistrationProcessor(
         // returned action.
         fun handleSignUpError(e: Throwable): PersonalInfoAction {
             val message = appErrorHandler.handle(e)
-            events.accept(ProfileEffect.UpdateProfileFailed(message))
+            events.accept(ProfileEffect.OnUpdateProfileFailed(message))
             return PersonalInfoAction.OnUpdateProfileFailed(message)
         }
 
@@ -163,15 +163,15 @@ internal class RegistrationProcessor(
             // the action for the success path.
             return single.flatMap { countryCode -> fetchEntryForBirth(date, state, countryCode) }
                     .flatMap(::trackAndPassTriple)
-                    .n(::emitRegistrationResult)
-                    .y<PersonalInfoAction> { PersonalInfoAction.OnRetry }
-                    .D(::handleSignUpError)
+                    .doOnSuccess(::emitRegistrationResult)
+                    .map<PersonalInfoAction> { PersonalInfoAction.OnRetry }
+                    .onErrorReturn(::handleSignUpError)
         }
 
         // Birth is parsed from the state paired with the click. A ParseException thrown here lies
         // outside processRegistration, so handleSignUpError never sees it.
         fun pairBirthWithState(action: PersonalInfoAction.OnProceedClick, state: PersonalInfoState): Pair<Date, PersonalInfoState> {
-            return parseBirthDate(state.birth.value) to state
+            return parseBirthDate(state.birth.text) to state
         }
 
         // Proceeds only when neither name field reports an error
@@ -186,7 +186,7 @@ internal class RegistrationProcessor(
         return actions
                 .ofType(PersonalInfoAction.OnProceedClick::class.java)
                 .withLatestFrom(states, ::pairBirthWithState)
-                .S(::hasNoLinkedProfile)
+                .filter(::hasNoLinkedProfile)
                 .switchMapSingle(::processRegistration)
     }
 
