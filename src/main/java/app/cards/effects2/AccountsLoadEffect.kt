@@ -1,6 +1,6 @@
 package app.cards.effects2
 
-import accounts.AccountsRepository
+import app.auth.AuthConfig as AccountsRepository
 import app.cards3.CardsAction
 import app.cards3.CardsMessage
 import app.cards3.CardsState
@@ -45,20 +45,20 @@ class AccountsLoadEffect(
         //card info stream
         return RxPagingImpl.cachedIn(
             states
-                .S { it.hasAccount() }
+                .filter { it.hasAccount() }
                 .map { requireNotNull(it.selectedCard) }
-                .F() { acc1, acc2 -> acc1.id == acc2.id }
+                .distinctUntilChanged { acc1, acc2 -> acc1.id == acc2.id }
                 .switchMap { cardAccount ->
                     //from now on we will use the same card loading stream
                     Observable.merge(
-                        accountsRepository.accountStream(cardAccount.id),
+                        accountsRepository.loadCard(cardAccount.id),
                         //and update from reloads
                         actions.ofType(ReloadMessage::class.java)
-                            .switchMap { accountsRepository.accountStream(cardAccount.id) }
+                            .switchMap { accountsRepository.loadCard(cardAccount.id) }
                     )
                 },
             scope
         )
-            .map { CardsUpdate.SuccessUpdate(it) }
+            .map { CardsUpdate.Success(it) }
     }
 }
