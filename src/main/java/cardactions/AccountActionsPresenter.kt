@@ -5,6 +5,7 @@ import android.widget.FrameLayout
 import app.cards3.ActionsCardsState as CardsActionsState
 import app.cards3.CardsEvent
 import app.cards3.CardsState
+import app.cards3.FreezeState
 import app.cards3.isUsualUpdateProgress
 import app.core.fragments.getDimensionFromView
 import app.model2.PaymentAccount
@@ -22,7 +23,7 @@ import com.zallavo.wallet.R
  */
 class AccountActionsPresenter(
     private val stringResources: StringProvider,
-) : BaseMviView<AccountActionsViewBinding, CardsState, CardsEvent>() {
+) : BaseMviView<CardsState, CardsEvent, FreezeState, AccountActionsViewBinding>() {
 
     override fun bind(view: AccountActionsViewBinding, dispatcher: (CardsEvent) -> Unit) {
         super.bind(view, dispatcher)
@@ -43,7 +44,7 @@ class AccountActionsPresenter(
         applySideMargins(view.root, state)
 
         // The spinner shows while either the action update or the card list is still loading.
-        view.root.setLoading(state.actions.isUsualUpdateProgress() || state.listCards.isLoading())
+        view.root.setLoading(state.actions.isUsualUpdateProgress() || state.listCards.loading)
     }
 
     @Suppress("SameParameterValue")
