@@ -27,78 +27,78 @@ internal class ListCardsView(
    */
   private var adapter: AccountSelectorAdapter =
     AccountSelectorAdapter(
-      onRetryLoadingClick = {
+      createNew = {
         dispatch(CardsAction2.Initial)
       },
-      onSelectItem = { item ->
+      onCardSelected = { item ->
         dispatch(CardsAction2.Select(id = item.id))
       },
-      onToggleHideBalanceClick = { newValue ->
-        dispatch(CardsAction2.BalanceConcealmentManipulation(hide = newValue))
+      onBalanceConcealmentClick = { newValue ->
+        dispatch(CardsAction2.BalanceConcealmentManipulation(show = newValue))
       }
     )
 
-  override fun onEvent(event: FreezeStateResult) {
+  override fun handleEvent(event: FreezeStateResult) {
     when (event) {
       is FreezeStateResult.FreezeRequestFailed -> {
-        binding.apply {
-          touchInterceptor.visibility = View.GONE
-          touchInterceptor.showToast(message = event.error.message)
+        view.apply {
+          vTouchInterceptor.visibility = View.GONE
+          vTouchInterceptor.showToast(message = event.error.message)
         }
         dispatch(CardsAction2.Refresh)
       }
       // The touch interceptor is shown only while a freeze or unfreeze request is pending,
       // blocking taps; every other result hides it and dispatches Refresh so card statuses reload.
-      FreezeStateResult.FreezeRequested -> binding.touchInterceptor.visibility = View.VISIBLE
+      FreezeStateResult.FreezeRequested -> view.vTouchInterceptor.visibility = View.VISIBLE
       FreezeStateResult.FreezeRequestInProgress -> {
-        binding.apply {
-          touchInterceptor.visibility = View.GONE
-          touchInterceptor.showToast(message = stringResources.getString(R.string.accounts_message_card_frozen))
+        view.apply {
+          vTouchInterceptor.visibility = View.GONE
+          vTouchInterceptor.showToast(message = stringResources.getString(R.string.accounts_message_card_frozen))
         }
         dispatch(CardsAction2.Refresh)
       }
       is FreezeStateResult.UnfreezeRequestFailed -> {
-        binding.apply {
-          touchInterceptor.visibility = View.GONE
-          touchInterceptor.showToast(message = event.error.message)
+        view.apply {
+          vTouchInterceptor.visibility = View.GONE
+          vTouchInterceptor.showToast(message = event.error.message)
         }
         dispatch(CardsAction2.Refresh)
       }
-      FreezeStateResult.UnfreezeRequested -> binding.touchInterceptor.visibility = View.VISIBLE
+      FreezeStateResult.UnfreezeRequested -> view.vTouchInterceptor.visibility = View.VISIBLE
       // Unlike the freeze case, a successful unfreeze shows no toast.
       FreezeStateResult.UnfreezeRequestInProgress -> {
-        binding.touchInterceptor.visibility = View.GONE
+        view.vTouchInterceptor.visibility = View.GONE
         dispatch(CardsAction2.Refresh)
       }
     }
   }
 
-  override fun bindView(view: CardItemsBinding, dispatcher: (CardsAction2) -> Unit) {
+  override fun bind(view: CardItemsBinding, dispatcher: (CardsAction2) -> Unit) {
     // The cast throws if cardItems has no layout manager or one that is not a LinearLayoutManager.
-    super.bindView(view = view, dispatcher = dispatcher)
-    (view.cardItems.layoutManager as LinearLayoutManager).run {
-      s3(0)
+    super.bind(view = view, dispatcher = dispatcher)
+    (view.vCardItems.layoutManager as LinearLayoutManager).run {
+      orientation = LinearLayoutManager.HORIZONTAL
     }
-    view.cardItems.adapter = adapter
+    view.vCardItems.adapter = adapter
   }
 
-  override fun renderState(state: CardsState) {
+  override fun render(state: CardsState) {
     state.listCards.run {
       // Items go to the adapter as a read-only copy built fresh on every render.
-      adapter.submitItems(mutableListOf<AccountItem>().apply {
+      adapter.setItems(mutableListOf<AccountItem>().apply {
         // While loading, exactly three placeholders are shown and the cards are ignored.
-        if (isLoading) {
+        if (loading) {
           addAll(elements = listOf(AccountItem.LoadingItem, AccountItem.LoadingItem, AccountItem.LoadingItem))
         } else if (cards.isNotEmpty()) {
           addAll(
             elements = cards.map { account ->
               account.toCardItem(
                 balanceConcealmentState = balanceConcealmentState,
-                selectedId = state.selectedId?.id
+                selectedId = state.selectedCard?.id
               )
             }
           )
-          if (isCanCreateNewCard) {
+          if (canCreateNewCard) {
             add(AccountItem.CreateNewItem)
           }
         }
