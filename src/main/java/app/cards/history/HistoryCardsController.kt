@@ -14,7 +14,7 @@ import app.error.ErrorMessage
 import app.payment.result.WithdrawalSheet
 import app.payments3.OperationItem
 import strings.StringProvider as StringResources
-import app.ui.binding2.AccountHistoryBinding
+import app.ui.binding2.AccountHistoryBinding2 as AccountHistoryBinding
 import app.ui.binding2.SimpleLinearBinding
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.zallavo.presentation.core.widgets.LockableBottomSheetBehavior
@@ -63,16 +63,16 @@ class HistoryCardsController(
          * otherwise constructing the views throws ClassCastException.
          */
         override val bottomSheet = BottomSheetBehavior.from(binding.root) as LockableBottomSheetBehavior<FrameLayout>
-        override val recyclerView: RecyclerView = binding.historyList
+        override val recyclerView: RecyclerView = binding.historyView
         /**
          * The error layout serves as the content container, and its text, image and action fill
          * errorMessage, icon and retryButton.
          */
-        override val contentContainer: LinearLayout = binding.errorContainer
-        override val overlayBinding: SimpleLinearBinding = binding.loadingOverlay
-        override val errorMessage: TextView = binding.errorText
-        override val icon: ImageView = binding.errorImage
-        override val retryButton: TextView = binding.errorAction
+        override val contentContainer: LinearLayout = binding.accountHistoryError
+        override val overlayBinding: SimpleLinearBinding = binding.accountHistoryLoadingOverlay
+        override val errorMessage: TextView = binding.accountHistoryErrorText
+        override val icon: ImageView = binding.accountHistoryErrorImage
+        override val retryButton: TextView = binding.accountHistoryErrorAction
     }
 
     // Values are copied from state once, at construction; a changed state needs a new

@@ -29,11 +29,11 @@ import cards.toParcelable
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.zallavo.presentation.core.views.BaseFragment
 import com.zallavo.presentation.core.widgets.GetThePlusView
-import com.zallavo.presentation.fragments.cards.actions.ActionsCardsDelegateView
+import cardactions.AccountActionsPresenter as ActionsCardsDelegateView
 import cardactions.ActionsCardsModule
 import app.cards.history.HistoryCardsController as HistoryCardsDelegateView
 import app.cards.history.HistoryCardsModule
-import com.zallavo.presentation.fragments.cards.list.ListCardsDelegateView
+import app.listcards.ListCardsView as ListCardsDelegateView
 import app.listcards.ListCardsModule
 import com.zallavo.wallet.R
 import org.koin.android.ext.android.getKoinScope
@@ -54,7 +54,7 @@ class CardsFragment :
 
     private val historyCardsDelegate: HistoryCardsDelegateView by createViewBindingDelegate(
         getKoinScope().get<HistoryCardsDelegateView>(
-            qualifier = HistoryCardsModule.qualifier,
+            qualifier = HistoryCardsModule.historyCardsQualifier,
             parameters = { createFragmentParameters(this) }
         )
     ) { binding.history }
@@ -75,14 +75,14 @@ class CardsFragment :
     override fun createViewModel(): CardsPresenter = getViewModel(parameters = { createParameters(this) })
 
     override fun render(state: CardsState) {
-        listCardsDelegate.renderState(state)
+        listCardsDelegate.render(state)
         historyCardsDelegate.renderState(state.history)
-        actionsCardsDelegate.renderState(state)
+        actionsCardsDelegate.render(state)
 
         binding.run {
             errorContainer.isVisible = state.error != null
-            errorContainer.setError(state.error)
-            noCardsContainer.bindState(toCardsScreenState(state.listCards))
+            errorContainer.error = state.error
+            noCardsContainer.bindCardsState(state.listCards.toCardsScreenState())
             cardDeliveryInfo.setDeliveryInfo(state.selectedCard?.deliveryInfo)
             // History is hidden while the selected card has delivery info, so the delivery panel
             // takes its place.
@@ -101,7 +101,7 @@ class CardsFragment :
             accountsContent.viewTreeObserver.addOnGlobalLayoutListener(globalLayoutListener)
 
             closeButton.setOnClickListener {
-                history.historyView.F1(0)
+                history.historyView.scrollToPosition(0)
                 historyCardsDelegate.close()
             }
             expandedHeader.text = provider.getString(R.string.accounts_expanded_title)
@@ -112,21 +112,21 @@ class CardsFragment :
                 mainHandler.postDelayed({ swipeRefresh.isRefreshing = false }, 500)
             }
 
-            noCardsContainer.setOnIssueCards { viewModel.dispatch(CardsAction2.Initial) }
+            noCardsContainer.onIssueCards = { viewModel.dispatch(CardsAction2.Initial) }
             cardDeliveryInfo.setOnActivateClickListener { viewModel.dispatch(Initialize) }
 
             getThePlus.bindState(
                 GetThePlusView.State(
-                    title = provider.getString(R.string.cards_available_in_plus),
-                    subTitle = provider.getString(R.string.get_plus_level_features),
-                    limitsLabel = provider.getString(R.string.get_plus_limits),
-                    accountPlusLabel = provider.getString(R.string.get_plus_accounts),
-                    cardsPlusLabel = provider.getString(R.string.get_plus_cards),
-                    buttonLabel = provider.getString(R.string.get_plus_action)
+                    titleText = provider.getString(R.string.cards_available_in_plus),
+                    featuresText = provider.getString(R.string.get_plus_level_features),
+                    limitsText = provider.getString(R.string.get_plus_limits),
+                    accountsText = provider.getString(R.string.get_plus_accounts),
+                    cardsText = provider.getString(R.string.get_plus_cards),
+                    actionText = provider.getString(R.string.get_plus_action)
                 )
             )
 
-            getThePlus.setOnClick { viewModel.dispatch(ClearMessage) }
+            getThePlus.onClick = { viewModel.dispatch(ClearMessage) }
         }
     }
 
@@ -139,7 +139,7 @@ class CardsFragment :
 
     override fun handleEvent(event: FreezeState) {
         when (event) {
-            is FreezeStateResult -> listCardsDelegate.onEvent(event)
+            is FreezeStateResult -> listCardsDelegate.handleEvent(event)
         }
     }
 
@@ -196,7 +196,7 @@ class CardsFragment :
         private fun updateLayoutInsets(fragment: CardsFragment) {
             // Layout passes can arrive after the binding is released, so the call is skipped when
             // it is gone.
-            if (fragment.bindingOrNull == null) return
+            if (fragment.getBindingOrNull() == null) return
             with(fragment) {
                 with(binding) {
                     // Passes the refresh area's measured height and the content's bottom edge in
