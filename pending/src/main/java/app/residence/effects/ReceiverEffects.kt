@@ -32,7 +32,7 @@ class ReceiverEffects<T : WbankScreenState, A : Action, NC : NavigationCommand, 
                     .ofType(InputAction.BaseInput::class.java)
                     .map { it.action }
                     .flatMapCompletable { trackAction(states, analytics, it, "External Card", {}, "ExternalReceiverScreen") }
-                    .f(Observable.never())
+                    .andThen(Observable.never<A>())
             ) + buildSideEffects(actions))
     }
 
@@ -43,12 +43,12 @@ class ReceiverEffects<T : WbankScreenState, A : Action, NC : NavigationCommand, 
     private fun buildSideEffects(actions: Observable<A>): List<Observable<A>> = listOf(
         actions
             .ofType(CardInputAction.SaveCardAction.UnselectCard::class.java)
-            .flatMapCompletable { analytics.trackUnselectCard("ExternalReceiverScreen") }
-            .f(Observable.never()),
+            .flatMapCompletable { analytics.newCardPush("ExternalReceiverScreen") }
+            .andThen(Observable.never<A>()),
         actions
             .ofType(CardInputAction.SaveCardAction.SelectTemporary::class.java)
-            .flatMapCompletable { analytics.trackSelectTemporary("ExternalReceiverScreen") }
-            .f(Observable.never())
+            .flatMapCompletable { analytics.temporaryCardPush("ExternalReceiverScreen") }
+            .andThen(Observable.never<A>())
     )
 
     companion object
