@@ -46,7 +46,7 @@ class CreatePasswordMiddleware(private val signUpRepository: SignUpRepository,
                     // Proceed does not sign up directly. It shows a captcha built from the
                     // repository's captcha key, and sign-up waits for the CaptchaSuccess event.
                     signUpRepository
-                        .captchaKey()
+                        .phone
                         .let(CaptchaEffect::ShowCaptcha)
                         .also(events::accept)
 
@@ -64,7 +64,7 @@ class CreatePasswordMiddleware(private val signUpRepository: SignUpRepository,
                     // The check runs when the captcha succeeds, using the latest screen state. On
                     // a mismatch only OnRepeatPasswordError is produced and signUp is never
                     // called.
-                    if (inputState.passwordInput.text() != inputState.passwordRepeatInput.text()) {
+                    if (inputState.passwordInput.text != inputState.passwordRepeatInput.text) {
                         stringProvider.getString(R.string.create_password_not_match)
                             .let(PasswordEvent::OnRepeatPasswordError)
                             .let { Single.just<PasswordEvent>(it) }
@@ -72,8 +72,8 @@ class CreatePasswordMiddleware(private val signUpRepository: SignUpRepository,
                         // The captcha token from the success event is sent together with the
                         // password.
                         signUpRepository
-                            .signUp(inputState.passwordInput.text(), d.token)
-                            .n { result ->
+                            .signUp(inputState.passwordInput.text, d.token)
+                            .doOnSuccess { result ->
                                 sharedPreferences.edit()
                                     .apply {
                                         // The wallet id is written before navigating. commit
@@ -88,32 +88,32 @@ class CreatePasswordMiddleware(private val signUpRepository: SignUpRepository,
                                 // the sign-up result, and the current captcha key.
                                 PasswordRoute
                                     .GoToNext(
-                                        inputState.passwordInput.text(),
+                                        inputState.passwordInput.text,
                                         result.walletId,
-                                        result.phone,
-                                        signUpRepository.captchaKey()
+                                        result.accessToken,
+                                        signUpRepository.phone
                                     )
                                     .let(navigationCommands::accept)
                             }
-                            .r { result ->
+                            .flatMap { result ->
                                 analytics
-                                    .submitEmail(signUpRepository.email())
-                                    .g(Single.just(result))
+                                    .submitEmail(signUpRepository.email)
+                                    .andThen(Single.just(result))
                             }
-                            .y { PasswordEvent.OnSuccess }
-                            .D { PasswordEvent.OnError(mapError(it)) }
+                            .map<PasswordEvent> { PasswordEvent.OnSuccess }
+                            .onErrorReturn { PasswordEvent.OnError(mapError(it)) }
                     }
                 },
 
             actions
                 .ofType(PasswordEvent.CaptchaError::class.java)
-                .M { d ->
+                .doOnNext { d ->
                     appErrorHandler
                         .handle(d.error)
                         .let(CaptchaEffect::CaptchaFailed)
                         .let(events::accept)
                 }
-                .switchMap { Observable.never() as Observable<PasswordEvent> }
+                .switchMap { Observable.never<PasswordEvent>() }
     )
 
     /**
@@ -121,11 +121,11 @@ class CreatePasswordMiddleware(private val signUpRepository: SignUpRepository,
      * Otherwise OnBack on this screen no longer returns to the email screen.
      */
     private fun emailAlreadyExistsError() = ErrorMessage.Factory
-        .createDefault(stringProvider.getString(R.string.email_already_exist))
+        .create(stringProvider.getString(R.string.email_already_exist))
         .let { errorMessage ->
-            UiErrorV2.ErrorScreenFactory.create(
-                message = errorMessage,
-                errorState = ErrorComponent.ErrorState.ErrorContentState(
+            UiErrorV2.UiErrorV2Factory.create(
+                errorV1 = errorMessage,
+                uiState = ErrorComponent.ErrorState.ErrorContentState(
                     id = "EMAIL_ALREADY_EXISTS",
                     message = stringProvider.getString(R.string.email_already_exist),
                     image = ErrorComponent.ImageState.Predefined(ErrorComponent.ErrorImage.NOT_AVAILABLE),
@@ -146,11 +146,11 @@ class CreatePasswordMiddleware(private val signUpRepository: SignUpRepository,
      * longer returns to the phone screen.
      */
     private fun invalidPhoneError() = ErrorMessage.Factory
-        .createDefault(stringProvider.getString(R.string.invalid_phone))
+        .create(stringProvider.getString(R.string.invalid_phone))
         .let { errorMessage ->
-            UiErrorV2.ErrorScreenFactory.create(
-                message = errorMessage,
-                errorState = ErrorComponent.ErrorState.ErrorContentState(
+            UiErrorV2.UiErrorV2Factory.create(
+                errorV1 = errorMessage,
+                uiState = ErrorComponent.ErrorState.ErrorContentState(
                     id = "WALLET_BAD_PHONE",
                     message = stringProvider.getString(R.string.invalid_phone),
                     image = ErrorComponent.ImageState.Predefined(ErrorComponent.ErrorImage.NOT_AVAILABLE),
@@ -167,8 +167,8 @@ class CreatePasswordMiddleware(private val signUpRepository: SignUpRepository,
         }
 
     private fun mapError(error: Throwable) = appErrorHandler.handle(
-        error = error,
-        mapApiError = ::mapApiError
+        throwable = error,
+        apiErrorHandler = ::mapApiError
     )
 
     /**

@@ -14,9 +14,9 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.google.android.gms.maps.model.LatLng
-import maps.CameraUpdates
-import maps.MapController
-import maps.OnMapReadyCallback
+import com.google.android.gms.maps.CameraUpdateFactory as CameraUpdates
+import com.google.android.gms.maps.GoogleMap as MapController
+import com.google.android.gms.maps.OnMapReadyCallback
 import mvi.Presenter
 import com.zallavo.presentation.core.views.BaseFragment
 import com.zallavo.presentation.fragments.permissionsdialogs.rationale.PermissionRationaleDialog
@@ -38,7 +38,7 @@ import app.payments3.LatLon
 import app.payments3.Country
 import app.presentation.PermissionRationaleRouter
 import app.ui.binding2.SetAddressBinding
-import maputils.toLatLng
+import app.util3.toLatLng
 import countrylist.CountryListCallback
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -46,7 +46,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.parameter.parametersOf
 import setaddress2.SetAddressModule
 import setaddress2.SetAddressViewModel
-import setaddress.toStateParcelable
+import setaddress2.toStateParcelable
 import galtalia.di.GaltaLiaListener
 
 @Suppress("LargeClass")
@@ -117,9 +117,9 @@ internal class SetAddressFragment : BaseFragment<
 
         country.bindState(state.country)
 
-        addressOutsideError.text = state.country.isoA3
+        addressOutsideError.text = state.country.outsideInputError
         // The error line is shown only when isoA3 is non-null, and it displays that value.
-        addressOutsideError.isVisible = state.country.isoA3 != null
+        addressOutsideError.isVisible = state.country.outsideInputError != null
 
         postCode.applyState(state.postCode)
 
@@ -281,7 +281,7 @@ internal class SetAddressFragment : BaseFragment<
     }
 
     private fun sendPermissionRationale(isGoToMap: Boolean) {
-        viewModel.dispatch(AddressEvent.PermissionRationaleRequired(isGoToMap))
+        viewModel.dispatch(AddressEvent.OnPermissionRationaleDialogRequired(isGoToMap))
     }
 
     private fun sendPermissionDenied() {
@@ -306,27 +306,27 @@ internal class SetAddressFragment : BaseFragment<
     }
 
     private fun onFloorChanged(state: InputField.State) {
-        viewModel.dispatch(AddressAction.StreetNumberInput(state))
+        viewModel.dispatch(AddressAction.OnStreetNumber(state))
     }
 
     private fun onFlatNumberChanged(state: InputField.State) {
-        viewModel.dispatch(AddressAction.StreetNameInput(state))
+        viewModel.dispatch(AddressAction.OnStreetName(state))
     }
 
     private fun onCountryNameChanged(state: InputField.State) {
-        viewModel.dispatch(AddressAction.FlatNumberInput(state))
+        viewModel.dispatch(AddressAction.OnFlatNumber(state))
     }
 
     private fun onStreetNumberChanged(state: InputField.State) {
-        viewModel.dispatch(AddressAction.PostCodeInput(state))
+        viewModel.dispatch(AddressAction.OnPostCodeChanged(state))
     }
 
     private fun onCityChanged(state: InputField.State) {
-        viewModel.dispatch(AddressAction.CityInput(state))
+        viewModel.dispatch(AddressAction.OnCity(state))
     }
 
     private fun onStreetNameNotApplicableChanged(state: CheckBox.State) {
-        viewModel.dispatch(AddressAction.StreetNameNotApplicable(state))
+        viewModel.dispatch(AddressAction.OnIsStreetNameNotApplicable(state))
     }
 
     private fun onMapLocationPicked(location: LatLng) {
@@ -349,15 +349,15 @@ internal class SetAddressFragment : BaseFragment<
     }
 
     private fun onUseCurrentLocationClicked(v: View) {
-        viewModel.dispatch(event = AddressEvent.Refreshed)
+        viewModel.dispatch(action = AddressEvent.Refreshed)
     }
 
     private fun onEnterManuallyClicked(v: View) {
-        viewModel.dispatch(event = AddressEvent.Opened)
+        viewModel.dispatch(action = AddressEvent.Opened)
     }
 
     override fun onCountrySelected(country: Country) {
-        viewModel.dispatch(AddressEvent.AddressSelected(country))
+        viewModel.dispatch(AddressEvent.OnAddressSelected(country))
     }
 
     override fun onConfirm() {
@@ -367,6 +367,11 @@ internal class SetAddressFragment : BaseFragment<
     override fun onDismiss() {
         // NO-OP
     }
+
+    // Rationale dialog: accepting asks for the permission again, cancelling is a refusal.
+    override fun onAccept() = navigate(goToMap)
+
+    override fun onCancel() = sendPermissionDenied()
 
     override fun dismissWithoutMap() {
         super<PermissionRationaleRouter>.dismissWithoutMap()
@@ -381,7 +386,7 @@ internal class SetAddressFragment : BaseFragment<
         checkLocationPermission(isGoToMap = false)
     }
 
-    override fun onMapLoaded() {
+    fun onMapLoaded() {
         // NO-OP
     }
 }
