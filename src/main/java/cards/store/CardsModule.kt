@@ -16,7 +16,7 @@ import schedulers.SchedulersProvider
 import app.screen.AccountSyncListener
 import app.screen.LimitLoader
 import master.MasterRepository
-import auth.config.AuthConfig
+import app.auth.AuthConfig
 import org.koin.core.module.Module
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
