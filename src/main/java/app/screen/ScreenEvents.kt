@@ -13,4 +13,9 @@ interface ScreenEvents {
     fun onBlur()
     fun onResize()
     fun onLoad()
+    // Card-list tracking (app.cards.effects.AnalyticsEffects).
+    fun onHeaderTap()
+    fun onUpdate()
+    fun onValidate()
+    fun onDetachView()
 }

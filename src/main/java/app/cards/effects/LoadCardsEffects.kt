@@ -35,7 +35,7 @@ class LoadCardsEffects(
      * A failed load is reported as an empty list, so an error looks the same as having no cards.
      */
     private fun loadCards(): Single<CardAction> = cardsRepository
-        .cardsFor(CardOwner.SENDER, null)
+        .getCards(CardOwner.SENDER, null)
         .map { CardAction.TokensLoaded(it) as CardAction }
         .onErrorReturn { CardAction.TokensLoaded(emptyList()) }
 }
