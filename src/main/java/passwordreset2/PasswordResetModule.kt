@@ -20,8 +20,8 @@ object PasswordResetModule {
 
         factory<SignInMiddleware<ChangeExpiredPasswordState, PasswordResetEvent>> {
             SignInMiddleware(
-                errorHandler = get(),
-                api = get()
+                appErrorHandler = get(),
+                signInRepository = get()
             )
         }
 
