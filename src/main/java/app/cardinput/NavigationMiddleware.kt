@@ -6,7 +6,7 @@ import app.mvi.ViewState
 import app.mvi.LoggingMiddleware
 import app.payment.input.ContinueAction
 import app.payment.input.CountryEventBase
-import app.transfer3.Intent2
+import app.transfer3.Initial
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 
@@ -20,9 +20,9 @@ open class NavigationMiddleware<S : ViewState, A : Action, NC : NavigationComman
     override fun bind(states: Observable<S>, actions: Observable<A>, events: Consumer<ContinueAction>,
             navigationCommands: Consumer<NC>): Observable<A> {
         return actions
-                .ofType(Intent2.Initialized::class.java)
+                .ofType(Initial::class.java)
                 .switchMap {
-                    navigationCommands.accept(CountryEventBase.None as NC)
+                    navigationCommands.accept(CountryEventBase.CountryEventNone as NC)
                     Observable.never<A>()
                 }
     }
