@@ -10,7 +10,7 @@ import app.transfer3.Intent2
 import com.zallavo.ui.component.ErrorComponent
 import io.reactivex.Observable
 
-class ErrorEpicConfig : ErrorFlowFeature<SenderCardState, Intent2, ContinueAction, CountryEvent>(
+class ErrorEpicConfig : ErrorFlowFeature<SenderCardState, CardFormEvent, ContinueAction, CountryEvent>(
 ErrorExecutors(
     primaryActions = {
         when (it) {
