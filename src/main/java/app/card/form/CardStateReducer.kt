@@ -3,7 +3,7 @@ package app.card.form
 import app.mvi.Reducer
 import app.payment.input.InputCardState
 import app.payment.input.SenderCardStateOld
-import app.transfer3.CardFormAction
+import app.transfer3.CardFormEvent as CardFormAction
 import app.transfer3.CardFormEvent
 
 class CardStateReducer(
