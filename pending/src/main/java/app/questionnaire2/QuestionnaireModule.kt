@@ -40,8 +40,8 @@ object QuestionnaireModule {
 
 private fun Scope.createAnswersConfirmMiddleware(): ItemsLoadEffect =
     ItemsLoadEffect(
-        api = get(),
-        errorHandler = get(),
+        repository = get(),
+        appErrorHandler = get(),
     )
 
 private fun Scope.createQuestionnaireAnalyticsMiddleware(
