@@ -48,10 +48,10 @@ internal class CardIssueFeature(
         // ToClose command.
         val navigateToClose: Observable<CardPaymentEvent> =
             actions
-                .ofType(CardPaymentEvent.Finished::class.java)
+                .ofType(CardPaymentEvent.Dismissed::class.java)
                 .withLatestFrom(states)
                 .doOnNext { (_, state) ->
-                    when (state.paymentFlow) {
+                    when (state.cardPaymentFlow) {
                         is Flow.CardIssueFlow -> {
                             cardIssueAnalyticsProvider.onConfirm()
                         }
