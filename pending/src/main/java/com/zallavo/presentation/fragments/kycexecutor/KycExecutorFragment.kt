@@ -46,7 +46,7 @@ import org.koin.core.parameter.parametersOf
 class KycExecutorFragment :
     BaseDialogFragment<Empty, Outcome, KycInit, Navigation, KycExecutorParcelable, KycExecutorController, KycExecutorBinding>() {
 
-    companion object
+    companion object {}
 
     override fun setupViews() {
     }
