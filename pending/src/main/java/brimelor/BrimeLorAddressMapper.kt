@@ -1,6 +1,6 @@
 package brimelor
 
-import cardplasticaddress.BrimeLorAddressState
+import valrefen.mvi.ValreFenState as BrimeLorAddressState
 import com.zallavo.presentation.fragments.cardplasticacceptaddress.BrimeLorAddressStateParcelable
 
 /**

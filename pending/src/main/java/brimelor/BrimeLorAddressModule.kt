@@ -2,9 +2,9 @@ package brimelor
 
 import android.view.inputmethod.InputMethodManager
 import valrefen.di.ValreFenStore
-import cardplasticaddress.BrimeLorAddressAction
-import cardplasticaddress.BrimeLorAddressNavigation
-import cardplasticaddress.BrimeLorAddressState
+import valrefen.mvi.ValreFenAction as BrimeLorAddressAction
+import valrefen.mvi.ValreFenEvent as BrimeLorAddressNavigation
+import valrefen.mvi.ValreFenState as BrimeLorAddressState
 import com.zallavo.presentation.fragments.cardplasticacceptaddress.BrimeLorAddressStateParcelable
 import mvi.Presenter as ScreenDelegate
 import mvi.StateHolder as StateSaver
@@ -45,17 +45,17 @@ object BrimeLorAddressModule {
      */
     private fun createDelegate(
         inputMethodManager: InputMethodManager
-    ): ScreenDelegate<BrimeLorAddressState, BrimeLorAddressAction, Any, BrimeLorAddressNavigation, BrimeLorAddressStateParcelable, BrimeLorAddressPresenter> =
+    ): ScreenDelegate<BrimeLorAddressState, BrimeLorAddressAction, app.mvi.Event, BrimeLorAddressNavigation, BrimeLorAddressStateParcelable, BrimeLorAddressPresenter> =
         ScreenDelegate(createStateSaver(), inputMethodManager)
 
     // Converts the screen state to and from its parcelable form.
     private fun createStateSaver() =
         object : StateSaver<BrimeLorAddressState, BrimeLorAddressStateParcelable>() {
             // Save and restore go through the mapper extensions, which carry only cardId across.
-            override fun save(state: BrimeLorAddressState): BrimeLorAddressStateParcelable =
+            override fun toParcelable(state: BrimeLorAddressState): BrimeLorAddressStateParcelable =
                 state.toParcelable()
 
-            override fun restore(parcelable: BrimeLorAddressStateParcelable): BrimeLorAddressState =
+            override fun fromParcelable(parcelable: BrimeLorAddressStateParcelable): BrimeLorAddressState =
                 parcelable.toState()
         }
 }

@@ -6,9 +6,9 @@ import app.navigation.screens.ChatExecutorScreen
 import app.payments3.Flow
 import cardpayment.state.CardPaymentState
 import valrefen.di.ValreFenStore
-import cardplasticaddress.BrimeLorAddressAction
-import cardplasticaddress.BrimeLorAddressNavigation
-import cardplasticaddress.BrimeLorAddressState
+import valrefen.mvi.ValreFenAction as BrimeLorAddressAction
+import valrefen.mvi.ValreFenEvent as BrimeLorAddressNavigation
+import valrefen.mvi.ValreFenState as BrimeLorAddressState
 import mvi.BasePresenter
 
 class BrimeLorAddressPresenter(
@@ -18,22 +18,23 @@ class BrimeLorAddressPresenter(
     store
 ) {
 
-    override fun navigate(navigationCommand: BrimeLorAddressNavigation) {
+    override fun handleNavigation(navigationCommand: BrimeLorAddressNavigation) {
         when (navigationCommand) {
             is BrimeLorAddressNavigation.OpenCardPayment -> {
                 // Starts the plastic host issue flow for this card with no initial arguments and
                 // the warranty option on.
                 router.navigate(
                     CardPaymentScreen(
-                        flow = Flow.CardIssueFlow.PlasticHostIssueFlow(navigationCommand.cardId),
+                        cardPaymentFlow = Flow.CardIssueFlow.PlasticHostIssueFlow(navigationCommand.cardId),
                         initialArgs = CardPaymentState.InitialArgs.NoArgs,
-                        isAddWarrantyEnabled = true
+                        startWithPreCalc = true
                     )
                 )
             }
             is BrimeLorAddressNavigation.OpenChat -> {
                 router.navigate(ChatExecutorScreen())
             }
+            is BrimeLorAddressNavigation.Dismiss -> router.exit()
         }
     }
 
@@ -41,7 +42,7 @@ class BrimeLorAddressPresenter(
      * Always reports the back press as consumed after the router goes back.
      */
     override fun onBackPressed(): Boolean {
-        router.goBack()
+        router.exit()
         return true
     }
 }

@@ -1,16 +1,16 @@
 package app.carddelivery
 
-import carddeliverydata.CardDeliveryInfoRepository
-import carddeliverymodel.CardDeliveryAction
-import carddeliverymodel.CardDeliveryNavigation
-import carddeliverymodel.CardDeliveryState
+import my.CardDeliveryInfoSource as CardDeliveryInfoRepository
+import valrefen.mvi.ValreFenAction as CardDeliveryAction
+import valrefen.mvi.ValreFenEvent as CardDeliveryNavigation
+import valrefen.mvi.ValreFenState as CardDeliveryState
 import app.error.ErrorHandler
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import io.reactivex.rxkotlin.withLatestFrom
 import app.mvi.LoggingMiddleware
 
-internal class CardDeliveryMiddleware(
+class CardDeliveryMiddleware(
     private val cardDeliveryInfoRepository: CardDeliveryInfoRepository,
     private val errorHandler: ErrorHandler
 ): LoggingMiddleware<CardDeliveryState, CardDeliveryAction, app.mvi.Event, CardDeliveryNavigation>() {
@@ -26,13 +26,16 @@ internal class CardDeliveryMiddleware(
         events: Consumer<app.mvi.Event>,
         navigationCommands: Consumer<CardDeliveryNavigation>
     ): Observable<CardDeliveryAction> = Observable.merge(
-        actions.ofType(CardDeliveryAction.Load::class.java).startWith(CardDeliveryAction.Load).switchMap(::loadCardDeliveryInfo),
+        actions.ofType(CardDeliveryAction.RefreshRequested::class.java).startWith(CardDeliveryAction.RefreshRequested).switchMap(::loadCardDeliveryInfo),
         // Navigation-only streams never emit actions themselves
-        actions.ofType(CardDeliveryAction.Confirm::class.java).withLatestFrom(states)
-            .doOnNext { (_, state) -> navigationCommands.accept(CardDeliveryNavigation.Proceed(accountId = state.accountId)) }
+        actions.ofType(CardDeliveryAction.ContinueClicked::class.java).withLatestFrom(states)
+            .doOnNext { (_, state) -> navigationCommands.accept(CardDeliveryNavigation.OpenCardPayment(cardId = state.accountId)) }
             .switchMap { Observable.never<CardDeliveryAction>() },
         actions.ofType(CardDeliveryAction.Close::class.java)
             .doOnNext { navigationCommands.accept(CardDeliveryNavigation.Dismiss) }
+            .switchMap { Observable.never<CardDeliveryAction>() },
+        actions.ofType(CardDeliveryAction.SupportLinkClicked::class.java)
+            .doOnNext { navigationCommands.accept(CardDeliveryNavigation.OpenChat) }
             .switchMap { Observable.never<CardDeliveryAction>() }
     )
 
@@ -41,12 +44,12 @@ internal class CardDeliveryMiddleware(
      * load doesn't terminate the merged stream.
      */
     private fun loadCardDeliveryInfo(
-        @Suppress("UNUSED_PARAMETER") action: CardDeliveryAction.Load
-    ) = cardDeliveryInfoRepository.loadCardDeliveryInfo()
-        .map<CardDeliveryAction> { CardDeliveryAction.Loaded.Data(it) }
+        @Suppress("UNUSED_PARAMETER") action: CardDeliveryAction.RefreshRequested
+    ) = cardDeliveryInfoRepository.getCardDeliveryInfo()
+        .map<CardDeliveryAction> { CardDeliveryAction.Result.Success(it) }
         .onErrorReturn { errorToAction(it) }
         .toObservable()
-        .startWith(CardDeliveryAction.Loaded.Empty)
+        .startWith(CardDeliveryAction.Result.Loading)
 
-    private fun errorToAction(throwable: Throwable): CardDeliveryAction = CardDeliveryAction.Loaded.Error(errorHandler.handle(throwable))
+    private fun errorToAction(throwable: Throwable): CardDeliveryAction = CardDeliveryAction.Result.Error(errorHandler.handle(throwable))
 }

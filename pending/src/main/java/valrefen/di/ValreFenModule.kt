@@ -12,7 +12,7 @@ object ValreFenModule {
     val module: Module = module {
         factory {
             CardDeliveryMiddleware(
-                cardDeliveryRepository = get(),
+                cardDeliveryInfoRepository = get(),
                 errorHandler = get(),
             )
         }

@@ -16,7 +16,10 @@ internal class ValreFenReducer : Reducer<ValreFenState, ValreFenAction> {
     ): ValreFenState = when (action) {
         is ValreFenAction.Initial,
         is ValreFenAction.Back,
-        is ValreFenAction.Close -> state
+        is ValreFenAction.Close,
+        is ValreFenAction.RefreshRequested,
+        is ValreFenAction.ContinueClicked,
+        is ValreFenAction.SupportLinkClicked -> state
         is ValreFenAction.Result.Loading -> state.copy(isLoading = true)
         is ValreFenAction.Result.Success -> state.copy(
             isLoading = false,

@@ -1,6 +1,6 @@
 package app.navigation.screens
 
-import cardplasticaddress.BrimeLorAddressState
+import valrefen.mvi.ValreFenState as BrimeLorAddressState
 import navigation.Screen
 import com.zallavo.presentation.fragments.cardplasticacceptaddress.BrimeLorAddressFragment
 

@@ -1,8 +1,8 @@
 package com.zallavo.presentation.fragments.cardplasticacceptaddress
 
-import acceptaddress.ScreenAction
-import acceptaddress.ScreenEffect
-import acceptaddress.ScreenState
+import valrefen.mvi.ValreFenAction as ScreenAction
+import valrefen.mvi.ValreFenEvent as ScreenEffect
+import valrefen.mvi.ValreFenState as ScreenState
 import android.text.SpannableString
 import android.view.LayoutInflater
 import android.view.View
@@ -37,8 +37,8 @@ class BrimeLorAddressFragment : BaseFragment<
 
     override fun applyStatusBarStyle() {
         WindowFlagsOptions(
-            statusBarColor = R.color.surface,
-            windowBackgroundColor = R.color.background,
+            statusBarColorRes = R.color.surface,
+            navigationBarColorRes = R.color.background,
         ).applyTo(requireActivity().window)
     }
 
@@ -61,9 +61,9 @@ class BrimeLorAddressFragment : BaseFragment<
         getKoinScope().get(Presenter::class, BrimeLorAddressModule.qualifier, null)
 
     override fun render(state: ScreenState) = with(binding) {
-        loadingOverlay.setLoadingWithOverlay(state.isLoading)
+        loadingOverlay.loadingWithOverlay = state.isLoading
         errorContainer.isVisible = state.error != null
-        errorContainer.setError(state.error)
+        errorContainer.error = state.error
         // Content hides whenever receiverUiState is null, and the three texts below are then
         // cleared to null. Error and content are shown independently, so both can be visible
         // together.
@@ -76,11 +76,11 @@ class BrimeLorAddressFragment : BaseFragment<
     override fun setUpViews() {
         view?.applyImeAndNavInsets()
         with(binding) {
-            navBar.title = provider.getString(R.string.card_plastic_accept_address_title)
+            navBar.setTitle(provider.getString(R.string.card_plastic_accept_address_title))
             subtitle.text = provider.getString(R.string.card_plastic_accept_address_subtitle)
             val contactSupport = provider.getString(R.string.card_plastic_accept_address_description_contact_support)
             val descriptionText = provider.format(
-                resId = R.string.card_plastic_accept_address_description,
+                R.string.card_plastic_accept_address_description,
                 contactSupport,
             )
             val spannableDescription = SpannableString(descriptionText)
@@ -88,9 +88,9 @@ class BrimeLorAddressFragment : BaseFragment<
             // contactSupport is passed in as the format argument.
             spannableDescription.setLinkSpan(
                 context = requireContext(),
-                text = descriptionText,
-                linkText = contactSupport,
-                onSpanClick = ::onSupportLinkClicked
+                resultString = descriptionText,
+                part = contactSupport,
+                action = ::onSupportLinkClicked
             )
             description.apply {
                 text = spannableDescription
@@ -137,7 +137,7 @@ class BrimeLorAddressFragment : BaseFragment<
     }
 
     private fun onBackClicked(view: View) {
-        viewModel.onBack()
+        viewModel.onBackPressed()
     }
 
     private fun onContinueClicked(view: View) {
