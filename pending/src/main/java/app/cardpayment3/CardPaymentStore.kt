@@ -42,7 +42,7 @@ class CardPaymentStore(
                     CardPaymentResultScreen(
                         cardId = navigationCommand.cardId,
                         cardPaymentFlow = navigationCommand.cardPaymentFlow,
-                        initialState = CardPaymentResultState.InitialState.InitialStateProcessing(
+                        initialPaymentState = CardPaymentResultState.InitialState.InitialStateProcessing(
                             paymentIdHash = navigationCommand.paymentIdHash
                         ),
                         initialPaymentAmount = navigationCommand.initialPaymentAmount
