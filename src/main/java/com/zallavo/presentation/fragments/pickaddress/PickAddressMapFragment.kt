@@ -15,15 +15,15 @@ import app.pickaddress.PickAddressAction
 import app.pickaddress.PickAddressCommand
 import app.pickaddress.PickAddressMapState
 import app.pickaddress.PickAddressResult
-import pickaddressfeature.ModuleQualifier
+import app.pickaddress2.PickAddressModule
 import app.pickaddress2.PickAddressPresenter
-import app.pickaddress2.PickAddressStateConverter
+import app.pickaddress2.toParcelable
 import app.ui.binding2.PickAddressBinding
-import geo.toLatLng
-import geo.toModel
+import app.util3.toLatLng
+import app.util3.toModel
 
-import maps.CameraUpdates
-import maps.MapController
+import com.google.android.gms.maps.CameraUpdateFactory as CameraUpdates
+import com.google.android.gms.maps.GoogleMap as MapController
 
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MapStyleOptions
@@ -55,7 +55,7 @@ class PickAddressMapFragment :
     private var map: MapController? = null
 
     private fun moveToMyLocation(unused: View) {
-        map?.updateCamera(CameraUpdates.myLocation())
+        map?.moveCamera(CameraUpdates.zoomOut())
     }
 
     private fun onSearchClicked(unused: View) {
@@ -79,7 +79,7 @@ class PickAddressMapFragment :
      */
     private fun onPlaceResult(requestKey: String, bundle: Bundle) {
         val place = bundle.getParcelable<Bundle>("place_result") as LatLonParcelable? ?: return
-        map?.updateCamera(CameraUpdates.newLatLngZoom(LatLng(place.lat, place.lon), 15f))
+        map?.moveCamera(CameraUpdates.newLatLngZoom(LatLng(place.lat, place.lon), 15f))
     }
 
     companion object {
@@ -90,7 +90,7 @@ class PickAddressMapFragment :
          */
         fun newInstance(state: PickAddressMapState): PickAddressMapFragment {
             return PickAddressMapFragment().withSavedState(
-                PickAddressStateConverter.toParcelable(state)
+                state.toParcelable()
             )
         }
     }
@@ -107,7 +107,7 @@ class PickAddressMapFragment :
      * are false.
      */
     override fun render(state: PickAddressMapState) = with(binding) {
-        error.render(state.errorState)
+        error.render(state.fullScreenError)
         pin.setState(state.mapPin)
         pin.visibility = if (state.isInitInProgress.or(state.isMapLoading).not()) View.VISIBLE else View.GONE
         info.bindState(state.addressInfo)
@@ -124,21 +124,21 @@ class PickAddressMapFragment :
         plus.setOnClickListener { moveToMyLocation(it) }
         info.setOnClickListener { onSearchClicked(it) }
         back.setOnClickListener { onBackClicked(it) }
-        pin.setOnScroll { onScrollStateChanged(it) }
+        pin.onScroll = { onScrollStateChanged(it) }
         done.setOnClickListener { onConfirmClicked(it) }
     }
 
     override fun handleEvent(event: PickAddressAction) {
         when (event) {
             is PickAddressAction.Error -> showError(event.error)
-            is PickAddressAction.SetMapStyle -> map?.configureMap(event.mapStyle.options())
-            is PickAddressAction.CenterMap -> map?.updateCamera(CameraUpdates.newLatLngZoom(event.latLon.toLatLng(), 15f))
+            is PickAddressAction.SetMapStyle -> map?.configureMap(event.mapStyle.style)
+            is PickAddressAction.CenterMap -> map?.moveCamera(CameraUpdates.newLatLngZoom(event.latLon.toLatLng(), 15f))
         }
     }
 
     override fun createPresenter() =
         getKoinScope().get<Presenter<PickAddressMapState, PickAddressResult, PickAddressAction, PickAddressCommand, PickAddressMapParcelable, PickAddressPresenter>>(
-            ModuleQualifier.PickAddress
+            PickAddressModule.qualifier
         )
 
     override fun applyStatusBarStyle() {
@@ -253,7 +253,7 @@ class PickAddressMapFragment :
      */
     private fun MapController.configureMap(mapStyle: MapStyleOptions) {
         setMapStyle(mapStyle)
-        updateCamera(CameraUpdates.zoomTo(15f))
+        moveCamera(CameraUpdates.zoomTo(15f))
         setOnCameraMoveStartedListener { onCameraMoveStarted(it) }
         setOnCameraIdleListener { onCameraIdle(this) }
     }
@@ -289,7 +289,7 @@ class PickAddressMapFragment :
     }
 
     private fun onZoomInClicked(unused: View) {
-        map?.updateCamera(CameraUpdates.zoomIn())
+        map?.moveCamera(CameraUpdates.zoomIn())
     }
 
     private fun onScrollStateChanged(scrolling: Boolean) {
