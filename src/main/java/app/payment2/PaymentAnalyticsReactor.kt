@@ -33,18 +33,18 @@ class PaymentAnalyticsReactor <S : GatewayState>(
             listOf(
 
                 actions
-                    .ofType(GatewayEvent.WebViewEvent.View2::class.java)
+                    .ofType(GatewayEvent.WebViewEvent.View::class.java)
                     .withLatestFrom(states) { _, state -> state }
                     .flatMapCompletable { state ->
                         when (state.webData) {
-                            is PaymentWebData.Acs -> analytics.logAcsPageShown()
+                            is PaymentWebData.Acs -> analytics.logEvent(state.extra.getMethodName())
                             else -> Completable.complete()
                         }
-                    }.f(Observable.never()),
+                    }.andThen(Observable.never()),
 
                 actions
                     .ofType(GatewayEvent.WebViewEvent.AcsCheckViewed::class.java)
-                    .E()
+                    .distinctUntilChanged()
                     .switchMap {
                         // The viewed-check events go to amplitude without reading state. Page,
                         // status and error events go to ScreenActions instead.
@@ -54,7 +54,7 @@ class PaymentAnalyticsReactor <S : GatewayState>(
 
                 actions
                     .ofType(GatewayEvent.WebViewEvent.ThreeDSCheckViewed::class.java)
-                    .E()
+                    .distinctUntilChanged()
                     .switchMap {
                         amplitude.logThreeDsCheckViewed()
                         Observable.never()
@@ -62,7 +62,7 @@ class PaymentAnalyticsReactor <S : GatewayState>(
 
                 actions
                     .ofType(GatewayEvent.WebViewEvent.ExternalPaymentViewed::class.java)
-                    .E()
+                    .distinctUntilChanged()
                     .switchMap {
                         amplitude.logExternalPaymentViewed()
                         Observable.never()
@@ -70,37 +70,37 @@ class PaymentAnalyticsReactor <S : GatewayState>(
 
                 actions
                     .ofType(GatewayEvent.WebViewEvent.OnStatus::class.java)
-                    .E()
+                    .distinctUntilChanged()
                     .withLatestFrom(states) { viewEvent, state -> viewEvent to state }
                     .flatMapCompletable { (viewEvent, state) ->
-                        analytics.logPaymentStatus(viewEvent.status, state.extra.toAnalyticsExtra())
-                    }.f(Observable.never()),
+                        analytics.setVerificationStatus(viewEvent.status, state.extra.getMethodName())
+                    }.andThen(Observable.never()),
 
                 actions
                     .ofType(GatewayEvent.WebViewEvent.OnWebViewError::class.java)
-                    .E()
+                    .distinctUntilChanged()
                     .withLatestFrom(states) { viewEvent, state -> viewEvent to state }
                     .flatMapCompletable { (errorEvent, state) ->
-                        analytics.logWebViewError(
-                            errorCode = errorEvent.code,
+                        analytics.reportLoadError(
+                            code = errorEvent.code,
                             description = errorEvent.description,
                             url = errorEvent.url,
-                            extra = state.extra.toAnalyticsExtra()
+                            method = state.extra.getMethodName()
                         )
-                    }.f(Observable.never()),
+                    }.andThen(Observable.never()),
 
                 actions
                     .ofType(GatewayEvent.WebViewEvent.OnWebViewConsoleError::class.java)
-                    .E()
+                    .distinctUntilChanged()
                     .withLatestFrom(states) { viewEvent, state -> viewEvent to state }
                     .flatMapCompletable { (consoleError, state) ->
-                        analytics.logWebViewConsoleError(
-                            errorLine = consoleError.lineNumber,
+                        analytics.reportJsError(
+                            lineNumber = consoleError.lineNumber,
                             sourceId = consoleError.sourceId,
-                            description = consoleError.message,
-                            extra = state.extra.toAnalyticsExtra()
+                            message = consoleError.message,
+                            method = state.extra.getMethodName()
                         )
-                    }.f(Observable.never())
+                    }.andThen(Observable.never())
             )
         )
     }

@@ -11,13 +11,13 @@ import io.reactivex.functions.Consumer
 import io.reactivex.rxkotlin.withLatestFrom
 import java.util.concurrent.TimeUnit
 import app.mvi.LoggingMiddleware
-import paymentflow.isC2c
-import payments.PaymentRepository
+import app.payment.flow.isC2c
+import app.lorlavex.api.LorlaVexApi
 import app.payments3.PaymentState
 import app.payment5.PaymentStatus
 
 class PaymentStatusReactor<S : GatewayState>(
-    private val repository: PaymentRepository,
+    private val repository: LorlaVexApi,
     private val appErrorHandler: ErrorHandler
 ) : LoggingMiddleware<S, GatewayEvent, app.mvi.Event, GatewayEffect>() {
 
@@ -41,16 +41,16 @@ class PaymentStatusReactor<S : GatewayState>(
             .withLatestFrom(states)
             .switchMap { (_, state) ->
                 fetchPaymentStatus(state)
-                    .J(17, TimeUnit.SECONDS)
-                    .D {
+                    .timeout(17, TimeUnit.SECONDS)
+                    .onErrorReturn {
                         // A failed fetch is handed to the error handler and read as a non-cash
                         // InProgress. A failure therefore never looks like a final result.
                         appErrorHandler.handle(it)
-                        PaymentStatus.InProgress(isCash = false, type = PaymentState.PAYMENT_IN_PROGRESS)
+                        PaymentStatus.InProgress(isFinal = false, originalStatus = PaymentState.PAYMENT_IN_PROGRESS)
                     }
-                    .P()
+                    .toObservable()
                     .repeatWhen {
-                        it.B(1, TimeUnit.SECONDS)
+                        it.delay(1, TimeUnit.SECONDS)
                     }
                     .map { repository.lastSyncTime() to it }
                     // keeps the time at which the current status was first received
@@ -88,13 +88,13 @@ class PaymentStatusReactor<S : GatewayState>(
                             GatewayEvent.StatusReceived(PaymentStatus.Timeout, state.webData)
                         }
                     }
-                    .M {
+                    .doOnNext {
                         (it as? GatewayEvent.StatusReceived)?.run {
                             emitNavigationForStatus(status, state, navigationCommands)
                         }
                     }
             }
-            .W {
+            .concatMap {
                 // This is a list, so OnStatus stays ahead of its StatusReceived.
                 // PaymentAnalyticsReactor logs OnStatus.
                 val set = mutableListOf<GatewayEvent>()

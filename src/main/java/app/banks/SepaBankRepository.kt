@@ -35,8 +35,8 @@ class SepaBankRepository(
                 // tell an error from a country with no banks.
                 emptyList<SepaBank>()
             }
-            .I(schedulersProvider.scheduler())
-            .R(schedulersProvider.scheduler())
+            .subscribeOn(schedulersProvider.scheduler())
+            .observeOn(schedulersProvider.scheduler())
     }
 
     class SepaBankComparator : Comparator<SepaBank> {
