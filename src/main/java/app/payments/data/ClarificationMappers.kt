@@ -1,7 +1,7 @@
 package app.payments.data
 
 import app.payment5.ClientAnswerItem as ClientAnswer
-import app.payment5.QuestionnaireClarification
+import app.payment5.QuestionnaireClarificationInfo as QuestionnaireClarification
 
 /**
  * Copies the three fields one to one; no value is checked or changed.
@@ -19,7 +19,7 @@ fun ClientAnswer.toAnswerDto(): ClientAnswerItemDto {
  */
 fun QuestionnaireClarification.toClarificationInfo(): QuestionnaireClarificationInfoDto {
     return QuestionnaireClarificationInfoDto(
-        code = clarificationCode,
+        code = code,
         clarificationData = QuestionnaireClarificationDataDto(
             answers = answers.map { it.toAnswerDto() }
         )
