@@ -64,15 +64,15 @@ class PaymentGateway(private val schedulersProvider: SchedulersProvider,
                 // Adjust has no attribution, each campaign field is sent as an empty string.
                 paymentSource.createPayment(
                     SubmitPaymentRequest(
-                        paymentPrecalcId,
-                        SubmitPaymentRequest.PaymentSource(links),
+                        paymentPrecalcId, null,
+                        SubmitPaymentRequest.Source(links),
                         SubmitPaymentRequest.AdjustDetails(
                             adjustAnalytics.reference, status, adjustAnalytics.label
                         ),
-                        if (cardPayment) displaySource.resolution else null,
+                        if (cardPayment) displaySource.getResolution() else null,
                         AmplitudeDetails(
-                            amplitudeProvider.getBalance(),
-                            amplitudeProvider.getWalletName(),
+                            amplitudeProvider.walletBalance(),
+                            amplitudeProvider.walletName(),
                             Adjust.getAttribution()?.campaign ?: "",
                             Adjust.getAttribution()?.network ?: "",
                             Adjust.getAttribution()?.adgroup ?: "",
