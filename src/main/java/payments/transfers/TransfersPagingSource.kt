@@ -33,7 +33,7 @@ class TransfersPagingSource(
     override fun loadSingle(params: LoadParams<Int>): Single<LoadResult<Int, OperationItem>> {
         // In single-page mode, any page after the first is an empty page with no keys, which ends
         // paging.
-        return if (singlePageLoading && getPageNumber(params) > 0) {
+        return if (singlePageLoading && params.getPageNumber() > 0) {
             Single.just(LoadResult.Page(emptyList(), null, null))
         } else {
             // Only the first emitted flag is used. An empty stream fails firstOrError and, like
@@ -50,8 +50,8 @@ class TransfersPagingSource(
         // because only the C2C_IN ones become items.
         return loadPagesWithPairs(
             operationsSource.fetchPage(
-                PaymentRequest(getPageNumber(params), getPageSize(params) * 2, typeFilter = listOf(C2C_OUT, C2C_IN))
-            ), getPageSize(params)
+                PaymentRequest(params.getPageNumber(), params.getPageSize() * 2, typeFilter = listOf(C2C_OUT, C2C_IN))
+            ), params.getPageSize()
         )
             .map { mergePaymentsWithRefunds(params, it) }
             .subscribeOn(schedulersProvider.io())
@@ -79,9 +79,9 @@ class TransfersPagingSource(
         return operationsResponse.copy(
             body = paymentResponse.copy(
                 page = paymentResponse.page.copy(
-                    pageSize = getPageSize(params),
+                    pageSize = params.getPageSize(),
                     totalElements = totalElements,
-                    totalPages = totalElements / getPageSize(params),
+                    totalPages = totalElements / params.getPageSize(),
                     numberOfElements = payments.size
                 ),
                 entities = payments.map { payment ->
@@ -102,7 +102,7 @@ class TransfersPagingSource(
             LoadResult<Int, OperationItem> {
         val paymentEntities = payments.first.body.entities
         logger.debug("TransfersPagingSource payments = ${paymentEntities.size}")
-        return loadResult(payments.first, payments.second, itemFactory)
+        return toLoadResult(payments.first, payments.second, itemFactory)
     }
 
     /**
