@@ -9,8 +9,8 @@ import transfer.TransferAccounts
  */
 fun toTransferTokens(transferAccounts: TransferAccountsDto): TransferAccounts {
     return TransferAccounts(
-        senderTokens = toSenderTokens(transferAccounts.senderAccounts),
-        recipientTokens = toRecipientTokens(transferAccounts.recipientAccounts)
+        senderAccounts = toSenderTokens(transferAccounts.senderAccounts),
+        recipientAccounts = toRecipientTokens(transferAccounts.recipientAccounts)
     )
 }
 
@@ -18,13 +18,13 @@ fun toTransferTokens(transferAccounts: TransferAccountsDto): TransferAccounts {
 private fun toRecipientTokens(recipientAccounts: RecipientAccountsDto): RecipientTokens {
     // Empty lists map to empty token lists. An element that fails to convert fails the whole
     // mapping.
-    val cardTokens = recipientAccounts.cards.map { card -> toExternalCardAccount(card) }
+    val cardTokens = recipientAccounts.cards.map { card -> card.toExternalCardAccount() }
     val sepaTokens = recipientAccounts.sepa.map { sepa -> toExternalTokenIban(sepa) }
     val wbankTokens = recipientAccounts.wbanks.map { wbank -> toExternalTokenWbank(wbank) }
-    val pixTokens = recipientAccounts.pix.map { pix -> toExternalPixToken(pix) }
-    val gcashTokens = recipientAccounts.gcash.map { gcash -> toExternalGcashToken(gcash) }
-    val mobileTokens = recipientAccounts.mobile.map { mobile -> toExternalMobileMoneyToken(mobile) }
-    val mayaTokens = recipientAccounts.payMaya.map { maya -> toExternalPayMayaToken(maya) }
+    val pixTokens = recipientAccounts.pix.map { pix -> pix.toExternalPixToken() }
+    val gcashTokens = recipientAccounts.gcash.map { gcash -> gcash.toExternalGcashToken() }
+    val mobileTokens = recipientAccounts.mobile.map { mobile -> mobile.toExternalMobileMoneyToken() }
+    val mayaTokens = recipientAccounts.payMaya.map { maya -> maya.toExternalPayMayaToken() }
     // The arguments are positional, so the order must match the RecipientTokens constructor.
     return RecipientTokens(cardTokens, sepaTokens, wbankTokens, pixTokens, gcashTokens, mobileTokens, mayaTokens)
 }
@@ -33,7 +33,7 @@ private fun toRecipientTokens(recipientAccounts: RecipientAccountsDto): Recipien
 private fun toSenderTokens(senderAccounts: SenderAccountsDto): SenderTokens {
     // SEPA senders go through the same IBAN conversion as recipients, owner role included.
     return SenderTokens(
-        senderAccounts.cards.map { card -> toExternalCardAccount(card) },
+        senderAccounts.cards.map { card -> card.toExternalCardAccount() },
         senderAccounts.sepa.map { sepa -> toExternalTokenIban(sepa) }
     )
 }
