@@ -14,8 +14,8 @@ import androidx.credentials.CredentialManager
 import androidx.credentials.CredentialManagerCallback
 import androidx.credentials.GetCredentialRequest
 import androidx.credentials.GetCredentialResponse
-import ug.a_2
-import ug.c_2
+import com.google.android.libraries.identity.googleid.GetGoogleIdOption
+import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential
 
 class CredentialManagerProvider(
     private val errorHandler: ErrorHandler
@@ -40,10 +40,10 @@ class CredentialManagerProvider(
         }
         activityRef = activityContext
         credentialManager = CredentialManager.create(activity)
-        val idToken: a_2 = a_2.a_3()
-            .b(false)
-            .c(serverId)
-            .a()
+        val idToken: GetGoogleIdOption = GetGoogleIdOption.Builder()
+            .setFilterByAuthorizedAccounts(false)
+            .setServerClientId(serverId)
+            .build()
         credentialRequest = GetCredentialRequest.Builder()
             .addCredentialOption(idToken)
             .build()
@@ -109,12 +109,12 @@ class CredentialManagerProvider(
             try {
                 // Only GoogleIdTokenParsingException is caught here. Other exceptions from reading
                 // the credential are not routed to the emitter.
-                val tokenCredential = c_2.k.a(credential.data)
+                val tokenCredential = GoogleIdTokenCredential.createFrom(credential.data)
                 // Only the given name, family name and email are copied into SignUpCredentials.
                 val signUp = SignUpCredentials(
-                    givenName = tokenCredential.c(),
-                    familyName = tokenCredential.b(),
-                    googleIdTokenCredentialEmail = tokenCredential.d()
+                    firstName = tokenCredential.givenName,
+                    lastName = tokenCredential.familyName,
+                    email = tokenCredential.id
                 )
                 emitter.onSuccess(signUp)
             } catch (parsingException: GoogleIdTokenParsingException) {
