@@ -32,11 +32,11 @@ class SofortPaymentRouter(
     private fun buildSofort2CPayment(request: PaymentOption.Sofort): PrecalcRequest.TransferRequest =
         PrecalcRequest.TransferRequest(
             PaymentMethodV2(PaymentType.SOFORT2C, request.paymentMethodId, request.restrictions),
-            request.from.amount,
             request.from.currency,
-            request.to.amount,
-            request.direction,
+            request.from.value,
             request.to.currency,
+            request.direction,
+            request.to.value,
             PaymentMethod.SofortPayment,
             PaymentTarget.CardTarget(request.toCardBin, request.toCardTokenVisible),
             request.promoCode,
@@ -48,11 +48,11 @@ class SofortPaymentRouter(
     private fun buildSofort2GCashPayment(request: PaymentOption.Sofort): PrecalcRequest.TransferRequest =
         PrecalcRequest.TransferRequest(
             PaymentMethodV2(PaymentType.SOFORT2GCASH, request.paymentMethodId, request.restrictions),
-            request.from.amount,
             request.from.currency,
-            request.to.amount,
-            request.direction,
+            request.from.value,
             request.to.currency,
+            request.direction,
+            request.to.value,
             PaymentMethod.SofortPayment,
             PaymentTarget.GCashTarget(request.toAccount, request.isToTokenVisible),
             request.promoCode,
@@ -64,11 +64,11 @@ class SofortPaymentRouter(
     private fun buildSofort2MobilePayment(request: PaymentOption.Sofort): PrecalcRequest.TransferRequest =
         PrecalcRequest.TransferRequest(
             PaymentMethodV2(PaymentType.SOFORT2MOBILE, request.paymentMethodId, request.restrictions),
-            request.from.amount,
             request.from.currency,
-            request.to.amount,
-            request.direction,
+            request.from.value,
             request.to.currency,
+            request.direction,
+            request.to.value,
             PaymentMethod.SofortPayment,
             PaymentTarget.MobileMoneyTarget(request.toAccount, request.isToTokenVisible),
             request.promoCode,
@@ -80,11 +80,11 @@ class SofortPaymentRouter(
     private fun buildSofort2PayMayaPayment(request: PaymentOption.Sofort): PrecalcRequest.TransferRequest =
         PrecalcRequest.TransferRequest(
             PaymentMethodV2(PaymentType.SOFORT2PAYMAYA, request.paymentMethodId, request.restrictions),
-            request.from.amount,
             request.from.currency,
-            request.to.amount,
-            request.direction,
+            request.from.value,
             request.to.currency,
+            request.direction,
+            request.to.value,
             PaymentMethod.SofortPayment,
             PaymentTarget.PayMayaTarget(request.toAccount, request.isToTokenVisible),
             request.promoCode,
@@ -96,11 +96,11 @@ class SofortPaymentRouter(
     private fun buildSofort2PixPayment(request: PaymentOption.Sofort): PrecalcRequest.TransferRequest =
         PrecalcRequest.TransferRequest(
             PaymentMethodV2(PaymentType.SOFORT2PIX, request.paymentMethodId, request.restrictions),
-            request.from.amount,
             request.from.currency,
-            request.to.amount,
-            request.direction,
+            request.from.value,
             request.to.currency,
+            request.direction,
+            request.to.value,
             PaymentMethod.SofortPayment,
             PaymentTarget.PixTarget(request.toAccount, request.isToTokenVisible),
             request.promoCode,
@@ -116,11 +116,11 @@ class SofortPaymentRouter(
     private fun buildSofort2SepaPayment(request: PaymentOption.Sofort): PrecalcRequest.TransferRequest =
         PrecalcRequest.TransferRequest(
             PaymentMethodV2(PaymentType.SOFORT2SEPA, request.paymentMethodId, request.restrictions),
-            request.from.amount,
             request.from.currency,
-            request.to.amount,
-            request.direction,
+            request.from.value,
             request.to.currency,
+            request.direction,
+            request.to.value,
             PaymentMethod.SofortPayment,
             PaymentTarget.SepaTarget(
                 request.toAccount,
@@ -136,11 +136,11 @@ class SofortPaymentRouter(
     private fun buildSofort2WBankPayment(request: PaymentOption.Sofort): PrecalcRequest.TransferRequest =
         PrecalcRequest.TransferRequest(
             PaymentMethodV2(PaymentType.SOFORT2WBANK, request.paymentMethodId, request.restrictions),
-            request.from.amount,
             request.from.currency,
-            request.to.amount,
-            request.direction,
+            request.from.value,
             request.to.currency,
+            request.direction,
+            request.to.value,
             PaymentMethod.SofortPayment,
             PaymentTarget.WbankTarget(request.toAccount, request.isToTokenVisible),
             request.promoCode,
@@ -153,12 +153,12 @@ class SofortPaymentRouter(
     override fun send(request: PaymentOption.Sofort): Single<TransferResult> =
         (request.doNotInterceptMe.takeIf { it }
             ?.let { Single.just(true) }
-            ?: availabilityOnce(privateDataSource))
+            ?: privateDataSource.availabilityOnce())
             .flatMap {
                 // The value emitted by the availability check is not read. Only an error from it
                 // ends the chain before precalculate is called. doNotInterceptMe is also passed on
                 // here, so precalculate sees the same bypass flag.
-                paymentSource.precalculate(
+                paymentSource.doPrecalc(
                     when {
                         // Flags are tested top to bottom and the first true one wins. A request
                         // with several destination flags set goes to the earliest match, so
@@ -174,5 +174,5 @@ class SofortPaymentRouter(
                     request.doNotInterceptMe
                 )
             }
-            .I(schedulersProvider.background())
+            .subscribeOn(schedulersProvider.background())
 }

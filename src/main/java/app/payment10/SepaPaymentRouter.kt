@@ -32,11 +32,11 @@ class SepaPaymentRouter(
     private fun buildSepa2CPayment(request: PaymentOption.Sepa): PrecalcRequest.TransferRequest =
         PrecalcRequest.TransferRequest(
             PaymentMethodV2(PaymentType.SEPA2C, request.paymentMethodId, request.restrictions),
-            request.from.amount,
             request.from.currency,
-            request.to.amount,
-            request.direction,
+            request.from.value,
             request.to.currency,
+            request.direction,
+            request.to.value,
             PaymentMethod.SepaPayment(request.fromAccount, request.isFromTokenVisible),
             PaymentTarget.CardTarget(request.toCardBin, request.toCardTokenVisible),
             request.promoCode,
@@ -48,11 +48,11 @@ class SepaPaymentRouter(
     private fun buildSepa2GCashPayment(request: PaymentOption.Sepa): PrecalcRequest.TransferRequest =
         PrecalcRequest.TransferRequest(
             PaymentMethodV2(PaymentType.SEPA2GCASH, request.paymentMethodId, request.restrictions),
-            request.from.amount,
             request.from.currency,
-            request.to.amount,
-            request.direction,
+            request.from.value,
             request.to.currency,
+            request.direction,
+            request.to.value,
             PaymentMethod.SepaPayment(request.fromAccount, request.isFromTokenVisible),
             PaymentTarget.GCashTarget(request.toAccount, request.isToTokenVisible),
             request.promoCode,
@@ -64,11 +64,11 @@ class SepaPaymentRouter(
     private fun buildSepa2MobilePayment(request: PaymentOption.Sepa): PrecalcRequest.TransferRequest =
         PrecalcRequest.TransferRequest(
             PaymentMethodV2(PaymentType.SEPA2MOBILE, request.paymentMethodId, request.restrictions),
-            request.from.amount,
             request.from.currency,
-            request.to.amount,
-            request.direction,
+            request.from.value,
             request.to.currency,
+            request.direction,
+            request.to.value,
             PaymentMethod.SepaPayment(request.fromAccount, request.isFromTokenVisible),
             PaymentTarget.MobileMoneyTarget(request.toAccount, request.isToTokenVisible),
             request.promoCode,
@@ -80,11 +80,11 @@ class SepaPaymentRouter(
     private fun buildSepa2PayMayaPayment(request: PaymentOption.Sepa): PrecalcRequest.TransferRequest =
         PrecalcRequest.TransferRequest(
             PaymentMethodV2(PaymentType.SEPA2PAYMAYA, request.paymentMethodId, request.restrictions),
-            request.from.amount,
             request.from.currency,
-            request.to.amount,
-            request.direction,
+            request.from.value,
             request.to.currency,
+            request.direction,
+            request.to.value,
             PaymentMethod.SepaPayment(request.fromAccount, request.isFromTokenVisible),
             PaymentTarget.PayMayaTarget(request.toAccount, request.isToTokenVisible),
             request.promoCode,
@@ -96,11 +96,11 @@ class SepaPaymentRouter(
     private fun buildSepa2PixPayment(request: PaymentOption.Sepa): PrecalcRequest.TransferRequest =
         PrecalcRequest.TransferRequest(
             PaymentMethodV2(PaymentType.SEPA2PIX, request.paymentMethodId, request.restrictions),
-            request.from.amount,
             request.from.currency,
-            request.to.amount,
-            request.direction,
+            request.from.value,
             request.to.currency,
+            request.direction,
+            request.to.value,
             PaymentMethod.SepaPayment(request.fromAccount, request.isFromTokenVisible),
             PaymentTarget.PixTarget(request.toAccount, request.isToTokenVisible),
             request.promoCode,
@@ -116,11 +116,11 @@ class SepaPaymentRouter(
     private fun buildSepa2SepaPayment(request: PaymentOption.Sepa): PrecalcRequest.TransferRequest =
         PrecalcRequest.TransferRequest(
             PaymentMethodV2(PaymentType.SEPA2SEPA, request.paymentMethodId, request.restrictions),
-            request.from.amount,
             request.from.currency,
-            request.to.amount,
-            request.direction,
+            request.from.value,
             request.to.currency,
+            request.direction,
+            request.to.value,
             PaymentMethod.SepaPayment(request.fromAccount, request.isFromTokenVisible),
             PaymentTarget.SepaTarget(
                 request.toAccount,
@@ -136,11 +136,11 @@ class SepaPaymentRouter(
     private fun buildSepa2WBankPayment(request: PaymentOption.Sepa): PrecalcRequest.TransferRequest =
         PrecalcRequest.TransferRequest(
             PaymentMethodV2(PaymentType.SEPA2WBANK, request.paymentMethodId, request.restrictions),
-            request.from.amount,
             request.from.currency,
-            request.to.amount,
-            request.direction,
+            request.from.value,
             request.to.currency,
+            request.direction,
+            request.to.value,
             PaymentMethod.SepaPayment(request.fromAccount, request.isFromTokenVisible),
             PaymentTarget.WbankTarget(request.toAccount, request.isToTokenVisible),
             request.promoCode,
@@ -153,12 +153,12 @@ class SepaPaymentRouter(
     override fun send(request: PaymentOption.Sepa): Single<TransferResult> =
         (request.doNotInterceptMe.takeIf { it }
             ?.let { Single.just(true) }
-            ?: availabilityOnce(privateDataSource))
+            ?: privateDataSource.availabilityOnce())
             .flatMap {
                 // The value emitted by the availability check is not read. Only an error from it
                 // ends the chain before precalculate is called. doNotInterceptMe is also passed on
                 // here, so precalculate sees the same bypass flag.
-                paymentSource.precalculate(
+                paymentSource.doPrecalc(
                     when {
                         // This router picks the SEPA destination with isSepaOut, not the isSepa
                         // flag the card and Sofort routers test. The first true flag wins, so a
@@ -174,5 +174,5 @@ class SepaPaymentRouter(
                     request.doNotInterceptMe
                 )
             }
-            .I(schedulersProvider.background())
+            .subscribeOn(schedulersProvider.background())
 }

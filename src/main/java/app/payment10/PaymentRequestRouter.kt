@@ -33,11 +33,11 @@ class PaymentRequestRouter(
     private fun buildC2CPayment(request: PaymentOption.Card): PrecalcRequest.TransferRequest =
         PrecalcRequest.TransferRequest(
             PaymentMethodV2(PaymentType.MT_C2C, request.paymentMethodId, request.restrictions),
-            request.from.amount,
             request.from.currency,
-            request.to.amount,
-            request.direction,
+            request.from.value,
             request.to.currency,
+            request.direction,
+            request.to.value,
             PaymentMethod.CardPayment(request.fromCardBin, request.fromCardTokenVisible),
             PaymentTarget.CardTarget(request.toCardBin, request.toCardTokenVisible),
             request.promoCode,
@@ -49,11 +49,11 @@ class PaymentRequestRouter(
     private fun buildC2GCashPayment(request: PaymentOption.Card): PrecalcRequest.TransferRequest =
         PrecalcRequest.TransferRequest(
             PaymentMethodV2(PaymentType.C2GCASH, request.paymentMethodId, request.restrictions),
-            request.from.amount,
             request.from.currency,
-            request.to.amount,
-            request.direction,
+            request.from.value,
             request.to.currency,
+            request.direction,
+            request.to.value,
             PaymentMethod.CardPayment(request.fromCardBin, request.fromCardTokenVisible),
             PaymentTarget.GCashTarget(request.toAccount, request.isToTokenVisible),
             request.promoCode,
@@ -65,11 +65,11 @@ class PaymentRequestRouter(
     private fun buildC2MobilePayment(request: PaymentOption.Card): PrecalcRequest.TransferRequest =
         PrecalcRequest.TransferRequest(
             PaymentMethodV2(PaymentType.C2MOBILE, request.paymentMethodId, request.restrictions),
-            request.from.amount,
             request.from.currency,
-            request.to.amount,
-            request.direction,
+            request.from.value,
             request.to.currency,
+            request.direction,
+            request.to.value,
             PaymentMethod.CardPayment(request.fromCardBin, request.fromCardTokenVisible),
             PaymentTarget.MobileMoneyTarget(request.toAccount, request.isToTokenVisible),
             request.promoCode,
@@ -81,11 +81,11 @@ class PaymentRequestRouter(
     private fun buildC2PayMayaPayment(request: PaymentOption.Card): PrecalcRequest.TransferRequest =
         PrecalcRequest.TransferRequest(
             PaymentMethodV2(PaymentType.C2PAYMAYA, request.paymentMethodId, request.restrictions),
-            request.from.amount,
             request.from.currency,
-            request.to.amount,
-            request.direction,
+            request.from.value,
             request.to.currency,
+            request.direction,
+            request.to.value,
             PaymentMethod.CardPayment(request.fromCardBin, request.fromCardTokenVisible),
             PaymentTarget.PayMayaTarget(request.toAccount, request.isToTokenVisible),
             request.promoCode,
@@ -97,11 +97,11 @@ class PaymentRequestRouter(
     private fun buildC2PixPayment(request: PaymentOption.Card): PrecalcRequest.TransferRequest =
         PrecalcRequest.TransferRequest(
             PaymentMethodV2(PaymentType.C2PIX, request.paymentMethodId, request.restrictions),
-            request.from.amount,
             request.from.currency,
-            request.to.amount,
-            request.direction,
+            request.from.value,
             request.to.currency,
+            request.direction,
+            request.to.value,
             PaymentMethod.CardPayment(request.fromCardBin, request.fromCardTokenVisible),
             PaymentTarget.PixTarget(request.toAccount, request.isToTokenVisible),
             request.promoCode,
@@ -117,11 +117,11 @@ class PaymentRequestRouter(
     private fun buildC2SepaPayment(request: PaymentOption.Card): PrecalcRequest.TransferRequest =
         PrecalcRequest.TransferRequest(
             PaymentMethodV2(PaymentType.C2SEPA, request.paymentMethodId, request.restrictions),
-            request.from.amount,
             request.from.currency,
-            request.to.amount,
-            request.direction,
+            request.from.value,
             request.to.currency,
+            request.direction,
+            request.to.value,
             PaymentMethod.CardPayment(request.fromCardBin, request.fromCardTokenVisible),
             PaymentTarget.SepaTarget(request.toAccount, request.isFromTokenVisible, request.isToTokenVisible),
             request.promoCode,
@@ -133,11 +133,11 @@ class PaymentRequestRouter(
     private fun buildC2WBankPayment(request: PaymentOption.Card): PrecalcRequest.TransferRequest =
         PrecalcRequest.TransferRequest(
             PaymentMethodV2(PaymentType.C2WBANK, request.paymentMethodId, request.restrictions),
-            request.from.amount,
             request.from.currency,
-            request.to.amount,
-            request.direction,
+            request.from.value,
             request.to.currency,
+            request.direction,
+            request.to.value,
             PaymentMethod.CardPayment(request.fromCardBin, request.fromCardTokenVisible),
             PaymentTarget.WbankTarget(request.toAccount, request.isToTokenVisible),
             request.promoCode,
@@ -150,12 +150,12 @@ class PaymentRequestRouter(
     override fun send(request: PaymentOption.Card): Single<TransferResult> =
         (request.doNotInterceptMe.takeIf { it }
             ?.let { Single.just(true) }
-            ?: availabilityOnce(privateDataSource))
+            ?: privateDataSource.availabilityOnce())
             .flatMap {
                 // The value emitted by the availability check is not read. Only an error from it
                 // ends the chain before precalculate is called. doNotInterceptMe is also passed on
                 // here, so precalculate sees the same bypass flag.
-                paymentSource.precalculate(
+                paymentSource.doPrecalc(
                     when {
                         // Flags are tested top to bottom and the first true one wins. A request
                         // with several destination flags set goes to the earliest match, so moving
@@ -171,5 +171,5 @@ class PaymentRequestRouter(
                     request.doNotInterceptMe
                 )
             }
-            .I(schedulersProvider.background())
+            .subscribeOn(schedulersProvider.background())
 }
