@@ -5,15 +5,15 @@ import app.crypto2.availabilityOnce
 import app.payment.PaymentOption
 import app.payment.RequestSender
 import app.payment4.PaymentService
-import app.payment5.PaymentMethod.GPayPayment
-import app.payment5.PaymentTarget.Card as CardTarget
-import app.payment5.PaymentTarget.GCash as GCashTarget
-import app.payment5.PaymentTarget.MobileMoney as MobileMoneyTarget
-import app.payment5.PaymentTarget.PayMaya as PayMayaTarget
-import app.payment5.PaymentTarget.Pix as PixTarget
-import app.payment5.PaymentTarget.Sepa as SepaTarget
-import app.payment5.PaymentTarget.Wbank as WbankTarget
-import app.payment5.Precalculation.PrecalcRequest
+import app.payment5.PaymentMethod.BlikPayment
+import app.payment5.PaymentTarget.CardTarget as CardTarget
+import app.payment5.PaymentTarget.GCashTarget as GCashTarget
+import app.payment5.PaymentTarget.MobileMoneyTarget as MobileMoneyTarget
+import app.payment5.PaymentTarget.PayMayaTarget as PayMayaTarget
+import app.payment5.PaymentTarget.PixTarget as PixTarget
+import app.payment5.PaymentTarget.SepaTarget as SepaTarget
+import app.payment5.PaymentTarget.WbankTarget as WbankTarget
+import app.payment5.PrecalcRequest.TransferRequest as PrecalcRequest
 import app.payment5.TransferResult
 import payments2.PaymentMethodV2
 import payments2.PaymentType
@@ -21,39 +21,39 @@ import io.reactivex.Single
 import schedulers.SchedulersProvider
 
 /**
- * Precalculates Google Pay payments. Each branch sends GPayPayment wrapping request.fromToken as
- * the source, and differs only in PaymentType and target.
+ * Precalculates BLIK payments. Every branch uses BlikPayment as the source, which carries no
+ * token. The branches differ only in PaymentType and the target built from the request.
  */
-class GpayPaymentHandler(private val schedulersProvider: SchedulersProvider,
+class BlikPaymentHandler(private val schedulersProvider: SchedulersProvider,
                          private val privateDataSource: PrivateDataSource,
-                         private val paymentSource: PaymentService) : RequestSender<PaymentOption.GPay> {
+                         private val paymentSource: PaymentService) :
+    RequestSender<PaymentOption.Blik> {
 
     /**
-     * The whole chain runs on the io scheduler. A failure in the availability check stops it
-     * before any precalculation and reaches the subscriber as an error.
+     * Errors from the availability check or from precalculate reach the subscriber unchanged. The
+     * whole chain is subscribed on the io scheduler.
      */
-    override fun send(request: PaymentOption.GPay): Single<TransferResult> {
-
-        // There is no bypass flag here, unlike BLIK: the availability check always runs before
-        // precalculate. Precalculate is called without the second argument.
-        return privateDataSource.availabilityOnce().flatMap { accessGranted ->
+    override fun send(request: PaymentOption.Blik): Single<TransferResult> {
+        // When doNotInterceptMe is set, the availability check is skipped and Single.just(true) is
+        // used instead. The same flag is also passed to every precalculate call.
+        return (if (request.doNotInterceptMe) Single.just(true) else privateDataSource.availabilityOnce()).flatMap { accessGranted ->
             if (request.isSepa) {
                 // Flags are tested in this order: Sepa, Wbank, Pix, Gcash, PayMaya, MobileMoney.
                 // If several are true, the first one wins. Only the Sepa target also carries
                 // isFromTokenVisible.
-                paymentSource.precalculate(
+                paymentSource.doPrecalc(
                     PrecalcRequest(
                         PaymentMethodV2(
-                            PaymentType.GPAY2SEPA,
+                            PaymentType.BLIK2SEPA,
                             request.paymentMethodId,
                             request.restrictions
                         ),
                         request.from.currency,
-                        request.from.amount,
+                        request.from.value,
                         request.to.currency,
                         request.direction,
-                        request.to.amount,
-                        GPayPayment(request.fromToken),
+                        request.to.value,
+                        BlikPayment,
                         SepaTarget(
                             request.toAccount,
                             request.isFromTokenVisible,
@@ -63,138 +63,138 @@ class GpayPaymentHandler(private val schedulersProvider: SchedulersProvider,
                         request.fromCountry,
                         request.toCountry,
                         request.precalcId
-                    )
+                    ), request.doNotInterceptMe
                 )
             } else if (request.isWbank) {
                 // The Wbank, Pix, Gcash, PayMaya and MobileMoney targets take toAccount plus only
                 // the to-token visibility.
-                paymentSource.precalculate(
+                paymentSource.doPrecalc(
                     PrecalcRequest(
                         PaymentMethodV2(
-                            PaymentType.GPAY2WBANK,
+                            PaymentType.BLIK2WBANK,
                             request.paymentMethodId,
                             request.restrictions
                         ),
                         request.from.currency,
-                        request.from.amount,
+                        request.from.value,
                         request.to.currency,
                         request.direction,
-                        request.to.amount,
-                        GPayPayment(request.fromToken),
+                        request.to.value,
+                        BlikPayment,
                         WbankTarget(request.toAccount, request.isToTokenVisible),
                         request.promoCode,
                         request.fromCountry,
                         request.toCountry,
                         request.precalcId
-                    )
+                    ), request.doNotInterceptMe
                 )
             } else if (request.isPix) {
-                paymentSource.precalculate(
+                paymentSource.doPrecalc(
                     PrecalcRequest(
                         PaymentMethodV2(
-                            PaymentType.GPAY2PIX,
+                            PaymentType.BLIK2PIX,
                             request.paymentMethodId,
                             request.restrictions
                         ),
                         request.from.currency,
-                        request.from.amount,
+                        request.from.value,
                         request.to.currency,
                         request.direction,
-                        request.to.amount,
-                        GPayPayment(request.fromToken),
+                        request.to.value,
+                        BlikPayment,
                         PixTarget(request.toAccount, request.isToTokenVisible),
                         request.promoCode,
                         request.fromCountry,
                         request.toCountry,
                         request.precalcId
-                    )
+                    ), request.doNotInterceptMe
                 )
             } else if (request.isGcash) {
-                paymentSource.precalculate(
+                paymentSource.doPrecalc(
                     PrecalcRequest(
                         PaymentMethodV2(
-                            PaymentType.GPAY2GCASH,
+                            PaymentType.BLIK2GCASH,
                             request.paymentMethodId,
                             request.restrictions
                         ),
                         request.from.currency,
-                        request.from.amount,
+                        request.from.value,
                         request.to.currency,
                         request.direction,
-                        request.to.amount,
-                        GPayPayment(request.fromToken),
+                        request.to.value,
+                        BlikPayment,
                         GCashTarget(request.toAccount, request.isToTokenVisible),
                         request.promoCode,
                         request.fromCountry,
                         request.toCountry,
                         request.precalcId
-                    )
+                    ), request.doNotInterceptMe
                 )
             } else if (request.isPayMaya) {
-                paymentSource.precalculate(
+                paymentSource.doPrecalc(
                     PrecalcRequest(
                         PaymentMethodV2(
-                            PaymentType.GPAY2PAYMAYA,
+                            PaymentType.BLIK2PAYMAYA,
                             request.paymentMethodId,
                             request.restrictions
                         ),
                         request.from.currency,
-                        request.from.amount,
+                        request.from.value,
                         request.to.currency,
                         request.direction,
-                        request.to.amount,
-                        GPayPayment(request.fromToken),
+                        request.to.value,
+                        BlikPayment,
                         PayMayaTarget(request.toAccount, request.isToTokenVisible),
                         request.promoCode,
                         request.fromCountry,
                         request.toCountry,
                         request.precalcId
-                    )
+                    ), request.doNotInterceptMe
                 )
             } else if (request.isMobileMoney) {
-                paymentSource.precalculate(
+                paymentSource.doPrecalc(
                     PrecalcRequest(
                         PaymentMethodV2(
-                            PaymentType.GPAY2MOBILE,
+                            PaymentType.BLIK2MOBILE,
                             request.paymentMethodId,
                             request.restrictions
                         ),
                         request.from.currency,
-                        request.from.amount,
+                        request.from.value,
                         request.to.currency,
                         request.direction,
-                        request.to.amount,
-                        GPayPayment(request.fromToken),
+                        request.to.value,
+                        BlikPayment,
                         MobileMoneyTarget(request.toAccount, request.isToTokenVisible),
                         request.promoCode,
                         request.fromCountry,
                         request.toCountry,
                         request.precalcId
-                    )
+                    ), request.doNotInterceptMe
                 )
             } else {
                 // This branch runs when no destination flag is set and falls back to a card
                 // payout. It is built from toCardBin and toCardTokenVisible, so toAccount is
                 // ignored here.
-                paymentSource.precalculate(
+                paymentSource.doPrecalc(
                     PrecalcRequest(
                         PaymentMethodV2(
-                            PaymentType.GPAY2C,
+                            PaymentType.BLIK2C,
                             request.paymentMethodId,
                             request.restrictions
                         ),
                         request.from.currency,
-                        request.from.amount,
+                        request.from.value,
                         request.to.currency,
                         request.direction,
-                        request.to.amount,
-                        GPayPayment(request.fromToken),
+                        request.to.value,
+                        BlikPayment,
                         CardTarget(request.toCardBin, request.toCardTokenVisible),
                         request.promoCode,
                         request.fromCountry,
                         request.toCountry,
                         request.precalcId
-                    )
+                    ), request.doNotInterceptMe
                 )
             }
         }.subscribeOn(schedulersProvider.io())
