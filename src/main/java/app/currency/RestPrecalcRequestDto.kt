@@ -110,10 +110,10 @@ data class RestPrecalcRequestDto (
                 // kind. A card target uses isIbanVisible, a SEPA target uses isFromIbanVisible,
                 // and every other target uses isFromAccountVisible.
                 when (oct) {
-                    is PaymentTarget.Card -> {
+                    is PaymentTarget.CardTarget -> {
                         this.isIbanVisible = aft.isVisible
                     }
-                    is PaymentTarget.Sepa -> {
+                    is PaymentTarget.SepaTarget -> {
                         this.isFromIbanVisible = aft.isVisible
                     }
 
@@ -124,12 +124,12 @@ data class RestPrecalcRequestDto (
             }
         }
 
-        private fun applyCardInfo(oct: PaymentTarget.Card) {
+        private fun applyCardInfo(oct: PaymentTarget.CardTarget) {
             this.toCardBin = oct.bin
             this.toCardTokenVisible = oct.isTokenVisible
         }
 
-        private fun applyToAccount(oct: PaymentTarget.GCash) {
+        private fun applyToAccount(oct: PaymentTarget.GCashTarget) {
             val account = oct.account
             val toName = FullNameDto(
                 firstName = account.firstName, lastName = account.lastName, middleName = account.middleName
@@ -141,7 +141,7 @@ data class RestPrecalcRequestDto (
             this.isToAccountVisible = oct.isVisible
         }
 
-        private fun applyToAccountWithToken(oct: PaymentTarget.MobileMoney) {
+        private fun applyToAccountWithToken(oct: PaymentTarget.MobileMoneyTarget) {
             val account = oct.account
             val toName = FullNameDto(
                 firstName = account.firstName, lastName = account.lastName, middleName = account.middleName
@@ -161,31 +161,31 @@ data class RestPrecalcRequestDto (
             // Used as a statement, so target kinds not listed here leave toAccount and the other
             // target-side fields null.
             when (oct) {
-                is PaymentTarget.Card -> {
+                is PaymentTarget.CardTarget -> {
                     this.applyCardInfo(oct)
                 }
-                is PaymentTarget.Pix -> {
+                is PaymentTarget.PixTarget -> {
                     this.applyAccountWithCodes(oct)
                 }
-                is PaymentTarget.Sepa -> {
+                is PaymentTarget.SepaTarget -> {
                     this.applyIbanAccount(oct, aft)
                 }
-                is PaymentTarget.Wbank -> {
+                is PaymentTarget.WbankTarget -> {
                     this.applyDetailed(oct)
                 }
-                is PaymentTarget.GCash -> {
+                is PaymentTarget.GCashTarget -> {
                     this.applyToAccount(oct)
                 }
-                is PaymentTarget.MobileMoney -> {
+                is PaymentTarget.MobileMoneyTarget -> {
                     this.applyToAccountWithToken(oct)
                 }
-                is PaymentTarget.PayMaya -> {
+                is PaymentTarget.PayMayaTarget -> {
                     this.applyAccountOnly(oct)
                 }
             }
         }
 
-        private fun applyAccountOnly(oct: PaymentTarget.PayMaya) {
+        private fun applyAccountOnly(oct: PaymentTarget.PayMayaTarget) {
             val account = oct.account
             val toName = FullNameDto(
                 firstName = account.firstName, lastName = account.lastName, middleName = account.middleName
@@ -196,7 +196,7 @@ data class RestPrecalcRequestDto (
             this.isToAccountVisible = oct.isVisible
         }
 
-        private fun applyAccountWithCodes(oct: PaymentTarget.Pix) {
+        private fun applyAccountWithCodes(oct: PaymentTarget.PixTarget) {
             val number = oct.account.number
             val cpfNumber = oct.account.cpfNumber
             val account = oct.account
@@ -215,7 +215,7 @@ data class RestPrecalcRequestDto (
             this.isToAccountVisible = oct.isVisible
         }
 
-        private fun applyIbanAccount(oct: PaymentTarget.Sepa, aft: PaymentMethod) {
+        private fun applyIbanAccount(oct: PaymentTarget.SepaTarget, aft: PaymentMethod) {
             val account = oct.account
             val toName = FullNameDto(
                 firstName = account.firstName, lastName = account.lastName, middleName = account.middleName
@@ -231,7 +231,7 @@ data class RestPrecalcRequestDto (
                 this.isToIbanVisible = oct.isVisible
             }
         }
-        private fun applyDetailed(oct: PaymentTarget.Wbank) {
+        private fun applyDetailed(oct: PaymentTarget.WbankTarget) {
             val accountNumber = oct.account.number
             val account = oct.account
             val toName = FullNameDto(
@@ -245,7 +245,7 @@ data class RestPrecalcRequestDto (
             val docType = oct.account.docType
             val number = oct.account.contactNumber
             val mail = oct.account.contactEmail
-            val type = toAccountTypeName(oct.account.accountType)
+            val type = oct.account.accountType.toAccountTypeName()
 
             this.toAccount = AccountPrecalcDto(
                 number = accountNumber,
@@ -319,16 +319,16 @@ data class RestPrecalcRequestDto (
          * null.
          */
         fun build() = RestPrecalcRequestDto(
-            methodId = request.paymentMethod.id,
-            methodType = request.paymentMethod.type,
+            methodId = request.paymentMethodV2.id,
+            methodType = request.paymentMethodV2.type,
             from = RestPrecalcRequestAmountDto(
-                request.currency.code,
+                request.currency.name,
                 if (request.direction == PrecalcRequest.Direction.FROM) request.amount else null,
                 fromCountry
 
             ),
             to = RestPrecalcRequestAmountDto(
-                request.toCurrency.code,
+                request.toCurrency.name,
                 if (request.direction == PrecalcRequest.Direction.TO) toValue else null,
                 toCountry
             ),
