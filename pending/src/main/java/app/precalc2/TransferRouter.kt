@@ -72,11 +72,11 @@ class TransferRouter(private val router: AppComponent,
                         isIban = command.isIban, isWbank = command.isWbank, isPix = command.isPix,
                         isGcash = command.isGcash, isMobileMoney = command.isMobileMoney, isPayMaya = command.isPayMaya,
                         wbankRoutingTypes = command.wbankRoutingTypes,
-                        isExternalCardAmountEnabled = dorraNexSource.toggles.isCardAmountEnabled().value,
-                        stringResources = stringResources, promoCode = command.promoCode,
+                        supportedFieldsEnabled = dorraNexSource.toggles.isCardAmountEnabled().value,
+                        stringProvider = stringResources, promoCode = command.promoCode,
                         identificationStatus = command.identificationStatus, isSenderActive = command.isSenderActive,
                         isReceiverActive = command.isReceiverActive,
-                        isEditVisible = dorraNexSource.toggles.isTokenEnabled().value,
+                        firewallProgressBarEnabled = dorraNexSource.toggles.isTokenEnabled().value,
                         resources = resources, env = env
                     )
                 )

@@ -1,0 +1,193 @@
+package app.navigation.screens
+
+import androidx.fragment.app.Fragment
+import app.core.fragments.withSavedState
+import app.di6.mapCode
+import app.filter.AppSession
+import app.identification.IdentificationStatus
+import app.payment5.CurrencyRate as CurrencyRate2
+import app.payment5.Fee as Fee2
+import app.payment5.PrecalcRequest
+import app.payment5.TransferResult
+import app.payments3.Restriction
+import app.payments3.StringAmount
+import app.presentation.receiver.WbankStateMappers
+import app.receiver.state.LegacyWbankState
+import app.receiver.state.MeldeTecState
+import app.receiver.state.ReceiverCardState
+import app.receiver.state.ReceiverCardStateOld
+import app.receiver.state.ReceiverIbanState
+import app.receiver.state.ReceiverIbanStateOld
+import app.receiver.state.ReceiverMobileMoneyState
+import app.receiver.state.ReceiverPayMayaState
+import app.receiver.state.ReceiverPixState
+import app.receiver.state.ReceiverPixStateInput
+import app.receiver.state.ReceiverStateData
+import app.receiver.state.ReceiverWbankState
+import app.transfer3.CountryInfo
+import app.transfer3.PromoCodeData
+import com.zallavo.domain.pojo.transfer.TransferMethod
+import com.zallavo.presentation.fragments.c2c.receiver.ReceiverCardFragment
+import com.zallavo.presentation.fragments.c2c.receiver.ReceiverIbanFragment
+import com.zallavo.presentation.fragments.c2c.receiver.ReceiverPixFragment
+import com.zallavo.presentation.fragments.c2c.receiver.ReceiverWbankFragment
+import com.zallavo.presentation.fragments.c2c.receiver.gcash.MeldeTecFragment
+import com.zallavo.presentation.fragments.c2c.receiver.mobilemoney.ReceiverMobileMoneyFragment
+import com.zallavo.presentation.fragments.c2c.receiver.paymaya.ReceiverPayMayaFragment
+import com.zallavo.ui.component.GcashInputComponent
+import com.zallavo.ui.component.Header.HeaderState
+import com.zallavo.ui.component.MobileMoneyInputComponent
+import com.zallavo.ui.component.PayMayaInputComponent
+import com.zallavo.ui.component.PixInputComponent
+import com.zallavo.ui.component.WbankInputComponent
+import com.zallavo.wallet.R
+import environment.Environment2
+import navigation.Screen
+import resources.ResourceProvider
+import strings.StringProvider
+
+/**
+ * The receiver's input form for a new payment method, after the pre-calculation. The callers
+ * hand over the pre-calculation and both countries split into their fields (as the navigation
+ * commands carry them) and which receiving methods the destination offers. The first available
+ * method, in the order IBAN, wbank, Pix, GCash, PayMaya, mobile money, picks the form; with none
+ * of them the card form opens.
+ */
+class ReceiverPaymentMethodScreen(
+    private val preCalcId: String,
+    private val methodId: String,
+    private val methodType: String,
+    private val reasonFields: Set<Restriction>,
+    private val direction: PrecalcRequest.Direction,
+    private val fee: Fee2?,
+    private val from: StringAmount,
+    private val to: StringAmount,
+    private val currencyRate: CurrencyRate2?,
+    private val fromCountryCode: Int,
+    private val fromCountryFlag: Int,
+    private val fromCountryName: String,
+    private val fromCountryIso: String,
+    private val toCountryCode: Int,
+    private val toCountryFlag: Int,
+    private val toCountryName: String,
+    private val toCountryIso: String,
+    private val methods: List<TransferMethod>,
+    private val isIban: Boolean,
+    private val isWbank: Boolean,
+    private val isPix: Boolean,
+    private val isGcash: Boolean,
+    private val isMobileMoney: Boolean,
+    private val isPayMaya: Boolean,
+    private val wbankRoutingTypes: List<String>,
+    private val supportedFieldsEnabled: Boolean,
+    private val stringProvider: StringProvider,
+    private val promoCode: String?,
+    private val identificationStatus: IdentificationStatus,
+    private val isSenderActive: Boolean,
+    private val isReceiverActive: Boolean,
+    private val firewallProgressBarEnabled: Boolean,
+    private val resources: ResourceProvider,
+    private val env: Environment2<AppSession>,
+) : Screen() {
+
+    override fun createFragment(): Fragment {
+        val preCalc = TransferResult.Success(
+            id = preCalcId,
+            methodId = methodId,
+            methodType = methodType,
+            restrictions = reasonFields,
+            direction = direction,
+            fee = fee,
+            currencyRate = currencyRate,
+            from = from,
+            to = to,
+        )
+        val countryFrom = CountryInfo(fromCountryCode, fromCountryFlag, fromCountryName, fromCountryIso)
+        val countryTo = CountryInfo(toCountryCode, toCountryFlag, toCountryName, toCountryIso)
+        val receiverData = ReceiverStateData(
+            preCalc = preCalc,
+            countryFrom = countryFrom,
+            countryTo = countryTo,
+            methods = methods,
+            identificationStatus = identificationStatus,
+            isSenderActive = isSenderActive,
+            isReceiverActive = isReceiverActive,
+            promoCodeData = PromoCodeData(
+                hasValidPromoCode = promoCode?.isNotBlank() ?: false,
+                promoCode = promoCode
+            ),
+        )
+        val header = HeaderState(title = stringProvider.getString(R.string.c2c_receiver_title))
+        // The receiver may still edit the pre-calculation from the details block.
+        val details = buildDetails(
+            precalc = preCalc,
+            countyFrom = countryFrom,
+            countyTo = countryTo,
+            stringResources = stringProvider,
+            methods = methods,
+            promoCode = promoCode,
+            isEditVisible = true,
+        )
+        return when {
+            isIban -> ReceiverIbanFragment.newInstance(
+                ReceiverIbanState(
+                    stateV1 = ReceiverIbanStateOld(receiverData = receiverData, isIban = true),
+                    header = header,
+                    details = details,
+                )
+            )
+            isWbank -> ReceiverWbankFragment().withSavedState(
+                WbankStateMappers.toParcelable(
+                    ReceiverWbankState(
+                        state = LegacyWbankState(receiverData = receiverData, routingTypes = wbankRoutingTypes),
+                        header = header,
+                        details = details,
+                        input = WbankInputComponent.ComponentState(routingTypes = wbankRoutingTypes),
+                    )
+                )
+            )
+            isPix -> ReceiverPixFragment.newInstance(
+                ReceiverPixState(
+                    stateV1 = ReceiverPixStateInput(receiverData = receiverData),
+                    header = header,
+                    details = details,
+                    input = PixInputComponent.PixInputState(),
+                )
+            )
+            isGcash -> MeldeTecFragment.newInstance(
+                MeldeTecState(
+                    receiverData = receiverData,
+                    header = header,
+                    details = details,
+                    input = GcashInputComponent.State(),
+                )
+            )
+            isPayMaya -> ReceiverPayMayaFragment.newInstance(
+                ReceiverPayMayaState(
+                    receiverData = receiverData,
+                    header = header,
+                    details = details,
+                    input = PayMayaInputComponent.State(),
+                )
+            )
+            isMobileMoney -> ReceiverMobileMoneyFragment.create(
+                ReceiverMobileMoneyState(
+                    receiverData = receiverData,
+                    header = header,
+                    details = details,
+                    input = MobileMoneyInputComponent.State(
+                        prefix = mapCode(countryTo.code),
+                        flag = countryTo.flag,
+                    ),
+                )
+            )
+            else -> ReceiverCardFragment.newInstance(
+                ReceiverCardState(
+                    state = ReceiverCardStateOld(receiverData = receiverData),
+                    header = header,
+                    details = details,
+                )
+            )
+        }
+    }
+}
