@@ -1,19 +1,20 @@
 package app.limits2
 
 import android.view.View
+import androidx.core.view.isVisible
 import app.billing.PlanItem
-import app.ui.binding2.LimitInfoBinding
+import app.ui.binding2.LimitProgressBinding2
 import com.zallavo.ui.widget.Button
 import com.zallavo.wallet.R
 import recycler.KoinViewHolder
 
-class LimitBasicCscMonthlyViewHolder(
+class LimitPlusAnnualViewHolder(
     containerView: View,
     private val moreAboutClickListener: () -> Unit,
     private val increaseLimitsClickListener: () -> Unit
-) : KoinViewHolder<PlanItem.BasicCscMonthly>(containerView) {
+) : KoinViewHolder<PlanItem.PlusAnnual>(containerView) {
 
-    private val binding = LimitInfoBinding.bind(containerView)
+    private val binding = LimitProgressBinding2.bind(containerView)
 
     private fun onMoreAboutClick(v: View) {
         moreAboutClickListener()
@@ -24,36 +25,37 @@ class LimitBasicCscMonthlyViewHolder(
     }
 
     /**
-     * Labels and listeners are reapplied on each bind, so a recycled row shows nothing from its
-     * previous item.
+     * Labels and listeners are set again on every bind, so a recycled row carries nothing over
+     * from its previous item.
      */
-    override fun bind(item: PlanItem.BasicCscMonthly) {
-        binding.moreInfoButton.applyState(
+    override fun bind(item: PlanItem.PlusAnnual) {
+        binding.moreInfo.applyState(
             Button.State(
                 title = dependency.getString(R.string.limits_more_about_limits),
                 false
             )
         )
-        binding.moreInfoButton.setOnClickListener(::onMoreAboutClick)
+        binding.moreInfo.setOnClickListener(::onMoreAboutClick)
 
-        // Visibility is never set here, so the increase button stays as the layout declares it.
-        binding.increaseLimitsButton.applyState(
+        // Visibility follows increaseAvailable on every bind. The label and listener are still
+        // applied while the button is hidden.
+        binding.increaseLimits.isVisible = item.increaseAvailable
+        binding.increaseLimits.applyState(
             Button.State(
                 title = dependency.getString(R.string.limits_increase_limits),
                 false
             )
         )
-        binding.increaseLimitsButton.setOnClickListener(::onIncreaseLimitsClick)
+        binding.increaseLimits.setOnClickListener(::onIncreaseLimitsClick)
 
-        // Top-up and withdrawal are formatted separately. Each call takes dependency, the same
-        // source the labels use.
-        binding.progressWidget.topUpText.updateState(
+        // Top-up and withdrawal are formatted separately through dependency.
+        binding.progressWidget.topUp.updateState(
             formatTopUp(
                 dependency,
                 item.topUpLimit
             )
         )
-        binding.progressWidget.withdrawalText.updateState(
+        binding.progressWidget.withdrawal.updateState(
             formatWithdrawal(
                 dependency,
                 item.withdrawalLimit

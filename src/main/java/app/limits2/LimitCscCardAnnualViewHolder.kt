@@ -23,7 +23,7 @@ class LimitCscCardAnnualViewHolder(
             item.pan.takeLast(4)
         )
 
-        binding.limitProgress.topUpText.updateState(
+        binding.limitProgress.cscLimit.updateState(
             formatCscCard(
                 dependency,
                 item.currency,

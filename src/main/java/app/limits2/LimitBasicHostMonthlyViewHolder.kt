@@ -2,18 +2,18 @@ package app.limits2
 
 import android.view.View
 import app.billing.PlanItem
-import app.ui.binding2.LimitInfoBinding2
+import app.ui.binding2.LimitProgressBinding
 import com.zallavo.ui.widget.Button
 import com.zallavo.wallet.R
 import recycler.KoinViewHolder
 
-class LimitBasicMonthlyViewHolder(
+class LimitBasicHostMonthlyViewHolder(
     containerView: View,
     private val moreAboutClickListener: () -> Unit,
     private val increaseLimitsClickListener: () -> Unit
-) : KoinViewHolder<PlanItem.BasicMonthly>(containerView) {
+) : KoinViewHolder<PlanItem.BasicHostMonthly>(containerView) {
 
-    private val binding = LimitInfoBinding2.bind(containerView)
+    private val binding = LimitProgressBinding.bind(containerView)
 
     private fun onMoreAboutClick(v: View) {
         moreAboutClickListener()
@@ -27,33 +27,33 @@ class LimitBasicMonthlyViewHolder(
      * Labels and listeners are reapplied on each bind, so a recycled row shows nothing from its
      * previous item.
      */
-    override fun bind(item: PlanItem.BasicMonthly) {
-        binding.moreInfoButton.applyState(
+    override fun bind(item: PlanItem.BasicHostMonthly) {
+        binding.moreInfo.applyState(
             Button.State(
                 title = dependency.getString(R.string.limits_more_about_limits),
                 false
             )
         )
-        binding.moreInfoButton.setOnClickListener(::onMoreAboutClick)
+        binding.moreInfo.setOnClickListener(::onMoreAboutClick)
 
         // Visibility is never set here, so the increase button stays as the layout declares it.
-        binding.increaseLimitsButton.applyState(
+        binding.increaseLimits.applyState(
             Button.State(
                 title = dependency.getString(R.string.limits_increase_limits),
                 false
             )
         )
-        binding.increaseLimitsButton.setOnClickListener(::onIncreaseLimitsClick)
+        binding.increaseLimits.setOnClickListener(::onIncreaseLimitsClick)
 
         // Top-up and withdrawal are formatted separately. Each call takes dependency, the same
         // source the labels use.
-        binding.limitProgress.topUpText.updateState(
+        binding.limitProgress.topUp.updateState(
             formatTopUp(
                 dependency,
                 item.topUpLimit
             )
         )
-        binding.limitProgress.withdrawalText.updateState(
+        binding.limitProgress.withdrawal.updateState(
             formatWithdrawal(
                 dependency,
                 item.withdrawalLimit

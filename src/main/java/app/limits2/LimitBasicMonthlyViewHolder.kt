@@ -2,18 +2,18 @@ package app.limits2
 
 import android.view.View
 import app.billing.PlanItem
-import app.ui.binding2.LimitProgressBinding
+import app.ui.binding2.LimitInfoBinding2
 import com.zallavo.ui.widget.Button
 import com.zallavo.wallet.R
 import recycler.KoinViewHolder
 
-class LimitBasicHostMonthlyViewHolder(
+class LimitBasicMonthlyViewHolder(
     containerView: View,
     private val moreAboutClickListener: () -> Unit,
     private val increaseLimitsClickListener: () -> Unit
-) : KoinViewHolder<PlanItem.BasicHostMonthly>(containerView) {
+) : KoinViewHolder<PlanItem.BasicMonthly>(containerView) {
 
-    private val binding = LimitProgressBinding.bind(containerView)
+    private val binding = LimitInfoBinding2.bind(containerView)
 
     private fun onMoreAboutClick(v: View) {
         moreAboutClickListener()
@@ -27,33 +27,33 @@ class LimitBasicHostMonthlyViewHolder(
      * Labels and listeners are reapplied on each bind, so a recycled row shows nothing from its
      * previous item.
      */
-    override fun bind(item: PlanItem.BasicHostMonthly) {
-        binding.moreInfo.applyState(
+    override fun bind(item: PlanItem.BasicMonthly) {
+        binding.moreInfoButton.applyState(
             Button.State(
                 title = dependency.getString(R.string.limits_more_about_limits),
                 false
             )
         )
-        binding.moreInfo.setOnClickListener(::onMoreAboutClick)
+        binding.moreInfoButton.setOnClickListener(::onMoreAboutClick)
 
         // Visibility is never set here, so the increase button stays as the layout declares it.
-        binding.increaseLimits.applyState(
+        binding.increaseLimitsButton.applyState(
             Button.State(
                 title = dependency.getString(R.string.limits_increase_limits),
                 false
             )
         )
-        binding.increaseLimits.setOnClickListener(::onIncreaseLimitsClick)
+        binding.increaseLimitsButton.setOnClickListener(::onIncreaseLimitsClick)
 
         // Top-up and withdrawal are formatted separately. Each call takes dependency, the same
         // source the labels use.
-        binding.limitProgress.topUpText.updateState(
+        binding.limitProgress.topUp.updateState(
             formatTopUp(
                 dependency,
                 item.topUpLimit
             )
         )
-        binding.limitProgress.withdrawalText.updateState(
+        binding.limitProgress.withdrawal.updateState(
             formatWithdrawal(
                 dependency,
                 item.withdrawalLimit
