@@ -23,7 +23,7 @@ import paymentmethods.PaymentMethodsAdapter
 import mvi.Presenter
 import app.paymentmethod.PaymentMethodSelectionModule
 import app.paymentmethod.PaymentMethodSelectionPresenter
-import selection.toParcelable
+import app.paymentmethod.toParcelable
 
 class PaymentMethodSelectionFragment :
     BaseFragment<
@@ -50,13 +50,13 @@ class PaymentMethodSelectionFragment :
     private fun setUpToolbar() {
         // The listener is set on the whole navigation bar, so a click anywhere on it goes back.
         binding.navigationBar.apply {
-            title = provider.getString(R.string.top_up_title)
+            setTitle(provider.getString(R.string.top_up_title))
             setOnClickListener(::handleBackClick)
         }
     }
 
     private fun handleBackClick(view: View) {
-        viewModel.handleBack()
+        viewModel.onBackPressed()
     }
 
     private fun handleListItem(item: ListItem) {
@@ -103,14 +103,14 @@ class PaymentMethodSelectionFragment :
         PaymentMethodSelectionStateParcelable,
         PaymentMethodSelectionPresenter
     > = get(
-        qualifier = PaymentMethodSelectionModule.qualifier,
+        qualifier = PaymentMethodSelectionModule.paymentMethodSelectionQualifier,
     )
 
     // The request is forwarded only when the host is MainActivity. Under any other activity it is
     // silently dropped.
     override fun handleEvent(event: NearbyAdvertisingAction) {
         when (event) {
-            is NearbyAdvertisingAction.RequestReceived -> (activity as? MainActivity)
+            is NearbyAdvertisingAction.NearbyAdvertisingRequestReceived -> (activity as? MainActivity)
                 ?.forwardRequest(event.request)
         }
     }
@@ -128,13 +128,13 @@ class PaymentMethodSelectionFragment :
             errorLayout.isVisible = state.error != null
             // The placeholder appears only when the list is empty and nothing is loading, so it
             // stays hidden during the first load.
-            placeholder.isVisible = state.itemsOrEmpty.isEmpty() && !state.isInProgress
-            loadingOverlay.setLoadingWithOverlay(loading = state.isInProgress)
+            placeholder.isVisible = state.itemsOrEmpty.isEmpty() && !state.inProgress
+            loadingOverlay.loadingWithOverlay = state.inProgress
         }
 
         // Safe call: items are not pushed when no adapter exists, for example after onDestroyView.
         adapter?.setItems(state.itemsOrEmpty)
-        binding.errorLayout.setError(state.error)
+        binding.errorLayout.error = state.error
     }
 
     // Drops the adapter, which holds callbacks into this fragment, so it does not outlive the
