@@ -3,7 +3,7 @@ package app.recipients
 import app.currency.ui.CurrencySelectAction
 import app.currency.ui.CurrencySelectAction.OnCountrySelect
 import app.currency.ui.CurrencySelectAction.OnCurrencySelect
-import app.currency.ui.CurrencySelectAction.Screen
+import app.currency.ui.CurrencySelectAction.Lifecycle
 import app.currency.ui.CurrencySelectState
 import app.currency.ui.DismissAction
 import app.currency.ui.DismissAction.Dismiss
@@ -11,7 +11,7 @@ import app.currency.ui.ScrollAction
 import app.currency.ui.ScrollAction.ScrollToCountry
 import app.mvi.LoggingMiddleware
 import app.screen.ScreenActions
-import app.selection.CountrySelection.Direction
+import app.payment5.PrecalcRequest.Direction
 import app.transfer2.SelectedCountry
 import app.transfer2.TransferRepository
 
@@ -37,7 +37,7 @@ class RecipientsEffects(
                 val country = state.countries.first { it.code == action.code }
                 // Logging must complete before the selection is applied. A failed log errors the
                 // stream.
-                analytics.logCountrySelected(country.slug).andThen(Single.just(country to state.direction))
+                analytics.enterCode(country.slug).andThen(Single.just(country to state.direction))
             }
             .doOnNext { (country, direction) ->
                 val currencies = when (direction) {
@@ -56,15 +56,15 @@ class RecipientsEffects(
             }
 
         val selectCurrency = actions.ofType(OnCurrencySelect::class.java)
-            .flatMapSingle { action -> analytics.logCurrencySelected(action.currency.code).andThen(Single.just(action)) }
+            .flatMapSingle { action -> analytics.applyCode(action.currency.name).andThen(Single.just(action)) }
             .withLatestFrom(states) { action, state ->
                 val country = state.countries.first { it.code == action.countryCode }
                 repository.selectCountry(SelectedCountry(action.currency to country, state.direction))
                 navigationCommands.accept(Dismiss)
             }
 
-        val logScreen = actions.ofType(Screen.Opened::class.java)
-            .flatMapCompletable { analytics.logScreenOpened() }
+        val logScreen = actions.ofType(Lifecycle.OnResume::class.java)
+            .flatMapCompletable { analytics.confirmPayment() }
             .andThen(Observable.empty<Unit>())
         // Nothing is emitted as an action. The merge only keeps the three side-effect chains
         // subscribed.

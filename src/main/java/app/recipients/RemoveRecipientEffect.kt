@@ -7,7 +7,7 @@ import app.currency.ui.DismissAction
 import app.currency.ui.ScrollAction
 import app.mvi.LoggingMiddleware
 import app.screen.ScreenActions
-import app.selection.CountrySelection.Direction
+import app.payment5.PrecalcRequest.Direction
 
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
@@ -28,8 +28,8 @@ class RemoveRecipientEffect(
                 .flatMapCompletable { (action, state) ->
                     val name = state.countries.first { it.code == action.code }.name
                     // Any direction other than FROM is logged as the destination country.
-                    if (state.direction == Direction.FROM) analytics.logFromCountry(name)
-                    else analytics.logToCountry(name)
+                    if (state.direction == Direction.FROM) analytics.loadRates(name)
+                    else analytics.loadCountryInfo(name)
                 }
                 .andThen(Observable.empty<CurrencySelectAction>())
         )

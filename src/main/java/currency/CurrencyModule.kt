@@ -11,8 +11,8 @@ object CurrencyModule {
     val module: Module = module {
         factory {
             RecipientsEffects(
-                transferRepository = get(),
-                screenActions = get(),
+                repository = get(),
+                analytics = get(),
             )
         }
 
