@@ -11,7 +11,7 @@ import app.model3.CustomerFieldsEmbedded
 import app.model3.CustomerPropertyFieldsEmbedded
 import app.model3.FinanceCategoryEntity
 import app.model3.ImageResourceEntity
-import entities.PaymentReceiptEntity
+import app.model3.ReceiptEntity as PaymentReceiptEntity
 import app.model3.PaymentWithRelations
 import app.model3.ProviderEmbedded
 import app.model3.ProviderInfoWithImages
@@ -65,14 +65,14 @@ fun AccountEmbedded.toBillingPair(): AccountDto
  * the whole payment mapping.
  */
 fun TypedAccountEmbedded.toTypedAccount(): TypedAccountDto = when (type) {
-    TypedAccountDto.AccountType.CARD -> TypedAccountDto.CardAccount(pan = pan, name = cardholder, token = token)
+    TypedAccountDto.AccountType.CARD -> TypedAccountDto.CardAccount(pan = pan, cardholder = cardholder, token = token)
     // GPay keeps its number in the pan column.
-    TypedAccountDto.AccountType.GPAY -> TypedAccountDto.GPayAccount(number = pan)
+    TypedAccountDto.AccountType.GPAY -> TypedAccountDto.GPayAccount(pan = pan)
     TypedAccountDto.AccountType.WALLET -> {
         TypedAccountDto.WalletAccount(
             walletId = requireNotNull(walletId),
             userName = userName,
-            userPhone = phone
+            phone = phone
         )
     }
     // A goal account is nothing but its id, so goalId must be present.
@@ -81,51 +81,51 @@ fun TypedAccountEmbedded.toTypedAccount(): TypedAccountDto = when (type) {
     TypedAccountDto.AccountType.SEPA -> TypedAccountDto.SepaAccount(
         number = number,
         name = FullNameDto(
-            first = requireNotNull(firstName),
-            last = requireNotNull(lastName),
-            middle = middleName
+            firstName = requireNotNull(firstName),
+            lastName = requireNotNull(lastName),
+            middleName = middleName
         )
     )
     TypedAccountDto.AccountType.WBANK -> TypedAccountDto.WbankAccount(
         number = number,
         name = FullNameDto(
-            first = requireNotNull(firstName),
-            last = requireNotNull(lastName),
-            middle = middleName
+            firstName = requireNotNull(firstName),
+            lastName = requireNotNull(lastName),
+            middleName = middleName
         )
     )
     TypedAccountDto.AccountType.PIX -> TypedAccountDto.PixAccount(
         number = number,
         name = FullNameDto(
-            first = requireNotNull(firstName),
-            last = requireNotNull(lastName),
-            middle = middleName
+            firstName = requireNotNull(firstName),
+            lastName = requireNotNull(lastName),
+            middleName = middleName
         )
     )
     TypedAccountDto.AccountType.GCASH -> TypedAccountDto.GcashAccount(
         number = number,
         name = FullNameDto(
-            first = requireNotNull(firstName),
-            last = requireNotNull(lastName),
-            middle = middleName
+            firstName = requireNotNull(firstName),
+            lastName = requireNotNull(lastName),
+            middleName = middleName
         )
     )
     // Mobile money is the only kind that also carries serviceProvider.
     TypedAccountDto.AccountType.MOBILE -> TypedAccountDto.MobileMoneyAccount(
         number = number,
-        provider = serviceProvider,
+        serviceProvider = serviceProvider,
         name = FullNameDto(
-            first = requireNotNull(firstName),
-            last = requireNotNull(lastName),
-            middle = middleName
+            firstName = requireNotNull(firstName),
+            lastName = requireNotNull(lastName),
+            middleName = middleName
         )
     )
     TypedAccountDto.AccountType.PAYMAYA -> TypedAccountDto.PayMayaAccount(
         number = number,
         name = FullNameDto(
-            first = requireNotNull(firstName),
-            last = requireNotNull(lastName),
-            middle = middleName
+            firstName = requireNotNull(firstName),
+            lastName = requireNotNull(lastName),
+            middleName = middleName
         )
     )
     // UNKNOWN carries no account data.
@@ -140,20 +140,20 @@ fun ImageResourceEntity.toItem(): ImageResourceDto =
  */
 fun TextTranslationEmbedded.toPaymentItem(): TextTranslationDto =
     TextTranslationDto(
-        english = en,
-        russian = ru,
-        romanian = ro,
-        ukrainian = uk,
-        spanish = es,
-        italian = it,
-        french = fr,
-        german = de,
-        polish = pl,
-        portuguese = pt,
-        vietnamese = vi,
-        czech = cs,
-        uzbek = uz,
-        portugueseBrazil = ptBr
+        en = en,
+        ru = ru,
+        ro = ro,
+        uk = uk,
+        es = es,
+        it = it,
+        fr = fr,
+        de = de,
+        pl = pl,
+        pt = pt,
+        vi = vi,
+        cs = cs,
+        uz = uz,
+        ptBr = ptBr
     )
 
 /**
@@ -162,7 +162,7 @@ fun TextTranslationEmbedded.toPaymentItem(): TextTranslationDto =
  */
 fun PaymentWithRelations.toPayment(): PaymentDto = PaymentDto(
     id = payment.id,
-    number = payment.transactionNumber,
+    transactionNumber = payment.transactionNumber,
     datetime = Date(payment.datetime),
     type = payment.type,
     state = payment.state.toPaymentPlan(),
@@ -174,14 +174,14 @@ fun PaymentWithRelations.toPayment(): PaymentDto = PaymentDto(
     to = payment.to.toAccount(toInfo),
     chain = payment.chain?.toSummary(),
     comment = payment.comment,
-    category = financeCategory.toConversion(),
+    financeCategory = financeCategory.toConversion(),
     prevPaymentId = payment.prevPaymentId,
     nextPaymentId = payment.nextPaymentId,
-    receiptIds = receipts.map(PaymentReceiptEntity::receiptId),
+    receiptIds = receipts.map(PaymentReceiptEntity::id),
     fromCountry = payment.fromCountry,
     toCountry = payment.toCountry,
-    tag = payment.tag,
-    billingStatus = null
+    methodType = payment.methodType,
+    methodId = null
 )
 
 
@@ -230,7 +230,7 @@ fun AcsUrlEmbedded.toStatus(): PaymentStateDto.AcsUrlDto =
  * mapped without null checks.
  */
 fun ClarificationFieldsEmbedded.toClarificationFieldsDto(): PaymentStateDto.ClarificationFieldsDto =
-    PaymentStateDto.ClarificationFieldsDto(requestedFields = fields.toRequestedFieldsDto())
+    PaymentStateDto.ClarificationFieldsDto(fields = fields.toRequestedFieldsDto())
 
 fun CustomerFieldsEmbedded.toCustomerFieldsDto(): PaymentStateDto.CustomerFieldsDto =
     PaymentStateDto.CustomerFieldsDto(
@@ -241,7 +241,7 @@ fun CustomerFieldsEmbedded.toCustomerFieldsDto(): PaymentStateDto.CustomerFields
 
 fun CustomerPropertyFieldsEmbedded.toCustomerPropertyFieldsDto(): PaymentStateDto.CustomerPropertyFieldsDto {
     return PaymentStateDto.CustomerPropertyFieldsDto(
-        psuConsentText = psu.toConsentTextPsuDto()
+        psu = psu.toConsentTextPsuDto()
     )
 }
 
@@ -249,7 +249,7 @@ fun ConsentTextPsuEmbedded.toConsentTextPsuDto(): PaymentStateDto.ConsentTextPsu
     PaymentStateDto.ConsentTextPsuDto(
         type = type,
         description = description,
-        defaultValue = defaultValue
+        default = default
     )
 
 fun RequestedFieldsEmbedded.toRequestedFieldsDto(): PaymentStateDto.RequestedFieldsDto =
