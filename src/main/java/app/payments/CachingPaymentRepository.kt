@@ -21,7 +21,7 @@ class CachingPaymentRepository(
         return remoteSource.fetchById(id).flatMap { response ->
             if (response.status.code == "OK") {
                 // Only responses with status code "OK" are saved; all others pass through unsaved.
-                persistableSource.save(response.data as PaymentDto)
+                persistableSource.save(response.body as PaymentDto)
                     .andThen(Single.just(response))
                     .onErrorResumeNext(Single.just(response))
             } else {
