@@ -16,7 +16,7 @@ class PaymentViewModelFactory(
     /**
      * Whatever modelClass or key is asked for, the instance returned is a PlaceholderViewModel.
      */
-    override fun <T : ViewModel?> create(
+    override fun <T : ViewModel> create(
         key: String,
         modelClass: Class<T>,
         state: SavedStateHandle

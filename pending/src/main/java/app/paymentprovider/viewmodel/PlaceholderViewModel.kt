@@ -5,6 +5,6 @@ import sdk.viewmodel.SdkBaseViewModel
 /**
  * Has no members of its own, so all behaviour comes from SdkBaseViewModel.
  */
-class PlaceholderViewModel : SdkBaseViewModel() {
+internal class PlaceholderViewModel : SdkBaseViewModel() {
 
 }
