@@ -12,11 +12,11 @@ object NearbySearchModule {
     val module = module {
         factory {
             CreatePasswordMiddleware(
-                passwordScreenState = get(),
+                signUpRepository = get(),
                 stringProvider = get(),
-                errorHandler = get(),
+                appErrorHandler = get(),
                 sharedPreferences = get(),
-                residenceForm = get()
+                analytics = get()
             )
         }
 
@@ -24,8 +24,8 @@ object NearbySearchModule {
             // The CountryEvents binding is cast with `as`. Resolution throws ClassCastException if
             // that binding is not a WalletController.
             PasswordScreenAnalyticsMiddleware(
-                screenNavigator = get(),
-                walletController = get<CountryEvents>() as WalletController
+                captchaErrorAnalytics = get(),
+                amplitude = get<CountryEvents>() as WalletController
             )
         }
 
