@@ -12,7 +12,7 @@ import recycler.ItemBindingAdapter
 class LimitPlusCscAnnualAdapter(
     private val moreAboutClickListener: () -> Unit,
     private val increaseLimitsClickListener: () -> Unit
-) : ItemBindingAdapter<PlanItem.PlusCscAnnual, PlanItem, CurrencyRate>() {
+) : ItemBindingAdapter<PlanItem.PlusCscAnnual, PlanItem, LimitPlusCscAnnualViewHolder>() {
 
     override fun accepts(item: PlanItem): Boolean = item is PlanItem.PlusCscAnnual
 
@@ -21,7 +21,7 @@ class LimitPlusCscAnnualAdapter(
      * layout params.
      */
     override fun createViewHolder(parent: ViewGroup) =
-        CurrencyRate(
+        LimitPlusCscAnnualViewHolder(
             LayoutInflater.from(parent.context)
                 .inflate(R.layout.item_limit_page_plus_csc_annual, parent, false),
             moreAboutClickListener,
