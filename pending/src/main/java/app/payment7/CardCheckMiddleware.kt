@@ -1,7 +1,7 @@
 package app.payment7
 
-import app.card.form.isValidPan
-import app.cards.CardsRepository
+import app.card.form.validatePan
+import domain.CardsRepository
 import app.mvi.LoggingMiddleware
 import app.mvi.Action
 import app.mvi.Event
@@ -10,9 +10,9 @@ import app.mvi.ViewState
 import app.payment.input.cardNumberLengths
 import app.payments3.Currency2 as Currency
 import app.payments3.TransferCountry
-import app.receiver.state.ReceiverScreenState
+import app.receiver.state2.ReceiverStateView as ReceiverScreenState
 import app.transfer3.CountryInfo
-import app.transfer3.PanInputScreen
+import app.transfer3.CardInputAction as PanInputScreen
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
@@ -47,10 +47,10 @@ open class CardCheckMiddleware<T : ViewState, A : Action, NC : NavigationCommand
         states.ofType(ReceiverScreenState::class.java).firstOrError().flatMapObservable {
 
             // Payment systems reported as UNKNOWN are dropped before the list reaches the screen.
-            repository.getBanks(it.countyTo.id)
+            repository.getBanks(it.countyTo.code)
                 .map<A> { systems ->
                     PanInputScreen.PanInputAction.OnAvailablePaymentSystemsCheck(
-                        paymentSystems = systems.filter { it != PaymentSystem.UNKNOWN }) as A
+                        value = systems.filter { it != PaymentSystem.UNKNOWN }) as A
                 }
                 .toObservable()
         }
@@ -64,15 +64,15 @@ open class CardCheckMiddleware<T : ViewState, A : Action, NC : NavigationCommand
     private fun checkCardToCountry(states: Observable<T>): Observable<A> = states
             .map { input.mapStateToCardData(it) }
             .distinctUntilChanged()
-            .filter { s -> s.pan.length in cardNumberLengths && isValidPan(s.pan) }
+            .filter { s -> s.pan.length in cardNumberLengths && s.pan.validatePan() }
             .switchMapSingle { cardData -> input.paymentSystemsRequest.andThen(
-                cardsRepository.getBinCountry(cardData.cardNumber, input.role, cardData.precalcId)) }
+                cardsRepository.addCard(cardData.cardNumber, input.role, cardData.precalcId, null, null)) }
             .flatMap { t ->
                 val rejectReason = t.rejectReason
 
                 // A successful lookup goes on to the second check, which also sends the country
                 // and currency.
-                if (t.isSuccess) {
+                if (t.success) {
                     checkCardsByPaymentSystem(states)
                 } else {
                     // Only FORBIDDEN_COUNTRY ends with a rejected action here; any other reason is
@@ -105,15 +105,15 @@ open class CardCheckMiddleware<T : ViewState, A : Action, NC : NavigationCommand
         return if (isNeedCardToCountryCheck) {
                 states.map { input.mapStateToCardData(it) }
                         .distinctUntilChanged()
-                        .filter { s -> s.pan.length in cardNumberLengths && isValidPan(s.pan) }
+                        .filter { s -> s.pan.length in cardNumberLengths && s.pan.validatePan() }
                         .distinctUntilChanged()
                         .switchMapSingle {
                             // This lookup also passes the destination country code and the
                             // currency name, so the answer depends on both.
                             input.paymentSystemsRequest.andThen(
-                                    cardsRepository.getBinCountry(
+                                    cardsRepository.addCard(
                                             it.cardNumber,
-                                            input.role,
+                                            input.role, null,
                                             countryCode = it.country.code,
                                             currencyCode = it.currency.name
                                     )
@@ -124,7 +124,7 @@ open class CardCheckMiddleware<T : ViewState, A : Action, NC : NavigationCommand
 
                             // Success here means the card fits the country and currency, so
                             // nothing is rejected.
-                            if (t.isSuccess) {
+                            if (t.success) {
                                 input.fallbackCompletable
                                         .andThen(Observable.just(input.createEmptyAction()))
                             } else {
