@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.core.os.BundleCompat
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.zallavo.presentation.core.views.BaseFragment
@@ -21,6 +20,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.parameter.parametersOf
 import mvi.Presenter
 import questionnaire.QuestionnaireAction
+import questionnaire.QuestionnaireEffect
 import questionnaire.QuestionnaireState
 import app.questionnaire.OptionsAdapter
 import app.questionnaire.QuestionnaireModule
@@ -31,7 +31,7 @@ import app.mvi.ViewState
  * Questionnaire screen. It turns UI events into QuestionnaireAction for the presenter and draws
  * each QuestionnaireState it renders.
  */
-class QuestionnaireFragment : BaseFragment() {
+internal class QuestionnaireFragment : BaseFragment<QuestionnaireState, QuestionnaireAction, app.mvi.Event, QuestionnaireEffect, QuestionnaireStateParcelable, QuestionnairePresenter, FragmentQuestionnaireBinding>() {
 
     // region Factory
 
@@ -48,13 +48,13 @@ class QuestionnaireFragment : BaseFragment() {
     // endregion
 
     private val adapter = OptionsAdapter(
-        onItemClicked = ::dispatchItemClick,
-        onChanged = ::dispatchInputChange,
+        onSpinnerSelected = ::dispatchItemClick,
+        onCustomInputChanged = ::dispatchInputChange,
     )
 
     private fun dispatchItemClick(id: Long) {
         viewModel.dispatch(
-            QuestionnaireAction.QuestionSelected(
+            QuestionnaireAction.OnQuestionSelect(
                 id = id,
             ),
         )
@@ -65,9 +65,9 @@ class QuestionnaireFragment : BaseFragment() {
         state: InputField.State,
     ) {
         viewModel.dispatch(
-            QuestionnaireAction.CustomAnswerChanged(
-                questionId = id,
-                input = state,
+            QuestionnaireAction.OnCustomAnswerChanged(
+                id = id,
+                state = state,
             ),
         )
     }
@@ -77,15 +77,15 @@ class QuestionnaireFragment : BaseFragment() {
     }
 
     private fun dispatchSubmitClick(view: View) {
-        viewModel.dispatch(QuestionnaireAction.ConfirmClicked)
+        viewModel.dispatch(QuestionnaireAction.OnConfirm)
     }
 
     private fun dispatchActionClick() {
-        viewModel.dispatch(QuestionnaireAction.ErrorClicked)
+        viewModel.dispatch(QuestionnaireAction.OnErrorClicked)
     }
 
     private fun dispatchSecondaryClick() {
-        viewModel.dispatch(QuestionnaireAction.SecondaryErrorClicked)
+        viewModel.dispatch(QuestionnaireAction.OnSecondaryErrorClicked)
     }
 
     /**
@@ -96,7 +96,7 @@ class QuestionnaireFragment : BaseFragment() {
         applyStatusBarStyle()
 
         binding.root.setBackgroundResource(
-            if (binding.errorView.hasError()) R.color.ui_error_light else R.drawable.bg_screen,
+            if (binding.errorView.isErrorShown) R.color.ui_error_light else R.drawable.bg_screen,
         )
     }
 
@@ -108,15 +108,11 @@ class QuestionnaireFragment : BaseFragment() {
         when (requestKey) {
             "answer_result" -> {
                 val data = requireNotNull(
-                    BundleCompat.getParcelable(
-                        result,
-                        "answer_value_key",
-                        AnswerSelectDialog.Result::class.java,
-                    )
+                    result.getParcelable<AnswerSelectDialog.Result>("answer_value_key")
                 )
 
                 viewModel.dispatch(
-                    QuestionnaireAction.AnswerSelected(
+                    QuestionnaireAction.OnAnswerSelect(
                         questionId = data.questionId,
                         answerId = data.answerId,
                     ),
@@ -154,14 +150,14 @@ class QuestionnaireFragment : BaseFragment() {
     override fun createViewModel(): QuestionnairePresenter =
         viewModel<QuestionnairePresenter>(parameters = ::createParameters).value
 
-    override fun createPresenter(): Presenter =
-        get(QuestionnaireModule.presenterQualifier)
+    override fun createPresenter(): Presenter<QuestionnaireState, QuestionnaireAction, app.mvi.Event, QuestionnaireEffect, QuestionnaireStateParcelable, QuestionnairePresenter> =
+        get(QuestionnaireModule.qualifier)
 
     override fun applyStatusBarStyle() {
         // The status bar follows the error screen colour while an error is shown
         val options = WindowFlagsOptions(
             statusBarColorRes = with(binding) {
-                if (errorView.hasError()) R.color.ui_error_light else R.color.ui_light_blue_bg
+                if (errorView.isErrorShown) R.color.ui_error_light else R.color.ui_light_blue_bg
             },
             navigationBarColorRes = R.color.ui_light_bg,
         )
@@ -189,25 +185,25 @@ class QuestionnaireFragment : BaseFragment() {
     ): FragmentQuestionnaireBinding =
         FragmentQuestionnaireBinding.inflate(inflater, container, false)
 
-    override fun render(state: ViewState) {
+    override fun render(state: QuestionnaireState) {
         // Any other ViewState type throws here.
-        renderState(state as QuestionnaireState)
+        renderState(state)
     }
 
     fun renderState(state: QuestionnaireState) {
         with(binding) {
-            header.showHeader(state.header)
+            header.bindState(state.header)
 
             adapter.submitList(state.items)
 
             // The list and the confirm button are hidden for every error state, leaving the error
             // view on screen.
-            items.isVisible = state.errorState == ErrorComponent.ErrorState.NoErrorState
+            items.isVisible = state.fullScreenError == ErrorComponent.ErrorState.NoErrorState
 
-            confirmButton.update(state.confirmButton)
-            confirmButton.isVisible = state.errorState == ErrorComponent.ErrorState.NoErrorState
+            confirmButton.applyState(state.confirmButton)
+            confirmButton.isVisible = state.fullScreenError == ErrorComponent.ErrorState.NoErrorState
 
-            errorView.setErrorState(state.errorState)
+            errorView.render(state.fullScreenError)
         }
     }
 }
