@@ -25,7 +25,7 @@ import payments2.PaymentType
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import payment.ExchangeState
+import payment.PaymentState as ExchangeState
 import payment.PaymentAction
 import payment.PaymentNavigation
 import payment.PaymentSubmitAction
