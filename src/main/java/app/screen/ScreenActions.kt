@@ -7,6 +7,21 @@ interface ScreenActions : FormActions, NavigationActions, ReceiverScreen,
     ConfirmTransferActions, WebBridge, ResidenceAction, TransferActions,
     OptionActions
  {
+    // Calculator screen tracking, tagged with the screen's label (app.calculator.TrackingMiddleware).
+    fun trackEdit(label: String): io.reactivex.Completable
+    fun trackAmountSend(label: String): io.reactivex.Completable
+    fun trackPromoCodeEdit(label: String): io.reactivex.Completable
+    fun trackRemittanceInfo(label: String): io.reactivex.Completable
+    fun trackToCurrencyEdit(label: String): io.reactivex.Completable
+    fun trackFromCurrencyEdit(label: String): io.reactivex.Completable
+    fun trackSwitchCurrency(label: String): io.reactivex.Completable
+    fun trackSourceOfFunds(label: String): io.reactivex.Completable
+    fun trackPurposeOfPayment(label: String): io.reactivex.Completable
+    fun trackAddMoreDetails(label: String): io.reactivex.Completable
+    fun trackPressBack(label: String): io.reactivex.Completable
+    fun trackOpenFilterDate(label: String): io.reactivex.Completable
+    fun trackStartTransferChooseCard(label: String): io.reactivex.Completable
+    fun trackOperationDetails(id: String): io.reactivex.Completable // calculator operation item opened (app.calculator.AccountsMiddleware)
     fun trackRegistrationCompleted(): io.reactivex.Completable
     fun openSettings(): io.reactivex.Completable // profile settings opened (app.profile.effects2.AnalyticsEffects)
     // Card-form tracking (app.payment7.ActionEffects).

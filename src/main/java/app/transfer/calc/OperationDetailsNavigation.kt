@@ -7,5 +7,5 @@ import app.mvi.NavigationCommand
  */
 sealed class OperationDetailsNavigation : NavigationCommand, PreCalcPromoNavigation {
 
-    data class GoToTransactionsOperationDetails(val id: String) : OperationDetailsNavigation()
+    data class GoToTransactionsDetails(val id: String) : OperationDetailsNavigation()
 }

@@ -44,6 +44,21 @@ sealed class ScreenAction : Action2, PreCalcPromoCommand, PreCalcMessageEvent, P
      * Nested sealed group of actions with no payload, so one is-check matches the whole group.
      */
     sealed class NullaryAction : ScreenAction() {
+        // Tracked by app.calculator.TrackingMiddleware.
+        object Edit : NullaryAction()
+        object AmountSend : NullaryAction()
+        object PromoCodeEdit : NullaryAction()
+        object RemittanceInfo : NullaryAction()
+        object ToCurrencyEdit : NullaryAction()
+        object FromCurrencyEdit : NullaryAction()
+        object SwitchCurrency : NullaryAction()
+        object SourceOfFunds : NullaryAction()
+        object PurposeOfPayment : NullaryAction()
+        object AddMoreDetails : NullaryAction()
+        object PressBack : NullaryAction()
+        object OpenFilterDate : NullaryAction()
+        object PayWithCard : NullaryAction()
+        object StartTransferChooseCard : NullaryAction()
         object NullaryActionA : NullaryAction()
         object NullaryActionB : NullaryAction()
         object NullaryActionC : NullaryAction()

@@ -31,51 +31,51 @@ internal open class TrackingMiddleware<S : ViewState, A : Action, E : Event, NC 
         // with the same label.
         val edit = actions.ofType(ScreenAction.NullaryAction.Edit::class.java)
             .flatMapCompletable { analytics.trackEdit(label) }
-            .f(Observable.never<A>())
+            .andThen(Observable.never<A>())
 
         val amountSend = actions.ofType(ScreenAction.NullaryAction.AmountSend::class.java)
             .flatMapCompletable { analytics.trackAmountSend(label) }
-            .f(Observable.never<A>())
+            .andThen(Observable.never<A>())
 
         val promoCodeEdit = actions.ofType(ScreenAction.NullaryAction.PromoCodeEdit::class.java)
             .flatMapCompletable { analytics.trackPromoCodeEdit(label) }
-            .f(Observable.never<A>())
+            .andThen(Observable.never<A>())
 
         val remittanceInfo = actions.ofType(ScreenAction.NullaryAction.RemittanceInfo::class.java)
             .flatMapCompletable { analytics.trackRemittanceInfo(label) }
-            .f(Observable.never<A>())
+            .andThen(Observable.never<A>())
 
         val toCurrencyEdit = actions.ofType(ScreenAction.NullaryAction.ToCurrencyEdit::class.java)
             .flatMapCompletable { analytics.trackToCurrencyEdit(label) }
-            .f(Observable.never<A>())
+            .andThen(Observable.never<A>())
 
         val fromCurrencyEdit = actions.ofType(ScreenAction.NullaryAction.FromCurrencyEdit::class.java)
             .flatMapCompletable { analytics.trackFromCurrencyEdit(label) }
-            .f(Observable.never<A>())
+            .andThen(Observable.never<A>())
 
         val switchCurrency = actions.ofType(ScreenAction.NullaryAction.SwitchCurrency::class.java)
             .flatMapCompletable { analytics.trackSwitchCurrency(label) }
-            .f(Observable.never<A>())
+            .andThen(Observable.never<A>())
 
         val sourceOfFunds = actions.ofType(ScreenAction.NullaryAction.SourceOfFunds::class.java)
             .flatMapCompletable { analytics.trackSourceOfFunds(label) }
-            .f(Observable.never<A>())
+            .andThen(Observable.never<A>())
 
         val purposeOfPayment = actions.ofType(ScreenAction.NullaryAction.PurposeOfPayment::class.java)
             .flatMapCompletable { analytics.trackPurposeOfPayment(label) }
-            .f(Observable.never<A>())
+            .andThen(Observable.never<A>())
 
         val addMoreDetails = actions.ofType(ScreenAction.NullaryAction.AddMoreDetails::class.java)
             .flatMapCompletable { analytics.trackAddMoreDetails(label) }
-            .f(Observable.never<A>())
+            .andThen(Observable.never<A>())
 
         val pressBack = actions.ofType(ScreenAction.NullaryAction.PressBack::class.java)
             .flatMapCompletable { analytics.trackPressBack(label) }
-            .f(Observable.never<A>())
+            .andThen(Observable.never<A>())
 
         val openFilterDate = actions.ofType(ScreenAction.NullaryAction.OpenFilterDate::class.java)
             .flatMapCompletable { analytics.trackOpenFilterDate(label) }
-            .f(Observable.never<A>())
+            .andThen(Observable.never<A>())
 
         // Unlike the other streams, this one reports through amplitude and sends no label, so
         // pay-with-card reports cannot be told apart by screen.
@@ -87,7 +87,7 @@ internal open class TrackingMiddleware<S : ViewState, A : Action, E : Event, NC 
 
         val startTransferChooseCard = actions.ofType(ScreenAction.NullaryAction.StartTransferChooseCard::class.java)
             .flatMapCompletable { analytics.trackStartTransferChooseCard(label) }
-            .f(Observable.never<A>())
+            .andThen(Observable.never<A>())
 
         // Only the streams in this list are returned to the caller. A new stream built above must
         // also be added here.

@@ -9,7 +9,9 @@ import app.transfer3.SenderAction.ApplySenderIban
 import app.transfer3.SenderAction.OnUserCredentialsLoaded
 import app.transfer3.SenderAction.Retry
 import app.transfer3.SenderAction.SavedIbanTokensLoaded
-import app.transfer3.SepaBanksLoaded
+import app.transfer3.OnSepaBanksLoaded as SepaBanksLoaded
+import app.transfer3.CardDetails
+import app.transfer3.PaymentMethod
 import app.transfer3.TransferEvent
 
 internal class BankAccountReducer(private val ibanReducer: Reducer<InputIbanState, FormEvent>) : Reducer<PaymentOption.SepaOption, TransferEvent> {
@@ -31,7 +33,7 @@ internal class BankAccountReducer(private val ibanReducer: Reducer<InputIbanStat
                             nextIbanState
                         }
                 state.copy(
-                        dynamicData = state.dynamicData.copy(isSenderActive = nextIbanState.isSepaInVisible),
+                        dynamicData = state.dynamicData.copy(isSenderActive = nextIbanState.isSepaInVisible()),
                         inputIban = loadingNextIbanState
                 )
             }
@@ -40,7 +42,7 @@ internal class BankAccountReducer(private val ibanReducer: Reducer<InputIbanStat
                 // visibility.
                 state.copy(
                         dynamicData = state.dynamicData.copy(isSenderActive = action.isSaveIbanToken),
-                        sender = action.iban,
+                        sender = (action.iban as? PaymentMethod.Iban)?.let { CardDetails.IbanDetails(it.firstName, it.lastName, state.inputIban.bankName, state.inputIban.bankCode, action.isSaveIbanToken, it.country, it.maskedPan, it.panBin) },
                         isFromIbanVisible = action.isSaveIbanToken
                 )
             }
@@ -71,7 +73,7 @@ internal class BankAccountReducer(private val ibanReducer: Reducer<InputIbanStat
         // already loading and no expired notification is shown.
         return if (action is SenderAction) {
             val inputIbanState = nextState.inputIban
-            nextState.copy(inputIban = inputIbanState.copy(loading = inputIbanState.isLoading && !nextState.dynamicData.isExpiredNotificationShown))
+            nextState.copy(inputIban = inputIbanState.copy(loading = inputIbanState.loading && !nextState.dynamicData.isExpiredNotificationShown))
         } else {
             nextState
         }

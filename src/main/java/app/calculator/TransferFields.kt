@@ -2,7 +2,7 @@ package app.calculator
 
 import app.payment5.TransferResult
 import com.zallavo.domain.pojo.transfer.TransferMethod
-import app.payments3.AccountType
+import transfer2.PaymentMethodType as AccountType
 
 /**
  * Extension functions для проверки состояния ScreenState
@@ -43,8 +43,8 @@ fun List<PreCalculation>.sortByTransferMethod(
     // method's index in `methods`. A method missing from the list also gets -1 and ties with them.
     // sortedWith is stable, so ties keep input order.
     return sortedWith(Comparator<PreCalculation> { left, right ->
-        val priority1 = if (type == left.account.type) -1 else methods.indexOfFirst { it.type == (if (left.precalc is TransferResult.Success) left.precalc.toMethod else left.account.method) }
-        val priority2 = if (type == right.account.type) -1 else methods.indexOfFirst { it.type == (if (right.precalc is TransferResult.Success) right.precalc.toMethod else right.account.method) }
+        val priority1 = if (type == left.method.fromAccountType) -1 else methods.indexOfFirst { it.methodId == (if (left.preCalc is TransferResult.Success) left.preCalc.methodId else left.method.methodId) }
+        val priority2 = if (type == right.method.fromAccountType) -1 else methods.indexOfFirst { it.methodId == (if (right.preCalc is TransferResult.Success) right.preCalc.methodId else right.method.methodId) }
         priority1.compareTo(priority2)
     })
 }

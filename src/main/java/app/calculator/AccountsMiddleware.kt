@@ -12,7 +12,7 @@ import app.transfer.calc.OperationDetailsNavigation
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 
-open class AccountsMiddleware<S, A : Action, E : Event, NC : NavigationCommand>(
+open class AccountsMiddleware<S : app.mvi.ViewState, A : Action, E : Event, NC : NavigationCommand>(
     private val accountsAnalyticsProvider: AccountSyncListener,
     private val analytics: ScreenActions
 ) : LoggingMiddleware<S, A, E, NC>() {
@@ -24,7 +24,7 @@ open class AccountsMiddleware<S, A : Action, E : Event, NC : NavigationCommand>(
         navigationCommands: Consumer<NC>
     ): Observable<A> {
         return actions
-            .ofType(CalcUiEvent.OperationItemClicked::class.java)
+            .ofType(CalcUiEvent.OnOperationItemClick::class.java)
             .flatMap {
                 // The cast throws ClassCastException if the clicked item is any other type, such
                 // as a CardOperation.
@@ -34,7 +34,7 @@ open class AccountsMiddleware<S, A : Action, E : Event, NC : NavigationCommand>(
                 // The cast to NC is unchecked, so a wrong command type fails only where the
                 // command is used.
                 navigationCommands.accept(OperationDetailsNavigation.GoToTransactionsDetails(data.id) as NC)
-                analytics.trackOperationDetails(data.id).f(Observable.never<A>())
+                analytics.trackOperationDetails(data.id).andThen(Observable.never<A>())
             }
     }
 }
