@@ -24,7 +24,7 @@ import language.AppLanguageProvider
  * Binds a PreCalcComponent to MVI actions: clicks, focus changes and typed amounts become actions
  * from CalcActions, and each state S is mapped to CalcViewState before rendering.
  */
-internal open class CurrencyCalcPresenter<S : ViewState, A : Action, E : Event, VW : ViewBinding>(
+open class CurrencyCalcPresenter<S : ViewState, A : Action, E : Event, VW : ViewBinding>(
     private val viewBindingFactory: (VW) -> CalcView,
     private val viewStateMapper: S.() -> CalcViewState,
     private val actions: CalcActions<A>,
