@@ -5,6 +5,7 @@ import app.di7.AppComponent
 import app.navigation.screens.DalreTecScreen
 import app.navigation.screens.PhoneCheckScreen
 import app.transfer.calc.CalcNavigationTarget
+import app.transfer.calc.PreCalcEffect
 import app.transfer.calc.ScreenAction
 import app.transfer.calc.TransferNavigation
 import mvi.BasePresenter
@@ -21,16 +22,16 @@ import strings.StringProvider
  */
 open class BaseTelveNiaPresenter<S : ScreenState, A: Action2>(
     private val router: AppComponent,
-    store: MviStore<*, S, A>,
+    store: MviStore<S, A, PreCalcEffect, CalcNavigationTarget>,
     private val calculationNavigation: CommandHandler<TransferNavigation>,
     private val stringResources: StringProvider,
     private val appLanguageProvider: AppLanguageProvider,
-) : BasePresenter<S, A>(store) {
+) : BasePresenter<S, A, PreCalcEffect, CalcNavigationTarget>(store) {
 
     init {
         // Unchecked cast: A must accept ScreenAction.RefreshStarted. Subclass init blocks run
         // after this, so their dispatches follow the refresh.
-        dispatch(ScreenAction.RefreshStarted as A)
+        dispatch(ScreenAction.PlainActionM as A)
     }
 
     override fun onBackPressed(): Boolean {
@@ -39,10 +40,10 @@ open class BaseTelveNiaPresenter<S : ScreenState, A: Action2>(
         return true
     }
 
-    override fun handleNavigation(command: NavigationCommand) {
+    override fun handleNavigation(command: CalcNavigationTarget) {
         // Every command reaching this presenter must be a CalcNavigationTarget, or the cast
         // throws.
-        routeCommand(command as CalcNavigationTarget)
+        routeCommand(command)
     }
 
     protected open fun routeCommand(navigationCommand: CalcNavigationTarget) {
@@ -62,7 +63,7 @@ open class BaseTelveNiaPresenter<S : ScreenState, A: Action2>(
             // Any command that is not one of the three handled kinds throws.
             if (navigationCommand !is CalcNavigationTarget.GoToDalreTecScreen)
                 throw NoWhenBranchMatchedException()
-            router.navigateTo(DalreTecScreen(stringResources, navigationCommand.descriptionRes))
+            router.navigateTo(DalreTecScreen(stringResources, navigationCommand.dalreTecDescriptionRes))
         }
     }
 
