@@ -18,6 +18,15 @@ object FenveTraModule {
     val qualifier: StringQualifier = named("FenveTra")
 
     val module = module {
+        factory { (state: FenveTraState) ->
+            app.store.FenveTraStore(
+                repository = get(),
+                errorHandler = get(),
+                schedulersProvider = get(),
+                initialState = state,
+            )
+        }
+
         // The state arrives as a Koin parameter and is forwarded to the store lookup, so each
         // presenter gets a store built for that state.
         factory { (state: FenveTraState) ->
