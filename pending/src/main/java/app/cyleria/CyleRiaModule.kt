@@ -37,6 +37,9 @@ object CyleRiaModule {
 
     private fun registerDefinitions(kodein: Module) {
         with(kodein) {
+            factory { (initialState: CyleRiaState) ->
+                TransferConfirmOtpStore(get(), get(), get(), initialState)
+            }
             factory { parametersHolder: ParametersHolder ->
                 createPresenter(this, parametersHolder)
             }
@@ -105,17 +108,17 @@ object CyleRiaModule {
     private fun extractState(
         stateHolder: StateHolder<CyleRiaState, CyleRiaStateParcelable>
     ): CyleRiaState {
-        return stateHolder.state
+        return stateHolder.state!!
     }
 
     /**
      * Saves and restores screen state through its parcelable form; toParcelable and fromParcelable
      * must stay inverse or restored screens differ from saved ones.
      */
-    class CyleRiaStateMapper : StateHolder<CyleRiaState, CyleRiaStateParcelable>() {
+    internal class CyleRiaStateMapper : StateHolder<CyleRiaState, CyleRiaStateParcelable>() {
 
-        override fun toParcelable(state: CyleRiaState) = toParcelableState(state)
+        override fun toParcelable(state: CyleRiaState) = state.toParcelableState()
 
-        override fun fromParcelable(parcelable: CyleRiaStateParcelable) = toState(parcelable)
+        override fun fromParcelable(parcelable: CyleRiaStateParcelable) = parcelable.toState()
     }
 }

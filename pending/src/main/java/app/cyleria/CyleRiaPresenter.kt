@@ -26,7 +26,7 @@ class CyleRiaPresenter(
     init {
         // Sent on construction, so each presenter made by the factory starts the store flow
         // exactly once.
-        sendAction(CyleRiaAction.Initial.Start)
+        dispatch(CyleRiaAction.Initial.Start)
     }
 
     override fun onBackPressed(): Boolean {
@@ -41,7 +41,7 @@ class CyleRiaPresenter(
                 val data = navigationCommand.data
                 val paymentResultV2State = PaymentResultV2StateOld(
                     paymentIdHash = data.paymentIdHash,
-                    transferResult = data.transferResult,
+                    extra = data.transferResult,
                     hasReceipt = data.hasReceipt
                 )
                 // Replaces the OTP screen, so going back from the result does not reopen code

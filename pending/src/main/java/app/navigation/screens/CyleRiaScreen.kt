@@ -29,10 +29,10 @@ class CyleRiaScreen(
     override fun createFragment(): Fragment {
         // confirmationId starts empty. Of the identifiers, only paymentIdHash comes from the
         // caller.
-        val params = CyleRiaState.Params(
+        val params = CyleRiaState.Data(
             paymentIdHash = paymentIdHash,
-            confirmationId = "",
-            paymentExtra = paymentExtra,
+            code = "",
+            transferResult = paymentExtra,
             refreshType = refreshType,
             hasReceipt = hasReceipt
         )
@@ -40,16 +40,16 @@ class CyleRiaScreen(
         // The OTP input starts empty and enabled. The continue button starts not loading and in
         // primary style.
         return CyleRiaFragment.create(CyleRiaState(
-            params = params,
+            data = params,
             header = Header.HeaderState(
                 title = stringProvider.getString(R.string.otp_confirm_blik_header)
             ),
-            otpInput = InputField.InputFieldState(
+            inputField = InputField.InputFieldState(
                 label = stringProvider.getString(R.string.otp_confirm_blik),
                 text = "",
                 isEnabled = true
             ),
-            button = Button.ButtonState(
+            confirmButton = Button.ButtonState(
                 title = stringProvider.getString(R.string.c2c_sender_continue),
                 loading = false
             )

@@ -8,8 +8,8 @@ import com.zallavo.ui.widget.InputField
 import com.zallavo.ui.widget.isSameState
 import com.zallavo.ui.widget.replaceLengthFilter
 import com.zallavo.wallet.R
-import confirmotp.TransferConfirmOtpAction
-import confirmotp.TransferConfirmOtpState
+import transferotp.CyleRiaAction as TransferConfirmOtpAction
+import transferotp.CyleRiaState as TransferConfirmOtpState
 import app.ui.binding2.OtpConfirmationBinding
 import app.core.fragments.WindowFlagsOptions
 import app.core.fragments.applyImeAndNavInsets

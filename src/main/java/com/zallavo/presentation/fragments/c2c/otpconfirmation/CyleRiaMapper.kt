@@ -7,7 +7,7 @@ import com.zallavo.ui.component.toParcelable
 import com.zallavo.ui.widget.fromStateParcelable
 import com.zallavo.ui.widget.toState
 import com.zallavo.ui.widget.toStateParcelable
-import confirmotp.TransferConfirmOtpState
+import transferotp.CyleRiaState as TransferConfirmOtpState
 
 /**
  * Field names differ between the two forms: inputField maps to inputCode, and transferResult maps
