@@ -74,10 +74,10 @@ open class ChangeAmountMiddleware<
         exception: PaymentMethodException,
         direction: Direction
     ) = TransferResult.VerificationRequiredForCountryError(
-        error = ErrorMessage.fromText(stringProvider.getString(R.string.precalc_verification_required)),
-        countryIso = exception.country,
-        paymentMethodId = exception.methodId,
-        paymentMethodType = exception.methodType,
+        error = ErrorMessage.create(stringProvider.getString(R.string.precalc_verification_required)),
+        country = exception.country,
+        methodId = exception.methodId,
+        methodType = exception.methodType,
         from = exception.from,
         to = exception.to,
         fee = exception.fee,
@@ -115,9 +115,9 @@ open class ChangeAmountMiddleware<
                     ScreenAction.OnChangeAmountFrom(state.query)
                 }
 
-                state.query.isBlank() && state.preCalc == TransferResult.Empty -> {
+                state.query.isBlank() && state.preCalc == TransferResult.NotInit -> {
                     val currency = state.data.from?.second?.isoA3?.uppercase()
-                    val amount = TransferLimits.limitForCountry(currency)
+                    val amount = limitForCountry(currency)
                     ScreenAction.OnChangeAmountFrom(amount)
                 }
 
@@ -177,11 +177,11 @@ open class ChangeAmountMiddleware<
                                     )
                                 }.toSet(),
                                 from = StringAmount(
-                                    amount = state.query,
+                                    value = state.query,
                                     currency = from.first
                                 ),
                                 to = StringAmount(
-                                    amount = state.title,
+                                    value = state.title,
                                     currency = to.first
                                 ),
                                 fromCountry = from.second.code,
@@ -204,8 +204,8 @@ open class ChangeAmountMiddleware<
                                     repository.setTelveNiaData(
                                         from = from,
                                         to = to,
-                                        amount = state.query,
-                                        shouldRecalculate = state.data.shouldRecalculate
+                                        amountFrom = state.query,
+                                        isAutoCountrySubstitution = state.data.isAutoCountrySubstitution
                                     )
                                         .andThen(Single.just(result))
                                 } else {
@@ -291,7 +291,7 @@ open class ChangeAmountMiddleware<
         // Marks the account as blocked before the PaymentsProhibited result is emitted.
         val showError = if (e is EmailException) {
             Completable.fromAction {
-                cleverTapAnalytics.setBlocked(true)
+                cleverTapAnalytics.setAmlEnabled(true)
             }
         } else {
             Completable.complete()
@@ -330,7 +330,7 @@ open class ChangeAmountMiddleware<
 
                         is TransferLimitError -> TransferResult.ExternalLimitError(
                             maxLimit = e.limitSum,
-                            error = ErrorMessage.fromText(requireNotNull(error.message)),
+                            error = ErrorMessage.create(requireNotNull(error.message)),
                             direction = direction,
                             from = e.from,
                             to = e.to
@@ -340,12 +340,12 @@ open class ChangeAmountMiddleware<
                             maxLimit = e.maxLimit,
                             currentLimit = e.currentLimit,
                             limitType = e.limitType,
-                            error = ErrorMessage.fromText(requireNotNull(error.message))
+                            error = ErrorMessage.create(requireNotNull(error.message))
                         )
 
                         is EmailException -> TransferResult.PaymentsProhibited(
                             error = error,
-                            source = StringAmount(amount, from.first),
+                            total = StringAmount(amount, from.first),
                             direction = direction,
                             email = e.email
                         )
@@ -357,7 +357,7 @@ open class ChangeAmountMiddleware<
 
                         else -> TransferResult.ErrorWithTotal(
                             error = error,
-                            source = StringAmount(amount, from.first),
+                            total = StringAmount(amount, from.first),
                             direction = direction
                         )
                     }
@@ -373,13 +373,13 @@ open class ChangeAmountMiddleware<
         return when (result) {
             is TransferResult.Success ->
                 Completable
-                    .fromAction { cleverTapAnalytics.setBlocked(false) }
+                    .fromAction { cleverTapAnalytics.setAmlEnabled(false) }
                     .andThen(Single.just(result))
             is TransferResult.PaymentsProhibited ->
                 Completable
                     .fromAction {
                         repository.reset()
-                        cleverTapAnalytics.setBlocked(true)
+                        cleverTapAnalytics.setAmlEnabled(true)
                     }
                     .andThen(Single.just(result))
             else -> Single.just(result)
