@@ -21,6 +21,8 @@ interface ScreenActions : FormActions, NavigationActions, ReceiverScreen,
     fun trackPressBack(label: String): io.reactivex.Completable
     fun trackOpenFilterDate(label: String): io.reactivex.Completable
     fun trackStartTransferChooseCard(label: String): io.reactivex.Completable
+    fun trackSelectFrom(label: String, currency: String, countryIso2: String): io.reactivex.Completable // calculator source picked (app.calculator.PrecalcMiddleware)
+    fun trackSelectTo(label: String, currency: String, countryIso2: String): io.reactivex.Completable
     fun trackOperationDetails(id: String): io.reactivex.Completable // calculator operation item opened (app.calculator.AccountsMiddleware)
     fun trackRegistrationCompleted(): io.reactivex.Completable
     fun openSettings(): io.reactivex.Completable // profile settings opened (app.profile.effects2.AnalyticsEffects)

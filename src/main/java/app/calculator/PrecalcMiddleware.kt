@@ -11,12 +11,12 @@ import app.payment5.PrecalcRequest
 import app.payments3.TransactionDetails
 import app.screen.ScreenActions
 import app.transfer.calc.ScreenAction.DataError
-import app.transfer.calc.ScreenAction.LoadPrecalc
+import app.transfer.calc.ScreenAction.PlainActionM as LoadPrecalc
 import app.transfer.calc.ScreenAction.OnData
 import app.transfer.calc.ScreenAction.SelectFrom
 import app.transfer.calc.ScreenAction.SelectTo
 import app.transfer2.TransferRepository
-import app.transfer2.TransferRequest.RepeatingRoute
+import app.transfer2.TransferRequest.Init as RepeatingRoute
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 
@@ -55,7 +55,7 @@ internal open class PrecalcMiddleware<S : ScreenState, A : Action, E : Event, NC
         actions: Observable<A>,
         events: Consumer<E>,
         navigationCommands: Consumer<NC>
-    ): Observable<A> = Observable.merge(
+    ): Observable<A> = Observable.merge<Action>(
         listOf(
             actions.ofType(LoadPrecalc::class.java)
                 .doOnNext { eventDurationController.stopEvent(DurationEvent.FROM_SUCCESS_ENTER_PASSCODE_TO_PRECALC_SCREEN) }
@@ -66,10 +66,10 @@ internal open class PrecalcMiddleware<S : ScreenState, A : Action, E : Event, NC
                         // Without details, both extra route parts are null. With details, they
                         // carry the from sum and country and the to currency and country.
                         repository
-                            .loadPrecalc(RepeatingRoute(from, to, details?.let { it.fromSum.name to it.fromCountry }, details?.let { it.toCurrency to it.toCountry }))
+                            .calculateTransfer(RepeatingRoute(from, to, details?.let { it.fromSum.currency to it.fromCountry }, details?.let { it.toCurrency to it.toCountry }))
                             .map<Action> { result -> OnData(result) }
                             .onErrorReturn { error -> DataError(errorHandler.handle(error)) }
-                            .j { eventDurationController.stopEvent(DurationEvent.FROM_PRECALC_SCREEN_TO_SUCCESS_LOADING_PRECALC) }
+                            .doFinally { eventDurationController.stopEvent(DurationEvent.FROM_PRECALC_SCREEN_TO_SUCCESS_LOADING_PRECALC) }
                     }
                 },
             selectFromActions(actions, states),
@@ -90,7 +90,7 @@ internal open class PrecalcMiddleware<S : ScreenState, A : Action, E : Event, NC
             .flatMapSingle { (action, cashout) ->
                 c2cAnalyticsProvider.trackSelectFrom(label, action.pair.first.name, action.pair.second.isoA2)
                     .andThen(repository
-                        .loadPrecalc(RepeatingRoute(action.pair, cashout))
+                        .calculateTransfer(RepeatingRoute(action.pair, cashout))
                         .map<Action> { result -> OnData(result) }
                         .onErrorReturn { error -> DataError(errorHandler.handle(error)) }
                     )
@@ -108,7 +108,7 @@ internal open class PrecalcMiddleware<S : ScreenState, A : Action, E : Event, NC
             .flatMapSingle { (action, deposit) ->
                 c2cAnalyticsProvider.trackSelectTo(label, action.pair.first.name, action.pair.second.isoA2)
                     .andThen(repository
-                        .loadPrecalc(RepeatingRoute(deposit, action.pair))
+                        .calculateTransfer(RepeatingRoute(deposit, action.pair))
                         .map<Action> { result -> OnData(result) }
                         .onErrorReturn { error -> DataError(errorHandler.handle(error)) }
                     )
@@ -121,11 +121,11 @@ internal open class PrecalcMiddleware<S : ScreenState, A : Action, E : Event, NC
      */
     protected fun countrySelections(): Observable<A> =
         repository
-            .selectedCountries()
+            .observeSelectedCountry()
             .map<Action> { selected ->
                 when (selected.direction) {
-                    PrecalcRequest.Direction.TO -> SelectTo(selected.pair)
-                    PrecalcRequest.Direction.FROM -> SelectFrom(selected.pair)
+                    PrecalcRequest.Direction.TO -> SelectTo(selected.country)
+                    PrecalcRequest.Direction.FROM -> SelectFrom(selected.country)
                 }
             } as Observable<A>
 }
