@@ -5,7 +5,7 @@ import app.transfer.calc.PreCalcEffect
 import app.transfer.calc.PreCalcPromoCommand
 import app.transfer.calc.PreCalcPromoNavigation
 import app.transfer.calc.PreCalcState
-import precalc.PreCalcRepository
+import transfershistory.TransfersHistoryContract as PreCalcRepository
 
 /**
  * Binds PreCalcMiddleware to the PreCalc types and the precalc repository.

@@ -8,7 +8,7 @@ import app.mvi.Event
 import app.mvi.NavigationCommand
 import app.mvi.LoggingMiddleware
 import app.payments3.OperationItem
-import app.precalc.PreCalcRepository
+import transfershistory.TransfersHistoryContract as PreCalcRepository
 import app.transfer.calc.CalcUiEvent
 import app.transfer.calc.ScreenAction
 import io.reactivex.Observable
@@ -22,7 +22,7 @@ import kotlinx.coroutines.cancel
  * Loads operation pages on each LoadOperations action and wraps every page in CalcUiEvent.Loaded.
  * singlePageLoading is passed to loadOperations unchanged.
  */
-open class PreCalcMiddleware<S, A : Action, E : Event, NC : NavigationCommand>(
+open class PreCalcMiddleware<S : app.mvi.ViewState, A : Action, E : Event, NC : NavigationCommand>(
     private val precalcRepository: PreCalcRepository,
     private val singlePageLoading: Boolean = false,
 ) : LoggingMiddleware<S, A, E, NC>() {
@@ -35,13 +35,13 @@ open class PreCalcMiddleware<S, A : Action, E : Event, NC : NavigationCommand>(
         navigationCommands: Consumer<NC>,
     ): Observable<A> {
         return actions
-            .ofType(ScreenAction.LoadOperations::class.java)
+            .ofType(ScreenAction.PlainActionM::class.java) // refresh started: operations load with the precalc
             .switchMap {
-                precalcRepository.loadOperations(singlePageLoading)
+                precalcRepository.observeTransfers(singlePageLoading)
                     .map { x -> loadPage(x) }
             }
             .cachedIn(scope)
-            .map { x -> CalcUiEvent.Loaded(x) as A }
+            .map { x -> CalcUiEvent.Success(x) as A }
     }
 
     /**
@@ -64,7 +64,7 @@ open class PreCalcMiddleware<S, A : Action, E : Event, NC : NavigationCommand>(
         if (item is OperationItem.DefaultOperation || item is OperationItem.CardOperation) {
             // Runs for every matching item as the page is mapped, so the flag may be set to false
             // many times per page.
-            precalcRepository.setInitialLoading(false)
+            precalcRepository.setLoading(false)
         }
 
         item
