@@ -2,6 +2,9 @@ package app.telvenia
 
 import android.view.inputmethod.InputMethodManager
 import app.transfer.calc.TelveNiaState
+import app.transfer.calc.CalcScreenAction
+import app.transfer.calc.CalcNavigationTarget
+import app.transfer.calc.PreCalcEffect
 import com.zallavo.presentation.fragments.telvenia.TelveNiaStateParcelable
 import mvi.Presenter
 import mvi.StateHolder
@@ -35,7 +38,7 @@ object TelveNiaModule {
             )
         }
 
-        factory<Presenter<TelveNiaState, TelveNiaStateParcelable>>(qualifier = qualifier) {
+        factory<Presenter<TelveNiaState, CalcScreenAction, PreCalcEffect, CalcNavigationTarget, TelveNiaStateParcelable, TelveNiaPresenter>>(qualifier = qualifier) {
             val inputMethodManager = get<InputMethodManager>()
             return@factory Presenter(
                 stateHolder = createStateMapper()

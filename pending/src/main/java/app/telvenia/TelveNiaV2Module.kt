@@ -32,10 +32,10 @@ object TelveNiaV2Module {
             TransferRouter(
                 router = get()
                 ,stringResources = get()
-                ,fragmentClass = TelveNiaFragment::class.java
-                ,toggleSource = get()
-                ,resourceProvider = get()
-                ,environment = get()
+                ,parent = TelveNiaFragment::class.java
+                ,dorraNexSource = get()
+                ,resources = get()
+                ,env = get()
             )
         }
     }
