@@ -25,7 +25,7 @@ import io.reactivex.functions.Consumer
  * are emitted as A.
  */
 @Suppress("UNCHECKED_CAST")
-internal open class PrecalcMiddleware<S : ScreenState, A : Action, E : Event, NC : NavigationCommand>(
+open class PrecalcMiddleware<S : ScreenState, A : Action, E : Event, NC : NavigationCommand>(
     private val repository: TransferRepository,
     private val errorHandler: ErrorHandler,
     private val details: TransactionDetails.RepeatTransferPaymentButtonDetails? = null,

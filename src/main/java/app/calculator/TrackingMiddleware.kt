@@ -5,7 +5,7 @@ import app.mvi.Event
 import app.mvi.NavigationCommand
 import app.mvi.ViewState
 import app.mvi.LoggingMiddleware
-import app.screen.Amplitude
+import app.screen.AmplitudeAnalytics as Amplitude
 import app.screen.ScreenActions
 import app.transfer.calc.ScreenAction
 import io.reactivex.Observable
@@ -15,7 +15,7 @@ import io.reactivex.functions.Consumer
  * Reports each listed calculator screen action to analytics. Every report is tagged with label, so
  * one middleware can serve several screens.
  */
-internal open class TrackingMiddleware<S : ViewState, A : Action, E : Event, NC : NavigationCommand>(
+open class TrackingMiddleware<S : ViewState, A : Action, E : Event, NC : NavigationCommand>(
     private val analytics: ScreenActions,
     private val amplitude: Amplitude,
     private val label: String,

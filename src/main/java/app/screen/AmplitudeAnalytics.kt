@@ -6,6 +6,8 @@ package app.screen
 interface AmplitudeAnalytics {
     typealias CalculationType = Amplitude3.CalculationType
 
+    fun trackPayWithCard() // calculator pay-with-card (app.calculator.TrackingMiddleware)
+
     fun logAcsCheckViewed()
 
     fun logThreeDsCheckViewed()

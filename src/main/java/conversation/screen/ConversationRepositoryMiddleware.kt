@@ -1,6 +1,7 @@
 package conversation.screen
 
 import app.mvi.LoggingMiddleware
+import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import app.promo.KeyStore2
@@ -9,7 +10,7 @@ import messaging.promocode.ui.PromoCodeEffect
 import messaging.promocode.ui.PromoCodeState
 import messaging.promocode.ui.PromoCodeUiEvent
 
-class ConversationRepositoryMiddleware(
+internal class ConversationRepositoryMiddleware(
     private val repository: KeyStore2,
 ) : LoggingMiddleware<PromoCodeState, PromoCodeUiEvent, PromoCodeApplyAction, PromoCodeEffect>() {
 
@@ -21,15 +22,15 @@ class ConversationRepositoryMiddleware(
     ): Observable<PromoCodeUiEvent> {
 
         // Ignores UI actions and states; each repository emission becomes exactly one UI event.
-        return repository.observe().map(this::mapRepositoryItem)
+        return repository.observeState().flatMapMaybe { value -> mapRepositoryItem(value)?.let { Maybe.just(it) } ?: Maybe.empty() }
     }
 
-    private fun mapRepositoryItem(value: KeyStore2.PromoCodeStateValue): PromoCodeUiEvent {
+    private fun mapRepositoryItem(value: KeyStore2.PromoCodeStateValue): PromoCodeUiEvent? {
         // This when has no else branch, so a new value subtype stops compilation here until it is
         // mapped.
         return when (value) {
             is KeyStore2.PromoCodeStateValue.Error -> {
-                PromoCodeUiEvent.OnError(value.message)
+                PromoCodeUiEvent.OnError(value.message.orEmpty())
             }
             KeyStore2.PromoCodeStateValue.Back -> {
                 PromoCodeUiEvent.OnBack
@@ -37,6 +38,7 @@ class ConversationRepositoryMiddleware(
             KeyStore2.PromoCodeStateValue.Dismiss -> {
                 PromoCodeUiEvent.OnDismiss
             }
+            else -> null // loading, applied and reset states are no UI event
         }
     }
 }
