@@ -22,7 +22,7 @@ class EvsaNixStore(
         return handler.consumesBack()
     }
 
-    override fun dispatchNavigation(navigationCommand: NavigationWrapper) {
+    override fun handleNavigation(navigationCommand: NavigationWrapper) {
         when (navigationCommand) {
             is NavigationWrapper.NavigationContainer -> {
                 // The wrapped command goes to the handler, which drops commands that are not of
