@@ -13,9 +13,6 @@ sealed interface CurrencySelectAction : Action {
     sealed class CurrencySelectBase : CurrencySelectAction {
         object CurrencySelectNone : CurrencySelectBase()
     }
-    sealed class Screen : CurrencySelectBase() {
-        object Opened : Screen()
-    }
     /** The dialog's lifecycle; the reducer leaves the state as it is (CurrencySelectBase). */
     sealed class Lifecycle : CurrencySelectBase() {
         object OnResume : Lifecycle()

@@ -135,7 +135,7 @@ internal class CurrencySelectDialogFragment : BaseBottomSheetDialogFragment<
         super.onResume()
 
         // Dispatched on every resume, not only the first time the dialog is shown.
-        viewModel.dispatch(CurrencySelectAction.Screen.Opened)
+        viewModel.dispatch(CurrencySelectAction.Lifecycle.OnResume)
     }
 
     override fun onDestroyView() {
