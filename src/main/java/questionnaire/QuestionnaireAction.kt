@@ -17,24 +17,24 @@ internal sealed class QuestionnaireAction : Action2 {
     /**
      * Carries both ids because an answer id alone does not say which question it belongs to.
      */
-    data class AnswerSelected(val questionId: Long, val answerId: Long) : QuestionnaireAction()
+    data class OnAnswerSelect(val questionId: Long, val answerId: Long) : QuestionnaireAction()
 
-    data class QuestionSelected(val id: Long) : QuestionnaireAction()
+    data class OnQuestionSelect(val id: Long) : QuestionnaireAction()
 
     /**
      * Carries the whole input state, not just the text.
      */
-    data class CustomAnswerChanged(val id: Long, val state: State) : QuestionnaireAction()
+    data class OnCustomAnswerChanged(val id: Long, val state: State) : QuestionnaireAction()
 
-    data object ConfirmClicked : QuestionnaireAction()
+    data object OnConfirm : QuestionnaireAction()
 
-    data object ConfirmSucceeded : QuestionnaireAction()
+    data object OnConfirmSuccess : QuestionnaireAction()
 
-    data class ConfirmFailed(val error: ErrorMessage) : QuestionnaireAction()
+    data class OnConfirmFailed(val error: ErrorMessage) : QuestionnaireAction()
 
-    data object SecondaryErrorClicked : QuestionnaireAction(), SecondaryErrorClickAction
+    data object OnSecondaryErrorClicked : QuestionnaireAction(), SecondaryErrorClickAction
 
-    data object ErrorClicked : QuestionnaireAction(), ErrorClickAction
+    data object OnErrorClicked : QuestionnaireAction(), ErrorClickAction
 
     sealed class TerminalAction : QuestionnaireAction() {
 

@@ -31,7 +31,7 @@ internal class QuestionnaireReducer(
       // No data has changed yet, but this builds the first items and sets the button state for the
       // initial state.
       QuestionnaireAction.Started -> state.refreshSubmitButton()
-      is QuestionnaireAction.AnswerSelected -> {
+      is QuestionnaireAction.OnAnswerSelect -> {
         state
             .copy(
                 data = state.data.run {
@@ -53,7 +53,7 @@ internal class QuestionnaireReducer(
 
       // Sets isDataProcess so the button shows loading, and clears any earlier full-screen error
       // before the new attempt.
-      QuestionnaireAction.ConfirmClicked ->
+      QuestionnaireAction.OnConfirm ->
         state
             .copy(
                 data = state.data.copy(isDataProcess = true),
@@ -61,7 +61,7 @@ internal class QuestionnaireReducer(
             )
             .refreshSubmitButton()
 
-      is QuestionnaireAction.ConfirmFailed ->
+      is QuestionnaireAction.OnConfirmFailed ->
         state
             .copy(
                 data = state.data.copy(isDataProcess = false),
@@ -69,7 +69,7 @@ internal class QuestionnaireReducer(
             )
             .refreshSubmitButton()
 
-      QuestionnaireAction.ConfirmSucceeded ->
+      QuestionnaireAction.OnConfirmSuccess ->
         state
             .copy(
                 data = state.data.copy(isDataProcess = false),
@@ -77,7 +77,7 @@ internal class QuestionnaireReducer(
             )
             .refreshSubmitButton()
 
-      is QuestionnaireAction.CustomAnswerChanged ->
+      is QuestionnaireAction.OnCustomAnswerChanged ->
         state
             .copy(
                 items = state.items.map {
@@ -92,10 +92,10 @@ internal class QuestionnaireReducer(
             )
             .refreshSubmitButton()
 
-      is QuestionnaireAction.QuestionSelected -> state
+      is QuestionnaireAction.OnQuestionSelect -> state
 
-      QuestionnaireAction.ErrorClicked -> state
-      QuestionnaireAction.SecondaryErrorClicked -> state
+      QuestionnaireAction.OnErrorClicked -> state
+      QuestionnaireAction.OnSecondaryErrorClicked -> state
       is QuestionnaireAction.TerminalAction -> state
     }
   }
@@ -145,8 +145,8 @@ internal class QuestionnaireReducer(
             )
         )
     val canProceed = itemsState.canProceed()
-    // Loading follows isDataProcess, so it is true from ConfirmClicked until ConfirmSucceeded or
-    // ConfirmFailed.
+    // Loading follows isDataProcess, so it is true from OnConfirm until OnConfirmSuccess or
+    // OnConfirmFailed.
     return itemsState.copy(
         confirmButton =
         itemsState.confirmButton.copy(loading = itemsState.data.isDataProcess, enabled = canProceed)
