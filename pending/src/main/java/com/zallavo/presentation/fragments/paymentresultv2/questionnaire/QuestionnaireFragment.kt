@@ -54,7 +54,7 @@ internal class QuestionnaireFragment : BaseFragment<QuestionnaireState, Question
 
     private fun dispatchItemClick(id: Long) {
         viewModel.dispatch(
-            QuestionnaireAction.OnQuestionSelect(
+            QuestionnaireAction.QuestionSelected(
                 id = id,
             ),
         )
@@ -65,7 +65,7 @@ internal class QuestionnaireFragment : BaseFragment<QuestionnaireState, Question
         state: InputField.State,
     ) {
         viewModel.dispatch(
-            QuestionnaireAction.OnCustomAnswerChanged(
+            QuestionnaireAction.CustomAnswerChanged(
                 id = id,
                 state = state,
             ),
@@ -77,15 +77,15 @@ internal class QuestionnaireFragment : BaseFragment<QuestionnaireState, Question
     }
 
     private fun dispatchSubmitClick(view: View) {
-        viewModel.dispatch(QuestionnaireAction.OnConfirm)
+        viewModel.dispatch(QuestionnaireAction.ConfirmClicked)
     }
 
     private fun dispatchActionClick() {
-        viewModel.dispatch(QuestionnaireAction.OnErrorClicked)
+        viewModel.dispatch(QuestionnaireAction.ErrorClicked)
     }
 
     private fun dispatchSecondaryClick() {
-        viewModel.dispatch(QuestionnaireAction.OnSecondaryErrorClicked)
+        viewModel.dispatch(QuestionnaireAction.SecondaryErrorClicked)
     }
 
     /**
@@ -112,7 +112,7 @@ internal class QuestionnaireFragment : BaseFragment<QuestionnaireState, Question
                 )
 
                 viewModel.dispatch(
-                    QuestionnaireAction.OnAnswerSelect(
+                    QuestionnaireAction.AnswerSelected(
                         questionId = data.questionId,
                         answerId = data.answerId,
                     ),
