@@ -3,7 +3,7 @@ package app.inputfield
 import android.os.Build
 import android.text.InputType
 import com.zallavo.ui.widget.InputField
-import app.div.core.ContextHolder
+import divcomponent.ContextHolder
 import divcomponent.DivComponent
 import divcomponent.DivItemUpdater
 import app.filter.DivContainer

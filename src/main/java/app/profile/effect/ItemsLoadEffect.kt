@@ -29,7 +29,7 @@ internal class ItemsLoadEffect(
     ): Observable<QuestionnaireAction> {
 
         return actions
-            .ofType(QuestionnaireAction.ConfirmClicked::class.java)
+            .ofType(QuestionnaireAction.OnConfirm::class.java)
             .withLatestFrom(states, ::keepState)
             .switchMapSingle(loadItems(navigationCommands))
     }
@@ -37,7 +37,7 @@ internal class ItemsLoadEffect(
     /**
      * The click carries no data, so only the state at that moment is kept.
      */
-    private fun keepState(action: QuestionnaireAction.ConfirmClicked, state: QuestionnaireState): QuestionnaireState {
+    private fun keepState(action: QuestionnaireAction.OnConfirm, state: QuestionnaireState): QuestionnaireState {
         return state
     }
 
@@ -51,11 +51,11 @@ internal class ItemsLoadEffect(
                 .map { paymentStatus ->
                     navigationCommands.accept(QuestionnaireEffect.GoToNext(state.data, paymentStatus))
                     // The cast keeps both branches at the QuestionnaireAction type.
-                    QuestionnaireAction.ConfirmSucceeded as QuestionnaireAction
+                    QuestionnaireAction.OnConfirmSuccess as QuestionnaireAction
                 }
                 .onErrorReturn {
                     // The failure action carries whatever appErrorHandler makes of the error.
-                    QuestionnaireAction.ConfirmFailed(appErrorHandler.handle(it)) as QuestionnaireAction
+                    QuestionnaireAction.OnConfirmFailed(appErrorHandler.handle(it)) as QuestionnaireAction
                 }
         }
     }

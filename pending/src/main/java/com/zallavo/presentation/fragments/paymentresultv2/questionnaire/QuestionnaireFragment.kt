@@ -54,7 +54,7 @@ internal class QuestionnaireFragment : BaseFragment<QuestionnaireState, Question
 
     private fun dispatchItemClick(id: Long) {
         viewModel.dispatch(
-            QuestionnaireAction.QuestionSelected(
+            QuestionnaireAction.OnQuestionSelect(
                 id = id,
             ),
         )
@@ -65,7 +65,7 @@ internal class QuestionnaireFragment : BaseFragment<QuestionnaireState, Question
         state: InputField.State,
     ) {
         viewModel.dispatch(
-            QuestionnaireAction.CustomAnswerChanged(
+            QuestionnaireAction.OnCustomAnswerChanged(
                 id = id,
                 state = state,
             ),
@@ -77,15 +77,15 @@ internal class QuestionnaireFragment : BaseFragment<QuestionnaireState, Question
     }
 
     private fun dispatchSubmitClick(view: View) {
-        viewModel.dispatch(QuestionnaireAction.ConfirmClicked)
+        viewModel.dispatch(QuestionnaireAction.OnConfirm)
     }
 
     private fun dispatchActionClick() {
-        viewModel.dispatch(QuestionnaireAction.ErrorClicked)
+        viewModel.dispatch(QuestionnaireAction.OnErrorClicked)
     }
 
     private fun dispatchSecondaryClick() {
-        viewModel.dispatch(QuestionnaireAction.SecondaryErrorClicked)
+        viewModel.dispatch(QuestionnaireAction.OnSecondaryErrorClicked)
     }
 
     /**
@@ -112,7 +112,7 @@ internal class QuestionnaireFragment : BaseFragment<QuestionnaireState, Question
                 )
 
                 viewModel.dispatch(
-                    QuestionnaireAction.AnswerSelected(
+                    QuestionnaireAction.OnAnswerSelect(
                         questionId = data.questionId,
                         answerId = data.answerId,
                     ),
