@@ -8,7 +8,7 @@ import app.mvi.LoggingMiddleware
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.functions.Consumer
-import app.cards.CardsRepository
+import domain.CardsRepository
 import payment.card.CardOwner
 
 /**
