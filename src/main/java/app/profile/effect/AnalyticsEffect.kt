@@ -31,7 +31,7 @@ internal class AnalyticsEffect(
 
         // Each ConfirmSucceeded is tracked once, independent of the completion stream.
         val trackView = actions
-            .ofType(QuestionnaireAction.ConfirmSucceeded::class.java)
+            .ofType(QuestionnaireAction.OnConfirmSuccess::class.java)
             .switchMap {
                 amplitude.trackConfirmSucceeded()
                 Observable.never<QuestionnaireAction>()

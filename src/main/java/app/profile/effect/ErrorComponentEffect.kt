@@ -24,7 +24,7 @@ internal object ErrorComponentEffect : ErrorFlowFeature<questionnaire.Questionna
  */
 private fun refreshOnRetry(type: ErrorComponent.ErrorButtonType): Observable<QuestionnaireAction> {
     return when (type) {
-        ErrorComponent.ErrorButtonType.REFRESH -> Observable.just(QuestionnaireAction.ConfirmClicked)
+        ErrorComponent.ErrorButtonType.REFRESH -> Observable.just(QuestionnaireAction.OnConfirm)
         else -> Observable.never()
     }
 }

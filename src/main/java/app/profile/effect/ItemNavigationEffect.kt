@@ -21,7 +21,7 @@ internal object ItemNavigationEffect : LoggingMiddleware<QuestionnaireState, Que
     ): Observable<QuestionnaireAction> {
 
         return actions
-            .ofType(QuestionnaireAction.QuestionSelected::class.java)
+            .ofType(QuestionnaireAction.OnQuestionSelect::class.java)
             .withLatestFrom(states, ::findItem)
             .onErrorResumeNext(Observable.never())
             .switchMap { item -> openBottom(navigationCommands, item) }
@@ -29,7 +29,7 @@ internal object ItemNavigationEffect : LoggingMiddleware<QuestionnaireState, Que
     }
 
     private fun findItem(
-        action: QuestionnaireAction.QuestionSelected,
+        action: QuestionnaireAction.OnQuestionSelect,
         state: QuestionnaireState
     ): QuestionnaireItem {
         // first throws NoSuchElementException when no item has the selected id, so the id must
