@@ -2,7 +2,7 @@ package app.transaction.reducer
 
 import app.mvi.Reducer
 import app.payment5.PaymentStatus
-import payment.toNameTypedAccount
+import app.payment5.toDisplayText
 import app.payment.flow.ScreenEvent
 import app.payment.flow.TransferEvent
 import app.payment.flow.TransferResult
@@ -54,8 +54,8 @@ internal class PaymentReducer : Reducer<State, ScreenEvent> {
 
                             receiptIds = action.payment.receiptIds,
                             nextPaymentId = action.payment.nextPaymentId,
-                            nameTypedAccountFrom = toNameTypedAccount(action.payment.to.typedAccount),
-                            nameTypedAccountTo = toNameTypedAccount(action.payment.from.typedAccount),
+                            nameTypedAccountFrom = action.payment.to.typedAccount.toDisplayText(),
+                            nameTypedAccountTo = action.payment.from.typedAccount.toDisplayText(),
                             limits = action.limit,
                             methodV2Type = action.payment.methodV2Type,
                             countryFrom = action.countryFrom,
