@@ -1,6 +1,6 @@
 package app.effects
 
-import app.screen.Amplitude3
+import app.screen.AmplitudeAnalytics as Amplitude3
 import app.screen.ScreenActions
 import app.calculator.TrackingMiddleware
 import app.transfer.calc.PreCalcEffect

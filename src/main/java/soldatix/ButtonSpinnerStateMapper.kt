@@ -23,7 +23,7 @@ class ButtonSpinnerStateMapper(
     override fun toJson(state: ButtonSpinner.State): JSONObject {
         return JSONObject().apply {
             put("button", buttonHelper.toJson(state.button))
-            put("selected", state.selected)
+            put("selected", state.isSelected)
             put("hint", state.hint)
             // The nested button state uses the shared button mapper's keys.
             putOpt("error", state.error)

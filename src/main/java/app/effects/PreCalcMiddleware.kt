@@ -27,5 +27,5 @@ class PreCalcMiddleware(
         errorHandler,
         eventDurationController = eventDurationController,
         c2cAnalyticsProvider = c2cAnalyticsProvider,
-        screenName = "PreCalcScreen"
+        label = "PreCalcScreen"
     )

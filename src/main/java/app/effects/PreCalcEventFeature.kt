@@ -2,13 +2,13 @@ package app.effects
 
 import app.calculator.ChangeAmountMiddleware
 import app.screen.AccountBlock
-import app.screen.AmplitudeAnalytics
+import app.screen.Amplitude3 as AmplitudeAnalytics
 import app.screen.ScreenActions
 import app.transfer.calc.PreCalcNavigationEffect
 import app.transfer.calc.PreCalcSupportNavigation
 import app.transfer.calc.PreCalcViewEvent
 import app.transfer.calc.RepeatPreCalcState
-import calculation.TransferCalcRepository
+import app.transfer2.TransferRepository as TransferCalcRepository
 import app.error.ErrorHandler
 import schedulers.SchedulersProvider
 import strings.StringProvider
@@ -38,6 +38,6 @@ class PreCalcEventFeature(
     methodId = methodId,
     stringProvider = stringProvider,
     amplitudeAnalytics = amplitudeAnalytics,
-    calculationType = AmplitudeAnalytics.CalculationType.TRANSFER,
+    calculatorType = AmplitudeAnalytics.CalculationType.TRANSFER,
     eventDurationController = eventDurationController
 )

@@ -7,12 +7,12 @@ import app.kyc.state.Navigation
 import app.kyc.state.Outcome
 import app.navigation.screens.KycNotAvailableScreen
 import mvi.BasePresenter
-import store.Store
+import app.mvi.MviStore
 
 /**
  * Closes previous screen and opens [KycNotAvailableScreen].
  */
-class KycExecutorController(private val appRouter: AppComponent, store: Store) :
+class KycExecutorController(private val appRouter: AppComponent, store: MviStore<Empty, Outcome, KycInit, Navigation>) :
     BasePresenter<Empty, Outcome, KycInit, Navigation>(store) {
 
     override fun handleNavigation(navigationCommand: Navigation) {
@@ -20,7 +20,7 @@ class KycExecutorController(private val appRouter: AppComponent, store: Store) :
             Navigation.Close -> {
                 // Order matters: back() removes the current screen first, so KycNotAvailableScreen
                 // replaces it instead of being stacked above it.
-                appRouter.back()
+                appRouter.exit()
                 appRouter.navigateTo(KycNotAvailableScreen)
             }
         }
