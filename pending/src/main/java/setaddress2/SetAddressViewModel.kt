@@ -7,7 +7,7 @@ import app.address.SetAddressState
 import app.address.TransferNavigation
 import app.address.store.SetAddressStore
 import app.di7.AppComponent
-import app.env.Environment2
+import environment.Environment2
 import app.filter.AppSession
 import app.navigation.screens.CountryListScreen
 import app.navigation.screens.DashboardScreen

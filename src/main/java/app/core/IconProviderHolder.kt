@@ -1,6 +1,8 @@
 package app.core
 
 import sdk.callbacks.ErrorCallback
+import sdk.callbacks.IconProvider
+import java.util.Locale
 
 /**
  * Holds what the verification SDK was started with, for the code that runs inside it.
@@ -12,4 +14,22 @@ internal object IconProviderHolder {
     /** The error callback given to the SDK at start; SDK errors are passed to it. */
     @Volatile
     var errorCallback: ErrorCallback? = null
+
+    /** The host's icons for the SDK's screens; null when the host gave none. */
+    @Volatile
+    var iconProvider: IconProvider? = null
+
+    val provider: IconProvider? get() = iconProvider
+
+    fun provider(): IconProvider? = iconProvider
+
+    /** The locale the SDK was started with; its texts and sorting follow it. */
+    val locale = SdkLocale()
+
+    class SdkLocale {
+        @Volatile
+        var value: Locale? = null
+
+        fun current(): Locale = value ?: Locale.getDefault()
+    }
 }

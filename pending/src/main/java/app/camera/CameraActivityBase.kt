@@ -175,7 +175,7 @@ abstract class CameraActivityBase<VM : CameraViewModel> : a_2<VM>() {
         viewModel.p().i(this) { bindFlashState(it) }
 
         toolbar?.setOptionButtonDrawable(
-            IconProviderHolder.getIconProvider()
+            IconProviderHolder.iconProvider
                 ?.getDrawable(this, IconProvider.Icon.TORCH_OFF.getImageName())
         )
 
@@ -359,7 +359,7 @@ abstract class CameraActivityBase<VM : CameraViewModel> : a_2<VM>() {
     private fun bindFlashState(flash: Flash?) {
         cameraView?.setFlash(flash)
         toolbar?.setOptionButtonDrawable(
-            IconProviderHolder.getIconProvider()
+            IconProviderHolder.iconProvider
                 ?.getDrawable(this,
                     if (flash == Flash.OFF) IconProvider.Icon.TORCH_OFF.getImageName()
                     else IconProvider.Icon.TORCH_OFF.getImageName()

@@ -9,7 +9,7 @@ import app.filter.AppSession
 import com.zallavo.presentation.fragments.evsanix.EvsaNixStateParcelable
 import com.zallavo.presentation.fragments.evsanix.toState
 import com.zallavo.presentation.fragments.evsanix.toStateParcelable
-import environment.Environment
+import environment.Environment2 as Environment
 import org.koin.core.module.Module
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.parameter.parametersOf

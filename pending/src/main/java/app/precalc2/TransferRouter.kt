@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import app.transfer.calc.TransferNavigation
 import payment.card.ExternalCardVisibility
 import mvi.CommandHandler
-import config.EnvironmentConfig
+import app.filter.AppSession as EnvironmentConfig
 import app.di7.AppComponent
 import environment.Environment2
 import strings.StringProvider

@@ -1,6 +1,6 @@
 package app.presentation.receiver
 
-import app.environment.Environment2
+import environment.Environment2
 import app.filter.AppSession
 import app.filter.DivContainer
 import app.payment5.TransferResult

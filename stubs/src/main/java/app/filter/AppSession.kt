@@ -1,0 +1,8 @@
+// Stand-in (stubs/): the layout-from-JSON library's div template (its DivTemplate) is not served by
+// the registry. A template is a named piece of JSON that divs of a document refer to.
+package app.filter
+
+import org.json.JSONObject
+
+/** One div template: its JSON. */
+class AppSession(val json: JSONObject)
