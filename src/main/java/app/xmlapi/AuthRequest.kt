@@ -17,15 +17,15 @@ open class AuthRequest(
      * required.
      */
     data class Auth(
-        @field:Element(name = "id", required = false) private val id: String? = null,
-        @field:Element(name = "auth_type") private val type: AuthType,
-        @field:Element(name = "key", required = false) private val key: String? = null,
+        @field:Element(name = "id", required = false) private val walletId: String? = null,
+        @field:Element(name = "auth_type") private val authType: AuthType,
+        @field:Element(name = "key", required = false) private val token: String? = null,
 
-        @field:Element(name = "client_software") private val clientSoftware: String,
+        @field:Element(name = "client_software") private val appVersion: String,
         @field:Element(name = "lang") private val language: String,
-        @field:Element(name = "sec_hw_model") private val hardwareModel: String,
-        @field:Element(name = "sec_os_version") private val osVersion: String,
-        @field:Element(name = "sec_uuid") private val deviceUUID: String
+        @field:Element(name = "sec_hw_model") private val hardware: String,
+        @field:Element(name = "sec_os_version") private val os: String,
+        @field:Element(name = "sec_uuid") private val uuid: String
     ) {
         /**
          * Written to auth_type as the enum constant name, so renaming a constant changes the value

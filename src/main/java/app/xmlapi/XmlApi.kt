@@ -21,7 +21,7 @@ import transfer3.AmountPrecalcResponse
  * Every call posts to the same xml.jsp endpoint, so the request body type alone selects the
  * operation.
  */
-internal interface XmlApi {
+interface XmlApi {
 
     @POST("xml.jsp")
     fun getProfile(

@@ -4,10 +4,10 @@ import android.content.SharedPreferences
 import android.os.Build
 
 import app.auth3.GetOAuthRequest
-import prefs.getOrCreateUuid
+import app.util3.getOrCreateUuid
 import net.selveto.ProfileRequest
 import language.AppLanguageProvider
-import app.garrevel.PrivateData
+import app.garrevel.PrivateDataDto as PrivateData
 import app.garrevel.SecureStoreAddRequest
 import session.StoredSession
 import app.identification.RemoteStorageKeys
@@ -115,7 +115,7 @@ class RemotePrivateDataSource(
             .map {
                 // Logs only whether oauth is present, never the token itself.
                 logger.info("PrivateDataRemoteSource oauth is available = ${it.oauth != null} ")
-                it.oauth.token
+                it.oauth!!.accessToken
             }
     }
 
@@ -140,10 +140,10 @@ class RemotePrivateDataSource(
             ),
             passCode = passCode,
             storeId = storeId,
-            data = gson.toJson(PrivateData(accessToken, jwtToken))
+            privateData = gson.toJson(PrivateData(accessToken, jwtToken))
         )
     ).map { response ->
-        return@map response.result.tokenId
+        return@map response.extra!!.text
     }
 
 
@@ -175,17 +175,17 @@ class RemotePrivateDataSource(
                 remoteStorageKeys.remoteStoreId,
             )
         ).map { response ->
-                val privateData = gson.fromJson<PrivateData>(response.data, AuthDataTypeToken().type)
+                val privateData = gson.fromJson<PrivateData>(response.getPrivateData(), AuthDataTypeToken().type)
                 // A wallet id from the response replaces the stored one. A null id leaves
                 // preferences untouched.
-                val walId = response.walletId
+                val walId = response.getWalId()
                 if (walId != null) {
                     val editor = sharedPreferences.edit()
                     editor.putString("shared_pref_wallet_id", walId)
                     editor.commit()
                     editor.apply()
                 }
-                return@map StoredSession(response.walletId, privateData.restApiToken, privateData.mobApiToken)
+                return@map StoredSession(walId ?: "", privateData.jwtToken, privateData.accessToken)
         }
     }
 

@@ -16,6 +16,6 @@ fun Single<StoredSession>.ensureAuthorized(): Single<StoredSession> {
 
 private fun Single<StoredSession>.ensureAuthorizedSingle(): Single<StoredSession> {
     return this.doOnSuccess { tokens ->
-        if (tokens == StoredSession.empty()) throw TokensNotLoadedException.instance
+        if (tokens == StoredSession.empty()) throw TokensNotLoadedException
     }
 }

@@ -14,7 +14,7 @@ import java.util.UUID
 import javax.crypto.BadPaddingException
 
 import com.jakewharton.rxrelay2.BehaviorRelay as BehaviorRelays
-import relay.ValueRelay
+import com.jakewharton.rxrelay2.Relay as ValueRelay
 
 import strings.StringProvider
 
