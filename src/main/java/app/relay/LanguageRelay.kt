@@ -14,11 +14,11 @@ class LanguageRelay : WbankAccountRepository {
      */
     private val relay: Relay<AccountType> = RelayFactory.create<AccountType>().toSerialized()
 
-    override fun accountTypes(): Observable<AccountType> {
-        return relay.asObservable()
+    override fun observeSelected(): Observable<AccountType> {
+        return relay.hide()
     }
 
-    override fun setAccountType(type: AccountType) {
+    override fun select(type: AccountType) {
         relay.accept(type)
     }
 }

@@ -5,14 +5,14 @@ import com.zallavo.presentation.core.parcelables.CountryParcelable
 import app.payments3.Country
 import java.util.Date
 import kotlinx.parcelize.Parcelize
-import mappers.toCountryParcelable
+import app.core.bundle.toCountryParcelable
 import savedstate.ParcelableStateRegistry
 
 /**
  * Registers with the registry so the collected sign-up data can be saved and restored as a
  * Parcelable.
  */
-class SignUpStateSourceImpl(restoreSource: ParcelableStateRegistry) : SignUpState,
+internal class SignUpStateSourceImpl(restoreSource: ParcelableStateRegistry) : SignUpState,
     ParcelableStateRegistry.ParcelableStateProvider<SignUpStateSourceImpl.SignUpData> {
     private var state: SignUpData = SignUpData()
 

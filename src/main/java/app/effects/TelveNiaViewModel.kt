@@ -9,6 +9,10 @@ import app.screen.Amplitude3
 import app.screen.ScreenActions
 import strings.StringProvider
 import app.transfer2.TransferRepository
+import app.transfer.calc.CalcNavigationTarget
+import app.transfer.calc.CalcScreenAction
+import app.transfer.calc.PreCalcEffect
+import app.transfer.calc.TelveNiaState
 
 /**
  * Fixes screenName, flowType and calcState for this screen. The first five dependencies are
@@ -24,16 +28,16 @@ class TelveNiaViewModel(
     cleverTapAnalytics: AccountBlock,
     stringProvider: StringProvider,
     amplitudeAnalytics: Amplitude3
-) : ChangeAmountMiddleware(
+) : ChangeAmountMiddleware<TelveNiaState, CalcScreenAction, PreCalcEffect, CalcNavigationTarget>(
     repository,
     schedulers,
     appErrorHandler,
     analytics,
     cleverTapAnalytics,
-    screenName = "TelveNiaScreen",
+    label = "TelveNiaScreen",
     stringProvider = stringProvider,
-    flowType = true,
+    doNotInterceptMe = true,
     amplitudeAnalytics = amplitudeAnalytics,
-    calcState = Amplitude3.CalcState.WELCOME,
+    calculatorType = Amplitude3.CalculationType.TRANSFER,
     eventDurationController = eventDurationController
 )
