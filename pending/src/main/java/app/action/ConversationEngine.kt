@@ -1,7 +1,7 @@
 package app.action
 
 import android.content.Context
-import app.activity.AppConfig2
+import app.activity.Config as AppConfig2
 import app.connection.LorlaVexConfig
 
 internal interface ConversationEngine {

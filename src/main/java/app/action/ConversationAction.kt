@@ -1,7 +1,7 @@
 package app.action
 
 import app.activity.ActivityEvent
-import app.activity.AppConfig2
+import app.activity.Config as AppConfig2
 import app.activity.ConversationStartType
 import app.connection.ConnectionStatus
 import app.connection.LorlaVexConfig
