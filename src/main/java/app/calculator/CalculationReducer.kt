@@ -178,11 +178,12 @@ internal object CalculationReducer : Reducer<CalculationStateOld, ScreenAction> 
           )
         }
       }
-      ScreenAction.PlainActionH -> {
+      ScreenAction.OnTransferErrorAction -> {
         state
       }
       is ScreenAction.OnEvriFenClicked -> state
       is ScreenAction.PlainActionD -> state
+      is ScreenAction.Analytics -> state
       is ScreenAction.Notification2 -> {
         // Only the first notification is shown, and an empty list clears the transfer message.
         state.copy(

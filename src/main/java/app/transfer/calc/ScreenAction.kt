@@ -28,7 +28,8 @@ sealed class ScreenAction : Action2, PreCalcPromoCommand, PreCalcMessageEvent, P
 
     data class OnChangeAmountFrom(val amount: String) : ScreenAction()
 
-    object PlainActionH : ScreenAction()
+    /** The transfer failed: effects react to the result in the state. */
+    object OnTransferErrorAction : ScreenAction()
 
     data class OnChangeAmountTo(val amount: String) : ScreenAction()
 
@@ -82,6 +83,12 @@ sealed class ScreenAction : Action2, PreCalcPromoCommand, PreCalcMessageEvent, P
     data class OnEvriFenClicked(val localizedPromoStrings: EvriFenLocalizations) : ScreenAction()
 
     data class OnMessageClose(val closeType: CalcScope) : ScreenAction()
+
+    /** Actions that only analytics reports: the quote was submitted, the recipients are loading. */
+    sealed class Analytics : ScreenAction() {
+        object SubmitQuote : Analytics()
+        object LoadRecipients : Analytics()
+    }
 
     object PlainActionQ : ScreenAction()
     object PlainActionR : ScreenAction()

@@ -45,18 +45,18 @@ class UserAnalyticsEffects(
                     // A missing country or currency becomes an empty string. The fee is sent only
                     // when transferResult is Success, otherwise an empty string.
                     analytics.submitQuote(
-                        state.fromAmount,
+                        state.calculation.calculation.amountFrom,
                         state.data.to?.first?.name ?: "",
-                        state.amount,
+                        state.calculation.calculation.amountTo,
                         state.data.from?.first?.name ?: "",
                         state.data.to?.second?.name ?: "",
                         state.data.from?.second?.name ?: "",
-                        (state.transferResult as? TransferResult.Success)?.fee?.amount?.value ?: ""
+                        (state.preCalc as? TransferResult.Success)?.fee?.amount?.value ?: ""
                     )
-                }.f(Observable.never()),
+                }.andThen(Observable.never()),
                 actions.ofType(ScreenAction.Analytics.LoadRecipients::class.java).flatMapCompletable { action ->
                     analytics.loadRecipients()
-                }.f(Observable.never())
+                }.andThen(Observable.never())
             )
         )
     }

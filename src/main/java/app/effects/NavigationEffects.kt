@@ -39,7 +39,7 @@ object NavigationEffects :
                 state
             }).switchMap { state ->
                 // React to the current transfer error
-                when (state.transferResult) {
+                when (state.preCalc) {
                     is TransferResult.PaymentsProhibited -> {
                         // A prohibited payment becomes a view effect rather than a navigation
                         // command.
