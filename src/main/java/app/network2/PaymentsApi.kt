@@ -155,7 +155,8 @@ interface PaymentsApi {
         @Query("pageNumber") pageNumber: Int,
         @Query("pageSize") pageSize: Int,
         @Query("currencies") currencies: String? = null,
-        @Query("type") typeFilter: Array<TransactionType> = emptyArray()
+        @Query("type") typeFilter: Array<TransactionType> = emptyArray(),
+        @Query("state") state: String? = null
     ): Single<RestApiResponse<GetPaymentsResponseDto>>
 
     /**

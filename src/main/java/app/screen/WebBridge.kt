@@ -4,12 +4,13 @@ import app.payment5.PaymentStatus
 import io.reactivex.Completable
 
 /**
- * Every call returns a Completable; all except onBeforeClose and onOpen also take a method string.
+ * Every call returns a Completable; all except reload and clearSession also take a method string.
  */
 interface WebBridge {
     fun setVerificationStatus(status: PaymentStatus, method: String): Completable
 
-    fun onBeforeClose(): Completable
+    /** The result screen was shown. */
+    fun reload(): Completable
 
     fun selectItem(id: String, method: String): Completable
 
@@ -22,7 +23,8 @@ interface WebBridge {
 
     fun logEvent(method: String): Completable
 
-    fun reload(method: String): Completable
+    /** The payment needs a redirect. */
+    fun sendEvent(method: String): Completable
 
     /**
      * Code, description and url may each be null.

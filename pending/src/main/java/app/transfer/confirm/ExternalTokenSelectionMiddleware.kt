@@ -4,8 +4,8 @@ import app.confirm.ContinueWithData
 import app.confirm.PaymentOption
 import app.payment11.PaymentItemType
 import app.mvi.LoggingMiddleware
-import app.screen.PaymentMethodAnalytics
-import app.screen.PaymentScheme
+import app.screen.Amplitude3 as PaymentMethodAnalytics
+import app.screen.PaymentOption as PaymentScheme
 import app.transfer3.CardDetails
 import app.transfer3.ScreenAction
 import app.transfer3.SenderAction

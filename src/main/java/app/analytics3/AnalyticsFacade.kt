@@ -14,6 +14,7 @@ import app.screen.OptionActions
 import app.screen.ReceiverScreen
 import app.screen.ResidenceAction
 import app.screen.ScreenActions
+import app.screen.ScreenTracking
 import app.screen.TransferActions
 import app.screen.WebBridge
 
@@ -31,7 +32,8 @@ class AnalyticsFacade(
     WebBridge,
     ResidenceAction,
     TransferActions,
-    OptionActions {
+    OptionActions,
+    ScreenTracking by ScreenTracker(analytics) {
     /**
      * All trackers are created once, when the facade is constructed, and kept for its lifetime.
      * Except quotes, they all report through the same EventReporter.
@@ -137,8 +139,8 @@ class AnalyticsFacade(
 
     override fun openItem(id: String, method: String) = payout.openItem(id, method)
 
-    override fun selectTransferMethod(id: String, method: String) =
-        sender.selectTransferMethod(id, method)
+    override fun confirmTransferFailed(id: String, method: String) =
+        sender.confirmTransferFailed(id, method)
 
     override fun selectItem(id: String, method: String) = payout.selectItem(id, method)
 
@@ -317,9 +319,9 @@ class AnalyticsFacade(
 
     override fun pressNext(label: String) = transfers.pressNext(label)
 
-    override fun trackPreCalcView(label: String) = transfers.trackPreCalcView(label)
+    override fun toggleOption(label: String) = transfers.toggleOption(label)
 
-    override fun trackPreCalcAction(label: String) = transfers.trackPreCalcAction(label)
+    override fun tapRecipient(label: String) = transfers.tapRecipient(label)
 
     /**
      * This has the same shape as quoteTransfer. All five arguments are String? and positional, so
@@ -339,8 +341,8 @@ class AnalyticsFacade(
      * code, description and url may each be null and are forwarded unchanged. Only method is
      * required.
      */
-    override fun terminalResult(code: Int?, description: String?, url: String?, method: String) =
-        payout.terminalResult(code, description, url, method)
+    override fun reportLoadError(code: Int?, description: String?, url: String?, method: String) =
+        payout.reportLoadError(code, description, url, method)
 
     override fun loadRates(countryFrom: String) = quotes.loadRates(countryFrom)
 

@@ -1,10 +1,10 @@
 package app.analytics3
 
-import app.analytics2.Action2.PushAction2
-import app.analytics2.Action2.SubmitAction2
-import app.analytics2.Action2.SubmitFailureAction2
-import app.analytics2.Action2.SubmitSuccessAction2
-import app.analytics2.Action2.ViewAction2
+import app.analytics2.Action2.PushAction as PushAction2
+import app.analytics2.Action2.SubmitAction as SubmitAction2
+import app.analytics2.Action2.SubmitFailureAction as SubmitFailureAction2
+import app.analytics2.Action2.SubmitSuccessAction as SubmitSuccessAction2
+import app.analytics2.Action2.ViewAction as ViewAction2
 import app.analytics2.EventData
 import app.analytics2.EventName.ZALLAVO_SEND
 import app.analytics2.EventReporter
@@ -37,14 +37,14 @@ internal class PaymentResultTracker(
     override fun clearSession(): Completable = terminalV2Api.getPayments(
         0,
         4,
-        types = arrayOf(TransactionType.C2C_IN, TransactionType.C2C_OUT),
+        typeFilter = arrayOf(TransactionType.C2C_IN, TransactionType.C2C_OUT),
         state = "PAID"
     )
         .filter { it.status.code == "OK" }
-        .map { it.data.payments }
+        .map { it.body.entities }
         .filter(::isC2cTransferPair)
         .flatMapCompletable(::sendUniqueActiveUserEvent)
-        .C(schedulersProvider.io)
+        .subscribeOn(schedulersProvider.io())
 
     /**
      * This uses the same action name as openItem but the failure action. The id is sent both in
@@ -53,10 +53,10 @@ internal class PaymentResultTracker(
     override fun closeItem(id: String, method: String): Completable = analytics.send(
         EventData(
             action = SubmitFailureAction2("payment_result"),
-            event = ZALLAVO_SEND,
-            screenName = SCREEN_NAME,
-            params = mapOf("id" to PayloadValue.StringValue(id)),
-            analyticsParams = mapOf(
+            category = ZALLAVO_SEND,
+            label = SCREEN_NAME,
+            actionPayload = mapOf("id" to PayloadValue.StringValue(id)),
+            actionPayloadV2 = mapOf(
                 "payment_id" to PayloadValue.StringValue(id),
                 "payment_method" to PayloadValue.StringValue(method),
             )
@@ -66,8 +66,8 @@ internal class PaymentResultTracker(
     override fun reload(): Completable = analytics.send(
         EventData(
             action = ViewAction2,
-            event = ZALLAVO_SEND,
-            screenName = SCREEN_NAME
+            category = ZALLAVO_SEND,
+            label = SCREEN_NAME
         )
     )
 
@@ -75,10 +75,10 @@ internal class PaymentResultTracker(
         analytics.send(
             EventData(
                 action = SubmitSuccessAction2("payment_result"),
-                event = ZALLAVO_SEND,
-                screenName = SCREEN_NAME,
-                params = mapOf("id" to PayloadValue.StringValue(id)),
-                analyticsParams = mapOf(
+                category = ZALLAVO_SEND,
+                label = SCREEN_NAME,
+                actionPayload = mapOf("id" to PayloadValue.StringValue(id)),
+                actionPayloadV2 = mapOf(
                     "payment_id" to PayloadValue.StringValue(id),
                     "payment_method" to PayloadValue.StringValue(method),
                 )
@@ -98,9 +98,9 @@ internal class PaymentResultTracker(
         analytics.send(
             EventData(
                 action = SubmitFailureAction2("payment_result_web_view"),
-                event = ZALLAVO_SEND,
-                screenName = SCREEN_NAME,
-                analyticsParams = mapOf(
+                category = ZALLAVO_SEND,
+                label = SCREEN_NAME,
+                actionPayloadV2 = mapOf(
                     "error_code" to PayloadValue.LongValue(code?.toLong() ?: -1L),
                     "error_description" to PayloadValue.StringValue(description.orEmpty()),
                     "error_resource_url" to PayloadValue.StringValue(url.orEmpty()),
@@ -121,9 +121,9 @@ internal class PaymentResultTracker(
         analytics.send(
             EventData(
                 action = SubmitFailureAction2("payment_result_web_view_console"),
-                event = ZALLAVO_SEND,
-                screenName = SCREEN_NAME,
-                analyticsParams = mapOf(
+                category = ZALLAVO_SEND,
+                label = SCREEN_NAME,
+                actionPayloadV2 = mapOf(
                     "error_line_number" to PayloadValue.LongValue(lineNumber.toLong()),
                     "error_source_id" to PayloadValue.StringValue(sourceId),
                     "error_message" to PayloadValue.StringValue(message),
@@ -139,10 +139,10 @@ internal class PaymentResultTracker(
         analytics.send(
             EventData(
                 action = SubmitAction2("payment_result_time_out"),
-                event = ZALLAVO_SEND,
-                screenName = SCREEN_NAME,
-                params = mapOf("id" to PayloadValue.StringValue(id)),
-                analyticsParams = mapOf(
+                category = ZALLAVO_SEND,
+                label = SCREEN_NAME,
+                actionPayload = mapOf("id" to PayloadValue.StringValue(id)),
+                actionPayloadV2 = mapOf(
                     "payment_id" to PayloadValue.StringValue(id),
                     "payment_method" to PayloadValue.StringValue(method),
                 )
@@ -157,9 +157,9 @@ internal class PaymentResultTracker(
         analytics.send(
             EventData(
                 action = SubmitSuccessAction2("payment_result_status"),
-                event = ZALLAVO_SEND,
-                screenName = SCREEN_NAME,
-                analyticsParams = buildPaymentParams(status, method)
+                category = ZALLAVO_SEND,
+                label = SCREEN_NAME,
+                actionPayloadV2 = buildPaymentParams(status, method)
             )
         )
 
@@ -167,9 +167,9 @@ internal class PaymentResultTracker(
         analytics.send(
             EventData(
                 action = PushAction2("payment_result_acs"),
-                event = ZALLAVO_SEND,
-                screenName = SCREEN_NAME,
-                analyticsParams = mapOf("payment_method" to PayloadValue.StringValue(method))
+                category = ZALLAVO_SEND,
+                label = SCREEN_NAME,
+                actionPayloadV2 = mapOf("payment_method" to PayloadValue.StringValue(method))
             )
         )
 
@@ -177,9 +177,9 @@ internal class PaymentResultTracker(
         analytics.send(
             EventData(
                 action = PushAction2("payment_result_redirect"),
-                event = ZALLAVO_SEND,
-                screenName = SCREEN_NAME,
-                analyticsParams = mapOf("payment_method" to PayloadValue.StringValue(method))
+                category = ZALLAVO_SEND,
+                label = SCREEN_NAME,
+                actionPayloadV2 = mapOf("payment_method" to PayloadValue.StringValue(method))
             )
         )
 
@@ -190,8 +190,8 @@ internal class PaymentResultTracker(
     private fun sendUniqueActiveUserEvent(payments: List<PaymentDto>): Completable = analytics.send(
         EventData(
             action = SubmitSuccessAction2("payment_result_unique_active_user"),
-            event = ZALLAVO_SEND,
-            screenName = SCREEN_NAME
+            category = ZALLAVO_SEND,
+            label = SCREEN_NAME
         )
     )
 
@@ -202,7 +202,7 @@ internal class PaymentResultTracker(
         // rather than relying on the request filters. Two C2C_IN payments fail, because one of
         // each type is required.
         return payments.size == 2
-                && payments.all { it.status.state == PaymentState.PAID }
+                && payments.all { it.state.code == PaymentState.PAID }
                 && payments.any { it.type == TransactionType.C2C_IN }
                 && payments.any { it.type == TransactionType.C2C_OUT }
     }
