@@ -6,7 +6,7 @@ import app.payment.flow.CopyAction
 import app.payment.flow.NavigationCommand
 import app.payment.flow.ScreenEvent
 import app.payment.flow.TransferInfo
-import app.screen.WebBridge
+import app.screen.ScreenActions
 import io.reactivex.CompletableSource
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
@@ -16,18 +16,18 @@ import io.reactivex.functions.Consumer
  * details.
  */
 class AnalyticsEpic<S: TransferInfo, A: Action2, NC : app.payment.flow.EventMarker> (
-    private val analytics: WebBridge) : Middleware<S, A, CopyAction, NC> {
+    private val analytics: ScreenActions) : Middleware<S, A, CopyAction, NC> {
 
     override fun bind(states: Observable<S>, actions: Observable<A>, events: Consumer<CopyAction>, navigationCommands: Consumer<NC>
     ): Observable<A> = listOf(
 
-        actions.ofType(ScreenEvent.VerificationResult.SuccessResult::class.java).E()
+        actions.ofType(ScreenEvent.VerificationResult.Success::class.java).distinctUntilChanged()
             .flatMapCompletable { trackEvent(it) }
-            .f(Observable.never<A>()),
+            .andThen(Observable.never<A>()),
 
-        actions.ofType(ScreenEvent.VerificationResult.ErrorResult::class.java).E()
+        actions.ofType(ScreenEvent.VerificationResult.Error::class.java).distinctUntilChanged()
             .flatMapCompletable { trackLogout(it) }
-            .f(Observable.never<A>())
+            .andThen(Observable.never<A>())
 
     ).let { Observable.merge(it) }
 
@@ -35,7 +35,7 @@ class AnalyticsEpic<S: TransferInfo, A: Action2, NC : app.payment.flow.EventMark
      * Each argument is null when extra is null. Value and currency name are also null when toSum
      * is null.
      */
-    private fun trackEvent(result: ScreenEvent.VerificationResult.SuccessResult): CompletableSource =
+    private fun trackEvent(result: ScreenEvent.VerificationResult.Success): CompletableSource =
         analytics.quoteAgain(
             result.extra?.toSum?.value,
             result.extra?.toSum?.currency?.name,
@@ -48,6 +48,6 @@ class AnalyticsEpic<S: TransferInfo, A: Action2, NC : app.payment.flow.EventMark
      * Nothing from the error result is passed on; loadTransferInfo is called the same way for
      * every error.
      */
-    private fun trackLogout(result: ScreenEvent.VerificationResult.ErrorResult): CompletableSource =
+    private fun trackLogout(result: ScreenEvent.VerificationResult.Error): CompletableSource =
          analytics.loadTransferInfo()
 }
