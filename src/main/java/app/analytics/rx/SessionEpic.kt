@@ -8,7 +8,7 @@ import app.payment.flow.ScreenEvent
 import app.payment.flow.TransferEvent
 import app.payment.flow.TransferInfo
 import app.screen.AmplitudeAnalytics
-import app.screen.WebBridge
+import app.screen.ScreenActions
 import io.reactivex.CompletableSource
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
@@ -18,52 +18,52 @@ import payments2.PayMayaRepository
  * Sends verification, consent and error-box events to WebBridge and Amplitude.
  */
 class SessionEpic<S: TransferInfo, A: Action2, NC : app.payment.flow.EventMarker> (
-    private val analytics: WebBridge,
+    private val analytics: ScreenActions,
     private val amplitude: AmplitudeAnalytics) : Middleware<S, A, CopyAction, NC> {
 
     override fun bind(states: Observable<S>, actions: Observable<A>, events: Consumer<CopyAction>, navigationCommands: Consumer<NC>
     ): Observable<A> = listOf(
 
-        actions.ofType(ScreenEvent.VerificationResult.ViewResult::class.java)
+        actions.ofType(ScreenEvent.VerificationResult.View::class.java)
             .flatMapCompletable { logout(it) }
-            .f(Observable.never<A>()),
+            .andThen(Observable.never<A>()),
 
         actions.ofType(ScreenEvent.VerificationResult.ConsentShowed::class.java)
             .switchMap { trackTermsAccepted(it) },
 
-        actions.ofType(ScreenEvent.ConsentAcceptedEvent::class.java)
+        actions.ofType(ScreenEvent.ConsentAccepted::class.java)
             .switchMap { trackConsentAccepted(it) },
 
-        actions.ofType(ScreenEvent.VerificationResult.NeedAcsResult::class.java)
+        actions.ofType(ScreenEvent.VerificationResult.NeedAcs::class.java)
             .flatMapCompletable { sendFeedback(it) }
-            .f(Observable.never<A>()),
+            .andThen(Observable.never<A>()),
 
-        actions.ofType(ScreenEvent.VerificationResult.NeedRedirectResult::class.java)
+        actions.ofType(ScreenEvent.VerificationResult.NeedRedirect::class.java)
             .flatMapCompletable { updateEmail(it) }
-            .f(Observable.never<A>()),
+            .andThen(Observable.never<A>()),
 
-        actions.ofType(ScreenEvent.VerificationResult.SuccessResult::class.java).E()
+        actions.ofType(ScreenEvent.VerificationResult.Success::class.java).distinctUntilChanged()
             .flatMapCompletable { trackAndSignOut(it) }
-            .f(Observable.never<A>()),
+            .andThen(Observable.never<A>()),
 
-        actions.ofType(ScreenEvent.VerificationResult.ErrorResult::class.java).E()
+        actions.ofType(ScreenEvent.VerificationResult.Error::class.java).distinctUntilChanged()
             .flatMapCompletable { trackAndRefresh(it) }
-            .f(Observable.never<A>()),
+            .andThen(Observable.never<A>()),
 
-        actions.ofType(ScreenEvent.VerificationResult.TimeOutResult::class.java).E()
+        actions.ofType(ScreenEvent.VerificationResult.TimeOut::class.java).distinctUntilChanged()
             .flatMapCompletable { trackAndUpdate(it) }
-            .f(Observable.never<A>()),
+            .andThen(Observable.never<A>()),
 
-        actions.ofType(ScreenEvent.VerificationResult.OnStatusResult::class.java).E()
+        actions.ofType(ScreenEvent.VerificationResult.OnStatus::class.java).distinctUntilChanged()
             .withLatestFrom(states) {
                 // Keeps the event with the current state so sendPair can read
-                // state.result.methodName.
+                // state.result.getMethodName().
                 event, currentState -> Pair(event, currentState)
             }
             .flatMapCompletable { sendPair(it) }
-            .f(Observable.never<A>()),
+            .andThen(Observable.never<A>()),
 
-        actions.ofType(TransferEvent.UiEvent.ErrorBoxButtonClicked::class.java).E()
+        actions.ofType(TransferEvent.UiEvent.ErrorBoxButtonClicked::class.java).distinctUntilChanged()
             .withLatestFrom(states) { _, state -> state }
             .switchMap { trackUserId(it) }
 
@@ -72,7 +72,7 @@ class SessionEpic<S: TransferInfo, A: Action2, NC : app.payment.flow.EventMarker
     /**
      * The event's contents are not used; reload is called for every view result.
      */
-    private fun logout(event: ScreenEvent.VerificationResult.ViewResult): CompletableSource =
+    private fun logout(event: ScreenEvent.VerificationResult.View): CompletableSource =
         analytics.reload()
 
     /**
@@ -83,15 +83,15 @@ class SessionEpic<S: TransferInfo, A: Action2, NC : app.payment.flow.EventMarker
         return Observable.never()
     }
 
-    private fun trackConsentAccepted(event: ScreenEvent.ConsentAcceptedEvent): Observable<A> {
+    private fun trackConsentAccepted(event: ScreenEvent.ConsentAccepted): Observable<A> {
         amplitude.trackConsentAccepted()
         return Observable.never()
     }
 
-    private fun sendFeedback(event: ScreenEvent.VerificationResult.NeedAcsResult): CompletableSource =
+    private fun sendFeedback(event: ScreenEvent.VerificationResult.NeedAcs): CompletableSource =
         analytics.logEvent(event.method)
 
-    private fun updateEmail(event: ScreenEvent.VerificationResult.NeedRedirectResult): CompletableSource =
+    private fun updateEmail(event: ScreenEvent.VerificationResult.NeedRedirect): CompletableSource =
         analytics.sendEvent(event.method)
 
     /**
@@ -99,7 +99,7 @@ class SessionEpic<S: TransferInfo, A: Action2, NC : app.payment.flow.EventMarker
      * trackTransferFinished, and so does a null extra or methodV2Type. Either way, openItem with
      * event.id and event.method is returned.
      */
-    private fun trackAndSignOut(event: ScreenEvent.VerificationResult.SuccessResult): CompletableSource =
+    private fun trackAndSignOut(event: ScreenEvent.VerificationResult.Success): CompletableSource =
        when {
             event.extra?.methodV2Type != null && event.extra?.methodV2Type != null &&
                 PayMayaRepository.isPayMaya(event.extra?.methodV2Type!!) ->
@@ -110,7 +110,7 @@ class SessionEpic<S: TransferInfo, A: Action2, NC : app.payment.flow.EventMarker
     /**
      * The error is tracked before closeItem is returned.
      */
-    private fun trackAndRefresh(event: ScreenEvent.VerificationResult.ErrorResult): CompletableSource {
+    private fun trackAndRefresh(event: ScreenEvent.VerificationResult.Error): CompletableSource {
         amplitude.trackTransferError()
         return analytics.closeItem(event.id, event.method)
     }
@@ -118,14 +118,14 @@ class SessionEpic<S: TransferInfo, A: Action2, NC : app.payment.flow.EventMarker
     /**
      * A timeout is recorded as trackTransferFinished, the same as a non-PayMaya success.
      */
-    private fun trackAndUpdate(event: ScreenEvent.VerificationResult.TimeOutResult): CompletableSource {
+    private fun trackAndUpdate(event: ScreenEvent.VerificationResult.TimeOut): CompletableSource {
         amplitude.trackTransferFinished()
         return analytics.selectItem(event.id, event.method)
     }
 
-    private fun sendPair(pair: Pair<ScreenEvent.VerificationResult.OnStatusResult, S> ): CompletableSource =
+    private fun sendPair(pair: Pair<ScreenEvent.VerificationResult.OnStatus, S> ): CompletableSource =
         pair.let { (event, state) ->
-            analytics.setVerificationStatus(event.status, state.result.methodName)
+            analytics.setVerificationStatus(event.status, state.result.getMethodName())
         }
 
     /**
