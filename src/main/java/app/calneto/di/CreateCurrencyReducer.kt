@@ -6,46 +6,46 @@ import app.goal.state2.GoalCreateCurrencyState.DateCheckState
 import app.goal.state2.GoalEvent
 import app.mvi.Reducer
 
-class CreateCurrencyReducer : Reducer<GoalCreateCurrencyState, GoalEvent> {
+internal class CreateCurrencyReducer : Reducer<GoalCreateCurrencyState, GoalEvent> {
     override fun reduce(action: GoalEvent, state: GoalCreateCurrencyState): GoalCreateCurrencyState =
         when (action) {
             is GoalEvent.GoalsCurrenciesResult.Succeed -> state.copy(
                 goalsCurrencies = action.goalsCurrencies,
-                currenciesError = null,
-                currenciesInProgress = false,
+                getGoalsCurrenciesError = null,
+                getGoalsCurrenciesInProgress = false,
             )
             is GoalEvent.GoalsCurrenciesResult.Failed -> state.copy(
                 goalsCurrencies = CurrencyCatalog.Currencies.empty(),
-                currenciesError = action.error,
-                currenciesInProgress = false,
+                getGoalsCurrenciesError = action.error,
+                getGoalsCurrenciesInProgress = false,
             )
             is GoalEvent.GoalsCurrenciesResult.Pending -> state.copy(
-                currenciesInProgress = true,
+                getGoalsCurrenciesInProgress = true,
             )
             is GoalEvent.Status2.Loaded,
             is GoalEvent.Status2.Loading-> state.copy(
-                createInProgress = false,
+                createGoalInProgress = false,
             )
             is GoalEvent.Status2.Empty -> state.copy(
-                createInProgress = true,
+                createGoalInProgress = true,
             )
             is GoalEvent.OnBackClick -> state.copy(
-                dateCheckState = DateCheckState.Idle,
+                goalDateCheckState = DateCheckState.Dismiss,
             )
             is GoalEvent.GoalDateCheckFailed -> state.copy(
-                dateCheckState = DateCheckState.Failed(action.error),
+                goalDateCheckState = DateCheckState.Failed(action.error),
             )
             is GoalEvent.OnCreateGoalClick -> state.copy(
-                dateCheckState = DateCheckState.InProgress,
+                goalDateCheckState = DateCheckState.CreateGoalResultUi,
             )
             is GoalEvent.CalneToSelect -> state.copy(
-                selectedCurrency = action.currency,
+                goalSelectedCurrency = action.currency,
             )
             is GoalEvent.OnGoalAmountChange -> state.copy(
-                amount = action.goalAmount,
+                goalAmount = action.goalAmount,
             )
             is GoalEvent.OnGoalDateChange -> state.copy(
-                date = action.goalDate,
+                goalDate = action.goalDate,
             )
             is GoalEvent.OnGoalNameChange,
             is GoalEvent.OnGoalCommentChange,
