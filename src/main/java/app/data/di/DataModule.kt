@@ -17,6 +17,70 @@ internal object DataModule {
         single { createOperationDao(get()) }
 
         single<GoalRepository> { TerminalGoalRepository(terminalV2Api = get()) }
+
+
+        // The data sources that the repositories of app.wallet3.AppModule and the features read,
+        // each bound under the interface its callers name.
+        single { app.crypto2.AesCipher() }
+        single { app.crypto2.RemotePrivateDataSource(mobApi = get(), sharedPreferences = get(), gson = get(), languageProvider = get()) }
+        single<alerts.AlertVisibility> { alerts.AlertVisibilityStore(rxSharedPreferences = get()) }
+        single<app.accountselector2.CardLayoutRepository> { app.accountselector2.AccountSelectorRepository(preferences = get(), gson = get()) }
+        single<app.autolock2.AutoLockRepository> { app.autolock2.AutoLockRepositoryImpl(sharedPreferences = get(), gson = get()) }
+        single<app.balance.BalanceConcealmentStore> { app.balance.BalanceConcealmentStoreImpl(rxSharedPreferences = get()) }
+        single<app.confirmation.remote.ConfirmationRepository> { app.confirmation.remote.RestConfirmationRepository(terminalV2Api = get(), gson = get()) }
+        single<app.contacts.ContactPhoneSource> { app.contacts.ContactPhoneResolver(context = get()) }
+        single<app.crypto.KeyPairSource> { app.crypto.KeyPairSourceImpl() }
+        single<app.crypto2.PrivateDataSource> { app.crypto2.PrivateDataRepository(remoteSource = get(), sharedPreferences = get(), cryptoUtils = get(), stringProvider = get(), schedulersProvider = get()) }
+        single<app.currency2.LimitsProvider> { app.currency2.DefaultLimitsProvider() }
+        single<app.flags.BooleanSource> { app.flags.DefaultFlagSource() }
+        single<app.kyc.refresh.DalveRenStore> { app.kyc.refresh.DalveRenPrefsStore(sharedPreferences = get()) }
+        single<app.links.LinksRepository> { app.links.SharedPrefsLinksRepository(prefs = get()) }
+        single<app.links2.LinkShortener> { app.links2.RemoteLinkShortener(context = get(), plainHttpClient = get(), linkShortenerApi = get()) }
+        single<app.notifications.NotificationBus> { app.notifications.DefaultNotificationBus() }
+        single<app.notifications.NotificationSource> { app.notifications.NotificationSourceImpl(api = get()) }
+        single<app.payment.auth.GoogleIdTokenProvider> { app.payment.auth.CredentialManagerProvider(errorHandler = get()) }
+        single<app.payment.auth.GooglePayRepository> { app.payment.auth.GooglePayRepository(context = get(), gson = get(), terminalV2Api = get(), schedulersProvider = get()) }
+        single<app.paymentlink.resolve.ResponseStream> { app.paymentlink.resolve.ResponseStreamImpl() }
+        single<app.payments.TerminalPaymentSource> { app.payments.CachingTerminalListSource(remoteSource = get(), persistableSource = get()) }
+        single<app.payments4.BooleanStateStore> { app.payments4.BooleanStateStoreImpl() }
+        single<app.payments4.RefreshController> { app.payments4.RefreshControllerImpl() }
+        single<app.products.GetProductsUseCase> { app.products.TerminalProductsUseCase(terminalV1Api = get(), terminalV2Api = get(), appLanguageProvider = get()) }
+        single<app.promo3.PromoInbox> { app.promo3.PromoInboxImpl(cleverTap = get()) }
+        single<app.rating.RatingRepository> { app.rating.RxRatingRepository(preferences = get()) }
+        single<app.receipt.FileDownloader> { app.receipt.HttpFileDownloader(context = get(), httpClient = get()) }
+        single<app.receipt.ReceiptSaver> { app.receipt.AndroidReceiptSaver(terminalApi = get(), context = get(), appLanguageProvider = get()) }
+        single<app.review2.InAppReviewManager> { app.review2.InAppReviewManagerImpl(context = get(), preferences = get()) }
+        single<app.sms.SmsCodeReceiver> { app.sms.SmsCodeReceiverImpl(context = get()) }
+        single<app.statement2.StatementSource> { app.statement2.DateRangeStatementSource(context = get()) }
+        single<app.terminal.SingleListUseCase> { app.terminal.TerminalListUseCase(terminalV1Api = get(), gson = get()) }
+        single<app.transfer4.Refreshable> { app.transfer4.RefreshRelay() }
+        single<app.wallet.intent.IntentResolver> { app.wallet.intent.DefaultIntentResolver() }
+        single<app.wallet.operations.PaymentItemFactory> { goals.DelegatingPaymentItemFactory(paymentItemFactory = get()) }
+        single<app.wallet.remote.WalletRepository> { app.wallet.remote.RestWalletRepository(restV1Api = get()) }
+        single<app.wallet4.WalletLanguageService> { app.wallet4.WalletLanguageServiceImpl(restApi = get()) }
+        single<app.welcome2.WelcomeScreenStorage> { app.welcome2.SharedPreferencesWelcomeScreenStorage(preferences = get()) }
+        single<app.worlddata.FlagProvider> { app.worlddata.WorldDataFlagProvider(worldDataProvider = get()) }
+        single<biometry2.BiometryKeyStore> { biometry2.KeystoreBiometryKeyStore(context = get(), sharedPreferences = get()) }
+        single<com.zallavo.data.sources.signup.SignUpState> { com.zallavo.data.sources.signup.SignUpStateSourceImpl(restoreSource = get()) }
+        single<data.cards.CardDetailsMapper> { data.cards.CardDetailsMapperImpl() }
+        single<data.topup.TopUpFormCache> { data.topup.TopUpFormCacheImpl() }
+        single<dorsania.GetProfileUseCase> { dorsania.RestGetProfileUseCase(restV1Api = get()) }
+        single<goals.GoalItemsBuilder> { goals.GoalItemsBuilderImpl() }
+        single<goals.GoalsCurrenciesUseCase> { goals.GoalsCurrenciesLoader(gson = get(), terminalV1Api = get()) }
+        single<map.MapStyleProvider> { map.GoogleMapStyleProvider(context = get()) }
+        single<marketing.ConsentSubmitter> { marketing.MarketingConsentSubmitter(marketingV1Api = get(), adjustAnalytics = get(), firebaseSource = get(), schedulersProvider = get(), firebaseAnalytics = get()) }
+        single<payments.transfers.TransfersSource> { payments.transfers.TransfersRepository(operationsSource = get(), errorHandler = get(), paymentItemFactory = get(), dataSeparatorFactory = get(), schedulersProvider = get(), privateDataSource = get()) }
+        single<payments3.PaymentStateSource> { payments3.RemotePaymentStateSource(terminalV2Api = get()) }
+        single<phone.PhoneValidator> { phone.PhoneNumberValidator() }
+        single<phone2.PhoneFormatter> { phone2.PhoneFormatterImpl(context = get()) }
+        single<scene.SceneSource> { scene.ProductSceneSource(context = get()) }
+        single<statesource.WalletStateSource> { statesource.WalletStateSourceImpl(privateDataSource = get(), walletSource = get()) }
+        single<terminal.operations.TerminalOperationsRepository> { terminal.operations.TerminalOperationsRepositoryImpl(terminalV2Api = get()) }
+        single<wallet.payment.PaymentLookup> { wallet.payment.TerminalPaymentLookup(terminalV2Api = get()) }
+        single<wallet.resolver.WalletDataResolver> { wallet.resolver.WalletDataResolverImpl(context = get(), terminalV2Api = get(), terminalV1Api = get()) }
+        single<wallet.usecase.GetVerificationStatusUseCase> { wallet.usecase.GetVerificationStatusUseCaseImpl(terminalV2Api = get()) }
+        single<wallet.usecase.WalletBalancesUseCase> { wallet.usecase.WalletBalancesUseCaseImpl(terminalV2Api = get()) }
+        single<wallet2.WalletGateway> { wallet2.TerminalWalletGateway(terminalV2Api = get()) }
     }
 
     /**
