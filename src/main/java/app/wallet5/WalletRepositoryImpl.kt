@@ -1,6 +1,6 @@
 package app.wallet5
 
-import account.Account.WalletAccount
+import app.model2.PaymentAccount.WalletAccount
 import android.annotation.SuppressLint
 import android.content.SharedPreferences
 import androidx.core.content.edit
@@ -12,12 +12,12 @@ import wallet.dto.LimitDto
 import wallet.dto.PaymentLimitDto
 import wallet.dto.WalletDto
 import wallet.dto.WhoAmIDto
-import dto.toAccountStatus
+import wallet.dto.toAccountStatus
 import app.identification.IdentificationStatus
 import app.identification.Wallet
-import identification.toIdentificationStatus
-import identification.toPermissions
-import identification.toRestrictions
+import app.identification.toIdentificationStatus
+import app.identification.toPermissions
+import app.identification.toRestrictions
 import io.reactivex.Maybe
 import io.reactivex.Single
 import java.math.BigDecimal
@@ -26,7 +26,7 @@ import app.network2.RestApiResponse
 import app.network2.WalletApi
 import app.network2.WalletDataApi
 import app.network2.mapErrors
-import network.parseJwtCookie
+import app.network2.extractAccessToken as parseJwtCookie
 import org.slf4j.MDC
 import app.payments3.AmplitudeDetails
 import app.payments3.Amount
@@ -35,7 +35,7 @@ import app.payments3.Limit
 import app.payments3.currencyByCode
 import retrofit2.Response
 import signup.SignUpResult
-import util.toBearerToken
+import app.util3.toBearerToken
 import app.wallet5.WalletRepository.GetWalletArgs
 
 /**
@@ -52,24 +52,24 @@ class WalletRepositoryImpl(
 
     private fun mapLimitDto(limitDto: LimitDto): Limit.Basic {
         return Limit.Basic(
-            limitType = limitDto.type,
-            maxMonthlyAmount = Amount(
+            type = limitDto.type,
+            maxAmount = Amount(
                 BigDecimal(limitDto.maxAmount.amount),
                 currencyByCode(limitDto.maxAmount.currency)
             ),
-            balance = Amount(
+            amount = Amount(
                 BigDecimal(limitDto.amount.amount),
                 currencyByCode(limitDto.amount.currency)
             ),
-            usageProgress = limitDto.progress
+            progress = limitDto.progress
         )
     }
 
     private fun mapLimitItemDto(limitDto: PaymentLimitDto): Limit.Payment {
         return Limit.Payment(
-            maxUsageCount = limitDto.maxNumber,
-            currentUsageCount = limitDto.number,
-            usageProgress = limitDto.progress
+            maxNumber = limitDto.maxNumber,
+            number = limitDto.number,
+            progress = limitDto.progress
         )
     }
 
@@ -83,8 +83,8 @@ class WalletRepositoryImpl(
 
             (currencyByCode(currencyCode) as? Currency2.StandardCurrency)?.let { currency ->
                 WalletAccount(
-                    walletId = currency.accountId,
-                    availableBalance = it.balance.amount,
+                    id = currency.accountId,
+                    balance = it.balance.amount,
                     currency = currency,
                     gamblingBalance = dto.gamblingBalances?.firstOrNull { it.currency == currencyCode }?.amount
                         ?: ""
@@ -115,8 +115,8 @@ class WalletRepositoryImpl(
         shortPaymentLink = dto.shortPaymentLink,
         referralLink = dto.referralLink,
         permissions = whoAmIDto.permissions?.toPermissions() ?: setOf(),
-        restrictions = whoAmIDto.restrictions.toRestrictions(),
-        fullEmail = whoAmIDto.email
+        restrictions = whoAmIDto.restrictions?.toRestrictions() ?: setOf(),
+        fullEmail = whoAmIDto.email.orEmpty()
     )
 
     /**
@@ -134,7 +134,7 @@ class WalletRepositoryImpl(
                     walletIdHash = "",
                     id = dto.id,
                     phone = dto.phone,
-                    email = dto.email,
+                    email = dto.email.orEmpty(),
                     owner = dto.owner ?: "",
                     accountStatus = dto.accountStatus?.name ?: "",
                     isEmailValidated = dto.isEmailValidated ?: false,
@@ -174,7 +174,7 @@ class WalletRepositoryImpl(
                     id = dto.id,
                     phone = dto.phone,
                     owner = dto.owner,
-                    email = dto.email,
+                    email = dto.email.orEmpty(),
                     paymentLink = null,
                     shortPaymentLink = null,
                     referralLink = null,
@@ -183,8 +183,8 @@ class WalletRepositoryImpl(
                     balances = null,
                     gamblingBalances = null,
                     isEmailValidated = dto.isEmailValidated,
-                    accountStatus = toAccountStatus(dto.accountStatus),
-                    identificationStatus = toIdentificationStatus(dto.identificationStatus)
+                    accountStatus = dto.accountStatus.toAccountStatus(),
+                    identificationStatus = dto.identificationStatus.toIdentificationStatus()
                 ),
                 whoAmIDto = dto
             )
@@ -221,12 +221,12 @@ class WalletRepositoryImpl(
                 password = password,
                 source = CreateWalletRequestDto.SourceDto(referer = referer),
                 fingerprint = fingerprint,
-                referredByWalletId = refWalletId,
+                refWalletId = refWalletId,
                 captcha = captcha,
                 attribution = AttributionDto(
                     sessionId = amplitudeDetails.sessionId,
                     deviceId = amplitudeDetails.deviceId,
-                    campaignSource = amplitudeDetails.source,
+                    source = amplitudeDetails.source,
                     campaign = amplitudeDetails.campaign,
                     content = amplitudeDetails.content,
                     medium = amplitudeDetails.medium
@@ -244,7 +244,7 @@ class WalletRepositoryImpl(
         // Uses the given token rather than any stored session.
         return restV1Api.getWalletWithExplicitToken(
             walletId = walletId,
-            token = restApiToken.toBearerToken()
+            jwtToken = restApiToken.toBearerToken()
         ).map { it.body.identificationStatus }
     }
 
@@ -334,9 +334,9 @@ class WalletRepositoryImpl(
     ): Single<String> {
         // The result is the token parsed from the JWT cookie, not the response body.
         return restV1Api.confirmRegistrationCode(
-            token = tempToken.toBearerToken(),
+            tempJwtToken = tempToken.toBearerToken(),
             walletId = walletId,
-            item = ConfirmCodeRequestDto(confirmCode)
+            request = ConfirmCodeRequestDto(confirmCode)
         )
             .mapErrors(gson)
             .map(::parseJwtCookie)
