@@ -82,6 +82,7 @@ internal object DataModule {
         single<wallet.usecase.WalletBalancesUseCase> { wallet.usecase.WalletBalancesUseCaseImpl(terminalV2Api = get()) }
         single<wallet2.WalletGateway> { wallet2.TerminalWalletGateway(terminalV2Api = get()) }
         single<app.wallet5.WalletRepository> { app.wallet5.WalletRepositoryImpl(gson = get(), restV1Api = get(), terminalV1Api = get(), terminalV2Api = get(), sharedPreferences = get()) }
+        single<data.cards.CardsCache> { data.cards.CardRepositoryImpl(terminalV1Api = get()) }
     }
 
     /**

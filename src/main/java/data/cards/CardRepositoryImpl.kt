@@ -28,7 +28,7 @@ class CardRepositoryImpl(
             .setCardPin(
                 walletId = walletId,
                 cardId = cardId,
-                dto = SetCardPinRequestDto(
+                request = SetCardPinRequestDto(
                     pin = pin
                 )
             )
@@ -54,7 +54,7 @@ class CardRepositoryImpl(
                 request.cardId,
                 SubmitStatementRequestDto(
                     dateFrom = sdf.format(Date(request.dateFrom)),
-                    dateTill = sdf.format(Date(request.dateTo)),
+                    dateTo = sdf.format(Date(request.dateTo)),
                     comment = request.comment
                 )
             )
@@ -68,12 +68,12 @@ class CardRepositoryImpl(
         // Both statuses are sent as their toString text, and the wallet id is passed as the
         // clientId.
         return terminalV1Api.updateCardStatus(
-            clientId = walletId,
-            id = request.cardId,
-            dto = UpdateCardStatusRequestDto(
+            walletId = walletId,
+            cardId = request.cardId,
+            request = UpdateCardStatusRequestDto(
                 currentStatus = request.currentStatus.toString(),
-                newStatus = request.expectedStatus.toString(),
-                parameter = UpdateCardStatusRequestDto.parametersFrom(request.parameters)
+                expectedStatus = request.expectedStatus.toString(),
+                parameters = UpdateCardStatusRequestDto.toParameterMap(request.parameters)
             )
         ).ignoreElement()
     }
@@ -81,10 +81,10 @@ class CardRepositoryImpl(
     /**
      * key is the card id; the wallet comes from args.
      */
-    override fun getCard(key: String, args: GetCardArgs): Single<Card> {
+    override fun fetchSingle(key: String, args: GetCardArgs): Single<Card> {
         return terminalV1Api
             .getCard(
-                clientId = args.walletId,
+                walletId = args.walletId,
                 cardId = key
             )
             .map { response ->
@@ -95,7 +95,7 @@ class CardRepositoryImpl(
     /**
      * Every card in the response is converted, so an empty response gives an empty list.
      */
-    override fun getCards(args: GetCardsArgs): Single<List<Card>> {
+    override fun fetchAllSingle(args: GetCardsArgs): Single<List<Card>> {
         return terminalV1Api
             .getWalletCards(
                 walletId = args.walletId
