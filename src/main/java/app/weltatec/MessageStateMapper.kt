@@ -1,7 +1,8 @@
 package app.weltatec
 
 import divcomponent.DivComponent
-import app.divhelper.updateDivItem
+import divcomponent.DivItemUpdater
+import app.filter.DivContainer
 import com.zallavo.ui.widget.Button
 import com.zallavo.ui.widget.MessageView
 import com.zallavo.ui.widget.MessageView.State.BlockingState
@@ -15,7 +16,6 @@ import com.zallavo.ui.widget.MessageView.State.RadioSelectState
 import com.zallavo.ui.widget.MessageView.State.RussianBanksState
 import com.zallavo.ui.widget.MessageView.State.SanctionsInfoState
 import com.zallavo.ui.widget.RadioGroup
-import com.yandex.div2.DivData
 import org.json.JSONObject
 
 /**
@@ -151,12 +151,12 @@ internal class MessageStateMapper(
      * Returns null for a null div. Otherwise it returns a copy in which every state card goes
      * through updateDivItem with this id and the serialized state.
      */
-    override fun applyStateToDiv(
-        div: DivData?,
+    override fun applyState(
+        div: DivContainer?,
         id: String,
-        state: MessageView.State
-    ): DivData? = div?.copy(
-        states = div.states.map { card -> card.updateDivItem(id, toJson(state)) }
+        state: Any
+    ): DivContainer? = div?.copy(
+        items = div.items.map { card -> DivItemUpdater.updateItem(card, id, toJson(state as MessageView.State)) }
     )
 
 }
