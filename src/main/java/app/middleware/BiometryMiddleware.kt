@@ -24,14 +24,14 @@ class BiometryMiddleware<S : UnlockViewState>(
         navigationCommands: Consumer<NavigationEvent>
     ): Observable<UnlockEvent> = Observable.merge(
         actions
-            .ofType(UnlockEvent.RequestBiometry::class.java),
+            .ofType(UnlockEvent.Started::class.java),
         actions
             .ofType(UnlockEvent.Cancel::class.java)
     )
         .flatMapSingle {
             // flatMapSingle lets overlapping requests run together, and their results may arrive
             // in any order.
-            passCodeRepository.unlockResult
+            passCodeRepository.getUnlockResult()
         }.doOnNext {
             // Only a present result is passed on for decryption; BiometryStaffReady still reports
             // presence either way.
@@ -52,6 +52,6 @@ class BiometryMiddleware<S : UnlockViewState>(
             // After an error, onErrorReturn emits BiometryStaffFailed once and the stream
             // completes.
             UnlockEvent.BiometryStaffReady(it.isPresent())
-        }.onErrorReturn { UnlockEvent.BiometryStaffFailed }
+        }.onErrorReturn { UnlockEvent.StaffEvent.StaffFailed }
 
 }
