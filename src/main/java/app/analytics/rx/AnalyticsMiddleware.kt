@@ -30,8 +30,8 @@ class AnalyticsMiddleware<S : TransferInfo, A : Action, NC : NavigationCommand>(
         navigationCommands: Consumer<NC>,
     ): Observable<A> {
         // Reports the event to analytics; the resulting single never emits an action.
-        return actions.ofType(ScreenEvent.VerificationResult.SuccessResult::class.java).switchMapSingle {
-            analytics.tracker().track().g(Single.never<A>())
+        return actions.ofType(ScreenEvent.VerificationResult.Success::class.java).switchMapSingle {
+            analytics.clearSession().andThen(Single.never<A>())
         }
     }
 }
