@@ -53,10 +53,10 @@ class PaymentEffect(
                         // because the line above casts to it.
                         val addCardHolderSingle = repository.addCardHolder(
                             transferResult.id,
-                            cardEnteredAction.card.country,
-                            cardEnteredAction.card.expirationDate,
                             cardEnteredAction.card.firstName,
-                            cardEnteredAction.card.cardHolder,
+                            cardEnteredAction.card.lastName,
+                            cardEnteredAction.card.middleName,
+                            cardEnteredAction.card.encodedCardDetails,
                         )
                         // Payment is sent only after the card holder call completes. A failure in
                         // either call becomes a CardError action, and CardReset is always emitted
@@ -71,9 +71,9 @@ class PaymentEffect(
                             .onErrorReturn {
                                 val appError = errorHandler.handle(
                                     throwable = it,
-                                    showError = false,
+                                    notifyDispatcher = false,
                                 )
-                                CardAction.CardError(appError)
+                                CardAction.Error(appError)
                             }
                             .startWith(CardAction.CardReset)
                     }
@@ -92,7 +92,7 @@ class PaymentEffect(
     ): Observable<CardAction> {
         // doOnError runs before onErrorReturn, so a failure both reaches events and ends this
         // stream with CardError. The error handler sees the same throwable twice: once here with
-        // its default showError, and once below with showError = false.
+        // its default showError, and once below with notifyDispatcher = false.
         return repository.sendRequest(SubmitPaymentRequest(precalcResult.id))
             .doOnError { throwable: Throwable ->
                 events.accept(
@@ -106,16 +106,16 @@ class PaymentEffect(
             .doOnSuccess { response: SubmitPaymentResponse ->
                 navigationCommands.accept(
                     PaymentNavigation.GoToPaymentResult(
-                        response.paymentId,
+                        response.id,
                         response.status
                     )
                 )
             }
-            .map { response: SubmitPaymentResponse -> CardAction.CardBackPressed }
+            .map<CardAction> { response: SubmitPaymentResponse -> CardAction.CardBackPressed }
             .toObservable()
             .onErrorReturn {
-                val error = errorHandler.handle(it, showError = false)
-                CardAction.CardError(error)
+                val error = errorHandler.handle(it, notifyDispatcher = false)
+                CardAction.Error(error)
             }
             .startWith(CardAction.CardReset)
     }
