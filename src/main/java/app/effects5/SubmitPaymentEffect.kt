@@ -43,19 +43,19 @@ class SubmitPaymentEffect(
             .debounce(1L, TimeUnit.SECONDS)
             .withLatestFrom(states)
             .switchMap { (_: OnAmountChanged, state: PaymentState) ->
-                val selectedCardId = state.selectedCard?.id?.takeIf(String::isNotBlank)
+                val selectedCardId = state.selectedExternalCard?.id?.takeIf(String::isNotBlank)
                 // Empty input resets the status to NotInit without any request.
-                if (state.amountInput.isEmpty()) {
+                if (state.enteredAmount.isEmpty()) {
                     Observable.just(
                         OnPrecalcStatusChanged(
                             NotInit
                         )
                     )
-                } else if (state.accounts.isNotEmpty() && state.externalCards.isNotEmpty()
-                    && state.currency != null && state.paymentMethods.isNotEmpty()
+                } else if (state.walletAccounts.isNotEmpty() && state.externalCards.isNotEmpty()
+                    && state.selectedCurrency != null && state.paymentMethods.isNotEmpty()
                     && (selectedCardId == null || state.findPaymentMethod(PaymentType.CARD_OUT) != null)
                     && (selectedCardId != null || state.findPaymentMethod(PaymentType.CARD_OUT_ANY_CARD) != null)
-                    && state.precalcAmount != null
+                    && state.findSelectedAccount() != null
                 ) {
                     // This branch is reached only when accounts, cards, currency, methods and
                     // precalcAmount all exist. The matching method must also exist: CARD_OUT with
@@ -69,10 +69,10 @@ class SubmitPaymentEffect(
                                 paymentMethod.type == PaymentType.CARD_OUT
                             }
                         },
-                        currencyCode = state.currency,
-                        receiverAmount = state.amountInput,
-                        senderAmount = state.precalcAmount!!.value,
-                        paymentCardId = selectedCardId,
+                        currency = state.selectedCurrency!!,
+                        amount = state.enteredAmount,
+                        accountBalance = state.findSelectedAccount()!!.balance,
+                        selectedCardId = selectedCardId,
                     ).doOnSuccess { transferResult ->
                         if (transferResult is ErrorWithTotal) {
                             // ErrorWithTotal arrives as a successful result but is still tracked
@@ -93,7 +93,7 @@ class SubmitPaymentEffect(
                         ) {
                             val error = appErrorHandler.handle(it)
                             val amount =
-                                StringAmount(state.amountInput, state.currency)
+                                StringAmount(state.enteredAmount, state.selectedCurrency!!)
                             OnPrecalcStatusChanged(
                                 BasicAccountError(
                                     error,
@@ -104,7 +104,7 @@ class SubmitPaymentEffect(
                         } else {
                             val error = appErrorHandler.handle(it)
                             val amount =
-                                StringAmount(state.amountInput, state.currency)
+                                StringAmount(state.enteredAmount, state.selectedCurrency!!)
                             OnPrecalcStatusChanged(
                                 ErrorWithTotal(
                                     error,
