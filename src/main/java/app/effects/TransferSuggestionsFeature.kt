@@ -41,7 +41,7 @@ class TransferSuggestionsFeature<S : ScreenState, A : Action, E : Event, NC : Na
                 repository.fetchRates(fromCurrency, toCurrency)
                     .filterByOwner()
             }
-            .map { events -> ScreenAction.ShowSuggestions(events) }
+            .map { events -> ScreenAction.Notification2(events) }
 
         val selectToSuggestions = actions
             .ofType(ScreenAction.SelectTo::class.java)
@@ -55,39 +55,40 @@ class TransferSuggestionsFeature<S : ScreenState, A : Action, E : Event, NC : Na
                 repository.fetchRates(toCurrency, fromCurrency)
                     .filterByOwner()
             }
-            .map { events -> ScreenAction.ShowSuggestions(events) }
+            .map { events -> ScreenAction.Notification2(events) }
 
         val customAction = actions
-            .ofType(ScreenAction.LoadSuggestions::class.java)
+            .ofType(ScreenAction.PlainActionM::class.java)
             .switchMapSingle { action ->
                 val from = actions
                     .ofType(ScreenAction.OnData::class.java)
-                    .U()
+                    .firstOrError()
 
                 // Both codes come from the OnData payload, each falling back to an empty code when
                 // that side is unset.
-                from.l { data ->
-                    val fromCurrency = data.payload.from?.second?.isoA2?.lowercase(Locale.ROOT) ?: ""
-                    val toCurrency = data.payload.to?.second?.isoA2?.lowercase(Locale.ROOT) ?: ""
+                from.flatMap { data ->
+                    val fromCurrency = data.data.from?.second?.isoA2?.lowercase(Locale.ROOT) ?: ""
+                    val toCurrency = data.data.to?.second?.isoA2?.lowercase(Locale.ROOT) ?: ""
 
                     repository.fetchRates(fromCurrency, toCurrency)
                         .filterByOwner()
-                        .y { events -> ScreenAction.ShowSuggestions(events) }
+                        .map { events -> ScreenAction.Notification2(events) }
                 }
             }
 
+        @Suppress("UNCHECKED_CAST")
         return Observable.merge(
             selectFromSuggestions,
             selectToSuggestions,
             customAction
-        )
+        ) as Observable<A>
     }
 
     /**
      * Only the first event is checked. An empty list, or a first event LaunchChecks rejects,
      * clears the whole list even if later events would pass.
      */
-    private fun Single<List<DisplayEvent>>.filterByOwner(): Single<List<DisplayEvent>> = y { events ->
+    private fun Single<List<DisplayEvent>>.filterByOwner(): Single<List<DisplayEvent>> = map { events ->
         val event = events.firstOrNull()
 
         if (event != null && LaunchChecks.shouldShow(event, sharedPreferences)) {
