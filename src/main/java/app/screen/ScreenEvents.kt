@@ -18,4 +18,7 @@ interface ScreenEvents {
     fun onUpdate()
     fun onValidate()
     fun onDetachView()
+    // Referral screen tracking (feature.sendflow.middleware.TrackingMiddleware).
+    fun onShowKeyboard()
+    fun onAttachView()
 }

@@ -42,7 +42,7 @@ internal class TrackingMiddleware(
                     .switchMap { trackResume(it) },
                 actions.ofType(ReferralAction.AllReferrals::class.java)
                     .switchMap { trackAllReferrals(it) },
-                actions.ofType(ReferralAction.View2::class.java)
+                actions.ofType(ReferralAction.View::class.java)
                     .switchMap { resetAmplitude(it) },
                 actions.ofType(ReferralAction.CardClicked::class.java)
                     .switchMap { flushAmplitude(it) },
@@ -52,35 +52,35 @@ internal class TrackingMiddleware(
 
     private fun trackTerms(action: ReferralAction.Terms): Observable<ReferralAction> {
         return analytics.resetWallet()
-            .f(Observable.never())
+            .andThen(Observable.never())
     }
 
     private fun trackShare(action: ReferralAction.Share): Observable<ReferralAction> {
         return analytics.lockWallet()
-            .f(Observable.never())
+            .andThen(Observable.never())
     }
 
     private fun trackBack(action: ReferralAction.Back): Observable<ReferralAction> {
         return analytics.closeWallet()
-            .f(Observable.never())
+            .andThen(Observable.never())
     }
 
     private fun trackCopy(action: ReferralAction.Copy): Observable<ReferralAction> {
         return analytics.deleteWallet()
-            .f(Observable.never())
+            .andThen(Observable.never())
     }
 
     private fun trackResume(action: ReferralAction.Resume): Observable<ReferralAction> {
         return analytics.syncWallet()
-            .f(Observable.never())
+            .andThen(Observable.never())
     }
 
     private fun trackAllReferrals(action: ReferralAction.AllReferrals): Observable<ReferralAction> {
         return analytics.unlockWallet()
-            .f(Observable.never())
+            .andThen(Observable.never())
     }
 
-    private fun resetAmplitude(action: ReferralAction.View2): Observable<ReferralAction> {
+    private fun resetAmplitude(action: ReferralAction.View): Observable<ReferralAction> {
         // The amplitude call runs synchronously inside switchMap, at the moment View2 arrives, not
         // as part of the returned stream.
         amplitude.onShowKeyboard()
