@@ -3,7 +3,7 @@ package app.analytics7
 import app.analytics2.EventBuilder
 import app.analytics2.PayloadValue
 import app.identification.Wallet
-import app.profile.data.Language
+import profile.LanguageData as Language
 import profile.ProfileRepository
 import app.profile.settings.Profile
 import schedulers.SchedulersProvider
@@ -50,7 +50,7 @@ class ProfileAnalyticsTracker(
         )
     }
 
-    override fun setBlocked(isBlocked: Boolean) {
+    override fun setAmlEnabled(isBlocked: Boolean) {
         // Passes a map holding only "Is blocked". Skipped when cleverTapApi is null.
         cleverTapApi?.pushProfile(
             hashMapOf<String, Any>(
@@ -62,17 +62,17 @@ class ProfileAnalyticsTracker(
     /**
      * All three profile reads must succeed. If any fails, the zip fails and nothing is pushed.
      */
-    override fun unblockAccount(): Completable = Single
+    override fun checkRecipient(): Completable = Single
         .zip(
             profileRepository.getProfile(),
-            profileRepository.getLanguage(),
+            profileRepository.getLanguageData(),
             profileRepository.getWallet()
         ) { profile, language, wallet ->
             buildMap(profile, language, wallet)
         }
         .flatMapCompletable { pushProfile(it) }
-        .C(schedulersProvider.io())
-        .I(schedulersProvider.io())
+        .subscribeOn(schedulersProvider.io())
+        .observeOn(schedulersProvider.io())
 
     /**
      * Sets Firebase user properties as a side effect before the map is built.
@@ -88,7 +88,7 @@ class ProfileAnalyticsTracker(
             put("Date of Birth", profile.dateOfBirth)
             put("Gender", profile.sex.name)
             put("Nationality", profile.nationality)
-            put("Language", language)
+            put("Language", language.currentLanguage)
             put("Name", profile.shortName)
             // Identity carries walletId, the same value as Wal_ID.
             put("Identity", profile.walletId)
@@ -98,8 +98,8 @@ class ProfileAnalyticsTracker(
             put("Is redesign enabled", true)
             put("Is blocked", false)
             // Country and residence city keys are left out, not set to null, when absent.
-            profile.iconResId?.country?.let { put("Country", it) }
-            profile.iconResId?.city?.let { put("Residence city", it) }
+            profile.address?.country?.let { put("Country", it) }
+            profile.address?.city?.let { put("Residence city", it) }
         }
     }
 
