@@ -27,7 +27,7 @@ import app.payments3.Flow.TopUpFlow
 import app.payments3.PaymentMethod
 import app.payments3.PaymentMethodType
 import app.payments3.ProductChannel
-import repository.WalletRepository
+import app.accounts.AccountsInteractor as WalletRepository
 import app.screen.AccountSyncListener
 import account.selector.AccountListItem
 import account.selector.AccountListItem.AccountItem
@@ -159,7 +159,7 @@ class CardActionProcessor(
                 // WALLET. The screen closes only after the repository call; on failure a
                 // SelectError carrying the handled error is sent to the results consumer.
                 val completable = accountSelectorRepository
-                    .selectAccount(AccountMetaData(c_.item.card.id, PaymentMethodType.CARD))
+                    .updateSelectedAccount(AccountMetaData(c_.item.card.id, PaymentMethodType.CARD))
                     .m { emitCardActionSuccess(consumer) }
                 val function: (Throwable) -> Unit = { e -> emitCardActionError(consumer1, e) }
                 completable.n { o -> function(o) }.toMaybe()
@@ -167,7 +167,7 @@ class CardActionProcessor(
 
             is AccountListItem.AccountItem.AccountPlaceholder -> {
                 val completable = accountSelectorRepository
-                    .selectAccount(AccountMetaData(c_.item.account.accountId, PaymentMethodType.WALLET))
+                    .updateSelectedAccount(AccountMetaData(c_.item.account.accountId, PaymentMethodType.WALLET))
                     .m { emitWalletActionSuccess(consumer) }
                 val function: (Throwable) -> Unit =
                     { e -> emitWalletActionError(consumer1, e) }
