@@ -288,14 +288,14 @@ class PaymentStatusEffects<S : TransferInfo, A : Action2, NC : NavigationCommand
                 actions.add(
                     ScreenEvent.VerificationResult.ErrorResult(
                         state.currencyCode,
-                        state.result.methodName
+                        state.result.getMethodName()
                     )
                 )
             is PaymentStatus.Paid -> {
                 actions.add(
                     ScreenEvent.VerificationResult.SuccessResult(
                         state.currencyCode,
-                        state.result.methodName,
+                        state.result.getMethodName(),
                         state.result as? TransferResult.TransferExtra
                     )
                 )
