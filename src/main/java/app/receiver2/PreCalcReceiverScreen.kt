@@ -6,7 +6,7 @@ import app.payment7.PreCalcMiddleware
 import app.screen.ScreenActions
 import app.transfer2.TransferRepository
 import app.receiver.state.MeldeTecState
-import app.transfer3.SenderAction
+import app.transfer3.SenderAction2 as SenderAction
 import app.mvi.NavigationCommand
 import app.mvi.Event
 

@@ -4,7 +4,7 @@ import app.keys.KeyRepository
 import app.payment7.AdditionalActionsMiddleware
 import app.screen.ScreenActions
 import app.receiver.state.MeldeTecState
-import app.transfer3.SenderAction
+import app.transfer3.SenderAction2 as SenderAction
 import app.mvi.NavigationCommand
 import app.mvi.Event
 

@@ -44,4 +44,7 @@ interface ScreenActions : FormActions, NavigationActions, ReceiverScreen,
     fun submitClicked(): io.reactivex.Completable
     fun panFocused(): io.reactivex.Completable
     fun nameFocused(): io.reactivex.Completable
+    // Receiver card screen: country and card change dialogs (app.receiver2.ReceiverSendScreen).
+    fun logCountryChange(): io.reactivex.Completable
+    fun logCardChange(): io.reactivex.Completable
 }

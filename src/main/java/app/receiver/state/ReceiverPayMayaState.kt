@@ -34,8 +34,12 @@ data class ReceiverPayMayaState(
     ErrorScreenState,
     TransferViewState,
     app.transfer3.TransferScreenData,
+    ReceiverPixContract,
     Currency2 by receiverData
     {
+        override val isLoading: Boolean get() = receiverData.loading
+        override val isMiddleNameCheckBox: Boolean get() = receiverData.middleNameCheckBox
+        override val isScreened: Boolean get() = receiverData.screened
         override val countyFrom: CountryInfo
             get() = receiverData.countryFrom
         override val countyTo: CountryInfo

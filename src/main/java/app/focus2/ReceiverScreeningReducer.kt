@@ -8,16 +8,17 @@ import app.error.toUiState
 import app.mvi.Reducer
 import app.payment5.TransferResult
 import app.receiver.state.ReceiverPayMayaState
-import app.receiver.state.canProceed
+import app.receiver.state.canProceed2
 import app.receiver.state.checkProceedAccountNumber
-import app.screening.ScreeningReducer
+import precalc.PreCalcMapper as ScreeningReducer
+import app.screening.InputMask
 import strings.StringProvider
 import app.transfer3.ApplyPromoCode
 import app.transfer3.EditSum
 import app.transfer3.FormEvent2
 import app.transfer3.OnPreCalcChanged
 import app.transfer3.ScreenInput
-import app.transfer3.ScreeningEvent
+import app.transfer3.PromoCodeEvent as ScreeningEvent
 import app.transfer3.TransferAction
 import app.transfer3.createDetailsState
 import com.zallavo.wallet.R
@@ -48,8 +49,8 @@ class ReceiverScreeningReducer(
             is ScreeningEvent -> refreshMethods(
                 applyScreeningResult(
                     state,
-                    ScreeningReducer.reduceEvent(
-                        state.receiverData.input,
+                    ScreeningReducer.map(
+                        state.receiverData.promoCodeData,
                         action,
                         state.preCalc
                     )
@@ -60,7 +61,7 @@ class ReceiverScreeningReducer(
                     receiverData = state.receiverData.copy(
                         // only a successful result replaces the current one
                         preCalc = action.preCalc.let { if (it is TransferResult.Success) it else state.preCalc },
-                        promoCodeData = ScreeningReducer.reducePayMaya(state.receiverData.input, action.preCalc)
+                        promoCodeData = ScreeningReducer.apply(state.receiverData.promoCodeData, action.preCalc)
                     )
                 )
             )
@@ -75,16 +76,16 @@ class ReceiverScreeningReducer(
             )
             is ScreenInput.AccountInput -> render(refreshMethods(
                 applyNumberInput(action, state).copy(
-                    receiverData = state.receiverData.copy(verifiedAccount = null)
+                    receiverData = state.receiverData.copy(screening = InputMask.NoMask)
                 )))
             is ScreenInput.OnVerificationError -> render(refreshMethods(
                 state.copy(
-                    receiverData = state.receiverData.copy(isAccountVerified = false),
+                    receiverData = state.receiverData.copy(screened = false),
                     verificationError = action.message
                 )))
             is ScreenInput.Done -> render(refreshMethods(clearInputs(state)))
             is ScreenInput.OnSavePayMayaChanged -> render(refreshMethods(state.copy(
-                receiverData = state.receiverData.copy(promoValid = action.save), isToPayMayaVisible = action.save)))
+                isToPayMayaVisible = action.isSave)))
         }
 
     /**
@@ -156,7 +157,7 @@ class ReceiverScreeningReducer(
                 lastNameCursor = 0,
                 middleName = "",
                 middleNameCursor = 0,
-                isAccountVerified = false
+                screened = false
             ),
             number = ""
         )
@@ -194,7 +195,7 @@ class ReceiverScreeningReducer(
      */
     private fun applyScreeningResult(
         state: ReceiverPayMayaState,
-        result: ScreeningReducer.ScreeningResult
+        result: ScreeningReducer.Result
     ) = state.copy(
         receiverData = state.receiverData.copy(
             preCalc = result.preCalc,
@@ -209,12 +210,11 @@ class ReceiverScreeningReducer(
      */
     private fun refreshMethods(state: ReceiverPayMayaState): ReceiverPayMayaState =
         state.copy(
-            details = createDetailsState(
-                state,
+            details = state.createDetailsState(
                 stringProvider,
                 state.methods,
-                state.isReceiverPresent,
-                state.details.currencyAvailable
+                state.receiverData.promoCodeData.isPromoCodeLoading,
+                state.details.isEditVisible
             )
         )
 
@@ -243,20 +243,19 @@ class ReceiverScreeningReducer(
     fun render(state: ReceiverPayMayaState): ReceiverPayMayaState {
         return state.copy(
             input = state.input.copy(
-                numberField = state.input.numberField.copy(
+                accountNumber = state.input.accountNumber.copy(
                     text = state.number,
                     error = state.accountNumberError
                 ),
-                form = buildForm(
-                    form = state.input.form,
+                receiverState = state.input.receiverState.buildForm(
                     state = state,
-                    formStrings = formStrings,
-                    canSkipScreening = false,
-                    screeningOutcome = state::canProceed,
-                    confirmVisibility = state::isToPayMayaVisible
+                    strings = formStrings,
+                    isWbank = false,
+                    isProceedButtonAvailable = state::canProceed2,
+                    toTokenVisible = state::isToPayMayaVisible
                 )
             ),
-            errorState = state.error.toUiState()
+            fullScreenError = state.error.toUiState()
         )
     }
 }

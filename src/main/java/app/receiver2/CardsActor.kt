@@ -1,7 +1,7 @@
 package app.receiver2
 
 import app.screen.ScreenActions
-import app.cards.CardsRepository
+import domain.CardsRepository
 import app.mvi.Action
 import app.mvi.NavigationCommand
 import talnovio.TransferMethodRepository
@@ -16,11 +16,11 @@ import io.reactivex.Completable
 class CardsActor<T : WbankScreenState, A : Action, NC : NavigationCommand>(
         repository: TransferMethodRepository,
         analytics: ScreenActions,
-        private val isNeedPaymentSystemsCheck: Boolean = true,
+        override val isNeedPaymentSystemsCheck: Boolean = true,
         cardsRepository: CardsRepository,
-) : CardCheckMiddleware<T, A>(
+) : CardCheckMiddleware<T, A, NC, app.mvi.Event>(
         repository,
-        AnalyticsCardsCallbacks(analytics),
+        AnalyticsCardsCallbacks<T, A>(analytics),
         cardsRepository = cardsRepository
 ) {
     /**
@@ -44,13 +44,11 @@ class CardsActor<T : WbankScreenState, A : Action, NC : NavigationCommand>(
             return analytics.checkCardSubmitFailure(reason?.name ?: "")
         }
 
-        override fun getPaymentSystemsRequest(): Completable {
-            return analytics.checkCardSubmit()
-        }
+        override val paymentSystemsRequest: Completable
+            get() = analytics.checkCardSubmit()
 
-        override fun getFallbackCompletable(): Completable {
-            return analytics.checkCardSubmitSuccess()
-        }
+        override val fallbackCompletable: Completable
+            get() = analytics.checkCardSubmitSuccess()
 
         @Suppress("UNCHECKED_CAST")
         override fun createRejectedAction(rejectReason: CardRejectReason): A {
@@ -61,14 +59,14 @@ class CardsActor<T : WbankScreenState, A : Action, NC : NavigationCommand>(
             return emptyAction
         }
 
-        override fun mapStateToCardData(state: T): CardCheckMiddleware.CardCheckData {
+        override fun mapStateToCardData(state: T): CardCheckMiddleware.Value {
             // Arguments are positional. Their order must match the CardCheckData constructor.
-            return CardCheckMiddleware.CardCheckData(
-                    state.holder,
-                    state.fieldOrder,
-                    state.preCalc.amount(),
+            return CardCheckMiddleware.Value(
+                    state.unformattedPan,
+                    state.paymentSystem,
+                    state.preCalc.id,
                     state.countyTo,
-                    state.preCalc.details().value()
+                    state.preCalc.to.currency
             )
         }
 
@@ -76,11 +74,6 @@ class CardsActor<T : WbankScreenState, A : Action, NC : NavigationCommand>(
         override fun createCountryAction(cardIssuedCountry: TransferCountry): A {
             return CardInputAction.CardChangeAction.OnCountryVerificationError(cardIssuedCountry) as A
         }
-    }
-
-    override fun isPaymentSystemsCheckNeeded(): Boolean {
-        // Defaults to true, so the payment-systems check runs unless the caller turns it off.
-        return isNeedPaymentSystemsCheck
     }
 
 }

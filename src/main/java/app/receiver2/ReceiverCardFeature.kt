@@ -11,23 +11,23 @@ import app.transfer3.TransferContinuation
 import io.reactivex.Observable
 import app.mvi.Action as Action2
 import app.mvi.NavigationCommand
-import app.cards.CardsRepository
+import domain.CardsRepository
 import payment.card.CardOwner
 import payment.card.ExternalCard
-import payment.card.ExternalCardVisibility
-import payment.card.resolveFirstName
-import payment.card.resolveLastName
+import payment.card.ExternalCardExpirationDate
+import app.payment.card.resolveFirstName
+import app.payment.card.resolveLastName
 
 /**
  * Receiver card feature - wires the receiver card strategy into [CardPaymentMiddleware].
  */
-class ReceiverCardFeature<T : WbankScreenState, A : Action2, NC : NavigationCommand>(
+internal class ReceiverCardFeature<T : WbankScreenState, A : Action2, NC : NavigationCommand>(
     repository: CardsRepository,
     errorHandler: ErrorHandler
-) : CardPaymentMiddleware<T, A, NC>(
-    cardsRepository = repository,
+) : CardPaymentMiddleware<T, A, NC, app.mvi.Event>(
+    repository = repository,
     errorHandler = errorHandler,
-    cardPaymentDelegate = ReceiverCardStrategy()
+    input = ReceiverCardStrategy()
 ) {
 
     /**
@@ -36,7 +36,7 @@ class ReceiverCardFeature<T : WbankScreenState, A : Action2, NC : NavigationComm
      * Handles validation and state transitions for the receiver payment flow.
      */
     private class ReceiverCardStrategy<T : WbankScreenState, A : Action2, NC : NavigationCommand> :
-        CardPaymentMiddleware.CardPaymentDelegate<T, A, NC> {
+        CardPaymentMiddleware.CardPaymentDelegate<T, A, NC, app.mvi.Event> {
 
         override val paymentMode: CardOwner = CardOwner.RECIPIENT
 
@@ -49,15 +49,15 @@ class ReceiverCardFeature<T : WbankScreenState, A : Action2, NC : NavigationComm
         /**
          * Filters continue actions.
          */
-        override fun filterPaymentActions(actions: Observable<*>): Observable<Action2> {
+        override fun filterPaymentActions(actions: Observable<A>): Observable<A> {
             // Only BaseInput actions carrying FormEvent2.Continue pass; every other form event is
             // dropped here.
             return actions.ofType(CardInputAction.BaseInput::class.java)
                 .filter { it.action == FormEvent2.Continue }
-                .map<Action2> { it }
+                .map<A> { it as A }
         }
 
-        override fun createFullDataState(
+        override fun createCardDetailsCommand(
             state: T,
             encodedCardDetails: String,
             maskedPan: String
@@ -65,25 +65,25 @@ class ReceiverCardFeature<T : WbankScreenState, A : Action2, NC : NavigationComm
             // Names are trimmed before sending, and the BIN is the first six characters of the
             // typed card number, e.g. "4111111111111111" gives "411111".
             return TransferContinuation.ContinueWithFullData(
-                state.preCalcDetails,
+                state.preCalc,
                 state.firstName.trim(),
                 state.lastName.trim(),
                 state.middleName.trim(),
                 encodedCardDetails,
-                state.category,
-                state.sendAmount,
-                state.receiveAmount,
+                state.saveCard,
+                state.countyFrom,
+                state.countyTo,
                 maskedPan,
-                state.cardNumber.take(6),
+                state.unformattedPan.take(6),
                 state.methods,
-                state.countryCode,
-                state.status,
-                state.isRepeatTransfer,
-                state.isTemplateTransfer
+                state.promoCode,
+                state.identificationStatus,
+                state.isSenderActive,
+                state.isReceiverActive
             ) as NC
         }
 
-        override fun createSavedCardState(
+        override fun createTemporaryNavigation(
             state: T,
             temporaryCardSaved: CardState.Filled
         ): NC {
@@ -91,21 +91,21 @@ class ReceiverCardFeature<T : WbankScreenState, A : Action2, NC : NavigationComm
             // name still comes from the state. A number ending "4321" is sent as the masked PAN
             // "*4321".
             return TransferContinuation.ContinueWithFullData(
-                state.preCalcDetails,
+                state.preCalc,
                 temporaryCardSaved.firstName.trim(),
                 temporaryCardSaved.lastName.trim(),
                 state.middleName.trim(),
-                temporaryCardSaved.encodedCard,
-                state.category,
-                state.sendAmount,
-                state.receiveAmount,
-                "*" + temporaryCardSaved.number.takeLast(4),
-                temporaryCardSaved.bin,
+                temporaryCardSaved.encodedData,
+                state.saveCard,
+                state.countyFrom,
+                state.countyTo,
+                "*" + temporaryCardSaved.maskedPan.takeLast(4),
+                temporaryCardSaved.panBin,
                 state.methods,
-                state.countryCode,
-                state.status,
-                state.isRepeatTransfer,
-                state.isTemplateTransfer
+                state.promoCode,
+                state.identificationStatus,
+                state.isSenderActive,
+                state.isReceiverActive
             ) as NC
         }
 
@@ -114,34 +114,34 @@ class ReceiverCardFeature<T : WbankScreenState, A : Action2, NC : NavigationComm
          * Arguments are evaluated in order, so a null state.selectedCard still throws at
          * requireNotNull.
          */
-        override fun createToken5State(
+        override fun createNavigationCommand(
             state: T,
             selectedCard: ExternalCard,
             encodedCvv: String?
         ): NC {
             return TransferContinuation.ContinueWithToken(
-                state.preCalcDetails,
+                state.preCalc,
                 selectedCard.resolveFirstName(),
                 selectedCard.resolveLastName(),
                 selectedCard.middleName,
-                selectedCard.token,
-                state.category,
-                state.sendAmount,
-                state.receiveAmount,
-                "*${state.selectedCard?.number?.takeLast(4)}",
-                requireNotNull(state.selectedCard).number.take(6),
+                selectedCard.id,
+                state.saveCard,
+                state.countyFrom,
+                state.countyTo,
+                "*${state.selectedCard?.pan?.takeLast(4)}",
+                requireNotNull(state.selectedCard).pan.take(6),
                 state.methods,
-                state.countryCode,
-                state.status,
-                state.isRepeatTransfer,
-                state.isTemplateTransfer
+                state.promoCode,
+                state.identificationStatus,
+                state.isSenderActive,
+                state.isReceiverActive
             ) as NC
         }
 
-        override fun createCardEncodedAction(encodedCard: String): A =
-            CardInputAction.CardEncoded(encodedCard) as A
+        override fun createCardAction(encodedCard: String): A =
+            CardInputAction.Done(encodedCard) as A
 
-        override fun createErrorAction(error: ErrorMessage): A =
+        override fun mapErrorAction(error: ErrorMessage): A =
             CardInputAction.BaseInput(FormEvent2.OnError(error)) as A
 
         /**
@@ -150,7 +150,7 @@ class ReceiverCardFeature<T : WbankScreenState, A : Action2, NC : NavigationComm
          */
         override fun isCardSaveRequired(state: T): Boolean =
             state.selectedCard == null &&
-                    !state.isTemporaryCardSelected &&
+                    !state.temporaryCardSelected &&
                     (hasInvalidLength(state.firstName) || hasInvalidLength(state.lastName))
 
         override fun isSelectedCardPresent(state: T): Boolean = state.selectedCard != null
@@ -159,8 +159,8 @@ class ReceiverCardFeature<T : WbankScreenState, A : Action2, NC : NavigationComm
          * getTemporaryCard is only valid when this returns true.
          */
         override fun isTemporaryCardSaved(state: T): Boolean =
-            state.temporaryCard is CardState.Filled &&
-                    state.isTemporaryCardSelected
+            state.temporaryCardSaved is CardState.Filled &&
+                    state.temporaryCardSelected
 
         /**
          * Throws IllegalArgumentException when no card is selected.
@@ -169,16 +169,16 @@ class ReceiverCardFeature<T : WbankScreenState, A : Action2, NC : NavigationComm
 
         override fun getEncodedCardDetails(state: T): String = ""
 
-        override fun getCardNumber(state: T): String = state.cardNumber
+        override fun getCardNumber(state: T): String = state.unformattedPan
 
         /**
          * Throws ClassCastException unless temporaryCard is CardState.Filled.
          */
-        override fun getTemporaryCard(state: T): CardState.Filled = state.temporaryCard as CardState.Filled
+        override fun getTemporaryCard(state: T): CardState.Filled = state.temporaryCardSaved as CardState.Filled
 
         override fun getEncodedCvv(state: T): String? = null
 
-        override fun getPendingCard(state: T): ExternalCardVisibility? = null
+        override fun getPendingCard(state: T): ExternalCardExpirationDate? = null
 
         override val isSending: Boolean = false
 

@@ -20,14 +20,14 @@ fun <T : ReceiverPixContract> trackAction(
 ): Completable = when (action) {
     is FormEvent2.FieldFocusEvent -> {
         when (action) {
-            FormEvent2.FieldFocusEvent.FirstNameBlur -> analytics.firstNameBlur(label)
-            FormEvent2.FieldFocusEvent.FirstNameFocused -> analytics.firstNameFocused(label)
-            FormEvent2.FieldFocusEvent.LastNameBlur -> analytics.lastNameBlur(label)
-            FormEvent2.FieldFocusEvent.LastNameFocused -> analytics.lastNameFocused(label)
-            FormEvent2.FieldFocusEvent.MiddleNameBlur -> analytics.middleNameBlur(label)
-            FormEvent2.FieldFocusEvent.MiddleNameFocused -> analytics.middleNameFocused(label)
-            FormEvent2.FieldFocusEvent.PanBlur -> analytics.panBlur(label)
-            FormEvent2.FieldFocusEvent.PanFocused -> analytics.panFocused(label)
+            FormEvent2.FieldFocusEvent.FirstNameBlur -> analytics.contactNameFocused(label)
+            FormEvent2.FieldFocusEvent.FirstNameFocused -> analytics.bankNameChanged(label)
+            FormEvent2.FieldFocusEvent.LastNameBlur -> analytics.contactEmailChanged(label)
+            FormEvent2.FieldFocusEvent.LastNameFocused -> analytics.refreshScreen(label)
+            FormEvent2.FieldFocusEvent.MiddleNameBlur -> analytics.contactNumberChanged(label)
+            FormEvent2.FieldFocusEvent.MiddleNameFocused -> analytics.routingNumberChanged(label)
+            FormEvent2.FieldFocusEvent.PanBlur -> analytics.docNumberChanged(label)
+            FormEvent2.FieldFocusEvent.PanFocused -> analytics.checkCardChanged(label)
             // View2 is the only event that also runs onView, and it runs before the analytics call
             // is made.
             FormEvent2.FieldFocusEvent.View -> {

@@ -9,8 +9,8 @@ import app.mvi.LoggingMiddleware
 import app.receiver.state.ReceiverInputState
 import app.error.ErrorHandler
 import app.transfer3.FormEvent2
-import app.transfer3.ReceiverContinuation
-import app.transfer3.ReceiverInputAction
+import app.transfer3.FullDataAction
+import app.transfer3.InputAction as ReceiverInputAction
 import app.mvi.Action as Action2
 import app.mvi.Event
 import app.mvi.NavigationCommand
@@ -20,14 +20,14 @@ import app.mvi.NavigationCommand
  */
 class ReceiverCardEpic<T : ReceiverInputState, A : Action2, NC : NavigationCommand>(
     private val errorHandler: ErrorHandler
-) : LoggingMiddleware() {
+) : LoggingMiddleware<T, A, Event, NC>() {
 
-    override fun process(
-        states: Observable<*>,
-        actions: Observable<*>,
-        events: Consumer<in Event>,
-        navigationCommands: Consumer<in NavigationCommand>
-    ): Observable<out Action2> {
+    override fun bind(
+        states: Observable<T>,
+        actions: Observable<A>,
+        events: Consumer<Event>,
+        navigationCommands: Consumer<NC>
+    ): Observable<A> {
         // Continue is paired with the latest state, so a Continue that arrives before any state is
         // dropped. switchMapSingle drops a pending check when a new Continue arrives. An error
         // emits one OnError action, and then the stream completes.
@@ -35,9 +35,9 @@ class ReceiverCardEpic<T : ReceiverInputState, A : Action2, NC : NavigationComma
             .ofType(ReceiverInputAction.BaseInput::class.java)
             .filter { it.action == FormEvent2.Continue }
             .withLatestFrom(
-                states as Observable<T>,
+                states,
                 BiFunction<ReceiverInputAction.BaseInput, T, T> { _, state -> state })
-            .switchMapSingle<Action2> { state ->
+            .switchMapSingle<A> { state ->
                 // Only continue to the card form when both names have a valid length
                 if (!hasInvalidLength(state.firstName) && !hasInvalidLength(state.lastName)) {
                     // Navigation is issued before Done is emitted. A number shorter than four
@@ -50,7 +50,7 @@ class ReceiverCardEpic<T : ReceiverInputState, A : Action2, NC : NavigationComma
                 }
             }
             .onErrorReturn { error ->
-                ReceiverInputAction.BaseInput(FormEvent2.OnError(errorHandler.handle(error)))
+                ReceiverInputAction.BaseInput(FormEvent2.OnError(errorHandler.handle(error))) as A
             }
     }
 
@@ -64,21 +64,21 @@ class ReceiverCardEpic<T : ReceiverInputState, A : Action2, NC : NavigationComma
         maskedPan: String
     ): NC {
         // Both the masked PAN and the full number are passed on, and the names are trimmed.
-        return ReceiverContinuation.ContinueWithCard(
-            state.preCalcDetails,
+        return FullDataAction.ContinueWithFullData(
+            state.preCalc,
             state.firstName.trim(),
             state.lastName.trim(),
             state.middleName.trim(),
-            state.sendAmount,
-            state.receiveAmount,
+            state.countyFrom,
+            state.countyTo,
             maskedPan,
             state.number,
             state.methods,
-            state.selectedMethod,
-            state.countryCode,
-            state.status,
-            state.isRepeatTransfer,
-            state.isTemplateTransfer
+            state.isToIbanVisible,
+            state.promoCode,
+            state.identificationStatus,
+            state.isSenderActive,
+            state.isReceiverActive
         ) as NC
     }
 

@@ -4,21 +4,22 @@ import app.calculator.TextValidator
 import app.error.toUiState
 import app.di6.FieldStateReducer
 import app.di6.FormStrings
-import app.form.buildForm
+import app.di6.buildForm
 import app.mvi.Reducer
 import app.payment5.TransferResult
-import app.promocode.PromoCodeCalculator
+import precalc.PreCalcMapper as PromoCodeCalculator
+import app.screening.InputMask
 import app.receiver.state.MeldeTecState
 import app.receiver.state.canProceed
-import app.receiver.state.isAccountNumberValid
+import app.receiver.state.checkProceedAccountNumber as isAccountNumberValid
 import strings.StringProvider
 import app.transfer3.ApplyPromoCode
 import app.transfer3.EditSum
-import app.transfer.action.FormEvent
+import app.transfer3.FormEvent2 as FormEvent
 import app.transfer3.FormInput
 import app.transfer3.PromoCodeEvent
-import app.transfer3.SenderAction
-import app.transfer.action.createDetailsState
+import app.transfer3.SenderAction2 as SenderAction
+import app.transfer3.createDetailsState
 import com.zallavo.wallet.R
 import java.io.IOException
 
@@ -105,7 +106,7 @@ class ReceiverReducer(
             lastNameCursor = 0,
             middleName = "",
             middleNameCursor = 0,
-            isVerified = false
+            screened = false
         ),
         number = ""
     )
@@ -138,7 +139,7 @@ class ReceiverReducer(
      */
     private fun withLookupResult(
         state: MeldeTecState,
-        result: PromoCodeCalculator.LookupResult
+        result: PromoCodeCalculator.Result
     ): MeldeTecState =
         state.copy(
             receiverData = state.receiverData.copy(
@@ -157,9 +158,9 @@ class ReceiverReducer(
         state.copy(
             details = state.createDetailsState(
                 stringProvider = stringProvider,
-                pickedMethod = state.methods,
-                isReceiverLinked = state.isReceiverLinked(),
-                disclaimer = state.details.disclaimer
+                methods = state.methods,
+                loading = state.receiverData.promoCodeData.isPromoCodeLoading,
+                isEditVisible = state.details.isEditVisible
             )
         )
 
@@ -172,21 +173,20 @@ class ReceiverReducer(
     ): MeldeTecState {
         return state.copy(
 
-            input = state.input.update(
-                state.input.number.copy(
+            input = state.input.copy(
+                accountNumber = state.input.accountNumber.copy(
                     text = state.number,
                     error = state.accountNumberError
                 ),
-                buildForm(
-                    form = state.input.form,
+                receiverState = state.input.receiverState.buildForm(
                     state = state,
-                    labels = labels,
-                    privacyRequired = false,
-                    canProceed = state::canProceed,
-                    hasTransaction = state::isToGcashVisible
+                    strings = labels,
+                    isWbank = false,
+                    isProceedButtonAvailable = state::canProceed,
+                    toTokenVisible = state::isToGcashVisible
                 )
             ),
-            error = state.error.toUiState()
+            fullScreenError = state.error.toUiState()
         )
     }
 
@@ -206,24 +206,24 @@ class ReceiverReducer(
         is PromoCodeEvent -> withPaymentOptions(
             withLookupResult(
                 state = state,
-                result = PromoCodeCalculator.calculate(
-                    promoCode = state.receiverData.promoCodeData,
-                    event = action,
-                    preCalcResult = state.preCalc
+                result = PromoCodeCalculator.map(
+                    promoCodeData = state.receiverData.promoCodeData,
+                    action = action,
+                    preCalc = state.preCalc
                 )
             )
         )
         is SenderAction.PreCalcResult -> state.copy(
             receiverData = state.receiverData.copy(
                 preCalc = action.preCalc as? TransferResult.Success ?: state.preCalc,
-                promoCodeData = PromoCodeCalculator.update(
-                    promoCode = state.receiverData.promoCodeData,
+                promoCodeData = PromoCodeCalculator.apply(
+                    promoCodeData = state.receiverData.promoCodeData,
                     preCalcResult = action.preCalc
                 )
             )
         ).let { withPaymentOptions(it) }
         is ApplyPromoCode, EditSum -> state
-        is SenderAction.OnPreCalcChanged ->
+        is app.transfer3.OnPreCalcChanged ->
             withPaymentOptions(
                 state.copy(
                     receiverData = state.receiverData.copy(
@@ -238,8 +238,8 @@ class ReceiverReducer(
                 )
             }
 
-        is FormInput.ActionInput ->
-            reduceInputAction(receiverLookup.reduceAction(action.action, state.receiverData).let {
+        is FormInput.BaseInput ->
+            reduceInputAction(receiverLookup.reduce(action.action, state.receiverData).let {
                 // receiverLookup reduces the receiver data first. Focus handling and form
                 // rebuilding then see its result.
                 state.copy(receiverData = it)
@@ -249,7 +249,7 @@ class ReceiverReducer(
                 reduceNumberInput(action, state).let {
                     // Any number edit drops the verified receiver, so an earlier verification
                     // never carries over to the edited number.
-                    it.copy(receiverData = state.receiverData.copy(verifiedReceiver = null))
+                    it.copy(receiverData = state.receiverData.copy(screening = InputMask.NoMask))
                 }
             )
         )
@@ -257,8 +257,8 @@ class ReceiverReducer(
             withPaymentOptions(
                 state.copy(
                     receiverData = state.receiverData.copy(
-                        isVerified = false
-                    ), progressState = action.message
+                        screened = false
+                    ), verificationError = action.message
                 )
             )
         )
@@ -273,9 +273,7 @@ class ReceiverReducer(
         is FormInput.OnSaveGcashChanged -> withFormFields(
             withPaymentOptions(
                 state.copy(
-                    receiverData = state.receiverData.copy(
-                        isSaveGcash = action.isSave
-                    ), isSaveGcash = action.isSave
+                    isToGcashVisible = action.isSave
                 )
             )
         )

@@ -2,7 +2,7 @@ package app.receiver2
 
 import app.error.ErrorHandler
 import app.mvi.LoggingMiddleware
-import app.payments3.TransferCountryUtils
+import app.payments3.findEurCurrencyCode
 import app.receiver.state.ReceiverCardState
 import app.receiver.state.ReceiverCardStateOld
 import app.screen.ScreenActions
@@ -11,8 +11,8 @@ import app.transfer2.TransferRequest
 import app.transfer3.CardInputAction
 import app.transfer3.DetailsAction
 import app.transfer3.FormEvent2
-import app.receiver2.ReceiverNavigation
-import app.transfer3.ReceiverNavigationCommand
+import app.transfer3.NavigationCommand
+import app.transfer3.TransferContinuation
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.functions.BiFunction
@@ -22,21 +22,21 @@ class ReceiverSendScreen(
     private val analytics: ScreenActions,
     private val calculationRepository: TransferRepository,
     private val errorHandler: ErrorHandler
-) : LoggingMiddleware<ReceiverCardState, DetailsAction, ReceiverNavigationCommand>() {
+) : LoggingMiddleware<ReceiverCardState, DetailsAction, app.mvi.Event, NavigationCommand>() {
     override fun bind(
         states: Observable<ReceiverCardState>,
         actions: Observable<DetailsAction>,
-        events: Consumer<DetailsAction>,
-        navigationCommands: Consumer<ReceiverNavigationCommand>
+        events: Consumer<app.mvi.Event>,
+        navigationCommands: Consumer<NavigationCommand>
     ): Observable<DetailsAction> {
         // Country changes are logged first, then paired with the latest card state;
         // switchMapSingle drops an unfinished calculation when a newer change arrives.
         val countryChanges = actions
-            .ofType(CardInputAction.Selection.OnCountryChange::class.java)
+            .ofType(CardInputAction.CardChangeAction.OnCountryChange::class.java)
             .flatMap { change ->
                 analytics.logCountryChange().andThen(Observable.just(change))
             }
-            .withLatestFrom(states, BiFunction<CardInputAction.Selection.OnCountryChange, ReceiverCardState, ReceiverCardStateOld>
+            .withLatestFrom(states, BiFunction<CardInputAction.CardChangeAction.OnCountryChange, ReceiverCardState, ReceiverCardStateOld>
             { _, cardState -> cardState.state })
             .switchMapSingle { cardState ->
                 /* Check all required data. */
@@ -45,10 +45,10 @@ class ReceiverSendScreen(
                 // or its list is missing.
                 val currencyTo = cardState.cardIssuedCountry
                     ?.currenciesOct
-                    ?.run(TransferCountryUtils::findEurCurrencyCode)
+                    ?.findEurCurrencyCode()
 
-                val countryFrom = cardState.countryFrom.code
-                val currencyFrom = cardState.preCalc.sendAmount.currency.code
+                val countryFrom = cardState.countyFrom.code
+                val currencyFrom = cardState.preCalc.from.currency.name
                 // Without both destination country and currency no request is made; errorHandler
                 // receives a NullPointerException naming both values.
                 if (countryTo != null && currencyTo != null) {
@@ -60,7 +60,7 @@ class ReceiverSendScreen(
                             currencyTo to countryTo
                         )
                     )
-                        .doOnSuccess { result -> navigationCommands.accept(ReceiverNavigation.ToChangeCountry(result)) }
+                        .doOnSuccess { result -> navigationCommands.accept(TransferContinuation.ToChangeCountry(result)) }
                         .doOnError { CardInputAction.BaseInput(FormEvent2.OnError(errorHandler.handle(it))) }
                 } else {
                     Single.just(
@@ -78,7 +78,7 @@ class ReceiverSendScreen(
             .switchMap { Observable.never<DetailsAction>() }
         // Card changes are only logged; this branch emits no actions.
         val clear = actions
-            .ofType(CardInputAction.Selection.OnCardChange::class.java)
+            .ofType(CardInputAction.CardChangeAction.OnCardChange::class.java)
             .flatMapCompletable { analytics.logCardChange() }
             .andThen(Observable.never<DetailsAction>())
         // Neither branch emits actions; merging keeps both subscriptions alive together.
