@@ -100,7 +100,7 @@ class WbankScreenBuilder(
             put("id", "wbank_details")
             put("custom_props", JSONObject().apply {
                 put("amount_from", JSONObject().apply {
-                    put("currency", precalc.from.currency.code)
+                    put("currency", precalc.from.currency.name)
                     // Amounts are written as they come from precalc, with no formatting applied.
                     put("value", precalc.from.value)
                 })
@@ -109,7 +109,7 @@ class WbankScreenBuilder(
                     put("iso_a2", countryFrom.iso2)
                 })
                 put("amount_to", JSONObject().apply {
-                    put("currency", precalc.to.currency.code)
+                    put("currency", precalc.to.currency.name)
                     put("value", precalc.to.value)
                 })
                 put("country_to", JSONObject().apply {
@@ -148,8 +148,8 @@ class WbankScreenBuilder(
         // added only when its source is non-null, so the array can be empty.
         return JSONArray().apply {
             val conversionDescription = precalc.currencyRate?.run {
-                val from = currencyFrom.code
-                val to = currencyTo.code
+                val from = this.from.name
+                val to = this.to.name
                 // The rate is wrapped in BigDecimal before formatting so amountFormat's digit
                 // limit applies to that value.
                 val price = amountFormat.format(BigDecimal(rate))
@@ -182,7 +182,7 @@ class WbankScreenBuilder(
                         })
                         put(JSONObject().apply {
                             put("type", "BOLD")
-                            put("text", " ${it.amount.currency.code}${'\u00A0'}${it.amount.value}")
+                            put("text", " ${it.amount.currency.name}${'\u00A0'}${it.amount.value}")
                         })
                     })
                 })
