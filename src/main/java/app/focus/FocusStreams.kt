@@ -10,7 +10,7 @@ import io.reactivex.Observable
  * Two states count as equal when text and cursor start match, so changes in any other field are
  * dropped and never reach the mapper.
  */
-private fun Observable<InputField.State>.mapDistinctFields(map: (InputField.State) -> FormInput.AccountInput) =
+internal fun Observable<InputField.State>.mapInput(map: (InputField.State) -> FormInput.AccountInput) =
     this
         .distinctUntilChanged { old, new ->
             old.text == new.text &&
@@ -18,7 +18,7 @@ private fun Observable<InputField.State>.mapDistinctFields(map: (InputField.Stat
         }
         .map { map(it) }
 
-private fun Observable<InputField.State>.mapDistinctToState(map: (InputField.State) -> FormEvent2.NameChangedEvent) =
+internal fun Observable<InputField.State>.mapFieldInput(map: (InputField.State) -> FormEvent2.NameChangedEvent) =
     this
         .distinctUntilChanged { old, new ->
             old.text == new.text &&
@@ -28,12 +28,12 @@ private fun Observable<InputField.State>.mapDistinctToState(map: (InputField.Sta
         .map { FormInput.BaseInput(it) }
 
 /**
- * Maps focus change stream to a Stream of [FormInput.ActionInput]
+ * Maps focus change stream to a Stream of [FormInput.BaseInput]
  *
  * @param blur is the event to send when going from focus -> blur
  * @param focus is the event to send when the field gains focus
  */
-private fun Observable<Boolean>.observeFocus(
+internal fun Observable<Boolean>.mapFocus(
     blur: FormEvent2.FieldFocusEvent,
     focus: FormEvent2.FieldFocusEvent
 ): Observable<FormInput.BaseInput> =

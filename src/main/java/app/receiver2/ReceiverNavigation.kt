@@ -10,7 +10,7 @@ import io.reactivex.Observable
  * Events other than field focus, Refresh and Continue yield Completable.never(). The label defaults to
  * "ReceiverScreen", the same label these middlewares use.
  */
-fun <T : ReceiverPixContract> trackAction(
+fun <T : app.mvi.ViewState> trackAction(
     states: Observable<T>,
     analytics: ScreenActions,
     action: FormEvent2,
@@ -43,11 +43,15 @@ fun <T : ReceiverPixContract> trackAction(
         // method. The continue push and this log are combined into one Completable.
         val logE = states
             .firstOrError()
-            .flatMapCompletable { analytics.addRecipient(
-                it.firstName,
-                it.lastName,
-                method
-            ) }
+            .flatMapCompletable {
+                // Pix-like states and Wbank states (Currency2) both carry the receiver's names.
+                val (firstName, lastName) = when (it) {
+                    is ReceiverPixContract -> it.firstName to it.lastName
+                    is app.receiver.state.Currency2 -> it.firstName to it.lastName
+                    else -> "" to ""
+                }
+                analytics.addRecipient(firstName, lastName, method)
+            }
 
         Completable.merge(
             listOf(

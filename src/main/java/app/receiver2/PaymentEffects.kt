@@ -77,14 +77,14 @@ class PaymentEffects<T : IdentityDocument, A : Action2, NC : NavigationCommand>(
                     // disposes an unfinished chain when a newer selection arrives, so only the
                     // latest selection is sure to reach updateAccountType.
                     analytics.selectPaymentType(it.type.name)
-                        .andThen(analytics.updateAccountType(it.type.name))
+                        .andThen(analytics.filterRecipients(it.type.name))
                 }
                 .andThen(Observable.never()),
             actions.ofType(AccountAction.OnAccountTypeClicked::class.java)
                 .switchMapCompletable {
                     // The selector-shown event fires only after the click event completes. A
                     // second click before that cancels the first chain.
-                    analytics.receiverAccountTypeClicked().andThen(analytics.accountTypeSelectorShown())
+                    analytics.loadPurposes().andThen(analytics.close())
                 }
                 .andThen(Observable.never())
         )

@@ -1,6 +1,6 @@
 package app.receiver2
 
-import app.receiver.state.PixScreenState
+import app.receiver.state.ReceiverFormInfo as PixScreenState
 
 import app.screen.AmplitudeAnalytics
 
@@ -11,7 +11,7 @@ import app.mvi.LoggingMiddleware
 import app.mvi.Action as Action2
 import app.mvi.Event
 import app.mvi.NavigationCommand
-import app.transfer3.PixAction
+import app.transfer3.Event as PixAction
 import app.screen.ScreenActions
 
 /**
@@ -20,7 +20,7 @@ import app.screen.ScreenActions
 class PixAnalyticsEpic<T : PixScreenState, A : Action2, NC : NavigationCommand>(
     private val analytics: ScreenActions,
     private val amplitude: AmplitudeAnalytics
-) : LoggingMiddleware() {
+) : LoggingMiddleware<T, A, Event, NC>() {
 
     companion object {
         /**
@@ -29,18 +29,18 @@ class PixAnalyticsEpic<T : PixScreenState, A : Action2, NC : NavigationCommand>(
         const val SCREEN_NAME = "Pix"
     }
 
-    override fun process(
-        states: Observable<*>,
-        actions: Observable<*>,
-        events: Consumer<in Event>,
-        navigationCommands: Consumer<in NavigationCommand>
-    ): Observable<out Action2> {
+    override fun bind(
+        states: Observable<T>,
+        actions: Observable<A>,
+        events: Consumer<Event>,
+        navigationCommands: Consumer<NC>
+    ): Observable<A> {
         // This epic only reports events. Each CPF focus event starts its own tracking Completable,
         // and andThen(never) keeps the stream from ever emitting an action.
         return Observable.merge(
             listOf(
                 actions
-                    .ofType(PixAction.CpfFocusEvent::class.java)
+                    .ofType(PixAction.BaseInput::class.java)
                     .map { it.action }
                     .flatMapCompletable { action ->
                         trackAction(
@@ -51,7 +51,7 @@ class PixAnalyticsEpic<T : PixScreenState, A : Action2, NC : NavigationCommand>(
                             { amplitude.trackPixInput() }
                         )
                     }
-                    .andThen(Observable.never<Action2>())
+                    .andThen(Observable.never<A>())
             )
         )
     }

@@ -10,10 +10,10 @@ import app.receiver2.ReceiverBasicScreen
 import app.receiver.state.MeldeTecState
 import schedulers.SchedulersProvider
 import strings.StringProvider
-import app.transfer.action.ContinueAction
-import app.transfer.action.FormEvent
+import app.mvi.NavigationCommand as ContinueAction
+import app.transfer3.FormEvent2 as FormEvent
 import app.transfer3.FormInput
-import app.transfer3.SenderAction
+import app.transfer3.SenderAction2 as SenderAction
 import app.transfer.confirm.NavigationMiddleware
 import app.transfer.middleware.AnalyticsMiddleware
 import app.transfer.middleware.ContinueMiddleware
@@ -36,17 +36,17 @@ class ReceiverScreenStore(
     stringProvider: StringProvider,
     applyPromoCodeMiddleware: PromoReceiverScreen,
     transferCalculationMiddleware: PreCalcReceiverScreen,
-    promoCodeNavigationMiddleware: NavigationMiddleware,
-    clearPromoCodeMiddleware: PromoCodeEffects,
+    promoCodeNavigationMiddleware: NavigationMiddleware<MeldeTecState, SenderAction, app.mvi.Event, ContinueAction>,
+    clearPromoCodeMiddleware: PromoCodeEffects<MeldeTecState, SenderAction, app.mvi.Event, ContinueAction>,
     credentialsValidator: TextValidator,
     editSumMiddleware: ReceiverBasicScreen
-) : MviStore<MeldeTecState, SenderAction>(
+) : MviStore<MeldeTecState, SenderAction, app.mvi.Event, ContinueAction>(
     schedulersProvider,
     ReceiverReducer(
         credentialsValidator = credentialsValidator,
         stringProvider = stringProvider
     ),
-    setOf(
+    setOf<app.mvi.Middleware<MeldeTecState, SenderAction, app.mvi.Event, ContinueAction>>(
         analyticsMiddleware,
         receiverScreeningMiddleware,
         continueMiddleware,
@@ -78,12 +78,12 @@ class ReceiverScreenStore(
          * Each of the number, first-name, last-name and middle-name fields maps its focus state to
          * a blur or focused event. Of these, the reducer acts only on PanBlur.
          */
-        private fun createValidationActions(fieldActions: Observable<SenderAction>): Observable<Any> {
+        private fun createValidationActions(fieldActions: Observable<SenderAction>): Observable<SenderAction> {
             return Observable.merge(
                 listOf(
                     fieldActions
                     .ofType(SenderAction.OnInputChanged::class.java)
-                    .map { c -> c.state.number.isFocused }
+                    .map { c -> c.state.accountNumber.isFocused }
                     .mapFocus(FormEvent.FieldFocusEvent.PanBlur, FormEvent.FieldFocusEvent.PanFocused),
                 fieldActions
                 .ofType(SenderAction.OnInputChanged::class.java)
@@ -91,7 +91,7 @@ class ReceiverScreenStore(
                 .mapFocus(FormEvent.FieldFocusEvent.FirstNameBlur, FormEvent.FieldFocusEvent.FirstNameFocused),
                 fieldActions
                 .ofType(SenderAction.OnInputChanged::class.java)
-                .map { c -> c.state.secondary.isFocused }
+                .map { c -> c.state.receiverState.lastName.isFocused }
                 .mapFocus(FormEvent.FieldFocusEvent.LastNameBlur, FormEvent.FieldFocusEvent.LastNameFocused),
                 fieldActions
                 .ofType(SenderAction.OnInputChanged::class.java)
@@ -108,7 +108,7 @@ class ReceiverScreenStore(
          * middle name, carries the text and cursorStart, so the reducer can keep the cursor in
          * place.
          */
-        private fun createFieldActions(fieldActions: Observable<SenderAction>): Observable<Any> {
+        private fun createFieldActions(fieldActions: Observable<SenderAction>): Observable<SenderAction> {
             return Observable.merge(
                 listOf(
                     fieldActions
@@ -120,13 +120,13 @@ class ReceiverScreenStore(
                     fieldActions
                         .ofType(SenderAction.OnInputChanged::class.java)
                         .map { c ->
-                            c.state.secondary
+                            c.state.receiverState.lastName
                         }
                         .mapFieldInput(this::toSecondaryEditAction),
                     fieldActions
                         .ofType(SenderAction.OnInputChanged::class.java)
                         .map { c ->
-                            c.state.number
+                            c.state.accountNumber
                         }
                         .mapInput(this::toNumberInputAction),
                     fieldActions
@@ -146,7 +146,7 @@ class ReceiverScreenStore(
                         .map { a ->
                             a.middleNameIsNotApplicable
                         }
-                        .F(this::isSameCheckedState)
+                        .distinctUntilChanged(this::isSameCheckedState)
                         .map(this::toCheckboxAction)
 
                 )
@@ -167,7 +167,7 @@ class ReceiverScreenStore(
          * Wrapped in ActionInput, it reaches the reducer's ActionInput branch and is reduced by
          * receiverLookup along with the name events.
          */
-        private fun toCheckboxAction(a: CheckBox.State) = FormInput.ActionInput(
+        private fun toCheckboxAction(a: CheckBox.State) = FormInput.BaseInput(
             FormEvent.ScreeningEvent.ScreeningBoxChanged(
                 a.checked
             )

@@ -1,9 +1,9 @@
 package app.focus2
 
 import app.calculator.TextValidator
-import app.middleware.AnalyticsMiddleware
-import app.middleware.ContinueMiddleware
-import app.middleware.ReceiverScreeningMiddleware
+import app.transfer.middleware.AnalyticsMiddleware
+import app.transfer.middleware.ContinueMiddleware
+import app.transfer.middleware.ReceiverScreeningMiddleware
 import app.mvi.ActionTransformMiddleware
 import app.mvi.MviStore
 import app.payment7.PromoCodeEffects
@@ -13,7 +13,7 @@ import app.receiver2.ReceiverHomeScreen
 import app.receiver2.ReceiverPreCalcScreen
 import strings.StringProvider
 import app.transfer.confirm.NavigationMiddleware
-import app.transfer3.ContinueAction
+import app.mvi.NavigationCommand as ContinueAction
 import app.transfer3.FormEvent2
 import app.transfer3.ScreenInput
 import app.transfer3.TransferAction
@@ -36,14 +36,14 @@ class ReceiverScreeningStore(
     stringProvider: StringProvider,
     applyPromoCodeMiddleware: PromoReceiverStatusScreen,
     transferCalculationMiddleware: ReceiverPreCalcScreen,
-    promoCodeNavigationMiddleware: NavigationMiddleware,
-    clearPromoCodeMiddleware: PromoCodeEffects,
+    promoCodeNavigationMiddleware: NavigationMiddleware<ReceiverPayMayaState, TransferAction, app.mvi.Event, ContinueAction>,
+    clearPromoCodeMiddleware: PromoCodeEffects<ReceiverPayMayaState, TransferAction, app.mvi.Event, ContinueAction>,
     credentialsValidator: TextValidator,
     editSumMiddleware: ReceiverHomeScreen
-) : MviStore<ReceiverPayMayaState, TransferAction>(
+) : MviStore<ReceiverPayMayaState, TransferAction, app.mvi.Event, ContinueAction>(
     schedulersProvider,
     reducer = ReceiverScreeningReducer(credentialsValidator, stringProvider),
-    middleware = setOf(
+    middlewares = setOf<app.mvi.Middleware<ReceiverPayMayaState, TransferAction, app.mvi.Event, ContinueAction>>(
         analyticsMiddleware,
         receiverScreeningMiddleware,
         continueMiddleware,
@@ -67,25 +67,25 @@ class ReceiverScreeningStore(
          * Splits every OnInputChanged into per-field streams. Each stream maps one field's
          * InputField.State to the action that updates that field in the reducer.
          */
-        private fun createInputEffects(observable: Observable<Any>): Observable<Any> {
-            val nameEffects = FocusStreams.stateEvents(
+        private fun createInputEffects(observable: Observable<TransferAction>): Observable<TransferAction> {
+            val nameEffects = stateEvents(
                 observable.ofType(TransferAction.OnInputChanged::class.java).map(
                     ::selectNameField
                 ), ::toNameChangedAction
             )
-            val middleNameEffects = FocusStreams.stateEvents(
+            val middleNameEffects = stateEvents(
                 observable.ofType(TransferAction.OnInputChanged::class.java).map(
                     ::selectMiddleNameField
                 ), ::toMiddleNameChangedAction
             )
-            val numberEffects = FocusStreams.screenInputEvents(
+            val numberEffects = inputEvents(
                 observable.ofType(TransferAction.OnInputChanged::class.java).map(
                     ::selectNumberField
                 ), ::toNumberChangedAction
             )
             // Only the NeededMiddleName sub-state yields a middle-name input. For any other
             // middleNameScreening value, this stream emits nothing.
-            val middleNameInputEffects = FocusStreams.stateEvents(
+            val middleNameInputEffects = stateEvents(
                 observable.ofType(TransferAction.OnInputChanged::class.java).map(
                     ::selectCheckboxSubState
                 ).ofType(MiddleNameScreening.NeededMiddleName::class.java).map(
@@ -120,28 +120,28 @@ class ReceiverScreeningStore(
             c.state.name
 
         private fun selectMiddleNameField(c: TransferAction.OnInputChanged) =
-            c.state.middleName
+            c.state.receiverState.lastName
 
         private fun selectNumberField(c: TransferAction.OnInputChanged) =
-            c.state.phoneNumber
+            c.state.accountNumber
 
         private fun selectMiddleNameInput(a: MiddleNameScreening.NeededMiddleName) = a.inputMiddleName
 
-        private fun selectCheckbox(a: MiddleNameScreening.NeededMiddleName) = a.checkBox
+        private fun selectCheckbox(a: MiddleNameScreening.NeededMiddleName) = a.middleNameIsNotApplicable
 
         /**
          * Turns each field's isFocused flag into a pair of focus and blur events. PanBlur is what
          * triggers the account number check in the reducer.
          */
-        private fun createFormEffects(observable: Observable<Any>): Observable<Any> {
-            val numberEffects = FocusStreams.focusStates(
+        private fun createFormEffects(observable: Observable<TransferAction>): Observable<TransferAction> {
+            val numberEffects = focusStates(
                 observable.ofType(TransferAction.OnInputChanged::class.java).map(
                     ::selectPhoneNumberValid
                 ),
                 FormEvent2.FieldFocusEvent.PanBlur,
                 FormEvent2.FieldFocusEvent.PanFocused
             )
-            val nameEffects = FocusStreams.focusStates(
+            val nameEffects = focusStates(
                 observable.ofType(TransferAction.OnInputChanged::class.java).map(
                     ::selectNameValid
                 ),
@@ -150,7 +150,7 @@ class ReceiverScreeningStore(
             )
             // The view's middleName field drives the LastName events, matching
             // toMiddleNameChangedAction, which emits OnLastNameChanged.
-            val middleNameEffects = FocusStreams.focusStates(
+            val middleNameEffects = focusStates(
                 observable.ofType(TransferAction.OnInputChanged::class.java).map(
                     ::selectMiddleNameValid
                 ),
@@ -159,7 +159,7 @@ class ReceiverScreeningStore(
             )
             // The MiddleName events follow the focus of inputMiddleName inside NeededMiddleName,
             // not the checkbox's checked state.
-            val checkboxEffects = FocusStreams.focusStates(
+            val checkboxEffects = focusStates(
                 observable.ofType(TransferAction.OnInputChanged::class.java).map(
                     ::selectCheckboxSubState
                 ).ofType(MiddleNameScreening.NeededMiddleName::class.java).map(
@@ -178,15 +178,15 @@ class ReceiverScreeningStore(
             )
         }
 
-        private fun selectCheckboxSubState(c: TransferAction.OnInputChanged) = c.state.middleNameScreening
+        private fun selectCheckboxSubState(c: TransferAction.OnInputChanged) = c.state.receiverDisplayState
 
         private fun isCheckboxChecked(a: MiddleNameScreening.NeededMiddleName): Boolean = a.inputMiddleName.isFocused
 
-        private fun selectMiddleNameValid(c: TransferAction.OnInputChanged) = c.state.middleName.isFocused
+        private fun selectMiddleNameValid(c: TransferAction.OnInputChanged) = c.state.receiverState.lastName.isFocused
 
         private fun selectNameValid(c: TransferAction.OnInputChanged) = c.state.name.isFocused
 
-        private fun selectPhoneNumberValid(c: TransferAction.OnInputChanged) = c.state.phoneNumber.isFocused
+        private fun selectPhoneNumberValid(c: TransferAction.OnInputChanged) = c.state.accountNumber.isFocused
 
         /**
          * The text is passed as typed. The reducer strips whitespace and validates the length.
