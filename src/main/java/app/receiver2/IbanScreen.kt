@@ -13,7 +13,7 @@ import io.reactivex.functions.Consumer
 class IbanScreen<T : ReceiverInputState, A : Action2, NC : NavigationCommand>(
     private val analytics: ScreenActions,
     private val amplitude: Amplitude3
-) : LoggingMiddleware<T, A, NC>() {
+) : LoggingMiddleware<T, A, app.mvi.Event, NC>() {
 
     /**
      * Analytics only: the returned stream never emits an action.
@@ -21,7 +21,7 @@ class IbanScreen<T : ReceiverInputState, A : Action2, NC : NavigationCommand>(
     override fun bind(
         states: Observable<T>,
         actions: Observable<A>,
-        events: Consumer<A>,
+        events: Consumer<app.mvi.Event>,
         navigationCommands: Consumer<NC>
     ): Observable<A> {
         // Only InputAction.BaseInput actions are tracked, under the "IBAN" label with logIbanInput
@@ -32,9 +32,9 @@ class IbanScreen<T : ReceiverInputState, A : Action2, NC : NavigationCommand>(
                     .ofType(InputAction.BaseInput::class.java)
                     .map(InputAction.BaseInput::action)
                     .flatMapCompletable {
-                         trackAction(states, analytics, it, "IBAN") {
+                         trackAction(states, analytics, it, "IBAN", {
                              amplitude.logIbanInput()
-                         }
+                         })
                     }
                     .andThen(Observable.never<A>())
             )
