@@ -27,15 +27,15 @@ object ReceiverIbanModule {
         factory {
             ReceiverIbanNavigator(
                 store = get(),
-                router2 = get(),
-                stringResources2 = get(),
-                dorraNexSource2 = get()
+                router = get(),
+                stringResources = get(),
+                dorraNexSource = get()
             )
         }
     }
 
     private fun Module.registerStore() {
-        factory<Presenter<ReceiverIbanState, ReceiverIbanStateParcelable>>(qualifier) {
+        factory<Presenter<ReceiverIbanState, app.transfer3.ReceiverAction, app.mvi.Event, app.transfer3.FormMessage, ReceiverIbanStateParcelable, ReceiverIbanNavigator>>(qualifier) {
             val inputMethodManager: InputMethodManager = get()
             provideStore(
                 inputMethodManager = inputMethodManager
@@ -49,9 +49,9 @@ object ReceiverIbanModule {
      */
     private fun provideStore(
         inputMethodManager: InputMethodManager
-    ): Presenter<ReceiverIbanState, ReceiverIbanStateParcelable> {
+    ): Presenter<ReceiverIbanState, app.transfer3.ReceiverAction, app.mvi.Event, app.transfer3.FormMessage, ReceiverIbanStateParcelable, ReceiverIbanNavigator> {
         return Presenter(
-            stateMapper = ReceiverIbanStateMapper(),
+            stateHolder = ReceiverIbanStateMapper(),
             inputMethodManager = inputMethodManager
         )
     }

@@ -1,6 +1,6 @@
 package app.presentation.receiver
 
-import app.di6.ReceiverIbanStore
+import app.di6.TransferFormStore as ReceiverIbanStore
 import app.di7.AppComponent
 import app.navigation.screens.ChangePreCalcScreen
 import app.navigation.screens.ChatExecutorScreen
@@ -15,7 +15,9 @@ import transfer2.PaymentMethodType
 import app.transfer3.FullDataAction
 import app.transfer3.GoToChangePreCalc
 import app.transfer3.GoToPromoCode
-import app.transfer3.IbanFormCommand
+import app.transfer3.FormMessage as IbanFormCommand
+import app.transfer3.ReceiverAction
+import app.receiver.state.ReceiverIbanState
 import app.transfer3.Idle
 import app.transfer3.PaymentMethod
 import com.zallavo.presentation.fragments.c2c.receiver.ReceiverIbanFragment
@@ -23,23 +25,23 @@ import com.zallavo.presentation.fragments.c2c.receiver.ReceiverIbanFragment
 /**
  * Turns IBAN form commands into router screens and keeps no state of its own.
  */
-class ReceiverIbanNavigator(
+internal class ReceiverIbanNavigator(
     store: ReceiverIbanStore,
     private val router: AppComponent,
     private val stringResources: StringProvider,
     private val dorraNexSource: ToggleSource
-) : BasePresenter<Any, Any>(store) {
+) : BasePresenter<ReceiverIbanState, ReceiverAction, app.mvi.Event, IbanFormCommand>(store) {
 
     /**
      * Pops the router and reports the back press as handled, so it never falls through to other
      * back handling.
      */
-    override fun consumesBack(): Boolean {
+    override fun onBackPressed(): Boolean {
         router.exit()
         return true
     }
 
-    override fun navigate(navigationCommand: IbanFormCommand) {
+    override fun handleNavigation(navigationCommand: IbanFormCommand) {
         when (navigationCommand) {
             is FullDataAction.ContinueWithFullData -> {
                 // Full data leads to payment methods with an Iban receiver and SEPA type. The
@@ -49,50 +51,50 @@ class ReceiverIbanNavigator(
                 router.navigate(
                     PaymentMethodsScreen(
                         initData = PaymentMethodsState.InitData(
-                            precalc = navigationCommand.precalc,
-                            receiverData = PaymentMethod.Iban(
+                            initPreCalc = navigationCommand.precalc,
+                            receiver = PaymentMethod.Iban(
                                 firstName = navigationCommand.firstName,
                                 lastName = navigationCommand.lastName,
                                 middleName = navigationCommand.middleName,
-                                countryTo = navigationCommand.countyTo,
+                                country = navigationCommand.countyTo,
                                 maskedPan = navigationCommand.maskedPan,
-                                bin = navigationCommand.number
+                                panBin = navigationCommand.number
                             ),
                             methods = navigationCommand.methods,
-                            promoCodeVisibility = ExternalCardVisibility(),
+                            saveCard = ExternalCardVisibility(),
                             countryFrom = navigationCommand.countyFrom,
-                            isToCardVisible = navigationCommand.isToIbanVisible,
-                            paymentType = PaymentMethodType.SEPA,
-                            identificationState = navigationCommand.identificationStatus,
+                            isToTokenVisible = navigationCommand.isToIbanVisible,
+                            toAccountType = PaymentMethodType.SEPA,
+                            identificationStatus = navigationCommand.identificationStatus,
                             isReceiverActive = navigationCommand.isReceiverActive,
                             isSenderActive = navigationCommand.isSenderActive
                         ),
-                        stringResources = stringResources,
+                        stringProvider = stringResources,
                         promoCode = navigationCommand.promoCode,
-                        isEditVisible = dorraNexSource.getToggles().editToggle().value
+                        isEditVisible = dorraNexSource.toggles.editPreCalc().value
                     )
                 )
             }
 
             is GoToPromoCode -> router.navigate(
                 PromoCodeScreen(
-                    currentPromoCode = navigationCommand.clear,
-                    fragment = ReceiverIbanFragment::class.java,
-                    receiver = stringResources,
+                    isClear = navigationCommand.clear,
+                    parent = ReceiverIbanFragment::class.java,
+                    stringProvider = stringResources,
                 )
             )
 
             is GoToChangePreCalc -> router.navigate(
                 ChangePreCalcScreen(
-                    preCalc = navigationCommand.preCalc,
+                    initPreCalc = navigationCommand.initPreCalc,
                     fromCountry = navigationCommand.fromCountry,
                     toCountry = navigationCommand.toCountry,
-                    identificationState = navigationCommand.identificationStatus,
+                    identificationStatus = navigationCommand.identificationStatus,
                     isReceiverActive = navigationCommand.isReceiverActive,
                     isSenderActive = navigationCommand.isSenderActive,
-                    stringResources = stringResources,
+                    stringProvider = stringResources,
                     promoCode = navigationCommand.promoCode,
-                    type = navigationCommand.toAccountType
+                    toAccountType = navigationCommand.toAccountType
                 )
             )
 

@@ -36,24 +36,24 @@ open class ReceiverPixBasePresenter<S : ReceiverFormInfo, A : TransferEvent2>(
                 router.navigate(
                     ConfirmTransferScreen(
                         preCalc = navigationCommand.precalc,
-                        receiverData = PaymentMethod.Pix(
+                        receiver = PaymentMethod.Pix(
                             firstName = navigationCommand.firstName,
                             lastName = navigationCommand.lastName,
                             middleName = navigationCommand.middleName,
-                            documentNumber = navigationCommand.cpfNumber,
+                            cpfNumber = navigationCommand.cpfNumber,
                             country = navigationCommand.countyTo,
                             maskedPan = navigationCommand.maskedPan,
-                            bin = navigationCommand.panBin
+                            panBin = navigationCommand.number
                         ),
-                        visibility = ExternalCardVisibility(),
-                        countryInfo = navigationCommand.countyFrom,
+                        saveCard = ExternalCardVisibility(),
+                        countyFrom = navigationCommand.countyFrom,
                         methods = navigationCommand.methods,
-                        paymentType = PaymentMethodType.PIX,
+                        toAccountType = PaymentMethodType.PIX,
                         stringResources = stringResources,
                         isSenderActive = navigationCommand.isSenderActive,
-                        identificationState = navigationCommand.identificationStatus,
+                        identificationStatus = navigationCommand.identificationStatus,
                         isReceiverActive = navigationCommand.isReceiverActive,
-                        isEditVisible = dorraNexSource.getToggles().editToggle().value
+                        isEditVisible = dorraNexSource.toggles.editPreCalc().value
                     )
                 )
             }
@@ -63,15 +63,15 @@ open class ReceiverPixBasePresenter<S : ReceiverFormInfo, A : TransferEvent2>(
                 // change screen keeps the current account type.
                 router.navigate(
                     ChangePreCalcScreen(
-                        preCalc = navigationCommand.preCalc,
+                        initPreCalc = navigationCommand.initPreCalc,
                         fromCountry = navigationCommand.fromCountry,
                         toCountry = navigationCommand.toCountry,
-                        identificationState = navigationCommand.identificationStatus,
+                        identificationStatus = navigationCommand.identificationStatus,
                         isReceiverActive = navigationCommand.isReceiverActive,
                         isSenderActive = navigationCommand.isSenderActive,
-                        stringResources = stringResources,
+                        stringProvider = stringResources,
                         promoCode = navigationCommand.promoCode,
-                        type = navigationCommand.toAccountType,
+                        toAccountType = navigationCommand.toAccountType,
                     )
                 )
             }

@@ -7,6 +7,8 @@ import app.receiver.state.ReceiverPixState
 import com.zallavo.presentation.fragments.c2c.receiver.ReceiverPixStateParcelable
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
+import app.transfer3.TransferEvent2
+import app.transfer3.TransferFormEvent
 import org.koin.dsl.module
 
 object ReceiverPixModule {
@@ -33,7 +35,7 @@ object ReceiverPixModule {
     private fun Module.registerStore() {
         // Registered under the "ReceiverPix" qualifier, so lookups for this Presenter type must
         // pass it or will not match.
-        factory<Presenter<ReceiverPixState, ReceiverPixStateParcelable>>(qualifier) {
+        factory<Presenter<ReceiverPixState, TransferEvent2, app.mvi.Event, TransferFormEvent, ReceiverPixStateParcelable, ReceiverPixPresenter>>(qualifier) {
             val inputMethodManager: InputMethodManager = get()
             provideStore(
                 inputMethodManager = inputMethodManager
@@ -47,9 +49,9 @@ object ReceiverPixModule {
      */
     private fun provideStore(
         inputMethodManager: InputMethodManager
-    ): Presenter<ReceiverPixState, ReceiverPixStateParcelable> {
+    ): Presenter<ReceiverPixState, TransferEvent2, app.mvi.Event, TransferFormEvent, ReceiverPixStateParcelable, ReceiverPixPresenter> {
         return Presenter(
-            stateMapper = ReceiverPixStateMapper(),
+            stateHolder = ReceiverPixStateMapper(),
             inputMethodManager = inputMethodManager
         )
     }

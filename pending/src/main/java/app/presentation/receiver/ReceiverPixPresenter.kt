@@ -49,13 +49,13 @@ class ReceiverPixPresenter(
                                 firstName = navigationCommand.firstName,
                                 lastName = navigationCommand.lastName,
                                 middleName = navigationCommand.middleName,
-                                personalId = navigationCommand.cpfNumber,
-                                bankName = navigationCommand.countyTo,
-                                chavePix = navigationCommand.maskedPan,
-                                phoneNumber = navigationCommand.number
+                                cpfNumber = navigationCommand.cpfNumber,
+                                country = navigationCommand.countyTo,
+                                maskedPan = navigationCommand.maskedPan,
+                                panBin = navigationCommand.number
                             ),
                             methods = navigationCommand.methods,
-                            saveCard = ExternalCardVisibility(isChecked = false),
+                            saveCard = ExternalCardVisibility(toCardTokenVisible = false),
                             countryFrom = navigationCommand.countyFrom,
                             isToTokenVisible = navigationCommand.isToPixVisible,
                             toAccountType = PaymentMethodType.PIX,
@@ -65,7 +65,7 @@ class ReceiverPixPresenter(
                         ),
                         stringResources2,
                         promoCode = navigationCommand.promoCode,
-                        dorraNex = dorraNexSource2.toggles.paymentMethodsDorraNex().value
+                        isEditVisible = dorraNexSource2.toggles.editPreCalc().value
                     )
                 )
             }
@@ -75,7 +75,7 @@ class ReceiverPixPresenter(
                 // promo code screen is tied to the Pix receiver form.
                 router2.navigate(
                     PromoCodeScreen(
-                        navigationCommand.isClear,
+                        navigationCommand.clear,
                         ReceiverPixFragment::class.java,
                         stringResources2
                     )
@@ -88,15 +88,15 @@ class ReceiverPixPresenter(
                 // becomes sendOnlyHasIdentification.
                 router2.navigate(
                     ChangePreCalcScreen(
-                        preCalc = navigationCommand.preCalc,
+                        initPreCalc = navigationCommand.initPreCalc,
                         fromCountry = navigationCommand.fromCountry,
                         toCountry = navigationCommand.toCountry,
-                        sendOnlyHasIdentification = navigationCommand.identificationStatus,
-                        sendOnlyIsSenderActive = navigationCommand.isSenderActive,
-                        sendOnlyIsReceiverActive = navigationCommand.isReceiverActive,
-                        timerTextProvider = stringResources2,
+                        identificationStatus = navigationCommand.identificationStatus,
+                        isSenderActive = navigationCommand.isSenderActive,
+                        isReceiverActive = navigationCommand.isReceiverActive,
+                        stringProvider = stringResources2,
                         promoCode = navigationCommand.promoCode,
-                        methodType = navigationCommand.toAccountType
+                        toAccountType = navigationCommand.toAccountType
                     )
                 )
             }

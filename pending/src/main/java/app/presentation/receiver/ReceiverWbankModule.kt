@@ -28,7 +28,7 @@ object ReceiverWbankModule {
         // contrast, requires its state as parameter 0.
         factory { params -> createWbankViewModel(this, params) }
         // Factory scope means a fresh Presenter and WbankStateMapper on every request.
-        factory<Presenter<ReceiverWbankState, ReceiverWbankStateParcelable>>(WBANK_QUALIFIER) {
+        factory<Presenter<ReceiverWbankState, app.transfer3.AccountAction, app.mvi.Event, app.transfer3.TransferFormAction, ReceiverWbankStateParcelable, ReceiverTypePresenter>>(WBANK_QUALIFIER) {
             createWbankPresenter(this, it)
         }
     }
@@ -55,12 +55,12 @@ object ReceiverWbankModule {
         )
     }
     
-    private fun createWbankPresenter(scope: Scope, params: ParametersHolder) : Presenter<ReceiverWbankState, ReceiverWbankStateParcelable> {
+    private fun createWbankPresenter(scope: Scope, params: ParametersHolder) : Presenter<ReceiverWbankState, app.transfer3.AccountAction, app.mvi.Event, app.transfer3.TransferFormAction, ReceiverWbankStateParcelable, ReceiverTypePresenter> {
         val inputMethodManager = scope.get<InputMethodManager>()
         return createWbankPresenterFor(inputMethodManager)
     }
 
-    private fun createWbankPresenterFor(inputMethodManager: InputMethodManager) : Presenter<ReceiverWbankState, ReceiverWbankStateParcelable> {
+    private fun createWbankPresenterFor(inputMethodManager: InputMethodManager) : Presenter<ReceiverWbankState, app.transfer3.AccountAction, app.mvi.Event, app.transfer3.TransferFormAction, ReceiverWbankStateParcelable, ReceiverTypePresenter> {
         val stateMapper: StateHolder<ReceiverWbankState, ReceiverWbankStateParcelable> = createStateMapper()
         return Presenter(stateMapper, inputMethodManager)
     }

@@ -43,15 +43,15 @@ class ReceiverWbankNavigator(
             is GoToChangePreCalc -> {
                 router.navigate(
                     ChangePreCalcScreen(
-                        preCalc = command.preCalc,
+                        initPreCalc = command.initPreCalc,
                         fromCountry = command.fromCountry,
                         toCountry = command.toCountry,
-                        identificationState = command.identificationStatus,
+                        identificationStatus = command.identificationStatus,
                         isReceiverActive = command.isReceiverActive,
                         isSenderActive = command.isSenderActive,
-                        stringResources = stringResources,
+                        stringProvider = stringResources,
                         promoCode = command.promoCode,
-                        type = command.toAccountType
+                        toAccountType = command.toAccountType
                     )
                 )
             }
@@ -77,35 +77,35 @@ class ReceiverWbankNavigator(
     private fun toTransferScreen(command: TransferFormAction.ContinueWithFullData): PaymentMethodsScreen {
         return PaymentMethodsScreen(
             initData = PaymentMethodsState.InitData(
-                precalc = command.precalc,
-                receiverData = PaymentMethod.WireBank(
+                initPreCalc = command.precalc,
+                receiver = PaymentMethod.Wbank(
                     firstName = command.firstName,
                     lastName = command.lastName,
                     middleName = command.middleName,
                     bankName = command.bankName,
                     routingType = command.routingType,
                     routingNumber = command.routingNumber,
-                    documentType = command.docType,
-                    documentNumber = command.docNumber,
+                    docType = command.docType,
+                    docNumber = command.docNumber,
                     contactNumber = command.contactNumber,
                     contactEmail = command.contactEmail,
-                    accountType = command.type,
+                    type = command.type,
                     country = command.countyTo,
                     maskedPan = command.maskedPan,
-                    bin = command.number,
+                    panBin = command.number,
                 ),
                 countryFrom = command.countyFrom,
                 methods = command.methods,
-                promoCodeVisibility = ExternalCardVisibility(),
-                paymentType = PaymentMethodType.WBANK,
-                isToCardVisible = command.isToWbankVisible,
-                identificationState = command.identificationStatus,
+                saveCard = ExternalCardVisibility(),
+                toAccountType = PaymentMethodType.WBANK,
+                isToTokenVisible = command.isToWbankVisible,
+                identificationStatus = command.identificationStatus,
                 isSenderActive = command.isSenderActive,
                 isReceiverActive = command.isReceiverActive,
             ),
-            stringResources = stringResources,
+            stringProvider = stringResources,
             promoCode = command.promoCode,
-            isEditVisible = dorraNexSource.getToggles().editToggle().value
+            isEditVisible = dorraNexSource.toggles.editPreCalc().value
         )
     }
 

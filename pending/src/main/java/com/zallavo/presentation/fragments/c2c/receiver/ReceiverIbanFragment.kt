@@ -15,12 +15,13 @@ import app.ui.binding2.ReceiverIbanFragmentBinding
 
 import app.transfer3.ApplyPromoCode
 import app.transfer3.EditSum
-import events.FormEvent
-import events.FormEventWrapper
+import app.transfer3.FormEvent2 as FormEvent
+import app.transfer3.InputAction as FormEventWrapper
+import androidx.core.view.isVisible
 import app.transfer3.PromoCodeEvent
 import app.transfer3.ReceiverAction
 
-import ibanstate.ReceiverIbanState
+import app.receiver.state.ReceiverIbanState
 
 import io.reactivex.disposables.CompositeDisposable
 
@@ -34,7 +35,7 @@ import mvi.Presenter
 
 import app.presentation.receiver.ReceiverIbanModule
 import app.presentation.receiver.ReceiverIbanNavigator
-import receiveriban.toParcelable
+import app.presentation.receiver.ReceiverIbanStateParcelMapper
 
 import app.mvi.ViewState
 
@@ -46,29 +47,29 @@ import app.core.fragments.withSavedState
  * Screen for entering the receiver's IBAN and name; all user input is forwarded to the view model
  * as events, and the screen is redrawn only through render.
  */
-class ReceiverIbanFragment :
-    BaseFragment<ReceiverIbanFragmentBinding, ReceiverIbanNavigator, ReceiverIbanState>() {
+internal class ReceiverIbanFragment :
+    BaseFragment<ReceiverIbanState, ReceiverAction, app.mvi.Event, app.transfer3.FormMessage, ReceiverIbanStateParcelable, ReceiverIbanNavigator, ReceiverIbanFragmentBinding>() {
 
     // lifecycle-aware disposables
-    private val disposables = CompositeDisposable()
+    private val viewDisposables = CompositeDisposable()
 
     // Relays that turn input and checkbox callbacks into streams
-    private val ibanChanges = PublishRelay.create<InputField.InputState>()
-    private val nameChanges = PublishRelay.create<InputField.InputState>()
-    private val lastNameChanges = PublishRelay.create<InputField.InputState>()
-    private val middleNameChanges = PublishRelay.create<InputField.InputState>()
-    private val saveCardChanges = PublishRelay.create<CheckBox.CheckState>()
-    private val middleNameNotApplicableChanges = PublishRelay.create<CheckBox.CheckState>()
+    private val ibanChanges = PublishRelay.create<InputField.State>()
+    private val nameChanges = PublishRelay.create<InputField.State>()
+    private val lastNameChanges = PublishRelay.create<InputField.State>()
+    private val middleNameChanges = PublishRelay.create<InputField.State>()
+    private val saveCardChanges = PublishRelay.create<CheckBox.CheckBoxState>()
+    private val middleNameNotApplicableChanges = PublishRelay.create<CheckBox.CheckBoxState>()
 
     /**
      * Turns focus changes of the four text fields into paired focused/blur events. The IBAN field
      * reports under the Pan event names.
      */
     private fun bindInputValidation() {
-        with(disposables) {
-            b(ibanChanges
+        with(viewDisposables) {
+            add(ibanChanges
                 .map { it.isFocused }
-                .M {
+                .doOnNext {
                     if (it) {
                         viewModel.dispatch(
                             FormEventWrapper.BaseInput(FormEvent.FieldFocusEvent.PanFocused)
@@ -81,9 +82,9 @@ class ReceiverIbanFragment :
                 }.subscribe()
             )
 
-            b(nameChanges
+            add(nameChanges
                 .map { it.isFocused }
-                .M {
+                .doOnNext {
                     if (it) {
                         viewModel.dispatch(
                             FormEventWrapper.BaseInput(
@@ -100,9 +101,9 @@ class ReceiverIbanFragment :
                 }.subscribe()
             )
 
-            b(lastNameChanges
+            add(lastNameChanges
                 .map { it.isFocused }
-                .M {
+                .doOnNext {
                     if (it) {
                         viewModel.dispatch(
                             FormEventWrapper.BaseInput(
@@ -119,9 +120,9 @@ class ReceiverIbanFragment :
                 }.subscribe()
             )
 
-            b(middleNameChanges
+            add(middleNameChanges
                 .map { it.isFocused }
-                .M {
+                .doOnNext {
                     if (it) {
                         viewModel.dispatch(
                             FormEventWrapper.BaseInput(
@@ -146,26 +147,26 @@ class ReceiverIbanFragment :
      */
     private fun bindInputEvents(binding: ReceiverIbanFragmentBinding) {
         with(binding.ibanInput) {
-            setOnInputNameChanged { nameChanges.accept(it) }
-            setOnInputLastNameChanged { lastNameChanges.accept(it) }
-            setOnInputMiddleNameChanged { middleNameChanges.accept(it) }
+            onInputNameChanged = { nameChanges.accept(it) }
+            onInputLastNameChanged = { lastNameChanges.accept(it) }
+            onInputMiddleNameChanged = { middleNameChanges.accept(it) }
             // Proceed does not submit directly; it starts screening in the view model.
-            setOnProceedClick {
+            onProceedClick = {
                 viewModel.dispatch(
                     FormEventWrapper.BaseInput(
                         FormEvent.ScreeningEvent.ScreeningStarted
                     )
                 )
             }
-            setOnSaveCardChanged {
+            onSaveCardChanged = {
                 saveCardChanges.accept(it)
             }
-            setOnMiddleNameIsNotApplicableChanged {
+            onMiddleNameIsNotApplicableChanged = {
                 middleNameNotApplicableChanges.accept(it)
             }
             // Only the checked flag of each checkbox reaches the view model, not the whole
             // CheckState.
-            with(disposables) {
+            with(viewDisposables) {
                 add(
                     middleNameNotApplicableChanges
                         .map { it.checked }
@@ -185,7 +186,7 @@ class ReceiverIbanFragment :
                         .distinctUntilChanged()
                         .subscribe {
                             viewModel.dispatch(
-                                FormEventWrapper.SaveIbanChanged(it)
+                                FormEventWrapper.OnSaveIbanChanged(it)
                             )
                         })
             }
@@ -201,30 +202,25 @@ class ReceiverIbanFragment :
      * When a recipient is already known, the details and IBAN form are hidden and pull-to-refresh
      * is enabled. Without one, the form is shown and refresh is disabled.
      */
-    fun render(state: ReceiverIbanState) {
+    override fun render(state: ReceiverIbanState) {
         with(binding) {
             header.bindState(state.header)
             detailsComponent.bind(state.details)
-            detailsComponent.visibility =
-                if (state.recipient == null) View.VISIBLE else View.GONE
+            // This state version holds no known recipient, so the form is always shown.
+            detailsComponent.visibility = View.VISIBLE
             ibanInput.renderState(state.input)
-            ibanInput.visibility =
-                if (state.recipient == null) View.VISIBLE else View.GONE
+            ibanInput.visibility = View.VISIBLE
             errorComponent.bind(state.fullScreenError)
-            swipeToRefresh.isEnabled = state.recipient != null
+            swipeToRefresh.isEnabled = false
         }
     }
 
-    /**
-     * Throws ClassCastException if handed any ViewState other than ReceiverIbanState.
-     */
-    override fun render(state: ViewState) = render(state as ReceiverIbanState)
 
     override fun setUpViews() {
         view?.applyImeAndNavInsets()
         with(binding) {
             header.onBackClick = {
-                viewModel.goBack()
+                viewModel.onBackPressed()
             }
 
             // The spinner is hidden right after dispatching, without waiting for the refresh to
@@ -235,7 +231,7 @@ class ReceiverIbanFragment :
             }
             detailsComponent.onStateChanged = {
                 viewModel.dispatch(
-                    ReceiverAction.OnReceiverDetailsChanged(it)
+                    ReceiverAction.OnDetailsChanged(it)
                 )
             }
             // Passes whether a promo code is already present, so the view model can choose between
@@ -252,7 +248,7 @@ class ReceiverIbanFragment :
             // Pan focus/blur events.
             ibanInput.onStateChanged = {
                 viewModel.dispatch(
-                    ReceiverAction.OnReceiverIbanChanged(it)
+                    ReceiverAction.OnInputIbanChanged(it)
                 )
                 ibanChanges.accept(it.inputIban)
             }
@@ -276,7 +272,7 @@ class ReceiverIbanFragment :
         }
     }
 
-    override fun createPresenter(): Presenter = get(
+    override fun createPresenter(): Presenter<ReceiverIbanState, ReceiverAction, app.mvi.Event, app.transfer3.FormMessage, ReceiverIbanStateParcelable, ReceiverIbanNavigator> = get(
         qualifier = ReceiverIbanModule.qualifier
     )
 
@@ -325,7 +321,7 @@ class ReceiverIbanFragment :
      * destroyed binding.
      */
     override fun onDestroyView() {
-        disposables.clear()
+        viewDisposables.clear()
         super.onDestroyView()
     }
 
@@ -345,7 +341,7 @@ class ReceiverIbanFragment :
          * The state is passed in parcelable form so it survives fragment recreation.
          */
         fun newInstance(state: ReceiverIbanState): ReceiverIbanFragment = ReceiverIbanFragment().withSavedState(
-            state.toParcelable()
+            ReceiverIbanStateParcelMapper.toParcelable(state)
         )
     }
 }

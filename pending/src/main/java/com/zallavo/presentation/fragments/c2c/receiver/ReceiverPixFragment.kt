@@ -48,7 +48,7 @@ class ReceiverPixFragment: BaseFragment<ReceiverPixState, TransferEvent2, app.mv
         pixInput.setState(state.input)
         errorReceiverPix.bind(state.fullScreenError)
         // Pull-to-refresh is allowed only once content is present.
-        refresher.isEnabled = state.content != null
+        refresher.isEnabled = state.number != null
     }
 
     override fun setUpViews() {
@@ -76,7 +76,7 @@ class ReceiverPixFragment: BaseFragment<ReceiverPixState, TransferEvent2, app.mv
                 refresher.isRefreshing = false
             }
             errorReceiverPix.onActionClick = {
-                viewModel.dispatch(TransferEvent.OnBackClicked)
+                viewModel.dispatch(TransferEvent2.OnBackClicked)
             }
             errorReceiverPix.onRenderError = {
                 // The status bar and the root background follow the same hasError check, so both
@@ -90,7 +90,7 @@ class ReceiverPixFragment: BaseFragment<ReceiverPixState, TransferEvent2, app.mv
                 )
             }
             detailsPix.onStateChanged = {
-                viewModel.dispatch(TransferEvent.OnDetailsChanged(it))
+                viewModel.dispatch(TransferEvent2.OnDetailsChanged(it))
             }
             detailsPix.onPromoCodeClicked = {
                 viewModel.dispatch(
@@ -101,7 +101,7 @@ class ReceiverPixFragment: BaseFragment<ReceiverPixState, TransferEvent2, app.mv
                 viewModel.dispatch(EditSum)
             }
             pixInput.onStateChanged = {
-                viewModel.dispatch(TransferEvent.OnInputChanged(it))
+                viewModel.dispatch(TransferEvent2.OnInputChanged(it))
             }
             pixInput.onProceedClick = {
                 viewModel.dispatch(
@@ -115,7 +115,7 @@ class ReceiverPixFragment: BaseFragment<ReceiverPixState, TransferEvent2, app.mv
             pixInput.onSaveTokenChanged = { checkBoxSubject.accept(it) }
 
             pixInput.onAccountTypeClicked = {
-                viewModel.dispatch(TransferEvent.OnAccountTypeClicked)
+                viewModel.dispatch(TransferEvent2.OnAccountTypeClicked)
             }
             checkBoxSubject.map { it.checked }
                 .distinctUntilChanged()
@@ -125,7 +125,7 @@ class ReceiverPixFragment: BaseFragment<ReceiverPixState, TransferEvent2, app.mv
     }
 
     override fun createPresenter(): Presenter<ReceiverPixState, TransferEvent2, app.mvi.Event, app.transfer3.TransferFormEvent, ReceiverPixStateParcelable, ReceiverPixPresenter> =
-        getKoinScope().get(ReceiverPixModule.presenterQualifier)
+        getKoinScope().get(ReceiverPixModule.qualifier)
 
     override fun applyStatusBarStyle() {
         WindowFlagsOptions(
@@ -144,11 +144,11 @@ class ReceiverPixFragment: BaseFragment<ReceiverPixState, TransferEvent2, app.mv
         // this fragment delivers here. Registering in onCreate with this as owner keeps the
         // listeners across view recreation.
         manager.setFragmentResultListener("apply_promo_code_key", this) { _, bundle ->
-            val result = PromoCodeDialogFragment.Result.Apply(bundle.getString("apply_promo_code_key", ""))
-            viewModel.dispatch(PromoCodeEvent.Apply(result.promoCode))
+            val result = PromoCodeDialogFragment.PromoCodeAction.Apply(bundle.getString("apply_promo_code_key", ""))
+            viewModel.dispatch(PromoCodeEvent.ApplyPromoCode(result.code))
         }
         manager.setFragmentResultListener("clear_promo_code_key", this) { _, _ ->
-            viewModel.dispatch(PromoCodeEvent.Clear)
+            viewModel.dispatch(PromoCodeEvent.ClearPromoCode)
         }
     }
 

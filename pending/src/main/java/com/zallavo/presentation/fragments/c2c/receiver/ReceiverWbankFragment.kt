@@ -130,7 +130,7 @@ class ReceiverWbankFragment : BaseFragment<ReceiverWbankState, AccountAction, ap
                 viewModel.dispatch(BankSelectionState.BankNavigation.Back)
             }
             wbankInput.onProceedClick = {
-                viewModel.dispatch(BankSelectionState.BaseInput(FormEvent.Proceed.Branch))
+                viewModel.dispatch(BankSelectionState.BaseInput(FormEvent.ScreeningEvent.ScreeningStarted))
             }
             wbankInput.onChooseBranch = {
                 viewModel.dispatch(BankSelectionState.RoutingNavigation.Chose)
@@ -191,7 +191,7 @@ class ReceiverWbankFragment : BaseFragment<ReceiverWbankState, AccountAction, ap
      * returning true always consumes the press.
      */
     override fun onBackPressed(): Boolean {
-        if (state.isBranchRequired) {
+        if (state.state.choosingBank) {
             viewModel.dispatch(BankSelectionState.BankNavigation.Back)
         } else {
             viewModel.onBackPressed()
@@ -212,12 +212,12 @@ class ReceiverWbankFragment : BaseFragment<ReceiverWbankState, AccountAction, ap
         wbankInput.bindState(state.input)
         wbankError.bind(state.fullScreenError)
         // Pull-to-refresh is enabled only while a bank is selected.
-        wbankRefresh.isEnabled = state.selectedBank != null
+        wbankRefresh.isEnabled = state.state.bankCode.isNotEmpty()
     }
 
     override fun createPresenter(): Presenter<ReceiverWbankState, AccountAction, app.mvi.Event, app.transfer3.TransferFormAction, ReceiverWbankStateParcelable, ReceiverTypePresenter> {
         return getKoinScope().get(
-            qualifier = ReceiverWbankModule.presenterQualifier()
+            qualifier = ReceiverWbankModule.qualifier
         )
     }
 

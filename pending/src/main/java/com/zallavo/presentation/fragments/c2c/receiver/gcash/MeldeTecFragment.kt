@@ -24,7 +24,7 @@ import org.koin.core.parameter.parametersOf
 import mvi.Presenter
 import meldetec.navigation.MeldeTecModule
 import meldetec.navigation.MeldeTecNavigator
-import meldetec.toParcelable
+import meldetec.navigation.MeldeTecStateConverter
 import app.receiver.state.MeldeTecState
 import app.transfer3.ApplyPromoCode
 import app.transfer3.EditSum
@@ -39,14 +39,14 @@ import app.mvi.ViewState
  * the MeldeTecState passed to renderState.
  */
 class MeldeTecFragment :
-    BaseFragment<MeldeTecState>() {
+    BaseFragment<MeldeTecState, SenderAction2, app.mvi.Event, app.mvi.NavigationCommand, MeldeTecStateParcelable, MeldeTecNavigator, MeldeTecBinding>() {
     companion object {
         /**
          * The state is stored in its parcelable form, so everything the screen needs must fit in
          * MeldeTecStateParcelable.
          */
         fun newInstance(state: MeldeTecState): MeldeTecFragment =
-            withSavedState(MeldeTecFragment(), state.toParcelable())
+            withSavedState(MeldeTecFragment(), MeldeTecStateConverter.toParcelable(state))
 
         /**
          * The fragment's state is the Koin parameter for the view model, so the view model starts
@@ -61,7 +61,7 @@ class MeldeTecFragment :
 
         private fun handleRefresh(fragment: MeldeTecFragment, binding: MeldeTecBinding) {
             fragment.viewModelOf()
-                .dispatch(FormInput.ActionInput(FormEvent2.Refresh))
+                .dispatch(FormInput.BaseInput(FormEvent2.Refresh))
             // The spinner is hidden as soon as Refresh is dispatched, not when the refresh
             // finishes, so the user can pull again at once.
             binding.swipeRefresh.isRefreshing = false
@@ -101,7 +101,7 @@ class MeldeTecFragment :
         private fun dispatchPromoCodeClicked(fragment: MeldeTecFragment) {
             fragment.viewModelOf().dispatch(
                 ApplyPromoCode(
-                    hasPromoCode = (fragment.state as MeldeTecState).details.hasPromoCode
+                    isClear = fragment.state.details.hasPromoCode
                 )
             )
         }
@@ -120,7 +120,7 @@ class MeldeTecFragment :
 
         private fun dispatchProceedClick(fragment: MeldeTecFragment) {
             fragment.viewModelOf()
-                .dispatch(FormInput.ActionInput(FormEvent2.ScreeningEvent.ScreeningStarted))
+                .dispatch(FormInput.BaseInput(FormEvent2.ScreeningEvent.ScreeningStarted))
         }
 
         private fun emitSaveTokenChecked(
@@ -152,17 +152,15 @@ class MeldeTecFragment :
         container: ViewGroup?
     ) = MeldeTecBinding.inflate(inflater, container, false)
 
-    private val binding get() = requireBinding<MeldeTecBinding>()
-
-    private val disposables = CompositeDisposable()
+    private val viewDisposables = CompositeDisposable()
 
     override fun createViewModel(): MeldeTecNavigator =
         viewModel<MeldeTecNavigator> {
             parametersOfFragment(this)
         }.value
 
-    override val presenter: Presenter
-        get() = getKoinScope().get<Presenter>(MeldeTecModule.qualifier)
+    override fun createPresenter() =
+        getKoinScope().get<Presenter<MeldeTecState, SenderAction2, app.mvi.Event, app.mvi.NavigationCommand, MeldeTecStateParcelable, MeldeTecNavigator>>(MeldeTecModule.qualifier)
 
     private val checkBoxRelay = PublishRelay.create<CheckBox.CheckBoxState>()
     /**
@@ -178,7 +176,7 @@ class MeldeTecFragment :
         binding.dcDetails.bind(state.details)
 
         // Input
-        binding.pictureInput.bind(state.input)
+        binding.pictureInput.bindState(state.input)
 
         // error
         binding.ecReceiver.bind(state.fullScreenError)
@@ -235,7 +233,7 @@ class MeldeTecFragment :
             isChecked(checkBoxState)
         }.distinctUntilChanged()
 
-        disposables.add(
+        viewDisposables.add(
             relay.subscribe { isSave: Boolean ->
                 dispatchSaveTokenToggled(this, isSave)
             }
@@ -292,7 +290,7 @@ class MeldeTecFragment :
     }
 
     override fun onDestroyView() {
-        disposables.clear()
+        viewDisposables.clear()
         super.onDestroyView()
     }
 
@@ -303,14 +301,13 @@ class MeldeTecFragment :
         // This is dispatched on every resume, not only the first one, for example when coming back
         // from another screen.
         viewModelOf().dispatch(
-            FormInput.ActionInput(
-                FormEvent2.FieldFocusEvent.View2
+            FormInput.BaseInput(
+                FormEvent2.FieldFocusEvent.View
             )
         )
     }
 
-    override fun render(state: ViewState) {
-        // Throws ClassCastException if any other ViewState is passed in.
-        renderState(state as MeldeTecState)
+    override fun render(state: MeldeTecState) {
+        renderState(state)
     }
 }

@@ -16,7 +16,7 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.parametersOf
 import presentation.receiver.paymaya.ReceiverPayMayaModule
 import presentation.receiver.paymaya.ReceiverPayMayaPresenter
-import paymaya.toParcelable
+import presentation.receiver.paymaya.toParcelable
 import mvi.Presenter
 import app.receiver.state.ReceiverPayMayaState
 import com.jakewharton.rxrelay2.PublishRelay as EventRelay
@@ -30,9 +30,9 @@ import app.core.fragments.WindowFlagsOptions
 import app.core.fragments.applyImeAndNavInsets
 import app.core.fragments.withSavedState
 
-class ReceiverPayMayaFragment : BaseFragment<FragmentReceiverPayMayaBinding, ReceiverPayMayaPresenter, ReceiverPayMayaState>() {
+class ReceiverPayMayaFragment : BaseFragment<ReceiverPayMayaState, TransferAction, app.mvi.Event, app.mvi.NavigationCommand, ReceiverPayMayaStateParcelable, ReceiverPayMayaPresenter, FragmentReceiverPayMayaBinding>() {
 
-	private val disposables = CompositeDisposable()
+	private val viewDisposables = CompositeDisposable()
 	/**
 	 * Holds raw checkbox events so that the subscription below can drop repeats of the same
 	 * checked value.
@@ -43,7 +43,7 @@ class ReceiverPayMayaFragment : BaseFragment<FragmentReceiverPayMayaBinding, Rec
 
 	override fun createViewModel() = getViewModel<ReceiverPayMayaPresenter> { parametersOf(state) }
 
-	override fun renderState(state: ReceiverPayMayaState) {
+	override fun render(state: ReceiverPayMayaState) {
 		binding.apply {
 			header.bindState(state.header)
 			detailsComponent.bind(state.details)
@@ -63,7 +63,7 @@ class ReceiverPayMayaFragment : BaseFragment<FragmentReceiverPayMayaBinding, Rec
 				header.setExpanded(!insets.isVisible(WindowInsetsCompat.Type.ime()))
 				insets
 			}
-			header.onBackClick = { viewModel.goBack() }
+			header.onBackClick = { viewModel.onBackPressed() }
 
 			refreshLayout.setOnRefreshListener {
 				viewModel.dispatch(ScreenInput.BaseInput(FormEvent2.Refresh))
@@ -81,7 +81,7 @@ class ReceiverPayMayaFragment : BaseFragment<FragmentReceiverPayMayaBinding, Rec
 				// visibility together.
 				applyStatusBarStyle()
 				root.setBackgroundResource(
-					if (errorComponent.isErrorVisible()) {
+					if (errorComponent.hasError()) {
 					R.color.ui_error_light
 				} else {
 					R.drawable.bg_screen
@@ -107,22 +107,22 @@ class ReceiverPayMayaFragment : BaseFragment<FragmentReceiverPayMayaBinding, Rec
 				checkBoxRelay.accept(checkBoxState)
 			}
 			// Forwards only actual changes of the save-token flag.
-			disposables.add(
+			viewDisposables.add(
 				checkBoxRelay.map { it.checked }.distinctUntilChanged()
 					.subscribe { viewModel.dispatch(ScreenInput.OnSavePayMayaChanged(it)) }
 			)
 		}
 	}
 
-	override fun createPresenter(): Presenter = getKoinScope().get(Presenter::class, ReceiverPayMayaModule.qualifier, null)
+	override fun createPresenter() = getKoinScope().get<Presenter<ReceiverPayMayaState, TransferAction, app.mvi.Event, app.mvi.NavigationCommand, ReceiverPayMayaStateParcelable, ReceiverPayMayaPresenter>>(ReceiverPayMayaModule.qualifier)
 
 	override fun applyStatusBarStyle() {
 		val options = WindowFlagsOptions(
-			statusBarColor = when {
-				binding.errorComponent.isErrorVisible() -> R.color.ui_error_light
+			statusBarColorRes = when {
+				binding.errorComponent.hasError() -> R.color.ui_error_light
 				else -> R.color.ui_light_blue_bg
 			},
-			navigationBarColor = R.color.ui_light_bg,
+			navigationBarColorRes = R.color.ui_light_bg,
 		)
 		// Applies to the activity window, so these colors stay until another screen sets its own.
 		options.applyTo(requireActivity().window)
@@ -145,7 +145,7 @@ class ReceiverPayMayaFragment : BaseFragment<FragmentReceiverPayMayaBinding, Rec
 
 	override fun onDestroyView() {
 		// Ends the save-token subscription together with the view it listens to.
-		disposables.dispose()
+		viewDisposables.dispose()
 		super.onDestroyView()
 	}
 
