@@ -34,7 +34,8 @@ class ReceiverSendScreen(
         val countryChanges = actions
             .ofType(CardInputAction.CardChangeAction.OnCountryChange::class.java)
             .flatMap { change ->
-                analytics.logCountryChange().andThen(Observable.just(change))
+                // loadLimits/loadCurrencies are the tracker's "Recipient Change Country/Card" events.
+                analytics.loadLimits().andThen(Observable.just(change))
             }
             .withLatestFrom(states, BiFunction<CardInputAction.CardChangeAction.OnCountryChange, ReceiverCardState, ReceiverCardStateOld>
             { _, cardState -> cardState.state })
@@ -79,7 +80,7 @@ class ReceiverSendScreen(
         // Card changes are only logged; this branch emits no actions.
         val clear = actions
             .ofType(CardInputAction.CardChangeAction.OnCardChange::class.java)
-            .flatMapCompletable { analytics.logCardChange() }
+            .flatMapCompletable { analytics.loadCurrencies() }
             .andThen(Observable.never<DetailsAction>())
         // Neither branch emits actions; merging keeps both subscriptions alive together.
         return Observable.merge(countryChanges, clear)

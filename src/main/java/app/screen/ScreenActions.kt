@@ -25,9 +25,6 @@ interface ScreenActions : FormActions, NavigationActions, ReceiverScreen,
     fun trackSelectTo(label: String, currency: String, countryIso2: String): io.reactivex.Completable
     fun trackOperationDetails(id: String): io.reactivex.Completable // calculator operation item opened (app.calculator.AccountsMiddleware)
     fun trackRegistrationCompleted(): io.reactivex.Completable
-    // Receiver card screen: country and card change dialogs (app.receiver2.ReceiverSendScreen).
-    fun logCountryChange(): io.reactivex.Completable
-    fun logCardChange(): io.reactivex.Completable
     fun openSettings(): io.reactivex.Completable // profile settings opened (app.profile.effects2.AnalyticsEffects)
     // Card-form tracking (app.payment7.ActionEffects).
     fun dismissClicked(): io.reactivex.Completable
