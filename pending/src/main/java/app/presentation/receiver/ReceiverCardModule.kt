@@ -30,7 +30,7 @@ object ReceiverCardModule {
         factory { params -> createCardViewModel(this, params) }
         // Registered as a factory, so each request gets a new Presenter with its own
         // CardStateMapper.
-        factory<Presenter<ReceiverCardState, ReceiverCardStateParcelable>>(CARD_QUALIFIER) {
+        factory<Presenter<ReceiverCardState, app.transfer3.DetailsAction, app.mvi.Event, app.transfer3.NavigationCommand, ReceiverCardStateParcelable, ReceiverCardViewModel>>(CARD_QUALIFIER) {
             createCardPresenter(this, it)
         }
         // Unqualified and parameterless. It reads the current state from whatever StateHolder the
@@ -65,7 +65,7 @@ object ReceiverCardModule {
         )
     }
     
-    private fun createCardPresenter(scope: Scope, params: ParametersHolder) : Presenter<ReceiverCardState, ReceiverCardStateParcelable> {
+    private fun createCardPresenter(scope: Scope, params: ParametersHolder) : Presenter<ReceiverCardState, app.transfer3.DetailsAction, app.mvi.Event, app.transfer3.NavigationCommand, ReceiverCardStateParcelable, ReceiverCardViewModel> {
         val inputMethodManager = scope.get<InputMethodManager>()
         return createCardPresenterFor(inputMethodManager)
     }
@@ -75,12 +75,12 @@ object ReceiverCardModule {
         return unwrapCardState(stateHolder)
     }
 
-    private fun createCardPresenterFor(inputMethodManager: InputMethodManager) : Presenter<ReceiverCardState, ReceiverCardStateParcelable> {
+    private fun createCardPresenterFor(inputMethodManager: InputMethodManager) : Presenter<ReceiverCardState, app.transfer3.DetailsAction, app.mvi.Event, app.transfer3.NavigationCommand, ReceiverCardStateParcelable, ReceiverCardViewModel> {
         return Presenter(createStateMapper(), inputMethodManager)
     }
     
     private fun unwrapCardState(stateHolder: StateHolder<ReceiverCardState, ReceiverCardStateParcelable>) : ReceiverCardState {
-        return stateHolder.getState()
+        return stateHolder.currentState()
     }
     
     private fun createStateMapper() : StateHolder<ReceiverCardState, ReceiverCardStateParcelable> {

@@ -1,6 +1,5 @@
 package app.presentation.receiver
 
-import commands.Command
 import app.di6.C2cTransferStore
 import app.di7.AppComponent
 import mvi.BasePresenter
@@ -23,12 +22,12 @@ import app.transfer3.PaymentMethod
 import app.transfer3.TransferContinuation
 import com.zallavo.presentation.fragments.c2c.receiver.ReceiverCardFragment
 
-class ReceiverCardViewModel(
+internal class ReceiverCardViewModel(
     store: C2cTransferStore,
     private val router: AppComponent,
     private val stringResources: StringProvider,
     private val dorraNexSource: ToggleSource,
-): BasePresenter(store) {
+): BasePresenter<app.receiver.state.ReceiverCardState, app.transfer3.DetailsAction, app.mvi.Event, app.transfer3.NavigationCommand>(store) {
     /**
      * Returning true marks the back press as handled after the router steps back.
      */
@@ -37,15 +36,7 @@ class ReceiverCardViewModel(
         return true
     }
 
-    /**
-     * Only NavigationCommand is accepted. Any other Command type throws ClassCastException here.
-     */
-    override fun dispatchCommand(command: Command) {
-        val navInnerType =  command as NavigationCommand
-        handleNavigation(navInnerType)
-    }
-
-    protected fun handleNavigation(navigationCommand: NavigationCommand) {
+    override fun handleNavigation(navigationCommand: app.transfer3.NavigationCommand) {
         // A NavigationCommand matching none of these branches causes no navigation.
         when (navigationCommand) {
             is TransferContinuation.ContinueWithFullData -> {
@@ -63,13 +54,13 @@ class ReceiverCardViewModel(
                 )
                 // Descriptions are hidden and the type is CARD in both continuation branches.
                 val initData = PaymentMethodsState.InitData(
-                    precalc = data.precalc,
-                    paymentMethod = inputData,
+                    initPreCalc = data.precalc,
+                    receiver = inputData,
                     methods = data.methods,
-                    useSavedMethods = data.saveCard,
-                    countyFrom = data.countyFrom,
-                    isShowPaymentMethodsDescriptions = false,
-                    paymentMethodType = PaymentMethodType.CARD,
+                    saveCard = data.saveCard,
+                    countryFrom = data.countyFrom,
+                    isToTokenVisible = false,
+                    toAccountType = PaymentMethodType.CARD,
                     identificationStatus = data.identificationStatus,
                     isSenderActive = data.isSenderActive,
                     isReceiverActive = data.isReceiverActive
@@ -77,7 +68,7 @@ class ReceiverCardViewModel(
 
                 // The toggle is read at each navigation, so a changed value applies to the next
                 // screen opened.
-                val release = dorraNexSource.toggles.paymentMethodsRelease().value
+                val release = dorraNexSource.toggles.editPreCalc().value
 
                 router.navigate(PaymentMethodsScreen(initData, stringResources, data.promoCode, release))
             }
@@ -95,19 +86,19 @@ class ReceiverCardViewModel(
                     data.panBin
                 )
                 val initData = PaymentMethodsState.InitData(
-                    precalc = data.precalc,
-                    paymentMethod = inputData,
+                    initPreCalc = data.precalc,
+                    receiver = inputData,
                     methods = data.methods,
-                    useSavedMethods = data.saveCard,
-                    countyFrom = data.countyFrom,
-                    isShowPaymentMethodsDescriptions = false,
-                    paymentMethodType = PaymentMethodType.CARD,
+                    saveCard = data.saveCard,
+                    countryFrom = data.countyFrom,
+                    isToTokenVisible = false,
+                    toAccountType = PaymentMethodType.CARD,
                     identificationStatus = data.identificationStatus,
                     isSenderActive = data.isSenderActive,
                     isReceiverActive = data.isReceiverActive
                 )
 
-                val release = dorraNexSource.toggles.paymentMethodsRelease().value
+                val release = dorraNexSource.toggles.editPreCalc().value
 
                 router.navigate(PaymentMethodsScreen(initData, stringResources, data.promoCode, release))
             }
@@ -115,23 +106,23 @@ class ReceiverCardViewModel(
             // Opens ForbiddenBankScreen with this fragment's class rather than calling
             // router.back.
             TransferContinuation.Back -> router.navigate(ForbiddenBankScreen(ReceiverCardFragment::class.java, stringResources))
-            is TransferContinuation.ToChangeCountry -> router.setRoot(
+            is TransferContinuation.ToChangeCountry -> router.newRootScreen(
                 DashboardScreen(
-                    section = NavSection.SEND,
-                    initData = (navigationCommand as TransferContinuation.ToChangeCountry).transferData
+                    selectedTabByDeeplink = NavSection.SEND,
+                    presetDetailsForPrecalcTab = (navigationCommand as TransferContinuation.ToChangeCountry).transferData
                 )
             )
             is GoToPromoCode -> {
                 val data = navigationCommand as GoToPromoCode
                 // The fragment class is passed so the promo screen knows where it was opened from.
-                router.navigate(PromoCodeScreen(data.isClear, ReceiverCardFragment::class.java, stringResources))
+                router.navigate(PromoCodeScreen(data.clear, ReceiverCardFragment::class.java, stringResources))
             }
             is GoToChangePreCalc -> {
                 val data = navigationCommand as GoToChangePreCalc
 
                 router.navigate(
                     ChangePreCalcScreen(
-                        data.preCalc,
+                        data.initPreCalc,
                         data.fromCountry,
                         data.toCountry,
                         data.identificationStatus,
