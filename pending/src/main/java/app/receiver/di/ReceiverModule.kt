@@ -52,7 +52,7 @@ object ReceiverModule {
     private fun createKeyboardHelper(scope: Scope, parametersHolder: ParametersHolder) =
         buildKeyboardHelper(scope.get<InputMethodManager>())
 
-    private fun buildKeyboardHelper(inputMethodManager: InputMethodManager) = Presenter(
+    private fun buildKeyboardHelper(inputMethodManager: InputMethodManager) = Presenter<ReceiverState, app.transfer3.ScreenEvent, app.mvi.Event, app.transfer3.PaymentNavigation, ReceiverStateParcelable, ReceiverNavigator>(
         stateHolder = createStateSerializer(),
         inputMethodManager = inputMethodManager
     )

@@ -31,14 +31,14 @@ internal class ReceiverNavigator(
     private val dorraNexSource: ToggleSource,
     private val resources: ResourceProvider,
     private val env: Environment2<AppSession>
-) : BasePresenter<PaymentNavigation>(store) {
+) : BasePresenter<app.receiver.state2.ReceiverState, app.transfer3.ScreenEvent, app.mvi.Event, PaymentNavigation>(store) {
 
 
     /**
      * Back always exits through the router and returns true, so the event is reported as handled
      * here and goes no further.
      */
-    override fun handleBack(): Boolean {
+    override fun onBackPressed(): Boolean {
         router.exit()
         return true
     }
@@ -56,21 +56,21 @@ internal class ReceiverNavigator(
                 // with CARD, isIban false and a selectable card.
                 router.navigateTo(
                     PaymentMethodsScreen(
-                        paymentMethodsState = PaymentMethodsState.InitData(
-                            preCalcData = navigationCommand.preCalc,
-                            token = navigationCommand.card,
+                        initData = PaymentMethodsState.InitData(
+                            initPreCalc = navigationCommand.preCalc,
+                            receiver = navigationCommand.card,
                             methods = navigationCommand.methods,
-                            externalCardVisibility = ExternalCardVisibility(isVisible = true, isSelectable = true),
+                            saveCard = ExternalCardVisibility(fromCardTokenVisible = true, toCardTokenVisible = true),
                             countryFrom = navigationCommand.countryFrom,
-                            isIban = false,
+                            isToTokenVisible = false,
                             isSenderActive = navigationCommand.isSenderActive,
                             isReceiverActive = navigationCommand.isReceiverActive,
-                            paymentMethodType = PaymentMethodType.CARD,
+                            toAccountType = PaymentMethodType.CARD,
                             identificationStatus = navigationCommand.identificationStatus
                         ),
-                        stringResources = stringResources,
+                        stringProvider = stringResources,
                         promoCode = navigationCommand.promoCode,
-                        dorraNex = dorraNexSource.get().isDorraNex.value
+                        isEditVisible = dorraNexSource.toggles.editPreCalc().value
                     )
                 )
             }
@@ -80,21 +80,21 @@ internal class ReceiverNavigator(
                 // selectable, and its visibility keeps the ExternalCardVisibility default.
                 router.navigateTo(
                     PaymentMethodsScreen(
-                        paymentMethodsState = PaymentMethodsState.InitData(
-                            preCalcData = navigationCommand.preCalc,
-                            token = navigationCommand.iban,
+                        initData = PaymentMethodsState.InitData(
+                            initPreCalc = navigationCommand.preCalc,
+                            receiver = navigationCommand.iban,
                             methods = navigationCommand.methods,
-                            externalCardVisibility = ExternalCardVisibility(isSelectable = false),
+                            saveCard = ExternalCardVisibility(toCardTokenVisible = false),
                             countryFrom = navigationCommand.countryFrom,
-                            isIban = true,
-                            paymentMethodType = PaymentMethodType.SEPA,
+                            isToTokenVisible = true,
+                            toAccountType = PaymentMethodType.SEPA,
                             identificationStatus = navigationCommand.identificationStatus,
                             isReceiverActive = navigationCommand.isReceiverActive,
                             isSenderActive = navigationCommand.isSenderActive
                         ),
-                        stringResources = stringResources,
+                        stringProvider = stringResources,
                         promoCode = navigationCommand.promoCode,
-                        dorraNex = dorraNexSource.get().isDorraNex.value
+                        isEditVisible = dorraNexSource.toggles.editPreCalc().value
                     )
                 )
             }
@@ -104,21 +104,21 @@ internal class ReceiverNavigator(
                 // the token and paymentMethodType differ.
                 router.navigateTo(
                     PaymentMethodsScreen(
-                        paymentMethodsState = PaymentMethodsState.InitData(
-                            preCalcData = navigationCommand.preCalc,
-                            token = navigationCommand.wbank,
+                        initData = PaymentMethodsState.InitData(
+                            initPreCalc = navigationCommand.preCalc,
+                            receiver = navigationCommand.wbank,
                             methods = navigationCommand.methods,
-                            externalCardVisibility = ExternalCardVisibility(isSelectable = false),
+                            saveCard = ExternalCardVisibility(toCardTokenVisible = false),
                             countryFrom = navigationCommand.countryFrom,
-                            isIban = true,
-                            paymentMethodType = PaymentMethodType.WBANK,
+                            isToTokenVisible = true,
+                            toAccountType = PaymentMethodType.WBANK,
                             identificationStatus = navigationCommand.identificationStatus,
                             isReceiverActive = navigationCommand.isReceiverActive,
                             isSenderActive = navigationCommand.isSenderActive
                         ),
-                        stringResources = stringResources,
+                        stringProvider = stringResources,
                         promoCode = navigationCommand.promoCode,
-                        dorraNex = dorraNexSource.get().isDorraNex.value
+                        isEditVisible = dorraNexSource.toggles.editPreCalc().value
                     )
                 )
             }
@@ -127,21 +127,21 @@ internal class ReceiverNavigator(
                 // PIX follows the non-card setup: isIban true and the card not selectable.
                 router.navigateTo(
                     PaymentMethodsScreen(
-                        paymentMethodsState = PaymentMethodsState.InitData(
-                            preCalcData = navigationCommand.preCalc,
-                            token = navigationCommand.pix,
+                        initData = PaymentMethodsState.InitData(
+                            initPreCalc = navigationCommand.preCalc,
+                            receiver = navigationCommand.pix,
                             methods = navigationCommand.methods,
-                            externalCardVisibility = ExternalCardVisibility(isSelectable = false),
+                            saveCard = ExternalCardVisibility(toCardTokenVisible = false),
                             countryFrom = navigationCommand.countryFrom,
-                            isIban = true,
-                            paymentMethodType = PaymentMethodType.PIX,
+                            isToTokenVisible = true,
+                            toAccountType = PaymentMethodType.PIX,
                             identificationStatus = navigationCommand.identificationStatus,
                             isReceiverActive = navigationCommand.isReceiverActive,
                             isSenderActive = navigationCommand.isSenderActive
                         ),
-                        stringResources = stringResources,
+                        stringProvider = stringResources,
                         promoCode = navigationCommand.promoCode,
-                        dorraNex = dorraNexSource.get().isDorraNex.value
+                        isEditVisible = dorraNexSource.toggles.editPreCalc().value
                     )
                 )
             }
@@ -150,21 +150,21 @@ internal class ReceiverNavigator(
                 // GCASH follows the non-card setup: isIban true and the card not selectable.
                 router.navigateTo(
                     PaymentMethodsScreen(
-                        paymentMethodsState = PaymentMethodsState.InitData(
-                            preCalcData = navigationCommand.preCalc,
-                            token = navigationCommand.gcash,
+                        initData = PaymentMethodsState.InitData(
+                            initPreCalc = navigationCommand.preCalc,
+                            receiver = navigationCommand.gcash,
                             methods = navigationCommand.methods,
-                            externalCardVisibility = ExternalCardVisibility(isSelectable = false),
+                            saveCard = ExternalCardVisibility(toCardTokenVisible = false),
                             countryFrom = navigationCommand.countryFrom,
-                            isIban = true,
-                            paymentMethodType = PaymentMethodType.GCASH,
+                            isToTokenVisible = true,
+                            toAccountType = PaymentMethodType.GCASH,
                             identificationStatus = navigationCommand.identificationStatus,
                             isReceiverActive = navigationCommand.isReceiverActive,
                             isSenderActive = navigationCommand.isSenderActive
                         ),
-                        stringResources = stringResources,
+                        stringProvider = stringResources,
                         promoCode = navigationCommand.promoCode,
-                        dorraNex = dorraNexSource.get().isDorraNex.value
+                        isEditVisible = dorraNexSource.toggles.editPreCalc().value
                     )
                 )
             }
@@ -173,21 +173,21 @@ internal class ReceiverNavigator(
                 // The mobileMoney token is sent with type MOBILE and the same non-card setup.
                 router.navigateTo(
                     PaymentMethodsScreen(
-                        paymentMethodsState = PaymentMethodsState.InitData(
-                            preCalcData = navigationCommand.preCalc,
-                            token = navigationCommand.mobileMoney,
+                        initData = PaymentMethodsState.InitData(
+                            initPreCalc = navigationCommand.preCalc,
+                            receiver = navigationCommand.mobileMoney,
                             methods = navigationCommand.methods,
-                            externalCardVisibility = ExternalCardVisibility(isSelectable = false),
+                            saveCard = ExternalCardVisibility(toCardTokenVisible = false),
                             countryFrom = navigationCommand.countryFrom,
-                            isIban = true,
-                            paymentMethodType = PaymentMethodType.MOBILE,
+                            isToTokenVisible = true,
+                            toAccountType = PaymentMethodType.MOBILE,
                             identificationStatus = navigationCommand.identificationStatus,
                             isReceiverActive = navigationCommand.isReceiverActive,
                             isSenderActive = navigationCommand.isSenderActive
                         ),
-                        stringResources = stringResources,
+                        stringProvider = stringResources,
                         promoCode = navigationCommand.promoCode,
-                        dorraNex = dorraNexSource.get().isDorraNex.value
+                        isEditVisible = dorraNexSource.toggles.editPreCalc().value
                     )
                 )
             }
@@ -196,21 +196,21 @@ internal class ReceiverNavigator(
                 // PAYMAYA follows the non-card setup: isIban true and the card not selectable.
                 router.navigateTo(
                     PaymentMethodsScreen(
-                        paymentMethodsState = PaymentMethodsState.InitData(
-                            preCalcData = navigationCommand.preCalc,
-                            token = navigationCommand.payMaya,
+                        initData = PaymentMethodsState.InitData(
+                            initPreCalc = navigationCommand.preCalc,
+                            receiver = navigationCommand.payMaya,
                             methods = navigationCommand.methods,
-                            externalCardVisibility = ExternalCardVisibility(isSelectable = false),
+                            saveCard = ExternalCardVisibility(toCardTokenVisible = false),
                             countryFrom = navigationCommand.countryFrom,
-                            isIban = true,
-                            paymentMethodType = PaymentMethodType.PAYMAYA,
+                            isToTokenVisible = true,
+                            toAccountType = PaymentMethodType.PAYMAYA,
                             identificationStatus = navigationCommand.identificationStatus,
                             isReceiverActive = navigationCommand.isReceiverActive,
                             isSenderActive = navigationCommand.isSenderActive
                         ),
-                        stringResources = stringResources,
+                        stringProvider = stringResources,
                         promoCode = navigationCommand.promoCode,
-                        dorraNex = dorraNexSource.get().isDorraNex.value
+                        isEditVisible = dorraNexSource.toggles.editPreCalc().value
                     )
                 )
             }
@@ -265,9 +265,9 @@ internal class ReceiverNavigator(
                 // handed to the promo screen with it.
                 router.navigateTo(
                     PromoCodeScreen(
-                        clear = navigationCommand.clear,
-                        fragmentClass = ReceiverFragment::class.java,
-                        stringResources = stringResources
+                        isClear = navigationCommand.clear,
+                        parent = ReceiverFragment::class.java,
+                        stringProvider = stringResources
                     )
                 )
             }
@@ -277,14 +277,14 @@ internal class ReceiverNavigator(
                 // flags are forwarded unchanged.
                 router.navigateTo(
                     ChangePreCalcScreen(
-                        preCalc = navigationCommand.preCalc,
+                        initPreCalc = navigationCommand.initPreCalc,
                         fromCountry = navigationCommand.fromCountry,
                         toCountry = navigationCommand.toCountry,
                         identificationStatus = navigationCommand.identificationStatus,
-                        accountType = navigationCommand.toAccountType,
+                        toAccountType = navigationCommand.toAccountType,
                         isSenderActive = navigationCommand.isSenderActive,
                         isReceiverActive = navigationCommand.isReceiverActive,
-                        stringResources = stringResources,
+                        stringProvider = stringResources,
                         promoCode = navigationCommand.promoCode,
                     )
                 )
