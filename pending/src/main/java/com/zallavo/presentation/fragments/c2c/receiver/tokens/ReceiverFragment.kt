@@ -22,14 +22,14 @@ import com.zallavo.ui.component.DetailsComponent
 import com.zallavo.ui.component.ReceiverTokenListComponent
 import com.zallavo.wallet.R
 import org.koin.android.ext.android.get
-import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.parametersOf
 
 /**
  * Receiver token screen: view callbacks are turned into viewModel events, and each new
  * ReceiverState is pushed back to the views through renderState.
  */
-class ReceiverFragment : BaseFragment<CardTokensBinding, ReceiverNavigator, ReceiverState>() {
+internal class ReceiverFragment : BaseFragment<ReceiverState, ScreenEvent, app.mvi.Event, app.transfer3.PaymentNavigation, ReceiverStateParcelable, ReceiverNavigator, CardTokensBinding>() {
 
     companion object {
 
@@ -47,7 +47,7 @@ class ReceiverFragment : BaseFragment<CardTokensBinding, ReceiverNavigator, Rece
 
         view?.applyImeAndNavInsets()
 
-        viewBinding.apply {
+        binding.apply {
 
             receiverHeader.onBackClick = {
 
@@ -56,7 +56,7 @@ class ReceiverFragment : BaseFragment<CardTokensBinding, ReceiverNavigator, Rece
 
             receiverTokens.onTokenSelected = {
 
-                viewModel.dispatch(event = ScreenEvent.OnTokenSelected(it))
+                viewModel.dispatch(ScreenEvent.OnTokenSelected(it))
             }
 
             receiverTokens.onNewReceiver = {
@@ -86,7 +86,7 @@ class ReceiverFragment : BaseFragment<CardTokensBinding, ReceiverNavigator, Rece
         }
     }
 
-    override fun createPresenter(): Presenter = get(ReceiverModule.qualifier)
+    override fun createPresenter(): Presenter<ReceiverState, ScreenEvent, app.mvi.Event, app.transfer3.PaymentNavigation, ReceiverStateParcelable, ReceiverNavigator> = get(ReceiverModule.qualifier)
 
     override fun applyStatusBarStyle() {
 
@@ -109,14 +109,14 @@ class ReceiverFragment : BaseFragment<CardTokensBinding, ReceiverNavigator, Rece
         // Results posted by the promo code dialog
         fragmentManager.setFragmentResultListener("apply_promo_code_key", this) { _, bundle ->
 
-            val action = PromoCodeDialogFragment.Action.Apply(bundle.getString("apply_promo_code_key", ""))
+            val action = PromoCodeDialogFragment.PromoCodeAction.Apply(bundle.getString("apply_promo_code_key", ""))
 
-            viewModel.dispatch(event = PromoCodeEvent.Apply(code = action.code))
+            viewModel.dispatch(PromoCodeEvent.ApplyPromoCode(action.code))
         }
 
         fragmentManager.setFragmentResultListener("clear_promo_code_key", this) { _, _ ->
 
-            viewModel.dispatch(event = PromoCodeEvent.Clear)
+            viewModel.dispatch(PromoCodeEvent.ClearPromoCode)
         }
     }
 
@@ -128,18 +128,16 @@ class ReceiverFragment : BaseFragment<CardTokensBinding, ReceiverNavigator, Rece
 
         // Koin uses parametersOf(state) only when the ViewModel is first created. A retained
         // instance keeps the state it was built with.
-        val receiverViewModel: ReceiverNavigator by viewModel(parameters = { parametersOf(state) })
-
-        return receiverViewModel
+        return getViewModel<ReceiverNavigator> { parametersOf(state) }
     }
 
-    override fun renderState(state: ReceiverState) {
+    override fun render(state: ReceiverState) {
 
-        viewBinding.receiverHeader.bindState(state.header)
+        binding.receiverHeader.bindState(state.header)
 
-        viewBinding.receiverDetails.bind(state = state.details)
+        binding.receiverDetails.bind(state = state.details)
 
-        viewBinding.receiverTokens.bind(state = state.tokens)
+        binding.receiverTokens.submitState(state.tokens)
 
         // The sticky button takes the state of the last new-receiver item
         val newReceiver = state.tokens.items.findLast { it is ReceiverTokenListComponent.ReceiverItem.NewReceiverItem }
@@ -148,37 +146,37 @@ class ReceiverFragment : BaseFragment<CardTokensBinding, ReceiverNavigator, Rece
         if (newReceiver != null) {
 
             // This cast cannot fail because findLast matched on this exact type.
-            viewBinding.stickyButton.setState(state = (newReceiver as ReceiverTokenListComponent.ReceiverItem.NewReceiverItem).state)
+            binding.stickyButton.setState((newReceiver as ReceiverTokenListComponent.ReceiverItem.NewReceiverItem).data)
         }
     }
 
     private fun dispatchBackClick() {
 
-        viewModel.handleBack()
+        viewModel.onBackPressed()
     }
 
     private fun dispatchNewReceiver() {
 
-        viewModel.dispatch(event = ScreenEvent.NoOp)
+        viewModel.dispatch(ScreenEvent.NoOp)
     }
 
     private fun dispatchClick() {
 
-        viewModel.dispatch(event = ScreenEvent.NoOp)
+        viewModel.dispatch(ScreenEvent.NoOp)
     }
 
     private fun dispatchStateChanged(state: DetailsComponent.State) {
 
-        viewModel.dispatch(event = ScreenEvent.OnDetailsUpdated(state = state))
+        viewModel.dispatch(ScreenEvent.OnDetailsUpdated(state = state))
     }
 
     private fun dispatchPromoCodeClicked() {
 
-        viewModel.dispatch(event = ApplyPromoCode(code = state.details.showPromoCode))
+        viewModel.dispatch(ApplyPromoCode(state.details.hasPromoCode))
     }
 
     private fun dispatchEditClicked() {
 
-        viewModel.dispatch(event = EditSum)
+        viewModel.dispatch(EditSum)
     }
 }
