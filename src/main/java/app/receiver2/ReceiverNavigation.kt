@@ -10,7 +10,7 @@ import io.reactivex.Observable
  * Events other than field focus, Refresh and Continue yield Completable.never(). The label defaults to
  * "ReceiverScreen", the same label these middlewares use.
  */
-fun <T : ReceiverPixContract> trackAction(
+fun <T : app.mvi.ViewState> trackAction(
     states: Observable<T>,
     analytics: ScreenActions,
     action: FormEvent2,
@@ -20,14 +20,14 @@ fun <T : ReceiverPixContract> trackAction(
 ): Completable = when (action) {
     is FormEvent2.FieldFocusEvent -> {
         when (action) {
-            FormEvent2.FieldFocusEvent.FirstNameBlur -> analytics.firstNameBlur(label)
-            FormEvent2.FieldFocusEvent.FirstNameFocused -> analytics.firstNameFocused(label)
-            FormEvent2.FieldFocusEvent.LastNameBlur -> analytics.lastNameBlur(label)
-            FormEvent2.FieldFocusEvent.LastNameFocused -> analytics.lastNameFocused(label)
-            FormEvent2.FieldFocusEvent.MiddleNameBlur -> analytics.middleNameBlur(label)
-            FormEvent2.FieldFocusEvent.MiddleNameFocused -> analytics.middleNameFocused(label)
-            FormEvent2.FieldFocusEvent.PanBlur -> analytics.panBlur(label)
-            FormEvent2.FieldFocusEvent.PanFocused -> analytics.panFocused(label)
+            FormEvent2.FieldFocusEvent.FirstNameBlur -> analytics.contactNameFocused(label)
+            FormEvent2.FieldFocusEvent.FirstNameFocused -> analytics.bankNameChanged(label)
+            FormEvent2.FieldFocusEvent.LastNameBlur -> analytics.contactEmailChanged(label)
+            FormEvent2.FieldFocusEvent.LastNameFocused -> analytics.refreshScreen(label)
+            FormEvent2.FieldFocusEvent.MiddleNameBlur -> analytics.contactNumberChanged(label)
+            FormEvent2.FieldFocusEvent.MiddleNameFocused -> analytics.routingNumberChanged(label)
+            FormEvent2.FieldFocusEvent.PanBlur -> analytics.docNumberChanged(label)
+            FormEvent2.FieldFocusEvent.PanFocused -> analytics.checkCardChanged(label)
             // View2 is the only event that also runs onView, and it runs before the analytics call
             // is made.
             FormEvent2.FieldFocusEvent.View -> {
@@ -43,11 +43,15 @@ fun <T : ReceiverPixContract> trackAction(
         // method. The continue push and this log are combined into one Completable.
         val logE = states
             .firstOrError()
-            .flatMapCompletable { analytics.addRecipient(
-                it.firstName,
-                it.lastName,
-                method
-            ) }
+            .flatMapCompletable {
+                // Pix-like states and Wbank states (Currency2) both carry the receiver's names.
+                val (firstName, lastName) = when (it) {
+                    is ReceiverPixContract -> it.firstName to it.lastName
+                    is app.receiver.state.Currency2 -> it.firstName to it.lastName
+                    else -> "" to ""
+                }
+                analytics.addRecipient(firstName, lastName, method)
+            }
 
         Completable.merge(
             listOf(
