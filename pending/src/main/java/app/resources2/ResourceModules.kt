@@ -124,6 +124,7 @@ object ResourceModules {
         app.transfer.navigation.ServiceProviderDialogModule.module,
         app.transfer.state.TransferDiModule.module,
         app.transfer5.TransferModule.module,
+        withdrawalmodel.WithdrawalModule.module,
         app.unlock.UnlockModule.module,
         app.velsanix.CardPaymentExternalTerminalModule.module,
         app.webpage.WebPageModule.module,

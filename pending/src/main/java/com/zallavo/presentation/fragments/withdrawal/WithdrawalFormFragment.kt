@@ -1,6 +1,6 @@
 package com.zallavo.presentation.fragments.withdrawal
 
-import accounts.GaltaLiaListenerAdapter
+import payment.providers.ui.PaymentProviderAdapter as GaltaLiaListenerAdapter
 import app.payments3.StringAmount
 import android.content.Context
 import android.telephony.PhoneNumberFormattingTextWatcher
@@ -15,9 +15,8 @@ import com.zallavo.presentation.fragments.permissionsdialogs.rationale.Permissio
 import com.zallavo.presentation.fragments.permissionsdialogs.galtalia.GaltaLiaDialog
 import com.zallavo.wallet.R
 import app.contacts.permission.ContactsPermissionHelper
-import databinding.FragmentWithdrawalFormBinding
+import app.ui.binding2.WithdrawalFormBinding as FragmentWithdrawalFormBinding
 import app.core.fragments.applyImeAndNavInsets
-import app.core.fragments.hideKeyboardFromFragment
 import app.core.fragments.setTextIfChanged
 import app.core.fragments.withSavedState
 import org.koin.android.ext.android.getKoinScope
@@ -28,15 +27,17 @@ import app.payments2.PaymentProviderType
 import mvi.Presenter
 import suggestions.SuggestedValues
 import ui.text.SimpleTextWatcher
-import textinput.addDecimalFilter
-import app.payments3.Currency2
+import app.ui.widgets.addDecimalFilter
+import withdrawalmodel.WithdrawalFormViewModel
 import withdrawalmodel.WithdrawalQualifiers
 import withdrawalmodel.toParcelable
 import app.transfer.state2.PaymentNavigation
 import app.transfer.state2.ScreenEvent
 import app.transfer.state2.WithdrawEvent
 import app.transfer.state2.WithdrawalFormState
-import withdrawalstate.findSelectedAccount
+import app.transfer.state2.findSelectedAccount
+import app.transfer.state2.findSelectedProvider
+import app.core.fragments.hideKeyboardFromView
 
 class WithdrawalFormFragment : BaseFragment<
     WithdrawalFormState,
@@ -44,14 +45,14 @@ class WithdrawalFormFragment : BaseFragment<
     WithdrawEvent,
     PaymentNavigation,
     WithdrawalFormStateParcelable,
-    Currency2,
+    WithdrawalFormViewModel,
     FragmentWithdrawalFormBinding>() {
 
     private var sheetController: ContactsPermissionHelper? = null
 
     private val amountWatcher = object : SimpleTextWatcher() {
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-            viewModel.dispatch(ScreenEvent.AmountChanged(s.toString()))
+            viewModel.dispatch(ScreenEvent.OnAmountChanged(s.toString()))
         }
     }
 
@@ -62,19 +63,19 @@ class WithdrawalFormFragment : BaseFragment<
     private val phoneWatcher = object : PhoneNumberFormattingTextWatcher() {
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             super.onTextChanged(s, start, before, count)
-            viewModel.dispatch(ScreenEvent.PhoneDestinationChanged(s.toString()))
+            viewModel.dispatch(ScreenEvent.OnDestinationDetailsPhoneChanged(s.toString()))
         }
     }
 
     private val accountWatcher = object : SimpleTextWatcher() {
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-            viewModel.dispatch(ScreenEvent.TextDestinationChanged(s.toString()))
+            viewModel.dispatch(ScreenEvent.OnDestinationDetailsTextChanged(s.toString()))
         }
     }
 
     private fun onPrimaryAction(self: WithdrawalFormFragment) = self.viewModel.dispatch(ScreenEvent.Back)
 
-    private fun onSecondaryAction(self: WithdrawalFormFragment) = self.viewModel.dispatch(ScreenEvent.SecondaryAction)
+    private fun onSecondaryAction(self: WithdrawalFormFragment) = self.viewModel.dispatch(ScreenEvent.Confirm)
 
     private fun onAttachChildFragment(
         self: WithdrawalFormFragment,
@@ -100,37 +101,37 @@ class WithdrawalFormFragment : BaseFragment<
     /**
      * The fragment's state is passed as the view model's creation parameter.
      */
-    override fun createViewModel(): Currency2 =
-        viewModel<Currency2>(parameters = { createParametersHolder(this) }).value
+    override fun createViewModel(): WithdrawalFormViewModel =
+        viewModel<WithdrawalFormViewModel>(parameters = { createParametersHolder(this) }).value
 
     override fun render(state: WithdrawalFormState) = with(binding) {
         // While loading, render returns here and binds nothing else. Fields, pagers and the button
         // keep whatever the previous non-loading state set.
         if (state.isLoading) {
-            overlayProgress.progressContainer.isVisible = true
-            swipeToRefresh.isEnabled = false
+            layoutOverlayProgress.layout.isVisible = true
+            vSwipeToRefreshContainer.isEnabled = false
             return@with
         } else {
-            overlayProgress.progressContainer.isVisible = false
-            swipeToRefresh.isEnabled = true
+            layoutOverlayProgress.layout.isVisible = false
+            vSwipeToRefreshContainer.isEnabled = true
         }
         // setError is called even when the error is null, which clears any previously shown
         // message.
-        errorContainer.isVisible = state.error != null
-        errorContainer.setError(state.error)
-        overlayProgress.progressContainer.isVisible = false
-        swipeToRefresh.isRefreshing = state.isRefreshing
+        vBuiltinErrorContainer.isVisible = state.error != null
+        vBuiltinErrorContainer.error = state.error
+        layoutOverlayProgress.layout.isVisible = false
+        vSwipeToRefreshContainer.isRefreshing = state.isRefreshing
 
-        // sourcePager
-        sourcePager.setItems(
+        // vSourcePager
+        vSourcePager.setItems(
             state.availableSourceAccounts,
             state.availableSourceAccounts
                 .indexOfFirst { state.selectedSourceAccount?.id == it.id }
                 .coerceAtLeast(0)
         )
 
-        // destinationPager
-        destinationPager.setItems(
+        // vDestinationPager
+        vDestinationPager.setItems(
             state.availableDestinationProviders,
             state.availableDestinationProviders
                 .indexOfFirst {
@@ -138,7 +139,7 @@ class WithdrawalFormFragment : BaseFragment<
                     // matches, indexOfFirst gives -1, and coerceAtLeast(0) turns that into 0, so
                     // the first item is shown. The source pager above does the same when no
                     // account is selected.
-                    it.paymentProvider.alias == state.selectedDestinationProviderAlias &&
+                    it.paymentProvider.providerAlias == state.selectedDestinationProviderAlias &&
                         it.option == state.selectedDestinationProviderOption
                 }
                 .coerceAtLeast(0)
@@ -162,36 +163,36 @@ class WithdrawalFormFragment : BaseFragment<
         setupToolbar()
 
         binding.apply {
-            overlayProgress.progressContainer.setBackgroundResource(R.color.surface)
-            swipeToRefresh.setOnRefreshListener { onRefreshRequested(this@WithdrawalFormFragment) }
+            layoutOverlayProgress.layout.setBackgroundResource(R.color.surface)
+            vSwipeToRefreshContainer.setOnRefreshListener { onRefreshRequested(this@WithdrawalFormFragment) }
             // destination fields
-            destinationDetailsPhone.hint = provider.getString(R.string.payment_destination_phone_title)
+            vDestinationDetailsPhone.hint = provider.getString(R.string.payment_destination_phone_title)
             // The picked contact comes back through onTextResult and is sent as GetPhoneDataUrl.
-            destinationDetailsPhone.setEndIconOnClickListener { onPhoneIconClicked(this@WithdrawalFormFragment, it) }
-            destinationDetailsText.hint = provider.getString(R.string.withdrawal_destination_account_title)
+            vDestinationDetailsPhone.setEndIconOnClickListener { onPhoneIconClicked(this@WithdrawalFormFragment, it) }
+            vDestinationDetailsText.hint = provider.getString(R.string.withdrawal_destination_account_title)
             // adapters
-            sourcePager.bindAdapter(
+            vSourcePager.bindAdapter(
                 { onPaymentMethodSelected(this@WithdrawalFormFragment, it) },
                 GaltaLiaListenerAdapter()
             )
-            destinationPager.bindAdapter(
+            vDestinationPager.bindAdapter(
                 { onProviderSelected(this@WithdrawalFormFragment, it) },
                 PaymentProviderAdapter()
             )
             // submit button
-            proceed.setOnClickListener { onSubmitClicked(this@WithdrawalFormFragment, it) }
+            vProceed.setOnClickListener { onSubmitClicked(this@WithdrawalFormFragment, it) }
             // edittext
-            paymentAmount.addDecimalFilter()
+            vPaymentAmount.addDecimalFilter()
         }
 
         // Created for each view and cleared in onDestroyView. Child dialogs and the contact picker
         // reach it only through this field.
         sheetController = ContactsPermissionHelper(
-            fragment = this,
-            primaryListener = { onPrimaryAction(this) },
-            secondaryListener = { onSecondaryAction(this) },
-            dismissListener = { onDismissRequested(this) },
-            onTextResult = { onTextResult(this, it) }
+            this,
+            { onPrimaryAction(this) },
+            { onSecondaryAction(this) },
+            { onDismissRequested(this) },
+            { onTextResult(this, it) }
         )
     }
 
@@ -200,66 +201,66 @@ class WithdrawalFormFragment : BaseFragment<
     private fun onProviderSelected(self: WithdrawalFormFragment, item: Any?) {
         // The adapter callback must pass the selected position as an Int. Any other type throws
         // ClassCastException.
-        self.viewModel.dispatch(ScreenEvent.ProviderChanged(item as Int))
+        self.viewModel.dispatch(ScreenEvent.OnDestinationProviderChanged(item as Int))
     }
 
     private fun onPaymentMethodSelected(self: WithdrawalFormFragment, item: Any?) {
         // The same rule applies here: a non-Int item throws ClassCastException.
-        self.viewModel.dispatch(ScreenEvent.SourceAccountChanged(item as Int))
+        self.viewModel.dispatch(ScreenEvent.OnSourceAccountChanged(item as Int))
     }
 
     private fun onPhoneIconClicked(self: WithdrawalFormFragment, view: View) {
-        self.sheetController?.pickContact()
+        self.sheetController?.requestPermissionIfNeeded()
     }
 
     private fun onRefreshRequested(self: WithdrawalFormFragment) = self.viewModel.dispatch(ScreenEvent.Close)
 
     private fun onTextResult(self: WithdrawalFormFragment, data: String) {
-        self.viewModel.dispatch(ScreenEvent.GetPhoneDataUrl(data))
+        self.viewModel.dispatch(ScreenEvent.OnGetPhoneDataUrl(data))
     }
 
     private fun onDismissRequested(self: WithdrawalFormFragment) = self.viewModel.dispatch(ScreenEvent.Initialize)
 
     private fun setupToolbar() {
-        binding.navBar.setTitle(provider.getString(R.string.withdrawal_title))
-        binding.navBar.setOnClickListener { onToolbarClicked(this, it) }
+        binding.vNavBar.setTitle(provider.getString(R.string.withdrawal_title))
+        binding.vNavBar.setOnClickListener { onToolbarClicked(this, it) }
     }
 
-    private fun onToolbarClicked(self: WithdrawalFormFragment, view: View) = self.viewModel.onNavigationClicked()
+    private fun onToolbarClicked(self: WithdrawalFormFragment, view: View) = self.viewModel.onBackPressed()
 
     private fun bindAmountField(state: WithdrawalFormState) {
         bindAmountHint(state)
         bindFeeHelper(state)
-        binding.paymentAmount.apply {
+        binding.vPaymentAmount.apply {
             // The watcher is detached while the text is set, so writing state back into the field
             // doesn't dispatch AmountChanged and loop render back into the view model. It is
             // reattached so that user typing is reported again.
             removeTextChangedListener(amountWatcher)
-            setTextIfChanged(text = state.enteredAmount)
+            setTextIfChanged(state.enteredAmount)
             addTextChangedListener(amountWatcher)
         }
     }
 
     private fun bindAmountHint(state: WithdrawalFormState) = with(binding) {
-        state.findSelectedAccount()?.let { account ->
+        state.findSelectedProvider()?.paymentProvider?.restrictions?.find { it.currency == state.findSelectedAccount()?.currency }?.let { account ->
             if (account.minAmount.isNotEmpty() && account.maxAmount.isNotEmpty()) {
-                paymentAmountContainer.hint = provider.format(
+                vPaymentAmountContainer.hint = provider.format(
                     R.string.precalc_limits_hint_full,
                     account.minAmount,
                     account.maxAmount,
-                    account.currency.code
+                    account.currency.name
                 )
             } else if (account.minAmount.isNotEmpty()) {
-                paymentAmountContainer.hint = provider.format(
+                vPaymentAmountContainer.hint = provider.format(
                     R.string.precalc_limits_min_only,
                     account.minAmount,
-                    account.currency.code
+                    account.currency.name
                 )
             } else if (account.maxAmount.isNotEmpty()) {
-                paymentAmountContainer.hint = provider.format(
+                vPaymentAmountContainer.hint = provider.format(
                     R.string.precalc_limits_max_only,
                     account.maxAmount,
-                    account.currency.code
+                    account.currency.name
                 )
             }
         }
@@ -269,30 +270,30 @@ class WithdrawalFormFragment : BaseFragment<
         // Both destination watchers are detached before either field is written and reattached
         // after the when. A programmatic write therefore never echoes back as a
         // PhoneDestinationChanged or TextDestinationChanged event.
-        destinationDetailsPhone.editText?.removeTextChangedListener(phoneWatcher)
-        destinationDetailsText.editText?.removeTextChangedListener(accountWatcher)
+        vDestinationDetailsPhone.editText?.removeTextChangedListener(phoneWatcher)
+        vDestinationDetailsText.editText?.removeTextChangedListener(accountWatcher)
         when (state.selectedDestinationProviderAlias) {
             PaymentProviderType.TO_CARD -> {
-                destinationDetailsPhone.isVisible = false
-                destinationDetailsText.isVisible = false
+                vDestinationDetailsPhone.isVisible = false
+                vDestinationDetailsText.isVisible = false
             }
             PaymentProviderType.TO_QIWI -> {
-                destinationDetailsPhone.isVisible = true
-                destinationDetailsPhone.editText?.setTextIfChanged(text = state.destinationDetailsPhoneNumber)
-                destinationDetailsText.isVisible = false
+                vDestinationDetailsPhone.isVisible = true
+                vDestinationDetailsPhone.editText?.setTextIfChanged(state.destinationDetailsPhoneNumber)
+                vDestinationDetailsText.isVisible = false
             }
             PaymentProviderType.TO_YANDEX -> {
-                destinationDetailsPhone.isVisible = false
-                destinationDetailsText.isVisible = true
-                destinationDetailsText.editText?.setTextIfChanged(text = state.destinationDetailsText)
+                vDestinationDetailsPhone.isVisible = false
+                vDestinationDetailsText.isVisible = true
+                vDestinationDetailsText.editText?.setTextIfChanged(state.destinationDetailsText)
             }
             else -> throw UnsupportedOperationException()
         }
-        destinationDetailsPhone.editText?.addTextChangedListener(phoneWatcher)
-        destinationDetailsText.editText?.addTextChangedListener(accountWatcher)
+        vDestinationDetailsPhone.editText?.addTextChangedListener(phoneWatcher)
+        vDestinationDetailsText.editText?.addTextChangedListener(accountWatcher)
     }
 
-    private fun bindFeeHelper(state: WithdrawalFormState) = with(binding.paymentAmountContainer) {
+    private fun bindFeeHelper(state: WithdrawalFormState) = with(binding.vPaymentAmountContainer) {
         when (val action = state.lastPrecalcAction) {
             is ScreenEvent.Outcome.Unavailable -> {
                 error = null
@@ -304,14 +305,14 @@ class WithdrawalFormFragment : BaseFragment<
                 isErrorEnabled = false
                 helperText = getString(R.string.balance_value_placeholder)
             }
-            is ScreenEvent.Outcome.ErrorOutcome -> {
+            is ScreenEvent.Outcome.Error -> {
                 // The helper text is cleared so only the error message is shown under the amount
                 // field.
                 helperText = null
                 error = action.error.message
                 isErrorEnabled = true
             }
-            is ScreenEvent.Outcome.SuccessOutcome -> {
+            is ScreenEvent.Outcome.Success -> {
                 // A null fee is shown as free rather than as a zero amount.
                 if (action.result.fee == null) {
                     helperText = provider.getString(R.string.withdrawal_free)
@@ -322,7 +323,7 @@ class WithdrawalFormFragment : BaseFragment<
                         R.string.precalc_fee,
                         provider.formatAmount(
                             StringAmount(
-                                amount = action.result.fee,
+                                value = action.result.fee,
                                 currency = action.result.currency
                             )
                         )
@@ -335,63 +336,63 @@ class WithdrawalFormFragment : BaseFragment<
     }
 
     private fun bindSubmitButton(state: WithdrawalFormState) = with(binding) {
-        proceed.setInProgress(state.paymentLoading)
+        vProceed.setInProgress(state.paymentLoading)
         // Enabled state comes from isProceedAvailable alone, independent of the in-progress flag
         // set above.
-        proceed.isEnabled = state.isProceedAvailable
+        vProceed.isEnabled = state.isProceedAvailable
         when (val action = state.lastPrecalcAction) {
-            is ScreenEvent.Outcome.SuccessOutcome -> {
-                proceed.text = provider.format(
+            is ScreenEvent.Outcome.Success -> {
+                vProceed.text = provider.format(
                     R.string.payment_total_amount,
                     provider.formatAmount(
                         StringAmount(
-                            amount = action.result.total,
+                            value = action.result.total,
                             currency = action.result.currency
                         )
                     )
                 )
             }
-            is ScreenEvent.Outcome.ErrorOutcome -> {
+            is ScreenEvent.Outcome.Error -> {
                 // An error outcome may still carry a computed result. Its total is shown if
                 // present; otherwise the empty-total label is shown.
                 action.result?.run {
-                    proceed.text = provider.format(
+                    vProceed.text = provider.format(
                         R.string.payment_total_amount,
                         provider.formatAmount(
                             StringAmount(
-                                amount = total,
+                                value = total,
                                 currency = currency
                             )
                         )
                     )
                 } ?: run {
-                    proceed.text = provider.getString(R.string.payment_total_amount_empty)
+                    vProceed.text = provider.getString(R.string.payment_total_amount_empty)
                 }
             }
             else -> {
-                proceed.text = provider.getString(R.string.payment_total_amount_empty)
+                vProceed.text = provider.getString(R.string.payment_total_amount_empty)
             }
         }
     }
 
     private fun bindSuggestedAmounts(state: WithdrawalFormState) {
-        val binding = binding.suggestedValues
+        val binding = binding.layoutSuggestedValues
         val suggestedValues: SuggestedValues? = state.suggestedValues
         if (suggestedValues != null) {
             binding.container.isVisible = true
             binding.startValue.text = provider.format(
                 R.string.suggested_value_pattern,
-                suggestedValues.currency.code,
+                suggestedValues.currency.name,
                 suggestedValues.start
             )
             binding.centerValue.text = provider.format(
                 R.string.suggested_value_pattern,
-                suggestedValues.currency.code,
+                suggestedValues.currency.name,
                 suggestedValues.center
             )
             binding.endValue.text = provider.format(
                 R.string.suggested_value_pattern,
-                suggestedValues.currency.code,
+                suggestedValues.currency.name,
                 suggestedValues.end
             )
             // The listeners are rebound on every render with a non-null suggestedValues. A tap
@@ -433,12 +434,12 @@ class WithdrawalFormFragment : BaseFragment<
      * setText goes through amountWatcher, so tapping a suggestion dispatches AmountChanged like
      * typing does. The cursor is then moved to the end, or to 0 if the text is null.
      */
-    private fun setAmountText(amount: String) = with(binding.paymentAmount) {
-        binding.paymentAmount.setText(amount)
-        binding.paymentAmount.setSelection(text?.length ?: 0)
+    private fun setAmountText(amount: String) = with(binding.vPaymentAmount) {
+        binding.vPaymentAmount.setText(amount)
+        binding.vPaymentAmount.setSelection(text?.length ?: 0)
     }
 
-    override fun createPresenter(): Presenter<WithdrawalFormState, ScreenEvent, WithdrawEvent, PaymentNavigation, WithdrawalFormStateParcelable, Currency2> {
+    override fun createPresenter(): Presenter<WithdrawalFormState, ScreenEvent, WithdrawEvent, PaymentNavigation, WithdrawalFormStateParcelable, WithdrawalFormViewModel> {
         val qualifier = WithdrawalQualifiers.presenterQualifier()
         // The presenter is looked up by qualifier in this fragment's Koin scope. Type arguments
         // are not checked by the lookup.
@@ -473,13 +474,13 @@ class WithdrawalFormFragment : BaseFragment<
     override fun onDestroyView() {
         sheetController = null
         binding.apply {
-            paymentAmount.apply {
+            vPaymentAmount.apply {
                 removeTextChangedListener(amountWatcher)
             }
-            destinationDetailsPhone.editText?.apply {
+            vDestinationDetailsPhone.editText?.apply {
                 removeTextChangedListener(phoneWatcher)
             }
-            destinationDetailsText.editText?.apply {
+            vDestinationDetailsText.editText?.apply {
                 removeTextChangedListener(accountWatcher)
             }
         }
@@ -489,7 +490,7 @@ class WithdrawalFormFragment : BaseFragment<
     override fun onPause() {
         // The keyboard is hidden before the pause propagates, while the fragment's view is still
         // present.
-        hideKeyboardFromFragment()
+        view?.hideKeyboardFromView()
         super.onPause()
     }
 
