@@ -34,6 +34,10 @@ data class PaymentState(
     val cardFormVisible: Boolean = false,
 ) : ViewState {
 
+    /** Proceeding needs a successful precalculation (as FenveTraState.isPrecalcReady). */
+    val proceedEnabled: Boolean
+        get() = transferResult is TransferResult.Success
+
     /** The account whose id is the selected currency's accountId, or null. */
     fun findSelectedAccount(): PaymentAccount.WalletAccount? =
         walletAccounts.find { selectedCurrency?.accountId == it.id }

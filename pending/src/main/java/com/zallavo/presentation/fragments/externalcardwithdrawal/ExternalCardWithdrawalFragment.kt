@@ -1,6 +1,6 @@
 package com.zallavo.presentation.fragments.externalcardwithdrawal
 
-import accounts.PaymentAccountListAdapter
+import payment.providers.ui.PaymentProviderAdapter as PaymentAccountListAdapter
 import android.os.Bundle
 import android.text.SpannableString
 import android.view.LayoutInflater
@@ -13,11 +13,10 @@ import com.zallavo.presentation.fragments.c2c.confirm.toReceiverCardDomain
 import com.zallavo.wallet.R
 import app.ui.binding2.FragmentExternalCardPaymentBinding
 import app.core.fragments.applyImeAndNavInsets
-import app.core.fragments.hideKeyboardFromFragment
+import app.core.fragments.hideKeyboardFromView
 import app.core.fragments.setLinkSpan
 import app.core.fragments.setTextIfChanged
 import app.core.fragments.withSavedState
-import formatting.AmountFormatter
 import kotlin.math.max
 import app.payments3.RefreshMode
 import mvi.Presenter
@@ -35,10 +34,10 @@ import paymentprovider.PaymentProviderMode
 import app.transfer3.PaymentMethod
 import ui.text.SimpleTextWatcher
 import app.ui.widgets.SpanMovementMethod
-import widgets.addDecimalFilter
+import app.ui.widgets.addDecimalFilter
 import app.di.externalcardwithdrawal.ExternalCardWithdrawalModule
 import app.di.externalcardwithdrawal.ExternalCardWithdrawalNavigator
-import withdrawal.toParcelable
+import app.di.externalcardwithdrawal.ExternalCardWithdrawalMapper
 
 /**
  * Withdrawal screen from a wallet account to an external card. Its state round-trips through
@@ -55,15 +54,14 @@ class ExternalCardWithdrawalFragment :
         FragmentExternalCardPaymentBinding,
         >() {
 
-    override val createPresenter: Presenter<
+    override fun createPresenter(): Presenter<
         ExchangeState,
         PaymentAction,
         PaymentSubmitAction,
         PaymentNavigation,
         ExternalCardWithdrawalParcelable,
         ExternalCardWithdrawalNavigator,
-        >
-        get() = getKoinScope().get(ExternalCardWithdrawalModule.qualifier)
+        > = getKoinScope().get(ExternalCardWithdrawalModule.qualifier)
 
     /**
      * The current state is handed to the navigator as its Koin parameter.
@@ -76,8 +74,8 @@ class ExternalCardWithdrawalFragment :
         view?.applyImeAndNavInsets()
         binding.setupTitle()
         with(binding) {
-            overlayProgress.progress.setBackgroundResource(R.color.surface)
-            swipeToRefresh.setOnRefreshListener {
+            layoutOverlayProgress.layout.setBackgroundResource(R.color.surface)
+            vSwipeToRefreshContainer.setOnRefreshListener {
                 // Pull-to-refresh resets the submit result to idle instead of reloading the screen
                 // directly.
                 viewModel.dispatch(PaymentAction.SubmitResult.SubmitIdle)
@@ -85,12 +83,12 @@ class ExternalCardWithdrawalFragment :
 
             // The same button either upgrades the account or goes on, depending on the current
             // transfer result.
-            proceed.setOnClickListener { view -> handleProceedClick(view) }
+            vProceed.setOnClickListener { view -> handleProceedClick(view) }
 
-            paymentAmount.addDecimalFilter()
+            vPaymentAmount.addDecimalFilter()
 
-            sourcePager.bindAdapter({ index -> onWalletSelected(index) }, PaymentAccountListAdapter())
-            destinationPager.bindAdapter({ index -> onCardSelected(index) }, PaymentProviderListAdapter(PaymentProviderMode.TO))
+            vSourcePager.bindAdapter({ index -> onWalletSelected(index) }, PaymentAccountListAdapter())
+            vDestinationPager.bindAdapter({ index -> onCardSelected(index) }, PaymentProviderListAdapter(PaymentProviderMode.TO))
 
             setupCommissionLink()
             setupUpgradeLink()
@@ -98,8 +96,8 @@ class ExternalCardWithdrawalFragment :
     }
 
     private fun FragmentExternalCardPaymentBinding.setupTitle() {
-        navBar.setTitle(provider.getString(R.string.external_card_withdrawal_title))
-        navBar.setOnClickListener { viewModel.onTitleClicked() }
+        vNavBar.setTitle(provider.getString(R.string.external_card_withdrawal_title))
+        vNavBar.setOnClickListener { viewModel.onBackPressed() }
     }
 
     /**
@@ -128,29 +126,29 @@ class ExternalCardWithdrawalFragment :
     override fun render(state: ExchangeState) = with(binding) {
         when (state.refreshMode) {
             RefreshMode.NONE -> {
-                overlayProgress.progress.isVisible = false
-                swipeToRefresh.isRefreshing = false
+                layoutOverlayProgress.layout.isVisible = false
+                vSwipeToRefreshContainer.isRefreshing = false
             }
             RefreshMode.FULL -> {
-                overlayProgress.progress.isVisible = true
-                swipeToRefresh.isRefreshing = false
+                layoutOverlayProgress.layout.isVisible = true
+                vSwipeToRefreshContainer.isRefreshing = false
             }
             RefreshMode.REFRESH -> {
-                overlayProgress.progress.isVisible = false
-                swipeToRefresh.isRefreshing = true
+                layoutOverlayProgress.layout.isVisible = false
+                vSwipeToRefreshContainer.isRefreshing = true
             }
         }
 
-        errorContainer.isVisible = state.error != null
-        errorContainer.setError(state.error)
+        vBuiltinErrorContainer.isVisible = state.error != null
+        vBuiltinErrorContainer.error = state.error
 
-        sourcePager.setItems(
+        vSourcePager.setItems(
             state.walletAccounts,
             state.walletAccounts.indexOfFirst { it.id == state.selectedCurrency?.accountId }.also { max(0, it) },
         )
-        destinationPager.setItems(
+        vDestinationPager.setItems(
             state.externalCards,
-            state.externalCards.indexOfFirst { it.pan == state.externalCard?.pan }.also { max(0, it) },
+            state.externalCards.indexOfFirst { it.pan == state.selectedExternalCard?.pan }.also { max(0, it) },
         )
 
         // Runs while the watcher is attached, so a tapped suggestion reaches the presenter as an
@@ -159,9 +157,9 @@ class ExternalCardWithdrawalFragment :
         updateAmountHint(state)
         updateErrorState(state)
         // Detach the watcher so that restoring the amount from state does not dispatch a change
-        paymentAmount.removeTextChangedListener(textWatcher)
-        paymentAmount.setTextIfChanged(state.enteredAmount)
-        paymentAmount.addTextChangedListener(textWatcher)
+        vPaymentAmount.removeTextChangedListener(textWatcher)
+        vPaymentAmount.setTextIfChanged(state.enteredAmount)
+        vPaymentAmount.addTextChangedListener(textWatcher)
         onStateChange(state)
         updateActionButtons(state)
     }
@@ -171,7 +169,7 @@ class ExternalCardWithdrawalFragment :
      * CARD_OUT.
      */
     private fun FragmentExternalCardPaymentBinding.updateAmountHint(state: ExchangeState) {
-        val type = if (state.externalCard?.id?.isBlank() == true) {
+        val type = if (state.selectedExternalCard?.id?.isBlank() == true) {
             PaymentType.CARD_OUT_ANY_CARD
         } else {
             PaymentType.CARD_OUT
@@ -186,7 +184,7 @@ class ExternalCardWithdrawalFragment :
                         restriction.maxAmount,
                         restriction.currency.sign,
                     )
-                    paymentAmountContainer.hint = limitsHint
+                    vPaymentAmountContainer.hint = limitsHint
                 }
                 restriction.minAmount.isNotEmpty() -> {
                     val limitsHint = provider.getFormattedString(
@@ -194,7 +192,7 @@ class ExternalCardWithdrawalFragment :
                         restriction.minAmount,
                         restriction.currency.sign,
                     )
-                    paymentAmountContainer.hint = limitsHint
+                    vPaymentAmountContainer.hint = limitsHint
                 }
                 restriction.maxAmount.isNotEmpty() -> {
                     val limitsHint = provider.getFormattedString(
@@ -202,7 +200,7 @@ class ExternalCardWithdrawalFragment :
                         restriction.maxAmount,
                         restriction.currency.sign,
                     )
-                    paymentAmountContainer.hint = limitsHint
+                    vPaymentAmountContainer.hint = limitsHint
                 }
             }
         }
@@ -213,44 +211,44 @@ class ExternalCardWithdrawalFragment :
         // states clear the error.
         when (val result = state.transferResult) {
             is TransferResult.NotInit -> {
-                paymentAmountContainer.error = null
-                paymentAmountContainer.isErrorEnabled = false
-                paymentAmountContainer.helperText = provider.getString(R.string.precalc_fee_not_calculated_yet)
+                vPaymentAmountContainer.error = null
+                vPaymentAmountContainer.isErrorEnabled = false
+                vPaymentAmountContainer.helperText = provider.getString(R.string.precalc_fee_not_calculated_yet)
             }
             is TransferResult.InProgress -> {
-                paymentAmountContainer.error = null
-                paymentAmountContainer.isErrorEnabled = false
-                paymentAmountContainer.helperText = getString(R.string.balance_value_placeholder)
+                vPaymentAmountContainer.error = null
+                vPaymentAmountContainer.isErrorEnabled = false
+                vPaymentAmountContainer.helperText = getString(R.string.balance_value_placeholder)
             }
             is TransferResult.HighRiskCountriesLimitError -> {
-                paymentAmountContainer.helperText = null
-                paymentAmountContainer.error = result.error.message
-                paymentAmountContainer.isErrorEnabled = true
+                vPaymentAmountContainer.helperText = null
+                vPaymentAmountContainer.error = result.error.message
+                vPaymentAmountContainer.isErrorEnabled = true
             }
             is TransferResult.ExternalLimitError -> {
-                paymentAmountContainer.helperText = null
-                paymentAmountContainer.error = result.error.message
-                paymentAmountContainer.isErrorEnabled = true
+                vPaymentAmountContainer.helperText = null
+                vPaymentAmountContainer.error = result.error.message
+                vPaymentAmountContainer.isErrorEnabled = true
             }
             is TransferResult.ErrorWithTotal -> {
-                paymentAmountContainer.helperText = null
-                paymentAmountContainer.error = result.error.message
-                paymentAmountContainer.isErrorEnabled = true
+                vPaymentAmountContainer.helperText = null
+                vPaymentAmountContainer.error = result.error.message
+                vPaymentAmountContainer.isErrorEnabled = true
             }
             is TransferResult.PaymentsProhibited -> {
-                paymentAmountContainer.helperText = null
-                paymentAmountContainer.error = result.error.message
-                paymentAmountContainer.isErrorEnabled = true
+                vPaymentAmountContainer.helperText = null
+                vPaymentAmountContainer.error = result.error.message
+                vPaymentAmountContainer.isErrorEnabled = true
             }
             is TransferResult.BasicAccountError -> {
-                paymentAmountContainer.helperText = null
-                paymentAmountContainer.error = result.error.message
-                paymentAmountContainer.isErrorEnabled = true
+                vPaymentAmountContainer.helperText = null
+                vPaymentAmountContainer.error = result.error.message
+                vPaymentAmountContainer.isErrorEnabled = true
             }
             is TransferResult.Success -> {
-                paymentAmountContainer.helperText = successHelperText(result)
-                paymentAmountContainer.error = null
-                paymentAmountContainer.isErrorEnabled = false
+                vPaymentAmountContainer.helperText = successHelperText(result)
+                vPaymentAmountContainer.error = null
+                vPaymentAmountContainer.isErrorEnabled = false
             }
             is TransferResult.LimitError,
             is TransferResult.PaymentLimitError,
@@ -261,7 +259,7 @@ class ExternalCardWithdrawalFragment :
     }
 
     private fun FragmentExternalCardPaymentBinding.updateSuggestedValues(state: ExchangeState) {
-        val suggestedValuesBinding = suggestedValues
+        val suggestedValuesBinding = vSuggestedValuesGroup
         // Only the first entry matching the selected currency is shown. With no match, the whole
         // row is hidden.
         val suggestedValue = state.suggestedValues.firstOrNull {
@@ -273,36 +271,36 @@ class ExternalCardWithdrawalFragment :
             suggestedValuesBinding.startValue.text = provider.getFormattedString(
                 R.string.suggested_value_pattern,
                 suggestedValue.currency.sign,
-                suggestedValue.first,
+                suggestedValue.start,
             )
             suggestedValuesBinding.centerValue.text = provider.getFormattedString(
                 R.string.suggested_value_pattern,
                 suggestedValue.currency.sign,
-                suggestedValue.second,
+                suggestedValue.center,
             )
             suggestedValuesBinding.endValue.text = provider.getFormattedString(
                 R.string.suggested_value_pattern,
                 suggestedValue.currency.sign,
-                suggestedValue.third,
+                suggestedValue.end,
             )
 
             // Moves the cursor to the end so that further typing appends to the suggested value.
             fun setValue(value: String) {
-                paymentAmount.setText(value)
-                paymentAmount.setSelection(paymentAmount.text?.length ?: 0)
+                vPaymentAmount.setText(value)
+                vPaymentAmount.setSelection(vPaymentAmount.text?.length ?: 0)
             }
 
             // Listeners are rebound on every render, so they always use the latest suggestion.
             suggestedValuesBinding.startValue.setOnClickListener {
-                setValue(suggestedValue.first)
+                setValue(suggestedValue.start)
             }
 
             suggestedValuesBinding.centerValue.setOnClickListener {
-                setValue(suggestedValue.second)
+                setValue(suggestedValue.center)
             }
 
             suggestedValuesBinding.endValue.setOnClickListener {
-                setValue(suggestedValue.third)
+                setValue(suggestedValue.end)
             }
         } else {
             suggestedValuesBinding.container.isVisible = false
@@ -315,7 +313,7 @@ class ExternalCardWithdrawalFragment :
     private fun successHelperText(result: TransferResult.Success) = if (result.fee == null) {
         provider.getString(R.string.precalc_fee_free)
     } else {
-        provider.getFormattedString(R.string.precalc_fee, AmountFormatter.format(provider, result.fee.amount))
+        provider.getFormattedString(R.string.precalc_fee, provider.formatAmount(result.fee.amount))
     }
 
     private fun FragmentExternalCardPaymentBinding.updateActionButtons(state: ExchangeState) {
@@ -323,23 +321,23 @@ class ExternalCardWithdrawalFragment :
         // error, the commission link only on success.
         when (state.transferResult) {
             is TransferResult.BasicAccountError -> {
-                commissionLink.isVisible = false
-                upgradeAccount.isVisible = true
+                vInfoBlockCommissionLink.isVisible = false
+                vInfoBlockUpgradeAccount.isVisible = true
             }
             is TransferResult.Success -> {
-                upgradeAccount.isVisible = false
-                commissionLink.isVisible = true
+                vInfoBlockUpgradeAccount.isVisible = false
+                vInfoBlockCommissionLink.isVisible = true
             }
             else -> {
-                upgradeAccount.isVisible = false
-                commissionLink.isVisible = false
+                vInfoBlockUpgradeAccount.isVisible = false
+                vInfoBlockCommissionLink.isVisible = false
             }
         }
     }
 
     private fun FragmentExternalCardPaymentBinding.setupCommissionLink() {
         val linkClick: () -> Unit = {
-            viewModel.onCommissionLinkClicked()
+            viewModel.openNextScreen()
         }
 
         val text = provider.getString(R.string.external_card_commission_info_link)
@@ -349,16 +347,16 @@ class ExternalCardWithdrawalFragment :
         val spannableString = SpannableString(text).apply {
             setLinkSpan(requireContext(), text, text, linkClick)
         }
-        commissionLink.text = spannableString
-        commissionLink.movementMethod = SpanMovementMethod(commissionLink, spannableString)
+        vInfoBlockCommissionLink.text = spannableString
+        vInfoBlockCommissionLink.movementMethod = SpanMovementMethod(vInfoBlockCommissionLink, spannableString)
 
-        // The total is never shown here. The amount appears in the proceed button instead.
-        totalAmount.isVisible = false
+        // The total is never shown here. The amount appears in the vProceed button instead.
+        vInfoBlockTotalAmount.isVisible = false
     }
 
     private fun FragmentExternalCardPaymentBinding.setupUpgradeLink() {
         val linkClick: () -> Unit = {
-            viewModel.onUpgradeClicked()
+            viewModel.openFollowUpScreen()
         }
 
         val text = provider.getString(R.string.external_card_upgrade_info)
@@ -366,43 +364,43 @@ class ExternalCardWithdrawalFragment :
         val spannableString = SpannableString(text).apply {
             setLinkSpan(requireContext(), text, text, linkClick)
         }
-        upgradeAccount.text = spannableString
-        upgradeAccount.movementMethod = SpanMovementMethod(upgradeAccount, spannableString)
+        vInfoBlockUpgradeAccount.text = spannableString
+        vInfoBlockUpgradeAccount.movementMethod = SpanMovementMethod(vInfoBlockUpgradeAccount, spannableString)
 
         // Hidden until updateActionButtons sees a basic-account error.
-        upgradeAccount.isVisible = false
+        vInfoBlockUpgradeAccount.isVisible = false
     }
 
     private fun FragmentExternalCardPaymentBinding.onStateChange(state: ExchangeState) {
         when (val result = state.transferResult) {
             is TransferResult.Success -> {
-                proceed.isEnabled = state.proceedEnabled
-                proceed.isLoading = state.isLoading
+                vProceed.isEnabled = state.proceedEnabled
+                vProceed.setInProgress(state.paymentInProgress)
                 // On success the button shows the formatted currencyRate. ErrorWithTotal shows the
                 // total.
-                proceed.text = provider.getFormattedString(
+                vProceed.text = provider.getFormattedString(
                     R.string.payment_total_amount,
-                    AmountFormatter.format(provider, result.currencyRate),
+                    provider.formatAmount(result.from),
                 )
             }
             is TransferResult.ErrorWithTotal -> {
-                proceed.isEnabled = state.proceedEnabled
-                proceed.isLoading = state.isLoading
-                proceed.text = provider.getFormattedString(
+                vProceed.isEnabled = state.proceedEnabled
+                vProceed.setInProgress(state.paymentInProgress)
+                vProceed.text = provider.getFormattedString(
                     R.string.payment_total_amount,
-                    AmountFormatter.format(provider, result.total),
+                    provider.formatAmount(result.total),
                 )
             }
             is TransferResult.BasicAccountError -> {
                 // Always enabled so that an upgrade can start whatever proceedEnabled says. The
                 // loading flag is not touched here.
-                proceed.isEnabled = true
-                proceed.text = provider.getString(R.string.from_basic_to_premium_upgrade_to_plus)
+                vProceed.isEnabled = true
+                vProceed.text = provider.getString(R.string.from_basic_to_premium_upgrade_to_plus)
             }
             else -> {
-                proceed.isEnabled = state.proceedEnabled
-                proceed.isLoading = state.isLoading
-                proceed.text = provider.getString(R.string.payment_total_amount_empty)
+                vProceed.isEnabled = state.proceedEnabled
+                vProceed.setInProgress(state.paymentInProgress)
+                vProceed.text = provider.getString(R.string.payment_total_amount_empty)
             }
         }
     }
@@ -451,7 +449,7 @@ class ExternalCardWithdrawalFragment :
 
     override fun onPause() {
         // Hides the keyboard while the fragment's views are still attached.
-        hideKeyboardFromFragment()
+        view?.hideKeyboardFromView()
         super.onPause()
     }
 
@@ -460,6 +458,6 @@ class ExternalCardWithdrawalFragment :
          * The state is stored as a parcelable and read back into state, which createViewModel then
          * passes on.
          */
-        fun newInstance(state: ExchangeState) = ExternalCardWithdrawalFragment().withSavedState(state.toParcelable())
+        fun newInstance(state: ExchangeState) = ExternalCardWithdrawalFragment().withSavedState(with(ExternalCardWithdrawalMapper) { state.toParcelable() })
     }
 }
