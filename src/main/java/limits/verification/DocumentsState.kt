@@ -8,7 +8,7 @@ import verification.ProofType
 /**
  * Load states for the required documents, also dispatched as an Action2.
  */
-sealed class DocumentsState : Action2 {
+sealed class DocumentsState : Action2, app.limits.di.LimitsVerificationAction {
 
     object Loading : DocumentsState()
 

@@ -2,6 +2,7 @@ package app.limits.di
 
 import android.view.inputmethod.InputMethodManager
 import mvi.Presenter
+import app.mvi.NavigationCommand
 import mvi.StateHolder
 import com.zallavo.presentation.fragments.c2c.precalc.limits.LimitsVerificationStateParcelable
 import com.zallavo.presentation.fragments.c2c.precalc.limits.toDomainState
@@ -45,7 +46,7 @@ object LimitsVerificationModule {
 
     private fun createInputStore(
         inputMethodManager: InputMethodManager
-    ): Presenter<LimitsVerificationState, LimitsVerificationAction, Nothing, Nothing, LimitsVerificationStateParcelable, LimitsVerificationViewModel> =
+    ): Presenter<LimitsVerificationState, LimitsVerificationAction, Nothing, NavigationCommand, LimitsVerificationStateParcelable, LimitsVerificationViewModel> =
         Presenter(createStateMapper(), inputMethodManager)
 
     /**

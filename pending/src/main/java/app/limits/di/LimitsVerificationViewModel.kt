@@ -14,7 +14,7 @@ import limits.verification.LimitsVerificationState
 class LimitsVerificationViewModel(
     store: ServiceProviderStore,
     private val router: AppComponent
-) : BasePresenter<LimitsVerificationState, LimitsVerificationAction, Nothing, Nothing>(store) {
+) : BasePresenter<LimitsVerificationState, LimitsVerificationAction, Nothing, NavigationCommand>(store) {
 
     override fun onBackPressed(): Boolean {
         router.exit()
@@ -33,7 +33,7 @@ class LimitsVerificationViewModel(
             // The dialog is closed before the KYC bot screen is opened.
             DocumentsAction.Confirmed -> {
                 router.exit()
-                router.navigateTo(WelvoNoScreen.instance)
+                router.navigateTo(WelvoNoScreen)
             }
         }
     }

@@ -40,7 +40,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
 internal class LimitsVerificationDialog :
-  BaseBottomSheetDialogFragment<LimitsVerificationState, LimitsVerificationAction, Nothing, Nothing, LimitsVerificationStateParcelable, LimitsVerificationViewModel, LimitsVerificationBinding>() {
+  BaseBottomSheetDialogFragment<LimitsVerificationState, LimitsVerificationAction, Nothing, app.mvi.NavigationCommand, LimitsVerificationStateParcelable, LimitsVerificationViewModel, LimitsVerificationBinding>() {
 
   private val adapter = LimitsVerificationAdapter(scopedDependency)
 
@@ -50,7 +50,7 @@ internal class LimitsVerificationDialog :
   override fun createViewModel(): LimitsVerificationViewModel =
     viewModel<LimitsVerificationViewModel>(parameters = { parametersOf(state) }).value
 
-  override fun createPresenter(): Presenter<LimitsVerificationState, LimitsVerificationAction, Nothing, Nothing, LimitsVerificationStateParcelable, LimitsVerificationViewModel> {
+  override fun createPresenter(): Presenter<LimitsVerificationState, LimitsVerificationAction, Nothing, app.mvi.NavigationCommand, LimitsVerificationStateParcelable, LimitsVerificationViewModel> {
     val qualifier = LimitsVerificationModule.qualifier
     return getKoinScope().get(qualifier)
   }
