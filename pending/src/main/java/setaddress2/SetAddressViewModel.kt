@@ -5,9 +5,9 @@ import app.address.AddressState
 import app.address.ScreenEffect
 import app.address.SetAddressState
 import app.address.TransferNavigation
-import app.address.store.SetAddressStore
+import setaddress.SetAddressViewModel as SetAddressStore
 import app.di7.AppComponent
-import app.env.Environment2
+import environment.Environment2
 import app.filter.AppSession
 import app.navigation.screens.CountryListScreen
 import app.navigation.screens.DashboardScreen
@@ -76,13 +76,13 @@ class SetAddressViewModel(
                 isMobileMoney = navigationCommand.isMobileMoney,
                 isPayMaya = navigationCommand.isPayMaya,
                 wbankRoutingTypes = navigationCommand.wbankRoutingTypes,
-                supportedFieldsEnabled = dorraNexSource.toggles.isPaymentsV3Enabled.value,
+                supportedFieldsEnabled = dorraNexSource.toggles.isCardAmountEnabled().value,
                 stringProvider = stringProvider,
                 promoCode = navigationCommand.promoCode,
                 identificationStatus = navigationCommand.identificationStatus,
                 isSenderActive = navigationCommand.isSenderActive,
                 isReceiverActive = navigationCommand.isReceiverActive,
-                firewallProgressBarEnabled = dorraNexSource.toggles.isPaymentsV2Enabled.value,
+                firewallProgressBarEnabled = dorraNexSource.toggles.isPaymentsV2Enabled().value,
                 resources = resources,
                 env = env
             )
@@ -96,13 +96,13 @@ class SetAddressViewModel(
     private fun handleAddressNavigation(navigationCommand: TransferNavigation.GoToRepeatPreCalc) {
         router.newRootScreen(DashboardScreen())
         val details = TransactionDetails.RepeatTransferPaymentButtonDetails(
-            iconUrl = "",
-            amount = navigationCommand.from,
-            localAmount = "",
-            name = "",
-            countryCode = navigationCommand.fromCountry.id,
-            toCountryCode = navigationCommand.toCountry.id,
-            currency = navigationCommand.to.currency
+            id = "",
+            fromSum = navigationCommand.from,
+            fromToken = "",
+            toToken = "",
+            fromCountry = navigationCommand.fromCountry.code,
+            toCountry = navigationCommand.toCountry.code,
+            toCurrency = navigationCommand.to.currency
         )
 
         router.navigateTo(RepeatPreCalcScreen(details, navigationCommand.methodId))
@@ -129,8 +129,8 @@ class SetAddressViewModel(
                         walletId = navigationCommand.walletId,
                         restApiToken = navigationCommand.restApiToken,
                         isRegistrationFlow = navigationCommand.isRegistrationFlow,
-                        isChangePasscode = false,
-                        nextAction = navigationCommand.serializedNextAction,
+                        isAuthorizationFlow = false,
+                        serializedNextAction = navigationCommand.serializedNextAction,
                         stringProvider = stringProvider
                     )
                 )
@@ -140,17 +140,17 @@ class SetAddressViewModel(
             ScreenEffect.OpenPickAddress -> router.navigateTo(PickAddressScreen(stringProvider))
             is ScreenEffect.ShowPermissionRationaleDialog -> router.navigateTo(
                 PermissionRationaleScreen(
-                    rationaleRes = R.string.location_permission_explanation,
-                    isMap = navigationCommand.isGoToMap,
-                    targetFragment = SetAddressFragment::class.java
+                    resId = R.string.location_permission_explanation,
+                    isGoToMap = navigationCommand.isGoToMap,
+                    parent = SetAddressFragment::class.java
                 )
             )
             // Uses its own settings-required text, separate from the rationale dialog's, and
             // targets the same fragment.
             ScreenEffect.ShowGaltaLia -> router.navigateTo(
                 GaltaLiaScreen(
-                    rationaleRes = R.string.location_permission_explanation_settings_required,
-                    targetFragment = SetAddressFragment::class.java
+                    resId = R.string.location_permission_explanation_settings_required,
+                    parent = SetAddressFragment::class.java
                 )
             )
             ScreenEffect.ShowNotifications -> router.navigateTo(ShowNotificationsCommand())

@@ -5,11 +5,11 @@ package app.address
  */
 sealed class ScreenEffect : TransferNavigation {
 
-    object GoBack : ScreenEffect()
-    object GoToMap : ScreenEffect()
-    object RequestLocationPermission : ScreenEffect()
-    object OpenAppSettings : ScreenEffect()
-    object ShowLocationDisabled : ScreenEffect()
+    object OpenDataProtectionInfo : ScreenEffect()
+    object OpenCountryList : ScreenEffect()
+    object OpenPickAddress : ScreenEffect()
+    object ShowGaltaLia : ScreenEffect()
+    object ShowNotifications : ScreenEffect()
 
     data class GoToRegisterPassCodeScreen(
         val walletId: String,
@@ -25,5 +25,5 @@ sealed class ScreenEffect : TransferNavigation {
         val isGoToMap: Boolean? = null
     ): ScreenEffect()
 
-    object CloseFlow : ScreenEffect()
+    object ShowObveNix : ScreenEffect()
 }

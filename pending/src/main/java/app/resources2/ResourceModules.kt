@@ -177,6 +177,7 @@ object ResourceModules {
         rateus3.RateUsModule.module,
         referral.di.ReferralModule.module,
         requestnotifications.RequestNotificationsModule.module,
+        setaddress.SetAddressModule.module,
         setaddress2.SetAddressModule.module,
         splash.di.SplashKoinModule.module,
         store2.StoreModule.module,
