@@ -1,29 +1,29 @@
 package setaddress
 
 import app.address.AddressAction
-import app.address.AddressAction.CityInput
+import app.address.AddressAction.OnCity as CityInput
 import app.address.AddressAction.Dismiss
-import app.address.AddressAction.FlatNumberInput
-import app.address.AddressAction.LocationSelected
-import app.address.AddressAction.PostCodeInput
-import app.address.AddressAction.StreetNameInput
-import app.address.AddressAction.StreetNameNotApplicable
-import app.address.AddressAction.StreetNumberInput
+import app.address.AddressAction.OnFlatNumber as FlatNumberInput
+import app.address.AddressAction.OnLocation as LocationSelected
+import app.address.AddressAction.OnPostCodeChanged as PostCodeInput
+import app.address.AddressAction.OnStreetName as StreetNameInput
+import app.address.AddressAction.OnIsStreetNameNotApplicable as StreetNameNotApplicable
+import app.address.AddressAction.OnStreetNumber as StreetNumberInput
 import app.address.AddressEvent
-import app.address.AddressEvent.AddressSelected
+import app.address.AddressEvent.OnAddressSelected as AddressSelected
 import app.address.AddressEvent.Cancelled
-import app.address.AddressEvent.CityChanged
+import app.address.AddressEvent.OnCityChanged as CityChanged
 import app.address.AddressEvent.Closed
 import app.address.AddressEvent.Confirmed
 import app.address.AddressEvent.Dismissed
-import app.address.AddressEvent.FlatNumberChanged
+import app.address.AddressEvent.OnFlatNumberChanged as FlatNumberChanged
 import app.address.AddressEvent.Opened
-import app.address.AddressEvent.PermissionRationaleRequired
-import app.address.AddressEvent.PostcodeChanged
+import app.address.AddressEvent.OnPermissionRationaleDialogRequired as PermissionRationaleRequired
+import app.address.AddressEvent.OnPostcodeChanged as PostcodeChanged
 import app.address.AddressEvent.Refreshed
 import app.address.AddressEvent.SimpleEvent
-import app.address.AddressEvent.StreetNameChanged
-import app.address.AddressEvent.StreetNumberChanged
+import app.address.AddressEvent.OnStreetNameChanged as StreetNameChanged
+import app.address.AddressEvent.OnStreetNumberChanged as StreetNumberChanged
 import app.address.AddressEvent.Submitted
 import app.address.AddressEvent.Validation.ValidationCleared
 import app.address.AddressEvent.Validation.ValidationPassed
@@ -85,10 +85,10 @@ class SetAddressReducer(private val stringProvider: StringProvider) :
                 state.postCode.text.isNotEmpty() && state.postCode.error == null
                         && state.city.text.isNotEmpty() && state.city.error == null
                         && state.flatNumber.error == null
-                        && ((state.isStreetNameNotApplicable.isChecked) || (!state.isStreetNameNotApplicable.isChecked && state.streetName.text.isNotEmpty()
+                        && ((state.isStreetNameNotApplicable.checked) || (!state.isStreetNameNotApplicable.checked && state.streetName.text.isNotEmpty()
                         && state.streetName.error == null))
                         && state.streetNumber.text.isNotEmpty() && state.streetNumber.error == null
-                        && (!state.proceedButton.isLoading)
+                        && (!state.proceedButton.loading)
                         && mustBeApproved
             )
         )
@@ -137,11 +137,11 @@ class SetAddressReducer(private val stringProvider: StringProvider) :
                 is StreetNameChanged -> state.copy(streetName = state.streetName.copy(text = action.streetName)).run { validateAllFields(this) }
                 is StreetNumberChanged -> state.copy(streetNumber = state.streetNumber.copy(text = action.streetNumber)).run { validateAllFields(this) }
                 is PostcodeChanged -> state.copy(postCode = state.postCode.copy(text = action.postcode)).run { validateAllFields(this) }
-                ValidationCleared -> state.copy(proceedButton = state.proceedButton.copy(isLoading = false)).run { validateAllFields(this) }
-                ValidationPassed -> state.copy(proceedButton = state.proceedButton.copy(isLoading = false)).run { validateAllFields(this) }
+                ValidationCleared -> state.copy(proceedButton = state.proceedButton.copy(loading = false)).run { validateAllFields(this) }
+                ValidationPassed -> state.copy(proceedButton = state.proceedButton.copy(loading = false)).run { validateAllFields(this) }
                 // Skipped puts the button into loading, which disables it. Cleared and Passed turn
                 // loading off and re-enable it if the fields allow.
-                ValidationSkipped -> state.copy(proceedButton = state.proceedButton.copy(isLoading = true)).run { validateAllFields(this) }
+                ValidationSkipped -> state.copy(proceedButton = state.proceedButton.copy(loading = true)).run { validateAllFields(this) }
                 // These events leave the state unchanged.
                 Refreshed, Opened, Submitted, Cancelled, Dismissed, is PermissionRationaleRequired, Closed, Confirmed,
                 is SimpleEvent -> state
@@ -158,7 +158,7 @@ class SetAddressReducer(private val stringProvider: StringProvider) :
             button = state.country.button.copy(
                 title = action.country.name,
             ),
-            selected = true,
+            isSelected = true,
             outsideInputError =
             stringProvider.getString(R.string.forbidden_country_registration).takeIf { !action.country.isResidenceAllowed }
         )
