@@ -18,7 +18,7 @@ import schedulers.SchedulersProvider
  * The reducer is built here from stringProvider rather than injected. setOf keeps insertion order
  * and drops duplicates by equality, so the middleware set keeps the order listed here.
  */
-class SetAddressViewModel(
+class SetAddressViewModel internal constructor(
     setAddressNavigationMiddleware: ScreenNavigationEpic<SetAddressState, AddressAction, AddressState, TransferNavigation>,
     permissionsMiddleware: DialogNavigationEpic<SetAddressState, AddressAction, AddressState, TransferNavigation>,
     addressFromMapMiddleware: PickAddressMapActor<SetAddressState, AddressAction, AddressState, TransferNavigation>,
