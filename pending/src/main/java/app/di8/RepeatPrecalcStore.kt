@@ -10,7 +10,7 @@ import app.effects.TransferSuggestionsFeature
 import app.mvi.MviStore
 import app.payment5.CurrencyRate as CurrencyRate2
 import app.payment5.Fee as Fee2
-import app.payment5.RateType
+import app.payment5.CurrencyRate.RateType
 import app.payment5.TransferResult
 import app.payment5.isPromo
 import app.transfer.calc.PreCalcNavigationEffect
@@ -47,14 +47,14 @@ class RepeatPrecalcStore(
 ) : MviStore<RepeatPreCalcState, PreCalcViewEvent, PreCalcNavigationEffect, PreCalcSupportNavigation>(
     schedulersProvider,
     PreCalcScreenReducer(
-        string = PreCalcScreenReducer.Strings(
-            rateTitle = { getRateTitle(stringProvider, appLanguageProvider, it) },
-            evriFenTitle = { getEvriFenTitle(stringProvider, it) },
-            rateSubtitle = { getRateSubtitle(stringProvider, appLanguageProvider, it) },
-            fee = { getFeeText(stringProvider, it) },
-            enrollmentWarning = stringProvider.getString(R.string.enrollment_title),
-            accountTypeTitle = { getAccountTypeLabel(stringProvider, it) },
-            limitsTitle = { operationType, accountType, limit ->
+        strings = PreCalcScreenReducer.Strings(
+            currencyRateTitle = { getRateTitle(stringProvider, appLanguageProvider, it).orEmpty() },
+            additionalEvriFenTitle = { getEvriFenTitle(stringProvider, it).orEmpty() },
+            additionalEvriFenDescription = { getRateSubtitle(stringProvider, appLanguageProvider, it).orEmpty() },
+            feeTitle = { getFeeText(stringProvider, it) },
+            enrollmentTitle = stringProvider.getString(R.string.enrollment_title),
+            accountType = { getAccountTypeLabel(stringProvider, it).orEmpty() },
+            enrollmentValue = { operationType, accountType, limit ->
                 getLimitText(
                     stringProvider,
                     operationType,
@@ -62,16 +62,16 @@ class RepeatPrecalcStore(
                     limit
                 )
             },
-            accountTypeErrorMessage = stringProvider.getString(R.string.c2c_account_type_error),
-            continueButtonText = { getContinueButtonText(stringProvider, it) },
+            errorText = stringProvider.getString(R.string.c2c_account_type_error),
+            action = { getContinueButtonText(stringProvider, it) },
             paymentProhibitedTitle = stringProvider.getString(R.string.precalc_payment_prohibited_title),
             paymentProhibitedText = { getPaymentProhibitedText(stringProvider, it) },
-            paymentProhibitedButtonText = stringProvider.getString(R.string.precalc_payment_prohibited_button),
-            highRiskTitle = stringProvider.getString(R.string.precalc_high_risk_countries_limit_title),
-            highRiskText = { getHighRiskLimitText(stringProvider, it) },
-            highRiskButtonText = stringProvider.getString(R.string.precalc_high_risk_countries_limit_button),
-            highRiskActionButtonText = { getHighRiskButtonText(stringProvider, it) },
-            paymentActionButtonProhibited = { getPaymentProhibitedButtonText(stringProvider, it) }
+            paymentProhibitedButton = stringProvider.getString(R.string.precalc_payment_prohibited_button),
+            paymentHighRiskCountriesLimitTitle = stringProvider.getString(R.string.precalc_high_risk_countries_limit_title),
+            paymentHighRiskCountriesLimitText = { getHighRiskLimitText(stringProvider, it) },
+            paymentHighRiskCountriesLimitButton = stringProvider.getString(R.string.precalc_high_risk_countries_limit_button),
+            fromCurrencyName = { stringProvider.getCurrencyDisplayName(it) },
+            toCurrencyName = { stringProvider.getCurrencyDisplayName(it) }
         )
     ),
     setOf(
@@ -88,11 +88,11 @@ class RepeatPrecalcStore(
             title = stringProvider.getString(R.string.operation_details_repeat_button)
         ),
         preCalcViewState = initialState.preCalcViewState.copy(
-            amountInput = initialState.preCalcViewState.amountInput.copy(
-                title = stringProvider.getString(R.string.c2c_precalc_sender)
+            fromAmount = initialState.preCalcViewState.fromAmount.copy(
+                description = stringProvider.getString(R.string.c2c_precalc_sender)
             ),
-            amountPayout = initialState.preCalcViewState.amountPayout.copy(
-                title = stringProvider.getString(R.string.c2c_precalc_receiver)
+            toAmount = initialState.preCalcViewState.toAmount.copy(
+                description = stringProvider.getString(R.string.c2c_precalc_receiver)
             )
         )
     )
@@ -151,7 +151,7 @@ class RepeatPrecalcStore(
             appLanguageProvider: AppLanguageProvider,
             currencyRate2: CurrencyRate2
         ): String? =
-            currencyRate2.takeIf { it.isPromo() }?.let {
+            currencyRate2.takeIf { it.isPromo }?.let {
                 it.getRateDescription(stringProvider, appLanguageProvider)
             } ?: ""
 
