@@ -31,7 +31,7 @@ import app.transfer.calc.withStrings
 import app.payment5.CurrencyRate as CurrencyRate2
 import app.payment5.Fee as Fee2
 import app.payment5.TransferResult
-import app.payment5.RateType
+import app.payment5.CurrencyRate.RateType
 import app.payment5.isPromo
 import app.di7.AppComponent
 import app.payments3.Amount
@@ -39,7 +39,7 @@ import app.payments3.StringAmount
 import transfer2.PaymentMethodType
 import com.zallavo.wallet.R
 import java.math.BigDecimal
-import logout.LogoutHelper
+import logout.logout
 import language.AppLanguageProvider
 import mx.LanguageMiddleware
 import strings.StringProvider
@@ -58,7 +58,7 @@ import app.duration.EventDurationController
  * Back followed by LanguageChanged. setOf keeps insertion order and drops an instance passed
  * twice.
  */
-class PrecalcStore(
+class PrecalcStore internal constructor(
     schedulersProvider: SchedulersProvider,
     initialState: PreCalcState,
     stringProvider: StringProvider,
@@ -87,14 +87,14 @@ class PrecalcStore(
 ) : MviStore<PreCalcState, PreCalcPromoCommand, PreCalcEffect, PreCalcPromoNavigation>(
     schedulersProvider,
     PreCalcReducer(
-        string = PreCalcReducer.Strings(
-            rateTitle = { getRateTitle(stringProvider, appLanguageProvider, it) },
-            evriFenTitle = { getEvriFenTitle(stringProvider, it) },
-            rateSubtitle = { getRateSubtitle(stringProvider, appLanguageProvider, it) },
-            fee = { getFeeText(stringProvider, it) },
-            enrollmentWarning = { getEnrollmentTitle(stringProvider) },
-            accountTypeTitle = { getAccountTypeLabel(stringProvider, it) },
-            limitsTitle = { operationType, accountType, limit ->
+        strings = PreCalcReducer.Strings(
+            currencyRateTitle = { getRateTitle(stringProvider, appLanguageProvider, it).orEmpty() },
+            additionalEvriFenTitle = { getEvriFenTitle(stringProvider, it).orEmpty() },
+            additionalEvriFenDescription = { getRateSubtitle(stringProvider, appLanguageProvider, it).orEmpty() },
+            feeTitle = { getFeeText(stringProvider, it).orEmpty() },
+            enrollmentTitle = { getEnrollmentTitle(stringProvider).orEmpty() },
+            accountType = { getAccountTypeLabel(stringProvider, it).orEmpty() },
+            enrollmentValue = { operationType, accountType, limit ->
                 getLimitLabel(
                     stringProvider,
                     operationType,
@@ -102,19 +102,19 @@ class PrecalcStore(
                     limit
                 )
             },
-            accountTypeErrorMessage = { getAccountErrorText(stringProvider) },
-            yearlyLimitMessage = { getYearlyLimitText(stringProvider, it) },
-            monthlyLimitMessage = { getMonthlyLimitText(stringProvider, it) },
-            totalLimitMessage = { getTotalLimitText(stringProvider, it) },
-            continueButtonText = { getContinueButtonText(stringProvider, it) },
+            errorText = { getAccountErrorText(stringProvider).orEmpty() },
+            yearlyLimit = { getYearlyLimitText(stringProvider, it) },
+            monthlyLimit = { getMonthlyLimitText(stringProvider, it) },
+            totalLimit = { getTotalLimitText(stringProvider, it).orEmpty() },
+            action = { getContinueButtonText(stringProvider, it).orEmpty() },
             paymentProhibitedTitle = stringProvider.getString(R.string.precalc_payment_prohibited_title),
-            paymentProhibitedText = { getPaymentProhibitedText(stringProvider, it) },
-            paymentProhibitedButtonText = stringProvider.getString(R.string.precalc_payment_prohibited_button),
-            highRiskTitle = stringProvider.getString(R.string.precalc_high_risk_countries_limit_title),
-            highRiskText = { getHighRiskLimitText(stringProvider, it) },
-            highRiskButtonText = stringProvider.getString(R.string.precalc_high_risk_countries_limit_button),
-            highRiskActionButtonText = { getHighRiskButtonText(stringProvider, it) },
-            paymentActionButtonProhibited = { getPaymentProhibitedButtonText(stringProvider, it) }
+            paymentProhibitedText = { getPaymentProhibitedText(stringProvider, it).orEmpty() },
+            paymentProhibitedButton = stringProvider.getString(R.string.precalc_payment_prohibited_button),
+            paymentHighRiskCountriesLimitTitle = stringProvider.getString(R.string.precalc_high_risk_countries_limit_title),
+            paymentHighRiskCountriesLimitText = { getHighRiskLimitText(stringProvider, it).orEmpty() },
+            paymentHighRiskCountriesLimitButton = stringProvider.getString(R.string.precalc_high_risk_countries_limit_button),
+            fromCurrencyName = { stringProvider.getCurrencyDisplayName(it) },
+            toCurrencyName = { stringProvider.getCurrencyDisplayName(it) }
         ),
         stringProvider,
         eventDurationController
@@ -140,12 +140,12 @@ class PrecalcStore(
         applyPromoCodeMiddleware,
         clearPromoCodeMiddleware,
         PreCalcNavigationMiddleware,
-        LanguageMiddleware(appLanguageProvider, ::getEventTypes),
+        LanguageMiddleware<PreCalcState, PreCalcPromoCommand, PreCalcEffect, PreCalcPromoNavigation>(appLanguageProvider, ::getEventTypes),
         notificationMiddleware
     ),
-    withStrings(initialState, stringProvider),
-    effectIgnorer = {
-        LogoutHelper.logout(
+    initialState.withStrings(stringProvider),
+    unexpectedErrorHandler = {
+        logout(
             profileRepository,
             router,
             stringProvider,
@@ -159,7 +159,7 @@ class PrecalcStore(
     // middleware kept as a property, so it is the only one cleared here.
     override fun dispose() {
         super.dispose()
-        accountsHistoryMiddleware.clear()
+        accountsHistoryMiddleware.close()
     }
 
     companion object {
@@ -249,7 +249,7 @@ class PrecalcStore(
             appLanguageProvider: AppLanguageProvider,
             currencyRate2: CurrencyRate2
         ): String? =
-            currencyRate2.takeIf { it.isPromo() }?.let {
+            currencyRate2.takeIf { it.isPromo }?.let {
                 currencyRate2.getRateDescription(stringProvider, appLanguageProvider)
             } ?: ""
 
