@@ -17,7 +17,7 @@ import app.payment5.Fee as Fee2
 import app.payment5.PrecalcRequest
 import app.payment5.EvriFenLocalizations
 import app.payment5.TransferResult
-import app.payment5.hasSameCurrency
+import app.payment5.isCurrencyTheSame
 import app.payments3.Amount
 import app.payments3.StringAmount
 import app.payments3.TransferCountry
@@ -27,7 +27,8 @@ import strings.StringProvider
 import app.transfer.calc.Back
 import app.transfer.calc.CalcUiEvent
 import app.transfer.calc.Close
-import app.transfer.calc.DashboardStateChanged
+import app.transfer.calc.OnPreCalcDashboardStateChanged as DashboardStateChanged
+import app.transfer.calc.PreCalcAction
 import app.transfer.calc.NoOp
 import app.transfer.calc.OnPreCalcSelected
 import app.transfer.calc.OnPreCalcViewChanged
@@ -64,40 +65,40 @@ class PreCalcReducer(
         state: PreCalculation,
         error: TransferResult.VerificationRequiredForCountryError
     ) {
-        val selected = state.isSelected()
+        val selected = state.selected
         val details = mutableListOf<AdvantageView.State>()
         val from = error.from
         val to = error.to
         if (from != null) {
             // Without a fee, an empty amount in the sender currency is shown, and feeTitle
             // receives null.
-            val fee = error.fee ?: StringAmount(amount = "", currency = from.currency)
+            val fee = error.fee ?: StringAmount(value = "", currency = from.currency)
             details.add(
                 AdvantageView.State.FeeState(
-                    fee = fee,
-                    title = strings.feeTitle(error.fee?.let { Fee2(it, Fee2.FeeType.COMMON) }),
+                    value = fee,
+                    localizedTitle = strings.feeTitle(error.fee?.let { Fee2(it, Fee2.FeeType.COMMON) }),
                     type = Fee2.FeeType.COMMON
                 )
             )
         }
         val enrollmentValue =
             strings.enrollmentValue(
-                state.method.type,
-                state.to.first.name,
+                state.method.toAccountType,
+                state.to.first?.name.orEmpty(),
                 BigDecimal(to?.value)
             ).orEmpty()
         details.add(
             AdvantageView.State.EnrollmentState(
                 value = enrollmentValue,
-                title = strings.enrollmentTitle(),
-                isRed = state.to.second.requiresAccountVerification(state.method.type) || state.to.second.isUkraine()
+                localizedTitle = strings.enrollmentTitle(),
+                isEndIconVisible = !(state.to.second?.requiresAccountVerification(state.method.toAccountType) == true || state.to.second?.isUkraine() == true)
             )
         )
         add(
             AdvantagesComponent.State(
                 title = title,
-                isActive = selected,
-                details = details.toList()
+                selected = selected,
+                advantages = details.toList()
             )
         )
     }
@@ -136,8 +137,8 @@ class PreCalcReducer(
         add(
             AdvantagesComponent.State(
                 title = title,
-                isActive = selected,
-                details = emptyList(),
+                selected = selected,
+                advantages = emptyList(),
                 error = strings.errorText()
             )
         )
@@ -150,7 +151,7 @@ class PreCalcReducer(
     private fun MutableList<AdvantagesComponent.State>.addEmptyAdvantage() {
         add(
             AdvantagesComponent.State(
-                details = listOf(
+                advantages = listOf(
                     AdvantageView.State.ResetState,
                     AdvantageView.State.ResetState
                 )
@@ -165,8 +166,8 @@ class PreCalcReducer(
         add(
             AdvantagesComponent.State(
                 title = title,
-                isActive = selected,
-                details = listOf(
+                selected = selected,
+                advantages = listOf(
                     AdvantageView.State.ResetState,
                     AdvantageView.State.ResetState
                 )
@@ -189,7 +190,7 @@ class PreCalcReducer(
             details.addCurrencyRateAdvantage(preCalc.currencyRate)
         }
         return AdvantagesComponent.State(
-            details = details.toList()
+            advantages = details.toList()
         )
     }
 
@@ -231,14 +232,14 @@ class PreCalcReducer(
         currencyRate: CurrencyRate2?
     ) {
         // The rate row is skipped when there is no rate or when both sides use the same currency.
-        if (currencyRate != null && !currencyRate.hasSameCurrency())
+        if (currencyRate != null && !currencyRate.isCurrencyTheSame)
             add(
                 AdvantageView.State.RateState(
-                currencyRate = currencyRate,
-                title = strings.currencyRateTitle(currencyRate),
-                promo = EvriFenLocalizations(
-                    title = strings.additionalEvriFenTitle(currencyRate.finishEvriFenDate()),
-                    info = strings.additionalEvriFenDescription(currencyRate)
+                value = currencyRate,
+                localizedTitle = strings.currencyRateTitle(currencyRate),
+                localizedPromoStrings = EvriFenLocalizations(
+                    title = strings.additionalEvriFenTitle(currencyRate.type),
+                    description = strings.additionalEvriFenDescription(currencyRate)
                 )
                 )
             )
@@ -321,11 +322,11 @@ class PreCalcReducer(
     ): PreCalcComponent.State {
         val fromAmount = this.fromAmount.copy(
             amount = getAmountText(calculation, isDirectionTo = false),
-            enabled = calculation.isSenderFieldEnabled()
+            enabled = calculation.isSenderFieldEnabled
         )
         val toAmount = this.toAmount.copy(
             amount = getAmountText(calculation, isDirectionTo = true),
-            enabled = calculation.isRecipientFieldEnabled()
+            enabled = calculation.isRecipientFieldEnabled
         )
         return copy(
             from = buildFromCountry(calculation),
@@ -339,8 +340,8 @@ class PreCalcReducer(
                 )
             } else {
                 when (val notification = calculation.transferNotification) {
-                    ScreenState.TransferNotification.Hidden -> null
-                    is ScreenState.TransferNotification.Message -> notification.state
+                    ScreenState.Notice.Empty -> null
+                    is ScreenState.Notice.Info -> notification.message
                 }
             },
             receiveMethods = buildAdvantages(state.copy(calculation = calculation)),
@@ -363,10 +364,10 @@ class PreCalcReducer(
         return when (precalc) {
             is TransferResult.PaymentsProhibited -> {
                 MessageWithButton.ViewState.Exists(
-                    MessageWithButton.ButtonMessage(
+                    MessageWithButton.State(
                         title = strings.paymentProhibitedTitle,
-                        message = strings.paymentProhibitedText(precalc.email),
-                        action = Button.State(
+                        text = strings.paymentProhibitedText(precalc.email ?: ""),
+                        button = Button.State(
                             title = strings.paymentProhibitedButton,
                             loading = state.isLoading,
                             enabled = !state.isLoading
@@ -377,12 +378,12 @@ class PreCalcReducer(
 
             is TransferResult.HighRiskCountriesLimitError -> {
                 MessageWithButton.ViewState.Exists(
-                    MessageWithButton.ButtonMessage(
+                    MessageWithButton.State(
                         title = strings.paymentHighRiskCountriesLimitTitle,
-                        message = strings.paymentHighRiskCountriesLimitText(
-                            "${precalc.limitType.value} ${precalc.limitType.currency.name}"
+                        text = strings.paymentHighRiskCountriesLimitText(
+                            "${precalc.maxLimit.value} ${precalc.maxLimit.currency.name}"
                         ),
-                        action = Button.State(
+                        button = Button.State(
                             title = strings.paymentHighRiskCountriesLimitButton,
                             loading = state.isLoading,
                             enabled = !state.isLoading
@@ -402,7 +403,7 @@ class PreCalcReducer(
         val updatedList = state.calculation.preCalculations.mapIndexed { index, preCalc ->
             preCalc.copy(selected = index == action.index)
         }
-        val selected = updatedList.firstOrNull(PreCalculation::isSelected) ?: return state
+        val selected = updatedList.firstOrNull { it.selected } ?: return state
         // Picking a calculation always recalculates with direction FROM, whatever direction
         // produced the list.
         val updatedCalculation = CalculationReducer.reduce(
@@ -410,10 +411,10 @@ class PreCalcReducer(
             state = state.calculation.calculation
         ).copy(
             data = state.calculation.calculation.data.copy(
-                to = selected.to
+                to = selected.to.let { (c, t) -> if (c != null && t != null) c to t else null }
             )
         )
-        val selectedState = state.calculation.copyWith(updatedCalculation, updatedList)
+        val selectedState = state.calculation.copy(updatedCalculation, updatedList)
         val updatedState = state.copy(
             calculation = selectedState,
             preCalcViewState = state.preCalcViewState.toComponent(selectedState, state)
@@ -423,11 +424,11 @@ class PreCalcReducer(
 
     private fun updateCalculations(action: OnPreCalculations, state: PreCalcState): PreCalcState {
         val calculations = action.calculations
-        val oldSelected = state.calculations.firstOrNull(PreCalculation::isSelected)
+        val oldSelected = state.calculations.firstOrNull { it.selected }
         // The selection falls back in order: the entry already marked selected, then the entry
         // with the same method as the previous selection, then the first entry. An empty list
         // returns the state unchanged.
-        val selected = calculations.firstOrNull(PreCalculation::isSelected)
+        val selected = calculations.firstOrNull { it.selected }
             ?: calculations.firstOrNull {
                 it.method == oldSelected?.method
             }?.copy(selected = true)
@@ -439,7 +440,7 @@ class PreCalcReducer(
             state = calculationState.calculation
         ).copy(
             data = calculationState.calculation.data.copy(
-                to = selected.to
+                to = selected.to.let { (c, t) -> if (c != null && t != null) c to t else null }
             ),
             promoCodeData = calculationState.calculation.promoCodeData.copy(
                 hasValidPromoCode = calculationState.promoCode != null &&
@@ -452,7 +453,7 @@ class PreCalcReducer(
         )
         // Selection is re-marked by method rather than by position, so every entry sharing the
         // chosen method ends up selected.
-        calculationState = calculationState.copyWith(updatedCalculation, calculations.map {
+        calculationState = calculationState.copy(updatedCalculation, calculations.map {
             it.copy(
                 selected = it.method == selected.method
             )
@@ -508,10 +509,10 @@ class PreCalcReducer(
             components.addEmptyAdvantage()
         } else {
             state.calculations.forEach { preCalc ->
-                val title = strings.accountType(preCalc.method.type)
+                val title = strings.accountType(preCalc.method.toAccountType)
                 when {
                     state.isLoading || preCalc.preCalc == TransferResult.NotInit ->
-                        components.addBlankAdvantage(title, preCalc.isSelected())
+                        components.addBlankAdvantage(title, preCalc.selected)
                     preCalc.preCalc is TransferResult.Success -> components.addSuccessAdvantages(
                         title,
                         preCalc,
@@ -523,7 +524,7 @@ class PreCalcReducer(
                             preCalc,
                             preCalc.preCalc
                         )
-                    else -> components.addTitleOnlyAdvantage(title, preCalc.isSelected())
+                    else -> components.addTitleOnlyAdvantage(title, preCalc.selected)
                 }
             }
         }
@@ -536,9 +537,9 @@ class PreCalcReducer(
         state.isLoading -> SelectCountry.State.LoadingState
         state.data.to != null -> {
             SelectCountry.State.SelectedState(
-                currency = state.data.to.first,
-                country = state.data.to.second,
-                currencyName = strings.toCurrencyName(state.data.to.first.name)
+                currency = state.data.to!!.first,
+                country = state.data.to!!.second,
+                currencyName = strings.toCurrencyName(state.data.to!!.first.name)
             )
         }
         else -> SelectCountry.State.LoadingState
@@ -549,9 +550,9 @@ class PreCalcReducer(
         state.isLoading -> SelectCountry.State.LoadingState
         state.data.from != null -> {
             SelectCountry.State.SelectedState(
-                currency = state.data.from.first,
-                country = state.data.from.second,
-                currencyName = strings.fromCurrencyName(state.data.from.first.name)
+                currency = state.data.from!!.first,
+                country = state.data.from!!.second,
+                currencyName = strings.fromCurrencyName(state.data.from!!.first.name)
             )
         }
         else -> SelectCountry.State.LoadingState
@@ -582,31 +583,31 @@ class PreCalcReducer(
         state: PreCalculation,
         success: TransferResult.Success
     ) {
-        val selected = state.isSelected()
+        val selected = state.selected
         val details = mutableListOf<AdvantageView.State>()
         details.add(
             AdvantageView.State.FeeState(
-                fee = success.fee?.amount ?: StringAmount(amount = "", currency = success.from.currency),
-                title = strings.feeTitle(success.fee),
+                value = success.fee?.amount ?: StringAmount(value = "", currency = success.from.currency),
+                localizedTitle = strings.feeTitle(success.fee),
                 type = success.fee?.type ?: Fee2.FeeType.COMMON
             )
         )
         details.add(
             AdvantageView.State.EnrollmentState(
                 value = strings.enrollmentValue(
-                    state.method.type,
-                    state.to.first.name,
+                    state.method.toAccountType,
+                    state.to.first?.name.orEmpty(),
                     BigDecimal(success.to.value)
                 ).orEmpty(),
-                title = strings.enrollmentTitle(),
-                isRed = state.to.second.requiresAccountVerification(state.method.type) || state.to.second.isUkraine()
+                localizedTitle = strings.enrollmentTitle(),
+                isEndIconVisible = !(state.to.second?.requiresAccountVerification(state.method.toAccountType) == true || state.to.second?.isUkraine() == true)
             )
         )
         add(
             AdvantagesComponent.State(
                 title = title,
-                isActive = selected,
-                details = details.toList()
+                selected = selected,
+                advantages = details.toList()
             )
         )
     }
@@ -618,7 +619,7 @@ class PreCalcReducer(
             is ScreenAction -> {
                 val calculationState = clearListOnAction(
                     action = action,
-                    state = state.calculation.copyWith(
+                    state = state.calculation.copy(
                         calculation = CalculationReducer.reduce(action, state.calculation.calculation),
                         preCalculations = applyActionFilter(action, state)
                     )
@@ -650,13 +651,14 @@ class PreCalcReducer(
 
             // NoOp and Close leave the state unchanged.
             NoOp, Close -> state
+            is PreCalcAction, app.transfer.calc.PreCalcMessageEvent.OnMessageButtonClicked -> state
 
             is DashboardStateChanged -> state.copy(
                 header = state.header.copy(
                     profile = ProfileView.State(
-                        showBadge = action.state.hasProfileNotice() ||
-                            action.state.hasProfileWarning() ||
-                            action.state.hasProfileAlert()
+                        showBadge = action.state.isMailConfirmationRequired ||
+                            action.state.isVerificationRequired ||
+                            action.state.isUpdateAvailable
                     )
                 )
             )
@@ -719,7 +721,7 @@ class PreCalcReducer(
                                 promoCodeError = if (
                                     calculations.any { it.preCalc !is TransferResult.ErrorWithTotal }
                                 ) null else {
-                                    (calculations.first(PreCalculation::isSelected).preCalc as
+                                    (calculations.first { it.selected }.preCalc as
                                         TransferResult.ErrorWithTotal).error.message
                                 },
                                 isPromoCodeLoading = false
