@@ -8,7 +8,7 @@ import app.screen3.CardScreenEvent
 import app.screen3.CardScreenNavigation
 import mvi.BasePresenter
 
-internal class ExternalCardInputPresenter(
+class ExternalCardInputPresenter(
     letState: CardScreenStore,
     private val router: AppComponent,
 ) : BasePresenter<ReceiverCardStateOld, CardInputAction, CardScreenNavigation, CardScreenEvent>(

@@ -11,8 +11,8 @@ import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
 import app.ui.binding2.ReceiverCardBinding
-import cardbrand.getBackgroundRes
-import cardbrand.getIconRes
+import card.brand.resources.getBackgroundRes
+import card.brand.resources.getIconRes
 import app.payment11.MaskPresets
 import app.screen3.CardScreenEvent
 import app.screen3.CardScreenNavigation
@@ -35,11 +35,11 @@ import org.koin.core.parameter.parametersOf
 import payment.card.CardRejectReason
 import payment.card.PaymentSystem
 import app.receiver.state.ReceiverCardStateOld
-import receiverstate.hasSavedCards
-import receiverstate.hasScreening
-import receiverstate.isCardNotSelected
-import receiverstate.isProceedAllowed
-import receiverstate.isScreeningInProgress
+import app.receiver.state.hasSavedCards
+import app.receiver.state.hasScreening
+import app.receiver.state.isCardNotSelected
+import app.receiver.state.isProceedButtonAvailable
+import app.receiver.state.isScreeningInProgress
 import ru.tinkoff.decoro.MaskImpl
 import ru.tinkoff.decoro.FormattedTextChangeListener
 import ru.tinkoff.decoro.watchers.FormatWatcher
@@ -47,7 +47,7 @@ import ru.tinkoff.decoro.watchers.MaskFormatWatcher
 import app.transfer3.CardInputAction
 import app.transfer3.CardState
 import app.transfer3.FormEvent2
-import transfer.PaymentDetails
+import app.transfer3.PaymentMethod
 
 class ExternalCardInputFragment : BaseDialogFragment<ReceiverCardStateOld, CardInputAction, CardScreenNavigation, CardScreenEvent, ReceiverCardStateParcelableOld, ExternalCardInputPresenter, ReceiverCardBinding,>() {
 
@@ -60,17 +60,17 @@ class ExternalCardInputFragment : BaseDialogFragment<ReceiverCardStateOld, CardI
     private var lastNameWatcher: TextWatcher? = null
     private var middleNameWatcher: TextWatcher? = null
 
-    private val cardMask = MaskImpl.createTerminated(MaskPresets.cardSlots)
+    private val cardMask = MaskImpl.createTerminated(MaskPresets.blikSlots)
     private val maestroMask = MaskImpl.createTerminated(MaskPresets.ibanSlots)
 
     private val cardAdapter: CardSelectorAdapter = CardSelectorAdapter(
-        onCardClicked = { viewModel.dispatch(CardInputAction.CardChangeAction.UnselectCard) },
-        onSaveCardChecked = { viewModel.dispatch(CardInputAction.CardChangeAction.SelectTemporary) },
+        onUnselect = { viewModel.dispatch(CardInputAction.SaveCardAction.UnselectCard) },
+        onTemporarySelect = { viewModel.dispatch(CardInputAction.SaveCardAction.SelectTemporary) },
     )
 
     private fun setupToolbar() = with(binding) {
-        navBar.setOnClickListener { viewModel.navigateBack() }
-        navBar.setTitle(resourceProvider.getString(R.string.c2c_receiver_title))
+        navBar.setOnClickListener { viewModel.onBackPressed() }
+        navBar.setTitle(scopedDependency.getString(R.string.c2c_receiver_title))
     }
 
     private fun buildCardItems(state: ReceiverCardStateOld): List<CardListItem> {
@@ -78,26 +78,26 @@ class ExternalCardInputFragment : BaseDialogFragment<ReceiverCardStateOld, CardI
 
         // The card item exists only for a Filled state, and the toggle is added only after it, so
         // the toggle never appears alone.
-        val isPaymentMethodSelected = state.textResource is CardState.Filled
+        val isPaymentMethodSelected = state.temporaryCardSaved is CardState.Filled
         if (isPaymentMethodSelected) {
-            items += CardListItem.CardItem(
-                maskedNumber = (state.textResource as CardState.Filled).maskedPan,
-                paymentSystem = (state.textResource as CardState.Filled).paymentSystem,
-                isSelected = state.isSupported && state.addressInfo == null,
+            items += CardListItem.TemporaryCardItem(
+                maskedPan = (state.temporaryCardSaved as CardState.Filled).maskedPan,
+                paymentSystem = (state.temporaryCardSaved as CardState.Filled).paymentSystem,
+                isSelected = state.temporaryCardSelected && state.selectedCard == null,
             )
         }
         if (items.isNotEmpty()) {
-            items += CardListItem.SaveCardToggle(
-                isChecked = !state.isSupported && state.addressInfo == null
+            items += CardListItem.NewCardItem(
+                isSelected = !state.temporaryCardSelected && state.selectedCard == null
             )
         }
         return items.toList()
     }
 
     private fun setupPanInput(ui: ReceiverCardBinding) {
-        ui.panLayout.hint = resourceProvider.getString(R.string.c2c_receiver_pan_hint)
+        ui.panLayout.hint = scopedDependency.getString(R.string.c2c_receiver_pan_hint)
         // Starts with the card mask's length. updatePanMask resizes it whenever the mask changes.
-        ui.panInput.filters = arrayOf(InputFilter.LengthFilter(MaskPresets.cardSlots.size))
+        ui.panInput.filters = arrayOf(InputFilter.LengthFilter(MaskPresets.blikSlots.size))
 
         val watcher = MaskFormatWatcher(cardMask).apply {
             installOn(ui.panInput)
@@ -111,8 +111,8 @@ class ExternalCardInputFragment : BaseDialogFragment<ReceiverCardStateOld, CardI
                     viewModel.dispatch(
                         CardInputAction.PanInputAction.OnPanChanged(
                             formattedPan = newFormattedText,
-                            rawPan = formatter.mask.toUnformattedString(),
-                            cursor = formatter.cursorPosition
+                            unformattedPan = formatter.mask.toUnformattedString(),
+                            panCursor = formatter.cursorPosition
                         )
                     )
                 }
@@ -122,7 +122,7 @@ class ExternalCardInputFragment : BaseDialogFragment<ReceiverCardStateOld, CardI
     }
 
     private fun updatePanMask(ui: ReceiverCardBinding, state: ReceiverCardStateOld) {
-        if (state.fieldOrder == PaymentSystem.MAESTRO) {
+        if (state.paymentSystem == PaymentSystem.MAESTRO) {
             // The mask is swapped only when it differs from the current one, so a render with the
             // same payment system keeps the mask and filter as they are.
             if (formatWatcher.maskOriginal != maestroMask) {
@@ -136,7 +136,7 @@ class ExternalCardInputFragment : BaseDialogFragment<ReceiverCardStateOld, CardI
             if (formatWatcher.maskOriginal != cardMask) {
                 formatWatcher.setMask(cardMask)
                 formatWatcher.refreshMask(state.formattedPan)
-                ui.panInput.filters = arrayOf(InputFilter.LengthFilter(MaskPresets.cardSlots.size))
+                ui.panInput.filters = arrayOf(InputFilter.LengthFilter(MaskPresets.blikSlots.size))
             }
         }
     }
@@ -150,27 +150,27 @@ class ExternalCardInputFragment : BaseDialogFragment<ReceiverCardStateOld, CardI
         ui.panInput.setText(state.formattedPan)
         // setSelection throws if the cursor is past the text just set, so panCursorValue must lie
         // within 0..formattedPan.length.
-        ui.panInput.setSelection(state.panCursorValue)
+        ui.panInput.setSelection(state.panCursor)
         isUpdatingPan = false
 
         // isVisible wins over routingDetails, so at most one PAN error shows. With neither set,
         // the error is cleared and its space collapsed.
         when {
-            state.isVisible -> {
+            state.panError -> {
                 ui.panLayout.isErrorEnabled = true
-                ui.panLayout.error = resourceProvider.getString(R.string.c2c_sender_wrong_pan)
+                ui.panLayout.error = scopedDependency.getString(R.string.c2c_sender_wrong_pan)
             }
-            state.routingDetails != null -> {
+            state.cardError != null -> {
                 ui.panLayout.isErrorEnabled = true
-                ui.panLayout.error = when (state.routingDetails) {
+                ui.panLayout.error = when (state.cardError) {
                     CardRejectReason.FORBIDDEN_COUNTRY,
                     CardRejectReason.FORBIDDEN_BANK,
                     CardRejectReason.PAYMENT_SYSTEM_FORBIDDEN ->
-                        resourceProvider.getString(R.string.c2c_receiver_forbidden_country)
+                        scopedDependency.getString(R.string.c2c_receiver_forbidden_country)
                     CardRejectReason.INVALID_CARD_NUMBER ->
-                        resourceProvider.getString(R.string.c2c_sender_invalid_number)
+                        scopedDependency.getString(R.string.c2c_sender_invalid_number)
                     CardRejectReason.INVALID_COUNTRY ->
-                        resourceProvider.getFormattedString(R.string.c2c_sender_invalid_country, state.countyTo.name)
+                        scopedDependency.getFormattedString(R.string.c2c_sender_invalid_country, state.countyTo.name)
                 }
             }
             else -> {
@@ -181,9 +181,9 @@ class ExternalCardInputFragment : BaseDialogFragment<ReceiverCardStateOld, CardI
 
         ui.paymentSystemIcon.run {
             // UNKNOWN hides the icon and is given resource 0, so no image is set for it.
-            visibility = if (state.fieldOrder != PaymentSystem.UNKNOWN) View.VISIBLE else View.GONE
+            visibility = if (state.paymentSystem != PaymentSystem.UNKNOWN) View.VISIBLE else View.GONE
             setImageResource(
-                when (state.fieldOrder) {
+                when (state.paymentSystem) {
                     PaymentSystem.VISA -> 2131231744; PaymentSystem.MASTERCARD -> 2131231741
                     PaymentSystem.MAESTRO -> 2131231740; PaymentSystem.MIR -> R.drawable.ic_card_mir
                     PaymentSystem.UNKNOWN -> 0; PaymentSystem.HUMO -> R.drawable.img_humo_24
@@ -206,8 +206,8 @@ class ExternalCardInputFragment : BaseDialogFragment<ReceiverCardStateOld, CardI
              * addressInfo wins over a filled card. Its expiry is "month/year" with no padding,
              * e.g. month 3 and year 27 give "3/27". A missing date gives "".
              */
-            state.addressInfo != null -> {
-                val card = state.addressInfo!!
+            state.selectedCard != null -> {
+                val card = state.selectedCard!!
                 CardInfo(
                     paymentSystem = card.paymentSystem,
                     pan = card.pan,
@@ -215,8 +215,8 @@ class ExternalCardInputFragment : BaseDialogFragment<ReceiverCardStateOld, CardI
                     expiry = card.expirationDate?.let { "${it.month}/${it.year}" } ?: ""
                 )
             }
-            state.isSupported && state.textResource is CardState.Filled -> {
-                val card = state.textResource as CardState.Filled
+            state.temporaryCardSelected && state.temporaryCardSaved is CardState.Filled -> {
+                val card = state.temporaryCardSaved as CardState.Filled
                 CardInfo(
                     paymentSystem = card.paymentSystem,
                     pan = card.maskedPan,
@@ -227,11 +227,11 @@ class ExternalCardInputFragment : BaseDialogFragment<ReceiverCardStateOld, CardI
             else -> return
         }
 
-        ui.selectedCardBackground.setBackgroundResource(getBackgroundRes(cardInfo.paymentSystem))
+        ui.selectedCardBackground.setBackgroundResource(cardInfo.paymentSystem.getBackgroundRes())
         ui.cardHolder.text = cardInfo.cardHolder
         ui.panSelected.text = cardInfo.pan
         ui.expireDateSelected.text = cardInfo.expiry
-        ui.paymentSystemSelected.setImageResource(getIconRes(cardInfo.paymentSystem))
+        ui.paymentSystemSelected.setImageResource(cardInfo.paymentSystem.getIconRes())
     }
 
     private fun setupFocusListeners(ui: ReceiverCardBinding) = with(ui) {
@@ -275,32 +275,32 @@ class ExternalCardInputFragment : BaseDialogFragment<ReceiverCardStateOld, CardI
                 setFragmentResult(
                     "external_card_result_key",
                     bundleOf(
-                        "external_key" to PaymentDetails.PersonalDetails2(
+                        "external_key" to PaymentMethod.Card(
                             firstName = event.firstName,
                             lastName = event.lastName,
                             middleName = event.middleName,
-                            date = event.date,
+                            encodedCardDetails = event.encodedCard,
                             country = event.country,
-                            pan = event.pan,
-                            phone = event.phone,
+                            maskedPan = event.pan,
+                            panBin = event.pan.filter(Char::isDigit).take(6),
                     ).toReceiverCardParcelable()))
             is CardScreenNavigation.SelectedCardResult ->
                 setFragmentResult(
                     "external_card_result_key",
                     bundleOf(
-                        "external_key" to PaymentDetails.BusinessDetails2(
-                            accountId = event.accountId,
-                            id = event.id,
-                            pan = event.pan,
-                            cardHolder = event.cardHolder,
-                            date = event.date,
+                        "external_key" to PaymentMethod.CardToken(
+                            firstName = event.firstName,
+                            lastName = event.lastName,
+                            middleName = event.middleName,
+                            token = event.id,
                             country = event.country,
-                            phone = event.phone,
+                            maskedPan = event.pan,
+                            panBin = event.bin,
                     ).toReceiverCardParcelable()),
                 )
         }
         // Runs after either result has been set, so every navigation event closes this screen.
-        viewModel.navigateBack()
+        viewModel.onBackPressed()
     }
 
     override fun createBinding(): ReceiverCardBinding =
@@ -309,11 +309,11 @@ class ExternalCardInputFragment : BaseDialogFragment<ReceiverCardStateOld, CardI
     override fun createViewModel(): ExternalCardInputPresenter = viewModel<ExternalCardInputPresenter> {
         // savedState holds the parcelable stored by create, so the presenter starts from the state
         // passed to it.
-        parametersOf(savedState)
+        parametersOf(state)
     }.value
 
     override fun render(state: ReceiverCardStateOld) = with(binding) {
-        continueButton.isEnabled = state.isProceedAllowed()
+        continueButton.isEnabled = state.isProceedButtonAvailable()
 
         selectedCard.visibility =
             if (state.isCardNotSelected()) View.GONE else View.VISIBLE
@@ -322,17 +322,16 @@ class ExternalCardInputFragment : BaseDialogFragment<ReceiverCardStateOld, CardI
         cardsList.visibility =
             if (state.hasSavedCards()) View.VISIBLE else View.GONE
         screeningNotification.visibility =
-            if (state.hasScreening() && !state.isSaveCardEnabled) View.VISIBLE else View.GONE
-        cardAdapter.d(buildCardItems(state))
+            if (state.receiverData.hasScreening() && !state.isMiddleNameCheckBox) View.VISIBLE else View.GONE
+        cardAdapter.setItems(buildCardItems(state))
 
         builtinErrorContainer.visibility =
-            if (state.cardRejection != null) View.VISIBLE else View.GONE
-        builtinErrorContainer.setError(state.cardRejection)
+            if (state.error != null) View.VISIBLE else View.GONE
+        builtinErrorContainer.error = state.error
         // Pull-to-refresh is possible only while a card rejection is shown.
-        swipeToRefresh.isEnabled = state.cardRejection != null
-        loadingOverlay.setLoadingWithOverlay(
-            state.isPanComplete || state.isScreeningInProgress()
-        )
+        swipeToRefresh.isEnabled = state.error != null
+        loadingOverlay.loadingWithOverlay =
+            state.isLoading || state.receiverData.isScreeningInProgress
 
         updatePanMask(this, state)
         renderPan(this, state)
@@ -342,52 +341,52 @@ class ExternalCardInputFragment : BaseDialogFragment<ReceiverCardStateOld, CardI
             // after the error is set, so rendering does not dispatch OnFirstNameChanged back into
             // the view model.
             removeTextChangedListener(firstNameWatcher)
-            setText(state.panTitle)
+            setText(state.firstName)
             // Like the PAN cursor, receiverCount must not exceed the length of panTitle, or
             // setSelection throws.
-            setSelection(state.receiverCount)
+            setSelection(state.receiverData.firstNameCursor)
         }
 
-        firstNameLayout.error = state.cardTitle
-        firstNameLayout.isErrorEnabled = state.cardTitle != null
+        firstNameLayout.error = state.firstNameError
+        firstNameLayout.isErrorEnabled = state.firstNameError != null
         firstNameInput.addTextChangedListener(firstNameWatcher)
 
         lastNameInput.apply {
             // Same detach, set, re-attach order as the first name, so rendering does not echo as
             // OnLastNameChanged.
             removeTextChangedListener(lastNameWatcher)
-            setText(state.panDigits)
-            setSelection(state.receiverIndex)
+            setText(state.lastName)
+            setSelection(state.receiverData.lastNameCursor)
         }
 
-        lastNameLayout.error = state.issuedCountryCode
-        lastNameLayout.isErrorEnabled = state.issuedCountryCode != null
+        lastNameLayout.error = state.lastNameError
+        lastNameLayout.isErrorEnabled = state.lastNameError != null
         lastNameInput.addTextChangedListener(lastNameWatcher)
 
         // Shown under the same condition as screeningNotification: screening is present and the
         // save-card flag is off.
         middleNameLayout.visibility =
-            if (state.hasScreening() && !state.isSaveCardEnabled) View.VISIBLE else View.GONE
+            if (state.receiverData.hasScreening() && !state.isMiddleNameCheckBox) View.VISIBLE else View.GONE
         middleNameInput.apply {
             // Same detach, set, re-attach order, so rendering does not echo as
             // OnMiddleNameChanged.
             removeTextChangedListener(middleNameWatcher)
-            setText(state.maskedPan)
-            setSelection(state.panCursor)
+            setText(state.middleName)
+            setSelection(state.middleNameCursor)
         }
 
-        middleNameLayout.error = state.hint
-        middleNameLayout.isErrorEnabled = state.hint != null
+        middleNameLayout.error = state.middleNameError
+        middleNameLayout.isErrorEnabled = state.middleNameError != null
         middleNameInput.addTextChangedListener(middleNameWatcher)
 
         // The listener is cleared before isChecked is set, so restoring the state does not
         // dispatch ScreeningBoxChanged. It is attached again once the box matches the state.
         middleNameCheckBox.setOnCheckedChangeListener(null)
         middleNameCheckBox.visibility =
-            if (state.hasScreening()) View.VISIBLE else View.GONE
+            if (state.receiverData.hasScreening()) View.VISIBLE else View.GONE
         // Locked while isPanComplete, the same flag that shows the loading overlay.
-        middleNameCheckBox.isEnabled = !state.isPanComplete
-        middleNameCheckBox.isChecked = state.isSaveCardEnabled
+        middleNameCheckBox.isEnabled = !state.isLoading
+        middleNameCheckBox.isChecked = state.isMiddleNameCheckBox
 
         middleNameCheckBox.setOnCheckedChangeListener { _, checked ->
             viewModel.dispatch(
@@ -413,10 +412,10 @@ class ExternalCardInputFragment : BaseDialogFragment<ReceiverCardStateOld, CardI
         // The button starts screening rather than submitting. Results come back through
         // handleEvent.
         continueButton.setOnClickListener { viewModel.dispatch(CardInputAction.BaseInput(FormEvent2.ScreeningEvent.ScreeningStarted)) }
-        continueButton.setText(resourceProvider.getString(R.string.c2c_sender_continue))
+        continueButton.setText(scopedDependency.getString(R.string.c2c_sender_continue))
         setupPanInput(this)
 
-        firstNameLayout.setHint(resourceProvider.getString(R.string.c2c_sender_first_name_hint))
+        firstNameLayout.setHint(scopedDependency.getString(R.string.c2c_sender_first_name_hint))
         firstNameWatcher = object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 // Sends the cursor with the text so render can restore it through setSelection.
@@ -427,7 +426,7 @@ class ExternalCardInputFragment : BaseDialogFragment<ReceiverCardStateOld, CardI
         }
         firstNameInput.addTextChangedListener(firstNameWatcher)
 
-        lastNameLayout.setHint(resourceProvider.getString((R.string.c2c_sender_last_name_hint)))
+        lastNameLayout.setHint(scopedDependency.getString((R.string.c2c_sender_last_name_hint)))
         lastNameWatcher = object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 viewModel.dispatch(CardInputAction.BaseInput(FormEvent2.NameChangedEvent.OnLastNameChanged(s.toString(), lastNameInput.selectionStart)))
@@ -440,7 +439,7 @@ class ExternalCardInputFragment : BaseDialogFragment<ReceiverCardStateOld, CardI
         // Always hidden here. middleNameCheckBox carries the screening choice instead.
         saveCardCheckBox.visibility = View.GONE
 
-        middleNameLayout.setHint(resourceProvider.getString(R.string.c2c_sender_middle_name_hint))
+        middleNameLayout.setHint(scopedDependency.getString(R.string.c2c_sender_middle_name_hint))
         middleNameWatcher = object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 viewModel.dispatch(CardInputAction.BaseInput(FormEvent2.NameChangedEvent.OnMiddleNameChanged(s.toString(), middleNameInput.selectionStart)))
@@ -450,8 +449,8 @@ class ExternalCardInputFragment : BaseDialogFragment<ReceiverCardStateOld, CardI
         }
         middleNameInput.addTextChangedListener(middleNameWatcher)
 
-        screeningNotification.text = resourceProvider.getString(R.string.screening_notification)
-        middleNameCheckBox.text = resourceProvider.getString(R.string.screening_checkbox_description)
+        screeningNotification.text = scopedDependency.getString(R.string.screening_notification)
+        middleNameCheckBox.text = scopedDependency.getString(R.string.screening_checkbox_description)
         setupFocusListeners(this)
     }
 
@@ -471,7 +470,7 @@ class ExternalCardInputFragment : BaseDialogFragment<ReceiverCardStateOld, CardI
         super.onResume()
         // Sent on every resume, including a return from the background, not only the first show.
         viewModel.dispatch(
-            CardInputAction.BaseInput(FormEvent2.FieldFocusEvent.View2)
+            CardInputAction.BaseInput(FormEvent2.FieldFocusEvent.View)
         )
     }
 
@@ -487,8 +486,8 @@ class ExternalCardInputFragment : BaseDialogFragment<ReceiverCardStateOld, CardI
             WindowFlagsOptions(
                 statusBarColorRes = R.color.surface,
                 navigationBarColorRes = R.color.surface,
-                isStatusBarLight = false,
-                isNavBarLight = false
+                isLightStatusBar = false,
+                isLightNavigationBar = false
             ).applyTo(this)
         }
     }
