@@ -189,6 +189,9 @@ open class CardCheckMiddleware<T : ViewState, A : Action, NC : NavigationCommand
             get() = pan
     }
 
+    /** The callers' name for [Value]. */
+    typealias CardCheckData = Value
+
     /**
      * Supplies the screen-specific parts: the card role, how card data is read from the state, and
      * the actions and side effects for each outcome.
