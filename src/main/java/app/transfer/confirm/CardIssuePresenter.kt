@@ -8,7 +8,7 @@ import app.screen.ScreenActions
 import app.transfer3.CardFormEvent
 import app.transfer3.ScreenAction
 import app.transfer3.TransferEvent
-import app.cards.CardsRepository
+import domain.CardsRepository
 import io.reactivex.Completable
 import payment.card.CardOwner
 import payment.card.CardRejectReason
