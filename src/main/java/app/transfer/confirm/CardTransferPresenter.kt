@@ -10,17 +10,17 @@ import app.transfer3.CardState
 import app.transfer3.ScreenAction
 import app.transfer3.TransferEvent
 import io.reactivex.Observable
-import app.cards.CardsRepository
+import domain.CardsRepository
 import payment.card.CardOwner
 import payment.card.ExternalCard
 import payment.card.ExternalCardExpirationDate
-import payment.card.resolveFirstName
-import payment.card.resolveLastName
+import payment.card.requireFirstName
+import payment.card.requireLastName
 
 /**
  * Card payment flow for transfers; rules for this screen live in CardTransferDelegate.
  */
-class CardTransferPresenter(
+internal class CardTransferPresenter(
     repository: CardsRepository,
     errorHandler: ErrorHandler,
 ) : CardPaymentMiddleware<PaymentOption.CardOption, TransferEvent, ScreenAction, ContinueWithData>(
@@ -30,13 +30,13 @@ class CardTransferPresenter(
 ) {
     private class CardTransferDelegate :
         CardPaymentMiddleware.CardPaymentDelegate<PaymentOption.CardOption, TransferEvent, ScreenAction, ContinueWithData> {
-        override val enabled: Boolean = true
+        override val isSending: Boolean = true
         /**
          * Cards entered here belong to the sender, matching the SENDER owner used when the confirm
          * flow saves them.
          */
-        override val senderType: CardOwner = CardOwner.SENDER
-        override val initialMode: CardFormEvent.Processing = CardFormEvent.Processing
+        override val paymentMode: CardOwner = CardOwner.SENDER
+        override val emptyAction: CardFormEvent.Processing = CardFormEvent.Processing
 
         // A single "." is accepted as a last name.
         private fun isLastNameInvalid(value: String): Boolean {
@@ -55,7 +55,7 @@ class CardTransferPresenter(
         /**
          * Names come from the form state, not from the card.
          */
-        override fun createNewCardData(
+        override fun createCardSavedEvent(
             state: PaymentOption.CardOption,
             encodedCardDetails: String,
             maskedPan: String
@@ -63,7 +63,7 @@ class CardTransferPresenter(
             state.firstName,
             state.lastName,
             encodedCardDetails,
-            state.cardBrand,
+            state.inputCard.saveCard,
             state.countyFrom,
             maskedPan,
             state.middleName.take(6)
@@ -72,83 +72,83 @@ class CardTransferPresenter(
         /**
          * The masked pan keeps only the last four digits, e.g. a pan ending 4242 gives "*4242".
          */
-        override fun createTemporaryCardData(
+        override fun createTemporaryCardEvent(
             state: PaymentOption.CardOption,
             temporaryCardSaved: CardState.Filled
         ): ContinueWithData.ContinueWithFullData = ContinueWithData.ContinueWithFullData(
             temporaryCardSaved.firstName,
             temporaryCardSaved.lastName,
-            temporaryCardSaved.encodedCardDetails,
-            state.cardBrand,
+            temporaryCardSaved.encodedData,
+            state.inputCard.saveCard,
             state.countyFrom,
-            "*" + temporaryCardSaved.pan.takeLast(4),
-            temporaryCardSaved.bin
+            "*" + temporaryCardSaved.maskedPan.takeLast(4),
+            temporaryCardSaved.panBin
         )
 
-        override fun getBankCode(state: PaymentOption.CardOption): String = state.bankCode
+        override fun getCardNumber(state: PaymentOption.CardOption): String = state.bankCode
 
-        override fun createDoneAction(encodedCard: String): CardFormEvent.Done = CardFormEvent.Done(encodedCard)
+        override fun createCardAction(encodedCard: String): CardFormEvent.Done = CardFormEvent.Done(encodedCard)
 
-        override fun getExpirationDate(state: PaymentOption.CardOption): ExternalCardExpirationDate = state.submitState
+        override fun getPendingCard(state: PaymentOption.CardOption): ExternalCardExpirationDate = state.submitState
 
         /**
          * Name rules apply only when no saved card is selected and isSepaIn is false.
          */
-        override fun hasInvalidName(state: PaymentOption.CardOption): Boolean =
+        override fun isCardSaveRequired(state: PaymentOption.CardOption): Boolean =
             state.screening == null && !state.isSepaIn &&
                 (isFirstNameInvalid(state.firstName) || isLastNameInvalid(state.lastName))
 
         /**
          * A non-null screening means a saved card is selected.
          */
-        override fun hasSelectedCard(state: PaymentOption.CardOption): Boolean = state.screening != null
+        override fun isSelectedCardPresent(state: PaymentOption.CardOption): Boolean = state.screening != null
 
         /**
          * A temporary card exists only when country is Filled and isSepaIn is true.
          */
-        override fun hasTemporaryCard(state: PaymentOption.CardOption): Boolean =
+        override fun isTemporaryCardSaved(state: PaymentOption.CardOption): Boolean =
             state.country is CardState.Filled && state.isSepaIn
 
         /**
          * Requires a selected card and a non-null CVV, else requireNotNull throws. A pan
          * "4111111111111111" gives "*1111" and "411111".
          */
-        override fun createSelectedCardData(
+        override fun createCardEvent(
             state: PaymentOption.CardOption,
             selectedCard: ExternalCard,
             encodedCvv: String?
         ): ContinueWithData.ContinueWithToken = ContinueWithData.ContinueWithToken(
-            selectedCard.resolveFirstName(),
-            selectedCard.resolveLastName(),
+            selectedCard.requireFirstName(),
+            selectedCard.requireLastName(),
             selectedCard.id,
             requireNotNull(encodedCvv),
-            state.cardBrand,
+            state.inputCard.saveCard,
             state.countyFrom,
             "*" + state.screening?.pan?.takeLast(4),
             requireNotNull(state.screening).pan.take(6)
         )
 
-        override fun createErrorAction(error: ErrorMessage): CardFormEvent.ErrorReceived = CardFormEvent.ErrorReceived(error)
+        override fun mapErrorAction(error: ErrorMessage): CardFormEvent.OnError = CardFormEvent.OnError(error)
 
-        override fun getSelectedCardBankCode(state: PaymentOption.CardOption): String = state.bankCode
+        override fun getEncodedCardDetails(state: PaymentOption.CardOption): String = state.bankCode
 
         /**
          * Throws IllegalArgumentException when no card is selected; check hasSelectedCard first.
          */
-        override fun requireSelectedCard(state: PaymentOption.CardOption): ExternalCard = requireNotNull(state.screening)
+        override fun getSelectedCard(state: PaymentOption.CardOption): ExternalCard = requireNotNull(state.screening)
 
         /**
          * The cast throws unless country is Filled; check hasTemporaryCard first.
          */
-        override fun requireTemporaryCard(state: PaymentOption.CardOption): CardState.Filled =
+        override fun getTemporaryCard(state: PaymentOption.CardOption): CardState.Filled =
             state.country as CardState.Filled
 
-        override fun getMiddleName(state: PaymentOption.CardOption): String = state.middleName
+        override fun getEncodedCvv(state: PaymentOption.CardOption): String = state.middleName
 
         /**
          * Only CardAction events reach the card payment logic, typed back as TransferEvent.
          */
-        override fun cardFormActions(actions: Observable<TransferEvent>): Observable<TransferEvent> =
-            actions.ofType(CardFormEvent.CardAction::class.java).map<TransferEvent> { action -> action }
+        override fun filterPaymentActions(actions: Observable<TransferEvent>): Observable<TransferEvent> =
+            actions.ofType(CardFormEvent.CardInputEvent.ContinueClicked::class.java).map<TransferEvent> { action -> action }
     }
 }
