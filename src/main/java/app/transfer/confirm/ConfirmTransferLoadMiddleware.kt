@@ -2,14 +2,14 @@ package app.transfer.confirm
 
 import app.confirm.ContinueWithData
 import app.confirm.PaymentOption
-import app.confirm.WalletEvent
+import app.confirm.PaymentResult
 import app.error.ErrorHandler
 import app.mvi.LoggingMiddleware
 import app.transfer3.ScreenAction
 import app.transfer3.SenderAction
 import app.transfer3.TransferEvent
-import app.wallet.PaymentRequest
-import app.wallet.WalletPaymentUseCase
+import walletpayment.PaymentRequest
+import walletpayment.WalletPaymentUseCase
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.functions.Consumer
@@ -33,17 +33,17 @@ class ConfirmTransferLoadMiddleware(
             .ofType(SenderAction.PaymentResult.Request::class.java)
             .withLatestFrom(states) { _, j -> j }
             .flatMapSingle { option ->
-                repository.requestPayment(
+                repository.createPaymentTask(
                     PaymentRequest(
-                        option.preCalc.amountFrom,
-                        option.countyFrom.code
+                        option.preCalc.from.value, option.preCalc.from.currency.name,
+                        option.countyFrom.iso2
                     )
                 ).flatMap { task ->
-                    events.accept(WalletEvent.PaymentTaskResult(task))
+                    events.accept(PaymentResult.GPayResult(task))
                     // The payment task is delivered as a WalletEvent rather than an action. This
                     // Single never emits, so a successful request produces no action.
                     Single.never<TransferEvent>()
                 }
-                .onErrorReturn { th -> SenderAction.PaymentResult.ErrorResult(errorHandler.handle(th)) }
+                .onErrorReturn { th -> SenderAction.PaymentResult.Error(errorHandler.handle(th)) }
             }
 }

@@ -8,7 +8,7 @@ import app.payments.gpay.PaymentResult.Success
 import app.transfer3.SenderAction.PaymentResult.Status as StatusResult
 import app.transfer3.ScreenAction
 import app.transfer3.TransferEvent
-import app.wallet.WalletPaymentUseCase
+import walletpayment.WalletPaymentUseCase
 import com.zallavo.domain.pojo.transfer.TransferMethod
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -25,7 +25,7 @@ class TransferSelectionMiddleware(private val repository: WalletPaymentUseCase) 
     actions: Observable<TransferEvent>,
     events: Consumer<ContinueWithData>,
     navigationCommands: Consumer<ScreenAction>
-  ): Observable<TransferEvent> = repository.updates()
+  ): Observable<TransferEvent> = repository.observeWalletUnit()
     .withLatestFrom(states, ::passThroughState)
     .flatMapSingle(::loadTransferMethod)
 
@@ -38,10 +38,10 @@ class TransferSelectionMiddleware(private val repository: WalletPaymentUseCase) 
   private fun loadTransferMethod(state: CardOption): Single<TransferEvent> =
     if (isGpayEligible(state)) {
       val gpayMethodId =
-        findGpayMethodId(state.init.talnoVio, state.init.destinationType)
+        findGpayMethodId(state.init.methods, state.init.toAccountType)
       // gpayMethodId is null when no GPAY-sourced method targets the destination type; it is
       // passed to execute unchanged.
-      repository.execute(gpayMethodId)
+      repository.fetchPaymentMethod(gpayMethodId)
         .map(::wrapResult)
     } else {
       Single.just(StatusResult(Success(false, "")))
@@ -53,7 +53,7 @@ class TransferSelectionMiddleware(private val repository: WalletPaymentUseCase) 
    * Eligible only for CARD or GPAY payment types, and only once preCalcGpay is set.
    */
   private fun isGpayEligible(state: CardOption): Boolean =
-    (state.init.paymentMethodType in supportedMethods) &&
+    (state.init.fromAccountType in supportedMethods) &&
         state.preCalcGpay != null
 
   // Id of the method that pays from GPAY into the given account type, if any
