@@ -4,12 +4,12 @@ import app.confirm.ContinueWithData
 import app.confirm.PaymentOption
 import app.payment11.PaymentItemType
 import app.mvi.LoggingMiddleware
-import app.screen.PaymentMethodAnalytics
-import app.screen.PaymentScheme
-import app.transfer3.CardDetails
+import app.screen.Amplitude3 as PaymentMethodAnalytics
+import app.screen.PaymentOption as PaymentScheme
+import app.transfer3.PaymentMethod
 import app.transfer3.ScreenAction
 import app.transfer3.SenderAction
-import app.transfer3.TokenSelected
+import app.transfer3.OnTokenSelected
 import app.transfer3.TransferEvent
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
@@ -30,23 +30,23 @@ class ExternalTokenSelectionMiddleware(
         // A card can only be found when the state is a CardOption, and an IBAN only when it is a
         // SepaOption. Otherwise both stay null and nothing is selected.
         return actions
-            .ofType(TokenSelected::class.java)
+            .ofType(OnTokenSelected::class.java)
             .withLatestFrom(states) { s, j ->
-                val (card, iban) = when (s.token.type) {
+                val (card, iban) = when (s.token.second) {
                     // Tokens are matched by id, and the first match wins. An unknown id gives
                     // null.
                     PaymentItemType.CARD ->
                         (j as? PaymentOption.CardOption)?.savedCards
-                            ?.firstOrNull { it.id == s.token.id } to null
+                            ?.firstOrNull { it.id == s.token.first } to null
 
                     PaymentItemType.IBAN ->
-                        null to (j as? PaymentOption.SepaOption)?.savedIbanTokens?.firstOrNull { it.id == s.token.id }
+                        null to (j as? PaymentOption.SepaOption)?.savedIbanTokens?.firstOrNull { it.id == s.token.first }
 
                     else -> null to null
                 }
                 // The selection is tracked for every token, even when no saved card or IBAN
                 // matches it.
-                amplitude.trackPaymentMethodSelected(s.token.type.toAmplitudeScheme())
+                amplitude.trackPaymentMethodSelected(s.token.second.toAmplitudeScheme())
                 Triple(card, iban, j)
             }
             .flatMap { (card, iban, state) ->
@@ -59,17 +59,15 @@ class ExternalTokenSelectionMiddleware(
                     // is null.
                     iban != null -> Observable.just(
                         SenderAction.ApplySenderIban(
-                            sender = CardDetails.IbanDetails(
+                            iban = PaymentMethod.Iban(
                                 firstName = iban.firstName,
                                 lastName = iban.lastName,
-                                countryCode = "",
-                                bankCode = iban.bankId.orEmpty(),
-                                isSepa = true,
+                                middleName = iban.middleName,
                                 country = state.countyFrom,
-                                iban = iban.number,
-                                transliteratedName = iban.number
+                                maskedPan = iban.accountNumber,
+                                panBin = iban.accountNumber
                             ),
-                            confirmOnly = true
+                            isSaveIbanToken = true
                         )
                     )
                     else -> Observable.never()
