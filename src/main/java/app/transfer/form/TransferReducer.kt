@@ -3,14 +3,13 @@ package app.transfer.form
 import app.error.toUiState
 import app.mvi.Reducer
 import app.paymentmethods.state.PaymentMethodsState
-import app.paymentmethods.state.PreCalculationsMapper
 import app.payment5.PrecalcRequest
 import app.payment5.TransferResult
 import app.payments3.AccountType
 import app.payments3.StringAmount
 import app.transfer3.ApplyPromoCode
-import app.transfer3.DetailsAction
-import app.transfer3.DetailsStateFactory
+import app.transfer3.DetailsAction2 as DetailsAction
+import app.transfer3.createDetailsState
 import app.transfer3.EditSum
 import app.transfer3.OnPreCalcChanged
 import app.transfer3.PromoCodeEvent
@@ -20,7 +19,7 @@ import com.zallavo.ui.widget.PaymentMethodView.Enrollment
 import com.zallavo.ui.widget.PaymentMethodView.Fee
 import com.zallavo.ui.widget.PaymentMethodView.PaymentState
 import com.zallavo.wallet.R
-import promocode.PromoCodeReducer
+import precalc.PreCalcMapper as PromoCodeReducer
 import java.math.BigDecimal
 import strings.StringProvider
 import payments2.PaymentMessages
@@ -45,9 +44,9 @@ class TransferReducer(private val stringProvider: StringProvider) :
             // Dismiss, MethodSelected, ApplyPromoCode and EditSum leave state unchanged and skip
             // the view rebuild.
             DetailsAction.Dismiss -> state
-            is DetailsAction.ErrorOccurred -> state.copy(fullScreenError = action.error.toUiState())
-            is DetailsAction.MethodSelected -> state
-            is DetailsAction.MethodUpdated -> withMethodViews(
+            is DetailsAction.OnError -> state.copy(fullScreenError = action.error.toUiState())
+            is DetailsAction.OnMethodSelected -> state
+            is DetailsAction.OnMethodUpdated -> withMethodViews(
                 state.copy(preCalculations = state.preCalculations.map {
                     // Entries are matched by type. Every entry of that type gets the new result,
                     // and if none matches, the list stays as it was.
@@ -60,24 +59,24 @@ class TransferReducer(private val stringProvider: StringProvider) :
             )
             // Discards all per-method results and rebuilds preCalculations from initData, so data
             // from earlier MethodUpdated actions is lost.
-            DetailsAction.Refresh -> withMethodViews(state.copy(preCalculations = PreCalculationsMapper.map(state.initData)))
-            is DetailsAction.DetailsChanged -> withMethodViews(state.copy(details = action.state))
+            DetailsAction.Refresh -> withMethodViews(state.copy(preCalculations = state.initData.initialPreCalculations()))
+            is DetailsAction.OnDetailsChanged -> withMethodViews(state.copy(details = action.state))
             is DetailsAction.PreCalcResult -> withMethodViews(
                 state.copy(
                     initData = state.initData.copy(
                         initPreCalc = (action.preCalc as? TransferResult.Success)
                             ?: state.initData.initPreCalc
                     ),
-                    promoCodeData = PromoCodeReducer.applyResult(
-                        previous = state.promoCodeData,
-                        result = action.preCalc
+                    promoCodeData = PromoCodeReducer.apply(
+                        promoCodeData = state.promoCodeData,
+                        preCalcResult = action.preCalc
                     )
                 )
             )
             is PromoCodeEvent -> {
                 // The promo code reducer returns both a new initPreCalc and new promo code data.
                 // applyCalculation writes both, so the two stay consistent.
-                val result = PromoCodeReducer.reduce(state.promoCodeData, action, state.preCalc)
+                val result = PromoCodeReducer.map(state.promoCodeData, action, state.preCalc)
                 withMethodViews(applyCalculation(state, result))
             }
             is ApplyPromoCode -> state
@@ -89,13 +88,14 @@ class TransferReducer(private val stringProvider: StringProvider) :
                     )
                 )
             )
-            is DetailsAction.InitPreCalcUpdated -> updateAccounts(state, action)
+            is DetailsAction.UpdateInitPreCalc -> updateAccounts(state, action)
+            else -> state
         }
     }
 
     private fun updateAccounts(
         state: PaymentMethodsState,
-        action: DetailsAction.InitPreCalcUpdated
+        action: DetailsAction.UpdateInitPreCalc
     ): PaymentMethodsState {
         // Only the from and to accounts of initPreCalc can change here. Amount, fee and every
         // other field are kept. A result other than TransferResult.Success changes nothing, but
@@ -136,7 +136,7 @@ class TransferReducer(private val stringProvider: StringProvider) :
      */
     private fun isToAccountChanged(
         state: PaymentMethodsState,
-        action: DetailsAction.InitPreCalcUpdated
+        action: DetailsAction.UpdateInitPreCalc
     ) = state.initData.initPreCalc.direction == PrecalcRequest.Direction.TO && action.preCalc is TransferResult.Success && state.initData.initPreCalc.from != action.preCalc.from
 
     /**
@@ -145,14 +145,14 @@ class TransferReducer(private val stringProvider: StringProvider) :
      */
     private fun isFromAccountChanged(
         state: PaymentMethodsState,
-        action: DetailsAction.InitPreCalcUpdated
+        action: DetailsAction.UpdateInitPreCalc
     ) = state.initData.initPreCalc.direction == PrecalcRequest.Direction.FROM && action.preCalc is TransferResult.Success && state.initData.initPreCalc.to != action.preCalc.to
 
     private fun applyCalculation(
         state: PaymentMethodsState,
         result: PromoCodeReducer.Result
     ): PaymentMethodsState = state.copy(
-        initData = state.initData.copy(initPreCalc = result.initPreCalc),
+        initData = state.initData.copy(initPreCalc = result.preCalc),
         promoCodeData = result.promoCodeData
     )
 
@@ -179,192 +179,192 @@ class TransferReducer(private val stringProvider: StringProvider) :
             // A missing fee is shown as zero in the source currency, for example "0.0" with
             // data.from.currency, so the fee row is never left empty. Every builder below uses the
             // same default.
-            val feeValue = stringProvider.format(data.fee?.amount ?: StringAmount(
+            val feeValue = stringProvider.formatAmount(data.fee?.amount ?: StringAmount(
                 value = "0.0",
                 currency = data.from.currency
             ))
-            val feeViewData = Fee(key = feeKey, value = feeValue)
+            val feeViewData = Fee(title = feeKey, amount = feeValue)
             val enrollmentTitle = stringProvider.getString(R.string.enrollment_title)
             val enrollmentValue = resolvePaymentMessage(
                 fastestPaymentMethod = data.methodType,
-                toCurrency = data.to.currency.code,
+                toCurrency = data.to.currency.name,
                 value = BigDecimal(data.to.value)
             )
             val enrollmentViewData = Enrollment(title = enrollmentTitle, value = enrollmentValue)
             return PaymentState.CardOrGPay(
-                paymentMethodName = methodName,
-                feeViewData = feeViewData,
-                enrollmentViewData = enrollmentViewData,
-                toAmount = stringProvider.format(data.from),
-                fromAmount = stringProvider.format(data.to)
+                title = methodName,
+                fee = feeViewData,
+                enrollment = enrollmentViewData,
+                from = stringProvider.formatAmount(data.from),
+                to = stringProvider.formatAmount(data.to)
             )
         }
 
         fun createBlikView(data: TransferResult.Success): PaymentState.Blik {
             val methodName = stringProvider.getString(R.string.payment_method_blik)
             val feeKey = stringProvider.getString(R.string.operation_details_fee_key)
-            val feeValue = stringProvider.format(data.fee?.amount ?: StringAmount(
+            val feeValue = stringProvider.formatAmount(data.fee?.amount ?: StringAmount(
                 value = "0.0",
                 currency = data.from.currency
             ))
-            val feeViewData = Fee(key = feeKey, value = feeValue)
+            val feeViewData = Fee(title = feeKey, amount = feeValue)
             val enrollmentTitle = stringProvider.getString(R.string.enrollment_title)
             val enrollmentValue = resolvePaymentMessage(
                 fastestPaymentMethod = data.methodType,
-                toCurrency = data.to.currency.code,
+                toCurrency = data.to.currency.name,
                 value = BigDecimal(data.to.value)
             )
             val enrollmentViewData = Enrollment(title = enrollmentTitle, value = enrollmentValue)
             return PaymentState.Blik(
-                paymentMethodName = methodName,
-                feeViewData = feeViewData,
-                enrollmentViewData = enrollmentViewData,
-                toAmount = stringProvider.format(data.from),
-                fromAmount = stringProvider.format(data.to)
+                title = methodName,
+                fee = feeViewData,
+                enrollment = enrollmentViewData,
+                from = stringProvider.formatAmount(data.from),
+                to = stringProvider.formatAmount(data.to)
             )
         }
 
         fun createSofortView(data: TransferResult.Success): PaymentState.Sofort {
             val methodName = stringProvider.getString(R.string.payment_method_sofort)
             val feeKey = stringProvider.getString(R.string.operation_details_fee_key)
-            val feeValue = stringProvider.format(data.fee?.amount ?: StringAmount(
+            val feeValue = stringProvider.formatAmount(data.fee?.amount ?: StringAmount(
                 value = "0.0",
                 currency = data.from.currency
             ))
-            val feeViewData = Fee(key = feeKey, value = feeValue)
+            val feeViewData = Fee(title = feeKey, amount = feeValue)
             val enrollmentTitle = stringProvider.getString(R.string.enrollment_title)
             val enrollmentValue = resolvePaymentMessage(
                 fastestPaymentMethod = data.methodType,
-                toCurrency = data.to.currency.code,
+                toCurrency = data.to.currency.name,
                 value = BigDecimal(data.to.value)
             )
             val enrollmentViewData = Enrollment(title = enrollmentTitle, value = enrollmentValue)
             return PaymentState.Sofort(
-                paymentMethodName = methodName,
-                feeViewData = feeViewData,
-                enrollmentViewData = enrollmentViewData,
-                toAmount = stringProvider.format(data.from),
-                fromAmount = stringProvider.format(data.to)
+                title = methodName,
+                fee = feeViewData,
+                enrollment = enrollmentViewData,
+                from = stringProvider.formatAmount(data.from),
+                to = stringProvider.formatAmount(data.to)
             )
         }
 
         fun createMobileMoneyView(data: TransferResult.Success): PaymentState.MobileMoney {
             val methodName = stringProvider.getString(R.string.payment_method_mobile_money)
             val feeKey = stringProvider.getString(R.string.operation_details_fee_key)
-            val feeValue = stringProvider.format(data.fee?.amount ?: StringAmount(
+            val feeValue = stringProvider.formatAmount(data.fee?.amount ?: StringAmount(
                 value = "0.0",
                 currency = data.from.currency
             ))
-            val feeViewData = Fee(key = feeKey, value = feeValue)
+            val feeViewData = Fee(title = feeKey, amount = feeValue)
             val enrollmentTitle = stringProvider.getString(R.string.enrollment_title)
             val enrollmentValue = resolvePaymentMessage(
                 fastestPaymentMethod = data.methodType,
-                toCurrency = data.to.currency.code,
+                toCurrency = data.to.currency.name,
                 value = BigDecimal(data.to.value)
             )
             val enrollmentViewData = Enrollment(title = enrollmentTitle, value = enrollmentValue)
             return PaymentState.MobileMoney(
-                paymentMethodName = methodName,
-                feeViewData = feeViewData,
-                enrollmentViewData = enrollmentViewData,
-                toAmount = stringProvider.format(data.from),
-                fromAmount = stringProvider.format(data.to)
+                title = methodName,
+                fee = feeViewData,
+                enrollment = enrollmentViewData,
+                from = stringProvider.formatAmount(data.from),
+                to = stringProvider.formatAmount(data.to)
             )
         }
 
         fun createGcashView(data: TransferResult.Success): PaymentState.Gcash {
             val methodName = stringProvider.getString(R.string.payment_method_gcash)
             val feeKey = stringProvider.getString(R.string.operation_details_fee_key)
-            val feeValue = stringProvider.format(data.fee?.amount ?: StringAmount(
+            val feeValue = stringProvider.formatAmount(data.fee?.amount ?: StringAmount(
                 value = "0.0",
                 currency = data.from.currency
             ))
-            val feeViewData = Fee(key = feeKey, value = feeValue)
+            val feeViewData = Fee(title = feeKey, amount = feeValue)
             val enrollmentTitle = stringProvider.getString(R.string.enrollment_title)
             val enrollmentValue = resolvePaymentMessage(
                 fastestPaymentMethod = data.methodType,
-                toCurrency = data.to.currency.code,
+                toCurrency = data.to.currency.name,
                 value = BigDecimal(data.to.value)
             )
             val enrollmentViewData = Enrollment(title = enrollmentTitle, value = enrollmentValue)
             return PaymentState.Gcash(
-                paymentMethodName = methodName,
-                feeViewData = feeViewData,
-                enrollmentViewData = enrollmentViewData,
-                toAmount = stringProvider.format(data.from),
-                fromAmount = stringProvider.format(data.to)
+                title = methodName,
+                fee = feeViewData,
+                enrollment = enrollmentViewData,
+                from = stringProvider.formatAmount(data.from),
+                to = stringProvider.formatAmount(data.to)
             )
         }
 
         fun createPayMayaView(data: TransferResult.Success): PaymentState.PayMaya {
             val methodName = stringProvider.getString(R.string.payment_method_payMaya)
             val feeKey = stringProvider.getString(R.string.operation_details_fee_key)
-            val feeValue = stringProvider.format(data.fee?.amount ?: StringAmount(
+            val feeValue = stringProvider.formatAmount(data.fee?.amount ?: StringAmount(
                 value = "0.0",
                 currency = data.from.currency
             ))
-            val feeViewData = Fee(key = feeKey, value = feeValue)
+            val feeViewData = Fee(title = feeKey, amount = feeValue)
             val enrollmentTitle = stringProvider.getString(R.string.enrollment_title)
             val enrollmentValue = resolvePaymentMessage(
                 fastestPaymentMethod = data.methodType,
-                toCurrency = data.to.currency.code,
+                toCurrency = data.to.currency.name,
                 value = BigDecimal(data.to.value)
             )
             val enrollmentViewData = Enrollment(title = enrollmentTitle, value = enrollmentValue)
             return PaymentState.PayMaya(
-                paymentMethodName = methodName,
-                feeViewData = feeViewData,
-                enrollmentViewData = enrollmentViewData,
-                toAmount = stringProvider.format(data.from),
-                fromAmount = stringProvider.format(data.to)
+                title = methodName,
+                fee = feeViewData,
+                enrollment = enrollmentViewData,
+                from = stringProvider.formatAmount(data.from),
+                to = stringProvider.formatAmount(data.to)
             )
         }
 
         fun createPixView(data: TransferResult.Success): PaymentState.Pix {
             val methodName = stringProvider.getString(R.string.payment_method_pix)
             val feeKey = stringProvider.getString(R.string.operation_details_fee_key)
-            val feeValue = stringProvider.format(data.fee?.amount ?: StringAmount(
+            val feeValue = stringProvider.formatAmount(data.fee?.amount ?: StringAmount(
                 value = "0.0",
                 currency = data.from.currency
             ))
-            val feeViewData = Fee(key = feeKey, value = feeValue)
+            val feeViewData = Fee(title = feeKey, amount = feeValue)
             val enrollmentTitle = stringProvider.getString(R.string.enrollment_title)
             val enrollmentValue = resolvePaymentMessage(
                 fastestPaymentMethod = data.methodType,
-                toCurrency = data.to.currency.code,
+                toCurrency = data.to.currency.name,
                 value = BigDecimal(data.to.value)
             )
             val enrollmentViewData = Enrollment(title = enrollmentTitle, value = enrollmentValue)
             return PaymentState.Pix(
-                paymentMethodName = methodName,
-                feeViewData = feeViewData,
-                enrollmentViewData = enrollmentViewData,
-                toAmount = stringProvider.format(data.from),
-                fromAmount = stringProvider.format(data.to)
+                title = methodName,
+                fee = feeViewData,
+                enrollment = enrollmentViewData,
+                from = stringProvider.formatAmount(data.from),
+                to = stringProvider.formatAmount(data.to)
             )
         }
 
         fun createWbankView(data: TransferResult.Success): PaymentState.WBank {
             val methodName = stringProvider.getString(R.string.payment_method_wbank)
             val feeKey = stringProvider.getString(R.string.operation_details_fee_key)
-            val feeValue = stringProvider.format(data.fee?.amount ?: StringAmount(
+            val feeValue = stringProvider.formatAmount(data.fee?.amount ?: StringAmount(
                 value = "0.0",
                 currency = data.from.currency
             ))
-            val feeViewData = Fee(key = feeKey, value = feeValue)
+            val feeViewData = Fee(title = feeKey, amount = feeValue)
             val enrollmentTitle = stringProvider.getString(R.string.enrollment_title)
             val enrollmentValue = resolvePaymentMessage(
                 fastestPaymentMethod = data.methodType,
-                toCurrency = data.to.currency.code,
+                toCurrency = data.to.currency.name,
                 value = BigDecimal(data.to.value)
             )
             val enrollmentViewData = Enrollment(title = enrollmentTitle, value = enrollmentValue)
             return PaymentState.WBank(
-                paymentMethodName = methodName,
-                feeViewData = feeViewData,
-                enrollmentViewData = enrollmentViewData,
-                toAmount = stringProvider.format(data.from),
-                fromAmount = stringProvider.format(data.to)
+                title = methodName,
+                fee = feeViewData,
+                enrollment = enrollmentViewData,
+                from = stringProvider.formatAmount(data.from),
+                to = stringProvider.formatAmount(data.to)
             )
         }
 
@@ -373,31 +373,31 @@ class TransferReducer(private val stringProvider: StringProvider) :
             // payment_method_ one.
             val methodName = stringProvider.getString(R.string.c2c_transfer_from_iban)
             val feeKey = stringProvider.getString(R.string.operation_details_fee_key)
-            val feeValue = stringProvider.format(
+            val feeValue = stringProvider.formatAmount(
                 data.fee?.amount ?: StringAmount(
                     value = "0.0",
                     currency = data.from.currency
                 )
             )
-            val feeViewData = Fee(key = feeKey, value = feeValue)
+            val feeViewData = Fee(title = feeKey, amount = feeValue)
             val enrollmentTitle = stringProvider.getString(R.string.enrollment_title)
             // Unlike the other builders, SEPA goes straight to the amount-based message and never
             // tries the method and currency lookup first.
             val enrollmentValue = stringProvider.getString(
                 PaymentMessages.resourceId(
                     data.methodType,
-                    data.to.currency.code,
+                    data.to.currency.name,
                     BigDecimal(data.to.value)
                 )
             )
             val enrollmentViewData = Enrollment(title = enrollmentTitle, value = enrollmentValue)
 
             return PaymentState.Sepa(
-                paymentMethodName = methodName,
-                feeViewData = feeViewData,
-                enrollmentViewData = enrollmentViewData,
-                toAmount = stringProvider.format(data.from),
-                fromAmount = stringProvider.format(data.to)
+                title = methodName,
+                fee = feeViewData,
+                enrollment = enrollmentViewData,
+                from = stringProvider.formatAmount(data.from),
+                to = stringProvider.formatAmount(data.to)
             )
         }
 
@@ -433,21 +433,20 @@ class TransferReducer(private val stringProvider: StringProvider) :
             state.preCalculations.map { createMethodView(it) }.filterNotNull()
                 .let {
                     PaymentMethodListComponent.State(
-                        methods = it
+                        items = it
                     )
                 }
         }
         // details is rebuilt from scratch on every pass. Only the current selection is carried
         // over from the previous details.
         return state.copy(
-            details = DetailsStateFactory.createDetailsState(
-                paymentMethodsState = state,
+            details = state.createDetailsState(
                 stringProvider = stringProvider,
-                paymentMethods = state.initData.methods,
-                isMethodSelectionShowing = state.shouldShowSelection(),
-                selected = state.details.selected,
+                methods = state.initData.methods,
+                loading = state.isPromoCodeLocked(),
+                isEditVisible = state.details.isEditVisible,
                 // Non-resident external receivers get an extra commission note
-                description = if (state.initData.receiver.type() == AccountType.NON_RESIDENT_EXTERNAL) {
+                customFee = if (state.initData.receiver.type() == AccountType.NON_RESIDENT_EXTERNAL) {
                     stringProvider.getString(R.string.c2c_precalc_commission_nre)
                 } else null
             ),
