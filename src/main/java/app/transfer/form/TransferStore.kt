@@ -9,7 +9,9 @@ import app.paymentmethods.PaymentMethodsViewModel
 import app.paymentmethods.state.PaymentMethodsState
 import app.payment7.PromoCodeEffects
 import app.transfer.confirm.NavigationMiddleware
-import app.transfer3.DetailsAction
+import app.transfer3.DetailsAction2 as DetailsAction
+import app.transfer3.PaymentDestination
+import app.mvi.Event
 import strings.StringProvider
 import schedulers.SchedulersProvider
 
@@ -25,11 +27,11 @@ class TransferStore(
     calculationMiddleware: PaymentMethodsListMiddleware,
     applyPromoCodeMiddleware: PaymentMethodsViewModel,
     transferCalculationMiddleware: PaymentMethodsDefaultMiddleware,
-    promoCodeNavigationMiddleware: NavigationMiddleware,
-    clearPromoCodeMiddleware: PromoCodeEffects,
+    promoCodeNavigationMiddleware: NavigationMiddleware<PaymentMethodsState, DetailsAction, Event, PaymentDestination>,
+    clearPromoCodeMiddleware: PromoCodeEffects<PaymentMethodsState, DetailsAction, Event, PaymentDestination>,
     editSumMiddleware: PaymentMethodsInitializer,
     paymentMethodSelectedMiddleware: PaymentMethodsNavigationMiddleware
-) : MviStore<PaymentMethodsState, DetailsAction>(
+) : MviStore<PaymentMethodsState, DetailsAction, Event, PaymentDestination>(
     schedulersProvider = schedulersProvider,
     reducer = TransferReducer(stringProvider = stringProvider),
     middlewares = setOf(

@@ -10,6 +10,9 @@ import app.paymentmethods.state.PaymentMethodsState
 import app.screen.Amplitude3
 import app.transfer.confirm.NavigationMiddleware
 import org.koin.dsl.module
+import app.mvi.Event
+import app.transfer3.DetailsAction2
+import app.transfer3.PaymentDestination
 
 object ConversationModule {
 
@@ -18,41 +21,41 @@ object ConversationModule {
         // across stores.
         factory {
             PaymentMethodsListMiddleware(
-                transferRepository = get(),
+                repository = get(),
             )
         }
 
         factory {
             PaymentMethodsViewModel(
-                transferRepository = get(),
-                errorHandler = get(),
-                actions = get(),
-                keyStore = get(),
+                repository = get(),
+                appErrorHandler = get(),
+                analytics = get(),
+                promoCodeRepository = get(),
             )
         }
 
         factory {
             PaymentMethodsDefaultMiddleware(
-                transferRepository = get(),
-                errorHandler = get(),
-                actions = get(),
+                repository = get(),
+                appErrorHandler = get(),
+                analytics = get(),
             )
         }
 
         factory {
-            NavigationMiddleware()
+            NavigationMiddleware<PaymentMethodsState, DetailsAction2, Event, PaymentDestination>()
         }
 
         factory {
-            PromoCodeEffects(
-                keyStore = get(),
+            PromoCodeEffects<PaymentMethodsState, DetailsAction2, Event, PaymentDestination>(
+                promoCodeRepository = get(),
             )
         }
 
         factory {
             PaymentMethodsInitializer(
-                keyRepository = get(),
-                actions = get(),
+                repository = get(),
+                analytics = get(),
             )
         }
 
@@ -60,7 +63,7 @@ object ConversationModule {
             // The explicit type argument resolves walletController against the Amplitude3 binding,
             // which must be registered.
             PaymentMethodsNavigationMiddleware(
-                walletController = get<Amplitude3>(),
+                amplitude = get<Amplitude3>(),
             )
         }
 
@@ -71,13 +74,13 @@ object ConversationModule {
                 schedulersProvider = get(),
                 initialState = it.elementAt(0, PaymentMethodsState::class),
                 stringProvider = get(),
-                listMiddleware = get(),
-                viewModel = get(),
-                historyMiddleware = get(),
-                navigationMiddleware = get(),
-                promoCodeEffects = get(),
-                initializer = get(),
-                navigationEffects = get(),
+                calculationMiddleware = get(),
+                applyPromoCodeMiddleware = get(),
+                transferCalculationMiddleware = get(),
+                promoCodeNavigationMiddleware = get(),
+                clearPromoCodeMiddleware = get(),
+                editSumMiddleware = get(),
+                paymentMethodSelectedMiddleware = get(),
             )
         }
     }
