@@ -4,19 +4,19 @@ import io.reactivex.Single
 import java.math.BigDecimal
 import app.payments3.Currency2
 import app.payments3.Fee
-import payments3.currencyByCode
+import app.payments3.currencyByNumericCode
 import topup.TopUpRequestDto
 import topup.TopUpResponse
 import app.xmlapi.AuthRequest
 import app.xmlapi.XmlApi
 
-class AmountPrecalcRepositoryImpl(
+internal class AmountPrecalcRepositoryImpl(
     private val mobApi: XmlApi
 ) : AmountPrecalcRepository {
 
     override fun fetchPrecalc(auth: AuthRequest.Auth, request: TopUpRequestDto): Single<TopUpResponse> {
         val providerId = request.providerId
-        val balanceId = request.balance.id
+        val balanceId = request.balance.accountId
         val amountString = request.amount
 
         // Exceptions thrown in mapResponse reach subscribers as onError of this Single.
@@ -30,7 +30,7 @@ class AmountPrecalcRepositoryImpl(
         val amountWithFeeStr = amountWithFee?.value
         val amountWithFeeCurrencyId = amountWithFee?.curId
         // The top-up currency always comes from amount_with_fee's cur_id.
-        val amountWithFeeCurrency = currencyByCode(amountWithFeeCurrencyId)
+        val amountWithFeeCurrency = amountWithFeeCurrencyId.orEmpty().currencyByNumericCode()
         var feeStr: String?
         val feeCurrency: Currency2
         val fee = Fee.Parser.parse(response.clientFee?.value)
@@ -44,7 +44,7 @@ class AmountPrecalcRepositoryImpl(
             }
             is Fee.Money -> {
                 feeStr = fee.value
-                feeCurrency = currencyByCode(fee.currencyId)
+                feeCurrency = fee.currencyId.currencyByNumericCode()
             }
             // With no parsed fee, fee stays null and the currency falls back to amount_with_fee's.
             null -> {
