@@ -14,17 +14,17 @@ object CheckoutReducer : Reducer<CheckoutState, CheckoutAction> {
         // Clears both earlier results so none is shown while loading.
         CheckoutAction.Loading -> state.copy(
             isLoading = true,
-            success = null,
+            createdAccount = null,
             error = null,
         )
         is CheckoutAction.Success -> state.copy(
             isLoading = false,
-            success = action.value,
+            createdAccount = action.value,
             error = null,
         )
         is CheckoutAction.Failure -> state.copy(
             isLoading = false,
-            success = null,
+            createdAccount = null,
             error = action.value,
         )
     }
