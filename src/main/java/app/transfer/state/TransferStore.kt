@@ -5,7 +5,8 @@ import schedulers.SchedulersProvider
 import app.transfer.effect.TransferEffects
 import app.transfer.model.TransferAction
 import app.transfer.model.TransferState
-import app.transfer3.TransferEvent
+import app.mvi.Event as TransferEvent
+import account.create.state.CreateAccountNavigationCommand
 
 /**
  * Reducer and effects are fixed here; only the initial state differs between instances.
@@ -13,9 +14,9 @@ import app.transfer3.TransferEvent
 class TransferStore(
     schedulersProvider: SchedulersProvider,
     initialState: TransferState,
-) : MviStore<TransferState, TransferAction, TransferEvent>(
+) : MviStore<TransferState, TransferAction, TransferEvent, CreateAccountNavigationCommand>(
     schedulersProvider = schedulersProvider,
     reducer = TransferReducer,
-    effects = setOf(TransferEffects.DEFAULT),
+    middlewares = setOf(TransferEffects.DEFAULT),
     initialState = initialState
 )
