@@ -12,13 +12,13 @@ import app.confirm.isWbank
 import app.error.ErrorHandler
 import app.mvi.LoggingMiddleware
 import app.payment.PaymentApi
-import app.payment.PaymentParams
+import app.payment.PaymentOption as PaymentParams
 import app.payment5.TransferResult
 import app.payments3.DownloadFallback
 import app.screen.AmplitudeAnalytics
 import app.screen.ScreenActions
 import transfer2.PaymentMethodType
-import app.transfer2.findTransferMethod
+import transfer2.findTransferMethod
 import app.transfer3.ScreenAction
 import app.transfer3.SenderAction
 import app.transfer3.TransferEvent
@@ -74,54 +74,52 @@ class ConfirmTransferMiddleware(
                     // The attempt is logged first, and the send is chained with andThen, so it
                     // starts only after the log call completes. If no SOFORT method is found in
                     // the enabled methods, an empty paymentMethodId is sent.
-                    analytics.logTransferAttempt(
-                        preCalc.amountFrom,
-                        preCalc.amountTo,
-                        preCalc.direction,
-                        "ConfirmTransferScreen"
+                    analytics.submitPayment(
+                        preCalc.id,
+                        preCalc.from.value,
+                        preCalc.methodType
                     )
                         .andThen(
                             repository.send(
                                 PaymentParams.Sofort(
-                                    paymentMethodId = findTransferMethod(
-                                        init.paymentMethods,
-                                        init.enabledMethods,
-                                        PaymentMethodType.SOFORT
+                                    paymentMethodId = init.methods.findTransferMethod(
+                                        to = init.toAccountType,
+                                        from = PaymentMethodType.SOFORT
                                     )?.methodId.orEmpty(),
-                                    calcId = preCalc.calcId,
-                                    orderCode = preCalc.orderCode,
-                                    amountFrom = preCalc.amountFrom,
-                                    amountTo = preCalc.amountTo,
+                                    precalcId = preCalc.id,
+                                    restrictions = preCalc.restrictions,
+                                    from = preCalc.from,
+                                    to = preCalc.to,
                                     direction = preCalc.direction,
-                                    cardNumber = if (isAccountTransfer) null else init.recipient.accountNumber,
+                                    toCardBin = if (isAccountTransfer) null else init.receiver.panBin,
                                     promoCode = promoCode,
-                                    countryFrom = countyFrom.id,
-                                    countryTo = init.recipient.country.id,
-                                    dynTokenId = dynamicData.isFromTokenVisible,
-                                    isSEPA = this.isSepa,
+                                    fromCountry = countyFrom.code,
+                                    toCountry = init.receiver.country.code,
+                                    toCardTokenVisible = dynamicData.isSenderActive,
+                                    isSepa = this.isSepa,
                                     isWbank = this.isWbank,
                                     isPix = this.isPix,
                                     isGcash = this.isGcash,
                                     isMobileMoney = this.isMobileMoney,
                                     isPayMaya = this.isPayMaya,
-                                    account = Account(
-                                        accountNumber = init.recipient.accountNumber,
-                                        firstName = init.recipient.firstName(),
-                                        lastName = init.recipient.lastName(),
-                                        middleName = init.recipient.middleName(),
-                                        bankName = init.recipient.bankName(),
-                                        routingType = init.recipient.routingType(),
-                                        routingNumber = init.recipient.routingNumber(),
-                                        docType = init.recipient.docType(),
-                                        docNumber = init.recipient.docNumber(),
-                                        contactNumber = init.recipient.contactNumber(),
-                                        contactEmail = init.recipient.contactEmail(),
-                                        cpfNumber = init.recipient.cpfNumber(),
-                                        accountType = init.recipient.type(),
-                                        serviceProvider = init.recipient.serviceProvider(),
+                                    toAccount = Account(
+                                        number = init.receiver.maskedPan,
+                                        firstName = init.receiver.firstName(),
+                                        lastName = init.receiver.lastName(),
+                                        middleName = init.receiver.middleName(),
+                                        bankName = init.receiver.bankName(),
+                                        routingType = init.receiver.routingType(),
+                                        routingNumber = init.receiver.routingNumber(),
+                                        docType = init.receiver.docType(),
+                                        docNumber = init.receiver.docNumber(),
+                                        contactNumber = init.receiver.contactNumber(),
+                                        contactEmail = init.receiver.contactEmail(),
+                                        cpfNumber = init.receiver.cpfNumber(),
+                                        accountType = init.receiver.type(),
+                                        serviceProvider = init.receiver.serviceProvider(),
                                     ),
-                                    isToTokenVisible = dynamicData.isToTokenVisible,
-                                    isFromTokenVisible = dynamicData.isFromTokenVisible
+                                    isToTokenVisible = dynamicData.isReceiverActive,
+                                    isFromTokenVisible = dynamicData.isSenderActive
                                 )
                             )
                                 .onErrorResumeNext { th -> mapSendError(th, this) }
@@ -129,8 +127,8 @@ class ConfirmTransferMiddleware(
                         .flatMapObservable { n ->
                             when (n) {
                                 is TransferResult.Success ->
-                                    analytics.logTransferSuccess("ConfirmTransferScreen")
-                                        .f(
+                                    analytics.confirmTransfer()
+                                        .andThen(
                                             Observable.fromIterable(
                                                 buildList {
                                                     // The result action is always emitted ahead of
@@ -148,10 +146,10 @@ class ConfirmTransferMiddleware(
                                         // A failure that still carries a total is logged with the
                                         // handled error's message. Only the result action follows;
                                         // no retry is requested.
-                                        analytics.logTransferError(
-                                            error.message,
-                                            "ConfirmTransferScreen"
-                                        ).f(Observable.just(SenderAction.PreCalcResult(n)))
+                                        analytics.confirmTransferFailed(
+                                            preCalc.id,
+                                            error.message
+                                        ).andThen(Observable.just(SenderAction.PreCalcResult(n)))
                                     }
 
                                 is TransferResult.CalculationExpiredError -> {
@@ -195,7 +193,7 @@ class ConfirmTransferMiddleware(
             Single.just<TransferResult>(
                 TransferResult.ErrorWithTotal(
                     this,
-                    f.preCalc.amountFrom,
+                    f.preCalc.from,
                     f.preCalc.direction
                 )
             )
