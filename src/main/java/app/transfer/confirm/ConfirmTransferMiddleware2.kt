@@ -1,10 +1,10 @@
 package app.transfer.confirm
 
-import app.cards.CardsRepository
+import domain.CardsRepository
 import app.confirm.ConfirmTransferAnalyticsLog
 import app.confirm.ContinueWithData
 import app.confirm.PaymentOption
-import app.confirm.getSender
+import app.confirm.sender
 import app.error.ErrorHandler
 import app.mvi.LoggingMiddleware
 import app.payment.PaymentApi
@@ -16,7 +16,7 @@ import app.transfer3.NavigateAction
 import app.transfer3.PaymentMethod
 import app.transfer3.ScreenAction
 import app.transfer3.SenderAction
-import app.transfer3.SenderDetails
+import app.transfer3.CardDetails as SenderDetails
 import app.transfer3.TransferEvent
 import payment.card.CardOwner
 import payments2.PaymentType
@@ -49,8 +49,8 @@ class ConfirmTransferMiddleware2(
 
     // Google Pay payments use the card state's own pre-calculation when it has one.
     private fun resolvePreCalc(state: PaymentOption) =
-        (state as? PaymentOption.CardOption)?.googlePayPreCalc.let { googlePayPreCalc ->
-            if (state.init.paymentMethodType != PaymentMethodType.GPAY || googlePayPreCalc == null) {
+        (state as? PaymentOption.CardOption)?.preCalcGpay.let { googlePayPreCalc ->
+            if (state.init.fromAccountType != PaymentMethodType.GPAY || googlePayPreCalc == null) {
                 // Non-card states also land here, since the safe cast gives null for them.
                 state.preCalc
             } else {
@@ -75,51 +75,54 @@ class ConfirmTransferMiddleware2(
             val preCalc = resolvePreCalc(state)
             // Sender may be null. Then no sender data is saved, and the sender label falls back to
             // the name in the payment response.
-            val sender = state.getSender()
+            val sender = state.sender
             with(analytics.cancelTransfer(state.preCalc.id, state.preCalc.methodType)) {
                 // Records are keyed by the transfer id plus a side suffix, e.g. id "42" gives
                 // "42-FROM" here and "42-TO" for the recipient, so both cards of one transfer can
                 // be stored.
-                d(
+                andThen(
                     when (sender) {
-                        is SenderDetails.Card -> cardsRepository.saveCardDetails(
+                        is SenderDetails.Card -> cardsRepository.addCardWithDetails(
                             preCalc.id + "-FROM",
                             sender.firstName,
                             sender.lastName,
-                            encodedCard = sender.encodedCard,
+                            middleName = null,
+                            cardDetails = sender.encodedCardDetails,
                             owner = CardOwner.SENDER
                         )
-                        is SenderDetails.CardToken -> cardsRepository.saveCardToken(
+                        is SenderDetails.CardToken -> cardsRepository.updateCardDetails(
                             preCalc.id + "-FROM",
                             sender.firstName,
                             sender.lastName,
-                            cardToken = sender.cardToken,
-                            encodedCvv = sender.encodedCvv
+                            middleName = null,
+                            token = sender.token,
+                            cvv = sender.encodedCvv
                         )
                         is SenderDetails.IbanDetails -> Completable.complete()
                         // IBAN and null senders carry no card data to store.
                         null -> Completable.complete()
                     }
                 )
-            }.d(
-                when (val recipient: PaymentMethod = state.init.paymentMethod) {
-                    is PaymentMethod.Card -> cardsRepository.saveRecipientCard(
+            }.andThen(
+                when (val recipient: PaymentMethod = state.init.receiver) {
+                    is PaymentMethod.Card -> cardsRepository.addCardWithDetails(
                         preCalc.id + "-TO",
                         recipient.firstName,
                         recipient.lastName,
-                        recipient.email,
-                        recipient.encodedCard,
+                        recipient.middleName,
+                        recipient.encodedCardDetails,
                         CardOwner.RECIPIENT
                     )
-                    is PaymentMethod.CardToken -> cardsRepository.saveCardToken(
+                    is PaymentMethod.CardToken -> cardsRepository.updateCardDetails(
                         preCalc.id + "-TO",
                         recipient.firstName,
                         recipient.lastName,
-                        recipient.email,
-                        recipient.cardToken
+                        recipient.middleName,
+                        recipient.token,
+                        null
                     )
                     is PaymentMethod.Iban -> Completable.complete()
-                    is PaymentMethod.WireBank -> Completable.complete()
+                    is PaymentMethod.Wbank -> Completable.complete()
                     is PaymentMethod.Pix -> Completable.complete()
                     is PaymentMethod.Gcash -> Completable.complete()
                     is PaymentMethod.MobileMoney -> Completable.complete()
@@ -128,7 +131,7 @@ class ConfirmTransferMiddleware2(
             ).andThen(
                 repository.getPaymentDetails(
                     preCalc.id,
-                    PaymentType.fromString(preCalc.methodType)
+                    PaymentType.isC2CType(preCalc.methodType)
                 )
             ).flatMap { response ->
                 promoCodeRepository.setState(KeyStore2.PromoCodeStateValue.Loading)
@@ -137,21 +140,21 @@ class ConfirmTransferMiddleware2(
                 navigationCommands.accept(
                     NavigateAction.NavigateToPayment(
                         response,
-                        state.init.paymentMethod.maskedPan.takeLast(4),
-                        sender?.maskedPan?.takeLast(4) ?: toDisplayText(response.from.name),
+                        state.init.receiver.maskedPan.takeLast(4),
+                        sender?.maskedPan?.takeLast(4) ?: response.from.typedAccount.toDisplayText(),
                         state.countyTo.name,
                         state.countyFrom.name
                     )
                 )
                 // The Success event carries amount, currency, method and both country names;
                 // TransferResultAnalyticsMiddleware reads them from it.
-                analytics.submitPayment(preCalc.id, response.paymentId, preCalc.methodType)
+                analytics.submitPayment(preCalc.id, response.id, preCalc.methodType)
                     .andThen(
                         Single.just<TransferEvent>(
                             SenderAction.Success(
                                 ConfirmTransferAnalyticsLog(
-                                    preCalc.to.amount,
-                                    preCalc.to.currency.code,
+                                    preCalc.to.value,
+                                    preCalc.to.currency.name,
                                     preCalc.methodType,
                                     state.countyTo.name,
                                     state.countyFrom.name
@@ -160,10 +163,10 @@ class ConfirmTransferMiddleware2(
                         )
                     )
             }.onErrorResumeNext { error ->
-                analytics.reportTransferFailure(state.preCalc.id, state.preCalc.methodType)
+                analytics.confirmTransferFailed(state.preCalc.id, state.preCalc.methodType)
                     .andThen(
                         Single.just<TransferEvent>(
-                            SenderAction.ErrorAction(
+                            SenderAction.Error(
                                 appErrorHandler.handle(error)
                             )
                         )
