@@ -2,7 +2,8 @@ package app.transfer.confirm
 
 import app.confirm.ContinueWithData
 import app.confirm.PaymentOption.CardOption
-import app.error.AppError
+import app.confirm.sender
+import app.error.ErrorMessage as AppError
 import app.error.ErrorHandler
 import app.mvi.LoggingMiddleware
 import app.payment.PaymentApi
@@ -67,64 +68,62 @@ class TransferSubmitEffects(
                     state.isMobileMoney ||
                     state.isPayMaya
 
-            val sendAnalytics = analytics.trackConfirmTransfer(
-                state.preCalc.from,
-                state.preCalc.to,
-                state.preCalc.direction,
-                "ConfirmTransferScreen"
+            val sendAnalytics = analytics.submitPayment(
+                state.preCalc.id,
+                state.preCalc.from.value,
+                state.preCalc.methodType
             )
 
             // With no card method among the transfer methods, paymentOption is sent as an empty
             // string rather than failing here.
             val send = repository.send(
-                option = PaymentRequest.Card(
-                    paymentOption = findTransferMethod(
-                        methods = state.init.talnoVio,
-                        categories = state.init.categories,
-                        type = PaymentMethodType.CARD
+                request = PaymentRequest.Card(
+                    paymentMethodId = state.init.methods.findTransferMethod(
+                        to = state.init.toAccountType,
+                        from = PaymentMethodType.CARD
                     )?.methodId.orEmpty(),
-                    paymentOperationId = state.preCalc.id,
+                    precalcId = state.preCalc.id,
                     restrictions = state.preCalc.restrictions,
                     from = state.preCalc.from,
                     to = state.preCalc.to,
                     direction = state.preCalc.direction,
-                    card_bin = state.sender?.panBin,
-                    receiverId = if (isSeparateRecipient) {
+                    fromCardBin = state.sender?.panBin,
+                    toCardBin = if (isSeparateRecipient) {
                         // SEPA, Wbank, Pix, GCash, mobile money and PayMaya omit receiverId; the
                         // recipient is still sent in full through account.
                         null
                     } else {
-                        state.init.recipient.id
+                        state.init.receiver.panBin
                     },
-                    promo = state.promoCode,
-                    countryFrom = state.countyFrom.id,
-                    countryTo = state.init.recipient.country.id,
-                    isSenderFull = state.dynamicData.isSenderActive,
-                    isReceiverFull = state.dynamicData.isReceiverActive,
+                    promoCode = state.promoCode,
+                    fromCountry = state.countyFrom.code,
+                    toCountry = state.init.receiver.country.code,
+                    fromCardTokenVisible = state.dynamicData.isSenderActive,
+                    toCardTokenVisible = state.dynamicData.isReceiverActive,
                     isSepa = state.isSepa,
                     isWbank = state.isWbank,
                     isPix = state.isPix,
                     isGcash = state.isGcash,
                     isMobileMoney = state.isMobileMoney,
                     isPayMaya = state.isPayMaya,
-                    account = Account(
-                        id = state.init.recipient.id,
-                        firstName = state.init.recipient.firstName,
-                        lastName = state.init.recipient.lastName,
-                        middleName = state.init.recipient.middleName,
-                        bankName = state.init.recipient.bankName,
-                        bankType = state.init.recipient.routingType,
-                        bankCode = state.init.recipient.routingNumber,
-                        docType = state.init.recipient.docType,
-                        docNumber = state.init.recipient.docNumber,
-                        phone = state.init.recipient.contactNumber,
-                        email = state.init.recipient.contactEmail,
-                        cpf = state.init.recipient.cpfNumber,
-                        type = state.init.recipient.type,
-                        accountNumber = state.init.recipient.serviceProvider,
+                    toAccount = Account(
+                        number = state.init.receiver.maskedPan,
+                        firstName = state.init.receiver.firstName(),
+                        lastName = state.init.receiver.lastName(),
+                        middleName = state.init.receiver.middleName(),
+                        bankName = state.init.receiver.bankName(),
+                        routingType = state.init.receiver.routingType(),
+                        routingNumber = state.init.receiver.routingNumber(),
+                        docType = state.init.receiver.docType(),
+                        docNumber = state.init.receiver.docNumber(),
+                        contactNumber = state.init.receiver.contactNumber(),
+                        contactEmail = state.init.receiver.contactEmail(),
+                        cpfNumber = state.init.receiver.cpfNumber(),
+                        accountType = state.init.receiver.type(),
+                        serviceProvider = state.init.receiver.serviceProvider(),
                     ),
-                    longFormV2Senders = state.dynamicData.isSenderActive,
-                    longFormV2Receivers = state.dynamicData.isReceiverActive
+                    isFromTokenVisible = state.dynamicData.isSenderActive,
+                    isToTokenVisible = state.dynamicData.isReceiverActive
                 )
             )
 
@@ -161,7 +160,7 @@ class TransferSubmitEffects(
                     // wait for their analytics event to complete first.
                     when (it) {
                         is TransferResult.Success -> analytics
-                            .trackTransferSuccess("ConfirmTransferScreen")
+                            .confirmTransfer()
                             .andThen(
                                 Observable.fromIterable(
                                     buildList<TransferEvent> {
@@ -178,16 +177,16 @@ class TransferSubmitEffects(
                             )
 
                         is TransferResult.ErrorWithTotal -> analytics
-                            .trackTransferError(
-                                errorMessage = it.error.message,
-                                screenId = "ConfirmTransferScreen"
+                            .confirmTransferFailed(
+                                state.preCalc.id,
+                                it.error.message
                             )
                             .andThen(Observable.just<TransferEvent>(SenderAction.PreCalcResult(it)))
 
                         is TransferResult.CalculationExpiredError -> {
                             // Tracked synchronously. The store then receives the result followed
                             // by an INIT retry.
-                            amplitudeAnalytics.trackCalculationExpired()
+                            amplitudeAnalytics.logCalculationExpired()
                             Observable.just<TransferEvent>(
                                 SenderAction.PreCalcResult(it),
                                 SenderAction.Retry(SenderAction.Retry.RetryType.INIT)
