@@ -43,25 +43,25 @@ class P2pTransferPresenter(
                 val (event, state) = pair
                 // A state without preCalcGpay throws IllegalArgumentException here.
                 val preCalc = requireNotNull(state.preCalcGpay)
-                val sendPrecalc = analytics.trackTransferStarted(preCalc.from, preCalc.to, preCalc.direction, "ConfirmTransferScreen")
+                val sendPrecalc = analytics.submitPayment(preCalc.id, preCalc.from.value, preCalc.methodType)
                 // The method id comes from the pre-calculation, not from the selected method.
                 // Amounts and direction come from it as well.
                 val telveNiaRequest = TransferCalculationRequest(
-                    transferMethodId = preCalc.methodId,
+                    paymentMethodId = preCalc.methodId,
                     restrictions = preCalc.restrictions,
-                    fromAmount = preCalc.from,
-                    toAmount = preCalc.to,
+                    from = preCalc.from,
+                    to = preCalc.to,
                     promoCode = state.promoCode,
-                    fromCountry = state.countyFrom.id,
-                    toCountry = state.countyTo.id,
+                    fromCountry = state.countyFrom.code,
+                    toCountry = state.countyTo.code,
                     direction = preCalc.direction,
-                    formFieldData = state.formData,
+                    toAccountType = state.formData,
                 )
-                val transferCalculation = repository.calculate(telveNiaRequest)
+                val transferCalculation = repository.calculateFee(telveNiaRequest)
 
                 // Confirm is appended only when the event is a SenderAction.Recalculate, and only
                 // after the result.
-                sendPrecalc.g(
+                sendPrecalc.andThen(
                     transferCalculation.onErrorResumeNext { throwable ->
                         appErrorHandler.handle(throwable).let {
                             // Every calculation failure becomes ErrorWithTotal, which keeps the
@@ -79,11 +79,11 @@ class P2pTransferPresenter(
                 ).flatMapObservable { preCalc ->
                     when (preCalc) {
                         is TransferResult.Success -> analytics
-                            .trackTransferSucceeded("ConfirmTransferScreen")
-                            .f(Observable.fromIterable(mutableListOf<TransferEvent>(preCalc.wrapResult()).apply { if (event is SenderAction.Recalculate) add(SenderAction.Confirm) }))
+                            .confirmTransfer()
+                            .andThen(Observable.fromIterable(mutableListOf<TransferEvent>(preCalc.wrapResult()).apply { if ((event as? SenderAction.Retry)?.type == SenderAction.Retry.RetryType.CONFIRM) add(SenderAction.Confirm) }))
                         is TransferResult.ErrorWithTotal -> analytics
-                            .trackTransferFailed(preCalc.error.message, "ConfirmTransferScreen")
-                            .f(Observable.just(preCalc.wrapResult()))
+                            .confirmTransferFailed(state.preCalc.id, preCalc.error.message)
+                            .andThen(Observable.just(preCalc.wrapResult()))
                         else -> Observable.just(preCalc.wrapResult())
                     }
                 }
