@@ -7,15 +7,15 @@ import app.confirm.isGcash
 import app.confirm.isMobileMoney
 import app.confirm.isPayMaya
 import app.confirm.isPix
-import app.confirm.isWallet
+import app.confirm.isSepa
 import app.confirm.isWbank
 import app.error.ErrorHandler
-import app.gpay.WalletPaymentUseCase
+import walletpayment.WalletPaymentUseCase
 import app.mvi.LoggingMiddleware
 import app.payment.PaymentApi
 import app.payment.PaymentOption as PaymentRequest
 import app.payments.gpay.PaymentResult
-import app.transfer3.CardDetails
+import app.payments3.DownloadFallback
 import app.screen.AmplitudeAnalytics
 import app.screen.ScreenActions
 import app.transfer3.ScreenAction
@@ -60,9 +60,9 @@ class GpayTransferPresenter(
         navigationCommands: Consumer<ScreenAction>
     ): Observable<TransferEvent> =
         actions
-            .ofType(SenderAction.PaymentResult.SuccessResult::class.java)
+            .ofType(SenderAction.PaymentResult.Success::class.java)
             .switchMap { event ->
-                val paymentData = gpayRepository.parsePaymentData(event.paymentData)
+                val paymentData = gpayRepository.confirmPayment(event.data)
                 // If the state's gPayStatus is not PaymentResult.Success, require throws
                 // IllegalArgumentException. A throwable that reaches the last lambda becomes an
                 // ErrorAction carrying the handled message.
@@ -75,61 +75,61 @@ class GpayTransferPresenter(
                         val preCalc = state.preCalcGpay ?: state.preCalc
                         // This start event uses the same "ConfirmTransferScreen" label as the
                         // success and failure events below.
-                        val paymentCompletable = analytics.trackTransferStarted(preCalc.from, preCalc.to, preCalc.direction, "ConfirmTransferScreen")
+                        val paymentCompletable = analytics.submitPayment(preCalc.id, preCalc.from.value, preCalc.methodType)
                         // The recipient account number goes both to destinatioPAN and to
                         // account.beneficiaryAccountNumber. If no GPay method matches the selected
                         // method, transferMethodId is sent as an empty string.
                         val paymentAction = c2cRepository.send(
                             PaymentRequest.GPay(
-                                transferMethodId = findTransferMethod(state.init.talnoVio, state.init.selectedMethod, PaymentMethodType.GPAY)?.getMethodId() ?: "",
+                                paymentMethodId = state.init.methods.findTransferMethod(to = state.init.toAccountType, from = PaymentMethodType.GPAY)?.methodId ?: "",
                                 precalcId = preCalc.id,
                                 restrictions = preCalc.restrictions,
-                                fromAmount = preCalc.from,
-                                toAmount = preCalc.to,
+                                from = preCalc.from,
+                                to = preCalc.to,
                                 direction = preCalc.direction,
-                                paymentMethodToken = data.paymentMethodData.tokenizationData.token,
-                                fromCountry = state.countyFrom.id,
-                                destinatioPAN = state.init.recipient.accountNumber,
-                                toCountry = state.init.recipient.country.id,
-                                monetizationFeeSenderTo = state.dynamicData.hasFee,
+                                fromToken = data.paymentMethodData.tokenizationData.token,
+                                fromCountry = state.countyFrom.code,
+                                toCardBin = state.init.receiver.panBin,
+                                toCountry = state.init.receiver.country.code,
+                                toCardTokenVisible = state.dynamicData.isReceiverActive,
                                 promoCode = state.promoCode,
-                                is_wallet = state.isWallet(),
-                                is_wb = state.isWbank(),
-                                is_pix = state.isPix(),
-                                is_gcash = state.isGcash(),
-                                is_pay_maya = state.isPayMaya(),
-                                is_mobile_money = state.isMobileMoney(),
-                                account = Account(
-                                    beneficiaryAccountNumber = state.init.recipient.accountNumber,
-                                    recipientName = firstName(state.init.recipient),
-                                    recipientLastname = lastName(state.init.recipient),
-                                    recipientMiddlename = middleName(state.init.recipient),
-                                    beneficiaryName = bankName(state.init.recipient),
-                                    beneficiaryAccountType = routingType(state.init.recipient),
-                                    beneficiaryBankCode = routingNumber(state.init.recipient),
-                                    recipientDocType = docType(state.init.recipient),
-                                    recipientDocNumber = docNumber(state.init.recipient),
-                                    recipientPhoneNumber = contactNumber(state.init.recipient),
-                                    recipientEmail = contactEmail(state.init.recipient),
-                                    recipientCpf = cpfNumber(state.init.recipient),
-                                    type = type(state.init.recipient),
-                                    serviceProvider = serviceProvider(state.init.recipient)
+                                isSepa = state.isSepa,
+                                isWbank = state.isWbank,
+                                isPix = state.isPix,
+                                isGcash = state.isGcash,
+                                isPayMaya = state.isPayMaya,
+                                isMobileMoney = state.isMobileMoney,
+                                toAccount = Account(
+                                    number = state.init.receiver.maskedPan,
+                                    firstName = state.init.receiver.firstName(),
+                                    lastName = state.init.receiver.lastName(),
+                                    middleName = state.init.receiver.middleName(),
+                                    bankName = state.init.receiver.bankName(),
+                                    routingType = state.init.receiver.routingType(),
+                                    routingNumber = state.init.receiver.routingNumber(),
+                                    docType = state.init.receiver.docType(),
+                                    docNumber = state.init.receiver.docNumber(),
+                                    contactNumber = state.init.receiver.contactNumber(),
+                                    contactEmail = state.init.receiver.contactEmail(),
+                                    cpfNumber = state.init.receiver.cpfNumber(),
+                                    accountType = state.init.receiver.type(),
+                                    serviceProvider = state.init.receiver.serviceProvider()
                                 ),
-                                monetizationFeeBankTo = state.dynamicData.hasFee,
-                                isMonetizationDynamic = state.dynamicData.isDynamic
+                                isToTokenVisible = state.dynamicData.isReceiverActive,
+                                isFromTokenVisible = state.dynamicData.isSenderActive
                             )
                         )
                         // Failure is tracked inside the error lambda, before the result is built.
                         // That is why the branches below have no ErrorWithTotal case that would
                         // track it a second time.
                         paymentCompletable
-                            .g(paymentAction.onErrorResumeNext { throwable ->
+                            .andThen(paymentAction.onErrorResumeNext { throwable ->
                                 appErrorHandler.handle(throwable).let { appMessage ->
                                     analytics
-                                        .trackTransferFailed(appMessage.message, "ConfirmTransferScreen")
-                                        .g(
+                                        .confirmTransferFailed(preCalc.id, appMessage.message)
+                                        .andThen(
                                             when (throwable) {
-                                                is CardDetails ->
+                                                is DownloadFallback ->
                                                     Single.just(
                                                         TransferResult.CalculationExpiredError(
                                                             appMessage,
@@ -152,13 +152,13 @@ class GpayTransferPresenter(
                                 when (preCalc) {
                                     is TransferResult.Success ->
                                         analytics
-                                            .trackTransferSucceeded("ConfirmTransferScreen")
-                                            .f(Observable.just(SenderAction.PreCalcResult(preCalc, true), SenderAction.Confirm))
+                                            .confirmTransfer()
+                                            .andThen(Observable.just(SenderAction.PreCalcResult(preCalc, true), SenderAction.Confirm))
                                     is TransferResult.CalculationExpiredError -> {
                                         // The expired calculation is reported through
                                         // amplitudeAnalytics. Retry(INIT, true) is the exact value
                                         // P2pTransferPresenter matches to recalculate.
-                                        amplitudeAnalytics.trackCalculationExpired()
+                                        amplitudeAnalytics.logCalculationExpired()
                                         // Success and expiry results carry true, and success is
                                         // always followed by Confirm. Any other result is emitted
                                         // without the second argument.
@@ -173,7 +173,7 @@ class GpayTransferPresenter(
                     }
                 }.onErrorReturn { throwable ->
                     appErrorHandler.handle(throwable).let { appMessage ->
-                        SenderAction.ErrorAction(appMessage)
+                        SenderAction.Error(appMessage)
                     }
                 }
             }
