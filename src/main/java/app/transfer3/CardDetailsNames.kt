@@ -14,3 +14,6 @@ fun CardDetails.getLastName(): String = when (this) {
     is CardDetails.CardToken -> lastName
     is CardDetails.IbanDetails -> lastName
 }
+
+/** The bank code of IBAN sender details; cards carry none. */
+fun CardDetails.getBankCode(): String? = (this as? CardDetails.IbanDetails)?.bankCode

@@ -7,13 +7,13 @@ import app.confirm.isGcash
 import app.confirm.isMobileMoney
 import app.confirm.isPayMaya
 import app.confirm.isPix
-import app.confirm.isWallet
+import app.confirm.isSepa
 import app.confirm.isWbank
 import app.error.ErrorHandler
 import app.mvi.LoggingMiddleware
 import app.payment.PaymentApi
 import app.payment.PaymentOption as PaymentRequest
-import app.transfer3.CardDetails
+import app.payments3.DownloadFallback
 import app.screen.AmplitudeAnalytics
 import app.screen.ScreenActions
 import app.transfer3.ScreenAction
@@ -67,15 +67,15 @@ class ConfirmTransferPresenter(
                 val (event, state) = pair
                 // The IBAN is not sent for wallet, bank and mobile payout methods
                 val method =
-                    state.isWallet() ||
-                        state.isWbank() ||
-                        state.isPix() ||
-                        state.isGcash() ||
-                        state.isMobileMoney() ||
-                        state.isPayMaya()
+                    state.isSepa ||
+                        state.isWbank ||
+                        state.isPix ||
+                        state.isGcash ||
+                        state.isMobileMoney ||
+                        state.isPayMaya
                 // This start event uses the same "ConfirmTransferScreen" label as the success and
                 // failure events tracked below.
-                val sendPrecalc = analytics.trackTransferStarted(state.preCalc.from, state.preCalc.to, state.preCalc.direction, "ConfirmTransferScreen")
+                val sendPrecalc = analytics.submitPayment(state.preCalc.id, state.preCalc.from.value, state.preCalc.methodType)
                 // If no SEPA method matches the selected method, transferMethodId is sent as an
                 // empty string. iban is null for wallet, bank and mobile methods, but
                 // account.beneficiaryAccountNumber always carries the recipient account number. A
@@ -83,58 +83,58 @@ class ConfirmTransferPresenter(
                 // trimmed. Both fee flags take hasFee, and both dynamic flags take isDynamic.
                 val transferAction = repository.send(
                     PaymentRequest.Sepa(
-                        transferMethodId = findTransferMethod(state.init.talnoVio, state.init.selectedMethod, PaymentMethodType.SEPA)?.getMethodId() ?: "",
+                        paymentMethodId = state.init.methods.findTransferMethod(to = state.init.toAccountType, from = PaymentMethodType.SEPA)?.methodId ?: "",
                         precalcId = state.preCalc.id,
                         restrictions = state.preCalc.restrictions,
-                        fromAmount = state.preCalc.from,
-                        toAmount = state.preCalc.to,
+                        from = state.preCalc.from,
+                        to = state.preCalc.to,
                         direction = state.preCalc.direction,
-                        iban = if (method) null else state.init.recipient.accountNumber,
+                        toCardBin = if (method) null else state.init.receiver.panBin,
                         promoCode = state.promoCode,
-                        fromCountry = state.countyFrom.id,
-                        bankCountry = state.init.recipient.country.id,
-                        is_wallet = state.isWallet(),
-                        is_wb = state.isWbank(),
-                        is_pix = state.isPix(),
-                        is_gcash = state.isGcash(),
-                        is_mobile_money = state.isMobileMoney(),
-                        is_pay_maya = state.isPayMaya(),
-                        account = Account(
-                            beneficiaryAccountNumber = state.init.recipient.accountNumber,
-                            recipientName = firstName(state.init.recipient),
-                            recipientLastname = lastName(state.init.recipient),
-                            recipientMiddlename = middleName(state.init.recipient),
-                            beneficiaryName = bankName(state.init.recipient),
-                            beneficiaryAccountType = routingType(state.init.recipient),
-                            beneficiaryBankCode = routingNumber(state.init.recipient),
-                            recipientDocType = docType(state.init.recipient),
-                            recipientDocNumber = docNumber(state.init.recipient),
-                            recipientPhoneNumber = contactNumber(state.init.recipient),
-                            recipientEmail = contactEmail(state.init.recipient),
-                            recipientCpf = cpfNumber(state.init.recipient),
-                            type = type(state.init.recipient),
-                            serviceProvider = serviceProvider(state.init.recipient)
+                        fromCountry = state.countyFrom.code,
+                        toCountry = state.init.receiver.country.code,
+                        isSepaOut = state.isSepa,
+                        isWbank = state.isWbank,
+                        isPix = state.isPix,
+                        isGcash = state.isGcash,
+                        isMobileMoney = state.isMobileMoney,
+                        isPayMaya = state.isPayMaya,
+                        toAccount = Account(
+                            number = state.init.receiver.maskedPan,
+                            firstName = state.init.receiver.firstName(),
+                            lastName = state.init.receiver.lastName(),
+                            middleName = state.init.receiver.middleName(),
+                            bankName = state.init.receiver.bankName(),
+                            routingType = state.init.receiver.routingType(),
+                            routingNumber = state.init.receiver.routingNumber(),
+                            docType = state.init.receiver.docType(),
+                            docNumber = state.init.receiver.docNumber(),
+                            contactNumber = state.init.receiver.contactNumber(),
+                            contactEmail = state.init.receiver.contactEmail(),
+                            cpfNumber = state.init.receiver.cpfNumber(),
+                            accountType = state.init.receiver.type(),
+                            serviceProvider = state.init.receiver.serviceProvider()
                         ),
-                        sender = Account(
-                            beneficiaryAccountNumber = state.sender?.panBin.orEmpty(),
-                            recipientName = state.sender?.getFirstName()?.trim().orEmpty(),
-                            recipientLastname = state.sender?.getLastName()?.trim().orEmpty(),
-                            senderBankCode = state.sender?.getBankCode(),
+                        fromAccount = Account(
+                            number = state.sender?.panBin.orEmpty(),
+                            firstName = state.sender?.getFirstName()?.trim().orEmpty(),
+                            lastName = state.sender?.getLastName()?.trim().orEmpty(),
+                            bankId = state.sender?.getBankCode(),
                         ),
-                        isMonetizationDynamic = state.dynamicData.isDynamic,
-                        monetizationFeeSenderTo = state.dynamicData.hasFee,
-                        monetizationFeeDynamic = state.dynamicData.isDynamic,
-                        monetizationFeeBankTo = state.dynamicData.hasFee
+                        isFromTokenVisible = state.dynamicData.isSenderActive,
+                        isToTokenVisible = state.dynamicData.isReceiverActive,
+                        fromCardTokenVisible = state.dynamicData.isSenderActive,
+                        toCardTokenVisible = state.dynamicData.isReceiverActive
                     )
                 )
                 // The handler's message is shared by both failure results. A CardDetails throwable
                 // becomes CalculationExpiredError with only the direction. Any other throwable
                 // becomes ErrorWithTotal, which also keeps the from amount.
-                sendPrecalc.g(
+                sendPrecalc.andThen(
                     transferAction.onErrorResumeNext { throwable ->
                         appErrorHandler.handle(throwable).let { appMessage ->
                             when (throwable) {
-                                is CardDetails ->
+                                is DownloadFallback ->
                                     Single.just(
                                         TransferResult.CalculationExpiredError(
                                             appMessage,
@@ -166,19 +166,19 @@ class ConfirmTransferPresenter(
                             // Success tracking comes before the events. Failure tracking uses the
                             // message that appErrorHandler produced for the ErrorWithTotal.
                             analytics
-                                .trackTransferSucceeded("ConfirmTransferScreen")
-                                .f(Observable.fromIterable(list))
+                                .confirmTransfer()
+                                .andThen(Observable.fromIterable(list))
                         }
                         is TransferResult.ErrorWithTotal ->
                             analytics
-                                .trackTransferFailed(preCalc.error.message, "ConfirmTransferScreen")
-                                .f(Observable.just(SenderAction.PreCalcResult(preCalc)))
+                                .confirmTransferFailed(state.preCalc.id, preCalc.error.message)
+                                .andThen(Observable.just(SenderAction.PreCalcResult(preCalc)))
                         is TransferResult.CalculationExpiredError -> {
                             // An expired calculation is reported through amplitudeAnalytics, not
                             // ScreenActions. The result is followed by a Retry of type INIT.
                             // Result types not listed here emit only PreCalcResult, with no
                             // tracking.
-                            amplitudeAnalytics.trackCalculationExpired()
+                            amplitudeAnalytics.logCalculationExpired()
                             Observable.just(
                                 SenderAction.PreCalcResult(preCalc),
                                 SenderAction.Retry(SenderAction.Retry.RetryType.INIT)
