@@ -1,6 +1,6 @@
 package app.transfer.confirm
 
-import app.accounts.model.Account
+import app.account.Account
 import app.confirm.ContinueWithData
 import app.confirm.PaymentOption
 import app.confirm.isGcash
@@ -14,27 +14,27 @@ import app.mvi.LoggingMiddleware
 import app.payment.PaymentApi
 import transfer2.PaymentMethodType
 import app.payment.PaymentOption as PaymentRequest
-import app.payment.findTransferMethod
+import transfer2.findTransferMethod
 import app.payment5.TransferResult
-import app.payments3.UnknownTransferError
+import app.payments3.DownloadFallback as UnknownTransferError
 import app.screen.AmplitudeAnalytics
 import app.screen.ScreenActions
 import app.transfer3.ScreenAction
 import app.transfer3.SenderAction
 import app.transfer3.TransferEvent
-import app.transfer3.accountNumber
-import app.transfer3.benNumber
-import app.transfer3.documentType
+import app.transfer3.bankName
+import app.transfer3.contactEmail
+import app.transfer3.contactNumber
+import app.transfer3.cpfNumber
+import app.transfer3.docNumber
+import app.transfer3.docType
 import app.transfer3.firstName
-import app.transfer3.gcashCountryCode
-import app.transfer3.iban
 import app.transfer3.lastName
 import app.transfer3.middleName
-import app.transfer3.nationalIdNumber
-import app.transfer3.phone
-import app.transfer3.phoneCountryCode
-import app.transfer3.walletNumber
-import app.transfer3.walletType
+import app.transfer3.routingNumber
+import app.transfer3.routingType
+import app.transfer3.serviceProvider
+import app.transfer3.type
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.functions.Consumer
@@ -60,56 +60,51 @@ class ConfirmTransferViewModel(
         return actions.filter { it is SenderAction.ApplySenderBlik }
             .withLatestFrom(states) { a, s -> a to s }
             .switchMap { (a, s) ->
-                val requiresCountryInput = s.isSepa() || s.isGcash() || s.isPix() || s.isWbank() || s.isMobileMoney() || s.isPayMaya()
+                val requiresCountryInput = s.isSepa || s.isGcash || s.isPix || s.isWbank || s.isMobileMoney || s.isPayMaya
                 // The exchange-direction analytics call comes first in the chain and the send
                 // request follows it. For SEPA, GCash, PIX, Wbank, mobile money and PayMaya,
                 // recipientCountryCode is sent as null. The country code still travels inside
                 // account. If no BLIK transfer method is found, paymentSystemId is sent as an
                 // empty string.
-                analytics.exchangeDirection(
-                    sendTotal = s.preCalc.sendTotal,
-                    receiveTotal = s.preCalc.receiveTotal,
-                    direction = s.preCalc.direction,
-                    screen = "ConfirmTransferScreen"
-                )
-                    .g(
+                analytics.submitPayment(s.preCalc.id, s.preCalc.from.value, s.preCalc.methodType)
+                    .andThen(
                         repository.send(
                             PaymentRequest.Blik(
-                                paymentSystemId = findTransferMethod(s.init.sendMethods, s.init.receiveMethods, PaymentMethodType.BLIK)?.paymentSystemId ?: "",
-                                calculationId = s.preCalc.calculationId,
-                                options = s.preCalc.options,
-                                sendTotal = s.preCalc.sendTotal,
-                                receiveTotal = s.preCalc.receiveTotal,
+                                paymentMethodId = s.init.methods.findTransferMethod(to = s.init.toAccountType, from = PaymentMethodType.BLIK)?.methodId ?: "",
+                                precalcId = s.preCalc.id,
+                                restrictions = s.preCalc.restrictions,
+                                from = s.preCalc.from,
+                                to = s.preCalc.to,
                                 direction = s.preCalc.direction,
-                                countryFromId = s.countyFrom.id,
-                                currencyId = s.init.recipient.currency.id,
-                                recipientCountryCode = if (requiresCountryInput) null else s.init.recipient.countryCode,
+                                toCardBin = if (requiresCountryInput) null else s.init.receiver.panBin,
                                 promoCode = s.promoCode,
-                                isFirstTransfer = s.dynamicData.isFirstTransfer,
-                                isSepa = s.isSepa(),
-                                isGcash = s.isGcash(),
-                                isPix = s.isPix(),
-                                isWbank = s.isWbank(),
-                                isMobileMoney = s.isMobileMoney(),
-                                isPayMaya = s.isPayMaya(),
-                                account = Account(
-                                    countryCode = s.init.recipient.countryCode,
-                                    phoneCountryCode = s.init.recipient.phoneCountryCode(),
-                                    phone = s.init.recipient.phone(),
-                                    benNumber = s.init.recipient.benNumber(),
-                                    walletNumber = s.init.recipient.walletNumber(),
-                                    walletType = s.init.recipient.walletType(),
-                                    accountNumber = s.init.recipient.accountNumber(),
-                                    iban = s.init.recipient.iban(),
-                                    middleName = s.init.recipient.middleName(),
-                                    firstName = s.init.recipient.firstName(),
-                                    lastName = s.init.recipient.lastName(),
-                                    documentType = s.init.recipient.documentType(),
-                                    nationalIdNumber = s.init.recipient.nationalIdNumber(),
-                                    gcashCountryCode = s.init.recipient.gcashCountryCode()
+                                fromCountry = s.countyFrom.code,
+                                toCountry = s.init.receiver.country.code,
+                                toCardTokenVisible = s.dynamicData.isReceiverActive,
+                                isSepa = s.isSepa,
+                                isWbank = s.isWbank,
+                                isPix = s.isPix,
+                                isGcash = s.isGcash,
+                                isMobileMoney = s.isMobileMoney,
+                                isPayMaya = s.isPayMaya,
+                                toAccount = Account(
+                                    number = s.init.receiver.maskedPan,
+                                    firstName = s.init.receiver.firstName(),
+                                    lastName = s.init.receiver.lastName(),
+                                    middleName = s.init.receiver.middleName(),
+                                    bankName = s.init.receiver.bankName(),
+                                    routingType = s.init.receiver.routingType(),
+                                    routingNumber = s.init.receiver.routingNumber(),
+                                    docType = s.init.receiver.docType(),
+                                    docNumber = s.init.receiver.docNumber(),
+                                    contactNumber = s.init.receiver.contactNumber(),
+                                    contactEmail = s.init.receiver.contactEmail(),
+                                    cpfNumber = s.init.receiver.cpfNumber(),
+                                    accountType = s.init.receiver.type(),
+                                    serviceProvider = s.init.receiver.serviceProvider()
                                 ),
-                                isVerified = s.dynamicData.isVerified,
-                                markFirstTransfer = s.dynamicData.isFirstTransfer
+                                isToTokenVisible = s.dynamicData.isReceiverActive,
+                                isFromTokenVisible = s.dynamicData.isSenderActive
                             )
                         ).onErrorResumeNext { e ->
                             val appError = appErrorHandler.handle(e)
@@ -118,13 +113,13 @@ class ConfirmTransferViewModel(
                             // treated as an expired calculation and keeps only the direction. Any
                             // other error also keeps the send total.
                             if (e is UnknownTransferError) Single.just<TransferResult>(TransferResult.CalculationExpiredError(appError, s.preCalc.direction))
-                            else Single.just<TransferResult>(TransferResult.ErrorWithTotal(appError, s.preCalc.sendTotal, s.preCalc.direction))
+                            else Single.just<TransferResult>(TransferResult.ErrorWithTotal(appError, s.preCalc.from, s.preCalc.direction))
                         }
                     )
                     .flatMapObservable { n ->
                         when (n) {
-                            is TransferResult.Success -> analytics.openSelection("ConfirmTransferScreen")
-                                .f(
+                            is TransferResult.Success -> analytics.confirmTransfer()
+                                .andThen(
                                     Observable.fromIterable(buildList<TransferEvent> {
                                         // PreCalcResult is always emitted first, so the state
                                         // holds the result before any Confirm is handled.
@@ -138,14 +133,14 @@ class ConfirmTransferViewModel(
                                 )
 
                             is TransferResult.ErrorWithTotal ->
-                                analytics.failWithReason(n.error.message, screen = "ConfirmTransferScreen")
-                                    .f(Observable.just<TransferEvent>(SenderAction.PreCalcResult(n)))
+                                analytics.confirmTransferFailed(s.preCalc.id, n.error.message)
+                                    .andThen(Observable.just<TransferEvent>(SenderAction.PreCalcResult(n)))
 
                             is TransferResult.CalculationExpiredError -> {
                                 // An expired calculation is tracked. After the result, a Retry of
                                 // type INIT is emitted, which LoadSepaTokensMiddleware and
                                 // LoadSenderIbansMiddleware both react to.
-                                amplitudeAnalytics.trackCalculationExpired()
+                                amplitudeAnalytics.logCalculationExpired()
                                 Observable.just<TransferEvent>(
                                     SenderAction.PreCalcResult(n),
                                     SenderAction.Retry(SenderAction.Retry.RetryType.INIT)
