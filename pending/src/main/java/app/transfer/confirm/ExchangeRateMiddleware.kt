@@ -4,7 +4,7 @@ import app.confirm.ContinueWithData
 import app.confirm.PaymentOption
 import app.error.ErrorHandler
 import app.mvi.LoggingMiddleware
-import app.payments3.findCurrencyCode
+import app.payments3.findEurCurrencyCode
 import app.screen.ScreenActions
 import app.transfer2.TransferRepository
 import app.transfer2.TransferRequest
@@ -35,39 +35,39 @@ class ExchangeRateMiddleware(
         actions
             .ofType(CardFormEvent.CountryVerificationEvent.CountryVerificationSucceeded::class.java)
             .flatMap { a ->
-                analytics.logCountryVerificationSucceeded().f(Observable.just(a))
+                analytics.logCountryVerificationSucceeded().andThen(Observable.just(a))
             }
             .withLatestFrom(states) { a, s -> s }
             .switchMapSingle { option ->
 
-                val countryToId = option.countyTo.id
+                val countryToId = option.countyTo.code
                 // The destination currency is taken from the pre-calculated amountTo, not derived
                 // from countyTo.
-                val currency = option.preCalc.amountTo.currency.code
+                val currency = option.preCalc.to.currency.name
 
                 // senderAccount may be null. A calculation needs both its code and a currency
                 // found in currenciesAft.
                 val countryFromId = option.senderAccount?.code
                 val currencyFrom =
-                    option.senderAccount?.currenciesAft?.let { findCurrencyCode(it) }
+                    option.senderAccount?.currenciesAft?.let { it.findEurCurrencyCode() }
                 // If either value is missing, the repository is not called. An ErrorAction is
                 // returned instead, built from a NullPointerException that names both values.
                 if (countryFromId != null && currencyFrom != null) {
                     // The calculation result is passed to navigation as ToChangeCountry.
-                    calculationRepository.calculate(
+                    calculationRepository.calculateTransfer(
                         TransferRequest.DeepLink(
-                            from = currencyFrom to countryFromId,
-                            to = currency to countryToId
+                            pairFrom = currencyFrom to countryFromId,
+                            pairTo = currency to countryToId
                         )
                     )
                         .doOnSuccess { data ->
                             navigationCommands.accept(ScreenAction.ToChangeCountry(data))
                         }
                         .doOnError { th ->
-                            SenderAction.ErrorAction(errorHandler.handle(th))
+                            SenderAction.Error(errorHandler.handle(th))
                         }
                 } else Single.just(
-                    SenderAction.ErrorAction(
+                    SenderAction.Error(
                         errorHandler.handle(
                             NullPointerException("countryFrom = $countryFromId, currencyFrom = $currencyFrom")
                         )
@@ -81,7 +81,7 @@ class ExchangeRateMiddleware(
                     this,
                     actions.ofType(CardFormEvent.CountryVerificationEvent.CountryVerificationStarted::class.java)
                         .flatMapCompletable { analytics.logCountryVerificationStarted() }
-                    .f(Observable.never())
+                    .andThen(Observable.never())
                 )
             }
 }
