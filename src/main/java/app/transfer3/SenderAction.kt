@@ -63,7 +63,7 @@ sealed interface SenderAction : TransferEvent {
     data class SelectCard(val card: ExternalCard) : SenderAction
 
     data class ApplySenderCard(
-        val card: PaymentMethod,
+        val card: CardDetails,
         val saveCard: ExternalCardVisibility
     ) : SenderAction
 

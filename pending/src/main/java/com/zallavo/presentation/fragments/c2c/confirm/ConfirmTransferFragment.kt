@@ -20,7 +20,7 @@ import com.zallavo.ui.component.SenderTokenListComponent
 import com.zallavo.wallet.R
 import app.confirm.ContinueWithData
 import app.confirm.PaymentOption
-import confirm.PaymentTaskEvent
+import app.confirm.PaymentResult.GPayResult as PaymentTaskEvent
 import confirmtransfer.ConfirmTransferModule
 import confirmtransfer.ConfirmTransferViewModel
 import app.core.fragments.WindowFlagsOptions
@@ -35,18 +35,18 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.parameter.parametersOf
 import app.transfer3.CardDetails
+import app.transfer3.PaymentMethod
 import app.transfer3.CardFormEvent
-import app.transfer3.ConfirmTransferErrorAction
-import app.transfer3.DetailsChanged
+import app.transfer3.OnConfirmTransferErrorActionClicked as ConfirmTransferErrorAction
+import app.transfer3.OnDetailsChanged as DetailsChanged
 import app.transfer3.EditSum
 import app.transfer3.FormEvent
-import app.transfer3.NewPaymentMethod
-import transfer.OpenPromoCode
+import app.transfer3.ApplyPromoCode
 import app.transfer3.PromoCodeEvent
-import app.transfer3.ScreenAction
-import app.transfer3.SenderChanged
-import app.transfer3.TokenSelected
-import transfer.TransferCommand
+import app.transfer3.SenderAction as ScreenAction
+import app.transfer3.OnSenderChanged as SenderChanged
+import app.transfer3.OnTokenSelected as TokenSelected
+import app.transfer3.ScreenAction as TransferCommand
 import app.transfer3.TransferEvent
 import app.ui.binding2.ConfirmTransferBinding
 import walletsupport.PaymentTaskResolver
@@ -66,7 +66,7 @@ class ConfirmTransferFragment :
         fun newInstance(state: PaymentOption): ConfirmTransferFragment {
             return withSavedState(
                 fragment = ConfirmTransferFragment(),
-                state = enqueuedState(state),
+                data = state.toStateParcelable(),
             )
         }
     }
@@ -84,7 +84,7 @@ class ConfirmTransferFragment :
         TransferCommand,
         ConfirmTransferStateParcelable,
         ConfirmTransferViewModel,
-        > = getKoinScope().get(qualifier = ConfirmTransferModule.presenterQualifier)
+        > = getKoinScope().get(qualifier = ConfirmTransferModule.qualifier)
 
     /**
      * Reading the delegate before returning creates the view model here, with its parameters built
@@ -106,65 +106,65 @@ class ConfirmTransferFragment :
             swipeRefresh.setOnRefreshListener {
                 viewModel.dispatch(
                     ScreenAction.Retry(
-                        openBlockchain = state.dynamicData.openBlockchain,
+                        type = state.dynamicData.retryType,
                     ),
                 )
-                viewModel.dispatch(CardFormEvent.Reload)
-                viewModel.dispatch(CardFormEvent.CardInputEvent.Cancelled)
+                viewModel.dispatch(CardFormEvent.Initialized)
+                viewModel.dispatch(CardFormEvent.Cancelled)
 
                 // The spinner is switched off at once. The refresh indicator is not driven by
                 // state, so without this line it would spin indefinitely.
                 swipeRefresh.isRefreshing = false
             }
-            senderComponent.setOnNewSender {
-                viewModel.dispatch(NewPaymentMethod)
+            senderComponent.onNewSender = {
+                viewModel.dispatch(newPaymentMethod())
             }
-            senderComponent.setOnSofortSender {
+            senderComponent.onSofortSender = {
                 viewModel.dispatch(ScreenAction.ApplySenderSofort)
             }
-            stickyButton.setOnClick {
-                viewModel.dispatch(NewPaymentMethod)
+            stickyButton.onClick = {
+                viewModel.dispatch(newPaymentMethod())
             }
-            senderComponent.setOnTokenSelected {
-                viewModel.dispatch(TokenSelected(selectedToken = it))
+            senderComponent.onTokenSelected = {
+                viewModel.dispatch(TokenSelected(token = it))
             }
-            senderComponent.setOnGPayClick {
+            senderComponent.onGPayClick = {
                 // The analytics event is dispatched before the payment request, so it is recorded
                 // even if the request fails.
                 viewModel.dispatch(ScreenAction.AnalyticsEvent.SenderGpaySelected)
                 viewModel.dispatch(ScreenAction.PaymentResult.Request)
             }
-            senderComponent.setOnBlikSender {
+            senderComponent.onBlikSender = {
                 viewModel.dispatch(ScreenAction.ApplySenderBlik)
             }
             senderComponent.onStateChanged = {
-                viewModel.dispatch(SenderChanged(newState = it))
+                viewModel.dispatch(SenderChanged(state = it))
             }
             header.onBackClick = { viewModel.onBackPressed() }
-            header.setOnAdditionalActionClick { showPersonalCardInfo() }
-            header.setAdditionalIconRes(R.drawable.ic_info_violet)
+            header.onAdditionalActionClick = { showPersonalCardInfo() }
+            header.additionalIconRes = R.drawable.ic_info
             detailsComponent.onStateChanged = {
                 viewModel.dispatch(
                     DetailsChanged(
-                        newState = it,
+                        state = it,
                     ),
                 )
             }
-            detailsComponent.setOnPromoCodeClicked {
+            detailsComponent.onPromoCodeClicked = {
                 // The promo code is read from the state when the click happens, not when the
                 // listener is set.
-                viewModel.dispatch(OpenPromoCode(promoCode = state.presentation.detailsState.promoCode))
+                viewModel.dispatch(ApplyPromoCode(isClear = state.presentation.details.hasPromoCode))
             }
-            detailsComponent.setOnEditClicked {
+            detailsComponent.onEditClicked = {
                 viewModel.dispatch(EditSum)
             }
-            errorComponent.setOnActionClick {
+            errorComponent.onActionClick = {
                 viewModel.dispatch(ConfirmTransferErrorAction)
             }
 
             // The status bar and the root background both follow the error, so they are refreshed
             // every time the error component renders.
-            errorComponent.setOnRenderError {
+            errorComponent.onRenderError = {
                 applyStatusBarStyle()
                 root.setBackgroundResource(
                     if (errorComponent.hasError()) {
@@ -175,32 +175,32 @@ class ConfirmTransferFragment :
                 )
             }
 
-            senderComponent.setOnSaveCardChanged {
-                viewModel.dispatch(CardFormEvent.SaveCardEvent.SaveCardChanged(enabled = it.checked))
+            senderComponent.onSaveCardChanged = {
+                viewModel.dispatch(CardFormEvent.SaveCardEvent.OnSaveCardChanged(value = it.checked))
             }
-            senderComponent.setOnCardProceedClick {
+            senderComponent.onCardProceedClick = {
                 viewModel.dispatch(CardFormEvent.Idle)
             }
-            senderComponent.setOnIbanProceedClick {
+            senderComponent.onIbanProceedClick = {
                 viewModel.dispatch(FormEvent.Next)
             }
-            senderComponent.setOnSaveIbanChanged {
-                viewModel.dispatch(FormEvent.SaveIbanChanged(enabled = it.checked))
+            senderComponent.onSaveIbanChanged = {
+                viewModel.dispatch(FormEvent.OnSaveIbanChanged(isSave = it.checked))
             }
-            senderComponent.setOnChooseBank {
+            senderComponent.onChooseBank = {
                 viewModel.dispatch(FormEvent.BankSelection.Opened)
             }
-            senderComponent.setOnEndChooseBank {
+            senderComponent.onEndChooseBank = {
                 viewModel.dispatch(FormEvent.BankSelection.Cleared)
             }
-            senderComponent.setOnBankSelected {
+            senderComponent.onBankSelected = {
                 viewModel.dispatch(FormEvent.BankSelection.Chosen(bank = it))
             }
 
             usaResidence.setOnClickListener {
                 UsaResidenceNotificationDialog
                     .newInstance()
-                    .V(childFragmentManager, null)
+                    .show(childFragmentManager, null)
             }
             // The text comes from provider rather than the layout.
             usaResidenceText.setText(provider.getString(R.string.usa_residence_notification))
@@ -227,23 +227,23 @@ class ConfirmTransferFragment :
     }
 
     override fun render(state: PaymentOption) {
-        binding.header.render(state = state.presentation.headerState)
-        binding.detailsComponent.bind(state = state.presentation.detailsState)
+        binding.header.bindState(state = state.presentation.header)
+        binding.detailsComponent.bind(state = state.presentation.details)
         // The details and sender components are hidden while an error is present, leaving the
         // error component as the visible content.
         binding.detailsComponent.setVisibility(
             if (state.dynamicData.error == null) View.VISIBLE else View.GONE,
         )
-        binding.senderComponent.renderState(state = state.presentation.senderState)
+        binding.senderComponent.renderState(screenState = state.presentation.senderAccount)
         binding.senderComponent.setVisibility(
             if (state.dynamicData.error != null) View.GONE else View.VISIBLE,
         )
         // Pull-to-refresh is enabled only while the state carries an error. On the normal screen a
         // swipe does nothing.
         binding.swipeRefresh.setEnabled(state.dynamicData.error != null)
-        binding.errorComponent.bind(error = state.errorState)
+        binding.errorComponent.bind(error = state.fullScreenError)
 
-        when (val senderState = state.presentation.senderState) {
+        when (val senderState = state.presentation.senderAccount) {
             is SenderComponent.ScreenState.LoadingState -> {
                 binding.stickyButton.setVisibility(View.GONE)
             }
@@ -263,10 +263,10 @@ class ConfirmTransferFragment :
                 // there is none, it keeps whatever it was bound to before.
                 senderState.tokens
                     .items
-                    .findLast { it is SenderTokenListComponent.SenderTokenItem.NewTokenItem }
+                    .findLast { it is SenderTokenListComponent.SenderItem.NewTokenItem }
                     ?.let {
-                        binding.stickyButton.bind(
-                            data = (it as SenderTokenListComponent.SenderTokenItem.NewTokenItem).data,
+                        binding.stickyButton.setState(
+                            state = (it as SenderTokenListComponent.SenderItem.NewTokenItem).data,
                         )
                     }
             }
@@ -278,10 +278,10 @@ class ConfirmTransferFragment :
                 )
                 senderState.tokens
                     .items
-                    .findLast { it is SenderTokenListComponent.SenderTokenItem.NewTokenItem }
+                    .findLast { it is SenderTokenListComponent.SenderItem.NewTokenItem }
                     ?.let {
-                        binding.stickyButton.bind(
-                            data = (it as SenderTokenListComponent.SenderTokenItem.NewTokenItem).data,
+                        binding.stickyButton.setState(
+                            state = (it as SenderTokenListComponent.SenderItem.NewTokenItem).data,
                         )
                     }
             }
@@ -302,7 +302,7 @@ class ConfirmTransferFragment :
             showChangeCountryDialog(state)
         }
 
-        val expiredState = state.presentation.expiredMessage
+        val expiredState = state.presentation.warningExpired
 
         if (expiredState != null) {
             binding.expiredWarning.setVisibility(View.VISIBLE)
@@ -313,14 +313,14 @@ class ConfirmTransferFragment :
 
         // The render runs again for every new state, so this check makes ExpiredMessageShown go
         // out once per expiry instead of on every render.
-        if (state.dynamicData.isExpired && !state.dynamicData.isExpiredMessageShown) {
+        if (state.dynamicData.isExpiredCalculation && !state.dynamicData.isExpiredNotificationShown) {
             viewModel.dispatch(ScreenAction.ExpiredMessageShown)
         }
     }
 
     override fun handleEvent(event: ContinueWithData) {
         when (event) {
-            is PaymentTaskEvent.PaymentTaskResult -> {
+            is PaymentTaskEvent -> {
                 // 991 is handed to PaymentTaskResolver as the request code for this task.
                 PaymentTaskResolver.resolve(event.task, requireActivity(), 991)
             }
@@ -331,7 +331,7 @@ class ConfirmTransferFragment :
                         firstName = event.firstName,
                         lastName = event.lastName,
                         encodedCardDetails = event.encodedCardDetails,
-                        countryFrom = event.countryFrom,
+                        country = event.countryFrom,
                         maskedPan = event.maskedPan,
                         panBin = event.panBin,
                     )
@@ -339,7 +339,7 @@ class ConfirmTransferFragment :
                 // subtype differs.
                 viewModel.dispatch(
                     ScreenAction.ApplySenderCard(
-                        senderCard = cardDetails,
+                        card = cardDetails,
                         saveCard = event.saveCard,
                     ),
                 )
@@ -352,13 +352,13 @@ class ConfirmTransferFragment :
                         lastName = event.lastName,
                         token = event.token,
                         encodedCvv = event.encodedCvv,
-                        countryFrom = event.countryFrom,
+                        country = event.countryFrom,
                         maskedPan = event.maskedPan,
                         panBin = event.panBin,
                     )
                 viewModel.dispatch(
                     ScreenAction.ApplySenderCard(
-                        senderCard = cardDetails,
+                        card = cardDetails,
                         saveCard = event.saveCard,
                     ),
                 )
@@ -371,15 +371,15 @@ class ConfirmTransferFragment :
                         lastName = event.lastName,
                         bankName = event.bankName,
                         bankCode = event.bankCode,
-                        countryFrom = event.country,
+                        country = event.country,
                         maskedPan = event.maskedPan,
                         panBin = event.panBin,
                     )
                 // Whether the IBAN token is saved is taken from isFromIbanVisible on the event.
                 viewModel.dispatch(
                     ScreenAction.ApplySenderIban(
-                        senderIban = cardDetails,
-                        saveIbanToken = event.isFromIbanVisible,
+                        iban = cardDetails.toIbanMethod(),
+                        isSaveIbanToken = event.isFromIbanVisible,
                     ),
                 )
             }
@@ -387,7 +387,7 @@ class ConfirmTransferFragment :
     }
 
     override fun onCancel() {
-        viewModel.dispatch(event = ScreenAction.PaymentResult.Cancel)
+        viewModel.dispatch(ScreenAction.PaymentResult.Cancel)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -425,7 +425,7 @@ class ConfirmTransferFragment :
         ) { _, bundle ->
             viewModel.dispatch(
                 ScreenAction.ApplySenderCard(
-                    senderCard =
+                    card =
                         requireNotNull(
                             bundle.getParcelable<SenderCardParcelable>("sender_card_key"),
                         ).toSenderCard(),
@@ -446,13 +446,13 @@ class ConfirmTransferFragment :
         ) { _, bundle ->
             viewModel.dispatch(
                 ScreenAction.ApplySenderIban(
-                    senderIban =
-                        requireNotNull(
+                    iban =
+                        (requireNotNull(
                             bundle.getParcelable<SenderCardParcelable>(
                                 "sender_iban_key",
                             ),
-                        ).toSenderCard(),
-                    saveIbanToken =
+                        ).toSenderCard() as CardDetails.IbanDetails).toIbanMethod(),
+                    isSaveIbanToken =
                         bundle.getBoolean(
                             "sender_save_iban_token",
                         ),
@@ -467,12 +467,11 @@ class ConfirmTransferFragment :
      */
     override fun onError(status: Status) {
         viewModel.dispatch(
-            event =
                 ScreenAction.PaymentResult.PaymentError(
-                    error = status.v0(),
+                    code = status.statusCode,
                 ),
         )
-        status.B0()?.let {
+        status.statusMessage?.let {
             showToast(message = it)
         }
     }
@@ -483,11 +482,11 @@ class ConfirmTransferFragment :
      */
     override fun onResume() {
         super.onResume()
-        viewModel.dispatch(ScreenAction.AnalyticsEvent.ViewEvent)
+        viewModel.dispatch(ScreenAction.AnalyticsEvent.View)
     }
 
     override fun onPaymentAuthorized(data: PaymentData) {
-        viewModel.dispatch(event = ScreenAction.PaymentResult.SuccessResult(data))
+        viewModel.dispatch(ScreenAction.PaymentResult.Success(data))
     }
 
     private fun registerChangeCountryListener() {
@@ -519,17 +518,23 @@ class ConfirmTransferFragment :
 
         ChangeCountryOrCardDialog
             .newInstance(
-                countryFrom = model.init.country.code,
-                countryTo = model.senderAccount?.countryCode,
+                countryCode = model.init.countryFrom.code,
+                countryName = model.senderAccount?.name,
                 cardOwner = CardOwner.SENDER,
-            ).W(childFragmentManager, null)
+            ).show(childFragmentManager, null)
     }
 
     private fun showPersonalCardInfo() {
         PersonalCardInfoDialog
             .newInstance()
-            .V(childFragmentManager, null)
+            .show(childFragmentManager, null)
     }
+
+    // A new card or IBAN, after the kind of sender the screen takes.
+    private fun newPaymentMethod() = if (state is PaymentOption.SepaOption) ScreenAction.NewIban else ScreenAction.NewCard
+
+    // The IBAN details as the payment method ApplySenderIban carries.
+    private fun CardDetails.IbanDetails.toIbanMethod() = PaymentMethod.Iban(firstName, lastName, null, country, maskedPan, panBin)
 
     /**
      * The whole current state becomes the Koin parameter for the view model.
