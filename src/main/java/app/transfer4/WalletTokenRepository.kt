@@ -16,10 +16,11 @@ import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
 import java.util.Locale
-import methodtype.paymentMethodTypeOf
+import transfer2.fromName as paymentMethodTypeOf
+import payments2.PaymentType
 import app.provider.TokenMobileMoneyDto
 import app.network2.PaymentsApi
-import app.network2.mapErrors
+import app.network2.RestErrorMapper
 import app.openbanking.dto.CheckIbanValidationRequestDto
 import app.openbanking.dto.TokenIbanDto
 import app.payment.dto.TokenPayMayaDto
@@ -28,16 +29,15 @@ import app.payments3.IbanVerificationResult
 import app.payments3.IfscBank
 import app.payments3.OtpChannel
 import app.payments3.PartyRole
-import payments.accountType
-import pix.TokenPixDto
+import app.payments3.accountTypeFromName
+import payment.dto.toExternalPixToken
+import payment.dto.toExternalTokenWbank
 import sepa.SepaBankDto
 import app.transfer.dto.RestTalnoVioResponseDto
-import transfertype.transferMethodTypeOf
 import wbank.IfscBankDto
 import wbank.IfscRequestDto
 import wbank.WbankBankDto
 import wbank.WbankBranchDto
-import wbanktoken.BaseExternalTokenWbankDto
 
 /**
  * Calls the payments API and turns its DTOs into domain models.
@@ -76,7 +76,7 @@ class WalletTokenRepository(
      */
     override fun getWbankBankByIfsc(ifsc: String): Single<IfscBank> {
         return terminalV2Api
-            .validateIfsc(IfscRequestDto(ifsc.toUpperCase(Locale.ROOT)))
+            .validateIfsc(IfscRequestDto(ifsc.uppercase(Locale.ROOT)))
             .map {
                 val responseDto = it.body
                 responseDto.bank()
@@ -91,7 +91,7 @@ class WalletTokenRepository(
         return terminalV2Api
             .getWbankAccounts(walletId, country)
             .flatMapObservable { Observable.fromIterable(it.body) }
-            .map { it.toWbankToken() }
+            .map { toExternalTokenWbank(it) }
             .toList()
     }
 
@@ -104,8 +104,8 @@ class WalletTokenRepository(
         from: Boolean
     ): Single<IbanVerificationResult> {
         val body = CheckIbanValidationRequestDto(
-            value = number,
-            requestType = when (from) {
+            number = number,
+            side = when (from) {
                 true -> CheckIbanValidationRequestDto.Side.FROM
                 false -> CheckIbanValidationRequestDto.Side.TO
             }
@@ -113,7 +113,7 @@ class WalletTokenRepository(
 
         // A result is built only when the call succeeds and is always (true, null); the response
         // body is never read.
-        return terminalV2Api.validateBankAccount(walletId, body).mapErrors(gson).map { IbanVerificationResult(true, null) }
+        return RestErrorMapper.mapErrors(terminalV2Api.validateBankAccount(walletId, body), gson).map { IbanVerificationResult(true, null) }
     }
 
     /**
@@ -123,10 +123,10 @@ class WalletTokenRepository(
     private fun List<RestTalnoVioResponseDto>.toTalnoVio(): List<TransferMethod> {
         return this.map {
             TransferMethod(
-                id = it.methodId,
-                type = transferMethodTypeOf(it.methodType),
-                from = paymentMethodTypeOf(it.fromAccountType),
-                dest = paymentMethodTypeOf(it.toAccountType)
+                methodId = it.methodId,
+                methodType = PaymentType.entries.find { type -> type.name.equals(it.methodType, ignoreCase = true) } ?: PaymentType.UNSUPPORTED,
+                fromAccountType = paymentMethodTypeOf(it.fromAccountType),
+                toAccountType = paymentMethodTypeOf(it.toAccountType)
             )
         }
     }
@@ -135,7 +135,7 @@ class WalletTokenRepository(
      * The server order of routing types is kept.
      */
     override fun listRoutingTypes(country: Int): Single<List<String>> {
-        return terminalV2Api.getRoutingTypes(country)
+        return terminalV2Api.getWbankRoutingTypes(country)
             .map { it.body }
             .map { it }
     }
@@ -162,7 +162,7 @@ class WalletTokenRepository(
         walletId: String,
         tokenId: String
     ): Completable {
-        return terminalV2Api.deleteWbankAccount(walletId, tokenId).w()
+        return terminalV2Api.deleteWbankAccount(walletId, tokenId).ignoreElement()
     }
 
     override fun listMobileMoneyTokens(
@@ -215,7 +215,7 @@ class WalletTokenRepository(
         return terminalV2Api
             .getPixAccounts(walletId, country)
             .flatMapObservable { Observable.fromIterable(it.body) }
-            .map { pix -> pix.toPixToken() }
+            .map { pix -> pix.toExternalPixToken() }
             .toList()
     }
 
@@ -223,33 +223,33 @@ class WalletTokenRepository(
         walletId: String,
         tokenId: String
     ): Completable {
-        return terminalV2Api.deletePaymayaAccount(walletId, tokenId).w()
+        return terminalV2Api.deletePaymayaAccount(walletId, tokenId).ignoreElement()
     }
 
     override fun deletePixToken(
         walletId: String,
         tokenId: String
     ): Completable {
-        return terminalV2Api.deleteBankAccount(walletId, tokenId).w()
+        return terminalV2Api.deleteBankAccount(walletId, tokenId).ignoreElement()
     }
 
     override fun deleteMobileMoneyToken(walletId: String, tokenId: String): Completable {
-        return terminalV2Api.deleteMobileAccount(walletId, tokenId).w()
+        return terminalV2Api.deleteMobileAccount(walletId, tokenId).ignoreElement()
     }
 
     override fun deleteGcashToken(walletId: String, tokenId: String): Completable {
-        return terminalV2Api.deleteGcashAccount(walletId, tokenId).w()
+        return terminalV2Api.deleteGcashAccount(walletId, tokenId).ignoreElement()
     }
 
     override fun deleteIbanToken(walletId: String, tokenId: String): Completable {
-        return terminalV2Api.deletePixAccount(walletId, tokenId).w()
+        return terminalV2Api.deletePixAccount(walletId, tokenId).ignoreElement()
     }
 
     /**
      * The channel and code travel together in the request body, keyed by payment id.
      */
     override fun confirmPaymentToken(paymentId: String, type: OtpChannel, code: String): Completable {
-        return terminalV2Api.confirmPaymentWithOtp(paymentId, OtpConfirmationRequestDto(type, code)).w()
+        return terminalV2Api.confirmPaymentWithOtp(paymentId, OtpConfirmationRequestDto(type, code)).ignoreElement()
     }
 
     /**
@@ -258,31 +258,14 @@ class WalletTokenRepository(
      */
     private fun TokenGcashDto.toGcashToken(): ExternalTokenGcash {
         return ExternalTokenGcash(
-            id = tokenId,
+            id = id,
             accountNumber = accountNumber,
             firstName = fullName.firstName ?: "",
             middleName = fullName.middleName ?: "",
-            lastName = fullName.lastName
+            lastName = fullName.lastName.orEmpty()
         )
     }
 
-    private fun BaseExternalTokenWbankDto.toWbankToken(): ExternalTokenWbank {
-        return ExternalTokenWbank(
-            id,
-            accountNumber,
-            bankBranchName,
-            walletAddress,
-            accountNumberManual,
-            fullName.firstName ?: "",
-            fullName.middleName ?: "",
-            fullName.lastName,
-            infoStatusMessage,
-            bankName,
-            bankCode,
-            branchCode,
-            accountType(accountType)
-        )
-    }
 
     private fun TokenMobileMoneyDto.toMobileMoneyToken(): ExternalTokenMobileMoney {
         return ExternalTokenMobileMoney(
@@ -291,14 +274,14 @@ class WalletTokenRepository(
             serviceProvider = serviceProvider,
             firstName = fullName.firstName ?: "",
             middleName = fullName.middleName ?: "",
-            lastName = fullName.lastName
+            lastName = fullName.lastName.orEmpty()
         )
     }
 
     private fun IfscBankDto.toIfscBank(): IfscBank {
         // Codes that map to NONE are dropped, and codes mapping to the same type appear only once
         // in the set.
-        val accountTypes = accountTypes().map { accountType(it) }.filter { it != AccountType.NONE }.toSet()
+        val accountTypes = accountTypes().map { it.accountTypeFromName() }.filter { it != AccountType.NONE }.toSet()
         return IfscBank(ifsc(), accountTypes)
     }
 
@@ -328,25 +311,11 @@ class WalletTokenRepository(
                 accountNumber = token.number,
                 firstName = token.fullName.firstName ?: "",
                 middleName = token.fullName.middleName ?: "",
-                lastName = token.fullName.lastName,
+                lastName = token.fullName.lastName.orEmpty(),
                 partyRole = partyRole,
                 bankId = token.bankId
             )
         }
-    }
-
-    /**
-     * Pix names follow the same rule: empty strings for missing first and middle names.
-     */
-    private fun TokenPixDto.toPixToken(): ExternalTokenPix {
-        return ExternalTokenPix(
-            id = id(),
-            type = type(),
-            accountNumber = number(),
-            firstName = fullName().firstName ?: "",
-            middleName = fullName().middleName ?: "",
-            lastName = fullName().lastName
-        )
     }
 
     private fun TokenPayMayaDto.toPayMayaToken(): ExternalTokenPayMaya {
@@ -355,7 +324,7 @@ class WalletTokenRepository(
             accountNumber = accountNumber,
             firstName = fullName.firstName ?: "",
             middleName = fullName.middleName ?: "",
-            lastName = fullName.lastName
+            lastName = fullName.lastName.orEmpty()
         )
     }
 
