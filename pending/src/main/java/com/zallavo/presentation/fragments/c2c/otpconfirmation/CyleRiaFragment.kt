@@ -13,10 +13,12 @@ import transferotp.CyleRiaState as TransferConfirmOtpState
 import app.ui.binding2.OtpConfirmationBinding
 import app.core.fragments.WindowFlagsOptions
 import app.core.fragments.applyImeAndNavInsets
-import fragments.withState
-import masks.blikSlots
+import app.core.fragments.withSavedState
+import app.payment11.MaskPresets.blikSlots
+import transferotp.CyleRiaEvent
+import transferotp.CyleRiaNavigationCommand
 import org.koin.android.ext.android.getKoinScope
-import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import mvi.Presenter
 import ru.tinkoff.decoro.MaskImpl
@@ -31,7 +33,7 @@ import app.mvi.ViewState
  * Screen for entering the confirmation code. Edits are folded into a copy of the held state and
  * dispatched to the presenter as StateChanged. Renders from the presenter replace the held state.
  */
-internal class CyleRiaFragment : BaseFragment() {
+internal class CyleRiaFragment : BaseFragment<TransferConfirmOtpState, TransferConfirmOtpAction, CyleRiaEvent, CyleRiaNavigationCommand, CyleRiaStateParcelable, CyleRiaPresenter, OtpConfirmationBinding>() {
 
     private var textWatcher: MaskFormatWatcher? = null
     private val maskImpl = MaskImpl.createTerminated(blikSlots)
@@ -39,12 +41,12 @@ internal class CyleRiaFragment : BaseFragment() {
      * Null until the first render. Until then, edits in the code input and input-state callbacks
      * dispatch nothing.
      */
-    private var state: TransferConfirmOtpState? = null
+    private var heldState: TransferConfirmOtpState? = null
     // true while a rendered state is pushed into the code input, so the formatter skips it
     private var updating: Boolean = false
 
     private var onStateChange: (TransferConfirmOtpState) -> Unit = {
-        (currentViewModel() as CyleRiaPresenter).dispatch(TransferConfirmOtpAction.StateChanged(it))
+        viewModel.dispatch(TransferConfirmOtpAction.StateChanged(it))
     }
     /**
      * No-op by default. After each edit it receives the updated input field and the value stored
@@ -57,7 +59,7 @@ internal class CyleRiaFragment : BaseFragment() {
      * rather than on the last rendered state.
      */
     private fun assignState(newState: TransferConfirmOtpState) {
-        state = newState
+        heldState = newState
     }
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?) =
@@ -67,18 +69,18 @@ internal class CyleRiaFragment : BaseFragment() {
 
         view?.applyImeAndNavInsets()
 
-        with(getBinding<OtpConfirmationBinding>()) {
-            header.onBackClick = { (currentViewModel() as CyleRiaPresenter).onBackClick() }
+        with(binding) {
+            header.onBackClick = { viewModel.onBackPressed() }
             swipeRefresh.setOnRefreshListener {
-                (currentViewModel() as CyleRiaPresenter).dispatch(TransferConfirmOtpAction.Refresh)
+                viewModel.dispatch(TransferConfirmOtpAction.Refresh)
                 swipeRefresh.isRefreshing = false
             }
-            description.text = resourceProvider().getString(R.string.otp_confirm_blik_description)
-            buttonDescription.text = resourceProvider().getString(R.string.otp_confirm_blik_proceed)
+            description.text = provider.getString(R.string.otp_confirm_blik_description)
+            buttonDescription.text = provider.getString(R.string.otp_confirm_blik_proceed)
 
-            header.onBackClick = { (currentViewModel() as CyleRiaPresenter).onBackClick() }
+            header.onBackClick = { viewModel.onBackPressed() }
             proceedButton.setOnClickListener {
-                (currentViewModel() as CyleRiaPresenter).dispatch(TransferConfirmOtpAction.Proceed)
+                viewModel.dispatch(TransferConfirmOtpAction.Proceed)
             }
 
             MaskFormatWatcher(maskImpl).let {
@@ -88,7 +90,7 @@ internal class CyleRiaFragment : BaseFragment() {
                     // a state to the code input.
                     override fun beforeFormatting(oldValue: String?, newValue: String?) = updating
                     override fun onTextFormatted(formatter: FormatWatcher, newFormattedText: String) {
-                        state?.let {
+                        heldState?.let {
                             // Start and end take the same position, so the selection collapses to
                             // a caret after each edit.
                             val updatedInputField = it.inputField.copy(
@@ -118,7 +120,7 @@ internal class CyleRiaFragment : BaseFragment() {
                 codeInput.onStateChanged = this@CyleRiaFragment::onInputChanged
                 // Swaps in a length filter of blikSlots.length, so the view accepts no more
                 // characters than the mask has slots.
-                codeInput.textView.setFilters(codeInput.textView.replaceLengthFilter(InputFilter.LengthFilter(blikSlots.length)))
+                codeInput.textView.setFilters(codeInput.textView.replaceLengthFilter(InputFilter.LengthFilter(blikSlots.size)))
             }
         }
     }
@@ -128,7 +130,7 @@ internal class CyleRiaFragment : BaseFragment() {
      * isSameState.
      */
     private fun onInputChanged(inputState: InputField.InputFieldState) {
-        this.state?.let { oldState ->
+        this.heldState?.let { oldState ->
             if (!oldState.inputField.isSameState(inputState)) {
                 val onOldStateChanged = onStateChange
                 val newState = oldState.copy(inputField = inputState)
@@ -138,9 +140,13 @@ internal class CyleRiaFragment : BaseFragment() {
         }
     }
 
-    override fun createPresenter() = getKoinScope().get<Presenter>(CyleRiaModule.qualifier)
+    override fun createPresenter(): Presenter<TransferConfirmOtpState, TransferConfirmOtpAction, CyleRiaEvent, CyleRiaNavigationCommand, CyleRiaStateParcelable, CyleRiaPresenter> =
+        getKoinScope().get(CyleRiaModule.qualifier)
 
-    override fun createViewModel() = getViewModel<CyleRiaPresenter> { createParams() }
+    override fun createViewModel(): CyleRiaPresenter {
+        val viewModel: CyleRiaPresenter by viewModel(parameters = { createParams() })
+        return viewModel
+    }
 
     override fun applyStatusBarStyle() {
         WindowFlagsOptions(
@@ -152,11 +158,11 @@ internal class CyleRiaFragment : BaseFragment() {
     /**
      * Any ViewState other than TransferConfirmOtpState throws ClassCastException here.
      */
-    override fun render(state: ViewState) = renderState(state as TransferConfirmOtpState)
+    override fun render(state: TransferConfirmOtpState) = renderState(state)
 
     fun renderState(state: TransferConfirmOtpState) {
 
-        with(getBinding<OtpConfirmationBinding>()) {
+        with(binding) {
             header.bindState(state.header)
             proceedButton.applyState(state.confirmButton)
             // The flag is set only around applyState, so changes pushed into the input here are
@@ -165,15 +171,15 @@ internal class CyleRiaFragment : BaseFragment() {
         }
         // Replaced after the views are updated, so callbacks fired during applyState still see the
         // previous state.
-        this.state = state
+        this.heldState = state
     }
 
-    private fun createParams() = parametersOf(argumentState())
+    private fun createParams() = parametersOf(state)
 
     companion object {
         // The arguments carry the parcelable form. createParams later hands argumentState() to the
         // view model.
         fun create(state: TransferConfirmOtpState) =
-            CyleRiaFragment() withState state.toParcelableState()
+            CyleRiaFragment().withSavedState(state.toParcelableState())
     }
 }
