@@ -15,7 +15,7 @@ class PreCalcCommandHandler(private val router: AppComponent) :
 
     override fun handle(command: OperationDetailsNavigation) {
         when (command) {
-            is OperationDetailsNavigation.GoToTransactionsOperationDetails -> router.navigate(
+            is OperationDetailsNavigation.GoToTransactionsDetails -> router.navigate(
                 OperationDetailsScreen(
                     OperationDetailsState.OperationParams.TransactionsOperationParams(command.id)
                 )
