@@ -5,8 +5,7 @@ import schedulers.SchedulersProvider
 import app.transfer.effect.TransferEffects
 import app.transfer.model.TransferAction
 import app.transfer.model.TransferState
-import app.mvi.Event as TransferEvent
-import account.create.state.CreateAccountNavigationCommand
+import app.transfer3.TransferEvent
 
 /**
  * Reducer and effects are fixed here; only the initial state differs between instances.
@@ -14,9 +13,9 @@ import account.create.state.CreateAccountNavigationCommand
 class TransferStore(
     schedulersProvider: SchedulersProvider,
     initialState: TransferState,
-) : MviStore<TransferState, TransferAction, TransferEvent, CreateAccountNavigationCommand>(
+) : MviStore<TransferState, TransferAction, TransferEvent>(
     schedulersProvider = schedulersProvider,
     reducer = TransferReducer,
-    middlewares = setOf(TransferEffects.DEFAULT),
+    effects = setOf(TransferEffects.DEFAULT),
     initialState = initialState
 )

@@ -1,9 +1,0 @@
-package account.create.state
-
-import app.mvi.NavigationCommand
-import app.payments3.Currency2
-
-/** Where the create-account screen goes next: the confirmation of an account in [currency]. */
-sealed class CreateAccountNavigationCommand : NavigationCommand {
-    data class Confirm(val currency: Currency2) : CreateAccountNavigationCommand()
-}
