@@ -14,17 +14,17 @@ object CheckoutReducer : Reducer<CheckoutState, CheckoutAction> {
         // Clears both earlier results so none is shown while loading.
         CheckoutAction.Loading -> state.copy(
             isLoading = true,
-            createdAccount = null,
+            success = null,
             error = null,
         )
         is CheckoutAction.Success -> state.copy(
             isLoading = false,
-            createdAccount = action.value,
+            success = action.value,
             error = null,
         )
         is CheckoutAction.Failure -> state.copy(
             isLoading = false,
-            createdAccount = null,
+            success = null,
             error = action.value,
         )
     }
