@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import app.transfer.calc.TransferNavigation
 import payment.card.ExternalCardVisibility
 import mvi.CommandHandler
-import config.EnvironmentConfig
+import app.filter.AppSession as EnvironmentConfig
 import app.di7.AppComponent
 import environment.Environment2
 import strings.StringProvider
@@ -76,7 +76,7 @@ class TransferRouter(private val router: AppComponent,
                         stringProvider = stringResources, promoCode = command.promoCode,
                         identificationStatus = command.identificationStatus, isSenderActive = command.isSenderActive,
                         isReceiverActive = command.isReceiverActive,
-                        isEditVisible = dorraNexSource.toggles.editPreCalc().value,
+                        firewallProgressBarEnabled = dorraNexSource.toggles.editPreCalc().value,
                         resources = resources, env = env
                     )
                 )
