@@ -76,7 +76,7 @@ class TransferRouter(private val router: AppComponent,
                         stringProvider = stringResources, promoCode = command.promoCode,
                         identificationStatus = command.identificationStatus, isSenderActive = command.isSenderActive,
                         isReceiverActive = command.isReceiverActive,
-                        isEditVisible = dorraNexSource.toggles.editPreCalc().value,
+                        firewallProgressBarEnabled = dorraNexSource.toggles.editPreCalc().value,
                         resources = resources, env = env
                     )
                 )
