@@ -13,10 +13,9 @@ import com.zallavo.ui.widget.Button
 import com.zallavo.worldData.domain.WorldDataProvider
 import divcomponent.DivComponent
 import divcomponent.DivItemUpdater
-import app.filter.y9_2
+import app.filter.DivContainer
 import org.json.JSONArray
 import org.json.JSONObject
-import util.JsonUtils
 
 class DetailsComponentJsonMapper(
     private val buttonHelper: DivComponent<Button.State>,
@@ -26,7 +25,7 @@ class DetailsComponentJsonMapper(
      * Every key is read with a get call, so a missing key or a wrong type throws JSONException.
      * Each details entry must be a JSONObject, or the cast throws.
      */
-    override fun parse(json: JSONObject): DetailsComponent.State =
+    override fun fromJson(json: JSONObject): DetailsComponent.State =
         DetailsComponent.State(
             amountFrom = json.getJSONObject("amount_from").parseAmount(),
             countryFrom = json.getJSONObject("country_from").parseCountry(),
@@ -38,7 +37,7 @@ class DetailsComponentJsonMapper(
                         (details[i] as JSONObject).parseDetailItem()
                     }
                 },
-            promoCode = buttonHelper.parse(json.getJSONObject("promo_code")),
+            promoCode = buttonHelper.fromJson(json.getJSONObject("promo_code")),
             hasPromoCode = json.getBoolean("has_promo_code"),
             isPromoCodeError = json.getBoolean("promo_code_error"),
             showPromoCode = json.getBoolean("promo_code_show"),
@@ -60,7 +59,7 @@ class DetailsComponentJsonMapper(
         return TransferCountry(
             code = getInt("code"),
             isoA2 = isoA2,
-            flag = worldData.getFlagByIso2(isoA2).d(),
+            flag = worldData.getFlagByIso2(isoA2).blockingGet(),
         )
     }
 
@@ -80,7 +79,7 @@ class DetailsComponentJsonMapper(
         // An absent or empty new_text_spans gives null rather than empty text, so
         // serializeDetailItem later omits the key.
         val newText =
-            optJSONArray("new_text_spans")?.takeUnless(JsonUtils::isEmpty)?.let {
+            optJSONArray("new_text_spans")?.takeUnless { it.length() == 0 }?.let {
                 SpannableStringBuilder().run {
                     val textSpans = it
                     (0 until textSpans.length()).forEach { i ->
@@ -120,13 +119,13 @@ class DetailsComponentJsonMapper(
         }
     }
 
-    override fun serialize(state: DetailsComponent.State): JSONObject =
+    override fun toJson(state: DetailsComponent.State): JSONObject =
         JSONObject().apply {
             put(
                 "amount_from",
                 JSONObject().apply {
                     put("value", state.amountFrom.value)
-                    put("currency", state.amountFrom.currency.code)
+                    put("currency", state.amountFrom.currency.name)
                 },
             )
             put(
@@ -140,7 +139,7 @@ class DetailsComponentJsonMapper(
                 "amount_to",
                 JSONObject().apply {
                     put("value", state.amountTo.value)
-                    put("currency", state.amountTo.currency.code)
+                    put("currency", state.amountTo.currency.name)
                 },
             )
             put(
@@ -158,7 +157,7 @@ class DetailsComponentJsonMapper(
                     },
                 ),
             )
-            put("promo_code", buttonHelper.serialize(state.promoCode))
+            put("promo_code", buttonHelper.toJson(state.promoCode))
             put("has_promo_code", state.hasPromoCode)
             put("promo_code_error", state.isPromoCodeError)
             put("promo_code_show", state.showPromoCode)
@@ -248,19 +247,19 @@ class DetailsComponentJsonMapper(
      * A null div stays null. Otherwise each entry of b is passed to DivItemUpdater together with
      * the freshly serialized state for this id.
      */
-    override fun update(
-        div: y9_2?,
+    override fun applyState(
+        div: DivContainer?,
         id: String,
-        state: DetailsComponent.State,
-    ): y9_2? =
+        state: Any,
+    ): DivContainer? =
         div?.copy(
-            b =
-                div.b.map { divState ->
-                    DivItemUpdater.update(
+            items =
+                div.items.map { divState ->
+                    DivItemUpdater.updateItem(
                         divState,
                         id,
-                        serialize(
-                            state = state,
+                        toJson(
+                            state = state as DetailsComponent.State,
                         ),
                     )
                 },
