@@ -1,6 +1,9 @@
 package app.promocode
 
+import app.mvi.Event
+import app.mvi.Middleware
 import app.mvi.MviStore
+import app.mvi.NavigationCommand
 import app.payment7.PromoCodeEffects
 import app.receiver.ExternalTokenTransferEpic
 import app.receiver.ReceiverScreenLoader
@@ -26,17 +29,17 @@ internal class PromoCodeStore(
     stringProvider: StringProvider,
     applyPromoCodeMiddleware: ReceiverScreenViewModel,
     transferCalculationMiddleware: ReceiverScreenLoader,
-    promoCodeNavigationMiddleware: NavigationMiddleware,
-    clearPromoCodeMiddleware: PromoCodeEffects,
+    promoCodeNavigationMiddleware: NavigationMiddleware<ReceiverState, ScreenEvent, Event, NavigationCommand>,
+    clearPromoCodeMiddleware: PromoCodeEffects<ReceiverState, ScreenEvent, Event, NavigationCommand>,
     editSumMiddleware: ReceiverScreenModel,
     navigationAdapterMiddleware: ReceiverTokenEpic,
-) : MviStore<ReceiverState, ScreenEvent>(
+) : MviStore<ReceiverState, ScreenEvent, Event, NavigationCommand>(
     schedulersProvider,
     PromoCodeReducer(stringProvider),
-    setOf(
+    setOf<Middleware<ReceiverState, ScreenEvent, Event, NavigationCommand>>(
         ExternalTokenTransferEpic(),
-        navigationAdapterMiddleware,
-        cleverTapMiddleware,
+        navigationAdapterMiddleware as Middleware<ReceiverState, ScreenEvent, Event, NavigationCommand>,
+        cleverTapMiddleware as Middleware<ReceiverState, ScreenEvent, Event, NavigationCommand>,
         applyPromoCodeMiddleware,
         transferCalculationMiddleware,
         promoCodeNavigationMiddleware,
