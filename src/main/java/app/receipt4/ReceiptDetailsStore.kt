@@ -1,10 +1,10 @@
 package app.receipt4
 
-import app.payment5.PaymentType
+import app.payment5.PaymentType2 as PaymentType
 import app.profile.effects2.AnalyticsEffects
 import app.profile.effects2.ItemsLoadEffects
 import app.profile.effects2.NavigationEffects
-import app.profile.effects2.PdfEffects
+import app.profile.effects2.PhotoUploadEffects as PdfEffects
 import app.mvi.MviStore
 import com.zallavo.wallet.R
 import strings.StringProvider
@@ -35,7 +35,7 @@ class ReceiptDetailsStore(
     reducer = ReceiptReducer(
         strings = buildStrings(stringProvider)
     ),
-    storeMiddlewares = setOf(
+    middlewares = setOf(
         loadMiddleware,
         loadPdfMiddleware,
         navigationMiddleware,
@@ -55,26 +55,26 @@ class ReceiptDetailsStore(
          */
         private fun buildStrings(stringProvider: StringProvider) =
             ReceiptReducer.ReceiptStrings(
-                errorReloadText = stringProvider.getString(R.string.error_reload),
-                receiptSupportText = stringProvider.getString(R.string.receipt_support),
-                withdrawalTitle = stringProvider.getString(R.string.withdrawal_title),
-                inAmountKey = stringProvider.getString(R.string.operation_details_other_in_amount_key),
-                outAmountKey = stringProvider.getString(R.string.operation_details_other_out_amount_key),
-                exchangeRateKey = stringProvider.getString(R.string.operation_details_other_exchange_rate_key),
-                inFeeKey = stringProvider.getString(R.string.operation_details_other_in_fee_key),
-                unknownReceiverKey = stringProvider.getString(R.string.account_details_unknown_receiver_key),
-                cardReceiverKey = stringProvider.getString(R.string.receipt_cardholder),
-                accountDetailsTitleForType = { paymentType ->
+                refreshText = stringProvider.getString(R.string.error_reload),
+                callSupportText = stringProvider.getString(R.string.receipt_support),
+                transferGroup = stringProvider.getString(R.string.withdrawal_title),
+                sendAmount = stringProvider.getString(R.string.operation_details_other_in_amount_key),
+                receiveAmount = stringProvider.getString(R.string.operation_details_other_out_amount_key),
+                rate = stringProvider.getString(R.string.operation_details_other_exchange_rate_key),
+                fee = stringProvider.getString(R.string.operation_details_other_in_fee_key),
+                receiverGroup = stringProvider.getString(R.string.account_details_unknown_receiver_key),
+                name = stringProvider.getString(R.string.receipt_cardholder),
+                account = { paymentType ->
                     titleForType(stringProvider, paymentType)
                 },
-                unknownSenderKey = stringProvider.getString(R.string.account_details_unknown_sender_key),
-                cardSenderKey = stringProvider.getString(R.string.additional_information),
-                dateTimeNumber = stringProvider.getString(R.string.receipt_number),
-                authCode = stringProvider.getString(R.string.receipt_auth_code),
-                sendTime = stringProvider.getString(R.string.receipt_date_time),
-                save = stringProvider.getString(R.string.receipt_save_and_share),
-                close = stringProvider.getString(R.string.universal_close),
-                phoneHint = stringProvider.getString(R.string.phone_check_number_hint)
+                senderGroup = stringProvider.getString(R.string.account_details_unknown_sender_key),
+                dataGroup = stringProvider.getString(R.string.additional_information),
+                number = stringProvider.getString(R.string.receipt_number),
+                code = stringProvider.getString(R.string.receipt_auth_code),
+                dateTime = stringProvider.getString(R.string.receipt_date_time),
+                action = stringProvider.getString(R.string.receipt_save_and_share),
+                additionalAction = stringProvider.getString(R.string.universal_close),
+                phone = stringProvider.getString(R.string.phone_check_number_hint)
             )
 
         /**

@@ -4,7 +4,10 @@ import app.profile.effects2.AnalyticsEffects
 import app.profile.effects2.ItemsLoadEffects
 import app.profile.effects2.NavigationEffects
 import app.profile.effects2.PhotoUploadEffects
-import app.screen.AnalyticsTracker
+import app.screen.Amplitude
+import receipt.mvi.PdfEvent
+import receipt.mvi.ReceiptAction
+import receipt.mvi.ReceiptScreenState
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
@@ -16,11 +19,11 @@ object ReceiptDiModule {
             // pass the same qualifier.
             val profileModuleQualifier = named("ReceiptModule")
 
-            factory(profileModuleQualifier) { ItemsLoadEffects(get(), get(), get()) }
+            factory(profileModuleQualifier) { ItemsLoadEffects<ReceiptScreenState, ReceiptAction>(get(), get(), get()) }
             // factory gives each get() a new instance, so every store owns its own effects.
-            factory { PhotoUploadEffects(get(), get()) }
-            factory { NavigationEffects(get()) }
-            factory { AnalyticsEffects(get<AnalyticsTracker>(), get()) }
+            factory { PhotoUploadEffects<ReceiptAction, PdfEvent>(get(), get()) }
+            factory { NavigationEffects<ReceiptScreenState, ReceiptAction>(get()) }
+            factory { AnalyticsEffects(get<Amplitude>(), get()) }
 
             // The third argument is the qualified ItemsLoadEffects. A plain get() would not
             // resolve a definition registered under a name.

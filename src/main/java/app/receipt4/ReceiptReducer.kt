@@ -5,15 +5,15 @@ import app.mvi.Reducer
 import app.payment11.ReceiptLabels
 import app.payment5.PaymentType2
 import com.zallavo.ui.component.ErrorComponent
-import com.zallavo.ui.component.buildState
+import com.zallavo.ui.component.toReceiptState
 import com.zallavo.ui.widget.Button
 import receipt.mvi.ReceiptAction
 import receipt.mvi.ReceiptAction.Close
 import receipt.mvi.ReceiptAction.Dismiss
-import receipt.mvi.ReceiptAction.ErrorReceived
+import receipt.mvi.ReceiptAction.OnError as ErrorReceived
 import receipt.mvi.ReceiptAction.ReceiptActionBase
-import receipt.mvi.ReceiptAction.ReceiptChanged
-import receipt.mvi.ReceiptAction.ReceiptsLoaded
+import receipt.mvi.ReceiptAction.OnReceiptChanged as ReceiptChanged
+import receipt.mvi.ReceiptAction.OnLoaded as ReceiptsLoaded
 import receipt.mvi.ReceiptAction.Refresh
 import receipt.mvi.ReceiptAction.Retry
 import receipt.mvi.ReceiptAction.Share
@@ -35,7 +35,7 @@ class ReceiptReducer(
             is ReceiptsLoaded ->
                 state.copy(
                     receipt =
-                        buildState(action.receipts, false, strings),
+                        action.receipts.toReceiptState(false, strings),
                     fullScreenError = ErrorComponent.ErrorState.NoErrorState,
                     loading = false,
                     receipts = action.receipts,
@@ -53,7 +53,7 @@ class ReceiptReducer(
             Refresh, Share ->
                 state.copy(
                     receipt =
-                        buildState(state.receipts, true, strings),
+                        state.receipts.toReceiptState(true, strings),
                     loading = true,
                     error = null,
                 )
@@ -62,7 +62,7 @@ class ReceiptReducer(
             Retry ->
                 state.copy(
                     receipt =
-                        buildState(state.receipts, false, strings),
+                        state.receipts.toReceiptState(false, strings),
                     loading = false,
                     error = null,
                 )
