@@ -32,9 +32,9 @@ class WalletUnlockMiddleware<S : WalletState, A : ChangePasswordEvent, E : Failu
         // Submit drives the unlock call. Failed only reports an error event and returns no
         // actions.
         return Observable.merge(
-                actions.ofType(WalletUnlockNavigation.Unlock.Submit::class.java)
+                actions.ofType(WalletUnlockNavigation.CaptchaResult.Succeeded::class.java)
                         .switchMap { unlockWallet(navigationCommands, events, it) as Observable<A> },
-                actions.ofType(WalletUnlockNavigation.Unlock.Failed::class.java)
+                actions.ofType(WalletUnlockNavigation.CaptchaResult.Failed::class.java)
                         .doOnNext { emitUnlockError(events, it) }
                         .switchMap { Observable.empty<A>() }
         )
@@ -48,14 +48,14 @@ class WalletUnlockMiddleware<S : WalletState, A : ChangePasswordEvent, E : Failu
     private fun unlockWallet(
             navigationCommands: Consumer<NC>,
             events: Consumer<E>,
-            submit: WalletUnlockNavigation.Unlock.Submit
+            submit: WalletUnlockNavigation.CaptchaResult.Succeeded
     ) = repository.unlock( submit.captcha)
-            .n { navigationCommands.emitWalletSnapshot(it) }
+            .doOnSuccess { navigationCommands.emitWalletSnapshot(it) }
             .doOnError { events.emitLoginFailure(it) }
             .map { it.walletLoadedAction() }
             .onErrorReturn { it.failureAction() }
             .toObservable()
-            .startWith(WalletUnlockNavigation.UnlockResult.Loading)
+            .startWith(WalletUnlockNavigation.Step.FirstStep)
 
     /**
      * Copies the confirmation's request id, confirmation id, destination and channel into the
@@ -65,7 +65,7 @@ class WalletUnlockMiddleware<S : WalletState, A : ChangePasswordEvent, E : Failu
         val consumer = this
 
         consumer.accept(
-               ChangePasswordNavigation.NavigateToNext(
+               ChangePasswordNavigation.GoToForgetPasswordResetConfirmation(
                         confirmation.passwordResetRequestId,
                        confirmation.confirmationId,
                         confirmation.destination,
@@ -76,9 +76,9 @@ class WalletUnlockMiddleware<S : WalletState, A : ChangePasswordEvent, E : Failu
 
     private fun emitUnlockError(
             events: Consumer<E>,
-            failed: WalletUnlockNavigation.Unlock.Failed
+            failed: WalletUnlockNavigation.CaptchaResult.Failed
     ) = events.accept(
-            WalletUnlockUiState.Error(appErrorHandler.handle(failed.throwable))
+            WalletUnlockUiState.ResetFailed(appErrorHandler.handle(failed.throwable))
                     as E
     )
 
@@ -91,22 +91,22 @@ class WalletUnlockMiddleware<S : WalletState, A : ChangePasswordEvent, E : Failu
             is CodedException -> {
                 when (e.code) {
                     "WALLET_IS_LOCKED" ->
-                        consumer.accept(WalletUnlockUiState.Error(appErrorHandler.handle(CodedException(" WALLET_LOCKED_EXCEED_RESET_PASSWORD_ATTEMPTS",e.message?: "")))
+                        consumer.accept(WalletUnlockUiState.ResetFailed(appErrorHandler.handle(CodedException(" WALLET_LOCKED_EXCEED_RESET_PASSWORD_ATTEMPTS",e.message?: "")))
                                 as E)
-                    else ->  consumer.accept(WalletUnlockUiState.Error(appErrorHandler.handle(e)) as E)
+                    else ->  consumer.accept(WalletUnlockUiState.ResetFailed(appErrorHandler.handle(e)) as E)
 
                 }
 
             }
-            else ->  consumer.accept(WalletUnlockUiState.Error(appErrorHandler.handle(e)) as E)
+            else ->  consumer.accept(WalletUnlockUiState.ResetFailed(appErrorHandler.handle(e)) as E)
 
         }
 
 
     }
     private fun PasswordResetConfirmation.walletLoadedAction(): ChangePasswordEvent =
-            WalletUnlockNavigation.UnlockResult.Success
+            WalletUnlockNavigation.Step.Finished
 
     private fun Throwable.failureAction(): ChangePasswordEvent =
-            WalletUnlockNavigation.UnlockResult.Failure
+            WalletUnlockNavigation.Step.FirstStep
 }
