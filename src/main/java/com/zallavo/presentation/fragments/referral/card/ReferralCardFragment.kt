@@ -31,24 +31,24 @@ class ReferralCardFragment :
         binding.header.onBackClick = {
             viewModel.onBack()
         }
-        binding.inputCard.setOnProceedClick {
+        binding.inputCard.onProceedClick = {
             viewModel.dispatch(CardAction.Link)
         }
         binding.inputCard.onStateChanged = {
             viewModel.dispatch(CardAction.CardChanged(it))
         }
 
-        binding.tokens.setOnTokenSelected { token ->
-            viewModel.dispatch(CardAction.TokenSelected(token.second))
+        binding.tokens.onTokenSelected = { token ->
+            viewModel.dispatch(CardAction.TokenSelected(token.first))
         }
 
         // Both this callback and the sticky button dispatch CardAction.NewCard, so both lead to
         // the same new-card flow.
-        binding.tokens.setOnNewSender {
+        binding.tokens.onNewSender = {
             viewModel.dispatch(CardAction.NewCard)
         }
 
-        binding.stickyButton.setOnClick {
+        binding.stickyButton.onClick = {
             viewModel.dispatch(CardAction.NewCard)
         }
     }
@@ -85,11 +85,11 @@ class ReferralCardFragment :
     override fun handleEvent(event: VerificationResult) {
         // The result is only shown as a toast; the screen state is left to the view model.
         when (event) {
-            VerificationResult.ErrorResult -> {
+            VerificationResult.Error -> {
                 showToast(provider.getString(R.string.referrals_link_error))
             }
 
-            VerificationResult.SuccessResult -> {
+            VerificationResult.Success -> {
                 showToast(provider.getString(R.string.referrals_link_success))
             }
         }
@@ -132,11 +132,11 @@ class ReferralCardFragment :
 
         // The sticky button shows the last "new token" item of the list, if there is one
         val newCardItem = state.tokens.items
-            .filterIsInstance<SenderTokenListComponent.SenderTokenItem.NewTokenItem>()
+            .filterIsInstance<SenderTokenListComponent.SenderItem.NewTokenItem>()
             .lastOrNull()
 
         newCardItem?.let { item ->
-            binding.stickyButton.bind(item.data)
+            binding.stickyButton.setState(item.data)
         }
     }
 
