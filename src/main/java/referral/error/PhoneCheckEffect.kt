@@ -42,19 +42,19 @@ class PhoneCheckEffect(
                 .switchMap {
                     // Submit never calls the API. It asks the view for a captcha, and the phone
                     // check starts only when OnGetCaptchaForCheckPhone arrives carrying it.
-                    events.accept(CaptchaEffect.RequestCheckPhoneCaptcha)
-                    Observable.never()
+                    events.accept(CaptchaEffect.RequestUiCaptchaForCheckPhone)
+                    Observable.never<PhoneInputAction>()
                 },
 
             actions.ofType(PhoneInputAction.OnGetCaptchaForCheckPhone::class.java)
                 .withLatestFrom(states)
                 .map { (action, state) -> PhoneCheckInput(
                     state = state,
-                    formattedPhone = state.phoneInput.country.code + state.phoneInput.number.formatted,
-                    rawPhone = state.phoneInput.country.code + state.phoneInput.text.filterDigits(),
+                    formattedPhone = state.phoneInput.country.code + state.phoneInput.input.text,
+                    rawPhone = state.phoneInput.country.code + state.phoneInput.input.text.filterDigits(),
                     captcha = action.captcha
                 ) }
-                .W{ (state, formattedPhone, rawPhone, captcha) ->
+                .switchMap { (state, formattedPhone, rawPhone, captcha) ->
                     Observable.concat(
                         Observable.just(PhoneInputAction.OnBackPressed),
                         signInRepository.checkPhone(rawPhone, captcha)
@@ -65,31 +65,31 @@ class PhoneCheckEffect(
                                 if (!it.phoneIsRegistered && !it.needSetPassword) {
                                     // Tracking receives the input text as typed, not rawPhone with
                                     // the country code.
-                                    analytics.trackUnregisteredPhone(state.phoneInput.text).g(Single.just(it))
+                                    analytics.checkPhone(state.phoneInput.input.text).andThen(Single.just(it))
                                 } else {
                                     Single.just(it)
                                 }
                             }
-                            .n {
+                            .doOnSuccess {
                                 // The phone is saved for every successful result, whichever screen
                                 // follows, together with the serialized next action.
-                                signUpRepository.savePhone(rawPhone, formattedPhone, state.serializedNextAction)
+                                signUpRepository.setPhone(rawPhone, formattedPhone, state.serializedNextAction)
 
                                 navigateOnCheckResult(it, events, navigationCommands, rawPhone, state)
                             }
-                            .y {
+                            .map {
                                 PhoneInputAction.OnStart as PhoneInputAction
                             }
-                            .D {
+                            .onErrorReturn {
                                 // PhoneCheckError is shown as the fixed invalid-phone string. Any
                                 // other failure goes through the shared ErrorHandler.
                                 if (it is PhoneCheckError)
                                     PhoneInputAction.CheckPhoneFinishedWithError(
-                                        ErrorMessage.Factory.createDefault(stringResources.getString(R.string.phone_check_invalid_phone_error)))
+                                        ErrorMessage.Factory.create(stringResources.getString(R.string.phone_check_invalid_phone_error)))
                                 else
                                     PhoneInputAction.CheckPhoneFinishedWithError(appErrorHandler.handle(it))
                             }
-                            .P()
+                            .toObservable()
                     )
                 },
         )
@@ -107,7 +107,7 @@ class PhoneCheckEffect(
         state: PhoneCheckState
     ) {
         if (it.phoneIsRegistered && it.needSetPassword)
-            events.accept(CaptchaEffect.RequestResetPasswordCaptcha)
+            events.accept(CaptchaEffect.RequestUiCaptchaForResetPassword)
         else {
             navigationCommands.accept(
                 if (it.phoneIsRegistered)
