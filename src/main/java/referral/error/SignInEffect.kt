@@ -35,11 +35,11 @@ class SignInEffect(
                 .withLatestFrom(states)
                 .switchMap { (action, state) ->
                     signInRepository.requestSmsCode(
-                        state.phoneInput.country.code + state.phoneInput.text
+                        state.phoneInput.country.code + state.phoneInput.input.text
                             .filterDigits(),
                         action.captcha
                     )
-                        .n {
+                        .doOnSuccess {
                             // All four reset identifiers from the response are forwarded unchanged
                             // to the confirmation screen.
                             navigationCommands.accept(
@@ -51,15 +51,15 @@ class SignInEffect(
                                 )
                             )
                         }
-                        .y {
+                        .map {
                             // Success and failure reuse OnStart and CheckPhoneFinishedWithError,
                             // the same actions the phone check uses.
                             PhoneInputAction.OnStart as PhoneInputAction
                         }
-                        .D {
+                        .onErrorReturn {
                             PhoneInputAction.CheckPhoneFinishedWithError(appErrorHandler.handle(it))
                         }
-                        .P()
+                        .toObservable()
                 },
 
             actions.ofType(PhoneInputAction.OnCaptchaFailed::class.java)
