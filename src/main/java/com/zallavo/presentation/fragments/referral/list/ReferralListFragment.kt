@@ -21,8 +21,9 @@ import org.koin.core.parameter.parametersOf
 import mvi.Presenter
 import app.referral.presentation.ReferralModule
 import app.referral.presentation.ReferralPresenter
-import referrals.toListItems
-import referrals.toListStateParcelable
+import app.referral.presentation.toListItems
+import app.referral.presentation.toListStateParcelable
+import referral.store.ReferralEffect
 import referral.store.ReferralAction
 import referral.store.ReferralListState
 import app.mvi.ViewState
@@ -32,7 +33,7 @@ import app.wallet.referral.ReferralLoadState
 /**
  * Paged list of referrals. Taps, retry, pull-to-refresh and paging are forwarded to the presenter.
  */
-class ReferralListFragment : BaseFragment() {
+class ReferralListFragment : BaseFragment<ReferralListState, ReferralAction, app.mvi.Event, ReferralEffect, ReferralListStateParcelable, ReferralPresenter, ReferralListBinding>() {
 
     private var adapter: ReferralListAdapter? = null
 
@@ -60,8 +61,8 @@ class ReferralListFragment : BaseFragment() {
             ReferralCardDecoration(
                 density = resources.displayMetrics.density,
                 cardColor = ContextCompat.getColor(requireContext(), R.color.ui_light_bg),
-                borderColor = ContextCompat.getColor(requireContext(), R.color.ui_divider),
-                itemPositionProvider = ::getItemPosition,
+                dividerColor = ContextCompat.getColor(requireContext(), R.color.ui_divider),
+                positionInBlock = ::getItemPosition,
             )
         )
     }
@@ -69,11 +70,11 @@ class ReferralListFragment : BaseFragment() {
     override fun applyStatusBarStyle() {
         WindowFlagsOptions(
             statusBarColorRes = R.color.ui_solitude_bg,
-            navBarColorRes = R.color.ui_solitude_bg,
+            navigationBarColorRes = R.color.ui_solitude_bg,
         ).applyTo(requireActivity().window)
     }
 
-    override fun createPresenter(): Presenter {
+    override fun createPresenter(): Presenter<ReferralListState, ReferralAction, app.mvi.Event, ReferralEffect, ReferralListStateParcelable, ReferralPresenter> {
         return getKoinScope().get(qualifier = ReferralModule.qualifier)
     }
 
@@ -97,15 +98,15 @@ class ReferralListFragment : BaseFragment() {
     }
 
     private fun onReferralSelected(referral: Referral) {
-        viewModel.dispatch(ReferralAction.SelectAction(referral))
+        viewModel.dispatch(ReferralAction.Select(referral))
     }
 
     private fun onRetryRequested() {
-        viewModel.dispatch(ReferralAction.ReferralLoadAction)
+        viewModel.dispatch(ReferralAction.ReferralLoad)
     }
 
     private fun onLoadMoreRequested() {
-        viewModel.loadMore()
+        viewModel.navigateBack()
     }
 
     private fun onBackClicked() {
@@ -113,7 +114,7 @@ class ReferralListFragment : BaseFragment() {
     }
 
     private fun onRefresh() {
-        viewModel.dispatch(ReferralAction.ReferralLoadAction)
+        viewModel.dispatch(ReferralAction.ReferralLoad)
         // The indicator is stopped right away rather than when the load finishes.
         binding.swipeRefresh.isRefreshing = false
     }
@@ -127,8 +128,8 @@ class ReferralListFragment : BaseFragment() {
         // Throws if the decoration asks after onDestroyView has cleared the adapter.
         val adapter = requireNotNull(adapter)
 
-        val section = adapter.currentItems().filter { itemClass.isInstance(it) }
-        val item = adapter.currentItems()[index]
+        val section = adapter.items.filter { itemClass.isInstance(it) }
+        val item = adapter.items[index]
 
         return when {
             section.size == 1 -> ReferralCardDecoration.CardPosition.SINGLE
@@ -147,10 +148,10 @@ class ReferralListFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         // Dispatched on every resume, not only on first display.
-        viewModel.dispatch(ReferralAction.ViewAction)
+        viewModel.dispatch(ReferralAction.View)
     }
 
-    override fun render(state: ViewState) {
+    override fun render(state: ReferralListState) {
         // Any ViewState other than ReferralListState throws ClassCastException.
         renderState(state as ReferralListState)
     }
@@ -162,9 +163,9 @@ class ReferralListFragment : BaseFragment() {
     }
 
     fun renderState(state: ReferralListState) {
-        adapter?.submitItems(state.toListItems())
+        adapter?.items = state.toListItems()
         // Pull-to-refresh is enabled only while the referrals are in the error state.
-        binding.swipeRefresh.isEnabled = state.referrals is ReferralLoadState.ErrorState
+        binding.swipeRefresh.isEnabled = state.referrals is ReferralLoadState.Error
     }
 
     companion object {

@@ -46,7 +46,7 @@ object ReferralModule {
     private fun Scope.provideInputHandler() = createInputHandler(get())
 
     private fun createInputHandler(inputMethodManager: InputMethodManager) =
-        Presenter(mapper = createStateMapper(), inputMethodManager = inputMethodManager)
+        Presenter<ReferralListState, referral.store.ReferralAction, app.mvi.Event, referral.store.ReferralEffect, ReferralListStateParcelable, ReferralPresenter>(stateHolder = createStateMapper(), inputMethodManager = inputMethodManager)
 
     private fun createStateMapper() = ReferralStateMapper()
 

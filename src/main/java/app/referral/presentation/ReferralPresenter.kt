@@ -5,33 +5,33 @@ import app.navigation.screens.ChatExecutorScreen
 import app.navigation.screens.ReferralScreen
 import app.referral.store.ReferralStore
 import mvi.BasePresenter
-import mvi.NavigationEffect
 import referral.store.ReferralAction
 import referral.store.ReferralEffect
+import referral.store.ReferralListState
 
 class ReferralPresenter(
     store: ReferralStore,
     private val router: AppComponent
-) : BasePresenter(store) {
+) : BasePresenter<ReferralListState, ReferralAction, app.mvi.Event, ReferralEffect>(store) {
 
     /**
      * Back is always consumed. The store receives BackAction, and the actual navigation happens
      * when it emits BackEffect.
      */
     override fun onBackPressed(): Boolean {
-        dispatch(ReferralAction.BackAction)
+        dispatch(ReferralAction.Back)
         return true
     }
 
-    override fun handleEvent(event: NavigationEffect) {
+    fun handleEvent(event: ReferralEffect) {
         // Throws ClassCastException for any NavigationEffect that is not a ReferralEffect.
         handleNavigation(event as ReferralEffect)
     }
 
-    protected fun handleNavigation(navigationCommand: ReferralEffect) {
+    override fun handleNavigation(navigationCommand: ReferralEffect) {
         when (navigationCommand) {
-            is ReferralEffect.ShowDialogEffect -> router.navigateTo(ReferralScreen(refGift = navigationCommand.data))
-            ReferralEffect.BackEffect -> router.exit()
+            is ReferralEffect.ShowDialog -> router.navigateTo(ReferralScreen(referral = navigationCommand.data))
+            ReferralEffect.DismissEffect -> router.exit()
         }
     }
 
