@@ -26,10 +26,10 @@ import referral.ReferralAdapter
 import referral.ReferralItem
 import referral.ReferralItemDecoration
 import referral.ReferralItemDecoration.BlockPosition
-import referral.SectionType
+import referral.ReferralSection as SectionType
 import referral.di.ReferralModule
 import referral.di.ReferralPresenter
-import referraldi.toParcelable
+import referral.di.toParcelable
 import referral2.ReferralAction
 import referral2.ReferralEffect
 import referral2.ReferralNavigation
@@ -77,26 +77,26 @@ internal class ReferralFragment() :
         view?.applyImeAndNavInsets()
         viewModel.dispatch(ReferralAction.InitRef)
         adapter = ReferralAdapter(
-            inviteHandler = { onInviteClicked() },
-            linkHandler = { onShareClicked() },
-            sectionHandler = { onSectionClicked(it) },
-            termsHandler = { onTermsClicked() }
+            shareClick = { onInviteClicked() },
+            copyClick = { onShareClicked() },
+            navigationClick = { onSectionClicked(it) },
+            withdrawalCardClick = { onTermsClicked() }
         )
 
         binding.header.bindState(
-            headerRenderState = Header.HeaderState(
+            state = Header.HeaderState(
                 title = provider.getString(R.string.referral_title)
             )
         )
         binding.header.onBackClick = { onNavigateBack() }
 
         binding.recycler.adapter = adapter
-        binding.recycler.q(
+        binding.recycler.addItemDecoration(
             ReferralItemDecoration(
                 density = resources.displayMetrics.density,
-                blockColor = ContextCompat.getColor(requireContext(), R.color.ui_light_bg),
+                cardColor = ContextCompat.getColor(requireContext(), R.color.ui_light_bg),
                 dividerColor = ContextCompat.getColor(requireContext(), R.color.ui_divider),
-                getBlockPosition = { position, types ->
+                positionInBlock = { position, types ->
                     getItemPosition(
                         position,
                         types
@@ -109,12 +109,12 @@ internal class ReferralFragment() :
     override fun render(state: ReferralState) {
         // Does nothing while the adapter is null, which is before setUpViews and after
         // onDestroyView.
-        adapter?.d(buildItems(state))
+        adapter?.items = buildItems(state)
     }
 
     override fun handleEvent(event: ReferralEffect) {
         when (event) {
-            is ReferralEffect.CopyLink -> ({
+            is ReferralEffect.Copy -> ({
                 val clipboard: ClipboardManager? = ContextCompat.getSystemService(
                     requireContext(),
                     ClipboardManager::class.java
@@ -144,11 +144,11 @@ internal class ReferralFragment() :
     private fun getItemPosition(position: Int, types: Set<Class<*>>): BlockPosition {
         // Throws if called while the adapter is null. It reads the adapter's current list, so
         // positions follow the latest render.
-        val items = requireNotNull(adapter).c()
+        val items = requireNotNull(adapter).items
             .filter { it::class.java in types }
         // If only one item matches, it gets TOP because index 0 is checked before lastIndex. An
         // item whose class is not in types gets MIDDLE.
-        return when (items.indexOf(adapter!!.c()[position])) {
+        return when (items.indexOf(adapter!!.items[position])) {
             0 -> BlockPosition.TOP
             items.lastIndex -> BlockPosition.BOTTOM
             else -> BlockPosition.MIDDLE
@@ -161,28 +161,28 @@ internal class ReferralFragment() :
     private fun buildItems(state: ReferralState) = buildList {
         val currency = createCurrencyFormat(state)
         // With a blank symbol, the locale's spacing around it may remain, so trim strips it.
-        val selfReward = currency.format(state.reward.yourReward.amount).trim()
+        val selfReward = currency.format(state.reward.yourReward.value).trim()
         val yourReward = selfReward
-        val referralReward = currency.format(state.reward.referralReward.amount).trim()
-        val transferRestName = currency.format(state.reward.transfer.amount).trim()
+        val referralReward = currency.format(state.reward.referralReward.value).trim()
+        val transferRestName = currency.format(state.reward.referralTransferValue.value).trim()
 
         val headerTitle = provider.getFormattedString(
             R.string.referral_header,
             yourReward,
-            state.reward.yourReward.currency.symbol
+            state.reward.yourReward.currency.sign
         )
         val headerTitleSelected = provider.getFormattedString(
             R.string.referral_header_selected,
             yourReward,
-            state.reward.yourReward.currency.symbol
+            state.reward.yourReward.currency.sign
         )
-        add(ReferralItem.HeaderItem(headerTitle, headerTitleSelected))
+        add(ReferralItem.Header(headerTitle, headerTitleSelected))
 
         val isLoading = state.loading
-        add(ReferralItem.LinkItem(state.url, isLoading))
+        add(ReferralItem.Link(state.url, isLoading))
 
         addAll(ReferralEntry.entries.map { item ->
-            ReferralItem.EntryItem(
+            ReferralItem.Entry(
                 icon = item.icon,
                 tint = item.tint,
                 title = provider.getString(item.title),
@@ -205,11 +205,11 @@ internal class ReferralFragment() :
         val buttonState = Button.ButtonState(
             title = cardTitle, loading = isLoading
         )
-        add(ReferralItem.WithdrawalCardItem(cardPan, buttonState))
+        add(ReferralItem.WithdrawalCard(cardPan, buttonState))
 
         addAll(ReferralSection.entries.map { item ->
-            ReferralItem.NavigationItem(
-                section = item.toSectionType(),
+            ReferralItem.Navigation(
+                id = item.toSectionType(),
                 title = provider.getString(item.title),
                 icon = item.icon
             )
@@ -231,16 +231,16 @@ internal class ReferralFragment() :
         // Argument order must match the placeholders: currency code, then amount. EARN_MORE
         // repeats that for both rewards. INVITE takes no arguments.
         ReferralEntry.GET_PAID -> provider.getFormattedString(
-            resId = entry.description,
-            state.reward.transfer.currency.code,
+            entry.description,
+            state.reward.referralTransferValue.currency.name,
             transfer
         )
 
         ReferralEntry.EARN_MORE -> provider.getFormattedString(
-            resId = entry.description,
-            state.reward.yourReward.currency.code,
+            entry.description,
+            state.reward.yourReward.currency.name,
             yourReward,
-            state.reward.referralReward.currency.code,
+            state.reward.referralReward.currency.name,
             referralReward
         )
 
@@ -252,7 +252,7 @@ internal class ReferralFragment() :
         // Uses the app's chosen language rather than the device locale. The digit limit comes from
         // yourReward's currency but is also applied to the referral and transfer amounts. With 2
         // digits, 10 prints as "10" and 10.567 as "10.57".
-        val format = NumberFormat.getCurrencyInstance(Locale(settings.languageCode))
+        val format = NumberFormat.getCurrencyInstance(Locale(settings.languageCode()))
         (format as DecimalFormat).apply {
             maximumFractionDigits = state.reward.yourReward.currency.fractionDigits
             minimumFractionDigits = 0
@@ -288,7 +288,7 @@ internal class ReferralFragment() :
     }
 
     private fun ReferralFragment.onNavigateBack() {
-        viewModel.navigateBack()
+        viewModel.onBackPressed()
     }
 
     /**
