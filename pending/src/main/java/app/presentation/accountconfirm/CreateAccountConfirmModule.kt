@@ -33,9 +33,9 @@ object CreateAccountConfirmModule {
     private fun Module.registerStore() {
         // Registered under the qualifier, so lookups for this Presenter type must pass the same
         // qualifier or this definition will not match.
-        factory<Presenter<CreateAccountConfirmState, CreateAccountConfirmStateParcelable>>(qualifier) {
+        factory<Presenter<CreateAccountConfirmState, app.checkout.state.CheckoutAction, app.mvi.Event, app.presentation.accountconfirm.state.CreateAccountConfirmNavigation, CreateAccountConfirmStateParcelable, CreateAccountConfirmPresenter>>(qualifier) {
             val inputMethodManager: InputMethodManager = get()
-            Presenter(stateMapper = CreateAccountConfirmStateMapper(), inputMethodManager = inputMethodManager)
+            Presenter(stateHolder = CreateAccountConfirmStateMapper(), inputMethodManager = inputMethodManager)
         }
     }
 

@@ -2,6 +2,7 @@ package app.presentation.accountconfirm
 
 import app.checkout2.CheckoutStore
 import app.di7.AppComponent
+import app.checkout.state.CheckoutAction
 import app.mvi.NavigationCommand
 import app.navigation.screens.DashboardScreen
 import app.navigation.screens.PaymentMethodSelectionScreen
@@ -13,15 +14,15 @@ import paymentmethod.PaymentMethodSelectionState
 class CreateAccountConfirmPresenter(
     private val router: AppComponent,
     store: CheckoutStore
-) : BasePresenter<CreateAccountConfirmState, CreateAccountConfirmNavigation>(store) {
+) : BasePresenter<CreateAccountConfirmState, CheckoutAction, app.mvi.Event, CreateAccountConfirmNavigation>(store) {
 
-    override fun handleNavigation(command: NavigationCommand) {
+    fun handleNavigation(command: NavigationCommand) {
         // An unchecked cast: any command that is not a CreateAccountConfirmNavigation throws
         // ClassCastException.
         handleNavigation(command as CreateAccountConfirmNavigation)
     }
 
-    protected fun handleNavigation(navigationCommand: CreateAccountConfirmNavigation) {
+    override fun handleNavigation(navigationCommand: CreateAccountConfirmNavigation) {
         when (navigationCommand) {
             CreateAccountConfirmNavigation.ToDashboard -> {
                 // newRootScreen replaces the stack, so back cannot return to this confirmation

@@ -13,7 +13,8 @@ import androidx.fragment.app.createViewModelLazy
 import com.zallavo.presentation.core.views.BaseFragment
 import com.zallavo.wallet.R
 import app.ui.binding2.CreateAccountConfirmBinding
-import exchange.ExchangeEvent
+import app.checkout.state.CheckoutAction as ExchangeEvent
+import app.presentation.accountconfirm.state.CreateAccountConfirmNavigation
 import app.presentation.accountconfirm.state.CreateAccountConfirmState as ExchangeState
 import app.core.fragments.applyImeAndNavInsets
 import app.core.fragments.applyImeInsets
@@ -24,22 +25,22 @@ import org.koin.core.parameter.parametersOf
 import mvi.Presenter
 import app.mvi.ViewState
 
-class CreateAccountConfirmFragment : BaseFragment() {
+class CreateAccountConfirmFragment : BaseFragment<ExchangeState, ExchangeEvent, app.mvi.Event, CreateAccountConfirmNavigation, CreateAccountConfirmStateParcelable, CreateAccountConfirmPresenter, CreateAccountConfirmBinding>() {
 
 	private val handler = Handler(Looper.getMainLooper())
 
 	// Koin view model kept in this fragment's store and created with the saved state as its parameter.
 	override fun createViewModel(): CreateAccountConfirmPresenter {
 		// Lambdas defer reading savedState until the view model is actually created.
-		val parameters = { parametersOf(savedState) }
+		val parameters = { parametersOf(state) }
 		val owner = { this }
 		return createViewModelLazy(
 			CreateAccountConfirmPresenter::class,
 			{ owner().viewModelStore },
-			{ getViewModelFactory(owner(), CreateAccountConfirmPresenter::class, null, parameters, null, getKoinScope()) }
+			factoryProducer = { getViewModelFactory(owner(), CreateAccountConfirmPresenter::class, null, parameters, null, getKoinScope()) }
 		).value
 	}
-	override fun createPresenter() = getKoinScope().get<Presenter>(CreateAccountConfirmModule.presenterQualifier)
+	override fun createPresenter() = getKoinScope().get<Presenter<ExchangeState, ExchangeEvent, app.mvi.Event, CreateAccountConfirmNavigation, CreateAccountConfirmStateParcelable, CreateAccountConfirmPresenter>>(CreateAccountConfirmModule.qualifier)
 	override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?) = CreateAccountConfirmBinding.inflate(inflater, container, false)
 	override fun setUpViews() {
 		val binding = binding as CreateAccountConfirmBinding
@@ -89,15 +90,15 @@ class CreateAccountConfirmFragment : BaseFragment() {
 		super.onDestroyView()
 	}
 
-	private fun onCancelClicked(view: View) = (viewModel as CreateAccountConfirmPresenter).onEvent(ExchangeEvent.Cancel)
-	private fun onSubmitClicked(view: View) = (viewModel as CreateAccountConfirmPresenter).onEvent(ExchangeEvent.Submit)
+	private fun onCancelClicked(view: View) = (viewModel as CreateAccountConfirmPresenter).dispatch(ExchangeEvent.Cancel)
+	private fun onSubmitClicked(view: View) = (viewModel as CreateAccountConfirmPresenter).dispatch(ExchangeEvent.Submit)
 	/**
 	 * Close sends the same Cancel event as the cancel button.
 	 */
-	private fun onCloseClicked(view: View) = (viewModel as CreateAccountConfirmPresenter).onEvent(ExchangeEvent.Cancel)
-	private fun onTopUpClicked(view: View) = (viewModel as CreateAccountConfirmPresenter).onEvent(ExchangeEvent.TopUp)
+	private fun onCloseClicked(view: View) = (viewModel as CreateAccountConfirmPresenter).dispatch(ExchangeEvent.Cancel)
+	private fun onTopUpClicked(view: View) = (viewModel as CreateAccountConfirmPresenter).dispatch(ExchangeEvent.TopUp)
 	private fun onRefreshRequested(binding: CreateAccountConfirmBinding) {
-		(viewModel as CreateAccountConfirmPresenter).onEvent(ExchangeEvent.Submit)
+		(viewModel as CreateAccountConfirmPresenter).dispatch(ExchangeEvent.Submit)
 		// Pull-to-refresh resubmits, and the spinner is cleared after a fixed 500 ms whether or
 		// not the submit has finished.
 		handler.postDelayed({ binding.swipeRefresh.isRefreshing = false }, 500)
@@ -105,13 +106,13 @@ class CreateAccountConfirmFragment : BaseFragment() {
 
 	private fun onBackClicked(view: View) = (viewModel as CreateAccountConfirmPresenter).onBackPressed()
 
-  override fun render(state: ViewState) = renderState(state as ExchangeState)
+  override fun render(state: ExchangeState) = renderState(state)
 
   fun renderState(state: ExchangeState) {
     val binding = binding as CreateAccountConfirmBinding
 
-    binding.confirmMessage.text = provider.getString(R.string.account_create_confirm_message, state.selectedCurrency.code)
-    binding.successTitle.text = provider.getString(R.string.account_create_success_title, state.selectedCurrency.code)
+    binding.confirmMessage.text = provider.getString(R.string.account_create_confirm_message, state.selectedCurrency.name)
+    binding.successTitle.text = provider.getString(R.string.account_create_success_title, state.selectedCurrency.name)
     binding.progressGroup.run {
       // An error hides progress, confirm and success. Without one, loading shows progress, and
       // createdAccount decides between confirm (null) and success (set).
@@ -133,7 +134,7 @@ class CreateAccountConfirmFragment : BaseFragment() {
     binding.swipeRefresh.run {
       isEnabled = state.error != null
     }
-    binding.errorContainer.setError(state.error)
+    binding.errorContainer.error = state.error
     // The nav bar is only visible with an error, so only then are navigation insets applied as
     // well as IME insets.
     if (state.error != null) {

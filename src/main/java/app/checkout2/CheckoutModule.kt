@@ -1,6 +1,6 @@
 package app.checkout2
 
-import app.checkout.state.CheckoutState
+import app.presentation.accountconfirm.state.CreateAccountConfirmState as CheckoutState
 import app.lorlavex.epic.AccountEpic
 import org.koin.dsl.module
 

@@ -1,7 +1,7 @@
 package app.checkout2
 
 import app.checkout.state.CheckoutAction
-import app.checkout.state.CheckoutState
+import app.presentation.accountconfirm.state.CreateAccountConfirmState as CheckoutState
 import app.mvi.Reducer
 
 object CheckoutReducer : Reducer<CheckoutState, CheckoutAction> {
@@ -10,21 +10,21 @@ object CheckoutReducer : Reducer<CheckoutState, CheckoutAction> {
      * Success and failure never coexist: each result clears the other field and ends loading.
      */
     override fun reduce(action: CheckoutAction, state: CheckoutState) = when (action) {
-        CheckoutAction.NoOp, CheckoutAction.Ignored -> state
+        CheckoutAction.NoOp, CheckoutAction.Ignored, CheckoutAction.Cancel, CheckoutAction.TopUp -> state
         // Clears both earlier results so none is shown while loading.
-        CheckoutAction.Loading -> state.copy(
+        CheckoutAction.Loading, CheckoutAction.Submit -> state.copy(
             isLoading = true,
-            success = null,
+            createdAccount = null,
             error = null,
         )
         is CheckoutAction.Success -> state.copy(
             isLoading = false,
-            success = action.value,
+            createdAccount = action.value,
             error = null,
         )
         is CheckoutAction.Failure -> state.copy(
             isLoading = false,
-            success = null,
+            createdAccount = null,
             error = action.value,
         )
     }

@@ -1,8 +1,8 @@
 package app.lorlavex.epic
 
-import app.lorlavex.state.AppAction
-import app.lorlavex.state.AppState
-import app.lorlavex.state.NavigationCommand
+import app.checkout.state.CheckoutAction as AppAction
+import app.presentation.accountconfirm.state.CreateAccountConfirmState as AppState
+import app.presentation.accountconfirm.state.CreateAccountConfirmNavigation as NavigationCommand
 import app.error.ErrorHandler
 import app.mvi.LoggingMiddleware
 import currency2.CurrencyRateSource
@@ -14,18 +14,18 @@ import io.reactivex.functions.Consumer
 class AccountEpic(
     private val accountRepository: CurrencyRateSource,
     private val appErrorHandler: ErrorHandler
-) : LoggingMiddleware() {
-    override fun transform(
+) : LoggingMiddleware<AppState, AppAction, app.mvi.Event, NavigationCommand>() {
+    override fun bind(
         states: Observable<AppState>,
         actions: Observable<AppAction>,
-        events: Consumer<Nothing>,
+        events: Consumer<app.mvi.Event>,
         navigationCommands: Consumer<NavigationCommand>
     ): Observable<AppAction> {
         // withLatestFrom pairs each LoadAccount with the newest state and drops actions that
         // arrive before any state. switchMapSingle abandons an unfinished load when a new one
         // starts.
-        return actions.ofType(AppAction.LoadAccount::class.java)
-            .withLatestFrom(states, BiFunction<AppAction.LoadAccount, AppState, AppState> { _, state -> state })
+        return actions.ofType(AppAction.Submit::class.java)
+            .withLatestFrom(states, BiFunction<AppAction.Submit, AppState, AppState> { _, state -> state })
             .switchMapSingle { loaded ->
                 loadAccount(loaded)
             }
@@ -35,8 +35,8 @@ class AccountEpic(
      * Errors become AccountLoadFailed, so a failed fetch never ends the action stream.
      */
     private fun loadAccount(state: AppState): Single<AppAction> {
-        return accountRepository.fetchRate(state.accountId)
-            .map<AppAction> { appAccount -> AppAction.AccountLoaded(appAccount) }
-            .onErrorReturn { error -> AppAction.AccountLoadFailed(appErrorHandler.handle(error)) }
+        return accountRepository.fetchRate(state.selectedCurrency)
+            .map<AppAction> { appAccount -> AppAction.Success(appAccount) }
+            .onErrorReturn { error -> AppAction.Failure(appErrorHandler.handle(error)) }
     }
 }

@@ -1,7 +1,8 @@
 package app.checkout2
 
 import app.checkout.state.CheckoutAction
-import app.checkout.state.CheckoutState
+import app.presentation.accountconfirm.state.CreateAccountConfirmState as CheckoutState
+import app.presentation.accountconfirm.state.CreateAccountConfirmNavigation
 import app.lorlavex.epic.AccountEpic
 import app.lorlavex.epic.NavigationEpic
 import app.mvi.MviStore
@@ -14,10 +15,10 @@ class CheckoutStore(
     schedulersProvider: SchedulersProvider,
     confirmMiddleware: AccountEpic,
     initialState: CheckoutState,
-) : MviStore<CheckoutState, CheckoutAction>(
+) : MviStore<CheckoutState, CheckoutAction, app.mvi.Event, CreateAccountConfirmNavigation>(
     initialState = initialState,
     reducer = CheckoutReducer,
-    initialEffects = setOf(
+    middlewares = setOf(
         confirmMiddleware,
         NavigationEpic,
     ),
