@@ -17,7 +17,6 @@ import app.navigation.screens.ChatExecutorScreen
 import app.navigation.screens.FendaVexScreen
 import app.navigation.screens.FenveTraScreen
 import app.navigation.screens.ExternalCardWithdrawalScreen
-import app.navigation.screens.HistoryItem
 import app.navigation.screens.IxviLixFormScreen
 import app.navigation.screens.PermissionRationaleScreen
 import app.navigation.screens.PickAddressScreen
@@ -38,7 +37,7 @@ class OperationDetailsNavigator(
         when (navigationCommand) {
             // Back opens the history screen instead of exiting the router.
             NavigationEffect.Back -> {
-                router.navigateTo(HistoryItem.create())
+                router.exit()
             }
 
             is NavigationEffect.GoToWithdrawalScreen -> {

@@ -19,7 +19,7 @@ import androidx.core.graphics.ColorUtils
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import common.SystemBarsStyle
+import app.core.fragments.WindowFlagsOptions
 import app.core.fragments.applyImeAndNavInsets
 import app.core.fragments.withSavedState
 
@@ -29,19 +29,19 @@ import com.zallavo.presentation.fragments.permissionsdialogs.galtalia.GaltaLiaDi
 import com.zallavo.ui.component.Header
 import com.zallavo.wallet.R
 
-import databinding.OperationDetailsBinding
+import app.ui.binding2.OperationDetailsBinding2 as OperationDetailsBinding
 
-import errors.toUiState
+import app.error.toUiState
 
 import kotlin.math.roundToInt
 
-import mvi.PresenterFactory
+import mvi.Presenter
 
 import app.operations.ui.NavigationEffect
 import app.operations.ui.NoteSavingResult
 import app.operations.ui.OperationDetailsState
 import app.operations.ui.ScreenEvent
-import operationdetailsfeature.OperationDetailsQualifiers
+import app.operationdetails2.OperationDetailsModule
 import app.operationdetails2.OperationDetailsViewModel
 import app.operationdetails3.OperationDetailsAdapter
 
@@ -56,7 +56,7 @@ import app.presentation.PermissionRationaleCallbacks
 
 import galtalia.di.GaltaLiaListener
 
-class OperationDetailsFragment :
+internal class OperationDetailsFragment :
     BaseFragment<
         OperationDetailsState,
         ScreenEvent,
@@ -72,9 +72,8 @@ class OperationDetailsFragment :
     companion object {
 
         fun newInstance(state: OperationDetailsState): OperationDetailsFragment {
-            return withSavedState(
-                OperationDetailsFragment(),
-                toParcelableOperation(state),
+            return OperationDetailsFragment().withSavedState(
+                state.toParcelableOperation(),
             )
         }
     }
@@ -98,16 +97,16 @@ class OperationDetailsFragment :
         }
     }
 
-    override fun onOpenSettingsClick() {
+    override fun onConfirm() {
         viewModel.dispatch(ScreenEvent.OnGoToSettings)
     }
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): OperationDetailsBinding {
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): OperationDetailsBinding {
         return OperationDetailsBinding.inflate(inflater, container, false)
     }
 
     override fun createViewModel(): OperationDetailsViewModel {
-        return viewModel<OperationDetailsViewModel>(parameters = { parametersOf(parcelableState) }).value
+        return viewModel<OperationDetailsViewModel>(parameters = { parametersOf(state) }).value
     }
 
     override fun render(state: OperationDetailsState) {
@@ -118,7 +117,7 @@ class OperationDetailsFragment :
             updateBackground(state.category, state.status, state.isTransfer)
         }
 
-        val title = stringProvider.getString(
+        val title = provider.getString(
             when (state.status) {
                 null -> R.string.operation_details_title
                 OperationStatus.SUCCEED -> R.string.operation_details_general_status_value_success
@@ -127,27 +126,27 @@ class OperationDetailsFragment :
                 OperationStatus.FAILED -> R.string.operation_details_general_status_value_failed
             },
         )
-        binding.header.bindState(Header.HeaderState(title))
+        binding.vOperationHeader.bindState(Header.HeaderState(title))
 
-        adapter?.setItems(state.listOfDetails)
-        binding.errorView.setError(state.error.toUiState())
-        binding.loader.isVisible = state.isProgressVisible
+        adapter?.items = state.details
+        binding.vBuiltinErrorContainer.render(state.error.toUiState())
+        binding.vOperationDetailsProgress.isVisible = state.inProgress
         // Stored after the comparison above so the next render compares against the style now on
         // screen.
         category = state.category
         status = state.status
     }
 
-    override fun initViews() {
+    override fun setUpViews() {
         view?.applyImeAndNavInsets()
-        binding.header.onBackClick = { viewModel.navigateBack() }
-        binding.swipeRefresh.setOnRefreshListener {
+        binding.vOperationHeader.onBackClick = { viewModel.onBackPressed() }
+        binding.vSwipeToRefreshContainer.setOnRefreshListener {
             viewModel.dispatch(ScreenEvent.OnForceRefresh)
             // The refresh spinner is hidden at once; loading progress is shown by the loader bound
             // in render instead.
-            binding.swipeRefresh.isRefreshing = false
+            binding.vSwipeToRefreshContainer.isRefreshing = false
         }
-        binding.operationDetails.layoutManager = LinearLayoutManager(requireActivity())
+        binding.vOperationDetails.layoutManager = LinearLayoutManager(requireActivity())
         val adapter = OperationDetailsAdapter(
             { viewModel.dispatch(ScreenEvent.OnRepeatPaymentClick(it)) },
             { viewModel.dispatch(ScreenEvent.OnRepeatCardPaymentClick(it)) },
@@ -162,10 +161,10 @@ class OperationDetailsFragment :
             { viewModel.dispatch(ScreenEvent.OnFendaVexClick(it)) },
         )
         this.adapter = adapter
-        binding.operationDetails.adapter = adapter
+        binding.vOperationDetails.adapter = adapter
     }
 
-    override fun createPresenterFactory(): PresenterFactory<
+    override fun createPresenter(): Presenter<
         OperationDetailsState,
         ScreenEvent,
         NoteSavingResult,
@@ -173,17 +172,17 @@ class OperationDetailsFragment :
         OperationDetailsParcelable,
         OperationDetailsViewModel,
         > {
-        return getKoinScope().get(qualifier = OperationDetailsQualifiers.presenterFactory)
+        return getKoinScope().get(qualifier = OperationDetailsModule.qualifier)
     }
 
     override fun applyStatusBarStyle() {
-        SystemBarsStyle(
-            statusBarColor = statusBarColor,
+        WindowFlagsOptions(
+            statusColor = statusBarColor,
             navigationBarColorRes = R.color.ui_solitude_bg,
         ).applyTo(requireActivity().window)
     }
 
-    override fun requestPermission() {
+    override fun onAccept() {
         permissionLauncher.launch(Manifest.permission.ACCESS_FINE_LOCATION)
     }
 
@@ -195,9 +194,9 @@ class OperationDetailsFragment :
         // Permission dialogs shown as child fragments report back to this screen
         childFragmentManager.addFragmentOnAttachListener { _, childFragment ->
             if (childFragment is PermissionRationaleDialog) {
-                childFragment.setListener(this)
+                childFragment.setCallback(this)
             } else if (childFragment is GaltaLiaDialog) {
-                childFragment.setListener(this)
+                childFragment.setCallback(this)
             }
         }
     }
@@ -216,11 +215,11 @@ class OperationDetailsFragment :
 
     override fun onResume() {
         super.onResume()
-        viewModel.dispatch(ScreenEvent.ScreenLifecycle.Resumed)
+        viewModel.dispatch(ScreenEvent.OnRefresh)
     }
 
     override fun handleEvent(event: NoteSavingResult) = when (event) {
-        is NoteSavingResult.SavingError -> showError(event.error)
+        is NoteSavingResult.SavingError -> showError(event.uiError)
     }
 
     /**
@@ -231,7 +230,7 @@ class OperationDetailsFragment :
         viewModel.dispatch(ScreenEvent.GoToMap)
     }
 
-    override fun onDialogDismissed() {
+    override fun onDismiss() {
         viewModel.dispatch(ScreenEvent.GoToMap)
     }
 
@@ -251,16 +250,16 @@ class OperationDetailsFragment :
     }
 
     private fun updateBackground(category: CategoryStyle?, status: OperationStatus?, isTransfer: Boolean) {
-        val originalBackground = binding.contentContainer.background
+        val originalBackground = binding.coordinator.background
         var newBackground = createBackground(category, status, isTransfer)
         // On the first build there is nothing to fade from, so the new drawable is set directly
         // and the status bar jumps to its colour.
         if (originalBackground != null) {
-            newBackground = TransitionDrawable(arrayOf(originalBackground, newBackground)).apply {
+            newBackground = TransitionDrawable(arrayOf<Drawable>(originalBackground, newBackground)).apply {
                 isCrossFadeEnabled = true
             }
         }
-        binding.contentContainer.background = newBackground
+        binding.coordinator.background = newBackground
 
         if (newBackground is TransitionDrawable) {
             newBackground.startTransition(500)
@@ -298,7 +297,7 @@ class OperationDetailsFragment :
             shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION) -> {
                 showPermissionRationale()
             }
-            else -> requestPermission()
+            else -> onAccept()
         }
     }
 
