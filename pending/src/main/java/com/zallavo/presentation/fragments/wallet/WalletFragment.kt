@@ -1,6 +1,6 @@
 package com.zallavo.presentation.fragments.wallet
 
-import accounts.AccountsDelegateView
+import accounts.AccountsListView as AccountsDelegateView
 import accounts.MasterAccountsModule
 import android.os.Handler
 import android.os.Looper
@@ -11,7 +11,7 @@ import android.view.ViewTreeObserver
 import androidx.core.view.isVisible
 import androidx.fragment.app.createViewModelLazy
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import cardtocard.CardToCardDelegateView
+import app.wallet.cardtocard.CardToCardView as CardToCardDelegateView
 import app.wallet.cardtocard.CardToCardModule
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.zallavo.presentation.core.views.BaseFragment
@@ -32,12 +32,12 @@ import app.wallet.transactions.TransactionsScreen as TransactionsDelegateView
 import app.wallet.transactions.TransactionsModule
 import app.wallet.di.WalletModule
 import app.wallet.di.WalletNavigationHandler
-import walletdi.toParcelable
-import walletmodel.WalletEffect
+import app.wallet.di.toParcelable
+import app.accounts4.WalletOperation as WalletEffect
 import app.accounts4.WalletEvent
 import app.accounts4.WalletEventBack
 import app.accounts4.WalletEventBase
-import walletmodel.WalletEventRefresh
+import app.accounts4.WalletEventClose as WalletEventRefresh
 import app.accounts4.WalletState
 
 class WalletFragment :
@@ -56,17 +56,17 @@ class WalletFragment :
      */
     private val accountsDelegate by createViewBindingDelegate(
         getKoinScope().get<AccountsDelegateView>(qualifier = MasterAccountsModule.qualifier),
-        bindingSelector = { provideAccountsView() },
+        viewBinding = { provideAccountsView() },
     )
 
     private val transactionsDelegate by createViewBindingDelegate(
         getKoinScope().get<TransactionsDelegateView>(qualifier = TransactionsModule.qualifier) { buildDelegateParams() },
-        bindingSelector = { provideCardToCardView() },
+        viewBinding = { provideCardToCardView() },
     )
 
     private val cardToCardDelegate by createViewBindingDelegate(
         getKoinScope().get<CardToCardDelegateView>(qualifier = CardToCardModule.qualifier),
-        bindingSelector = { provideTransactionsView() },
+        viewBinding = { provideTransactionsView() },
     )
 
     /**
@@ -213,7 +213,7 @@ class WalletFragment :
     }
 
     private fun onExpandClicked(binding: WalletBinding, view: View) {
-        binding.transactions.historyList.F1(0)
+        binding.transactions.historyList.scrollToPosition(0)
         transactionsDelegate.collapse()
     }
 
@@ -254,7 +254,7 @@ class WalletFragment :
         binding.run {
             // The error container shows only when the accounts state carries an error.
             errorContainer.isVisible = state.accounts.error != null
-            errorContainer.setError(state.accounts.error)
+            errorContainer.error = state.accounts.error
             // The Plus promo and the main container are never visible together. The promo shows
             // when isPaymentAccount is true, and the container otherwise.
             getThePlus.isVisible = state.isPaymentAccount
