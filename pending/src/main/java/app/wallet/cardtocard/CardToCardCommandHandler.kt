@@ -11,9 +11,9 @@ class CardToCardCommandHandler(private val router: AppComponent) : CommandHandle
     /**
      * There is no else branch, so adding a ClickAction will not compile until it is mapped here.
      */
-    override fun a(command: ClickAction) = when (command) {
-        ClickAction.DismissClick -> router.f(TransfersScreen(null, isRecipient = false))
-        ClickAction.RefreshClick -> router.f(FundsLinkScreen.instance)
-        ClickAction.RetryClick -> router.f(ScanQrCodeScreen());
+    override fun handle(command: ClickAction) = when (command) {
+        ClickAction.DismissClick -> router.navigateTo(TransfersScreen(null, isTransfersTab = false))
+        ClickAction.RefreshClick -> router.navigateTo(FundsLinkScreen)
+        ClickAction.RetryClick -> router.navigateTo(ScanQrCodeScreen());
     }
 }

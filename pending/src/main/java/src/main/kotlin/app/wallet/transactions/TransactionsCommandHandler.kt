@@ -13,12 +13,12 @@ class TransactionsCommandHandler(
     /**
      * Opens the details screen for the wallet operation whose id the command carries.
      */
-    override fun handleCommand(command: WalletOperationDetails) {
+    override fun handle(command: WalletOperationDetails) {
         when (command) {
             is WalletOperationDetails.GoToWalletOperationDetails ->
                 router.navigateTo(
                     OperationDetailsScreen(
-                        OperationDetailsState.OperationParams.WalletOperationParams(command.operationId)
+                        OperationDetailsState.OperationParams.WalletOperationParams(command.id)
                     )
                 )
         }
