@@ -13,7 +13,7 @@ import app.ui.binding2.ProfileRootBinding
 import com.zallavo.presentation.activities.main.MainActivity
 import com.zallavo.presentation.core.views.BaseFragment
 import com.zallavo.wallet.R
-import errors.toUiState
+import app.error.toUiState
 import app.core.fragments.WindowFlagsOptions
 import app.core.fragments.applyImeAndNavInsets
 import app.core.fragments.showToast
@@ -46,14 +46,14 @@ class ProfileRootFragment : BaseFragment<ProfileRootStateImpl, ProfileRootAction
     private var adapter: ProfileAdapter? = null
 
     override fun render(state: ProfileRootStateImpl) {
-        binding.header.bind(state.header)
-        binding.errorContainer.bind(state.error.toUiState())
+        binding.header.bindState(state.header)
+        binding.errorContainer.render(state.error.toUiState())
         binding.items.isVisible = !state.isLoading
         // The transition has to begin before the visibility change so that the loading indicator's
         // change is animated.
         TransitionManager.beginDelayedTransition(binding.loading)
         binding.loading.isVisible = state.isLoading
-        adapter?.setItems(state.items)
+        adapter?.items = state.items
     }
 
     override fun setUpViews() {
@@ -62,25 +62,25 @@ class ProfileRootFragment : BaseFragment<ProfileRootStateImpl, ProfileRootAction
         // Settings dispatches Back first and then Settings2, so the presenter receives them in
         // that order.
         adapter = ProfileAdapter(
-            onSignOutClicked = { viewModel.dispatch(ProfileRootAction.Logout) },
-            onPhotoClick = { viewModel.dispatch(ProfileRootAction.Edit) },
-            onFeedback = { viewModel.dispatch(ProfileRootAction.Feedback) },
-            onShareLinkClick = { viewModel.dispatch(ProfileRootAction.ShareClick(it)) },
-            onShareCopyLongClick = { viewModel.dispatch(ProfileRootAction.LinkLongClick(it)) },
-            onCategoryClick = { viewModel.dispatch(ProfileRootAction.CategoryClick(it)) },
-            onUserSettings = {
+            verificateClickListener = { viewModel.dispatch(ProfileRootAction.Logout) },
+            upgradeClickListener = { viewModel.dispatch(ProfileRootAction.Edit) },
+            qrClickListener = { viewModel.dispatch(ProfileRootAction.Feedback) },
+            shareClickListener = { viewModel.dispatch(ProfileRootAction.ShareClick(it)) },
+            linkLongClickListener = { viewModel.dispatch(ProfileRootAction.LinkLongClick(it)) },
+            categoryClickListener = { viewModel.dispatch(ProfileRootAction.CategoryClick(it)) },
+            signOutClickListener = {
                 viewModel.dispatch(ProfileRootAction.Navigation.Back)
                 viewModel.dispatch(ProfileRootAction.Settings2)
             },
-            onErrorButtonClick = { viewModel.dispatch(ProfileRootAction.Retry) }
+            dalveRenClick = { viewModel.dispatch(ProfileRootAction.Retry) }
         )
         // Each position's shape is computed from the adapter's current items, so it follows the
         // latest setItems. While the adapter is null every position gets NOTHING.
         binding.items.addItemDecoration(CategoryItemDecoration(
             density = resources.displayMetrics.density,
-            backgroundColor = ContextCompat.getColor(requireContext(), R.color.ui_light_bg),
-            strokeColor = ContextCompat.getColor(requireContext(), R.color.ui_divider),
-            onGetCategoryPos = { index ->
+            cardColor = ContextCompat.getColor(requireContext(), R.color.ui_light_bg),
+            dividerColor = ContextCompat.getColor(requireContext(), R.color.ui_divider),
+            categoryType = { index ->
                 val firstCategory =
                     adapter?.getItems()?.indexOfFirst { it is ProfileItem.CategoryItem }
                 val lastCategory =
@@ -127,7 +127,7 @@ class ProfileRootFragment : BaseFragment<ProfileRootStateImpl, ProfileRootAction
             }
         }
         binding.header.onBackClick = {
-            viewModel.navigateBack()
+            viewModel.onBackPressed()
         }
     }
 
@@ -136,7 +136,7 @@ class ProfileRootFragment : BaseFragment<ProfileRootStateImpl, ProfileRootAction
      */
     override fun createPresenter(): Presenter<ProfileRootStateImpl, ProfileRootAction, ProfileEvent,
             ProfileNavigation, ProfileRootStateParcelable, ProfileRootPresenter> =
-        getKoinScope().get(ProfileRootModule.presenterQualifier)
+        getKoinScope().get(ProfileRootModule.qualifier)
 
     override fun applyStatusBarStyle() {
         WindowFlagsOptions(
@@ -174,8 +174,7 @@ class ProfileRootFragment : BaseFragment<ProfileRootStateImpl, ProfileRootAction
                     ClipData.newPlainText("Northpay link", event.content)
                 )
                 showToast(
-                    this,
-                    stringProvider.getString(R.string.profile_root_link_copied_message)
+                    provider.getString(R.string.profile_root_link_copied_message)
                 )
             }
         }
