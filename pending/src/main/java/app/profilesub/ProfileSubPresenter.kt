@@ -59,9 +59,9 @@ internal class ProfileSubPresenter(
             is ProfileCommand.GoContactUs -> router.navigateTo(ProfileSubScreen2)
             is ProfileCommand.GoNotifications -> router.navigateTo(ExternalUrlScreen.notifications())
             is ProfileCommand.GoSupport -> router.navigateTo(ExternalUrlScreen.support())
-            is ProfileCommand.GoFeedback -> router.navigateTo(ExternalUrlScreen.feedback())
-            is ProfileCommand.GoPayments -> router.navigateTo(ExternalUrlScreen.payments())
-            is ProfileCommand.GoLanguage -> router.navigateTo(ExternalUrlScreen.language())
+            is ProfileCommand.GoFeedback -> router.navigateTo(ExternalUrlScreen(url = "https://www.wallet-provider.example/feedback"))
+            is ProfileCommand.GoPayments -> router.navigateTo(ExternalUrlScreen(url = "https://www.wallet-provider.example/payments"))
+            is ProfileCommand.GoLanguage -> router.navigateTo(ExternalUrlScreen(url = "https://www.wallet-provider.example/language"))
             is ProfileCommand.GoSettings -> router.navigateTo(LimitsScreen())
         }
     }

@@ -32,7 +32,7 @@ import org.koin.core.parameter.parametersOf
  * Hosts one profile category's list of items. The title and the list both come from the saved
  * state.
  */
-class ProfileSubFragment :
+internal class ProfileSubFragment :
     BaseFragment<ProfileSubArgs, ProfileAction, ProfileEvent, ProfileCommand,
             ProfileSubStateParcelable, ProfileSubPresenter, SubProfileBinding>() {
 
@@ -56,20 +56,20 @@ class ProfileSubFragment :
     ).applyTo(requireActivity().window)
 
     override fun setUpViews() {
-        applyImeAndNavInsets(binding.root)
+        binding.root.applyImeAndNavInsets()
         // The title is set once here from state, and render never changes it.
-        binding.header.bindState(Header.HeaderState(title = provider.getString(state.category.nameResId)))
-        binding.header.onBackClick = { viewModel.onBackPressed() }
+        binding.vProfileSubHeader.bindState(Header.HeaderState(title = provider.getString(state.category.nameResId)))
+        binding.vProfileSubHeader.onBackClick = { viewModel.onBackPressed() }
 
-        binding.itemsList.layoutManager = LinearLayoutManager(requireActivity())
+        binding.vProfileSubItems.layoutManager = LinearLayoutManager(requireActivity())
         // hasIcon looks up state.pages by the decoration's item index, so that list must match
         // what the adapter last received.
-        binding.itemsList.addItemDecoration(
+        binding.vProfileSubItems.addItemDecoration(
             DividerDecoration(
                 density = resources.displayMetrics.density,
-                color = ContextCompat.getColor(requireContext(), R.color.ui_light_bg),
-                subItemColor = ContextCompat.getColor(requireContext(), R.color.ui_cultured),
-                hasIcon = { itemIndex -> state.pages[itemIndex].iconRes != null },
+                cardColor = ContextCompat.getColor(requireContext(), R.color.ui_light_bg),
+                dividerColor = ContextCompat.getColor(requireContext(), R.color.ui_cultured),
+                hasIcon = { itemIndex -> state.items[itemIndex].iconRes != null },
             )
         )
 
@@ -81,31 +81,31 @@ class ProfileSubFragment :
             { item, rating ->
                 viewModel.dispatch(ProfileAction.OnItemRatingChange(item, rating))},
         )
-        binding.itemsList.adapter = adapter
+        binding.vProfileSubItems.adapter = adapter
 
         // The spinner is hidden right after dispatching, so it never waits for the refresh to
         // finish.
-        binding.refresher.setOnRefreshListener {
+        binding.vProfileSubRefresher.setOnRefreshListener {
             viewModel.dispatch(ProfileAction.Refresh)
-            binding.refresher.isRefreshing = false
+            binding.vProfileSubRefresher.isRefreshing = false
         }
     }
 
     override fun render(state: ProfileSubArgs) {
-        binding.errorComponent.render(state.error.toUiState())
-        adapter?.submit(state.pages)
+        binding.vProfileSubErrorContainer.render(state.itemsError.toUiState())
+        adapter?.items = state.items
     }
 
     override fun handleEvent(event: ProfileEvent) {
         // Activity-bound events are dropped when the fragment is hosted outside MainActivity.
         when (event) {
             is ProfileEvent.ResetPasscodeError -> showError(event.error)
-            is ProfileEvent.NearbyAdvertisingRequest -> {
+            is ProfileEvent.NearbyAdvertisingRequestReceived -> {
                 (activity as? MainActivity)?.forwardRequest(event.request)
             }
 
             is ProfileEvent.Idle -> {
-                (activity as? MainActivity)?.onIdleEvent()
+                (activity as? MainActivity)?.cancelPendingRequest()
             }
         }
     }
@@ -118,13 +118,13 @@ class ProfileSubFragment :
         return createViewModelLazy(
             ProfileSubPresenter::class,
             { ownerProducer().viewModelStore },
-            {
+            factoryProducer = {
                 // parametersOf(state) runs only when the factory builds a new instance. An
                 // existing view model keeps its first state.
-                getViewModelFactory<ProfileSubPresenter>(
-                    ownerProducer(),
-                    parameters = { parametersOf(state) },
-                    scope = getKoinScope()
+                getViewModelFactory(
+                    ownerProducer(), ProfileSubPresenter::class, null,
+                    { parametersOf(state) },
+                    null, getKoinScope()
                 )
             }
         ).value
@@ -132,7 +132,7 @@ class ProfileSubFragment :
 
     override fun createPresenter(): Presenter<
             ProfileSubArgs, ProfileAction, ProfileEvent, ProfileCommand, ProfileSubStateParcelable, ProfileSubPresenter
-            > = getKoinScope().get(ProfileSubModule.presenterQualifier)
+            > = getKoinScope().get(ProfileSubModule.qualifier)
 
     /**
      * The adapter is released before the view is torn down, so it holds no binding past this
