@@ -30,9 +30,9 @@ object CreateAccountModule {
         // Provide Presenter with CreateAccountState bridge
         factory(qualifier = createAccountQualifier) {
             // Each resolution builds a new Presenter with its own bridge.
-            Presenter(
+            Presenter<CreateAccountState, account.create.state.CreateAccountEvent, app.mvi.Event, account.create.state.CreateAccountNavigationCommand, CreateAccountStateParcelable, CreateAccountViewModel>(
                 stateHolder = CreateAccountStateBridge(),
-                im = get<InputMethodManager>()
+                inputMethodManager = get<InputMethodManager>()
             )
         }
 

@@ -6,13 +6,15 @@ import app.transfer.state.TransferStore
 import app.navigation.screens.CreateAccountConfirmScreen
 import account.create.state.CreateAccountNavigationCommand
 import app.mvi.NavigationCommand
+import account.create.state.CreateAccountEvent
+import account.create.state.CreateAccountState
 
 class CreateAccountViewModel(
     store: TransferStore,
     private val router: AppComponent
-) : BasePresenter<CreateAccountNavigationCommand>(store) {
+) : BasePresenter<CreateAccountState, CreateAccountEvent, app.mvi.Event, CreateAccountNavigationCommand>(store) {
 
-    override fun handleNavigation(command: NavigationCommand) {
+    fun handleNavigation(command: NavigationCommand) {
        // Unchecked cast: any other command type throws ClassCastException.
        handleNavigation(command as CreateAccountNavigationCommand)
     }
@@ -26,7 +28,7 @@ class CreateAccountViewModel(
     /**
      * Confirm opens the confirm screen with that command's currency.
      */
-    protected fun handleNavigation(navigationCommand: CreateAccountNavigationCommand) {
+    override fun handleNavigation(navigationCommand: CreateAccountNavigationCommand) {
         when (navigationCommand) {
             is CreateAccountNavigationCommand.Confirm -> router.navigateTo(
                 CreateAccountConfirmScreen(navigationCommand.currency)

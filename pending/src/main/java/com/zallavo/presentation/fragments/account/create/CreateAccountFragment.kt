@@ -6,11 +6,12 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.zallavo.presentation.core.views.BaseFragment
 import account.create.di.CreateAccountModule
-import account.create.di.CreateAccountStateMapper
+import account.create.di.toParcelable
 import account.create.di.CreateAccountViewModel
 import app.account.create.AccountCreateAdapter
 import app.account.create.AccountCreateItem
-import createaccountmodel.CreateAccountEvent
+import account.create.state.CreateAccountEvent
+import account.create.state.CreateAccountNavigationCommand
 import account.create.state.CreateAccountState
 import app.ui.binding2.CreateAccountBinding
 import app.core.fragments.applyImeAndNavInsets
@@ -22,7 +23,7 @@ import org.koin.core.parameter.parametersOf
 import mvi.Presenter
 
 class CreateAccountFragment :
-    BaseFragment<CreateAccountBinding, CreateAccountState, CreateAccountViewModel>() {
+    BaseFragment<CreateAccountState, CreateAccountEvent, app.mvi.Event, CreateAccountNavigationCommand, CreateAccountStateParcelable, CreateAccountViewModel, CreateAccountBinding>() {
 
     /**
      * Created with the fragment, so it outlives each view. Item clicks are routed to
@@ -40,13 +41,13 @@ class CreateAccountFragment :
     override fun setUpViews() {
         view?.applyImeAndNavInsets()
         bindClickListeners()
-        binding.currenciesList.layoutManager = LinearLayoutManager(context)
+        binding.currenciesList.layoutManager = LinearLayoutManager(requireContext())
         binding.currenciesList.adapter = adapter
     }
 
     private fun onCurrencySelected(item: AccountCreateItem.CurrencyItem) {
         // Only the currency name goes to the view model; the sign is used only for display.
-        viewModel.processIntent(CreateAccountEvent.CurrencySelected(item.name))
+        viewModel.dispatch(CreateAccountEvent.CurrencySelected(item.name))
     }
 
     private fun bindClickListeners() {
@@ -55,16 +56,16 @@ class CreateAccountFragment :
     }
 
     private fun onAddClicked(view: View) {
-        viewModel.addAccount()
+        viewModel.onBackPressed()
     }
 
     override fun createViewModel(): CreateAccountViewModel {
         // The parameter lambda runs only when Koin first creates the view model, so later state
         // changes are not passed in here.
-        val viewModel by viewModel<CreateAccountViewModel> {
+        val presenter by viewModel<CreateAccountViewModel> {
             createKoinParams()
         }
-        return viewModel
+        return presenter
     }
 
     /**
@@ -72,13 +73,13 @@ class CreateAccountFragment :
      */
     private fun createKoinParams(): ParametersHolder = parametersOf(state)
 
-    override fun createPresenter(): Presenter {
+    override fun createPresenter(): Presenter<CreateAccountState, CreateAccountEvent, app.mvi.Event, CreateAccountNavigationCommand, CreateAccountStateParcelable, CreateAccountViewModel> {
         return getKoinScope().get(
-            qualifier = CreateAccountModule.qualifier
+            qualifier = CreateAccountModule.fragmentQualifier
         )
     }
 
-    override fun renderState(state: CreateAccountState) {
+    override fun render(state: CreateAccountState) {
         // The title always comes first, so the list is never empty, even with no currencies.
         // Currency rows follow in state order.
         val items = mutableListOf<AccountCreateItem>(AccountCreateItem.TitleItem)
@@ -88,7 +89,7 @@ class CreateAccountFragment :
                 sign = it.sign
             )
         })
-        adapter.submitItems(items)
+        adapter.items = items
     }
 
     override fun onDestroyView() {
@@ -103,7 +104,7 @@ class CreateAccountFragment :
         fun newInstance(state: CreateAccountState): CreateAccountFragment {
             // The state is turned into its Parcelable form because fragment arguments must be
             // parcelable.
-            val args = CreateAccountStateMapper.toParcelable(state)
+            val args = state.toParcelable()
             return CreateAccountFragment()
                 .withSavedState(args)
         }

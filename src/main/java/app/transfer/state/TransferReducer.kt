@@ -1,8 +1,8 @@
 package app.transfer.state
 
 import app.mvi.Reducer
-import app.transfer.model.TransferAction
-import app.transfer.model.TransferState
+import account.create.state.CreateAccountEvent as TransferAction
+import account.create.state.CreateAccountState as TransferState
 
 object TransferReducer : Reducer<TransferState, TransferAction> {
 
@@ -11,6 +11,6 @@ object TransferReducer : Reducer<TransferState, TransferAction> {
      */
     override fun reduce(action: TransferAction, state: TransferState): TransferState =
         when (action) {
-            is TransferAction.Init -> state
+            is TransferAction.Init, is TransferAction.CurrencySelected -> state
         }
 }

@@ -1,6 +1,6 @@
 package app.transfer.state
 
-import app.transfer.model.TransferState
+import account.create.state.CreateAccountState as TransferState
 import org.koin.core.module.Module
 import org.koin.core.scope.Scope
 import org.koin.dsl.module

@@ -2,10 +2,10 @@ package app.transfer.state
 
 import app.mvi.MviStore
 import schedulers.SchedulersProvider
-import app.transfer.effect.TransferEffects
-import app.transfer.model.TransferAction
-import app.transfer.model.TransferState
-import app.transfer3.TransferEvent
+import account.create.di.CreateAccountEffects as TransferEffects
+import account.create.state.CreateAccountEvent as TransferAction
+import account.create.state.CreateAccountState as TransferState
+import account.create.state.CreateAccountNavigationCommand
 
 /**
  * Reducer and effects are fixed here; only the initial state differs between instances.
@@ -13,9 +13,9 @@ import app.transfer3.TransferEvent
 class TransferStore(
     schedulersProvider: SchedulersProvider,
     initialState: TransferState,
-) : MviStore<TransferState, TransferAction, TransferEvent>(
+) : MviStore<TransferState, TransferAction, app.mvi.Event, CreateAccountNavigationCommand>(
     schedulersProvider = schedulersProvider,
     reducer = TransferReducer,
-    effects = setOf(TransferEffects.DEFAULT),
+    middlewares = setOf(TransferEffects.DEFAULT),
     initialState = initialState
 )
