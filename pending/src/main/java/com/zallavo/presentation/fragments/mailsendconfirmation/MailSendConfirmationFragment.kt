@@ -25,7 +25,7 @@ import mailconfirm.MailEvent
 import mailconfirm.MailSendConfirmationState
 import mailsend.navigation.MailSendConfirmationModule
 import mailsend.navigation.MailSendConfirmationNavigationStore
-import mailsendfeature.toParcelable
+import mailsend.navigation.toParcelable
 import navigation.fragment.BackPressHandler
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -60,7 +60,7 @@ class MailSendConfirmationFragment : BaseFragment<
             MailSendConfirmationStateParcelable,
             MailSendConfirmationNavigationStore> {
         return getKoinScope().get(
-            qualifier = MailSendConfirmationModule.qualifier,
+            qualifier = MailSendConfirmationModule.mailSendConfirmationQualifier,
             parameters = null
         )
     }
@@ -78,21 +78,21 @@ class MailSendConfirmationFragment : BaseFragment<
         handler.postDelayed({
             showKeyboardFromFragment()
         }, 100)
-        binding.header.onBackClick = {
+        binding.vMailSendConfirmationHeader.onBackClick = {
             viewModel.onBackPressed()
         }
         // handleInputChange diffs against the still-rendered state.inputCode, so it runs before
         // the new input state is dispatched.
-        binding.input.onStateChanged = { newState: SquareInput.State ->
+        binding.vMailSendConfirmationInput.onStateChanged = { newState: SquareInput.State ->
             handleInputChange(newState)
             viewModel.dispatch(ConfirmationEvent.OnInputChanged(newState))
         }
 
-        binding.resendButton.setOnClickListener {
+        binding.vMailSendConfirmationResendButton.setOnClickListener {
             viewModel.dispatch(MailEvent.OnBackPressed)
         }
 
-        binding.email.setOnClickListener {
+        binding.vMailSendConfirmationEmail.setOnClickListener {
             // The help email is read from the state at click time, not at setup.
             viewModel.dispatch(MailEvent.OnContactMailClicked(state.helpEmail))
         }
@@ -129,36 +129,36 @@ class MailSendConfirmationFragment : BaseFragment<
     }
 
     override fun render(state: MailSendConfirmationState) {
-        binding.header.bindState(state.header)
-        binding.input.setState(state.inputCode)
+        binding.vMailSendConfirmationHeader.bindState(state.header)
+        binding.vMailSendConfirmationInput.setState(state.inputCode)
 
         // With no mail, rawText and span are both null, so the description is cleared.
-        val rawText = state.mail?.let { resourceProvider.formatString(R.string.email_send_confirmation_code, it) }
+        val rawText = state.mail?.let { provider.getFormattedString(R.string.email_send_confirmation_code, it) }
 
         val span = rawText?.let {
             SpannableString(it).apply {
                 // The link span covers the mail address inside the formatted text.
-                setLinkSpan(requireContext(), rawText, state.mail) {
+                setLinkSpan(requireContext(), rawText, state.mail.orEmpty()) {
                     viewModel.dispatch(MailEvent.OnBackspaceClicked)
                 }
             }
         }
 
-        binding.description.text = span
-        binding.ifCodeNotReceived.setText(state.ifCodeNotReceived)
-        binding.email.setText(state.helpEmail)
+        binding.vMailSendConfirmationDescription.text = span
+        binding.vMailSendConfirmationIfCodeNotReceived.setText(state.ifCodeNotReceived)
+        binding.vMailSendConfirmationEmail.setText(state.helpEmail)
         // Exactly one of the timer and the resend button is visible at a time.
         when (val resend = state.resend) {
             is ResendAction.Send -> {
-                binding.resendTimer.isVisible = false
-                binding.resendButton.isVisible = true
-                binding.resendButton.applyState(resend.button)
+                binding.vMailSendConfirmationResendTimer.isVisible = false
+                binding.vMailSendConfirmationResendButton.isVisible = true
+                binding.vMailSendConfirmationResendButton.applyState(resend.button)
             }
 
             is ResendAction.Timer2 -> {
-                binding.resendTimer.isVisible = true
-                binding.resendButton.isVisible = false
-                binding.resendTimer.text = resourceProvider.formatString(
+                binding.vMailSendConfirmationResendTimer.isVisible = true
+                binding.vMailSendConfirmationResendButton.isVisible = false
+                binding.vMailSendConfirmationResendTimer.text = provider.getFormattedString(
                     R.string.email_confirmation_resend_code_timer,
                     resend.value
                 )
