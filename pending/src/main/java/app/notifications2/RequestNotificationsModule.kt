@@ -10,9 +10,9 @@ import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
-import presenter.RequestNotificationsFragmentPresenter
-import presenter.StateConverter
-import routing.AppRouter
+import mvi.Presenter as RequestNotificationsFragmentPresenter
+import mvi.StateHolder as StateConverter
+import app.di7.AppComponent as AppRouter
 import screen.ScreenStore
 
 object RequestNotificationsModule {
@@ -58,7 +58,7 @@ object RequestNotificationsModule {
     )
 
     private fun createInputNotificationsProvider(inputMethodManager: InputMethodManager) =
-        RequestNotificationsFragmentPresenter(
+        RequestNotificationsFragmentPresenter<RequestNotificationsState, app.permissions.contract.ScreenAction, Nothing, app.permissions.contract.ScreenEffect, RequestNotificationsStateParcelable, RequestNotificationsViewModel>(
             createStateConverter(),
             inputMethodManager
         )
@@ -73,16 +73,16 @@ object RequestNotificationsModule {
     /**
      * The constructor is internal, so this module creates converters through createStateConverter.
      */
-    class RequestNotificationsStateConverter internal constructor() :
+    internal class RequestNotificationsStateConverter internal constructor() :
         StateConverter<RequestNotificationsState, RequestNotificationsStateParcelable>() {
 
         /**
          * Delegates to the mapping functions, so conversion and restore stay symmetric.
          */
-        override fun convert(state: RequestNotificationsState): RequestNotificationsStateParcelable =
+        override fun toParcelable(state: RequestNotificationsState): RequestNotificationsStateParcelable =
             state.toParcelable()
 
-        override fun restore(parcelable: RequestNotificationsStateParcelable): RequestNotificationsState =
+        override fun fromParcelable(parcelable: RequestNotificationsStateParcelable): RequestNotificationsState =
             parcelable.fromParcelable()
     }
 

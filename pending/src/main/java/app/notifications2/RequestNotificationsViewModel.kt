@@ -1,28 +1,29 @@
 package app.notifications2
 
 import app.navigation.screens.PhoneCheckScreen as NotificationsScreen
-import app.navigation.screens.SwitchToDashboardCommand
+import app.navigation.screens.ShowNotificationsCommand
+import app.permissions.contract.RequestNotificationsState
 import app.permissions.contract.ScreenAction
 import app.permissions.contract.ScreenEffect
 import app.mvi.NavigationCommand
 import mvi.BasePresenter
 import language.AppLanguageProvider
 import strings.StringProvider
-import routing.AppRouter
+import app.di7.AppComponent as AppRouter
 import screen.ScreenStore
 
-class RequestNotificationsViewModel(
+internal class RequestNotificationsViewModel(
     private val appRouter: AppRouter,
     private val stringProvider: StringProvider,
     private val appLanguageProvider: AppLanguageProvider,
     store: ScreenStore
-) : BasePresenter(store) {
+) : BasePresenter<RequestNotificationsState, ScreenAction, Nothing, ScreenEffect>(store) {
 
     /**
      * Dispatched during construction, so the store receives Init before any user action.
      */
     init {
-        dispatch(ScreenAction.Init)
+        dispatch(ScreenAction.OnScreenViewedAction)
     }
 
     /**
@@ -30,11 +31,11 @@ class RequestNotificationsViewModel(
      * action.
      */
     override fun onBackPressed(): Boolean {
-        dispatch(ScreenAction.Back)
+        dispatch(ScreenAction.NavigateToDashboardAction)
         return true
     }
 
-    override fun handleNavigation(command: NavigationCommand) {
+    override fun handleNavigation(command: ScreenEffect) {
         // Only ScreenEffect commands may reach this method; any other NavigationCommand fails the
         // cast.
         navigate(command as ScreenEffect)
@@ -42,14 +43,14 @@ class RequestNotificationsViewModel(
 
     protected fun navigate(navigationCommand: ScreenEffect) {
         when (navigationCommand) {
-            is ScreenEffect.Proceed -> appRouter.navigateTo(
+            is ScreenEffect.NavigateToLoginEffect -> appRouter.navigateTo(
                 NotificationsScreen(
-                    navigationCommand.value,
+                    navigationCommand.serializedNextAction,
                     stringProvider,
                     appLanguageProvider
                 )
             )
-            is ScreenEffect.Close -> appRouter.newRoot(SwitchToDashboardCommand(true))
+            ScreenEffect.GoToPermissionsSettingsEffect -> appRouter.navigateTo(ShowNotificationsCommand(true))
         }
     }
 
