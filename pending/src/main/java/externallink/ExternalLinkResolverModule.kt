@@ -31,6 +31,8 @@ internal object ExternalLinkResolverModule {
     factory { params -> createPresenter(this, params) }
     // A new resolver is built on each request; its parameters are not read.
     factory(qualifier) { params -> createResolver(this, params) }
+    // The store of one resolver dialog, seeded with the dialog's state.
+    factory { (state: ExternalLinkResolverState) -> externallinkstore.Store(get(), state, get(), get()) }
   }
 
   private fun createPresenter(scope: Scope, params: ParametersHolder): ExternalLinkResolverPresenter {

@@ -17,7 +17,7 @@ import app.navigation.screens.NpsDialogScreen
 import app.navigation.screens.IxviLixFormScreen
 import app.navigation.screens.DorviLixScreen
 import app.navigation.screens.RepeatPreCalcScreen
-import screens.toScreen
+import app.navigation.screens.toScreen
 import strings.StringProvider
 
 internal class ExternalLinkResolverPresenter(
@@ -28,10 +28,10 @@ internal class ExternalLinkResolverPresenter(
 
   init {
     // Every presenter starts in Loading as soon as it is constructed.
-    updateState(ResultState.Loading)
+    dispatch(ResultState.Loading)
   }
 
-  override fun handleBack(): Boolean {
+  override fun onBackPressed(): Boolean {
     router.exit()
     // Back is always consumed here, so the caller never handles it after this.
     return true
@@ -44,7 +44,7 @@ internal class ExternalLinkResolverPresenter(
     when (navigationCommand) {
       is NavigationAction.GoToIxviLix -> with(navigationCommand.data) {
         // Only a standard currency is preselected; otherwise the account stays changeable
-        val selectedCurrency = details?.currencyCode?.let(::currencyByCode) as? Currency.Standard
+        val selectedCurrency = details?.currencyCode?.currencyByCode() as? Currency.StandardCurrency
         // Amount and comment are locked only when they are non-empty: an amount of "100" is
         // read-only, while null or "" stays editable. The account can be changed only when no
         // standard currency was found.
@@ -63,11 +63,11 @@ internal class ExternalLinkResolverPresenter(
         )
       }
       // Plus always opens the single shared KYC bot screen instance.
-      NavigationAction.GoToPlus -> router.navigateTo(WelvoNoScreen.instance)
+      NavigationAction.GoToPlus -> router.navigateTo(WelvoNoScreen)
       NavigationAction.GoToPremium -> router.navigateTo(DorviLixScreen())
       is NavigationAction.GoToExtractedAction -> navigationCommand.nextScreenIntent.toScreen(stringProvider)?.let(router::navigateTo)
-      is NavigationAction.GoToPrecalcWithPreloadedCountries -> router.navigateWithTransfer(
-        DashboardScreen(NavSection.SEND, navigationCommand.details)
+      is NavigationAction.GoToPrecalcWithPreloadedCountries -> router.navigateTo(
+        DashboardScreen(NavSection.SEND, navigationCommand.transferData)
       )
       is NavigationAction.GoToRepeatLastSuccessTransfer -> router.navigateTo(RepeatPreCalcScreen(navigationCommand.details, navigationCommand.methodId))
       is NavigationAction.GoToNpsQuestionnaire -> router.navigateTo(NpsDialogScreen(navigationCommand.promoCode, stringProvider))

@@ -1,0 +1,69 @@
+package externallinkstore
+
+import accounts.AccountRepository
+import app.error.ErrorHandler
+import app.flow.ExternalLinkResolverState
+import app.flow.InitState
+import app.flow.NavigationAction
+import app.flow.ResultState
+import app.mvi.LoggingMiddleware
+import app.mvi.MviStore
+import app.mvi.Reducer
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.functions.Consumer
+import io.reactivex.rxkotlin.withLatestFrom
+import schedulers.SchedulersProvider
+
+/**
+ * Store of the external-link resolver dialog. The state is only the link; Loading starts the
+ * resolution: a universal send link opens the send form, any other link is resolved as a short
+ * link to the screen it names. The outcome is reported as an InitState event.
+ */
+class Store(
+    schedulersProvider: SchedulersProvider,
+    initialState: ExternalLinkResolverState,
+    accountRepository: AccountRepository,
+    appErrorHandler: ErrorHandler,
+) : MviStore<ExternalLinkResolverState, ResultState, InitState, NavigationAction>(
+    schedulersProvider = schedulersProvider,
+    reducer = object : Reducer<ExternalLinkResolverState, ResultState> {
+        override fun reduce(action: ResultState, state: ExternalLinkResolverState) = state
+    },
+    middlewares = setOf(ResolveLinkMiddleware(accountRepository, appErrorHandler)),
+    initialState = initialState,
+)
+
+internal class ResolveLinkMiddleware(
+    private val accountRepository: AccountRepository,
+    private val appErrorHandler: ErrorHandler,
+) : LoggingMiddleware<ExternalLinkResolverState, ResultState, InitState, NavigationAction>() {
+
+    override fun bind(
+        stateStream: Observable<ExternalLinkResolverState>,
+        actionQueue: Observable<ResultState>,
+        eventQueue: Consumer<InitState>,
+        navigationQueue: Consumer<NavigationAction>,
+    ): Observable<ResultState> =
+        actionQueue.ofType(ResultState.Loading::class.java)
+            .withLatestFrom(stateStream)
+            .switchMapSingle { (_, state) -> resolve(state.link, eventQueue, navigationQueue) }
+
+    private fun resolve(
+        link: String,
+        events: Consumer<InitState>,
+        navigation: Consumer<NavigationAction>,
+    ): Single<ResultState> =
+        accountRepository.parseUniversalSendLink(link)
+            .map<NavigationAction> { NavigationAction.GoToIxviLix(it) }
+            .onErrorResumeNext { accountRepository.resolveShortLink(link).map { NavigationAction.GoToExtractedAction(it) } }
+            .map<ResultState> {
+                events.accept(InitState.Initialized)
+                navigation.accept(it)
+                ResultState.Success
+            }
+            .onErrorReturn {
+                events.accept(InitState.InitError(appErrorHandler.handle(it)))
+                ResultState.Error(it)
+            }
+}
