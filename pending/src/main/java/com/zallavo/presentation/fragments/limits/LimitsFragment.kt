@@ -140,7 +140,7 @@ class LimitsFragment :
         }
         // Tabs go to the adapter after the header is updated, so the new tabs match the current
         // header.
-        adapter?.setItems(items = state.tabs)
+        adapter?.items = state.tabs
     }
 
     private fun titleFor(header: BillingPeriod): String = provider.getString(

@@ -7,7 +7,7 @@ import app.core.fragments.applyImeAndNavInsets
 import app.core.fragments.withSavedState
 import app.mailconfirm.MailConfirmModule
 import app.mailconfirm.MailConfirmNavigator
-import mailconfirmfeature.toParcelable
+import app.mailconfirm.toParcelable
 import app.ui.binding2.FragmentMailConfirmBinding
 import com.zallavo.presentation.core.views.BaseFragment
 import com.zallavo.ui.widget.Button
@@ -69,7 +69,7 @@ internal class MailConfirmFragment :
         view?.applyImeAndNavInsets()
         binding.closeButton.applyState(
             Button.ButtonState(
-                title = resourceProvider.getString(R.string.mail_confirm_close),
+                title = provider.getString(R.string.mail_confirm_close),
                 loading = false,
             )
         )
@@ -96,7 +96,7 @@ internal class MailConfirmFragment :
 
     override fun render(state: DalviRelFaqState) {
         // The title is fixed; only the description depends on state.mail.
-        binding.title.setText(resourceProvider.getString(R.string.mail_confirm_title_success))
-        binding.description.setText(resourceProvider.formatString(R.string.mail_confirm_subtitle_success, state.mail))
+        binding.title.setText(provider.getString(R.string.mail_confirm_title_success))
+        binding.description.setText(provider.getFormattedString(R.string.mail_confirm_subtitle_success, state.mail))
     }
 }
