@@ -10,7 +10,6 @@ import app.ui.binding2.GoalCardBinding
 import com.zallavo.wallet.R
 import goals.Goal
 import goals.GoalListItem
-import localization.AmountFormatter
 import language.AppLanguageProvider
 import org.koin.core.component.inject
 import recycler.KoinViewHolder
@@ -26,8 +25,8 @@ class GoalHolder(
      * The line shows when at least one of the two amounts exists; with both null it hides.
      */
     private fun bindDescription(goal: Goal) {
-        binding.goal.isVisible = goal.currentAmount != null || goal.targetAmount != null
-        binding.goal.text = GoalFormatter.format(goal, viewModel)
+        binding.goal.isVisible = goal.currentAmount != null || goal.desiredAmount != null
+        binding.goal.text = with(GoalFormatter) { goal.formatGoalText(viewModel) }
     }
 
     private fun bindProgress(goal: Goal) {
@@ -58,7 +57,7 @@ class GoalHolder(
 
     override fun bind(model: GoalListItem.GoalItem) {
         binding.name.text = model.goal.name
-        binding.current.text = AmountFormatter.format(dependency, model.goal.amount)
+        binding.current.text = dependency.formatAmount(model.goal.currentAmount)
 
         // These two set visibility first; updateLayoutHeights reads that visibility, so it must
         // run last.

@@ -10,12 +10,12 @@ class GoalListAdapter(
 ) : DelegatingListAdapter<GoalListItem>(diffCallback) {
 
     init {
-        addDelegate(delegates, HeaderDelegate())
-        addDelegate(delegates, FooterDelegate())
-        addDelegate(delegates, CreateButtonDelegate(onCreateClick))
+        delegatesManager.addDelegate(HeaderDelegate())
+        delegatesManager.addDelegate(FooterDelegate())
+        delegatesManager.addDelegate(CreateButtonDelegate(onCreateClick))
         // The Int handed back is passed to getItem, so it is read as a list position, not as a
         // goal id.
-        addDelegate(delegates, GoalDelegate { goalId ->
+        delegatesManager.addDelegate(GoalDelegate { goalId ->
             val items = this.getItem(goalId)
             // The cast holds because this listener is only installed on rows made by GoalDelegate.
             return@GoalDelegate onGoalItemClick(items as GoalListItem.GoalItem)
