@@ -9,6 +9,15 @@ import org.koin.dsl.module
 
 object InitModule {
 
+    /** Koin name of the goals list screen's Presenter. */
+    val qualifier = org.koin.core.qualifier.named("GoalsList")
+
+    /** The goals list restarts from the default state: its rows are loaded again. */
+    private class GoalsListStateHolder : mvi.StateHolder<GoalsListState, com.zallavo.presentation.fragments.goalslist.GoalsListStateParcelable>() {
+        override fun toParcelable(state: GoalsListState) = com.zallavo.presentation.fragments.goalslist.GoalsListStateParcelable()
+        override fun fromParcelable(parcelable: com.zallavo.presentation.fragments.goalslist.GoalsListStateParcelable) = GoalsListState()
+    }
+
     /**
      * These are factories, so each store gets fresh middlewares. InitMiddleware's two dependencies
      * are resolved by type.
@@ -39,5 +48,13 @@ object InitModule {
         factory { ::createNavigationMiddleware.invoke(this, it) }
 
         factory { ::createStore.invoke(this, it) }
+
+        // The goals list screen: its view model over the store, and its Presenter under the qualifier.
+        factory { app.goalslist.GoalsListPresenter(router = get(), store = get()) }
+        factory(qualifier) {
+            mvi.Presenter<GoalsListState, app.goalslist.GoalsListAction, app.mvi.Event, app.goalslist.GoalsListNavigationCommand,
+                com.zallavo.presentation.fragments.goalslist.GoalsListStateParcelable, app.goalslist.GoalsListPresenter>(
+                stateHolder = GoalsListStateHolder(), inputMethodManager = get())
+        }
     }
 }

@@ -13,7 +13,9 @@ class InitReducer : Reducer<GoalsListState, GoalsListAction> {
     override fun reduce(action: GoalsListAction, state: GoalsListState): GoalsListState = when (action) {
         is GoalsListAction.Initialize,
         is GoalsListAction.Back,
-        is GoalsListAction.Close -> state
+        is GoalsListAction.Close,
+        is GoalsListAction.OpenGoal,
+        is GoalsListAction.Create -> state
         is GoalsListAction.Result.Loading -> state.copy(isLoading = true)
         is GoalsListAction.Result.Success -> state.copy(
             goals = action.goals,
