@@ -1,0 +1,21 @@
+package app.transfer.state
+
+import app.mvi.MviStore
+import schedulers.SchedulersProvider
+import account.create.di.CreateAccountEffects as TransferEffects
+import account.create.state.CreateAccountEvent as TransferAction
+import account.create.state.CreateAccountState as TransferState
+import account.create.state.CreateAccountNavigationCommand
+
+/**
+ * Reducer and effects are fixed here; only the initial state differs between instances.
+ */
+class TransferStore(
+    schedulersProvider: SchedulersProvider,
+    initialState: TransferState,
+) : MviStore<TransferState, TransferAction, app.mvi.Event, CreateAccountNavigationCommand>(
+    schedulersProvider = schedulersProvider,
+    reducer = TransferReducer,
+    middlewares = setOf(TransferEffects.DEFAULT),
+    initialState = initialState
+)

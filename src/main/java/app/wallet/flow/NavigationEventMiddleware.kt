@@ -1,0 +1,51 @@
+package app.wallet.flow
+
+import app.mvi.LoggingMiddleware
+import app.changepassword2.ChangePasswordState as WalletState
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
+import io.reactivex.rxkotlin.withLatestFrom
+import password.change.ChangePasswordEvent
+import password.change.ChangePasswordNavigation
+import password.change.FailureAware
+import password.change.NavigationEvent
+import password.change.WalletUnlockNavigation
+
+/**
+ * Handles Back by sending back-navigation that carries the current password. It never emits
+ * actions.
+ */
+class NavigationEventMiddleware<S : WalletState, A : ChangePasswordEvent, E : FailureAware, NC : NavigationEvent>  :
+        LoggingMiddleware<S, A, E, NC>() {
+    override fun bind(
+            states: Observable<S>,
+            actions: Observable<A>,
+            events: Consumer<E>,
+            navigationCommands: Consumer<NC>
+    ): Observable<A> {
+        // Each Back is paired with the latest state. Back actions that arrive before any state are
+        // dropped by withLatestFrom.
+        return actions.ofType(WalletUnlockNavigation.Step.SecondStep::class.java)
+                .withLatestFrom(states)
+
+                .doOnNext {
+                    emitNavigationEvent(
+                            navigationCommands,
+                            it
+                    )
+                }
+                .switchMap { Observable.empty<A>() }
+
+    }
+
+    private fun emitNavigationEvent(
+            navigationCommands: Consumer<NC>,
+            pair: Pair<WalletUnlockNavigation.Step.SecondStep, S>
+    ){
+        // The password comes from the state at the time Back arrived.
+        navigationCommands.accept(
+                ChangePasswordNavigation.NavigateToSecondStep(pair.second.currentPassword)
+                        as NC
+        )
+    }
+}
