@@ -1,7 +1,7 @@
 package app.card.form
 
 import app.mvi.Reducer
-import app.payment.input.CardValidation
+import app.payment.input.cardNumberLengths
 import app.payment.input.InputCardState
 import app.transfer3.CardFormEvent
 import app.transfer3.CardState
@@ -12,7 +12,6 @@ import payment.card.CardRejectReason
 import payment.card.ExternalCardExpirationDate
 import payment.card.PaymentSystem
 import payment.card.detectPaymentSystem
-import payment.card.toCardTokenVisible
 
 /**
  * Maps each CardFormEvent to a new InputCardState. The only outside call is reading strings from
@@ -35,30 +34,30 @@ class AddressFormReducer(
     override fun reduce(action: CardFormEvent, state: InputCardState): InputCardState = when (action) {
         is CardFormEvent.CardInputEvent -> state
         is CardFormEvent.CardFieldChange -> reduceAddressField(action, state).copy(error = null)
-        is CardFormEvent.ErrorReceived -> state.copy(error = action.error, isLoading = false)
+        is CardFormEvent.OnError -> state.copy(error = action.error, loading = false)
         is CardFormEvent.SaveCardEvent -> reduceDialogAction(action, state)
-        is CardFormEvent.OnVerificationError -> state.copy(rejectReason = action.error, isLoading = false)
+        is CardFormEvent.OnVerificationError -> state.copy(cardError = action.error, loading = false)
         is CardFormEvent.CountryVerificationEvent -> reduceCountryAction(action, state)
-        CardFormEvent.Cancelled -> state.copy(error = null, isLoading = true)
+        CardFormEvent.Cancelled -> state.copy(error = null, loading = true)
         is CardFormEvent.Done -> buildConfirmState(state, action)
-        CardFormEvent.Loading -> state.copy(rejectReason = null)
+        CardFormEvent.Loading -> state.copy(cardError = null)
         // Empties every typed field and cursor. Unlike SaveCardDisabled, it leaves screening and
         // isSepaIn as they are.
         CardFormEvent.Processing -> state.copy(
             formattedPan = "",
             unformattedPan = "",
             panCursor = 0,
-            expireDate = ExternalCardExpirationDate.EMPTY,
+            expireDate = ExternalCardExpirationDate.getEmpty(),
             dateCursor = 0,
             formattedExpireDate = "",
             firstName = "",
             firstNameCursor = 0,
             lastName = "",
             lastNameCursor = 0,
-            middleName = "",
-            middleNameCursor = 0,
+            cvvCvc = "",
+            cvvCursor = 0,
             paymentSystem = PaymentSystem.UNKNOWN,
-            isLoading = false,
+            loading = false,
         )
         CardFormEvent.Initialized -> state
         CardFormEvent.Idle -> {
@@ -73,13 +72,13 @@ class AddressFormReducer(
                 copy(
                     firstNameError = firstNameError,
                     lastNameError = lastNameError,
-                    isLoading = true,
-                    rejectReason = null,
+                    loading = true,
+                    cardError = null,
                 )
             }.let {
                 // isLoading stays true only when both names pass, so a failed check stops loading
                 // and shows the errors.
-                it.copy(isLoading = it.firstNameError == null && it.lastNameError == null)
+                it.copy(loading = it.firstNameError == null && it.lastNameError == null)
             }
         }
     }
@@ -88,30 +87,30 @@ class AddressFormReducer(
         action: CardFormEvent.SaveCardEvent,
         state: InputCardState,
     ) = when (action) {
-        is CardFormEvent.SaveCardEvent.SaveCardChanged -> state.copy(
-            cardVisibility = state.saveCard.toCardTokenVisible(action.value)
+        is CardFormEvent.SaveCardEvent.OnSaveCardChanged -> state.copy(
+            saveCard = state.saveCard.copy(toCardTokenVisible = action.value)
         )
         // Clears all entered card data. It also drops screening and sets isSepaIn to false.
         CardFormEvent.SaveCardEvent.SaveCardDisabled -> state.copy(
             formattedPan = "",
             unformattedPan = "",
             panCursor = 0,
-            expireDate = ExternalCardExpirationDate.EMPTY,
+            expireDate = ExternalCardExpirationDate.getEmpty(),
             dateCursor = 0,
             formattedExpireDate = "",
             firstName = "",
             firstNameCursor = 0,
             lastName = "",
             lastNameCursor = 0,
-            middleName = "",
-            middleNameCursor = 0,
-            screening = null,
+            cvvCvc = "",
+            cvvCursor = 0,
+            selectedCard = null,
             paymentSystem = PaymentSystem.UNKNOWN,
-            isSepaIn = false,
+            temporaryCardSelected = false,
         )
         CardFormEvent.SaveCardEvent.SaveCardEnabled -> state.copy(
-            screening = null,
-            isSepaIn = true,
+            selectedCard = null,
+            temporaryCardSelected = true,
         )
     }
 
@@ -154,32 +153,32 @@ class AddressFormReducer(
         state: InputCardState,
         action: CardFormEvent.Done,
     ) = CardState.Filled(
-        cardId = action.encodedCard,
-        pan = maskPan(state.formattedPan, state.paymentSystem),
-        cvc = state.middleName.take(6),
-        bankName = state.bankName,
+        encodedData = action.encodedCard,
+        maskedPan = state.formattedPan.maskPan(state.paymentSystem),
+        panBin = state.middleName.take(6),
+        maskedDate = state.bankName,
         paymentSystem = state.paymentSystem,
-        name = state.firstName,
+        firstName = state.firstName,
         lastName = state.lastName,
     ).let { cardState ->
         state.copy(
             formattedPan = "",
             unformattedPan = "",
             panCursor = 0,
-            expireDate = ExternalCardExpirationDate.EMPTY,
+            expireDate = ExternalCardExpirationDate.getEmpty(),
             dateCursor = 0,
             formattedExpireDate = "",
             firstName = "",
             firstNameCursor = 0,
             lastName = "",
             lastNameCursor = 0,
-            middleName = "",
-            middleNameCursor = 0,
-            isLoading = false,
+            cvvCvc = "",
+            cvvCursor = 0,
+            loading = false,
             paymentSystem = PaymentSystem.UNKNOWN,
-            rejectReason = null,
-            cardState = cardState,
-            isSepaIn = true,
+            cardError = null,
+            temporaryCardSaved = cardState,
+            temporaryCardSelected = true,
         )
     }
 
@@ -187,30 +186,30 @@ class AddressFormReducer(
         action: CardFormEvent.CardFieldChange,
         state: InputCardState,
     ) = when (action) {
-        is CardFormEvent.CardFieldChange.CvvCvcChanged -> state.copy(
-            middleName = action.value,
-            middleNameCursor = action.cursor,
+        is CardFormEvent.CardFieldChange.OnCvvCvcChanged -> state.copy(
+            cvvCvc = action.value,
+            cvvCursor = action.cursor,
         )
-        is CardFormEvent.CardFieldChange.ExpireDateChanged -> reduceExpiryInput(state, action)
-        is CardFormEvent.CardFieldChange.FirstNameChanged -> state.copy(
+        is CardFormEvent.CardFieldChange.OnExpireDateChanged -> reduceExpiryInput(state, action)
+        is CardFormEvent.CardFieldChange.OnFirstNameChanged -> state.copy(
             firstName = action.value,
             firstNameCursor = action.cursor,
             firstNameError = validateLatinCharacters(action.value, false),
         )
-        is CardFormEvent.CardFieldChange.LastNameChanged -> state.copy(
+        is CardFormEvent.CardFieldChange.OnLastNameChanged -> state.copy(
             lastName = action.value,
             lastNameCursor = action.cursor,
             lastNameError = validateLatinCharacters(action.value, true),
         )
-        is CardFormEvent.CardFieldChange.PanChanged -> reduceNumberInput(state, action)
+        is CardFormEvent.CardFieldChange.OnPanChanged -> reduceNumberInput(state, action)
         CardFormEvent.CardFieldChange.FieldsCleared -> state.copy(
-            panError = !isValidPan(state.middleName)
+            panError = !state.middleName.validatePan()
         )
     }
 
     private fun reduceExpiryInput(
         state: InputCardState,
-        action: CardFormEvent.CardFieldChange.ExpireDateChanged,
+        action: CardFormEvent.CardFieldChange.OnExpireDateChanged,
     ): InputCardState {
         // "12/27" gives month 12 and year 27 (2027). A missing or non-numeric part becomes 0, so
         // "1" gives month 1 and year 2000.
@@ -253,37 +252,37 @@ class AddressFormReducer(
     ) = when (action) {
         is CardFormEvent.CountryVerificationEvent.OnCountryVerificationError -> {
             state.copy(
-                isLoading = false,
-                rejectReason = CardRejectReason.INVALID_COUNTRY,
-                issuingCountry = action.cardIssuedCountry,
+                loading = false,
+                cardError = CardRejectReason.INVALID_COUNTRY,
+                cardIssuedCountry = action.cardIssuedCountry,
             )
         }
         is CardFormEvent.CountryVerificationEvent.CountryVerificationStarted -> {
             state.copy(
-                isLoading = false,
-                rejectReason = CardRejectReason.INVALID_COUNTRY,
-                issuingCountry = null,
+                loading = false,
+                cardError = CardRejectReason.INVALID_COUNTRY,
+                cardIssuedCountry = null,
             )
         }
-        is CardFormEvent.CountryVerificationEvent.CountryVerificationSucceeded -> state.copy(isLoading = false)
+        is CardFormEvent.CountryVerificationEvent.CountryVerificationSucceeded -> state.copy(loading = false)
         is CardFormEvent.CountryVerificationEvent.CountryVerificationCancelled -> {
             // A cancelled verification opens the card error dialog.
-            state.copy(isLoading = false, isCardErrorDialogShown = true)
+            state.copy(loading = false, isCardErrorDialogShown = true)
         }
     }
 
     private fun reduceNumberInput(
         state: InputCardState,
-        action: CardFormEvent.CardFieldChange.PanChanged,
+        action: CardFormEvent.CardFieldChange.OnPanChanged,
     ): InputCardState {
         // An existing error stays while the length is out of range and the number is invalid
-        val panError = if (action.unformattedPan.length in CardValidation.cardNumberLengths ||
+        val panError = if (action.unformattedPan.length in cardNumberLengths ||
             !state.panError ||
-            isValidPan(action.unformattedPan)
+            action.unformattedPan.validatePan()
         ) {
             // Within a valid length, the error is set exactly when isValidPan fails.
-            action.unformattedPan.length in CardValidation.cardNumberLengths &&
-                !isValidPan(action.unformattedPan)
+            action.unformattedPan.length in cardNumberLengths &&
+                !action.unformattedPan.validatePan()
         } else {
             true
         }
@@ -294,7 +293,7 @@ class AddressFormReducer(
             unformattedPan = action.unformattedPan,
             panCursor = action.panCursor,
             panError = panError,
-            paymentSystem = detectPaymentSystem(action.unformattedPan),
+            paymentSystem = action.unformattedPan.detectPaymentSystem(),
             isCardErrorDialogShown = false,
         )
     }
