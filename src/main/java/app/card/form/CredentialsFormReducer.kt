@@ -23,8 +23,8 @@ class CredentialsFormReducer(
     override fun reduce(action: FormEvent, state: InputIbanState): InputIbanState = when (action) {
         is FormEvent.NameChange -> reduceFieldInput(action, state).copy(error = null)
         is FormEvent.Submit -> resetState(state)
-        is FormEvent.ErrorOccurred -> state.copy(error = action.error, isLoading = false)
-        FormEvent.Dismissed -> state.copy(error = null, isLoading = true)
+        is FormEvent.OnError -> state.copy(error = action.error, loading = false)
+        FormEvent.Dismissed -> state.copy(error = null, loading = true)
         FormEvent.Next -> {
             // Next checks only name length, not characters. The bounds are 2..30 inclusive.
             val firstNameError = validateLength(state.firstName)
@@ -33,17 +33,17 @@ class CredentialsFormReducer(
                 val newState = copy(
                     firstNameError = firstNameError,
                     lastNameError = lastNameError,
-                    isLoading = true,
-                    inputMask = InputMask.NoMask,
-                    isBlocked = false,
+                    loading = true,
+                    screening = InputMask.NoMask,
+                    screened = false,
                 )
-            // isLoading stays true only while there is no iban and no error.
-            newState.copy(isLoading = newState.iban == null && newState.error == null)
+            // loading stays true only while there is no iban and no error.
+            newState.copy(loading = newState.firstNameError == null && newState.lastNameError == null && newState.error == null)
         }
         }
         is FormEvent.ConfirmStage -> state.copy(verificationError = null)
-        is FormEvent.OnVerificationError -> state.copy(isLoading = false, verificationError = action.message)
-        FormEvent.Reset -> state.copy(
+        is FormEvent.OnVerificationError -> state.copy(loading = false, verificationError = action.message)
+        FormEvent.Back -> state.copy(
             number = "",
             firstName = "",
             firstNameCursor = 0,
@@ -51,10 +51,10 @@ class CredentialsFormReducer(
             lastNameCursor = 0,
             middleName = "",
             middleNameCursor = 0,
-            isLoading = false,
+            loading = false,
         )
         is FormEvent.BankSelection -> reduceDialogAction(action, state)
-        is FormEvent.SaveChanged -> state.copy(isSave = action.value)
+        is FormEvent.OnSaveIbanChanged -> state.copy(isSepaIn = action.isSave)
         else -> state
     }
 
@@ -63,12 +63,12 @@ class CredentialsFormReducer(
         state: InputIbanState,
     ): InputIbanState = when (action) {
         // Opened and Cleared only toggle the dialog. A bank is stored only through Chosen.
-        FormEvent.BankSelection.Opened -> state.copy(isBankSelectionOpen = true)
-        FormEvent.BankSelection.Cleared -> state.copy(isBankSelectionOpen = false)
+        FormEvent.BankSelection.Opened -> state.copy(choosingBank = true)
+        FormEvent.BankSelection.Cleared -> state.copy(choosingBank = false)
         is FormEvent.BankSelection.Chosen -> state.copy(
-            isBankSelectionOpen = false,
-            bankName = action.bank.name,
-            bankCode = action.bank.code,
+            choosingBank = false,
+            bankName = action.bank.bankName,
+            bankCode = action.bank.bankCode,
         )
     }
 
@@ -85,7 +85,7 @@ class CredentialsFormReducer(
         lastNameCursor = 0,
         middleName = "",
         middleNameCursor = 0,
-        isLoading = false,
+        loading = false,
     )
 
     /**
@@ -96,27 +96,27 @@ class CredentialsFormReducer(
         action: FormEvent.NameChange,
         state: InputIbanState,
     ) = when (action) {
-        is FormEvent.NameChange.FirstNameChanged -> state.copy(
+        is FormEvent.NameChange.OnFirstNameChanged -> state.copy(
             firstName = action.value,
             firstNameCursor = action.cursor,
-            firstNameError = credentialsValidator.validate(
-                input = action.value,
-                charConstraint = latinChars,
+            firstNameError = credentialsValidator.isValid(
+                value = action.value,
+                chars = latinChars,
             )?.let { messageRes ->
                 stringProvider.getString(messageRes)
             }
         )
-        is FormEvent.NameChange.LastNameChanged -> state.copy(
+        is FormEvent.NameChange.OnLastNameChanged -> state.copy(
             lastName = action.value,
             lastNameCursor = action.cursor,
-            lastNameError = credentialsValidator.validate(
-                input = action.value,
-                charConstraint = latinChars,
+            lastNameError = credentialsValidator.isValid(
+                value = action.value,
+                chars = latinChars,
             )?.let { messageRes ->
                 stringProvider.getString(messageRes)
             }
         )
-        is FormEvent.NameChange.PanChanged -> {
+        is FormEvent.NameChange.OnPanChanged -> {
             // Whitespace is stripped before storing and checking, so "DE12 3456" is stored as
             // "DE123456".
             state.copy(
