@@ -44,4 +44,14 @@ interface ScreenActions : FormActions, NavigationActions, ReceiverScreen,
     fun submitClicked(): io.reactivex.Completable
     fun panFocused(): io.reactivex.Completable
     fun nameFocused(): io.reactivex.Completable
+    // Sender IBAN form tracking (app.cardinput.AnalyticsEpic).
+    fun trackConfirmOpened(): io.reactivex.Completable
+    fun trackConfirmed(): io.reactivex.Completable
+    fun trackConfirmEdited(): io.reactivex.Completable
+    fun trackConfirmCancelled(): io.reactivex.Completable
+    fun trackConfirmBackPressed(): io.reactivex.Completable
+    fun trackConfirmDetailsOpened(): io.reactivex.Completable
+    fun trackConfirmClosed(): io.reactivex.Completable
+    fun trackFormShown(): io.reactivex.Completable
+    fun trackNextClicked(): io.reactivex.Completable
 }

@@ -7,7 +7,7 @@ import com.zallavo.domain.pojo.SepaBank
  * Every subtype is also a CardType, TransferEvent and IbanAction, so one event fits handlers of
  * all three.
  */
-sealed class FormEvent : CardType, TransferEvent, IbanAction {
+sealed class FormEvent : CardType, TransferEvent, SenderInputAction {
     sealed class ConfirmStage : FormEvent() {
         object Confirmed : ConfirmStage()
         object Declined : ConfirmStage()
@@ -20,6 +20,12 @@ sealed class FormEvent : CardType, TransferEvent, IbanAction {
          */
         object Dismissed : ConfirmStage()
         object Completed : ConfirmStage()
+        // Confirm-dialog stages that only the sender form's analytics (app.cardinput.AnalyticsEpic) tracks.
+        object Opened : ConfirmStage()
+        object Edited : ConfirmStage()
+        object BackPressed : ConfirmStage()
+        object DetailsOpened : ConfirmStage()
+        object Closed : ConfirmStage()
     }
 
     sealed class BankSelection : FormEvent() {
@@ -39,6 +45,7 @@ sealed class FormEvent : CardType, TransferEvent, IbanAction {
     }
 
     object Resumed : FormEvent()
+    object Shown : FormEvent()
     data class OnError(val error: ErrorMessage) : FormEvent()
     data class OnSaveIbanChanged(val isSave: Boolean) : FormEvent()
     data class OnVerificationError(val message: String) : FormEvent()

@@ -7,6 +7,7 @@ import app.cardinput.IbanTrackingEpic
 import app.cardinput.NumberLookupEpic
 import app.mvi.ActionTransformMiddleware
 import app.mvi.MviStore
+import app.payment.input.PaymentState
 import app.payment.input.SenderIbanState
 import app.transfer3.FormEvent
 import app.transfer3.IbanAction
@@ -18,14 +19,14 @@ import schedulers.SchedulersProvider
 internal class SenderStore(
 	schedulers: SchedulersProvider,
 	initialState: SenderIbanState,
-	ibanChecker: NumberLookupEpic,
-	continueMiddleware: ErrorRecoveryEpic,
-	analyticsMiddleware: AnalyticsEpic,
-	cleverTapMiddleware: IbanTrackingEpic,
+	ibanChecker: NumberLookupEpic<SenderIbanState, IbanAction, Nothing, PaymentState>,
+	continueMiddleware: ErrorRecoveryEpic<SenderIbanState, IbanAction, PaymentState>,
+	analyticsMiddleware: AnalyticsEpic<SenderIbanState, IbanAction, Nothing, PaymentState>,
+	cleverTapMiddleware: IbanTrackingEpic<SenderIbanState, IbanAction, Nothing, PaymentState>,
 	credentialsValidator: TextValidator,
 	stringResources: StringProvider,
-) : MviStore<SenderIbanState, IbanAction>(
-	schedulers = schedulers,
+) : MviStore<SenderIbanState, IbanAction, Nothing, PaymentState>(
+	schedulersProvider = schedulers,
 	reducer = createReducer(stringResources, credentialsValidator),
 	middlewares = setOf(
 		analyticsMiddleware,
@@ -74,7 +75,7 @@ internal class SenderStore(
 		/** Создать эпики */
 		private fun createIntents(
 			actions: Observable<IbanAction>,
-		): Observable<FormEvent> {
+		): Observable<IbanAction> {
 
 			// Compares text, cursor and raw pan, so a cursor move alone re-emits PanChanged with
 			// an unchanged pan.
@@ -86,16 +87,16 @@ internal class SenderStore(
 							&& old.first.cursorStart == new.first.cursorStart
 							&& old.second == new.second
 				}
-				.map { FormEvent.NameChange.PanChanged(it.second) }
+				.map { FormEvent.NameChange.OnPanChanged(it.second) }
 
 			// Only focus changes pass this filter; edits to the bank field text are dropped here.
 			val bankFocus = actions
 				.ofType(IbanAction.OnInputIbanChanged::class.java)
 				.map { it.state.bank }
 				.distinctUntilChanged { old, new ->
-					old.focused == new.focused
+					old.isFocused == new.isFocused
 				}
-				.switchMap { if (it.focused) {
+				.switchMap { if (it.isFocused) {
 						Observable
 							.just<FormEvent>(FormEvent.BankSelection.Opened)}
 					else {
@@ -110,7 +111,7 @@ internal class SenderStore(
 						old.text == new.text
 								&& old.cursorStart == new.cursorStart
 					}
-					.map { FormEvent.NameChange.FirstNameChanged(it.text, it.cursorStart) }
+					.map { FormEvent.NameChange.OnFirstNameChanged(it.text, it.cursorStart) }
 
 			val lastNameChanged = actions
 				.ofType(IbanAction.OnInputIbanChanged::class.java)
@@ -119,7 +120,7 @@ internal class SenderStore(
 					old.text == new.text
 							&& old.cursorStart == new.cursorStart
 				}
-				.map { FormEvent.NameChange.LastNameChanged(it.text, it.cursorStart) }
+				.map { FormEvent.NameChange.OnLastNameChanged(it.text, it.cursorStart) }
 			// distinctUntilChanged always passes its first item, so the first OnInputIbanChanged
 			// yields PanChanged, FirstNameChanged and LastNameChanged together; one action can
 			// produce several FormEvents.

@@ -2,7 +2,7 @@ package app.card.form
 
 import app.error.toUiState
 import app.mvi.Reducer
-import app.payment.input.IbanValidation
+import app.payment.input.canProceed
 import app.payment.input.SenderIbanState
 import app.payment.input.SenderIbanStateOld
 import app.transfer3.FormEvent
@@ -46,7 +46,7 @@ internal class SenderReducer(
 				state.copy(
 					input = renderIban(resetView(state.input), stateV1),
 					stateV1 = stateV1,
-					fullScreenError = state.fullScreenError.toUiState(),
+					fullScreenError = stateV1.error.toUiState(),
 				)
 			}
 			is IbanAction.OnInputIbanChanged -> state.copy(
@@ -61,17 +61,17 @@ internal class SenderReducer(
 		return current.copy(
 			unformattedPan = state.number,
 			bank = current.bank.copy(text = state.bankName),
-			accountNumber = current.accountNumber.copy(text = state.number, error = if (state.isBlocked)
-				labels.wrongPanError else state.bankCode),
+			accountNumber = current.accountNumber.copy(text = state.number, error = if (state.panError)
+				labels.wrongPanError else state.verificationError),
 			firstName = current.firstName.copy(error = state.firstNameError),
 			lastName = current.lastName.copy(error = state.lastNameError),
 			banks = state.sepaBanks.map { InputIbanComponent.BankItem(it) },
 			proceedButton = current.proceedButton.copy(
-				loading = state.isLoading,
-				enabled = IbanValidation.canProceed(state)),
+				loading = state.loading,
+				enabled = state.canProceed()),
 			choosingBank = state.isSepaChecked,
 			saveIbanToken = current.saveIbanToken.copy(checked = state.isOldValid,
-				enabled = state.isLoading.not()),
+				isEnabled = state.loading.not()),
 		)
 	}
 
@@ -84,8 +84,8 @@ internal class SenderReducer(
 		state: SenderIbanStateOld,
 	): InputIbanComponent.State {
 		return current.copy(proceedButton = current.proceedButton.copy(
-			loading = state.isLoading,
-			enabled = IbanValidation.canProceed(state)))
+			loading = state.loading,
+			enabled = state.canProceed()))
 	}
 
 	private fun resetView(current: InputIbanComponent.State): InputIbanComponent.State {

@@ -28,30 +28,30 @@ class AnalyticsEpic<T : IbanState, A : Action2, E : Event, NC : NavigationComman
         return Observable.merge(listOf(
             actions.ofType(FormEvent.ConfirmStage.Opened::class.java)
                     .flatMapCompletable { analytics.trackConfirmOpened() }
-                    .f(Observable.never()),
+                    .andThen(Observable.never<A>()),
             actions.ofType(FormEvent.ConfirmStage.Confirmed::class.java)
                     .flatMapCompletable { analytics.trackConfirmed() }
-                    .f(Observable.never()),
+                    .andThen(Observable.never<A>()),
             actions.ofType(FormEvent.ConfirmStage.Edited::class.java)
                     .flatMapCompletable { analytics.trackConfirmEdited() }
-                    .f(Observable.never()),
+                    .andThen(Observable.never<A>()),
             actions.ofType(FormEvent.ConfirmStage.Cancelled::class.java)
                     .flatMapCompletable { analytics.trackConfirmCancelled() }
-                    .f(Observable.never()),
+                    .andThen(Observable.never<A>()),
             actions.ofType(FormEvent.ConfirmStage.BackPressed::class.java)
                     .flatMapCompletable { analytics.trackConfirmBackPressed() }
-                    .f(Observable.never()),
+                    .andThen(Observable.never<A>()),
             actions.ofType(FormEvent.ConfirmStage.DetailsOpened::class.java)
                     .flatMapCompletable { analytics.trackConfirmDetailsOpened() }
-                    .f(Observable.never()),
+                    .andThen(Observable.never<A>()),
             actions.ofType(FormEvent.ConfirmStage.Closed::class.java)
                     .flatMapCompletable { analytics.trackConfirmClosed() }
-                    .f(Observable.never()),
+                    .andThen(Observable.never<A>()),
             actions.ofType(FormEvent.Shown::class.java)
                     .flatMapCompletable { analytics.trackFormShown() }
-                    .f(Observable.never()),
+                    .andThen(Observable.never<A>()),
             actions.ofType(FormEvent.Next::class.java)
                     .flatMapCompletable { analytics.trackNextClicked() }
-                    .f(Observable.never())))
+                    .andThen(Observable.never<A>())))
     }
 }
