@@ -7,6 +7,9 @@ import app.cardinput.ErrorRecoveryEpic
 import app.cardinput.IbanTrackingEpic
 import app.cardinput.NumberLookupEpic
 import app.transfer.confirm.NavigationMiddleware
+import app.payment.input.PaymentState
+import app.payment.input.SenderIbanState
+import app.transfer3.IbanAction
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
@@ -20,10 +23,10 @@ object SenderModule {
 			// NameValidator bound below; every factory yields a new instance.
 			factory { SenderStore(get(), get(), get(), get(), get(), get(), get(), get()) }
 			factory<TextValidator> { NameValidator() }
-			factory { ErrorRecoveryEpic(timeProvider = get()) }
-			factory { AnalyticsEpic(transferAnalytics = get()) }
-			factory { IbanTrackingEpic(transferAnalytics = get()) }
-			factory { NumberLookupEpic(processor = get()) }
-			factory { NavigationMiddleware() }
+			factory { ErrorRecoveryEpic<SenderIbanState, IbanAction, PaymentState>(errorHandler = get()) }
+			factory { AnalyticsEpic<SenderIbanState, IbanAction, Nothing, PaymentState>(analytics = get()) }
+			factory { IbanTrackingEpic<SenderIbanState, IbanAction, Nothing, PaymentState>(analytics = get()) }
+			factory { NumberLookupEpic<SenderIbanState, IbanAction, Nothing, PaymentState>(repository = get()) }
+			factory { NavigationMiddleware<SenderIbanState, IbanAction, Nothing, PaymentState>() }
 		}
 }
