@@ -1,11 +1,11 @@
 package app.residence.effects
 
 import app.payment7.CardCheckMiddleware
-import app.payments3.IssuingCountry
+import app.payments3.TransferCountry
 import app.receiver.state.WbankScreenState
 import app.screen.ScreenActions
 import app.transfer3.CardInputAction
-import app.cards.CardsRepository
+import domain.CardsRepository
 import app.mvi.Action
 import app.mvi.Event
 import app.mvi.NavigationCommand
@@ -16,18 +16,13 @@ import talnovio.TransferMethodRepository
 class CardCountryCheckFeature<T : WbankScreenState, A : Action, NC : NavigationCommand, E : Event>(
     repository: TransferMethodRepository,
     analytics: ScreenActions,
-    private val isNeedCardToCountryCheck: Boolean = false,
+    override val isNeedCardToCountryCheck: Boolean = false,
     cardsRepository: CardsRepository
 ) : CardCheckMiddleware<T, A, NC, E>(
     repository,
     CardCountryCheckHandler(analytics),
     cardsRepository = cardsRepository
 ) {
-
-    /**
-     * Off unless the constructor enables it, because the parameter defaults to false.
-     */
-    override fun isCardToCountryCheckNeeded() = isNeedCardToCountryCheck
 
     private class CardCountryCheckHandler<T : WbankScreenState, A : Action>(
         private val analytics: ScreenActions
@@ -41,7 +36,7 @@ class CardCountryCheckFeature<T : WbankScreenState, A : Action, NC : NavigationC
          * The cast assumes the screen's action type accepts CardInputAction values. The same holds
          * for the other actions created here.
          */
-        override val emptyAction = CardInputAction.CardOk as A
+        override fun createEmptyAction() = CardInputAction.CardOk as A
 
         /**
          * A null reason is reported with an empty name rather than skipped.
@@ -49,26 +44,26 @@ class CardCountryCheckFeature<T : WbankScreenState, A : Action, NC : NavigationC
         override fun rejectWithReason(reason: CardRejectReason?) =
             analytics.checkCardSubmitFailure(reason?.name ?: "", "ExternalReceiverScreen")
 
-        override fun getPaymentSystemsRequest() = analytics.trackPaymentSystemsRequest("ExternalReceiverScreen")
+        override val paymentSystemsRequest get() = analytics.checkCardSubmit("ExternalReceiverScreen")
 
-        override fun getFallbackCompletable() = analytics.trackFallback("ExternalReceiverScreen")
+        override val fallbackCompletable get() = analytics.checkCardSubmitSuccess("ExternalReceiverScreen")
 
 
         override fun createRejectedAction(rejectReason: CardRejectReason): A = CardInputAction.OnVerificationError(rejectReason) as A
 
-        override fun createCountryAction(cardIssuedCountry: IssuingCountry): A = CardInputAction.CountryVerification.OnCountryVerificationError(cardIssuedCountry) as A
+        override fun createCountryAction(cardIssuedCountry: TransferCountry): A = CardInputAction.CardChangeAction.OnCountryVerificationError(cardIssuedCountry) as A
 
         /**
          * Arguments are positional: number, expiry, country code, holder name and currency, in the
          * order CardCheckData expects.
          */
-        override fun mapStateToCardData(state: T): CardCheckMiddleware.CardCheckData {
-            return CardCheckMiddleware.CardCheckData(
-                state.cardNumber(),
-                state.cardExpiry(),
-                state.transfer().countryCode(),
-                state.cardHolderName(),
-                state.transfer().amount().currency()
+        override fun mapStateToCardData(state: T): CardCheckMiddleware.Value {
+            return CardCheckMiddleware.Value(
+                state.unformattedPan,
+                state.paymentSystem,
+                state.preCalc.id,
+                state.countyTo,
+                state.preCalc.to.currency
             )
         }
 

@@ -6,8 +6,8 @@ import app.mvi.Action as Action2
 import app.mvi.Event
 import app.mvi.NavigationCommand
 import app.receiver2.ReceiverEffectsBase
-import app.receiver.state.ReceiverScreenState
-import app.repository.account.AccountStore
+import app.receiver.state.ReceiverPixContract as ReceiverScreenState
+import screening.AccountStore
 import app.transfer3.CardInputAction
 import app.transfer3.FormEvent2
 import io.reactivex.Observable
@@ -25,20 +25,20 @@ class CardSaveEpic<T : ReceiverScreenState, A : Action2, NC : NavigationCommand,
      * checked here.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun handle(
+    override fun bind(
         states: Observable<T>,
         actions: Observable<A>,
         events: Consumer<E>,
         navigationCommands: Consumer<NC>
     ): Observable<A> {
         return epicImpl
-            .process(states, actions) as Observable<A>
+            .process(states as Observable<ReceiverScreenState>, actions as Observable<Action2>) as Observable<A>
     }
 
     private class CardSaveEpicImpl(
         repository: AccountStore,
         errorHandler: ErrorHandler
-    ) : ReceiverEffectsBase(repository, errorHandler) {
+    ) : ReceiverEffectsBase<ReceiverScreenState, Action2>(repository, errorHandler) {
 
         /**
          * Wrapped results come back as BaseInput, the same type mapActions filters on.
