@@ -11,7 +11,7 @@ import app.accounts5.AccountSelectorNavigation.GoTopUpExternalCard
 import app.accounts5.AccountSelectorNavigation.GoWithdrawExternalCard
 import app.accounts5.AccountSelectorResult
 import app.accounts5.AccountSelectorState
-import cards.ExternalCardStatus
+import payment.card.CardStatus as ExternalCardStatus
 import app.error.ErrorHandler
 import io.reactivex.Completable
 import io.reactivex.Maybe
@@ -27,14 +27,14 @@ import app.payments3.Flow.TopUpFlow
 import app.payments3.PaymentMethod
 import app.payments3.PaymentMethodType
 import app.payments3.ProductChannel
-import repository.WalletRepository
+import app.accounts.AccountsInteractor as WalletRepository
 import app.screen.AccountSyncListener
 import account.selector.AccountListItem
 import account.selector.AccountListItem.AccountItem
 import account.selector.AccountListItem.AccountItem.ItemAction
 import account.selector.AccountListItem.AddAccountItem
 import account.selector.AccountListItem.EmptyListItem
-import transfer.Transfer.TransferDirection
+import cards2.CardRepository.TransferDirection
 
 class CardActionProcessor(
     private val accountSelectorRepository: WalletRepository,
@@ -104,7 +104,7 @@ class CardActionProcessor(
                 b_.item.card
             )
 
-            is AccountListItem.AccountItem.AccountCard.ActiveAccountCard -> AccountSelectorNavigation.GoTopUpOwnCard(
+            is AccountListItem.AccountItem.AccountCard.ActiveAccountCard -> AccountSelectorNavigation.GoTopUpZallavoCard(
                 b_.item.card
             )
 
@@ -125,7 +125,7 @@ class CardActionProcessor(
                 b_.item.card
             )
 
-            is AccountListItem.AccountItem.AccountCard.ActiveAccountCard -> AccountSelectorNavigation.GoWithdrawOwnCard(
+            is AccountListItem.AccountItem.AccountCard.ActiveAccountCard -> AccountSelectorNavigation.GoWithdrawZallavoCard(
                 b_.item.card
             )
 
@@ -159,19 +159,19 @@ class CardActionProcessor(
                 // WALLET. The screen closes only after the repository call; on failure a
                 // SelectError carrying the handled error is sent to the results consumer.
                 val completable = accountSelectorRepository
-                    .selectAccount(AccountMetaData(c_.item.card.id, PaymentMethodType.CARD))
-                    .m { emitCardActionSuccess(consumer) }
+                    .updateSelectedAccount(AccountMetaData(c_.item.card.id, PaymentMethodType.CARD))
+                    .doOnComplete { emitCardActionSuccess(consumer) }
                 val function: (Throwable) -> Unit = { e -> emitCardActionError(consumer1, e) }
-                completable.n { o -> function(o) }.toMaybe()
+                completable.doOnError { o -> function(o) }.toMaybe()
             }
 
             is AccountListItem.AccountItem.AccountPlaceholder -> {
                 val completable = accountSelectorRepository
-                    .selectAccount(AccountMetaData(c_.item.account.accountId, PaymentMethodType.WALLET))
-                    .m { emitWalletActionSuccess(consumer) }
+                    .updateSelectedAccount(AccountMetaData(c_.item.account.id, PaymentMethodType.WALLET))
+                    .doOnComplete { emitWalletActionSuccess(consumer) }
                 val function: (Throwable) -> Unit =
                     { e -> emitWalletActionError(consumer1, e) }
-                completable.n { o -> function(o) }.toMaybe()
+                completable.doOnError { o -> function(o) }.toMaybe()
             }
 
             is AccountListItem.AccountItem.AccountCard.InactiveAccountCard -> {
@@ -220,7 +220,7 @@ class CardActionProcessor(
         consumer: Consumer<AccountSelectorResult>,
         e: Throwable,
     ) {
-        AccountSelectorResult.SelectError(errorHandler.handle(e))
+        AccountSelectorResult.SelectAccountError(errorHandler.handle(e))
             .run { consumer.accept(this) }
     }
 
@@ -232,7 +232,7 @@ class CardActionProcessor(
         consumer: Consumer<AccountSelectorResult>,
         e: Throwable,
     ) {
-        AccountSelectorResult.SelectError(errorHandler.handle(e))
+        AccountSelectorResult.SelectAccountError(errorHandler.handle(e))
             .run { consumer.accept(this) }
     }
 
@@ -277,7 +277,7 @@ class CardActionProcessor(
             is AccountListItem.AccountItem.AccountCard.InactiveAccountCard -> {
                 // An external card that is not ACTIVE cannot be a drag source, whatever the target
                 // is.
-                if (a_1.card.cardStatus == ExternalCardStatus.ACTIVE) {
+                if (a_1.card.status == ExternalCardStatus.ACTIVE) {
                     when (a_) {
                         is AccountListItem.AccountItem.AccountCard.InactiveAccountCard -> {
                             Completable.complete()
@@ -307,7 +307,7 @@ class CardActionProcessor(
             is AccountListItem.AccountItem.AccountCard.ActiveAccountCard -> {
                 when (a_) {
                     is AccountListItem.AccountItem.AccountCard.InactiveAccountCard -> {
-                        if (a_.card.cardStatus == ExternalCardStatus.ACTIVE) {
+                        if (a_.card.status == ExternalCardStatus.ACTIVE) {
                             navigateWithCard(a_1, TransferDirection.OUT, PaymentMethod.CARD, consumer)
                         } else {
                             Completable.complete()
@@ -321,7 +321,7 @@ class CardActionProcessor(
                     is AccountListItem.AccountItem.AccountPlaceholder -> {
                         // A wallet account only accepts an own card of the same type. The card is
                         // the sender, so the direction is OUT.
-                        if (a_.account.type == a_1.card.type) {
+                        if (a_.account.currency == a_1.card.currency) {
                             navigateWithCard(a_1, TransferDirection.OUT, PaymentMethod.WALLET, consumer)
                         } else {
                             Completable.complete()
@@ -337,7 +337,7 @@ class CardActionProcessor(
             is AccountListItem.AccountItem.AccountPlaceholder -> {
                 when (a_) {
                     is AccountListItem.AccountItem.AccountCard.InactiveAccountCard -> {
-                        if (a_.card.cardStatus == ExternalCardStatus.ACTIVE) {
+                        if (a_.card.status == ExternalCardStatus.ACTIVE) {
                             // The arguments are target card, then source account, because
                             // emitCardTransferOut expects the card first. A drag from a wallet
                             // onto an external card becomes a top-up of that card.
@@ -348,7 +348,7 @@ class CardActionProcessor(
                     }
 
                     is AccountListItem.AccountItem.AccountCard.ActiveAccountCard -> {
-                        if (a_.card.type == a_1.account.type) {
+                        if (a_.card.currency == a_1.account.currency) {
                             navigateWithCard(a_, TransferDirection.IN, PaymentMethod.WALLET, consumer)
                         } else {
                             Completable.complete()
@@ -426,7 +426,7 @@ class CardActionProcessor(
     ): Observable<AccountSelectorEvent> {
         return actions.ofType(ItemMove::class.java)
             .withLatestFrom(states)
-            .q({ pair -> linkAccounts(pair) })
+            .flatMapMaybe({ pair -> linkAccounts(pair) })
     }
 
     private fun linkAccounts(pair: Pair<ItemMove, AccountSelectorState>): MaybeSource<AccountSelectorEvent> {
@@ -450,7 +450,7 @@ class CardActionProcessor(
         navigationCommands: Consumer<AccountSelectorNavigation>
     ): Completable {
         val status = cardItem.card.status
-        val channel = cardItem.card.productChannel
+        val channel = cardItem.card.cardType
         val allowedAction = if (status == CardStatus.ISSUED) {
             when (direction) {
                 // Host channels (plastic or virtual) only transfer with a wallet in either
@@ -492,7 +492,7 @@ class CardActionProcessor(
             TransferDirection.OUT -> EmptyFlow
         }
         val cardId = c_.card.id
-        AccountSelectorNavigation.GoToOwnCardPayment(flow, cardId, oppositeProviderType)
+        AccountSelectorNavigation.GoToZallavoCardPayment(flow, cardId, oppositeProviderType)
             .run { consumer.accept(this) }
     }
 }
