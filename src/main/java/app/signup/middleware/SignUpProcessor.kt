@@ -10,7 +10,7 @@ import app.verify.SignUpConfirmationState
 import app.verify.VerifyEvent
 import app.verify.VerifyOutcome
 import com.zallavo.ui.widget.toText
-import identification.IdentificationRepository
+import kyc.IdentificationRepository
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.functions.Consumer
@@ -18,8 +18,8 @@ import java.util.Date
 import java.util.concurrent.TimeUnit
 import signup.SignUpRepository
 import schedulers.SchedulersProvider
-import wallet.CreateWalletRepository
-import wallet.PaymentResponse
+import app.sms2.SmsVerification as CreateWalletRepository
+import app.sms2.InviteInfo as PaymentResponse
 
 class SignUpProcessor(
     private val signUpRepository: SignUpRepository,
@@ -51,7 +51,7 @@ class SignUpProcessor(
 
         // SMS codes come back in as actions, so they pass the same debounce and length check as
         // typed input.
-        val onReceivedSms = createWalletRepository.smsCodes()
+        val onReceivedSms = createWalletRepository.observeSmsCodes()
             .map { smsCode ->
                 VerifyEvent.CodeReceivedFromSms(smsCode)
             }
@@ -74,19 +74,19 @@ class SignUpProcessor(
     ): Observable<VerifyEvent> {
         // Order: confirm the code, save identification with the returned token, then look up an
         // invite payment. Any failure skips the remaining steps.
-        return createWalletRepository.confirmCode(
-            jwtToken = state.tempJwtToken,
-            keySync = state.inputCode.toText(),
+        return createWalletRepository.confirmSmsCode(
+            tempToken = state.tempJwtToken,
+            code = state.inputCode.toText(),
             walletId = state.walletId
         )
             .flatMap { apiToken ->
-                identificationRepository.saveIdentification(
+                identificationRepository.registerWallet(
                     state.walletId,
                     apiToken,
-                    signUpRepository.country,
+                    signUpRepository.citizenship,
+                    signUpRepository.residence,
                     signUpRepository.firstName,
-                    signUpRepository.lastName,
-                    signUpRepository.email
+                    signUpRepository.lastName
                 ).andThen(Single.just(apiToken))
             }
             .flatMap { apiToken ->
@@ -115,17 +115,17 @@ class SignUpProcessor(
 
         // Without an invite payment, sign-up is tracked before navigating. With one, that tracking
         // is skipped here.
-        return createWalletRepository.getDalviRel(apiToken)
+        return createWalletRepository.getInviteInfo(apiToken)
             .flatMap { option ->
                 if (option.valueOrNull == null) {
-                    analyticsCleverTap.trackSignUp().andThen(Single.just(option))
+                    analyticsCleverTap.trackRegistrationCompleted().andThen(Single.just(option))
                 } else {
                     Single.just(option)
                 }
             }
             .doOnSuccess { nothing ->
                 emitPaymentNavigation(
-                    nothing.toNullable(),
+                    nothing.value,
                     navigationCommands,
                     state,
                     apiToken
@@ -142,7 +142,7 @@ class SignUpProcessor(
         // showing a code error.
         if (error is CodedException && retryableErrorCodes.contains(error.code)) {
             events.accept(VerifyOutcome.Done)
-            navigationCommands.accept(NextAction.BackToPhoneCheck(signUpRepository.phoneNumber))
+            navigationCommands.accept(NextAction.BackToPhoneCheck(signUpRepository.serverId))
         } else {
             events.accept(VerifyOutcome.ConfirmCodeFailed(appErrorHandler.handle(error)))
         }
@@ -156,12 +156,12 @@ class SignUpProcessor(
     ) {
         // Null means no invite payment, so go straight to the next step. Otherwise the invite
         // notification is shown and tracked.
-        if (paymentResponse == null) {
+        if (paymentResponse?.amount == null) {
             navigationCommands.accept(
                 NextAction.GoToNext(
                     walletId = state.walletId,
-                    apiToken = apiToken,
-                    phoneNumber = signUpRepository.phoneNumber
+                    restApiToken = apiToken,
+                    serializedNextAction = signUpRepository.serverId
                 )
             )
         } else {
@@ -169,14 +169,14 @@ class SignUpProcessor(
             navigationCommands.accept(
                 NextAction.GoToDalviRelNotification(
                     walletId = state.walletId,
-                    apiToken = apiToken,
-                    inviterAmount = paymentResponse.inviterAmount,
-                    firstName = paymentResponse.firstName,
-                    country = signUpRepository.country,
-                    inviterName = "",
-                    inviterNumber = "",
-                    inviterTransactionDate = Date(),
-                    phoneNumber = signUpRepository.phoneNumber
+                    restApiToken = apiToken,
+                    name = paymentResponse.name,
+                    amount = paymentResponse.amount,
+                    citizenship = signUpRepository.citizenship,
+                    firstName = signUpRepository.firstName,
+                    lastName = signUpRepository.lastName,
+                    birth = signUpRepository.birthDate,
+                    serializedNextAction = signUpRepository.serverId
                 )
             )
         }
