@@ -24,12 +24,12 @@ class SubmitCodeUseCase(
         serviceLocator.cacheRepo,
     )
 
-    override suspend fun execute(params: Params): Either<Exception, RequestCodeResponse> {
+    override suspend fun run(params: Params): Either<Exception, RequestCodeResponse> {
         return try {
             // The applicant ID is read on every call, so a changed stored ID applies without
             // rebuilding the use case.
             val applicantId = settingsRepository.getApplicantId()
-            val response = applicantRepository.requestCode(applicantId, params.verificationId, params.code)
+            val response = applicantRepository.verifyCode(applicantId, params.verificationId, params.code)!!
             Either.Right(response)
         } catch (error: Exception) {
             // The failure is returned as is, without the shared error handling

@@ -23,7 +23,7 @@ class FetchAccessTokenUseCase(
         serviceLocator.session.accessToken
     )
 
-    override suspend fun execute(params: FetchAccessTokenParams): Either<Exception, Flow<String?>> {
+    override suspend fun run(params: FetchAccessTokenParams): Either<Exception, Flow<String?>> {
         return try {
             val token = applicantRepository.observeAccessToken(accessToken)
             Either.Right(token)
