@@ -38,9 +38,9 @@ class ChangePasswordInteractor(
     override fun handleNavigation(navigationCommand: NavigationEvent) {
         when (navigationCommand) {
             // No navigation is performed for this command
-            is ChangePasswordNavigation.NavigateToSecondStep -> Unit
+            is ChangePasswordNavigation.NavigateBack -> Unit
 
-            is ChangePasswordNavigation.GoToForgetPasswordResetConfirmation -> {
+            is ChangePasswordNavigation.NavigateToNext -> {
                 // The command's request id, confirmation id and destination are copied into the
                 // state of the confirmation screen.
                 val newState = FendaTorOldState(

@@ -13,8 +13,9 @@ class ChangePasswordFirstReducer : Reducer<PasswordField, WalletUnlockNavigation
     override fun reduce(action: WalletUnlockNavigation, state: PasswordField): PasswordField = when (action) {
         is WalletUnlockNavigation.OnCurrentPasswordChanged -> state.copy(password = action.password)
         WalletUnlockNavigation.Submit -> state.copy(isDisabled = true)
-        is WalletUnlockNavigation.CaptchaResult.Succeeded -> state
-        is WalletUnlockNavigation.CaptchaResult.Failed -> state.copy(isDisabled = false)
-        is WalletUnlockNavigation.Step -> state.copy(isDisabled = false)
+        WalletUnlockNavigation.Back -> state
+        is WalletUnlockNavigation.Unlock.Submit -> state
+        is WalletUnlockNavigation.Unlock.Failed -> state.copy(isDisabled = false)
+        is WalletUnlockNavigation.UnlockResult -> state.copy(isDisabled = false)
     }
 }

@@ -6,9 +6,9 @@ sealed class ChangePasswordNavigation: NavigationEvent {
     /**
      * The entered current password travels inside this navigation event.
      */
-    data class NavigateToSecondStep(val currentPassword: String) : ChangePasswordNavigation()
+    data class NavigateBack(val currentPassword: String) : ChangePasswordNavigation()
 
-    data class GoToForgetPasswordResetConfirmation(
+    data class NavigateToNext(
         val requestId: String,
         val confirmationId: String,
         val destination: String,

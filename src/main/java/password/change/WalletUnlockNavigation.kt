@@ -6,17 +6,19 @@ sealed class WalletUnlockNavigation : ChangePasswordEvent {
 
     object Submit : WalletUnlockNavigation()
 
-    sealed class CaptchaResult : WalletUnlockNavigation() {
-        data class Succeeded(val captcha: String) : CaptchaResult()
-        data class Failed(val throwable: Throwable) : CaptchaResult()
+    object Back : WalletUnlockNavigation()
+
+    sealed class Unlock : WalletUnlockNavigation() {
+        data class Submit(val captcha: String) : Unlock()
+        data class Failed(val throwable: Throwable) : Unlock()
     }
 
     /**
-     * Step objects carry no data, so compare them with `is` or identity.
+     * UnlockResult objects carry no data, so compare them with `is` or identity.
      */
-    sealed class Step : WalletUnlockNavigation() {
-        object FirstStep : Step()
-        object SecondStep : Step()
-        object Finished : Step()
+    sealed class UnlockResult : WalletUnlockNavigation() {
+        object Loading : UnlockResult()
+        object Success : UnlockResult()
+        object Failure : UnlockResult()
     }
 }

@@ -6,5 +6,5 @@ import app.error.ErrorMessage
  * Failure is reported through FailureAware, not as a navigation event.
  */
 sealed class WalletUnlockUiState : FailureAware {
-    data class ResetFailed(val uiError: ErrorMessage) : WalletUnlockUiState()
+    data class Error(val uiError: ErrorMessage) : WalletUnlockUiState()
 }

@@ -68,7 +68,7 @@ class ChangePasswordFragment : BaseFragment<
     override fun handleEvent(event: FailureAware) {
         when (event) {
             is ChangePasswordSecondResult.ChangePasswordSecondFailed -> showError(event.error)
-            is WalletUnlockUiState.ResetFailed -> showError(event.uiError)
+            is WalletUnlockUiState.Error -> showError(event.uiError)
         }
     }
 
