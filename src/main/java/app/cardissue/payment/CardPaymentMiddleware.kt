@@ -25,7 +25,7 @@ class CardPaymentMiddleware constructor(
     private val appErrorHandler: ErrorHandler,
     private val cardIssueAnalyticsProvider: ConfirmListener
 ) : LoggingMiddleware<CardPaymentState, CardPaymentEvent, CardPaymentFailure, CardPaymentNavigation>() {
-    override operator fun invoke(
+    override fun bind(
         states: Observable<CardPaymentState>,
         actions: Observable<CardPaymentEvent>,
         events: Consumer<CardPaymentFailure>,
@@ -43,7 +43,7 @@ class CardPaymentMiddleware constructor(
             actions.ofType(CardPaymentEvent.Refreshed::class.java).startWith(CardPaymentEvent.Refreshed)).withLatestFrom(
             states
         ).switchMap { (_, state: CardPaymentState) ->
-            val flow: Flow = state.paymentFlow
+            val flow: Flow = state.cardPaymentFlow
             val sourceType = listOf(CardStatus.ISSUED)
 
             // Used as a value, this when must cover every Flow subtype; only the issue flow loads
@@ -55,16 +55,16 @@ class CardPaymentMiddleware constructor(
             }
 
             observable
-                .y<CardPaymentEvent>(CardPaymentEvent::GetMethodsReceived)
-                .l { throwable ->
-                    if (state.paymentFlow is Flow.CardIssueFlow) {
+                .map<CardPaymentEvent>(CardPaymentEvent::GetMethodsReceived)
+                .doOnError { throwable ->
+                    if (state.cardPaymentFlow is Flow.CardIssueFlow) {
                         // On a failed load, only the card issue flow reports onClose; the other
                         // flows skip it.
                         cardIssueAnalyticsProvider.onClose()
                     }
                 }
-                .D { throwable -> CardPaymentEvent.GetMethodsFailed(appErrorHandler.handle(throwable)) }
-                .P()
+                .onErrorReturn { throwable -> CardPaymentEvent.GetMethodsFailed(appErrorHandler.handle(throwable)) }
+                .toObservable()
                 .startWith(CardPaymentEvent.Dismissed)
         }
     }
@@ -77,7 +77,7 @@ class CardPaymentMiddleware constructor(
         return (
             actions.ofType(CardPaymentEvent.GetMethodsReceived::class.java)).withLatestFrom(
             states
-        ).map<Pair<CardPaymentEvent.GetMethodsReceived, CardPaymentState>, CardPaymentEvent.MethodSelected> { (action: CardPaymentEvent.GetMethodsReceived, state: CardPaymentState) ->
+        ).map<CardPaymentEvent.MethodSelected> { (action: CardPaymentEvent.GetMethodsReceived, state: CardPaymentState) ->
             val method = state.selectedPaymentMethod
             val methodArgs = state.initialArgs
             // Every branch uses first, which throws NoSuchElementException when nothing matches or
@@ -94,7 +94,7 @@ class CardPaymentMiddleware constructor(
                 methodArgs is CardPaymentState.InitialArgs.MethodType -> {
                     // Issue and top-up flows match the argument type against the source side, the
                     // empty flow against the destination side.
-                    when (state.paymentFlow) {
+                    when (state.cardPaymentFlow) {
                         is Flow.CardIssueFlow, is Flow.TopUpFlow -> action.methods.first { m ->
                             m.from.type == methodArgs.oppositeProviderType && m.findLimit()?.id == methodArgs.cardId
                         }
@@ -117,21 +117,21 @@ class CardPaymentMiddleware constructor(
             actions.ofType(CardPaymentEvent.OnProviderFromSelected::class.java)).withLatestFrom(
             states
         )
-            .map<Pair<CardPaymentEvent.OnProviderFromSelected, CardPaymentState>, Triple<CardPaymentState, CardPaymentProvider, CardPaymentProvider>> { (action: CardPaymentEvent.OnProviderFromSelected, state: CardPaymentState) ->
-                Triple(state, state.matchingCardMethods[action.position], state.selectedPaymentMethod!!.to)
+            .map<Triple<CardPaymentState, CardPaymentProvider, CardPaymentProvider>> { (action: CardPaymentEvent.OnProviderFromSelected, state: CardPaymentState) ->
+                Triple(state, state.getMatchingCardMethods()[action.position], state.selectedPaymentMethod!!.to)
             }
         // Mirror of the source pick: the destination comes from matchingPaymentMethods and the
         // current source is kept.
         val indexById = (
             actions.ofType(CardPaymentEvent.OnProviderToSelected::class.java)).withLatestFrom(
             states
-        ).map<Pair<CardPaymentEvent.OnProviderToSelected, CardPaymentState>, Triple<CardPaymentState, CardPaymentProvider, CardPaymentProvider>> { (action: CardPaymentEvent.OnProviderToSelected, state: CardPaymentState) ->
-            Triple(state, state.selectedPaymentMethod!!.from, state.matchingPaymentMethods[action.position])
+        ).map<Triple<CardPaymentState, CardPaymentProvider, CardPaymentProvider>> { (action: CardPaymentEvent.OnProviderToSelected, state: CardPaymentState) ->
+            Triple(state, state.selectedPaymentMethod!!.from, state.getMatchingPaymentMethods()[action.position])
         }
         // The chosen source and destination must form an existing pair in paymentMethods, compared
         // by equality, or first throws.
         return Observable.merge(indexByIndex, indexById)
-            .map<Triple<CardPaymentState, CardPaymentProvider, CardPaymentProvider>, CardPaymentEvent.MethodSelected> { (state: CardPaymentState, selectedType: CardPaymentProvider, byType: CardPaymentProvider) ->
+            .map<CardPaymentEvent.MethodSelected> { (state: CardPaymentState, selectedType: CardPaymentProvider, byType: CardPaymentProvider) ->
                 CardPaymentEvent.MethodSelected(
                     state.paymentMethods.first { m -> m.from == selectedType && m.to == byType }
                 )
