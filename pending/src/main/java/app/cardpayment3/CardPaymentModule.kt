@@ -1,6 +1,10 @@
 package app.cardpayment3
 
 import android.view.inputmethod.InputMethodManager
+import app.cardissue.payment.CardIssueFeature
+import app.cardissue.payment.CardPaymentMiddleware
+import app.mvi.MviStore
+import cardpayment.state.CardPaymentStateReducer
 import cardpayment.state.CardPaymentEvent
 import cardpayment.state.CardPaymentFailure
 import cardpayment.state.CardPaymentNavigation
@@ -28,6 +32,15 @@ object CardPaymentModule {
         // Callers must pass a CardPaymentState as parameter 0; Koin throws if it is missing or of
         // another type.
         factory { params -> createCardPaymentStore(this, params) }
+        // The screen's store, started from the state passed as parameter 0.
+        factory<MviStore<CardPaymentState, CardPaymentEvent, CardPaymentFailure, CardPaymentNavigation>> { params ->
+            MviStore(
+                schedulersProvider = get(),
+                reducer = CardPaymentStateReducer(),
+                middlewares = setOf(CardPaymentMiddleware(get(), get(), get()), CardIssueFeature(get())),
+                initialState = params.get<CardPaymentState>()
+            )
+        }
         factory(cardPaymentQualifier) { createInputController(this) }
         factory {
             createStateDefinition(this)
