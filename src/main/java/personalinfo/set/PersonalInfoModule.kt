@@ -47,18 +47,18 @@ object PersonalInfoModule {
         scope: Scope
     ) =
         RegistrationProcessor(
-            personalInfoSource = scope.get(),
-            identification = scope.get(),
-            signUp = scope.get(),
-            errorHandler = scope.get(),
-            filter = scope.get()
+            registrationAnalytics = scope.get(),
+            identificationRepository = scope.get(),
+            signUpRepository = scope.get(),
+            appErrorHandler = scope.get(),
+            analytics = scope.get()
         )
 
     private fun createAnalyticsMiddleware(
         scope: Scope
     ) = TrackingProcessor(
-        filter = scope.get(),
-        tracker = scope.get<AmplitudeTracker>()
+        analytics = scope.get(),
+        amplitude = scope.get<AmplitudeTracker>()
     )
 
     private fun createSetPersonalInfoMiddleware(scope: Scope) =
