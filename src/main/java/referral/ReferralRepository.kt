@@ -22,7 +22,7 @@ interface ReferralRepository {
 
     fun fetchReferrals(): Single<List<Referral>>
 
-    fun removeCard(id: String): Completable
+    fun claim(id: String): Completable
 
     fun requestState(requestId: String): Single<CardTokenRequestState>
 

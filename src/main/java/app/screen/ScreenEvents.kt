@@ -10,6 +10,7 @@ interface ScreenEvents {
     fun onForwardPressed()
     fun onSwipe()
     fun onFocus()
+    fun onSubmit()
     fun onBlur()
     fun onResize()
     fun onLoad()

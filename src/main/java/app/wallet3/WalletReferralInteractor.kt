@@ -101,7 +101,7 @@ internal class WalletReferralInteractor(
         return referralDataSource.getTransactions(userId)
     }
 
-    override fun removeCard(id: String): Completable {
+    override fun claim(id: String): Completable {
         return privateDataSource.availabilityOnce()
             .flatMap { fetchPrivateData() }
             .flatMapCompletable { removeCard(id, it) }

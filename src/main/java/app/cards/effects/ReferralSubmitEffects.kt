@@ -10,7 +10,7 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Consumer
-import app.cards.CardsRepository
+import domain.CardsRepository
 import referral.ReferralRepository
 
 class ReferralSubmitEffects(
@@ -34,13 +34,13 @@ class ReferralSubmitEffects(
             })
             .flatMapSingle { state ->
                 cardsRepository
-                    .findCard(state.renderCard.pan, null, null)
+                    .saveCard(state.renderCard.unformattedPan, null, null)
                     .flatMap {
                         // The card found by PAN is passed to createReferral. The resulting id
                         // becomes CardRequested, which ReferralPollingEffects then polls.
                         referralRepository.createReferral(
-                            state.renderCard.name.asString(),
-                            state.renderCard.code.asString(),
+                            state.renderCard.name.text,
+                            state.renderCard.receiverState.lastName.text,
                             it
                         )
                     }
@@ -48,8 +48,8 @@ class ReferralSubmitEffects(
                         amplitude.onSubmit()
                         // An error in either the lookup or the creation reports failure and exits.
                         // Single.never then keeps CardRequested from being emitted.
-                        events.accept(VerificationResult.ErrorResult)
-                        navigationCommands.accept(ScreenEffect.ExitEffect)
+                        events.accept(VerificationResult.Error)
+                        navigationCommands.accept(ScreenEffect.Exit)
                         Single.never<String>()}
                     .map { CardAction.CardRequested(it) as CardAction }
             }
@@ -62,13 +62,13 @@ class ReferralSubmitEffects(
                     .claim(it.id)
                     .doOnComplete {
                         amplitude.onFocus()
-                        events.accept(VerificationResult.SuccessResult)
-                        navigationCommands.accept(ScreenEffect.ExitEffect)
+                        events.accept(VerificationResult.Success)
+                        navigationCommands.accept(ScreenEffect.Exit)
                     }
                     .doOnError {
                         amplitude.onSubmit()
-                        events.accept(VerificationResult.ErrorResult)
-                        navigationCommands.accept(ScreenEffect.ExitEffect)
+                        events.accept(VerificationResult.Error)
+                        navigationCommands.accept(ScreenEffect.Exit)
                     }
                     .andThen(Observable.never<CardAction>())
             }

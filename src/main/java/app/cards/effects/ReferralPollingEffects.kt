@@ -48,8 +48,8 @@ class ReferralPollingEffects(
                             tries < 30L -> Observable.just(tries to data)
                             else -> {
                                 amplitude.onSubmit()
-                                events.accept(VerificationResult.ErrorResult)
-                                navigationCommands.accept(ScreenEffect.ExitEffect)
+                                events.accept(VerificationResult.Error)
+                                navigationCommands.accept(ScreenEffect.Exit)
                                 Observable.never<Pair<Long, CardTokenRequestState>>()
                             }
                         }
@@ -57,23 +57,23 @@ class ReferralPollingEffects(
                         // claim's success or failure is reported only through side effects.
                         AccountsState.READY -> {
                             referralRepository
-                                .claim(data.accountId)
+                                .claim(data.accountId.orEmpty())
                                 .doOnComplete {
                                     amplitude.onFocus()
-                                    events.accept(VerificationResult.SuccessResult)
-                                    navigationCommands.accept(ScreenEffect.ExitEffect)
+                                    events.accept(VerificationResult.Success)
+                                    navigationCommands.accept(ScreenEffect.Exit)
                                 }
                                 .doOnError {
                                     amplitude.onSubmit()
-                                    events.accept(VerificationResult.ErrorResult)
-                                    navigationCommands.accept(ScreenEffect.ExitEffect)
+                                    events.accept(VerificationResult.Error)
+                                    navigationCommands.accept(ScreenEffect.Exit)
                                 }
                                 .andThen(Observable.never<Pair<Long, CardTokenRequestState>>())
                         }
                         AccountsState.FAILED -> {
                             amplitude.onSubmit()
-                            events.accept(VerificationResult.ErrorResult)
-                            navigationCommands.accept(ScreenEffect.ExitEffect)
+                            events.accept(VerificationResult.Error)
+                            navigationCommands.accept(ScreenEffect.Exit)
                             Observable.never<Pair<Long, CardTokenRequestState>>()
                         }
                     }
