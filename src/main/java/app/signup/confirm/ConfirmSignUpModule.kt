@@ -30,24 +30,24 @@ object ConfirmSignUpModule {
 
     private fun Scope.createResendCodeMiddleware(parameterHolder: ParametersHolder) =
         SignUpMiddleware(
-            repository = get(),
+            signUpRepository = get(),
             errorHandler = get()
         )
 
     private fun Scope.createConfirmSignUpMiddleware(parameterHolder: ParametersHolder) =
         SignUpProcessor(
-            walletRepository = get(),
-            personalInfoSource = get(),
-            errorHandler = get(),
-            repository = get(),
+            createWalletRepository = get(),
+            registrationAnalyticsProvider = get(),
+            appErrorHandler = get(),
+            signUpRepository = get(),
             identificationRepository = get(),
-            screenActions = get(),
+            analyticsCleverTap = get(),
             schedulersProvider = get()
         )
 
     private fun Scope.createResendCountdownMiddleware(parameterHolder: ParametersHolder) =
         ResendCodeMiddleware(
-            repository = get()
+            signUpRepository = get()
         )
 
     /**
@@ -56,10 +56,10 @@ object ConfirmSignUpModule {
      */
     private fun Scope.createAnalyticsMiddleware(parameterHolder: ParametersHolder) =
         SignUpSideEffects(
-            residenceForm = get(),
-            navigator = get(),
+            analytics = get(),
+            captchaErrorAnalytics = get(),
             // resolved through its CountryEvents binding
-            walletController = get<CountryEvents>() as WalletController
+            amplitude = get<CountryEvents>() as WalletController
         )
 
     private fun Scope.createCaptchaMiddleware(parameterHolder: ParametersHolder) =
