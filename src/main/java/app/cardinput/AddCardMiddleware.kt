@@ -1,6 +1,6 @@
 package app.cardinput
 
-import app.cards.CardsRepository
+import domain.CardsRepository
 import payment.card.CardOwner
 import payment.card.CardRejectReason
 import app.payment.input.ContinueAction
@@ -29,19 +29,19 @@ class AddCardMiddleware(
      */
     private class AddCardDelegate(private val analytics: ScreenActions) : CardCheckInput<SenderCardState, CardFormEvent> {
 
-        override val origin = Intent2.Loading
+        override fun createEmptyAction() = CardFormEvent.Loading
         override val role = CardOwner.SENDER
 
         /**
          * The card number is read from middleName, while channel and currency come from the input
          * card in stateV1.
          */
-        override fun mapStateToCardData(state: SenderCardState) = CardCheckData(
-                cardNumber = state.middleName,
-                cardLimits = state.cardLimits,
-                channel = state.stateV1.inputCard.country,
-                details = state.stateV1.details,
-                currencyCode = state.stateV1.inputCard.currency.code
+        override fun mapStateToCardData(state: SenderCardState) = CardCheckMiddleware.Value(
+                pan = state.middleName,
+                system = state.cardLimits,
+                precalcId = state.stateV1.preCalc.id,
+                country = state.stateV1.countyFrom,
+                currency = state.stateV1.preCalc.from.currency
         )
 
         override fun createRejectedAction(rejectReason: CardRejectReason): CardFormEvent =
@@ -56,7 +56,7 @@ class AddCardMiddleware(
         override fun rejectWithReason(reason: CardRejectReason?) =
                 analytics.cancelWithReason(reason?.name.orEmpty())
 
-        override fun getPaymentSystemsRequest() = analytics.openHelp()
-        override fun getFallbackCompletable() = analytics.openLimits()
+        override val paymentSystemsRequest get() = analytics.openHelp()
+        override val fallbackCompletable get() = analytics.openLimits()
     }
 }
