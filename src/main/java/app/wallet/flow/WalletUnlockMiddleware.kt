@@ -50,7 +50,7 @@ class WalletUnlockMiddleware<S : WalletState, A : ChangePasswordEvent, E : Failu
             events: Consumer<E>,
             submit: WalletUnlockNavigation.Unlock.Submit
     ) = repository.unlock( submit.captcha)
-            .n { navigationCommands.emitWalletSnapshot(it) }
+            .doOnSuccess { navigationCommands.emitWalletSnapshot(it) }
             .doOnError { events.emitLoginFailure(it) }
             .map { it.walletLoadedAction() }
             .onErrorReturn { it.failureAction() }

@@ -28,8 +28,8 @@ object ChangePasswordModule {
         // definition fails if they are not registered.
         factory {
             WalletUnlockMiddleware<ChangePasswordState, ChangePasswordEvent, FailureAware, NavigationEvent>(
-                smsRepository = get(),
-                errorHandler = get()
+                repository = get(),
+                appErrorHandler = get()
             )
         }
 
@@ -39,8 +39,8 @@ object ChangePasswordModule {
 
         factory {
             ChangePasswordMiddleware<ChangePasswordState, ChangePasswordEvent, FailureAware, NavigationEvent>(
-                smsRepository = get(),
-                errorHandler = get()
+                changePasswordSecondRepository = get(),
+                appErrorHandler = get()
             )
         }
 
