@@ -66,4 +66,14 @@ interface ScreenTracking {
     // Card country check (app.transfer.confirm.ExchangeRateMiddleware).
     fun logCountryVerificationStarted(): Completable
     fun logCountryVerificationSucceeded(): Completable
+    // Sender IBAN form tracking (app.cardinput.AnalyticsEpic).
+    fun trackConfirmOpened(): Completable
+    fun trackConfirmed(): Completable
+    fun trackConfirmEdited(): Completable
+    fun trackConfirmCancelled(): Completable
+    fun trackConfirmBackPressed(): Completable
+    fun trackConfirmDetailsOpened(): Completable
+    fun trackConfirmClosed(): Completable
+    fun trackFormShown(): Completable
+    fun trackNextClicked(): Completable
 }
