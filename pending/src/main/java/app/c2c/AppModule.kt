@@ -8,9 +8,9 @@ import app.transfer.confirm.LoadSenderIbansMiddleware
 import app.payment7.PanLookupMiddleware
 import app.screen.WalletController
 import app.toggles.ToggleSource
-import app.transfer.common.BankRegistryMiddleware
+import app.transfer.confirm.P2pTransferPresenter
 import app.transfer.confirm.LoadSepaTokensMiddleware
-import app.transfer.common.ScreenEventsMiddleware
+import app.transfer.confirm.ConfirmTransferInitializer
 import app.transfer.confirm.ActionTrackingMiddleware
 import app.cardinput.AnalyticsEpic
 import app.transfer.confirm.CardIssuePresenter
@@ -41,6 +41,10 @@ import app.payment7.PromoCodeEffects
 import app.transfer.confirm.TransferResultAnalyticsMiddleware
 import app.transfer.confirm.TransferSelectionMiddleware
 import app.transfer.confirm.TransferSubmitEffects
+import app.confirm.ContinueWithData
+import app.mvi.Middleware
+import app.transfer3.ScreenAction
+import app.transfer3.TransferEvent
 import io.reactivex.Observable
 import org.koin.core.module.Module
 import org.koin.dsl.module
@@ -61,195 +65,119 @@ object AppModule {
     val module: Module = module {
 
         factory<ConfirmTransferMiddleware2> {
-            ConfirmTransferMiddleware2(
-                paymentApi = get(),
-                errorHandler = get(),
-                screenActions = get(),
-                keyStore = get(),
-                cardsRepository = get()
-            )
+            ConfirmTransferMiddleware2(get(), get(), get(), get(), get())
         }
         factory<ConfirmTransferStore2> {
-            ConfirmTransferStore2(
-                transferRepository = get(),
-                errorHandler = get(),
-                screenActions = get(),
-                keyStore = get()
-            )
+            ConfirmTransferStore2(get(), get(), get(), get())
         }
         factory<ActionTrackingMiddleware> {
-            ActionTrackingMiddleware(
-                screenActions = get(),
-                wallet = get<WalletController>()
-            )
+            ActionTrackingMiddleware(get(), get())
         }
         factory<ConfirmTransferEffects> {
-            ConfirmTransferEffects(screenActions = get())
+            ConfirmTransferEffects(get())
         }
         factory<TransferSubmitEffects> {
-            TransferSubmitEffects(
-                paymentApi = get(),
-                errorHandler = get(),
-                screenActions = get(),
-                wallet = get<WalletController>()
-            )
+            TransferSubmitEffects(get(), get(), get(), get())
         }
         factory<ConfirmTransferMiddleware> {
-            ConfirmTransferMiddleware(
-                paymentApi = get(),
-                errorHandler = get(),
-                screenActions = get(),
-                wallet = get<WalletController>()
-            )
+            ConfirmTransferMiddleware(get(), get(), get(), get())
         }
         factory<ConfirmTransferPresenter> {
-            ConfirmTransferPresenter(
-                paymentApi = get(),
-                errorHandler = get(),
-                screenActions = get(),
-                wallet = get<WalletController>()
-            )
+            ConfirmTransferPresenter(get(), get(), get(), get())
         }
         factory<ConfirmTransferViewModel> {
-            ConfirmTransferViewModel(
-                paymentApi = get(),
-                errorHandler = get(),
-                screenActions = get(),
-                wallet = get<WalletController>()
-            )
+            ConfirmTransferViewModel(get(), get(), get(), get())
         }
         factory<ConfirmTransferStore> {
-            ConfirmTransferStore(
-                transferRepository = get(),
-                errorHandler = get(),
-                screenActions = get()
-            )
+            ConfirmTransferStore(get(), get(), get())
         }
         factory<TransferSelectionMiddleware> {
-            TransferSelectionMiddleware(
-                walletPaymentUseCase = get()
-            )
+            TransferSelectionMiddleware(get())
         }
         factory<ConfirmTransferLoadMiddleware> {
-            ConfirmTransferLoadMiddleware(
-                walletPaymentUseCase = get(),
-                errorHandler = get()
-            )
+            ConfirmTransferLoadMiddleware(get(), get())
         }
         factory<GpayTransferPresenter> {
-            GpayTransferPresenter(
-                walletPaymentUseCase = get(),
-                paymentApi = get(),
-                errorHandler = get(),
-                screenActions = get(),
-                wallet = get<WalletController>()
-            )
+            GpayTransferPresenter(get(), get(), get(), get(), get())
         }
         factory<LoadSendersMiddleware> {
-            LoadSendersMiddleware(
-                cardsRepository = get(),
-                errorHandler = get()
-            )
+            LoadSendersMiddleware(get(), get())
         }
-        factory<PanLookupMiddleware> {
-            PanLookupMiddleware(keyStore = get())
+        factory<PanLookupMiddleware<PaymentOption, TransferEvent, ContinueWithData, ScreenAction>> {
+            PanLookupMiddleware(get())
         }
         factory<ExternalTokenSelectionMiddleware> {
-            ExternalTokenSelectionMiddleware(wallet = get<WalletController>())
+            ExternalTokenSelectionMiddleware(get())
         }
         factory<CardIssuePresenter> {
-            CardIssuePresenter(
-                transferMethodRepository = get(),
-                screenActions = get(),
-                cardsRepository = get()
-            )
+            CardIssuePresenter(get(), get(), get())
         }
         factory<CardTransferPresenter> {
-            CardTransferPresenter(
-                cardsRepository = get(),
-                errorHandler = get()
-            )
+            CardTransferPresenter(get(), get())
         }
         factory<InputFocusMiddleware> {
-            InputFocusMiddleware(
-                screenActions = get(),
-                wallet = get<WalletController>()
-            )
+            InputFocusMiddleware(get(), get())
         }
         factory<ConfirmTransferNavigationEffects> {
             ConfirmTransferNavigationEffects()
         }
         factory<LoadTalnoVioMiddleware> {
-            LoadTalnoVioMiddleware(talnoVioRepository = get())
+            LoadTalnoVioMiddleware(get())
         }
         factory<ErrorRetryViewModel> {
             ErrorRetryViewModel()
         }
         factory<LoadDataMiddleware> {
-            LoadDataMiddleware(dataRepository = get())
+            LoadDataMiddleware(get())
         }
-        factory<BankRegistryMiddleware> {
-            BankRegistryMiddleware(bankRegistry = get())
+        factory<P2pTransferPresenter> {
+            P2pTransferPresenter(get(), get(), get())
         }
-        factory<ScreenEventsMiddleware> {
-            ScreenEventsMiddleware(screenActions = get())
+        factory<ConfirmTransferInitializer> {
+            ConfirmTransferInitializer(get(), get())
         }
         factory<LoadSepaTokensMiddleware> {
-            LoadSepaTokensMiddleware(screenActions = get())
+            LoadSepaTokensMiddleware(get())
         }
         factory<FieldLengthMiddleware> {
-            FieldLengthMiddleware(talnoVioRepository = get())
+            FieldLengthMiddleware()
         }
-        factory<NavigationMiddleware> {
+        factory<NavigationMiddleware<PaymentOption.SepaOption, TransferEvent, ContinueWithData, ScreenAction>> {
             NavigationMiddleware()
         }
-        factory<PromoCodeEffects> {
-            PromoCodeEffects()
+        factory<PromoCodeEffects<PaymentOption, TransferEvent, ContinueWithData, ScreenAction>> {
+            PromoCodeEffects(get())
         }
         factory<LoadSenderIbansMiddleware> {
-            LoadSenderIbansMiddleware(keyStore = get())
+            LoadSenderIbansMiddleware(get(), get())
         }
         factory<MethodActionMiddleware> {
-            MethodActionMiddleware(
-                bankRegistry = get(),
-                errorHandler = get()
-            )
+            MethodActionMiddleware()
         }
         factory<ExchangeRateMiddleware> {
-            ExchangeRateMiddleware()
+            ExchangeRateMiddleware(get(), get(), get())
         }
-        factory<NumberLookupEpic> {
-            NumberLookupEpic(
-                screenActions = get(),
-                transferRepository = get(),
-                errorHandler = get()
-            )
+        factory<NumberLookupEpic<PaymentOption.SepaOption, TransferEvent, ContinueWithData, ScreenAction>> {
+            NumberLookupEpic(get())
         }
-        factory<AnalyticsEpic> {
-            AnalyticsEpic(screenActions = get())
+        factory<AnalyticsEpic<PaymentOption.SepaOption, TransferEvent, ContinueWithData, ScreenAction>> {
+            AnalyticsEpic(get())
         }
         // Any get<TextValidator>() here resolves to a new NameValidator, including the
         // textValidator argument of PaymentsController.
         factory<TextValidator> {
             NameValidator()
         }
-        factory<IbanTrackingEpic> {
-            IbanTrackingEpic(
-                ibanRepository = get(),
-                screenActions = get()
-            )
+        factory<IbanTrackingEpic<PaymentOption.SepaOption, TransferEvent, ContinueWithData, ScreenAction>> {
+            IbanTrackingEpic(get())
         }
         factory<TransferResultAnalyticsMiddleware> {
-            TransferResultAnalyticsMiddleware(
-                transferRepository = get(),
-                errorHandler = get(),
-                screenActions = get()
-            )
+            TransferResultAnalyticsMiddleware(get())
         }
 
         // The local names below do not match the types they hold. The type argument of each get
         // decides which definition is resolved, so rely on that when moving entries around.
-        factory<PaymentsController> {
+        factory<C2cSenderFeature> {
             val payment2 = get<ConfirmTransferMiddleware2>()
             val storeModule = get<ConfirmTransferStore2>()
             val payment3 = get<ActionTrackingMiddleware>()
@@ -272,7 +200,7 @@ object AppModule {
             val paymentLoader = get<ConfirmTransferLoadMiddleware>()
             val downloadManager = get<GpayTransferPresenter>()
             val trackerService = get<LoadSendersMiddleware>()
-            val eventBus = get<PanLookupMiddleware>()
+            val eventBus = get<PanLookupMiddleware<PaymentOption, TransferEvent, ContinueWithData, ScreenAction>>()
             val authEffects = get<ConfirmTransferEffects>()
             val clock = get<ConfirmTransferNavigationEffects>()
             val pushHandler = get<LoadDataMiddleware>()
@@ -282,28 +210,28 @@ object AppModule {
             val cardTransfer = get<CardTransferPresenter>()
             val contentProvider = get<InputFocusMiddleware>()
             val errorCollector = get<ErrorRetryViewModel>()
-            val deviceId = get<BankRegistryMiddleware>()
-            val logger = get<ScreenEventsMiddleware>()
+            val deviceId = get<P2pTransferPresenter>()
+            val logger = get<ConfirmTransferInitializer>()
             val notificationStatus = get<LoadSepaTokensMiddleware>()
             val affiliateResolver = get<FieldLengthMiddleware>()
-            val appVersion = get<NavigationMiddleware>()
-            val experiments = get<PromoCodeEffects>()
+            val appVersion = get<NavigationMiddleware<PaymentOption.SepaOption, TransferEvent, ContinueWithData, ScreenAction>>()
+            val experiments = get<PromoCodeEffects<PaymentOption, TransferEvent, ContinueWithData, ScreenAction>>()
             val vibrator = get<LoadSenderIbansMiddleware>()
             val emptyState = get<MethodActionMiddleware>()
             val syncTransactions = get<ExchangeRateMiddleware>()
-            val mediaPlayer = get<NumberLookupEpic>()
-            val errorLogger = get<AnalyticsEpic>()
-            val pushPermission = get<IbanTrackingEpic>()
+            val mediaPlayer = get<NumberLookupEpic<PaymentOption.SepaOption, TransferEvent, ContinueWithData, ScreenAction>>()
+            val errorLogger = get<AnalyticsEpic<PaymentOption.SepaOption, TransferEvent, ContinueWithData, ScreenAction>>()
+            val pushPermission = get<IbanTrackingEpic<PaymentOption.SepaOption, TransferEvent, ContinueWithData, ScreenAction>>()
             val signalTracker = get<TransferResultAnalyticsMiddleware>()
 
             // setOf keeps insertion order, so components are iterated in the order they are
             // listed. Entries that compare equal collapse into one, which would leave fewer
             // components than listed. togglesEnabled is read once, when this factory runs; a
             // controller that was already built keeps the value it got.
-            PaymentsController(
+            C2cSenderFeature(
                 schedulersProvider = get(),
-                paymentOption = get(),
-                components = setOf(
+                initialState = get(),
+                middlwares = setOf<Middleware<PaymentOption, TransferEvent, ContinueWithData, ScreenAction>>(
                     payment2,
                     storeModule,
                     payment3,
@@ -326,23 +254,23 @@ object AppModule {
                     authEffects,
                     pushHandler,
                     ChainedMiddleware(crashReporter) { it.filterTypeC() },
-                    ChainedMiddleware(deviceId) { it.filterTypeC() },
-                    ChainedMiddleware(logger) { it.filterTypeC() },
-                    ChainedMiddleware(notificationStatus) { it.filterTypeC() },
-                    affiliateResolver,
+                    ChainedMiddleware(deviceId) { it.filterTypeB() },
+                    logger,
+                    notificationStatus,
+                    ChainedMiddleware(affiliateResolver) { it.filterTypeC() },
                     ChainedMiddleware(appVersion) { it.filterTypeC() },
                     vibrator,
                     emptyState,
-                    syncTransactions,
-                    ChainedMiddleware(mediaPlayer) { it.filterTypeB() },
-                    errorLogger,
+                    ChainedMiddleware(syncTransactions) { it.filterTypeB() },
+                    ChainedMiddleware(mediaPlayer) { it.filterTypeC() },
+                    ChainedMiddleware(errorLogger) { it.filterTypeC() },
                     ChainedMiddleware(profileStore) { it.filterTypeA() },
-                    pushPermission,
-                    ChainedMiddleware(signalTracker) { it.filterTypeB() },
+                    ChainedMiddleware(pushPermission) { it.filterTypeC() },
+                    signalTracker,
                 ),
-                strings = get(),
-                togglesEnabled = get<ToggleSource>().getToggles().paymentsControllerToggle().value,
-                textValidator = get(),
+                stringResources = get(),
+                isBankAccountSubtitleVisible = get<ToggleSource>().toggles.nroNreAccounts().value,
+                credentialsValidator = get(),
             )
         }
     }
