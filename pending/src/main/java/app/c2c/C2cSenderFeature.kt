@@ -13,7 +13,7 @@ import schedulers.SchedulersProvider
 import app.transfer3.CardFormEvent
 import app.transfer3.FormEvent
 import app.transfer3.ScreenAction
-import app.transfer3.SenderChanged
+import app.transfer3.OnSenderChanged as SenderChanged
 import app.transfer3.TransferEvent
 import com.zallavo.ui.component.SenderComponent
 import com.zallavo.wallet.R
@@ -40,7 +40,7 @@ class C2cSenderFeature constructor(
         credentialsValidator,
         isBankAccountSubtitleVisible
     ),
-    middleware = middlwares + ActionTransformMiddleware {
+    middlewares = middlwares + ActionTransformMiddleware {
         /**
          * The injected middlewares are kept, and one more is appended that maps raw SenderChanged
          * events into per-field form events, so the reducer sees field changes rather than whole
@@ -63,10 +63,10 @@ class C2cSenderFeature constructor(
             isBankAccountSubtitleVisible: Boolean
         ): PaymentFormReducer {
             // Plain string fields are resolved once, when the store is built.
-            val strings = PaymentFormReducer.PaymentStrings(
-                paymentMethodsLoading = stringProvider.getString(R.string.c2c_payment_methods_loading),
-                paymentMethodsDivider = stringProvider.getString(R.string.c2c_payment_methods_divider),
-                cardNameByPaymentSystem = {
+            val strings = PaymentFormReducer.Strings(
+                paymentLoading = stringProvider.getString(R.string.c2c_payment_methods_loading),
+                paymentDivider = stringProvider.getString(R.string.c2c_payment_methods_divider),
+                paymentSystem = {
                     when (it) {
                         PaymentSystem.VISA -> stringProvider.getString(R.string.c2c_visa)
                         PaymentSystem.MASTERCARD -> stringProvider.getString(R.string.c2c_mastercard)
@@ -79,18 +79,18 @@ class C2cSenderFeature constructor(
                         PaymentSystem.UNKNOWN -> ""
                     }
                 },
-                promoCode = stringProvider.getString(R.string.c2c_payment_new_card),
-                promoIbanCode = stringProvider.getString(R.string.c2c_receiver_new_iban),
-                addPromoCode = stringProvider.getString(R.string.c2c_has_promo_code),
-                cardNumberHint = stringProvider.getString(R.string.c2c_sender_pan_hint),
-                cardExpireDateHint = stringProvider.getString(R.string.c2c_sender_expire_date_hint),
-                cardCvvCvcHint = stringProvider.getString(R.string.c2c_sender_cvv_hint),
-                firstNameHint = stringProvider.getString(R.string.c2c_sender_first_name_hint),
-                lastNameHint = stringProvider.getString(R.string.c2c_sender_last_name_hint),
-                continueButtonText = stringProvider.getString(R.string.c2c_sender_continue),
+                newCard = stringProvider.getString(R.string.c2c_payment_new_card),
+                newIban = stringProvider.getString(R.string.c2c_receiver_new_iban),
+                hasPromoCode = stringProvider.getString(R.string.c2c_has_promo_code),
+                panLabel = stringProvider.getString(R.string.c2c_sender_pan_hint),
+                dateLabel = stringProvider.getString(R.string.c2c_sender_expire_date_hint),
+                cvvLabel = stringProvider.getString(R.string.c2c_sender_cvv_hint),
+                nameLabel = stringProvider.getString(R.string.c2c_sender_first_name_hint),
+                lastNameLabel = stringProvider.getString(R.string.c2c_sender_last_name_hint),
+                confirmString = stringProvider.getString(R.string.c2c_sender_continue),
                 saveCard = stringProvider.getString(R.string.c2c_sender_save_card_hint),
-                cardBankInputError = stringProvider.getString(R.string.c2c_sender_wrong_pan),
-                cardInputError = { key: CardRejectReason?, value: String ->
+                panError = stringProvider.getString(R.string.c2c_sender_wrong_pan),
+                cardError = { key: CardRejectReason?, value: String ->
                     when (key) {
                         // Three different rejection reasons share one forbidden-country message.
                         CardRejectReason.FORBIDDEN_COUNTRY,
@@ -110,15 +110,15 @@ class C2cSenderFeature constructor(
                         null -> null
                     }
                 },
-                sofortInputError = stringProvider.getString(R.string.confirm_sender_sofort),
-                c2cFeeText = stringProvider.getString(R.string.c2c_fee_alert),
-                blikTransferFee = stringProvider.getString(R.string.blik_transfer_fee),
-                ibanNameHint = stringProvider.getString(R.string.wbank_bank_field),
-                ibanAccountNumberHint = stringProvider.getString(R.string.c2c_sender_iban_pan_hint),
+                sofortTitle = stringProvider.getString(R.string.confirm_sender_sofort),
+                bankAccountSubTitle = stringProvider.getString(R.string.c2c_fee_alert),
+                blikAccountSubTitle = stringProvider.getString(R.string.blik_transfer_fee),
+                bankLabel = stringProvider.getString(R.string.wbank_bank_field),
+                ibanLabel = stringProvider.getString(R.string.c2c_sender_iban_pan_hint),
                 saveIban = stringProvider.getString(R.string.c2c_save_iban_hint),
-                ibanAccountNumberTitle = stringProvider.getString(R.string.bank_details_key_iban),
-                promoBlik = stringProvider.getString(R.string.confirm_sender_blik),
-                countryListSearchHint = stringProvider.getString(R.string.country_list_search_hint)
+                ibanTitle = stringProvider.getString(R.string.bank_details_key_iban),
+                blikTitle = stringProvider.getString(R.string.confirm_sender_blik),
+                searchInput = stringProvider.getString(R.string.country_list_search_hint)
             )
 
             val addressForm = AddressFormReducer(stringProvider)
@@ -127,9 +127,9 @@ class C2cSenderFeature constructor(
             // feature.
             return PaymentFormReducer(
                 strings = strings,
-                addressFormReducer = addressForm,
-                credentialsFormReducer = credentialsForm,
-                bankAccountEnabled = isBankAccountSubtitleVisible,
+                cardReducer = addressForm,
+                ibanReducer = credentialsForm,
+                isBankAccountSubtitleVisible = isBankAccountSubtitleVisible,
                 stringProvider = stringProvider
             )
         }
@@ -137,7 +137,7 @@ class C2cSenderFeature constructor(
         // Turns changes of the sender card and IBAN inputs into form events.
         private fun buildSenderEffects(
             events: Observable<TransferEvent>
-        ): Observable<Any> {
+        ): Observable<TransferEvent> {
 
             // Every SenderChanged carries the whole sender state, so each stream below filters by
             // state type and keeps only its own field. Card streams ignore IBAN states and vice
@@ -150,15 +150,15 @@ class C2cSenderFeature constructor(
                 }.ofType<SenderComponent.ScreenState.NewCardState>()
                 .map { it.inputCard }
                 .distinctUntilChanged { previous, current ->
-                    previous.inputPan.text == current.inputPan.text &&
-                            previous.inputPan.cursorStart == current.inputPan.cursorStart &&
+                    previous.inputCard.text == current.inputCard.text &&
+                            previous.inputCard.cursorStart == current.inputCard.cursorStart &&
                             previous.unformattedPan == current.unformattedPan
                 }
                 .map {
-                    CardFormEvent.CardFieldChange.PanChanged(
-                        pan = it.inputPan.text,
+                    CardFormEvent.CardFieldChange.OnPanChanged(
+                        formattedPan = it.inputCard.text,
                         unformattedPan = it.unformattedPan,
-                        cursorStart = it.inputPan.cursorStart
+                        panCursor = it.inputCard.cursorStart
                     )
                 }
 
@@ -167,14 +167,14 @@ class C2cSenderFeature constructor(
             val ibanAccountPan = events.ofType<SenderChanged>()
                 .map {
                     it.state
-                }.ofType<SenderComponent.ScreenState.NewIbanState>()
+                }.ofType<SenderComponent.ScreenState.NewIban>()
                 .map { it.inputIban }
                 .distinctUntilChanged { previous, current ->
                     previous.accountNumber.text == current.accountNumber.text &&
                             previous.accountNumber.cursorStart == current.accountNumber.cursorStart
                 }
                 .map {
-                    FormEvent.NameChange.PanChanged(it.accountNumber.text)
+                    FormEvent.NameChange.OnPanChanged(it.accountNumber.text)
                 }
 
             // Only transitions of the bank field's focus get through. Opened is emitted when the
@@ -183,7 +183,7 @@ class C2cSenderFeature constructor(
             val ibanBank = events.ofType<SenderChanged>()
                 .map {
                     it.state
-                }.ofType<SenderComponent.ScreenState.NewIbanState>()
+                }.ofType<SenderComponent.ScreenState.NewIban>()
                 .map { it.inputIban }
                 .distinctUntilChanged { previous, current ->
                     previous.bank.isFocused == current.bank.isFocused
@@ -202,25 +202,25 @@ class C2cSenderFeature constructor(
                     previous.text == current.text && previous.cursorStart == current.cursorStart
                 }
                 .map {
-                    CardFormEvent.CardFieldChange.FirstNameChanged(
-                        previousName = it.text,
-                        cursorStart = it.cursorStart
+                    CardFormEvent.CardFieldChange.OnFirstNameChanged(
+                        value = it.text,
+                        cursor = it.cursorStart
                     )
                 }
 
             val ibanFirstName = events.ofType<SenderChanged>()
                 .map {
                     it.state
-                }.ofType<SenderComponent.ScreenState.NewIbanState>()
+                }.ofType<SenderComponent.ScreenState.NewIban>()
                 .map { it.inputIban }
                 .distinctUntilChanged { previous, current ->
                     previous.firstName.text == current.firstName.text &&
                             previous.firstName.cursorStart == current.firstName.cursorStart
                 }
                 .map {
-                    FormEvent.NameChange.FirstNameChanged(
-                        previousFirstName = it.firstName.text,
-                        cursorStart = it.firstName.cursorStart
+                    FormEvent.NameChange.OnFirstNameChanged(
+                        value = it.firstName.text,
+                        cursor = it.firstName.cursorStart
                     )
                 }
 
@@ -233,25 +233,25 @@ class C2cSenderFeature constructor(
                     previous.text == current.text && previous.cursorStart == current.cursorStart
                 }
                 .map {
-                    CardFormEvent.CardFieldChange.LastNameChanged(
-                        previousLastName = it.text,
-                        cursorStart = it.cursorStart
+                    CardFormEvent.CardFieldChange.OnLastNameChanged(
+                        value = it.text,
+                        cursor = it.cursorStart
                     )
                 }
 
             val ibanLastName = events.ofType<SenderChanged>()
                 .map {
                     it.state
-                }.ofType<SenderComponent.ScreenState.NewIbanState>()
+                }.ofType<SenderComponent.ScreenState.NewIban>()
                 .map { it.inputIban }
                 .distinctUntilChanged { previous, current ->
                     previous.lastName.text == current.lastName.text &&
                             previous.lastName.cursorStart == current.lastName.cursorStart
                 }
                 .map {
-                    FormEvent.NameChange.LastNameChanged(
-                        inputLastName = it.lastName.text,
-                        cursorStart = it.lastName.cursorStart
+                    FormEvent.NameChange.OnLastNameChanged(
+                        value = it.lastName.text,
+                        cursor = it.lastName.cursorStart
                     )
                 }
 
@@ -265,9 +265,9 @@ class C2cSenderFeature constructor(
                     previous.text == current.text && previous.cursorStart == current.cursorStart
                 }
                 .map {
-                    CardFormEvent.CardFieldChange.CvvCvcChanged(
-                        previousCvc = it.text,
-                        cursorStart = it.cursorStart
+                    CardFormEvent.CardFieldChange.OnCvvCvcChanged(
+                        value = it.text,
+                        cursor = it.cursorStart
                     )
                 }
 
@@ -280,15 +280,15 @@ class C2cSenderFeature constructor(
                     previous.text == current.text && previous.cursorStart == current.cursorStart
                 }
                 .map {
-                    CardFormEvent.CardFieldChange.ExpireDateChanged(
-                        previousDate = it.text,
-                        cursorStart = it.cursorStart
+                    CardFormEvent.CardFieldChange.OnExpireDateChanged(
+                        value = it.text,
+                        cursor = it.cursorStart
                     )
                 }
 
             // Each source subscribes to events separately. Order is kept within one field's
             // stream, but no order is promised between fields.
-            return Observable.merge(
+            return Observable.merge<TransferEvent>(
                 listOf(
                     cardPan,
                     ibanAccountPan,

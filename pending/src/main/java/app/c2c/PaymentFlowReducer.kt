@@ -1,7 +1,9 @@
 package app.c2c
 
 import app.confirm.PaymentOption
-import mapper.PaymentResultMapper
+import app.confirm.ConfirmTransferDynamicData
+import app.confirm.ConfirmTransferInit
+import precalc.PreCalcMapper as PaymentResultMapper
 import transfer2.PaymentMethodType
 import app.mvi.Reducer
 import app.payment5.TransferResult
@@ -20,22 +22,20 @@ object PaymentFlowReducer : Reducer<PaymentOption, TransferEvent> {
                 init = { it.copy(preCalc = details.preCalc) },
                 dynamicData = {
                     it.copy(
-                        billingInputError = details.errorMessage,
-                        isLoading = details.isLoading,
-                        retryType = if (details.resetRetry) SenderAction.Retry.Type.INIT else it.retryType,
+                        loading = details.promoCodeData.isPromoCodeLoading,
                         promoCodeData = details.promoCodeData
                     )
                 }
             )
         } else if (action == SenderAction.Confirm) {
-            state.update(dynamicData = { it.copy(billingInputError = null, isLoading = true) })
-        } else if (action is SenderAction.ErrorAction) {
+            state.update(dynamicData = { it.copy(error = null, loading = true) })
+        } else if (action is SenderAction.Error) {
             // An error stops both the regular and the GPay loading.
-            state.update(dynamicData = { it.copy(billingInputError = action.error, isLoading = false, loadingGpay = false) })
+            state.update(dynamicData = { it.copy(error = action.error, loading = false, isTokensLoading = false) })
         } else if (action is SenderAction.Success) {
-            state.update(dynamicData = { it.copy(billingInputError = null, isLoading = false) })
+            state.update(dynamicData = { it.copy(error = null, loading = false) })
         } else if (action is SenderAction.Retry) {
-            state.update(dynamicData = { it.copy(billingInputError = null, isLoading = true, retryType = action.type) })
+            state.update(dynamicData = { it.copy(error = null, loading = true, retryType = action.type) })
         } else if (action is SenderAction.PreCalcResult) {
             // Only a non-GPay success replaces preCalc here. An ErrorWithTotal shows its message
             // only when no result is pending and makes the next retry INIT. Any other result
@@ -43,7 +43,7 @@ object PaymentFlowReducer : Reducer<PaymentOption, TransferEvent> {
             state.update(
                 init = {
                     it.copy(
-                        preCalc = if (!action.isGPay && action.result is TransferResult.Success) action.result as TransferResult.Success else state.preCalc,
+                        preCalc = if (!action.isGPay && action.preCalc is TransferResult.Success) action.preCalc as TransferResult.Success else state.init.preCalc,
                         fromAccountType = when {
                             // A GPay result switches to GPAY, and a later non-GPay one turns GPAY
                             // back to CARD. Other types stay.
@@ -55,18 +55,18 @@ object PaymentFlowReducer : Reducer<PaymentOption, TransferEvent> {
                 },
                 dynamicData = {
                     it.copy(
-                        billingInputError = if (action.result is TransferResult.ErrorWithTotal && state.pendingResult == null) {
-                            (action.result as TransferResult.ErrorWithTotal).errorMessage
+                        error = if (action.preCalc is TransferResult.ErrorWithTotal && !state.isLoading) {
+                            (action.preCalc as TransferResult.ErrorWithTotal).error
                         } else null,
-                        isLoading = false,
-                        retryType = if (action.result is TransferResult.ErrorWithTotal) SenderAction.Retry.Type.INIT else SenderAction.Retry.Type.CONFIRM,
-                        promoCodeData = PaymentResultMapper.promoCodeData(it.promoCodeData, action.result),
-                        isCalculationExpired = action.result is TransferResult.CalculationExpiredError
+                        loading = false,
+                        retryType = if (action.preCalc is TransferResult.ErrorWithTotal) SenderAction.Retry.RetryType.INIT else SenderAction.Retry.RetryType.CONFIRM,
+                        promoCodeData = PaymentResultMapper.apply(it.promoCodeData, action.preCalc),
+                        isExpiredCalculation = action.preCalc is TransferResult.CalculationExpiredError
                     )
                 }
             )
         } else if (action is SenderAction.OnUserCredentialsLoaded) {
-            state.update(dynamicData = { it.copy(inputFirstName = action.firstName, inputLastName = action.lastName) })
+            state.update(dynamicData = { it.copy(firstName = action.firstName, lastName = action.lastName) })
         } else if (action is SenderAction.ExpiredMessageShown) {
             // Once set, PaymentStateReducer.updateCard turns the card loading off on sender
             // actions.
@@ -76,3 +76,9 @@ object PaymentFlowReducer : Reducer<PaymentOption, TransferEvent> {
         )
         else state
 }
+
+// The state's mutateData under the name this reducer calls it by.
+private fun PaymentOption.update(
+    init: (ConfirmTransferInit) -> ConfirmTransferInit = { it },
+    dynamicData: (ConfirmTransferDynamicData) -> ConfirmTransferDynamicData = { it },
+): PaymentOption = mutateData(initMutator = { init(this) }, dynamicDataMutator = { dynamicData(this) })

@@ -61,7 +61,7 @@ class PaymentFormReducer(
             val confirmString: String,
             val saveCard: String,
             val panError: String,
-            val cardError: (CardRejectReason, String?) -> String,
+            val cardError: (CardRejectReason?, String) -> String?,
             val sofortTitle: String,
             val bankAccountSubTitle: String,
             val blikAccountSubTitle: String,

@@ -5,7 +5,9 @@ import app.confirm.PaymentOption
 import java.io.IOException
 import app.mvi.Reducer
 import app.payment5.TransferResult
+import app.transfer3.CardDetails
 import app.transfer3.CardFormEvent
+import app.transfer3.PaymentMethod
 import app.transfer3.OnPreCalcChanged
 import app.transfer3.SenderAction
 import app.transfer3.TransferEvent
@@ -22,7 +24,7 @@ class PaymentStateReducer(private val cardReducer: Reducer<InputCardState, CardF
                 .let {
                     // Applied after cardReducer runs, so Done always ends with the card loading,
                     // whatever cardReducer set.
-                    if (action is CardFormEvent.Done) it.copy(isLoading = true) else it
+                    if (action is CardFormEvent.Done) it.copy(loading = true) else it
                 }
         ) else if (action is SenderAction.PaymentResult) {
             when (action) {
@@ -31,66 +33,62 @@ class PaymentStateReducer(private val cardReducer: Reducer<InputCardState, CardF
                 // shows its error. StatusResult touches only the finish status.
                 SenderAction.PaymentResult.Request -> state.copy(
                     dynamicData = state.dynamicData.copy(
-                        billingInputError = null,
-                        isLoading = true
+                        error = null,
+                        loading = true
                     )
                 )
 
                 SenderAction.PaymentResult.Cancel, is SenderAction.PaymentResult.PaymentError -> state.copy(
                     dynamicData = state.dynamicData.copy(
-                        billingInputError = null,
-                        isLoading = false
+                        error = null,
+                        loading = false
                     )
                 )
 
-                is SenderAction.PaymentResult.SuccessResult -> state.copy(
+                is SenderAction.PaymentResult.Success -> state.copy(
                     dynamicData = state.dynamicData.copy(
-                        billingInputError = null,
-                        isLoading = true
+                        error = null,
+                        loading = true
                     )
                 )
 
-                is SenderAction.PaymentResult.ErrorResult -> state.copy(
+                is SenderAction.PaymentResult.Error -> state.copy(
                     dynamicData = state.dynamicData.copy(
-                        billingInputError = action.error,
-                        isLoading = false
+                        error = action.error,
+                        loading = false
                     )
                 )
 
-                is SenderAction.PaymentResult.StatusResult -> state.copy(
-                    paymentFinishRetrieveStatus = action.status
+                is SenderAction.PaymentResult.Status -> state.copy(
+                    gPayStatus = action.status
                 )
             }
         } else if (action is SenderAction.ApplySenderCard) state.copy(
-            dynamicData = state.dynamicData.copy(
-                saveCard = action.saveCard.shouldSave,
-                saveTheDefaultCard = action.saveCard.makeDefault
-            ),
-            selectedCard = action.card
+            sender = (action.card as? PaymentMethod.Card)?.let { CardDetails.Card(it.firstName, it.lastName, it.encodedCardDetails, it.country, it.maskedPan, it.panBin) } ?: state.sender
         ) else if (action is SenderAction.SavedCardsLoaded) {
             // Saved cards arriving end the GPay loading state.
             state.copy(
-                dynamicData = state.dynamicData.copy(loadingGpay = false),
+                dynamicData = state.dynamicData.copy(isTokensLoading = false),
                 savedCards = action.cards
             )
         } else if (action is SenderAction.OnUserCredentialsLoaded) state.copy(
             inputCard = state.inputCard.copy(
-                inputFirstName = action.firstName,
-                inputLastName = action.lastName
+                firstName = action.firstName,
+                lastName = action.lastName
             )
         ) else if (action is SenderAction.PreCalcResult) state.copy(
-            preCalc = if (action.isGPay && action.result is TransferResult.Success) action.result as TransferResult.Success else state.preCalc
+            preCalcGpay = if (action.isGPay && action.preCalc is TransferResult.Success) action.preCalc as TransferResult.Success else state.preCalcGpay
         ) else if (action is OnPreCalcChanged) state.copy(
-            preCalc = state.preCalc?.copy(
-                commission = action.preCalc.commission,
-                exchangeRate = action.preCalc.exchangeRate,
-                total = action.preCalc.total,
-                receiveAmount = action.preCalc.receiveAmount
+            preCalcGpay = state.preCalcGpay?.copy(
+                fee = action.preCalc.fee,
+                currencyRate = action.preCalc.currencyRate,
+                from = action.preCalc.from,
+                to = action.preCalc.to
             )
         ) else if (action is SenderAction.Retry) {
             // A non-GPay retry always turns GPay loading on. A GPay retry keeps it on only while
             // tokens are still loading.
-            state.copy(dynamicData = state.dynamicData.copy(loadingGpay = !action.isGPay || state.dynamicData.isTokensLoading))
+            state.copy(dynamicData = state.dynamicData.copy(isTokensLoading = !action.isGPay || state.dynamicData.isTokensLoading))
         } else state
         // Runs on every result, including unmatched events, so each sender action gets the card
         // update.
@@ -101,8 +99,8 @@ class PaymentStateReducer(private val cardReducer: Reducer<InputCardState, CardF
     private fun updateCard(state: PaymentOption.CardOption, action: TransferEvent): PaymentOption.CardOption =
         if (action is SenderAction) state.copy(
             inputCard = state.inputCard.copy(
-                isLoading = state.inputCard.isLoading && !state.dynamicData.isExpiredNotificationShown,
-                cardBrand = if (action is SenderAction.ApplySenderCard) action.saveCard else state.inputCard.cardBrand
+                loading = state.inputCard.loading && !state.dynamicData.isExpiredNotificationShown,
+                saveCard = if (action is SenderAction.ApplySenderCard) action.saveCard else state.inputCard.saveCard
             )
         ) else state
 }

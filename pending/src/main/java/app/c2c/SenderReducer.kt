@@ -4,8 +4,8 @@ import app.confirm.ConfirmTransferPresentation
 import app.confirm.PaymentOption
 import app.error.toUiState
 import app.mvi.Reducer
-import app.payment.input.CardValidation
-import app.payment.input.IbanValidation
+import app.payment.input.canProceed
+import app.confirm.ConfirmTransferPresentation as PresentationState
 import app.payment.input.InputCardState
 import app.payment.input.InputIbanState
 import app.payment11.PaymentItemType
@@ -13,15 +13,14 @@ import app.payments.gpay.PaymentResult
 import app.payments3.AccountType
 import app.transfer3.ApplyPromoCode
 import app.transfer3.CardDetails
-import app.transfer3.ConfirmTransferErrorAction
-import app.transfer3.DetailsChanged
-import app.transfer3.DetailsStateFactory
+import app.transfer3.OnConfirmTransferErrorActionClicked as ConfirmTransferErrorAction
+import app.transfer3.OnDetailsChanged as DetailsChanged
+import app.transfer3.createDetailsState
 import app.transfer3.EditSum
-import app.transfer3.NewPaymentMethod
-import app.transfer3.SenderChanged
-import app.transfer3.TokenSelected
+import app.transfer3.OnNewPaymentMethod as NewPaymentMethod
+import app.transfer3.OnSenderChanged as SenderChanged
+import app.transfer3.OnTokenSelected as TokenSelected
 import app.transfer3.TransferEvent
-import app.transfer.type
 import com.zallavo.ui.component.InputCardComponent
 import com.zallavo.ui.component.InputIbanComponent
 import com.zallavo.ui.component.SenderComponent
@@ -41,7 +40,7 @@ import strings.StringProvider
  * or rebuilds the whole sender, details and header presentation.
  */
 internal class SenderReducer(
-    private val strings: PaymentFormReducer.PaymentStrings,
+    private val strings: PaymentFormReducer.Strings,
     private val isBankAccountSubtitleVisible: Boolean,
     private val stringProvider: StringProvider
 ) :
@@ -129,7 +128,7 @@ internal class SenderReducer(
         state: PaymentOption
     ): String? {
         // Only non-resident external accounts get a note. Every other account type yields null.
-        return if (state.init.accountType.type() == AccountType.NON_RESIDENT_EXTERNAL)
+        return if (state.formData == AccountType.NON_RESIDENT_EXTERNAL)
             stringProvider.getString(R.string.c2c_precalc_commission_nre)
         else null
     }
@@ -142,7 +141,7 @@ internal class SenderReducer(
     private fun buildSender(
         state: PaymentOption
     ): SenderComponent.ScreenState =
-        if (state.isLoading || state.dynamicData.isUsCountry) {
+        if (state.isLoading || state.isUsCountry) {
             // While loading, or when isUsCountry is set, the current screen is kept rather than
             // rebuilt from saved tokens. Only its loading flags are switched on where the variant
             // has any.
@@ -217,12 +216,12 @@ internal class SenderReducer(
      */
     private fun buildNewSender() =
         SenderComponent.ScreenState.SofortState(
-            state = SenderTokenListComponent.State(
+            tokens = SenderTokenListComponent.State(
                 items = listOf(
-                    SenderTokenListComponent.SenderTokenItem.SofortItem(
+                    SenderTokenListComponent.SenderItem.SofortItem(
                         title = strings.sofortTitle,
-                        subTitle = strings.bankAccountSubTitle,
-                        isBankAccountSubtitleVisible = isBankAccountSubtitleVisible
+                        subtitle = strings.bankAccountSubTitle,
+                        isSubtitleVisible = isBankAccountSubtitleVisible
                     )
                 )
             )
@@ -239,7 +238,7 @@ internal class SenderReducer(
                     // Only NewTokenItem carries a button state. Every other item type is passed
                     // through untouched.
                     when (it) {
-                        is SenderTokenListComponent.SenderTokenItem.NewTokenItem -> it.copy(
+                        is SenderTokenListComponent.SenderItem.NewTokenItem -> it.copy(
                             data = it.data.copy(
                                 loading = true
                             )
@@ -261,7 +260,7 @@ internal class SenderReducer(
                     // The IBAN token list has no payment button, so only the "new IBAN" item is
                     // set to loading.
                     when (it) {
-                        is SenderTokenListComponent.SenderTokenItem.NewTokenItem -> it.copy(
+                        is SenderTokenListComponent.SenderItem.NewTokenItem -> it.copy(
                             data = it.data.copy(
                                 loading = true
                             )
@@ -280,10 +279,10 @@ internal class SenderReducer(
         SenderComponent.ScreenState.BlikState(
             tokens = SenderTokenListComponent.State(
                 items = listOf(
-                    SenderTokenListComponent.SenderTokenItem.BlikItem(
+                    SenderTokenListComponent.SenderItem.BlikItem(
                         title = strings.sofortTitle,
-                        subTitle = strings.blikAccountSubTitle,
-                        isBankAccountSubtitleVisible = isBankAccountSubtitleVisible
+                        subtitle = strings.blikAccountSubTitle,
+                        isSubtitleVisible = isBankAccountSubtitleVisible
                     )
                 )
             )
@@ -301,13 +300,13 @@ internal class SenderReducer(
 
         state.savedCards.forEach { savedCard ->
             list.add(
-                SenderTokenListComponent.SenderTokenItem.TokenItem(
+                SenderTokenListComponent.SenderItem.TokenItem(
                     id = savedCard.id,
-                    paymentItemType = PaymentItemType.CARD,
-                    choice = SenderChoiceButton.ChoiceState.CardState(
-                        selected = true,
-                        brand = savedCard.paymentSystem,
-                        title = strings.paymentSystem(savedCard.paymentSystem),
+                    type = PaymentItemType.CARD,
+                    data = SenderChoiceButton.ChoiceState.Card(
+                        isEnabled = true,
+                        paymentSystem = savedCard.paymentSystem,
+                        paymentName = strings.paymentSystem(savedCard.paymentSystem),
                         pan = savedCard.pan
                     )
                 )
@@ -317,7 +316,7 @@ internal class SenderReducer(
         // The new-card button always starts out not loading. withLoadingCardTokens is what later
         // flips it.
         list.add(
-            SenderTokenListComponent.SenderTokenItem.NewTokenItem(
+            SenderTokenListComponent.SenderItem.NewTokenItem(
                 data = Button.ButtonState(
                     title = strings.newCard,
                     loading = false
@@ -342,14 +341,14 @@ internal class SenderReducer(
         // Each token's title is first name, a single space, then last name.
         state.savedIbanTokens.forEach { savedIban ->
             list.add(
-                SenderTokenListComponent.SenderTokenItem.TokenItem(
+                SenderTokenListComponent.SenderItem.TokenItem(
                     id = savedIban.id,
-                    paymentItemType = PaymentItemType.IBAN,
-                    choice = SenderChoiceButton.ChoiceState.IbanState(
-                        selected = true,
-                        title = savedIban.firstName + " " + savedIban.lastName,
-                        iban = savedIban.number,
-                        subTitle = strings.ibanTitle
+                    type = PaymentItemType.IBAN,
+                    data = SenderChoiceButton.ChoiceState.Iban(
+                        isEnabled = true,
+                        ibanName = savedIban.firstName + " " + savedIban.lastName,
+                        number = savedIban.accountNumber,
+                        ibanTitle = strings.ibanTitle
                     )
                 )
             )
@@ -357,7 +356,7 @@ internal class SenderReducer(
 
         // Always appended, so the list is never empty even when no IBAN token is saved.
         list.add(
-            SenderTokenListComponent.SenderTokenItem.NewTokenItem(
+            SenderTokenListComponent.SenderItem.NewTokenItem(
                 data = Button.ButtonState(
                     title = strings.newIban,
                     loading = false
@@ -411,7 +410,7 @@ internal class SenderReducer(
                         firstName = state.dynamicData.firstName,
                         lastName = state.dynamicData.lastName
                     ),
-                    countryFrom = state.countyFrom.code,
+                    countryFrom = state.countyFrom.name,
                     card = state.sender as? CardDetails.Card
                 )
 
@@ -434,7 +433,7 @@ internal class SenderReducer(
                 senderCard = state.presentation.senderAccount,
                 loading = true,
                 inputCard = state.inputCard,
-                countryFrom = state.countyFrom.code,
+                countryFrom = state.countyFrom.name,
                 card = state.sender as? CardDetails.Card
             )
 
@@ -470,7 +469,7 @@ internal class SenderReducer(
             is SenderComponent.GPayState.GPayEmptyState -> btnPayment
             is SenderComponent.GPayState.GPayExistState -> btnPayment.copy(
                 paymentButton = btnPayment.paymentButton.copy(
-                    loading = loading
+                    isLoading = loading
                 )
             )
         }
@@ -483,7 +482,7 @@ internal class SenderReducer(
             is SenderComponent.GPayState.GPayEmptyState -> btnPayment
             is SenderComponent.GPayState.GPayExistState -> btnPayment.copy(
                 paymentButton = btnPayment.paymentButton.copy(
-                    loading = true
+                    isLoading = true
                 )
             )
         }
@@ -502,9 +501,9 @@ internal class SenderReducer(
                     // Error, Empty and an inactive Success all give GPayEmptyState.
                     SenderComponent.GPayState.GPayExistState(
                         paymentButton = ButtonPayment.State(
-                            loading = false
+                            isLoading = false
                         ),
-                        divider = strings.paymentDivider
+                        paymentDividerText = strings.paymentDivider
                     )
                 else SenderComponent.GPayState.GPayEmptyState
         }
@@ -528,31 +527,31 @@ internal class SenderReducer(
         val panState = InputField.InputFieldState(
             label = strings.panLabel,
             text = "",
-            enabled = true
+            isEnabled = true
         )
 
         val dateState = InputField.InputFieldState(
             label = strings.dateLabel,
             text = "",
-            enabled = true
+            isEnabled = true
         )
 
         val cvvState = InputField.InputFieldState(
             label = strings.cvvLabel,
             text = "",
-            enabled = true
+            isEnabled = true
         )
 
         val nameState = InputField.InputFieldState(
             label = strings.nameLabel,
             text = "",
-            enabled = true
+            isEnabled = true
         )
 
         val lastNameState = InputField.InputFieldState(
             label = strings.lastNameLabel,
             text = "",
-            enabled = true
+            isEnabled = true
         )
 
         // Proceed starts disabled. It is only enabled once fillCardForm runs
@@ -566,10 +565,10 @@ internal class SenderReducer(
         // The save-card checkbox is the one field of a fresh form seeded from existing state,
         // through cardBrand.checked.
         val saveCard = CheckBox.CheckBoxState(
-            checked = state.cardBrand.checked,
-            enabled = true,
-            title = strings.saveCard,
-            secured = false
+            checked = state.inputCard.saveCard.fromCardTokenVisible,
+            isEnabled = true,
+            text = strings.saveCard,
+            isFocused = false
         )
 
         // No warning is set on a freshly built form.
@@ -607,17 +606,17 @@ internal class SenderReducer(
         countryFrom: String,
         card: CardDetails.Card?
     ) =
-        senderCard.copyWith(
+        senderCard.copy(
             gPay = senderCard.withLoadingButton(
                 loading = loading
             ),
-            screenState = senderCard.inputCard.copy(
+            inputCard = senderCard.inputCard.copy(
                 paymentSystem = inputCard.paymentSystem,
                 unformattedPan = inputCard.middleName,
                 inputCard = senderCard.inputCard.inputCard.copy(
                     text = if (card?.maskedPan != null) card.maskedPan
                     else inputCard.formattedPan,
-                    enabled = loading.not() && inputCard.isSepaIn.not(),
+                    isEnabled = loading.not() && inputCard.isSepaIn.not(),
                     cursorStart = inputCard.panCursor,
                     cursorEnd = inputCard.panCursor,
                     error = if (inputCard.isPanError) strings.panError
@@ -625,39 +624,37 @@ internal class SenderReducer(
                 ),
                 inputDate = senderCard.inputCard.inputDate.copy(
                     text = if (card != null) "00/00" else inputCard.bankName,
-                    enabled = loading.not() && inputCard.isSepaIn.not(),
+                    isEnabled = loading.not() && inputCard.isSepaIn.not(),
                     cursorStart = inputCard.dateCursor,
                     cursorEnd = inputCard.dateCursor
                 ),
                 inputCvv = senderCard.inputCard.inputCvv.copy(
                     text = if (card != null) "000" else inputCard.bankCode,
-                    enabled = loading.not() && inputCard.isSepaIn.not(),
+                    isEnabled = loading.not() && inputCard.isSepaIn.not(),
                     cursorStart = inputCard.cvvCursor,
                     cursorEnd = inputCard.cvvCursor
                 ),
                 inputName = senderCard.inputCard.inputName.copy(
                     text = if (card?.firstName != null) card.firstName else inputCard.firstName,
-                    enabled = loading.not(),
+                    isEnabled = loading.not(),
                     cursorStart = inputCard.firstNameCursor,
                     cursorEnd = inputCard.firstNameCursor,
                     error = inputCard.firstNameError
                 ),
                 inputLastName = senderCard.inputCard.inputLastName.copy(
                     text = if (card?.lastName != null) card.lastName else inputCard.lastName,
-                    enabled = loading.not(),
+                    isEnabled = loading.not(),
                     cursorStart = inputCard.lastNameCursor,
                     cursorEnd = inputCard.lastNameCursor,
                     error = inputCard.lastNameError
                 ),
                 saveCard = senderCard.inputCard.saveCard.copy(
-                    checked = inputCard.saveCard.checked,
-                    enabled = loading.not(),
+                    checked = inputCard.saveCard.fromCardTokenVisible,
+                    isEnabled = loading.not(),
                 ),
                 proceedButton = senderCard.inputCard.proceedButton.copy(
                     loading = loading,
-                    enabled = CardValidation.canProceed(
-                        inputCard = inputCard
-                    )
+                    enabled = inputCard.canProceed()
                 ),
                 warning = null
             )
@@ -675,32 +672,32 @@ internal class SenderReducer(
         val bankState = InputField.InputFieldState(
             label = strings.bankLabel,
             text = "",
-            enabled = true
+            isEnabled = true
         )
 
         val accountState = InputField.InputFieldState(
             label = strings.ibanLabel,
             text = "",
-            enabled = true
+            isEnabled = true
         )
 
         val nameState = InputField.InputFieldState(
             label = strings.nameLabel,
-            text = state.countryCode,
-            enabled = true
+            text = state.firstName,
+            isEnabled = true
         )
 
         val lastNameState = InputField.InputFieldState(
             label = strings.lastNameLabel,
-            text = state.holderName,
-            enabled = true
+            text = state.lastName,
+            isEnabled = true
         )
 
         // One bank item per entry, kept in the order of sepaBanks. An empty sepaBanks gives an
         // empty picker.
         val banks = state.sepaBanks.map { item ->
-            InputIbanComponent.IbanBankItem(
-                item = item
+            InputIbanComponent.BankItem(
+                bank = item
             )
         }
 
@@ -716,16 +713,16 @@ internal class SenderReducer(
         // keeps whatever checkbox the form already has.
         val saveIban = CheckBox.CheckBoxState(
             checked = state.isInputIbanIncomplete,
-            enabled = true,
-            title = strings.saveIban,
-            secured = false
+            isEnabled = true,
+            text = strings.saveIban,
+            isFocused = false
         )
 
         // The bank search field always starts empty.
         val searchInput = InputField.InputFieldState(
             label = strings.searchInput,
             text = "",
-            enabled = true
+            isEnabled = true
         )
 
 
@@ -764,44 +761,42 @@ internal class SenderReducer(
         loading: Boolean,
         inputIban: InputIbanState,
         iban: CardDetails.IbanDetails?
-    ) = senderIban.copyWith(
-        screenState = senderIban.inputIban.copy(
+    ) = senderIban.copy(
+        inputIban = senderIban.inputIban.copy(
             bank = senderIban.inputIban.bank.copy(
-                text = inputIban.bic
+                text = inputIban.bankName
             ),
             accountNumber = senderIban.inputIban.accountNumber.copy(
                 text = if (iban?.maskedPan != null) iban.maskedPan
                 else inputIban.number,
-                enabled = loading.not(),
-                error = if (inputIban.isBlocked) strings.panError
+                isEnabled = loading.not(),
+                error = if (inputIban.panError) strings.panError
                 else null,
             ),
             firstName = senderIban.inputIban.firstName.copy(
-                text = inputIban.countryCode,
-                enabled = loading.not(),
-                cursorStart = inputIban.firstNameCursor,
-                cursorEnd = inputIban.firstNameCursor,
-                error = inputIban.iban
+                text = inputIban.firstName,
+                isEnabled = loading.not(),
+                cursorStart = inputIban.getFirstNameCursor(),
+                cursorEnd = inputIban.getFirstNameCursor(),
+                error = inputIban.firstNameError
             ),
             lastName = senderIban.inputIban.lastName.copy(
-                text = inputIban.holderName,
-                enabled = loading.not(),
-                cursorStart = inputIban.lastNameCursor,
-                cursorEnd = inputIban.lastNameCursor,
-                error = inputIban.error
+                text = inputIban.lastName,
+                isEnabled = loading.not(),
+                cursorStart = inputIban.getLastNameCursor(),
+                cursorEnd = inputIban.getLastNameCursor(),
+                error = inputIban.lastNameError
             ),
             proceedButton = senderIban.inputIban.proceedButton.copy(
                 loading = loading,
-                enabled = IbanValidation.canProceed(
-                    inputIban = inputIban
-                )
+                enabled = inputIban.canProceed()
             ),
-            choosingBank = inputIban.isChoosingBank,
+            choosingBank = inputIban.isChoosingBank(),
             warning = null,
             saveIbanToken = senderIban.inputIban.saveIbanToken,
-            banks = inputIban.banks.map { item ->
-                InputIbanComponent.IbanBankItem(
-                    item = item
+            banks = inputIban.getBanks().map { item ->
+                InputIbanComponent.BankItem(
+                    bank = item
                 )
             }
         )
@@ -865,13 +860,12 @@ internal class SenderReducer(
 
             // Details are rebuilt from scratch on every refresh. `isEditVisible` is the only value
             // taken from the presentation being produced.
-            val details = DetailsStateFactory.createDetailsState(
-                gen = state,
+            val details = state.createDetailsState(
                 stringProvider = reducer.stringProvider,
-                formFields = state.init.formFields,
-                isEditable = state.dynamicData.isEditable,
+                methods = state.init.methods,
+                loading = state.dynamicData.loading,
                 isEditVisible = newState.details.isEditVisible,
-                note = reducer.nonResidentNote(state)
+                customFee = reducer.nonResidentNote(state)
             )
 
             // The full-screen error is recomputed on every rebuild, so it reflects only the
@@ -883,9 +877,9 @@ internal class SenderReducer(
             return newState.copy(
                 details = details,
                 senderAccount = senderState,
-                warningExpired = if (state.dynamicData.isExpired)
+                warningExpired = if (state.dynamicData.isExpiredCalculation)
                     MessageView.State.MessageTextInfo(
-                        text = reducer.stringProvider.getString(R.string.expired_calculation_warning)
+                        message = reducer.stringProvider.getString(R.string.expired_calculation_warning)
                     )
                 else null,
                 fullScreenError = fullScreenError,
@@ -893,3 +887,7 @@ internal class SenderReducer(
         }
     }
 }
+
+// The presentation part of the state's mutateData, under the name this reducer calls it by.
+private fun PaymentOption.mutate(block: PresentationState.() -> PresentationState): PaymentOption =
+    mutateData(presentationMutator = block)
