@@ -32,7 +32,7 @@ import app.externalcard.topup.TopUpEvent
 import app.payment5.TransferResult
 import ui.text.SimpleTextWatcher
 import app.ui.widgets.SpanMovementMethod
-import widgets.addDecimalFilter
+import app.ui.widgets.addDecimalFilter
 
 internal class FenveTraFragment :
     BaseFragment<
@@ -56,7 +56,7 @@ internal class FenveTraFragment :
 
     private val amountWatcher = object : SimpleTextWatcher() {
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-            presenter.onEvent(TopUpEvent.AmountInput.AmountChanged(s.toString()))
+            viewModel.dispatch(TopUpEvent.AmountInput.OnAmountChanged(s.toString()))
         }
     }
 
@@ -72,26 +72,26 @@ internal class FenveTraFragment :
 
         setupToolbar()
 
-        binding.overlayProgress.progressLayout.setBackgroundResource(R.color.surface)
+        binding.layoutOverlayProgress.layout.setBackgroundResource(R.color.surface)
 
-        binding.swipeToRefresh.setOnRefreshListener {
-            presenter.onEvent(TopUpEvent.Outcome.Dismissed)
+        binding.vSwipeToRefreshContainer.setOnRefreshListener {
+            viewModel.dispatch(TopUpEvent.Outcome.Dismissed)
         }
 
-        binding.proceed.setOnClickListener {
-            presenter.onEvent(TopUpEvent.Effect.ClosedEffect)
+        binding.vProceed.setOnClickListener {
+            viewModel.dispatch(TopUpEvent.Effect.ClosedEffect)
         }
 
-        binding.paymentAmount.addDecimalFilter()
+        binding.vPaymentAmount.addDecimalFilter()
 
-        binding.sourcePager.bindAdapter(
-            onPageSelected = { index -> presenter.onEvent(TopUpEvent.CardSelected(state.externalCards.getOrNull(index as Int))) },
-            adapter = PaymentProviderListAdapter(),
+        binding.vSourcePager.bindAdapter(
+            sourceChangeListener = { index -> viewModel.dispatch(TopUpEvent.OnCardSelected(state.externalCards.getOrNull(index as Int))) },
+            sourceAdapter = PaymentProviderListAdapter(),
         )
 
-        binding.destinationPager.bindAdapter(
-            onPageSelected = { index -> presenter.onEvent(TopUpEvent.AccountSelected(state.accounts.getOrNull(index as Int))) },
-            adapter = PaymentProviderAdapter(),
+        binding.vDestinationPager.bindAdapter(
+            sourceChangeListener = { index -> viewModel.dispatch(TopUpEvent.OnAccountSelected(state.accounts.getOrNull(index as Int))) },
+            sourceAdapter = PaymentProviderAdapter(),
         )
 
         setupCommissionInfoLink()
@@ -104,32 +104,32 @@ internal class FenveTraFragment :
         // REFRESH uses only the pull indicator, and NONE hides both.
         when (state.progress) {
             RefreshMode.NONE -> {
-                ui.overlayProgress.progressLayout.visibility = View.GONE
-                ui.swipeToRefresh.isRefreshing = false
+                ui.layoutOverlayProgress.layout.visibility = View.GONE
+                ui.vSwipeToRefreshContainer.isRefreshing = false
             }
             RefreshMode.FULL -> {
-                ui.overlayProgress.progressLayout.visibility = View.VISIBLE
-                ui.swipeToRefresh.isRefreshing = false
+                ui.layoutOverlayProgress.layout.visibility = View.VISIBLE
+                ui.vSwipeToRefreshContainer.isRefreshing = false
             }
             RefreshMode.REFRESH -> {
-                ui.overlayProgress.progressLayout.visibility = View.GONE
-                ui.swipeToRefresh.isRefreshing = true
+                ui.layoutOverlayProgress.layout.visibility = View.GONE
+                ui.vSwipeToRefreshContainer.isRefreshing = true
             }
         }
 
         // setError is called even when initError is null, so the container's content always
         // follows the current state.
-        ui.errorContainer.visibility = if (state.initError != null) View.VISIBLE else View.GONE
-        ui.errorContainer.setError(state.initError)
+        ui.vBuiltinErrorContainer.visibility = if (state.initError != null) View.VISIBLE else View.GONE
+        ui.vBuiltinErrorContainer.error = state.initError
 
-        ui.sourcePager.setItems(
+        ui.vSourcePager.setItems(
             state.externalCards,
             max(0, state.externalCards.indexOfFirst { it.pan == state.selectedExternalCard?.pan }),
         )
 
         val accountIndex = state.accounts.indexOfFirst { it.id == state.selectedCurrency?.accountId }
         max(0, accountIndex)
-        ui.destinationPager.setItems(
+        ui.vDestinationPager.setItems(
             state.accounts,
             accountIndex,
         )
@@ -142,7 +142,7 @@ internal class FenveTraFragment :
 
     override fun handleEvent(event: PaymentSubmission) {
         when (event) {
-            is PaymentSubmission.SubmitError -> showError(event.uiError)
+            is PaymentSubmission.PaymentSubmitError -> showError(event.uiError)
         }
     }
 
@@ -155,14 +155,14 @@ internal class FenveTraFragment :
     }
 
     private fun setupToolbar() {
-        binding.navBar.setTitle(provider.getString(R.string.external_card_topup_title))
-        binding.navBar.setOnClickListener { presenter.onBackPressed() }
+        binding.vNavBar.setTitle(provider.getString(R.string.external_card_topup_title))
+        binding.vNavBar.setOnClickListener { viewModel.onBackPressed() }
     }
 
     private fun updateAmountField(state: FenveTraState) {
         updateAmountHint(state)
         updateErrorState(state)
-        val editText = binding.paymentAmount
+        val editText = binding.vPaymentAmount
         // The watcher is detached while the presenter's amount is written back, so this update
         // does not echo back as another AmountChanged event. It is reattached afterwards so that
         // typing is reported again.
@@ -178,7 +178,7 @@ internal class FenveTraFragment :
         val option = state.findSelectedOptionFor(PaymentType.CARD_IN) ?: return@with
         when {
             option.minAmount.isNotEmpty() && option.maxAmount.isNotEmpty() -> {
-                paymentAmountContainer.hint = provider.getFormattedString(
+                vPaymentAmountContainer.hint = provider.getFormattedString(
                     R.string.precalc_limits_hint_full,
                     option.minAmount,
                     option.maxAmount,
@@ -186,14 +186,14 @@ internal class FenveTraFragment :
                 )
             }
             option.minAmount.isNotEmpty() -> {
-                paymentAmountContainer.hint = provider.getFormattedString(
+                vPaymentAmountContainer.hint = provider.getFormattedString(
                     R.string.precalc_limits_min_only,
                     option.minAmount,
                     option.currency.sign,
                 )
             }
             option.maxAmount.isNotEmpty() -> {
-                paymentAmountContainer.hint = provider.getFormattedString(
+                vPaymentAmountContainer.hint = provider.getFormattedString(
                     R.string.precalc_limits_max_only,
                     option.maxAmount,
                     option.currency.sign,
@@ -207,7 +207,7 @@ internal class FenveTraFragment :
      * previous result does not linger. Unlisted result types leave the field untouched.
      */
     private fun updateErrorState(state: FenveTraState) = with(binding) {
-        val container = paymentAmountContainer
+        val container = vPaymentAmountContainer
         when (val result = state.lastPrecalcResult) {
             is TransferResult.NotInit -> {
                 container.error = null
@@ -249,30 +249,30 @@ internal class FenveTraFragment :
     }
 
     private fun updateProceedButton(state: FenveTraState) {
-        binding.proceed.isEnabled = state.isPrecalcReady
-        binding.proceed.setLoading(state.paymentInProgress)
+        binding.vProceed.isEnabled = state.isPrecalcReady
+        binding.vProceed.setInProgress(state.paymentInProgress)
 
-        // When the selected card is ExternalCard.empty, the button always shows the new-card
+        // When the selected card is ExternalCard.getEmpty(), the button always shows the new-card
         // label, whatever the precalculation result.
-        if (state.selectedExternalCard == ExternalCard.empty) {
-            binding.proceed.text =
+        if (state.selectedExternalCard == ExternalCard.getEmpty()) {
+            binding.vProceed.text =
                 provider.getString(R.string.external_card_topup_new_card_proceed)
         } else {
             when (val result = state.lastPrecalcResult) {
                 is TransferResult.Success -> {
-                    binding.proceed.text = provider.getFormattedString(
+                    binding.vProceed.text = provider.getFormattedString(
                         R.string.payment_total_amount,
                         provider.formatAmount(result.from),
                     )
                 }
                 is TransferResult.ErrorWithTotal -> {
-                    binding.proceed.text = provider.getFormattedString(
+                    binding.vProceed.text = provider.getFormattedString(
                         R.string.payment_total_amount,
                         provider.formatAmount(result.total),
                     )
                 }
                 else -> {
-                    binding.proceed.text =
+                    binding.vProceed.text =
                         provider.getString(R.string.payment_total_amount_empty)
                 }
             }
@@ -283,15 +283,15 @@ internal class FenveTraFragment :
         val result = state.lastPrecalcResult
         // INVISIBLE rather than GONE keeps the link's space reserved, so the layout does not shift
         // while the fee is recalculated.
-        commissionLink.visibility = when (result) {
+        vInfoBlockCommissionLink.visibility = when (result) {
             is TransferResult.Success -> View.VISIBLE
             else -> View.INVISIBLE
         }
-        // The separate total line appears only for the ExternalCard.empty selection, because the
+        // The separate total line appears only for the ExternalCard.getEmpty() selection, because the
         // proceed button then carries no amount.
-        totalAmount.visibility =
-            if (state.selectedExternalCard == ExternalCard.empty) View.VISIBLE else View.GONE
-        totalAmount.text = when (result) {
+        vInfoBlockTotalAmount.visibility =
+            if (state.selectedExternalCard == ExternalCard.getEmpty()) View.VISIBLE else View.GONE
+        vInfoBlockTotalAmount.text = when (result) {
             is TransferResult.Success -> provider.getFormattedString(
                 R.string.external_card_topup_new_card_total,
                 provider.formatAmount(result.from),
@@ -306,7 +306,7 @@ internal class FenveTraFragment :
         val item = state.suggestedValues
             .firstOrNull { it.currency == state.selectedCurrency }
 
-        val ui = suggestedValues
+        val ui = vSuggestedValuesGroup
         if (item == null) {
             ui.root.visibility = View.GONE
             return@with
@@ -315,9 +315,9 @@ internal class FenveTraFragment :
         fun setAmount(value: String) {
             // This setText runs with the watcher attached, so tapping a suggestion reaches the
             // presenter as an ordinary AmountChanged.
-            paymentAmount.setText(value)
+            vPaymentAmount.setText(value)
             // Moves the cursor to the end of the inserted value. A null text counts as length 0.
-            paymentAmount.setSelection(paymentAmount.text?.length ?: 0)
+            vPaymentAmount.setSelection(vPaymentAmount.text?.length ?: 0)
         }
         ui.root.visibility = View.VISIBLE
 
@@ -362,15 +362,15 @@ internal class FenveTraFragment :
         val linkSpannable = SpannableString(link)
         linkSpannable.setLinkSpan(
             context = requireContext(),
-            textWithLink = link,
-            linkFragment = link,
+            resultString = link,
+            part = link,
         ) {
-            presenter.onCloseClicked()
+            viewModel.onCloseClicked()
         }
 
-        binding.commissionLink.text = linkSpannable
-        binding.commissionLink.movementMethod =
-            SpanMovementMethod(binding.commissionLink, linkSpannable)
+        binding.vInfoBlockCommissionLink.text = linkSpannable
+        binding.vInfoBlockCommissionLink.movementMethod =
+            SpanMovementMethod(binding.vInfoBlockCommissionLink, linkSpannable)
     }
 
     override fun createPresenter(): Presenter<
