@@ -14,8 +14,11 @@ import app.transfer.calc.TelveNiaState
 import app.telvenia.TelveNiaModule
 import app.telvenia.TelveNiaParcelableMapper
 import app.telvenia.TelveNiaV2Module
-import app.telvenia.TelveNiaViewModel
-import app.telvenia.TransferCalculationDelegateView
+import app.telvenia.TelveNiaPresenter
+import app.telvenia.TelveNiaViewModel as TransferCalculationDelegateView
+import app.transfer.calc.CalcNavigationTarget
+import app.transfer.calc.CalcScreenAction
+import app.transfer.calc.PreCalcEffect
 import app.ui.binding2.TransferCalculationBinding
 import com.zallavo.presentation.core.views.BaseFragment
 import com.zallavo.ui.component.ErrorComponent
@@ -27,7 +30,7 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.parametersOf
 import java.util.Locale
 
-class TelveNiaFragment : BaseFragment<TelveNiaState, TelveNiaViewModel, TransferCalculationBinding>() {
+internal class TelveNiaFragment : BaseFragment<TelveNiaState, CalcScreenAction, PreCalcEffect, CalcNavigationTarget, TelveNiaStateParcelable, TelveNiaPresenter, TransferCalculationBinding>() {
 
     /**
      * Only used here to pick the locale for the pre-calc component.
@@ -38,7 +41,7 @@ class TelveNiaFragment : BaseFragment<TelveNiaState, TelveNiaViewModel, Transfer
      * The delegate view receives this fragment as a Koin parameter. The binding is supplied as a
      * lambda rather than as a value.
      */
-    private val calculateDelegateView: TransferCalculationDelegateView by bindDelegateView(
+    private val calculateDelegateView: TransferCalculationDelegateView by createViewBindingDelegate(
         get<TransferCalculationDelegateView>(TelveNiaV2Module.qualifier) {
             parametersOf(this)
         }
@@ -46,7 +49,7 @@ class TelveNiaFragment : BaseFragment<TelveNiaState, TelveNiaViewModel, Transfer
 
     override fun setUpViews() {
         view?.applyStatusAndNavInsets()
-        binding.preCalcComponent.setCurrentLocale(Locale(calculator.languageCode()))
+        binding.preCalcComponent.setLocale(Locale(calculator.languageCode()))
         if (state.isStartScreen) {
             binding.transferLogo.setVisibility(View.VISIBLE)
             binding.header.setVisibility(View.GONE)
@@ -61,13 +64,13 @@ class TelveNiaFragment : BaseFragment<TelveNiaState, TelveNiaViewModel, Transfer
             }
         }
 
-        binding.errorComponent.setOnActionClick {
-            viewModel.handleCommand(PreCalcDismissed)
+        binding.errorComponent.onActionClick = {
+            viewModel.dispatch(PreCalcDismissed)
         }
 
         // On every error render, both the status bar and the screen background are re-applied so
         // they follow hasError().
-        binding.errorComponent.setOnRenderError {
+        binding.errorComponent.onRenderError = {
             applyStatusBarStyle()
             binding.root.setBackgroundResource(
                 if (binding.errorComponent.hasError()) {
@@ -78,15 +81,15 @@ class TelveNiaFragment : BaseFragment<TelveNiaState, TelveNiaViewModel, Transfer
             )
         }
         binding.actionButton.setOnClickListener {
-            viewModel.handleCommand(CalcButtonAction.OnProceedClick)
+            viewModel.dispatch(CalcButtonAction.OnProceedClick)
         }
         // The secondary button sends the same OnProceedClick command as the primary button.
         binding.secondaryActionButton.setOnClickListener {
-            viewModel.handleCommand(CalcButtonAction.OnProceedClick)
+            viewModel.dispatch(CalcButtonAction.OnProceedClick)
         }
     }
 
-    override fun createPresenter(): Presenter {
+    override fun createPresenter(): Presenter<TelveNiaState, CalcScreenAction, PreCalcEffect, CalcNavigationTarget, TelveNiaStateParcelable, TelveNiaPresenter> {
         return get(TelveNiaModule.qualifier)
     }
 
@@ -101,7 +104,7 @@ class TelveNiaFragment : BaseFragment<TelveNiaState, TelveNiaViewModel, Transfer
      * The Resumed command is dispatched before super.onResume() runs.
      */
     override fun onResume() {
-        viewModel.handleCommand(ScreenAction.NullaryAction.Resumed)
+        viewModel.dispatch(ScreenAction.NullaryAction.NullaryActionN)
         super.onResume()
     }
 
@@ -120,7 +123,7 @@ class TelveNiaFragment : BaseFragment<TelveNiaState, TelveNiaViewModel, Transfer
         return TransferCalculationBinding.inflate(inflater, container, false)
     }
 
-    override fun createViewModel(): TelveNiaViewModel {
+    override fun createViewModel(): TelveNiaPresenter {
         // The fragment's state is passed to the view model as a Koin parameter.
         return getViewModel(parameters = { parametersOf(state) })
     }
@@ -132,7 +135,7 @@ class TelveNiaFragment : BaseFragment<TelveNiaState, TelveNiaViewModel, Transfer
         val isError = state.fullScreenError is ErrorComponent.ErrorState.ErrorContentState
         binding.preCalcComponent.setVisibility(if (isError) View.GONE else View.VISIBLE)
         binding.header.bindState(state.header)
-        binding.errorComponent.bindState(state.fullScreenError)
+        binding.errorComponent.bind(state.fullScreenError)
         binding.actionButton.applyState(state.actionButton)
         binding.secondaryActionButton.applyState(state.secondaryButton)
         // Both buttons are shown only on the start screen, whatever their applied state says.
