@@ -49,33 +49,33 @@ class PdfViewerFragment :
         view?.applyImeAndNavInsets()
         setupToolbar()
 
-        binding.swipeToRefresh.setOnRefreshListener { viewModel.onEvent(PdfResult.Cancelled) }
+        binding.vSwipeToRefreshContainer.setOnRefreshListener { viewModel.dispatch(PdfResult.Cancelled) }
 
         PagerSnapHelper()
-            .attachToRecyclerView(binding.content)
+            .attachToRecyclerView(binding.vContent)
 
         adapter = PdfPageAdapter()
-        binding.content.adapter = adapter
-        binding.content.layoutManager = LinearLayoutManager(requireContext())
+        binding.vContent.adapter = adapter
+        binding.vContent.layoutManager = LinearLayoutManager(requireContext())
     }
 
     override fun render(model: PdfViewerState) {
         // FULL shows the blocking overlay, REFRESH only the swipe spinner. Any other mode shows
         // neither.
-        binding.overlayProgress.progressView.isVisible = model.loading == RefreshMode.FULL
-        binding.swipeToRefresh.isRefreshing = model.loading == RefreshMode.REFRESH
+        binding.layoutOverlayProgress.layout.isVisible = model.loading == RefreshMode.FULL
+        binding.vSwipeToRefreshContainer.isRefreshing = model.loading == RefreshMode.REFRESH
         // The error view and the content are mutually exclusive. setError receives null when there
         // is no error.
-        binding.errorContainer.isVisible = model.error !== null
-        binding.errorContainer.setError(model.error)
-        binding.content.isVisible = model.error === null
+        binding.vBuiltinErrorContainer.isVisible = model.error !== null
+        binding.vBuiltinErrorContainer.error = model.error
+        binding.vContent.isVisible = model.error === null
         // Items are still set while an error shows, so the list is hidden rather than emptied.
         adapter?.setItems(model.pdfImageFiles)
     }
 
     private fun setupToolbar() {
-        binding.navBar.setTitle(provider.getString(state.titleRes))
-        binding.navBar.setOnClickListener { viewModel.onBackPressed() }
+        binding.vNavBar.setTitle(provider.getString(state.titleRes))
+        binding.vNavBar.setOnClickListener { viewModel.onBackPressed() }
     }
 
     override fun onDestroyView() {
