@@ -35,7 +35,7 @@ object WelvoNoModule {
         }
         // Bound under the wildcard Presenter type, so presenters are told apart only by qualifier.
         factory<Presenter<*, *, *, *, *, *>>(qualifier) {
-            Presenter<WelvoNoState, Any, app.mvi.Event, NavigationCommand, WelvoNoParcelable, WelvoNoViewModel>(
+            Presenter<WelvoNoState, welvono.WelvoNoEvent, app.mvi.Event, NavigationCommand, WelvoNoParcelable, WelvoNoViewModel>(
                 stateHolder = WelvoNoStateMapper(),
                 inputMethodManager = get()
             )

@@ -17,7 +17,7 @@ class WelvoNoViewModel(
     private val router: AppComponent,
     private val inMemoryWebViewProvider: WebViewCache,
     store: ReducerStore
-) : BasePresenter<WelvoNoState, Any, app.mvi.Event, NavigationCommand>(store) {
+) : BasePresenter<WelvoNoState, welvono.WelvoNoEvent, app.mvi.Event, NavigationCommand>(store) {
 
     /**
      * Back always exits through the router and reports the press as handled.

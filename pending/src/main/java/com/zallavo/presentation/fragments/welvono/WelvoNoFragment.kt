@@ -52,7 +52,7 @@ import galtalia.di.GaltaLiaListener
 import webcache.WebViewCache
 import java.io.File
 
-class WelvoNoFragment : BaseFragment<WelvoNoState, Any, app.mvi.Event, app.mvi.NavigationCommand, WelvoNoParcelable, WelvoNoViewModel, WelvoNoFragmentBinding>(),
+class WelvoNoFragment : BaseFragment<WelvoNoState, WelvoNoEvent, app.mvi.Event, app.mvi.NavigationCommand, WelvoNoParcelable, WelvoNoViewModel, WelvoNoFragmentBinding>(),
   PermissionRationaleCallbacks,
   GaltaLiaListener {
   private var webView: WebView? = null
@@ -384,8 +384,8 @@ class WelvoNoFragment : BaseFragment<WelvoNoState, Any, app.mvi.Event, app.mvi.N
     webView?.onResume()
   }
 
-  override fun createPresenter(): Presenter<WelvoNoState, Any, app.mvi.Event, app.mvi.NavigationCommand, WelvoNoParcelable, WelvoNoViewModel> {
-    return getKoinScope().get<Presenter<*, *, *, *, *, *>>(WelvoNoModule.qualifier) as Presenter<WelvoNoState, Any, app.mvi.Event, app.mvi.NavigationCommand, WelvoNoParcelable, WelvoNoViewModel>
+  override fun createPresenter(): Presenter<WelvoNoState, WelvoNoEvent, app.mvi.Event, app.mvi.NavigationCommand, WelvoNoParcelable, WelvoNoViewModel> {
+    return getKoinScope().get<Presenter<*, *, *, *, *, *>>(WelvoNoModule.qualifier) as Presenter<WelvoNoState, WelvoNoEvent, app.mvi.Event, app.mvi.NavigationCommand, WelvoNoParcelable, WelvoNoViewModel>
   }
 
   override fun onBackPressed(): Boolean {
