@@ -13,30 +13,26 @@ import app.ixvilix.IxviLixState
 import app.ixvilix.PaymentNavigation
 import app.ixvilix.PaymentSubmitState
 import app.ixvilix.WalletAction
-import databinding.FragmentP2pWithdrawalFormBinding
-import entities.LoadingMode
-import extensions.addInputWatcher
+import app.ui.binding2.IxviLixFragmentBinding as FragmentP2pWithdrawalFormBinding
+import app.payments3.RefreshMode as LoadingMode
 import app.core.fragments.applyImeAndNavInsets
-import extensions.hideKeyboard
-import extensions.removeInputWatcher
-import extensions.setInputText
+import app.core.fragments.hideKeyboardFromFragment
 import app.core.fragments.setTextIfChanged
 import app.core.fragments.withSavedState
 import ui.text.SimpleTextWatcher
-import input.addDecimalFilter
+import app.ui.widgets.addDecimalFilter
+import app.payment5.TransferResult
+import payment.providers.ui.PaymentProviderAdapter
 import mvi.Presenter
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.StringQualifier
-import pager.PaymentMethodsPageTransformer
-import phone.normalizePhone
-import app.ixvilix.PrecalcState
 import ixvilix.di.IxviLixModule
 import ixvilix.di.IxviLixPresenter
-import ixvilix.di.IxviLixStateConverter
+import ixvilix.di.toParcelable
 
-class IxviLixFormFragment :
+internal class IxviLixFormFragment :
     BaseFragment<
         IxviLixState,
         WalletAction,
@@ -51,7 +47,7 @@ class IxviLixFormFragment :
 
     private val amountWatcher = object : SimpleTextWatcher() {
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-            viewModel.dispatch(WalletAction.AmountAction.AmountChanged(s.toString()))
+            viewModel.dispatch(WalletAction.AmountAction.OnAmountChanged(s.toString()))
         }
     }
 
@@ -60,13 +56,13 @@ class IxviLixFormFragment :
             // The super call keeps the platform's as-you-type number formatting; the presenter
             // then gets the field text as it stands after this callback.
             super.onTextChanged(s, start, before, count)
-            viewModel.dispatch(WalletAction.PhoneState.PhoneChanged(s.toString()))
+            viewModel.dispatch(WalletAction.PhoneState.OnPhoneChanged(s.toString()))
         }
     }
 
     private val commentWatcher = object : SimpleTextWatcher() {
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-            viewModel.dispatch(WalletAction.HelperTextChanged(s.toString()))
+            viewModel.dispatch(WalletAction.OnHelperTextChanged(s.toString()))
         }
     }
 
@@ -78,7 +74,7 @@ class IxviLixFormFragment :
             parametersOf(state)
         }.value
 
-    override fun providePresenter(): Presenter<
+    override fun createPresenter(): Presenter<
         IxviLixState,
         WalletAction,
         PaymentSubmitState,
@@ -92,42 +88,42 @@ class IxviLixFormFragment :
     }
 
     override fun render(state: IxviLixState) = with(binding) {
-        val selectedMethod = state.selectedPaymentMethod
+        val selectedMethod = state.findSelectedAccount()
         // When the method cannot be changed and one is selected, the pager shows only that method.
-        val allAccounts = if (selectedMethod != null && !state.isPaymentMethodChangeable) {
+        val allAccounts = if (selectedMethod != null && !state.accountIsChangeable) {
             listOf(selectedMethod)
         } else {
-            state.paymentMethods
+            state.accounts
         }
 
         // Exactly one loading indicator is shown: FULL uses the overlay, REFRESH uses the swipe
         // spinner, NONE hides both.
-        when (state.loading) {
+        when (state.progress) {
             LoadingMode.NONE -> {
-                progress.progressContainer.isVisible = false
-                srlRefresh.isRefreshing = false
+                overlayProgress.progress.isVisible = false
+                swipeToRefresh.isRefreshing = false
             }
             LoadingMode.FULL -> {
-                progress.progressContainer.isVisible = true
-                srlRefresh.isRefreshing = false
+                overlayProgress.progress.isVisible = true
+                swipeToRefresh.isRefreshing = false
             }
             LoadingMode.REFRESH -> {
-                progress.progressContainer.isVisible = false
-                srlRefresh.isRefreshing = true
+                overlayProgress.progress.isVisible = false
+                swipeToRefresh.isRefreshing = true
             }
         }
 
-        errorView.isVisible = state.screenError != null
-        errorView.setError(state.screenError)
+        errorLayout.isVisible = state.initError != null
+        errorLayout.error = state.initError
 
-        ekCommentInput.hint = provider.getString(R.string.p2p_withdrawal_comment_hint)
+        commentInput.hint = provider.getString(R.string.p2p_withdrawal_comment_hint)
 
         // indexOfFirst gives -1 when no method matches or no currency is selected, and
         // coerceAtLeast turns that into the first page.
-        val index = state.paymentMethods.indexOfFirst { acc ->
-            state.selectedCurrency?.id == acc.currencyId
+        val index = allAccounts.indexOfFirst { acc ->
+            state.selectedCurrency?.accountId == acc.id
         }
-        paymentPager.setItems(allAccounts, index.coerceAtLeast(0))
+        sourcePager.setItems(allAccounts, index.coerceAtLeast(0))
 
         renderDestination(state)
         renderPhoneField(state)
@@ -141,40 +137,40 @@ class IxviLixFormFragment :
         renderLimitsHint(state)
         renderFee(state)
 
-        ekAmount.isEnabled = !state.isAmountLocked
+        amountInput.isEnabled = !state.amountIsReadOnly
 
         // The watcher is detached while the field is filled from state, so rendering does not
         // dispatch AmountChanged back to the presenter and start a render loop.
-        ekAmount.removeTextChangedListener(amountWatcher)
-        ekAmount.setTextIfChanged(state.amount)
-        ekAmount.addTextChangedListener(amountWatcher)
+        amountInput.removeTextChangedListener(amountWatcher)
+        amountInput.setTextIfChanged(state.enteredAmount)
+        amountInput.addTextChangedListener(amountWatcher)
     }
 
     private fun FragmentP2pWithdrawalFormBinding.renderLimitsHint(state: IxviLixState) {
         // With no limits the hint is left as it was; when both bounds are empty the else branch
         // also keeps the previous hint.
-        val limits = state.limits ?: return
+        val limits = state.findSelectedCurrencyOption() ?: return
         when {
-            limits.min.isNotEmpty() && limits.max.isNotEmpty() -> {
-                ekPayment.hint = provider.formatString(
+            limits.minAmount.isNotEmpty() && limits.maxAmount.isNotEmpty() -> {
+                amountLayout.hint = provider.formatString(
                     R.string.precalc_limits_hint_full,
-                    limits.min,
-                    limits.max,
-                    limits.currency.code
+                    limits.minAmount,
+                    limits.maxAmount,
+                    limits.currency.sign
                 )
             }
-            limits.min.isNotEmpty() -> {
-                ekPayment.hint = provider.formatString(
+            limits.minAmount.isNotEmpty() -> {
+                amountLayout.hint = provider.formatString(
                     R.string.precalc_limits_min_only,
-                    limits.min,
-                    limits.currency.code
+                    limits.minAmount,
+                    limits.currency.sign
                 )
             }
-            limits.max.isNotEmpty() -> {
-                ekPayment.hint = provider.formatString(
+            limits.maxAmount.isNotEmpty() -> {
+                amountLayout.hint = provider.formatString(
                     R.string.precalc_limits_max_only,
-                    limits.max,
-                    limits.currency.code
+                    limits.maxAmount,
+                    limits.currency.sign
                 )
             }
             else -> Unit
@@ -182,69 +178,69 @@ class IxviLixFormFragment :
     }
 
     private fun FragmentP2pWithdrawalFormBinding.renderComment(state: IxviLixState) {
-        val readOnly = state.isCommentReadOnly
-        val commentText = state.comment.orEmpty()
+        val readOnly = state.paymentCommentIsReadOnly
+        val commentText = state.paymentComment.orEmpty()
 
         if (readOnly) {
-            ekComment.isVisible = false
+            commentLayout.isVisible = false
             // In read-only mode the text view is shown only when a non-empty comment exists.
-            tvCommentText.isVisible = state.comment.isNullOrEmpty().not()
-            tvCommentText.text = commentText
+            commentReadOnly.isVisible = state.paymentComment.isNullOrEmpty().not()
+            commentReadOnly.text = commentText
         } else {
-            ekComment.isVisible = true
-            tvCommentText.isVisible = false
+            commentLayout.isVisible = true
+            commentReadOnly.isVisible = false
 
             // Same detach and reattach as the amount field, so writing the state's comment into
             // the input is not reported as a user edit.
-            ekCommentInput.removeTextChangedListener(commentWatcher)
-            ekCommentInput.setTextIfChanged(commentText)
-            ekCommentInput.addTextChangedListener(commentWatcher)
+            commentInput.removeTextChangedListener(commentWatcher)
+            commentInput.setTextIfChanged(commentText)
+            commentInput.addTextChangedListener(commentWatcher)
         }
     }
 
     private fun FragmentP2pWithdrawalFormBinding.renderDestination(state: IxviLixState) {
-        val user = state.recipient
+        val user = state.externalUser
         // A recipient counts as known if either name is non-empty; a missing part of the initials
         // becomes an empty string.
         if (user != null && (user.firstName.isNotEmpty() || user.lastName.isNotEmpty())) {
-            itemProviderDestinationPhone.tvTitle.text = provider.formatString(
+            destinationLayout.tvTitle.text = provider.formatString(
                 R.string.payment_provider_destination_known_user,
                 provider.formatString(R.string.external_user_mask, user.firstName, user.lastName)
             )
-            itemProviderDestinationPhone.ivIcon.isVisible = false
-            itemProviderDestinationPhone.tvInitials.isVisible = true
-            itemProviderDestinationPhone.tvInitials.text = provider.formatString(
+            destinationLayout.ivIcon.isVisible = false
+            destinationLayout.tvInitials.isVisible = true
+            destinationLayout.tvInitials.text = provider.formatString(
                 R.string.profile_icon_pattern,
                 user.firstName.firstOrNull() ?: "",
                 user.lastName.firstOrNull() ?: ""
             )
         } else {
-            itemProviderDestinationPhone.tvTitle.text = provider.getString(
+            destinationLayout.tvTitle.text = provider.getString(
                 R.string.payment_provider_destination_unknown_user
             )
-            itemProviderDestinationPhone.ivIcon.isVisible = true
-            itemProviderDestinationPhone.tvInitials.isVisible = false
+            destinationLayout.ivIcon.isVisible = true
+            destinationLayout.tvInitials.isVisible = false
         }
     }
 
     private fun FragmentP2pWithdrawalFormBinding.renderPhoneField(state: IxviLixState) {
-        ekPhone.isVisible = state.isPhoneVisible
+        phoneLayout.isVisible = state.noInitialPhone
 
         // The phone watcher is removed during the write so the state's value is not echoed back as
         // PhoneChanged.
-        ekPhone.removeInputWatcher(phoneWatcher)
-        ekPhone.setInputText(state.phone)
-        ekPhone.addInputWatcher(phoneWatcher)
+        phoneLayout.editText?.removeTextChangedListener(phoneWatcher)
+        phoneLayout.setTextIfChanged(state.enteredPhone)
+        phoneLayout.editText?.addTextChangedListener(phoneWatcher)
 
-        ekPhone.error = state.phoneError?.message
+        phoneLayout.error = state.phoneError?.message
 
-        val user = state.recipient
+        val user = state.externalUser
         // Branch order matters: while the recipient is loading the placeholder wins over the
         // registered or unregistered text.
-        ekPhone.helperText = when {
-            state.isRecipientLoading -> getString(R.string.balance_value_placeholder)
-            user != null && user.isUnregistered -> provider.getString(R.string.p2p_withdrawal_receive_via_sms)
-            user != null && !user.isUnregistered -> provider.getString(R.string.p2p_withdrawal_receive_exists)
+        phoneLayout.helperText = when {
+            state.phoneCheckProgress -> getString(R.string.balance_value_placeholder)
+            user != null && user.isTemporaryUser -> provider.getString(R.string.p2p_withdrawal_receive_via_sms)
+            user != null && !user.isTemporaryUser -> provider.getString(R.string.p2p_withdrawal_receive_exists)
             else -> null
         }
     }
@@ -252,69 +248,69 @@ class IxviLixFormFragment :
     private fun FragmentP2pWithdrawalFormBinding.renderFee(state: IxviLixState) {
         // Error states clear the helper text and success states clear the error, so the field
         // never shows both; unlisted states keep whatever was shown before.
-        when (val fee = state.precalc) {
-            is PrecalcState.NotCalculated -> {
-                ekPayment.error = null
-                ekPayment.isErrorEnabled = false
-                ekPayment.helperText = provider.getString(R.string.precalc_fee_not_calculated_yet)
+        when (val fee = state.lastPrecalcResult) {
+            is TransferResult.NotInit -> {
+                amountLayout.error = null
+                amountLayout.isErrorEnabled = false
+                amountLayout.helperText = provider.getString(R.string.precalc_fee_not_calculated_yet)
             }
-            is PrecalcState.Loading -> {
-                ekPayment.error = null
-                ekPayment.isErrorEnabled = false
-                ekPayment.helperText = getString(R.string.balance_value_placeholder)
+            is TransferResult.InProgress -> {
+                amountLayout.error = null
+                amountLayout.isErrorEnabled = false
+                amountLayout.helperText = getString(R.string.balance_value_placeholder)
             }
-            is PrecalcState.Calculated -> {
-                ekPayment.helperText = feeText(fee)
-                ekPayment.error = null
-                ekPayment.isErrorEnabled = false
+            is TransferResult.Success -> {
+                amountLayout.helperText = feeText(fee)
+                amountLayout.error = null
+                amountLayout.isErrorEnabled = false
             }
-            is PrecalcState.Failed -> {
-                ekPayment.helperText = null
-                ekPayment.error = fee.error.message
-                ekPayment.isErrorEnabled = true
+            is TransferResult.ErrorWithTotal -> {
+                amountLayout.helperText = null
+                amountLayout.error = fee.error.message
+                amountLayout.isErrorEnabled = true
             }
-            is PrecalcState.LimitExceeded -> {
-                ekPayment.helperText = null
-                ekPayment.error = fee.error.message
-                ekPayment.isErrorEnabled = true
+            is TransferResult.PaymentsProhibited -> {
+                amountLayout.helperText = null
+                amountLayout.error = fee.error.message
+                amountLayout.isErrorEnabled = true
             }
-            is PrecalcState.NetworkError -> {
-                ekPayment.helperText = null
-                ekPayment.error = fee.error.message
-                ekPayment.isErrorEnabled = true
+            is TransferResult.HighRiskCountriesLimitError -> {
+                amountLayout.helperText = null
+                amountLayout.error = fee.error.message
+                amountLayout.isErrorEnabled = true
             }
-            is PrecalcState.ValidationError -> {
-                ekPayment.helperText = null
-                ekPayment.error = fee.error.message
-                ekPayment.isErrorEnabled = true
+            is TransferResult.ExternalLimitError -> {
+                amountLayout.helperText = null
+                amountLayout.error = fee.error.message
+                amountLayout.isErrorEnabled = true
             }
             else -> Unit
         }
     }
 
     private fun FragmentP2pWithdrawalFormBinding.renderTotal(state: IxviLixState) {
-        btnPay.isEnabled = state.isPayEnabled
+        proceed.isEnabled = state.isWithdrawalAllowed()
         // The button spins while the recipient is being looked up or a payment is being submitted.
-        btnPay.setLoading(state.isRecipientLoading || state.isSubmitting)
+        proceed.setInProgress(state.phoneCheckProgress || state.paymentInProgress)
         // A Failed precalc still carries a total, so the button shows an amount for Calculated and
         // Failed and the empty label otherwise.
-        when (val fee = state.precalc) {
-            is PrecalcState.Calculated -> btnPay.text = provider.formatString(
+        when (val fee = state.lastPrecalcResult) {
+            is TransferResult.Success -> proceed.text = provider.formatString(
+                R.string.payment_total_amount,
+                provider.formatAmount(fee.from)
+            )
+            is TransferResult.ErrorWithTotal -> proceed.text = provider.formatString(
                 R.string.payment_total_amount,
                 provider.formatAmount(fee.total)
             )
-            is PrecalcState.Failed -> btnPay.text = provider.formatString(
-                R.string.payment_total_amount,
-                provider.formatAmount(fee.total)
-            )
-            else -> btnPay.text = provider.getString(R.string.payment_total_amount_empty)
+            else -> proceed.text = provider.getString(R.string.payment_total_amount_empty)
         }
     }
 
     private fun FragmentP2pWithdrawalFormBinding.renderSuggestions(state: IxviLixState) {
         // A locked amount cannot take a suggested value, so the whole suggestion card is hidden.
-        if (state.isAmountLocked) {
-            suggestedValues.cvSuggestedValues.isVisible = false
+        if (state.amountIsReadOnly) {
+            suggestedValues.root.isVisible = false
             return
         }
         val accountId = state.selectedCurrency
@@ -322,41 +318,41 @@ class IxviLixFormFragment :
         // no match the card is hidden.
         val suggested = state.suggestedValues.find { it.currency == accountId }
         if (suggested != null) {
-            suggestedValues.cvSuggestedValues.isVisible = true
-            suggestedValues.tvSuggestedFee.text = provider.formatString(
+            suggestedValues.root.isVisible = true
+            suggestedValues.centerValue.text = provider.formatString(
                 R.string.suggested_value_pattern,
-                suggested.currency.code,
-                suggested.recommended
+                suggested.currency.sign,
+                suggested.center
             )
-            suggestedValues.tvSuggestedMinFee.text = provider.formatString(
+            suggestedValues.startValue.text = provider.formatString(
                 R.string.suggested_value_pattern,
-                suggested.currency.code,
-                suggested.min
+                suggested.currency.sign,
+                suggested.start
             )
-            suggestedValues.tvSuggestedMaxFee.text = provider.formatString(
+            suggestedValues.endValue.text = provider.formatString(
                 R.string.suggested_value_pattern,
-                suggested.currency.code,
-                suggested.max
+                suggested.currency.sign,
+                suggested.end
             )
             // Listeners are set again on every render so each click uses the values of the latest
             // state.
-            suggestedValues.tvSuggestedFee.setOnClickListener { applySuggested(suggested.recommended) }
-            suggestedValues.tvSuggestedMinFee.setOnClickListener { applySuggested(suggested.min) }
-            suggestedValues.tvSuggestedMaxFee.setOnClickListener { applySuggested(suggested.max) }
+            suggestedValues.centerValue.setOnClickListener { applySuggested(suggested.center) }
+            suggestedValues.startValue.setOnClickListener { applySuggested(suggested.start) }
+            suggestedValues.endValue.setOnClickListener { applySuggested(suggested.end) }
         } else {
-            suggestedValues.cvSuggestedValues.isVisible = false
+            suggestedValues.root.isVisible = false
         }
     }
 
     private fun FragmentP2pWithdrawalFormBinding.applySuggested(value: String) {
         // The amount watcher stays attached here, so this text change is dispatched as
         // AmountChanged like typed input.
-        ekAmount.setText(value)
+        amountInput.setText(value)
         // The cursor is moved to the end of the inserted value; an empty field puts it at zero.
-        ekAmount.setSelection(ekAmount.text?.length ?: 0)
+        amountInput.setSelection(amountInput.text?.length ?: 0)
     }
 
-    private fun feeText(fee: PrecalcState.Calculated): String {
+    private fun feeText(fee: TransferResult.Success): String {
         val commission = fee.fee
         // A null commission is shown as a free transfer rather than a zero amount.
         return if (commission == null) {
@@ -370,62 +366,62 @@ class IxviLixFormFragment :
     }
 
     private fun setupPhoneIcon() {
-        binding.itemProviderDestinationPhone.ivBadge.isVisible = false
-        binding.itemProviderDestinationPhone.ivIcon.setImageResource(R.drawable.ic_by_phone)
+        binding.destinationLayout.ivBadge.isVisible = false
+        binding.destinationLayout.ivIcon.setImageResource(R.drawable.ic_by_phone)
     }
 
     private fun setupToolbar() = with(binding) {
-        tbCommon.title = provider.getString(R.string.p2p_withdrawal_title)
-        tbCommon.setOnClickListener {
-            viewModel.navigateBack()
+        navBar.setTitle(provider.getString(R.string.p2p_withdrawal_title))
+        navBar.setOnClickListener {
+            viewModel.onBackPressed()
         }
     }
 
     override fun setUpViews() {
         view?.applyImeAndNavInsets()
         setupToolbar()
-        binding.progress.progressContainer.setBackgroundResource(R.color.surface)
-        binding.srlRefresh.setOnRefreshListener {
-            viewModel.dispatch(WalletAction.Common.Refresh)
+        binding.overlayProgress.progress.setBackgroundResource(R.color.surface)
+        binding.swipeToRefresh.setOnRefreshListener {
+            viewModel.dispatch(WalletAction.ResultState.ResultNone)
         }
 
-        binding.ekPhone.hint = provider.getString(R.string.payment_destination_phone_title)
-        binding.ekPhone.setEndIconOnClickListener {
-            sheetController?.pickContact()
+        binding.phoneLayout.hint = provider.getString(R.string.payment_destination_phone_title)
+        binding.phoneLayout.setEndIconOnClickListener {
+            sheetController?.requestPermissionIfNeeded()
         }
 
         // On focus loss the presenter gets the phone from the current state in normalized form,
         // not the raw field text.
-        binding.ekPhone.editText?.setOnFocusChangeListener { _, hasFocus ->
+        binding.phoneLayout.editText?.setOnFocusChangeListener { _, hasFocus ->
             if (!hasFocus) {
-                viewModel.dispatch(WalletAction.PhoneState.PhoneFocused(state.phone.normalizePhone()))
+                viewModel.dispatch(WalletAction.PhoneState.OnFocusPhoneChanged(state.enteredPhone))
             }
         }
 
-        binding.btnPay.setOnClickListener {
-            viewModel.dispatch(WalletAction.Submit.PayClicked)
+        binding.proceed.setOnClickListener {
+            viewModel.dispatch(WalletAction.PrecalcState.PrecalcInProgress)
         }
 
         // The decimal filter is applied once at setup so every later amount input passes through
         // it.
-        binding.ekAmount.addDecimalFilter()
+        binding.amountInput.addDecimalFilter()
 
-        binding.paymentPager.setup(
-            { position: Int ->
-                viewModel.dispatch(WalletAction.PaymentSelected(state.paymentMethods.getOrNull(position)))
+        binding.sourcePager.bindAdapter(
+            sourceChangeListener = { position: Int ->
+                viewModel.dispatch(WalletAction.OnAccountSelected(state.accounts.getOrNull(position)))
             },
-            PaymentMethodsPageTransformer()
+            sourceAdapter = PaymentProviderAdapter()
         )
 
         // The helper is created per view and cleared in onDestroyView, so calls to it go through a
         // safe call.
         sheetController = ContactsPermissionHelper(
-            fragment = this,
-            onAllow = { viewModel.dispatch(WalletAction.Contacts.PermissionAllowed) },
-            onReject = { viewModel.dispatch(WalletAction.Contacts.PermissionRejected) },
-            onBlock = { viewModel.dispatch(WalletAction.Contacts.PermissionBlocked) },
-            onPhoneSelected = { phone ->
-                viewModel.dispatch(WalletAction.Contacts.ContactPicked(phone))
+            hostFragment = this,
+            onShowRationaleDialog = { viewModel.dispatch(WalletAction.PhoneResolution.PhoneResolutionInProgress) },
+            onShowGaltaLiaDialog = { viewModel.dispatch(WalletAction.PhoneResolution.PhoneResolutionReset) },
+            onGoToSettings = { viewModel.dispatch(WalletAction.PhoneResolution.PhoneResolutionIdle) },
+            onGetPhoneDataUrl = { uri ->
+                viewModel.dispatch(WalletAction.PhoneResolution.OnGetPhoneDataUrl(uri))
             }
         )
 
@@ -440,7 +436,7 @@ class IxviLixFormFragment :
 
     override fun onPause() {
         // The keyboard is hidden before the fragment stops being interactive.
-        hideKeyboard()
+        hideKeyboardFromFragment()
         super.onPause()
     }
 
@@ -466,7 +462,7 @@ class IxviLixFormFragment :
          * The state is stored as a parcelable so the fragment can be recreated with it.
          */
         fun create(state: IxviLixState): IxviLixFormFragment = IxviLixFormFragment().withSavedState(
-            IxviLixStateConverter.toParcelable(state)
+            state.toParcelable()
         )
     }
 }
