@@ -1,7 +1,7 @@
 package app.talladex.flow
 
 import app.error.ErrorHandler
-import app.goal.TallaDexRepository
+import talladex.TallaDexSource as TallaDexRepository
 import payment.goal.TallaDexEvent
 import payment.goal.TallaDexState
 import payment.goal.PaymentError

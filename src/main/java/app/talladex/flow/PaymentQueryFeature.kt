@@ -1,7 +1,7 @@
 package app.talladex.flow
 
 import app.error.ErrorHandler
-import app.goal.TallaDexRepository
+import talladex.TallaDexSource as TallaDexRepository
 import payment.goal.TallaDexEvent
 import payment.goal.TallaDexState
 import payment.goal.PaymentError
@@ -36,7 +36,7 @@ internal class PaymentQueryFeature(
         // value.
         return Observable.merge(
             states
-                .map { Pair(it.methodResponse, it.amount) }
+                .map { Pair(it.getMethodResponse, it.amount) }
                 .distinctUntilChanged()
                 .filter { (precalcRequest, _) -> precalcRequest != null }
                 .map { (precalcRequest, amount) -> Pair(precalcRequest!!, amount) }
@@ -53,24 +53,24 @@ internal class PaymentQueryFeature(
                     } else {
                         // Direction picks the request type, and TO_WALLET carries no service id.
                         val request = when (state.direction) {
-                            TallaDexRepository.Direction.TO_GOAL -> PrecalcRequest.ToGoal.WithService(
-                                paymentResult.id,
-                                paymentResult.account.id,
+                            TallaDexRepository.NavigationTarget.TO_GOAL -> PrecalcRequest.ToPrecalcRequest.ToGoalPrecalcRequest(
+                                paymentResult.paymentMethod,
+                                paymentResult.account.currency,
                                 amount,
-                                paymentResult.service.id,
-                                paymentResult.account.code
+                                paymentResult.account.balance,
+                                paymentResult.goal.id
                             )
-                            TallaDexRepository.Direction.TO_WALLET -> PrecalcRequest.ToWallet.Transfer(
-                                paymentResult.id,
-                                paymentResult.account.id,
+                            TallaDexRepository.NavigationTarget.TO_WALLET -> PrecalcRequest.FromPrecalcRequest.FromGoalPrecalcRequest(
+                                paymentResult.paymentMethod,
+                                paymentResult.goal.currency,
                                 amount,
-                                paymentResult.account.code
+                                paymentResult.goal.id
                             )
                         }
                         // Emits InProgress(FROM) first. A failed call is reported to analytics and
                         // to events, then falls back to NotInit so the stream keeps running.
                         tallaDexRepository
-                            .precalculate(request)
+                            .fetchPaymentMethods(request)
                             .doOnSuccess {
                                 // ErrorWithTotal arrives as a success but is still reported as a
                                 // precalculation error.
@@ -81,7 +81,7 @@ internal class PaymentQueryFeature(
                             .doOnError {
                                 paymentAnalyticsProvider.reportPrecalculationError()
                                 events.accept(
-                                    PaymentError.PrecalculationError(errorHandler.handle(it))
+                                    PaymentError.PrecalculatePaymentError(errorHandler.handle(it))
                                 )
                             }
                             .map { TallaDexEvent.PrecalculationReceived(it) }
@@ -97,9 +97,9 @@ internal class PaymentQueryFeature(
                     }
                 },
             actions
-                .ofType(TallaDexEvent.InputChanged::class.java)
+                .ofType(TallaDexEvent.OnAmountChange::class.java)
                 .debounce(1L, TimeUnit.SECONDS)
-                .map { TallaDexEvent.ApplyInput(it.value) }
+                .map { TallaDexEvent.AmountChange(it.amount) }
         )
     }
 
