@@ -182,14 +182,14 @@ object AppModule {
             val storeModule = get<ConfirmTransferStore2>()
             val payment3 = get<ActionTrackingMiddleware>()
             // This one is wrapped with filterTypeB and so sees only CardOption. The same narrowing
-            // applies to client, downloadManager, clock, cardIssue, cardTransfer, mediaPlayer and
-            // signalTracker.
+            // applies to client, downloadManager, clock, cardIssue, cardTransfer, deviceId and
+            // syncTransactions.
             val payment4 = get<TransferSubmitEffects>()
             // This is the only component wrapped with filterTypeD, which limits it to
             // SofortOption.
             val card = get<ConfirmTransferMiddleware>()
             // This one is wrapped with filterTypeC and so sees only SepaOption. So are
-            // crashReporter, deviceId, logger, notificationStatus and appVersion.
+            // crashReporter, affiliateResolver, appVersion, mediaPlayer, errorLogger and pushPermission.
             val authRepository = get<ConfirmTransferPresenter>()
             // This is the only component wrapped with filterTypeA, which limits it to BlikOption.
             val profileStore = get<ConfirmTransferViewModel>()
