@@ -7,8 +7,8 @@ import app.residence.effects.CardCountryCheckFeature
 import app.residence.effects.CardSaveEpic
 import app.residence.effects.CardSelectViewModel
 import app.residence.effects.ReceiverEffects
-import cardscreen.CardScreenEvent
-import cardscreen.CardScreenNavigation
+import app.screen3.CardScreenEvent
+import app.screen3.CardScreenNavigation
 import app.transfer3.CardInputAction
 import org.koin.dsl.module
 

@@ -9,8 +9,8 @@ import app.residence.effects.CardSaveEpic
 import app.residence.effects.CardSelectViewModel
 import app.residence.effects.ReceiverEffects
 import schedulers.SchedulersProvider
-import cardscreen.CardScreenEvent
-import cardscreen.CardScreenNavigation
+import app.screen3.CardScreenEvent
+import app.screen3.CardScreenNavigation
 import strings.StringProvider
 import app.transfer3.CardInputAction
 

@@ -10,8 +10,8 @@ import app.payment7.CardPaymentMiddleware
 import app.payment7.CardPaymentMiddleware.CardPaymentDelegate
 import app.receiver.state.ReceiverCardState
 import app.cards.CardsRepository
-import app.residence.screen.CardScreenEvent
-import app.residence.screen.CardScreenNavigation
+import app.screen3.CardScreenEvent
+import app.screen3.CardScreenNavigation
 import app.transfer3.CardInputAction
 import app.transfer3.CardState
 import app.transfer3.CountryInfo

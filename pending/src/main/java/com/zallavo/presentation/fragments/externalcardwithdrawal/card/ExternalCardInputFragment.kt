@@ -14,8 +14,8 @@ import app.ui.binding2.ReceiverCardBinding
 import cardbrand.getBackgroundRes
 import cardbrand.getIconRes
 import app.payment11.MaskPresets
-import cardscreen.CardScreenEvent
-import cardscreen.CardScreenNavigation
+import app.screen3.CardScreenEvent
+import app.screen3.CardScreenNavigation
 import cardselector.CardListItem
 import cardselector.CardSelectorAdapter
 import com.zallavo.presentation.core.views.BaseDialogFragment
