@@ -2,7 +2,7 @@ package app.di6
 
 import app.checkout.state.PromoAction
 import app.receiver.state.ReceiverWbankState
-import app.rx.nullableToObservable
+import app.rx.toObservable
 import com.zallavo.ui.component.MiddleNameScreening
 import com.zallavo.ui.component.WbankInputComponent
 import io.reactivex.Observable
@@ -74,7 +74,7 @@ internal class WbankStateMapper : (Observable<ReceiverWbankState>) -> Observable
             states.routingTypeSpinnerModels,
 
             states.routingTypeFlagModels
-        ).run(Observable::merge)
+        ).let { Observable.merge(it) }
     }
 
     /**
@@ -85,26 +85,26 @@ internal class WbankStateMapper : (Observable<ReceiverWbankState>) -> Observable
         get() = map {
             WbankExtension(
                 it.input.banks,
-                it.bankBranches,
-                it.pendingFields,
-                isFieldNeedingBranchInfo = it.isBranchRequired,
-                isFieldNeedingTransitNumber = it.isBranchLoaded,
-                isFieldNeedingAccountInfo = it.isAccountLoaded,
-                isChoosingBank = it.input.choosingBank,
-                searchString = it.input.searchInput,
-                isChoosingRouting = it.input.choosingRouting,
-                accountNumber = it.input.bank.state.text
+                it.input.branches,
+                it.input.routingTypes,
+                choosingBank = it.input.choosingBank,
+                choosingBranch = it.input.choosingBranch,
+                choosingRouting = it.input.choosingRouting,
+                choosingBankBranchTitle = it.input.choosingBankBranchTitle,
+                searchInputField = it.input.searchInputField,
+                choosingBankTitle = it.input.choosingBankTitle,
+                bankText = it.input.bank.state.text
             )
         }.distinctUntilChanged()
             .map(PromoAction::Extension)
 
     private val Observable<ReceiverWbankState>.lastNameModels: Observable<PromoAction.OnComponentChangedIn>
-        get() = map { it.input.fields.lastName }
+        get() = map { it.input.receiverState.lastName }
             .distinctUntilChanged()
             .map { PromoAction.OnComponentChangedIn("wbank_last_name", "large_input_field", it) }
 
     private val Observable<ReceiverWbankState>.proceedButtonModels: Observable<PromoAction.OnComponentChangedIn>
-        get() = map { it.input.fields.proceedButton }
+        get() = map { it.input.receiverState.proceedButton }
             .distinctUntilChanged()
             .map { PromoAction.OnComponentChangedIn("wbank_proceed_button", "button_primary", it) }
 
@@ -127,12 +127,12 @@ internal class WbankStateMapper : (Observable<ReceiverWbankState>) -> Observable
             .map { PromoAction.OnVisibilityChanged("wbank_warning", it) }
 
     private val Observable<ReceiverWbankState>.searchModels: Observable<PromoAction.OnComponentChangedIn>
-        get() = map { it.input.searchInput }
+        get() = map { it.input.searchInputField }
             .distinctUntilChanged()
             .map { PromoAction.OnComponentChangedIn("wbank_search", "large_input_field", it) }
 
     private val Observable<ReceiverWbankState>.nameModels: Observable<PromoAction.OnComponentChangedIn>
-        get() = map { it.input.fields.name }
+        get() = map { it.input.receiverState.name }
             .distinctUntilChanged()
             .map { PromoAction.OnComponentChangedIn("wbank_name", "large_input_field", it) }
 
@@ -154,7 +154,7 @@ internal class WbankStateMapper : (Observable<ReceiverWbankState>) -> Observable
             .map { PromoAction.OnComponentChangedIn("wbank_contact_number", "large_input_field", it) }
 
     private val Observable<ReceiverWbankState>.saveTokenModels: Observable<PromoAction.OnComponentChangedIn>
-        get() = map { it.input.fields.saveToken }
+        get() = map { it.input.receiverState.saveToken }
             .distinctUntilChanged()
             .map { PromoAction.OnComponentChangedIn("wbank_save_token", "check_box", it) }
 
@@ -173,7 +173,7 @@ internal class WbankStateMapper : (Observable<ReceiverWbankState>) -> Observable
      * stream.
      */
     private val Observable<ReceiverWbankState>.bankFieldModels: Observable<PromoAction.OnComponentChangedIn>
-        get() = map { Pair(it.input.bank.state.text.isBlank(), it.banks.isNotEmpty()) }
+        get() = map { Pair(it.input.bank.state.text.isBlank(), it.input.banks.isNotEmpty()) }
             .distinctUntilChanged()
             .flatMap { (accountNumberIsEmpty, banksAreFetched) ->
                 when {
@@ -222,7 +222,7 @@ internal class WbankStateMapper : (Observable<ReceiverWbankState>) -> Observable
      * send full states to "wbank_bank".
      */
     private val Observable<ReceiverWbankState>.bankInputFlagModels: Observable<PromoAction.OnComponentChangedIn>
-        get() = map { it.isBranchRequired }
+        get() = map { it.input.isIFSCBankGot }
             .distinctUntilChanged()
             .flatMap { isFieldNeedingBranchInfo ->
                 firstOrError().flatMapObservable { state ->
@@ -230,7 +230,7 @@ internal class WbankStateMapper : (Observable<ReceiverWbankState>) -> Observable
                         PromoAction.OnComponentChangedIn(
                             "wbank_bank",
                             "large_input_field",
-                            state.input.bank.state.copy(enabled = !isFieldNeedingBranchInfo)
+                            state.input.bank.state.copy(isEnabled = !isFieldNeedingBranchInfo)
                         )
                     )
                 }
@@ -242,7 +242,7 @@ internal class WbankStateMapper : (Observable<ReceiverWbankState>) -> Observable
      * map(...).firstOrError() rather than using the state that changed the key.
      */
     private val Observable<ReceiverWbankState>.transitNumberVisibilityModels: Observable<PromoAction.OnComponentChangedIn>
-        get() = map { it.isBranchLoaded }
+        get() = map { it.input.choosingBranch }
             .distinctUntilChanged()
             .flatMap { isFieldNeedingTransitNumber ->
                 map { it.input.transitNumber }
@@ -253,7 +253,7 @@ internal class WbankStateMapper : (Observable<ReceiverWbankState>) -> Observable
                             PromoAction.OnComponentChangedIn(
                                 "wbank_transit_number",
                                 "large_input_field",
-                                state.state.copy(enabled = !isFieldNeedingTransitNumber)
+                                state.state.copy(isEnabled = !isFieldNeedingTransitNumber)
                             )
                         )
                     }
@@ -265,7 +265,7 @@ internal class WbankStateMapper : (Observable<ReceiverWbankState>) -> Observable
      * nothing is sent, and if the stream completes first, firstOrError errors the merged stream.
      */
     private val Observable<ReceiverWbankState>.routingNumberModels: Observable<PromoAction.OnComponentChangedIn>
-        get() = map { it.bankBranches.isNotEmpty() }
+        get() = map { it.input.branches.isNotEmpty() }
             .distinctUntilChanged()
             .flatMap { areBranchesFetched ->
                 when {
@@ -311,7 +311,7 @@ internal class WbankStateMapper : (Observable<ReceiverWbankState>) -> Observable
             }
 
     private val Observable<ReceiverWbankState>.errorModels: Observable<PromoAction.OnErrorChanged>
-        get() = map { it.errorState }
+        get() = map { it.fullScreenError }
             .distinctUntilChanged()
             .map(PromoAction::OnErrorChanged)
 
@@ -322,7 +322,7 @@ internal class WbankStateMapper : (Observable<ReceiverWbankState>) -> Observable
     private val Observable<ReceiverWbankState>.warningMessageModels: Observable<PromoAction.OnComponentChangedIn>
         get() = map { it.input.indianNoneResident }
             .ofType(WbankInputComponent.IndianNoneResidentState.State::class.java)
-            .flatMap { nullableToObservable(it.warning) }
+            .flatMap { it.warning.toObservable() }
             .distinctUntilChanged()
             .map { PromoAction.OnComponentChangedIn("wbank_warning", "message", it) }
 
@@ -335,7 +335,7 @@ internal class WbankStateMapper : (Observable<ReceiverWbankState>) -> Observable
         // The warning text is sent with a two-space prefix
         get() = map { it.input.indianNoneResident }
             .ofType(WbankInputComponent.IndianNoneResidentState.State::class.java)
-            .flatMap { nullableToObservable(it.nreWarning) }
+            .flatMap { it.nreWarning.toObservable() }
             .distinctUntilChanged()
             .map { PromoAction.OnTextChanged("wbank_nre_warning", "  $it") }
 
@@ -390,7 +390,7 @@ internal class WbankStateMapper : (Observable<ReceiverWbankState>) -> Observable
      * and its message. All three are shown only for NeededMiddleName.
      */
     private val Observable<ReceiverWbankState>.middleNameFlagModels: Observable<PromoAction.OnVisibilityChanged>
-        get() = map { it.input.fields.middleName }
+        get() = map { it.input.receiverState.screening }
             .map { it is MiddleNameScreening.NeededMiddleName }
             .distinctUntilChanged()
             .flatMap { isMiddleNameNeeded ->
@@ -421,7 +421,7 @@ internal class WbankStateMapper : (Observable<ReceiverWbankState>) -> Observable
             .map { PromoAction.OnComponentChangedIn("wbank_contact_email", "large_input_field", it) }
 
     private val Observable<ReceiverWbankState>.middleNameModels: Observable<PromoAction.OnComponentChangedIn>
-        get() = map { it.input.fields.middleName }
+        get() = map { it.input.receiverState.screening }
             .ofType(MiddleNameScreening.NeededMiddleName::class.java)
             .map { it.inputMiddleName }
             .distinctUntilChanged()
@@ -432,21 +432,21 @@ internal class WbankStateMapper : (Observable<ReceiverWbankState>) -> Observable
      * middleNameFlagModels both set visibility for "wbank_middle_name".
      */
     private val Observable<ReceiverWbankState>.middleNameVisibilityModels: Observable<PromoAction.OnVisibilityChanged>
-        get() = map { it.input.fields.middleName }
+        get() = map { it.input.receiverState.screening }
             .ofType(MiddleNameScreening.NeededMiddleName::class.java)
             .map { !(it.middleNameIsNotApplicable.checked) }
             .distinctUntilChanged()
             .map { PromoAction.OnVisibilityChanged("wbank_middle_name", it) }
 
     private val Observable<ReceiverWbankState>.middleNameNotApplicableModels: Observable<PromoAction.OnComponentChangedIn>
-        get() = map { it.input.fields.middleName }
+        get() = map { it.input.receiverState.screening }
             .ofType(MiddleNameScreening.NeededMiddleName::class.java)
             .map { it.middleNameIsNotApplicable }
             .distinctUntilChanged()
             .map { PromoAction.OnComponentChangedIn("wbank_middle_name_is_not_applicable", "check_box", it) }
 
     private val Observable<ReceiverWbankState>.middleNameMessageModels: Observable<PromoAction.OnComponentChangedIn>
-        get() = map { it.input.fields.middleName }
+        get() = map { it.input.receiverState.screening }
             .ofType(MiddleNameScreening.NeededMiddleName::class.java)
             .map { it.message }
             .distinctUntilChanged()

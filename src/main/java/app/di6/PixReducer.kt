@@ -2,23 +2,23 @@ package app.di6
 
 import com.zallavo.ui.widget.Button.ButtonState
 import com.zallavo.wallet.R
-import errors.toUiState
+import app.error.toUiState
 import java.io.IOException
 import app.mvi.Reducer
+import app.payment5.TransferResult
 import app.payments3.PixKeyType
-import precalc.PreCalcUpdater
-import receiverevent.ApplyPromoCode
+import precalc.PreCalcMapper
+import app.transfer3.ApplyPromoCode
 import app.transfer3.EditSum
 import app.transfer3.Event
-import receiverevent.MethodUpdated
+import app.transfer3.OnPreCalcChanged
 import app.transfer3.PromoCodeEvent
 import app.transfer3.TransferEvent2
-import receiverevent.createDetailsState
+import app.transfer3.createDetailsState
 import app.receiver.state.ReceiverPixState
 import app.receiver.state.ReceiverPixStateInput
-import receiverstate.canProceed
+import app.receiver.state.canProceed
 import strings.StringProvider
-import transfermethod.TransferMethod
 
 /**
  * Form Events are delegated to the inner reducer for ReceiverPixStateInput. All other
@@ -32,41 +32,42 @@ class PixReducer(private val reducer: Reducer<ReceiverPixStateInput, Event>, pri
     @Throws(IOException::class)
     override fun reduce(action: TransferEvent2, state: ReceiverPixState): ReceiverPixState {
         return when (action) {
-            is Event -> state.copy(state = reducer.reduce(action, state.state)).buildScreen().withPaymentMethods()
-            // Back, Dismiss, ApplyPromoCode and EditSum leave this state unchanged.
-            TransferEvent2.Back -> state
-            is TransferEvent2.OnDetailsChanged -> state.copy(details = action.details)
-            is TransferEvent2.OnInputChanged -> state.copy(input = action.input)
+            is Event -> state.copy(stateV1 = reducer.reduce(action, state.stateV1)).buildScreen().withPaymentMethods()
+            // Back, the account type click, ApplyPromoCode and EditSum leave this state unchanged.
+            TransferEvent2.OnBackClicked -> state
+            is TransferEvent2.OnDetailsChanged -> state.copy(details = action.state)
+            is TransferEvent2.OnInputChanged -> state.copy(input = action.state)
             is PromoCodeEvent -> state.applyPreCalcResult(
-                PreCalcUpdater.applyPromoCode(state.state.receiverData.preCalc, action, state.method)
+                PreCalcMapper.map(state.stateV1.receiverData.promoCodeData, action, state.stateV1.receiverData.preCalc)
             ).withPaymentMethods()
-            TransferEvent2.Dismiss -> state
+            TransferEvent2.OnAccountTypeClicked -> state
             // Switching to CPF drops the entered key and its error
             is TransferEvent2.OnAccountTypeSelected -> state.copy(
-                state = state.state.copy(
-                    accountType = action.accountType,
-                    receiverData = state.state.receiverData.copy(panError = false),
-                    number = if (action.accountType == PixKeyType.CPF) "" else state.state.number,
-                    accountNumberError = if (action.accountType == PixKeyType.CPF) null else state.state.accountNumberError
+                stateV1 = state.stateV1.copy(
+                    accountType = action.type,
+                    panError = false,
+                    number = if (action.type == PixKeyType.CPF) "" else state.stateV1.number,
+                    accountNumberError = if (action.type == PixKeyType.CPF) null else state.stateV1.accountNumberError
                 )
             ).buildScreen()
-            is TransferEvent2.OnMethodSelected -> state.copy(
-                state = state.state.copy(
-                    receiverData = state.state.receiverData.copy(
-                        preCalc = PreCalcUpdater.applyMethod(state.state.receiverData.preCalc, action.method),
-                        method = if (action.method is TransferMethod.Selectable) action.method else state.state.method
+            // preCalc is replaced only on Success; promo code data is updated whatever the outcome.
+            is TransferEvent2.PreCalcResult -> state.copy(
+                stateV1 = state.stateV1.copy(
+                    receiverData = state.stateV1.receiverData.copy(
+                        preCalc = (action.preCalc as? TransferResult.Success) ?: state.stateV1.receiverData.preCalc,
+                        promoCodeData = PreCalcMapper.apply(state.stateV1.receiverData.promoCodeData, action.preCalc)
+                    )
+                )
+            ).withPaymentMethods()
+            is OnPreCalcChanged -> state.copy(
+                stateV1 = state.stateV1.copy(
+                    receiverData = state.stateV1.receiverData.copy(
+                        preCalc = action.preCalc
                     )
                 )
             ).withPaymentMethods()
             is ApplyPromoCode -> state
             EditSum -> state
-            is MethodUpdated -> state.copy(
-                state = state.state.copy(
-                    receiverData = state.state.receiverData.copy(
-                        method = action.method
-                    )
-                )
-            ).withPaymentMethods()
         }
     }
 
@@ -87,13 +88,13 @@ class PixReducer(private val reducer: Reducer<ReceiverPixStateInput, Event>, pri
     }
 
     /**
-     * The updater result replaces both the method and the preCalc together.
+     * The mapper result replaces both the promo code data and the preCalc together.
      */
-    private fun ReceiverPixState.applyPreCalcResult(result: PreCalcUpdater.Result): ReceiverPixState {
+    private fun ReceiverPixState.applyPreCalcResult(result: PreCalcMapper.Result): ReceiverPixState {
         return copy(
-            state = state.copy(
-                receiverData = state.receiverData.copy(
-                    method = result.method,
+            stateV1 = stateV1.copy(
+                receiverData = stateV1.receiverData.copy(
+                    promoCodeData = result.promoCodeData,
                     preCalc = result.preCalc
                 )
             )
@@ -108,8 +109,8 @@ class PixReducer(private val reducer: Reducer<ReceiverPixStateInput, Event>, pri
         return copy(
             details = createDetailsState(
                 stringProvider = stringProvider,
-                methods = state.methods,
-                isPixEnabled = state.isPixEnabled,
+                methods = stateV1.methods,
+                loading = stateV1.isPixEnabled,
                 isEditVisible = details.isEditVisible
             )
         )
@@ -123,13 +124,12 @@ class PixReducer(private val reducer: Reducer<ReceiverPixStateInput, Event>, pri
      */
     fun ReceiverPixState.buildScreen(): ReceiverPixState {
         val oldInputState = input
-        val form = buildForm(
-            data = oldInputState.receiverState,
-            preCalc = state,
+        val form = oldInputState.receiverState.buildForm(
+            state = stateV1,
             strings = strings,
-            hasPromoCode = false,
-            isPixKeyValid = { canProceed(state) },
-            isFormComplete = { state.isToMobileMoneyVisible }
+            isWbank = false,
+            isProceedButtonAvailable = { stateV1.canProceed() },
+            toTokenVisible = { stateV1.isToMobileMoneyVisible }
         )
 
         // fullScreenError is recomputed from state.error on every rebuild, so it clears once the
@@ -138,23 +138,23 @@ class PixReducer(private val reducer: Reducer<ReceiverPixStateInput, Event>, pri
             input = oldInputState.copy(
                 receiverState = form,
                 accountNumber = oldInputState.accountNumber.copy(
-                    text = state.number,
-                    error = state.accountNumberError
+                    text = stateV1.number,
+                    error = stateV1.accountNumberError
                 ),
                 cpfNumber = oldInputState.cpfNumber.copy(
-                    text = state.bankName,
-                    error = state.cpfNumberError
+                    text = stateV1.bankName,
+                    error = stateV1.cpfNumberError
                 ),
                 accountType = oldInputState.accountType.copy(
                     button = ButtonState(
-                        title = pixKeyLabel(accountKind, stringProvider),
+                        title = stateV1.accountKind.pixKeyLabel(stringProvider),
                         loading = false
                     ),
                     hint = stringProvider.getString(R.string.pix_accounts_key_type),
-                    selected = true
+                    isSelected = true
                 )
             ),
-            fullScreenError = state.error.toUiState()
+            fullScreenError = stateV1.error.toUiState()
         )
     }
 }
