@@ -56,7 +56,7 @@ data class LegacyWbankState(
     val isToWbankVisible: Boolean = false,
     override val type: AccountType = AccountType.NONE,
     val hadTokens: Boolean = false,
-) : IdentityDocument, TransferViewState {
+) : IdentityDocument, TransferViewState, ReceiverPixContract {
     companion object {
         /**
          * Account-number patterns keyed by two-letter country code. None is anchored, so
@@ -157,7 +157,7 @@ data class LegacyWbankState(
     override val preCalc: TransferResult.Success
         get() = receiverData.preCalc
 
-    val promoCodeError: String?
+    override val promoCodeError: String?
         get() = receiverData.promoCodeError
 
     override val series: String
@@ -199,7 +199,7 @@ data class LegacyWbankState(
     override val lastName: String
         get() = receiverData.lastName
 
-    val hasValidPromoCode: Boolean
+    override val hasValidPromoCode: Boolean
         get() = receiverData.hasValidPromoCode
 
     override val lastNameError: String?
@@ -260,4 +260,15 @@ data class LegacyWbankState(
         get() = preCalc
     override val inputLength: Int
         get() = countryTo.code
+    // ReceiverPixContract, so the shared form builder reads this state like the other receivers'
+    override val countyFrom: CountryInfo
+        get() = countryFrom
+    override val countyTo: CountryInfo
+        get() = countryTo
+    override val isLoading: Boolean
+        get() = loading
+    override val isMiddleNameCheckBox: Boolean
+        get() = middleNameCheckBox
+    override val isScreened: Boolean
+        get() = screened
 }

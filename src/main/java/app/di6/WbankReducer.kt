@@ -3,9 +3,9 @@ package app.di6
 import androidx.core.text.HtmlCompat
 import app.error.toUiState
 import app.mvi.Reducer
-import app.payment.PaymentMethod
+import app.payment5.TransferResult
 import app.payments3.AccountType
-import app.precalc.PreCalcCalculator
+import precalc.PreCalcMapper
 import app.receiver.state.LegacyWbankState
 import app.receiver.state.ReceiverWbankState
 import app.receiver.state.getDocNameResId
@@ -19,9 +19,9 @@ import app.receiver.state.requiresContactNumber
 import strings.StringProvider
 import app.transfer3.AccountAction
 import app.transfer3.BankSelectionState
-import app.transfer3.DetailsStateFactory
+import app.transfer3.ApplyPromoCode
+import app.transfer3.createDetailsState
 import app.transfer3.EditSum
-import app.transfer.OnAccountSelected
 import app.transfer3.OnPreCalcChanged
 import app.transfer3.PromoCodeEvent
 import com.zallavo.ui.component.WbankInputComponent
@@ -45,9 +45,12 @@ class WbankReducer(
     private val formStrings = object : FormStrings {
         // These strings are read once when the reducer is built, so a language change after that
         // is not reflected in the screening block.
-        override val messageTitle = stringProvider.getString(R.string.screening_notification)
-        override val nameLabel = stringProvider.getString(R.string.c2c_sender_middle_name_hint)
-        override val checkboxLabel = stringProvider.getString(R.string.screening_checkbox_description)
+        private val messageTitleText = stringProvider.getString(R.string.screening_notification)
+        private val nameLabelText = stringProvider.getString(R.string.c2c_sender_middle_name_hint)
+        private val checkboxLabelText = stringProvider.getString(R.string.screening_checkbox_description)
+        override fun messageTitle() = messageTitleText
+        override fun nameLabel() = nameLabelText
+        override fun checkboxLabel() = checkboxLabelText
     }
 
     /**
@@ -63,46 +66,29 @@ class WbankReducer(
                 recalculateCommission(delegated.buildForm())
             }
             AccountAction.Back -> state
-            is AccountAction.OnDetailsChanged -> state.copy(details = action.details)
-            is AccountAction.OnAccountTypeUpdateInput -> state.copy(input = action.inputState)
+            is AccountAction.OnDetailsChanged -> state.copy(details = action.state)
+            is AccountAction.OnInputChanged -> state.copy(input = action.state)
             is PromoCodeEvent -> recalculateCommission(
                 applyLegacy(
                     state,
-                    PreCalcCalculator.calculate(state.state.receiverState.promoCode, action, state.selectedMethod),
+                    PreCalcMapper.map(state.state.receiverData.promoCodeData, action, state.state.preCalc),
                 )
             )
-            is AccountAction.OnPaymentMethodChanged -> {
-                // The promo code is recalculated for the new method. The selected method changes
-                // only when the new method is an Account; otherwise the previous one is kept.
-                // Picking a method also clears isTypeSelected.
-                val receiverState = state.state.receiverState
-                val promoCode = PreCalcCalculator.recalculate(receiverState.promoCode, action.method)
-                // Here the commission is computed before the form is rebuilt, the reverse of the
-                // BankSelectionState branch.
-                recalculateCommission(
-                    state.copy(
-                        state = state.state.copy(
-                            receiverState = receiverState.copy(
-                                selectedMethod = action.method as? PaymentMethod.Account ?: state.state.selectedMethod,
-                                isTypeSelected = false,
-                                promoCode = promoCode,
-                            )
-                        )
-                    )
-                ).buildForm()
-            }
-            is EditSum, OnPreCalcChanged -> state
-            is OnAccountSelected -> recalculateCommission(
+            // preCalc is replaced only on Success; promo code data is updated whatever the outcome.
+            is AccountAction.PreCalcResult -> recalculateCommission(
                 state.copy(
                     state = state.state.copy(
-                        receiverState = state.state.receiverState.copy(selectedMethod = action.account)
+                        receiverData = state.state.receiverData.copy(
+                            preCalc = (action.preCalc as? TransferResult.Success) ?: state.state.preCalc,
+                            promoCodeData = PreCalcMapper.apply(state.state.receiverData.promoCodeData, action.preCalc),
+                        )
                     )
                 )
             )
-            AccountAction.Dismiss -> state
+            is EditSum, is OnPreCalcChanged, is ApplyPromoCode -> state
+            AccountAction.OnAccountTypeClicked -> state
             is AccountAction.OnAccountTypeSelected -> state.copy(
                 state = state.state.copy(
-                    receiverState = state.state.receiverState.copy(isTypeSelected = true),
                     type = action.type,
                 )
             ).buildForm()
@@ -115,7 +101,7 @@ class WbankReducer(
     private fun ReceiverWbankState.isNonResidentValid(): Boolean =
         when (input.indianNoneResident) {
             is WbankInputComponent.IndianNoneResidentState.State ->
-                !(state.isExpired && !supportedTypes.contains(type))
+                !(state.isExpired && !supportedTypes.contains(state.type))
             WbankInputComponent.IndianNoneResidentState.Empty -> true
         }
 
@@ -125,19 +111,19 @@ class WbankReducer(
             is WbankInputComponent.IndianNoneResidentState.State -> {
                 // With no type chosen, the button shows the placeholder text and is not marked
                 // selected.
-                val spinner = spinnerState.spinner.copy(
+                val spinner = spinnerState.accountType.copy(
                     button = Button.State(
-                        if (type != AccountType.NONE) type.labelFor(stringProvider)
+                        if (state.type != AccountType.NONE) state.type.labelFor(stringProvider)
                         else stringProvider.getString(R.string.indian_non_residence_type),
                         false,
                     ),
-                    selected = type != AccountType.NONE,
+                    isSelected = state.type != AccountType.NONE,
                     hint = stringProvider.getString(R.string.indian_non_residence_type)
                 )
 
                 // The error appears only once a type is chosen, so NONE never shows it even when
                 // the check fails.
-                val message = if (!isNonResidentValid() && type != AccountType.NONE)
+                val message = if (!isNonResidentValid() && state.type != AccountType.NONE)
                     MessageView.State.MessageTextInfo(stringProvider.getString(R.string.indian_non_residence_error))
                 else null
                 // The extra-fee note follows isAccountTypeVisible, while the warning below is
@@ -145,23 +131,23 @@ class WbankReducer(
                 val additionalFee = if (isAccountTypeVisible) stringProvider.getString(R.string.indian_non_residence_additional_fee) else null
                 val warning = MessageView.State.InfoState(stringProvider.getString(R.string.indian_non_residence_additional_fee_warning))
 
-                spinnerState.copy(spinner = spinner, error = message, warning = warning, additionalFee = additionalFee)
+                spinnerState.copy(accountType = spinner, warning = message, refundWarning = warning, nreWarning = additionalFee)
             }
         }
 
     private fun ReceiverWbankState.bankState(): WbankInputComponent.BankState {
         // The auto-complete hint is shown only for IFSC routing that has not expired; otherwise
         // the bank hint from the state is used.
-        val helperText = if (state.isIfscRouting && !state.isExpired) stringProvider.getString(R.string.wbank_ifsc_auto_complete) else state.bankHint
+        val helperText = if (state.isIfscRouting() && !state.isExpired) stringProvider.getString(R.string.wbank_ifsc_auto_complete) else null
 
         // Under IFSC routing the bank is prefilled and the field is disabled, because enabled
         // requires isIfscRouting to be false.
-        return if (state.isIfscRouting) {
+        return if (state.isIfscRouting()) {
             WbankInputComponent.BankState.PrefilledBank(
-                input.bank.inputField.copy(
-                    text = state.issueCountry,
-                    enabled = !state.isIfscRouting && !isLoading,
-                    helperText = helperText,
+                input.bank.state.copy(
+                    text = state.bankName,
+                    isEnabled = !state.isIfscRouting() && !state.loading,
+                    description = helperText,
                 ),
                 state.isExpired,
             )
@@ -169,10 +155,10 @@ class WbankReducer(
             // isIfscRouting is false in this branch, so enabled reduces to !isLoading and
             // isRoutingEnabled has no effect.
             WbankInputComponent.BankState.Bank(
-                input.bank.inputField.copy(
-                    text = state.issueCountry,
-                    enabled = (!state.isIfscRouting || !isRoutingEnabled) && !isLoading,
-                    helperText = helperText,
+                input.bank.state.copy(
+                    text = state.bankName,
+                    isEnabled = !state.isIfscRouting() && !state.loading,
+                    description = helperText,
                 ),
             )
         }
@@ -187,11 +173,11 @@ class WbankReducer(
         else WbankInputComponent.TaxNumberState.Needed(
             InputField.State(
                 label = stringProvider.getString(nameResId),
-                text = state.documentNumber,
-                enabled = true,
-                cursorStart = state.documentCursor,
-                cursorEnd = state.documentCursor,
-                error = state.documentError,
+                text = state.docNumber,
+                isEnabled = true,
+                cursorStart = state.docNumberCursor,
+                cursorEnd = state.docNumberCursor,
+                error = state.docNumberError,
             )
         )
     }
@@ -201,7 +187,7 @@ class WbankReducer(
      * as compact HTML.
      */
     private fun ReceiverWbankState.sanctionsInfo(): WbankInputComponent.SanctionsInfoState =
-        if (!state.isRussia || state.isLoadingFailed) WbankInputComponent.SanctionsInfoState.Empty
+        if (!state.isRussia() || state.error != null) WbankInputComponent.SanctionsInfoState.Empty
         else WbankInputComponent.SanctionsInfoState.Needed(
             MessageView.State.SanctionsInfoState(
                 HtmlCompat.fromHtml(
@@ -215,29 +201,29 @@ class WbankReducer(
      * && binds tighter than ||, so non-Russia passes, the checkbox passes, and otherwise at least
      * two characters with no error are needed. For example, "Al" passes and "A" fails.
      */
-    private fun ReceiverWbankState.isMiddleNameValid(): Boolean = !isRussia || isMiddleNameCheckBox || middleName.length >= 2 && middleNameError == null
+    private fun ReceiverWbankState.isMiddleNameValid(): Boolean = !state.isRussia() || state.middleNameCheckBox || state.middleName.length >= 2 && state.middleNameError == null
 
     private fun ReceiverWbankState.isFormValid(): Boolean {
         // All three checks must hold before the form may proceed.
-        return state.isProceedAllowed && isNonResidentValid() && isMiddleNameValid()
+        return state.isProceedAllowed() && isNonResidentValid() && isMiddleNameValid()
     }
 
     private val ReceiverWbankState.isNonResidentExternal: Boolean
-        get() = type == AccountType.NON_RESIDENT_EXTERNAL
+        get() = state.type == AccountType.NON_RESIDENT_EXTERNAL
 
     private val ReceiverWbankState.isAccountTypeVisible: Boolean
-        get() = isNonResidentExternal && !isExpired || isNonResidentExternal && supportedTypes.contains(type)
+        get() = isNonResidentExternal && !isExpired || isNonResidentExternal && supportedTypes.contains(state.type)
 
     /**
-     * Only the selected method and promo code are taken from the calculator result. The commission
+     * Only the preCalc and promo code data are taken from the mapper result. The commission
      * is recalculated by the caller.
      */
-    private fun applyLegacy(state: ReceiverWbankState, result: PreCalcCalculator.Result): ReceiverWbankState {
+    private fun applyLegacy(state: ReceiverWbankState, result: PreCalcMapper.Result): ReceiverWbankState {
         return state.copy(
             state = state.state.copy(
-                receiverState = state.state.receiverState.copy(
-                    selectedMethod = result.selectedMethod,
-                    promoCode = result.promoCode,
+                receiverData = state.state.receiverData.copy(
+                    preCalc = result.preCalc,
+                    promoCodeData = result.promoCodeData,
                 )
             )
         )
@@ -252,9 +238,9 @@ class WbankReducer(
                 InputField.State(
                     label = stringProvider.getString(R.string.wbank_contact_email_field),
                     text = state.contactEmail,
-                    enabled = true,
-                    cursorStart = state.cursorEnd,
-                    cursorEnd = state.cursorEnd
+                    isEnabled = true,
+                    cursorStart = state.contactEmailCursor,
+                    cursorEnd = state.contactEmailCursor
                 )
             )
         } else WbankInputComponent.ContactEmailState.Empty
@@ -266,7 +252,7 @@ class WbankReducer(
                 InputField.State(
                     label = stringProvider.getString(R.string.wbank_contact_number_field),
                     text = state.contactNumber,
-                    enabled = true,
+                    isEnabled = true,
                     cursorStart = state.contactNumberCursor,
                     cursorEnd = state.contactNumberCursor,
                 ),
@@ -282,34 +268,34 @@ class WbankReducer(
     private fun ReceiverWbankState.transitNumberState(): WbankInputComponent.TransitNumberState {
         // Parsed as (loaded && no banks) || more than one branch. For example, a loaded list with
         // 0 banks shows the field, while 1 branch with banks hides it.
-        return if (isBankListLoaded && bankList.isEmpty() || bankBranches.size > 1) {
+        return if (state.banksRetrieved && state.banks.isEmpty() || state.branches.size > 1) {
             // Reusing the existing field keeps properties not set below, including its mask. The
             // IFSC mask is applied only when the field is first created.
-            val fieldStatus = (input.transitNumber as? WbankInputComponent.TransitNumberState.Needed)?.field
+            val fieldStatus = (input.transitNumber as? WbankInputComponent.TransitNumberState.Needed)?.state
             val text = state.routingNumber
             // A label resource, when there is one, takes precedence over the routing name from the
             // state.
-            val name = state.getRoutingNameResId()?.let { stringProvider.getString(it) } ?: state.routingName
-            val error = state.routingError
-            val cursor = state.routingCursor
+            val name = state.getRoutingNameResId()?.let { stringProvider.getString(it) } ?: state.routingTypeChosen
+            val error = state.routingNumberError
+            val cursor = state.routingNumberCursor
             // The routing number can no longer be edited once a branch is loaded.
-            val enabled = !isBranchLoaded
+            val enabled = !state.isIFSCBankGot
 
             val inputField = fieldStatus?.copy(
                 label = name,
                 text = text,
-                enabled = enabled,
+                isEnabled = enabled,
                 cursorStart = cursor,
                 cursorEnd = cursor,
                 error = error,
             ) ?: InputField.State(
                 label = name,
                 text = text,
-                enabled = enabled,
+                isEnabled = enabled,
                 cursorStart = cursor,
                 cursorEnd = cursor,
                 error = error,
-                mask = if (isIfscRouting) InputField.Mask("xxxxXXXXXXX", true) else null,
+                mask = if (state.isIfscRouting()) InputField.Mask("xxxxXXXXXXX", true) else null,
             )
             WbankInputComponent.TransitNumberState.Needed(inputField)
         } else {
@@ -323,9 +309,9 @@ class WbankReducer(
             // selected.
             WbankInputComponent.RoutingTypeChooserState.Empty -> routing
             is WbankInputComponent.RoutingTypeChooserState.State -> routing.copy(
-                button = routing.button.copy(
-                    button = Button.State(routingDetails, false),
-                    selected = true,
+                routingType = routing.routingType.copy(
+                    button = Button.State(state.routingTypeChosen, false),
+                    isSelected = true,
                     hint = stringProvider.getString(R.string.wbank_routing_bank_details)
                 )
             )
@@ -339,13 +325,12 @@ class WbankReducer(
         }
 
         return state.copy(
-            details = DetailsStateFactory.createDetailsState(
-                reg = state,
+            details = state.createDetailsState(
                 stringProvider = stringProvider,
                 methods = state.state.methods,
-                receiverActive = state.state.isReceiverActive,
-                senderActive = state.details.isSenderActive,
-                destinationInfo = methodDescription,
+                loading = state.state.receiverData.promoCodeData.isPromoCodeLoading,
+                isEditVisible = state.details.isEditVisible,
+                customFee = methodDescription,
             )
         )
     }
@@ -357,10 +342,10 @@ class WbankReducer(
         val currentInput = input
         // Validity and the screening check are passed as lambdas over this state rather than as
         // precomputed values.
-        val kyc = buildKycState(input.kyc, state, formStrings, true, { isFormValid() }, { state.isScreeningChecked })
+        val kyc = input.receiverState.buildForm(state, formStrings, true, { isFormValid() }, { state.isToWbankVisible })
         val bank = bankState()
         val transitNumber = transitNumberState()
-        val accountNumber = input.accountNumber.copy(text = state.number, error = state.numberError)
+        val accountNumber = input.accountNumber.copy(text = state.number, error = state.accountNumberError)
         val taxNumber = taxNumberState()
         val contactNumber = contactNumberState()
         val contactEmail = contactEmailState()
@@ -370,7 +355,7 @@ class WbankReducer(
         val searchInputField = InputField.State(
             label = stringProvider.getString(R.string.wbank_search_bank_dialog_hint),
             text = "",
-            enabled = true,
+            isEnabled = true,
         )
         val choosingBankTitle = stringProvider.getString(R.string.wbank_search_bank_dialog_title)
         val choosingBankBranchTitle = stringProvider.getString(R.string.wbank_search_bank_branch_dialog_title)
@@ -388,16 +373,16 @@ class WbankReducer(
                 choosingBank = state.choosingBank,
                 choosingBranch = state.choosingBranch,
                 choosingRouting = state.choosingRouting,
-                isExpired = state.isExpired,
+                isIFSCBankGot = state.isIFSCBankGot,
                 searchInputField = searchInputField,
                 choosingBankTitle = choosingBankTitle,
                 choosingBankBranchTitle = choosingBankBranchTitle,
                 indianNoneResident = nonResidenceSpinner(),
-                kyc = kyc,
+                receiverState = kyc,
                 sanctionsInfo = sanctionsInfo,
                 routingTypeChooser = routingField(),
             ),
-            error = state.error.toUiState(),
+            fullScreenError = state.error.toUiState(),
         )
     }
 }
