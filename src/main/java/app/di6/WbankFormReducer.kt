@@ -3,16 +3,16 @@ package app.di6
 import app.calculator.TextValidator
 import app.mvi.Reducer
 import app.receiver.state.LegacyWbankState
-import app.receiver.state.documentType
+import app.receiver.state.getDocType
+import app.receiver.state.getRoutingRegex
+import app.receiver.state.hasContactEmail
 import app.receiver.state.isAccountNumberValid
 import app.receiver.state.isContactEmailValid
 import app.receiver.state.isContactNumberValid
 import app.receiver.state.isCpfDocument
 import app.receiver.state.isIfscRouting
 import app.receiver.state.isRoutingNumberValid
-import app.receiver.state.requiresEmailFormat
-import app.receiver.state.requiresPhoneFormat
-import app.receiver.state.routingNumberRegex
+import app.receiver.state.requiresContactNumber
 import strings.StringProvider
 import app.transfer3.BankSelectionState
 import app.transfer3.FormEvent2
@@ -32,39 +32,29 @@ class WbankFormReducer(
     private val latinChars = stringProvider.getString(R.string.latin_extended).toCharArray()
 
     override fun reduce(action: BankSelectionState, state: LegacyWbankState): LegacyWbankState = when (action) {
-        is BankSelectionState.BaseInput -> applyInput(state.copy(receiver = fieldValidator.applyInput(action.action, state.receiver)), action.action)
+        is BankSelectionState.BaseInput -> applyInput(state.copy(receiverData = fieldValidator.reduce(action.action, state.receiverData)), action.action)
         is BankSelectionState.FieldChangeEvent -> reduceInputChange(action, state).copy(
-            receiver = state.receiver.copy(error = null),
+            receiverData = state.receiverData.copy(error = null),
         )
-        is BankSelectionState.NoteChanged -> state.copy(
-            receiver = state.receiver.copy(isRoutingEdit = false),
-            note = action.note,
-        )
-        is BankSelectionState.Reset -> resetState(state)
+        is BankSelectionState.VerificationError -> state.copy(verificationError = action.message)
         is BankSelectionState.FieldFocusEvent -> applyValidation(action, state)
         is BankSelectionState.BankNavigation -> reduceTypeSelection(action, state)
-        is BankSelectionState.RoutingNavigation -> reduceAccountNumber(action, state)
-        is BankSelectionState.RoutingSelection -> reduceBankCode(action, state)
+        is BankSelectionState.RoutingSelection -> reduceAccountNumber(action, state)
+        is BankSelectionState.RoutingNavigation -> reduceBankCode(action, state)
         is BankSelectionState.BankLookupResult -> reduceIfscSuggestion(action, state)
-        is BankSelectionState.AgreementChanged -> state.copy(
-            receiver = state.receiver.copy(isAgreed = action.isAgreed),
-            isAgreed = action.isAgreed,
-        )
-        is BankSelectionState.BanksLoaded -> state.copy(
-            receiver = state.receiver.copy(isRoutingEdit = false),
+        is BankSelectionState.OnSaveWbankChanged -> state.copy(isToWbankVisible = action.isSave)
+        BankSelectionState.Done -> state
+        is BankSelectionState.BanksRetrieved -> state.copy(
             routingNumber = "",
             banks = action.banks,
-            isBanksLoaded = true,
+            banksRetrieved = true,
         )
-        // Banks are emptied and routing editing enabled until BanksLoaded arrives and resets the
-        // routing number.
-        BankSelectionState.BanksLoading -> state.copy(
-            receiver = state.receiver.copy(isRoutingEdit = true),
+        // Banks are emptied until BanksRetrieved arrives and resets the routing number.
+        BankSelectionState.RetrievingBanks -> state.copy(
             banks = listOf(),
-            isBanksLoaded = false,
+            banksRetrieved = false,
         )
-        is BankSelectionState.BranchesLoaded -> state.copy(
-            receiver = state.receiver.copy(isRoutingEdit = false),
+        is BankSelectionState.BankBranchesRetrieved -> state.copy(
             routingNumber = if (action.branches.size == 1) action.branches[0].routingNumber else state.routingNumber,
             branches = action.branches,
         )
@@ -78,7 +68,7 @@ class WbankFormReducer(
         FormEvent2.Clear -> state.copy(number = "")
         // Account validation runs on blur with the country code uppercased.
         FormEvent2.FieldFocusEvent.PanBlur -> state.copy(
-            numberError = getBankError(state.number, state.countyTo.countryTo.uppercase(), state.routingNumber, state.bankCode),
+            accountNumberError = getBankError(state.number, state.countryTo.iso2.uppercase(), state.routingNumber, state.bankCode),
         )
         else -> state
     }
@@ -88,16 +78,16 @@ class WbankFormReducer(
         state: LegacyWbankState,
     ): LegacyWbankState = when (action) {
         BankSelectionState.FieldFocusEvent.ContactEmailBlur -> state.copy(
-            contactEmailError = if (isContactEmailValid(state)) null else stringProvider.getString(R.string.wbank_incorrect_data),
+            contactEmailError = if (state.isContactEmailValid()) null else stringProvider.getString(R.string.wbank_incorrect_data),
         )
         BankSelectionState.FieldFocusEvent.ContactNumberBlur -> state.copy(
-            contactNumberError = if (isContactNumberValid(state)) null else stringProvider.getString(R.string.wbank_incorrect_data),
+            contactNumberError = if (state.isContactNumberValid()) null else stringProvider.getString(R.string.wbank_incorrect_data),
         )
         BankSelectionState.FieldFocusEvent.DocNameBlur -> state.copy(
-            docNameError = if (isDocNumberValid(state.docNumber, state)) {
+            docNumberError = if (isDocNumberValid(state.docNumber, state)) {
                 // && binds tighter than ||, so the error clears for any non-CPF document and for a
                 // CPF only when its checksum passes.
-                if (isCpfDocument(state) && BankNumberValidator.isCpfValid(state.docNumber) || isCpfDocument(state).not()) null
+                if (state.isCpfDocument() && state.docNumber.isValidCheckDigits11() || state.isCpfDocument().not()) null
                 else stringProvider.getString(R.string.wbank_incorrect_data)
             } else stringProvider.getString(R.string.wbank_incorrect_data),
         )
@@ -105,9 +95,9 @@ class WbankFormReducer(
             routingNumberError = run {
                 // An empty routing number never gets an error here; a non-empty invalid one gets
                 // an IFSC-specific message or the generic one.
-                if (isRoutingNumberValid(state).not() && state.routingNumber.isEmpty().not()) {
+                if (state.isRoutingNumberValid().not() && state.routingNumber.isEmpty().not()) {
                     stringProvider.getString(
-                        if (isIfscRouting(state)) {
+                        if (state.isIfscRouting()) {
                             // A fifth character of '0' (or a code under five characters) means the
                             // format passed that rule, so the code was simply not found; anything
                             // else blames the fifth character.
@@ -121,100 +111,102 @@ class WbankFormReducer(
             },
         )
         BankSelectionState.FieldFocusEvent.AccountNumberBlur -> state.copy(
-            numberError = if (isAccountNumberValid(state)) null else stringProvider.getString(R.string.wbank_incorrect_data),
+            accountNumberError = if (state.isAccountNumberValid()) null else stringProvider.getString(R.string.wbank_incorrect_data),
         )
+        // Focus events and the bank name blur change nothing here.
+        else -> state
     }
 
     private fun reduceInputChange(
         action: BankSelectionState.FieldChangeEvent,
         state: LegacyWbankState,
     ): LegacyWbankState = when (action) {
-        is BankSelectionState.FieldChangeEvent.AccountChanged -> {
+        is BankSelectionState.FieldChangeEvent.OnAccountChanged -> {
             // While no error is shown, typing never raises one; errors are only rechecked live
             // after a blur has shown them.
-            val numberError = if (state.numberError == null) {
+            val numberError = if (state.accountNumberError == null) {
                 null
             } else {
                 getBankError(
                     action.account.filterNot { it.isWhitespace() }.toString(),
-                    state.countyTo.countryTo,
+                    state.countryTo.iso2,
                     state.routingNumber,
                     state.bankCode,
                 )
             }
             state.copy(
                 number = action.account.filterNot { it.isWhitespace() }.toString(),
-                isNumberNotLatin = validateLatin(action.account.filterNot { it.isWhitespace() }.toString(), latinChars) != null,
-                routingNumberError = if (state.routingType == "BIC") {
+                panError = validateLatin(action.account.filterNot { it.isWhitespace() }.toString(), latinChars) != null,
+                routingNumberError = if (state.routingTypeChosen == "BIC") {
                     // For BIC routing, an account error with an empty routing number also flags
                     // the routing field.
                     if (numberError != null && state.routingNumber.isEmpty()) stringProvider.getString(R.string.wbank_incorrect_data)
                     else null
                 } else state.routingNumberError,
-                numberError = numberError,
+                accountNumberError = numberError,
             )
         }
-        is BankSelectionState.FieldChangeEvent.BankNameChanged -> state.copy(
-            bankName = action.bank,
-            bankNameSelection = action.selection,
-            bankError = if (!state.bankCode.isNullOrBlank() || state.banks.isNotEmpty()) null else validateLatin(action.bank, latinChars),
+        is BankSelectionState.FieldChangeEvent.OnBankNameChanged -> state.copy(
+            bankName = action.value,
+            bankNameCursor = action.cursor,
+            bankNameError = if (!state.bankCode.isNullOrBlank() || state.banks.isNotEmpty()) null else validateLatin(action.value, latinChars),
         )
-        is BankSelectionState.FieldChangeEvent.DocNumberChanged -> state.copy(
+        is BankSelectionState.FieldChangeEvent.OnDocNumberChanged -> state.copy(
             docNumber = action.value,
-            docNumberSelection = action.selection,
-            docNameError = if (state.docNameError != null && !isDocNumberInputValid(action.value, state)) {
+            docNumberCursor = action.cursor,
+            docNumberError = if (state.docNumberError != null && !isDocNumberInputValid(action.value, state)) {
                 // Like the other live checks, this error stays only while one was already shown
                 // and the new value is still invalid.
                 stringProvider.getString(R.string.wbank_incorrect_data)
             } else null,
         )
-        is BankSelectionState.FieldChangeEvent.RoutingNumberChanged -> {
+        is BankSelectionState.FieldChangeEvent.OnRoutingNumberChanged -> {
             // The length test reads the routing number before this edit, while the format tests
             // read the new value.
             val routingNumberError = if (state.routingNumberError != null && state.routingNumber.length >= 4) {
-                if (!matchesRoutingFormat(action.value, state.routingType, state.countyTo.countryTo)) {
+                if (!matchesRoutingFormat(action.value, state.routingTypeChosen, state.countryTo.iso2)) {
                     // Same precedence: the generic message applies to non-IFSC types or to IFSC
                     // codes whose fifth character passes; other IFSC codes get the fifth-symbol
                     // message.
-                    if (isIfscRouting(state) && hasZeroFifthSymbol(action.value) || !isIfscRouting(state)) {
+                    if (state.isIfscRouting() && hasZeroFifthSymbol(action.value) || !state.isIfscRouting()) {
                         stringProvider.getString(R.string.wbank_incorrect_data)
                     } else {
                         stringProvider.getString(R.string.wbank_ifsc_fifth_symbol_error)
                     }
                 } else {
-                    if (isIfscRouting(state) && hasZeroFifthSymbol(action.value) || !isIfscRouting(state)) null
+                    if (state.isIfscRouting() && hasZeroFifthSymbol(action.value) || !state.isIfscRouting()) null
                     else stringProvider.getString(R.string.wbank_ifsc_fifth_symbol_error)
                 }
             } else {
-                if (isIfscRouting(state) && hasZeroFifthSymbol(action.value) || !isIfscRouting(state)) null
+                if (state.isIfscRouting() && hasZeroFifthSymbol(action.value) || !state.isIfscRouting()) null
                 else stringProvider.getString(R.string.wbank_ifsc_fifth_symbol_error)
             }
             state.copy(
                 routingNumber = action.value,
-                routingNumberSelection = action.selection,
+                routingNumberCursor = action.cursor,
                 routingNumberError = routingNumberError,
-                numberError = if (state.number.isEmpty().not()) {
+                accountNumberError = if (state.number.isEmpty().not()) {
                     // The account is rechecked because the RU checksum depends on the routing
                     // number.
                     getBankError(
                         state.number,
-                        state.countyTo.countryTo.uppercase(),
+                        state.countryTo.iso2.uppercase(),
                         action.value,
                         state.bankCode
                     )
-                } else state.numberError,
+                } else state.accountNumberError,
             )
         }
-        is BankSelectionState.FieldChangeEvent.ContactNumberChanged -> state.copy(
+        is BankSelectionState.FieldChangeEvent.OnContactNumberChanged -> state.copy(
             contactNumber = action.value,
-            contactNumberSelection = action.selection,
+            contactNumberCursor = action.cursor,
             contactNumberError = if (state.contactNumberError != null && !isContactNumberFormatValid(action.value, state)) {
                 stringProvider.getString(R.string.wbank_incorrect_data)
             } else null,
         )
-        is BankSelectionState.FieldChangeEvent.ContactEmailChanged -> state.copy(
+        is BankSelectionState.FieldChangeEvent.OnContactEmailChanged -> state.copy(
             contactEmail = action.value,
-            contactEmailSelection = action.selection,
+            contactEmailCursor = action.cursor,
             contactEmailError = if (state.contactEmailError != null && !isContactEmailFormatValid(action.value, state)) {
                 stringProvider.getString(R.string.wbank_incorrect_data)
             } else null,
@@ -226,91 +218,70 @@ class WbankFormReducer(
         state: LegacyWbankState,
     ): LegacyWbankState = when (action) {
         // The bank slide stays open until a bank is chosen or the user goes back.
-        BankSelectionState.BankNavigation.BankChose -> state.copy(isBankSlide = true)
-        BankSelectionState.BankNavigation.BankBack -> state.copy(isBankSlide = false)
-        is BankSelectionState.BankNavigation.BankChosen -> state.copy(
-            receiver = state.receiver.copy(
-                isRoutingEdit = true,
-            ),
-            bankName = action.bank.name,
-            bankCode = action.bank.code,
+        BankSelectionState.BankNavigation.Chose -> state.copy(choosingBank = true)
+        BankSelectionState.BankNavigation.Back -> state.copy(choosingBank = false)
+        is BankSelectionState.BankNavigation.Chosen -> state.copy(
+            bankName = action.bank.bankName,
+            bankCode = action.bank.bankCode,
             routingNumber = "",
             branches = listOf(),
-            isBankSlide = false,
+            choosingBank = false,
         )
     }
 
     private fun reduceAccountNumber(
-        action: BankSelectionState.RoutingNavigation,
+        action: BankSelectionState.RoutingSelection,
         state: LegacyWbankState,
     ): LegacyWbankState = when (action) {
-        // Opening the routing slide changes no field values.
-        BankSelectionState.RoutingNavigation.RoutingChose -> state.copy(
-            isRoutingSlide = true,
+        // Opening the branch slide changes no field values.
+        BankSelectionState.RoutingSelection.Chose -> state.copy(
+            choosingBranch = true,
         )
-        BankSelectionState.RoutingNavigation.RoutingBack -> state.copy(
-            isRoutingSlide = false,
+        BankSelectionState.RoutingSelection.Back -> state.copy(
+            choosingBranch = false,
         )
-        is BankSelectionState.RoutingNavigation.RoutingChosen -> state.copy(
+        is BankSelectionState.RoutingSelection.Chosen -> state.copy(
             routingNumber = action.routingNumber,
-            isRoutingSlide = false,
-            numberError = if (state.number.isEmpty().not()) {
+            choosingBranch = false,
+            accountNumberError = if (state.number.isEmpty().not()) {
                 // The account is revalidated against the newly chosen routing number, which feeds
                 // the RU checksum.
                 getBankError(
                     state.number,
-                    state.countyTo.countryTo.uppercase(),
+                    state.countryTo.iso2.uppercase(),
                     action.routingNumber,
                     state.bankCode
                 )
-            } else state.numberError
+            } else state.accountNumberError
         )
     }
 
     private fun reduceBankCode(
-        action: BankSelectionState.RoutingSelection,
+        action: BankSelectionState.RoutingNavigation,
         state: LegacyWbankState,
     ): LegacyWbankState = when (action) {
-        BankSelectionState.RoutingSelection.SelectionChose -> state.copy(
-            isSelectionSlide = true,
+        BankSelectionState.RoutingNavigation.Chose -> state.copy(
+            choosingRouting = true,
         )
-        BankSelectionState.RoutingSelection.SelectionBack -> state.copy(
-            isSelectionSlide = false,
+        BankSelectionState.RoutingNavigation.Back -> state.copy(
+            choosingRouting = false,
         )
-        is BankSelectionState.RoutingSelection.SelectionChosen -> state.run {
+        is BankSelectionState.RoutingNavigation.Chosen -> state.run {
             // Switching routing type clears every bank and routing field and marks banks unloaded;
             // reselecting the same type keeps them and sets isBanksLoaded to true.
-            val isRoutingCodeChange = routingType != action.routing
+            val isRoutingCodeChange = routingTypeChosen != action.routing
             copy(
-                receiver = receiver.copy(isRoutingEdit = isRoutingCodeChange),
-                routingType = action.routing,
+                routingTypeChosen = action.routing,
                 routingNumber = if (isRoutingCodeChange.not()) routingNumber else "",
                 bankName = if (isRoutingCodeChange.not()) bankName else "",
                 bankCode = if (isRoutingCodeChange.not()) bankCode else "",
                 branches = if (isRoutingCodeChange.not()) branches else listOf(),
                 banks = if (isRoutingCodeChange.not()) banks else listOf(),
-                isBanksLoaded = isRoutingCodeChange.not(),
-                isSelectionSlide = false,
+                banksRetrieved = isRoutingCodeChange.not(),
+                choosingRouting = false,
             )
         }
     }
-
-    /**
-     * Only receiver fields and the account number are cleared; bank, routing and contact fields
-     * keep their values.
-     */
-    private fun resetState(state: LegacyWbankState): LegacyWbankState = state.copy(
-        receiver = state.receiver.copy(
-            cpf = "",
-            cpfSelection = 0,
-            bankCode = "",
-            bankCodeSelection = 0,
-            iban = "",
-            ibanSelection = 0,
-            isRoutingEdit = false,
-        ),
-        number = "",
-    )
 
     private fun reduceIfscSuggestion(
         action: BankSelectionState.BankLookupResult,
@@ -320,10 +291,10 @@ class WbankFormReducer(
         // on blur.
         BankSelectionState.BankLookupResult.ClearBank -> state.copy(
             bankName = "",
-            bankNameSelection = 0,
-            bankError = stringProvider.getString(R.string.wbank_ifsc_auto_complete),
-            isBankFound = false,
-            suggestions = setOf(),
+            bankNameCursor = 0,
+            bankNameError = stringProvider.getString(R.string.wbank_ifsc_auto_complete),
+            isIFSCBankGot = false,
+            allowedAccountTypes = setOf(),
             routingNumberError = if (hasZeroFifthSymbol(state.routingNumber)) {
                 stringProvider.getString(R.string.wbank_ifsc_code_not_found)
             } else {
@@ -333,17 +304,17 @@ class WbankFormReducer(
         // Unlike ClearBank, this leaves the routing error untouched.
         BankSelectionState.BankLookupResult.ErrorValidation -> state.copy(
             bankName = "",
-            bankNameSelection = 0,
-            bankError = stringProvider.getString(R.string.wbank_ifsc_auto_complete),
-            isBankFound = false,
-            suggestions = setOf()
+            bankNameCursor = 0,
+            bankNameError = stringProvider.getString(R.string.wbank_ifsc_auto_complete),
+            isIFSCBankGot = false,
+            allowedAccountTypes = setOf()
         )
         is BankSelectionState.BankLookupResult.BankFound -> state.copy(
             bankName = action.bank.name,
-            bankError = null,
+            bankNameError = null,
             routingNumberError = null,
-            isBankFound = true,
-            suggestions = action.bank.suggestions
+            isIFSCBankGot = true,
+            allowedAccountTypes = action.bank.accountTypes
         )
     }
 
@@ -367,7 +338,7 @@ class WbankFormReducer(
         // Only RU and NG run account checks in this branch; other countries get null here.
         number.isNotEmpty() || matchesCountryFormat(number, countryTo) -> when (countryTo.uppercase()) {
             "RU" -> getAccountError(number, routingNumber)
-            "NG" -> if (BankNumberValidator.isNubanValid(number, bankCode)) null else stringProvider.getString(R.string.wbank_incorrect_data)
+            "NG" -> if (number.isValidCardDigits(bankCode)) null else stringProvider.getString(R.string.wbank_incorrect_data)
             else -> null
         }
         else -> stringProvider.getString(R.string.wbank_incorrect_data)
@@ -378,19 +349,19 @@ class WbankFormReducer(
         // "incomplete".
         accountNumber.length > 20 -> stringProvider.getString(R.string.wbank_error_account_control_number)
         "[0-9]{20}\$".toRegex().containsMatchIn(accountNumber).not() -> stringProvider.getString(R.string.wbank_error_account_incomplete)
-        "^(${LegacyWbankState.accountPrefixes.joinToString("|")})\\d+".toRegex().containsMatchIn(accountNumber).not() -> stringProvider.getString(R.string.wbank_error_account_is_not_available)
+        "^(${LegacyWbankState.legalBancWhitelisted.joinToString("|")})\\d+".toRegex().containsMatchIn(accountNumber).not() -> stringProvider.getString(R.string.wbank_error_account_is_not_available)
         // Runs only after the length, 20-digit and prefix checks pass, so the checksum always sees
         // 20 digits, e.g. "40817…" with a matching prefix.
-        BankNumberValidator.isRuAccountChecksumValid(accountNumber, routingNumber).not() -> stringProvider.getString(R.string.wbank_error_account_control_number)
+        isValidAccountAndRouting(accountNumber, routingNumber).not() -> stringProvider.getString(R.string.wbank_error_account_control_number)
         else -> null
     }
 
     private fun isContactEmailFormatValid(number: String, state: LegacyWbankState): Boolean =
-        !requiresEmailFormat(state) || LegacyWbankState.emailRegex.containsMatchIn(number)
+        !state.hasContactEmail() || LegacyWbankState.contactEmailRegex.containsMatchIn(number)
 
     private fun isContactNumberFormatValid(number: String, state: LegacyWbankState): Boolean {
-        if (requiresPhoneFormat(state)) {
-            val regex = LegacyWbankState.phoneRegexes[state.countyTo.countryTo.uppercase()]
+        if (state.requiresContactNumber()) {
+            val regex = LegacyWbankState.contactNumberRegexes[state.countryTo.iso2.uppercase()]
             // Countries without their own phone pattern fall back to the default pattern.
             if (!(regex ?: LegacyWbankState.defaultRegex).containsMatchIn(number)) {
                 return false
@@ -400,17 +371,17 @@ class WbankFormReducer(
     }
 
     private fun isDocNumberInputValid(number: String, state: LegacyWbankState): Boolean =
-        if (documentType(state) != null) {
+        if (state.getDocType() != null) {
             // The length test reads the stored document number, not the incoming value.
             state.docNumber.length >= 2 && isDocNumberValid(number, state) &&
-                (isCpfDocument(state) && BankNumberValidator.isCpfValid(number) || !isCpfDocument(state))
+                (state.isCpfDocument() && number.isValidCheckDigits11() || !state.isCpfDocument())
         } else {
             // Without a document type any input counts as valid.
-            documentType(state) == null
+            state.getDocType() == null
         }
 
     private fun matchesRoutingFormat(number: String, routingType: String, iso2: String): Boolean =
-        routingNumberRegex(routingType.uppercase(), iso2.uppercase()).containsMatchIn(number)
+        getRoutingRegex(routingType.uppercase(), iso2.uppercase()).containsMatchIn(number)
 
     private fun matchesCountryFormat(number: String, countryTo: String): Boolean {
         // Countries without their own account pattern fall back to the default pattern.
@@ -421,13 +392,13 @@ class WbankFormReducer(
     private fun isDocNumberValid(docNumber: String, state: LegacyWbankState): Boolean {
         // Empty input and countries without a document type pass; required-ness is checked
         // elsewhere.
-        if (docNumber.isEmpty() || documentType(state) == null) {
+        if (docNumber.isEmpty() || state.getDocType() == null) {
             return true
         }
-        val regex = LegacyWbankState.documentRegexes[state.countyTo.countryTo.uppercase()]
+        val regex = LegacyWbankState.docNumberRegexes[state.countryTo.iso2.uppercase()]
         val isInvalid = if ((regex ?: LegacyWbankState.defaultRegex).containsMatchIn(docNumber)) {
             // RU numbers must also pass the document validator after the pattern matches.
-            if (state.countyTo.countryTo.uppercase() == "RU") !BankNumberValidator.isRuDocumentValid(docNumber) else false
+            if (state.countryTo.iso2.uppercase() == "RU") !docNumber.isValidCheckDigitsPair() else false
         } else {
             true
         }
