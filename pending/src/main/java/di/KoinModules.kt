@@ -277,7 +277,7 @@ object KoinModules {
             TransferConfirmationModule.getModule() +
             PurchaseModule.getModule() +
             CardListModule.getModule() +
-            CurrencyModule.getModule() +
+            CurrencyModule.module +
             CardKoinModule.getModule() +
             AppModule2.getModule() +
             NetworkModule.getModule() +

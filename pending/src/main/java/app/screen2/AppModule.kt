@@ -11,6 +11,9 @@ import app.screen3.CardScreenEvent
 import app.screen3.CardScreenNavigation
 import app.transfer3.CardInputAction
 import org.koin.dsl.module
+import screening.AccountStore
+import screening.ScreeningServiceImpl
+import screeningdata.ScreeningSource
 
 object AppModule {
     /**
@@ -48,6 +51,11 @@ object AppModule {
                 errorHandler = get(),
             )
         }
+
+        // The screening service that CardSaveEpic (and the other receiver screens) submit names to.
+        single<AccountStore> { ScreeningServiceImpl(get(), get(), get()) }
+
+        single { ScreeningSource(get()) }
 
         // Every TextValidator request resolves to NameValidator, including the
         // credentialsValidator passed to CardScreenStore.

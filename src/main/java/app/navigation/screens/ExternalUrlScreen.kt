@@ -103,6 +103,12 @@ data class ExternalUrlScreen(
 
         fun support() = ExternalUrlScreen(url = "https://www.wallet-provider.example/support")
 
+        fun feedback() = ExternalUrlScreen(url = "https://www.wallet-provider.example/feedback")
+
+        fun payments() = ExternalUrlScreen(url = "https://www.wallet-provider.example/payments")
+
+        fun language() = ExternalUrlScreen(url = "https://www.wallet-provider.example/language")
+
         fun close() = ExternalUrlScreen(url = "https://www.wallet-provider.example/close")
 
         fun back() = ExternalUrlScreen(url = "https://www.wallet-provider.example/back")

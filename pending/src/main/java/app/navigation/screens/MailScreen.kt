@@ -1,6 +1,7 @@
 package app.navigation.screens
 
 import com.zallavo.presentation.fragments.mail.MailFragment
+import androidx.fragment.app.Fragment
 import navigation.Screen
 
 /**
@@ -8,5 +9,5 @@ import navigation.Screen
  */
 internal class MailScreen : Screen() {
 
-    override fun createFragment() = MailFragment.create()
+    override fun createFragment(): Fragment = MailFragment.create()
 }
