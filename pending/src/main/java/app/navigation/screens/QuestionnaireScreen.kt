@@ -13,7 +13,7 @@ class QuestionnaireScreen(
     private val question: QuestionnaireItem,
 ) : FragmentScreen() {
 
-    override val fragmentClass: Class<QuestionnaireFragment> get() {
+    override val fragmentClass: Class<out androidx.fragment.app.Fragment> get() {
         return QuestionnaireFragment::class.java
     }
 

@@ -45,7 +45,7 @@ class SetPersonalInfoScreen(
      * Picks the entry flow from which constructor arguments are set, then builds the step-one
      * state.
      */
-    override fun createFragment(): SetPersonalInfoFragment {
+    override fun createFragment(): androidx.fragment.app.Fragment {
         // Branch order matters. A non-null walletId together with a non-null restApiToken always
         // selects SignUp, even when payment-form arguments are also given. Any other combination,
         // including all defaults, throws IllegalArgumentException when the fragment is created,
