@@ -2,7 +2,6 @@ package app.welvono
 
 import app.di7.AppComponent
 import welvono.WelvoNoEffect
-import welvono.WelvoNoEvent
 import welvono.WelvoNoState
 import app.mvi.NavigationCommand
 import app.navigation.screens.PermissionRationaleScreen
@@ -18,7 +17,7 @@ class WelvoNoViewModel(
     private val router: AppComponent,
     private val inMemoryWebViewProvider: WebViewCache,
     store: ReducerStore
-) : BasePresenter<WelvoNoState, WelvoNoEvent, app.mvi.Event, NavigationCommand>(store) {
+) : BasePresenter<WelvoNoState, Any, app.mvi.Event, NavigationCommand>(store) {
 
     /**
      * Back always exits through the router and reports the press as handled.
