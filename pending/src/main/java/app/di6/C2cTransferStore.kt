@@ -31,7 +31,7 @@ import strings.StringProvider
 /**
  * [MviStore] implementation
  */
-class C2cTransferStore(
+internal class C2cTransferStore(
     schedulersProvider: SchedulersProvider,
     initialState: ReceiverCardState,
 
@@ -81,12 +81,12 @@ class C2cTransferStore(
         continueMiddleware,
         analyticsMiddleware,
         receiverScreeningMiddleware,
-        errorMiddleware,
+        errorMiddleware as Middleware<ReceiverCardState, DetailsAction, app.mvi.Event, NavigationCommand>,
 
         forbiddenBankDialogMiddleware,
         changeCardOrCountryMiddleware,
         applyPromoCodeMiddleware,
-        transferCalculationMiddleware,
+        transferCalculationMiddleware as Middleware<ReceiverCardState, DetailsAction, app.mvi.Event, NavigationCommand>,
 
         promoCodeNavigationMiddleware,
         clearPromoCodeMiddleware,
