@@ -7,12 +7,15 @@ import app.receiver2.AccountNumberActor
 import app.receiver2.DetailsReceiverScreen
 import app.receiver2.ErrorStateFeature
 import app.receiver2.IbanScreen
-import app.receiver2.PromoCodeScreen
+import app.receiver2.ReceiverPromoCodeScreen as PromoCodeScreen
 import app.receiver2.ReceiverCardEpic
 import app.receiver2.ReceiverSimpleScreen
 import app.receiver2.TransferReceiverScreen
 import app.screen.Amplitude3
 import app.transfer.confirm.NavigationMiddleware
+import app.receiver.state.ReceiverIbanState
+import app.transfer3.FormMessage
+import app.transfer3.ReceiverAction
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
@@ -24,24 +27,24 @@ object AppModule {
      */
     val Module: Module = module {
 
-        factory<ReceiverCardEpic> { ReceiverCardEpic(get()) }
+        factory<ReceiverCardEpic<ReceiverIbanState, ReceiverAction, FormMessage>> { ReceiverCardEpic(get()) }
 
         // The second dependency is looked up by its concrete type.
-        factory<IbanScreen> { IbanScreen(get(), get<Amplitude3>()) }
+        factory<IbanScreen<ReceiverIbanState, ReceiverAction, FormMessage>> { IbanScreen(get(), get<Amplitude3>()) }
 
         factory<ReceiverSimpleScreen> { ReceiverSimpleScreen(get(), get()) }
 
-        factory<TransferReceiverScreen> { TransferReceiverScreen(get()) }
+        factory<TransferReceiverScreen<ReceiverIbanState, ReceiverAction, FormMessage>> { TransferReceiverScreen(get(), get()) }
 
         factory<ErrorStateFeature> { ErrorStateFeature() }
 
-        factory<AccountNumberActor> { AccountNumberActor(get(), get(), get(), get()) }
+        factory<AccountNumberActor<ReceiverIbanState, ReceiverAction, FormMessage>> { AccountNumberActor(get()) }
 
-        factory<PromoCodeScreen> { PromoCodeScreen(get(), get(), get()) }
+        factory<PromoCodeScreen> { PromoCodeScreen(get(), get(), get(), get()) }
 
-        factory<NavigationMiddleware> { NavigationMiddleware() }
+        factory<NavigationMiddleware<ReceiverIbanState, ReceiverAction, app.mvi.Event, FormMessage>> { NavigationMiddleware() }
 
-        factory<PromoCodeEffects> { PromoCodeEffects(get()) }
+        factory<PromoCodeEffects<ReceiverIbanState, ReceiverAction, app.mvi.Event, FormMessage>> { PromoCodeEffects(get()) }
 
         // Bound under TextValidator only, so resolving NameValidator by its own type does not
         // match this definition.
@@ -49,7 +52,7 @@ object AppModule {
             createDefaultPolicy()
         }
 
-        factory<DetailsReceiverScreen> { DetailsReceiverScreen(get(), get()) }
+        factory<DetailsReceiverScreen> { DetailsReceiverScreen(get(), get(), get()) }
 
         // Each get() resolves one constructor parameter by its declared type, so the count must
         // match the constructor's parameter list.

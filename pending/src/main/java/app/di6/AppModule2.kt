@@ -15,6 +15,9 @@ import app.receiver2.ErrorStateAltFeature
 import app.receiver2.ReceiverSendScreen
 import app.receiver2.ReceiverRepositoryScreen
 import app.screen.WalletController
+import app.mvi.NavigationCommand
+import app.receiver.state.ReceiverCardState
+import app.transfer3.DetailsAction
 import org.koin.core.scope.Scope
 import org.koin.core.module.Module
 import org.koin.core.parameter.ParametersHolder
@@ -55,14 +58,14 @@ object AppModule2 {
 
     private fun buildExportManager(scope: Scope, holder: ParametersHolder): ReceiverScreen = ReceiverScreen(scope.get(), scope.get(), scope.get())
 
-    private fun buildRegistry(scope: Scope, holder: ParametersHolder): NavigationMiddleware = NavigationMiddleware()
+    private fun buildRegistry(scope: Scope, holder: ParametersHolder): NavigationMiddleware<ReceiverCardState, DetailsAction, app.mvi.Event, NavigationCommand> = NavigationMiddleware()
 
     // The third constructor parameter keeps its default value
-    private fun buildDocumentStore(scope: Scope, holder: ParametersHolder): CardsActor = CardsActor(scope.get(), scope.get(), cardsRepository = scope.get())
+    private fun buildDocumentStore(scope: Scope, holder: ParametersHolder): CardsActor<ReceiverCardState, DetailsAction, NavigationCommand> = CardsActor(scope.get(), scope.get(), cardsRepository = scope.get())
 
-    private fun buildIndexStore(scope: Scope, holder: ParametersHolder): ReceiverCardFeature = ReceiverCardFeature(scope.get(), scope.get())
+    private fun buildIndexStore(scope: Scope, holder: ParametersHolder): ReceiverCardFeature<ReceiverCardState, DetailsAction, NavigationCommand> = ReceiverCardFeature(scope.get(), scope.get())
 
-    private fun buildNotificationSender(scope: Scope, holder: ParametersHolder): PromoCodeEffects = PromoCodeEffects(scope.get())
+    private fun buildNotificationSender(scope: Scope, holder: ParametersHolder): PromoCodeEffects<ReceiverCardState, DetailsAction, app.mvi.Event, NavigationCommand> = PromoCodeEffects(scope.get())
 
     /**
      * Koin keys a definition by its declared return type. This one is found as TextValidator, not
@@ -97,9 +100,9 @@ object AppModule2 {
     }
 
     // The second dependency is resolved by its concrete type
-    private fun buildSearchService(scope: Scope, holder: ParametersHolder): CardActor = CardActor(scope.get(), scope.get<WalletController>())
+    private fun buildSearchService(scope: Scope, holder: ParametersHolder): CardActor<ReceiverCardState, DetailsAction, NavigationCommand> = CardActor(scope.get(), scope.get<WalletController>())
 
-    private fun buildChangeTracker(scope: Scope, holder: ParametersHolder): ReceiverFilterScreen = ReceiverFilterScreen(scope.get(), scope.get())
+    private fun buildChangeTracker(scope: Scope, holder: ParametersHolder): ReceiverFilterScreen<ReceiverCardState, DetailsAction, NavigationCommand> = ReceiverFilterScreen(scope.get(), scope.get())
 
     private fun buildEventBus(scope: Scope, holder: ParametersHolder): ErrorStateAltFeature = ErrorStateAltFeature()
 

@@ -1,6 +1,9 @@
 package app.di6
 
-import app.analytics.AnalyticsTracker
+import app.screen.WalletController
+import app.receiver.state.ReceiverPixState
+import app.transfer3.TransferEvent2
+import app.transfer3.TransferFormEvent
 import app.calculator.NameValidator
 import app.calculator.TextValidator
 import app.payment7.PromoCodeEffects
@@ -19,14 +22,14 @@ object PaymentsKoinModule {
      * Every binding here is a factory, so each lookup builds a new instance.
      */
     val module: Module = module {
-        // AnalyticsTracker is named explicitly for the second argument.
-        factory { CardActivationEpic(get(), get<AnalyticsTracker>()) }
-        factory { PixAnalyticsEpic(get(), get<AnalyticsTracker>()) }
-        factory { ReceiverSwitchScreen(get(), get()) }
+        // The analytics controller is named explicitly for the second argument.
+        factory { CardActivationEpic<ReceiverPixState, TransferEvent2, TransferFormEvent>(get(), get<WalletController>()) }
+        factory { PixAnalyticsEpic<ReceiverPixState, TransferEvent2, TransferFormEvent>(get(), get<WalletController>()) }
+        factory { ReceiverSwitchScreen<ReceiverPixState, TransferEvent2, TransferFormEvent>(get(), get()) }
         factory { ReceiverScreenViewModel(get(), get(), get(), get()) }
         factory { ReceiverFormScreen(get(), get(), get()) }
-        factory { NavigationMiddleware() }
-        factory { PromoCodeEffects(get()) }
+        factory { NavigationMiddleware<ReceiverPixState, TransferEvent2, app.mvi.Event, TransferFormEvent>() }
+        factory { PromoCodeEffects<ReceiverPixState, TransferEvent2, app.mvi.Event, TransferFormEvent>(get()) }
         // Bound under TextValidator, so get<TextValidator>() resolves to a NameValidator.
         factory<TextValidator> { NameValidator() }
         factory { ReceiverDetailsScreen(get(), get()) }

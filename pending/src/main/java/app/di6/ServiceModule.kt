@@ -3,7 +3,11 @@ package app.di6
 import app.payment7.PromoCodeEffects
 import app.calculator.NameValidator
 import app.calculator.TextValidator
+import app.receiver.state.ReceiverPixState
 import app.receiver.state.ReceiverWbankState
+import app.transfer3.AccountAction
+import app.transfer3.TransferEvent2
+import app.transfer3.TransferFormAction
 import app.receiver2.ConfirmTransferEffects
 import app.receiver2.PayerActor
 import app.receiver2.PaymentEffects
@@ -81,52 +85,52 @@ private fun createPaymentFlow(scope: Scope, state: ReceiverWbankState) = WbankTr
     receiverWbankRecalculateMiddleware = scope.get()
 )
 
-private fun createUserService(scope: Scope) = TalnoVioEpic(
+private fun createUserService(scope: Scope) = TalnoVioEpic<ReceiverWbankState, AccountAction, TransferFormAction>(
     errorHandler = scope.get()
 )
 
-private fun createSessionService(scope: Scope) = PaymentEffects(
-    navigator = scope.get(),
-    analytics = scope.get<Amplitude3>()
+private fun createSessionService(scope: Scope) = PaymentEffects<ReceiverWbankState, AccountAction, TransferFormAction>(
+    analytics = scope.get(),
+    amplitude = scope.get<Amplitude3>()
 )
 
-private fun createAccountService(scope: Scope) = SummaryReceiverScreen(
+private fun createAccountService(scope: Scope) = SummaryReceiverScreen<ReceiverWbankState, AccountAction, TransferFormAction>(
     repository = scope.get(),
     errorHandler = scope.get()
 )
 
-private fun createCardService(scope: Scope) = PayerActor(
+private fun createCardService(scope: Scope) = PayerActor<ReceiverWbankState, AccountAction, TransferFormAction>(
     repository = scope.get()
 )
 
-private fun createInvoiceService(scope: Scope) = RecipientsEffects(
+private fun createInvoiceService(scope: Scope) = RecipientsEffects<ReceiverWbankState, AccountAction, TransferFormAction>(
     repository = scope.get()
 )
 
-private fun createBillService(scope: Scope) = ReceiverCalcLoader(
+private fun createBillService(scope: Scope) = ReceiverCalcLoader<ReceiverWbankState, AccountAction, TransferFormAction>(
     repository = scope.get()
 )
 
 private fun createTransferService(scope: Scope) = ReceiverScreenAltViewModel(
     repository = scope.get(),
-    errorHandler = scope.get(),
-    navigator = scope.get(),
-    secretGameSettings = scope.get()
+    appErrorHandler = scope.get(),
+    analytics = scope.get(),
+    promoCodeRepository = scope.get()
 )
 
 private fun createPixService(scope: Scope) = ReviewReceiverScreen(
     repository = scope.get(),
-    errorHandler = scope.get(),
-    navigator = scope.get()
+    appErrorHandler = scope.get(),
+    analytics = scope.get()
 )
 
 /**
  * This one needs no dependencies, so scope is unused.
  */
-private fun createEmptyService(scope: Scope) = NavigationMiddleware()
+private fun createEmptyService(scope: Scope) = NavigationMiddleware<ReceiverWbankState, AccountAction, app.mvi.Event, TransferFormAction>()
 
-private fun createLimitService(scope: Scope) = PromoCodeEffects(
-    secretGameSettings = scope.get()
+private fun createLimitService(scope: Scope) = PromoCodeEffects<ReceiverWbankState, AccountAction, app.mvi.Event, TransferFormAction>(
+    promoCodeRepository = scope.get()
 )
 
 // Registered under the TextValidator interface
@@ -134,22 +138,22 @@ private fun createClockService(scope: Scope): TextValidator = NameValidator()
 
 private fun createAuthService(scope: Scope) = ReceiverAddressScreen(
     repository = scope.get(),
-    activityNavigator = scope.get()
+    analytics = scope.get()
 )
 
-private fun createReportService(scope: Scope) = SelectWbankAccountActor(
-    schedulers = scope.get(),
-    repository = scope.get(),
+private fun createReportService(scope: Scope) = SelectWbankAccountActor<ReceiverWbankState, AccountAction, TransferFormAction>(
+    schedulersProvider = scope.get(),
+    selectWbankAccountRepository = scope.get(),
     analytics = scope.get<Amplitude3>()
 )
 
-private fun createStatementService(scope: Scope) = SelectPixAccountActor(
-    schedulers = scope.get(),
-    pixAccountRepository = scope.get(),
+private fun createStatementService(scope: Scope) = SelectPixAccountActor<ReceiverPixState, TransferEvent2>(
+    schedulersProvider = scope.get(),
+    selectPixAccountRepository = scope.get(),
     analytics = scope.get<Amplitude3>()
 )
 
 private fun createNotificationService(scope: Scope) = ConfirmTransferEffects(
     repository = scope.get(),
-    errorHandler = scope.get()
+    appErrorHandler = scope.get()
 )
