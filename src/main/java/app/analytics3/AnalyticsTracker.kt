@@ -303,6 +303,8 @@ internal class AnalyticsTracker(
 
     override fun onFocus() = report("on_focus")
 
+    override fun onSubmit() = report("on_submit")
+
     override fun onBlur() = report("on_blur")
 
     override fun onResize() = report("on_resize")

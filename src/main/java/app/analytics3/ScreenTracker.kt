@@ -127,4 +127,22 @@ internal class ScreenTracker(private val analytics: EventReporter) : ScreenTrack
     override fun logCountryVerificationStarted(): Completable = send(Action2.SubmitAction("country_verification"), "CardFormScreen")
 
     override fun logCountryVerificationSucceeded(): Completable = send(Action2.SubmitSuccessAction("country_verification"), "CardFormScreen")
+
+    override fun trackConfirmOpened(): Completable = send(Action2.ViewAction, "IbanConfirmScreen")
+
+    override fun trackConfirmed(): Completable = send(Action2.SubmitAction("confirm"), "IbanConfirmScreen")
+
+    override fun trackConfirmEdited(): Completable = send(Action2.PushAction("edit"), "IbanConfirmScreen")
+
+    override fun trackConfirmCancelled(): Completable = send(Action2.PushAction("cancel"), "IbanConfirmScreen")
+
+    override fun trackConfirmBackPressed(): Completable = send(Action2.PushAction("press_back"), "IbanConfirmScreen")
+
+    override fun trackConfirmDetailsOpened(): Completable = send(Action2.PushAction("details"), "IbanConfirmScreen")
+
+    override fun trackConfirmClosed(): Completable = send(Action2.PushAction("close"), "IbanConfirmScreen")
+
+    override fun trackFormShown(): Completable = send(Action2.ViewAction, "IbanFormScreen")
+
+    override fun trackNextClicked(): Completable = send(Action2.PushAction("next"), "IbanFormScreen")
 }

@@ -25,7 +25,7 @@ class NavigationEventMiddleware<S : WalletState, A : ChangePasswordEvent, E : Fa
     ): Observable<A> {
         // Each Back is paired with the latest state. Back actions that arrive before any state are
         // dropped by withLatestFrom.
-        return actions.ofType(WalletUnlockNavigation.Step.SecondStep::class.java)
+        return actions.ofType(WalletUnlockNavigation.Back::class.java)
                 .withLatestFrom(states)
 
                 .doOnNext {
@@ -40,11 +40,11 @@ class NavigationEventMiddleware<S : WalletState, A : ChangePasswordEvent, E : Fa
 
     private fun emitNavigationEvent(
             navigationCommands: Consumer<NC>,
-            pair: Pair<WalletUnlockNavigation.Step.SecondStep, S>
+            pair: Pair<WalletUnlockNavigation.Back, S>
     ){
         // The password comes from the state at the time Back arrived.
         navigationCommands.accept(
-                ChangePasswordNavigation.NavigateToSecondStep(pair.second.currentPassword)
+                ChangePasswordNavigation.NavigateBack(pair.second.currentPassword)
                         as NC
         )
     }

@@ -32,9 +32,9 @@ class WalletUnlockMiddleware<S : WalletState, A : ChangePasswordEvent, E : Failu
         // Submit drives the unlock call. Failed only reports an error event and returns no
         // actions.
         return Observable.merge(
-                actions.ofType(WalletUnlockNavigation.CaptchaResult.Succeeded::class.java)
+                actions.ofType(WalletUnlockNavigation.Unlock.Submit::class.java)
                         .switchMap { unlockWallet(navigationCommands, events, it) as Observable<A> },
-                actions.ofType(WalletUnlockNavigation.CaptchaResult.Failed::class.java)
+                actions.ofType(WalletUnlockNavigation.Unlock.Failed::class.java)
                         .doOnNext { emitUnlockError(events, it) }
                         .switchMap { Observable.empty<A>() }
         )
@@ -48,14 +48,14 @@ class WalletUnlockMiddleware<S : WalletState, A : ChangePasswordEvent, E : Failu
     private fun unlockWallet(
             navigationCommands: Consumer<NC>,
             events: Consumer<E>,
-            submit: WalletUnlockNavigation.CaptchaResult.Succeeded
+            submit: WalletUnlockNavigation.Unlock.Submit
     ) = repository.unlock( submit.captcha)
             .doOnSuccess { navigationCommands.emitWalletSnapshot(it) }
             .doOnError { events.emitLoginFailure(it) }
             .map { it.walletLoadedAction() }
             .onErrorReturn { it.failureAction() }
             .toObservable()
-            .startWith(WalletUnlockNavigation.Step.FirstStep)
+            .startWith(WalletUnlockNavigation.UnlockResult.Loading)
 
     /**
      * Copies the confirmation's request id, confirmation id, destination and channel into the
@@ -65,7 +65,7 @@ class WalletUnlockMiddleware<S : WalletState, A : ChangePasswordEvent, E : Failu
         val consumer = this
 
         consumer.accept(
-               ChangePasswordNavigation.GoToForgetPasswordResetConfirmation(
+               ChangePasswordNavigation.NavigateToNext(
                         confirmation.passwordResetRequestId,
                        confirmation.confirmationId,
                         confirmation.destination,
@@ -76,9 +76,9 @@ class WalletUnlockMiddleware<S : WalletState, A : ChangePasswordEvent, E : Failu
 
     private fun emitUnlockError(
             events: Consumer<E>,
-            failed: WalletUnlockNavigation.CaptchaResult.Failed
+            failed: WalletUnlockNavigation.Unlock.Failed
     ) = events.accept(
-            WalletUnlockUiState.ResetFailed(appErrorHandler.handle(failed.throwable))
+            WalletUnlockUiState.Error(appErrorHandler.handle(failed.throwable))
                     as E
     )
 
@@ -91,22 +91,22 @@ class WalletUnlockMiddleware<S : WalletState, A : ChangePasswordEvent, E : Failu
             is CodedException -> {
                 when (e.code) {
                     "WALLET_IS_LOCKED" ->
-                        consumer.accept(WalletUnlockUiState.ResetFailed(appErrorHandler.handle(CodedException(" WALLET_LOCKED_EXCEED_RESET_PASSWORD_ATTEMPTS",e.message?: "")))
+                        consumer.accept(WalletUnlockUiState.Error(appErrorHandler.handle(CodedException(" WALLET_LOCKED_EXCEED_RESET_PASSWORD_ATTEMPTS",e.message?: "")))
                                 as E)
-                    else ->  consumer.accept(WalletUnlockUiState.ResetFailed(appErrorHandler.handle(e)) as E)
+                    else ->  consumer.accept(WalletUnlockUiState.Error(appErrorHandler.handle(e)) as E)
 
                 }
 
             }
-            else ->  consumer.accept(WalletUnlockUiState.ResetFailed(appErrorHandler.handle(e)) as E)
+            else ->  consumer.accept(WalletUnlockUiState.Error(appErrorHandler.handle(e)) as E)
 
         }
 
 
     }
     private fun PasswordResetConfirmation.walletLoadedAction(): ChangePasswordEvent =
-            WalletUnlockNavigation.Step.Finished
+            WalletUnlockNavigation.UnlockResult.Success
 
     private fun Throwable.failureAction(): ChangePasswordEvent =
-            WalletUnlockNavigation.Step.FirstStep
+            WalletUnlockNavigation.UnlockResult.Failure
 }
