@@ -20,7 +20,7 @@ import payment.card.ExternalCardExpirationDate
  * Runs the card step of a payment. It picks the card source from the latest state, then either
  * sends an event or a navigation command, depending on the delegate's isSending flag.
  */
-internal open class CardPaymentMiddleware<
+open class CardPaymentMiddleware<
     S : ViewState,
     A : Action2,
     NC : NavigationCommand,

@@ -3,6 +3,7 @@ package app.screen3
 import app.mvi.Event
 import app.payment5.TransferResult
 import app.transfer3.CountryInfo
+import payment.card.ExternalCardExpirationDate
 
 /**
  * Results of the card input screen: the entered card's details (encoded), or a saved card picked
@@ -14,7 +15,7 @@ sealed class CardScreenNavigation : Event {
         val preCalc: TransferResult.Success,
         val firstName: String,
         val lastName: String,
-        val expirationDate: String,
+        val expirationDate: ExternalCardExpirationDate?,
         val encodedCard: String,
         val middleName: String,
         val countryFrom: CountryInfo,
@@ -28,7 +29,7 @@ sealed class CardScreenNavigation : Event {
         val preCalc: TransferResult.Success,
         val firstName: String,
         val lastName: String,
-        val expirationDate: String,
+        val expirationDate: ExternalCardExpirationDate?,
         val id: String,
         val middleName: String,
         val countryFrom: CountryInfo,

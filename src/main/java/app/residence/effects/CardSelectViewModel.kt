@@ -8,8 +8,8 @@ import app.payment.card.resolveFirstName
 import app.payment.card.resolveLastName
 import app.payment7.CardPaymentMiddleware
 import app.payment7.CardPaymentMiddleware.CardPaymentDelegate
-import app.receiver.state.ReceiverCardState
-import app.cards.CardsRepository
+import app.receiver.state.ReceiverCardStateOld as ReceiverCardState
+import domain.CardsRepository
 import app.screen3.CardScreenEvent
 import app.screen3.CardScreenNavigation
 import app.transfer3.CardInputAction
@@ -36,7 +36,7 @@ class CardSelectViewModel(
     }
 
     private class CardSelectCallbacks :
-        CardPaymentDelegate<ReceiverCardState, CardScreenEvent, CardScreenNavigation> {
+        CardPaymentDelegate<ReceiverCardState, CardInputAction, CardScreenEvent, CardScreenNavigation> {
         override val paymentMode: CardOwner = CardOwner.SENDER
         override val isSending = true
         override val emptyAction = CardInputAction.BaseInput(FormEvent2.Clear)
@@ -51,44 +51,44 @@ class CardSelectViewModel(
 
         override fun createCardAction(encodedCard: String) = CardInputAction.Done(encodedCard)
 
-        override fun canSubmit(state: ReceiverCardState) =
-            state.receiverData == null && !state.isLoading
-                    && (state.cardIssuedCountry.length < 2 || state.cardIssuedCountry.length > 30
-                    || state.holder.length < 2 || state.holder.length > 30)
+        override fun isCardSaveRequired(state: ReceiverCardState) =
+            state.selectedCard == null && !state.isLoading
+                    && (state.firstName.length < 2 || state.firstName.length > 30
+                    || state.lastName.length < 2 || state.lastName.length > 30)
 
         override fun mapErrorAction(error: ErrorMessage) = CardInputAction.BaseInput(FormEvent2.OnError(error))
 
         /**
-         * The last argument before the list is the first six characters of cardHolder, the same
+         * The last argument before the list is the first six characters of unformattedPan, the same
          * value cardNumber returns.
          */
-        override fun cardDetailsLoaded(state: ReceiverCardState, encodedCardDetails: String, maskedPan: String) =
+        override fun createCardSavedEvent(state: ReceiverCardState, encodedCardDetails: String, maskedPan: String) =
             CardScreenNavigation.CardDetailsResult(
                 state.preCalc,
-                state.cardIssuedCountry,
-                state.holder,
-                state.expirationDate,
+                state.firstName,
+                state.lastName,
+                null,
                 encodedCardDetails,
-                state.formLayout,
+                state.middleName,
                 emptyCard,
                 emptyCard,
                 maskedPan,
-                state.cardHolder.take(6),
+                state.unformattedPan.take(6),
                 emptyList()
             )
 
-        override fun emptyMessage(state: ReceiverCardState) = ""
+        override fun getEncodedCardDetails(state: ReceiverCardState) = ""
 
         /**
-         * Throws IllegalArgumentException when receiverData is null.
+         * Throws IllegalArgumentException when selectedCard is null.
          */
-        override fun selectedCard(state: ReceiverCardState) = requireNotNull(state.receiverData)
+        override fun getSelectedCard(state: ReceiverCardState) = requireNotNull(state.selectedCard)
 
         /**
-         * Needs a non-null receiverData: the second-to-last argument throws otherwise, after the
+         * Needs a non-null selectedCard: the second-to-last argument throws otherwise, after the
          * masked string has already been built.
          */
-        override fun selectedCardState(
+        override fun createCardEvent(
             state: ReceiverCardState,
             selectedCard: ExternalCard,
             encodedCvv: String?
@@ -98,11 +98,11 @@ class CardSelectViewModel(
             resolveLastName(selectedCard),
             selectedCard.expirationDate,
             selectedCard.id,
-            state.formLayout,
+            state.middleName,
             emptyCard,
             emptyCard,
-            "*" + state.receiverData?.pan?.takeLast(4),
-            requireNotNull(state.receiverData).pan.take(6),
+            "*" + state.selectedCard?.pan?.takeLast(4),
+            requireNotNull(state.selectedCard).pan.take(6),
             emptyList()
         )
 
@@ -115,14 +115,14 @@ class CardSelectViewModel(
         /**
          * Masks to the last four characters, e.g. maskedPan "411111******1234" gives "*1234".
          */
-        override fun cardSavedState(state: ReceiverCardState, temporaryCardSaved: CardState.Filled) =
+        override fun createTemporaryCardEvent(state: ReceiverCardState, temporaryCardSaved: CardState.Filled) =
             CardScreenNavigation.CardDetailsResult(
                 state.preCalc,
                 temporaryCardSaved.firstName,
                 temporaryCardSaved.lastName,
-                state.expirationDate,
+                null,
                 temporaryCardSaved.encodedData,
-                state.formLayout,
+                state.middleName,
                 emptyCard,
                 emptyCard,
                 "*" + temporaryCardSaved.maskedPan.takeLast(4),
@@ -130,22 +130,22 @@ class CardSelectViewModel(
                 emptyList()
             )
 
-        override fun cardNumber(state: ReceiverCardState) = state.cardHolder
+        override fun getCardNumber(state: ReceiverCardState) = state.unformattedPan
 
         /**
          * Unchecked cast throws ClassCastException unless temporaryCardSaved is Filled, as
          * isTemporaryCardSaved requires.
          */
-        override fun temporaryCard(state: ReceiverCardState) = state.temporaryCardSaved as CardState.Filled
+        override fun getTemporaryCard(state: ReceiverCardState) = state.temporaryCardSaved as CardState.Filled
 
         /**
          * This mode never has a pending card or transfer.
          */
-        override fun pendingCard(state: ReceiverCardState): Nothing? = null
+        override fun getPendingCard(state: ReceiverCardState): Nothing? = null
 
-        override fun pendingTransfer(state: ReceiverCardState): Nothing? = null
+        override fun getEncodedCvv(state: ReceiverCardState): Nothing? = null
 
-        override fun hasError(state: ReceiverCardState) = state.receiverData != null
+        override fun isSelectedCardPresent(state: ReceiverCardState) = state.selectedCard != null
     }
 
 }
