@@ -25,66 +25,66 @@ object UnlockModule {
         factory { (screenState: UnlockScreenState) ->
             LockStore(
                 schedulersProvider = get(),
-                reducerMiddleware = get(),
-                checkPasscodeMiddleware = get(),
-                errorMiddleware = get(),
-                loadBiometryMiddleware = get(),
-                loadShortcutsMiddleware = get(),
-                loadPreferenceMiddleware = get(),
-                DbEffectMiddleware = get(),
-                coldStartMiddleware = get(),
+                unlockMiddleware = get(),
+                enterInterceptMiddleware = get(),
+                unlockLogoutMiddleware = get(),
+                unlockWithBiometryMiddleware = get(),
+                setupShortcutsMiddleware = get(),
+                unlockStrapiNotificationMiddleware = get(),
+                logoutConfirmationMiddleware = get(),
+                initMiddleware = get(),
                 initialState = screenState,
                 analyticsMiddleware =  get()
             )
         }
         factory {
-            UnlockMiddleware(
-                passcodeLock = get(),
-                errorUseCase = get(),
-                messagingService = get(),
-                scope = get(),
-                eventListener = get(),
-                intentHandler = get(),
-                logoutUseCase = get(),
+            UnlockMiddleware<UnlockScreenState>(
+                passCodeRepository = get(),
+                appErrorHandler = get(),
+                messagingRepository = get(),
+                eventDurationController = get(),
+                tokenUpdateSource = get(),
+                mainRepository = get(),
+                masterRepository = get(),
             )
         }
         // Neither this nor NavigationMiddleware takes dependencies, so each is built directly.
-        factory { FourDigitPinMiddleware() }
+        factory { FourDigitPinMiddleware<UnlockScreenState>() }
         factory {
-            UnlockLogoutMiddleware(
+            UnlockLogoutMiddleware<UnlockScreenState>(
                 profileRepository = get(),
-                passcodeLock = get(),
-                errorUseCase = get(),
+                passCodeRepository = get(),
+                appErrorHandler = get(),
             )
         }
         factory {
-            BiometryMiddleware(
-                passcodeLock = get(),
-                errorUseCase = get(),
+            BiometryMiddleware<UnlockScreenState>(
+                passCodeRepository = get(),
+                appErrorHandler = get(),
             )
         }
         factory {
-            ShortcutsMiddleware(
-                initializerSync = get(),
+            ShortcutsMiddleware<UnlockScreenState>(
+                shortcutsRepository = get(),
             )
         }
         factory {
-            PreferenceMiddleware(
-                intentHandler = get(),
-                sp = get(),
+            PreferenceMiddleware<UnlockScreenState>(
+                mainDataRepository = get(),
+                sharedPreferences = get(),
             )
         }
-        factory { NavigationMiddleware() }
+        factory { NavigationMiddleware<UnlockScreenState>() }
         factory {
-            ColdStartMiddleware(
-                passcodeLock = get(),
-                scope = get(),
+            ColdStartMiddleware<UnlockScreenState>(
+                passCodeRepository = get(),
+                eventDurationController = get(),
             )
         }
         // The explicit type argument makes sure the lookup resolves the Amplitude binding.
         factory {
-            AnalyticsMiddleware(
-                accountsRepository = get(),
+            AnalyticsMiddleware<UnlockScreenState>(
+                analytics = get(),
                 amplitude = get<Amplitude>(),
             )
         }
