@@ -21,33 +21,33 @@ object NewPasswordModule {
 
         factory {
             ListLoadEffect(
-                authApi = get(),
+                repository = get(),
                 errorHandler = get()
             )
         }
 
         factory {
             PhoneCheckEffect(
-                authApi = get(),
-                errorHandler = get(),
-                signUpAnalytics = get(),
-                stringsProvider = get(),
+                signInRepository = get(),
+                appErrorHandler = get(),
+                registrationAnalyticsProvider = get(),
+                stringResources = get(),
                 signUpRepository = get(),
-                screenActions = get()
+                analytics = get()
             )
         }
 
         factory {
             MainDataEffect(
-                science = get(),
+                mainDataRepository = get(),
                 sharedPreferences = get()
             )
         }
 
         factory {
             SignInEffect(
-                authApi = get(),
-                errorHandler = get()
+                signInRepository = get(),
+                appErrorHandler = get()
             )
         }
 
