@@ -44,8 +44,8 @@ abstract class KycBaseViewModel :
         documents: List<Document>,
         agreement: Agreement?
     ) {
-        with(applicantMutable) { o(applicant) }
-        with(documentsMutable) { o(documents) }
-        with(agreementMutable) { o(agreement) }
+        with(applicantMutable) { setValue(applicant) }
+        with(documentsMutable) { setValue(documents) }
+        with(agreementMutable) { setValue(agreement) }
     }
 }
