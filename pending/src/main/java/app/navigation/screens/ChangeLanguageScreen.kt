@@ -2,6 +2,7 @@ package app.navigation.screens
 
 import com.zallavo.presentation.fragments.changelanguage.ChangeLanguageFragment
 import com.zallavo.presentation.fragments.profilesub.ProfileSubFragment
+import androidx.fragment.app.Fragment
 import ui.screen.FragmentScreen
 
 /**
@@ -12,6 +13,6 @@ object ChangeLanguageScreen : FragmentScreen() {
 
     override fun createFragment() = ChangeLanguageFragment.newInstance()
 
-    override val fragmentClass get() = ProfileSubFragment::class.java
+    override val fragmentClass: Class<out Fragment> get() = ProfileSubFragment::class.java
 
 }

@@ -1,5 +1,6 @@
 package app.navigation.screens
 
+import androidx.fragment.app.Fragment
 import ui.screen.FragmentScreen
 import com.zallavo.presentation.fragments.changedarkmode.ChangeDarkModeFragment
 import com.zallavo.presentation.fragments.profilesub.ProfileSubFragment
@@ -12,7 +13,7 @@ import app.profile.settings.Category
  */
 object ProfileSubScreen : FragmentScreen() {
 
-    override val fragmentClass: Class<ProfileSubFragment> get() = ProfileSubFragment::class.java
+    override val fragmentClass: Class<out Fragment> get() = ProfileSubFragment::class.java
 
     override fun createFragment(): ChangeDarkModeFragment = ChangeDarkModeFragment.newInstance()
 }
@@ -26,7 +27,7 @@ data class ProfileSubScreen3(private val category: Category) : Screen() {
     /**
      * Being a data class, two screens for the same category compare equal.
      */
-    override fun createFragment() = ProfileSubFragment.create(
+    override fun createFragment(): Fragment = ProfileSubFragment.create(
         state = ProfileSubArgs(category = category)
     )
 }

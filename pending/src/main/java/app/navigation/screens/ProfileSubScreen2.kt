@@ -2,6 +2,7 @@ package app.navigation.screens
 
 import com.zallavo.presentation.fragments.autolock.AutolockPeriodSelectionFragment
 import com.zallavo.presentation.fragments.profilesub.ProfileSubFragment
+import androidx.fragment.app.Fragment
 import ui.screen.FragmentScreen
 
 object ProfileSubScreen2 : FragmentScreen() {
@@ -11,5 +12,5 @@ object ProfileSubScreen2 : FragmentScreen() {
      * getFragmentClass names ProfileSubFragment, not the AutolockPeriodSelectionFragment class
      * that createFragment builds.
      */
-    override val fragmentClass: Class<ProfileSubFragment> get() = ProfileSubFragment::class.java
+    override val fragmentClass: Class<out Fragment> get() = ProfileSubFragment::class.java
 }

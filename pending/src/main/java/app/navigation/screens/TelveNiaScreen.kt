@@ -3,6 +3,7 @@ package app.navigation.screens
 import app.transfer.calc.TelveNiaState
 import app.transfer.calc.TelveNiaStateOld
 import com.zallavo.presentation.fragments.telvenia.TelveNiaFragment
+import androidx.fragment.app.Fragment
 import navigation.Screen
 
 /**
@@ -14,7 +15,7 @@ class TelveNiaScreen(
     private val serializedNextAction: String?
 ) : Screen() {
 
-    override fun createFragment(): TelveNiaFragment {
+    override fun createFragment(): Fragment {
         // Each call starts from a fresh default TelveNiaStateOld.
         return TelveNiaFragment.newInstance(
             TelveNiaState(

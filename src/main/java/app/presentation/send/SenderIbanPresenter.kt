@@ -9,7 +9,7 @@ import mvi.BasePresenter
 import app.payment.input.SenderIbanState
 import app.transfer3.IbanAction
 
-class SenderIbanPresenter(
+internal class SenderIbanPresenter(
     store: SenderStore,
     private val router: AppComponent,
 ) : BasePresenter<SenderIbanState, IbanAction, Nothing, PaymentState>(store) {

@@ -1,7 +1,9 @@
 package app.presentation.send
 
 import android.view.inputmethod.InputMethodManager
+import app.payment.input.PaymentState
 import app.payment.input.SenderIbanState
+import app.transfer3.IbanAction
 import mvi.Presenter
 import mvi.StateHolder
 import com.zallavo.presentation.fragments.c2c.sender.SenderIbanStateParcelable
@@ -24,7 +26,7 @@ object SenderIbanModule {
             )
         }
         factory(qualifier) {
-            Presenter(
+            Presenter<SenderIbanState, IbanAction, Nothing, PaymentState, SenderIbanStateParcelable, SenderIbanPresenter>(
                 SenderIbanStateMapper(),
                 get<InputMethodManager>()
             )
