@@ -43,7 +43,7 @@ import logout.logout
 import language.AppLanguageProvider
 import mx.LanguageMiddleware
 import strings.StringProvider
-import payments2.PayMayaRepository
+import payments2.PaymentMessages
 import schedulers.SchedulersProvider
 import profile.ProfileRepository
 import app.duration.EventDurationController
@@ -322,7 +322,7 @@ class PrecalcStore internal constructor(
             paymentSystem: PaymentMethodType?,
             cardType: String?,
             operationCode: BigDecimal?
-        ): String? = PayMayaRepository.getLimitTitleResOrNull(paymentSystem, cardType, operationCode)
+        ): String? = PaymentMessages.resourceIdOrNull(paymentSystem?.name.orEmpty(), cardType.orEmpty())
             ?.let { stringProvider.getString(it) }
 
         private fun getAccountErrorText(stringProvider: StringProvider): String? =

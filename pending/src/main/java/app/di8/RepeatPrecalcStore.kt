@@ -22,6 +22,7 @@ import java.math.BigDecimal
 import language.AppLanguageProvider
 import strings.StringProvider
 import payments2.PayMayaRepository
+import payments2.PaymentMessages
 import schedulers.SchedulersProvider
 
 /**
@@ -235,7 +236,7 @@ class RepeatPrecalcStore(
         ): String? =
             if (operationType == null) null else stringProvider.getString(
                 PayMayaRepository.findLimitTitleRes(operationType, accountType)
-                    ?: PayMayaRepository.getLimitTitleRes(operationType, accountType, limit)
+                    ?: PaymentMessages.resourceId(operationType, accountType.orEmpty(), limit ?: BigDecimal.ZERO)
             )
 
         /**
