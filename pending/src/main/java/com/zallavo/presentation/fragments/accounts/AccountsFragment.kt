@@ -1,0 +1,66 @@
+package com.zallavo.presentation.fragments.accounts
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.core.view.isVisible
+import app.accounts.model.AccountsNavigationEvent
+import app.accounts.model.AccountsState
+import app.accounts.model.AlertsScreenEvent
+import app.accounts.model.CardsState
+import app.accounts.model.ReviewEvent
+import app.accounts2.AccountsModule
+import app.accounts2.AccountsNavigator
+import app.core.fragments.withSavedState
+import app.ui.binding2.AccountsBinding
+import com.zallavo.presentation.core.views.BaseFragment
+import mvi.Presenter
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.parameter.parametersOf
+
+/**
+ * The accounts screen (AccountDetailsScreen): the selected account's card, the cards section and
+ * the error, over AccountsModule's presenter and AccountsNavigator. Opening it and pulling down
+ * ask the store to load.
+ */
+class AccountsFragment :
+    BaseFragment<AccountsState, AlertsScreenEvent, ReviewEvent, AccountsNavigationEvent,
+        AccountsParcelable, AccountsNavigator, AccountsBinding>() {
+
+    override fun setUpViews() = with(binding) {
+        swipeToRefreshContainer.setOnRefreshListener { viewModel.dispatch(AlertsScreenEvent.PullToRefresh) }
+        closeButton.setOnClickListener { viewModel.onBackPressed() }
+        viewModel.dispatch(AlertsScreenEvent.ScreenOpened)
+    }
+
+    override fun render(state: AccountsState) = with(binding) {
+        swipeToRefreshContainer.isRefreshing = state.walletUpdateProgress
+        builtinErrorContainer.isVisible = state.errorToShow != null
+        builtinErrorContainer.error = state.errorToShow
+        cardAccountContainer.render(state)
+        noCardsContainer.bindCardsState(state.cardsState)
+    }
+
+    override fun handleEvent(event: ReviewEvent) {
+        super.handleEvent(event)
+        if (event is ReviewEvent.FreezeFailureState) binding.cardAccountContainer.renderEvent(event)
+    }
+
+    override fun createPresenter(): Presenter<AccountsState, AlertsScreenEvent, ReviewEvent,
+        AccountsNavigationEvent, AccountsParcelable, AccountsNavigator> =
+        getKoinScope().get(AccountsModule.accountsQualifier)
+
+    override fun createViewModel(): AccountsNavigator =
+        viewModel<AccountsNavigator> { parametersOf(state) }.value
+
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): AccountsBinding =
+        AccountsBinding.inflate(inflater, container, false)
+
+    companion object {
+        /** No account is selected yet; the cards section starts as toAccountsState sets it. */
+        fun newInstance(showOnlyCards: Boolean): AccountsFragment =
+            AccountsFragment().withSavedState(
+                AccountsParcelable(AccountParcelable.NotInitAccountParcelable, showOnlyCards, CardsState.NONE)
+            )
+    }
+}
