@@ -6,7 +6,7 @@ import app.navigation.screens.IxviLixFormScreen
 import app.navigation.screens.PermissionRationaleScreen
 import app.navigation.screens.GaltaLiaScreen
 import app.navigation.screens.ShowNotificationsCommand
-import app.payments3.StandardCurrency
+import app.payments3.Currency2.StandardCurrency
 import app.scanqr.ScanQrStore
 import com.zallavo.presentation.fragments.scanqrcode.ScanQrCodeFragment
 import com.zallavo.wallet.R
@@ -17,7 +17,7 @@ import scan.state.ScanQrCodeState
 import scan.state.ScanResult
 import app.di7.AppComponent
 
-class ScanQrCodePresenter(
+internal class ScanQrCodePresenter(
     private val router: AppComponent,
     store: ScanQrStore
 ) : BasePresenter<ScanQrCodeState, ScanResult, ScanDone, ScanEffect>(store) {
@@ -25,7 +25,7 @@ class ScanQrCodePresenter(
     /**
      * Returning true marks back as handled here, after the router has gone back.
      */
-    override fun onBack(): Boolean {
+    override fun onBackPressed(): Boolean {
         router.exit()
         return true
     }
@@ -37,15 +37,15 @@ class ScanQrCodePresenter(
             // origin.
             ScanEffect.Retry -> router.navigateTo(
                 GaltaLiaScreen(
-                    textId = R.string.camera_permission_explanation_settings_required,
-                    fragmentClass = ScanQrCodeFragment::class.java
+                    resId = R.string.camera_permission_explanation_settings_required,
+                    parent = ScanQrCodeFragment::class.java
                 )
             )
             ScanEffect.ShowHelp -> router.navigateTo(ShowNotificationsCommand())
             ScanEffect.Close -> router.navigateTo(
                 PermissionRationaleScreen(
-                    messageId = R.string.camera_permission_explanation,
-                    parentClass = ScanQrCodeFragment::class.java
+                    resId = R.string.camera_permission_explanation,
+                    parent = ScanQrCodeFragment::class.java
                 )
             )
 
@@ -56,20 +56,20 @@ class ScanQrCodePresenter(
                 // Currency is null when details or currencyCode is null, or when the code does not
                 // resolve to a StandardCurrency.
                 val currency = details?.currencyCode?.currencyByCode() as? StandardCurrency
-                val participantId = data.participantId
-                val name = details?.name
-                val document = details?.document
+                val phone = data.phone
+                val amount = details?.amount
+                val comment = details?.comment
 
-                router.openScreen(
+                router.navigateTo(
                     IxviLixFormScreen(
                         IxviLixState(
-                            participantId = participantId,
-                            name = name,
-                            isFavorite = !name.isNullOrEmpty(),
-                            currency = currency,
-                            document = document,
-                            hasDocument = !document.isNullOrEmpty(),
-                            isFromScanner = currency == null
+                            initialPhone = phone,
+                            initialAmount = amount,
+                            amountIsReadOnly = !amount.isNullOrEmpty(),
+                            selectedCurrency = currency,
+                            paymentComment = comment,
+                            paymentCommentIsReadOnly = !comment.isNullOrEmpty(),
+                            accountIsChangeable = currency == null
                         )
                     )
                 )
