@@ -1,17 +1,18 @@
 package provider.store
 
+import app.limits.di.LimitsVerificationAction
 import app.mvi.Reducer
 import limits.verification.DocumentsState
 import limits.verification.LimitsVerificationState
 
 /**
- * Folds document-loading results into the limits verification state. Only the continue button and
+ * Folds document-loading results (and the documents button's expansion, DocumentsState.Empty) into the limits verification state. Only the continue button and
  * the documents node change; other fields carry over via copy.
  */
-class ServiceProviderReducer : Reducer<LimitsVerificationState, DocumentsState> {
+class ServiceProviderReducer : Reducer<LimitsVerificationState, LimitsVerificationAction> {
 
     override fun reduce(
-        action: DocumentsState,
+        action: LimitsVerificationAction,
         state: LimitsVerificationState
     ): LimitsVerificationState {
         return when (action) {
@@ -62,6 +63,9 @@ class ServiceProviderReducer : Reducer<LimitsVerificationState, DocumentsState> 
                 val button = state.continueButton.copy(loading = false)
                 state.copy(continueButton = button, documents = doc)
             }
+
+            // The buttons' clicks change nothing here; SelectionMiddleware acts on them.
+            else -> state
         }
     }
 
