@@ -22,11 +22,11 @@ import transfer2.PaymentMethodType
  * subclasses override handleNavigationCommand to change where each command leads.
  */
 open class BaseReceiverNavigator<S : ReceiverCardInput, A : SenderAction2>(
-    store: MviStore<S, A>,
+    store: MviStore<S, A, app.mvi.Event, NavigationCommand>,
     private val router: LoggingNavigationRouter,
     private val stringResources: StringProvider,
     private val dorraNexSource: ToggleSource
-) : BasePresenter<S, A>(store) {
+) : BasePresenter<S, A, app.mvi.Event, NavigationCommand>(store) {
 
     /**
      * Back is always consumed here. The router exits and true is returned, so nothing else sees
@@ -37,7 +37,7 @@ open class BaseReceiverNavigator<S : ReceiverCardInput, A : SenderAction2>(
         return true
     }
 
-    override fun processCommand(command: NavigationCommand) {
+    override fun handleNavigation(command: NavigationCommand) {
         // Only ContinueAction2 commands are accepted. Any other NavigationCommand fails this cast
         // with a ClassCastException before reaching the handler.
         handleNavigationCommand(command as ContinueAction2)
@@ -45,29 +45,29 @@ open class BaseReceiverNavigator<S : ReceiverCardInput, A : SenderAction2>(
 
     protected open fun handleNavigationCommand(navigationCommand: ContinueAction2) {
         // With full data the base flow goes straight to transfer confirmation. The GCash details
-        // take countyTo as bankId, and the toggle value is read when the command is handled, not
+        // take countyTo as country, and the edit toggle value is read when the command is handled, not
         // carried in the command.
         when (navigationCommand) {
             is ContinueAction2.ContinueWithFullData -> router.navigateTo(
                 ConfirmTransferScreen(
                     navigationCommand.precalc,
-                    details = PaymentMethod.Gcash(
+                    receiver = PaymentMethod.Gcash(
                         firstName = navigationCommand.firstName,
                         lastName = navigationCommand.lastName,
                         middleName = navigationCommand.middleName,
-                        bankId = navigationCommand.countyTo,
+                        country = navigationCommand.countyTo,
                         maskedPan = navigationCommand.maskedPan,
-                        number = navigationCommand.number
+                        panBin = navigationCommand.number
                     ),
-                    visibility = ExternalCardVisibility(isVisible = false),
+                    saveCard = ExternalCardVisibility(fromCardTokenVisible = false, toCardTokenVisible = false),
                     countyFrom = navigationCommand.countyFrom,
                     methods = navigationCommand.methods,
-                    fieldsType = PaymentMethodType.GCASH,
+                    toAccountType = PaymentMethodType.GCASH,
                     stringResources = stringResources,
                     identificationStatus = navigationCommand.identificationStatus,
                     isSenderActive = navigationCommand.isSenderActive,
                     isReceiverActive = navigationCommand.isReceiverActive,
-                    isToGcashVisible = dorraNexSource.toggles.toGcashToggle().value
+                    isEditVisible = dorraNexSource.toggles.editPreCalc().value
                 )
             )
             is GoToPromoCode -> {
@@ -75,15 +75,15 @@ open class BaseReceiverNavigator<S : ReceiverCardInput, A : SenderAction2>(
             }
             is GoToChangePreCalc -> router.navigateTo(
                 ChangePreCalcScreen(
-                    preCalc = navigationCommand.preCalc,
+                    initPreCalc = navigationCommand.initPreCalc,
                     fromCountry = navigationCommand.fromCountry,
                     toCountry = navigationCommand.toCountry,
                     identificationStatus = navigationCommand.identificationStatus,
                     isSenderActive = navigationCommand.isSenderActive,
                     isReceiverActive = navigationCommand.isReceiverActive,
-                    stringResources = stringResources,
+                    stringProvider = stringResources,
                     promoCode = navigationCommand.promoCode,
-                    accountType = navigationCommand.toAccountType
+                    toAccountType = navigationCommand.toAccountType
                 )
             )
         }

@@ -4,7 +4,9 @@ import android.view.inputmethod.InputMethodManager
 import app.focus.ReceiverScreenStore
 import mvi.Presenter
 import mvi.StateHolder
+import app.mvi.NavigationCommand
 import app.receiver.state.MeldeTecState
+import app.transfer3.SenderAction2
 import strings.StringProvider
 import app.toggles.ToggleSource
 import com.zallavo.presentation.fragments.c2c.receiver.gcash.MeldeTecStateParcelable
@@ -16,7 +18,7 @@ import org.koin.dsl.module
 object MeldeTecModule {
     /**
      * The Presenter binding is registered under this qualifier so lookups can tell it apart from
-     * other Presenter<*,*> bindings. Consumers must use the exposed qualifier to get it.
+     * other Presenter bindings. Consumers must use the exposed qualifier to get it.
      */
     private val meldeTecQualifier = named("MeldeTec")
     val qualifier = meldeTecQualifier
@@ -25,7 +27,7 @@ object MeldeTecModule {
         // Each injection builds a new navigator. The four dependencies are resolved by type in
         // constructor order.
         factory { provideNavigator(get(), get(), get(), get()) }
-        factory<Presenter<*,*>>(meldeTecQualifier) { provideInputHelper(get()) }
+        factory<Presenter<*,*,*,*,*,*>>(meldeTecQualifier) { provideInputHelper(get()) }
     }
 
     private fun provideNavigator(
@@ -35,11 +37,11 @@ object MeldeTecModule {
         dorraNexSource: ToggleSource
     ) = MeldeTecNavigator(store, router, stringResources, dorraNexSource)
 
-    private fun provideInputHelper(inputMethodManager: InputMethodManager): Presenter<*,*> = createInputHelper(inputMethodManager)
+    private fun provideInputHelper(inputMethodManager: InputMethodManager): Presenter<*,*,*,*,*,*> = createInputHelper(inputMethodManager)
 
     private fun createInputHelper(inputMethodManager: InputMethodManager) =
-        Presenter(
-            receiverStateHolder = createStateMapper(),
+        Presenter<MeldeTecState, SenderAction2, app.mvi.Event, NavigationCommand, MeldeTecStateParcelable, MeldeTecNavigator>(
+            stateHolder = createStateMapper(),
             inputMethodManager = inputMethodManager
         )
 
