@@ -5,6 +5,8 @@ import app.di7.AppComponent
 import app.focus2.ReceiverScreeningStore
 import app.receiver.state.ReceiverPayMayaState
 import app.toggles.ToggleSource
+import app.transfer3.TransferAction
+import app.mvi.NavigationCommand
 import com.zallavo.presentation.fragments.c2c.receiver.paymaya.ReceiverPayMayaStateParcelable
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
@@ -59,7 +61,7 @@ object ReceiverPayMayaModule {
     )
 
     private fun buildInputHelper(inputMethodManager: InputMethodManager) =
-        Presenter(createStateMapper(), inputMethodManager)
+        Presenter<ReceiverPayMayaState, TransferAction, app.mvi.Event, NavigationCommand, ReceiverPayMayaStateParcelable, ReceiverPayMayaPresenter>(createStateMapper(), inputMethodManager)
 
     private fun createStateMapper(): ReceiverPayMayaStateMapper {
         return ReceiverPayMayaStateMapper()
