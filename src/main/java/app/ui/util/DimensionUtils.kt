@@ -2,6 +2,7 @@ package app.ui.util
 
 import android.content.Context
 import android.content.res.Resources
+import android.util.DisplayMetrics
 import android.util.TypedValue
 import androidx.annotation.Dimension
 import androidx.annotation.Px
@@ -18,6 +19,12 @@ internal fun dpToPx(@Dimension px: Int): Int {
 
     return dp.toInt()
 }
+
+/**
+ * Converts from DP to pixels with the given metrics, truncating like [dpToPx].
+ */
+@Px
+internal fun dpToPx(@Dimension dp: Int, metrics: DisplayMetrics): Int = (dp * metrics.density).toInt()
 
 /**
  * Reads a [Dimension] attribute specified by [dimensionAttr].
