@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.allViews
 import androidx.core.view.children
+import com.zallavo.wallet.R
 
 private val poolingContainerListenerHolderTagId = R.id.pooling_container_listener_holder_tag
 private val isPoolingContainerTagId = R.id.is_pooling_container_tag
