@@ -1,7 +1,8 @@
 package app.image.request
 
-import app.cache.CachePolicy
-import app.drawable.CrossfadeDrawable
+import app.image.request.Transition.TransitionFactory.Companion.NONE
+import coil.decode.DataSource
+import coil.drawable.CrossfadeDrawable
 import coil.request.ErrorResult
 import coil.request.ImageResult
 import coil.request.SuccessResult
@@ -58,7 +59,7 @@ internal class CrossfadeTransition(
             }
 
             // Results served from the memory cache are shown without a crossfade.
-            if (result.cachePolicy == CachePolicy.MEMORY_CACHE) {
+            if (result.dataSource == DataSource.MEMORY_CACHE) {
                 return NONE.transition(target, result)
             }
 
