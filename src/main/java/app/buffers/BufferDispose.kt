@@ -1,5 +1,6 @@
 package app.buffers
 
+import com.otaliastudios.opengl.types.Disposable as DisposableBuffer
 import java.nio.Buffer
 
 /**
