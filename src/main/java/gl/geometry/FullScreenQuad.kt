@@ -1,8 +1,8 @@
 package gl.geometry
 
 import android.opengl.GLES20
-import buffers.allocateFloatBuffer
-import gles.GlLog
+import app.buffers.allocateFloatBuffer
+import com.otaliastudios.opengl.core.Egloo
 import app.gl.GlConstants
 import java.nio.FloatBuffer
 
@@ -21,10 +21,10 @@ open class FullScreenQuad : Vertices2D() {
             .apply { clear() }
 
     override fun draw() {
-        GlLog.log("glDrawArrays start")
+        Egloo.checkGlError("glDrawArrays start")
         // Four vertices as a triangle strip form two triangles that cover the whole quad.
-        GLES20.glDrawArrays(GlConstants.triangleStrip, 0, vertexCount)
-        GlLog.log("glDrawArrays end")
+        GLES20.glDrawArrays(GlConstants.triangleStrip.toInt(), 0, vertexCount)
+        Egloo.checkGlError("glDrawArrays end")
     }
 
     private companion object {

@@ -1,12 +1,11 @@
 package gl.geometry
 
-import gles.GeometryBase
-import gles.GlLog
-import glutils.cloneMatrix
+import com.otaliastudios.opengl.core.Egloo
+import com.otaliastudios.opengl.core.GlViewportAware as GeometryBase
 import java.nio.FloatBuffer
 
 abstract class VertexArrayBase : GeometryBase() {
-    val vertexData: FloatArray = cloneMatrix(GlLog.DEFAULT_MATRIX)
+    val vertexData: FloatArray = Egloo.IDENTITY_MATRIX.clone()
     var vertexOffset = 0
         private set
 
