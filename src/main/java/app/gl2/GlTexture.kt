@@ -2,9 +2,9 @@ package app.gl2
 
 import android.opengl.GLES20
 import app.gl.GlConstants
-import app.glcommon.GlDebug
-import app.glcommon.GlHelper
-import app.glcommon.GlResource
+import com.otaliastudios.opengl.core.Egloo
+import com.otaliastudios.opengl.core.GlBindable as GlResource
+import com.otaliastudios.opengl.core.use
 
 /**
  * An OpenGL texture.
@@ -34,8 +34,8 @@ internal class GlTexture private constructor(
      */
     @JvmOverloads
     constructor(
-        unit: Int = GlConstants.texture0,
-        target: Int = GlConstants.texture2d,
+        unit: Int = GlConstants.texture0.toInt(),
+        target: Int = GlConstants.texture2d.toInt(),
         id: Int? = null,
     ) : this(
         unit = unit,
@@ -56,7 +56,7 @@ internal class GlTexture private constructor(
             if (id == null) {
                 val ids = IntArray(1)
                 GLES20.glGenTextures(1, ids, 0)
-                GlDebug.checkError("glGenTextures")
+                Egloo.checkGlError("glGenTextures")
                 ids[0]
             } else {
                 id
@@ -65,7 +65,7 @@ internal class GlTexture private constructor(
         // Only textures generated here are configured. A wrapped id keeps its existing storage and
         // parameters.
         if (id == null) {
-            GlHelper.use(this) {
+            use {
                 // Storage is allocated only when all five values are set. The public constructor
                 // passes null for each, so it allocates nothing here. Null pixels reserve memory
                 // without uploading.
@@ -87,26 +87,26 @@ internal class GlTexture private constructor(
                 // requires for non-power-of-two textures to sample.
                 GLES20.glTexParameterf(
                     /* target = */ target,
-                    /* pname = */ GlConstants.textureMinFilter,
+                    /* pname = */ GlConstants.textureMinFilter.toInt(),
                     /* param = */ GlConstants.nearest.toFloat()
                 )
                 GLES20.glTexParameterf(
                     /* target = */ target,
-                    /* pname = */ GlConstants.textureMagFilter,
+                    /* pname = */ GlConstants.textureMagFilter.toInt(),
                     /* param = */ GlConstants.linear.toFloat()
                 )
                 GLES20.glTexParameteri(
                     /* target = */ target,
-                    /* pname = */ GlConstants.textureWrapS,
+                    /* pname = */ GlConstants.textureWrapS.toInt(),
                     /* param = */ GlConstants.clampToEdge
                 )
                 GLES20.glTexParameteri(
                     /* target = */ target,
-                    /* pname = */ GlConstants.textureWrapT,
+                    /* pname = */ GlConstants.textureWrapT.toInt(),
                     /* param = */ GlConstants.clampToEdge
                 )
                 // This one check covers all four parameter calls.
-                GlDebug.checkError("glTexParameter")
+                Egloo.checkGlError("glTexParameter")
             }
         }
     }
@@ -117,14 +117,14 @@ internal class GlTexture private constructor(
     override fun bind() {
         GLES20.glActiveTexture(unit)
         GLES20.glBindTexture(target, handle)
-        GlDebug.checkError("bind")
+        Egloo.checkGlError("bind")
     }
 
     override fun unbind() {
         GLES20.glBindTexture(target, 0)
         // Resets the active unit to 0 so later binds that don't choose a unit go to unit 0.
-        GLES20.glActiveTexture(GlConstants.texture0)
-        GlDebug.checkError("unbind")
+        GLES20.glActiveTexture(GlConstants.texture0.toInt())
+        Egloo.checkGlError("unbind")
     }
 
     /**
