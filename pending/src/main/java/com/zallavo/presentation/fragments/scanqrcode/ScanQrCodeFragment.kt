@@ -139,7 +139,7 @@ internal class ScanQrCodeFragment : BaseFragment<ScanQrCodeState, ScanResult, Sc
         )
 
         binding.header.onBackClick = {
-            viewModel.onBack()
+            viewModel.onBackPressed()
         }
     }
 
