@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.opengl.GLES20
 import app.gl.EglSurface
 import glcore.EglCore
-import glcore.GlUtil
+import com.otaliastudios.opengl.core.Egloo as GlUtil
 import java.io.ByteArrayOutputStream
 import java.io.OutputStream
 import java.nio.Buffer

@@ -1,9 +1,9 @@
 package egl
 
 import app.gl.EglSurface
-import eglbase.heightAttribute
-import eglbase.noSurface
-import eglbase.widthAttribute
+import app.gl.EglConstants.contextAttribute as noSurface
+import app.gl.EglConstants.heightAttribute
+import app.gl.EglConstants.widthAttribute
 import glcore.EglCore
 
 open class EglSurfaceBase(
