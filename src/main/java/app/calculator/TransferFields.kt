@@ -48,3 +48,7 @@ fun List<PreCalculation>.sortByTransferMethod(
         priority1.compareTo(priority2)
     })
 }
+
+/** Both countries are chosen, nothing is loading and the precalculation lets the transfer go on. */
+fun ScreenState.isReadyToCalculate(): Boolean =
+    !isLoading && canSubmit && data.from != null && data.to != null
