@@ -32,4 +32,11 @@ sealed class TallaDexEvent : Action2 {
         object Retry : UserAction()
         object Confirm : UserAction()
     }
+
+    /** The payment submit: running, then done or failed (app.talladex.flow.PaymentSubmitFeature). */
+    sealed class SubmitStatus : TallaDexEvent() {
+        object InProgress : SubmitStatus()
+        object Completed : SubmitStatus()
+        object Failed : SubmitStatus()
+    }
 }

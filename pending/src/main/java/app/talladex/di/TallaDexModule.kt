@@ -37,7 +37,7 @@ object TallaDexModule {
             }
 
             // The store starts from the state the presenter's definition passes on.
-            factory { (state: TallaDexState) -> TallaDexStore(get(), get(), get(), state) }
+            factory { (state: TallaDexState) -> TallaDexStore(get(), get(), get(), get(), state) }
 
             // Registered under the qualifier, so it must be requested with
             // TallaDexModule.qualifier to be resolved.

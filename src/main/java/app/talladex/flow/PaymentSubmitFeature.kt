@@ -35,21 +35,21 @@ internal class PaymentSubmitFeature(
     ): Observable<TallaDexEvent> {
         // Submits only when the latest state holds a finished precalculation.
         return actions
-            .ofType(TallaDexEvent.Confirm::class.java)
+            .ofType(TallaDexEvent.OnRetryClick::class.java)
             .withLatestFrom(states)
-            .filter { (_, state) -> state.precalculation is TransferResult.Calculated }
-            .map { (_, state) -> state.precalculation as TransferResult.Calculated }
+            .filter { (_, state) -> state.precalculation is TransferResult.Success }
+            .map { (_, state) -> state.precalculation as TransferResult.Success }
             .switchMap { precalculation ->
                 tallaDexRepository
-                    .submitPayment(SubmitPaymentRequest(precalculation.id))
+                    .createPayment(SubmitPaymentRequest(precalculation.id))
                     .doOnSuccess { response ->
                         navigationCommands.accept(
-                            PaymentNavigation.GoToPaymentResult(response.paymentId, response.status)
+                            PaymentNavigation.GoToPaymentResult(response.id, response.status)
                         )
                     }
                     .doOnError { exception ->
                         events.accept(
-                            PaymentError.SubmitError(
+                            PaymentError.SubmitPaymentError(
                                 error = errorHandler.handle(exception)
                             )
                         )
