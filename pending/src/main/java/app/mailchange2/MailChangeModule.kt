@@ -6,7 +6,7 @@ import callelio.state.CalleLioState
 import org.koin.core.module.Module
 import org.koin.core.parameter.ParametersHolder
 import org.koin.dsl.module
-import records.RecordRepository
+import repository.RecordRepository
 import schedulers.SchedulersProvider
 
 object MailChangeModule {
