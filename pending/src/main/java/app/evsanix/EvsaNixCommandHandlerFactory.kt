@@ -14,9 +14,9 @@ fun Scope.createHandler(configuration: WbankScreenState): TypedCommandHandler<*>
         is WbankScreenState.Wbank -> {
             ReceiverWbankNavigator(
                 router = get(),
-                evsanixHelper = get(),
-                toggleSource = get(),
-                fragmentToShow = EvsaNixFragment::class.java
+                stringResources = get(),
+                dorraNexSource = get(),
+                fragmentClass = EvsaNixFragment::class.java
             )
         }
     }

@@ -6,7 +6,7 @@ import app.mvi.Event
 /**
  * Filters events by class, the same way TypedCommandHandler filters commands.
  */
-abstract class EvsaNixEventHandler<T : Event>(
+internal abstract class EvsaNixEventHandler<T : Event>(
     private val eventType: Class<T>,
     private val fragment: EvsaNixFragment
 ) {

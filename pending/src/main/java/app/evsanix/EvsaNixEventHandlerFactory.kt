@@ -4,7 +4,7 @@ import app.checkout.state.WbankScreenState
 import com.zallavo.presentation.fragments.evsanix.EvsaNixFragment
 import app.mvi.Event
 
-fun EvsaNixFragment.createEventHandler(
+internal fun EvsaNixFragment.createEventHandler(
     configuration: WbankScreenState
 ): EvsaNixEventHandler<*> {
     return when (configuration) {

@@ -7,7 +7,7 @@ import app.presentation.receiver.ReceiverEvsaNixDelegate
 import com.zallavo.presentation.fragments.evsanix.EvsaNixFragment
 import strings.StringProvider
 
-fun EvsaNixFragment.create(
+internal fun EvsaNixFragment.create(
     stringProvider: StringProvider,
     configuration: EvsaNixConfiguration,
     dispatcher: (PromoAction.ExtensionAction) -> Unit

@@ -4,7 +4,7 @@ import app.checkout.state.EvsaNixExtension
 import app.checkout.state.PromoAction
 import com.zallavo.presentation.fragments.evsanix.EvsaNixFragment
 
-abstract class EvsaNixExtensionHandler<T : EvsaNixExtension>(
+internal abstract class EvsaNixExtensionHandler<T : EvsaNixExtension>(
     private val type: Class<T>,
     protected val owner: EvsaNixFragment,
     protected val dispatcher: (PromoAction.ExtensionAction) -> Unit

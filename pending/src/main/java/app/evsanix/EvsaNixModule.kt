@@ -8,7 +8,7 @@ import app.checkout.state.PromoAction
 import app.filter.AppSession
 import com.zallavo.presentation.fragments.evsanix.EvsaNixStateParcelable
 import com.zallavo.presentation.fragments.evsanix.toState
-import com.zallavo.presentation.fragments.evsanix.toStateParcelable
+import com.zallavo.presentation.fragments.evsanix.toParcelable
 import environment.Environment2 as Environment
 import org.koin.core.module.Module
 import org.koin.core.parameter.ParametersHolder
@@ -77,7 +77,7 @@ object EvsaNixModule {
     private fun restoreState(
         stateHolder: StateHolder<EvsaNixState, EvsaNixStateParcelable>
     ): EvsaNixState {
-        return stateHolder.state()
+        return stateHolder.currentState()
     }
 
     private fun createStateHolder(env: Environment<AppSession>): EvsaNixStateHolder {
@@ -90,7 +90,7 @@ object EvsaNixModule {
     private class EvsaNixStateHolder(private val env: Environment<AppSession>): StateHolder<EvsaNixState, EvsaNixStateParcelable>() {
 
         override fun toParcelable(state: EvsaNixState): EvsaNixStateParcelable {
-            return state.toStateParcelable()
+            return state.toParcelable()
         }
 
         override fun fromParcelable(parcelable: EvsaNixStateParcelable): EvsaNixState {
