@@ -3,13 +3,12 @@ package repository
 import io.reactivex.Observable
 import io.reactivex.Single
 
-/**
- * The record of an invite payment: its loaded value by payment id, and a refresh of all records
- * that emits once per refreshed item.
- */
+/** Records of the invite result screen (app.feature.effects). */
 interface RecordRepository {
 
+    /** The record's value for payment [paymentId]. */
     fun fetchRecord(paymentId: String): Single<String>
 
+    /** Emits once for each record refreshed, then completes. */
     fun fetchAll(): Observable<Unit>
 }
