@@ -20,7 +20,7 @@ import java.util.concurrent.Executors
 /** An error answer: HTTP status plus the status code and message the app's error mappers read. */
 class ApiError(val http: Int, val code: String, message: String) : RuntimeException(message)
 
-class Reply(val body: JsonElement?, val http: Int = 200) {
+class Reply(val body: JsonElement?, val http: Int = 200, val raw: ByteArray? = null, val contentType: String = "application/json; charset=utf-8") {
     val cookies = ArrayList<String>()
     fun cookie(name: String, value: String) = apply { cookies.add("$name=$value; Path=/") }
 }
@@ -29,12 +29,14 @@ class Call(
     val method: String,
     val base: String,
     val params: Map<String, String>,
-    private val query: Map<String, String>,
+    private val query: Map<String, List<String>>,
     private val headers: Map<String, String>,
-    private val body: String,
+    val body: String,
     val state: BackendState,
 ) {
-    fun query(name: String): String? = query[name]
+    fun query(name: String): String? = query[name]?.firstOrNull()
+    /** Every value of a repeated (type=A&type=B) or comma-joined query parameter. */
+    fun queries(name: String): List<String> = query[name].orEmpty().flatMap { it.split(",") }.filter { it.isNotBlank() }
     fun header(name: String): String? = headers[name.lowercase()]
     fun json(): JsonObject = runCatching { JsonParser.parseString(body).asJsonObject }.getOrNull()
         ?: throw ApiError(400, "BAD_REQUEST", "Body is not a JSON object")
@@ -88,7 +90,10 @@ object BackendServer {
 
     val gson: Gson = GsonBuilder().serializeNulls().create()
     val state = BackendState()
-    private val routes = ArrayList<Route>().apply { addAll(WalletRoutes.routes); addAll(PasswordResetRoutes.routes); addAll(ContactRoutes.routes) }
+    private val routes = ArrayList<Route>().apply { 
+        addAll(WalletRoutes.routes); addAll(PasswordResetRoutes.routes); addAll(ContactRoutes.routes); addAll(CardRoutes.routes)
+        addAll(PaymentRoutes.routes); addAll(ExchangeRoutes.routes); addAll(GoalRoutes.routes); addAll(InfoRoutes.routes)
+    }
     private var server: HttpServer? = null
 
     /** Starts the server on a free localhost port (once) and returns the port. */
@@ -124,8 +129,8 @@ object BackendServer {
             Reply(wrap("INTERNAL_ERROR", e.toString(), JsonNull.INSTANCE), 500)
         }
         reply.cookies.forEach { exchange.responseHeaders.add("Set-Cookie", it) }
-        val bytes = (reply.body?.let { gson.toJson(it) } ?: "").toByteArray()
-        exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        val bytes = reply.raw ?: (reply.body?.let { gson.toJson(it) } ?: "").toByteArray()
+        exchange.responseHeaders.add("Content-Type", reply.contentType)
         exchange.sendResponseHeaders(reply.http, if (bytes.isEmpty()) -1 else bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }
     }
@@ -136,7 +141,7 @@ object BackendServer {
             ?: throw ApiError(404, "NOT_FOUND", "Unknown base URL: $rawPath")
         val path = rawPath.removePrefix(base).split("/").filter { it.isNotEmpty() }.map { decode(it) }
         val query = exchange.requestURI.rawQuery?.split("&")?.filter { it.isNotEmpty() }
-            ?.associate { decode(it.substringBefore("=")) to decode(it.substringAfter("=", "")) } ?: emptyMap()
+            ?.groupBy({ decode(it.substringBefore("=")) }, { decode(it.substringAfter("=", "")) }) ?: emptyMap()
         val headers = exchange.requestHeaders.entries.associate { it.key.lowercase() to it.value.joinToString(",") }
         val body = exchange.requestBody.use { String(it.readAllBytes()) }
         val method = exchange.requestMethod.uppercase()

@@ -22,7 +22,8 @@ class Wallet(val id: String, val idHash: String, val phone: String, var email: S
     /** The last confirmation code sent to this wallet (by SMS in the real backend); null once used. */
     var pendingCode: String? = null
     val accounts = LinkedHashMap<String, Account>()
-    val cards = ArrayList<JsonObject>()
+    val cards = ArrayList<Card>()
+    /** The history, newest last, each in the shape of PaymentDto (Ledger.operation). */
     val operations = ArrayList<JsonObject>()
     val goals = ArrayList<JsonObject>()
     val referrals = ArrayList<JsonObject>()
@@ -39,6 +40,12 @@ class BackendState {
     val sessions = HashMap<String, Session>()
     val resetRequests = HashMap<String, ResetRequest>()
     val emailConfirmations = HashMap<String, EmailConfirmation>()
+    val precalcs = HashMap<String, Precalc>()
+    /** Payments waiting for their confirmation code, by operation id. */
+    val pending = HashMap<String, Pending>()
+    val quotes = HashMap<String, Quote>()
+    /** In-app messages (NotificationsApi); nothing on this machine publishes one yet. */
+    val messages = ArrayList<JsonObject>()
 
     fun normalizePhone(phone: String): String = "+" + phone.filter { it.isDigit() }
 
@@ -76,3 +83,21 @@ class ResetConfirmation(val id: String, val destination: String) {
 class EmailConfirmation(val idHash: String, val walletId: String, val email: String, val code: String) {
     var used = false
 }
+
+/** A card issued to a wallet (WalletDataApi cards); it spends the wallet's account in its currency. */
+class Card(val id: String, val productHashId: String, val type: String, val currency: String, val holder: String, val pan: String, val expirationDate: String) {
+    var status = if (type == "PLASTIC_CARD") "DELIVERY" else "ISSUED"
+    var pin: String? = null
+    val issueDate = java.util.Date()
+}
+
+/** A calculated payment (precalc): what leaves [from], what reaches [to], and the fee. */
+class Precalc(val id: String, val walletId: String, val type: String, val from: String, val to: String, val account: String,
+              val amount: BigDecimal, val fee: BigDecimal, val currency: String) {
+    var used = false
+}
+
+class Pending(val precalc: Precalc, var confirmationId: String)
+
+/** An exchange rate quote (exchange/rates) that a precalc or payment names by requestId. */
+class Quote(val id: String, val from: String, val to: String, val operation: String, val rate: BigDecimal, val until: Long)

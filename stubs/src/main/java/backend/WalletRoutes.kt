@@ -18,7 +18,7 @@ object WalletRoutes {
     private const val DEFAULT_CURRENCY = "EUR"
 
     /** The countries dictionary: code, name, isoA2, isoA3, languageId. */
-    private val COUNTRIES = listOf(
+    val COUNTRIES = listOf(
         arrayOf("276", "Germany", "DE", "DEU", "de"), arrayOf("250", "France", "FR", "FRA", "fr"),
         arrayOf("380", "Italy", "IT", "ITA", "it"), arrayOf("724", "Spain", "ES", "ESP", "es"),
         arrayOf("826", "United Kingdom", "GB", "GBR", "en"), arrayOf("840", "United States", "US", "USA", "en"),
@@ -175,7 +175,7 @@ object WalletRoutes {
         else -> "REGISTERED"
     }
 
-    private fun ownerName(w: Wallet): String? = w.profile?.let { p ->
+    fun ownerName(w: Wallet): String? = w.profile?.let { p ->
         listOf("firstName", "lastName").mapNotNull { p.get(it)?.takeIf { e -> !e.isJsonNull }?.asString }
             .joinToString(" ").takeIf { it.isNotBlank() }
     }

@@ -1,0 +1,161 @@
+// Stand-in replacement of the app's backend (the real one can't be had): the wallet's own cards
+// (WalletDataApi cards). A card is issued for one of the products that InfoRoutes lists, spends the
+// wallet's account in its currency, and moves through its statuses by status transitions: a virtual
+// card is ISSUED at once, a plastic one is in DELIVERY until activated with the last four digits of
+// its number. Its limit is a monthly tier against what left the account this month.
+package backend
+
+import backend.BackendServer.TERMINAL_V1
+import backend.BackendServer.ok
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import java.math.BigDecimal
+import java.math.RoundingMode
+import java.security.SecureRandom
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Locale
+
+object CardRoutes {
+    private val random = SecureRandom()
+    private val MONTHLY_LIMIT = BigDecimal("5000.00")
+
+    /** The statuses each status may move to (UpdateCardStatusRequestDto.expectedStatus). */
+    private val TRANSITIONS = mapOf(
+        "ISSUED" to setOf("FROZEN", "BLOCKED", "CLOSED"), "FROZEN" to setOf("ISSUED", "BLOCKED", "CLOSED"),
+        "DELIVERY" to setOf("ISSUED", "BLOCKED"), "INITIALIZED" to setOf("ISSUED", "CLOSED"),
+    )
+
+    private fun card(c: Call): Pair<Wallet, Card> {
+        val w = c.ownWallet("walletId")
+        return w to (w.cards.firstOrNull { it.id == c.params.getValue("cardId") } ?: throw ApiError(404, "CARD_NOT_FOUND", "Card not found"))
+    }
+
+    /** A Visa number (16 digits) with a valid check digit. */
+    private fun newPan(): String {
+        val body = "4" + (1..14).joinToString("") { random.nextInt(10).toString() }
+        val sum = body.reversed().mapIndexed { i, ch -> (ch - '0').let { d -> if (i % 2 == 0) (d * 2).let { if (it > 9) it - 9 else it } else d } }.sum()
+        return body + ((10 - sum % 10) % 10)
+    }
+
+    /** What left the card's account this month: the card limit's current amount. */
+    private fun spentThisMonth(w: Wallet, currency: String): BigDecimal {
+        val month = Ledger.date().take(7)
+        return w.operations.filter {
+            it.get("direction").asString == "OUT" && Ledger.stateCode(it) == "PAID" && it.get("datetime").asString.startsWith(month) &&
+                it.getAsJsonObject("fromSum").get("currency").asString == currency
+        }.fold(BigDecimal.ZERO) { acc, op -> acc.add(Ledger.amountOf(op, "fromSum")) }
+    }
+
+    /** CardDto */
+    private fun cardJson(w: Wallet, card: Card) = JsonObject().apply {
+        val spent = spentThisMonth(w, card.currency)
+        addProperty("id", card.id); addProperty("status", card.status); addProperty("cardHolder", card.holder)
+        addProperty("currency", card.currency)
+        addProperty("amount", w.accounts[card.currency]?.let { Ledger.money(it.amount).toPlainString() })
+        addProperty("cardAccountId", "${w.id}-${card.currency}")
+        addProperty("expirationDate", card.expirationDate)
+        addProperty("pan", Ledger.mask(card.pan))
+        addProperty("paymentSystem", "VISA"); addProperty("issuer", "HOST")
+        addProperty("issueDate", Ledger.date(card.issueDate))
+        add("limit", JsonObject().apply {
+            addProperty("currentAmount", Ledger.money(spent).toPlainString())
+            addProperty("progress", spent.multiply(BigDecimal(100)).divide(MONTHLY_LIMIT, 0, RoundingMode.DOWN).toInt().coerceAtMost(100))
+            add("tier", JsonObject().apply { addProperty("code", "MONTHLY"); addProperty("amount", MONTHLY_LIMIT.toPlainString()) })
+        })
+        addProperty("type", card.type)
+    }
+
+    val routes = listOf(
+        // WalletDataApi.getWalletCards
+        Route("GET", TERMINAL_V1, "wallets/{walletId}/cards") { c ->
+            val w = c.ownWallet("walletId")
+            ok(JsonArray().apply { w.cards.forEach { add(cardJson(w, it)) } })
+        },
+        // WalletDataApi.getCard
+        Route("GET", TERMINAL_V1, "wallets/{walletId}/cards/{cardId}") { c -> card(c).let { (w, card) -> ok(cardJson(w, card)) } },
+        // WalletDataApi.createCard: a card of an available product, one open card per product.
+        Route("POST", TERMINAL_V1, "wallets/{walletId}/cards") { c ->
+            val w = c.ownWallet("walletId")
+            val product = InfoRoutes.product(c.str(c.json(), "productHashId"))
+            if (!InfoRoutes.available(w, product)) throw ApiError(400, "PRODUCT_NOT_AVAILABLE", "The wallet does not meet the product's conditions")
+            if (w.cards.any { it.productHashId == product.hashId && it.status != "CLOSED" && it.status != "BLOCKED" }) {
+                throw ApiError(400, "CARD_ALREADY_EXISTS", "The wallet already has this card")
+            }
+            val holder = WalletRoutes.ownerName(w)?.uppercase() ?: throw ApiError(400, "PROFILE_REQUIRED", "The profile has no name")
+            val expiry = SimpleDateFormat("MM/yy", Locale.US).format(Calendar.getInstance().apply { add(Calendar.YEAR, 3) }.time)
+            val card = Card(Ledger.id(), product.hashId, product.type, product.currency, holder, newPan(), expiry)
+            w.cards.add(card)
+            w.accounts.getOrPut(card.currency) { Account(card.currency) }
+            ok(cardJson(w, card))
+        },
+        // WalletDataApi.setCardPin: four digits, on a card that is not blocked or closed.
+        Route("PUT", TERMINAL_V1, "wallets/{walletId}/cards/{cardId}/pin") { c ->
+            val (_, card) = card(c)
+            val pin = c.str(c.json(), "pin") ?: ""
+            if (!pin.matches(Regex("\\d{4}"))) throw ApiError(400, "WRONG_PIN_FORMAT", "The PIN must be four digits")
+            if (card.status == "BLOCKED" || card.status == "CLOSED") throw ApiError(400, "CARD_NOT_ACTIVE", "The card is ${card.status}")
+            card.pin = pin
+            ok(null)
+        },
+        // WalletDataApi.updateCardStatus: freeze, unfreeze, block, close, or activate (with the last four digits).
+        Route("POST", TERMINAL_V1, "wallets/{walletId}/cards/{cardId}/status-transitions") { c ->
+            val (_, card) = card(c)
+            val o = c.json()
+            if (c.str(o, "currentStatus") != card.status) throw ApiError(409, "CARD_STATUS_CHANGED", "The card is ${card.status}")
+            val expected = c.str(o, "expectedStatus") ?: ""
+            if (expected !in TRANSITIONS[card.status].orEmpty()) {
+                throw ApiError(400, "CARD_STATUS_TRANSITION_NOT_ALLOWED", "A ${card.status} card cannot become $expected")
+            }
+            if (card.status == "DELIVERY" && expected == "ISSUED") {
+                val code = o.getAsJsonObject("parameters")?.get("confirmationCode")?.takeIf { !it.isJsonNull }?.asString
+                if (code != card.pan.takeLast(4)) throw ApiError(400, "WRONG_CONFIRMATION_CODE", "Wrong activation code")
+            }
+            card.status = expected
+            ok(null)
+        },
+        // WalletDataApi.getCardTransactions: the movements of the card's account since the card was issued.
+        Route("GET", TERMINAL_V1, "wallets/{walletId}/cards/{cardId}/transactions") { c ->
+            val (w, card) = card(c)
+            val since = Ledger.date(card.issueDate)
+            ok(JsonArray().apply {
+                w.operations.reversed().filter { op ->
+                    op.get("datetime").asString >= since && op.get("direction").asString != "INNER" &&
+                        op.getAsJsonObject(if (op.get("direction").asString == "IN") "toSum" else "fromSum").get("currency").asString == card.currency
+                }.forEach { op ->
+                    val incoming = op.get("direction").asString == "IN"
+                    val sum = op.getAsJsonObject(if (incoming) "toSum" else "fromSum")
+                    val other = op.getAsJsonObject(if (incoming) "from" else "to").getAsJsonObject("account")
+                    add(JsonObject().apply {
+                        addProperty("walId", w.id); addProperty("transactionStatus", Ledger.stateCode(op))
+                        addProperty("transactionDate", op.get("datetime").asString)
+                        addProperty("merchantName", other.get("name")?.takeIf { !it.isJsonNull }?.asString ?: other.get("number").asString)
+                        add("merchantCity", null); addProperty("authResp", "00")
+                        add("amount", sum.get("amount")); add("currency", sum.get("currency")); addProperty("responseCode", "00")
+                        addProperty("direction", if (incoming) "IN" else "OUT")
+                        addProperty("type", if (incoming) "TOP_UP_FROM_WALLET" else "TRANSFER_TO_WALLET")
+                        add("transactionId", op.get("transactionNumber")); add("transactionAmount", sum.get("amount"))
+                        add("transactionCurrency", sum.get("currency")); add("refundTransactionId", null); add("financeCategory", op.get("financeCategory"))
+                    })
+                }
+            })
+        },
+        // WalletDataApi.createCardStatement: a statement of the card's account for a period, kept with the wallet's documents (the real backend mails it).
+        Route("POST", TERMINAL_V1, "wallets/{walletId}/cards/{cardId}/statement") { c ->
+            val (w, card) = card(c)
+            val o = c.json()
+            val format = SimpleDateFormat("yyyy-MM-dd", Locale.US).apply { isLenient = false }
+            val from = c.str(o, "dateFrom")?.let { runCatching { format.parse(it) }.getOrNull() }
+            val to = c.str(o, "dateTo")?.let { runCatching { format.parse(it) }.getOrNull() }
+            if (from == null || to == null || from.after(to)) throw ApiError(400, "WRONG_PERIOD", "The period is not valid")
+            val ops = w.operations.count { it.get("datetime").asString.take(10) in c.str(o, "dateFrom")!!..c.str(o, "dateTo")!! }
+            w.documents.add(JsonObject().apply {
+                addProperty("id", Ledger.id()); addProperty("type", "CARD_STATEMENT"); addProperty("cardId", card.id)
+                addProperty("dateFrom", c.str(o, "dateFrom")); addProperty("dateTo", c.str(o, "dateTo"))
+                addProperty("comment", c.str(o, "comment")); addProperty("operations", ops); addProperty("email", w.email)
+                addProperty("createdAt", Ledger.date())
+            })
+            ok(null)
+        },
+    )
+}

@@ -1,0 +1,281 @@
+// Stand-in replacement of the app's backend (the real one can't be had): payments and transfers.
+// A precalc (PaymentsApi.createPrecalc, WalletApi.precalculate) prices a move between two providers,
+// "from" and "to" (WALLET, GOAL, CARD), for "account" (the recipient's phone or wallet id, a goal
+// id, a card number); a payment (PaymentsApi.createPayment, WalletDataApi.createPayment) carries it
+// out. Money leaving the wallet for someone else (P2P, withdrawal to a card) waits for the SMS code
+// (Wallet.pendingCode); the rest is paid at once. Each payment is an operation (Ledger.operation)
+// in the history, which the history, details, state and receipt endpoints read.
+package backend
+
+import backend.BackendServer.REST_V1
+import backend.BackendServer.TERMINAL_V1
+import backend.BackendServer.TERMINAL_V2
+import backend.BackendServer.TERMINAL_V3
+import backend.BackendServer.ok
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import java.math.BigDecimal
+
+object PaymentRoutes {
+    /** The fee of money entering or leaving through a card, in percent. */
+    private val CARD_FEE_PERCENT = BigDecimal("1.5")
+
+    private val TYPES = mapOf(
+        ("WALLET" to "WALLET") to "P2P_OUT", ("WALLET" to "GOAL") to "WALLET2GOAL", ("GOAL" to "WALLET") to "GOAL2WALLET",
+        ("CARD" to "WALLET") to "PAY_IN", ("WALLET" to "CARD") to "PAY_OUT",
+    )
+
+    private fun recipient(c: Call, w: Wallet, account: String): Wallet {
+        val r = c.state.wallet(account) ?: c.state.walletByPhone(account) ?: throw ApiError(400, "WALLET_NOT_FOUND", "Recipient not found")
+        if (r.id == w.id) throw ApiError(400, "SAME_WALLET", "Cannot send money to the same wallet")
+        return r
+    }
+
+    /** Prices a payment and checks that it can be made now: source balance, recipient, goal. */
+    private fun calculate(c: Call, w: Wallet, o: JsonObject): Precalc {
+        val amount = Ledger.amount(c.str(o, "amount"))
+        val currency = Ledger.currency(c.str(o, "currency"))
+        val from = c.str(o, "from")?.uppercase() ?: ""
+        val to = c.str(o, "to")?.uppercase() ?: ""
+        val type = TYPES[from to to] ?: throw ApiError(400, "METHOD_NOT_AVAILABLE", "No payment method from $from to $to")
+        val fee = if (from == "CARD" || to == "CARD") Ledger.money(amount.multiply(CARD_FEE_PERCENT).movePointLeft(2)) else BigDecimal.ZERO
+        val p = Precalc(Ledger.id(), w.id, type, from, to, c.str(o, "account") ?: "", amount, fee, currency)
+        check(c, w, p)
+        return p
+    }
+
+    private fun check(c: Call, w: Wallet, p: Precalc) {
+        when (p.type) {
+            "P2P_OUT" -> recipient(c, w, p.account)
+            "WALLET2GOAL", "GOAL2WALLET" -> GoalRoutes.activeGoal(w, p.account).also {
+                if (it.get("currency").asString != p.currency) throw ApiError(400, "WRONG_CURRENCY", "The goal is in another currency")
+                if (p.type == "GOAL2WALLET" && GoalRoutes.balance(it) < p.amount) throw ApiError(400, "INSUFFICIENT_FUNDS", "Not enough money in the goal")
+            }
+            "PAY_IN", "PAY_OUT" -> if (!p.account.filter { it.isDigit() }.let { it.length in 12..19 }) throw ApiError(400, "WRONG_CARD", "Card number is not valid")
+        }
+        if (p.from == "WALLET" && Ledger.account(w, p.currency).amount < p.amount.add(p.fee)) {
+            throw ApiError(400, "INSUFFICIENT_FUNDS", "Not enough money on the ${p.currency} account")
+        }
+    }
+
+    private fun precalcJson(p: Precalc) = JsonObject().apply {
+        addProperty("id", p.id)
+        add("payment", JsonObject().apply {
+            addProperty("account", p.account); addProperty("amountReal", p.amount.add(p.fee).toPlainString())
+            addProperty("amount", p.amount.toPlainString()); addProperty("currency", p.currency)
+            addProperty("from", p.from); addProperty("to", p.to)
+        })
+        add("commission", JsonObject().apply { addProperty("formula", if (p.fee.signum() == 0) "0%" else "$CARD_FEE_PERCENT%") })
+    }
+
+    private fun side(c: Call, w: Wallet, provider: String, account: String): JsonObject = when (provider) {
+        "GOAL" -> Ledger.goalSide(GoalRoutes.goal(w, account))
+        "CARD" -> Ledger.cardSide(account.filter { it.isDigit() })
+        else -> if (account.isEmpty() || account == w.id) Ledger.walletSide(w) else Ledger.walletSide(recipient(c, w, account))
+    }
+
+    /** Writes the operation of a calculated payment; it waits for the SMS code or is paid at once. */
+    private fun submit(c: Call, w: Wallet, p: Precalc, comment: String?): JsonObject {
+        check(c, w, p)
+        p.used = true
+        val direction = when (p.type) { "PAY_IN" -> "IN"; "P2P_OUT", "PAY_OUT" -> "OUT"; else -> "INNER" }
+        val op = Ledger.operation(w, p.type, direction, side(c, w, p.from, if (p.from == "WALLET") w.id else p.account),
+            side(c, w, p.to, if (p.to == "WALLET" && p.type != "P2P_OUT") w.id else p.account),
+            Ledger.sum(p.amount.add(p.fee), p.currency), Ledger.sum(p.amount, p.currency), Ledger.sum(p.fee, p.currency), Ledger.state("ACCEPTED"), comment)
+        if (p.type == "P2P_OUT" || p.type == "PAY_OUT") {
+            val pending = Pending(p, Ledger.id())
+            c.state.pending[op.get("id").asString] = pending
+            c.state.newCode(w)
+            op.add("state", Ledger.state("CONFIRMATION_REQUIRED", pending.confirmationId))
+        } else {
+            execute(c, w, op, p)
+        }
+        return op
+    }
+
+    /** Moves the money of a payment and marks its operation PAID (or ERROR_GENERAL if it can't be made any more). */
+    private fun execute(c: Call, w: Wallet, op: JsonObject, p: Precalc) {
+        try {
+            check(c, w, p)
+            when (p.type) {
+                "P2P_OUT" -> {
+                    Ledger.debit(Ledger.account(w, p.currency), p.amount.add(p.fee))
+                    val r = recipient(c, w, p.account)
+                    Ledger.credit(r, p.currency, p.amount)
+                    val sum = Ledger.sum(p.amount, p.currency)
+                    Ledger.operation(r, "P2P_IN", "IN", Ledger.walletSide(w), Ledger.walletSide(r), sum, sum,
+                        Ledger.sum(BigDecimal.ZERO, p.currency), Ledger.state("PAID"), op.get("comment")?.takeIf { !it.isJsonNull }?.asString)
+                }
+                "PAY_OUT" -> Ledger.debit(Ledger.account(w, p.currency), p.amount.add(p.fee))
+                "PAY_IN" -> Ledger.credit(w, p.currency, p.amount)
+                "WALLET2GOAL" -> {
+                    Ledger.debit(Ledger.account(w, p.currency), p.amount)
+                    GoalRoutes.add(GoalRoutes.goal(w, p.account), p.amount)
+                }
+                "GOAL2WALLET" -> {
+                    GoalRoutes.add(GoalRoutes.goal(w, p.account), p.amount.negate())
+                    Ledger.credit(w, p.currency, p.amount)
+                }
+            }
+            op.add("state", Ledger.state("PAID"))
+        } catch (e: ApiError) {
+            op.add("state", Ledger.state("ERROR_GENERAL", reasonCode = e.code))
+        }
+        c.state.pending.remove(op.get("id").asString)
+    }
+
+    /** Checks the SMS code of a waiting payment, then carries it out. */
+    private fun confirm(c: Call, w: Wallet, op: JsonObject, confirmationId: String?, code: String?): JsonObject {
+        val pending = c.state.pending[op.get("id").asString] ?: throw ApiError(400, "PAYMENT_NOT_CONFIRMABLE", "The payment waits for no confirmation")
+        if (confirmationId != null && confirmationId != pending.confirmationId) throw ApiError(404, "CONFIRMATION_NOT_FOUND", "Confirmation not found")
+        if (w.pendingCode == null || code != w.pendingCode) throw ApiError(400, "WRONG_CONFIRMATION_CODE", "Wrong confirmation code")
+        w.pendingCode = null
+        execute(c, w, op, pending.precalc)
+        return op
+    }
+
+    /** A new code and confirmation id for a waiting payment. */
+    private fun resend(c: Call, w: Wallet, op: JsonObject): String {
+        val pending = c.state.pending[op.get("id").asString] ?: throw ApiError(400, "PAYMENT_NOT_CONFIRMABLE", "The payment waits for no confirmation")
+        pending.confirmationId = Ledger.id()
+        c.state.newCode(w)
+        op.add("state", Ledger.state("CONFIRMATION_REQUIRED", pending.confirmationId))
+        return pending.confirmationId
+    }
+
+    /** GetPaymentsResponseDto: the history, newest first, filtered by type, state, direction and currency. */
+    private fun page(c: Call): Reply {
+        val w = c.sessionWallet()
+        val number = (c.query("pageNumber")?.toIntOrNull() ?: 0).coerceAtLeast(0)
+        val size = (c.query("pageSize")?.toIntOrNull() ?: 20).coerceIn(1, 100)
+        val types = c.queries("type"); val states = c.queries("state") + c.queries("status")
+        val directions = c.queries("direction"); val currencies = c.queries("currencies"); val ids = c.queries("id")
+        val all = w.operations.reversed().filter { op ->
+            (types.isEmpty() || op.get("type").asString in types) && (states.isEmpty() || Ledger.stateCode(op) in states) &&
+                (directions.isEmpty() || op.get("direction").asString in directions) && (ids.isEmpty() || op.get("id").asString in ids) &&
+                (currencies.isEmpty() || op.getAsJsonObject("fromSum").get("currency").asString in currencies ||
+                    op.getAsJsonObject("toSum").get("currency").asString in currencies)
+        }
+        val chunk = all.drop(number * size).take(size)
+        val pages = (all.size + size - 1) / size
+        return ok(JsonObject().apply {
+            add("page", JsonObject().apply {
+                addProperty("pageNumber", number); addProperty("pageSize", size); addProperty("totalElements", all.size)
+                addProperty("totalPages", pages); addProperty("numberOfElements", chunk.size)
+                addProperty("hasNext", number + 1 < pages); addProperty("hasPrevious", number > 0)
+            })
+            add("entities", JsonArray().apply { chunk.forEach { add(it) } })
+        })
+    }
+
+    /** CardPaymentDto of an operation (WalletDataApi payments). */
+    private fun cardPayment(op: JsonObject, p: Precalc) = JsonObject().apply {
+        addProperty("paymentId", op.get("transactionNumber").asString)
+        addProperty("paymentIdHash", op.get("id").asString)
+        add("nextPaymentId", null)
+        addProperty("account", p.account)
+        addProperty("amount", p.amount.toPlainString())
+        addProperty("amountReal", p.amount.add(p.fee).toPlainString())
+        addProperty("currency", p.currency)
+        addProperty("state", when (Ledger.stateCode(op)) {
+            "PAID" -> "FINAL"; "CONFIRMATION_REQUIRED" -> "CONFIRMATION_REQUIRED"; "ERROR_GENERAL" -> "ERROR"; else -> "PROCESS"
+        })
+        add("terminal", null)
+    }
+
+    /** The precalc behind an operation made through WalletDataApi.createPayment. */
+    private val cardPayments = HashMap<String, Precalc>()
+
+    private fun cardPaymentOf(c: Call): Pair<JsonObject, Precalc> {
+        val op = Ledger.find(c.sessionWallet(), c.params.getValue("id"))
+        return op to (cardPayments[op.get("id").asString] ?: throw ApiError(404, "PAYMENT_NOT_FOUND", "Payment not found"))
+    }
+
+    private val precalc: (Call) -> Reply = { c ->
+        val w = c.sessionWallet()
+        ok(precalcJson(calculate(c, w, c.json()).also { c.state.precalcs[it.id] = it }))
+    }
+
+    private val details: (Call) -> Reply = { c -> ok(Ledger.find(c.sessionWallet(), c.params.getValue("id"))) }
+    private val state: (Call) -> Reply = { c -> ok(Ledger.find(c.sessionWallet(), c.params.getValue("id")).getAsJsonObject("state")) }
+
+    val routes = listOf(
+        // PaymentsApi.createPrecalc, createAnonymousPrecalc; WalletApi.precalculate
+        Route("POST", TERMINAL_V2, "android/precalcs", precalc),
+        Route("POST", REST_V1, "precalc", precalc),
+        // PaymentsApi.createPayment: carries out the precalc named by precalcId (once).
+        Route("POST", TERMINAL_V2, "android/payments") { c ->
+            val w = c.sessionWallet()
+            val o = c.json()
+            val p = c.state.precalcs[c.str(o, "precalcId")]?.takeIf { it.walletId == w.id && !it.used }
+                ?: throw ApiError(404, "PRECALC_NOT_FOUND", "Precalc not found or already used")
+            ok(submit(c, w, p, c.str(o, "comment")))
+        },
+        // PaymentsApi.updatePaymentConfirmation: the SMS code of a waiting payment.
+        Route("PUT", TERMINAL_V2, "android/payments/{id}/confirmations/{confirmationId}") { c ->
+            val w = c.sessionWallet()
+            confirm(c, w, Ledger.find(w, c.params.getValue("id")), c.params.getValue("confirmationId"), c.str(c.json(), "code"))
+            ok(null)
+        },
+        // PaymentsApi.confirmPayment: a new code (and confirmation id) for a waiting payment.
+        Route("POST", TERMINAL_V2, "android/payments/{id}/confirmations/{confirmationId}") { c ->
+            val w = c.sessionWallet()
+            val op = Ledger.find(w, c.params.getValue("id"))
+            if (c.state.pending[op.get("id").asString]?.confirmationId != c.params.getValue("confirmationId")) {
+                throw ApiError(404, "CONFIRMATION_NOT_FOUND", "Confirmation not found")
+            }
+            ok(JsonObject().apply { addProperty("id", resend(c, w, op)) })
+        },
+        // PaymentsApi.confirmPaymentWithOtp
+        Route("POST", TERMINAL_V2, "android/payments/{id}/otp-confirmations") { c ->
+            val w = c.sessionWallet()
+            confirm(c, w, Ledger.find(w, c.params.getValue("id")), null, c.str(c.json(), "code"))
+            ok(null)
+        },
+        // PaymentsApi.getPayments, getPaymentsWithExplicitToken, getTransfers: the history
+        Route("GET", TERMINAL_V2, "android/payments") { c -> page(c) },
+        Route("GET", TERMINAL_V2, "android/transfers") { c -> page(c) },
+        // PaymentsApi.getPayment, getTransfer: one operation; getPaymentState, getTransferState: its state
+        Route("GET", TERMINAL_V2, "android/payments/{id}", details),
+        Route("GET", TERMINAL_V2, "android/transfers/{id}", details),
+        Route("GET", TERMINAL_V2, "android/payments/{id}/state", state),
+        Route("GET", TERMINAL_V2, "android/transfers/{id}/state", state),
+        // PaymentsApi.getReceipt: the receipt of a paid operation
+        Route("GET", TERMINAL_V2, "android/receipts/{id}") { c -> ok(Ledger.receipt(Ledger.find(c.sessionWallet(), c.params.getValue("id")))) },
+        // ReceiptApi.getReceipt: the same receipt as a PDF document
+        Route("GET", TERMINAL_V3, "receipts/{id}") { c ->
+            val r = Ledger.receipt(Ledger.find(c.sessionWallet(), c.params.getValue("id")))
+            fun leg(name: String) = r.getAsJsonObject(name).let {
+                "${it.getAsJsonObject("sum").get("text").asString}  ${it.getAsJsonObject("provider").get("id").asString} ${it.getAsJsonObject("account").get("number").asString}"
+            }
+            Reply(null, raw = Ledger.pdf(listOf("Receipt No. ${r.get("number").asString}", "Date: ${r.get("datetime").asString}",
+                "Type: ${r.get("type").asString}", "From: ${leg("from")}", "To: ${leg("to")}",
+                "Fee: ${r.getAsJsonObject("fee").get("text").asString}", "Status: PAID")), contentType = "application/pdf")
+        },
+        // WalletDataApi.createPayment: a payment from its calculated fields (account, amount, amountReal, currency, from, to).
+        Route("POST", TERMINAL_V1, "payments") { c ->
+            val w = c.sessionWallet()
+            val o = c.json()
+            val p = calculate(c, w, o)
+            if (c.str(o, "amountReal")?.toBigDecimalOrNull()?.compareTo(p.amount.add(p.fee)) != 0) {
+                throw ApiError(400, "PRECALC_CHANGED", "The amount to pay has changed")
+            }
+            val op = submit(c, w, p, null)
+            cardPayments[op.get("id").asString] = p
+            ok(cardPayment(op, p))
+        },
+        // WalletDataApi.confirmPaymentWithDetails: the SMS code of a waiting payment
+        Route("POST", TERMINAL_V1, "payments/{id}/confirmation") { c ->
+            val (op, p) = cardPaymentOf(c)
+            ok(cardPayment(confirm(c, c.sessionWallet(), op, null, c.str(c.json(), "code")), p))
+        },
+        // WalletDataApi.confirmPayment: asks for the code (again)
+        Route("PUT", TERMINAL_V1, "payments/{id}/confirmation") { c ->
+            val (op, _) = cardPaymentOf(c)
+            resend(c, c.sessionWallet(), op)
+            ok(null)
+        },
+        // WalletApi.getPayment
+        Route("GET", REST_V1, "payments/{id}") { c -> cardPaymentOf(c).let { (op, p) -> ok(cardPayment(op, p)) } },
+    )
+}
