@@ -112,6 +112,48 @@ object Ledger {
 
     fun stateCode(op: JsonObject): String = op.getAsJsonObject("state").get("code").asString
 
+    /** The wallet's limits (WalletDto.basicLimits): type, the length of the date prefix that makes its period, and the maximum in euros. */
+    private val LIMITS = listOf(
+        Triple("PAY_DAILY_FROM", 10, BigDecimal("500")), Triple("PAY_MONTHLY_FROM", 7, BigDecimal("2500")),
+        Triple("PAY_YEARLY_FROM", 4, BigDecimal("15000")), Triple("PAY_MONTHLY_TO", 7, BigDecimal("2500")),
+    )
+    /** An identified wallet may move ten times as much. */
+    private fun factor(w: Wallet) = if (w.identificationStatus == "NO_IDENT") BigDecimal.ONE else BigDecimal.TEN
+
+    private fun euros(v: BigDecimal, currency: String): BigDecimal =
+        v.divide(ExchangeRoutes.MID_RATES[currency] ?: BigDecimal.ONE, 2, RoundingMode.HALF_UP)
+
+    /** What the paid operations of this period moved out of (FROM) or into (TO) the wallet, in euros. */
+    private fun used(w: Wallet, type: String, prefix: Int): BigDecimal {
+        val period = date().take(prefix)
+        val out = type.endsWith("FROM")
+        return w.operations.filter {
+            stateCode(it) == "PAID" && it.get("direction").asString == (if (out) "OUT" else "IN") && it.get("datetime").asString.startsWith(period)
+        }.fold(BigDecimal.ZERO) { acc, op ->
+            val sum = op.getAsJsonObject(if (out) "fromSum" else "toSum")
+            acc.add(euros(BigDecimal(sum.get("amount").asString), sum.get("currency").asString))
+        }
+    }
+
+    fun limits(w: Wallet) = JsonArray().apply {
+        LIMITS.forEach { (type, prefix, max) ->
+            val used = used(w, type, prefix)
+            val limit = max.multiply(factor(w))
+            add(JsonObject().apply {
+                addProperty("type", type)
+                add("amount", amountJson(sum(used, "EUR"))); add("maxAmount", amountJson(sum(limit, "EUR")))
+                addProperty("progress", used.multiply(BigDecimal(100)).divide(limit, 0, RoundingMode.DOWN).toInt().coerceAtMost(100))
+            })
+        }
+    }
+
+    /** Refuses a payment that would take the wallet past one of its limits for money leaving ([out]) or arriving. */
+    fun checkLimits(w: Wallet, out: Boolean, v: BigDecimal, currency: String) {
+        LIMITS.filter { it.first.endsWith(if (out) "FROM" else "TO") }.forEach { (type, prefix, max) ->
+            if (used(w, type, prefix).add(euros(v, currency)) > max.multiply(factor(w))) throw ApiError(400, "LIMIT_EXCEEDED", "The payment exceeds the $type limit")
+        }
+    }
+
     /** ReceiptDto of a paid operation: each side a SIMPLE account with its number. */
     fun receipt(op: JsonObject) = JsonObject().apply {
         if (stateCode(op) != "PAID") throw ApiError(404, "RECEIPT_NOT_FOUND", "The payment has no receipt yet")

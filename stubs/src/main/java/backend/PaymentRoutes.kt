@@ -56,6 +56,11 @@ object PaymentRoutes {
         if (p.from == "WALLET" && Ledger.account(w, p.currency).amount < p.amount.add(p.fee)) {
             throw ApiError(400, "INSUFFICIENT_FUNDS", "Not enough money on the ${p.currency} account")
         }
+        when (p.type) {
+            "P2P_OUT" -> { Ledger.checkLimits(w, true, p.amount.add(p.fee), p.currency); Ledger.checkLimits(recipient(c, w, p.account), false, p.amount, p.currency) }
+            "PAY_OUT" -> Ledger.checkLimits(w, true, p.amount.add(p.fee), p.currency)
+            "PAY_IN" -> Ledger.checkLimits(w, false, p.amount, p.currency)
+        }
     }
 
     private fun precalcJson(p: Precalc) = JsonObject().apply {

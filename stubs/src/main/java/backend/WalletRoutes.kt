@@ -207,7 +207,7 @@ object WalletRoutes {
         add("paymentLink", null)
         add("shortPaymentLink", null)
         add("referralLink", null)
-        add("basicLimits", JsonArray())
+        add("basicLimits", Ledger.limits(w))
         add("paymentLimits", JsonArray())
         add("balances", JsonArray().apply {
             w.accounts.values.forEach { a -> add(JsonObject().apply { add("balance", amountJson(a.amount, a.currency)) }) }
