@@ -28,6 +28,8 @@ class Wallet(val id: String, val idHash: String, val phone: String, var email: S
     val goals = ArrayList<JsonObject>()
     val referrals = ArrayList<JsonObject>()
     val documents = ArrayList<JsonObject>()
+    /** Notes on operations (PaymentsApi notes): id, type COMMENT or GEO_POSITION, value, objectId. */
+    val notes = ArrayList<JsonObject>()
     val fcmTokens = LinkedHashSet<String>()
 }
 

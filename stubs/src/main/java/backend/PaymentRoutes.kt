@@ -201,6 +201,21 @@ object PaymentRoutes {
         ok(precalcJson(calculate(c, w, c.json()).also { c.state.precalcs[it.id] = it }))
     }
 
+    /** A note (ContentItem: id, type, value) on one of the wallet's operations: a text or a location. */
+    private fun note(c: Call, w: Wallet, o: JsonObject, note: JsonObject): JsonObject {
+        val location = o.getAsJsonObject("location")
+        if (location != null) {
+            val lat = location.get("latitude")?.asDouble ?: 100.0; val lon = location.get("longitude")?.asDouble ?: 200.0
+            if (lat !in -90.0..90.0 || lon !in -180.0..180.0) throw ApiError(400, "BAD_REQUEST", "The location is not valid")
+            note.addProperty("type", "GEO_POSITION")
+            note.add("value", JsonObject().apply { addProperty("latitude", lat); addProperty("longitude", lon) })
+        } else {
+            note.addProperty("type", "COMMENT")
+            note.addProperty("value", (c.str(o, "text") ?: c.str(o, "value"))?.takeIf { it.isNotBlank() } ?: throw ApiError(400, "BAD_REQUEST", "text is required"))
+        }
+        return note
+    }
+
     private val details: (Call) -> Reply = { c -> ok(Ledger.find(c.sessionWallet(), c.params.getValue("id"))) }
     private val state: (Call) -> Reply = { c -> ok(Ledger.find(c.sessionWallet(), c.params.getValue("id")).getAsJsonObject("state")) }
 
@@ -256,6 +271,28 @@ object PaymentRoutes {
             Reply(null, raw = Ledger.pdf(listOf("Receipt No. ${r.get("number").asString}", "Date: ${r.get("datetime").asString}",
                 "Type: ${r.get("type").asString}", "From: ${leg("from")}", "To: ${leg("to")}",
                 "Fee: ${r.getAsJsonObject("fee").get("text").asString}", "Status: PAID")), contentType = "application/pdf")
+        },
+        // PaymentsApi.getNotes: the notes on one operation
+        Route("GET", TERMINAL_V2, "notes") { c ->
+            val w = c.sessionWallet()
+            val id = Ledger.find(w, c.query("objectId") ?: "").get("id").asString
+            ok(JsonArray().apply { w.notes.filter { it.get("objectId").asString == id }.forEach { add(it) } })
+        },
+        // PaymentsApi.createNote, createPaymentNote: a text or a location on an operation
+        Route("POST", TERMINAL_V2, "notes") { c ->
+            val w = c.sessionWallet()
+            val o = c.json()
+            val op = Ledger.find(w, c.str(o, "operationId") ?: "")
+            w.notes.add(note(c, w, o, JsonObject().apply {
+                addProperty("id", Ledger.id()); addProperty("objectId", op.get("id").asString); addProperty("objectType", "PAYMENT")
+            }))
+            ok(null)
+        },
+        // PaymentsApi.updateNote, updateNoteDetails
+        Route("PATCH", TERMINAL_V2, "notes/{noteId}") { c ->
+            val w = c.sessionWallet()
+            val n = w.notes.firstOrNull { it.get("id").asString == c.params.getValue("noteId") } ?: throw ApiError(404, "NOTE_NOT_FOUND", "Note not found")
+            ok(note(c, w, c.json(), n))
         },
         // WalletDataApi.createPayment: a payment from its calculated fields (account, amount, amountReal, currency, from, to).
         Route("POST", TERMINAL_V1, "payments") { c ->
