@@ -100,6 +100,16 @@ object InfoRoutes {
                 })
             })
         },
+        // PaymentsApi.getVerificationStatus: not started until the wallet is identified, then completed and accepted.
+        Route("GET", TERMINAL_V2, "wallets/{walletId}/verification/status") { c ->
+            val identified = c.ownWallet("walletId").identificationStatus != "NO_IDENT"
+            ok(JsonObject().apply {
+                add("reviewResult", if (identified) JsonObject().apply { addProperty("reviewAnswer", "GREEN") } else null)
+                addProperty("reviewStatus", if (identified) "completed" else "init")
+                addProperty("applicantLevel", if (identified) "BASIC" else null)
+                add("verificationRefresh", JsonObject().apply { addProperty("status", "NOT_REQUIRED"); add("dueDate", null) })
+            })
+        },
         // NotificationsApi.getNotifications, getTransferNotifications: the kept messages that match the query.
         Route("GET", PLAIN, "api/mobile-notifications") { c -> messages(c, "displayGroup", "locale") },
         Route("GET", PLAIN, "api/mobile-transfer-notifications") { c -> messages(c, "locale", "fromCountry", "toCountry") },
