@@ -31,16 +31,16 @@ object PaymentRoutes {
         return r
     }
 
-    /** Prices a payment and checks that it can be made now: source balance, recipient, goal. */
-    private fun calculate(c: Call, w: Wallet, o: JsonObject): Precalc {
+    /** Prices a payment and, for a wallet's, checks that it can be made now: source balance, recipient, goal, limits. */
+    private fun calculate(c: Call, w: Wallet?, o: JsonObject): Precalc {
         val amount = Ledger.amount(c.str(o, "amount"))
         val currency = Ledger.currency(c.str(o, "currency"))
         val from = c.str(o, "from")?.uppercase() ?: ""
         val to = c.str(o, "to")?.uppercase() ?: ""
         val type = TYPES[from to to] ?: throw ApiError(400, "METHOD_NOT_AVAILABLE", "No payment method from $from to $to")
         val fee = if (from == "CARD" || to == "CARD") Ledger.money(amount.multiply(CARD_FEE_PERCENT).movePointLeft(2)) else BigDecimal.ZERO
-        val p = Precalc(Ledger.id(), w.id, type, from, to, c.str(o, "account") ?: "", amount, fee, currency)
-        check(c, w, p)
+        val p = Precalc(Ledger.id(), w?.id ?: "", type, from, to, c.str(o, "account") ?: "", amount, fee, currency)
+        if (w != null) check(c, w, p)
         return p
     }
 
@@ -196,9 +196,10 @@ object PaymentRoutes {
         return op to (cardPayments[op.get("id").asString] ?: throw ApiError(404, "PAYMENT_NOT_FOUND", "Payment not found"))
     }
 
+    /** A wallet's precalc is kept for its payment; an anonymous one (the app sends no token with isAnonymous) is only priced. */
     private val precalc: (Call) -> Reply = { c ->
-        val w = c.sessionWallet()
-        ok(precalcJson(calculate(c, w, c.json()).also { c.state.precalcs[it.id] = it }))
+        val w = c.session()?.let { c.sessionWallet() }
+        ok(precalcJson(calculate(c, w, c.json()).also { if (w != null) c.state.precalcs[it.id] = it }))
     }
 
     /** A note (ContentItem: id, type, value) on one of the wallet's operations: a text or a location. */
@@ -220,7 +221,7 @@ object PaymentRoutes {
     private val state: (Call) -> Reply = { c -> ok(Ledger.find(c.sessionWallet(), c.params.getValue("id")).getAsJsonObject("state")) }
 
     val routes = listOf(
-        // PaymentsApi.createPrecalc, createAnonymousPrecalc; WalletApi.precalculate
+        // PaymentsApi.createPrecalc, createAnonymousPrecalc (priced only without a session); WalletApi.precalculate
         Route("POST", TERMINAL_V2, "android/precalcs", precalc),
         Route("POST", REST_V1, "precalc", precalc),
         // PaymentsApi.createPayment: carries out the precalc named by precalcId (once).
