@@ -45,6 +45,8 @@ class BackendState {
     val precalcs = HashMap<String, Precalc>()
     /** Payments waiting for their confirmation code, by operation id. */
     val pending = HashMap<String, Pending>()
+    /** The precalc behind each payment made through WalletDataApi.createPayment, by operation id. */
+    val cardPayments = HashMap<String, Precalc>()
     val quotes = HashMap<String, Quote>()
     /** In-app messages (NotificationsApi); nothing on this machine publishes one yet. */
     val messages = ArrayList<JsonObject>()

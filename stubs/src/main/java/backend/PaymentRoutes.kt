@@ -188,12 +188,9 @@ object PaymentRoutes {
         add("terminal", null)
     }
 
-    /** The precalc behind an operation made through WalletDataApi.createPayment. */
-    private val cardPayments = HashMap<String, Precalc>()
-
     private fun cardPaymentOf(c: Call): Pair<JsonObject, Precalc> {
         val op = Ledger.find(c.sessionWallet(), c.params.getValue("id"))
-        return op to (cardPayments[op.get("id").asString] ?: throw ApiError(404, "PAYMENT_NOT_FOUND", "Payment not found"))
+        return op to (c.state.cardPayments[op.get("id").asString] ?: throw ApiError(404, "PAYMENT_NOT_FOUND", "Payment not found"))
     }
 
     /** A wallet's precalc is kept for its payment; an anonymous one (the app sends no token with isAnonymous) is only priced. */
@@ -304,7 +301,7 @@ object PaymentRoutes {
                 throw ApiError(400, "PRECALC_CHANGED", "The amount to pay has changed")
             }
             val op = submit(c, w, p, null)
-            cardPayments[op.get("id").asString] = p
+            c.state.cardPayments[op.get("id").asString] = p
             ok(cardPayment(op, p))
         },
         // WalletDataApi.confirmPaymentWithDetails: the SMS code of a waiting payment
