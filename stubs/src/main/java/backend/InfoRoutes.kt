@@ -28,6 +28,8 @@ object InfoRoutes {
     /** The currency paid out in each country of WalletRoutes.COUNTRIES. */
     private val COUNTRY_CURRENCY = mapOf("DE" to "EUR", "FR" to "EUR", "IT" to "EUR", "ES" to "EUR", "GB" to "GBP", "US" to "USD")
 
+    fun countryCurrency(isoA2: String): String? = COUNTRY_CURRENCY[isoA2]
+
     fun product(hashId: String?): Product = PRODUCTS.firstOrNull { it.hashId == hashId } ?: throw ApiError(404, "PRODUCT_NOT_FOUND", "Product not found")
 
     private fun passed(w: Wallet, condition: String) = when (condition) {

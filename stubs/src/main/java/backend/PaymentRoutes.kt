@@ -270,6 +270,23 @@ object PaymentRoutes {
                 "Type: ${r.get("type").asString}", "From: ${leg("from")}", "To: ${leg("to")}",
                 "Fee: ${r.getAsJsonObject("fee").get("text").asString}", "Status: PAID")), contentType = "application/pdf")
         },
+        // PaymentsApi.getTalnoVio: the methods between two countries (codes of WalletRoutes.COUNTRIES): wallet or card on
+        // either side, in one currency (payments here don't convert); a card is paid out only in its country's currency.
+        Route("GET", TERMINAL_V2, "transfer/android/methods") { c ->
+            val countries = WalletRoutes.COUNTRIES.associate { it[0] to it[2] }
+            val fromCountry = countries[c.query("fromCountry")]; val toCountry = countries[c.query("toCountry")]
+            if (fromCountry == null || toCountry == null) throw ApiError(400, "COUNTRY_NOT_AVAILABLE", "Country not served")
+            val from = Ledger.currency(c.query("fromCurrency")); val to = Ledger.currency(c.query("toCurrency"))
+            ok(JsonArray().apply {
+                if (from == to && from in ExchangeRoutes.MID_RATES) TYPES.keys.filter { "GOAL" !in it.toList() }.forEach { (f, t) ->
+                    if (t == "CARD" && InfoRoutes.countryCurrency(toCountry) != to) return@forEach
+                    add(JsonObject().apply {
+                        addProperty("methodId", "${f}_$t"); addProperty("methodType", "${f}_$t")
+                        addProperty("fromAccountType", f); addProperty("toAccountType", t)
+                    })
+                }
+            })
+        },
         // PaymentsApi.getNotes: the notes on one operation
         Route("GET", TERMINAL_V2, "notes") { c ->
             val w = c.sessionWallet()
