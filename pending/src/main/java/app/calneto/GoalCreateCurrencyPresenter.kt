@@ -10,7 +10,7 @@ import app.navigation.screens.GoalCreateCurrencyUnavailableScreen
 import app.navigation.screens.EvvoZoScreen
 import mvi.BasePresenter
 
-class GoalCreateCurrencyPresenter(
+internal class GoalCreateCurrencyPresenter(
     private val router: AppComponent,
     store: CreateCurrencyStore,
 ) : BasePresenter<

@@ -11,7 +11,7 @@ import app.mvi.MviStore
 import schedulers.SchedulersProvider
 import com.zallavo.domain.stores.goalcreatecurrency.middlewares.DateCheckMiddleware
 
-class CreateCurrencyStore(
+internal class CreateCurrencyStore(
     createMiddleware : CreateCurrencyMiddleware,
     dateCheckMiddleware : DateCheckMiddleware,
     initMiddleware : InitCurrencyMiddleware,
