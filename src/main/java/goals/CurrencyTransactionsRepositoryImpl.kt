@@ -30,14 +30,14 @@ class CurrencyTransactionsRepositoryImpl(
                 pagingSourceFactory = {
                     OperationsPagingSource
                         .Builder()
-                        .apply {
-                            setCurrency(currency)
-                            setOperationsSource(operationsSource)
-                            setErrorHandler(errorHandler)
-                            setItemFactory(paymentItemFactory)
+                        .also {
+                            it.currency = currency
+                            it.operationsSource = operationsSource
+                            it.errorHandler = errorHandler
+                            it.itemFactory = paymentItemFactory
                             // Only transfers between wallet and goal are listed.
-                            setTypeFilter(listOf(TransactionType.WALLET2GOAL, TransactionType.GOAL2WALLET))
-                            setSchedulers(schedulersProvider)
+                            it.typeFilter = listOf(TransactionType.WALLET2GOAL, TransactionType.GOAL2WALLET)
+                            it.schedulers = schedulersProvider
                         }
                         .build()
                 }
