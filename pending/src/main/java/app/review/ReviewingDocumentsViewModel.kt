@@ -9,6 +9,6 @@ import logging.Logger as Logger2
 class ReviewingDocumentsViewModel : KycBaseViewModel() {
 
     init {
-        Logger2.f("ReviewingDocumentsViewModel is created")
+        Logger2.log("ReviewingDocumentsViewModel is created")
     }
 }
