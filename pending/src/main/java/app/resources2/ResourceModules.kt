@@ -19,6 +19,7 @@ object ResourceModules {
         app.c2c.AppModule.module,
         app.callelio.CalleLioModule.module,
         app.calneto.GoalCreateCurrencyModule.module,
+        app.calneto.di.CalneToModule.module,
         app.cannotproceed.CanNotProceedModule.module,
         app.cardpin.di.CardChangePinCodeModule.module,
         app.cardpin.di.CardChangePinCodeSuccessModule.module,
