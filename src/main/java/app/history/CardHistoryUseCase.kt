@@ -85,21 +85,21 @@ class CardHistoryUseCase private constructor(
         }
 
         // Without a finance category, the avatar falls back to the merchant's first letter.
-        val category: CategoryStyle? = financeCategory?.let(paymentItemFactory::createCategoryStyle)
-        val status = OperationStatus.from(TransactionStatus.fromValue(transactionStatus))
+        val category: CategoryStyle? = financeCategory?.let(paymentItemFactory::createCategory)
+        val status = OperationStatus.fromRawStatus(TransactionStatus.parse(transactionStatus))
 
         return OperationItem.CardOperation(
-            title = merchantName,
-            subtitle = time,
+            name = merchantName,
+            time = time,
             icon = if (category != null) toCategoryItem(category, status) else toIconItem(this, status),
             category = category,
             direction = direction,
             status = status,
             amount = StringAmount(amount, currency.currencyByCode()),
-            timestamp = date,
-            purchaseType = type,
-            paymentType = walId,
-            merchantCity = merchantCity,
+            date = date,
+            type = type,
+            walletId = walId,
+            city = merchantCity,
             transactionId = transactionId,
             transactionAmount = if (transactionAmount != null && transactionCurrency != null) {
                 // Set only when both the amount and its currency are present.
@@ -108,7 +108,7 @@ class CardHistoryUseCase private constructor(
                     currency = transactionCurrency.currencyByCode()
                 )
             } else null,
-            refundTransactionId = refundTransactionId
+            refundId = refundTransactionId
         )
     }
 
@@ -121,14 +121,14 @@ class CardHistoryUseCase private constructor(
         status: OperationStatus,
     ) = Avatar.CapitalLetter(
         letter = cardHistoryItem.merchantName.firstOrNull() ?: ' ',
-        textColor = R.color.ui_white,
+        tint = R.color.ui_white,
         background = if (status != OperationStatus.FAILED) {
             Avatar.Background.Drawable2(
-                drawableRes = R.drawable.bg_oval_primary
+                resId = R.drawable.bg_oval_primary
             )
         } else {
             Avatar.Background.Drawable2(
-                drawableRes = R.drawable.bg_oval_silver
+                resId = R.drawable.bg_oval_silver
             )
         }
     )
@@ -140,11 +140,11 @@ class CardHistoryUseCase private constructor(
         category: CategoryStyle,
         status: OperationStatus,
     ) = Avatar.CategoryIcon(
-        iconRes = category.iconResId,
+        resId = category.iconResId,
         background = if (status != OperationStatus.FAILED) Avatar.Background.Color2(
             category.colorResId
         ) else Avatar.Background.Drawable2(
-            drawableRes = R.drawable.bg_oval_silver
+            resId = R.drawable.bg_oval_silver
         )
     )
 
