@@ -57,7 +57,8 @@ internal object DataModule {
         single<app.transfer4.Refreshable> { app.transfer4.RefreshRelay() }
         single<app.wallet.intent.IntentResolver> { app.wallet.intent.DefaultIntentResolver() }
         single<app.wallet.operations.PaymentItemDecorator> { app.wallet.operations.DateSeparatorDecorator(stringProvider = get(), appLanguageProvider = get()) }
-        single<app.wallet.operations.PaymentItemFactory> { goals.DelegatingPaymentItemFactory(paymentItemFactory = get()) }
+        single<app.wallet.operations.PaymentItemFactory> { app.wallet.operations.DefaultPaymentMapper(languageProvider = get(), stringProvider = get(), context = get()) }
+        single { goals.DelegatingPaymentItemFactory(paymentItemFactory = get()) }
         single<app.wallet.remote.WalletRepository> { app.wallet.remote.RestWalletRepository(restV1Api = get()) }
         single<app.wallet4.WalletLanguageService> { app.wallet4.WalletLanguageServiceImpl(restApi = get()) }
         single<app.welcome2.WelcomeScreenStorage> { app.welcome2.SharedPreferencesWelcomeScreenStorage(preferences = get()) }
@@ -68,7 +69,7 @@ internal object DataModule {
         single<data.topup.TopUpFormCache> { data.topup.TopUpFormCacheImpl() }
         single<dorsania.GetProfileUseCase> { dorsania.RestGetProfileUseCase(restV1Api = get()) }
         single<goals.GoalItemsBuilder> { goals.GoalItemsBuilderImpl() }
-        single<goals.CurrencyTransactionsRepository> { goals.CurrencyTransactionsRepositoryImpl(operationsSource = get(), paymentItemFactory = get(), dataSeparatorFactory = get(), errorHandler = get(), schedulersProvider = get()) }
+        single<goals.CurrencyTransactionsRepository> { goals.CurrencyTransactionsRepositoryImpl(operationsSource = get(), paymentItemFactory = get<goals.DelegatingPaymentItemFactory>(), dataSeparatorFactory = get(), errorHandler = get(), schedulersProvider = get()) }
         single<goals.GoalsCurrenciesUseCase> { goals.GoalsCurrenciesLoader(gson = get(), terminalV1Api = get()) }
         single<map.MapStyleProvider> { map.GoogleMapStyleProvider(context = get()) }
         single<marketing.ConsentSubmitter> { marketing.MarketingConsentSubmitter(marketingV1Api = get(), adjustAnalytics = get(), firebaseSource = get(), schedulersProvider = get(), firebaseAnalytics = get()) }

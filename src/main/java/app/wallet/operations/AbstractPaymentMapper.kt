@@ -1,13 +1,13 @@
 package app.wallet.operations
 
 import android.content.Context
-import app.wallet.cardbrand.CardBrandResolver
+import app.wallet.cardbrand.CardBrandResolver.brandLabel
 import com.zallavo.data.sources.rest.payments.PaymentDto
 import com.zallavo.data.sources.rest.payments.TypedAccountDto
 import com.zallavo.wallet.R
 import finance.dto.FinanceCategoryDto
-import formatting.formatCardNumber
-import app.dto.ImageSelector
+import app.util3.formatCardNumber
+import app.dto.findLargestUrl
 import java.text.DateFormat
 import app.model2.OperationStatus
 import payment.dto.FullNameDto
@@ -130,21 +130,21 @@ abstract class AbstractPaymentMapper(
         TransactionType.PAY_IN -> when (part.code) {
             // With no account id there is no number to show, so the header falls back to the
             // provider name.
-            PaymentSystem.CARD -> info.from.account.id?.let { cardNumber ->
+            PaymentSystem.CARD -> info.from.account.number?.let { cardNumber ->
                 stringProvider.format(
                     R.string.operation_details_header_text_pay_in_card,
-                    CardBrandResolver.brandLabel(cardNumber, context),
-                    formatCardNumber(cardNumber).takeLast(7)
+                    cardNumber.brandLabel(context),
+                    cardNumber.formatCardNumber().takeLast(7)
                 )
             }
             PaymentSystem.QIWI -> stringProvider.getString(R.string.operation_details_header_text_pay_in_qiwi)
             PaymentSystem.MOBILE -> stringProvider.getString(R.string.operation_details_header_text_pay_in_mobile)
             PaymentSystem.YANDEX -> stringProvider.getString(R.string.operation_details_header_text_pay_in_yandex)
             PaymentSystem.VC -> {
-                val virtualCardName = part.name.localize(languageProvider.currentLanguage())
+                val virtualCardName = part.name.forLanguage(languageProvider.currentLanguage())
                 // Needs both the account id and a localized card name; if either is null, the
                 // provider name is used. Only the last 4 characters of the raw id are shown.
-                info.from.account.id?.let { cardNumber ->
+                info.from.account.number?.let { cardNumber ->
                     virtualCardName?.let {
                         stringProvider.format(
                             R.string.operation_details_header_text_pay_in_virtual_card,
@@ -159,19 +159,19 @@ abstract class AbstractPaymentMapper(
         TransactionType.PAY_OUT -> when (part.code) {
             // The last 7 characters are cut from the formatted number, not the raw one. What
             // appears therefore depends on the layout formatCardNumber produces.
-            PaymentSystem.CARD -> info.to.account.id?.let { cardNumber ->
+            PaymentSystem.CARD -> info.to.account.number?.let { cardNumber ->
                 stringProvider.format(
                     R.string.operation_details_header_text_pay_out_card,
-                    CardBrandResolver.brandLabel(cardNumber, context),
-                    formatCardNumber(cardNumber).takeLast(7)
+                    cardNumber.brandLabel(context),
+                    cardNumber.formatCardNumber().takeLast(7)
                 )
             }
             PaymentSystem.QIWI -> stringProvider.getString(R.string.operation_details_header_text_pay_out_qiwi)
             PaymentSystem.MOBILE -> stringProvider.getString(R.string.operation_details_header_text_pay_out_mobile)
             PaymentSystem.YANDEX -> stringProvider.getString(R.string.operation_details_header_text_pay_out_yandex)
             PaymentSystem.VC -> {
-                val virtualCardName = part.name.localize(languageProvider.currentLanguage())
-                info.to.account.id?.let { cardNumber ->
+                val virtualCardName = part.name.forLanguage(languageProvider.currentLanguage())
+                info.to.account.number?.let { cardNumber ->
                     virtualCardName?.let {
                         stringProvider.format(
                             R.string.operation_details_header_text_pay_out_virtual_card,
@@ -191,7 +191,7 @@ abstract class AbstractPaymentMapper(
         TransactionType.GOAL2WALLET -> null
         TransactionType.PAY_IN_ANONYMOUS -> null
         TransactionType.C2C_REFUND -> null
-    } ?: part.name.localize(languageProvider.currentLanguage())
+    } ?: part.name.forLanguage(languageProvider.currentLanguage())
 
     override fun createPaymentItem(dto: PaymentDto, refundState: PaymentState?): OperationItem.DefaultOperation {
         // TRANSIT payments are mapped exactly as PAY_OUT from here on. Direction, provider side,
@@ -202,7 +202,7 @@ abstract class AbstractPaymentMapper(
             dto
         }
 
-        val opType = OperationDirection.fromType(contextDto.type)
+        val opType = OperationDirection.fromOperationType(contextDto.type)
         // No else, so every direction must be listed. EXCHANGE reads the destination provider, the
         // same as OUT.
         val part = when (opType) {
@@ -212,9 +212,9 @@ abstract class AbstractPaymentMapper(
         }
         // The largest image source is used. A null result leaves the icon to createItemWithIcon's
         // other branches.
-        val iconUrl = ImageSelector.findLargestUrl(part.imageSources)
+        val iconUrl = findLargestUrl(part.imageSources)
         val category = resolveCategory(contextDto.financeCategory)
-        val status = OperationStatus.fromLegacyRawStatus(contextDto.state.paymentState)
+        val status = OperationStatus.fromLegacyRawStatus(contextDto.state.code)
 
         // Only the time of day is formatted, in the default locale's short style; the full
         // datetime is kept in originalDate. A null refundState leaves refundStatus null.
@@ -222,22 +222,22 @@ abstract class AbstractPaymentMapper(
             contextDto.id,
             getProviderName(contextDto, part),
             DateFormat.getTimeInstance(DateFormat.SHORT).format(contextDto.datetime),
-            iconItem = createItemWithIcon(contextDto, iconUrl, category, status),
-            iconColor = category,
-            operationType = opType,
-            inOutType = contextDto.type,
+            icon = createItemWithIcon(contextDto, iconUrl, category, status),
+            category = category,
+            direction = opType,
+            type = contextDto.type,
             status = status,
             refundStatus = refundState?.let { OperationStatus.fromLegacyRawStatus(it) },
-            fromAmountWithCurrency = StringAmount(
+            fromAmount = StringAmount(
                 contextDto.fromSum.amount,
                 contextDto.fromSum.currency.currencyByCode()
             ),
-            toAmountWithCurrency = StringAmount(
+            toAmount = StringAmount(
                 contextDto.toSum.amount,
                 contextDto.toSum.currency.currencyByCode()
             ),
             comment = contextDto.comment,
-            originalDate = contextDto.datetime
+            date = contextDto.datetime
         )
     }
 }

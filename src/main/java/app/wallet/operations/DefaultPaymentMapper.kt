@@ -136,7 +136,7 @@ class DefaultPaymentMapper(
      */
     private fun cardItem(): Avatar.CategoryIcon {
         return Avatar.CategoryIcon(
-            res = 0,
+            resId = 0,
             background = Avatar.Background.Drawable2(R.drawable.ic_categories_plastic_card),
         )
     }
