@@ -42,6 +42,7 @@ internal object DataModule {
         single<app.payment.auth.GoogleIdTokenProvider> { app.payment.auth.CredentialManagerProvider(errorHandler = get()) }
         single<app.payment.auth.GooglePayRepository> { app.payment.auth.GooglePayRepository(context = get(), gson = get(), terminalV2Api = get(), schedulersProvider = get()) }
         single<app.paymentlink.resolve.ResponseStream> { app.paymentlink.resolve.ResponseStreamImpl() }
+        single<app.operations.OperationDetailsProvider> { app.operations.OperationDetailsMapper(appLanguageProvider = get(), stringProvider = get()) }
         single<app.payments.TerminalPaymentSource> { app.payments.CachingTerminalListSource(remoteSource = get(), persistableSource = get()) }
         single<app.payments4.BooleanStateStore> { app.payments4.BooleanStateStoreImpl() }
         single<app.payments4.RefreshController> { app.payments4.RefreshControllerImpl() }

@@ -1,6 +1,6 @@
 package app.operations
 
-import app.details.OperationDetailsRepository.OperationDetailsState
+import operationdetails.OperationDetailsRepository.OperationDetailsState
 import app.payments3.Avatar
 import app.payments3.Direction
 import app.payments3.OperationItem
@@ -73,16 +73,16 @@ class OperationDetailsMapper(
     /**
      * For IN or OUT, exactly one of startAmount and endAmount is set; the other stays null.
      */
-    private fun buildHeader(item: OperationItem.CardOperation, date: String, icon: Avatar?) =
+    private fun buildHeader(item: OperationItem.CardOperation, date: String, icon: Avatar) =
         HeaderDetails(
-            title = resolveTitle(item),
+            text = resolveTitle(item),
             startAmount = item.amount.takeIf { item.direction == Direction.OUT },
             endAmount = item.amount.takeIf { item.direction == Direction.IN },
-            id = item.transactionId.orEmpty(),
-            operationDate = date,
+            transactionId = item.transactionId.orEmpty(),
+            date = date,
             status = item.status,
             icon = icon,
-
+            comment = null, isTransfer = false, isExchange = false, isTransferAftFailure = false, isRefundSuccessful = false,
         )
 
     /**
@@ -102,15 +102,13 @@ class OperationDetailsMapper(
     }
 
     /**
-     * The chargeback flag is always false here. A refundId is passed only for CHARGEBACK and is
-     * null for every other kind.
+     * A refundId is passed only for CHARGEBACK and is null for every other kind.
      */
     private fun buildSummaryBlock(
         item: OperationItem.CardOperation
     ) = GeneralDetails(
         status = item.status,
         id = item.transactionId,
-        chargeback = false,
         refundId = item.refundId.takeIf { item.type == PaymentKind.CHARGEBACK }
     )
 
@@ -136,7 +134,7 @@ class OperationDetailsMapper(
     private fun buildAmountBlock(item: OperationItem.CardOperation): OtherDetails? {
         return if (item.transactionAmount == null) null
         else OtherDetails(
-            properties = mapOf(
+            details = mapOf(
                 stringProvider.getString(R.string.operation_details_other_card_amount_key) to
                         stringProvider.formatAmount(item.transactionAmount)
             )
@@ -145,7 +143,7 @@ class OperationDetailsMapper(
 
     private fun buildCardIdBlock(item: OperationItem.CardOperation) =
         AccountDetails(
-            properties = mapOf(
+            details = mapOf(
                 stringProvider.getString(R.string.account_details_card_wallet_id_key) to item.walletId
             )
         )
