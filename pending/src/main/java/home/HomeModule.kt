@@ -19,8 +19,8 @@ object HomeModule {
         // own instances.
         factory {
             PaymentProvidersActor(
-                paymentProvidersSource = get(),
-                errorSource = get()
+                paymentProvidersRepository = get(),
+                appErrorHandler = get()
             )
         }
 
@@ -30,9 +30,9 @@ object HomeModule {
 
         factory {
             NearbyActor(
-                checkoutUseCase = get(),
-                paymentsFeatureLoader = get(),
-                errorSource = get()
+                nearbyRepository = get(),
+                featuresRepository = get(),
+                appErrorHandler = get()
             )
         }
 

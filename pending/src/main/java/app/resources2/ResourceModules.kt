@@ -159,6 +159,7 @@ object ResourceModules {
         externallink.ExternalLinkResolverModule.module,
         fendator.FendaTorModule.module,
         goaldetails.GoalDetailsModule.module,
+        home.HomeModule.module,
         ixvilix.di.IxviLixModule.module,
         jalrotia.JalroTiaModule.module,
         jalvalor.di.JalvaLorModule.module,
