@@ -9,6 +9,7 @@ import org.koin.core.module.Module
  */
 object ResourceModules {
     val modules: List<Module> = listOf(
+        account.create.di.CreateAccountModule.koinModule,
         account.selection.SelectPixAccountModule.module,
         account.selection.SelectWbankAccountModule.module,
         accountselector.AccountSelectorModule.module,
