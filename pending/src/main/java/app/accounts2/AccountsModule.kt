@@ -8,8 +8,8 @@ import app.accounts.model.ReviewEvent
 import mvi.Presenter
 import mvi.StateHolder
 import com.zallavo.presentation.fragments.accounts.AccountsParcelable
-import com.zallavo.presentation.fragments.accounts.mapFromParcelable
-import com.zallavo.presentation.fragments.accounts.mapToParcelable
+import com.zallavo.presentation.fragments.accounts.toAccountsState
+import com.zallavo.presentation.fragments.accounts.toAccountsParcelable
 import org.koin.core.module.Module
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
@@ -62,15 +62,15 @@ object AccountsModule {
 
     private fun createStateHolder() = AccountsStateHolder()
 
-    private fun createState(stateHolder: StateHolder<AccountsState, AccountsParcelable>) = stateHolder.provideState()
+    private fun createState(stateHolder: StateHolder<AccountsState, AccountsParcelable>) = stateHolder.currentState()
 
     /**
      * Converts accounts state to and from its parcelable form using the shared mappers.
      */
     private class AccountsStateHolder : StateHolder<AccountsState, AccountsParcelable>() {
 
-        override fun toParcelable(state: AccountsState) = mapToParcelable(state)
+        override fun toParcelable(state: AccountsState) = state.toAccountsParcelable()
 
-        override fun fromParcelable(parcelable: AccountsParcelable) = mapFromParcelable(parcelable)
+        override fun fromParcelable(parcelable: AccountsParcelable) = parcelable.toAccountsState()
     }
 }

@@ -42,7 +42,7 @@ class AccountsNavigator(
     /**
      * Always reports the back press as consumed, whatever the router does.
      */
-    override fun handleBack() = appRouter.back().let { true }
+    override fun onBackPressed() = appRouter.exit().let { true }
 
     override fun handleNavigation(navigationCommand: AccountsNavigationEvent) {
         // The when is the receiver of also(), so it is an expression and must be exhaustive.
@@ -60,12 +60,12 @@ class AccountsNavigator(
                 TransfersScreen(navigationCommand.walletAccount, false)
             }
 
-            is GoToExchange -> ExchangeScreen(navigationCommand.walletAccount.id)
+            is GoToExchange -> ExchangeScreen(navigationCommand.walletAccount.currency)
             is GoToHistory -> EvroVikScreen(ProductChannel.VIRTUAL_HOST)
             is GoToOperations -> EvroVikScreen(ProductChannel.PLASTIC_HOST)
             is GoToCardsList -> EvroVikScreen(ProductChannel.VIRTUAL_CSC)
             is GoToProducts -> MailScreen()
-            is GoToWallets -> WelvoNoScreen.instance
+            is GoToWallets -> WelvoNoScreen
             is GoToAccountsHome -> EvroVikScreen()
             is GoToCardDetails -> CardDetailsScreen(CardDetailsState(navigationCommand.cardId, navigationCommand.cardType))
             is GoToJalvaLor -> {
@@ -77,12 +77,12 @@ class AccountsNavigator(
                     accountsAnalyticsProvider.onPause()
                 }
                 JalvaLorScreen(
-                    accountId = navigationCommand.cardId,
-                    paymentFlow = if (navigationCommand.isTopUp) {
+                    cardId = navigationCommand.cardId,
+                    cardPaymentFlow = if (navigationCommand.isTopUp) {
                         Flow.TopUpFlow(false)
                     } else {
                         // Non-top-up shares the single empty flow instance.
-                        Flow.EmptyFlow.instance
+                        Flow.EmptyFlow
                     }
                 )
             }
@@ -90,14 +90,14 @@ class AccountsNavigator(
             is GoToWalletOperationDetails -> {
                 val params = OperationDetailsState.OperationParams.WalletOperationParams(
                     operationId = navigationCommand.operationId,
-                    account = navigationCommand.walletAccount
+                    walletAccount = navigationCommand.walletAccount
                 )
                 OperationDetailsScreen(params)
             }
 
             is GoToCardOperationDetails -> {
                 val params = OperationDetailsState.OperationParams.CardOperationParams(
-                    operation = navigationCommand.operationItem,
+                    operationItem = navigationCommand.operationItem,
                     cardType = navigationCommand.cardType
                 )
                 OperationDetailsScreen(params)
