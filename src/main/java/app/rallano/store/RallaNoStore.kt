@@ -13,6 +13,7 @@ import app.rallano.model.RallaNoAction
 import app.rallano.model.RallaNoEffect
 import app.rallano.model.RallaNoEvent
 import app.rallano.model.RallaNoState
+import app.goal.flow.NavigationTransformer
 import defaultapp.PackageStatus
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -34,7 +35,7 @@ class RallaNoStore(
     RallaNoReducer,
     setOf(
         RallaNoLoadMiddleware(WalletPackageStatusSource(context), schedulersProvider, errorHandler),
-        RallaNoNavigateMiddleware
+        NavigationTransformer()
     ),
     initialState
 )
@@ -90,23 +91,4 @@ internal class RallaNoLoadMiddleware(
                     .toObservable()
                     .startWith(RallaNoAction.Loading)
             }
-}
-
-internal object RallaNoNavigateMiddleware : Middleware<RallaNoState, RallaNoAction, RallaNoEvent, RallaNoEffect> {
-    override fun bind(
-        stateStream: Observable<RallaNoState>,
-        actionQueue: Observable<RallaNoAction>,
-        eventQueue: Consumer<RallaNoEvent>,
-        navigationQueue: Consumer<RallaNoEffect>
-    ): Observable<RallaNoAction> =
-        actionQueue.ofType(RallaNoAction.Navigate::class.java)
-            .withLatestFrom(stateStream)
-            .doOnNext { (_, state) ->
-                when (state.packageStatus) {
-                    PackageStatus.NOT_FOUND -> navigationQueue.accept(RallaNoEffect.OpenExternal)
-                    PackageStatus.OTHER_APP -> eventQueue.accept(RallaNoEvent.OtherApp)
-                    PackageStatus.IS_DEFAULT, PackageStatus.UNKNOWN -> Unit
-                }
-            }
-            .switchMap { Observable.never<RallaNoAction>() }
 }

@@ -1,10 +1,10 @@
 package app.goal.flow
 
 import defaultapp.PackageStatus
-import gpaytechmodel.RallaNoAction
-import gpaytechmodel.RallaNoEvent
-import gpaytechmodel.RallaNoNavigation
-import gpaytechmodel.RallaNoState
+import app.rallano.model.RallaNoAction
+import app.rallano.model.RallaNoEvent
+import app.rallano.model.RallaNoEffect as RallaNoNavigation
+import app.rallano.model.RallaNoState
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import io.reactivex.rxkotlin.withLatestFrom
@@ -16,13 +16,13 @@ class NavigationTransformer()  : Middleware<RallaNoState, RallaNoAction, RallaNo
      * Only Navigate actions are handled. Any that arrive before the first state are dropped by
      * withLatestFrom.
      */
-    override fun transform(
+    override fun bind(
         states: Observable<RallaNoState>,
         actions: Observable<RallaNoAction>,
         events: Consumer<RallaNoEvent>,
         navigationCommands: Consumer<RallaNoNavigation>
     ): Observable<RallaNoAction> =
-        actions.ofType(RallaNoAction.Internal.Navigate::class.java).withLatestFrom(states)
+        actions.ofType(RallaNoAction.Navigate::class.java).withLatestFrom(states)
             .doOnNext { (action, state) ->
                 when (state.packageStatus) {
                     // Default or unknown status sends nothing.
@@ -32,7 +32,7 @@ class NavigationTransformer()  : Middleware<RallaNoState, RallaNoAction, RallaNo
                     }
                     // A missing package goes out as navigation, while another app is reported as
                     // an event.
-                    PackageStatus.NOT_FOUND -> navigationCommands.accept(RallaNoNavigation.NotFound)
+                    PackageStatus.NOT_FOUND -> navigationCommands.accept(RallaNoNavigation.OpenExternal)
                     PackageStatus.OTHER_APP -> events.accept(RallaNoEvent.OtherApp)
                 }
             }
