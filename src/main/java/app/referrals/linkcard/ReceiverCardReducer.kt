@@ -1,8 +1,8 @@
 package app.referrals.linkcard
 
 import app.calculator.TextValidator
-import app.card.form.isValidPan
-import app.payment.input.CardValidation
+import app.card.form.validatePan
+import app.payment.input.cardNumberLengths
 import strings.StringProvider
 import com.zallavo.ui.component.ReceiverCardComponent.ReceiverCardState
 import com.zallavo.wallet.R
@@ -39,10 +39,10 @@ class ReceiverCardReducer(
         // At an incomplete length, an error stays only if one is already shown and the number
         // still fails isValidPan. At a length in cardNumberLengths, any failing number shows the
         // error.
-        return (action.unformattedPan.length !in CardValidation.cardNumberLengths
-                && inputCard.error != null && !isValidPan(action.unformattedPan))
-                || (action.unformattedPan.length in CardValidation.cardNumberLengths
-                && !isValidPan(action.unformattedPan))
+        return (action.unformattedPan.length !in cardNumberLengths
+                && inputCard.error != null && !action.unformattedPan.validatePan())
+                || (action.unformattedPan.length in cardNumberLengths
+                && !action.unformattedPan.validatePan())
     }
 
     private fun reduce(action: Action2, state: ReceiverCardState) = when (action) {
@@ -60,7 +60,7 @@ class ReceiverCardReducer(
                     text = action.value,
                     cursorStart = action.cursor,
                     cursorEnd = action.cursor,
-                    error = credentialsValidator.validate(action.value, latinChars, false)
+                    error = credentialsValidator.isValid(action.value, latinChars, false)
                         ?.let { stringResources.getString(it) },
                 ))
             }
@@ -73,7 +73,7 @@ class ReceiverCardReducer(
                     text = action.value,
                     cursorStart = action.cursor,
                     cursorEnd = action.cursor,
-                    error = credentialsValidator.validate(action.value, latinChars, false)
+                    error = credentialsValidator.isValid(action.value, latinChars, false)
                         ?.let { stringResources.getString(it) },
                 ))
             }
@@ -85,7 +85,7 @@ class ReceiverCardReducer(
      */
     private fun reducePan(state: ReceiverCardState, action: Action2.OnPanChanged) =
         state.copy(
-            paymentSystem = detectPaymentSystem(action.unformattedPan),
+            paymentSystem = action.unformattedPan.detectPaymentSystem(),
             unformattedPan = action.unformattedPan,
             inputCard = state.inputCard.copy(
                 text = action.formattedPan,
@@ -127,13 +127,13 @@ class ReceiverCardReducer(
                     )
                 )
             }
-            if (oldState.lastName.text != newState.lastName.text
-                || oldState.lastName.cursorStart != newState.lastName.cursorStart
+            if (oldState.amountField.text != newState.amountField.text
+                || oldState.amountField.cursorStart != newState.amountField.cursorStart
             ) {
                 add(
                     Action2.OnLastNameChanged(
-                        value = newState.lastName.text,
-                        cursor = newState.lastName.cursorStart
+                        value = newState.amountField.text,
+                        cursor = newState.amountField.cursorStart
                     )
                 )
             }
