@@ -4,7 +4,7 @@ import app.calculator.TextValidator
 import app.cardflow.CardAction
 import app.cardflow.CardScreenState
 import app.mvi.Reducer
-import app.payment.input.CardValidation
+import app.payment.input.cardNumberLengths
 import app.payment11.PaymentItemType
 import com.zallavo.ui.component.Header
 import com.zallavo.ui.component.ReceiverCardComponent
@@ -48,7 +48,7 @@ class LinkCardReducer(
                 newState = newState.loadTokens(action)
             is CardAction.CardRequested ->
                 newState = newState.withAlert(action)
-            is CardAction.VerificationErrorAction ->
+            is CardAction.OnVerificationError ->
                 newState = newState.withInputError(action)
             is CardAction.CardOk ->
                 newState = newState.clearCardNumber()
@@ -64,7 +64,7 @@ class LinkCardReducer(
      * Clearing loading while setting cardError still leaves submit disabled, because validate()
      * requires cardError == null.
      */
-    private fun CardScreenState.withInputError(action: CardAction.VerificationErrorAction): CardScreenState {
+    private fun CardScreenState.withInputError(action: CardAction.OnVerificationError): CardScreenState {
         if (this !is CardScreenState.NewCardState) return this
         return copy(cardError = action.rejectReason, loading = false).validate()
     }
@@ -100,12 +100,12 @@ class LinkCardReducer(
             renderCard.unformattedPan.isNotBlank() &&
             !loading &&
             cardError == null &&
-            renderCard.unformattedPan.length in CardValidation.cardNumberLengths &&
+            renderCard.unformattedPan.length in cardNumberLengths &&
             renderCard.unformattedPan.all(Char::isDigit) &&
             renderCard.name.text.isNotBlank() &&
             renderCard.name.error == null &&
-            renderCard.lastName.text.isNotBlank() &&
-            renderCard.lastName.error == null
+            renderCard.amountField.text.isNotBlank() &&
+            renderCard.amountField.error == null
         // The proceed button is rebuilt from renderCard.submitButton, and only its enabled flag
         // changes.
         val updatedReceiverState = receiverState.copy(
@@ -162,23 +162,23 @@ class LinkCardReducer(
     private fun createInitialState(): CardScreenState.NewCardState {
         val renderCard = ReceiverCardComponent.ReceiverCardState(
             inputCard = InputField.InputFieldState(
-                hint = stringResources.getString(R.string.receipt_card_number),
+                label = stringResources.getString(R.string.receipt_card_number),
                 text = "",
-                editable = true,
+                isEnabled = true,
             ),
             receiverState = ReceiverUiState(
                 name = InputField.InputFieldState(
-                    hint = stringResources.getString(R.string.c2c_sender_first_name_hint),
+                    label = stringResources.getString(R.string.c2c_sender_first_name_hint),
                     text = "",
-                    editable = true,
+                    isEnabled = true,
                 ),
                 lastName = InputField.InputFieldState(
-                    hint = stringResources.getString(R.string.c2c_sender_last_name_hint),
+                    label = stringResources.getString(R.string.c2c_sender_last_name_hint),
                     text = "",
-                    editable = true,
+                    isEnabled = true,
                 ),
                 proceedButton = Button.ButtonState(
-                    text = stringResources.getString(R.string.referrals_link_card),
+                    title = stringResources.getString(R.string.referrals_link_card),
                     loading = false,
                     enabled = false,
                 )
@@ -239,13 +239,13 @@ class LinkCardReducer(
             tokens = SenderTokenListComponent.State(
                 items = buildList {
                     addAll(tokens.map { token ->
-                        SenderTokenListComponent.SenderTokenItem.TokenItem(
+                        SenderTokenListComponent.SenderItem.Token(
                             id = token.id,
                             type = PaymentItemType.CARD,
-                            choiceState = SenderChoiceButton.ChoiceState.CardState(
-                                enabled = true,
+                            data = SenderChoiceButton.ChoiceState.Card(
+                                isEnabled = true,
                                 paymentSystem = token.paymentSystem,
-                                paymentSystemName = when (token.paymentSystem) {
+                                paymentName = when (token.paymentSystem) {
                                     PaymentSystem.VISA -> stringResources.getString(R.string.c2c_visa)
                                     PaymentSystem.MASTERCARD -> stringResources.getString(R.string.c2c_mastercard)
                                     PaymentSystem.MAESTRO -> stringResources.getString(R.string.c2c_maestro)
@@ -261,8 +261,8 @@ class LinkCardReducer(
                     })
                     // The "another card" entry is always added last, after the saved cards.
                     add(
-                        SenderTokenListComponent.SenderTokenItem.NewTokenItem(
-                            newTokenButton = Button.ButtonState(
+                        SenderTokenListComponent.SenderItem.NewSender(
+                            data = Button.ButtonState(
                                 stringResources.getString(R.string.c2c_sender_another_card),
                                 loading = false
                             )
