@@ -104,6 +104,7 @@ object ResourceModules {
         app.rallano.koin.RallaNoModule.module,
         app.receipt3.ReceiptModule.module,
         app.referral.presentation.ReferralModule.module,
+        app.referrals.linkcard.CardModule.module,
         app.residence.CountriesModule.module,
         app.residence.di.ResidenceModule.module,
         app.scanner.ScanQrCodeModule.module,
