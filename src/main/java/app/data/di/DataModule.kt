@@ -47,6 +47,7 @@ internal object DataModule {
         single<app.payments4.BooleanStateStore> { app.payments4.BooleanStateStoreImpl() }
         single<app.payments4.RefreshController> { app.payments4.RefreshControllerImpl() }
         single<app.products.GetProductsUseCase> { app.products.TerminalProductsUseCase(terminalV1Api = get(), terminalV2Api = get(), appLanguageProvider = get()) }
+        single<Map<messaging.MessagingSystem, app.promo.storage.PushTokenRepository>> { mapOf(messaging.MessagingSystem.FIREBASE to app.promo.storage.FirebaseTokenRepository(sharedPreferences = get(), terminalV2Api = get(), context = get())) }
         single<app.promo3.PromoInbox> { app.promo3.PromoInboxImpl(cleverTap = get()) }
         single<app.rating.RatingRepository> { app.rating.RxRatingRepository(preferences = get()) }
         single<app.receipt.FileDownloader> { app.receipt.HttpFileDownloader(context = get(), httpClient = get()) }

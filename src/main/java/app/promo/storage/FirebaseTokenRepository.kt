@@ -12,7 +12,7 @@ import app.network2.PaymentsApi
 import messaging.MessageNotification
 import messaging.MessagingSystem
 import messaging.RegistrationState
-import messaging.RemoteMessage2
+import messaging.Message as RemoteMessage2
 import registration.RegisterTokenDto
 
 /**
@@ -36,8 +36,8 @@ class FirebaseTokenRepository(
     @SuppressLint("ApplySharedPref")
     override fun register(token: String, walletId: String): Completable {
         return terminalV2Api.registerFcmToken(walletId, RegisterTokenDto(token))
-            .i { saveRegisteredToken(token) }
-            .w()
+            .doOnSuccess { saveRegisteredToken(token) }
+            .ignoreElement()
     }
 
     @SuppressLint("ApplySharedPref")
@@ -55,12 +55,12 @@ class FirebaseTokenRepository(
             remove(FCM_IS_REGISTERED)
             commit()
         }
-    }.x()
+    }.onErrorComplete()
 
     override fun unregister(token: String, walletId: String): Completable {
         return terminalV2Api.deleteFcmToken(walletId, token)
-            .s { clearState() }
-            .z { clearState() }
+            .flatMapCompletable { clearState() }
+            .onErrorResumeNext { clearState() }
     }
 
     override fun currentState(): Single<RegistrationState> {
@@ -84,7 +84,7 @@ class FirebaseTokenRepository(
                             RegistrationState.Saved(it, MessagingSystem.FIREBASE)
                         else -> RegistrationState.NotInit(MessagingSystem.FIREBASE)
                     }
-                }.D {
+                }.onErrorReturn {
                     RegistrationState.NotInit(MessagingSystem.FIREBASE)
                 }
             }
@@ -110,18 +110,18 @@ class FirebaseTokenRepository(
         // Anything other than a Firebase RemoteMessage throws IllegalArgumentException.
         require(message is RemoteMessage)
         return RemoteMessage2(
-            messageId = message.i0(),
-            data = message.v0(),
-            senderId = message.R0(),
-            from = message.A1(),
-            notification = message.T1()?.toMessageNotification(),
-            collapseKey = message.r2(),
-            messageType = message.s2(),
-            ttl = message.t2(),
-            sentTime = message.u2(),
-            priority = message.v2(),
-            originalPriority = message.B0(),
-            rawPayload = message.w2()
+            messageId = message.messageId,
+            data = message.data,
+            senderId = message.senderId,
+            from = message.from,
+            notification = message.notification?.toMessageNotification(),
+            collapseKey = message.collapseKey,
+            type = message.messageType,
+            ttl = message.ttl,
+            sentTime = message.sentTime,
+            priority = message.priority,
+            originalPriority = message.originalPriority,
+            to = message.to
         )
     }
 
@@ -130,28 +130,28 @@ class FirebaseTokenRepository(
      */
     private fun RemoteMessage.Notification.toMessageNotification(): MessageNotification =
         MessageNotification(
-            a(),
-            b(),
-            c(),
-            d(),
-            e(),
-            f(),
-            g(),
-            h(),
-            i(),
-            j()?.toString(),
-            k()?.toList(),
-            l()?.toString(),
-            m(),
-            o(),
-            p(),
-            q(),
-            r(),
-            s(),
-            t(),
-            u(),
-            v()?.toList(),
-            w()
+            body,
+            channelId,
+            clickAction,
+            color,
+            defaultLightSettings,
+            defaultSound,
+            defaultVibrateSettings,
+            eventTime,
+            icon,
+            imageUrl?.toString(),
+            lightSettings?.toList(),
+            link?.toString(),
+            localOnly,
+            notificationCount,
+            notificationPriority,
+            sound,
+            sticky,
+            tag,
+            ticker,
+            title,
+            vibrateTimings?.toList(),
+            visibility
         )
 
     /**
