@@ -9,6 +9,7 @@ import org.koin.core.module.Module
  */
 object ResourceModules {
     val modules: List<Module> = listOf(
+        account.create.di.CreateAccountModule.koinModule,
         account.selection.SelectPixAccountModule.module,
         account.selection.SelectWbankAccountModule.module,
         accountselector.AccountSelectorModule.module,
@@ -19,6 +20,7 @@ object ResourceModules {
         app.c2c.AppModule.module,
         app.callelio.CalleLioModule.module,
         app.calneto.GoalCreateCurrencyModule.module,
+        app.calneto.di.CalneToModule.module,
         app.cannotproceed.CanNotProceedModule.module,
         app.cardpin.di.CardChangePinCodeModule.module,
         app.cardpin.di.CardChangePinCodeSuccessModule.module,
@@ -102,6 +104,7 @@ object ResourceModules {
         app.rallano.koin.RallaNoModule.module,
         app.receipt3.ReceiptModule.module,
         app.referral.presentation.ReferralModule.module,
+        app.referrals.linkcard.CardModule.module,
         app.residence.CountriesModule.module,
         app.residence.di.ResidenceModule.module,
         app.scanner.ScanQrCodeModule.module,
@@ -158,6 +161,7 @@ object ResourceModules {
         externallink.ExternalLinkResolverModule.module,
         fendator.FendaTorModule.module,
         goaldetails.GoalDetailsModule.module,
+        home.HomeModule.module,
         ixvilix.di.IxviLixModule.module,
         jalrotia.JalroTiaModule.module,
         jalvalor.di.JalvaLorModule.module,

@@ -34,6 +34,7 @@ internal object DataModule {
         single<app.currency2.LimitsProvider> { app.currency2.DefaultLimitsProvider() }
         single<app.flags.BooleanSource> { app.flags.DefaultFlagSource() }
         single<app.kyc.refresh.DalveRenStore> { app.kyc.refresh.DalveRenPrefsStore(sharedPreferences = get()) }
+        single<app.history.HistoryRepository> { app.history.HistoryRepositoryImpl(terminalV1Api = get(), dataSeparatorFactory = get(), schedulersProvider = get(), paymentItemFactory = get()) }
         single<app.links.LinksRepository> { app.links.SharedPrefsLinksRepository(prefs = get()) }
         single<app.links2.LinkShortener> { app.links2.RemoteLinkShortener(context = get(), plainHttpClient = get(), linkShortenerApi = get()) }
         single<app.notifications.NotificationBus> { app.notifications.DefaultNotificationBus() }
@@ -41,10 +42,12 @@ internal object DataModule {
         single<app.payment.auth.GoogleIdTokenProvider> { app.payment.auth.CredentialManagerProvider(errorHandler = get()) }
         single<app.payment.auth.GooglePayRepository> { app.payment.auth.GooglePayRepository(context = get(), gson = get(), terminalV2Api = get(), schedulersProvider = get()) }
         single<app.paymentlink.resolve.ResponseStream> { app.paymentlink.resolve.ResponseStreamImpl() }
+        single<app.operations.OperationDetailsProvider> { app.operations.OperationDetailsMapper(appLanguageProvider = get(), stringProvider = get()) }
         single<app.payments.TerminalPaymentSource> { app.payments.CachingTerminalListSource(remoteSource = get(), persistableSource = get()) }
         single<app.payments4.BooleanStateStore> { app.payments4.BooleanStateStoreImpl() }
         single<app.payments4.RefreshController> { app.payments4.RefreshControllerImpl() }
         single<app.products.GetProductsUseCase> { app.products.TerminalProductsUseCase(terminalV1Api = get(), terminalV2Api = get(), appLanguageProvider = get()) }
+        single<Map<messaging.MessagingSystem, app.promo.storage.PushTokenRepository>> { mapOf(messaging.MessagingSystem.FIREBASE to app.promo.storage.FirebaseTokenRepository(sharedPreferences = get(), terminalV2Api = get(), context = get())) }
         single<app.promo3.PromoInbox> { app.promo3.PromoInboxImpl(cleverTap = get()) }
         single<app.rating.RatingRepository> { app.rating.RxRatingRepository(preferences = get()) }
         single<app.receipt.FileDownloader> { app.receipt.HttpFileDownloader(context = get(), httpClient = get()) }
@@ -55,7 +58,9 @@ internal object DataModule {
         single<app.terminal.SingleListUseCase> { app.terminal.TerminalListUseCase(terminalV1Api = get(), gson = get()) }
         single<app.transfer4.Refreshable> { app.transfer4.RefreshRelay() }
         single<app.wallet.intent.IntentResolver> { app.wallet.intent.DefaultIntentResolver() }
-        single<app.wallet.operations.PaymentItemFactory> { goals.DelegatingPaymentItemFactory(paymentItemFactory = get()) }
+        single<app.wallet.operations.PaymentItemDecorator> { app.wallet.operations.DateSeparatorDecorator(stringProvider = get(), appLanguageProvider = get()) }
+        single<app.wallet.operations.PaymentItemFactory> { app.wallet.operations.DefaultPaymentMapper(languageProvider = get(), stringProvider = get(), context = get()) }
+        single { goals.DelegatingPaymentItemFactory(paymentItemFactory = get()) }
         single<app.wallet.remote.WalletRepository> { app.wallet.remote.RestWalletRepository(restV1Api = get()) }
         single<app.wallet4.WalletLanguageService> { app.wallet4.WalletLanguageServiceImpl(restApi = get()) }
         single<app.welcome2.WelcomeScreenStorage> { app.welcome2.SharedPreferencesWelcomeScreenStorage(preferences = get()) }
@@ -66,6 +71,7 @@ internal object DataModule {
         single<data.topup.TopUpFormCache> { data.topup.TopUpFormCacheImpl() }
         single<dorsania.GetProfileUseCase> { dorsania.RestGetProfileUseCase(restV1Api = get()) }
         single<goals.GoalItemsBuilder> { goals.GoalItemsBuilderImpl() }
+        single<goals.CurrencyTransactionsRepository> { goals.CurrencyTransactionsRepositoryImpl(operationsSource = get(), paymentItemFactory = get<goals.DelegatingPaymentItemFactory>(), dataSeparatorFactory = get(), errorHandler = get(), schedulersProvider = get()) }
         single<goals.GoalsCurrenciesUseCase> { goals.GoalsCurrenciesLoader(gson = get(), terminalV1Api = get()) }
         single<map.MapStyleProvider> { map.GoogleMapStyleProvider(context = get()) }
         single<marketing.ConsentSubmitter> { marketing.MarketingConsentSubmitter(marketingV1Api = get(), adjustAnalytics = get(), firebaseSource = get(), schedulersProvider = get(), firebaseAnalytics = get()) }
