@@ -17,28 +17,28 @@ import com.zallavo.ui.component.ReceiverTokenListComponent
 import com.zallavo.ui.widget.CheckBox
 import com.zallavo.ui.widget.InputField
 import com.zallavo.wallet.R
-import app.ui.binding2.ReceiverCardBinding
+import app.ui.binding2.ReceiverCardBinding2 as ReceiverCardBinding
 import mvi.Presenter
 import payment.card.CardOwner
 import app.presentation.receiver.ReceiverCardModule
 import app.presentation.receiver.ReceiverCardViewModel
-import app.presentation.receiver.mapToParcelable
+import app.presentation.receiver.CardStateMappers
 import io.reactivex.disposables.CompositeDisposable
 import com.jakewharton.rxrelay2.PublishRelay
 import app.transfer3.ApplyPromoCode
 import app.transfer3.CardInputAction
-import app.transfer3.ClearPromoCode
-import app.transfer3.FormEvent
+import app.transfer3.PromoCodeEvent.ClearPromoCode
+import app.transfer3.FormEvent2 as FormEvent
 import app.transfer3.PromoCodeEvent
-import app.transfer3.ReceiverAction
+import app.transfer3.DetailsAction
 import app.receiver.state.ReceiverCardState
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
-class ReceiverCardFragment : BaseFragment<ReceiverCardBinding, ReceiverCardState, ReceiverCardViewModel>() {
+internal class ReceiverCardFragment : BaseFragment<ReceiverCardState, DetailsAction, app.mvi.Event, app.transfer3.NavigationCommand, ReceiverCardStateParcelable, ReceiverCardViewModel, ReceiverCardBinding>() {
 
-    private val disposables = CompositeDisposable()
+    private val presenter: ReceiverCardViewModel get() = viewModel
 
     private val cardNumberInput = PublishRelay.create<InputField.State>()
     private val firstNameInput = PublishRelay.create<InputField.State>()
@@ -61,34 +61,34 @@ class ReceiverCardFragment : BaseFragment<ReceiverCardBinding, ReceiverCardState
     }
 
     override fun render(state: ReceiverCardState) {
-        val binding = requireBinding()
-        binding.receiverCardHeader.bind(state.header)
-        binding.receiverCardDetails.bind(state.details)
+        val binding = binding
+        binding.vReceiverCardHeader.bindState(state.header)
+        binding.vReceiverCardDetails.bind(state.details)
         // A card rejection hides details, tokens, card input and the sticky button, and is the
         // only state in which swipe-to-refresh is enabled.
-        binding.receiverCardDetails.isVisible = state.cardRejection == null
-        binding.receiverCardInput.setInput(state.input)
-        binding.receiverCardTokens.setTokens(state.tokens)
-        val tokensList = state.tokens.value
-        binding.receiverCardTokens
-            .isVisible = (state.cardRejection == null && tokensList.isNotEmpty())
+        binding.vReceiverCardDetails.isVisible = state.cardError == null
+        binding.vReceiverCardInput.bindState(state.input)
+        binding.vReceiverCardTokens.submitState(state.tokens)
+        val tokensList = state.tokens.items
+        binding.vReceiverCardTokens
+            .isVisible = (state.cardError == null && tokensList.isNotEmpty())
         // Card input and the token list never show together: input only when there are no tokens,
         // the list and sticky button only when there are some.
-        binding.receiverCardInput.isVisible = state.cardRejection == null && tokensList.isEmpty()
-        binding.receiverStickyButton.isVisible = (state.cardRejection == null && tokensList.isNotEmpty())
-        binding.receiverCardError.bind(state.fullScreenError)
-        binding.receiverCardSwipeToRefresh.isEnabled = state.cardRejection != null
+        binding.vReceiverCardInput.isVisible = state.cardError == null && tokensList.isEmpty()
+        binding.vReceiverStickyButton.isVisible = (state.cardError == null && tokensList.isNotEmpty())
+        binding.vReceiverCardError.bind(state.fullScreenError)
+        binding.vReceiverCardSwipeToRefresh.isEnabled = state.cardError != null
         // The sticky button takes its text from the last new-receiver item; with none, it keeps
         // its previous text.
         val selectedItem =
             tokensList.lastOrNull { it is ReceiverTokenListComponent.ReceiverItem.NewReceiverItem }
         if (selectedItem is ReceiverTokenListComponent.ReceiverItem.NewReceiverItem) {
-            binding.receiverStickyButton.text = selectedItem.buttonText
+            binding.vReceiverStickyButton.setState(selectedItem.data)
         }
-        // Every render with a target country and save-card disabled opens the change-country
-        // dialog again, with the keyboard hidden first so it does not cover the dialog.
-        if (state.state.countryTo != null) {
-            if (!state.state.isSaveCardEnabled) {
+        // A render with a card-issuing country whose dialog is not shown yet opens the change-country
+        // dialog, with the keyboard hidden first so it does not cover the dialog.
+        if (state.state.cardIssuedCountry != null) {
+            if (!state.state.isCardErrorDialogShown) {
                 hideKeyboardFromFragment()
                 showChangeCountryDialog(state)
             }
@@ -97,37 +97,37 @@ class ReceiverCardFragment : BaseFragment<ReceiverCardBinding, ReceiverCardState
 
     override fun setUpViews() {
         view?.setupInsetVisibility()
-        val binding: ReceiverCardBinding = requireBinding()
-        binding.receiverCardHeader.onBackClick = { onBackClick() }
-        binding.receiverCardSwipeToRefresh.setOnRefreshListener { onRefresh(binding) }
-        binding.receiverCardDetails.onStateChanged = { onDetailsStateChanged(it) }
-        binding.receiverCardDetails.onPromoCodeClicked = { onPromoCodeClicked() }
-        binding.receiverCardDetails.onEditClicked = {onEditClicked()}
-        binding.receiverCardInput.onStateChanged = { onReceiverStateChanged(it) }
+        val binding: ReceiverCardBinding = binding
+        binding.vReceiverCardHeader.onBackClick = { onBackClick() }
+        binding.vReceiverCardSwipeToRefresh.setOnRefreshListener { onRefresh(binding) }
+        binding.vReceiverCardDetails.onStateChanged = { onDetailsStateChanged(it) }
+        binding.vReceiverCardDetails.onPromoCodeClicked = { onPromoCodeClicked() }
+        binding.vReceiverCardDetails.onEditClicked = {onEditClicked()}
+        binding.vReceiverCardInput.onStateChanged = { onReceiverStateChanged(it) }
         bindStateListeners(binding)
-        binding.receiverCardTokens.onNewReceiver = { onNewReceiverClicked() }
-        binding.receiverStickyButton.setOnClick { onSaveClick() }
-        binding.receiverCardTokens.onTokenSelected = { onTokenSelected(it) }
-        binding.receiverCardError.onActionClick = { onActionClick() }
-        binding.receiverCardError.onRenderError = { onRenderError(binding) }
+        binding.vReceiverCardTokens.onNewReceiver = { onNewReceiverClicked() }
+        binding.vReceiverStickyButton.onClick = { onSaveClick() }
+        binding.vReceiverCardTokens.onTokenSelected = { onTokenSelected(it) }
+        binding.vReceiverCardError.onActionClick = { onActionClick() }
+        binding.vReceiverCardError.onRenderError = { onRenderError(binding) }
         bindInputValidation()
     }
 
-    override fun createPresenter(): Presenter =
-        getKoinScope().get<Presenter>(ReceiverCardModule.cardQualifier)
+    override fun createPresenter(): Presenter<ReceiverCardState, DetailsAction, app.mvi.Event, app.transfer3.NavigationCommand, ReceiverCardStateParcelable, ReceiverCardViewModel> =
+        getKoinScope().get(ReceiverCardModule.qualifier)
 
     override fun applyStatusBarStyle() {
-        val binding: ReceiverCardBinding = requireBinding()
+        val binding: ReceiverCardBinding = binding
         // The status bar colour follows the error component; onRenderError calls this again so
         // both stay in step.
-        val bgColor = if (binding.receiverCardError.isError) {
+        val bgColor = if (binding.vReceiverCardError.isErrorShown) {
             R.color.ui_error_light
         } else {
             R.color.ui_light_blue_bg
         }
         WindowFlagsOptions(
-            colorStatusRes = bgColor,
-            colorNavigationRes = R.color.ui_light_bg,
+            statusBarColorRes = bgColor,
+            navigationBarColorRes = R.color.ui_light_bg,
         ).applyTo(requireActivity().window)
     }
 
@@ -165,11 +165,11 @@ class ReceiverCardFragment : BaseFragment<ReceiverCardBinding, ReceiverCardState
     override fun onResume() {
         super.onResume()
         // Sent on every resume, not only on first display.
-        presenter.dispatch(ReceiverAction.OnFormEvent(FormEvent.Field.PanFocused))
+        presenter.dispatch(CardInputAction.BaseInput(FormEvent.FieldFocusEvent.PanFocused))
     }
 
     private fun onActionClick() {
-        presenter.dispatch(CardInputAction.Start)
+        presenter.dispatch(DetailsAction.Start)
     }
 
     /**
@@ -179,7 +179,7 @@ class ReceiverCardFragment : BaseFragment<ReceiverCardBinding, ReceiverCardState
     private fun onRenderError(binding: ReceiverCardBinding) {
         applyStatusBarStyle()
         binding.root.setBackgroundResource(
-            if (binding.receiverCardError.isError) {
+            if (binding.vReceiverCardError.isErrorShown) {
                 R.color.ui_error_light
             } else {
                 R.drawable.bg_screen
@@ -188,24 +188,24 @@ class ReceiverCardFragment : BaseFragment<ReceiverCardBinding, ReceiverCardState
     }
 
     private fun onBackClick() {
-        presenter.back()
+        onBackPressed()
     }
 
     private fun onRefresh(binding: ReceiverCardBinding) {
-        presenter.dispatch(ReceiverAction.OnFormEvent(FormEvent.Refresh))
+        presenter.dispatch(CardInputAction.BaseInput(FormEvent.Refresh))
         // The spinner is stopped at once rather than when the refresh completes.
-        binding.receiverCardSwipeToRefresh.isRefreshing = false
+        binding.vReceiverCardSwipeToRefresh.isRefreshing = false
     }
 
     private fun onDetailsStateChanged(state: DetailsComponent.State) {
-        presenter.dispatch(CardInputAction.OnDetailsChanged(state))
+        presenter.dispatch(DetailsAction.OnDetailsChanged(state))
     }
 
     private fun onPromoCodeClicked() {
         // The promo code is read from the current state's details, not from the component
         // callback.
         presenter.dispatch(
-            ApplyPromoCode(state.details.promoCode)
+            ApplyPromoCode(state.details.hasPromoCode)
         )
     }
 
@@ -214,26 +214,26 @@ class ReceiverCardFragment : BaseFragment<ReceiverCardBinding, ReceiverCardState
     }
 
     private fun onReceiverStateChanged(state: ReceiverCardComponent.ReceiverCardState) {
-        presenter.dispatch(CardInputAction.OnInputCardChanged(state))
+        presenter.dispatch(DetailsAction.OnInputCardChanged(state))
         // The card state reaches the presenter before it is fed to the validity stream, so
         // OnInputCardChanged precedes CardValid or CardInvalid.
         cardNumberInput.accept(state.inputCard)
     }
 
     private fun onNewReceiverClicked() {
-        presenter.dispatch(ReceiverAction.Card.UnselectCard)
+        presenter.dispatch(CardInputAction.SaveCardAction.UnselectCard)
     }
 
     private fun onSaveClick() {
-        presenter.dispatch(ReceiverAction.Card.UnselectCard)
+        presenter.dispatch(CardInputAction.SaveCardAction.UnselectCard)
     }
 
     private fun showChangeCountryDialog(state: ReceiverCardState) {
-        presenter.dispatch(ReceiverAction.ChangeDialog.OnShow)
-        presenter.dispatch(ReceiverAction.Country.WrongCountry)
-        ChangeCountryOrCardDialog.show(
+        presenter.dispatch(CardInputAction.CardChangeAction.OnShow)
+        presenter.dispatch(CardInputAction.CountryAction.WrongCountry)
+        ChangeCountryOrCardDialog.newInstance(
             state.countyTo.code,
-            countryName = state.state.countryTo?.name,
+            countryName = state.state.cardIssuedCountry?.name,
             cardOwner = CardOwner.RECIPIENT
         ).show(childFragmentManager, null)
     }
@@ -244,19 +244,19 @@ class ReceiverCardFragment : BaseFragment<ReceiverCardBinding, ReceiverCardState
      */
     private fun bindInputValidation() {
         disposables.add(cardNumberInput
-            .map { it.isValid }
+            .map { it.error == null }
             .doOnNext { onCardNumberValidityChanged(it) }
             .subscribe())
         disposables.add(firstNameInput
-            .map { it.isValid }
+            .map { it.error == null }
             .doOnNext { onFirstNameValidityChanged(it) }
             .subscribe())
         disposables.add(lastNameInput
-            .map { it.isValid }
+            .map { it.error == null }
             .doOnNext { onLastNameValidityChanged(it) }
             .subscribe())
         disposables.add(middleNameInput
-            .map { it.isValid }
+            .map { it.error == null }
             .doOnNext { onMiddleNameValidityChanged(it) }
             .subscribe())
     }
@@ -266,10 +266,10 @@ class ReceiverCardFragment : BaseFragment<ReceiverCardBinding, ReceiverCardState
      */
     private fun onCardNumberValidityChanged(isValid: Boolean) {
         if (isValid) {
-            presenter.dispatch(ReceiverAction.OnFormEvent(FormEvent.Field.CardValid))
+            presenter.dispatch(CardInputAction.CardOk)
         } else {
-            presenter.dispatch(ReceiverAction.OnFormEvent(FormEvent.Field.CardInvalid))
-            presenter.dispatch(ReceiverAction.Pan.OnPanBlur)
+            presenter.dispatch(CardInputAction.BaseInput(FormEvent.FieldFocusEvent.PanBlur))
+            presenter.dispatch(CardInputAction.PanInputAction.OnPanBlur)
         }
     }
 
@@ -278,25 +278,25 @@ class ReceiverCardFragment : BaseFragment<ReceiverCardBinding, ReceiverCardState
      */
     private fun onFirstNameValidityChanged(isValid: Boolean) {
         if (isValid) {
-            presenter.dispatch(ReceiverAction.OnFormEvent(FormEvent.Field.FirstNameFocused))
+            presenter.dispatch(CardInputAction.BaseInput(FormEvent.FieldFocusEvent.FirstNameFocused))
         } else {
-            presenter.dispatch(ReceiverAction.OnFormEvent(FormEvent.Field.FirstNameBlur))
+            presenter.dispatch(CardInputAction.BaseInput(FormEvent.FieldFocusEvent.FirstNameBlur))
         }
     }
 
     private fun onLastNameValidityChanged(isValid: Boolean) {
         if (isValid) {
-            presenter.dispatch(ReceiverAction.OnFormEvent(FormEvent.Field.LastNameFocused))
+            presenter.dispatch(CardInputAction.BaseInput(FormEvent.FieldFocusEvent.LastNameFocused))
         } else {
-            presenter.dispatch(ReceiverAction.OnFormEvent(FormEvent.Field.LastNameBlur))
+            presenter.dispatch(CardInputAction.BaseInput(FormEvent.FieldFocusEvent.LastNameBlur))
         }
     }
 
     private fun onMiddleNameValidityChanged(isValid: Boolean) {
         if (isValid) {
-            presenter.dispatch(ReceiverAction.OnFormEvent(FormEvent.Field.MiddleNameFocused))
+            presenter.dispatch(CardInputAction.BaseInput(FormEvent.FieldFocusEvent.MiddleNameFocused))
         } else {
-            presenter.dispatch(ReceiverAction.OnFormEvent(FormEvent.Field.MiddleNameBlur))
+            presenter.dispatch(CardInputAction.BaseInput(FormEvent.FieldFocusEvent.MiddleNameBlur))
         }
     }
 
@@ -311,19 +311,19 @@ class ReceiverCardFragment : BaseFragment<ReceiverCardBinding, ReceiverCardState
         // change.
         val result = bundle.getString("change_result_key", "")
         if (result == "change_country") {
-            presenter.dispatch(ReceiverAction.ChangeDialog.OnCountryChange)
+            presenter.dispatch(CardInputAction.CardChangeAction.OnCountryChange)
         } else {
-            presenter.dispatch(ReceiverAction.ChangeDialog.OnCardChange)
+            presenter.dispatch(CardInputAction.CardChangeAction.OnCardChange)
         }
     }
 
     private fun bindStateListeners(binding: ReceiverCardBinding) {
-        binding.receiverCardInput.onInputNameChanged = { onFirstNameInput(it) }
-        binding.receiverCardInput.onInputLastNameChanged = { onLastNameInput(it) }
-        binding.receiverCardInput.onInputMiddleNameChanged = { onMiddleNameInput(it) }
-        binding.receiverCardInput.onProceedClick = { onProceedClicked() }
-        binding.receiverCardInput.onSaveCardChanged = { onSaveCardChanged(it) }
-        binding.receiverCardInput.onMiddleNameIsNotApplicableChanged = { onMiddleNameNotApplicableChanged(it) }
+        binding.vReceiverCardInput.onInputNameChanged = { onFirstNameInput(it) }
+        binding.vReceiverCardInput.onInputLastNameChanged = { onLastNameInput(it) }
+        binding.vReceiverCardInput.onInputMiddleNameChanged = { onMiddleNameInput(it) }
+        binding.vReceiverCardInput.onProceedClick = { onProceedClicked() }
+        binding.vReceiverCardInput.onSaveCardChanged = { onSaveCardChanged(it) }
+        binding.vReceiverCardInput.onMiddleNameIsNotApplicableChanged = { onMiddleNameNotApplicableChanged(it) }
         // Checkbox streams pass only changes of the checked flag; the first emission always gets
         // through.
         disposables.add(middleNameNotApplicableInput
@@ -349,7 +349,7 @@ class ReceiverCardFragment : BaseFragment<ReceiverCardBinding, ReceiverCardState
     }
 
     private fun onProceedClicked() {
-        presenter.dispatch(ReceiverAction.OnFormEvent(FormEvent.ScreeningEvent.ScreeningStarted))
+        presenter.dispatch(CardInputAction.BaseInput(FormEvent.ScreeningEvent.ScreeningStarted))
     }
 
     private fun onSaveCardChanged(state: CheckBox.CheckBoxState) {
@@ -361,15 +361,15 @@ class ReceiverCardFragment : BaseFragment<ReceiverCardBinding, ReceiverCardState
     }
 
     private fun onMiddleNameNotApplicableToggled(checked: Boolean) {
-        presenter.dispatch(ReceiverAction.OnFormEvent(FormEvent.ScreeningEvent.ScreeningBoxChanged(checked)))
+        presenter.dispatch(CardInputAction.BaseInput(FormEvent.ScreeningEvent.ScreeningBoxChanged(checked)))
     }
 
     private fun onSaveCardToggled(checked: Boolean) {
-        presenter.dispatch(ReceiverAction.Card.OnSaveCardChanged(checked))
+        presenter.dispatch(CardInputAction.SaveCardAction.OnSaveCardChanged(checked))
     }
 
     private fun onTokenSelected(pair: Pair<*, *>) {
-        presenter.dispatch(ReceiverAction.OnFormEvent(FormEvent.ScreeningEvent.ScreeningStarted))
+        presenter.dispatch(CardInputAction.BaseInput(FormEvent.ScreeningEvent.ScreeningStarted))
     }
 
     companion object Factory {
@@ -378,7 +378,7 @@ class ReceiverCardFragment : BaseFragment<ReceiverCardBinding, ReceiverCardState
          * The given state is stored as the fragment's saved state in parcelable form.
          */
         fun newInstance(state: ReceiverCardState) = ReceiverCardFragment().withSavedState(
-            state.mapToParcelable(),
+            CardStateMappers.toParcelable(state),
         )
     }
 }
