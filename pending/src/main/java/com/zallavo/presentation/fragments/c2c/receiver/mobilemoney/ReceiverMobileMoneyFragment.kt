@@ -6,7 +6,7 @@ import app.core.fragments.withSavedState
 import app.receiver.state.ReceiverMobileMoneyState
 import app.transfer.navigation.ReceiverMobileMoneyModule
 import app.transfer.navigation.TransferNavigationViewModel
-import navigation.toParcelable
+import app.transfer.navigation.toParcelable
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -27,33 +27,32 @@ import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.parametersOf
 import app.transfer3.EditSum
-import events.FormEvent
-import events.OpenPromoCode
+import app.transfer3.FormEvent2 as FormEvent
+import app.transfer3.ApplyPromoCode
 import app.transfer3.PromoCodeEvent
-import app.transfer3.TransferAction
-import app.transfer3.TransferEvent
+import app.transfer3.TransferAction2 as TransferAction
+import app.transfer3.TransferEvent3 as TransferEvent
 
 /**
  * Receiver mobile-money step of the transfer flow: forwards user input to the presenter and
  * renders ReceiverMobileMoneyState.
  */
 class ReceiverMobileMoneyFragment :
-    BaseFragment<ReceiverMobileMoneyBinding, TransferNavigationViewModel>() {
+    BaseFragment<ReceiverMobileMoneyState, TransferEvent, app.mvi.Event, app.transfer3.NavigationCommand, ReceiverMobileMoneyStateParcelable, TransferNavigationViewModel, ReceiverMobileMoneyBinding>() {
 
-    private val disposables = CompositeDisposable()
+    private val presenter: TransferNavigationViewModel get() = viewModel
     private val stateRelay: RelayFactory<CheckBox.State> = RelayFactory.create()
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?) =
         ReceiverMobileMoneyBinding.inflate(inflater, container, false)
 
-    override fun createPresenter(): Presenter =
+    override fun createPresenter(): Presenter<ReceiverMobileMoneyState, TransferEvent, app.mvi.Event, app.transfer3.NavigationCommand, ReceiverMobileMoneyStateParcelable, TransferNavigationViewModel> =
         getKoinScope().get(qualifier = ReceiverMobileMoneyModule.qualifier)
 
     override fun createViewModel() =
         getViewModel<TransferNavigationViewModel> { parametersOf(state) }
 
-    override fun render(state: ViewState) {
-        // Throws ClassCastException if the presenter emits any other ViewState type.
+    override fun render(state: ReceiverMobileMoneyState) {
         renderState(state as ReceiverMobileMoneyState)
     }
 
@@ -98,7 +97,7 @@ class ReceiverMobileMoneyFragment :
 
     override fun setUpViews() {
         // The view is null before onCreateView, so nothing is applied then.
-        view?.let { applyImeAndNavInsets(it) }
+        view?.let { it.applyImeAndNavInsets() }
 
         with(binding) {
             // The header expands only while that inset type is hidden. The insets are returned
@@ -117,7 +116,7 @@ class ReceiverMobileMoneyFragment :
                 onRefreshRequested(this)
             }
 
-            error.setOnActionClick(::onActionClicked)
+            error.onActionClick = ::onActionClicked
 
             error.onRenderError = {
                 onRenderErrorChanged(this)
@@ -131,24 +130,24 @@ class ReceiverMobileMoneyFragment :
                 onPromoCodeClicked()
             }
 
-            details.setOnEditClicked(::onEditClicked)
+            details.onEditClicked = ::onEditClicked
 
             mobileMoneyInput.onStateChanged = {
                 onInputStateChanged(it)
             }
 
-            mobileMoneyInput.setOnProceedClick(::onProceedClicked)
+            mobileMoneyInput.onProceedClick = ::onProceedClicked
 
             mobileMoneyInput.onSaveTokenChanged = {
                 onSaveTokenChanged(it)
             }
 
-            mobileMoneyInput.setOnServiceProviderClicked(::onServiceProviderClicked)
+            mobileMoneyInput.onServiceProviderClicked = ::onServiceProviderClicked
             // Save-token checkbox changes reach the presenter only through this stateRelay chain,
             // ending in emitSaveToken with the isChecked value.
             disposables.add(
                 stateRelay
-                    .map(CheckBox.State::isChecked)
+                    .map(CheckBox.State::checked)
                     .distinctUntilChanged()
                     .subscribe(::emitSaveToken)
             )
@@ -159,7 +158,7 @@ class ReceiverMobileMoneyFragment :
         super.onResume()
         // Sent on every resume, not only on first display.
         presenter.dispatch(
-            TransferAction.ActionInput(FormEvent.FieldFocusEvent.View)
+            TransferAction.BaseInput(FormEvent.FieldFocusEvent.View)
         )
     }
 
@@ -170,12 +169,12 @@ class ReceiverMobileMoneyFragment :
 
     fun renderState(state: ReceiverMobileMoneyState) {
         with(binding) {
-            header.bind(state.header)
+            header.bindState(state.header)
             details.bind(state.details)
             mobileMoneyInput.render(state.input)
             error.bind(state.fullScreenError)
             // Pull-to-refresh stays disabled until a verification result exists.
-            refreshLayout.setEnabled(state.verificationResult !== null)
+            refreshLayout.setEnabled(state.verificationError !== null)
         }
     }
 
@@ -204,7 +203,7 @@ class ReceiverMobileMoneyFragment :
 
     private fun onRefreshRequested(binding: ReceiverMobileMoneyBinding) {
         presenter.dispatch(
-            TransferAction.ActionInput(
+            TransferAction.BaseInput(
                 FormEvent.Refresh
             )
         )
@@ -215,7 +214,7 @@ class ReceiverMobileMoneyFragment :
 
     private fun onDetailsStateChanged(state: DetailsComponent.State) {
         presenter.dispatch(
-            TransferEvent.DetailsChanged(state)
+            TransferEvent.OnDetailsChanged(state)
         )
     }
 
@@ -231,7 +230,7 @@ class ReceiverMobileMoneyFragment :
 
     private fun emitSaveToken(value: Boolean) {
         presenter.dispatch(
-            TransferAction.SaveMobileMoneyChanged(value)
+            TransferAction.OnSaveMobileMoneyChanged(value)
         )
     }
 
@@ -239,25 +238,25 @@ class ReceiverMobileMoneyFragment :
         // Reads the base-class state, so this cast fails if that state is not a
         // ReceiverMobileMoneyState.
         presenter.dispatch(
-            OpenPromoCode((state as ReceiverMobileMoneyState).details.hasPromoCode)
+            ApplyPromoCode((state as ReceiverMobileMoneyState).details.hasPromoCode)
         )
     }
 
     private fun onProceedClicked() {
         presenter.dispatch(
-            TransferAction.ActionInput(FormEvent.ScreeningEvent.ScreeningStarted)
+            TransferAction.BaseInput(FormEvent.ScreeningEvent.ScreeningStarted)
         )
     }
 
     private fun onInputStateChanged(state: MobileMoneyInputComponent.State) {
         presenter.dispatch(
-            TransferEvent.InputChanged(state)
+            TransferEvent.OnInputChanged(state)
         )
     }
 
     private fun onServiceProviderClicked() {
         presenter.dispatch(
-            TransferEvent.ServiceProviderClicked
+            TransferEvent.OnServiceProviderClicked
         )
     }
 
