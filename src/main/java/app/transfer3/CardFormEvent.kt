@@ -8,7 +8,7 @@ import payment.card.CardRejectReason
  * Sealed, so a when over these events is exhaustive only if every nested subtype is handled;
  * adding a subtype breaks each such when.
  */
-sealed class CardFormEvent : ExchangeCode, TransferEvent {
+sealed class CardFormEvent : ExchangeCode, TransferEvent, Intent2 {
 
     /**
      * These are argument-free singletons, so they compare by identity and carry no data.

@@ -14,8 +14,9 @@ import payment.card.CardOwner
 import app.transfer3.CardDetails
 import app.transfer3.CardFormEvent
 import app.transfer3.Initial
-import app.transfer3.NewCardAction
-import app.transfer3.SenderCardCvvChanged
+import app.transfer3.Intent2
+import app.transfer3.OnNewCardChanged as NewCardAction
+import app.transfer3.OnSenderCardCvvChanged as SenderCardCvvChanged
 import com.zallavo.presentation.core.views.BaseDialogFragment
 import com.zallavo.presentation.fragments.c2c.changecountry.ChangeCountryOrCardDialog
 import com.zallavo.presentation.fragments.c2c.receiver.toExternalCardVisibilityParcelable
@@ -45,7 +46,7 @@ import app.core.fragments.withSavedState
 class SenderCardFragment :
     BaseDialogFragment<
         SenderCardState,
-        cardform.Intent,
+        Intent2,
         ContinueAction,
         CountryEvent,
         SenderCardStateParcelable,
@@ -75,12 +76,12 @@ class SenderCardFragment :
         // with pull-to-refresh takes their place.
         binding.senderDetails.isVisible = (state.error == null)
         when (val inputCard = state.inputCard) {
-            is SenderCardState.CardInput.CvvInput -> {
+            is SenderCardState.CardInput.Cvv -> {
                 binding.inputCard.isVisible = false
                 binding.inputCvv.isVisible = (state.error == null)
                 binding.inputCvv.render(inputCard.state)
             }
-            is SenderCardState.CardInput.NewCardInput -> {
+            is SenderCardState.CardInput.NewCard -> {
                 binding.inputCard.isVisible = (state.error == null)
                 binding.inputCvv.isVisible = false
                 binding.inputCard.setState(inputCard.state)
@@ -89,7 +90,7 @@ class SenderCardFragment :
         binding.senderError.bind(state.errorState)
         binding.swipeRefresher.isVisible = (state.error != null)
         // An unconfirmed card country has to be confirmed or changed first
-        if (state.stateV1.country != null && state.stateV1.isCountryConfirmed().not()) {
+        if (state.stateV1.cardIssuedCountry != null && state.stateV1.isOldValid.not()) {
             // The keyboard is closed before the country dialog opens, so it is not left over the
             // dialog.
             hideKeyboardFromDialog()
@@ -99,17 +100,17 @@ class SenderCardFragment :
 
     override fun setupViews() {
         view?.applyImeAndNavInsets()
-        binding.senderHeader.onBackClick = { viewModel.back() }
-        binding.senderHeader.setOnAdditionalActionClick { showPersonalCardInfo() }
-        binding.senderHeader.setAdditionalIconRes(R.drawable.ic_info_violet)
+        binding.senderHeader.onBackClick = { viewModel.onBackPressed() }
+        binding.senderHeader.onAdditionalActionClick = { showPersonalCardInfo() }
+        binding.senderHeader.additionalIconRes = R.drawable.ic_info_violet
 
         bindCvvComponent(binding)
         bindInputCard(binding)
 
-        binding.senderError.setOnActionClick {
+        binding.senderError.onActionClick = {
             viewModel.dispatch(Initial)
         }
-        binding.senderError.setOnRenderError {
+        binding.senderError.onRenderError = {
             updateErrorBackground()
         }
 
@@ -123,7 +124,7 @@ class SenderCardFragment :
 
         // The CVV input is shown right away. Focus waits 300 ms, likely for the dialog to finish
         // laying out. The pending call is removed in onDestroyView.
-        if (state.inputCard is SenderCardState.CardInput.CvvInput) {
+        if (state.inputCard is SenderCardState.CardInput.Cvv) {
             binding.inputCvv.isVisible = true
             val delayMillis = 300L
             mainHandler.postDelayed({ focusDetails() }, delayMillis)
@@ -132,8 +133,8 @@ class SenderCardFragment :
         registerChangeResultListener()
     }
 
-    override fun createPresenter(): Presenter<SenderCardState, cardform.Intent, ContinueAction, CountryEvent, SenderCardStateParcelable, SendNavigator> {
-        return getKoinScope().get(SenderCardModule.getQualifier())
+    override fun createPresenter(): Presenter<SenderCardState, Intent2, ContinueAction, CountryEvent, SenderCardStateParcelable, SendNavigator> {
+        return getKoinScope().get(SenderCardModule.qualifier)
     }
 
     override fun handleEvent(event: ContinueAction) {
@@ -145,14 +146,14 @@ class SenderCardFragment :
                     requestKey = "sender_card_result_key",
                     result = bundleOf(
                         "sender_card_key" to CardDetails.Card(
-                            cardholderFirstName = event.firstName,
-                            cardholderLastName = event.lastName,
-                            encodedCardDetails = event.encodedCardDetails,
-                            countryFrom = event.countryFrom,
-                            maskedPan = event.maskedPan,
-                            panBin = event.panBin,
+                            firstName = event.getFirstName(),
+                            lastName = event.getLastName(),
+                            encodedCardDetails = event.getEncodedCardDetails(),
+                            country = event.getCountryFrom(),
+                            maskedPan = event.getMaskedPan(),
+                            panBin = event.getPanBin(),
                         ).toSenderCardParcelable(),
-                        "save_cards_key" to event.saveCard.toExternalCardVisibilityParcelable(),
+                        "save_cards_key" to event.getSaveCard().toExternalCardVisibilityParcelable(),
                     ),
                 )
                 // After the result is sent, the form is returned to its initial state.
@@ -163,15 +164,15 @@ class SenderCardFragment :
                     requestKey = "sender_card_result_key",
                     result = bundleOf(
                         "sender_card_key" to CardDetails.CardToken(
-                            cardholderFirstName = event.firstName,
-                            cardholderLastName = event.lastName,
-                            cvv = event.encodedCvv,
-                            token = event.token,
-                            countryFrom = event.countryFrom,
-                            maskedPan = event.maskedPan,
-                            panBin = event.panBin,
+                            firstName = event.getFirstName(),
+                            lastName = event.getLastName(),
+                            encodedCvv = event.getEncodedCvv(),
+                            token = event.getToken(),
+                            country = event.getCountryFrom(),
+                            maskedPan = event.getMaskedPan(),
+                            panBin = event.getPanBin(),
                         ).toSenderCardParcelable(),
-                        "save_cards_key" to event.saveCard.toExternalCardVisibilityParcelable(),
+                        "save_cards_key" to event.getSaveCard().toExternalCardVisibilityParcelable(),
                     ),
                 )
                 viewModel.dispatch(CardFormEvent.Initialized)
@@ -229,31 +230,31 @@ class SenderCardFragment :
         binding.inputCard.onStateChanged = { inputCardState ->
             viewModel.dispatch(NewCardAction(inputCardState))
         }
-        binding.inputCard.setOnProceedClick {
+        binding.inputCard.onProceedClick = {
             viewModel.dispatch(CardFormEvent.Idle)
         }
-        binding.inputCard.setOnSaveCardChanged { saveCardChanged ->
-            viewModel.dispatch(CardFormEvent.SaveCardEvent.SaveCardChanged(saveCardChanged.checked))
+        binding.inputCard.onSaveCardChanged = { saveCardChanged ->
+            viewModel.dispatch(CardFormEvent.SaveCardEvent.OnSaveCardChanged(saveCardChanged.checked))
         }
     }
 
     private fun bindCvvComponent(binding: SenderCardBinding) {
-        binding.inputCvv.setOnProceedClick {
+        binding.inputCvv.onProceedClick = {
             viewModel.dispatch(CardFormEvent.Idle)
         }
         binding.inputCvv.onStateChanged = { state ->
             viewModel.dispatch(SenderCardCvvChanged(state))
             viewModel.dispatch(
-                CardFormEvent.CardFieldChange.CvvCvcChanged(
-                    state.inputCvv.value,
-                    state.inputCvv.cursor,
+                CardFormEvent.CardFieldChange.OnCvvCvcChanged(
+                    state.inputCvv.text,
+                    state.inputCvv.cursorStart,
                 )
             )
         }
     }
 
     private fun focusDetails() {
-        hideKeyboardFromView(binding.inputCvv.focusCvvInput())
+        binding.inputCvv.focusCvvInput().hideKeyboardFromView()
     }
 
     private fun updateErrorBackground() {
@@ -274,15 +275,15 @@ class SenderCardFragment :
         viewModel.dispatch(CardFormEvent.CardInputEvent.ContinueClicked)
         // The country name may be null. A null tag means the dialog is not looked up or replaced
         // by tag.
-        ChangeCountryOrCardDialog.create(
-            state.stateV1.details.countryCode,
-            state.stateV1.country?.name,
+        ChangeCountryOrCardDialog.newInstance(
+            state.stateV1.countyFrom.code,
+            state.stateV1.cardIssuedCountry?.name,
             CardOwner.SENDER,
         ).show(childFragmentManager, null)
     }
 
     private fun showPersonalCardInfo() {
-        PersonalCardInfoDialog.create().show(childFragmentManager, null)
+        PersonalCardInfoDialog.newInstance().show(childFragmentManager, null)
     }
 
     // Result of the change country or card dialog
