@@ -2,15 +2,15 @@ package com.zallavo.presentation.fragments.accounts
 
 import app.accounts.model.AccountsState
 import app.accounts.model.ReviewEvent
-import accountstate.isWalletIdle
+import app.accounts.model.isWalletIdle
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import androidx.core.view.isVisible
-import animations.hideAnimationView
-import animations.showAnimationView
+import app.accounts2.hideAnimationView
+import app.accounts2.showAnimationView
 import com.zallavo.wallet.R
 import app.ui.binding2.LayoutAccountCardBinding
 import app.core.fragments.getDimensionFromView
@@ -46,7 +46,7 @@ class CardAccountRendererView constructor(
             backFrozen = true
             with(binding.frozenBack) {
                 setAnimation(R.raw.animation_freeze_back_in)
-                F()
+                playAnimation()
             }
         }
     }
@@ -56,7 +56,7 @@ class CardAccountRendererView constructor(
             backFrozen = false
             with(binding.frozenBack) {
                 setAnimation(R.raw.animation_freeze_back_out)
-                F()
+                playAnimation()
             }
         }
     }
@@ -66,7 +66,7 @@ class CardAccountRendererView constructor(
             frontFrozen = true
             with(binding.frozenFront) {
                 setAnimation(R.raw.animation_freeze_front_in)
-                F()
+                playAnimation()
             }
         }
     }
@@ -76,7 +76,7 @@ class CardAccountRendererView constructor(
             frontFrozen = false
             with(binding.frozenFront) {
                 setAnimation(R.raw.animation_freeze_front_out)
-                F()
+                playAnimation()
             }
         }
     }
@@ -121,7 +121,7 @@ class CardAccountRendererView constructor(
      * handling and the status views keep whatever the previous render set.
      */
     private fun renderState(account: PaymentAccount.CardAccount, state: AccountsState) {
-        if (isWalletIdle(state)) {
+        if (state.isWalletIdle) {
             binding.cardImage.visibility = View.GONE
             binding.operationAnimationsContainer.visibility = View.GONE
             binding.loadingOverlay.visibility = View.VISIBLE
