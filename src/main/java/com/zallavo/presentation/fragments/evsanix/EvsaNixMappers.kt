@@ -2,14 +2,13 @@ package com.zallavo.presentation.fragments.evsanix
 
 import app.checkout.state.EvsaNixState
 import app.checkout.state.WbankScreenState
-import app.presentation.receiver.toParcelable
-import app.presentation.receiver.toState
+import app.presentation.receiver.WbankStateMappers
 import com.zallavo.ui.component.fromParcelable
 import com.zallavo.ui.component.toErrorState
 import com.zallavo.ui.component.toParcelable
-import com.yandex.div.json.TemplateParsingEnvironment
-import com.yandex.div2.DivData
-import com.yandex.div2.DivTemplate
+import com.zallavo.ui.component.toStateParcelable
+import app.filter.DivContainer
+import environment.Environment2 as TemplateParsingEnvironment
 import org.json.JSONObject
 
 /**
@@ -18,7 +17,7 @@ import org.json.JSONObject
  */
 internal fun WbankScreenState.toWbankConfiguration(): EvsaNixAdapterConfigurationParcelable.Wbank {
     return when (this) {
-        is WbankScreenState.Wbank -> EvsaNixAdapterConfigurationParcelable.Wbank(initialState.toParcelable())
+        is WbankScreenState.Wbank -> EvsaNixAdapterConfigurationParcelable.Wbank(WbankStateMappers.toParcelable(initialState))
     }
 }
 
@@ -27,13 +26,13 @@ internal fun EvsaNixState.toParcelable(): EvsaNixStateParcelable {
         header = header.toParcelable(),
         div = div.writeToJSON().toString(),
         configuration = configuration.toWbankConfiguration(),
-        fullScreenError = fullScreenError.toParcelable()
+        fullScreenError = fullScreenError.toStateParcelable()
     )
 }
 
 internal fun EvsaNixAdapterConfigurationParcelable.toState(): WbankScreenState.Wbank {
     return when (this) {
-        is EvsaNixAdapterConfigurationParcelable.Wbank -> WbankScreenState.Wbank(initialState.toState())
+        is EvsaNixAdapterConfigurationParcelable.Wbank -> WbankScreenState.Wbank(WbankStateMappers.toState(initialState))
     }
 }
 
@@ -41,10 +40,10 @@ internal fun EvsaNixAdapterConfigurationParcelable.toState(): WbankScreenState.W
  * JSONObject throws if div is not valid JSON, and DivData resolves templates through the given
  * environment.
  */
-internal fun EvsaNixStateParcelable.toState(environment: TemplateParsingEnvironment<DivTemplate>): EvsaNixState {
+internal fun EvsaNixStateParcelable.toState(environment: TemplateParsingEnvironment<*>): EvsaNixState {
     return EvsaNixState(
         header = header.fromParcelable(),
-        div = DivData(environment, JSONObject(div)),
+        div = DivContainer.fromJson(environment, JSONObject(div)),
         configuration = configuration.toState(),
         fullScreenError = fullScreenError.toErrorState()
     )
