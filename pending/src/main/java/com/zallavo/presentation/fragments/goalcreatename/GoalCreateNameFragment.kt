@@ -15,7 +15,7 @@ import goal.GoalCreateNameState
 import goal.GoalEvent
 import app.presentation.goalcreatename.GoalCreateNameModule
 import app.presentation.goalcreatename.GoalCreateNameNavigator
-import goalcreatename.toParcelable
+import app.presentation.goalcreatename.toParcelable
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import mvi.Presenter
@@ -60,33 +60,33 @@ class GoalCreateNameFragment : BaseFragment<
             app.mvi.Event,
             GoalChange,
             GoalCreateNameStateParcelable,
-            GoalCreateNameNavigator>>(GoalCreateNameModule.presenterQualifier)
+            GoalCreateNameNavigator>>(GoalCreateNameModule.qualifier)
 
     override fun setUpViews() {
 
         view?.applyImeAndNavInsets()
 
         binding.apply {
-            progressNavigationBar.backButton.setOnClickListener(::onBackClicked)
-            progressNavigationBar.progressBar.setProgress(33)
-            formTitle.setText(provider.getString(R.string.goal_create_name_title))
-            name.setHint(provider.getString(R.string.goal_create_name_hint_name))
+            progressNavigationBar.navBar.setOnClickListener(::onBackClicked)
+            progressNavigationBar.progress.setProgress(33)
+            vFormTitle.setText(provider.getString(R.string.goal_create_name_title))
+            vName.setHint(provider.getString(R.string.goal_create_name_hint_name))
             // render removes this watcher before adding it again, so it stays attached once even
             // though it is first added here.
-            name.editText?.addTextChangedListener(nameWatcher)
+            vName.editText?.addTextChangedListener(nameWatcher)
 
-            comment.setHint(provider.getString(R.string.goal_create_name_hint_comment))
-            comment.editText?.addTextChangedListener(commentWatcher)
+            vComment.setHint(provider.getString(R.string.goal_create_name_hint_comment))
+            vComment.editText?.addTextChangedListener(commentWatcher)
 
-            proceed.setText(provider.getString(R.string.goal_create_name_proceed))
-            proceed.setOnClickListener(::onProceedClicked)
+            vProceed.setText(provider.getString(R.string.goal_create_name_proceed))
+            vProceed.setOnClickListener(::onProceedClicked)
         }
     }
 
     override fun render(state: GoalCreateNameState) {
 
         // Watchers are detached while the text is set so rendering does not dispatch a change back.
-        binding.name.apply {
+        binding.vName.apply {
             editText?.run {
                 // Removing before adding also keeps the watcher from being registered twice on the
                 // same EditText.
@@ -96,7 +96,7 @@ class GoalCreateNameFragment : BaseFragment<
             }
         }
 
-        binding.comment.apply {
+        binding.vComment.apply {
             editText?.run {
                 removeTextChangedListener(commentWatcher)
                 setTextIfChanged(state.goalComment)
@@ -106,7 +106,7 @@ class GoalCreateNameFragment : BaseFragment<
 
         // Proceed is enabled only while the goal name is not blank. The comment has no effect on
         // it.
-        binding.proceed.isEnabled = state.isGoalNameNotBlank
+        binding.vProceed.isEnabled = state.isGoalNameNotBlank
     }
 
     /**
@@ -114,13 +114,13 @@ class GoalCreateNameFragment : BaseFragment<
      * onDestroyView. A fresh listener object would not match the registered one.
      */
     private val nameWatcher = object : SimpleTextWatcher() {
-        override fun afterTextChanged(s: Editable) {
+        override fun afterTextChanged(s: Editable?) {
             viewModel.dispatch(GoalEvent.OnGoalNameChange(s.toString()))
         }
     }
 
     private val commentWatcher = object : SimpleTextWatcher() {
-        override fun afterTextChanged(s: Editable) {
+        override fun afterTextChanged(s: Editable?) {
             viewModel.dispatch(GoalEvent.OnGoalCommentChange(s.toString()))
         }
     }
@@ -128,8 +128,8 @@ class GoalCreateNameFragment : BaseFragment<
     override fun onDestroyView() {
         // The watchers are detached before super.onDestroyView so the EditTexts stop dispatching
         // events to the view model while the view is torn down.
-        binding.name.editText?.removeTextChangedListener(nameWatcher)
-        binding.comment.editText?.removeTextChangedListener(commentWatcher)
+        binding.vName.editText?.removeTextChangedListener(nameWatcher)
+        binding.vComment.editText?.removeTextChangedListener(commentWatcher)
 
         super.onDestroyView()
     }
