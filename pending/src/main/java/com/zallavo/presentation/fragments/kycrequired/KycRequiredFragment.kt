@@ -22,7 +22,7 @@ import app.core.fragments.applyImeAndNavInsets
  * Shows the KYC-required title, description and two buttons. Every button press and link tap is
  * sent to the view model as a NavAction.
  */
-internal class KycRequiredFragment : BaseFragment<KycRequiredBinding, Presenter, KycRequiredViewModel>() {
+internal class KycRequiredFragment : BaseFragment<app.navigation4.NoOpNavigator, NavAction, app.mvi.Event, app.navigation4.NavEffect, KycRequiredStateParcelable, KycRequiredViewModel, KycRequiredBinding>() {
 
     private fun onCancelClick(view: View) {
         viewModel.dispatch(NavAction.Back)
@@ -70,27 +70,27 @@ internal class KycRequiredFragment : BaseFragment<KycRequiredBinding, Presenter,
     override fun setUpViews() {
         view?.applyImeAndNavInsets()
 
-        binding.cancelButton.text = provider.getString(R.string.kyc_refresh_cancel)
-        binding.cancelButton.setOnClickListener(::onCancelClick)
+        binding.vKycRequiredCancel.text = provider.getString(R.string.kyc_refresh_cancel)
+        binding.vKycRequiredCancel.setOnClickListener(::onCancelClick)
 
-        binding.okButton.text = provider.getString(R.string.kyc_refresh_get_started)
-        binding.okButton.setOnClickListener(::onGetStartedClick)
+        binding.vKycRequiredOk.text = provider.getString(R.string.kyc_refresh_get_started)
+        binding.vKycRequiredOk.setOnClickListener(::onGetStartedClick)
 
-        binding.title.text = provider.getString(R.string.kyc_required_title)
+        binding.vKycRequiredTitle.text = provider.getString(R.string.kyc_required_title)
 
-        binding.description.text = buildDescription()
+        binding.vKycRequiredDescription.text = buildDescription()
         // Without a LinkMovementMethod the TextView never passes taps to its clickable spans.
-        binding.description.movementMethod = LinkMovementMethod.getInstance()
+        binding.vKycRequiredDescription.movementMethod = LinkMovementMethod.getInstance()
     }
 
-    override val fragmentStore: Presenter
-        get() = getKoinScope().get(Presenter::class, qualifier = KycRequiredModule.fragmentQualifier)
+    override fun createPresenter(): Presenter<app.navigation4.NoOpNavigator, NavAction, app.mvi.Event, app.navigation4.NavEffect, KycRequiredStateParcelable, KycRequiredViewModel> =
+        getKoinScope().get(Presenter::class, qualifier = KycRequiredModule.fragmentQualifier)
 
     override fun inflateBinding(
         inflater: LayoutInflater,
         parent: ViewGroup?
     ): KycRequiredBinding {
-        return KycRequiredBinding.inflate(inflater, parent, false)
+        return KycRequiredBinding.bind(inflater.inflate(R.layout.fragment_kyc_required, parent, false))
     }
 
     override fun createViewModel(): KycRequiredViewModel {
