@@ -87,22 +87,22 @@ internal class GoalDetailsFragment :
     }
 
     override fun render(state: GoalDetailsState) {
-        binding.navBar.title = state.goal.name
+        binding.navBar.setTitle(state.goal.name)
         // Only one loading indicator shows at a time: FULL uses the overlay, REFRESH uses the
         // swipe spinner, NONE hides both.
         when (state.progress) {
             RefreshMode.FULL -> {
-                binding.progressOverlay.progressIndicator.isVisible = true
+                binding.progressOverlay.progress.isVisible = true
                 binding.swipeRefresh.isRefreshing = false
             }
 
             RefreshMode.REFRESH -> {
-                binding.progressOverlay.progressIndicator.isVisible = false
+                binding.progressOverlay.progress.isVisible = false
                 binding.swipeRefresh.isRefreshing = true
             }
 
             RefreshMode.NONE -> {
-                binding.progressOverlay.progressIndicator.isVisible = false
+                binding.progressOverlay.progress.isVisible = false
                 binding.swipeRefresh.isRefreshing = false
             }
         }
@@ -112,9 +112,9 @@ internal class GoalDetailsFragment :
             binding.errorLayout.visibility = View.GONE
         }
         // Called with null as well, so a cleared error is passed to the error layout too.
-        binding.errorLayout.setError(state.initError)
+        binding.errorLayout.error = state.initError
         bindGoal(state.goal)
-        bottomSheetBehavior?.l1(state.progress == RefreshMode.NONE)
+        bottomSheetBehavior?.setDragEnabled(state.progress == RefreshMode.NONE)
         bindState(state)
     }
 
@@ -164,33 +164,30 @@ internal class GoalDetailsFragment :
     private fun setupBottomSheet() {
         bottomSheetBehavior =
             (BottomSheetBehavior.from(binding.historyContainer) as LockableBottomSheetBehavior).apply {
-                c0(bottomSheetCallback)
-                K0(0)
+                addBottomSheetCallback(bottomSheetCallback)
+                setExpandedOffset(0)
             }
     }
 
     private fun setupAccountActions() {
         binding.accountActions.render(
             ActionConfig(
-                addMoneyVisible = false,
+                addVisible = false,
                 sendVisible = false,
                 editVisible = true,
-                addMoneyEnabled = true,
+                addEnabled = true,
                 sendEnabled = true,
-                editEnabled = true,
-                editIconVisible = false,
-                sendShimmerVisible = true,
-                editShimmerVisible = true
+                editEnabled = true
             )
         )
         binding.accountActions.addMoneyListener = ::onAddMoneyClicked
-        binding.accountActions.binding.addMoneyLabel.text =
+        binding.accountActions.binding.addMoneyText.text =
             provider.getString(R.string.goal_details_add_money)
         binding.accountActions.sendListener = ::onSendClicked
-        binding.accountActions.binding.sendLabel.text =
+        binding.accountActions.binding.sendText.text =
             provider.getString(R.string.goal_details_send)
         binding.accountActions.editListener = ::onEditClicked
-        binding.accountActions.binding.editLabel.text =
+        binding.accountActions.binding.editText.text =
             provider.getString(R.string.goal_details_edit)
     }
 
@@ -208,15 +205,15 @@ internal class GoalDetailsFragment :
         // nothing. Only changes of state are forwarded, not repeated callbacks with the same
         // state.
         var previousLoadState: LoadState = LoadState.NotLoading(false)
-        operationsAdapter.e { loadStates ->
-            val currentLoadState = loadStates.d()
+        operationsAdapter.addLoadStateListener { loadStates ->
+            val currentLoadState = loadStates.refresh
             if (previousLoadState != currentLoadState) {
                 previousLoadState = currentLoadState
                 when (currentLoadState) {
                     is LoadState.NotLoading -> {
                         viewModel.dispatch(GoalDetailsAction.Failure.FailureRetried)
                         // Restore the scroll position saved when the view was destroyed.
-                        layoutManager?.n2(scrollPosition)
+                        layoutManager?.scrollToPosition(scrollPosition)
                         // Reset so the saved position is applied once. Later reloads keep the
                         // current scroll.
                         scrollPosition = 0
@@ -228,9 +225,9 @@ internal class GoalDetailsFragment :
 
                     is LoadState.Error -> {
                         viewModel.dispatch(
-                            GoalDetailsAction.Failure.FailureError(
-                                errorMessage =
-                                    goalMapper.handle(currentLoadState.b())
+                            GoalDetailsAction.Failure.Error(
+                                error =
+                                    goalMapper.handle(currentLoadState.error)
                             )
                         )
                     }
@@ -267,8 +264,8 @@ internal class GoalDetailsFragment :
         // A null goal leaves the previously bound values on screen.
         if (goal == null) return
         with(binding) {
-            goalCurrentAmount.text = provider.format(goal.currentAmount)
-            val goalText = GoalFormatter.formatGoalText(goal, amountFormatter)
+            goalCurrentAmount.text = provider.formatAmount(goal.currentAmount)
+            val goalText = with(GoalFormatter) { goal.formatGoalText(amountFormatter) }
 
             goalDescription.visibility =
                 if (goalText.isNotEmpty()) View.VISIBLE else View.GONE
@@ -307,29 +304,29 @@ internal class GoalDetailsFragment :
     // The sheet fills the space below the goal header.
     private fun updateSheetPeekHeight() {
         // Global layout callbacks can still arrive after the binding has been released.
-        if (_binding == null) {
+        if (getBindingOrNull() == null) {
             return
         }
         with(binding) {
             // For example, a swipeRefresh 2000 px tall with the header ending at 600 px gives 1400
             // px.
-            bottomSheetBehavior?.R0(swipeRefresh.height - goalTopContainer.bottom)
+            bottomSheetBehavior?.setPeekHeight(swipeRefresh.height - goalTopContainer.bottom)
         }
     }
 
     private fun onTransactionClicked(transaction: OperationItem) {
         // Other operation types are not clickable and are ignored.
         if (transaction is OperationItem.DefaultOperation) {
-            viewModel.dispatch(GoalDetailsAction.HistoryItemClick(transaction))
+            viewModel.dispatch(GoalDetailsAction.OnHistoryItemClick(transaction))
         }
     }
 
     private fun onRetryFirst(adapter: OperationsAdapter) {
-        adapter.h()
+        adapter.retry()
     }
 
     private fun onRetrySecond(adapter: OperationsAdapter) {
-        adapter.h()
+        adapter.retry()
     }
 
     override fun onDestroyView() {
@@ -341,12 +338,12 @@ internal class GoalDetailsFragment :
         }
         // The callback is detached before the reference is dropped, so it never touches a released
         // binding.
-        bottomSheetBehavior?.E0(bottomSheetCallback)
+        bottomSheetBehavior?.removeBottomSheetCallback(bottomSheetCallback)
         bottomSheetBehavior = null
         adapter = null
         // layoutManager is deliberately not cleared, so the position can still be read here before
         // super.onDestroyView.
-        scrollPosition = layoutManager?.M2() ?: 0
+        scrollPosition = layoutManager?.findFirstVisibleItemPosition() ?: 0
         super.onDestroyView()
     }
 
