@@ -29,7 +29,7 @@ class UpdateBlockerFragment : BaseFragment<EmptyState, Any, app.mvi.Event, Any, 
     override fun createViewModel() = viewModel<AppUpdateState>().value
 
     override fun createPresenter(): Presenter<EmptyState, Any, app.mvi.Event, Any, EmptyParcelable, AppUpdateState> =
-        getKoinScope().get(AppUpdateModule.presenterQualifier)
+        getKoinScope().get(AppUpdateModule.qualifier)
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?) = UpdateBlockerBinding.inflate(inflater, container, false)
 
@@ -37,12 +37,12 @@ class UpdateBlockerFragment : BaseFragment<EmptyState, Any, app.mvi.Event, Any, 
         view?.applyImeAndNavInsets()
 
         binding.run {
-            header.text = provider.getString(R.string.blocker_update_header)
-            text.text = provider.getString(R.string.blocker_update_text)
-            proceedButton.text = provider.getString(R.string.blocker_update_go)
+            vHeader.text = provider.getString(R.string.blocker_update_header)
+            vText.text = provider.getString(R.string.blocker_update_text)
+            vProceed.text = provider.getString(R.string.blocker_update_go)
             // Safe call: tapping proceed does nothing when the host is not MainActivity or the
             // fragment is detached.
-            proceedButton.setOnClickListener { activity?.startAppUpdate() }
+            vProceed.setOnClickListener { activity?.startAppUpdate() }
         }
     }
 

@@ -47,7 +47,7 @@ class UpdateWarnDialogFragment :
     }
 
     override fun setupViews() {
-        getBinding().apply {
+        binding.apply {
             header.text = scopedDependency.getString(R.string.update_available_header)
             text.text = scopedDependency.getString(R.string.update_available_explanation)
             startButton.text = scopedDependency.getString(R.string.update_cancel)
@@ -70,7 +70,7 @@ class UpdateWarnDialogFragment :
     }
 
     override fun createPresenter(): Presenter<EmptyState, Any, app.mvi.Event, Any, EmptyParcelable, AppUpdateState> =
-        getKoinScope().get(qualifier = AppUpdateModule.getQualifier())
+        getKoinScope().get(qualifier = AppUpdateModule.qualifier)
 
     override fun createBinding(): UpdateWarnBinding =
         UpdateWarnBinding.inflate(LayoutInflater.from(context))
