@@ -16,7 +16,7 @@ import dalveren.DalveRenModule
 import dalveren.DalveRenPresenter
 import language.AppLanguageProvider
 import dalveren.DalveRenState as KycRefreshState
-import model.ViewAction
+import dalveren.ViewAction
 import mvi.Presenter
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
@@ -26,7 +26,7 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 import verification.RefreshStatus
 
-class DalveRenDialog : BaseDialogFragment<DalveRenBinding, DalveRenPresenter>() {
+class DalveRenDialog : BaseDialogFragment<KycRefreshState, Any, app.mvi.Event, app.mvi.NavigationCommand, DalveRenStateParcelable, DalveRenPresenter, DalveRenBinding>() {
 
     companion object
 
@@ -44,18 +44,18 @@ class DalveRenDialog : BaseDialogFragment<DalveRenBinding, DalveRenPresenter>() 
     override fun setupViews() {
         view?.applyImeAndNavInsets()
 
-        binding.cancel.text = stringProvider.getString(R.string.kyc_refresh_cancel)
+        binding.cancel.text = scopedDependency.getString(R.string.kyc_refresh_cancel)
         binding.cancel.setOnClickListener {
             viewModel.dispatch(ViewAction.FieldsAction)
         }
 
-        binding.ok.text = stringProvider.getString(R.string.kyc_refresh_get_started)
+        binding.ok.text = scopedDependency.getString(R.string.kyc_refresh_get_started)
         binding.ok.setOnClickListener {
             viewModel.dispatch(ViewAction.GetStarted)
         }
     }
 
-    override fun createPresenter(): Presenter =
+    override fun createPresenter(): Presenter<KycRefreshState, Any, app.mvi.Event, app.mvi.NavigationCommand, DalveRenStateParcelable, DalveRenPresenter> =
         getKoinScope().get(
             qualifier = DalveRenModule.qualifier,
         )
@@ -90,7 +90,7 @@ class DalveRenDialog : BaseDialogFragment<DalveRenBinding, DalveRenPresenter>() 
     // Koin-backed view model scoped to this fragment, created with the screen arguments
     override fun createViewModel(): DalveRenPresenter {
         // screenArgs reach the presenter's Koin definition as its construction parameters.
-        val parameters: ParametersDefinition = { parametersOf(screenArgs) }
+        val parameters: ParametersDefinition = { parametersOf(state) }
         val ownerProducer: () -> ViewModelStoreOwner = { this }
         // The store comes from this fragment, so the presenter lives as long as the fragment's
         // ViewModelStore. Reading value builds it right away instead of on first use.
@@ -114,27 +114,27 @@ class DalveRenDialog : BaseDialogFragment<DalveRenBinding, DalveRenPresenter>() 
         // A null date gives a null result, and the description then gets an empty string. A
         // non-null value in another format makes parse throw instead. The output is a two-digit
         // day and the full month name, such as "05 March" in English.
-        val formattedDate = state.verificationRefresh.date?.let { isoDateFormat.parse(it) }?.let { dayMonthFormat.format(it) }
+        val formattedDate = state.status.date?.let { isoDateFormat.parse(it) }?.let { dayMonthFormat.format(it) }
 
         // UNKNOWN and NOT_REQUIRED write nothing, so title and description keep whatever was last
         // set, or the layout defaults.
-        when (state.verificationRefresh.status) {
+        when (state.status.status) {
             RefreshStatus.UNKNOWN -> Unit
 
             RefreshStatus.REQUIRED -> {
-                binding.title.text = stringProvider.getString(R.string.kyc_refresh_title_required)
+                binding.title.text = scopedDependency.getString(R.string.kyc_refresh_title_required)
 
                 // The required-description resource carries HTML markup with the date inserted.
                 // COMPACT mode separates block elements with single line breaks.
                 binding.description.text = HtmlCompat.fromHtml(
-                    stringProvider.getFormattedString(R.string.kyc_refresh_description_required, formattedDate.orEmpty()),
+                    scopedDependency.getFormattedString(R.string.kyc_refresh_description_required, formattedDate.orEmpty()),
                     HtmlCompat.FROM_HTML_MODE_COMPACT,
                 )
             }
 
             RefreshStatus.EXPIRED -> {
-                binding.title.text = stringProvider.getString(R.string.kyc_refresh_title_expired)
-                binding.description.text = stringProvider.getString(R.string.kyc_refresh_description_expired)
+                binding.title.text = scopedDependency.getString(R.string.kyc_refresh_title_expired)
+                binding.description.text = scopedDependency.getString(R.string.kyc_refresh_description_expired)
             }
 
             RefreshStatus.NOT_REQUIRED -> Unit
