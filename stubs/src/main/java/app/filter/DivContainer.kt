@@ -3,6 +3,7 @@
 package app.filter
 
 import environment.Environment2
+import org.json.JSONArray
 import org.json.JSONObject
 
 /** A div document: its states, each holding one div tree as JSON. */
@@ -20,10 +21,18 @@ data class DivContainer(
             get() = stateId
     }
 
+    /** The document as JSON: its log id and its states, each a state id and a div tree. */
+    fun writeToJSON(): JSONObject = JSONObject().apply {
+        put("log_id", logId)
+        put("states", JSONArray().apply {
+            items.forEach { put(JSONObject().put("state_id", it.stateId).put("div", it.div)) }
+        })
+    }
+
     companion object {
         const val INVALID_STATE_ID: Long = -1L
 
-        /** Reads a document: its "log_id" and each of its "states" ("state_id" and "div"). */
+        /** Reads a document written as by [writeToJSON]; the templates are only kept by the library. */
         fun fromJson(env: Environment2<*>, json: JSONObject): DivContainer {
             val states = json.getJSONArray("states")
             return DivContainer(
