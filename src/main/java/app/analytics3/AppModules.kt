@@ -3,7 +3,7 @@ package app.analytics3
 import app.screen.AnalyticsTracker as ScreenAnalyticsTracker
 import com.clevertap.android.sdk.CleverTapAPI
 import com.google.firebase.analytics.FirebaseAnalytics
-import ea.FaceDetectorProvider
+import com.facebook.appevents.AppEventsLogger
 import app.analytics2.Destination
 import app.analytics2.EventReporter
 import app.analytics2.EventTracker
@@ -66,13 +66,13 @@ object AppModules {
         // getInstance takes a Context, so a Context must already be registered with Koin before
         // this is resolved.
         single<FirebaseAnalytics> { FirebaseAnalytics.getInstance(get()) }
-        single<CleverTapAPI> { CleverTapAPI.getDefaultInstance(get()) }
+        single<CleverTapAPI> { CleverTapAPI.getDefaultInstance(get())!! }
 
         single<EventTracker>(firebaseQualifier) { FirebaseEventTracker(get(), get()) }
 
         single<AccountBlock> { ProfileAnalyticsTracker(get(), get(), get(), get(), get(), get()) }
 
-        single<FaceDetectorProvider> { FaceDetectorProvider.create(get()) }
+        single<AppEventsLogger> { AppEventsLogger.newLogger(get()) }
 
         single<EventTracker>(facebookQualifier) { FacebookEventTracker(get(), get()) }
 
