@@ -48,11 +48,11 @@ class CardPaymentExternalTerminalPresenter(
             is CardPaymentNavigationState.GoToFailResult -> {
                 // Replaces this screen: back from the result skips the terminal step, and the
                 // result always opens in InitialStateNew with only card id and flow carried over.
-                router.replaceWith(
+                router.replaceScreen(
                     CardPaymentResultScreen(
                         cardId = navigationCommand.cardId,
                         cardPaymentFlow = navigationCommand.cardPaymentFlow,
-                        state = CardPaymentResultState.InitialState.InitialStateNew
+                        initialPaymentState = CardPaymentResultState.InitialState.InitialStateNew
                     )
                 )
             }
