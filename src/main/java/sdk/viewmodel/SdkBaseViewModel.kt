@@ -3,8 +3,8 @@ package sdk.viewmodel
 import android.net.Uri
 import androidx.lifecycle.LiveData
 import com.ixrevan.sns.core.data.model.Document
-import com.ixrevan.sns.core.data.model.g_2
-import com.ixrevan.sns.core.data.model.l_2
+import com.ixrevan.sns.core.data.model.SNSException
+import com.ixrevan.sns.core.data.model.SNSCompletionResult
 import logging.Logger
 import base.BaseViewModel
 import base.Event
@@ -17,32 +17,32 @@ internal abstract class SdkBaseViewModel : BaseViewModel() {
 
     private val documentResult: SingleEvent<Event<Document>> = SingleEvent()
     private val uriResult: SingleEvent<Event<Uri>> = SingleEvent()
-    private val completionResult: SingleEvent<Event<l_2>> = SingleEvent()
+    private val completionResult: SingleEvent<Event<SNSCompletionResult>> = SingleEvent()
 
-    private fun complete(result: l_2) {
+    private fun complete(result: SNSCompletionResult) {
         Logger.log("Completion the SDK with result - $result")
-        completionResult.o(Event(result))
+        completionResult.value = Event(result)
     }
 
     /**
-     * The base handler runs first. Then c_2 and b_2 go through the overridable onCompleted, while
-     * a_2 completes the SDK directly with l_2.a_2 built from the error.
+     * The base handler runs first. Then Api and Network go through the overridable onCompleted, while
+     * Unknown completes the SDK directly with AbnormalTermination built from the error.
      */
-    override fun handleError(error: g_2) {
+    override fun handleError(error: SNSException) {
         super.handleError(error)
         when (error) {
-            is g_2.c_2 -> onCompleted()
-            is g_2.b_2 -> onCompleted()
-            is g_2.a_2 -> complete(l_2.a_2(error.a()))
+            is SNSException.Api -> onCompleted()
+            is SNSException.Network -> onCompleted()
+            is SNSException.Unknown -> complete(SNSCompletionResult.AbnormalTermination(error.cause))
         }
     }
 
     /**
-     * Does nothing by default; subclasses override it to react to c_2 and b_2 errors.
+     * Does nothing by default; subclasses override it to react to Api and Network errors.
      */
     open fun onCompleted() = Unit
 
-    val completionLiveData: LiveData<Event<l_2>> get() = completionResult
+    val completionLiveData: LiveData<Event<SNSCompletionResult>> get() = completionResult
 
     val documentLiveData: LiveData<Event<Document>> get() = documentResult
 
