@@ -37,7 +37,7 @@ internal class LoadDocumentsUseCase(
          */
         val disabledDocuments = params.extraDocumentType
             ?.let { DocumentType(it).let { type -> params.extraApplicant?.documentsFor(type) } }
-            ?.map { it.type }.orEmpty()
+            ?.flatMap { it.types.orEmpty() }.orEmpty()
         /**
          * Keeps only types both configured for the country and in that list; a null country key or
          * non-map entry gives an empty result.

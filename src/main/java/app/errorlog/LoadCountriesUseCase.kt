@@ -26,7 +26,7 @@ internal class LoadCountriesUseCase(
         // The applicant's own country code wins; geo-IP data is consulted only when that code is
         // null.
         val countryCode =
-            applicant.info?.countryCode ?: commonRepository.getGeoIpData()?.let { geoIp ->
+            applicant.info?.country ?: commonRepository.getGeoIpData()?.let { geoIp ->
                 // Follows the slash-separated key path through the nested maps
                 val path = "geoIpCountry".split('/')
                 // The path has one segment, so the loop body never runs and the key is read
