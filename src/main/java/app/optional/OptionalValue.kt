@@ -1,6 +1,6 @@
 package app.optional
 
-import app.container.Container
+import javax.inject.Provider as Container
 
 /**
  * Declares no members of its own beyond those of Container.
