@@ -25,11 +25,11 @@ class ScreenNavigationEpic<S : ViewState, A : AddressAction, E : AddressState, N
         // The casts to NC are unchecked, so the NC bound here must accept ScreenEffect values.
         return Observable.merge(
                 actions.ofType(AddressEvent.Refreshed::class.java)
-                        .M { navigationCommands.accept(ScreenEffect.Refresh as NC) },
+                        .doOnNext { navigationCommands.accept(ScreenEffect.OpenCountryList as NC) },
                 actions.ofType(AddressEvent.Submitted::class.java)
-                        .M { navigationCommands.accept(ScreenEffect.Submit as NC) },
+                        .doOnNext { navigationCommands.accept(ScreenEffect.OpenDataProtectionInfo as NC) },
                 actions.ofType(AddressEvent.Cancelled::class.java)
-                        .M { navigationCommands.accept(ScreenEffect.Cancel as NC) }
+                        .doOnNext { navigationCommands.accept(ScreenEffect.OpenPickAddress as NC) }
         ).switchMap { Observable.never<A>() }
     }
 }

@@ -24,12 +24,12 @@ class DialogNavigationEpic<S : ViewState, A : AddressAction, E : AddressState, N
         navigationCommands: Consumer<NC>
     ): Observable<A> {
         return Observable.merge(
-                actions.ofType(AddressEvent.PermissionRationaleRequired::class.java)
-                        .M { navigationCommands.accept(ScreenEffect.ShowPermissionRationaleDialog(it.goToMap) as NC) },
+                actions.ofType(AddressEvent.OnPermissionRationaleDialogRequired::class.java)
+                        .doOnNext { navigationCommands.accept(ScreenEffect.ShowPermissionRationaleDialog(it.isGoToMap) as NC) },
                 actions.ofType(AddressEvent.Closed::class.java)
-                        .M { navigationCommands.accept(ScreenEffect.Close as NC) },
+                        .doOnNext { navigationCommands.accept(ScreenEffect.ShowGaltaLia as NC) },
                 actions.ofType(AddressEvent.Dismissed::class.java)
-                        .M { navigationCommands.accept(ScreenEffect.Dismiss as NC) }
+                        .doOnNext { navigationCommands.accept(ScreenEffect.ShowNotifications as NC) }
         ).switchMap { Observable.never<A>() }
     }
 }

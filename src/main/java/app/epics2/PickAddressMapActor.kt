@@ -47,19 +47,19 @@ internal class PickAddressMapActor<S : ViewState, A : AddressAction, E : Address
         if (address.country != null) {
             actions.addAll(
                 listOf(
-                    AddressEvent.AddressSelected(address.country),
-                    AddressEvent.PostcodeChanged(address.postalCode.orEmpty()),
-                    AddressEvent.CityChanged(address.city.orEmpty()),
-                    AddressEvent.StreetNameChanged(address.streetName.orEmpty()),
-                    AddressEvent.StreetNumberChanged(address.streetNumber.orEmpty())
+                    AddressEvent.OnAddressSelected(address.country),
+                    AddressEvent.OnPostcodeChanged(address.postalCode.orEmpty()),
+                    AddressEvent.OnCityChanged(address.region.orEmpty()),
+                    AddressEvent.OnStreetNameChanged(address.street.orEmpty()),
+                    AddressEvent.OnStreetNumberChanged(address.house.orEmpty())
                 )
             )
         } else {
             events.accept(AddressResult.Success as E)
-            actions.add(AddressEvent.PostcodeChanged(""))
-            actions.add(AddressEvent.CityChanged(""))
-            actions.add(AddressEvent.StreetNameChanged(""))
-            actions.add(AddressEvent.StreetNumberChanged(""))
+            actions.add(AddressEvent.OnPostcodeChanged(""))
+            actions.add(AddressEvent.OnCityChanged(""))
+            actions.add(AddressEvent.OnStreetNameChanged(""))
+            actions.add(AddressEvent.OnStreetNumberChanged(""))
         }
         // The cast is unchecked and holds only when A accepts these AddressEvent values.
         return Observable.fromIterable(actions) as Observable<A>
