@@ -48,7 +48,7 @@ object GoalCreateCurrencyModule {
         // Unparameterised requests for the state are answered from whichever StateHolder is bound.
         // Koin throws if no such holder can be resolved in scope.
         factory<GoalCreateCurrencyState> {
-            get<StateHolder<GoalCreateCurrencyState, GoalCreateCurrencyStateParcelable>>().state
+            get<StateHolder<GoalCreateCurrencyState, GoalCreateCurrencyStateParcelable>>().currentState()
         }
     }
 

@@ -6,7 +6,7 @@ import app.mvi.Event
 /**
  * Only failure is modelled here. Success is reported through GoalNavigationEffect.GoShowSuccess.
  */
-internal sealed class CreateGoalResult : Event {
+sealed class CreateGoalResult : Event {
 
     data class CreateGoalFailed(val error: ErrorMessage) : CreateGoalResult()
 }

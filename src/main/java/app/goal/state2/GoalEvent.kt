@@ -9,7 +9,7 @@ import app.payments3.Currency2
  * Every nested class here, including the Status2 and GoalsCurrenciesResult variants, is a
  * GoalEvent and so is handled as an Action2.
  */
-internal sealed class GoalEvent : Action2 {
+sealed class GoalEvent : Action2 {
 
     /**
      * A null currency is allowed, so this event can also carry no selection.

@@ -3,7 +3,7 @@ package app.goal.state2
 import goals.Goal
 import app.mvi.NavigationCommand
 
-internal sealed class GoalNavigationEffect : NavigationCommand {
+sealed class GoalNavigationEffect : NavigationCommand {
 
     object Dismiss : GoalNavigationEffect()
 

@@ -18,7 +18,7 @@ import java.util.Locale
 import app.mvi.LoggingMiddleware
 import strings.StringProvider
 
-internal class DateCheckMiddleware(
+class DateCheckMiddleware(
     private val stringProvider: StringProvider,
     private val appErrorHandler: ErrorHandler
 ) : LoggingMiddleware<GoalCreateCurrencyState, GoalEvent, CreateGoalResult, GoalNavigationEffect>() {
