@@ -10,7 +10,7 @@ import app.address.TransferNavigation
 import app.error.ErrorHandler
 import app.error.ErrorMessage
 import app.identification.IdentificationStatus
-import app.identity.IdentificationRepository
+import kyc.IdentificationRepository
 import app.mvi.LoggingMiddleware
 import app.payments3.CodedException
 import app.payments3.LimitExceededException
@@ -22,8 +22,8 @@ import app.payments3.StringAmount
 import app.payments3.TransferLimitError
 import app.personalinfo.PersonalInfoState
 import app.profile.settings.Profile
-import app.requests.AccountUpdateRequest
-import app.requests.VerificationRequest
+import requests.AccountUpdateRequest
+import requests.VerificationRequest
 import app.screen.PersonalInfoSource
 import app.screen.WalletController
 import signup.SignUpRepository
@@ -93,8 +93,8 @@ internal class IdentificationActor(
                                 navigationCommands.accept(
                                     ScreenEffect.GoToRegisterPassCodeScreen(
                                         walletId = signUp.walletId,
-                                        token = signUp.restApiToken, isPayment = true,
-                                        nextInstruction = signUpRepository.serializedNextAction()
+                                        restApiToken = signUp.restApiToken, isRegistrationFlow = true,
+                                        serializedNextAction = signUpRepository.serverId
                                     )
                                 )
                             }
@@ -102,17 +102,17 @@ internal class IdentificationActor(
                     // doFinally clears sign-up data on completion, on error and on disposal by
                     // switchMap. Completion yields ValidationCleared, an error yields
                     // ValidationPassed after doOnError, and every run starts with
-                    // ValidationStarted.
+                    // ValidationSkipped (the button shows loading).
                     identAndSubmit
                         .andThen(calculateTransfer)
-                        .doFinally { signUpRepository.clear() }
+                        .doFinally { signUpRepository.clearSignUpData() }
                         .doOnError {
                             when {
                                 // The forbidden country case navigates away instead of reporting
                                 // an IdentificationFailed event.
                                 it is CodedException && it.code == "RESIDENT_COUNTRY_FORBIDDEN" -> {
-                                    signUpRepository.clear()
-                                    navigationCommands.accept(ScreenEffect.ResidentCountryForbidden)
+                                    signUpRepository.clearSignUpData()
+                                    navigationCommands.accept(ScreenEffect.ShowObveNix)
                                 }
                                 else -> {
                                     events.accept(
@@ -126,7 +126,7 @@ internal class IdentificationActor(
                         .toSingleDefault<AddressAction>(AddressEvent.Validation.ValidationCleared)
                         .onErrorReturnItem(AddressEvent.Validation.ValidationPassed)
                         .toObservable()
-                        .startWith(AddressEvent.Validation.ValidationStarted)
+                        .startWith(AddressEvent.Validation.ValidationSkipped)
                 }
     }
 
@@ -134,23 +134,23 @@ internal class IdentificationActor(
      * Both flows request SIMPLE_IDENT; only SignUp sends a restApiToken.
      */
     private fun submitIdentification(state: SetAddressState): Completable {
-        return identificationRepository.submit(
+        return identificationRepository.requestVerification(
             when (val entryFlow = state.entryFlow) {
                 is PersonalInfoState.EntryFlow.PostRegistration ->
                     VerificationRequest(
                         walletId = entryFlow.walletId,
-                        identStatus = IdentificationStatus.SIMPLE_IDENT,
-                        partnerName = amplitudeProvider.walletName,
-                        balance = amplitudeProvider.balance
+                        identificationType = IdentificationStatus.SIMPLE_IDENT,
+                        identity = amplitudeProvider.walletName,
+                        apiToken = amplitudeProvider.balance.toString()
                     )
 
                 is PersonalInfoState.EntryFlow.SignUp ->
                     VerificationRequest(
                         walletId = entryFlow.walletId,
-                        restApiToken = entryFlow.restApiToken,
-                        identStatus = IdentificationStatus.SIMPLE_IDENT,
-                        partnerName = amplitudeProvider.walletName,
-                        balance = amplitudeProvider.balance
+                        accessTokenId = entryFlow.restApiToken,
+                        identificationType = IdentificationStatus.SIMPLE_IDENT,
+                        identity = amplitudeProvider.walletName,
+                        apiToken = amplitudeProvider.balance.toString()
                     )
             }
         )
@@ -167,20 +167,20 @@ internal class IdentificationActor(
         return identificationRepository.updateAccount(
             AccountUpdateRequest(
                 walletId = entryFlow.walletId,
-                restApiToken = entryFlow.restApiToken,
-                nationality = signUpRepository.currentCountry.code,
-                email = signUpRepository.email,
-                password = signUpRepository.password,
-                mobileNumber = signUpRepository.mobileNumber,
+                authToken = entryFlow.restApiToken,
+                nationality = signUpRepository.citizenship.code,
+                email = signUpRepository.firstName,
+                password = signUpRepository.lastName,
+                mobileNumber = signUpRepository.middleName,
                 dateOfBirth = signUpRepository.birthDate,
                 countryOfResidence = state.address.code,
-                postalCode = state.postCode.value,
-                cityOfResidence = state.city.value,
-                streetName = state.streetName.value.takeIf {
-                    !state.isStreetNameNotApplicable.value
+                postalCode = state.postCode.text,
+                cityOfResidence = state.city.text,
+                streetName = state.streetName.text.takeIf {
+                    !state.isStreetNameNotApplicable.checked
                 },
-                streetNumber = state.streetNumber.value,
-                unitNumber = state.flatNumber.value
+                streetNumber = state.streetNumber.text,
+                unitNumber = state.flatNumber.text
             )
         )
     }
@@ -205,19 +205,19 @@ internal class IdentificationActor(
             .updateAccount(
                 AccountUpdateRequest(
                     walletId = entryFlow.walletId,
-                    nationality = profile.nameResId,
+                    nationality = profile.nationality,
                     email = profile.firstName ?: "",
                     password = profile.lastName ?: "",
                     mobileNumber = profile.middleName ?: "",
                     dateOfBirth = parseBirthDate(profile.dateOfBirth),
                     countryOfResidence = state.address.code,
-                    postalCode = state.postCode.value,
-                    cityOfResidence = state.city.value,
-                    streetName = state.streetName.value.takeIf {
-                        !state.isStreetNameNotApplicable.value
+                    postalCode = state.postCode.text,
+                    cityOfResidence = state.city.text,
+                    streetName = state.streetName.text.takeIf {
+                        !state.isStreetNameNotApplicable.checked
                     },
-                    streetNumber = state.streetNumber.value,
-                    unitNumber = state.flatNumber.value
+                    streetNumber = state.streetNumber.text,
+                    unitNumber = state.flatNumber.text
                 )
             )
     }
@@ -245,8 +245,8 @@ internal class IdentificationActor(
         return transferCalculationRepository
             .calculateFee(
                 TransferCalculationRequest(
-                    methodId = entryFlow.preCalc.methodId,
-                    methodType = null,
+                    paymentMethodId = entryFlow.preCalc.methodId,
+                    restrictions = null,
                     from = entryFlow.preCalc.from,
                     to = entryFlow.preCalc.to,
                     fromCountry = entryFlow.countryFrom.code,
@@ -274,30 +274,30 @@ internal class IdentificationActor(
         entry: PersonalInfoState.EntryFlow.PostRegistration
     ) {
         // State is reset before every navigation, whatever the result.
-        signUpRepository.resetState()
+        signUpRepository.requestPrecalc()
         // Success leads to receiver selection and VerificationRequiredForCountryError to
         // NoOpNavigation. Every other result, such as limit and generic errors, repeats the
         // pre-calculation with the original amounts and countries.
         if (it is TransferResult.Success) {
             navigationCommands.accept(
                 TransferNavigation.GoToReceiverSelect(
-                    preCalculateResultId = it.id,
+                    preCalcId = it.id,
                     methodId = it.methodId,
                     methodType = it.methodType,
-                    restriction = it.restrictions,
+                    restrictions = it.restrictions,
                     direction = it.direction,
-                    transferFee = it.fee,
-                    fromAmount = it.from,
-                    toAmount = it.to,
-                    fxRate = it.currencyRate,
+                    fee = it.fee,
+                    amount = it.from,
+                    to = it.to,
+                    currencyRate = it.currencyRate,
                     countryFromCode = entry.countryFrom.code,
                     countryFromName = entry.countryFrom.name,
                     countryFromFlag = entry.countryFrom.flag,
-                    countryFromIso = entry.countryFrom.iso,
+                    countryFromIso = entry.countryFrom.iso2,
                     countryToCode = entry.countryTo.code,
                     countryToName = entry.countryTo.name,
                     countryToFlag = entry.countryTo.flag,
-                    countryToIso = entry.countryTo.iso,
+                    countryToIso = entry.countryTo.iso2,
                     methods = entry.methods,
                     isIban = entry.isIban,
                     isWbank = entry.isWbank,
@@ -306,7 +306,7 @@ internal class IdentificationActor(
                     isMobileMoney = entry.isMobileMoney,
                     isPayMaya = entry.isPayMaya,
                     wbankRoutingTypes = entry.wbankRoutingTypes,
-                    customFieldValues = null,
+                    promoCode = null,
                     identificationStatus = IdentificationStatus.PAYMENT_ACCOUNT,
                     isSenderActive = entry.isSenderActive,
                     isReceiverActive = entry.isReceiverActive
@@ -317,10 +317,10 @@ internal class IdentificationActor(
         } else {
             navigationCommands.accept(
                 TransferNavigation.GoToRepeatPreCalc(
-                    initialFieldValue = entry.preCalc.from,
-                    finalFieldValue = entry.preCalc.to,
-                    countryFrom = entry.countryFrom,
-                    countryTo = entry.countryTo,
+                    from = entry.preCalc.from,
+                    to = entry.preCalc.to,
+                    fromCountry = entry.countryFrom,
+                    toCountry = entry.countryTo,
                     methodId = entry.preCalc.methodId
                 )
             )
@@ -349,24 +349,24 @@ internal class IdentificationActor(
                 maxLimit = e.maxLimit,
                 currentLimit = e.currentLimit,
                 limitType = e.limitType,
-                appError = handle,
+                error = handle,
                 direction = direction
             )
             is MaxLimitException -> TransferResult.LimitError(
                 maxLimit = e.maxLimit,
                 currentLimit = null,
                 limitType = null,
-                appError = handle,
+                error = handle,
                 direction = direction
             )
             is MaxNumberException -> TransferResult.PaymentLimitError(
                 maxNumber = e.maxNumber,
-                appError = handle,
+                error = handle,
                 direction = direction
             )
             is TransferLimitError -> TransferResult.ExternalLimitError(
-                limitSum = e.limitSum,
-                appError = ErrorMessage.create(requireNotNull(handle.message)),
+                maxLimit = e.limitSum,
+                error = ErrorMessage.create(requireNotNull(handle.message)),
                 direction = direction,
                 from = e.from,
                 to = e.to
@@ -375,10 +375,10 @@ internal class IdentificationActor(
                 maxLimit = e.maxLimit,
                 currentLimit = e.currentLimit,
                 limitType = e.limitType,
-                appError = ErrorMessage.create(requireNotNull(handle.message))
+                error = ErrorMessage.create(requireNotNull(handle.message))
             )
             is PaymentMethodException -> TransferResult.VerificationRequiredForCountryError(
-                appError = handle,
+                error = handle,
                 country = e.country,
                 methodId = e.methodId,
                 methodType = e.methodType,
@@ -389,8 +389,8 @@ internal class IdentificationActor(
                 direction = direction
             )
             else -> TransferResult.ErrorWithTotal(
-                appError = handle,
-                from = StringAmount(
+                error = handle,
+                total = StringAmount(
                     preCalc.from.value,
                     preCalc.from.currency
                 ),
