@@ -14,7 +14,7 @@ import paymentmethod.NearbyAdvertisingAction
 import paymentmethod.PaymentMethodEffect
 import paymentmethod.PaymentMethodEvent
 import paymentmethod.PaymentMethodSelectionState
-import usecase.CheckoutUseCase
+import checkout.CheckoutUseCase
 
 /**
  * Feeds ad state and the AlwaysOn feature state into the returned events, and hands ad requests
@@ -28,14 +28,14 @@ class NearbyActor(
 
     private companion object {
         // When enabled, errors are reported to the error handler before the result is passed on.
-        private fun PaymentMethodEvent.OnAdvertisingToggle.loadNearbyOrFallback(actor: NearbyActor): Maybe<AdRequest> =
+        private fun PaymentMethodEvent.OnAdvertisingToggle.loadNearbyOrFallback(actor: NearbyActor): Maybe<out AdRequest> =
             if (enabled)
                 actor.nearbyRepository
-                    .fetchAdState()
+                    .getCheckout()
                     .doOnError { actor.reportError(it) }
-                    .t()
+                    .onErrorComplete()
             else
-                actor.nearbyRepository.cachedAdState()
+                actor.nearbyRepository.getNearbyStatus()
 
         /**
          * The value handle returns is not used here.
@@ -46,17 +46,17 @@ class NearbyActor(
 
         private fun AdState.toNearbyLoaded() = PaymentMethodEvent.UserAdStateReceived(this)
         /**
-         * Each ad request goes out as RequestReceived on the events consumer, not as a returned
+         * Each ad request goes out as NearbyAdvertisingRequestReceived on the events consumer, not as a returned
          * PaymentMethodEvent.
          */
         private fun Consumer<NearbyAdvertisingAction>.emitNearbyEvent(event: AdRequest) {
-            NearbyAdvertisingAction.RequestReceived(event).let { action ->
+            NearbyAdvertisingAction.NearbyAdvertisingRequestReceived(event).let { action ->
                 accept(action)
             }
         }
     }
 
-    override fun act(
+    override fun bind(
         states: Observable<PaymentMethodSelectionState>,
         actions: Observable<PaymentMethodEvent>,
         events: Consumer<NearbyAdvertisingAction>,
@@ -65,11 +65,11 @@ class NearbyActor(
         // Three sources: live ad-state updates, toggle handling whose own result is never a
         // PaymentMethodEvent, and the one-off feature check.
         return Observable.mergeArray(
-            nearbyRepository.observeAdState()
+            nearbyRepository.observeNearby()
                 .map { it.toNearbyLoaded() },
             actions.ofType(PaymentMethodEvent.OnAdvertisingToggle::class.java)
-                .q { it.loadNearbyOrFallback(this) }
-                .M { events.emitNearbyEvent(it) }
+                .switchMapMaybe { it.loadNearbyOrFallback(this) }
+                .doOnNext { events.emitNearbyEvent(it) }
                 .switchMap { Observable.never<PaymentMethodEvent>() },
             loadFeatures()
         )
@@ -81,10 +81,10 @@ class NearbyActor(
     private fun loadFeatures(): Observable<PaymentMethodEvent.NearbyMessagesStateReceived> {
         return featuresRepository
             .fetchFeature(Feature.AlwaysOn)
-            .y { it.toFeaturesLoaded() }
-            .O()
-            .t()
-            .C()
+            .map { it.toFeaturesLoaded() }
+            .toMaybe()
+            .onErrorComplete()
+            .toObservable()
             .mergeWith(Observable.never())
     }
 
