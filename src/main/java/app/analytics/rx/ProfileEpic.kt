@@ -7,7 +7,6 @@ import app.payment.flow.CopyAction
 import app.payment.flow.NavigationCommand
 import app.payment.flow.ScreenEvent
 import app.payment.flow.TransferInfo
-import app.payment.flow.TransferNavigationCommand
 import app.payment.flow.TransferResult
 import app.rx.filterDigits
 import app.screen.AmplitudeAnalytics
@@ -29,39 +28,39 @@ class ProfileEpic<S: TransferInfo, A: Action2, NC : app.payment.flow.EventMarker
                    navigationCommands: Consumer<NC>): Observable<A> {
 
         // On done, state.method is stored as the notification type, the drop-items flag is set to
-        // true, and then CloseCommand is sent with state.goal.
-        val updateNotificationType = actions.ofType(ScreenEvent.OnDoneClickEvent::class.java).withLatestFrom(states)
+        // true, and then Close is sent with state.goal.
+        val updateNotificationType = actions.ofType(ScreenEvent.OnDoneClick::class.java).withLatestFrom(states)
             .map { (_, state) ->
                 repository.setNotificationType(state.method)
                 state
             }
-            .M { markProfileLoaded(it) }
-            .M { emitUserId(navigationCommands, it) }
+            .doOnNext { markProfileLoaded(it) }
+            .doOnNext { emitUserId(navigationCommands, it) }
 
-        val goToSupport = actions.ofType(ScreenEvent.OnGoToSupportClickEvent::class.java)
-            .M { emitSupportClick(navigationCommands, it) }
+        val goToSupport = actions.ofType(ScreenEvent.OnGoToSupportClick::class.java)
+            .doOnNext { emitSupportClick(navigationCommands, it) }
 
-        val goToIncreaseLimits = actions.ofType(ScreenEvent.OnIncreaseLimitsClickEvent::class.java)
-            .M { emitNavigationBack(navigationCommands, it) }
+        val goToIncreaseLimits = actions.ofType(ScreenEvent.OnIncreaseLimitsCLick::class.java)
+            .doOnNext { emitNavigationBack(navigationCommands, it) }
 
         // Pairs the receipt click with state, because the receipt command needs currencyCode and
         // receiptIds from it.
-        val onProfileLoaded = actions.ofType(ScreenEvent.OnReceiptClickEvent::class.java).withLatestFrom(states)
-            .M { emitProfileLoaded(navigationCommands, it) }
+        val onProfileLoaded = actions.ofType(ScreenEvent.OnReceiptClick::class.java).withLatestFrom(states)
+            .doOnNext { emitProfileLoaded(navigationCommands, it) }
 
-        val goToBack = actions.ofType(ScreenEvent.BackPressedEvent::class.java)
+        val goToBack = actions.ofType(ScreenEvent.BackPressed::class.java)
             .switchMap { resetAnalytics(navigationCommands, it) }
 
-        val onRateUs = actions.ofType(ScreenEvent.OnRateUsEvent::class.java)
-            .M {emitRefreshed(navigationCommands, it)}
+        val onRateUs = actions.ofType(ScreenEvent.OnRateUs::class.java)
+            .doOnNext {emitRefreshed(navigationCommands, it)}
 
         // Sends event.desc together with state.currencyCode, so both the event and a state are
         // needed here.
-        val onConsentAccepted = actions.ofType(ScreenEvent.ConsentAcceptedEvent::class.java).withLatestFrom(states)
+        val onConsentAccepted = actions.ofType(ScreenEvent.ConsentAccepted::class.java).withLatestFrom(states)
             .flatMapCompletable { saveProfile(it) }
-            .G<A>()
+            .toObservable<A>()
 
-        val showMoreAction = actions.ofType(ScreenEvent.OnCopyNumberClickEvent::class.java)
+        val showMoreAction = actions.ofType(ScreenEvent.OnCopyNumberClick::class.java)
             .withLatestFrom(states) { event, currentState -> selectProfile(event, currentState) }
             .switchMap { emitLocale(events, it) }
 
@@ -82,17 +81,17 @@ class ProfileEpic<S: TransferInfo, A: Action2, NC : app.payment.flow.EventMarker
      */
     private fun markProfileLoaded(state: S) = state.apply { repository.setDropItemsPosition(true) }
 
-    private fun saveProfile(pair: Pair<ScreenEvent.ConsentAcceptedEvent, S>): CompletableSource = pair.let { (event, state) ->
-        repository.sendMessage(state.currencyCode, event.desc).w()
+    private fun saveProfile(pair: Pair<ScreenEvent.ConsentAccepted, S>): CompletableSource = pair.let { (event, state) ->
+        repository.sendMessage(state.currencyCode, event.desc).ignoreElement()
     }
 
     /**
      * The event is ignored and the state is passed through unchanged.
      */
-    private fun selectProfile(event: ScreenEvent.OnCopyNumberClickEvent, state: S): S = state
+    private fun selectProfile(event: ScreenEvent.OnCopyNumberClick, state: S): S = state
 
     private fun emitUserId(navigationCommands: Consumer<NC>, state: S): S = state.apply {
-        navigationCommands.accept(TransferNavigationCommand.CloseCommand(goal = state.goal) as NC) }
+        navigationCommands.accept(NavigationCommand.Close(routingTarget = state.goal) as NC) }
 
     /**
      * Digits are taken from errorMessage. A null errorMessage still sends a CopyRequest, with
@@ -101,37 +100,37 @@ class ProfileEpic<S: TransferInfo, A: Action2, NC : app.payment.flow.EventMarker
     private fun emitLocale(events: Consumer<CopyAction>, state: S): Observable<A> = state.apply {
         events.accept(CopyAction.CopyRequest(errorMessage?.filterDigits() ?: "")) }.let { Observable.never() }
 
-    private fun emitSupportClick(navigationCommands: Consumer<NC>, event: ScreenEvent.OnGoToSupportClickEvent) {
-        navigationCommands.accept(TransferNavigationCommand.GoToSupportCommand as NC)
+    private fun emitSupportClick(navigationCommands: Consumer<NC>, event: ScreenEvent.OnGoToSupportClick) {
+        navigationCommands.accept(NavigationCommand.GoToSupport as NC)
     }
 
-    private fun emitNavigationBack(navigationCommands: Consumer<NC>, event: ScreenEvent.OnIncreaseLimitsClickEvent) {
-        navigationCommands.accept(TransferNavigationCommand.GoToVerificationCommand as NC)
+    private fun emitNavigationBack(navigationCommands: Consumer<NC>, event: ScreenEvent.OnIncreaseLimitsCLick) {
+        navigationCommands.accept(NavigationCommand.GoToVerification as NC)
     }
 
     /**
      * state.result must be TransferResult.TransferExtra at this point. Any other result type fails
      * the cast before a command is sent.
      */
-    private fun emitProfileLoaded(navigationCommands: Consumer<NC>, pair: Pair<ScreenEvent.OnReceiptClickEvent, S>) = pair.let { (_, state) ->
+    private fun emitProfileLoaded(navigationCommands: Consumer<NC>, pair: Pair<ScreenEvent.OnReceiptClick, S>) = pair.let { (_, state) ->
         navigationCommands.accept(
-            TransferNavigationCommand.GoToReceiptCommand(
-                currencyCode = state.currencyCode,
+            NavigationCommand.GoToReceipt(
+                paymentIdHash = state.currencyCode,
                 receiptIds = (state.result as TransferResult.TransferExtra).receiptIds
             ) as NC
         )
     }
 
     /**
-     * The back press is tracked before BackPressedCommand is sent.
+     * The back press is tracked before BackPressed is sent.
      */
-    private fun resetAnalytics(navigationCommands: Consumer<NC>, event: ScreenEvent.BackPressedEvent): Observable<A> {
+    private fun resetAnalytics(navigationCommands: Consumer<NC>, event: ScreenEvent.BackPressed): Observable<A> {
         amplitude.trackBackPressed()
-        navigationCommands.accept(TransferNavigationCommand.BackPressedCommand as NC)
+        navigationCommands.accept(NavigationCommand.BackPressed as NC)
         return Observable.never()
     }
 
-    private fun emitRefreshed(navigationCommands: Consumer<NC>, event: ScreenEvent.OnRateUsEvent)  {
-        navigationCommands.accept(TransferNavigationCommand.GoToRateUsCommand as NC)
+    private fun emitRefreshed(navigationCommands: Consumer<NC>, event: ScreenEvent.OnRateUs)  {
+        navigationCommands.accept(NavigationCommand.GoToRateUs as NC)
     }
 }
