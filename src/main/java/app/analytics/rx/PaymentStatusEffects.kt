@@ -9,9 +9,9 @@ import app.error.ErrorHandler
 import app.mvi.Middleware
 import app.mvi.Action as Action2
 import app.mvi.NavigationCommand
-import app.payment.data.PaymentRepository
+import app.lorlavex.api.LorlaVexApi as PaymentRepository
 import app.payment.flow.CopyAction
-import app.payment.flow.PaymentNavigationCommand
+import app.payment.flow.NavigationCommand as PaymentNavigationCommand
 import app.payment.flow.ScreenEvent
 import app.payment.flow.StatusCounterData
 import app.payment.flow.TransferEvent
@@ -19,7 +19,7 @@ import app.payment.flow.TransferInfo
 import app.payment.flow.TransferResult
 import app.payment.flow.isC2C
 import app.payment.flow.isC2COut
-import app.payment.flow.isSepaOutOf
+import app.payment.flow.isSepaOut
 import app.payment5.Payment
 import app.payment5.PaymentResultPresentation
 import app.payment5.PaymentStatus
@@ -85,11 +85,11 @@ class PaymentStatusEffects<S : TransferInfo, A : Action2, NC : NavigationCommand
         states: Observable<S>,
         navigationCommands: Consumer<NC>
     ): Observable<TransferEvent> {
-        if (currentState.account.isFinal()) {
+        if (currentState.account.isFinal) {
             return Observable.empty()
         }
         return Single.timer(1, TimeUnit.SECONDS).doOnSubscribe {
-            if (isC2C(currentState)) {
+            if (currentState.isC2C) {
                 trace = AppContext.performanceMonitor().newTrace("c2c_payment_status_trace")
                 trace?.start()
                 trace?.putAttribute("payment_disposed", "false")
@@ -159,10 +159,10 @@ class PaymentStatusEffects<S : TransferInfo, A : Action2, NC : NavigationCommand
                     }
                     .takeUntil {
                         when (it) {
-                            is ScreenEvent.StatusReceivedEvent ->
+                            is ScreenEvent.StatusReceived ->
                                 it.status == PaymentStatus.Timeout
-                                        || it.status.isFinal()
-                            is ScreenEvent.StatusReceivedWithPaymentEvent -> it.status.isFinal()
+                                        || it.status.isFinal
+                            is ScreenEvent.StatusReceivedWithPayment -> it.status.isFinal
                             else -> false
                         }.apply {
                             if (this) {
@@ -188,7 +188,7 @@ class PaymentStatusEffects<S : TransferInfo, A : Action2, NC : NavigationCommand
             trace?.stop()
             trace = null
             navigationCommands.accept(
-                PaymentNavigationCommand.GoToNextPaymentStepCommand(
+                PaymentNavigationCommand.GoToNextPaymentStep(
                     state.currencyCode,
                     status,
                     state.result,
@@ -211,13 +211,13 @@ class PaymentStatusEffects<S : TransferInfo, A : Action2, NC : NavigationCommand
                     statusActions(
                         status,
                         state,
-                        ScreenEvent.StatusReceivedEvent(PaymentStatus.Timeout, it.transactionNumber)
+                        ScreenEvent.StatusReceived(PaymentStatus.Timeout, it.transactionNumber)
                     )
                 }
             } else if (status.isPaidOrNextPayment() && payload is TransferResult.TransferExtra && payload.nextPaymentId != null) {
                 val accountStatus = payload.nextPaymentId
                 Observable.merge(
-                    Observable.just(ScreenEvent.StatusReceivedEvent(PaymentStatus.Wait(repository.lastSyncTime()))),
+                    Observable.just(ScreenEvent.StatusReceived(PaymentStatus.Wait(repository.lastSyncTime()))),
                     Single.zip(
                         fetchOrder(state, accountStatus),
                         fetchOrder(state, currencyCode),
@@ -229,18 +229,18 @@ class PaymentStatusEffects<S : TransferInfo, A : Action2, NC : NavigationCommand
                             statusActions(
                                 status,
                                 state,
-                                ScreenEvent.StatusReceivedWithPaymentEvent(
-                                    payment.status,
+                                ScreenEvent.StatusReceivedWithPayment(
+                                    payment.state,
                                     payment,
                                     limit,
-                                    payload.nextPaymentAmount,
-                                    payload.nextPaymentCurrency,
+                                    payload.countryTo,
+                                    payload.countryFrom,
                                     transactionNumber
                                 )
                             )
                         }
                 )
-            } else if ((status is PaymentStatus.InProgress && isC2COut(state) && isSepaOutOf(state)) ||
+            } else if ((status is PaymentStatus.InProgress && state.isC2COut && state.isSepaOut) ||
                 status is PaymentStatus.Accepted ||
                 status is PaymentStatus.Timeout ||
                 isMaxAttemptReached
@@ -250,7 +250,7 @@ class PaymentStatusEffects<S : TransferInfo, A : Action2, NC : NavigationCommand
                         statusActions(
                             status,
                             state,
-                            ScreenEvent.StatusReceivedEvent(PaymentStatus.Accepted(true), it.transactionNumber)
+                            ScreenEvent.StatusReceived(PaymentStatus.Accepted(true), it.transactionNumber)
                         )
                     }
                 }else {
@@ -258,19 +258,19 @@ class PaymentStatusEffects<S : TransferInfo, A : Action2, NC : NavigationCommand
                         statusActions(
                             status,
                             state,
-                            ScreenEvent.StatusReceivedEvent(PaymentStatus.Timeout, it.transactionNumber)
+                            ScreenEvent.StatusReceived(PaymentStatus.Timeout, it.transactionNumber)
                         )
                     }
                 }
             } else if (status is PaymentStatus.Error) {
                 fetchOrder(state, currencyCode).flatMapObservable {
-                    statusActions(status, state, ScreenEvent.StatusReceivedEvent(status, it.transactionNumber))
+                    statusActions(status, state, ScreenEvent.StatusReceived(status, it.transactionNumber))
                 }
             } else {
                 statusActions(
                     status,
                     state,
-                    ScreenEvent.StatusReceivedEvent(status)
+                    ScreenEvent.StatusReceived(status)
                 )
             }
 
@@ -286,14 +286,14 @@ class PaymentStatusEffects<S : TransferInfo, A : Action2, NC : NavigationCommand
         when (status) {
             is PaymentStatus.Error ->
                 actions.add(
-                    ScreenEvent.VerificationResult.ErrorResult(
+                    ScreenEvent.VerificationResult.Error(
                         state.currencyCode,
                         state.result.getMethodName()
                     )
                 )
             is PaymentStatus.Paid -> {
                 actions.add(
-                    ScreenEvent.VerificationResult.SuccessResult(
+                    ScreenEvent.VerificationResult.Success(
                         state.currencyCode,
                         state.result.getMethodName(),
                         state.result as? TransferResult.TransferExtra
@@ -320,11 +320,11 @@ class PaymentStatusEffects<S : TransferInfo, A : Action2, NC : NavigationCommand
 
         return resultPresentationSingle.flatMapObservable {
             val actions = mutableListOf<TransferEvent>()
-            if (action is ScreenEvent.StatusReceivedEvent) {
-                actions.add(ScreenEvent.VerificationResult.StatusResult(action.status))
+            if (action is ScreenEvent.StatusReceived) {
+                actions.add(ScreenEvent.VerificationResult.OnStatus(action.status))
             }
             if (isTerminalAction(action)) {
-                actions.add(TransferEvent.PresentationReceived(it))
+                actions.add(TransferEvent.ResultPresentation(it))
             }
             actions.add(action)
             Observable.fromIterable(actions)
@@ -332,12 +332,12 @@ class PaymentStatusEffects<S : TransferInfo, A : Action2, NC : NavigationCommand
     }
 
     private fun isTerminalAction(action: ScreenEvent): Boolean {
-        return if (action is ScreenEvent.StatusReceivedEvent) {
+        return if (action is ScreenEvent.StatusReceived) {
             action.status == PaymentStatus.Timeout
-                    || action.status.isFinal()
+                    || action.status.isFinal
         } else {
-            action is ScreenEvent.StatusReceivedWithPaymentEvent &&
-                    action.status.isFinal()
+            action is ScreenEvent.StatusReceivedWithPayment &&
+                    action.status.isFinal
         }
     }
 
@@ -383,7 +383,7 @@ class PaymentStatusEffects<S : TransferInfo, A : Action2, NC : NavigationCommand
     }
 
     private fun fetchOrder(state: S, id: String): Single<Payment> {
-        return if (isC2C(state)) {
+        return if (state.isC2C) {
             repository.fetchAppClient(id)
         } else {
             repository.fetchAppUser(id)
@@ -391,7 +391,7 @@ class PaymentStatusEffects<S : TransferInfo, A : Action2, NC : NavigationCommand
     }
 
     private fun fetchStatus(state: S): Single<PaymentStatus> {
-        return if (isC2C(state)) {
+        return if (state.isC2C) {
             repository.fetchTransaction(state.currencyCode)
         } else {
             repository.fetchPayment(state.currencyCode)
@@ -402,7 +402,7 @@ class PaymentStatusEffects<S : TransferInfo, A : Action2, NC : NavigationCommand
         return when(it) {
             is JsonParseException, is MalformedJsonException,
             is com.google.gson.stream.MalformedJsonException -> {
-                AppContext.context.crashlytics().recordException(PaymentStatusParseException(it))
+                AppContext.crashlytics.recordException(PaymentStatusParseException(it))
                 states.first(state).map { PaymentStatus.Timeout to it }
             }
             is CodedException -> handleApiError(it, states, state)
@@ -413,7 +413,7 @@ class PaymentStatusEffects<S : TransferInfo, A : Action2, NC : NavigationCommand
 
     private fun handleHttpError(it: HttpException, states: Observable<S>, state: S): Single<out Pair<PaymentStatus, S>> {
         if (it.code() in httpErrorRange) {
-            AppContext.context.crashlytics().recordException(PaymentStatusHttpException(it))
+            AppContext.crashlytics.recordException(PaymentStatusHttpException(it))
             return states.first(state).map { PaymentStatus.Timeout to it }
         }
         return states.first(state).map { it.account to it }
@@ -421,7 +421,7 @@ class PaymentStatusEffects<S : TransferInfo, A : Action2, NC : NavigationCommand
 
     private fun handleApiError(it: CodedException, states: Observable<S>, state: S): Single<out Pair<PaymentStatus, S>> {
         return if(it.code == "INTERNAL_SERVER_ERROR") {
-            AppContext.context.crashlytics().recordException(PaymentStatusHttpException(it))
+            AppContext.crashlytics.recordException(PaymentStatusHttpException(it))
             states.first(state).map { PaymentStatus.Timeout to it }
         } else {
             states.first(state).map { it.account to it }
@@ -432,12 +432,12 @@ class PaymentStatusEffects<S : TransferInfo, A : Action2, NC : NavigationCommand
         val keyPair: KeyPairGenerator? = try {
             KeyPairGenerator.getInstance("RSA")
         } catch (e: NoSuchAlgorithmException) {
-            AppContext.context.crashlytics().recordException(ProcessJccException(e))
+            AppContext.crashlytics.recordException(ProcessJccException(e))
             null
         }
 
         if (keyPair == null) {
-            return Observable.just(ScreenEvent.StatusReceivedEvent(PaymentStatus.Timeout))
+            return Observable.just(ScreenEvent.StatusReceived(PaymentStatus.Timeout))
         }
 
         keyPair.initialize(2048)
@@ -454,11 +454,11 @@ class PaymentStatusEffects<S : TransferInfo, A : Action2, NC : NavigationCommand
             val aesKey = effects.decryptRsa(encryptedPayload.aesKey, keyPair.private)
             val plainPayload = effects.decryptAes(encryptedPayload.encryptedData, aesKey)
             val parsed = effects.parsePaymentResponse(plainPayload)
-            Observable.just( ScreenEvent.StatusReceivedEvent(PaymentStatus.RedirectRequiredJccDecrypted(parsed.first, parsed.second, parsed.third, false)) )
+            Observable.just( ScreenEvent.StatusReceived(PaymentStatus.RedirectRequiredJccDecrypted(parsed.first, parsed.second, parsed.third, false)) )
         } catch (e: Exception) {
-            AppContext.context.crashlytics().recordException(ProcessJccException(e))
+            AppContext.crashlytics.recordException(ProcessJccException(e))
             Observable.just(
-                ScreenEvent.StatusReceivedEvent(
+                ScreenEvent.StatusReceived(
                     PaymentStatus.Timeout
                 )
             )
