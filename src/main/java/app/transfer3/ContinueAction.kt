@@ -9,7 +9,7 @@ import app.mvi.NavigationCommand
  * Sealed, so a when over it is exhaustive. The precalculation is typed Success, so this action can
  * only carry a successful result.
  */
-internal sealed interface ContinueAction : NavigationCommand {
+sealed interface ContinueAction : NavigationCommand {
 	data class ContinueWithFullData(
 		val precalc: TransferResult.Success,
 		val firstName: String,

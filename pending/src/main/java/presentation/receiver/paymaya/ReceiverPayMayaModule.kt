@@ -59,7 +59,7 @@ object ReceiverPayMayaModule {
     )
 
     private fun buildInputHelper(inputMethodManager: InputMethodManager) =
-        Presenter(createStateMapper(), inputMethodManager)
+        Presenter<ReceiverPayMayaState, app.transfer3.TransferAction, app.mvi.Event, app.mvi.NavigationCommand, ReceiverPayMayaStateParcelable, ReceiverPayMayaPresenter>(createStateMapper(), inputMethodManager)
 
     private fun createStateMapper(): ReceiverPayMayaStateMapper {
         return ReceiverPayMayaStateMapper()

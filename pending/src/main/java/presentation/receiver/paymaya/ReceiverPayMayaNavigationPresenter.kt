@@ -1,6 +1,7 @@
 package presentation.receiver.paymaya
 
 import app.di7.AppComponent
+import app.mvi.Event
 import app.mvi.MviStore
 import app.navigation.screens.ChangePreCalcScreen
 import app.navigation.screens.ConfirmTransferScreen
@@ -24,11 +25,11 @@ import transfer2.PaymentMethodType
  * change these routes.
  */
 open class ReceiverPayMayaNavigationPresenter<S : PayMayaReceiver, A : TransferAction>(
-    store: MviStore<S, A>,
+    store: MviStore<S, A, Event, NavigationCommand>,
     private val router: AppComponent,
     private val stringResources: StringProvider,
     private val dorraNexSource: ToggleSource
-) : BasePresenter<S, A>(store) {
+) : BasePresenter<S, A, Event, NavigationCommand>(store) {
 
     /**
      * Back is always consumed: the router steps back and true is returned, so the event never
@@ -53,23 +54,23 @@ open class ReceiverPayMayaNavigationPresenter<S : PayMayaReceiver, A : TransferA
             this.router.navigate(
                 ConfirmTransferScreen(
                     preCalc = navigationCommand.precalc,
-                    paymentMethod = PaymentMethod.PayMaya(
+                    receiver = PaymentMethod.PayMaya(
                         firstName = navigationCommand.firstName,
                         lastName = navigationCommand.lastName,
                         middleName = navigationCommand.middleName,
-                        countryIsoTo = navigationCommand.countyTo,
-                        maskPan = navigationCommand.maskedPan,
-                        tokenCrd = navigationCommand.number
+                        country = navigationCommand.countyTo,
+                        maskedPan = navigationCommand.maskedPan,
+                        panBin = navigationCommand.number
                     ),
-                    externalCardVisibility = ExternalCardVisibility(
-                        visa = false
+                    saveCard = ExternalCardVisibility(
+                        toCardTokenVisible = false
                     ),
-                    countryFrom = navigationCommand.countyFrom,
-                    talnoVio = navigationCommand.methods,
-                    paymentMethodType = PaymentMethodType.PAYMAYA,
+                    countyFrom = navigationCommand.countyFrom,
+                    methods = navigationCommand.methods,
+                    toAccountType = PaymentMethodType.PAYMAYA,
                     isSenderActive = navigationCommand.isSenderActive,
                     isReceiverActive = navigationCommand.isReceiverActive,
-                    isTransferToAccountSupported = this.dorraNexSource.toggles.transferToAccountEnabled().value,
+                    isEditVisible = this.dorraNexSource.toggles.editPreCalc().value,
                     stringResources = this.stringResources,
                     identificationStatus = navigationCommand.identificationStatus
                 )
@@ -84,13 +85,13 @@ open class ReceiverPayMayaNavigationPresenter<S : PayMayaReceiver, A : TransferA
             is GoToPromoCode -> Unit
             is GoToChangePreCalc -> this.router.navigate(
                 ChangePreCalcScreen(
-                    preCalc = navigationCommand.preCalc,
+                    initPreCalc = navigationCommand.initPreCalc,
                     fromCountry = navigationCommand.fromCountry,
                     toCountry = navigationCommand.toCountry,
                     identificationStatus = navigationCommand.identificationStatus,
                     isSenderActive = navigationCommand.isSenderActive,
                     isReceiverActive = navigationCommand.isReceiverActive,
-                    stringResources = this.stringResources,
+                    stringProvider = this.stringResources,
                     promoCode = navigationCommand.promoCode,
                     toAccountType = navigationCommand.toAccountType
                 )

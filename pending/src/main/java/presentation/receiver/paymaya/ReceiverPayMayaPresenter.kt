@@ -42,29 +42,29 @@ class ReceiverPayMayaPresenter(
             this.router.navigate(
                 PaymentMethodsScreen(
                     initData = PaymentMethodsState.InitData(
-                        preCalc = navigationCommand.precalc,
-                        paymentMethod = PaymentMethod.PayMaya(
+                        initPreCalc = navigationCommand.precalc,
+                        receiver = PaymentMethod.PayMaya(
                             firstName = navigationCommand.firstName,
                             lastName = navigationCommand.lastName,
                             middleName = navigationCommand.middleName,
-                            countryIsoTo = navigationCommand.countyTo,
-                            maskPan = navigationCommand.maskedPan,
-                            tokenCrd = navigationCommand.number
+                            country = navigationCommand.countyTo,
+                            maskedPan = navigationCommand.maskedPan,
+                            panBin = navigationCommand.number
                         ),
-                        talnoVio = navigationCommand.methods,
-                        externalCardVisibility = ExternalCardVisibility(
-                            visa = false
+                        methods = navigationCommand.methods,
+                        saveCard = ExternalCardVisibility(
+                            toCardTokenVisible = false
                         ),
                         countryFrom = navigationCommand.countyFrom,
-                        isToPayMayaVisible = navigationCommand.isToPayMayaVisible,
-                        paymentMethodType = PaymentMethodType.PAYMAYA,
+                        isToTokenVisible = navigationCommand.isToPayMayaVisible,
+                        toAccountType = PaymentMethodType.PAYMAYA,
                         identificationStatus = navigationCommand.identificationStatus,
                         isSenderActive = navigationCommand.isSenderActive,
                         isReceiverActive = navigationCommand.isReceiverActive
                     ),
-                    stringResources = this.stringResources,
+                    stringProvider = this.stringResources,
                     promoCode = navigationCommand.promoCode,
-                    isTransferToAccountVisible = this.dorraNexSource.toggles.transferToAccountEnabled().value
+                    isEditVisible = this.dorraNexSource.toggles.editPreCalc().value
                 )
             )
             return
@@ -74,9 +74,9 @@ class ReceiverPayMayaPresenter(
         if (navigationCommand is GoToPromoCode) {
             this.router.navigate(
                 PromoCodeScreen(
-                    clear = navigationCommand.isClear,
-                    parentFragmentClass = ReceiverPayMayaFragment::class.java,
-                    stringResources = this.stringResources
+                    isClear = navigationCommand.clear,
+                    parent = ReceiverPayMayaFragment::class.java,
+                    stringProvider = this.stringResources
                 )
             )
             return
@@ -87,13 +87,13 @@ class ReceiverPayMayaPresenter(
         }
         this.router.navigate(
             ChangePreCalcScreen(
-                preCalc = navigationCommand.preCalc,
+                initPreCalc = navigationCommand.initPreCalc,
                 fromCountry = navigationCommand.fromCountry,
                 toCountry = navigationCommand.toCountry,
                 identificationStatus = navigationCommand.identificationStatus,
                 isSenderActive = navigationCommand.isSenderActive,
                 isReceiverActive = navigationCommand.isReceiverActive,
-                stringResources = this.stringResources,
+                stringProvider = this.stringResources,
                 promoCode = navigationCommand.promoCode,
                 toAccountType = navigationCommand.toAccountType
             )
