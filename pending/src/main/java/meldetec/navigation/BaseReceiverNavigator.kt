@@ -1,5 +1,6 @@
 package meldetec.navigation
 
+import app.mvi.Event
 import app.mvi.MviStore
 import app.mvi.NavigationCommand
 import app.navigation.screens.ChangePreCalcScreen
@@ -22,11 +23,11 @@ import transfer2.PaymentMethodType
  * subclasses override handleNavigationCommand to change where each command leads.
  */
 open class BaseReceiverNavigator<S : ReceiverCardInput, A : SenderAction2>(
-    store: MviStore<S, A>,
+    store: MviStore<S, A, Event, NavigationCommand>,
     private val router: LoggingNavigationRouter,
     private val stringResources: StringProvider,
     private val dorraNexSource: ToggleSource
-) : BasePresenter<S, A>(store) {
+) : BasePresenter<S, A, Event, NavigationCommand>(store) {
 
     /**
      * Back is always consumed here. The router exits and true is returned, so nothing else sees
@@ -37,7 +38,7 @@ open class BaseReceiverNavigator<S : ReceiverCardInput, A : SenderAction2>(
         return true
     }
 
-    override fun processCommand(command: NavigationCommand) {
+    override fun handleNavigation(command: NavigationCommand) {
         // Only ContinueAction2 commands are accepted. Any other NavigationCommand fails this cast
         // with a ClassCastException before reaching the handler.
         handleNavigationCommand(command as ContinueAction2)
@@ -51,23 +52,23 @@ open class BaseReceiverNavigator<S : ReceiverCardInput, A : SenderAction2>(
             is ContinueAction2.ContinueWithFullData -> router.navigateTo(
                 ConfirmTransferScreen(
                     navigationCommand.precalc,
-                    details = PaymentMethod.Gcash(
+                    receiver = PaymentMethod.Gcash(
                         firstName = navigationCommand.firstName,
                         lastName = navigationCommand.lastName,
                         middleName = navigationCommand.middleName,
-                        bankId = navigationCommand.countyTo,
+                        country = navigationCommand.countyTo,
                         maskedPan = navigationCommand.maskedPan,
-                        number = navigationCommand.number
+                        panBin = navigationCommand.number
                     ),
-                    visibility = ExternalCardVisibility(isVisible = false),
+                    saveCard = ExternalCardVisibility(toCardTokenVisible = false),
                     countyFrom = navigationCommand.countyFrom,
                     methods = navigationCommand.methods,
-                    fieldsType = PaymentMethodType.GCASH,
+                    toAccountType = PaymentMethodType.GCASH,
                     stringResources = stringResources,
                     identificationStatus = navigationCommand.identificationStatus,
                     isSenderActive = navigationCommand.isSenderActive,
                     isReceiverActive = navigationCommand.isReceiverActive,
-                    isToGcashVisible = dorraNexSource.toggles.toGcashToggle().value
+                    isEditVisible = dorraNexSource.toggles.editPreCalc().value
                 )
             )
             is GoToPromoCode -> {
@@ -75,15 +76,15 @@ open class BaseReceiverNavigator<S : ReceiverCardInput, A : SenderAction2>(
             }
             is GoToChangePreCalc -> router.navigateTo(
                 ChangePreCalcScreen(
-                    preCalc = navigationCommand.preCalc,
+                    initPreCalc = navigationCommand.initPreCalc,
                     fromCountry = navigationCommand.fromCountry,
                     toCountry = navigationCommand.toCountry,
                     identificationStatus = navigationCommand.identificationStatus,
                     isSenderActive = navigationCommand.isSenderActive,
                     isReceiverActive = navigationCommand.isReceiverActive,
-                    stringResources = stringResources,
+                    stringProvider = stringResources,
                     promoCode = navigationCommand.promoCode,
-                    accountType = navigationCommand.toAccountType
+                    toAccountType = navigationCommand.toAccountType
                 )
             )
         }

@@ -25,7 +25,7 @@ object MeldeTecModule {
         // Each injection builds a new navigator. The four dependencies are resolved by type in
         // constructor order.
         factory { provideNavigator(get(), get(), get(), get()) }
-        factory<Presenter<*,*>>(meldeTecQualifier) { provideInputHelper(get()) }
+        factory<Presenter<MeldeTecState, app.transfer3.SenderAction2, app.mvi.Event, app.mvi.NavigationCommand, MeldeTecStateParcelable, MeldeTecNavigator>>(meldeTecQualifier) { provideInputHelper(get()) }
     }
 
     private fun provideNavigator(
@@ -35,11 +35,11 @@ object MeldeTecModule {
         dorraNexSource: ToggleSource
     ) = MeldeTecNavigator(store, router, stringResources, dorraNexSource)
 
-    private fun provideInputHelper(inputMethodManager: InputMethodManager): Presenter<*,*> = createInputHelper(inputMethodManager)
+    private fun provideInputHelper(inputMethodManager: InputMethodManager): Presenter<MeldeTecState, app.transfer3.SenderAction2, app.mvi.Event, app.mvi.NavigationCommand, MeldeTecStateParcelable, MeldeTecNavigator> = createInputHelper(inputMethodManager)
 
     private fun createInputHelper(inputMethodManager: InputMethodManager) =
-        Presenter(
-            receiverStateHolder = createStateMapper(),
+        Presenter<MeldeTecState, app.transfer3.SenderAction2, app.mvi.Event, app.mvi.NavigationCommand, MeldeTecStateParcelable, MeldeTecNavigator>(
+            stateHolder = createStateMapper(),
             inputMethodManager = inputMethodManager
         )
 

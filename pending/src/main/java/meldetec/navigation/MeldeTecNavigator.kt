@@ -38,46 +38,46 @@ class MeldeTecNavigator(
         when (navigationCommand) {
             is ContinueAction2.ContinueWithFullData -> router.navigateTo(
                 PaymentMethodsScreen(
-                    data = PaymentMethodsState.InitData(
-                        preCalc = navigationCommand.precalc,
-                        details = PaymentMethod.Gcash(
+                    initData = PaymentMethodsState.InitData(
+                        initPreCalc = navigationCommand.precalc,
+                        receiver = PaymentMethod.Gcash(
                             firstName = navigationCommand.firstName,
                             lastName = navigationCommand.lastName,
                             middleName = navigationCommand.middleName,
-                            bankId = navigationCommand.countyTo,
+                            country = navigationCommand.countyTo,
                             maskedPan = navigationCommand.maskedPan,
-                            number = navigationCommand.number
+                            panBin = navigationCommand.number
                         ),
                         methods = navigationCommand.methods,
-                        visibility = ExternalCardVisibility(isVisible = false),
-                        countyFrom = navigationCommand.countyFrom,
-                        isToGcashVisible = navigationCommand.isToGcashVisible,
-                        fieldsType = PaymentMethodType.GCASH,
+                        saveCard = ExternalCardVisibility(toCardTokenVisible = false),
+                        countryFrom = navigationCommand.countyFrom,
+                        isToTokenVisible = navigationCommand.isToGcashVisible,
+                        toAccountType = PaymentMethodType.GCASH,
                         identificationStatus = navigationCommand.identificationStatus,
                         isSenderActive = navigationCommand.isSenderActive,
                         isReceiverActive = navigationCommand.isReceiverActive,
                     ),
-                    stringResources = stringResources,
+                    stringProvider = stringResources,
                     promoCode = navigationCommand.promoCode,
-                    isToGcashVisible = dorraNexSource.toggles.toGcashToggle().value
+                    isEditVisible = dorraNexSource.toggles.editPreCalc().value
                 )
             )
             is GoToPromoCode -> {
                 // Unlike the base navigator, GCash opens the promo code screen. isClear is passed
                 // through unchanged along with MeldeTecFragment's class.
-                router.navigateTo(PromoCodeScreen(navigationCommand.isClear, MeldeTecFragment::class.java, stringResources))
+                router.navigateTo(PromoCodeScreen(navigationCommand.clear, MeldeTecFragment::class.java, stringResources))
             }
             is GoToChangePreCalc -> router.navigateTo(
                 ChangePreCalcScreen(
-                    preCalc = navigationCommand.preCalc,
+                    initPreCalc = navigationCommand.initPreCalc,
                     fromCountry = navigationCommand.fromCountry,
                     toCountry = navigationCommand.toCountry,
                     identificationStatus = navigationCommand.identificationStatus,
                     isSenderActive = navigationCommand.isSenderActive,
                     isReceiverActive = navigationCommand.isReceiverActive,
-                    stringResources = stringResources,
+                    stringProvider = stringResources,
                     promoCode = navigationCommand.promoCode,
-                    accountType = navigationCommand.toAccountType
+                    toAccountType = navigationCommand.toAccountType
                 )
             )
         }
