@@ -21,15 +21,15 @@ internal class MobileMoneyTokenRepository(
      * errors become an empty list and are reported nowhere, but failures while getting the key
      * still fail the Single.
      */
-    override fun fetchMobileMoneyTokens(request: TokenRequest?): Single<List<ExternalTokenMobileMoney>> {
+    override fun getTokens(request: TokenRequest?): Single<List<ExternalTokenMobileMoney>> {
         return privateDataSource
             .availabilityOnce()
             .flatMap { privateDataSource.fetchPrivateData() }
             .flatMap { talnoVioSplitKey ->
                 talnoVioSource
                     .listMobileMoneyTokens(
-                        transferMethodSplitKey = talnoVioSplitKey,
-                        maxItems = request?.limit
+                        walletId = talnoVioSplitKey,
+                        country = request?.countryId()
                     )
                     .onErrorReturn { emptyList() }
             }
@@ -41,13 +41,13 @@ internal class MobileMoneyTokenRepository(
      * Delete errors propagate to the subscriber. The work is subscribed on and observed on the
      * same provider scheduler.
      */
-    override fun deleteMobileMoneyToken(id: String): Completable {
+    override fun deleteMobileMoney(id: String): Completable {
         return privateDataSource
             .availabilityOnce()
             .flatMap { privateDataSource.fetchPrivateData() }
             .flatMapCompletable { talnoVioSplitKey ->
                 talnoVioSource.deleteMobileMoneyToken(
-                    talnoVioSplitKey = talnoVioSplitKey,
+                    walletId = talnoVioSplitKey,
                     tokenId = id
                 )
             }

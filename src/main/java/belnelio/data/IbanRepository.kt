@@ -8,7 +8,7 @@ import app.payments3.CodedException
 import app.payments3.IbanVerificationError
 import app.payments3.IbanVerificationResult
 import app.payments3.PartyRole
-import app.payments3.RejectReasonParser
+import app.payments3.parseRejectReason
 import app.transfer4.TransferRemoteApi
 import com.zallavo.domain.pojo.ExternalTokenIban
 import io.reactivex.Completable
@@ -31,7 +31,7 @@ class IbanRepository(
         return privateDataSource.availabilityOnce()
             .flatMap { privateDataSource.getAuthToken() }
             .flatMap {
-                talnoVioSource.verifyIban(it, number, from)
+                talnoVioSource.lookupWallet(it, number, from)
                     .onErrorReturn { t: Throwable ->
                         if (t is CodedException) {
                             // Only NOT_AUTHORIZED goes to the error handler; other codes show up
@@ -41,7 +41,7 @@ class IbanRepository(
                             }
                             IbanVerificationResult(false,
                                 IbanVerificationError(
-                                    RejectReasonParser.parse(t.code), t.message))
+                                    parseRejectReason(t.code), t.message))
                         } else {
                             // Rethrowing inside onErrorReturn makes the Single fail instead of
                             // emitting a result.
@@ -64,7 +64,7 @@ class IbanRepository(
                     PartyRole.RECIPIENT -> TokenIbanDto.Owner.RECIPIENT
                 }
                 // A failed fetch is reported and then treated as having no IBANs.
-                talnoVioSource.getIbanTokens(it, externalTokenRole)
+                talnoVioSource.listIbanTokens(it, externalTokenRole)
                     .onErrorReturn {
                         errorHandler.handle(it)
                         emptyList()

@@ -20,15 +20,15 @@ internal class PixTokenRepository(
 
     /**
      * The private data is fetched only after the source reports it is available, and that data is
-     * used as the split key. A null request sends a null maxItems.
+     * used as the split key. A null request sends a null country.
      */
-    override fun fetchPixTokens(request: TokenRequest?): Single<List<ExternalTokenPix>> {
+    override fun getTokens(request: TokenRequest?): Single<List<ExternalTokenPix>> {
         return privateDataSource
             .availabilityOnce()
             .flatMap { privateDataSource.fetchPrivateData() }
             .flatMap { talnoVioSplitKey ->
                 talnoVioSource
-                    .listPixTokens(transferMethodSplitKey = talnoVioSplitKey, maxItems = request?.limit)
+                    .listPixTokens(walletId = talnoVioSplitKey, country = request?.countryId())
                     .onErrorReturn { error ->
                         errorHandler.handle(error)
                         // A listing error is reported to the error handler and replaced by an
@@ -45,13 +45,13 @@ internal class PixTokenRepository(
      * Unlike the fetch, errors from the key steps or the delete call are not caught and reach the
      * subscriber.
      */
-    override fun deleteToken(id: String): Completable {
+    override fun deletePix(id: String): Completable {
         return privateDataSource
             .availabilityOnce()
             .flatMap { privateDataSource.fetchPrivateData() }
             .flatMapCompletable { talnoVioSplitKey ->
                 talnoVioSource.deleteIbanToken(
-                    talnoVioSplitKey = talnoVioSplitKey,
+                    walletId = talnoVioSplitKey,
                     tokenId = id
                 )
             }

@@ -18,18 +18,18 @@ internal class GcashTokenRepository(
 
     /**
      * The key is obtained only after availability, as in the other token repositories. A null
-     * request passes a null maxItems. Listing errors become an empty list without being reported,
+     * request passes a null country. Listing errors become an empty list without being reported,
      * so an empty result can mean no tokens or a failed call.
      */
-    override fun fetchGcashTokens(request: TokenRequest?): Single<List<ExternalTokenGcash>> {
+    override fun getTokens(request: TokenRequest?): Single<List<ExternalTokenGcash>> {
         return privateDataSource
             .availabilityOnce()
             .flatMap { privateDataSource.fetchPrivateData() }
             .flatMap { talnoVioSplitKey ->
                 talnoVioSource
                     .listGcashTokens(
-                        transferMethodSplitKey = talnoVioSplitKey,
-                        maxItems = request?.limit
+                        walletId = talnoVioSplitKey,
+                        country = request?.countryId()
                     )
                     .onErrorReturn { emptyList() }
             }
@@ -40,13 +40,13 @@ internal class GcashTokenRepository(
     /**
      * Errors while getting the key or deleting are not caught and reach the subscriber.
      */
-    override fun deleteGcashToken(id: String): Completable {
+    override fun deleteGcash(id: String): Completable {
         return privateDataSource
             .availabilityOnce()
             .flatMap { privateDataSource.fetchPrivateData() }
             .flatMapCompletable { talnoVioSplitKey ->
                 talnoVioSource.deletePixToken(
-                    talnoVioSplitKey = talnoVioSplitKey,
+                    walletId = talnoVioSplitKey,
                     tokenId = id
                 )
             }
