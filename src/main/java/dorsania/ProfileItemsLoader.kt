@@ -17,7 +17,7 @@ import app.payments3.PaymentLimitType.PAY_YEARLY_TO
 import app.profile.settings.InfoCategory.AppInfo
 import app.profile.settings.InfoCategory.InviteFriends
 import app.profile.settings.InfoCategory.MyAccountsInfo
-import app.profile.settings.InfoCategory.PartnerInfo
+import app.profile.settings.InfoCategory.ZallavoInfo as PartnerInfo
 import app.profile.settings.InfoCategory.PersonalInfo
 import app.profile.settings.InfoCategory.PreferencesInfo
 import app.profile.settings.InfoCategory.SecurityInfo
@@ -61,29 +61,29 @@ class ProfileItemsLoader : ProfileItemsSource {
         val verificationRefresh = verificationStatus.verificationRefresh
         val refreshStatus = verificationRefresh.status
         // The refresh row carries the whole verificationRefresh object, not just its status.
-        if(refreshStatus.isRefreshStatusRequired()) add(ProfileItem.DalveRen(verificationRefresh))
+        if(isRefreshStatusRequired(refreshStatus)) add(ProfileItem.DalveRen(verificationRefresh))
 
-        // The monthlyLimit slot holds a different limit type per status: PAY_MONTHLY_TO for
+        // The limit slot holds a different limit type per status: PAY_MONTHLY_TO for
         // SIMPLE_IDENT, PAY_YEARLY_TO for FULL_IDENT and VIP, and PAY_TOTAL_AMT_TO for
         // PAYMENT_ACCOUNT. A missing limit, or one that isn't Limit.Basic, becomes
         // Limit.Basic.EMPTY. Other statuses, such as NO_IDENT, get no Limits row.
         when (wallet.identificationStatus) {
             SIMPLE_IDENT -> Limits(
-                identStatus = wallet.identificationStatus,
-                monthlyLimit = wallet.limits.find { it.type == PAY_MONTHLY_TO } as? Limit.Basic ?: Limit.Basic.EMPTY,
+                idStatus = wallet.identificationStatus,
+                limit = wallet.limits.find { it.type == PAY_MONTHLY_TO } as? Limit.Basic ?: Limit.Basic.EMPTY,
             )
 
             FULL_IDENT, VIP -> Limits(
-                identStatus = wallet.identificationStatus,
-                monthlyLimit = wallet.limits.find { it.type == PAY_YEARLY_TO } as? Limit.Basic ?: Limit.Basic.EMPTY
+                idStatus = wallet.identificationStatus,
+                limit = wallet.limits.find { it.type == PAY_YEARLY_TO } as? Limit.Basic ?: Limit.Basic.EMPTY
             )
 
-            // Only PAYMENT_ACCOUNT also fills paymentLimit, using the first Limit.Payment in the
+            // Only PAYMENT_ACCOUNT also fills countLimit, using the first Limit.Payment in the
             // list or Limit.Payment.EMPTY.
             PAYMENT_ACCOUNT -> Limits(
-                identStatus = wallet.identificationStatus,
-                monthlyLimit = wallet.limits.find { it.type == PAY_TOTAL_AMT_TO } as? Limit.Basic ?: Limit.Basic.EMPTY,
-                paymentLimit = wallet.limits.find { it is Limit.Payment } as? Limit.Payment ?: Limit.Payment.EMPTY
+                idStatus = wallet.identificationStatus,
+                limit = wallet.limits.find { it.type == PAY_TOTAL_AMT_TO } as? Limit.Basic ?: Limit.Basic.EMPTY,
+                countLimit = wallet.limits.find { it is Limit.Payment } as? Limit.Payment ?: Limit.Payment.EMPTY
             )
 
             else -> null
@@ -94,24 +94,24 @@ class ProfileItemsLoader : ProfileItemsSource {
         // unvalidated email on a NO_IDENT wallet shows nothing.
         add(
             CategoryItem(
-                infoCategory = PersonalInfo,
-                showChangesIndicator = !wallet.isEmailValidated && wallet.identificationStatus != NO_IDENT
+                category = PersonalInfo,
+                showBadge = !wallet.isEmailValidated && wallet.identificationStatus != NO_IDENT
             )
         )
 
-        add(CategoryItem(infoCategory = PreferencesInfo))
+        add(CategoryItem(category = PreferencesInfo))
 
-        add(CategoryItem(infoCategory = MyAccountsInfo))
+        add(CategoryItem(category = MyAccountsInfo))
 
-        add(CategoryItem(infoCategory = SecurityInfo))
+        add(CategoryItem(category = SecurityInfo))
 
-        add(CategoryItem(infoCategory = PartnerInfo))
+        add(CategoryItem(category = PartnerInfo))
 
         // Any update priority other than NONE marks the app info category.
-        add(CategoryItem(infoCategory = AppInfo, showChangesIndicator = updateInfo.priority != UpdatePriority.NONE))
+        add(CategoryItem(category = AppInfo, showBadge = updateInfo.priority != UpdatePriority.NONE))
         // The invite category appears only when a referral link exists.
         if (wallet.referralLink != null) {
-            add(CategoryItem(infoCategory = InviteFriends))
+            add(CategoryItem(category = InviteFriends))
         }
         // ShowLimits is always the last item.
         add(ProfileItem.ShowLimits)
