@@ -65,6 +65,8 @@ internal object DataModule {
         single<data.cards.CardDetailsMapper> { data.cards.CardDetailsMapperImpl() }
         single<data.topup.TopUpFormCache> { data.topup.TopUpFormCacheImpl() }
         single<dorsania.GetProfileUseCase> { dorsania.RestGetProfileUseCase(restV1Api = get()) }
+        single<dorsania.ProfileItemsSource> { dorsania.ProfileItemsLoader() }
+        single<dorsania.SettingsItemsSource> { dorsania.SettingsItemsFactory(phoneFormatSource = get()) }
         single<goals.GoalItemsBuilder> { goals.GoalItemsBuilderImpl() }
         single<goals.GoalsCurrenciesUseCase> { goals.GoalsCurrenciesLoader(gson = get(), terminalV1Api = get()) }
         single<map.MapStyleProvider> { map.GoogleMapStyleProvider(context = get()) }

@@ -10,27 +10,27 @@ import app.payments3.ThemeMode
 import phone2.PhoneFormatter
 import autolock.AutoLockPeriod
 import app.profile.settings.SettingsItem
-import app.profile.settings.SettingsItem.Account.MailItem
-import app.profile.settings.SettingsItem.Account.PersonalLimitsItem
-import app.profile.settings.SettingsItem.Account.PhoneItem
-import app.profile.settings.SettingsItem.Documents.AcceptableUsePolicyItem
-import app.profile.settings.SettingsItem.Documents.ComplaintsProcedureItem
-import app.profile.settings.SettingsItem.Documents.CookiesPolicyItem
-import app.profile.settings.SettingsItem.Documents.PersonalLimitsLink
-import app.profile.settings.SettingsItem.Documents.PrivacyPolicyItem
-import app.profile.settings.SettingsItem.Documents.TermsAndConditionsItem
-import app.profile.settings.SettingsItem.Documents.UserAgreementItem
-import app.profile.settings.SettingsItem.Feedback.RatingItem
-import app.profile.settings.SettingsItem.Feedback.VersionItem
-import app.profile.settings.SettingsItem.Preferences.AppearanceItem
-import app.profile.settings.SettingsItem.Preferences.DeleteAccountItem
-import app.profile.settings.SettingsItem.Preferences.HideBalancesItem
-import app.profile.settings.SettingsItem.Preferences.LanguageItem
-import app.profile.settings.SettingsItem.Preferences.NearbyItem
-import app.profile.settings.SettingsItem.Security.AutoLockItem
-import app.profile.settings.SettingsItem.Security.FingerprintItem
-import app.profile.settings.SettingsItem.Security.PasscodeItem
-import app.profile.settings.SettingsItem.Security.PasswordItem
+import app.profile.settings.SettingsItem.IconItem.MailItem
+import app.profile.settings.SettingsItem.IconItem.PersonalLimitsItem
+import app.profile.settings.SettingsItem.IconItem.PhoneItem
+import app.profile.settings.SettingsItem.LinkItem.AcceptableUsePolicyItem
+import app.profile.settings.SettingsItem.LinkItem.ComplaintsProcedureItem
+import app.profile.settings.SettingsItem.LinkItem.CookiesPolicyItem
+import app.profile.settings.SettingsItem.LinkItem.PersonalLimitsLink
+import app.profile.settings.SettingsItem.LinkItem.PrivacyPolicyItem
+import app.profile.settings.SettingsItem.LinkItem.TermsAndConditionsItem
+import app.profile.settings.SettingsItem.LinkItem.UserAgreementItem
+import app.profile.settings.SettingsItem.AppItem.RatingItem
+import app.profile.settings.SettingsItem.AppItem.VersionItem
+import app.profile.settings.SettingsItem.ActionItem.AppearanceItem
+import app.profile.settings.SettingsItem.ActionItem.DeleteAccountItem
+import app.profile.settings.SettingsItem.ActionItem.HideBalancesItem
+import app.profile.settings.SettingsItem.ActionItem.LanguageItem
+import app.profile.settings.SettingsItem.ActionItem.NearbyItem
+import app.profile.settings.SettingsItem.SecurityItem.AutoLockItem
+import app.profile.settings.SettingsItem.SecurityItem.FingerprintItem
+import app.profile.settings.SettingsItem.SecurityItem.PasscodeItem
+import app.profile.settings.SettingsItem.SecurityItem.PasswordItem
 
 class SettingsItemsFactory(private val phoneFormatSource: PhoneFormatter) : SettingsItemsSource {
 
@@ -42,7 +42,7 @@ class SettingsItemsFactory(private val phoneFormatSource: PhoneFormatter) : Sett
     private fun buildWalletList(wallet: Wallet) = mutableListOf<SettingsItem>().apply {
         // A "+" is prepended before formatting, so wallet.phone is expected without one. For
         // example, "123" is formatted as "+123".
-        add(PhoneItem(phoneFormatSource.formatPhone("+${wallet.phone}").formatted))
+        add(PhoneItem(phoneFormatSource.formatPhone("+${wallet.phone}").formattedPhone))
 
         // Email and personal limits rows appear only for wallets past NO_IDENT.
         if (wallet.identificationStatus != NO_IDENT) {
