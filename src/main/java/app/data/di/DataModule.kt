@@ -25,6 +25,7 @@ internal object DataModule {
         single { app.crypto2.RemotePrivateDataSource(mobApi = get(), sharedPreferences = get(), gson = get(), languageProvider = get()) }
         single<alerts.AlertVisibility> { alerts.AlertVisibilityStore(rxSharedPreferences = get()) }
         single<app.accountselector2.CardLayoutRepository> { app.accountselector2.AccountSelectorRepository(preferences = get(), gson = get()) }
+        single<app.ads.state.StateRepository> { app.ads.state.DefaultStateRepository() }
         single<app.autolock2.AutoLockRepository> { app.autolock2.AutoLockRepositoryImpl(sharedPreferences = get(), gson = get()) }
         single<app.balance.BalanceConcealmentStore> { app.balance.BalanceConcealmentStoreImpl(rxSharedPreferences = get()) }
         single<app.confirmation.remote.ConfirmationRepository> { app.confirmation.remote.RestConfirmationRepository(terminalV2Api = get(), gson = get()) }

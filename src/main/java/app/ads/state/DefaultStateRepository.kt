@@ -8,8 +8,8 @@ import com.jakewharton.rxrelay2.BehaviorRelay
 import nearby.ads.AdRequest.PublishAd
 import nearby.ads.AdRequest.UnpublishAd
 import nearby.ads.AdResult
-import nearby.ads.AdResult.PublishAdResult
-import nearby.ads.AdResult.UnpublishAdResult
+import nearby.ads.AdResult.PublishAd as PublishAdResult
+import nearby.ads.AdResult.UnpublishAd as UnpublishAdResult
 import nearby.ads.AdState
 
 internal class DefaultStateRepository :
@@ -22,14 +22,14 @@ internal class DefaultStateRepository :
 
     private val stateRelay = BehaviorRelay.createDefault<AdState>(AdState.Idle).toSerialized()
 
-    override fun observeStates(): Observable<AdState> = stateRelay.E()
+    override fun observeStates(): Observable<AdState> = stateRelay.hide()
 
     override fun publishState(state: AdState) {
         stateRelay.accept(state)
     }
 
     override fun sendResponse(response: AdResult): Completable =
-        stateRelay.V().n { adState ->
+        stateRelay.firstElement().doAfterSuccess { adState ->
             when {
                 // A publish result changes state only when the state given to the lambda is
                 // Publishing with the same request id. Any other pairing matches no branch and
@@ -39,7 +39,7 @@ internal class DefaultStateRepository :
                 -> stateRelay.accept(
                     when {
                         response.requestIsSuccessful -> AdState.Published(response.ad)
-                        else -> AdState.PublishError(response.ad, response.throwable)
+                        else -> AdState.PublishError(response.ad, response.throwable ?: IllegalStateException("Publish failed"))
                     },
                 )
 
@@ -50,28 +50,28 @@ internal class DefaultStateRepository :
                         // A successful unpublish returns to Idle rather than to a separate
                         // unpublished state.
                         response.requestIsSuccessful -> AdState.Idle
-                        else -> AdState.UnpublishError(response.ad, response.throwable)
+                        else -> AdState.UnpublishError(response.ad, response.throwable ?: IllegalStateException("Unpublish failed"))
                     },
                 )
             }
-        }.w()
+        }.ignoreElement()
 
     override fun fetchDetails(): Maybe<PublishAd> =
-        stateRelay.V().q { it.isResultState }.r { it.toAdResult() }.f { adState ->
+        stateRelay.firstElement().filter { it.isResultState }.map { it.toAdResult() }.doOnSuccess { adState ->
             stateRelay.accept(
                 AdState.Publishing(adState.ad, adState.requestId),
             )
-        }.d {
+        }.doOnComplete {
             stateRelay.accept(AdState.Idle)
         }
 
     override fun fetchQuotes(): Maybe<PublishAd.Builder> =
-        stateRelay.V().q { it.isTerminalState }.r { it.createQuote() }.f { builder ->
+        stateRelay.firstElement().filter { it.isTerminalState }.map { it.createQuote() }.doOnSuccess { builder ->
             initQuote(builder)
         }
 
     override fun fetchOffers(): Maybe<UnpublishAd> =
-        stateRelay.V().q { it.allowUnpublish }.r { it.toOfferResult() }.f { adState ->
+        stateRelay.firstElement().filter { it.allowUnpublish }.map { it.toOfferResult() }.doOnSuccess { adState ->
             stateRelay.accept(
                 AdState.Unpublishing(adState.ad, adState.requestId),
             )
