@@ -54,6 +54,7 @@ internal object DataModule {
         single<app.sms.SmsCodeReceiver> { app.sms.SmsCodeReceiverImpl(context = get()) }
         single<app.statement2.StatementSource> { app.statement2.DateRangeStatementSource(context = get()) }
         single<app.terminal.SingleListUseCase> { app.terminal.TerminalListUseCase(terminalV1Api = get(), gson = get()) }
+        single<app.terminal.providers.ProviderRepository> { app.terminal.providers.ProviderRepositoryImpl(context = get(), terminalV2Api = get(), privateDataSource = get(), languageProvider = get()) }
         single<app.transfer4.Refreshable> { app.transfer4.RefreshRelay() }
         single<app.wallet.intent.IntentResolver> { app.wallet.intent.DefaultIntentResolver() }
         single<app.wallet.operations.PaymentItemFactory> { goals.DelegatingPaymentItemFactory(paymentItemFactory = get()) }

@@ -3,12 +3,12 @@ package app.terminal.providers
 import android.annotation.SuppressLint
 import android.content.Context
 import app.crypto2.PrivateDataSource
-import app.dto.ImageSelector
+import app.dto.selectUrlForDensity
 import app.network2.PaymentsApi
 import app.payment.method.PaymentMethodDto
 import app.paymentprovider.PaymentProviderDto
 import app.payments2.PaymentMethod
-import app.payments2.PaymentProviderLookup
+import app.payments2.findByProviderId
 import app.payments2.PaymentProviderOption
 import app.payments2.PaymentProviderType
 import app.payments3.Restriction
@@ -37,23 +37,23 @@ class ProviderRepositoryImpl(
                         .map { response -> response.body as List<PaymentProviderDto> }
                         .map { providers ->
                             providers.map { provider ->
-                                val catalog = catalogs.first { provider.providerId == it.uiProviderId }
+                                val catalog = catalogs.first { provider.id == it.uiProviderId }
                                 PaymentMethod(
-                                    providerAlias = PaymentProviderLookup.findByProviderId(catalog.uiProviderId),
-                                    providerName = provider.providerName.localized(languageCode),
-                                    commission = provider.feeDescription.localized(languageCode) ?: "",
-                                    description = provider.paymentNote.localized(languageCode) ?: "",
-                                    iconUrl = ImageSelector.selectUrlForDensity(
+                                    providerAlias = findByProviderId(catalog.uiProviderId),
+                                    name = provider.name.forLanguage(languageCode) ?: "",
+                                    feeDescription = provider.feeDescription.forLanguage(languageCode) ?: "",
+                                    paymentNote = provider.paymentNote.forLanguage(languageCode) ?: "",
+                                    imageUrl = selectUrlForDensity(
                                         context.resources.displayMetrics,
                                         provider.imageSources
                                     ),
-                                    constraints = catalog.restrictions.currencyPairs.values
+                                    restrictions = catalog.restrictions.currencyPairs.values
                                         .map { value ->
                                             value.from.let { entry ->
                                                 Restriction(
                                                     currency = currencyByCode(entry.currency),
-                                                    minAmount = entry.minAmount ?: "",
-                                                    maxAmount = entry.maxAmount ?: ""
+                                                    minAmount = entry.min ?: "",
+                                                    maxAmount = entry.max ?: ""
                                                 )
                                             }
                                         }
@@ -69,7 +69,7 @@ class ProviderRepositoryImpl(
     private fun PaymentMethod.resolveProviderSource(): Observable<PaymentMethod> =
         if (providerAlias == PaymentProviderType.TO_CARD) {
             privateDataSource.getClientId()
-                .flatMap { categoryId -> terminalV2Api.getExternalCards(categoryId) }
+                .flatMap { categoryId -> terminalV2Api.getCardTokens(categoryId) }
                 .map { response -> response.body as List<ExternalCardDto> }
                 .map { cards -> copy(options = cards.mapActiveEntries()) }
                 .toObservable()
@@ -79,12 +79,12 @@ class ProviderRepositoryImpl(
 
     private fun List<ExternalCardDto>.mapActiveEntries(): List<PaymentProviderOption> =
         filter { it.status == CardStatus.ACTIVE }.map { card ->
-            PaymentProviderOption(label = card.pan, value = card.id)
+            PaymentProviderOption(key = card.pan, value = card.id)
         }
 
     private fun resolveCardProviders(providers: List<PaymentMethod>): Single<List<PaymentMethod>> =
         Observable.fromIterable(providers)
-            .W { provider -> provider.resolveProviderSource() }
+            .concatMap { provider -> provider.resolveProviderSource() }
             .toList()
 
 }
