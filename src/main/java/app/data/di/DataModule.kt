@@ -64,6 +64,7 @@ internal object DataModule {
         single<app.worlddata.FlagProvider> { app.worlddata.WorldDataFlagProvider(worldDataProvider = get()) }
         single<biometry2.BiometryKeyStore> { biometry2.KeystoreBiometryKeyStore(context = get(), sharedPreferences = get()) }
         single<com.zallavo.data.sources.signup.SignUpState> { com.zallavo.data.sources.signup.SignUpStateSourceImpl(restoreSource = get()) }
+        single<data.cards.CardRepository> { data.cards.CardActionsRepository(terminalV1Api = get()) }
         single<data.cards.CardDetailsMapper> { data.cards.CardDetailsMapperImpl() }
         single<data.topup.TopUpFormCache> { data.topup.TopUpFormCacheImpl() }
         single<dorsania.GetProfileUseCase> { dorsania.RestGetProfileUseCase(restV1Api = get()) }

@@ -62,8 +62,8 @@ class CardActionsRepository(
         elements.add(
             if (isUnavailableCard) {
                 TopUnavailableState(
-                    type = card.cardType,
-                    balance = StringAmount(card.balance, card.currency),
+                    productType = card.cardType,
+                    balance = StringAmount(card.balance.orEmpty(), card.currency),
                     holder = card.holder,
                     status = card.status
                 )
@@ -71,12 +71,12 @@ class CardActionsRepository(
                 // Available cards show the holder, expiry and formatted PAN; the CVV and full data
                 // come later through revealCardData.
                 ProductState.NoSensitiveDataState(
-                    type = card.cardType,
+                    productType = card.cardType,
                     status = card.status,
-                    balance = StringAmount(card.balance, card.currency),
+                    balance = StringAmount(card.balance.orEmpty(), card.currency),
                     holder = card.holder,
-                    expiration = card.expirationDate,
-                    pan = card.pan.formatCardNumber()
+                    expirationDate = card.expirationDate.orEmpty(),
+                    securedPan = card.pan.orEmpty().formatCardNumber()
                 )
             }
         )
@@ -102,8 +102,8 @@ class CardActionsRepository(
         unavailableCard: Boolean
     ) {
         // Of these rows, only the Google Pay action depends on availability; the others pass no
-        // isActive.
-        elements.add(AddToGooglePayAction(iconRes = R.drawable.ic_add_card_to_google_pay, titleRes = R.string.card_to_google_pay, isActive = !unavailableCard))
+        // enabled flag.
+        elements.add(AddToGooglePayAction(iconRes = R.drawable.ic_add_card_to_google_pay, titleRes = R.string.card_to_google_pay, enabled = !unavailableCard))
         elements.add(LimitsAction(iconRes = R.drawable.ic_limits, titleRes = R.string.card_limits))
         elements.add(StatementAction(iconRes = R.drawable.ic_statement, titleRes = R.string.card_statement, cardId = card.id))
         elements.add(TariffsAction(iconRes = R.drawable.ic_tariffs, titleRes = R.string.card_tariffs))
@@ -115,7 +115,7 @@ class CardActionsRepository(
      */
     private fun addCscActions(elements: MutableList<CardWidgetState>, unavailableCard: Boolean) {
         // Sending card data is inactive for unavailable cards, like Google Pay for VIRTUAL_HOST.
-        elements.add(SendSensitiveInfoAction(iconRes = R.drawable.ic_send_card_sensitive_data, messageRes = R.string.send_card_sensitive_info_csc, isActive = !unavailableCard))
+        elements.add(SendSensitiveInfoAction(iconRes = R.drawable.ic_send_card_sensitive_data, titleRes = R.string.send_card_sensitive_info_csc, enabled = !unavailableCard))
         elements.add(LimitsAction(iconRes = R.drawable.ic_limits, titleRes = R.string.card_limits))
         elements.add(DocsAction(iconRes = R.drawable.ic_documents, titleRes = R.string.card_docs))
         elements.add(ChangePinCodeAction(iconRes = R.drawable.ic_cvv, titleRes = R.string.card_change_pin_code))
@@ -145,8 +145,8 @@ class CardActionsRepository(
         // The PAN and CVV are requested with separate keys and zipped, so if either request fails,
         // the whole reveal fails. Only the PAN is reformatted after decryption; the CVV is used as
         // decrypted.
-        return terminalV1Api.getCardPan(panSecureWorker.key, walletId = walletId, cardId = cardId)
-            .zipWith(terminalV1Api.getCardCvv(cvvSecureWorker.key, walletId = walletId, cardId = cardId))
+        return terminalV1Api.getCardPan(panSecureWorker.getKey(), walletId = walletId, cardId = cardId)
+            .zipWith(terminalV1Api.getCardCvv(cvvSecureWorker.getKey(), walletId = walletId, cardId = cardId))
             .map { (pan, cvv) ->
                 item.withCardDetails(
                     pan = panSecureWorker.decrypt(pan.body.pan).formatCardNumber(),
