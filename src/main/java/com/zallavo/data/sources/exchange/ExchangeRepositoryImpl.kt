@@ -20,7 +20,7 @@ import app.payments3.ExchangeRate
 import app.payments3.ExchangeResult
 import app.payments3.TradeSide
 import app.payments3.currencyByCode
-import preferences.Preference
+import com.f2prateek.rx.preferences2.Preference
 import com.f2prateek.rx.preferences2.RxSharedPreferences as PreferenceStore
 import json.JsonName
 
@@ -31,10 +31,10 @@ class ExchangeRepositoryImpl(
 ) : ExchangeRepository {
 
     // Latest chosen pair per source currency name
-    private val pairsCache = preferences.preference(
-        key = "exchange_latest_pairs",
-        default = emptyMap(),
-        serializer = object : Preference.Serializer<Map<String, ExchangeLatestPairSerializable>> {
+    private val pairsCache = preferences.getObject(
+        "exchange_latest_pairs",
+        emptyMap(),
+        object : Preference.Converter<Map<String, ExchangeLatestPairSerializable>> {
             override fun serialize(value: Map<String, ExchangeLatestPairSerializable>): String {
                 return gson.toJson(value)
             }
@@ -54,19 +54,19 @@ class ExchangeRepositoryImpl(
             .map { pairs ->
                 pairs.map { pair ->
                     ExchangePair(
-                        currencyByCode(pair.sell.currency),
-                        pair.sell.minAmount,
-                        pair.sell.maxAmount,
-                        currencyByCode(pair.buy.currency),
-                        pair.buy.minAmount,
-                        pair.buy.maxAmount,
+                        currencyByCode(pair.to.currency),
+                        pair.to.minAmount,
+                        pair.to.maxAmount,
+                        currencyByCode(pair.from.currency),
+                        pair.from.minAmount,
+                        pair.from.maxAmount,
                     )
                 }
             }
     }
 
     override fun calculate(calculation: ExchangeCalculation): Single<ExchangeResult> {
-        return terminalV1Api.createExchangePayment(ExchangeRequestDto.create(calculation))
+        return terminalV1Api.createExchangePayment(ExchangeRequestDto.run { calculation.fromCalculation() })
             .map { response -> response.body }
             .toConversionSingle()
     }
@@ -86,14 +86,14 @@ class ExchangeRepositoryImpl(
             .map(RestApiResponse<CalculateExchangeResponseDto>::body)
             .map { response ->
                 ExchangeCalculation(
-                    response.send.fee,
-                    currencyByCode(response.send.currency),
-                    response.send.amount,
-                    response.receive.fee,
-                    currencyByCode(response.receive.currency),
-                    response.receive.amount,
-                    response.rate.id,
-                    response.rate.value,
+                    response.to.providerId,
+                    currencyByCode(response.to.currency),
+                    response.to.amount,
+                    response.from.providerId,
+                    currencyByCode(response.from.currency),
+                    response.from.amount,
+                    response.exchange.operation,
+                    response.exchange.requestId,
                 )
             }
     }
@@ -114,15 +114,15 @@ class ExchangeRepositoryImpl(
         // Rates are always requested for the SELL side; the requested operation is only carried into the result
         return terminalV1Api.getExchangeRates(
             operation = TradeSide.SELL,
-            to = pair.toCurrency.name,
-            from = pair.fromCurrency.name,
+            toCurrency = pair.toCurrency.name,
+            fromCurrency = pair.fromCurrency.name,
         ).map { response -> response.body.first() }
             .map { quote ->
                 ExchangeRate(
-                    quote.id,
+                    quote.requestId,
                     operation,
-                    currencyByCode(quote.to),
-                    currencyByCode(quote.from),
+                    currencyByCode(quote.toCurrency),
+                    currencyByCode(quote.fromCurrency),
                     quote.value,
                 )
             }
@@ -142,32 +142,32 @@ class ExchangeRepositoryImpl(
     override fun savePair(pair: ExchangeLatestPair): Completable = Completable.fromAction {
         // This reads the whole map, adds one entry and writes it back. Because the key is the
         // source currency name, each source currency keeps only its latest pair.
-        pairsCache.set(pairsCache.get() + (pair.from.name to pair.toCachedPair()))
+        pairsCache.set(pairsCache.get() + (pair.fromCurrency.name to pair.toCachedPair()))
     }
 
     /**
-     * Shared by calculate and getPayment, since both endpoints return ExchangeResponseDto. Only
-     * the fee amount is kept; the fee currency is not read.
+     * Shared by calculate and getPayment, since both endpoints return ExchangeResponseDto. The
+     * operation comes from the response's exchange node.
      */
     private fun Single<ExchangeResponseDto>.toConversionSingle(): Single<ExchangeResult> {
         return map { response ->
             ExchangeResult(
-                response.id,
-                response.rate.id,
-                response.rate.value,
+                response.paymentId,
+                response.state.code,
+                response.state.isFinal,
                 currencyByCode(response.to.currency),
                 response.to.amount,
                 currencyByCode(response.from.currency),
                 response.from.amount,
-                response.fee.amount,
+                response.exchange.operation,
             )
         }
     }
 
     private fun ExchangeLatestPair.toCachedPair(): ExchangeLatestPairSerializable {
         return ExchangeLatestPairSerializable(
-            toCurrencyName = to.name,
-            fromCurrencyName = from.name,
+            toCurrencyName = toCurrency.name,
+            fromCurrencyName = fromCurrency.name,
         )
     }
 
@@ -183,8 +183,8 @@ class ExchangeRepositoryImpl(
     ) {
         fun toPair(): ExchangeLatestPair {
             return ExchangeLatestPair(
-                to = currencyByCode(toCurrencyName),
-                from = currencyByCode(fromCurrencyName),
+                toCurrency = currencyByCode(toCurrencyName),
+                fromCurrency = currencyByCode(fromCurrencyName),
             )
         }
     }
