@@ -36,26 +36,26 @@ object ConverterKoinModule {
             val textProvider = get<StringProvider>()
             val eventDurationController = get<EventDurationController>()
             ChangeAmountMiddleware(
-                transferRepository = transferRepository,
+                repository = transferRepository,
                 schedulers = scheduler,
-                errorHandler = errorFactory,
-                screenActions = screenActions,
-                account = account,
+                appErrorHandler = errorFactory,
+                analytics = screenActions,
+                cleverTapAnalytics = account,
                 stringProvider = textProvider,
-                mailRepository = mailRepository,
+                emailRepository = mailRepository,
                 eventDurationController = eventDurationController,
             )
         }
         factory {
             val scheduler = get<KeyRepository>()
             SaveStateMiddleware(
-                keyRepository = scheduler,
+                repository = scheduler,
             )
         }
         factory {
             val screenActions = get<ScreenActions>()
             AnalyticsMiddleware(
-                screenActions = screenActions,
+                analytics = screenActions,
             )
         }
         // The initial state is passed as the first definition parameter
