@@ -25,6 +25,7 @@ internal object DataModule {
         single { app.crypto2.RemotePrivateDataSource(mobApi = get(), sharedPreferences = get(), gson = get(), languageProvider = get()) }
         single<alerts.AlertVisibility> { alerts.AlertVisibilityStore(rxSharedPreferences = get()) }
         single<app.accountselector2.CardLayoutRepository> { app.accountselector2.AccountSelectorRepository(preferences = get(), gson = get()) }
+        single<app.ads.state.StateRepository> { app.ads.state.DefaultStateRepository() }
         single<app.autolock2.AutoLockRepository> { app.autolock2.AutoLockRepositoryImpl(sharedPreferences = get(), gson = get()) }
         single<app.balance.BalanceConcealmentStore> { app.balance.BalanceConcealmentStoreImpl(rxSharedPreferences = get()) }
         single<app.confirmation.remote.ConfirmationRepository> { app.confirmation.remote.RestConfirmationRepository(terminalV2Api = get(), gson = get()) }
@@ -56,6 +57,7 @@ internal object DataModule {
         single<app.sms.SmsCodeReceiver> { app.sms.SmsCodeReceiverImpl(context = get()) }
         single<app.statement2.StatementSource> { app.statement2.DateRangeStatementSource(context = get()) }
         single<app.terminal.SingleListUseCase> { app.terminal.TerminalListUseCase(terminalV1Api = get(), gson = get()) }
+        single<app.terminal.providers.ProviderRepository> { app.terminal.providers.ProviderRepositoryImpl(context = get(), terminalV2Api = get(), privateDataSource = get(), languageProvider = get()) }
         single<app.transfer4.Refreshable> { app.transfer4.RefreshRelay() }
         single<app.wallet.intent.IntentResolver> { app.wallet.intent.DefaultIntentResolver() }
         single<app.wallet.operations.PaymentItemDecorator> { app.wallet.operations.DateSeparatorDecorator(stringProvider = get(), appLanguageProvider = get()) }
@@ -66,10 +68,14 @@ internal object DataModule {
         single<app.welcome2.WelcomeScreenStorage> { app.welcome2.SharedPreferencesWelcomeScreenStorage(preferences = get()) }
         single<app.worlddata.FlagProvider> { app.worlddata.WorldDataFlagProvider(worldDataProvider = get()) }
         single<biometry2.BiometryKeyStore> { biometry2.KeystoreBiometryKeyStore(context = get(), sharedPreferences = get()) }
+        single<com.zallavo.data.sources.exchange.ExchangeRepository> { com.zallavo.data.sources.exchange.ExchangeRepositoryImpl(terminalV1Api = get(), gson = get(), preferences = get()) }
         single<com.zallavo.data.sources.signup.SignUpState> { com.zallavo.data.sources.signup.SignUpStateSourceImpl(restoreSource = get()) }
+        single<data.cards.CardRepository> { data.cards.CardActionsRepository(terminalV1Api = get()) }
         single<data.cards.CardDetailsMapper> { data.cards.CardDetailsMapperImpl() }
         single<data.topup.TopUpFormCache> { data.topup.TopUpFormCacheImpl() }
         single<dorsania.GetProfileUseCase> { dorsania.RestGetProfileUseCase(restV1Api = get()) }
+        single<dorsania.ProfileItemsSource> { dorsania.ProfileItemsLoader() }
+        single<dorsania.SettingsItemsSource> { dorsania.SettingsItemsFactory(phoneFormatSource = get()) }
         single<goals.GoalItemsBuilder> { goals.GoalItemsBuilderImpl() }
         single<goals.CurrencyTransactionsRepository> { goals.CurrencyTransactionsRepositoryImpl(operationsSource = get(), paymentItemFactory = get<goals.DelegatingPaymentItemFactory>(), dataSeparatorFactory = get(), errorHandler = get(), schedulersProvider = get()) }
         single<goals.GoalsCurrenciesUseCase> { goals.GoalsCurrenciesLoader(gson = get(), terminalV1Api = get()) }

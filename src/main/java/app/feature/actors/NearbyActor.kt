@@ -46,7 +46,7 @@ class NearbyActor(
 
         private fun AdState.toNearbyLoaded() = PaymentMethodEvent.UserAdStateReceived(this)
         /**
-         * Each ad request goes out as RequestReceived on the events consumer, not as a returned
+         * Each ad request goes out as NearbyAdvertisingRequestReceived on the events consumer, not as a returned
          * PaymentMethodEvent.
          */
         private fun Consumer<NearbyAdvertisingAction>.emitNearbyEvent(event: AdRequest) {
