@@ -1,5 +1,6 @@
 package provider.store
 
+import app.limits.di.LimitsVerificationAction
 import app.mvi.Reducer
 import limits.verification.DocumentsState
 import limits.verification.LimitsVerificationState
@@ -8,10 +9,10 @@ import limits.verification.LimitsVerificationState
  * Folds document-loading results into the limits verification state. Only the continue button and
  * the documents node change; other fields carry over via copy.
  */
-class ServiceProviderReducer : Reducer<LimitsVerificationState, DocumentsState> {
+class ServiceProviderReducer : Reducer<LimitsVerificationState, LimitsVerificationAction> {
 
     override fun reduce(
-        action: DocumentsState,
+        action: LimitsVerificationAction,
         state: LimitsVerificationState
     ): LimitsVerificationState {
         return when (action) {
@@ -62,6 +63,9 @@ class ServiceProviderReducer : Reducer<LimitsVerificationState, DocumentsState> 
                 val button = state.continueButton.copy(loading = false)
                 state.copy(continueButton = button, documents = doc)
             }
+
+            // The dialog's clicks are handled by SelectionMiddleware.
+            else -> state
         }
     }
 

@@ -1,7 +1,8 @@
 package provider.store
 
 import app.mvi.MviStore
-import limits.verification.DocumentsState
+import app.limits.di.LimitsVerificationAction
+import app.mvi.NavigationCommand
 import limits.verification.LimitsVerificationState
 import middleware.RequiredDocsLoadingMiddleware
 import middleware.SelectionMiddleware
@@ -15,7 +16,7 @@ class ServiceProviderStore(
     schedulersProvider: SchedulersProvider,
     initialState: LimitsVerificationState,
     requiredDocsLoadingMiddleware: RequiredDocsLoadingMiddleware,
-) : MviStore<LimitsVerificationState, DocumentsState>(
+) : MviStore<LimitsVerificationState, LimitsVerificationAction, Nothing, NavigationCommand>(
     schedulersProvider,
     ServiceProviderReducer(),
     setOf(
