@@ -16,4 +16,6 @@ interface DorraNexList : Iterable<DorraNex>, ToggleUpdater<DorraNex> {
     fun editPreCalc(): DorraNex
     fun updateNow(): DorraNex
     fun feeAlert(): DorraNex
+    fun isCardAmountEnabled(): DorraNex
+    fun isPaymentsV2Enabled(): DorraNex
 }

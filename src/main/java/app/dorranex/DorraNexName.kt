@@ -37,5 +37,11 @@ enum class DorraNexName(val key: String) {
     ),
     BYPASS_REMOTE_CONFIG(
         key = "Bypass Remote Config"
+    ),
+    CARD_AMOUNT(
+        key = "Card Amount"
+    ),
+    PAYMENTS_V2(
+        key = "Payments V2"
     )
 }

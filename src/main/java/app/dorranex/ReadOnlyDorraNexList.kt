@@ -14,7 +14,9 @@ data class ReadOnlyDorraNexList(
     val calculationOnFirstScreen: DorraNex,
     val googleSignUp: DorraNex,
     val appInbox: DorraNex,
-    val russiaNonAuthorized: DorraNex
+    val russiaNonAuthorized: DorraNex,
+    val cardAmount: DorraNex,
+    val paymentsV2: DorraNex
 ) : DorraNexList {
     /**
      * The list is rebuilt for every copy, so iteration reflects a replaced toggle. It is not part
@@ -31,7 +33,9 @@ data class ReadOnlyDorraNexList(
         googleSignUp(),
         appInbox(),
         russiaNonAuthorized(),
-        bypassRemoteConfig()
+        bypassRemoteConfig(),
+        isCardAmountEnabled(),
+        isPaymentsV2Enabled()
     )
 
     override fun googleSignUp(): DorraNex = googleSignUp
@@ -56,6 +60,10 @@ data class ReadOnlyDorraNexList(
 
     override fun feeAlert(): DorraNex = feeAlertVisible
 
+    override fun isCardAmountEnabled(): DorraNex = cardAmount
+
+    override fun isPaymentsV2Enabled(): DorraNex = paymentsV2
+
     /**
      * The slot is chosen only by the toggle's name. Because this when is an expression over the
      * enum, a new DorraNexName will not compile until it gets a branch.
@@ -72,6 +80,8 @@ data class ReadOnlyDorraNexList(
         DorraNexName.APP_INBOX -> copy(appInbox = value)
         DorraNexName.GOOGLE_SIGN_UP -> copy(googleSignUp = value)
         DorraNexName.RUSSIA_NON_AUTHORIZED -> copy(russiaNonAuthorized = value)
+        DorraNexName.CARD_AMOUNT -> copy(cardAmount = value)
+        DorraNexName.PAYMENTS_V2 -> copy(paymentsV2 = value)
     }
 
     override fun iterator(): Iterator<DorraNex> = toggles.iterator()

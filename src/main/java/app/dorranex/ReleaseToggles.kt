@@ -71,6 +71,18 @@ object ReleaseToggles : DorraNexList {
         value = false
     )
 
+    private val cardAmount = DorraNexValue(
+        name = DorraNexName.CARD_AMOUNT,
+        description = "Enable/Disable card amount fields",
+        value = false
+    )
+
+    private val paymentsV2 = DorraNexValue(
+        name = DorraNexName.PAYMENTS_V2,
+        description = "Enable/Disable payments v2",
+        value = false
+    )
+
     /**
      * This must stay below the toggle fields. Object properties initialise in declaration order,
      * so moving it up would fill the list with nulls. It also sets the iteration order.
@@ -86,7 +98,9 @@ object ReleaseToggles : DorraNexList {
         googleSignUp(),
         appInbox(),
         russiaNonAuthorized(),
-        bypassRemoteConfig()
+        bypassRemoteConfig(),
+        isCardAmountEnabled(),
+        isPaymentsV2Enabled()
     )
 
     override fun appInbox(): DorraNexValue = appInbox
@@ -110,6 +124,10 @@ object ReleaseToggles : DorraNexList {
     override fun updateNow(): DorraNexValue = updateNow
 
     override fun updateNowWarning(): DorraNexValue = updateNowWarning
+
+    override fun isCardAmountEnabled(): DorraNexValue = cardAmount
+
+    override fun isPaymentsV2Enabled(): DorraNexValue = paymentsV2
 
     /**
      * Snapshots every current toggle, then swaps in the given one by name. This object keeps its
@@ -147,6 +165,8 @@ private fun ReleaseToggles.toReadOnlyList(): ReadOnlyDorraNexList = run {
         calculationOnFirstScreen,
         googleSignUp,
         appInbox,
-        russiaNonAuthorized
+        russiaNonAuthorized,
+        isCardAmountEnabled(),
+        isPaymentsV2Enabled()
     )
 }
