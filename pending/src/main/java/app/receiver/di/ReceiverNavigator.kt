@@ -31,7 +31,8 @@ internal class ReceiverNavigator(
     private val dorraNexSource: ToggleSource,
     private val resources: ResourceProvider,
     private val env: Environment2<AppSession>
-) : BasePresenter<app.receiver.state2.ReceiverState, app.transfer3.ScreenEvent, app.mvi.Event, PaymentNavigation>(store) {
+    // The store's middlewares emit only PaymentNavigation commands, though it is typed with NavigationCommand.
+) : BasePresenter<app.receiver.state2.ReceiverState, app.transfer3.ScreenEvent, app.mvi.Event, PaymentNavigation>(store as app.mvi.MviStore<app.receiver.state2.ReceiverState, app.transfer3.ScreenEvent, app.mvi.Event, PaymentNavigation>) {
 
 
     /**
@@ -247,13 +248,13 @@ internal class ReceiverNavigator(
                         navigationCommand.isGcash,
                         navigationCommand.isMobileMoney, navigationCommand.isPayMaya,
                         navigationCommand.wbankRoutingTypes,
-                        dorraNexSource.get().isC2cAvailable.value,
+                        dorraNexSource.toggles.isCardAmountEnabled().value,
                         stringResources,
                         navigationCommand.promoCode,
                         navigationCommand.identificationStatus,
                         navigationCommand.isSenderActive,
                         navigationCommand.isReceiverActive,
-                        dorraNexSource.get().isDorraNex.value,
+                        dorraNexSource.toggles.editPreCalc().value,
                         resources,
                         env,
                     )

@@ -74,14 +74,14 @@ class ExchangeRateMiddleware(
                     )
                 )
             }
-            .switchMap { Observable.never() }
+            .switchMap { Observable.never<TransferEvent>() }
             .run {
                 // The started event is only reported to analytics and emits no action
                 Observable.merge(
                     this,
                     actions.ofType(CardFormEvent.CountryVerificationEvent.CountryVerificationStarted::class.java)
                         .flatMapCompletable { analytics.logCountryVerificationStarted() }
-                    .andThen(Observable.never())
+                    .andThen(Observable.never<TransferEvent>())
                 )
             }
 }
