@@ -16,7 +16,7 @@ import java.util.UUID
 internal class LinkResolverImpl(private val mobApi: XmlApi) : LinkResolver {
 
     private fun toResult(request: WithdrawalSubmitRequest, response: PaymentResponse): WithdrawalSubmitResponse =
-        WithdrawalSubmitResponse(request, response.result().status())
+        WithdrawalSubmitResponse(request, response.result.message.orEmpty())
 
     override fun resolve(auth: AuthRequest.Auth, request: WithdrawalSubmitRequest): Single<WithdrawalSubmitResponse> {
         // The UUID is drawn once per resolve call, not per subscription, so every subscription to
@@ -25,10 +25,10 @@ internal class LinkResolverImpl(private val mobApi: XmlApi) : LinkResolver {
             auth,
             PaymentRequest.Details(
                 UUID.randomUUID().toString(),
-                request.formData.accountId(),
-                request.formData.amount(),
-                request.formData.currency(),
-                request.formData.description()
+                request.formData.sourceAccount,
+                request.formData.amount,
+                request.formData.currency.name,
+                request.formData.destinationAccount
             )
         )
         // From the response, only the result status is kept.
