@@ -5,12 +5,12 @@ import app.cardflow.CardScreenState
 import app.cardflow.ScreenEffect
 import app.cardflow.VerificationResult
 import app.mvi.LoggingMiddleware
-import app.payment.input.CardValidation
-import app.payment.pan.isValidPan
+import app.payment.input.cardNumberLengths
+import app.card.form.validatePan
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.functions.Consumer
-import app.cards.CardsRepository
+import domain.CardsRepository
 import payment.card.CardOwner
 
 class RecipientSearchEffects(private val cardsRepository: CardsRepository) :
@@ -27,25 +27,25 @@ class RecipientSearchEffects(private val cardsRepository: CardsRepository) :
         navigationCommands: Consumer<ScreenEffect>
     ): Observable<CardAction> = states
         .ofType(CardScreenState.NewCardState::class.java)
-        .map { it.renderCard.pan }
+        .map { it.renderCard.unformattedPan }
         .distinctUntilChanged()
         .filter {
             // Only the shortest and longest allowed lengths bound the check, so any length between
             // them passes.
-            val lengths = CardValidation.cardNumberLengths
-            it.length in lengths.first..lengths.last && it.isValidPan
+            val lengths = cardNumberLengths
+            it.length in lengths.first..lengths.last && it.validatePan()
         }
         .flatMap { pan ->
             Single.concat(
                 Single.just(CardAction.StartCheck),
                 cardsRepository
-                    .searchCards(pan, CardOwner.RECIPIENT)
+                    .addCard(pan, CardOwner.RECIPIENT, null, null, null)
                     .map {
                         // Only a failed search that carries a reason yields an error. A failure
                         // without a reason is treated as CardOk.
                         val reason = it.rejectReason
-                        if (it.isSuccess) CardAction.CardOk
-                        else if (reason != null) CardAction.VerificationErrorAction(reason)
+                        if (it.success) CardAction.CardOk
+                        else if (reason != null) CardAction.OnVerificationError(reason)
                         else CardAction.CardOk
                     }
             ).toObservable()
