@@ -11,7 +11,7 @@ import option.toOption
 
 internal class StringAddressFormatter(private val stringProvider: StringProvider): AddressFormatter {
 
-    override fun format(address: Profile.Address2, countries: List<Country>): Single<String> {
+    override fun format(address: Profile.Address, countries: List<Country>): Single<String> {
         return findCountry(countries, address.country)
             .map { buildAddressText(address, this, it) }
     }
@@ -33,14 +33,14 @@ internal class StringAddressFormatter(private val stringProvider: StringProvider
             countries: List<Country>
         ): Option<Country> = when (code) {
             // A null code never matches a country, even one whose code is null.
-            null -> NoneOption.instance
+            null -> NoneOption
             else -> countries.find {
                 it.code == code
             }.toOption()
         }
 
         private fun buildAddressText(
-            address: Profile.Address2,
+            address: Profile.Address,
             formatter: StringAddressFormatter,
             option: Option<Country>
         ): String {
