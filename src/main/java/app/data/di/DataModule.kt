@@ -32,6 +32,7 @@ internal object DataModule {
         single<app.crypto.KeyPairSource> { app.crypto.KeyPairSourceImpl() }
         single<app.crypto2.PrivateDataSource> { app.crypto2.PrivateDataRepository(remoteSource = get(), sharedPreferences = get(), cryptoUtils = get(), stringProvider = get(), schedulersProvider = get()) }
         single<app.currency2.LimitsProvider> { app.currency2.DefaultLimitsProvider() }
+        single<app.delivery.AddressFormatter> { app.delivery.StringAddressFormatter(stringProvider = get()) }
         single<app.flags.BooleanSource> { app.flags.DefaultFlagSource() }
         single<app.kyc.refresh.DalveRenStore> { app.kyc.refresh.DalveRenPrefsStore(sharedPreferences = get()) }
         single<app.links.LinksRepository> { app.links.SharedPrefsLinksRepository(prefs = get()) }
@@ -41,6 +42,8 @@ internal object DataModule {
         single<app.payment.auth.GoogleIdTokenProvider> { app.payment.auth.CredentialManagerProvider(errorHandler = get()) }
         single<app.payment.auth.GooglePayRepository> { app.payment.auth.GooglePayRepository(context = get(), gson = get(), terminalV2Api = get(), schedulersProvider = get()) }
         single<app.paymentlink.resolve.ResponseStream> { app.paymentlink.resolve.ResponseStreamImpl() }
+        single<app.payments.PaymentPageStore> { app.payments.PaymentPageRepository(itemSource = get(), paymentDao = get()) }
+        single<app.payments.PaymentStore> { app.payments.PaymentDaoSource(paymentDao = get()) }
         single<app.payments.TerminalPaymentSource> { app.payments.CachingTerminalListSource(remoteSource = get(), persistableSource = get()) }
         single<app.payments4.BooleanStateStore> { app.payments4.BooleanStateStoreImpl() }
         single<app.payments4.RefreshController> { app.payments4.RefreshControllerImpl() }
