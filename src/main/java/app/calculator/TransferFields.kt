@@ -48,3 +48,9 @@ fun List<PreCalculation>.sortByTransferMethod(
         priority1.compareTo(priority2)
     })
 }
+
+/**
+ * A continue click calculates only when both sides are chosen and the precalculation allows
+ * submitting (TransferFeature requires both).
+ */
+fun ScreenState.isReadyToCalculate(): Boolean = canSubmit && data.from != null && data.to != null

@@ -1,6 +1,6 @@
 package app.calculator
 
-import app.calculation.TransferCalculationRepository
+import app.transfer2.TransferRepository as TransferCalculationRepository
 import app.mvi.Action
 import app.mvi.Event
 import app.mvi.NavigationCommand
@@ -16,9 +16,10 @@ import app.payments3.Currency2
 import app.payments3.PartyRole
 import app.payments3.StringAmount
 import app.payments3.TransferCountry
-import app.payments3.TransferCountryUtils
+import app.payments3.isRussia
+import app.payments3.isUkraine
 import app.payments3.TransferDestination
-import app.repository.TransferRepository
+import app.crypto2.PrivateDataSource as TransferRepository
 import schedulers.SchedulersProvider
 import app.screen.AmplitudeTracker
 import app.screen.RegionalPaymentType
@@ -29,14 +30,16 @@ import app.repositories.PayMayaTokenSource
 import app.repositories.PixRepository
 import tokens.TokenRequest
 import app.repositories.WbankTokenSource
-import app.cards.CardsRepository
+import domain.CardsRepository
+import app.transfer.calc.CalcButtonAction
+import app.transfer.calc.NoOp
 import app.transfer.calc.ScreenAction
 import app.transfer.calc.TransferNavigation
 import transfer2.PaymentMethodType
 import app.transfer3.CountryInfo
 import app.transfer3.PaymentMethod
 import app.transfer3.toCounty
-import app.wbank.WbankRepository
+import app.banks.WbankRepository
 import com.zallavo.domain.pojo.ExternalTokenGcash
 import com.zallavo.domain.pojo.ExternalTokenIban
 import com.zallavo.domain.pojo.ExternalTokenMobileMoney
@@ -79,7 +82,7 @@ open class TransferFeature<S : ScreenState, A : Action, E : Event, NC : Navigati
 {
 
     /**
-     * Every stream built here emits only ScreenAction.NoOp or Unit. The real output of this
+     * Every stream built here emits only NoOp or Unit. The real output of this
      * feature is the navigation commands passed to navigationCommands as a side effect.
      */
     override fun bind(
@@ -95,7 +98,7 @@ open class TransferFeature<S : ScreenState, A : Action, E : Event, NC : Navigati
         // CALCULATE_DELAY_MS (700 ms) is passed to A together with the computation scheduler. The
         // state stream is narrowed with isReadyToCalculate() before it reaches the lambda.
         val calculateMiddleware =
-            actions.ofType(ScreenAction.OnContinueClicked::class.java)
+            actions.ofType(ScreenAction.PlainActionQ::class.java)
                 .debounce(CALCULATE_DELAY_MS, TimeUnit.MILLISECONDS, schedulersProvider.computation())
                 .withLatestFrom(states.filter { it.isReadyToCalculate() }) { _, state -> selectState(state) }.flatMapSingle { state ->
                     val error = state.preCalc
@@ -103,7 +106,7 @@ open class TransferFeature<S : ScreenState, A : Action, E : Event, NC : Navigati
                     // navigation, and no calculation or method request is made.
                     if (error is TransferResult.LimitError || error is TransferResult.PaymentLimitError || error is TransferResult.VerificationRequiredForCountryError) {
                         (navigationCommands as Consumer<NavigationCommand>).accept(getNoopState())
-                        Single.just(ScreenAction.NoOp)
+                        Single.just(NoOp)
                     } else {
                         // Any other preCalc value must be Success. A different error type or a
                         // null preCalc throws IllegalArgumentException.
@@ -127,14 +130,14 @@ open class TransferFeature<S : ScreenState, A : Action, E : Event, NC : Navigati
                         // getTalnoVio gets doNotInterceptMe from the constructor, which is
                         // false by default. Only the talnoVio list reaches the lambda
                         // below.
-                        transferCalculationRepository.calculateTransfer(
+                        transferCalculationRepository.setTelveNiaData(
                             from,
                             to,
                             state.query,
-                            state.data.options
+                            state.data.isAutoCountrySubstitution
                         )
-                            .x()
-                            .g(
+                            .onErrorComplete()
+                            .andThen(
                                 talnoVioRepository.getTalnoVio(
                                     from,
                                     to,
@@ -172,7 +175,7 @@ open class TransferFeature<S : ScreenState, A : Action, E : Event, NC : Navigati
                                             wbankRepository.getRoutingTypes(to.second.code)
                                                 .map { routingTypes ->
                                                     (navigationCommands as Consumer<NavigationCommand>).accept(
-                                                        TransferNavigation.NavigateToIdentification(
+                                                        TransferNavigation.NavigateToPersonalInfo(
                                                             clientId,
                                                             success,
                                                             from.second.toCounty(),
@@ -185,17 +188,17 @@ open class TransferFeature<S : ScreenState, A : Action, E : Event, NC : Navigati
                                                             isMobile,
                                                             isPayMaya,
                                                             routingTypes,
-                                                            state.canSubmit(),
-                                                            state.isRecipientFieldEnabled()
+                                                            state.canSubmit,
+                                                            state.isRecipientFieldEnabled
                                                         )
                                                     )
                                                     // NoOp is returned only after the navigation command
                                                     // has been sent.
-                                                    ScreenAction.NoOp
+                                                    NoOp
                                                 }
                                         } else {
                                             (navigationCommands as Consumer<NavigationCommand>).accept(
-                                                TransferNavigation.NavigateToIdentification(
+                                                TransferNavigation.NavigateToPersonalInfo(
                                                     clientId,
                                                     success,
                                                     from.second.toCounty(),
@@ -208,13 +211,13 @@ open class TransferFeature<S : ScreenState, A : Action, E : Event, NC : Navigati
                                                     isMobile,
                                                     isPayMaya,
                                                     listOf(""),
-                                                    state.canSubmit(),
-                                                    state.isRecipientFieldEnabled()
+                                                    state.canSubmit,
+                                                    state.isRecipientFieldEnabled
                                                 )
                                             )
                                             // This branch makes no extra request, so the NoOp is
                                             // wrapped directly.
-                                            Single.just(ScreenAction.NoOp)
+                                            Single.just(NoOp)
                                         }
                                     }
                                 } else {
@@ -316,9 +319,9 @@ open class TransferFeature<S : ScreenState, A : Action, E : Event, NC : Navigati
                                             // The navigation has already been sent by
                                             // emitTransfer. Only the placeholder action is
                                             // emitted.
-                                            ScreenAction.NoOp
+                                            NoOp
                                         })
-                                        .l {
+                                        .doOnError {
                                             (navigationCommands as Consumer<NavigationCommand>).accept(
                                                 buildTokensState(
                                                     preCalc = success,
@@ -340,24 +343,24 @@ open class TransferFeature<S : ScreenState, A : Action, E : Event, NC : Navigati
                                                 )
                                             )
                                         }
-                                        .onErrorReturn { ScreenAction.NoOp }
+                                        .onErrorReturn { NoOp }
                                 }
                             }
-                            .onErrorReturn { ScreenAction.NoOp }
+                            .onErrorReturn { NoOp }
                     }
                 }
 
         // Arrival info is shown only for a Success preCalc. Any other state emits NoOp and sends
         // no navigation.
-        val initSelectMiddleware = actions.ofType(ScreenAction.OnDalreTecClicked::class.java)
+        val initSelectMiddleware = actions.ofType(CalcButtonAction.OnDalreTecClicked::class.java)
             .withLatestFrom(states, { _, state -> selectDetailState(state) })
             .flatMapSingle { state ->
                 val preCalc = state.preCalc
                 if (preCalc is TransferResult.Success) {
                     // With no destination chosen, both isUa and isRU are false, so only the method
                     // speed decides the description.
-                    val isUa = state.data.to?.second?.let { TransferCountryUtils.isUkraine(it) } ?: false
-                    val isRU = state.data.to?.second?.let { TransferCountryUtils.isRussia(it) } ?: false
+                    val isUa = state.data.to?.second?.let { it.isUkraine() } ?: false
+                    val isRU = state.data.to?.second?.let { it.isRussia() } ?: false
                     // A null description means no arrival info is shown at all.
                     resolveArrivalDescription(
                         preCalc,
@@ -365,17 +368,17 @@ open class TransferFeature<S : ScreenState, A : Action, E : Event, NC : Navigati
                         isRU
                     )?.let {
                         (navigationCommands as Consumer<NavigationCommand>).accept(
-                            TransferNavigation.DalreTecNavigation(
-                                description = it
+                            TransferNavigation.GoToDalreTecScreen(
+                                dalreTecDescriptionRes = it
                             )
                         )
                     }
                 }
-                Single.just(ScreenAction.NoOp)
+                Single.just(NoOp)
             }
 
         // The four streams run side by side. The cast is needed because they emit
-        // ScreenAction.NoOp or Unit rather than A.
+        // NoOp or Unit rather than A.
         return Observable.merge(
             calculateMiddleware,
             initSelectMiddleware,
@@ -395,10 +398,10 @@ open class TransferFeature<S : ScreenState, A : Action, E : Event, NC : Navigati
         actions: Observable<A>,
         states: Observable<S>,
         navigationCommands: Consumer<NC>
-    ): Observable<A> = actions.ofType(ScreenAction.OnCountryClicked::class.java).withLatestFrom(
+    ): Observable<A> = actions.ofType(ScreenAction.SelectCountry2::class.java).withLatestFrom(
         states.filter { state ->
-            state.data.fromCountries.isNotEmpty()
-                    && state.data.toCountries.isNotEmpty()
+            state.data.availableFrom.isNotEmpty()
+                    && state.data.availableTo.isNotEmpty()
         }
     ) { n, state ->
         (navigationCommands as Consumer<NavigationCommand>).accept(
@@ -406,11 +409,11 @@ open class TransferFeature<S : ScreenState, A : Action, E : Event, NC : Navigati
                 countries = when (n.direction) {
                     // The when over Direction has no else branch. A new Direction value will not
                     // compile until it is handled here.
-                    PrecalcRequest.Direction.FROM -> state.data.fromCountries
-                    PrecalcRequest.Direction.TO -> state.data.toCountries
+                    PrecalcRequest.Direction.FROM -> state.data.availableFrom
+                    PrecalcRequest.Direction.TO -> state.data.availableTo
                 },
                 direction = n.direction,
-                hasLocationPermissions = state.data.isAuthorized
+                isAuthorized = state.data.isAuthorized
             )
         )
         // Unit takes the place of an action. The unchecked cast in bind lets it through as A.
@@ -560,7 +563,7 @@ open class TransferFeature<S : ScreenState, A : Action, E : Event, NC : Navigati
         from: Pair<Currency2, TransferCountry>,
         to: Pair<Currency2, TransferCountry>,
         wbankRoutingTypes: List<String>,
-        promoCode: String,
+        promoCode: String?,
         identificationStatus: IdentificationStatus,
         isSenderActive: Boolean,
         isReceiverActive: Boolean
@@ -568,7 +571,7 @@ open class TransferFeature<S : ScreenState, A : Action, E : Event, NC : Navigati
         // state.error is compared to each token's key: id for cards, Pix, Gcash, mobile money and
         // PayMaya; number for IBAN; and accountNumber for Wbank.
         val card = cardTokens.firstOrNull { it.id == state.error }
-        val iban = ibanTokens.firstOrNull { it.number == state.error }
+        val iban = ibanTokens.firstOrNull { it.accountNumber == state.error }
         val wbank = wbankTokens.firstOrNull { it.accountNumber == state.error }
         val pixToken = pixTokens.firstOrNull { it.id == state.error }
         val gcashToken = gcashTokens.firstOrNull { it.id == state.error }
@@ -756,8 +759,8 @@ open class TransferFeature<S : ScreenState, A : Action, E : Event, NC : Navigati
         }
     }
 
-    private fun buildPromoState(localizedPromoStrings: EvriFenLocalizations): TransferNavigation.NavigateToEvriFen {
-        return TransferNavigation.NavigateToEvriFen(localizedPromoStrings)
+    private fun buildPromoState(localizedPromoStrings: EvriFenLocalizations): TransferNavigation.NavigateToEvriFenScreen {
+        return TransferNavigation.NavigateToEvriFenScreen(localizedPromoStrings)
     }
 
     /**
@@ -777,7 +780,7 @@ open class TransferFeature<S : ScreenState, A : Action, E : Event, NC : Navigati
         payMayaFields: Boolean,
         mobileMoneyFields: Boolean,
         wbankRoutingTypes: List<String>,
-        promoCode: String,
+        promoCode: String?,
         identificationStatus: IdentificationStatus
     ): TransferNavigation.NavigateToReceiverMethod {
         // The method fields come from preCalc. The country fields are spread out separately for
@@ -794,12 +797,12 @@ open class TransferFeature<S : ScreenState, A : Action, E : Event, NC : Navigati
             preCalc.currencyRate,
             from.second.code,
             from.second.flag,
-            from.second.iso2,
             from.second.name,
+            from.second.isoA2,
             to.second.code,
             to.second.flag,
-            to.second.iso2,
             to.second.name,
+            to.second.isoA2,
             methods,
             enableSepaFields,
             wbanksFields,
@@ -810,8 +813,8 @@ open class TransferFeature<S : ScreenState, A : Action, E : Event, NC : Navigati
             wbankRoutingTypes,
             promoCode,
             identificationStatus,
-            enabledEditMode = true,
-            editableFields = true
+            isSenderActive = true,
+            isReceiverActive = true
         )
     }
 
@@ -820,7 +823,7 @@ open class TransferFeature<S : ScreenState, A : Action, E : Event, NC : Navigati
      * destination country. It keeps only code, flag, iso2 and name, and the currency is dropped.
      */
     private fun mapRecipient(pair: Pair<Currency2, TransferCountry>): CountryInfo {
-        return CountryInfo(pair.second.code, pair.second.flag, pair.second.iso2, pair.second.name)
+        return CountryInfo(pair.second.code, pair.second.flag, pair.second.name, pair.second.isoA2)
     }
 
     /**
@@ -840,7 +843,7 @@ open class TransferFeature<S : ScreenState, A : Action, E : Event, NC : Navigati
         toCountry: Pair<Currency2, TransferCountry>,
         methods: List<TransferMethod>,
         wbankRoutingTypes: List<String>,
-        promoCode: String,
+        promoCode: String?,
         identificationStatus: IdentificationStatus,
         enabledEditMode: Boolean,
         editableFields: Boolean
@@ -887,9 +890,9 @@ open class TransferFeature<S : ScreenState, A : Action, E : Event, NC : Navigati
             methods,
             fromAccountType,
             identificationStatus,
-            isActionEnabled = isActionEnabled,
-            futureActionsEnabled = futureActionsEnabled,
-            isEdit = isEdit
+            isSenderActive = isActionEnabled,
+            isReceiverActive = futureActionsEnabled,
+            isToTokenVisible = isEdit
         )
     }
 
@@ -905,23 +908,23 @@ open class TransferFeature<S : ScreenState, A : Action, E : Event, NC : Navigati
             token.lastName ?: "",
             token.middleName ?: "",
             token.id,
-            mapRecipient(target),
-            token.maskedPan,
-            token.maskedPan.take(6)
+            mapRecipient(to as Pair<Currency2, TransferCountry>),
+            token.pan,
+            token.pan.take(6)
         )
         is TransferDestination.IbanTransfer -> PaymentMethod.Iban(
             token.firstName,
             token.lastName,
             token.middleName ?: "",
-            mapRecipient(target),
-            token.number,
-            token.number
+            mapRecipient(to as Pair<Currency2, TransferCountry>),
+            token.accountNumber,
+            token.accountNumber
         )
         is TransferDestination.GcashTransfer -> PaymentMethod.Gcash(
             token.firstName,
             token.lastName,
             token.middleName ?: "",
-            mapRecipient(target),
+            mapRecipient(to as Pair<Currency2, TransferCountry>),
             token.id,
             token.id
         )
@@ -930,7 +933,7 @@ open class TransferFeature<S : ScreenState, A : Action, E : Event, NC : Navigati
             token.lastName,
             token.middleName ?: "",
             token.cpfNumber,
-            mapRecipient(target),
+            mapRecipient(to as Pair<Currency2, TransferCountry>),
             token.id,
             token.id
         )
@@ -939,7 +942,7 @@ open class TransferFeature<S : ScreenState, A : Action, E : Event, NC : Navigati
             token.lastName,
             token.middleName ?: "",
             token.serviceProvider,
-            mapRecipient(target),
+            mapRecipient(to as Pair<Currency2, TransferCountry>),
             token.id,
             token.id
         )
@@ -947,25 +950,25 @@ open class TransferFeature<S : ScreenState, A : Action, E : Event, NC : Navigati
             token.firstName,
             token.lastName,
             token.middleName ?: "",
-            mapRecipient(target),
+            mapRecipient(to as Pair<Currency2, TransferCountry>),
             token.id,
             token.id
         )
-        is TransferDestination.WbankTransfer -> PaymentMethod.WireBank(
-            token.firstName,
-            token.lastName,
-            token.middleName,
-            token.bankName,
-            token.contactEmail,
-            token.contactNumber,
-            token.docNumber,
-            token.docType,
-            token.routingNumber,
-            token.type,
-            token.routingType,
-            mapRecipient(target),
-            token.accountNumber,
-            token.accountNumber
+        is TransferDestination.WbankTransfer -> PaymentMethod.Wbank(
+            firstName = token.firstName,
+            lastName = token.lastName,
+            middleName = token.middleName,
+            bankName = token.bankName,
+            contactEmail = token.contactEmail,
+            contactNumber = token.contactNumber,
+            docNumber = token.docNumber,
+            docType = token.docType,
+            routingNumber = token.routingNumber,
+            type = token.accountType,
+            routingType = token.routingType,
+            country = mapRecipient(to as Pair<Currency2, TransferCountry>),
+            maskedPan = token.accountNumber,
+            panBin = token.accountNumber
         )
     }
 

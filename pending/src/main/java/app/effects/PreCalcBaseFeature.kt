@@ -6,30 +6,30 @@ import app.repositories.MobileMoneyRepository
 import app.repositories.PayMayaTokenSource
 import app.repositories.PixRepository
 import app.repositories.WbankTokenSource
-import app.cards.CardsRepository
+import domain.CardsRepository
 import app.calculator.TransferFeature
 import app.payment5.TransferResult
-import app.screen.AmplitudeAnalytics
+import app.screen.AmplitudeTracker
 import app.transfer.calc.PreCalcMessageEvent
 import app.transfer.calc.PreCalcNavigationEffect
 import app.transfer.calc.PreCalcSupportNavigation
 import app.transfer.calc.RepeatPreCalcState
-import calculation.TransferCalcRepository
-import cardtocard.CardToCardRepository
+import app.transfer2.TransferRepository
+import app.crypto2.PrivateDataSource
 import app.mvi.Action
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import schedulers.SchedulersProvider
 import talnovio.TransferMethodRepository
-import wbank.WbankRepository
+import app.banks.WbankRepository
 
 /**
  * Base feature for the repeat pre-calculation screen. Unlike TransferPreCalcFeature, it passes no
  * trailing flag to TransferFeature.
  */
 open class PreCalcBaseFeature<S : RepeatPreCalcState, A : Action, E : PreCalcNavigationEffect>(
-    repository: CardToCardRepository,
-    transferCalculationRepository: TransferCalcRepository,
+    repository: PrivateDataSource,
+    transferCalculationRepository: TransferRepository,
     schedulersProvider: SchedulersProvider,
     cardsRepository: CardsRepository,
     ibansRepository: BankRegistry,
@@ -40,7 +40,7 @@ open class PreCalcBaseFeature<S : RepeatPreCalcState, A : Action, E : PreCalcNav
     gcashRepository: GcashRepository,
     mobileMoneyRepository: MobileMoneyRepository,
     payMayaRepository: PayMayaTokenSource,
-    amplitude: AmplitudeAnalytics
+    amplitude: AmplitudeTracker
 ) : TransferFeature<S, A, E, PreCalcSupportNavigation>(
     repository,
     transferCalculationRepository,

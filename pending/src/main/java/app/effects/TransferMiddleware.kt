@@ -2,20 +2,20 @@ package app.effects
 
 import app.calculator.TransferFeature
 import app.repositories.BankRegistry
-import app.cards.CardsRepository
+import domain.CardsRepository
 import app.repositories.GcashRepository
 import app.repositories.MobileMoneyRepository
 import app.repositories.PayMayaTokenSource
 import app.repositories.PixRepository
 import app.repositories.WbankTokenSource
 import schedulers.SchedulersProvider
-import app.screen.Amplitude3
+import app.screen.AmplitudeTracker
 import app.transfer.calc.PreCalcEffect
 import app.transfer.calc.PreCalcPromoCommand
 import app.transfer.calc.PreCalcPromoNavigation
 import app.transfer.calc.PreCalcState
-import app.transfer.TransferRepository
-import app.wbank.WbankRepository
+import app.crypto2.PrivateDataSource
+import app.banks.WbankRepository
 import talnovio.TransferMethodRepository
 
 /**
@@ -25,7 +25,7 @@ import talnovio.TransferMethodRepository
  * type.
  */
 class TransferMiddleware(
-    repository: TransferRepository,
+    repository: PrivateDataSource,
     transferCalculationRepository: app.transfer2.TransferRepository,
     schedulersProvider: SchedulersProvider,
     cardsRepository: CardsRepository,
@@ -37,7 +37,7 @@ class TransferMiddleware(
     gcashRepository: GcashRepository,
     mobileMoneyRepository: MobileMoneyRepository,
     payMayaRepository: PayMayaTokenSource,
-    amplitude: Amplitude3
+    amplitude: AmplitudeTracker
 ) :
     TransferFeature<PreCalcState,
         PreCalcPromoCommand,

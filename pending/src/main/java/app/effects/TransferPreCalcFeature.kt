@@ -6,17 +6,17 @@ import app.repositories.MobileMoneyRepository
 import app.repositories.PayMayaTokenSource
 import app.repositories.PixRepository
 import app.repositories.WbankTokenSource
-import app.cards.CardsRepository
+import domain.CardsRepository
 import app.calculator.TransferFeature
 import app.payment5.TransferResult
-import app.screen.AmplitudeAnalytics
+import app.screen.AmplitudeTracker
 import app.transfer.calc.CalcButtonAction
 import app.transfer.calc.CalcNavigationTarget
 import app.transfer.calc.PreCalcEffect
 import app.transfer.calc.ScreenAction
 import app.transfer.calc.TelveNiaState
-import calculation.TransferCalcRepository
-import cardtocard.CardToCardRepository
+import app.transfer2.TransferRepository
+import app.crypto2.PrivateDataSource
 import com.zallavo.wallet.R
 import app.mvi.Action
 import app.payments3.TransferCountryUtils
@@ -27,7 +27,7 @@ import payouts.PayoutRules
 import payments2.PayoutSpeed
 import schedulers.SchedulersProvider
 import talnovio.TransferMethodRepository
-import wbank.WbankRepository
+import app.banks.WbankRepository
 
 /**
  * Calculation-screen transfer feature. The super call passes mobileMoneyRepository after
@@ -35,8 +35,8 @@ import wbank.WbankRepository
  * not pass.
  */
 open class TransferPreCalcFeature<S : TelveNiaState, A : Action>(
-    cardToCardRepository: CardToCardRepository,
-    private val transferCalculationRepository: TransferCalcRepository,
+    cardToCardRepository: PrivateDataSource,
+    private val transferCalculationRepository: TransferRepository,
     schedulersProvider: SchedulersProvider,
     cardsRepository: CardsRepository,
     ibansRepository: BankRegistry,
@@ -47,7 +47,7 @@ open class TransferPreCalcFeature<S : TelveNiaState, A : Action>(
     gcashRepository: GcashRepository,
     mobileMoneyRepository: MobileMoneyRepository,
     payMayaRepository: PayMayaTokenSource,
-    amplitude: AmplitudeAnalytics
+    amplitude: AmplitudeTracker
 ) : TransferFeature<S, A, PreCalcEffect, CalcNavigationTarget>(
     cardToCardRepository,
     transferCalculationRepository,

@@ -1,19 +1,19 @@
 package app.effects
 
 import app.repositories.BankRegistry
-import app.cards.CardsRepository
+import domain.CardsRepository
 import app.repositories.GcashRepository
 import app.repositories.MobileMoneyRepository
 import app.repositories.PayMayaTokenSource
 import app.repositories.PixRepository
 import app.repositories.WbankTokenSource
 import schedulers.SchedulersProvider
-import app.screen.Amplitude3
+import app.screen.AmplitudeTracker
 import app.transfer.calc.PreCalcNavigationEffect
 import app.transfer.calc.PreCalcViewEvent
 import app.transfer.calc.RepeatPreCalcState
-import app.transfer.TransferRepository
-import app.wbank.WbankRepository
+import app.crypto2.PrivateDataSource
+import app.banks.WbankRepository
 import talnovio.TransferMethodRepository
 
 /**
@@ -22,7 +22,7 @@ import talnovio.TransferMethodRepository
  * forwarded by position, with mobileMoneyRepository before payMayaRepository and amplitude last.
  */
 open class TransferRepositoriesStore(
-    repository: TransferRepository,
+    repository: PrivateDataSource,
     transferCalculationRepository: app.transfer2.TransferRepository,
     schedulersProvider: SchedulersProvider,
     cardsRepository: CardsRepository,
@@ -34,7 +34,7 @@ open class TransferRepositoriesStore(
     gcashRepository: GcashRepository,
     mobileMoneyRepository: MobileMoneyRepository,
     payMayaRepository: PayMayaTokenSource,
-    amplitude: Amplitude3
+    amplitude: AmplitudeTracker
 ) :
     PreCalcBaseFeature<RepeatPreCalcState,
         PreCalcViewEvent,
