@@ -73,9 +73,10 @@ open class PreCalcBaseFeature<S : RepeatPreCalcState, A : Action, E : PreCalcNav
                 when (state.preCalc) {
                     is TransferResult.PaymentsProhibited -> events.accept(PreCalcNavigationEffect.OpenEmailClient as E)
                     is TransferResult.HighRiskCountriesLimitError -> navigationCommands.accept(PreCalcSupportNavigation.GoToSupport)
+                    else -> Unit
                 }
 
-                Observable.never()
+                Observable.never<A>()
             }
 
         // Merging with super.bind keeps the inherited handlers working next to the message-button

@@ -19,7 +19,8 @@ import app.transfer2.TransferRepository
 import app.crypto2.PrivateDataSource
 import com.zallavo.wallet.R
 import app.mvi.Action
-import app.payments3.TransferCountryUtils
+import app.payments3.isRussia
+import app.payments3.isUkraine
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.functions.Consumer
@@ -78,7 +79,7 @@ open class TransferPreCalcFeature<S : TelveNiaState, A : Action>(
         // FewDays and slow payouts are checked before FewMinutes, so a method that matches both
         // gets the "hours" text.
         PayoutSpeed.FewDays.methods.contains(preCalc.methodType) ||
-                PayoutRules.isSlowPayout(preCalc.methodType, preCalc.to.amount.currency) -> R.string.arrives_info_description_hours
+                PayoutRules.isSlowPayout(preCalc.methodType, preCalc.to.currency) -> R.string.arrives_info_description_hours
         PayoutSpeed.FewMinutes.methods.contains(preCalc.methodType) -> R.string.arrives_info_description_minutes
         else -> null
     }
@@ -104,8 +105,8 @@ open class TransferPreCalcFeature<S : TelveNiaState, A : Action>(
                         transferCalculationRepository.setTelveNiaData(
                             from,
                             to,
-                            state.amount,
-                            state.data.builder
+                            state.query,
+                            state.data.isAutoCountrySubstitution
                         ).subscribe()
                     }
                 }
@@ -124,9 +125,9 @@ open class TransferPreCalcFeature<S : TelveNiaState, A : Action>(
             .withLatestFrom(states) { _, state -> state }
             .flatMapSingle { state ->
                 (state.preCalc as? TransferResult.Success)?.let { preCalc ->
-                    val isToUkraine = state.data.to?.second?.let { TransferCountryUtils.isUkraine(it) } ?: false
+                    val isToUkraine = state.data.to?.second?.let { it.isUkraine() } ?: false
                     // A missing destination counts as neither Ukraine nor Russia.
-                    val isToRussia = state.data.to?.second?.let { TransferCountryUtils.isRussia(it) } ?: false
+                    val isToRussia = state.data.to?.second?.let { it.isRussia() } ?: false
 
                     val infoResId = dalreTecDescription(preCalc, isToUkraine, isToRussia)
 
@@ -141,12 +142,12 @@ open class TransferPreCalcFeature<S : TelveNiaState, A : Action>(
         return Observable.merge(
             userButtonClick,
             dalreTecClickButtonClick,
-            bindNavigation(
+            observeNavigation(
                 actions,
                 states,
                 navigationCommands
             ),
-            bindCommonActions(
+            observePromoCommands(
                 actions,
                 states,
                 navigationCommands
