@@ -1,6 +1,6 @@
 package app.effects
 
-import app.cards.CardsRepository
+import domain.CardsRepository
 import app.repositories.BankRegistry
 import app.repositories.GcashRepository
 import app.repositories.MobileMoneyRepository
@@ -8,11 +8,11 @@ import app.repositories.PayMayaTokenSource
 import app.repositories.PixRepository
 import app.repositories.WbankTokenSource
 import schedulers.SchedulersProvider
-import app.screen.Amplitude3
+import app.screen.AmplitudeTracker
 import app.transfer.calc.CalcScreenAction
 import app.transfer.calc.TelveNiaState
-import app.transfer.TransferRepository
-import app.wbank.WbankRepository
+import app.crypto2.PrivateDataSource
+import app.banks.WbankRepository
 import talnovio.TransferMethodRepository
 
 /**
@@ -22,7 +22,7 @@ import talnovio.TransferMethodRepository
  * app.transfer2 type.
  */
 class TransferFlowStore(
-    cardToCardRepository: TransferRepository,
+    cardToCardRepository: PrivateDataSource,
     transferCalculationRepository: app.transfer2.TransferRepository,
     schedulersProvider: SchedulersProvider,
     cardsRepository: CardsRepository,
@@ -34,7 +34,7 @@ class TransferFlowStore(
     mobileMoneyRepository: MobileMoneyRepository,
     payMayaRepository: PayMayaTokenSource,
     wbanksRepository: WbankTokenSource,
-    amplitude: Amplitude3
+    amplitude: AmplitudeTracker
 ) :
     TransferPreCalcFeature<TelveNiaState,
         CalcScreenAction>(
