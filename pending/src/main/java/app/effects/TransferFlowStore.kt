@@ -18,7 +18,7 @@ import talnovio.TransferMethodRepository
 /**
  * The constructor lists wbanksRepository after payMayaRepository, but it is forwarded before
  * gcashRepository, in the order TransferPreCalcFeature takes. Callers follow this class's order,
- * not the base's. cardToCardRepository is the app.transfer type; the calculation repository is the
+ * not the base's. cardToCardRepository is PrivateDataSource; the calculation repository is the
  * app.transfer2 type.
  */
 class TransferFlowStore(

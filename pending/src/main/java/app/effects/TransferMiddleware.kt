@@ -21,7 +21,7 @@ import talnovio.TransferMethodRepository
 /**
  * TransferFeature receives payMayaRepository and amplitude before mobileMoneyRepository, an order
  * unlike the other stores here. Keep it when editing, because positional arguments are matched by
- * place. repository is the app.transfer type; transferCalculationRepository is the app.transfer2
+ * place. repository is PrivateDataSource; transferCalculationRepository is the app.transfer2
  * type.
  */
 class TransferMiddleware(

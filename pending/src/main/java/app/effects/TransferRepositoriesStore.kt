@@ -17,8 +17,8 @@ import app.banks.WbankRepository
 import talnovio.TransferMethodRepository
 
 /**
- * Declared open, so it may be subclassed. It takes two different TransferRepository types: the one
- * from app.transfer as repository and the one from app.transfer2 for calculation. Everything is
+ * Declared open, so it may be subclassed. It takes PrivateDataSource as repository and the
+ * app.transfer2 TransferRepository for calculation. Everything is
  * forwarded by position, with mobileMoneyRepository before payMayaRepository and amplitude last.
  */
 open class TransferRepositoriesStore(
