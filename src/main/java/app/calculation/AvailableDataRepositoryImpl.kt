@@ -1,7 +1,7 @@
 package app.calculation
 
 import app.crypto2.availabilityOnce
-import app.payments3.CalculatorSnapshot
+import app.payments3.TransferCalculator as CalculatorSnapshot
 import app.payments3.Currency2
 import app.payments3.TransferCountry
 import app.payment5.TransferResult
@@ -21,7 +21,7 @@ import transfer2.TransferData
  */
 internal class AvailableDataRepositoryImpl(
     private val dependencies: PreCalcDataDependencies,
-    availableDataInitWorker: TransferCalculator<TransferRequest.RepeatingRoute>,
+    availableDataInitWorker: TransferCalculator<TransferRequest.Init>,
     availableDataCalculatorWorker: TransferCalculator<TransferRequest.Calculator>,
     availableDataDeepLinkWorker: TransferCalculator<TransferRequest.DeepLink>,
 ) : TransferRepository {
@@ -65,11 +65,11 @@ internal class AvailableDataRepositoryImpl(
                     CalculatorSnapshot(
                         from = from,
                         to = to,
-                        amount = amountFrom,
+                        amountFrom = amountFrom,
                         isAutoSelectedPair = isAutoCountrySubstitution
                     )
                 )
-                .C(schedulersProvider.io())
+                .subscribeOn(schedulersProvider.io())
         }
     }
 
@@ -80,7 +80,7 @@ internal class AvailableDataRepositoryImpl(
         when (request) {
             is TransferRequest.Calculator -> calculatorWorker.calculate(request)
             is TransferRequest.DeepLink -> deepLinkWorker.calculate(request)
-            is TransferRequest.RepeatingRoute -> initWorker.calculate(request)
+            is TransferRequest.Init -> initWorker.calculate(request)
         }
 
 
@@ -131,7 +131,7 @@ internal class AvailableDataRepositoryImpl(
         isAvailable: Boolean
     ) =
         deps.transferCalculationSource.calculateFees(
-            requests = request.map(repository::toCalculationInput),
+            request = request.map(repository::toCalculationInput),
             doNotInterceptMe = request.firstOrNull()?.doNotInterceptMe == true
         )
 
@@ -139,15 +139,15 @@ internal class AvailableDataRepositoryImpl(
      * Null restrictions are sent as empty.
      */
     private fun toCalculationInput(request: TransferCalculationRequest) = CalculationRequest(
-        paymentMethod = request.paymentMethodId,
+        paymentMethodId = request.paymentMethodId,
         restrictions = request.restrictions.orEmpty(),
         promoCode = request.promoCode,
-        sellCurrencyCode = request.from.currencyCode,
-        buyCurrencyCode = request.to.currencyCode,
-        bankFrom = request.fromBank,
-        bankTo = request.toBank,
-        bankFromCode = request.from.bankCode,
-        bankToCode = if (request.from.bankCode.isBlank()) request.to.bankCode else "",
+        fromCurrency = request.from.currency,
+        toCurrency = request.to.currency,
+        fromCountry = request.fromCountry,
+        toCountry = request.toCountry,
+        fromAmount = request.from.value,
+        toAmount = request.to.value,
         direction = request.direction,
         toAccountType = request.toAccountType,
     )
