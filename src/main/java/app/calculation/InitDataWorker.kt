@@ -2,7 +2,7 @@ package app.calculation
 
 import app.bff.model.LegRequest
 import app.bff.model.TransferLegType
-import app.payments3.CalculatorSnapshot
+import app.payments3.TransferCalculator as CalculatorSnapshot
 import app.transfer2.TransferCalculator
 import app.transfer2.TransferRequest
 import io.reactivex.Single
@@ -10,23 +10,23 @@ import transfer2.TransferData
 
 internal class InitDataWorker(
     private val dependencies: PreCalcDataDependencies,
-) : TransferCalculator<TransferRequest.RepeatingRoute> {
+) : TransferCalculator<TransferRequest.Init> {
 
-    override fun calculate(request: TransferRequest.RepeatingRoute): Single<TransferData> {
+    override fun calculate(request: TransferRequest.Init): Single<TransferData> {
         with(dependencies) {
             return transferCalculatorDataSource
                 .get()
                 .onErrorReturn { e -> defaultOnError(e) }
-                .zipWith(localeSource.f(), ::toPair)
+                .zipWith(localeSource.getLanguageSingle(), ::toPair)
                 .flatMap { pair -> calculateWithInit(dependencies, request, pair) }
                 .subscribeOn(schedulersProvider.io())
-                .R(schedulersProvider.io())
+                .unsubscribeOn(schedulersProvider.io())
         }
     }
 
     private fun calculateWithInit(
         deps: PreCalcDataDependencies,
-        request: TransferRequest.RepeatingRoute,
+        request: TransferRequest.Init,
         pair: Pair<CalculatorSnapshot, String>,
     ): Single<TransferData> {
         val cache = pair.first
@@ -41,14 +41,14 @@ internal class InitDataWorker(
             TransferLegType.AuthorizedRepeat(
                 repeatFrom.let { (currencyId, countryId) ->
                     LegRequest(
-                        sellCurrencyCode = currencyId.name,
-                        bankId = countryId
+                        currency = currencyId.name,
+                        country = countryId
                     )
                 },
                 repeatTo.let { (currencyId, countryId) ->
                     LegRequest(
-                        sellCurrencyCode = currencyId.name,
-                        bankId = countryId
+                        currency = currencyId.name,
+                        country = countryId
                     )
                 }
             )
@@ -59,32 +59,32 @@ internal class InitDataWorker(
             TransferLegType.Authorized(
                 from = request.from?.let { (currencyId, country) ->
                     LegRequest(
-                        sellCurrencyCode = currencyId.name,
-                        bankId = country.code
+                        currency = currencyId.name,
+                        country = country.code
                     )
                 } ?: cache.takeIf { !it.isAutoSelectedPair }
                     ?.from?.let { (currencyId, country) ->
                         LegRequest(
-                            sellCurrencyCode = currencyId.name,
-                            bankId = country.code
+                            currency = currencyId.name,
+                            country = country.code
                         )
                     },
                 to = request.to?.let { (currencyId, country) ->
                     LegRequest(
-                        sellCurrencyCode = currencyId.name,
-                        bankId = country.code
+                        currency = currencyId.name,
+                        country = country.code
                     )
                 } ?: cache.takeIf { !it.isAutoSelectedPair }
                     ?.to?.let { (currencyId, country) ->
                         LegRequest(
-                            sellCurrencyCode = currencyId.name,
-                            bankId = country.code
+                            currency = currencyId.name,
+                            country = country.code
                         )
                     })
         }
         return deps.initDataSource.fetchConfig(
-            legs = legs,
-            lang = langCode
+            request = legs,
+            locale = langCode
         ).map { data -> applyInitFlags(request, data) }
     }
 
@@ -93,7 +93,7 @@ internal class InitDataWorker(
      * came from the cache.
      */
     private fun applyInitFlags(
-        request: TransferRequest.RepeatingRoute,
+        request: TransferRequest.Init,
         data: TransferData,
     ) = data.copy(
         isAuthorized = true,
