@@ -1,6 +1,6 @@
 package app.effects
 
-import app.cards.CardsRepository
+import domain.CardsRepository
 import app.repositories.BankRegistry
 import app.repositories.GcashRepository
 import app.repositories.MobileMoneyRepository
@@ -8,21 +8,21 @@ import app.repositories.PayMayaTokenSource
 import app.repositories.PixRepository
 import app.repositories.WbankTokenSource
 import schedulers.SchedulersProvider
-import app.screen.Amplitude3
+import app.screen.AmplitudeTracker
 import app.transfer.calc.CalcScreenAction
 import app.transfer.calc.TelveNiaState
-import app.transfer.TransferRepository
-import app.wbank.WbankRepository
+import app.crypto2.PrivateDataSource
+import app.banks.WbankRepository
 import talnovio.TransferMethodRepository
 
 /**
  * The constructor lists wbanksRepository after payMayaRepository, but it is forwarded before
  * gcashRepository, in the order TransferPreCalcFeature takes. Callers follow this class's order,
- * not the base's. cardToCardRepository is the app.transfer type; the calculation repository is the
+ * not the base's. cardToCardRepository is PrivateDataSource; the calculation repository is the
  * app.transfer2 type.
  */
 class TransferFlowStore(
-    cardToCardRepository: TransferRepository,
+    cardToCardRepository: PrivateDataSource,
     transferCalculationRepository: app.transfer2.TransferRepository,
     schedulersProvider: SchedulersProvider,
     cardsRepository: CardsRepository,
@@ -34,7 +34,7 @@ class TransferFlowStore(
     mobileMoneyRepository: MobileMoneyRepository,
     payMayaRepository: PayMayaTokenSource,
     wbanksRepository: WbankTokenSource,
-    amplitude: Amplitude3
+    amplitude: AmplitudeTracker
 ) :
     TransferPreCalcFeature<TelveNiaState,
         CalcScreenAction>(

@@ -2,30 +2,30 @@ package app.effects
 
 import app.calculator.TransferFeature
 import app.repositories.BankRegistry
-import app.cards.CardsRepository
+import domain.CardsRepository
 import app.repositories.GcashRepository
 import app.repositories.MobileMoneyRepository
 import app.repositories.PayMayaTokenSource
 import app.repositories.PixRepository
 import app.repositories.WbankTokenSource
 import schedulers.SchedulersProvider
-import app.screen.Amplitude3
+import app.screen.AmplitudeTracker
 import app.transfer.calc.PreCalcEffect
 import app.transfer.calc.PreCalcPromoCommand
 import app.transfer.calc.PreCalcPromoNavigation
 import app.transfer.calc.PreCalcState
-import app.transfer.TransferRepository
-import app.wbank.WbankRepository
+import app.crypto2.PrivateDataSource
+import app.banks.WbankRepository
 import talnovio.TransferMethodRepository
 
 /**
  * TransferFeature receives payMayaRepository and amplitude before mobileMoneyRepository, an order
  * unlike the other stores here. Keep it when editing, because positional arguments are matched by
- * place. repository is the app.transfer type; transferCalculationRepository is the app.transfer2
+ * place. repository is PrivateDataSource; transferCalculationRepository is the app.transfer2
  * type.
  */
 class TransferMiddleware(
-    repository: TransferRepository,
+    repository: PrivateDataSource,
     transferCalculationRepository: app.transfer2.TransferRepository,
     schedulersProvider: SchedulersProvider,
     cardsRepository: CardsRepository,
@@ -37,7 +37,7 @@ class TransferMiddleware(
     gcashRepository: GcashRepository,
     mobileMoneyRepository: MobileMoneyRepository,
     payMayaRepository: PayMayaTokenSource,
-    amplitude: Amplitude3
+    amplitude: AmplitudeTracker
 ) :
     TransferFeature<PreCalcState,
         PreCalcPromoCommand,

@@ -6,20 +6,21 @@ import app.repositories.MobileMoneyRepository
 import app.repositories.PayMayaTokenSource
 import app.repositories.PixRepository
 import app.repositories.WbankTokenSource
-import app.cards.CardsRepository
+import domain.CardsRepository
 import app.calculator.TransferFeature
 import app.payment5.TransferResult
-import app.screen.AmplitudeAnalytics
+import app.screen.AmplitudeTracker
 import app.transfer.calc.CalcButtonAction
 import app.transfer.calc.CalcNavigationTarget
 import app.transfer.calc.PreCalcEffect
 import app.transfer.calc.ScreenAction
 import app.transfer.calc.TelveNiaState
-import calculation.TransferCalcRepository
-import cardtocard.CardToCardRepository
+import app.transfer2.TransferRepository
+import app.crypto2.PrivateDataSource
 import com.zallavo.wallet.R
 import app.mvi.Action
-import app.payments3.TransferCountryUtils
+import app.payments3.isRussia
+import app.payments3.isUkraine
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.functions.Consumer
@@ -27,7 +28,7 @@ import payouts.PayoutRules
 import payments2.PayoutSpeed
 import schedulers.SchedulersProvider
 import talnovio.TransferMethodRepository
-import wbank.WbankRepository
+import app.banks.WbankRepository
 
 /**
  * Calculation-screen transfer feature. The super call passes mobileMoneyRepository after
@@ -35,8 +36,8 @@ import wbank.WbankRepository
  * not pass.
  */
 open class TransferPreCalcFeature<S : TelveNiaState, A : Action>(
-    cardToCardRepository: CardToCardRepository,
-    private val transferCalculationRepository: TransferCalcRepository,
+    cardToCardRepository: PrivateDataSource,
+    private val transferCalculationRepository: TransferRepository,
     schedulersProvider: SchedulersProvider,
     cardsRepository: CardsRepository,
     ibansRepository: BankRegistry,
@@ -47,7 +48,7 @@ open class TransferPreCalcFeature<S : TelveNiaState, A : Action>(
     gcashRepository: GcashRepository,
     mobileMoneyRepository: MobileMoneyRepository,
     payMayaRepository: PayMayaTokenSource,
-    amplitude: AmplitudeAnalytics
+    amplitude: AmplitudeTracker
 ) : TransferFeature<S, A, PreCalcEffect, CalcNavigationTarget>(
     cardToCardRepository,
     transferCalculationRepository,
@@ -78,7 +79,7 @@ open class TransferPreCalcFeature<S : TelveNiaState, A : Action>(
         // FewDays and slow payouts are checked before FewMinutes, so a method that matches both
         // gets the "hours" text.
         PayoutSpeed.FewDays.methods.contains(preCalc.methodType) ||
-                PayoutRules.isSlowPayout(preCalc.methodType, preCalc.to.amount.currency) -> R.string.arrives_info_description_hours
+                PayoutRules.isSlowPayout(preCalc.methodType, preCalc.to.currency) -> R.string.arrives_info_description_hours
         PayoutSpeed.FewMinutes.methods.contains(preCalc.methodType) -> R.string.arrives_info_description_minutes
         else -> null
     }
@@ -104,8 +105,8 @@ open class TransferPreCalcFeature<S : TelveNiaState, A : Action>(
                         transferCalculationRepository.setTelveNiaData(
                             from,
                             to,
-                            state.amount,
-                            state.data.builder
+                            state.query,
+                            state.data.isAutoCountrySubstitution
                         ).subscribe()
                     }
                 }
@@ -124,9 +125,9 @@ open class TransferPreCalcFeature<S : TelveNiaState, A : Action>(
             .withLatestFrom(states) { _, state -> state }
             .flatMapSingle { state ->
                 (state.preCalc as? TransferResult.Success)?.let { preCalc ->
-                    val isToUkraine = state.data.to?.second?.let { TransferCountryUtils.isUkraine(it) } ?: false
+                    val isToUkraine = state.data.to?.second?.let { it.isUkraine() } ?: false
                     // A missing destination counts as neither Ukraine nor Russia.
-                    val isToRussia = state.data.to?.second?.let { TransferCountryUtils.isRussia(it) } ?: false
+                    val isToRussia = state.data.to?.second?.let { it.isRussia() } ?: false
 
                     val infoResId = dalreTecDescription(preCalc, isToUkraine, isToRussia)
 
@@ -141,12 +142,12 @@ open class TransferPreCalcFeature<S : TelveNiaState, A : Action>(
         return Observable.merge(
             userButtonClick,
             dalreTecClickButtonClick,
-            bindNavigation(
+            observeNavigation(
                 actions,
                 states,
                 navigationCommands
             ),
-            bindCommonActions(
+            observePromoCommands(
                 actions,
                 states,
                 navigationCommands
