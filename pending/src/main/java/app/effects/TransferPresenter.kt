@@ -1,10 +1,10 @@
 package app.effects
 
-import calculation.Calculation.Direction
+import app.payment5.PrecalcRequest.Direction
 import app.payment5.TransferResult
 import app.calculator.ChangeAmountMiddleware
 import app.calculator.PreCalculation
-import calculator.sortByTransferMethod
+import app.calculator.sortByTransferMethod
 import com.zallavo.domain.pojo.transfer.TransferMethod
 import app.duration.EventDurationController
 import app.error.ErrorHandler
@@ -20,7 +20,7 @@ import app.payments3.TransferCountry
 import transfer2.PaymentMethodType
 import transfer2.TransferPaymentRestrictions
 import paymenttype.resolvePaymentType
-import precalc.CommonCommand
+import app.transfer.calc.ScreenAction
 import app.transfer.calc.OnPreCalculations
 import app.transfer.calc.PreCalcEffect
 import app.transfer.calc.PreCalcPromoCommand
@@ -29,7 +29,6 @@ import app.transfer.calc.PreCalcState
 import app.transfer.calc.ShowLimitsDialog
 import app.transfer.calc.ShowDorviLix
 import strings.StringProvider
-import currency2.flatMapLimited
 import schedulers.SchedulersProvider
 import app.screen.AccountBlock
 import app.screen.Amplitude3
@@ -55,7 +54,7 @@ class TransferPresenter(
     null,
     stringProvider = stringProvider,
     amplitudeAnalytics = amplitudeAnalytics,
-    calculationType = Amplitude3.CalculationType.TRANSFER,
+    calculatorType = Amplitude3.CalculationType.TRANSFER,
     eventDurationController = eventDurationController
 ) {
 
@@ -84,31 +83,31 @@ class TransferPresenter(
 
     /**
      * Blank input is dropped and typing is debounced for 700 ms. Amounts that no longer match the
-     * current field for this direction are discarded as stale. Any error becomes a single OnError
+     * current field for this direction are discarded as stale. Any error becomes a single DataError
      * command, after which this stream completes.
      */
-    override fun Observable<String>.handleAmountChanges(
+    override fun Observable<String>.processAmountChanges(
         direction: Direction,
         states: Observable<PreCalcState>,
         navigationCommands: Consumer<PreCalcPromoNavigation>
     ): Observable<PreCalcPromoCommand> =
         filter(String::isNotBlank)
-            .debounce(700L, TimeUnit.MILLISECONDS, schedulers().computation())
+            .debounce(700L, TimeUnit.MILLISECONDS, schedulers.computation())
             .withLatestFrom(states.filter { it.data.restrictions != null })
             { amount, state ->
                 amount to state
             }
             .filter { (amount, t) ->
-                amount == if (direction == Direction.FROM) t.fromAmount else t.toAmount
+                amount == if (direction == Direction.FROM) t.query else t.title
             }
-            .flatMapLimited(3) { (amount, t) -> loadMethodsForAmount(direction, navigationCommands, amount, t) }
+            .flatMap({ (amount, t) -> loadMethodsForAmount(direction, navigationCommands, amount, t) }, 3)
             .map<PreCalcPromoCommand> { calculations ->
                 OnPreCalculations(
-                    fees = calculations,
+                    calculations = calculations,
                     direction = direction
                 )
             }
-            .onErrorReturn { CommonCommand.OnError(errorHandler().handle(it)) }
+            .onErrorReturn { ScreenAction.DataError(appErrorHandler.handle(it)) }
 
     private fun loadMethodsForAmount(
         direction: Direction,
@@ -122,7 +121,7 @@ class TransferPresenter(
         val from = requireNotNull(t.data.from)
         val to = requireNotNull(t.data.to)
         val availableMethods = t.filterAvailableMethods()
-        logAmountChange(from, to, direction, amount)
+        logAmplitudeEvent(from, to, direction, amount)
         val calculations = if (direction == Direction.TO)
             calculateTo(t, to, from, direction, h, amount, availableMethods)
         else
@@ -139,16 +138,16 @@ class TransferPresenter(
         // A full placeholder list with NotInit results is emitted first, so every method shows as
         // loading until the real list arrives.
         return calculations.startWith(Observable.just(loading))
-            .map { list -> list.sortByTransferMethod(t.data.availableMethods, PaymentMethodType.CARD) }
+            .map { list -> list.sortByTransferMethod(t.data.talnoVio, PaymentMethodType.CARD) }
             .doOnNext { list ->
                 // Only the first method over its limit leads to a navigation command
                 for (calculation in list) {
-                    val result = calculation.result
-                    if (result is TransferResult.LimitExceeded) {
+                    val result = calculation.preCalc
+                    if (result is TransferResult.LimitError) {
                         when (t.data.identificationStatus) {
                             IdentificationStatus.NO_IDENT,
                             IdentificationStatus.PAYMENT_ACCOUNT,
-                            IdentificationStatus.SIMPLE_IDENT -> consumer.accept(ShowLimitsDialog(result.limit))
+                            IdentificationStatus.SIMPLE_IDENT -> consumer.accept(ShowLimitsDialog(result.maxLimit))
                             IdentificationStatus.FULL_IDENT -> consumer.accept(ShowDorviLix)
                             // VIP users get no prompt, but the loop still stops at the first
                             // exceeded limit.
@@ -161,26 +160,26 @@ class TransferPresenter(
     }
 
     /**
-     * Keeps one method per paymentMethodType. When several share a type, resolvePaymentType picks
+     * Keeps one method per toAccountType. When several share a type, resolvePaymentType picks
      * among their methods, with the first as fallback. Group order follows first occurrence, so
      * [A(CARD), B(SEPA), C(CARD)] becomes [A or C, B].
      */
     private fun List<TransferMethod>.deduplicateByType() =
-        groupBy { it.paymentMethodType }
+        groupBy { it.toAccountType }
             .mapValues { (_, list) ->
                 if (list.size > 1) {
-                    val preferred = resolvePaymentType(list.map { m -> m.method })
-                    listOf(list.find { it.method == preferred } ?: list.first())
+                    val preferred = resolvePaymentType(list.map { m -> m.methodType })
+                    listOf(list.find { it.methodType == preferred } ?: list.first())
                 } else list
             }
             .values
             .flatten()
 
     private fun PreCalcState.filterAvailableMethods() =
-        this.data.availableMethods.filter {
-            // A method passes only if both checks hold: its paymentMethodType is in localMethods
-            // and its methodType is in onlineMethods.
-            localMethods.contains(it.paymentMethodType) && onlineMethods.contains(it.methodType)
+        this.data.talnoVio.filter {
+            // A method passes only if both checks hold: its toAccountType is in localMethods
+            // and its fromAccountType is in onlineMethods.
+            localMethods.contains(it.toAccountType) && onlineMethods.contains(it.fromAccountType)
         }.deduplicateByType()
 
     private fun calculateFromCurrency(
@@ -191,7 +190,7 @@ class TransferPresenter(
         h: TransferPaymentRestrictions,
         amount: String
     ): Observable<List<PreCalculation>> {
-        fromCalculationTimer().start()
+        fromEventDuration.start()
         val paymentRestriction = mutableListOf<TransferCalculationRequest>()
 
         // One request per method, in the same order as methods; the index lookups below rely on
@@ -200,39 +199,39 @@ class TransferPresenter(
             paymentRestriction.add(
                 TransferCalculationRequest(
                     paymentMethodId = method.methodId,
-                    availableCurrency = h.availableCurrencyPairs
+                    restrictions = h.availableCurrencyPairs
                         .flatMap { listOf(it.value.from, it.value.to) }.toSet(),
-                    query = StringAmount(t.fromAmount, from.first),
-                    title = StringAmount(t.toAmount, to.first),
+                    from = StringAmount(t.query, from.first),
+                    to = StringAmount(t.title, to.first),
                     promoCode = t.promoCode,
-                    from = from.second.code,
-                    to = to.second.code,
-                    isFirst = t.data.identificationStatus == IdentificationStatus.NO_IDENT,
+                    fromCountry = from.second.code,
+                    toCountry = to.second.code,
+                    doNotInterceptMe = t.data.identificationStatus == IdentificationStatus.NO_IDENT,
                     direction = Direction.FROM
                 )
             )
         }
 
         val preparations = paymentRestriction.map { request ->
-            prepareCalculation(t, from, to.copy(first = request.title.currency), Direction.FROM)
+            logCalculation(t, from, to.copy(first = request.to.currency), Direction.FROM)
         }
 
         // All preparations run before any fee request; a failure in one fails the whole
         // calculation.
         return Completable.merge(preparations)
             .andThen(
-                repository()
+                repository
                     .calculateFees(paymentRestriction)
                     .onErrorReturn { error ->
-                        val e = errorHandler().handle(error)
+                        val e = appErrorHandler.handle(error)
                         // Turning a failed batch into one ErrorWithTotal per request keeps the
                         // result count equal to the method count, so methods[index] below stays in
                         // range.
                         paymentRestriction.map {
                             TransferResult.ErrorWithTotal(
                                 e,
-                                it.direction,
-                                it.paymentMethodId
+                                it.from,
+                                it.direction
                             )
                         }
                     }
@@ -244,8 +243,8 @@ class TransferPresenter(
                                 // Results are handled one at a time in list order, so index i
                                 // still refers to methods[i]; concurrent handling would break that
                                 // pairing.
-                                processResultSingle(indexed.value)
-                                    .flatMap(::processResult)
+                                handleResultFailure(indexed.value)
+                                    .flatMap(::handleStateEffects)
                                     .flatMap { result ->
                                         val toCurrency = to.first
                                         Single
@@ -260,10 +259,10 @@ class TransferPresenter(
                                             ).run {
                                                 // On success the calculation data is stored before
                                                 // the state is emitted, using the typed FROM amount.
-                                                if (result is TransferResult.Success) repository().setTelveNiaData(
+                                                if (result is TransferResult.Success) repository.setTelveNiaData(
                                                     from,
                                                     toCurrency to to.second,
-                                                    t.fromAmount
+                                                    t.query
                                                 ).andThen(
                                                     this
                                                 )
@@ -271,7 +270,7 @@ class TransferPresenter(
                                             }
                                     }
                                     .onErrorResumeNext { error: Throwable ->
-                                        processRetry(
+                                        toCalculationError(
                                             error,
                                             amount,
                                             from,
@@ -292,7 +291,7 @@ class TransferPresenter(
                             }
                     }
                     .toList()
-                    .doOnDispose { fromCalculationTimer().stop() }
+                    .doOnDispose { fromEventDuration.stop() }
                     .toObservable()
             )
     }
@@ -307,15 +306,15 @@ class TransferPresenter(
         methods: List<TransferMethod>
     ): Observable<List<PreCalculation>> {
         // This timer is stopped when the first result list is emitted.
-        toCalculationTimer().start()
+        toEventDuration.start()
         // Uses the selected calculation, else the first one; first() throws NoSuchElementException
         // when there are no calculations yet.
-        val method = t.calculations.find { it.isSelected }?.method ?: t.calculations.first().method
+        val method = t.calculations.find { it.selected }?.method ?: t.calculations.first().method
         val toCurrency = to.first
-        return prepareCalculation(t, from, to.copy(first = toCurrency), direction).andThen(
+        return logCalculation(t, from, to.copy(first = toCurrency), direction).andThen(
             requestCalculation(method, h, t, from, toCurrency, to, Direction.TO)
-                .flatMap { processResultSingle(it) }
-                .flatMap { processResult(it) }
+                .flatMap { handleResultFailure(it) }
+                .flatMap { handleStateEffects(it) }
                 .flatMap { result ->
                     Single.just(
                         createMethodState(
@@ -328,18 +327,18 @@ class TransferPresenter(
                     ).run {
                         // Stores the FROM amount computed by the backend, because in this
                         // direction the user typed the TO amount.
-                        if (result is TransferResult.Success) repository()
-                            .setTelveNiaData(from, toCurrency to to.second, result.transfer.amount)
+                        if (result is TransferResult.Success) repository
+                            .setTelveNiaData(from, toCurrency to to.second, result.from.value)
                             .andThen(this)
                         else this
                     }
                 }
                 .onErrorResumeNext { error: Throwable ->
-                    processRetry(error, amount, from, Direction.TO)
+                    toCalculationError(error, amount, from, Direction.TO)
                         .map { createMethodState(method, it, toCurrency, to.second, t) }
                 }
                 .flatMapObservable { calculation ->
-                    val result = calculation.result
+                    val result = calculation.preCalc
                     // The other methods are priced from the FROM side using the amount the
                     // selected method produced, with the TO field cleared. Example: methods [CARD,
                     // SEPA, BLIK] with SEPA selected yields [SEPA, CARD, BLIK] before the sort.
@@ -348,17 +347,17 @@ class TransferPresenter(
                         calculateFromCurrency(
                             methods - method,
                             t.copy(
-                                screen = t.screen.copy(
-                                    fields = t.screen.fields.copy(
-                                        fromAmount = result.transfer.amount,
-                                        toAmount = ""
+                                calculation = t.calculation.copy(
+                                    calculation = t.calculation.calculation.copy(
+                                        amountFrom = result.from.value,
+                                        amountTo = ""
                                     )
                                 )
                             ),
                             to,
                             from,
                             h,
-                            result.transfer.amount
+                            result.from.value
                         )
                             .map { listOf(calculation) + it }
                     } else {
@@ -367,7 +366,7 @@ class TransferPresenter(
                         Observable.just(listOf(calculation))
                     }
                 }
-                .doOnNext { toCalculationTimer().stop() }
+                .doOnNext { toEventDuration.stop() }
         )
     }
 
@@ -379,18 +378,18 @@ class TransferPresenter(
         toCurrency: Currency2,
         to: Pair<Currency2, TransferCountry>,
         direction: Direction
-    ): Single<TransferResult> = repository()
+    ): Single<TransferResult> = repository
         .calculateFee(
             TransferCalculationRequest(
                 paymentMethodId = method.methodId,
-                availableCurrency = h.availableCurrencyPairs
+                restrictions = h.availableCurrencyPairs
                     .flatMap { listOf(it.value.from, it.value.to) }.toSet(),
-                query = StringAmount(t.fromAmount, from.first),
-                title = StringAmount(t.toAmount, toCurrency),
+                from = StringAmount(t.query, from.first),
+                to = StringAmount(t.title, toCurrency),
                 promoCode = t.promoCode,
-                from = from.second.code,
-                to = to.second.code,
-                isFirst = t.data.identificationStatus == IdentificationStatus.NO_IDENT,
+                fromCountry = from.second.code,
+                toCountry = to.second.code,
+                doNotInterceptMe = t.data.identificationStatus == IdentificationStatus.NO_IDENT,
                 direction = direction
             )
         )
@@ -413,5 +412,5 @@ class TransferPresenter(
      * seen before start unselected.
      */
     private fun PreCalcState.isSelected(method: TransferMethod) =
-        calculations.find { it.method == method }?.isSelected ?: false
+        calculations.find { it.method == method }?.selected ?: false
 }
