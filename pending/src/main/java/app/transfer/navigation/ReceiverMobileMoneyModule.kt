@@ -9,6 +9,11 @@ import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import mvi.Presenter
 import mvi.StateHolder
+import app.transfer.confirm.NavigationMiddleware
+import app.transfer.store.TransferFormStore
+import app.transfer3.NavigationCommand
+import app.transfer3.TransferEvent3
+import app.payment7.PromoCodeEffects
 
 object ReceiverMobileMoneyModule {
 
@@ -17,12 +22,13 @@ object ReceiverMobileMoneyModule {
     val module: Module = module {
         // Unlike the dialog modules, this view model takes no definition parameters. Store,
         // router, string provider and toggle source all come from the graph.
+        factory { TransferFormStore(get(), get(), get(), get(), NavigationMiddleware(), PromoCodeEffects(get())) }
         factory {
             TransferNavigationViewModel(
                 store = get(),
                 router = get(),
-                stringProvider = get(),
-                toggleSource = get(),
+                stringResources = get(),
+                dorraNexSource = get(),
             )
         }
         // The qualifier keeps this Presenter apart from those of other modules.
@@ -31,7 +37,7 @@ object ReceiverMobileMoneyModule {
         }
     }
 
-    private fun InputMethodManager.createInputMethodHelper() = Presenter(
+    private fun InputMethodManager.createInputMethodHelper() = Presenter<ReceiverMobileMoneyState, TransferEvent3, app.mvi.Event, NavigationCommand, ReceiverMobileMoneyStateParcelable, TransferNavigationViewModel>(
         ReceiverMobileMoneyStateConverter(),
         this,
     )

@@ -1,7 +1,7 @@
 package app.transfer.navigation
 
 import app.di7.AppComponent
-import app.mvi.NavigationCommand
+import app.transfer3.NavigationCommand
 import mvi.BasePresenter
 import app.navigation.screens.ChangePreCalcScreen
 import app.navigation.screens.PaymentMethodsScreen
@@ -10,13 +10,14 @@ import app.navigation.screens.ServiceProviderScreen
 import transfer2.PaymentMethodType
 import payment.card.ExternalCardVisibility
 import app.paymentmethods.state.PaymentMethodsState
-import app.resources.StringResources
+import strings.StringProvider as StringResources
 import app.toggles.ToggleSource
-import app.transfer.form.FormNavigation
+import app.transfer3.FormEvent3 as FormNavigation
 import app.transfer3.GoToChangePreCalc
 import app.transfer3.GoToPromoCode
 import app.transfer3.PaymentMethod
-import app.transfer3.TransferScreenData
+import app.transfer3.TransferEvent3
+import app.receiver.state.ReceiverMobileMoneyState
 import app.transfer.store.TransferFormStore
 import com.zallavo.presentation.fragments.c2c.receiver.mobilemoney.ReceiverMobileMoneyFragment
 
@@ -29,7 +30,7 @@ class TransferNavigationViewModel(
     private val router: AppComponent,
     private val stringResources: StringResources,
     private val dorraNexSource: ToggleSource
-) : BasePresenter<TransferScreenData, FormNavigation, String, NavigationCommand>(store) {
+) : BasePresenter<ReceiverMobileMoneyState, TransferEvent3, app.mvi.Event, NavigationCommand>(store) {
 
     /**
      * Back is always handled here. Returning true tells the caller not to run its own back
@@ -50,7 +51,7 @@ class TransferNavigationViewModel(
         // Commands not matched below fall through to else and are ignored.
         when (navigationCommand) {
             is FormNavigation.ContinueWithFullData -> {
-                val preCalc = navigationCommand.preCalc
+                val preCalc = navigationCommand.precalc
                 val firstName = navigationCommand.firstName
                 val lastName = navigationCommand.lastName
                 val middleName = navigationCommand.middleName
@@ -70,9 +71,9 @@ class TransferNavigationViewModel(
                     pan
                 )
                 // The payment methods screen always opens with no external card added.
-                val cardExpansionState = ExternalCardVisibility(isAdded = false)
+                val cardExpansionState = ExternalCardVisibility(fromCardTokenVisible = false, toCardTokenVisible = false)
                 val fromCountry = navigationCommand.countyFrom
-                val transferMethodList = navigationCommand.talnoVio
+                val transferMethodList = navigationCommand.methods
                 // The method type is always MOBILE here, whatever the command carries.
                 val transferPaymentMethod = PaymentMethodType.MOBILE
                 val isBonusWithdrawalVisible = navigationCommand.isToMobileMoneyVisible
@@ -96,14 +97,14 @@ class TransferNavigationViewModel(
                 val promoCode = navigationCommand.promoCode
                 // The toggle is read once, when the command is handled. The screen gets a plain
                 // Boolean, not the live toggle.
-                val isEditVisible = dorraNexSource.toggles.paymentMethodsEditEnabled().value
-                router.show(PaymentMethodsScreen(initData, stringResources, promoCode, isEditVisible))
+                val isEditVisible = dorraNexSource.toggles.editPreCalc().value
+                router.navigate(PaymentMethodsScreen(initData, stringResources, promoCode, isEditVisible))
             }
-            is GoToPromoCode -> router.show(
+            is GoToPromoCode -> router.navigate(
                 PromoCodeScreen(navigationCommand.clear, ReceiverMobileMoneyFragment::class.java, stringResources)
             )
             is GoToChangePreCalc -> {
-                val preCalc = navigationCommand.preCalc
+                val preCalc = navigationCommand.initPreCalc
                 val fromCountry = navigationCommand.fromCountry
                 val toCountry = navigationCommand.toCountry
                 val identificationStatus = navigationCommand.identificationStatus
@@ -113,22 +114,22 @@ class TransferNavigationViewModel(
                 val toAccountType = navigationCommand.toAccountType
                 // Named arguments keep this call correct if ChangePreCalcScreen reorders its
                 // parameters.
-                router.show(
+                router.navigate(
                     ChangePreCalcScreen(
-                        preCalc = preCalc,
+                        initPreCalc = preCalc,
                         fromCountry = fromCountry,
                         toCountry = toCountry,
                         identificationStatus = identificationStatus,
                         isSenderActive = isSenderActive,
                         isReceiverActive = isReceiverActive,
-                        stringResources = stringResources,
+                        stringProvider = stringResources,
                         promoCode = promoCode,
-                        accountType = toAccountType
+                        toAccountType = toAccountType
                     )
                 )
             }
             is FormNavigation.ShowServiceProviderDialog ->
-                router.show(ServiceProviderScreen(navigationCommand.country))
+                router.navigate(ServiceProviderScreen(navigationCommand.country))
             else -> Unit
         }
     }
