@@ -1,7 +1,7 @@
 package app.transfer3
 
 import app.identification.IdentificationStatus
-import app.mvi.NavigationCommand
+import app.transfer3.NavigationCommand
 import app.payment5.TransferResult
 import com.zallavo.domain.pojo.transfer.TransferMethod
 

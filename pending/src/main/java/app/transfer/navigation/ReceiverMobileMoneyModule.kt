@@ -9,11 +9,9 @@ import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import mvi.Presenter
 import mvi.StateHolder
-import app.transfer.confirm.NavigationMiddleware
 import app.transfer.store.TransferFormStore
 import app.transfer3.NavigationCommand
 import app.transfer3.TransferEvent3
-import app.payment7.PromoCodeEffects
 
 object ReceiverMobileMoneyModule {
 
@@ -22,7 +20,7 @@ object ReceiverMobileMoneyModule {
     val module: Module = module {
         // Unlike the dialog modules, this view model takes no definition parameters. Store,
         // router, string provider and toggle source all come from the graph.
-        factory { TransferFormStore(get(), get(), get(), get(), NavigationMiddleware(), PromoCodeEffects(get())) }
+        factory { TransferFormStore(get(), get(), get(), get(), get(), get(), get(), get()) }
         factory {
             TransferNavigationViewModel(
                 store = get(),
