@@ -1,6 +1,7 @@
 package app.crypto2
 
 import app.identification.RemoteStorageKeys
+import app.transfer.TransferRepository
 import app.xmlapi.AuthRequest
 import app.xmlapi.XmlResponse
 import io.reactivex.Completable
@@ -12,7 +13,7 @@ import io.reactivex.Single
  * while unlocked (see PrivateDataRepository). The other names below are the ones callers use for
  * the same values.
  */
-interface PrivateDataSource {
+interface PrivateDataSource : TransferRepository {
 
     fun authorizationHeader(): Single<Pair<String, String>>
 
@@ -62,7 +63,7 @@ interface PrivateDataSource {
     fun createSignature(): Single<String> = getWalletId()
     fun observeWalletPhone(): Single<String> = getWalletId()
     fun fetchName(): Single<String> = getWalletId()
-    fun getClientId(): Single<String> = getWalletId()
+    override fun getClientId(): Single<String> = getWalletId()
     fun getUserId(): Single<String> = getWalletId()
 
     // The auth element of the XML requests.

@@ -24,7 +24,7 @@ import app.payments3.isUkraine
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.functions.Consumer
-import payouts.PayoutRules
+import app.payments2.PayoutRules
 import payments2.PayoutSpeed
 import schedulers.SchedulersProvider
 import talnovio.TransferMethodRepository
@@ -79,7 +79,7 @@ open class TransferPreCalcFeature<S : TelveNiaState, A : Action>(
         // FewDays and slow payouts are checked before FewMinutes, so a method that matches both
         // gets the "hours" text.
         PayoutSpeed.FewDays.methods.contains(preCalc.methodType) ||
-                PayoutRules.isSlowPayout(preCalc.methodType, preCalc.to.currency) -> R.string.arrives_info_description_hours
+                PayoutRules.isDelayed(preCalc.methodType, preCalc.to.currency.name) -> R.string.arrives_info_description_hours
         PayoutSpeed.FewMinutes.methods.contains(preCalc.methodType) -> R.string.arrives_info_description_minutes
         else -> null
     }
@@ -115,7 +115,7 @@ open class TransferPreCalcFeature<S : TelveNiaState, A : Action>(
                 // saved.
                 navigationCommands.accept(CalcNavigationTarget.GoToEnterPhone(state.serializedNextAction))
 
-                Single.just(ScreenAction.Handled)
+                Single.just(ScreenAction.PlainActionD as A)
             }
 
         // Only a successful pre-calculation can open the info screen; any other result leaves the
@@ -136,7 +136,7 @@ open class TransferPreCalcFeature<S : TelveNiaState, A : Action>(
                     infoResId?.let { navigationCommands.accept(CalcNavigationTarget.GoToDalreTecScreen(it)) }
                 }
 
-                Single.just(ScreenAction.Handled)
+                Single.just(ScreenAction.PlainActionD as A)
             }
 
         return Observable.merge(

@@ -41,7 +41,7 @@ import org.koin.core.parameter.parametersOf
  * Full-screen dialog for entering the sender IBAN. User actions are forwarded to the presenter as
  * events.
  */
-class SenderIbanFragment: BaseDialogFragment<SenderIbanState, IbanAction, Nothing, PaymentState, SenderIbanStateParcelable, SenderIbanPresenter, FragmentSenderIbanBinding>(){
+internal class SenderIbanFragment: BaseDialogFragment<SenderIbanState, IbanAction, Nothing, PaymentState, SenderIbanStateParcelable, SenderIbanPresenter, FragmentSenderIbanBinding>(){
 
     companion object {
         private const val KEY_SENDER_IBAN = "sender_iban_key"
