@@ -10,7 +10,9 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.TypeQualifier
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
+import org.koin.dsl.bind
 import org.koin.dsl.module
+import navigation.fragment.LoggingNavigationRouter
 import org.slf4j.Logger
 import transfer.mapping.ModuleRegistry
 
@@ -63,7 +65,7 @@ object AppModule {
                 scope = this,
                 params = it,
             )
-        }
+        } bind LoggingNavigationRouter::class
 
         // Channel is bound only under componentQualifier, so an unqualified Channel lookup will
         // not match this binding.
