@@ -9,7 +9,7 @@ import org.koin.core.module.Module
  */
 object ResourceModules {
     val modules: List<Module> = listOf(
-        // the modules that only the unused di.KoinModules list names; first, so that a definition
+        // the modules that only the unused KoinModules list names; first, so that a definition
         // of the lists below wins over theirs
         account.AccountModule.module,
         account.deletion.AccountDeletionModule.module,
