@@ -102,6 +102,12 @@ internal object DataModule {
         single { app.transfer4.SelectionHolder() }
         single { app.calculation.PreCalcDataDependencies(get(), get(), get(), get(), get(), get(), get(), get()) }
         single<app.transfer2.TransferRepository> { app.calculation.AvailableDataRepositoryImpl(get(), app.calculation.InitDataWorker(get()), app.calculation.CalculatorWorker(get()), app.calculation.DeepLinkWorker(get())) }
+        single<display.prefs.DisplayResolutionStore> { display.prefs.SharedPrefsResolutionStore(preferences = get()) }
+        single<app.transfer4.ExternalAccountSource> { app.transfer4.AdIdSource(context = get()) }
+        single<app.paymentlink.resolve.LinkResolver> { app.paymentlink.resolve.LinkResolverImpl(mobApi = get()) }
+        single<app.logging4.LogSender> { app.logging4.RemoteLogSender(remote = get()) }
+        single<app.promo.storage.PromoCodeStorage> { app.promo.storage.SharedPrefsPromoCodeStorage(sharedPreferences = get()) }
+        single<Set<app.promo.storage.PromoCodeStorage>> { setOf(get()) }
     }
 
     /**
