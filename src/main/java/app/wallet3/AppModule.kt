@@ -75,5 +75,11 @@ object AppModule {
         single<app.sms.SmsRepository> { WalletVerificationService(privateDataSource = get(), changePasswordSource = get(), smsCodeSource = get(), walletSource = get(), loginSource = get(), schedulersProvider = get()) }
         single<app.withdrawal.WithdrawalRepository> { WithdrawalRepository(privateDataSource = get(), paymentProvidersSource = get(), withdrawalFormDataCacheSource = get(), walletSource = get(), mobApiPrecalcSource = get(), withdrawalSource = get(), smsCodeSource = get(), suggestedValuesSource = get(), schedulersProvider = get()) }
         single<dashboard.data.DashboardRepository> { WithdrawalStateProvider(walletSource = get(), privateDataSource = get(), selectedAccountMetaDataSource = get(), schedulersProvider = get(), verificationStatusSource = get(), dalveRenSource = get(), transferErrorSource = get(), inboxSource = get(), togglesSource = get()) }
+        single<app.password.PasswordResetApi> { PasswordResetInteractor(passwordResetSource = get(), smsCodeSource = get(), phoneNumberFormatterSource = get(), loginSource = get(), privateDataSource = get(), walletSource = get(), schedulersProvider = get()) }
+        single<app.receipt2.ReceiptLoader> { ReceiptDownloadRepository(downloaderSource = get(), schedulersProvider = get()) }
+        single<feature.source.FeatureLoader> { FeatureStateRepository(featureStateProvider = get(), schedulersProvider = get()) }
+        single<navigation.PageUrlSource> { WebAuthUrlProvider(context = get(), privateDataSource = get(), schedulersProvider = get()) }
+        single<paymentconfirmation.PaymentConfirmationSource> { PaymentConfirmationRepository(paymentsSource = get(), smsCodeSource = get(), schedulersProvider = get(), privateDataSource = get()) }
+        single<splash.SplashSettings> { WelcomeScreenState(welcomeSource = get(), schedulersProvider = get(), remoteConfig = get()) }
     }
 }

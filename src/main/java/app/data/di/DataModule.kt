@@ -108,6 +108,23 @@ internal object DataModule {
         single<app.logging4.LogSender> { app.logging4.RemoteLogSender(remote = get()) }
         single<app.promo.storage.PromoCodeStorage> { app.promo.storage.SharedPrefsPromoCodeStorage(sharedPreferences = get()) }
         single<Set<app.promo.storage.PromoCodeStorage>> { setOf(get()) }
+        single<analytics2.InstanceIdSource> { analytics2.AnalyticsInstanceIdSource() }
+        single<app.applicant.data.ApplicantRepository> { app.applicant.data.DefaultApplicantRepository(remote = get()) }
+        single<app.file.FileStore> { app.file.FileStorage(context = get()) }
+        single<app.keys.KeyRepository> { app.precalc3.PreCalcRelay() }
+        single<app.promo.KeyStore2> { app.promo.PromoCodeStateHolder(schedulersProvider = get(), promoCodeStorage = get()) }
+        single<app.repositories.BankRegistry> { belnelio.data.IbanRepository(schedulers = get(), privateDataSource = get(), talnoVioSource = get(), errorHandler = get()) }
+        single<app.repositories.GcashRepository> { belnelio.data.GcashTokenRepository(schedulersProvider = get(), privateDataSource = get(), talnoVioSource = get()) }
+        single<app.repositories.MobileMoneyRepository> { belnelio.data.MobileMoneyTokenRepository(schedulersProvider = get(), privateDataSource = get(), talnoVioSource = get()) }
+        single<app.repositories.PayMayaTokenSource> { belnelio.data.PayMayaTokenRepository(schedulers = get(), privateDataSource = get(), talnoVioSource = get()) }
+        single<app.repositories.PixRepository> { belnelio.data.PixTokenRepository(schedulersProvider = get(), privateDataSource = get(), talnoVioSource = get(), errorHandler = get()) }
+        single<app.repositories.WbankTokenSource> { belnelio.data.WbankTokenRepository(schedulers = get(), privateDataSource = get(), talnoVioSource = get(), errorHandler = get()) }
+        single<app.repository.PixAccountRepository> { app.relay.TypeRelay() }
+        single<app.repository.WbankAccountRepository> { app.relay.LanguageRelay() }
+        single<app.transfer4.TransferRemoteApi> { app.transfer4.WalletTokenRepository(terminalV2Api = get(), gson = get()) }
+        single<identity.IdentityStorage> { identity.SharedPreferencesIdentityStorage(preferences = get()) }
+        single<talnovio.TransferMethodRepository> { transfer4.TalnoVioRepository(schedulersProvider = get(), privateDataSource = get(), talnoVioSource = get(), transferCountriesSource = get()) }
+        single<transfer3.AmountPrecalcRepository> { transfer3.AmountPrecalcRepositoryImpl(mobApi = get()) }
     }
 
     /**
