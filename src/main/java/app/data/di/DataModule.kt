@@ -125,6 +125,7 @@ internal object DataModule {
         single<identity.IdentityStorage> { identity.SharedPreferencesIdentityStorage(preferences = get()) }
         single<talnovio.TransferMethodRepository> { transfer4.TalnoVioRepository(schedulersProvider = get(), privateDataSource = get(), talnoVioSource = get(), transferCountriesSource = get()) }
         single<transfer3.AmountPrecalcRepository> { transfer3.AmountPrecalcRepositoryImpl(mobApi = get()) }
+        single<appupdate.UpdateInfoSource> { appupdate.UpdateInfoRepository(preferences = get()) }
     }
 
     /**
