@@ -43,6 +43,7 @@ import app.screen.WalletActions
 import app.screen.WalletController
 import app.duration.EventDurationController
 import org.koin.core.qualifier.named
+import org.koin.dsl.binds
 import org.koin.dsl.module
 import app.analytics7.AnalyticsTracker
 import app.analytics7.CompositeAnalyticsTracker
@@ -168,7 +169,7 @@ object AppModules {
 
         // The package is written out because AnalyticsTracker here already refers to the
         // app.analytics7 type, and the screen one is imported under another alias.
-        single<WalletController> { app.analytics3.AnalyticsTracker(get(), get(), get()) }
+        single<WalletController> { app.analytics3.AnalyticsTracker(get(), get(), get()) } binds arrayOf(app.screen.CountryEvents::class, app.screen.Amplitude::class, app.screen.AmplitudeTracker::class, app.screen.Amplitude3::class, app.screen.AmplitudeAnalytics::class, app.screen.PrepareHooks::class, app.screen.Amplitude2::class, app.screen.WalletEvents::class, app.screen.LinkOpener::class, app.screen.ScreenEvents::class, app.screen.Currency2::class)
     }
 
     /**
