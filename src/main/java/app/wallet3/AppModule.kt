@@ -81,5 +81,8 @@ object AppModule {
         single<navigation.PageUrlSource> { WebAuthUrlProvider(context = get(), privateDataSource = get(), schedulersProvider = get()) }
         single<paymentconfirmation.PaymentConfirmationSource> { PaymentConfirmationRepository(paymentsSource = get(), smsCodeSource = get(), schedulersProvider = get(), privateDataSource = get()) }
         single<splash.SplashSettings> { WelcomeScreenState(welcomeSource = get(), schedulersProvider = get(), remoteConfig = get()) }
+        single<connectivity.DeviceStorage> { ConnectivityReporter(connectivityProvider = get()) }
+        single<code.CodeHandler> { SmsCodeSubmitter(smsCodeSource = get()) }
+        single<app.registration2.DataRegistrationSync> { ShortcutsUpdater(appLanguageProvider = get(), shortcutsSource = get(), schedulersProvider = get()) }
     }
 }

@@ -126,6 +126,7 @@ internal object DataModule {
         single<talnovio.TransferMethodRepository> { transfer4.TalnoVioRepository(schedulersProvider = get(), privateDataSource = get(), talnoVioSource = get(), transferCountriesSource = get()) }
         single<transfer3.AmountPrecalcRepository> { transfer3.AmountPrecalcRepositoryImpl(mobApi = get()) }
         single<appupdate.UpdateInfoSource> { appupdate.UpdateInfoRepository(preferences = get()) }
+        single<app.di2.SessionEvents> { app.di2.SessionEventsImpl() }
     }
 
     /**
