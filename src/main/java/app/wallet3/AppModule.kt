@@ -46,6 +46,7 @@ object AppModule {
         single<product.repo.ProductRepository> { ProductDetailsLoader(privateDataSource = get(), productsSource = get(), schedulersProvider = get()) }
         single<app.profile.data.ProfileRootContract> { ProfileRootRepository(privateDataSource = get(), walletSource = get(), profileSource = get(), qrSource = get(), externalActionUtils = get(), updateInfoSource = get(), profileRootItemsSource = get(), schedulersProvider = get(), verificationStatusSource = get()) }
         single<reviews.ContextProvider> { RatingInteractor(ratingSource = get(), inAppReviewSource = get(), analyticProvider = get(), schedulersProvider = get()) }
+        single<messaging.store.ConversationStore> { RequiredDocumentsChecker(privateDataSource = get(), schedulersProvider = get(), requiredDocumentsSource = get()) }
         single<messaging.MessagingRepository> { SessionTokenRepository(sources = get(), storages = get(), privateDataSource = get(), schedulersProvider = get(), context = get()) }
         single<settings.SettingsDataProvider> { SettingsRepository(privateDataSource = get(), walletSource = get(), nearbySource = get(), balanceConcealmentSource = get(), biometrySource = get(), autoLockPeriodSource = get(), ratingSource = get(), updateInfoSource = get(), profileSubItemsSource = get(), featureStateProvider = get(), darkModeProvider = get(), schedulersProvider = get()) }
         single<signup.SignUpRepository> { SignUpRepository(schedulersProvider = get(), countriesSource = get(), signUpSource = get(), dynamicLinkSource = get(), fingerprintSource = get(), smsCodeSource = get(), walletsSource = get(), refreshSignalDataSource = get(), googleSignUpSource = get(), amplitudeProvider = get()) }
@@ -74,5 +75,14 @@ object AppModule {
         single<app.sms.SmsRepository> { WalletVerificationService(privateDataSource = get(), changePasswordSource = get(), smsCodeSource = get(), walletSource = get(), loginSource = get(), schedulersProvider = get()) }
         single<app.withdrawal.WithdrawalRepository> { WithdrawalRepository(privateDataSource = get(), paymentProvidersSource = get(), withdrawalFormDataCacheSource = get(), walletSource = get(), mobApiPrecalcSource = get(), withdrawalSource = get(), smsCodeSource = get(), suggestedValuesSource = get(), schedulersProvider = get()) }
         single<dashboard.data.DashboardRepository> { WithdrawalStateProvider(walletSource = get(), privateDataSource = get(), selectedAccountMetaDataSource = get(), schedulersProvider = get(), verificationStatusSource = get(), dalveRenSource = get(), transferErrorSource = get(), inboxSource = get(), togglesSource = get()) }
+        single<app.password.PasswordResetApi> { PasswordResetInteractor(passwordResetSource = get(), smsCodeSource = get(), phoneNumberFormatterSource = get(), loginSource = get(), privateDataSource = get(), walletSource = get(), schedulersProvider = get()) }
+        single<app.receipt2.ReceiptLoader> { ReceiptDownloadRepository(downloaderSource = get(), schedulersProvider = get()) }
+        single<feature.source.FeatureLoader> { FeatureStateRepository(featureStateProvider = get(), schedulersProvider = get()) }
+        single<navigation.PageUrlSource> { WebAuthUrlProvider(context = get(), privateDataSource = get(), schedulersProvider = get()) }
+        single<paymentconfirmation.PaymentConfirmationSource> { PaymentConfirmationRepository(paymentsSource = get(), smsCodeSource = get(), schedulersProvider = get(), privateDataSource = get()) }
+        single<splash.SplashSettings> { WelcomeScreenState(welcomeSource = get(), schedulersProvider = get(), remoteConfig = get()) }
+        single<connectivity.DeviceStorage> { ConnectivityReporter(connectivityProvider = get()) }
+        single<code.CodeHandler> { SmsCodeSubmitter(smsCodeSource = get()) }
+        single<app.registration2.DataRegistrationSync> { ShortcutsUpdater(appLanguageProvider = get(), shortcutsSource = get(), schedulersProvider = get()) }
     }
 }

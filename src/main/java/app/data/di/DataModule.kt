@@ -98,6 +98,36 @@ internal object DataModule {
         single<wallet2.WalletGateway> { wallet2.TerminalWalletGateway(terminalV2Api = get()) }
         single<app.wallet5.WalletRepository> { app.wallet5.WalletRepositoryImpl(gson = get(), restV1Api = get(), terminalV1Api = get(), terminalV2Api = get(), sharedPreferences = get()) }
         single<data.cards.CardsCache> { data.cards.CardRepositoryImpl(terminalV1Api = get()) }
+        single<app.toggles.ToggleSource> { app.toggles.DefaultToggleSource }
+        single { app.transfer4.SelectionHolder() }
+        single { app.calculation.PreCalcDataDependencies(get(), get(), get(), get(), get(), get(), get(), get()) }
+        single<app.transfer2.TransferRepository> { app.calculation.AvailableDataRepositoryImpl(get(), app.calculation.InitDataWorker(get()), app.calculation.CalculatorWorker(get()), app.calculation.DeepLinkWorker(get())) }
+        single<display.prefs.DisplayResolutionStore> { display.prefs.SharedPrefsResolutionStore(preferences = get()) }
+        single<app.transfer4.ExternalAccountSource> { app.transfer4.AdIdSource(context = get()) }
+        single<app.paymentlink.resolve.LinkResolver> { app.paymentlink.resolve.LinkResolverImpl(mobApi = get()) }
+        single<app.logging4.LogSender> { app.logging4.RemoteLogSender(remote = get()) }
+        single<app.promo.storage.PromoCodeStorage> { app.promo.storage.SharedPrefsPromoCodeStorage(sharedPreferences = get()) }
+        single<Set<app.promo.storage.PromoCodeStorage>> { setOf(get()) }
+        single<analytics2.InstanceIdSource> { analytics2.AnalyticsInstanceIdSource() }
+        single<app.applicant.data.ApplicantRepository> { app.applicant.data.DefaultApplicantRepository(remote = get()) }
+        single<app.file.FileStore> { app.file.FileStorage(context = get()) }
+        single<app.keys.KeyRepository> { app.precalc3.PreCalcRelay() }
+        single<app.promo.KeyStore2> { app.promo.PromoCodeStateHolder(schedulersProvider = get(), promoCodeStorage = get()) }
+        single<app.repositories.BankRegistry> { belnelio.data.IbanRepository(schedulers = get(), privateDataSource = get(), talnoVioSource = get(), errorHandler = get()) }
+        single<app.repositories.GcashRepository> { belnelio.data.GcashTokenRepository(schedulersProvider = get(), privateDataSource = get(), talnoVioSource = get()) }
+        single<app.repositories.MobileMoneyRepository> { belnelio.data.MobileMoneyTokenRepository(schedulersProvider = get(), privateDataSource = get(), talnoVioSource = get()) }
+        single<app.repositories.PayMayaTokenSource> { belnelio.data.PayMayaTokenRepository(schedulers = get(), privateDataSource = get(), talnoVioSource = get()) }
+        single<app.repositories.PixRepository> { belnelio.data.PixTokenRepository(schedulersProvider = get(), privateDataSource = get(), talnoVioSource = get(), errorHandler = get()) }
+        single<app.repositories.WbankTokenSource> { belnelio.data.WbankTokenRepository(schedulers = get(), privateDataSource = get(), talnoVioSource = get(), errorHandler = get()) }
+        single<app.repository.PixAccountRepository> { app.relay.TypeRelay() }
+        single<app.repository.WbankAccountRepository> { app.relay.LanguageRelay() }
+        single<app.transfer4.TransferRemoteApi> { app.transfer4.WalletTokenRepository(terminalV2Api = get(), gson = get()) }
+        single<identity.IdentityStorage> { identity.SharedPreferencesIdentityStorage(preferences = get()) }
+        single<talnovio.TransferMethodRepository> { transfer4.TalnoVioRepository(schedulersProvider = get(), privateDataSource = get(), talnoVioSource = get(), transferCountriesSource = get()) }
+        single<transfer3.AmountPrecalcRepository> { transfer3.AmountPrecalcRepositoryImpl(mobApi = get()) }
+        single<appupdate.UpdateInfoSource> { appupdate.UpdateInfoRepository(preferences = get()) }
+        single<app.di2.SessionEvents> { app.di2.SessionEventsImpl() }
+        single<app.payments4.PagingDataProvider> { app.payments4.PaymentsRepository(operationsSource = get(), errorHandler = get(), paymentItemFactory = get(), dataSeparatorFactory = get(), schedulersProvider = get()) }
     }
 
     /**
