@@ -527,6 +527,13 @@ interface PaymentsApi {
         @Body request: PrecalcRequestDto,
         @Header("isAnonymous") dummy: Boolean): Single<ApiResult<RestApiResponse<PrecalcResponse>>>
 
+    /** The precalc of PaymentService: method and legs in, precalcId, sums, fee and rate out. */
+    @Headers("x-requested-by: Android 4.56.0")
+    @POST("android/precalcs")
+    fun calculatePrecalc(
+        @Body request: app.currency.RestPrecalcRequestDto,
+        @Header("isAnonymous") dummy: Boolean): Single<RestApiResponse<app.currency.RestPrecalcResponseDto>>
+
     @Headers("x-requested-by: Android 4.56.0")
     @POST("transfer/android/calculation")
     fun calculateTransfer(

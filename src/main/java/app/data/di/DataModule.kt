@@ -45,6 +45,7 @@ internal object DataModule {
         single<app.payment.auth.GooglePayRepository> { app.payment.auth.GooglePayRepository(context = get(), gson = get(), terminalV2Api = get(), schedulersProvider = get()) }
         single<app.paymentlink.resolve.ResponseStream> { app.paymentlink.resolve.ResponseStreamImpl() }
         single<app.operations.OperationDetailsProvider> { app.operations.OperationDetailsMapper(appLanguageProvider = get(), stringProvider = get()) }
+        single<app.payment4.PaymentService> { app.payment4.PaymentServiceImpl(terminalV2Api = get()) }
         single<app.payments.PaymentPageStore> { app.payments.PaymentPageRepository(itemSource = get(), paymentDao = get()) }
         single<app.payments.PaymentStore> { app.payments.PaymentDaoSource(paymentDao = get()) }
         single<app.payments.TerminalPaymentSource> { app.payments.CachingTerminalListSource(remoteSource = get(), persistableSource = get()) }
