@@ -135,6 +135,9 @@ object Ledger {
         }
     }
 
+    /** The most one payment may move in [currency]: the daily limit of an unidentified wallet. */
+    fun maxPayment(currency: String): BigDecimal = money(LIMITS[0].third.multiply(ExchangeRoutes.MID_RATES[currency] ?: BigDecimal.ONE))
+
     fun limits(w: Wallet) = JsonArray().apply {
         LIMITS.forEach { (type, prefix, max) ->
             val used = used(w, type, prefix)

@@ -1,5 +1,5 @@
 // Stand-in replacement of the app's backend (the real one can't be had): payments and transfers.
-// A precalc (PaymentsApi.createPrecalc, WalletApi.precalculate) prices a move between two providers,
+// A precalc (PaymentsApi.createPrecalc, WalletApi.precalculate; PaymentsApi.calculatePrecalc by method: P2P, goal) prices a move between two providers,
 // "from" and "to" (WALLET, GOAL, CARD), for "account" (the recipient's phone or wallet id, a goal
 // id, a card number); a payment (PaymentsApi.createPayment, WalletDataApi.createPayment) carries it
 // out. Money leaving the wallet for someone else (P2P, withdrawal to a card) waits for the SMS code
@@ -25,6 +25,33 @@ object PaymentRoutes {
         ("CARD" to "WALLET") to "PAY_IN", ("WALLET" to "CARD") to "PAY_OUT",
     )
 
+    /** The methods of PaymentService (PaymentMethodV2Dto.type): the providers each moves between, and the request field naming its account. */
+    private val METHODS = mapOf(
+        "P2P" to Triple("WALLET", "WALLET", "toWalletId"), "WALLET2GOAL" to Triple("WALLET", "GOAL", "toGoalId"),
+        "GOAL2WALLET" to Triple("GOAL", "WALLET", "fromGoalId"),
+    )
+    /** TransactionCategory ids: INVITE, GOAL. */
+    private val CATEGORIES = mapOf("-53" to listOf("P2P"), "-56" to listOf("WALLET2GOAL", "GOAL2WALLET"))
+
+    /** A v2 precalc (RestPrecalcRequestDto): the method and two legs, the amount on the leg the user typed; one currency. */
+    private fun calculateV2(c: Call, w: Wallet?, o: JsonObject): Precalc {
+        val type = c.str(o, "methodType") ?: ""
+        val (from, to, field) = METHODS[type] ?: throw ApiError(400, "METHOD_NOT_AVAILABLE", "Method $type is not available")
+        val legs = listOf("from", "to").map { o.getAsJsonObject(it) ?: throw ApiError(400, "BAD_REQUEST", "$it is required") }
+        val currency = Ledger.currency(c.str(legs[0], "currency"))
+        if (Ledger.currency(c.str(legs[1], "currency")) != currency) throw ApiError(400, "WRONG_CURRENCY", "Transfers are made in one currency")
+        val amount = Ledger.amount(legs.firstNotNullOfOrNull { c.str(it, "amount") })
+        return Precalc(Ledger.id(), w?.id ?: "", TYPES.getValue(from to to), from, to, c.str(o, field) ?: "", amount, BigDecimal.ZERO, currency)
+            .also { if (w != null) check(c, w, it) }
+    }
+
+    /** RestPrecalcResponseDto of a v2 precalc. */
+    private fun precalcV2Json(p: Precalc, o: JsonObject) = JsonObject().apply {
+        addProperty("precalcId", p.id); addProperty("methodId", o.get("methodId").asString); addProperty("methodType", o.get("methodType").asString)
+        add("fromSum", Ledger.sum(p.amount.add(p.fee), p.currency)); add("toSum", Ledger.sum(p.amount, p.currency))
+        add("feeSum", Ledger.sum(p.fee, p.currency).apply { addProperty("type", "COMMON") })
+        add("fromCountry", o.getAsJsonObject("from").get("country")); add("toCountry", o.getAsJsonObject("to").get("country"))
+    }
     private fun recipient(c: Call, w: Wallet, account: String): Wallet {
         val r = c.state.wallet(account) ?: c.state.walletByPhone(account) ?: throw ApiError(400, "WALLET_NOT_FOUND", "Recipient not found")
         if (r.id == w.id) throw ApiError(400, "SAME_WALLET", "Cannot send money to the same wallet")
@@ -196,7 +223,10 @@ object PaymentRoutes {
     /** A wallet's precalc is kept for its payment; an anonymous one (the app sends no token with isAnonymous) is only priced. */
     private val precalc: (Call) -> Reply = { c ->
         val w = c.session()?.let { c.sessionWallet() }
-        ok(precalcJson(calculate(c, w, c.json()).also { if (w != null) c.state.precalcs[it.id] = it }))
+        val o = c.json()
+        val v2 = o.has("methodId")
+        val p = (if (v2) calculateV2(c, w, o) else calculate(c, w, o)).also { if (w != null) c.state.precalcs[it.id] = it }
+        ok(if (v2) precalcV2Json(p, o) else precalcJson(p))
     }
 
     /** A note (ContentItem: id, type, value) on one of the wallet's operations: a text or a location. */
@@ -283,6 +313,27 @@ object PaymentRoutes {
                     add(JsonObject().apply {
                         addProperty("methodId", "${f}_$t"); addProperty("methodType", "${f}_$t")
                         addProperty("fromAccountType", f); addProperty("toAccountType", t)
+                    })
+                }
+            })
+        },
+        // PaymentsApi.getPaymentMethodsV2: the methods of a category (all without one) in the served currencies, at most
+        // an unidentified wallet's daily limit a payment
+        Route("GET", TERMINAL_V2, "android/methods") { c ->
+            val types = c.query("categoryId")?.let { CATEGORIES[it].orEmpty() } ?: METHODS.keys.toList()
+            val currencies = ExchangeRoutes.MID_RATES.keys.filter { cur ->
+                listOfNotNull(c.query("fromCurrency"), c.query("toCurrency")).all { it.equals(cur, ignoreCase = true) }
+            }
+            ok(JsonArray().apply {
+                types.forEach { type ->
+                    add(JsonObject().apply {
+                        addProperty("methodId", type); addProperty("type", type); add("name", Ledger.text(type.replace('_', ' ')))
+                        add("restrictions", JsonArray().apply {
+                            currencies.forEach { cur ->
+                                val leg = JsonObject().apply { addProperty("currency", cur); addProperty("min", "1.00"); addProperty("max", Ledger.maxPayment(cur).toPlainString()) }
+                                add(JsonObject().apply { add("from", leg); add("to", leg) })
+                            }
+                        })
                     })
                 }
             })
