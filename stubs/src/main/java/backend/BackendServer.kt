@@ -92,7 +92,7 @@ object BackendServer {
     val state = BackendState()
     private val routes = ArrayList<Route>().apply { 
         addAll(WalletRoutes.routes); addAll(PasswordResetRoutes.routes); addAll(ContactRoutes.routes); addAll(CardRoutes.routes)
-        addAll(PaymentRoutes.routes); addAll(ExchangeRoutes.routes); addAll(GoalRoutes.routes); addAll(InfoRoutes.routes)
+        addAll(PaymentRoutes.routes); addAll(ExchangeRoutes.routes); addAll(GoalRoutes.routes); addAll(InfoRoutes.routes); addAll(AccountRoutes.routes)
     }
     private var server: HttpServer? = null
 

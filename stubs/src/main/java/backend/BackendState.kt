@@ -31,6 +31,11 @@ class Wallet(val id: String, val idHash: String, val phone: String, var email: S
     /** Notes on operations (PaymentsApi notes): id, type COMMENT or GEO_POSITION, value, objectId. */
     val notes = ArrayList<JsonObject>()
     val fcmTokens = LinkedHashSet<String>()
+    /** Saved recipient and sender accounts by kind (bank, wbank, pix, gcash, paymaya, mobile), each in its DTO's shape plus its country. */
+    val savedAccounts = HashMap<String, ArrayList<JsonObject>>()
+    /** Saved cards (PaymentsApi card-tokens, ExternalCardDto) and the one chosen for referral rewards. */
+    val cardTokens = ArrayList<JsonObject>()
+    var referrerCardId: String? = null
 }
 
 /** A token handed out in the JWT_ACCESS_TOKEN cookie; a temp one only allows the confirmation calls. */
@@ -50,6 +55,8 @@ class BackendState {
     val quotes = HashMap<String, Quote>()
     /** In-app messages (NotificationsApi); nothing on this machine publishes one yet. */
     val messages = ArrayList<JsonObject>()
+    /** Invitations to phones with no wallet yet (PaymentsApi.createInvite): phone to the wallet id hash kept for it. */
+    val invites = HashMap<String, String>()
 
     fun normalizePhone(phone: String): String = "+" + phone.filter { it.isDigit() }
 

@@ -1,0 +1,97 @@
+// Stand-in replacement of the app's backend (the real one can't be had): a wallet's saved accounts and cards,
+// the dictionaries of the bank-account forms, invitations and payment links. Nothing here saves an account
+// or card yet: the methods served reach wallets and goals, and a card token needs the tokenizer's key. The
+// countries served (WalletRoutes.COUNTRIES) have none of the wbank, pix, gcash, paymaya or mobile-money
+// methods, so their dictionaries are empty.
+package backend
+
+import backend.BackendServer.TERMINAL_V2
+import backend.BackendServer.ok
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+
+object AccountRoutes {
+    private val KINDS = listOf("bank", "wbank", "pix", "gcash", "paymaya", "mobile")
+
+    private fun country(c: Call, name: String = "country"): String? = c.query(name)?.also { code ->
+        if (WalletRoutes.COUNTRIES.none { it[0] == code }) throw ApiError(400, "COUNTRY_NOT_AVAILABLE", "Country not served")
+    }
+
+    private fun list(items: List<JsonObject>) = ok(JsonArray().apply { items.forEach { add(it) } })
+
+    /** An empty dictionary of a served country (none of them has the method), a 400 for another. */
+    private val dictionary: (Call) -> Reply = { c -> country(c); list(emptyList()) }
+
+    private fun savedRoutes(kind: String) = listOf(
+        // PaymentsApi.getBankAccounts (by owner), getWbankAccounts, getPixAccounts, getGcashAccounts, getPaymayaAccounts,
+        // getMobileAccounts (by country)
+        Route("GET", TERMINAL_V2, "wallets/{walletId}/$kind-accounts") { c ->
+            val w = c.ownWallet("walletId")
+            val country = country(c); val owner = c.query("owner")
+            list(w.savedAccounts[kind].orEmpty().filter {
+                (country == null || it.get("country")?.asString == country) && (owner == null || it.get("owner")?.asString == owner)
+            })
+        },
+        // PaymentsApi.deleteBankAccount, deleteWbankAccount, deletePixAccount, deleteGcashAccount, ...
+        Route("DELETE", TERMINAL_V2, "wallets/{walletId}/$kind-accounts/{accountId}") { c ->
+            val w = c.ownWallet("walletId")
+            if (w.savedAccounts[kind]?.removeIf { it.get("id").asString == c.params.getValue("accountId") } != true) {
+                throw ApiError(404, "ACCOUNT_NOT_FOUND", "Account not found")
+            }
+            ok(null)
+        },
+    )
+
+    private fun cardToken(w: Wallet, id: String): JsonObject =
+        w.cardTokens.firstOrNull { it.get("id").asString == id } ?: throw ApiError(404, "CARD_NOT_FOUND", "Card not found")
+
+    val routes = KINDS.flatMap { savedRoutes(it) } + listOf(
+        // PaymentsApi.getWbankRoutingTypes, getWbankBanks, getWbankBranches, getMobileServiceProviders, getSepaBanks
+        Route("GET", TERMINAL_V2, "dictionaries/wbank/routing-types", dictionary),
+        Route("GET", TERMINAL_V2, "dictionaries/wbank/banks", dictionary),
+        Route("GET", TERMINAL_V2, "dictionaries/wbank/banks/{bankId}/branches") { _ -> throw ApiError(404, "BANK_NOT_FOUND", "Bank not found") },
+        Route("GET", TERMINAL_V2, "dictionaries/mobile/service-providers", dictionary),
+        Route("GET", TERMINAL_V2, "transfer/sepa/banks", dictionary),
+        // PaymentsApi.getCardTokens: the saved cards, by owner and by the country they may be used for
+        Route("GET", TERMINAL_V2, "wallets/{walletId}/card-tokens") { c ->
+            val w = c.ownWallet("walletId")
+            val owner = c.query("owner"); val country = country(c, "availableForCountry")
+            list(w.cardTokens.filter {
+                (owner == null || it.get("owner").asString == owner) && (country == null || it.get("country")?.takeIf { v -> !v.isJsonNull }?.asString.let { v -> v == null || v == country })
+            })
+        },
+        // PaymentsApi.deleteCardToken
+        Route("DELETE", TERMINAL_V2, "wallets/{walletId}/card-tokens/{token}") { c ->
+            val w = c.ownWallet("walletId")
+            w.cardTokens.remove(cardToken(w, c.params.getValue("token")))
+            if (w.referrerCardId == c.params.getValue("token")) w.referrerCardId = null
+            ok(null)
+        },
+        // PaymentsApi.getReferrerCard, setReferrerCard: the saved card that referral rewards are paid to
+        Route("GET", TERMINAL_V2, "wallets/{walletId}/referrer-card") { c ->
+            val w = c.ownWallet("walletId")
+            ok(cardToken(w, w.referrerCardId ?: throw ApiError(404, "CARD_NOT_FOUND", "No referrer card")))
+        },
+        Route("POST", TERMINAL_V2, "wallets/{walletId}/referrer-card") { c ->
+            val w = c.ownWallet("walletId")
+            w.referrerCardId = cardToken(w, c.str(c.json(), "accountId") ?: "").get("id").asString
+            ok(null)
+        },
+        // PaymentsApi.createInvite: the wallet of a phone, or the hash kept for the phone until it signs up
+        Route("POST", TERMINAL_V2, "invites") { c ->
+            c.sessionWallet()
+            val phone = c.state.normalizePhone(c.str(c.json(), "phone") ?: "")
+            if (phone.length < 7) throw ApiError(400, "WRONG_PHONE", "Phone is not valid")
+            val hash = c.state.walletByPhone(phone)?.idHash ?: c.state.invites.getOrPut(phone) { Ledger.id() }
+            ok(JsonObject().apply { addProperty("walletIdHash", hash) })
+        },
+        // PaymentsApi.getPaymentLink: a wallet's payment link is named by its id hash
+        Route("GET", TERMINAL_V2, "payment-links/{linkId}") { c ->
+            val w = c.state.wallets.values.firstOrNull { it.idHash == c.params.getValue("linkId") } ?: throw ApiError(404, "LINK_NOT_FOUND", "Payment link not found")
+            ok(JsonObject().apply {
+                addProperty("linkId", w.idHash); addProperty("walletId", w.id); addProperty("walletIdHash", w.idHash)
+                addProperty("name", WalletRoutes.ownerName(w) ?: ""); addProperty("phone", w.phone)
+            })
+        },
+    )
+}
