@@ -93,6 +93,7 @@ object BackendServer {
     private val routes = ArrayList<Route>().apply { 
         addAll(WalletRoutes.routes); addAll(PasswordResetRoutes.routes); addAll(ContactRoutes.routes); addAll(CardRoutes.routes)
         addAll(PaymentRoutes.routes); addAll(ExchangeRoutes.routes); addAll(GoalRoutes.routes); addAll(InfoRoutes.routes); addAll(AccountRoutes.routes)
+        addAll(FinanceRoutes.routes)
     }
     private var server: HttpServer? = null
 

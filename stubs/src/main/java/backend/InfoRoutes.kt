@@ -43,6 +43,29 @@ object InfoRoutes {
         c.state.messages.filter { m -> fields.all { f -> c.query(f) == null || m.get(f)?.asString == c.query(f) } }.forEach { add(it) }
     })
 
+    /** CurrencyDto of a currency code (one of CURRENCIES). */
+    fun currencyJson(code: String) = CURRENCIES.first { it.first == code }.let { (code, numeric, name) ->
+        JsonObject().apply {
+            addProperty("code", code); addProperty("numericCode", numeric); addProperty("name", name)
+            addProperty("isAvailableForBalance", code in ExchangeRoutes.MID_RATES); addProperty("fractionDigits", 2)
+        }
+    }
+
+    /** TransferCountryDto of each served country. */
+    fun countriesJson() = JsonArray().apply {
+        WalletRoutes.COUNTRIES.forEach { (code, name, a2, a3, lang) ->
+            val currency = COUNTRY_CURRENCY.getValue(a2)
+            add(JsonObject().apply {
+                addProperty("code", code.toInt()); addProperty("name", name); addProperty("isoA2", a2); addProperty("isoA3", a3)
+                addProperty("languageId", lang); addProperty("isAvailableForSender", true); addProperty("isAvailableForRecipient", true)
+                addProperty("slug", name.lowercase().replace(' ', '-'))
+                add("currenciesOct", JsonArray().apply { add(currency) }); add("currenciesAft", JsonArray().apply { add(currency) })
+                add("paymentSystems", JsonArray().apply { add("VISA"); add("MASTERCARD") })
+                addProperty("isEea", a2 != "US"); addProperty("isEu", a2 != "US" && a2 != "GB")
+            })
+        }
+    }
+
     val routes = listOf(
         // PaymentsApi.getProducts: each product with its conditions checked against the wallet.
         Route("GET", TERMINAL_V2, "android/wallets/{walletId}/products") { c ->
@@ -62,32 +85,9 @@ object InfoRoutes {
             })
         },
         // PaymentsApi.getCurrencies: those an account can be held in are the exchanged ones.
-        Route("GET", TERMINAL_V2, "dictionaries/currencies") { _ ->
-            ok(JsonArray().apply {
-                CURRENCIES.forEach { (code, numeric, name) ->
-                    add(JsonObject().apply {
-                        addProperty("code", code); addProperty("numericCode", numeric); addProperty("name", name)
-                        addProperty("isAvailableForBalance", code in ExchangeRoutes.MID_RATES); addProperty("fractionDigits", 2)
-                    })
-                }
-            })
-        },
+        Route("GET", TERMINAL_V2, "dictionaries/currencies") { _ -> ok(JsonArray().apply { CURRENCIES.forEach { add(currencyJson(it.first)) } }) },
         // PaymentsApi.getTransferCountries: the countries money can be sent from and to, with their currencies.
-        Route("GET", TERMINAL_V2, "transfer/countries") { _ ->
-            ok(JsonArray().apply {
-                WalletRoutes.COUNTRIES.forEach { (code, name, a2, a3, lang) ->
-                    val currency = COUNTRY_CURRENCY.getValue(a2)
-                    add(JsonObject().apply {
-                        addProperty("code", code.toInt()); addProperty("name", name); addProperty("isoA2", a2); addProperty("isoA3", a3)
-                        addProperty("languageId", lang); addProperty("isAvailableForSender", true); addProperty("isAvailableForRecipient", true)
-                        addProperty("slug", name.lowercase().replace(' ', '-'))
-                        add("currenciesOct", JsonArray().apply { add(currency) }); add("currenciesAft", JsonArray().apply { add(currency) })
-                        add("paymentSystems", JsonArray().apply { add("VISA"); add("MASTERCARD") })
-                        addProperty("isEea", a2 != "US"); addProperty("isEu", a2 != "US" && a2 != "GB")
-                    })
-                }
-            })
-        },
+        Route("GET", TERMINAL_V2, "transfer/countries") { _ -> ok(countriesJson()) },
         // PaymentsApi.getRequiredDocuments: an identity document and a selfie until the wallet is identified.
         Route("GET", TERMINAL_V2, "wallets/{walletId}/verification/required-documents") { c ->
             val w = c.ownWallet("walletId")

@@ -18,9 +18,9 @@ import java.math.BigDecimal
 
 object PaymentRoutes {
     /** The fee of money entering or leaving through a card, in percent. */
-    private val CARD_FEE_PERCENT = BigDecimal("1.5")
+    val CARD_FEE_PERCENT = BigDecimal("1.5")
 
-    private val TYPES = mapOf(
+    val TYPES = mapOf(
         ("WALLET" to "WALLET") to "P2P_OUT", ("WALLET" to "GOAL") to "WALLET2GOAL", ("GOAL" to "WALLET") to "GOAL2WALLET",
         ("CARD" to "WALLET") to "PAY_IN", ("WALLET" to "CARD") to "PAY_OUT",
     )
@@ -247,6 +247,23 @@ object PaymentRoutes {
     private val details: (Call) -> Reply = { c -> ok(Ledger.find(c.sessionWallet(), c.params.getValue("id"))) }
     private val state: (Call) -> Reply = { c -> ok(Ledger.find(c.sessionWallet(), c.params.getValue("id")).getAsJsonObject("state")) }
 
+    /** RestTalnoVioResponseDto list: the methods between two countries (codes of WalletRoutes.COUNTRIES). */
+    fun methods(fromCountryCode: String?, toCountryCode: String?, fromCurrency: String?, toCurrency: String?): JsonArray {
+        val countries = WalletRoutes.COUNTRIES.associate { it[0] to it[2] }
+        val fromCountry = countries[fromCountryCode]; val toCountry = countries[toCountryCode]
+        if (fromCountry == null || toCountry == null) throw ApiError(400, "COUNTRY_NOT_AVAILABLE", "Country not served")
+        val from = Ledger.currency(fromCurrency); val to = Ledger.currency(toCurrency)
+        return JsonArray().apply {
+            if (from == to && from in ExchangeRoutes.MID_RATES) TYPES.keys.filter { "GOAL" !in it.toList() }.forEach { (f, t) ->
+                if (t == "CARD" && InfoRoutes.countryCurrency(toCountry) != to) return@forEach
+                add(JsonObject().apply {
+                    addProperty("methodId", "${f}_$t"); addProperty("methodType", "${f}_$t")
+                    addProperty("fromAccountType", f); addProperty("toAccountType", t)
+                })
+            }
+        }
+    }
+
     val routes = listOf(
         // PaymentsApi.createPrecalc, createAnonymousPrecalc (priced only without a session); WalletApi.precalculate
         Route("POST", TERMINAL_V2, "android/precalcs", precalc),
@@ -303,19 +320,7 @@ object PaymentRoutes {
         // PaymentsApi.getTalnoVio: the methods between two countries (codes of WalletRoutes.COUNTRIES): wallet or card on
         // either side, in one currency (payments here don't convert); a card is paid out only in its country's currency.
         Route("GET", TERMINAL_V2, "transfer/android/methods") { c ->
-            val countries = WalletRoutes.COUNTRIES.associate { it[0] to it[2] }
-            val fromCountry = countries[c.query("fromCountry")]; val toCountry = countries[c.query("toCountry")]
-            if (fromCountry == null || toCountry == null) throw ApiError(400, "COUNTRY_NOT_AVAILABLE", "Country not served")
-            val from = Ledger.currency(c.query("fromCurrency")); val to = Ledger.currency(c.query("toCurrency"))
-            ok(JsonArray().apply {
-                if (from == to && from in ExchangeRoutes.MID_RATES) TYPES.keys.filter { "GOAL" !in it.toList() }.forEach { (f, t) ->
-                    if (t == "CARD" && InfoRoutes.countryCurrency(toCountry) != to) return@forEach
-                    add(JsonObject().apply {
-                        addProperty("methodId", "${f}_$t"); addProperty("methodType", "${f}_$t")
-                        addProperty("fromAccountType", f); addProperty("toAccountType", t)
-                    })
-                }
-            })
+            ok(methods(c.query("fromCountry"), c.query("toCountry"), c.query("fromCurrency"), c.query("toCurrency")))
         },
         // PaymentsApi.getPaymentMethodsV2: the methods of a category (all without one) in the served currencies, at most
         // an unidentified wallet's daily limit a payment

@@ -1,0 +1,120 @@
+// Stand-in replacement of the app's backend (the real one can't be had): the calculator of the transfer
+// screens (FinanceApi calculation-data and calculation, PaymentsApi.calculateTransfer), the referral
+// programme's terms (FinanceApi referral-values) and identification requests (WalletApi.submitIdentification).
+// A calculation prices a method of PaymentRoutes.methods (FROM_TO providers) like a precalc: one currency,
+// the card fee on money entering or leaving through a card; it keeps nothing.
+package backend
+
+import backend.BackendServer.MOBILE_BACKEND
+import backend.BackendServer.REST_V1
+import backend.BackendServer.TERMINAL_V2
+import backend.BackendServer.ok
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import java.math.BigDecimal
+import java.math.RoundingMode
+
+object FinanceRoutes {
+    /** The referral programme: what the referrer and the new wallet get once the new wallet has sent the transfer value, within the days. */
+    private val REFERRAL = Triple(BigDecimal("10"), BigDecimal("10"), BigDecimal("50"))
+    private const val REFERRAL_DAYS = 30
+    private val LEVELS = listOf("NO_IDENT", "PAYMENT_ACCOUNT", "SIMPLE_IDENT", "FULL_IDENT", "VIP")
+
+    private fun bff(v: BigDecimal, currency: String) = JsonObject().apply { addProperty("value", Ledger.money(v).toPlainString()); addProperty("currency", currency) }
+
+    /** A calculation: the amount typed on one leg, the fee of a card, the other leg; an ERROR result for another currency. */
+    private class Priced(val method: String, val from: BigDecimal, val to: BigDecimal, val fee: BigDecimal, val currency: String)
+
+    private fun price(c: Call, o: JsonObject): Priced {
+        val legs = listOf("from", "to").map { o.getAsJsonObject(it) ?: throw ApiError(400, "BAD_REQUEST", "$it is required") }
+        val currency = Ledger.currency(c.str(legs[0], "currency"))
+        if (Ledger.currency(c.str(legs[1], "currency")) != currency) throw ApiError(400, "WRONG_CURRENCY", "Transfers are made in one currency")
+        val method = c.str(o, "methodId") ?: PaymentRoutes.methods(c.str(legs[0], "country"), c.str(legs[1], "country"), currency, currency)
+            .firstOrNull()?.asJsonObject?.get("methodId")?.asString ?: throw ApiError(400, "METHOD_NOT_AVAILABLE", "No method between these countries")
+        val card = "CARD" in method.split("_")
+        val percent = if (card) PaymentRoutes.CARD_FEE_PERCENT else BigDecimal.ZERO
+        c.str(legs[0], "amount")?.let { typed ->
+            val from = Ledger.amount(typed)
+            val to = Ledger.money(from.multiply(BigDecimal(100)).divide(BigDecimal(100).add(percent), 2, RoundingMode.DOWN))
+            return Priced(method, from, to, from.subtract(to), currency)
+        }
+        val to = Ledger.amount(c.str(legs[1], "amount"))
+        val fee = Ledger.money(to.multiply(percent).movePointLeft(2))
+        return Priced(method, to.add(fee), to, fee, currency)
+    }
+
+    private fun calculation(c: Call, o: JsonObject): JsonObject = try {
+        val p = price(c, o)
+        JsonObject().apply {
+            addProperty("type", "SUCCESS"); addProperty("id", Ledger.id()); addProperty("methodId", p.method); addProperty("methodType", p.method)
+            add("fee", JsonObject().apply { add("amount", bff(p.fee, p.currency)); addProperty("type", "COMMON") }); add("currencyRate", null)
+            add("from", bff(p.from, p.currency)); add("to", bff(p.to, p.currency))
+            add("fromCountry", o.getAsJsonObject("from").get("country")); add("toCountry", o.getAsJsonObject("to").get("country"))
+        }
+    } catch (e: ApiError) {
+        JsonObject().apply {
+            addProperty("type", "ERROR"); addProperty("error", e.message)
+            add("total", bff(BigDecimal.ZERO, o.getAsJsonObject("from")?.get("currency")?.asString ?: "EUR"))
+        }
+    }
+
+    val routes = listOf(
+        // FinanceApi.getReferralValues
+        Route("GET", MOBILE_BACKEND, "v1/referral-values") { _ ->
+            ok(JsonObject().apply {
+                add("yourReward", bff(REFERRAL.first, "EUR")); add("referralReward", bff(REFERRAL.second, "EUR"))
+                add("referralTransferValue", bff(REFERRAL.third, "EUR")); addProperty("rewardDays", REFERRAL_DAYS)
+            })
+        },
+        // FinanceApi.getCalculationData: the legs asked for (the first served country and its currency on a missing one),
+        // the wallet's identification, the countries and the methods between the legs
+        Route("POST", MOBILE_BACKEND, "v1/android/calculation-data") { c ->
+            val o = c.json()
+            val first = WalletRoutes.COUNTRIES.first()[0]
+            fun leg(name: String, default: JsonObject?): JsonObject {
+                val asked = o.getAsJsonObject(name)
+                val country = asked?.get("country")?.asString ?: default?.get("country")?.asString ?: first
+                val a2 = WalletRoutes.COUNTRIES.firstOrNull { it[0] == country }?.get(2) ?: throw ApiError(400, "COUNTRY_NOT_AVAILABLE", "Country not served")
+                return JsonObject().apply { addProperty("country", country); addProperty("currency", asked?.get("currency")?.asString ?: InfoRoutes.countryCurrency(a2)) }
+            }
+            val from = leg("from", null); val to = leg("to", from)
+            val countries = InfoRoutes.countriesJson()
+            fun dto(l: JsonObject) = JsonObject().apply {
+                add("currency", InfoRoutes.currencyJson(Ledger.currency(l.get("currency").asString)))
+                add("country", countries.first { it.asJsonObject.get("code").asString == l.get("country").asString })
+            }
+            ok(JsonObject().apply {
+                addProperty("identificationStatus", c.session()?.let { c.state.wallet(it.walletId)?.identificationStatus } ?: "NO_IDENT")
+                add("from", dto(from)); add("to", dto(to)); add("restrictions", null)
+                add("availableFrom", countries); add("availableTo", countries)
+                add("talnoVio", PaymentRoutes.methods(from.get("country").asString, to.get("country").asString, from.get("currency").asString, to.get("currency").asString))
+            })
+        },
+        // FinanceApi.getCalculation: one result (CalculationResult, by "type") a request
+        Route("POST", MOBILE_BACKEND, "v1/android/calculation") { c ->
+            val requests = runCatching { com.google.gson.JsonParser.parseString(c.body).asJsonArray }.getOrNull() ?: throw ApiError(400, "BAD_REQUEST", "Body is not a list")
+            ok(JsonArray().apply { requests.forEach { add(calculation(c, it.asJsonObject)) } })
+        },
+        // PaymentsApi.calculateTransfer: the same pricing in the PrecalcResponse shape (payment, commission)
+        Route("POST", TERMINAL_V2, "transfer/android/calculation") { c ->
+            val p = price(c, c.json())
+            val (from, to) = p.method.split("_").let { it.first() to it.last() }
+            ok(JsonObject().apply {
+                add("payment", JsonObject().apply {
+                    addProperty("account", ""); addProperty("amountReal", p.from.toPlainString()); addProperty("amount", p.to.toPlainString())
+                    addProperty("currency", p.currency); addProperty("from", from); addProperty("to", to)
+                })
+                add("commission", JsonObject().apply { addProperty("formula", if (p.fee.signum() == 0) "0%" else "${PaymentRoutes.CARD_FEE_PERCENT}%") })
+            })
+        },
+        // WalletApi.submitIdentification: a wallet with its name and address given rises to the level asked for
+        Route("POST", REST_V1, "wallets/{id}/identificationRequests") { c ->
+            val w = c.ownWallet("id", temp = true)
+            val level = c.str(c.json(), "identificationType") ?: ""
+            if (level !in LEVELS) throw ApiError(400, "BAD_REQUEST", "identificationType is not valid")
+            if (w.profile == null) throw ApiError(400, "PROFILE_REQUIRED", "Name and address are required first")
+            if (LEVELS.indexOf(level) > LEVELS.indexOf(w.identificationStatus)) w.identificationStatus = level
+            ok(com.google.gson.JsonPrimitive(w.identificationStatus))
+        },
+    )
+}
