@@ -1,6 +1,6 @@
 package app.remoteconfig
 
-import app.config.RemoteConfigSettings
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings as RemoteConfigSettings
 import com.google.firebase.ktx.Firebase as AppContext
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 

@@ -6,7 +6,7 @@ import io.reactivex.Completable
 import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 import com.jakewharton.rxrelay2.PublishRelay
-import rg.await
+import com.google.android.gms.tasks.Tasks
 import app.remoteconfig.buildRemoteConfig
 import app.remoteconfig.getRemoteConfig
 
@@ -27,13 +27,13 @@ class FirebaseRemoteConfigRepository(defaultSource: ToggleSource) : RemoteConfig
         remoteConfig
             .setConfigSettingsAsync(defaultConfig)
             .addOnCompleteListener {
-                remoteConfig.y(
+                remoteConfig.setDefaultsAsync(
                     mapOf(
-                        FEE_ALERT_RELEASE_TOGGLE to defaultToggles.feeAlert.value,
-                        EDIT_PRE_CALC_RELEASE_TOGGLE to defaultToggles.editPreCalc.value,
-                        GOOGLE_SIGN_UP_RELEASE_TOGGLE to defaultToggles.googleSignUp.value,
-                        APP_INBOX_TOGGLE to defaultToggles.appInbox.value,
-                        RUSSIA_NON_AUTHORIZED_TOGGLE to defaultToggles.russiaNonAuthorized.value,
+                        FEE_ALERT_RELEASE_TOGGLE to defaultToggles.feeAlert().value,
+                        EDIT_PRE_CALC_RELEASE_TOGGLE to defaultToggles.editPreCalc().value,
+                        GOOGLE_SIGN_UP_RELEASE_TOGGLE to defaultToggles.googleSignUp().value,
+                        APP_INBOX_TOGGLE to defaultToggles.appInbox().value,
+                        RUSSIA_NON_AUTHORIZED_TOGGLE to defaultToggles.russiaNonAuthorized().value,
                     )
                 )
             }
@@ -42,7 +42,7 @@ class FirebaseRemoteConfigRepository(defaultSource: ToggleSource) : RemoteConfig
     /**
      * Unlike fetchConfigAsync, a failure here never emits on observeReleaseToggles.
      */
-    override fun fetchConfig(): Completable = Completable.fromAction { remoteConfig.h().await() }.x()
+    override fun fetchConfig(): Completable = Completable.fromAction { Tasks.await(remoteConfig.fetch()) }.onErrorComplete()
 
     override fun observeReleaseToggles(): Observable<Unit> = releaseTogglesRelay.hide()
 
@@ -53,14 +53,14 @@ class FirebaseRemoteConfigRepository(defaultSource: ToggleSource) : RemoteConfig
     override fun fetchConfigAsync(): Completable = Completable.create { emitter ->
         try {
             if (!emitter.isDisposed) {
-                remoteConfig.g().await()
+                Tasks.await(remoteConfig.activate())
                 if (!emitter.isDisposed) {
                     // Only this step has a timeout, of 2 seconds; the other awaits have none.
-                    remoteConfig.h().await(NETWORK_CONNECTION_TIMEOUT_IN_SECONDS, TimeUnit.SECONDS)
+                    Tasks.await(remoteConfig.fetch(), NETWORK_CONNECTION_TIMEOUT_IN_SECONDS, TimeUnit.SECONDS)
                 }
 
                 if (!emitter.isDisposed) {
-                    remoteConfig.g().await()
+                    Tasks.await(remoteConfig.activate())
                 }
 
                 if (!emitter.isDisposed) {
@@ -75,7 +75,7 @@ class FirebaseRemoteConfigRepository(defaultSource: ToggleSource) : RemoteConfig
                 emitter.onError(e)
             }
         }
-    }.x()
+    }.onErrorComplete()
 
     private companion object {
         const val FEE_ALERT_RELEASE_TOGGLE = "fee_alert_release_toggle"
