@@ -1,6 +1,6 @@
 package app.fingerprint2
 
-internal enum class Stability {
+enum class Stability {
 
     STABLE,
 

@@ -23,6 +23,7 @@ internal object DataModule {
         // each bound under the interface its callers name.
         single { app.crypto2.AesCipher() }
         single { app.crypto2.RemotePrivateDataSource(mobApi = get(), sharedPreferences = get(), gson = get(), languageProvider = get()) }
+        single<advertising.AdvertisingIdProvider> { advertising.AdvertisingIdProviderImpl(context = get()) }
         single<alerts.AlertVisibility> { alerts.AlertVisibilityStore(rxSharedPreferences = get()) }
         single<app.accountselector2.CardLayoutRepository> { app.accountselector2.AccountSelectorRepository(preferences = get(), gson = get()) }
         single<app.ads.state.StateRepository> { app.ads.state.DefaultStateRepository() }

@@ -38,12 +38,12 @@ class Fingerprinter(
                     onSuccess = { callback(it) },
                     onFailure = {
                         callback("")
-                        reportUnexpectedError(FingerprintLogger, it)
+                        FingerprintLogger.reportUnexpectedError(it)
                     },
                 )
         }.onFailure {
             callback("")
-            reportUnexpectedError(FingerprintLogger, it)
+            FingerprintLogger.reportUnexpectedError(it)
         }
     }
 

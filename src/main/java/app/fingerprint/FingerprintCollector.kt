@@ -5,13 +5,13 @@ import app.fingerprint.Fingerprinter.FingerprintVersion
 import app.fingerprint.Fingerprinter.Placeholder
 import app.hashing.StringHasher
 import signals.CountryCode
-import app.payments3.Currency2
+import signals.SignalsProvider
 import app.fingerprint2.Stability
 import support.LegacySignalGroups
 
 class FingerprintCollector(
     legacyArgs: Placeholder?,
-    private val signalsProvider: Currency2,
+    private val signalsProvider: SignalsProvider,
     private val deviceIdProvider: DeviceIds,
 ) {
 

@@ -1,7 +1,7 @@
 package advertising
 
 import android.content.Context
-import app.fingerprint.IdentifierProvider
+import app.fingerprint.Fingerprinter as IdentifierProvider
 import identifier.IdentifierProviderFactory
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
