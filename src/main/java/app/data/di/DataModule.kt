@@ -23,6 +23,7 @@ internal object DataModule {
         // each bound under the interface its callers name.
         single { app.crypto2.AesCipher() }
         single { app.crypto2.RemotePrivateDataSource(mobApi = get(), sharedPreferences = get(), gson = get(), languageProvider = get()) }
+        single<advertising.AdvertisingIdProvider> { advertising.AdvertisingIdProviderImpl(context = get()) }
         single<alerts.AlertVisibility> { alerts.AlertVisibilityStore(rxSharedPreferences = get()) }
         single<app.accountselector2.CardLayoutRepository> { app.accountselector2.AccountSelectorRepository(preferences = get(), gson = get()) }
         single<app.ads.state.StateRepository> { app.ads.state.DefaultStateRepository() }
@@ -100,6 +101,7 @@ internal object DataModule {
         single<app.wallet5.WalletRepository> { app.wallet5.WalletRepositoryImpl(gson = get(), restV1Api = get(), terminalV1Api = get(), terminalV2Api = get(), sharedPreferences = get()) }
         single<data.cards.CardsCache> { data.cards.CardRepositoryImpl(terminalV1Api = get()) }
         single<app.toggles.ToggleSource> { app.toggles.DefaultToggleSource }
+        single<app.remoteconfig2.RemoteConfigRepository> { app.remoteconfig2.FirebaseRemoteConfigRepository(defaultSource = get()) }
         single { app.transfer4.SelectionHolder() }
         single { app.calculation.PreCalcDataDependencies(get(), get(), get(), get(), get(), get(), get(), get()) }
         single<app.transfer2.TransferRepository> { app.calculation.AvailableDataRepositoryImpl(get(), app.calculation.InitDataWorker(get()), app.calculation.CalculatorWorker(get()), app.calculation.DeepLinkWorker(get())) }
