@@ -7,12 +7,18 @@ import org.robolectric.internal.AndroidSandbox
 import org.robolectric.internal.bytecode.Sandbox
 
 /**
- * Robolectric as the app's host, starting it as a device does: the manifest's content providers
- * (Firebase's start-up among them) are created before Application.onCreate, which Robolectric
- * leaves off unless its test environment is told.
+ * Robolectric as the app's host, starting it as a device does: the device key store is there
+ * ([HostKeyStore]), and the manifest's content providers (Firebase's and Facebook's start-up) are
+ * created before Application.onCreate, which Robolectric leaves off unless its test environment
+ * is told. Each test starts it afresh, as a new process.
  */
 class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
     override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
+        // Each test starts the app as a new process would: the previous test's Koin goes first.
+        val koin = sandbox.robolectricClassLoader.loadClass("org.koin.core.context.GlobalContext")
+        koin.getMethod("stopKoin").invoke(koin.getField("INSTANCE").get(null))
+        val hostKeyStore = sandbox.robolectricClassLoader.loadClass(HostKeyStore::class.java.name)
+        hostKeyStore.getMethod("install").invoke(hostKeyStore.getField("INSTANCE").get(null))
         val environment = (sandbox as AndroidSandbox).testEnvironment
         environment.javaClass.getMethod("setInstallContentProviders", Boolean::class.javaPrimitiveType)
             .invoke(environment, true)

@@ -5,12 +5,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import apptest.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.util.Locale
 
 /** The amount field's rule: a digit typed into a zero amount gives that amount with its fraction. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class CurrencyInputWatcherTest {
     private lateinit var field: EditText
     private lateinit var watcher: CurrencyInputWatcher

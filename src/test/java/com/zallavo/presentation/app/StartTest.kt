@@ -9,7 +9,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import apptest.AppTestRunner
-import apptest.HostKeyStore
 import org.robolectric.Shadows.shadowOf
 
 /** The program's start: App (Koin with every module list) and MainActivity, against the backend replacement. */
@@ -19,7 +18,6 @@ class StartTest {
         @JvmStatic
         @BeforeClass
         fun startBackend() {
-            HostKeyStore.install()
             System.setProperty("backend.base", "http://localhost:${BackendServer.start()}/")
         }
     }
