@@ -37,6 +37,7 @@ internal object DataModule {
         single<app.delivery.AddressFormatter> { app.delivery.StringAddressFormatter(stringProvider = get()) }
         single<app.flags.BooleanSource> { app.flags.DefaultFlagSource() }
         single<app.kyc.refresh.DalveRenStore> { app.kyc.refresh.DalveRenPrefsStore(sharedPreferences = get()) }
+        single<app.history.AccountMetaDataStore> { app.history.AccountMetaDataPrefsStore(preferences = get(), gson = get()) }
         single<app.history.HistoryRepository> { app.history.HistoryRepositoryImpl(terminalV1Api = get(), dataSeparatorFactory = get(), schedulersProvider = get(), paymentItemFactory = get()) }
         single<app.links.LinksRepository> { app.links.SharedPrefsLinksRepository(prefs = get()) }
         single<app.links2.LinkShortener> { app.links2.RemoteLinkShortener(context = get(), plainHttpClient = get(), linkShortenerApi = get()) }
