@@ -92,6 +92,7 @@ internal object DataModule {
         single<phone.PhoneValidator> { phone.PhoneNumberValidator() }
         single<phone2.PhoneFormatter> { phone2.PhoneFormatterImpl(context = get()) }
         single<scene.SceneSource> { scene.ProductSceneSource(context = get()) }
+        single<shortcuts.ShortcutUpdater> { shortcuts.ShortcutManagerUpdater(context = get(), externalActionUtils = get()) }
         single<supportengine.SupportEngine> { supportengine.SupportEngineImpl() }
         single<statesource.WalletStateSource> { statesource.WalletStateSourceImpl(privateDataSource = get(), walletSource = get()) }
         single<terminal.operations.TerminalOperationsRepository> { terminal.operations.TerminalOperationsRepositoryImpl(terminalV2Api = get()) }
