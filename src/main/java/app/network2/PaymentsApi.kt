@@ -349,7 +349,7 @@ interface PaymentsApi {
         @Path("confirmationId") confirmationId: String,
         @Body code: PasswordConfirmationCodeRequest,
         @Header("isAnonymous") dummy: Boolean = true
-    ): Single<ApiResult<RestApiResponse<Unit>>>
+    ): Single<retrofit2.Response<RestApiResponse<Unit>>>
 
     @POST("password-reset-requests/{requestId}/confirmations/{confirmationId}")
     fun resendPasswordResetConfirmationCode(
@@ -368,7 +368,7 @@ interface PaymentsApi {
         @Path("requestId") requestId: String,
         @Body request: SetPasswordRequest,
         @Header("isAnonymous") dummy: Boolean = true
-    ): Single<ApiResult<RestApiResponse<Unit>>>
+    ): Single<retrofit2.Response<RestApiResponse<Unit>>>
 
     @POST("wallets/{walletId}/password/confirmations/{confirmationId}")
     fun createPasswordConfirmation(

@@ -2,7 +2,8 @@ package app.auth.remote
 
 import android.content.SharedPreferences
 import app.auth2.SignInResult
-import app.network2.AuthTokenExtractor
+import app.network2.extractAccessToken
+import app.network2.extractTerminalAccessToken
 import app.network2.PaymentsApi
 import app.network2.RestApiResponse
 import app.network2.WalletApi
@@ -10,7 +11,7 @@ import app.network2.WalletDataApi
 import app.network2.mapErrors
 import app.payments3.PasswordResetConfirmation
 import app.payments3.PasswordResetStatus
-import app.payments3.ProviderTypeParser
+import app.payments3.parseStatus
 import app.util3.toBearerToken
 import com.google.gson.Gson
 import com.zallavo.data.sources.rest.AuthCookiesNotFoundException
@@ -45,7 +46,7 @@ class AuthRepository(
             tempJwtToken.toBearerToken(),
             ConfirmCodeRequestDto(confirmCode),
         ).mapErrors(gson).map { response ->
-            AuthTokenExtractor.extractAccessToken(response)
+            extractAccessToken(response)
         }
     }
 
@@ -55,7 +56,7 @@ class AuthRepository(
     ): Single<List<CheckPhoneResponseDto>> {
         return terminalV1Api.findWalletsByPhoneWithCaptcha(
             phone = phone,
-            recaptchaToken = captcha,
+            captcha = captcha,
         ).mapErrors(gson).map { response -> response.body()!!.body }
     }
 
@@ -75,14 +76,14 @@ class AuthRepository(
         confirmationId: String,
         code: String,
     ): Single<String> {
-        return terminalV2Api.updatePasswordWithConfirmation(
+        return terminalV2Api.sendPasswordResetConfirmationCode(
             passwordResetRequestId,
             confirmationId,
             PasswordConfirmationCodeRequest(code),
         ).mapErrors(gson).map { response ->
             // A missing auth cookie yields an empty token
             try {
-                AuthTokenExtractor.extractAccessToken(response)
+                extractAccessToken(response)
             } catch (e: AuthCookiesNotFoundException) {
                 ""
             }
@@ -103,11 +104,11 @@ class AuthRepository(
         requestId: String,
         newPassword: String,
     ): Single<String> {
-        return terminalV2Api.setPassword(
+        return terminalV2Api.setPasswordWithDedicatedToken(
             passwordResetToken,
             requestId,
             SetPasswordRequest(newPassword),
-        ).mapErrors(gson).map { response -> AuthTokenExtractor.extractResetToken(response) }
+        ).mapErrors(gson).map { response -> extractTerminalAccessToken(response) }
     }
 
     override fun getPasswordResetRequest(passwordResetRequestId: String): Single<PasswordResetConfirmation> {
@@ -150,13 +151,13 @@ class AuthRepository(
     }
 
     override fun getPasswordResetStatus(passwordResetRequestId: String): Single<PasswordResetStatus> {
-        return terminalV2Api.getPasswordResetStatus(passwordResetRequestId)
+        return terminalV2Api.getPasswordResetRequestStatus(passwordResetRequestId)
             .map { response ->
                 val data = response.body
                 PasswordResetStatus(
                     requestId = passwordResetRequestId,
                     confirmationId = data.id,
-                    status = ProviderTypeParser.parse(data.status),
+                    status = parseStatus(data.status),
                     usedResends = data.usedResends,
                     maxResends = data.maxResends,
                 )
@@ -166,12 +167,12 @@ class AuthRepository(
     private fun Response<RestApiResponse<SignInResponseBodyDto>>.toAuthResult(): SignInResult {
         // The token is read from the response before the body; a null body then fails at the
         // walletId access.
-        val accessToken = AuthTokenExtractor.extractAccessToken(this)
+        val accessToken = extractAccessToken(this)
         val body = this.body()?.body
         return SignInResult(
-            accessToken = accessToken,
+            tempToken = accessToken,
             walletId = body!!.walletId,
-            isConfirmationRequired = body.isConfirmationRequired,
+            confirmationRequired = body.isConfirmationRequired,
         )
     }
 
