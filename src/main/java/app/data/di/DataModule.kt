@@ -30,6 +30,7 @@ internal object DataModule {
         single<app.autolock2.AutoLockRepository> { app.autolock2.AutoLockRepositoryImpl(sharedPreferences = get(), gson = get()) }
         single<app.balance.BalanceConcealmentStore> { app.balance.BalanceConcealmentStoreImpl(rxSharedPreferences = get()) }
         single<app.auth.remote.AuthApi> { app.auth.remote.AuthRepository(restV1Api = get(), terminalV1Api = get(), terminalV2Api = get(), gson = get(), sharedPreferences = get()) }
+        single<app.card.WalletCardsGateway> { app.card.CardService(api = get(), gson = get()) }
         single<app.confirmation.remote.ConfirmationRepository> { app.confirmation.remote.RestConfirmationRepository(terminalV2Api = get(), gson = get()) }
         single<app.contacts.ContactPhoneSource> { app.contacts.ContactPhoneResolver(context = get()) }
         single<app.crypto.KeyPairSource> { app.crypto.KeyPairSourceImpl() }

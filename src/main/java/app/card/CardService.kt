@@ -108,7 +108,7 @@ class CardService(
             gson.toJson(
                 EncodeCardDto(
                     pan = pan,
-                    cvc = cvv,
+                    cvv = cvv,
                     expirationDate = date?.run { ExternalCardDto.ExpirationDate(month, year) }
                 )
             ), key
@@ -127,21 +127,21 @@ class CardService(
      * this call itself, not through the Single. The error code PAYMENT_SYSTEM_FORBIDDEN becomes an
      * unsuccessful result, and all other errors still propagate.
      */
-    override fun precalculate(
+    override fun precalculateForCountry(
         key: String,
         pan: String,
         owner: CardOwner,
         countryExpectedByPrecalc: Int,
         currencyCode: String
-    ) = api.verifyCardLight(
+    ) = api.lightValidateCard(request =
         CardVerificationLightRequestDto(
-            encryptedPan = encryptWithKey(pan, key),
+            pan = encryptWithKey(pan, key),
             side = when (owner) {
                 CardOwner.SENDER -> CardVerificationRequestDto.Side.FROM
                 CardOwner.RECIPIENT -> CardVerificationRequestDto.Side.TO
             },
-            expectedCountry = countryExpectedByPrecalc,
-            expectedCurrency = currencyCode,
+            countryNumber = countryExpectedByPrecalc,
+            currencyCode = currencyCode,
         )
     )
         .map { it.mapPaymentStatus() }
@@ -156,12 +156,12 @@ class CardService(
         cvv: String?,
     ) =
         api
-            .updateCardToken(
+            .linkCardToken(request =
                 LinkCardTokenDto(
-                    externalCardId = id,
+                    id = id,
                     fullName = FullNameDto(firstName, lastName, middleName),
                     token = token,
-                    cvc = cvv
+                    cvv = cvv
                 )
             )
             .toCompletable()
@@ -177,10 +177,10 @@ class CardService(
      * This has no onErrorResumeNext, so PAYMENT_SYSTEM_FORBIDDEN reaches the caller as an error
      * here.
      */
-    override fun precalculateWithId(key: String, pan: String, owner: CardOwner, precalcId: String) =
-        api.verifyCard(
+    override fun precalculate(key: String, pan: String, owner: CardOwner, precalcId: String) =
+        api.validateCard(request =
             CardVerificationRequestDto(
-                encryptedPan = encryptWithKey(pan, key),
+                pan = encryptWithKey(pan, key),
                 side = when (owner) {
                     CardOwner.SENDER -> CardVerificationRequestDto.Side.FROM
                     CardOwner.RECIPIENT -> CardVerificationRequestDto.Side.TO
@@ -191,16 +191,16 @@ class CardService(
             .map { it.mapCheckStatus() }
 
     /**
-     * This behaves like precalculate: it encrypts eagerly and turns PAYMENT_SYSTEM_FORBIDDEN into
+     * This behaves like precalculateForCountry: it encrypts eagerly and turns PAYMENT_SYSTEM_FORBIDDEN into
      * a rejected result.
      */
     override fun precalcDefault(
         key: String,
         pan: String,
         owner: CardOwner,
-    ) = api.verifyPan(
+    ) = api.panValidation(request =
         PanVerificationRequestDto(
-            encryptedPan = encryptWithKey(data = pan, key = key),
+            pan = encryptWithKey(data = pan, key = key),
             side = when (owner) {
                 CardOwner.SENDER -> PanVerificationRequestDto.PanSide.FROM
                 CardOwner.RECIPIENT -> PanVerificationRequestDto.PanSide.TO
@@ -214,12 +214,12 @@ class CardService(
      * Owners are joined with commas, so [SENDER, RECIPIENT] gives "SENDER,RECIPIENT". An empty
      * list gives "", which is sent as null rather than as an empty filter.
      */
-    override fun loadTransactions(args: GetExternalCardsArgs): Single<List<ExternalCard>> = api
+    override fun fetchRemote(args: GetExternalCardsArgs): Single<List<ExternalCard>> = api
         .getCardTokens(
             walletId = args.walletId,
-            exclude = args.owner.joinToString(separator = ",") { it.ownerToString() }
+            owner = args.owner.joinToString(separator = ",") { it.ownerToString() }
                 .takeIf { it.isNotBlank() },
-            country = args.country,
+            availableForCountry = args.country,
         )
         .map { it.mapHistoryItems() }
 
@@ -232,11 +232,11 @@ class CardService(
         cardDetails: String,
         owner: CardOwner,
     ) = api
-        .saveCardToken(
+        .createCardToken(request =
             CreateCardTokenDto(
-                externalCardId = id,
+                id = id,
                 fullName = FullNameDto(firstName, lastName, middleName),
-                rsaToken = cardDetails, cardOwner = when (owner) {
+                cardDetails = cardDetails, owner = when (owner) {
                     CardOwner.SENDER -> ExternalCardDto.CardOwner.SENDER
                     CardOwner.RECIPIENT -> ExternalCardDto.CardOwner.RECIPIENT
                 }
@@ -264,11 +264,11 @@ class CardService(
                     ExternalCard(
                         id = it.id,
                         pan = it.pan,
-                        cardHolder = it.cardholder,
+                        cardHolder = it.cardHolder,
                         firstName = it.firstName,
                         lastName = it.lastName,
                         middleName = it.middleName,
-                        paymentSystem = parsePaymentSystem(it.paymentSystem),
+                        paymentSystem = it.paymentSystem.parsePaymentSystem(),
                         status = it.status,
                         owner = when (it.owner) {
                             ExternalCardDto.CardOwner.SENDER -> CardOwner.SENDER
@@ -284,7 +284,7 @@ class CardService(
         private fun RestApiResponse<CardVerificationResponseDto>.mapPaymentStatus() =
             ExternalCardVerificationResult(
                 success = body.result.success,
-                reason = body.result.rejectReason?.let {
+                rejectReason = body.result.rejectReason?.let {
                     when (it) {
                         CardVerificationResultDto.RejectReason.FORBIDDEN_BANK -> CardRejectReason.FORBIDDEN_BANK
                         CardVerificationResultDto.RejectReason.FORBIDDEN_COUNTRY -> CardRejectReason.FORBIDDEN_COUNTRY
@@ -297,7 +297,7 @@ class CardService(
         private fun RestApiResponse<CardVerificationResponseDto>.mapBlockStatus() =
             ExternalCardVerificationResult(
                 success = body.result.success,
-                reason = body.result.rejectReason?.let {
+                rejectReason = body.result.rejectReason?.let {
                     when (it) {
                         CardVerificationResultDto.RejectReason.FORBIDDEN_BANK -> CardRejectReason.FORBIDDEN_BANK
                         CardVerificationResultDto.RejectReason.FORBIDDEN_COUNTRY -> CardRejectReason.FORBIDDEN_COUNTRY
@@ -315,7 +315,7 @@ class CardService(
                     code == "PAYMENT_SYSTEM_FORBIDDEN" -> Single.just(
                         ExternalCardVerificationResult(
                             success = false,
-                            reason = CardRejectReason.PAYMENT_SYSTEM_FORBIDDEN
+                            rejectReason = CardRejectReason.PAYMENT_SYSTEM_FORBIDDEN
                         )
                     )
                     else -> Single.error(this)
@@ -329,7 +329,7 @@ class CardService(
                     code == "PAYMENT_SYSTEM_FORBIDDEN" -> Single.just(
                         ExternalCardVerificationResult(
                             success = false,
-                            reason = CardRejectReason.PAYMENT_SYSTEM_FORBIDDEN
+                            rejectReason = CardRejectReason.PAYMENT_SYSTEM_FORBIDDEN
                         )
                     )
                     else -> Single.error(this)
@@ -342,7 +342,7 @@ class CardService(
         private fun RestApiResponse<CardVerificationResponseDto>.mapCheckStatus() =
             ExternalCardVerificationResult(
                 success = body.result.success,
-                reason = body.result.rejectReason?.let {
+                rejectReason = body.result.rejectReason?.let {
                     when (it) {
                         CardVerificationResultDto.RejectReason.FORBIDDEN_BANK -> CardRejectReason.FORBIDDEN_BANK
                         CardVerificationResultDto.RejectReason.FORBIDDEN_COUNTRY -> CardRejectReason.FORBIDDEN_COUNTRY
