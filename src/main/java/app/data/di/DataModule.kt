@@ -29,6 +29,8 @@ internal object DataModule {
         single<app.ads.state.StateRepository> { app.ads.state.DefaultStateRepository() }
         single<app.autolock2.AutoLockRepository> { app.autolock2.AutoLockRepositoryImpl(sharedPreferences = get(), gson = get()) }
         single<app.balance.BalanceConcealmentStore> { app.balance.BalanceConcealmentStoreImpl(rxSharedPreferences = get()) }
+        single<app.auth.remote.AuthApi> { app.auth.remote.AuthRepository(restV1Api = get(), terminalV1Api = get(), terminalV2Api = get(), gson = get(), sharedPreferences = get()) }
+        single<app.card.WalletCardsGateway> { app.card.CardService(api = get(), gson = get()) }
         single<app.confirmation.remote.ConfirmationRepository> { app.confirmation.remote.RestConfirmationRepository(terminalV2Api = get(), gson = get()) }
         single<app.contacts.ContactPhoneSource> { app.contacts.ContactPhoneResolver(context = get()) }
         single<app.crypto.KeyPairSource> { app.crypto.KeyPairSourceImpl() }
@@ -37,6 +39,8 @@ internal object DataModule {
         single<app.delivery.AddressFormatter> { app.delivery.StringAddressFormatter(stringProvider = get()) }
         single<app.flags.BooleanSource> { app.flags.DefaultFlagSource() }
         single<app.kyc.refresh.DalveRenStore> { app.kyc.refresh.DalveRenPrefsStore(sharedPreferences = get()) }
+        single<app.history.AccountMetaDataStore> { app.history.AccountMetaDataPrefsStore(preferences = get(), gson = get()) }
+        single<app.history.CurrenciesUseCase> { app.history.WalletCurrenciesLoader(gson = get(), terminalV1Api = get(), privateDataSource = get()) }
         single<app.history.HistoryRepository> { app.history.HistoryRepositoryImpl(terminalV1Api = get(), dataSeparatorFactory = get(), schedulersProvider = get(), paymentItemFactory = get()) }
         single<app.links.LinksRepository> { app.links.SharedPrefsLinksRepository(prefs = get()) }
         single<app.links2.LinkShortener> { app.links2.RemoteLinkShortener(context = get(), plainHttpClient = get(), linkShortenerApi = get()) }
@@ -91,6 +95,8 @@ internal object DataModule {
         single<phone.PhoneValidator> { phone.PhoneNumberValidator() }
         single<phone2.PhoneFormatter> { phone2.PhoneFormatterImpl(context = get()) }
         single<scene.SceneSource> { scene.ProductSceneSource(context = get()) }
+        single<shortcuts.ShortcutUpdater> { shortcuts.ShortcutManagerUpdater(context = get(), externalActionUtils = get()) }
+        single<supportengine.SupportEngine> { supportengine.SupportEngineImpl() }
         single<statesource.WalletStateSource> { statesource.WalletStateSourceImpl(privateDataSource = get(), walletSource = get()) }
         single<terminal.operations.TerminalOperationsRepository> { terminal.operations.TerminalOperationsRepositoryImpl(terminalV2Api = get()) }
         single<wallet.payment.PaymentLookup> { wallet.payment.TerminalPaymentLookup(terminalV2Api = get()) }
