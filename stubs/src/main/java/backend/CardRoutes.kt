@@ -31,11 +31,18 @@ object CardRoutes {
         return w to (w.cards.firstOrNull { it.id == c.params.getValue("cardId") } ?: throw ApiError(404, "CARD_NOT_FOUND", "Card not found"))
     }
 
-    /** A Visa number (16 digits) with a valid check digit. */
+    /** A 16-digit card number with a valid check digit. */
     private fun newPan(): String {
         val body = "4" + (1..14).joinToString("") { random.nextInt(10).toString() }
         val sum = body.reversed().mapIndexed { i, ch -> (ch - '0').let { d -> if (i % 2 == 0) (d * 2).let { if (it > 9) it - 9 else it } else d } }.sum()
         return body + ((10 - sum % 10) % 10)
+    }
+
+    /** A card number of 12 to 19 digits whose last one is its check digit. */
+    fun validNumber(number: String): Boolean {
+        val digits = number.filter { it.isDigit() }
+        if (digits.length !in 12..19) return false
+        return digits.reversed().mapIndexed { i, ch -> (ch - '0').let { d -> if (i % 2 == 1) (d * 2).let { if (it > 9) it - 9 else it } else d } }.sum() % 10 == 0
     }
 
     /** What left the card's account this month: the card limit's current amount. */

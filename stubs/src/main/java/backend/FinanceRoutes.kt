@@ -107,11 +107,13 @@ object FinanceRoutes {
                 add("commission", JsonObject().apply { addProperty("formula", if (p.fee.signum() == 0) "0%" else "${PaymentRoutes.CARD_FEE_PERCENT}%") })
             })
         },
-        // WalletApi.submitIdentification: a wallet with its name and address given rises to the level asked for
+        // WalletApi.submitIdentification: a wallet with its name and address given rises to the simple
+        // identification; the higher levels need document checks, which this server can't make
         Route("POST", REST_V1, "wallets/{id}/identificationRequests") { c ->
             val w = c.ownWallet("id", temp = true)
             val level = c.str(c.json(), "identificationType") ?: ""
             if (level !in LEVELS) throw ApiError(400, "BAD_REQUEST", "identificationType is not valid")
+            if (LEVELS.indexOf(level) > LEVELS.indexOf("SIMPLE_IDENT")) throw ApiError(400, "DOCUMENTS_REQUIRED", "This level needs identity documents")
             if (w.profile == null) throw ApiError(400, "PROFILE_REQUIRED", "Name and address are required first")
             if (LEVELS.indexOf(level) > LEVELS.indexOf(w.identificationStatus)) w.identificationStatus = level
             ok(com.google.gson.JsonPrimitive(w.identificationStatus))

@@ -78,7 +78,7 @@ object PaymentRoutes {
                 if (it.get("currency").asString != p.currency) throw ApiError(400, "WRONG_CURRENCY", "The goal is in another currency")
                 if (p.type == "GOAL2WALLET" && GoalRoutes.balance(it) < p.amount) throw ApiError(400, "INSUFFICIENT_FUNDS", "Not enough money in the goal")
             }
-            "PAY_IN", "PAY_OUT" -> if (!p.account.filter { it.isDigit() }.let { it.length in 12..19 }) throw ApiError(400, "WRONG_CARD", "Card number is not valid")
+            "PAY_IN", "PAY_OUT" -> if (!CardRoutes.validNumber(p.account)) throw ApiError(400, "WRONG_CARD", "Card number is not valid")
         }
         if (p.from == "WALLET" && Ledger.account(w, p.currency).amount < p.amount.add(p.fee)) {
             throw ApiError(400, "INSUFFICIENT_FUNDS", "Not enough money on the ${p.currency} account")

@@ -29,7 +29,7 @@ class ProfileEpic<S: TransferInfo, A: Action2, NC : app.payment.flow.EventMarker
                    navigationCommands: Consumer<NC>): Observable<A> {
 
         // On done, state.method is stored as the notification type, the drop-items flag is set to
-        // true, and then CloseCommand is sent with state.goal.
+        // true, and then Close is sent with state.goal.
         val updateNotificationType = actions.ofType(ScreenEvent.OnDoneClick::class.java).withLatestFrom(states)
             .map { (_, state) ->
                 repository.setNotificationType(state.method)

@@ -89,7 +89,7 @@ class DalveRenDialog : BaseDialogFragment<KycRefreshState, Any, app.mvi.Event, a
 
     // Koin-backed view model scoped to this fragment, created with the screen arguments
     override fun createViewModel(): DalveRenPresenter {
-        // screenArgs reach the presenter's Koin definition as its construction parameters.
+        // The state reaches the presenter's Koin definition as its construction parameters.
         val parameters: ParametersDefinition = { parametersOf(state) }
         val ownerProducer: () -> ViewModelStoreOwner = { this }
         // The store comes from this fragment, so the presenter lives as long as the fragment's
