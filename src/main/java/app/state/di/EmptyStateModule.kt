@@ -11,12 +11,14 @@ object EmptyStateModule {
     val rootLockQualifier = named("RootLock")
 
     /**
-     * Both bindings are factories, so every lookup builds a new instance.
+     * The bindings are factories, so every lookup builds a new instance.
      */
     val module = org.koin.dsl.module {
         factory {
             EmptyStateStore(emptyStore = get())
         }
+
+        factory { store.EmptyStore(schedulersProvider = get()) }
 
         // The RootLock-qualified presenter uses the InputMethodManager as its model.
         factory(qualifier = rootLockQualifier) {
