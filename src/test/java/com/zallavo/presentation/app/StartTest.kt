@@ -25,7 +25,13 @@ class StartTest {
     @Test
     fun appStartsAndMainActivityShowsItsFirstScreen() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        // The start's checks run on background threads before the first screen opens.
         shadowOf(Looper.getMainLooper()).idle()
+        var tries = 0
+        while (activity.supportFragmentManager.fragments.isEmpty() && tries++ < 100) {
+            Thread.sleep(100)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
         assertTrue(activity.supportFragmentManager.fragments.isNotEmpty())
     }
 }
