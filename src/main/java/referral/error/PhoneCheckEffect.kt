@@ -92,7 +92,15 @@ class PhoneCheckEffect(
                             .toObservable()
                     )
                 },
+
+            // The agreements link opens the terms page: NavigationEffect turns ShowUrl into navigation.
+            actions.ofType(PhoneInputAction.OnTermsClicked::class.java)
+                .map<PhoneInputAction> { PhoneInputAction.ShowUrl(TERMS_URL, stringResources.getString(R.string.profile_zallavo_terms_and_conditions_name)) },
         )
+
+    private companion object {
+        const val TERMS_URL = "https://www.wallet-provider.example/documents/terms-and-conditions"
+    }
 
     /**
      * A registered phone that needs a password asks the view for a reset-password captcha. Any
