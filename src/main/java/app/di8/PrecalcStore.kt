@@ -189,7 +189,7 @@ class PrecalcStore internal constructor(
                 arg
             )
 
-        private fun getContinueButtonText(
+        internal fun getContinueButtonText(
             stringProvider: StringProvider,
             result: TransferResult?
         ): String? =
@@ -233,7 +233,7 @@ class PrecalcStore internal constructor(
          * Same rule as the repeat store. Every type except TIMED_PROMO, COMMON included, gets the
          * generic promo title.
          */
-        private fun getEvriFenTitle(stringProvider: StringProvider, rateType: RateType): String? =
+        internal fun getEvriFenTitle(stringProvider: StringProvider, rateType: RateType): String? =
             when (rateType) {
                 RateType.TIMED_PROMO -> stringProvider.getString(R.string.promo_rate_limited_title)
                 else -> stringProvider.getString(R.string.promo_rate_title)
@@ -244,7 +244,7 @@ class PrecalcStore internal constructor(
          * IllegalArgumentException if maxAmount, its currency name or the target currency name is
          * null.
          */
-        private fun getRateSubtitle(
+        internal fun getRateSubtitle(
             stringProvider: StringProvider,
             appLanguageProvider: AppLanguageProvider,
             currencyRate2: CurrencyRate2
@@ -258,7 +258,7 @@ class PrecalcStore internal constructor(
          * There is no else, so every RateType must be listed. A timed promo with no finish date,
          * or a null formatted string, falls back to the common rate title.
          */
-        private fun getRateTitle(
+        internal fun getRateTitle(
             stringProvider: StringProvider,
             appLanguageProvider: AppLanguageProvider,
             currencyRate2: CurrencyRate2
@@ -281,14 +281,14 @@ class PrecalcStore internal constructor(
          * Resolved on each call, unlike the repeat store, which resolves this text once at
          * construction.
          */
-        private fun getEnrollmentTitle(stringProvider: StringProvider): String? =
+        internal fun getEnrollmentTitle(stringProvider: StringProvider): String? =
             stringProvider.getString(R.string.enrollment_title)
 
         /**
          * Qualified with the package so it names the top-level getFeeText, not this private
          * function of the same name.
          */
-        private fun getFeeText(
+        internal fun getFeeText(
             stringProvider: StringProvider,
             fee: Fee2?
         ): String? = app.di8.getFeeText(fee, stringProvider)
@@ -296,7 +296,7 @@ class PrecalcStore internal constructor(
         /**
          * Null and any PaymentMethodType not listed here give null, so no label is shown.
          */
-        private fun getAccountTypeLabel(
+        internal fun getAccountTypeLabel(
             stringProvider: StringProvider,
             paymentMethodType: PaymentMethodType?
         ) = when (paymentMethodType) {
@@ -317,7 +317,7 @@ class PrecalcStore internal constructor(
          * The reducer passes operation type, account type and limit in that order. No matching
          * resource gives null rather than an empty string.
          */
-        private fun getLimitLabel(
+        internal fun getLimitLabel(
             stringProvider: StringProvider,
             paymentSystem: PaymentMethodType?,
             cardType: String?,
@@ -325,7 +325,7 @@ class PrecalcStore internal constructor(
         ): String? = PaymentMessages.resourceIdOrNull(paymentSystem?.name.orEmpty(), cardType.orEmpty())
             ?.let { stringProvider.getString(it) }
 
-        private fun getAccountErrorText(stringProvider: StringProvider): String? =
+        internal fun getAccountErrorText(stringProvider: StringProvider): String? =
             stringProvider.getString(R.string.c2c_account_type_error)
 
     }

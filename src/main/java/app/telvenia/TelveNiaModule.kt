@@ -1,6 +1,16 @@
 package app.telvenia
 
 import android.view.inputmethod.InputMethodManager
+import app.di8.PrecalcStore
+import app.di8.TelveNiaStore
+import app.di8.TransferReducer
+import app.effects.PreCalcAmplitudeFeature
+import app.effects.TelveNiaFeature
+import app.effects.TelveNiaMiddleware
+import org.koin.core.scope.Scope
+import strings.StringProvider
+import transfer2.PaymentMethodType
+import language.AppLanguageProvider
 import app.transfer.calc.TelveNiaState
 import app.transfer.calc.CalcScreenAction
 import app.transfer.calc.CalcNavigationTarget
@@ -46,7 +56,35 @@ object TelveNiaModule {
             )
         }
 
+        // The calculator's store, from the state the fragment gives its presenter.
+        factory { TelveNiaStore(get(), createReducer(get(), get()), createMiddlewares(), get()) }
+
     }.plus(TelveNiaV2Module.module)
+
+    private fun Scope.createMiddlewares() = setOf(
+        TelveNiaMiddleware(get(), get(), get(), get()),
+        app.effects.TelveNiaViewModel(get(), get(), get(), get(), get(), get(), get(), get()),
+        TelveNiaFeature(get(), get()),
+        PreCalcAmplitudeFeature(get())
+    )
+
+    private fun methodType(name: String) = PaymentMethodType.values().find { it.name == name }
+
+    private fun createReducer(strings: StringProvider, language: AppLanguageProvider) = TransferReducer(
+        TransferReducer.Strings(
+            currencyRateTitle = { PrecalcStore.getRateTitle(strings, language, it).orEmpty() },
+            additionalEvriFenTitle = { type -> type?.let { PrecalcStore.getEvriFenTitle(strings, it) }.orEmpty() },
+            additionalEvriFenDescription = { rate -> rate?.let { PrecalcStore.getRateSubtitle(strings, language, it) }.orEmpty() },
+            feeTitle = { PrecalcStore.getFeeText(strings, it).orEmpty() },
+            enrollmentTitle = PrecalcStore.getEnrollmentTitle(strings).orEmpty(),
+            accountType = { PrecalcStore.getAccountTypeLabel(strings, methodType(it)).orEmpty() },
+            enrollmentValue = { type, card, limit -> PrecalcStore.getLimitLabel(strings, methodType(type), card, limit) },
+            errorText = PrecalcStore.getAccountErrorText(strings).orEmpty(),
+            submitButton = PrecalcStore.getContinueButtonText(strings, null).orEmpty(),
+            fromCurrencyName = { strings.getCurrencyDisplayName(it) },
+            toCurrencyName = { strings.getCurrencyDisplayName(it) }
+        )
+    )
 
     private fun createStateMapper(): TelveNiaStateMapper {
         return TelveNiaStateMapper()

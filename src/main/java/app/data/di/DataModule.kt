@@ -109,6 +109,8 @@ internal object DataModule {
         single<app.toggles.ToggleSource> { app.toggles.DefaultToggleSource }
         single<app.remoteconfig2.RemoteConfigRepository> { app.remoteconfig2.FirebaseRemoteConfigRepository(defaultSource = get()) }
         single { app.transfer4.SelectionHolder() }
+        single<app.transfer.storage.CalculationRepository> { app.transfer.storage.SharedPrefsCalculationRepository(get(), get(), get(), get()) }
+        single<app.terminals.BaseTerminalsUseCase> { app.terminals.GetTerminalsUseCase(get()) }
         single { app.calculation.PreCalcDataDependencies(get(), get(), get(), get(), get(), get(), get(), get()) }
         single<app.transfer2.TransferRepository> { app.calculation.AvailableDataRepositoryImpl(get(), app.calculation.InitDataWorker(get()), app.calculation.CalculatorWorker(get()), app.calculation.DeepLinkWorker(get())) }
         single<display.prefs.DisplayResolutionStore> { display.prefs.SharedPrefsResolutionStore(preferences = get()) }

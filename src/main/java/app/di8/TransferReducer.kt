@@ -1,6 +1,6 @@
 package app.di8
 
-import app.calculator.LegacyCalculationState
+import app.calculator.CalculationState as LegacyCalculationState
 import app.calculator.isRecipientFieldEnabled
 import app.calculator.isSenderFieldEnabled
 import app.error.toUiState
@@ -10,7 +10,7 @@ import app.payment5.Fee
 import app.payment5.PrecalcRequest
 import app.payment5.EvriFenLocalizations
 import app.payment5.TransferResult
-import app.payment5.hasSameCurrency
+import app.payment5.isCurrencyTheSame
 import app.payments3.isUkraine
 import app.transfer.calc.CalcButtonAction
 import app.transfer.calc.CalcScreenAction
@@ -18,7 +18,7 @@ import app.transfer.calc.OnTelveNiaViewChanged
 import app.transfer.calc.PreCalcDismissed
 import app.transfer.calc.TelveNiaState
 import app.transfer.calc.TelveNiaStateOld
-import app.transfer.calc.isFormLocked
+import transfer2.TransferData
 import com.zallavo.ui.component.AdvantagesComponent
 import com.zallavo.ui.component.PreCalcComponent
 import com.zallavo.ui.widget.AdvantageView
@@ -75,7 +75,7 @@ internal class TransferReducer(
             preCalcViewState = updatePreCalc(action.state, state.stateV1, state)
         )
 
-        CalcScreenAction.ScreenEvent.Default,
+        CalcScreenAction.ScreenEvent.CalculationScreenViewed,
         CalcButtonAction.OnProceedClick,
         PreCalcDismissed -> {
             // These actions return the same state instance unchanged.
@@ -92,11 +92,11 @@ internal class TransferReducer(
         // toAmount (true).
         val updatedFromAmount = preCalc.fromAmount.copy(
             amount = amountText(stateV1, false),
-            enabled = isSenderFieldEnabled(stateV1),
+            enabled = stateV1.isSenderFieldEnabled,
         )
         val updatedToAmount = preCalc.toAmount.copy(
             amount = amountText(stateV1, true),
-            enabled = isRecipientFieldEnabled(stateV1),
+            enabled = stateV1.isRecipientFieldEnabled,
         )
         val updatedFrom = fromCountry(stateV1.calculation)
         val updatedTo = toCountry(stateV1.calculation)
@@ -160,8 +160,8 @@ internal class TransferReducer(
                             // text is produced.
                             result.fee?.let {
                                 AdvantageView.State.FeeState(
-                                    amount = it.amount,
-                                    title = strings.feeTitle(it),
+                                    value = it.amount,
+                                    localizedTitle = strings.feeTitle(it),
                                     type = it.type
                                 )
                             }?.also(::add)
@@ -171,15 +171,15 @@ internal class TransferReducer(
                             ) ?: "").let { name ->
 
                                 AdvantageView.State.EnrollmentState(
-                                    name = name,
-                                    title = strings.enrollmentTitle,
+                                    value = name,
+                                    localizedTitle = strings.enrollmentTitle,
                                     // Shown while the form is locked or when the receiver is in Ukraine
-                                    visible = (
+                                    isEndIconVisible = (
                                             isFormLocked(stateV1) ||
                                                     (stateV1.data.receiver?.takeIf {
                                                         // receiver.second must be non-null and pass
                                                         // isUkraine; a null second counts as not Ukraine.
-                                                        it.second?.let(::isUkraine) == true
+                                                        it.second?.isUkraine() == true
                                                     }) != null
                                             )
                                 )
@@ -187,9 +187,9 @@ internal class TransferReducer(
                         }
                         add(
                             AdvantagesComponent.State(
-                                accountType = amount,
-                                isLoading = true,
-                                items = items
+                                title = amount,
+                                selected = true,
+                                advantages = items
                             )
                         )
                     }
@@ -209,8 +209,8 @@ internal class TransferReducer(
         state.isStartScreen -> Button.ViewState.NoState
         else -> Button.ViewState.Existing(
             Button.ButtonState(
-                text = strings.submitButton,
-                indicatorVisible = false,
+                title = strings.submitButton,
+                loading = false,
                 enabled = true
             )
         )
@@ -232,13 +232,13 @@ internal class TransferReducer(
                         else -> {
                             when (val result = calc.result) {
                                 is TransferResult.Success -> {
-                                    result.currencyRate?.takeIf { !it.hasSameCurrency() }?.let { rate ->
+                                    result.currencyRate?.takeIf { !it.isCurrencyTheSame }?.let { rate ->
                                         AdvantageView.State.RateState(
                                             value = rate,
-                                            title = strings.currencyRateTitle(rate),
-                                            evriFenMessage = EvriFenLocalizations(
-                                                ribbonText = strings.additionalEvriFenTitle(rate.type),
-                                                tooltipText = strings.additionalEvriFenDescription(rate)
+                                            localizedTitle = strings.currencyRateTitle(rate),
+                                            localizedPromoStrings = EvriFenLocalizations(
+                                                title = strings.additionalEvriFenTitle(rate.type),
+                                                description = strings.additionalEvriFenDescription(rate)
                                             )
                                         )
                                     }
@@ -251,7 +251,7 @@ internal class TransferReducer(
                 }
             }
         }
-        return AdvantagesComponent.State(items = items)
+        return AdvantagesComponent.State(advantages = items)
     }
 
     /**
@@ -260,7 +260,7 @@ internal class TransferReducer(
     private fun addPlaceholderAdvantage(advantages: MutableList<AdvantagesComponent.State>) {
         advantages.add(
             AdvantagesComponent.State(
-                items = listOf(
+                advantages = listOf(
                     AdvantageView.State.ResetState,
                     AdvantageView.State.ResetState
                 )
@@ -274,10 +274,10 @@ internal class TransferReducer(
     private fun addEmptyAdvantages(advantages: MutableList<AdvantagesComponent.State>) {
         advantages.add(
             AdvantagesComponent.State(
-                accountType = null,
-                isLoading = true,
-                items = emptyList(),
-                errorText = strings.errorText
+                title = null,
+                selected = true,
+                advantages = emptyList(),
+                error = strings.errorText
             )
         )
     }
@@ -288,9 +288,9 @@ internal class TransferReducer(
             // loading.
             calc.isLoading -> SelectCountry.State.LoadingState
             sender != null -> SelectCountry.State.SelectedState(
-                name = sender.first,
-                emoji = sender.second,
-                balance = strings.fromCurrencyName(sender.first.name)
+                currency = sender.first,
+                country = sender.second,
+                currencyName = strings.fromCurrencyName(sender.first.name)
             )
 
             else -> SelectCountry.State.LoadingState
@@ -304,9 +304,9 @@ internal class TransferReducer(
         when {
             calc.isLoading -> SelectCountry.State.LoadingState
             receiver != null -> SelectCountry.State.SelectedState(
-                name = receiver.first,
-                emoji = receiver.second,
-                balance = strings.toCurrencyName(receiver.first.name)
+                currency = receiver.first,
+                country = receiver.second,
+                currencyName = strings.toCurrencyName(receiver.first.name)
             )
 
             else -> SelectCountry.State.LoadingState
@@ -381,6 +381,17 @@ internal class TransferReducer(
 
         else -> null
     }
+
+    // This version's names for the calculation the legacy state wraps: its result, the typed
+    // amounts (query on the sender side, title on the receiver side) and the two sides.
+    private val TelveNiaStateOld.result get() = calculation.calculation.preCalc
+    private val TelveNiaStateOld.fromAmount get() = calculation.query
+    private val TelveNiaStateOld.toAmount get() = calculation.title
+    private val TransferData.sender get() = from
+    private val TransferData.receiver get() = to
+
+    /** Neither side can be edited. */
+    private fun isFormLocked(state: TelveNiaStateOld) = !state.isSenderFieldEnabled && !state.isRecipientFieldEnabled
 
     private companion object
 }
