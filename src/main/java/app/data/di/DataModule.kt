@@ -110,6 +110,8 @@ internal object DataModule {
         single<app.remoteconfig2.RemoteConfigRepository> { app.remoteconfig2.FirebaseRemoteConfigRepository(defaultSource = get()) }
         single { app.transfer4.SelectionHolder() }
         single<app.transfer.storage.CalculationRepository> { app.transfer.storage.SharedPrefsCalculationRepository(get(), get(), get(), get()) }
+        single<app.bff.ConfigSource> { app.bff.BffConfigSource(get(), get()) }
+        single { environment.Environment2<app.filter.AppSession>() }
         single<app.terminals.BaseTerminalsUseCase> { app.terminals.GetTerminalsUseCase(get()) }
         single { app.calculation.PreCalcDataDependencies(get(), get(), get(), get(), get(), get(), get(), get()) }
         single<app.transfer2.TransferRepository> { app.calculation.AvailableDataRepositoryImpl(get(), app.calculation.InitDataWorker(get()), app.calculation.CalculatorWorker(get()), app.calculation.DeepLinkWorker(get())) }
