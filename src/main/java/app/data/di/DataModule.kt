@@ -53,6 +53,7 @@ internal object DataModule {
         single<app.payment4.PaymentService> { app.payment4.PaymentServiceImpl(terminalV2Api = get()) }
         single<app.payments.PaymentPageStore> { app.payments.PaymentPageRepository(itemSource = get(), paymentDao = get()) }
         single<app.payments.PaymentStore> { app.payments.PaymentDaoSource(paymentDao = get()) }
+        single<app.payments.PaymentPageSource> { app.payments.TerminalListSource(terminalV2Api = get()) }
         single<app.payments.TerminalPaymentSource> { app.payments.CachingTerminalListSource(remoteSource = get(), persistableSource = get()) }
         single<app.payments4.BooleanStateStore> { app.payments4.BooleanStateStoreImpl() }
         single<app.payments4.RefreshController> { app.payments4.RefreshControllerImpl() }
@@ -87,6 +88,7 @@ internal object DataModule {
         single<dorsania.SettingsItemsSource> { dorsania.SettingsItemsFactory(phoneFormatSource = get()) }
         single<goals.GoalItemsBuilder> { goals.GoalItemsBuilderImpl() }
         single<goals.CurrencyTransactionsRepository> { goals.CurrencyTransactionsRepositoryImpl(operationsSource = get(), paymentItemFactory = get<goals.DelegatingPaymentItemFactory>(), dataSeparatorFactory = get(), errorHandler = get(), schedulersProvider = get()) }
+        single<app.history.DalviRelSource> { app.history.WalletHistorySource(terminalV2Api = get(), operationsSource = get(), paymentItemFactory = get(), dataSeparatorFactory = get(), errorHandler = get(), schedulersProvider = get()) }
         single<goals.GoalsCurrenciesUseCase> { goals.GoalsCurrenciesLoader(gson = get(), terminalV1Api = get()) }
         single<map.MapStyleProvider> { map.GoogleMapStyleProvider(context = get()) }
         single<marketing.ConsentSubmitter> { marketing.MarketingConsentSubmitter(marketingV1Api = get(), adjustAnalytics = get(), firebaseSource = get(), schedulersProvider = get(), firebaseAnalytics = get()) }
