@@ -36,7 +36,12 @@ class Wallet(val id: String, val idHash: String, val phone: String, var email: S
     /** Saved cards (PaymentsApi card-tokens, ExternalCardDto) and the one chosen for referral rewards. */
     val cardTokens = ArrayList<JsonObject>()
     var referrerCardId: String? = null
+    /** The secure store (XmlApi sec_store_add_token): entries by token id. */
+    val secureStore = LinkedHashMap<String, SecureEntry>()
 }
+
+/** Private data kept in the secure store under a store id, guarded by the passcode. */
+class SecureEntry(val storeId: String, val passCode: String, val privateData: String)
 
 /** A token handed out in the JWT_ACCESS_TOKEN cookie; a temp one only allows the confirmation calls. */
 class Session(val token: String, val walletId: String, val full: Boolean)
@@ -71,7 +76,8 @@ class BackendState {
         return wallet
     }
 
-    fun newCode(wallet: Wallet): String = String.format("%06d", random.nextInt(1000000)).also { wallet.pendingCode = it }
+    /** A five-digit code, as the app's code screens (SquareInput of five) take it. */
+    fun newCode(wallet: Wallet): String = String.format("%05d", random.nextInt(100000)).also { wallet.pendingCode = it }
 
     fun newSession(wallet: Wallet, full: Boolean): Session =
         Session(UUID.randomUUID().toString(), wallet.id, full).also { sessions[it.token] = it }
