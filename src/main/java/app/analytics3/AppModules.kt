@@ -71,7 +71,7 @@ object AppModules {
 
         single<EventTracker>(firebaseQualifier) { FirebaseEventTracker(get(), get()) }
 
-        single<AccountBlock> { ProfileAnalyticsTracker(get(), get(), get(), get(), get(), get()) }
+        single<AccountBlock> { ProfileAnalyticsTracker(get(), get(), get(), get(), get(), get()) } binds arrayOf(app.screen.ScreenState::class)
 
         single<AppEventsLogger> { AppEventsLogger.newLogger(get()) }
 

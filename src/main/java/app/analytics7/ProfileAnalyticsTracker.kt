@@ -24,7 +24,7 @@ class ProfileAnalyticsTracker(
     private val schedulersProvider: SchedulersProvider,
     private val firebaseAnalytics: FirebaseAnalytics,
     private val toggles: ToggleSource
-) : AccountBlock {
+) : AccountBlock, app.screen.ScreenState {
 
     override fun track(event: String, builder: EventBuilder.() -> Unit) {
         // Without a CleverTap instance the event is dropped and the builder is never run.
@@ -58,6 +58,9 @@ class ProfileAnalyticsTracker(
             )
         )
     }
+
+    /** A sign-in is recorded as CleverTap's user login, the profile push that checkRecipient makes. */
+    override fun trackLogin(): Completable = checkRecipient()
 
     /**
      * All three profile reads must succeed. If any fails, the zip fails and nothing is pushed.
