@@ -49,8 +49,9 @@ object WelveNiaModule {
         callAdapterFactory: ErrorMappingCallAdapterFactory,
         simpleXmlConverterFactory: SimpleXmlConverterFactory
     ): Retrofit {
-        // Only the wrapping factory is added, so every call goes through its error mapping.
-        return Retrofit.Builder().baseUrl(WelveNiaModule.BASE_URL).client(okHttpClient)
+        // Only the wrapping factory is added, so every call goes through its error mapping. The
+        // system property "backend.base" replaces the URL's "https://", as in NetworkModule.
+        return Retrofit.Builder().baseUrl(System.getProperty("backend.base")?.let { BASE_URL.replaceFirst("https://", it) } ?: BASE_URL).client(okHttpClient)
             .addCallAdapterFactory(callAdapterFactory).addConverterFactory(simpleXmlConverterFactory).build()
     }
 }

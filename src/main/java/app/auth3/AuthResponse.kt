@@ -8,11 +8,11 @@ import org.simpleframework.xml.Element
  */
 class AuthResponse : XmlResponse() {
 
-    @Element(name = "oauth", required = false)
+    @field:Element(name = "oauth", required = false)
     var oauth: AuthTokens? = null
         private set
 
-    @Element(name = "extra", required = false)
+    @field:Element(name = "extra", required = false)
     private var extra: ResponseExtra? = null
 
     /**
@@ -20,13 +20,13 @@ class AuthResponse : XmlResponse() {
      * unparsed strings.
      */
     class AuthTokens {
-        @Element(name = "access_token")
+        @field:Element(name = "access_token")
         lateinit var accessToken: String
-        @Element(name = "refresh_token")
+        @field:Element(name = "refresh_token")
         lateinit var refreshToken: String
-        @Element(name = "access_till")
+        @field:Element(name = "access_till")
         lateinit var accessTill: String
-        @Element(name = "refresh_till")
+        @field:Element(name = "refresh_till")
         lateinit var refreshTill: String
     }
 }

@@ -18,7 +18,7 @@ class GetOAuthRequest(
     /**
      * Inline, so each Extra is written directly under the root with no wrapping list element.
      */
-    @ElementList(inline = true, name = "extras")
+    @field:ElementList(inline = true, name = "extras")
     private val extras: List<Extra>
 
     init {

@@ -10,23 +10,23 @@ import org.simpleframework.xml.Text
  */
 @Root(name = "response", strict = false)
 open class XmlResponse {
-    @Element(name = "result")
+    @field:Element(name = "result")
     lateinit var result: ResultStatus
 
     @Root(name = "extra", strict = false)
     class ResponseExtra {
-        @Attribute(name = "name")
+        @field:Attribute(name = "name")
         lateinit var name: String
 
-        @Text
+        @field:Text
         lateinit var text: String
     }
 
     class ResultStatus {
-        @Attribute(name = "message", required = false)
+        @field:Attribute(name = "message", required = false)
         var message: String? = null
 
-        @Attribute(name = "code")
+        @field:Attribute(name = "code")
         var code: Int = -1
     }
 }

@@ -86,14 +86,14 @@ object BackendServer {
     const val TERMINAL_V3 = "api.payments.example/v3/"
     const val MARKETING_V1 = "api.payments.example/marketing/api/v1/"
     const val PLAIN = "www.payments.example/"
-    private val BASES = listOf(MOBILE_BACKEND, MARKETING_V1, REST_V1, TERMINAL_V1, TERMINAL_V2, TERMINAL_V3, PLAIN)
+    private val BASES = listOf(MOBILE_BACKEND, MARKETING_V1, REST_V1, TERMINAL_V1, TERMINAL_V2, TERMINAL_V3, PLAIN, XmlRoutes.MAPI)
 
     val gson: Gson = GsonBuilder().serializeNulls().create()
     val state = BackendState()
     private val routes = ArrayList<Route>().apply { 
         addAll(WalletRoutes.routes); addAll(PasswordResetRoutes.routes); addAll(ContactRoutes.routes); addAll(CardRoutes.routes)
         addAll(PaymentRoutes.routes); addAll(ExchangeRoutes.routes); addAll(GoalRoutes.routes); addAll(InfoRoutes.routes); addAll(AccountRoutes.routes)
-        addAll(FinanceRoutes.routes)
+        addAll(FinanceRoutes.routes); addAll(XmlRoutes.routes)
     }
     private var server: HttpServer? = null
 
