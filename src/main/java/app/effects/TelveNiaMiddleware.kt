@@ -1,17 +1,14 @@
 package app.effects
 
 import app.duration.EventDurationController
-import app.calculator.PrecalcMiddleware
 import app.error.ErrorHandler
 import app.screen.ScreenActions
-import app.transfer.calc.CalcNavigationTarget
 import app.transfer.calc.CalcScreenAction
-import app.transfer.calc.PreCalcEffect
 import app.transfer.calc.TelveNiaState
 import app.transfer2.TransferRepository
 
 /**
- * Binds PrecalcMiddleware (the build's PreCalcSubmitProcessor) to the calculator types. The last positional argument is the screen
+ * Binds PreCalcSubmitProcessor to the calculator types. The last positional argument is the screen
  * name, "TelveNiaScreen".
  */
 class TelveNiaMiddleware(
@@ -19,11 +16,11 @@ class TelveNiaMiddleware(
     errorHandler: ErrorHandler,
     eventDurationController: EventDurationController,
     c2cAnalyticsProvider: ScreenActions
-) : PrecalcMiddleware<TelveNiaState,
-    CalcScreenAction, PreCalcEffect, CalcNavigationTarget>(
+) : PreCalcSubmitProcessor<TelveNiaState,
+    CalcScreenAction>(
         repository,
         errorHandler,
-        eventDurationController = eventDurationController,
-        c2cAnalyticsProvider = c2cAnalyticsProvider,
-        label = "TelveNiaScreen"
+        eventDurationController,
+        c2cAnalyticsProvider,
+        "TelveNiaScreen"
     )

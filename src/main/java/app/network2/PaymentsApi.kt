@@ -9,7 +9,7 @@ import wbank.IfscValidationResponseDto
 import wbank.WbankBankDto
 import wbank.WbankBranchDto
 import app.precalc4.PrecalcRequest as PrecalcRequestDto
-import app.precalc4.PrecalcResponse
+import app.currency.RestPrecalcResponseDto as PrecalcResponse
 import app.payments3.TransferCountry
 import app.currency.RestWidgetSettingsDto as WidgetSettings
 import goals.GoalStatus

@@ -33,7 +33,7 @@ object FinanceRoutes {
             .firstOrNull()?.asJsonObject?.get("methodId")?.asString ?: throw ApiError(400, "METHOD_NOT_AVAILABLE", "No method between these countries")
         val card = "CARD" in method.split("_")
         val percent = if (card) PaymentRoutes.CARD_FEE_PERCENT else BigDecimal.ZERO
-        c.str(legs[0], "amount")?.let { typed ->
+        c.str(legs[0], "amount")?.takeIf { it.isNotBlank() }?.let { typed ->
             val from = Ledger.amount(typed)
             val to = Ledger.money(from.multiply(BigDecimal(100)).divide(BigDecimal(100).add(percent), 2, RoundingMode.DOWN))
             return Priced(method, from, to, from.subtract(to), currency)
@@ -58,6 +58,18 @@ object FinanceRoutes {
         }
     }
 
+    /** The calculator's limits (TransferPaymentRestrictionsDto: a key, then its value) for one currency: a cent up to the most one payment may move. */
+    private fun restrictions(from: String, to: String): JsonObject? = if (from != to) null else JsonObject().apply {
+        fun limit() = JsonObject().apply {
+            add("currency", InfoRoutes.currencyJson(from)); addProperty("minAmount", "0.01"); addProperty("maxAmount", Ledger.maxPayment(from).toPlainString())
+        }
+        addProperty("leg", "BOTH")
+        add("availableCurrencyPairs", JsonArray().apply {
+            add(JsonObject().apply { add("left", InfoRoutes.currencyJson(from)); add("right", InfoRoutes.currencyJson(to)) })
+            add(JsonObject().apply { add("from", limit()); add("to", limit()); addProperty("leg", "BOTH") })
+        })
+    }
+
     val routes = listOf(
         // FinanceApi.getReferralValues
         Route("GET", MOBILE_BACKEND, "v1/referral-values") { _ ->
@@ -72,20 +84,22 @@ object FinanceRoutes {
             val o = c.json()
             val first = WalletRoutes.COUNTRIES.first()[0]
             fun leg(name: String, default: JsonObject?): JsonObject {
-                val asked = o.getAsJsonObject(name)
+                val asked = o.get(name)?.takeIf { it.isJsonObject }?.asJsonObject
                 val country = asked?.get("country")?.asString ?: default?.get("country")?.asString ?: first
                 val a2 = WalletRoutes.COUNTRIES.firstOrNull { it[0] == country }?.get(2) ?: throw ApiError(400, "COUNTRY_NOT_AVAILABLE", "Country not served")
                 return JsonObject().apply { addProperty("country", country); addProperty("currency", asked?.get("currency")?.asString ?: InfoRoutes.countryCurrency(a2)) }
             }
             val from = leg("from", null); val to = leg("to", from)
-            val countries = InfoRoutes.countriesJson()
+            // The calculator's countries (TransferCountryDto) carry whole currencies where the transfer countries carry codes
+            val countries = InfoRoutes.countriesJson().onEach { c -> listOf("currenciesOct", "currenciesAft").forEach { k ->
+                c.asJsonObject.add(k, JsonArray().apply { c.asJsonObject.getAsJsonArray(k).forEach { add(InfoRoutes.currencyJson(it.asString)) } }) } }
             fun dto(l: JsonObject) = JsonObject().apply {
                 add("currency", InfoRoutes.currencyJson(Ledger.currency(l.get("currency").asString)))
                 add("country", countries.first { it.asJsonObject.get("code").asString == l.get("country").asString })
             }
             ok(JsonObject().apply {
                 addProperty("identificationStatus", c.session()?.let { c.state.wallet(it.walletId)?.identificationStatus } ?: "NO_IDENT")
-                add("from", dto(from)); add("to", dto(to)); add("restrictions", null)
+                add("from", dto(from)); add("to", dto(to)); add("restrictions", restrictions(from.get("currency").asString, to.get("currency").asString))
                 add("availableFrom", countries); add("availableTo", countries)
                 add("talnoVio", PaymentRoutes.methods(from.get("country").asString, to.get("country").asString, from.get("currency").asString, to.get("currency").asString))
             })
@@ -95,16 +109,14 @@ object FinanceRoutes {
             val requests = runCatching { com.google.gson.JsonParser.parseString(c.body).asJsonArray }.getOrNull() ?: throw ApiError(400, "BAD_REQUEST", "Body is not a list")
             ok(JsonArray().apply { requests.forEach { add(calculation(c, it.asJsonObject)) } })
         },
-        // PaymentsApi.calculateTransfer: the same pricing in the PrecalcResponse shape (payment, commission)
+        // PaymentsApi.calculateTransfer: the same pricing in the precalc's shape (RestPrecalcResponseDto), kept nowhere
         Route("POST", TERMINAL_V2, "transfer/android/calculation") { c ->
-            val p = price(c, c.json())
-            val (from, to) = p.method.split("_").let { it.first() to it.last() }
+            val o = c.json(); val p = price(c, o)
             ok(JsonObject().apply {
-                add("payment", JsonObject().apply {
-                    addProperty("account", ""); addProperty("amountReal", p.from.toPlainString()); addProperty("amount", p.to.toPlainString())
-                    addProperty("currency", p.currency); addProperty("from", from); addProperty("to", to)
-                })
-                add("commission", JsonObject().apply { addProperty("formula", if (p.fee.signum() == 0) "0%" else "${PaymentRoutes.CARD_FEE_PERCENT}%") })
+                addProperty("precalcId", Ledger.id()); addProperty("methodId", p.method); addProperty("methodType", p.method)
+                add("fromSum", Ledger.sum(p.from, p.currency)); add("toSum", Ledger.sum(p.to, p.currency))
+                add("feeSum", Ledger.sum(p.fee, p.currency).apply { addProperty("type", "COMMON") }); add("currencyRate", null)
+                add("fromCountry", o.getAsJsonObject("from").get("country")); add("toCountry", o.getAsJsonObject("to").get("country"))
             })
         },
         // WalletApi.submitIdentification: a wallet with its name and address given rises to the simple

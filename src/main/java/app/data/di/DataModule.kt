@@ -111,6 +111,7 @@ internal object DataModule {
         single { app.transfer4.SelectionHolder() }
         single<app.transfer.storage.CalculationRepository> { app.transfer.storage.SharedPrefsCalculationRepository(get(), get(), get(), get()) }
         single<app.bff.ConfigSource> { app.bff.BffConfigSource(get(), get()) }
+        single<app.transfer4.TransferFeeCalculator> { app.transfer4.TransferFeeCalculatorImpl(terminalV2Api = get(), bffApi = get(), stringProvider = get(), gson = get(), appLanguageProvider = get()) }
         single { environment.Environment2<app.filter.AppSession>() }
         single<app.terminals.BaseTerminalsUseCase> { app.terminals.GetTerminalsUseCase(get()) }
         single { app.calculation.PreCalcDataDependencies(get(), get(), get(), get(), get(), get(), get(), get()) }

@@ -1,7 +1,7 @@
 package com.zallavo.data.sources.rest.calculation
 
-import bff.toCurrencyRate
-import bff.toFee
+import app.bff.model.toCurrencyRate
+import app.bff.model.toFee
 import app.error.ErrorMessage
 import app.payment5.PrecalcRequest
 import app.payment5.TransferResult
@@ -9,7 +9,7 @@ import app.payments3.Currency2
 import app.payments3.PaymentLimitType
 import app.payments3.Restriction
 import app.payments3.StringAmount
-import payments.currencyByNumericCode
+import app.payments3.currencyByNumericCode
 
 /**
  * Every result except HighRiskCountriesLimitError gets direction, and only Success gets
@@ -31,7 +31,7 @@ internal fun CalculationResult.toRequest(
     is CalculationResult.Error -> TransferResult.ErrorWithTotal(
         error = ErrorMessage.create(error),
         total = StringAmount(
-            amount = total.value,
+            value = total.value,
             currency = total.currency.currencyByNumericCode()
         ),
         direction = direction
@@ -39,7 +39,7 @@ internal fun CalculationResult.toRequest(
 
     is CalculationResult.ExternalLimitError -> TransferResult.ExternalLimitError(
         maxLimit = StringAmount(
-            amount = maxLimit.value,
+            value = maxLimit.value,
             currency = maxLimit.currency.currencyByNumericCode()
         ),
         error = ErrorMessage.create(error),
@@ -47,13 +47,13 @@ internal fun CalculationResult.toRequest(
         from = from?.let {
             // A missing amount stays null instead of failing.
             StringAmount(
-                amount = it.value,
+                value = it.value,
                 currency = it.currency.currencyByNumericCode()
             )
         },
         to = to?.let {
             StringAmount(
-                amount = it.value,
+                value = it.value,
                 currency = it.currency.currencyByNumericCode()
             )
         }
@@ -61,31 +61,31 @@ internal fun CalculationResult.toRequest(
 
     is CalculationResult.HighRiskCountriesLimitError -> TransferResult.HighRiskCountriesLimitError(
         maxLimit = StringAmount(
-            amount = maxLimitSum.value,
+            value = maxLimitSum.value,
             currency = maxLimitSum.currency.currencyByNumericCode()
         ),
         currentLimit = StringAmount(
-            amount = currentLimitSum.value,
+            value = currentLimitSum.value,
             currency = currentLimitSum.currency.currencyByNumericCode()
         ),
-        type = PaymentLimitType.valueOf(limitType),
+        limitType = PaymentLimitType.valueOf(limitType),
         error = ErrorMessage.create(error)
     )
 
     is CalculationResult.LimitError -> TransferResult.LimitError(
         maxLimit = StringAmount(
-            amount = maxLimit.value,
+            value = maxLimit.value,
             currency = maxLimit.currency.currencyByNumericCode()
         ),
         currentLimit = currentLimit?.let {
             // An absent currentLimit or limitType stays null. A present limitType with an unknown
             // name still throws in valueOf.
             StringAmount(
-                amount = it.value,
+                value = it.value,
                 currency = it.currency.currencyByNumericCode()
             )
         },
-        type = limitType?.let { PaymentLimitType.valueOf(it) },
+        limitType = limitType?.let { PaymentLimitType.valueOf(it) },
         error = ErrorMessage.create(error),
         direction = direction
     )
@@ -104,8 +104,8 @@ internal fun CalculationResult.toRequest(
         direction = direction,
         fee = fee?.toFee(),
         currencyRate = currencyRate?.toCurrencyRate(),
-        from = StringAmount(amount = from.value, currency = fromCurrency),
-        to = StringAmount(amount = to.value, currency = toCurrency)
+        from = StringAmount(value = from.value, currency = fromCurrency),
+        to = StringAmount(value = to.value, currency = toCurrency)
     )
 
     is CalculationResult.VerificationRequiredForCountryError -> {
@@ -114,19 +114,19 @@ internal fun CalculationResult.toRequest(
         TransferResult.VerificationRequiredForCountryError(
             error = ErrorMessage.create(error),
             country = country,
-            paymentMethodId = methodId,
-            type = methodType,
-            fromAmount = from?.let { StringAmount(amount = it.value, currency = fromCurrency) },
-            toAmount = to?.let { StringAmount(amount = it.value, currency = toCurrency) },
+            methodId = methodId,
+            methodType = methodType,
+            from = from?.let { StringAmount(value = it.value, currency = fromCurrency) },
+            to = to?.let { StringAmount(value = it.value, currency = toCurrency) },
             fee = fee?.let {
                 // This fee is a plain amount, so it is converted like the other amounts rather
                 // than through toFee.
                 StringAmount(
-                    amount = it.value,
+                    value = it.value,
                     currency = it.currency.currencyByNumericCode()
                 )
             },
-            rate = currencyRate?.toCurrencyRate(),
+            currencyRate = currencyRate?.toCurrencyRate(),
             direction = direction
         )
     }
@@ -137,7 +137,7 @@ internal fun CalculationResult.toRequest(
         TransferResult.PaymentsProhibited(
             error = ErrorMessage.create(error),
             total = StringAmount(
-                amount = total.value,
+                value = total.value,
                 currency = total.currency.currencyByNumericCode()
             ),
             direction = direction,

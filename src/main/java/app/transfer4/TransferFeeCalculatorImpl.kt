@@ -7,8 +7,8 @@ import com.zallavo.data.sources.rest.calculation.toRequest
 
 import app.bff.model.toCalculationRequest
 
-import app.currency.CurrencyRateMapper
-import app.currency.PrecalcResponse
+import app.currency.toDomain
+import app.currency.RestPrecalcResponseDto as PrecalcResponse
 import app.currency.toFeeModel
 
 import app.error.ErrorMessage
@@ -29,7 +29,7 @@ import app.payments3.StringAmount
 import app.api.result.ApiResult
 
 import app.transfer.dto.RestTelveNiaRequestDto
-import app.transfer.mapper.CalculationResponseMapper
+import app.network2.RestErrorMapper
 
 import io.reactivex.Single
 
@@ -40,7 +40,7 @@ import java.util.Locale
 
 import transfer2.CalculationRequest
 
-class TransferFeeCalculatorImpl(
+internal class TransferFeeCalculatorImpl(
     private val terminalV2Api: PaymentsApi,
     private val bffApi: FinanceApi,
     private val stringProvider: StringProvider,
@@ -105,11 +105,11 @@ class TransferFeeCalculatorImpl(
             // Merge example: for requests 0, 1 and 2 with 1 rejected locally, requests 0 and 2 are
             // sent. They get results 0 and 1 back, and sorting by index restores the order 0, 1,
             // 2.
-            appLanguageProvider.observeLanguage().flatMap { shortLanguage ->
+            appLanguageProvider.getLanguageSingle().flatMap { shortLanguage ->
                 bffApi.getCalculation(
-                    requests = requestsToCalculate.map { it.second }.map { it.toCalculationRequest() },
-                    fromBank = doNotInterceptMe,
-                    language = shortLanguage
+                    request = requestsToCalculate.map { it.second }.map { it.toCalculationRequest() },
+                    dummy = doNotInterceptMe,
+                    locale = shortLanguage
                 ).map { response ->
                     response.body.mapIndexed { index, calc ->
                         val request = requestsToCalculate[index].second
@@ -132,14 +132,12 @@ class TransferFeeCalculatorImpl(
         request: CalculationRequest,
         doNotInterceptMe: Boolean
     ): Single<RestApiResponse<PrecalcResponse>> {
-        return CalculationResponseMapper.map(
+        return RestErrorMapper.mapErrors(
             terminalV2Api.calculateTransfer(
                 request = RestTelveNiaRequestDto.Builder(request).build(),
-                fromBank = doNotInterceptMe
+                dummy = doNotInterceptMe
             ),
-            gson,
-            stringProvider,
-            appLanguageProvider
+            gson
         ).map(::unwrapBffResponse)
     }
 
@@ -201,15 +199,15 @@ class TransferFeeCalculatorImpl(
      */
     private fun mapToFeeResult(request: CalculationRequest, precalc: PrecalcResponse): TransferResult {
         return TransferResult.Success(
-            precalcId = precalc.precalcId,
+            id = precalc.precalcId,
             methodId = precalc.methodId,
             methodType = precalc.methodType,
             restrictions = request.restrictions,
             direction = if (request.toAmount.isNotBlank()) PrecalcRequest.Direction.TO else PrecalcRequest.Direction.FROM,
             fee = precalc.feeSum.toFeeModel(),
-            currencyRate = precalc.currencyRate?.let { CurrencyRateMapper.toDomain(it) },
-            fromAmount = StringAmount(precalc.fromSum.amount, request.fromCurrency),
-            toAmount = StringAmount(precalc.toSum.amount, request.toCurrency)
+            currencyRate = precalc.currencyRate?.toDomain(),
+            from = StringAmount(precalc.fromSum.amount, request.fromCurrency),
+            to = StringAmount(precalc.toSum.amount, request.toCurrency)
         )
     }
 

@@ -1,11 +1,13 @@
 package app.effects
 
 import app.mvi.Action as Action2
-import app.calculator.CalculationMiddleware
+import app.calculator.PrecalcMiddleware as CalculationMiddleware
 import app.calculator.ScreenState
 import app.error.ErrorHandler
 import app.payments3.TransferCalculator
 import app.screen.ScreenActions
+import app.transfer.calc.CalcNavigationTarget
+import app.transfer.calc.PreCalcEffect
 import app.transfer.calc.ScreenAction
 import app.transfer2.TransferRepository
 import app.transfer2.TransferRequest
@@ -23,14 +25,14 @@ import app.duration.EventDurationController
 open class PreCalcSubmitProcessor<S : ScreenState, A : Action2>(private val repository: TransferRepository,
                                                         private val errorHandler: ErrorHandler,
                                                         eventDurationController: EventDurationController,
-                                                        c2cAnalyticsProvider: ScreenActions, label: String) : CalculationMiddleware<S, A>(repository, errorHandler, eventDurationController = eventDurationController, analyticsProvider = c2cAnalyticsProvider, label = label) {
+                                                        c2cAnalyticsProvider: ScreenActions, label: String) : CalculationMiddleware<S, A, PreCalcEffect, CalcNavigationTarget>(repository, errorHandler, eventDurationController = eventDurationController, c2cAnalyticsProvider = c2cAnalyticsProvider, label = label) {
 
     override fun bind(
         states: Observable<S>,
         actions: Observable<A>,
-        events: Consumer<ScreenAction>,
-        navigationCommands: Consumer<Nothing>
-    ): Observable<Action2> {
+        events: Consumer<PreCalcEffect>,
+        navigationCommands: Consumer<CalcNavigationTarget>
+    ): Observable<A> {
         // Each PlainActionM starts a load from the state's current data. REFRESH on the error
         // screen sends this action.
         val loadActions = actions.ofType(ScreenAction.PlainActionM::class.java)
@@ -41,7 +43,7 @@ open class PreCalcSubmitProcessor<S : ScreenState, A : Action2>(private val repo
             .flatMapSingle(Function { data ->
                 repository
                     .fetchTransferData()
-                    .C {
+                    .onErrorResumeNext {
                         // Fallback when fetchTransferData fails, built from the state's from and
                         // to. Only from and to reach calculateTransfer below, so "100.00" is not
                         // passed on.
@@ -51,65 +53,65 @@ open class PreCalcSubmitProcessor<S : ScreenState, A : Action2>(private val repo
             .flatMapSingle(Function { calculator ->
                 repository
                     .calculateTransfer(TransferRequest.Calculator(calculator.from, calculator.to))
-                    .y<Action2>(Function { data -> ScreenAction.OnData(data) })
-                    .D { e ->
+                    .map<Action2>(Function { data -> ScreenAction.OnData(data) })
+                    .onErrorReturn { e ->
                         ScreenAction.DataError(errorHandler.handle(e))
                     }
             })
         // Collects the load chain, both select handlers and handleCommonActions. The trailing
         // lambda turns an error into a DataError.
-        return Observable.merge<Action2>(listOf(loadActions, handleFromSelect(actions, states),
-            handleToSelect(actions, states), handleCommonActions()))
+        return Observable.merge<Action2>(listOf(loadActions, selectFromActions(actions, states),
+            selectToActions(actions, states), countrySelections()))
             .onErrorReturn { e ->
                 ScreenAction.DataError(errorHandler.handle(e))
-            }
+            } as Observable<A>
     }
 
     /**
      * Here `pair` is the state's current destination, not the selected pair. The selection becomes
      * the source. The analytics call runs before the calculation.
      */
-    override fun handleFromSelect(
+    override fun selectFromActions(
         actions: Observable<A>,
         states: Observable<S>
-    ): Observable<Action2> = actions.ofType(ScreenAction.SelectFrom::class.java)
+    ): Observable<A> = actions.ofType(ScreenAction.SelectFrom::class.java)
         .withLatestFrom(states,
             BiFunction { selectFrom: ScreenAction.SelectFrom, state: S ->
                 selectFrom to state.data.to
             })
         .flatMapSingle { (selectFrom, pair) ->
 
-            analyticsProvider.chooseRecipient(label, selectFrom.pair.first.name, selectFrom.pair.second.isoA2)
-                .g(repository.calculateTransfer(TransferRequest.Calculator(selectFrom.pair, pair))
-                .y<Action2>(Function { data -> ScreenAction.OnData(data) })
-                    .D {
+            c2cAnalyticsProvider.chooseRecipient(label, selectFrom.pair.first.name, selectFrom.pair.second.isoA2)
+                .andThen(repository.calculateTransfer(TransferRequest.Calculator(selectFrom.pair, pair))
+                .map<Action2>(Function { data -> ScreenAction.OnData(data) })
+                    .onErrorReturn {
                         ScreenAction.DataError(errorHandler.handle(it))
                     })
-        }
+        } as Observable<A>
 
     /**
      * Mirror of handleFromSelect. `pair` is the state's current source, and the selection becomes
      * the destination.
      */
-    override fun handleToSelect(
+    override fun selectToActions(
         actions: Observable<A>,
         states: Observable<S>
-    ): Observable<Action2> = actions.ofType(ScreenAction.SelectTo::class.java)
+    ): Observable<A> = actions.ofType(ScreenAction.SelectTo::class.java)
         .withLatestFrom(states,
             BiFunction { toSelect: ScreenAction.SelectTo, state: S ->
                 toSelect to state.data.from
             })
         .flatMapSingle { (selectTo, pair) ->
-            analyticsProvider.chooseCurrencyCountry(label, selectTo.pair.first.name, selectTo.pair.second.isoA2)
-                .g(repository
+            c2cAnalyticsProvider.chooseCurrencyCountry(label, selectTo.pair.first.name, selectTo.pair.second.isoA2)
+                .andThen(repository
                 .calculateTransfer(TransferRequest.Calculator(pair, selectTo.pair))
-                .y<Action2>(Function { data ->
+                .map<Action2>(Function { data ->
                     ScreenAction.OnData(data)
                 })
-                    .D {
+                    .onErrorReturn {
                         ScreenAction.DataError(errorHandler.handle(it))
                     })
-        }
+        } as Observable<A>
 
     private companion object
 }
