@@ -69,7 +69,7 @@ class SignUpJobTest {
         val sms = wallet.pendingCode!! // the code the backend sends by SMS
         a.v<View>(R.id.vSignUpConfirmInput).onCreateInputConnection(EditorInfo())!!.commitText(sms, 1)
         waitFor(a) { top(it) is RegisterPassCodeFragment }
-        assertTrue(wallet.phone, wallet.phone.endsWith("15123456789"))
+        assertEquals("+4915123456789", wallet.phone) // Germany's code, the default country, before the typed digits
         assertEquals(listOf("ann@mail.example", "Secret#2024"), listOf(wallet.email, wallet.password))
         assertTrue(wallet.registrationConfirmed)
         assertEquals(276, wallet.profile!!.get("citizenship").asInt) // Germany, the first country

@@ -134,6 +134,9 @@ class PhoneInputComponent @JvmOverloads constructor(
     // Data-class equality: an equal state is a no-op, so nothing is re-rendered and no callback
     // fires.
     if (currentState == state) return
+    // Any user edits the owner has not passed back in are dropped here, before rendering, so a
+    // change the input reports meanwhile (focus gained on enabling) carries this state.
+    lastState = state
     // Must run before currentState is assigned, because renderState and updateMask compare against
     // the previous state.
     renderState(binding, state)
@@ -145,8 +148,6 @@ class PhoneInputComponent @JvmOverloads constructor(
       updating = false
     }
     binding.phoneCode.isEnabled = state.isEnabled
-    // Any user edits the owner has not passed back in are dropped here.
-    lastState = state
     currentState = state
   }
 
