@@ -221,6 +221,7 @@ object ResourceModules {
         beldaria.BeldaRiaModule.module,
         belnevel.BelneVelModule.module,
         belrirex.di.BelriRexModule.module,
+        biometrysuggestion.ServiceLocator.module,
         blocked.error.BlockedErrorModule.module,
         brimelor.BrimeLorAddressModule.module,
         carddetails.CardDetailsModule.module,
