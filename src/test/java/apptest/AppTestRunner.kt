@@ -8,9 +8,9 @@ import org.robolectric.internal.bytecode.Sandbox
 
 /**
  * Robolectric as the app's host, starting it as a device does: the device key store is there
- * ([HostKeyStore]), and the manifest's content providers (Firebase's and Facebook's start-up) are
+ * ([HostKeyStore]), the manifest's content providers (Firebase's and Facebook's start-up) are
  * created before Application.onCreate, which Robolectric leaves off unless its test environment
- * is told. Each test starts it afresh, as a new process.
+ * is told, and binding to the app's own service hands over its binder ([HostServices]). Each test starts it afresh, as a new process.
  */
 class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
     override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
@@ -23,5 +23,7 @@ class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
         environment.javaClass.getMethod("setInstallContentProviders", Boolean::class.javaPrimitiveType)
             .invoke(environment, true)
         super.beforeTest(sandbox, method, bootstrappedMethod)
+        val services = sandbox.robolectricClassLoader.loadClass(HostServices::class.java.name)
+        services.getMethod("install").invoke(services.getField("INSTANCE").get(null))
     }
 }

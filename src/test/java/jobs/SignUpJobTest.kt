@@ -7,13 +7,16 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import apptest.AppTestRunner
 import backend.BackendServer
+import com.google.gson.JsonParser
 import com.zallavo.presentation.activities.main.MainActivity
 import com.zallavo.presentation.fragments.passcode.register.RegisterPassCodeFragment
+import com.zallavo.presentation.fragments.passcode.register.biometry.UseBiometrySuggestionFragment
 import com.zallavo.ui.widget.CaptchaView
 import com.zallavo.wallet.R
 import org.junit.Assert.assertEquals
@@ -26,7 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
-/** Sign-up from the start: phone, residence and citizenship, e-mail, password, the SMS code; then the passcode step. */
+/** Sign-up from the start: phone, residence and citizenship, e-mail, password, the SMS code; then the passcode, typed twice, which stores the wallet's private data and offers the sensor. */
 @RunWith(AppTestRunner::class)
 class SignUpJobTest {
     companion object {
@@ -73,7 +76,19 @@ class SignUpJobTest {
         assertEquals(listOf("ann@mail.example", "Secret#2024"), listOf(wallet.email, wallet.password))
         assertTrue(wallet.registrationConfirmed)
         assertEquals(276, wallet.profile!!.get("citizenship").asInt) // Germany, the first country
+        repeat(2) { "2580".forEach { d -> key(a, d) }; idle() } // the passcode, then its confirmation
+        waitFor(a) { top(it).childFragmentManager.fragments.any { f -> f is UseBiometrySuggestionFragment } } // the sensor offer
+        val store = wallet.secureStore.values.single() // the wallet's private data, guarded by the passcode
+        assertEquals("2580", store.passCode)
+        val token = JsonParser.parseString(store.privateData).asJsonObject["accessToken"].asString
+        assertEquals(wallet.id, BackendServer.state.sessions.getValue(token).walletId)
     }
+
+    private fun key(a: FragmentActivity, d: Char) =
+        a.v<ViewGroup>(R.id.vRegisterPassCodeKeyboard).texts().single { it.text == d.toString() }.performClick()
+
+    private fun View.texts(): List<TextView> =
+        if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).texts() } else listOfNotNull(this as? TextView)
 
     private fun idle(ms: Long = 300) = repeat((ms / 50).toInt()) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
 
