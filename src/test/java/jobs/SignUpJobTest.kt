@@ -68,7 +68,7 @@ class SignUpJobTest {
         a.v<View>(R.id.vEnterPasswordProceed).performClick(); idle()
         a.v<CaptchaView>(R.id.vEnterPasswordCaptcha).onSuccess.invoke("captcha-token")
         waitFor(a) { it.findViewById<View>(R.id.vSignUpConfirmInput) != null }
-        val wallet = BackendServer.state.wallets.values.single()
+        val wallet = BackendServer.state.walletByPhone("+4915123456789")!! // the backend keeps the wallets of the tests before
         val sms = wallet.pendingCode!! // the code the backend sends by SMS
         a.v<View>(R.id.vSignUpConfirmInput).onCreateInputConnection(EditorInfo())!!.commitText(sms, 1)
         waitFor(a) { top(it) is RegisterPassCodeFragment }

@@ -54,15 +54,15 @@ object WalletRoutes {
             wallet.registrationConfirmed = true
             ok(null).cookie(TOKEN, c.state.newSession(wallet, full = true).token)
         },
-        // WalletApi.signIn: only the phone and password of a wallet made by sign-up.
+        // WalletApi.signIn: only the phone and password of a wallet made by sign-up; a code confirms it.
         Route("POST", REST_V1, "login") { c ->
             val o = c.json()
             val wallet = c.state.walletByPhone(c.str(o, "phone") ?: "")
             if (wallet == null || wallet.password != c.str(o, "password")) {
                 throw ApiError(400, "LOGIN_WRONG_CREDENTIALS", "Wrong phone number or password")
             }
-            val confirm = !wallet.registrationConfirmed
-            if (confirm) c.state.newCode(wallet)
+            val confirm = true // the app confirms every sign-in by the code sent (a temp token till then)
+            c.state.newCode(wallet)
             ok(JsonObject().apply {
                 addProperty("walId", wallet.id)
                 addProperty("isConfirmationRequired", confirm)

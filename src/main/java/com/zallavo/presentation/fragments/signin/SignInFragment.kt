@@ -30,7 +30,7 @@ class SignInFragment :
     override fun createViewModel(): SignInPresenter = getViewModel { parametersOf(state) }
 
     override fun createPresenter(): Presenter<SignInState, SignInIntent, ResetPasswordResult, SignInNavigation, SignInStateParcelable, SignInPresenter> =
-        getKoinScope().get()
+        getKoinScope().get(app.signin3.SignInModule.qualifier)
 
     override fun setUpViews() {
         view?.applyImeAndNavInsets()
