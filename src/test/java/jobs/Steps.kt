@@ -1,0 +1,87 @@
+package jobs
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import backend.BackendServer
+import backend.Wallet
+import com.zallavo.presentation.activities.main.MainActivity
+import com.zallavo.presentation.fragments.passcode.register.RegisterPassCodeFragment
+import com.zallavo.presentation.fragments.passcode.register.biometry.UseBiometrySuggestionFragment
+import com.zallavo.ui.widget.CaptchaView
+import com.zallavo.wallet.R
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+/** The steps that the job tests share: a user's way from the start to a signed-up wallet. */
+object Steps {
+    fun startBackend() = System.setProperty("backend.base", "http://localhost:${BackendServer.start()}/")
+
+    /** Marks the device online, starts MainActivity and answers the notification prompt with "later". */
+    fun start(): FragmentActivity {
+        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance()
+            .also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        val a = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitFor(a) { it.findViewById<View>(R.id.vRequestNotificationSecondaryButton) != null }
+        a.v<View>(R.id.vRequestNotificationSecondaryButton).performClick()
+        return a
+    }
+
+    /** Signs up a new wallet (phone digits after Germany's +49) and sets its passcode; ends at the sensor offer. */
+    fun signUp(a: FragmentActivity, digits: String, email: String, password: String = "Secret#2024", passcode: String = "2580"): Wallet {
+        waitFor(a) { it.findViewById<View>(R.id.vPhoneCheckInput) != null && !it.v<View>(R.id.vPhoneCheckProceed).v<View>(R.id.vButtonProgress).isShown }
+        type(a, R.id.vPhoneCheckInput, digits)
+        a.v<View>(R.id.vPhoneCheckProceed).performClick(); idle()
+        a.v<CaptchaView>(R.id.vPhoneCheckCaptcha).onSuccess.invoke("captcha-token") // the captcha widget's answer
+        waitFor(a) { it.findViewById<View>(R.id.vCountryOfResidenceCitizenshipSpinner) != null }
+        a.v<View>(R.id.vCountryOfResidenceCitizenshipSpinner).performClick(); idle()
+        val sheet = top(a).childFragmentManager.fragments.filterIsInstance<DialogFragment>().single().dialog!!.window!!.decorView
+        sheet.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        sheet.layout(0, 0, 1080, 1920)
+        sheet.v<ViewGroup>(R.id.vResidenceList).getChildAt(0).performClick() // the first country
+        waitFor(a) { it.findViewById<View>(R.id.vCountryOfResidenceProceed)?.isEnabled == true }
+        a.v<View>(R.id.vCountryOfResidenceProceed).performClick()
+        waitFor(a) { it.findViewById<View>(R.id.vEnterEmailInput) != null }
+        type(a, R.id.vEnterEmailInput, email)
+        a.v<View>(R.id.vEnterEmailProceed).performClick()
+        waitFor(a) { it.findViewById<View>(R.id.vEnterPasswordInput) != null }
+        listOf(R.id.vPasswordFirst, R.id.vPasswordRepeat).forEach { type(a, it, password) }
+        a.v<View>(R.id.vEnterPasswordProceed).performClick(); idle()
+        a.v<CaptchaView>(R.id.vEnterPasswordCaptcha).onSuccess.invoke("captcha-token")
+        waitFor(a) { it.findViewById<View>(R.id.vSignUpConfirmInput) != null }
+        val wallet = BackendServer.state.walletByPhone("+49$digits")!!
+        a.v<View>(R.id.vSignUpConfirmInput).onCreateInputConnection(EditorInfo())!!.commitText(wallet.pendingCode!!, 1) // the SMS code
+        waitFor(a) { top(it) is RegisterPassCodeFragment }
+        repeat(2) { passcode.forEach { d -> a.v<ViewGroup>(R.id.vRegisterPassCodeKeyboard).texts().single { it.text == d.toString() }.performClick() }; idle() }
+        waitFor(a) { top(it).childFragmentManager.fragments.any { f -> f is UseBiometrySuggestionFragment } }
+        return wallet
+    }
+
+    fun type(a: FragmentActivity, input: Int, text: String) = a.v<View>(input).v<EditText>(R.id.vInputFieldEditText).setText(text)
+
+    fun View.texts(): List<TextView> =
+        if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).texts() } else listOfNotNull(this as? TextView)
+
+    fun idle(ms: Long = 300) = repeat((ms / 50).toInt()) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+
+    fun top(a: FragmentActivity): Fragment = a.supportFragmentManager.fragments.last { it.isVisible }
+
+    fun waitFor(a: FragmentActivity, cond: (FragmentActivity) -> Boolean) {
+        repeat(100) { idle(100); if (cond(a)) return }
+        throw AssertionError("waited in vain on " + a.supportFragmentManager.fragments)
+    }
+
+    fun <T : View> FragmentActivity.v(id: Int): T = findViewById<T>(id)!!
+    fun <T : View> View.v(id: Int): T = findViewById<T>(id)!!
+}
