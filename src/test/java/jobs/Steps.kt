@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentActivity
 import backend.BackendServer
 import backend.Wallet
 import com.zallavo.presentation.activities.main.MainActivity
+import com.zallavo.presentation.fragments.dashboard.DashboardFragment
 import com.zallavo.presentation.fragments.passcode.register.RegisterPassCodeFragment
 import com.zallavo.presentation.fragments.passcode.register.biometry.UseBiometrySuggestionFragment
 import com.zallavo.ui.widget.CaptchaView
@@ -66,6 +67,13 @@ object Steps {
         repeat(2) { passcode.forEach { d -> a.v<ViewGroup>(R.id.vRegisterPassCodeKeyboard).texts().single { it.text == d.toString() }.performClick() }; idle() }
         waitFor(a) { top(it).childFragmentManager.fragments.any { f -> f is UseBiometrySuggestionFragment } }
         return wallet
+    }
+
+    /** From the sensor offer: OK leads to the dashboard. */
+    fun toDashboard(a: FragmentActivity) {
+        val sheet = top(a).childFragmentManager.fragments.filterIsInstance<UseBiometrySuggestionFragment>().single()
+        sheet.dialog!!.findViewById<View>(R.id.vUseBiometryOk)!!.performClick()
+        waitFor(a) { top(it) is DashboardFragment }
     }
 
     fun type(a: FragmentActivity, input: Int, text: String) = a.v<View>(input).v<EditText>(R.id.vInputFieldEditText).setText(text)

@@ -43,7 +43,7 @@ internal object DataModule {
         single<app.history.CurrenciesUseCase> { app.history.WalletCurrenciesLoader(gson = get(), terminalV1Api = get(), privateDataSource = get()) }
         single<app.history.HistoryRepository> { app.history.HistoryRepositoryImpl(terminalV1Api = get(), dataSeparatorFactory = get(), schedulersProvider = get(), paymentItemFactory = get()) }
         single<app.links.LinksRepository> { app.links.SharedPrefsLinksRepository(prefs = get()) }
-        single<app.links2.LinkShortener> { app.links2.RemoteLinkShortener(context = get(), plainHttpClient = get(), linkShortenerApi = get()) }
+        single<app.links2.LinkShortener> { app.links2.RemoteLinkShortener(context = get(), plainHttpClient = get(org.koin.core.qualifier.named("PlainHttpClient")), linkShortenerApi = get()) }
         single<app.notifications.NotificationBus> { app.notifications.DefaultNotificationBus() }
         single<app.notifications.NotificationSource> { app.notifications.NotificationSourceImpl(api = get()) }
         single<app.payment.auth.GoogleIdTokenProvider> { app.payment.auth.CredentialManagerProvider(errorHandler = get()) }
@@ -61,7 +61,7 @@ internal object DataModule {
         single<Map<messaging.MessagingSystem, app.promo.storage.PushTokenRepository>> { mapOf(messaging.MessagingSystem.FIREBASE to app.promo.storage.FirebaseTokenRepository(sharedPreferences = get(), terminalV2Api = get(), context = get())) }
         single<app.promo3.PromoInbox> { app.promo3.PromoInboxImpl(cleverTap = get()) }
         single<app.rating.RatingRepository> { app.rating.RxRatingRepository(preferences = get()) }
-        single<app.receipt.FileDownloader> { app.receipt.HttpFileDownloader(context = get(), httpClient = get()) }
+        single<app.receipt.FileDownloader> { app.receipt.HttpFileDownloader(context = get(), httpClient = get(org.koin.core.qualifier.named("PlainHttpClient"))) }
         single<app.receipt.ReceiptSaver> { app.receipt.AndroidReceiptSaver(terminalApi = get(), context = get(), appLanguageProvider = get()) }
         single<app.review2.InAppReviewManager> { app.review2.InAppReviewManagerImpl(context = get(), preferences = get()) }
         single<app.sms.SmsCodeReceiver> { app.sms.SmsCodeReceiverImpl(context = get()) }
@@ -108,6 +108,8 @@ internal object DataModule {
         single<wallet2.WalletGateway> { wallet2.TerminalWalletGateway(terminalV2Api = get()) }
         single<app.wallet5.WalletRepository> { app.wallet5.WalletRepositoryImpl(gson = get(), restV1Api = get(), terminalV1Api = get(), terminalV2Api = get(), sharedPreferences = get()) }
         single<data.cards.CardsCache> { data.cards.CardRepositoryImpl(terminalV1Api = get()) }
+        single<data.cards.CardCommandBase> { data.cards.CardTokenRepository(terminalV2Api = get()) }
+        single<domain.CardsRepository> { belnelio.data.CardRepository(schedulers = get(), privateDataSource = get(), externalCardsSource = get(), keySource = get(), errorHandler = get()) }
         single<app.toggles.ToggleSource> { app.toggles.DefaultToggleSource }
         single<app.remoteconfig2.RemoteConfigRepository> { app.remoteconfig2.FirebaseRemoteConfigRepository(defaultSource = get()) }
         single { app.transfer4.SelectionHolder() }
@@ -138,6 +140,10 @@ internal object DataModule {
         single<app.repository.PixAccountRepository> { app.relay.TypeRelay() }
         single<app.repository.WbankAccountRepository> { app.relay.LanguageRelay() }
         single<app.transfer4.TransferRemoteApi> { app.transfer4.WalletTokenRepository(terminalV2Api = get(), gson = get()) }
+        single<currency.rates.CurrencyRateSource> { pickaddress.data.PlacePredictionRepository(schedulersProvider = get(), strapiSource = get(), localProvider = get()) }
+        single<paymentresult.PaymentResultSource> { app.payments.data.RemotePaymentResultSource(bffApi = get()) }
+        single<app.transfer4.TransferFeeListUseCase> { app.transfer4.TerminalLimitsUseCase(terminalV2Api = get(), flagsSource = get(), currenciesSource = get()) }
+        single { app.banks.WbankRepository(schedulersProvider = get(), privateDataSource = get(), talnoVioSource = get(), errorHandler = get()) }
         single<identity.IdentityStorage> { identity.SharedPreferencesIdentityStorage(preferences = get()) }
         single<talnovio.TransferMethodRepository> { transfer4.TalnoVioRepository(schedulersProvider = get(), privateDataSource = get(), talnoVioSource = get(), transferCountriesSource = get()) }
         single<transfer3.AmountPrecalcRepository> { transfer3.AmountPrecalcRepositoryImpl(mobApi = get()) }
