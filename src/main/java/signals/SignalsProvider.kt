@@ -9,7 +9,7 @@ import java.util.TimeZone
 
 /**
  * The signals the fingerprint is made of, read from the device in four groups: hardware, OS,
- * device state and installed apps. Each signal is read when first asked for.
+ * device state and display. Each signal is read when first asked for.
  */
 class SignalsProvider(private val context: Context) {
 
@@ -38,14 +38,17 @@ class SignalsProvider(private val context: Context) {
         )
     }
 
-    val installedAppsSignals: List<CountryCode<*>> by lazy {
-        val packages = context.packageManager.getInstalledApplications(0).map { it.packageName }.sorted()
-        listOf(CountryCode("apps", packages, Stability.UNIQUE))
+    val displaySignals: List<CountryCode<*>> by lazy {
+        val metrics = context.resources.displayMetrics
+        listOf(
+            CountryCode("screen", "${metrics.widthPixels}x${metrics.heightPixels}", Stability.STABLE),
+            CountryCode("density", metrics.densityDpi, Stability.STABLE),
+        )
     }
 
     /** Every signal whose stability meets the level asked for, in group order. */
     fun signalsFor(version: FingerprintVersion, stabilityLevel: Stability): List<CountryCode<*>> =
-        (hardwareSignals + osSignals + deviceStateSignals + installedAppsSignals).filter {
+        (hardwareSignals + osSignals + deviceStateSignals + displaySignals).filter {
             it.stability atLeastAsStableAs stabilityLevel
         }
 }

@@ -21,7 +21,7 @@ object LegacySignalGroups {
         provider.deviceStateSignals.meeting(stabilityLevel)
 
     fun fourthSignalGroup(provider: SignalsProvider, version: FingerprintVersion, stabilityLevel: Stability) =
-        provider.installedAppsSignals.meeting(stabilityLevel)
+        provider.displaySignals.meeting(stabilityLevel)
 
     private fun List<CountryCode<*>>.meeting(stabilityLevel: Stability) =
         filter { it.stability atLeastAsStableAs stabilityLevel }
