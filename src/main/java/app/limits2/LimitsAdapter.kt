@@ -6,7 +6,7 @@ import recycler.ItemDiffCallback
 
 /**
  * The limits screen's pager adapter: one page per plan tab, each drawn by the delegate of its
- * plan kind. onAdd is the pages' "increase limits" button, onEdit their "more about" link.
+ * plan kind. onAdd is the pages' "more about" link (the limits page), onEdit their "increase limits" button (identification).
  */
 class LimitsAdapter(
     onAdd: () -> Unit,
@@ -19,13 +19,13 @@ class LimitsAdapter(
     },
 ) {
     init {
-        delegatesManager.addDelegate(LimitBasicMonthlyAdapter(onEdit, onAdd))
-        delegatesManager.addDelegate(LimitBasicHostMonthlyAdapter(onEdit, onAdd))
-        delegatesManager.addDelegate(LimitBasicCscMonthlyAdapter(onEdit, onAdd))
-        delegatesManager.addDelegate(LimitPlusAnnualAdapter(onEdit, onAdd))
-        delegatesManager.addDelegate(LimitPlusHostAnnualAdapter(onEdit, onAdd))
-        delegatesManager.addDelegate(LimitPlusCscAnnualAdapter(onEdit, onAdd))
+        delegatesManager.addDelegate(LimitBasicMonthlyAdapter(onAdd, onEdit))
+        delegatesManager.addDelegate(LimitBasicHostMonthlyAdapter(onAdd, onEdit))
+        delegatesManager.addDelegate(LimitBasicCscMonthlyAdapter(onAdd, onEdit))
+        delegatesManager.addDelegate(LimitPlusAnnualAdapter(onAdd, onEdit))
+        delegatesManager.addDelegate(LimitPlusHostAnnualAdapter(onAdd, onEdit))
+        delegatesManager.addDelegate(LimitPlusCscAnnualAdapter(onAdd, onEdit))
         delegatesManager.addDelegate(LimitBasicCscAnnualAdapter())
-        delegatesManager.addDelegate(LimitPaymentAdapter(onAdd))
+        delegatesManager.addDelegate(LimitPaymentAdapter(onEdit))
     }
 }

@@ -71,7 +71,7 @@ internal class WalletCardsLoader(
             // combined with this one wallet snapshot.
             false -> cardsSource.observeAll(CardsCache.GetCardsArgs(walletId))
                     .mapSingle { cards -> fetchCardAccounts(cards) }
-                    .combineData(Observable.just(wallet))
+                    .combineData(Observable.just(wallet), nullResultOnEitherNullData = false)
         }
     }
 
