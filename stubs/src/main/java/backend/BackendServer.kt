@@ -110,6 +110,19 @@ object BackendServer {
         return s.address.port
     }
 
+    private var noTls: java.net.ServerSocket? = null
+
+    /**
+     * A port for https URLs of this backend, which speaks no TLS: it ends each connection at once,
+     * so the client's TLS handshake fails there (SSLHandshakeException), as at a server the device can't verify.
+     */
+    @JvmStatic
+    @Synchronized
+    fun noTlsPort(): Int = (noTls ?: java.net.ServerSocket(0, 0, InetAddress.getLoopbackAddress()).also { s ->
+        noTls = s
+        Thread({ while (true) runCatching { s.accept().close() } }, "backend-no-tls").apply { isDaemon = true }.start()
+    }).localPort
+
     /** The replacement of one of the app's base URLs, e.g. baseUrl(REST_V1). */
     @JvmStatic
     fun baseUrl(base: String): String = "http://localhost:${start()}/$base"
