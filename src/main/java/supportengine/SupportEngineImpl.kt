@@ -1,17 +1,17 @@
 package supportengine
 
+import callback.ZendeskConfig
 import io.reactivex.Completable
 
-/** Holds the user's status last sent to the support chat; reset forgets it on logout. */
+/**
+ * The app's side of the support-chat SDK: what is sent to it is the chat token (ZendeskSource.fetchStatus),
+ * which signs the user in to the chat; reset signs the user out on logout.
+ */
 class SupportEngineImpl : SupportEngine {
 
-    @Volatile
-    var status: String? = null
-        private set
-
     override fun sendMessage(status: String): Completable =
-        Completable.fromAction { this.status = status }
+        Completable.fromAction { ZendeskConfig.instance.loginUser(status) }
 
     override fun reset(): Completable =
-        Completable.fromAction { status = null }
+        Completable.fromAction { ZendeskConfig.instance.logoutUser() }
 }

@@ -3,6 +3,9 @@
 package callback
 
 import android.content.Context
+import android.util.Base64
+import org.json.JSONObject
+import zendesk.ZendeskInfo
 
 /** The support-chat SDK, set up once by the Application. */
 class ZendeskConfig private constructor() {
@@ -37,7 +40,34 @@ class ZendeskConfig private constructor() {
         this.context = context.applicationContext
         this.channelKey = channelKey
         this.messagingFactory = messagingFactory
+        info = ZendeskInfo()
         successCallback(this)
+    }
+
+    /** What the SDK reports once [init] has set it up; null before. */
+    var info: ZendeskInfo? = null
+        private set
+
+    /** The signed-in user: the external_id of the JWT given to [loginUser]; null when signed out. */
+    var externalId: String? = null
+        private set
+
+    /** The messages sent in the conversation (no chat server here): the sender's external id and the text. */
+    val messages = ArrayList<Pair<String, String>>()
+
+    /** Signs the user in with the JWT that the app's backend made; the user is the token's external_id. */
+    fun loginUser(jwt: String) {
+        val payload = Base64.decode(jwt.split('.')[1], Base64.URL_SAFE or Base64.NO_PADDING or Base64.NO_WRAP)
+        externalId = JSONObject(String(payload)).getString("external_id")
+    }
+
+    fun logoutUser() {
+        externalId = null
+    }
+
+    /** Sends [text] to the support conversation as the signed-in user. */
+    fun send(text: String) {
+        messages.add((externalId ?: throw IllegalStateException("no user signed in to the chat")) to text)
     }
 
     companion object {

@@ -99,6 +99,7 @@ internal object DataModule {
         single<scene.SceneSource> { scene.ProductSceneSource(context = get()) }
         single<shortcuts.ShortcutUpdater> { shortcuts.ShortcutManagerUpdater(context = get(), externalActionUtils = get()) }
         single<supportengine.SupportEngine> { supportengine.SupportEngineImpl() }
+        single<zendesk.ZendeskSource> { app.zendesk.ZendeskRepository(paymentsApi = get()) }
         single<statesource.WalletStateSource> { statesource.WalletStateSourceImpl(privateDataSource = get(), walletSource = get()) }
         single<terminal.operations.TerminalOperationsRepository> { terminal.operations.TerminalOperationsRepositoryImpl(terminalV2Api = get()) }
         single<wallet.payment.PaymentLookup> { wallet.payment.TerminalPaymentLookup(terminalV2Api = get()) }

@@ -1,4 +1,6 @@
 package app.zendesk.dto
 
-/** The reply to a support-chat token request; no field of it is read. */
-class ZendeskTokenDto
+import com.google.gson.annotations.SerializedName
+
+/** The reply to a support-chat token request: the JWT that signs the user in to the chat. */
+class ZendeskTokenDto(@SerializedName("token") val token: String)

@@ -1,0 +1,54 @@
+package jobs
+
+import android.content.Intent
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import apptest.AppTestRunner
+import callback.ComponentHolder
+import callback.ConversationActivity
+import callback.ZendeskConfig
+import com.zallavo.presentation.fragments.chatexecutor.ChatExecutorFragment
+import com.zallavo.presentation.fragments.dashboard.DashboardFragment
+import com.zallavo.wallet.R
+import jobs.Steps.texts
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The support chat: the dashboard's support entry starts the chat (the backend's chat token signs the
+ * wallet in to the chat SDK) and opens its conversation, where a typed message goes out as the wallet's.
+ */
+@RunWith(AppTestRunner::class)
+class SupportChatJobTest {
+    companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
+
+    /** The activities the app started, up to the chat SDK's conversation screen. */
+    private fun chatIntent(a: FragmentActivity): Intent? =
+        generateSequence { shadowOf(a).nextStartedActivity }.firstOrNull { it.action == ComponentHolder.ACTION_SHOW_CHAT }
+
+    @Test
+    fun theSupportEntryOpensTheChatWhereATypedMessageGoesOutAsTheWallets() {
+        val a = Steps.start()
+        val wallet = Steps.signUp(a, "15170000203", "sup3@mail.example")
+        Steps.toDashboard(a)
+        a.findViewById<View>(R.id.support)!!.performClick() // the bottom bar's support item
+        Steps.waitFor(a) { Steps.top(it) is DashboardFragment && it.supportFragmentManager.fragments.none { f -> f is ChatExecutorFragment } }
+        assertEquals(wallet.idHash, ZendeskConfig.instance.externalId) // signed in with the token the backend made for this wallet
+        val intent = chatIntent(a)!!
+        val chat = Robolectric.buildActivity(ConversationActivity::class.java, intent).setup().get()
+        val before = ZendeskConfig.instance.messages.size
+        chat.input.setText("   ")
+        chat.send.performClick() // a blank message is not sent
+        assertEquals(before, ZendeskConfig.instance.messages.size)
+        chat.input.setText("  Where is my card?  ")
+        chat.send.performClick()
+        assertEquals(wallet.idHash to "Where is my card?", ZendeskConfig.instance.messages.last())
+        assertTrue(chat.window.decorView.texts().any { it.text.toString() == "Where is my card?" })
+        assertEquals("", chat.input.text.toString())
+    }
+}
