@@ -94,6 +94,7 @@ object BackendServer {
         addAll(WalletRoutes.routes); addAll(PasswordResetRoutes.routes); addAll(ContactRoutes.routes); addAll(CardRoutes.routes)
         addAll(PaymentRoutes.routes); addAll(ExchangeRoutes.routes); addAll(GoalRoutes.routes); addAll(InfoRoutes.routes); addAll(AccountRoutes.routes)
         addAll(FinanceRoutes.routes); addAll(XmlRoutes.routes)
+        addAll(SupportRoutes.routes)
     }
     private var server: HttpServer? = null
 
@@ -109,6 +110,19 @@ object BackendServer {
         server = s
         return s.address.port
     }
+
+    private var noTls: java.net.ServerSocket? = null
+
+    /**
+     * A port for https URLs of this backend, which speaks no TLS: it ends each connection at once,
+     * so the client's TLS handshake fails there (SSLHandshakeException), as at a server the device can't verify.
+     */
+    @JvmStatic
+    @Synchronized
+    fun noTlsPort(): Int = (noTls ?: java.net.ServerSocket(0, 0, InetAddress.getLoopbackAddress()).also { s ->
+        noTls = s
+        Thread({ while (true) runCatching { s.accept().close() } }, "backend-no-tls").apply { isDaemon = true }.start()
+    }).localPort
 
     /** The replacement of one of the app's base URLs, e.g. baseUrl(REST_V1). */
     @JvmStatic
