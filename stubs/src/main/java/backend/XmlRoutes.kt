@@ -1,7 +1,8 @@
 // Stand-in replacement of the app's backend (the real one can't be had): the mobile XML API
 // (XmlApi, one xml.jsp endpoint whose request_type picks the operation). Served: get_oauth (an
 // OAuth token for a wallet's full JWT) and sec_store_add_token (the wallet's secure store keeps
-// the passcode-guarded private data, answering the stored token's id). Answers are
+// the passcode-guarded private data, answering the stored token's id) and sec_store_get_token (that
+// data and the wallet's id, for the store's ids and its passcode). Answers are
 // <response><result code message/>...</response>; code 0 is success.
 package backend
 
@@ -36,6 +37,16 @@ object XmlRoutes {
                     c.state.wallets.getValue(session.walletId).secureStore[id] =
                         SecureEntry(store.getAttribute("store_id"), store.getAttribute("passcode"), store.getAttribute("private_data"))
                     xml(0, "OK", "<extra name=\"token_id\">$id</extra>")
+                }
+                "sec_store_get_token" -> { // anonymous: the store's ids and its passcode open it
+                    val sk = root.getElementsByTagName("sec_store_key").item(0) as Element
+                    val wallet = c.state.wallets.values.firstOrNull { w ->
+                        w.secureStore[sk.getAttribute("token_id")]?.storeId == sk.getAttribute("store_id")
+                    } ?: return@Route xml(404, "No such store", "")
+                    val entry = wallet.secureStore.getValue(sk.getAttribute("token_id"))
+                    if (entry.passCode != sk.getAttribute("passcode")) return@Route xml(403, "Wrong passcode", "")
+                    val data = entry.privateData.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+                    xml(0, "OK", "<extra name=\"private_data\">$data</extra><extra name=\"wal_id\">${wallet.id}</extra>")
                 }
                 else -> xml(2, "Unknown request type", "")
             }
