@@ -2,7 +2,8 @@
 // (XmlApi, one xml.jsp endpoint whose request_type picks the operation). Served: get_oauth (an
 // OAuth token for a wallet's full JWT) and sec_store_add_token (the wallet's secure store keeps
 // the passcode-guarded private data, answering the stored token's id) and sec_store_get_token (that
-// data and the wallet's id, for the store's ids and its passcode). Answers are
+// data and the wallet's id, for the store's ids and its passcode), delete_token (sign-out ends the
+// token's session). Answers are
 // <response><result code message/>...</response>; code 0 is success.
 package backend
 
@@ -47,6 +48,11 @@ object XmlRoutes {
                     if (entry.passCode != sk.getAttribute("passcode")) return@Route xml(403, "Wrong passcode", "")
                     val data = entry.privateData.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
                     xml(0, "OK", "<extra name=\"private_data\">$data</extra><extra name=\"wal_id\">${wallet.id}</extra>")
+                }
+                "delete_token" -> { // sign-out: the token ends
+                    c.state.sessions[key]?.takeIf { it.walletId == text(auth, "id") } ?: return@Route xml(401, "Wrong token", "")
+                    c.state.sessions.remove(key)
+                    xml(0, "OK", "")
                 }
                 else -> xml(2, "Unknown request type", "")
             }
