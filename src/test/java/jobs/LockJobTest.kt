@@ -1,0 +1,70 @@
+package jobs
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import apptest.AppTestRunner
+import backend.BackendServer
+import com.google.gson.JsonParser
+import com.zallavo.presentation.activities.main.MainActivity
+import com.zallavo.presentation.fragments.dashboard.DashboardFragment
+import com.zallavo.presentation.fragments.passcode.unlock.UnlockFragment
+import com.zallavo.presentation.fragments.phonecheck.PhoneCheckFragment
+import com.zallavo.presentation.fragments.profileroot.ProfileRootFragment
+import com.zallavo.presentation.fragments.profileroot.SignOutConfirmationDialogFragment
+import com.zallavo.wallet.R
+import jobs.Steps.idle
+import jobs.Steps.texts
+import jobs.Steps.top
+import jobs.Steps.v
+import jobs.Steps.waitFor
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+
+/** The passcode lock: the app started again asks for the wallet's passcode; then sign-out from the profile. */
+@RunWith(AppTestRunner::class)
+class LockJobTest {
+    companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
+
+    @Test
+    fun restartedAppTakesOnlyThePasscodeAndSignOutEndsTheSession() {
+        val a = Steps.start()
+        val wallet = Steps.signUp(a, "15111640101", "lena@mail.example", passcode = "2580")
+        Steps.toDashboard(a)
+        a.finish(); idle()
+        // The app started again: its lock screen asks for the passcode.
+        val b = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitFor(b) { top(it) is UnlockFragment }
+        repeat(3) { passcode(b, "1111") }
+        assertTrue(top(b) is UnlockFragment) // a wrong passcode does not open
+        val attempts = b.v<TextView>(R.id.vUnlockPassCodeAttemptsError)
+        assertEquals(listOf(true, "Unlock attempts left: 2"), listOf(attempts.isShown, attempts.text.toString()))
+        passcode(b, "2580")
+        waitFor(b) { top(it) is DashboardFragment }
+        // The profile, from the dashboard's header, offers sign-out; confirmed, it ends the session.
+        b.v<View>(R.id.vProfileView).performClick()
+        waitFor(b) { top(it) is ProfileRootFragment && it.findViewById<View>(R.id.vProfileRootItems)?.isShown == true }
+        val items = b.v<ViewGroup>(R.id.vProfileRootItems)
+        items.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        items.layout(0, 0, 1080, 4000)
+        items.v<View>(R.id.vSignOutButton).performClick()
+        waitFor(b) { top(it).childFragmentManager.fragments.any { f -> f is SignOutConfirmationDialogFragment } }
+        val token = JsonParser.parseString(wallet.secureStore.values.single().privateData).asJsonObject["accessToken"].asString
+        assertTrue(BackendServer.state.sessions.containsKey(token))
+        val dialog = top(b).childFragmentManager.fragments.filterIsInstance<SignOutConfirmationDialogFragment>().single()
+        dialog.dialog!!.findViewById<View>(R.id.vSignOutEndButton)!!.performClick()
+        waitFor(b) { top(it) is PhoneCheckFragment } // back at the start
+        assertFalse(BackendServer.state.sessions.containsKey(token))
+    }
+
+    private fun passcode(a: FragmentActivity, code: String) {
+        code.forEach { d -> a.v<ViewGroup>(R.id.vUnlockPassCodeKeyboard).texts().single { it.text == d.toString() }.performClick() }
+        idle(2000)
+    }
+}
