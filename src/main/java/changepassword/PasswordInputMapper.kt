@@ -9,11 +9,11 @@ fun PasswordInputComponent.State.map(): PasswordState {
 
 private fun buildModel(state: PasswordInputComponent.State): PasswordState {
 
-    // emptyConditions checks only for non-empty text; requirement results are taken as the
-    // component already evaluated them.
+    // emptyConditions marks an empty text, whose checks stay as the component has them; a typed
+    // password is checked by validate().
     return PasswordState(
         password = state.passwordInput.text,
-        emptyConditions = state.passwordInput.text.isNotEmpty(),
+        emptyConditions = state.passwordInput.text.isEmpty(),
         passwordCheckCountPassed = state.requirements.length.isChecked,
         passwordCheckCasePassed = state.requirements.capitalLetters.isChecked && state.requirements.lowercaseLetters.isChecked,
         passwordCheckSymbolPassed = state.requirements.symbols.isChecked,

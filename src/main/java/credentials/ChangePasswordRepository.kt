@@ -16,5 +16,5 @@ interface ChangePasswordRepository {
 
     fun requestWithdrawal(walletId: String, request: ResendCodeRequest): Single<ResendCodeResponse>
 
-    fun confirmTransfer(walletId: String, request: ChangePasswordRequest): Completable
+    fun confirmTransfer(walletId: String, request: ChangePasswordRequest): Single<ResendCodeResponse>
 }

@@ -47,11 +47,12 @@ class ChangePasswordMiddleware<S : ChangePasswordState, A : ChangePasswordAction
         // failure event, then onErrorReturn turns it into an Error action so it never reaches the
         // outer stream.
         return changePasswordSecondRepository.sendChangePassword(request)
+            .doOnSuccess { navigationCommands.accept(ChangePasswordError.NavigateToConfirmation(it.confirmationId) as NC) }
             .doOnError { err ->
                 val error = appErrorHandler.handle(err)
                 events.accept(ChangePasswordSecondResult.ChangePasswordSecondFailed(error) as E)
             }
-            .toSingleDefault<ChangePasswordAction>(ChangePasswordOutcome.Completed)
+            .map<ChangePasswordAction> { ChangePasswordOutcome.Completed }
             .onErrorReturn { it.toErrorState() }
             .toObservable()
             .startWith(ChangePasswordOutcome.Loading) as Observable<A>

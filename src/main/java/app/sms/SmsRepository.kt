@@ -22,5 +22,6 @@ interface SmsRepository {
 
     fun resendCode(request: ResendCodeRequest): Single<ResendCodeResponse>
 
-    fun sendChangePassword(request: ChangePasswordRequest): Completable
+    /** Emits the confirmation whose code completes the change. */
+    fun sendChangePassword(request: ChangePasswordRequest): Single<ResendCodeResponse>
 }

@@ -51,10 +51,10 @@ class WalletVerificationService(
         .subscribeOn(schedulersProvider.scheduler())
 
     /**
-     * Completes only when confirmTransfer completes, and its errors pass straight through.
+     * Emits the confirmation that confirmTransfer opens; its errors pass straight through.
      */
     override fun sendChangePassword(request: ChangePasswordRequest) = privateDataSource.availabilityOnce()
         .flatMap { privateDataSource.walletId() }
-        .flatMapCompletable { changePasswordSource.confirmTransfer(it, request) }
+        .flatMap { changePasswordSource.confirmTransfer(it, request) }
         .subscribeOn(schedulersProvider.scheduler())
 }

@@ -51,6 +51,8 @@ class BackendState {
     val wallets = LinkedHashMap<String, Wallet>()
     val sessions = HashMap<String, Session>()
     val resetRequests = HashMap<String, ResetRequest>()
+    /** Password changes waiting for their code (Wallet.pendingCode), by confirmation id. */
+    val passwordChanges = HashMap<String, PasswordChange>()
     val emailConfirmations = HashMap<String, EmailConfirmation>()
     val precalcs = HashMap<String, Precalc>()
     /** Payments waiting for their confirmation code, by operation id. */
@@ -97,6 +99,9 @@ class ResetConfirmation(val id: String, val destination: String) {
 }
 
 /** An e-mail change or validation waiting for the code the real backend mails. */
+/** A signed-in wallet's new password, set once the code of its confirmation comes back. */
+class PasswordChange(val walletId: String, val password: String)
+
 class EmailConfirmation(val idHash: String, val walletId: String, val email: String, val code: String) {
     var used = false
 }

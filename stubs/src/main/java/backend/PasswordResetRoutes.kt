@@ -1,6 +1,7 @@
 // Stand-in replacement of the app's backend (the real one can't be had): the password reset of
 // PaymentsApi (password-reset-requests). The code goes to Wallet.pendingCode (the real backend sends it
 // by SMS); the right code gives a reset token in the JWT_ACCESS_TOKEN cookie, which sets the password.
+// Also the change of a signed-in wallet's password, given its current one and then the code sent for it.
 package backend
 
 import backend.BackendServer.TERMINAL_V2
@@ -10,6 +11,13 @@ import com.google.gson.JsonObject
 import java.util.UUID
 
 object PasswordResetRoutes {
+    private fun passwordChange(c: Call, wallet: Wallet, password: String): Reply {
+        val id = UUID.randomUUID().toString()
+        c.state.passwordChanges[id] = PasswordChange(wallet.id, password)
+        c.state.newCode(wallet)
+        return ok(JsonObject().apply { addProperty("confirmationId", id) })
+    }
+
     private fun request(c: Call): ResetRequest =
         c.state.resetRequests[c.params.getValue("requestId")] ?: throw ApiError(404, "NOT_FOUND", "Password reset request not found")
 
@@ -89,6 +97,35 @@ object PasswordResetRoutes {
             wallet.password = password
             r.status = "COMPLETED"
             c.state.sessions.remove(session.token)
+            ok(null)
+        },
+        // PaymentsApi.updateWalletPassword: a signed-in wallet's new password, given its current one,
+        // waits for the code sent to the wallet's phone.
+        Route("PUT", TERMINAL_V2, "wallets/{id}/password") { c ->
+            val wallet = c.ownWallet()
+            val body = c.json()
+            if (c.str(body, "currentPassword") != wallet.password) throw ApiError(400, "WRONG_CREDENTIALS", "Wrong current password")
+            val password = c.str(body, "newPassword") ?: ""
+            if (password.length < 6) throw ApiError(400, "WRONG_PASSWORD_FORMAT", "Password is too short")
+            if (password == wallet.password) throw ApiError(400, "PASSWORD_ALREADY_USED", "Password was already used")
+            passwordChange(c, wallet, password)
+        },
+        // PaymentsApi.createPasswordConfirmation: a new code, under a new confirmation.
+        Route("POST", TERMINAL_V2, "wallets/{walletId}/password/confirmations/{confirmationId}") { c ->
+            val wallet = c.ownWallet("walletId")
+            val change = c.state.passwordChanges.remove(c.params.getValue("confirmationId"))?.takeIf { it.walletId == wallet.id }
+                ?: throw ApiError(404, "NOT_FOUND", "Confirmation not found")
+            passwordChange(c, wallet, change.password)
+        },
+        // PaymentsApi.updatePasswordWithConfirmation: the right code sets the new password.
+        Route("PUT", TERMINAL_V2, "wallets/{walletId}/password/confirmations/{confirmationId}") { c ->
+            val wallet = c.ownWallet("walletId")
+            val change = c.state.passwordChanges[c.params.getValue("confirmationId")]?.takeIf { it.walletId == wallet.id }
+                ?: throw ApiError(404, "NOT_FOUND", "Confirmation not found")
+            if (c.str(c.json(), "confirmationCode") != wallet.pendingCode) throw ApiError(400, "WRONG_CONFIRMATION_CODE", "Wrong confirmation code")
+            c.state.passwordChanges.remove(c.params.getValue("confirmationId"))
+            wallet.pendingCode = null
+            wallet.password = change.password
             ok(null)
         },
     )

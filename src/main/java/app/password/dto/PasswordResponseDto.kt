@@ -1,4 +1,6 @@
 package app.password.dto
 
-/** The reply to a password change or confirmation; no field of it is read. */
-class PasswordResponseDto
+import com.google.gson.annotations.SerializedName
+
+/** The reply to a password change or a new code for it: the confirmation whose code completes it. */
+class PasswordResponseDto(@SerializedName("confirmationId") val confirmationId: String)

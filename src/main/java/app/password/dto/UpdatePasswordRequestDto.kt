@@ -1,4 +1,9 @@
 package app.password.dto
 
-/** The body of a wallet password change; no caller fills a field of it. */
-class UpdatePasswordRequestDto
+import com.google.gson.annotations.SerializedName
+
+/** The body of a wallet password change: the current password and the new one. */
+class UpdatePasswordRequestDto(
+    @SerializedName("currentPassword") val currentPassword: String,
+    @SerializedName("newPassword") val newPassword: String,
+)

@@ -1,4 +1,6 @@
 package app.password.dto
 
-/** The body of a confirmed password change; no caller fills a field of it. */
-class UpdatePasswordWithConfirmationRequestDto
+import com.google.gson.annotations.SerializedName
+
+/** The body of a confirmed password change: the code of the confirmation. */
+class UpdatePasswordWithConfirmationRequestDto(@SerializedName("confirmationCode") val confirmationCode: String)
