@@ -1,0 +1,68 @@
+package jobs
+
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import androidx.fragment.app.FragmentActivity
+import apptest.AppTestRunner
+import com.zallavo.presentation.fragments.beldaria.BeldaRiaFragment
+import com.zallavo.presentation.fragments.changepassword.ChangePasswordFragment
+import com.zallavo.presentation.fragments.changepasswordsuccess.ChangePasswordSuccessFragment
+import com.zallavo.presentation.fragments.profileroot.ProfileRootFragment
+import com.zallavo.presentation.fragments.profilesub.ProfileSubFragment
+import com.zallavo.wallet.R
+import jobs.Steps.idle
+import jobs.Steps.texts
+import jobs.Steps.top
+import jobs.Steps.type
+import jobs.Steps.v
+import jobs.Steps.waitFor
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+
+/** Profile and settings: the password changed from the security settings, on the current one and the SMS code. */
+@RunWith(AppTestRunner::class)
+class SettingsJobTest {
+    companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
+
+    @Test
+    fun passwordChangeTakesTheCurrentPasswordAndTheCode() {
+        val a = Steps.start()
+        val wallet = Steps.signUp(a, "15111640102", "mira@mail.example", password = "Secret#2024")
+        Steps.toDashboard(a)
+        a.v<View>(R.id.vProfileView).performClick()
+        waitFor(a) { top(it) is ProfileRootFragment && it.findViewById<View>(R.id.vProfileRootItems)?.isShown == true }
+        click(a, "Profile category security")
+        waitFor(a) { top(it) is ProfileSubFragment }
+        click(a, "Profile security password name")
+        waitFor(a) { top(it) is ChangePasswordFragment }
+        // A wrong current password: the backend refuses it, its message shows in that field.
+        type(a, R.id.vChangePasswordCurrentPassword, "Wrong#2024")
+        type(a, R.id.vChangePasswordNewPassword, "Better#2025"); idle()
+        assertTrue(a.v<View>(R.id.vChangePasswordProceed).isEnabled) // the new password meets the rules
+        a.v<View>(R.id.vChangePasswordProceed).performClick(); idle(2000)
+        assertTrue(top(a) is ChangePasswordFragment)
+        assertTrue(a.v<View>(R.id.vChangePasswordCurrentPassword).texts().any { it.isShown && it.text.toString() == "Wrong current password" })
+        assertEquals("Secret#2024", wallet.password)
+        // The right one: the change waits for the code sent to the phone.
+        type(a, R.id.vChangePasswordCurrentPassword, "Secret#2024"); idle()
+        a.v<View>(R.id.vChangePasswordProceed).performClick()
+        waitFor(a) { top(it) is BeldaRiaFragment }
+        assertEquals("Secret#2024", wallet.password)
+        a.v<View>(R.id.vSignInConfirmInput).onCreateInputConnection(EditorInfo())!!.commitText(wallet.pendingCode!!, 1)
+        waitFor(a) { top(it) is ChangePasswordSuccessFragment }
+        assertEquals("Better#2025", wallet.password)
+    }
+
+    /** Clicks the shown row with that text (the row, not the label, takes the click). */
+    private fun click(a: FragmentActivity, text: String) {
+        val root = a.window.decorView
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 4000)
+        var row: View = root.texts().single { it.isShown && it.text.toString() == text }
+        while (!row.hasOnClickListeners()) row = row.parent as View
+        row.performClick()
+    }
+}
