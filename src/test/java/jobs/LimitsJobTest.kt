@@ -1,0 +1,120 @@
+package jobs
+
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.webkit.WebView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import apptest.AppTestRunner
+import backend.BackendServer
+import backend.Ledger
+import backend.Wallet
+import com.zallavo.presentation.activities.main.MainActivity
+import com.zallavo.presentation.fragments.limits.LimitsFragment
+import com.zallavo.presentation.fragments.passcode.register.RegisterPassCodeFragment
+import com.zallavo.presentation.fragments.passcode.register.biometry.UseBiometrySuggestionFragment
+import com.zallavo.presentation.fragments.welvono.WelvoNoFragment
+import com.zallavo.ui.widget.CaptchaView
+import com.zallavo.wallet.R
+import java.math.BigDecimal
+import java.text.DecimalFormat
+import jobs.Steps.idle
+import jobs.Steps.texts
+import jobs.Steps.top
+import jobs.Steps.type
+import jobs.Steps.v
+import jobs.Steps.waitFor
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/** Identification and limits: an unidentified wallet signing in is led to identification (name, birth date, address); identified, its limits screen shows the backend's limits for its level, and increasing them leads to the next identification. */
+@RunWith(AppTestRunner::class)
+class LimitsJobTest {
+    companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
+
+    @Test
+    fun identifiedWalletSeesItsLevelsLimitsAndIsOfferedTheNextIdentification() {
+        val digits = "15160071234"
+        val a = Steps.start()
+        phone(a, digits); countries(a) // sign-up, up to the passcode, which this device never gets
+        waitFor(a) { it.findViewById<View>(R.id.vEnterEmailInput) != null }
+        type(a, R.id.vEnterEmailInput, "lena.berg@mail.example"); a.v<View>(R.id.vEnterEmailProceed).performClick()
+        waitFor(a) { it.findViewById<View>(R.id.vEnterPasswordInput) != null }
+        listOf(R.id.vPasswordFirst, R.id.vPasswordRepeat).forEach { type(a, it, "Secret#2024") }
+        a.v<View>(R.id.vEnterPasswordProceed).performClick(); idle(); a.v<CaptchaView>(R.id.vEnterPasswordCaptcha).onSuccess.invoke("captcha-token")
+        val wallet = code(a, R.id.vSignUpConfirmInput, digits)
+        waitFor(a) { top(it) is RegisterPassCodeFragment }
+        a.finish(); idle()
+        val b = Robolectric.buildActivity(MainActivity::class.java).setup().get() // the app started again signs in
+        waitFor(b) { it.findViewById<View>(R.id.vRequestNotificationSecondaryButton) != null }
+        b.v<View>(R.id.vRequestNotificationSecondaryButton).performClick(); phone(b, digits)
+        waitFor(b) { it.findViewById<View>(R.id.vSignInPassword) != null }
+        type(b, R.id.vSignInPassword, "Secret#2024"); b.v<View>(R.id.vSignInProceed).performClick()
+        code(b, R.id.vSignInConfirmInput, digits); countries(b) // not identified: identification follows
+        waitFor(b) { it.findViewById<View>(R.id.vSetPersonalInfoFirstName) != null }
+        type(b, R.id.vSetPersonalInfoFirstName, "Lena7"); idle() // a digit in a name: the check's own message
+        assertTrue(b.v<View>(R.id.vSetPersonalInfoFirstName).texts().any { it.isShown && it.text == "Error use latin characters" })
+        type(b, R.id.vSetPersonalInfoFirstName, "Lena"); type(b, R.id.vSetPersonalInfoLastName, "Berg"); type(b, R.id.vSetPersonalInfoBirth, "12031990")
+        idle(); b.v<View>(R.id.vSetPersonalProceed).performClick()
+        waitFor(b) { it.findViewById<View>(R.id.vSetAddressCity) != null }
+        listOf(R.id.vSetAddressCity to "Berlin", R.id.vSetAddressPostCode to "10115", R.id.vSetAddressStreetName to "Invalidenstrasse", R.id.vSetAddressStreetNumber to "5").forEach { (id, t) -> type(b, id, t) }
+        idle(); b.v<View>(R.id.vSetAddressProceed).performClick()
+        waitFor(b) { top(it) is RegisterPassCodeFragment }
+        assertEquals(listOf("SIMPLE_IDENT", "Lena", "Berlin"), listOf(wallet.identificationStatus, wallet.profile!!["firstName"].asString, wallet.profile!!["address"].asJsonObject["city"].asString))
+        repeat(2) { "2580".forEach { d -> b.v<ViewGroup>(R.id.vRegisterPassCodeKeyboard).texts().single { it.text == d.toString() }.performClick() }; idle() }
+        waitFor(b) { top(it).childFragmentManager.fragments.any { f -> f is UseBiometrySuggestionFragment } }
+        Steps.toDashboard(b)
+        b.v<View>(R.id.vProfileView).performClick() // the profile, its personal category, the limits
+        waitFor(b) { it.findViewById<View>(R.id.vProfileRootItems)?.isShown == true }
+        click(b.v(R.id.vProfileRootItems), "Profile category personal"); click(top(b).requireView(), "Profile personal limits name")
+        waitFor(b) { top(it) is LimitsFragment }
+        val limits = lay(top(b).requireView())
+        val shown = limits.texts().filter { it.isShown }.map { it.text.toString() }
+        listOf("PAY_MONTHLY_TO", "PAY_MONTHLY_FROM").forEach { type -> // the backend's limits for the level, ten times an unidentified wallet's
+            val max = BigDecimal(Ledger.limits(wallet).map { it.asJsonObject }.single { it["type"].asString == type }["maxAmount"].asJsonObject["amount"].asString)
+            assertEquals(BigDecimal("25000.00"), max)
+            assertTrue(shown.toString(), "€" + DecimalFormat("#,##0.00").format(max) in shown)
+        }
+        limits.v<View>(R.id.vIncreaseLimits).performClick()
+        waitFor(b) { top(it) is WelvoNoFragment } // the next identification: the verification page, with the wallet's session
+        val page = shadowOf(lay(top(b).requireView()).v<WebView>(R.id.vWebView))
+        waitFor(b) { page.lastLoadedUrl != null }
+        assertTrue(page.lastLoadedUrl, page.lastLoadedUrl.endsWith("/auth?display=webview&entry=/transfer/verification"))
+        assertEquals(wallet.id, BackendServer.state.sessions.getValue(page.lastAdditionalHttpHeaders.getValue("Authorization").removePrefix("Bearer ")).walletId)
+    }
+
+    private fun lay(v: View): View = v.apply { measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY)); layout(0, 0, 1080, 4000); idle() }
+
+    private fun click(list: View, text: String) {
+        var v: View = lay(list).texts().first { it.text == text }
+        while (!v.hasOnClickListeners()) v = v.parent as View
+        v.performClick(); idle(1000)
+    }
+
+    private fun code(a: FragmentActivity, input: Int, digits: String): Wallet {
+        waitFor(a) { it.findViewById<View>(input) != null }
+        val w = BackendServer.state.walletByPhone("+49$digits")!!
+        a.v<View>(input).onCreateInputConnection(EditorInfo())!!.commitText(w.pendingCode!!, 1) // the SMS code
+        return w
+    }
+
+    private fun phone(a: FragmentActivity, digits: String) {
+        waitFor(a) { it.findViewById<View>(R.id.vPhoneCheckInput) != null && !it.v<View>(R.id.vPhoneCheckProceed).v<View>(R.id.vButtonProgress).isShown }
+        type(a, R.id.vPhoneCheckInput, digits); a.v<View>(R.id.vPhoneCheckProceed).performClick(); idle()
+        a.v<CaptchaView>(R.id.vPhoneCheckCaptcha).onSuccess.invoke("captcha-token")
+    }
+
+    private fun countries(a: FragmentActivity) { // residence and citizenship: the first country
+        waitFor(a) { it.findViewById<View>(R.id.vCountryOfResidenceCitizenshipSpinner) != null }
+        a.v<View>(R.id.vCountryOfResidenceCitizenshipSpinner).performClick(); idle()
+        lay(top(a).childFragmentManager.fragments.filterIsInstance<DialogFragment>().single().dialog!!.window!!.decorView).v<ViewGroup>(R.id.vResidenceList).getChildAt(0).performClick()
+        waitFor(a) { it.findViewById<View>(R.id.vCountryOfResidenceProceed)?.isEnabled == true }
+        a.v<View>(R.id.vCountryOfResidenceProceed).performClick()
+    }
+}
