@@ -71,10 +71,10 @@ object Ledger {
 
     fun mask(pan: String): String = if (pan.length < 10) pan else pan.take(6) + "*".repeat(pan.length - 10) + pan.takeLast(4)
 
-    /** PaymentStateDto / PaymentDto.StateDto; a payment waiting for its SMS code names the confirmation. */
+    /** PaymentStateDto / PaymentDto.StateDto; a payment waiting for its SMS code names the confirmation (and is not final yet). */
     fun state(code: String, confirmationId: String? = null, reasonCode: String? = null) = JsonObject().apply {
         addProperty("code", code)
-        addProperty("isFinal", code != "PAYMENT_IN_PROGRESS" && code != "ACCEPTED")
+        addProperty("isFinal", code !in listOf("PAYMENT_IN_PROGRESS", "ACCEPTED", "CONFIRMATION_REQUIRED"))
         add("text", text(code.lowercase().replace('_', ' ')))
         add("stateExtras", JsonObject().apply {
             addProperty("confirmationId", confirmationId)

@@ -30,8 +30,8 @@ object PaymentRoutes {
         "P2P" to Triple("WALLET", "WALLET", "toWalletId"), "WALLET2GOAL" to Triple("WALLET", "GOAL", "toGoalId"),
         "GOAL2WALLET" to Triple("GOAL", "WALLET", "fromGoalId"),
     )
-    /** TransactionCategory ids: INVITE, GOAL. */
-    private val CATEGORIES = mapOf("-53" to listOf("P2P"), "-56" to listOf("WALLET2GOAL", "GOAL2WALLET"))
+    /** TransactionCategory ids: WITHDRAWAL (money leaving to another wallet), INVITE, GOAL. */
+    private val CATEGORIES = mapOf("-52" to listOf("P2P"), "-53" to listOf("P2P"), "-56" to listOf("WALLET2GOAL", "GOAL2WALLET"))
 
     /** A v2 precalc (RestPrecalcRequestDto): the method and two legs, the amount on the leg the user typed; one currency. */
     private fun calculateV2(c: Call, w: Wallet?, o: JsonObject): Precalc {
@@ -387,6 +387,17 @@ object PaymentRoutes {
             val (op, _) = cardPaymentOf(c)
             resend(c, c.sessionWallet(), op)
             ok(null)
+        },
+        // FinanceApi.getPaymentResult: how the result screen presents an operation, from its state and sums
+        Route("GET", BackendServer.MOBILE_BACKEND, "v1/android/payment-result-presentation/{id}") { c ->
+            val op = Ledger.find(c.sessionWallet(), c.params.getValue("id"))
+            val code = Ledger.stateCode(op)
+            val to = op.getAsJsonObject("to").getAsJsonObject("account").get("name")?.takeIf { !it.isJsonNull }?.asString
+            ok(JsonObject().apply {
+                addProperty("type", when { code == "PAID" -> "SUCCESS"; code.startsWith("ERROR") || code == "DECLINED" -> "FAILURE"; else -> "ACCEPTED" })
+                addProperty("title", "${Ledger.amountJson(op.getAsJsonObject("toSum")).get("text").asString}${to?.let { " to $it" } ?: ""}: ${code.lowercase().replace('_', ' ')}")
+                add("descriptions", JsonArray().apply { add("Fee: ${Ledger.amountJson(op.getAsJsonObject("feeSum")).get("text").asString}") })
+            })
         },
         // WalletApi.getPayment
         Route("GET", REST_V1, "payments/{id}") { c -> cardPaymentOf(c).let { (op, p) -> ok(cardPayment(op, p)) } },

@@ -37,9 +37,9 @@ internal class BuiltinErrorLayout @JvmOverloads constructor(
             if (value == null) return
             errorAnalyticsProvider.onShowPicker()
             binding.text.setText(value.message)
-            // An image resource id shows the animation and hides the static image. Otherwise the
-            // static image shows getAnimatedResourceId(), or resource 0 when that is null.
-            value.imageResId?.also { imageResId ->
+            // An animation resource id shows the animation and hides the static image. Otherwise the
+            // static image shows imageResId, or resource 0 when that is null.
+            value.animatedResourceId?.also { imageResId ->
                 binding.animation.setVisibility(View.VISIBLE)
                 binding.image.setVisibility(View.GONE)
                 binding.animation.setAnimation(imageResId)
@@ -47,7 +47,7 @@ internal class BuiltinErrorLayout @JvmOverloads constructor(
             } ?: run {
                 binding.animation.setVisibility(View.GONE)
                 binding.image.setVisibility(View.VISIBLE)
-                binding.image.setImageResource(value.animatedResourceId ?: 0)
+                binding.image.setImageResource(value.imageResId ?: 0)
             }
             binding.goToSupport.setVisibility(if (value.isGoToSupportAvailable) View.VISIBLE else View.GONE)
         }

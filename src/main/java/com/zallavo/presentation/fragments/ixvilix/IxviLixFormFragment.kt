@@ -394,7 +394,7 @@ internal class IxviLixFormFragment :
         // not the raw field text.
         binding.phoneLayout.editText?.setOnFocusChangeListener { _, hasFocus ->
             if (!hasFocus) {
-                viewModel.dispatch(WalletAction.PhoneState.OnFocusPhoneChanged(state.enteredPhone))
+                viewModel.dispatch(WalletAction.PhoneState.OnFocusPhoneChanged(state.enteredPhone.filter { it.isDigit() || it == '+' }))
             }
         }
 
