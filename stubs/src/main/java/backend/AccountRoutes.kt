@@ -85,9 +85,9 @@ object AccountRoutes {
             val hash = c.state.walletByPhone(phone)?.idHash ?: c.state.invites.getOrPut(phone) { Ledger.id() }
             ok(JsonObject().apply { addProperty("walletIdHash", hash) })
         },
-        // PaymentsApi.getPaymentLink: a wallet's payment link is named by its id hash
+        // PaymentsApi.getPaymentLink: a wallet's payment link is named by its id hash, the last part of the link's path
         Route("GET", TERMINAL_V2, "payment-links/{linkId}") { c ->
-            val w = c.state.wallets.values.firstOrNull { it.idHash == c.params.getValue("linkId") } ?: throw ApiError(404, "LINK_NOT_FOUND", "Payment link not found")
+            val w = c.state.wallets.values.firstOrNull { it.idHash == c.params.getValue("linkId").substringAfterLast('/') } ?: throw ApiError(404, "LINK_NOT_FOUND", "Payment link not found")
             ok(JsonObject().apply {
                 addProperty("linkId", w.idHash); addProperty("walletId", w.id); addProperty("walletIdHash", w.idHash)
                 addProperty("name", WalletRoutes.ownerName(w) ?: ""); addProperty("phone", w.phone)

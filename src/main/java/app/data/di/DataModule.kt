@@ -43,7 +43,7 @@ internal object DataModule {
         single<app.history.CurrenciesUseCase> { app.history.WalletCurrenciesLoader(gson = get(), terminalV1Api = get(), privateDataSource = get()) }
         single<app.history.HistoryRepository> { app.history.HistoryRepositoryImpl(terminalV1Api = get(), dataSeparatorFactory = get(), schedulersProvider = get(), paymentItemFactory = get()) }
         single<app.links.LinksRepository> { app.links.SharedPrefsLinksRepository(prefs = get()) }
-        single<app.links2.LinkShortener> { app.links2.RemoteLinkShortener(context = get(), plainHttpClient = get(org.koin.core.qualifier.named("PlainHttpClient")), linkShortenerApi = get()) }
+        single<app.links2.LinkShortener> { app.links2.RemoteLinkShortener(context = get(), plainHttpClient = get(org.koin.core.qualifier.named("PlainHttpClient")), linkShortenerApi = get(org.koin.core.qualifier.named("link_shortener"))) }
         single<app.notifications.NotificationBus> { app.notifications.DefaultNotificationBus() }
         single<app.notifications.NotificationSource> { app.notifications.NotificationSourceImpl(api = get()) }
         single<app.payment.auth.GoogleIdTokenProvider> { app.payment.auth.CredentialManagerProvider(errorHandler = get()) }
@@ -54,6 +54,7 @@ internal object DataModule {
         single<app.payments.PaymentPageStore> { app.payments.PaymentPageRepository(itemSource = get(), paymentDao = get()) }
         single<app.payments.PaymentStore> { app.payments.PaymentDaoSource(paymentDao = get()) }
         single<app.payments.PaymentPageSource> { app.payments.TerminalListSource(terminalV2Api = get()) }
+        single<app.payments.PaymentFetcher> { app.payments.RemotePaymentFetcher(terminalV2Api = get()) }
         single<app.payments.TerminalPaymentSource> { app.payments.CachingTerminalListSource(remoteSource = get(), persistableSource = get()) }
         single<app.payments4.BooleanStateStore> { app.payments4.BooleanStateStoreImpl() }
         single<app.payments4.RefreshController> { app.payments4.RefreshControllerImpl() }

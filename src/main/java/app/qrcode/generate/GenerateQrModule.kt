@@ -18,6 +18,7 @@ internal object GenerateQrModule {
                 errorHandler = get(),
             )
         }
+        single<qrcode.QrSource> { qrcode.QrFileStore(get()) }
         factory<NavigationMiddleware> {
             NavigationMiddleware()
         }
