@@ -1,0 +1,77 @@
+package jobs
+
+import android.content.Intent
+import android.net.Uri
+import android.view.*
+import android.widget.EditText
+import androidx.fragment.app.FragmentActivity
+import androidx.test.platform.app.InstrumentationRegistry
+import apptest.AppTestRunner
+import backend.*
+import com.google.android.material.textfield.TextInputLayout
+import com.google.gson.JsonParser
+import com.zallavo.presentation.fragments.ixvilix.IxviLixFormFragment
+import com.zallavo.presentation.fragments.paymentresultv2.PaymentResultV2Fragment
+import com.zallavo.presentation.fragments.zaltavo.ZaltaVoFragment
+import com.zallavo.wallet.R
+import jobs.Steps.texts
+import jobs.Steps.top
+import jobs.Steps.v
+import jobs.Steps.waitFor
+import java.math.BigDecimal
+import java.net.*
+import org.junit.*
+import org.junit.Assert.*
+import org.junit.runner.RunWith
+import org.junit.runners.MethodSorters
+
+/** A transfer to another wallet: the sender opens the receiver's payment link, types an amount, sees the fee, confirms with the SMS code; the backend moves the money. */
+@RunWith(AppTestRunner::class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+class TransferJobTest {
+    companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
+
+    private fun token(w: Wallet) = JsonParser.parseString(w.secureStore.values.single().privateData).asJsonObject["accessToken"].asString
+    /** A call of the app's backend API with the wallet's own token, made outside this app (the receiver's identification, a card top-up). */
+    private fun api(w: Wallet, base: String, path: String, body: String) = (URL(System.getProperty("backend.base") + base + path).openConnection() as HttpURLConnection).run {
+        requestMethod = "POST"; doOutput = true; setRequestProperty("Authorization", "Bearer " + token(w)); setRequestProperty("Content-Type", "application/json")
+        outputStream.use { it.write(body.toByteArray()) }
+        JsonParser.parseString(inputStream.reader().readText()).asJsonObject["body"].also { assertEquals(200, responseCode) }
+    }
+    private fun amountField(a: FragmentActivity) = top(a).requireView().v<TextInputLayout>(R.id.vPaymentAmountContainer)
+
+    @Test fun a_theReceiverSignsUpAndIsIdentified() {
+        val a = Steps.start()
+        val r = Steps.signUp(a, "15140034501", "rita@mail.example")
+        Steps.toDashboard(a)
+        api(r, BackendServer.REST_V1, "wallets/${r.id}/identificationRequests", """{"identificationType":"SIMPLE_IDENT"}""") // what the identification screens send
+        assertEquals("SIMPLE_IDENT", r.identificationStatus)
+    }
+
+    @Test fun b_theSenderPaysTheReceiversLink() {
+        val a = Steps.start()
+        val s = Steps.signUp(a, "15140034502", "sam@mail.example")
+        Steps.toDashboard(a)
+        val p = api(s, BackendServer.TERMINAL_V2, "android/precalcs", """{"amount":"300","currency":"EUR","from":"CARD","to":"WALLET","account":"4111111111111111"}""")
+        api(s, BackendServer.TERMINAL_V2, "android/payments", """{"precalcId":"${p.asJsonObject["id"].asString}"}""") // a card top-up: 300 EUR arrive
+        val r = BackendServer.state.walletByPhone("+4915140034501")!!
+        InstrumentationRegistry.getInstrumentation().run { // the receiver's payment link, tapped: the running app gets it
+            callActivityOnPause(a); callActivityOnNewIntent(a, Intent(Intent.ACTION_VIEW, Uri.parse("https://www.payments.example/send/${r.idHash}"))); callActivityOnResume(a)
+        }
+        android.app.Activity::class.java.getDeclaredMethod("onPostResume").apply { isAccessible = true }.invoke(a)
+        waitFor(a) { top(it) is IxviLixFormFragment && it.v<View>(R.id.layout_p2p_destination).texts().any { t -> t.text.contains("known user") } }
+        val amount = top(a).requireView().v<EditText>(R.id.vPaymentAmount)
+        amount.apply { requestFocus(); setText("400") } // more than the balance: the backend's precalc refuses it, the field shows why
+        waitFor(a) { amountField(it).error != null }
+        assertEquals("Not enough money on the EUR account", amountField(a).error.toString()); assertFalse(a.v<View>(R.id.vProceed).isEnabled)
+        amount.setText("120")
+        waitFor(a) { amountField(it).helperText?.startsWith("Precalc fee") == true && it.v<View>(R.id.vProceed).isEnabled }
+        assertEquals("Precalc fee €0", amountField(a).helperText.toString()) // the backend prices a transfer between wallets at no fee
+        a.v<View>(R.id.vProceed).performClick()
+        waitFor(a) { top(it) is ZaltaVoFragment } // the SMS code
+        s.pendingCode!!.forEach { d -> a.v<ViewGroup>(R.id.vKeyboard).texts().single { it.text == d.toString() }.performClick() }
+        waitFor(a) { top(it) is PaymentResultV2Fragment && it.window.decorView.texts().any { t -> t.text.endsWith(": paid") } }
+        assertEquals(listOf(BigDecimal("180.00"), BigDecimal("120.00")), listOf(s.accounts["EUR"]!!.amount, r.accounts["EUR"]!!.amount))
+        assertEquals("P2P_OUT", s.operations.last()["type"].asString)
+    }
+}
