@@ -89,13 +89,14 @@ object ExchangeRoutes {
                 }
             })
         },
-        // WalletDataApi.precalculateExchange: the other amount at the quoted rate.
+        // WalletDataApi.precalculateExchange: the other amount at the quoted rate, up to the balance (the pair's maxAmount).
         Route("POST", TERMINAL_V1, "exchange/precalc") { c ->
-            c.sessionWallet()
+            val w = c.sessionWallet()
             val o = c.json()
             val from = o.getAsJsonObject("from"); val to = o.getAsJsonObject("to")
             val q = quote(c, o, Ledger.currency(c.str(from, "currency")), Ledger.currency(c.str(to, "currency")))
             val (fromAmount, toAmount) = amounts(q, c.str(from, "amount"), c.str(to, "amount"))
+            if (Ledger.account(w, q.from).amount < fromAmount) throw ApiError(400, "INSUFFICIENT_FUNDS", "Not enough money on the ${q.from} account")
             ok(JsonObject().apply {
                 add("from", value(q.from, fromAmount)); add("to", value(q.to, toAmount))
                 add("exchange", JsonObject().apply { addProperty("requestId", q.id); addProperty("operation", q.operation) })

@@ -30,6 +30,7 @@ class AccountsFragment :
     override fun setUpViews() = with(binding) {
         swipeToRefreshContainer.setOnRefreshListener { viewModel.dispatch(AlertsScreenEvent.PullToRefresh) }
         closeButton.setOnClickListener { viewModel.onBackPressed() }
+        accountActions.exchangeListener = { viewModel.dispatch(AlertsScreenEvent.SearchOpened) } // AccountsAnalyticsMiddleware: exchange of a wallet account
         viewModel.dispatch(AlertsScreenEvent.ScreenOpened)
     }
 
