@@ -1,0 +1,62 @@
+package jobs
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import apptest.AppTestRunner
+import backend.Ledger
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.textfield.TextInputLayout
+import com.zallavo.presentation.fragments.accounts.AccountsFragment
+import com.zallavo.presentation.fragments.exchange.ExchangeFragment
+import com.zallavo.presentation.fragments.exchangeresult.ExchangeResultFragment
+import com.zallavo.wallet.R
+import jobs.Steps.texts
+import jobs.Steps.v
+import java.math.BigDecimal
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+
+/** Exchange: from the dashboard's home tab, the euro account's exchange action; an amount above the balance is refused, one within it is exchanged at the backend's rate. */
+@RunWith(AppTestRunner::class)
+class ExchangeJobTest {
+    companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
+
+    @Test
+    fun exchangesEurosToDollarsAtTheBackendsRate() {
+        val a = Steps.start()
+        val w = Steps.signUp(a, "15150000003", "exch3@mail.example")
+        // What other jobs would have done first (no app path serves them here): the wallet is identified
+        // (only an identified wallet has the home tab with its accounts) and its euro account was topped up.
+        w.identificationStatus = "SIMPLE_IDENT"; Ledger.credit(w, "EUR", BigDecimal("100"))
+        Steps.toDashboard(a)
+        val dashboard = Steps.top(a)
+        dashboard.requireView().v<BottomNavigationView>(R.id.vNavigationBar).selectedItemId = R.id.accounts
+        val accounts = { dashboard.requireView().findViewById<RecyclerView>(R.id.vAccountItems) }
+        Steps.waitFor(a) { accounts()?.getChildAt(0)?.texts()?.any { it.text == "€100.00" } == true }
+        accounts()!!.getChildAt(0).performClick() // the euro account
+        Steps.waitFor(a) { Steps.top(it) is AccountsFragment }
+        Steps.top(a).requireView().v<View>(R.id.vExchange).performClick() // its exchange action
+        Steps.waitFor(a) { Steps.top(it) is ExchangeFragment && screen(it).v<android.view.ViewGroup>(R.id.vCurrencyListTo).childCount > 0 } // the pairs
+        val from = screen(a).v<TextInputLayout>(R.id.vAmountFrom)
+        from.editText!!.setText("150") // more than the balance
+        Steps.waitFor(a) { from.error != null }
+        assertEquals("Not enough money on the EUR account", from.error.toString())
+        from.editText!!.setText("40")
+        val to = screen(a).v<TextInputLayout>(R.id.vAmountTo)
+        Steps.waitFor(a) { from.error == null && to.editText!!.text.isNotEmpty() }
+        val rate = BigDecimal(screen(a).v<TextView>(R.id.vExchangeInfo).text.toString().substringAfter("= ").substringBefore(" ")) // "1 EUR = r USD"
+        assertEquals(BigDecimal("40").multiply(rate).setScale(2, java.math.RoundingMode.DOWN).toPlainString(), to.editText!!.text.toString())
+        screen(a).v<View>(R.id.vExchange).performClick()
+        Steps.waitFor(a) { Steps.top(it) is ExchangeResultFragment }
+        val shown = screen(a).texts().map { it.text.toString() }
+        assertTrue(shown.toString(), "40.00 EUR" in shown && "${to.editText!!.text} USD" in shown)
+        assertEquals(BigDecimal("60.00"), w.accounts.getValue("EUR").amount) // both balances changed in the backend
+        assertEquals(BigDecimal(to.editText!!.text.toString()), w.accounts.getValue("USD").amount)
+    }
+
+    private fun screen(a: androidx.fragment.app.FragmentActivity) = Steps.top(a).requireView()
+}
