@@ -4,8 +4,9 @@ import com.zallavo.ui.component.Header
 
 /**
  * The code-confirmation part of the password-reset screen: the request and confirmation it
- * answers, where the code went, the code typed so far and the screen's progress. The screen's
- * texts default to empty until a screen sets them.
+ * answers, where the code went, the code typed so far and the screen's progress. The effects read
+ * the request id as buttonText, the confirmation id as title, the code as description, the token
+ * as helpText and the failed attempts as step (ConfirmationScreenState).
  */
 data class FendaTorOldState(
     val requestId: String,
@@ -18,10 +19,11 @@ data class FendaTorOldState(
     val resendTimer: Long? = null,
     val attempts: Int = 0,
     val token: String? = null,
-    override val title: String = header.title,
-    override val step: Int = 0,
-    override val description: String = destination,
-    override val buttonText: String = "",
-    override val helpText: String = "",
-    val helpLabel: String = ""
-) : ConfirmationScreenState
+    val helpLabel: String = destination
+) : ConfirmationScreenState {
+    override val title: String get() = confirmationId
+    override val step: Int get() = attempts
+    override val description: String get() = code
+    override val buttonText: String get() = requestId
+    override val helpText: String get() = token.orEmpty()
+}

@@ -1,6 +1,7 @@
 // Stand-in replacement of the app's backend (the real one can't be had): the password reset of
 // PaymentsApi (password-reset-requests). The code goes to Wallet.pendingCode (the real backend sends it
-// by SMS); the right code gives a reset token in the JWT_ACCESS_TOKEN cookie, which sets the password.
+// by SMS); the right code gives a reset token in the JWT_ACCESS_TOKEN cookie, which sets the password
+// and gives the wallet's full session in that cookie.
 // Also the change of a signed-in wallet's password, given its current one and then the code sent for it.
 package backend
 
@@ -8,6 +9,7 @@ import backend.BackendServer.TERMINAL_V2
 import backend.BackendServer.ok
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import java.util.Base64
 import java.util.UUID
 
 object PasswordResetRoutes {
@@ -97,7 +99,12 @@ object PasswordResetRoutes {
             wallet.password = password
             r.status = "COMPLETED"
             c.state.sessions.remove(session.token)
-            ok(null)
+            // The wallet is signed in: a full session under a JWT whose subject names it (WL-<id>).
+            val b64 = Base64.getUrlEncoder().withoutPadding()
+            val payload = JsonObject().apply { addProperty("sub", "WL-" + wallet.id); addProperty("exp", System.currentTimeMillis() / 1000 + 3600) }
+            val jwt = listOf("""{"alg":"none"}""", payload.toString(), UUID.randomUUID().toString()).joinToString(".") { b64.encodeToString(it.toByteArray()) }
+            c.state.sessions[jwt] = Session(jwt, wallet.id, full = true)
+            ok(null).cookie("JWT_ACCESS_TOKEN", jwt)
         },
         // PaymentsApi.updateWalletPassword: a signed-in wallet's new password, given its current one,
         // waits for the code sent to the wallet's phone.

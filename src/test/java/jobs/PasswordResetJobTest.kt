@@ -1,0 +1,96 @@
+package jobs
+
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import androidx.fragment.app.FragmentActivity
+import apptest.AppTestRunner
+import com.zallavo.presentation.activities.main.MainActivity
+import com.zallavo.presentation.fragments.cyvirix.CyviRixFragment
+import com.zallavo.presentation.fragments.dashboard.DashboardFragment
+import com.zallavo.presentation.fragments.forgotpassword.confirmation.FendaTorFragment
+import com.zallavo.presentation.fragments.passwordreset.restoration.PasswordRestorationFragment
+import com.zallavo.presentation.fragments.passwordreset.success.SetNewPasswordSuccessFragment
+import com.zallavo.presentation.fragments.profileroot.*
+import com.zallavo.presentation.fragments.signin.SignInFragment
+import com.zallavo.ui.widget.CaptchaView
+import com.zallavo.wallet.R
+import jobs.Steps.idle
+import jobs.Steps.texts
+import jobs.Steps.top
+import jobs.Steps.type
+import jobs.Steps.v
+import jobs.Steps.waitFor
+import org.junit.*
+import org.junit.Assert.*
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowToast
+
+/** Forgot password: from the sign-in screen, the code the backend sends, then a new password that sign-in takes. */
+@RunWith(AppTestRunner::class)
+class PasswordResetJobTest {
+    companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
+
+    @Test
+    fun forgotPasswordSetsANewOneOnTheSentCode() {
+        val digits = "15191700001"
+        val a = Steps.start()
+        val wallet = Steps.signUp(a, digits, "vera@mail.example", password = "Secret#2024")
+        Steps.toDashboard(a)
+        val b = toSignIn(a, digits)
+        b.v<View>(R.id.vSignInForgotPassword).performClick(); idle()
+        b.v<CaptchaView>(R.id.vCaptcha).onSuccess.invoke("captcha-token") // the captcha widget's answer
+        waitFor(b) { top(it) is FendaTorFragment }
+        val code = wallet.pendingCode!!
+        // A wrong code: the backend refuses it, its message shows, the password stays.
+        code(b, if (code == "11111") "22222" else "11111"); idle(2000)
+        assertTrue(top(b) is FendaTorFragment)
+        assertEquals("Wrong confirmation code", ShadowToast.getTextOfLatestToast())
+        assertEquals("Secret#2024", wallet.password)
+        code(b, code)
+        waitFor(b) { top(it) is PasswordRestorationFragment }
+        type(b, R.id.vRestorePasswordInput, "Better#2025"); idle()
+        b.v<View>(R.id.vRestorePasswordProceed).performClick()
+        waitFor(b) { top(it) is SetNewPasswordSuccessFragment }
+        assertEquals("Better#2025", wallet.password)
+        // The app started again: sign-in refuses the old password and takes the new one.
+        b.finish(); idle()
+        val c = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle(); toSignIn(c, digits)
+        signIn(c, "Secret#2024")
+        assertEquals("Wrong phone number or password", c.v<View>(R.id.vSignInPassword).texts().last { it.isShown }.text.toString())
+        signIn(c, "Better#2025")
+        waitFor(c) { top(it) is CyviRixFragment } // the code sent at sign-in
+    }
+
+    private fun signIn(a: FragmentActivity, password: String) { type(a, R.id.vSignInPassword, password); a.v<View>(R.id.vSignInProceed).performClick(); idle(2000) }
+
+    private fun code(a: FragmentActivity, code: String) =
+        a.v<View>(R.id.vForgotConfirmInput).onCreateInputConnection(EditorInfo())!!.commitText(code, 1)
+
+    /** Signed out from the profile, the phone entered again: the phone the backend knows asks for its password. */
+    private fun toSignIn(b: FragmentActivity, digits: String): FragmentActivity {
+        if (top(b) is DashboardFragment) signOut(b) else {
+            waitFor(b) { it.findViewById<View>(R.id.vRequestNotificationSecondaryButton) != null }
+            b.v<View>(R.id.vRequestNotificationSecondaryButton).performClick()
+        }
+        waitFor(b) { it.findViewById<View>(R.id.vPhoneCheckInput) != null && !it.v<View>(R.id.vPhoneCheckProceed).v<View>(R.id.vButtonProgress).isShown }
+        type(b, R.id.vPhoneCheckInput, digits)
+        b.v<View>(R.id.vPhoneCheckProceed).performClick(); idle()
+        b.v<CaptchaView>(R.id.vPhoneCheckCaptcha).onSuccess.invoke("captcha-token")
+        waitFor(b) { top(it) is SignInFragment }
+        return b
+    }
+
+    private fun signOut(b: FragmentActivity) {
+        b.v<View>(R.id.vProfileView).performClick()
+        waitFor(b) { top(it) is ProfileRootFragment && it.findViewById<View>(R.id.vProfileRootItems)?.isShown == true }
+        val items = b.v<ViewGroup>(R.id.vProfileRootItems)
+        items.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        items.layout(0, 0, 1080, 4000)
+        items.v<View>(R.id.vSignOutButton).performClick()
+        waitFor(b) { top(it).childFragmentManager.fragments.any { f -> f is SignOutConfirmationDialogFragment } }
+        top(b).childFragmentManager.fragments.filterIsInstance<SignOutConfirmationDialogFragment>().single().dialog!!.findViewById<View>(R.id.vSignOutEndButton)!!.performClick()
+    }
+}
