@@ -1,0 +1,79 @@
+package jobs
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import apptest.AppTestRunner
+import com.zallavo.presentation.activities.main.MainActivity
+import com.zallavo.presentation.fragments.dashboard.DashboardFragment
+import com.zallavo.presentation.fragments.passcode.change.ChangePassCodeFragment
+import com.zallavo.presentation.fragments.passcode.change.ChangePassCodeSuccessFragment
+import com.zallavo.presentation.fragments.passcode.unlock.UnlockFragment
+import com.zallavo.presentation.fragments.profileroot.ProfileRootFragment
+import com.zallavo.presentation.fragments.profilesub.ProfileSubFragment
+import com.zallavo.wallet.R
+import jobs.Steps.idle
+import jobs.Steps.texts
+import jobs.Steps.top
+import jobs.Steps.v
+import jobs.Steps.waitFor
+import org.junit.*
+import org.junit.Assert.*
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowToast
+
+/** The passcode changed from the security settings: the current one, then the new one twice; unlocking then takes the new one. */
+@RunWith(AppTestRunner::class)
+class PassCodeChangeJobTest {
+    companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
+
+    @Test
+    fun newPassCodeIsKeptAndUnlocks() {
+        val a = Steps.start()
+        val wallet = Steps.signUp(a, "15191700003", "olga@mail.example", passcode = "2580")
+        Steps.toDashboard(a)
+        a.v<View>(R.id.vProfileView).performClick()
+        waitFor(a) { top(it) is ProfileRootFragment && it.findViewById<View>(R.id.vProfileRootItems)?.isShown == true }
+        click(a, "Profile category security")
+        waitFor(a) { top(it) is ProfileSubFragment }
+        click(a, "Profile security passcode name")
+        waitFor(a) { top(it) is ChangePassCodeFragment }
+        passcode(a, R.id.vPassCodeChangeKeyboard, "1111") // a wrong current passcode
+        assertEquals("Incorrect passcode", ShadowToast.getTextOfLatestToast())
+        assertEquals("Enter current pass code", a.v<TextView>(R.id.vPassCodeChangeTitle).text.toString())
+        passcode(a, R.id.vPassCodeChangeKeyboard, "2580")
+        assertEquals("Create new pass code", a.v<TextView>(R.id.vPassCodeChangeTitle).text.toString())
+        passcode(a, R.id.vPassCodeChangeKeyboard, "3690")
+        assertEquals("Confirm new pass code", a.v<TextView>(R.id.vPassCodeChangeTitle).text.toString())
+        passcode(a, R.id.vPassCodeChangeKeyboard, "3690")
+        waitFor(a) { top(it) is ChangePassCodeSuccessFragment }
+        assertEquals("3690", wallet.secureStore.values.last().passCode) // the backend's secure store keeps the new one
+        a.v<View>(R.id.vChangePassCodeSuccessDone).performClick(); idle()
+        a.finish(); idle()
+        // The app started again: the old passcode no longer opens, the new one does.
+        val b = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitFor(b) { top(it) is UnlockFragment }
+        passcode(b, R.id.vUnlockPassCodeKeyboard, "2580")
+        assertTrue(top(b) is UnlockFragment)
+        assertEquals("Unlock attempts left: 4", b.v<TextView>(R.id.vUnlockPassCodeAttemptsError).text.toString())
+        passcode(b, R.id.vUnlockPassCodeKeyboard, "3690")
+        waitFor(b) { top(it) is DashboardFragment }
+    }
+
+    private fun passcode(a: FragmentActivity, keyboard: Int, code: String) {
+        code.forEach { d -> a.v<ViewGroup>(keyboard).texts().single { it.text == d.toString() }.performClick() }
+        idle(2000)
+    }
+
+    /** Clicks the shown row with that text (the row, not the label, takes the click). */
+    private fun click(a: FragmentActivity, text: String) {
+        val root = a.window.decorView
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 4000)
+        var row: View = root.texts().single { it.isShown && it.text.toString() == text }
+        while (!row.hasOnClickListeners()) row = row.parent as View
+        row.performClick()
+    }
+}
