@@ -1,0 +1,61 @@
+package jobs
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import apptest.AppTestRunner
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.textfield.TextInputLayout
+import com.zallavo.presentation.fragments.evvozo.EvvoZoFragment
+import com.zallavo.presentation.fragments.goalcreatecurrency.GoalCreateCurrencyFragment
+import com.zallavo.presentation.fragments.goalcreatename.GoalCreateNameFragment
+import com.zallavo.presentation.fragments.goalslist.GoalsListFragment
+import com.zallavo.wallet.R
+import jobs.Steps.texts
+import jobs.Steps.v
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+
+/** Goals: from the dashboard's home tab the goals list, a new goal named and given its currency and sum; the backend keeps it and the list shows it. */
+@RunWith(AppTestRunner::class)
+class GoalsJobTest {
+    companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
+
+    @Test
+    fun createsAGoalThatTheListShows() {
+        val a = Steps.start()
+        val w = Steps.signUp(a, "15150000006", "goal6@mail.example")
+        w.identificationStatus = "SIMPLE_IDENT" // as identification would leave it (no app path serves it after sign-up here): only an identified wallet has the home tab
+        Steps.toDashboard(a)
+        val dashboard = Steps.top(a)
+        dashboard.requireView().v<BottomNavigationView>(R.id.vNavigationBar).selectedItemId = R.id.accounts
+        val rows = { dashboard.requireView().findViewById<RecyclerView>(R.id.vAccountItems) }
+        Steps.waitFor(a) { rows()?.getChildAt(1)?.texts()?.any { it.text == "Goals header" } == true }
+        rows()!!.getChildAt(1).performClick() // the goals row, after the euro account
+        Steps.waitFor(a) { Steps.top(it) is GoalsListFragment && screen(it).v<View>(R.id.vPlaceholderCreate).isShown } // no goals yet
+        screen(a).v<View>(R.id.vPlaceholderCreate).performClick()
+        Steps.waitFor(a) { Steps.top(it) is GoalCreateNameFragment }
+        assertFalse(screen(a).v<View>(R.id.vProceed).isEnabled) // no name yet
+        screen(a).v<TextInputLayout>(R.id.vName).editText!!.setText("Bike"); Steps.idle()
+        screen(a).v<View>(R.id.vProceed).performClick()
+        Steps.waitFor(a) { Steps.top(it) is GoalCreateCurrencyFragment && screen(it).v<ViewGroup>(R.id.vCurrencies).childCount > 0 }
+        screen(a).v<ViewGroup>(R.id.vCurrencies).let { list -> list.getChildAt(0).also { assertEquals("EUR", it.texts().single().text) }.performClick() }
+        screen(a).v<TextInputLayout>(R.id.vAmount).editText!!.setText("500"); Steps.idle()
+        screen(a).v<View>(R.id.vProceed).performClick()
+        Steps.waitFor(a) { Steps.top(it) is EvvoZoFragment }
+        assertEquals("Bike is created", screen(a).v<TextView>(R.id.vScreenTitle).text.toString())
+        val goal = w.goals.single() // the backend keeps it
+        assertEquals(listOf("Bike", "EUR", "500.00", "ACTIVE"), listOf("name", "currency", "desiredAmount", "status").map { goal.get(it).asString })
+        repeat(3) { a.onBackPressed(); Steps.idle(1000) } // the success screen, the sum and the name
+        Steps.waitFor(a) { Steps.top(it) is GoalsListFragment && screen(it).v<RecyclerView>(R.id.vGoalsItems).childCount > 1 }
+        val shown = screen(a).v<RecyclerView>(R.id.vGoalsItems).texts().map { it.text.toString().trim() }
+        assertTrue(shown.toString(), shown.containsAll(listOf("Bike", "Goal: €500.00", "€0"))) // its name, its sum and what it holds
+    }
+
+    private fun screen(a: androidx.fragment.app.FragmentActivity) = Steps.top(a).requireView()
+}
