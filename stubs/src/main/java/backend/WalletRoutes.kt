@@ -138,7 +138,7 @@ object WalletRoutes {
                         addProperty("isoA2", a2); addProperty("isoA3", a3)
                         addProperty("registrationEnabled", true); addProperty("languageId", lang)
                         addProperty("smsEnabled", true); addProperty("personDocEnabled", true)
-                        addProperty("payEnabled", true); addProperty("isResidenceAllowed", true)
+                        addProperty("payEnabled", true); addProperty("isResidenceAllowed", a2 != "US") // residence within the EEA only
                         addProperty("isEea", a2 != "US"); addProperty("isEu", a2 != "US" && a2 != "GB")
                     })
                 }
