@@ -1,12 +1,8 @@
 package jobs
 
-import android.view.View
-import android.view.ViewGroup
-import android.widget.EditText
-import android.widget.TextView
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.FragmentManager
+import android.view.*
+import android.widget.*
+import androidx.fragment.app.*
 import apptest.AppTestRunner
 import backend.BackendServer
 import com.zallavo.presentation.fragments.residence.CountryOfResidenceFragment
@@ -18,10 +14,8 @@ import jobs.Steps.texts
 import jobs.Steps.top
 import jobs.Steps.v
 import jobs.Steps.waitFor
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
-import org.junit.BeforeClass
-import org.junit.Test
+import org.junit.*
+import org.junit.Assert.*
 import org.junit.runner.RunWith
 
 /** Sign-up with a residence outside the served area (the backend's dictionary: United States): the unsupported-country sheet shows; its button leads back to the residence screen, where an allowed country goes on to the e-mail step. */

@@ -15,6 +15,7 @@ class Account(val currency: String) {
 
 class Wallet(val id: String, val idHash: String, val phone: String, var email: String, var password: String) {
     var registrationConfirmed = false
+    val createdOn: java.time.LocalDate = java.time.LocalDate.now()
     var emailValidated = false
     var identificationStatus = "NO_IDENT"
     var language = "en"

@@ -103,13 +103,21 @@ object InfoRoutes {
             })
         },
         // PaymentsApi.getVerificationStatus: not started until the wallet is identified, then completed and accepted.
+        // A resident of a country not his citizenship's (the profile's address country) must show his residence
+        // permit: the refresh is REQUIRED within 30 days of the sign-up, EXPIRED after.
         Route("GET", TERMINAL_V2, "wallets/{walletId}/verification/status") { c ->
-            val identified = c.ownWallet("walletId").identificationStatus != "NO_IDENT"
+            val w = c.ownWallet("walletId")
+            val identified = w.identificationStatus != "NO_IDENT"
+            val foreign = w.profile?.let { p -> p.getAsJsonObject("address")?.get("country")?.asInt?.let { it != p.get("citizenship")?.asInt } } == true
+            val due = w.createdOn.plusDays(30)
             ok(JsonObject().apply {
                 add("reviewResult", if (identified) JsonObject().apply { addProperty("reviewAnswer", "GREEN") } else null)
                 addProperty("reviewStatus", if (identified) "completed" else "init")
                 addProperty("applicantLevel", if (identified) "BASIC" else null)
-                add("verificationRefresh", JsonObject().apply { addProperty("status", "NOT_REQUIRED"); add("dueDate", null) })
+                add("verificationRefresh", JsonObject().apply {
+                    addProperty("status", if (!foreign) "NOT_REQUIRED" else if (java.time.LocalDate.now().isAfter(due)) "EXPIRED" else "REQUIRED")
+                    addProperty("dueDate", if (foreign) due.toString() else null)
+                })
             })
         },
         // NotificationsApi.getNotifications, getTransferNotifications: the kept messages that match the query.

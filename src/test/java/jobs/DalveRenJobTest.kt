@@ -1,0 +1,73 @@
+package jobs
+
+import android.view.*
+import android.view.inputmethod.EditorInfo
+import android.widget.*
+import androidx.fragment.app.*
+import apptest.AppTestRunner
+import backend.BackendServer
+import com.zallavo.presentation.fragments.dalveren.DalveRenDialogV2
+import com.zallavo.presentation.fragments.passcode.register.RegisterPassCodeFragment
+import com.zallavo.presentation.fragments.passcode.register.biometry.UseBiometrySuggestionFragment
+import com.zallavo.presentation.fragments.residence.countries.CountriesDialog
+import com.zallavo.presentation.fragments.welvono.WelvoNoFragment
+import com.zallavo.ui.widget.CaptchaView
+import com.zallavo.wallet.R
+import jobs.Steps.texts
+import jobs.Steps.type
+import jobs.Steps.top
+import jobs.Steps.v
+import jobs.Steps.waitFor
+import org.junit.*
+import org.junit.Assert.*
+import org.junit.runner.RunWith
+import java.text.SimpleDateFormat
+import java.time.LocalDate
+import java.util.Locale
+
+/** A wallet whose holder lives in Germany with French citizenship: the backend asks for a verification refresh (a residence permit), so the dashboard offers the refresh dialog with its due date; "get started" opens the identity check. */
+@RunWith(AppTestRunner::class)
+class DalveRenJobTest {
+    companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
+
+    private fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
+    private inline fun <reified T : Fragment> find(a: FragmentActivity) = all(a.supportFragmentManager).filterIsInstance<T>().lastOrNull()
+
+    @Test
+    fun aForeignResidentIsAskedToRefreshHisVerification() {
+        val a = Steps.start()
+        val digits = "15180000301"
+        waitFor(a) { it.findViewById<View>(R.id.vPhoneCheckInput) != null && !it.v<View>(R.id.vPhoneCheckProceed).v<View>(R.id.vButtonProgress).isShown }
+        type(a, R.id.vPhoneCheckInput, digits); a.v<View>(R.id.vPhoneCheckProceed).performClick(); Steps.idle()
+        a.v<CaptchaView>(R.id.vPhoneCheckCaptcha).onSuccess.invoke("captcha-token")
+        waitFor(a) { it.findViewById<View>(R.id.vCountryOfResidenceCitizenshipSpinner) != null }
+        a.v<View>(R.id.vCountryOfResidenceCitizenshipSpinner).performClick() // residence stays the first country, Germany
+        waitFor(a) { find<CountriesDialog>(it)?.dialog != null }
+        val sheet = find<CountriesDialog>(a)!!.dialog!!.window!!.decorView
+        sheet.v<View>(R.id.vResidenceListInput).v<EditText>(R.id.vInputFieldEditText).setText("France"); Steps.idle()
+        sheet.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)); sheet.layout(0, 0, 1080, 1920)
+        sheet.v<ViewGroup>(R.id.vResidenceList).getChildAt(0).performClick()
+        waitFor(a) { it.findViewById<View>(R.id.vCountryOfResidenceProceed)?.isEnabled == true }
+        a.v<View>(R.id.vCountryOfResidenceProceed).performClick()
+        waitFor(a) { it.findViewById<View>(R.id.vEnterEmailInput) != null }
+        type(a, R.id.vEnterEmailInput, "dalia@mail.example"); a.v<View>(R.id.vEnterEmailProceed).performClick()
+        waitFor(a) { it.findViewById<View>(R.id.vEnterPasswordInput) != null }
+        listOf(R.id.vPasswordFirst, R.id.vPasswordRepeat).forEach { type(a, it, "Secret#2024") }
+        a.v<View>(R.id.vEnterPasswordProceed).performClick(); Steps.idle(); a.v<CaptchaView>(R.id.vEnterPasswordCaptcha).onSuccess.invoke("captcha-token")
+        waitFor(a) { it.findViewById<View>(R.id.vSignUpConfirmInput) != null }
+        val wallet = BackendServer.state.walletByPhone("+49$digits")!!
+        a.v<View>(R.id.vSignUpConfirmInput).onCreateInputConnection(EditorInfo())!!.commitText(wallet.pendingCode!!, 1)
+        waitFor(a) { top(it) is RegisterPassCodeFragment }
+        repeat(2) { "2580".forEach { d -> a.v<ViewGroup>(R.id.vRegisterPassCodeKeyboard).texts().single { it.text == d.toString() }.performClick() }; Steps.idle() }
+        waitFor(a) { find<UseBiometrySuggestionFragment>(it) != null }
+        find<UseBiometrySuggestionFragment>(a)!!.dialog!!.findViewById<View>(R.id.vUseBiometryOk)!!.performClick()
+        assertEquals(listOf(250, 276), listOf(wallet.profile!!.get("citizenship").asInt, wallet.profile!!.getAsJsonObject("address").get("country").asInt))
+        waitFor(a) { find<DalveRenDialogV2>(it)?.view != null } // the dashboard offers the refresh
+        val dialog = find<DalveRenDialogV2>(a)!!.requireView()
+        val due = SimpleDateFormat("dd MMMM", Locale("en")).format(java.sql.Date.valueOf(LocalDate.now().plusDays(30)))
+        assertEquals("Kyc refresh title required", dialog.v<TextView>(R.id.vDalveRenTitle).text.toString())
+        assertEquals("Kyc refresh description required by $due", dialog.v<TextView>(R.id.vDalveRenDescription).text.toString())
+        dialog.v<View>(R.id.vDalveRenOk).performClick() // get started: the identity check
+        waitFor(a) { find<DalveRenDialogV2>(it) == null && top(it) is WelvoNoFragment }
+    }
+}
