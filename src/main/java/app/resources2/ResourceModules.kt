@@ -101,6 +101,7 @@ object ResourceModules {
         app.braneno.BraneNoModule.module,
         app.c2c.AppModule.module,
         app.callelio.CalleLioModule.module,
+        app.mailchange2.MailChangeModule.module,
         app.calneto.GoalCreateCurrencyModule.module,
         app.calneto.di.CalneToModule.module,
         app.cannotproceed.CanNotProceedModule.module,
