@@ -44,6 +44,7 @@ object ResourceModules {
         app.init.InitModule.module,
         app.initialstate.InitialStateModule.module,
         app.invite.store.DalviRelFaqModule.module,
+        app.invite.faq.CalleLioFaqModule.module,
         app.limits3.LimitsModule.limitsModule,
         app.link.LinkModule.module,
         app.location.select.LocationSelectionModule.module,

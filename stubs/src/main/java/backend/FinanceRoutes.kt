@@ -127,6 +127,8 @@ object FinanceRoutes {
             if (level !in LEVELS) throw ApiError(400, "BAD_REQUEST", "identificationType is not valid")
             if (LEVELS.indexOf(level) > LEVELS.indexOf("SIMPLE_IDENT")) throw ApiError(400, "DOCUMENTS_REQUIRED", "This level needs identity documents")
             if (w.profile == null) throw ApiError(400, "PROFILE_REQUIRED", "Name and address are required first")
+            val residence = w.profile!!.getAsJsonObject("address")?.get("country")?.takeIf { !it.isJsonNull }?.asString
+            if (residence != null && !WalletRoutes.residenceAllowed(residence)) throw ApiError(400, "RESIDENT_COUNTRY_FORBIDDEN", "Residence in this country is not allowed")
             if (LEVELS.indexOf(level) > LEVELS.indexOf(w.identificationStatus)) w.identificationStatus = level
             ok(com.google.gson.JsonPrimitive(w.identificationStatus))
         },

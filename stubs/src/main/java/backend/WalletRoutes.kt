@@ -24,6 +24,9 @@ object WalletRoutes {
         arrayOf("826", "United Kingdom", "GB", "GBR", "en"), arrayOf("840", "United States", "US", "USA", "en"),
     )
 
+    /** Residence is allowed within the EEA only (not in the United States). */
+    fun residenceAllowed(code: String?) = COUNTRIES.any { it[0] == code && it[2] != "US" }
+
     val routes = listOf(
         // WalletApi.createWallet: a new, unconfirmed wallet, a temp token and a confirmation code.
         Route("POST", REST_V1, "wallets") { c ->
@@ -138,7 +141,7 @@ object WalletRoutes {
                         addProperty("isoA2", a2); addProperty("isoA3", a3)
                         addProperty("registrationEnabled", true); addProperty("languageId", lang)
                         addProperty("smsEnabled", true); addProperty("personDocEnabled", true)
-                        addProperty("payEnabled", true); addProperty("isResidenceAllowed", a2 != "US") // residence within the EEA only
+                        addProperty("payEnabled", true); addProperty("isResidenceAllowed", residenceAllowed(code))
                         addProperty("isEea", a2 != "US"); addProperty("isEu", a2 != "US" && a2 != "GB")
                     })
                 }

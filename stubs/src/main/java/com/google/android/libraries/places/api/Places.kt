@@ -2,6 +2,7 @@
 package com.google.android.libraries.places.api
 
 import android.content.Context
+import com.google.android.libraries.places.api.net.PlacesClient
 
 /** Holds the API key the app starts the Places client with. */
 object Places {
@@ -14,4 +15,11 @@ object Places {
 
     @JvmStatic
     fun isInitialized(): Boolean = apiKey != null
+
+    /** A client that answers from the device's Geocoder; Places must be initialized first, as with the SDK. */
+    @JvmStatic
+    fun createClient(context: Context): PlacesClient {
+        check(isInitialized()) { "Places must be initialized first" }
+        return PlacesClient(context)
+    }
 }

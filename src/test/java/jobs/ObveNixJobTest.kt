@@ -1,0 +1,87 @@
+package jobs
+
+import android.view.*
+import android.view.inputmethod.EditorInfo
+import android.widget.*
+import androidx.fragment.app.*
+import apptest.AppTestRunner
+import backend.BackendServer
+import com.zallavo.presentation.fragments.countrylist.CountryListFragment
+import com.zallavo.presentation.fragments.obvenix.ObveNixFragment
+import com.zallavo.presentation.fragments.setaddress.SetAddressFragment
+import com.zallavo.presentation.fragments.passcode.register.RegisterPassCodeFragment
+import com.zallavo.presentation.fragments.residence.CountryOfResidenceFragment
+import com.zallavo.presentation.fragments.signin.SignInFragment
+import com.zallavo.ui.widget.CaptchaView
+import com.zallavo.wallet.R
+import jobs.Steps.texts
+import jobs.Steps.top
+import jobs.Steps.type
+import jobs.Steps.v
+import jobs.Steps.waitFor
+import org.junit.*
+import org.junit.Assert.*
+import org.junit.runner.RunWith
+
+/** Identification after sign-in (a wallet signed up, its passcode not yet set): an address in the United States, where the backend allows no residence, is warned of on the address screen, and the backend refuses the identification: the forbidden-country screen shows and the wallet stays unidentified. */
+@RunWith(AppTestRunner::class)
+class ObveNixJobTest {
+    companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
+    private fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
+
+    private fun phone(a: FragmentActivity, digits: String) {
+        waitFor(a) { it.findViewById<View>(R.id.vPhoneCheckInput) != null && !it.v<View>(R.id.vPhoneCheckProceed).v<View>(R.id.vButtonProgress).isShown }
+        type(a, R.id.vPhoneCheckInput, digits); a.v<View>(R.id.vPhoneCheckProceed).performClick(); Steps.idle()
+        a.v<CaptchaView>(R.id.vPhoneCheckCaptcha).onSuccess.invoke("captcha-token")
+    }
+    private fun citizenship(a: FragmentActivity) { // the first country
+        waitFor(a) { it.findViewById<View>(R.id.vCountryOfResidenceCitizenshipSpinner) != null }
+        a.v<View>(R.id.vCountryOfResidenceCitizenshipSpinner).performClick(); Steps.idle()
+        val sheet = top(a).childFragmentManager.fragments.filterIsInstance<DialogFragment>().single().dialog!!.window!!.decorView
+        sheet.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)); sheet.layout(0, 0, 1080, 1920)
+        sheet.v<ViewGroup>(R.id.vResidenceList).getChildAt(0).performClick()
+        waitFor(a) { it.findViewById<View>(R.id.vCountryOfResidenceProceed)?.isEnabled == true }
+        a.v<View>(R.id.vCountryOfResidenceProceed).performClick()
+    }
+
+    @Test
+    fun aForbiddenAddressCountryIsTurnedAway() {
+        val digits = "15180000501"
+        val a = Steps.start(); phone(a, digits); citizenship(a)
+        waitFor(a) { it.findViewById<View>(R.id.vEnterEmailInput) != null }
+        type(a, R.id.vEnterEmailInput, "obi@mail.example"); a.v<View>(R.id.vEnterEmailProceed).performClick()
+        waitFor(a) { it.findViewById<View>(R.id.vEnterPasswordInput) != null }
+        listOf(R.id.vPasswordFirst, R.id.vPasswordRepeat).forEach { type(a, it, "Secret#2024") }
+        a.v<View>(R.id.vEnterPasswordProceed).performClick(); Steps.idle(); a.v<CaptchaView>(R.id.vEnterPasswordCaptcha).onSuccess.invoke("captcha-token")
+        waitFor(a) { it.findViewById<View>(R.id.vSignUpConfirmInput) != null }
+        val w = BackendServer.state.walletByPhone("+49$digits")!!
+        a.v<View>(R.id.vSignUpConfirmInput).onCreateInputConnection(EditorInfo())!!.commitText(w.pendingCode!!, 1)
+        waitFor(a) { top(it) is RegisterPassCodeFragment }
+        a.finish(); Steps.idle()
+        val b = Steps.start(); phone(b, digits) // started again before the passcode: sign-in, then identification
+        waitFor(b) { top(it) is SignInFragment }
+        type(b, R.id.vSignInPassword, "Secret#2024"); b.v<View>(R.id.vSignInProceed).performClick()
+        waitFor(b) { it.findViewById<View>(R.id.vSignInConfirmInput) != null }
+        b.v<View>(R.id.vSignInConfirmInput).onCreateInputConnection(EditorInfo())!!.commitText(w.pendingCode!!, 1)
+        waitFor(b) { top(it) is CountryOfResidenceFragment }
+        citizenship(b)
+        waitFor(b) { it.findViewById<View>(R.id.vSetPersonalInfoFirstName) != null }
+        type(b, R.id.vSetPersonalInfoFirstName, "Otto"); type(b, R.id.vSetPersonalInfoLastName, "Brandt"); type(b, R.id.vSetPersonalInfoBirth, "14.03.1990")
+        b.v<View>(R.id.vSetPersonalProceed).performClick()
+        waitFor(b) { it.findViewById<View>(R.id.vSetAddressCountry) != null }
+        b.v<View>(R.id.vSetAddressCountry).performClick() // the address's country: the United States
+        waitFor(b) { all(it.supportFragmentManager).any { f -> f is CountryListFragment && f.dialog != null } }
+        val sheet = all(b.supportFragmentManager).filterIsInstance<CountryListFragment>().single().dialog!!.window!!.decorView
+        sheet.v<View>(R.id.vResidenceListInput).v<EditText>(R.id.vInputFieldEditText).setText("United States"); Steps.idle()
+        sheet.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)); sheet.layout(0, 0, 1080, 1920)
+        sheet.v<ViewGroup>(R.id.vResidenceList).getChildAt(0).performClick()
+        waitFor(b) { top(it) is SetAddressFragment && it.v<View>(R.id.vSetAddressCountry).texts().any { t -> t.text == "United States" } }
+        assertTrue(top(b).requireView().texts().any { it.isShown && it.text == "Forbidden country registration" }) // the app's own warning
+        listOf(R.id.vSetAddressCity to "Boston", R.id.vSetAddressStreetName to "Main Street", R.id.vSetAddressStreetNumber to "12", R.id.vSetAddressPostCode to "02101").forEach { (id, t) -> type(b, id, t) }
+        Steps.idle(); b.v<View>(R.id.vSetAddressProceed).performClick()
+        waitFor(b) { top(it) is ObveNixFragment } // the backend refuses the identification: the forbidden-country screen
+        assertEquals(listOf("Forbidden country title", "Forbidden country description"), listOf(R.id.vErrorTitle, R.id.vErrorDescription).map { b.v<TextView>(it).text.toString() })
+        assertEquals(listOf("840", "Boston", "Main Street"), listOf("country", "city", "streetName").map { w.profile!!.getAsJsonObject("address").get(it).asString })
+        assertEquals("NO_IDENT", w.identificationStatus) // not identified
+    }
+}
