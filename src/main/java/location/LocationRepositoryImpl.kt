@@ -228,7 +228,7 @@ class LocationRepositoryImpl(
     override fun reverseGeocode(location: LatLon): Single<FullAddressByLocationSearchResponse> {
         return lookupAddress(location).map { addressOption ->
             if (addressOption.isPresent()) {
-                // isSome was checked, so getOrNull holds a value here.
+                // isPresent was checked, so valueOrNull holds a value here.
                 val address = addressOption.valueOrNull!!
                 FullAddressByLocationSearchResponse(
                     shortAddress = address.formatDisplayName().orEmpty(),

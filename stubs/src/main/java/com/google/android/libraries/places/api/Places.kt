@@ -16,10 +16,7 @@ object Places {
     @JvmStatic
     fun isInitialized(): Boolean = apiKey != null
 
-    /** A client that answers from the device's Geocoder; Places must be initialized first, as with the SDK. */
+    /** A client of the Places service; no such service is reachable here, so its requests fail. */
     @JvmStatic
-    fun createClient(context: Context): PlacesClient {
-        check(isInitialized()) { "Places must be initialized first" }
-        return PlacesClient(context)
-    }
+    fun createClient(context: Context): PlacesClient = PlacesClient()
 }

@@ -6,14 +6,13 @@ import android.text.style.CharacterStyle
 import com.google.android.gms.maps.model.LatLng
 import java.util.UUID
 
-/** A place found by its id: its name, address and position. */
 class Place(val name: String?, val address: String?, val latLng: LatLng?) {
     enum class Field { NAME, ADDRESS, LAT_LNG }
 }
 
-enum class TypeFilter { ADDRESS }
+enum class TypeFilter { ADDRESS, CITIES, ESTABLISHMENT, GEOCODE, REGIONS }
 
-/** Groups the requests of one search: a fresh one for each. */
+/** Joins the autocomplete requests and the place request of one search. */
 class AutocompleteSessionToken private constructor(private val id: String) {
     override fun toString() = id
 
@@ -23,11 +22,8 @@ class AutocompleteSessionToken private constructor(private val id: String) {
     }
 }
 
-/** One search result: the place's id, its first line and the rest of its address, each styled whole. */
+/** One suggestion of an autocomplete request; the real one styles the part that matched the query. */
 class AutocompletePrediction(val placeId: String, private val primary: String, private val secondary: String) {
-    fun getPrimaryText(style: CharacterStyle?): SpannableString = styled(primary, style)
-    fun getSecondaryText(style: CharacterStyle?): SpannableString = styled(secondary, style)
-
-    private fun styled(text: String, style: CharacterStyle?) =
-        SpannableString(text).apply { if (style != null) setSpan(style, 0, length, 0) }
+    fun getPrimaryText(style: CharacterStyle?): SpannableString = SpannableString(primary)
+    fun getSecondaryText(style: CharacterStyle?): SpannableString = SpannableString(secondary)
 }

@@ -1,33 +1,23 @@
 // Stand-in (stubs/): the Places SDK is not served by the registry. Only the members the app calls.
-// The client answers from the device's Geocoder: a prediction's id is the position of the address it names.
 package com.google.android.libraries.places.api.net
 
-import android.content.Context
-import android.location.Geocoder
-import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.common.api.ApiException
+import com.google.android.gms.common.api.CommonStatusCodes
+import com.google.android.gms.common.api.Status
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 import com.google.android.libraries.places.api.model.AutocompletePrediction
 import com.google.android.libraries.places.api.model.AutocompleteSessionToken
 import com.google.android.libraries.places.api.model.Place
-import java.util.concurrent.Executors
 
-class PlacesClient(private val context: Context) {
-    private val executor = Executors.newSingleThreadExecutor()
+/** Places requests: the service can't be reached from here, so each one fails as an unreachable API does. */
+class PlacesClient {
+    private fun <T> unavailable(): Task<T> =
+        Tasks.forException(ApiException(Status(CommonStatusCodes.API_NOT_CONNECTED, "The Places service is not available")))
 
-    fun findAutocompletePredictions(request: FindAutocompletePredictionsRequest): Task<FindAutocompletePredictionsResponse> =
-        Tasks.call(executor) {
-            val found = Geocoder(context).getFromLocationName(request.query, 5).orEmpty()
-            FindAutocompletePredictionsResponse(found.map { a ->
-                AutocompletePrediction("${a.latitude},${a.longitude}", a.getAddressLine(0) ?: a.featureName.orEmpty(), listOfNotNull(a.locality, a.countryName).joinToString(", "))
-            })
-        }
+    fun fetchPlace(request: FetchPlaceRequest): Task<FetchPlaceResponse> = unavailable()
 
-    fun fetchPlace(request: FetchPlaceRequest): Task<FetchPlaceResponse> = Tasks.call(executor) {
-        val (lat, lon) = request.placeId.split(",").map { it.toDouble() }
-        val a = Geocoder(context).getFromLocation(lat, lon, 1)?.firstOrNull()
-        FetchPlaceResponse(Place(a?.featureName, a?.getAddressLine(0), LatLng(lat, lon)))
-    }
+    fun findAutocompletePredictions(request: FindAutocompletePredictionsRequest): Task<FindAutocompletePredictionsResponse> = unavailable()
 }
 
 class FetchPlaceRequest private constructor(val placeId: String, val placeFields: List<Place.Field>, val sessionToken: AutocompleteSessionToken?) {
@@ -45,16 +35,18 @@ class FetchPlaceRequest private constructor(val placeId: String, val placeFields
 
 class FetchPlaceResponse(val place: Place)
 
-class FindAutocompletePredictionsRequest private constructor(val query: String, val sessionToken: AutocompleteSessionToken?, val typesFilter: List<String>, val origin: LatLng?) {
+class FindAutocompletePredictionsRequest private constructor(
+    val query: String?, val sessionToken: AutocompleteSessionToken?, val typesFilter: List<String>, val origin: com.google.android.gms.maps.model.LatLng?,
+) {
     class Builder {
-        private var query = ""
+        private var query: String? = null
         private var token: AutocompleteSessionToken? = null
         private var types: List<String> = emptyList()
-        private var origin: LatLng? = null
-        fun setQuery(query: String?) = apply { this.query = query.orEmpty() }
+        private var origin: com.google.android.gms.maps.model.LatLng? = null
+        fun setQuery(query: String?) = apply { this.query = query }
         fun setSessionToken(token: AutocompleteSessionToken?) = apply { this.token = token }
         fun setTypesFilter(types: List<String>) = apply { this.types = types }
-        fun setOrigin(origin: LatLng?) = apply { this.origin = origin }
+        fun setOrigin(origin: com.google.android.gms.maps.model.LatLng?) = apply { this.origin = origin }
         fun build() = FindAutocompletePredictionsRequest(query, token, types, origin)
     }
 
