@@ -40,7 +40,8 @@ class ProfileItemsLoader : ProfileItemsSource {
         profile: Profile,
         wallet: Wallet,
         verificationStatus: VerificationStatus,
-        updateInfo: UpdateInfo
+        updateInfo: UpdateInfo,
+        qrUri: String? = null
     ) = mutableListOf<ProfileItem>().apply {
         // A blank short name adds no name row at all, rather than an empty one.
         if (profile.shortName.isNotBlank()) add(NameItem(profile.shortName))
@@ -90,6 +91,8 @@ class ProfileItemsLoader : ProfileItemsSource {
         }?.let(::add)
 
         add(ProfileItem.ShowQr)
+        // The wallet's QR code and payment link, when it has one, to show and share.
+        (wallet.shortPaymentLink ?: wallet.paymentLink)?.let { link -> qrUri?.let { add(ProfileItem.InfoForShare.of(it, link)) } }
         // The indicator shows only for an identified wallet with an unvalidated email. An
         // unvalidated email on a NO_IDENT wallet shows nothing.
         add(
@@ -128,5 +131,5 @@ class ProfileItemsLoader : ProfileItemsSource {
         updateInfo: UpdateInfo,
         verification: VerificationStatus
     ): Single<List<ProfileItem>> =
-        Single.fromCallable { buildProfileItems(profile, wallet, verification, updateInfo) }
+        Single.fromCallable { buildProfileItems(profile, wallet, verification, updateInfo, qrUri) }
 }

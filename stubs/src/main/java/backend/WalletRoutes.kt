@@ -205,7 +205,7 @@ object WalletRoutes {
         addProperty("phone", w.phone)
         addProperty("owner", ownerName(w))
         addProperty("email", w.email)
-        add("paymentLink", null)
+        addProperty("paymentLink", "https://www.payments.example/send/${w.idHash}")
         add("shortPaymentLink", null)
         add("referralLink", null)
         add("basicLimits", Ledger.limits(w))

@@ -58,5 +58,9 @@ sealed class ProfileItem {
         override fun toString(): String {
             return "InfoForShare(qrUri=$qrUri, link=$link)"
         }
+
+        companion object {
+            fun of(qrUri: String, link: String) = InfoForShare().also { it.qrUri = qrUri; it.link = link }
+        }
     }
 }
