@@ -17,9 +17,6 @@ class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
         // Each test starts the app as a new process would: the previous test's Koin goes first.
         val koin = sandbox.robolectricClassLoader.loadClass("org.koin.core.context.GlobalContext")
         koin.getMethod("stopKoin").invoke(koin.getField("INSTANCE").get(null))
-        // and FileProvider's roots, kept statically per authority, would point at the previous test's files
-        val fileProvider = sandbox.robolectricClassLoader.loadClass("androidx.core.content.FileProvider")
-        (fileProvider.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         val hostKeyStore = sandbox.robolectricClassLoader.loadClass(HostKeyStore::class.java.name)
         hostKeyStore.getMethod("install").invoke(hostKeyStore.getField("INSTANCE").get(null))
         val environment = (sandbox as AndroidSandbox).testEnvironment

@@ -32,7 +32,7 @@ class QrJobTest {
         assertEquals("https://www.payments.example/send/${w.idHash}", link) // the wallet's payment link, which the backend resolves to its phone
         a.v<View>(R.id.vShareQqCode).performClick()
         waitFor(a) { top(it) is GenerateQrCodeFragment && qrUri(top(it)) != null }
-        val image = java.io.File(a.cacheDir, "qr/" + Uri.parse(qrUri(top(a))).lastPathSegment) // the QR image, drawn into the app's files
+        val image = java.io.File(Uri.parse(qrUri(top(a))).path!!) // the QR image, drawn into the app's files
         assertTrue(image.length() > 0)
         assertEquals(w.phone, BackendServer.state.wallets.values.single { it.idHash == link.substringAfterLast('/') }.phone)
     }
