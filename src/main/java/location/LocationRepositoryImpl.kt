@@ -107,7 +107,8 @@ class LocationRepositoryImpl(
 
     override fun fetchIpLocation(): Single<LatLon> {
         return Single.fromCallable {
-            val url = "http://ip-api.com/json"
+            // The setting "backend.base" points the lookup at this machine, as NetworkModule does for the app's base URLs.
+            val url = System.getProperty("backend.base")?.let { "http://ip-api.com/json".replaceFirst("http://", it) } ?: "http://ip-api.com/json"
             val sendRequest = Request.Builder().url(url).build()
             // Every failure, including a missing body or bad JSON, yields the fixed default. This
             // Single never errors.
