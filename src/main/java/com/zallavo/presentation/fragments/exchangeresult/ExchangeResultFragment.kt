@@ -41,11 +41,11 @@ class ExchangeResultFragment : BaseFragment<
             failureText.text = provider.getString(R.string.old_card_wallet_payment_result_failure_text)
             contactButton.text = provider.getString(R.string.payment_result_failure_contact_button)
             contactButton.setOnClickListener {
-                viewModel.dispatch(ExchangeAction.RetryAction)
+                viewModel.dispatch(ExchangeAction.ContactAction)
             }
 
             doneButton.clicks()
-                .subscribe { viewModel.dispatch(ExchangeAction.ContactAction) }
+                .subscribe { viewModel.dispatch(ExchangeAction.RetryAction) }
                 .also { disposables.add(it) }
         }
     }
