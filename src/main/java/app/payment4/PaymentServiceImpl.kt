@@ -1,5 +1,7 @@
 package app.payment4
 
+import java.text.SimpleDateFormat
+import java.util.Locale
 import app.currency.RestPrecalcRequestDto.PrecalcRequestBuilder
 import app.currency.toDomain
 import app.currency.toFeeModel
@@ -148,7 +150,8 @@ class PaymentServiceImpl(private val terminalV2Api: PaymentsApi) : PaymentServic
         id = id, number = number, datetime = datetime, type = type, direction = direction,
         from = from.toLeg(), to = to.toLeg(), fee = StringAmount(fee.amount, currencyByCode(fee.currency)),
         authCode = authCode, currencyRate = currencyRate?.toDomain(), nextReceiptId = nextReceiptId,
-        prevReceiptId = prevReceiptId, formattedReceiptDatetime = null,
+        prevReceiptId = prevReceiptId, // the screen shows the receipt's own time, read in the device's zone
+        formattedReceiptDatetime = runCatching { SimpleDateFormat("dd.MM.yyyy, HH:mm", Locale.getDefault()).format(SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US).parse(datetime)!!) }.getOrDefault(datetime),
     )
 
     private fun ReceiptLegDto.toLeg() = ReceiptLeg(

@@ -55,6 +55,7 @@ internal object DataModule {
         single<app.payments.PaymentStore> { app.payments.PaymentDaoSource(paymentDao = get()) }
         single<app.payments.PaymentPageSource> { app.payments.TerminalListSource(terminalV2Api = get()) }
         single<app.payments.PaymentFetcher> { app.payments.RemotePaymentFetcher(terminalV2Api = get()) }
+        single<app.payments.PaymentFetcher>(org.koin.core.qualifier.named("TransferSource")) { app.payments.TerminalRemoteSource(terminalV2Api = get()) }
         single<app.payments.TerminalPaymentSource> { app.payments.CachingTerminalListSource(remoteSource = get(), persistableSource = get()) }
         single<app.payments4.BooleanStateStore> { app.payments4.BooleanStateStoreImpl() }
         single<app.payments4.RefreshController> { app.payments4.RefreshControllerImpl() }
@@ -104,6 +105,7 @@ internal object DataModule {
         single<supportengine.SupportEngine> { supportengine.SupportEngineImpl() }
         single<zendesk.ZendeskSource> { app.zendesk.ZendeskRepository(paymentsApi = get()) }
         single<statesource.WalletStateSource> { statesource.WalletStateSourceImpl(privateDataSource = get(), walletSource = get()) }
+        single<app.operations.PaymentDetailsRepository> { app.operations.PaymentDetailsRepositoryImpl(terminalV2Api = get(), stringProvider = get()) }
         single<terminal.operations.TerminalOperationsRepository> { terminal.operations.TerminalOperationsRepositoryImpl(terminalV2Api = get()) }
         single<wallet.payment.PaymentLookup> { wallet.payment.TerminalPaymentLookup(terminalV2Api = get()) }
         single<wallet.resolver.WalletDataResolver> { wallet.resolver.WalletDataResolverImpl(context = get(), terminalV2Api = get(), terminalV1Api = get()) }

@@ -1,0 +1,78 @@
+package jobs
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import apptest.AppTestRunner
+import backend.Ledger
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.textfield.TextInputLayout
+import com.zallavo.presentation.fragments.accounts.AccountsFragment
+import com.zallavo.presentation.fragments.dashboard.DashboardFragment
+import com.zallavo.presentation.fragments.exchange.ExchangeFragment
+import com.zallavo.presentation.fragments.exchangeresult.ExchangeResultFragment
+import com.zallavo.presentation.fragments.operationdetails.OperationDetailsFragment
+import com.zallavo.presentation.fragments.paymentresultv2.receipt.ReceiptFragment
+import com.zallavo.wallet.R
+import jobs.Steps.texts
+import jobs.Steps.v
+import java.math.BigDecimal
+import java.text.SimpleDateFormat
+import java.util.Locale
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+
+/** History: an exchange made through the app is listed in the dashboard's history with its amount; its details and receipt come from the backend. */
+@RunWith(AppTestRunner::class)
+class HistoryJobTest {
+    companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
+
+    @Test
+    fun historyListsAnExchangeWithItsDetailsAndReceipt() {
+        val a = Steps.start()
+        val w = Steps.signUp(a, "15170000001", "hist1@mail.example")
+        w.identificationStatus = "SIMPLE_IDENT"; Ledger.credit(w, "EUR", BigDecimal("100")) // as in ExchangeJobTest
+        Steps.toDashboard(a)
+        exchange(a, "40")
+        val op = w.operations.single { it.get("type").asString == "EXCHANGE" } // the backend's record of it
+        val got = op.getAsJsonObject("toSum").get("amount").asString
+        val time = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US).parse(op.get("datetime").asString)!!
+        Steps.waitFor(a) { Steps.top(it) is DashboardFragment } // Done leads back to the dashboard
+        Steps.top(a).requireView().v<BottomNavigationView>(R.id.vNavigationBar).selectedItemId = R.id.accounts
+        val history = { Steps.top(a).requireView().findViewById<RecyclerView>(R.id.vHistory) }
+        Steps.waitFor(a) { history()?.texts()?.any { it.text == "–€40.00" } == true }
+        val row = history()!!.let { h -> (0 until h.childCount).map { h.getChildAt(it) }.single { r -> r.texts().any { it.text == "–€40.00" } } }
+        assertTrue(row.texts().map { it.text.toString() }.toString(), row.texts().any { it.text == "+$$got" })
+        row.performClick() // its details
+        Steps.waitFor(a) { Steps.top(it) is OperationDetailsFragment && shown(it).contains(op.get("transactionNumber").asString) }
+        val details = shown(a)
+        listOf("€40.00", "$$got", SimpleDateFormat("d MMMM yyyy, HH:mm", Locale.getDefault()).format(time)).forEach { assertTrue(details.toString(), it in details) }
+        screen(a).v<View>(R.id.vReportAnIssue).performClick() // the receipt
+        Steps.waitFor(a) { Steps.top(it) is ReceiptFragment && "40.00 EUR" in shown(it) }
+        val receipt = shown(a)
+        listOf("$got USD", SimpleDateFormat("dd.MM.yyyy, HH:mm", Locale.getDefault()).format(time), op.getAsJsonObject("from").getAsJsonObject("account").get("number").asString)
+            .forEach { assertTrue(receipt.toString(), it in receipt) }
+    }
+
+    private fun exchange(a: FragmentActivity, amount: String) {
+        val dashboard = Steps.top(a)
+        dashboard.requireView().v<BottomNavigationView>(R.id.vNavigationBar).selectedItemId = R.id.accounts
+        val accounts = { dashboard.requireView().findViewById<RecyclerView>(R.id.vAccountItems) }
+        Steps.waitFor(a) { accounts()?.getChildAt(0)?.texts()?.any { it.text == "€100.00" } == true }
+        accounts()!!.getChildAt(0).performClick()
+        Steps.waitFor(a) { Steps.top(it) is AccountsFragment }
+        screen(a).v<View>(R.id.vExchange).performClick()
+        Steps.waitFor(a) { Steps.top(it) is ExchangeFragment && screen(it).v<ViewGroup>(R.id.vCurrencyListTo).childCount > 0 }
+        screen(a).v<TextInputLayout>(R.id.vAmountFrom).editText!!.setText(amount)
+        Steps.waitFor(a) { screen(it).v<TextInputLayout>(R.id.vAmountTo).editText!!.text.isNotEmpty() }
+        screen(a).v<View>(R.id.vExchange).performClick()
+        Steps.waitFor(a) { Steps.top(it) is ExchangeResultFragment }
+        screen(a).v<View>(R.id.vDone).performClick()
+    }
+
+    private fun screen(a: FragmentActivity) = Steps.top(a).requireView()
+    private fun shown(a: FragmentActivity) = screen(a).texts().map { it.text.toString() }
+}
