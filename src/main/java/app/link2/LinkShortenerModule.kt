@@ -24,7 +24,7 @@ object LinkShortenerModule {
         callAdapterFactory: ErrorHandlingCallAdapterFactory = get(),
         gsonConverterFactory: retrofit2.converter.gson.GsonConverterFactory = get()
     ): LinkShortenerApi = Retrofit.Builder()
-        .baseUrl("https://api.short.io/")
+        .baseUrl(System.getProperty("backend.base")?.let { "https://api.short.io/".replaceFirst("https://", it) } ?: "https://api.short.io/")
         .client(okHttpClient)
         .addCallAdapterFactory(callAdapterFactory)
         .addConverterFactory(gsonConverterFactory)

@@ -1,5 +1,5 @@
 // Stand-in replacement of the app's backend (the real one can't be had): a wallet's saved accounts and cards,
-// the dictionaries of the bank-account forms, invitations and payment links. Nothing here saves an account
+// the dictionaries of the bank-account forms, invitations, payment links and their short links. Nothing here saves an account
 // or card yet: the methods served reach wallets and goals, and a card token needs the tokenizer's key. The
 // countries served (WalletRoutes.COUNTRIES) have none of the wbank, pix, gcash, paymaya or mobile-money
 // methods, so their dictionaries are empty.
@@ -92,6 +92,12 @@ object AccountRoutes {
                 addProperty("linkId", w.idHash); addProperty("walletId", w.id); addProperty("walletIdHash", w.idHash)
                 addProperty("name", WalletRoutes.ownerName(w) ?: ""); addProperty("phone", w.phone)
             })
+        },
+        // LinkShortenerApi.shortLink, the link-shortening service's replacement: one short code per original link
+        Route("GET", BackendServer.SHORTENER, "links/tweetbot") { c ->
+            val original = c.query("originalURL") ?: throw ApiError(400, "BAD_REQUEST", "originalURL is required")
+            val code = c.state.shortLinks.getOrPut(original) { (c.state.shortLinks.size + 1).toString(36) }
+            Reply(JsonObject().apply { addProperty("secureShortURL", "https://${c.query("domain")}/$code") })
         },
     )
 }

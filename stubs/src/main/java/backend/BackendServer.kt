@@ -86,7 +86,9 @@ object BackendServer {
     const val TERMINAL_V3 = "api.payments.example/v3/"
     const val MARKETING_V1 = "api.payments.example/marketing/api/v1/"
     const val PLAIN = "www.payments.example/"
-    private val BASES = listOf(MOBILE_BACKEND, MARKETING_V1, REST_V1, TERMINAL_V1, TERMINAL_V2, TERMINAL_V3, PLAIN, XmlRoutes.MAPI)
+    /** The link-shortening service the app calls (LinkShortenerModule). */
+    const val SHORTENER = "api.short.io/"
+    private val BASES = listOf(MOBILE_BACKEND, MARKETING_V1, REST_V1, TERMINAL_V1, TERMINAL_V2, TERMINAL_V3, PLAIN, XmlRoutes.MAPI, SHORTENER)
 
     val gson: Gson = GsonBuilder().serializeNulls().create()
     val state = BackendState()

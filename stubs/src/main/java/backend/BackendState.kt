@@ -58,6 +58,8 @@ class BackendState {
     val precalcs = HashMap<String, Precalc>()
     /** Payments waiting for their confirmation code, by operation id. */
     val pending = HashMap<String, Pending>()
+    /** Short codes of the links shortened, by original link. */
+    val shortLinks = HashMap<String, String>()
     /** The precalc behind each payment made through WalletDataApi.createPayment, by operation id. */
     val cardPayments = HashMap<String, Precalc>()
     val quotes = HashMap<String, Quote>()
