@@ -1,27 +1,16 @@
 package app.history
 
-import app.crypto2.PrivateDataSource
-import app.network2.WalletDataApi
-import app.network2.mapErrors
-import app.payment.account.AccountResponseDto
+import app.network2.PaymentsApi
 import app.payments3.Currency2
 import app.payments3.currencyByCode
-import com.google.gson.Gson
 import io.reactivex.Single
 
-/** The currencies of the signed-in wallet's accounts, as goals.GoalsCurrenciesLoader reads them. */
+/** The currencies a wallet may hold an account in (the dictionary's isAvailableForBalance), which the accounts list offers to open. */
 class WalletCurrenciesLoader(
-    private val gson: Gson,
-    private val terminalV1Api: WalletDataApi,
-    private val privateDataSource: PrivateDataSource
+    private val terminalV2Api: PaymentsApi
 ) : CurrenciesUseCase() {
 
     override fun fetchRemote(args: Unit): Single<List<Currency2>> =
-        privateDataSource.getWalletId()
-            .flatMap { terminalV1Api.getWalletAccounts(it).mapErrors(gson) }
-            .map { response ->
-                requireNotNull(response.body()).body
-                    .filter { it.type == AccountResponseDto.AccountType.WALLET }
-                    .map { it.currency.currencyByCode() }
-            }
+        terminalV2Api.getCurrencies()
+            .map { response -> response.body.filter { it.isAvailableForBalance }.map { it.code.currencyByCode(it.fractionDigits) } }
 }

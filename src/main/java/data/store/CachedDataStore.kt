@@ -55,7 +55,8 @@ abstract class CachedDataStore<Data : Any, Args> {
                 .map { info -> if (info.args == args) Resource(info.data, info.isLoading, info.error) else Resource(null, info.isLoading, info.error) }
                 .distinctUntilChanged()
             if (load) {
-                states.mergeWith(remoteSource(args).ignoreElement().onErrorComplete())
+                // The load starts first, so the first state already shows it (not an idle, empty cache)
+                Observable.merge(remoteSource(args).ignoreElement().onErrorComplete().toObservable(), states)
             } else {
                 states
             }

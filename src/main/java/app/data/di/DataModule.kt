@@ -40,7 +40,7 @@ internal object DataModule {
         single<app.flags.BooleanSource> { app.flags.DefaultFlagSource() }
         single<app.kyc.refresh.DalveRenStore> { app.kyc.refresh.DalveRenPrefsStore(sharedPreferences = get()) }
         single<app.history.AccountMetaDataStore> { app.history.AccountMetaDataPrefsStore(preferences = get(), gson = get()) }
-        single<app.history.CurrenciesUseCase> { app.history.WalletCurrenciesLoader(gson = get(), terminalV1Api = get(), privateDataSource = get()) }
+        single<app.history.CurrenciesUseCase> { app.history.WalletCurrenciesLoader(terminalV2Api = get()) }
         single<app.history.CurrencyLimitsSource> { app.history.WalletAccountOpener(gson = get(), terminalV1Api = get()) }
         single<app.history.HistoryRepository> { app.history.HistoryRepositoryImpl(terminalV1Api = get(), dataSeparatorFactory = get(), schedulersProvider = get(), paymentItemFactory = get()) }
         single<app.links.LinksRepository> { app.links.SharedPrefsLinksRepository(prefs = get()) }
