@@ -81,6 +81,7 @@ internal object DataModule {
         single<biometry2.BiometryKeyStore> { biometry2.KeystoreBiometryKeyStore(context = get(), sharedPreferences = get()) }
         single<com.zallavo.data.sources.exchange.ExchangeRepository> { com.zallavo.data.sources.exchange.ExchangeRepositoryImpl(terminalV1Api = get(), gson = get(), preferences = get()) }
         single<com.zallavo.data.sources.signup.SignUpState> { com.zallavo.data.sources.signup.SignUpStateSourceImpl(restoreSource = get()) }
+        single<credentials.ChangePasswordRepository> { credentials.RestChangePasswordRepository(terminalV2Api = get()) }
         single<data.cards.CardRepository> { data.cards.CardActionsRepository(terminalV1Api = get()) }
         single<data.cards.CardDetailsMapper> { data.cards.CardDetailsMapperImpl() }
         single<data.topup.TopUpFormCache> { data.topup.TopUpFormCacheImpl() }
@@ -100,6 +101,7 @@ internal object DataModule {
         single<scene.SceneSource> { scene.ProductSceneSource(context = get()) }
         single<shortcuts.ShortcutUpdater> { shortcuts.ShortcutManagerUpdater(context = get(), externalActionUtils = get()) }
         single<supportengine.SupportEngine> { supportengine.SupportEngineImpl() }
+        single<zendesk.ZendeskSource> { app.zendesk.ZendeskRepository(paymentsApi = get()) }
         single<statesource.WalletStateSource> { statesource.WalletStateSourceImpl(privateDataSource = get(), walletSource = get()) }
         single<terminal.operations.TerminalOperationsRepository> { terminal.operations.TerminalOperationsRepositoryImpl(terminalV2Api = get()) }
         single<wallet.payment.PaymentLookup> { wallet.payment.TerminalPaymentLookup(terminalV2Api = get()) }
