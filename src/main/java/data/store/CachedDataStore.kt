@@ -55,7 +55,7 @@ abstract class CachedDataStore<Data : Any, Args> {
                 .map { info -> if (info.args == args) Resource(info.data, info.isLoading, info.error) else Resource(null, info.isLoading, info.error) }
                 .distinctUntilChanged()
             if (load) {
-                // The load starts first, so the first state already shows it (not an idle, empty cache)
+                // The load starts first, so the first state streamed says it is loading rather than empty.
                 Observable.merge(remoteSource(args).ignoreElement().onErrorComplete().toObservable(), states)
             } else {
                 states

@@ -44,7 +44,7 @@ internal object DataModule {
         single<app.history.CurrencyLimitsSource> { app.history.WalletAccountOpener(gson = get(), terminalV1Api = get()) }
         single<app.history.HistoryRepository> { app.history.HistoryRepositoryImpl(terminalV1Api = get(), dataSeparatorFactory = get(), schedulersProvider = get(), paymentItemFactory = get()) }
         single<app.links.LinksRepository> { app.links.SharedPrefsLinksRepository(prefs = get()) }
-        single<app.links2.LinkShortener> { app.links2.RemoteLinkShortener(context = get(), plainHttpClient = get(org.koin.core.qualifier.named("PlainHttpClient")), linkShortenerApi = get()) }
+        single<app.links2.LinkShortener> { app.links2.RemoteLinkShortener(context = get(), plainHttpClient = get(org.koin.core.qualifier.named("PlainHttpClient")), linkShortenerApi = get(org.koin.core.qualifier.named("link_shortener"))) }
         single<app.notifications.NotificationBus> { app.notifications.DefaultNotificationBus() }
         single<app.notifications.NotificationSource> { app.notifications.NotificationSourceImpl(api = get()) }
         single<app.payment.auth.GoogleIdTokenProvider> { app.payment.auth.CredentialManagerProvider(errorHandler = get()) }
@@ -55,6 +55,7 @@ internal object DataModule {
         single<app.payments.PaymentPageStore> { app.payments.PaymentPageRepository(itemSource = get(), paymentDao = get()) }
         single<app.payments.PaymentStore> { app.payments.PaymentDaoSource(paymentDao = get()) }
         single<app.payments.PaymentPageSource> { app.payments.TerminalListSource(terminalV2Api = get()) }
+        single<app.payments.PaymentFetcher> { app.payments.RemotePaymentFetcher(terminalV2Api = get()) }
         single<app.payments.TerminalPaymentSource> { app.payments.CachingTerminalListSource(remoteSource = get(), persistableSource = get()) }
         single<app.payments4.BooleanStateStore> { app.payments4.BooleanStateStoreImpl() }
         single<app.payments4.RefreshController> { app.payments4.RefreshControllerImpl() }
@@ -92,6 +93,7 @@ internal object DataModule {
         single<goals.CurrencyTransactionsRepository> { goals.CurrencyTransactionsRepositoryImpl(operationsSource = get(), paymentItemFactory = get<goals.DelegatingPaymentItemFactory>(), dataSeparatorFactory = get(), errorHandler = get(), schedulersProvider = get()) }
         single<app.history.DalviRelSource> { app.history.WalletHistorySource(terminalV2Api = get(), operationsSource = get(), paymentItemFactory = get(), dataSeparatorFactory = get(), errorHandler = get(), schedulersProvider = get()) }
         single<goals.GoalsCurrenciesUseCase> { goals.GoalsCurrenciesLoader(gson = get(), terminalV1Api = get()) }
+        single<location.LocationRepository> { location.LocationRepositoryImpl(context = get(), appLanguageProvider = get(), okHttpClient = get(org.koin.core.qualifier.named("PlainHttpClient")), gson = get()) }
         single<map.MapStyleProvider> { map.GoogleMapStyleProvider(context = get()) }
         single<marketing.ConsentSubmitter> { marketing.MarketingConsentSubmitter(marketingV1Api = get(), adjustAnalytics = get(), firebaseSource = get(), schedulersProvider = get(), firebaseAnalytics = get()) }
         single<payments.transfers.TransfersSource> { payments.transfers.TransfersRepository(operationsSource = get(), errorHandler = get(), paymentItemFactory = get(), dataSeparatorFactory = get(), schedulersProvider = get(), privateDataSource = get()) }
