@@ -207,7 +207,7 @@ object WalletRoutes {
         addProperty("email", w.email)
         add("paymentLink", null)
         add("shortPaymentLink", null)
-        add("referralLink", null)
+        addProperty("referralLink", "https://www.payments.example/?ref_id=${w.id}") // the ref_id a sign-up through it sends as refWalletId
         add("basicLimits", Ledger.limits(w))
         add("paymentLimits", JsonArray())
         add("balances", JsonArray().apply {

@@ -42,6 +42,7 @@ internal object DataModule {
         single<app.history.AccountMetaDataStore> { app.history.AccountMetaDataPrefsStore(preferences = get(), gson = get()) }
         single<app.history.CurrenciesUseCase> { app.history.WalletCurrenciesLoader(terminalV2Api = get()) }
         single<app.history.CurrencyLimitsSource> { app.history.WalletAccountOpener(gson = get(), terminalV1Api = get()) }
+        single<app.wallet.WalletApi> { app.wallet.WalletRepository(terminalV2Api = get(), bffApi = get()) }
         single<app.history.HistoryRepository> { app.history.HistoryRepositoryImpl(terminalV1Api = get(), dataSeparatorFactory = get(), schedulersProvider = get(), paymentItemFactory = get()) }
         single<app.links.LinksRepository> { app.links.SharedPrefsLinksRepository(prefs = get()) }
         single<app.links2.LinkShortener> { app.links2.RemoteLinkShortener(context = get(), plainHttpClient = get(org.koin.core.qualifier.named("PlainHttpClient")), linkShortenerApi = get(org.koin.core.qualifier.named("link_shortener"))) }
