@@ -260,6 +260,7 @@ object ResourceModules {
         presentation.receiver.paymaya.ReceiverPayMayaModule.module,
         profile.root.ProfileRootModule.module,
         promocode.PromoCodeModule.module,
+        ratesuccess.di.RateUsSuccessModule.module,
         rateus3.RateUsDialogModule.module,
         rateus3.RateUsModule.module,
         referral.di.ReferralModule.module,

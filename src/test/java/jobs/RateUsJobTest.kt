@@ -1,0 +1,66 @@
+package jobs
+
+import android.view.MotionEvent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import apptest.AppTestRunner
+import com.willy.ratingbar.BaseRatingBar
+import com.zallavo.presentation.fragments.profileroot.ProfileRootFragment
+import com.zallavo.presentation.fragments.profilesub.ProfileSubFragment
+import com.zallavo.presentation.fragments.rateus.RateUsFragment
+import com.zallavo.presentation.fragments.rateussuccess.RateUsSuccessFragment
+import com.zallavo.wallet.R
+import jobs.Steps.idle
+import jobs.Steps.texts
+import jobs.Steps.top
+import jobs.Steps.v
+import jobs.Steps.waitFor
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+
+/** Rate us: the profile's app entry takes a star rating; the rate-us screen takes the score and a review, the success screen follows, the app keeps the score. */
+@RunWith(AppTestRunner::class)
+class RateUsJobTest {
+    companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
+
+    @Test
+    fun aScoreGivenFromTheProfileIsSentAndKept() {
+        val a = Steps.start()
+        Steps.signUp(a, "15123000101", "rosa@mail.example").also { Steps.toDashboard(a) }
+        a.v<View>(R.id.vProfileView).performClick()
+        waitFor(a) { top(it) is ProfileRootFragment && it.findViewById<View>(R.id.vProfileRootItems)?.isShown == true }
+        rows(a.v(R.id.vProfileRootItems)).single { it.texts().any { t -> t.text.toString() == "Profile category app" } }.performClick()
+        waitFor(a) { top(it) is ProfileSubFragment && it.findViewById<RecyclerView>(R.id.vProfileSubItems)?.adapter?.itemCount?.let { n -> n > 0 } == true }
+        tap(rows(a.v(R.id.vProfileSubItems))[0].v(R.id.vProfileSubRating), 4) // four stars on the app's rating
+        waitFor(a) { top(it) is RateUsFragment }
+        assertEquals(4f, a.v<BaseRatingBar>(R.id.vRateUsRatingBar).rating)
+        tap(a.v(R.id.vRateUsRatingBar), 2) // the user thinks again: two stars, and a review
+        a.v<View>(R.id.vRateUsReviewText).v<EditText>(R.id.vInputFieldEditText).setText("Transfers take too long")
+        idle(); a.v<View>(R.id.vRateUsProceed).performClick()
+        waitFor(a) { top(it) is RateUsSuccessFragment }
+        assertEquals("Rate success title", a.v<TextView>(R.id.vRateUsSuccessTitle).text.toString())
+        a.v<View>(R.id.vRateUsSuccessProceed).performClick()
+        waitFor(a) { top(it) is RateUsFragment }
+        a.onBackPressed()
+        waitFor(a) { top(it) is ProfileSubFragment }
+        // The app entry shows the score the app kept.
+        assertEquals(2f, rows(a.v(R.id.vProfileSubItems))[0].v<BaseRatingBar>(R.id.vProfileSubRating).rating)
+    }
+
+    /** A tap on the rating bar at the middle of the given star. */
+    private fun tap(bar: BaseRatingBar, stars: Int) = listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, bar.width * (stars - 0.5f) / 5, 5f, 0))
+    }.also { idle(1000) }
+
+    /** A list's rows, each laid out in turn. */
+    private fun rows(list: RecyclerView): List<View> = (0 until list.adapter!!.itemCount).map { p ->
+        list.scrollToPosition(p)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        list.findViewHolderForAdapterPosition(p)!!.itemView
+    }
+}
