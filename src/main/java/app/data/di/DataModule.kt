@@ -90,6 +90,7 @@ internal object DataModule {
         single<goals.CurrencyTransactionsRepository> { goals.CurrencyTransactionsRepositoryImpl(operationsSource = get(), paymentItemFactory = get<goals.DelegatingPaymentItemFactory>(), dataSeparatorFactory = get(), errorHandler = get(), schedulersProvider = get()) }
         single<app.history.DalviRelSource> { app.history.WalletHistorySource(terminalV2Api = get(), operationsSource = get(), paymentItemFactory = get(), dataSeparatorFactory = get(), errorHandler = get(), schedulersProvider = get()) }
         single<goals.GoalsCurrenciesUseCase> { goals.GoalsCurrenciesLoader(gson = get(), terminalV1Api = get()) }
+        single<location.LocationRepository> { location.LocationRepositoryImpl(context = get(), appLanguageProvider = get(), okHttpClient = get(org.koin.core.qualifier.named("PlainHttpClient")), gson = get()) }
         single<map.MapStyleProvider> { map.GoogleMapStyleProvider(context = get()) }
         single<marketing.ConsentSubmitter> { marketing.MarketingConsentSubmitter(marketingV1Api = get(), adjustAnalytics = get(), firebaseSource = get(), schedulersProvider = get(), firebaseAnalytics = get()) }
         single<payments.transfers.TransfersSource> { payments.transfers.TransfersRepository(operationsSource = get(), errorHandler = get(), paymentItemFactory = get(), dataSeparatorFactory = get(), schedulersProvider = get(), privateDataSource = get()) }

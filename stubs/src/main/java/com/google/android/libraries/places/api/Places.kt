@@ -2,6 +2,7 @@
 package com.google.android.libraries.places.api
 
 import android.content.Context
+import com.google.android.libraries.places.api.net.PlacesClient
 
 /** Holds the API key the app starts the Places client with. */
 object Places {
@@ -14,4 +15,8 @@ object Places {
 
     @JvmStatic
     fun isInitialized(): Boolean = apiKey != null
+
+    /** A client of the Places service; no such service is reachable here, so its requests fail. */
+    @JvmStatic
+    fun createClient(context: Context): PlacesClient = PlacesClient()
 }

@@ -7,8 +7,7 @@ import android.location.Geocoder
 import android.text.style.ForegroundColorSpan
 import androidx.core.content.ContextCompat
 import app.payments3.LatLon
-import app.rx.getOrNull
-import app.rx.isSome
+import app.rx.isPresent
 import app.rx.logError
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.maps.model.LatLng
@@ -114,11 +113,11 @@ class LocationRepositoryImpl(
             // Single never errors.
             return@fromCallable try {
                 val result =
-                    FirebasePerfOkHttpClient.execute(okHttpClient.newCall(sendRequest)).body()!!.string()
+                    FirebasePerfOkHttpClient.execute(okHttpClient.newCall(sendRequest)).body!!.string()
                 val geocodeResponse = gson.fromJson(result, IpGeocodeResponseDto::class.java)
                 LatLon(geocodeResponse.lat, geocodeResponse.lon)
             } catch (e: Exception) {
-                logError(logger, e)
+                logger.logError(e)
                 // Fixed default location used when the IP lookup fails
                 LatLon(35.1164142, 33.0391845)
             }
@@ -156,8 +155,8 @@ class LocationRepositoryImpl(
                             val predictions = response.autocompletePredictions.map {
                                 PlacePrediction(
                                     id = it.placeId,
-                                    primaryText = it.getPrimaryText(ForegroundColorSpan(primaryTextColor)),
-                                    secondaryText = it.getSecondaryText(ForegroundColorSpan(primaryTextColor)),
+                                    text = it.getPrimaryText(ForegroundColorSpan(primaryTextColor)),
+                                    subtitle = it.getSecondaryText(ForegroundColorSpan(primaryTextColor)),
                                     token = token
                                 )
                             }
@@ -228,9 +227,9 @@ class LocationRepositoryImpl(
 
     override fun reverseGeocode(location: LatLon): Single<FullAddressByLocationSearchResponse> {
         return lookupAddress(location).map { addressOption ->
-            if (addressOption.isSome()) {
-                // isSome was checked, so getOrNull holds a value here.
-                val address = addressOption.getOrNull()!!
+            if (addressOption.isPresent()) {
+                // isPresent was checked, so valueOrNull holds a value here.
+                val address = addressOption.valueOrNull!!
                 FullAddressByLocationSearchResponse(
                     shortAddress = address.formatDisplayName().orEmpty(),
                     fullAddress = address.formatAddressLines(),
