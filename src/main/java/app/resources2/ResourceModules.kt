@@ -107,6 +107,7 @@ object ResourceModules {
         app.cardpin.di.CardChangePinCodeModule.module,
         app.cardpin.di.CardChangePinCodeSuccessModule.module,
         app.cards4.CardsModule.module,
+        cards.store.CardsModule.getModule(),
         app.changepasswordsuccess.ChangePasswordSuccessModule.module,
         app.checkout.CheckoutModule.module,
         app.checkout2.CheckoutModule.module,

@@ -44,6 +44,7 @@ object AppModule {
         single<phone.PhoneNumberStore> { PhoneNumberRepository(privateDataSource = get(), walletSource = get(), phoneNumberFormatterSource = get(), schedulersProvider = get()) }
         single<app.auth2.AuthApi> { PhoneSignInRepository(loginSource = get(), smsCodeSource = get(), walletSource = get(), changeLanguageSource = get(), appLanguageProvider = get(), phoneNumberFormatterSource = get(), schedulersProvider = get(), phoneCheckSource = get(), countriesSource = get(), flagSource = get()) }
         single<product.repo.ProductRepository> { ProductDetailsLoader(privateDataSource = get(), productsSource = get(), schedulersProvider = get()) }
+        single<evrovik.EvroVikRepository> { ProductListRepository(privateDataSource = get(), productsSource = get(), schedulersProvider = get()) }
         single<app.profile.data.ProfileRootContract> { ProfileRootRepository(privateDataSource = get(), walletSource = get(), profileSource = get(), qrSource = get(), externalActionUtils = get(), updateInfoSource = get(), profileRootItemsSource = get(), schedulersProvider = get(), verificationStatusSource = get()) }
         single<reviews.ContextProvider> { RatingInteractor(ratingSource = get(), inAppReviewSource = get(), analyticProvider = get(), schedulersProvider = get()) }
         single<messaging.store.ConversationStore> { RequiredDocumentsChecker(privateDataSource = get(), schedulersProvider = get(), requiredDocumentsSource = get()) }

@@ -103,7 +103,8 @@ abstract class WithdrawalSheet<A : Action, VB : ViewBinding, S : ViewState>(
         val sheet = sheet ?: return
         sheet.bottomSheet.peekHeight = peekHeight
         val parentHeight = (sheet.root.parent as? View)?.height ?: return
-        if (parentHeight > maxHeight) sheet.root.updateLayoutParams { height = parentHeight - maxHeight }
+        // Set only on a change: a new layout params asks for another layout pass, which calls here again.
+        if (parentHeight > maxHeight && sheet.root.layoutParams.height != parentHeight - maxHeight) sheet.root.updateLayoutParams { height = parentHeight - maxHeight }
     }
 
     fun updateInsets(peekHeight: Int, maxHeight: Int) = updateSheetHeight(peekHeight, maxHeight)
