@@ -2,6 +2,7 @@ package middleware
 
 import app.error.ErrorHandler
 import app.mvi.LoggingMiddleware
+import app.payments3.Product
 import app.promo.state.EvroVikError
 import app.promo.state.EvroVikEvent
 import app.promo.state.EvroVikNavigation
@@ -14,7 +15,8 @@ import product.repo.ProductRepository
 import schedulers.SchedulersProvider
 
 /**
- * Issue click (Retry): fetches the card of the selected product and opens its issue flow. Issuing
+ * Issue click (Retry): fetches the card of the selected product and opens its issue flow, or first
+ * the mail confirmation or the identification the product still requires. Issuing
  * is disabled (Close) while the request runs and enabled again (Open) after it; a failure is
  * reported as IssueFailed.
  */
@@ -35,6 +37,12 @@ class NextActionMiddleware(
         .withLatestFrom(stateStream)
         .filter { (_, state) -> state.issueAvailable && state.selectedProduct != null }
         .switchMap { (_, state) ->
+            // The button asks for what the product still needs (EvroVikFragment.bindIssueButton): a confirmed mail, a full identification.
+            when (state.selectedProduct!!.requirement) {
+                Product.Requirement.EMAIL_CONFIRMATION -> return@switchMap Observable.empty<EvroVikEvent>().also { navigationQueue.accept(EvroVikNavigation.GoToStore) }
+                Product.Requirement.LEVEL_PRECHECK, Product.Requirement.LEVEL_FULL_IDENT -> return@switchMap Observable.empty<EvroVikEvent>().also { navigationQueue.accept(EvroVikNavigation.GoToSettings) }
+                else -> Unit
+            }
             productRepository.fetchProduct(state.selectedProduct!!)
                 .observeOn(schedulersProvider.mainThread())
                 .map<EvroVikEvent> { card ->
