@@ -46,8 +46,8 @@ object ChatMessageReducer : Reducer<CardsState, CardsAction2> {
                     canCreateNewCard = action.canCreateNewCard
                 )
                 // An existing selection is kept as it is. Otherwise the first sorted card is
-                // chosen, so action.cards must be non-empty here or first() throws.
-                val selected = state.selectedCard ?: sortClosedLast(action.cards).first()
+                // chosen, none while the wallet has no cards.
+                val selected = state.selectedCard ?: sortClosedLast(action.cards).firstOrNull()
 
                 state.copy(
                     selectedCard = selected,

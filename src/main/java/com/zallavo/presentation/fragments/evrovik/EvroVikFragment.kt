@@ -126,10 +126,10 @@ class EvroVikFragment :
     override fun handleEvent(event: EvroVikError) {
         return when (event) {
             is EvroVikError.IssueFailed -> {
-                error(event.error)
+                showError(event.error)
             }
             is EvroVikError.AssetError -> {
-                error(event.error)
+                showError(event.error)
             }
         }
     }
