@@ -9,6 +9,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import apptest.AppTestRunner
 import backend.BackendServer
 import com.zallavo.presentation.activities.main.MainActivity
+import com.zallavo.presentation.fragments.cardactivation.CardActivationFragment
 import com.zallavo.presentation.fragments.cardplasticacceptaddress.BrimeLorAddressFragment
 import com.zallavo.presentation.fragments.cards.CardsFragment
 import com.zallavo.presentation.fragments.dashboard.DashboardFragment
@@ -30,7 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 
-/** Cards: a wallet identified at sign-in, its mail confirmed from the card offer, orders a plastic card from the dashboard's cards tab; the backend keeps it in delivery and the tab lists it. */
+/** Cards: a wallet identified at sign-in, its mail confirmed from the card offer, orders a plastic card from the dashboard's cards tab; the backend keeps it in delivery, the tab lists it, and its activation shows its face (masked number, expiry, holder). */
 @RunWith(AppTestRunner::class)
 class CardsJobTest {
     companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
@@ -77,6 +78,10 @@ class CardsJobTest {
         assertTrue(top(b) is DashboardFragment)
         pull(tab(b)); idle(2000) // the list again: the card, on its way to the wallet's address
         assertTrue(tab(b).texts().any { it.isShown && it.text.startsWith("Germany") } && !tab(b).v<View>(R.id.vNoCardsContainer).isShown)
+        tab(b).v<View>(R.id.vNextButton).performClick(); idle(2000) // its activation, on receipt: the card's face, the number masked
+        val shown = b.window.decorView.texts().filter { it.isShown }.map { it.text.toString() }
+        assertTrue(top(b) is CardActivationFragment)
+        assertTrue(shown.containsAll(listOf("${card.pan.take(4)} ${card.pan.substring(4, 6)}∙∙ ∙∙∙∙ ${card.pan.takeLast(4)}", card.expirationDate, "CARA LIND")))
     }
 
     private fun tap(a: FragmentActivity, id: Int, ms: Long = 0) { waitFor(a) { it.findViewById<View>(id) != null }; a.v<View>(id).performClick(); if (ms > 0) frames(ms) else idle() }
