@@ -65,6 +65,8 @@ class BackendState {
     val messages = ArrayList<JsonObject>()
     /** Invitations to phones with no wallet yet (PaymentsApi.createInvite): phone to the wallet id hash kept for it. */
     val invites = HashMap<String, String>()
+    /** Payments to an invited phone (its sender and operation), held until the phone confirms a wallet of its own. */
+    val invitePayments = HashMap<String, MutableList<Pair<Wallet, JsonObject>>>()
 
     fun normalizePhone(phone: String): String = "+" + phone.filter { it.isDigit() }
 

@@ -58,6 +58,17 @@ object PaymentRoutes {
         return r
     }
 
+    /** The phone that [account] was kept for by an invitation (PaymentsApi.createInvite), while it has no wallet. */
+    private fun invited(c: Call, account: String) = c.state.invites.entries.firstOrNull { it.value == account && c.state.walletByPhone(it.key) == null }?.key
+
+    /** Credits the payments held for a newly confirmed wallet's phone, each an incoming operation from its sender. */
+    fun payInvited(c: Call, r: Wallet) = c.state.invitePayments.remove(r.phone)?.forEach { (s, op) ->
+        val sum = op.getAsJsonObject("toSum")
+        Ledger.credit(r, sum.get("currency").asString, Ledger.amountOf(op, "toSum"))
+        Ledger.operation(r, "P2P_IN", "IN", Ledger.walletSide(s), Ledger.walletSide(r), sum, sum,
+            Ledger.sum(BigDecimal.ZERO, sum.get("currency").asString), Ledger.state("PAID"), op.get("comment")?.takeIf { !it.isJsonNull }?.asString)
+    }
+
     /** Prices a payment and, for a wallet's, checks that it can be made now: source balance, recipient, goal, limits. */
     private fun calculate(c: Call, w: Wallet?, o: JsonObject): Precalc {
         val amount = Ledger.amount(c.str(o, "amount"))
@@ -73,7 +84,7 @@ object PaymentRoutes {
 
     private fun check(c: Call, w: Wallet, p: Precalc) {
         when (p.type) {
-            "P2P_OUT" -> recipient(c, w, p.account)
+            "P2P_OUT" -> if (invited(c, p.account) == null) recipient(c, w, p.account)
             "WALLET2GOAL", "GOAL2WALLET" -> GoalRoutes.activeGoal(w, p.account).also {
                 if (it.get("currency").asString != p.currency) throw ApiError(400, "WRONG_CURRENCY", "The goal is in another currency")
                 if (p.type == "GOAL2WALLET" && GoalRoutes.balance(it) < p.amount) throw ApiError(400, "INSUFFICIENT_FUNDS", "Not enough money in the goal")
@@ -84,7 +95,7 @@ object PaymentRoutes {
             throw ApiError(400, "INSUFFICIENT_FUNDS", "Not enough money on the ${p.currency} account")
         }
         when (p.type) {
-            "P2P_OUT" -> { Ledger.checkLimits(w, true, p.amount.add(p.fee), p.currency); Ledger.checkLimits(recipient(c, w, p.account), false, p.amount, p.currency) }
+            "P2P_OUT" -> { Ledger.checkLimits(w, true, p.amount.add(p.fee), p.currency); if (invited(c, p.account) == null) Ledger.checkLimits(recipient(c, w, p.account), false, p.amount, p.currency) }
             "PAY_OUT" -> Ledger.checkLimits(w, true, p.amount.add(p.fee), p.currency)
             "PAY_IN" -> Ledger.checkLimits(w, false, p.amount, p.currency)
         }
@@ -103,7 +114,9 @@ object PaymentRoutes {
     private fun side(c: Call, w: Wallet, provider: String, account: String): JsonObject = when (provider) {
         "GOAL" -> Ledger.goalSide(GoalRoutes.goal(w, account))
         "CARD" -> Ledger.cardSide(account.filter { it.isDigit() })
-        else -> if (account.isEmpty() || account == w.id) Ledger.walletSide(w) else Ledger.walletSide(recipient(c, w, account))
+        else -> if (account.isEmpty() || account == w.id) Ledger.walletSide(w) else invited(c, account)?.let {
+            Ledger.side("WALLET", "P2P", account, null, Ledger.typed("WALLET", "walletId" to account, "phone" to it))
+        } ?: Ledger.walletSide(recipient(c, w, account))
     }
 
     /** Writes the operation of a calculated payment; it waits for the SMS code or is paid at once. */
@@ -114,7 +127,7 @@ object PaymentRoutes {
         val op = Ledger.operation(w, p.type, direction, side(c, w, p.from, if (p.from == "WALLET") w.id else p.account),
             side(c, w, p.to, if (p.to == "WALLET" && p.type != "P2P_OUT") w.id else p.account),
             Ledger.sum(p.amount.add(p.fee), p.currency), Ledger.sum(p.amount, p.currency), Ledger.sum(p.fee, p.currency), Ledger.state("ACCEPTED"), comment)
-        if (p.type == "P2P_OUT" || p.type == "PAY_OUT") {
+        if ((p.type == "P2P_OUT" && invited(c, p.account) == null) || p.type == "PAY_OUT") { // an invite is held for the phone at once
             val pending = Pending(p, Ledger.id())
             c.state.pending[op.get("id").asString] = pending
             c.state.newCode(w)
@@ -132,6 +145,7 @@ object PaymentRoutes {
             when (p.type) {
                 "P2P_OUT" -> {
                     Ledger.debit(Ledger.account(w, p.currency), p.amount.add(p.fee))
+                    invited(c, p.account)?.let { c.state.invitePayments.getOrPut(it) { ArrayList() }.add(w to op); c.state.pending.remove(op.get("id").asString); op.add("state", Ledger.state("PAID")); return }
                     val r = recipient(c, w, p.account)
                     Ledger.credit(r, p.currency, p.amount)
                     val sum = Ledger.sum(p.amount, p.currency)

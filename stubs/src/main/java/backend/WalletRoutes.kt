@@ -55,6 +55,7 @@ object WalletRoutes {
             val wallet = c.ownWallet(temp = true)
             checkCode(c, wallet)
             wallet.registrationConfirmed = true
+            PaymentRoutes.payInvited(c, wallet) // what was sent to the phone before it had a wallet
             ok(null).cookie(TOKEN, c.state.newSession(wallet, full = true).token)
         },
         // WalletApi.signIn: only the phone and password of a wallet made by sign-up; a code confirms it.

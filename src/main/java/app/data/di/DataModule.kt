@@ -154,6 +154,7 @@ internal object DataModule {
         single<appupdate.UpdateInfoSource> { appupdate.UpdateInfoRepository(preferences = get()) }
         single<app.di2.SessionEvents> { app.di2.SessionEventsImpl() }
         single<app.payments4.PagingDataProvider> { app.payments4.PaymentsRepository(operationsSource = get(), errorHandler = get(), paymentItemFactory = get(), dataSeparatorFactory = get(), schedulersProvider = get()) }
+        single<repository.RecordRepository> { repository.PaymentRecordRepository(terminalV2Api = get()) }
     }
 
     /**
