@@ -48,11 +48,9 @@ class InviteJobTest {
         GlobalContext.get().get<AppComponent>().navigateTo(IxviLixFormScreen(IxviLixState())) // the transfers screen's way to a phone
         waitFor(a) { top(it) is IxviLixFormFragment && it.findViewById<View>(R.id.vDestinationDetailsPhone)?.isShown == true }
         val phone = phoneField(a, "+4915140188101") // the sender's own phone: the code refuses it
-        waitFor(a) { phone.error != null }
-        assertEquals("P2p it is your phone error", phone.error.toString())
+        waitFor(a) { phone.error != null }; assertEquals("P2p it is your phone error", phone.error.toString())
         phoneField(a, "+4915140188102") // no wallet has this one: the backend keeps an invite for it
-        waitFor(a) { phone.helperText?.toString() == "P2p withdrawal receive via sms" && phone.error == null }
-        assertTrue(BackendServer.state.invites.containsKey("+4915140188102"))
+        waitFor(a) { phone.helperText?.toString() == "P2p withdrawal receive via sms" && phone.error == null && BackendServer.state.invites.containsKey("+4915140188102") }
         top(a).requireView().v<EditText>(R.id.vPaymentAmount).setText("30")
         waitFor(a) { it.findViewById<View>(R.id.vProceed)?.isEnabled == true }
         a.v<View>(R.id.vProceed).performClick()
@@ -67,8 +65,7 @@ class InviteJobTest {
         assertTrue(sheet.dialog!!.window!!.decorView.texts().any { it.text == "P2p invite faq 2 +4915140188102" })
         sheet.dismiss(); Steps.idle()
         assertTrue(top(a) is CalleLioFragment) // the invite stays shown till Done
-        a.v<View>(R.id.vDone).performClick()
-        waitFor(a) { top(it) is DashboardFragment }
+        a.v<View>(R.id.vDone).performClick(); waitFor(a) { top(it) is DashboardFragment }
     }
 
     @Test fun b_theInvitedPhoneSignsUpAndSeesThePayment() {
