@@ -10,7 +10,7 @@ import java.util.UUID
 
 object ContactRoutes {
     private fun confirmation(c: Call, wallet: Wallet, email: String): Reply {
-        val code = String.format("%06d", (0..999999).random())
+        val code = String.format("%05d", (0..99999).random()) // five digits, as the app's code squares
         val conf = EmailConfirmation(UUID.randomUUID().toString().replace("-", ""), wallet.id, email, code)
         c.state.emailConfirmations[conf.idHash] = conf
         return ok(JsonObject().apply { addProperty("confirmationIdHash", conf.idHash) })

@@ -11,7 +11,7 @@ class BackNavigationFeature : LoggingMiddleware<
         DalviRelFaqState, DalviRelFaqAction, app.mvi.Event, DalviRelFaqEffect>() {
 
     /**
-     * Each Back action sends Close once. No action is fed back to the store.
+     * Each Back action, and the close button's Close, sends Close once. No action is fed back to the store.
      */
     override fun bind(
         states: Observable<DalviRelFaqState>,
@@ -20,7 +20,7 @@ class BackNavigationFeature : LoggingMiddleware<
         navigationCommands: Consumer<DalviRelFaqEffect>
     ): Observable<DalviRelFaqAction> =
         actions
-            .ofType(DalviRelFaqAction.Back::class.java)
+            .filter { it is DalviRelFaqAction.Back || it is DalviRelFaqAction.Close }
             .doOnNext { navigationCommands.accept(DalviRelFaqEffect.Close) }
             .flatMap { Observable.empty<DalviRelFaqAction>() }
 }
