@@ -1,0 +1,105 @@
+package jobs
+
+import android.app.AlertDialog
+import android.content.DialogInterface
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import apptest.AppTestRunner
+import backend.Ledger
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.textfield.TextInputLayout
+import com.zallavo.presentation.fragments.goalcreatecurrency.GoalCreateCurrencyFragment
+import com.zallavo.presentation.fragments.goalcreatename.GoalCreateNameFragment
+import com.zallavo.presentation.fragments.goaldetails.GoalDetailsFragment
+import com.zallavo.presentation.fragments.goaledit.GoalEditFragment
+import com.zallavo.presentation.fragments.goaledit.TordaNiaConfirmationDialog
+import com.zallavo.presentation.fragments.goaledittext.GoalEditTextFragment
+import com.zallavo.presentation.fragments.goalslist.GoalsListFragment
+import com.zallavo.presentation.fragments.lanrotra.LanroTraFragment
+import com.zallavo.presentation.fragments.paymentresultv2.PaymentResultV2Fragment
+import com.zallavo.presentation.fragments.talladex.TallaDexFragment
+import com.zallavo.presentation.fragments.tordania.TordaNiaFragment
+import com.zallavo.wallet.R
+import jobs.Steps.texts
+import jobs.Steps.v
+import jobs.Steps.waitFor
+import java.math.BigDecimal
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+
+/** Goal details: a goal opened from the list, topped up from the euro account (TallaDex), renamed (a blank name can't be saved), then closed (TordaNia, LanroTra); what it held goes back. */
+@RunWith(AppTestRunner::class)
+class GoalDetailsJobTest {
+    companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
+
+    @Test
+    fun topsUpRenamesAndClosesAGoal() {
+        val a = Steps.start()
+        val w = Steps.signUp(a, "15140718201", "goaldet1@mail.example")
+        w.identificationStatus = "SIMPLE_IDENT"; Ledger.credit(w, "EUR", BigDecimal("100")) // identified, and an outside deposit
+        Steps.toDashboard(a)
+        createGoal(a)
+        waitFor(a) { Steps.top(it) is GoalDetailsFragment }
+        a.s<View>(R.id.vAddMoney).performClick() // the details' top-up (its button is hidden by the screen's ActionConfig)
+        waitFor(a) { Steps.top(it) is TallaDexFragment && it.s<View>(R.id.vSource).isShown }
+        a.s<TextInputLayout>(R.id.vPaymentAmount).editText!!.setText("30")
+        waitFor(a) { it.s<View>(R.id.vSubmit).isEnabled }
+        a.s<View>(R.id.vSubmit).performClick()
+        waitFor(a) { Steps.top(it) is PaymentResultV2Fragment && it.s<View>(R.id.vPaymentResultProcessingButton).isEnabled }
+        assertEquals(listOf("30.00", BigDecimal("70.00")), listOf(w.goals.single().get("currentAmount").asString, w.accounts.getValue("EUR").amount))
+        a.s<View>(R.id.vPaymentResultProcessingButton).performClick() // done: back to the top-up, then to the details
+        waitFor(a) { Steps.top(it) is TallaDexFragment }; a.onBackPressed()
+        waitFor(a) { Steps.top(it) is GoalDetailsFragment && it.s<TextView>(R.id.vGoalCurrentAmount).text.toString() == "€30.00" }
+        a.s<View>(R.id.vEdit).performClick()
+        waitFor(a) { Steps.top(it) is GoalEditFragment }; a.s<View>(R.id.vName).performClick()
+        waitFor(a) { Steps.top(it) is GoalEditTextFragment }
+        a.s<TextView>(R.id.vText).text = " "; Steps.idle()
+        assertFalse(a.s<View>(R.id.vSave).isEnabled) // a blank name can't be saved
+        a.s<TextView>(R.id.vText).text = "Road bike"; a.s<View>(R.id.vSave).performClick()
+        waitFor(a) { Steps.top(it) is GoalEditFragment }
+        assertEquals("Road bike", w.goals.single().get("name").asString)
+        a.onBackPressed()
+        waitFor(a) { Steps.top(it) is GoalDetailsFragment && "Road bike" in shown(it) } // the details' title
+        a.s<View>(R.id.vEdit).performClick()
+        waitFor(a) { Steps.top(it) is GoalEditFragment && "Road bike" in shown(it) }
+        a.s<View>(R.id.vCloseGoal).performClick()
+        waitFor(a) { Steps.top(it).childFragmentManager.fragments.any { f -> f is TordaNiaConfirmationDialog } }
+        val confirm = Steps.top(a).childFragmentManager.fragments.filterIsInstance<TordaNiaConfirmationDialog>().single()
+        (confirm.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick() // yes, close it
+        waitFor(a) { Steps.top(it) is TordaNiaFragment }
+        assertEquals(a.getString(R.string.goal_close_title_not_completed), a.s<TextView>(R.id.vTitle).text.toString()) // 30 of 500
+        a.s<View>(R.id.vClose).performClick()
+        waitFor(a) { Steps.top(it) is LanroTraFragment }
+        assertEquals("Road bike is closed", a.s<TextView>(R.id.vTitle).text.toString())
+        assertEquals(a.getString(R.string.goal_close_result_success_description), a.s<TextView>(R.id.vDescription).text.toString()) // money moved back
+        assertEquals(listOf("CLOSED", BigDecimal("100.00")), listOf(w.goals.single().get("status").asString, w.accounts.getValue("EUR").amount))
+    }
+
+    /** As GoalsJobTest: the goals row of the home tab, a goal "Bike" of €500; then it is opened from the list. */
+    private fun createGoal(a: FragmentActivity) {
+        val home = Steps.top(a).requireView().also { it.v<BottomNavigationView>(R.id.vNavigationBar).selectedItemId = R.id.accounts }
+        waitFor(a) { home.findViewById<RecyclerView>(R.id.vAccountItems)?.getChildAt(1)?.texts()?.any { it.text == "Goals header" } == true }
+        home.v<RecyclerView>(R.id.vAccountItems).getChildAt(1).performClick()
+        waitFor(a) { Steps.top(it) is GoalsListFragment && it.s<View>(R.id.vPlaceholderCreate).isShown }
+        a.s<View>(R.id.vPlaceholderCreate).performClick()
+        waitFor(a) { Steps.top(it) is GoalCreateNameFragment }
+        a.s<TextInputLayout>(R.id.vName).editText!!.setText("Bike"); Steps.idle(); a.s<View>(R.id.vProceed).performClick()
+        waitFor(a) { Steps.top(it) is GoalCreateCurrencyFragment && it.s<ViewGroup>(R.id.vCurrencies).childCount > 0 }
+        a.s<ViewGroup>(R.id.vCurrencies).getChildAt(0).performClick() // EUR
+        a.s<TextInputLayout>(R.id.vAmount).editText!!.setText("500"); Steps.idle(); a.s<View>(R.id.vProceed).performClick()
+        waitFor(a) { Steps.top(it).javaClass.simpleName == "EvvoZoFragment" }
+        repeat(3) { a.onBackPressed(); Steps.idle(1000) } // the success screen, the sum and the name
+        val row = { l: RecyclerView -> (0 until l.childCount).map { l.getChildAt(it) }.firstOrNull { r -> r.texts().any { it.text == "Bike" } } }
+        waitFor(a) { Steps.top(it) is GoalsListFragment && row(it.s(R.id.vGoalsItems)) != null }
+        row(a.s(R.id.vGoalsItems))!!.performClick()
+    }
+
+    private fun shown(a: FragmentActivity) = Steps.top(a).requireView().texts().map { it.text.toString() }
+    private fun <T : View> FragmentActivity.s(id: Int): T = Steps.top(this).requireView().v(id)
+}
