@@ -51,6 +51,7 @@ internal object DataModule {
         single<app.paymentlink.resolve.ResponseStream> { app.paymentlink.resolve.ResponseStreamImpl() }
         single<app.operations.OperationDetailsProvider> { app.operations.OperationDetailsMapper(appLanguageProvider = get(), stringProvider = get()) }
         single<app.payment4.PaymentService> { app.payment4.PaymentServiceImpl(terminalV2Api = get()) }
+        single<app.payment6.WalletPaymentService> { app.payment6.PaymentMethodRepositoryImpl(context = get(), restV1Api = get(), terminalV1Api = get(), terminalV2Api = get(), languageProvider = get(), stringProvider = get()) }
         single<app.payments.PaymentPageStore> { app.payments.PaymentPageRepository(itemSource = get(), paymentDao = get()) }
         single<app.payments.PaymentStore> { app.payments.PaymentDaoSource(paymentDao = get()) }
         single<app.payments.PaymentPageSource> { app.payments.TerminalListSource(terminalV2Api = get()) }

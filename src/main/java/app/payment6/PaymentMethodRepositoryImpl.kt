@@ -2,7 +2,7 @@ package app.payment6
 
 import android.content.Context
 import androidx.annotation.DrawableRes
-import app.dto.ImageSelector
+import app.dto.selectUrlForDensity
 import app.identification.Wallet
 import app.network2.PaymentsApi
 import app.network2.WalletApi
@@ -20,7 +20,7 @@ import app.payments3.AdditionalInfo
 import app.payments3.Card
 import app.payments3.CardPaymentMethod
 import app.payments3.CardPaymentProvider
-import app.payments3.CardType
+import app.payments3.ProductChannel as CardType
 import app.payments3.Currency2 as Currency
 import app.payments3.Fee
 import app.payments3.PaymentMethod
@@ -60,7 +60,7 @@ class PaymentMethodRepositoryImpl(
                     TransferDirection.OUT -> methodsResponse.outMethods
                 }
             }
-            .zipWith(languageProvider.observeLanguage())
+            .zipWith(languageProvider.observeLanguage().firstOrError())
             .flatMap { (methods, language) ->
                 val methodPairs = methods.map { it.pair }
 
@@ -74,10 +74,10 @@ class PaymentMethodRepositoryImpl(
                 // With no methods, the provider request is skipped and an empty list is used
                 // instead.
                 if (providersIds.isEmpty()) {
-                    Single.just(Triple(methods, listOf<PaymentProviderDto>(), language))
+                    Single.just(Triple<List<CardPaymentMethodDto>, List<PaymentProviderDto>, String>(methods, listOf(), language))
                 } else {
                     terminalV2Api.getProviders(providersIds)
-                        .map { Triple(methods, it.body, language) }
+                        .map { Triple<List<CardPaymentMethodDto>, List<PaymentProviderDto>, String>(methods, it.body, language) }
                 }
             }
             .map { (methodsDto, providers, language) ->
@@ -106,9 +106,9 @@ class PaymentMethodRepositoryImpl(
     override fun createPayment(request: CardPaymentCalculation): Single<CreateCardPaymentResponse> {
         return terminalV1Api.createPayment(
             CreateCardPaymentRequestDto(
-                requestId = request.cardId,
-                totalAmount = request.totalAmount,
-                paymentAmount = request.paymentAmount,
+                account = request.cardId,
+                amountReal = request.totalAmount,
+                amount = request.paymentAmount,
                 currency = request.paymentCurrency.name,
                 from = request.from,
                 to = request.to
@@ -120,7 +120,7 @@ class PaymentMethodRepositoryImpl(
                     it.paymentIdHash,
                     it.state,
                     it.nextPaymentId,
-                    it.terminal?.sourceUrl?.let { ExternalTerminalData.FACTORY.create(it) }
+                    it.terminal?.sourceUrl?.let { ExternalTerminalData.fromUrl(it) }
                 )
             }
     }
@@ -136,19 +136,19 @@ class PaymentMethodRepositoryImpl(
     override fun requestQuote(request: CalculateCardPaymentRequest): Single<CardPaymentCalculation> {
         return restV1Api.precalculate(
             PrecalcRequest(
-                paymentAmount = request.paymentAmount,
+                amount = request.paymentAmount,
                 currency = request.paymentCurrency.name,
-                cardId = request.cardId,
+                account = request.cardId,
                 from = request.paymentMethod.from.id,
                 to = request.paymentMethod.to.id
             )
         )
             .map { it.body }
             .map { payment ->
-                val totalAmount = payment.payment.totalAmount
-                val paymentAmount = payment.payment.paymentAmount
-                val paymentCurrency = payment.payment.currency.currencyByCode()
-                val fee = Fee.parse(payment.commission.value)
+                val totalAmount = payment.getPayment().getAmountReal()
+                val paymentAmount = payment.getPayment().getAmount()
+                val paymentCurrency = payment.getPayment().getCurrency().currencyByCode()
+                val fee = Fee.parse(payment.getCommission().getFormula())
 
                 // A money fee supplies its own amount and currency. Any other fee is derived as
                 // total minus payment in the payment currency. For example, total "105.50" and
@@ -162,7 +162,7 @@ class PaymentMethodRepositoryImpl(
                 }
 
                 val feeCurrency = if (fee is Fee.Money) {
-                    currencyByNumericCode(fee.currencyId)
+                    fee.currencyId.currencyByNumericCode()
                 } else {
                     paymentCurrency
                 }
@@ -174,15 +174,15 @@ class PaymentMethodRepositoryImpl(
                 )
 
                 CardPaymentCalculation(
-                    payment.payment.cardId,
+                    payment.getPayment().getAccount(),
                     totalAmount,
                     paymentAmount,
                     paymentCurrency,
-                    payment.payment.from,
-                    payment.payment.to,
+                    payment.getPayment().getFrom(),
+                    payment.getPayment().getTo(),
                     feeAmount,
                     feeCurrency,
-                    insufficientBalance = insufficientBalance
+                    enoughFunds = !insufficientBalance
                 )
             }
     }
@@ -254,20 +254,20 @@ class PaymentMethodRepositoryImpl(
         )
     }
 
-    private fun CardPaymentMethodDto.ProviderPair.Provider.resolve(
+    private fun CardPaymentMethodDto.PairDto.ProviderDto.resolve(
         providers: List<PaymentProviderDto>,
         language: String
     ): CardPaymentProvider {
         // A side whose id has no matching provider keeps a null name, arrival and fee, so
         // buildMethodEntry substitutes the local defaults.
-        val provider = providers.firstOrNull { it.providerId == id }
+        val provider = providers.firstOrNull { it.id == id }
         return CardPaymentProvider(
             id = id,
             type = code,
-            name = provider?.providerName?.forLanguage(language),
+            name = provider?.name?.forLanguage(language),
             arrival = provider?.paymentNote?.forLanguage(language),
             fee = provider?.feeDescription?.forLanguage(language),
-            iconUrl = ImageSelector.selectUrlForDensity(
+            imageUrl = selectUrlForDensity(
                 context.resources.displayMetrics,
                 provider?.imageSources
             ),
