@@ -94,7 +94,7 @@ object BackendServer {
         addAll(WalletRoutes.routes); addAll(PasswordResetRoutes.routes); addAll(ContactRoutes.routes); addAll(CardRoutes.routes)
         addAll(PaymentRoutes.routes); addAll(ExchangeRoutes.routes); addAll(GoalRoutes.routes); addAll(InfoRoutes.routes); addAll(AccountRoutes.routes)
         addAll(FinanceRoutes.routes); addAll(XmlRoutes.routes)
-        addAll(SupportRoutes.routes)
+        addAll(SupportRoutes.routes); addAll(ProviderRoutes.routes)
     }
     private var server: HttpServer? = null
 

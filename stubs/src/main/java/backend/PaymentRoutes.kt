@@ -28,10 +28,10 @@ object PaymentRoutes {
     /** The methods of PaymentService (PaymentMethodV2Dto.type): the providers each moves between, and the request field naming its account. */
     private val METHODS = mapOf(
         "P2P" to Triple("WALLET", "WALLET", "toWalletId"), "WALLET2GOAL" to Triple("WALLET", "GOAL", "toGoalId"),
-        "GOAL2WALLET" to Triple("GOAL", "WALLET", "fromGoalId"),
+        "GOAL2WALLET" to Triple("GOAL", "WALLET", "fromGoalId"), "CARD_OUT_ANY_CARD" to Triple("WALLET", "CARD", "toCardTokenId"),
     )
     /** TransactionCategory ids: WITHDRAWAL (money leaving to another wallet), INVITE, GOAL. */
-    private val CATEGORIES = mapOf("-52" to listOf("P2P"), "-53" to listOf("P2P"), "-56" to listOf("WALLET2GOAL", "GOAL2WALLET"))
+    private val CATEGORIES = mapOf("-52" to listOf("P2P", "CARD_OUT_ANY_CARD"), "-53" to listOf("P2P"), "-56" to listOf("WALLET2GOAL", "GOAL2WALLET"))
 
     /** A v2 precalc (RestPrecalcRequestDto): the method and two legs, the amount on the leg the user typed; one currency. */
     private fun calculateV2(c: Call, w: Wallet?, o: JsonObject): Precalc {
@@ -41,7 +41,8 @@ object PaymentRoutes {
         val currency = Ledger.currency(c.str(legs[0], "currency"))
         if (Ledger.currency(c.str(legs[1], "currency")) != currency) throw ApiError(400, "WRONG_CURRENCY", "Transfers are made in one currency")
         val amount = Ledger.amount(legs.firstNotNullOfOrNull { c.str(it, "amount") })
-        return Precalc(Ledger.id(), w?.id ?: "", TYPES.getValue(from to to), from, to, c.str(o, field) ?: "", amount, BigDecimal.ZERO, currency)
+        val fee = if (to == "CARD") Ledger.money(amount.multiply(CARD_FEE_PERCENT).movePointLeft(2)) else BigDecimal.ZERO
+        return Precalc(Ledger.id(), w?.id ?: "", TYPES.getValue(from to to), from, to, c.str(o, field) ?: "", amount, fee, currency)
             .also { if (w != null) check(c, w, it) }
     }
 
@@ -78,7 +79,7 @@ object PaymentRoutes {
                 if (it.get("currency").asString != p.currency) throw ApiError(400, "WRONG_CURRENCY", "The goal is in another currency")
                 if (p.type == "GOAL2WALLET" && GoalRoutes.balance(it) < p.amount) throw ApiError(400, "INSUFFICIENT_FUNDS", "Not enough money in the goal")
             }
-            "PAY_IN", "PAY_OUT" -> if (!CardRoutes.validNumber(p.account)) throw ApiError(400, "WRONG_CARD", "Card number is not valid")
+            "PAY_IN", "PAY_OUT" -> if (!CardRoutes.validNumber(p.account) && !(p.type == "PAY_OUT" && p.account.isEmpty() && !p.used)) throw ApiError(400, "WRONG_CARD", "Card number is not valid") // a withdrawal to any card: the card comes after its precalc
         }
         if (p.from == "WALLET" && Ledger.account(w, p.currency).amount < p.amount.add(p.fee)) {
             throw ApiError(400, "INSUFFICIENT_FUNDS", "Not enough money on the ${p.currency} account")

@@ -160,7 +160,8 @@ object WalletRoutes {
                 addProperty("owner", ownerName(w) ?: ""); addProperty("accountStatus", accountStatus(w))
                 addProperty("isEmailValidated", w.emailValidated)
                 addProperty("identificationStatus", w.identificationStatus)
-                add("permissions", JsonArray()); add("restrictions", JsonArray())
+                add("permissions", JsonArray().apply { if (w.identificationStatus != "NO_IDENT") add("TOKENIZE_CARD_FOR_WITHDRAWAL") }) // an identified wallet may withdraw to a new card
+                add("restrictions", JsonArray())
             })
         },
     )

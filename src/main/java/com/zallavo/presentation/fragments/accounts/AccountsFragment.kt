@@ -31,6 +31,7 @@ class AccountsFragment :
         swipeToRefreshContainer.setOnRefreshListener { viewModel.dispatch(AlertsScreenEvent.PullToRefresh) }
         closeButton.setOnClickListener { viewModel.onBackPressed() }
         accountActions.exchangeListener = { viewModel.dispatch(AlertsScreenEvent.SearchOpened) } // AccountsAnalyticsMiddleware: exchange of a wallet account
+        accountActions.sendListener = { viewModel.dispatch(AlertsScreenEvent.BackPressed) } // AccountsAnalyticsMiddleware: GoToWithdrawal of a wallet account
         viewModel.dispatch(AlertsScreenEvent.ScreenOpened)
     }
 
