@@ -43,7 +43,7 @@ object PaymentRoutes {
         val amount = Ledger.amount(legs.firstNotNullOfOrNull { c.str(it, "amount") })
         val fee = if (to == "CARD") Ledger.money(amount.multiply(CARD_FEE_PERCENT).movePointLeft(2)) else BigDecimal.ZERO
         return Precalc(Ledger.id(), w?.id ?: "", TYPES.getValue(from to to), from, to, c.str(o, field) ?: "", amount, fee, currency)
-            .also { if (w != null) check(c, w, it) }
+            .also { if (w != null) check(c, w, it, type == "CARD_OUT_ANY_CARD") }
     }
 
     /** RestPrecalcResponseDto of a v2 precalc. */
@@ -72,14 +72,15 @@ object PaymentRoutes {
         return p
     }
 
-    private fun check(c: Call, w: Wallet, p: Precalc) {
+    /** anyCard: the precalc of a withdrawal to a card given after it (CARD_OUT_ANY_CARD) */
+    private fun check(c: Call, w: Wallet, p: Precalc, anyCard: Boolean = false) {
         when (p.type) {
             "P2P_OUT" -> recipient(c, w, p.account)
             "WALLET2GOAL", "GOAL2WALLET" -> GoalRoutes.activeGoal(w, p.account).also {
                 if (it.get("currency").asString != p.currency) throw ApiError(400, "WRONG_CURRENCY", "The goal is in another currency")
                 if (p.type == "GOAL2WALLET" && GoalRoutes.balance(it) < p.amount) throw ApiError(400, "INSUFFICIENT_FUNDS", "Not enough money in the goal")
             }
-            "PAY_IN", "PAY_OUT" -> if (!CardRoutes.validNumber(p.account) && !(p.type == "PAY_OUT" && p.account.isEmpty() && !p.used)) throw ApiError(400, "WRONG_CARD", "Card number is not valid") // a withdrawal to any card: the card comes after its precalc
+            "PAY_IN", "PAY_OUT" -> if (!CardRoutes.validNumber(p.account) && !(anyCard && p.account.isEmpty())) throw ApiError(400, "WRONG_CARD", "Card number is not valid")
         }
         if (p.from == "WALLET" && Ledger.account(w, p.currency).amount < p.amount.add(p.fee)) {
             throw ApiError(400, "INSUFFICIENT_FUNDS", "Not enough money on the ${p.currency} account")
