@@ -92,7 +92,7 @@ class LimitsJobTest {
     private fun lay(v: View): View = v.apply { measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY)); layout(0, 0, 1080, 4000); idle() }
 
     private fun click(list: View, text: String) {
-        var v: View = lay(list).texts().first { it.text == text }
+        var v: View = (1..50).firstNotNullOfOrNull { lay(list).texts().firstOrNull { it.text == text } } ?: throw AssertionError("no $text") // the list loads
         while (!v.hasOnClickListeners()) v = v.parent as View
         v.performClick(); idle(1000)
     }
