@@ -65,7 +65,9 @@ object TelveNiaModule {
         TelveNiaMiddleware(get(), get(), get(), get()),
         app.effects.TelveNiaViewModel(get(), get(), get(), get(), get(), get(), get(), get()),
         TelveNiaFeature(get(), get()),
-        PreCalcAmplitudeFeature(get())
+        PreCalcAmplitudeFeature(get()),
+        // The calculator's own feature: proceed, the arrival info (DalreTec), country choice and promo
+        app.effects.TransferFlowStore(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get())
     )
 
     private fun methodType(name: String) = PaymentMethodType.values().find { it.name == name }
