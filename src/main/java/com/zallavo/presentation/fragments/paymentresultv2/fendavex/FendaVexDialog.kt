@@ -3,6 +3,8 @@ package com.zallavo.presentation.fragments.paymentresultv2.fendavex
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.core.fragments.withSavedState
+import app.events.NamedItem
+import app.navigation.screens.FendaVexThanksScreen
 import app.mvi.Event
 import app.obsabex.FendaVexAction
 import app.obsabex.FendaVexEffect
@@ -32,6 +34,9 @@ class FendaVexDialog : BaseBottomSheetDialogFragment<
         FendaVexDialogBinding>() {
 
     override fun getTheme(): Int = R.style.ui_BottomSheetDialog
+
+    /** Sending opens the thanks sheet over this one. */
+    override fun canHandleScreen(screen: NamedItem) = screen is FendaVexThanksScreen
 
     override fun setupViews() {
         with(binding) {
