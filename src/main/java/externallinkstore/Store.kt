@@ -1,6 +1,8 @@
 package externallinkstore
 
 import accounts.AccountRepository
+import actions.ExternalActionUtils
+import com.zallavo.domain.pojo.DeepLinkAction
 import app.error.ErrorHandler
 import app.flow.ExternalLinkResolverState
 import app.flow.InitState
@@ -17,26 +19,28 @@ import schedulers.SchedulersProvider
 
 /**
  * Store of the external-link resolver dialog. The state is only the link; Loading starts the
- * resolution: a universal send link opens the send form, any other link is resolved as a short
- * link to the screen it names. The outcome is reported as an InitState event.
+ * resolution: an NPS link opens the questionnaire, a universal send link opens the send form, any
+ * other link is resolved as a short link to the screen it names. The outcome is reported as an InitState event.
  */
 class Store(
     schedulersProvider: SchedulersProvider,
     initialState: ExternalLinkResolverState,
     accountRepository: AccountRepository,
     appErrorHandler: ErrorHandler,
+    externalActionUtils: ExternalActionUtils,
 ) : MviStore<ExternalLinkResolverState, ResultState, InitState, NavigationAction>(
     schedulersProvider = schedulersProvider,
     reducer = object : Reducer<ExternalLinkResolverState, ResultState> {
         override fun reduce(action: ResultState, state: ExternalLinkResolverState) = state
     },
-    middlewares = setOf(ResolveLinkMiddleware(accountRepository, appErrorHandler)),
+    middlewares = setOf(ResolveLinkMiddleware(accountRepository, appErrorHandler, externalActionUtils)),
     initialState = initialState,
 )
 
 internal class ResolveLinkMiddleware(
     private val accountRepository: AccountRepository,
     private val appErrorHandler: ErrorHandler,
+    private val externalActionUtils: ExternalActionUtils,
 ) : LoggingMiddleware<ExternalLinkResolverState, ResultState, InitState, NavigationAction>() {
 
     override fun bind(
@@ -54,8 +58,9 @@ internal class ResolveLinkMiddleware(
         events: Consumer<InitState>,
         navigation: Consumer<NavigationAction>,
     ): Single<ResultState> =
-        accountRepository.parseUniversalSendLink(link)
-            .map<NavigationAction> { NavigationAction.GoToIxviLix(it) }
+        ((externalActionUtils.deserialize(link) as? DeepLinkAction.NpsQuestionnaire)
+            ?.let { Single.just<NavigationAction>(NavigationAction.GoToNpsQuestionnaire(it.promoCode)) }
+            ?: accountRepository.parseUniversalSendLink(link).map<NavigationAction> { NavigationAction.GoToIxviLix(it) })
             .onErrorResumeNext { accountRepository.resolveShortLink(link).map { NavigationAction.GoToExtractedAction(it) } }
             .map<ResultState> {
                 events.accept(InitState.Initialized)
