@@ -1,10 +1,12 @@
 // Stand-in replacement of the app's backend (the real one can't be had): a wallet's saved accounts and cards,
-// the dictionaries of the bank-account forms, invitations, payment links and their short links. Nothing here saves an account
-// or card yet: the methods served reach wallets and goals, and a card token needs the tokenizer's key. The
+// the dictionaries of the bank-account forms, invitations, payment links and their short links. A card paid with or paid
+// to is kept as a saved card (keepCard); no account is saved yet: the methods served reach wallets, goals and cards. The
 // countries served (WalletRoutes.COUNTRIES) have none of the wbank, pix, gcash, paymaya or mobile-money
 // methods, so their dictionaries are empty.
 package backend
 
+import backend.BackendServer.MOBILE_BACKEND
+import backend.BackendServer.TERMINAL_V1
 import backend.BackendServer.TERMINAL_V2
 import backend.BackendServer.ok
 import com.google.gson.JsonArray
@@ -45,7 +47,46 @@ object AccountRoutes {
     private fun cardToken(w: Wallet, id: String): JsonObject =
         w.cardTokens.firstOrNull { it.get("id").asString == id } ?: throw ApiError(404, "CARD_NOT_FOUND", "Card not found")
 
+    /** Keeps the card of a card payment (SENDER: the one paid with, RECIPIENT: the one paid to), the wallet owner's, as a saved card, once per number and owner; not without the owner's name. */
+    fun keepCard(w: Wallet, pan: String, owner: String) {
+        val holder = WalletRoutes.ownerName(w) ?: return
+        if (w.cardTokens.any { it.get("pan").asString == Ledger.mask(pan) && it.get("owner").asString == owner }) return
+        w.cardTokens.add(JsonObject().apply {
+            addProperty("id", Ledger.id()); addProperty("pan", Ledger.mask(pan)); addProperty("cardholder", holder)
+            add("firstName", null); add("lastName", null); add("middleName", null); add("expirationDate", null); add("country", null)
+            addProperty("paymentSystem", when (pan.firstOrNull()) { '4' -> "VISA"; '5' -> "MASTERCARD"; else -> "UNKNOWN" })
+            addProperty("status", "ACTIVE"); addProperty("owner", owner)
+        })
+    }
+
+    private fun removeCardToken(w: Wallet, id: String) {
+        w.cardTokens.remove(cardToken(w, id))
+        if (w.referrerCardId == id) w.referrerCardId = null
+    }
+
     val routes = KINDS.flatMap { savedRoutes(it) } + listOf(
+        // FinanceApi.getAccounts: the saved cards and accounts by side (TransferAccountsDto; a card as CardAccountDto)
+        Route("GET", MOBILE_BACKEND, "v1/accounts") { c ->
+            val w = c.sessionWallet()
+            fun cards(owner: String) = JsonArray().apply {
+                w.cardTokens.filter { it.get("owner").asString == owner }.forEach { add(it.deepCopy().apply { add("cardHolder", get("cardholder")) }) }
+            }
+            fun saved(kind: String, owner: String? = null) = JsonArray().apply {
+                w.savedAccounts[kind].orEmpty().filter { owner == null || it.get("owner")?.asString == owner }.forEach { add(it) }
+            }
+            ok(JsonObject().apply {
+                add("senderAccounts", JsonObject().apply { add("cards", cards("SENDER")); add("sepa", saved("bank", "SENDER")) })
+                add("recipientAccounts", JsonObject().apply {
+                    add("cards", cards("RECIPIENT")); add("sepa", saved("bank", "RECIPIENT"))
+                    listOf("wbanks" to "wbank", "pix" to "pix", "gcash" to "gcash", "mobile" to "mobile", "maya" to "paymaya").forEach { (k, kind) -> add(k, saved(kind)) }
+                })
+            })
+        },
+        // WalletDataApi.createCardNotification: the app sends a saved card's removal as the card's notification (CardActionsRepository)
+        Route("POST", TERMINAL_V1, "wallets/{walletId}/cards/{cardId}/notification") { c ->
+            removeCardToken(c.ownWallet("walletId"), c.params.getValue("cardId"))
+            ok(null)
+        },
         // PaymentsApi.getWbankRoutingTypes, getWbankBanks, getWbankBranches, getMobileServiceProviders, getSepaBanks
         Route("GET", TERMINAL_V2, "dictionaries/wbank/routing-types", dictionary),
         Route("GET", TERMINAL_V2, "dictionaries/wbank/banks", dictionary),
@@ -62,9 +103,7 @@ object AccountRoutes {
         },
         // PaymentsApi.deleteCardToken
         Route("DELETE", TERMINAL_V2, "wallets/{walletId}/card-tokens/{token}") { c ->
-            val w = c.ownWallet("walletId")
-            w.cardTokens.remove(cardToken(w, c.params.getValue("token")))
-            if (w.referrerCardId == c.params.getValue("token")) w.referrerCardId = null
+            removeCardToken(c.ownWallet("walletId"), c.params.getValue("token"))
             ok(null)
         },
         // PaymentsApi.getReferrerCard, setReferrerCard: the saved card that referral rewards are paid to

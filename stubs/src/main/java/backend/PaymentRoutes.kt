@@ -149,6 +149,7 @@ object PaymentRoutes {
                     Ledger.credit(w, p.currency, p.amount)
                 }
             }
+            if (p.from == "CARD" || p.to == "CARD") AccountRoutes.keepCard(w, p.account.filter { it.isDigit() }, if (p.from == "CARD") "SENDER" else "RECIPIENT")
             op.add("state", Ledger.state("PAID"))
         } catch (e: ApiError) {
             op.add("state", Ledger.state("ERROR_GENERAL", reasonCode = e.code))

@@ -150,6 +150,8 @@ internal object DataModule {
         single<app.transfer4.TransferRemoteApi> { app.transfer4.WalletTokenRepository(terminalV2Api = get(), gson = get()) }
         single<currency.rates.CurrencyRateSource> { pickaddress.data.PlacePredictionRepository(schedulersProvider = get(), strapiSource = get(), localProvider = get()) }
         single<paymentresult.PaymentResultSource> { app.payments.data.RemotePaymentResultSource(bffApi = get()) }
+        single<datasource.MyAccountsSource> { belnelio.data.RemoteMyAccountsSource(bffApi = get()) }
+        single<accounts.AccountsProvider> { belnelio.data.AccountsRepository(myAccountsSource = get(), schedulersProvider = get()) }
         single<app.transfer4.TransferFeeListUseCase> { app.transfer4.TerminalLimitsUseCase(terminalV2Api = get(), flagsSource = get(), currenciesSource = get()) }
         single { app.banks.WbankRepository(schedulersProvider = get(), privateDataSource = get(), talnoVioSource = get(), errorHandler = get()) }
         single<identity.IdentityStorage> { identity.SharedPreferencesIdentityStorage(preferences = get()) }

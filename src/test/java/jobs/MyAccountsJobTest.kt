@@ -1,0 +1,67 @@
+package jobs
+
+import android.view.View
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import apptest.AppTestRunner
+import backend.*
+import com.google.gson.JsonParser
+import com.zallavo.presentation.fragments.myaccounts.MyAccountsFragment
+import com.zallavo.presentation.fragments.myaccounts.deleteAccountDialog.DeleteSavedAccountDialog
+import com.zallavo.presentation.fragments.profileroot.ProfileRootFragment
+import com.zallavo.wallet.R
+import jobs.Steps.texts
+import jobs.Steps.top
+import jobs.Steps.v
+import jobs.Steps.waitFor
+import java.net.*
+import org.junit.*
+import org.junit.Assert.*
+import org.junit.runner.RunWith
+
+/** My accounts: the profile's entry lists the cards the wallet has paid with, as the backend keeps them; one removed is gone in the backend. */
+@RunWith(AppTestRunner::class)
+class MyAccountsJobTest {
+    companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
+
+    private fun token(w: Wallet) = JsonParser.parseString(w.secureStore.values.single().privateData).asJsonObject["accessToken"].asString
+    /** A call of the app's backend API with the wallet's own token, made outside this app (the name the personal-data screen sends, a card top-up). */
+    private fun api(w: Wallet, base: String, path: String, body: String, method: String = "POST") = (URL(System.getProperty("backend.base") + base + path).openConnection() as HttpURLConnection).run {
+        requestMethod = method; doOutput = true; setRequestProperty("Authorization", "Bearer " + token(w)); setRequestProperty("Content-Type", "application/json")
+        outputStream.use { it.write(body.toByteArray()) }
+        JsonParser.parseString(inputStream.reader().readText()).asJsonObject["body"].also { assertEquals(200, responseCode) }
+    }
+
+    @Test
+    fun myAccountsListsTheSavedCardAndRemovesIt() {
+        val a = Steps.start()
+        val w = Steps.signUp(a, "15130000201", "mara@mail.example").also { Steps.toDashboard(a) }
+        api(w, BackendServer.REST_V1, "wallets/${w.id}/profile", """{"firstName":"Mara","lastName":"Lenz","dateOfBirth":"1990-03-12"}""", "PUT")
+        val p = api(w, BackendServer.TERMINAL_V2, "android/precalcs", """{"amount":"50","currency":"EUR","from":"CARD","to":"WALLET","account":"4111111111111111"}""")
+        api(w, BackendServer.TERMINAL_V2, "android/payments", """{"precalcId":"${p.asJsonObject["id"].asString}"}""") // a top-up from a card: the backend keeps the card
+        assertEquals(1, w.cardTokens.size)
+        a.v<View>(R.id.vProfileView).performClick()
+        waitFor(a) { top(it) is ProfileRootFragment && it.findViewById<View>(R.id.vProfileRootItems)?.isShown == true }
+        rows(a.v(R.id.vProfileRootItems)).single { it.texts().any { t -> t.text.toString() == "Profile category my accounts" } }.performClick()
+        waitFor(a) { top(it) is MyAccountsFragment && it.findViewById<View>(R.id.vMyAccountsRecyclerView)?.isShown == true }
+        val list = rows(a.v(R.id.vMyAccountsRecyclerView))
+        assertEquals(listOf("Profile preferences my accounts sender", "Profile preferences my accounts cards", "411111******1111 Mara L."), titles(list))
+        list.last().performClick() // the card: the sheet asks first
+        waitFor(a) { sheet(a) != null }
+        sheet(a)!!.v<View>(R.id.btnDeleteAccountDelete).performClick()
+        waitFor(a) { w.cardTokens.isEmpty() && it.findViewById<View>(R.id.vMyAccountsEmptyViews)?.isShown == true } // gone in the backend, and from the list
+    }
+
+    private fun titles(rows: List<View>) = rows.map { r -> r.texts().filter { it.text.isNotEmpty() }.joinToString(" ") { it.text } }
+
+    private fun sheet(a: FragmentActivity): View? = top(a).childFragmentManager.fragments.filterIsInstance<DeleteSavedAccountDialog>().firstOrNull()?.let { (it as DialogFragment).dialog?.window?.decorView }
+
+    /** A list's rows, each laid out in turn. */
+    private fun rows(list: RecyclerView): List<View> = (0 until list.adapter!!.itemCount).map { p ->
+        list.scrollToPosition(p); list.measure(spec(1080), spec(4000)); list.layout(0, 0, 1080, 4000)
+        list.findViewHolderForAdapterPosition(p)!!.itemView
+    }
+
+    private fun spec(px: Int) = View.MeasureSpec.makeMeasureSpec(px, View.MeasureSpec.EXACTLY)
+}
