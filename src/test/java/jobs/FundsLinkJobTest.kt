@@ -52,7 +52,8 @@ class FundsLinkJobTest {
         a.v<View>(R.id.vProceed).performClick()
         var shared: Intent? = null
         Steps.waitFor(a) { shared = shadowOf(it).nextStartedActivity; shared != null }
-        val link = Uri.parse(shared!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
+        val short = Uri.parse(shared!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
+        val link = Uri.parse(BackendServer.state.shortLinks.entries.single { it.value == short.lastPathSegment }.key) // the short link's original
         val request = JsonParser.parseString(String(Base64.decode(link.getQueryParameter("r"), Base64.DEFAULT))).asJsonObject
         assertEquals(listOf("25.50", "EUR"), listOf(request["a"].asString, request["c"].asString)) // the amount and currency typed
         val resolved = resolve(w, link.path!!.substringAfterLast('/')) // what a payer's app asks the backend

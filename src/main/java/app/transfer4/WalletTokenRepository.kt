@@ -230,7 +230,7 @@ class WalletTokenRepository(
         walletId: String,
         tokenId: String
     ): Completable {
-        return terminalV2Api.deleteBankAccount(walletId, tokenId).ignoreElement()
+        return terminalV2Api.deletePixAccount(walletId, tokenId).ignoreElement()
     }
 
     override fun deleteMobileMoneyToken(walletId: String, tokenId: String): Completable {
@@ -242,7 +242,7 @@ class WalletTokenRepository(
     }
 
     override fun deleteIbanToken(walletId: String, tokenId: String): Completable {
-        return terminalV2Api.deletePixAccount(walletId, tokenId).ignoreElement()
+        return terminalV2Api.deleteBankAccount(walletId, tokenId).ignoreElement()
     }
 
     /**
