@@ -20,6 +20,8 @@ class PaymentRequest(
         @field:Element(name = "account") private val accountId: String,
         @field:Element(name = "amount") private val amount: String,
         @field:Element(name = "currency") private val currency: String,
-        @field:Element(name = "description", required = false) private val description: String?
+        @field:Element(name = "description", required = false) private val description: String?,
+        /** A top-up's source provider (PaymentProviderType id); the money comes from its client [description] into [accountId]. */
+        @field:Element(name = "provider", required = false) private val providerId: String? = null
     )
 }

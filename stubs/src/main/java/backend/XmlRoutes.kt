@@ -3,7 +3,7 @@
 // OAuth token for a wallet's full JWT) and sec_store_add_token (the wallet's secure store keeps
 // the passcode-guarded private data, answering the stored token's id) and sec_store_get_token (that
 // data and the wallet's id, for the store's ids and its passcode), delete_token (sign-out ends the
-// token's session). Answers are
+// token's session), amount_precalc and payment (a top-up from a mobile wallet, ProviderRoutes.topUpFee). Answers are
 // <response><result code message/>...</response>; code 0 is success.
 package backend
 
@@ -53,6 +53,29 @@ object XmlRoutes {
                     c.state.sessions[key]?.takeIf { it.walletId == text(auth, "id") } ?: return@Route xml(401, "Wrong token", "")
                     c.state.sessions.remove(key)
                     xml(0, "OK", "")
+                }
+                "amount_precalc" -> { // a top-up from a provider's client: the amount, the provider's fee and their total, in the account's currency
+                    c.state.sessions[key]?.takeIf { it.full && it.walletId == text(auth, "id") } ?: return@Route xml(401, "Wrong token", "")
+                    val (from, to) = listOf("from", "to").map { root.getElementsByTagName(it).item(0) as Element }
+                    val fee = ProviderRoutes.topUpFee(from.getAttribute("prv_id")) ?: return@Route xml(3, "The provider tops up no wallet", "")
+                    val amount = to.getAttribute("amount").toBigDecimalOrNull()?.takeIf { it.signum() > 0 }?.let(Ledger::money) ?: return@Route xml(4, "Amount is not valid", "")
+                    val cur = to.getAttribute("cur_id")
+                    xml(0, "OK", "<amount cur_id=\"$cur\">$amount</amount><amount_with_fee cur_id=\"$cur\">${amount.add(fee)}</amount_with_fee><client_fee>[money][$fee@$cur]</client_fee>")
+                }
+                "payment" -> { // with a provider: a top-up; its client pays the total, the account gets it less the provider's fee
+                    val session = c.state.sessions[key]?.takeIf { it.full && it.walletId == text(auth, "id") } ?: return@Route xml(401, "Wrong token", "")
+                    val w = c.state.wallets.getValue(session.walletId)
+                    val p = root.getElementsByTagName("payment").item(0) as Element
+                    val fee = ProviderRoutes.topUpFee(text(p, "provider")) ?: return@Route xml(3, "The provider tops up no wallet", "")
+                    val client = text(p, "description")?.takeIf { it.isNotBlank() } ?: return@Route xml(5, "The payer's phone is missing", "")
+                    val currency = text(p, "currency").orEmpty().takeIf { w.accounts.containsKey(it) } ?: return@Route xml(6, "No such account", "")
+                    val total = text(p, "amount")?.toBigDecimalOrNull()?.let(Ledger::money)?.takeIf { it > fee } ?: return@Route xml(4, "Amount is not valid", "")
+                    val net = total.subtract(fee)
+                    try { Ledger.checkLimits(w, false, net, currency) } catch (e: ApiError) { return@Route xml(7, e.message ?: "", "") }
+                    Ledger.credit(w, currency, net)
+                    val op = Ledger.operation(w, "PAY_IN", "IN", Ledger.side("MOBILE", "MOBILE", client, null, Ledger.typed("MOBILE", "number" to client)),
+                        Ledger.walletSide(w), Ledger.sum(total, currency), Ledger.sum(net, currency), Ledger.sum(fee, currency), Ledger.state("PAID"))
+                    xml(0, "OK", "<extra name=\"payment_id_hash\">${op.get("id").asString}</extra>")
                 }
                 else -> xml(2, "Unknown request type", "")
             }

@@ -89,6 +89,9 @@ internal object DataModule {
         single<data.cards.CardRepository> { data.cards.CardActionsRepository(terminalV1Api = get()) }
         single<data.cards.CardDetailsMapper> { data.cards.CardDetailsMapperImpl() }
         single<data.topup.TopUpFormCache> { data.topup.TopUpFormCacheImpl() }
+        single<data.topup.TopUpSource> { data.topup.TopUpSourceImpl(mobApi = get()) }
+        single<app.topup.providers.PaymentProviderRepository> { app.provider3.ProviderRepository(source = get(), schedulersProvider = get()) }
+        single<app.terminal.fees.PageLoaderBase> { app.terminal.fees.TerminalPageLoader(terminalV2Api = get()) }
         single<dorsania.GetProfileUseCase> { dorsania.RestGetProfileUseCase(restV1Api = get()) }
         single<dorsania.ProfileItemsSource> { dorsania.ProfileItemsLoader() }
         single<dorsania.SettingsItemsSource> { dorsania.SettingsItemsFactory(phoneFormatSource = get()) }
