@@ -1,10 +1,8 @@
 package jobs
 
-import android.view.View
-import android.view.ViewGroup
+import android.view.*
 import android.widget.EditText
 import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import apptest.AppTestRunner
 import backend.Ledger
@@ -22,10 +20,8 @@ import jobs.Steps.top
 import jobs.Steps.v
 import jobs.Steps.waitFor
 import java.math.BigDecimal
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.BeforeClass
-import org.junit.Test
+import org.junit.*
+import org.junit.Assert.*
 import org.junit.runner.RunWith
 
 /** A withdrawal to a card: from the EUR account's Send, the amount priced with its fee, the card typed in, the SMS code; the backend debits amount and fee. */

@@ -1,0 +1,77 @@
+package jobs
+
+import android.view.*
+import android.widget.EditText
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import apptest.AppTestRunner
+import backend.Ledger
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.textfield.TextInputLayout
+import com.zallavo.presentation.fragments.accounts.AccountsFragment
+import com.zallavo.presentation.fragments.externalcardwithdrawal.ExternalCardWithdrawalFragment
+import com.zallavo.presentation.fragments.externalcardwithdrawal.card.ExternalCardInputFragment
+import com.zallavo.presentation.fragments.paymentresultv2.PaymentResultV2Fragment
+import com.zallavo.presentation.fragments.transfers.TransfersFragment
+import com.zallavo.presentation.fragments.zaltavo.ZaltaVoFragment
+import com.zallavo.wallet.R
+import jobs.Steps.texts
+import jobs.Steps.top
+import jobs.Steps.v
+import jobs.Steps.waitFor
+import java.math.BigDecimal
+import org.junit.*
+import org.junit.Assert.*
+import org.junit.runner.RunWith
+import org.robolectric.shadows.ShadowToast
+
+/** The checks a withdrawal to a card rests on: a card number whose check digit is wrong is refused on the card form; a wrong SMS code pays nothing. */
+@RunWith(AppTestRunner::class)
+class WithdrawalChecksJobTest {
+    companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
+
+    @Test
+    fun aWrongCardNumberAndAWrongCodeAreRefused() {
+        val a = Steps.start()
+        val w = Steps.signUp(a, "15161000012", "wd62@mail.example")
+        w.identificationStatus = "SIMPLE_IDENT"; Ledger.credit(w, "EUR", BigDecimal("50")) // money arrives as an outside deposit would
+        Steps.toDashboard(a)
+        val dashboard = top(a)
+        dashboard.requireView().v<BottomNavigationView>(R.id.vNavigationBar).selectedItemId = R.id.accounts
+        val accounts = { dashboard.requireView().findViewById<RecyclerView>(R.id.vAccountItems) }
+        waitFor(a) { accounts()?.getChildAt(0)?.texts()?.any { it.text == "€50.00" } == true }
+        accounts()!!.getChildAt(0).performClick()
+        waitFor(a) { top(it) is AccountsFragment }
+        top(a).requireView().v<View>(R.id.vSend).performClick()
+        waitFor(a) { top(it) is TransfersFragment && it.v<RecyclerView>(R.id.vTransferItems).texts().any { t -> t.text == "Transfers method bank card" } }
+        val methods = a.v<RecyclerView>(R.id.vTransferItems)
+        (0 until methods.childCount).map { methods.getChildAt(it) }.first { c -> c.texts().any { it.text == "Transfers method bank card" } }.performClick()
+        waitFor(a) { top(it) is ExternalCardWithdrawalFragment }
+        a.v<EditText>(R.id.vPaymentAmount).apply { requestFocus(); setText("20") }
+        waitFor(a) { it.v<TextInputLayout>(R.id.vPaymentAmountContainer).helperText?.startsWith("Precalc fee") == true && it.v<View>(R.id.vProceed).isEnabled }
+        a.v<View>(R.id.vProceed).performClick()
+        waitFor(a) { top(it).childFragmentManager.fragments.any { f -> f is ExternalCardInputFragment } }
+        val card = (top(a).childFragmentManager.fragments.single { it is ExternalCardInputFragment } as DialogFragment).dialog!!.window!!.decorView
+        val pan = card.v<EditText>(R.id.vPanAmount)
+        pan.apply { requestFocus(); setText("4111111111111112") } // the last digit is not the number's check digit
+        listOf(R.id.vFirstNameAmount to "Walter", R.id.vLastNameAmount to "Parks").forEach { (id, text) -> card.v<EditText>(id).apply { requestFocus(); setText(text) } }
+        Steps.idle(1000)
+        assertEquals("C2c sender wrong pan", card.v<TextInputLayout>(R.id.vPan).error.toString())
+        assertFalse(card.v<View>(R.id.vContinue).isEnabled)
+        pan.apply { requestFocus(); setText("4111111111111111") }
+        waitFor(a) { card.v<View>(R.id.vContinue).isEnabled }
+        assertNull(card.v<TextInputLayout>(R.id.vPan).error)
+        card.v<View>(R.id.vContinue).performClick()
+        waitFor(a) { top(it) is ZaltaVoFragment }
+        val code = w.pendingCode!!
+        fun type(digits: String) = digits.forEach { d -> a.v<ViewGroup>(R.id.vKeyboard).texts().single { it.text == d.toString() }.performClick() }
+        type(if (code == "11111") "22222" else "11111"); Steps.idle(2000) // a wrong code: the backend refuses it, its message shows, nothing is paid
+        assertTrue(top(a) is ZaltaVoFragment)
+        assertEquals("Wrong confirmation code", ShadowToast.getTextOfLatestToast())
+        assertEquals(BigDecimal("50"), w.accounts["EUR"]!!.amount)
+        assertEquals("CONFIRMATION_REQUIRED", Ledger.stateCode(w.operations.last()))
+        type(code)
+        waitFor(a) { top(it) is PaymentResultV2Fragment && it.window.decorView.texts().any { t -> t.text.endsWith(": paid") } }
+        assertEquals(BigDecimal("29.70"), w.accounts["EUR"]!!.amount) // 20 and its fee of 0.30
+    }
+}
