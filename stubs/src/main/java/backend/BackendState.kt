@@ -116,6 +116,8 @@ class Card(val id: String, val productHashId: String, val type: String, val curr
     var status = if (type == "PLASTIC_CARD") "DELIVERY" else "ISSUED"
     var pin: String? = null
     val issueDate = java.util.Date()
+    /** The six-digit code that comes with a plastic card (in its envelope), which activates it. */
+    val activationCode: String = String.format("%06d", SecureRandom().nextInt(1000000))
 }
 
 /** A calculated payment (precalc): what leaves [from], what reaches [to], and the fee. */

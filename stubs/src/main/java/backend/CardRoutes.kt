@@ -1,8 +1,8 @@
 // Stand-in replacement of the app's backend (the real one can't be had): the wallet's own cards
 // (WalletDataApi cards). A card is issued for one of the products that InfoRoutes lists, spends the
 // wallet's account in its currency, and moves through its statuses by status transitions: a virtual
-// card is ISSUED at once, a plastic one is in DELIVERY until activated with the last four digits of
-// its number. Its limit is a monthly tier against what left the account this month.
+// card is ISSUED at once, a plastic one is in DELIVERY until activated with the six-digit code that
+// comes with it. Its limit is a monthly tier against what left the account this month.
 package backend
 
 import backend.BackendServer.TERMINAL_V1
@@ -105,7 +105,7 @@ object CardRoutes {
             card.pin = pin
             ok(null)
         },
-        // WalletDataApi.updateCardStatus: freeze, unfreeze, block, close, or activate (with the last four digits).
+        // WalletDataApi.updateCardStatus: freeze, unfreeze, block, close, or activate (with the card's activation code).
         Route("POST", TERMINAL_V1, "wallets/{walletId}/cards/{cardId}/status-transitions") { c ->
             val (_, card) = card(c)
             val o = c.json()
@@ -116,7 +116,7 @@ object CardRoutes {
             }
             if (card.status == "DELIVERY" && expected == "ISSUED") {
                 val code = o.getAsJsonObject("parameters")?.get("confirmationCode")?.takeIf { !it.isJsonNull }?.asString
-                if (code != card.pan.takeLast(4)) throw ApiError(400, "WRONG_CONFIRMATION_CODE", "Wrong activation code")
+                if (code != card.activationCode) throw ApiError(400, "WRONG_CONFIRMATION_CODE", "Wrong activation code")
             }
             card.status = expected
             ok(null)

@@ -60,13 +60,15 @@ class CardActivationFragment :
                 // the loading overlay in render.
                 refreshContainer.isRefreshing = false
             }
+            // Only a change from the state shown is dispatched: a render of a state posted before the
+            // last tap was reduced sets the box back, and echoing that would flip the two forever.
             undamagedPackageCheckBox.setOnCheckedChangeListener { _, isChecked ->
-                viewModel.dispatch(
+                if (isChecked != state.packageUndamagedCheck) viewModel.dispatch(
                     ActivationEvent.OnPackageUndamagedCheckChange(isChecked)
                 )
             }
             infoMatchesCheckBox.setOnCheckedChangeListener { _, isChecked ->
-                viewModel.dispatch(ActivationEvent.OnInfoMatchesCheckChange(isChecked))
+                if (isChecked != state.infoMatchesCheck) viewModel.dispatch(ActivationEvent.OnInfoMatchesCheckChange(isChecked))
             }
             enterCodeButton.setOnClickListener { viewModel.dispatch(ActivationEvent.Confirm) }
 
@@ -112,8 +114,8 @@ class CardActivationFragment :
         errorContainer.isVisible = state.error != null
         errorContainer.error = state.error
 
-        // setChecked notifies the listener only when the value actually changes, so echoing state
-        // back does not re-dispatch an unchanged value.
+        // setChecked notifies the listener only when the value actually changes, and the listener
+        // dispatches only a change from this state, so echoing state back re-dispatches nothing.
         undamagedPackageCheckBox.isChecked = state.packageUndamagedCheck
         infoMatchesCheckBox.isChecked = state.infoMatchesCheck
         enterCodeButton.isEnabled = state.isActivationReady
