@@ -1,0 +1,55 @@
+package jobs
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import apptest.AppTestRunner
+import backend.Card
+import backend.Ledger
+import com.zallavo.presentation.fragments.carddetails.CardDetailsFragment
+import com.zallavo.presentation.fragments.cardpin.CardChangePinCodeFragment
+import com.zallavo.presentation.fragments.cardpin.CardChangePinCodeSuccessFragment
+import com.zallavo.presentation.fragments.cards.CardsFragment
+import com.zallavo.wallet.R
+import java.math.BigDecimal
+import jobs.Steps.idle
+import jobs.Steps.texts
+import jobs.Steps.top
+import jobs.Steps.v
+import jobs.Steps.waitFor
+import org.junit.*
+import org.junit.Assert.*
+import org.junit.runner.RunWith
+import org.robolectric.shadows.ShadowToast
+
+/** Card details: a card opened from the cards tab shows its masked number, status and balance from the backend. */
+@RunWith(AppTestRunner::class)
+class CardDetailsJobTest {
+    companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
+
+    @Test
+    fun aCardsDetailsShowAndItsPinIsChanged() {
+        val a = Steps.start()
+        val w = Steps.signUp(a, "15165000002", "card.details@mail.example")
+        w.identificationStatus = "SIMPLE_IDENT"; Ledger.credit(w, "EUR", BigDecimal("42.50")) // identified, and an outside deposit
+        val card = Card(Ledger.id(), "plastic-eur", "PLASTIC_CARD", "EUR", "ANNA BERG", "4000001234567899", "12/29")
+        w.cards.add(card) // what ordering a plastic card leaves (CardsJobTest): on its way, in DELIVERY
+        Steps.toDashboard(a); a.v<View>(R.id.cards).performClick(); idle(2000)
+        a.v<View>(R.id.vDetails).performClick(); waitFor(a) { top(it) is CardDetailsFragment }
+        val list = a.v<RecyclerView>(R.id.vCardDetails)
+        val shown = list.texts().filter { it.isShown }.map { it.text.toString() }
+        // the backend's card: its number masked, holder, expiry, the account's balance; a card in delivery has no statement yet
+        assertTrue(shown.toString(), shown.containsAll(listOf("4000 00∙∙ ∙∙∙∙ 7899", "ANNA BERG", "12/29", "∙∙∙", "€42.50", "Card change pin code")))
+        assertFalse(shown.contains("Card statement"))
+        (0 until list.childCount).map { list.getChildAt(it) }.single { v -> v.texts().any { it.text == "Card change pin code" } }.performClick()
+        waitFor(a) { top(it) is CardChangePinCodeFragment }
+        assertEquals("•7899", a.v<TextView>(R.id.vCardPinChangePan).text.toString()) // the card it is for
+        "1357".forEach { d -> a.v<ViewGroup>(R.id.vCardPinChangeKeyboard).texts().single { it.text == d.toString() }.performClick(); idle(100) }
+        waitFor(a) { top(it) is CardChangePinCodeSuccessFragment }
+        assertEquals("1357", card.pin) // the new PIN reached the backend's card
+    }
+
+    private fun tab(a: FragmentActivity) = top(a).childFragmentManager.fragments.filterIsInstance<CardsFragment>().single().requireView()
+}
