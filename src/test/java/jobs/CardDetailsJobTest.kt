@@ -3,7 +3,6 @@ package jobs
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import apptest.AppTestRunner
 import backend.Card
@@ -11,7 +10,6 @@ import backend.Ledger
 import com.zallavo.presentation.fragments.carddetails.CardDetailsFragment
 import com.zallavo.presentation.fragments.cardpin.CardChangePinCodeFragment
 import com.zallavo.presentation.fragments.cardpin.CardChangePinCodeSuccessFragment
-import com.zallavo.presentation.fragments.cards.CardsFragment
 import com.zallavo.wallet.R
 import java.math.BigDecimal
 import jobs.Steps.idle
@@ -22,9 +20,8 @@ import jobs.Steps.waitFor
 import org.junit.*
 import org.junit.Assert.*
 import org.junit.runner.RunWith
-import org.robolectric.shadows.ShadowToast
 
-/** Card details: a card opened from the cards tab shows its masked number, status and balance from the backend. */
+/** Card details: a plastic card in delivery, opened from the cards tab's details action, shows the backend's card (the number masked, as a card not yet issued shows it, holder, expiry, balance; no statement until issued); its PIN changed there reaches the backend. */
 @RunWith(AppTestRunner::class)
 class CardDetailsJobTest {
     companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
@@ -50,6 +47,4 @@ class CardDetailsJobTest {
         waitFor(a) { top(it) is CardChangePinCodeSuccessFragment }
         assertEquals("1357", card.pin) // the new PIN reached the backend's card
     }
-
-    private fun tab(a: FragmentActivity) = top(a).childFragmentManager.fragments.filterIsInstance<CardsFragment>().single().requireView()
 }
