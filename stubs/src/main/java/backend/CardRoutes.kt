@@ -54,6 +54,17 @@ object CardRoutes {
         }.fold(BigDecimal.ZERO) { acc, op -> acc.add(Ledger.amountOf(op, "fromSum")) }
     }
 
+    /** What [op] moved on the wallet's account in [currency]: out of it as its source, into it as its destination. */
+    private fun moved(op: JsonObject, currency: String): BigDecimal {
+        fun on(side: String, sum: String) = op.getAsJsonObject(side).getAsJsonObject("provider").get("id").asString == "WALLET" &&
+            op.getAsJsonObject(sum).get("currency").asString == currency
+        val direction = op.get("direction").asString
+        val out = if (direction != "IN" && on("from", "fromSum")) Ledger.amountOf(op, "fromSum") else BigDecimal.ZERO
+        return (if (direction != "OUT" && on("to", "toSum")) Ledger.amountOf(op, "toSum") else BigDecimal.ZERO).subtract(out)
+    }
+
+    private fun net(moves: List<Pair<JsonObject, BigDecimal>>) = moves.fold(BigDecimal.ZERO) { acc, m -> acc.add(m.second) }
+
     /** CardDto */
     private fun cardJson(w: Wallet, card: Card) = JsonObject().apply {
         val spent = spentThisMonth(w, card.currency)
@@ -147,7 +158,7 @@ object CardRoutes {
                 }
             })
         },
-        // WalletDataApi.createCardStatement: a statement of the card's account for a period, kept with the wallet's documents (the real backend mails it).
+        // WalletDataApi.createCardStatement: a statement of the card's account for a period, built from the wallet's operations and kept with its documents (the real backend mails it).
         Route("POST", TERMINAL_V1, "wallets/{walletId}/cards/{cardId}/statement") { c ->
             val (w, card) = card(c)
             val o = c.json()
@@ -155,11 +166,19 @@ object CardRoutes {
             val from = c.str(o, "dateFrom")?.let { runCatching { format.parse(it) }.getOrNull() }
             val to = c.str(o, "dateTo")?.let { runCatching { format.parse(it) }.getOrNull() }
             if (from == null || to == null || from.after(to)) throw ApiError(400, "WRONG_PERIOD", "The period is not valid")
-            val ops = w.operations.count { it.get("datetime").asString.take(10) in c.str(o, "dateFrom")!!..c.str(o, "dateTo")!! }
+            val period = c.str(o, "dateFrom")!!..c.str(o, "dateTo")!!
+            val moves = w.operations.filter { Ledger.stateCode(it) == "PAID" }.map { it to moved(it, card.currency) }.filter { it.second.signum() != 0 }
+            val inPeriod = moves.filter { it.first.get("datetime").asString.take(10) in period }
+            val closing = (w.accounts[card.currency]?.amount ?: BigDecimal.ZERO).subtract(net(moves.filter { it.first.get("datetime").asString.take(10) > period.endInclusive }))
             w.documents.add(JsonObject().apply {
                 addProperty("id", Ledger.id()); addProperty("type", "CARD_STATEMENT"); addProperty("cardId", card.id)
                 addProperty("dateFrom", c.str(o, "dateFrom")); addProperty("dateTo", c.str(o, "dateTo"))
-                addProperty("comment", c.str(o, "comment")); addProperty("operations", ops); addProperty("email", w.email)
+                addProperty("comment", c.str(o, "comment")); addProperty("email", w.email); addProperty("currency", card.currency)
+                addProperty("openingBalance", Ledger.money(closing.subtract(net(inPeriod))).toPlainString())
+                addProperty("closingBalance", Ledger.money(closing).toPlainString())
+                add("operations", JsonArray().apply {
+                    inPeriod.forEach { (op, v) -> add(JsonObject().apply { add("transactionNumber", op.get("transactionNumber")); add("datetime", op.get("datetime")); add("type", op.get("type")); addProperty("amount", Ledger.money(v).toPlainString()) }) }
+                })
                 addProperty("createdAt", Ledger.date())
             })
             ok(null)

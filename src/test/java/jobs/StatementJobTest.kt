@@ -1,0 +1,91 @@
+package jobs
+
+import android.view.*
+import androidx.fragment.app.*
+import androidx.recyclerview.widget.RecyclerView
+import apptest.AppTestRunner
+import backend.*
+import com.google.android.material.R.id.*
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.textfield.TextInputLayout
+import com.zallavo.presentation.fragments.accounts.AccountsFragment
+import com.zallavo.presentation.fragments.carddetails.CardDetailsFragment
+import com.zallavo.presentation.fragments.cards.CardsFragment
+import com.zallavo.presentation.fragments.dashboard.DashboardFragment
+import com.zallavo.presentation.fragments.exchange.ExchangeFragment
+import com.zallavo.presentation.fragments.exchangeresult.ExchangeResultFragment
+import com.zallavo.presentation.fragments.statement.*
+import com.zallavo.wallet.R
+import java.math.BigDecimal
+import java.text.*
+import java.util.*
+import jobs.Steps.idle
+import jobs.Steps.texts
+import jobs.Steps.top
+import jobs.Steps.v
+import jobs.Steps.waitFor
+import org.junit.*
+import org.junit.Assert.*
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+
+/** A card statement: asked for a period from the card's details; the backend builds it from the card account's operations (an exchange made through the app); a day still to come is refused. */
+@RunWith(AppTestRunner::class)
+class StatementJobTest {
+    companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
+
+    @Test
+    fun aStatementForAPeriodIsBuiltFromTheCardAccountsOperations() {
+        val a = Steps.start()
+        val w = Steps.signUp(a, "15164000001", "stmt1@mail.example")
+        w.identificationStatus = "SIMPLE_IDENT"; Ledger.credit(w, "EUR", BigDecimal("100")) // as in ExchangeJobTest
+        val card = Card(Ledger.id(), "virtual-eur", "VIRTUAL_CARD", "EUR", "STEF MARR", "4000001234567899", "12/29").also { w.cards.add(it) } // issued before (CardsJobTest orders one)
+        Steps.toDashboard(a)
+        exchange(a, "40") // an operation on the card's account
+        waitFor(a) { top(it) is DashboardFragment }; a.v<View>(R.id.cards).performClick()
+        waitFor(a) { tab(it).findViewById<View>(R.id.vDetails)?.isEnabled == true }; tab(a).v<View>(R.id.vDetails).performClick() // the card's details, with its statement among the actions
+        waitFor(a) { top(it) is CardDetailsFragment && shown(it).contains("Card statement") }
+        screen(a).v<RecyclerView>(R.id.vCardDetails).let { l -> (0 until l.childCount).map { l.getChildAt(it) } }.single { r -> r.texts().any { it.text == "Card statement" } }.performClick()
+        waitFor(a) { top(it) is StatementFragment && "Statement card pattern 7899" in shown(it) }
+        assertFalse(a.v<View>(R.id.vProceed).isEnabled) // no period yet
+        a.v<View>(R.id.vPeriodOverlay).performClick(); idle()
+        val picker = top(a).parentFragmentManager.fragments.filterIsInstance<DialogFragment>().single().dialog!!.window!!.decorView
+        picker.v<View>(mtrl_picker_header_toggle).performClick(); idle() // the dates typed
+        val format = SimpleDateFormat((DateFormat.getDateInstance(DateFormat.SHORT) as SimpleDateFormat).toPattern().replace(Regex("\\s+"), "")).apply { timeZone = TimeZone.getTimeZone("UTC") }
+        val today = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
+        val first = (today.clone() as Calendar).apply { set(Calendar.DAY_OF_MONTH, 1) }
+        val end = picker.v<TextInputLayout>(mtrl_picker_text_input_range_end)
+        picker.v<TextInputLayout>(mtrl_picker_text_input_range_start).editText!!.setText(format.format(first.time))
+        end.editText!!.setText(format.format((today.clone() as Calendar).apply { add(Calendar.DAY_OF_MONTH, 1) }.time)) // tomorrow: refused
+        shadowOf(a.mainLooper).idleFor(java.time.Duration.ofSeconds(2))
+        assertTrue(end.error.toString().startsWith(picker.context.getString(com.google.android.material.R.string.mtrl_picker_out_of_range, "")) && !picker.v<View>(confirm_button).isEnabled)
+        end.editText!!.setText(format.format(today.time)); idle(); picker.v<View>(confirm_button).performClick()
+        val range = SimpleDateFormat("d MMM", Locale("en")).let { "Statement date range ${it.format(first.time)} - ${it.format(today.time)}" }
+        waitFor(a) { a.v<TextInputLayout>(R.id.vPeriod).editText!!.text.toString() == range && a.v<View>(R.id.vProceed).isEnabled }
+        a.v<TextInputLayout>(R.id.vComment).editText!!.setText("For the tax office"); a.v<View>(R.id.vProceed).performClick()
+        waitFor(a) { top(it) is StatementRequestSuccessFragment && "Statement success" in shown(it) }
+        val doc = w.documents.single { it["type"].asString == "CARD_STATEMENT" } // what the backend built and mails
+        val day = SimpleDateFormat("yyyy-MM-dd", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
+        assertEquals(listOf(card.id, day.format(first.time), day.format(today.time), "For the tax office", "stmt1@mail.example"),
+            listOf("cardId", "dateFrom", "dateTo", "comment", "email").map { doc[it].asString })
+        val op = w.operations.single { it["type"].asString == "EXCHANGE" }
+        assertEquals(listOf(op["transactionNumber"].asString to "-40.00"), doc.getAsJsonArray("operations").map { it.asJsonObject.let { o -> o["transactionNumber"].asString to o["amount"].asString } })
+        assertEquals(listOf("100.00", "60.00"), listOf(doc["openingBalance"].asString, doc["closingBalance"].asString))
+    }
+
+    private fun exchange(a: FragmentActivity, amount: String) { // as in HistoryJobTest
+        val dashboard = top(a).also { it.requireView().v<BottomNavigationView>(R.id.vNavigationBar).selectedItemId = R.id.accounts }
+        val accounts = { dashboard.requireView().findViewById<RecyclerView>(R.id.vAccountItems) }
+        waitFor(a) { accounts()?.getChildAt(0)?.texts()?.any { it.text == "€100.00" } == true }; accounts()!!.getChildAt(0).performClick()
+        waitFor(a) { top(it) is AccountsFragment }; screen(a).v<View>(R.id.vExchange).performClick()
+        waitFor(a) { top(it) is ExchangeFragment && screen(it).v<ViewGroup>(R.id.vCurrencyListTo).childCount > 0 }
+        screen(a).v<TextInputLayout>(R.id.vAmountFrom).editText!!.setText(amount)
+        waitFor(a) { screen(it).v<TextInputLayout>(R.id.vAmountTo).editText!!.text.isNotEmpty() }
+        screen(a).v<View>(R.id.vExchange).performClick()
+        waitFor(a) { top(it) is ExchangeResultFragment }; screen(a).v<View>(R.id.vDone).performClick()
+    }
+
+    private fun tab(a: FragmentActivity) = top(a).childFragmentManager.fragments.filterIsInstance<CardsFragment>().single().requireView()
+    private fun screen(a: FragmentActivity) = top(a).requireView()
+    private fun shown(a: FragmentActivity) = screen(a).texts().filter { it.isShown }.map { it.text.toString() }
+}
