@@ -48,8 +48,8 @@ internal class ProfileSubPresenter(
         when (navigationCommand) {
             is ProfileCommand.GoHome -> router.navigateTo(EncryptPassCodeScreen(stringProvider))
             is ProfileCommand.GoBack -> router.navigateTo(AccountEntryScreen)
-            is ProfileCommand.GoSecurity -> router.navigateTo(ExternalUrlScreen.security())
-            is ProfileCommand.GoDevices -> router.navigateTo(ExternalUrlScreen.devices())
+            is ProfileCommand.GoSecurity -> router.navigateTo(ExternalUrlScreen.acceptableUsePolicy())
+            is ProfileCommand.GoDevices -> router.navigateTo(ExternalUrlScreen.complaintsProcedure())
             is ProfileCommand.GoSetUpPassword -> router.navigateTo(ChangePasswordScreen(stringProvider, navigationCommand.phone))
             is ProfileCommand.GoAbout -> router.navigateTo(ChangePassCodeScreen(stringProvider))
             is ProfileCommand.GoRateUs -> router.navigateTo(RateUsScreen(navigationCommand.preferredRating, stringProvider))
@@ -58,10 +58,10 @@ internal class ProfileSubPresenter(
             is ProfileCommand.GoHelp -> router.navigateTo(ProfileSubScreen)
             is ProfileCommand.GoContactUs -> router.navigateTo(ProfileSubScreen2)
             is ProfileCommand.GoNotifications -> router.navigateTo(ExternalUrlScreen.notifications())
-            is ProfileCommand.GoSupport -> router.navigateTo(ExternalUrlScreen.support())
-            is ProfileCommand.GoFeedback -> router.navigateTo(ExternalUrlScreen(url = "https://www.wallet-provider.example/feedback"))
-            is ProfileCommand.GoPayments -> router.navigateTo(ExternalUrlScreen(url = "https://www.wallet-provider.example/payments"))
-            is ProfileCommand.GoLanguage -> router.navigateTo(ExternalUrlScreen(url = "https://www.wallet-provider.example/language"))
+            is ProfileCommand.GoSupport -> router.navigateTo(ExternalUrlScreen.userAgreement())
+            is ProfileCommand.GoFeedback -> router.navigateTo(ExternalUrlScreen.cookiesPolicy())
+            is ProfileCommand.GoPayments -> router.navigateTo(ExternalUrlScreen.privacyPolicy())
+            is ProfileCommand.GoLanguage -> router.navigateTo(ExternalUrlScreen.termsAndConditions())
             is ProfileCommand.GoSettings -> router.navigateTo(LimitsScreen())
         }
     }

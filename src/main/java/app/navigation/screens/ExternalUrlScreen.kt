@@ -95,19 +95,7 @@ data class ExternalUrlScreen(
         // Pages whose address the first commit does not hold: placeholders on the same site.
         fun create() = ExternalUrlScreen(url = "https://www.wallet-provider.example/")
 
-        fun security() = ExternalUrlScreen(url = "https://www.wallet-provider.example/security")
-
-        fun devices() = ExternalUrlScreen(url = "https://www.wallet-provider.example/devices")
-
         fun notifications() = ExternalUrlScreen(url = "https://www.wallet-provider.example/notifications")
-
-        fun support() = ExternalUrlScreen(url = "https://www.wallet-provider.example/support")
-
-        fun feedback() = ExternalUrlScreen(url = "https://www.wallet-provider.example/feedback")
-
-        fun payments() = ExternalUrlScreen(url = "https://www.wallet-provider.example/payments")
-
-        fun language() = ExternalUrlScreen(url = "https://www.wallet-provider.example/language")
 
         fun close() = ExternalUrlScreen(url = "https://www.wallet-provider.example/close")
 
