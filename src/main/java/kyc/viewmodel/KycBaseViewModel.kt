@@ -7,7 +7,7 @@ import com.ixrevan.sns.core.data.model.Applicant
 import com.ixrevan.sns.core.data.model.Document
 import sdk.viewmodel.SdkBaseViewModel
 
-abstract class KycBaseViewModel :
+internal abstract class KycBaseViewModel :
     SdkBaseViewModel() {
 
     private val documentsMutable =

@@ -5,4 +5,4 @@ import sdk.viewmodel.SdkBaseViewModel
 /**
  * Declares no members of its own; all behaviour comes from SdkBaseViewModel.
  */
-class BaseViewModel : SdkBaseViewModel()
+internal class BaseViewModel : SdkBaseViewModel()

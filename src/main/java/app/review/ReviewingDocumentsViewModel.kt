@@ -6,7 +6,7 @@ import logging.Logger as Logger2
 /**
  * Adds no state of its own and only logs its creation.
  */
-class ReviewingDocumentsViewModel : KycBaseViewModel() {
+internal class ReviewingDocumentsViewModel : KycBaseViewModel() {
 
     init {
         Logger2.log("ReviewingDocumentsViewModel is created")

@@ -1,8 +1,8 @@
 package app.action
 
-interface ActionHandler {
+internal interface ActionHandler {
     /**
      * Suspends and maps one Action to a ConversationAction.
      */
-    suspend fun handle(action: Action): ConversationAction
+    suspend fun handle(action: Action2): ConversationAction
 }

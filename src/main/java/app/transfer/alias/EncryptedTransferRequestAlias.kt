@@ -5,4 +5,4 @@ import sdk.viewmodel.SdkBaseViewModel
 /**
  * Adds nothing to SdkBaseViewModel; it only gives that type this name.
  */
-class EncryptedTransferRequestAlias: SdkBaseViewModel()
+internal class EncryptedTransferRequestAlias: SdkBaseViewModel()
