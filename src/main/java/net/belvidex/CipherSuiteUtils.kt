@@ -10,10 +10,10 @@ fun ConnectionSpec.intersectCipherSuites(
     // A null spec list keeps the socket's suites as they are. An empty intersection is returned
     // empty, not replaced.
     val cipherSuitesIntersection =
-            cipherSuitesAsString?.let { enabledCipherSuites ->
+            cipherSuites?.map { it.javaName }?.toTypedArray()?.let { enabledCipherSuites ->
                 socketEnabledCipherSuites.intersect(
                         enabledCipherSuites,
-                        CipherSuite.ORDER_BY_NAME
+                        compareBy<String> { it.substring(4) }.thenBy { it.length }
                 )
             }
     return cipherSuitesIntersection ?: socketEnabledCipherSuites

@@ -123,7 +123,7 @@ internal class AndroidFaceDetector : FaceDetectionEngine {
             }
         } catch (e: Exception) {
             // Any failure is logged and reported as NoFace, not as DetectionError.
-            Logger2.logError(e)
+            Logger2.error(e)
 
             FaceDetectionEngine.DetectionResult.NoFace(currentFrame)
         }

@@ -1,6 +1,6 @@
 package binary
 
-import buffer.Buffer2
+import okio.Buffer as Buffer2
 import java.io.EOFException
 
 /**
@@ -11,14 +11,14 @@ fun Buffer2.isProbablyText(): Boolean {
     return try {
         val prefix = Buffer2()
         // 64 bytes covers 16 code points of up to 4 bytes each.
-        val byteCount = size().coerceAtMost(64)
+        val byteCount = size.coerceAtMost(64)
         copyTo(prefix, 0, byteCount)
         for (i in 0 until 16) {
             if (prefix.exhausted()) {
                 // Fewer than 16 code points, all acceptable, still counts as text.
                 return true
             }
-            val codePoint = prefix.readCodePoint()
+            val codePoint = prefix.readUtf8CodePoint()
             // Tabs and newlines pass; any other control character means binary.
             if (Character.isISOControl(codePoint) && !Character.isWhitespace(codePoint)) {
                 return false
