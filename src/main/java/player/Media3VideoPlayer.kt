@@ -8,31 +8,31 @@ import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.widget.FrameLayout
 
 import androidx.core.content.res.ResourcesCompat
+import androidx.media3.common.Player
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.hls.HlsMediaSource
+import androidx.media3.ui.PlayerView
 
-import be.m_2
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 
-import ce.o0_2
+import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter
 
-import com.google.android.exoplayer2.ExoPlayer
-import com.google.android.exoplayer2.MediaItem
-import com.google.android.exoplayer2.Player
-import com.google.android.exoplayer2.source.hls.HlsMediaSource
-import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
-import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
-import com.google.android.exoplayer2.ui.StyledPlayerView
-import com.google.android.exoplayer2.upstream.DefaultDataSource
-import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
+import androidx.media3.common.MediaItem
+
+import androidx.media3.common.util.Util
+
+import androidx.media3.datasource.DefaultDataSource
 
 import com.zallavo.wallet.R
 import videoplayer.VideoPlayer
 
-class ExoVideoPlayer : VideoPlayer {
+class Media3VideoPlayer : VideoPlayer {
 
-    private var playerView: StyledPlayerView? = null
+    private var playerView: PlayerView? = null
     private var player: ExoPlayer? = null
     /**
-     * Read by load's seekTo, so a player rebuilt after pause resumes where savePosition left it; 0
-     * before any save.
+     * Read by load's seekTo, so a rebuilt player resumes from the last savePosition; 0 before any
+     * save.
      */
     private var savedPosition = 0L
     private var savedLayoutParams: ViewGroup.LayoutParams? = null
@@ -52,14 +52,13 @@ class ExoVideoPlayer : VideoPlayer {
         context: Context,
         url: String,
     ) {
-        // Repeated calls keep the existing player; pause clears it so the next load builds a fresh
-        // one.
+        // Repeated calls keep the existing player until pause clears it.
         if (player != null) return
-        val httpConfig = m_2.b_2(context).a().b()
-        val trackSelectionFactory = AdaptiveTrackSelection.Factory()
+        val httpConfig = DefaultBandwidthMeter.Builder(context).build()
+        val trackSelectionFactory = androidx.media3.exoplayer.trackselection.AdaptiveTrackSelection.Factory()
         val simpleTrackSelector = DefaultTrackSelector(context, trackSelectionFactory)
-        val userAgent = o0_2.h0(context, context.packageName)
-        val httpFactory = DefaultHttpDataSource
+        val userAgent = Util.getUserAgent(context, context.packageName)
+        val httpFactory = androidx.media3.datasource.DefaultHttpDataSource
             .Factory()
             .setUserAgent(userAgent)
             .setTransferListener(httpConfig)
@@ -69,7 +68,7 @@ class ExoVideoPlayer : VideoPlayer {
         val mediaSource = HlsMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem)
         val exoPlayer = ExoPlayer.Builder(context).setTrackSelector(simpleTrackSelector).build()
 
-        // Loops the single item and seeks to the last saved position.
+        // Loops the single item and resumes at the saved position.
         exoPlayer.apply {
             setMediaSource(mediaSource)
             prepare()
@@ -82,8 +81,8 @@ class ExoVideoPlayer : VideoPlayer {
     override fun setFullScreen(
         isFullScreen: Boolean,
     ) {
-        // Requires createView first; entering full screen stores the current params so leaving
-        // restores them.
+        // Requires createView first; entering full screen stores the current params for the way
+        // back.
         playerView!!.layoutParams =
             if (isFullScreen) {
                 savedLayoutParams = playerView!!.layoutParams
@@ -102,27 +101,22 @@ class ExoVideoPlayer : VideoPlayer {
         val height = getPlayerHeight(context, isTablet)
         // Kept so setFullScreen(false) can return to this windowed size.
         savedLayoutParams = FrameLayout.LayoutParams(width, height)
-        playerView = StyledPlayerView(context).apply {
+        playerView = PlayerView(context).apply {
             layoutParams = savedLayoutParams
-            setShowBuffering(StyledPlayerView.SHOW_BUFFERING_WHEN_PLAYING)
+            setShowBuffering(PlayerView.SHOW_BUFFERING_WHEN_PLAYING)
             useArtwork = true
             controllerAutoShow = false
-            defaultArtwork = ResourcesCompat.getDrawable(
-                context.resources,
-                R.drawable.ct_audio,
-                null
-            )
+            defaultArtwork = ResourcesCompat.getDrawable(context.resources, R.drawable.ct_audio, null)
         }
     }
 
     /**
-     * Releases the player instead of pausing it; call savePosition first to keep the position, and
-     * load again before play.
+     * Releases the player; call savePosition before this and load before the next play.
      */
     override fun pause() {
-        player?.let {
-            it.stop()
-            it.release()
+        player?.let { exoPlayer ->
+            exoPlayer.stop()
+            exoPlayer.release()
             player = null
         }
     }
@@ -131,25 +125,22 @@ class ExoVideoPlayer : VideoPlayer {
         playerView?.run {
             requestFocus()
             visibility = View.VISIBLE
-            // Binds the view to the current player, which is null after pause until load runs
-            // again.
-            this.player = this@ExoVideoPlayer.player
+            // Null after pause until load runs again.
+            this.player = this@Media3VideoPlayer.player
         }
         player?.let {
             it.playWhenReady = true
         }
     }
 
-    fun getPlayerHeight(context: Context, isTablet: Boolean): Int {
-        // Converts dp to pixels; 134dp at density 2.0 gives 268px.
+    private fun getPlayerHeight(context: Context, isTablet: Boolean): Int {
+        // Converts dp to pixels; 299dp at density 2.0 gives 598px.
         val height = if (isTablet) 299F else 134F
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, height, context.resources.displayMetrics).toInt()
     }
 
-    /**
-     * 240dp at density 2.0 gives 480px; the value is truncated by toInt.
-     */
-    fun getPlayerWidth(context: Context, isTablet: Boolean): Int {
+    private fun getPlayerWidth(context: Context, isTablet: Boolean): Int {
+        // 408dp at density 2.0 gives 816px, truncated by toInt.
         val width = if (isTablet) 408F else 240F
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, width, context.resources.displayMetrics).toInt()
     }

@@ -8,31 +8,31 @@ import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.widget.FrameLayout
 
 import androidx.core.content.res.ResourcesCompat
-import androidx.media3.common.Player
-import androidx.media3.exoplayer.ExoPlayer
-import androidx.media3.exoplayer.hls.HlsMediaSource
-import androidx.media3.ui.PlayerView
 
-import b3.n_2
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter
 
-import c3.j_2
+import com.google.android.exoplayer2.util.Util
 
-import j2.t_2
-
-import m2.l0_2
-
-import o2.i_2
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.source.hls.HlsMediaSource
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
+import com.google.android.exoplayer2.ui.StyledPlayerView
+import com.google.android.exoplayer2.upstream.DefaultDataSource
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
 
 import com.zallavo.wallet.R
 import videoplayer.VideoPlayer
 
-class Media3VideoPlayer : VideoPlayer {
+class ExoVideoPlayer : VideoPlayer {
 
-    private var playerView: PlayerView? = null
+    private var playerView: StyledPlayerView? = null
     private var player: ExoPlayer? = null
     /**
-     * Read by load's seekTo, so a rebuilt player resumes from the last savePosition; 0 before any
-     * save.
+     * Read by load's seekTo, so a player rebuilt after pause resumes where savePosition left it; 0
+     * before any save.
      */
     private var savedPosition = 0L
     private var savedLayoutParams: ViewGroup.LayoutParams? = null
@@ -52,23 +52,24 @@ class Media3VideoPlayer : VideoPlayer {
         context: Context,
         url: String,
     ) {
-        // Repeated calls keep the existing player until pause clears it.
+        // Repeated calls keep the existing player; pause clears it so the next load builds a fresh
+        // one.
         if (player != null) return
-        val httpConfig = j_2.b_2(context).a().b()
-        val trackSelectionFactory = b3.a_2.b_2()
-        val simpleTrackSelector = n_2(context, trackSelectionFactory)
-        val userAgent = l0_2.t0(context, context.packageName)
-        val httpFactory = o2.j_2
-            .b_2()
-            .d(userAgent)
-            .c(httpConfig)
+        val httpConfig = DefaultBandwidthMeter.Builder(context).build()
+        val trackSelectionFactory = AdaptiveTrackSelection.Factory()
+        val simpleTrackSelector = DefaultTrackSelector(context, trackSelectionFactory)
+        val userAgent = Util.getUserAgent(context, context.packageName)
+        val httpFactory = DefaultHttpDataSource
+            .Factory()
+            .setUserAgent(userAgent)
+            .setTransferListener(httpConfig)
 
-        val dataSourceFactory = i_2.a_2(context, httpFactory)
-        val mediaItem = t_2.b(url)
+        val dataSourceFactory = DefaultDataSource.Factory(context, httpFactory)
+        val mediaItem = MediaItem.fromUri(url)
         val mediaSource = HlsMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem)
         val exoPlayer = ExoPlayer.Builder(context).setTrackSelector(simpleTrackSelector).build()
 
-        // Loops the single item and resumes at the saved position.
+        // Loops the single item and seeks to the last saved position.
         exoPlayer.apply {
             setMediaSource(mediaSource)
             prepare()
@@ -81,8 +82,8 @@ class Media3VideoPlayer : VideoPlayer {
     override fun setFullScreen(
         isFullScreen: Boolean,
     ) {
-        // Requires createView first; entering full screen stores the current params for the way
-        // back.
+        // Requires createView first; entering full screen stores the current params so leaving
+        // restores them.
         playerView!!.layoutParams =
             if (isFullScreen) {
                 savedLayoutParams = playerView!!.layoutParams
@@ -101,22 +102,27 @@ class Media3VideoPlayer : VideoPlayer {
         val height = getPlayerHeight(context, isTablet)
         // Kept so setFullScreen(false) can return to this windowed size.
         savedLayoutParams = FrameLayout.LayoutParams(width, height)
-        playerView = PlayerView(context).apply {
+        playerView = StyledPlayerView(context).apply {
             layoutParams = savedLayoutParams
-            setShowBuffering(PlayerView.SHOW_BUFFERING_WHEN_PLAYING)
+            setShowBuffering(StyledPlayerView.SHOW_BUFFERING_WHEN_PLAYING)
             useArtwork = true
             controllerAutoShow = false
-            defaultArtwork = ResourcesCompat.getDrawable(context.resources, R.drawable.ct_audio, null)
+            defaultArtwork = ResourcesCompat.getDrawable(
+                context.resources,
+                R.drawable.ct_audio,
+                null
+            )
         }
     }
 
     /**
-     * Releases the player; call savePosition before this and load before the next play.
+     * Releases the player instead of pausing it; call savePosition first to keep the position, and
+     * load again before play.
      */
     override fun pause() {
-        player?.let { exoPlayer ->
-            exoPlayer.stop()
-            exoPlayer.release()
+        player?.let {
+            it.stop()
+            it.release()
             player = null
         }
     }
@@ -125,22 +131,25 @@ class Media3VideoPlayer : VideoPlayer {
         playerView?.run {
             requestFocus()
             visibility = View.VISIBLE
-            // Null after pause until load runs again.
-            this.player = this@Media3VideoPlayer.player
+            // Binds the view to the current player, which is null after pause until load runs
+            // again.
+            this.player = this@ExoVideoPlayer.player
         }
         player?.let {
             it.playWhenReady = true
         }
     }
 
-    private fun getPlayerHeight(context: Context, isTablet: Boolean): Int {
-        // Converts dp to pixels; 299dp at density 2.0 gives 598px.
+    fun getPlayerHeight(context: Context, isTablet: Boolean): Int {
+        // Converts dp to pixels; 134dp at density 2.0 gives 268px.
         val height = if (isTablet) 299F else 134F
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, height, context.resources.displayMetrics).toInt()
     }
 
-    private fun getPlayerWidth(context: Context, isTablet: Boolean): Int {
-        // 408dp at density 2.0 gives 816px, truncated by toInt.
+    /**
+     * 240dp at density 2.0 gives 480px; the value is truncated by toInt.
+     */
+    fun getPlayerWidth(context: Context, isTablet: Boolean): Int {
         val width = if (isTablet) 408F else 240F
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, width, context.resources.displayMetrics).toInt()
     }
