@@ -10,12 +10,12 @@ import androidx.media3.exoplayer.hls.HlsMediaSource
 import androidx.media3.ui.AspectRatioFrameLayout
 import androidx.media3.ui.PlayerView
 import app.playback.PlayerEngine
-import b3.n_2
-import c3.j_2
-import j2.t_2
-import j2.y_2
-import m2.l0_2
-import o2.i_2
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
+import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter
+import androidx.media3.common.MediaItem
+import androidx.media3.common.Player
+import androidx.media3.common.util.Util
+import androidx.media3.datasource.DefaultDataSource
 
 class VideoPlayerController : PlayerEngine {
     private var player: ExoPlayer? = null
@@ -28,8 +28,8 @@ class VideoPlayerController : PlayerEngine {
             return
         }
 
-        val bandwidthMeter = b3.a_2.b_2()
-        val trackSelector = n_2(context, bandwidthMeter)
+        val bandwidthMeter = androidx.media3.exoplayer.trackselection.AdaptiveTrackSelection.Factory()
+        val trackSelector = DefaultTrackSelector(context, bandwidthMeter)
         // Creates an ExoPlayer.
         val player = ExoPlayer
             .Builder(context)
@@ -40,8 +40,8 @@ class VideoPlayerController : PlayerEngine {
         // silent until toggleMute().
         player.setVolume(0f)
         // Listen to playback state changes of the player.
-        player.addListener(object : y_2.d_2 {
-            override fun v(playbackState: Int) {
+        player.addListener(object : Player.Listener {
+            override fun onPlaybackStateChanged(playbackState: Int) {
                 // 2: buffering, 3: ready, 4: ended
                 if (playbackState == 2) {
                     buffering()
@@ -111,19 +111,19 @@ class VideoPlayerController : PlayerEngine {
             playerView.setShowBuffering(PlayerView.SHOW_BUFFERING_NEVER)
         }
         this.player?.let { player ->
-            val loadControl = j_2.b_2(ctx).a()
+            val loadControl = DefaultBandwidthMeter.Builder(ctx).build()
 
             // The media item to be played.
-            val videoSource = t_2.b(uriString)
+            val videoSource = MediaItem.fromUri(uriString)
 
             // user agent of the app
-            val userAgent = l0_2.t0(ctx, ctx.packageName)
+            val userAgent = Util.getUserAgent(ctx, ctx.packageName)
 
             // Create a custom factory
-            val dsFactoryBuilder = o2.j_2.b_2()
-                .d(userAgent)
-                .c(loadControl)
-            val dataSourceFactory = i_2.a_2(ctx, dsFactoryBuilder)
+            val dsFactoryBuilder = androidx.media3.datasource.DefaultHttpDataSource.Factory()
+                .setUserAgent(userAgent)
+                .setTransferListener(loadControl)
+            val dataSourceFactory = DefaultDataSource.Factory(ctx, dsFactoryBuilder)
 
             // Create a HLS media source pointing to a playlist
             val mediaSourceFactory: HlsMediaSource.Factory = HlsMediaSource.Factory(dataSourceFactory)

@@ -5,19 +5,18 @@ import android.content.res.Configuration.ORIENTATION_LANDSCAPE
 import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.view.View
-import be.m_2
-import ce.o0_2
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter
+import com.google.android.exoplayer2.util.Util
 import com.google.android.exoplayer2.ExoPlayer
-import com.google.android.exoplayer2.k0_2
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.source.hls.HlsMediaSource
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
-import com.google.android.exoplayer2.trackselection.a_2
-import com.google.android.exoplayer2.u0_2
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
+import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.google.android.exoplayer2.upstream.DefaultDataSource
-import com.google.android.exoplayer2.upstream.d_2
-import y9.PlayerEngine
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
 
 class ExoVideoPlayer : PlayerEngine {
     private var player: ExoPlayer? = null
@@ -37,16 +36,16 @@ class ExoVideoPlayer : PlayerEngine {
         // wired.
         if (player != null) return
 
-        val trackSelectionFactory = a_2.b_2()
+        val trackSelectionFactory = AdaptiveTrackSelection.Factory()
         val trackSelector: DefaultTrackSelector = DefaultTrackSelector(context, trackSelectionFactory)
 
-        val exoPlayer = ExoPlayer.c_2(context).b(trackSelector).a()
+        val exoPlayer = ExoPlayer.Builder(context).setTrackSelector(trackSelector).build()
 
         // Starts muted; toggleMute and loadMedia raise the level later.
         exoPlayer.setVolume(0f)
 
-        exoPlayer.addListener(object : u0_2.e_2 {
-            override fun v(playbackState: Int) {
+        exoPlayer.addListener(object : Player.Listener {
+            override fun onPlaybackStateChanged(playbackState: Int) {
                 when (playbackState) {
                     // buffering
                     2 -> buffering()
@@ -122,14 +121,14 @@ class ExoVideoPlayer : PlayerEngine {
         }
 
         player?.let {
-            val bandwidthMeter = m_2.b_2(context).a()
-            val userAgent = o0_2.h0(context, context.packageName)
+            val bandwidthMeter = DefaultBandwidthMeter.Builder(context).build()
+            val userAgent = Util.getUserAgent(context, context.packageName)
 
-            val mediaItem = k0_2.b(uriString)
+            val mediaItem = MediaItem.fromUri(uriString)
 
-            val dataSourceFactory = d_2.b_2().d(userAgent).c(bandwidthMeter)
+            val dataSourceFactory = DefaultHttpDataSource.Factory().setUserAgent(userAgent).setTransferListener(bandwidthMeter)
             val dataSource = DefaultDataSource.Factory(context, dataSourceFactory)
-            val mediaSource = HlsMediaSource.Factory(dataSource).a(mediaItem)
+            val mediaSource = HlsMediaSource.Factory(dataSource).createMediaSource(mediaItem)
 
             it.setMediaSource(mediaSource)
             it.prepare()
