@@ -19,7 +19,7 @@ FragmentStateLogger(
 
     private
     fun logFragmentState(fragment: Fragment, fm: FragmentManager) {
-        // Removing before logging means each state is logged once, although both l and d call
+        // Removing before logging means each state is logged once, although both onFragmentStopped and onFragmentDestroyed call
         // this.
         val savedState = savedStates.remove(fragment)
         if (savedState != null)
@@ -31,17 +31,17 @@ FragmentStateLogger(
     }
 
     override
-    fun l(fm: FragmentManager, fragment: Fragment) {
+    fun onFragmentStopped(fm: FragmentManager, fragment: Fragment) {
         logFragmentState(fragment, fm)
     }
 
     override
-    fun d(fm: FragmentManager, fragment: Fragment) {
+    fun onFragmentDestroyed(fm: FragmentManager, fragment: Fragment) {
         logFragmentState(fragment, fm)
     }
 
     override
-    fun j(fm: FragmentManager, fragment: Fragment, outState: Bundle) {
+    fun onFragmentSaveInstanceState(fm: FragmentManager, fragment: Fragment, outState: Bundle) {
         if (enabled)
             // Only the latest outState per fragment is kept; a later save replaces it.
             savedStates[fragment] = outState
@@ -52,7 +52,7 @@ FragmentStateLogger(
     }
 
     fun disable() {
-        // States already stored remain and are still logged by the next l or d call.
+        // States already stored remain and are still logged by the next onFragmentStopped or onFragmentDestroyed call.
         enabled = false
     }
 }
