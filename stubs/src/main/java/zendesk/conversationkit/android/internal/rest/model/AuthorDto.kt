@@ -7,3 +7,30 @@ data class AuthorDto(val userId: String, val role: String = "appUser")
 
 /** Free-form metadata sent with an upload. */
 data class MetadataDto(val values: Map<String, Any>? = null)
+
+/** A participant of a conversation as the server sends it; lastRead in epoch seconds. */
+data class ParticipantDto(val id: String, val userId: String, val unreadCount: Int? = null, val lastRead: Double? = null)
+
+/** A client (this device's install) as sent when the user is created or logs in. */
+data class ClientDto(
+    val id: String,
+    val type: String,
+    val integrationId: String,
+    val pushNotificationToken: String?,
+    val appVersion: String?,
+    val info: ClientInfoDto,
+)
+
+/** What the client tells about the host app, the SDK and the device. */
+data class ClientInfoDto(
+    val appId: String?,
+    val appName: String?,
+    val sdkVendor: String,
+    val sdkVersion: String,
+    val device: String,
+    val deviceType: String?,
+    val operatingSystem: String?,
+    val operatingSystemVersion: String?,
+    val defaultCurrency: String?,
+    val defaultLocale: String,
+)

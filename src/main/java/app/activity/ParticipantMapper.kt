@@ -13,6 +13,6 @@ object ParticipantMapper {
         dto.id,
         dto.userId,
         dto.unreadCount ?: 0,
-        nullableEpochSecondsToLocalDateTime(dto.lastRead)
+        dto.lastRead.nullableEpochSecondsToLocalDateTime()
     )
 }
