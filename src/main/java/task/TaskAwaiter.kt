@@ -4,8 +4,8 @@ import com.google.android.gms.tasks.Task
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.suspendCancellableCoroutine
-import tasks.CancellationTokenSource
-import tasks.OnCompleteListener
+import com.google.android.gms.tasks.CancellationTokenSource
+import com.google.android.gms.tasks.OnCompleteListener
 
 /**
  * Returns the result, rethrows the task's exception, or throws CancellationException when it was
