@@ -34,3 +34,26 @@ data class ClientInfoDto(
     val defaultCurrency: String?,
     val defaultLocale: String,
 )
+
+/** A button or reply of a message as the server sends it; type tells which fields it carries. */
+data class MessageActionDto(
+    val id: String,
+    val type: String,
+    val text: String? = null,
+    val uri: String? = null,
+    val fallback: String? = null,
+    val payload: String? = null,
+    val iconUrl: String? = null,
+    val metadata: Map<String, Any>? = null,
+)
+
+/** One card of a carousel message as the server sends it. */
+data class MessageItemDto(
+    val id: String,
+    val text: String,
+    val actions: List<MessageActionDto> = emptyList(),
+    val size: String? = null,
+    val metadata: Map<String, Any>? = null,
+    val authorId: String? = null,
+    val authorName: String? = null,
+)
