@@ -27,9 +27,9 @@ object ActivityEventMapper {
             if (ParticipantRole.BUSINESS.value == dto.role) {
                 // Business events read the last-read time from the appMakerLastRead argument, not
                 // from the DTO's user.
-                nullableEpochSecondsToLocalDateTime(appMakerLastRead)
+                appMakerLastRead.nullableEpochSecondsToLocalDateTime()
             } else {
-                nullableEpochSecondsToLocalDateTime(dto.user.lastRead)
+                dto.user.lastRead.nullableEpochSecondsToLocalDateTime()
             }
 
         return ActivityEvent(
