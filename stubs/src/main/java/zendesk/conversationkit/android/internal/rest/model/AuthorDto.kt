@@ -57,3 +57,9 @@ data class MessageItemDto(
     val authorId: String? = null,
     val authorName: String? = null,
 )
+
+/** Tells that the user was merged into another one: the surviving user and why. */
+data class UserMergeDataDTO(val survivingAppUser: SurvivingAppUserDTO, val reason: String)
+
+/** The user that remains after a merge. */
+data class SurvivingAppUserDTO(val id: String, val externalId: String? = null)

@@ -8,8 +8,8 @@ import zendesk.conversationkit.android.model.UserMerge
  */
 internal fun UserMergeDataDTO.toUserMerge(): UserMerge {
     return UserMerge(
-        b().a(),
-        b().b(),
-        a(),
+        survivingAppUser.id,
+        survivingAppUser.externalId,
+        reason,
     )
 }
