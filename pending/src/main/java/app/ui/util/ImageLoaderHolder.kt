@@ -3,12 +3,12 @@ package app.ui.util
 import android.content.Context
 import android.net.Uri
 import android.os.Build
-import bz0.z_2
+import okhttp3.OkHttpClient
 import coil.memory.MemoryCache
-import h6.u_2
-import u5.i0_2
-import u5.t_2
-import u5.v0_2
+import coil.util.Logger
+import coil.decode.ImageDecoderDecoder
+import coil.decode.GifDecoder
+import coil.decode.SvgDecoder
 
 /**
  * Holds a single image loader, created on first use, that can also read content uris.
@@ -18,64 +18,64 @@ internal object ImageLoaderHolder {
     /**
      * Set on the first call and reused after that, so a context passed on a later call is ignored.
      */
-    private var imageLoader: s5.f_2? = null
+    private var imageLoader: coil.ImageLoader? = null
 
-    fun getImageLoader(context: Context): s5.f_2 =
-        imageLoader ?: s5.f_2.a_2(context)
-            .h(HttpClientFactory)
-            .e(DiskCacheFactory(context))
-            .g(MemoryCacheFactory(context))
-            .d(
-                s5.a_2.a_3()
+    fun getImageLoader(context: Context): coil.ImageLoader =
+        imageLoader ?: coil.ImageLoader.Builder(context)
+            .okHttpClient(HttpClientFactory)
+            .diskCache(DiskCacheFactory(context))
+            .memoryCache(MemoryCacheFactory(context))
+            .components(
+                coil.ComponentRegistry.Builder()
                     .apply {
                         // Added only on API 28 and above.
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) b(i0_2.a_2())
-                        b(t_2.b_2())
-                        b(v0_2.b_2())
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) add(ImageDecoderDecoder.Factory())
+                        add(GifDecoder.Factory())
+                        add(SvgDecoder.Factory())
                         // Uris go to ContentUriFetcher, which declines any scheme other than
                         // content, so other fetchers can take them.
-                        c(ContentUriFetcher.ContentUriFetcherFactory(context), Uri::class.java)
+                        add(ContentUriFetcher.ContentUriFetcherFactory(context), Uri::class.java)
                     }
-                    .e()
+                    .build()
             )
-            .f(ImageLoaderLogger())
-            .b()
+            .logger(ImageLoaderLogger())
+            .build()
             .also { imageLoader = it }
 
-    private object HttpClientFactory : () -> z_2 {
-        override fun invoke(): z_2 =
-            z_2.a_2().c()
+    private object HttpClientFactory : () -> OkHttpClient {
+        override fun invoke(): OkHttpClient =
+            OkHttpClient.Builder().build()
     }
 
     private class DiskCacheFactory(
         val context: Context
-    ) : () -> v5.a_2? {
-        override fun invoke(): v5.a_2? =
-            v5.a_2.a_3()
-                .d(20_000_000L)
-                .b(context.cacheDir.resolve("chat_image_cache"))
-                .a()
+    ) : () -> coil.disk.DiskCache? {
+        override fun invoke(): coil.disk.DiskCache? =
+            coil.disk.DiskCache.Builder()
+                .maxSizeBytes(20_000_000L)
+                .directory(context.cacheDir.resolve("chat_image_cache"))
+                .build()
     }
 
     private class MemoryCacheFactory(
         val context: Context
     ) : () -> MemoryCache? {
         override fun invoke(): MemoryCache? =
-            MemoryCache.a_2(context).a()
+            MemoryCache.Builder(context).build()
     }
 
-    private class ImageLoaderLogger : u_2 {
+    private class ImageLoaderLogger : Logger {
 
-        override fun a(
+        override fun log(
             tag: String,
             priority: Int,
             message: String?,
             throwable: Throwable?
         ) {
             // Only the tag and message are forwarded, and the priority and throwable are dropped.
-            zendesk.logger.a_2.e(tag, message)
+            zendesk.logger.Logger.e(tag, message.orEmpty())
         }
 
-        override val level: Int = 3
+        override var level: Int = 3
     }
 }
