@@ -6,8 +6,8 @@ import android.os.ParcelFileDescriptor
 import com.facebook.AccessToken
 import com.facebook.FacebookException
 import com.facebook.GraphRequest
-import graphapi.HttpMethod
-import graphutil.EventNameParser
+import com.facebook.HttpMethod
+import com.facebook.internal.Utility as EventNameParser
 import java.io.File
 import java.io.FileNotFoundException
 
