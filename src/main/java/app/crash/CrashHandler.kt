@@ -1,14 +1,14 @@
 package app.crash
 
 import android.util.Log
-import da.ReceiverData
-import da.SdkRuntime
+import com.facebook.FacebookSdk
+import com.facebook.GraphResponse as ReceiverData
 import org.json.JSONArray
 import org.json.JSONException
-import ua.EventNameParser
-import wa.CrashLogger
-import wa.CrashReport
-import wa.CrashReportStorage
+import com.facebook.internal.Utility as EventNameParser
+import com.facebook.internal.instrument.ExceptionAnalyzer
+import com.facebook.internal.instrument.InstrumentData as CrashReport
+import com.facebook.internal.instrument.InstrumentUtility as CrashReportStorage
 
 /**
  * Chains to the handler that was installed before it, so existing crash handling still runs after
@@ -17,9 +17,9 @@ import wa.CrashReportStorage
 class CrashHandler private constructor(private val previousHandler: Thread.UncaughtExceptionHandler?) : Thread.UncaughtExceptionHandler {
     override fun uncaughtException(t: Thread, e: Throwable) {
         // Only crashes recognized by the report storage are logged and reported
-        if (CrashReportStorage.isCrashReport(e)) {
-            CrashLogger.log(e)
-            CrashReport.create(e, CrashReport.ReportType.CrashReport).send()
+        if (CrashReportStorage.isSDKRelatedException(e)) {
+            ExceptionAnalyzer.execute(e)
+            CrashReport.Builder.build(e, CrashReport.Type.CrashReport).save()
         }
         // Forwarded for every crash, reported or not, whenever a previous handler existed.
         previousHandler?.uncaughtException(t, e)
@@ -34,7 +34,7 @@ class CrashHandler private constructor(private val previousHandler: Thread.Uncau
         @Synchronized
         public fun enable() {
             // Pending report files are only sent once the runtime is initialized.
-            if (SdkRuntime.isInitialized) {
+            if (FacebookSdk.isInitialized()) {
                 // Check if there are any report files that need to be uploaded
                 sendReports()
             }
@@ -49,19 +49,19 @@ class CrashHandler private constructor(private val previousHandler: Thread.Uncau
         }
 
         private fun sendReports() {
-            if (EventNameParser.isDisabled()) {
+            if (EventNameParser.isDataProcessingRestricted) {
                 return
             }
-            val reportFiles = CrashReportStorage.reportFiles()
-            val reports = reportFiles.map { CrashReport.fromFile(it) }
-            val uploadable = reports.filter { it.isUploadable }
+            val reportFiles = CrashReportStorage.listExceptionReportFiles()
+            val reports = reportFiles.map { CrashReport.Builder.load(it) }
+            val uploadable = reports.filter { it.isValid }
             // Sort and upload at most 5 reports at a time
             val sorted = uploadable.sortedWith { a, b -> a.compareTo(b) }
             val upload = JSONArray()
             for (i in 0 until minOf(sorted.size, 5)) {
                 upload.put(sorted[i])
             }
-            CrashReportStorage.upload("crash_reports", upload) { onUploadResponse(sorted, it) }
+            CrashReportStorage.sendReports("crash_reports", upload) { onUploadResponse(sorted, it) }
         }
 
         private fun onUploadResponse(uploaded: List<CrashReport>, response: ReceiverData) {
@@ -69,8 +69,8 @@ class CrashHandler private constructor(private val previousHandler: Thread.Uncau
                 // Reports are kept unless there is no error and "success" is true. A missing or
                 // non-boolean "success" throws JSONException, which is ignored, so the files stay
                 // on disk.
-                if (response.error == null && response.json?.getBoolean("success") == true) {
-                    uploaded.forEach { crashReport -> crashReport.delete() }
+                if (response.error == null && response.jsonObject?.getBoolean("success") == true) {
+                    uploaded.forEach { crashReport -> crashReport.clear() }
                 }
             } catch (_: JSONException) {
             }

@@ -2,9 +2,9 @@ package app.fensatix
 
 import android.os.Handler
 import android.os.Looper
-import crashreport.CrashReporter
-import crashreport.ErrorLogger
-import sdk.SdkRuntime
+import com.facebook.FacebookSdk
+import com.facebook.internal.instrument.ExceptionAnalyzer
+import com.facebook.internal.instrument.InstrumentData
 import java.util.Collections
 import java.util.WeakHashMap
 
@@ -27,9 +27,9 @@ object FensaTix {
 
         // The object is marked shielded even when the SDK is not ready and nothing is logged.
         shieldedObjects.add(o)
-        if (SdkRuntime.isReady()) {
-            ErrorLogger.log(e)
-            CrashReporter.Factory.report(e, CrashReporter.Source.FensaTix).send()
+        if (FacebookSdk.isInitialized()) {
+            ExceptionAnalyzer.execute(e)
+            InstrumentData.Builder.build(e, InstrumentData.Type.CrashShield).save()
         }
         rethrowOnMainThread(e)
     }
