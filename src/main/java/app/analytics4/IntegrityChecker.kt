@@ -1,10 +1,10 @@
 package app.analytics4
 
-import da.r_2
-import na.f_2
+import com.facebook.FacebookSdk
+import com.facebook.appevents.ml.ModelManager
 import org.json.JSONObject
-import ua.p_2
-import app.fensatix.a_2
+import com.facebook.internal.FetchedAppGateKeepersManager
+import app.fensatix.FensaTix
 
 object IntegrityChecker {
     private var enabled = false
@@ -13,7 +13,7 @@ object IntegrityChecker {
     @JvmStatic
     fun initialize() {
         // Skipped while the crash shield has disabled this class
-        if (a_2.d(IntegrityChecker::class.java)) {
+        if (FensaTix.isShielded(IntegrityChecker::class.java)) {
             return
         }
         try {
@@ -22,16 +22,16 @@ object IntegrityChecker {
             // Decides whether flagged values are kept in _onDeviceParams or replaced with empty
             // strings.
             integrityEnabled =
-                p_2.d(
-                    "FBSDKFeatureIntegritySample", r_2.m(), false)
+                FetchedAppGateKeepersManager.getGateKeeperForKey(
+                    "FBSDKFeatureIntegritySample", FacebookSdk.getApplicationId(), false)
         } catch (e: Throwable) {
-            a_2.b(e, IntegrityChecker::class.java)
+            FensaTix.reportCrash(e, IntegrityChecker::class.java)
         }
     }
 
     @JvmStatic
     fun filterParameters(parameters: MutableMap<String, String>) {
-        if (a_2.d(IntegrityChecker::class.java)) {
+        if (FensaTix.isShielded(IntegrityChecker::class.java)) {
             return
         }
         try {
@@ -60,12 +60,12 @@ object IntegrityChecker {
                 }
             } catch (_e: Exception) {}
         } catch (e: Throwable) {
-            a_2.b(e, IntegrityChecker::class.java)
+            FensaTix.reportCrash(e, IntegrityChecker::class.java)
         }
     }
 
     private fun predictLabel(textFeature: String): String? {
-        if (a_2.d(this)) {
+        if (FensaTix.isShielded(this)) {
             return null
         }
         try {
@@ -74,25 +74,25 @@ object IntegrityChecker {
                 denseFeature[i] = 0f
             }
             val result =
-                f_2.q(
-                    f_2.a_2.MTML_INTEGRITY_DETECT, arrayOf(denseFeature), arrayOf(textFeature))
+                ModelManager.predict(
+                    ModelManager.Task.MTML_INTEGRITY_DETECT, arrayOf(denseFeature), arrayOf(textFeature))
             // A missing result counts as "none", so the input is not flagged.
             return result?.get(0) ?: "none"
         } catch (e: Throwable) {
-            a_2.b(e, this)
+            FensaTix.reportCrash(e, this)
             return null
         }
     }
 
     private fun isFlagged(input: String): Boolean {
-        if (a_2.d(this)) {
+        if (FensaTix.isShielded(this)) {
             return false
         }
         val isNone =
             try {
                 "none" == predictLabel(input)
             } catch (e: Throwable) {
-                a_2.b(e, this)
+                FensaTix.reportCrash(e, this)
                 return false
             }
         // Any label other than "none" flags the input, including null from a failed or disabled
