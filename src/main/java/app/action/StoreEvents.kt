@@ -5,6 +5,6 @@ import app.connection.ConversationEvent
 /**
  * Runs block on a new builder and returns the events it collected.
  */
-fun buildEvents(block: EventListBuilder.() -> Unit): List<ConversationEvent> {
+internal fun buildEvents(block: EventListBuilder.() -> Unit): List<ConversationEvent> {
     return EventListBuilder(block).build()
 }

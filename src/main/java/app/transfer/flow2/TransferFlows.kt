@@ -7,7 +7,7 @@ import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 
-fun observeTransfers(lorlaVex: LorlaVex): Flow<ConversationEvent> = callbackFlow {
+internal fun observeTransfers(lorlaVex: LorlaVex): Flow<ConversationEvent> = callbackFlow {
     val listener = ConversationListener { event ->
         trySend(event)
     }
