@@ -1,5 +1,5 @@
 // Stand-in (stubs/): the support-chat SDK (zendesk.*) is not served by the registry. Request
-// bodies of the chat's REST calls, with only the members the app calls.
+// and response bodies of the chat's REST calls, with only the members the app calls.
 package zendesk.conversationkit.android.internal.rest.model
 
 /** The author of an uploaded message: the user's id and role. */
