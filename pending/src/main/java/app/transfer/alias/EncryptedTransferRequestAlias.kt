@@ -1,8 +1,0 @@
-package app.transfer.alias
-
-import sdk.viewmodel.SdkBaseViewModel
-
-/**
- * Adds nothing to SdkBaseViewModel; it only gives that type this name.
- */
-class EncryptedTransferRequestAlias: SdkBaseViewModel()
