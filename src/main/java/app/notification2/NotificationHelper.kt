@@ -15,7 +15,7 @@ import androidx.core.app.NotificationManagerCompat
 import com.zallavo.presentation.activities.main.MainActivity
 import com.zallavo.wallet.R
 
-import com.google.firebase.messaging.RemoteMessage as RemoteMessage2
+import messaging.Message as RemoteMessage2
 
 import notifypermission.PermissionChecker
 

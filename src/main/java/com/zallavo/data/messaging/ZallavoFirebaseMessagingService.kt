@@ -5,14 +5,14 @@ import com.clevertap.android.sdk.CleverTapAPI
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import messaging.MessagingSystem
-import messaging.RemoteMessage2
+import messaging.Message as RemoteMessage2
 import org.koin.android.ext.android.getKoinScope
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
-import q21.DisplayDecision
-import q21.MessagingDisplay
-import tz.MessagingRepository
-import vq0.Notifier
+import zendesk.messaging.android.push.PushResponsibility as DisplayDecision
+import zendesk.messaging.android.push.PushNotifications as MessagingDisplay
+import messaging.MessagingRepository
+import app.notification2.NotificationHelper as Notifier
 
 internal class ZallavoFirebaseMessagingService : FirebaseMessagingService() {
     /**
@@ -34,7 +34,7 @@ internal class ZallavoFirebaseMessagingService : FirebaseMessagingService() {
 
         // Channels are created when the service starts, so they exist before onMessageReceived
         // posts anything.
-        notifier.createChannels()
+        notifier.createChannel()
     }
 
     override fun onNewToken(token: String) {
@@ -42,8 +42,8 @@ internal class ZallavoFirebaseMessagingService : FirebaseMessagingService() {
         // token is not retried here.
         try {
             registrar
-                .register(MessagingSystem.FIREBASE, token)
-                .send()
+                .setToken(MessagingSystem.FIREBASE, token)
+                .blockingAwait()
         } catch (error: Throwable) {
             logger.error(error.stackTraceToString())
         }
@@ -83,9 +83,9 @@ internal class ZallavoFirebaseMessagingService : FirebaseMessagingService() {
      * @return `true` when the payload belongs to the messaging pipeline, so normal handling is skipped; `false` to let normal handling proceed.
      */
     private fun displayIfMessaging(message: RemoteMessage): Boolean {
-        when (MessagingDisplay.classify(message.data)) {
+        when (MessagingDisplay.shouldBeDisplayed(message.data)) {
             DisplayDecision.MESSAGING_SHOULD_DISPLAY -> {
-                MessagingDisplay.show(this, message.data)
+                MessagingDisplay.displayNotification(this, message.data)
                 return true
             }
 
@@ -100,9 +100,9 @@ internal class ZallavoFirebaseMessagingService : FirebaseMessagingService() {
 
     private fun reportToNotifier(message: RemoteMessage) {
         val notification: RemoteMessage2 = registrar
-            .convert(MessagingSystem.FIREBASE, message)
-            .build()
+            .sendMessage(MessagingSystem.FIREBASE, message)
+            .blockingGet()
 
-        notifier.show(notification)
+        notifier.showNotification(notification)
     }
 }
