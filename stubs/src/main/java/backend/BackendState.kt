@@ -118,6 +118,8 @@ class Card(val id: String, val productHashId: String, val type: String, val curr
     val issueDate = java.util.Date()
     /** The six-digit code that comes with a plastic card (in its envelope), which activates it. */
     val activationCode: String = String.format("%06d", SecureRandom().nextInt(1000000))
+    /** The three-digit code printed on the card's back (its CVV). */
+    val cvv: String = String.format("%03d", SecureRandom().nextInt(1000))
 }
 
 /** A calculated payment (precalc): what leaves [from], what reaches [to], and the fee. */

@@ -11,10 +11,17 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import java.math.BigDecimal
 import java.math.RoundingMode
+import java.security.KeyFactory
 import java.security.SecureRandom
+import java.security.spec.MGF1ParameterSpec
+import java.security.spec.X509EncodedKeySpec
 import java.text.SimpleDateFormat
+import java.util.Base64
 import java.util.Calendar
 import java.util.Locale
+import javax.crypto.Cipher
+import javax.crypto.spec.OAEPParameterSpec
+import javax.crypto.spec.PSource
 
 object CardRoutes {
     private val random = SecureRandom()
@@ -29,6 +36,16 @@ object CardRoutes {
     private fun card(c: Call): Pair<Wallet, Card> {
         val w = c.ownWallet("walletId")
         return w to (w.cards.firstOrNull { it.id == c.params.getValue("cardId") } ?: throw ApiError(404, "CARD_NOT_FOUND", "Card not found"))
+    }
+
+    /** [value] encrypted to the public key of the Key header, as Base64: only the app that holds its private key reads it. */
+    private fun secret(c: Call, card: Card, value: String): String {
+        if (card.status != "ISSUED") throw ApiError(400, "CARD_NOT_ACTIVE", "The card is ${card.status}")
+        val key = runCatching { KeyFactory.getInstance("RSA").generatePublic(X509EncodedKeySpec(Base64.getDecoder().decode(c.header("Key")!!.trim()))) }
+            .getOrElse { throw ApiError(400, "WRONG_KEY", "The key can't be read") }
+        val cipher = Cipher.getInstance("RSA/ECB/OAEPPadding")
+        cipher.init(Cipher.ENCRYPT_MODE, key, OAEPParameterSpec("SHA-256", "MGF1", MGF1ParameterSpec.SHA256, PSource.PSpecified.DEFAULT))
+        return Base64.getEncoder().encodeToString(cipher.doFinal(value.toByteArray()))
     }
 
     /** A 16-digit card number with a valid check digit. */
@@ -106,6 +123,16 @@ object CardRoutes {
             w.cards.add(card)
             w.accounts.getOrPut(card.currency) { Account(card.currency) }
             ok(cardJson(w, card))
+        },
+        // WalletDataApi.getCardPan / getCardCvv: the card's full number (with its expiry) and its CVV, encrypted to the RSA
+        // public key the app sends in the Key header (X.509, Base64; OAEP with SHA-256), for a card issued and not frozen.
+        Route("GET", TERMINAL_V1, "wallets/{walletId}/cards/{cardId}/pan") { c ->
+            val (_, card) = card(c)
+            ok(JsonObject().apply { addProperty("pan", secret(c, card, card.pan)); addProperty("expirationDate", card.expirationDate) })
+        },
+        Route("GET", TERMINAL_V1, "wallets/{walletId}/cards/{cardId}/cvv") { c ->
+            val (_, card) = card(c)
+            ok(JsonObject().apply { addProperty("cvv", secret(c, card, card.cvv)) })
         },
         // WalletDataApi.setCardPin: four digits, on a card that is not blocked or closed.
         Route("PUT", TERMINAL_V1, "wallets/{walletId}/cards/{cardId}/pin") { c ->
