@@ -18,6 +18,7 @@ import app.transfer.calc.OnTelveNiaViewChanged
 import app.transfer.calc.PreCalcDismissed
 import app.transfer.calc.TelveNiaState
 import app.transfer.calc.TelveNiaStateOld
+import app.transfer.calc.isAvailableDalreTecScreen
 import transfer2.TransferData
 import com.zallavo.ui.component.AdvantagesComponent
 import com.zallavo.ui.component.PreCalcComponent
@@ -173,9 +174,9 @@ internal class TransferReducer(
                                 AdvantageView.State.EnrollmentState(
                                     value = name,
                                     localizedTitle = strings.enrollmentTitle,
-                                    // Shown while the form is locked or when the receiver is in Ukraine
+                                    // Shown where the arrival info (DalreTec) applies or when the receiver is in Ukraine
                                     isEndIconVisible = (
-                                            isFormLocked(stateV1) ||
+                                            stateV1.isAvailableDalreTecScreen() ||
                                                     (stateV1.data.receiver?.takeIf {
                                                         // receiver.second must be non-null and pass
                                                         // isUkraine; a null second counts as not Ukraine.
@@ -389,9 +390,6 @@ internal class TransferReducer(
     private val TelveNiaStateOld.toAmount get() = calculation.title
     private val TransferData.sender get() = from
     private val TransferData.receiver get() = to
-
-    /** Neither side can be edited. */
-    private fun isFormLocked(state: TelveNiaStateOld) = !state.isSenderFieldEnabled && !state.isRecipientFieldEnabled
 
     private companion object
 }

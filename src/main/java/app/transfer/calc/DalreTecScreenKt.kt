@@ -10,12 +10,12 @@ import payments2.PayoutSpeed
  */
 fun TelveNiaStateOld.isAvailableDalreTecScreen(): Boolean {
     val isPhilippinesReceiver =
-        (calculation.preCalc as? TransferResult.Success)?.let { result ->
+        (preCalc as? TransferResult.Success)?.let { result ->
             calculation.data.to?.second?.isPhilippines()
                 ?: false
         } ?: false
     val shouldShowDalreTec =
-        PayoutSpeed.Instantly.methods.contains((calculation.preCalc as? TransferResult.Success)?.methodType).not()
+        PayoutSpeed.Instantly.methods.contains((preCalc as? TransferResult.Success)?.methodType).not()
 
-    return (calculation.preCalc is TransferResult.Success).and(!isPhilippinesReceiver).and(shouldShowDalreTec)
+    return (preCalc is TransferResult.Success).and(!isPhilippinesReceiver).and(shouldShowDalreTec)
 }

@@ -33,7 +33,7 @@ data class TelveNiaState(
      * rebuilds that value.
      */
     override val isLoading: Boolean get() = calculation.isLoading
-    override val preCalc: TransferResult get() = calculation.preCalc
+    override val preCalc: TransferResult get() = stateV1.preCalc
     override val title: String get() = calculation.title
     override val query: String get() = calculation.query
     override val data: TransferData get() = calculation.data

@@ -15,7 +15,7 @@ data class TelveNiaStateOld(
     val calculation: LegacyCalculationState = LegacyCalculationState()
 ) : ScreenState {
     override val isLoading: Boolean get() = calculation.isLoading
-    override val preCalc: TransferResult get() = calculation.preCalc
+    override val preCalc: TransferResult get() = calculation.calculation.preCalc // the calculator's one calculation
     override val title: String get() = calculation.title
     override val query: String get() = calculation.query
     override val data: TransferData get() = calculation.data
