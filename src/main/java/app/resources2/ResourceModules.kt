@@ -37,6 +37,7 @@ object ResourceModules {
         app.country2.CountryModule.module,
         app.countrylist.CountryListModule.module,
         currency.CurrencyModule.module,
+        currencydialog.CurrencySelectPresenterQualifier.module,
         app.di.editor.EditorModule.module,
         app.di.feature.FeatureModule.module,
         app.focus.FocusKoinModule.koinModule,

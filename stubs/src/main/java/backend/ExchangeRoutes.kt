@@ -23,7 +23,7 @@ object ExchangeRoutes {
     private val MIN_AMOUNT = BigDecimal("1.00")
 
     /** Units of [to] the client gets for one unit of [from]. */
-    private fun rate(from: String, to: String): BigDecimal {
+    fun rate(from: String, to: String): BigDecimal {
         val f = MID_RATES[from] ?: throw ApiError(400, "WRONG_CURRENCY", "$from is not exchanged")
         val t = MID_RATES[to] ?: throw ApiError(400, "WRONG_CURRENCY", "$to is not exchanged")
         if (from == to) throw ApiError(400, "WRONG_CURRENCY", "The currencies are the same")

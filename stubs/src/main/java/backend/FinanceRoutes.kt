@@ -2,7 +2,9 @@
 // screens (FinanceApi calculation-data and calculation, PaymentsApi.calculateTransfer), the referral
 // programme's terms (FinanceApi referral-values) and identification requests (WalletApi.submitIdentification).
 // A calculation prices a method of PaymentRoutes.methods (FROM_TO providers) like a precalc: one currency,
-// the card fee on money entering or leaving through a card; it keeps nothing.
+// the card fee on money entering or leaving through a card; it keeps nothing. To another exchanged currency the
+// calculator converts at ExchangeRoutes' rate: a sender with no payment out yet gets the promo rate (the mid
+// rate, without the spread) up to PROMO_MAX of the sending currency.
 package backend
 
 import backend.BackendServer.MOBILE_BACKEND
@@ -22,15 +24,42 @@ object FinanceRoutes {
 
     private fun bff(v: BigDecimal, currency: String) = JsonObject().apply { addProperty("value", Ledger.money(v).toPlainString()); addProperty("currency", currency) }
 
-    /** A calculation: the amount typed on one leg, the fee of a card, the other leg; an ERROR result for another currency. */
-    private class Priced(val method: String, val from: BigDecimal, val to: BigDecimal, val fee: BigDecimal, val currency: String)
+    /** A calculation: the amount typed on one leg, the fee of a card, the other leg; an ERROR result for a currency not exchanged. */
+    private class Priced(val method: String, val from: BigDecimal, val to: BigDecimal, val fee: BigDecimal, val currency: String, val rate: JsonObject? = null)
+    private val PROMO_MAX = BigDecimal("200")
+
+    /** The calculator's methods: between two currencies, those of the sending currency, converted on arrival. */
+    private fun methods(fromCountry: String?, toCountry: String?, from: String, to: String) =
+        PaymentRoutes.methods(fromCountry, toCountry, from, if (from != to && to in ExchangeRoutes.MID_RATES) from else to)
+
+    /** Prices a calculation into another currency: the rate (promo or common, BffCurrencyRateDto) and the arriving amount. */
+    private fun converted(c: Call, o: JsonObject, method: String, currency: String, to: String): Priced {
+        val percent = if ("CARD" in method.split("_")) PaymentRoutes.CARD_FEE_PERCENT else BigDecimal.ZERO
+        val typed = c.str(o.getAsJsonObject("from"), "amount")?.takeIf { it.isNotBlank() }
+        val toTyped = if (typed == null) Ledger.amount(c.str(o.getAsJsonObject("to"), "amount")) else null
+        val w = c.session()?.let { c.state.wallet(it.walletId) }
+        val common = ExchangeRoutes.rate(currency, to)
+        val mid = ExchangeRoutes.MID_RATES.getValue(to).divide(ExchangeRoutes.MID_RATES.getValue(currency), 6, RoundingMode.DOWN)
+        val sent = typed?.let { Ledger.amount(it) } ?: toTyped!!.divide(mid, 2, RoundingMode.UP)
+        val promo = sent <= PROMO_MAX && (w == null || w.operations.none { it.get("direction")?.asString == "OUT" })
+        val rate = if (promo) mid else common
+        val base = if (typed != null) sent.multiply(BigDecimal(100)).divide(BigDecimal(100).add(percent), 2, RoundingMode.DOWN) else toTyped!!.divide(rate, 2, RoundingMode.UP)
+        val from = typed?.let { sent } ?: Ledger.money(base.add(base.multiply(percent).movePointLeft(2)))
+        val arrives = toTyped ?: base.multiply(rate).setScale(2, RoundingMode.DOWN)
+        return Priced(method, from, arrives, from.subtract(base), currency, JsonObject().apply {
+            addProperty("from", currency); addProperty("to", to); addProperty("rate", rate.stripTrailingZeros().toPlainString())
+            addProperty("type", if (promo) "PROMO" else "COMMON"); if (promo) add("maxAmount", bff(PROMO_MAX, currency))
+        })
+    }
 
     private fun price(c: Call, o: JsonObject): Priced {
         val legs = listOf("from", "to").map { o.getAsJsonObject(it) ?: throw ApiError(400, "BAD_REQUEST", "$it is required") }
         val currency = Ledger.currency(c.str(legs[0], "currency"))
-        if (Ledger.currency(c.str(legs[1], "currency")) != currency) throw ApiError(400, "WRONG_CURRENCY", "Transfers are made in one currency")
-        val method = c.str(o, "methodId") ?: PaymentRoutes.methods(c.str(legs[0], "country"), c.str(legs[1], "country"), currency, currency)
+        val toCurrency = Ledger.currency(c.str(legs[1], "currency"))
+        if (toCurrency != currency && (currency !in ExchangeRoutes.MID_RATES || toCurrency !in ExchangeRoutes.MID_RATES)) throw ApiError(400, "WRONG_CURRENCY", "This currency is not exchanged")
+        val method = c.str(o, "methodId") ?: methods(c.str(legs[0], "country"), c.str(legs[1], "country"), currency, toCurrency)
             .firstOrNull()?.asJsonObject?.get("methodId")?.asString ?: throw ApiError(400, "METHOD_NOT_AVAILABLE", "No method between these countries")
+        if (toCurrency != currency) return converted(c, o, method, currency, toCurrency)
         val card = "CARD" in method.split("_")
         val percent = if (card) PaymentRoutes.CARD_FEE_PERCENT else BigDecimal.ZERO
         c.str(legs[0], "amount")?.takeIf { it.isNotBlank() }?.let { typed ->
@@ -47,8 +76,8 @@ object FinanceRoutes {
         val p = price(c, o)
         JsonObject().apply {
             addProperty("type", "SUCCESS"); addProperty("id", Ledger.id()); addProperty("methodId", p.method); addProperty("methodType", p.method)
-            add("fee", JsonObject().apply { add("amount", bff(p.fee, p.currency)); addProperty("type", "COMMON") }); add("currencyRate", null)
-            add("from", bff(p.from, p.currency)); add("to", bff(p.to, p.currency))
+            add("fee", JsonObject().apply { add("amount", bff(p.fee, p.currency)); addProperty("type", "COMMON") }); add("currencyRate", p.rate)
+            add("from", bff(p.from, p.currency)); add("to", bff(p.to, p.rate?.get("to")?.asString ?: p.currency))
             add("fromCountry", o.getAsJsonObject("from").get("country")); add("toCountry", o.getAsJsonObject("to").get("country"))
         }
     } catch (e: ApiError) {
@@ -59,14 +88,14 @@ object FinanceRoutes {
     }
 
     /** The calculator's limits (TransferPaymentRestrictionsDto: a key, then its value) for one currency: a cent up to the most one payment may move. */
-    private fun restrictions(from: String, to: String): JsonObject? = if (from != to) null else JsonObject().apply {
-        fun limit() = JsonObject().apply {
-            add("currency", InfoRoutes.currencyJson(from)); addProperty("minAmount", "0.01"); addProperty("maxAmount", Ledger.maxPayment(from).toPlainString())
+    private fun restrictions(from: String, to: String): JsonObject? = if (from != to && (from !in ExchangeRoutes.MID_RATES || to !in ExchangeRoutes.MID_RATES)) null else JsonObject().apply {
+        fun limit(currency: String = from) = JsonObject().apply {
+            add("currency", InfoRoutes.currencyJson(currency)); addProperty("minAmount", "0.01"); addProperty("maxAmount", Ledger.maxPayment(currency).toPlainString())
         }
         addProperty("leg", "BOTH")
         add("availableCurrencyPairs", JsonArray().apply {
             add(JsonObject().apply { add("left", InfoRoutes.currencyJson(from)); add("right", InfoRoutes.currencyJson(to)) })
-            add(JsonObject().apply { add("from", limit()); add("to", limit()); addProperty("leg", "BOTH") })
+            add(JsonObject().apply { add("from", limit()); add("to", limit(to)); addProperty("leg", "BOTH") })
         })
     }
 
@@ -101,7 +130,7 @@ object FinanceRoutes {
                 addProperty("identificationStatus", c.session()?.let { c.state.wallet(it.walletId)?.identificationStatus } ?: "NO_IDENT")
                 add("from", dto(from)); add("to", dto(to)); add("restrictions", restrictions(from.get("currency").asString, to.get("currency").asString))
                 add("availableFrom", countries); add("availableTo", countries)
-                add("talnoVio", PaymentRoutes.methods(from.get("country").asString, to.get("country").asString, from.get("currency").asString, to.get("currency").asString))
+                add("talnoVio", methods(from.get("country").asString, to.get("country").asString, from.get("currency").asString, to.get("currency").asString))
             })
         },
         // FinanceApi.getCalculation: one result (CalculationResult, by "type") a request
@@ -114,8 +143,9 @@ object FinanceRoutes {
             val o = c.json(); val p = price(c, o)
             ok(JsonObject().apply {
                 addProperty("precalcId", Ledger.id()); addProperty("methodId", p.method); addProperty("methodType", p.method)
-                add("fromSum", Ledger.sum(p.from, p.currency)); add("toSum", Ledger.sum(p.to, p.currency))
-                add("feeSum", Ledger.sum(p.fee, p.currency).apply { addProperty("type", "COMMON") }); add("currencyRate", null)
+                add("fromSum", Ledger.sum(p.from, p.currency)); add("toSum", Ledger.sum(p.to, p.rate?.get("to")?.asString ?: p.currency))
+                add("feeSum", Ledger.sum(p.fee, p.currency).apply { addProperty("type", "COMMON") })
+                add("currencyRate", p.rate?.deepCopy()?.apply { if (has("maxAmount")) add("maxAmount", Ledger.sum(PROMO_MAX, p.currency)) })
                 add("fromCountry", o.getAsJsonObject("from").get("country")); add("toCountry", o.getAsJsonObject("to").get("country"))
             })
         },
