@@ -15,7 +15,7 @@ import app.payments3.RefreshMode
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import io.reactivex.rxkotlin.withLatestFrom
-import paymentapi.PaymentApi
+import walletpayments.WalletPayments
 import payments2.PaymentType
 import schedulers.SchedulersProvider
 import java.util.concurrent.TimeUnit
@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit
  * payment methods, precalculates the entered amount and submits the payment.
  */
 internal class FenveTraStore(
-    repository: PaymentApi,
+    repository: WalletPayments,
     errorHandler: ErrorHandler,
     schedulersProvider: SchedulersProvider,
     initialState: FenveTraState,
@@ -75,7 +75,7 @@ internal class FenveTraReducer : Reducer<FenveTraState, TopUpEvent> {
 
 /** Loads the screen data on start (full progress) and again on each pull to refresh. */
 internal class LoadMiddleware(
-    private val repository: PaymentApi,
+    private val repository: WalletPayments,
     private val errorHandler: ErrorHandler,
 ) : LoggingMiddleware<FenveTraState, TopUpEvent, PaymentSubmission, Navigation>() {
     override fun bind(
@@ -88,7 +88,7 @@ internal class LoadMiddleware(
             .map { RefreshMode.REFRESH }
             .startWith(RefreshMode.FULL)
             .switchMap { mode ->
-                repository.getStatus().toObservable()
+                repository.loadExternalCardPaymentInit().toObservable()
                     .withLatestFrom(states)
                     .flatMap { (response, state) ->
                         // The entered amount is precalculated again against the fresh data.
@@ -103,7 +103,7 @@ internal class LoadMiddleware(
 
 /** Precalculates the top-up for the latest entered amount, selected account and card. */
 internal class PrecalcMiddleware(
-    private val repository: PaymentApi,
+    private val repository: WalletPayments,
     private val errorHandler: ErrorHandler,
 ) : LoggingMiddleware<FenveTraState, TopUpEvent, PaymentSubmission, Navigation>() {
     override fun bind(
@@ -122,7 +122,7 @@ internal class PrecalcMiddleware(
                 if (state.enteredAmount.isEmpty() || method == null || currency == null || account == null) {
                     Observable.just<TopUpEvent>(TopUpEvent.AmountInput.OnPrecalcStatusChanged(TransferResult.NotInit))
                 } else {
-                    repository.createPayment(method, currency, state.enteredAmount, account.balance, state.selectedExternalCard?.id)
+                    repository.precalculateCardPayment(method, currency, state.enteredAmount, account.balance, state.selectedExternalCard?.id.orEmpty())
                         .map<TopUpEvent> { TopUpEvent.AmountInput.OnPrecalcStatusChanged(it) }
                         .onErrorReturn {
                             TopUpEvent.AmountInput.OnPrecalcStatusChanged(
@@ -136,7 +136,7 @@ internal class PrecalcMiddleware(
 
 /** Submits the precalculated top-up on proceed and opens the payment result. */
 internal class SubmitMiddleware(
-    private val repository: PaymentApi,
+    private val repository: WalletPayments,
     private val errorHandler: ErrorHandler,
 ) : LoggingMiddleware<FenveTraState, TopUpEvent, PaymentSubmission, Navigation>() {
     override fun bind(
@@ -150,7 +150,7 @@ internal class SubmitMiddleware(
             .switchMap { (_, state) ->
                 val precalc = state.lastPrecalcResult as? TransferResult.Success
                     ?: return@switchMap Observable.just<TopUpEvent>(TopUpEvent.Effect.ResetEffect)
-                repository.sendRequest(SubmitPaymentRequest(precalcId = precalc.id))
+                repository.submitPayment(SubmitPaymentRequest(precalcId = precalc.id))
                     .map<TopUpEvent> {
                         navigationCommands.accept(Navigation.GoToPaymentResult(it.id, it.status))
                         TopUpEvent.Effect.ResetEffect

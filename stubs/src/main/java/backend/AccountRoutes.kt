@@ -54,7 +54,7 @@ object AccountRoutes {
         w.cardTokens.add(JsonObject().apply {
             addProperty("id", Ledger.id()); addProperty("pan", Ledger.mask(pan)); addProperty("cardholder", holder)
             add("firstName", null); add("lastName", null); add("middleName", null); add("expirationDate", null); add("country", null)
-            addProperty("paymentSystem", when (pan.firstOrNull()) { '4' -> "VISA"; '5' -> "MASTERCARD"; else -> "UNKNOWN" })
+            addProperty("paymentSystem", when (pan.firstOrNull()) { '4' -> "visa"; '5' -> "mastercard"; else -> "unknown" })
             addProperty("status", "ACTIVE"); addProperty("owner", owner)
         })
     }

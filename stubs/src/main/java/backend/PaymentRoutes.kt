@@ -29,9 +29,15 @@ object PaymentRoutes {
     private val METHODS = mapOf(
         "P2P" to Triple("WALLET", "WALLET", "toWalletId"), "WALLET2GOAL" to Triple("WALLET", "GOAL", "toGoalId"),
         "GOAL2WALLET" to Triple("GOAL", "WALLET", "fromGoalId"), "CARD_OUT_ANY_CARD" to Triple("WALLET", "CARD", "toCardTokenId"),
+        "CARD_IN" to Triple("CARD", "WALLET", "fromCardTokenId"),
     )
-    /** TransactionCategory ids: WITHDRAWAL (money leaving to another wallet), INVITE, GOAL. */
-    private val CATEGORIES = mapOf("-52" to listOf("P2P", "CARD_OUT_ANY_CARD"), "-53" to listOf("P2P"), "-56" to listOf("WALLET2GOAL", "GOAL2WALLET"))
+    /** TransactionCategory ids: WITHDRAWAL (money leaving to another wallet), INVITE, GOAL, TOP_UP (from a saved card). */
+    private val CATEGORIES = mapOf("-52" to listOf("P2P", "CARD_OUT_ANY_CARD"), "-53" to listOf("P2P"), "-56" to listOf("WALLET2GOAL", "GOAL2WALLET"), "-54" to listOf("CARD_IN"))
+
+    /** The least amount of a payment (PaymentsApi.getPaymentMethodsV2's restrictions' min). */
+    private val MIN_AMOUNT = BigDecimal("1.00")
+    /** One of the wallet's saved cards (card tokens), by its id: a precalc's card may name it instead of a number. */
+    private fun savedCard(w: Wallet, id: String) = w.cardTokens.firstOrNull { it.get("id").asString == id }
 
     /** A v2 precalc (RestPrecalcRequestDto): the method and two legs, the amount on the leg the user typed; one currency. */
     private fun calculateV2(c: Call, w: Wallet?, o: JsonObject): Precalc {
@@ -41,7 +47,8 @@ object PaymentRoutes {
         val currency = Ledger.currency(c.str(legs[0], "currency"))
         if (Ledger.currency(c.str(legs[1], "currency")) != currency) throw ApiError(400, "WRONG_CURRENCY", "Transfers are made in one currency")
         val amount = Ledger.amount(legs.firstNotNullOfOrNull { c.str(it, "amount") })
-        val fee = if (to == "CARD") Ledger.money(amount.multiply(CARD_FEE_PERCENT).movePointLeft(2)) else BigDecimal.ZERO
+        if (amount < MIN_AMOUNT) throw ApiError(400, "AMOUNT_TOO_SMALL", "The least amount is $MIN_AMOUNT $currency")
+        val fee = if (from == "CARD" || to == "CARD") Ledger.money(amount.multiply(CARD_FEE_PERCENT).movePointLeft(2)) else BigDecimal.ZERO
         return Precalc(Ledger.id(), w?.id ?: "", TYPES.getValue(from to to), from, to, c.str(o, field) ?: "", amount, fee, currency)
             .also { if (w != null) check(c, w, it, type == "CARD_OUT_ANY_CARD") }
     }
@@ -91,7 +98,7 @@ object PaymentRoutes {
                 if (it.get("currency").asString != p.currency) throw ApiError(400, "WRONG_CURRENCY", "The goal is in another currency")
                 if (p.type == "GOAL2WALLET" && GoalRoutes.balance(it) < p.amount) throw ApiError(400, "INSUFFICIENT_FUNDS", "Not enough money in the goal")
             }
-            "PAY_IN", "PAY_OUT" -> if (!CardRoutes.validNumber(p.account) && !(anyCard && p.account.isEmpty())) throw ApiError(400, "WRONG_CARD", "Card number is not valid")
+            "PAY_IN", "PAY_OUT" -> if (!CardRoutes.validNumber(p.account) && !(anyCard && p.account.isEmpty()) && savedCard(w, p.account) == null) throw ApiError(400, "WRONG_CARD", "Card number is not valid")
         }
         if (p.from == "WALLET" && Ledger.account(w, p.currency).amount < p.amount.add(p.fee)) {
             throw ApiError(400, "INSUFFICIENT_FUNDS", "Not enough money on the ${p.currency} account")
@@ -115,7 +122,7 @@ object PaymentRoutes {
 
     private fun side(c: Call, w: Wallet, provider: String, account: String): JsonObject = when (provider) {
         "GOAL" -> Ledger.goalSide(GoalRoutes.goal(w, account))
-        "CARD" -> Ledger.cardSide(account.filter { it.isDigit() })
+        "CARD" -> Ledger.cardSide(savedCard(w, account)?.get("pan")?.asString ?: account.filter { it.isDigit() })
         else -> if (account.isEmpty() || account == w.id) Ledger.walletSide(w) else invited(c, account)?.let {
             Ledger.side("WALLET", "P2P", account, null, Ledger.typed("WALLET", "walletId" to account, "phone" to it))
         } ?: Ledger.walletSide(recipient(c, w, account))
@@ -165,7 +172,7 @@ object PaymentRoutes {
                     Ledger.credit(w, p.currency, p.amount)
                 }
             }
-            if (p.from == "CARD" || p.to == "CARD") AccountRoutes.keepCard(w, p.account.filter { it.isDigit() }, if (p.from == "CARD") "SENDER" else "RECIPIENT")
+            if ((p.from == "CARD" || p.to == "CARD") && CardRoutes.validNumber(p.account)) AccountRoutes.keepCard(w, p.account.filter { it.isDigit() }, if (p.from == "CARD") "SENDER" else "RECIPIENT")
             op.add("state", Ledger.state("PAID"))
         } catch (e: ApiError) {
             op.add("state", Ledger.state("ERROR_GENERAL", reasonCode = e.code))

@@ -32,6 +32,7 @@ class AccountsFragment :
         closeButton.setOnClickListener { viewModel.onBackPressed() }
         accountActions.exchangeListener = { viewModel.dispatch(AlertsScreenEvent.SearchOpened) } // AccountsAnalyticsMiddleware: exchange of a wallet account
         accountActions.sendListener = { viewModel.dispatch(AlertsScreenEvent.BackPressed) } // AccountsAnalyticsMiddleware: GoToWithdrawal of a wallet account
+        accountActions.addMoneyListener = { viewModel.dispatch(AlertsScreenEvent.ScreenClosed) } // AccountsAnalyticsMiddleware: GoToTopUp of a wallet account
         viewModel.dispatch(AlertsScreenEvent.ScreenOpened)
     }
 
