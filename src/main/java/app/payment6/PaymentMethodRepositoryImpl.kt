@@ -60,7 +60,7 @@ class PaymentMethodRepositoryImpl(
                     TransferDirection.OUT -> methodsResponse.outMethods
                 }
             }
-            .zipWith(languageProvider.observeLanguage().firstOrError())
+            .zipWith(languageProvider.getLanguageSingle())
             .flatMap { (methods, language) ->
                 val methodPairs = methods.map { it.pair }
 

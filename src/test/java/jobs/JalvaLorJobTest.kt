@@ -1,0 +1,59 @@
+package jobs
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import apptest.AppTestRunner
+import backend.*
+import com.google.gson.JsonParser
+import com.zallavo.presentation.fragments.cards.CardsFragment
+import com.zallavo.presentation.fragments.jalvalor.JalvaLorFragment
+import com.zallavo.presentation.fragments.cardpayment.CardPaymentFragment
+import com.zallavo.wallet.R
+import jobs.Steps.idle
+import jobs.Steps.texts
+import jobs.Steps.top
+import jobs.Steps.v
+import jobs.Steps.waitFor
+import java.net.*
+import org.junit.*
+import org.junit.Assert.*
+import org.junit.runner.RunWith
+
+/** Card payment methods (JalvaLor): the cards tab's add money on an issued virtual card lists how money enters the card, as the backend gives them. */
+@RunWith(AppTestRunner::class)
+class JalvaLorJobTest {
+    companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
+
+    private fun api(w: Wallet, base: String, path: String, body: String, method: String = "POST") = (URL(System.getProperty("backend.base") + base + path).openConnection() as HttpURLConnection).run {
+        requestMethod = method; doOutput = true; setRequestProperty("Content-Type", "application/json")
+        setRequestProperty("Authorization", "Bearer " + JsonParser.parseString(w.secureStore.values.single().privateData).asJsonObject["accessToken"].asString)
+        outputStream.use { it.write(body.toByteArray()) }
+        JsonParser.parseString(inputStream.reader().readText()).asJsonObject["body"].also { assertEquals(200, responseCode) }
+    }
+
+    @Test
+    fun addMoneyToACardListsItsMethods() {
+        val a = Steps.start()
+        val w = Steps.signUp(a, "15162000002", "jalva@mail.example")
+        w.identificationStatus = "SIMPLE_IDENT" // what the identification screens would have done: the cards tab is an identified wallet's
+        // What the profile, mail confirmation and card offer screens do (CardsJobTest): a name, a confirmed mail, a virtual card.
+        api(w, BackendServer.REST_V1, "wallets/${w.id}/profile", """{"firstName":"Jana","lastName":"Roth","dateOfBirth":"1992-05-03"}""", "PUT")
+        val conf = api(w, BackendServer.TERMINAL_V2, "wallets/${w.id}/email/confirmations", "{}").asJsonObject["confirmationIdHash"].asString
+        api(w, BackendServer.TERMINAL_V2, "email/confirmations/$conf", """{"confirmationCode":"${BackendServer.state.emailConfirmations.getValue(conf).code}"}""", "PUT")
+        api(w, BackendServer.TERMINAL_V1, "wallets/${w.id}/cards", """{"productHashId":"virtual-eur"}""")
+        Steps.toDashboard(a)
+        a.v<View>(R.id.cards).performClick(); idle(2000)
+        val tab = top(a).childFragmentManager.fragments.filterIsInstance<CardsFragment>().single().requireView()
+        waitFor(a) { tab.v<View>(R.id.vAddMoney).isEnabled }
+        tab.v<View>(R.id.vAddMoney).performClick()
+        waitFor(a) { top(it) is JalvaLorFragment }
+        val list = a.v<RecyclerView>(R.id.vContent)
+        waitFor(a) { list.adapter!!.itemCount == 2 }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)); list.layout(0, 0, 1080, 1920)
+        assertEquals(listOf("Card payment methods header top up", "Card payment methods name node type card", "Payment method few minutes"), list.texts().map { it.text.toString() }.filter { it.isNotEmpty() })
+        list.getChildAt(1).performClick()
+        waitFor(a) { top(it) is CardPaymentFragment }; idle(1000)
+        val form = a.window.decorView.texts().map { it.text.toString() } // the card payment form, for the method picked: from a bank card
+        assertTrue(form.containsAll(listOf("Card payment top up title", "Payment provider source unknown card", "Card payment agreement Card payment agreement toc, Card payment agreement ua, Card payment agreement pp")))
+    }
+}
