@@ -121,6 +121,22 @@ object CardRoutes {
             card.status = expected
             ok(null)
         },
+        // WalletDataApi.getCardMethods (JalvaLorDto): how money enters the card's account (from a bank card) and leaves it
+        // (to a bank card), between provider types (PaymentRoutes' precalc from/to), in the card's currency
+        Route("GET", TERMINAL_V1, "wallets/{walletId}/cards/{cardId}/methods") { c ->
+            val (_, card) = card(c)
+            fun side(id: String, code: String) = JsonObject().apply { addProperty("id", id); addProperty("code", code) }
+            fun method(from: JsonObject, to: JsonObject) = JsonArray().apply {
+                if (card.status == "ISSUED") add(JsonObject().apply {
+                    addProperty("name", "${from.get("id").asString}_${to.get("id").asString}")
+                    add("pair", JsonObject().apply { add("from", from); add("to", to) })
+                    add("restrictions", JsonArray().apply { add(JsonObject().apply {
+                        addProperty("currency", card.currency); addProperty("minAmount", "1.00"); addProperty("maxAmount", Ledger.maxPayment(card.currency).toPlainString())
+                    }) })
+                })
+            }
+            ok(JsonObject().apply { add("in", method(side("CARD", "CARD"), side("WALLET", "VIRTUAL_CARD"))); add("out", method(side("WALLET", "VIRTUAL_CARD"), side("CARD", "CARD"))) })
+        },
         // WalletDataApi.getCardTransactions: the movements of the card's account since the card was issued.
         Route("GET", TERMINAL_V1, "wallets/{walletId}/cards/{cardId}/transactions") { c ->
             val (w, card) = card(c)
@@ -146,22 +162,6 @@ object CardRoutes {
                     })
                 }
             })
-        },
-        // WalletDataApi.getCardMethods (JalvaLorDto): how money enters the card's account (from a bank card) and leaves it
-        // (to a bank card), between provider types (PaymentRoutes' precalc from/to), in the card's currency
-        Route("GET", TERMINAL_V1, "wallets/{walletId}/cards/{cardId}/methods") { c ->
-            val (_, card) = card(c)
-            fun side(id: String, code: String) = JsonObject().apply { addProperty("id", id); addProperty("code", code) }
-            fun method(from: JsonObject, to: JsonObject) = JsonArray().apply {
-                if (card.status == "ISSUED") add(JsonObject().apply {
-                    addProperty("name", "${from.get("id").asString}_${to.get("id").asString}")
-                    add("pair", JsonObject().apply { add("from", from); add("to", to) })
-                    add("restrictions", JsonArray().apply { add(JsonObject().apply {
-                        addProperty("currency", card.currency); addProperty("minAmount", "1.00"); addProperty("maxAmount", Ledger.maxPayment(card.currency).toPlainString())
-                    }) })
-                })
-            }
-            ok(JsonObject().apply { add("in", method(side("CARD", "CARD"), side("WALLET", "VIRTUAL_CARD"))); add("out", method(side("WALLET", "VIRTUAL_CARD"), side("CARD", "CARD"))) })
         },
         // WalletDataApi.createCardStatement: a statement of the card's account for a period, kept with the wallet's documents (the real backend mails it).
         Route("POST", TERMINAL_V1, "wallets/{walletId}/cards/{cardId}/statement") { c ->
