@@ -164,7 +164,7 @@ class UnlockFragment : BaseFragment<
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Sent in onCreate, so once per fragment instance rather than once per view.
-        viewModel.dispatch(UnlockEvent.Appeared)
+        viewModel.dispatch(UnlockEvent.Started)
     }
 
     override fun onResume() {
