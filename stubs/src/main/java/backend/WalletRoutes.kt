@@ -162,7 +162,9 @@ object WalletRoutes {
                 addProperty("isEmailValidated", w.emailValidated)
                 addProperty("identificationStatus", w.identificationStatus)
                 add("permissions", JsonArray().apply { if (w.identificationStatus != "NO_IDENT") add("TOKENIZE_CARD_FOR_WITHDRAWAL") }) // an identified wallet may withdraw to a new card
-                add("restrictions", JsonArray())
+                add("restrictions", JsonArray().apply { // an unidentified wallet that has used up one of its limits must identify to go on
+                    if (w.identificationStatus == "NO_IDENT" && Ledger.limits(w).any { it.asJsonObject.get("progress").asInt >= 100 }) add("VERIFICATION_REQUIRED")
+                })
             })
         },
     )
