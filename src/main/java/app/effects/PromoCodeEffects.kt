@@ -49,7 +49,7 @@ class PromoCodeEffects(
             Observable.merge(
                 Observable.just(
                     OnChangeAmountFrom(
-                        amount = state.title
+                        amount = state.query
                     )
                 ),
                 actions.ofType(OnPreCalculations::class.java).filter { calculations ->

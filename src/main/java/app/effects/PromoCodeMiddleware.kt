@@ -30,10 +30,10 @@ class PromoCodeMiddleware(
         navigationCommands: Consumer<PreCalcPromoNavigation>
     ): Observable<PreCalcPromoCommand> {
 
-        // Hiding the promo code recalculates the amount from the current title
+        // Hiding the promo code recalculates the amount from the current sender amount (query; title is the receiver's)
         val showPromoResult = actions
             .ofType(PreCalcPromoCommand.HidePromoCode::class.java)
-            .withLatestFrom(states, { _, t -> t.title })
+            .withLatestFrom(states, { _, t -> t.query })
             .map { ScreenAction.OnChangeAmountFrom(it) }
 
         // An applied promo code hides the promo input while promo text is shown

@@ -20,6 +20,9 @@ object FinanceRoutes {
     private const val REFERRAL_DAYS = 30
     private val LEVELS = listOf("NO_IDENT", "PAYMENT_ACCOUNT", "SIMPLE_IDENT", "FULL_IDENT", "VIP")
 
+    /** The promo codes a card transfer's calculation takes, each with the card fee it gives, in percent. */
+    private val PROMO_FEE_PERCENT = mapOf("NOFEE" to BigDecimal.ZERO, "HALFFEE" to BigDecimal("0.75"))
+
     private fun bff(v: BigDecimal, currency: String) = JsonObject().apply { addProperty("value", Ledger.money(v).toPlainString()); addProperty("currency", currency) }
 
     /** A calculation: the amount typed on one leg, the fee of a card, the other leg; an ERROR result for another currency. */
@@ -32,7 +35,9 @@ object FinanceRoutes {
         val method = c.str(o, "methodId") ?: PaymentRoutes.methods(c.str(legs[0], "country"), c.str(legs[1], "country"), currency, currency)
             .firstOrNull()?.asJsonObject?.get("methodId")?.asString ?: throw ApiError(400, "METHOD_NOT_AVAILABLE", "No method between these countries")
         val card = "CARD" in method.split("_")
-        val percent = if (card) PaymentRoutes.CARD_FEE_PERCENT else BigDecimal.ZERO
+        val promo = c.str(o, "promoCode")?.takeIf { it.isNotBlank() }?.uppercase()
+        val percent = if (!card) BigDecimal.ZERO else if (promo == null) PaymentRoutes.CARD_FEE_PERCENT
+            else PROMO_FEE_PERCENT[promo] ?: throw ApiError(400, "PROMO_CODE_NOT_FOUND", "Promo code $promo does not exist")
         c.str(legs[0], "amount")?.takeIf { it.isNotBlank() }?.let { typed ->
             val from = Ledger.amount(typed)
             val to = Ledger.money(from.multiply(BigDecimal(100)).divide(BigDecimal(100).add(percent), 2, RoundingMode.DOWN))

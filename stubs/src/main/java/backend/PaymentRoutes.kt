@@ -278,6 +278,10 @@ object PaymentRoutes {
                     addProperty("fromAccountType", f); addProperty("toAccountType", t)
                 })
             }
+            // A card-to-card transfer (C2C), the transfers tab's calculator: paid from a card, paid out to a card of the receiving country
+            if (from == to && from in ExchangeRoutes.MID_RATES && InfoRoutes.countryCurrency(toCountry) == to) add(JsonObject().apply {
+                addProperty("methodId", "CARD_CARD"); addProperty("methodType", "C2C"); addProperty("fromAccountType", "CARD"); addProperty("toAccountType", "CARD")
+            })
         }
     }
 
