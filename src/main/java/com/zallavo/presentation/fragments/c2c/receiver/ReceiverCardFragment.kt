@@ -27,7 +27,7 @@ import io.reactivex.disposables.CompositeDisposable
 import com.jakewharton.rxrelay2.PublishRelay
 import app.transfer3.ApplyPromoCode
 import app.transfer3.CardInputAction
-import app.transfer3.PromoCodeEvent.ClearPromoCode
+import app.transfer3.EditSum
 import app.transfer3.FormEvent2 as FormEvent
 import app.transfer3.PromoCodeEvent
 import app.transfer3.DetailsAction
@@ -210,7 +210,7 @@ internal class ReceiverCardFragment : BaseFragment<ReceiverCardState, DetailsAct
     }
 
     private fun onEditClicked() {
-        presenter.dispatch(ClearPromoCode)
+        presenter.dispatch(EditSum)
     }
 
     private fun onReceiverStateChanged(state: ReceiverCardComponent.ReceiverCardState) {
