@@ -58,5 +58,6 @@ class ConverterJobTest {
         sheet(a).v<View>(R.id.vChangePreCalcProceed).performClick() // the new sum goes back into the transfer
         waitFor(a) { it.supportFragmentManager.fragments.none { f -> f is ChangePreCalcDialog } && top(it) is ReceiverCardFragment }
         waitFor(a) { it.v<TextView>(R.id.vDetailsText).text.contains("4.44") }
+        assertEquals(listOf("300 EUR", "295.56 EUR"), listOf(R.id.vDetailsAmountFrom, R.id.vDetailsAmountTo).map { a.v<TextView>(it).text.toString() })
     }
 }
