@@ -111,7 +111,7 @@ internal class ChangePinMiddleware<S : ConfirmationState, A : ConfirmCodeAction>
             .doOnError(handleConfirmError(events, navigationCommands))
             .doOnComplete { emitCompleted(navigationCommands) }
             .toSingleDefault<ConfirmCodeAction>(ConfirmCodeEvent.OnBackClick)
-            .onErrorReturnItem(ConfirmCodeEvent.ConfirmCodeResult.ConfirmCodeWrong(request.confirmationId))
+            .onErrorReturnItem(ConfirmCodeEvent.ConfirmCodeResult.ConfirmCodeWrong(request.code))
             .toObservable()
             .startWith(ConfirmCodeEvent.ResendCodeAction.ResendCodeRequested)
 

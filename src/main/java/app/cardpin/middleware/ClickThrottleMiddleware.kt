@@ -35,7 +35,7 @@ internal object ClickThrottleMiddleware : LoggingMiddleware<BeldaRiaState, Confi
      * Map a wrong code result to the initial action
      */
     private fun mapClickToAction(result: ConfirmCodeEvent.ConfirmCodeResult.ConfirmCodeWrong): ConfirmCodeAction {
-        // The confirmation id carried by the wrong result is dropped; the same Initial action is
+        // The wrong code carried by the result is dropped; the same Initial action is
         // always returned.
         return ConfirmCodeAction.Initial
     }

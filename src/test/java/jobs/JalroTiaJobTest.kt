@@ -1,0 +1,73 @@
+package jobs
+
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import androidx.fragment.app.FragmentActivity
+import apptest.AppTestRunner
+import com.zallavo.presentation.fragments.beldaria.BeldaRiaFragment
+import com.zallavo.presentation.fragments.changepassword.ChangePasswordFragment
+import com.zallavo.presentation.fragments.changepasswordsuccess.ChangePasswordSuccessFragment
+import com.zallavo.presentation.fragments.profileroot.ProfileRootFragment
+import com.zallavo.presentation.fragments.profilesub.ProfileSubFragment
+import com.zallavo.ui.widget.SquareInput
+import com.zallavo.wallet.R
+import jobs.Steps.idle
+import jobs.Steps.texts
+import jobs.Steps.top
+import jobs.Steps.type
+import jobs.Steps.v
+import jobs.Steps.waitFor
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.shadows.ShadowToast
+
+/** JalroTia, the SMS code confirmation (JalroTiaFeature behind BeldaRia) that a password change opens: a wrong code, then the right one. */
+@RunWith(AppTestRunner::class)
+class JalroTiaJobTest {
+    companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
+
+    @Test
+    fun theCodeConfirmsThePasswordChangeAndAWrongOneIsRefused() {
+        val a = Steps.start()
+        val wallet = Steps.signUp(a, "15167000101", "jalro@mail.example", password = "Secret#2024")
+        Steps.toDashboard(a)
+        a.v<View>(R.id.vProfileView).performClick()
+        waitFor(a) { top(it) is ProfileRootFragment && it.findViewById<View>(R.id.vProfileRootItems)?.isShown == true }
+        click(a, "Profile category security")
+        waitFor(a) { top(it) is ProfileSubFragment }
+        click(a, "Profile security password name")
+        waitFor(a) { top(it) is ChangePasswordFragment }
+        type(a, R.id.vChangePasswordCurrentPassword, "Secret#2024")
+        type(a, R.id.vChangePasswordNewPassword, "Better#2025"); idle()
+        a.v<View>(R.id.vChangePasswordProceed).performClick()
+        waitFor(a) { top(it) is BeldaRiaFragment }
+        val code = wallet.pendingCode!!
+        val wrong = ((code.toInt() + 1) % 100000).toString().padStart(5, '0')
+        // A wrong code: the backend refuses it, its message shows, and the squares show that code in error for a second.
+        val input = a.v<SquareInput>(R.id.vSignInConfirmInput)
+        input.onCreateInputConnection(EditorInfo())!!.commitText(wrong, 1)
+        waitFor(a) { input.getChildAt(0).isActivated }
+        assertEquals(wrong, input.texts().joinToString("") { it.text })
+        assertEquals("Wrong confirmation code", ShadowToast.getTextOfLatestToast())
+        assertTrue(top(a) is BeldaRiaFragment)
+        assertEquals("Secret#2024", wallet.password)
+        waitFor(a) { !input.getChildAt(0).isActivated && input.texts().all { it.text.isEmpty() } } // cleared for the next try
+        // The right code: the new password is set and the success screen shows.
+        input.onCreateInputConnection(EditorInfo())!!.commitText(code, 1)
+        waitFor(a) { top(it) is ChangePasswordSuccessFragment }
+        assertEquals("Better#2025", wallet.password)
+    }
+
+    /** Clicks the shown row with that text (the row, not the label, takes the click). */
+    private fun click(a: FragmentActivity, text: String) {
+        val root = a.window.decorView
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 4000)
+        var row: View = root.texts().single { it.isShown && it.text.toString() == text }
+        while (!row.hasOnClickListeners()) row = row.parent as View
+        row.performClick()
+    }
+}
