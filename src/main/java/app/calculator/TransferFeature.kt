@@ -98,7 +98,7 @@ open class TransferFeature<S : ScreenState, A : Action, E : Event, NC : Navigati
         // CALCULATE_DELAY_MS (700 ms) is passed to A together with the computation scheduler. The
         // state stream is narrowed with isReadyToCalculate() before it reaches the lambda.
         val calculateMiddleware =
-            actions.ofType(CalcButtonAction.OnProceedClick::class.java)
+            actions.ofType(ScreenAction.PlainActionQ::class.java)
                 .debounce(CALCULATE_DELAY_MS, TimeUnit.MILLISECONDS, schedulersProvider.computation())
                 .withLatestFrom(states.filter { it.isReadyToCalculate() }) { _, state -> selectState(state) }.flatMapSingle { state ->
                     val error = state.preCalc

@@ -97,6 +97,7 @@ object BackendServer {
         addAll(PaymentRoutes.routes); addAll(ExchangeRoutes.routes); addAll(GoalRoutes.routes); addAll(InfoRoutes.routes); addAll(AccountRoutes.routes)
         addAll(FinanceRoutes.routes); addAll(XmlRoutes.routes)
         addAll(SupportRoutes.routes); addAll(ProviderRoutes.routes)
+        addAll(TokenizerRoutes.routes)
     }
     private var server: HttpServer? = null
 

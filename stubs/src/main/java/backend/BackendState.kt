@@ -119,7 +119,7 @@ class Card(val id: String, val productHashId: String, val type: String, val curr
 }
 
 /** A calculated payment (precalc): what leaves [from], what reaches [to], and the fee. */
-class Precalc(val id: String, val walletId: String, val type: String, val from: String, val to: String, val account: String,
+class Precalc(val id: String, val walletId: String, val type: String, val from: String, val to: String, var account: String,
               val amount: BigDecimal, val fee: BigDecimal, val currency: String) {
     var used = false
 }

@@ -72,13 +72,13 @@ object Ledger {
     fun mask(pan: String): String = if (pan.length < 10) pan else pan.take(6) + "*".repeat(pan.length - 10) + pan.takeLast(4)
 
     /** PaymentStateDto / PaymentDto.StateDto; a payment waiting for its SMS code names the confirmation (and is not final yet). */
-    fun state(code: String, confirmationId: String? = null, reasonCode: String? = null) = JsonObject().apply {
+    fun state(code: String, confirmationId: String? = null, reasonCode: String? = null, confirmationType: String = "SMS") = JsonObject().apply {
         addProperty("code", code)
         addProperty("isFinal", code !in listOf("PAYMENT_IN_PROGRESS", "ACCEPTED", "CONFIRMATION_REQUIRED"))
         add("text", text(code.lowercase().replace('_', ' ')))
         add("stateExtras", JsonObject().apply {
             addProperty("confirmationId", confirmationId)
-            addProperty("confirmationType", confirmationId?.let { "SMS" })
+            addProperty("confirmationType", confirmationId?.let { confirmationType })
             addProperty("reasonCode", reasonCode)
         })
     }

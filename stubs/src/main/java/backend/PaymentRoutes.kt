@@ -23,12 +23,14 @@ object PaymentRoutes {
     val TYPES = mapOf(
         ("WALLET" to "WALLET") to "P2P_OUT", ("WALLET" to "GOAL") to "WALLET2GOAL", ("GOAL" to "WALLET") to "GOAL2WALLET",
         ("CARD" to "WALLET") to "PAY_IN", ("WALLET" to "CARD") to "PAY_OUT",
+        ("BLIK" to "CARD") to "C2C_OUT", // a card paid from the sender's bank by a BLIK code
     )
 
     /** The methods of PaymentService (PaymentMethodV2Dto.type): the providers each moves between, and the request field naming its account. */
     private val METHODS = mapOf(
         "P2P" to Triple("WALLET", "WALLET", "toWalletId"), "WALLET2GOAL" to Triple("WALLET", "GOAL", "toGoalId"),
         "GOAL2WALLET" to Triple("GOAL", "WALLET", "fromGoalId"), "CARD_OUT_ANY_CARD" to Triple("WALLET", "CARD", "toCardTokenId"),
+        "BLIK2C" to Triple("BLIK", "CARD", "toCardBin"),
     )
     /** TransactionCategory ids: WITHDRAWAL (money leaving to another wallet), INVITE, GOAL. */
     private val CATEGORIES = mapOf("-52" to listOf("P2P", "CARD_OUT_ANY_CARD"), "-53" to listOf("P2P"), "-56" to listOf("WALLET2GOAL", "GOAL2WALLET"))
@@ -116,6 +118,7 @@ object PaymentRoutes {
     private fun side(c: Call, w: Wallet, provider: String, account: String): JsonObject = when (provider) {
         "GOAL" -> Ledger.goalSide(GoalRoutes.goal(w, account))
         "CARD" -> Ledger.cardSide(account.filter { it.isDigit() })
+        "BLIK" -> Ledger.side("BLIK", "BLIK", w.phone, WalletRoutes.ownerName(w), Ledger.typed("BLIK", "phone" to w.phone)) // the sender's bank
         else -> if (account.isEmpty() || account == w.id) Ledger.walletSide(w) else invited(c, account)?.let {
             Ledger.side("WALLET", "P2P", account, null, Ledger.typed("WALLET", "walletId" to account, "phone" to it))
         } ?: Ledger.walletSide(recipient(c, w, account))
@@ -125,15 +128,15 @@ object PaymentRoutes {
     private fun submit(c: Call, w: Wallet, p: Precalc, comment: String?): JsonObject {
         check(c, w, p)
         p.used = true
-        val direction = when (p.type) { "PAY_IN" -> "IN"; "P2P_OUT", "PAY_OUT" -> "OUT"; else -> "INNER" }
+        val direction = when (p.type) { "PAY_IN" -> "IN"; "P2P_OUT", "PAY_OUT", "C2C_OUT" -> "OUT"; else -> "INNER" }
         val op = Ledger.operation(w, p.type, direction, side(c, w, p.from, if (p.from == "WALLET") w.id else p.account),
             side(c, w, p.to, if (p.to == "WALLET" && p.type != "P2P_OUT") w.id else p.account),
             Ledger.sum(p.amount.add(p.fee), p.currency), Ledger.sum(p.amount, p.currency), Ledger.sum(p.fee, p.currency), Ledger.state("ACCEPTED"), comment)
-        if ((p.type == "P2P_OUT" && invited(c, p.account) == null) || p.type == "PAY_OUT") { // an invite is held for the phone at once
+        if ((p.type == "P2P_OUT" && invited(c, p.account) == null) || p.type == "PAY_OUT" || p.from == "BLIK") { // an invite is held for the phone at once
             val pending = Pending(p, Ledger.id())
             c.state.pending[op.get("id").asString] = pending
-            c.state.newCode(w)
-            op.add("state", Ledger.state("CONFIRMATION_REQUIRED", pending.confirmationId))
+            c.state.newCode(w) // for BLIK, the code the sender's bank app shows
+            op.add("state", Ledger.state("CONFIRMATION_REQUIRED", pending.confirmationId, confirmationType = if (p.from == "BLIK") "BLIK_OTP" else "SMS"))
         } else {
             execute(c, w, op, p)
         }
