@@ -34,7 +34,7 @@ class BiometryJobTest {
         val a = Steps.start()
         Steps.signUp(a, "15172400319", "bio@mail.example", passcode = "2580")
         val sheet = top(a).childFragmentManager.fragments.filterIsInstance<UseBiometrySuggestionFragment>().single()
-        sheet.dialog!!.findViewById<View>(R.id.vUseBiometryCancel)!!.performClick() // the sheet's button that enables the sensor
+        sheet.dialog!!.findViewById<View>(R.id.vUseBiometryOk)!!.performClick() // the sheet's button that enables the sensor
         waitFor(a) { ShadowBiometricPrompt.getCurrentPrompt() != null } // the sensor asked to encrypt the passcode
         succeed(a)
         waitFor(a) { top(it) is DashboardFragment }

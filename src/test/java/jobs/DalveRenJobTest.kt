@@ -60,7 +60,7 @@ class DalveRenJobTest {
         waitFor(a) { top(it) is RegisterPassCodeFragment }
         repeat(2) { "2580".forEach { d -> a.v<ViewGroup>(R.id.vRegisterPassCodeKeyboard).texts().single { it.text == d.toString() }.performClick() }; Steps.idle() }
         waitFor(a) { find<UseBiometrySuggestionFragment>(it) != null }
-        find<UseBiometrySuggestionFragment>(a)!!.dialog!!.findViewById<View>(R.id.vUseBiometryOk)!!.performClick()
+        find<UseBiometrySuggestionFragment>(a)!!.dialog!!.findViewById<View>(R.id.vUseBiometryCancel)!!.performClick()
         assertEquals(listOf(250, 276), listOf(wallet.profile!!.get("citizenship").asInt, wallet.profile!!.getAsJsonObject("address").get("country").asInt))
         waitFor(a) { find<DalveRenDialogV2>(it)?.view != null } // the dashboard offers the refresh
         val dialog = find<DalveRenDialogV2>(a)!!.requireView()

@@ -33,7 +33,7 @@ class KycPromptJobTest {
         Ledger.operation(w, "PAY_IN", "IN", Ledger.side("BANK", "BANK", "DE89370400440532013000", "Outside payer", Ledger.typed("BANK", "iban" to "DE89370400440532013000")),
             Ledger.walletSide(w), sum, sum, Ledger.sum(BigDecimal.ZERO, "EUR"), Ledger.state("PAID"))
         val sheet = top(a).childFragmentManager.fragments.filterIsInstance<UseBiometrySuggestionFragment>().single()
-        sheet.dialog!!.findViewById<View>(R.id.vUseBiometryOk)!!.performClick()
+        sheet.dialog!!.findViewById<View>(R.id.vUseBiometryCancel)!!.performClick()
         waitFor(a) { top(it) is KycRequiredFragmentV2 } // the dashboard, told by the wallet's restriction, asks to identify
         val prompt = top(a).requireView()
         assertEquals("Kyc required title", prompt.v<TextView>(R.id.vKycRequiredTitle).text.toString())

@@ -69,10 +69,10 @@ object Steps {
         return wallet
     }
 
-    /** From the sensor offer: OK leads to the dashboard. */
+    /** From the sensor offer: skipping it leads to the dashboard. */
     fun toDashboard(a: FragmentActivity) {
         val sheet = top(a).childFragmentManager.fragments.filterIsInstance<UseBiometrySuggestionFragment>().single()
-        sheet.dialog!!.findViewById<View>(R.id.vUseBiometryOk)!!.performClick()
+        sheet.dialog!!.findViewById<View>(R.id.vUseBiometryCancel)!!.performClick()
         waitFor(a) { top(it) is DashboardFragment }
     }
 

@@ -79,11 +79,11 @@ internal class RegisterPassCodeFragment : BaseFragment<
     }
 
     override fun onComplete() {
-        viewModel.dispatch(PassCodeAction.RetryEncryptionAction)
+        viewModel.dispatch(PassCodeAction.ClearAction)
     }
 
     override fun onCancel() {
-        viewModel.dispatch(PassCodeAction.ClearAction)
+        viewModel.dispatch(PassCodeAction.RetryEncryptionAction)
     }
 
   /**
