@@ -23,7 +23,7 @@ object AccountSelectorModule {
 
     val module = module {
         // The store of one screen, built from the state that the presenter's lookup passes on.
-        factory { (state: AccountSelectorState) -> StateStore(get(), get(), state) }
+        factory { (state: AccountSelectorState) -> StateStore(get(), get(), state, store.AccountItemsMiddleware(get(), get())) }
         factory { cards.middleware.CardActionProcessor(get(), get(), get()) }
 
         // The state arrives as a Koin parameter and is forwarded to the store lookup through
