@@ -96,9 +96,10 @@ open class TransferFeature<S : ScreenState, A : Action, E : Event, NC : Navigati
 
 
         // CALCULATE_DELAY_MS (700 ms) is passed to A together with the computation scheduler. The
-        // state stream is narrowed with isReadyToCalculate() before it reaches the lambda.
+        // state stream is narrowed with isReadyToCalculate() before it reaches the lambda. The
+        // transfers tab's calculator sends its continue click as PlainActionQ.
         val calculateMiddleware =
-            actions.ofType(CalcButtonAction.OnProceedClick::class.java)
+            actions.filter { it is CalcButtonAction.OnProceedClick || it === ScreenAction.PlainActionQ }
                 .debounce(CALCULATE_DELAY_MS, TimeUnit.MILLISECONDS, schedulersProvider.computation())
                 .withLatestFrom(states.filter { it.isReadyToCalculate() }) { _, state -> selectState(state) }.flatMapSingle { state ->
                     val error = state.preCalc

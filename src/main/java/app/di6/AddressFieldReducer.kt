@@ -124,7 +124,7 @@ internal class AddressFieldReducer(
             is InputAction.PanAction ->
                 applyTextChange(action, state)
                     .copy(
-                        receiverData = state.receiverData.copy(methods = emptyList())
+                        receiverData = state.receiverData.copy(error = null)
                     )
             is InputAction.OnVerificationError -> {
                 state.copy(

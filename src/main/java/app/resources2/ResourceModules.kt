@@ -33,6 +33,7 @@ object ResourceModules {
         app.transfer.form.ConversationModule.module,
         app.converter.mvi.ConverterKoinModule.module,
         app.di6.AppModule2.module,
+        app.di6.AppModule.Module,
         app.di6.PaymentsKoinModule.module,
         app.country2.CountryModule.module,
         app.countrylist.CountryListModule.module,

@@ -64,7 +64,23 @@ object AccountRoutes {
         if (w.referrerCardId == id) w.referrerCardId = null
     }
 
+    /** An IBAN (spaces dropped, upper case) of a served country with its length, whose check digits hold (ISO 13616: mod 97 is 1); else a 400. */
+    fun checkIban(raw: String): String {
+        val iban = raw.filter { !it.isWhitespace() }.uppercase()
+        val lengths = mapOf("DE" to 22, "FR" to 27, "IT" to 27, "ES" to 24, "GB" to 22)
+        if (!iban.matches(Regex("[A-Z]{2}[0-9]{2}[A-Z0-9]+")) || lengths[iban.take(2)] != iban.length) {
+            throw ApiError(400, "INVALID_ACCOUNT_NUMBER", "The IBAN is not valid")
+        }
+        val digits = (iban.drop(4) + iban.take(4)).map { if (it.isDigit()) it.toString() else (it - 'A' + 10).toString() }.joinToString("")
+        if (java.math.BigInteger(digits).mod(java.math.BigInteger.valueOf(97)).toInt() != 1) throw ApiError(400, "INVALID_ACCOUNT_NUMBER", "The IBAN's check digits are wrong")
+        return iban
+    }
+
     val routes = KINDS.flatMap { savedRoutes(it) } + listOf(
+        // PaymentsApi.validateBankAccount: the IBAN of a side (FROM, TO) checked
+        Route("POST", TERMINAL_V2, "wallets/{walletId}/bank-accounts/validation") { c ->
+            c.ownWallet("walletId"); checkIban(c.str(c.json(), "number") ?: ""); ok(null)
+        },
         // FinanceApi.getAccounts: the saved cards and accounts by side (TransferAccountsDto; a card as CardAccountDto)
         Route("GET", MOBILE_BACKEND, "v1/accounts") { c ->
             val w = c.sessionWallet()

@@ -31,7 +31,7 @@ object FinanceRoutes {
         if (Ledger.currency(c.str(legs[1], "currency")) != currency) throw ApiError(400, "WRONG_CURRENCY", "Transfers are made in one currency")
         val method = c.str(o, "methodId") ?: PaymentRoutes.methods(c.str(legs[0], "country"), c.str(legs[1], "country"), currency, currency)
             .firstOrNull()?.asJsonObject?.get("methodId")?.asString ?: throw ApiError(400, "METHOD_NOT_AVAILABLE", "No method between these countries")
-        val card = "CARD" in method.split("_")
+        val card = "CARD" in method.split("_") || method.startsWith("C2")
         val percent = if (card) PaymentRoutes.CARD_FEE_PERCENT else BigDecimal.ZERO
         c.str(legs[0], "amount")?.takeIf { it.isNotBlank() }?.let { typed ->
             val from = Ledger.amount(typed)

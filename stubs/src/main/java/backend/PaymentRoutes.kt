@@ -278,6 +278,10 @@ object PaymentRoutes {
                     addProperty("fromAccountType", f); addProperty("toAccountType", t)
                 })
             }
+            // a transfer to a bank account (IBAN, SEPA) in the euro area, paid by card
+            if (from == to && to == "EUR" && InfoRoutes.countryCurrency(toCountry) == "EUR") add(JsonObject().apply {
+                addProperty("methodId", "C2SEPA"); addProperty("methodType", "C2SEPA"); addProperty("fromAccountType", "CARD"); addProperty("toAccountType", "SEPA")
+            })
         }
     }
 
