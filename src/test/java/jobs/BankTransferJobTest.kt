@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import apptest.AppTestRunner
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.zallavo.presentation.fragments.c2c.confirm.ConfirmTransferFragment
 import com.zallavo.presentation.fragments.c2c.methods.PaymentMethodsFragment
 import com.zallavo.presentation.fragments.c2c.receiver.ReceiverIbanFragment
 import com.zallavo.wallet.R
@@ -17,7 +18,7 @@ import org.junit.*
 import org.junit.Assert.*
 import org.junit.runner.RunWith
 
-/** A transfer to a bank account: the transfers tab prices the amount for the IBAN method, the receiver's IBAN and name are typed (a wrong IBAN refused), then the ways to pay, each with its fee. */
+/** A transfer to a bank account: the transfers tab prices the amount for the IBAN method, the receiver's IBAN and name are typed (a wrong IBAN refused), then the ways to pay, each with its fee, and the card way's confirmation. */
 @RunWith(AppTestRunner::class)
 class BankTransferJobTest {
     companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
@@ -54,5 +55,8 @@ class BankTransferJobTest {
         val shownTexts = shown(a)
         assertTrue(shownTexts.containsAll(listOf("€50.00", "€0.74", "€49.26"))) // the card way: paid, its fee, received
         assertTrue(sepa(shownTexts))
+        top(a).requireView().let { v -> ArrayList<View>().also { v.findViewsWithText(it, "Payment method card", View.FIND_VIEWS_WITH_TEXT) }.first() }
+            .let { generateSequence(it) { p -> p.parent as? View }.first { p -> p.hasOnClickListeners() } }.performClick()
+        waitFor(a) { top(it) is ConfirmTransferFragment && sepa(shown(it)) } // the card way chosen: the confirmation asks for the card
     }
 }

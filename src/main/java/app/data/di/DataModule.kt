@@ -134,6 +134,9 @@ internal object DataModule {
         single<app.transfer2.TransferRepository> { app.calculation.AvailableDataRepositoryImpl(get(), app.calculation.InitDataWorker(get()), app.calculation.CalculatorWorker(get()), app.calculation.DeepLinkWorker(get())) }
         single<display.prefs.DisplayResolutionStore> { display.prefs.SharedPrefsResolutionStore(preferences = get()) }
         single<app.transfer4.ExternalAccountSource> { app.transfer4.AdIdSource(context = get()) }
+        single<repository.TransferRepository> { profile.name.ProfileNameRepository(get(), get(), get(), get()) }
+        single<app.repository.TransferMethodsRepository> { app.banks.SepaBankRepository(get(), get(), get()) }
+        single<app.payment.PaymentApi> { app.payment10.PaymentGateway(get(), get(), get(), get(), get(), app.payment.PreCalcWorkers(app.payment10.PaymentRequestRouter(get(), get(), get()), app.payment10.GpayPaymentHandler(get(), get(), get()), app.payment10.SepaPaymentRouter(get(), get(), get()), app.payment10.SofortPaymentRouter(get(), get(), get()), app.payment10.BlikPaymentHandler(get(), get(), get())), get(), get()) }
         single<app.paymentlink.resolve.LinkResolver> { app.paymentlink.resolve.LinkResolverImpl(mobApi = get()) }
         single<app.logging4.LogSender> { app.logging4.RemoteLogSender(remote = get()) }
         single<app.promo.storage.PromoCodeStorage> { app.promo.storage.SharedPrefsPromoCodeStorage(sharedPreferences = get()) }
