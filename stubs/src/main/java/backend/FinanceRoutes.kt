@@ -63,7 +63,7 @@ object FinanceRoutes {
         val method = c.str(o, "methodId") ?: methods(c.str(legs[0], "country"), c.str(legs[1], "country"), currency, toCurrency)
             .firstOrNull()?.asJsonObject?.get("methodId")?.asString ?: throw ApiError(400, "METHOD_NOT_AVAILABLE", "No method between these countries")
         if (toCurrency != currency) return converted(c, o, method, currency, toCurrency)
-        val card = "CARD" in method.split("_")
+        val card = "CARD" in method.split("_") || method.startsWith("C2")
         val promo = c.str(o, "promoCode")?.takeIf { it.isNotBlank() }?.uppercase()
         val percent = if (!card) BigDecimal.ZERO else if (promo == null) PaymentRoutes.CARD_FEE_PERCENT
             else PROMO_FEE_PERCENT[promo] ?: throw ApiError(400, "PROMO_CODE_NOT_FOUND", "Promo code $promo does not exist")

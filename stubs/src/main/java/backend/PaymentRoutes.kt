@@ -292,6 +292,10 @@ object PaymentRoutes {
             if (from == to && from in ExchangeRoutes.MID_RATES && InfoRoutes.countryCurrency(toCountry) == to) add(JsonObject().apply {
                 addProperty("methodId", "CARD_CARD"); addProperty("methodType", "C2C"); addProperty("fromAccountType", "CARD"); addProperty("toAccountType", "CARD")
             })
+            // a transfer to a bank account (IBAN, SEPA) in the euro area, paid by card
+            if (from == to && to == "EUR" && InfoRoutes.countryCurrency(toCountry) == "EUR") add(JsonObject().apply {
+                addProperty("methodId", "C2SEPA"); addProperty("methodType", "C2SEPA"); addProperty("fromAccountType", "CARD"); addProperty("toAccountType", "SEPA")
+            })
         }
     }
 
