@@ -27,7 +27,7 @@ for a in $t/aar/*.aar; do
 done
 rm -f $t/classes/module-info.class $t/classes/META-INF/MANIFEST.MF
 # SwipeLayout is built on the old support library: point it at AndroidX, as Gradle's Jetifier would
-asm=~/.m2/repository/org/ow2/asm; java -cp $asm/asm/9.11.1/asm-9.11.1.jar:$asm/asm-commons/9.11.1/asm-commons-9.11.1.jar scripts/Jetify.java $t/classes/com/daimajia 2>/dev/null
+java -cp $t/kotlin-plugins/asm.jar:$t/kotlin-plugins/asm-commons.jar scripts/Jetify.java $t/classes/com/daimajia
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd: -)
 assets=()
 [ -d src/main/assets ] && assets=(-A src/main/assets)
