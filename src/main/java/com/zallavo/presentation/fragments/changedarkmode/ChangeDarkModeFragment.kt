@@ -22,6 +22,7 @@ import com.zallavo.presentation.core.views.BaseBottomSheetDialogFragment
 import com.zallavo.wallet.R
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
+import org.koin.core.parameter.parametersOf
 
 class ChangeDarkModeFragment() :
     BaseBottomSheetDialogFragment<ChangeDarkModeState, DarkModeAction, app.mvi.Event, DarkModeEffect, ChangeDarkModeStateParcelableV2, ChangeDarkModeNavigator, ChangeDarkModeBinding>() {
@@ -71,7 +72,7 @@ class ChangeDarkModeFragment() :
             ChangeDarkModeNavigator::class,
             { ownerProducer().viewModelStore },
             factoryProducer = {
-                getViewModelFactory(ownerProducer(), ChangeDarkModeNavigator::class, null, null, null, getKoinScope())
+                getViewModelFactory(ownerProducer(), ChangeDarkModeNavigator::class, null, { parametersOf(presenter.stateHolder) }, null, getKoinScope())
             }
         ).value
     }
