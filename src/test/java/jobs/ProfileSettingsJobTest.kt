@@ -5,6 +5,7 @@ import android.view.View
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import androidx.test.platform.app.InstrumentationRegistry
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
 import androidx.test.runner.lifecycle.Stage
 import app.payments3.ThemeMode
@@ -59,6 +60,8 @@ class ProfileSettingsJobTest {
         waitFor(c) { top(it) is ProfileSubFragment }
         repeat(2) { c.onBackPressedDispatcher.onBackPressed(); idle(1000) }
         waitFor(c) { top(it) is DashboardFragment && "100,00" in shown(it) } // amounts now in German
+        // The recreated activity ends here, while its receivers are still registered (the next test's start would stop it after they are cleared).
+        InstrumentationRegistry.getInstrumentation().run { callActivityOnPause(c); callActivityOnStop(c); callActivityOnDestroy(c) }
     }
 
     private fun current() = ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).single() as FragmentActivity
