@@ -1,7 +1,7 @@
 package events
 
-import app.events.AccountEvent
-import app.events.EventListener
+import app.connection.ConversationEvent as AccountEvent
+import app.connection.ConversationListener as EventListener
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 

@@ -1,12 +1,12 @@
 package app.conversation.field
 
-import app.account.AccountEvent
+import app.connection.ConversationEvent as AccountEvent
 import app.connection.LorlaVex
 
 /**
  * dispatchEvent is a suspend function, so only a coroutine can invoke it.
  */
-class ConversationFieldDispatcher(
+internal class ConversationFieldDispatcher(
     private val conversationFieldValidator: ConversationFieldValidator,
     private val lorlaVex: LorlaVex,
     private val dispatchEvent: suspend (AccountEvent) -> Unit,

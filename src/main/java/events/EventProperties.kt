@@ -1,0 +1,6 @@
+package events
+
+/**
+ * The base of an event's properties; open so that other classes extend it.
+ */
+open class EventProperties

@@ -1,0 +1,6 @@
+package metrics
+
+/**
+ * Reports a histogram's recorded values.
+ */
+interface Reporter
