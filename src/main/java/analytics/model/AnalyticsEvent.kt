@@ -1,0 +1,9 @@
+package analytics.model
+
+/**
+ * An analytics event; attributes holds, under each operation's type, the user attributes that
+ * the operation applies.
+ */
+open class AnalyticsEvent(
+    val attributes: Map<String, Any?> = emptyMap(),
+)

@@ -1,0 +1,10 @@
+package app.dispatchers
+
+import kotlinx.coroutines.CoroutineDispatcher
+
+/**
+ * Runs the work on the IO dispatcher.
+ */
+class DefaultDispatchers : Dispatchers {
+    override fun dispatcher(): CoroutineDispatcher = kotlinx.coroutines.Dispatchers.IO
+}
