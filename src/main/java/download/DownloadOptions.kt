@@ -1,0 +1,6 @@
+package download
+
+/**
+ * Where a download comes from.
+ */
+data class DownloadOptions(val url: String)

@@ -1,0 +1,16 @@
+package download
+
+import request.DownloadRequest
+
+object DownloadRequests {
+
+    /**
+     * How the downloaded bytes are kept: decoded as an in-app bitmap, or as raw bytes.
+     */
+    enum class DownloadType {
+        DOWNLOAD_INAPP_BITMAP,
+        DOWNLOAD_BYTES,
+    }
+
+    fun create(type: DownloadType, options: DownloadOptions): DownloadRequest = DownloadRequest(type, options)
+}
