@@ -1,0 +1,10 @@
+package ui.paging
+
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * The adapter of a pager's pages; it is told when the pager turns to the other orientation.
+ */
+abstract class PagerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    abstract fun setOrientation(orientation: Int)
+}
