@@ -1,3 +1,4 @@
+// Stand-in (stubs/): DivKit's pager adapter (DivKit is not served by the registry); only setOrientation.
 package ui.paging
 
 import androidx.recyclerview.widget.RecyclerView

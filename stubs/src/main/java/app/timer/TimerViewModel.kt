@@ -1,3 +1,5 @@
+// Stand-in (stubs/): the identity SDK's face-check view model, which the first commit lacks; only the
+// members that its coroutines and StateObserver read.
 package app.timer
 
 import android.graphics.RectF

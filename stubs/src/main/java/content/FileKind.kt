@@ -1,3 +1,4 @@
+// Stand-in (stubs/): CleverTap's file kinds (its internals, not served), as the download factory names them.
 package content
 
 /**

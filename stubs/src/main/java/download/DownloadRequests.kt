@@ -1,3 +1,4 @@
+// Stand-in (stubs/): CleverTap's download request types (its internals, not served); only what the factory calls.
 package download
 
 import request.DownloadRequest

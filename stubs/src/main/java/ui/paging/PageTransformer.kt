@@ -1,3 +1,4 @@
+// Stand-in (stubs/): DivKit's pager page transformer (DivKit is not served by the registry).
 package ui.paging
 
 import androidx.viewpager2.widget.ViewPager2

@@ -1,3 +1,4 @@
+// Stand-in (stubs/): the analytics SDK's user-attribute operations, not served by the registry; only SET.
 package analytics.model
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in (stubs/): the analytics SDK's event-properties base class, not served by the registry.
 package events
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in (stubs/): CleverTap's file resource provider (its internals, not served); only what FilePrefetcher calls.
 package app.media
 
 /**

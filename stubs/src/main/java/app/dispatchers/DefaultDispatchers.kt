@@ -1,3 +1,4 @@
+// Stand-in (stubs/): CleverTap's coroutine dispatchers (its internals, not served); only what FilePrefetcher calls.
 package app.dispatchers
 
 import kotlinx.coroutines.CoroutineDispatcher

@@ -1,3 +1,4 @@
+// Stand-in (stubs/): the analytics SDK's event, not served by the registry; only what AttributeMapper reads.
 package analytics.model
 
 /**

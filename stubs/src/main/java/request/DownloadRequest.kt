@@ -1,3 +1,4 @@
+// Stand-in (stubs/): CleverTap's download request (its internals, not served); only what the factory calls.
 package request
 
 import download.DownloadOptions

@@ -1,6 +1,0 @@
-package download
-
-/**
- * Where a download comes from.
- */
-data class DownloadOptions(val url: String)

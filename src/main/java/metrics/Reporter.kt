@@ -1,6 +1,0 @@
-package metrics
-
-/**
- * Reports a histogram's recorded values.
- */
-interface Reporter
