@@ -69,6 +69,10 @@ class BackendState {
     val invites = HashMap<String, String>()
     /** Payments to an invited phone (its sender and operation), held until the phone confirms a wallet of its own. */
     val invitePayments = HashMap<String, MutableList<Pair<Wallet, JsonObject>>>()
+    /** The persons a transfer's receiver is screened against (firstName, middleName or null, lastName); none on this machine unless put here. */
+    val watchList = ArrayList<JsonObject>()
+    /** Name screenings (PaymentsApi screenings) by id: the person asked about, the status and the result. */
+    val screenings = HashMap<String, JsonObject>()
 
     fun normalizePhone(phone: String): String = "+" + phone.filter { it.isDigit() }
 
