@@ -47,7 +47,7 @@ class ScreeningJobTest {
         mapOf(R.id.vReceiverInputCard to "4111111111111111", R.id.vReceiverInputName to "Ivan", R.id.vReceiverInputLastName to "Petrov").forEach { (id, t) -> type(a, id, t) }
         assertFalse(a.v<View>(R.id.vReceiverInputMiddleName).isShown)
         idle(1000); a.v<View>(R.id.vReceiverProceedButton).performClick()
-        waitFor(a) { it.v<View>(R.id.vReceiverInputMiddleName).isShown } // the screening found a possible match
+        waitFor(a) { it.findViewById<View>(R.id.vReceiverInputMiddleName)?.isShown == true } // the screening found a possible match
         val first = BackendServer.state.screenings.values.single()
         assertEquals(listOf("Ivan", "Petrov", "false"), listOf(first["person"].asJsonObject["firstName"].asString,
             first["person"].asJsonObject["lastName"].asString, first["result"].asJsonObject["success"].asString))
