@@ -167,7 +167,7 @@ class PaymentMethodRepositoryImpl(
                     paymentCurrency
                 }
 
-                val insufficientBalance = !isAmountWithinLimit(
+                val insufficientBalance = isAmountWithinLimit( // true when the amount is over the source's balance
                     request.paymentMethod,
                     amount = totalAmount,
                     currency = paymentCurrency

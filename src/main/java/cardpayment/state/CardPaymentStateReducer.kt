@@ -37,10 +37,12 @@ class CardPaymentStateReducer : Reducer<CardPaymentState, CardPaymentEvent> {
             calculationInProgress = false,
             payAvailable = false,
         )
-        CardPaymentEvent.Confirmed -> state.copy(payInProgress = true)
-        CardPaymentEvent.Paid, CardPaymentEvent.Cancelled -> state.copy(payInProgress = false)
-        CardPaymentEvent.Started, CardPaymentEvent.Loaded, CardPaymentEvent.Retried, CardPaymentEvent.Closed,
-        CardPaymentEvent.Dismissed, CardPaymentEvent.Reset, CardPaymentEvent.Opened,
+        // CardPaymentFeature: Opened starts a calculation, Started a payment, which ends in Loaded or Reset.
+        CardPaymentEvent.Opened -> state.copy(calculationInProgress = true)
+        CardPaymentEvent.Started -> state.copy(payInProgress = true)
+        CardPaymentEvent.Loaded, CardPaymentEvent.Reset -> state.copy(payInProgress = false)
+        CardPaymentEvent.Confirmed, CardPaymentEvent.Paid, CardPaymentEvent.Cancelled, CardPaymentEvent.Retried, CardPaymentEvent.Closed,
+        CardPaymentEvent.Dismissed,
         is CardPaymentEvent.OnProviderFromSelected, is CardPaymentEvent.OnProviderToSelected -> state
     }
 }

@@ -40,6 +40,8 @@ object PaymentRoutes {
     private val MIN_AMOUNT = BigDecimal("1.00")
     /** One of the wallet's saved cards (card tokens), by its id: a precalc's card may name it instead of a number. */
     private fun savedCard(w: Wallet, id: String) = w.cardTokens.firstOrNull { it.get("id").asString == id }
+    /** The wallet's own card (CardRoutes) that a card payment (WalletDataApi) names by its id: it pays from or into the card's account. */
+    private fun ownCard(w: Wallet, id: String) = w.cards.firstOrNull { it.id == id }
 
     /** A v2 precalc (RestPrecalcRequestDto): the method and two legs, the amount on the leg the user typed; one currency. */
     private fun calculateV2(c: Call, w: Wallet?, o: JsonObject): Precalc {
@@ -100,7 +102,11 @@ object PaymentRoutes {
                 if (it.get("currency").asString != p.currency) throw ApiError(400, "WRONG_CURRENCY", "The goal is in another currency")
                 if (p.type == "GOAL2WALLET" && GoalRoutes.balance(it) < p.amount) throw ApiError(400, "INSUFFICIENT_FUNDS", "Not enough money in the goal")
             }
-            "PAY_IN", "PAY_OUT" -> if (!CardRoutes.validNumber(p.account) && !(anyCard && p.account.isEmpty()) && savedCard(w, p.account) == null) throw ApiError(400, "WRONG_CARD", "Card number is not valid")
+            "PAY_IN", "PAY_OUT" -> if (!CardRoutes.validNumber(p.account) && !(anyCard && p.account.isEmpty()) && savedCard(w, p.account) == null) {
+                val card = ownCard(w, p.account) ?: throw ApiError(400, "WRONG_CARD", "Card number is not valid")
+                if (card.status != "ISSUED") throw ApiError(400, "CARD_NOT_ACTIVE", "The card is ${card.status}")
+                if (card.currency != p.currency) throw ApiError(400, "WRONG_CURRENCY", "The card is in ${card.currency}")
+            }
         }
         if (p.from == "WALLET" && Ledger.account(w, p.currency).amount < p.amount.add(p.fee)) {
             throw ApiError(400, "INSUFFICIENT_FUNDS", "Not enough money on the ${p.currency} account")
@@ -119,12 +125,14 @@ object PaymentRoutes {
             addProperty("amount", p.amount.toPlainString()); addProperty("currency", p.currency)
             addProperty("from", p.from); addProperty("to", p.to)
         })
-        add("commission", JsonObject().apply { addProperty("formula", if (p.fee.signum() == 0) "0%" else "$CARD_FEE_PERCENT%") })
+        // in the form the app's Fee parser reads: "[percent][1.5]"
+        add("commission", JsonObject().apply { addProperty("formula", "[percent][${if (p.fee.signum() == 0) "0" else CARD_FEE_PERCENT}]") })
     }
 
     private fun side(c: Call, w: Wallet, provider: String, account: String): JsonObject = when (provider) {
         "GOAL" -> Ledger.goalSide(GoalRoutes.goal(w, account))
-        "CARD" -> Ledger.cardSide(savedCard(w, account)?.get("pan")?.asString ?: account.filter { it.isDigit() })
+        "CARD" -> if (ownCard(w, account) != null) Ledger.side("CARD", "CARD", "", null, Ledger.typed("CARD")) // the bank card on the other side, whose number the card payment does not carry
+            else Ledger.cardSide(savedCard(w, account)?.get("pan")?.asString ?: account.filter { it.isDigit() })
         "BLIK" -> Ledger.side("BLIK", "BLIK", w.phone, WalletRoutes.ownerName(w), Ledger.typed("BLIK", "phone" to w.phone)) // the sender's bank
         else -> if (account.isEmpty() || account == w.id) Ledger.walletSide(w) else invited(c, account)?.let {
             Ledger.side("WALLET", "P2P", account, null, Ledger.typed("WALLET", "walletId" to account, "phone" to it))
@@ -175,7 +183,7 @@ object PaymentRoutes {
                     Ledger.credit(w, p.currency, p.amount)
                 }
             }
-            if ((p.from == "CARD" || p.to == "CARD") && CardRoutes.validNumber(p.account)) AccountRoutes.keepCard(w, p.account.filter { it.isDigit() }, if (p.from == "CARD") "SENDER" else "RECIPIENT")
+            if ((p.from == "CARD" || p.to == "CARD") && CardRoutes.validNumber(p.account) && ownCard(w, p.account) == null) AccountRoutes.keepCard(w, p.account.filter { it.isDigit() }, if (p.from == "CARD") "SENDER" else "RECIPIENT")
             op.add("state", Ledger.state("PAID"))
         } catch (e: ApiError) {
             op.add("state", Ledger.state("ERROR_GENERAL", reasonCode = e.code))
