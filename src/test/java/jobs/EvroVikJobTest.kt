@@ -1,0 +1,67 @@
+package jobs
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import apptest.AppTestRunner
+import backend.*
+import com.google.gson.JsonParser
+import com.zallavo.presentation.fragments.cardpayment.CardPaymentFragment
+import com.zallavo.presentation.fragments.cards.CardsFragment
+import com.zallavo.presentation.fragments.evrovik.EvroVikFragment
+import com.zallavo.wallet.R
+import java.net.*
+import java.time.Duration
+import jobs.Steps.idle
+import jobs.Steps.texts
+import jobs.Steps.top
+import jobs.Steps.v
+import org.junit.*
+import org.junit.Assert.*
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+
+/** EvroVik, the card offer with its 3D card: opened from the cards tab of a wallet with no card, it loads the offered products and the selected one's model; ordering the virtual card issues it and opens its payment. */
+@RunWith(AppTestRunner::class)
+class EvroVikJobTest {
+    companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
+
+    private fun api(w: Wallet, base: String, path: String, body: String, method: String = "POST") = (URL(System.getProperty("backend.base") + base + path).openConnection() as HttpURLConnection).run {
+        requestMethod = method; doOutput = true; setRequestProperty("Content-Type", "application/json")
+        setRequestProperty("Authorization", "Bearer " + JsonParser.parseString(w.secureStore.values.single().privateData).asJsonObject["accessToken"].asString)
+        outputStream.use { it.write(body.toByteArray()) }
+        JsonParser.parseString(inputStream.reader().readText()).asJsonObject["body"].also { assertEquals(200, responseCode) }
+    }
+
+    private fun frames(ms: Long) = repeat((ms / 50).toInt()) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17)); Thread.sleep(50) }
+
+    @Test
+    fun theVirtualCardOrderedFromTheOfferIsIssued() {
+        val a = Steps.start()
+        val w = Steps.signUp(a, "15188000001", "evro@mail.example")
+        w.identificationStatus = "SIMPLE_IDENT" // what the identification screens would have done: the cards tab is an identified wallet's
+        // What the profile and mail confirmation screens do (CardsJobTest): a name, a confirmed mail.
+        api(w, BackendServer.REST_V1, "wallets/${w.id}/profile", """{"firstName":"Eva","lastName":"Ross","dateOfBirth":"1991-07-04"}""", "PUT")
+        val conf = api(w, BackendServer.TERMINAL_V2, "wallets/${w.id}/email/confirmations", "{}").asJsonObject["confirmationIdHash"].asString
+        api(w, BackendServer.TERMINAL_V2, "email/confirmations/$conf", """{"confirmationCode":"${BackendServer.state.emailConfirmations.getValue(conf).code}"}""", "PUT")
+        Steps.toDashboard(a); a.v<View>(R.id.cards).performClick(); idle(2000)
+        val tab = top(a).childFragmentManager.fragments.filterIsInstance<CardsFragment>().single().requireView()
+        assertTrue(tab.v<View>(R.id.vNoCardsContainer).isShown) // no card yet
+        ShadowChoreographer.setPaused(true) // the offer's scene draws at every frame: frames are stepped
+        tab.v<View>(R.id.vIssueCards).performClick(); frames(3000)
+        assertTrue(top(a) is EvroVikFragment)
+        val names = a.v<ViewGroup>(R.id.vNames).texts().map { it.text.toString() }
+        assertEquals(listOf("Virtual card", "Plastic card"), names) // the backend's products, the first selected
+        assertEquals("Virtual card in EUR", a.v<TextView>(R.id.vDescription).text.toString())
+        // The virtual card's model read from the app's assets: the scene shown, its cover lifted once the model's resources came.
+        assertEquals(listOf(View.VISIBLE, View.GONE, View.GONE), listOf(R.id.vCardSurfaceContainer, R.id.vFallbackImage, R.id.vCardCover).map { a.v<View>(it).visibility })
+        a.v<View>(R.id.vIssueNow).performClick(); frames(3000)
+        ShadowChoreographer.setPaused(false); idle()
+        val card = w.cards.single()
+        assertEquals(listOf("virtual-eur", "VIRTUAL_CARD", "ISSUED", "EVA ROSS"), listOf(card.productHashId, card.type, card.status, card.holder))
+        assertTrue(top(a) is CardPaymentFragment) // the new card's issue flow: its payment, for the virtual card
+        assertTrue(a.window.decorView.texts().filter { it.isShown }.any { it.text.toString() == "Card payment issue host title" })
+    }
+}
