@@ -36,13 +36,14 @@ class NoteEditMiddleware<S : EditStateBase, A : EditEvent>(
 
     /**
      * Loads the result of the state's operation. A failure goes through errorHandler and becomes a
-     * Failed action rather than ending the stream.
+     * Failed action rather than ending the stream. The event (which focuses the input) follows the
+     * loaded note's state, so the focus does not send back the input's text from before it.
      */
     private fun fetchNote(events: Consumer<SaveOutcome>, state: EditStateBase): Observable<EditEvent> {
         return noteEditRepository.getOperationResult(state.operationId)
             .map(::toLoadedAction)
             .toObservable()
-            .doOnNext { emitEvent(events, it) }
+            .doAfterNext { emitEvent(events, it) }
             .onErrorReturn(::toErrorAction)
             .startWith(ScreenEvent.SaveResult.Pending)
     }

@@ -58,6 +58,7 @@ class NoteJobTest {
         // Edited: the same note takes the new text.
         link(a, "Operation details edit")
         waitFor(a) { top(it) is NoteEditFragment && title(it) == "Edit note" }
+        assertEquals("Dinner with Ana", screen(a).v<View>(R.id.vNoteEditText).find(EditText::class.java)!!.text.toString()) // the note kept, in the input
         save(a, "Dinner with Ana and Leo")
         assertEquals("Dinner with Ana and Leo", w.notes.single().get("value").asString)
         assertEquals(note.get("id"), w.notes.single().get("id"))

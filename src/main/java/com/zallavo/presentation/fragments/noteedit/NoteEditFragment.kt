@@ -109,9 +109,9 @@ class NoteEditFragment :
             }
             is SaveOutcome.Saved -> {
                 val textView = binding.text.textView
-                // Focus the input once it is about to be drawn, then open the keyboard
-                OneShotPreDrawListener.add(
-                    textView,
+                // Focus the input after the messages already queued (the loaded note's state among
+                // them, else the focus sends back the input's text from before it), then open the keyboard
+                textView.post(
                     Runnable {
                         textView.requestFocus()
                         showKeyboardFromFragment()
