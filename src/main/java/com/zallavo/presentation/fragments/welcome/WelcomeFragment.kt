@@ -14,7 +14,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import mvi.Presenter
 import strings.StringProvider
-import viewmodels.Qualifiers
+import app.welcome.WelcomeModule
 import app.welcome.WelcomeViewModel
 import app.core.fragments.applyImeAndNavInsets
 import welcome.WelcomeAction
@@ -26,18 +26,18 @@ class WelcomeFragment :
 
     private var adapter: WelcomePagerAdapter? = null
 
-    override fun getPresenter(): Presenter<WelcomeState, WelcomeAction, app.mvi.Event, WelcomeEffect, WelcomeParcelable, WelcomeViewModel> =
-        getKoinScope().get(qualifier = Qualifiers.welcomePresenter)
+    override fun createPresenter(): Presenter<WelcomeState, WelcomeAction, app.mvi.Event, WelcomeEffect, WelcomeParcelable, WelcomeViewModel> =
+        getKoinScope().get(qualifier = WelcomeModule.qualifier)
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): WelcomeBinding =
         WelcomeBinding.inflate(inflater, container, false)
 
     override fun createViewModel(): WelcomeViewModel =
-        viewModel<WelcomeViewModel> { parametersOf(parcelable) }.value
+        viewModel<WelcomeViewModel> { parametersOf(state) }.value
 
     override fun setUpViews() {
         view?.applyImeAndNavInsets()
-        adapter = WelcomePagerAdapter(this, stringResources)
+        adapter = WelcomePagerAdapter(this, provider)
         binding.pager.adapter = adapter
         // Every selected page, including the initial one, goes to the view model as OnPage. render
         // then reads the resulting state.
@@ -51,13 +51,13 @@ class WelcomeFragment :
         // unregister call in onDestroyView.
         adapter!!.registerAdapterDataObserver(binding.indicator.adapterDataObserver)
         binding.getStarted.setOnClickListener { viewModel.dispatch(WelcomeAction.OnFinish) }
-        binding.getStarted.text = stringResources.getString(R.string.welcome_get_started)
+        binding.getStarted.text = provider.getString(R.string.welcome_get_started)
     }
 
     override fun render(state: WelcomeState) {
         // The get-started button shows only on the last page. GONE means it takes no layout space
         // elsewhere.
-        binding.getStarted.visibility = when (state.isLastPage()) {
+        binding.getStarted.visibility = when (state.isLastPage) {
             true -> View.VISIBLE
             false -> View.GONE
         }
