@@ -15,11 +15,11 @@ import app.kyc.state.Navigation
 import app.kyc.state.Outcome
 
 import app.screen.PickerListener
-import services.ReceiverData
+import app.screen.ReceiverData
 
 import com.zallavo.presentation.core.views.BaseDialogFragment
 import com.zallavo.wallet.R
-import com.ixrevan.sns.core.data.model.o_2
+import verification.SupportItem
 
 import mvi.Presenter
 
@@ -57,7 +57,7 @@ class KycExecutorFragment :
 
     override fun handleEvent(event: KycInit) {
         when (event) {
-            is KycInit.Start -> {
+            is KycInit.StartKyc -> {
                 // Launches the verification SDK with an e-mail support item, then closes this dialog
                 VerificationSdk.Builder(requireActivity())
                     .baseUrl("https://api.ixrevan.com")
@@ -68,11 +68,11 @@ class KycExecutorFragment :
                     .withDebug(false)
                     .supportItems(
                         listOf(
-                            o_2(
+                            SupportItem(
                                 R.string.sns_support_EMAIL_title,
                                 R.string.sns_support_EMAIL_description,
-                                o_2.a_2.Email,
-                                getScopedDependency().getString(R.string.mail),
+                                SupportItem.Type.Email,
+                                scopedDependency.getString(R.string.mail),
                                 ContextCompat.getDrawable(
                                     requireContext(),
                                     R.drawable.sns_ic_email
@@ -85,15 +85,15 @@ class KycExecutorFragment :
 
                 // Runs right after launch() returns. The controller here is the same instance
                 // given to the event callback above.
-                sdkController.close()
+                sdkController.trackKycStarted()
 
-                dismissDialog()
+                dismiss()
             }
 
-            is KycInit.Error -> {
+            is KycInit.KycInitError -> {
                 // An error also ends the dialog, and there is no retry from this screen.
                 showError(event.error)
-                dismissDialog()
+                dismiss()
             }
         }
     }
@@ -138,7 +138,7 @@ class KycExecutorFragment :
      */
     override fun onPause() {
         super.onPause()
-        dismissDialog()
+        dismiss()
     }
 
     /**
