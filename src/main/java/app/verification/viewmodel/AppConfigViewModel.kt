@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import usecase.RequestCodeUseCase
 import app.either.Either
-import app.errorlog.CountryResult
+import app.errorlog.CountryResultData
 import app.errorlog.LoadCountriesUseCase
 import com.ixrevan.sns.core.data.model.AppConfig
 import com.ixrevan.sns.core.data.source.applicant.remote.RequestCodeResponse
@@ -14,14 +14,14 @@ import kotlinx.coroutines.launch
 import base.Event
 import sdk.viewmodel.SdkBaseViewModel
 
-class AppConfigViewModel(
+internal class AppConfigViewModel(
     val requestCodeUseCase: RequestCodeUseCase,
     val commonRepository: CommonRepository,
     val countriesUseCase: LoadCountriesUseCase
 ) : SdkBaseViewModel() {
 
     /**
-     * Only requestCode failures land here. loadConfig failures are posted to errorEvents instead.
+     * Only requestCode failures land here. loadConfig failures are posted to errorMutable instead.
      */
     val loadError = MutableLiveData<Exception>()
     val loadedData = MutableLiveData<LoadedData>()
@@ -38,7 +38,7 @@ class AppConfigViewModel(
             } catch (e: Exception) {
                 // Failures go to the shared error stream of the base view model
                 Logger2.error(e)
-                errorEvents.post(Event(e))
+                errorMutable.value = Event(e)
             }
         }
     }
@@ -51,8 +51,8 @@ class AppConfigViewModel(
         // afterwards.
         viewModelScope.launch {
             when (val result = requestCodeUseCase.requestCode(RequestCodeUseCase.RequestCodeParams(actionId, contactPhone))) {
-                is Either.Failure -> loadError.value = result.error
-                is Either.Success -> requestCodeResult.value = result.value
+                is Either.Left -> loadError.value = result.a
+                is Either.Right -> requestCodeResult.value = result.b
             }
         }
     }
@@ -60,5 +60,5 @@ class AppConfigViewModel(
     /**
      * Holds the config and the countries together, so observers get both in a single emission.
      */
-    data class LoadedData(val appConfig: AppConfig, val countriesData: CountryResult)
+    data class LoadedData(val appConfig: AppConfig, val countriesData: CountryResultData)
 }

@@ -9,7 +9,7 @@ import com.ixrevan.sns.core.data.source.applicant.remote.RequestCodeResponse
 import kotlinx.coroutines.launch
 import sdk.viewmodel.SdkBaseViewModel
 
-class CodeCheckViewModel(
+internal class CodeCheckViewModel(
     val checkCodeUseCase: SubmitCodeUseCase,
     val requestCodeUseCase: RequestCodeUseCase
 ) : SdkBaseViewModel() {
@@ -35,9 +35,9 @@ class CodeCheckViewModel(
         // independently, so the one that finishes last sets the final value.
         viewModelScope.launch {
             // Assigning .value is allowed here because viewModelScope runs on the main dispatcher.
-            when (val result = checkCodeUseCase.submitCode(SubmitCodeUseCase.SubmitCodeParams(actionId, otp))) {
-                is Either.Failure -> checkCodeError.value = result.error
-                is Either.Success -> checkCodeResult.value = result.value
+            when (val result = checkCodeUseCase.execute(SubmitCodeUseCase.Params(actionId, otp))) {
+                is Either.Left -> checkCodeError.value = result.a
+                is Either.Right -> checkCodeResult.value = result.b
             }
         }
     }
@@ -48,8 +48,8 @@ class CodeCheckViewModel(
     ) {
         viewModelScope.launch {
             when (val result = requestCodeUseCase.requestCode(RequestCodeUseCase.RequestCodeParams(actionId, contactPhone))) {
-                is Either.Failure -> requestCodeError.value = result.error
-                is Either.Success -> requestCodeResult.value = result.value
+                is Either.Left -> requestCodeError.value = result.a
+                is Either.Right -> requestCodeResult.value = result.b
             }
         }
     }
