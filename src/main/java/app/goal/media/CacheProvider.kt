@@ -1,8 +1,8 @@
 package app.goal.media
 
 import java.io.File
-import cache.DiskCache
-import cache.MemoryCache
+import com.clevertap.android.sdk.utils.DiskMemory as DiskCache
+import com.clevertap.android.sdk.utils.InMemoryLruCache as MemoryCache
 
 /**
  * Each memory entry pairs a value with the file that backs it.

@@ -3,9 +3,9 @@ package app.goal.media
 import android.graphics.Bitmap
 import java.io.File
 import kotlin.math.max
-import logging.Logger
-import cache.DiskCache
-import cache.MemoryCache
+import com.clevertap.android.sdk.ILogger as Logger
+import com.clevertap.android.sdk.utils.DiskMemory as DiskCache
+import com.clevertap.android.sdk.utils.InMemoryLruCache as MemoryCache
 
 /**
  * Lazily builds its memory and disk caches on first access, each guarded by its own lock.
@@ -60,7 +60,7 @@ class BitmapCache(
     fun selectCacheSize(): Int {
         val minCacheSize = max(config.optimistic, config.minInMemorySizeKB).toInt()
         if (logger != null) {
-            logger.log(
+            logger.verbose(
                 "Image cache:: max-mem/1024 = " + config.optimistic +
                         ", minCacheSize = " + config.minInMemorySizeKB +
                         ", selected = " + minCacheSize
