@@ -2,8 +2,8 @@ package app.messaging.ui
 
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import savedstate.SavedStateOwner
-import zendesk.messaging.android.internal.conversationscreen.ConversationActivity
+import androidx.savedstate.SavedStateRegistryOwner as SavedStateOwner
+import callback.ConversationActivity
 
 /**
  * Injects all the internal dependencies into the conversation activity.
