@@ -26,6 +26,15 @@ data class Applicant(
     val reviewStatus: ReviewStatusType?
         get() = review.reviewStatus
 
+    /** The review ended with a green answer. */
+    fun isApproved(): Boolean = review.result?.reviewAnswer == ReviewAnswerType.Green
+
+    /** The review ended with a red answer, final or to be retried. */
+    fun isRejected(): Boolean = review.result?.reviewAnswer == ReviewAnswerType.Red
+
+    /** A red answer that allows no retry. */
+    fun isFinallyRejected(): Boolean = isRejected() && review.result?.reviewRejectType == "FINAL"
+
     /** The required document sets of this type. */
     fun documentsFor(type: DocumentType): List<RequiredIdDocs.DocSet> =
         requiredIdDocs.docSets.filter { it.idDocSetType == type }

@@ -13,7 +13,7 @@ internal class ReviewedDocumentsViewModelFactory(owner: SavedStateRegistryOwner,
      * Ignores key, modelClass and handle and always builds ReviewedDocumentsViewModel. The
      * unchecked cast to T does no type check here.
      */
-    override fun <T : ViewModel?> create(key: String, modelClass: Class<T>, handle: SavedStateHandle): T {
+    override fun <T : ViewModel> create(key: String, modelClass: Class<T>, handle: SavedStateHandle): T {
         return ReviewedDocumentsViewModel() as T
     }
 }

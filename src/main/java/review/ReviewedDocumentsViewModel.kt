@@ -3,19 +3,19 @@ package review
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.ixrevan.sns.core.data.model.Document
-import com.ixrevan.sns.core.widget.x_2
+import com.ixrevan.sns.core.widget.StatusIconState
 import base.Event
 import kyc.viewmodel.KycBaseViewModel
 import logging.Logger as Logger2
-import resources.DrawableRes
-import resources.StringRes
+import com.zallavo.wallet.R.drawable as DrawableRes
+import com.zallavo.wallet.R.string as StringRes
 
 internal class ReviewedDocumentsViewModel : KycBaseViewModel() {
 
     private val primaryTitleResIdData = MutableLiveData<Int>()
     private val primarySubtitleResIdData = MutableLiveData<Int>()
     private val footerHtmlResIdData = MutableLiveData<Int>()
-    private val statusLiveData = MutableLiveData<Pair<Int, x_2>>()
+    private val statusLiveData = MutableLiveData<Pair<Int, StatusIconState>>()
     private val rejectReasonData = MutableLiveData<String>()
     private val statusSubtitleResIdData = MutableLiveData<Int>()
     private val statusTitleResIdData = MutableLiveData<Int>()
@@ -24,10 +24,10 @@ internal class ReviewedDocumentsViewModel : KycBaseViewModel() {
         Logger2.log("ReviewedDocumentsViewModel is created")
 
         // 0 means no icon, so the screen starts with INIT status and no drawable.
-        statusLiveData.value = Pair(0, x_2.INIT)
+        statusLiveData.value = Pair(0, StatusIconState.INIT)
     }
 
-    val status: LiveData<Pair<Int, x_2>>
+    val status: LiveData<Pair<Int, StatusIconState>>
         get() = statusLiveData
 
     internal val primarySubtitleResId: LiveData<Int>
@@ -42,7 +42,7 @@ internal class ReviewedDocumentsViewModel : KycBaseViewModel() {
      */
     internal fun emitDocumentAction(document: Document) {
         if (document.isRejected() || !document.isSubmitted()) {
-            supportEventMutable.value = Event(document)
+            supportEvent.value = Event(document)
         }
     }
 
@@ -60,7 +60,7 @@ internal class ReviewedDocumentsViewModel : KycBaseViewModel() {
 
     private fun reviewRejectReason(): String {
         // Falls back to an empty string when any step of the chain is null.
-        return applicant.value?.l()?.a()?.a() ?: ""
+        return applicant.value?.review?.result?.moderationComment ?: ""
     }
 
     override fun onCompleted() {
@@ -69,37 +69,37 @@ internal class ReviewedDocumentsViewModel : KycBaseViewModel() {
         // Throws if the applicant has not been loaded when this runs. The branches are checked in
         // order and only the first match applies.
         val applicant = applicant.value!!
-        if (applicant.o()) { // final rejection
+        if (applicant.isFinallyRejected()) { // final rejection
             primaryTitleResIdData.value = 0
             primarySubtitleResIdData.value = 0
 
             busyMutable.value = false
-            statusLiveData.value = Pair(DrawableRes.sns_ic_fatal, x_2.REJECTED)
+            statusLiveData.value = Pair(DrawableRes.sns_ic_fatal, StatusIconState.REJECTED)
 
             statusTitleResIdData.value = StringRes.sns_status_FINAL_REJECT_subtitle
             footerHtmlResIdData.value = StringRes.sns_status_FINAL_REJECT_footerHtml
 
             rejectReasonData.value = reviewRejectReason()
-        } else if (applicant.n()) { // approved
+        } else if (applicant.isApproved()) { // approved
             primaryTitleResIdData.value = 0
             primarySubtitleResIdData.value = 0
 
             busyMutable.value = false
-            statusLiveData.value = Pair(DrawableRes.sns_ic_success, x_2.APPROVED)
+            statusLiveData.value = Pair(DrawableRes.sns_ic_success, StatusIconState.APPROVED)
 
             statusTitleResIdData.value = StringRes.sns_status_APPROVED_title
             statusSubtitleResIdData.value = StringRes.sns_status_APPROVED_subtitle
             footerHtmlResIdData.value = StringRes.sns_status_APPROVED_footerHtml
-        } else if (applicant.p()) {
+        } else if (applicant.isRejected()) {
             // A null document list counts as not all approved, but an empty list counts as all
             // approved.
             val allDocumentsApproved = documents.value?.all { it.isApproved() } == true
             // The screen stays busy until every document is approved.
             busyMutable.value = allDocumentsApproved.not()
             statusLiveData.value = if (allDocumentsApproved) {
-                Pair(DrawableRes.sns_ic_fatal, x_2.REJECTED)
+                Pair(DrawableRes.sns_ic_fatal, StatusIconState.REJECTED)
             } else {
-                Pair(0, x_2.INIT)
+                Pair(0, StatusIconState.INIT)
             }
 
             if (allDocumentsApproved) {
@@ -119,7 +119,7 @@ internal class ReviewedDocumentsViewModel : KycBaseViewModel() {
             val allDocumentsApproved = documents.value?.all { it.isApproved() } == true
             // This state always leaves the screen busy with INIT status.
             busyMutable.value = true
-            statusLiveData.value = Pair(0, x_2.INIT)
+            statusLiveData.value = Pair(0, StatusIconState.INIT)
 
             val primaryTitleRes: Int
             val primarySubtitleRes: Int
