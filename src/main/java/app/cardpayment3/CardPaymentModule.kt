@@ -2,6 +2,7 @@ package app.cardpayment3
 
 import android.view.inputmethod.InputMethodManager
 import app.cardissue.payment.CardIssueFeature
+import app.cardissue.payment.CardPaymentFeature
 import app.cardissue.payment.CardPaymentMiddleware
 import app.mvi.MviStore
 import cardpayment.state.CardPaymentStateReducer
@@ -37,7 +38,8 @@ object CardPaymentModule {
             MviStore(
                 schedulersProvider = get(),
                 reducer = CardPaymentStateReducer(),
-                middlewares = setOf(CardPaymentMiddleware(get(), get(), get()), CardIssueFeature(get())),
+                middlewares = setOf(CardPaymentMiddleware(get(), get(), get()), CardIssueFeature(get()),
+                    CardPaymentFeature(get(), get(), get(), get(), get())),
                 initialState = params.get<CardPaymentState>()
             )
         }

@@ -42,6 +42,12 @@ sealed class CardPaymentEvent : Action2 {
 
     internal object Opened : CardPaymentEvent()
 
+    internal object PaymentStarted : CardPaymentEvent()
+
+    internal object OnPaymentStatusReceived : CardPaymentEvent()
+
+    internal object OnPaymentFailed : CardPaymentEvent()
+
     /**
      * position is a plain index with no range check here.
      */

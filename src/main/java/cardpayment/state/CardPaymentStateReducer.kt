@@ -39,6 +39,8 @@ class CardPaymentStateReducer : Reducer<CardPaymentState, CardPaymentEvent> {
         )
         CardPaymentEvent.Confirmed -> state.copy(payInProgress = true)
         CardPaymentEvent.Paid, CardPaymentEvent.Cancelled -> state.copy(payInProgress = false)
+        CardPaymentEvent.PaymentStarted -> state.copy(payInProgress = true)
+        CardPaymentEvent.OnPaymentStatusReceived, CardPaymentEvent.OnPaymentFailed -> state.copy(payInProgress = false)
         CardPaymentEvent.Started, CardPaymentEvent.Loaded, CardPaymentEvent.Retried, CardPaymentEvent.Closed,
         CardPaymentEvent.Dismissed, CardPaymentEvent.Reset, CardPaymentEvent.Opened,
         is CardPaymentEvent.OnProviderFromSelected, is CardPaymentEvent.OnProviderToSelected -> state

@@ -10,7 +10,7 @@ import cardpayment.state.CardPaymentState
 import com.zallavo.wallet.R
 import app.error.ErrorHandler
 import app.error.ErrorMessage
-import format.filterDigits
+import app.rx.filterDigits
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.functions.Consumer
@@ -57,7 +57,7 @@ internal class CardPaymentFeature(
             actions.ofType(CardPaymentEvent.MethodSelected::class.java).map { event -> event.method }
                 .withLatestFrom(states)
                 .map { (method, state) ->
-                    val paymentMethodParticipant = when (state.paymentFlow) {
+                    val paymentMethodParticipant = when (state.cardPaymentFlow) {
                         is Flow.EmptyFlow -> {
                             // Without a flow the card is the paying side (`from`); in other flows
                             // it is the receiving side (`to`). The cast below requires that
@@ -68,7 +68,7 @@ internal class CardPaymentFeature(
                             method.to
                         }
                     }
-                    (paymentMethodParticipant.info as AdditionalInfo.VirtualCardInfo).card.currency
+                    (paymentMethodParticipant.additionalInfo as AdditionalInfo.VirtualCardInfo).card!!.currency
                 }
                 .switchMap { sourceCurrency ->
                     cardPaymentsRepository.getExchangeRate(sourceCurrency)
@@ -97,7 +97,7 @@ internal class CardPaymentFeature(
             )
                 .withLatestFrom(states)
                 .map { (event, state) ->
-                    Triple(state, state.selectedMethod, event.amount)
+                    Triple(state, state.selectedPaymentMethod, event.paymentAmount)
                 }
 
         // Both triggers share one switchMap, so a newer method or amount replaces a calculation
@@ -115,7 +115,7 @@ internal class CardPaymentFeature(
                         // Emits PaymentStarted first, then OnPaymentStatusReceived on success. A
                         // failure is reported through `events` and turned into OnPaymentFailed, so
                         // the confirm stream never terminates.
-                        cardPaymentsRepository.createTransfer(calculation)
+                        cardPaymentsRepository.createCardPayment(calculation)
                             .withNavigation(
                                 navigationCommands = navigationCommands,
                                 state = state,
@@ -124,13 +124,13 @@ internal class CardPaymentFeature(
                             .doOnError {
                                 // Card issue analytics are closed before the failure event is
                                 // sent.
-                                if (state.paymentFlow is Flow.CardIssueFlow) {
+                                if (state.cardPaymentFlow is Flow.CardIssueFlow) {
                                     cardIssueAnalyticsProvider.onClose()
                                 }
                             }
                             .doOnError { throwable ->
                                 events.accept(
-                                    CardPaymentFailure.CreatePaymentFailed(appErrorHandler.handle(throwable))
+                                    CardPaymentFailure.PayFailed(appErrorHandler.handle(throwable))
                                 )
                             }
                             .map<CardPaymentEvent> { CardPaymentEvent.OnPaymentStatusReceived }
@@ -159,44 +159,44 @@ internal class CardPaymentFeature(
                 Observable.just<CardPaymentEvent>(
                     CardPaymentEvent.CalculateCardPaymentReceived(
                         calculation = null,
-                        validationResult = null
+                        error = null
                     )
                 )
             } else {
                 // Picks the card side the same way as the exchange rate lookup does.
-                val currentFlow = when (state.paymentFlow) {
+                val currentFlow = when (state.cardPaymentFlow) {
                     is Flow.EmptyFlow -> method.from
                     else -> method.to
                 }
-                val card = (currentFlow.info as AdditionalInfo.VirtualCardInfo).card
+                val card = (currentFlow.additionalInfo as AdditionalInfo.VirtualCardInfo).card!!
                 // The amount is normalised through BigDecimal, e.g. "010.50" is sent as "10.50".
                 cardPaymentsRepository.calculateCardPayment(
-                    calculateRq = CardPaymentApi.CalculateCardPaymentRequest(
+                    calculateCardPaymentRequest = CardPaymentApi.CalculateCardPaymentRequest(
                         cardId = card.id,
-                        method = method,
-                        amount = amount.toBigDecimal().toString(),
-                        sourceCurrency = card.currency,
+                        paymentMethod = method,
+                        paymentAmount = amount.toBigDecimal().toString(),
+                        paymentCurrency = card.currency,
                     )
                 )
                     .doOnSuccess { result ->
-                        emitInsufficientFunds(state.paymentFlow, events, result)
+                        emitInsufficientFunds(state.cardPaymentFlow, events, result)
                     }
                     .doOnError { throwable ->
-                        emitPaymentError(state.paymentFlow, events, throwable)
+                        emitPaymentError(state.cardPaymentFlow, events, throwable)
                     }
                     .map<CardPaymentEvent> { calculation ->
                         CardPaymentEvent.CalculateCardPaymentReceived(
                             calculation = calculation,
-                            validationResult =
+                            error =
                             ErrorMessage.Factory.create(
                                 stringProvider.getString(R.string.card_payment_not_enough_funds)
-                            ).takeUnless { calculation.isEnoughFunds }
+                            ).takeUnless { calculation.enoughFunds }
                         )
                     }
                     .toObservable()
                     .onErrorReturn { exception ->
                         // Host issue flows already report the failure as an event
-                        val showError: Boolean = when (state.paymentFlow) {
+                        val showError: Boolean = when (state.cardPaymentFlow) {
                             is Flow.CardIssueFlow.HostIssueFlow,
                             is Flow.CardIssueFlow.PlasticHostIssueFlow,
                             -> false
@@ -247,7 +247,7 @@ internal class CardPaymentFeature(
         calculation: CardPaymentApi.CardPaymentCalculation,
     ) {
         // Nothing is reported when funds are enough.
-        if (calculation.isEnoughFunds) return
+        if (calculation.enoughFunds) return
         paymentAnalyticsProvider.onInsufficientFunds()
         if (flow is Flow.CardIssueFlow) {
             cardIssueAnalyticsProvider.onClose()
@@ -284,9 +284,9 @@ internal class CardPaymentFeature(
                 navigationCommands.accept(
                     CardPaymentNavigation.NavigateToConfirmationScreen(
                         cardId = cardId,
-                        paymentFlow = state.paymentFlow,
-                        paymentIdHash = response.paymentId,
-                        amount = state.calculation?.let { calculation ->
+                        cardPaymentFlow = state.cardPaymentFlow,
+                        paymentId = response.paymentId,
+                        initialPaymentAmount = state.calculation?.let { calculation ->
                             StringAmount(
                                 value = calculation.paymentAmount,
                                 currency = calculation.paymentCurrency,
@@ -305,10 +305,10 @@ internal class CardPaymentFeature(
                             CardPaymentNavigation.NavigateToExternalTerminalScreen(
                                 cardId = cardId,
                                 paymentIdHash = response.paymentIdHash,
-                                nextPaymentIdHash = response.nextPaymentId,
-                                paymentFlow = state.paymentFlow,
+                                nextPaymentId = response.nextPaymentId,
+                                cardPaymentFlow = state.cardPaymentFlow,
                                 externalTerminalData = response.externalTerminalData,
-                                amount = state.calculation?.let { calculation ->
+                                initialPaymentAmount = state.calculation?.let { calculation ->
                                     StringAmount(
                                         value = calculation.paymentAmount,
                                         currency = calculation.paymentCurrency,
@@ -319,9 +319,9 @@ internal class CardPaymentFeature(
                         else -> {
                             CardPaymentNavigation.NavigateToResultScreen(
                                 cardId = cardId,
-                                paymentFlow = state.paymentFlow,
+                                cardPaymentFlow = state.cardPaymentFlow,
                                 paymentIdHash = response.paymentIdHash,
-                                amount = state.calculation?.let { calculation ->
+                                initialPaymentAmount = state.calculation?.let { calculation ->
                                     StringAmount(
                                         value = calculation.paymentAmount,
                                         currency = calculation.paymentCurrency,
@@ -340,9 +340,9 @@ internal class CardPaymentFeature(
                 navigationCommands.accept(
                     CardPaymentNavigation.NavigateToResultScreen(
                         cardId = cardId,
-                        paymentFlow = state.paymentFlow,
+                        cardPaymentFlow = state.cardPaymentFlow,
                         paymentIdHash = response.paymentIdHash,
-                        amount = state.calculation?.let { calculation ->
+                        initialPaymentAmount = state.calculation?.let { calculation ->
                             StringAmount(
                                 value = calculation.paymentAmount,
                                 currency = calculation.paymentCurrency,
