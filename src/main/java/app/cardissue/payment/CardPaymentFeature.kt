@@ -106,7 +106,8 @@ internal class CardPaymentFeature(
             Observable.merge(methodSelected, calculateTargetFee).calculateCardPayment(events)
 
         val confirmCardPayment: Observable<CardPaymentEvent> =
-            actions.ofType(CardPaymentEvent.Confirmed::class.java)
+            // The screen's pay button sends Cancelled.
+            actions.ofType(CardPaymentEvent.Cancelled::class.java)
                 .withLatestFrom(states)
                 .switchMap { (_, state) ->
                     val calculation = state.calculation
