@@ -2,7 +2,7 @@ package app.messaging.ui
 
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import savedstate.SavedStateOwner
+import androidx.savedstate.SavedStateRegistryOwner as SavedStateOwner
 import zendesk.messaging.android.internal.conversationscreen.ImageViewerActivity
 
 /**
