@@ -2,7 +2,7 @@ package app.goal.media
 
 import android.graphics.Bitmap
 import java.io.File
-import logging.Logger
+import com.clevertap.android.sdk.ILogger as Logger
 
 class CacheFactory {
     companion object {
