@@ -36,3 +36,6 @@ data class NativeMessagingDto(
 )
 
 data class BrandDto(val name: String)
+
+/** The settings endpoint's answer, as the app's copy of the SDK's settings API names it. */
+class SettingsResponseDto
