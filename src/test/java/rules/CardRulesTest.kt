@@ -1,6 +1,22 @@
 package rules
 
 import app.card.form.validatePan
+import app.mvi.Action
+import app.mvi.Event
+import app.mvi.NavigationCommand
+import app.mvi.ViewState
+import app.payment7.CardCheckMiddleware
+import app.payments3.TransferCountry
+import app.transfer3.CountryInfo
+import domain.CardsRepository
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
+import payment.card.CardOwner
+import payment.card.CardRejectReason
+import payment.card.ExternalCardVerificationResult
+import talnovio.TransferMethodRepository
 import app.network2.WalletDataApi
 import app.payments3.Card
 import app.payments3.CardIssuer
@@ -73,5 +89,52 @@ class CardRulesTest {
         assertEquals(listOf(ActionItem.SendSensitiveInfoAction::class, ActionItem.LimitsAction::class, ActionItem.DocsAction::class,
             ActionItem.ChangePinCodeAction::class, ActionItem.SupportAction::class), csc.map { it::class })
         assertTrue((csc[0] as ActionItem.SendSensitiveInfoAction).enabled)
+    }
+
+    private data class Pan(val pan: String) : ViewState
+    private sealed class Check : Action {
+        data class Rejected(val reason: CardRejectReason) : Check()
+        data class Country(val code: Int) : Check()
+        object Accepted : Check()
+    }
+
+    /** The actions that checking [pan] as a sender's card gives, when the first check answers [first], the one with the country and currency [second], and the issuing country is [issuer]. */
+    private fun cardCheck(pan: String, first: ExternalCardVerificationResult, second: ExternalCardVerificationResult, issuer: TransferCountry): List<Check> {
+        val cards = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(CardsRepository::class.java)) { _, m, args ->
+            if (m.name == "addCard") Single.just(if (args[3] == null) first else second) else null
+        } as CardsRepository
+        val countries = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(TransferMethodRepository::class.java)) { _, m, args ->
+            if (m.name == "getLimits") Single.just(issuer.copy(code = args[0] as Int)) else null
+        } as TransferMethodRepository
+        val input = object : CardCheckMiddleware.CardCheckInput<Pan, Check> {
+            override val role = CardOwner.SENDER
+            override fun mapStateToCardData(state: Pan) = CardCheckMiddleware.Value(state.pan, PaymentSystem.VISA, "p1",
+                CountryInfo(616, 0, "Poland", "PL"), Currency2.ZlotyCurrency)
+            override fun rejectWithReason(reason: CardRejectReason?) = Completable.complete()
+            override fun createCountryAction(cardIssuedCountry: TransferCountry) = Check.Country(cardIssuedCountry.code)
+            override val paymentSystemsRequest: Completable = Completable.complete()
+            override val fallbackCompletable: Completable = Completable.complete()
+            override fun createRejectedAction(rejectReason: CardRejectReason) = Check.Rejected(rejectReason)
+            override fun createEmptyAction() = Check.Accepted
+        }
+        return CardCheckMiddleware<Pan, Check, NavigationCommand, Event>(countries, input, cardsRepository = cards)
+            .bind(BehaviorSubject.createDefault(Pan(pan)), PublishSubject.create(), {}, {}).test().values()
+    }
+
+    @Test
+    fun aCardIsCheckedForItsCountryAndMayBeOfferedItsIssuingCountryInstead() {
+        val ok = ExternalCardVerificationResult(true, null)
+        val bank = ExternalCardVerificationResult(false, CardRejectReason.FORBIDDEN_BANK, binCountry = 276)
+        val serves = TransferCountry(isAvailableForSender = true, currenciesAft = listOf(Currency2.StandardCurrency.EuroCurrency))
+        val visa = "4111111111111111"
+        assertEquals(listOf<Check>(), cardCheck("4111111111111112", ok, ok, serves)) // no valid number, nothing asked
+        assertEquals(listOf(Check.Accepted), cardCheck(visa, ok, ok, serves))
+        assertEquals(listOf(Check.Rejected(CardRejectReason.FORBIDDEN_COUNTRY)),
+            cardCheck(visa, ExternalCardVerificationResult(false, CardRejectReason.FORBIDDEN_COUNTRY), ok, serves))
+        assertEquals(listOf(Check.Accepted), cardCheck(visa, ExternalCardVerificationResult(false, null), bank, serves)) // a refusal without a reason is none
+        // refused for the country and currency: the card's own country if it serves senders, else refused
+        assertEquals(listOf(Check.Country(276)), cardCheck(visa, ok, bank, serves))
+        assertEquals(listOf(Check.Rejected(CardRejectReason.FORBIDDEN_BANK)), cardCheck(visa, ok, bank, serves.copy(currenciesAft = emptyList())))
+        assertEquals(listOf(Check.Rejected(CardRejectReason.FORBIDDEN_BANK)), cardCheck(visa, ok, bank.copy(binCountry = null), serves))
     }
 }
