@@ -21,6 +21,11 @@ import app.transfer.state2.WithdrawalFormState
 import app.transfer4.TransferFeeCalculatorImpl
 import app.withdrawal.WithdrawalPrecalcResponse
 import app.withdrawal.WithdrawalRepository
+import app.action2.PaymentAction
+import app.action2.TelraTorState
+import app.topup.TopUpPrecalcResponse
+import app.topup.TopUpRepository
+import topup.TopUpAmountFeature
 import com.google.gson.Gson
 import com.zallavo.data.sources.rest.calculation.CalculationResult
 import com.zallavo.wallet.R
@@ -121,5 +126,26 @@ class AmountLimitRulesTest {
         assertEquals("${R.string.payment_greater_than_limit}", errorOf(over))
         assertEquals("80.25", (over.last() as ScreenEvent.Outcome.Error).result!!.total)
         assertEquals(WithdrawalPrecalcResponse("0.75", "50.75", eur), (withdrawal("50", "50.75").last() as ScreenEvent.Outcome.Success).result)
+    }
+
+    /** What topping up a euro account by [amount] from a mobile wallet limited by [limits] gives, when the server's total is [total]. */
+    private fun topUp(amount: String, total: String, limits: Restriction): PaymentAction {
+        val repository = stub<TopUpRepository> { _, _ -> Single.just(TopUpPrecalcResponse("1.00", total, eur)) }
+        val wallet = PaymentMethod(PaymentProviderType.FROM_QIWI, "Wallet", "", "", null, setOf(limits))
+        val states = BehaviorSubject.createDefault(TelraTorState(PaymentAccount.WalletAccount("w1", "0", eur), selectedSourceProviderAlias = PaymentProviderType.FROM_QIWI,
+            availableSourceProviders = listOf(wallet), enteredAmount = amount))
+        val actions = PublishSubject.create<PaymentAction>()
+        val out = TopUpAmountFeature(repository, strings, stub { _, _ -> null }, stub { _, _ -> null }).bind(states, actions, {}, {}).test()
+        actions.onNext(PaymentAction.OnSourceProviderChanged(0))
+        return out.values().last()
+    }
+
+    @Test
+    fun aTopUpIsCheckedForTheMinimumAsEnteredAndTheMaximumOnTheServersTotal() {
+        assertEquals("${R.string.top_up_less_than_limit}", (topUp("5", "6", Restriction(eur, "10", "100")) as PaymentAction.LoadResult.Error).error.message)
+        val over = topUp("99.50", "100.50", Restriction(eur, "10", "100")) as PaymentAction.LoadResult.Error
+        assertEquals(listOf("${R.string.top_up_greater_than_limit}", "100.50"), listOf(over.error.message, over.result!!.total))
+        assertEquals(PaymentAction.LoadResult.Success(TopUpPrecalcResponse("1.00", "1000.00", eur)), topUp("999", "1000.00", Restriction(pln, "10", "100"))) // no limits for euros
+        assertEquals(PaymentAction.LoadResult.Success(TopUpPrecalcResponse("1.00", "1000.00", eur)), topUp("999", "1000.00", Restriction(eur, "10", ""))) // no maximum
     }
 }
