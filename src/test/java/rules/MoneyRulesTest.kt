@@ -71,24 +71,19 @@ class MoneyRulesTest {
     }
 
     @Test
-    fun aZeroFeeReadsAsNoCommissionOrAPromoOne() {
+    fun thePrecalculationTellsAZeroFeeFromAPromoOneAndATimedPromoRateNamesItsLastDay() {
         val eur = Currency2.StandardCurrency.EuroCurrency
         assertEquals("${R.string.c2c_precalc_without_commission}", getFeeText(null, strings))
         assertEquals("${R.string.c2c_precalc_without_commission}", getFeeText(PrecalcFee(StringAmount("0.00", eur), PrecalcFee.FeeType.COMMON), strings))
         assertEquals("${R.string.c2c_precalc_commission_promo}", getFeeText(PrecalcFee(StringAmount("0", eur), PrecalcFee.FeeType.PROMO), strings))
         assertEquals("${R.string.operation_details_fee_key}", getFeeText(PrecalcFee(StringAmount("0.30", eur), PrecalcFee.FeeType.PROMO), strings))
-    }
-
-    @Test
-    fun aTimedPromoRateNamesItsLastDay() {
         val language = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AppLanguageProvider::class.java)) { _, m, _ ->
             if (m.name == "getLanguage") "en" else null
         } as AppLanguageProvider
-        val eur = Currency2.StandardCurrency.EuroCurrency
         val rate = CurrencyRate("4.30", eur, Currency2.ZlotyCurrency, CurrencyRate.RateType.TIMED_PROMO, StringAmount("200.00", eur),
             finishEvriFenDate = GregorianCalendar(2026, 2, 5).time)
         assertEquals("${R.string.promo_rate_limited_description} 5 March PLN 200.00 EUR", rate.getRateDescription(strings, language))
-        // with no last day it is the plain promo text (EvriFenJobTest shows that one)
+        // a timed promo with no last day reads as a plain promo
         assertEquals("${R.string.promo_rate_description} EUR 200.00", rate.copy(finishEvriFenDate = null).getRateDescription(strings, language))
     }
 
