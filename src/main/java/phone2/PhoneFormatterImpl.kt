@@ -16,7 +16,7 @@ internal class PhoneFormatterImpl(
     override fun formatPhone(phone: String): PhoneFormatResult {
         val noPlusPhone = phone.replace("+", "")
         val phoneBody = if (phone.startsWith("8")) {
-            noPlusPhone.replace("8", "7")
+            noPlusPhone.replaceFirst("8", "7")
         } else {
             noPlusPhone
         }

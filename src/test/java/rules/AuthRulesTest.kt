@@ -47,6 +47,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowSystemClock
 import org.slf4j.LoggerFactory
+import phone2.PhoneFormatterImpl
 import retrofit2.Response
 import signin2.SignInResponseBodyDto
 import signup.SignUpReducer
@@ -58,6 +59,18 @@ import java.util.concurrent.TimeUnit
 @Config(application = Application::class)
 class AuthRulesTest {
     private val context: Context get() = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun phoneIsFormattedByItsCountrysMask() {
+        val formatter = PhoneFormatterImpl(context)
+        mapOf(
+            "+4915123456789" to "+49 151 23456789",
+            "4915123456789" to "+49 151 23456789", // without its plus
+            "+15417543010" to "+1 541 754 3010", // a one-digit code
+            "+447911123456" to "+44 7911 123456",
+            "89181234588" to "+79181234588", // a leading 8 dialled for 7; the number's other eights stay (no mask for 7 here)
+        ).forEach { (phone, shown) -> assertEquals(phone, shown, formatter.formatPhone(phone).formattedPhone) }
+    }
 
     @Test
     fun unlockKeepsFourDigitsAndCountsOnlyTheAttemptsTheCheckAsksFor() {
