@@ -12,6 +12,14 @@ import app.faq.phone.ViewStateReducer
 import app.language.LocalizedResources
 import app.lock.UnlockReducer
 import app.main.ConsentIntentContract
+import app.middleware.UnlockLogoutMiddleware
+import app.passcode3.PasscodeLock
+import app.unlock2.NavigationEvent
+import io.reactivex.Completable
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
+import profile.ProfileRepository
+import java.lang.reflect.Proxy
 import app.network2.RestApiResponse
 import app.payments3.CodedException
 import app.payments3.ErrorWithCode2
@@ -82,6 +90,32 @@ class AuthRulesTest {
         val failed = reducer.reduce(UnlockEvent.CheckError(null, decreaseUnlockAttempts = false), typed.copy(loading = true))
         assertEquals(listOf("", false, 3), listOf(failed.passCode, failed.loading, failed.unlockAttemptsLeft))
         assertEquals(2, reducer.reduce(UnlockEvent.CheckError(null, decreaseUnlockAttempts = true), typed).unlockAttemptsLeft)
+    }
+
+    private inline fun <reified T> fake(crossinline answer: (String, Array<Any?>) -> Any?): T =
+        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, args -> answer(method.name, args ?: emptyArray()) } as T
+
+    @Test
+    fun wrongPasscodesAreStoredUntilNoneIsLeftThenTheWalletIsSignedOut() {
+        val stored = mutableListOf<Any?>()
+        var signOuts = 0
+        val lock = fake<PasscodeLock> { name, args -> if (name == "setUnlockAttemptsLeft") Completable.fromAction { stored += args[0] } else null }
+        val profile = fake<ProfileRepository> { name, _ -> if (name == "clearUserData") Completable.fromAction { signOuts++ } else null }
+        val states = BehaviorSubject.create<LegacyUnlockState>()
+        val actions = PublishSubject.create<UnlockEvent>()
+        val navigation = mutableListOf<NavigationEvent>()
+        val out = UnlockLogoutMiddleware<LegacyUnlockState>(profile, lock, fake { _, _ -> null })
+            .bind(states, actions, {}, { navigation += it }).test()
+        states.onNext(LegacyUnlockState(navigateToDashBoardAfter = false, unlockAttemptsLeft = 2)) // as the reducer left it after a wrong one
+        actions.onNext(UnlockEvent.CheckError(null, decreaseUnlockAttempts = true))
+        assertEquals(listOf(listOf<Any?>(2), 0, emptyList<NavigationEvent>()), listOf(stored, signOuts, navigation))
+        states.onNext(LegacyUnlockState(navigateToDashBoardAfter = false, unlockAttemptsLeft = 0))
+        actions.onNext(UnlockEvent.CheckError(null, decreaseUnlockAttempts = true))
+        assertEquals(listOf(listOf<Any?>(2), 1, listOf(NavigationEvent.NavigateBack)), listOf(stored, signOuts, navigation))
+        out.assertValues(UnlockEvent.Reset, UnlockEvent.Cleared)
+        // "Forgot the passcode" signs out as well, and goes up instead.
+        actions.onNext(UnlockEvent.Forgot)
+        assertEquals(listOf(2, NavigationEvent.NavigateUp), listOf(signOuts, navigation.last()))
     }
 
     @Test
