@@ -19,7 +19,13 @@ import com.zallavo.wallet.R
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.subjects.PublishSubject
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import app.network3.ConnectivityCheckInterceptor
 import okhttp3.MediaType.Companion.toMediaType
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import okhttp3.OkHttpClient
 import okhttp3.Protocol
 import okhttp3.Request
@@ -39,7 +45,7 @@ import kotlin.concurrent.thread
 
 /**
  * The session rules of the network layer: the token refresh and its one retry, the calls closed once
- * the session has expired, and the errors turned into the messages the screens show.
+ * the session has expired or the device is offline, and the errors turned into the messages the screens show.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -164,6 +170,25 @@ class SessionRulesTest {
         assertNull(anonymous.header("Authorization"))
         assertNull(anonymous.header("isAnonymous"))
         assertEquals("application/octet-stream" to "Bearer t2", receipt.header("Content-Type") to receipt.header("Authorization"))
+    }
+
+    @Test
+    fun callsFailOfflineBeforeTheyAreSent() {
+        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+        val offline = OkHttpClient.Builder().addInterceptor(ConnectivityCheckInterceptor(cm)).addInterceptor { chain ->
+            sent += chain.request()
+            okhttp3.Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("m").body("{}".toResponseBody()).build()
+        }.build()
+        fun call() = runCatching { offline.newCall(Request.Builder().url("https://acmepay.example/api/v2/whoami").build()).execute().code }
+        val network = cm.activeNetwork!!
+        shadowOf(cm).setNetworkCapabilities(network, ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        assertEquals(200, call().getOrNull())
+        // a network without the internet, or none at all
+        shadowOf(cm).setNetworkCapabilities(network, ShadowNetworkCapabilities.newInstance())
+        assertTrue(call().exceptionOrNull() is NoConnectionException)
+        shadowOf(cm).setDefaultNetworkActive(false)
+        assertTrue(call().exceptionOrNull() is NoConnectionException)
+        assertEquals(1, sent.size)
     }
 
     private val strings = object : strings.StringProvider {
