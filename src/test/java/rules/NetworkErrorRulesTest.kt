@@ -8,7 +8,18 @@ import app.network2.mapErrors
 import app.payments3.CodedException
 import app.payments3.ErrorWithCode
 import app.xmlapi.XmlResponse
+import app.core.IconProviderHolder
+import app.either.Either
+import app.repository.CommonRepository
+import app.usecase.ErrorMappingUseCase
 import belnelio.data.ExternalErrorMapper
+import com.ixrevan.sns.core.data.model.SNSApplicantNotFoundException
+import com.ixrevan.sns.core.data.model.SNSConfigNotFoundException
+import com.ixrevan.sns.core.data.model.SNSException
+import com.ixrevan.sns.core.data.model.SNSSDKState
+import kotlinx.coroutines.runBlocking
+import sdk.callbacks.ErrorCallback
+import java.lang.reflect.Proxy
 import com.google.gson.Gson
 import com.zallavo.data.sources.rest.AuthCookiesNotFoundException
 import com.zallavo.domain.providers.connectivity.NoConnectionException
@@ -33,7 +44,7 @@ import retrofit2.converter.simplexml.SimpleXmlConverterFactory
 import retrofit2.http.GET
 import welvenia.ErrorMappingCallAdapterFactory
 
-/** The network layer's error rules: an error body or a reply's code becomes the app's error. */
+/** The network layer's error rules: an error body or a reply's code becomes the app's error or state. */
 class NetworkErrorRulesTest {
     private val gson = Gson()
     private val json = "application/json".toMediaType()
@@ -119,5 +130,32 @@ class NetworkErrorRulesTest {
         val io = java.io.IOException("reset")
         assertSame(io, runCatching { ExternalErrorMapper.toCardResult(io, handler) }.exceptionOrNull())
         assertEquals(listOf("NOT_AUTHORIZED", null), handled.map { (it as? CodedException)?.code })
+    }
+
+    /** A use case of the identification SDK whose work fails with the exception it is given. */
+    private class Failing(repository: CommonRepository) : ErrorMappingUseCase<String, Exception>(repository) {
+        override suspend fun run(params: Exception): Either<Exception, String> = throw params
+    }
+
+    @Test
+    fun identificationSdkErrorsSetItsFailedState() {
+        val states = mutableListOf<SNSSDKState>()
+        val repository = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(CommonRepository::class.java)) { _, m, args ->
+            if (m.name == "updateState") states += args[0] as SNSSDKState else throw UnsupportedOperationException(m.name)
+            Unit
+        } as CommonRepository
+        val called = mutableListOf<SNSException>()
+        IconProviderHolder.instance.errorCallback = ErrorCallback { called += it }
+        val useCase = Failing(repository)
+        fun api(code: Int) = SNSException.Api("refused", code, null, null, null)
+        val errors = listOf(api(401), api(500), SNSException.Network(), SNSException.Unknown(),
+            SNSApplicantNotFoundException(), SNSConfigNotFoundException(), IllegalStateException())
+        for (e in errors) assertSame(e, (runBlocking { useCase.execute(e) } as Either.Left).a)
+        assertEquals(
+            listOf(SNSSDKState.Failed.Unauthorized::class, SNSSDKState.Failed.Unknown::class, SNSSDKState.Failed.NetworkError::class,
+                SNSSDKState.Failed.Unknown::class, SNSSDKState.Failed.ApplicantNotFound::class, SNSSDKState.Failed.InitialLoadingFailed::class),
+            states.map { it::class })
+        assertEquals(errors.take(4), called) // only the SDK's own errors reach its error callback
+        IconProviderHolder.instance.errorCallback = null
     }
 }

@@ -11,7 +11,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 
 /** The data layer's caching rules: when a store answers from memory, when it loads, what drops its values. */
-class CacheRulesTest {
+class DataCacheRulesTest {
     data class Item(val id: String, val v: Int) : Keyed<String> {
         override fun getKey() = id
     }

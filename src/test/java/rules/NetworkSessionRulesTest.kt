@@ -49,7 +49,7 @@ import kotlin.concurrent.thread
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class SessionRulesTest {
+class NetworkSessionRulesTest {
     private val updated = PublishSubject.create<Unit>()
     private val expired = PublishSubject.create<Unit>()
     private val events = object : SessionEvents {
