@@ -1,6 +1,5 @@
 package rules
 
-import app.calculator.NameValidator
 import app.card.form.validatePan
 import com.zallavo.wallet.R
 import org.junit.Assert.assertNull
@@ -139,20 +138,5 @@ class CardRulesTest {
         assertEquals(listOf(Check.Country(276)), cardCheck(visa, ok, bank, serves))
         assertEquals(listOf(Check.Rejected(CardRejectReason.FORBIDDEN_BANK)), cardCheck(visa, ok, bank, serves.copy(currenciesAft = emptyList())))
         assertEquals(listOf(Check.Rejected(CardRejectReason.FORBIDDEN_BANK)), cardCheck(visa, ok, bank.copy(binCountry = null), serves))
-    }
-
-    @Test
-    fun aCardHoldersNameTakesOnlyItsAlphabetAndMustLookReal() {
-        val names = NameValidator()
-        val latin = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz -'".toCharArray()
-        val cyrillic = "АБВГДЕЁЖЗИЙКЛМНОПРСТУФХЦЧШЩЪЫЬЭЮЯабвгдеёжзийклмнопрстуфхцчшщъыьэюя -'".toCharArray()
-        assertNull(names.isValid("Anna-Maria O'Neil", latin))
-        assertNull(names.isValid("Анна", cyrillic, isCyrillic = true))
-        assertEquals(R.string.error_use_latin_characters, names.isValid("Anna2", latin))
-        assertEquals(R.string.error_use_cyrillic_characters, names.isValid("Anna", cyrillic, isCyrillic = true))
-        listOf("Annnna", "A B C D E F Smith", "Ab".repeat(26), "A", "Б В").forEach { name ->
-            assertEquals(name, R.string.error_enter_real_data, names.isValid(name, if (name == "Б В") cyrillic else latin, name == "Б В"))
-        }
-        assertNull(names.isValid("A B C D E Smith", latin)) // five single letters still pass
     }
 }

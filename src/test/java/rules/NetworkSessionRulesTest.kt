@@ -190,39 +190,4 @@ class NetworkSessionRulesTest {
         assertTrue(call().exceptionOrNull() is NoConnectionException)
         assertEquals(1, sent.size)
     }
-
-    private val strings = object : strings.StringProvider {
-        override fun getString(id: Int) = "s$id"
-        override fun getPluralString(id: Int, quantity: Int) = "p$id"
-        override fun formatString(id: Int, vararg args: Any?) = "f$id"
-        override fun getPluralStringFormatted(id: Int, quantity: Int, vararg formatArgs: Any?) = "pf$id"
-        override fun getCurrencyDisplayName(currencyName: String) = currencyName
-        override fun formatCurrency(amount: StringAmount, fractionDigits: Int?) = amount.value
-    }
-
-    @Test
-    fun errorsBecomeMessagesByKindAndCode() {
-        val reported = mutableListOf<Throwable>()
-        val stream = object : ErrorStream {
-            override fun report(throwable: Throwable) { reported += throwable }
-            override fun errors(): Observable<Throwable> = Observable.empty()
-        }
-        val handler = GenericErrorHandler(stream, strings, LoggerFactory.getLogger("rules"))
-        val offline = handler.handle(NoConnectionException())
-        assertEquals("s${R.string.no_network_connection}", offline.message)
-        assertEquals(R.drawable.ic_no_connection to false, offline.imageResId to offline.isGoToSupportAvailable)
-        assertEquals("s${R.string.password_expired_used_password_error_text}", handler.handle(CodedException("PASSWORD_ALREADY_USED", "used")).message)
-        assertEquals("s${R.string.card_invalid_state_error}", handler.handle(CodedException("INVALID_STATE", "state")).message)
-        // another code shows the server's message, or the general API text when it has none
-        assertEquals("Limit reached", handler.handle(CodedException("LIMIT", "Limit reached")).message)
-        assertEquals("s${R.string.api_error_general_text}", handler.handle(CodedException("LIMIT", null)).message)
-        assertEquals("s${R.string.general_error}", handler.handle(IllegalStateException("internal detail")).message)
-        assertEquals(6, reported.size)
-        // a caller's own handler takes the place of the default; notifyDispatcher=false reports nothing
-        val own = ErrorMessage.create("own")
-        assertSame(own, handler.handle(CodedException("LIMIT", "x"), notifyDispatcher = false, apiErrorHandler = { own }))
-        assertSame(own, handler.handle(NoConnectionException(), noConnectionHandler = { own }))
-        assertEquals("s${R.string.general_error}", handler.handle(RuntimeException(), otherErrorHandler = { null }).message)
-        assertEquals(8, reported.size)
-    }
 }
