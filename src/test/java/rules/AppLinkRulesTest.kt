@@ -29,6 +29,20 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import paymentlink.LinkDetails
+import app.crypto2.PrivateDataSource
+import app.identification.Wallet
+import app.links2.LinkShortener
+import app.payments.PaymentFetcher
+import app.payments.TerminalPaymentSource
+import app.wallet3.UniversalSendLinkResolver
+import app.wallet5.WalletRepository
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+import links.LinkInfo
+import schedulers.SchedulersProvider
+import wallet.resolver.WalletDataResolver
+import java.lang.reflect.Proxy
 
 /** The app's links: which action a link opens, the links the app writes (commands, fund links), and the invite links kept at sign-up. */
 @RunWith(RobolectricTestRunner::class)
@@ -117,5 +131,46 @@ class AppLinkRulesTest {
         assertNull(LinksRepository.Links("https://www.payments.example/promo", "").refWalletId())
         assertTrue(LinksRepository.Links("", "https://www.payments.example/?ref_id=w3").isLinksBlank())
         assertFalse(saved.isLinksBlank())
+    }
+
+    private inline fun <reified T> stub(crossinline answer: (String) -> Any?): T =
+        Proxy.newProxyInstance(javaClass.classLoader, arrayOf(T::class.java)) { _, m, _ -> answer(m.name) } as T
+
+    @Test
+    fun aScannedSendLinkIsTakenAsItIsOrFromItsShortLinkAndMustThenBeASendLink() {
+        val short = mapOf(
+            "https://short.payments.example/a1" to "https://www.payments.example/send/h42",
+            "https://short.payments.example/b2" to "https://www.payments.example/profile",
+        )
+        val resolver = UniversalSendLinkResolver(
+            object : WalletDataResolver {
+                override fun extractPhoneFromLink(link: String) = Single.just("phone of $link")
+                override fun resolveWalletData(phone: String) = Single.never<wallet.resolver.WalletDataResolingResult>()
+            },
+            stub<PrivateDataSource> { if (it == "observeAvailability") Observable.just(true) else null },
+            object : WalletRepository() {
+                override fun fetchRemote(args: GetWalletArgs) = Single.never<Wallet>()
+                override fun register(phone: String, email: String, password: String, referer: String, refWalletId: String?, captcha: String?,
+                    fingerprint: String, amplitudeDetails: app.payments3.AmplitudeDetails) = Single.never<signup.SignUpResult>()
+                override fun fetchWallet(walletId: String, restApiToken: String) = Single.never<app.identification.IdentificationStatus>()
+                override fun verifyConfirmCode(tempToken: String, walletId: String, confirmCode: String) = Single.never<String>()
+            },
+            links,
+            object : SchedulersProvider {
+                override val ioScheduler = Schedulers.trampoline()
+                override val mainScheduler = Schedulers.trampoline()
+                override val computationScheduler = Schedulers.trampoline()
+            },
+            object : LinkShortener {
+                override fun shortenLink(fullLink: String) = Single.never<String>()
+                override fun expandLink(shortLink: String) = short[shortLink]?.let { Single.just(it) } ?: Single.error(IllegalStateException("unknown"))
+            },
+            stub<TerminalPaymentSource> { null }, stub<PaymentFetcher> { null }, context)
+        val fund = links.buildPaymentLink("https://www.payments.example/send/h42", "12.50", "EUR", null)
+        assertEquals(LinkInfo("phone of /send/h42", LinkDetails("12.50", "EUR", null)), resolver.parseUniversalSendLink(fund).blockingGet())
+        assertEquals(LinkInfo("phone of /send/h42", null), resolver.parseUniversalSendLink("https://short.payments.example/a1").blockingGet())
+        val notASendLink = resolver.parseUniversalSendLink("https://short.payments.example/b2").test()
+        notASendLink.assertError(IllegalArgumentException::class.java)
+        resolver.parseUniversalSendLink("https://short.payments.example/zz").test().assertError(IllegalStateException::class.java)
     }
 }
