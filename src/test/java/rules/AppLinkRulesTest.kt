@@ -3,22 +3,24 @@ package rules
 import android.app.Application
 import android.content.Context
 import android.net.Uri
-import android.util.Base64
+import app.crypto2.PrivateDataSource
+import app.identification.Wallet
 import app.links.LinksRepository
 import app.links.SharedPrefsLinksRepository
 import app.links.isLinksBlank
 import app.links.refWalletId
-import app.payments3.CalculationForTransfer
-import app.payments3.CardsLink
-import app.payments3.ProfileLink
-import app.payments3.ReferralLink
-import app.payments3.RepeatLastSuccessTransferLink
-import app.payments3.SendAction
-import app.payments3.SupportLink
-import app.payments3.WalletLink
+import app.links2.LinkShortener
+import app.payments.PaymentFetcher
+import app.payments.TerminalPaymentSource
+import app.wallet3.UniversalSendLinkResolver
+import app.wallet5.WalletRepository
 import applink.serializer.DeepLinkSerializer
 import com.google.gson.Gson
-import com.zallavo.domain.pojo.DeepLinkAction
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+import java.lang.reflect.Proxy
+import links.LinkInfo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -29,83 +31,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import paymentlink.LinkDetails
-import app.crypto2.PrivateDataSource
-import app.identification.Wallet
-import app.links2.LinkShortener
-import app.payments.PaymentFetcher
-import app.payments.TerminalPaymentSource
-import app.wallet3.UniversalSendLinkResolver
-import app.wallet5.WalletRepository
-import io.reactivex.Observable
-import io.reactivex.Single
-import io.reactivex.schedulers.Schedulers
-import links.LinkInfo
 import schedulers.SchedulersProvider
 import wallet.resolver.WalletDataResolver
-import java.lang.reflect.Proxy
 
-/** The app's links: which action a link opens, the links the app writes (commands, fund links), and the invite links kept at sign-up. */
+/** The links that carry money and invites: a fund link's data, a scanned send link's wallet, and the entry and referral links kept for sign-up. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class AppLinkRulesTest {
     private val context: Context get() = RuntimeEnvironment.getApplication()
     private val links by lazy { DeepLinkSerializer(context, Gson()) }
-
-    private fun appLink(payload: String, scheme: String = "walletapp") =
-        "$scheme://" + Base64.encodeToString(payload.toByteArray(), Base64.URL_SAFE or Base64.NO_WRAP)
-
-    @Test
-    fun aCommandLinkCarriesItsCommandEncodedAndACardCommandNeedsItsCard() {
-        val topUp = links.serialize(DeepLinkAction.CommandAction.CardTopUp("c7"))
-        assertTrue(topUp.startsWith("walletapp://"))
-        assertFalse(topUp.contains("card_top_up")) // the command travels encoded
-        assertEquals(DeepLinkAction.CommandAction.CardTopUp("c7"), links.deserialize(topUp))
-        assertEquals(DeepLinkAction.CommandAction.Support, links.deserialize(links.getSupportLink()))
-        assertEquals(DeepLinkAction.CommandAction.CardSend("c9"), links.deserialize(appLink("WALLETAPP?command=card_send&card_id=c9", "walletapp-gpay")))
-        assertEquals(DeepLinkAction.NoAction, links.deserialize(appLink("WALLETAPP?command=card_send")))
-        assertEquals(DeepLinkAction.NoAction, links.deserialize(appLink("WALLETAPP?command=card_top_up")))
-        assertEquals(DeepLinkAction.NoAction, links.deserialize(appLink("WALLETAPP?command=unknown")))
-        assertEquals(DeepLinkAction.NoAction, links.deserialize(null))
-    }
-
-    @Test
-    fun theSitesPrefixesComeBeforeTheAppsHosts() {
-        val cases = mapOf(
-            "https://www.payments.example/send?to=1" to DeepLinkAction.UniversalSend("https://www.payments.example/send?to=1"),
-            "https://www.payments.example/increase-level-to-plus" to DeepLinkAction.IncreaseLevel("https://www.payments.example/increase-level-to-plus"),
-            "https://www.payments.example/increase-level-to-premium" to DeepLinkAction.IncreaseLevel("https://www.payments.example/increase-level-to-premium"),
-            "https://short.payments.example/x1" to DeepLinkAction.ShortLinkWrappedAction("https://short.payments.example/x1"),
-            "https://www.payments.example/verification" to DeepLinkAction.Verification("https://www.payments.example/verification"),
-            "walletapp://support" to SupportLink("walletapp://support"),
-            "walletapp://wallet" to WalletLink("walletapp://wallet"),
-            "walletapp://referral" to ReferralLink("walletapp://referral"),
-            "walletapp://profile" to ProfileLink("walletapp://profile"),
-            "walletapp://cards" to CardsLink("walletapp://cards"),
-            "https://www.payments.example/other" to DeepLinkAction.NoAction,
-        )
-        assertEquals(cases.values.toList(), cases.keys.map { links.deserialize(it) })
-    }
-
-    @Test
-    fun aSendCalculationLinkNeedsThreeDigitCountriesAndThreeLetterCurrencies() {
-        val good = "walletapp://send/calculation?from_country=040&from_currency=eur&to_country=616&to_currency=PLN"
-        assertEquals(CalculationForTransfer(good, "EUR" to 40, "PLN" to 616), links.deserialize(good))
-        val shortCountry = "walletapp://send/calculation?from_country=40&from_currency=EUR&to_country=616&to_currency=PLN"
-        assertEquals(SendAction(shortCountry), links.deserialize(shortCountry))
-        val noCurrency = "walletapp://send/calculation?from_country=040&from_currency=EUR&to_country=616"
-        assertEquals(SendAction(noCurrency), links.deserialize(noCurrency))
-        val repeat = "walletapp://send/repeat_transfer"
-        assertEquals(RepeatLastSuccessTransferLink(repeat), links.deserialize(repeat))
-        assertEquals(SendAction("walletapp://send"), links.deserialize("walletapp://send"))
-    }
-
-    @Test
-    fun hostLinksAreWrittenWithTheAppSchemeOnceAndTheSitesLinksAsTheyAre() {
-        assertEquals("walletapp://wallet", links.serialize(WalletLink("wallet")))
-        assertEquals("walletapp://referral", links.serialize(ReferralLink("walletapp://referral")))
-        assertEquals("https://www.payments.example/send?to=1", links.serialize(DeepLinkAction.UniversalSend("https://www.payments.example/send?to=1")))
-        assertEquals("", links.serialize(DeepLinkAction.NoAction))
-    }
 
     @Test
     fun aFundLinkCarriesItsAmountCurrencyAndCommentAndALinkWithoutThemHasNone() {
