@@ -6,7 +6,21 @@ import app.goal.state.GoalEditTextState
 import app.goal.state.GoalEditTextState.EditMode
 import app.goal.state2.GoalCreateCurrencyState
 import app.goal.state2.GoalEvent
+import app.model2.PaymentAccount
 import app.payment5.PaymentStatus
+import app.payment5.PrecalcRequest
+import app.payment5.SubmitPaymentRequest
+import app.payment5.SubmitPaymentResponse
+import app.payment5.TransferResult
+import app.screen.PaymentAnalytics
+import app.talladex.flow.PaymentQueryFeature
+import payment.goal.PaymentError
+import payment.goal.TallaDexEvent
+import payment.goal.TallaDexState
+import payments2.PaymentMethodV2
+import payments2.PaymentType
+import suggestions.SuggestedValues
+import talladex.TallaDexSource
 import app.payments3.Currency2
 import app.payments3.StringAmount
 import app.state3.Action2
@@ -36,7 +50,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 
-/** The goals' rules: a new goal's target date, what a rename or a comment may save, which goals the list shows, and where closing a goal leads. */
+/** The goals' rules: a new goal's target date, what a rename or a comment may save, which goals the list shows, a top-up's pricing, and where closing a goal leads. */
 class GoalRulesTest {
     private val eur = Currency2.StandardCurrency.EuroCurrency
     private val pln = Currency2.ZlotyCurrency
@@ -127,5 +141,49 @@ class GoalRulesTest {
         assertEquals(listOf("other: poll", "other: down"), errorsSeen)
         assertEquals(Action2.Result2.Failed, out.values().last()) // the failed call ends the progress as failed
         assertEquals(Action2.Result2.Idle, out.values()[out.values().size - 3]) // a reported one as done
+    }
+
+    @Test
+    fun aGoalTransferIsPricedOnlyForAnAmountFromTheSideItsDirectionNamesAndAFailureLeavesItUnpriced() {
+        val g = goal("g1", currency = pln)
+        val method = PaymentMethodV2(PaymentType.WALLET2GOAL, "m1", emptySet())
+        val details = TallaDexSource.PaymentResult(method, g, PaymentAccount.WalletAccount("978", "100", eur), SuggestedValues(pln, "10", "20", "50"))
+        val asked = mutableListOf<PrecalcRequest>()
+        var answer: Single<TransferResult> = Single.just(TransferResult.NotInit)
+        val source = object : TallaDexSource {
+            override fun observeRefreshes() = Observable.never<Unit>()
+            override fun fetchPaymentMethods(request: PrecalcRequest) = answer.doOnSubscribe { asked += request }
+            override fun createPayment(request: SubmitPaymentRequest) = Single.never<SubmitPaymentResponse>()
+            override fun getTransferDetails(direction: TallaDexSource.NavigationTarget, goalId: String) = Single.never<TallaDexSource.PaymentResult>()
+        }
+        var reported = 0
+        val analytics = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(PaymentAnalytics::class.java)) { _, m, _ ->
+            if (m.name == "reportPrecalculationError") reported++; null
+        } as PaymentAnalytics
+        val shown = mutableListOf<String>()
+        val states = BehaviorSubject.createDefault(TallaDexState(TallaDexSource.NavigationTarget.TO_GOAL, "g1"))
+        val out = PaymentQueryFeature(source, analytics, errors)
+            .bind(states, Observable.never(), { shown += (it as PaymentError.PrecalculatePaymentError).error.message }, {}).test()
+        fun priced(change: (TallaDexState) -> TallaDexState): List<TransferResult> {
+            val n = out.values().size; states.onNext(change(states.value!!))
+            return out.values().drop(n).map { (it as TallaDexEvent.PrecalculationReceived).response }
+        }
+        val inProgress = TransferResult.InProgress(PrecalcRequest.Direction.FROM)
+        assertEquals(emptyList<TransferResult>(), priced { it }) // nothing loaded yet
+        assertEquals(listOf(TransferResult.NotInit), priced { it.copy(getMethodResponse = details) }) // no amount: nothing asked
+        assertEquals(listOf(inProgress, TransferResult.NotInit), priced { it.copy(amount = "25") })
+        assertEquals(emptyList<TransferResult>(), priced { it.copy(getMethodInProgress = false) }) // the same amount is not priced again
+        priced { it.copy(direction = TallaDexSource.NavigationTarget.TO_WALLET, amount = "10") }
+        assertEquals(listOf<PrecalcRequest>(
+            PrecalcRequest.ToPrecalcRequest.ToGoalPrecalcRequest(method, eur, "25", "100", "g1"), // into the goal: from the account, with its balance
+            PrecalcRequest.FromPrecalcRequest.FromGoalPrecalcRequest(method, pln, "10", "g1"), // out of it: in the goal's currency
+        ), asked)
+        val refused = TransferResult.Error(ErrorMessage.create("limit"), StringAmount("10", pln), PrecalcRequest.Direction.FROM)
+        answer = Single.just(refused)
+        assertEquals(listOf(inProgress, refused), priced { it.copy(amount = "11") })
+        answer = Single.error(IllegalStateException("down"))
+        assertEquals(listOf(inProgress, TransferResult.NotInit), priced { it.copy(amount = "12") })
+        assertEquals(listOf("other: down"), shown)
+        assertEquals(2, reported)
     }
 }
