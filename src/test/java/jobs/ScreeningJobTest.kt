@@ -30,6 +30,7 @@ class ScreeningJobTest {
         val a = Steps.start()
         Steps.signUp(a, "15186000001", "screen@mail.example")
         Steps.toDashboard(a)
+        val earlier = BackendServer.state.screenings.keys.toSet() // the screenings of the tests before
         // A person on the backend's watch list (no screen of the app keeps that list).
         BackendServer.state.watchList.add(JsonObject().apply { addProperty("firstName", "Ivan"); addProperty("middleName", "Sergeevich"); addProperty("lastName", "Petrov") })
         top(a).requireView().v<BottomNavigationView>(R.id.vNavigationBar).selectedItemId = R.id.transfers // the transfer calculator
@@ -48,7 +49,7 @@ class ScreeningJobTest {
         assertFalse(a.v<View>(R.id.vReceiverInputMiddleName).isShown)
         idle(1000); a.v<View>(R.id.vReceiverProceedButton).performClick()
         waitFor(a) { it.findViewById<View>(R.id.vReceiverInputMiddleName)?.isShown == true } // the screening found a possible match
-        val first = BackendServer.state.screenings.values.single()
+        val first = BackendServer.state.screenings.filterKeys { it !in earlier }.values.single()
         assertEquals(listOf("Ivan", "Petrov", "false"), listOf(first["person"].asJsonObject["firstName"].asString,
             first["person"].asJsonObject["lastName"].asString, first["result"].asJsonObject["success"].asString))
         assertTrue(a.v<View>(R.id.vReceiverMessage).texts().any { it.isShown && it.text == a.getString(R.string.screening_notification) })
@@ -56,7 +57,8 @@ class ScreeningJobTest {
         type(a, R.id.vReceiverInputMiddleName, "Alexeevich"); idle(1000)
         a.v<View>(R.id.vReceiverProceedButton).performClick()
         waitFor(a) { it.findViewById<View>(R.id.vPaymentMethodsList) != null } // another person: the transfer goes on
-        val second = BackendServer.state.screenings.values.single { it !== first }
+        val second = BackendServer.state.screenings.filterKeys { it !in earlier }.values.single { it !== first }
         assertEquals(listOf("Alexeevich", "true"), listOf(second["person"].asJsonObject["middleName"].asString, second["result"].asJsonObject["success"].asString))
+        BackendServer.state.watchList.clear() // the tests after know no watch list
     }
 }
