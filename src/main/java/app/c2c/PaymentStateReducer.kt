@@ -5,9 +5,7 @@ import app.confirm.PaymentOption
 import java.io.IOException
 import app.mvi.Reducer
 import app.payment5.TransferResult
-import app.transfer3.CardDetails
 import app.transfer3.CardFormEvent
-import app.transfer3.PaymentMethod
 import app.transfer3.OnPreCalcChanged
 import app.transfer3.SenderAction
 import app.transfer3.TransferEvent
@@ -64,7 +62,7 @@ class PaymentStateReducer(private val cardReducer: Reducer<InputCardState, CardF
                 )
             }
         } else if (action is SenderAction.ApplySenderCard) state.copy(
-            sender = (action.card as? PaymentMethod.Card)?.let { CardDetails.Card(it.firstName, it.lastName, it.encodedCardDetails, it.country, it.maskedPan, it.panBin) } ?: state.sender
+            sender = action.card
         ) else if (action is SenderAction.SavedCardsLoaded) {
             // Saved cards arriving end the GPay loading state.
             state.copy(

@@ -126,6 +126,10 @@ class Card(val id: String, val productHashId: String, val type: String, val curr
 class Precalc(val id: String, val walletId: String, val type: String, val from: String, val to: String, var account: String,
               val amount: BigDecimal, val fee: BigDecimal, val currency: String) {
     var used = false
+    /** The bank account (RestAccountDto: number, fullName) a transfer to an IBAN pays out to. */
+    var toAccount: JsonObject? = null
+    /** The app asked to keep that bank account (isIbanVisible) as a saved one of the wallet. */
+    var keepAccount = false
 }
 
 class Pending(val precalc: Precalc, var confirmationId: String)

@@ -5,6 +5,8 @@
 // out. Money leaving the wallet for someone else (P2P, withdrawal to a card) waits for the SMS code
 // (Wallet.pendingCode); the rest is paid at once. Each payment is an operation (Ledger.operation)
 // in the history, which the history, details, state and receipt endpoints read.
+// A transfer to a bank account (C2SEPA) is paid from the sender's card (tokenized for the precalc) to the
+// IBAN of toAccount, checked mod 97; the wallet's own money is not touched.
 package backend
 
 import backend.BackendServer.REST_V1
@@ -32,6 +34,7 @@ object PaymentRoutes {
         "GOAL2WALLET" to Triple("GOAL", "WALLET", "fromGoalId"), "CARD_OUT_ANY_CARD" to Triple("WALLET", "CARD", "toCardTokenId"),
         "CARD_IN" to Triple("CARD", "WALLET", "fromCardTokenId"),
         "BLIK2C" to Triple("BLIK", "CARD", "toCardBin"),
+        "C2SEPA" to Triple("CARD", "SEPA", "fromCardBin"), // the IBAN and its holder come in toAccount
     )
     /** TransactionCategory ids: WITHDRAWAL (money leaving to another wallet), INVITE, GOAL, TOP_UP (from a saved card). */
     private val CATEGORIES = mapOf("-52" to listOf("P2P", "CARD_OUT_ANY_CARD"), "-53" to listOf("P2P"), "-56" to listOf("WALLET2GOAL", "GOAL2WALLET"), "-54" to listOf("CARD_IN"))
@@ -51,8 +54,13 @@ object PaymentRoutes {
         val amount = Ledger.amount(legs.firstNotNullOfOrNull { c.str(it, "amount") })
         if (amount < MIN_AMOUNT) throw ApiError(400, "AMOUNT_TOO_SMALL", "The least amount is $MIN_AMOUNT $currency")
         val fee = if (from == "CARD" || to == "CARD") Ledger.money(amount.multiply(CARD_FEE_PERCENT).movePointLeft(2)) else BigDecimal.ZERO
-        return Precalc(Ledger.id(), w?.id ?: "", TYPES.getValue(from to to), from, to, c.str(o, field) ?: "", amount, fee, currency)
-            .also { if (w != null) check(c, w, it, type == "CARD_OUT_ANY_CARD") }
+        val p = Precalc(Ledger.id(), w?.id ?: "", TYPES[from to to] ?: "C2C_OUT", from, to, c.str(o, field) ?: "", amount, fee, currency)
+        if (to == "SEPA") { // a bank account: its IBAN checked (mod 97), kept once paid if the app asks (isIbanVisible)
+            val account = o.getAsJsonObject("toAccount") ?: throw ApiError(400, "BAD_REQUEST", "toAccount is required")
+            p.toAccount = account.deepCopy().apply { addProperty("number", AccountRoutes.checkIban(c.str(account, "number") ?: "")) }
+            p.keepAccount = o.get("isIbanVisible")?.takeIf { !it.isJsonNull }?.asBoolean == true
+        }
+        return p.also { if (w != null) check(c, w, it, type == "CARD_OUT_ANY_CARD") }
     }
 
     /** RestPrecalcResponseDto of a v2 precalc. */
@@ -131,13 +139,28 @@ object PaymentRoutes {
         } ?: Ledger.walletSide(recipient(c, w, account))
     }
 
+    /** The bank account a transfer to an IBAN pays out to (RestAccountDto: number, fullName). */
+    private fun bankSide(a: JsonObject): JsonObject {
+        val name = a.getAsJsonObject("fullName")?.let { n -> listOf("firstName", "lastName").mapNotNull { n.get(it)?.takeIf { v -> !v.isJsonNull }?.asString }.joinToString(" ") }
+        return Ledger.side("SEPA", "SEPA", a.get("number").asString, name, Ledger.typed("SEPA", "iban" to a.get("number").asString, "userName" to name))
+    }
+
+    /** Keeps a paid-to bank account as the wallet's saved one (TokenIbanDto, owner RECIPIENT), once per number. */
+    private fun keepBankAccount(w: Wallet, a: JsonObject) {
+        val saved = w.savedAccounts.getOrPut("bank") { ArrayList() }
+        if (saved.none { it.get("number").asString == a.get("number").asString && it.get("owner").asString == "RECIPIENT" }) saved.add(JsonObject().apply {
+            addProperty("id", Ledger.id()); addProperty("number", a.get("number").asString); addProperty("type", "IBAN")
+            add("fullName", a.get("fullName")); addProperty("owner", "RECIPIENT"); add("bankId", null)
+        })
+    }
+
     /** Writes the operation of a calculated payment; it waits for the SMS code or is paid at once. */
     private fun submit(c: Call, w: Wallet, p: Precalc, comment: String?): JsonObject {
         check(c, w, p)
         p.used = true
         val direction = when (p.type) { "PAY_IN" -> "IN"; "P2P_OUT", "PAY_OUT", "C2C_OUT" -> "OUT"; else -> "INNER" }
         val op = Ledger.operation(w, p.type, direction, side(c, w, p.from, if (p.from == "WALLET") w.id else p.account),
-            side(c, w, p.to, if (p.to == "WALLET" && p.type != "P2P_OUT") w.id else p.account),
+            p.toAccount?.let { bankSide(it) } ?: side(c, w, p.to, if (p.to == "WALLET" && p.type != "P2P_OUT") w.id else p.account),
             Ledger.sum(p.amount.add(p.fee), p.currency), Ledger.sum(p.amount, p.currency), Ledger.sum(p.fee, p.currency), Ledger.state("ACCEPTED"), comment)
         if ((p.type == "P2P_OUT" && invited(c, p.account) == null) || p.type == "PAY_OUT" || p.from == "BLIK") { // an invite is held for the phone at once
             val pending = Pending(p, Ledger.id())
@@ -175,6 +198,7 @@ object PaymentRoutes {
                     Ledger.credit(w, p.currency, p.amount)
                 }
             }
+            p.toAccount?.takeIf { p.keepAccount }?.let { keepBankAccount(w, it) }
             if ((p.from == "CARD" || p.to == "CARD") && CardRoutes.validNumber(p.account)) AccountRoutes.keepCard(w, p.account.filter { it.isDigit() }, if (p.from == "CARD") "SENDER" else "RECIPIENT")
             op.add("state", Ledger.state("PAID"))
         } catch (e: ApiError) {

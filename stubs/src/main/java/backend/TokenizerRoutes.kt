@@ -46,6 +46,8 @@ object TokenizerRoutes {
         // PaymentsApi.validateCard (a card for a precalc), panValidation (a card alone)
         Route("POST", TERMINAL_V2, "bin/validation", validation),
         Route("POST", TERMINAL_V2, "pan/validation", validation),
+        // PaymentsApi.lightValidateCard: a card checked before a calculation for a country (its number, as above)
+        Route("POST", TERMINAL_V2, "bin/validation-light", validation),
         // PaymentsApi.createCardToken (CreateCardTokenDto): the card of the precalc that id names
         Route("POST", TERMINAL_V2, "tokenizer/tokens") { c ->
             val w = c.sessionWallet()

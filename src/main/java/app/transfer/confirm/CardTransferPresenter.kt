@@ -85,7 +85,7 @@ internal class CardTransferPresenter(
             temporaryCardSaved.panBin
         )
 
-        override fun getCardNumber(state: PaymentOption.CardOption): String = state.bankCode
+        override fun getCardNumber(state: PaymentOption.CardOption): String = state.middleName
 
         override fun createCardAction(encodedCard: String): CardFormEvent.Done = CardFormEvent.Done(encodedCard)
 
@@ -143,12 +143,12 @@ internal class CardTransferPresenter(
         override fun getTemporaryCard(state: PaymentOption.CardOption): CardState.Filled =
             state.country as CardState.Filled
 
-        override fun getEncodedCvv(state: PaymentOption.CardOption): String = state.middleName
+        override fun getEncodedCvv(state: PaymentOption.CardOption): String = state.bankCode
 
         /**
-         * Only CardAction events reach the card payment logic, typed back as TransferEvent.
+         * Only the card form's proceed (Idle) and its replayed continue click reach the card payment logic, typed back as TransferEvent.
          */
         override fun filterPaymentActions(actions: Observable<TransferEvent>): Observable<TransferEvent> =
-            actions.ofType(CardFormEvent.CardInputEvent.ContinueClicked::class.java).map<TransferEvent> { action -> action }
+            actions.filter { it === CardFormEvent.Idle || it === CardFormEvent.CardInputEvent.ContinueClicked }.map<TransferEvent> { action -> action }
     }
 }
