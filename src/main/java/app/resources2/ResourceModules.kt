@@ -91,6 +91,7 @@ object ResourceModules {
         app.webpage2.WebPageModule.module,
         app.accounts2.AccountsModule.accountsModule,
         app.receiver.di.ReceiverModule.getModule(),
+        app.promocode.PromoCodeDiModule.module,
         app.cards.activation.CardActivationModule.getModule(),
         app.noteedit.NoteEditModule.module,
         app.places.di.PlaceSearchModule.module,

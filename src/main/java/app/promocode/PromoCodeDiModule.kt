@@ -7,8 +7,8 @@ import app.receiver.ReceiverScreenViewModel
 import app.receiver.ReceiverTokenEpic
 import app.receiver.TokenCreationMiddleware
 import app.receiver.state2.ReceiverState
-import app.screen.Router
-import app.screen.ScreenRouter
+import app.mvi.Event
+import app.mvi.NavigationCommand
 import app.transfer.confirm.NavigationMiddleware
 import app.transfer3.ScreenEvent
 import org.koin.core.module.Module
@@ -21,44 +21,41 @@ object PromoCodeDiModule {
         // PromoCodeStore gets its own middleware objects.
         factory<ReceiverScreenViewModel> {
             ReceiverScreenViewModel(
-                transferEffects = get(),
-                errorHandler = get(),
-                screenActions = get(),
-                keyStore = get(),
+                repository = get(),
+                appErrorHandler = get(),
+                analytics = get(),
+                promoCodeRepository = get(),
             )
         }
 
         factory<ReceiverScreenLoader> {
             ReceiverScreenLoader(
-                transferEffects = get(),
-                errorHandler = get(),
-                screenActions = get(),
+                repository = get(),
+                appErrorHandler = get(),
+                analytics = get(),
             )
         }
 
-        factory<NavigationMiddleware> {
+        factory<NavigationMiddleware<ReceiverState, ScreenEvent, Event, NavigationCommand>> {
             NavigationMiddleware()
         }
 
-        factory<PromoCodeEffects> {
+        factory<PromoCodeEffects<ReceiverState, ScreenEvent, Event, NavigationCommand>> {
             PromoCodeEffects(
-                keyStore = get(),
+                promoCodeRepository = get(),
             )
         }
 
-        // The router is registered under its base type and narrowed here.
         factory<ReceiverTokenEpic> {
-            // The cast throws ClassCastException at resolution time if the registered ScreenRouter
-            // instance is not a Router.
             ReceiverTokenEpic(
-                router = get<ScreenRouter>() as Router,
+                amplitudeProvider = get(),
             )
         }
 
         factory<ReceiverScreenModel> {
             ReceiverScreenModel(
-                keyRepository = get(),
-                screenActions = get(),
+                repository = get(),
+                analytics = get(),
             )
         }
 
@@ -83,7 +80,7 @@ object PromoCodeDiModule {
         // PromoCodeStore's cleverTapMiddleware resolves to this definition.
         factory<TokenCreationMiddleware<ReceiverState, ScreenEvent>> {
             TokenCreationMiddleware(
-                screenActions = get(),
+                analytics = get(),
             )
         }
     }
