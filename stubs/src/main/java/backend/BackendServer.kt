@@ -98,6 +98,7 @@ object BackendServer {
         addAll(FinanceRoutes.routes); addAll(XmlRoutes.routes)
         addAll(SupportRoutes.routes); addAll(ProviderRoutes.routes)
         addAll(TokenizerRoutes.routes)
+        addAll(CardPageRoutes.routes)
     }
     private var server: HttpServer? = null
 

@@ -74,7 +74,7 @@ object Ledger {
     /** PaymentStateDto / PaymentDto.StateDto; a payment waiting for its SMS code names the confirmation (and is not final yet). */
     fun state(code: String, confirmationId: String? = null, reasonCode: String? = null, confirmationType: String = "SMS") = JsonObject().apply {
         addProperty("code", code)
-        addProperty("isFinal", code !in listOf("PAYMENT_IN_PROGRESS", "ACCEPTED", "CONFIRMATION_REQUIRED"))
+        addProperty("isFinal", code !in listOf("PAYMENT_IN_PROGRESS", "ACCEPTED", "CONFIRMATION_REQUIRED", "REDIRECT_REQUIRED"))
         add("text", text(code.lowercase().replace('_', ' ')))
         add("stateExtras", JsonObject().apply {
             addProperty("confirmationId", confirmationId)

@@ -52,7 +52,7 @@ object PaymentRoutes {
         if (amount < MIN_AMOUNT) throw ApiError(400, "AMOUNT_TOO_SMALL", "The least amount is $MIN_AMOUNT $currency")
         val fee = if (from == "CARD" || to == "CARD") Ledger.money(amount.multiply(CARD_FEE_PERCENT).movePointLeft(2)) else BigDecimal.ZERO
         return Precalc(Ledger.id(), w?.id ?: "", TYPES.getValue(from to to), from, to, c.str(o, field) ?: "", amount, fee, currency)
-            .also { if (w != null) check(c, w, it, type == "CARD_OUT_ANY_CARD") }
+            .also { if (w != null) check(c, w, it, type == "CARD_OUT_ANY_CARD" || type == "CARD_IN") } // a card given after it (CARD_IN: on the card page)
     }
 
     /** RestPrecalcResponseDto of a v2 precalc. */
@@ -133,7 +133,7 @@ object PaymentRoutes {
 
     /** Writes the operation of a calculated payment; it waits for the SMS code or is paid at once. */
     private fun submit(c: Call, w: Wallet, p: Precalc, comment: String?): JsonObject {
-        check(c, w, p)
+        check(c, w, p, p.type == "PAY_IN")
         p.used = true
         val direction = when (p.type) { "PAY_IN" -> "IN"; "P2P_OUT", "PAY_OUT", "C2C_OUT" -> "OUT"; else -> "INNER" }
         val op = Ledger.operation(w, p.type, direction, side(c, w, p.from, if (p.from == "WALLET") w.id else p.account),
@@ -144,6 +144,9 @@ object PaymentRoutes {
             c.state.pending[op.get("id").asString] = pending
             c.state.newCode(w) // for BLIK, the code the sender's bank app shows
             op.add("state", Ledger.state("CONFIRMATION_REQUIRED", pending.confirmationId, confirmationType = if (p.from == "BLIK") "BLIK_OTP" else "SMS"))
+        } else if (p.type == "PAY_IN" && p.account.isEmpty()) { // a card not saved yet: its number is typed on the card page
+            c.state.pending[op.get("id").asString] = Pending(p, Ledger.id())
+            op.add("state", CardPageRoutes.redirect(op.get("id").asString))
         } else {
             execute(c, w, op, p)
         }
@@ -151,7 +154,7 @@ object PaymentRoutes {
     }
 
     /** Moves the money of a payment and marks its operation PAID (or ERROR_GENERAL if it can't be made any more). */
-    private fun execute(c: Call, w: Wallet, op: JsonObject, p: Precalc) {
+    fun execute(c: Call, w: Wallet, op: JsonObject, p: Precalc) {
         try {
             check(c, w, p)
             when (p.type) {

@@ -1,0 +1,80 @@
+package jobs
+
+import android.view.View
+import android.webkit.WebView
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import apptest.AppTestRunner
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.textfield.TextInputLayout
+import com.zallavo.presentation.core.widgets.ProgressButton
+import com.zallavo.presentation.fragments.accounts.AccountsFragment
+import com.zallavo.presentation.fragments.fenvetra.FenveTraFragment
+import com.zallavo.presentation.fragments.paymentmethodselection.PaymentMethodSelectionFragment
+import com.zallavo.presentation.fragments.paymentresultv2.PaymentResultV2Fragment
+import com.zallavo.presentation.fragments.topupgateway.TopUpGatewayFragment
+import com.zallavo.wallet.R
+import jobs.Steps.texts
+import jobs.Steps.top
+import jobs.Steps.v
+import jobs.Steps.waitFor
+import java.math.BigDecimal
+import java.net.*
+import org.junit.*
+import org.junit.Assert.*
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+
+/** A top-up from a card not saved yet: the bank card method offers a new card; the payment opens the card acquirer's page in the app's web view, where the card is typed (a wrong check digit is refused there), and the page's return to the app's callback URL has the app read the payment's state and show its result. */
+@RunWith(AppTestRunner::class)
+class TopUpNewCardJobTest {
+    companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
+
+    @Test
+    fun topsUpFromANewCardTypedOnTheCardPage() {
+        val a = Steps.start()
+        val w = Steps.signUp(a, "15163000011", "newcard@mail.example")
+        w.identificationStatus = "SIMPLE_IDENT" // what the identification screens would have done: only an identified wallet lists its accounts
+        Steps.toDashboard(a)
+        val dashboard = top(a)
+        dashboard.requireView().v<BottomNavigationView>(R.id.vNavigationBar).selectedItemId = R.id.accounts
+        val accounts = { dashboard.requireView().findViewById<RecyclerView>(R.id.vAccountItems) }
+        waitFor(a) { accounts()?.getChildAt(0)?.texts()?.any { it.text == "€0.00" } == true }
+        accounts()!!.getChildAt(0).performClick() // the euro account
+        waitFor(a) { top(it) is AccountsFragment }
+        top(a).requireView().v<View>(R.id.vAddMoney).performClick()
+        waitFor(a) { top(it) is PaymentMethodSelectionFragment && it.v<RecyclerView>(R.id.vPaymentMethods).texts().any { t -> t.text == "Bank card" } }
+        val list = a.v<RecyclerView>(R.id.vPaymentMethods)
+        (0 until list.childCount).map { list.getChildAt(it) }.first { c -> c.texts().any { it.text == "Bank card" } }.performClick()
+        waitFor(a) { top(it) is FenveTraFragment && it.v<View>(R.id.vSourcePager).texts().any { t -> t.text == "Payment provider source new card" } } // no saved card
+        a.v<EditText>(R.id.vPaymentAmount).setText("20")
+        waitFor(a) { a.v<View>(R.id.vProceed).isEnabled }
+        assertEquals("Precalc fee €0.30", a.v<TextInputLayout>(R.id.vPaymentAmountContainer).helperText.toString()) // the backend's card fee, 1.5%
+        assertEquals("External card topup new card proceed", a.v<ProgressButton>(R.id.vProceed).text.toString())
+        a.v<View>(R.id.vProceed).performClick()
+        waitFor(a) { top(it) is TopUpGatewayFragment }
+        // The web view posts the payment to the card page its state names; Robolectric's web view loads nothing, so this test is its browser.
+        val payload = w.operations.last()["state"].asJsonObject["stateExtras"].asJsonObject["redirectData"].asJsonObject["payload"].asJsonObject
+        val id = payload["body"].asJsonObject["payment"].asString
+        val page = post(payload["url"].asString, "payment=$id")
+        assertTrue(page.second, "Pay 20.30 EUR" in page.second)
+        val action = URL(URL(payload["url"].asString), Regex("action=\"([^\"]+)\"").find(page.second)!!.groupValues[1]).toString()
+        assertEquals(400, post(action, "payment=$id&pan=4111111111111112&expiry=12/30&cvv=123").first) // a wrong check digit: the page asks again
+        val paid = post(action, "payment=$id&pan=4111111111111111&expiry=12/30&cvv=123")
+        val back = Regex("url=([^\"]+)\"").find(paid.second)!!.groupValues[1] // the page sends the browser back to the app
+        val web = a.v<WebView>(R.id.vWebGateway)
+        @Suppress("DEPRECATION") shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, back) // the navigation, as the web view hands it to the app
+        assertEquals(back, shadowOf(web).lastLoadedUrl) // the app's client let it load
+        waitFor(a) { f -> f.supportFragmentManager.fragments.any { it is PaymentResultV2Fragment && it.isVisible } && f.window.decorView.texts().any { it.text == "20.00 EUR: paid" } } // the payment's state, read by the app (the notifications prompt may follow)
+        assertEquals(BigDecimal("20.00"), w.accounts.getValue("EUR").amount) // the backend credited the wallet
+        val op = w.operations.last()
+        assertEquals(listOf("PAY_IN", "20.30", "411111******1111"), listOf(op["type"].asString, op["fromSum"].asJsonObject["amount"].asString,
+            op["from"].asJsonObject["account"].asJsonObject["number"].asString)) // paid by the card typed on the page
+    }
+
+    private fun post(url: String, form: String) = (URL(url).openConnection() as HttpURLConnection).run {
+        requestMethod = "POST"; doOutput = true; setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+        outputStream.use { it.write(form.toByteArray()) }
+        responseCode to ((if (responseCode < 400) inputStream else errorStream).reader().readText())
+    }
+}
