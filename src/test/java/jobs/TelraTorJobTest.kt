@@ -45,7 +45,7 @@ class TelraTorJobTest {
         waitFor(a) { top(it) is PaymentMethodSelectionFragment && it.v<RecyclerView>(R.id.vPaymentMethods).texts().any { t -> t.text == entry } }
         val list = a.v<RecyclerView>(R.id.vPaymentMethods)
         (0 until list.childCount).map { list.getChildAt(it) }.first { c -> c.texts().any { it.text == entry } }.performClick()
-        waitFor(a) { top(it) is TelraTorFragment && screen(it).v<View>(R.id.vSourceDetailsPhone).isShown }
+        waitFor(a) { top(it) is TelraTorFragment && !screen(it).v<View>(R.id.layout_overlay_progress).isShown } // the form loaded: its fields now heard
         screen(a).v<TextInputLayout>(R.id.vSourceDetailsPhone).editText!!.setText("+491701234567")
         val amount = screen(a).v<EditText>(R.id.vPaymentAmount)
         val field = screen(a).v<TextInputLayout>(R.id.vPaymentAmountContainer)

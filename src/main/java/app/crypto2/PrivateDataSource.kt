@@ -98,8 +98,7 @@ interface PrivateDataSource : TransferRepository {
     fun observeAvailable(): Observable<Boolean> = observeAvailability()
     fun observeSinglePageLoading(): Observable<Boolean> = observeAvailability()
     fun observeBusy(): Observable<Boolean> = observeAvailability()
-    // The unlocks after the current one: the top-up form's first load waits for that one itself, and loading again on its replay wiped what was typed.
-    fun observeTopUpEnabled(): Observable<Boolean> = observeAvailability().skip(1)
+    fun observeTopUpEnabled(): Observable<Boolean> = observeAvailability()
 
     fun clearData(): Completable = clearLocalData()
     fun clearSession(): Completable = clearLocalData()
