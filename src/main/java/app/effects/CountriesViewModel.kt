@@ -1,6 +1,6 @@
 package app.effects
 
-import app.countries.CountriesRepository
+import countrylist.CountriesRepository
 import app.error.ErrorHandler
 import app.transfer.calc.CalcScreenAction
 import app.transfer.calc.TelveNiaState

@@ -3,10 +3,11 @@ package app.effects
 import app.mvi.Action as Action2
 import app.calculator.ScreenState
 import app.error.ErrorHandler
+import app.mvi.Event
 import app.mvi.LoggingMiddleware
 import app.transfer.calc.ScreenAction
 import app.transfer2.TransferRepository
-import countries.CountriesRepository
+import countrylist.CountriesRepository
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.functions.Consumer
@@ -18,13 +19,13 @@ import io.reactivex.functions.Consumer
 open class CountryLimitLoader<S : ScreenState, A : Action2>(private val calculationRepository: TransferRepository,
                                                    private val countriesRepository: CountriesRepository,
                                                    private val appErrorHandler: ErrorHandler
-) : LoggingMiddleware<S, Action2, ScreenAction, Nothing>() {
+) : LoggingMiddleware<S, Action2, Event, Nothing>() {
 
     /**
      * Only the first country is looked at. An empty list yields PlainActionM instead of an amount.
      */
     private fun loadCountries(): Single<ScreenAction> {
-        return countriesRepository.countries.r { countries ->
+        return countriesRepository.fetchCountries().flatMap { countries ->
             countries.takeIf { it.isNotEmpty() }?.firstOrNull()?.let { country ->
                 val value = when {
                     // The code is upper-cased first, so "cze" also gives "150". Any other country,
@@ -36,8 +37,8 @@ open class CountryLimitLoader<S : ScreenState, A : Action2>(private val calculat
                 // Amounts are passed as strings, unchanged.
                 Single.just<ScreenAction>(ScreenAction.OnChangeAmountFrom(value))
             } ?: Single.just<ScreenAction>(ScreenAction.PlainActionM)
-        }.C { e ->
-            Single.just(ScreenAction.DataError(appErrorHandler.handle(e)))
+        }.onErrorResumeNext { e: Throwable ->
+            Single.just<ScreenAction>(ScreenAction.DataError(appErrorHandler.handle(e)))
         }
     }
 
@@ -47,12 +48,12 @@ open class CountryLimitLoader<S : ScreenState, A : Action2>(private val calculat
     override fun bind(
         states: Observable<S>,
         actions: Observable<Action2>,
-        events: Consumer<ScreenAction>,
+        events: Consumer<Event>,
         navigationCommands: Consumer<Nothing>
     ): Observable<Action2> =
         calculationRepository
             .fetchTransferData()
-            .y<Action2> { data ->
+            .map<Action2> { data ->
                 when {
                     // amountFrom is non-null in this branch, so it is passed on as is.
                     data.amountFrom != null -> ScreenAction.OnChangeAmountFrom(data.amountFrom)
@@ -60,7 +61,7 @@ open class CountryLimitLoader<S : ScreenState, A : Action2>(private val calculat
                     else -> loadCountries() as Action2
                 }
             }
-            .C { loadCountries().y<Action2> { action -> action } }
+            .onErrorResumeNext { _: Throwable -> loadCountries().map<Action2> { action -> action } }
             .toObservable()
 
     private companion object

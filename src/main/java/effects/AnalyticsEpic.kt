@@ -3,6 +3,7 @@ package effects
 import app.accountdeletion2.AccountDeletionAction
 import app.accountdeletion2.AccountDeletionDialogState
 import app.accountdeletion2.AccountDeletionEffect
+import app.mvi.Event
 import app.mvi.LoggingMiddleware
 import app.screen.ScreenActions
 
@@ -14,12 +15,12 @@ import io.reactivex.functions.Consumer
  * On each OnDelete action, tracks the deletion with the dialog state, then sends an OpenEmail
  * command built from that state's mail, subject and body.
  */
-class AnalyticsEpic(private val analytics: ScreenActions) : LoggingMiddleware() {
+class AnalyticsEpic(private val analytics: ScreenActions) : LoggingMiddleware<AccountDeletionDialogState, AccountDeletionAction, Event, AccountDeletionEffect>() {
 
     override fun bind(
         states: Observable<AccountDeletionDialogState>,
         actions: Observable<AccountDeletionAction>,
-        events: Consumer<Unit>,
+        events: Consumer<Event>,
         navigationCommands: Consumer<AccountDeletionEffect>
     ): Observable<AccountDeletionAction> {
         // The pairing lambda drops the OnDelete action and passes on only the dialog state, so
@@ -27,12 +28,12 @@ class AnalyticsEpic(private val analytics: ScreenActions) : LoggingMiddleware() 
         return Observable.mergeArray(
             actions.ofType(AccountDeletionAction.OnDelete::class.java)
                 .withLatestFrom(states, BiFunction { _: AccountDeletionAction.OnDelete, b: AccountDeletionDialogState -> b })
-                .W { state ->
-                    analytics.accountDeletion().trackDelete(Observable.just(state))
+                .flatMap { state ->
+                    analytics.loadLimitsPage().andThen(Observable.just(state))
                 }
-                .W { state ->
+                .flatMap { state ->
                     val command = AccountDeletionEffect.OpenEmail(
-                        mail = state.mail,
+                        email = state.mail,
                         subject = state.subject,
                         body = state.body
                     )
