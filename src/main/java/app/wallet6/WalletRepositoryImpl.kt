@@ -2,13 +2,13 @@ package app.wallet6
 
 import app.network2.PaymentsApi
 import app.network2.RestApiResponse
-import app.network2.dto.ConfirmTransferDto
-import app.network2.dto.TransferResponseDto
-import app.network2.dto.WithdrawalRequestDto
-import app.wallet.model.ConfirmTransferRequest
-import app.wallet.model.TransferRequest
-import app.wallet.model.TransferResult
-import app.wallet.model.WithdrawalRequest
+import app.password.dto.UpdatePasswordWithConfirmationRequestDto as ConfirmTransferDto
+import app.password.dto.PasswordResponseDto as TransferResponseDto
+import app.password.dto.UpdatePasswordRequestDto as WithdrawalRequestDto
+import app.sms.model.ConfirmCodeRequest as ConfirmTransferRequest
+import app.sms.model.ResendCodeRequest as TransferRequest
+import app.sms.model.ResendCodeResponse as TransferResult
+import password.ChangePasswordRequest as WithdrawalRequest
 import io.reactivex.Completable
 import io.reactivex.Single
 
@@ -20,23 +20,23 @@ class WalletRepositoryImpl(
      * The cast throws ClassCastException if the body is not a TransferResponseDto, and that error
      * fails the Single.
      */
-    private fun RestApiResponse.toTransferResult() =
-        TransferResult((body as TransferResponseDto).toDomain())
+    private fun RestApiResponse<TransferResponseDto>.toTransferResult() =
+        TransferResult((body as TransferResponseDto).confirmationId)
 
     /**
      * Performs the same conversion as toTransferResult; the two differ only by name.
      */
-    private fun RestApiResponse.toWithdrawalResult() =
-        TransferResult((body as TransferResponseDto).toDomain())
+    private fun RestApiResponse<TransferResponseDto>.toWithdrawalResult() =
+        TransferResult((body as TransferResponseDto).confirmationId)
 
     override fun requestTransfer(walletId: String, request: TransferRequest): Single<TransferResult> =
         terminalV2Api
-            .createPasswordConfirmation(walletId, request.password)
+            .createPasswordConfirmation(walletId, request.confirmationId)
             .map { it.toWithdrawalResult() }
 
     override fun requestWithdrawal(walletId: String, request: WithdrawalRequest): Single<TransferResult> =
         terminalV2Api
-            .updateWalletPassword(walletId, WithdrawalRequestDto(request.amount, request.methodId))
+            .updateWalletPassword(walletId, WithdrawalRequestDto(request.currentPassword, request.newPassword))
             .map { it.toTransferResult() }
 
     /**
@@ -44,6 +44,6 @@ class WalletRepositoryImpl(
      */
     override fun confirmTransfer(walletId: String, request: ConfirmTransferRequest): Completable =
         terminalV2Api
-            .updatePasswordWithConfirmation(walletId, request.code, body = ConfirmTransferDto(request.confirmationCode))
+            .updatePasswordWithConfirmation(walletId, request.confirmationId, request = ConfirmTransferDto(request.code))
             .ignoreElement()
 }

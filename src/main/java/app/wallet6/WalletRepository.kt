@@ -1,9 +1,9 @@
 package app.wallet6
 
-import app.wallet.model.ConfirmTransferRequest
-import app.wallet.model.TransferRequest
-import app.wallet.model.TransferResult
-import app.wallet.model.WithdrawalRequest
+import app.sms.model.ConfirmCodeRequest as ConfirmTransferRequest
+import app.sms.model.ResendCodeRequest as TransferRequest
+import app.sms.model.ResendCodeResponse as TransferResult
+import password.ChangePasswordRequest as WithdrawalRequest
 import io.reactivex.Completable
 import io.reactivex.Single
 
