@@ -5,7 +5,7 @@ import app.mvi.LoggingMiddleware
 import app.payment.input.ContinueAction
 import app.payment.input.CountryEvent
 import app.payment.input.SenderCardState
-import app.payments3.TransferCountryUtils
+import app.payments3.findEurCurrencyCode
 import app.screen.ScreenActions
 import app.transfer2.TransferRepository
 import app.transfer2.TransferRequest
@@ -35,40 +35,40 @@ class CalculationEpic(
 
         val extractCalculationData = actions
             .ofType(CardFormEvent.CountryVerificationEvent.CountryVerificationSucceeded::class.java)
-            .W {
+            .flatMap {
                 analytics
-                    .trackCountryVerificationSucceeded()
-                    .f(Observable.just(it))
+                    .logCountryVerificationSucceeded()
+                    .andThen(Observable.just(it))
             }
             .withLatestFrom(states) { _, state: SenderCardState ->
                 state
             }.switchMapSingle { state ->
-                val countryCode = state.details.country.id
-                val currencyCode = state.stateV1.transfer.payout.currency.code
+                val countryCode = state.details.countryTo.code
+                val currencyCode = state.stateV1.preCalc.to.currency.name
                 val countryIdAft = state.sepaWarning?.code
                 val currencyIdEur =
-                    state.sepaWarning?.currenciesAft?.let { TransferCountryUtils.findEurCurrencyCode(it) }
+                    state.sepaWarning?.currenciesAft?.let { it.findEurCurrencyCode() }
                 // A null sepaWarning, a null code, or no EUR code among currenciesAft yields
                 // ErrorReceived. That error is built from a NullPointerException naming both
                 // values, and calculate is not called.
                 if (countryIdAft == null || currencyIdEur == null) {
                     Single.just<Intent2>(
-                        CardFormEvent.ErrorReceived(
+                        CardFormEvent.OnError(
                             errorHandler.handle(NullPointerException("countryFrom = $countryIdAft, currencyFrom = $currencyIdEur"))
                         )
                     )
                 } else {
                     // Each pair holds the currency first and the country second.
-                    calculationRepository.calculate(
+                    calculationRepository.calculateTransfer(
                         TransferRequest.DeepLink(
-                            from = Pair(currencyIdEur, countryIdAft),
-                            to = Pair(currencyCode, countryCode)
+                            pairFrom = Pair(currencyIdEur, countryIdAft),
+                            pairTo = Pair(currencyCode, countryCode)
                         )
-                    ).n {
+                    ).doOnSuccess {
                         // The calculation result travels only inside ToChangeCountry.
                         navigationCommands.accept(CountryEvent.ToChangeCountry(it))
-                    }.l {
-                       CardFormEvent.ErrorReceived(errorHandler.handle(it))
+                    }.doOnError {
+                       CardFormEvent.OnError(errorHandler.handle(it))
                     }
                 }
             }.switchMap { Observable.never<Intent2>() }
@@ -78,8 +78,8 @@ class CalculationEpic(
             .ofType(CardFormEvent.CountryVerificationEvent.CountryVerificationStarted::class.java)
             .flatMapCompletable {
                 analytics
-                    .trackCountryVerificationStarted()
-            }.f(Observable.never<Intent2>())
+                    .logCountryVerificationStarted()
+            }.andThen(Observable.never<Intent2>())
 
         return Observable.merge(extractCalculationData, callCompleteAction)
     }
