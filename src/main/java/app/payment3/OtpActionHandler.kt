@@ -1,5 +1,6 @@
 package app.payment3
 
+import app.mvi.Event
 import app.mvi.LoggingMiddleware
 import app.payment12.PaymentCodeVerifier
 import app.payment3.contract.PaymentAction
@@ -18,7 +19,7 @@ import io.reactivex.functions.Consumer
  * submission completes, [PaymentNavigationCommand.ShowOtp] is sent through the navigation
  * commands consumer.
  */
-class OtpActionHandler(private val repository: PaymentCodeVerifier) : LoggingMiddleware() {
+class OtpActionHandler(private val repository: PaymentCodeVerifier) : LoggingMiddleware<PaymentState, PaymentAction, Event, PaymentNavigationCommand>() {
     /**
      * Handles the stream of actions. The middleware ignores all actions that are not
      * [PaymentAction.OtherSelected] and emits no actions of its own.
@@ -30,10 +31,10 @@ class OtpActionHandler(private val repository: PaymentCodeVerifier) : LoggingMid
      * 3. After the submission completes, [PaymentNavigationCommand.ShowOtp] is sent through the
      *    [navigationCommands] consumer.
      */
-    override fun handle(
+    override fun bind(
         states: Observable<PaymentState>,
         actions: Observable<PaymentAction>,
-        events: Consumer<Any>,
+        events: Consumer<Event>,
         navigationCommands: Consumer<PaymentNavigationCommand>
     ): Observable<PaymentAction> {
         // withLatestFrom drops any OtherSelected that arrives before states has emitted once.
@@ -73,7 +74,7 @@ class OtpActionHandler(private val repository: PaymentCodeVerifier) : LoggingMid
         state: PaymentState
     ): ObservableSource<out PaymentAction> {
         // ShowOtp is sent only on completion. An error from submitVerificationCode skips
-        // navigation and propagates into the stream returned by handle. toObservable emits no
+        // navigation and propagates into the stream returned by bind. toObservable emits no
         // items, so no action reaches the reducer.
         return repository.submitVerificationCode(state.otpRequest.id, OtpChannel.BLIK_OTP, state.otpRequest.code)
             .doOnComplete { emitNavigation(navigationCommands, state) }

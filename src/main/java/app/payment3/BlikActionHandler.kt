@@ -1,5 +1,6 @@
 package app.payment3
 
+import app.mvi.Event
 import app.mvi.LoggingMiddleware
 import app.payment3.contract.PaymentAction
 import app.payment3.contract.PaymentNavigationCommand
@@ -15,17 +16,17 @@ import io.reactivex.functions.Consumer
  * [Amplitude].
  *
  * The middleware itself does not emit any new actions back to the reducer and therefore
- * always returns an empty stream from [handle].
+ * always returns an empty stream from [bind].
  */
-class BlikActionHandler(private val amplitude: Amplitude) : LoggingMiddleware() {
+class BlikActionHandler(private val amplitude: Amplitude) : LoggingMiddleware<PaymentState, PaymentAction, Event, PaymentNavigationCommand>() {
     /**
      * Merges the handling of [PaymentAction.BlikSelected] and [PaymentAction.OtherSelected]
      * actions, which is delegated to [handleBlikSelected] and [handleOtherSelected].
      */
-    override fun handle(
+    override fun bind(
         states: Observable<PaymentState>,
         actions: Observable<PaymentAction>,
-        events: Consumer<Any>,
+        events: Consumer<Event>,
         navigationCommands: Consumer<PaymentNavigationCommand>
     ): Observable<PaymentAction> {
         // Merging keeps the two action types independent and handled in arrival order. Neither
