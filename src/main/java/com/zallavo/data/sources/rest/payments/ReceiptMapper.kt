@@ -3,18 +3,18 @@ package com.zallavo.data.sources.rest.payments
 import app.payments3.StringAmount
 import app.payments3.TextTranslation
 import app.payments3.currencyByCode
-import currency.toDomain
+import app.currency.toDomain
 import app.payment5.PaymentType
-import receipts.Receipt
-import receipts.ReceiptLeg
-import receipts.ReceiptProvider
+import app.payments.data.ReceiptDto as Receipt
+import app.payments.data.ReceiptLegDto as ReceiptLeg
+import app.payments.data.ReceiptProviderDto as ReceiptProvider
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Locale
 
-fun Receipt.toPaymentDetails(): domain.Receipt {
+fun Receipt.toPaymentDetails(): app.payment5.Receipt {
     val datetime = this.datetime
-    return domain.Receipt(
+    return app.payment5.Receipt(
         id = id,
         number = number,
         datetime = datetime,
@@ -27,7 +27,7 @@ fun Receipt.toPaymentDetails(): domain.Receipt {
         currencyRate = currencyRate?.toDomain(),
         nextReceiptId = nextReceiptId,
         prevReceiptId = prevReceiptId,
-        dateFormatted = formatDate(datetime),
+        formattedReceiptDatetime = formatDate(datetime),
     )
 }
 
@@ -50,36 +50,36 @@ fun ReceiptAccountDto.toReceiptAccount(): PaymentType =
         is ReceiptAccountDto.PayMayaAccount -> PaymentType.PayMayaType(number, firstName, lastName)
     }
 
-fun ReceiptLeg.toReceiptItem(): domain.ReceiptLeg =
-    domain.ReceiptLeg(
+fun ReceiptLeg.toReceiptItem(): app.payment5.ReceiptLeg =
+    app.payment5.ReceiptLeg(
         sum = StringAmount(sum.amount, currencyByCode(sum.currency)),
         account = account.toReceiptAccount(),
         provider = provider.toReceiptInfo(),
     )
 
-fun ReceiptProvider.toReceiptInfo(): domain.ReceiptProvider =
-    domain.ReceiptProvider(
+fun ReceiptProvider.toReceiptInfo(): app.payment5.ReceiptProvider =
+    app.payment5.ReceiptProvider(
         id = id,
         code = code,
         name = name.run {
             // Each missing translation falls back to English. If English is also missing, every
             // language gets an empty string.
-            val englishName = english ?: ""
+            val englishName = en ?: ""
             TextTranslation(
                 en = englishName,
-                ru = russian ?: englishName,
-                ro = romanian ?: englishName,
-                uk = ukrainian ?: englishName,
-                es = spanish ?: englishName,
-                it = italian ?: englishName,
-                fr = french ?: englishName,
-                de = german ?: englishName,
-                pl = polish ?: englishName,
-                pt = portuguese ?: englishName,
-                vi = vietnamese ?: englishName,
-                cs = czech ?: englishName,
-                uz = uzbek ?: englishName,
-                ptBr = portugueseBrazil ?: englishName,
+                ru = ru ?: englishName,
+                ro = ro ?: englishName,
+                uk = uk ?: englishName,
+                es = es ?: englishName,
+                it = it ?: englishName,
+                fr = fr ?: englishName,
+                de = de ?: englishName,
+                pl = pl ?: englishName,
+                pt = pt ?: englishName,
+                vi = vi ?: englishName,
+                cs = cs ?: englishName,
+                uz = uz ?: englishName,
+                ptBr = ptBr ?: englishName,
             )
         },
     )
