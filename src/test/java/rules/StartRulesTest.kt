@@ -18,6 +18,7 @@ import app.flow3.NoOpUpdate
 import app.flow3.UpdateInfo
 import app.flow3.UpdateIntent
 import app.flow3.UpdatePriority
+import app.language.LanguageRepository
 import app.payments3.CodedException
 import app.payments3.CodedMessageException
 import app.payments3.ErrorWithCode
@@ -42,8 +43,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import profile.ProfileRepository
 import java.lang.reflect.Proxy
+import java.util.Locale
 
-/** The start's decisions: which first screen a resume leads to, the root check, the update's priority and its once-per-version warning, and which screen an app-wide error leads to. */
+/** The start's decisions: which first screen a resume leads to, the root check, the language it starts in, the update's priority and its once-per-version warning, and which screen an app-wide error leads to. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class StartRulesTest {
@@ -118,6 +120,26 @@ class StartRulesTest {
         assertTrue(notifies(UpdatePriority.WARN, 2140))
         assertFalse(notifies(UpdatePriority.WARN, 2140))
         assertTrue(notifies(UpdatePriority.WARN, 2141))
+    }
+
+    @Test
+    fun theStartAppliesTheSavedLanguageWithItsRegionAndAnUnsupportedLanguageIsRefusedUnsaved() {
+        val app = RuntimeEnvironment.getApplication()
+        val preferences = app.getSharedPreferences("language", Context.MODE_PRIVATE).apply { edit().putString("APP_LANGUAGE", "pt-BR").commit() }
+        val before = Locale.getDefault()
+        try {
+            val languages = LanguageRepository(app, preferences)
+            assertEquals(Locale("pt", "BR"), Locale.getDefault()) // applied as the repository is built, Brazil's region with it
+            val changes = languages.observeLanguage().test()
+            assertTrue(runCatching { languages.saveLanguage("xx") }.exceptionOrNull() is IllegalArgumentException)
+            assertEquals("pt-BR", languages.getLanguage())
+            changes.assertNoValues()
+            languages.saveLanguage("pt")
+            assertEquals(Locale("pt"), Locale.getDefault())
+            changes.assertValue("pt")
+        } finally {
+            Locale.setDefault(before)
+        }
     }
 
     /** The screen that FenbeVikPresenter sends for one app-wide error, and whether the session was cleared and the block tracked. */
