@@ -103,7 +103,7 @@ class ConfirmTransferMiddleware(
                                     isMobileMoney = this.isMobileMoney,
                                     isPayMaya = this.isPayMaya,
                                     toAccount = Account(
-                                        number = init.receiver.maskedPan,
+                                        number = init.receiver.panBin,
                                         firstName = init.receiver.firstName(),
                                         lastName = init.receiver.lastName(),
                                         middleName = init.receiver.middleName(),

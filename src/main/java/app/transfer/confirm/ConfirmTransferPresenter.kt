@@ -100,7 +100,7 @@ class ConfirmTransferPresenter(
                         isMobileMoney = state.isMobileMoney,
                         isPayMaya = state.isPayMaya,
                         toAccount = Account(
-                            number = state.init.receiver.maskedPan,
+                            number = state.init.receiver.panBin,
                             firstName = state.init.receiver.firstName(),
                             lastName = state.init.receiver.lastName(),
                             middleName = state.init.receiver.middleName(),

@@ -88,7 +88,7 @@ class ConfirmTransferViewModel(
                                 isMobileMoney = s.isMobileMoney,
                                 isPayMaya = s.isPayMaya,
                                 toAccount = Account(
-                                    number = s.init.receiver.maskedPan,
+                                    number = s.init.receiver.panBin,
                                     firstName = s.init.receiver.firstName(),
                                     lastName = s.init.receiver.lastName(),
                                     middleName = s.init.receiver.middleName(),

@@ -100,7 +100,7 @@ class GpayTransferPresenter(
                                 isPayMaya = state.isPayMaya,
                                 isMobileMoney = state.isMobileMoney,
                                 toAccount = Account(
-                                    number = state.init.receiver.maskedPan,
+                                    number = state.init.receiver.panBin,
                                     firstName = state.init.receiver.firstName(),
                                     lastName = state.init.receiver.lastName(),
                                     middleName = state.init.receiver.middleName(),
