@@ -35,6 +35,7 @@ object PaymentRoutes {
         "CARD_IN" to Triple("CARD", "WALLET", "fromCardTokenId"),
         "BLIK2C" to Triple("BLIK", "CARD", "toCardBin"),
         "C2SEPA" to Triple("CARD", "SEPA", "fromCardBin"), // the IBAN and its holder come in toAccount
+        "BLIK2SEPA" to Triple("BLIK", "SEPA", "toCardBin"), // paid from the sender's bank by a BLIK code; the IBAN in toAccount
     )
     /** TransactionCategory ids: WITHDRAWAL (money leaving to another wallet), INVITE, GOAL, TOP_UP (from a saved card). */
     private val CATEGORIES = mapOf("-52" to listOf("P2P", "CARD_OUT_ANY_CARD"), "-53" to listOf("P2P"), "-56" to listOf("WALLET2GOAL", "GOAL2WALLET"), "-54" to listOf("CARD_IN"))
@@ -327,6 +328,10 @@ object PaymentRoutes {
             // a transfer to a bank account (IBAN, SEPA) in the euro area, paid by card
             if (from == to && to == "EUR" && InfoRoutes.countryCurrency(toCountry) == "EUR") add(JsonObject().apply {
                 addProperty("methodId", "C2SEPA"); addProperty("methodType", "C2SEPA"); addProperty("fromAccountType", "CARD"); addProperty("toAccountType", "SEPA")
+            })
+            // and, in the same area, paid from the sender's bank by a BLIK code
+            if (from == to && to == "EUR" && InfoRoutes.countryCurrency(toCountry) == "EUR") add(JsonObject().apply {
+                addProperty("methodId", "BLIK2SEPA"); addProperty("methodType", "BLIK2SEPA"); addProperty("fromAccountType", "BLIK"); addProperty("toAccountType", "SEPA")
             })
         }
     }

@@ -69,8 +69,8 @@ data class PaymentMethodsState(
         val isSenderActive: Boolean,
         val isReceiverActive: Boolean
     ) {
-        /** Every method starts with no precalculation yet. */
-        fun initialPreCalculations() = methods.map { MethodData(it.methodId, it.fromAccountType, TransferResult.NotInit) }
+        /** Every method that pays to the receiver's account type starts with no precalculation yet. */
+        fun initialPreCalculations() = methods.filter { it.toAccountType == toAccountType }.map { MethodData(it.methodId, it.fromAccountType, TransferResult.NotInit) }
     }
     /**
      * methodId may be null. type and data are always present.

@@ -1,0 +1,85 @@
+package jobs
+
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import apptest.AppTestRunner
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.zallavo.presentation.fragments.c2c.otpconfirmation.CyleRiaFragment
+import com.zallavo.presentation.fragments.c2c.receiver.ReceiverIbanFragment
+import com.zallavo.presentation.fragments.paymentresultv2.PaymentResultV2Fragment
+import com.zallavo.wallet.R
+import jobs.Steps.idle
+import jobs.Steps.texts
+import jobs.Steps.top
+import jobs.Steps.type
+import jobs.Steps.v
+import jobs.Steps.waitFor
+import org.junit.*
+import org.junit.Assert.assertEquals
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** A transfer to a bank account paid by BLIK: the IBAN typed, the BLIK way, its code typed on CyleRia; the IBAN paid to is the full one. */
+@RunWith(AppTestRunner::class)
+class BlikIbanJobTest {
+    companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
+
+    @Test
+    fun aBlikTransferPaysTheFullIban() {
+        val a = Steps.start()
+        val w = Steps.signUp(a, "15190000001", "blikiban@mail.example")
+        Steps.toDashboard(a)
+        top(a).requireView().v<BottomNavigationView>(R.id.vNavigationBar).selectedItemId = R.id.transfers
+        waitFor(a) { it.findViewById<View>(R.id.vReceiveMethods)?.texts()?.any { t -> t.text == "C2c account type to sepa" } == true }
+        a.v<View>(R.id.vSenderAmount).v<EditText>(R.id.vMoneyInput).apply { requestFocus(); setText("40") }
+        waitFor(a) { it.v<View>(R.id.vReceiverAmount).v<TextView>(R.id.vMoneyInput).text.toString() == "39.40" }
+        swipeToNextMethod(a.v(R.id.vReceiveMethods)) // from the card to the bank account
+        a.v<View>(R.id.vActionButton).performClick()
+        waitFor(a) { it.findViewById<View>(R.id.vSetPersonalInfoFirstName) != null }
+        mapOf(R.id.vSetPersonalInfoFirstName to "Ida", R.id.vSetPersonalInfoLastName to "Roth", R.id.vSetPersonalInfoBirth to "12.03.1990").forEach { (id, t) -> type(a, id, t) }
+        idle(); a.v<View>(R.id.vSetPersonalProceed).performClick()
+        waitFor(a) { it.findViewById<View>(R.id.vSetAddressCity) != null }
+        mapOf(R.id.vSetAddressPostCode to "10115", R.id.vSetAddressCity to "Berlin", R.id.vSetAddressStreetName to "Hauptstrasse", R.id.vSetAddressStreetNumber to "5").forEach { (id, t) -> type(a, id, t) }
+        idle(); a.v<View>(R.id.vSetAddressProceed).performClick()
+        waitFor(a) { top(it) is ReceiverIbanFragment }
+        mapOf(R.id.vReceiverInputIban to "DE89370400440532013000", R.id.vReceiverInputName to "Jonas", R.id.vReceiverInputLastName to "Weber")
+            .forEach { (id, t) -> a.v<View>(id).v<EditText>(R.id.vInputFieldEditText).apply { requestFocus(); setText(t) } }
+        waitFor(a) { it.v<View>(R.id.vReceiverProceedButton).isEnabled }
+        a.v<View>(R.id.vReceiverProceedButton).performClick()
+        click(a, R.id.vPaymentMethodsList, "Payment method blik") // no fee from the bank, unlike the card's 1.5%
+        click(a, R.id.vSenderPaymentTokens, "Blik transfer fee")
+        waitFor(a) { top(it) is CyleRiaFragment }
+        assertEquals("CONFIRMATION_REQUIRED", w.operations.last()["state"].asJsonObject["code"].asString)
+        type(a, R.id.vOtpConfirmationCode, w.pendingCode!!); idle() // what the sender's bank app shows
+        a.v<View>(R.id.vOtpConfirmationProceedButton).performClick()
+        waitFor(a) { f -> f.supportFragmentManager.fragments.any { it is PaymentResultV2Fragment } && f.window.decorView.texts().any { it.isShown && it.text == "40.00 EUR to Jonas Weber: paid" } }
+        val op = w.operations.last()
+        assertEquals(listOf("PAID", "BLIK", "DE89370400440532013000", "Jonas Weber", "40.00"), listOf(op["state"].asJsonObject["code"].asString,
+            op["from"].asJsonObject["provider"].asJsonObject["id"].asString, op["to"].asJsonObject["account"].asJsonObject["number"].asString,
+            op["to"].asJsonObject["account"].asJsonObject["name"]?.asString, op["toSum"].asJsonObject["amount"].asString))
+    }
+
+    /** A finger's swipe from right to left over the receive methods: the carousel snaps to the next one. */
+    private fun swipeToNextMethod(rv: RecyclerView) {
+        val (y, t0) = rv.height / 2f to SystemClock.uptimeMillis()
+        val xs = (0..10).map { rv.width * (0.9f - 0.08f * it) }
+        xs.forEachIndexed { i, x -> rv.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + i * 10L, if (i == 0) MotionEvent.ACTION_DOWN else MotionEvent.ACTION_MOVE, x, y, 0)) }
+        rv.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + 110L, MotionEvent.ACTION_UP, xs.last(), y, 0))
+        repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+    }
+
+    /** Clicks the row of that list that shows the text (the row, not the label, takes the click). */
+    private fun click(a: FragmentActivity, list: Int, text: String) {
+        waitFor(a) { it.findViewById<View>(list)?.texts()?.any { t -> t.text == text } == true }
+        var row: View = a.v<View>(list).texts().single { it.text == text }
+        while (!row.hasOnClickListeners()) row = row.parent as View
+        row.performClick()
+    }
+}
