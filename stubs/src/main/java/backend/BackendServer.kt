@@ -99,6 +99,7 @@ object BackendServer {
         addAll(SupportRoutes.routes); addAll(ProviderRoutes.routes)
         addAll(TokenizerRoutes.routes)
         addAll(ScreeningRoutes.routes)
+        addAll(QuestionnaireRoutes.routes)
     }
     private var server: HttpServer? = null
 

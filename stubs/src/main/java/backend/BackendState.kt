@@ -73,6 +73,8 @@ class BackendState {
     val watchList = ArrayList<JsonObject>()
     /** Name screenings (PaymentsApi screenings) by id: the person asked about, the status and the result. */
     val screenings = HashMap<String, JsonObject>()
+    /** Payments waiting for their questionnaire's answers (QuestionnaireRoutes), by operation id. */
+    val questionnaires = HashMap<String, Precalc>()
 
     fun normalizePhone(phone: String): String = "+" + phone.filter { it.isDigit() }
 

@@ -170,6 +170,7 @@ object PaymentRoutes {
         val op = Ledger.operation(w, p.type, direction, side(c, w, p.from, if (p.from == "WALLET") w.id else p.account),
             p.toAccount?.let { bankSide(it) } ?: side(c, w, p.to, if (p.to == "WALLET" && p.type != "P2P_OUT") w.id else p.account),
             Ledger.sum(p.amount.add(p.fee), p.currency), Ledger.sum(p.amount, p.currency), Ledger.sum(p.fee, p.currency), Ledger.state("ACCEPTED"), comment)
+        if (QuestionnaireRoutes.ask(c, op, p)) return op // a large top-up first asks where its money comes from
         if ((p.type == "P2P_OUT" && invited(c, p.account) == null) || p.type == "PAY_OUT" || p.from == "BLIK") { // an invite is held for the phone at once
             val pending = Pending(p, Ledger.id())
             c.state.pending[op.get("id").asString] = pending
@@ -182,7 +183,7 @@ object PaymentRoutes {
     }
 
     /** Moves the money of a payment and marks its operation PAID (or ERROR_GENERAL if it can't be made any more). */
-    private fun execute(c: Call, w: Wallet, op: JsonObject, p: Precalc) {
+    fun execute(c: Call, w: Wallet, op: JsonObject, p: Precalc) {
         try {
             check(c, w, p)
             when (p.type) {

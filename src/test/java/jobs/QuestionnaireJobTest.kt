@@ -1,0 +1,70 @@
+package jobs
+
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import apptest.AppTestRunner
+import backend.*
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.gson.JsonParser
+import com.zallavo.presentation.fragments.accounts.AccountsFragment
+import com.zallavo.presentation.fragments.fenvetra.FenveTraFragment
+import com.zallavo.presentation.fragments.paymentmethodselection.PaymentMethodSelectionFragment
+import com.zallavo.presentation.fragments.paymentresultv2.PaymentResultV2Fragment
+import com.zallavo.presentation.fragments.paymentresultv2.questionnaire.QuestionnaireFragment
+import com.zallavo.wallet.R
+import jobs.Steps.texts
+import jobs.Steps.top
+import jobs.Steps.v
+import jobs.Steps.waitFor
+import java.math.BigDecimal
+import java.net.*
+import org.junit.*
+import org.junit.Assert.*
+import org.junit.runner.RunWith
+
+/** A large card top-up asks where the money comes from: the questionnaire's answer is sent (the transfer's state clarified), then the top-up is paid. */
+@RunWith(AppTestRunner::class)
+class QuestionnaireJobTest {
+    companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
+
+    private fun api(w: Wallet, base: String, path: String, body: String, method: String = "POST") = (URL(System.getProperty("backend.base") + base + path).openConnection() as HttpURLConnection).run {
+        requestMethod = method; doOutput = true; setRequestProperty("Content-Type", "application/json")
+        setRequestProperty("Authorization", "Bearer " + JsonParser.parseString(w.secureStore.values.single().privateData).asJsonObject["accessToken"].asString)
+        outputStream.use { it.write(body.toByteArray()) }
+        JsonParser.parseString(inputStream.reader().readText()).asJsonObject["body"].also { assertEquals(200, responseCode) }
+    }
+
+    @Test
+    fun answersTheQuestionnaireOfALargeTopUp() {
+        val a = Steps.start()
+        val w = Steps.signUp(a, "15191000001", "questionnaire@mail.example")
+        api(w, BackendServer.REST_V1, "wallets/${w.id}/profile", """{"firstName":"Ida","lastName":"Berg","dateOfBirth":"1988-06-12"}""", "PUT")
+        val p = api(w, BackendServer.TERMINAL_V2, "android/precalcs", """{"amount":"5","currency":"EUR","from":"CARD","to":"WALLET","account":"4111111111111111"}""")
+        api(w, BackendServer.TERMINAL_V2, "android/payments", """{"precalcId":"${p.asJsonObject["id"].asString}"}""") // a small card top-up made before: the backend keeps the card
+        w.identificationStatus = "SIMPLE_IDENT" // an identified wallet lists its accounts and may take in this much
+        Steps.toDashboard(a)
+        val dashboard = top(a)
+        dashboard.requireView().v<BottomNavigationView>(R.id.vNavigationBar).selectedItemId = R.id.accounts
+        val accounts = { dashboard.requireView().findViewById<RecyclerView>(R.id.vAccountItems) }
+        waitFor(a) { accounts()?.getChildAt(0)?.texts()?.any { it.text == "€5.00" } == true }
+        accounts()!!.getChildAt(0).performClick()
+        waitFor(a) { top(it) is AccountsFragment }
+        top(a).requireView().v<View>(R.id.vAddMoney).performClick()
+        waitFor(a) { top(it) is PaymentMethodSelectionFragment && it.v<RecyclerView>(R.id.vPaymentMethods).texts().any { t -> t.text == "Bank card" } }
+        val list = a.v<RecyclerView>(R.id.vPaymentMethods)
+        (0 until list.childCount).map { list.getChildAt(it) }.first { c -> c.texts().any { it.text == "Bank card" } }.performClick()
+        waitFor(a) { top(it) is FenveTraFragment && it.v<View>(R.id.vSourcePager).texts().any { t -> t.text == "Payment provider source visa" } }
+        a.v<EditText>(R.id.vPaymentAmount).setText("1200")
+        waitFor(a) { a.v<View>(R.id.vProceed).isEnabled }
+        a.v<View>(R.id.vProceed).performClick()
+        waitFor(a) { top(it) is QuestionnaireFragment && it.window.decorView.texts().any { t -> t.text == "Where does the money come from?" } }
+        val op = w.operations.last()
+        assertEquals("QUESTIONNAIRE_REQUIRED", Ledger.stateCode(op)); assertEquals(BigDecimal("5.00"), w.accounts["EUR"]!!.amount) // nothing paid yet
+        assertTrue(a.window.decorView.texts().any { it.text == "Salary" }) // the first answer, chosen to start with
+        a.v<View>(R.id.vQuestionnaireConfirm).performClick()
+        waitFor(a) { top(it) is PaymentResultV2Fragment && it.window.decorView.texts().any { t -> t.text == "Payment result success title" } }
+        assertEquals("Salary", op["questionnaireAnswers"].asJsonArray[0].asJsonObject["answerText"].asString) // the answer the backend took
+        assertEquals("PAID", Ledger.stateCode(op)); assertEquals(BigDecimal("1205.00"), w.accounts["EUR"]!!.amount)
+    }
+}
