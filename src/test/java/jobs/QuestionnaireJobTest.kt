@@ -2,6 +2,7 @@ package jobs
 
 import android.view.View
 import android.widget.EditText
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import apptest.AppTestRunner
 import backend.*
@@ -11,6 +12,7 @@ import com.zallavo.presentation.fragments.accounts.AccountsFragment
 import com.zallavo.presentation.fragments.fenvetra.FenveTraFragment
 import com.zallavo.presentation.fragments.paymentmethodselection.PaymentMethodSelectionFragment
 import com.zallavo.presentation.fragments.paymentresultv2.PaymentResultV2Fragment
+import com.zallavo.presentation.fragments.paymentresultv2.questionnaire.AnswerSelectDialog
 import com.zallavo.presentation.fragments.paymentresultv2.questionnaire.QuestionnaireFragment
 import com.zallavo.wallet.R
 import jobs.Steps.texts
@@ -35,6 +37,9 @@ class QuestionnaireJobTest {
         JsonParser.parseString(inputStream.reader().readText()).asJsonObject["body"].also { assertEquals(200, responseCode) }
     }
 
+    /** The answers' list of the answer sheet (shown from the questionnaire). */
+    private fun answers(a: FragmentActivity): RecyclerView? = top(a).childFragmentManager.fragments.firstOrNull { it is AnswerSelectDialog }?.view?.findViewById(R.id.vAnswersList)
+
     @Test
     fun answersTheQuestionnaireOfALargeTopUp() {
         val a = Steps.start()
@@ -47,8 +52,7 @@ class QuestionnaireJobTest {
         val dashboard = top(a)
         dashboard.requireView().v<BottomNavigationView>(R.id.vNavigationBar).selectedItemId = R.id.accounts
         val accounts = { dashboard.requireView().findViewById<RecyclerView>(R.id.vAccountItems) }
-        waitFor(a) { accounts()?.getChildAt(0)?.texts()?.any { it.text == "€5.00" } == true }
-        accounts()!!.getChildAt(0).performClick()
+        waitFor(a) { accounts()?.getChildAt(0)?.texts()?.any { it.text == "€5.00" } == true }; accounts()!!.getChildAt(0).performClick()
         waitFor(a) { top(it) is AccountsFragment }
         top(a).requireView().v<View>(R.id.vAddMoney).performClick()
         waitFor(a) { top(it) is PaymentMethodSelectionFragment && it.v<RecyclerView>(R.id.vPaymentMethods).texts().any { t -> t.text == "Bank card" } }
@@ -62,9 +66,13 @@ class QuestionnaireJobTest {
         val op = w.operations.last()
         assertEquals("QUESTIONNAIRE_REQUIRED", Ledger.stateCode(op)); assertEquals(BigDecimal("5.00"), w.accounts["EUR"]!!.amount) // nothing paid yet
         assertTrue(a.window.decorView.texts().any { it.text == "Salary" }) // the first answer, chosen to start with
+        a.v<View>(R.id.vQuestionnaireSpinner).performClick() // the question's answers, to choose another
+        waitFor(a) { answers(a)?.let { l -> l.scrollToPosition(1); l.texts().any { t -> t.text == "Savings" } } == true } // the sheet shows one answer at a time: scrolled to the second
+        answers(a)!!.let { l -> (0 until l.childCount).map { l.getChildAt(it) }.first { c -> c.texts().any { it.text == "Savings" } }.performClick() }
+        waitFor(a) { top(it) is QuestionnaireFragment && it.window.decorView.texts().any { t -> t.text == "Savings" } }
         a.v<View>(R.id.vQuestionnaireConfirm).performClick()
         waitFor(a) { top(it) is PaymentResultV2Fragment && it.window.decorView.texts().any { t -> t.text == "Payment result success title" } }
-        assertEquals("Salary", op["questionnaireAnswers"].asJsonArray[0].asJsonObject["answerText"].asString) // the answer the backend took
+        assertEquals("Savings", op["questionnaireAnswers"].asJsonArray[0].asJsonObject["answerText"].asString) // the answer the backend took
         assertEquals("PAID", Ledger.stateCode(op)); assertEquals(BigDecimal("1205.00"), w.accounts["EUR"]!!.amount)
     }
 }
