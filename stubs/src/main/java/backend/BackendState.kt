@@ -75,6 +75,8 @@ class BackendState {
     val screenings = HashMap<String, JsonObject>()
     /** Payments waiting for their questionnaire's answers (QuestionnaireRoutes), by operation id. */
     val questionnaires = HashMap<String, Precalc>()
+    /** Requests to save a card (PaymentsApi.addCardToken) by id: the wallet's id and CardTokenRequestState. */
+    val cardTokenRequests = HashMap<String, Pair<String, JsonObject>>()
 
     fun normalizePhone(phone: String): String = "+" + phone.filter { it.isDigit() }
 

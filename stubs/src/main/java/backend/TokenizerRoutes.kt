@@ -3,7 +3,8 @@
 // number, or a card's details (EncodeCardDto: pan, cvv, expiry, as JSON), with the tokenizer's RSA
 // public key (OAEP, SHA-256); the checks decrypt it with the private key kept here and check the number
 // (Luhn). A token gives the precalc that it names its card: a withdrawal to any card by the precalc's
-// id, a card-to-card side by "<precalcId>-TO" or "-FROM".
+// id, a card-to-card side by "<precalcId>-TO" or "-FROM". A card saved by its details (wallets/{id}/card-tokens, the
+// referral rewards' card) is a token request, answered at once.
 package backend
 
 import backend.BackendServer.TERMINAL_V2
@@ -61,6 +62,31 @@ object TokenizerRoutes {
             if (!CardRoutes.validNumber(pan)) throw ApiError(400, "WRONG_CARD", "Card number is not valid")
             if (side != "FROM" && p.to == "CARD" || side == "FROM" && p.from == "CARD") p.account = pan
             ok(null)
+        },
+        // PaymentsApi.addCardToken (CreateReferralCardTokenDto): a card to be saved under the holder's name, its details
+        // encrypted as above; the request is done at once: READY with the saved card's id, or FAILED for a wrong number.
+        Route("POST", TERMINAL_V2, "wallets/{walletId}/card-tokens") { c ->
+            val w = c.ownWallet("walletId")
+            val o = c.json()
+            val name = o.getAsJsonObject("fullName") ?: throw ApiError(400, "BAD_REQUEST", "fullName is required")
+            val pan = c.str(JsonParser.parseString(decrypt(c.str(o, "cardDetails") ?: throw ApiError(400, "BAD_REQUEST", "cardDetails is required"))).asJsonObject, "pan")?.filter { it.isDigit() } ?: ""
+            val owner = c.str(o, "owner") ?: "RECIPIENT"
+            val card = if (!CardRoutes.validNumber(pan)) null else w.cardTokens.firstOrNull { it.get("pan").asString == Ledger.mask(pan) && it.get("owner").asString == owner }
+                ?: JsonObject().apply {
+                    addProperty("id", Ledger.id()); addProperty("pan", Ledger.mask(pan))
+                    addProperty("cardholder", listOf("firstName", "lastName").mapNotNull { c.str(name, it) }.joinToString(" "))
+                    listOf("firstName", "lastName", "middleName").forEach { add(it, name.get(it)) }; add("expirationDate", null); add("country", null)
+                    addProperty("paymentSystem", when (pan.first()) { '4' -> "visa"; '5' -> "mastercard"; else -> "unknown" })
+                    addProperty("status", "ACTIVE"); addProperty("owner", owner)
+                }.also { w.cardTokens.add(it) }
+            val request = JsonObject().apply { addProperty("id", Ledger.id()); addProperty("accountId", card?.get("id")?.asString); addProperty("accountState", if (card == null) "FAILED" else "READY") }
+            c.state.cardTokenRequests[request.get("id").asString] = w.id to request
+            ok(JsonObject().apply { addProperty("requestId", request.get("id").asString) })
+        },
+        // PaymentsApi.getCardTokenRequest: CardTokenRequestState (id, accountId, accountState) of the wallet's request
+        Route("GET", TERMINAL_V2, "wallets/{walletId}/card-tokens/requests/{requestId}") { c ->
+            val w = c.ownWallet("walletId")
+            ok(c.state.cardTokenRequests[c.params.getValue("requestId")]?.takeIf { it.first == w.id }?.second ?: throw ApiError(404, "REQUEST_NOT_FOUND", "Card token request not found"))
         },
     )
 }

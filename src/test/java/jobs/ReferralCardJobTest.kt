@@ -1,0 +1,54 @@
+package jobs
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import apptest.AppTestRunner
+import backend.BackendServer
+import com.zallavo.presentation.fragments.profileroot.ProfileRootFragment
+import com.zallavo.presentation.fragments.referral.ReferralFragment
+import com.zallavo.presentation.fragments.referral.card.ReferralCardFragment
+import com.zallavo.wallet.R
+import jobs.Steps.texts
+import jobs.Steps.top
+import jobs.Steps.type
+import jobs.Steps.v
+import jobs.Steps.waitFor
+import org.junit.Assert.*
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+
+/** The referral rewards' card: linked from the referral screen with a new card's number and holder, saved by the backend as a card token and chosen as the referrer card. */
+@RunWith(AppTestRunner::class)
+class ReferralCardJobTest {
+    companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
+
+    @Test
+    fun linksTheRewardsCard() {
+        val a = Steps.start()
+        val w = Steps.signUp(a, "15191000002", "rewards.card@mail.example").also { Steps.toDashboard(a) }
+        a.v<View>(R.id.vProfileView).performClick()
+        waitFor(a) { top(it) is ProfileRootFragment && it.findViewById<View>(R.id.vProfileRootItems)?.isShown == true }
+        rows(a.v(R.id.vProfileRootItems)).single { titles(it) == "Profile category invite friends" }.performClick()
+        waitFor(a) { top(it) is ReferralFragment && it.findViewById<RecyclerView>(R.id.vReferralRecycler)?.adapter?.itemCount?.let { n -> n > 0 } == true }
+        val card = rows(a.v(R.id.vReferralRecycler)).single { it.findViewById<View>(R.id.vLinkCard) != null }
+        assertEquals("Referrals link withdrawal card", titles(card)) // no card linked yet
+        card.v<View>(R.id.vLinkCard).performClick()
+        waitFor(a) { top(it) is ReferralCardFragment && it.findViewById<View>(R.id.vReceiverInputCard)?.isShown == true } // no saved card: a new one
+        mapOf(R.id.vReceiverInputCard to "4111111111111111", R.id.vReceiverInputName to "Rita", R.id.vReceiverInputLastName to "Moll").forEach { (id, t) -> type(a, id, t) }
+        Steps.idle(1000); a.v<View>(R.id.vReceiverProceedButton).performClick()
+        waitFor(a) { w.referrerCardId != null && top(it) is ReferralFragment }
+        val saved = w.cardTokens.single { it["id"].asString == w.referrerCardId } // the card the backend saved, chosen for the rewards
+        assertEquals(listOf("411111******1111", "Rita Moll", "RECIPIENT"), listOf("pan", "cardholder", "owner").map { saved[it].asString })
+    }
+
+    private fun titles(row: View) = row.texts().filter { it.text.isNotEmpty() }.joinToString(" ") { it.text }
+
+    /** A list's rows, each laid out in turn. */
+    private fun rows(list: RecyclerView): List<View> = (0 until list.adapter!!.itemCount).map { p ->
+        list.scrollToPosition(p)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        list.findViewHolderForAdapterPosition(p)!!.itemView
+    }
+}
