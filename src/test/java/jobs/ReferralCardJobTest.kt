@@ -40,6 +40,7 @@ class ReferralCardJobTest {
         waitFor(a) { w.referrerCardId != null && top(it) is ReferralFragment }
         val saved = w.cardTokens.single { it["id"].asString == w.referrerCardId } // the card the backend saved, chosen for the rewards
         assertEquals(listOf("411111******1111", "Rita Moll", "RECIPIENT"), listOf("pan", "cardholder", "owner").map { saved[it].asString })
+        waitFor(a) { rows(it.v(R.id.vReferralRecycler)).any { r -> titles(r) == "411111******1111 Referrals change withdrawal card" } } // the referral screen shows it
     }
 
     private fun titles(row: View) = row.texts().filter { it.text.isNotEmpty() }.joinToString(" ") { it.text }
