@@ -456,6 +456,12 @@ object PaymentRoutes {
             resend(c, c.sessionWallet(), op)
             ok(null)
         },
+        // WalletDataApi.updatePayment: a waiting payment sent again (the code screen's resend): a new code and confirmation
+        Route("PUT", TERMINAL_V1, "payments/{id}") { c ->
+            val (op, p) = cardPaymentOf(c)
+            resend(c, c.sessionWallet(), op)
+            ok(cardPayment(op, p))
+        },
         // FinanceApi.getPaymentResult: how the result screen presents an operation, from its state and sums
         Route("GET", BackendServer.MOBILE_BACKEND, "v1/android/payment-result-presentation/{id}") { c ->
             val op = Ledger.find(c.sessionWallet(), c.params.getValue("id"))
