@@ -96,10 +96,10 @@ object BackendServer {
         addAll(WalletRoutes.routes); addAll(PasswordResetRoutes.routes); addAll(ContactRoutes.routes); addAll(CardRoutes.routes)
         addAll(PaymentRoutes.routes); addAll(ExchangeRoutes.routes); addAll(GoalRoutes.routes); addAll(InfoRoutes.routes); addAll(AccountRoutes.routes)
         addAll(FinanceRoutes.routes); addAll(XmlRoutes.routes)
+        addAll(QuestionnaireRoutes.routes)
         addAll(SupportRoutes.routes); addAll(ProviderRoutes.routes)
         addAll(TokenizerRoutes.routes)
         addAll(ScreeningRoutes.routes)
-        addAll(QuestionnaireRoutes.routes)
     }
     private var server: HttpServer? = null
 
