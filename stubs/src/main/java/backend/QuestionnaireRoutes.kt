@@ -29,10 +29,10 @@ object QuestionnaireRoutes {
         })
     }
 
-    /** Whether the payment [p] of operation [op] waits for the questionnaire: a top-up of QUESTIONNAIRE_FROM euros or more. */
+    /** Whether the payment [p] of operation [op] waits for the questionnaire: a top-up of QUESTIONNAIRE_FROM euros or more from a card given (not one still to be typed on a card page). */
     fun ask(c: Call, op: JsonObject, p: Precalc): Boolean {
         val euros = p.amount.divide(ExchangeRoutes.MID_RATES[p.currency] ?: BigDecimal.ONE, 2, RoundingMode.HALF_UP)
-        if (p.type != "PAY_IN" || euros < QUESTIONNAIRE_FROM) return false
+        if (p.type != "PAY_IN" || p.account.isEmpty() || euros < QUESTIONNAIRE_FROM) return false
         c.state.questionnaires[op.get("id").asString] = p
         op.add("state", Ledger.state("QUESTIONNAIRE_REQUIRED").apply {
             addProperty("isFinal", false); getAsJsonObject("stateExtras").add("questionnaireData", questionnaire())
