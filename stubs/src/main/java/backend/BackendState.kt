@@ -73,6 +73,10 @@ class BackendState {
     val watchList = ArrayList<JsonObject>()
     /** Name screenings (PaymentsApi screenings) by id: the person asked about, the status and the result. */
     val screenings = HashMap<String, JsonObject>()
+    /** Payments waiting for their questionnaire's answers (QuestionnaireRoutes), by operation id. */
+    val questionnaires = HashMap<String, Precalc>()
+    /** Requests to save a card (PaymentsApi.addCardToken) by id: the wallet's id and CardTokenRequestState. */
+    val cardTokenRequests = HashMap<String, Pair<String, JsonObject>>()
 
     fun normalizePhone(phone: String): String = "+" + phone.filter { it.isDigit() }
 

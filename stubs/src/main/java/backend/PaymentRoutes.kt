@@ -171,6 +171,7 @@ object PaymentRoutes {
         val op = Ledger.operation(w, p.type, direction, side(c, w, p.from, if (p.from == "WALLET") w.id else p.account),
             p.toAccount?.let { bankSide(it) } ?: side(c, w, p.to, if (p.to == "WALLET" && p.type != "P2P_OUT") w.id else p.account),
             Ledger.sum(p.amount.add(p.fee), p.currency), Ledger.sum(p.amount, p.currency), Ledger.sum(p.fee, p.currency), Ledger.state("ACCEPTED"), comment)
+        if (QuestionnaireRoutes.ask(c, op, p)) return op // a large top-up first asks where its money comes from
         if ((p.type == "P2P_OUT" && invited(c, p.account) == null) || p.type == "PAY_OUT" || p.from == "BLIK") { // an invite is held for the phone at once
             val pending = Pending(p, Ledger.id())
             c.state.pending[op.get("id").asString] = pending
@@ -462,6 +463,12 @@ object PaymentRoutes {
             val (op, _) = cardPaymentOf(c)
             resend(c, c.sessionWallet(), op)
             ok(null)
+        },
+        // WalletDataApi.updatePayment: a waiting payment sent again (the code screen's resend): a new code and confirmation
+        Route("PUT", TERMINAL_V1, "payments/{id}") { c ->
+            val (op, p) = cardPaymentOf(c)
+            resend(c, c.sessionWallet(), op)
+            ok(cardPayment(op, p))
         },
         // FinanceApi.getPaymentResult: how the result screen presents an operation, from its state and sums
         Route("GET", BackendServer.MOBILE_BACKEND, "v1/android/payment-result-presentation/{id}") { c ->
