@@ -15,7 +15,6 @@ import jobs.Steps.top
 import jobs.Steps.v
 import jobs.Steps.waitFor
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -55,6 +54,6 @@ class DorviLixJobTest {
         toUpgrade(a)
         top(a).requireView().v<View>(R.id.vDorviLixRequestSupport).performClick()
         waitFor(a) { ZendeskConfig.instance.externalId == wallet.idHash } // the chat signed in with the backend's token for this wallet
-        assertNotNull(chatIntent(a)) // and its conversation opened
+        waitFor(a) { chatIntent(a) != null } // and its conversation opened: the screen opens it once the sign-in's answer reaches the main thread
     }
 }

@@ -58,7 +58,7 @@ class TelraTorContactJobTest {
         waitFor(a) { it.findViewById<RecyclerView>(R.id.vPaymentMethods)?.texts()?.any { t -> t.text == "Mobile wallet" } == true }
         val list = a.v<RecyclerView>(R.id.vPaymentMethods)
         (0 until list.childCount).map { list.getChildAt(it) }.first { c -> c.texts().any { it.text == "Mobile wallet" } }.performClick()
-        waitFor(a) { top(it) is TelraTorFragment && top(it).requireView().v<View>(R.id.vSourceDetailsPhone).isShown }
+        waitFor(a) { top(it) is TelraTorFragment && top(it).requireView().run { v<View>(R.id.vSourceDetailsPhone).isShown && !v<View>(R.id.layout_overlay_progress).isShown } } // the form loaded: a later load would clear the phone
         val phone = top(a).requireView().v<TextInputLayout>(R.id.vSourceDetailsPhone)
         phone.v<View>(com.google.android.material.R.id.text_input_end_icon).performClick() // the contacts icon: the permission is held, the picker opens
         val pick = shadowOf(a).nextStartedActivityForResult.intent
