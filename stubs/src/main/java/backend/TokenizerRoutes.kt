@@ -3,7 +3,7 @@
 // number, or a card's details (EncodeCardDto: pan, cvv, expiry, as JSON), with the tokenizer's RSA
 // public key (OAEP, SHA-256); the checks decrypt it with the private key kept here and check the number
 // (Luhn). A token gives the precalc that it names its card: a withdrawal to any card by the precalc's
-// id, a card-to-card side by "<precalcId>-TO" or "-FROM". A card saved by its details (wallets/{id}/card-tokens, the
+// id, a card-to-card side by "<precalcId>-TO" or "-FROM"; a saved card is linked to such a side by its id (link-tokens). A card saved by its details (wallets/{id}/card-tokens, the
 // referral rewards' card) is a token request, answered at once.
 package backend
 
@@ -61,6 +61,22 @@ object TokenizerRoutes {
             val pan = c.str(details, "pan")?.filter { it.isDigit() } ?: ""
             if (!CardRoutes.validNumber(pan)) throw ApiError(400, "WRONG_CARD", "Card number is not valid")
             if (side != "FROM" && p.to == "CARD" || side == "FROM" && p.from == "CARD") p.account = pan
+            ok(null)
+        },
+        // PaymentsApi.linkCardToken (LinkCardTokenDto): a saved card of the wallet (token: its id) given to the side of the
+        // card-to-card precalc that id names ("<precalcId>-TO" or "-FROM"); the sender's card with its CVV, encrypted as above.
+        Route("POST", TERMINAL_V2, "tokenizer/link-tokens") { c ->
+            val w = c.sessionWallet()
+            val o = c.json()
+            val id = c.str(o, "id") ?: throw ApiError(400, "BAD_REQUEST", "id is required")
+            val side = id.substringAfterLast('-', "").takeIf { it == "TO" || it == "FROM" } ?: throw ApiError(400, "BAD_REQUEST", "id names no side")
+            val p = c.state.precalcs[id.substringBeforeLast('-')]?.takeIf { it.walletId == w.id && !it.used }
+                ?: throw ApiError(404, "PRECALC_NOT_FOUND", "Precalc not found or already used")
+            val card = w.cardTokens.firstOrNull { it.get("id").asString == c.str(o, "token") && it.get("owner").asString == if (side == "FROM") "SENDER" else "RECIPIENT" }
+                ?: throw ApiError(404, "CARD_NOT_FOUND", "Card not found")
+            c.str(o, "cvv")?.let { e -> decrypt(e).let { d -> runCatching { c.str(JsonParser.parseString(d).asJsonObject, "cvv") }.getOrNull() ?: d } }
+                ?.let { if (!it.matches(Regex("[0-9]{3,4}"))) throw ApiError(400, "WRONG_CVV", "The CVV is not valid") }
+            if (side == "FROM" && p.from == "CARD" || side == "TO" && p.to == "CARD") p.account = card.get("id").asString
             ok(null)
         },
         // PaymentsApi.addCardToken (CreateReferralCardTokenDto): a card to be saved under the holder's name, its details
