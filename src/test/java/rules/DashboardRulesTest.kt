@@ -1,0 +1,170 @@
+package rules
+
+import app.accounts.AccountsAction
+import app.accounts.AccountsEffect
+import app.accounts.AccountsEvent
+import app.accounts.DashboardState
+import app.error.ErrorHandler
+import app.error.ErrorMessage
+import app.flow3.UpdateInfo
+import app.flow3.UpdatePriority
+import app.identification.IdentificationStatus
+import app.identification.Wallet
+import app.identification.WalletRestriction
+import app.inbox.InboxState
+import app.model2.PaymentAccount.WalletAccount
+import app.payments3.Currency2.StandardCurrency
+import app.payments3.NavSection
+import dashboard.data.DashboardRepository
+import dashboard.effects.FetchDashboardEffect
+import dashboard.effects.ValidateNavigationEffect
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
+import logout.LogoutReducer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import schedulers.SchedulersProvider
+import transfer2.TransferData
+import verification.RefreshStatus
+import verification.VerificationRefresh
+import verification.VerificationStatus
+
+/** The dashboard's rules: what a wallet update shows (mail, verification, a payment account's tabs), which prompt opens on start, and when the account selector opens. */
+class DashboardRulesTest {
+    private fun wallet(
+        status: IdentificationStatus, mailValidated: Boolean = true, restrictions: Set<WalletRestriction> = emptySet(),
+        owner: String = "ann lee", accounts: List<WalletAccount> = emptyList(),
+    ) = Wallet.EMPTY.copy(owner = owner, isEmailValidated = mailValidated, identificationStatus = status, restrictions = restrictions, walletAccounts = accounts)
+
+    private fun verification(status: RefreshStatus) = VerificationStatus(verificationRefresh = VerificationRefresh(status, "2030-01-01"))
+
+    private val trampoline = object : SchedulersProvider {
+        override val ioScheduler = Schedulers.trampoline()
+        override val mainScheduler = Schedulers.trampoline()
+        override val computationScheduler = Schedulers.trampoline()
+    }
+    private val errors = object : ErrorHandler {
+        override fun handle(
+            throwable: Throwable, notifyDispatcher: Boolean,
+            noConnectionHandler: ((com.zallavo.domain.providers.connectivity.NoConnectionException) -> ErrorMessage)?,
+            apiErrorHandler: ((app.payments3.ServiceException) -> ErrorMessage)?,
+            otherErrorHandler: ((Throwable) -> ErrorMessage?)?,
+        ) = ErrorMessage.create("handled: ${throwable.message}")
+    }
+
+    private class Repo(
+        val kycRequired: Boolean = false,
+        val status: Single<Pair<VerificationStatus, Boolean>> = Single.never(),
+        val updates: Observable<Pair<Wallet, VerificationStatus?>> = Observable.never(),
+    ) : DashboardRepository {
+        val kycRequests = PublishSubject.create<Unit>()
+        override fun tabEvents() = Observable.never<NavSection>()
+        override fun walletUpdates() = updates
+        override fun accountSelections() = Observable.never<app.payments3.AccountMetaData>()
+        override fun inboxStates() = Observable.never<InboxState>()
+        override fun isKycRequired() = Single.just(kycRequired)
+        override fun verificationStatus() = status
+        override fun kycCheckRequests(): Observable<Unit> = kycRequests
+    }
+
+    @Test
+    fun aWalletUpdateAsksForTheMailOfAnIdentifiedWalletAndForVerificationByStatusOrRestrictionAndMarksPaymentAccounts() {
+        val reducer = LogoutReducer()
+        val start = DashboardState()
+        assertTrue(start.isPaymentAccountUnset()) // no wallet yet: the tabs wait
+
+        // a wallet without identification is never asked to confirm its mail, and is a payment account
+        val guest = reducer.reduce(AccountsAction.WalletUpdate(wallet(IdentificationStatus.NO_IDENT, mailValidated = false), null), start)
+        assertEquals(listOf(false, false, true, false), listOf(guest.isMailConfirmationRequired, guest.isVerificationRequired, guest.isPaymentAccount, guest.disableWallet))
+        assertEquals("AL", guest.shortUserName)
+        assertFalse(guest.isPaymentAccountUnset())
+        assertFalse(guest.isPaymentAccountDisabled()) // a payment account: no accounts and cards tabs
+        assertEquals(true, reducer.reduce(AccountsAction.WalletUpdate(wallet(IdentificationStatus.PAYMENT_ACCOUNT), null), start).isPaymentAccount)
+
+        // an identified wallet with its mail unconfirmed and its verification expired
+        val expired = reducer.reduce(AccountsAction.WalletUpdate(wallet(IdentificationStatus.SIMPLE_IDENT, mailValidated = false), verification(RefreshStatus.EXPIRED)), guest)
+        assertEquals(listOf(true, true, false, false), listOf(expired.isMailConfirmationRequired, expired.isVerificationRequired, expired.isPaymentAccount, expired.disableWallet))
+        assertTrue(expired.isPaymentAccountDisabled()) // a full wallet keeps its accounts and cards tabs
+
+        // the backend's restriction asks for verification whatever the refresh status; a disabled wallet loses the full tabs
+        val restricted = reducer.reduce(
+            AccountsAction.WalletUpdate(
+                wallet(IdentificationStatus.FULL_IDENT, restrictions = setOf(WalletRestriction.VERIFICATION_REQUIRED, WalletRestriction.DISABLE_WALLET), owner = "Cher"),
+                verification(RefreshStatus.NOT_REQUIRED),
+            ),
+            expired,
+        )
+        assertEquals(listOf(false, true, false, true), listOf(restricted.isMailConfirmationRequired, restricted.isVerificationRequired, restricted.isPaymentAccount, restricted.disableWallet))
+        assertEquals("C", restricted.shortUserName)
+        assertFalse(restricted.isPaymentAccountDisabled())
+        val settled = reducer.reduce(AccountsAction.WalletUpdate(wallet(IdentificationStatus.FULL_IDENT), verification(RefreshStatus.UNKNOWN)), restricted)
+        assertFalse(settled.isVerificationRequired)
+
+        // an update is offered for any priority but none
+        assertFalse(reducer.reduce(AccountsAction.ReceiveUpdateInfo(UpdateInfo(priority = UpdatePriority.NONE)), start.copy(isUpdateAvailable = true)).isUpdateAvailable)
+        assertTrue(reducer.reduce(AccountsAction.ReceiveUpdateInfo(UpdateInfo(priority = UpdatePriority.NOTICE)), start).isUpdateAvailable)
+        assertTrue(reducer.reduce(AccountsAction.OnKycRequiredShown, start).isKycRequiredShown)
+    }
+
+    @Test
+    fun presetSendDetailsReachTheCalculatorOnlyWhenTheLinkChoseTheSendTabAndTheyHoldSomething() {
+        val details = TransferData(identificationStatus = IdentificationStatus.FULL_IDENT)
+        assertEquals(details, DashboardState(selectedTabByDeeplink = NavSection.SEND, presetDetailsForPrecalcTab = details).sendPresetDetails)
+        assertNull(DashboardState(selectedTabByDeeplink = NavSection.CARDS, presetDetailsForPrecalcTab = details).sendPresetDetails)
+        assertNull(DashboardState(selectedTabByDeeplink = NavSection.SEND, presetDetailsForPrecalcTab = TransferData()).sendPresetDetails)
+        assertNull(DashboardState(selectedTabByDeeplink = NavSection.SEND).sendPresetDetails)
+    }
+
+    /** Binds the start checks to a state (the prompt shown or not) and returns what they opened and dispatched. */
+    private fun validate(repo: Repo, shown: Boolean, afterBind: () -> Unit = {}): Pair<List<AccountsEffect>, List<AccountsAction>> {
+        val opened = mutableListOf<AccountsEffect>()
+        val out = ValidateNavigationEffect(repo, trampoline)
+            .bind(BehaviorSubject.createDefault(DashboardState(isKycRequiredShown = shown)), Observable.never(), Consumer { }, Consumer { opened += it })
+            .test()
+        afterBind()
+        return opened to out.values()
+    }
+
+    @Test
+    fun theStartOpensTheIdentificationPromptOnceElseTheVerificationRefreshWhenItIsDueAndTheFeatureIsOn() {
+        val due = verification(RefreshStatus.REQUIRED)
+        assertEquals(listOf(AccountsEffect.GoToKycRequired) to listOf(AccountsAction.OnKycRequiredShown), validate(Repo(kycRequired = true), shown = false))
+        // the prompt already shown: the refresh is checked instead
+        assertEquals(listOf(AccountsEffect.GoToDalveRen(due.verificationRefresh)) to emptyList<AccountsAction>(),
+            validate(Repo(kycRequired = true, status = Single.just(due to true)), shown = true))
+        assertEquals(emptyList<AccountsEffect>() to emptyList<AccountsAction>(), validate(Repo(status = Single.just(due to false)), shown = false)) // feature off
+        assertEquals(emptyList<AccountsEffect>() to emptyList<AccountsAction>(), validate(Repo(status = Single.just(verification(RefreshStatus.NOT_REQUIRED) to true)), shown = false))
+        assertEquals(emptyList<AccountsEffect>() to emptyList<AccountsAction>(), validate(Repo(status = Single.error(IllegalStateException("down"))), shown = false)) // a failed status opens nothing
+
+        // a later identification check opens the prompt only while it was not shown
+        val asked = Repo(); val askedAgain = Repo()
+        assertEquals(listOf(AccountsEffect.GoToKycRequired) to listOf(AccountsAction.OnKycRequiredShown), validate(asked, shown = false) { asked.kycRequests.onNext(Unit) })
+        assertEquals(emptyList<AccountsEffect>() to emptyList<AccountsAction>(), validate(askedAgain, shown = true) { askedAgain.kycRequests.onNext(Unit) })
+    }
+
+    @Test
+    fun theAccountSelectorOpensOnlyForAWalletWithAccountsAndAFailedLoadShowsItsErrorYetEndsTheLoad() {
+        fun select(updates: Observable<Pair<Wallet, VerificationStatus?>>): Triple<List<AccountsEffect>, List<AccountsEvent>, List<AccountsAction>> {
+            val opened = mutableListOf<AccountsEffect>(); val events = mutableListOf<AccountsEvent>()
+            val actions = PublishSubject.create<AccountsAction>()
+            val out = FetchDashboardEffect(Repo(updates = updates), errors).bind(Observable.never(), actions, Consumer { events += it }, Consumer { opened += it }).test()
+            actions.onNext(AccountsAction.OnSupportClick) // other clicks load nothing
+            actions.onNext(AccountsAction.OnSelectAccountClick)
+            return Triple(opened, events, out.values())
+        }
+        val withAccount = wallet(IdentificationStatus.FULL_IDENT, accounts = listOf(WalletAccount("a1", "5", StandardCurrency.EuroCurrency)))
+        assertEquals(Triple(listOf(AccountsEffect.GoToSelectAccount), emptyList<AccountsEvent>(), listOf(AccountsAction.AccountsDataReady)),
+            select(Observable.just(withAccount to null)))
+        assertEquals(Triple(emptyList<AccountsEffect>(), emptyList<AccountsEvent>(), listOf(AccountsAction.AccountsDataReady)),
+            select(Observable.just(wallet(IdentificationStatus.FULL_IDENT) to null)))
+        assertEquals(Triple(emptyList<AccountsEffect>(), listOf(AccountsEvent.AccountSelectionError(ErrorMessage.create("handled: offline"))), listOf(AccountsAction.AccountsDataReady)),
+            select(Observable.error(IllegalStateException("offline"))))
+    }
+}
