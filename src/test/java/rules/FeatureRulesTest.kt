@@ -1,0 +1,133 @@
+package rules
+
+import app.calculator.CalculationState
+import app.calculator.CalculationStateOld
+import app.calculator.TransferFeature
+import app.cardpayment.flow.JalvaLorMiddleware
+import app.error.ErrorHandler
+import app.error.ErrorMessage
+import app.fendavex.FendaVexReducer
+import app.obsabex.FendaVexAction
+import app.obsabex.FendaVexState
+import app.payment5.PrecalcRequest
+import app.payment5.TransferResult
+import app.payments3.AdditionalInfo
+import app.payments3.CardPaymentMethod
+import app.payments3.CardPaymentProvider
+import app.payments3.CardStatus
+import app.payments3.Currency2
+import app.payments3.Flow
+import app.payments3.PaymentMethod
+import app.payments3.StringAmount
+import app.payments3.TransferCountry
+import app.paymentmethods.model.PaymentMethodItem
+import app.transfer.calc.TelveNiaStateOld
+import app.transfer.calc.isAvailableDalreTecScreen
+import cardpaymentmethodsmvi.JalvaLorAction
+import cardpaymentmethodsmvi.JalvaLorNavigation
+import cardpaymentmethodsmvi.JalvaLorUiState
+import cards2.CardRepository
+import com.zallavo.ui.widget.Button
+import com.zallavo.ui.widget.InputField
+import com.zallavo.wallet.R
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.functions.Consumer
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import transfer2.TransferData
+
+/** The invented-name features' rules: an operation's comment (FendaVex), the calculator's arrival info (DalreTec), a card's ways to move money (JalvaLor). */
+class FeatureRulesTest {
+    private val eur = Currency2.StandardCurrency.EuroCurrency
+    private val errors = object : ErrorHandler {
+        override fun handle(
+            throwable: Throwable, notifyDispatcher: Boolean,
+            noConnectionHandler: ((com.zallavo.domain.providers.connectivity.NoConnectionException) -> ErrorMessage)?,
+            apiErrorHandler: ((app.payments3.ServiceException) -> ErrorMessage)?,
+            otherErrorHandler: ((Throwable) -> ErrorMessage?)?,
+        ) = ErrorMessage.create("handled: ${throwable.message}")
+    }
+
+    private fun success(methodType: String) = TransferResult.Success(
+        "pc1", "m1", methodType, emptySet(), PrecalcRequest.Direction.FROM, null, null, StringAmount("100", eur), StringAmount("100", eur),
+    )
+
+    @Test
+    fun aCommentOfUpToAThousandCharactersCanBeSentAndTheLimitIsToldFromTheThousandth() {
+        val reducer = FendaVexReducer(FendaVexReducer.Strings("too long"))
+        val start = FendaVexState("op-1", InputField.State("Comment", "", true), Button.State(enabled = false))
+        fun typed(text: String) = reducer.reduce(FendaVexAction.OnInputFieldChanged(start.input.copy(text = text)), start)
+        fun seen(state: FendaVexState) = state.input.description to state.button.enabled
+
+        assertEquals(null to true, seen(typed("a".repeat(999))))
+        assertEquals("too long" to true, seen(typed("a".repeat(1000))))
+        assertEquals("too long" to false, seen(typed("a".repeat(1001))))
+        assertEquals(null to false, seen(typed("   "))) // blank: nothing to send
+        val cleared = reducer.reduce(FendaVexAction.OnClearText, typed("a".repeat(1000)))
+        assertEquals(Triple("", null, false), Triple(cleared.input.text, cleared.input.description, cleared.button.enabled))
+        assertEquals(start, reducer.reduce(FendaVexAction.OnButtonClicked, start))
+    }
+
+    @Test
+    fun theArrivalInfoTellsHoursOrMinutesByTheReceiversCountryAndTheMethodsSpeedAndIsOfferedOnlyForAPricedSlowTransfer() {
+        val unsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null) as sun.misc.Unsafe
+        val feature = unsafe.allocateInstance(TransferFeature::class.java) // the rule reads only its arguments
+        val resolve = TransferFeature::class.java.declaredMethods.single { it.name == "resolveArrivalDescription" }.apply { isAccessible = true }
+        fun arrival(methodType: String, ukraine: Boolean = false, russia: Boolean = false) = resolve.invoke(feature, success(methodType), ukraine, russia) as Int?
+
+        assertEquals(R.string.arrives_info_description_minutes_to_hours, arrival("C2C", ukraine = true))
+        assertEquals(R.string.arrives_info_description_hours, arrival("C2C", russia = true))
+        assertEquals(R.string.arrives_info_description_hours, arrival("C2SEPA")) // a few days
+        assertEquals(R.string.arrives_info_description_hours, arrival("CASH2C")) // a method of no speed group is delayed
+        assertEquals(R.string.arrives_info_description_minutes, arrival("C2WBANK"))
+        assertNull(arrival("C2C")) // instant: nothing to tell
+
+        fun offered(preCalc: TransferResult, to: String? = "DE") = TelveNiaStateOld(
+            CalculationState(CalculationStateOld(data = TransferData(to = to?.let { eur to TransferCountry(isoA2 = it) }), preCalc = preCalc)),
+        ).isAvailableDalreTecScreen()
+        assertTrue(offered(success("C2SEPA")))
+        assertTrue(offered(success("C2SEPA"), to = null))
+        assertFalse(offered(success("C2SEPA"), to = "ph")) // the Philippines' payouts are not told
+        assertFalse(offered(success("C2C")))
+        assertFalse(offered(TransferResult.NotInit))
+    }
+
+    @Test
+    fun aCardsMethodsLoadInForATopUpAndOutForASendHeadedByTheirFlowAndAPickedMethodOpensInThatFlow() {
+        val method = CardPaymentMethod(
+            CardPaymentProvider("w1", PaymentMethod.WALLET, "Wallet", null, null, null, 0, AdditionalInfo.NoInfo),
+            CardPaymentProvider("c1", PaymentMethod.VIRTUAL_CARD, "Card", null, null, null, 0, AdditionalInfo.NoInfo),
+            emptyList(),
+        )
+        val asked = mutableListOf<Pair<String, CardRepository.TransferDirection>>()
+        var answer: Single<List<CardPaymentMethod>> = Single.just(listOf(method))
+        val repository = object : CardRepository {
+            override fun fetchCardsByStatus(direction: CardRepository.TransferDirection, cardStatusesFilter: List<CardStatus>) = Single.never<List<CardPaymentMethod>>()
+            override fun fetchCardTransactions(cardId: String, direction: CardRepository.TransferDirection) = answer.also { asked += cardId to direction }
+        }
+        val opened = mutableListOf<JalvaLorNavigation>()
+        fun bind(flow: Flow, actions: Observable<JalvaLorAction> = Observable.never()) = JalvaLorMiddleware(repository, errors)
+            .bind(BehaviorSubject.createDefault(JalvaLorUiState("card-1", flow)), actions, Consumer { }, Consumer { opened += it }).test()
+        fun load(flow: Flow) = bind(flow).values()
+
+        val topUp = Flow.TopUpFlow(false)
+        assertEquals(listOf(JalvaLorAction.Fetch.Started, JalvaLorAction.Fetch.Success(listOf(PaymentMethodItem.Header(topUp), PaymentMethodItem.PaymentMethod(topUp, method)))), load(topUp))
+        assertEquals(listOf(JalvaLorAction.Fetch.Started, JalvaLorAction.Fetch.Success(listOf(PaymentMethodItem.Header(Flow.EmptyFlow), PaymentMethodItem.PaymentMethod(Flow.EmptyFlow, method)))), load(Flow.EmptyFlow))
+        assertEquals(listOf("card-1" to CardRepository.TransferDirection.IN, "card-1" to CardRepository.TransferDirection.OUT), asked)
+        answer = Single.error(IllegalStateException("offline"))
+        assertEquals(listOf(JalvaLorAction.Fetch.Started, JalvaLorAction.Fetch.Failure(ErrorMessage.create("handled: offline"))), load(topUp))
+
+        // a picked method opens the payment in the screen's flow
+        answer = Single.never()
+        val actions = PublishSubject.create<JalvaLorAction>()
+        bind(topUp, actions)
+        actions.onNext(JalvaLorAction.Select(PaymentMethodItem.PaymentMethod(Flow.EmptyFlow, method)))
+        assertEquals(listOf(JalvaLorNavigation.Navigate(topUp, method)), opened)
+    }
+}
