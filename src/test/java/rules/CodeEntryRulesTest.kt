@@ -2,7 +2,20 @@ package rules
 
 import app.cardactivation.state.BraneNoState
 import app.cardactivation.state.KeypadAction
+import app.effects2.CheckStatusEffect
+import app.effects2.PasswordResetEffect
+import app.error.ErrorHandler
+import app.error.ErrorMessage
+import app.forgotpassword.ConfirmationAction
+import app.forgotpassword.ConfirmationEvent
+import app.forgotpassword.ConfirmationNavigation
+import app.forgotpassword.ConfirmationResult
+import app.forgotpassword.FendaTorOldState
+import app.password.PasswordResetApi
 import app.payments3.CardStatus
+import app.payments3.CodedException
+import app.payments3.PasswordResetConfirmation
+import app.payments3.PasswordResetStatus
 import app.verify.ResendAction
 import changepassword.confirm.BeldaRiaState
 import changepassword.confirm.BeldaRiaStateOld
@@ -11,6 +24,11 @@ import changepassword.confirm.ConfirmCodeEvent
 import com.zallavo.ui.component.Header
 import com.zallavo.ui.widget.Button
 import com.zallavo.wallet.R
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.functions.Consumer
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
 import jalrotia.ConfirmationReducer
 import jalrotia.ConfirmationStateReducer
 import org.junit.Assert.assertEquals
@@ -21,7 +39,7 @@ import strings.StringProvider
 import ui.cardactivation.BraneNoReducer
 import java.lang.reflect.Proxy
 
-/** The codes typed on the keypads: the password change's SMS code (JalroTia) with its resend button, and the card activation code (BraneNo). */
+/** The codes typed on the keypads: the password change's SMS code (JalroTia) with its resend button, the password reset's code (FendaTor) and what its answers lead to, and the card activation code (BraneNo). */
 class CodeEntryRulesTest {
     private val strings = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(StringProvider::class.java)) { _, _, args -> "${args!![0]}" } as StringProvider
 
@@ -76,5 +94,77 @@ class CodeEntryRulesTest {
         assertTrue(sending.inProgress)
         assertFalse(sending.after(KeypadAction.KeypadEventGroup.Confirm).inProgress)
         assertEquals(full, sending.after(KeypadAction.KeypadEventGroup.Clear)) // a refused code stays to be corrected
+    }
+
+    private val errors = object : ErrorHandler {
+        override fun handle(
+            throwable: Throwable, notifyDispatcher: Boolean,
+            noConnectionHandler: ((com.zallavo.domain.providers.connectivity.NoConnectionException) -> ErrorMessage)?,
+            apiErrorHandler: ((app.payments3.ServiceException) -> ErrorMessage)?,
+            otherErrorHandler: ((Throwable) -> ErrorMessage?)?,
+        ) = ErrorMessage.create("handled: ${throwable.message}")
+    }
+
+    /** The reset API: the code check answers by the code typed, the status and the request as given. */
+    private class ResetApi(val status: PasswordResetStatus.Status2 = PasswordResetStatus.Status2.CONFIRMED) : PasswordResetApi {
+        val checked = mutableListOf<String>()
+        override fun confirmReset(requestId: String, confirmationId: String) = Single.never<String>()
+        override fun verifyResetCode(requestId: String, confirmationId: String, code: String): Single<String> {
+            checked += "$requestId/$confirmationId/$code"
+            return when (code) {
+                "11111" -> Single.just("token-1")
+                "22222" -> Single.error(CodedException("MAX_ATTEMPTS_REACHED", "too many"))
+                "33333" -> Single.error(CodedException("PASSWORD_RESET_REQUEST_STATUS_WRONG", "done"))
+                "44444" -> Single.error(CodedException("CODE_WRONG", "wrong"))
+                else -> Single.error(IllegalStateException("refused"))
+            }
+        }
+        override fun getResetRequest(passwordResetRequestId: String) =
+            Single.just(PasswordResetConfirmation(passwordResetRequestId, "conf-2", "+48 *** 11", PasswordResetConfirmation.Channel.EMAIL))
+        override fun getResetStatus(passwordResetRequestId: String) = Single.just(PasswordResetStatus(passwordResetRequestId, "conf-1", status, 0, 3))
+        override fun observeResets() = Observable.never<String>()
+    }
+
+    @Test
+    fun aResetCodeIsCheckedOnceFiveDigitsLongAndAnEndedRequestOrAWrongCodeAfterThreeFailuresSendsBackToSignIn() {
+        val api = ResetApi()
+        val states = BehaviorSubject.create<FendaTorOldState>(); val actions = PublishSubject.create<ConfirmationAction>()
+        val events = mutableListOf<ConfirmationResult>(); val opened = mutableListOf<ConfirmationNavigation>()
+        val out = PasswordResetEffect<FendaTorOldState, ConfirmationAction>(api, errors).bind(states, actions, Consumer { events += it }, Consumer { opened += it }).test()
+        fun type(code: String, attempts: Int = 0): Triple<List<ConfirmationAction>, List<ConfirmationResult>, List<ConfirmationNavigation>> {
+            val n = out.values().size; events.clear(); opened.clear()
+            states.onNext(FendaTorOldState("req-1", "conf-1", "+48 *** 11", code = code, attempts = attempts))
+            actions.onNext(ConfirmationEvent.OnDigitClick(code.lastOrNull() ?: '0'))
+            return Triple(out.values().drop(n), events.toList(), opened.toList())
+        }
+        val dismiss = ConfirmationEvent.ConfirmationErrorEvent.ConfirmationErrorDismiss
+        val retry = ConfirmationEvent.ConfirmationTimerEvent.ConfirmationTimerStart
+
+        assertEquals(Triple(emptyList<ConfirmationAction>(), emptyList<ConfirmationResult>(), emptyList<ConfirmationNavigation>()), type("1111"))
+        assertEquals(emptyList<String>(), api.checked) // four digits: nothing is sent
+        assertEquals(Triple(listOf(dismiss, ConfirmationEvent.CheckConfirmation("token-1")), emptyList<ConfirmationResult>(), emptyList<ConfirmationNavigation>()), type("11111"))
+        assertEquals(listOf("req-1/conf-1/11111"), api.checked)
+        // the request can't go on: back to sign-in, a wrong state told as done
+        assertEquals(Triple(listOf(dismiss, retry), listOf(ConfirmationResult.FatalErrorOnConfirmation(ErrorMessage.create("handled: too many"))), listOf(ConfirmationNavigation.GoToSignIn)), type("22222"))
+        assertEquals(Triple(listOf(dismiss, retry), listOf(ConfirmationResult.ConfirmationSuccess), listOf(ConfirmationNavigation.GoToSignIn)), type("33333"))
+        // another refusal: a new try until three have failed
+        assertEquals(Triple(listOf(dismiss, retry), listOf(ConfirmationResult.ConfirmCodeFailed(ErrorMessage.create("handled: wrong"))), emptyList<ConfirmationNavigation>()), type("44444", attempts = 2))
+        assertEquals(Triple(listOf(dismiss, retry), listOf(ConfirmationResult.ConfirmationSuccess), listOf(ConfirmationNavigation.GoToSignIn)), type("55555", attempts = 3))
+    }
+
+    @Test
+    fun aVerifiedResetGoesOnToTheNewPasswordOnlyOnceConfirmedElseReopensTheRequestsConfirmation() {
+        fun check(api: ResetApi): Pair<List<ConfirmationAction>, List<ConfirmationNavigation>> {
+            val opened = mutableListOf<ConfirmationNavigation>(); val actions = PublishSubject.create<ConfirmationAction>()
+            val out = CheckStatusEffect<FendaTorOldState, ConfirmationAction>(api, errors)
+                .bind(BehaviorSubject.createDefault(FendaTorOldState("req-1", "conf-1", "+48 *** 11", token = "token-1")), actions, Consumer { }, Consumer { opened += it }).test()
+            actions.onNext(ConfirmationEvent.CheckConfirmation("token-1"))
+            return out.values() to opened
+        }
+        assertEquals(listOf(ConfirmationEvent.OnStart) to listOf(ConfirmationNavigation.GoToPasswordRestoration("req-1", "token-1")), check(ResetApi()))
+        assertEquals(
+            listOf(ConfirmationEvent.OnSubmitClick) to listOf(ConfirmationNavigation.GoToForgetPasswordResetConfirmation("req-1", "conf-2", "+48 *** 11", PasswordResetConfirmation.Channel.EMAIL)),
+            check(ResetApi(PasswordResetStatus.Status2.ACTIVE)),
+        )
     }
 }
