@@ -4,6 +4,11 @@ import app.accounts.AccountsAction
 import app.accounts.AccountsEffect
 import app.accounts.AccountsEvent
 import app.accounts.DashboardState
+import app.accounts.model.AccountsState
+import app.accounts.model.AlertsScreenEvent
+import app.accounts.model.CardsState
+import app.accounts.store.AccountsReducer
+import app.model2.PaymentAccount
 import app.error.ErrorHandler
 import app.error.ErrorMessage
 import app.flow3.UpdateInfo
@@ -36,7 +41,7 @@ import verification.RefreshStatus
 import verification.VerificationRefresh
 import verification.VerificationStatus
 
-/** The dashboard's rules: what a wallet update shows (mail, verification, a payment account's tabs), which prompt opens on start, and when the account selector opens. */
+/** The dashboard's rules: what a wallet update shows (mail, verification, a payment account's tabs), which prompt opens on start, when the account selector opens, and what the accounts tab tells of cards and products. */
 class DashboardRulesTest {
     private fun wallet(
         status: IdentificationStatus, mailValidated: Boolean = true, restrictions: Set<WalletRestriction> = emptySet(),
@@ -166,5 +171,36 @@ class DashboardRulesTest {
             select(Observable.just(wallet(IdentificationStatus.FULL_IDENT) to null)))
         assertEquals(Triple(emptyList<AccountsEffect>(), listOf(AccountsEvent.AccountSelectionError(ErrorMessage.create("handled: offline"))), listOf(AccountsAction.AccountsDataReady)),
             select(Observable.error(IllegalStateException("offline"))))
+    }
+
+    @Test
+    fun theAccountsTabTellsCardsProductsOrNeitherOnceBothAreKnownAndAFailedLoadKeepsTheLastAccounts() {
+        val reducer = AccountsReducer()
+        fun AccountsState.after(vararg events: AlertsScreenEvent) = events.fold(this) { s, e -> reducer.reduce(e, s) }
+        val eur = WalletAccount("a1", "5", StandardCurrency.EuroCurrency)
+        val start = AccountsState(showOnlyCards = false, cardsState = CardsState.CARDS_LOADING)
+        val loaded = AlertsScreenEvent.AccountsState.AccountsLoaded(eur, listOf(eur))
+        val none = AlertsScreenEvent.AccountsState.AccountsLoaded(PaymentAccount.NoAccount, emptyList())
+        fun products(has: Boolean) = AlertsScreenEvent.AlertsUpdated(emptyList(), has)
+
+        assertEquals(CardsState.HAS_CARDS, start.after(loaded).cardsState)
+        assertEquals(CardsState.HAS_CARDS, start.after(loaded, products(false)).cardsState) // cards stay told
+        // no accounts: the products decide, in whichever order the two answers come
+        assertEquals(CardsState.PRODUCTS_LOADING, start.after(none).cardsState)
+        assertEquals(CardsState.NO_CARDS_HAS_PRODUCTS, start.after(none, products(true)).cardsState)
+        assertEquals(CardsState.NO_CARDS_HAS_PRODUCTS, start.after(products(true), none).cardsState)
+        assertEquals(CardsState.NO_CARDS_NO_PRODUCTS, start.after(none, products(false)).cardsState)
+        assertEquals(CardsState.NO_CARDS_HAS_PRODUCTS, start.after(none, products(false), products(true)).cardsState) // products that appear later
+        // a screen that tells no card state keeps telling none
+        val untold = start.copy(cardsState = CardsState.NONE)
+        assertEquals(CardsState.NONE, untold.after(AlertsScreenEvent.AccountsState.AccountsEmpty, none, products(true)).cardsState)
+        assertEquals(CardsState.CARDS_LOADING, start.after(loaded, AlertsScreenEvent.AccountsState.AccountsEmpty).cardsState) // a reload
+
+        val failed = start.after(loaded, AlertsScreenEvent.AccountsState.AccountsFailed(ErrorMessage.create("offline")))
+        assertEquals(listOf(eur), failed.allAccounts)
+        assertEquals(CardsState.HAS_CARDS, failed.cardsState)
+        assertEquals("offline", failed.errorToShow?.message)
+        assertEquals("blocked", failed.after(AlertsScreenEvent.FailureState.Failed(ErrorMessage.create("blocked"))).errorToShow?.message) // the screen's own error first
+        assertNull(failed.after(loaded).errorToShow) // a good load clears the wallet's error
     }
 }

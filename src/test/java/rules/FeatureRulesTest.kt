@@ -1,6 +1,14 @@
 package rules
 
 import app.calculator.CalculationState
+import app.cards4.CardsReducer
+import app.payments3.CardIssuer
+import app.payments3.CardType
+import app.payments3.Product
+import app.payments3.ProductChannel
+import app.payments3.RefreshMode
+import app.promo.state.EvroVikEvent
+import app.promo.state.EvroVikState
 import app.calculator.CalculationStateOld
 import app.calculator.TransferFeature
 import app.cardpayment.flow.JalvaLorMiddleware
@@ -42,7 +50,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import transfer2.TransferData
 
-/** The invented-name features' rules: an operation's comment (FendaVex), the calculator's arrival info (DalreTec), a card's ways to move money (JalvaLor). */
+/** The invented-name features' rules: an operation's comment (FendaVex), the calculator's arrival info (DalreTec), a card's ways to move money (JalvaLor), the card offer's products (EvroVik). */
 class FeatureRulesTest {
     private val eur = Currency2.StandardCurrency.EuroCurrency
     private val errors = object : ErrorHandler {
@@ -129,5 +137,30 @@ class FeatureRulesTest {
         bind(topUp, actions)
         actions.onNext(JalvaLorAction.Select(PaymentMethodItem.PaymentMethod(Flow.EmptyFlow, method)))
         assertEquals(listOf(JalvaLorNavigation.Navigate(topUp, method)), opened)
+    }
+
+    @Test
+    fun theCardOfferKeepsTheChosenProductElseTheAskedChannelsElseTheFirstAndOffersNoIssueWithoutProducts() {
+        val reducer = CardsReducer()
+        fun product(id: String, issuer: CardIssuer, type: CardType) = Product(id, id, null, emptyList(), Product.Requirement.NONE, issuer, type)
+        val virtual = product("virtual-eur", CardIssuer.HOST, CardType.VIRTUAL_CARD)
+        val plastic = product("plastic-eur", CardIssuer.HOST, CardType.PLASTIC_CARD)
+        val csc = product("csc-eur", CardIssuer.CSC, CardType.PLASTIC_CARD)
+        fun received(state: EvroVikState, vararg products: Product) = reducer.reduce(EvroVikEvent.GetProductsReceived(products.toList()), state)
+
+        assertEquals(virtual, received(EvroVikState(), virtual, plastic).selectedProduct)
+        assertEquals(plastic, received(EvroVikState(initialProductType = ProductChannel.PLASTIC_HOST), virtual, plastic).selectedProduct)
+        assertEquals(csc, received(EvroVikState(initialProductType = ProductChannel.VIRTUAL_CSC), virtual, csc).selectedProduct) // a CSC product is always its virtual channel
+        assertEquals(virtual, received(EvroVikState(initialProductType = ProductChannel.VIRTUAL_CSC), virtual, plastic).selectedProduct)
+        val chosen = reducer.reduce(EvroVikEvent.OnProductSelected(plastic), received(EvroVikState(), virtual, plastic))
+        val reloaded = received(chosen.copy(initialProductType = ProductChannel.VIRTUAL_HOST), virtual, plastic.copy(title = "renamed"))
+        assertEquals(plastic.copy(title = "renamed"), reloaded.selectedProduct) // the choice survives a reload by its id
+        assertEquals(listOf(true, RefreshMode.NONE), listOf(reloaded.issueAvailable, reloaded.progressType))
+
+        val empty = received(EvroVikState(), *emptyArray())
+        assertEquals(listOf(null, false), listOf(empty.selectedProduct, empty.issueAvailable))
+        val failed = reducer.reduce(EvroVikEvent.GetProductsFailed(ErrorMessage.create("offline")), reloaded)
+        assertEquals(listOf(emptyList<Product>(), null, false, "offline"), listOf(failed.products, failed.selectedProduct, failed.issueAvailable, failed.error?.message))
+        assertNull(received(failed, virtual).error)
     }
 }
