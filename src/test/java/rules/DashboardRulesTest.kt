@@ -8,7 +8,13 @@ import app.accounts.model.AccountsState
 import app.accounts.model.AlertsScreenEvent
 import app.accounts.model.CardsState
 import app.accounts.store.AccountsReducer
+import app.crypto2.PrivateDataSource
+import app.kyc.refresh.DalveRenStore
 import app.model2.PaymentAccount
+import app.wallet3.WithdrawalStateProvider
+import io.reactivex.Completable
+import io.reactivex.Maybe
+import wallet.usecase.GetVerificationStatusUseCase
 import app.error.ErrorHandler
 import app.error.ErrorMessage
 import app.flow3.UpdateInfo
@@ -202,5 +208,47 @@ class DashboardRulesTest {
         assertEquals("offline", failed.errorToShow?.message)
         assertEquals("blocked", failed.after(AlertsScreenEvent.FailureState.Failed(ErrorMessage.create("blocked"))).errorToShow?.message) // the screen's own error first
         assertNull(failed.after(loaded).errorToShow) // a good load clears the wallet's error
+    }
+
+    /** The dashboard's verification status with its flag (the refresh prompt may show), from the server's status and the refresh kept on this device. */
+    private fun refreshCheck(server: Single<VerificationStatus>, kept: Maybe<Pair<String, RefreshStatus>>): Pair<VerificationStatus, Boolean> {
+        val unsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null) as sun.misc.Unsafe
+        val provider = unsafe.allocateInstance(WithdrawalStateProvider::class.java) as WithdrawalStateProvider // the check reads only these sources
+        val session = java.lang.reflect.Proxy.newProxyInstance(javaClass.classLoader, arrayOf(PrivateDataSource::class.java)) { _, method, _ ->
+            when (method.name) {
+                "getAvailabilityOnce" -> Single.just(true)
+                "observeAvailability" -> Observable.just(true)
+                "accountId" -> Single.just("w1")
+                else -> throw UnsupportedOperationException(method.name)
+            }
+        }
+        val statuses = object : GetVerificationStatusUseCase() {
+            override fun fetchRemote(args: GetVerificationStatusArgs) = server
+            override fun get(args: GetVerificationStatusArgs, skipCache: Boolean) = server
+        }
+        val device = object : DalveRenStore {
+            override fun saveRefresh(date: String, status: RefreshStatus) = Completable.complete()
+            override fun loadRefresh() = kept
+        }
+        mapOf("privateDataSource" to session, "verificationStatusSource" to statuses, "dalveRenSource" to device, "schedulersProvider" to trampoline).forEach { (name, value) ->
+            WithdrawalStateProvider::class.java.getDeclaredField(name).apply { isAccessible = true }.set(provider, value)
+        }
+        return provider.verificationStatus().blockingGet()
+    }
+
+    @Test
+    fun aRefreshKeptOnTheDeviceHoldsThePromptBackUntilTheServersDateIsLaterOrTheRefreshHasExpired() {
+        fun server(status: RefreshStatus, date: String?) = VerificationStatus(verificationRefresh = VerificationRefresh(status, date))
+        val kept = Maybe.just("2030-05-01" to RefreshStatus.REQUIRED)
+        val required = server(RefreshStatus.REQUIRED, "2030-05-01")
+
+        assertEquals(required to true, refreshCheck(Single.just(required), Maybe.empty())) // nothing kept yet
+        assertEquals(required to true, refreshCheck(Single.just(required), Maybe.error(IllegalStateException("unreadable"))))
+        assertEquals(required to false, refreshCheck(Single.just(required), kept)) // the same date again
+        assertEquals(server(RefreshStatus.REQUIRED, "2030-06-01") to true, refreshCheck(Single.just(server(RefreshStatus.REQUIRED, "2030-06-01")), kept))
+        assertEquals(server(RefreshStatus.REQUIRED, "2030-04-01") to false, refreshCheck(Single.just(server(RefreshStatus.REQUIRED, "2030-04-01")), kept))
+        assertEquals(server(RefreshStatus.EXPIRED, "2030-05-01") to true, refreshCheck(Single.just(server(RefreshStatus.EXPIRED, "2030-05-01")), kept)) // expired since
+        assertEquals(server(RefreshStatus.REQUIRED, null) to false, refreshCheck(Single.just(server(RefreshStatus.REQUIRED, null)), kept))
+        assertEquals(VerificationStatus() to true, refreshCheck(Single.error(IllegalStateException("offline")), Maybe.empty())) // an unknown status: nothing to hold back
     }
 }
