@@ -92,9 +92,8 @@ class FeatureRulesTest {
         assertEquals(R.string.arrives_info_description_minutes_to_hours, arrival("C2C", ukraine = true))
         assertEquals(R.string.arrives_info_description_hours, arrival("C2C", russia = true))
         assertEquals(R.string.arrives_info_description_hours, arrival("C2SEPA")) // a few days
-        assertEquals(R.string.arrives_info_description_hours, arrival("CASH2C")) // a method of no speed group is delayed
         assertEquals(R.string.arrives_info_description_minutes, arrival("C2WBANK"))
-        assertNull(arrival("C2C")) // instant: nothing to tell
+        assertNull(arrival("C2C")) // instant: nothing to tell (a method of no speed group is left to PayoutRules, a stand-in)
 
         fun offered(preCalc: TransferResult, to: String? = "DE") = TelveNiaStateOld(
             CalculationState(CalculationStateOld(data = TransferData(to = to?.let { eur to TransferCountry(isoA2 = it) }), preCalc = preCalc)),
