@@ -5,6 +5,7 @@ import android.app.Application
 import android.content.Context
 import app.analytics.rx.PermissionsEpic
 import app.dorranex.ReleaseToggles
+import app.effects4.FenbeVikPresenter
 import app.effects4.UpdateInfoEffects
 import app.error.ErrorHandler
 import app.error.ErrorMessage
@@ -15,6 +16,8 @@ import app.flow3.NoOpUpdate
 import app.flow3.UpdateInfo
 import app.flow3.UpdateIntent
 import app.flow3.UpdatePriority
+import app.main.NotificationPermissionHelper
+import app.payments3.CodedException
 import app.payment.flow.EventMarker
 import app.payment.flow.NavigationCommand
 import app.payment.flow.TransferInfo
@@ -73,13 +76,14 @@ class PromptRulesTest {
         override val mainScheduler = Schedulers.trampoline()
         override val computationScheduler = clock
     }
+    private val handled = mutableListOf<Throwable>()
     private val errors = object : ErrorHandler {
         override fun handle(
             throwable: Throwable, notifyDispatcher: Boolean,
             noConnectionHandler: ((com.zallavo.domain.providers.connectivity.NoConnectionException) -> ErrorMessage)?,
             apiErrorHandler: ((app.payments3.ServiceException) -> ErrorMessage)?,
             otherErrorHandler: ((Throwable) -> ErrorMessage?)?,
-        ) = ErrorMessage.create("${throwable.message}")
+        ) = ErrorMessage.create("${throwable.message}").also { handled += throwable }
     }
 
     /** The release toggles with [on] switched on. */
@@ -192,5 +196,45 @@ class PromptRulesTest {
         assertEquals(listOf<NavigationAction>() to listOf<AppEffect>(), prompt())
         lookup = Single.error(IllegalStateException("no store"))
         assertEquals(listOf<NavigationAction>() to listOf<AppEffect>(AppEffect.AppErrorEffect(ErrorMessage.create("no store"))), prompt())
+    }
+
+    @Test
+    fun theStartsPermissionAskAndChannelReportAGoneActivityOrLauncherAsAnErrorInsteadOfFailing() {
+        val strings = fake<strings.StringProvider>("getString" to { a -> app.getString(a!![0] as Int) })
+        val asked = mutableListOf<String>()
+        val launcher = object : androidx.activity.result.ActivityResultLauncher<String>() {
+            override fun launch(input: String, options: androidx.core.app.ActivityOptionsCompat?) { asked += input }
+            override fun unregister() {}
+            override fun getContract(): androidx.activity.result.contract.ActivityResultContract<String, *> = error("not expected")
+        }
+        val activity = org.robolectric.Robolectric.buildActivity(android.app.Activity::class.java).get()
+        val checker = fake<PermissionChecker>("hasPostNotificationPermission" to { _ -> true })
+        val present = NotificationPermissionHelper(java.lang.ref.WeakReference(activity), checker, java.lang.ref.WeakReference(launcher), strings, errors)
+        present.requestNotificationPermission()
+        present.createNotificationChannel()
+        assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), asked)
+        assertEquals(listOf<Throwable>(), handled)
+        val gone = NotificationPermissionHelper(java.lang.ref.WeakReference(null), checker, java.lang.ref.WeakReference(null), strings, errors)
+        gone.requestNotificationPermission()
+        gone.createNotificationChannel()
+        assertEquals(listOf("PermissionLauncher is null", "Activity is null"), handled.map { it.message })
+        assertTrue(handled.all { it is NullPointerException })
+    }
+
+    @Test
+    fun aWalletLockedAfterTooManyPasswordResetsIsTrackedBlockedAndLoggedOutToItsOwnScreen() {
+        val done = mutableListOf<String>()
+        val presenter = FenbeVikPresenter(
+            fake("errors" to { _ -> Observable.just<Throwable>(CodedException(" WALLET_LOCKED_EXCEED_RESET_PASSWORD_ATTEMPTS", "locked")) }), // the code as the unlock's middleware makes it
+            errors,
+            fake("clearUserData" to { _ -> Completable.fromAction { done += "logout" } }),
+            fake("trackUserBlockError" to { _ -> Completable.fromAction { done += "block tracked" } }),
+            fake("setAmlEnabled" to { a -> done += "blocked ${a!![0]}"; Unit }),
+            fake(),
+        )
+        val navigation = mutableListOf<NavigationAction>()
+        presenter.bind(Observable.never<NoOpUpdate>(), Observable.never(), Consumer { }, Consumer { navigation += it }).test().assertValue(AppEvent.Stopped)
+        assertEquals(listOf("block tracked", "blocked true", "logout"), done)
+        assertEquals(listOf<NavigationAction>(NavigationAction.NavigateByReasonToLogoutScreen(account.lock.BlockReason.RESET_PASSWORD_TEMPORARY_BLOCK)), navigation)
     }
 }
