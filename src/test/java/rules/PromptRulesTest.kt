@@ -56,7 +56,7 @@ import splash.SplashActionProcessor
 import java.lang.reflect.Proxy
 import java.util.concurrent.TimeUnit
 
-/** The start's and the payment result's prompts: where the splash leads, the notification permission's asking and its dialog's answers, the root check's toggle, and an update's lookup. */
+/** The start's and the payment result's prompts: where the splash leads, the notification permission's asking (and a gone activity or launcher), its dialog's answers, the root check's toggle, an update's lookup, and the block after too many password resets. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class PromptRulesTest {
