@@ -1,6 +1,16 @@
 package jobs
 
 import android.view.View
+import android.widget.TextView
+import backend.BackendServer
+import androidx.fragment.app.FragmentActivity
+import app.core.fragments.NearbyUserAdDto
+import com.google.android.gms.nearby.messages.Message
+import com.google.android.gms.nearby.messages.MessagesClient
+import com.google.gson.Gson
+import com.zallavo.presentation.fragments.ixvilix.IxviLixFormFragment
+import com.zallavo.presentation.fragments.ixvilix.IxviLixParcelable
+import nearby.model.DiscoverState
 import androidx.recyclerview.widget.RecyclerView
 import apptest.AppTestRunner
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -23,12 +33,8 @@ import org.junit.runner.RunWith
 class NearbySearchJobTest {
     companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
 
-    @Test
-    fun transfersOpenTheNearbySearch() {
-        val a = Steps.start()
-        val w = Steps.signUp(a, "15185000002", "nearby2@mail.example")
-        w.identificationStatus = "SIMPLE_IDENT" // as in FundsLinkJobTest: only an identified wallet lists its accounts
-        Steps.toDashboard(a)
+    /** From the dashboard: the euro account's send action, then the transfers screen's nearby people entry. */
+    private fun toNearbySearch(a: FragmentActivity): NearbySearchFragment {
         val dashboard = top(a)
         dashboard.requireView().v<BottomNavigationView>(R.id.vNavigationBar).selectedItemId = R.id.accounts
         val accounts = { dashboard.requireView().findViewById<RecyclerView>(R.id.vAccountItems) }
@@ -41,6 +47,16 @@ class NearbySearchJobTest {
         val list = a.v<RecyclerView>(R.id.vTransferItems)
         (0 until list.childCount).map { list.getChildAt(it) }.first { c -> c.texts().any { it.text == entry } }.performClick()
         waitFor(a) { top(it) is NearbySearchFragment }
+        return top(a) as NearbySearchFragment
+    }
+
+    @Test
+    fun transfersOpenTheNearbySearch() {
+        val a = Steps.start()
+        val w = Steps.signUp(a, "15185000002", "nearby2@mail.example")
+        w.identificationStatus = "SIMPLE_IDENT" // as in FundsLinkJobTest: only an identified wallet lists its accounts
+        Steps.toDashboard(a)
+        toNearbySearch(a)
         val screen = top(a).requireView()
         assertEquals(listOf("Nearby search bar title", "Nearby search title", "Nearby search subtitle"), screen.texts().map { it.text.toString() })
         val opened = top(a).requireArguments().getParcelable<NearbySearchStateParcelable>("BUNDLE_STATE")!!.walletAccount!!
@@ -48,5 +64,31 @@ class NearbySearchJobTest {
         assertEquals(0, screen.v<RecyclerView>(R.id.vAdsContainer).adapter!!.itemCount) // no other wallet advertises itself in reach of this device
         screen.v<View>(R.id.vNavBar).v<View>(R.id.vBack).performClick() // back to the transfers screen
         waitFor(a) { top(it) is TransfersFragment }
+    }
+
+    @Test
+    fun theSearchFindsAWalletNearbyAndPaysItsPhone() {
+        val a = Steps.start()
+        val w = Steps.signUp(a, "15194000001", "near1@mail.example")
+        w.identificationStatus = "SIMPLE_IDENT" // only an identified wallet lists its accounts
+        Steps.toDashboard(a)
+        val search = toNearbySearch(a)
+        // The search starts with the screen: its request (the id Searching holds) is handed to the nearby service, whose answer to that id ends in SearchSucceeded.
+        waitFor(a) { search.delegate.stateHolder.state!!.discoverState == DiscoverState.SearchSucceeded }
+        assertEquals(1, MessagesClient.subscriptions()) // this device listens for wallets nearby
+        val ad = Message(Gson().toJson(NearbyUserAdDto("device-2", "Nora", "Near", "+4915194000002")).toByteArray())
+        MessagesClient.publishFromNearbyDevice(ad) // a second device in reach advertises its wallet
+        val list = { search.requireView().v<RecyclerView>(R.id.vAdsContainer) }
+        waitFor(a) { list().childCount == 1 }
+        assertEquals(listOf("Profile icon pattern N N", "External user mask Nora Near"), list().getChildAt(0).texts().filter { it.isShown }.map { it.text.toString() })
+        list().getChildAt(0).performClick() // pay the wallet found: the phone form, for that phone, from the euro account
+        waitFor(a) { top(it) is IxviLixFormFragment }
+        waitFor(a) { BackendServer.state.invites.containsKey("+4915194000002") } // the form took the phone found: no wallet has it yet, so the backend keeps an invite for it
+        assertEquals(listOf("Payment provider destination unknown user", "€0"), listOf(R.id.tvTitle, R.id.vDescription).map { top(a).requireView().v<TextView>(it).text.toString() })
+        val form = top(a).requireArguments().getParcelable<IxviLixParcelable>("BUNDLE_STATE")!!
+        assertEquals(listOf("+4915194000002", "EUR"), listOf(form.initialPhone, form.selectedCurrency))
+        a.onBackPressed(); waitFor(a) { top(it) is NearbySearchFragment }
+        a.onBackPressed(); waitFor(a) { top(it) is TransfersFragment && MessagesClient.subscriptions() == 0 } // leaving the screen ends the search
+        MessagesClient.unpublishFromNearbyDevice(ad)
     }
 }

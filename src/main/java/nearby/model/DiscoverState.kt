@@ -8,4 +8,7 @@ sealed class DiscoverState {
     data class SearchFailed(val details: String?) : DiscoverState()
     data class Stopping(val requestId: String) : DiscoverState()
     data class StopFailed(val details: String?) : DiscoverState()
+
+    /** Discovery is on: asked for, or running since it succeeded. */
+    val isDiscovering: Boolean get() = this is Searching || this is SearchSucceeded
 }

@@ -1,5 +1,6 @@
 package com.zallavo.presentation.fragments.nearbysearch
 
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -67,6 +68,12 @@ class NearbySearchFragment : BaseFragment<NearbySearchState, DiscoverEvent, Near
         return NearbySearchBinding.inflate(inflater, container, false)
     }
 
+    /** The search begins with the screen (IdGenerationEpic, the store's init middleware); onDestroy ends it. */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        viewModel.dispatch(DiscoverEvent.StartDiscovering)
+    }
+
     override fun setUpViews() {
         // StartOver is dispatched each time the view is set up, not only on first creation.
         viewModel.dispatch(DiscoverEvent.StartOver)
@@ -116,7 +123,7 @@ class NearbySearchFragment : BaseFragment<NearbySearchState, DiscoverEvent, Near
 
     override fun onDestroy() {
         // Hand a fresh request to the messages manager while discovery is still active
-        if (state.discoverState is nearby.model.DiscoverState.Searching) {
+        if (state.discoverState.isDiscovering) {
             // A new random UUID string is made on each call, so no two calls share an id.
             presenter.handleRequest(DiscoveringRequest.Disable(UUID.randomUUID().toString()))
         }
