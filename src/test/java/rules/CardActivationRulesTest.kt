@@ -39,21 +39,30 @@ import ui.cardactivation.BraneNoReducer
 import java.io.IOException
 import java.lang.reflect.Proxy
 
-/** Runs a screen's middleware as its store does: each action is reduced first, then seen by the middleware, whose actions go round again. */
-internal class CardLoop<S : ViewState, A : Any, E : Event, N : Any>(initial: S, private val reducer: Reducer<S, A>, middleware: Middleware<S, A, E, N>) {
+/** Runs a screen's middlewares as its store does: each action is reduced first, then seen by the middlewares; the actions they give wait their turn. */
+internal class CardLoop<S : ViewState, A : Any, E : Event, N : Any>(initial: S, private val reducer: Reducer<S, A>, vararg middlewares: Middleware<S, A, E, N>) {
     val states: BehaviorSubject<S> = BehaviorSubject.createDefault(initial)
     private val actions = PublishSubject.create<A>()
+    private val queue = ArrayDeque<A>()
+    private var busy = false
     val events = mutableListOf<E>()
     val navigation = mutableListOf<N>()
     val state: S get() = states.value!!
 
     init {
-        middleware.bind(states, actions, { events += it }, { navigation += it }).subscribe { send(it) }
+        middlewares.forEach { it.bind(states, actions, { e -> events += e }, { n -> navigation += n }).subscribe { a -> send(a) } }
     }
 
     fun send(action: A) {
-        states.onNext(reducer.reduce(action, state))
-        actions.onNext(action)
+        queue.add(action)
+        if (busy) return
+        busy = true
+        while (queue.isNotEmpty()) {
+            val next = queue.removeFirst()
+            reducer.reduce(next, state).let { if (it != state) states.onNext(it) }
+            actions.onNext(next)
+        }
+        busy = false
     }
 }
 
