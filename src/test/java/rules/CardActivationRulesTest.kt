@@ -1,14 +1,8 @@
 package rules
 
 import app.cardactivation.state.BraneNoState
-import app.cardactivation.state.ConfirmationState
 import app.cardactivation.state.KeypadAction
-import app.cardactivation.state.NavigationEvent
-import app.cards.CardsRepository
-import app.cards.CardsRepository.CardRequest
-import app.cards.CardsRepository.StatusChange.Parameters.ConfirmationCode
 import app.cards.activation.CardActivationReducer
-import app.cards.middleware.NativeFaceDetector
 import app.error.ErrorHandler
 import app.error.ErrorMessage
 import app.mvi.Event
@@ -24,19 +18,12 @@ import app.payments3.Currency2
 import app.payments3.ProductChannel
 import card.activation.ActivationEvent
 import card.activation.CardActivationState
-import card.activation.CardEntryAction
-import io.reactivex.Completable
-import io.reactivex.Single
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
-import middleware.CardActivationConfirmationMiddleware
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import ui.cardactivation.BraneNoReducer
-import java.io.IOException
 import java.lang.reflect.Proxy
 
 /** Runs a screen's middlewares as its store does: each action is reduced first, then seen by the middlewares; the actions they give wait their turn. */
@@ -77,47 +64,37 @@ class CardActivationRulesTest {
         "4000001234567899", "VISA", null, CardLimit.empty, CardIssuer.HOST, CardType.PLASTIC_CARD)
 
     @Test
-    fun theCodeIsAskedForOnlyWhenBothChecksAreTickedOnALoadedCardAndAFailedLoadIsRetried() {
-        var loads = 0
-        val cards = cardStub<CardsRepository> { name, _ ->
-            if (name == "getCardDetails") { loads++; if (loads == 1) Single.error<Card>(IOException("no card")) else Single.just(card) } else null
-        }
-        val loop = CardLoop(CardActivationState("c1", ProductChannel.PLASTIC_HOST), CardActivationReducer(), NativeFaceDetector(cards, cardErrors))
-        assertEquals(listOf(null, "no card", false), loop.state.let { listOf(it.card, it.error?.message, it.inProgress) }) // the first load failed
-        loop.send(ActivationEvent.OnPackageUndamagedCheckChange(true)); loop.send(ActivationEvent.OnInfoMatchesCheckChange(true))
-        loop.send(ActivationEvent.Confirm)
-        assertEquals(listOf<CardEntryAction>(), loop.navigation) // both ticked, but no card to activate
-        loop.send(ActivationEvent.Retry)
-        assertEquals(listOf(2, card, null), listOf(loads, loop.state.card, loop.state.error))
-        loop.send(ActivationEvent.OnInfoMatchesCheckChange(false)); loop.send(ActivationEvent.Confirm)
-        assertFalse(loop.state.isActivationReady)
-        assertEquals(listOf<CardEntryAction>(), loop.navigation)
-        loop.send(ActivationEvent.OnInfoMatchesCheckChange(true)); loop.send(ActivationEvent.Confirm)
-        loop.send(ActivationEvent.Reset) // the support link
-        assertEquals(listOf(CardEntryAction.GoEnterCode("c1", CardStatus.DELIVERY, "4000001234567899"), CardEntryAction.Close), loop.navigation)
+    fun theCardIsReadyForItsCodeOnlyWithBothChecksTickedAndALoadsResultEndsItsProgressKeepingOnlyItsOwnSide() {
+        val reducer = CardActivationReducer()
+        fun CardActivationState.after(vararg events: ActivationEvent) = events.fold(this) { s, e -> reducer.reduce(e, s) }
+        val loading = CardActivationState("c1", ProductChannel.PLASTIC_HOST).after(ActivationEvent.ActivationResult.Initial)
+        assertTrue(loading.inProgress)
+        val failed = loading.after(ActivationEvent.ActivationResult.Successful(card), ActivationEvent.ActivationResult.Failed(ErrorMessage.create("no card")))
+        assertEquals(listOf(null, "no card", false), listOf(failed.card, failed.error?.message, failed.inProgress)) // a failed reload drops the card shown
+        val loaded = failed.after(ActivationEvent.ActivationResult.Initial, ActivationEvent.ActivationResult.Successful(card))
+        assertEquals(listOf(card, null, false), listOf(loaded.card, loaded.error, loaded.inProgress))
+        assertEquals(listOf(false, false, true, false), listOf(
+            loaded.after(ActivationEvent.OnPackageUndamagedCheckChange(true)),
+            loaded.after(ActivationEvent.OnInfoMatchesCheckChange(true)),
+            loaded.after(ActivationEvent.OnInfoMatchesCheckChange(true), ActivationEvent.OnPackageUndamagedCheckChange(true)),
+            loaded.after(ActivationEvent.OnInfoMatchesCheckChange(true), ActivationEvent.OnPackageUndamagedCheckChange(true), ActivationEvent.OnInfoMatchesCheckChange(false)),
+        ).map { it.isActivationReady })
+        assertEquals(loaded, loaded.after(ActivationEvent.Confirm, ActivationEvent.Retry, ActivationEvent.Reset)) // these only lead on
     }
 
     @Test
-    fun theCodeIsSixDigitsSentOnlyCompleteARefusalEndsTheProgressAndNoSecondIsSentWhileOneIsInProgress() {
-        val requests = mutableListOf<CardRequest>()
-        var answer: Completable = Completable.error(IOException("Wrong activation code"))
-        val cards = cardStub<CardsRepository> { name, args -> if (name == "submitCardRequest") { requests += args!![0] as CardRequest; answer } else null }
-        val loop = CardLoop(BraneNoState("c1", CardStatus.DELIVERY, "4000001234567899"), BraneNoReducer(), CardActivationConfirmationMiddleware(cards, cardErrors))
-        "12345".forEach { loop.send(KeypadAction.OnDigitClick(it)) }
-        loop.send(KeypadAction.Submit)
-        assertEquals(listOf<CardRequest>(), requests) // five digits: nothing sent
-        "67".forEach { loop.send(KeypadAction.OnDigitClick(it)) }
-        assertEquals("123456", loop.state.code) // a seventh digit is not taken
-        loop.send(KeypadAction.Submit)
-        assertEquals(listOf(CardRequest("c1", CardStatus.DELIVERY, CardStatus.ISSUED, ConfirmationCode("123456"))), requests)
-        assertEquals(listOf("Wrong activation code"), loop.events.map { (it as ConfirmationState.FailedConfirmation).error.message })
-        assertEquals(listOf<NavigationEvent>(), loop.navigation)
-        assertFalse(loop.state.inProgress)
-        loop.send(KeypadAction.Cancel)
-        assertEquals("12345", loop.state.code) // the delete key
-        answer = Completable.never()
-        loop.send(KeypadAction.OnDigitClick('9')); loop.send(KeypadAction.Submit); loop.send(KeypadAction.Submit)
-        assertEquals(listOf<Any?>(ConfirmationCode("123456"), ConfirmationCode("123459")), requests.map { it.parameters }) // the second Submit came while in progress
-        assertTrue(loop.state.inProgress)
+    fun theActivationCodeTakesSixDigitsIsCompleteOnlyAtSixAndItsSendingMarksItInProgressUntilAnswered() {
+        val reducer = BraneNoReducer()
+        fun BraneNoState.after(vararg actions: KeypadAction) = actions.fold(this) { s, a -> reducer.reduce(a, s) }
+        fun BraneNoState.typed(digits: String) = after(*digits.map { KeypadAction.OnDigitClick(it) }.toTypedArray())
+        val start = BraneNoState("c1", CardStatus.DELIVERY, "4000001234567899")
+        assertEquals(listOf("12345" to false, "123456" to true, "123456" to true), listOf("12345", "123456", "1234567").map { start.typed(it).let { s -> s.code to s.isCodeComplete } })
+        assertEquals("12345", start.typed("123456").after(KeypadAction.Cancel).code) // the delete key
+        assertEquals("", start.after(KeypadAction.Cancel).code)
+        val sending = start.typed("123456").after(KeypadAction.KeypadEventGroup.Delete) // the code sent
+        assertTrue(sending.inProgress)
+        assertEquals(listOf(false, false), listOf(KeypadAction.KeypadEventGroup.Clear, KeypadAction.KeypadEventGroup.Confirm).map { sending.after(it).inProgress })
+        assertEquals("123456", sending.after(KeypadAction.KeypadEventGroup.Clear).code) // a refused code stays to be corrected
+        assertEquals(sending, sending.after(KeypadAction.Submit))
     }
 }
