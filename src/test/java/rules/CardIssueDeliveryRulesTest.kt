@@ -25,7 +25,18 @@ import app.payments3.ProductChannel
 import app.profile.settings.Profile
 import app.screen.ConfirmListener
 import card.flow.CardIssueMiddleware
+import cardpayment.state.CardPaymentEvent
 import cardpayment.state.CardPaymentState
+import cardpayment.state.CardPaymentState.InitialArgs
+import app.cardissue.payment.CardPaymentMiddleware
+import app.payments3.AdditionalInfo
+import app.payments3.Card
+import app.payments3.CardIssuer
+import app.payments3.CardPaymentMethod
+import app.payments3.CardPaymentProvider
+import app.payments3.CardType
+import app.payments3.PaymentMethod
+import cards2.CardRepository
 import cards.store.CardsReducer
 import io.reactivex.Completable
 import io.reactivex.Maybe
@@ -90,6 +101,46 @@ class CardIssueDeliveryRulesTest {
         assertEquals("0", plastic.paymentAmount)
         assertEquals(listOf(false, false, true), listOf(null, calculation("0.00"), calculation("9.90")).map { plastic.copy(calculation = it).isPreCalcReady })
         assertTrue(state(Flow.CardIssueFlow.HostIssueFlow("c")).isPreCalcReady) // no pre-calculation asked for
+    }
+
+    private fun provider(id: String, type: PaymentMethod, card: String? = null) = CardPaymentProvider(id, type, id, null, null, null, 0,
+        card?.let { AdditionalInfo.VirtualCardInfo(Card(it, CardStatus.ISSUED, "EVA ROSS", eur, "0", "a1", "12/29", "4111111111111111", "VISA", null, CardLimit.empty, CardIssuer.HOST, CardType.VIRTUAL_CARD)) })
+
+    @Test
+    fun anIssuePaymentLoadsItsCardsMethodsAndSelectsTheOneItWasOpenedForOrKeptElseTheFirst() {
+        val wallet = provider("wallet", PaymentMethod.WALLET); val saved = provider("saved", PaymentMethod.CARD); val virtual = provider("virtual", PaymentMethod.VIRTUAL_CARD, "c1")
+        val byWallet = CardPaymentMethod(wallet, virtual, emptyList()); val bySaved = CardPaymentMethod(saved, virtual, emptyList())
+        val asked = mutableListOf<String>()
+        var closed = 0
+        var answer: Single<List<CardPaymentMethod>> = Single.just(listOf(byWallet, bySaved))
+        val repository = cardStub<CardRepository> { name, args -> asked += "$name ${args!!.toList()}"; answer }
+        val analytics = cardStub<ConfirmListener> { name, _ -> if (name == "onClose") closed++; null }
+        /** What the screen's middleware gives when opened in [flow] with [args] and [chosen] selected, and then [methods] come. */
+        fun opened(flow: Flow, args: InitialArgs, methods: List<CardPaymentMethod>? = null, chosen: CardPaymentMethod? = null): List<CardPaymentEvent> {
+            val actions = PublishSubject.create<CardPaymentEvent>()
+            val out = CardPaymentMiddleware(repository, cardErrors, analytics)
+                .bind(BehaviorSubject.createDefault(CardPaymentState(flow, args, false, selectedPaymentMethod = chosen)), actions, {}, {}).test()
+            methods?.let { actions.onNext(CardPaymentEvent.GetMethodsReceived(it)) }
+            return out.values()
+        }
+        val issue = Flow.CardIssueFlow.HostIssueFlow("c1")
+        assertEquals(CardPaymentEvent.GetMethodsReceived(listOf(byWallet, bySaved)), opened(issue, InitialArgs.NoArgs).last())
+        assertEquals(listOf("fetchCardTransactions [c1, IN]"), asked) // the methods paying this card
+        fun selected(flow: Flow, args: InitialArgs, methods: List<CardPaymentMethod>, chosen: CardPaymentMethod? = null) =
+            (opened(flow, args, methods, chosen).last() as CardPaymentEvent.MethodSelected).method
+        assertEquals(byWallet, selected(issue, InitialArgs.NoArgs, listOf(byWallet, bySaved)))
+        assertEquals(bySaved, selected(issue, InitialArgs.MethodType("c1", PaymentMethod.CARD), listOf(byWallet, bySaved)))
+        assertEquals(bySaved, selected(issue, InitialArgs.MethodIds("saved", "virtual", "c1"), listOf(byWallet, bySaved)))
+        assertEquals(bySaved, selected(issue, InitialArgs.MethodType("c1", PaymentMethod.WALLET), listOf(byWallet, bySaved), chosen = bySaved)) // a reload keeps the choice
+        // paying from the card (the empty flow): its outgoing methods, matched on the receiving side
+        val toSaved = CardPaymentMethod(virtual, saved, emptyList()); val toWallet = CardPaymentMethod(virtual, wallet, emptyList())
+        assertEquals(toWallet, selected(Flow.EmptyFlow, InitialArgs.MethodType("c1", PaymentMethod.WALLET), listOf(toSaved, toWallet)))
+        assertEquals("fetchCardsByStatus [OUT, [ISSUED]]", asked.last())
+        answer = Single.error(IOException("down"))
+        assertEquals("down", (opened(Flow.TopUpFlow(false), InitialArgs.NoArgs).last() as CardPaymentEvent.GetMethodsFailed).error.message)
+        assertEquals("fetchCardsByStatus [IN, [ISSUED]]" to 0, asked.last() to closed)
+        opened(issue, InitialArgs.NoArgs)
+        assertEquals(1, closed) // a card issue that cannot load its methods is reported closed
     }
 
     @Test
