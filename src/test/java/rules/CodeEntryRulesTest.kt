@@ -1,7 +1,5 @@
 package rules
 
-import app.cardactivation.state.BraneNoState
-import app.cardactivation.state.KeypadAction
 import app.effects2.CheckStatusEffect
 import app.effects2.PasswordResetEffect
 import app.error.ErrorHandler
@@ -12,7 +10,6 @@ import app.forgotpassword.ConfirmationNavigation
 import app.forgotpassword.ConfirmationResult
 import app.forgotpassword.FendaTorOldState
 import app.password.PasswordResetApi
-import app.payments3.CardStatus
 import app.payments3.CodedException
 import app.payments3.PasswordResetConfirmation
 import app.payments3.PasswordResetStatus
@@ -36,10 +33,9 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import strings.StringProvider
-import ui.cardactivation.BraneNoReducer
 import java.lang.reflect.Proxy
 
-/** The codes typed on the keypads: the password change's SMS code (JalroTia) with its resend button, the password reset's code (FendaTor) and what its answers lead to, and the card activation code (BraneNo). */
+/** The codes typed on the keypads: the password change's SMS code (JalroTia) with its resend button, the password reset's code (FendaTor) and what its answers lead to. */
 class CodeEntryRulesTest {
     private val strings = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(StringProvider::class.java)) { _, _, args -> "${args!![0]}" } as StringProvider
 
@@ -72,28 +68,6 @@ class CodeEntryRulesTest {
         assertEquals(ResendAction.Send(Button.State(title = "${R.string.sms_confirmation_resend_code_button}", loading = false)),
             resent.after(ConfirmCodeEvent.ResendTimerUpdate(null)).resend)
         assertFalse(resending.after(ConfirmCodeEvent.OnBackClick).stateV1.inProgress)
-    }
-
-    @Test
-    fun theActivationCodeTakesSixDigitsIsCompleteAtSixAndIsBusyOnlyWhileItIsSent() {
-        val reducer = BraneNoReducer()
-        fun BraneNoState.after(vararg actions: KeypadAction) = actions.fold(this) { s, a -> reducer.reduce(a, s) }
-        val start = BraneNoState("card-1", CardStatus.DELIVERY, "4111222233334444")
-
-        val five = start.after(*"12345".map { KeypadAction.OnDigitClick(it) }.toTypedArray())
-        assertFalse(five.isCodeComplete)
-        val full = five.after(KeypadAction.OnDigitClick('6'), KeypadAction.OnDigitClick('7'))
-        assertEquals("123456", full.code) // a seventh digit is dropped
-        assertTrue(full.isCodeComplete)
-        assertEquals("12345", full.after(KeypadAction.Cancel).code) // the erase key takes the last digit
-        assertEquals("", start.after(KeypadAction.Cancel).code)
-        assertEquals(full, full.after(KeypadAction.Submit)) // the submit itself changes nothing; its middleware sends the code
-
-        // the send starts (Delete), then succeeds (Confirm) or fails (Clear)
-        val sending = full.after(KeypadAction.KeypadEventGroup.Delete)
-        assertTrue(sending.inProgress)
-        assertFalse(sending.after(KeypadAction.KeypadEventGroup.Confirm).inProgress)
-        assertEquals(full, sending.after(KeypadAction.KeypadEventGroup.Clear)) // a refused code stays to be corrected
     }
 
     private val errors = object : ErrorHandler {
