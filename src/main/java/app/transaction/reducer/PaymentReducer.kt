@@ -54,8 +54,8 @@ internal class PaymentReducer : Reducer<State, ScreenEvent> {
 
                             receiptIds = action.payment.receiptIds,
                             nextPaymentId = action.payment.nextPaymentId,
-                            nameTypedAccountFrom = action.payment.to.typedAccount.toDisplayText(),
-                            nameTypedAccountTo = action.payment.from.typedAccount.toDisplayText(),
+                            nameTypedAccountFrom = action.payment.from.typedAccount.toDisplayText(),
+                            nameTypedAccountTo = action.payment.to.typedAccount.toDisplayText(),
                             limits = action.limit,
                             methodV2Type = action.payment.methodV2Type,
                             countryFrom = action.countryFrom,
