@@ -9,6 +9,7 @@ import app.payment.flow.ReceiptButtonState
 import app.payment.flow.ScreenEvent
 import app.payment.flow.TransferResult
 import app.payment2.PaymentStatusReactor
+import app.analytics.rx.PaymentStatusEffects
 import app.payment5.Payment
 import app.payment5.PaymentMethod2
 import app.payment5.PaymentStatus
@@ -173,6 +174,54 @@ class PaymentStatusRulesTest {
             PaymentResultMessages.buildErrorMessage(strings, null, "10306", true))
         assertEquals("${R.string.payment_result_failure_refer_card_issuer_error_done_text}", PaymentResultMessages.getErrorButtonText(strings, "4010201"))
         assertEquals("${R.string.payment_result_failure_button}", PaymentResultMessages.getErrorButtonText(strings, "4010105"))
+    }
+
+    /** The result screen's polling of payment p1 (not a card-to-card one), read at each second as [statusAt]; the statuses it shows and its navigation after [seconds]. */
+    private fun resultPolling(seconds: Long, start: PaymentStatus = PaymentStatus.InProgress(false, PaymentState.PAYMENT_IN_PROGRESS), statusAt: (Long) -> Single<PaymentStatus>):
+            Pair<List<ScreenEvent.StatusReceived>, List<Any>> {
+        val clock = TestScheduler()
+        RxJavaPlugins.setComputationSchedulerHandler { clock }
+        val eur = Currency2.StandardCurrency.EuroCurrency
+        val order = Payment("p1", "T-7", Date(0), TransactionType.values().first(), PaymentStatus.Paid(true), StringAmount("1", eur), StringAmount("1", eur), StringAmount("0", eur),
+            Provider(ProviderInfo("a", null), PaymentMethod2.OtherMethod), Provider(ProviderInfo("b", null), PaymentMethod2.OtherMethod), emptyList(), null, null, PaymentType.C2C)
+        val api = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(LorlaVexApi::class.java)) { _, m, _ ->
+            when (m.name) {
+                "lastSyncTime" -> clock.now(TimeUnit.MILLISECONDS)
+                "fetchPayment" -> Single.defer { statusAt(clock.now(TimeUnit.SECONDS)) }
+                "fetchAppUser" -> Single.just(order)
+                "fetchConversation" -> Single.just(app.payment5.PaymentResultPresentation())
+                else -> throw UnsupportedOperationException(m.name)
+            }
+        } as LorlaVexApi
+        val handler = object : ErrorHandler {
+            override fun handle(throwable: Throwable, notifyDispatcher: Boolean, noConnectionHandler: ((com.zallavo.domain.providers.connectivity.NoConnectionException) -> ErrorMessage)?,
+                                apiErrorHandler: ((app.payments3.ServiceException) -> ErrorMessage)?, otherErrorHandler: ((Throwable) -> ErrorMessage?)?) = ErrorMessage.create("e")
+        }
+        val nav = mutableListOf<Any>()
+        val out = PaymentStatusEffects<PaymentResultV2StateOld, app.mvi.Action, app.mvi.NavigationCommand>(api, handler)
+            .bind(BehaviorSubject.createDefault(PaymentResultV2StateOld("p1", status = start)), PublishSubject.create(), {}, { nav += it }).test()
+        clock.advanceTimeBy(seconds, TimeUnit.SECONDS)
+        out.assertNoErrors()
+        return out.values().filterIsInstance<ScreenEvent.StatusReceived>() to nav
+    }
+
+    @Test
+    fun theResultScreenPollsUntilAFinalStatusNamesAnErrorsTransactionSendsAChallengeToItsPageAndEndsOnAnAcceptedOne() {
+        val pending = PaymentStatus.InProgress(false, PaymentState.PAYMENT_IN_PROGRESS)
+        val error = PaymentStatus.Error(true, "4010105")
+        assertEquals(listOf(ScreenEvent.StatusReceived(pending), ScreenEvent.StatusReceived(error, "T-7")),
+            resultPolling(10) { s -> Single.just(if (s < 2) pending else error) }.first)
+        // a read the backend refuses keeps the status shown; a paid one ends the polling
+        val paid = PaymentStatus.Paid(true)
+        assertEquals(listOf(ScreenEvent.StatusReceived(pending), ScreenEvent.StatusReceived(paid)),
+            resultPolling(10) { s -> if (s < 2) Single.error(app.payments3.CodedException("NOT_FOUND", "no")) else Single.just(paid) }.first)
+        // accepted but not yet paid: the polling ends on the accepted result (a timeout), with its transaction's number
+        assertEquals(listOf(ScreenEvent.StatusReceived(PaymentStatus.Timeout, "T-7")), resultPolling(10) { Single.just(PaymentStatus.Accepted(false)) }.first)
+        val acs = PaymentStatus.Acs("https://acs", "https://term", "pa", "md", false)
+        val (challenged, nav) = resultPolling(1) { Single.just(acs) }
+        assertEquals(listOf(ScreenEvent.StatusReceived(acs)), challenged)
+        assertEquals(listOf(app.payment.flow.NavigationCommand.GoToNextPaymentStep("p1", acs, TransferResult.Empty, RateType.DEFAULT, false)), nav)
+        assertEquals(emptyList<Any>(), resultPolling(10, start = paid) { Single.just(pending) }.first) // a final payment is not read again
     }
 
     private val texts = TransactionStatusReducer.Strings(
