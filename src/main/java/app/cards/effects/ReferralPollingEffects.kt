@@ -37,6 +37,7 @@ class ReferralPollingEffects(
                 // Count the polls: each result carries one try, the scan sums them up
                 .map { 1L to it }
                 .scan { (tries, _), (step, data) -> (tries + step) to data }
+                .takeUntil { (tries, v): Pair<Long, CardTokenRequestState> -> v.accountsState != AccountsState.PENDING || tries == 30L }
                 .flatMap { (tries, data) ->
                     when (data.accountsState) {
                         // tries starts at 1 on the first poll. A request error is mapped to FAILED
@@ -78,7 +79,6 @@ class ReferralPollingEffects(
                         }
                     }
                 }
-                .takeUntil { (tries, v): Pair<Long, CardTokenRequestState> -> v.accountsState != AccountsState.PENDING || tries == 30L }
                 .flatMap { Observable.never<CardAction>() }
         }
 }
