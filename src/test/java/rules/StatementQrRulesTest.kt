@@ -50,7 +50,14 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import paymentlink.LinkDetails
+import app.qrcode.generate.GenerateQrReducer
+import qrcode.InitMiddleware
 import qrcode.QrSource
+import qrcode.SaveQrMiddleware
+import qrcode.state.GenerateQrCodeEvent
+import qrcode.state.GenerateQrCodeIntent
+import qrcode.state.GenerateQrCodeState
+import walletqr.WalletQrSource
 import repository.StatementRepository
 import scan.state.ScanPhase
 import scan.state.ScanQrCodeState
@@ -68,7 +75,7 @@ import java.lang.reflect.Proxy
 import java.math.BigDecimal
 import java.util.concurrent.TimeUnit
 
-/** A card statement's card, period and request with their failures; the wallet's QR code and a scanned one, from its link to the transfer form. */
+/** A card statement's card, period and request with their failures; the wallet's QR code (its link, a failed refresh, saving it) and a scanned one, from its link to the transfer form. */
 class StatementQrRulesTest {
     private val errors = object : ErrorHandler {
         override fun handle(
@@ -193,6 +200,46 @@ class StatementQrRulesTest {
         assertTrue(saved.all { (it[2] as String).run { startsWith("w1") && endsWith(".png") } })
         qr.generateQr(wallet.copy(paymentLink = null, shortPaymentLink = null)).test().assertError(IllegalArgumentException::class.java)
         assertEquals(2, saved.size)
+    }
+
+    @Test
+    fun aFailedRefreshKeepsTheQrCodeShownAndTheCodeIsSavedIntoThePickedFileOnlyOnceThereIsOne() {
+        val wallets = PublishSubject.create<Resource<Wallet>>()
+        var generated: Single<String> = Single.just("file:///qr-1.png")
+        val copies = mutableListOf<String>()
+        var copy: Completable = Completable.complete()
+        val source = object : WalletQrSource {
+            override fun generateQr(wallet: Wallet) = generated
+            override fun observeWallets(): Observable<Resource<Wallet>> = wallets
+            override fun copyFile(destinationFileUri: String, sourceFileUri: String) = copy.doOnSubscribe { copies += "$sourceFileUri to $destinationFileUri" }
+        }
+        val reducer = GenerateQrReducer()
+        val actions = PublishSubject.create<GenerateQrCodeEvent>()
+        val loads = InitMiddleware(source, errors).bind(Observable.never(), actions, Consumer { }, Consumer { }).test()
+        wallets.onNext(Resource(isLoading = true))
+        wallets.onNext(Resource(data = Wallet.EMPTY))
+        actions.onNext(GenerateQrCodeEvent.Refresh)
+        generated = Single.error(IllegalArgumentException("no link"))
+        wallets.onNext(Resource(isLoading = true))
+        wallets.onNext(Resource(data = Wallet.EMPTY))
+        wallets.onNext(Resource(error = IllegalStateException("offline")))
+        assertEquals(listOf(GenerateQrCodeEvent.Loading(RefreshMode.FULL), GenerateQrCodeEvent.QrCodeLoaded("file:///qr-1.png"), GenerateQrCodeEvent.Loading(RefreshMode.REFRESH),
+            GenerateQrCodeEvent.LoadError(handled("IllegalArgumentException")), GenerateQrCodeEvent.LoadError(handled("IllegalStateException"))), loads.values())
+        val shown = loads.values().fold(GenerateQrCodeState(), { state, action -> reducer.reduce(action, state) })
+        assertEquals(GenerateQrCodeState("file:///qr-1.png", RefreshMode.NONE, handled("IllegalStateException")), shown)
+        assertEquals(GenerateQrCodeState("file:///qr-2.png", RefreshMode.NONE, null), reducer.reduce(GenerateQrCodeEvent.QrCodeLoaded("file:///qr-2.png"), shown))
+
+        val states = BehaviorSubject.createDefault(GenerateQrCodeState())
+        val told = mutableListOf<GenerateQrCodeIntent>()
+        val saves = SaveQrMiddleware(source, errors).bind(states, actions, Consumer { told += it }, Consumer { }).test()
+        actions.onNext(GenerateQrCodeEvent.ImageSelected("content://docs/1")) // no code yet: nothing to save
+        states.onNext(shown)
+        actions.onNext(GenerateQrCodeEvent.ImageSelected("content://docs/2"))
+        copy = Completable.error(IllegalStateException("no space"))
+        actions.onNext(GenerateQrCodeEvent.ImageSelected("content://docs/3"))
+        assertEquals(listOf("file:///qr-1.png to content://docs/2", "file:///qr-1.png to content://docs/3"), copies)
+        assertEquals(listOf(GenerateQrCodeIntent.FileSaved, GenerateQrCodeIntent.ShowError(handled("IllegalStateException"))), told)
+        assertEquals(listOf(GenerateQrCodeEvent.ScanResult.Loading, GenerateQrCodeEvent.ScanResult.Failed), saves.values())
     }
 
     @Test
