@@ -3,6 +3,10 @@ package rules
 import android.app.Application
 import android.os.Bundle
 import android.os.Parcelable
+import app.datastate.Resource
+import app.datastate.mapSingle
+import app.datastate.mapValue
+import app.datastate.toLoadingState
 import app.mvi.ActionTransformMiddleware
 import app.mvi.ChainedMiddleware
 import app.mvi.Event
@@ -12,6 +16,9 @@ import app.mvi.MviView
 import app.mvi.Reducer
 import app.mvi.ViewState
 import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.subjects.PublishSubject
+import java.io.IOException
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import mvi.StateHolder
@@ -25,7 +32,8 @@ import schedulers.SchedulersProvider
 
 /**
  * The MVI framework every screen's store rests on: the order in which actions reach the reducer and
- * the middlewares, a failing middleware, the events kept for a view, the state kept over a restart.
+ * the middlewares, a failing middleware, the events kept for a view, loaded data mapped for a
+ * screen, the state kept over a restart.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -128,6 +136,29 @@ class CoreMviRulesTest {
         store.eventQueue.setView(null) // no view yet: still kept
         store.eventQueue.setView(view)
         assertEquals("error 3", handled.last())
+    }
+
+    @Test
+    fun loadedDataIsMappedOnlyWhenItChangesAndKeepsItsLoadingAndError() {
+        val states = PublishSubject.create<Resource<Int>>()
+        var mapped = 0
+        val cards = states.mapValue { mapped++; "card $it" }.test()
+        states.onNext(Resource(null, isLoading = true)) // nothing loaded yet: the mapper is not asked
+        assertEquals(Resource<String>(null, isLoading = true) to 0, cards.values().last() to mapped)
+        states.onNext(Resource(2))
+        assertEquals(Resource("card 2") to 1, cards.values().last() to mapped)
+        val offline = IOException("offline")
+        states.onNext(Resource(2, error = offline)) // the same data with an error: mapped data kept, not mapped again
+        assertEquals(Resource("card 2", error = offline) to 1, cards.values().last() to mapped)
+        // a mapping that loads more: a state with no data does not start it
+        val details = PublishSubject.create<Resource<Int>>()
+        val loaded = details.mapSingle { Single.just(it * 10) }.test()
+        details.onNext(Resource(null, isLoading = true))
+        details.onNext(Resource(4))
+        assertEquals(listOf(null, 40), loaded.values().map { it.data }.distinct())
+        // values become finished states, after a first loading one when asked
+        assertEquals(listOf(Resource(null, isLoading = true), Resource(7)), Observable.just(7).toLoadingState(true).toList().blockingGet())
+        assertEquals(listOf(Resource(7)), Observable.just(7).toLoadingState(false).toList().blockingGet())
     }
 
     class CountParcel(val total: Int) : Parcelable {
