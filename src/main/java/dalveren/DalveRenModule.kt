@@ -26,7 +26,7 @@ internal object DalveRenModule {
     // The caller must pass the initial state as the first parameter.
     factory { params -> createPresenter(this, params) }
     // The store starts from the state the presenter's definition passes on.
-    factory { (state: DalveRenState) -> DalveRenStore(get(), state) }
+    factory { (state: DalveRenState) -> DalveRenStore(get(), state, get()) }
     // A new resolver is built on each request; its parameters are not read.
     factory(qualifier) { params -> createResolver(this, params) }
     // A state request is answered from the registered state holder at the moment of the request.

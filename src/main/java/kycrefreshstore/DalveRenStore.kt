@@ -5,6 +5,8 @@ import app.mvi.Middleware
 import app.mvi.MviStore
 import app.mvi.NavigationCommand
 import app.mvi.Reducer
+import app.navigation2.ActionNavigationMiddleware
+import app.navigation2.CloseNavigationMiddleware
 import dalveren.DalveRenCommand
 import dalveren.DalveRenState
 import dalveren.ViewAction
@@ -14,15 +16,18 @@ import schedulers.SchedulersProvider
 
 /**
  * The KYC refresh screen's store. The state only shows the refresh status; the buttons navigate:
- * cancel dismisses the screen, get started and close go back to the KYC bot (DalveRenCommand.Back).
+ * cancel keeps the refresh on the device and dismisses the screen (ActionNavigationMiddleware),
+ * get started and close go back to the KYC bot (DalveRenCommand.Back).
  */
+@Suppress("UNCHECKED_CAST")
 class DalveRenStore(
     schedulersProvider: SchedulersProvider,
-    initialState: DalveRenState
+    initialState: DalveRenState,
+    repository: app.kyc.refresh.DalveRenStore
 ) : MviStore<DalveRenState, Any, Event, NavigationCommand>(
     schedulersProvider,
     DalveRenReducer,
-    setOf(DalveRenNavigationMiddleware),
+    setOf(ActionNavigationMiddleware(repository), CloseNavigationMiddleware, DalveRenNavigationMiddleware) as Set<Middleware<DalveRenState, Any, Event, NavigationCommand>>,
     initialState
 )
 
@@ -37,14 +42,7 @@ internal object DalveRenNavigationMiddleware : Middleware<DalveRenState, Any, Ev
         eventQueue: Consumer<Event>,
         navigationQueue: Consumer<NavigationCommand>
     ): Observable<Any> =
-        actionQueue.ofType(ViewAction::class.java)
-            .doOnNext {
-                navigationQueue.accept(
-                    when (it) {
-                        ViewAction.FieldsAction -> DalveRenCommand.Dismiss
-                        ViewAction.GetStarted, ViewAction.Close -> DalveRenCommand.Back
-                    }
-                )
-            }
+        actionQueue.ofType(ViewAction.GetStarted::class.java)
+            .doOnNext { navigationQueue.accept(DalveRenCommand.Back) }
             .switchMap { Observable.never<Any>() }
 }
