@@ -48,7 +48,7 @@ internal class CardIssueFeature(
         // ToClose command.
         val navigateToClose: Observable<CardPaymentEvent> =
             actions
-                .ofType(CardPaymentEvent.Dismissed::class.java)
+                .ofType(CardPaymentEvent.Confirmed::class.java)
                 .withLatestFrom(states)
                 .doOnNext { (_, state) ->
                     when (state.cardPaymentFlow) {

@@ -1,0 +1,64 @@
+package jobs
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import apptest.AppTestRunner
+import backend.*
+import com.google.android.material.textfield.TextInputLayout
+import com.zallavo.presentation.fragments.belrirex.BelriRexFragment
+import com.zallavo.presentation.fragments.cardpayment.CardPaymentFragment
+import com.zallavo.presentation.fragments.cards.CardsFragment
+import com.zallavo.presentation.fragments.jalvalor.JalvaLorFragment
+import com.zallavo.presentation.fragments.webpage.WebPageFragment
+import com.zallavo.wallet.R
+import java.math.BigDecimal
+import jobs.Steps.idle
+import jobs.Steps.top
+import jobs.Steps.v
+import jobs.Steps.waitFor
+import org.junit.*
+import org.junit.Assert.*
+import org.junit.runner.RunWith
+
+/** The card payment screen pulled to refresh: the screen stays, its methods load again and the amount is priced again; the tariffs button opens its page. */
+@RunWith(AppTestRunner::class)
+class CardPaymentRefreshJobTest {
+    companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
+
+    private fun pull(v: View) = (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(v) as SwipeRefreshLayout.OnRefreshListener).onRefresh() // the pull-to-refresh gesture
+
+    @Test
+    fun aPulledCardPaymentReloadsItsMethodsAndStays() {
+        val a = Steps.start()
+        val w = Steps.signUp(a, "15198000001", "pull@mail.example")
+        w.identificationStatus = "SIMPLE_IDENT"; Ledger.credit(w, "EUR", BigDecimal("50.00")) // identified, and an outside deposit
+        w.cards.add(Card(Ledger.id(), "virtual-eur", "VIRTUAL_CARD", "EUR", "PIA LANG", "4000001234567899", "12/29")) // an issued virtual card (CardsJobTest)
+        Steps.toDashboard(a); a.v<View>(R.id.cards).performClick(); idle(2000)
+        val tab = top(a).childFragmentManager.fragments.filterIsInstance<CardsFragment>().single().requireView()
+        waitFor(a) { tab.v<View>(R.id.vSend).isEnabled }
+        tab.v<View>(R.id.vSend).performClick()
+        waitFor(a) { top(it) is JalvaLorFragment }
+        val list = a.v<RecyclerView>(R.id.vContent)
+        waitFor(a) { list.adapter!!.itemCount == 2 }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)); list.layout(0, 0, 1080, 1920)
+        list.getChildAt(1).performClick() // to a bank card
+        waitFor(a) { top(it) is CardPaymentFragment }; idle(1000)
+        val amount = a.v<TextInputLayout>(R.id.vPaymentAmount)
+        amount.editText!!.setText("20")
+        waitFor(a) { amount.error == null && a.v<View>(R.id.vPay).isEnabled }
+        val priced = { BackendServer.state.precalcs.values.count { it.walletId == w.id } } // the backend's calculations of this wallet's payments
+        val before = priced()
+        pull(a.v(R.id.vSwipeToRefreshContainer)); idle(1000)
+        assertTrue(top(a) is CardPaymentFragment) // the reload neither closes the screen nor opens a page
+        waitFor(a) { priced() == before + 1 && a.v<View>(R.id.vPay).isEnabled } // the methods loaded again, the method kept and the amount priced again
+        assertEquals("Card payment send €20.30", a.v<TextView>(R.id.vPay).text.toString())
+        a.v<View>(R.id.vMoreAboutTariffs).performClick()
+        waitFor(a) { top(it) is WebPageFragment } // the tariffs button opens its page
+        a.onBackPressed(); waitFor(a) { top(it) is CardPaymentFragment }
+        a.v<View>(R.id.vPay).performClick()
+        waitFor(a) { top(it) is BelriRexFragment } // the payment goes on to its SMS code
+        assertEquals("20.30", w.operations.last()["fromSum"].asJsonObject["amount"].asString)
+    }
+}
