@@ -1,6 +1,7 @@
 package jobs
 
 import android.view.View
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -21,6 +22,7 @@ import jobs.Steps.waitFor
 import org.junit.*
 import org.junit.Assert.*
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 
 /** The card payment screen pulled to refresh: the screen stays, its methods load again and the amount is priced again; the tariffs button opens its page. */
 @RunWith(AppTestRunner::class)
@@ -55,7 +57,8 @@ class CardPaymentRefreshJobTest {
         waitFor(a) { priced() == before + 1 && a.v<View>(R.id.vPay).isEnabled } // the methods loaded again, the method kept and the amount priced again
         assertEquals("Card payment send €20.30", a.v<TextView>(R.id.vPay).text.toString())
         a.v<View>(R.id.vMoreAboutTariffs).performClick()
-        waitFor(a) { top(it) is WebPageFragment } // the tariffs button opens its page
+        waitFor(a) { top(it) is WebPageFragment && shadowOf(top(it).requireView().v<WebView>(R.id.vWebPageView)).lastLoadedUrl != null }
+        assertEquals("https://www.wallet-provider.example/info/en/fees", shadowOf(top(a).requireView().v<WebView>(R.id.vWebPageView)).lastLoadedUrl) // the tariffs button opens the fees page
         a.onBackPressed(); waitFor(a) { top(it) is CardPaymentFragment }
         a.v<View>(R.id.vPay).performClick()
         waitFor(a) { top(it) is BelriRexFragment } // the payment goes on to its SMS code

@@ -79,23 +79,23 @@ class CardPaymentStore(
             }
 
             is CardPaymentNavigation.ToClose -> {
-                // The four exit commands below carry no data. Each maps one-to-one onto an
-                // ExternalUrlScreen factory function.
+                // The four commands below carry no data: the tariffs button and the agreement's
+                // three links (CardIssueFeature), each opening its page.
                 router.navigate(
-                    ExternalUrlScreen.close(),
+                    ExternalUrlScreen.feesInfo(),
                 )
             }
 
             is CardPaymentNavigation.ToBack -> {
-                router.navigate(ExternalUrlScreen.back())
+                router.navigate(ExternalUrlScreen.termsAndConditions())
             }
 
             is CardPaymentNavigation.ToStart -> {
-                router.navigate(ExternalUrlScreen.start())
+                router.navigate(ExternalUrlScreen.userAgreement())
             }
 
             is CardPaymentNavigation.ToHome -> {
-                router.navigate(ExternalUrlScreen.home())
+                router.navigate(ExternalUrlScreen.privacyPolicy())
             }
         }
     }

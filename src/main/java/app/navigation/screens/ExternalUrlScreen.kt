@@ -96,13 +96,5 @@ data class ExternalUrlScreen(
         fun create() = ExternalUrlScreen(url = "https://www.wallet-provider.example/")
 
         fun notifications() = ExternalUrlScreen(url = "https://www.wallet-provider.example/notifications")
-
-        fun close() = ExternalUrlScreen(url = "https://www.wallet-provider.example/close")
-
-        fun back() = ExternalUrlScreen(url = "https://www.wallet-provider.example/back")
-
-        fun start() = ExternalUrlScreen(url = "https://www.wallet-provider.example/start")
-
-        fun home() = ExternalUrlScreen(url = "https://www.wallet-provider.example/home")
     }
 }
