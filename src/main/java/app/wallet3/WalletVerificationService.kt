@@ -4,7 +4,7 @@ import app.crypto2.PrivateDataSource
 import app.crypto2.availabilityOnce
 import app.wallet5.WalletRepository
 import app.auth.remote.AuthApi
-import credentials.ChangePasswordRepository
+import app.wallet6.WalletRepository as ChangePasswordRepository
 import password.ChangePasswordRequest
 import app.sms.model.ConfirmCodeRequest
 import app.sms.model.ResendCodeRequest
@@ -41,13 +41,13 @@ class WalletVerificationService(
      */
     override fun confirmCode(request: ConfirmCodeRequest) = smsCodeSource.observeCompletion()
         .andThen(privateDataSource.availabilityOnce().flatMap { privateDataSource.walletId() })
-        .flatMapCompletable { changePasswordSource.requestTransfer(it, request) }
+        .flatMapCompletable { changePasswordSource.confirmTransfer(it, request) }
         .subscribeOn(schedulersProvider.scheduler())
 
     // Unlike the primary code, this does not wait for private data availability.
     override fun resendCode(request: ResendCodeRequest) = smsCodeSource.observeCompletion()
         .andThen(privateDataSource.walletId())
-        .flatMap { changePasswordSource.requestWithdrawal(it, request) }
+        .flatMap { changePasswordSource.requestTransfer(it, request) }
         .subscribeOn(schedulersProvider.scheduler())
 
     /**
@@ -55,6 +55,6 @@ class WalletVerificationService(
      */
     override fun sendChangePassword(request: ChangePasswordRequest) = privateDataSource.availabilityOnce()
         .flatMap { privateDataSource.walletId() }
-        .flatMap { changePasswordSource.confirmTransfer(it, request) }
+        .flatMap { changePasswordSource.requestWithdrawal(it, request) }
         .subscribeOn(schedulersProvider.scheduler())
 }

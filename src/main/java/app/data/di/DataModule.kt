@@ -85,7 +85,7 @@ internal object DataModule {
         single<biometry2.BiometryKeyStore> { biometry2.KeystoreBiometryKeyStore(context = get(), sharedPreferences = get()) }
         single<com.zallavo.data.sources.exchange.ExchangeRepository> { com.zallavo.data.sources.exchange.ExchangeRepositoryImpl(terminalV1Api = get(), gson = get(), preferences = get()) }
         single<com.zallavo.data.sources.signup.SignUpState> { com.zallavo.data.sources.signup.SignUpStateSourceImpl(restoreSource = get()) }
-        single<credentials.ChangePasswordRepository> { credentials.RestChangePasswordRepository(terminalV2Api = get()) }
+        single<app.wallet6.WalletRepository> { app.wallet6.WalletRepositoryImpl(terminalV2Api = get()) }
         single<data.cards.CardRepository> { data.cards.CardActionsRepository(terminalV1Api = get()) }
         single<data.cards.CardDetailsMapper> { data.cards.CardDetailsMapperImpl() }
         single<data.topup.TopUpFormCache> { data.topup.TopUpFormCacheImpl() }
