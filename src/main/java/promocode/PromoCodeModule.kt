@@ -37,7 +37,7 @@ object PromoCodeModule {
         // This is a factory, so the state is read from the resolved holder again on every lookup
         // and is never cached here.
         factory { createState(get()) }
-        factory { (state: PromoCodeState) -> Store(get(), state) }
+        factory { (state: PromoCodeState) -> Store(get(), state, get()) }
     }
 
     // The store is created with the state passed as the first definition parameter.

@@ -1,9 +1,11 @@
 package promocodestore
 
 import app.mvi.Middleware
+import app.promo.KeyStore2
 import app.mvi.MviStore
 import app.mvi.Reducer
 import com.zallavo.ui.widget.Button
+import conversation.screen.ConversationRepositoryMiddleware
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import messaging.promocode.ui.PromoCodeApplyAction
@@ -15,16 +17,18 @@ import schedulers.SchedulersProvider
 
 /**
  * Store of the promo-code sheet (PromoCodeDialogFragment, PromoCodePresenter): the reducer keeps the
- * input and the buttons' states, the middleware turns submit into the event the fragment hands to its
- * caller (apply the entered code, or clear the applied one) and the closing actions into Close.
+ * input, the buttons' states and the refused code's reason; the middleware turns submit into the event
+ * the fragment hands to its caller (apply the entered code, or clear the applied one) and the closing
+ * actions into Close; the first commit's ConversationRepositoryMiddleware brings the refusal (OnError).
  */
 internal class Store(
     schedulersProvider: SchedulersProvider,
     initialState: PromoCodeState,
+    promoCodeRepository: KeyStore2,
 ) : MviStore<PromoCodeState, PromoCodeUiEvent, PromoCodeApplyAction, PromoCodeEffect>(
     schedulersProvider,
     PromoCodeReducer,
-    setOf(PromoCodeMiddleware),
+    setOf(PromoCodeMiddleware, ConversationRepositoryMiddleware(promoCodeRepository)),
     initialState,
 )
 
@@ -33,6 +37,8 @@ private object PromoCodeReducer : Reducer<PromoCodeState, PromoCodeUiEvent> {
         is PromoCodeUiEvent.OnInputChanged -> state.copy(input = PromoCodeInput.Input(action.state))
         is PromoCodeUiEvent.OnActionChanged -> state.copy(action = action.state)
         is PromoCodeUiEvent.OnSecondaryActionChanged -> state.copy(secondaryAction = Button.ViewState.Existing(action.state))
+        // The code the calculation refused: its reason under the field
+        is PromoCodeUiEvent.OnError -> (state.input as? PromoCodeInput.Input)?.let { state.copy(input = PromoCodeInput.Input(it.input.copy(error = action.message))) } ?: state
         else -> state
     }
 }

@@ -60,4 +60,27 @@ class PromoCodeJobTest {
         assertEquals("200.00", amount(a, R.id.vSenderAmount).text.toString()) // the sender's amount is kept
         assertEquals("NOFEE", promoButton(a).v<TextView>(R.id.vButtonTitle).text.toString())
     }
+
+    /** A refused code: the sheet stays open and shows the backend's reason under its field (the first commit's ConversationRepositoryMiddleware on the sheet's store). */
+    @Test
+    fun aRefusedCodeShowsItsReasonOnTheSheet() {
+        val a = Steps.start()
+        Steps.signUp(a, "15197000001", "promo97@mail.example").identificationStatus = "SIMPLE_IDENT"
+        Steps.toDashboard(a)
+        top(a).requireView().v<BottomNavigationView>(R.id.vNavigationBar).selectedItemId = R.id.transfers
+        waitFor(a) { top(it).childFragmentManager.fragments.any { f -> f is PreCalcFragment && f.isResumed } }
+        amount(a, R.id.vSenderAmount).apply { requestFocus(); setText("200") }
+        waitFor(a) { amount(it, R.id.vReceiverAmount).text.toString() == "197.04" }
+        promoButton(a).performClick()
+        waitFor(a) { precalc(it).childFragmentManager.fragments.any { f -> f is DialogFragment && f.dialog?.isShowing == true } }
+        val sheet = precalc(a).childFragmentManager.fragments.filterIsInstance<DialogFragment>().single { it.dialog?.isShowing == true }.dialog!!.window!!.decorView
+        sheet.v<View>(R.id.vPromoCodeInput).v<EditText>(R.id.vInputFieldEditText).setText("wrong2")
+        Steps.idle()
+        sheet.v<View>(R.id.vPromoCodeAction).performClick()
+        fun texts(v: View): List<String> = if (v is android.view.ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else listOfNotNull((v as? TextView)?.takeIf { it.isShown }?.text?.toString())
+        waitFor(a) { "Promo code WRONG2 does not exist" in texts(sheet.v<View>(R.id.vPromoCodeInput)) }
+        assertTrue(sheet.isShown)
+        assertEquals("wrong2".uppercase(), sheet.v<View>(R.id.vPromoCodeInput).v<EditText>(R.id.vInputFieldEditText).text.toString()) // the code kept to mend
+        assertEquals("Promo code WRONG2 does not exist", precalc(a).requireView().v<TextView>(R.id.vSenderError).text.toString())
+    }
 }
