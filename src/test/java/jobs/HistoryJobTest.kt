@@ -53,7 +53,7 @@ class HistoryJobTest {
         screen(a).v<View>(R.id.vReportAnIssue).performClick() // the receipt
         Steps.waitFor(a) { Steps.top(it) is ReceiptFragment && "40.00 EUR" in shown(it) }
         val receipt = shown(a)
-        listOf("$got USD", SimpleDateFormat("dd.MM.yyyy, HH:mm", Locale.getDefault()).format(time), op.getAsJsonObject("from").getAsJsonObject("account").get("number").asString)
+        listOf("$got USD", SimpleDateFormat("d MMMM yyyy H:mm z", Locale.getDefault()).format(time), op.getAsJsonObject("from").getAsJsonObject("account").get("number").asString)
             .forEach { assertTrue(receipt.toString(), it in receipt) }
     }
 

@@ -1,11 +1,8 @@
 package app.payment4
 
-import java.text.SimpleDateFormat
-import java.util.Locale
 import app.currency.RestPrecalcRequestDto.PrecalcRequestBuilder
 import app.currency.toDomain
 import app.currency.toFeeModel
-import app.dto.asLocalizedText
 import app.network2.PaymentsApi
 import app.payment.method.PaymentMethodV2Dto
 import app.payment5.Payment
@@ -13,15 +10,10 @@ import app.payment5.PaymentStatus
 import app.payment5.PrecalcRequest
 import app.payment5.QuestionnaireClarificationInfo
 import app.payment5.Receipt
-import app.payment5.ReceiptLeg
-import app.payment5.ReceiptProvider
 import app.payment5.SubmitPaymentResponse
 import app.payment5.TransferResult
-import app.payment5.PaymentType as AccountType
 import app.payment5.SubmitPaymentRequest as PaymentDetails
 import app.payments.data.ConfirmPaymentRequestDto
-import app.payments.data.ReceiptDto
-import app.payments.data.ReceiptLegDto
 import app.payments.data.SubmitPaymentRequestDto
 import app.payments.data.toClarificationInfo
 import app.payments3.Currency2
@@ -31,7 +23,7 @@ import app.payments3.StringAmount
 import app.payments3.currencyByCode
 import app.transfer.dto.EncryptedTransferRequestDto
 import com.zallavo.data.sources.rest.payments.PaymentDto
-import com.zallavo.data.sources.rest.payments.ReceiptAccountDto
+import com.zallavo.data.sources.rest.payments.toPaymentDetails
 import io.reactivex.Completable
 import io.reactivex.Single
 import notes.OperationTextRequest
@@ -125,7 +117,7 @@ class PaymentServiceImpl(private val terminalV2Api: PaymentsApi) : PaymentServic
     override fun confirmPayment(paymentIdHash: String, confirmationId: String, code: String): Completable =
         terminalV2Api.updatePaymentConfirmation(paymentIdHash, confirmationId, ConfirmPaymentRequestDto(code)).ignoreElement()
 
-    override fun getReceipt(receiptId: String): Single<Receipt> = terminalV2Api.getReceipt(receiptId).map { it.body.toReceipt() }
+    override fun getReceipt(receiptId: String): Single<Receipt> = terminalV2Api.getReceipt(receiptId).map { it.body.toPaymentDetails() }
 
     private fun PaymentDto.ValueDto.toAmount() = StringAmount(amount, currencyByCode(currency))
 
@@ -144,31 +136,5 @@ class PaymentServiceImpl(private val terminalV2Api: PaymentsApi) : PaymentServic
         id = methodId,
         restrictions = restrictions.flatMap { listOf(it.from, it.to) }
             .map { Restriction(currencyByCode(it.currency), it.min, it.max) }.toSet(),
-    )
-
-    private fun ReceiptDto.toReceipt() = Receipt(
-        id = id, number = number, datetime = datetime, type = type, direction = direction,
-        from = from.toLeg(), to = to.toLeg(), fee = StringAmount(fee.amount, currencyByCode(fee.currency)),
-        authCode = authCode, currencyRate = currencyRate?.toDomain(), nextReceiptId = nextReceiptId,
-        prevReceiptId = prevReceiptId, // the screen shows the receipt's own time, read in the device's zone
-        formattedReceiptDatetime = runCatching { SimpleDateFormat("dd.MM.yyyy, HH:mm", Locale.getDefault()).format(SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US).parse(datetime)!!) }.getOrDefault(datetime),
-    )
-
-    private fun ReceiptLegDto.toLeg() = ReceiptLeg(
-        sum = StringAmount(sum.amount, currencyByCode(sum.currency)),
-        account = when (val a = account) {
-            is ReceiptAccountDto.CardAccount -> AccountType.CardType(a.paymentSystem, a.pan, a.cardHolder)
-            is ReceiptAccountDto.SimpleAccount -> AccountType.SimpleType(a.number)
-            is ReceiptAccountDto.GPayAccount -> AccountType.GPayType(a.pan)
-            is ReceiptAccountDto.SepaAccount -> AccountType.SepaType(a.number, a.firstName, a.lastName)
-            is ReceiptAccountDto.WBankAccount -> AccountType.WBankType(a.number, a.firstName, a.lastName)
-            is ReceiptAccountDto.BlikAccount -> AccountType.BlikType
-            is ReceiptAccountDto.SofortAccount -> AccountType.SofortType
-            is ReceiptAccountDto.PixAccount -> AccountType.PixType(a.number, a.firstName, a.lastName)
-            is ReceiptAccountDto.GcashAccount -> AccountType.GCashType(a.number, a.firstName, a.lastName)
-            is ReceiptAccountDto.MobileMoneyAccount -> AccountType.MobileMoneyType(a.number, a.serviceProvider, a.firstName, a.lastName)
-            is ReceiptAccountDto.PayMayaAccount -> AccountType.PayMayaType(a.number, a.firstName, a.lastName)
-        },
-        provider = ReceiptProvider(provider.id, provider.code, provider.name.asLocalizedText()),
     )
 }

@@ -168,7 +168,7 @@ object Ledger {
         }
         addProperty("id", op.get("id").asString)
         addProperty("number", op.get("transactionNumber").asString)
-        addProperty("datetime", op.get("datetime").asString)
+        addProperty("datetime", op.get("datetime").asString.replace(Regex("([+-]\\d\\d)(\\d\\d)$"), "$1:$2")) // a receipt's time: ISO 8601, the offset with its colon
         addProperty("type", op.get("type").asString)
         addProperty("direction", op.get("direction").asString)
         add("from", leg("from", "fromSum")); add("to", leg("to", "toSum"))
