@@ -25,11 +25,12 @@ object AccountDeletionDialogModule {
         // The dialog state comes in as the first definition parameter and is handed on to the store.
         factory { (state: AccountDeletionDialogState) ->
             AccountDeletionDialogViewModel(
-                store = get { parametersOf(state) },
+                store = get<AccountDeletionDialogStore> { parametersOf(state) },
                 router = get(),
             )
         }
         factory(qualifier) { get<InputMethodManager>().createInputMethodHelper() }
+        factory { (state: AccountDeletionDialogState) -> AccountDeletionDialogStore(get(), state, get(), get(), get()) }
         // A factory definition, so the StateHolder's state is read again on every resolution.
         factory { get<StateHolder<AccountDeletionDialogState, AccountDeletionDialogStateParcelable>>().currentState() }
     }
