@@ -29,18 +29,19 @@ import app.model3.StateExtrasEmbedded
 import app.model3.TextTranslationEmbedded
 import app.model3.TypedAccountEmbedded
 import app.model3.ValueEmbedded
-import app.payments3.PaymentState
-import app.payments3.PaymentSystem
-import app.payments3.TransactionType
-import app.payments3.TransferDirection
-import com.zallavo.data.sources.rest.payments.TypedAccountDto.AccountType
+import app.model3.AccountTypeConverter
+import app.model3.PaymentStatusConverter
+import app.model3.PaymentSystemConverter
+import app.model3.TransactionTypeConverter
+import app.model3.TransferDirectionConverter
 import io.reactivex.Single
 
 /**
  * PaymentCache over AppDatabase's tables (payment, provider_info, image_resource, finance_category,
  * receipt), with the column names of the schema in AppDatabase_Impl. Rows are written with
  * INSERT OR REPLACE; a payment is read back with its two providers (and their images), its
- * category and its receipts.
+ * category and its receipts; enum columns are read through model3's @TypeConverter classes (an
+ * unknown payment status reads as UNKNOWN).
  */
 class PaymentDaoImpl(private val database: RoomDatabase) : PaymentCache() {
 
@@ -108,7 +109,7 @@ class PaymentDaoImpl(private val database: RoomDatabase) : PaymentCache() {
 
     private fun providerInfo(id: String): ProviderInfoWithImages {
         val info = select("SELECT * FROM provider_info WHERE id = ?", id) {
-            ProviderInfoEntity(it.str("id")!!, it.str("code")?.let(PaymentSystem::valueOf), it.texts("name_"))
+            ProviderInfoEntity(it.str("id")!!, it.str("code")?.let(PaymentSystemConverter()::fromName), it.texts("name_"))
         }.firstOrNull() ?: throw IllegalStateException("No provider_info $id")
         val images = select("SELECT * FROM image_resource WHERE provider_info_id = ?", id) {
             ImageResourceEntity(it.str("url")!!, it.str("provider_info_id")!!, it.str("density")!!)
@@ -152,14 +153,14 @@ class PaymentDaoImpl(private val database: RoomDatabase) : PaymentCache() {
             id = str("id")!!,
             transactionNumber = str("transaction_number")!!,
             datetime = getLong(getColumnIndexOrThrow("datetime")),
-            type = TransactionType.valueOf(str("type")!!),
+            type = TransactionTypeConverter().fromName(str("type")!!),
             state = StateEmbedded(
-                code = PaymentState.valueOf(str("state_code")!!),
+                code = PaymentStatusConverter().fromName(str("state_code")!!),
                 isFinal = getInt(getColumnIndexOrThrow("state_is_final")) != 0,
                 text = texts("state_text_"),
                 stateExtras = stateExtras.takeIf { hasExtras }
             ),
-            direction = str("wallet_operation_raw_direction")?.let(TransferDirection::valueOf),
+            direction = str("wallet_operation_raw_direction")?.let(TransferDirectionConverter()::fromName),
             fromSum = value("from_sum_"),
             toSum = value("to_sum_"),
             feeSum = value("fee_sum_"),
@@ -187,7 +188,7 @@ class PaymentDaoImpl(private val database: RoomDatabase) : PaymentCache() {
                 .takeIf { it.number != null || it.name != null },
             typedAccount = str("${typed}type")?.let {
                 TypedAccountEmbedded(
-                    type = AccountType.valueOf(it),
+                    type = AccountTypeConverter().fromName(it),
                     pan = str("${typed}pan"),
                     cardholder = str("${typed}cardholder"),
                     token = str("${typed}token"),
