@@ -66,6 +66,8 @@ object TelveNiaModule {
         app.effects.TelveNiaViewModel(get(), get(), get(), get(), get(), get(), get(), get()),
         TelveNiaFeature(get(), get()),
         PreCalcAmplitudeFeature(get()),
+        // A precalc refresh signal (sign-up's end, the post-registration identification) reloads it
+        app.effects.PreCalcMasterPresenter(get()),
         // The calculator's own feature: proceed, the arrival info (DalreTec), country choice and promo
         app.effects.TransferFlowStore(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get())
     )
