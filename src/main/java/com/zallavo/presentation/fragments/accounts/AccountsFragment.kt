@@ -10,6 +10,7 @@ import app.accounts.model.CardsState
 import app.accounts.model.ReviewEvent
 import app.accounts2.AccountsModule
 import app.accounts2.AccountsNavigator
+import app.alerts.AlertsAdapter
 import app.core.fragments.withSavedState
 import app.ui.binding2.AccountsBinding
 import com.zallavo.presentation.core.views.BaseFragment
@@ -27,9 +28,15 @@ class AccountsFragment :
     BaseFragment<AccountsState, AlertsScreenEvent, ReviewEvent, AccountsNavigationEvent,
         AccountsParcelable, AccountsNavigator, AccountsBinding>() {
 
+    // The alerts above the account (AccountsAlertsMiddleware's AlertsUpdated); closing one hides it
+    private val alertsAdapter by lazy {
+        AlertsAdapter({ viewModel.dispatch(AlertsScreenEvent.AlertClicked(it)) }, { viewModel.dispatch(AlertsScreenEvent.AlertClosed(it)) }, {})
+    }
+
     override fun setUpViews() = with(binding) {
         swipeToRefreshContainer.setOnRefreshListener { viewModel.dispatch(AlertsScreenEvent.PullToRefresh) }
         closeButton.setOnClickListener { viewModel.onBackPressed() }
+        accountAlerts.adapter = alertsAdapter
         accountActions.exchangeListener = { viewModel.dispatch(AlertsScreenEvent.SearchOpened) } // AccountsAnalyticsMiddleware: exchange of a wallet account
         accountActions.sendListener = { viewModel.dispatch(AlertsScreenEvent.BackPressed) } // AccountsAnalyticsMiddleware: GoToWithdrawal of a wallet account
         accountActions.addMoneyListener = { viewModel.dispatch(AlertsScreenEvent.ScreenClosed) } // AccountsAnalyticsMiddleware: GoToTopUp of a wallet account
@@ -42,6 +49,7 @@ class AccountsFragment :
         builtinErrorContainer.error = state.errorToShow
         cardAccountContainer.render(state)
         noCardsContainer.bindCardsState(state.cardsState)
+        alertsAdapter.setItems(state.alerts)
     }
 
     override fun handleEvent(event: ReviewEvent) {
