@@ -26,10 +26,11 @@ class CardsListJobTest {
     fun aCardTappedInTheListIsTheOneItsDetailsOpen() {
         val a = Steps.start()
         val w = Steps.signUp(a, "15171000002", "card.list@mail.example")
-        w.identificationStatus = "SIMPLE_IDENT"; Ledger.credit(w, "EUR", BigDecimal("5.00"))
+        Ledger.credit(w, "EUR", BigDecimal("5.00"))
         w.cards.add(Card(Ledger.id(), "virtual-eur", "VIRTUAL_CARD", "EUR", "MIRA FELD", "4000001234567899", "10/29")) // issued at once
         w.cards.add(Card(Ledger.id(), "plastic-eur", "PLASTIC_CARD", "EUR", "MIRA FELD", "4000005555555557", "03/30")) // in delivery
-        Steps.toDashboard(a); a.v<View>(R.id.cards).performClick(); idle(2000)
+        Steps.toDashboard(a); Steps.identify(a, w, "15171000002") // only an identified wallet has the cards tab
+        a.v<View>(R.id.cards).performClick(); idle(2000)
         val list = a.v<RecyclerView>(R.id.vCardItems)
         val cards = (0 until list.childCount).map { list.getChildAt(it) }.filter { it.findViewById<View>(R.id.vPan) != null }
         assertEquals(2, cards.size) // both cards laid out in the list

@@ -29,10 +29,9 @@ class ExchangeJobTest {
     fun exchangesEurosToDollarsAtTheBackendsRate() {
         val a = Steps.start()
         val w = Steps.signUp(a, "15150000003", "exch3@mail.example")
-        // What other jobs would have done first (no app path serves them here): the wallet is identified
-        // (only an identified wallet has the home tab with its accounts) and its euro account was topped up.
-        w.identificationStatus = "SIMPLE_IDENT"; Ledger.credit(w, "EUR", BigDecimal("100"))
+        Ledger.credit(w, "EUR", BigDecimal("100")) // the euro account topped up, as an outside deposit would
         Steps.toDashboard(a)
+        Steps.identify(a, w, "15150000003") // only an identified wallet has the home tab with its accounts
         val dashboard = Steps.top(a)
         dashboard.requireView().v<BottomNavigationView>(R.id.vNavigationBar).selectedItemId = R.id.accounts
         val accounts = { dashboard.requireView().findViewById<RecyclerView>(R.id.vAccountItems) }

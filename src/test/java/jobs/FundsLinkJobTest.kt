@@ -33,8 +33,8 @@ class FundsLinkJobTest {
     fun sharesALinkThatHoldsTheAmount() {
         val a = Steps.start()
         val w = Steps.signUp(a, "15150500002", "wps2@mail.example")
-        w.identificationStatus = "SIMPLE_IDENT" // what the identification screens would have done: only an identified wallet lists its accounts
         Steps.toDashboard(a)
+        Steps.identify(a, w, "15150500002") // only an identified wallet lists its accounts
         val dashboard = Steps.top(a)
         dashboard.requireView().v<BottomNavigationView>(R.id.vNavigationBar).selectedItemId = R.id.accounts
         val accounts = { dashboard.requireView().findViewById<RecyclerView>(R.id.vAccountItems) }
@@ -62,7 +62,7 @@ class FundsLinkJobTest {
 
     private fun resolve(w: backend.Wallet, linkId: String) =
         (URL(System.getProperty("backend.base") + BackendServer.TERMINAL_V2 + "payment-links/" + linkId).openConnection() as HttpURLConnection).run {
-            setRequestProperty("Authorization", "Bearer " + JsonParser.parseString(w.secureStore.values.single().privateData).asJsonObject["accessToken"].asString)
+            setRequestProperty("Authorization", "Bearer " + JsonParser.parseString(w.secureStore.values.last().privateData).asJsonObject["accessToken"].asString)
             JsonParser.parseString(inputStream.reader().readText()).asJsonObject["body"].asJsonObject.also { assertEquals(200, responseCode) }
         }
 }

@@ -30,8 +30,8 @@ class GoalsJobTest {
     fun createsAGoalThatTheListShows() {
         val a = Steps.start()
         val w = Steps.signUp(a, "15150000006", "goal6@mail.example")
-        w.identificationStatus = "SIMPLE_IDENT" // as identification would leave it (no app path serves it after sign-up here): only an identified wallet has the home tab
         Steps.toDashboard(a)
+        Steps.identify(a, w, "15150000006") // only an identified wallet has the home tab
         val dashboard = Steps.top(a)
         dashboard.requireView().v<BottomNavigationView>(R.id.vNavigationBar).selectedItemId = R.id.accounts
         val rows = { dashboard.requireView().findViewById<RecyclerView>(R.id.vAccountItems) }

@@ -34,8 +34,8 @@ class HistoryJobTest {
     fun historyListsAnExchangeWithItsDetailsAndReceipt() {
         val a = Steps.start()
         val w = Steps.signUp(a, "15170000001", "hist1@mail.example")
-        w.identificationStatus = "SIMPLE_IDENT"; Ledger.credit(w, "EUR", BigDecimal("100")) // as in ExchangeJobTest
-        Steps.toDashboard(a)
+        Ledger.credit(w, "EUR", BigDecimal("100")) // as in ExchangeJobTest
+        Steps.toDashboard(a); Steps.identify(a, w, "15170000001")
         exchange(a, "40")
         val op = w.operations.single { it.get("type").asString == "EXCHANGE" } // the backend's record of it
         val got = op.getAsJsonObject("toSum").get("amount").asString

@@ -17,6 +17,9 @@ import com.zallavo.presentation.activities.main.MainActivity
 import com.zallavo.presentation.fragments.dashboard.DashboardFragment
 import com.zallavo.presentation.fragments.passcode.register.RegisterPassCodeFragment
 import com.zallavo.presentation.fragments.passcode.register.biometry.UseBiometrySuggestionFragment
+import com.zallavo.presentation.fragments.phonecheck.PhoneCheckFragment
+import com.zallavo.presentation.fragments.profileroot.ProfileRootFragment
+import com.zallavo.presentation.fragments.profileroot.SignOutConfirmationDialogFragment
 import com.zallavo.ui.widget.CaptchaView
 import com.zallavo.wallet.R
 import org.robolectric.Robolectric
@@ -74,6 +77,34 @@ object Steps {
         val sheet = top(a).childFragmentManager.fragments.filterIsInstance<UseBiometrySuggestionFragment>().single()
         sheet.dialog!!.findViewById<View>(R.id.vUseBiometryCancel)!!.performClick()
         waitFor(a) { top(it) is DashboardFragment }
+    }
+
+    /** From the dashboard: the wallet signs out and in again; sign-in asks a wallet not yet identified for residence, name and address (the simple identification), then the passcode; ends on the dashboard. */
+    fun identify(a: FragmentActivity, wallet: Wallet, digits: String, password: String = "Secret#2024", passcode: String = "2580") {
+        fun <T : View> lay(v: T): T = v.apply { measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY)); layout(0, 0, 1080, 4000) }
+        fun sheet(): View = lay(top(a).childFragmentManager.fragments.filterIsInstance<DialogFragment>().single().dialog!!.window!!.decorView)
+        fun at(id: Int): View { waitFor(a) { it.findViewById<View>(id) != null }; return a.v(id) }
+        a.v<View>(R.id.vProfileView).performClick()
+        waitFor(a) { top(it) is ProfileRootFragment && it.findViewById<View>(R.id.vProfileRootItems)?.isShown == true && lay(it.v<View>(R.id.vProfileRootItems)).findViewById<View>(R.id.vSignOutButton) != null }
+        a.v<View>(R.id.vProfileRootItems).v<View>(R.id.vSignOutButton).performClick()
+        waitFor(a) { top(it).childFragmentManager.fragments.any { f -> f is SignOutConfirmationDialogFragment } }; sheet().v<View>(R.id.vSignOutEndButton).performClick()
+        waitFor(a) { top(it) is PhoneCheckFragment && !it.v<View>(R.id.vPhoneCheckProceed).v<View>(R.id.vButtonProgress).isShown }
+        type(a, R.id.vPhoneCheckInput, digits); a.v<View>(R.id.vPhoneCheckProceed).performClick(); idle()
+        a.v<CaptchaView>(R.id.vPhoneCheckCaptcha).onSuccess.invoke("captcha-token")
+        at(R.id.vSignInPassword); type(a, R.id.vSignInPassword, password); a.v<View>(R.id.vSignInProceed).performClick()
+        at(R.id.vSignInConfirmInput).onCreateInputConnection(EditorInfo())!!.commitText(wallet.pendingCode!!, 1)
+        waitFor(a) { it.findViewById<View>(R.id.vCountryOfResidenceCitizenshipSpinner) != null || it.findViewById<View>(R.id.vRegisterPassCodeKeyboard) != null }
+        if (a.findViewById<View>(R.id.vRegisterPassCodeKeyboard) == null) { // not identified yet: identification follows
+            a.v<View>(R.id.vCountryOfResidenceCitizenshipSpinner).performClick(); idle(); sheet().v<ViewGroup>(R.id.vResidenceList).getChildAt(0).performClick()
+            waitFor(a) { it.findViewById<View>(R.id.vCountryOfResidenceProceed)?.isEnabled == true }; a.v<View>(R.id.vCountryOfResidenceProceed).performClick()
+            at(R.id.vSetPersonalInfoFirstName)
+            mapOf(R.id.vSetPersonalInfoFirstName to "Lena", R.id.vSetPersonalInfoLastName to "Vogt", R.id.vSetPersonalInfoBirth to "04.07.1988").forEach { (id, s) -> type(a, id, s) }
+            idle(); a.v<View>(R.id.vSetPersonalProceed).performClick(); at(R.id.vSetAddressCity)
+            mapOf(R.id.vSetAddressPostCode to "10115", R.id.vSetAddressCity to "Berlin", R.id.vSetAddressStreetName to "Hauptstrasse", R.id.vSetAddressStreetNumber to "7").forEach { (id, s) -> type(a, id, s) }
+            idle(); a.v<View>(R.id.vSetAddressProceed).performClick(); at(R.id.vRegisterPassCodeKeyboard)
+        }
+        repeat(2) { passcode.forEach { d -> a.v<ViewGroup>(R.id.vRegisterPassCodeKeyboard).texts().single { it.text == d.toString() }.performClick() }; idle() }
+        waitFor(a) { top(it).childFragmentManager.fragments.any { f -> f is UseBiometrySuggestionFragment } }; toDashboard(a)
     }
 
     fun type(a: FragmentActivity, input: Int, text: String) = a.v<View>(input).v<EditText>(R.id.vInputFieldEditText).setText(text)

@@ -33,8 +33,8 @@ class WithdrawalJobTest {
     fun withdrawsToACard() {
         val a = Steps.start()
         val w = Steps.signUp(a, "15161000011", "wd61@mail.example")
-        w.identificationStatus = "SIMPLE_IDENT"; Ledger.credit(w, "EUR", BigDecimal("100")) // money arrives as an outside deposit would
-        Steps.toDashboard(a)
+        Ledger.credit(w, "EUR", BigDecimal("100")) // money arrives as an outside deposit would
+        Steps.toDashboard(a); Steps.identify(a, w, "15161000011") // only an identified wallet lists its accounts
         val dashboard = top(a)
         dashboard.requireView().v<BottomNavigationView>(R.id.vNavigationBar).selectedItemId = R.id.accounts
         val accounts = { dashboard.requireView().findViewById<RecyclerView>(R.id.vAccountItems) }

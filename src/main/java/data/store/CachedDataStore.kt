@@ -55,8 +55,13 @@ abstract class CachedDataStore<Data : Any, Args> {
                 .map { info -> if (info.args == args) Resource(info.data, info.isLoading, info.error) else Resource(null, info.isLoading, info.error) }
                 .distinctUntilChanged()
             if (load) {
-                // The load starts first, so the first state streamed says it is loading rather than empty.
-                Observable.merge(remoteSource(args).ignoreElement().onErrorComplete().toObservable(), states)
+                // The load goes through get() (a store may complete what it holds for other args) and is kept
+                // for these args; it starts first, so the first state streamed says it is loading rather than empty.
+                val loaded = get(args, initiateLoading)
+                    .doOnSubscribe { update { it.copy(isLoading = true) } }
+                    .doOnSuccess { data -> cache.accept(CacheInfo(data, args)) }
+                    .doOnError { error -> update { it.copy(isLoading = false, error = error) } }
+                Observable.merge(loaded.ignoreElement().onErrorComplete().toObservable(), states)
             } else {
                 states
             }
