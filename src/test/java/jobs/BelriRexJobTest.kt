@@ -37,7 +37,7 @@ class BelriRexJobTest {
         val w = Steps.signUp(a, "15184000001", "rex@mail.example")
         w.identificationStatus = "SIMPLE_IDENT"; Ledger.credit(w, "EUR", BigDecimal("50.00")) // identified, and an outside deposit
         w.cards.add(Card(Ledger.id(), "virtual-eur", "VIRTUAL_CARD", "EUR", "REX BAUER", "4000001234567899", "12/29")) // what the card offer leaves (CardsJobTest): an issued virtual card
-        Steps.toDashboard(a); a.v<View>(R.id.cards).performClick(); idle(2000)
+        Steps.toDashboard(a); Steps.identify(a, w, "15184000001"); a.v<View>(R.id.cards).performClick(); idle(2000)
         val tab = top(a).childFragmentManager.fragments.filterIsInstance<CardsFragment>().single().requireView()
         waitFor(a) { tab.v<View>(R.id.vSend).isEnabled }
         tab.v<View>(R.id.vSend).performClick() // the card's send: its ways out

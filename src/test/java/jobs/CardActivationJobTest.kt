@@ -35,7 +35,7 @@ class CardActivationJobTest {
         w.identificationStatus = "SIMPLE_IDENT" // as identification would leave it: only an identified wallet has the cards tab
         val card = Card(backend.Ledger.id(), "plastic-eur", "PLASTIC_CARD", "EUR", "ANNA BERG", "4000001234567899", "12/29")
         w.cards.add(card) // what ordering it (CardsJobTest) leaves: a plastic card in delivery
-        Steps.toDashboard(a); a.v<View>(R.id.cards).performClick(); idle(2000)
+        Steps.toDashboard(a); Steps.identify(a, w, "15165000001"); a.v<View>(R.id.cards).performClick(); idle(2000)
         tab(a).v<View>(R.id.vNextButton).performClick(); idle(2000)
         assertTrue(top(a) is CardActivationFragment)
         assertFalse(a.v<View>(R.id.vEnterCode).isEnabled) // both checks first

@@ -33,7 +33,7 @@ class CardDetailsJobTest {
         w.identificationStatus = "SIMPLE_IDENT"; Ledger.credit(w, "EUR", BigDecimal("42.50")) // identified, and an outside deposit
         val card = Card(Ledger.id(), "plastic-eur", "PLASTIC_CARD", "EUR", "ANNA BERG", "4000001234567899", "12/29")
         w.cards.add(card) // what ordering a plastic card leaves (CardsJobTest): on its way, in DELIVERY
-        Steps.toDashboard(a); a.v<View>(R.id.cards).performClick(); idle(2000)
+        Steps.toDashboard(a); Steps.identify(a, w, "15165000002"); a.v<View>(R.id.cards).performClick(); idle(2000)
         a.v<View>(R.id.vDetails).performClick(); waitFor(a) { top(it) is CardDetailsFragment }
         val list = a.v<RecyclerView>(R.id.vCardDetails)
         val shown = list.texts().filter { it.isShown }.map { it.text.toString() }

@@ -33,7 +33,7 @@ class CardPaymentResendJobTest {
         val w = Steps.signUp(a, "15191000003", "resend@mail.example")
         w.identificationStatus = "SIMPLE_IDENT"; Ledger.credit(w, "EUR", BigDecimal("50.00")) // identified, and an outside deposit
         w.cards.add(Card(Ledger.id(), "virtual-eur", "VIRTUAL_CARD", "EUR", "IDA ROST", "4000001234567899", "12/29")) // an issued virtual card (CardsJobTest)
-        Steps.toDashboard(a); a.v<View>(R.id.cards).performClick(); idle(2000)
+        Steps.toDashboard(a); Steps.identify(a, w, "15191000003"); a.v<View>(R.id.cards).performClick(); idle(2000)
         val tab = top(a).childFragmentManager.fragments.filterIsInstance<CardsFragment>().single().requireView()
         waitFor(a) { tab.v<View>(R.id.vSend).isEnabled }
         tab.v<View>(R.id.vSend).performClick()

@@ -28,7 +28,7 @@ class CardSecretsJobTest {
         w.identificationStatus = "SIMPLE_IDENT"; Ledger.credit(w, "EUR", BigDecimal("10.00"))
         val card = Card(Ledger.id(), "plastic-eur", "PLASTIC_CARD", "EUR", "ELLA MOOR", "4000001234567899", "11/28").apply { status = "ISSUED" }
         w.cards.add(card) // a plastic card received and activated (CardActivationJobTest)
-        Steps.toDashboard(a); a.v<View>(R.id.cards).performClick(); idle(2000)
+        Steps.toDashboard(a); Steps.identify(a, w, "15171000001"); a.v<View>(R.id.cards).performClick(); idle(2000)
         a.v<View>(R.id.vDetails).performClick(); waitFor(a) { top(it) is CardDetailsFragment }
         waitFor(a) { it.findViewById<View>(R.id.vShowHideButton)?.isShown == true }
         val pan = a.v<TextView>(R.id.vCardPan); val cvv = a.v<TextView>(R.id.vCardCvv); val button = a.v<TextView>(R.id.vShowHideButton)

@@ -44,7 +44,7 @@ class DorviLixJobTest {
         val a = Steps.start()
         val wallet = Steps.signUp(a, "15166000031", "dorvi@mail.example")
         wallet.identificationStatus = "FULL_IDENT" // documents checked: no screen of the app does it here
-        Steps.toDashboard(a)
+        Steps.toDashboard(a); Steps.identify(a, wallet, "15166000031") // signed in again, the app loads the wallet as the backend now holds it
         toUpgrade(a)
         val screen = top(a).requireView()
         assertEquals(a.getString(R.string.from_plus_to_premium_title), screen.v<TextView>(R.id.vDorviLixResultTitle).text.toString())

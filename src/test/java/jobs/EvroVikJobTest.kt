@@ -46,7 +46,7 @@ class EvroVikJobTest {
         api(w, BackendServer.REST_V1, "wallets/${w.id}/profile", """{"firstName":"Eva","lastName":"Ross","dateOfBirth":"1991-07-04"}""", "PUT")
         val conf = api(w, BackendServer.TERMINAL_V2, "wallets/${w.id}/email/confirmations", "{}").asJsonObject["confirmationIdHash"].asString
         api(w, BackendServer.TERMINAL_V2, "email/confirmations/$conf", """{"confirmationCode":"${BackendServer.state.emailConfirmations.getValue(conf).code}"}""", "PUT")
-        Steps.toDashboard(a); a.v<View>(R.id.cards).performClick(); idle(2000)
+        Steps.toDashboard(a); Steps.identify(a, w, "15188000001"); a.v<View>(R.id.cards).performClick(); idle(2000)
         val tab = top(a).childFragmentManager.fragments.filterIsInstance<CardsFragment>().single().requireView()
         assertTrue(tab.v<View>(R.id.vNoCardsContainer).isShown) // no card yet
         ShadowChoreographer.setPaused(true) // the offer's scene draws at every frame: frames are stepped

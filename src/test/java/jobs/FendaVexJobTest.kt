@@ -49,7 +49,7 @@ class FendaVexJobTest {
         val w = Steps.signUp(a, "15150180002", "fenda@mail.example")
         api(w, "wallets/${w.id}/identificationRequests", """{"identificationType":"SIMPLE_IDENT"}""", BackendServer.REST_V1) // what the identification screens send
         pay(w, "CARD", "WALLET", "300"); pay(w, "WALLET", "CARD", "50") // the payout (50 + the card fee) waits for its SMS code
-        Steps.toDashboard(a)
+        Steps.toDashboard(a); Steps.identify(a, w, "15150180002") // signed in again, the app loads the wallet as the backend now holds it
         assertEquals("CONFIRMATION_REQUIRED", w.operations.last().getAsJsonObject("state").get("code").asString)
         top(a).requireView().v<BottomNavigationView>(R.id.vNavigationBar).selectedItemId = R.id.accounts
         val history = { top(a).requireView().findViewById<RecyclerView>(R.id.vHistory) }

@@ -43,7 +43,7 @@ class GoalDetailsJobTest {
         val a = Steps.start()
         val w = Steps.signUp(a, "15140718201", "goaldet1@mail.example")
         w.identificationStatus = "SIMPLE_IDENT"; Ledger.credit(w, "EUR", BigDecimal("100")) // identified, and an outside deposit
-        Steps.toDashboard(a)
+        Steps.toDashboard(a); Steps.identify(a, w, "15140718201") // signed in again, the app loads the wallet as the backend now holds it
         createGoal(a)
         waitFor(a) { Steps.top(it) is GoalDetailsFragment }
         a.s<View>(R.id.vAddMoney).performClick() // the details' top-up (its button is hidden by the screen's ActionConfig)

@@ -41,7 +41,7 @@ class JalvaLorJobTest {
         val conf = api(w, BackendServer.TERMINAL_V2, "wallets/${w.id}/email/confirmations", "{}").asJsonObject["confirmationIdHash"].asString
         api(w, BackendServer.TERMINAL_V2, "email/confirmations/$conf", """{"confirmationCode":"${BackendServer.state.emailConfirmations.getValue(conf).code}"}""", "PUT")
         api(w, BackendServer.TERMINAL_V1, "wallets/${w.id}/cards", """{"productHashId":"virtual-eur"}""")
-        Steps.toDashboard(a)
+        Steps.toDashboard(a); Steps.identify(a, w, "15162000002") // signed in again, the app loads the wallet as the backend now holds it
         a.v<View>(R.id.cards).performClick(); idle(2000)
         val tab = top(a).childFragmentManager.fragments.filterIsInstance<CardsFragment>().single().requireView()
         waitFor(a) { tab.v<View>(R.id.vAddMoney).isEnabled }

@@ -28,7 +28,7 @@ class NearbySearchJobTest {
         val a = Steps.start()
         val w = Steps.signUp(a, "15185000002", "nearby2@mail.example")
         w.identificationStatus = "SIMPLE_IDENT" // as in FundsLinkJobTest: only an identified wallet lists its accounts
-        Steps.toDashboard(a)
+        Steps.toDashboard(a); Steps.identify(a, w, "15185000002") // signed in again, the app loads the wallet as the backend now holds it
         val dashboard = top(a)
         dashboard.requireView().v<BottomNavigationView>(R.id.vNavigationBar).selectedItemId = R.id.accounts
         val accounts = { dashboard.requireView().findViewById<RecyclerView>(R.id.vAccountItems) }

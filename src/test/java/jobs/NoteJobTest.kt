@@ -38,7 +38,7 @@ class NoteJobTest {
         val a = Steps.start()
         val w = Steps.signUp(a, "15173000102", "prof2@mail.example")
         w.identificationStatus = "SIMPLE_IDENT"; Ledger.credit(w, "EUR", BigDecimal("100")) // as in HistoryJobTest
-        Steps.toDashboard(a)
+        Steps.toDashboard(a); Steps.identify(a, w, "15173000102") // signed in again, the app loads the wallet as the backend now holds it
         exchange(a)
         val op = w.operations.single()
         waitFor(a) { top(it) is DashboardFragment }

@@ -48,7 +48,7 @@ class QuestionnaireJobTest {
         val p = api(w, BackendServer.TERMINAL_V2, "android/precalcs", """{"amount":"5","currency":"EUR","from":"CARD","to":"WALLET","account":"4111111111111111"}""")
         api(w, BackendServer.TERMINAL_V2, "android/payments", """{"precalcId":"${p.asJsonObject["id"].asString}"}""") // a small card top-up made before: the backend keeps the card
         w.identificationStatus = "SIMPLE_IDENT" // an identified wallet lists its accounts and may take in this much
-        Steps.toDashboard(a)
+        Steps.toDashboard(a); Steps.identify(a, w, "15191000001") // signed in again, the app loads the wallet as the backend now holds it
         val dashboard = top(a)
         dashboard.requireView().v<BottomNavigationView>(R.id.vNavigationBar).selectedItemId = R.id.accounts
         val accounts = { dashboard.requireView().findViewById<RecyclerView>(R.id.vAccountItems) }

@@ -40,7 +40,7 @@ class StatementJobTest {
         val w = Steps.signUp(a, "15164000001", "stmt1@mail.example")
         w.identificationStatus = "SIMPLE_IDENT"; Ledger.credit(w, "EUR", BigDecimal("100")) // as in ExchangeJobTest
         val card = Card(Ledger.id(), "virtual-eur", "VIRTUAL_CARD", "EUR", "STEF MARR", "4000001234567899", "12/29").also { w.cards.add(it) } // issued before (CardsJobTest orders one)
-        Steps.toDashboard(a)
+        Steps.toDashboard(a); Steps.identify(a, w, "15164000001") // signed in again, the app loads the wallet as the backend now holds it
         exchange(a, "40") // an operation on the card's account
         waitFor(a) { top(it) is DashboardFragment }; a.v<View>(R.id.cards).performClick()
         waitFor(a) { tab(it).findViewById<View>(R.id.vDetails)?.isEnabled == true }; tab(a).v<View>(R.id.vDetails).performClick() // the card's details, with its statement among the actions

@@ -49,7 +49,7 @@ class TelraTorContactJobTest {
         val a = Steps.start()
         val w = Steps.signUp(a, "15163000002", "mob2@mail.example")
         w.identificationStatus = "SIMPLE_IDENT" // what the identification screens would have done: only an identified wallet lists its accounts
-        Steps.toDashboard(a)
+        Steps.toDashboard(a); Steps.identify(a, w, "15163000002") // signed in again, the app loads the wallet as the backend now holds it
         top(a).requireView().v<BottomNavigationView>(R.id.vNavigationBar).selectedItemId = R.id.accounts
         waitFor(a) { it.findViewById<RecyclerView>(R.id.vAccountItems)?.getChildAt(0) != null }
         a.v<RecyclerView>(R.id.vAccountItems).getChildAt(0).performClick() // the euro account

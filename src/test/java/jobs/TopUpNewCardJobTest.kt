@@ -35,7 +35,7 @@ class TopUpNewCardJobTest {
         val a = Steps.start()
         val w = Steps.signUp(a, "15163000011", "newcard@mail.example")
         w.identificationStatus = "SIMPLE_IDENT" // what the identification screens would have done: only an identified wallet lists its accounts
-        Steps.toDashboard(a)
+        Steps.toDashboard(a); Steps.identify(a, w, "15163000011") // signed in again, the app loads the wallet as the backend now holds it
         val dashboard = top(a)
         dashboard.requireView().v<BottomNavigationView>(R.id.vNavigationBar).selectedItemId = R.id.accounts
         val accounts = { dashboard.requireView().findViewById<RecyclerView>(R.id.vAccountItems) }

@@ -35,7 +35,7 @@ class WithdrawalChecksJobTest {
         val a = Steps.start()
         val w = Steps.signUp(a, "15161000012", "wd62@mail.example")
         w.identificationStatus = "SIMPLE_IDENT"; Ledger.credit(w, "EUR", BigDecimal("50")) // money arrives as an outside deposit would
-        Steps.toDashboard(a)
+        Steps.toDashboard(a); Steps.identify(a, w, "15161000012") // signed in again, the app loads the wallet as the backend now holds it
         val dashboard = top(a)
         dashboard.requireView().v<BottomNavigationView>(R.id.vNavigationBar).selectedItemId = R.id.accounts
         val accounts = { dashboard.requireView().findViewById<RecyclerView>(R.id.vAccountItems) }
