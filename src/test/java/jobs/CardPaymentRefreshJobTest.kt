@@ -37,7 +37,7 @@ class CardPaymentRefreshJobTest {
         val w = Steps.signUp(a, "15198000001", "pull@mail.example")
         w.identificationStatus = "SIMPLE_IDENT"; Ledger.credit(w, "EUR", BigDecimal("50.00")) // identified, and an outside deposit
         w.cards.add(Card(Ledger.id(), "virtual-eur", "VIRTUAL_CARD", "EUR", "PIA LANG", "4000001234567899", "12/29")) // an issued virtual card (CardsJobTest)
-        Steps.toDashboard(a); a.v<View>(R.id.cards).performClick(); idle(2000)
+        Steps.toDashboard(a); Steps.identify(a, w, "15198000001"); a.v<View>(R.id.cards).performClick(); idle(2000)
         val tab = top(a).childFragmentManager.fragments.filterIsInstance<CardsFragment>().single().requireView()
         waitFor(a) { tab.v<View>(R.id.vSend).isEnabled }
         tab.v<View>(R.id.vSend).performClick()

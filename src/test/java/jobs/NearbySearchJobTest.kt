@@ -55,7 +55,7 @@ class NearbySearchJobTest {
         val a = Steps.start()
         val w = Steps.signUp(a, "15185000002", "nearby2@mail.example")
         w.identificationStatus = "SIMPLE_IDENT" // as in FundsLinkJobTest: only an identified wallet lists its accounts
-        Steps.toDashboard(a)
+        Steps.toDashboard(a); Steps.identify(a, w, "15185000002") // signed in again, the app loads the wallet as the backend now holds it
         toNearbySearch(a)
         val screen = top(a).requireView()
         assertEquals(listOf("Nearby search bar title", "Nearby search title", "Nearby search subtitle"), screen.texts().map { it.text.toString() })
@@ -71,7 +71,7 @@ class NearbySearchJobTest {
         val a = Steps.start()
         val w = Steps.signUp(a, "15194000001", "near1@mail.example")
         w.identificationStatus = "SIMPLE_IDENT" // only an identified wallet lists its accounts
-        Steps.toDashboard(a)
+        Steps.toDashboard(a); Steps.identify(a, w, "15194000001")
         val search = toNearbySearch(a)
         // The search starts with the screen: its request (the id Searching holds) is handed to the nearby service, whose answer to that id ends in SearchSucceeded.
         waitFor(a) { search.delegate.stateHolder.state!!.discoverState == DiscoverState.SearchSucceeded }
