@@ -29,7 +29,7 @@ class AccountAlertsJobTest {
         val a = Steps.start()
         val w = Steps.signUp(a, "15196000001", "alerts1@mail.example")
         w.identificationStatus = "SIMPLE_IDENT" // what other jobs would have done first: only an identified wallet has the home tab's accounts
-        Steps.toDashboard(a)
+        Steps.toDashboard(a); Steps.identify(a, w, "15196000001")
         val dashboard = Steps.top(a)
         dashboard.requireView().v<BottomNavigationView>(R.id.vNavigationBar).selectedItemId = R.id.accounts
         val accounts = { dashboard.requireView().findViewById<RecyclerView>(R.id.vAccountItems) }
