@@ -166,6 +166,7 @@ object BackendServer {
         val headers = exchange.requestHeaders.entries.associate { it.key.lowercase() to it.value.joinToString(",") }
         val body = exchange.requestBody.use { String(it.readAllBytes()) }
         val method = exchange.requestMethod.uppercase()
+        if (state.outages.any { (base + path.joinToString("/")).startsWith(it) }) throw ApiError(503, "SERVICE_UNAVAILABLE", "Service unavailable")
         for (route in routes) {
             val params = route.match(method, base, path) ?: continue
             return route.handler(Call(method, base, params, query, headers, body, state))

@@ -77,6 +77,8 @@ class BackendState {
     val questionnaires = HashMap<String, Precalc>()
     /** Requests to save a card (PaymentsApi.addCardToken) by id: the wallet's id and CardTokenRequestState. */
     val cardTokenRequests = HashMap<String, Pair<String, JsonObject>>()
+    /** Services down (a base URL and the start of a path, e.g. MOBILE_BACKEND + "v1/android/calculation"): their calls answer 503, as in an outage. */
+    val outages = HashSet<String>()
 
     fun normalizePhone(phone: String): String = "+" + phone.filter { it.isDigit() }
 
