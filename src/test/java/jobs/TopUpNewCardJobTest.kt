@@ -3,6 +3,8 @@ package jobs
 import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import apptest.AppTestRunner
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -13,11 +15,13 @@ import com.zallavo.presentation.fragments.fenvetra.FenveTraFragment
 import com.zallavo.presentation.fragments.paymentmethodselection.PaymentMethodSelectionFragment
 import com.zallavo.presentation.fragments.paymentresultv2.PaymentResultV2Fragment
 import com.zallavo.presentation.fragments.topupgateway.TopUpGatewayFragment
+import com.zallavo.presentation.fragments.topupgateway.exitdialog.TopUpExitDialog
 import com.zallavo.wallet.R
 import jobs.Steps.texts
 import jobs.Steps.top
 import jobs.Steps.v
 import jobs.Steps.waitFor
+import backend.Wallet
 import java.math.BigDecimal
 import java.net.*
 import org.junit.*
@@ -30,12 +34,11 @@ import org.robolectric.Shadows.shadowOf
 class TopUpNewCardJobTest {
     companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
 
-    @Test
-    fun topsUpFromANewCardTypedOnTheCardPage() {
-        val a = Steps.start()
-        val w = Steps.signUp(a, "15163000011", "newcard@mail.example")
+    /** Signs up, then from the euro account's bank card method with no saved card pays 20 EUR: the card page opens. */
+    private fun toCardPage(a: FragmentActivity, digits: String, email: String): Wallet {
+        val w = Steps.signUp(a, digits, email)
         w.identificationStatus = "SIMPLE_IDENT" // what the identification screens would have done: only an identified wallet lists its accounts
-        Steps.toDashboard(a); Steps.identify(a, w, "15163000011") // signed in again, the app loads the wallet as the backend now holds it
+        Steps.toDashboard(a); Steps.identify(a, w, digits) // signed in again, the app loads the wallet as the backend now holds it
         val dashboard = top(a)
         dashboard.requireView().v<BottomNavigationView>(R.id.vNavigationBar).selectedItemId = R.id.accounts
         val accounts = { dashboard.requireView().findViewById<RecyclerView>(R.id.vAccountItems) }
@@ -53,6 +56,13 @@ class TopUpNewCardJobTest {
         assertEquals("External card topup new card proceed", a.v<ProgressButton>(R.id.vProceed).text.toString())
         a.v<View>(R.id.vProceed).performClick()
         waitFor(a) { top(it) is TopUpGatewayFragment }
+        return w
+    }
+
+    @Test
+    fun topsUpFromANewCardTypedOnTheCardPage() {
+        val a = Steps.start()
+        val w = toCardPage(a, "15163000011", "newcard@mail.example")
         // The web view posts the payment to the card page its state names; Robolectric's web view loads nothing, so this test is its browser.
         val payload = w.operations.last()["state"].asJsonObject["stateExtras"].asJsonObject["redirectData"].asJsonObject["payload"].asJsonObject
         val id = payload["body"].asJsonObject["payment"].asString
@@ -70,6 +80,28 @@ class TopUpNewCardJobTest {
         val op = w.operations.last()
         assertEquals(listOf("PAY_IN", "20.30", "411111******1111"), listOf(op["type"].asString, op["fromSum"].asJsonObject["amount"].asString,
             op["from"].asJsonObject["account"].asJsonObject["number"].asString)) // paid by the card typed on the page
+    }
+
+    /** Back on the card page asks first: the exit dialog over the page; its cancel keeps the page, its confirm leaves it. */
+    @Test
+    fun backOnTheCardPageAsksBeforeLeaving() {
+        val a = Steps.start()
+        toCardPage(a, "15163000021", "cardback@mail.example")
+        val page = top(a)
+        fun dialog() = page.takeIf { it.isAdded }?.childFragmentManager?.fragments.orEmpty().filterIsInstance<TopUpExitDialog>().singleOrNull()?.takeIf { it.dialog?.isShowing == true }
+        a.onBackPressed() // the system back, as MainActivity takes it
+        waitFor(a) { dialog() != null || !page.isAdded }
+        assertSame(page, top(a)) // over the page, which stays
+        assertEquals(a.getString(R.string.top_up_exit_dialog_text), dialog()!!.dialog!!.window!!.decorView.v<TextView>(R.id.vTopUpExitText).text.toString())
+        dialog()!!.dialog!!.window!!.decorView.v<View>(R.id.vTopUpExitEndButton).performClick() // stay
+        waitFor(a) { dialog() == null }
+        Steps.idle(500)
+        assertSame(page, top(a))
+        a.onBackPressed()
+        waitFor(a) { dialog() != null }
+        dialog()!!.dialog!!.window!!.decorView.v<View>(R.id.vTopUpExitStartButton).performClick() // leave
+        waitFor(a) { top(it) is FenveTraFragment } // back on the top-up's form
+        assertTrue(a.supportFragmentManager.fragments.none { it is TopUpGatewayFragment })
     }
 
     private fun post(url: String, form: String) = (URL(url).openConnection() as HttpURLConnection).run {

@@ -73,8 +73,8 @@ class TopUpGatewayViewModel(
                 )
             }
             GatewayEffect.GoToExitDialog -> {
-                // Replaces the whole navigation stack with a new TopUpGatewayScreen2.
-                router.newRootScreen(TopUpGatewayScreen2())
+                // The exit dialog over this page; its confirm comes back to the page as exit_result_key.
+                router.navigateTo(TopUpGatewayScreen2())
             }
             GatewayEffect.BackPressed -> router.exit()
         }
