@@ -259,6 +259,7 @@ object ResourceModules {
         meldetec.navigation.MeldeTecModule.module,
         nearbysearch.NearbySearchModule.module,
         passwordreset.di.PasswordRestorationModule.module,
+        passwordreset.expired.di.ChangeExpiredPasswordModule.module,
         paymentmethods.presentation.PaymentMethodsModule.module,
         pickaddress.search.di.PlaceSearchModule.module,
         precalc.PreCalcModule.module,

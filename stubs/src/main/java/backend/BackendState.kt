@@ -22,6 +22,8 @@ class Wallet(val id: String, val idHash: String, val phone: String, var email: S
     var profile: JsonObject? = null
     /** The last confirmation code sent to this wallet (by SMS in the real backend); null once used. */
     var pendingCode: String? = null
+    /** The password has expired (the server's password policy): sign-in asks for a new one, which clears this. */
+    var passwordExpired = false
     val accounts = LinkedHashMap<String, Account>()
     val cards = ArrayList<Card>()
     /** The history, newest last, each in the shape of PaymentDto (Ledger.operation). */
@@ -82,7 +84,8 @@ class BackendState {
 
     fun walletByPhone(phone: String): Wallet? = normalizePhone(phone).let { p -> wallets.values.firstOrNull { it.phone == p } }
 
-    fun wallet(idOrHash: String): Wallet? = wallets[idOrHash] ?: wallets.values.firstOrNull { it.idHash == idOrHash }
+    /** By id (also in its JWT subject's form WL-<id>, which the app reads from the token) or by id hash. */
+    fun wallet(idOrHash: String): Wallet? = wallets[idOrHash.removePrefix("WL-")] ?: wallets.values.firstOrNull { it.idHash == idOrHash }
 
     fun createWallet(phone: String, email: String, password: String): Wallet {
         val id = (100000001L + wallets.size).toString()

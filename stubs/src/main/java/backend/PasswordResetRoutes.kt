@@ -23,7 +23,7 @@ object PasswordResetRoutes {
     private fun request(c: Call): ResetRequest =
         c.state.resetRequests[c.params.getValue("requestId")] ?: throw ApiError(404, "NOT_FOUND", "Password reset request not found")
 
-    private fun newConfirmation(c: Call, r: ResetRequest): ResetConfirmation {
+    fun newConfirmation(c: Call, r: ResetRequest): ResetConfirmation {
         val wallet = c.state.wallets.getValue(r.walletId)
         c.state.newCode(wallet)
         val masked = wallet.phone.take(3) + "*".repeat((wallet.phone.length - 5).coerceAtLeast(0)) + wallet.phone.takeLast(2)
@@ -97,6 +97,7 @@ object PasswordResetRoutes {
             if (password.length < 6) throw ApiError(400, "WRONG_PASSWORD_FORMAT", "Password is too short")
             val wallet = c.state.wallets.getValue(r.walletId)
             wallet.password = password
+            wallet.passwordExpired = false
             r.status = "COMPLETED"
             c.state.sessions.remove(session.token)
             // The wallet is signed in: a full session under a JWT whose subject names it (WL-<id>).

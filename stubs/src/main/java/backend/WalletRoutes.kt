@@ -12,6 +12,7 @@ import com.google.gson.JsonObject
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.time.LocalDate
+import java.util.UUID
 
 object WalletRoutes {
     private const val TOKEN = "JWT_ACCESS_TOKEN"
@@ -64,6 +65,11 @@ object WalletRoutes {
             val wallet = c.state.walletByPhone(c.str(o, "phone") ?: "")
             if (wallet == null || wallet.password != c.str(o, "password")) {
                 throw ApiError(400, "LOGIN_WRONG_CREDENTIALS", "Wrong phone number or password")
+            }
+            if (wallet.passwordExpired) { // the right password, expired: a reset request for it (PasswordExpiredBodyDto) under a temp token
+                val r = ResetRequest(UUID.randomUUID().toString(), wallet.id).also { c.state.resetRequests[it.id] = it }
+                val body = JsonObject().apply { addProperty("requestId", r.id); addProperty("confirmationId", PasswordResetRoutes.newConfirmation(c, r).id) }
+                return@Route Reply(BackendServer.wrap("LOGIN_CREDENTIALS_EXPIRED", "Password expired", body), 400).cookie(TOKEN, c.state.newSession(wallet, full = false).token)
             }
             val confirm = true // the app confirms every sign-in by the code sent (a temp token till then)
             c.state.newCode(wallet)

@@ -21,9 +21,10 @@ object XmlRoutes {
             fun text(parent: Element, name: String) = parent.getElementsByTagName(name).item(0)?.textContent
             val auth = root.getElementsByTagName("auth").item(0) as? Element ?: return@Route xml(1, "No auth", "")
             val key = text(auth, "key").orEmpty()
+            val walId = c.state.wallet(text(auth, "id").orEmpty())?.id // the wallet's id, also as WL-<id>
             when (text(root, "request_type")) {
                 "get_oauth" -> {
-                    val session = c.state.sessions[key]?.takeIf { it.full && it.walletId == text(auth, "id") }
+                    val session = c.state.sessions[key]?.takeIf { it.full && it.walletId == walId }
                         ?: return@Route xml(401, "Wrong token", "")
                     val wallet = c.state.wallets.getValue(session.walletId)
                     val oauth = c.state.newSession(wallet, full = true).token
@@ -50,12 +51,12 @@ object XmlRoutes {
                     xml(0, "OK", "<extra name=\"private_data\">$data</extra><extra name=\"wal_id\">${wallet.id}</extra>")
                 }
                 "delete_token" -> { // sign-out: the token ends
-                    c.state.sessions[key]?.takeIf { it.walletId == text(auth, "id") } ?: return@Route xml(401, "Wrong token", "")
+                    c.state.sessions[key]?.takeIf { it.walletId == walId } ?: return@Route xml(401, "Wrong token", "")
                     c.state.sessions.remove(key)
                     xml(0, "OK", "")
                 }
                 "amount_precalc" -> { // a top-up from a provider's client: the amount, the provider's fee and their total, in the account's currency
-                    c.state.sessions[key]?.takeIf { it.full && it.walletId == text(auth, "id") } ?: return@Route xml(401, "Wrong token", "")
+                    c.state.sessions[key]?.takeIf { it.full && it.walletId == walId } ?: return@Route xml(401, "Wrong token", "")
                     val (from, to) = listOf("from", "to").map { root.getElementsByTagName(it).item(0) as Element }
                     val fee = ProviderRoutes.topUpFee(from.getAttribute("prv_id")) ?: return@Route xml(3, "The provider tops up no wallet", "")
                     val amount = to.getAttribute("amount").toBigDecimalOrNull()?.takeIf { it.signum() > 0 }?.let(Ledger::money) ?: return@Route xml(4, "Amount is not valid", "")
@@ -63,7 +64,7 @@ object XmlRoutes {
                     xml(0, "OK", "<amount cur_id=\"$cur\">$amount</amount><amount_with_fee cur_id=\"$cur\">${amount.add(fee)}</amount_with_fee><client_fee>[money][$fee@$cur]</client_fee>")
                 }
                 "payment" -> { // with a provider: a top-up; its client pays the total, the account gets it less the provider's fee
-                    val session = c.state.sessions[key]?.takeIf { it.full && it.walletId == text(auth, "id") } ?: return@Route xml(401, "Wrong token", "")
+                    val session = c.state.sessions[key]?.takeIf { it.full && it.walletId == walId } ?: return@Route xml(401, "Wrong token", "")
                     val w = c.state.wallets.getValue(session.walletId)
                     val p = root.getElementsByTagName("payment").item(0) as Element
                     val fee = ProviderRoutes.topUpFee(text(p, "provider")) ?: return@Route xml(3, "The provider tops up no wallet", "")
