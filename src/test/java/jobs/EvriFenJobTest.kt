@@ -43,7 +43,7 @@ class EvriFenJobTest {
         calc.v<View>(R.id.vSelectReceiverCountry).v<View>(R.id.vSelector).performClick() // the selector takes the taps
         var sheet: View? = null
         waitFor(a) { sheet = (a.supportFragmentManager.fragments + top(a).childFragmentManager.fragments).filterIsInstance<DialogFragment>().firstOrNull()?.dialog?.window?.decorView; sheet != null }
-        sheet!!.v<RecyclerView>(R.id.vCountryList).scrollToPosition(5) // the list's last country
+        sheet!!.v<RecyclerView>(R.id.vCountryList).scrollToPosition(5) // the United States
         waitFor(a) { sheet!!.layOut(); sheet!!.texts().any { it.text.toString() == "United States" } }
         var row: View = sheet!!.texts().first { it.text.toString() == "United States" }
         while (!row.hasOnClickListeners()) row = row.parent as View

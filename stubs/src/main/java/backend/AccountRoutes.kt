@@ -1,8 +1,8 @@
 // Stand-in replacement of the app's backend (the real one can't be had): a wallet's saved accounts and cards,
 // the dictionaries of the bank-account forms, invitations, payment links and their short links. A card paid with or paid
 // to is kept as a saved card (keepCard); no account is saved yet: the methods served reach wallets, goals and cards. The
-// countries served (WalletRoutes.COUNTRIES) have none of the wbank, pix, gcash, paymaya or mobile-money
-// methods, so their dictionaries are empty.
+// countries served (WalletRoutes.COUNTRIES) have none of the wbank, pix, gcash or paymaya methods, so their dictionaries
+// are empty; Kenya alone pays out to mobile-money wallets, whose service providers it lists.
 package backend
 
 import backend.BackendServer.MOBILE_BACKEND
@@ -23,6 +23,9 @@ object AccountRoutes {
 
     /** An empty dictionary of a served country (none of them has the method), a 400 for another. */
     private val dictionary: (Call) -> Reply = { c -> country(c); list(emptyList()) }
+
+    /** The mobile-money service providers (MobileServiceProviderDto: code, name) of a served country, by its code. */
+    val MOBILE_PROVIDERS = mapOf("404" to listOf("MPESA" to "M-Pesa", "AIRTEL" to "Airtel Money"))
 
     private fun savedRoutes(kind: String) = listOf(
         // PaymentsApi.getBankAccounts (by owner), getWbankAccounts, getPixAccounts, getGcashAccounts, getPaymayaAccounts,
@@ -107,7 +110,9 @@ object AccountRoutes {
         Route("GET", TERMINAL_V2, "dictionaries/wbank/routing-types", dictionary),
         Route("GET", TERMINAL_V2, "dictionaries/wbank/banks", dictionary),
         Route("GET", TERMINAL_V2, "dictionaries/wbank/banks/{bankId}/branches") { _ -> throw ApiError(404, "BANK_NOT_FOUND", "Bank not found") },
-        Route("GET", TERMINAL_V2, "dictionaries/mobile/service-providers", dictionary),
+        Route("GET", TERMINAL_V2, "dictionaries/mobile/service-providers") { c ->
+            list(MOBILE_PROVIDERS[country(c)].orEmpty().map { (code, name) -> JsonObject().apply { addProperty("code", code); addProperty("name", name); add("squareLogo", null) } })
+        },
         Route("GET", TERMINAL_V2, "transfer/sepa/banks", dictionary),
         // PaymentsApi.getCardTokens: the saved cards, by owner and by the country they may be used for
         Route("GET", TERMINAL_V2, "wallets/{walletId}/card-tokens") { c ->

@@ -23,10 +23,11 @@ object InfoRoutes {
     private val CURRENCIES = listOf(
         Triple("EUR", "978", "Euro"), Triple("USD", "840", "US Dollar"), Triple("GBP", "826", "Pound Sterling"),
         Triple("PLN", "985", "Zloty"), Triple("CHF", "756", "Swiss Franc"), Triple("CZK", "203", "Czech Koruna"),
+        Triple("KES", "404", "Kenyan Shilling"), // paid out only, not exchanged
     )
 
     /** The currency paid out in each country of WalletRoutes.COUNTRIES. */
-    private val COUNTRY_CURRENCY = mapOf("DE" to "EUR", "FR" to "EUR", "IT" to "EUR", "ES" to "EUR", "GB" to "GBP", "US" to "USD")
+    private val COUNTRY_CURRENCY = mapOf("DE" to "EUR", "FR" to "EUR", "IT" to "EUR", "ES" to "EUR", "GB" to "GBP", "US" to "USD", "KE" to "KES")
 
     fun countryCurrency(isoA2: String): String? = COUNTRY_CURRENCY[isoA2]
 
@@ -61,7 +62,7 @@ object InfoRoutes {
                 addProperty("slug", name.lowercase().replace(' ', '-'))
                 add("currenciesOct", JsonArray().apply { add(currency) }); add("currenciesAft", JsonArray().apply { add(currency) })
                 add("paymentSystems", JsonArray().apply { add("VISA"); add("MASTERCARD") })
-                addProperty("isEea", a2 != "US"); addProperty("isEu", a2 != "US" && a2 != "GB")
+                addProperty("isEea", a2 !in WalletRoutes.OUTSIDE_EEA); addProperty("isEu", a2 !in WalletRoutes.OUTSIDE_EEA && a2 != "GB")
             })
         }
     }

@@ -7,6 +7,8 @@
 // in the history, which the history, details, state and receipt endpoints read.
 // A transfer to a bank account (C2SEPA) is paid from the sender's card (tokenized for the precalc) to the
 // IBAN of toAccount, checked mod 97; the wallet's own money is not touched.
+// A transfer to a mobile-money wallet (C2MOBILE, Kenya) is paid the same way to the phone number and service provider
+// (AccountRoutes.MOBILE_PROVIDERS) of toAccount.
 package backend
 
 import backend.BackendServer.REST_V1
@@ -36,6 +38,7 @@ object PaymentRoutes {
         "BLIK2C" to Triple("BLIK", "CARD", "toCardBin"),
         "C2SEPA" to Triple("CARD", "SEPA", "fromCardBin"), // the IBAN and its holder come in toAccount
         "BLIK2SEPA" to Triple("BLIK", "SEPA", "toCardBin"), // paid from the sender's bank by a BLIK code; the IBAN in toAccount
+        "C2MOBILE" to Triple("CARD", "MOBILE", "fromCardBin"), // the mobile-money wallet's number, service provider and holder in toAccount
     )
     /** TransactionCategory ids: WITHDRAWAL (money leaving to another wallet), INVITE, GOAL, TOP_UP (from a saved card). */
     private val CATEGORIES = mapOf("-52" to listOf("P2P", "CARD_OUT_ANY_CARD"), "-53" to listOf("P2P"), "-56" to listOf("WALLET2GOAL", "GOAL2WALLET"), "-54" to listOf("CARD_IN"))
@@ -62,6 +65,13 @@ object PaymentRoutes {
             val account = o.getAsJsonObject("toAccount") ?: throw ApiError(400, "BAD_REQUEST", "toAccount is required")
             p.toAccount = account.deepCopy().apply { addProperty("number", AccountRoutes.checkIban(c.str(account, "number") ?: "")) }
             p.keepAccount = o.get("isIbanVisible")?.takeIf { !it.isJsonNull }?.asBoolean == true
+        }
+        if (to == "MOBILE") { // a mobile-money wallet: a phone number of the receiving country, at one of its service providers
+            val account = o.getAsJsonObject("toAccount") ?: throw ApiError(400, "BAD_REQUEST", "toAccount is required")
+            val providers = AccountRoutes.MOBILE_PROVIDERS[c.str(legs[1], "country")].orEmpty().map { it.first }
+            if (c.str(account, "serviceProvider") !in providers) throw ApiError(400, "WRONG_SERVICE_PROVIDER", "The service provider is not available")
+            if (c.str(account, "number")?.matches(Regex("[0-9]{9,15}")) != true) throw ApiError(400, "INVALID_ACCOUNT_NUMBER", "The phone number is not valid")
+            p.toAccount = account.deepCopy()
         }
         return p.also { if (w != null) check(c, w, it, type == "CARD_OUT_ANY_CARD" || type == "CARD_IN") } // a card given after it (CARD_IN: on the card page)
     }
@@ -154,6 +164,13 @@ object PaymentRoutes {
         return Ledger.side("SEPA", "SEPA", a.get("number").asString, name, Ledger.typed("SEPA", "iban" to a.get("number").asString, "userName" to name))
     }
 
+    /** The mobile-money wallet a transfer pays out to (its number, service provider and holder's fullName). */
+    private fun mobileSide(a: JsonObject): JsonObject {
+        val name = a.getAsJsonObject("fullName")?.let { n -> listOf("firstName", "lastName").mapNotNull { n.get(it)?.takeIf { v -> !v.isJsonNull }?.asString }.joinToString(" ") }
+        return Ledger.side("MOBILE", a.get("serviceProvider").asString, a.get("number").asString, name,
+            Ledger.typed("MOBILE", "number" to a.get("number").asString, "serviceProvider" to a.get("serviceProvider").asString).apply { add("fullName", a.get("fullName")) })
+    }
+
     /** Keeps a paid-to bank account as the wallet's saved one (TokenIbanDto, owner RECIPIENT), once per number. */
     private fun keepBankAccount(w: Wallet, a: JsonObject) {
         val saved = w.savedAccounts.getOrPut("bank") { ArrayList() }
@@ -169,7 +186,7 @@ object PaymentRoutes {
         p.used = true
         val direction = when (p.type) { "PAY_IN" -> "IN"; "P2P_OUT", "PAY_OUT", "C2C_OUT" -> "OUT"; else -> "INNER" }
         val op = Ledger.operation(w, p.type, direction, side(c, w, p.from, if (p.from == "WALLET") w.id else p.account),
-            p.toAccount?.let { bankSide(it) } ?: side(c, w, p.to, if (p.to == "WALLET" && p.type != "P2P_OUT") w.id else p.account),
+            p.toAccount?.let { if (p.to == "MOBILE") mobileSide(it) else bankSide(it) } ?: side(c, w, p.to, if (p.to == "WALLET" && p.type != "P2P_OUT") w.id else p.account),
             Ledger.sum(p.amount.add(p.fee), p.currency), Ledger.sum(p.amount, p.currency), Ledger.sum(p.fee, p.currency), Ledger.state("ACCEPTED"), comment)
         if (QuestionnaireRoutes.ask(c, op, p)) return op // a large top-up first asks where its money comes from
         if ((p.type == "P2P_OUT" && invited(c, p.account) == null) || p.type == "PAY_OUT" || p.from == "BLIK") { // an invite is held for the phone at once
@@ -336,6 +353,10 @@ object PaymentRoutes {
             // and, in the same area, paid from the sender's bank by a BLIK code
             if (from == to && to == "EUR" && InfoRoutes.countryCurrency(toCountry) == "EUR") add(JsonObject().apply {
                 addProperty("methodId", "BLIK2SEPA"); addProperty("methodType", "BLIK2SEPA"); addProperty("fromAccountType", "BLIK"); addProperty("toAccountType", "SEPA")
+            })
+            // to a mobile-money wallet in a country that has it, in its currency, paid by card
+            if (from == to && toCountryCode in AccountRoutes.MOBILE_PROVIDERS && InfoRoutes.countryCurrency(toCountry) == to) add(JsonObject().apply {
+                addProperty("methodId", "C2MOBILE"); addProperty("methodType", "C2MOBILE"); addProperty("fromAccountType", "CARD"); addProperty("toAccountType", "MOBILE")
             })
         }
     }

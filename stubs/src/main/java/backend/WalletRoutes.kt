@@ -22,10 +22,13 @@ object WalletRoutes {
         arrayOf("276", "Germany", "DE", "DEU", "de"), arrayOf("250", "France", "FR", "FRA", "fr"),
         arrayOf("380", "Italy", "IT", "ITA", "it"), arrayOf("724", "Spain", "ES", "ESP", "es"),
         arrayOf("826", "United Kingdom", "GB", "GBR", "en"), arrayOf("840", "United States", "US", "USA", "en"),
+        arrayOf("404", "Kenya", "KE", "KEN", "en"), // paid out to mobile-money wallets (PaymentRoutes.methods)
     )
+    /** The served countries outside the EEA. */
+    val OUTSIDE_EEA = setOf("US", "KE")
 
-    /** Residence is allowed within the EEA only (not in the United States). */
-    fun residenceAllowed(code: String?) = COUNTRIES.any { it[0] == code && it[2] != "US" }
+    /** Residence is allowed within the EEA only (not in the United States or Kenya). */
+    fun residenceAllowed(code: String?) = COUNTRIES.any { it[0] == code && it[2] !in OUTSIDE_EEA }
 
     val routes = listOf(
         // WalletApi.createWallet: a new, unconfirmed wallet, a temp token and a confirmation code.
@@ -143,7 +146,7 @@ object WalletRoutes {
                         addProperty("registrationEnabled", true); addProperty("languageId", lang)
                         addProperty("smsEnabled", true); addProperty("personDocEnabled", true)
                         addProperty("payEnabled", true); addProperty("isResidenceAllowed", residenceAllowed(code))
-                        addProperty("isEea", a2 != "US"); addProperty("isEu", a2 != "US" && a2 != "GB")
+                        addProperty("isEea", a2 !in OUTSIDE_EEA); addProperty("isEu", a2 !in OUTSIDE_EEA && a2 != "GB")
                     })
                 }
             })

@@ -20,7 +20,7 @@ object ReceiverMobileMoneyModule {
     val module: Module = module {
         // Unlike the dialog modules, this view model takes no definition parameters. Store,
         // router, string provider and toggle source all come from the graph.
-        factory { TransferFormStore(get(), get(), get(), get(), get(), get(), get(), get()) }
+        factory { TransferFormStore(get(), get(), get(), get(), get(), get(), get(), get(), get()) }
         factory {
             TransferNavigationViewModel(
                 store = get(),

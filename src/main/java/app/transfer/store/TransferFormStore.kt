@@ -9,6 +9,7 @@ import app.mvi.Middleware
 import app.mvi.MviStore
 import app.payment7.PromoCodeEffects
 import app.promo.KeyStore2
+import app.topup.providers.PaymentProviderRepository
 import app.receiver.state.ReceiverMobileMoneyState
 import app.screen.ScreenActions
 import app.transfer.confirm.NavigationMiddleware
@@ -39,7 +40,8 @@ class TransferFormStore(
     analytics: ScreenActions,
     accountStore: AccountStore,
     errorHandler: ErrorHandler,
-    promoCodeRepository: KeyStore2
+    promoCodeRepository: KeyStore2,
+    paymentProviderRepository: PaymentProviderRepository
 ) : MviStore<ReceiverMobileMoneyState, TransferEvent3, app.mvi.Event, NavigationCommand>(
     schedulersProvider = schedulersProvider,
     reducer = ReceiverMobileMoneyReducer(credentialsValidator, stringProvider),
@@ -48,6 +50,7 @@ class TransferFormStore(
         ReceiverScreeningMiddleware(accountStore, errorHandler, { TransferAction2.BaseInput(it) }, ::unwrap),
         ContinueMiddleware(::unwrap, TransferAction2.Done, ::toContinue),
         ServiceProviderNavigation(),
+        ActionTransformMiddleware { paymentProviderRepository.observeProviders().map<TransferEvent3>(TransferEvent3::OnServiceProviderSelected) },
         NavigationMiddleware(),
         PromoCodeEffects(promoCodeRepository),
         ActionTransformMiddleware(::inputActions)

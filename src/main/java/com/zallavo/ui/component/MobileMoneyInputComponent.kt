@@ -46,7 +46,7 @@ class MobileMoneyInputComponent : ConstraintLayout {
      * The same slot preset also sets the maximum input length below, so the mask and the length
      * limit stay in step.
      */
-    private val phoneMask = MaskImpl.createTerminated(MaskPresets.sofortSlots)
+    private val phoneMask = MaskImpl.createTerminated(MaskPresets.wbankSlots)
     private val maskWatcher: MaskFormatWatcher
 
     @JvmOverloads
@@ -65,7 +65,7 @@ class MobileMoneyInputComponent : ConstraintLayout {
         // preset would allow text the mask cannot place.
         binding.accountNumber.textView.filters = replaceLengthFilter(
             binding.accountNumber.textView,
-            InputFilter.LengthFilter(MaskPresets.sofortSlots.size)
+            InputFilter.LengthFilter(MaskPresets.wbankSlots.size)
         )
 
         maskWatcher = MaskFormatWatcher(phoneMask).apply {
@@ -303,7 +303,9 @@ class MobileMoneyInputComponent : ConstraintLayout {
             // toggles the middle-name block before the proceed button.
             binding.accountNumber.prefix.text = prefix
             binding.accountNumber.startIcon.setImageResource(flag)
+            formatEnabled = true // the state's own number: the mask makes no formatting pass, which would echo it back
             binding.accountNumber.applyState(accountNumber)
+            formatEnabled = false
             binding.serviceProvider.bindState(serviceProvider)
             binding.firstName.applyState(name)
             binding.lastName.applyState(amountField)
