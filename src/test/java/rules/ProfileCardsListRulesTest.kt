@@ -3,7 +3,9 @@ package rules
 import app.cards3.CardsAction2
 import app.cards3.CardsEvent
 import app.cards3.CardsState
+import app.cards3.DismissMessage
 import app.cards3.ListCardsState
+import app.cards3.ReloadMessage
 import app.flow3.UpdateInfo
 import app.flow3.UpdateIntent
 import app.flow3.UpdatePriority
@@ -31,7 +33,7 @@ import phone2.PhoneFormatter
 import java.math.BigDecimal
 import java.util.concurrent.TimeUnit
 
-/** The profile's settings rows (which show, their texts and switches) and the cards list's order, selection and freezing. */
+/** The profile's settings rows (which show, their texts and switches) and the cards list's order, selection, freezing and its Get-the-Plus offer. */
 class ProfileCardsListRulesTest {
     private val factory = SettingsItemsFactory(java.lang.reflect.Proxy.newProxyInstance(javaClass.classLoader, arrayOf(PhoneFormatter::class.java)) { _, _, _ -> error("no phone here") } as PhoneFormatter)
 
@@ -104,5 +106,13 @@ class ProfileCardsListRulesTest {
         assertEquals(CardStatus.ISSUED, unfreezed.listCards.cards.first { it.id == "b" }.status)
         val nothingChosen = CardsState(listCards = ListCardsState(cards = listOf(open)))
         assertEquals(nothingChosen.listCards, CardsReducer.reduce(CardsEvent.NavigationEvent.HomeNavigation, nothingChosen).listCards)
+    }
+
+    @Test
+    fun aListNotForThisWalletGivesTheGetThePlusOfferAndAReloadTakesItBack() {
+        val dismissed = CardsReducer.reduce(DismissMessage, CardsState()) // what CardsListProcessor sends for a NO_IDENT or PAYMENT_ACCOUNT wallet
+        assertEquals(true, dismissed.isPaymentAccount) // CardsFragment shows Get the Plus in place of the cards
+        val reloading = CardsReducer.reduce(ReloadMessage, dismissed)
+        assertEquals(false to true, reloading.isPaymentAccount to reloading.listCards.loading)
     }
 }

@@ -13,6 +13,5 @@ data class CardsState(
     val actions: ActionsCardsState = ActionsCardsState(),
     val history: HistoryCardsState = HistoryCardsState(),
     val error: ErrorMessage? = null,
-    val isPaymentAccount: Boolean = false,
-    val dismissed: Boolean = false
+    val isPaymentAccount: Boolean = false
 ) : ViewState

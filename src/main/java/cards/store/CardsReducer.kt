@@ -28,10 +28,10 @@ public object CardsReducer : Reducer<CardsState, CardsMessage> {
         } else if (action is CardsUpdate) {
             cardsState = LoadingReducer.reduce(action, state)
         } else if (action == ReloadMessage) {
-            // A reload also clears dismissed, so a dismissed flag does not outlast a reload.
-            cardsState = state.copy(listCards = state.listCards.copy(loading = true), dismissed = false)
+            // A reload also clears isPaymentAccount, so the Get the Plus offer does not outlast a reload.
+            cardsState = state.copy(listCards = state.listCards.copy(loading = true), isPaymentAccount = false)
         } else if (action == DismissMessage) {
-            cardsState = state.copy(dismissed = true)
+            cardsState = state.copy(isPaymentAccount = true)
         } else {
             // Initialize, popup and clear messages leave the state unchanged. Any other message
             // throws, so a new message type must be added here.
