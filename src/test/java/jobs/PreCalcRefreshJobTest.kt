@@ -34,7 +34,7 @@ class PreCalcRefreshJobTest {
     @Test
     fun aPullLoadsTheCalculatorAfterAnOutage() {
         val a = Steps.start()
-        Steps.signUp(a, "15198000001", "pull98@mail.example")
+        Steps.signUp(a, "15198100001", "pull98@mail.example")
         synchronized(BackendServer.state) { BackendServer.state.outages.add(calculator) } // down before the dashboard makes its tabs
         Steps.toDashboard(a)
         top(a).requireView().v<BottomNavigationView>(R.id.vNavigationBar).selectedItemId = R.id.transfers
