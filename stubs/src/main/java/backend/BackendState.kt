@@ -128,6 +128,8 @@ class EmailConfirmation(val idHash: String, val walletId: String, val email: Str
 class Card(val id: String, val productHashId: String, val type: String, val currency: String, val holder: String, val pan: String, val expirationDate: String) {
     var status = if (type == "PLASTIC_CARD") "DELIVERY" else "ISSUED"
     var pin: String? = null
+    /** Who issued it: HOST, or CSC (a partner's virtual card, whose details offer the card support's contacts). */
+    var issuer = "HOST"
     val issueDate = java.util.Date()
     /** The six-digit code that comes with a plastic card (in its envelope), which activates it. */
     val activationCode: String = String.format("%06d", SecureRandom().nextInt(1000000))

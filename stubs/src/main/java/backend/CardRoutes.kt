@@ -91,7 +91,7 @@ object CardRoutes {
         addProperty("cardAccountId", "${w.id}-${card.currency}")
         addProperty("expirationDate", card.expirationDate)
         addProperty("pan", Ledger.mask(card.pan))
-        addProperty("paymentSystem", "VISA"); addProperty("issuer", "HOST")
+        addProperty("paymentSystem", "VISA"); addProperty("issuer", card.issuer)
         addProperty("issueDate", Ledger.date(card.issueDate))
         add("limit", JsonObject().apply {
             addProperty("currentAmount", Ledger.money(spent).toPlainString())
