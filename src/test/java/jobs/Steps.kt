@@ -42,8 +42,8 @@ object Steps {
         return a
     }
 
-    /** Signs up a new wallet (phone digits after Germany's +49) and sets its passcode; ends at the sensor offer. */
-    fun signUp(a: FragmentActivity, digits: String, email: String, password: String = "Secret#2024", passcode: String = "2580"): Wallet {
+    /** Signs up a new wallet (phone digits after the phone screen's country code, Germany's +49 unless another is chosen) and sets its passcode; ends at the sensor offer. */
+    fun signUp(a: FragmentActivity, digits: String, email: String, password: String = "Secret#2024", passcode: String = "2580", code: String = "+49"): Wallet {
         waitFor(a) { it.findViewById<View>(R.id.vPhoneCheckInput) != null && !it.v<View>(R.id.vPhoneCheckProceed).v<View>(R.id.vButtonProgress).isShown }
         type(a, R.id.vPhoneCheckInput, digits)
         a.v<View>(R.id.vPhoneCheckProceed).performClick(); idle()
@@ -64,7 +64,7 @@ object Steps {
         a.v<View>(R.id.vEnterPasswordProceed).performClick(); idle()
         a.v<CaptchaView>(R.id.vEnterPasswordCaptcha).onSuccess.invoke("captcha-token")
         waitFor(a) { it.findViewById<View>(R.id.vSignUpConfirmInput) != null }
-        val wallet = BackendServer.state.walletByPhone("+49$digits")!!
+        val wallet = BackendServer.state.walletByPhone("$code$digits")!!
         a.v<View>(R.id.vSignUpConfirmInput).onCreateInputConnection(EditorInfo())!!.commitText(wallet.pendingCode!!, 1) // the SMS code
         waitFor(a) { top(it) is RegisterPassCodeFragment }
         repeat(2) { passcode.forEach { d -> a.v<ViewGroup>(R.id.vRegisterPassCodeKeyboard).texts().single { it.text == d.toString() }.performClick() }; idle() }
