@@ -3,10 +3,6 @@ package jobs
 import android.hardware.biometrics.BiometricPrompt as DevicePrompt
 import android.view.View
 import android.view.ViewGroup
-import androidx.biometric.BiometricPrompt
-import androidx.biometric.BiometricViewModel
-import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.ViewModelProvider
 import apptest.AppTestRunner
 import com.zallavo.presentation.activities.main.MainActivity
 import com.zallavo.presentation.fragments.dashboard.DashboardFragment
@@ -36,7 +32,7 @@ class BiometryJobTest {
         val sheet = top(a).childFragmentManager.fragments.filterIsInstance<UseBiometrySuggestionFragment>().single()
         sheet.dialog!!.findViewById<View>(R.id.vUseBiometryOk)!!.performClick() // the sheet's button that enables the sensor
         waitFor(a) { ShadowBiometricPrompt.getCurrentPrompt() != null } // the sensor asked to encrypt the passcode
-        succeed(a)
+        Steps.sensorSucceeds(a)
         waitFor(a) { top(it) is DashboardFragment }
         a.finish(); idle()
         // The app started again: the lock screen asks the sensor at once; cancelled, the passcode stays.
@@ -50,18 +46,7 @@ class BiometryJobTest {
         assertTrue(sensorKey.isShown)
         sensorKey.performClick()
         waitFor(b) { ShadowBiometricPrompt.getCurrentPrompt() != null }
-        succeed(b)
+        Steps.sensorSucceeds(b)
         waitFor(b) { top(it) is DashboardFragment }
-    }
-
-    /** The sensor recognised: the device's prompt answers its callback with the CryptoObject it was given. */
-    private fun succeed(a: FragmentActivity) {
-        val model = ViewModelProvider(a).get(BiometricViewModel::class.java)
-        val crypto = BiometricViewModel::class.java.getDeclaredMethod("getCryptoObject").apply { isAccessible = true }.invoke(model) as BiometricPrompt.CryptoObject
-        val field = ShadowBiometricPrompt::class.java.getDeclaredField("currentAuthenticateSession").apply { isAccessible = true }
-        val session = field.get(null).also { field.set(null, null) } // the session ends with its answer
-        val callback = session.javaClass.getDeclaredField("callback").apply { isAccessible = true }.get(session) as DevicePrompt.AuthenticationCallback
-        callback.onAuthenticationSucceeded(DevicePrompt.AuthenticationResult(DevicePrompt.CryptoObject(crypto.cipher!!), DevicePrompt.AUTHENTICATION_RESULT_TYPE_BIOMETRIC))
-        idle()
     }
 }

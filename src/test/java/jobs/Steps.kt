@@ -1,5 +1,6 @@
 package jobs
 
+import android.hardware.biometrics.BiometricPrompt as DevicePrompt
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
@@ -8,9 +9,12 @@ import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
+import androidx.biometric.BiometricPrompt
+import androidx.biometric.BiometricViewModel
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
 import backend.BackendServer
 import backend.Wallet
 import com.zallavo.presentation.activities.main.MainActivity
@@ -25,6 +29,7 @@ import com.zallavo.wallet.R
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBiometricPrompt
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** The steps that the job tests share: a user's way from the start to a signed-up wallet. */
@@ -105,6 +110,17 @@ object Steps {
         }
         repeat(2) { passcode.forEach { d -> a.v<ViewGroup>(R.id.vRegisterPassCodeKeyboard).texts().single { it.text == d.toString() }.performClick() }; idle() }
         waitFor(a) { top(it).childFragmentManager.fragments.any { f -> f is UseBiometrySuggestionFragment } }; toDashboard(a)
+    }
+
+    /** The sensor recognised: the device's prompt answers its callback with the CryptoObject it was given. */
+    fun sensorSucceeds(a: FragmentActivity) {
+        val model = ViewModelProvider(a).get(BiometricViewModel::class.java)
+        val crypto = BiometricViewModel::class.java.getDeclaredMethod("getCryptoObject").apply { isAccessible = true }.invoke(model) as BiometricPrompt.CryptoObject
+        val field = ShadowBiometricPrompt::class.java.getDeclaredField("currentAuthenticateSession").apply { isAccessible = true }
+        val session = field.get(null).also { field.set(null, null) } // the session ends with its answer
+        val callback = session.javaClass.getDeclaredField("callback").apply { isAccessible = true }.get(session) as DevicePrompt.AuthenticationCallback
+        callback.onAuthenticationSucceeded(DevicePrompt.AuthenticationResult(DevicePrompt.CryptoObject(crypto.cipher!!), DevicePrompt.AUTHENTICATION_RESULT_TYPE_BIOMETRIC))
+        idle()
     }
 
     fun type(a: FragmentActivity, input: Int, text: String) = a.v<View>(input).v<EditText>(R.id.vInputFieldEditText).setText(text)
