@@ -1,8 +1,9 @@
 // Stand-in replacement of the app's backend (the real one can't be had): a wallet's saved accounts and cards,
 // the dictionaries of the bank-account forms, invitations, payment links and their short links. A card paid with or paid
 // to is kept as a saved card (keepCard); no account is saved yet: the methods served reach wallets, goals and cards. The
-// countries served (WalletRoutes.COUNTRIES) have none of the wbank, pix, gcash or paymaya methods, so their dictionaries
-// are empty; Kenya alone pays out to mobile-money wallets, whose service providers it lists.
+// countries served (WalletRoutes.COUNTRIES) have none of the wbank methods, so their dictionaries are empty; Kenya alone
+// pays out to mobile-money wallets, whose service providers it lists (the Philippines' GCash and PayMaya take no
+// dictionary).
 package backend
 
 import backend.BackendServer.MOBILE_BACKEND

@@ -8,7 +8,8 @@
 // A transfer to a bank account (C2SEPA) is paid from the sender's card (tokenized for the precalc) to the
 // IBAN of toAccount, checked mod 97; the wallet's own money is not touched.
 // A transfer to a mobile-money wallet (C2MOBILE, Kenya) is paid the same way to the phone number and service provider
-// (AccountRoutes.MOBILE_PROVIDERS) of toAccount.
+// (AccountRoutes.MOBILE_PROVIDERS) of toAccount; one to a GCash or PayMaya wallet (C2GCASH, C2PAYMAYA, the Philippines) to
+// the Philippine mobile number of toAccount.
 package backend
 
 import backend.BackendServer.REST_V1
@@ -39,7 +40,10 @@ object PaymentRoutes {
         "C2SEPA" to Triple("CARD", "SEPA", "fromCardBin"), // the IBAN and its holder come in toAccount
         "BLIK2SEPA" to Triple("BLIK", "SEPA", "toCardBin"), // paid from the sender's bank by a BLIK code; the IBAN in toAccount
         "C2MOBILE" to Triple("CARD", "MOBILE", "fromCardBin"), // the mobile-money wallet's number, service provider and holder in toAccount
+        "C2GCASH" to Triple("CARD", "GCASH", "fromCardBin"), "C2PAYMAYA" to Triple("CARD", "PAYMAYA", "fromCardBin"), // the e-wallet's number and holder in toAccount
     )
+    /** What each served country pays out to besides cards and wallets (toAccountType of a C2<type> method, in its currency), by its code. */
+    private val PAYOUTS = mapOf("404" to listOf("MOBILE"), "608" to listOf("GCASH", "PAYMAYA"))
     /** TransactionCategory ids: WITHDRAWAL (money leaving to another wallet), INVITE, GOAL, TOP_UP (from a saved card). */
     private val CATEGORIES = mapOf("-52" to listOf("P2P", "CARD_OUT_ANY_CARD"), "-53" to listOf("P2P"), "-56" to listOf("WALLET2GOAL", "GOAL2WALLET"), "-54" to listOf("CARD_IN"))
 
@@ -71,6 +75,11 @@ object PaymentRoutes {
             val providers = AccountRoutes.MOBILE_PROVIDERS[c.str(legs[1], "country")].orEmpty().map { it.first }
             if (c.str(account, "serviceProvider") !in providers) throw ApiError(400, "WRONG_SERVICE_PROVIDER", "The service provider is not available")
             if (c.str(account, "number")?.matches(Regex("[0-9]{9,15}")) != true) throw ApiError(400, "INVALID_ACCOUNT_NUMBER", "The phone number is not valid")
+            p.toAccount = account.deepCopy()
+        }
+        if (to == "GCASH" || to == "PAYMAYA") { // a Philippine e-wallet: a mobile number, 9 and nine digits
+            val account = o.getAsJsonObject("toAccount") ?: throw ApiError(400, "BAD_REQUEST", "toAccount is required")
+            if (c.str(account, "number")?.matches(Regex("9[0-9]{9}")) != true) throw ApiError(400, "INVALID_ACCOUNT_NUMBER", "The phone number is not valid")
             p.toAccount = account.deepCopy()
         }
         return p.also { if (w != null) check(c, w, it, type == "CARD_OUT_ANY_CARD" || type == "CARD_IN") } // a card given after it (CARD_IN: on the card page)
@@ -171,6 +180,13 @@ object PaymentRoutes {
             Ledger.typed("MOBILE", "number" to a.get("number").asString, "serviceProvider" to a.get("serviceProvider").asString).apply { add("fullName", a.get("fullName")) })
     }
 
+    /** A GCash or PayMaya wallet (its number) a transfer pays out to, with the holder's fullName. */
+    private fun payoutSide(type: String, a: JsonObject): JsonObject {
+        val field = "number"
+        val name = a.getAsJsonObject("fullName")?.let { n -> listOf("firstName", "lastName").mapNotNull { n.get(it)?.takeIf { v -> !v.isJsonNull }?.asString }.joinToString(" ") }
+        return Ledger.side(type, type, a.get(field).asString, name, Ledger.typed(type, field to a.get(field).asString).apply { add("fullName", a.get("fullName")) })
+    }
+
     /** Keeps a paid-to bank account as the wallet's saved one (TokenIbanDto, owner RECIPIENT), once per number. */
     private fun keepBankAccount(w: Wallet, a: JsonObject) {
         val saved = w.savedAccounts.getOrPut("bank") { ArrayList() }
@@ -186,7 +202,7 @@ object PaymentRoutes {
         p.used = true
         val direction = when (p.type) { "PAY_IN" -> "IN"; "P2P_OUT", "PAY_OUT", "C2C_OUT" -> "OUT"; else -> "INNER" }
         val op = Ledger.operation(w, p.type, direction, side(c, w, p.from, if (p.from == "WALLET") w.id else p.account),
-            p.toAccount?.let { if (p.to == "MOBILE") mobileSide(it) else bankSide(it) } ?: side(c, w, p.to, if (p.to == "WALLET" && p.type != "P2P_OUT") w.id else p.account),
+            p.toAccount?.let { when (p.to) { "MOBILE" -> mobileSide(it); "SEPA" -> bankSide(it); else -> payoutSide(p.to, it) } } ?: side(c, w, p.to, if (p.to == "WALLET" && p.type != "P2P_OUT") w.id else p.account),
             Ledger.sum(p.amount.add(p.fee), p.currency), Ledger.sum(p.amount, p.currency), Ledger.sum(p.fee, p.currency), Ledger.state("ACCEPTED"), comment)
         if (QuestionnaireRoutes.ask(c, op, p)) return op // a large top-up first asks where its money comes from
         if ((p.type == "P2P_OUT" && invited(c, p.account) == null) || p.type == "PAY_OUT" || p.from == "BLIK") { // an invite is held for the phone at once
@@ -354,10 +370,10 @@ object PaymentRoutes {
             if (from == to && to == "EUR" && InfoRoutes.countryCurrency(toCountry) == "EUR") add(JsonObject().apply {
                 addProperty("methodId", "BLIK2SEPA"); addProperty("methodType", "BLIK2SEPA"); addProperty("fromAccountType", "BLIK"); addProperty("toAccountType", "SEPA")
             })
-            // to a mobile-money wallet in a country that has it, in its currency, paid by card
-            if (from == to && toCountryCode in AccountRoutes.MOBILE_PROVIDERS && InfoRoutes.countryCurrency(toCountry) == to) add(JsonObject().apply {
-                addProperty("methodId", "C2MOBILE"); addProperty("methodType", "C2MOBILE"); addProperty("fromAccountType", "CARD"); addProperty("toAccountType", "MOBILE")
-            })
+            // to a mobile-money wallet or a GCash or PayMaya wallet in a country that has it, in its currency, paid by card
+            if (from == to && InfoRoutes.countryCurrency(toCountry) == to) PAYOUTS[toCountryCode].orEmpty().forEach { t ->
+                add(JsonObject().apply { addProperty("methodId", "C2$t"); addProperty("methodType", "C2$t"); addProperty("fromAccountType", "CARD"); addProperty("toAccountType", t) })
+            }
         }
     }
 

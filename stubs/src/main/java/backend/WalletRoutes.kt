@@ -24,11 +24,12 @@ object WalletRoutes {
         arrayOf("380", "Italy", "IT", "ITA", "it"), arrayOf("724", "Spain", "ES", "ESP", "es"),
         arrayOf("826", "United Kingdom", "GB", "GBR", "en"), arrayOf("840", "United States", "US", "USA", "en"),
         arrayOf("404", "Kenya", "KE", "KEN", "en"), // paid out to mobile-money wallets (PaymentRoutes.methods)
+        arrayOf("608", "Philippines", "PH", "PHL", "en"), // paid out to GCash and PayMaya wallets
     )
     /** The served countries outside the EEA. */
-    val OUTSIDE_EEA = setOf("US", "KE")
+    val OUTSIDE_EEA = setOf("US", "KE", "PH")
 
-    /** Residence is allowed within the EEA only (not in the United States or Kenya). */
+    /** Residence is allowed within the EEA only (not in the United States, Kenya or the Philippines). */
     fun residenceAllowed(code: String?) = COUNTRIES.any { it[0] == code && it[2] !in OUTSIDE_EEA }
 
     val routes = listOf(

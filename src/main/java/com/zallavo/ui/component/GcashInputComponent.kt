@@ -284,7 +284,9 @@ class GcashInputComponent @JvmOverloads constructor(
         // unchanged state never touches the widgets. lastState changes only here, while
         // currentState also follows user edits.
         if (lastState != newState) {
+            updating = true // the state's own number: the mask makes no formatting pass, which would echo it back
             lifGcashAccountNumber.applyState(newState.accountNumber)
+            updating = false
             lifGcashFirstName.applyState(newState.name)
             lifGcashLastName.applyState(newState.amountField)
             bindScreening(binding, newState.screening)
