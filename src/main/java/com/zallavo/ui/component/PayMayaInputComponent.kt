@@ -259,7 +259,9 @@ class PayMayaInputComponent @JvmOverloads constructor(
         with(binding) {
             // Child callbacks fired while applying still see the previous currentState, because it
             // is replaced only after every view is updated.
+            saveTokenEnabled = true // the state's own number: the mask makes no formatting pass, which would echo it back
             accountNumberInput.applyState(state.accountNumber)
+            saveTokenEnabled = false
             firstNameInput.applyState(state.name)
             lastNameInput.applyState(state.amountField)
             renderViews(state.receiverDisplayState)
