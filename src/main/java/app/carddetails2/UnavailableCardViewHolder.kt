@@ -30,10 +30,10 @@ class UnavailableCardViewHolder(
     }
 
     private fun onShowBalanceClick(listener: CardDetailsTopInteractionListener, view: View) =
-        listener.onInteraction(CardDetailsTopInteractionListener.CardDetailsTopInteraction.ShowCvvClick)
+        listener.onInteraction(CardDetailsTopInteractionListener.CardDetailsTopInteraction.ShowBalanceClick)
 
     private fun onCardDetailsClick(listener: CardDetailsTopInteractionListener, view: View) =
-        listener.onInteraction(CardDetailsTopInteractionListener.CardDetailsTopInteraction.ShowBalanceClick)
+        listener.onInteraction(CardDetailsTopInteractionListener.CardDetailsTopInteraction.HideBalanceClick)
 
     /**
      * The view argument is ignored, so all three handlers keep the same shape.
