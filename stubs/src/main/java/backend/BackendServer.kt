@@ -56,12 +56,13 @@ class Call(
         if (!session.full && !temp) throw ApiError(403, "JWT_WRONG_DATA", "Confirmation required")
         val wallet = state.wallet(params.getValue(param)) ?: throw ApiError(404, "WALLET_NOT_FOUND", "Wallet not found")
         if (wallet.id != session.walletId) throw ApiError(403, "JWT_WRONG_WALLET", "Wrong wallet")
+        if (wallet.locked) throw ApiError(403, "WALLET_IS_LOCKED", "Wallet is locked")
         return wallet
     }
 
     fun sessionWallet(): Wallet {
         val session = session()?.takeIf { it.full } ?: throw ApiError(401, "JWT_NOT_FOUND", "Not authorized")
-        return state.wallets.getValue(session.walletId)
+        return state.wallets.getValue(session.walletId).also { if (it.locked) throw ApiError(403, "WALLET_IS_LOCKED", "Wallet is locked") }
     }
 }
 

@@ -24,6 +24,8 @@ class Wallet(val id: String, val idHash: String, val phone: String, var email: S
     var pendingCode: String? = null
     /** The password has expired (the server's password policy): sign-in asks for a new one, which clears this. */
     var passwordExpired = false
+    /** The wallet is locked (by the bank): its sign-in and its sessions' calls answer WALLET_IS_LOCKED. */
+    var locked = false
     val accounts = LinkedHashMap<String, Account>()
     val cards = ArrayList<Card>()
     /** The history, newest last, each in the shape of PaymentDto (Ledger.operation). */

@@ -69,6 +69,7 @@ object WalletRoutes {
             if (wallet == null || wallet.password != c.str(o, "password")) {
                 throw ApiError(400, "LOGIN_WRONG_CREDENTIALS", "Wrong phone number or password")
             }
+            if (wallet.locked) throw ApiError(403, "WALLET_IS_LOCKED", "Wallet is locked")
             if (wallet.passwordExpired) { // the right password, expired: a reset request for it (PasswordExpiredBodyDto) under a temp token
                 val r = ResetRequest(UUID.randomUUID().toString(), wallet.id).also { c.state.resetRequests[it.id] = it }
                 val body = JsonObject().apply { addProperty("requestId", r.id); addProperty("confirmationId", PasswordResetRoutes.newConfirmation(c, r).id) }
