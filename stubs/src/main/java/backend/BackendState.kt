@@ -24,6 +24,8 @@ class Wallet(val id: String, val idHash: String, val phone: String, var email: S
     var pendingCode: String? = null
     /** The password has expired (the server's password policy): sign-in asks for a new one, which clears this. */
     var passwordExpired = false
+    /** The wallet is locked (by the bank): its sign-in and its sessions' calls answer WALLET_IS_LOCKED. */
+    var locked = false
     val accounts = LinkedHashMap<String, Account>()
     val cards = ArrayList<Card>()
     /** The history, newest last, each in the shape of PaymentDto (Ledger.operation). */
@@ -128,6 +130,8 @@ class EmailConfirmation(val idHash: String, val walletId: String, val email: Str
 class Card(val id: String, val productHashId: String, val type: String, val currency: String, val holder: String, val pan: String, val expirationDate: String) {
     var status = if (type == "PLASTIC_CARD") "DELIVERY" else "ISSUED"
     var pin: String? = null
+    /** Who issued it: HOST, or CSC (a partner's virtual card, whose details offer the card support's contacts). */
+    var issuer = "HOST"
     val issueDate = java.util.Date()
     /** The six-digit code that comes with a plastic card (in its envelope), which activates it. */
     val activationCode: String = String.format("%06d", SecureRandom().nextInt(1000000))
