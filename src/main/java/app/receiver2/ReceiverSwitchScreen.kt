@@ -25,7 +25,7 @@ class ReceiverSwitchScreen<T : ReceiverFormInfo, A : Action2, NC : NavigationCom
         actions: Observable<A>,
         events: Consumer<app.mvi.Event>,
         navigationCommands: Consumer<NC>
-    ): Observable<A> = @Suppress("UNCHECKED_CAST") (logic.process(states as Observable<app.receiver.state.ReceiverPixContract>, actions as Observable<Action2>) as Observable<A>)
+    ): Observable<A> = @Suppress("UNCHECKED_CAST") (logic.process(states.map<app.receiver.state.ReceiverPixContract> { (it as app.receiver.state.ReceiverPixState).stateV1 }, actions as Observable<Action2>) as Observable<A>) // the screen's form part holds the names
 
     class ReceiverSwitchLogic internal constructor(repository: AccountStore, appErrorHandler: ErrorHandler) :
         ReceiverEffectsBase<app.receiver.state.ReceiverPixContract, Action2>(repository, appErrorHandler) {

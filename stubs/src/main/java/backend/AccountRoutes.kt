@@ -2,8 +2,8 @@
 // the dictionaries of the bank-account forms, invitations, payment links and their short links. A card paid with or paid
 // to is kept as a saved card (keepCard); no account is saved yet: the methods served reach wallets, goals and cards. The
 // countries served (WalletRoutes.COUNTRIES) have none of the wbank methods, so their dictionaries are empty; Kenya alone
-// pays out to mobile-money wallets, whose service providers it lists (the Philippines' GCash and PayMaya take no
-// dictionary).
+// pays out to mobile-money wallets, whose service providers it lists (the Philippines' GCash and PayMaya and Brazil's Pix
+// take no dictionary).
 package backend
 
 import backend.BackendServer.MOBILE_BACKEND

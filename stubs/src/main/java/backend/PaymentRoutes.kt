@@ -9,7 +9,7 @@
 // IBAN of toAccount, checked mod 97; the wallet's own money is not touched.
 // A transfer to a mobile-money wallet (C2MOBILE, Kenya) is paid the same way to the phone number and service provider
 // (AccountRoutes.MOBILE_PROVIDERS) of toAccount; one to a GCash or PayMaya wallet (C2GCASH, C2PAYMAYA, the Philippines) to
-// the Philippine mobile number of toAccount.
+// the Philippine mobile number of toAccount, and one to a Pix key (C2PIX, Brazil) to its pixKey (the CPF if none), with the holder's CPF.
 package backend
 
 import backend.BackendServer.REST_V1
@@ -41,9 +41,10 @@ object PaymentRoutes {
         "BLIK2SEPA" to Triple("BLIK", "SEPA", "toCardBin"), // paid from the sender's bank by a BLIK code; the IBAN in toAccount
         "C2MOBILE" to Triple("CARD", "MOBILE", "fromCardBin"), // the mobile-money wallet's number, service provider and holder in toAccount
         "C2GCASH" to Triple("CARD", "GCASH", "fromCardBin"), "C2PAYMAYA" to Triple("CARD", "PAYMAYA", "fromCardBin"), // the e-wallet's number and holder in toAccount
+        "C2PIX" to Triple("CARD", "PIX", "fromCardBin"), // the Pix key, the holder's CPF and name in toAccount
     )
     /** What each served country pays out to besides cards and wallets (toAccountType of a C2<type> method, in its currency), by its code. */
-    private val PAYOUTS = mapOf("404" to listOf("MOBILE"), "608" to listOf("GCASH", "PAYMAYA"))
+    private val PAYOUTS = mapOf("404" to listOf("MOBILE"), "608" to listOf("GCASH", "PAYMAYA"), "76" to listOf("PIX"))
     /** TransactionCategory ids: WITHDRAWAL (money leaving to another wallet), INVITE, GOAL, TOP_UP (from a saved card). */
     private val CATEGORIES = mapOf("-52" to listOf("P2P", "CARD_OUT_ANY_CARD"), "-53" to listOf("P2P"), "-56" to listOf("WALLET2GOAL", "GOAL2WALLET"), "-54" to listOf("CARD_IN"))
 
@@ -82,7 +83,20 @@ object PaymentRoutes {
             if (c.str(account, "number")?.matches(Regex("9[0-9]{9}")) != true) throw ApiError(400, "INVALID_ACCOUNT_NUMBER", "The phone number is not valid")
             p.toAccount = account.deepCopy()
         }
+        if (to == "PIX") { // a Pix key of the holder, whose CPF must be valid; without another key the CPF is the key
+            val account = o.getAsJsonObject("toAccount") ?: throw ApiError(400, "BAD_REQUEST", "toAccount is required")
+            val cpf = c.str(account, "cpfNumber")?.filter { it.isDigit() } ?: ""
+            if (!validCpf(cpf)) throw ApiError(400, "INVALID_CPF_NUMBER", "The CPF number is not valid")
+            p.toAccount = account.deepCopy().apply { if (c.str(account, "pixKey").isNullOrBlank()) addProperty("pixKey", cpf) }
+        }
         return p.also { if (w != null) check(c, w, it, type == "CARD_OUT_ANY_CARD" || type == "CARD_IN") } // a card given after it (CARD_IN: on the card page)
+    }
+
+    /** A Brazilian CPF: eleven digits, not all the same, whose last two are its check digits (mod 11). */
+    private fun validCpf(cpf: String): Boolean {
+        if (!cpf.matches(Regex("[0-9]{11}")) || cpf.toSet().size == 1) return false
+        fun check(n: Int) = (0 until n).sumOf { (cpf[it] - '0') * (n + 1 - it) } * 10 % 11 % 10
+        return check(9) == cpf[9] - '0' && check(10) == cpf[10] - '0'
     }
 
     /** RestPrecalcResponseDto of a v2 precalc. */
@@ -180,9 +194,9 @@ object PaymentRoutes {
             Ledger.typed("MOBILE", "number" to a.get("number").asString, "serviceProvider" to a.get("serviceProvider").asString).apply { add("fullName", a.get("fullName")) })
     }
 
-    /** A GCash or PayMaya wallet (its number) a transfer pays out to, with the holder's fullName. */
+    /** A GCash or PayMaya wallet (its number) or a Pix key (its pixKey) a transfer pays out to, with the holder's fullName. */
     private fun payoutSide(type: String, a: JsonObject): JsonObject {
-        val field = "number"
+        val field = if (type == "PIX") "pixKey" else "number"
         val name = a.getAsJsonObject("fullName")?.let { n -> listOf("firstName", "lastName").mapNotNull { n.get(it)?.takeIf { v -> !v.isJsonNull }?.asString }.joinToString(" ") }
         return Ledger.side(type, type, a.get(field).asString, name, Ledger.typed(type, field to a.get(field).asString).apply { add("fullName", a.get("fullName")) })
     }
@@ -370,7 +384,7 @@ object PaymentRoutes {
             if (from == to && to == "EUR" && InfoRoutes.countryCurrency(toCountry) == "EUR") add(JsonObject().apply {
                 addProperty("methodId", "BLIK2SEPA"); addProperty("methodType", "BLIK2SEPA"); addProperty("fromAccountType", "BLIK"); addProperty("toAccountType", "SEPA")
             })
-            // to a mobile-money wallet or a GCash or PayMaya wallet in a country that has it, in its currency, paid by card
+            // to a mobile-money wallet, a GCash or PayMaya wallet or a Pix key in a country that has it, in its currency, paid by card
             if (from == to && InfoRoutes.countryCurrency(toCountry) == to) PAYOUTS[toCountryCode].orEmpty().forEach { t ->
                 add(JsonObject().apply { addProperty("methodId", "C2$t"); addProperty("methodType", "C2$t"); addProperty("fromAccountType", "CARD"); addProperty("toAccountType", t) })
             }

@@ -25,11 +25,12 @@ object WalletRoutes {
         arrayOf("826", "United Kingdom", "GB", "GBR", "en"), arrayOf("840", "United States", "US", "USA", "en"),
         arrayOf("404", "Kenya", "KE", "KEN", "en"), // paid out to mobile-money wallets (PaymentRoutes.methods)
         arrayOf("608", "Philippines", "PH", "PHL", "en"), // paid out to GCash and PayMaya wallets
+        arrayOf("76", "Brazil", "BR", "BRA", "pt"), // paid out to Pix keys
     )
     /** The served countries outside the EEA. */
-    val OUTSIDE_EEA = setOf("US", "KE", "PH")
+    val OUTSIDE_EEA = setOf("US", "KE", "PH", "BR")
 
-    /** Residence is allowed within the EEA only (not in the United States, Kenya or the Philippines). */
+    /** Residence is allowed within the EEA only (not in the United States, Kenya, the Philippines or Brazil). */
     fun residenceAllowed(code: String?) = COUNTRIES.any { it[0] == code && it[2] !in OUTSIDE_EEA }
 
     val routes = listOf(
