@@ -11,6 +11,15 @@ import com.zallavo.presentation.fragments.profileroot.ProfileRootFragment
 import com.zallavo.presentation.fragments.profilesub.ProfileSubFragment
 import com.zallavo.presentation.fragments.rateus.RateUsFragment
 import com.zallavo.presentation.fragments.rateussuccess.RateUsSuccessFragment
+import androidx.fragment.app.DialogFragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.textfield.TextInputLayout
+import com.zallavo.presentation.fragments.accounts.AccountsFragment
+import com.zallavo.presentation.fragments.paymentmethodselection.PaymentMethodSelectionFragment
+import com.zallavo.presentation.fragments.paymentresultv2.PaymentResultV2Fragment
+import com.zallavo.presentation.fragments.rateus.ReteUsDialogFragment
+import com.zallavo.presentation.fragments.requestnotification.dialog.RequestNotificationsDialogFragment
+import com.zallavo.presentation.fragments.topupproviderform.TelraTorFragment
 import com.zallavo.wallet.R
 import jobs.Steps.idle
 import jobs.Steps.texts
@@ -22,7 +31,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** Rate us: the profile's app entry takes a star rating; the rate-us screen takes the score and a review, the success screen follows, the app keeps the score. */
+/** Rate us: the profile's app entry takes a star rating; the rate-us screen takes the score and a review, the success screen follows, the app keeps the score. A paid payment's result asks for a rating too: its rate-us sheet takes the score and a review, and the success screen follows. */
 @RunWith(AppTestRunner::class)
 class RateUsJobTest {
     companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
@@ -49,6 +58,37 @@ class RateUsJobTest {
         waitFor(a) { top(it) is ProfileSubFragment }
         // The app entry shows the score the app kept.
         assertEquals(2f, rows(a.v(R.id.vProfileSubItems))[0].v<BaseRatingBar>(R.id.vProfileSubRating).rating)
+    }
+
+    @Test
+    fun aScoreGivenFromAPaidPaymentsResultIsSent() {
+        val a = Steps.start()
+        val w = Steps.signUp(a, "15123000102", "ruth@mail.example")
+        w.identificationStatus = "SIMPLE_IDENT" // what the identification screens would have done: only an identified wallet lists its accounts
+        Steps.toDashboard(a); Steps.identify(a, w, "15123000102")
+        top(a).requireView().v<BottomNavigationView>(R.id.vNavigationBar).selectedItemId = R.id.accounts
+        waitFor(a) { it.findViewById<RecyclerView>(R.id.vAccountItems)?.getChildAt(0) != null }
+        a.v<RecyclerView>(R.id.vAccountItems).getChildAt(0).performClick() // the euro account, topped up from a mobile wallet
+        waitFor(a) { top(it) is AccountsFragment }
+        top(a).requireView().v<View>(R.id.vAddMoney).performClick()
+        waitFor(a) { top(it) is PaymentMethodSelectionFragment && it.v<RecyclerView>(R.id.vPaymentMethods).texts().any { t -> t.text == "Mobile wallet" } }
+        a.v<RecyclerView>(R.id.vPaymentMethods).let { l -> (0 until l.childCount).map { l.getChildAt(it) } }.first { c -> c.texts().any { it.text == "Mobile wallet" } }.performClick()
+        waitFor(a) { top(it) is TelraTorFragment && !top(it).requireView().v<View>(R.id.layout_overlay_progress).isShown }
+        top(a).requireView().v<TextInputLayout>(R.id.vSourceDetailsPhone).editText!!.setText("+491701234568")
+        top(a).requireView().v<EditText>(R.id.vPaymentAmount).setText("40")
+        waitFor(a) { top(it).requireView().v<View>(R.id.vProceed).isEnabled }
+        top(a).requireView().v<View>(R.id.vProceed).performClick()
+        waitFor(a) { top(it) is RequestNotificationsDialogFragment } // the result asks for notifications first: closed
+        (top(a) as DialogFragment).dialog!!.window!!.decorView.v<View>(R.id.vRequestNotificationsDialogClose).performClick()
+        waitFor(a) { top(it) is PaymentResultV2Fragment && it.v<View>(R.id.vPaymentResultRate).isShown } // paid: the result asks for a rating
+        assertEquals("Payment result success rate us", a.v<TextView>(R.id.vRateText).text.toString())
+        a.v<View>(R.id.vRateAction).performClick()
+        waitFor(a) { top(it).childFragmentManager.fragments.any { f -> f is ReteUsDialogFragment } }
+        val rate = (top(a).childFragmentManager.fragments.single { it is ReteUsDialogFragment } as DialogFragment).dialog!!.window!!.decorView
+        tap(rate.v(R.id.vRateUsRatingBar), 2) // two stars, and a review
+        rate.v<View>(R.id.vRateUsReview).v<EditText>(R.id.vInputFieldEditText).setText("Fees are high")
+        idle(); rate.v<View>(R.id.vRateUsRateButton).performClick()
+        waitFor(a) { top(it) is RateUsSuccessFragment }
     }
 
     /** A tap on the rating bar at the middle of the given star. */
