@@ -91,7 +91,7 @@ class MobileMoneyTransferJobTest {
         waitFor(a) { top(it) is PaymentMethodsFragment && shown(it).contains("Payment method card") }
         top(a).requireView().let { v -> ArrayList<View>().also { v.findViewsWithText(it, "Payment method card", View.FIND_VIEWS_WITH_TEXT) }.first() }
             .let { generateSequence(it) { p -> p.parent as? View }.first { p -> p.hasOnClickListeners() } }.performClick()
-        waitFor(a) { top(it) is ConfirmTransferFragment }
+        waitFor(a) { top(it) is ConfirmTransferFragment && field(it, R.id.vSenderInputName).text.toString() == "Sara" } // the card holder: the sender's own name
         mapOf(R.id.vSenderInputCard to "4111111111111111", R.id.vSenderInputCvv to "123", R.id.vSenderInputDate to "12/30").forEach { (id, t) -> field(a, id).apply { requestFocus(); setText(t) } }
         waitFor(a) { it.v<View>(R.id.vSenderProceedButton).isEnabled }
         a.v<View>(R.id.vSenderProceedButton).performClick()
