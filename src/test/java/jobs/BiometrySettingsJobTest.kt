@@ -1,0 +1,69 @@
+package jobs
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import apptest.AppTestRunner
+import com.zallavo.presentation.activities.main.MainActivity
+import com.zallavo.presentation.fragments.dashboard.DashboardFragment
+import com.zallavo.presentation.fragments.passcode.encrypt.EncryptPassCodeFragment
+import com.zallavo.presentation.fragments.passcode.unlock.UnlockFragment
+import com.zallavo.presentation.fragments.profileroot.ProfileRootFragment
+import com.zallavo.presentation.fragments.profilesub.ProfileSubFragment
+import com.zallavo.ui.widget.SwitchButton
+import com.zallavo.wallet.R
+import jobs.Steps.idle
+import jobs.Steps.texts
+import jobs.Steps.top
+import jobs.Steps.v
+import jobs.Steps.waitFor
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowBiometricPrompt
+
+/** The sensor skipped at sign-up and switched on later in the security settings: the passcode asked, the sensor encrypts it; the restarted app opens with the sensor. */
+@RunWith(AppTestRunner::class)
+class BiometrySettingsJobTest {
+    companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
+
+    @Test
+    fun sensorSwitchedOnInTheSettingsUnlocksTheRestartedApp() {
+        val a = Steps.start()
+        Steps.signUp(a, "15179300002", "bio.later@mail.example", passcode = "2580"); Steps.toDashboard(a) // the sensor's offer skipped
+        a.v<View>(R.id.vProfileView).performClick()
+        waitFor(a) { top(it) is ProfileRootFragment && it.findViewById<View>(R.id.vProfileRootItems)?.isShown == true }
+        row(a, "Profile category security").performClick()
+        waitFor(a) { top(it) is ProfileSubFragment }; idle()
+        val switch = { a.v<ViewGroup>(R.id.vProfileSubItems).let { l -> (0 until l.childCount).map { l.getChildAt(it) } }.single { r -> r.texts().any { it.text == "Profile security fingerprint name" } }.let { findSwitch(it)!! } }
+        assertEquals(false, switch().isChecked)
+        switch().performClick()
+        waitFor(a) { top(it) is EncryptPassCodeFragment }
+        assertEquals("Enter current pass code", a.v<TextView>(R.id.vPassCodeChangeTitle).text.toString())
+        "2580".forEach { d -> a.v<ViewGroup>(R.id.vPassCodeChangeKeyboard).texts().single { it.text == d.toString() }.performClick() }
+        waitFor(a) { ShadowBiometricPrompt.getCurrentPrompt() != null } // the sensor asked to encrypt the passcode
+        Steps.sensorSucceeds(a)
+        waitFor(a) { top(it) is ProfileRootFragment }
+        a.finish(); idle()
+        // The app started again: the lock screen asks the sensor, whose answer decrypts the passcode and opens the wallet.
+        val b = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitFor(b) { top(it) is UnlockFragment && ShadowBiometricPrompt.getCurrentPrompt() != null }
+        Steps.sensorSucceeds(b)
+        waitFor(b) { top(it) is DashboardFragment }
+    }
+
+    private fun findSwitch(v: View): SwitchButton? = v as? SwitchButton ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { findSwitch(g.getChildAt(it)) } }
+
+    /** The shown row with that text (the row, not the label, takes the click). */
+    private fun row(a: FragmentActivity, text: String): View {
+        val root = a.window.decorView
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 4000)
+        var row: View = root.texts().single { it.isShown && it.text.toString() == text }
+        while (!row.hasOnClickListeners()) row = row.parent as View
+        return row
+    }
+}
