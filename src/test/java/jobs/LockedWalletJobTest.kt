@@ -3,7 +3,9 @@ package jobs
 import android.view.View
 import android.view.ViewGroup
 import apptest.AppTestRunner
+import com.zallavo.presentation.activities.main.MainActivity
 import com.zallavo.presentation.fragments.canotproceed.CanNotProceedFragment
+import com.zallavo.presentation.fragments.passcode.unlock.UnlockFragment
 import com.zallavo.presentation.fragments.phonecheck.PhoneCheckFragment
 import com.zallavo.presentation.fragments.profileroot.ProfileRootFragment
 import com.zallavo.presentation.fragments.profileroot.SignOutConfirmationDialogFragment
@@ -19,8 +21,9 @@ import jobs.Steps.waitFor
 import org.junit.*
 import org.junit.Assert.*
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 
-/** A wallet the bank has locked: sign-in by its password shows the can-not-proceed screen (the permanent block); its confirm leads back to the phone. */
+/** A wallet the bank has locked: sign-in by its password, or the restarted app's passcode, shows the can-not-proceed screen (the permanent block). */
 @RunWith(AppTestRunner::class)
 class LockedWalletJobTest {
     companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
@@ -49,4 +52,17 @@ class LockedWalletJobTest {
         assertTrue(top(a).requireView().texts().any { it.isShown && it.text.toString() == "User locked message" })
     }
 
+    @Test
+    fun aWalletLockedWhileSignedInStopsAfterThePasscode() {
+        val a = Steps.start()
+        val wallet = Steps.signUp(a, "15191800082", "ivo@mail.example", passcode = "2580")
+        Steps.toDashboard(a)
+        a.finish(); idle()
+        wallet.locked = true // the bank locks the wallet while the app is signed in
+        val b = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitFor(b) { top(it) is UnlockFragment }
+        "2580".forEach { d -> b.v<ViewGroup>(R.id.vUnlockPassCodeKeyboard).texts().single { it.text == d.toString() }.performClick() }
+        waitFor(b) { top(it) is CanNotProceedFragment } // the wallet's calls answer WALLET_IS_LOCKED
+        assertTrue(top(b).requireView().texts().any { it.isShown && it.text.toString() == "User locked message" })
+    }
 }

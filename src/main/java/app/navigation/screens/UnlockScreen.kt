@@ -40,7 +40,7 @@ class UnlockScreen(
             PhoneCheckScreen::class.java,
             DashboardScreen::class.java,
             RootLockScreen::class.java,
-
+            CanNotProceedScreen::class.java,
             UpdateBlockerScreen::class.java,
             UnlockLogOutScreen::class.java,
             SslErrorScreen::class.java,
