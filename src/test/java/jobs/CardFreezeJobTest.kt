@@ -1,0 +1,47 @@
+package jobs
+
+import android.view.View
+import android.widget.TextView
+import apptest.AppTestRunner
+import backend.Card
+import backend.Ledger
+import com.zallavo.presentation.fragments.carddetails.CardDetailsFragment
+import com.zallavo.presentation.fragments.dashboard.DashboardFragment
+import com.zallavo.wallet.R
+import java.math.BigDecimal
+import jobs.Steps.idle
+import jobs.Steps.top
+import jobs.Steps.v
+import jobs.Steps.waitFor
+import org.junit.*
+import org.junit.Assert.*
+import org.junit.runner.RunWith
+
+/** Card freeze: the cards tab's freeze action freezes the card in the backend; its details then show it unavailable (frozen, with its balance); unfrozen from the tab, it is issued again and its details show its face. */
+@RunWith(AppTestRunner::class)
+class CardFreezeJobTest {
+    companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
+
+    @Test
+    fun aCardIsFrozenAndUnfrozen() {
+        val a = Steps.start()
+        val w = Steps.signUp(a, "15172700027", "card.freeze@mail.example")
+        w.identificationStatus = "SIMPLE_IDENT"; Ledger.credit(w, "EUR", BigDecimal("7.25"))
+        val card = Card(Ledger.id(), "plastic-eur", "PLASTIC_CARD", "EUR", "IDA FROST", "4000001234567899", "10/29").apply { status = "ISSUED" }
+        w.cards.add(card) // a plastic card received and activated (CardActivationJobTest)
+        Steps.toDashboard(a); Steps.identify(a, w, "15172700027"); a.v<View>(R.id.cards).performClick(); idle(2000)
+        assertEquals("Accounts action freeze", a.v<TextView>(R.id.vFreezeText).text.toString())
+        a.v<View>(R.id.vFreeze).performClick(); waitFor(a) { card.status == "FROZEN" }; idle(2000) // the backend's card is frozen
+        assertEquals("Accounts action unfreeze", a.v<TextView>(R.id.vFreezeText).text.toString())
+        a.v<View>(R.id.vDetails).performClick(); waitFor(a) { top(it) is CardDetailsFragment && it.findViewById<View>(R.id.vCardStatus)?.isShown == true }
+        assertEquals(listOf("Card details status frozen", "Card details status frozen description"),
+            listOf(a.v<TextView>(R.id.vCardStatus).text.toString(), a.v<TextView>(R.id.vCardStatusDescription).text.toString()))
+        val balance = a.v<TextView>(R.id.vCardBalance) // balances not hidden in the profile: shown, with no show/hide control
+        assertEquals(listOf("€7.25", true, false), listOf(balance.text.toString(), balance.isShown, a.v<View>(R.id.vShowBalance).isShown))
+        a.onBackPressedDispatcher.onBackPressed(); waitFor(a) { top(it) is DashboardFragment }; idle(1000)
+        a.v<View>(R.id.vFreeze).performClick(); waitFor(a) { card.status == "ISSUED" }; idle(2000) // unfrozen: issued again
+        assertEquals("Accounts action freeze", a.v<TextView>(R.id.vFreezeText).text.toString())
+        a.v<View>(R.id.vDetails).performClick(); waitFor(a) { top(it) is CardDetailsFragment }; idle(1000)
+        assertNull(a.findViewById<View>(R.id.vCardStatus)) // no longer the unavailable card
+    }
+}
