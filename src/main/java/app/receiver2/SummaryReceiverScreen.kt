@@ -36,7 +36,7 @@ class SummaryReceiverScreen<T : IdentityDocument, A : Action2, NC : NavigationCo
         events: Consumer<Event>,
         navigationCommands: Consumer<NC>
         ): Observable<A> = effects.process(
-            states as Observable<ReceiverPixContract>,
+            states.map<ReceiverPixContract> { (it as app.receiver.state.ReceiverWbankState).state }, // the screen's form part holds the names
             actions as Observable<Action2>
         ) as Observable<A>
 

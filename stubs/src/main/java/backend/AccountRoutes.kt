@@ -1,9 +1,11 @@
 // Stand-in replacement of the app's backend (the real one can't be had): a wallet's saved accounts and cards,
 // the dictionaries of the bank-account forms, invitations, payment links and their short links. A card paid with or paid
-// to is kept as a saved card (keepCard); no account is saved yet: the methods served reach wallets, goals and cards. The
-// countries served (WalletRoutes.COUNTRIES) have none of the wbank methods, so their dictionaries are empty; Kenya alone
-// pays out to mobile-money wallets, whose service providers it lists (the Philippines' GCash and PayMaya and Brazil's Pix
-// take no dictionary).
+// to is kept as a saved card (keepCard); no account is saved yet: the methods served reach wallets, goals and cards. India
+// alone pays out to bank accounts by the wbank form (C2WBANK): its routing type is the IFSC, an Indian branch's code, whose
+// first four letters name the bank (IFSC_BANKS: the banks, the account types they open and their branches), so the form
+// looks the bank up by the IFSC (ifsc/validation) and the banks' list of a routing type that names its bank is empty;
+// Kenya alone pays out to mobile-money wallets, whose service providers it lists (the Philippines' GCash and PayMaya and
+// Brazil's Pix take no dictionary).
 package backend
 
 import backend.BackendServer.MOBILE_BACKEND
@@ -24,6 +26,35 @@ object AccountRoutes {
 
     /** An empty dictionary of a served country (none of them has the method), a 400 for another. */
     private val dictionary: (Call) -> Reply = { c -> country(c); list(emptyList()) }
+
+    /** The routing types of the wbank form (PaymentsApi.getWbankRoutingTypes) by country code: an Indian account is reached by its branch's IFSC. */
+    val ROUTING_TYPES = mapOf("356" to listOf("IFSC"))
+    /** Routing types whose number names its bank: the bank is looked up by the number, not chosen from a list. */
+    private val BANK_NAMING_ROUTINGS = setOf("IFSC")
+
+    class WbankBranch(val ifsc: String, val city: String, val label: String, val postalCode: String)
+    class WbankBankInfo(val code: String, val name: String, val accountTypes: List<String>, val branches: List<WbankBranch>)
+    /** India's banks by the first four letters of their IFSCs, with the account types they open (AccountType names) and their branches. */
+    val IFSC_BANKS = listOf(
+        WbankBankInfo("SBIN", "State Bank of India", listOf("SAVING", "NON_RESIDENT_ORDINAL", "NON_RESIDENT_EXTERNAL", "OTHER"), listOf(
+            WbankBranch("SBIN0000691", "New Delhi", "New Delhi Main Branch", "110001"), WbankBranch("SBIN0000300", "Mumbai", "Mumbai Main Branch", "400023"))),
+        WbankBankInfo("HDFC", "HDFC Bank", listOf("SAVING", "NON_RESIDENT_ORDINAL", "NON_RESIDENT_EXTERNAL"), listOf(
+            WbankBranch("HDFC0000001", "Mumbai", "Kamala Mills Compound", "400013"))),
+        WbankBankInfo("ICIC", "ICICI Bank", listOf("SAVING", "OTHER"), listOf(
+            WbankBranch("ICIC0000011", "Bengaluru", "MG Road", "560001"))),
+    )
+
+    /** The banks of the wbank form by country code. */
+    private val WBANKS = mapOf("356" to IFSC_BANKS)
+
+    /** The bank of an IFSC (four letters of the bank, 0, six of the branch) whose branch is known; else a 400. */
+    fun ifscBank(raw: String?): Pair<WbankBankInfo, WbankBranch> {
+        val ifsc = raw?.trim()?.uppercase() ?: ""
+        if (!ifsc.matches(Regex("[A-Z]{4}0[A-Z0-9]{6}"))) throw ApiError(400, "INVALID_ROUTING_NUMBER", "The IFSC is not valid")
+        val bank = IFSC_BANKS.firstOrNull { it.code == ifsc.take(4) }
+        val branch = bank?.branches?.firstOrNull { it.ifsc == ifsc } ?: throw ApiError(400, "IFSC_NOT_FOUND", "No branch has the IFSC $ifsc")
+        return bank to branch
+    }
 
     /** The mobile-money service providers (MobileServiceProviderDto: code, name) of a served country, by its code. */
     val MOBILE_PROVIDERS = mapOf("404" to listOf("MPESA" to "M-Pesa", "AIRTEL" to "Airtel Money"))
@@ -108,9 +139,26 @@ object AccountRoutes {
             ok(null)
         },
         // PaymentsApi.getWbankRoutingTypes, getWbankBanks, getWbankBranches, getMobileServiceProviders, getSepaBanks
-        Route("GET", TERMINAL_V2, "dictionaries/wbank/routing-types", dictionary),
-        Route("GET", TERMINAL_V2, "dictionaries/wbank/banks", dictionary),
-        Route("GET", TERMINAL_V2, "dictionaries/wbank/banks/{bankId}/branches") { _ -> throw ApiError(404, "BANK_NOT_FOUND", "Bank not found") },
+        Route("GET", TERMINAL_V2, "dictionaries/wbank/routing-types") { c -> ok(JsonArray().apply { ROUTING_TYPES[country(c)].orEmpty().forEach { add(it) } }) },
+        // the banks (WbankBankDto: value, label, ifsc) to choose from for a routing type of the country; none for one whose number names the bank
+        Route("GET", TERMINAL_V2, "dictionaries/wbank/banks") { c ->
+            val country = country(c); val type = c.query("routingType")?.uppercase()
+            val listed = type in ROUTING_TYPES[country].orEmpty() && type !in BANK_NAMING_ROUTINGS
+            list(if (!listed) emptyList() else WBANKS[country].orEmpty().map { JsonObject().apply { addProperty("value", it.code); addProperty("label", it.name); add("ifsc", null) } })
+        },
+        // a bank's branches (WbankBranchDto: branch, its routing number; city, label, postalCode)
+        Route("GET", TERMINAL_V2, "dictionaries/wbank/banks/{bankId}/branches") { c ->
+            val bank = IFSC_BANKS.firstOrNull { it.code == c.params.getValue("bankId") } ?: throw ApiError(404, "BANK_NOT_FOUND", "Bank not found")
+            if (c.query("routingType")?.uppercase() != "IFSC") throw ApiError(400, "ROUTING_TYPE_NOT_AVAILABLE", "The bank's branches are reached by IFSC")
+            list(bank.branches.map { JsonObject().apply { addProperty("branch", it.ifsc); addProperty("city", it.city); addProperty("label", it.label); addProperty("postalCode", it.postalCode) } })
+        },
+        // PaymentsApi.validateIfsc: the bank of a known branch's IFSC (IfscValidationResponseDto: bank's ifsc and the account types it opens)
+        Route("POST", TERMINAL_V2, "ifsc/validation") { c ->
+            val (bank, branch) = ifscBank(c.str(c.json(), "ifsc"))
+            ok(JsonObject().apply { add("bank", JsonObject().apply {
+                addProperty("ifsc", branch.ifsc); add("accountTypes", JsonArray().apply { bank.accountTypes.forEach { add(it) } })
+            }) })
+        },
         Route("GET", TERMINAL_V2, "dictionaries/mobile/service-providers") { c ->
             list(MOBILE_PROVIDERS[country(c)].orEmpty().map { (code, name) -> JsonObject().apply { addProperty("code", code); addProperty("name", name); add("squareLogo", null) } })
         },

@@ -10,6 +10,8 @@
 // A transfer to a mobile-money wallet (C2MOBILE, Kenya) is paid the same way to the phone number and service provider
 // (AccountRoutes.MOBILE_PROVIDERS) of toAccount; one to a GCash or PayMaya wallet (C2GCASH, C2PAYMAYA, the Philippines) to
 // the Philippine mobile number of toAccount, and one to a Pix key (C2PIX, Brazil) to its pixKey (the CPF if none), with the holder's CPF.
+// A transfer to a bank account by the wbank form (C2WBANK, India) is paid to the account number at the branch its IFSC names
+// (AccountRoutes.IFSC_BANKS), in an account type that bank opens.
 package backend
 
 import backend.BackendServer.REST_V1
@@ -42,9 +44,10 @@ object PaymentRoutes {
         "C2MOBILE" to Triple("CARD", "MOBILE", "fromCardBin"), // the mobile-money wallet's number, service provider and holder in toAccount
         "C2GCASH" to Triple("CARD", "GCASH", "fromCardBin"), "C2PAYMAYA" to Triple("CARD", "PAYMAYA", "fromCardBin"), // the e-wallet's number and holder in toAccount
         "C2PIX" to Triple("CARD", "PIX", "fromCardBin"), // the Pix key, the holder's CPF and name in toAccount
+        "C2WBANK" to Triple("CARD", "WBANK", "fromCardBin"), // the account number, routing type and number, bank and holder in toAccount
     )
     /** What each served country pays out to besides cards and wallets (toAccountType of a C2<type> method, in its currency), by its code. */
-    private val PAYOUTS = mapOf("404" to listOf("MOBILE"), "608" to listOf("GCASH", "PAYMAYA"), "76" to listOf("PIX"))
+    private val PAYOUTS = mapOf("404" to listOf("MOBILE"), "608" to listOf("GCASH", "PAYMAYA"), "76" to listOf("PIX"), "356" to listOf("WBANK"))
     /** TransactionCategory ids: WITHDRAWAL (money leaving to another wallet), INVITE, GOAL, TOP_UP (from a saved card). */
     private val CATEGORIES = mapOf("-52" to listOf("P2P", "CARD_OUT_ANY_CARD"), "-53" to listOf("P2P"), "-56" to listOf("WALLET2GOAL", "GOAL2WALLET"), "-54" to listOf("CARD_IN"))
 
@@ -88,6 +91,16 @@ object PaymentRoutes {
             val cpf = c.str(account, "cpfNumber")?.filter { it.isDigit() } ?: ""
             if (!validCpf(cpf)) throw ApiError(400, "INVALID_CPF_NUMBER", "The CPF number is not valid")
             p.toAccount = account.deepCopy().apply { if (c.str(account, "pixKey").isNullOrBlank()) addProperty("pixKey", cpf) }
+        }
+        if (to == "WBANK") { // a bank account of the receiving country: its routing type, the branch its IFSC names, an account type its bank opens
+            val account = o.getAsJsonObject("toAccount") ?: throw ApiError(400, "BAD_REQUEST", "toAccount is required")
+            val routingType = c.str(account, "routingType")?.uppercase()
+            if (routingType !in AccountRoutes.ROUTING_TYPES[c.str(legs[1], "country")].orEmpty()) throw ApiError(400, "ROUTING_TYPE_NOT_AVAILABLE", "The routing type is not available")
+            val (bank, branch) = AccountRoutes.ifscBank(c.str(account, "routingNumber"))
+            if (c.str(account, "number")?.matches(Regex("[0-9]{9,18}")) != true) throw ApiError(400, "INVALID_ACCOUNT_NUMBER", "The account number is not valid")
+            c.str(account, "type")?.let { if (it !in bank.accountTypes) throw ApiError(400, "ACCOUNT_TYPE_NOT_AVAILABLE", "${bank.name} opens no $it account") }
+            if (account.getAsJsonObject("fullName")?.let { n -> c.str(n, "firstName").isNullOrBlank() || c.str(n, "lastName").isNullOrBlank() } != false) throw ApiError(400, "BAD_REQUEST", "The holder's name is required")
+            p.toAccount = account.deepCopy().apply { addProperty("routingType", routingType); addProperty("routingNumber", branch.ifsc); addProperty("bankName", bank.name) }
         }
         return p.also { if (w != null) check(c, w, it, type == "CARD_OUT_ANY_CARD" || type == "CARD_IN") } // a card given after it (CARD_IN: on the card page)
     }
@@ -201,6 +214,13 @@ object PaymentRoutes {
         return Ledger.side(type, type, a.get(field).asString, name, Ledger.typed(type, field to a.get(field).asString).apply { add("fullName", a.get("fullName")) })
     }
 
+    /** The bank account a wbank transfer pays out to (its number, the IFSC's bank and branch), with the holder's fullName. */
+    private fun wbankSide(a: JsonObject): JsonObject {
+        val name = a.getAsJsonObject("fullName")?.let { n -> listOf("firstName", "lastName").mapNotNull { n.get(it)?.takeIf { v -> !v.isJsonNull }?.asString }.joinToString(" ") }
+        return Ledger.side("WBANK", "WBANK", a.get("number").asString, name, Ledger.typed("WBANK", "number" to a.get("number").asString,
+            "routingType" to a.get("routingType").asString, "routingNumber" to a.get("routingNumber").asString, "bankName" to a.get("bankName").asString).apply { add("fullName", a.get("fullName")) })
+    }
+
     /** Keeps a paid-to bank account as the wallet's saved one (TokenIbanDto, owner RECIPIENT), once per number. */
     private fun keepBankAccount(w: Wallet, a: JsonObject) {
         val saved = w.savedAccounts.getOrPut("bank") { ArrayList() }
@@ -216,7 +236,7 @@ object PaymentRoutes {
         p.used = true
         val direction = when (p.type) { "PAY_IN" -> "IN"; "P2P_OUT", "PAY_OUT", "C2C_OUT" -> "OUT"; else -> "INNER" }
         val op = Ledger.operation(w, p.type, direction, side(c, w, p.from, if (p.from == "WALLET") w.id else p.account),
-            p.toAccount?.let { when (p.to) { "MOBILE" -> mobileSide(it); "SEPA" -> bankSide(it); else -> payoutSide(p.to, it) } } ?: side(c, w, p.to, if (p.to == "WALLET" && p.type != "P2P_OUT") w.id else p.account),
+            p.toAccount?.let { when (p.to) { "MOBILE" -> mobileSide(it); "SEPA" -> bankSide(it); "WBANK" -> wbankSide(it); else -> payoutSide(p.to, it) } } ?: side(c, w, p.to, if (p.to == "WALLET" && p.type != "P2P_OUT") w.id else p.account),
             Ledger.sum(p.amount.add(p.fee), p.currency), Ledger.sum(p.amount, p.currency), Ledger.sum(p.fee, p.currency), Ledger.state("ACCEPTED"), comment)
         if (QuestionnaireRoutes.ask(c, op, p)) return op // a large top-up first asks where its money comes from
         if ((p.type == "P2P_OUT" && invited(c, p.account) == null) || p.type == "PAY_OUT" || p.from == "BLIK") { // an invite is held for the phone at once
@@ -384,7 +404,7 @@ object PaymentRoutes {
             if (from == to && to == "EUR" && InfoRoutes.countryCurrency(toCountry) == "EUR") add(JsonObject().apply {
                 addProperty("methodId", "BLIK2SEPA"); addProperty("methodType", "BLIK2SEPA"); addProperty("fromAccountType", "BLIK"); addProperty("toAccountType", "SEPA")
             })
-            // to a mobile-money wallet, a GCash or PayMaya wallet or a Pix key in a country that has it, in its currency, paid by card
+            // to a mobile-money wallet, a GCash or PayMaya wallet, a Pix key or a bank account by the wbank form in a country that has it, in its currency, paid by card
             if (from == to && InfoRoutes.countryCurrency(toCountry) == to) PAYOUTS[toCountryCode].orEmpty().forEach { t ->
                 add(JsonObject().apply { addProperty("methodId", "C2$t"); addProperty("methodType", "C2$t"); addProperty("fromAccountType", "CARD"); addProperty("toAccountType", t) })
             }

@@ -26,11 +26,12 @@ object WalletRoutes {
         arrayOf("404", "Kenya", "KE", "KEN", "en"), // paid out to mobile-money wallets (PaymentRoutes.methods)
         arrayOf("608", "Philippines", "PH", "PHL", "en"), // paid out to GCash and PayMaya wallets
         arrayOf("76", "Brazil", "BR", "BRA", "pt"), // paid out to Pix keys
+        arrayOf("356", "India", "IN", "IND", "en"), // paid out to bank accounts by their branches' IFSC (the wbank form)
     )
     /** The served countries outside the EEA. */
-    val OUTSIDE_EEA = setOf("US", "KE", "PH", "BR")
+    val OUTSIDE_EEA = setOf("US", "KE", "PH", "BR", "IN")
 
-    /** Residence is allowed within the EEA only (not in the United States, Kenya, the Philippines or Brazil). */
+    /** Residence is allowed within the EEA only (not in the United States, Kenya, the Philippines, Brazil or India). */
     fun residenceAllowed(code: String?) = COUNTRIES.any { it[0] == code && it[2] !in OUTSIDE_EEA }
 
     val routes = listOf(

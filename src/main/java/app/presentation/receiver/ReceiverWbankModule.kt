@@ -40,9 +40,8 @@ object ReceiverWbankModule {
         get() = WBANK_QUALIFIER
     
     private fun createWbankViewModel(scope: Scope, params: ParametersHolder) : ReceiverTypePresenter {
-        // Resolved without parameters, unlike the card store, so the store does not receive the
-        // screen's state.
-        val store = scope.get<WbankTransferStore>()
+        // The store's definition takes the screen's state, which the fragment hands over as parametersOf(state).
+        val store = scope.get<WbankTransferStore> { params }
         val router = scope.get<AppComponent>()
         val stringProvider = scope.get<StringProvider>()
         val toggleSource = scope.get<ToggleSource>()

@@ -136,19 +136,19 @@ class ReceiverWbankFragment : BaseFragment<ReceiverWbankState, AccountAction, ap
                 viewModel.dispatch(BankSelectionState.RoutingNavigation.Chose)
             }
             wbankInput.onEndChooseBranch = {
-                viewModel.dispatch(BankSelectionState.RoutingNavigation.Back)
+                viewModel.dispatch(BankSelectionState.RoutingSelection.Back) // the branch sheet closed (choosingBranch)
             }
             wbankInput.onBankBranchSelected = {
-                viewModel.dispatch(BankSelectionState.RoutingNavigation.Chosen(it))
+                viewModel.dispatch(BankSelectionState.RoutingSelection.Chosen(it)) // a branch's routing number
             }
             wbankInput.onChooseRouting = {
                 viewModel.dispatch(BankSelectionState.RoutingSelection.Chose)
             }
             wbankInput.onEndChooseRouting = {
-                viewModel.dispatch(BankSelectionState.RoutingSelection.Back)
+                viewModel.dispatch(BankSelectionState.RoutingNavigation.Back) // the routing-type sheet closed (choosingRouting)
             }
             wbankInput.onRoutingSelected = {
-                viewModel.dispatch(BankSelectionState.RoutingSelection.Chosen(it))
+                viewModel.dispatch(BankSelectionState.RoutingNavigation.Chosen(it)) // a routing type
             }
             // Checkbox events go through stateSubject so the subscription below can drop repeated
             // values; each subscription made in setUpViews starts its duplicate check afresh, so
