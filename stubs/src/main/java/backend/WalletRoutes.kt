@@ -72,6 +72,7 @@ object WalletRoutes {
                 throw ApiError(400, "LOGIN_WRONG_CREDENTIALS", "Wrong phone number or password")
             }
             if (wallet.locked) throw ApiError(403, "WALLET_IS_LOCKED", "Wallet is locked")
+            wallet.documentRefresh?.let { throw ApiError(400, it, "Document refresh required") } // 400 like the other sign-in answers: a 401/403 with such a code is taken for an expired token (PrivateDataInterceptor)
             if (wallet.passwordExpired) { // the right password, expired: a reset request for it (PasswordExpiredBodyDto) under a temp token
                 val r = ResetRequest(UUID.randomUUID().toString(), wallet.id).also { c.state.resetRequests[it.id] = it }
                 val body = JsonObject().apply { addProperty("requestId", r.id); addProperty("confirmationId", PasswordResetRoutes.newConfirmation(c, r).id) }
