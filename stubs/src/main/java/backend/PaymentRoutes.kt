@@ -194,31 +194,25 @@ object PaymentRoutes {
         } ?: Ledger.walletSide(recipient(c, w, account))
     }
 
+    /** The holder's name of a paid-to account: its fullName's first and last names. */
+    private fun holderName(a: JsonObject) = a.getAsJsonObject("fullName")?.let { n -> listOf("firstName", "lastName").mapNotNull { n.get(it)?.takeIf { v -> !v.isJsonNull }?.asString }.joinToString(" ") }
+
     /** The bank account a transfer to an IBAN pays out to (RestAccountDto: number, fullName). */
     private fun bankSide(a: JsonObject): JsonObject {
-        val name = a.getAsJsonObject("fullName")?.let { n -> listOf("firstName", "lastName").mapNotNull { n.get(it)?.takeIf { v -> !v.isJsonNull }?.asString }.joinToString(" ") }
+        val name = holderName(a)
         return Ledger.side("SEPA", "SEPA", a.get("number").asString, name, Ledger.typed("SEPA", "iban" to a.get("number").asString, "userName" to name))
     }
 
-    /** The mobile-money wallet a transfer pays out to (its number, service provider and holder's fullName). */
-    private fun mobileSide(a: JsonObject): JsonObject {
-        val name = a.getAsJsonObject("fullName")?.let { n -> listOf("firstName", "lastName").mapNotNull { n.get(it)?.takeIf { v -> !v.isJsonNull }?.asString }.joinToString(" ") }
-        return Ledger.side("MOBILE", a.get("serviceProvider").asString, a.get("number").asString, name,
-            Ledger.typed("MOBILE", "number" to a.get("number").asString, "serviceProvider" to a.get("serviceProvider").asString).apply { add("fullName", a.get("fullName")) })
-    }
+    /** The typed account's fields of each payout, the first the account's number: a mobile-money wallet (at its service provider),
+     *  a GCash or PayMaya wallet, a Pix key, a bank account by the wbank form (the IFSC's bank and branch). */
+    private val PAYOUT_FIELDS = mapOf("MOBILE" to listOf("number", "serviceProvider"), "GCASH" to listOf("number"), "PAYMAYA" to listOf("number"),
+        "PIX" to listOf("pixKey"), "WBANK" to listOf("number", "routingType", "routingNumber", "bankName"))
 
-    /** A GCash or PayMaya wallet (its number) or a Pix key (its pixKey) a transfer pays out to, with the holder's fullName. */
+    /** The account a payout pays to (PAYOUT_FIELDS), with the holder's fullName; a mobile-money wallet's code is its service provider. */
     private fun payoutSide(type: String, a: JsonObject): JsonObject {
-        val field = if (type == "PIX") "pixKey" else "number"
-        val name = a.getAsJsonObject("fullName")?.let { n -> listOf("firstName", "lastName").mapNotNull { n.get(it)?.takeIf { v -> !v.isJsonNull }?.asString }.joinToString(" ") }
-        return Ledger.side(type, type, a.get(field).asString, name, Ledger.typed(type, field to a.get(field).asString).apply { add("fullName", a.get("fullName")) })
-    }
-
-    /** The bank account a wbank transfer pays out to (its number, the IFSC's bank and branch), with the holder's fullName. */
-    private fun wbankSide(a: JsonObject): JsonObject {
-        val name = a.getAsJsonObject("fullName")?.let { n -> listOf("firstName", "lastName").mapNotNull { n.get(it)?.takeIf { v -> !v.isJsonNull }?.asString }.joinToString(" ") }
-        return Ledger.side("WBANK", "WBANK", a.get("number").asString, name, Ledger.typed("WBANK", "number" to a.get("number").asString,
-            "routingType" to a.get("routingType").asString, "routingNumber" to a.get("routingNumber").asString, "bankName" to a.get("bankName").asString).apply { add("fullName", a.get("fullName")) })
+        val fields = PAYOUT_FIELDS.getValue(type)
+        val typed = Ledger.typed(type, *fields.map { it to a.get(it).asString }.toTypedArray()).apply { add("fullName", a.get("fullName")) }
+        return Ledger.side(type, if (type == "MOBILE") a.get("serviceProvider").asString else type, a.get(fields[0]).asString, holderName(a), typed)
     }
 
     /** Keeps a paid-to bank account as the wallet's saved one (TokenIbanDto, owner RECIPIENT), once per number. */
@@ -236,7 +230,7 @@ object PaymentRoutes {
         p.used = true
         val direction = when (p.type) { "PAY_IN" -> "IN"; "P2P_OUT", "PAY_OUT", "C2C_OUT" -> "OUT"; else -> "INNER" }
         val op = Ledger.operation(w, p.type, direction, side(c, w, p.from, if (p.from == "WALLET") w.id else p.account),
-            p.toAccount?.let { when (p.to) { "MOBILE" -> mobileSide(it); "SEPA" -> bankSide(it); "WBANK" -> wbankSide(it); else -> payoutSide(p.to, it) } } ?: side(c, w, p.to, if (p.to == "WALLET" && p.type != "P2P_OUT") w.id else p.account),
+            p.toAccount?.let { if (p.to == "SEPA") bankSide(it) else payoutSide(p.to, it) } ?: side(c, w, p.to, if (p.to == "WALLET" && p.type != "P2P_OUT") w.id else p.account),
             Ledger.sum(p.amount.add(p.fee), p.currency), Ledger.sum(p.amount, p.currency), Ledger.sum(p.fee, p.currency), Ledger.state("ACCEPTED"), comment)
         if (QuestionnaireRoutes.ask(c, op, p)) return op // a large top-up first asks where its money comes from
         if ((p.type == "P2P_OUT" && invited(c, p.account) == null) || p.type == "PAY_OUT" || p.from == "BLIK") { // an invite is held for the phone at once
