@@ -173,9 +173,9 @@ internal class TelraTorFragment :
 
             inputController = ContactsPermissionHelper(
                 this@TelraTorFragment,
-                { viewModel.dispatch(PaymentAction.Cancel) },
-                { viewModel.dispatch(PaymentAction.Dismiss) },
                 { viewModel.dispatch(PaymentAction.Back) },
+                { viewModel.dispatch(PaymentAction.Retry) },
+                { viewModel.dispatch(PaymentAction.Dismiss) },
                 { viewModel.dispatch(PaymentAction.OnGetPhoneDataUrl(it)) }
             )
         }
