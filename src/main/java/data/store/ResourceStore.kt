@@ -268,9 +268,9 @@ abstract class ResourceStore<Key, Data : Keyed<Key>, FetchArgs : Any, FetchAllAr
             .doOnSuccess { items ->
                 updateState { it.applyItemsConditional(items, loadingId) }
             }
-            .doOnError {
-                // 失败时按空列表写入
-                updateState { it.applyItemsConditional(emptyList(), loadingId) }
+            .doOnError { error ->
+                // As fetchWithCache: the error is recorded only while this load is still valid; the cached list stays
+                updateState { stateSnapshot -> updateAllStatus(stateSnapshot) { status -> status.copy(loadingIds = status.loadingIds - loadingId, error = if (loadingId in status.loadingIds) error else status.error) } }
             }
             .doFinally {
                 // 最终移除本次加载的 id
