@@ -86,11 +86,13 @@ object PaymentRoutes {
             if (c.str(account, "number")?.matches(Regex("9[0-9]{9}")) != true) throw ApiError(400, "INVALID_ACCOUNT_NUMBER", "The phone number is not valid")
             p.toAccount = account.deepCopy()
         }
-        if (to == "PIX") { // a Pix key of the holder, whose CPF must be valid; without another key the CPF is the key
+        if (to == "PIX") { // a Pix key of the holder (of a form in PIX_KEYS), whose CPF must be valid; without another key the CPF is the key
             val account = o.getAsJsonObject("toAccount") ?: throw ApiError(400, "BAD_REQUEST", "toAccount is required")
             val cpf = c.str(account, "cpfNumber")?.filter { it.isDigit() } ?: ""
             if (!validCpf(cpf)) throw ApiError(400, "INVALID_CPF_NUMBER", "The CPF number is not valid")
-            p.toAccount = account.deepCopy().apply { if (c.str(account, "pixKey").isNullOrBlank()) addProperty("pixKey", cpf) }
+            val key = c.str(account, "pixKey")?.trim()
+            if (!key.isNullOrBlank() && PIX_KEYS.none { key.matches(it) }) throw ApiError(400, "INVALID_PIX_KEY", "The Pix key is not valid")
+            p.toAccount = account.deepCopy().apply { if (key.isNullOrBlank()) addProperty("pixKey", cpf) }
         }
         if (to == "WBANK") { // a bank account of the receiving country: its routing type, the branch its IFSC names, an account type its bank opens
             val account = o.getAsJsonObject("toAccount") ?: throw ApiError(400, "BAD_REQUEST", "toAccount is required")
@@ -104,6 +106,9 @@ object PaymentRoutes {
         }
         return p.also { if (w != null) check(c, w, it, type == "CARD_OUT_ANY_CARD" || type == "CARD_IN") } // a card given after it (CARD_IN: on the card page)
     }
+
+    /** The forms of a Pix key: a CPF, CNPJ or phone number (its digits), an e-mail address, a random key (EVP, a UUID). */
+    private val PIX_KEYS = listOf(Regex("\\+?[0-9]{10,14}"), Regex("[^@\\s]+@[^@\\s]+\\.[^@\\s]+"), Regex("[0-9a-fA-F]{8}(-[0-9a-fA-F]{4}){3}-[0-9a-fA-F]{12}"))
 
     /** A Brazilian CPF: eleven digits, not all the same, whose last two are its check digits (mod 11). */
     private fun validCpf(cpf: String): Boolean {

@@ -1,0 +1,100 @@
+package jobs
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import apptest.AppTestRunner
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.zallavo.presentation.fragments.c2c.confirm.ConfirmTransferFragment
+import com.zallavo.presentation.fragments.c2c.methods.PaymentMethodsFragment
+import com.zallavo.presentation.fragments.c2c.receiver.ReceiverPixFragment
+import com.zallavo.presentation.fragments.paymentresultv2.PaymentResultV2Fragment
+import com.zallavo.wallet.R
+import jobs.Steps.idle
+import jobs.Steps.texts
+import jobs.Steps.top
+import jobs.Steps.type
+import jobs.Steps.v
+import jobs.Steps.waitFor
+import org.junit.*
+import org.junit.Assert.*
+import org.junit.runner.RunWith
+
+/** A transfer to a Pix key of another type: on the Pix receiver form the key-type picker gives the e-mail type, a wrong e-mail is refused, paid by card to the right one. */
+@RunWith(AppTestRunner::class)
+class PixKeyTypeJobTest {
+    companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
+
+    private fun View.edits(): List<EditText> = if (this is EditText) listOf(this) else if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).edits() } else emptyList()
+    private fun field(a: FragmentActivity, id: Int) = a.v<View>(id).edits().first()
+    private fun View.click() = generateSequence(this) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+
+    private fun Fragment.all(): List<Fragment> = listOf(this) + childFragmentManager.fragments.flatMap { it.all() }
+    private fun dialog(a: FragmentActivity): View? = a.supportFragmentManager.fragments.flatMap { it.all() }.filterIsInstance<DialogFragment>().firstOrNull { it.dialog?.isShowing == true }?.dialog?.window?.decorView
+        ?.apply { measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)); layout(0, 0, 1080, 1920) }
+
+    /** Brazil picked on a country sheet of the calculator (the list's ninth). */
+    private fun pickBrazil(a: FragmentActivity, selector: Int) {
+        a.v<View>(selector).v<View>(R.id.vSelector).performClick()
+        waitFor(a) { dialog(it)?.findViewById<View>(R.id.vCountryList) != null }
+        dialog(a)!!.v<RecyclerView>(R.id.vCountryList).scrollToPosition(8)
+        waitFor(a) { dialog(it)!!.texts().any { t -> t.text == "Brazil" } }
+        dialog(a)!!.texts().first { it.text == "Brazil" }.click()
+        waitFor(a) { dialog(it) == null } // the sheet closed
+    }
+
+    @Test
+    fun paysToAnEmailKey() {
+        val a = Steps.start()
+        val w = Steps.signUp(a, "15204000061", "pixkey1@mail.example")
+        Steps.toDashboard(a)
+        top(a).requireView().v<BottomNavigationView>(R.id.vNavigationBar).selectedItemId = R.id.transfers
+        fun currency(id: Int) = a.findViewById<View>(id)?.findViewById<TextView>(R.id.vCurrencyName)?.text?.toString()
+        waitFor(a) { currency(R.id.vSelectSenderCountry) == "EUR" && currency(R.id.vSelectReceiverCountry) == "EUR" }
+        pickBrazil(a, R.id.vSelectSenderCountry); waitFor(a) { currency(R.id.vSelectSenderCountry) == "BRL" }
+        pickBrazil(a, R.id.vSelectReceiverCountry); waitFor(a) { currency(R.id.vSelectReceiverCountry) == "BRL" }
+        waitFor(a) { it.findViewById<View>(R.id.vReceiveMethods)?.texts()?.any { t -> t.text == "C2c account type to pix" } == true }
+        a.v<View>(R.id.vSenderAmount).v<EditText>(R.id.vMoneyInput).apply { requestFocus(); setText("100") }
+        waitFor(a) { it.v<View>(R.id.vReceiverAmount).v<TextView>(R.id.vMoneyInput).text.toString() == "98.52" } // less the 1.5% card fee
+        a.v<View>(R.id.vActionButton).performClick()
+        waitFor(a) { it.findViewById<View>(R.id.vSetPersonalInfoFirstName) != null } // an unidentified sender gives name and address first
+        mapOf(R.id.vSetPersonalInfoFirstName to "Sara", R.id.vSetPersonalInfoLastName to "Klein", R.id.vSetPersonalInfoBirth to "12.03.1990").forEach { (id, t) -> type(a, id, t) }
+        idle(); a.v<View>(R.id.vSetPersonalProceed).performClick()
+        waitFor(a) { it.findViewById<View>(R.id.vSetAddressCity) != null }
+        mapOf(R.id.vSetAddressPostCode to "10115", R.id.vSetAddressCity to "Berlin", R.id.vSetAddressStreetName to "Hauptstrasse", R.id.vSetAddressStreetNumber to "5").forEach { (id, t) -> type(a, id, t) }
+        idle(); a.v<View>(R.id.vSetAddressProceed).performClick()
+        waitFor(a) { top(it) is ReceiverPixFragment }
+        fun keyType() = a.v<View>(R.id.lif_pix_account_type).texts().filter { it.isShown }.map { it.text.toString() }
+        assertTrue(keyType().toString(), "Pix accounts cpf" in keyType()) // the CPF at first
+        a.v<View>(R.id.lif_pix_account_type).performClick()
+        waitFor(a) { dialog(it)?.findViewById<View>(R.id.vSelectAccountTypes) != null && dialog(it)!!.texts().any { t -> t.text == "Pix accounts key select title" } }
+        assertEquals(5, dialog(a)!!.v<RecyclerView>(R.id.vSelectAccountTypes).adapter!!.itemCount) // CPF, CNPJ, phone, e-mail, random key
+        dialog(a)!!.v<RecyclerView>(R.id.vSelectAccountTypes).scrollToPosition(3)
+        waitFor(a) { dialog(it)!!.texts().any { t -> t.text == "Pix accounts phone email" } }
+        dialog(a)!!.texts().first { it.text == "Pix accounts phone email" }.click()
+        waitFor(a) { dialog(it) == null && "Pix accounts phone email" in keyType() } // the picker closed, the form's key type is the e-mail
+        mapOf(R.id.lif_pix_cpf_number to "52998224725", R.id.lif_pix_first_name to "Ana", R.id.lif_pix_last_name to "Souza", R.id.lif_pix_account_number to "ana.souza@mail").forEach { (id, t) -> field(a, id).apply { requestFocus(); setText(t) }; idle() } // each focus rendered before the next: a field knows its blur by its last state
+        field(a, R.id.lif_pix_first_name).requestFocus() // leaving the key checks it
+        fun keyError() = a.v<View>(R.id.lif_pix_account_number).texts().any { it.isShown && it.text == "Wbank incorrect data" }
+        waitFor(a) { keyError() }
+        assertFalse(a.v<View>(R.id.bp_pix_proceed_button).isEnabled)
+        field(a, R.id.lif_pix_account_number).apply { requestFocus(); setText("ana.souza@mail.example") }
+        waitFor(a) { !keyError() && it.v<View>(R.id.bp_pix_proceed_button).isEnabled }
+        a.v<View>(R.id.bp_pix_proceed_button).performClick()
+        waitFor(a) { top(it) is PaymentMethodsFragment && top(it).requireView().texts().any { t -> t.isShown && t.text == "Payment method card" } }
+        top(a).requireView().texts().first { it.text == "Payment method card" }.click()
+        waitFor(a) { top(it) is ConfirmTransferFragment && field(it, R.id.vSenderInputName).text.toString() == "Sara" } // the card holder: the sender's own name
+        mapOf(R.id.vSenderInputCard to "4111111111111111", R.id.vSenderInputCvv to "123", R.id.vSenderInputDate to "12/30").forEach { (id, t) -> field(a, id).apply { requestFocus(); setText(t) } }
+        waitFor(a) { it.v<View>(R.id.vSenderProceedButton).isEnabled }
+        a.v<View>(R.id.vSenderProceedButton).performClick()
+        waitFor(a) { f -> f.supportFragmentManager.fragments.any { it is PaymentResultV2Fragment } && f.window.decorView.texts().any { it.isShown && it.text == "Payment result success title" } }
+        val to = w.operations.last()["to"].asJsonObject
+        assertEquals(listOf("PAID", "PIX", "ana.souza@mail.example", "Ana Souza"), listOf(w.operations.last()["state"].asJsonObject["code"].asString,
+            to["typedAccount"].asJsonObject["type"].asString, to["typedAccount"].asJsonObject["pixKey"].asString, to["account"].asJsonObject["name"].asString))
+    }
+}
