@@ -150,7 +150,7 @@ internal class TelraTorFragment :
         with(binding) {
             overlayProgress.root.setBackgroundResource(R.color.surface)
             vSwipeToRefreshContainer.setOnRefreshListener {
-                viewModel.dispatch(PaymentAction.Retry)
+                viewModel.dispatch(PaymentAction.Cancel)
             }
 
             vSourceDetailsPhone.hint = provider.getString(R.string.payment_destination_phone_title)
