@@ -34,15 +34,7 @@ class LockedWalletJobTest {
         val a = Steps.start()
         val wallet = Steps.signUp(a, digits, "ida@mail.example", password = "Secret#2024")
         Steps.toDashboard(a)
-        a.v<View>(R.id.vProfileView).performClick()
-        waitFor(a) { top(it) is ProfileRootFragment && it.findViewById<View>(R.id.vProfileRootItems)?.isShown == true }
-        val items = a.v<ViewGroup>(R.id.vProfileRootItems)
-        items.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        items.layout(0, 0, 1080, 4000)
-        items.v<View>(R.id.vSignOutButton).performClick()
-        waitFor(a) { top(it).childFragmentManager.fragments.any { f -> f is SignOutConfirmationDialogFragment } }
-        top(a).childFragmentManager.fragments.filterIsInstance<SignOutConfirmationDialogFragment>().single().dialog!!.findViewById<View>(R.id.vSignOutEndButton)!!.performClick()
-        waitFor(a) { top(it) is PhoneCheckFragment && !it.v<View>(R.id.vPhoneCheckProceed).v<View>(R.id.vButtonProgress).isShown }
+        Steps.signOut(a)
         wallet.locked = true // the bank has locked the wallet
         type(a, R.id.vPhoneCheckInput, digits); a.v<View>(R.id.vPhoneCheckProceed).performClick(); idle()
         a.v<CaptchaView>(R.id.vPhoneCheckCaptcha).onSuccess.invoke("captcha-token")

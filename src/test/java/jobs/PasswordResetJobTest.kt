@@ -71,7 +71,7 @@ class PasswordResetJobTest {
 
     /** Signed out from the profile, the phone entered again: the phone the backend knows asks for its password. */
     private fun toSignIn(b: FragmentActivity, digits: String): FragmentActivity {
-        if (top(b) is DashboardFragment) signOut(b) else {
+        if (top(b) is DashboardFragment) Steps.signOut(b) else {
             waitFor(b) { it.findViewById<View>(R.id.vRequestNotificationSecondaryButton) != null }
             b.v<View>(R.id.vRequestNotificationSecondaryButton).performClick()
         }
@@ -83,14 +83,4 @@ class PasswordResetJobTest {
         return b
     }
 
-    private fun signOut(b: FragmentActivity) {
-        b.v<View>(R.id.vProfileView).performClick()
-        waitFor(b) { top(it) is ProfileRootFragment && it.findViewById<View>(R.id.vProfileRootItems)?.isShown == true }
-        val items = b.v<ViewGroup>(R.id.vProfileRootItems)
-        items.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        items.layout(0, 0, 1080, 4000)
-        items.v<View>(R.id.vSignOutButton).performClick()
-        waitFor(b) { top(it).childFragmentManager.fragments.any { f -> f is SignOutConfirmationDialogFragment } }
-        top(b).childFragmentManager.fragments.filterIsInstance<SignOutConfirmationDialogFragment>().single().dialog!!.findViewById<View>(R.id.vSignOutEndButton)!!.performClick()
-    }
 }

@@ -89,11 +89,7 @@ object Steps {
         fun <T : View> lay(v: T): T = v.apply { measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY)); layout(0, 0, 1080, 4000) }
         fun sheet(): View = lay(top(a).childFragmentManager.fragments.filterIsInstance<DialogFragment>().single().dialog!!.window!!.decorView)
         fun at(id: Int): View { waitFor(a) { it.findViewById<View>(id) != null }; return a.v(id) }
-        a.v<View>(R.id.vProfileView).performClick()
-        waitFor(a) { top(it) is ProfileRootFragment && it.findViewById<View>(R.id.vProfileRootItems)?.isShown == true && lay(it.v<View>(R.id.vProfileRootItems)).findViewById<View>(R.id.vSignOutButton) != null }
-        a.v<View>(R.id.vProfileRootItems).v<View>(R.id.vSignOutButton).performClick()
-        waitFor(a) { top(it).childFragmentManager.fragments.any { f -> f is SignOutConfirmationDialogFragment } }; sheet().v<View>(R.id.vSignOutEndButton).performClick()
-        waitFor(a) { top(it) is PhoneCheckFragment && !it.v<View>(R.id.vPhoneCheckProceed).v<View>(R.id.vButtonProgress).isShown }
+        signOut(a)
         type(a, R.id.vPhoneCheckInput, digits); a.v<View>(R.id.vPhoneCheckProceed).performClick(); idle()
         a.v<CaptchaView>(R.id.vPhoneCheckCaptcha).onSuccess.invoke("captcha-token")
         at(R.id.vSignInPassword); type(a, R.id.vSignInPassword, password); a.v<View>(R.id.vSignInProceed).performClick()
@@ -110,6 +106,17 @@ object Steps {
         }
         repeat(2) { passcode.forEach { d -> a.v<ViewGroup>(R.id.vRegisterPassCodeKeyboard).texts().single { it.text == d.toString() }.performClick() }; idle() }
         waitFor(a) { top(it).childFragmentManager.fragments.any { f -> f is UseBiometrySuggestionFragment } }; toDashboard(a)
+    }
+
+    /** From the dashboard: the profile's sign-out, confirmed; ends on the phone screen. */
+    fun signOut(a: FragmentActivity) {
+        fun <T : View> lay(v: T): T = v.apply { measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY)); layout(0, 0, 1080, 4000) }
+        a.v<View>(R.id.vProfileView).performClick()
+        waitFor(a) { top(it) is ProfileRootFragment && it.findViewById<View>(R.id.vProfileRootItems)?.isShown == true && lay(it.v<View>(R.id.vProfileRootItems)).findViewById<View>(R.id.vSignOutButton) != null }
+        a.v<View>(R.id.vProfileRootItems).v<View>(R.id.vSignOutButton).performClick()
+        waitFor(a) { top(it).childFragmentManager.fragments.any { f -> f is SignOutConfirmationDialogFragment } }
+        lay(top(a).childFragmentManager.fragments.filterIsInstance<DialogFragment>().single().dialog!!.window!!.decorView).v<View>(R.id.vSignOutEndButton).performClick()
+        waitFor(a) { top(it) is PhoneCheckFragment && !it.v<View>(R.id.vPhoneCheckProceed).v<View>(R.id.vButtonProgress).isShown }
     }
 
     /** The sensor recognised: the device's prompt answers its callback with the CryptoObject it was given. */
