@@ -149,6 +149,8 @@ class Precalc(val id: String, val walletId: String, val type: String, val from: 
     var toAccount: JsonObject? = null
     /** The app asked to keep that bank account (isIbanVisible) as a saved one of the wallet. */
     var keepAccount = false
+    /** The countries of a v2 precalc's legs (codes of WalletRoutes.COUNTRIES), which its operation names (PaymentDto fromCountry, toCountry). */
+    var countries: Pair<String?, String?> = null to null
 }
 
 class Pending(val precalc: Precalc, var confirmationId: String)

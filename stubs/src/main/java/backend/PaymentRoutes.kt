@@ -69,6 +69,7 @@ object PaymentRoutes {
         if (amount < MIN_AMOUNT) throw ApiError(400, "AMOUNT_TOO_SMALL", "The least amount is $MIN_AMOUNT $currency")
         val fee = if (from == "CARD" || to == "CARD") Ledger.money(amount.multiply(CARD_FEE_PERCENT).movePointLeft(2)) else BigDecimal.ZERO
         val p = Precalc(Ledger.id(), w?.id ?: "", TYPES[from to to] ?: "C2C_OUT", from, to, c.str(o, field) ?: "", amount, fee, currency)
+        p.countries = c.str(legs[0], "country") to c.str(legs[1], "country")
         if (to == "SEPA") { // a bank account: its IBAN checked (mod 97), kept once paid if the app asks (isIbanVisible)
             val account = o.getAsJsonObject("toAccount") ?: throw ApiError(400, "BAD_REQUEST", "toAccount is required")
             p.toAccount = account.deepCopy().apply { addProperty("number", AccountRoutes.checkIban(c.str(account, "number") ?: "")) }
@@ -200,7 +201,7 @@ object PaymentRoutes {
     /** The bank account a transfer to an IBAN pays out to (RestAccountDto: number, fullName). */
     private fun bankSide(a: JsonObject): JsonObject {
         val name = holderName(a)
-        return Ledger.side("SEPA", "SEPA", a.get("number").asString, name, Ledger.typed("SEPA", "iban" to a.get("number").asString, "userName" to name))
+        return Ledger.side("SEPA", "SEPA", a.get("number").asString, name, Ledger.typed("SEPA", "number" to a.get("number").asString).apply { add("fullName", a.get("fullName")) })
     }
 
     /** The typed account's fields of each payout, the first the account's number: a mobile-money wallet (at its service provider),
@@ -229,9 +230,14 @@ object PaymentRoutes {
         check(c, w, p, p.type == "PAY_IN")
         p.used = true
         val direction = when (p.type) { "PAY_IN" -> "IN"; "P2P_OUT", "PAY_OUT", "C2C_OUT" -> "OUT"; else -> "INNER" }
-        val op = Ledger.operation(w, p.type, direction, side(c, w, p.from, if (p.from == "WALLET") w.id else p.account),
-            p.toAccount?.let { if (p.to == "SEPA") bankSide(it) else payoutSide(p.to, it) } ?: side(c, w, p.to, if (p.to == "WALLET" && p.type != "P2P_OUT") w.id else p.account),
+        val from = side(c, w, p.from, if (p.from == "WALLET") w.id else p.account)
+        val to = p.toAccount?.let { if (p.to == "SEPA") bankSide(it) else payoutSide(p.to, it) } ?: side(c, w, p.to, if (p.to == "WALLET" && p.type != "P2P_OUT") w.id else p.account)
+        fun part(type: String, direction: String) = Ledger.operation(w, type, direction, from, to,
             Ledger.sum(p.amount.add(p.fee), p.currency), Ledger.sum(p.amount, p.currency), Ledger.sum(p.fee, p.currency), Ledger.state("ACCEPTED"), comment)
+            .apply { p.countries.first?.let { addProperty("fromCountry", it.toInt()); addProperty("toCountry", p.countries.second?.toInt()) } }
+        // A transfer to a card or an account (C2C_OUT) comes second: first the money in from the sender (C2C_IN), which its prevPaymentId names
+        val inPart = if (p.type == "C2C_OUT") part("C2C_IN", "INNER") else null
+        val op = part(p.type, direction).apply { inPart?.let { addProperty("prevPaymentId", it.get("id").asString) } }
         if (QuestionnaireRoutes.ask(c, op, p)) return op // a large top-up first asks where its money comes from
         if ((p.type == "P2P_OUT" && invited(c, p.account) == null) || p.type == "PAY_OUT" || p.from == "BLIK") { // an invite is held for the phone at once
             val pending = Pending(p, Ledger.id())
@@ -279,6 +285,7 @@ object PaymentRoutes {
             op.add("state", Ledger.state("ERROR_GENERAL", reasonCode = e.code))
         }
         c.state.pending.remove(op.get("id").asString)
+        op.get("prevPaymentId")?.takeIf { !it.isJsonNull }?.let { Ledger.find(w, it.asString).add("state", op.get("state")) } // a transfer's first part ends as it does
     }
 
     /** Checks the SMS code of a waiting payment, then carries it out. */
