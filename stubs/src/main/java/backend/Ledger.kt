@@ -150,6 +150,15 @@ object Ledger {
         }
     }
 
+    /** The most a wallet below full identification (BASIC, the app's level under PLUS) may pay out to a card at once, in euros. */
+    private val BASIC_CARD_OUT_MAX = BigDecimal("200")
+
+    /** Refuses a payout to a card above BASIC_CARD_OUT_MAX from a wallet not yet fully identified (FULL_IDENT, the app's PLUS). */
+    fun checkBasicCardOut(w: Wallet, v: BigDecimal, currency: String) {
+        if (w.identificationStatus in listOf("NO_IDENT", "PAYMENT_ACCOUNT", "SIMPLE_IDENT") && euros(v, currency) > BASIC_CARD_OUT_MAX)
+            throw ApiError(400, "BASIC_AMOUNT_RESTRICTION_EXCEEDED", "A BASIC wallet pays out to a card at most ${money(BASIC_CARD_OUT_MAX.multiply(ExchangeRoutes.MID_RATES[currency] ?: BigDecimal.ONE))} $currency at once")
+    }
+
     /** Refuses a payment that would take the wallet past one of its limits for money leaving ([out]) or arriving. */
     fun checkLimits(w: Wallet, out: Boolean, v: BigDecimal, currency: String) {
         LIMITS.filter { it.first.endsWith(if (out) "FROM" else "TO") }.forEach { (type, prefix, max) ->

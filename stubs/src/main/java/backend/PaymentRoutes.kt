@@ -168,7 +168,7 @@ object PaymentRoutes {
         }
         when (p.type) {
             "P2P_OUT" -> { Ledger.checkLimits(w, true, p.amount.add(p.fee), p.currency); if (invited(c, p.account) == null) Ledger.checkLimits(recipient(c, w, p.account), false, p.amount, p.currency) }
-            "PAY_OUT" -> Ledger.checkLimits(w, true, p.amount.add(p.fee), p.currency)
+            "PAY_OUT" -> { Ledger.checkLimits(w, true, p.amount.add(p.fee), p.currency); if (p.to == "CARD" && ownCard(w, p.account) == null) Ledger.checkBasicCardOut(w, p.amount, p.currency) }
             "PAY_IN" -> Ledger.checkLimits(w, false, p.amount, p.currency)
         }
     }
