@@ -1,6 +1,7 @@
 package app.card.form
 
 import app.cardinput.AddCardMiddleware
+import app.cardinput.CardDetailsMiddleware
 import app.cardinput.ErrorEpicConfig
 import app.mvi.LoggingMiddleware
 import app.mvi.Middleware
@@ -25,10 +26,11 @@ class Location2(
     stateReducer: Reducer<SenderCardState, Intent2>,
     cardInteractor: AddCardMiddleware,
     cardAnalytics: ErrorEpicConfig,
+    cardPayment: CardDetailsMiddleware,
 ) : MviStore<SenderCardState, Intent2, ContinueAction, CountryEvent>(
     schedulersProvider = schedulers,
     reducer = stateReducer,
-    middlewares = setOf(CardFormMiddleware(cardInteractor), CardFormMiddleware(cardAnalytics)),
+    middlewares = setOf(CardFormMiddleware(cardInteractor), CardFormMiddleware(cardAnalytics), CardFormMiddleware(cardPayment)),
     initialState = initialState
 ) {
 

@@ -12,12 +12,24 @@ import com.zallavo.presentation.fragments.c2c.sender.toDomainState
 import com.zallavo.presentation.fragments.c2c.sender.toParcelableState
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
+import app.card.form.AddressFormReducer
+import app.card.form.CardFormReducer
+import app.card.form.CardStateReducer
+import app.card.form.Location2
+import app.cardinput.AddCardMiddleware
+import app.cardinput.CardDetailsMiddleware
+import app.cardinput.ErrorEpicConfig
+import com.zallavo.wallet.R
+import payment.card.CardRejectReason
+import strings.StringProvider
 
 object SenderCardModule {
 
     val qualifier = named("SenderCardV2")
 
     val module = module {
+        // The screen's store: the card form, its card check and the card's encryption for the confirm screen; its initial state is the view model's parameter.
+        factory { Location2(get(), get(), cardFormReducer(get()), AddCardMiddleware(get(), get(), get()), ErrorEpicConfig(), CardDetailsMiddleware(get(), get())) }
         factory {
             // A new navigator is built on each lookup.
             SendNavigator(
@@ -35,6 +47,15 @@ object SenderCardModule {
             )
         }
     }
+
+    private fun cardFormReducer(strings: StringProvider) = CardFormReducer(CardFormReducer.Strings(
+        panError = strings.getString(R.string.c2c_sender_wrong_pan), dateError = strings.getString(R.string.c2c_sender_expire_date_hint),
+        cardError = { reason, country -> when (reason) {
+            CardRejectReason.FORBIDDEN_COUNTRY, CardRejectReason.FORBIDDEN_BANK, CardRejectReason.PAYMENT_SYSTEM_FORBIDDEN -> strings.getString(R.string.c2c_sender_forbidden_country)
+            CardRejectReason.INVALID_COUNTRY -> strings.getString(R.string.c2c_sender_invalid_country, country)
+            CardRejectReason.INVALID_CARD_NUMBER -> strings.getString(R.string.c2c_sender_invalid_number)
+            null -> null
+        } }), CardStateReducer(AddressFormReducer(strings)))
 
     /**
      * Converts the screen state to and from its parcelable form for saving and restoring.

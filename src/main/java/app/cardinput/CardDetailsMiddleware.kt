@@ -1,6 +1,6 @@
 package app.cardinput
 
-import app.cards.CardsRepository
+import domain.CardsRepository
 import app.error.ErrorHandler
 import app.error.ErrorMessage
 import payment.card.CardOwner
@@ -34,17 +34,15 @@ class CardDetailsMiddleware(
     private class CardDetailsDelegate : CardPaymentDelegate<SenderCardState, CardFormEvent, CountryEvent, ContinueAction> {
 
         override val paymentMode = CardOwner.SENDER
-        override val origin = Intent2.Processing
+        override val emptyAction = CardFormEvent.Processing
         override val isSending = true
 
         override fun filterPaymentActions(actions: Observable<CardFormEvent>): Observable<CardFormEvent> =
-                actions.ofType(Intent2.Idle::class.java).map<CardFormEvent> { it }
+                actions.filter { it === CardFormEvent.Idle }
 
         override fun getCardNumber(state: SenderCardState) = state.middleName
         override fun getEncodedCvv(state: SenderCardState) = state.bankCode
         override fun getEncodedCardDetails(state: SenderCardState) = state.bankCode
-        override fun getCardExpirationDate(state: SenderCardState): ExternalCardExpirationDate =
-                state.cardExpirationDate
         override fun getPendingCard(state: SenderCardState) = state.submitState
         /**
          * Throws IllegalArgumentException when no card is selected; call only after
@@ -80,24 +78,24 @@ class CardDetailsMiddleware(
                 encodedCvv: String?): ContinueAction.ContinueWithToken = ContinueAction.ContinueWithToken(
                 firstName = selectedCard.resolveFirstName(),
                 lastName = selectedCard.resolveLastName(),
-                cardId = selectedCard.id,
-                encodedData = requireNotNull(encodedCvv),
-                cardSettings = state.cardSettings,
-                cardDetails = state.stateV1.details,
+                token = selectedCard.id,
+                encodedCvv = requireNotNull(encodedCvv),
+                saveCard = state.cardSettings,
+                countryFrom = state.stateV1.countyFrom,
                 maskedPan = "*${state.screening?.pan?.takeLast(4)}",
                 panBin = requireNotNull(state.screening).pan.take(6)
         )
 
-        override fun createCardAction(encodedCard: String): CardFormEvent = Intent2.Done(encodedCard)
+        override fun createCardAction(encodedCard: String): CardFormEvent = CardFormEvent.Done(encodedCard)
 
         override fun createTemporaryCardEvent(state: SenderCardState,
                 temporaryCardSaved: CardState.Filled): ContinueAction.ContinueWithFullData = ContinueAction.ContinueWithFullData(
                 firstName = temporaryCardSaved.firstName,
                 lastName = temporaryCardSaved.lastName,
-                encodedData = temporaryCardSaved.encodedData,
-                cardSettings = state.cardSettings,
-                cardDetails = state.stateV1.details,
-                maskedPan = "*" + temporaryCardSaved.maskedCardNumber.takeLast(4),
+                encodedCardDetails = temporaryCardSaved.encodedData,
+                saveCard = state.cardSettings,
+                countryFrom = state.stateV1.countyFrom,
+                maskedPan = "*" + temporaryCardSaved.maskedPan.takeLast(4),
                 panBin = temporaryCardSaved.panBin
         )
 
@@ -110,11 +108,11 @@ class CardDetailsMiddleware(
                 maskedPan: String): ContinueAction.ContinueWithFullData =
                 state.run {
                     ContinueAction.ContinueWithFullData(
-                            firstName, lastName, encodedCardDetails, cardSettings, stateV1.details, maskedPan, middleName.take(6)
+                            firstName, lastName, encodedCardDetails, cardSettings, stateV1.countyFrom, maskedPan, middleName.take(6)
                     )
                 }
 
-        override fun mapErrorAction(error: ErrorMessage): CardFormEvent = Intent2.ErrorReceived(error)
+        override fun mapErrorAction(error: ErrorMessage): CardFormEvent = CardFormEvent.OnError(error)
 
         // A name is invalid when it is empty or longer than 30 characters.
         private fun String.isNameLengthInvalid(): Boolean = length < 1 || length > 30

@@ -4,16 +4,16 @@ import app.error.toUiState
 import app.mvi.Reducer
 import payment.card.CardRejectReason
 import app.payment.input.SenderCardState
-import app.payment.input.SenderCardState.CardInput.CvvInput
-import app.payment.input.SenderCardState.CardInput.NewCardInput
+import app.payment.input.SenderCardState.CardInput.Cvv as CvvInput
+import app.payment.input.SenderCardState.CardInput.NewCard as NewCardInput
 import app.payment.input.SenderCardStateOld
 import app.payment.input.canProceed
-import app.transfer3.CardFormAction
+import app.transfer3.CardFormEvent as CardFormAction
 import app.transfer3.CardFormEvent
 import app.transfer3.Initial
 import app.transfer3.Intent2
-import app.transfer3.NewCardAction
-import app.transfer3.SenderCardCvvChanged
+import app.transfer3.OnNewCardChanged as NewCardAction
+import app.transfer3.OnSenderCardCvvChanged as SenderCardCvvChanged
 
 /**
  * Bridges the older state model. CardFormEvent is first reduced by reducerV1, then the new card
@@ -30,7 +30,7 @@ class CardFormReducer(
     data class Strings(
         val panError: String,
         val dateError: String,
-        val cardError: (CardRejectReason, String) -> String
+        val cardError: (CardRejectReason?, String) -> String?
     )
 
     override fun reduce(action: Intent2, state: SenderCardState): SenderCardState {
@@ -48,18 +48,18 @@ class CardFormReducer(
                 // The cast throws if the current input is not a CvvInput, so this intent is only
                 // valid while the CVV form is shown.
                 val input = state.inputCard as CvvInput
-                val newCard = input.withComponent(action.state)
+                val newCard = input.copy(state = action.state)
                 // Only the proceed button is refreshed from stateV1. The other fields keep what
                 // the action carried.
                 state.copy(inputCard = updateCvvState(newCard, state.stateV1))
             }
             is NewCardAction -> {
                 val input = state.inputCard as NewCardInput
-                val newCard = input.withComponent(action.state)
+                val newCard = input.copy(state = action.state)
                 state.copy(inputCard = updateCvvState(newCard, state.stateV1))
             }
-            // Initial leaves the state unchanged.
-            Initial -> state
+            // Initial, like any other intent, leaves the state unchanged.
+            else -> state
         }
     }
 
@@ -68,20 +68,20 @@ class CardFormReducer(
      */
     private fun updateCvvState(input: SenderCardState.CardInput, stateV1: SenderCardStateOld) = when (input) {
         is CvvInput -> {
-            input.withComponent(
-                input.component.copy(
-                    proceedButton = input.component.proceedButton.copy(
-                        isLoading = stateV1.isLoading,
+            input.copy(state =
+                input.state.copy(
+                    proceedButton = input.state.proceedButton.copy(
+                        loading = stateV1.isLoading,
                         enabled = stateV1.canProceed(),
                     )
                 )
             )
         }
         is NewCardInput -> {
-            input.withComponent(
-                input.component.copy(
-                    proceedButton = input.component.proceedButton.copy(
-                        isLoading = stateV1.isLoading,
+            input.copy(state =
+                input.state.copy(
+                    proceedButton = input.state.proceedButton.copy(
+                        loading = stateV1.isLoading,
                         enabled = stateV1.canProceed(),
                     )
                 )
@@ -95,15 +95,15 @@ class CardFormReducer(
      */
     private fun updateCardState(input: SenderCardState.CardInput, stateV1: SenderCardStateOld) = when (input) {
         is CvvInput -> {
-            input.withComponent(
-                input.component.copy(
-                    inputCvv = input.component.inputCvv.copy(
+            input.copy(state =
+                input.state.copy(
+                    inputCvv = input.state.inputCvv.copy(
                         text = stateV1.bankCode,
                         cursorStart = stateV1.oldCardMonth,
                         cursorEnd = stateV1.oldCardMonth,
                     ),
-                    proceedButton = input.component.proceedButton.copy(
-                        isLoading = stateV1.isLoading,
+                    proceedButton = input.state.proceedButton.copy(
+                        loading = stateV1.isLoading,
                         enabled = stateV1.canProceed(),
                     )
                 )
@@ -112,50 +112,50 @@ class CardFormReducer(
         is NewCardInput -> {
             // Copies every form field from stateV1. The date error is null, and so cleared, unless
             // isChoosingBank is true.
-            input.withComponent(
-                input.component.copy(
+            input.copy(state =
+                input.state.copy(
                     paymentSystem = stateV1.paymentSystem,
                     unformattedPan = stateV1.middleName,
 
-                    inputCard = input.component.inputCard.copy(
+                    inputCard = input.state.inputCard.copy(
                         text = stateV1.oldCardNumber,
-                        cursorStart = stateV1.panCursor,
-                        cursorEnd = stateV1.panCursor,
+                        cursorStart = stateV1.oldLength,
+                        cursorEnd = stateV1.oldLength,
                         error = if (stateV1.isPanError) {
                             // A PAN error takes precedence over the card reject message.
                             strings.panError
                         } else {
-                            strings.cardError(stateV1.cardDetails, stateV1.countyFrom.code)
+                            strings.cardError(stateV1.cardDetails, stateV1.countyFrom.name)
                         }
                     ),
-                    inputDate = input.component.inputDate.copy(
+                    inputDate = input.state.inputDate.copy(
                         text = stateV1.bankName,
-                        cursorStart = stateV1.cvvCursor,
-                        cursorEnd = stateV1.cvvCursor,
+                        cursorStart = stateV1.oldCardYear,
+                        cursorEnd = stateV1.oldCardYear,
                         error = strings.dateError.takeIf { stateV1.isChoosingBank },
                     ),
-                    inputCvv = input.component.inputCvv.copy(
+                    inputCvv = input.state.inputCvv.copy(
                         text = stateV1.bankCode,
                         cursorStart = stateV1.oldCardMonth,
                         cursorEnd = stateV1.oldCardMonth,
                     ),
-                    inputName = input.component.inputName.copy(
+                    inputName = input.state.inputName.copy(
                         text = stateV1.firstName,
-                        cursorStart = stateV1.firstNameCursor,
-                        cursorEnd = stateV1.firstNameCursor,
+                        cursorStart = stateV1.oldCardCode,
+                        cursorEnd = stateV1.oldCardCode,
                         error = stateV1.firstNameError,
                     ),
-                    inputLastName = input.component.inputLastName.copy(
+                    inputLastName = input.state.inputLastName.copy(
                         text = stateV1.lastName,
-                        cursorStart = stateV1.lastNameCursor,
-                        cursorEnd = stateV1.lastNameCursor,
+                        cursorStart = stateV1.oldDigits,
+                        cursorEnd = stateV1.oldDigits,
                         error = stateV1.lastNameError,
                     ),
-                    saveCard = input.component.saveCard.copy(
-                        isChecked = stateV1.cardSettings.saveCard,
+                    saveCard = input.state.saveCard.copy(
+                        checked = stateV1.saveCard.fromCardTokenVisible,
                     ),
-                    proceedButton = input.component.proceedButton.copy(
-                        isLoading = stateV1.isLoading,
+                    proceedButton = input.state.proceedButton.copy(
+                        loading = stateV1.isLoading,
                         enabled = stateV1.canProceed(),
                     )
                 )

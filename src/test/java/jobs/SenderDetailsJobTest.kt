@@ -1,0 +1,99 @@
+package jobs
+
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import apptest.AppTestRunner
+import backend.AccountRoutes
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.textfield.TextInputLayout
+import com.google.gson.JsonParser
+import com.zallavo.presentation.fragments.c2c.confirm.ConfirmTransferFragment
+import com.zallavo.presentation.fragments.c2c.methods.PaymentMethodsFragment
+import com.zallavo.presentation.fragments.c2c.receiver.tokens.ReceiverFragment
+import com.zallavo.presentation.fragments.c2c.sender.SenderCardFragment
+import com.zallavo.presentation.fragments.paymentresultv2.PaymentResultV2Fragment
+import com.zallavo.wallet.R
+import jobs.Steps.idle
+import jobs.Steps.texts
+import jobs.Steps.top
+import jobs.Steps.v
+import jobs.Steps.waitFor
+import org.junit.*
+import org.junit.Assert.*
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** The confirm screen's sender card: the sender's card kept from an earlier transfer, tapped, opens the sender card screen for its CVV; too short a CVV is not taken, a right one goes back to the confirm screen, which pays with the card. */
+@RunWith(AppTestRunner::class)
+class SenderDetailsJobTest {
+    companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
+
+    private fun shown(v: View) = v.texts().filter { it.isShown }.map { it.text.toString().replace('\u00A0', ' ') }
+    private fun shown(a: FragmentActivity) = shown(top(a).requireView())
+
+    private fun swipeToNextMethod(rv: RecyclerView) {
+        val (y, t0) = rv.height / 2f to SystemClock.uptimeMillis()
+        val xs = (0..10).map { rv.width * (0.9f - 0.08f * it) }
+        xs.forEachIndexed { i, x -> rv.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + i * 10L, if (i == 0) MotionEvent.ACTION_DOWN else MotionEvent.ACTION_MOVE, x, y, 0)) }
+        rv.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + 110L, MotionEvent.ACTION_UP, xs.last(), y, 0))
+        repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+    }
+
+    /** Clicks the row that shows the text (the row, not the label, takes the click). */
+    private fun click(root: View, text: String) = ArrayList<View>().also { root.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.first { it.isShown }
+        .let { generateSequence(it) { p -> p.parent as? View }.first { p -> p.hasOnClickListeners() } }.performClick()
+
+    /** A field's label: its input layout's hint, or its edit text's where the layout shows none. */
+    private fun label(field: View): String = generateSequence(listOf(field)) { l -> l.flatMap { v -> (v as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null } }
+        .flatten().let { views -> views.filterIsInstance<TextInputLayout>().firstNotNullOfOrNull { it.hint } ?: views.filterIsInstance<EditText>().first().hint }.toString()
+
+    @Test
+    fun theKeptCardsScreenTakesItsCvv() {
+        val a = Steps.start()
+        val w = Steps.signUp(a, "15205000101", "sender1@mail.example")
+        // What a first transfer left (BankTransferJobTest): an identified sender with a name, the IBAN paid to and the card paid with kept
+        w.identificationStatus = "SIMPLE_IDENT"; w.profile!!.apply { addProperty("firstName", "Sara"); addProperty("lastName", "Klein") }
+        w.savedAccounts.getOrPut("bank") { ArrayList() }.add(JsonParser.parseString("""{"id":"iban1","number":"DE89370400440532013000","type":"IBAN",
+            "fullName":{"firstName":"Hanna","lastName":"Vogel"},"owner":"RECIPIENT","bankId":null}""").asJsonObject)
+        AccountRoutes.keepCard(w, "4111111111111111", "SENDER")
+        Steps.toDashboard(a)
+        top(a).requireView().v<BottomNavigationView>(R.id.vNavigationBar).selectedItemId = R.id.transfers
+        waitFor(a) { it.findViewById<View>(R.id.vReceiveMethods)?.texts()?.any { t -> t.text == "C2c account type to sepa" } == true }
+        a.v<View>(R.id.vSenderAmount).v<EditText>(R.id.vMoneyInput).apply { requestFocus(); setText("50") }
+        waitFor(a) { it.v<View>(R.id.vReceiverAmount).v<TextView>(R.id.vMoneyInput).text.toString() == "49.26" }
+        swipeToNextMethod(a.v(R.id.vReceiveMethods))
+        a.v<View>(R.id.vActionButton).performClick()
+        waitFor(a) { top(it) is ReceiverFragment && shown(it).any { t -> t.contains("DE89370400440532013000") } }
+        click(top(a).requireView(), "Hanna Vogel")
+        waitFor(a) { top(it) is PaymentMethodsFragment && shown(it).contains("Payment method card") }
+        click(top(a).requireView(), "Payment method card")
+        waitFor(a) { top(it) is ConfirmTransferFragment && shown(it).contains("C2c payment new card") }
+        click(top(a).requireView(), "411111******1111") // the card kept: its screen asks for the card's CVV
+        waitFor(a) { top(it).childFragmentManager.fragments.any { f -> f is SenderCardFragment && f.dialog != null } }
+        val sheet = (top(a).childFragmentManager.fragments.single { it is SenderCardFragment } as DialogFragment).dialog!!.window!!.decorView
+        idle()
+        assertTrue(shown(sheet).containsAll(listOf("50 EUR", "49.26 EUR", "C2c precalc commission EUR 0.74 · C2c account type to sepa", "C2c sender continue"))) // the transfer's details
+        val form = sheet.v<View>(R.id.vSenderCardInputCvv) // the CVV form (the new-card form beside it is hidden)
+        assertEquals(listOf("*1111", "C2c sender cvv hint"), listOf(R.id.vSenderInputCard, R.id.vSenderInputCvv).map { label(form.v(it)) })
+        val cvv = form.v<View>(R.id.vSenderInputCvv).v<EditText>(R.id.vInputFieldEditText)
+        val proceed = form.v<View>(R.id.vSenderProceedButton)
+        cvv.apply { requestFocus(); setText("12") }; idle(1000)
+        assertFalse(proceed.isEnabled) // two digits are no CVV
+        cvv.setText("123")
+        waitFor(a) { proceed.isEnabled }
+        proceed.performClick() // the card's token and CVV go back to the confirm screen, which pays with them
+        waitFor(a) { f -> f.supportFragmentManager.fragments.any { it is PaymentResultV2Fragment } && f.window.decorView.texts().any { it.isShown && it.text == "Payment result success title" } }
+        val op = w.operations.last()
+        assertEquals(listOf("C2C_OUT", "PAID", "411111******1111", "DE89370400440532013000", "50.00"), listOf(op["type"].asString, op["state"].asJsonObject["code"].asString,
+            op["from"].asJsonObject["account"].asJsonObject["number"].asString, op["to"].asJsonObject["account"].asJsonObject["number"].asString, op["fromSum"].asJsonObject["amount"].asString)) // paid with the kept card
+    }
+}
