@@ -49,10 +49,9 @@ class LockJobTest {
         waitFor(b) { top(it) is DashboardFragment }
         // The profile, from the dashboard's header, offers sign-out; confirmed, it ends the session.
         b.v<View>(R.id.vProfileView).performClick()
-        val items = b.v<ViewGroup>(R.id.vProfileRootItems)
-        fun laid() = items.apply { measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY)); layout(0, 0, 1080, 4000) }
-        waitFor(b) { top(it) is ProfileRootFragment && items.isShown && laid().findViewById<View>(R.id.vSignOutButton) != null }
-        items.v<View>(R.id.vSignOutButton).performClick()
+        fun laid(v: View) = v.apply { measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY)); layout(0, 0, 1080, 4000) }
+        waitFor(b) { top(it) is ProfileRootFragment && it.findViewById<View>(R.id.vProfileRootItems)?.isShown == true && laid(it.v(R.id.vProfileRootItems)).findViewById<View>(R.id.vSignOutButton) != null }
+        b.v<ViewGroup>(R.id.vProfileRootItems).v<View>(R.id.vSignOutButton).performClick()
         waitFor(b) { top(it).childFragmentManager.fragments.any { f -> f is SignOutConfirmationDialogFragment } }
         val token = JsonParser.parseString(wallet.secureStore.values.single().privateData).asJsonObject["accessToken"].asString
         assertTrue(BackendServer.state.sessions.containsKey(token))
