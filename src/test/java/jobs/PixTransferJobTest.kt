@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import apptest.AppTestRunner
+import backend.Wallet
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.zallavo.presentation.fragments.c2c.confirm.ConfirmTransferFragment
 import com.zallavo.presentation.fragments.c2c.methods.PaymentMethodsFragment
@@ -25,7 +26,7 @@ import org.junit.*
 import org.junit.Assert.*
 import org.junit.runner.RunWith
 
-/** A transfer to a Pix key in Brazil: the calculator's countries, the sender named, the receiver's CPF (the key) and names, paid by card. */
+/** A transfer to a Pix key in Brazil: the calculator's countries, the sender named, the receiver's CPF (the key) and names, paid by card; and one to an e-mail key chosen on the form's key-type picker. */
 @RunWith(AppTestRunner::class)
 class PixTransferJobTest {
     companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
@@ -48,10 +49,10 @@ class PixTransferJobTest {
         waitFor(a) { dialog(it) == null } // the sheet closed
     }
 
-    @Test
-    fun transfersToAPixKey() {
+    /** From the start to the Pix receiver form: Brazil on both sides of the calculator, 200 BRL (197.04 less the card fee), the sender named. */
+    private fun toPixForm(digits: String, email: String): Pair<FragmentActivity, Wallet> {
         val a = Steps.start()
-        val w = Steps.signUp(a, "15168000061", "pix1@mail.example")
+        val w = Steps.signUp(a, digits, email)
         Steps.toDashboard(a)
         top(a).requireView().v<BottomNavigationView>(R.id.vNavigationBar).selectedItemId = R.id.transfers
         fun currency(id: Int) = a.findViewById<View>(id)?.findViewById<TextView>(R.id.vCurrencyName)?.text?.toString()
@@ -69,7 +70,11 @@ class PixTransferJobTest {
         mapOf(R.id.vSetAddressPostCode to "10115", R.id.vSetAddressCity to "Berlin", R.id.vSetAddressStreetName to "Hauptstrasse", R.id.vSetAddressStreetNumber to "5").forEach { (id, t) -> type(a, id, t) }
         idle(); a.v<View>(R.id.vSetAddressProceed).performClick()
         waitFor(a) { top(it) is ReceiverPixFragment }
-        mapOf(R.id.lif_pix_cpf_number to "52998224725", R.id.lif_pix_first_name to "Ana", R.id.lif_pix_last_name to "Souza").forEach { (id, t) -> field(a, id).apply { requestFocus(); setText(t) } }
+        return a to w
+    }
+
+    /** The form proceeds; paid by card, the sender's own name its holder. */
+    private fun payByCard(a: FragmentActivity) {
         waitFor(a) { it.v<View>(R.id.bp_pix_proceed_button).isEnabled }
         a.v<View>(R.id.bp_pix_proceed_button).performClick()
         waitFor(a) { top(it) is PaymentMethodsFragment && top(it).requireView().texts().any { t -> t.isShown && t.text == "Payment method card" } }
@@ -79,10 +84,43 @@ class PixTransferJobTest {
         waitFor(a) { it.v<View>(R.id.vSenderProceedButton).isEnabled }
         a.v<View>(R.id.vSenderProceedButton).performClick()
         waitFor(a) { f -> f.supportFragmentManager.fragments.any { it is PaymentResultV2Fragment } && f.window.decorView.texts().any { it.isShown && it.text == "Payment result success title" } }
+    }
+
+    @Test
+    fun transfersToAPixKey() {
+        val (a, w) = toPixForm("15168000061", "pix1@mail.example")
+        mapOf(R.id.lif_pix_cpf_number to "52998224725", R.id.lif_pix_first_name to "Ana", R.id.lif_pix_last_name to "Souza").forEach { (id, t) -> field(a, id).apply { requestFocus(); setText(t) } }
+        payByCard(a)
         val op = w.operations.last()
         val to = op["to"].asJsonObject
         assertEquals(listOf("PAID", "PIX", "52998224725", "Ana Souza", "197.04", "BRL"), listOf(op["state"].asJsonObject["code"].asString,
             to["typedAccount"].asJsonObject["type"].asString, to["typedAccount"].asJsonObject["pixKey"].asString, to["account"].asJsonObject["name"].asString,
             op["toSum"].asJsonObject["amount"].asString, op["toSum"].asJsonObject["currency"].asString))
+    }
+
+    /** Another key type: the form's key-type picker gives the e-mail type, a wrong e-mail is refused, paid by card to the right one. */
+    @Test
+    fun paysToAnEmailKey() {
+        val (a, w) = toPixForm("15204000061", "pixkey1@mail.example")
+        fun keyType() = a.v<View>(R.id.lif_pix_account_type).texts().filter { it.isShown }.map { it.text.toString() }
+        assertTrue(keyType().toString(), "Pix accounts cpf" in keyType()) // the CPF at first
+        a.v<View>(R.id.lif_pix_account_type).performClick()
+        waitFor(a) { dialog(it)?.findViewById<View>(R.id.vSelectAccountTypes) != null && dialog(it)!!.texts().any { t -> t.text == "Pix accounts key select title" } }
+        assertEquals(5, dialog(a)!!.v<RecyclerView>(R.id.vSelectAccountTypes).adapter!!.itemCount) // CPF, CNPJ, phone, e-mail, random key
+        dialog(a)!!.v<RecyclerView>(R.id.vSelectAccountTypes).scrollToPosition(3)
+        waitFor(a) { dialog(it)!!.texts().any { t -> t.text == "Pix accounts phone email" } }
+        dialog(a)!!.texts().first { it.text == "Pix accounts phone email" }.click()
+        waitFor(a) { dialog(it) == null && "Pix accounts phone email" in keyType() } // the picker closed, the form's key type is the e-mail
+        mapOf(R.id.lif_pix_cpf_number to "52998224725", R.id.lif_pix_first_name to "Ana", R.id.lif_pix_last_name to "Souza", R.id.lif_pix_account_number to "ana.souza@mail").forEach { (id, t) -> field(a, id).apply { requestFocus(); setText(t) }; idle() } // each focus rendered before the next: a field knows its blur by its last state
+        field(a, R.id.lif_pix_first_name).requestFocus() // leaving the key checks it
+        fun keyError() = a.v<View>(R.id.lif_pix_account_number).texts().any { it.isShown && it.text == "Wbank incorrect data" }
+        waitFor(a) { keyError() }
+        assertFalse(a.v<View>(R.id.bp_pix_proceed_button).isEnabled)
+        field(a, R.id.lif_pix_account_number).apply { requestFocus(); setText("ana.souza@mail.example") }
+        waitFor(a) { !keyError() }
+        payByCard(a)
+        val to = w.operations.last()["to"].asJsonObject
+        assertEquals(listOf("PAID", "PIX", "ana.souza@mail.example", "Ana Souza"), listOf(w.operations.last()["state"].asJsonObject["code"].asString,
+            to["typedAccount"].asJsonObject["type"].asString, to["typedAccount"].asJsonObject["pixKey"].asString, to["account"].asJsonObject["name"].asString))
     }
 }

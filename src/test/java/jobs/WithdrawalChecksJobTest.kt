@@ -2,10 +2,13 @@ package jobs
 
 import android.view.*
 import android.widget.EditText
+import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import apptest.AppTestRunner
 import backend.Ledger
+import backend.Wallet
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.textfield.TextInputLayout
 import com.zallavo.presentation.fragments.accounts.AccountsFragment
@@ -13,6 +16,8 @@ import com.zallavo.presentation.fragments.externalcardwithdrawal.ExternalCardWit
 import com.zallavo.presentation.fragments.externalcardwithdrawal.card.ExternalCardInputFragment
 import com.zallavo.presentation.fragments.paymentresultv2.PaymentResultV2Fragment
 import com.zallavo.presentation.fragments.transfers.TransfersFragment
+import com.zallavo.presentation.fragments.upgradetoplusinfo.UpgradeToPlusInfoFragment
+import com.zallavo.presentation.fragments.welvono.WelvoNoFragment
 import com.zallavo.presentation.fragments.zaltavo.ZaltaVoFragment
 import com.zallavo.wallet.R
 import jobs.Steps.texts
@@ -25,21 +30,21 @@ import org.junit.Assert.*
 import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowToast
 
-/** The checks a withdrawal to a card rests on: a card number whose check digit is wrong is refused on the card form; a wrong SMS code pays nothing. */
+/** The checks a withdrawal to a card rests on: a card number whose check digit is wrong is refused on the card form; a wrong SMS code pays nothing; a BASIC wallet's amount above its payout cap offers the upgrade to PLUS. */
 @RunWith(AppTestRunner::class)
 class WithdrawalChecksJobTest {
     companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
 
-    @Test
-    fun aWrongCardNumberAndAWrongCodeAreRefused() {
+    /** From the start to the withdrawal to a card: a simply identified wallet given [deposit] (shown as [shown]), its account's send, the bank card method. */
+    private fun toCardWithdrawal(digits: String, email: String, deposit: BigDecimal, shown: String): Pair<FragmentActivity, Wallet> {
         val a = Steps.start()
-        val w = Steps.signUp(a, "15161000012", "wd62@mail.example")
-        w.identificationStatus = "SIMPLE_IDENT"; Ledger.credit(w, "EUR", BigDecimal("50")) // money arrives as an outside deposit would
-        Steps.toDashboard(a); Steps.identify(a, w, "15161000012") // signed in again, the app loads the wallet as the backend now holds it
+        val w = Steps.signUp(a, digits, email)
+        w.identificationStatus = "SIMPLE_IDENT"; Ledger.credit(w, "EUR", deposit) // money arrives as an outside deposit would
+        Steps.toDashboard(a); Steps.identify(a, w, digits) // signed in again, the app loads the wallet as the backend now holds it
         val dashboard = top(a)
         dashboard.requireView().v<BottomNavigationView>(R.id.vNavigationBar).selectedItemId = R.id.accounts
         val accounts = { dashboard.requireView().findViewById<RecyclerView>(R.id.vAccountItems) }
-        waitFor(a) { accounts()?.getChildAt(0)?.texts()?.any { it.text == "€50.00" } == true }
+        waitFor(a) { accounts()?.getChildAt(0)?.texts()?.any { it.text == shown } == true }
         accounts()!!.getChildAt(0).performClick()
         waitFor(a) { top(it) is AccountsFragment }
         top(a).requireView().v<View>(R.id.vSend).performClick()
@@ -47,6 +52,12 @@ class WithdrawalChecksJobTest {
         val methods = a.v<RecyclerView>(R.id.vTransferItems)
         (0 until methods.childCount).map { methods.getChildAt(it) }.first { c -> c.texts().any { it.text == "Transfers method bank card" } }.performClick()
         waitFor(a) { top(it) is ExternalCardWithdrawalFragment }
+        return a to w
+    }
+
+    @Test
+    fun aWrongCardNumberAndAWrongCodeAreRefused() {
+        val (a, w) = toCardWithdrawal("15161000012", "wd62@mail.example", BigDecimal("50"), "€50.00")
         a.v<EditText>(R.id.vPaymentAmount).apply { requestFocus(); setText("20") }
         waitFor(a) { it.v<TextInputLayout>(R.id.vPaymentAmountContainer).helperText?.startsWith("Precalc fee") == true && it.v<View>(R.id.vProceed).isEnabled }
         a.v<View>(R.id.vProceed).performClick()
@@ -73,5 +84,25 @@ class WithdrawalChecksJobTest {
         type(code)
         waitFor(a) { top(it) is PaymentResultV2Fragment && it.window.decorView.texts().any { t -> t.text.endsWith(": paid") } }
         assertEquals(BigDecimal("29.70"), w.accounts["EUR"]!!.amount) // 20 and its fee of 0.30
+    }
+
+    /** Above what a BASIC wallet (below PLUS) may pay out to a card at once: the backend refuses it, the screen offers the upgrade, its link opens the upgrade-to-PLUS sheet, whose button leads to the identification. */
+    @Test
+    fun aBasicWalletsLargeWithdrawalOffersTheUpgrade() {
+        val (a, _) = toCardWithdrawal("15205000201", "plus1@mail.example", BigDecimal("400"), "€400.00")
+        val field = a.v<TextInputLayout>(R.id.vPaymentAmountContainer)
+        a.v<EditText>(R.id.vPaymentAmount).apply { requestFocus(); setText("300") } // more than a BASIC wallet pays out to a card at once
+        waitFor(a) { field.error != null }
+        assertEquals("A BASIC wallet pays out to a card at most 200.00 EUR at once", field.error.toString())
+        val link = a.v<TextView>(R.id.vInfoBlockUpgradeAccount)
+        assertTrue(link.isShown); assertEquals("External card upgrade info", link.text.toString())
+        assertTrue(a.v<View>(R.id.vProceed).texts().any { it.text == "From basic to premium upgrade to plus" }) // the proceed button offers the upgrade too
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { link.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, link.totalPaddingLeft + 2f, link.totalPaddingTop + 2f, 0)) } // a tap on the link (all its text)
+        waitFor(a) { top(it).childFragmentManager.fragments.any { f -> f is UpgradeToPlusInfoFragment } }
+        val sheet = (top(a).childFragmentManager.fragments.single { it is UpgradeToPlusInfoFragment } as DialogFragment).dialog!!.window!!.decorView
+        assertEquals(listOf("From basic to premium get limit", "From basic to premium description", "From basic to premium upgrade to plus", "From basic to premium close"),
+            listOf(R.id.vGetLimitTitle, R.id.vDescription, R.id.vProceed, R.id.vClose).map { sheet.v<TextView>(it).text.toString() })
+        sheet.v<View>(R.id.vProceed).performClick() // the upgrade: on to the identification
+        waitFor(a) { top(it) is WelvoNoFragment }
     }
 }
