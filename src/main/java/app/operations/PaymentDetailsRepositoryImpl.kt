@@ -8,9 +8,9 @@ import app.payments3.TransactionDetails
 import app.payments3.TransactionType
 import app.payments3.currencyByCode
 import app.wallet.operations.PaymentItemFactory
+import app.wallet3.extractAccountValue
 import com.jakewharton.rxrelay2.PublishRelay
 import com.zallavo.data.sources.rest.payments.PaymentDto
-import com.zallavo.data.sources.rest.payments.TypedAccountDto
 import com.zallavo.wallet.R
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -47,18 +47,6 @@ class PaymentDetailsRepositoryImpl(
 
     private fun amount(sum: PaymentDto.ValueDto) = StringAmount(sum.amount, sum.currency.currencyByCode())
 
-    /** The account a transfer repeats from or to: a card's token, another account's number (as UniversalSendLinkResolver reads them); none for the rest. */
-    private fun account(side: PaymentDto.ProviderDto): String = when (val a = side.typedAccount) {
-        is TypedAccountDto.CardAccount -> a.token
-        is TypedAccountDto.SepaAccount -> a.number
-        is TypedAccountDto.WbankAccount -> a.number
-        is TypedAccountDto.PixAccount -> a.number
-        is TypedAccountDto.GcashAccount -> a.number
-        is TypedAccountDto.MobileMoneyAccount -> a.number
-        is TypedAccountDto.PayMayaAccount -> a.number
-        else -> null
-    }.orEmpty()
-
     private fun build(payment: PaymentDto, paymentItemFactory: PaymentItemFactory): OperationDetailsState {
         val item = paymentItemFactory.createPaymentItem(payment)
         val date = SimpleDateFormat(stringProvider.getString(R.string.operation_details_title_date_format), Locale.getDefault()).format(payment.datetime)
@@ -79,7 +67,7 @@ class PaymentDetailsRepositoryImpl(
         payment.receiptIds?.takeIf { it.isNotEmpty() && item.status == OperationStatus.SUCCEED }?.let { details.add(TransactionDetails.Receipt(payment.id, it)) }
         // A paid transfer to a card or an account (its C2C_IN part, the one the transfers' history lists) can be repeated: the calculator opens with its amount, countries and accounts.
         if (payment.type == TransactionType.C2C_IN && item.status == OperationStatus.SUCCEED && payment.fromCountry != null && payment.toCountry != null) {
-            details.add(TransactionDetails.RepeatTransferPaymentButtonDetails(payment.id, amount(payment.fromSum), account(payment.from), account(payment.to),
+            details.add(TransactionDetails.RepeatTransferPaymentButtonDetails(payment.id, amount(payment.fromSum), payment.from.typedAccount?.extractAccountValue().orEmpty(), payment.to.typedAccount?.extractAccountValue().orEmpty(),
                 payment.fromCountry, payment.toCountry, payment.toSum.currency.currencyByCode()))
         }
         return OperationDetailsState(details, item.status, item.icon, item.category)

@@ -200,20 +200,20 @@ class UniversalSendLinkResolver(
         }
     }
 
-    /**
-     * Card accounts yield their token and the other listed types yield their number. Any other
-     * type gives null, so no transfer details are built.
-     */
-    private fun TypedAccountDto.extractAccountValue(): String? =
-        when (this) {
-            is TypedAccountDto.WbankAccount -> this.number
-            is TypedAccountDto.SepaAccount -> this.number
-            is TypedAccountDto.PixAccount -> this.number
-            is TypedAccountDto.GcashAccount -> this.number
-            is TypedAccountDto.CardAccount -> this.token
-            is TypedAccountDto.MobileMoneyAccount -> this.number
-            is TypedAccountDto.PayMayaAccount -> this.number
-            else -> null
-        }
-
 }
+
+/**
+ * Card accounts yield their token and the other listed types yield their number. Any other
+ * type gives null, so no transfer details are built.
+ */
+internal fun TypedAccountDto.extractAccountValue(): String? =
+    when (this) {
+        is TypedAccountDto.WbankAccount -> this.number
+        is TypedAccountDto.SepaAccount -> this.number
+        is TypedAccountDto.PixAccount -> this.number
+        is TypedAccountDto.GcashAccount -> this.number
+        is TypedAccountDto.CardAccount -> this.token
+        is TypedAccountDto.MobileMoneyAccount -> this.number
+        is TypedAccountDto.PayMayaAccount -> this.number
+        else -> null
+    }
