@@ -90,26 +90,7 @@ class C2cSenderFeature constructor(
                 confirmString = stringProvider.getString(R.string.c2c_sender_continue),
                 saveCard = stringProvider.getString(R.string.c2c_sender_save_card_hint),
                 panError = stringProvider.getString(R.string.c2c_sender_wrong_pan),
-                cardError = { key: CardRejectReason?, value: String ->
-                    when (key) {
-                        // Three different rejection reasons share one forbidden-country message.
-                        CardRejectReason.FORBIDDEN_COUNTRY,
-                        CardRejectReason.FORBIDDEN_BANK,
-                        CardRejectReason.PAYMENT_SYSTEM_FORBIDDEN -> {
-                            stringProvider.getString(R.string.c2c_sender_forbidden_country)
-                        }
-                        CardRejectReason.INVALID_COUNTRY -> {
-                            // Only this reason uses the rejected value, formatted into the
-                            // message.
-                            stringProvider.getString(R.string.c2c_sender_invalid_country, value)
-                        }
-                        CardRejectReason.INVALID_CARD_NUMBER -> {
-                            stringProvider.getString(R.string.c2c_sender_invalid_number)
-                        }
-                        // A null reason yields null, meaning no error is shown for the card field.
-                        null -> null
-                    }
-                },
+                cardError = cardRejectMessage(stringProvider),
                 sofortTitle = stringProvider.getString(R.string.confirm_sender_sofort),
                 bankAccountSubTitle = stringProvider.getString(R.string.c2c_fee_alert),
                 blikAccountSubTitle = stringProvider.getString(R.string.blik_transfer_fee),
@@ -304,3 +285,26 @@ class C2cSenderFeature constructor(
         }
     }
 }
+
+/** The card field's message for a card the check rejected (null: none), shared with the sender card screen's form. */
+internal fun cardRejectMessage(stringProvider: StringProvider): (CardRejectReason?, String) -> String? =
+    { key: CardRejectReason?, value: String ->
+        when (key) {
+            // Three different rejection reasons share one forbidden-country message.
+            CardRejectReason.FORBIDDEN_COUNTRY,
+            CardRejectReason.FORBIDDEN_BANK,
+            CardRejectReason.PAYMENT_SYSTEM_FORBIDDEN -> {
+                stringProvider.getString(R.string.c2c_sender_forbidden_country)
+            }
+            CardRejectReason.INVALID_COUNTRY -> {
+                // Only this reason uses the rejected value, formatted into the
+                // message.
+                stringProvider.getString(R.string.c2c_sender_invalid_country, value)
+            }
+            CardRejectReason.INVALID_CARD_NUMBER -> {
+                stringProvider.getString(R.string.c2c_sender_invalid_number)
+            }
+            // A null reason yields null, meaning no error is shown for the card field.
+            null -> null
+        }
+    }

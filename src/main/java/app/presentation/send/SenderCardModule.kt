@@ -19,8 +19,8 @@ import app.card.form.Location2
 import app.cardinput.AddCardMiddleware
 import app.cardinput.CardDetailsMiddleware
 import app.cardinput.ErrorEpicConfig
+import app.c2c.cardRejectMessage
 import com.zallavo.wallet.R
-import payment.card.CardRejectReason
 import strings.StringProvider
 
 object SenderCardModule {
@@ -50,12 +50,7 @@ object SenderCardModule {
 
     private fun cardFormReducer(strings: StringProvider) = CardFormReducer(CardFormReducer.Strings(
         panError = strings.getString(R.string.c2c_sender_wrong_pan), dateError = strings.getString(R.string.c2c_sender_expire_date_hint),
-        cardError = { reason, country -> when (reason) {
-            CardRejectReason.FORBIDDEN_COUNTRY, CardRejectReason.FORBIDDEN_BANK, CardRejectReason.PAYMENT_SYSTEM_FORBIDDEN -> strings.getString(R.string.c2c_sender_forbidden_country)
-            CardRejectReason.INVALID_COUNTRY -> strings.getString(R.string.c2c_sender_invalid_country, country)
-            CardRejectReason.INVALID_CARD_NUMBER -> strings.getString(R.string.c2c_sender_invalid_number)
-            null -> null
-        } }), CardStateReducer(AddressFormReducer(strings)))
+        cardError = cardRejectMessage(strings)), CardStateReducer(AddressFormReducer(strings)))
 
     /**
      * Converts the screen state to and from its parcelable form for saving and restoring.
