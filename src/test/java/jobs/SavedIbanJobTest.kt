@@ -69,9 +69,7 @@ class SavedIbanJobTest {
         waitFor(a) { top(it) is PaymentMethodsFragment && shown(it).containsAll(listOf("Payment method card", "€0.74", "€49.26")) } // straight to the ways to pay
         click(a, "Payment method card")
         waitFor(a) { top(it) is ConfirmTransferFragment && sepa(it) && field(it, R.id.vSenderInputName).text.toString() == "Sara" }
-        mapOf(R.id.vSenderInputCard to "5555555555554444", R.id.vSenderInputCvv to "321", R.id.vSenderInputDate to "11/29").forEach { (id, t) -> field(a, id).apply { requestFocus(); setText(t) } }
-        waitFor(a) { it.v<View>(R.id.vSenderProceedButton).isEnabled }
-        a.v<View>(R.id.vSenderProceedButton).performClick()
+        Steps.payByNewCard(a, "5555555555554444", "321", "11/29")
         waitFor(a) { f -> f.supportFragmentManager.fragments.any { it is PaymentResultV2Fragment } && f.window.decorView.texts().any { it.isShown && it.text == "Payment result success title" } }
         val op = w.operations.last()
         assertEquals(listOf("C2C_OUT", "PAID", "555555******4444", "DE89370400440532013000", "Hanna Vogel", "50.00"), listOf(op["type"].asString, op["state"].asJsonObject["code"].asString,

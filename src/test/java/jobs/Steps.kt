@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import backend.BackendServer
 import backend.Wallet
+import com.google.android.material.textfield.TextInputLayout
 import com.zallavo.presentation.activities.main.MainActivity
 import com.zallavo.presentation.fragments.dashboard.DashboardFragment
 import com.zallavo.presentation.fragments.passcode.register.RegisterPassCodeFragment
@@ -131,6 +132,15 @@ object Steps {
     }
 
     fun type(a: FragmentActivity, input: Int, text: String) = a.v<View>(input).v<EditText>(R.id.vInputFieldEditText).setText(text)
+
+    /** The sender's new card paid with: typed once the form's state is in (its card field labelled; what is typed before is dropped), then proceeded once enabled. */
+    fun payByNewCard(a: FragmentActivity, pan: String, cvv: String, date: String) {
+        fun edit(id: Int) = a.v<View>(id).v<EditText>(R.id.vInputFieldEditText)
+        waitFor(a) { it.findViewById<View>(R.id.vSenderInputCard)?.isShown == true && !it.v<View>(R.id.vSenderInputCard).v<TextInputLayout>(R.id.vInputFieldBox).hint.isNullOrEmpty() }
+        mapOf(R.id.vSenderInputCard to pan, R.id.vSenderInputCvv to cvv, R.id.vSenderInputDate to date).forEach { (id, t) -> edit(id).apply { requestFocus(); setText(t) } }
+        waitFor(a) { it.v<View>(R.id.vSenderProceedButton).isEnabled }
+        a.v<View>(R.id.vSenderProceedButton).performClick()
+    }
 
     fun View.texts(): List<TextView> =
         if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).texts() } else listOfNotNull(this as? TextView)

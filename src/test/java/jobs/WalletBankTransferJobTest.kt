@@ -87,9 +87,7 @@ class WalletBankTransferJobTest {
         waitFor(a) { top(it) is PaymentMethodsFragment && top(it).requireView().texts().any { t -> t.isShown && t.text == "Payment method card" } }
         top(a).requireView().texts().first { it.text == "Payment method card" }.click()
         waitFor(a) { top(it) is ConfirmTransferFragment }
-        mapOf(R.id.vSenderInputCard to "4111111111111111", R.id.vSenderInputCvv to "123", R.id.vSenderInputDate to "12/30").forEach { (id, t) -> field(a, id).apply { requestFocus(); setText(t) } }
-        waitFor(a) { it.v<View>(R.id.vSenderProceedButton).isEnabled }
-        a.v<View>(R.id.vSenderProceedButton).performClick()
+        Steps.payByNewCard(a, "4111111111111111", "123", "12/30")
         waitFor(a) { f -> f.supportFragmentManager.fragments.any { it is PaymentResultV2Fragment } && f.window.decorView.texts().any { it.isShown && it.text == "Payment result success title" } }
         val op = w.operations.last()
         val to = op["to"].asJsonObject
