@@ -18,7 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 
-/** Documents: the profile's documents category lists the agreements and policies; each opens its own document page. */
+/** Documents: the profile's documents category lists the agreements and policies; each opens its own document page, and so does its personal limits link. */
 @RunWith(AppTestRunner::class)
 class DocumentsJobTest {
     companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
@@ -40,6 +40,19 @@ class DocumentsJobTest {
             assertEquals("https://www.wallet-provider.example/documents/$page", shadowOf(top(a).requireView().v<WebView>(R.id.vWebPageView)).lastLoadedUrl)
             a.onBackPressedDispatcher.onBackPressed(); waitFor(a) { top(it) is ProfileSubFragment }
         }
+    }
+
+    @Test
+    fun thePersonalLimitsLinkOpensItsPage() {
+        val a = Steps.start()
+        Steps.signUp(a, "15209000002", "docs2@mail.example"); Steps.toDashboard(a)
+        a.v<View>(R.id.vProfileView).performClick()
+        waitFor(a) { it.findViewById<View>(R.id.vProfileRootItems)?.isShown == true }
+        click(a.v(R.id.vProfileRootItems), "Profile category zallavo")
+        waitFor(a) { top(it) is ProfileSubFragment }
+        click(top(a).requireView(), "Profile personal limits name") // the category's first row
+        waitFor(a) { top(it) is WebPageFragment && shadowOf(top(it).requireView().v<WebView>(R.id.vWebPageView)).lastLoadedUrl != null }
+        assertEquals("https://www.wallet-provider.example/notifications", shadowOf(top(a).requireView().v<WebView>(R.id.vWebPageView)).lastLoadedUrl)
     }
 
     private fun shown(a: FragmentActivity) = lay(top(a).requireView()).texts().filter { it.isShown }.map { it.text.toString() }
