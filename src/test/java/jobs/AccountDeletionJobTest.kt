@@ -33,8 +33,7 @@ class AccountDeletionJobTest {
         val a = Steps.start()
         val wallet = Steps.signUp(a, "15199000001", "del1@mail.example"); Steps.toDashboard(a)
         a.v<View>(R.id.vProfileView).performClick()
-        waitFor(a) { top(it) is ProfileRootFragment && it.findViewById<View>(R.id.vProfileRootItems)?.isShown == true }
-        click(a.window.decorView, "Profile category preferences")
+        Steps.profileCategory(a, "Profile category preferences")
         waitFor(a) { top(it) is ProfileSubFragment }; idle()
         click(a.window.decorView, "Account deletion delete")
         waitFor(a) { top(it) is AccountDeletionFragment }; idle()

@@ -63,11 +63,7 @@ class AccountsJobTest {
 
     /** A wallet not yet identified signs out and in again; sign-in asks for residence, name and address, and the passcode again. */
     private fun identify(a: FragmentActivity, wallet: Wallet, digits: String) {
-        a.v<View>(R.id.vProfileView).performClick()
-        waitFor(a) { top(it) is ProfileRootFragment && it.findViewById<View>(R.id.vProfileRootItems)?.isShown == true }
-        layout(a.v(R.id.vProfileRootItems)).v<View>(R.id.vSignOutButton).performClick()
-        waitFor(a) { top(it).childFragmentManager.fragments.any { f -> f is SignOutConfirmationDialogFragment } }; sheet(a).v<View>(R.id.vSignOutEndButton).performClick()
-        waitFor(a) { top(it) is PhoneCheckFragment && !it.v<View>(R.id.vPhoneCheckProceed).v<View>(R.id.vButtonProgress).isShown }
+        Steps.signOut(a)
         type(a, R.id.vPhoneCheckInput, digits); a.v<View>(R.id.vPhoneCheckProceed).performClick(); idle()
         a.v<CaptchaView>(R.id.vPhoneCheckCaptcha).onSuccess.invoke("captcha-token")
         at(a, R.id.vSignInPassword); type(a, R.id.vSignInPassword, "Secret#2024"); a.v<View>(R.id.vSignInProceed).performClick()

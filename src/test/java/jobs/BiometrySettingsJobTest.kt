@@ -56,34 +56,15 @@ class BiometrySettingsJobTest {
         waitFor(b) { top(it) is DashboardFragment }
     }
 
-    /** From the shown profile: its security category (the row, not the label, takes the click). */
+    /** From the shown profile: its security category. */
     private fun toSecurity(a: FragmentActivity) {
-        waitFor(a) { top(it) is ProfileRootFragment && it.findViewById<View>(R.id.vProfileRootItems)?.isShown == true }
-        var row: View = label(item(a, R.id.vProfileRootItems, "Profile category security"), "Profile category security")
-        while (!row.hasOnClickListeners()) row = row.parent as View
-        row.performClick()
+        Steps.profileCategory(a, "Profile category security")
         waitFor(a) { top(it) is ProfileSubFragment }
     }
 
-    private fun sensorSwitch(a: FragmentActivity): SwitchButton = findSwitch(item(a, R.id.vProfileSubItems, "Profile security fingerprint name"))!!
+    private fun sensorSwitch(a: FragmentActivity): SwitchButton = findSwitch(Steps.item(a, R.id.vProfileSubItems, "Profile security fingerprint name"))!!
 
     private fun findSwitch(v: View): SwitchButton? = v as? SwitchButton ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { findSwitch(g.getChildAt(it)) } }
 
     private fun label(v: View, text: String): TextView = v.texts().single { it.isShown && it.text.toString() == text }
-
-    /**
-     * The list's item with that text, once the list has settled (its updates laid out, its item animations over): while it
-     * is not among the list's children, the list is scrolled on by a position and laid out by the window's own passes.
-     */
-    private fun item(a: FragmentActivity, list: Int, text: String): View {
-        fun settled(l: RecyclerView) = !l.hasPendingAdapterUpdates() && !l.isAnimating && !l.isLayoutRequested
-        fun find(l: RecyclerView) = (0 until l.childCount).map { l.getChildAt(it) }.singleOrNull { c -> c.texts().any { it.isShown && it.text.toString() == text } }
-        var position = 0
-        waitFor(a) {
-            val l = it.v<RecyclerView>(list)
-            val count = l.adapter!!.itemCount
-            settled(l) && (find(l) != null || false.also { if (count > 0) l.scrollToPosition(position++ % count) })
-        }
-        return find(a.v(list))!!
-    }
 }

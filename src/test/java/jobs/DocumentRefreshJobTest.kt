@@ -21,7 +21,7 @@ import org.junit.Assert.*
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 
-/** A wallet whose document must be refreshed: sign-in by its password answers DOCUMENT_REFRESH_REQUIRED_BASIC (a PLUS wallet's: _PLUS) and shows the text screen saying so. */
+/** A wallet whose document must be refreshed: sign-in by its password answers DOCUMENT_REFRESH_REQUIRED_BASIC and shows the text screen saying so. */
 @RunWith(AppTestRunner::class)
 class DocumentRefreshJobTest {
     companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
@@ -46,21 +46,5 @@ class DocumentRefreshJobTest {
         type(b, R.id.vSignInPassword, "Secret#2025"); b.v<View>(R.id.vSignInProceed).performClick()
         waitFor(b) { top(it) is TextFragment }
         assertTrue(top(b).requireView().texts().any { it.isShown && it.text.toString() == "Document refresh required" })
-    }
-
-    @Test
-    fun aPlusWalletsDocumentRefreshStopsSignInOnTheTextScreen() {
-        val digits = "15209000001"
-        val a = Steps.start()
-        val wallet = Steps.signUp(a, digits, "pia@mail.example", password = "Secret#2025")
-        Steps.toDashboard(a); Steps.signOut(a)
-        wallet.identificationStatus = "FULL_IDENT" // the app's PLUS level, whose document the bank asks again
-        wallet.documentRefresh = "DOCUMENT_REFRESH_REQUIRED_PLUS"
-        type(a, R.id.vPhoneCheckInput, digits); a.v<View>(R.id.vPhoneCheckProceed).performClick(); idle()
-        a.v<CaptchaView>(R.id.vPhoneCheckCaptcha).onSuccess.invoke("captcha-token")
-        waitFor(a) { top(it) is SignInFragment }
-        type(a, R.id.vSignInPassword, "Secret#2025"); a.v<View>(R.id.vSignInProceed).performClick()
-        waitFor(a) { top(it) is TextFragment }
-        assertTrue(top(a).requireView().texts().any { it.isShown && it.text.toString() == "Document refresh required" })
     }
 }

@@ -28,31 +28,18 @@ class DocumentsJobTest {
         val a = Steps.start()
         Steps.signUp(a, "15164000002", "docs1@mail.example"); Steps.toDashboard(a)
         a.v<View>(R.id.vProfileView).performClick()
-        waitFor(a) { it.findViewById<View>(R.id.vProfileRootItems)?.isShown == true }
-        click(a.v(R.id.vProfileRootItems), "Profile category zallavo")
+        Steps.profileCategory(a, "Profile category zallavo")
         waitFor(a) { top(it) is ProfileSubFragment }
         val docs = mapOf("user agreement" to "user-agreement", "terms and conditions" to "terms-and-conditions", "privacy policy" to "privacy-policy",
             "cookies policy" to "cookies-policy", "zallavo acceptable use policy" to "acceptable-use-policy", "procedure for handling complaints" to "procedure-for-complaints-handling")
-        assertEquals(listOf("Profile personal limits name") + docs.keys.map { "Profile zallavo $it name" }, shown(a))
-        docs.forEach { (name, page) -> // each document opens its own page in the app's web page screen
-            click(top(a).requireView(), "Profile zallavo $name name")
+        val rows = mapOf("Profile personal limits name" to "notifications") + docs.map { (name, page) -> "Profile zallavo $name name" to "documents/$page" }
+        assertEquals(rows.keys.toList(), shown(a))
+        rows.forEach { (name, page) -> // each row opens its own page in the app's web page screen
+            click(top(a).requireView(), name)
             waitFor(a) { top(it) is WebPageFragment && shadowOf(top(it).requireView().v<WebView>(R.id.vWebPageView)).lastLoadedUrl != null }
-            assertEquals("https://www.wallet-provider.example/documents/$page", shadowOf(top(a).requireView().v<WebView>(R.id.vWebPageView)).lastLoadedUrl)
+            assertEquals("https://www.wallet-provider.example/$page", shadowOf(top(a).requireView().v<WebView>(R.id.vWebPageView)).lastLoadedUrl)
             a.onBackPressedDispatcher.onBackPressed(); waitFor(a) { top(it) is ProfileSubFragment }
         }
-    }
-
-    @Test
-    fun thePersonalLimitsLinkOpensItsPage() {
-        val a = Steps.start()
-        Steps.signUp(a, "15209000002", "docs2@mail.example"); Steps.toDashboard(a)
-        a.v<View>(R.id.vProfileView).performClick()
-        waitFor(a) { it.findViewById<View>(R.id.vProfileRootItems)?.isShown == true }
-        click(a.v(R.id.vProfileRootItems), "Profile category zallavo")
-        waitFor(a) { top(it) is ProfileSubFragment }
-        click(top(a).requireView(), "Profile personal limits name") // the category's first row
-        waitFor(a) { top(it) is WebPageFragment && shadowOf(top(it).requireView().v<WebView>(R.id.vWebPageView)).lastLoadedUrl != null }
-        assertEquals("https://www.wallet-provider.example/notifications", shadowOf(top(a).requireView().v<WebView>(R.id.vWebPageView)).lastLoadedUrl)
     }
 
     private fun shown(a: FragmentActivity) = lay(top(a).requireView()).texts().filter { it.isShown }.map { it.text.toString() }

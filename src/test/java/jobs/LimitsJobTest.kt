@@ -71,8 +71,7 @@ class LimitsJobTest {
         waitFor(b) { top(it).childFragmentManager.fragments.any { f -> f is UseBiometrySuggestionFragment } }
         Steps.toDashboard(b)
         b.v<View>(R.id.vProfileView).performClick() // the profile, its personal category, the limits
-        waitFor(b) { it.findViewById<View>(R.id.vProfileRootItems)?.isShown == true }
-        click(b.v(R.id.vProfileRootItems), "Profile category personal"); click(top(b).requireView(), "Profile personal limits name")
+        Steps.profileCategory(b, "Profile category personal"); click(top(b).requireView(), "Profile personal limits name")
         waitFor(b) { top(it) is LimitsFragment }
         val limits = lay(top(b).requireView())
         val shown = limits.texts().filter { it.isShown }.map { it.text.toString() }

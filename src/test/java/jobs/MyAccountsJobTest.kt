@@ -42,8 +42,7 @@ class MyAccountsJobTest {
         api(w, BackendServer.TERMINAL_V2, "android/payments", """{"precalcId":"${p.asJsonObject["id"].asString}"}""") // a top-up from a card: the backend keeps the card
         assertEquals(1, w.cardTokens.size)
         a.v<View>(R.id.vProfileView).performClick()
-        waitFor(a) { top(it) is ProfileRootFragment && it.findViewById<View>(R.id.vProfileRootItems)?.isShown == true }
-        rows(a.v(R.id.vProfileRootItems)).single { it.texts().any { t -> t.text.toString() == "Profile category my accounts" } }.performClick()
+        Steps.profileCategory(a, "Profile category my accounts")
         waitFor(a) { top(it) is MyAccountsFragment && it.findViewById<View>(R.id.vMyAccountsRecyclerView)?.isShown == true }
         val list = rows(a.v(R.id.vMyAccountsRecyclerView))
         assertEquals(listOf("Profile preferences my accounts sender", "Profile preferences my accounts cards", "411111******1111 Mara L."), titles(list))

@@ -35,8 +35,7 @@ class PassCodeChangeJobTest {
         val wallet = Steps.signUp(a, "15191700003", "olga@mail.example", passcode = "2580")
         Steps.toDashboard(a)
         a.v<View>(R.id.vProfileView).performClick()
-        waitFor(a) { top(it) is ProfileRootFragment && it.findViewById<View>(R.id.vProfileRootItems)?.isShown == true }
-        click(a, "Profile category security")
+        Steps.profileCategory(a, "Profile category security")
         waitFor(a) { top(it) is ProfileSubFragment }
         click(a, "Profile security passcode name")
         waitFor(a) { top(it) is ChangePassCodeFragment }

@@ -52,8 +52,7 @@ class PreferencesJobTest {
 
     private fun toSecurity(a: FragmentActivity) {
         a.v<View>(R.id.vProfileView).performClick()
-        waitFor(a) { top(it) is ProfileRootFragment && it.findViewById<View>(R.id.vProfileRootItems)?.isShown == true }
-        click(a.window.decorView, "Profile category security")
+        Steps.profileCategory(a, "Profile category security")
         waitFor(a) { top(it) is ProfileSubFragment }
         idle()
     }

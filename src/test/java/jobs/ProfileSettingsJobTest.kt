@@ -77,8 +77,7 @@ class ProfileSettingsJobTest {
 
     private fun toPreferences(a: FragmentActivity, fromRoot: Boolean = false) {
         if (!fromRoot) a.v<View>(R.id.vProfileView).performClick()
-        waitFor(a) { top(it) is ProfileRootFragment && it.findViewById<View>(R.id.vProfileRootItems)?.isShown == true } // after a recreation too
-        click(a.window.decorView, "Profile category preferences")
+        Steps.profileCategory(a, "Profile category preferences") // after a recreation too
         waitFor(a) { top(it) is ProfileSubFragment }; idle()
     }
 

@@ -41,8 +41,7 @@ class RateUsJobTest {
         val a = Steps.start()
         Steps.signUp(a, "15123000101", "rosa@mail.example").also { Steps.toDashboard(a) }
         a.v<View>(R.id.vProfileView).performClick()
-        waitFor(a) { top(it) is ProfileRootFragment && it.findViewById<View>(R.id.vProfileRootItems)?.isShown == true }
-        rows(a.v(R.id.vProfileRootItems)).single { it.texts().any { t -> t.text.toString() == "Profile category app" } }.performClick()
+        Steps.profileCategory(a, "Profile category app")
         waitFor(a) { top(it) is ProfileSubFragment && it.findViewById<RecyclerView>(R.id.vProfileSubItems)?.adapter?.itemCount?.let { n -> n > 0 } == true }
         tap(rows(a.v(R.id.vProfileSubItems))[0].v(R.id.vProfileSubRating), 4) // four stars on the app's rating
         waitFor(a) { top(it) is RateUsFragment }

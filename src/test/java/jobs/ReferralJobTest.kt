@@ -27,8 +27,7 @@ class ReferralJobTest {
         val a = Steps.start()
         val wallet = Steps.signUp(a, "15122000101", "rita@mail.example").also { Steps.toDashboard(a) }
         a.v<View>(R.id.vProfileView).performClick() // the header's profile button
-        waitFor(a) { top(it) is ProfileRootFragment && it.findViewById<View>(R.id.vProfileRootItems)?.isShown == true }
-        rows(a.v(R.id.vProfileRootItems)).single { titles(it) == "Profile category invite friends" }.performClick()
+        Steps.profileCategory(a, "Profile category invite friends")
         waitFor(a) { top(it) is ReferralFragment && it.findViewById<RecyclerView>(R.id.vReferralRecycler)?.adapter?.itemCount?.let { n -> n > 0 } == true }
         val items = rows(a.v(R.id.vReferralRecycler))
         // The backend's link names the wallet (the ref_id a sign-up through it sends); its referral values give the reward and the transfer it asks for.

@@ -38,8 +38,7 @@ class ReferralListJobTest {
             assertEquals(200, responseCode)
         }
         a.v<View>(R.id.vProfileView).performClick()
-        waitFor(a) { top(it) is ProfileRootFragment && it.findViewById<View>(R.id.vProfileRootItems)?.isShown == true }
-        rows(a.v(R.id.vProfileRootItems)).single { titles(it) == "Profile category invite friends" }.performClick()
+        Steps.profileCategory(a, "Profile category invite friends")
         waitFor(a) { top(it) is ReferralFragment && it.findViewById<RecyclerView>(R.id.vReferralRecycler)?.adapter?.itemCount?.let { n -> n > 0 } == true }
         rows(a.v(R.id.vReferralRecycler)).single { titles(it) == "Referrals title" }.performClick()
         waitFor(a) { top(it) is ReferralListFragment && it.findViewById<RecyclerView>(R.id.vReferralListRecycler)?.adapter?.itemCount == 2 }

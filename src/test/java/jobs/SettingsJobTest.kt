@@ -33,8 +33,7 @@ class SettingsJobTest {
         val wallet = Steps.signUp(a, "15111640102", "mira@mail.example", password = "Secret#2024")
         Steps.toDashboard(a)
         a.v<View>(R.id.vProfileView).performClick()
-        waitFor(a) { top(it) is ProfileRootFragment && it.findViewById<View>(R.id.vProfileRootItems)?.isShown == true }
-        click(a, "Profile category security")
+        Steps.profileCategory(a, "Profile category security")
         waitFor(a) { top(it) is ProfileSubFragment }
         click(a, "Profile security password name")
         waitFor(a) { top(it) is ChangePasswordFragment }

@@ -15,6 +15,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
 import backend.Wallet
 import com.google.android.material.textfield.TextInputLayout
@@ -118,6 +119,30 @@ object Steps {
         waitFor(a) { top(it).childFragmentManager.fragments.any { f -> f is SignOutConfirmationDialogFragment } }
         lay(top(a).childFragmentManager.fragments.filterIsInstance<DialogFragment>().single().dialog!!.window!!.decorView).v<View>(R.id.vSignOutEndButton).performClick()
         waitFor(a) { top(it) is PhoneCheckFragment && !it.v<View>(R.id.vPhoneCheckProceed).v<View>(R.id.vButtonProgress).isShown }
+    }
+
+    /** From the opened profile: a category's row, once the list shows it settled (a reload empties it), clicked (the row, not the label, takes the click). */
+    fun profileCategory(a: FragmentActivity, text: String) {
+        waitFor(a) { top(it) is ProfileRootFragment && it.findViewById<View>(R.id.vProfileRootItems)?.isShown == true }
+        var row: View = item(a, R.id.vProfileRootItems, text).texts().single { it.isShown && it.text.toString() == text }
+        while (!row.hasOnClickListeners()) row = row.parent as View
+        row.performClick()
+    }
+
+    /**
+     * The list's item with that text, once the list has settled (its updates laid out, its item animations over): while it
+     * is not among the list's children, the list is scrolled on by a position and laid out by the window's own passes.
+     */
+    fun item(a: FragmentActivity, list: Int, text: String): View {
+        fun settled(l: RecyclerView) = !l.hasPendingAdapterUpdates() && !l.isAnimating && !l.isLayoutRequested
+        fun find(l: RecyclerView) = (0 until l.childCount).map { l.getChildAt(it) }.singleOrNull { c -> c.texts().any { it.isShown && it.text.toString() == text } }
+        var position = 0
+        waitFor(a) {
+            val l = it.v<RecyclerView>(list)
+            val count = l.adapter!!.itemCount
+            settled(l) && (find(l) != null || false.also { if (count > 0) l.scrollToPosition(position++ % count) })
+        }
+        return find(a.v(list))!!
     }
 
     /** The sensor recognised: the device's prompt answers its callback with the CryptoObject it was given. */
