@@ -23,7 +23,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** A paid card-to-card transfer repeated from its details in the history: the repeat button opens the transfer calculator with the transfer's amount. */
+/** A paid card-to-card transfer repeated from its details in the history: the repeat button opens the transfer calculator with the transfer's amount, priced by its method. */
 @RunWith(AppTestRunner::class)
 class RepeatJobTest {
     companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
@@ -62,6 +62,7 @@ class RepeatJobTest {
         val amount = { f: FragmentActivity, id: Int -> f.findViewById<View>(id)?.v<EditText>(R.id.vMoneyInput)?.text.toString() }
         waitFor(a) { top(it) is RepeatPreCalcFragment && amount(it, R.id.vReceiverAmount) !in listOf("null", "0.00") } // priced again
         assertEquals("50.00", amount(a, R.id.vSenderAmount)) // the earlier transfer's amount
+        assertEquals("49.26", amount(a, R.id.vReceiverAmount)) // priced by the method the transfer was paid with (its card fee), as the first time
     }
 
     /** Clicks the row of that list that shows the text (the row, not the label, takes the click). */

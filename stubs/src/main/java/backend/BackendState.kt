@@ -151,6 +151,8 @@ class Precalc(val id: String, val walletId: String, val type: String, val from: 
     var keepAccount = false
     /** The countries of a v2 precalc's legs (codes of WalletRoutes.COUNTRIES), which its operation names (PaymentDto fromCountry, toCountry). */
     var countries: Pair<String?, String?> = null to null
+    /** The method a v2 precalc names (its methodId, one of PaymentRoutes.methods), which its operation names (PaymentDto methodId). */
+    var methodId: String? = null
 }
 
 class Pending(val precalc: Precalc, var confirmationId: String)

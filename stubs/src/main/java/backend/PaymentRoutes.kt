@@ -70,6 +70,7 @@ object PaymentRoutes {
         val fee = if (from == "CARD" || to == "CARD") Ledger.money(amount.multiply(CARD_FEE_PERCENT).movePointLeft(2)) else BigDecimal.ZERO
         val p = Precalc(Ledger.id(), w?.id ?: "", TYPES[from to to] ?: "C2C_OUT", from, to, c.str(o, field) ?: "", amount, fee, currency)
         p.countries = c.str(legs[0], "country") to c.str(legs[1], "country")
+        p.methodId = c.str(o, "methodId")
         if (to == "SEPA") { // a bank account: its IBAN checked (mod 97), kept once paid if the app asks (isIbanVisible)
             val account = o.getAsJsonObject("toAccount") ?: throw ApiError(400, "BAD_REQUEST", "toAccount is required")
             p.toAccount = account.deepCopy().apply { addProperty("number", AccountRoutes.checkIban(c.str(account, "number") ?: "")) }
@@ -239,7 +240,7 @@ object PaymentRoutes {
         val to = p.toAccount?.let { if (p.to == "SEPA") bankSide(it) else payoutSide(p.to, it) } ?: side(c, w, p.to, if (p.to == "WALLET" && p.type != "P2P_OUT") w.id else p.account)
         fun part(type: String, direction: String) = Ledger.operation(w, type, direction, from, to,
             Ledger.sum(p.amount.add(p.fee), p.currency), Ledger.sum(p.amount, p.currency), Ledger.sum(p.fee, p.currency), Ledger.state("ACCEPTED"), comment)
-            .apply { p.countries.first?.let { addProperty("fromCountry", it.toInt()); addProperty("toCountry", p.countries.second?.toInt()) } }
+            .apply { p.countries.first?.let { addProperty("fromCountry", it.toInt()); addProperty("toCountry", p.countries.second?.toInt()) }; addProperty("methodId", p.methodId) }
         // A transfer to a card or an account (C2C_OUT) comes second: first the money in from the sender (C2C_IN), which its prevPaymentId names
         val inPart = if (p.type == "C2C_OUT") part("C2C_IN", "INNER") else null
         val op = part(p.type, direction).apply { inPart?.let { addProperty("prevPaymentId", it.get("id").asString) } }
