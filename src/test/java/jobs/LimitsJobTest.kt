@@ -16,6 +16,7 @@ import com.zallavo.presentation.fragments.passcode.register.RegisterPassCodeFrag
 import com.zallavo.presentation.fragments.passcode.register.biometry.UseBiometrySuggestionFragment
 import com.zallavo.presentation.fragments.welvono.WelvoNoFragment
 import com.zallavo.ui.widget.CaptchaView
+import com.zallavo.presentation.fragments.profilesub.ProfileSubFragment
 import com.zallavo.wallet.R
 import java.math.BigDecimal
 import java.text.DecimalFormat
@@ -71,7 +72,7 @@ class LimitsJobTest {
         waitFor(b) { top(it).childFragmentManager.fragments.any { f -> f is UseBiometrySuggestionFragment } }
         Steps.toDashboard(b)
         b.v<View>(R.id.vProfileView).performClick() // the profile, its personal category, the limits
-        Steps.profileCategory(b, "Profile category personal"); click(top(b).requireView(), "Profile personal limits name")
+        Steps.profileCategory(b, "Profile category personal"); waitFor(b) { top(it) is ProfileSubFragment }; click(top(b).requireView(), "Profile personal limits name")
         waitFor(b) { top(it) is LimitsFragment }
         val limits = lay(top(b).requireView())
         val shown = limits.texts().filter { it.isShown }.map { it.text.toString() }
