@@ -42,7 +42,7 @@ class MyAccountsJobTest {
         api(w, BackendServer.TERMINAL_V2, "android/payments", """{"precalcId":"${p.asJsonObject["id"].asString}"}""") // a top-up from a card: the backend keeps the card
         assertEquals(1, w.cardTokens.size)
         a.v<View>(R.id.vProfileView).performClick()
-        waitFor(a) { top(it) is ProfileRootFragment && it.findViewById<View>(R.id.vProfileRootItems)?.isShown == true }
+        waitFor(a) { top(it) is ProfileRootFragment && it.findViewById<View>(R.id.vProfileRootItems)?.isShown == true && rows(it.v(R.id.vProfileRootItems)).any { r -> r.texts().any { t -> t.text.toString() == "Profile category my accounts" } } } // the list's rows, once bound (they follow its showing)
         rows(a.v(R.id.vProfileRootItems)).single { it.texts().any { t -> t.text.toString() == "Profile category my accounts" } }.performClick()
         waitFor(a) { top(it) is MyAccountsFragment && it.findViewById<View>(R.id.vMyAccountsRecyclerView)?.isShown == true }
         val list = rows(a.v(R.id.vMyAccountsRecyclerView))

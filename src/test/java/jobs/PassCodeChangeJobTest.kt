@@ -70,8 +70,7 @@ class PassCodeChangeJobTest {
     /** Clicks the shown row with that text (the row, not the label, takes the click). */
     private fun click(a: FragmentActivity, text: String) {
         val root = a.window.decorView
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        root.layout(0, 0, 1080, 4000)
+        waitFor(a) { root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY)); root.layout(0, 0, 1080, 4000); root.texts().any { it.isShown && it.text.toString() == text } } // the row, once its list is bound
         var row: View = root.texts().single { it.isShown && it.text.toString() == text }
         while (!row.hasOnClickListeners()) row = row.parent as View
         row.performClick()

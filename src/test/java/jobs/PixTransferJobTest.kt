@@ -107,7 +107,6 @@ class PixTransferJobTest {
         a.v<View>(R.id.lif_pix_account_type).performClick()
         waitFor(a) { dialog(it)?.findViewById<View>(R.id.vSelectAccountTypes) != null && dialog(it)!!.texts().any { t -> t.text == "Pix accounts key select title" } }
         assertEquals(5, dialog(a)!!.v<RecyclerView>(R.id.vSelectAccountTypes).adapter!!.itemCount) // CPF, CNPJ, phone, e-mail, random key
-        dialog(a)!!.v<RecyclerView>(R.id.vSelectAccountTypes).scrollToPosition(3)
         waitFor(a) { dialog(it)!!.texts().any { t -> t.text == "Pix accounts phone email" } }
         dialog(a)!!.texts().first { it.text == "Pix accounts phone email" }.click()
         waitFor(a) { dialog(it) == null && "Pix accounts phone email" in keyType() } // the picker closed, the form's key type is the e-mail

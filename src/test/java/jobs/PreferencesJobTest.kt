@@ -52,11 +52,13 @@ class PreferencesJobTest {
 
     private fun toSecurity(a: FragmentActivity) {
         a.v<View>(R.id.vProfileView).performClick()
-        waitFor(a) { top(it) is ProfileRootFragment && it.findViewById<View>(R.id.vProfileRootItems)?.isShown == true }
+        waitFor(a) { top(it) is ProfileRootFragment && it.findViewById<View>(R.id.vProfileRootItems)?.isShown == true && has(it, "Profile category security") }
         click(a.window.decorView, "Profile category security")
-        waitFor(a) { top(it) is ProfileSubFragment }
-        idle()
+        waitFor(a) { top(it) is ProfileSubFragment && has(it, "Profile security autolock name") } // the rows, once bound
     }
+
+    private fun has(a: FragmentActivity, text: String) = a.window.decorView.apply { measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY)); layout(0, 0, 1080, 4000) }
+        .texts().any { it.isShown && it.text.toString() == text }
 
     /** The value shown after the autolock row's name. */
     private fun autolockValue(a: FragmentActivity): String {

@@ -43,9 +43,9 @@ class ProfileSettingsJobTest {
         toPreferences(a)
         assertTrue("Profile preferences appearance description follow system" in shown(a))
         forgetEarlierActivities(a)
-        click(a.window.decorView, "Profile preferences appearance name"); idle(1000)
+        click(a.window.decorView, "Profile preferences appearance name"); waitFor(a) { sheetRows(it, "Change dark mode item dark") } // the sheet's list, once the stored mode is in
         assertEquals(listOf(false, false, true), listOf("light", "dark", "follow system").map { row(sheet(a), "Change dark mode item $it").isSelected })
-        click(sheet(a), "Change dark mode item dark"); idle(1000)
+        click(sheet(a), "Change dark mode item dark"); waitFor(a) { resumed()?.let { r -> r !== a && r.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES } == true } // stored in the background, then applied: the activity recreated at night
         // Stored, handed to AppCompat, which recreates the activity in its night configuration.
         assertEquals(ThemeMode.ACTIVE, GlobalContext.get().get<DarkModeProvider>().observeMode().blockingFirst())
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
@@ -54,9 +54,9 @@ class ProfileSettingsJobTest {
         toPreferences(b, fromRoot = true) // the recreated activity shows the profile
         assertTrue("Profile preferences appearance description dark" in shown(b))
         // The language: English now, German chosen.
-        click(b.window.decorView, "Profile preferences language name"); idle(1000)
+        click(b.window.decorView, "Profile preferences language name"); waitFor(b) { sheetRows(it, "Change language item english") }
         assertTrue(row(sheet(b), "Change language item english").isSelected)
-        click(sheet(b), "Change language item deutsch"); idle(2000)
+        click(sheet(b), "Change language item deutsch"); waitFor(b) { resumed()?.let { r -> r !== b } == true } // stored in the background, then the activity recreated
         assertEquals("de", GlobalContext.get().get<AppLanguageProvider>().getLanguage())
         assertEquals("de", Locale.getDefault().language)
         val c = current()
@@ -74,12 +74,19 @@ class ProfileSettingsJobTest {
     }
 
     private fun current() = ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).single() as FragmentActivity
+    private fun resumed() = ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).singleOrNull()
+
+    /** The top's sheet is shown with that row. */
+    private fun sheetRows(a: FragmentActivity, text: String) = top(a).childFragmentManager.fragments.filterIsInstance<DialogFragment>().singleOrNull()?.dialog?.window?.decorView?.let { has(it, text) } == true
+
+    /** A row with that text is shown (its list bound). */
+    private fun has(root: View, text: String) = runCatching { row(root, text) }.isSuccess
 
     private fun toPreferences(a: FragmentActivity, fromRoot: Boolean = false) {
         if (!fromRoot) a.v<View>(R.id.vProfileView).performClick()
-        waitFor(a) { top(it) is ProfileRootFragment && it.findViewById<View>(R.id.vProfileRootItems)?.isShown == true } // after a recreation too
+        waitFor(a) { top(it) is ProfileRootFragment && it.findViewById<View>(R.id.vProfileRootItems)?.isShown == true && has(it.window.decorView, "Profile category preferences") } // after a recreation too; the rows, once bound
         click(a.window.decorView, "Profile category preferences")
-        waitFor(a) { top(it) is ProfileSubFragment }; idle()
+        waitFor(a) { top(it) is ProfileSubFragment && has(it.window.decorView, "Profile preferences appearance name") } // the preferences' rows, once bound
     }
 
     private fun sheet(a: FragmentActivity): View = top(a).childFragmentManager.fragments.filterIsInstance<DialogFragment>().single().dialog!!.window!!.decorView

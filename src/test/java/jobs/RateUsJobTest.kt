@@ -41,7 +41,7 @@ class RateUsJobTest {
         val a = Steps.start()
         Steps.signUp(a, "15123000101", "rosa@mail.example").also { Steps.toDashboard(a) }
         a.v<View>(R.id.vProfileView).performClick()
-        waitFor(a) { top(it) is ProfileRootFragment && it.findViewById<View>(R.id.vProfileRootItems)?.isShown == true }
+        waitFor(a) { top(it) is ProfileRootFragment && it.findViewById<View>(R.id.vProfileRootItems)?.isShown == true && rows(it.v(R.id.vProfileRootItems)).any { r -> r.texts().any { t -> t.text.toString() == "Profile category app" } } } // the list's rows, once bound (they follow its showing)
         rows(a.v(R.id.vProfileRootItems)).single { it.texts().any { t -> t.text.toString() == "Profile category app" } }.performClick()
         waitFor(a) { top(it) is ProfileSubFragment && it.findViewById<RecyclerView>(R.id.vProfileSubItems)?.adapter?.itemCount?.let { n -> n > 0 } == true }
         tap(rows(a.v(R.id.vProfileSubItems))[0].v(R.id.vProfileSubRating), 4) // four stars on the app's rating

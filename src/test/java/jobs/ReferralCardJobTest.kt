@@ -28,7 +28,7 @@ class ReferralCardJobTest {
         val a = Steps.start()
         val w = Steps.signUp(a, "15191000002", "rewards.card@mail.example").also { Steps.toDashboard(a) }
         a.v<View>(R.id.vProfileView).performClick()
-        waitFor(a) { top(it) is ProfileRootFragment && it.findViewById<View>(R.id.vProfileRootItems)?.isShown == true }
+        waitFor(a) { top(it) is ProfileRootFragment && it.findViewById<View>(R.id.vProfileRootItems)?.isShown == true && rows(it.v(R.id.vProfileRootItems)).any { r -> titles(r) == "Profile category invite friends" } } // the list's rows, once bound (they follow its showing)
         rows(a.v(R.id.vProfileRootItems)).single { titles(it) == "Profile category invite friends" }.performClick()
         waitFor(a) { top(it) is ReferralFragment && it.findViewById<RecyclerView>(R.id.vReferralRecycler)?.adapter?.itemCount?.let { n -> n > 0 } == true }
         val card = rows(a.v(R.id.vReferralRecycler)).single { it.findViewById<View>(R.id.vLinkCard) != null }

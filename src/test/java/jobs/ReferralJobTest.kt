@@ -27,7 +27,7 @@ class ReferralJobTest {
         val a = Steps.start()
         val wallet = Steps.signUp(a, "15122000101", "rita@mail.example").also { Steps.toDashboard(a) }
         a.v<View>(R.id.vProfileView).performClick() // the header's profile button
-        waitFor(a) { top(it) is ProfileRootFragment && it.findViewById<View>(R.id.vProfileRootItems)?.isShown == true }
+        waitFor(a) { top(it) is ProfileRootFragment && it.findViewById<View>(R.id.vProfileRootItems)?.isShown == true && rows(it.v(R.id.vProfileRootItems)).any { r -> titles(r) == "Profile category invite friends" } } // the list's rows, once bound (they follow its showing)
         rows(a.v(R.id.vProfileRootItems)).single { titles(it) == "Profile category invite friends" }.performClick()
         waitFor(a) { top(it) is ReferralFragment && it.findViewById<RecyclerView>(R.id.vReferralRecycler)?.adapter?.itemCount?.let { n -> n > 0 } == true }
         val items = rows(a.v(R.id.vReferralRecycler))

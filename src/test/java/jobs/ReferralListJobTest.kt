@@ -38,7 +38,7 @@ class ReferralListJobTest {
             assertEquals(200, responseCode)
         }
         a.v<View>(R.id.vProfileView).performClick()
-        waitFor(a) { top(it) is ProfileRootFragment && it.findViewById<View>(R.id.vProfileRootItems)?.isShown == true }
+        waitFor(a) { top(it) is ProfileRootFragment && it.findViewById<View>(R.id.vProfileRootItems)?.isShown == true && rows(it.v(R.id.vProfileRootItems)).any { r -> titles(r) == "Profile category invite friends" } } // the list's rows, once bound (they follow its showing)
         rows(a.v(R.id.vProfileRootItems)).single { titles(it) == "Profile category invite friends" }.performClick()
         waitFor(a) { top(it) is ReferralFragment && it.findViewById<RecyclerView>(R.id.vReferralRecycler)?.adapter?.itemCount?.let { n -> n > 0 } == true }
         rows(a.v(R.id.vReferralRecycler)).single { titles(it) == "Referrals title" }.performClick()
