@@ -38,15 +38,6 @@ class BankTransferJobTest {
     /** The details line: the fee the backend computed and the method, to a bank account (SEPA). */
     private fun sepa(a: FragmentActivity) = shown(a).any { it.startsWith("C2c precalc commission EUR 0.74 ") && it.endsWith(" C2c account type to sepa") }
 
-    /** A finger's swipe from right to left over the receive methods: the carousel snaps to the next method. */
-    private fun swipeToNextMethod(rv: RecyclerView) {
-        val (y, t0) = rv.height / 2f to SystemClock.uptimeMillis()
-        val xs = (0..10).map { rv.width * (0.9f - 0.08f * it) }
-        xs.forEachIndexed { i, x -> rv.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + i * 10L, if (i == 0) MotionEvent.ACTION_DOWN else MotionEvent.ACTION_MOVE, x, y, 0)) }
-        rv.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + 110L, MotionEvent.ACTION_UP, xs.last(), y, 0))
-        repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
-    }
-
     @Test
     fun transfersToAnIban() {
         val a = Steps.start()
@@ -56,7 +47,7 @@ class BankTransferJobTest {
         waitFor(a) { it.findViewById<View>(R.id.vReceiveMethods)?.texts()?.any { t -> t.text == "C2c account type to sepa" } == true }
         a.v<View>(R.id.vSenderAmount).v<EditText>(R.id.vMoneyInput).apply { requestFocus(); setText("50") }
         waitFor(a) { it.v<View>(R.id.vReceiverAmount).v<TextView>(R.id.vMoneyInput).text.toString() == "49.26" } // 50 less the backend's 1.5% card fee
-        swipeToNextMethod(a.v(R.id.vReceiveMethods)) // from the card (listed first) to the bank account
+        Steps.swipeToNextMethod(a.v(R.id.vReceiveMethods)) // from the card (listed first) to the bank account
         a.v<View>(R.id.vActionButton).performClick()
         waitFor(a) { it.findViewById<View>(R.id.vSetPersonalInfoFirstName) != null } // an unidentified sender gives name and address first
         mapOf(R.id.vSetPersonalInfoFirstName to "Sara", R.id.vSetPersonalInfoLastName to "Klein", R.id.vSetPersonalInfoBirth to "12.03.1990").forEach { (id, t) -> type(a, id, t) }

@@ -40,7 +40,7 @@ class BlikIbanJobTest {
         waitFor(a) { it.findViewById<View>(R.id.vReceiveMethods)?.texts()?.any { t -> t.text == "C2c account type to sepa" } == true }
         a.v<View>(R.id.vSenderAmount).v<EditText>(R.id.vMoneyInput).apply { requestFocus(); setText("40") }
         waitFor(a) { it.v<View>(R.id.vReceiverAmount).v<TextView>(R.id.vMoneyInput).text.toString() == "39.40" }
-        swipeToNextMethod(a.v(R.id.vReceiveMethods)) // from the card to the bank account
+        Steps.swipeToNextMethod(a.v(R.id.vReceiveMethods)) // from the card to the bank account
         a.v<View>(R.id.vActionButton).performClick()
         waitFor(a) { it.findViewById<View>(R.id.vSetPersonalInfoFirstName) != null }
         mapOf(R.id.vSetPersonalInfoFirstName to "Ida", R.id.vSetPersonalInfoLastName to "Roth", R.id.vSetPersonalInfoBirth to "12.03.1990").forEach { (id, t) -> type(a, id, t) }
@@ -64,15 +64,6 @@ class BlikIbanJobTest {
         assertEquals(listOf("PAID", "BLIK", "DE89370400440532013000", "Jonas Weber", "40.00"), listOf(op["state"].asJsonObject["code"].asString,
             op["from"].asJsonObject["provider"].asJsonObject["id"].asString, op["to"].asJsonObject["account"].asJsonObject["number"].asString,
             op["to"].asJsonObject["account"].asJsonObject["name"]?.asString, op["toSum"].asJsonObject["amount"].asString))
-    }
-
-    /** A finger's swipe from right to left over the receive methods: the carousel snaps to the next one. */
-    private fun swipeToNextMethod(rv: RecyclerView) {
-        val (y, t0) = rv.height / 2f to SystemClock.uptimeMillis()
-        val xs = (0..10).map { rv.width * (0.9f - 0.08f * it) }
-        xs.forEachIndexed { i, x -> rv.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + i * 10L, if (i == 0) MotionEvent.ACTION_DOWN else MotionEvent.ACTION_MOVE, x, y, 0)) }
-        rv.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + 110L, MotionEvent.ACTION_UP, xs.last(), y, 0))
-        repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
     }
 
     /** Clicks the row of that list that shows the text (the row, not the label, takes the click). */

@@ -40,15 +40,6 @@ class PayMayaTransferJobTest {
     private fun dialog(a: FragmentActivity): View? = a.supportFragmentManager.fragments.flatMap { it.all() }.filterIsInstance<DialogFragment>().firstOrNull { it.dialog?.isShowing == true }?.dialog?.window?.decorView
         ?.apply { measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)); layout(0, 0, 1080, 1920) }
 
-    /** A finger's swipe from right to left over the receive methods: the carousel snaps to the next method. */
-    private fun swipeToNextMethod(rv: RecyclerView) {
-        val (y, t0) = rv.height / 2f to SystemClock.uptimeMillis()
-        val xs = (0..10).map { rv.width * (0.9f - 0.08f * it) }
-        xs.forEachIndexed { i, x -> rv.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + i * 10L, if (i == 0) MotionEvent.ACTION_DOWN else MotionEvent.ACTION_MOVE, x, y, 0)) }
-        rv.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + 110L, MotionEvent.ACTION_UP, xs.last(), y, 0))
-        idle(2000)
-    }
-
     /** The Philippines picked on a country sheet of the calculator (the list's eighth). */
     private fun pickPhilippines(a: FragmentActivity, selector: Int) {
         a.v<View>(selector).v<View>(R.id.vSelector).performClick()
@@ -69,7 +60,7 @@ class PayMayaTransferJobTest {
         pickPhilippines(a, R.id.vSelectSenderCountry); waitFor(a) { currency(R.id.vSelectSenderCountry) == "PHP" }
         pickPhilippines(a, R.id.vSelectReceiverCountry); waitFor(a) { currency(R.id.vSelectReceiverCountry) == "PHP" }
         waitFor(a) { it.findViewById<View>(R.id.vReceiveMethods)?.texts()?.any { t -> t.text == "C2c account type to gcash" } == true } // listed first
-        swipeToNextMethod(a.v(R.id.vReceiveMethods)) // to PayMaya
+        Steps.swipeToNextMethod(a.v(R.id.vReceiveMethods)) // to PayMaya
         a.v<View>(R.id.vSenderAmount).v<EditText>(R.id.vMoneyInput).apply { requestFocus(); setText("500") }
         waitFor(a) { it.v<View>(R.id.vReceiverAmount).v<TextView>(R.id.vMoneyInput).text.toString() == "492.61" } // less the 1.5% card fee
         a.v<View>(R.id.vActionButton).performClick()

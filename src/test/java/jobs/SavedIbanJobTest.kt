@@ -36,15 +36,6 @@ class SavedIbanJobTest {
     /** The details line: the fee the backend computed and the method, to a bank account (SEPA). */
     private fun sepa(a: FragmentActivity) = shown(a).any { it.startsWith("C2c precalc commission EUR 0.74 ") && it.endsWith(" C2c account type to sepa") }
 
-    /** A finger's swipe from right to left over the receive methods: the carousel snaps to the next method. */
-    private fun swipeToNextMethod(rv: RecyclerView) {
-        val (y, t0) = rv.height / 2f to SystemClock.uptimeMillis()
-        val xs = (0..10).map { rv.width * (0.9f - 0.08f * it) }
-        xs.forEachIndexed { i, x -> rv.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + i * 10L, if (i == 0) MotionEvent.ACTION_DOWN else MotionEvent.ACTION_MOVE, x, y, 0)) }
-        rv.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + 110L, MotionEvent.ACTION_UP, xs.last(), y, 0))
-        repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
-    }
-
     /** Clicks the row that shows the text (the row, not the label, takes the click). */
     private fun click(a: FragmentActivity, text: String) = top(a).requireView().let { v -> ArrayList<View>().also { v.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.first() }
         .let { generateSequence(it) { p -> p.parent as? View }.first { p -> p.hasOnClickListeners() } }.performClick()
@@ -62,7 +53,7 @@ class SavedIbanJobTest {
         waitFor(a) { it.findViewById<View>(R.id.vReceiveMethods)?.texts()?.any { t -> t.text == "C2c account type to sepa" } == true }
         a.v<View>(R.id.vSenderAmount).v<EditText>(R.id.vMoneyInput).apply { requestFocus(); setText("50") }
         waitFor(a) { it.v<View>(R.id.vReceiverAmount).v<TextView>(R.id.vMoneyInput).text.toString() == "49.26" }
-        swipeToNextMethod(a.v(R.id.vReceiveMethods))
+        Steps.swipeToNextMethod(a.v(R.id.vReceiveMethods))
         a.v<View>(R.id.vActionButton).performClick()
         waitFor(a) { top(it) is ReceiverFragment && sepa(it) && shown(it).contains("Bank details key iban • DE89370400440532013000") } // the saved IBAN offered
         click(a, "Hanna Vogel")

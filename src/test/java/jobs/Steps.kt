@@ -4,6 +4,8 @@ import android.hardware.biometrics.BiometricPrompt as DevicePrompt
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
@@ -33,6 +35,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBiometricPrompt
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import java.time.Duration
 
 /** The steps that the job tests share: a user's way from the start to a signed-up wallet. */
 object Steps {
@@ -119,6 +122,17 @@ object Steps {
         waitFor(a) { top(it).childFragmentManager.fragments.any { f -> f is SignOutConfirmationDialogFragment } }
         lay(top(a).childFragmentManager.fragments.filterIsInstance<DialogFragment>().single().dialog!!.window!!.decorView).v<View>(R.id.vSignOutEndButton).performClick()
         waitFor(a) { top(it) is PhoneCheckFragment && !it.v<View>(R.id.vPhoneCheckProceed).v<View>(R.id.vButtonProgress).isShown }
+    }
+
+    /** A finger's swipe from right to left over the calculator's receive methods: the carousel snaps from the first to the next, which the app's state then selects (its card shown selected). */
+    fun swipeToNextMethod(rv: RecyclerView) {
+        val (y, t0) = rv.height / 2f to SystemClock.uptimeMillis()
+        val xs = (0..10).map { rv.width * (0.9f - 0.08f * it) }
+        xs.forEachIndexed { i, x -> rv.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + i * 10L, if (i == 0) MotionEvent.ACTION_DOWN else MotionEvent.ACTION_MOVE, x, y, 0)) }
+        rv.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + 110L, MotionEvent.ACTION_UP, xs.last(), y, 0))
+        repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+        repeat(100) { if (rv.findViewHolderForAdapterPosition(1)?.itemView?.isSelected == true) return; idle(100) }
+        throw AssertionError("the next method not selected")
     }
 
     /** From the opened profile: a category's row, once the list shows it settled (a reload empties it), clicked (the row, not the label, takes the click). */
