@@ -5,7 +5,7 @@
 // first four letters name the bank (IFSC_BANKS: the banks, the account types they open and their branches), so the form
 // looks the bank up by the IFSC (ifsc/validation) and the banks' list of a routing type that names its bank is empty;
 // Kenya alone pays out to mobile-money wallets, whose service providers it lists (the Philippines' GCash and PayMaya and
-// Brazil's Pix take no dictionary).
+// Brazil's Pix take no dictionary). A sender in Germany pays from its own bank account at one of SEPA_BANKS, in euro.
 package backend
 
 import backend.BackendServer.MOBILE_BACKEND
@@ -24,8 +24,8 @@ object AccountRoutes {
 
     private fun list(items: List<JsonObject>) = ok(JsonArray().apply { items.forEach { add(it) } })
 
-    /** An empty dictionary of a served country (none of them has the method), a 400 for another. */
-    private val dictionary: (Call) -> Reply = { c -> country(c); list(emptyList()) }
+    /** The banks a sender pays from by its own account (SepaBankDto: code, name) in euro, by country code: Germany's, by the bank code (Bankleitzahl) its IBANs carry. */
+    private val SEPA_BANKS = mapOf("276" to listOf("10070000" to "Deutsche Bank", "12030000" to "Deutsche Kreditbank", "37040044" to "Commerzbank", "50010517" to "ING"))
 
     /** The routing types of the wbank form (PaymentsApi.getWbankRoutingTypes) by country code: an Indian account is reached by its branch's IFSC. */
     val ROUTING_TYPES = mapOf("356" to listOf("IFSC"))
@@ -162,7 +162,10 @@ object AccountRoutes {
         Route("GET", TERMINAL_V2, "dictionaries/mobile/service-providers") { c ->
             list(MOBILE_PROVIDERS[country(c)].orEmpty().map { (code, name) -> JsonObject().apply { addProperty("code", code); addProperty("name", name); add("squareLogo", null) } })
         },
-        Route("GET", TERMINAL_V2, "transfer/sepa/banks", dictionary),
+        Route("GET", TERMINAL_V2, "transfer/sepa/banks") { c ->
+            val country = country(c)
+            list(if (c.query("currency")?.uppercase() != "EUR") emptyList() else SEPA_BANKS[country].orEmpty().map { (code, name) -> JsonObject().apply { addProperty("code", code); addProperty("name", name) } })
+        },
         // PaymentsApi.getCardTokens: the saved cards, by owner and by the country they may be used for
         Route("GET", TERMINAL_V2, "wallets/{walletId}/card-tokens") { c ->
             val w = c.ownWallet("walletId")

@@ -149,6 +149,9 @@ class Precalc(val id: String, val walletId: String, val type: String, val from: 
     var toAccount: JsonObject? = null
     /** The app asked to keep that bank account (isIbanVisible) as a saved one of the wallet. */
     var keepAccount = false
+    /** The sender's own bank account (RestAccountDto: number, fullName) a transfer from an IBAN is paid from, kept if the app asked (isFromIbanVisible). */
+    var fromAccount: JsonObject? = null
+    var keepFromAccount = false
     /** The countries of a v2 precalc's legs (codes of WalletRoutes.COUNTRIES), which its operation names (PaymentDto fromCountry, toCountry). */
     var countries: Pair<String?, String?> = null to null
 }

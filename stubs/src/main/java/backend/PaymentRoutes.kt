@@ -6,7 +6,8 @@
 // (Wallet.pendingCode); the rest is paid at once. Each payment is an operation (Ledger.operation)
 // in the history, which the history, details, state and receipt endpoints read.
 // A transfer to a bank account (C2SEPA) is paid from the sender's card (tokenized for the precalc) to the
-// IBAN of toAccount, checked mod 97; the wallet's own money is not touched.
+// IBAN of toAccount, checked mod 97; the wallet's own money is not touched. One paid from the sender's own bank account (SEPA2SEPA)
+// is paid from the IBAN of fromAccount, checked the same way, its holder named; kept as the sender's once paid if the app asks.
 // A transfer to a mobile-money wallet (C2MOBILE, Kenya) is paid the same way to the phone number and service provider
 // (AccountRoutes.MOBILE_PROVIDERS) of toAccount; one to a GCash or PayMaya wallet (C2GCASH, C2PAYMAYA, the Philippines) to
 // the Philippine mobile number of toAccount, and one to a Pix key (C2PIX, Brazil) to its pixKey (the CPF if none), with the holder's CPF.
@@ -34,13 +35,14 @@ object PaymentRoutes {
     )
 
     /** The methods of PaymentService (PaymentMethodV2Dto.type): the providers each moves between, and the request field naming its account. */
-    private val METHODS = mapOf(
+    private val METHODS = mapOf<String, Triple<String, String, String?>>(
         "P2P" to Triple("WALLET", "WALLET", "toWalletId"), "WALLET2GOAL" to Triple("WALLET", "GOAL", "toGoalId"),
         "GOAL2WALLET" to Triple("GOAL", "WALLET", "fromGoalId"), "CARD_OUT_ANY_CARD" to Triple("WALLET", "CARD", "toCardTokenId"),
         "CARD_IN" to Triple("CARD", "WALLET", "fromCardTokenId"),
         "BLIK2C" to Triple("BLIK", "CARD", "toCardBin"),
         "C2SEPA" to Triple("CARD", "SEPA", "fromCardBin"), // the IBAN and its holder come in toAccount
         "BLIK2SEPA" to Triple("BLIK", "SEPA", "toCardBin"), // paid from the sender's bank by a BLIK code; the IBAN in toAccount
+        "SEPA2SEPA" to Triple("SEPA", "SEPA", null), // paid from the sender's bank account: its IBAN and holder in fromAccount, the IBAN paid to in toAccount
         "C2MOBILE" to Triple("CARD", "MOBILE", "fromCardBin"), // the mobile-money wallet's number, service provider and holder in toAccount
         "C2GCASH" to Triple("CARD", "GCASH", "fromCardBin"), "C2PAYMAYA" to Triple("CARD", "PAYMAYA", "fromCardBin"), // the e-wallet's number and holder in toAccount
         "C2PIX" to Triple("CARD", "PIX", "fromCardBin"), // the Pix key, the holder's CPF and name in toAccount
@@ -68,12 +70,21 @@ object PaymentRoutes {
         val amount = Ledger.amount(legs.firstNotNullOfOrNull { c.str(it, "amount") })
         if (amount < MIN_AMOUNT) throw ApiError(400, "AMOUNT_TOO_SMALL", "The least amount is $MIN_AMOUNT $currency")
         val fee = if (from == "CARD" || to == "CARD") Ledger.money(amount.multiply(CARD_FEE_PERCENT).movePointLeft(2)) else BigDecimal.ZERO
-        val p = Precalc(Ledger.id(), w?.id ?: "", TYPES[from to to] ?: "C2C_OUT", from, to, c.str(o, field) ?: "", amount, fee, currency)
+        val p = Precalc(Ledger.id(), w?.id ?: "", TYPES[from to to] ?: "C2C_OUT", from, to, field?.let { c.str(o, it) } ?: "", amount, fee, currency)
         p.countries = c.str(legs[0], "country") to c.str(legs[1], "country")
         if (to == "SEPA") { // a bank account: its IBAN checked (mod 97), kept once paid if the app asks (isIbanVisible)
             val account = o.getAsJsonObject("toAccount") ?: throw ApiError(400, "BAD_REQUEST", "toAccount is required")
             p.toAccount = account.deepCopy().apply { addProperty("number", AccountRoutes.checkIban(c.str(account, "number") ?: "")) }
             p.keepAccount = o.get("isIbanVisible")?.takeIf { !it.isJsonNull }?.asBoolean == true
+        }
+        if (from == "SEPA") { // the sender's own bank account: its IBAN checked (mod 97) and its holder named; kept once paid if the app asks (isFromIbanVisible)
+            val account = o.getAsJsonObject("fromAccount") ?: throw ApiError(400, "BAD_REQUEST", "fromAccount is required")
+            if (account.getAsJsonObject("fullName")?.let { n -> c.str(n, "firstName").isNullOrBlank() || c.str(n, "lastName").isNullOrBlank() } != false) throw ApiError(400, "BAD_REQUEST", "The holder's name is required")
+            p.fromAccount = account.deepCopy().apply { // the name's absent parts (null) left out, as the app reads a typed account's name
+                addProperty("number", AccountRoutes.checkIban(c.str(account, "number") ?: "")); getAsJsonObject("fullName").entrySet().removeIf { it.value.isJsonNull }
+            }
+            p.account = p.fromAccount!!.get("number").asString
+            p.keepFromAccount = o.get("isFromIbanVisible")?.takeIf { !it.isJsonNull }?.asBoolean == true
         }
         if (to == "MOBILE") { // a mobile-money wallet: a phone number of the receiving country, at one of its service providers
             val account = o.getAsJsonObject("toAccount") ?: throw ApiError(400, "BAD_REQUEST", "toAccount is required")
@@ -221,12 +232,12 @@ object PaymentRoutes {
         return Ledger.side(type, if (type == "MOBILE") a.get("serviceProvider").asString else type, a.get(fields[0]).asString, holderName(a), typed)
     }
 
-    /** Keeps a paid-to bank account as the wallet's saved one (TokenIbanDto, owner RECIPIENT), once per number. */
-    private fun keepBankAccount(w: Wallet, a: JsonObject) {
+    /** Keeps a paid-to (RECIPIENT) or paid-from (SENDER) bank account as the wallet's saved one (TokenIbanDto), once per number and owner. */
+    private fun keepBankAccount(w: Wallet, a: JsonObject, owner: String = "RECIPIENT") {
         val saved = w.savedAccounts.getOrPut("bank") { ArrayList() }
-        if (saved.none { it.get("number").asString == a.get("number").asString && it.get("owner").asString == "RECIPIENT" }) saved.add(JsonObject().apply {
+        if (saved.none { it.get("number").asString == a.get("number").asString && it.get("owner").asString == owner }) saved.add(JsonObject().apply {
             addProperty("id", Ledger.id()); addProperty("number", a.get("number").asString); addProperty("type", "IBAN")
-            add("fullName", a.get("fullName")); addProperty("owner", "RECIPIENT"); add("bankId", null)
+            add("fullName", a.get("fullName")); addProperty("owner", owner); add("bankId", null)
         })
     }
 
@@ -235,7 +246,7 @@ object PaymentRoutes {
         check(c, w, p, p.type == "PAY_IN")
         p.used = true
         val direction = when (p.type) { "PAY_IN" -> "IN"; "P2P_OUT", "PAY_OUT", "C2C_OUT" -> "OUT"; else -> "INNER" }
-        val from = side(c, w, p.from, if (p.from == "WALLET") w.id else p.account)
+        val from = p.fromAccount?.let { bankSide(it) } ?: side(c, w, p.from, if (p.from == "WALLET") w.id else p.account)
         val to = p.toAccount?.let { if (p.to == "SEPA") bankSide(it) else payoutSide(p.to, it) } ?: side(c, w, p.to, if (p.to == "WALLET" && p.type != "P2P_OUT") w.id else p.account)
         fun part(type: String, direction: String) = Ledger.operation(w, type, direction, from, to,
             Ledger.sum(p.amount.add(p.fee), p.currency), Ledger.sum(p.amount, p.currency), Ledger.sum(p.fee, p.currency), Ledger.state("ACCEPTED"), comment)
@@ -284,6 +295,7 @@ object PaymentRoutes {
                 }
             }
             p.toAccount?.takeIf { p.keepAccount }?.let { keepBankAccount(w, it) }
+            p.fromAccount?.takeIf { p.keepFromAccount }?.let { keepBankAccount(w, it, "SENDER") }
             if ((p.from == "CARD" || p.to == "CARD") && CardRoutes.validNumber(p.account) && ownCard(w, p.account) == null) AccountRoutes.keepCard(w, p.account.filter { it.isDigit() }, if (p.from == "CARD") "SENDER" else "RECIPIENT")
             op.add("state", Ledger.state("PAID"))
         } catch (e: ApiError) {
@@ -406,10 +418,10 @@ object PaymentRoutes {
             if (from == to && to == "EUR" && InfoRoutes.countryCurrency(toCountry) == "EUR") add(JsonObject().apply {
                 addProperty("methodId", "C2SEPA"); addProperty("methodType", "C2SEPA"); addProperty("fromAccountType", "CARD"); addProperty("toAccountType", "SEPA")
             })
-            // and, in the same area, paid from the sender's bank by a BLIK code
-            if (from == to && to == "EUR" && InfoRoutes.countryCurrency(toCountry) == "EUR") add(JsonObject().apply {
-                addProperty("methodId", "BLIK2SEPA"); addProperty("methodType", "BLIK2SEPA"); addProperty("fromAccountType", "BLIK"); addProperty("toAccountType", "SEPA")
-            })
+            // and, in the same area, paid from the sender's bank by a BLIK code, and from the sender's own bank account (IBAN)
+            if (from == to && to == "EUR" && InfoRoutes.countryCurrency(toCountry) == "EUR") listOf("BLIK", "SEPA").forEach { f -> add(JsonObject().apply {
+                addProperty("methodId", "${f}2SEPA"); addProperty("methodType", "${f}2SEPA"); addProperty("fromAccountType", f); addProperty("toAccountType", "SEPA")
+            }) }
             // to a mobile-money wallet, a GCash or PayMaya wallet, a Pix key or a bank account by the wbank form in a country that has it, in its currency, paid by card
             if (from == to && InfoRoutes.countryCurrency(toCountry) == to) PAYOUTS[toCountryCode].orEmpty().forEach { t ->
                 add(JsonObject().apply { addProperty("methodId", "C2$t"); addProperty("methodType", "C2$t"); addProperty("fromAccountType", "CARD"); addProperty("toAccountType", t) })

@@ -1,0 +1,98 @@
+package jobs
+
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import apptest.AppTestRunner
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.gson.JsonParser
+import com.zallavo.presentation.fragments.c2c.confirm.ConfirmTransferFragment
+import com.zallavo.presentation.fragments.c2c.methods.PaymentMethodsFragment
+import com.zallavo.presentation.fragments.c2c.receiver.tokens.ReceiverFragment
+import com.zallavo.presentation.fragments.c2c.sender.SenderIbanFragment
+import com.zallavo.presentation.fragments.paymentresultv2.PaymentResultV2Fragment
+import com.zallavo.wallet.R
+import jobs.Steps.idle
+import jobs.Steps.texts
+import jobs.Steps.top
+import jobs.Steps.v
+import jobs.Steps.waitFor
+import org.junit.*
+import org.junit.Assert.*
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import ui.pickersheet.BankSelectionDialog
+import java.time.Duration
+
+/** A transfer to a bank account paid from the sender's own bank account: the IBAN way on the ways to pay, the confirm screen's new-IBAN button opens the sender IBAN screen, the IBAN typed and its bank chosen from the backend's list, paid from it. */
+@RunWith(AppTestRunner::class)
+class SenderIbanJobTest {
+    companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
+
+    private fun shown(v: View) = v.texts().filter { it.isShown }.map { it.text.toString().replace('\u00A0', ' ') }
+    private fun shown(a: FragmentActivity) = shown(top(a).requireView())
+
+    private fun swipeToNextMethod(rv: RecyclerView) {
+        val (y, t0) = rv.height / 2f to SystemClock.uptimeMillis()
+        val xs = (0..10).map { rv.width * (0.9f - 0.08f * it) }
+        xs.forEachIndexed { i, x -> rv.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + i * 10L, if (i == 0) MotionEvent.ACTION_DOWN else MotionEvent.ACTION_MOVE, x, y, 0)) }
+        rv.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + 110L, MotionEvent.ACTION_UP, xs.last(), y, 0))
+        repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+    }
+
+    /** Clicks the row that shows the text (the row, not the label, takes the click). */
+    private fun click(root: View, text: String) = ArrayList<View>().also { root.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.first { it.isShown }
+        .let { generateSequence(it) { p -> p.parent as? View }.first { p -> p.hasOnClickListeners() } }.performClick()
+
+    @Test
+    fun paysFromANewSenderIban() {
+        val a = Steps.start()
+        val w = Steps.signUp(a, "15208000001", "senderiban1@mail.example")
+        // What earlier transfers left: an identified sender with a name, the IBAN paid to and the sender's own IBAN paid from, kept
+        w.identificationStatus = "SIMPLE_IDENT"; w.profile!!.apply { addProperty("firstName", "Sara"); addProperty("lastName", "Klein") }
+        w.savedAccounts.getOrPut("bank") { ArrayList() }.addAll(listOf("""{"id":"iban1","number":"DE89370400440532013000","type":"IBAN","fullName":{"firstName":"Hanna","lastName":"Vogel"},"owner":"RECIPIENT","bankId":null}""",
+            """{"id":"iban2","number":"DE75512108001245126199","type":"IBAN","fullName":{"firstName":"Sara","lastName":"Klein"},"owner":"SENDER","bankId":null}""").map { JsonParser.parseString(it).asJsonObject })
+        Steps.toDashboard(a)
+        top(a).requireView().v<BottomNavigationView>(R.id.vNavigationBar).selectedItemId = R.id.transfers
+        waitFor(a) { it.findViewById<View>(R.id.vReceiveMethods)?.texts()?.any { t -> t.text == "C2c account type to sepa" } == true }
+        a.v<View>(R.id.vSenderAmount).v<EditText>(R.id.vMoneyInput).apply { requestFocus(); setText("50") }
+        waitFor(a) { it.v<View>(R.id.vReceiverAmount).v<TextView>(R.id.vMoneyInput).text.toString() == "49.26" }
+        swipeToNextMethod(a.v(R.id.vReceiveMethods)) // to the bank account
+        a.v<View>(R.id.vActionButton).performClick()
+        waitFor(a) { top(it) is ReceiverFragment && shown(it).any { t -> t.contains("DE89370400440532013000") } }
+        click(top(a).requireView(), "Hanna Vogel")
+        waitFor(a) { top(it) is PaymentMethodsFragment && shown(it).contains("C2c transfer from iban") }
+        click(top(a).requireView(), "C2c transfer from iban") // from the sender's bank account: no fee
+        waitFor(a) { top(it) is ConfirmTransferFragment && shown(it).containsAll(listOf("Sara Klein", "C2c receiver new iban")) } // the sender's kept IBAN, and a new one
+        click(top(a).requireView(), "C2c receiver new iban")
+        waitFor(a) { top(it).childFragmentManager.fragments.any { f -> f is SenderIbanFragment && f.dialog != null } }
+        val sheet = (top(a).childFragmentManager.fragments.single { it is SenderIbanFragment } as DialogFragment).dialog!!.window!!.decorView
+        idle()
+        val input = sheet.v<View>(R.id.vSenderIbanInput)
+        fun field(id: Int) = input.v<View>(id).v<EditText>(R.id.vInputFieldEditText)
+        assertEquals(listOf("Sara", "Klein"), listOf(R.id.vIbanInputFirstName, R.id.vIbanInputLastName).map { field(it).text.toString() }) // the sender's own name
+        field(R.id.vIbanInputAccountNumber).apply { requestFocus(); setText("DE02120300000000202051") }
+        field(R.id.vIbanInputBank).performClick() // the bank paid from, out of the backend's list for Germany
+        val banks = { ShadowDialog.getShownDialogs().filterIsInstance<BankSelectionDialog>().last().window!!.decorView.apply { measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY)); layout(0, 0, 1080, 4000) } }
+        waitFor(a) { shown(banks()).contains("Commerzbank") } // the sheet of banks, searched
+        banks().v<EditText>(R.id.vInputFieldEditText).apply { requestFocus(); setText("kredit") }
+        waitFor(a) { shown(banks()).contains("Deutsche Kreditbank") }
+        click(banks(), "Deutsche Kreditbank")
+        waitFor(a) { field(R.id.vIbanInputBank).text.toString() == "Deutsche Kreditbank" }
+        val proceed = input.v<View>(R.id.vIbanInputProceedButton)
+        waitFor(a) { proceed.isEnabled }
+        proceed.performClick() // the IBAN goes back to the confirm screen, which pays from it
+        waitFor(a) { f -> f.supportFragmentManager.fragments.any { it is PaymentResultV2Fragment } && f.window.decorView.texts().any { it.isShown && it.text == "Payment result success title" } }
+        val op = w.operations.last()
+        assertEquals(listOf("C2C_OUT", "PAID", "SEPA", "DE02120300000000202051", "Sara Klein", "DE89370400440532013000", "50.00", "50.00"), listOf(op["type"].asString, op["state"].asJsonObject["code"].asString,
+            op["from"].asJsonObject["provider"].asJsonObject["id"].asString, op["from"].asJsonObject["account"].asJsonObject["number"].asString, op["from"].asJsonObject["account"].asJsonObject["name"].asString,
+            op["to"].asJsonObject["account"].asJsonObject["number"].asString, op["fromSum"].asJsonObject["amount"].asString, op["toSum"].asJsonObject["amount"].asString)) // paid from the new IBAN, no fee
+    }
+}
