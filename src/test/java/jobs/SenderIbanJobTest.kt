@@ -39,14 +39,6 @@ class SenderIbanJobTest {
     private fun shown(v: View) = v.texts().filter { it.isShown }.map { it.text.toString().replace('\u00A0', ' ') }
     private fun shown(a: FragmentActivity) = shown(top(a).requireView())
 
-    private fun swipeToNextMethod(rv: RecyclerView) {
-        val (y, t0) = rv.height / 2f to SystemClock.uptimeMillis()
-        val xs = (0..10).map { rv.width * (0.9f - 0.08f * it) }
-        xs.forEachIndexed { i, x -> rv.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + i * 10L, if (i == 0) MotionEvent.ACTION_DOWN else MotionEvent.ACTION_MOVE, x, y, 0)) }
-        rv.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + 110L, MotionEvent.ACTION_UP, xs.last(), y, 0))
-        repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
-    }
-
     /** Clicks the row that shows the text (the row, not the label, takes the click). */
     private fun click(root: View, text: String) = ArrayList<View>().also { root.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.first { it.isShown }
         .let { generateSequence(it) { p -> p.parent as? View }.first { p -> p.hasOnClickListeners() } }.performClick()
@@ -64,7 +56,7 @@ class SenderIbanJobTest {
         waitFor(a) { it.findViewById<View>(R.id.vReceiveMethods)?.texts()?.any { t -> t.text == "C2c account type to sepa" } == true }
         a.v<View>(R.id.vSenderAmount).v<EditText>(R.id.vMoneyInput).apply { requestFocus(); setText("50") }
         waitFor(a) { it.v<View>(R.id.vReceiverAmount).v<TextView>(R.id.vMoneyInput).text.toString() == "49.26" }
-        swipeToNextMethod(a.v(R.id.vReceiveMethods)) // to the bank account
+        Steps.swipeToNextMethod(a.v(R.id.vReceiveMethods)) // to the bank account
         a.v<View>(R.id.vActionButton).performClick()
         waitFor(a) { top(it) is ReceiverFragment && shown(it).any { t -> t.contains("DE89370400440532013000") } }
         click(top(a).requireView(), "Hanna Vogel")
