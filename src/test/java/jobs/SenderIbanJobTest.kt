@@ -4,6 +4,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -31,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog
 import ui.pickersheet.BankSelectionDialog
 import java.time.Duration
 
-/** A transfer to a bank account paid from the sender's own bank account: the IBAN way on the ways to pay, the confirm screen's new-IBAN button opens the sender IBAN screen, the IBAN typed and its bank chosen from the backend's list, paid from it. */
+/** A transfer to a bank account paid from the sender's own bank account: the IBAN way on the ways to pay, the confirm screen's new-IBAN button opens the sender IBAN screen, the IBAN typed and its bank chosen from the backend's list, the save box ticked, paid from it and kept as the sender's with that bank. */
 @RunWith(AppTestRunner::class)
 class SenderIbanJobTest {
     companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
@@ -78,6 +79,8 @@ class SenderIbanJobTest {
         waitFor(a) { shown(banks()).contains("Deutsche Kreditbank") }
         click(banks(), "Deutsche Kreditbank")
         waitFor(a) { field(R.id.vIbanInputBank).text.toString() == "Deutsche Kreditbank" }
+        val save = input.v<CompoundButton>(R.id.vIbanInputSaveIban).apply { performClick() } // keep the new IBAN as the sender's
+        waitFor(a) { save.isChecked } // the box shows the state's save flag
         val proceed = input.v<View>(R.id.vIbanInputProceedButton)
         waitFor(a) { proceed.isEnabled }
         proceed.performClick() // the IBAN goes back to the confirm screen, which pays from it
@@ -86,5 +89,7 @@ class SenderIbanJobTest {
         assertEquals(listOf("C2C_OUT", "PAID", "SEPA", "DE02120300000000202051", "Sara Klein", "DE89370400440532013000", "50.00", "50.00"), listOf(op["type"].asString, op["state"].asJsonObject["code"].asString,
             op["from"].asJsonObject["provider"].asJsonObject["id"].asString, op["from"].asJsonObject["account"].asJsonObject["number"].asString, op["from"].asJsonObject["account"].asJsonObject["name"].asString,
             op["to"].asJsonObject["account"].asJsonObject["number"].asString, op["fromSum"].asJsonObject["amount"].asString, op["toSum"].asJsonObject["amount"].asString)) // paid from the new IBAN, no fee
+        val kept = w.savedAccounts.getValue("bank").single { it["owner"].asString == "SENDER" && it["number"].asString == "DE02120300000000202051" } // kept, as the box asked
+        assertEquals(listOf("Sara", "Klein", "12030000"), listOf(kept["fullName"].asJsonObject["firstName"].asString, kept["fullName"].asJsonObject["lastName"].asString, kept["bankId"].asString)) // with the bank chosen
     }
 }

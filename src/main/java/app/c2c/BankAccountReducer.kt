@@ -42,7 +42,7 @@ internal class BankAccountReducer(private val ibanReducer: Reducer<InputIbanStat
                 // visibility.
                 state.copy(
                         dynamicData = state.dynamicData.copy(isSenderActive = action.isSaveIbanToken),
-                        sender = (action.iban as? PaymentMethod.Iban)?.let { CardDetails.IbanDetails(it.firstName, it.lastName, state.inputIban.bankName, state.inputIban.bankCode, action.isSaveIbanToken, it.country, it.maskedPan, it.panBin) },
+                        sender = (action.iban as? PaymentMethod.Iban)?.let { CardDetails.IbanDetails(it.firstName, it.lastName, it.bankName, it.bankCode, action.isSaveIbanToken, it.country, it.maskedPan, it.panBin) },
                         isFromIbanVisible = action.isSaveIbanToken
                 )
             }

@@ -55,6 +55,8 @@ sealed class PaymentMethod {
         override val country: CountryInfo,
         override val maskedPan: String,
         override val panBin: String,
+        val bankName: String = "",
+        val bankCode: String = "",
     ) : PaymentMethod()
 
     data class MobileMoney(

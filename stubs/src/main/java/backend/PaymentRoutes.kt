@@ -83,6 +83,7 @@ object PaymentRoutes {
             if (account.getAsJsonObject("fullName")?.let { n -> c.str(n, "firstName").isNullOrBlank() || c.str(n, "lastName").isNullOrBlank() } != false) throw ApiError(400, "BAD_REQUEST", "The holder's name is required")
             p.fromAccount = account.deepCopy().apply { // the name's absent parts (null) left out, as the app reads a typed account's name
                 addProperty("number", AccountRoutes.checkIban(c.str(account, "number") ?: "")); getAsJsonObject("fullName").entrySet().removeIf { it.value.isJsonNull }
+                addProperty("bankId", c.str(o, "bankId")) // the bank chosen for it (the request's bankId), kept with it
             }
             p.account = p.fromAccount!!.get("number").asString
             p.keepFromAccount = o.get("isFromIbanVisible")?.takeIf { !it.isJsonNull }?.asBoolean == true
@@ -233,12 +234,12 @@ object PaymentRoutes {
         return Ledger.side(type, if (type == "MOBILE") a.get("serviceProvider").asString else type, a.get(fields[0]).asString, holderName(a), typed)
     }
 
-    /** Keeps a paid-to (RECIPIENT) or paid-from (SENDER) bank account as the wallet's saved one (TokenIbanDto), once per number and owner. */
+    /** Keeps a paid-to (RECIPIENT) or paid-from (SENDER) bank account as the wallet's saved one (TokenIbanDto), once per number and owner, with its bank's id if it names one. */
     private fun keepBankAccount(w: Wallet, a: JsonObject, owner: String = "RECIPIENT") {
         val saved = w.savedAccounts.getOrPut("bank") { ArrayList() }
         if (saved.none { it.get("number").asString == a.get("number").asString && it.get("owner").asString == owner }) saved.add(JsonObject().apply {
             addProperty("id", Ledger.id()); addProperty("number", a.get("number").asString); addProperty("type", "IBAN")
-            add("fullName", a.get("fullName")); addProperty("owner", owner); add("bankId", null)
+            add("fullName", a.get("fullName")); addProperty("owner", owner); add("bankId", a.get("bankId"))
         })
     }
 

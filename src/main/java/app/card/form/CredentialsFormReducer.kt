@@ -54,7 +54,7 @@ class CredentialsFormReducer(
             loading = false,
         )
         is FormEvent.BankSelection -> reduceDialogAction(action, state)
-        is FormEvent.OnSaveIbanChanged -> state.copy(isSepaIn = action.isSave)
+        is FormEvent.OnSaveIbanChanged -> state.copy(isSepaInVisible = action.isSave)
         else -> state
     }
 

@@ -534,7 +534,7 @@ class ConfirmTransferFragment :
     private fun newPaymentMethod() = if (state is PaymentOption.SepaOption) ScreenAction.NewIban else ScreenAction.NewCard
 
     // The IBAN details as the payment method ApplySenderIban carries.
-    private fun CardDetails.IbanDetails.toIbanMethod() = PaymentMethod.Iban(firstName, lastName, null, country, maskedPan, panBin)
+    private fun CardDetails.IbanDetails.toIbanMethod() = PaymentMethod.Iban(firstName, lastName, null, country, maskedPan, panBin, bankName, bankCode)
 
     /**
      * The whole current state becomes the Koin parameter for the view model.

@@ -72,7 +72,7 @@ internal class SenderIbanFragment: BaseDialogFragment<SenderIbanState, IbanActio
             val lastName = fragment.state.lastName
             val bankName = fragment.state.bankName
             val bankCode = fragment.state.bankCode
-            val isSepaChecked = fragment.state.stateV1.isSepaChecked
+            val isSepaChecked = fragment.state.isOldValid
             val countyFromCode = fragment.state.stateV1.countryFrom
             val number = fragment.state.number
             val numberCopy = fragment.state.number
@@ -83,7 +83,7 @@ internal class SenderIbanFragment: BaseDialogFragment<SenderIbanState, IbanActio
             // Übergabe an Container
             fragment.setFragmentResult(KEY_RESULT, bundleOf(
                 KEY_SENDER_IBAN to parcel,
-                KEY_SENDER_IBAN_SAVE to fragment.state.stateV1.isSepaChecked
+                KEY_SENDER_IBAN_SAVE to isSepaChecked
             ))
 
             fragment.viewModel.dispatch(FormEvent.Next)
