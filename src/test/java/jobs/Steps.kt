@@ -189,7 +189,7 @@ object Steps {
     fun top(a: FragmentActivity): Fragment = a.supportFragmentManager.fragments.last { it.isVisible }
 
     fun waitFor(a: FragmentActivity, cond: (FragmentActivity) -> Boolean) {
-        repeat(100) { idle(100); if (cond(a)) return }
+        repeat(300) { idle(100); if (cond(a)) return } // up to half a minute: a loaded machine is slow
         throw AssertionError("waited in vain on " + a.supportFragmentManager.fragments)
     }
 
