@@ -1,8 +1,5 @@
 package jobs
 
-import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -21,7 +18,9 @@ import com.zallavo.presentation.fragments.c2c.receiver.tokens.ReceiverFragment
 import com.zallavo.presentation.fragments.c2c.sender.SenderCardFragment
 import com.zallavo.presentation.fragments.paymentresultv2.PaymentResultV2Fragment
 import com.zallavo.wallet.R
+import jobs.Steps.click
 import jobs.Steps.idle
+import jobs.Steps.shown
 import jobs.Steps.texts
 import jobs.Steps.top
 import jobs.Steps.v
@@ -29,20 +28,11 @@ import jobs.Steps.waitFor
 import org.junit.*
 import org.junit.Assert.*
 import org.junit.runner.RunWith
-import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /** The confirm screen's sender card: the sender's card kept from an earlier transfer, tapped, opens the sender card screen for its CVV; too short a CVV is not taken, a right one goes back to the confirm screen, which pays with the card. */
 @RunWith(AppTestRunner::class)
 class SenderDetailsJobTest {
     companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
-
-    private fun shown(v: View) = v.texts().filter { it.isShown }.map { it.text.toString().replace('\u00A0', ' ') }
-    private fun shown(a: FragmentActivity) = shown(top(a).requireView())
-
-    /** Clicks the row that shows the text (the row, not the label, takes the click). */
-    private fun click(root: View, text: String) = ArrayList<View>().also { root.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.first { it.isShown }
-        .let { generateSequence(it) { p -> p.parent as? View }.first { p -> p.hasOnClickListeners() } }.performClick()
 
     /** A field's label: its input layout's hint, or its edit text's where the layout shows none. */
     private fun label(field: View): String = generateSequence(listOf(field)) { l -> l.flatMap { v -> (v as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null } }

@@ -1,8 +1,5 @@
 package jobs
 
-import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.EditText
@@ -19,7 +16,9 @@ import com.zallavo.presentation.fragments.c2c.receiver.tokens.ReceiverFragment
 import com.zallavo.presentation.fragments.c2c.sender.SenderIbanFragment
 import com.zallavo.presentation.fragments.paymentresultv2.PaymentResultV2Fragment
 import com.zallavo.wallet.R
+import jobs.Steps.click
 import jobs.Steps.idle
+import jobs.Steps.shown
 import jobs.Steps.texts
 import jobs.Steps.top
 import jobs.Steps.v
@@ -27,22 +26,13 @@ import jobs.Steps.waitFor
 import org.junit.*
 import org.junit.Assert.*
 import org.junit.runner.RunWith
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import ui.pickersheet.BankSelectionDialog
-import java.time.Duration
 
 /** A transfer to a bank account paid from the sender's own bank account: the IBAN way on the ways to pay, the confirm screen's new-IBAN button opens the sender IBAN screen, the IBAN typed and its bank chosen from the backend's list, the save box ticked, paid from it and kept as the sender's with that bank. */
 @RunWith(AppTestRunner::class)
 class SenderIbanJobTest {
     companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
-
-    private fun shown(v: View) = v.texts().filter { it.isShown }.map { it.text.toString().replace('\u00A0', ' ') }
-    private fun shown(a: FragmentActivity) = shown(top(a).requireView())
-
-    /** Clicks the row that shows the text (the row, not the label, takes the click). */
-    private fun click(root: View, text: String) = ArrayList<View>().also { root.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.first { it.isShown }
-        .let { generateSequence(it) { p -> p.parent as? View }.first { p -> p.hasOnClickListeners() } }.performClick()
 
     @Test
     fun paysFromANewSenderIban() {

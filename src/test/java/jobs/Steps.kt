@@ -182,6 +182,14 @@ object Steps {
         a.v<View>(R.id.vSenderProceedButton).performClick()
     }
 
+    /** The texts shown, no-break spaces as plain ones. */
+    fun shown(v: View) = v.texts().filter { it.isShown }.map { it.text.toString().replace('\u00A0', ' ') }
+    fun shown(a: FragmentActivity) = shown(top(a).requireView())
+
+    /** Clicks the row that shows the text (the row, not the label, takes the click). */
+    fun click(root: View, text: String) = ArrayList<View>().also { root.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.first { it.isShown }
+        .let { generateSequence(it) { p -> p.parent as? View }.first { p -> p.hasOnClickListeners() } }.performClick()
+
     fun View.texts(): List<TextView> =
         if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).texts() } else listOfNotNull(this as? TextView)
 
@@ -191,7 +199,7 @@ object Steps {
 
     fun waitFor(a: FragmentActivity, cond: (FragmentActivity) -> Boolean) {
         repeat(300) { idle(100); if (cond(a)) return } // up to half a minute: a loaded machine is slow
-        throw AssertionError("waited in vain on " + a.supportFragmentManager.fragments)
+        throw AssertionError("waited in vain on " + a.supportFragmentManager.fragments + " showing " + runCatching { shown(a.window.decorView) }.getOrNull())
     }
 
     fun <T : View> FragmentActivity.v(id: Int): T = findViewById<T>(id)!!
