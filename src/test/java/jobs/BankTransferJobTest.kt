@@ -1,77 +1,50 @@
 package jobs
 
-import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
-import android.widget.EditText
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
-import androidx.recyclerview.widget.RecyclerView
 import apptest.AppTestRunner
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.zallavo.presentation.fragments.c2c.confirm.ConfirmTransferFragment
 import com.zallavo.presentation.fragments.c2c.methods.PaymentMethodsFragment
 import com.zallavo.presentation.fragments.c2c.receiver.ReceiverIbanFragment
 import com.zallavo.presentation.fragments.paymentresultv2.PaymentResultV2Fragment
 import com.zallavo.wallet.R
-import jobs.Steps.idle
+import jobs.Steps.shown
 import jobs.Steps.texts
 import jobs.Steps.top
-import jobs.Steps.type
 import jobs.Steps.v
 import jobs.Steps.waitFor
+import jobs.TransferSteps.inputField
+import jobs.TransferSteps.sepa
 import org.junit.*
 import org.junit.Assert.*
 import org.junit.runner.RunWith
-import org.robolectric.Shadows.shadowOf
 import java.math.BigDecimal
-import java.time.Duration
 
 /** A transfer to a bank account: the calculator's method swiped to the bank account, the sender named, the receiver's IBAN (a wrong one refused), the card way, the card typed and the transfer paid. */
 @RunWith(AppTestRunner::class)
 class BankTransferJobTest {
     companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
 
-    private fun field(a: FragmentActivity, id: Int) = a.v<View>(id).v<EditText>(R.id.vInputFieldEditText)
-    private fun shown(a: FragmentActivity) = top(a).requireView().texts().filter { it.isShown }.map { it.text.toString().replace('\u00A0', ' ') }
-    /** The details line: the fee the backend computed and the method, to a bank account (SEPA). */
-    private fun sepa(a: FragmentActivity) = shown(a).any { it.startsWith("C2c precalc commission EUR 0.74 ") && it.endsWith(" C2c account type to sepa") }
-
     @Test
     fun transfersToAnIban() {
-        val a = Steps.start()
-        val w = Steps.signUp(a, "15168000001", "bank1@mail.example")
-        Steps.toDashboard(a)
-        top(a).requireView().v<BottomNavigationView>(R.id.vNavigationBar).selectedItemId = R.id.transfers
-        waitFor(a) { it.findViewById<View>(R.id.vReceiveMethods)?.texts()?.any { t -> t.text == "C2c account type to sepa" } == true }
-        a.v<View>(R.id.vSenderAmount).v<EditText>(R.id.vMoneyInput).apply { requestFocus(); setText("50") }
-        waitFor(a) { it.v<View>(R.id.vReceiverAmount).v<TextView>(R.id.vMoneyInput).text.toString() == "49.26" } // 50 less the backend's 1.5% card fee
-        Steps.swipeToNextMethod(a.v(R.id.vReceiveMethods)) // from the card (listed first) to the bank account
-        a.v<View>(R.id.vActionButton).performClick()
-        waitFor(a) { it.findViewById<View>(R.id.vSetPersonalInfoFirstName) != null } // an unidentified sender gives name and address first
-        mapOf(R.id.vSetPersonalInfoFirstName to "Sara", R.id.vSetPersonalInfoLastName to "Klein", R.id.vSetPersonalInfoBirth to "12.03.1990").forEach { (id, t) -> type(a, id, t) }
-        idle(); a.v<View>(R.id.vSetPersonalProceed).performClick()
-        waitFor(a) { it.findViewById<View>(R.id.vSetAddressCity) != null }
-        mapOf(R.id.vSetAddressPostCode to "10115", R.id.vSetAddressCity to "Berlin", R.id.vSetAddressStreetName to "Hauptstrasse", R.id.vSetAddressStreetNumber to "5").forEach { (id, t) -> type(a, id, t) }
-        idle(); a.v<View>(R.id.vSetAddressProceed).performClick()
+        val (a, w) = TransferSteps.toIbanForm("15168000001", "bank1@mail.example", "50", "49.26")
         waitFor(a) { top(it) is ReceiverIbanFragment && sepa(it) } // no IBAN saved yet: the empty form
-        field(a, R.id.vReceiverInputIban).apply { requestFocus(); setText("DE88370400440532013000") } // a wrong check digit
-        field(a, R.id.vReceiverInputName).apply { requestFocus(); setText("Hanna") }
-        field(a, R.id.vReceiverInputLastName).apply { requestFocus(); setText("Vogel") }
+        inputField(a, R.id.vReceiverInputIban).apply { requestFocus(); setText("DE88370400440532013000") } // a wrong check digit
+        inputField(a, R.id.vReceiverInputName).apply { requestFocus(); setText("Hanna") }
+        inputField(a, R.id.vReceiverInputLastName).apply { requestFocus(); setText("Vogel") }
         val error = { a.v<View>(R.id.vReceiverInputIban).findViewById<TextView>(R.id.vInputFieldError) }
         waitFor(a) { error()?.isShown == true }
         assertEquals("The IBAN's check digits are wrong", error()!!.text.toString())
         assertFalse(a.v<View>(R.id.vReceiverProceedButton).isEnabled)
-        field(a, R.id.vReceiverInputIban).apply { requestFocus(); setText("DE89370400440532013000") }
+        inputField(a, R.id.vReceiverInputIban).apply { requestFocus(); setText("DE89370400440532013000") }
         waitFor(a) { it.v<View>(R.id.vReceiverProceedButton).isEnabled && error()?.isShown != true }
         a.v<View>(R.id.vReceiverProceedButton).performClick()
         waitFor(a) { top(it) is PaymentMethodsFragment && shown(it).contains("Payment method card") }
         assertTrue(shown(a).containsAll(listOf("€50.00", "€0.74", "€49.26")) && sepa(a)) // the card way: paid, its fee, received
         top(a).requireView().let { v -> ArrayList<View>().also { v.findViewsWithText(it, "Payment method card", View.FIND_VIEWS_WITH_TEXT) }.first() }
             .let { generateSequence(it) { p -> p.parent as? View }.first { p -> p.hasOnClickListeners() } }.performClick()
-        waitFor(a) { top(it) is ConfirmTransferFragment && sepa(it) && field(it, R.id.vSenderInputName).text.toString() == "Sara" } // the card holder: the sender's own name
-        assertEquals("Klein", field(a, R.id.vSenderInputLastName).text.toString())
+        waitFor(a) { top(it) is ConfirmTransferFragment && sepa(it) && inputField(it, R.id.vSenderInputName).text.toString() == "Sara" } // the card holder: the sender's own name
+        assertEquals("Klein", inputField(a, R.id.vSenderInputLastName).text.toString())
         Steps.payByNewCard(a, "4111111111111111", "123", "12/30")
         waitFor(a) { f -> f.supportFragmentManager.fragments.any { it is PaymentResultV2Fragment } && f.window.decorView.texts().any { it.isShown && it.text == "Payment result success title" } }
         val op = w.operations.last()

@@ -1,15 +1,9 @@
 package jobs
 
-import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
-import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import androidx.recyclerview.widget.RecyclerView
 import apptest.AppTestRunner
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.zallavo.presentation.fragments.c2c.otpconfirmation.CyleRiaFragment
 import com.zallavo.presentation.fragments.c2c.receiver.ReceiverIbanFragment
 import com.zallavo.presentation.fragments.paymentresultv2.PaymentResultV2Fragment
@@ -23,8 +17,6 @@ import jobs.Steps.waitFor
 import org.junit.*
 import org.junit.Assert.assertEquals
 import org.junit.runner.RunWith
-import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /** A transfer to a bank account paid by BLIK: the IBAN typed, the BLIK way, its code typed on CyleRia; the IBAN paid to is the full one. */
 @RunWith(AppTestRunner::class)
@@ -33,21 +25,7 @@ class BlikIbanJobTest {
 
     @Test
     fun aBlikTransferPaysTheFullIban() {
-        val a = Steps.start()
-        val w = Steps.signUp(a, "15190000001", "blikiban@mail.example")
-        Steps.toDashboard(a)
-        top(a).requireView().v<BottomNavigationView>(R.id.vNavigationBar).selectedItemId = R.id.transfers
-        waitFor(a) { it.findViewById<View>(R.id.vReceiveMethods)?.texts()?.any { t -> t.text == "C2c account type to sepa" } == true }
-        a.v<View>(R.id.vSenderAmount).v<EditText>(R.id.vMoneyInput).apply { requestFocus(); setText("40") }
-        waitFor(a) { it.v<View>(R.id.vReceiverAmount).v<TextView>(R.id.vMoneyInput).text.toString() == "39.40" }
-        Steps.swipeToNextMethod(a.v(R.id.vReceiveMethods)) // from the card to the bank account
-        a.v<View>(R.id.vActionButton).performClick()
-        waitFor(a) { it.findViewById<View>(R.id.vSetPersonalInfoFirstName) != null }
-        mapOf(R.id.vSetPersonalInfoFirstName to "Ida", R.id.vSetPersonalInfoLastName to "Roth", R.id.vSetPersonalInfoBirth to "12.03.1990").forEach { (id, t) -> type(a, id, t) }
-        idle(); a.v<View>(R.id.vSetPersonalProceed).performClick()
-        waitFor(a) { it.findViewById<View>(R.id.vSetAddressCity) != null }
-        mapOf(R.id.vSetAddressPostCode to "10115", R.id.vSetAddressCity to "Berlin", R.id.vSetAddressStreetName to "Hauptstrasse", R.id.vSetAddressStreetNumber to "5").forEach { (id, t) -> type(a, id, t) }
-        idle(); a.v<View>(R.id.vSetAddressProceed).performClick()
+        val (a, w) = TransferSteps.toIbanForm("15190000001", "blikiban@mail.example", "40", "39.40", "Ida", "Roth")
         waitFor(a) { top(it) is ReceiverIbanFragment }
         mapOf(R.id.vReceiverInputIban to "DE89370400440532013000", R.id.vReceiverInputName to "Jonas", R.id.vReceiverInputLastName to "Weber")
             .forEach { (id, t) -> a.v<View>(id).v<EditText>(R.id.vInputFieldEditText).apply { requestFocus(); setText(t) } }

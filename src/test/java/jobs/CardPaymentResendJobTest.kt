@@ -2,15 +2,10 @@ package jobs
 
 import android.view.View
 import android.view.ViewGroup
-import androidx.recyclerview.widget.RecyclerView
 import apptest.AppTestRunner
 import backend.*
-import com.google.android.material.textfield.TextInputLayout
 import com.zallavo.presentation.fragments.belrirex.BelriRexFragment
-import com.zallavo.presentation.fragments.cardpayment.CardPaymentFragment
 import com.zallavo.presentation.fragments.cardpaymentresult.CardPaymentResultFragment
-import com.zallavo.presentation.fragments.cards.CardsFragment
-import com.zallavo.presentation.fragments.jalvalor.JalvaLorFragment
 import com.zallavo.wallet.R
 import java.math.BigDecimal
 import jobs.Steps.idle
@@ -29,23 +24,7 @@ class CardPaymentResendJobTest {
 
     @Test
     fun theCodeIsSentAgain() {
-        val a = Steps.start()
-        val w = Steps.signUp(a, "15191000003", "resend@mail.example")
-        w.identificationStatus = "SIMPLE_IDENT"; Ledger.credit(w, "EUR", BigDecimal("50.00")) // identified, and an outside deposit
-        w.cards.add(Card(Ledger.id(), "virtual-eur", "VIRTUAL_CARD", "EUR", "IDA ROST", "4000001234567899", "12/29")) // an issued virtual card (CardsJobTest)
-        Steps.toDashboard(a); Steps.identify(a, w, "15191000003"); a.v<View>(R.id.cards).performClick(); idle(2000)
-        val tab = top(a).childFragmentManager.fragments.filterIsInstance<CardsFragment>().single().requireView()
-        waitFor(a) { tab.v<View>(R.id.vSend).isEnabled }
-        tab.v<View>(R.id.vSend).performClick()
-        waitFor(a) { top(it) is JalvaLorFragment }
-        val list = a.v<RecyclerView>(R.id.vContent)
-        waitFor(a) { list.adapter!!.itemCount == 2 }
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)); list.layout(0, 0, 1080, 1920)
-        list.getChildAt(1).performClick() // to a bank card
-        waitFor(a) { top(it) is CardPaymentFragment }; idle(1000)
-        val amount = a.v<TextInputLayout>(R.id.vPaymentAmount)
-        amount.editText!!.setText("20")
-        waitFor(a) { amount.error == null && a.v<View>(R.id.vPay).isEnabled }
+        val (a, w) = TransferSteps.toCardPayment("15191000003", "resend@mail.example", "IDA ROST")
         a.v<View>(R.id.vPay).performClick()
         waitFor(a) { top(it) is BelriRexFragment }
         val op = w.operations.last()

@@ -1,16 +1,10 @@
 package jobs
 
 import android.view.View
-import android.view.ViewGroup
-import android.widget.EditText
-import android.widget.TextView
-import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import apptest.AppTestRunner
 import backend.Wallet
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.zallavo.presentation.fragments.c2c.confirm.ConfirmTransferFragment
 import com.zallavo.presentation.fragments.c2c.methods.PaymentMethodsFragment
 import com.zallavo.presentation.fragments.c2c.receiver.ReceiverPixFragment
@@ -19,9 +13,11 @@ import com.zallavo.wallet.R
 import jobs.Steps.idle
 import jobs.Steps.texts
 import jobs.Steps.top
-import jobs.Steps.type
 import jobs.Steps.v
 import jobs.Steps.waitFor
+import jobs.TransferSteps.click
+import jobs.TransferSteps.dialog
+import jobs.TransferSteps.field
 import org.junit.*
 import org.junit.Assert.*
 import org.junit.runner.RunWith
@@ -31,44 +27,12 @@ import org.junit.runner.RunWith
 class PixTransferJobTest {
     companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
 
-    private fun View.edits(): List<EditText> = if (this is EditText) listOf(this) else if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).edits() } else emptyList()
-    private fun field(a: FragmentActivity, id: Int) = a.v<View>(id).edits().first()
-    private fun View.click() = generateSequence(this) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
-
-    private fun Fragment.all(): List<Fragment> = listOf(this) + childFragmentManager.fragments.flatMap { it.all() }
-    private fun dialog(a: FragmentActivity): View? = a.supportFragmentManager.fragments.flatMap { it.all() }.filterIsInstance<DialogFragment>().firstOrNull { it.dialog?.isShowing == true }?.dialog?.window?.decorView
-        ?.apply { measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)); layout(0, 0, 1080, 1920) }
-
-    /** Brazil picked on a country sheet of the calculator (the list's ninth). */
-    private fun pickBrazil(a: FragmentActivity, selector: Int) {
-        a.v<View>(selector).v<View>(R.id.vSelector).performClick()
-        waitFor(a) { dialog(it)?.findViewById<View>(R.id.vCountryList) != null }
-        dialog(a)!!.v<RecyclerView>(R.id.vCountryList).scrollToPosition(8)
-        waitFor(a) { dialog(it)!!.texts().any { t -> t.text == "Brazil" } }
-        dialog(a)!!.texts().first { it.text == "Brazil" }.click()
-        waitFor(a) { dialog(it) == null } // the sheet closed
-    }
-
-    /** From the start to the Pix receiver form: Brazil on both sides of the calculator, 200 BRL (197.04 less the card fee), the sender named. */
+    /** From the start to the Pix receiver form: Brazil on both sides of the calculator (the list's ninth), 200 BRL (197.04 less the card fee), the sender named. */
     private fun toPixForm(digits: String, email: String): Pair<FragmentActivity, Wallet> {
-        val a = Steps.start()
-        val w = Steps.signUp(a, digits, email)
-        Steps.toDashboard(a)
-        top(a).requireView().v<BottomNavigationView>(R.id.vNavigationBar).selectedItemId = R.id.transfers
-        fun currency(id: Int) = a.findViewById<View>(id)?.findViewById<TextView>(R.id.vCurrencyName)?.text?.toString()
-        waitFor(a) { currency(R.id.vSelectSenderCountry) == "EUR" && currency(R.id.vSelectReceiverCountry) == "EUR" }
-        pickBrazil(a, R.id.vSelectSenderCountry); waitFor(a) { currency(R.id.vSelectSenderCountry) == "BRL" }
-        pickBrazil(a, R.id.vSelectReceiverCountry); waitFor(a) { currency(R.id.vSelectReceiverCountry) == "BRL" }
-        waitFor(a) { it.findViewById<View>(R.id.vReceiveMethods)?.texts()?.any { t -> t.text == "C2c account type to pix" } == true }
-        a.v<View>(R.id.vSenderAmount).v<EditText>(R.id.vMoneyInput).apply { requestFocus(); setText("200") }
-        waitFor(a) { it.v<View>(R.id.vReceiverAmount).v<TextView>(R.id.vMoneyInput).text.toString() == "197.04" } // less the 1.5% card fee
-        a.v<View>(R.id.vActionButton).performClick()
-        waitFor(a) { it.findViewById<View>(R.id.vSetPersonalInfoFirstName) != null } // an unidentified sender gives name and address first
-        mapOf(R.id.vSetPersonalInfoFirstName to "Sara", R.id.vSetPersonalInfoLastName to "Klein", R.id.vSetPersonalInfoBirth to "12.03.1990").forEach { (id, t) -> type(a, id, t) }
-        idle(); a.v<View>(R.id.vSetPersonalProceed).performClick()
-        waitFor(a) { it.findViewById<View>(R.id.vSetAddressCity) != null }
-        mapOf(R.id.vSetAddressPostCode to "10115", R.id.vSetAddressCity to "Berlin", R.id.vSetAddressStreetName to "Hauptstrasse", R.id.vSetAddressStreetNumber to "5").forEach { (id, t) -> type(a, id, t) }
-        idle(); a.v<View>(R.id.vSetAddressProceed).performClick()
+        val (a, w) = TransferSteps.toReceiverForm(digits, email, "BRL", "C2c account type to pix", "200", "197.04") { activity, selector ->
+            TransferSteps.pickCountry(activity, selector, "Brazil", 8)
+            waitFor(activity) { dialog(it) == null } // the sheet closed
+        }
         waitFor(a) { top(it) is ReceiverPixFragment }
         return a to w
     }

@@ -3,15 +3,10 @@ package jobs
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.FragmentActivity
-import androidx.recyclerview.widget.RecyclerView
 import apptest.AppTestRunner
 import backend.AccountRoutes
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.textfield.TextInputLayout
-import com.google.gson.JsonParser
 import com.zallavo.presentation.fragments.c2c.confirm.ConfirmTransferFragment
 import com.zallavo.presentation.fragments.c2c.methods.PaymentMethodsFragment
 import com.zallavo.presentation.fragments.c2c.receiver.tokens.ReceiverFragment
@@ -40,19 +35,11 @@ class SenderDetailsJobTest {
 
     @Test
     fun theKeptCardsScreenTakesItsCvv() {
-        val a = Steps.start()
-        val w = Steps.signUp(a, "15205000101", "sender1@mail.example")
-        // What a first transfer left (BankTransferJobTest): an identified sender with a name, the IBAN paid to and the card paid with kept
-        w.identificationStatus = "SIMPLE_IDENT"; w.profile!!.apply { addProperty("firstName", "Sara"); addProperty("lastName", "Klein") }
-        w.savedAccounts.getOrPut("bank") { ArrayList() }.add(JsonParser.parseString("""{"id":"iban1","number":"DE89370400440532013000","type":"IBAN",
-            "fullName":{"firstName":"Hanna","lastName":"Vogel"},"owner":"RECIPIENT","bankId":null}""").asJsonObject)
-        AccountRoutes.keepCard(w, "4111111111111111", "SENDER")
-        Steps.toDashboard(a)
-        top(a).requireView().v<BottomNavigationView>(R.id.vNavigationBar).selectedItemId = R.id.transfers
-        waitFor(a) { it.findViewById<View>(R.id.vReceiveMethods)?.texts()?.any { t -> t.text == "C2c account type to sepa" } == true }
-        a.v<View>(R.id.vSenderAmount).v<EditText>(R.id.vMoneyInput).apply { requestFocus(); setText("50") }
-        waitFor(a) { it.v<View>(R.id.vReceiverAmount).v<TextView>(R.id.vMoneyInput).text.toString() == "49.26" }
-        Steps.swipeToNextMethod(a.v(R.id.vReceiveMethods))
+        val (a, w) = TransferSteps.toCalculator("15205000101", "sender1@mail.example") { wallet -> // what a first transfer left, and the card paid with kept
+            TransferSteps.afterFirstTransfer(wallet)
+            AccountRoutes.keepCard(wallet, "4111111111111111", "SENDER")
+        }
+        TransferSteps.toBankAccount(a, "50", "49.26")
         a.v<View>(R.id.vActionButton).performClick()
         waitFor(a) { top(it) is ReceiverFragment && shown(it).any { t -> t.contains("DE89370400440532013000") } }
         click(top(a).requireView(), "Hanna Vogel")
