@@ -3,16 +3,10 @@ package jobs
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import apptest.AppTestRunner
-import backend.Card
-import backend.Ledger
-import com.zallavo.presentation.fragments.carddetails.CardDetailsFragment
 import com.zallavo.presentation.fragments.documents.DocumentsFragment
 import com.zallavo.presentation.fragments.webpage.WebPageFragment
 import com.zallavo.wallet.R
-import jobs.Steps.idle
-import jobs.Steps.texts
 import jobs.Steps.top
 import jobs.Steps.v
 import jobs.Steps.waitFor
@@ -31,12 +25,7 @@ class CardDocumentsJobTest {
     fun cardDocumentsOpenTheirPages() {
         val a = Steps.start()
         val w = Steps.signUp(a, "15179300001", "card.docs@mail.example")
-        w.identificationStatus = "SIMPLE_IDENT"
-        w.cards.add(Card(Ledger.id(), "virtual-eur", "VIRTUAL_CARD", "EUR", "EVA KORN", "4000005555551234", "11/29").apply { issuer = "CSC" }) // as a partner issues it
-        Steps.toDashboard(a); Steps.identify(a, w, "15179300001"); a.v<View>(R.id.cards).performClick(); idle(2000)
-        a.v<View>(R.id.vDetails).performClick(); waitFor(a) { top(it) is CardDetailsFragment }
-        val list = a.v<RecyclerView>(R.id.vCardDetails)
-        (0 until list.childCount).map { list.getChildAt(it) }.single { v -> v.texts().any { it.text == "Card docs" } }.performClick()
+        Steps.partnerCardDetail(a, w, "15179300001", "Card docs")
         waitFor(a) { top(it) is DocumentsFragment }
         val docs = mapOf(R.id.vTariffs to "https://www.wallet-provider.example/info/en/fees", R.id.vLimits to "https://www.wallet-provider.example/info/ru/accounts",
             R.id.vTerms to "https://www.wallet-provider.example/documents/terms-and-conditions", R.id.vPolicy to "https://www.wallet-provider.example/documents/privacy-policy")

@@ -3,12 +3,9 @@ package jobs
 import android.view.View
 import android.widget.TextView
 import apptest.AppTestRunner
-import backend.Card
-import backend.Ledger
 import com.zallavo.presentation.fragments.carddetails.CardDetailsFragment
 import com.zallavo.presentation.fragments.dashboard.DashboardFragment
 import com.zallavo.wallet.R
-import java.math.BigDecimal
 import jobs.Steps.idle
 import jobs.Steps.top
 import jobs.Steps.v
@@ -26,10 +23,7 @@ class CardFreezeJobTest {
     fun aCardIsFrozenAndUnfrozen() {
         val a = Steps.start()
         val w = Steps.signUp(a, "15172700027", "card.freeze@mail.example")
-        w.identificationStatus = "SIMPLE_IDENT"; Ledger.credit(w, "EUR", BigDecimal("7.25"))
-        val card = Card(Ledger.id(), "plastic-eur", "PLASTIC_CARD", "EUR", "IDA FROST", "4000001234567899", "10/29").apply { status = "ISSUED" }
-        w.cards.add(card) // a plastic card received and activated (CardActivationJobTest)
-        Steps.toDashboard(a); Steps.identify(a, w, "15172700027"); a.v<View>(R.id.cards).performClick(); idle(2000)
+        val card = Steps.issuedPlasticCard(a, w, "15172700027", "7.25", "IDA FROST", "10/29")
         assertEquals("Accounts action freeze", a.v<TextView>(R.id.vFreezeText).text.toString())
         a.v<View>(R.id.vFreeze).performClick(); waitFor(a) { card.status == "FROZEN" }; idle(2000) // the backend's card is frozen
         assertEquals("Accounts action unfreeze", a.v<TextView>(R.id.vFreezeText).text.toString())

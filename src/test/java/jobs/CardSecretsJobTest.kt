@@ -3,11 +3,8 @@ package jobs
 import android.view.View
 import android.widget.TextView
 import apptest.AppTestRunner
-import backend.Card
-import backend.Ledger
 import com.zallavo.presentation.fragments.carddetails.CardDetailsFragment
 import com.zallavo.wallet.R
-import java.math.BigDecimal
 import jobs.Steps.idle
 import jobs.Steps.top
 import jobs.Steps.v
@@ -25,10 +22,7 @@ class CardSecretsJobTest {
     fun theCardsNumberAndCvvAreShownAndHidden() {
         val a = Steps.start()
         val w = Steps.signUp(a, "15171000001", "card.secrets@mail.example")
-        w.identificationStatus = "SIMPLE_IDENT"; Ledger.credit(w, "EUR", BigDecimal("10.00"))
-        val card = Card(Ledger.id(), "plastic-eur", "PLASTIC_CARD", "EUR", "ELLA MOOR", "4000001234567899", "11/28").apply { status = "ISSUED" }
-        w.cards.add(card) // a plastic card received and activated (CardActivationJobTest)
-        Steps.toDashboard(a); Steps.identify(a, w, "15171000001"); a.v<View>(R.id.cards).performClick(); idle(2000)
+        val card = Steps.issuedPlasticCard(a, w, "15171000001", "10.00", "ELLA MOOR", "11/28")
         a.v<View>(R.id.vDetails).performClick(); waitFor(a) { top(it) is CardDetailsFragment }
         waitFor(a) { it.findViewById<View>(R.id.vShowHideButton)?.isShown == true }
         val pan = a.v<TextView>(R.id.vCardPan); val cvv = a.v<TextView>(R.id.vCardCvv); val button = a.v<TextView>(R.id.vShowHideButton)

@@ -1,19 +1,12 @@
 package jobs
 
 import android.content.Intent
-import android.view.View
 import androidx.appcompat.app.AlertDialog
-import androidx.recyclerview.widget.RecyclerView
 import apptest.AppTestRunner
-import backend.Card
-import backend.Ledger
-import com.zallavo.presentation.fragments.carddetails.CardDetailsFragment
 import com.zallavo.presentation.fragments.cardtechsupport.CardTechSupportFragment
 import com.zallavo.wallet.R
 import jobs.Steps.idle
-import jobs.Steps.texts
 import jobs.Steps.top
-import jobs.Steps.v
 import jobs.Steps.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
@@ -30,12 +23,7 @@ class CardTechSupportJobTest {
     fun cardSupportListsItsContactsAndMailsOne() {
         val a = Steps.start()
         val w = Steps.signUp(a, "15178000001", "card.support@mail.example")
-        w.identificationStatus = "SIMPLE_IDENT"
-        w.cards.add(Card(Ledger.id(), "virtual-eur", "VIRTUAL_CARD", "EUR", "EVA KORN", "4000005555551234", "11/29").apply { issuer = "CSC" }) // as a partner issues it
-        Steps.toDashboard(a); Steps.identify(a, w, "15178000001"); a.v<View>(R.id.cards).performClick(); idle(2000)
-        a.v<View>(R.id.vDetails).performClick(); waitFor(a) { top(it) is CardDetailsFragment }
-        val list = a.v<RecyclerView>(R.id.vCardDetails)
-        (0 until list.childCount).map { list.getChildAt(it) }.single { v -> v.texts().any { it.text == "Card support" } }.performClick()
+        Steps.partnerCardDetail(a, w, "15178000001", "Card support")
         waitFor(a) { top(it).childFragmentManager.fragments.any { f -> f is CardTechSupportFragment } }
         val dialog = top(a).childFragmentManager.fragments.filterIsInstance<CardTechSupportFragment>().single().dialog as AlertDialog
         assertEquals("Card tech support title", dialog.findViewById<android.widget.TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())

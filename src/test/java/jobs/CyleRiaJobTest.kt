@@ -1,11 +1,9 @@
 package jobs
 
 import android.view.View
-import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
 import apptest.AppTestRunner
 import backend.BackendServer
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.zallavo.presentation.fragments.c2c.otpconfirmation.CyleRiaFragment
 import com.zallavo.presentation.fragments.paymentresultv2.PaymentResultV2Fragment
 import com.zallavo.wallet.R
@@ -31,18 +29,7 @@ class CyleRiaJobTest {
         val a = Steps.start()
         val w = Steps.signUp(a, "15167000201", "cyle@mail.example")
         Steps.toDashboard(a)
-        top(a).requireView().v<BottomNavigationView>(R.id.vNavigationBar).selectedItemId = R.id.transfers // the transfer calculator
-        waitFor(a) { it.findViewById<View>(R.id.vSenderAmount) != null }
-        a.v<View>(R.id.vSenderAmount).v<EditText>(R.id.vMoneyInput).apply { requestFocus(); setText("50") }
-        waitFor(a) { it.findViewById<View>(R.id.vReceiverAmount)?.v<EditText>(R.id.vMoneyInput)?.text.toString() == "49.26" } // less the card's 1.5%
-        a.v<View>(R.id.vActionButton).performClick()
-        waitFor(a) { it.findViewById<View>(R.id.vSetPersonalInfoFirstName) != null } // the sender's name and address first
-        mapOf(R.id.vSetPersonalInfoFirstName to "Cyla", R.id.vSetPersonalInfoLastName to "Rein", R.id.vSetPersonalInfoBirth to "12.03.1990").forEach { (id, t) -> type(a, id, t) }
-        idle(); a.v<View>(R.id.vSetPersonalProceed).performClick()
-        waitFor(a) { it.findViewById<View>(R.id.vSetAddressCity) != null }
-        mapOf(R.id.vSetAddressPostCode to "10115", R.id.vSetAddressCity to "Berlin", R.id.vSetAddressStreetName to "Hauptstrasse", R.id.vSetAddressStreetNumber to "5").forEach { (id, t) -> type(a, id, t) }
-        idle(); a.v<View>(R.id.vSetAddressProceed).performClick()
-        waitFor(a) { it.findViewById<View>(R.id.vReceiverInputCard) != null } // the receiver's card
+        Steps.cardTransferSender(a, "Cyla", "Rein", "12.03.1990", "5")
         mapOf(R.id.vReceiverInputCard to "4111111111111111", R.id.vReceiverInputName to "Lena", R.id.vReceiverInputLastName to "Berg").forEach { (id, t) -> type(a, id, t) }
         idle(1000); a.v<View>(R.id.vReceiverProceedButton).performClick()
         click(a, R.id.vPaymentMethodsList, "Payment method blik") // the sender pays from the bank by a BLIK code

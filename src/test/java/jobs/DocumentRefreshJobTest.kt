@@ -2,8 +2,6 @@ package jobs
 
 import android.view.View
 import apptest.AppTestRunner
-import com.zallavo.presentation.activities.main.MainActivity
-import com.zallavo.presentation.fragments.passcode.unlock.UnlockFragment
 import com.zallavo.presentation.fragments.passcode.unlock.UnlockLogOutConfirmationDialogFragment
 import com.zallavo.presentation.fragments.phonecheck.PhoneCheckFragment
 import com.zallavo.presentation.fragments.signin.SignInFragment
@@ -19,7 +17,6 @@ import jobs.Steps.waitFor
 import org.junit.*
 import org.junit.Assert.*
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 
 /** A wallet whose document must be refreshed: sign-in by its password answers DOCUMENT_REFRESH_REQUIRED_BASIC and shows the text screen saying so. */
 @RunWith(AppTestRunner::class)
@@ -32,11 +29,7 @@ class DocumentRefreshJobTest {
         val a = Steps.start()
         val wallet = Steps.signUp(a, digits, "olga@mail.example", password = "Secret#2025")
         Steps.toDashboard(a)
-        a.finish(); idle()
-        val b = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitFor(b) { top(it) is UnlockFragment }
-        b.v<View>(R.id.vUnlockPassCodeForgot).performClick(); idle()
-        waitFor(b) { top(it).childFragmentManager.fragments.any { f -> f is UnlockLogOutConfirmationDialogFragment } }
+        val b = Steps.forgotPassCode(a)
         top(b).childFragmentManager.fragments.filterIsInstance<UnlockLogOutConfirmationDialogFragment>().single().dialog!!.findViewById<View>(R.id.vGeneralDialogEndButton)!!.performClick()
         waitFor(b) { top(it) is PhoneCheckFragment && !it.v<View>(R.id.vPhoneCheckProceed).v<View>(R.id.vButtonProgress).isShown }
         wallet.documentRefresh = "DOCUMENT_REFRESH_REQUIRED_BASIC" // the bank asks for the document again

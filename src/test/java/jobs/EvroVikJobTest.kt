@@ -5,13 +5,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import apptest.AppTestRunner
-import backend.*
-import com.google.gson.JsonParser
 import com.zallavo.presentation.fragments.cardpayment.CardPaymentFragment
 import com.zallavo.presentation.fragments.cards.CardsFragment
 import com.zallavo.presentation.fragments.evrovik.EvroVikFragment
 import com.zallavo.wallet.R
-import java.net.*
 import java.time.Duration
 import jobs.Steps.idle
 import jobs.Steps.texts
@@ -28,13 +25,6 @@ import org.robolectric.shadows.ShadowChoreographer
 class EvroVikJobTest {
     companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
 
-    private fun api(w: Wallet, base: String, path: String, body: String, method: String = "POST") = (URL(System.getProperty("backend.base") + base + path).openConnection() as HttpURLConnection).run {
-        requestMethod = method; doOutput = true; setRequestProperty("Content-Type", "application/json")
-        setRequestProperty("Authorization", "Bearer " + JsonParser.parseString(w.secureStore.values.single().privateData).asJsonObject["accessToken"].asString)
-        outputStream.use { it.write(body.toByteArray()) }
-        JsonParser.parseString(inputStream.reader().readText()).asJsonObject["body"].also { assertEquals(200, responseCode) }
-    }
-
     private fun frames(ms: Long) = repeat((ms / 50).toInt()) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17)); Thread.sleep(50) }
 
     @Test
@@ -43,9 +33,7 @@ class EvroVikJobTest {
         val w = Steps.signUp(a, "15188000001", "evro@mail.example")
         w.identificationStatus = "SIMPLE_IDENT" // what the identification screens would have done: the cards tab is an identified wallet's
         // What the profile and mail confirmation screens do (CardsJobTest): a name, a confirmed mail.
-        api(w, BackendServer.REST_V1, "wallets/${w.id}/profile", """{"firstName":"Eva","lastName":"Ross","dateOfBirth":"1991-07-04"}""", "PUT")
-        val conf = api(w, BackendServer.TERMINAL_V2, "wallets/${w.id}/email/confirmations", "{}").asJsonObject["confirmationIdHash"].asString
-        api(w, BackendServer.TERMINAL_V2, "email/confirmations/$conf", """{"confirmationCode":"${BackendServer.state.emailConfirmations.getValue(conf).code}"}""", "PUT")
+        Steps.namedWithConfirmedMail(w, "Eva", "Ross", "1991-07-04")
         Steps.toDashboard(a); Steps.identify(a, w, "15188000001"); a.v<View>(R.id.cards).performClick(); idle(2000)
         val tab = top(a).childFragmentManager.fragments.filterIsInstance<CardsFragment>().single().requireView()
         assertTrue(tab.v<View>(R.id.vNoCardsContainer).isShown) // no card yet

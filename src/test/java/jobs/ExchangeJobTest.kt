@@ -2,12 +2,9 @@ package jobs
 
 import android.view.View
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import apptest.AppTestRunner
 import backend.Ledger
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.textfield.TextInputLayout
-import com.zallavo.presentation.fragments.accounts.AccountsFragment
 import com.zallavo.presentation.fragments.exchange.ExchangeFragment
 import com.zallavo.presentation.fragments.exchangeresult.ExchangeResultFragment
 import com.zallavo.wallet.R
@@ -32,12 +29,7 @@ class ExchangeJobTest {
         Ledger.credit(w, "EUR", BigDecimal("100")) // the euro account topped up, as an outside deposit would
         Steps.toDashboard(a)
         Steps.identify(a, w, "15150000003") // only an identified wallet has the home tab with its accounts
-        val dashboard = Steps.top(a)
-        dashboard.requireView().v<BottomNavigationView>(R.id.vNavigationBar).selectedItemId = R.id.accounts
-        val accounts = { dashboard.requireView().findViewById<RecyclerView>(R.id.vAccountItems) }
-        Steps.waitFor(a) { accounts()?.getChildAt(0)?.texts()?.any { it.text == "€100.00" } == true }
-        accounts()!!.getChildAt(0).performClick() // the euro account
-        Steps.waitFor(a) { Steps.top(it) is AccountsFragment }
+        Steps.euroAccount(a, "€100.00")
         Steps.top(a).requireView().v<View>(R.id.vExchange).performClick() // its exchange action
         Steps.waitFor(a) { Steps.top(it) is ExchangeFragment && screen(it).v<android.view.ViewGroup>(R.id.vCurrencyListTo).childCount > 0 } // the pairs
         val from = screen(a).v<TextInputLayout>(R.id.vAmountFrom)

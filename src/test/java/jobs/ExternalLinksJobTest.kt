@@ -1,11 +1,9 @@
 package jobs
 
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import apptest.AppTestRunner
-import backend.BackendServer
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.zallavo.presentation.activities.main.MainActivity
 import com.zallavo.presentation.fragments.phonecheck.PhoneCheckFragment
@@ -13,7 +11,8 @@ import com.zallavo.presentation.fragments.requestnotification.RequestNotificatio
 import com.zallavo.presentation.fragments.webpage.WebPageFragment
 import com.zallavo.wallet.R
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import jobs.Steps.idleUntil
+import jobs.Steps.screen
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,19 +25,8 @@ class ExternalLinksJobTest {
     companion object {
         const val TERMS_URL = "https://www.wallet-provider.example/documents/terms-and-conditions"
         @JvmStatic @BeforeClass
-        fun startBackend() { System.setProperty("backend.base", "http://localhost:${BackendServer.start()}/") }
+        fun startBackend() { Steps.startBackend() }
     }
-
-    private fun idleUntil(what: String, check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!check()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
-    }
-
-    private fun MainActivity.screen() = supportFragmentManager.findFragmentById(R.id.container)
 
     private fun View.all(): Sequence<View> =
         sequenceOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().flatMap { g.getChildAt(it).all() } } ?: emptySequence())

@@ -8,9 +8,7 @@ import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import apptest.AppTestRunner
 import backend.BackendServer
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.JsonParser
-import com.zallavo.presentation.fragments.accounts.AccountsFragment
 import com.zallavo.presentation.fragments.requestfundgeneratelink.ZaltaFenLinkFragment
 import com.zallavo.presentation.fragments.transfers.TransfersFragment
 import com.zallavo.wallet.R
@@ -35,12 +33,7 @@ class FundsLinkJobTest {
         val w = Steps.signUp(a, "15150500002", "wps2@mail.example")
         Steps.toDashboard(a)
         Steps.identify(a, w, "15150500002") // only an identified wallet lists its accounts
-        val dashboard = Steps.top(a)
-        dashboard.requireView().v<BottomNavigationView>(R.id.vNavigationBar).selectedItemId = R.id.accounts
-        val accounts = { dashboard.requireView().findViewById<RecyclerView>(R.id.vAccountItems) }
-        Steps.waitFor(a) { accounts()?.getChildAt(0)?.texts()?.any { it.text == "€0.00" } == true }
-        accounts()!!.getChildAt(0).performClick() // the euro account
-        Steps.waitFor(a) { Steps.top(it) is AccountsFragment }
+        Steps.euroAccount(a, "€0.00")
         Steps.top(a).requireView().v<View>(R.id.vSend).performClick() // its send action: the transfers screen
         val entry = "Transfers method request funds title"
         Steps.waitFor(a) { Steps.top(it) is TransfersFragment && it.v<RecyclerView>(R.id.vTransferItems).texts().any { t -> t.text == entry } }

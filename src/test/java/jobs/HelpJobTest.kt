@@ -2,19 +2,18 @@ package jobs
 
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import apptest.AppTestRunner
-import backend.BackendServer
 import com.zallavo.presentation.activities.main.MainActivity
 import com.zallavo.presentation.fragments.phonecheck.PhoneCheckFragment
 import com.zallavo.presentation.fragments.requestnotification.RequestNotificationsFragment
 import com.zallavo.presentation.fragments.telvenia.TelveNiaFragment
 import com.zallavo.wallet.R
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import jobs.Steps.idleUntil
+import jobs.Steps.screen
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,19 +27,8 @@ import org.robolectric.Shadows.shadowOf
 class HelpJobTest {
     companion object {
         @JvmStatic @BeforeClass
-        fun startBackend() { System.setProperty("backend.base", "http://localhost:${BackendServer.start()}/") }
+        fun startBackend() { Steps.startBackend() }
     }
-
-    private fun idleUntil(what: String, check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!check()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
-    }
-
-    private fun MainActivity.screen() = supportFragmentManager.findFragmentById(R.id.container)
 
     @Test
     fun helpOpensTheCalculatorWhichPricesAnAmount() {

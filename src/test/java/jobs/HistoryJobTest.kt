@@ -1,17 +1,12 @@
 package jobs
 
 import android.view.View
-import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import apptest.AppTestRunner
 import backend.Ledger
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.google.android.material.textfield.TextInputLayout
-import com.zallavo.presentation.fragments.accounts.AccountsFragment
 import com.zallavo.presentation.fragments.dashboard.DashboardFragment
-import com.zallavo.presentation.fragments.exchange.ExchangeFragment
-import com.zallavo.presentation.fragments.exchangeresult.ExchangeResultFragment
 import com.zallavo.presentation.fragments.operationdetails.OperationDetailsFragment
 import com.zallavo.presentation.fragments.paymentresultv2.receipt.ReceiptFragment
 import com.zallavo.wallet.R
@@ -36,7 +31,7 @@ class HistoryJobTest {
         val w = Steps.signUp(a, "15170000001", "hist1@mail.example")
         Ledger.credit(w, "EUR", BigDecimal("100")) // as in ExchangeJobTest
         Steps.toDashboard(a); Steps.identify(a, w, "15170000001")
-        exchange(a, "40")
+        Steps.exchange(a, "40")
         val op = w.operations.single { it.get("type").asString == "EXCHANGE" } // the backend's record of it
         val got = op.getAsJsonObject("toSum").get("amount").asString
         val time = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US).parse(op.get("datetime").asString)!!
@@ -55,22 +50,6 @@ class HistoryJobTest {
         val receipt = shown(a)
         listOf("$got USD", SimpleDateFormat("d MMMM yyyy H:mm z", Locale.getDefault()).format(time), op.getAsJsonObject("from").getAsJsonObject("account").get("number").asString)
             .forEach { assertTrue(receipt.toString(), it in receipt) }
-    }
-
-    private fun exchange(a: FragmentActivity, amount: String) {
-        val dashboard = Steps.top(a)
-        dashboard.requireView().v<BottomNavigationView>(R.id.vNavigationBar).selectedItemId = R.id.accounts
-        val accounts = { dashboard.requireView().findViewById<RecyclerView>(R.id.vAccountItems) }
-        Steps.waitFor(a) { accounts()?.getChildAt(0)?.texts()?.any { it.text == "€100.00" } == true }
-        accounts()!!.getChildAt(0).performClick()
-        Steps.waitFor(a) { Steps.top(it) is AccountsFragment }
-        screen(a).v<View>(R.id.vExchange).performClick()
-        Steps.waitFor(a) { Steps.top(it) is ExchangeFragment && screen(it).v<ViewGroup>(R.id.vCurrencyListTo).childCount > 0 }
-        screen(a).v<TextInputLayout>(R.id.vAmountFrom).editText!!.setText(amount)
-        Steps.waitFor(a) { screen(it).v<TextInputLayout>(R.id.vAmountTo).editText!!.text.isNotEmpty() }
-        screen(a).v<View>(R.id.vExchange).performClick()
-        Steps.waitFor(a) { Steps.top(it) is ExchangeResultFragment }
-        screen(a).v<View>(R.id.vDone).performClick()
     }
 
     private fun screen(a: FragmentActivity) = Steps.top(a).requireView()

@@ -2,13 +2,10 @@ package jobs
 
 import android.view.View
 import android.view.inputmethod.EditorInfo
-import androidx.fragment.app.FragmentActivity
 import apptest.AppTestRunner
 import com.zallavo.presentation.fragments.beldaria.BeldaRiaFragment
 import com.zallavo.presentation.fragments.changepassword.ChangePasswordFragment
 import com.zallavo.presentation.fragments.changepasswordsuccess.ChangePasswordSuccessFragment
-import com.zallavo.presentation.fragments.profileroot.ProfileRootFragment
-import com.zallavo.presentation.fragments.profilesub.ProfileSubFragment
 import com.zallavo.ui.widget.SquareInput
 import com.zallavo.wallet.R
 import jobs.Steps.idle
@@ -34,10 +31,7 @@ class JalroTiaJobTest {
         val a = Steps.start()
         val wallet = Steps.signUp(a, "15167000101", "jalro@mail.example", password = "Secret#2024")
         Steps.toDashboard(a)
-        a.v<View>(R.id.vProfileView).performClick()
-        Steps.profileCategory(a, "Profile category security")
-        waitFor(a) { top(it) is ProfileSubFragment }
-        click(a, "Profile security password name")
+        Steps.securitySetting(a, "Profile security password name")
         waitFor(a) { top(it) is ChangePasswordFragment }
         type(a, R.id.vChangePasswordCurrentPassword, "Secret#2024")
         type(a, R.id.vChangePasswordNewPassword, "Better#2025"); idle()
@@ -58,14 +52,5 @@ class JalroTiaJobTest {
         input.onCreateInputConnection(EditorInfo())!!.commitText(code, 1)
         waitFor(a) { top(it) is ChangePasswordSuccessFragment }
         assertEquals("Better#2025", wallet.password)
-    }
-
-    /** Clicks the shown row with that text (the row, not the label, takes the click). */
-    private fun click(a: FragmentActivity, text: String) {
-        val root = a.window.decorView
-        waitFor(a) { root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY)); root.layout(0, 0, 1080, 4000); root.texts().any { it.isShown && it.text.toString() == text } } // the row, once its list is bound
-        var row: View = root.texts().single { it.isShown && it.text.toString() == text }
-        while (!row.hasOnClickListeners()) row = row.parent as View
-        row.performClick()
     }
 }

@@ -4,17 +4,16 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import apptest.AppTestRunner
 import backend.*
-import com.google.gson.JsonParser
 import com.zallavo.presentation.fragments.cards.CardsFragment
 import com.zallavo.presentation.fragments.jalvalor.JalvaLorFragment
 import com.zallavo.presentation.fragments.cardpayment.CardPaymentFragment
 import com.zallavo.wallet.R
+import jobs.Steps.api
 import jobs.Steps.idle
 import jobs.Steps.texts
 import jobs.Steps.top
 import jobs.Steps.v
 import jobs.Steps.waitFor
-import java.net.*
 import org.junit.*
 import org.junit.Assert.*
 import org.junit.runner.RunWith
@@ -24,22 +23,13 @@ import org.junit.runner.RunWith
 class JalvaLorJobTest {
     companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
 
-    private fun api(w: Wallet, base: String, path: String, body: String, method: String = "POST") = (URL(System.getProperty("backend.base") + base + path).openConnection() as HttpURLConnection).run {
-        requestMethod = method; doOutput = true; setRequestProperty("Content-Type", "application/json")
-        setRequestProperty("Authorization", "Bearer " + JsonParser.parseString(w.secureStore.values.single().privateData).asJsonObject["accessToken"].asString)
-        outputStream.use { it.write(body.toByteArray()) }
-        JsonParser.parseString(inputStream.reader().readText()).asJsonObject["body"].also { assertEquals(200, responseCode) }
-    }
-
     @Test
     fun addMoneyToACardListsItsMethods() {
         val a = Steps.start()
         val w = Steps.signUp(a, "15162000002", "jalva@mail.example")
         w.identificationStatus = "SIMPLE_IDENT" // what the identification screens would have done: the cards tab is an identified wallet's
         // What the profile, mail confirmation and card offer screens do (CardsJobTest): a name, a confirmed mail, a virtual card.
-        api(w, BackendServer.REST_V1, "wallets/${w.id}/profile", """{"firstName":"Jana","lastName":"Roth","dateOfBirth":"1992-05-03"}""", "PUT")
-        val conf = api(w, BackendServer.TERMINAL_V2, "wallets/${w.id}/email/confirmations", "{}").asJsonObject["confirmationIdHash"].asString
-        api(w, BackendServer.TERMINAL_V2, "email/confirmations/$conf", """{"confirmationCode":"${BackendServer.state.emailConfirmations.getValue(conf).code}"}""", "PUT")
+        Steps.namedWithConfirmedMail(w, "Jana", "Roth", "1992-05-03")
         api(w, BackendServer.TERMINAL_V1, "wallets/${w.id}/cards", """{"productHashId":"virtual-eur"}""")
         Steps.toDashboard(a); Steps.identify(a, w, "15162000002") // signed in again, the app loads the wallet as the backend now holds it
         a.v<View>(R.id.cards).performClick(); idle(2000)

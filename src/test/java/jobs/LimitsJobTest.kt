@@ -2,14 +2,10 @@ package jobs
 
 import android.view.View
 import android.view.ViewGroup
-import android.view.inputmethod.EditorInfo
 import android.webkit.WebView
-import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.FragmentActivity
 import apptest.AppTestRunner
 import backend.BackendServer
 import backend.Ledger
-import backend.Wallet
 import com.zallavo.presentation.activities.main.MainActivity
 import com.zallavo.presentation.fragments.limits.LimitsFragment
 import com.zallavo.presentation.fragments.passcode.register.RegisterPassCodeFragment
@@ -20,7 +16,10 @@ import com.zallavo.presentation.fragments.profilesub.ProfileSubFragment
 import com.zallavo.wallet.R
 import java.math.BigDecimal
 import java.text.DecimalFormat
+import jobs.Steps.code
+import jobs.Steps.countries
 import jobs.Steps.idle
+import jobs.Steps.phone
 import jobs.Steps.texts
 import jobs.Steps.top
 import jobs.Steps.type
@@ -95,26 +94,5 @@ class LimitsJobTest {
         var v: View = (1..50).firstNotNullOfOrNull { lay(list).texts().firstOrNull { it.text == text } } ?: throw AssertionError("no $text") // the list loads
         while (!v.hasOnClickListeners()) v = v.parent as View
         v.performClick(); idle(1000)
-    }
-
-    private fun code(a: FragmentActivity, input: Int, digits: String): Wallet {
-        waitFor(a) { it.findViewById<View>(input) != null }
-        val w = BackendServer.state.walletByPhone("+49$digits")!!
-        a.v<View>(input).onCreateInputConnection(EditorInfo())!!.commitText(w.pendingCode!!, 1) // the SMS code
-        return w
-    }
-
-    private fun phone(a: FragmentActivity, digits: String) {
-        waitFor(a) { it.findViewById<View>(R.id.vPhoneCheckInput) != null && !it.v<View>(R.id.vPhoneCheckProceed).v<View>(R.id.vButtonProgress).isShown }
-        type(a, R.id.vPhoneCheckInput, digits); a.v<View>(R.id.vPhoneCheckProceed).performClick(); idle()
-        a.v<CaptchaView>(R.id.vPhoneCheckCaptcha).onSuccess.invoke("captcha-token")
-    }
-
-    private fun countries(a: FragmentActivity) { // residence and citizenship: the first country
-        waitFor(a) { it.findViewById<View>(R.id.vCountryOfResidenceCitizenshipSpinner) != null }
-        a.v<View>(R.id.vCountryOfResidenceCitizenshipSpinner).performClick(); idle()
-        lay(top(a).childFragmentManager.fragments.filterIsInstance<DialogFragment>().single().dialog!!.window!!.decorView).v<ViewGroup>(R.id.vResidenceList).getChildAt(0).performClick()
-        waitFor(a) { it.findViewById<View>(R.id.vCountryOfResidenceProceed)?.isEnabled == true }
-        a.v<View>(R.id.vCountryOfResidenceProceed).performClick()
     }
 }

@@ -13,8 +13,6 @@ import com.zallavo.presentation.fragments.ixvilix.IxviLixParcelable
 import nearby.model.DiscoverState
 import androidx.recyclerview.widget.RecyclerView
 import apptest.AppTestRunner
-import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.zallavo.presentation.fragments.accounts.AccountsFragment
 import com.zallavo.presentation.fragments.nearbysearch.NearbySearchFragment
 import com.zallavo.presentation.fragments.nearbysearch.NearbySearchStateParcelable
 import com.zallavo.presentation.fragments.transfers.TransfersFragment
@@ -35,12 +33,7 @@ class NearbySearchJobTest {
 
     /** From the dashboard: the euro account's send action, then the transfers screen's nearby people entry. */
     private fun toNearbySearch(a: FragmentActivity): NearbySearchFragment {
-        val dashboard = top(a)
-        dashboard.requireView().v<BottomNavigationView>(R.id.vNavigationBar).selectedItemId = R.id.accounts
-        val accounts = { dashboard.requireView().findViewById<RecyclerView>(R.id.vAccountItems) }
-        waitFor(a) { accounts()?.getChildAt(0)?.texts()?.any { it.text == "€0.00" } == true }
-        accounts()!!.getChildAt(0).performClick() // the euro account
-        waitFor(a) { top(it) is AccountsFragment }
+        Steps.euroAccount(a, "€0.00")
         top(a).requireView().v<View>(R.id.vSend).performClick() // its send action: the transfers screen
         val entry = "Transfers method nearby people title"
         waitFor(a) { top(it) is TransfersFragment && it.v<RecyclerView>(R.id.vTransferItems).texts().any { t -> t.text == entry } }

@@ -11,11 +11,7 @@ import apptest.AppTestRunner
 import backend.Ledger
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.google.android.material.textfield.TextInputLayout
-import com.zallavo.presentation.fragments.accounts.AccountsFragment
 import com.zallavo.presentation.fragments.dashboard.DashboardFragment
-import com.zallavo.presentation.fragments.exchange.ExchangeFragment
-import com.zallavo.presentation.fragments.exchangeresult.ExchangeResultFragment
 import com.zallavo.presentation.fragments.noteedit.NoteEditFragment
 import com.zallavo.presentation.fragments.operationdetails.OperationDetailsFragment
 import com.zallavo.wallet.R
@@ -39,7 +35,7 @@ class NoteJobTest {
         val w = Steps.signUp(a, "15173000102", "prof2@mail.example")
         w.identificationStatus = "SIMPLE_IDENT"; Ledger.credit(w, "EUR", BigDecimal("100")) // as in HistoryJobTest
         Steps.toDashboard(a); Steps.identify(a, w, "15173000102") // signed in again, the app loads the wallet as the backend now holds it
-        exchange(a)
+        Steps.exchange(a, "25")
         val op = w.operations.single()
         waitFor(a) { top(it) is DashboardFragment }
         top(a).requireView().v<BottomNavigationView>(R.id.vNavigationBar).selectedItemId = R.id.accounts
@@ -79,22 +75,6 @@ class NoteJobTest {
     private fun title(a: FragmentActivity) = screen(a).v<View>(R.id.vNoteEditHeader).find(CollapsingToolbarLayout::class.java)!!.title.toString()
 
     private fun <T : View> View.find(c: Class<T>): T? = if (c.isInstance(this)) c.cast(this) else (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).find(c) } }
-
-    private fun exchange(a: FragmentActivity) {
-        val dashboard = top(a)
-        dashboard.requireView().v<BottomNavigationView>(R.id.vNavigationBar).selectedItemId = R.id.accounts
-        val accounts = { dashboard.requireView().findViewById<RecyclerView>(R.id.vAccountItems) }
-        waitFor(a) { accounts()?.getChildAt(0)?.texts()?.any { it.text == "€100.00" } == true }
-        accounts()!!.getChildAt(0).performClick()
-        waitFor(a) { top(it) is AccountsFragment }
-        screen(a).v<View>(R.id.vExchange).performClick()
-        waitFor(a) { top(it) is ExchangeFragment && screen(it).v<ViewGroup>(R.id.vCurrencyListTo).childCount > 0 }
-        screen(a).v<TextInputLayout>(R.id.vAmountFrom).editText!!.setText("25")
-        waitFor(a) { screen(it).v<TextInputLayout>(R.id.vAmountTo).editText!!.text.isNotEmpty() }
-        screen(a).v<View>(R.id.vExchange).performClick()
-        waitFor(a) { top(it) is ExchangeResultFragment }
-        screen(a).v<View>(R.id.vDone).performClick()
-    }
 
     private fun screen(a: FragmentActivity) = top(a).requireView()
     private fun shown(a: FragmentActivity) = screen(a).texts().filter { it.isShown }.map { it.text.toString() }

@@ -9,12 +9,13 @@ import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import apptest.AppTestRunner
-import backend.BackendServer
 import com.zallavo.presentation.activities.main.MainActivity
 import com.zallavo.presentation.fragments.phonecheck.PhoneCheckFragment
 import com.zallavo.presentation.fragments.requestnotification.RequestNotificationsFragment
 import com.zallavo.wallet.R
 import org.junit.Assert.*
+import jobs.Steps.idleUntil
+import jobs.Steps.screen
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,19 +31,8 @@ class NotificationsPermissionJobTest {
         const val CHANNEL = "GeneralCleverTapChannelId"
         const val DECLINED = "IS_TOTALLY_DECLINE_PREVIOUSLY_KEY"
         @JvmStatic @BeforeClass
-        fun startBackend() { System.setProperty("backend.base", "http://localhost:${BackendServer.start()}/") }
+        fun startBackend() { Steps.startBackend() }
     }
-
-    private fun idleUntil(what: String, check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!check()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
-    }
-
-    private fun MainActivity.screen() = supportFragmentManager.findFragmentById(R.id.container)
 
     private fun startOnRequestScreen() = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         .also { a -> idleUntil("the notifications screen") { a.screen() is RequestNotificationsFragment } }

@@ -10,8 +10,6 @@ import com.zallavo.presentation.fragments.dashboard.DashboardFragment
 import com.zallavo.presentation.fragments.passcode.change.ChangePassCodeFragment
 import com.zallavo.presentation.fragments.passcode.change.ChangePassCodeSuccessFragment
 import com.zallavo.presentation.fragments.passcode.unlock.UnlockFragment
-import com.zallavo.presentation.fragments.profileroot.ProfileRootFragment
-import com.zallavo.presentation.fragments.profilesub.ProfileSubFragment
 import com.zallavo.wallet.R
 import jobs.Steps.idle
 import jobs.Steps.texts
@@ -34,10 +32,7 @@ class PassCodeChangeJobTest {
         val a = Steps.start()
         val wallet = Steps.signUp(a, "15191700003", "olga@mail.example", passcode = "2580")
         Steps.toDashboard(a)
-        a.v<View>(R.id.vProfileView).performClick()
-        Steps.profileCategory(a, "Profile category security")
-        waitFor(a) { top(it) is ProfileSubFragment }
-        click(a, "Profile security passcode name")
+        Steps.securitySetting(a, "Profile security passcode name")
         waitFor(a) { top(it) is ChangePassCodeFragment }
         passcode(a, R.id.vPassCodeChangeKeyboard, "1111") // a wrong current passcode
         assertEquals("Incorrect passcode", ShadowToast.getTextOfLatestToast())
@@ -64,14 +59,5 @@ class PassCodeChangeJobTest {
     private fun passcode(a: FragmentActivity, keyboard: Int, code: String) {
         code.forEach { d -> a.v<ViewGroup>(keyboard).texts().single { it.text == d.toString() }.performClick() }
         idle(2000)
-    }
-
-    /** Clicks the shown row with that text (the row, not the label, takes the click). */
-    private fun click(a: FragmentActivity, text: String) {
-        val root = a.window.decorView
-        waitFor(a) { root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY)); root.layout(0, 0, 1080, 4000); root.texts().any { it.isShown && it.text.toString() == text } } // the row, once its list is bound
-        var row: View = root.texts().single { it.isShown && it.text.toString() == text }
-        while (!row.hasOnClickListeners()) row = row.parent as View
-        row.performClick()
     }
 }

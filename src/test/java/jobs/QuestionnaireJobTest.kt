@@ -6,11 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import apptest.AppTestRunner
 import backend.*
-import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.google.gson.JsonParser
-import com.zallavo.presentation.fragments.accounts.AccountsFragment
 import com.zallavo.presentation.fragments.fenvetra.FenveTraFragment
-import com.zallavo.presentation.fragments.paymentmethodselection.PaymentMethodSelectionFragment
 import com.zallavo.presentation.fragments.paymentresultv2.PaymentResultV2Fragment
 import com.zallavo.presentation.fragments.paymentresultv2.questionnaire.AnswerSelectDialog
 import com.zallavo.presentation.fragments.paymentresultv2.questionnaire.QuestionnaireFragment
@@ -20,7 +16,6 @@ import jobs.Steps.top
 import jobs.Steps.v
 import jobs.Steps.waitFor
 import java.math.BigDecimal
-import java.net.*
 import org.junit.*
 import org.junit.Assert.*
 import org.junit.runner.RunWith
@@ -30,13 +25,6 @@ import org.junit.runner.RunWith
 class QuestionnaireJobTest {
     companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
 
-    private fun api(w: Wallet, base: String, path: String, body: String, method: String = "POST") = (URL(System.getProperty("backend.base") + base + path).openConnection() as HttpURLConnection).run {
-        requestMethod = method; doOutput = true; setRequestProperty("Content-Type", "application/json")
-        setRequestProperty("Authorization", "Bearer " + JsonParser.parseString(w.secureStore.values.single().privateData).asJsonObject["accessToken"].asString)
-        outputStream.use { it.write(body.toByteArray()) }
-        JsonParser.parseString(inputStream.reader().readText()).asJsonObject["body"].also { assertEquals(200, responseCode) }
-    }
-
     /** The answers' list of the answer sheet (shown from the questionnaire). */
     private fun answers(a: FragmentActivity): RecyclerView? = top(a).childFragmentManager.fragments.firstOrNull { it is AnswerSelectDialog }?.view?.findViewById(R.id.vAnswersList)
 
@@ -44,20 +32,11 @@ class QuestionnaireJobTest {
     fun answersTheQuestionnaireOfALargeTopUp() {
         val a = Steps.start()
         val w = Steps.signUp(a, "15191000001", "questionnaire@mail.example")
-        api(w, BackendServer.REST_V1, "wallets/${w.id}/profile", """{"firstName":"Ida","lastName":"Berg","dateOfBirth":"1988-06-12"}""", "PUT")
-        val p = api(w, BackendServer.TERMINAL_V2, "android/precalcs", """{"amount":"5","currency":"EUR","from":"CARD","to":"WALLET","account":"4111111111111111"}""")
-        api(w, BackendServer.TERMINAL_V2, "android/payments", """{"precalcId":"${p.asJsonObject["id"].asString}"}""") // a small card top-up made before: the backend keeps the card
+        Steps.cardTopUpBefore(w, "Ida", "Berg", "1988-06-12", "5") // a small card top-up made before: the backend keeps the card
         w.identificationStatus = "SIMPLE_IDENT" // an identified wallet lists its accounts and may take in this much
         Steps.toDashboard(a); Steps.identify(a, w, "15191000001") // signed in again, the app loads the wallet as the backend now holds it
-        val dashboard = top(a)
-        dashboard.requireView().v<BottomNavigationView>(R.id.vNavigationBar).selectedItemId = R.id.accounts
-        val accounts = { dashboard.requireView().findViewById<RecyclerView>(R.id.vAccountItems) }
-        waitFor(a) { accounts()?.getChildAt(0)?.texts()?.any { it.text == "€5.00" } == true }; accounts()!!.getChildAt(0).performClick()
-        waitFor(a) { top(it) is AccountsFragment }
-        top(a).requireView().v<View>(R.id.vAddMoney).performClick()
-        waitFor(a) { top(it) is PaymentMethodSelectionFragment && it.v<RecyclerView>(R.id.vPaymentMethods).texts().any { t -> t.text == "Bank card" } }
-        val list = a.v<RecyclerView>(R.id.vPaymentMethods)
-        (0 until list.childCount).map { list.getChildAt(it) }.first { c -> c.texts().any { it.text == "Bank card" } }.performClick()
+        Steps.euroAccount(a, "€5.00")
+        Steps.bankCardTopUp(a)
         waitFor(a) { top(it) is FenveTraFragment && it.v<View>(R.id.vSourcePager).texts().any { t -> t.text == "Payment provider source visa" } }
         a.v<EditText>(R.id.vPaymentAmount).setText("1200")
         waitFor(a) { a.v<View>(R.id.vProceed).isEnabled }

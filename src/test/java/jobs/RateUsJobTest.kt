@@ -22,6 +22,7 @@ import com.zallavo.presentation.fragments.requestnotification.dialog.RequestNoti
 import com.zallavo.presentation.fragments.topupproviderform.TelraTorFragment
 import com.zallavo.wallet.R
 import jobs.Steps.idle
+import jobs.Steps.rows
 import jobs.Steps.texts
 import jobs.Steps.top
 import jobs.Steps.v
@@ -94,12 +95,4 @@ class RateUsJobTest {
     private fun tap(bar: BaseRatingBar, stars: Int) = listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, bar.width * (stars - 0.5f) / 5, 5f, 0))
     }.also { idle(1000) }
-
-    /** A list's rows, each laid out in turn. */
-    private fun rows(list: RecyclerView): List<View> = (0 until list.adapter!!.itemCount).map { p ->
-        list.scrollToPosition(p)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 4000)
-        list.findViewHolderForAdapterPosition(p)!!.itemView
-    }
 }

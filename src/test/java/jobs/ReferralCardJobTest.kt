@@ -8,7 +8,8 @@ import com.zallavo.presentation.fragments.profileroot.ProfileRootFragment
 import com.zallavo.presentation.fragments.referral.ReferralFragment
 import com.zallavo.presentation.fragments.referral.card.ReferralCardFragment
 import com.zallavo.wallet.R
-import jobs.Steps.texts
+import jobs.Steps.rows
+import jobs.Steps.titles
 import jobs.Steps.top
 import jobs.Steps.type
 import jobs.Steps.v
@@ -40,15 +41,5 @@ class ReferralCardJobTest {
         val saved = w.cardTokens.single { it["id"].asString == w.referrerCardId } // the card the backend saved, chosen for the rewards
         assertEquals(listOf("411111******1111", "Rita Moll", "RECIPIENT"), listOf("pan", "cardholder", "owner").map { saved[it].asString })
         waitFor(a) { rows(it.v(R.id.vReferralRecycler)).any { r -> titles(r) == "411111******1111 Referrals change withdrawal card" } } // the referral screen shows it
-    }
-
-    private fun titles(row: View) = row.texts().filter { it.text.isNotEmpty() }.joinToString(" ") { it.text }
-
-    /** A list's rows, each laid out in turn. */
-    private fun rows(list: RecyclerView): List<View> = (0 until list.adapter!!.itemCount).map { p ->
-        list.scrollToPosition(p)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 4000)
-        list.findViewHolderForAdapterPosition(p)!!.itemView
     }
 }

@@ -8,7 +8,8 @@ import apptest.AppTestRunner
 import com.zallavo.presentation.fragments.profileroot.ProfileRootFragment
 import com.zallavo.presentation.fragments.referral.ReferralFragment
 import com.zallavo.wallet.R
-import jobs.Steps.texts
+import jobs.Steps.rows
+import jobs.Steps.titles
 import jobs.Steps.top
 import jobs.Steps.v
 import jobs.Steps.waitFor
@@ -38,15 +39,5 @@ class ReferralJobTest {
         Steps.idle()
         val clipboard = a.getSystemService(ClipboardManager::class.java)!!
         assertEquals(link, clipboard.primaryClip!!.getItemAt(0).text.toString())
-    }
-
-    private fun titles(row: View) = row.texts().filter { it.text.isNotEmpty() }.joinToString(" ") { it.text }
-
-    /** A list's rows, each laid out in turn. */
-    private fun rows(list: RecyclerView): List<View> = (0 until list.adapter!!.itemCount).map { p ->
-        list.scrollToPosition(p)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 4000)
-        list.findViewHolderForAdapterPosition(p)!!.itemView
     }
 }

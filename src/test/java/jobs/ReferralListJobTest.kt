@@ -10,7 +10,9 @@ import com.zallavo.presentation.fragments.referral.ReferralFragment
 import com.zallavo.presentation.fragments.referral.info.ReferralInfoDialog
 import com.zallavo.presentation.fragments.referral.list.ReferralListFragment
 import com.zallavo.wallet.R
+import jobs.Steps.rows
 import jobs.Steps.texts
+import jobs.Steps.titles
 import jobs.Steps.top
 import jobs.Steps.v
 import jobs.Steps.waitFor
@@ -50,15 +52,5 @@ class ReferralListJobTest {
         waitFor(a) { top(it).childFragmentManager.fragments.any { f -> f is ReferralInfoDialog } }
         val info = top(a).childFragmentManager.fragments.filterIsInstance<ReferralInfoDialog>().single().requireView().texts().filter { it.isShown }.map { it.text.toString() }
         assertTrue(info.toString(), info.containsAll(listOf("t***@mail.example", "Referral registered", "Referral pending reward", "Referral reward received")))
-    }
-
-    private fun titles(row: View) = row.texts().filter { it.text.isNotEmpty() }.joinToString(" ") { it.text }
-
-    /** A list's rows, each laid out in turn. */
-    private fun rows(list: RecyclerView): List<View> = (0 until list.adapter!!.itemCount).map { p ->
-        list.scrollToPosition(p)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 4000)
-        list.findViewHolderForAdapterPosition(p)!!.itemView
     }
 }

@@ -1,15 +1,12 @@
 package jobs
 
 import android.view.View
-import android.widget.EditText
 import apptest.AppTestRunner
 import backend.BackendServer
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.JsonObject
 import com.zallavo.wallet.R
 import jobs.Steps.idle
 import jobs.Steps.texts
-import jobs.Steps.top
 import jobs.Steps.type
 import jobs.Steps.v
 import jobs.Steps.waitFor
@@ -33,18 +30,7 @@ class ScreeningJobTest {
         val earlier = BackendServer.state.screenings.keys.toSet() // the screenings of the tests before
         // A person on the backend's watch list (no screen of the app keeps that list).
         BackendServer.state.watchList.add(JsonObject().apply { addProperty("firstName", "Ivan"); addProperty("middleName", "Sergeevich"); addProperty("lastName", "Petrov") })
-        top(a).requireView().v<BottomNavigationView>(R.id.vNavigationBar).selectedItemId = R.id.transfers // the transfer calculator
-        waitFor(a) { it.findViewById<View>(R.id.vSenderAmount) != null }
-        a.v<View>(R.id.vSenderAmount).v<EditText>(R.id.vMoneyInput).apply { requestFocus(); setText("50") }
-        waitFor(a) { it.findViewById<View>(R.id.vReceiverAmount)?.v<EditText>(R.id.vMoneyInput)?.text.toString() == "49.26" }
-        a.v<View>(R.id.vActionButton).performClick()
-        waitFor(a) { it.findViewById<View>(R.id.vSetPersonalInfoFirstName) != null } // the sender's name and address first
-        mapOf(R.id.vSetPersonalInfoFirstName to "Sana", R.id.vSetPersonalInfoLastName to "Kroll", R.id.vSetPersonalInfoBirth to "02.07.1988").forEach { (id, t) -> type(a, id, t) }
-        idle(); a.v<View>(R.id.vSetPersonalProceed).performClick()
-        waitFor(a) { it.findViewById<View>(R.id.vSetAddressCity) != null }
-        mapOf(R.id.vSetAddressPostCode to "10115", R.id.vSetAddressCity to "Berlin", R.id.vSetAddressStreetName to "Hauptstrasse", R.id.vSetAddressStreetNumber to "7").forEach { (id, t) -> type(a, id, t) }
-        idle(); a.v<View>(R.id.vSetAddressProceed).performClick()
-        waitFor(a) { it.findViewById<View>(R.id.vReceiverInputCard) != null } // the receiver's card
+        Steps.cardTransferSender(a, "Sana", "Kroll", "02.07.1988", "7")
         mapOf(R.id.vReceiverInputCard to "4111111111111111", R.id.vReceiverInputName to "Ivan", R.id.vReceiverInputLastName to "Petrov").forEach { (id, t) -> type(a, id, t) }
         assertFalse(a.v<View>(R.id.vReceiverInputMiddleName).isShown)
         idle(1000); a.v<View>(R.id.vReceiverProceedButton).performClick()

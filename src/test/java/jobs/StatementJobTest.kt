@@ -6,14 +6,10 @@ import androidx.recyclerview.widget.RecyclerView
 import apptest.AppTestRunner
 import backend.*
 import com.google.android.material.R.id.*
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.textfield.TextInputLayout
-import com.zallavo.presentation.fragments.accounts.AccountsFragment
 import com.zallavo.presentation.fragments.carddetails.CardDetailsFragment
 import com.zallavo.presentation.fragments.cards.CardsFragment
 import com.zallavo.presentation.fragments.dashboard.DashboardFragment
-import com.zallavo.presentation.fragments.exchange.ExchangeFragment
-import com.zallavo.presentation.fragments.exchangeresult.ExchangeResultFragment
 import com.zallavo.presentation.fragments.statement.*
 import com.zallavo.wallet.R
 import java.math.BigDecimal
@@ -41,7 +37,7 @@ class StatementJobTest {
         w.identificationStatus = "SIMPLE_IDENT"; Ledger.credit(w, "EUR", BigDecimal("100")) // as in ExchangeJobTest
         val card = Card(Ledger.id(), "virtual-eur", "VIRTUAL_CARD", "EUR", "STEF MARR", "4000001234567899", "12/29").also { w.cards.add(it) } // issued before (CardsJobTest orders one)
         Steps.toDashboard(a); Steps.identify(a, w, "15164000001") // signed in again, the app loads the wallet as the backend now holds it
-        exchange(a, "40") // an operation on the card's account
+        Steps.exchange(a, "40") // an operation on the card's account
         waitFor(a) { top(it) is DashboardFragment }; a.v<View>(R.id.cards).performClick()
         waitFor(a) { tab(it).findViewById<View>(R.id.vDetails)?.isEnabled == true }; tab(a).v<View>(R.id.vDetails).performClick() // the card's details, with its statement among the actions
         waitFor(a) { top(it) is CardDetailsFragment && shown(it).contains("Card statement") }
@@ -71,18 +67,6 @@ class StatementJobTest {
         val op = w.operations.single { it["type"].asString == "EXCHANGE" }
         assertEquals(listOf(op["transactionNumber"].asString to "-40.00"), doc.getAsJsonArray("operations").map { it.asJsonObject.let { o -> o["transactionNumber"].asString to o["amount"].asString } })
         assertEquals(listOf("100.00", "60.00"), listOf(doc["openingBalance"].asString, doc["closingBalance"].asString))
-    }
-
-    private fun exchange(a: FragmentActivity, amount: String) { // as in HistoryJobTest
-        val dashboard = top(a).also { it.requireView().v<BottomNavigationView>(R.id.vNavigationBar).selectedItemId = R.id.accounts }
-        val accounts = { dashboard.requireView().findViewById<RecyclerView>(R.id.vAccountItems) }
-        waitFor(a) { accounts()?.getChildAt(0)?.texts()?.any { it.text == "€100.00" } == true }; accounts()!!.getChildAt(0).performClick()
-        waitFor(a) { top(it) is AccountsFragment }; screen(a).v<View>(R.id.vExchange).performClick()
-        waitFor(a) { top(it) is ExchangeFragment && screen(it).v<ViewGroup>(R.id.vCurrencyListTo).childCount > 0 }
-        screen(a).v<TextInputLayout>(R.id.vAmountFrom).editText!!.setText(amount)
-        waitFor(a) { screen(it).v<TextInputLayout>(R.id.vAmountTo).editText!!.text.isNotEmpty() }
-        screen(a).v<View>(R.id.vExchange).performClick()
-        waitFor(a) { top(it) is ExchangeResultFragment }; screen(a).v<View>(R.id.vDone).performClick()
     }
 
     private fun tab(a: FragmentActivity) = top(a).childFragmentManager.fragments.filterIsInstance<CardsFragment>().single().requireView()

@@ -19,22 +19,39 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
+import backend.Card
+import backend.Ledger
 import backend.Wallet
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.textfield.TextInputLayout
+import com.google.gson.JsonParser
 import com.zallavo.presentation.activities.main.MainActivity
+import com.zallavo.presentation.fragments.accounts.AccountsFragment
+import com.zallavo.presentation.fragments.carddetails.CardDetailsFragment
 import com.zallavo.presentation.fragments.dashboard.DashboardFragment
+import com.zallavo.presentation.fragments.exchange.ExchangeFragment
+import com.zallavo.presentation.fragments.exchangeresult.ExchangeResultFragment
 import com.zallavo.presentation.fragments.passcode.register.RegisterPassCodeFragment
 import com.zallavo.presentation.fragments.passcode.register.biometry.UseBiometrySuggestionFragment
+import com.zallavo.presentation.fragments.passcode.unlock.UnlockFragment
+import com.zallavo.presentation.fragments.passcode.unlock.UnlockLogOutConfirmationDialogFragment
+import com.zallavo.presentation.fragments.paymentmethodselection.PaymentMethodSelectionFragment
 import com.zallavo.presentation.fragments.phonecheck.PhoneCheckFragment
 import com.zallavo.presentation.fragments.profileroot.ProfileRootFragment
 import com.zallavo.presentation.fragments.profileroot.SignOutConfirmationDialogFragment
+import com.zallavo.presentation.fragments.profilesub.ProfileSubFragment
 import com.zallavo.ui.widget.CaptchaView
 import com.zallavo.wallet.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBiometricPrompt
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import java.math.BigDecimal
+import java.net.HttpURLConnection
+import java.net.URL
 import java.time.Duration
 
 /** The steps that the job tests share: a user's way from the start to a signed-up wallet. */
@@ -204,4 +221,164 @@ object Steps {
 
     fun <T : View> FragmentActivity.v(id: Int): T = findViewById<T>(id)!!
     fun <T : View> View.v(id: Int): T = findViewById<T>(id)!!
+
+    /** From the dashboard: the profile's security category, then its shown row with that name (the row, not the label, takes the click). */
+    fun securitySetting(a: FragmentActivity, name: String) {
+        a.v<View>(R.id.vProfileView).performClick()
+        profileCategory(a, "Profile category security")
+        waitFor(a) { top(it) is ProfileSubFragment }
+        val root = a.window.decorView
+        waitFor(a) { root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY)); root.layout(0, 0, 1080, 4000); root.texts().any { it.isShown && it.text.toString() == name } } // the row, once its list is bound
+        var row: View = root.texts().single { it.isShown && it.text.toString() == name }
+        while (!row.hasOnClickListeners()) row = row.parent as View
+        row.performClick()
+    }
+
+    /** The phone screen: the digits typed after Germany's +49, proceeded, the captcha answered. */
+    fun phone(a: FragmentActivity, digits: String) {
+        waitFor(a) { it.findViewById<View>(R.id.vPhoneCheckInput) != null && !it.v<View>(R.id.vPhoneCheckProceed).v<View>(R.id.vButtonProgress).isShown }
+        type(a, R.id.vPhoneCheckInput, digits); a.v<View>(R.id.vPhoneCheckProceed).performClick(); idle()
+        a.v<CaptchaView>(R.id.vPhoneCheckCaptcha).onSuccess.invoke("captcha-token")
+    }
+
+    /** Residence and citizenship: the first country, proceeded. */
+    fun countries(a: FragmentActivity) {
+        waitFor(a) { it.findViewById<View>(R.id.vCountryOfResidenceCitizenshipSpinner) != null }
+        a.v<View>(R.id.vCountryOfResidenceCitizenshipSpinner).performClick(); idle()
+        val sheet = top(a).childFragmentManager.fragments.filterIsInstance<DialogFragment>().single().dialog!!.window!!.decorView
+        sheet.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY)); sheet.layout(0, 0, 1080, 4000); idle()
+        sheet.v<ViewGroup>(R.id.vResidenceList).getChildAt(0).performClick()
+        waitFor(a) { it.findViewById<View>(R.id.vCountryOfResidenceProceed)?.isEnabled == true }
+        a.v<View>(R.id.vCountryOfResidenceProceed).performClick()
+    }
+
+    /** The SMS code the backend sent to the wallet of +49 and the digits, entered once its input shows; the wallet. */
+    fun code(a: FragmentActivity, input: Int, digits: String): Wallet {
+        waitFor(a) { it.findViewById<View>(input) != null }
+        val w = BackendServer.state.walletByPhone("+49$digits")!!
+        a.v<View>(input).onCreateInputConnection(EditorInfo())!!.commitText(w.pendingCode!!, 1) // the SMS code
+        return w
+    }
+
+    /** A call to the backend with the wallet's access token, as the app's screens make it; the answer's body. */
+    fun api(w: Wallet, base: String, path: String, body: String, method: String = "POST") = (URL(System.getProperty("backend.base") + base + path).openConnection() as HttpURLConnection).run {
+        requestMethod = method; doOutput = true; setRequestProperty("Content-Type", "application/json")
+        setRequestProperty("Authorization", "Bearer " + JsonParser.parseString(w.secureStore.values.single().privateData).asJsonObject["accessToken"].asString)
+        outputStream.use { it.write(body.toByteArray()) }
+        JsonParser.parseString(inputStream.reader().readText()).asJsonObject["body"].also { assertEquals(200, responseCode) }
+    }
+
+    /** Runs the main looper until the check holds, for ten seconds at the most. */
+    fun idleUntil(what: String, check: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!check()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+    }
+
+    /** The screen shown in the activity's container. */
+    fun MainActivity.screen() = supportFragmentManager.findFragmentById(R.id.container)
+
+    /** An identified wallet with a partner's (CSC) virtual card; from the sensor offer, signed in again, to the card's details and their row with that text, clicked. */
+    fun partnerCardDetail(a: FragmentActivity, w: Wallet, digits: String, text: String) {
+        w.identificationStatus = "SIMPLE_IDENT"
+        w.cards.add(Card(Ledger.id(), "virtual-eur", "VIRTUAL_CARD", "EUR", "EVA KORN", "4000005555551234", "11/29").apply { issuer = "CSC" }) // as a partner issues it
+        toDashboard(a); identify(a, w, digits); a.v<View>(R.id.cards).performClick(); idle(2000)
+        a.v<View>(R.id.vDetails).performClick(); waitFor(a) { top(it) is CardDetailsFragment }
+        val list = a.v<RecyclerView>(R.id.vCardDetails)
+        (0 until list.childCount).map { list.getChildAt(it) }.single { v -> v.texts().any { it.text == text } }.performClick()
+    }
+
+    /** An identified wallet with that balance in euro and an issued plastic card of that holder and expiry; from the sensor offer, signed in again, to the cards tab; the card. */
+    fun issuedPlasticCard(a: FragmentActivity, w: Wallet, digits: String, balance: String, holder: String, expiry: String): Card {
+        w.identificationStatus = "SIMPLE_IDENT"; Ledger.credit(w, "EUR", BigDecimal(balance))
+        val card = Card(Ledger.id(), "plastic-eur", "PLASTIC_CARD", "EUR", holder, "4000001234567899", expiry).apply { status = "ISSUED" }
+        w.cards.add(card) // a plastic card received and activated (CardActivationJobTest)
+        toDashboard(a); identify(a, w, digits); a.v<View>(R.id.cards).performClick(); idle(2000)
+        return card
+    }
+
+    /** From the dashboard: the transfer calculator's 50 EUR to a card, then the sender's name, birth date and address in Berlin; ends at the receiver's card. */
+    fun cardTransferSender(a: FragmentActivity, firstName: String, lastName: String, birth: String, streetNumber: String) {
+        top(a).requireView().v<BottomNavigationView>(R.id.vNavigationBar).selectedItemId = R.id.transfers // the transfer calculator
+        waitFor(a) { it.findViewById<View>(R.id.vSenderAmount) != null }
+        a.v<View>(R.id.vSenderAmount).v<EditText>(R.id.vMoneyInput).apply { requestFocus(); setText("50") }
+        waitFor(a) { it.findViewById<View>(R.id.vReceiverAmount)?.v<EditText>(R.id.vMoneyInput)?.text.toString() == "49.26" } // less the card's 1.5%
+        a.v<View>(R.id.vActionButton).performClick()
+        waitFor(a) { it.findViewById<View>(R.id.vSetPersonalInfoFirstName) != null } // the sender's name and address first
+        mapOf(R.id.vSetPersonalInfoFirstName to firstName, R.id.vSetPersonalInfoLastName to lastName, R.id.vSetPersonalInfoBirth to birth).forEach { (id, t) -> type(a, id, t) }
+        idle(); a.v<View>(R.id.vSetPersonalProceed).performClick()
+        waitFor(a) { it.findViewById<View>(R.id.vSetAddressCity) != null }
+        mapOf(R.id.vSetAddressPostCode to "10115", R.id.vSetAddressCity to "Berlin", R.id.vSetAddressStreetName to "Hauptstrasse", R.id.vSetAddressStreetNumber to streetNumber).forEach { (id, t) -> type(a, id, t) }
+        idle(); a.v<View>(R.id.vSetAddressProceed).performClick()
+        waitFor(a) { it.findViewById<View>(R.id.vReceiverInputCard) != null } // the receiver's card
+    }
+
+    /** A row's texts, the empty ones left out. */
+    fun titles(row: View) = row.texts().filter { it.text.isNotEmpty() }.joinToString(" ") { it.text }
+
+    /** A list's rows, each laid out in turn. */
+    fun rows(list: RecyclerView): List<View> = (0 until list.adapter!!.itemCount).map { p ->
+        list.scrollToPosition(p)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        list.findViewHolderForAdapterPosition(p)!!.itemView
+    }
+
+    /** From the dashboard: the app started again asks for the passcode; its forgotten-passcode action asks to confirm the log-out; the new activity. */
+    fun forgotPassCode(a: FragmentActivity): FragmentActivity {
+        a.finish(); idle()
+        val b = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitFor(b) { top(it) is UnlockFragment }
+        b.v<View>(R.id.vUnlockPassCodeForgot).performClick(); idle()
+        waitFor(b) { top(it).childFragmentManager.fragments.any { f -> f is UnlockLogOutConfirmationDialogFragment } }
+        return b
+    }
+
+    /** What the profile and mail confirmation screens do (CardsJobTest): the wallet's name and birth date sent, its mail confirmed by the mailed code. */
+    fun namedWithConfirmedMail(w: Wallet, firstName: String, lastName: String, birth: String) {
+        api(w, BackendServer.REST_V1, "wallets/${w.id}/profile", """{"firstName":"$firstName","lastName":"$lastName","dateOfBirth":"$birth"}""", "PUT")
+        val conf = api(w, BackendServer.TERMINAL_V2, "wallets/${w.id}/email/confirmations", "{}").asJsonObject["confirmationIdHash"].asString
+        api(w, BackendServer.TERMINAL_V2, "email/confirmations/$conf", """{"confirmationCode":"${BackendServer.state.emailConfirmations.getValue(conf).code}"}""", "PUT")
+    }
+
+    /** The wallet's name and birth date sent, then a top-up of that amount in euro from a card, made outside this app: the backend keeps the card. */
+    fun cardTopUpBefore(w: Wallet, firstName: String, lastName: String, birth: String, amount: String) {
+        api(w, BackendServer.REST_V1, "wallets/${w.id}/profile", """{"firstName":"$firstName","lastName":"$lastName","dateOfBirth":"$birth"}""", "PUT")
+        val p = api(w, BackendServer.TERMINAL_V2, "android/precalcs", """{"amount":"$amount","currency":"EUR","from":"CARD","to":"WALLET","account":"4111111111111111"}""")
+        api(w, BackendServer.TERMINAL_V2, "android/payments", """{"precalcId":"${p.asJsonObject["id"].asString}"}""")
+    }
+
+    /** From the dashboard: the accounts tab, then the euro account, once its row shows that balance, opened. */
+    fun euroAccount(a: FragmentActivity, balance: String) {
+        val dashboard = top(a)
+        dashboard.requireView().v<BottomNavigationView>(R.id.vNavigationBar).selectedItemId = R.id.accounts
+        val accounts = { dashboard.requireView().findViewById<RecyclerView>(R.id.vAccountItems) }
+        waitFor(a) { accounts()?.getChildAt(0)?.texts()?.any { it.text == balance } == true }
+        accounts()!!.getChildAt(0).performClick() // the euro account
+        waitFor(a) { top(it) is AccountsFragment }
+    }
+
+    /** From an opened account: its add money, then the bank card method, once listed. */
+    fun bankCardTopUp(a: FragmentActivity) {
+        top(a).requireView().v<View>(R.id.vAddMoney).performClick()
+        waitFor(a) { top(it) is PaymentMethodSelectionFragment && it.v<RecyclerView>(R.id.vPaymentMethods).texts().any { t -> t.text == "Bank card" } }
+        val list = a.v<RecyclerView>(R.id.vPaymentMethods)
+        (0 until list.childCount).map { list.getChildAt(it) }.first { c -> c.texts().any { it.text == "Bank card" } }.performClick()
+    }
+
+    /** From the dashboard: the euro account (€100.00 shown) exchanges that amount at the backend's rate; Done on the result. */
+    fun exchange(a: FragmentActivity, amount: String) {
+        fun screen(a: FragmentActivity) = top(a).requireView()
+        euroAccount(a, "€100.00")
+        screen(a).v<View>(R.id.vExchange).performClick()
+        waitFor(a) { top(it) is ExchangeFragment && screen(it).v<ViewGroup>(R.id.vCurrencyListTo).childCount > 0 }
+        screen(a).v<TextInputLayout>(R.id.vAmountFrom).editText!!.setText(amount)
+        waitFor(a) { screen(it).v<TextInputLayout>(R.id.vAmountTo).editText!!.text.isNotEmpty() }
+        screen(a).v<View>(R.id.vExchange).performClick()
+        waitFor(a) { top(it) is ExchangeResultFragment }
+        screen(a).v<View>(R.id.vDone).performClick()
+    }
 }

@@ -5,9 +5,7 @@ import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import apptest.AppTestRunner
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.textfield.TextInputLayout
-import com.zallavo.presentation.fragments.accounts.AccountsFragment
 import com.zallavo.presentation.fragments.paymentmethodselection.PaymentMethodSelectionFragment
 import com.zallavo.presentation.fragments.paymentresultv2.PaymentResultV2Fragment
 import com.zallavo.presentation.fragments.topupproviderform.TelraTorFragment
@@ -34,12 +32,7 @@ class TelraTorJobTest {
         val w = Steps.signUp(a, "15163000001", "mob1@mail.example")
         w.identificationStatus = "SIMPLE_IDENT" // what the identification screens would have done: only an identified wallet lists its accounts
         Steps.toDashboard(a); Steps.identify(a, w, "15163000001") // signed in again, the app loads the wallet as the backend now holds it
-        val dashboard = top(a)
-        dashboard.requireView().v<BottomNavigationView>(R.id.vNavigationBar).selectedItemId = R.id.accounts
-        val accounts = { dashboard.requireView().findViewById<RecyclerView>(R.id.vAccountItems) }
-        waitFor(a) { accounts()?.getChildAt(0)?.texts()?.any { it.text == "€0.00" } == true }
-        accounts()!!.getChildAt(0).performClick() // the euro account
-        waitFor(a) { top(it) is AccountsFragment }
+        Steps.euroAccount(a, "€0.00")
         top(a).requireView().v<View>(R.id.vAddMoney).performClick() // its add-money action: the top-up providers
         val entry = "Mobile wallet"
         waitFor(a) { top(it) is PaymentMethodSelectionFragment && it.v<RecyclerView>(R.id.vPaymentMethods).texts().any { t -> t.text == entry } }

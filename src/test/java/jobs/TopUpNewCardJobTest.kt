@@ -5,14 +5,10 @@ import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import androidx.recyclerview.widget.RecyclerView
 import apptest.AppTestRunner
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.textfield.TextInputLayout
 import com.zallavo.presentation.core.widgets.ProgressButton
-import com.zallavo.presentation.fragments.accounts.AccountsFragment
 import com.zallavo.presentation.fragments.fenvetra.FenveTraFragment
-import com.zallavo.presentation.fragments.paymentmethodselection.PaymentMethodSelectionFragment
 import com.zallavo.presentation.fragments.paymentresultv2.PaymentResultV2Fragment
 import com.zallavo.presentation.fragments.topupgateway.TopUpGatewayFragment
 import com.zallavo.presentation.fragments.topupgateway.exitdialog.TopUpExitDialog
@@ -39,16 +35,8 @@ class TopUpNewCardJobTest {
         val w = Steps.signUp(a, digits, email)
         w.identificationStatus = "SIMPLE_IDENT" // what the identification screens would have done: only an identified wallet lists its accounts
         Steps.toDashboard(a); Steps.identify(a, w, digits) // signed in again, the app loads the wallet as the backend now holds it
-        val dashboard = top(a)
-        dashboard.requireView().v<BottomNavigationView>(R.id.vNavigationBar).selectedItemId = R.id.accounts
-        val accounts = { dashboard.requireView().findViewById<RecyclerView>(R.id.vAccountItems) }
-        waitFor(a) { accounts()?.getChildAt(0)?.texts()?.any { it.text == "€0.00" } == true }
-        accounts()!!.getChildAt(0).performClick() // the euro account
-        waitFor(a) { top(it) is AccountsFragment }
-        top(a).requireView().v<View>(R.id.vAddMoney).performClick()
-        waitFor(a) { top(it) is PaymentMethodSelectionFragment && it.v<RecyclerView>(R.id.vPaymentMethods).texts().any { t -> t.text == "Bank card" } }
-        val list = a.v<RecyclerView>(R.id.vPaymentMethods)
-        (0 until list.childCount).map { list.getChildAt(it) }.first { c -> c.texts().any { it.text == "Bank card" } }.performClick()
+        Steps.euroAccount(a, "€0.00")
+        Steps.bankCardTopUp(a)
         waitFor(a) { top(it) is FenveTraFragment && it.v<View>(R.id.vSourcePager).texts().any { t -> t.text == "Payment provider source new card" } } // no saved card
         a.v<EditText>(R.id.vPaymentAmount).setText("20")
         waitFor(a) { a.v<View>(R.id.vProceed).isEnabled }

@@ -3,20 +3,15 @@ package jobs
 import android.view.View
 import android.widget.TextView
 import apptest.AppTestRunner
-import com.zallavo.presentation.activities.main.MainActivity
-import com.zallavo.presentation.fragments.passcode.unlock.UnlockFragment
 import com.zallavo.presentation.fragments.passcode.unlock.UnlockLogOutConfirmationDialogFragment
 import com.zallavo.presentation.fragments.phonecheck.PhoneCheckFragment
 import com.zallavo.wallet.R
-import jobs.Steps.idle
 import jobs.Steps.top
-import jobs.Steps.v
 import jobs.Steps.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 
 /** The restarted app's lock screen: its forgot-passcode link asks to log out; confirmed, the wallet is left for the phone screen. */
 @RunWith(AppTestRunner::class)
@@ -28,11 +23,7 @@ class UnlockLogOutJobTest {
         val a = Steps.start()
         Steps.signUp(a, "15127270001", "vera@mail.example", passcode = "3690")
         Steps.toDashboard(a)
-        a.finish(); idle()
-        val b = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitFor(b) { top(it) is UnlockFragment }
-        b.v<View>(R.id.vUnlockPassCodeForgot).performClick(); idle()
-        waitFor(b) { top(it).childFragmentManager.fragments.any { f -> f is UnlockLogOutConfirmationDialogFragment } }
+        val b = Steps.forgotPassCode(a)
         val sheet = top(b).childFragmentManager.fragments.filterIsInstance<UnlockLogOutConfirmationDialogFragment>().single().dialog!!
         assertEquals("Unlock logout confirmation", sheet.findViewById<TextView>(R.id.vGeneralDialogTitle)!!.text.toString())
         sheet.findViewById<View>(R.id.vGeneralDialogEndButton)!!.performClick()

@@ -9,9 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import apptest.AppTestRunner
 import backend.Ledger
 import backend.Wallet
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.textfield.TextInputLayout
-import com.zallavo.presentation.fragments.accounts.AccountsFragment
 import com.zallavo.presentation.fragments.externalcardwithdrawal.ExternalCardWithdrawalFragment
 import com.zallavo.presentation.fragments.externalcardwithdrawal.card.ExternalCardInputFragment
 import com.zallavo.presentation.fragments.paymentresultv2.PaymentResultV2Fragment
@@ -41,12 +39,7 @@ class WithdrawalChecksJobTest {
         val w = Steps.signUp(a, digits, email)
         w.identificationStatus = "SIMPLE_IDENT"; Ledger.credit(w, "EUR", deposit) // money arrives as an outside deposit would
         Steps.toDashboard(a); Steps.identify(a, w, digits) // signed in again, the app loads the wallet as the backend now holds it
-        val dashboard = top(a)
-        dashboard.requireView().v<BottomNavigationView>(R.id.vNavigationBar).selectedItemId = R.id.accounts
-        val accounts = { dashboard.requireView().findViewById<RecyclerView>(R.id.vAccountItems) }
-        waitFor(a) { accounts()?.getChildAt(0)?.texts()?.any { it.text == shown } == true }
-        accounts()!!.getChildAt(0).performClick()
-        waitFor(a) { top(it) is AccountsFragment }
+        Steps.euroAccount(a, shown)
         top(a).requireView().v<View>(R.id.vSend).performClick()
         waitFor(a) { top(it) is TransfersFragment && it.v<RecyclerView>(R.id.vTransferItems).texts().any { t -> t.text == "Transfers method bank card" } }
         val methods = a.v<RecyclerView>(R.id.vTransferItems)

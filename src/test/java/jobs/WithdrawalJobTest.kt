@@ -6,9 +6,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import apptest.AppTestRunner
 import backend.Ledger
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.textfield.TextInputLayout
-import com.zallavo.presentation.fragments.accounts.AccountsFragment
 import com.zallavo.presentation.fragments.externalcardwithdrawal.ExternalCardWithdrawalFragment
 import com.zallavo.presentation.fragments.externalcardwithdrawal.card.ExternalCardInputFragment
 import com.zallavo.presentation.fragments.paymentresultv2.PaymentResultV2Fragment
@@ -35,12 +33,7 @@ class WithdrawalJobTest {
         val w = Steps.signUp(a, "15161000011", "wd61@mail.example")
         Ledger.credit(w, "EUR", BigDecimal("100")) // money arrives as an outside deposit would
         Steps.toDashboard(a); Steps.identify(a, w, "15161000011") // only an identified wallet lists its accounts
-        val dashboard = top(a)
-        dashboard.requireView().v<BottomNavigationView>(R.id.vNavigationBar).selectedItemId = R.id.accounts
-        val accounts = { dashboard.requireView().findViewById<RecyclerView>(R.id.vAccountItems) }
-        waitFor(a) { accounts()?.getChildAt(0)?.texts()?.any { it.text == "€100.00" } == true }
-        accounts()!!.getChildAt(0).performClick()
-        waitFor(a) { top(it) is AccountsFragment }
+        Steps.euroAccount(a, "€100.00")
         top(a).requireView().v<View>(R.id.vSend).performClick()
         waitFor(a) { top(it) is TransfersFragment && it.v<RecyclerView>(R.id.vTransferItems).texts().any { t -> t.text == "Fee 1.5%" } }
         val methods = a.v<RecyclerView>(R.id.vTransferItems)
