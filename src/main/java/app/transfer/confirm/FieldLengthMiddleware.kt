@@ -40,7 +40,7 @@ class FieldLengthMiddleware :
                             option.bankCode,
                             option.bankName,
                             option.isToTokenVisible,
-                            option.isFromIbanVisible
+                            option.inputIban.isSepaInVisible() // the form's save box
                         )
                     )
                     // Valid input leaves only through events, so this middleware never emits an
