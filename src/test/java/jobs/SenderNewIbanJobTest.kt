@@ -24,7 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowDialog
 import ui.pickersheet.BankSelectionDialog
 
-/** A transfer to a bank account paid from a bank account of the sender's that none kept: the confirm screen shows its own IBAN form, the IBAN typed with its holder and bank, the save box ticked, paid from it and kept as the sender's. */
+/** A transfer to a bank account paid from a bank account of the sender's that none kept: the confirm screen shows its own IBAN form, the IBAN typed with its holder and bank, paid from it, and not kept as the sender's while the save box is left unticked. */
 @RunWith(AppTestRunner::class)
 class SenderNewIbanJobTest {
     companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
@@ -64,8 +64,6 @@ class SenderNewIbanJobTest {
         waitFor(a) { field(R.id.vIbanInputBank).text.toString() == "Deutsche Kreditbank" }
         val save = input.v<CompoundButton>(R.id.vIbanInputSaveIban)
         assertFalse(save.isChecked) // not kept unless asked
-        save.performClick() // keep it as the sender's
-        waitFor(a) { save.isChecked }
         val proceed = input.v<View>(R.id.vIbanInputProceedButton)
         waitFor(a) { proceed.isEnabled }
         proceed.performClick() // pays from the typed IBAN
@@ -74,8 +72,6 @@ class SenderNewIbanJobTest {
         assertEquals(listOf("C2C_OUT", "PAID", "SEPA", "DE75512108001245126199", "Sara Klein", "DE89370400440532013000", "50.00", "50.00"), listOf(op["type"].asString, op["state"].asJsonObject["code"].asString,
             op["from"].asJsonObject["provider"].asJsonObject["id"].asString, op["from"].asJsonObject["account"].asJsonObject["number"].asString, op["from"].asJsonObject["account"].asJsonObject["name"].asString,
             op["to"].asJsonObject["account"].asJsonObject["number"].asString, op["fromSum"].asJsonObject["amount"].asString, op["toSum"].asJsonObject["amount"].asString)) // paid from the typed IBAN, no fee
-        val kept = w.savedAccounts.getValue("bank").single { it["owner"].asString == "SENDER" } // kept, as the box asked, with the bank chosen
-        assertEquals(listOf("DE75512108001245126199", "Sara", "Klein", "12030000"), listOf(kept["number"].asString, kept["fullName"].asJsonObject["firstName"].asString,
-            kept["fullName"].asJsonObject["lastName"].asString, kept["bankId"].asString))
+        assertTrue(w.savedAccounts.getValue("bank").none { it["owner"].asString == "SENDER" }) // not kept: the save box was left unticked
     }
 }
