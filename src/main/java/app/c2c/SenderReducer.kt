@@ -522,8 +522,8 @@ internal class SenderReducer(
             state = state
         )
 
-        // All card text fields start empty and enabled. fillCardForm fills text, cursors and
-        // errors on later rebuilds.
+        // All card text fields start enabled, empty but for the holder's names (the sender's own,
+        // when loaded). fillCardForm fills text, cursors and errors on later rebuilds.
         val panState = InputField.InputFieldState(
             label = strings.panLabel,
             text = "",
@@ -544,13 +544,13 @@ internal class SenderReducer(
 
         val nameState = InputField.InputFieldState(
             label = strings.nameLabel,
-            text = "",
+            text = state.dynamicData.firstName,
             isEnabled = true
         )
 
         val lastNameState = InputField.InputFieldState(
             label = strings.lastNameLabel,
-            text = "",
+            text = state.dynamicData.lastName,
             isEnabled = true
         )
 
