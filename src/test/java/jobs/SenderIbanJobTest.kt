@@ -3,16 +3,12 @@ package jobs
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.EditText
-import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import apptest.AppTestRunner
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.JsonParser
 import com.zallavo.presentation.fragments.c2c.confirm.ConfirmTransferFragment
-import com.zallavo.presentation.fragments.c2c.methods.PaymentMethodsFragment
-import com.zallavo.presentation.fragments.c2c.receiver.tokens.ReceiverFragment
 import com.zallavo.presentation.fragments.c2c.sender.SenderIbanFragment
 import com.zallavo.presentation.fragments.paymentresultv2.PaymentResultV2Fragment
 import com.zallavo.wallet.R
@@ -36,23 +32,11 @@ class SenderIbanJobTest {
 
     @Test
     fun paysFromANewSenderIban() {
-        val a = Steps.start()
-        val w = Steps.signUp(a, "15208000001", "senderiban1@mail.example")
         // What earlier transfers left: an identified sender with a name, the IBAN paid to and the sender's own IBAN paid from, kept
-        w.identificationStatus = "SIMPLE_IDENT"; w.profile!!.apply { addProperty("firstName", "Sara"); addProperty("lastName", "Klein") }
-        w.savedAccounts.getOrPut("bank") { ArrayList() }.addAll(listOf("""{"id":"iban1","number":"DE89370400440532013000","type":"IBAN","fullName":{"firstName":"Hanna","lastName":"Vogel"},"owner":"RECIPIENT","bankId":null}""",
-            """{"id":"iban2","number":"DE75512108001245126199","type":"IBAN","fullName":{"firstName":"Sara","lastName":"Klein"},"owner":"SENDER","bankId":null}""").map { JsonParser.parseString(it).asJsonObject })
-        Steps.toDashboard(a)
-        top(a).requireView().v<BottomNavigationView>(R.id.vNavigationBar).selectedItemId = R.id.transfers
-        waitFor(a) { it.findViewById<View>(R.id.vReceiveMethods)?.texts()?.any { t -> t.text == "C2c account type to sepa" } == true }
-        a.v<View>(R.id.vSenderAmount).v<EditText>(R.id.vMoneyInput).apply { requestFocus(); setText("50") }
-        waitFor(a) { it.v<View>(R.id.vReceiverAmount).v<TextView>(R.id.vMoneyInput).text.toString() == "49.26" }
-        Steps.swipeToNextMethod(a.v(R.id.vReceiveMethods)) // to the bank account
-        a.v<View>(R.id.vActionButton).performClick()
-        waitFor(a) { top(it) is ReceiverFragment && shown(it).any { t -> t.contains("DE89370400440532013000") } }
-        click(top(a).requireView(), "Hanna Vogel")
-        waitFor(a) { top(it) is PaymentMethodsFragment && shown(it).contains("C2c transfer from iban") }
-        click(top(a).requireView(), "C2c transfer from iban") // from the sender's bank account: no fee
+        val (a, w) = TransferSteps.toCalculator("15208000001", "senderiban1@mail.example") { TransferSteps.afterFirstTransfer(it)
+            it.savedAccounts.getValue("bank").add(JsonParser.parseString("""{"id":"iban2","number":"DE75512108001245126199","type":"IBAN","fullName":{"firstName":"Sara","lastName":"Klein"},"owner":"SENDER","bankId":null}""").asJsonObject) }
+        TransferSteps.toBankAccount(a, "50", "49.26")
+        TransferSteps.toPayFromIban(a)
         waitFor(a) { top(it) is ConfirmTransferFragment && shown(it).containsAll(listOf("Sara Klein", "C2c receiver new iban")) } // the sender's kept IBAN, and a new one
         click(top(a).requireView(), "C2c receiver new iban")
         waitFor(a) { top(it).childFragmentManager.fragments.any { f -> f is SenderIbanFragment && f.dialog != null } }

@@ -3,13 +3,8 @@ package jobs
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.EditText
-import android.widget.TextView
 import apptest.AppTestRunner
-import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.google.gson.JsonParser
 import com.zallavo.presentation.fragments.c2c.confirm.ConfirmTransferFragment
-import com.zallavo.presentation.fragments.c2c.methods.PaymentMethodsFragment
-import com.zallavo.presentation.fragments.c2c.receiver.tokens.ReceiverFragment
 import com.zallavo.presentation.fragments.paymentresultv2.PaymentResultV2Fragment
 import com.zallavo.wallet.R
 import jobs.Steps.click
@@ -31,23 +26,10 @@ class SenderNewIbanJobTest {
 
     @Test
     fun paysFromAnIbanTypedOnTheConfirmScreen() {
-        val a = Steps.start()
-        val w = Steps.signUp(a, "15213000001", "sendernewiban1@mail.example")
         // What an earlier transfer left: an identified sender with a name and the IBAN paid to, kept; no IBAN of the sender's own
-        w.identificationStatus = "SIMPLE_IDENT"; w.profile!!.apply { addProperty("firstName", "Sara"); addProperty("lastName", "Klein") }
-        w.savedAccounts.getOrPut("bank") { ArrayList() }.add(JsonParser.parseString("""{"id":"iban1","number":"DE89370400440532013000","type":"IBAN",
-            "fullName":{"firstName":"Hanna","lastName":"Vogel"},"owner":"RECIPIENT","bankId":null}""").asJsonObject)
-        Steps.toDashboard(a)
-        top(a).requireView().v<BottomNavigationView>(R.id.vNavigationBar).selectedItemId = R.id.transfers
-        waitFor(a) { it.findViewById<View>(R.id.vReceiveMethods)?.texts()?.any { t -> t.text == "C2c account type to sepa" } == true }
-        a.v<View>(R.id.vSenderAmount).v<EditText>(R.id.vMoneyInput).apply { requestFocus(); setText("50") }
-        waitFor(a) { it.v<View>(R.id.vReceiverAmount).v<TextView>(R.id.vMoneyInput).text.toString() == "49.26" }
-        Steps.swipeToNextMethod(a.v(R.id.vReceiveMethods)) // to the bank account
-        a.v<View>(R.id.vActionButton).performClick()
-        waitFor(a) { top(it) is ReceiverFragment && shown(it).any { t -> t.contains("DE89370400440532013000") } }
-        click(top(a).requireView(), "Hanna Vogel")
-        waitFor(a) { top(it) is PaymentMethodsFragment && shown(it).contains("C2c transfer from iban") }
-        click(top(a).requireView(), "C2c transfer from iban") // from the sender's bank account
+        val (a, w) = TransferSteps.toCalculator("15213000001", "sendernewiban1@mail.example") { TransferSteps.afterFirstTransfer(it) }
+        TransferSteps.toBankAccount(a, "50", "49.26")
+        TransferSteps.toPayFromIban(a)
         // No IBAN of the sender's kept: the confirm screen's sender part is the IBAN form itself, with the sender's own name
         waitFor(a) { top(it) is ConfirmTransferFragment && it.findViewById<View>(R.id.vSenderInputIban)?.isShown == true }
         val input = a.v<View>(R.id.vSenderInputIban)

@@ -16,6 +16,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.JsonParser
 import com.zallavo.presentation.fragments.c2c.confirm.ConfirmTransferFragment
 import com.zallavo.presentation.fragments.c2c.methods.PaymentMethodsFragment
+import com.zallavo.presentation.fragments.c2c.receiver.tokens.ReceiverFragment
 import com.zallavo.presentation.fragments.cardpayment.CardPaymentFragment
 import com.zallavo.presentation.fragments.cards.CardsFragment
 import com.zallavo.presentation.fragments.jalvalor.JalvaLorFragment
@@ -128,6 +129,15 @@ object TransferSteps {
         w.identificationStatus = "SIMPLE_IDENT"; w.profile!!.apply { addProperty("firstName", "Sara"); addProperty("lastName", "Klein") }
         w.savedAccounts.getOrPut("bank") { ArrayList() }.add(JsonParser.parseString("""{"id":"iban1","number":"DE89370400440532013000","type":"IBAN",
             "fullName":{"firstName":"Hanna","lastName":"Vogel"},"owner":"RECIPIENT","bankId":null}""").asJsonObject)
+    }
+
+    /** From the calculator on the bank account: proceeds to the saved IBAN (Hanna Vogel's) and, of the ways to pay, the sender's bank account. */
+    fun toPayFromIban(a: FragmentActivity) {
+        a.v<View>(R.id.vActionButton).performClick()
+        waitFor(a) { top(it) is ReceiverFragment && shown(it).any { t -> t.contains("DE89370400440532013000") } }
+        Steps.click(top(a).requireView(), "Hanna Vogel")
+        waitFor(a) { top(it) is PaymentMethodsFragment && shown(it).contains("C2c transfer from iban") }
+        Steps.click(top(a).requireView(), "C2c transfer from iban") // from the sender's bank account: no fee
     }
 
     /** The details line: the fee the backend computed and the method, to a bank account (SEPA). */
