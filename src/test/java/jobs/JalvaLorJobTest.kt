@@ -1,11 +1,7 @@
 package jobs
 
-import android.view.View
-import androidx.recyclerview.widget.RecyclerView
 import apptest.AppTestRunner
 import backend.*
-import com.zallavo.presentation.fragments.cards.CardsFragment
-import com.zallavo.presentation.fragments.jalvalor.JalvaLorFragment
 import com.zallavo.presentation.fragments.cardpayment.CardPaymentFragment
 import com.zallavo.wallet.R
 import jobs.Steps.api
@@ -32,14 +28,7 @@ class JalvaLorJobTest {
         Steps.namedWithConfirmedMail(w, "Jana", "Roth", "1992-05-03")
         api(w, BackendServer.TERMINAL_V1, "wallets/${w.id}/cards", """{"productHashId":"virtual-eur"}""")
         Steps.toDashboard(a); Steps.identify(a, w, "15162000002") // signed in again, the app loads the wallet as the backend now holds it
-        a.v<View>(R.id.cards).performClick(); idle(2000)
-        val tab = top(a).childFragmentManager.fragments.filterIsInstance<CardsFragment>().single().requireView()
-        waitFor(a) { tab.v<View>(R.id.vAddMoney).isEnabled }
-        tab.v<View>(R.id.vAddMoney).performClick()
-        waitFor(a) { top(it) is JalvaLorFragment }
-        val list = a.v<RecyclerView>(R.id.vContent)
-        waitFor(a) { list.adapter!!.itemCount == 2 }
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)); list.layout(0, 0, 1080, 1920)
+        val list = TransferSteps.toCardMethods(a, R.id.vAddMoney)
         assertEquals(listOf("Card payment methods header top up", "Card payment methods name node type card", "Payment method few minutes"), list.texts().map { it.text.toString() }.filter { it.isNotEmpty() })
         list.getChildAt(1).performClick()
         waitFor(a) { top(it) is CardPaymentFragment }; idle(1000)

@@ -152,21 +152,27 @@ object TransferSteps {
         waitFor(a) { f -> f.supportFragmentManager.fragments.any { it is PaymentResultV2Fragment } && f.window.decorView.texts().any { it.isShown && it.text == "Payment result success title" } }
     }
 
+    /** The cards tab's [button] (send, or add money) to the card's payment methods (JalvaLor): the list of the backend's two, laid out. */
+    fun toCardMethods(a: FragmentActivity, button: Int): RecyclerView {
+        a.v<View>(R.id.cards).performClick(); idle(2000)
+        val tab = top(a).childFragmentManager.fragments.filterIsInstance<CardsFragment>().single().requireView()
+        waitFor(a) { tab.v<View>(button).isEnabled }
+        tab.v<View>(button).performClick()
+        waitFor(a) { top(it) is JalvaLorFragment }
+        val list = a.v<RecyclerView>(R.id.vContent)
+        waitFor(a) { list.adapter!!.itemCount == 2 }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)); list.layout(0, 0, 1080, 1920)
+        return list
+    }
+
     /** From the start to the card payment screen, 20 EUR typed and payable: an identified wallet with 50 EUR and an issued virtual card of [holder] sends from the cards tab to a bank card. */
     fun toCardPayment(digits: String, email: String, holder: String): Pair<FragmentActivity, Wallet> {
         val a = Steps.start()
         val w = Steps.signUp(a, digits, email)
         w.identificationStatus = "SIMPLE_IDENT"; Ledger.credit(w, "EUR", BigDecimal("50.00")) // identified, and an outside deposit
         w.cards.add(Card(Ledger.id(), "virtual-eur", "VIRTUAL_CARD", "EUR", holder, "4000001234567899", "12/29")) // an issued virtual card (CardsJobTest)
-        Steps.toDashboard(a); Steps.identify(a, w, digits); a.v<View>(R.id.cards).performClick(); idle(2000)
-        val tab = top(a).childFragmentManager.fragments.filterIsInstance<CardsFragment>().single().requireView()
-        waitFor(a) { tab.v<View>(R.id.vSend).isEnabled }
-        tab.v<View>(R.id.vSend).performClick()
-        waitFor(a) { top(it) is JalvaLorFragment }
-        val list = a.v<RecyclerView>(R.id.vContent)
-        waitFor(a) { list.adapter!!.itemCount == 2 }
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)); list.layout(0, 0, 1080, 1920)
-        list.getChildAt(1).performClick() // to a bank card
+        Steps.toDashboard(a); Steps.identify(a, w, digits)
+        toCardMethods(a, R.id.vSend).getChildAt(1).performClick() // to a bank card
         waitFor(a) { top(it) is CardPaymentFragment }; idle(1000)
         val amount = a.v<TextInputLayout>(R.id.vPaymentAmount)
         amount.editText!!.setText("20")
