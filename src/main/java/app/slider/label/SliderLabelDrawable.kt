@@ -5,11 +5,11 @@ import android.graphics.ColorFilter
 import android.graphics.PixelFormat
 import android.graphics.RectF
 import android.graphics.drawable.Drawable
-import com.yandex.div.internal.widget.slider.b_2
+import com.yandex.div.internal.widget.slider.SliderTextStyle
 import kotlin.math.abs
 
 class SliderLabelDrawable(
-    private val textStyle: b_2
+    private val textStyle: SliderTextStyle
 ) : Drawable() {
 
     private var labelPainter: TextLabelPainter =
@@ -38,12 +38,12 @@ class SliderLabelDrawable(
      * abs lets a negative value still add height.
      */
     override fun getIntrinsicHeight(): Int =
-        (textStyle.a() + abs(textStyle.d())).toInt()
+        (textStyle.fontSize + abs(textStyle.offsetY)).toInt()
 
     /**
      * bounds holds the rect from the latest draw. Before any draw it is empty, so the width is
-     * abs(textStyle.c()) alone.
+     * abs(textStyle.offsetX) alone.
      */
     override fun getIntrinsicWidth(): Int =
-        (bounds.width() + abs(textStyle.c())).toInt()
+        (bounds.width() + abs(textStyle.offsetX)).toInt()
 }

@@ -3,15 +3,15 @@ package app.slider.label
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.Rect
-import com.yandex.div.internal.widget.slider.b_2
+import com.yandex.div.internal.widget.slider.SliderTextStyle
 
 class TextLabelPainter(
-    private val textStyle: b_2
+    private val textStyle: SliderTextStyle
 ) {
     private val paint: Paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-        textSize = textStyle.a()
-        color = textStyle.e()
-        typeface = textStyle.b()
+        textSize = textStyle.fontSize
+        color = textStyle.textColor
+        typeface = textStyle.fontWeight
         style = Paint.Style.FILL
     }
 
@@ -32,8 +32,8 @@ class TextLabelPainter(
             // height centres the text on the point. Null text draws nothing.
             canvas.drawText(
                 text,
-                centerX - halfTextWidth + textStyle.c(),
-                centerY + halfTextHeight + textStyle.d(),
+                centerX - halfTextWidth + textStyle.offsetX,
+                centerY + halfTextHeight + textStyle.offsetY,
                 paint
             )
         }
