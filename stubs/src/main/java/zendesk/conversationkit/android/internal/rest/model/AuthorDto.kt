@@ -63,3 +63,6 @@ data class UserMergeDataDTO(val survivingAppUser: SurvivingAppUserDTO, val reaso
 
 /** The user that remains after a merge. */
 data class SurvivingAppUserDTO(val id: String, val externalId: String? = null)
+
+/** The app user as the login call answers it (named by the app's copy of the login API only). */
+class AppUserResponseDto
