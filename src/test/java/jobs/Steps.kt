@@ -268,6 +268,13 @@ object Steps {
         JsonParser.parseString(inputStream.reader().readText()).asJsonObject["body"].also { assertEquals(200, responseCode) }
     }
 
+    /** Posts a form to a page, as a browser does: the answer's code and text. */
+    fun post(url: String, form: String) = (URL(url).openConnection() as HttpURLConnection).run {
+        requestMethod = "POST"; doOutput = true; setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+        outputStream.use { it.write(form.toByteArray()) }
+        responseCode to ((if (responseCode < 400) inputStream else errorStream).reader().readText())
+    }
+
     /** Runs the main looper until the check holds, for ten seconds at the most. */
     fun idleUntil(what: String, check: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000

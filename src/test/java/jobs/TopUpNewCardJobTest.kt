@@ -13,13 +13,14 @@ import com.zallavo.presentation.fragments.paymentresultv2.PaymentResultV2Fragmen
 import com.zallavo.presentation.fragments.topupgateway.TopUpGatewayFragment
 import com.zallavo.presentation.fragments.topupgateway.exitdialog.TopUpExitDialog
 import com.zallavo.wallet.R
+import jobs.Steps.post
 import jobs.Steps.texts
 import jobs.Steps.top
 import jobs.Steps.v
 import jobs.Steps.waitFor
 import backend.Wallet
 import java.math.BigDecimal
-import java.net.*
+import java.net.URL
 import org.junit.*
 import org.junit.Assert.*
 import org.junit.runner.RunWith
@@ -90,11 +91,5 @@ class TopUpNewCardJobTest {
         dialog()!!.dialog!!.window!!.decorView.v<View>(R.id.vTopUpExitStartButton).performClick() // leave
         waitFor(a) { top(it) is FenveTraFragment } // back on the top-up's form
         assertTrue(a.supportFragmentManager.fragments.none { it is TopUpGatewayFragment })
-    }
-
-    private fun post(url: String, form: String) = (URL(url).openConnection() as HttpURLConnection).run {
-        requestMethod = "POST"; doOutput = true; setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-        outputStream.use { it.write(form.toByteArray()) }
-        responseCode to ((if (responseCode < 400) inputStream else errorStream).reader().readText())
     }
 }

@@ -28,6 +28,8 @@ class Wallet(val id: String, val idHash: String, val phone: String, var email: S
     var locked = false
     /** The wallet's document must be refreshed (DOCUMENT_REFRESH_REQUIRED_BASIC or _PLUS): its sign-in answers that code; null when not. */
     var documentRefresh: String? = null
+    /** Who acquires the wallet's top-ups from new cards: the card page (CARD_IN), or JCC (JCC_CARD_IN) where a test sets it. */
+    var acquirer = "CARD_IN"
     val accounts = LinkedHashMap<String, Account>()
     val cards = ArrayList<Card>()
     /** The history, newest last, each in the shape of PaymentDto (Ledger.operation). */

@@ -264,7 +264,7 @@ object PaymentRoutes {
             op.add("state", Ledger.state("CONFIRMATION_REQUIRED", pending.confirmationId, confirmationType = if (p.from == "BLIK") "BLIK_OTP" else "SMS"))
         } else if (p.type == "PAY_IN" && p.account.isEmpty()) { // a card not saved yet: its number is typed on the card page
             c.state.pending[op.get("id").asString] = Pending(p, Ledger.id())
-            op.add("state", CardPageRoutes.redirect(op.get("id").asString))
+            op.add("state", CardPageRoutes.redirect(op.get("id").asString, w.acquirer))
         } else {
             execute(c, w, op, p)
         }
