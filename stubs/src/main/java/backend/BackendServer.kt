@@ -57,12 +57,16 @@ class Call(
         val wallet = state.wallet(params.getValue(param)) ?: throw ApiError(404, "WALLET_NOT_FOUND", "Wallet not found")
         if (wallet.id != session.walletId) throw ApiError(403, "JWT_WRONG_WALLET", "Wrong wallet")
         if (wallet.locked) throw ApiError(403, "WALLET_IS_LOCKED", "Wallet is locked")
+        if (wallet.tmpLocked()) throw ApiError(403, "WALLET_TMP_LOCKED", "Wallet is locked for a while")
         return wallet
     }
 
     fun sessionWallet(): Wallet {
         val session = session()?.takeIf { it.full } ?: throw ApiError(401, "JWT_NOT_FOUND", "Not authorized")
-        return state.wallets.getValue(session.walletId).also { if (it.locked) throw ApiError(403, "WALLET_IS_LOCKED", "Wallet is locked") }
+        return state.wallets.getValue(session.walletId).also {
+            if (it.locked) throw ApiError(403, "WALLET_IS_LOCKED", "Wallet is locked")
+            if (it.tmpLocked()) throw ApiError(403, "WALLET_TMP_LOCKED", "Wallet is locked for a while")
+        }
     }
 }
 

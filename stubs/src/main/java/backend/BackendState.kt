@@ -26,6 +26,9 @@ class Wallet(val id: String, val idHash: String, val phone: String, var email: S
     var passwordExpired = false
     /** The wallet is locked (by the bank): its sign-in and its sessions' calls answer WALLET_IS_LOCKED. */
     var locked = false
+    /** The wallet is locked for a while (by the bank) until this time (epoch milliseconds): its sessions' calls answer WALLET_TMP_LOCKED till then; null when not. */
+    var lockedUntil: Long? = null
+    fun tmpLocked() = lockedUntil?.let { System.currentTimeMillis() < it } == true
     /** The wallet's document must be refreshed (DOCUMENT_REFRESH_REQUIRED_BASIC or _PLUS): its sign-in answers that code; null when not. */
     var documentRefresh: String? = null
     val accounts = LinkedHashMap<String, Account>()

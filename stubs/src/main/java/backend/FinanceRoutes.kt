@@ -79,7 +79,13 @@ object FinanceRoutes {
 
     private fun calculation(c: Call, o: JsonObject): JsonObject = try {
         val p = price(c, o)
-        JsonObject().apply {
+        // what the sender pays leaves the wallet: past one of its limits, a LIMIT_ERROR names the limit, its maximum and what was used (in euros, by the numeric code the app reads there)
+        val passed = c.session()?.let { c.state.wallet(it.walletId) }?.let { Ledger.passedLimit(it, true, p.from, p.currency) }
+        if (passed != null) JsonObject().apply {
+            val euro = InfoRoutes.currencyJson("EUR").get("numericCode").asString
+            addProperty("type", "LIMIT_ERROR"); addProperty("limitType", passed.first); add("maxLimit", bff(passed.third, euro)); add("currentLimit", bff(passed.second, euro))
+            addProperty("error", "The payment exceeds the ${passed.first} limit")
+        } else JsonObject().apply {
             addProperty("type", "SUCCESS"); addProperty("id", Ledger.id()); addProperty("methodId", p.method); addProperty("methodType", p.method)
             add("fee", JsonObject().apply { add("amount", bff(p.fee, p.currency)); addProperty("type", "COMMON") }); add("currencyRate", p.rate)
             add("from", bff(p.from, p.currency)); add("to", bff(p.to, p.rate?.get("to")?.asString ?: p.currency))

@@ -159,11 +159,14 @@ object Ledger {
             throw ApiError(400, "BASIC_AMOUNT_RESTRICTION_EXCEEDED", "A BASIC wallet pays out to a card at most ${money(BASIC_CARD_OUT_MAX.multiply(ExchangeRoutes.MID_RATES[currency] ?: BigDecimal.ONE))} $currency at once")
     }
 
+    /** The first of the wallet's limits for money leaving ([out]) or arriving that a payment would pass: its type, what the period used and its maximum, in euros. */
+    fun passedLimit(w: Wallet, out: Boolean, v: BigDecimal, currency: String): Triple<String, BigDecimal, BigDecimal>? =
+        LIMITS.filter { it.first.endsWith(if (out) "FROM" else "TO") }.map { (type, prefix, max) -> Triple(type, used(w, type, prefix), max.multiply(factor(w))) }
+            .firstOrNull { (_, used, max) -> used.add(euros(v, currency)) > max }
+
     /** Refuses a payment that would take the wallet past one of its limits for money leaving ([out]) or arriving. */
     fun checkLimits(w: Wallet, out: Boolean, v: BigDecimal, currency: String) {
-        LIMITS.filter { it.first.endsWith(if (out) "FROM" else "TO") }.forEach { (type, prefix, max) ->
-            if (used(w, type, prefix).add(euros(v, currency)) > max.multiply(factor(w))) throw ApiError(400, "LIMIT_EXCEEDED", "The payment exceeds the $type limit")
-        }
+        passedLimit(w, out, v, currency)?.let { throw ApiError(400, "LIMIT_EXCEEDED", "The payment exceeds the ${it.first} limit") }
     }
 
     /** ReceiptDto of a paid operation: each side a SIMPLE account with its number. */

@@ -6,7 +6,6 @@ import android.content.Intent
 import android.net.Uri
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import androidx.core.view.isVisible
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import com.bumptech.glide.Glide
@@ -96,8 +95,8 @@ class GenerateQrCodeFragment : BaseFragment<
         // loading state.
         binding.vGenerateQrSwipeToRefresh.isRefreshing = state.refreshMode == RefreshMode.REFRESH
         val headerState = Header.HeaderState(
-            title = provider.getString(R.string.generate_qr_code_title))
-        binding.vGenerateQrHeader.isVisible = state.error == null && state.refreshMode == RefreshMode.NONE
+            title = provider.getString(R.string.generate_qr_code_title),
+            showAdditionalAction = state.error == null && state.refreshMode == RefreshMode.NONE)
         binding.vGenerateQrHeader.bindState(headerState)
         val scanButtonState = Button.ButtonState(
             title = provider.getString(R.string.generate_qr_code_hint),
