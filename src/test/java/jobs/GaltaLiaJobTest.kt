@@ -8,7 +8,6 @@ import androidx.fragment.app.DialogFragment
 import apptest.AppTestRunner
 import com.zallavo.presentation.fragments.permissionsdialogs.galtalia.GaltaLiaDialog
 import com.zallavo.presentation.fragments.generateqrcode.GenerateQrCodeFragment
-import com.zallavo.presentation.fragments.profileroot.ProfileRootFragment
 import com.zallavo.presentation.fragments.scanqrcode.ScanQrCodeFragment
 import com.zallavo.wallet.R
 import jobs.Steps.top
@@ -30,9 +29,7 @@ class GaltaLiaJobTest {
         val a = Steps.start()
         Steps.signUp(a, "15150180001", "galta@mail.example")
         Steps.toDashboard(a)
-        a.v<View>(R.id.vProfileView).performClick()
-        waitFor(a) { top(it) is ProfileRootFragment && it.findViewById<View>(R.id.vShareQqCode) != null }
-        a.v<View>(R.id.vShareQqCode).performClick()
+        Steps.qrScreen(a)
         waitFor(a) { it.findViewById<View>(R.id.vGenerateQrScanner) != null }
         a.v<View>(R.id.vGenerateQrScanner).performClick() // the scanner
         waitFor(a) { top(it) is ScanQrCodeFragment && shadowOf(it).lastRequestedPermission != null }

@@ -2,10 +2,8 @@ package jobs
 
 import android.view.View
 import android.webkit.WebView
-import android.widget.EditText
 import apptest.AppTestRunner
 import backend.BackendServer
-import com.zallavo.presentation.fragments.fenvetra.FenveTraFragment
 import com.zallavo.presentation.fragments.paymentresultv2.PaymentResultV2Fragment
 import com.zallavo.presentation.fragments.topupgateway.TopUpGatewayFragment
 import com.zallavo.wallet.R
@@ -48,9 +46,7 @@ class JccTopUpJobTest {
         Steps.toDashboard(a); Steps.identify(a, w, "15215000001") // signed in again, the app loads the wallet as the backend now holds it
         Steps.euroAccount(a, "€0.00")
         Steps.bankCardTopUp(a)
-        waitFor(a) { top(it) is FenveTraFragment && it.v<View>(R.id.vSourcePager).texts().any { t -> t.text == "Payment provider source new card" } }
-        a.v<EditText>(R.id.vPaymentAmount).setText("20")
-        waitFor(a) { a.v<View>(R.id.vProceed).isEnabled }
+        Steps.topUpAmount(a, "Payment provider source new card", "20")
         a.v<View>(R.id.vProceed).performClick()
         idle(15_000) // the result screen's poll (PaymentStatusEffects) hands the decrypted page on only once its next poll's 15 s wait times out
         waitFor(a) { top(it) is TopUpGatewayFragment }

@@ -8,7 +8,6 @@ import androidx.fragment.app.DialogFragment
 import apptest.AppTestRunner
 import com.zallavo.presentation.fragments.generateqrcode.GenerateQrCodeFragment
 import com.zallavo.presentation.fragments.generateqrcode.additionalactions.AdditionalActionsFragment
-import com.zallavo.presentation.fragments.profileroot.ProfileRootFragment
 import com.zallavo.wallet.R
 import jobs.Steps.shown
 import jobs.Steps.top
@@ -34,9 +33,7 @@ class QrShareJobTest {
         val a = Steps.start()
         Steps.signUp(a, "15216000001", "qrshare1@mail.example")
         Steps.toDashboard(a)
-        a.v<View>(R.id.vProfileView).performClick()
-        waitFor(a) { top(it) is ProfileRootFragment && it.findViewById<View>(R.id.vShareQqCode) != null }
-        a.v<View>(R.id.vShareQqCode).performClick()
+        Steps.qrScreen(a)
         waitFor(a) { top(it) is GenerateQrCodeFragment && it.findViewById<View>(R.id.vToolbarAdditionalIcon)?.isShown == true } // the QR drawn: the actions icon shows
         val qr = top(a) as GenerateQrCodeFragment
         qr.requireView().v<View>(R.id.vToolbarAdditionalIcon).performClick()

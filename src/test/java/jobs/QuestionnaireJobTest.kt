@@ -1,12 +1,10 @@
 package jobs
 
 import android.view.View
-import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import apptest.AppTestRunner
 import backend.*
-import com.zallavo.presentation.fragments.fenvetra.FenveTraFragment
 import com.zallavo.presentation.fragments.paymentresultv2.PaymentResultV2Fragment
 import com.zallavo.presentation.fragments.paymentresultv2.questionnaire.AnswerSelectDialog
 import com.zallavo.presentation.fragments.paymentresultv2.questionnaire.QuestionnaireFragment
@@ -37,9 +35,7 @@ class QuestionnaireJobTest {
         Steps.toDashboard(a); Steps.identify(a, w, "15191000001") // signed in again, the app loads the wallet as the backend now holds it
         Steps.euroAccount(a, "€5.00")
         Steps.bankCardTopUp(a)
-        waitFor(a) { top(it) is FenveTraFragment && it.v<View>(R.id.vSourcePager).texts().any { t -> t.text == "Payment provider source visa" } }
-        a.v<EditText>(R.id.vPaymentAmount).setText("1200")
-        waitFor(a) { a.v<View>(R.id.vProceed).isEnabled }
+        Steps.topUpAmount(a, "Payment provider source visa", "1200")
         a.v<View>(R.id.vProceed).performClick()
         waitFor(a) { top(it) is QuestionnaireFragment && it.window.decorView.texts().any { t -> t.text == "Where does the money come from?" } }
         val op = w.operations.last()

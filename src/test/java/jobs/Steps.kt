@@ -37,6 +37,7 @@ import com.zallavo.presentation.fragments.passcode.unlock.UnlockFragment
 import com.zallavo.presentation.fragments.passcode.unlock.UnlockLogOutConfirmationDialogFragment
 import com.zallavo.presentation.fragments.paymentmethodselection.PaymentMethodSelectionFragment
 import com.zallavo.presentation.fragments.phonecheck.PhoneCheckFragment
+import com.zallavo.presentation.fragments.fenvetra.FenveTraFragment
 import com.zallavo.presentation.fragments.profileroot.ProfileRootFragment
 import com.zallavo.presentation.fragments.profileroot.SignOutConfirmationDialogFragment
 import com.zallavo.presentation.fragments.profilesub.ProfileSubFragment
@@ -150,6 +151,13 @@ object Steps {
         repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
         repeat(100) { if (rv.findViewHolderForAdapterPosition(1)?.itemView?.isSelected == true) return; idle(100) }
         throw AssertionError("the next method not selected")
+    }
+
+    /** From the dashboard: the profile's QR code button, clicked once the profile shows it. */
+    fun qrScreen(a: FragmentActivity) {
+        a.v<View>(R.id.vProfileView).performClick()
+        waitFor(a) { top(it) is ProfileRootFragment && it.findViewById<View>(R.id.vShareQqCode) != null }
+        a.v<View>(R.id.vShareQqCode).performClick()
     }
 
     /** From the opened profile: a category's row, once the list shows it settled (a reload empties it), clicked (the row, not the label, takes the click). */
@@ -374,6 +382,13 @@ object Steps {
         waitFor(a) { top(it) is PaymentMethodSelectionFragment && it.v<RecyclerView>(R.id.vPaymentMethods).texts().any { t -> t.text == "Bank card" } }
         val list = a.v<RecyclerView>(R.id.vPaymentMethods)
         (0 until list.childCount).map { list.getChildAt(it) }.first { c -> c.texts().any { it.text == "Bank card" } }.performClick()
+    }
+
+    /** On the top-up screen, once [source] shows as the source: [amount] typed, till it may go on. */
+    fun topUpAmount(a: FragmentActivity, source: String, amount: String) {
+        waitFor(a) { top(it) is FenveTraFragment && it.v<View>(R.id.vSourcePager).texts().any { t -> t.text == source } }
+        a.v<EditText>(R.id.vPaymentAmount).setText(amount)
+        waitFor(a) { a.v<View>(R.id.vProceed).isEnabled }
     }
 
     /** From the dashboard: the euro account (€100.00 shown) exchanges that amount at the backend's rate; Done on the result. */

@@ -2,7 +2,6 @@ package jobs
 
 import android.view.View
 import android.webkit.WebView
-import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import apptest.AppTestRunner
@@ -38,9 +37,7 @@ class TopUpNewCardJobTest {
         Steps.toDashboard(a); Steps.identify(a, w, digits) // signed in again, the app loads the wallet as the backend now holds it
         Steps.euroAccount(a, "€0.00")
         Steps.bankCardTopUp(a)
-        waitFor(a) { top(it) is FenveTraFragment && it.v<View>(R.id.vSourcePager).texts().any { t -> t.text == "Payment provider source new card" } } // no saved card
-        a.v<EditText>(R.id.vPaymentAmount).setText("20")
-        waitFor(a) { a.v<View>(R.id.vProceed).isEnabled }
+        Steps.topUpAmount(a, "Payment provider source new card", "20") // no saved card
         assertEquals("Precalc fee €0.30", a.v<TextInputLayout>(R.id.vPaymentAmountContainer).helperText.toString()) // the backend's card fee, 1.5%
         assertEquals("External card topup new card proceed", a.v<ProgressButton>(R.id.vProceed).text.toString())
         a.v<View>(R.id.vProceed).performClick()
