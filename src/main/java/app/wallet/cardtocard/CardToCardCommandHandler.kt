@@ -12,8 +12,8 @@ class CardToCardCommandHandler(private val router: AppComponent) : CommandHandle
      * There is no else branch, so adding a ClickAction will not compile until it is mapped here.
      */
     override fun handle(command: ClickAction) = when (command) {
-        ClickAction.DismissClick -> router.navigateTo(TransfersScreen(null, isTransfersTab = false))
+        ClickAction.DismissClick -> router.navigateTo(ScanQrCodeScreen())
         ClickAction.RefreshClick -> router.navigateTo(FundsLinkScreen)
-        ClickAction.RetryClick -> router.navigateTo(ScanQrCodeScreen());
+        ClickAction.RetryClick -> router.navigateTo(TransfersScreen(null, isTransfersTab = false));
     }
 }
