@@ -72,6 +72,19 @@ object Steps {
 
     /** Signs up a new wallet (phone digits after the phone screen's country code, Germany's +49 unless another is chosen) and sets its passcode; ends at the sensor offer. */
     fun signUp(a: FragmentActivity, digits: String, email: String, password: String = "Secret#2024", passcode: String = "2580", code: String = "+49"): Wallet {
+        val wallet = toPassCode(a, digits, email, password, code)
+        passCodeTwice(a, passcode)
+        return wallet
+    }
+
+    /** On the passcode's creation: the passcode typed, then repeated; ends at the sensor offer. */
+    fun passCodeTwice(a: FragmentActivity, passcode: String) {
+        repeat(2) { passCodeKeys(a, passcode); idle() }
+        waitFor(a) { top(it).childFragmentManager.fragments.any { f -> f is UseBiometrySuggestionFragment } }
+    }
+
+    /** Sign-up's way to the passcode's creation: phone, countries, mail, password and the SMS code; the new wallet. */
+    fun toPassCode(a: FragmentActivity, digits: String, email: String, password: String = "Secret#2024", code: String = "+49"): Wallet {
         waitFor(a) { it.findViewById<View>(R.id.vPhoneCheckInput) != null && !it.v<View>(R.id.vPhoneCheckProceed).v<View>(R.id.vButtonProgress).isShown }
         type(a, R.id.vPhoneCheckInput, digits)
         a.v<View>(R.id.vPhoneCheckProceed).performClick(); idle()
@@ -95,10 +108,11 @@ object Steps {
         val wallet = BackendServer.state.walletByPhone("$code$digits")!!
         a.v<View>(R.id.vSignUpConfirmInput).onCreateInputConnection(EditorInfo())!!.commitText(wallet.pendingCode!!, 1) // the SMS code
         waitFor(a) { top(it) is RegisterPassCodeFragment }
-        repeat(2) { passcode.forEach { d -> a.v<ViewGroup>(R.id.vRegisterPassCodeKeyboard).texts().single { it.text == d.toString() }.performClick() }; idle() }
-        waitFor(a) { top(it).childFragmentManager.fragments.any { f -> f is UseBiometrySuggestionFragment } }
         return wallet
     }
+
+    /** The digits pressed on the passcode creation's keyboard. */
+    fun passCodeKeys(a: FragmentActivity, digits: String) = digits.forEach { d -> a.v<ViewGroup>(R.id.vRegisterPassCodeKeyboard).texts().single { it.text == d.toString() }.performClick() }
 
     /** From the sensor offer: skipping it leads to the dashboard. */
     fun toDashboard(a: FragmentActivity) {

@@ -58,7 +58,7 @@ internal class RegisterPassCodeFragment : BaseFragment<
 
     override fun setUpViews() {
     view?.applyImeAndNavInsets()
-        binding.keyboard.setDeleteButton(R.drawable.ic_delete) { viewModel.dispatch(PassCodeAction.SubmitAction)
+        binding.keyboard.setDeleteButton(R.drawable.ic_delete) { viewModel.dispatch(PassCodeAction.DeleteAction)
         }
         binding.keyboard.setKeyboardClickListener { keyCode ->
             val key = keyCode.toChar()
