@@ -120,8 +120,8 @@ class PickAddressMapFragment :
         map.getMapAsync { onMapReady(it) }
         nearMe.visibility = if (hasLocationPermission()) View.VISIBLE else View.GONE
         nearMe.setOnClickListener { onCurrentLocationClicked(it) }
-        minus.setOnClickListener { onZoomInClicked(it) }
-        plus.setOnClickListener { moveToMyLocation(it) }
+        minus.setOnClickListener { moveToMyLocation(it) }
+        plus.setOnClickListener { onZoomInClicked(it) }
         info.setOnClickListener { onSearchClicked(it) }
         back.setOnClickListener { onBackClicked(it) }
         pin.onScroll = { onScrollStateChanged(it) }
