@@ -19,6 +19,9 @@ class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
         koin.getMethod("stopKoin").invoke(koin.getField("INSTANCE").get(null))
         val hostKeyStore = sandbox.robolectricClassLoader.loadClass(HostKeyStore::class.java.name)
         hostKeyStore.getMethod("install").invoke(hostKeyStore.getField("INSTANCE").get(null))
+        // A message the previous test's threads posted to the main looper after its reset (a late answer redrawing its views)
+        // is that process's, not this one's: the queue starts empty, as a new process's does.
+        sandbox.robolectricClassLoader.loadClass("org.robolectric.shadows.ShadowPausedLooper").getMethod("resetLoopers").invoke(null)
         val environment = (sandbox as AndroidSandbox).testEnvironment
         environment.javaClass.getMethod("setInstallContentProviders", Boolean::class.javaPrimitiveType)
             .invoke(environment, true)
