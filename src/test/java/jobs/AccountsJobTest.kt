@@ -75,7 +75,7 @@ class AccountsJobTest {
         idle(); a.v<View>(R.id.vSetPersonalProceed).performClick(); at(a, R.id.vSetAddressCity)
         mapOf(R.id.vSetAddressPostCode to "10115", R.id.vSetAddressCity to "Berlin", R.id.vSetAddressStreetName to "Hauptstrasse", R.id.vSetAddressStreetNumber to "5").forEach { (id, s) -> type(a, id, s) }
         idle(); a.v<View>(R.id.vSetAddressProceed).performClick(); at(a, R.id.vRegisterPassCodeKeyboard)
-        repeat(2) { "2580".forEach { d -> a.v<ViewGroup>(R.id.vRegisterPassCodeKeyboard).texts().single { it.text == d.toString() }.performClick() }; idle() }
+        repeat(2) { Steps.passCodeKeys(a, "2580"); idle() }
         waitFor(a) { top(it).childFragmentManager.fragments.any { f -> f is UseBiometrySuggestionFragment } }; Steps.toDashboard(a)
     }
 

@@ -55,7 +55,7 @@ class CardsJobTest {
         mapOf(R.id.vSetAddressPostCode to "10115", R.id.vSetAddressCity to "Berlin", R.id.vSetAddressStreetName to "Hauptstrasse", R.id.vSetAddressStreetNumber to "5").forEach { (id, t) -> type(b, id, t) }
         tap(b, R.id.vSetAddressProceed); waitFor(b) { it.findViewById<View>(R.id.vRegisterPassCodeKeyboard) != null }
         assertEquals("SIMPLE_IDENT", w.identificationStatus)
-        repeat(2) { "2580".forEach { d -> b.v<ViewGroup>(R.id.vRegisterPassCodeKeyboard).texts().single { it.text == d.toString() }.performClick() }; idle() }
+        repeat(2) { Steps.passCodeKeys(b, "2580"); idle() }
         waitFor(b) { top(it).childFragmentManager.fragments.any { f -> f is UseBiometrySuggestionFragment } }
         Steps.toDashboard(b); b.v<View>(R.id.cards).performClick(); idle(2000)
         assertTrue(tab(b).v<View>(R.id.vNoCardsContainer).isShown) // no cards yet, cards to order

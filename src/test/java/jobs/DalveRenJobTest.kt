@@ -60,7 +60,7 @@ class DalveRenJobTest {
         val wallet = BackendServer.state.walletByPhone("+49$digits")!!
         a.v<View>(R.id.vSignUpConfirmInput).onCreateInputConnection(EditorInfo())!!.commitText(wallet.pendingCode!!, 1)
         waitFor(a) { top(it) is RegisterPassCodeFragment }
-        repeat(2) { "2580".forEach { d -> a.v<ViewGroup>(R.id.vRegisterPassCodeKeyboard).texts().single { it.text == d.toString() }.performClick() }; Steps.idle() }
+        repeat(2) { Steps.passCodeKeys(a, "2580"); Steps.idle() }
         waitFor(a) { find<UseBiometrySuggestionFragment>(it) != null }
         find<UseBiometrySuggestionFragment>(a)!!.dialog!!.findViewById<View>(R.id.vUseBiometryCancel)!!.performClick()
         assertEquals(listOf(250, 276), listOf(wallet.profile!!.get("citizenship").asInt, wallet.profile!!.getAsJsonObject("address").get("country").asInt))

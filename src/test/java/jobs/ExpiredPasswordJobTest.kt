@@ -61,7 +61,7 @@ class ExpiredPasswordJobTest {
         assertFalse(wallet.passwordExpired)
         a.v<View>(R.id.vSetPasswordSuccessProceed).performClick()
         waitFor(a) { top(it) is RegisterPassCodeFragment }
-        repeat(2) { "2580".forEach { d -> a.v<ViewGroup>(R.id.vRegisterPassCodeKeyboard).texts().single { it.text == d.toString() }.performClick() }; idle() }
+        repeat(2) { Steps.passCodeKeys(a, "2580"); idle() }
         waitFor(a) { top(it) is DashboardFragment || top(it).childFragmentManager.fragments.any { f -> f is UseBiometrySuggestionFragment } }
         if (top(a) !is DashboardFragment) Steps.toDashboard(a)
     }

@@ -67,7 +67,7 @@ class LimitsJobTest {
         idle(); b.v<View>(R.id.vSetAddressProceed).performClick()
         waitFor(b) { top(it) is RegisterPassCodeFragment }
         assertEquals(listOf("SIMPLE_IDENT", "Lena", "Berlin"), listOf(wallet.identificationStatus, wallet.profile!!["firstName"].asString, wallet.profile!!["address"].asJsonObject["city"].asString))
-        repeat(2) { "2580".forEach { d -> b.v<ViewGroup>(R.id.vRegisterPassCodeKeyboard).texts().single { it.text == d.toString() }.performClick() }; idle() }
+        repeat(2) { Steps.passCodeKeys(b, "2580"); idle() }
         waitFor(b) { top(it).childFragmentManager.fragments.any { f -> f is UseBiometrySuggestionFragment } }
         Steps.toDashboard(b)
         b.v<View>(R.id.vProfileView).performClick() // the profile, its personal category, the limits

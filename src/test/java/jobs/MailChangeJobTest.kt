@@ -56,7 +56,7 @@ class MailChangeJobTest {
         fill(b, R.id.vSetAddressCity to "Hamburg", R.id.vSetAddressPostCode to "20095", R.id.vSetAddressStreetName to "Mönckebergstrasse", R.id.vSetAddressStreetNumber to "7")
         b.v<View>(R.id.vSetAddressProceed).performClick()
         waitFor(b) { top(it) is RegisterPassCodeFragment }
-        repeat(2) { "2580".forEach { d -> b.v<ViewGroup>(R.id.vRegisterPassCodeKeyboard).texts().single { it.text == d.toString() }.performClick() }; idle() }
+        repeat(2) { Steps.passCodeKeys(b, "2580"); idle() }
         waitFor(b) { top(it).childFragmentManager.fragments.any { f -> f is UseBiometrySuggestionFragment } }
         Steps.toDashboard(b)
         assertEquals(listOf("SIMPLE_IDENT", "false"), listOf(wallet.identificationStatus, wallet.emailValidated.toString()))

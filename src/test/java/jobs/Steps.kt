@@ -141,7 +141,7 @@ object Steps {
             mapOf(R.id.vSetAddressPostCode to "10115", R.id.vSetAddressCity to "Berlin", R.id.vSetAddressStreetName to "Hauptstrasse", R.id.vSetAddressStreetNumber to "7").forEach { (id, s) -> type(a, id, s) }
             idle(); a.v<View>(R.id.vSetAddressProceed).performClick(); at(R.id.vRegisterPassCodeKeyboard)
         }
-        repeat(2) { passcode.forEach { d -> a.v<ViewGroup>(R.id.vRegisterPassCodeKeyboard).texts().single { it.text == d.toString() }.performClick() }; idle() }
+        repeat(2) { passCodeKeys(a, passcode); idle() }
         waitFor(a) { top(it).childFragmentManager.fragments.any { f -> f is UseBiometrySuggestionFragment } }; toDashboard(a)
     }
 
