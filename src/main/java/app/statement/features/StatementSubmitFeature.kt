@@ -2,7 +2,7 @@ package app.statement.features
 
 import app.error.ErrorHandler
 import app.mvi.LoggingMiddleware
-import com.google.android.gms.common.api.ApiException
+import app.payments3.ServiceException as ApiException
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import io.reactivex.rxkotlin.withLatestFrom
