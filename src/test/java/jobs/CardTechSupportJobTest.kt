@@ -14,7 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 
-/** CardTechSupport: a partner's (CSC) virtual card's details offer the card support; its contacts are listed and the mail one opens a mail to it. */
+/** CardTechSupport: a partner's (CSC) virtual card's details offer the card support; its contacts are listed, the mail one opens a mail to it and, the support opened again, a phone one the dialler with its number. */
 @RunWith(AppTestRunner::class)
 class CardTechSupportJobTest {
     companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
@@ -33,5 +33,12 @@ class CardTechSupportJobTest {
         items.performItemClick(items.adapter.getView(2, null, items), 2, 2L); idle()
         val mail = generateSequence { shadowOf(a).nextStartedActivity }.first { it.action == Intent.ACTION_VIEW }
         assertEquals("mailto:Card support mail", mail.dataString) // the support's address
+        waitFor(a) { top(it).childFragmentManager.fragments.none { f -> f is CardTechSupportFragment } }
+        Steps.item(a, R.id.vCardDetails, "Card support").performClick()
+        waitFor(a) { top(it).childFragmentManager.fragments.any { f -> f is CardTechSupportFragment } }
+        val phones = (top(a).childFragmentManager.fragments.filterIsInstance<CardTechSupportFragment>().single().dialog as AlertDialog).listView
+        phones.performItemClick(phones.adapter.getView(1, null, phones), 1, 1L); idle()
+        val dial = generateSequence { shadowOf(a).nextStartedActivity }.first { it.action == Intent.ACTION_DIAL }
+        assertEquals("tel:Card support international", dial.dataString) // the international number, as given
     }
 }
