@@ -4,6 +4,8 @@
 // browser back to the app's callback URL (app.transfer.flow.UrlActionReducer: "transfer/callback").
 // A wallet whose card top-ups JCC acquires (Wallet.acquirer) is sent to the same page, but its redirect (JCC_CARD_IN)
 // names the page only encrypted to the RSA key that the app sends for it (POST transfers/{id}/state).
+// A card payment's terminal (the wallet's own card topped up from a bank card) opens the same form by GET, with the URLs
+// that the page returns to once the card is charged or not (redirect_success_url, redirect_fail_url).
 package backend
 
 import backend.BackendServer.PLAIN
@@ -11,6 +13,7 @@ import backend.BackendServer.TERMINAL_V2
 import backend.BackendServer.ok
 import com.google.gson.JsonObject
 import java.net.URLDecoder
+import java.net.URLEncoder
 import java.security.KeyFactory
 import java.security.spec.MGF1ParameterSpec
 import java.security.spec.X509EncodedKeySpec
@@ -28,6 +31,10 @@ object CardPageRoutes {
             if (acquirer == "CARD_IN") add("payload", page(opId))
         })
     }
+
+    /** The card page of a card payment's terminal (CardPaymentDto.terminal): the payment, and where the page returns once it is paid or not. */
+    fun terminal(opId: String) = BackendServer.baseUrl(PLAIN) + "card-page?payment=$opId" +
+        listOf("redirect_success_url" to "card-page/paid", "redirect_fail_url" to "card-page/failed").joinToString("") { (k, v) -> "&$k=" + URLEncoder.encode(BackendServer.baseUrl(PLAIN) + v, "UTF-8") }
 
     private fun page(opId: String) = JsonObject().apply {
         addProperty("url", BackendServer.baseUrl(PLAIN) + "card-page"); addProperty("method", "POST")
@@ -50,6 +57,9 @@ object CardPageRoutes {
         } }
     }
 
+    /** Where a terminal's page returns: once paid, once not. */
+    private val RETURNS = listOf("redirect_success_url", "redirect_fail_url")
+
     private fun form(c: Call) = c.body.split("&").filter { it.isNotEmpty() }
         .associate { URLDecoder.decode(it.substringBefore("="), "UTF-8") to URLDecoder.decode(it.substringAfter("=", ""), "UTF-8") }
 
@@ -58,15 +68,16 @@ object CardPageRoutes {
 
     /** The payment waiting for the card page, its precalc and its wallet. */
     private fun waiting(c: Call, id: String?): Triple<JsonObject, Precalc, Wallet> {
-        val p = c.state.pending[id]?.precalc?.takeIf { it.type == "PAY_IN" && it.account.isEmpty() }
+        val p = c.state.pending[id]?.precalc?.takeIf { (it.type == "PAY_IN" || it.type == "C2C_IN") && it.account.isEmpty() }
             ?: throw ApiError(404, "PAYMENT_NOT_FOUND", "No payment waits for a card")
         val w = c.state.wallets.getValue(p.walletId)
         return Triple(Ledger.find(w, id!!), p, w)
     }
 
-    private fun cardForm(id: String, p: Precalc, error: String?) = html(
+    private fun cardForm(id: String, p: Precalc, error: String?, back: Map<String, String?> = emptyMap()) = html(
         "<h1>Pay ${p.amount.add(p.fee).toPlainString()} ${p.currency}</h1>" + (error?.let { "<p class=\"error\">$it</p>" } ?: "") +
             "<form method=\"post\" action=\"card-page/pay\"><input type=\"hidden\" name=\"payment\" value=\"$id\">" +
+            back.filterValues { it != null }.entries.joinToString("") { (k, v) -> "<input type=\"hidden\" name=\"$k\" value=\"$v\">" } +
             "<input name=\"pan\"><input name=\"expiry\" placeholder=\"MM/YY\"><input name=\"cvv\"><button type=\"submit\">Pay</button></form>",
         if (error == null) 200 else 400)
 
@@ -79,16 +90,21 @@ object CardPageRoutes {
         },
         // The page the web view posts the payment to: the total and the card form.
         Route("POST", PLAIN, "card-page") { c -> val id = form(c)["payment"]; val (_, p) = waiting(c, id); cardForm(id!!, p, null) },
+        // A card payment's terminal: the same form, which returns to the page the terminal names once paid or not.
+        Route("GET", PLAIN, "card-page") { c ->
+            val id = c.query("payment"); val (_, p) = waiting(c, id)
+            cardForm(id!!, p, null, RETURNS.associateWith { c.query(it) })
+        },
         // The form sent: a card number that fails its check digit shows the form again; else the top-up
         // is paid from the card, which is kept with the wallet's cards, and the page returns to the app.
         Route("POST", PLAIN, "card-page/pay") { c ->
             val f = form(c); val id = f["payment"]
             val (op, p, w) = waiting(c, id)
             val pan = f["pan"].orEmpty().filter { it.isDigit() }
-            if (!CardRoutes.validNumber(pan) || f["expiry"].isNullOrBlank() || f["cvv"]?.length != 3) return@Route cardForm(id!!, p, "Check the card's number, expiry and CVV")
+            if (!CardRoutes.validNumber(pan) || f["expiry"].isNullOrBlank() || f["cvv"]?.length != 3) return@Route cardForm(id!!, p, "Check the card's number, expiry and CVV", RETURNS.associateWith { f[it] })
             p.account = pan; op.add("from", Ledger.cardSide(pan))
             PaymentRoutes.execute(c, w, op, p)
-            val back = BackendServer.baseUrl(PLAIN) + "transfer/callback?payment=$id"
+            val back = f[RETURNS[if (Ledger.stateCode(op) == "PAID") 0 else 1]] ?: (BackendServer.baseUrl(PLAIN) + "transfer/callback?payment=$id")
             html("<meta http-equiv=\"refresh\" content=\"0;url=$back\"><a href=\"$back\">Back to the app</a>")
         },
         // The app's callback page, where the browser lands after the payment.

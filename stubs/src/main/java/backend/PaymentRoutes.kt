@@ -265,6 +265,11 @@ object PaymentRoutes {
         } else if (p.type == "PAY_IN" && p.account.isEmpty()) { // a card not saved yet: its number is typed on the card page
             c.state.pending[op.get("id").asString] = Pending(p, Ledger.id())
             op.add("state", CardPageRoutes.redirect(op.get("id").asString, w.acquirer))
+        } else if (p.type == "PAY_IN" && ownCard(w, p.account) != null) { // the wallet's own card topped up: the bank card typed on the card page is charged first (its C2C_IN part), then the top-up waits for its code
+            val charge = part("C2C_IN", "INNER").also { op.addProperty("prevPaymentId", it.get("id").asString) }
+            c.state.pending[charge.get("id").asString] = Pending(Precalc(Ledger.id(), w.id, "C2C_IN", "CARD", "WALLET", "", p.amount, p.fee, p.currency), Ledger.id())
+            charge.add("state", CardPageRoutes.redirect(charge.get("id").asString, "CARD_IN"))
+            c.state.pending[op.get("id").asString] = Pending(p, Ledger.id())
         } else {
             execute(c, w, op, p)
         }
@@ -542,7 +547,11 @@ object PaymentRoutes {
             }
             val op = submit(c, w, p, null)
             c.state.cardPayments[op.get("id").asString] = p
-            ok(cardPayment(op, p))
+            val charge = op.get("prevPaymentId")?.takeIf { !it.isJsonNull }?.let { Ledger.find(w, it.asString) }?.takeIf { Ledger.stateCode(it) == "REDIRECT_REQUIRED" }
+            ok(if (charge == null) cardPayment(op, p) else cardPayment(charge, p).apply { // paid on the card page first (EXTERNAL_PAYMENT), the top-up next
+                addProperty("state", "EXTERNAL_PAYMENT"); addProperty("nextPaymentId", op.get("transactionNumber").asString)
+                add("terminal", JsonObject().apply { addProperty("sourceUrl", CardPageRoutes.terminal(charge.get("id").asString)) })
+            })
         },
         // WalletDataApi.confirmPaymentWithDetails: the SMS code of a waiting payment
         Route("POST", TERMINAL_V1, "payments/{id}/confirmation") { c ->
