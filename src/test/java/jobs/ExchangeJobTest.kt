@@ -12,12 +12,13 @@ import jobs.Steps.texts
 import jobs.Steps.v
 import java.math.BigDecimal
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** Exchange: from the dashboard's home tab, the euro account's exchange action; an amount above the balance is refused, one within it is exchanged at the backend's rate. */
+/** Exchange: from the dashboard's home tab, the euro account's exchange action; an amount above the balance is refused, typed on either side, one within it is exchanged at the backend's rate. */
 @RunWith(AppTestRunner::class)
 class ExchangeJobTest {
     companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
@@ -36,8 +37,12 @@ class ExchangeJobTest {
         from.editText!!.setText("150") // more than the balance
         Steps.waitFor(a) { from.error != null }
         assertEquals("Not enough money on the EUR account", from.error.toString())
-        from.editText!!.setText("40")
         val to = screen(a).v<TextInputLayout>(R.id.vAmountTo)
+        to.editText!!.setText("500") // more dollars than the balance buys: refused on the side typed, nothing to exchange
+        Steps.waitFor(a) { to.error != null }
+        assertEquals(listOf("Not enough money on the EUR account", null), listOf(to.error.toString(), from.error))
+        assertFalse(screen(a).v<View>(R.id.vExchange).isEnabled)
+        from.editText!!.setText("40")
         Steps.waitFor(a) { from.error == null && to.editText!!.text.isNotEmpty() }
         val rate = BigDecimal(screen(a).v<TextView>(R.id.vExchangeInfo).text.toString().substringAfter("= ").substringBefore(" ")) // "1 EUR = r USD"
         assertEquals(BigDecimal("40").multiply(rate).setScale(2, java.math.RoundingMode.DOWN).toPlainString(), to.editText!!.text.toString())

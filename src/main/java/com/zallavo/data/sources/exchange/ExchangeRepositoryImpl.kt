@@ -111,9 +111,8 @@ class ExchangeRepositoryImpl(
      * Single fails with NoSuchElementException.
      */
     override fun quote(pair: ExchangePair, operation: TradeSide): Single<ExchangeRate> {
-        // Rates are always requested for the SELL side; the requested operation is only carried into the result
         return terminalV1Api.getExchangeRates(
-            operation = TradeSide.SELL,
+            operation = operation,
             toCurrency = pair.toCurrency.name,
             fromCurrency = pair.fromCurrency.name,
         ).map { response -> response.body.first() }
