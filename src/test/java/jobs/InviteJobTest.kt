@@ -49,6 +49,8 @@ class InviteJobTest {
         waitFor(a) { top(it) is IxviLixFormFragment && it.findViewById<View>(R.id.vDestinationDetailsPhone)?.isShown == true }
         val phone = phoneField(a, "+4915140188101") // the sender's own phone: the code refuses it
         waitFor(a) { phone.error != null }; assertEquals("P2p it is your phone error", phone.error.toString())
+        phoneField(a, "+0151401881") // no country code starts with 0: the backend refuses the phone
+        waitFor(a) { phone.error != null && phone.error.toString() != "P2p it is your phone error" }; assertEquals("P2p incorrect phone", phone.error.toString())
         phoneField(a, "+4915140188102") // no wallet has this one: the backend keeps an invite for it
         waitFor(a) { phone.helperText?.toString() == "P2p withdrawal receive via sms" && phone.error == null && BackendServer.state.invites.containsKey("+4915140188102") }
         top(a).requireView().v<EditText>(R.id.vPaymentAmount).setText("30")

@@ -123,6 +123,7 @@ object WalletRoutes {
         // WalletDataApi.findWalletsByPhone, findWalletsByPhoneWithCaptcha
         Route("GET", TERMINAL_V1, "wallets") { c ->
             val phone = c.query("phone") ?: throw ApiError(400, "BAD_REQUEST", "phone is required")
+            if (!c.state.normalizePhone(phone).matches(Regex("\\+[1-9]\\d{5,14}"))) throw ApiError(400, "BAD_REQUEST", "Phone is not valid") // a country code never starts with 0
             if (c.header("X-CAPTCHA")?.isBlank() == true) throw ApiError(400, "WRONG_CAPTCHA", "Captcha is required")
             val list = JsonArray()
             c.state.walletByPhone(phone)?.let { w ->
