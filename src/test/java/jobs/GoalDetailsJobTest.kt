@@ -32,8 +32,9 @@ import org.junit.Assert.assertFalse
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.shadows.ShadowToast
 
-/** Goal details: a goal opened from the list, topped up from the euro account (TallaDex), renamed (a blank name can't be saved), then closed (TordaNia, LanroTra); what it held goes back. */
+/** Goal details: a goal opened from the list, topped up from the euro account (TallaDex; more than it holds is refused), renamed (a blank name can't be saved), then closed (TordaNia, LanroTra); what it held goes back. */
 @RunWith(AppTestRunner::class)
 class GoalDetailsJobTest {
     companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
@@ -48,7 +49,11 @@ class GoalDetailsJobTest {
         waitFor(a) { Steps.top(it) is GoalDetailsFragment }
         a.s<View>(R.id.vAddMoney).performClick() // the details' top-up (its button is hidden by the screen's ActionConfig)
         waitFor(a) { Steps.top(it) is TallaDexFragment && it.s<View>(R.id.vSource).isShown }
-        a.s<TextInputLayout>(R.id.vPaymentAmount).editText!!.setText("30")
+        val amount = a.s<TextInputLayout>(R.id.vPaymentAmount).editText!!
+        amount.setText("130") // more than the account holds: the backend's precalc refuses it, the screen shows why
+        waitFor(a) { ShadowToast.getTextOfLatestToast() == "Not enough money on the EUR account" }
+        assertFalse(a.s<View>(R.id.vSubmit).isEnabled)
+        amount.setText("30")
         waitFor(a) { it.s<View>(R.id.vSubmit).isEnabled }
         a.s<View>(R.id.vSubmit).performClick()
         waitFor(a) { Steps.top(it) is PaymentResultV2Fragment && it.s<View>(R.id.vPaymentResultProcessingButton).isEnabled }

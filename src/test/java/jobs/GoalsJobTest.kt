@@ -44,6 +44,7 @@ class GoalsJobTest {
         screen(a).v<TextInputLayout>(R.id.vName).editText!!.setText("Bike"); Steps.idle()
         screen(a).v<View>(R.id.vProceed).performClick()
         Steps.waitFor(a) { Steps.top(it) is GoalCreateCurrencyFragment && screen(it).v<ViewGroup>(R.id.vCurrencies).childCount > 0 }
+        assertFalse(screen(a).v<View>(R.id.vProceed).isEnabled) // no currency yet
         screen(a).v<ViewGroup>(R.id.vCurrencies).let { list -> list.getChildAt(0).also { assertEquals("EUR", it.texts().single().text) }.performClick() }
         screen(a).v<TextInputLayout>(R.id.vAmount).editText!!.setText("500"); Steps.idle()
         screen(a).v<View>(R.id.vProceed).performClick()
