@@ -120,8 +120,8 @@ internal class C2cTransferStore(
                 }
                 .map { (field, rawText) ->
                     CardInputAction.PanInputAction.OnPanChanged(
-                        unformattedPan = field.text,
-                        formattedPan = rawText,
+                        unformattedPan = rawText,
+                        formattedPan = field.text,
                         panCursor = field.cursorStart
                     )
                 }

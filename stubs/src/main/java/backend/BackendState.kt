@@ -90,6 +90,8 @@ class BackendState {
     val cardTokenRequests = HashMap<String, Pair<String, JsonObject>>()
     /** Services down (a base URL and the start of a path, e.g. MOBILE_BACKEND + "v1/android/calculation"): their calls answer 503, as in an outage. */
     val outages = HashSet<String>()
+    /** The BINs (a card number's first six digits) of banks the service refuses to pay out to; a card of one is checked as FORBIDDEN_BANK. None unless put here. */
+    val forbiddenBins = HashSet<String>()
 
     fun normalizePhone(phone: String): String = "+" + phone.filter { it.isDigit() }
 

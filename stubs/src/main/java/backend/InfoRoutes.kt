@@ -27,7 +27,7 @@ object InfoRoutes {
     )
 
     /** The currency paid out in each country of WalletRoutes.COUNTRIES. */
-    private val COUNTRY_CURRENCY = mapOf("DE" to "EUR", "FR" to "EUR", "IT" to "EUR", "ES" to "EUR", "GB" to "GBP", "US" to "USD", "KE" to "KES", "PH" to "PHP", "BR" to "BRL", "IN" to "INR")
+    private val COUNTRY_CURRENCY = mapOf("DE" to "EUR", "FR" to "EUR", "IT" to "EUR", "ES" to "EUR", "GB" to "GBP", "US" to "USD", "KE" to "KES", "PH" to "PHP", "BR" to "BRL", "IN" to "INR", "RU" to "USD")
 
     fun countryCurrency(isoA2: String): String? = COUNTRY_CURRENCY[isoA2]
 

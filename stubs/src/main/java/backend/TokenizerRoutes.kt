@@ -29,12 +29,14 @@ object TokenizerRoutes {
         }
     }.getOrElse { throw ApiError(400, "WRONG_CARD_DETAILS", "Card details can't be read") }
 
-    /** CardVerificationResponseDto: a card whose number passes the check is accepted. */
+    /** CardVerificationResponseDto: a card whose number passes the check is accepted, unless its bank is one refused (BackendState.forbiddenBins). */
     private val validation: (Call) -> Reply = { c ->
-        val valid = CardRoutes.validNumber(decrypt(c.str(c.json(), "pan") ?: throw ApiError(400, "BAD_REQUEST", "pan is required")))
+        val pan = decrypt(c.str(c.json(), "pan") ?: throw ApiError(400, "BAD_REQUEST", "pan is required")).filter { it.isDigit() }
+        val forbidden = pan.take(6) in c.state.forbiddenBins
+        val valid = CardRoutes.validNumber(pan) && !forbidden
         ok(JsonObject().apply {
-            add("result", JsonObject().apply { addProperty("success", valid); add("rejectReason", null) })
-            add("status", JsonObject().apply { addProperty("code", if (valid) "OK" else "WRONG_PAN"); addProperty("message", if (valid) "OK" else "Wrong card number") })
+            add("result", JsonObject().apply { addProperty("success", valid); addProperty("rejectReason", if (forbidden) "FORBIDDEN_BANK" else null) })
+            add("status", JsonObject().apply { addProperty("code", if (valid) "OK" else if (forbidden) "FORBIDDEN_BANK" else "WRONG_PAN"); addProperty("message", if (valid) "OK" else if (forbidden) "The card's bank is not served" else "Wrong card number") })
             add("binCountry", null)
         })
     }
