@@ -174,8 +174,8 @@ class TransferReducer : Reducer<WithdrawalFormState, ScreenEvent> {
         val selected = availableDestinationProviders
             .find { it.paymentProvider.providerAlias == selectedDestinationProviderAlias }
             ?: availableDestinationProviders.first()
-        // The option is matched by key against the previous one, else the first option is used.
-        // This throws if the provider has no options.
+        // The option is matched by key against the previous one, else the first option is used,
+        // or none when the provider has no options.
         val selectedProvider = selected.paymentProvider
         // Builds a fresh state: fields not passed here go back to their defaults
         return WithdrawalFormState(
@@ -183,7 +183,7 @@ class TransferReducer : Reducer<WithdrawalFormState, ScreenEvent> {
             availableDestinationProviders = availableDestinationProviders,
             selectedSourceAccount = selectedAccount,
             selectedDestinationProviderAlias = selectedProvider.providerAlias,
-            selectedDestinationProviderOption = selectedProvider.options.find { it.key == selectedDestinationProviderOption?.key } ?: selectedProvider.options.first(),
+            selectedDestinationProviderOption = selectedProvider.options.find { it.key == selectedDestinationProviderOption?.key } ?: selectedProvider.options.firstOrNull(),
             suggestedValues = suggestedValues,
 
             isLoading = false,

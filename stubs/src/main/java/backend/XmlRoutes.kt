@@ -3,7 +3,8 @@
 // OAuth token for a wallet's full JWT) and sec_store_add_token (the wallet's secure store keeps
 // the passcode-guarded private data, answering the stored token's id) and sec_store_get_token (that
 // data and the wallet's id, for the store's ids and its passcode), delete_token (sign-out ends the
-// token's session), amount_precalc and payment (a top-up from a mobile wallet, ProviderRoutes.topUpFee). Answers are
+// token's session), amount_precalc and payment (a top-up from a mobile wallet, ProviderRoutes.topUpFee; with no provider,
+// the withdrawal form's payout to a mobile wallet, ProviderRoutes.payoutFee). Answers are
 // <response><result code message/>...</response>; code 0 is success.
 package backend
 
@@ -55,10 +56,10 @@ object XmlRoutes {
                     c.state.sessions.remove(key)
                     xml(0, "OK", "")
                 }
-                "amount_precalc" -> { // a top-up from a provider's client: the amount, the provider's fee and their total, in the account's currency
+                "amount_precalc" -> { // a top-up from a provider's client or a payout to it: the amount, the provider's fee and their total, in the account's currency
                     c.state.sessions[key]?.takeIf { it.full && it.walletId == walId } ?: return@Route xml(401, "Wrong token", "")
                     val (from, to) = listOf("from", "to").map { root.getElementsByTagName(it).item(0) as Element }
-                    val fee = ProviderRoutes.topUpFee(from.getAttribute("prv_id")) ?: return@Route xml(3, "The provider tops up no wallet", "")
+                    val fee = from.getAttribute("prv_id").let { ProviderRoutes.topUpFee(it) ?: ProviderRoutes.payoutFee(it) } ?: return@Route xml(3, "The provider moves no money of a wallet", "")
                     val amount = to.getAttribute("amount").toBigDecimalOrNull()?.takeIf { it.signum() > 0 }?.let(Ledger::money) ?: return@Route xml(4, "Amount is not valid", "")
                     val cur = to.getAttribute("cur_id")
                     xml(0, "OK", "<amount cur_id=\"$cur\">$amount</amount><amount_with_fee cur_id=\"$cur\">${amount.add(fee)}</amount_with_fee><client_fee>[money][$fee@$cur]</client_fee>")
@@ -67,6 +68,7 @@ object XmlRoutes {
                     val session = c.state.sessions[key]?.takeIf { it.full && it.walletId == walId } ?: return@Route xml(401, "Wrong token", "")
                     val w = c.state.wallets.getValue(session.walletId)
                     val p = root.getElementsByTagName("payment").item(0) as Element
+                    if (text(p, "provider") == null) return@Route payout(w, p) // no provider: the withdrawal form's payout
                     val fee = ProviderRoutes.topUpFee(text(p, "provider")) ?: return@Route xml(3, "The provider tops up no wallet", "")
                     val client = text(p, "description")?.takeIf { it.isNotBlank() } ?: return@Route xml(5, "The payer's phone is missing", "")
                     val currency = text(p, "currency").orEmpty().takeIf { w.accounts.containsKey(it) } ?: return@Route xml(6, "No such account", "")
@@ -82,6 +84,20 @@ object XmlRoutes {
             }
         },
     )
+
+    /** A payout to the mobile wallet whose phone is the payment's description: the account pays the amount and the payout's fee. */
+    private fun payout(w: Wallet, p: Element): Reply {
+        fun text(name: String) = p.getElementsByTagName(name).item(0)?.textContent
+        val fee = ProviderRoutes.MOBILE_FEE
+        val phone = text("description")?.takeIf { it.isNotBlank() } ?: return xml(5, "The mobile wallet's phone is missing", "")
+        val currency = text("currency").orEmpty().takeIf { w.accounts.containsKey(it) } ?: return xml(6, "No such account", "")
+        val amount = text("amount")?.toBigDecimalOrNull()?.takeIf { it.signum() > 0 }?.let(Ledger::money) ?: return xml(4, "Amount is not valid", "")
+        val total = amount.add(fee)
+        try { Ledger.checkLimits(w, true, total, currency); Ledger.debit(Ledger.account(w, currency), total) } catch (e: ApiError) { return xml(7, e.message ?: "", "") }
+        val op = Ledger.operation(w, "PAY_OUT", "OUT", Ledger.walletSide(w), Ledger.side("MOBILE", "MOBILE", phone, null, Ledger.typed("MOBILE", "number" to phone)),
+            Ledger.sum(total, currency), Ledger.sum(amount, currency), Ledger.sum(fee, currency), Ledger.state("PAID"))
+        return xml(0, "OK", "<extra name=\"payment_id_hash\">${op.get("id").asString}</extra>")
+    }
 
     private fun xml(code: Int, message: String, body: String) = Reply(null,
         raw = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><response><result code=\"$code\" message=\"$message\"/>$body</response>".toByteArray(),

@@ -16,7 +16,7 @@ import java.util.UUID
 internal class LinkResolverImpl(private val mobApi: XmlApi) : LinkResolver {
 
     private fun toResult(request: WithdrawalSubmitRequest, response: PaymentResponse): WithdrawalSubmitResponse =
-        WithdrawalSubmitResponse(request, response.result.message.orEmpty())
+        WithdrawalSubmitResponse(request, response.extra("payment_id_hash").orEmpty())
 
     override fun resolve(auth: AuthRequest.Auth, request: WithdrawalSubmitRequest): Single<WithdrawalSubmitResponse> {
         // The UUID is drawn once per resolve call, not per subscription, so every subscription to
@@ -31,7 +31,7 @@ internal class LinkResolverImpl(private val mobApi: XmlApi) : LinkResolver {
                 request.formData.destinationAccount
             )
         )
-        // From the response, only the result status is kept.
+        // From the response, only the payment's id hash is kept.
         return mobApi.submitDrRequest(paymentRequest).map { toResult(request, it) }
     }
 

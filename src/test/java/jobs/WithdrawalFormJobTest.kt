@@ -1,0 +1,65 @@
+package jobs
+
+import android.view.View
+import android.widget.EditText
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import apptest.AppTestRunner
+import backend.Ledger
+import com.google.android.material.textfield.TextInputLayout
+import com.zallavo.presentation.core.widgets.ProgressButton
+import com.zallavo.presentation.fragments.paymentresultv2.PaymentResultV2Fragment
+import com.zallavo.presentation.fragments.transfers.TransfersFragment
+import com.zallavo.presentation.fragments.withdrawal.WithdrawalFormFragment
+import com.zallavo.wallet.R
+import jobs.Steps.texts
+import jobs.Steps.top
+import jobs.Steps.v
+import jobs.Steps.waitFor
+import java.math.BigDecimal
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+
+/** A withdrawal to a mobile wallet on the generic withdrawal form: from the EUR account's Send, the wallet's phone typed, an amount above the balance refused by the form's own check, then the amount priced with its fee; the backend debits amount and fee. */
+@RunWith(AppTestRunner::class)
+class WithdrawalFormJobTest {
+    companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
+
+    @Test
+    fun withdrawsToAMobileWallet() {
+        val a = Steps.start()
+        val w = Steps.signUp(a, "15226000001", "wform1@mail.example")
+        Ledger.credit(w, "EUR", BigDecimal("100")) // money arrives as an outside deposit would
+        Steps.toDashboard(a); Steps.identify(a, w, "15226000001") // only an identified wallet lists its accounts
+        Steps.euroAccount(a, "€100.00")
+        top(a).requireView().v<View>(R.id.vSend).performClick()
+        val entry = "To a mobile wallet"
+        waitFor(a) { top(it) is TransfersFragment && it.v<RecyclerView>(R.id.vTransferItems).texts().any { t -> t.text == entry } }
+        val methods = a.v<RecyclerView>(R.id.vTransferItems)
+        (0 until methods.childCount).map { methods.getChildAt(it) }.first { c -> c.texts().any { it.text == entry } }.performClick()
+        waitFor(a) { top(it) is WithdrawalFormFragment && !screen(it).v<View>(R.id.layout_overlay_progress).isShown } // the form loaded
+        assertFalse(screen(a).v<View>(R.id.vDestinationDetailsText).isShown) // a mobile wallet is named by its phone alone
+        screen(a).v<TextInputLayout>(R.id.vDestinationDetailsPhone).editText!!.setText("+491701234567")
+        val amount = screen(a).v<EditText>(R.id.vPaymentAmount)
+        val field = screen(a).v<TextInputLayout>(R.id.vPaymentAmountContainer)
+        amount.setText("150") // more than the balance: the form's own check
+        waitFor(a) { field.error != null }
+        assertEquals("Payment not enough funds", field.error.toString()); assertFalse(screen(a).v<View>(R.id.vProceed).isEnabled)
+        amount.setText("40")
+        waitFor(a) { field.error == null && screen(it).v<View>(R.id.vProceed).isEnabled }
+        assertEquals("Precalc fee €0.50", field.helperText.toString()) // the backend's precalc: the mobile wallet's fee
+        val proceed = screen(a).v<ProgressButton>(R.id.vProceed)
+        assertEquals("Payment total amount €40.50", proceed.text)
+        proceed.performClick()
+        waitFor(a) { top(it) is PaymentResultV2Fragment && it.window.decorView.texts().any { t -> t.text.endsWith(": paid") } }
+        assertEquals(BigDecimal("59.50"), w.accounts.getValue("EUR").amount) // 40 and its fee of 0.50
+        val op = w.operations.last()
+        assertEquals(listOf("PAY_OUT", "40.50", "491701234567"), listOf(op["type"].asString, op["fromSum"].asJsonObject["amount"].asString,
+            op["to"].asJsonObject["account"].asJsonObject["number"].asString)) // paid out to the phone typed
+    }
+
+    private fun screen(a: FragmentActivity) = top(a).requireView()
+}
