@@ -39,6 +39,13 @@ class PassCodeChangeJobTest {
         assertEquals("Enter current pass code", a.v<TextView>(R.id.vPassCodeChangeTitle).text.toString())
         passcode(a, R.id.vPassCodeChangeKeyboard, "2580")
         assertEquals("Create new pass code", a.v<TextView>(R.id.vPassCodeChangeTitle).text.toString())
+        passcode(a, R.id.vPassCodeChangeKeyboard, "7777") // one digit four times: too weak, asked again
+        assertEquals(listOf("Too weak passcode error", "Create new pass code"), listOf(ShadowToast.getTextOfLatestToast(), a.v<TextView>(R.id.vPassCodeChangeTitle).text.toString()))
+        passcode(a, R.id.vPassCodeChangeKeyboard, "3690")
+        assertEquals("Confirm new pass code", a.v<TextView>(R.id.vPassCodeChangeTitle).text.toString())
+        passcode(a, R.id.vPassCodeChangeKeyboard, "3691") // a repeat that differs: the new one is asked again
+        assertEquals(listOf("Pass codes do not match", "Create new pass code"), listOf(ShadowToast.getTextOfLatestToast(), a.v<TextView>(R.id.vPassCodeChangeTitle).text.toString()))
+        assertEquals("2580", wallet.secureStore.values.last().passCode)
         passcode(a, R.id.vPassCodeChangeKeyboard, "3690")
         assertEquals("Confirm new pass code", a.v<TextView>(R.id.vPassCodeChangeTitle).text.toString())
         passcode(a, R.id.vPassCodeChangeKeyboard, "3690")

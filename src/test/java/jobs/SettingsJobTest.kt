@@ -14,6 +14,7 @@ import jobs.Steps.type
 import jobs.Steps.v
 import jobs.Steps.waitFor
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -33,14 +34,21 @@ class SettingsJobTest {
         waitFor(a) { top(it) is ChangePasswordFragment }
         // A wrong current password: the backend refuses it, its message shows in that field.
         type(a, R.id.vChangePasswordCurrentPassword, "Wrong#2024")
+        type(a, R.id.vChangePasswordNewPassword, "better2025"); idle() // no capital, no symbol: the rules refuse it
+        assertFalse(a.v<View>(R.id.vChangePasswordProceed).isEnabled)
         type(a, R.id.vChangePasswordNewPassword, "Better#2025"); idle()
         assertTrue(a.v<View>(R.id.vChangePasswordProceed).isEnabled) // the new password meets the rules
         a.v<View>(R.id.vChangePasswordProceed).performClick(); idle(2000)
         assertTrue(top(a) is ChangePasswordFragment)
         assertTrue(a.v<View>(R.id.vChangePasswordCurrentPassword).texts().any { it.isShown && it.text.toString() == "Wrong current password" })
         assertEquals("Secret#2024", wallet.password)
-        // The right one: the change waits for the code sent to the phone.
-        type(a, R.id.vChangePasswordCurrentPassword, "Secret#2024"); idle()
+        // The right one with the current password as the new one: the backend refuses it, the app's message shows in the new one's field.
+        type(a, R.id.vChangePasswordCurrentPassword, "Secret#2024"); type(a, R.id.vChangePasswordNewPassword, "Secret#2024"); idle()
+        a.v<View>(R.id.vChangePasswordProceed).performClick(); idle(2000)
+        assertTrue(a.v<View>(R.id.vChangePasswordNewPassword).texts().any { it.isShown && it.text.toString() == "Password expired used password error text" })
+        assertTrue(top(a) is ChangePasswordFragment)
+        // A new one: the change waits for the code sent to the phone.
+        type(a, R.id.vChangePasswordNewPassword, "Better#2025"); idle()
         a.v<View>(R.id.vChangePasswordProceed).performClick()
         waitFor(a) { top(it) is BeldaRiaFragment }
         assertEquals("Secret#2024", wallet.password)

@@ -58,6 +58,8 @@ class SignInJobTest {
         // The app started again, before a passcode was set: the phone the backend knows asks for its password.
         val b = phone(Robolectric.buildActivity(MainActivity::class.java).setup().get())
         waitFor(b) { top(it) is SignInFragment }
+        type(b, R.id.vSignInPassword, "   "); idle() // a blank password: not sent
+        assertFalse(b.v<View>(R.id.vSignInProceed).isEnabled)
         signIn(b, "Wrong#2024")
         assertTrue(top(b) is SignInFragment)
         assertEquals("Wrong phone number or password", b.v<View>(R.id.vSignInPassword).texts().last { it.isShown }.text.toString())

@@ -1,13 +1,28 @@
 package jobs
 
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import androidx.fragment.app.FragmentActivity
 import apptest.AppTestRunner
 import backend.BackendServer
 import com.google.gson.JsonParser
+import com.zallavo.presentation.fragments.passcode.register.RegisterPassCodeFragment
+import com.zallavo.presentation.fragments.password.EnterPasswordFragment
+import com.zallavo.presentation.fragments.signupconfirmation.SignUpConfirmationFragment
+import com.zallavo.ui.widget.CaptchaView
+import com.zallavo.wallet.R
+import jobs.Steps.idle
+import jobs.Steps.texts
+import jobs.Steps.top
+import jobs.Steps.type
+import jobs.Steps.v
+import jobs.Steps.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.shadows.ShadowToast
 
 /** Sign-up from the start: phone, residence and citizenship, e-mail, password, the SMS code; then the passcode, typed twice, which stores the wallet's private data and offers the sensor; then the dashboard. */
 @RunWith(AppTestRunner::class)
@@ -17,7 +32,25 @@ class SignUpJobTest {
     @Test
     fun signUpMakesAConfirmedWalletAndAsksForAPasscode() {
         val a = Steps.start()
-        val wallet = Steps.signUp(a, "15123456789", "ann@mail.example") // ends at the sensor offer
+        Steps.phone(a, "15123456789"); Steps.countries(a)
+        waitFor(a) { it.findViewById<View>(R.id.vEnterEmailInput) != null }
+        type(a, R.id.vEnterEmailInput, "ann@mail.example"); a.v<View>(R.id.vEnterEmailProceed).performClick()
+        waitFor(a) { it.findViewById<View>(R.id.vEnterPasswordInput) != null }
+        // Passwords that differ: the repeat shows the check's own message, the screen stays.
+        type(a, R.id.vPasswordFirst, "Secret#2024"); type(a, R.id.vPasswordRepeat, "Secret#2025"); password(a)
+        waitFor(a) { it.v<View>(R.id.vPasswordRepeat).texts().any { t -> t.isShown && t.text.toString() == "Create password not match" } }
+        assertTrue(top(a) is EnterPasswordFragment)
+        type(a, R.id.vPasswordRepeat, "Secret#2024"); password(a)
+        // A wrong SMS code: the backend refuses it, its message shows, the squares empty for the next try.
+        waitFor(a) { it.findViewById<View>(R.id.vSignUpConfirmInput) != null }
+        val wallet = BackendServer.state.walletByPhone("+4915123456789")!!
+        val input = a.v<View>(R.id.vSignUpConfirmInput)
+        input.onCreateInputConnection(EditorInfo())!!.commitText(if (wallet.pendingCode == "11111") "22222" else "11111", 1)
+        waitFor(a) { ShadowToast.getTextOfLatestToast() == "Wrong confirmation code" && input.texts().all { it.text.isEmpty() } }
+        assertTrue(top(a) is SignUpConfirmationFragment && !wallet.registrationConfirmed)
+        input.onCreateInputConnection(EditorInfo())!!.commitText(wallet.pendingCode!!, 1) // the SMS code
+        waitFor(a) { top(it) is RegisterPassCodeFragment }
+        Steps.passCodeTwice(a, "2580") // ends at the sensor offer
         assertEquals("+4915123456789", wallet.phone) // Germany's code, the default country, before the typed digits
         assertEquals(listOf("ann@mail.example", "Secret#2024"), listOf(wallet.email, wallet.password))
         assertTrue(wallet.registrationConfirmed)
@@ -27,5 +60,11 @@ class SignUpJobTest {
         val token = JsonParser.parseString(store.privateData).asJsonObject["accessToken"].asString
         assertEquals(wallet.id, BackendServer.state.sessions.getValue(token).walletId)
         Steps.toDashboard(a) // the sensor taken: the wallet opens on its dashboard
+    }
+
+    /** The password screen's proceed, then the captcha widget's answer. */
+    private fun password(a: FragmentActivity) {
+        idle(); a.v<View>(R.id.vEnterPasswordProceed).performClick(); idle()
+        a.v<CaptchaView>(R.id.vEnterPasswordCaptcha).onSuccess.invoke("captcha-token")
     }
 }
