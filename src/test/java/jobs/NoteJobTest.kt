@@ -46,6 +46,8 @@ class NoteJobTest {
         assertFalse("Dinner with Ana" in shown(a))
         link(a, "Operation details add") // the note row's link
         waitFor(a) { top(it) is NoteEditFragment && title(it) == "Add note" }
+        screen(a).v<View>(R.id.vNoteEditText).find(EditText::class.java)!!.setText("  "); Steps.idle()
+        assertFalse(screen(a).v<View>(R.id.vNoteEditProceed).isEnabled) // a blank note can't be saved
         save(a, "Dinner with Ana")
         // The backend keeps it as a comment on that operation; the details show it, with an edit link.
         val note = w.notes.single()

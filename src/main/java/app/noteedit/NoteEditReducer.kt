@@ -35,7 +35,8 @@ internal class NoteEditReducer(
             header = state.header.copy(title = stringProvider.getString(if (state.oldState.noteId != null) R.string.edit_note else R.string.add_note)),
             input = state.input.copy(text = state.oldState.text, isEnabled = state.oldState.saveInProgress.not()),
             saveButton = state.saveButton.copy(
-                loading = state.oldState.saveInProgress || state.oldState.loadingInProgress
+                loading = state.oldState.saveInProgress || state.oldState.loadingInProgress,
+                enabled = state.oldState.saveAvailable
             ),
             fullScreenError = state.oldState.error.toUiState()
         )
