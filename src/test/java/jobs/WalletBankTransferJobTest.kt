@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import apptest.AppTestRunner
+import backend.BackendServer
 import com.google.android.material.textfield.TextInputLayout
 import com.zallavo.presentation.fragments.c2c.confirm.ConfirmTransferFragment
 import com.zallavo.presentation.fragments.c2c.methods.PaymentMethodsFragment
@@ -24,7 +25,7 @@ import org.junit.Assert.*
 import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowDialog
 
-/** A transfer to a bank account in India by the wbank form: the calculator's countries, the sender named, the routing type (IFSC) chosen on its sheet, the branch's IFSC naming the bank, the account and names, paid by card. */
+/** A transfer to a bank account in India by the wbank form: the calculator's countries, the sender named, the routing type (IFSC) chosen on its sheet, the branch's IFSC naming the bank, the account's type (NRO) chosen on its picker, the account and names, paid by card. */
 @RunWith(AppTestRunner::class)
 class WalletBankTransferJobTest {
     companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
@@ -49,6 +50,12 @@ class WalletBankTransferJobTest {
         mapOf(R.id.vWbankInputAccountNumber to "30012345678", R.id.vWbankInputFirstName to "Priya", R.id.vWbankInputLastName to "Sharma").forEach { (id, t) -> field(a, id).apply { requestFocus(); setText(t) } }
         field(a, R.id.vWbankInputTransitNumber).setText("SBIN0000691")
         waitFor(a) { it.v<View>(R.id.vWbankInputPrefilledBank).let { b -> b.isShown && b.edits().first().text.toString() == "SBIN0000691" } } // the IFSC's bank found
+        assertFalse(a.v<View>(R.id.vWbankInputProceedButton).isEnabled) // an IFSC account asks for its type first
+        assertTrue(a.v<View>(R.id.vWbankAccountType).isShown)
+        a.v<View>(R.id.vWbankAccountType).click()
+        waitFor(a) { dialog(it)?.texts()?.any { t -> t.text == "Indian non residence ordinary" } == true } // the account types (SAVING, NRO, NRE, other; SBIN opens all)
+        dialog(a)!!.texts().first { it.text == "Indian non residence ordinary" }.click()
+        waitFor(a) { dialog(it) == null && it.v<View>(R.id.vWbankAccountType).texts().any { t -> t.isShown && t.text == "Indian non residence ordinary" } } // the picker closed, the form shows the NRO type
         waitFor(a) { it.v<View>(R.id.vWbankInputProceedButton).isEnabled }
         a.v<View>(R.id.vWbankInputProceedButton).performClick()
         waitFor(a) { top(it) is PaymentMethodsFragment && top(it).requireView().texts().any { t -> t.isShown && t.text == "Payment method card" } }
@@ -62,5 +69,6 @@ class WalletBankTransferJobTest {
         assertEquals(listOf("PAID", "WBANK", "30012345678", "IFSC", "SBIN0000691", "State Bank of India", "Priya Sharma", "492.61", "INR"), listOf(op["state"].asJsonObject["code"].asString,
             typed["type"].asString, typed["number"].asString, typed["routingType"].asString, typed["routingNumber"].asString, typed["bankName"].asString,
             to["account"].asJsonObject["name"].asString, op["toSum"].asJsonObject["amount"].asString, op["toSum"].asJsonObject["currency"].asString))
+        assertEquals("NON_RESIDENT_ORDINAL", BackendServer.state.precalcs.values.single { it.walletId == w.id && it.used && it.to == "WBANK" }.toAccount!!["type"].asString) // the account's type paid to
     }
 }

@@ -40,6 +40,9 @@ import com.zallavo.ui.component.MobileMoneyInputComponent
 import com.zallavo.ui.component.PayMayaInputComponent
 import com.zallavo.ui.component.PixInputComponent
 import com.zallavo.ui.component.WbankInputComponent
+import com.zallavo.ui.widget.Button
+import com.zallavo.ui.widget.ButtonSpinner
+import com.zallavo.ui.widget.MessageView
 import com.zallavo.wallet.R
 import environment.Environment2
 import navigation.Screen
@@ -142,7 +145,14 @@ class ReceiverPaymentMethodScreen(
                         state = LegacyWbankState(receiverData = receiverData, routingTypes = wbankRoutingTypes),
                         header = header,
                         details = details,
-                        input = WbankInputComponent.ComponentState(routingTypes = wbankRoutingTypes),
+                        input = WbankInputComponent.ComponentState(
+                            routingTypes = wbankRoutingTypes,
+                            // An account reached by IFSC (India) asks for its type (resident or NRO/NRE), as WbankScreenBuilder's hasNroNre shows it.
+                            indianNoneResident = if ("IFSC" in wbankRoutingTypes) WbankInputComponent.IndianNoneResidentState.State(
+                                accountType = ButtonSpinner.State(Button.State(stringProvider.getString(R.string.indian_non_residence_type), false), false),
+                                refundWarning = MessageView.State.InfoState(stringProvider.getString(R.string.indian_non_residence_additional_fee_warning)),
+                            ) else WbankInputComponent.IndianNoneResidentState.Empty,
+                        ),
                     )
                 )
             )
