@@ -31,6 +31,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowToast
 
 /** Change of e-mail: an identified wallet's profile → e-mail → a new address, confirmed by its code; a malformed one is refused. */
 @RunWith(AppTestRunner::class)
@@ -73,7 +74,12 @@ class MailChangeJobTest {
         assertEquals("ole.dahl@mail.example", wallet.email) // not before its code
         val code = BackendServer.state.emailConfirmations.values.single { it.walletId == wallet.id && !it.used }
         assertEquals("ole@post.example", code.email)
-        b.v<View>(R.id.vMailSendConfirmationInput).onCreateInputConnection(EditorInfo())!!.commitText(code.code, 1) // the mailed code
+        val input = b.v<View>(R.id.vMailSendConfirmationInput) // a wrong code: refused, its message shows, the squares clear
+        input.onCreateInputConnection(EditorInfo())!!.commitText(if (code.code == "11111") "22222" else "11111", 1); idle(2000)
+        assertEquals("Wrong confirmation code", ShadowToast.getTextOfLatestToast())
+        assertTrue(top(b) is MailSendConfirmationFragment && wallet.email == "ole.dahl@mail.example")
+        waitFor(b) { input.texts().all { it.text.isEmpty() } }
+        input.onCreateInputConnection(EditorInfo())!!.commitText(code.code, 1) // the mailed code
         waitFor(b) { top(it) is MailConfirmFragment }
         assertEquals(listOf("ole@post.example", "true"), listOf(wallet.email, wallet.emailValidated.toString()))
         assertTrue(shown(b).contains("Mail confirm title success"))

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowToast
 
 /** Sign-in: a wallet made by sign-up through the app; the app started again signs in with its phone and password. */
 @RunWith(AppTestRunner::class)
@@ -66,7 +67,13 @@ class SignInJobTest {
         val before = fullSessions(wallet.id)
         signIn(b, "Secret#2024")
         waitFor(b) { top(it) is CyviRixFragment } // the code sent at sign-in
-        b.v<View>(R.id.vSignInConfirmInput).onCreateInputConnection(EditorInfo())!!.commitText(wallet.pendingCode!!, 1)
+        // A wrong code: the backend refuses it, its message shows, the squares clear for the next try.
+        val input = b.v<View>(R.id.vSignInConfirmInput)
+        input.onCreateInputConnection(EditorInfo())!!.commitText(if (wallet.pendingCode == "11111") "22222" else "11111", 1); idle(2000)
+        assertTrue(top(b) is CyviRixFragment)
+        assertEquals("Wrong confirmation code", ShadowToast.getTextOfLatestToast())
+        waitFor(b) { input.texts().all { it.text.isEmpty() } }
+        input.onCreateInputConnection(EditorInfo())!!.commitText(wallet.pendingCode!!, 1)
         waitFor(b) { top(it) is CountryOfResidenceFragment } // a wallet not yet identified goes on to identification
         assertEquals(before + 1, fullSessions(wallet.id)) // the temp token became a full one
     }
