@@ -3,7 +3,6 @@ package jobs
 import android.view.View
 import android.widget.TextView
 import apptest.AppTestRunner
-import backend.Ledger
 import com.google.android.material.textfield.TextInputLayout
 import com.zallavo.presentation.fragments.exchange.ExchangeFragment
 import com.zallavo.presentation.fragments.exchangeresult.ExchangeResultFragment
@@ -26,11 +25,7 @@ class ExchangeJobTest {
     @Test
     fun exchangesEurosToDollarsAtTheBackendsRate() {
         val a = Steps.start()
-        val w = Steps.signUp(a, "15150000003", "exch3@mail.example")
-        Ledger.credit(w, "EUR", BigDecimal("100")) // the euro account topped up, as an outside deposit would
-        Steps.toDashboard(a)
-        Steps.identify(a, w, "15150000003") // only an identified wallet has the home tab with its accounts
-        Steps.euroAccount(a, "€100.00")
+        val w = Steps.fundedEuroAccount(a, "15150000003", "exch3@mail.example")
         Steps.top(a).requireView().v<View>(R.id.vExchange).performClick() // its exchange action
         Steps.waitFor(a) { Steps.top(it) is ExchangeFragment && screen(it).v<android.view.ViewGroup>(R.id.vCurrencyListTo).childCount > 0 } // the pairs
         val from = screen(a).v<TextInputLayout>(R.id.vAmountFrom)

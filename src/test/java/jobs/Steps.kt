@@ -380,6 +380,15 @@ object Steps {
         api(w, BackendServer.TERMINAL_V2, "android/payments", """{"precalcId":"${p.asJsonObject["id"].asString}"}""")
     }
 
+    /** A wallet signed up with 100 EUR come in as an outside deposit would, identified (only an identified wallet lists its accounts), its euro account opened. */
+    fun fundedEuroAccount(a: FragmentActivity, digits: String, email: String): Wallet {
+        val w = signUp(a, digits, email)
+        Ledger.credit(w, "EUR", BigDecimal("100"))
+        toDashboard(a); identify(a, w, digits)
+        euroAccount(a, "€100.00")
+        return w
+    }
+
     /** From the dashboard: the accounts tab, then the euro account, once its row shows that balance, opened. */
     fun euroAccount(a: FragmentActivity, balance: String) {
         val dashboard = top(a)

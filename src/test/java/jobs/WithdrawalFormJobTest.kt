@@ -5,7 +5,6 @@ import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import apptest.AppTestRunner
-import backend.Ledger
 import com.google.android.material.textfield.TextInputLayout
 import com.zallavo.presentation.core.widgets.ProgressButton
 import com.zallavo.presentation.fragments.paymentresultv2.PaymentResultV2Fragment
@@ -31,10 +30,7 @@ class WithdrawalFormJobTest {
     @Test
     fun withdrawsToAMobileWallet() {
         val a = Steps.start()
-        val w = Steps.signUp(a, "15226000001", "wform1@mail.example")
-        Ledger.credit(w, "EUR", BigDecimal("100")) // money arrives as an outside deposit would
-        Steps.toDashboard(a); Steps.identify(a, w, "15226000001") // only an identified wallet lists its accounts
-        Steps.euroAccount(a, "€100.00")
+        val w = Steps.fundedEuroAccount(a, "15226000001", "wform1@mail.example")
         top(a).requireView().v<View>(R.id.vSend).performClick()
         val entry = "To a mobile wallet"
         waitFor(a) { top(it) is TransfersFragment && it.v<RecyclerView>(R.id.vTransferItems).texts().any { t -> t.text == entry } }

@@ -30,10 +30,7 @@ class WithdrawalJobTest {
     @Test
     fun withdrawsToACard() {
         val a = Steps.start()
-        val w = Steps.signUp(a, "15161000011", "wd61@mail.example")
-        Ledger.credit(w, "EUR", BigDecimal("100")) // money arrives as an outside deposit would
-        Steps.toDashboard(a); Steps.identify(a, w, "15161000011") // only an identified wallet lists its accounts
-        Steps.euroAccount(a, "€100.00")
+        val w = Steps.fundedEuroAccount(a, "15161000011", "wd61@mail.example")
         top(a).requireView().v<View>(R.id.vSend).performClick()
         waitFor(a) { top(it) is TransfersFragment && it.v<RecyclerView>(R.id.vTransferItems).texts().any { t -> t.text == "Fee 1.5%" } }
         val methods = a.v<RecyclerView>(R.id.vTransferItems)
