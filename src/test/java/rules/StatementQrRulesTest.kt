@@ -17,6 +17,7 @@ import app.main.effects.RetryEffects
 import app.model2.PaymentAccount.CardAccount
 import app.payments3.CardLimit
 import app.payments3.CardStatus
+import app.payments3.CodedException
 import app.payments3.Currency2.StandardCurrency.EuroCurrency
 import app.payments3.ProductChannel
 import app.payments3.RefreshMode
@@ -30,8 +31,6 @@ import app.statement.features.StatementSelectionFeature
 import app.statement.features.StatementSubmitFeature
 import app.wallet3.WalletQrRepository
 import app.wallet5.WalletRepository
-import com.google.android.gms.common.api.ApiException
-import com.google.android.gms.common.api.Status
 import com.zallavo.domain.pojo.DeepLinkAction
 import events.FinishEvent
 import io.reactivex.Completable
@@ -163,7 +162,7 @@ class StatementQrRulesTest {
         assertEquals(RefreshMode.FULL, reducer.reduce(StatementCommentAction.StatementCommentHide, chosen).submitProgress)
         assertEquals(RefreshMode.NONE, reducer.reduce(StatementCommentAction.StatementCommentShow, chosen.copy(submitProgress = RefreshMode.FULL)).submitProgress)
         // Refused by the service: the "something went wrong" screen; any other failure: its message. The form is free again either way.
-        nav.clear(); repo.submitted = Completable.error(ApiException(Status(500)))
+        nav.clear(); repo.submitted = Completable.error(CodedException("INTERNAL_ERROR", "failed"))
         actions.onNext(StatementCommentAction.OnClick(""))
         repo.submitted = Completable.error(IllegalStateException("offline"))
         actions.onNext(StatementCommentAction.OnClick(""))
