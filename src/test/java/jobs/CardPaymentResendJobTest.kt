@@ -29,7 +29,8 @@ class CardPaymentResendJobTest {
         waitFor(a) { top(it) is BelriRexFragment }
         val op = w.operations.last()
         val confirmation = BackendServer.state.pending[op["id"].asString]!!.confirmationId
-        assertFalse(a.v<View>(R.id.vResendCode).isShown) // the countdown runs first
+        waitFor(a) { it.v<View>(R.id.vResendTimer).isShown } // the countdown runs first (its first tick reaches the screen on the main looper)
+        assertFalse(a.v<View>(R.id.vResendCode).isShown)
         repeat(7) { if (!a.v<View>(R.id.vResendCode).isShown) idle(10000) }
         a.v<View>(R.id.vResendCode).performClick()
         waitFor(a) { BackendServer.state.pending[op["id"].asString]?.confirmationId != confirmation } // the payment sent again: a new confirmation and code
