@@ -1,10 +1,8 @@
 package jobs
 
 import android.view.View
-import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import apptest.AppTestRunner
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.zallavo.presentation.fragments.accounts.AccountsFragment
 import com.zallavo.presentation.fragments.mail.MailFragment
 import com.zallavo.wallet.R
@@ -30,11 +28,7 @@ class AccountAlertsJobTest {
         val w = Steps.signUp(a, "15196000001", "alerts1@mail.example")
         w.identificationStatus = "SIMPLE_IDENT" // what other jobs would have done first: only an identified wallet has the home tab's accounts
         Steps.toDashboard(a); Steps.identify(a, w, "15196000001")
-        val dashboard = Steps.top(a)
-        dashboard.requireView().v<BottomNavigationView>(R.id.vNavigationBar).selectedItemId = R.id.accounts
-        val accounts = { dashboard.requireView().findViewById<RecyclerView>(R.id.vAccountItems) }
-        Steps.waitFor(a) { accounts()?.getChildAt(0) != null }
-        accounts()!!.getChildAt(0).performClick()
+        Steps.euroAccount(a, "€0.00") // once its row is loaded (while loading, the list's first row is a placeholder)
         Steps.waitFor(a) { Steps.top(it) is AccountsFragment && pager(it).adapter!!.itemCount == 2 }
         assertEquals(listOf("Verify your identity", "Confirm mail alert"), shown(a)) // by priority; the backend keeps the e-mail unconfirmed
         val mail = { pager(a).texts().first { it.text == "Confirm mail alert" }.parent as View }

@@ -43,17 +43,16 @@ class AccountsJobTest {
         accountsTab(a).last().performClick()
         waitFor(a) { top(it) is CreateAccountFragment }
         // The currencies the backend holds balances in, but the one already opened; the user picks the dollar.
-        val currencies = rows(a, a.v(R.id.vCurrencies))
-        assertEquals(listOf("USD $", "GBP £", "PLN zł", "CHF CHF", "CZK CZK").map { "Account create currency $it" }, titles(currencies).drop(1))
-        currencies[1].performClick()
+        val currencies = { rows(a, a.v(R.id.vCurrencies)) }
+        waitFor(a) { titles(currencies()).drop(1) == listOf("USD $", "GBP £", "PLN zł", "CHF CHF", "CZK CZK").map { "Account create currency $it" } } // once the backend's are in
+        currencies()[1].performClick()
         waitFor(a) { top(it) is CreateAccountConfirmFragment }
         assertEquals("Account create confirm message USD", a.v<TextView>(R.id.vConfirmMessage).text.toString())
         a.v<View>(R.id.vConfirm).performClick()
-        waitFor(a) { wallet.accounts.containsKey("USD") } // the backend keeps the new account
-        assertEquals("Account create success title USD", a.v<TextView>(R.id.vSuccessTitle).text.toString())
+        waitFor(a) { wallet.accounts.containsKey("USD") && it.findViewById<TextView>(R.id.vSuccessTitle)?.text.toString() == "Account create success title USD" } // the backend keeps the new account, its answer shown
         a.v<View>(R.id.vClose).performClick()
         waitFor(a) { top(it) is DashboardFragment }
-        assertEquals(listOf("€ €0.00", "$ $0.00", "Goals header", "Create new account"), titles(accountsTab(a)))
+        waitFor(a) { titles(accountsTab(a)) == listOf("€ €0.00", "$ $0.00", "Goals header", "Create new account") } // the new account listed, once the tab has the backend's list again
     }
 
     private fun titles(rows: List<View>) = rows.map { r -> r.texts().filter { it.text.isNotEmpty() }.joinToString(" ") { it.text } }

@@ -37,7 +37,7 @@ class BelriRexJobTest {
         val w = Steps.signUp(a, "15184000001", "rex@mail.example")
         w.identificationStatus = "SIMPLE_IDENT"; Ledger.credit(w, "EUR", BigDecimal("50.00")) // identified, and an outside deposit
         w.cards.add(Card(Ledger.id(), "virtual-eur", "VIRTUAL_CARD", "EUR", "REX BAUER", "4000001234567899", "12/29")) // what the card offer leaves (CardsJobTest): an issued virtual card
-        Steps.toDashboard(a); Steps.identify(a, w, "15184000001"); a.v<View>(R.id.cards).performClick(); idle(2000)
+        Steps.toDashboard(a); Steps.identify(a, w, "15184000001"); Steps.cardsTab(a)
         val tab = top(a).childFragmentManager.fragments.filterIsInstance<CardsFragment>().single().requireView()
         waitFor(a) { tab.v<View>(R.id.vSend).isEnabled }
         tab.v<View>(R.id.vSend).performClick() // the card's send: its ways out
@@ -47,8 +47,7 @@ class BelriRexJobTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)); list.layout(0, 0, 1080, 1920)
         assertEquals("Card payment methods header withdrawal", list.texts().first().text.toString())
         list.getChildAt(1).performClick() // to a bank card
-        waitFor(a) { top(it) is CardPaymentFragment }; idle(1000)
-        assertTrue(texts(a).containsAll(listOf("Card payment withdrawal title", "Payment provider source zallavo card", "€50.00")))
+        waitFor(a) { top(it) is CardPaymentFragment && texts(it).containsAll(listOf("Card payment withdrawal title", "Payment provider source zallavo card", "€50.00")) } // the card's way out, once the backend's methods are in
         val amount = a.v<TextInputLayout>(R.id.vPaymentAmount)
         amount.editText!!.setText("60") // over the card's balance
         waitFor(a) { amount.error != null }

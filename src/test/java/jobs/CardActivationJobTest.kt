@@ -35,17 +35,18 @@ class CardActivationJobTest {
         w.identificationStatus = "SIMPLE_IDENT" // as identification would leave it: only an identified wallet has the cards tab
         val card = Card(backend.Ledger.id(), "plastic-eur", "PLASTIC_CARD", "EUR", "ANNA BERG", "4000001234567899", "12/29")
         w.cards.add(card) // what ordering it (CardsJobTest) leaves: a plastic card in delivery
-        Steps.toDashboard(a); Steps.identify(a, w, "15165000001"); a.v<View>(R.id.cards).performClick(); idle(2000)
-        tab(a).v<View>(R.id.vNextButton).performClick(); idle(2000)
-        assertTrue(top(a) is CardActivationFragment)
+        Steps.toDashboard(a); Steps.identify(a, w, "15165000001"); Steps.cardsTab(a)
+        waitFor(a) { tab(it).findViewById<View>(R.id.vNextButton)?.isShown == true } // the card's delivery, with its activation
+        tab(a).v<View>(R.id.vNextButton).performClick()
+        waitFor(a) { top(it) is CardActivationFragment }
         assertFalse(a.v<View>(R.id.vEnterCode).isEnabled) // both checks first
         a.v<CheckBox>(R.id.vUndamagedPackageCheck).performClick()
         a.v<CheckBox>(R.id.vInfoMatchesCheck).performClick(); idle()
         assertTrue(a.v<CheckBox>(R.id.vUndamagedPackageCheck).isChecked && a.v<View>(R.id.vEnterCode).isEnabled)
         a.v<View>(R.id.vEnterCode).performClick(); waitFor(a) { top(it) is BraneNoFragment }
         val wrong = card.activationCode.map { ((it - '0' + 1) % 10).toString() }.joinToString("")
-        keys(a, wrong); a.v<View>(R.id.vActivate).performClick(); idle(1000)
-        assertEquals("Wrong activation code", ShadowToast.getTextOfLatestToast())
+        keys(a, wrong); a.v<View>(R.id.vActivate).performClick()
+        waitFor(a) { ShadowToast.getTextOfLatestToast() == "Wrong activation code" } // the backend's refusal
         assertEquals("DELIVERY", card.status)
         repeat(6) { ((a.v<ViewGroup>(R.id.vKeyboard).getChildAt(3) as ViewGroup).getChildAt(2) as ViewGroup).getChildAt(0).performClick(); idle(100) } // the delete key
         keys(a, card.activationCode); a.v<View>(R.id.vActivate).performClick()

@@ -33,13 +33,13 @@ class CardDetailsJobTest {
         w.identificationStatus = "SIMPLE_IDENT"; Ledger.credit(w, "EUR", BigDecimal("42.50")) // identified, and an outside deposit
         val card = Card(Ledger.id(), "plastic-eur", "PLASTIC_CARD", "EUR", "ANNA BERG", "4000001234567899", "12/29")
         w.cards.add(card) // what ordering a plastic card leaves (CardsJobTest): on its way, in DELIVERY
-        Steps.toDashboard(a); Steps.identify(a, w, "15165000002"); a.v<View>(R.id.cards).performClick(); idle(2000)
+        Steps.toDashboard(a); Steps.identify(a, w, "15165000002"); Steps.cardsTab(a)
         a.v<View>(R.id.vDetails).performClick(); waitFor(a) { top(it) is CardDetailsFragment }
         val list = a.v<RecyclerView>(R.id.vCardDetails)
-        val shown = list.texts().filter { it.isShown }.map { it.text.toString() }
-        // the backend's card: its number masked, holder, expiry, the account's balance; a card in delivery has no statement yet
-        assertTrue(shown.toString(), shown.containsAll(listOf("4000 00∙∙ ∙∙∙∙ 7899", "ANNA BERG", "12/29", "∙∙∙", "€42.50", "Card change pin code")))
-        assertFalse(shown.contains("Card statement"))
+        val shown = { list.texts().filter { it.isShown }.map { it.text.toString() } }
+        // the backend's card, once loaded: its number masked, holder, expiry, the account's balance; a card in delivery has no statement yet
+        waitFor(a) { shown().containsAll(listOf("4000 00∙∙ ∙∙∙∙ 7899", "ANNA BERG", "12/29", "∙∙∙", "€42.50", "Card change pin code")) }
+        assertFalse(shown().contains("Card statement"))
         (0 until list.childCount).map { list.getChildAt(it) }.single { v -> v.texts().any { it.text == "Card change pin code" } }.performClick()
         waitFor(a) { top(it) is CardChangePinCodeFragment }
         assertEquals("•7899", a.v<TextView>(R.id.vCardPinChangePan).text.toString()) // the card it is for

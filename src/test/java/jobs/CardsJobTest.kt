@@ -57,31 +57,30 @@ class CardsJobTest {
         assertEquals("SIMPLE_IDENT", w.identificationStatus)
         repeat(2) { Steps.passCodeKeys(b, "2580"); idle() }
         waitFor(b) { top(it).childFragmentManager.fragments.any { f -> f is UseBiometrySuggestionFragment } }
-        Steps.toDashboard(b); b.v<View>(R.id.cards).performClick(); idle(2000)
-        assertTrue(tab(b).v<View>(R.id.vNoCardsContainer).isShown) // no cards yet, cards to order
+        Steps.toDashboard(b); b.v<View>(R.id.cards).performClick()
+        waitFor(b) { it.findViewById<View>(R.id.vNoCardsContainer)?.isShown == true } // no cards yet, cards to order, once the backend's list is in
         ShadowChoreographer.setPaused(true) // the card offer's scene draws at every frame: frames are stepped there
         tab(b).v<View>(R.id.vIssueCards).performClick(); frames(2000)
         tap(b, R.id.vIssueNow, 1000); tap(b, R.id.vMailConfirm, 1000) // the virtual card asks for a confirmed mail first
         b.v<View>(R.id.vMailSendConfirmationInput).onCreateInputConnection(EditorInfo())!!
-            .commitText(BackendServer.state.emailConfirmations.values.last { it.walletId == w.id }.code, 1); frames(1000)
-        assertTrue(top(b) is MailConfirmFragment && w.emailValidated)
+            .commitText(BackendServer.state.emailConfirmations.values.last { it.walletId == w.id }.code, 1)
+        framesUntil(b) { top(b) is MailConfirmFragment && w.emailValidated } // the backend took the code
         repeat(2) { b.onBackPressedDispatcher.onBackPressed(); frames(1000) }
         tab(b).v<View>(R.id.vIssueCards).performClick(); frames(2000)
         pull(b.v(R.id.vSwipeToRefreshContainer)); frames(1000) // the offers again, the mail now confirmed
         b.v<ViewGroup>(R.id.vNames).getChildAt(1).performClick(); frames(500) // the plastic card
         tap(b, R.id.vIssueNow, 2000)
-        assertTrue(top(b) is BrimeLorAddressFragment) // its delivery address
+        framesUntil(b) { top(b) is BrimeLorAddressFragment } // its delivery address, once the backend took the order
         val card = w.cards.single()
         assertEquals(listOf("PLASTIC_CARD", "DELIVERY", "CARA LIND"), listOf(card.type, card.status, card.holder))
         repeat(2) { b.onBackPressedDispatcher.onBackPressed(); frames(1000) }
         ShadowChoreographer.setPaused(false); idle()
         assertTrue(top(b) is DashboardFragment)
-        pull(tab(b)); idle(2000) // the list again: the card, on its way to the wallet's address
-        assertTrue(tab(b).texts().any { it.isShown && it.text.startsWith("Germany") } && !tab(b).v<View>(R.id.vNoCardsContainer).isShown)
-        tab(b).v<View>(R.id.vNextButton).performClick(); idle(2000) // its activation, on receipt: the card's face, the number masked
-        val shown = b.window.decorView.texts().filter { it.isShown }.map { it.text.toString() }
-        assertTrue(top(b) is CardActivationFragment)
-        assertTrue(shown.containsAll(listOf("${card.pan.take(4)} ${card.pan.substring(4, 6)}∙∙ ∙∙∙∙ ${card.pan.takeLast(4)}", card.expirationDate, "CARA LIND")))
+        pull(tab(b)) // the list again: the card, on its way to the wallet's address
+        waitFor(b) { tab(it).texts().any { t -> t.isShown && t.text.startsWith("Germany") } && !tab(it).v<View>(R.id.vNoCardsContainer).isShown }
+        tab(b).v<View>(R.id.vNextButton).performClick() // its activation, on receipt: the card's face, the number masked
+        val shown = { b.window.decorView.texts().filter { it.isShown }.map { it.text.toString() } }
+        waitFor(b) { top(it) is CardActivationFragment && shown().containsAll(listOf("${card.pan.take(4)} ${card.pan.substring(4, 6)}∙∙ ∙∙∙∙ ${card.pan.takeLast(4)}", card.expirationDate, "CARA LIND")) }
     }
 
     private fun tap(a: FragmentActivity, id: Int, ms: Long = 0) { waitFor(a) { it.findViewById<View>(id) != null }; a.v<View>(id).performClick(); if (ms > 0) frames(ms) else idle() }
@@ -90,5 +89,10 @@ class CardsJobTest {
     private fun sheet(a: FragmentActivity): View = top(a).childFragmentManager.fragments.filterIsInstance<DialogFragment>().single().dialog!!.window!!.decorView
         .also { it.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)); it.layout(0, 0, 1080, 1920) }
     private fun frames(ms: Long) = repeat((ms / 50).toInt()) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17)); Thread.sleep(50) }
+    /** Frames stepped until the check holds, for half a minute at the most (as Steps.waitFor). */
+    private fun framesUntil(a: FragmentActivity, check: () -> Boolean) {
+        repeat(600) { if (check()) return; frames(50) }
+        throw AssertionError("waited in vain on " + a.supportFragmentManager.fragments)
+    }
     private fun pull(v: View) = (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(v) as SwipeRefreshLayout.OnRefreshListener).onRefresh() // the pull-to-refresh gesture
 }

@@ -30,14 +30,14 @@ class CardsListJobTest {
         w.cards.add(Card(Ledger.id(), "virtual-eur", "VIRTUAL_CARD", "EUR", "MIRA FELD", "4000001234567899", "10/29")) // issued at once
         w.cards.add(Card(Ledger.id(), "plastic-eur", "PLASTIC_CARD", "EUR", "MIRA FELD", "4000005555555557", "03/30")) // in delivery
         Steps.toDashboard(a); Steps.identify(a, w, "15171000002") // only an identified wallet has the cards tab
-        a.v<View>(R.id.cards).performClick(); idle(2000)
+        Steps.cardsTab(a)
         val list = a.v<RecyclerView>(R.id.vCardItems)
-        val cards = (0 until list.childCount).map { list.getChildAt(it) }.filter { it.findViewById<View>(R.id.vPan) != null }
-        assertEquals(2, cards.size) // both cards laid out in the list
-        cards[1].performClick(); idle(1000)
+        val cards = { (0 until list.childCount).map { list.getChildAt(it) }.filter { it.findViewById<View>(R.id.vPan) != null } }
+        waitFor(a) { cards().size == 2 } // both cards laid out in the list
+        cards()[1].performClick(); idle(1000)
         a.v<View>(R.id.vDetails).performClick(); waitFor(a) { top(it) is CardDetailsFragment }
-        val shown = a.v<RecyclerView>(R.id.vCardDetails).texts().filter { it.isShown }.map { it.text.toString() }
-        assertTrue(shown.toString(), shown.containsAll(listOf("4000 00∙∙ ∙∙∙∙ 5557", "MIRA FELD", "03/30"))) // the card tapped, not the first one
-        assertFalse(shown.contains("Card to google pay")) // the virtual card's action
+        val shown = { a.v<RecyclerView>(R.id.vCardDetails).texts().filter { it.isShown }.map { it.text.toString() } }
+        waitFor(a) { shown().containsAll(listOf("4000 00∙∙ ∙∙∙∙ 5557", "MIRA FELD", "03/30")) } // the card tapped, not the first one, once the backend's card is in
+        assertFalse(shown().contains("Card to google pay")) // the virtual card's action
     }
 }

@@ -46,9 +46,11 @@ class DalveRenJobTest {
         a.v<View>(R.id.vCountryOfResidenceCitizenshipSpinner).performClick() // residence stays the first country, Germany
         waitFor(a) { find<CountriesDialog>(it)?.dialog != null }
         val sheet = find<CountriesDialog>(a)!!.dialog!!.window!!.decorView
-        sheet.v<View>(R.id.vResidenceListInput).v<EditText>(R.id.vInputFieldEditText).setText("France"); Steps.idle()
-        sheet.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)); sheet.layout(0, 0, 1080, 1920)
-        sheet.v<ViewGroup>(R.id.vResidenceList).getChildAt(0).performClick()
+        sheet.v<View>(R.id.vResidenceListInput).v<EditText>(R.id.vInputFieldEditText).setText("France")
+        val first = { sheet.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)); sheet.layout(0, 0, 1080, 1920)
+            sheet.v<ViewGroup>(R.id.vResidenceList).getChildAt(0) }
+        waitFor(a) { first()?.texts()?.any { it.text == "France" } == true } // the filtered list, once its diff (worked out off the main thread) is in
+        first().performClick()
         waitFor(a) { it.findViewById<View>(R.id.vCountryOfResidenceProceed)?.isEnabled == true }
         a.v<View>(R.id.vCountryOfResidenceProceed).performClick()
         waitFor(a) { it.findViewById<View>(R.id.vEnterEmailInput) != null }

@@ -33,7 +33,7 @@ class DocumentsJobTest {
         val docs = mapOf("user agreement" to "user-agreement", "terms and conditions" to "terms-and-conditions", "privacy policy" to "privacy-policy",
             "cookies policy" to "cookies-policy", "zallavo acceptable use policy" to "acceptable-use-policy", "procedure for handling complaints" to "procedure-for-complaints-handling")
         val rows = mapOf("Profile personal limits name" to "notifications") + docs.map { (name, page) -> "Profile zallavo $name name" to "documents/$page" }
-        assertEquals(rows.keys.toList(), shown(a))
+        waitFor(a) { shown(it) == rows.keys.toList() } // once the list is bound
         rows.forEach { (name, page) -> // each row opens its own page in the app's web page screen
             click(top(a).requireView(), name)
             waitFor(a) { top(it) is WebPageFragment && shadowOf(top(it).requireView().v<WebView>(R.id.vWebPageView)).lastLoadedUrl != null }

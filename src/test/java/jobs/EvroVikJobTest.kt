@@ -26,6 +26,11 @@ class EvroVikJobTest {
     companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
 
     private fun frames(ms: Long) = repeat((ms / 50).toInt()) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17)); Thread.sleep(50) }
+    /** Frames stepped until the check holds, for half a minute at the most (as Steps.waitFor). */
+    private fun framesUntil(a: androidx.fragment.app.FragmentActivity, check: () -> Boolean) {
+        repeat(600) { if (check()) return; frames(50) }
+        throw AssertionError("waited in vain on " + a.supportFragmentManager.fragments)
+    }
 
     @Test
     fun theVirtualCardOrderedFromTheOfferIsIssued() {
@@ -34,22 +39,22 @@ class EvroVikJobTest {
         w.identificationStatus = "SIMPLE_IDENT" // what the identification screens would have done: the cards tab is an identified wallet's
         // What the profile and mail confirmation screens do (CardsJobTest): a name, a confirmed mail.
         Steps.namedWithConfirmedMail(w, "Eva", "Ross", "1991-07-04")
-        Steps.toDashboard(a); Steps.identify(a, w, "15188000001"); a.v<View>(R.id.cards).performClick(); idle(2000)
+        Steps.toDashboard(a); Steps.identify(a, w, "15188000001"); a.v<View>(R.id.cards).performClick()
+        Steps.waitFor(a) { it.findViewById<View>(R.id.vNoCardsContainer)?.isShown == true } // no card yet, once the backend's list is in
         val tab = top(a).childFragmentManager.fragments.filterIsInstance<CardsFragment>().single().requireView()
-        assertTrue(tab.v<View>(R.id.vNoCardsContainer).isShown) // no card yet
         ShadowChoreographer.setPaused(true) // the offer's scene draws at every frame: frames are stepped
-        tab.v<View>(R.id.vIssueCards).performClick(); frames(3000)
-        assertTrue(top(a) is EvroVikFragment)
+        tab.v<View>(R.id.vIssueCards).performClick()
+        framesUntil(a) { top(a) is EvroVikFragment && a.v<ViewGroup>(R.id.vNames).childCount > 0 && a.v<View>(R.id.vCardCover).visibility == View.GONE } // the backend's products and the model's resources in
         val names = a.v<ViewGroup>(R.id.vNames).texts().map { it.text.toString() }
         assertEquals(listOf("Virtual card", "Plastic card"), names) // the backend's products, the first selected
         assertEquals("Virtual card in EUR", a.v<TextView>(R.id.vDescription).text.toString())
         // The virtual card's model read from the app's assets: the scene shown, its cover lifted once the model's resources came.
         assertEquals(listOf(View.VISIBLE, View.GONE, View.GONE), listOf(R.id.vCardSurfaceContainer, R.id.vFallbackImage, R.id.vCardCover).map { a.v<View>(it).visibility })
-        a.v<View>(R.id.vIssueNow).performClick(); frames(3000)
+        a.v<View>(R.id.vIssueNow).performClick()
+        framesUntil(a) { w.cards.isNotEmpty() && top(a) is CardPaymentFragment && a.window.decorView.texts().any { it.isShown && it.text.toString() == "Card payment issue host title" } } // issued by the backend, its payment shown
         ShadowChoreographer.setPaused(false); idle()
         val card = w.cards.single()
         assertEquals(listOf("virtual-eur", "VIRTUAL_CARD", "ISSUED", "EVA ROSS"), listOf(card.productHashId, card.type, card.status, card.holder))
         assertTrue(top(a) is CardPaymentFragment) // the new card's issue flow: its payment, for the virtual card
-        assertTrue(a.window.decorView.texts().filter { it.isShown }.any { it.text.toString() == "Card payment issue host title" })
     }
 }

@@ -34,10 +34,11 @@ class JalneTecJobTest {
         sheet.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         sheet.layout(0, 0, 1080, 1920)
         sheet.v<View>(R.id.vResidenceListInput).v<EditText>(R.id.vInputFieldEditText).setText(country) // the search field filters the list
-        Steps.idle()
-        sheet.layout(0, 0, 1080, 1920)
         val list = sheet.v<ViewGroup>(R.id.vResidenceList)
-        (0 until list.childCount).map { list.getChildAt(it) }.single { row -> row.texts().any { it.text == country } }.performClick()
+        val row = { sheet.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)); sheet.layout(0, 0, 1080, 1920)
+            (0 until list.childCount).map { list.getChildAt(it) }.singleOrNull { r -> r.texts().any { it.text == country } } }
+        waitFor(a) { row() != null } // the filtered list, once its diff (worked out off the main thread) is in
+        row()!!.performClick()
         waitFor(a) { find<CountriesDialog>(it) == null }
     }
 

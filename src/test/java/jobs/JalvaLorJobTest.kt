@@ -5,7 +5,6 @@ import backend.*
 import com.zallavo.presentation.fragments.cardpayment.CardPaymentFragment
 import com.zallavo.wallet.R
 import jobs.Steps.api
-import jobs.Steps.idle
 import jobs.Steps.texts
 import jobs.Steps.top
 import jobs.Steps.v
@@ -31,8 +30,7 @@ class JalvaLorJobTest {
         val list = TransferSteps.toCardMethods(a, R.id.vAddMoney)
         assertEquals(listOf("Card payment methods header top up", "Card payment methods name node type card", "Payment method few minutes"), list.texts().map { it.text.toString() }.filter { it.isNotEmpty() })
         list.getChildAt(1).performClick()
-        waitFor(a) { top(it) is CardPaymentFragment }; idle(1000)
-        val form = a.window.decorView.texts().map { it.text.toString() } // the card payment form, for the method picked: from a bank card
-        assertTrue(form.containsAll(listOf("Card payment top up title", "Payment provider source unknown card", "Card payment agreement Card payment agreement toc, Card payment agreement ua, Card payment agreement pp")))
+        waitFor(a) { top(it) is CardPaymentFragment && it.window.decorView.texts().map { t -> t.text.toString() } // the card payment form, for the method picked: from a bank card, once the backend's methods are in
+            .containsAll(listOf("Card payment top up title", "Payment provider source unknown card", "Card payment agreement Card payment agreement toc, Card payment agreement ua, Card payment agreement pp")) }
     }
 }

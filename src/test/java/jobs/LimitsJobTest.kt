@@ -73,12 +73,11 @@ class LimitsJobTest {
         b.v<View>(R.id.vProfileView).performClick() // the profile, its personal category, the limits
         Steps.profileCategory(b, "Profile category personal"); waitFor(b) { top(it) is ProfileSubFragment }; click(top(b).requireView(), "Profile personal limits name")
         waitFor(b) { top(it) is LimitsFragment }
-        val limits = lay(top(b).requireView())
-        val shown = limits.texts().filter { it.isShown }.map { it.text.toString() }
+        val limits = top(b).requireView()
         listOf("PAY_MONTHLY_TO", "PAY_MONTHLY_FROM").forEach { type -> // the backend's limits for the level, ten times an unidentified wallet's
             val max = BigDecimal(Ledger.limits(wallet).map { it.asJsonObject }.single { it["type"].asString == type }["maxAmount"].asJsonObject["amount"].asString)
             assertEquals(BigDecimal("25000.00"), max)
-            assertTrue(shown.toString(), "€" + DecimalFormat("#,##0.00").format(max) in shown)
+            waitFor(b) { "€" + DecimalFormat("#,##0.00").format(max) in lay(limits).texts().filter { t -> t.isShown }.map { t -> t.text.toString() } } // shown once the screen has them
         }
         limits.v<View>(R.id.vIncreaseLimits).performClick()
         waitFor(b) { top(it) is WelvoNoFragment } // the next identification: the verification page, with the wallet's session

@@ -41,9 +41,9 @@ class LockJobTest {
         // The app started again: its lock screen asks for the passcode.
         val b = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         waitFor(b) { top(it) is UnlockFragment }
-        repeat(3) { passcode(b, "1111") }
-        assertTrue(top(b) is UnlockFragment) // a wrong passcode does not open
         val attempts = b.v<TextView>(R.id.vUnlockPassCodeAttemptsError)
+        listOf(4, 3, 2).forEach { left -> passcode(b, "1111"); waitFor(b) { attempts.text.toString() == "Unlock attempts left: $left" } } // each refused in turn by the backend's secure store
+        assertTrue(top(b) is UnlockFragment) // a wrong passcode does not open
         assertEquals(listOf(true, "Unlock attempts left: 2"), listOf(attempts.isShown, attempts.text.toString()))
         passcode(b, "2580")
         waitFor(b) { top(it) is DashboardFragment }

@@ -75,8 +75,8 @@ class MailChangeJobTest {
         val code = BackendServer.state.emailConfirmations.values.single { it.walletId == wallet.id && !it.used }
         assertEquals("ole@post.example", code.email)
         val input = b.v<View>(R.id.vMailSendConfirmationInput) // a wrong code: refused, its message shows, the squares clear
-        input.onCreateInputConnection(EditorInfo())!!.commitText(if (code.code == "11111") "22222" else "11111", 1); idle(2000)
-        assertEquals("Wrong confirmation code", ShadowToast.getTextOfLatestToast())
+        input.onCreateInputConnection(EditorInfo())!!.commitText(if (code.code == "11111") "22222" else "11111", 1)
+        waitFor(b) { ShadowToast.getTextOfLatestToast() == "Wrong confirmation code" }
         assertTrue(top(b) is MailSendConfirmationFragment && wallet.email == "ole.dahl@mail.example")
         waitFor(b) { input.texts().all { it.text.isEmpty() } }
         input.onCreateInputConnection(EditorInfo())!!.commitText(code.code, 1) // the mailed code

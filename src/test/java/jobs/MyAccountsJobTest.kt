@@ -43,10 +43,10 @@ class MyAccountsJobTest {
         assertEquals(1, w.cardTokens.size)
         a.v<View>(R.id.vProfileView).performClick()
         Steps.profileCategory(a, "Profile category my accounts")
-        waitFor(a) { top(it) is MyAccountsFragment && it.findViewById<View>(R.id.vMyAccountsRecyclerView)?.isShown == true }
-        val list = rows(a.v(R.id.vMyAccountsRecyclerView))
-        assertEquals(listOf("Profile preferences my accounts sender", "Profile preferences my accounts cards", "411111******1111 Mara L."), titles(list))
-        list.last().performClick() // the card: the sheet asks first
+        val expected = listOf("Profile preferences my accounts sender", "Profile preferences my accounts cards", "411111******1111 Mara L.")
+        // The list shows at once; its rows come once their diff (worked out off the main thread) is in.
+        waitFor(a) { top(it) is MyAccountsFragment && it.findViewById<View>(R.id.vMyAccountsRecyclerView)?.isShown == true && titles(rows(it.v(R.id.vMyAccountsRecyclerView))) == expected }
+        rows(a.v(R.id.vMyAccountsRecyclerView)).last().performClick() // the card: the sheet asks first
         waitFor(a) { sheet(a) != null }
         sheet(a)!!.v<View>(R.id.btnDeleteAccountDelete).performClick()
         waitFor(a) { w.cardTokens.isEmpty() && it.findViewById<View>(R.id.vMyAccountsEmptyViews)?.isShown == true } // gone in the backend, and from the list

@@ -76,8 +76,8 @@ class NearbySearchJobTest {
         assertEquals(listOf("Profile icon pattern N N", "External user mask Nora Near"), list().getChildAt(0).texts().filter { it.isShown }.map { it.text.toString() })
         list().getChildAt(0).performClick() // pay the wallet found: the phone form, for that phone, from the euro account
         waitFor(a) { top(it) is IxviLixFormFragment }
-        waitFor(a) { BackendServer.state.invites.containsKey("+4915194000002") } // the form took the phone found: no wallet has it yet, so the backend keeps an invite for it
-        assertEquals(listOf("Payment provider destination unknown user", "€0"), listOf(R.id.tvTitle, R.id.vDescription).map { top(a).requireView().v<TextView>(it).text.toString() })
+        // The form took the phone found: no wallet has it yet, so the backend keeps an invite for it, and its answer shows.
+        waitFor(a) { BackendServer.state.invites.containsKey("+4915194000002") && listOf(R.id.tvTitle, R.id.vDescription).map { id -> top(it).requireView().v<TextView>(id).text.toString() } == listOf("Payment provider destination unknown user", "€0") }
         val form = top(a).requireArguments().getParcelable<IxviLixParcelable>("BUNDLE_STATE")!!
         assertEquals(listOf("+4915194000002", "EUR"), listOf(form.initialPhone, form.selectedCurrency))
         a.onBackPressed(); waitFor(a) { top(it) is NearbySearchFragment }

@@ -72,9 +72,11 @@ class ObveNixJobTest {
         b.v<View>(R.id.vSetAddressCountry).performClick() // the address's country: the United States
         waitFor(b) { all(it.supportFragmentManager).any { f -> f is CountryListFragment && f.dialog != null } }
         val sheet = all(b.supportFragmentManager).filterIsInstance<CountryListFragment>().single().dialog!!.window!!.decorView
-        sheet.v<View>(R.id.vResidenceListInput).v<EditText>(R.id.vInputFieldEditText).setText("United States"); Steps.idle()
-        sheet.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)); sheet.layout(0, 0, 1080, 1920)
-        sheet.v<ViewGroup>(R.id.vResidenceList).getChildAt(0).performClick()
+        sheet.v<View>(R.id.vResidenceListInput).v<EditText>(R.id.vInputFieldEditText).setText("United States")
+        val first = { sheet.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)); sheet.layout(0, 0, 1080, 1920)
+            sheet.v<ViewGroup>(R.id.vResidenceList).getChildAt(0) }
+        waitFor(b) { first()?.texts()?.any { it.text == "United States" } == true } // the filtered list, once its diff (worked out off the main thread) is in
+        first().performClick()
         waitFor(b) { top(it) is SetAddressFragment && it.v<View>(R.id.vSetAddressCountry).texts().any { t -> t.text == "United States" } }
         assertTrue(top(b).requireView().texts().any { it.isShown && it.text == "Forbidden country registration" }) // the app's own warning
         listOf(R.id.vSetAddressCity to "Boston", R.id.vSetAddressStreetName to "Main Street", R.id.vSetAddressStreetNumber to "12", R.id.vSetAddressPostCode to "02101").forEach { (id, t) -> type(b, id, t) }

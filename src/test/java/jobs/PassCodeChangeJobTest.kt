@@ -35,10 +35,10 @@ class PassCodeChangeJobTest {
         Steps.securitySetting(a, "Profile security passcode name")
         waitFor(a) { top(it) is ChangePassCodeFragment }
         passcode(a, R.id.vPassCodeChangeKeyboard, "1111") // a wrong current passcode
-        assertEquals("Incorrect passcode", ShadowToast.getTextOfLatestToast())
+        waitFor(a) { ShadowToast.getTextOfLatestToast() == "Incorrect passcode" } // the backend's secure store refuses it
         assertEquals("Enter current pass code", a.v<TextView>(R.id.vPassCodeChangeTitle).text.toString())
         passcode(a, R.id.vPassCodeChangeKeyboard, "2580")
-        assertEquals("Create new pass code", a.v<TextView>(R.id.vPassCodeChangeTitle).text.toString())
+        waitFor(a) { it.v<TextView>(R.id.vPassCodeChangeTitle).text.toString() == "Create new pass code" } // the store opened with it
         passcode(a, R.id.vPassCodeChangeKeyboard, "7777") // one digit four times: too weak, asked again
         assertEquals(listOf("Too weak passcode error", "Create new pass code"), listOf(ShadowToast.getTextOfLatestToast(), a.v<TextView>(R.id.vPassCodeChangeTitle).text.toString()))
         passcode(a, R.id.vPassCodeChangeKeyboard, "3690")
@@ -57,8 +57,8 @@ class PassCodeChangeJobTest {
         val b = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         waitFor(b) { top(it) is UnlockFragment }
         passcode(b, R.id.vUnlockPassCodeKeyboard, "2580")
+        waitFor(b) { it.v<TextView>(R.id.vUnlockPassCodeAttemptsError).text.toString() == "Unlock attempts left: 4" } // the backend's secure store refuses it
         assertTrue(top(b) is UnlockFragment)
-        assertEquals("Unlock attempts left: 4", b.v<TextView>(R.id.vUnlockPassCodeAttemptsError).text.toString())
         passcode(b, R.id.vUnlockPassCodeKeyboard, "3690")
         waitFor(b) { top(it) is DashboardFragment }
     }

@@ -44,9 +44,9 @@ class PasswordResetJobTest {
         waitFor(b) { top(it) is FendaTorFragment }
         val code = wallet.pendingCode!!
         // A wrong code: the backend refuses it, its message shows, the password stays.
-        code(b, if (code == "11111") "22222" else "11111"); idle(2000)
+        code(b, if (code == "11111") "22222" else "11111")
+        waitFor(b) { ShadowToast.getTextOfLatestToast() == "Wrong confirmation code" }
         assertTrue(top(b) is FendaTorFragment)
-        assertEquals("Wrong confirmation code", ShadowToast.getTextOfLatestToast())
         assertEquals("Secret#2024", wallet.password)
         code(b, code)
         waitFor(b) { top(it) is PasswordRestorationFragment }
@@ -59,12 +59,12 @@ class PasswordResetJobTest {
         val c = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle(); toSignIn(c, digits)
         signIn(c, "Secret#2024")
-        assertEquals("Wrong phone number or password", c.v<View>(R.id.vSignInPassword).texts().last { it.isShown }.text.toString())
+        waitFor(c) { it.v<View>(R.id.vSignInPassword).texts().lastOrNull { t -> t.isShown }?.text.toString() == "Wrong phone number or password" }
         signIn(c, "Better#2025")
         waitFor(c) { top(it) is CyviRixFragment } // the code sent at sign-in
     }
 
-    private fun signIn(a: FragmentActivity, password: String) { type(a, R.id.vSignInPassword, password); a.v<View>(R.id.vSignInProceed).performClick(); idle(2000) }
+    private fun signIn(a: FragmentActivity, password: String) { type(a, R.id.vSignInPassword, password); a.v<View>(R.id.vSignInProceed).performClick() }
 
     private fun code(a: FragmentActivity, code: String) =
         a.v<View>(R.id.vForgotConfirmInput).onCreateInputConnection(EditorInfo())!!.commitText(code, 1)

@@ -51,10 +51,7 @@ class PermissionRationaleJobTest {
         val w = Steps.signUp(a, "15203000001", "perm1@mail.example")
         w.identificationStatus = "SIMPLE_IDENT" // as in TelraTorContactJobTest
         Steps.toDashboard(a); Steps.identify(a, w, "15203000001")
-        top(a).requireView().v<BottomNavigationView>(R.id.vNavigationBar).selectedItemId = R.id.accounts
-        waitFor(a) { it.findViewById<RecyclerView>(R.id.vAccountItems)?.getChildAt(0) != null }
-        a.v<RecyclerView>(R.id.vAccountItems).getChildAt(0).performClick()
-        waitFor(a) { top(it) is AccountsFragment }
+        Steps.euroAccount(a, "€0.00") // once its row is loaded (while loading, the list's first row is a placeholder)
         top(a).requireView().v<View>(R.id.vAddMoney).performClick()
         waitFor(a) { it.findViewById<RecyclerView>(R.id.vPaymentMethods)?.texts()?.any { t -> t.text == "Mobile wallet" } == true }
         val list = a.v<RecyclerView>(R.id.vPaymentMethods)

@@ -33,13 +33,12 @@ class PreferencesJobTest {
         Steps.toDashboard(a)
         toSecurity(a)
         assertEquals("5 minutes", autolockValue(a)) // the default period
-        click(a.window.decorView, "Profile security autolock name"); idle(1000)
-        val sheet = top(a).childFragmentManager.fragments.filterIsInstance<AutolockPeriodSelectionFragment>().single().dialog!!.window!!.decorView
-        sheet.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)); sheet.layout(0, 0, 1080, 1920)
-        assertEquals(listOf("30 seconds", "1 minute", "5 minutes", "15 minutes"), sheet.v<View>(R.id.vAutolockPeriodsItems).texts().filter { it.isShown }.map { it.text.toString() })
-        click(sheet, "1 minute"); idle(1000)
-        assertTrue(top(a).childFragmentManager.fragments.none { it is AutolockPeriodSelectionFragment }) // the choice closes the list
-        assertEquals("1 minute", autolockValue(a))
+        click(a.window.decorView, "Profile security autolock name")
+        val sheet = { top(a).childFragmentManager.fragments.filterIsInstance<AutolockPeriodSelectionFragment>().singleOrNull()?.dialog?.window?.decorView
+            ?.apply { measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)); layout(0, 0, 1080, 1920) } }
+        waitFor(a) { sheet()?.findViewById<View>(R.id.vAutolockPeriodsItems)?.texts()?.filter { it.isShown }?.map { it.text.toString() } == listOf("30 seconds", "1 minute", "5 minutes", "15 minutes") } // the sheet, once its list is bound
+        click(sheet()!!, "1 minute")
+        waitFor(a) { top(it).childFragmentManager.fragments.none { f -> f is AutolockPeriodSelectionFragment } && autolockValue(it) == "1 minute" } // the choice closes the list and shows in the row
         // The app started again (unlocked with its passcode): the period chosen is kept.
         a.finish(); idle()
         val b = Robolectric.buildActivity(MainActivity::class.java).setup().get()

@@ -81,6 +81,6 @@ class PromoCodeJobTest {
         waitFor(a) { "Promo code WRONG2 does not exist" in texts(sheet.v<View>(R.id.vPromoCodeInput)) }
         assertTrue(sheet.isShown)
         assertEquals("wrong2".uppercase(), sheet.v<View>(R.id.vPromoCodeInput).v<EditText>(R.id.vInputFieldEditText).text.toString()) // the code kept to mend
-        assertEquals("Promo code WRONG2 does not exist", precalc(a).requireView().v<TextView>(R.id.vSenderError).text.toString())
+        waitFor(a) { precalc(it).requireView().findViewById<TextView>(R.id.vSenderError)?.text.toString() == "Promo code WRONG2 does not exist" } // the calculator's own store shows it too
     }
 }

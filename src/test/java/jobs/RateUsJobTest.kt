@@ -12,9 +12,7 @@ import com.zallavo.presentation.fragments.profilesub.ProfileSubFragment
 import com.zallavo.presentation.fragments.rateus.RateUsFragment
 import com.zallavo.presentation.fragments.rateussuccess.RateUsSuccessFragment
 import androidx.fragment.app.DialogFragment
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.textfield.TextInputLayout
-import com.zallavo.presentation.fragments.accounts.AccountsFragment
 import com.zallavo.presentation.fragments.paymentmethodselection.PaymentMethodSelectionFragment
 import com.zallavo.presentation.fragments.paymentresultv2.PaymentResultV2Fragment
 import com.zallavo.presentation.fragments.rateus.ReteUsDialogFragment
@@ -56,8 +54,8 @@ class RateUsJobTest {
         waitFor(a) { top(it) is RateUsFragment }
         a.onBackPressed()
         waitFor(a) { top(it) is ProfileSubFragment }
-        // The app entry shows the score the app kept.
-        assertEquals(2f, rows(a.v(R.id.vProfileSubItems))[0].v<BaseRatingBar>(R.id.vProfileSubRating).rating)
+        // The app entry shows the score the app kept, once its list is bound again.
+        waitFor(a) { rows(it.v(R.id.vProfileSubItems))[0].v<BaseRatingBar>(R.id.vProfileSubRating).rating == 2f }
     }
 
     @Test
@@ -66,10 +64,7 @@ class RateUsJobTest {
         val w = Steps.signUp(a, "15123000102", "ruth@mail.example")
         w.identificationStatus = "SIMPLE_IDENT" // what the identification screens would have done: only an identified wallet lists its accounts
         Steps.toDashboard(a); Steps.identify(a, w, "15123000102")
-        top(a).requireView().v<BottomNavigationView>(R.id.vNavigationBar).selectedItemId = R.id.accounts
-        waitFor(a) { it.findViewById<RecyclerView>(R.id.vAccountItems)?.getChildAt(0) != null }
-        a.v<RecyclerView>(R.id.vAccountItems).getChildAt(0).performClick() // the euro account, topped up from a mobile wallet
-        waitFor(a) { top(it) is AccountsFragment }
+        Steps.euroAccount(a, "€0.00") // the euro account, topped up from a mobile wallet, once its row is loaded (while loading, the list's first row is a placeholder)
         top(a).requireView().v<View>(R.id.vAddMoney).performClick()
         waitFor(a) { top(it) is PaymentMethodSelectionFragment && it.v<RecyclerView>(R.id.vPaymentMethods).texts().any { t -> t.text == "Mobile wallet" } }
         a.v<RecyclerView>(R.id.vPaymentMethods).let { l -> (0 until l.childCount).map { l.getChildAt(it) } }.first { c -> c.texts().any { it.text == "Mobile wallet" } }.performClick()

@@ -13,7 +13,6 @@ import com.zallavo.presentation.fragments.c2c.sender.SenderIbanFragment
 import com.zallavo.presentation.fragments.paymentresultv2.PaymentResultV2Fragment
 import com.zallavo.wallet.R
 import jobs.Steps.click
-import jobs.Steps.idle
 import jobs.Steps.shown
 import jobs.Steps.texts
 import jobs.Steps.top
@@ -41,10 +40,9 @@ class SenderIbanJobTest {
         click(top(a).requireView(), "C2c receiver new iban")
         waitFor(a) { top(it).childFragmentManager.fragments.any { f -> f is SenderIbanFragment && f.dialog != null } }
         val sheet = (top(a).childFragmentManager.fragments.single { it is SenderIbanFragment } as DialogFragment).dialog!!.window!!.decorView
-        idle()
         val input = sheet.v<View>(R.id.vSenderIbanInput)
         fun field(id: Int) = input.v<View>(id).v<EditText>(R.id.vInputFieldEditText)
-        assertEquals(listOf("Sara", "Klein"), listOf(R.id.vIbanInputFirstName, R.id.vIbanInputLastName).map { field(it).text.toString() }) // the sender's own name
+        waitFor(a) { listOf(R.id.vIbanInputFirstName, R.id.vIbanInputLastName).map { field(it).text.toString() } == listOf("Sara", "Klein") } // the sender's own name, once the form's state is in (as SenderNewIbanJobTest waits)
         field(R.id.vIbanInputAccountNumber).apply { requestFocus(); setText("DE02120300000000202051") }
         field(R.id.vIbanInputBank).performClick() // the bank paid from, out of the backend's list for Germany
         val banks = { ShadowDialog.getShownDialogs().filterIsInstance<BankSelectionDialog>().last().window!!.decorView.apply { measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY)); layout(0, 0, 1080, 4000) } }

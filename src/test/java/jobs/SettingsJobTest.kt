@@ -38,14 +38,14 @@ class SettingsJobTest {
         assertFalse(a.v<View>(R.id.vChangePasswordProceed).isEnabled)
         type(a, R.id.vChangePasswordNewPassword, "Better#2025"); idle()
         assertTrue(a.v<View>(R.id.vChangePasswordProceed).isEnabled) // the new password meets the rules
-        a.v<View>(R.id.vChangePasswordProceed).performClick(); idle(2000)
+        a.v<View>(R.id.vChangePasswordProceed).performClick()
+        waitFor(a) { it.v<View>(R.id.vChangePasswordCurrentPassword).texts().any { t -> t.isShown && t.text.toString() == "Wrong current password" } }
         assertTrue(top(a) is ChangePasswordFragment)
-        assertTrue(a.v<View>(R.id.vChangePasswordCurrentPassword).texts().any { it.isShown && it.text.toString() == "Wrong current password" })
         assertEquals("Secret#2024", wallet.password)
         // The right one with the current password as the new one: the backend refuses it, the app's message shows in the new one's field.
         type(a, R.id.vChangePasswordCurrentPassword, "Secret#2024"); type(a, R.id.vChangePasswordNewPassword, "Secret#2024"); idle()
-        a.v<View>(R.id.vChangePasswordProceed).performClick(); idle(2000)
-        assertTrue(a.v<View>(R.id.vChangePasswordNewPassword).texts().any { it.isShown && it.text.toString() == "Password expired used password error text" })
+        a.v<View>(R.id.vChangePasswordProceed).performClick()
+        waitFor(a) { it.v<View>(R.id.vChangePasswordNewPassword).texts().any { t -> t.isShown && t.text.toString() == "Password expired used password error text" } }
         assertTrue(top(a) is ChangePasswordFragment)
         // A new one: the change waits for the code sent to the phone.
         type(a, R.id.vChangePasswordNewPassword, "Better#2025"); idle()

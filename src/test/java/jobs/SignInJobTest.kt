@@ -62,16 +62,16 @@ class SignInJobTest {
         type(b, R.id.vSignInPassword, "   "); idle() // a blank password: not sent
         assertFalse(b.v<View>(R.id.vSignInProceed).isEnabled)
         signIn(b, "Wrong#2024")
+        waitFor(b) { it.v<View>(R.id.vSignInPassword).texts().lastOrNull { t -> t.isShown }?.text.toString() == "Wrong phone number or password" } // the backend's refusal
         assertTrue(top(b) is SignInFragment)
-        assertEquals("Wrong phone number or password", b.v<View>(R.id.vSignInPassword).texts().last { it.isShown }.text.toString())
         val before = fullSessions(wallet.id)
         signIn(b, "Secret#2024")
         waitFor(b) { top(it) is CyviRixFragment } // the code sent at sign-in
         // A wrong code: the backend refuses it, its message shows, the squares clear for the next try.
         val input = b.v<View>(R.id.vSignInConfirmInput)
-        input.onCreateInputConnection(EditorInfo())!!.commitText(if (wallet.pendingCode == "11111") "22222" else "11111", 1); idle(2000)
+        input.onCreateInputConnection(EditorInfo())!!.commitText(if (wallet.pendingCode == "11111") "22222" else "11111", 1)
+        waitFor(b) { ShadowToast.getTextOfLatestToast() == "Wrong confirmation code" }
         assertTrue(top(b) is CyviRixFragment)
-        assertEquals("Wrong confirmation code", ShadowToast.getTextOfLatestToast())
         waitFor(b) { input.texts().all { it.text.isEmpty() } }
         input.onCreateInputConnection(EditorInfo())!!.commitText(wallet.pendingCode!!, 1)
         waitFor(b) { top(it) is CountryOfResidenceFragment } // a wallet not yet identified goes on to identification
@@ -88,14 +88,14 @@ class SignInJobTest {
         a.v<CaptchaView>(R.id.vPhoneCheckCaptcha).onSuccess.invoke("captcha-token")
         return a
     }
-    private fun signIn(a: FragmentActivity, password: String) { type(a, R.id.vSignInPassword, password); a.v<View>(R.id.vSignInProceed).performClick(); idle(2000) }
+    private fun signIn(a: FragmentActivity, password: String) { type(a, R.id.vSignInPassword, password); a.v<View>(R.id.vSignInProceed).performClick() }
     private fun type(a: FragmentActivity, input: Int, text: String) = a.v<View>(input).v<EditText>(R.id.vInputFieldEditText).setText(text)
     private fun View.texts(): List<TextView> =
         if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).texts() } else listOfNotNull(this as? TextView)
     private fun idle(ms: Long = 300) = repeat((ms / 50).toInt()) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
     private fun top(a: FragmentActivity): Fragment = a.supportFragmentManager.fragments.last { it.isVisible }
     private fun waitFor(a: FragmentActivity, cond: (FragmentActivity) -> Boolean) {
-        repeat(100) { idle(100); if (cond(a)) return }; throw AssertionError("waited in vain on " + a.supportFragmentManager.fragments)
+        repeat(300) { idle(100); if (cond(a)) return }; throw AssertionError("waited in vain on " + a.supportFragmentManager.fragments) // up to half a minute, as Steps.waitFor: a loaded machine is slow
     }
     private fun <T : View> FragmentActivity.v(id: Int): T = findViewById<T>(id)!!
     private fun <T : View> View.v(id: Int): T = findViewById<T>(id)!!

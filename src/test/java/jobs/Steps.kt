@@ -310,14 +310,19 @@ object Steps {
     /** The screen shown in the activity's container. */
     fun MainActivity.screen() = supportFragmentManager.findFragmentById(R.id.container)
 
+    /** From the dashboard: the cards tab, once the backend's cards are in (the card's actions enabled, as the real state renders them). */
+    fun cardsTab(a: FragmentActivity) {
+        a.v<View>(R.id.cards).performClick()
+        waitFor(a) { it.findViewById<View>(R.id.vDetails)?.isEnabled == true }
+    }
+
     /** An identified wallet with a partner's (CSC) virtual card; from the sensor offer, signed in again, to the card's details and their row with that text, clicked. */
     fun partnerCardDetail(a: FragmentActivity, w: Wallet, digits: String, text: String) {
         w.identificationStatus = "SIMPLE_IDENT"
         w.cards.add(Card(Ledger.id(), "virtual-eur", "VIRTUAL_CARD", "EUR", "EVA KORN", "4000005555551234", "11/29").apply { issuer = "CSC" }) // as a partner issues it
-        toDashboard(a); identify(a, w, digits); a.v<View>(R.id.cards).performClick(); idle(2000)
+        toDashboard(a); identify(a, w, digits); cardsTab(a)
         a.v<View>(R.id.vDetails).performClick(); waitFor(a) { top(it) is CardDetailsFragment }
-        val list = a.v<RecyclerView>(R.id.vCardDetails)
-        (0 until list.childCount).map { list.getChildAt(it) }.single { v -> v.texts().any { it.text == text } }.performClick()
+        item(a, R.id.vCardDetails, text).performClick() // its row, once the details are in
     }
 
     /** An identified wallet with that balance in euro and an issued plastic card of that holder and expiry; from the sensor offer, signed in again, to the cards tab; the card. */
@@ -325,7 +330,7 @@ object Steps {
         w.identificationStatus = "SIMPLE_IDENT"; Ledger.credit(w, "EUR", BigDecimal(balance))
         val card = Card(Ledger.id(), "plastic-eur", "PLASTIC_CARD", "EUR", holder, "4000001234567899", expiry).apply { status = "ISSUED" }
         w.cards.add(card) // a plastic card received and activated (CardActivationJobTest)
-        toDashboard(a); identify(a, w, digits); a.v<View>(R.id.cards).performClick(); idle(2000)
+        toDashboard(a); identify(a, w, digits); cardsTab(a)
         return card
     }
 

@@ -37,10 +37,10 @@ class SupportChatJobTest {
         val wallet = Steps.signUp(a, "15170000203", "sup3@mail.example")
         Steps.toDashboard(a)
         a.findViewById<View>(R.id.support)!!.performClick() // the bottom bar's support item
-        Steps.waitFor(a) { Steps.top(it) is DashboardFragment && it.supportFragmentManager.fragments.none { f -> f is ChatExecutorFragment } }
-        assertEquals(wallet.idHash, ZendeskConfig.instance.externalId) // signed in with the token the backend made for this wallet
-        val intent = chatIntent(a)!!
-        val chat = Robolectric.buildActivity(ConversationActivity::class.java, intent).setup().get()
+        Steps.waitFor(a) { Steps.top(it) is DashboardFragment && it.supportFragmentManager.fragments.none { f -> f is ChatExecutorFragment } && ZendeskConfig.instance.externalId == wallet.idHash } // signed in with the token the backend made for this wallet
+        var intent: Intent? = null
+        Steps.waitFor(a) { intent = intent ?: chatIntent(it); intent != null } // and its conversation opened once the sign-in's answer reaches the main thread (as DorviLixJobTest waits)
+        val chat = Robolectric.buildActivity(ConversationActivity::class.java, intent!!).setup().get()
         val before = ZendeskConfig.instance.messages.size
         chat.input.setText("   ")
         chat.send.performClick() // a blank message is not sent

@@ -10,9 +10,7 @@ import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import apptest.AppTestRunner
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.textfield.TextInputLayout
-import com.zallavo.presentation.fragments.accounts.AccountsFragment
 import com.zallavo.presentation.fragments.paymentresultv2.PaymentResultV2Fragment
 import com.zallavo.presentation.fragments.topupproviderform.TelraTorFragment
 import com.zallavo.wallet.R
@@ -50,10 +48,7 @@ class TelraTorContactJobTest {
         val w = Steps.signUp(a, "15163000002", "mob2@mail.example")
         w.identificationStatus = "SIMPLE_IDENT" // what the identification screens would have done: only an identified wallet lists its accounts
         Steps.toDashboard(a); Steps.identify(a, w, "15163000002") // signed in again, the app loads the wallet as the backend now holds it
-        top(a).requireView().v<BottomNavigationView>(R.id.vNavigationBar).selectedItemId = R.id.accounts
-        waitFor(a) { it.findViewById<RecyclerView>(R.id.vAccountItems)?.getChildAt(0) != null }
-        a.v<RecyclerView>(R.id.vAccountItems).getChildAt(0).performClick() // the euro account
-        waitFor(a) { top(it) is AccountsFragment }
+        Steps.euroAccount(a, "€0.00") // the euro account, once its row is loaded (while loading, the list's first row is a placeholder)
         top(a).requireView().v<View>(R.id.vAddMoney).performClick()
         waitFor(a) { it.findViewById<RecyclerView>(R.id.vPaymentMethods)?.texts()?.any { t -> t.text == "Mobile wallet" } == true }
         val list = a.v<RecyclerView>(R.id.vPaymentMethods)

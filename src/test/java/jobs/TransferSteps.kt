@@ -154,7 +154,7 @@ object TransferSteps {
 
     /** The cards tab's [button] (send, or add money) to the card's payment methods (JalvaLor): the list of the backend's two, laid out. */
     fun toCardMethods(a: FragmentActivity, button: Int): RecyclerView {
-        a.v<View>(R.id.cards).performClick(); idle(2000)
+        Steps.cardsTab(a)
         val tab = top(a).childFragmentManager.fragments.filterIsInstance<CardsFragment>().single().requireView()
         waitFor(a) { tab.v<View>(button).isEnabled }
         tab.v<View>(button).performClick()

@@ -69,9 +69,9 @@ class WithdrawalChecksJobTest {
         waitFor(a) { top(it) is ZaltaVoFragment }
         val code = w.pendingCode!!
         fun type(digits: String) = digits.forEach { d -> a.v<ViewGroup>(R.id.vKeyboard).texts().single { it.text == d.toString() }.performClick() }
-        type(if (code == "11111") "22222" else "11111"); Steps.idle(2000) // a wrong code: the backend refuses it, its message shows, nothing is paid
+        type(if (code == "11111") "22222" else "11111") // a wrong code: the backend refuses it, its message shows, nothing is paid
+        waitFor(a) { ShadowToast.getTextOfLatestToast() == "Wrong confirmation code" }
         assertTrue(top(a) is ZaltaVoFragment)
-        assertEquals("Wrong confirmation code", ShadowToast.getTextOfLatestToast())
         assertEquals(BigDecimal("50"), w.accounts["EUR"]!!.amount)
         assertEquals("CONFIRMATION_REQUIRED", Ledger.stateCode(w.operations.last()))
         type(code)
