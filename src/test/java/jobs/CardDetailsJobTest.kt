@@ -20,8 +20,9 @@ import jobs.Steps.waitFor
 import org.junit.*
 import org.junit.Assert.*
 import org.junit.runner.RunWith
+import org.robolectric.shadows.ShadowToast
 
-/** Card details: a plastic card in delivery, opened from the cards tab's details action, shows the backend's card (the number masked, as a card not yet issued shows it, holder, expiry, balance; no statement until issued); its PIN changed there reaches the backend. */
+/** Card details: a plastic card in delivery, opened from the cards tab's details action, shows the backend's card (the number masked, as a card not yet issued shows it, holder, expiry, balance; no statement until issued); its PIN changed there reaches the backend; a partner's card's details sent from its details to the wallet's mail. */
 @RunWith(AppTestRunner::class)
 class CardDetailsJobTest {
     companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
@@ -46,5 +47,16 @@ class CardDetailsJobTest {
         "1357".forEach { d -> a.v<ViewGroup>(R.id.vCardPinChangeKeyboard).texts().single { it.text == d.toString() }.performClick(); idle(100) }
         waitFor(a) { top(it) is CardChangePinCodeSuccessFragment }
         assertEquals("1357", card.pin) // the new PIN reached the backend's card
+    }
+
+    /** A partner's (CSC) virtual card: its details' send action has the backend send the card's details to the wallet's mail. */
+    @Test
+    fun aPartnerCardsDetailsAreSentToTheMail() {
+        val a = Steps.start()
+        val w = Steps.signUp(a, "15231000001", "card.send@mail.example")
+        Steps.partnerCardDetail(a, w, "15231000001", "Send card sensitive info csc")
+        waitFor(a) { ShadowToast.getTextOfLatestToast() == "Card details sent successful" }
+        val sent = w.documents.single()
+        assertEquals(listOf("CARD_DETAILS", w.cards.single().id, "card.send@mail.example"), listOf("type", "cardId", "email").map { sent[it].asString })
     }
 }

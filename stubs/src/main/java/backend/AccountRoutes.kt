@@ -133,11 +133,6 @@ object AccountRoutes {
                 })
             })
         },
-        // WalletDataApi.createCardNotification: the app sends a saved card's removal as the card's notification (CardActionsRepository)
-        Route("POST", TERMINAL_V1, "wallets/{walletId}/cards/{cardId}/notification") { c ->
-            removeCardToken(c.ownWallet("walletId"), c.params.getValue("cardId"))
-            ok(null)
-        },
         // PaymentsApi.getWbankRoutingTypes, getWbankBanks, getWbankBranches, getMobileServiceProviders, getSepaBanks
         Route("GET", TERMINAL_V2, "dictionaries/wbank/routing-types") { c -> ok(JsonArray().apply { ROUTING_TYPES[country(c)].orEmpty().forEach { add(it) } }) },
         // the banks (WbankBankDto: value, label, ifsc) to choose from for a routing type of the country; none for one whose number names the bank

@@ -201,6 +201,16 @@ object CardRoutes {
                 }
             })
         },
+        // WalletDataApi.createCardNotification: the details of an issued card sent to the wallet's mail, kept with its documents (the real backend mails them).
+        Route("POST", TERMINAL_V1, "wallets/{walletId}/cards/{cardId}/notification") { c ->
+            val (w, card) = card(c)
+            if (card.status != "ISSUED") throw ApiError(400, "CARD_NOT_ACTIVE", "The card is ${card.status}")
+            w.documents.add(JsonObject().apply {
+                addProperty("id", Ledger.id()); addProperty("type", "CARD_DETAILS"); addProperty("cardId", card.id)
+                addProperty("email", w.email); addProperty("createdAt", Ledger.date())
+            })
+            ok(null)
+        },
         // WalletDataApi.createCardStatement: a statement of the card's account for a period, built from the wallet's operations and kept with its documents (the real backend mails it).
         Route("POST", TERMINAL_V1, "wallets/{walletId}/cards/{cardId}/statement") { c ->
             val (w, card) = card(c)

@@ -14,7 +14,7 @@ import app.repositories.MobileMoneyRepository
 import app.repositories.PayMayaTokenSource
 import app.repositories.PixRepository
 import app.repositories.WbankTokenSource
-import app.cards.CardsRepository
+import domain.CardsRepository
 
 /**
  * Each payment item type is deleted through its own repository, using the tokenId from the
@@ -48,7 +48,7 @@ class PaymentMiddleware(
                     // Success is reported by sending AccountsSignal.Idle on the events consumer.
                     // Failure is turned into an ErrorEvent, so the delete is never reported as
                     // silently done.
-                    PaymentItemType.CARD -> cardsRepository.removeCard(action.tokenId)
+                    PaymentItemType.CARD -> cardsRepository.deleteCard(action.tokenId)
                         .doOnComplete { events.accept(AccountsSignal.Idle) }
                         .toObservable<AccountsEvent>()
                         .onErrorReturn { cardErrorResult(it) }
