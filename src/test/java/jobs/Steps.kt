@@ -158,13 +158,18 @@ object Steps {
 
     /** A finger's swipe from right to left over the calculator's receive methods: the carousel snaps from the first to the next, which the app's state then selects (its card shown selected). */
     fun swipeToNextMethod(rv: RecyclerView) {
+        swipeLeft(rv)
+        repeat(100) { if (rv.findViewHolderForAdapterPosition(1)?.itemView?.isSelected == true) return; idle(100) }
+        throw AssertionError("the next method not selected")
+    }
+
+    /** A finger's swipe from right to left over a horizontal list (a carousel, a pager): it snaps from its item to the next. */
+    fun swipeLeft(rv: RecyclerView) {
         val (y, t0) = rv.height / 2f to SystemClock.uptimeMillis()
         val xs = (0..10).map { rv.width * (0.9f - 0.08f * it) }
         xs.forEachIndexed { i, x -> rv.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + i * 10L, if (i == 0) MotionEvent.ACTION_DOWN else MotionEvent.ACTION_MOVE, x, y, 0)) }
         rv.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + 110L, MotionEvent.ACTION_UP, xs.last(), y, 0))
         repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
-        repeat(100) { if (rv.findViewHolderForAdapterPosition(1)?.itemView?.isSelected == true) return; idle(100) }
-        throw AssertionError("the next method not selected")
     }
 
     /** From the dashboard: the profile's QR code button, clicked once the profile shows it. */

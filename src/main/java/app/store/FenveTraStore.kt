@@ -60,8 +60,9 @@ internal class FenveTraReducer : Reducer<FenveTraState, TopUpEvent> {
         is TopUpEvent.Outcome.Error -> state.copy(initError = action.uiError, progress = RefreshMode.NONE)
         is TopUpEvent.Outcome.InProgress -> state.copy(progress = action.progressType)
         is TopUpEvent.Outcome.Dismissed -> state
-        is TopUpEvent.OnAccountSelected -> state.copy(selectedCurrency = action.walletAccount?.currency)
-        is TopUpEvent.OnCardSelected -> state.copy(selectedExternalCard = action.externalCard)
+        // Another account or card needs its own precalc: the one made for the former can't be paid.
+        is TopUpEvent.OnAccountSelected -> state.copy(selectedCurrency = action.walletAccount?.currency, lastPrecalcResult = TransferResult.InProgress(PrecalcRequest.Direction.FROM))
+        is TopUpEvent.OnCardSelected -> state.copy(selectedExternalCard = action.externalCard, lastPrecalcResult = TransferResult.InProgress(PrecalcRequest.Direction.FROM))
         is TopUpEvent.AmountInput.OnAmountChanged -> state.copy(
             enteredAmount = action.amount,
             lastPrecalcResult = TransferResult.InProgress(PrecalcRequest.Direction.FROM),
@@ -112,7 +113,11 @@ internal class PrecalcMiddleware(
         events: Consumer<PaymentSubmission>,
         navigationCommands: Consumer<Navigation>,
     ): Observable<TopUpEvent> =
-        actions.ofType(TopUpEvent.AmountInput.OnAmountChanged::class.java)
+        Observable.merge(
+            actions.ofType(TopUpEvent.AmountInput.OnAmountChanged::class.java),
+            actions.ofType(TopUpEvent.OnAccountSelected::class.java),
+            actions.ofType(TopUpEvent.OnCardSelected::class.java),
+        )
             .debounce(1L, TimeUnit.SECONDS)
             .withLatestFrom(states)
             .switchMap { (_, state) ->
