@@ -1,12 +1,17 @@
 package jobs
 
+import android.content.ClipboardManager
+import android.content.Intent
 import android.net.Uri
 import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import apptest.AppTestRunner
 import backend.BackendServer
 import com.zallavo.presentation.fragments.generateqrcode.GenerateQrCodeFragment
 import com.zallavo.presentation.fragments.profileroot.ProfileRootFragment
 import com.zallavo.wallet.R
+import jobs.Steps.idle
 import jobs.Steps.top
 import jobs.Steps.v
 import jobs.Steps.waitFor
@@ -15,8 +20,10 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
-/** The wallet's QR code: the profile shows the payment link that the backend keeps for the wallet and its QR code, which opens full size. */
+/** The wallet's QR code: the profile shows the payment link that the backend keeps for the wallet and its QR code, which opens full size; the link, long-pressed, is copied, and its share icon offers it to send. */
 @RunWith(AppTestRunner::class)
 class QrJobTest {
     companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
@@ -35,6 +42,22 @@ class QrJobTest {
         val image = java.io.File(Uri.parse(qrUri(top(a))).path!!) // the QR image, drawn into the app's files
         assertTrue(image.length() > 0)
         assertEquals(w.phone, BackendServer.state.wallets.values.single { it.idHash == link.substringAfterLast('/') }.phone)
+    }
+
+    @Test
+    fun theProfilesLinkIsCopiedOnALongPressAndOfferedToShare() {
+        val a = Steps.start()
+        Steps.signUp(a, "15233000001", "quill@mail.example"); Steps.toDashboard(a)
+        a.v<View>(R.id.vProfileView).performClick()
+        waitFor(a) { top(it) is ProfileRootFragment && it.findViewById<View>(R.id.vShareQqLink) != null }
+        val link = a.v<TextView>(R.id.vShareQqLink)
+        // A long press on the link is taken by the first view under the finger that takes long presses: the link or what holds it.
+        generateSequence<View>(link) { it.parent as? View }.takeWhile { it !is RecyclerView }.first { it.isLongClickable }.performLongClick(); idle()
+        assertEquals(link.text.toString(), a.getSystemService(ClipboardManager::class.java)!!.primaryClip!!.getItemAt(0).text.toString())
+        assertEquals("Profile root link copied message", ShadowToast.getTextOfLatestToast())
+        a.v<View>(R.id.vShareQqIcon).performClick(); idle() // its share icon: the link offered to send
+        val chooser = generateSequence { shadowOf(a).nextStartedActivity }.first { it.action == Intent.ACTION_CHOOSER }
+        assertEquals(link.text.toString(), chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
     }
 
     private fun qrUri(f: androidx.fragment.app.Fragment): String? =
