@@ -1,5 +1,7 @@
 package jobs
 
+import android.content.Intent
+import android.net.Uri
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -15,12 +17,15 @@ import jobs.Steps.v
 import java.math.BigDecimal
 import java.text.SimpleDateFormat
 import java.util.Locale
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
-/** History: an exchange made through the app is listed in the dashboard's history with its amount; its details and receipt come from the backend. */
+/** History: an exchange made through the app is listed in the dashboard's history with its amount; its details and receipt come from the backend; the receipt, shared, is saved as the backend's PDF and offered to send. */
 @RunWith(AppTestRunner::class)
 class HistoryJobTest {
     companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
@@ -50,6 +55,11 @@ class HistoryJobTest {
         val receipt = shown(a)
         listOf("$got USD", SimpleDateFormat("d MMMM yyyy H:mm z", Locale.getDefault()).format(time), op.getAsJsonObject("from").getAsJsonObject("account").get("number").asString)
             .forEach { assertTrue(receipt.toString(), it in receipt) }
+        screen(a).v<View>(R.id.vToolbarAdditionalIcon).performClick() // its share: the receipt saved as a PDF (the backend's) and offered to send
+        Steps.waitFor(a) { ShadowToast.getTextOfLatestToast() == "File has been saved" }
+        val send = generateSequence { shadowOf(a).nextStartedActivity }.first { it.action == Intent.ACTION_CHOOSER }.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("application/pdf", send.type)
+        assertTrue(String(a.contentResolver.openInputStream(send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!)!!.readBytes()).let { it.startsWith("%PDF") && "Receipt No. ${op.get("transactionNumber").asString}" in it })
     }
 
     private fun screen(a: FragmentActivity) = Steps.top(a).requireView()
