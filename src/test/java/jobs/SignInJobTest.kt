@@ -78,6 +78,26 @@ class SignInJobTest {
         assertEquals(before + 1, fullSessions(wallet.id)) // the temp token became a full one
     }
 
+    /** The sign-in code sent again: once the code screen's countdown ends, its resend signs in again and the backend sends a new code, which the screen takes. */
+    @Test
+    fun theCodeIsSentAgain() {
+        val digits = "15234000001"
+        val a = Steps.start()
+        val wallet = Steps.signUp(a, digits, "resend.signin@mail.example"); Steps.toDashboard(a)
+        Steps.signOut(a); Steps.phone(a, digits)
+        waitFor(a) { top(it) is SignInFragment }
+        signIn(a, "Secret#2024")
+        waitFor(a) { top(it) is CyviRixFragment }
+        val first = wallet.pendingCode
+        val resend = a.v<View>(R.id.vSignInConfirmResendButton)
+        assertFalse(resend.isShown) // the countdown runs first
+        repeat(8) { if (!resend.isShown) idle(10000) }
+        resend.performClick()
+        waitFor(a) { wallet.pendingCode != first } // signed in again: a new code sent
+        a.v<View>(R.id.vSignInConfirmInput).onCreateInputConnection(EditorInfo())!!.commitText(wallet.pendingCode!!, 1)
+        waitFor(a) { top(it) is CountryOfResidenceFragment }
+    }
+
     private fun fullSessions(walletId: String) = BackendServer.state.sessions.values.count { it.walletId == walletId && it.full }
     private fun phone(a: FragmentActivity): FragmentActivity { // the notification prompt ("later"), then the phone and the captcha
         waitFor(a) { it.findViewById<View>(R.id.vRequestNotificationSecondaryButton) != null }

@@ -137,7 +137,7 @@ internal class CyviRixFragment : BaseFragment<
             viewModel.dispatch(ConfirmationAction.OnInputChanged(squareInputState))
         }
         binding.resendButton.setOnClickListener {
-            viewModel.dispatch(CyviRixEvent.OnResendClicked)
+            viewModel.dispatch(CyviRixEvent.OnBackClicked)
         }
         binding.email.setOnClickListener() {
             viewModel.dispatch(CyviRixEvent.OnMailClicked(state.helpEmail))
