@@ -62,6 +62,29 @@ class SignUpJobTest {
         Steps.toDashboard(a) // the sensor taken: the wallet opens on its dashboard
     }
 
+    /** The sign-up code sent again: once the countdown ends and the captcha answers, the resend registers the phone again; the backend, its wallet not yet confirmed, sends a new code, which confirms it. */
+    @Test
+    fun theCodeIsSentAgain() {
+        val a = Steps.start()
+        Steps.phone(a, "15234000002"); Steps.countries(a)
+        waitFor(a) { it.findViewById<View>(R.id.vEnterEmailInput) != null }
+        type(a, R.id.vEnterEmailInput, "resend.signup@mail.example"); a.v<View>(R.id.vEnterEmailProceed).performClick()
+        waitFor(a) { it.findViewById<View>(R.id.vEnterPasswordInput) != null }
+        listOf(R.id.vPasswordFirst, R.id.vPasswordRepeat).forEach { type(a, it, "Secret#2024") }; password(a)
+        waitFor(a) { it.findViewById<View>(R.id.vSignUpConfirmInput) != null }
+        val wallet = BackendServer.state.walletByPhone("+4915234000002")!!
+        val first = wallet.pendingCode
+        val resend = a.v<View>(R.id.vSignUpConfirmResendButton)
+        repeat(8) { if (!resend.isShown) idle(10000) } // the countdown runs first
+        a.v<CaptchaView>(R.id.vSignUpConfirmCaptcha).onSuccess.invoke("captcha-token"); idle() // the captcha asked again
+        resend.performClick()
+        waitFor(a) { wallet.pendingCode != first }
+        assertTrue(top(a) is SignUpConfirmationFragment && !wallet.registrationConfirmed)
+        a.v<View>(R.id.vSignUpConfirmInput).onCreateInputConnection(EditorInfo())!!.commitText(wallet.pendingCode!!, 1)
+        waitFor(a) { top(it) is RegisterPassCodeFragment }
+        assertTrue(wallet.registrationConfirmed)
+    }
+
     /** The password screen's proceed, then the captcha widget's answer. */
     private fun password(a: FragmentActivity) {
         idle(); a.v<View>(R.id.vEnterPasswordProceed).performClick(); idle()

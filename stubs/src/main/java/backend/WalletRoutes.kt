@@ -46,7 +46,11 @@ object WalletRoutes {
             if (!email.contains("@")) throw ApiError(400, "WRONG_EMAIL", "Email is not valid")
             if (password.length < 6) throw ApiError(400, "WRONG_PASSWORD_FORMAT", "Password is too short")
             if (c.str(o, "fingerprint").isNullOrBlank()) throw ApiError(400, "BAD_REQUEST", "Fingerprint is required")
-            c.state.walletByPhone(phone)?.let { throw ApiError(400, "WALLET_ALREADY_EXISTS", "Wallet already exists") }
+            c.state.walletByPhone(phone)?.let { w -> // the sign-up sent again (its code's resend) while not yet confirmed: a new code and temp token
+                if (w.registrationConfirmed) throw ApiError(400, "WALLET_ALREADY_EXISTS", "Wallet already exists")
+                c.state.newCode(w)
+                return@Route ok(walletJson(w)).cookie(TOKEN, c.state.newSession(w, full = false).token)
+            }
             val wallet = c.state.createWallet(phone, email, password)
             wallet.accounts[DEFAULT_CURRENCY] = Account(DEFAULT_CURRENCY)
             c.str(o, "refWalletId")?.let { c.state.wallet(it) }?.referrals?.add(JsonObject().apply {
