@@ -34,6 +34,7 @@ class CardsListJobTest {
         val list = a.v<RecyclerView>(R.id.vCardItems)
         val cards = { (0 until list.childCount).map { list.getChildAt(it) }.filter { it.findViewById<View>(R.id.vPan) != null } }
         waitFor(a) { cards().size == 2 } // both cards laid out in the list
+        assertFalse(Steps.shown(a.window.decorView).contains("Accounts history retry")) // their history loaded: no retry offered
         cards()[1].performClick(); idle(1000)
         a.v<View>(R.id.vDetails).performClick(); waitFor(a) { top(it) is CardDetailsFragment }
         val shown = { a.v<RecyclerView>(R.id.vCardDetails).texts().filter { it.isShown }.map { it.text.toString() } }
