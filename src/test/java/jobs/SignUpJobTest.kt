@@ -31,11 +31,7 @@ class SignUpJobTest {
 
     @Test
     fun signUpMakesAConfirmedWalletAndAsksForAPasscode() {
-        val a = Steps.start()
-        Steps.phone(a, "15123456789"); Steps.countries(a)
-        waitFor(a) { it.findViewById<View>(R.id.vEnterEmailInput) != null }
-        type(a, R.id.vEnterEmailInput, "ann@mail.example"); a.v<View>(R.id.vEnterEmailProceed).performClick()
-        waitFor(a) { it.findViewById<View>(R.id.vEnterPasswordInput) != null }
+        val a = toPassword("15123456789", "ann@mail.example")
         // Passwords that differ: the repeat shows the check's own message, the screen stays.
         type(a, R.id.vPasswordFirst, "Secret#2024"); type(a, R.id.vPasswordRepeat, "Secret#2025"); password(a)
         waitFor(a) { it.v<View>(R.id.vPasswordRepeat).texts().any { t -> t.isShown && t.text.toString() == "Create password not match" } }
@@ -65,11 +61,7 @@ class SignUpJobTest {
     /** The sign-up code sent again: once the countdown ends and the captcha answers, the resend registers the phone again; the backend, its wallet not yet confirmed, sends a new code, which confirms it. */
     @Test
     fun theCodeIsSentAgain() {
-        val a = Steps.start()
-        Steps.phone(a, "15234000002"); Steps.countries(a)
-        waitFor(a) { it.findViewById<View>(R.id.vEnterEmailInput) != null }
-        type(a, R.id.vEnterEmailInput, "resend.signup@mail.example"); a.v<View>(R.id.vEnterEmailProceed).performClick()
-        waitFor(a) { it.findViewById<View>(R.id.vEnterPasswordInput) != null }
+        val a = toPassword("15234000002", "resend.signup@mail.example")
         listOf(R.id.vPasswordFirst, R.id.vPasswordRepeat).forEach { type(a, it, "Secret#2024") }; password(a)
         waitFor(a) { it.findViewById<View>(R.id.vSignUpConfirmInput) != null }
         val wallet = BackendServer.state.walletByPhone("+4915234000002")!!
@@ -83,6 +75,16 @@ class SignUpJobTest {
         a.v<View>(R.id.vSignUpConfirmInput).onCreateInputConnection(EditorInfo())!!.commitText(wallet.pendingCode!!, 1)
         waitFor(a) { top(it) is RegisterPassCodeFragment }
         assertTrue(wallet.registrationConfirmed)
+    }
+
+    /** From the start: the phone, residence and citizenship, the e-mail; the password screen. */
+    private fun toPassword(digits: String, email: String): FragmentActivity {
+        val a = Steps.start()
+        Steps.phone(a, digits); Steps.countries(a)
+        waitFor(a) { it.findViewById<View>(R.id.vEnterEmailInput) != null }
+        type(a, R.id.vEnterEmailInput, email); a.v<View>(R.id.vEnterEmailProceed).performClick()
+        waitFor(a) { it.findViewById<View>(R.id.vEnterPasswordInput) != null }
+        return a
     }
 
     /** The password screen's proceed, then the captcha widget's answer. */
