@@ -14,6 +14,7 @@ import com.zallavo.presentation.fragments.ixvilix.IxviLixFormFragment
 import com.zallavo.presentation.fragments.paymentresultv2.PaymentResultV2Fragment
 import com.zallavo.presentation.fragments.zaltavo.ZaltaVoFragment
 import com.zallavo.wallet.R
+import jobs.Steps.idle
 import jobs.Steps.texts
 import jobs.Steps.top
 import jobs.Steps.v
@@ -48,9 +49,10 @@ class TransferJobTest {
         assertEquals("SIMPLE_IDENT", r.identificationStatus)
     }
 
-    @Test fun b_theSenderPaysTheReceiversLink() {
+    /** A sender signs up, tops up 300 EUR by card and taps the receiver's payment link: the transfer form opens for the receiver. */
+    private fun toReceiversLink(digits: String, email: String): Triple<FragmentActivity, Wallet, Wallet> {
         val a = Steps.start()
-        val s = Steps.signUp(a, "15140034502", "sam@mail.example")
+        val s = Steps.signUp(a, digits, email)
         Steps.toDashboard(a)
         val p = api(s, BackendServer.TERMINAL_V2, "android/precalcs", """{"amount":"300","currency":"EUR","from":"CARD","to":"WALLET","account":"4111111111111111"}""")
         api(s, BackendServer.TERMINAL_V2, "android/payments", """{"precalcId":"${p.asJsonObject["id"].asString}"}""") // a card top-up: 300 EUR arrive
@@ -60,6 +62,11 @@ class TransferJobTest {
         }
         android.app.Activity::class.java.getDeclaredMethod("onPostResume").apply { isAccessible = true }.invoke(a)
         waitFor(a) { top(it) is IxviLixFormFragment && it.v<View>(R.id.layout_p2p_destination).texts().any { t -> t.text.contains("known user") } }
+        return Triple(a, s, r)
+    }
+
+    @Test fun b_theSenderPaysTheReceiversLink() {
+        val (a, s, r) = toReceiversLink("15140034502", "sam@mail.example")
         val amount = top(a).requireView().v<EditText>(R.id.vPaymentAmount)
         amount.apply { requestFocus(); setText("400") } // more than the balance: the backend's precalc refuses it, the field shows why
         waitFor(a) { amountField(it).error != null }
@@ -72,6 +79,27 @@ class TransferJobTest {
         s.pendingCode!!.forEach { d -> a.v<ViewGroup>(R.id.vKeyboard).texts().single { it.text == d.toString() }.performClick() }
         waitFor(a) { top(it) is PaymentResultV2Fragment && it.window.decorView.texts().any { t -> t.text.endsWith(": paid") } }
         assertEquals(listOf(BigDecimal("180.00"), BigDecimal("120.00")), listOf(s.accounts["EUR"]!!.amount, r.accounts["EUR"]!!.amount))
+        assertEquals("P2P_OUT", s.operations.last()["type"].asString)
+    }
+
+    /** Once the SMS code screen's countdown ends, its resend asks the backend for a new code, and the new code pays the transfer. */
+    @Test fun c_theCodeIsSentAgain() {
+        val (a, s) = toReceiversLink("15235370001", "sue@mail.example")
+        top(a).requireView().v<EditText>(R.id.vPaymentAmount).apply { requestFocus(); setText("50") }
+        waitFor(a) { amountField(it).helperText?.startsWith("Precalc fee") == true && it.v<View>(R.id.vProceed).isEnabled }
+        a.v<View>(R.id.vProceed).performClick()
+        waitFor(a) { top(it) is ZaltaVoFragment }
+        val op = s.operations.last()
+        val confirmation = BackendServer.state.pending[op["id"].asString]!!.confirmationId
+        waitFor(a) { it.v<View>(R.id.vResendTimer).isShown } // the countdown runs first
+        assertFalse(a.v<View>(R.id.vResendCode).isShown)
+        repeat(7) { if (!a.v<View>(R.id.vResendCode).isShown) idle(10000) }
+        a.v<View>(R.id.vResendCode).performClick()
+        waitFor(a) { BackendServer.state.pending[op["id"].asString]?.confirmationId != confirmation } // a new confirmation and code
+        waitFor(a) { it.v<View>(R.id.vResendTimer).isShown } // the app has the new confirmation: the countdown starts again
+        s.pendingCode!!.forEach { d -> a.v<ViewGroup>(R.id.vKeyboard).texts().single { it.text == d.toString() }.performClick() }
+        waitFor(a) { top(it) is PaymentResultV2Fragment && it.window.decorView.texts().any { t -> t.text.endsWith(": paid") } }
+        assertEquals(BigDecimal("250.00"), s.accounts["EUR"]!!.amount)
         assertEquals("P2P_OUT", s.operations.last()["type"].asString)
     }
 }
