@@ -33,6 +33,8 @@ class Wallet(val id: String, val idHash: String, val phone: String, var email: S
     var documentRefresh: String? = null
     /** Who acquires the wallet's top-ups from new cards: the card page (CARD_IN), or JCC (JCC_CARD_IN) where a test sets it. */
     var acquirer = "CARD_IN"
+    /** The bank lets this identified wallet pay out to a card it has not topped up from (TOKENIZE_CARD_FOR_WITHDRAWAL); false where a test takes that away. */
+    var newCardPayouts = true
     val accounts = LinkedHashMap<String, Account>()
     val cards = ArrayList<Card>()
     /** The history, newest last, each in the shape of PaymentDto (Ledger.operation). */

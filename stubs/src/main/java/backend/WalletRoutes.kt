@@ -181,7 +181,7 @@ object WalletRoutes {
                 addProperty("owner", ownerName(w) ?: ""); addProperty("accountStatus", accountStatus(w))
                 addProperty("isEmailValidated", w.emailValidated)
                 addProperty("identificationStatus", w.identificationStatus)
-                add("permissions", JsonArray().apply { if (w.identificationStatus != "NO_IDENT") add("TOKENIZE_CARD_FOR_WITHDRAWAL") }) // an identified wallet may withdraw to a new card
+                add("permissions", JsonArray().apply { if (w.identificationStatus != "NO_IDENT" && w.newCardPayouts) add("TOKENIZE_CARD_FOR_WITHDRAWAL") }) // an identified wallet may withdraw to a new card, unless the bank takes that away
                 add("restrictions", JsonArray().apply { // an unidentified wallet that has used up one of its limits must identify to go on
                     if (w.identificationStatus == "NO_IDENT" && Ledger.limits(w).any { it.asJsonObject.get("progress").asInt >= 100 }) add("VERIFICATION_REQUIRED")
                 })
