@@ -72,7 +72,7 @@ class InviteJobTest {
 
     @Test fun b_theInvitedPhoneSignsUpAndSeesThePayment() {
         val a = Steps.start()
-        runCatching { Steps.signUp(a, "15140188102", "ivo@mail.example") } // it waits in vain for the passcode: the invite shows first
+        runCatching { Steps.signUp(a, "15140188102", "ivo.invite@mail.example") } // it waits in vain for the passcode: the invite shows first
         waitFor(a) { top(it) is DalviRelNotificationFragment }
         val r = BackendServer.state.walletByPhone("+4915140188102")!!
         assertEquals(BigDecimal("30.00"), r.accounts["EUR"]!!.amount)

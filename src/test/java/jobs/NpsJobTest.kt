@@ -33,7 +33,7 @@ class NpsJobTest {
     @Test
     fun aScoreGivenFromTheNpsLinkLeadsToTheThanksWithThePromoCode() {
         val a = Steps.start()
-        val nps = open(a, "15130000101", "nina@mail.example")
+        val nps = open(a, "15130000101", "nina.nps@mail.example")
         assertEquals("Nps dialog title", nps.v<TextView>(R.id.vNpsTitle).text.toString())
         assertFalse(nps.v<View>(R.id.vNpsActionButton).isEnabled) // no score yet: nothing to send
         send(a, nps, "8") // eight of ten
@@ -48,7 +48,7 @@ class NpsJobTest {
     @Test
     fun aLowScoreLeadsToTheSorrySheetWhoseButtonClosesIt() {
         val a = Steps.start()
-        send(a, open(a, "15130000102", "olga@mail.example"), "3") // a detractor's score
+        send(a, open(a, "15130000102", "olga.nps@mail.example"), "3") // a detractor's score
         waitFor(a) { sheet<NpsSorryDialog>(it) != null && sheet<NpsDialogFragment>(it) == null }
         val sorry = sheet<NpsSorryDialog>(a)!!
         assertEquals("Nps dialog sorry title", sorry.v<TextView>(R.id.vNpsSorryTitle).text.toString())

@@ -30,7 +30,7 @@ class PassCodeChangeJobTest {
     @Test
     fun newPassCodeIsKeptAndUnlocks() {
         val a = Steps.start()
-        val wallet = Steps.signUp(a, "15191700003", "olga@mail.example", passcode = "2580")
+        val wallet = Steps.signUp(a, "15191700003", "olga.passcode@mail.example", passcode = "2580")
         Steps.toDashboard(a)
         Steps.securitySetting(a, "Profile security passcode name")
         waitFor(a) { top(it) is ChangePassCodeFragment }

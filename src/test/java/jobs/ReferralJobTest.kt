@@ -26,7 +26,7 @@ class ReferralJobTest {
     @Test
     fun referralScreenShowsTheWalletsLinkAndReward() {
         val a = Steps.start()
-        val wallet = Steps.signUp(a, "15122000101", "rita@mail.example").also { Steps.toDashboard(a) }
+        val wallet = Steps.signUp(a, "15122000101", "rita.referral@mail.example").also { Steps.toDashboard(a) }
         a.v<View>(R.id.vProfileView).performClick() // the header's profile button
         Steps.profileCategory(a, "Profile category invite friends")
         waitFor(a) { top(it) is ReferralFragment && it.findViewById<RecyclerView>(R.id.vReferralRecycler)?.adapter?.itemCount?.let { n -> n > 0 } == true }

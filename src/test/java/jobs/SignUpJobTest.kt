@@ -18,6 +18,7 @@ import jobs.Steps.type
 import jobs.Steps.v
 import jobs.Steps.waitFor
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -75,6 +76,18 @@ class SignUpJobTest {
         a.v<View>(R.id.vSignUpConfirmInput).onCreateInputConnection(EditorInfo())!!.commitText(wallet.pendingCode!!, 1)
         waitFor(a) { top(it) is RegisterPassCodeFragment }
         assertTrue(wallet.registrationConfirmed)
+    }
+
+    /** An e-mail another wallet has: the backend refuses the sign-up, the password screen shows the app's own message, whose action goes back to the e-mail screen; no wallet is made. */
+    @Test
+    fun anEmailOfAnotherWalletIsRefused() {
+        BackendServer.state.createWallet("+4915238000001", "taken@mail.example", "Secret#2024") // the other wallet, made outside this app
+        val a = toPassword("15238000002", "taken@mail.example")
+        listOf(R.id.vPasswordFirst, R.id.vPasswordRepeat).forEach { type(a, it, "Secret#2024") }; password(a)
+        waitFor(a) { Steps.shown(it.v<View>(R.id.vEnterPasswordError)).contains("Email already exist") }
+        assertNull(BackendServer.state.walletByPhone("+4915238000002"))
+        Steps.click(a.v<View>(R.id.vEnterPasswordError), "Email already exist set new")
+        waitFor(a) { it.findViewById<View>(R.id.vEnterEmailInput) != null && it.findViewById<View>(R.id.vEnterPasswordInput) == null }
     }
 
     /** From the start: the phone, residence and citizenship, the e-mail; the password screen. */

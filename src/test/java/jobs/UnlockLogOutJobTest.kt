@@ -21,7 +21,7 @@ class UnlockLogOutJobTest {
     @Test
     fun forgotPasscodeLogsOutAfterConfirmation() {
         val a = Steps.start()
-        Steps.signUp(a, "15127270001", "vera@mail.example", passcode = "3690")
+        Steps.signUp(a, "15127270001", "vera.logout@mail.example", passcode = "3690")
         Steps.toDashboard(a)
         val b = Steps.forgotPassCode(a)
         val sheet = top(b).childFragmentManager.fragments.filterIsInstance<UnlockLogOutConfirmationDialogFragment>().single().dialog!!

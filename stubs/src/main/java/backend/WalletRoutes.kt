@@ -46,6 +46,9 @@ object WalletRoutes {
             if (!email.contains("@")) throw ApiError(400, "WRONG_EMAIL", "Email is not valid")
             if (password.length < 6) throw ApiError(400, "WRONG_PASSWORD_FORMAT", "Password is too short")
             if (c.str(o, "fingerprint").isNullOrBlank()) throw ApiError(400, "BAD_REQUEST", "Fingerprint is required")
+            if (c.state.wallets.values.any { it.phone != phone && it.email.equals(email, ignoreCase = true) }) { // another wallet's address: the password screen's own message (CreatePasswordMiddleware)
+                throw ApiError(400, "EMAIL_ALREADY_EXISTS", "Email already exists")
+            }
             c.state.walletByPhone(phone)?.let { w -> // the sign-up sent again (its code's resend) while not yet confirmed: a new code and temp token
                 if (w.registrationConfirmed) throw ApiError(400, "WALLET_ALREADY_EXISTS", "Wallet already exists")
                 c.state.newCode(w)
