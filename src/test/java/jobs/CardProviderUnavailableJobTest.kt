@@ -27,7 +27,7 @@ class CardProviderUnavailableJobTest {
     @Test
     fun cardPayoutUnavailableLeadsToTopUp() {
         val a = Steps.start()
-        val digits = "15238000001"
+        val digits = "15236400001"
         val w = Steps.signUp(a, digits, "cpu1@mail.example")
         w.newCardPayouts = false; Ledger.credit(w, "EUR", BigDecimal("100")) // no TOKENIZE_CARD_FOR_WITHDRAWAL, and no saved card
         Steps.toDashboard(a); Steps.identify(a, w, digits)
