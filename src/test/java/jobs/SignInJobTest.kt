@@ -13,6 +13,7 @@ import backend.BackendServer
 import com.zallavo.presentation.activities.main.MainActivity
 import com.zallavo.presentation.fragments.cyvirix.CyviRixFragment
 import com.zallavo.presentation.fragments.passcode.register.RegisterPassCodeFragment
+import com.zallavo.presentation.fragments.phonecheck.PhoneCheckFragment
 import com.zallavo.presentation.fragments.residence.CountryOfResidenceFragment
 import com.zallavo.presentation.fragments.signin.SignInFragment
 import com.zallavo.ui.widget.CaptchaView
@@ -95,6 +96,33 @@ class SignInJobTest {
         resend.performClick()
         waitFor(a) { wallet.pendingCode != first } // signed in again: a new code sent
         a.v<View>(R.id.vSignInConfirmInput).onCreateInputConnection(EditorInfo())!!.commitText(wallet.pendingCode!!, 1)
+        waitFor(a) { top(it) is CountryOfResidenceFragment }
+    }
+
+    /** Wrong sign-in codes up to the backend's limit (3 per code sent): the last answers MAX_ATTEMPTS_REACHED, the screen tells the limit is reached and goes back to the phone; signed in again, the new code is taken. */
+    @Test
+    fun wrongCodesUpToTheLimitLeadBackToThePhone() {
+        val digits = "15236600001"
+        val a = Steps.start()
+        val wallet = Steps.signUp(a, digits, "limit.signin@mail.example"); Steps.toDashboard(a)
+        Steps.signOut(a); Steps.phone(a, digits)
+        waitFor(a) { top(it) is SignInFragment }
+        signIn(a, "Secret#2024")
+        waitFor(a) { top(it) is CyviRixFragment }
+        val input = a.v<View>(R.id.vSignInConfirmInput)
+        val wrong = if (wallet.pendingCode == "11111") "22222" else "11111"
+        repeat(2) {
+            val toasts = ShadowToast.shownToastCount()
+            input.onCreateInputConnection(EditorInfo())!!.commitText(wrong, 1)
+            waitFor(a) { ShadowToast.shownToastCount() > toasts && ShadowToast.getTextOfLatestToast() == "Wrong confirmation code" && input.texts().all { it.text.isEmpty() } }
+        }
+        input.onCreateInputConnection(EditorInfo())!!.commitText(wrong, 1)
+        waitFor(a) { top(it) is PhoneCheckFragment && ShadowToast.getTextOfLatestToast() == "Sms confirmation limit reached" }
+        Steps.phone(a, digits)
+        waitFor(a) { top(it) is SignInFragment }
+        signIn(a, "Secret#2024")
+        waitFor(a) { top(it) is CyviRixFragment }
+        Steps.code(a, R.id.vSignInConfirmInput, digits)
         waitFor(a) { top(it) is CountryOfResidenceFragment }
     }
 

@@ -8,6 +8,7 @@ import backend.BackendServer
 import com.google.gson.JsonParser
 import com.zallavo.presentation.fragments.passcode.register.RegisterPassCodeFragment
 import com.zallavo.presentation.fragments.password.EnterPasswordFragment
+import com.zallavo.presentation.fragments.phonecheck.PhoneCheckFragment
 import com.zallavo.presentation.fragments.signupconfirmation.SignUpConfirmationFragment
 import com.zallavo.ui.widget.CaptchaView
 import com.zallavo.wallet.R
@@ -75,6 +76,26 @@ class SignUpJobTest {
         a.v<View>(R.id.vSignUpConfirmInput).onCreateInputConnection(EditorInfo())!!.commitText(wallet.pendingCode!!, 1)
         waitFor(a) { top(it) is RegisterPassCodeFragment }
         assertTrue(wallet.registrationConfirmed)
+    }
+
+    /** Wrong sign-up codes up to the backend's limit (3 per code sent): the last answers MAX_ATTEMPTS_REACHED, and the screen goes back to the phone without a message. */
+    @Test
+    fun wrongCodesUpToTheLimitLeadBackToThePhone() {
+        val a = toPassword("15236600002", "limit.signup@mail.example")
+        listOf(R.id.vPasswordFirst, R.id.vPasswordRepeat).forEach { type(a, it, "Secret#2024") }; password(a)
+        waitFor(a) { it.findViewById<View>(R.id.vSignUpConfirmInput) != null }
+        val wallet = BackendServer.state.walletByPhone("+4915236600002")!!
+        val input = a.v<View>(R.id.vSignUpConfirmInput)
+        val wrong = if (wallet.pendingCode == "11111") "22222" else "11111"
+        repeat(2) {
+            val toasts = ShadowToast.shownToastCount()
+            input.onCreateInputConnection(EditorInfo())!!.commitText(wrong, 1)
+            waitFor(a) { ShadowToast.shownToastCount() > toasts && ShadowToast.getTextOfLatestToast() == "Wrong confirmation code" && input.texts().all { it.text.isEmpty() } }
+        }
+        val toasts = ShadowToast.shownToastCount()
+        input.onCreateInputConnection(EditorInfo())!!.commitText(wrong, 1)
+        waitFor(a) { top(it) is PhoneCheckFragment }
+        assertTrue(ShadowToast.shownToastCount() == toasts && !wallet.registrationConfirmed)
     }
 
     /** From the start: the phone, residence and citizenship, the e-mail; the password screen. */

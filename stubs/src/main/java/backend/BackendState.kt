@@ -22,6 +22,8 @@ class Wallet(val id: String, val idHash: String, val phone: String, var email: S
     var profile: JsonObject? = null
     /** The last confirmation code sent to this wallet (by SMS in the real backend); null once used. */
     var pendingCode: String? = null
+    /** Wrong codes typed against pendingCode, counted anew for each code sent (WalletRoutes.checkCode). */
+    var wrongCodes = 0
     /** The password has expired (the server's password policy): sign-in asks for a new one, which clears this. */
     var passwordExpired = false
     /** The wallet is locked (by the bank): its sign-in and its sessions' calls answer WALLET_IS_LOCKED. */
@@ -108,7 +110,7 @@ class BackendState {
     }
 
     /** A five-digit code, as the app's code screens (SquareInput of five) take it. */
-    fun newCode(wallet: Wallet): String = String.format("%05d", random.nextInt(100000)).also { wallet.pendingCode = it }
+    fun newCode(wallet: Wallet): String = String.format("%05d", random.nextInt(100000)).also { wallet.pendingCode = it; wallet.wrongCodes = 0 }
 
     fun newSession(wallet: Wallet, full: Boolean): Session =
         Session(UUID.randomUUID().toString(), wallet.id, full).also { sessions[it.token] = it }
