@@ -29,9 +29,11 @@ object TokenizerRoutes {
         }
     }.getOrElse { throw ApiError(400, "WRONG_CARD_DETAILS", "Card details can't be read") }
 
-    /** CardVerificationResponseDto: a card whose number passes the check is accepted, unless its bank is one refused (BackendState.forbiddenBins). */
+    /** CardVerificationResponseDto: a card whose number passes the check is accepted, unless its bank is one refused (BackendState.forbiddenBins); a card of a payment system not served is refused (PAYMENT_SYSTEM_FORBIDDEN). */
     private val validation: (Call) -> Reply = { c ->
         val pan = decrypt(c.str(c.json(), "pan") ?: throw ApiError(400, "BAD_REQUEST", "pan is required")).filter { it.isDigit() }
+        // Visa (4...) and Mastercard (5..., 2221-2720) only, the payment systems of InfoRoutes' countries
+        if (CardRoutes.validNumber(pan) && pan[0] !in "45" && pan.take(4).toInt() !in 2221..2720) throw ApiError(400, "PAYMENT_SYSTEM_FORBIDDEN", "The card's payment system is not served")
         val forbidden = pan.take(6) in c.state.forbiddenBins
         val valid = CardRoutes.validNumber(pan) && !forbidden
         ok(JsonObject().apply {
