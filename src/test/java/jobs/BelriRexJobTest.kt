@@ -72,4 +72,21 @@ class BelriRexJobTest {
         assertEquals(listOf("PAID", "20.30", "20.00", "CARD"), listOf(Ledger.stateCode(op), op["fromSum"].asJsonObject["amount"].asString,
             op["toSum"].asJsonObject["amount"].asString, op["to"].asJsonObject["provider"].asJsonObject["id"].asString))
     }
+
+    /** A wrong code typed three times: the backend fails the payment (MAX_ATTEMPTS_REACHED), the app leaves the code for the failed result; the card's account keeps its money. */
+    @Test
+    fun threeWrongCodesFailThePayment() {
+        val (a, w) = TransferSteps.toCardPayment("15236700002", "rey@mail.example", "REY BAUER")
+        a.v<View>(R.id.vPay).performClick()
+        waitFor(a) { top(it) is BelriRexFragment }
+        val op = w.operations.last()
+        val wrong = ((w.pendingCode!!.toInt() + 1) % 100000).toString().padStart(5, '0')
+        (1..3).forEach { n ->
+            wrong.forEach { d -> a.v<ViewGroup>(R.id.vKeyboard).texts().single { it.text == d.toString() }.performClick(); idle(100) }
+            waitFor(a) { (BackendServer.state.pending[op["id"].asString]?.wrongCodes ?: 3) == n }; idle(500)
+        }
+        waitFor(a) { top(it) is CardPaymentResultFragment && texts(it).contains("Old card wallet payment result failure title") }
+        assertEquals(listOf("ERROR_GENERAL", "MAX_ATTEMPTS_REACHED"), listOf(Ledger.stateCode(op), op["state"].asJsonObject["stateExtras"].asJsonObject["reasonCode"].asString))
+        assertEquals(BigDecimal("50.00"), w.accounts["EUR"]!!.amount)
+    }
 }

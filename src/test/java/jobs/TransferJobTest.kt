@@ -102,4 +102,22 @@ class TransferJobTest {
         assertEquals(BigDecimal("250.00"), s.accounts["EUR"]!!.amount)
         assertEquals("P2P_OUT", s.operations.last()["type"].asString)
     }
+
+    /** A wrong SMS code typed three times: the backend fails the transfer (CONFIRMATION_ATTEMPTS_EXCEEDED), the app opens its failed result; no money moves. */
+    @Test fun d_threeWrongCodesFailTheTransfer() {
+        val (a, s) = toReceiversLink("15236700001", "tim@mail.example")
+        top(a).requireView().v<EditText>(R.id.vPaymentAmount).apply { requestFocus(); setText("50") }
+        waitFor(a) { amountField(it).helperText?.startsWith("Precalc fee") == true && it.v<View>(R.id.vProceed).isEnabled }
+        a.v<View>(R.id.vProceed).performClick()
+        waitFor(a) { top(it) is ZaltaVoFragment }
+        val op = s.operations.last()
+        val wrong = ((s.pendingCode!!.toInt() + 1) % 100000).toString().padStart(5, '0')
+        (1..3).forEach { n ->
+            wrong.forEach { d -> a.v<ViewGroup>(R.id.vKeyboard).texts().single { it.text == d.toString() }.performClick() }
+            waitFor(a) { (BackendServer.state.pending[op["id"].asString]?.wrongCodes ?: 3) == n }; idle(500)
+        }
+        waitFor(a) { top(it) is PaymentResultV2Fragment && it.window.decorView.texts().any { t -> t.isShown && t.text == "Payment result failure aft title" } }
+        assertEquals(listOf("ERROR_GENERAL", "CONFIRMATION_ATTEMPTS_EXCEEDED"), listOf(Ledger.stateCode(op), op["state"].asJsonObject["stateExtras"].asJsonObject["reasonCode"].asString))
+        assertEquals(BigDecimal("300.00"), s.accounts["EUR"]!!.amount)
+    }
 }

@@ -165,7 +165,10 @@ class Precalc(val id: String, val walletId: String, val type: String, val from: 
     var methodId: String? = null
 }
 
-class Pending(val precalc: Precalc, var confirmationId: String)
+class Pending(val precalc: Precalc, var confirmationId: String) {
+    /** The wrong codes typed for the current confirmation. */
+    var wrongCodes = 0
+}
 
 /** An exchange rate quote (exchange/rates) that a precalc or payment names by requestId. */
 class Quote(val id: String, val from: String, val to: String, val operation: String, val rate: BigDecimal, val until: Long)

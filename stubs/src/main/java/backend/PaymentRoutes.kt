@@ -312,11 +312,20 @@ object PaymentRoutes {
         op.get("prevPaymentId")?.takeIf { !it.isJsonNull }?.let { Ledger.find(w, it.asString).add("state", op.get("state")) } // a transfer's first part ends as it does
     }
 
-    /** Checks the SMS code of a waiting payment, then carries it out. */
-    private fun confirm(c: Call, w: Wallet, op: JsonObject, confirmationId: String?, code: String?): JsonObject {
+    /** The wrong codes a confirmation takes; the last of them fails the payment. */
+    private const val CODE_ATTEMPTS = 3
+
+    /** Checks the SMS code of a waiting payment, then carries it out; after CODE_ATTEMPTS wrong codes the payment fails with [exceeded]. */
+    private fun confirm(c: Call, w: Wallet, op: JsonObject, confirmationId: String?, code: String?, exceeded: String = "CONFIRMATION_ATTEMPTS_EXCEEDED"): JsonObject {
         val pending = c.state.pending[op.get("id").asString] ?: throw ApiError(400, "PAYMENT_NOT_CONFIRMABLE", "The payment waits for no confirmation")
         if (confirmationId != null && confirmationId != pending.confirmationId) throw ApiError(404, "CONFIRMATION_NOT_FOUND", "Confirmation not found")
-        if (w.pendingCode == null || code != w.pendingCode) throw ApiError(400, "WRONG_CONFIRMATION_CODE", "Wrong confirmation code")
+        if (w.pendingCode == null || code != w.pendingCode) {
+            if (++pending.wrongCodes < CODE_ATTEMPTS) throw ApiError(400, "WRONG_CONFIRMATION_CODE", "Wrong confirmation code")
+            w.pendingCode = null; c.state.pending.remove(op.get("id").asString)
+            op.add("state", Ledger.state("ERROR_GENERAL", reasonCode = exceeded))
+            op.get("prevPaymentId")?.takeIf { !it.isJsonNull }?.let { Ledger.find(w, it.asString).add("state", op.get("state")) }
+            throw ApiError(400, exceeded, "Too many wrong codes")
+        }
         w.pendingCode = null
         execute(c, w, op, pending.precalc)
         return op
@@ -325,7 +334,7 @@ object PaymentRoutes {
     /** A new code and confirmation id for a waiting payment. */
     private fun resend(c: Call, w: Wallet, op: JsonObject): String {
         val pending = c.state.pending[op.get("id").asString] ?: throw ApiError(400, "PAYMENT_NOT_CONFIRMABLE", "The payment waits for no confirmation")
-        pending.confirmationId = Ledger.id()
+        pending.confirmationId = Ledger.id(); pending.wrongCodes = 0
         c.state.newCode(w)
         op.add("state", Ledger.state("CONFIRMATION_REQUIRED", pending.confirmationId))
         return pending.confirmationId
@@ -556,7 +565,7 @@ object PaymentRoutes {
         // WalletDataApi.confirmPaymentWithDetails: the SMS code of a waiting payment
         Route("POST", TERMINAL_V1, "payments/{id}/confirmation") { c ->
             val (op, p) = cardPaymentOf(c)
-            ok(cardPayment(confirm(c, c.sessionWallet(), op, null, c.str(c.json(), "code")), p))
+            ok(cardPayment(confirm(c, c.sessionWallet(), op, null, c.str(c.json(), "code"), "MAX_ATTEMPTS_REACHED"), p))
         },
         // WalletDataApi.confirmPayment: asks for the code (again)
         Route("PUT", TERMINAL_V1, "payments/{id}/confirmation") { c ->
