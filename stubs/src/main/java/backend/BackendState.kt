@@ -108,7 +108,7 @@ class BackendState {
     }
 
     /** A five-digit code, as the app's code screens (SquareInput of five) take it. */
-    fun newCode(wallet: Wallet): String = String.format("%05d", random.nextInt(100000)).also { wallet.pendingCode = it }
+    fun newCode(wallet: Wallet, digits: Int = 5): String = (1..digits).joinToString("") { random.nextInt(10).toString() }.also { wallet.pendingCode = it }
 
     fun newSession(wallet: Wallet, full: Boolean): Session =
         Session(UUID.randomUUID().toString(), wallet.id, full).also { sessions[it.token] = it }
@@ -146,6 +146,8 @@ class Card(val id: String, val productHashId: String, val type: String, val curr
     val activationCode: String = String.format("%06d", SecureRandom().nextInt(1000000))
     /** The three-digit code printed on the card's back (its CVV). */
     val cvv: String = String.format("%03d", SecureRandom().nextInt(1000))
+    /** What the ordered card's issue costs while it is unpaid (CardRoutes: a plastic card's); its issue payment (PaymentRoutes) clears it. */
+    var price: BigDecimal? = null
 }
 
 /** A calculated payment (precalc): what leaves [from], what reaches [to], and the fee. */

@@ -2,7 +2,7 @@
 // (WalletDataApi cards). A card is issued for one of the products that InfoRoutes lists, spends the
 // wallet's account in its currency, and moves through its statuses by status transitions: a virtual
 // card is ISSUED at once, a plastic one is in DELIVERY until activated with the six-digit code that
-// comes with it. Its limit is a monthly tier against what left the account this month.
+// comes with it, and is paid for (its issue price, PLASTIC_PRICE) by a payment into it. Its limit is a monthly tier against what left the account this month.
 package backend
 
 import backend.BackendServer.TERMINAL_V1
@@ -26,6 +26,8 @@ import javax.crypto.spec.PSource
 object CardRoutes {
     private val random = SecureRandom()
     private val MONTHLY_LIMIT = BigDecimal("5000.00")
+    /** What a plastic card's issue and delivery cost, paid into the ordered card (PaymentRoutes). */
+    private val PLASTIC_PRICE = BigDecimal("9.90")
 
     /** The statuses each status may move to (UpdateCardStatusRequestDto.expectedStatus). */
     private val TRANSITIONS = mapOf(
@@ -120,6 +122,7 @@ object CardRoutes {
             val holder = WalletRoutes.ownerName(w)?.uppercase() ?: throw ApiError(400, "PROFILE_REQUIRED", "The profile has no name")
             val expiry = SimpleDateFormat("MM/yy", Locale.US).format(Calendar.getInstance().apply { add(Calendar.YEAR, 3) }.time)
             val card = Card(Ledger.id(), product.hashId, product.type, product.currency, holder, newPan(), expiry)
+            if (card.type == "PLASTIC_CARD") card.price = PLASTIC_PRICE
             w.cards.add(card)
             w.accounts.getOrPut(card.currency) { Account(card.currency) }
             ok(cardJson(w, card))
@@ -160,12 +163,12 @@ object CardRoutes {
             ok(null)
         },
         // WalletDataApi.getCardMethods (JalvaLorDto): how money enters the card's account (from a bank card) and leaves it
-        // (to a bank card), between provider types (PaymentRoutes' precalc from/to), in the card's currency
+        // (to a bank card), between provider types (PaymentRoutes' precalc from/to), in the card's currency; an unpaid card only takes its issue payment in
         Route("GET", TERMINAL_V1, "wallets/{walletId}/cards/{cardId}/methods") { c ->
             val (_, card) = card(c)
             fun side(id: String, code: String) = JsonObject().apply { addProperty("id", id); addProperty("code", code) }
-            fun method(from: JsonObject, to: JsonObject) = JsonArray().apply {
-                if (card.status == "ISSUED") add(JsonObject().apply {
+            fun method(from: JsonObject, to: JsonObject, open: Boolean = card.status == "ISSUED") = JsonArray().apply {
+                if (open) add(JsonObject().apply {
                     addProperty("name", "${from.get("id").asString}_${to.get("id").asString}")
                     add("pair", JsonObject().apply { add("from", from); add("to", to) })
                     add("restrictions", JsonArray().apply { add(JsonObject().apply {
@@ -173,7 +176,7 @@ object CardRoutes {
                     }) })
                 })
             }
-            ok(JsonObject().apply { add("in", method(side("CARD", "CARD"), side("WALLET", "VIRTUAL_CARD"))); add("out", method(side("WALLET", "VIRTUAL_CARD"), side("CARD", "CARD"))) })
+            ok(JsonObject().apply { add("in", method(side("CARD", "CARD"), side("WALLET", "VIRTUAL_CARD"), card.status == "ISSUED" || card.price != null)); add("out", method(side("WALLET", "VIRTUAL_CARD"), side("CARD", "CARD"))) })
         },
         // WalletDataApi.getCardTransactions: the movements of the card's account since the card was issued.
         Route("GET", TERMINAL_V1, "wallets/{walletId}/cards/{cardId}/transactions") { c ->

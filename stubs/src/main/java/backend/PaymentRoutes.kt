@@ -157,12 +157,13 @@ object PaymentRoutes {
 
     /** Prices a payment and, for a wallet's, checks that it can be made now: source balance, recipient, goal, limits. */
     private fun calculate(c: Call, w: Wallet?, o: JsonObject): Precalc {
-        val amount = Ledger.amount(c.str(o, "amount"))
+        val price = w?.let { ownCard(it, c.str(o, "account") ?: "") }?.price // a card ordered and not paid: the payment into it is its issue, its price the fee
+        val amount = if (price != null) Ledger.money(BigDecimal.ZERO) else Ledger.amount(c.str(o, "amount"))
         val currency = Ledger.currency(c.str(o, "currency"))
         val from = c.str(o, "from")?.uppercase() ?: ""
         val to = c.str(o, "to")?.uppercase() ?: ""
         val type = TYPES[from to to] ?: throw ApiError(400, "METHOD_NOT_AVAILABLE", "No payment method from $from to $to")
-        val fee = if (from == "CARD" || to == "CARD") Ledger.money(amount.multiply(CARD_FEE_PERCENT).movePointLeft(2)) else BigDecimal.ZERO
+        val fee = price ?: if (from == "CARD" || to == "CARD") Ledger.money(amount.multiply(CARD_FEE_PERCENT).movePointLeft(2)) else BigDecimal.ZERO
         val p = Precalc(Ledger.id(), w?.id ?: "", type, from, to, c.str(o, "account") ?: "", amount, fee, currency)
         if (w != null) check(c, w, p)
         return p
@@ -178,7 +179,7 @@ object PaymentRoutes {
             }
             "PAY_IN", "PAY_OUT" -> if (!CardRoutes.validNumber(p.account) && !(anyCard && p.account.isEmpty()) && savedCard(w, p.account) == null) {
                 val card = ownCard(w, p.account) ?: throw ApiError(400, "WRONG_CARD", "Card number is not valid")
-                if (card.status != "ISSUED") throw ApiError(400, "CARD_NOT_ACTIVE", "The card is ${card.status}")
+                if (card.status != "ISSUED" && (card.price == null || p.type != "PAY_IN")) throw ApiError(400, "CARD_NOT_ACTIVE", "The card is ${card.status}")
                 if (card.currency != p.currency) throw ApiError(400, "WRONG_CURRENCY", "The card is in ${card.currency}")
             }
         }
@@ -291,7 +292,7 @@ object PaymentRoutes {
                         Ledger.sum(BigDecimal.ZERO, p.currency), Ledger.state("PAID"), op.get("comment")?.takeIf { !it.isJsonNull }?.asString)
                 }
                 "PAY_OUT" -> Ledger.debit(Ledger.account(w, p.currency), p.amount.add(p.fee))
-                "PAY_IN" -> Ledger.credit(w, p.currency, p.amount)
+                "PAY_IN" -> { Ledger.credit(w, p.currency, p.amount); ownCard(w, p.account)?.price = null }
                 "WALLET2GOAL" -> {
                     Ledger.debit(Ledger.account(w, p.currency), p.amount)
                     GoalRoutes.add(GoalRoutes.goal(w, p.account), p.amount)
@@ -326,7 +327,7 @@ object PaymentRoutes {
     private fun resend(c: Call, w: Wallet, op: JsonObject): String {
         val pending = c.state.pending[op.get("id").asString] ?: throw ApiError(400, "PAYMENT_NOT_CONFIRMABLE", "The payment waits for no confirmation")
         pending.confirmationId = Ledger.id()
-        c.state.newCode(w)
+        c.state.newCode(w, if (ownCard(w, pending.precalc.account)?.price != null) 8 else 5) // a card's issue payment: eight digits
         op.add("state", Ledger.state("CONFIRMATION_REQUIRED", pending.confirmationId))
         return pending.confirmationId
     }
