@@ -64,6 +64,28 @@ class PasswordResetJobTest {
         waitFor(c) { top(it) is CyviRixFragment } // the code sent at sign-in
     }
 
+    /** Wrong reset codes up to the backend's limit (3 per code sent): the last answers MAX_ATTEMPTS_REACHED, the app shows it and goes back to sign-in. */
+    @Test
+    fun wrongCodesUpToTheLimitLeadBackToSignIn() {
+        val digits = "15236900001"
+        val a = Steps.start()
+        val wallet = Steps.signUp(a, digits, "limit.reset@mail.example", password = "Secret#2024")
+        Steps.toDashboard(a)
+        val b = toSignIn(a, digits)
+        b.v<View>(R.id.vSignInForgotPassword).performClick(); idle()
+        b.v<CaptchaView>(R.id.vCaptcha).onSuccess.invoke("captcha-token")
+        waitFor(b) { top(it) is FendaTorFragment }
+        val wrong = if (wallet.pendingCode == "11111") "22222" else "11111"
+        repeat(2) {
+            val toasts = ShadowToast.shownToastCount()
+            code(b, wrong)
+            waitFor(b) { ShadowToast.shownToastCount() > toasts && ShadowToast.getTextOfLatestToast() == "Wrong confirmation code" }
+        }
+        code(b, wrong)
+        waitFor(b) { top(it) is SignInFragment && ShadowToast.getTextOfLatestToast() == "Maximum attempts reached" }
+        assertEquals("Secret#2024", wallet.password)
+    }
+
     private fun signIn(a: FragmentActivity, password: String) { type(a, R.id.vSignInPassword, password); a.v<View>(R.id.vSignInProceed).performClick() }
 
     private fun code(a: FragmentActivity, code: String) =

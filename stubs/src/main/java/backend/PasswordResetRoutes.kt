@@ -68,9 +68,7 @@ object PasswordResetRoutes {
             val conf = confirmation(c, r)
             val wallet = c.state.wallets.getValue(r.walletId)
             if (conf.status != "UNCONFIRMED") throw ApiError(400, "CONFIRMATION_EXPIRED", "Confirmation is no longer valid")
-            val code = c.str(c.json(), "code")
-            if (wallet.pendingCode == null || code != wallet.pendingCode) throw ApiError(400, "WRONG_CONFIRMATION_CODE", "Wrong confirmation code")
-            wallet.pendingCode = null
+            WalletRoutes.checkCode(c, wallet) // wrong codes counted as at sign-in; a resend's new code counts anew
             conf.status = "CONFIRMED"
             r.status = "CONFIRMED"
             val token = c.state.newSession(wallet, full = false).token.also { r.resetToken = it }
