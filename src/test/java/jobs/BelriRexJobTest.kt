@@ -76,9 +76,7 @@ class BelriRexJobTest {
     /** A wrong code typed three times: the backend fails the payment (MAX_ATTEMPTS_REACHED), the app leaves the code for the failed result; the card's account keeps its money. */
     @Test
     fun threeWrongCodesFailThePayment() {
-        val (a, w) = TransferSteps.toCardPayment("15236700002", "rey@mail.example", "REY BAUER")
-        a.v<View>(R.id.vPay).performClick()
-        waitFor(a) { top(it) is BelriRexFragment }
+        val (a, w) = TransferSteps.toCardCode("15236700002", "rey@mail.example", "REY BAUER")
         val op = w.operations.last()
         val wrong = ((w.pendingCode!!.toInt() + 1) % 100000).toString().padStart(5, '0')
         (1..3).forEach { n ->

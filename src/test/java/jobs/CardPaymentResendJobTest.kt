@@ -4,7 +4,6 @@ import android.view.View
 import android.view.ViewGroup
 import apptest.AppTestRunner
 import backend.*
-import com.zallavo.presentation.fragments.belrirex.BelriRexFragment
 import com.zallavo.presentation.fragments.cardpaymentresult.CardPaymentResultFragment
 import com.zallavo.wallet.R
 import java.math.BigDecimal
@@ -24,9 +23,7 @@ class CardPaymentResendJobTest {
 
     @Test
     fun theCodeIsSentAgain() {
-        val (a, w) = TransferSteps.toCardPayment("15191000003", "resend@mail.example", "IDA ROST")
-        a.v<View>(R.id.vPay).performClick()
-        waitFor(a) { top(it) is BelriRexFragment }
+        val (a, w) = TransferSteps.toCardCode("15191000003", "resend@mail.example", "IDA ROST")
         val op = w.operations.last()
         val confirmation = BackendServer.state.pending[op["id"].asString]!!.confirmationId
         waitFor(a) { it.v<View>(R.id.vResendTimer).isShown } // the countdown runs first (its first tick reaches the screen on the main looper)

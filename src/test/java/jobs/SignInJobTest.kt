@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.fragment.app.*
 import apptest.AppTestRunner
 import backend.BackendServer
+import backend.Wallet
 import com.zallavo.presentation.activities.main.MainActivity
 import com.zallavo.presentation.fragments.cyvirix.CyviRixFragment
 import com.zallavo.presentation.fragments.passcode.register.RegisterPassCodeFragment
@@ -82,13 +83,7 @@ class SignInJobTest {
     /** The sign-in code sent again: once the code screen's countdown ends, its resend signs in again and the backend sends a new code, which the screen takes. */
     @Test
     fun theCodeIsSentAgain() {
-        val digits = "15234000001"
-        val a = Steps.start()
-        val wallet = Steps.signUp(a, digits, "resend.signin@mail.example"); Steps.toDashboard(a)
-        Steps.signOut(a); Steps.phone(a, digits)
-        waitFor(a) { top(it) is SignInFragment }
-        signIn(a, "Secret#2024")
-        waitFor(a) { top(it) is CyviRixFragment }
+        val (a, wallet) = toCode("15234000001", "resend.signin@mail.example")
         val first = wallet.pendingCode
         val resend = a.v<View>(R.id.vSignInConfirmResendButton)
         assertFalse(resend.isShown) // the countdown runs first
@@ -103,19 +98,10 @@ class SignInJobTest {
     @Test
     fun wrongCodesUpToTheLimitLeadBackToThePhone() {
         val digits = "15236600001"
-        val a = Steps.start()
-        val wallet = Steps.signUp(a, digits, "limit.signin@mail.example"); Steps.toDashboard(a)
-        Steps.signOut(a); Steps.phone(a, digits)
-        waitFor(a) { top(it) is SignInFragment }
-        signIn(a, "Secret#2024")
-        waitFor(a) { top(it) is CyviRixFragment }
+        val (a, wallet) = toCode(digits, "limit.signin@mail.example")
         val input = a.v<View>(R.id.vSignInConfirmInput)
         val wrong = if (wallet.pendingCode == "11111") "22222" else "11111"
-        repeat(2) {
-            val toasts = ShadowToast.shownToastCount()
-            input.onCreateInputConnection(EditorInfo())!!.commitText(wrong, 1)
-            waitFor(a) { ShadowToast.shownToastCount() > toasts && ShadowToast.getTextOfLatestToast() == "Wrong confirmation code" && input.texts().all { it.text.isEmpty() } }
-        }
+        repeat(2) { Steps.wrongCode(a, input, wrong) }
         input.onCreateInputConnection(EditorInfo())!!.commitText(wrong, 1)
         waitFor(a) { top(it) is PhoneCheckFragment && ShadowToast.getTextOfLatestToast() == "Sms confirmation limit reached" }
         Steps.phone(a, digits)
@@ -126,6 +112,16 @@ class SignInJobTest {
         waitFor(a) { top(it) is CountryOfResidenceFragment }
     }
 
+    /** A wallet signed up from the start, signed out, then signed in again with its phone and password; the code screen. */
+    private fun toCode(digits: String, email: String): Pair<FragmentActivity, Wallet> {
+        val a = Steps.start()
+        val wallet = Steps.signUp(a, digits, email); Steps.toDashboard(a)
+        Steps.signOut(a); Steps.phone(a, digits)
+        waitFor(a) { top(it) is SignInFragment }
+        signIn(a, "Secret#2024")
+        waitFor(a) { top(it) is CyviRixFragment }
+        return a to wallet
+    }
     private fun fullSessions(walletId: String) = BackendServer.state.sessions.values.count { it.walletId == walletId && it.full }
     private fun phone(a: FragmentActivity): FragmentActivity { // the notification prompt ("later"), then the phone and the captcha
         waitFor(a) { it.findViewById<View>(R.id.vRequestNotificationSecondaryButton) != null }

@@ -5,6 +5,7 @@ import android.view.inputmethod.EditorInfo
 import androidx.fragment.app.FragmentActivity
 import apptest.AppTestRunner
 import backend.BackendServer
+import backend.Wallet
 import com.google.gson.JsonParser
 import com.zallavo.presentation.fragments.passcode.register.RegisterPassCodeFragment
 import com.zallavo.presentation.fragments.password.EnterPasswordFragment
@@ -63,10 +64,7 @@ class SignUpJobTest {
     /** The sign-up code sent again: once the countdown ends and the captcha answers, the resend registers the phone again; the backend, its wallet not yet confirmed, sends a new code, which confirms it. */
     @Test
     fun theCodeIsSentAgain() {
-        val a = toPassword("15234000002", "resend.signup@mail.example")
-        listOf(R.id.vPasswordFirst, R.id.vPasswordRepeat).forEach { type(a, it, "Secret#2024") }; password(a)
-        waitFor(a) { it.findViewById<View>(R.id.vSignUpConfirmInput) != null }
-        val wallet = BackendServer.state.walletByPhone("+4915234000002")!!
+        val (a, wallet) = toCode("15234000002", "resend.signup@mail.example")
         val first = wallet.pendingCode
         val resend = a.v<View>(R.id.vSignUpConfirmResendButton)
         repeat(8) { if (!resend.isShown) idle(10000) } // the countdown runs first
@@ -94,17 +92,10 @@ class SignUpJobTest {
     /** Wrong sign-up codes up to the backend's limit (3 per code sent): the last answers MAX_ATTEMPTS_REACHED, and the screen goes back to the phone without a message. */
     @Test
     fun wrongCodesUpToTheLimitLeadBackToThePhone() {
-        val a = toPassword("15236600002", "limit.signup@mail.example")
-        listOf(R.id.vPasswordFirst, R.id.vPasswordRepeat).forEach { type(a, it, "Secret#2024") }; password(a)
-        waitFor(a) { it.findViewById<View>(R.id.vSignUpConfirmInput) != null }
-        val wallet = BackendServer.state.walletByPhone("+4915236600002")!!
+        val (a, wallet) = toCode("15236600002", "limit.signup@mail.example")
         val input = a.v<View>(R.id.vSignUpConfirmInput)
         val wrong = if (wallet.pendingCode == "11111") "22222" else "11111"
-        repeat(2) {
-            val toasts = ShadowToast.shownToastCount()
-            input.onCreateInputConnection(EditorInfo())!!.commitText(wrong, 1)
-            waitFor(a) { ShadowToast.shownToastCount() > toasts && ShadowToast.getTextOfLatestToast() == "Wrong confirmation code" && input.texts().all { it.text.isEmpty() } }
-        }
+        repeat(2) { Steps.wrongCode(a, input, wrong) }
         val toasts = ShadowToast.shownToastCount()
         input.onCreateInputConnection(EditorInfo())!!.commitText(wrong, 1)
         waitFor(a) { top(it) is PhoneCheckFragment }
@@ -119,6 +110,14 @@ class SignUpJobTest {
         type(a, R.id.vEnterEmailInput, email); a.v<View>(R.id.vEnterEmailProceed).performClick()
         waitFor(a) { it.findViewById<View>(R.id.vEnterPasswordInput) != null }
         return a
+    }
+
+    /** From the start to the SMS code screen: the password typed twice and sent; the new wallet, +49 and the digits. */
+    private fun toCode(digits: String, email: String): Pair<FragmentActivity, Wallet> {
+        val a = toPassword(digits, email)
+        listOf(R.id.vPasswordFirst, R.id.vPasswordRepeat).forEach { type(a, it, "Secret#2024") }; password(a)
+        waitFor(a) { it.findViewById<View>(R.id.vSignUpConfirmInput) != null }
+        return a to BackendServer.state.walletByPhone("+49$digits")!!
     }
 
     /** The password screen's proceed, then the captcha widget's answer. */

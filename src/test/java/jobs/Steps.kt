@@ -50,6 +50,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBiometricPrompt
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowToast
 import java.math.BigDecimal
 import java.net.HttpURLConnection
 import java.net.URL
@@ -435,5 +436,12 @@ object Steps {
         screen(a).v<View>(R.id.vExchange).performClick()
         waitFor(a) { top(it) is ExchangeResultFragment }
         screen(a).v<View>(R.id.vDone).performClick()
+    }
+
+    /** A wrong code typed in the code [input]: the toast "Wrong confirmation code" (a new one) and the boxes cleared for the next try. */
+    fun wrongCode(a: FragmentActivity, input: View, wrong: String) {
+        val toasts = ShadowToast.shownToastCount()
+        input.onCreateInputConnection(EditorInfo())!!.commitText(wrong, 1)
+        waitFor(a) { ShadowToast.shownToastCount() > toasts && ShadowToast.getTextOfLatestToast() == "Wrong confirmation code" && input.texts().all { it.text.isEmpty() } }
     }
 }

@@ -65,6 +65,16 @@ class TransferJobTest {
         return Triple(a, s, r)
     }
 
+    /** The receiver's transfer form, 50 EUR typed, priced and sent: the SMS code screen. */
+    private fun toCode(digits: String, email: String): Pair<FragmentActivity, Wallet> {
+        val (a, s) = toReceiversLink(digits, email)
+        top(a).requireView().v<EditText>(R.id.vPaymentAmount).apply { requestFocus(); setText("50") }
+        waitFor(a) { amountField(it).helperText?.startsWith("Precalc fee") == true && it.v<View>(R.id.vProceed).isEnabled }
+        a.v<View>(R.id.vProceed).performClick()
+        waitFor(a) { top(it) is ZaltaVoFragment }
+        return a to s
+    }
+
     @Test fun b_theSenderPaysTheReceiversLink() {
         val (a, s, r) = toReceiversLink("15140034502", "sam@mail.example")
         val amount = top(a).requireView().v<EditText>(R.id.vPaymentAmount)
@@ -84,11 +94,7 @@ class TransferJobTest {
 
     /** Once the SMS code screen's countdown ends, its resend asks the backend for a new code, and the new code pays the transfer. */
     @Test fun c_theCodeIsSentAgain() {
-        val (a, s) = toReceiversLink("15235370001", "sue@mail.example")
-        top(a).requireView().v<EditText>(R.id.vPaymentAmount).apply { requestFocus(); setText("50") }
-        waitFor(a) { amountField(it).helperText?.startsWith("Precalc fee") == true && it.v<View>(R.id.vProceed).isEnabled }
-        a.v<View>(R.id.vProceed).performClick()
-        waitFor(a) { top(it) is ZaltaVoFragment }
+        val (a, s) = toCode("15235370001", "sue@mail.example")
         val op = s.operations.last()
         val confirmation = BackendServer.state.pending[op["id"].asString]!!.confirmationId
         waitFor(a) { it.v<View>(R.id.vResendTimer).isShown } // the countdown runs first
@@ -105,11 +111,7 @@ class TransferJobTest {
 
     /** A wrong SMS code typed three times: the backend fails the transfer (CONFIRMATION_ATTEMPTS_EXCEEDED), the app opens its failed result; no money moves. */
     @Test fun d_threeWrongCodesFailTheTransfer() {
-        val (a, s) = toReceiversLink("15236700001", "tim@mail.example")
-        top(a).requireView().v<EditText>(R.id.vPaymentAmount).apply { requestFocus(); setText("50") }
-        waitFor(a) { amountField(it).helperText?.startsWith("Precalc fee") == true && it.v<View>(R.id.vProceed).isEnabled }
-        a.v<View>(R.id.vProceed).performClick()
-        waitFor(a) { top(it) is ZaltaVoFragment }
+        val (a, s) = toCode("15236700001", "tim@mail.example")
         val op = s.operations.last()
         val wrong = ((s.pendingCode!!.toInt() + 1) % 100000).toString().padStart(5, '0')
         (1..3).forEach { n ->

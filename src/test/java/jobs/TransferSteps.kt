@@ -14,6 +14,7 @@ import backend.Wallet
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.JsonParser
+import com.zallavo.presentation.fragments.belrirex.BelriRexFragment
 import com.zallavo.presentation.fragments.c2c.confirm.ConfirmTransferFragment
 import com.zallavo.presentation.fragments.c2c.methods.PaymentMethodsFragment
 import com.zallavo.presentation.fragments.c2c.receiver.tokens.ReceiverFragment
@@ -177,6 +178,14 @@ object TransferSteps {
         val amount = a.v<TextInputLayout>(R.id.vPaymentAmount)
         amount.editText!!.setText("20")
         waitFor(a) { amount.error == null && a.v<View>(R.id.vPay).isEnabled }
+        return a to w
+    }
+
+    /** [toCardPayment], then paid: the SMS code screen (BelriRex). */
+    fun toCardCode(digits: String, email: String, holder: String): Pair<FragmentActivity, Wallet> {
+        val (a, w) = toCardPayment(digits, email, holder)
+        a.v<View>(R.id.vPay).performClick()
+        waitFor(a) { top(it) is BelriRexFragment }
         return a to w
     }
 }
