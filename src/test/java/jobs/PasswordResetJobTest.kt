@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import androidx.fragment.app.FragmentActivity
 import apptest.AppTestRunner
+import backend.Wallet
 import com.zallavo.presentation.activities.main.MainActivity
 import com.zallavo.presentation.fragments.cyvirix.CyviRixFragment
 import com.zallavo.presentation.fragments.dashboard.DashboardFragment
@@ -35,13 +36,7 @@ class PasswordResetJobTest {
     @Test
     fun forgotPasswordSetsANewOneOnTheSentCode() {
         val digits = "15191700001"
-        val a = Steps.start()
-        val wallet = Steps.signUp(a, digits, "vera@mail.example", password = "Secret#2024")
-        Steps.toDashboard(a)
-        val b = toSignIn(a, digits)
-        b.v<View>(R.id.vSignInForgotPassword).performClick(); idle()
-        b.v<CaptchaView>(R.id.vCaptcha).onSuccess.invoke("captcha-token") // the captcha widget's answer
-        waitFor(b) { top(it) is FendaTorFragment }
+        val (b, wallet) = toCode(digits, "vera@mail.example")
         val code = wallet.pendingCode!!
         // A wrong code: the backend refuses it, its message shows, the password stays.
         code(b, if (code == "11111") "22222" else "11111")
@@ -67,14 +62,7 @@ class PasswordResetJobTest {
     /** Wrong reset codes up to the backend's limit (3 per code sent): the last answers MAX_ATTEMPTS_REACHED, the app shows it and goes back to sign-in. */
     @Test
     fun wrongCodesUpToTheLimitLeadBackToSignIn() {
-        val digits = "15236900001"
-        val a = Steps.start()
-        val wallet = Steps.signUp(a, digits, "limit.reset@mail.example", password = "Secret#2024")
-        Steps.toDashboard(a)
-        val b = toSignIn(a, digits)
-        b.v<View>(R.id.vSignInForgotPassword).performClick(); idle()
-        b.v<CaptchaView>(R.id.vCaptcha).onSuccess.invoke("captcha-token")
-        waitFor(b) { top(it) is FendaTorFragment }
+        val (b, wallet) = toCode("15236900001", "limit.reset@mail.example")
         val wrong = if (wallet.pendingCode == "11111") "22222" else "11111"
         repeat(2) {
             val toasts = ShadowToast.shownToastCount()
@@ -84,6 +72,18 @@ class PasswordResetJobTest {
         code(b, wrong)
         waitFor(b) { top(it) is SignInFragment && ShadowToast.getTextOfLatestToast() == "Maximum attempts reached" }
         assertEquals("Secret#2024", wallet.password)
+    }
+
+    /** From the start: signed up, signed out, forgot password on the sign-in screen, the captcha answered; the code screen. */
+    private fun toCode(digits: String, email: String): Pair<FragmentActivity, Wallet> {
+        val a = Steps.start()
+        val wallet = Steps.signUp(a, digits, email, password = "Secret#2024")
+        Steps.toDashboard(a)
+        val b = toSignIn(a, digits)
+        b.v<View>(R.id.vSignInForgotPassword).performClick(); idle()
+        b.v<CaptchaView>(R.id.vCaptcha).onSuccess.invoke("captcha-token") // the captcha widget's answer
+        waitFor(b) { top(it) is FendaTorFragment }
+        return b to wallet
     }
 
     private fun signIn(a: FragmentActivity, password: String) { type(a, R.id.vSignInPassword, password); a.v<View>(R.id.vSignInProceed).performClick() }
