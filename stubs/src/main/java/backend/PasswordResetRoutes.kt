@@ -128,9 +128,8 @@ object PasswordResetRoutes {
             val wallet = c.ownWallet("walletId")
             val change = c.state.passwordChanges[c.params.getValue("confirmationId")]?.takeIf { it.walletId == wallet.id }
                 ?: throw ApiError(404, "NOT_FOUND", "Confirmation not found")
-            if (c.str(c.json(), "confirmationCode") != wallet.pendingCode) throw ApiError(400, "WRONG_CONFIRMATION_CODE", "Wrong confirmation code")
+            WalletRoutes.checkCode(c, wallet, "confirmationCode") // wrong codes counted as at sign-in
             c.state.passwordChanges.remove(c.params.getValue("confirmationId"))
-            wallet.pendingCode = null
             wallet.password = change.password
             ok(null)
         },

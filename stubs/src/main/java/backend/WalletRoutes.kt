@@ -1,7 +1,7 @@
 // Stand-in replacement of the app's backend (the real one can't be had): sign-up, sign-in, session,
 // and the wallet, profile and account reads they lead to (WalletApi, WalletDataApi, PaymentsApi.whoami).
 // Field names follow the app's DTOs (WalletDto, SignInResponseBodyDto, ProfileDto, AccountResponseDto, ...).
-// A code sent at sign-up, sign-in or password reset takes CODE_TRIES wrong ones, the last answered MAX_ATTEMPTS_REACHED: the app names no limit, so 3 is the stand-in's choice.
+// A code sent at sign-up, sign-in, password reset or password change takes CODE_TRIES wrong ones, the last answered MAX_ATTEMPTS_REACHED: the app names no limit, so 3 is the stand-in's choice.
 package backend
 
 import backend.BackendServer.REST_V1
@@ -194,8 +194,8 @@ object WalletRoutes {
         },
     )
 
-    fun checkCode(c: Call, wallet: Wallet) {
-        val code = c.str(c.json(), "code")
+    fun checkCode(c: Call, wallet: Wallet, field: String = "code") {
+        val code = c.str(c.json(), field)
         if (wallet.pendingCode == null || code != wallet.pendingCode || wallet.wrongCodes >= CODE_TRIES) {
             if (++wallet.wrongCodes >= CODE_TRIES) throw ApiError(400, "MAX_ATTEMPTS_REACHED", "Maximum attempts reached")
             throw ApiError(400, "WRONG_CONFIRMATION_CODE", "Wrong confirmation code")
