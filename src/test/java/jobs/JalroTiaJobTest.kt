@@ -54,9 +54,7 @@ class JalroTiaJobTest {
     fun wrongCodesUpToTheLimitLeadToTheDashboard() {
         val (a, wallet) = toCode("15236950001", "limit.jalro@mail.example")
         val input = a.v<View>(R.id.vSignInConfirmInput)
-        val wrong = if (wallet.pendingCode == "11111") "22222" else "11111"
-        repeat(2) { Steps.wrongCode(a, input, wrong) }
-        input.onCreateInputConnection(EditorInfo())!!.commitText(wrong, 1)
+        Steps.wrongCodesToTheLimit(a, input, wallet.pendingCode)
         waitFor(a) { top(it) is DashboardFragment && ShadowToast.getTextOfLatestToast() == "Sms confirmation limit reached" }
         assertEquals("Secret#2024", wallet.password)
     }

@@ -100,9 +100,7 @@ class SignInJobTest {
         val digits = "15236600001"
         val (a, wallet) = toCode(digits, "limit.signin@mail.example")
         val input = a.v<View>(R.id.vSignInConfirmInput)
-        val wrong = if (wallet.pendingCode == "11111") "22222" else "11111"
-        repeat(2) { Steps.wrongCode(a, input, wrong) }
-        input.onCreateInputConnection(EditorInfo())!!.commitText(wrong, 1)
+        Steps.wrongCodesToTheLimit(a, input, wallet.pendingCode)
         waitFor(a) { top(it) is PhoneCheckFragment && ShadowToast.getTextOfLatestToast() == "Sms confirmation limit reached" }
         Steps.phone(a, digits)
         waitFor(a) { top(it) is SignInFragment }

@@ -94,10 +94,7 @@ class SignUpJobTest {
     fun wrongCodesUpToTheLimitLeadBackToThePhone() {
         val (a, wallet) = toCode("15236600002", "limit.signup@mail.example")
         val input = a.v<View>(R.id.vSignUpConfirmInput)
-        val wrong = if (wallet.pendingCode == "11111") "22222" else "11111"
-        repeat(2) { Steps.wrongCode(a, input, wrong) }
-        val toasts = ShadowToast.shownToastCount()
-        input.onCreateInputConnection(EditorInfo())!!.commitText(wrong, 1)
+        val toasts = Steps.wrongCodesToTheLimit(a, input, wallet.pendingCode)
         waitFor(a) { top(it) is PhoneCheckFragment }
         assertTrue(ShadowToast.shownToastCount() == toasts && !wallet.registrationConfirmed)
     }

@@ -444,4 +444,11 @@ object Steps {
         input.onCreateInputConnection(EditorInfo())!!.commitText(wrong, 1)
         waitFor(a) { ShadowToast.shownToastCount() > toasts && ShadowToast.getTextOfLatestToast() == "Wrong confirmation code" && input.texts().all { it.text.isEmpty() } }
     }
+
+    /** A wrong code typed up to the backend's limit (three per code sent): the first two refused as [wrongCode], then the last; gives the count of toasts shown before the last. */
+    fun wrongCodesToTheLimit(a: FragmentActivity, input: View, right: String?): Int {
+        val wrong = if (right == "11111") "22222" else "11111"
+        repeat(2) { wrongCode(a, input, wrong) }
+        return ShadowToast.shownToastCount().also { input.onCreateInputConnection(EditorInfo())!!.commitText(wrong, 1) }
+    }
 }
