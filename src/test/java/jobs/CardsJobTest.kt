@@ -20,6 +20,8 @@ import com.zallavo.wallet.R
 import java.time.Duration
 import jobs.Steps.idle
 import jobs.Steps.texts
+import jobs.Steps.frames
+import jobs.Steps.framesUntil
 import jobs.Steps.top
 import jobs.Steps.type
 import jobs.Steps.v
@@ -88,11 +90,5 @@ class CardsJobTest {
     private fun tab(a: FragmentActivity) = top(a).childFragmentManager.fragments.filterIsInstance<CardsFragment>().single().requireView()
     private fun sheet(a: FragmentActivity): View = top(a).childFragmentManager.fragments.filterIsInstance<DialogFragment>().single().dialog!!.window!!.decorView
         .also { it.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)); it.layout(0, 0, 1080, 1920) }
-    private fun frames(ms: Long) = repeat((ms / 50).toInt()) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17)); Thread.sleep(50) }
-    /** Frames stepped until the check holds, for half a minute at the most (as Steps.waitFor). */
-    private fun framesUntil(a: FragmentActivity, check: () -> Boolean) {
-        repeat(600) { if (check()) return; frames(50) }
-        throw AssertionError("waited in vain on " + a.supportFragmentManager.fragments)
-    }
     private fun pull(v: View) = (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(v) as SwipeRefreshLayout.OnRefreshListener).onRefresh() // the pull-to-refresh gesture
 }

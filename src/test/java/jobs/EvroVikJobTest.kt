@@ -12,6 +12,8 @@ import com.zallavo.wallet.R
 import java.time.Duration
 import jobs.Steps.idle
 import jobs.Steps.texts
+import jobs.Steps.frames
+import jobs.Steps.framesUntil
 import jobs.Steps.top
 import jobs.Steps.v
 import org.junit.*
@@ -25,12 +27,6 @@ import org.robolectric.shadows.ShadowChoreographer
 class EvroVikJobTest {
     companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
 
-    private fun frames(ms: Long) = repeat((ms / 50).toInt()) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17)); Thread.sleep(50) }
-    /** Frames stepped until the check holds, for half a minute at the most (as Steps.waitFor). */
-    private fun framesUntil(a: androidx.fragment.app.FragmentActivity, check: () -> Boolean) {
-        repeat(600) { if (check()) return; frames(50) }
-        throw AssertionError("waited in vain on " + a.supportFragmentManager.fragments)
-    }
 
     @Test
     fun theVirtualCardOrderedFromTheOfferIsIssued() {

@@ -20,6 +20,8 @@ import java.net.URL
 import java.net.URLEncoder
 import java.time.Duration
 import jobs.Steps.texts
+import jobs.Steps.frames
+import jobs.Steps.framesUntil
 import jobs.Steps.top
 import jobs.Steps.v
 import org.junit.*
@@ -33,12 +35,6 @@ import org.robolectric.shadows.ShadowChoreographer
 class PlasticCardPaymentJobTest {
     companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
 
-    private fun frames(ms: Long) = repeat((ms / 50).toInt()) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17)); Thread.sleep(50) }
-    /** Frames stepped until the check holds, for half a minute at the most (as Steps.waitFor): the offer's scene draws at every frame. */
-    private fun until(a: FragmentActivity, check: () -> Boolean) {
-        repeat(600) { if (check()) return; frames(50) }
-        throw AssertionError("waited in vain on " + a.supportFragmentManager.fragments)
-    }
     private fun shown(a: FragmentActivity) = a.window.decorView.texts().filter { it.isShown }.map { it.text.toString() }
 
     @Test
@@ -50,15 +46,15 @@ class PlasticCardPaymentJobTest {
         Steps.waitFor(a) { it.findViewById<View>(R.id.vNoCardsContainer)?.isShown == true }
         ShadowChoreographer.setPaused(true)
         top(a).childFragmentManager.fragments.filterIsInstance<CardsFragment>().single().requireView().v<View>(R.id.vIssueCards).performClick()
-        until(a) { top(a) is EvroVikFragment && a.v<ViewGroup>(R.id.vNames).childCount == 2 }
+        framesUntil(a) { top(a) is EvroVikFragment && a.v<ViewGroup>(R.id.vNames).childCount == 2 }
         a.v<ViewGroup>(R.id.vNames).getChildAt(1).performClick(); frames(500); a.v<View>(R.id.vIssueNow).performClick() // the plastic card
-        until(a) { top(a) is BrimeLorAddressFragment && shown(a).any { it.startsWith("Germany") } } // the card ordered, to the wallet's address
+        framesUntil(a) { top(a) is BrimeLorAddressFragment && shown(a).any { it.startsWith("Germany") } } // the card ordered, to the wallet's address
         a.v<View>(R.id.vContinue).performClick() // the address confirmed: the card's payment
-        until(a) { top(a) is CardPaymentFragment && a.v<View>(R.id.vPay).isEnabled } // priced by the backend
+        framesUntil(a) { top(a) is CardPaymentFragment && a.v<View>(R.id.vPay).isEnabled } // priced by the backend
         val card = w.cards.single()
         assertEquals(listOf("PLASTIC_CARD", "DELIVERY", BigDecimal("9.90")), listOf(card.type, card.status, card.price))
         a.v<View>(R.id.vPay).performClick()
-        until(a) { top(a) is CardPaymentExternalTerminalFragment && shadowOf(a.v<WebView>(R.id.vWebGateway)).lastLoadedUrl != null }
+        framesUntil(a) { top(a) is CardPaymentExternalTerminalFragment && shadowOf(a.v<WebView>(R.id.vWebGateway)).lastLoadedUrl != null }
         assertTrue(shown(a).contains("Card payment external terminal issue"))
         val web = a.v<WebView>(R.id.vWebGateway); val terminal = shadowOf(web).lastLoadedUrl
         // Robolectric's web view loads nothing: the test is its browser (CardPaymentTerminalJobTest), the page's form sent with the card.
@@ -67,9 +63,9 @@ class PlasticCardPaymentJobTest {
         val hidden = Regex("type=\"hidden\" name=\"([^\"]+)\" value=\"([^\"]*)\"").findAll(page).joinToString("") { "&${it.groupValues[1]}=" + URLEncoder.encode(it.groupValues[2], "UTF-8") }
         val paid = Steps.post(URL(URL(terminal), "card-page/pay").toString(), "pan=4111111111111111&expiry=12/30&cvv=123$hidden")
         @Suppress("DEPRECATION") shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, Regex("url=([^\"]+)\"").find(paid.second)!!.groupValues[1])
-        until(a) { top(a) is BelriRexFragment } // the payment's code: eight digits, as the app takes them for a card's issue
+        framesUntil(a) { top(a) is BelriRexFragment } // the payment's code: eight digits, as the app takes them for a card's issue
         w.pendingCode!!.forEach { d -> a.v<ViewGroup>(R.id.vKeyboard).texts().single { it.text == d.toString() }.performClick(); frames(100) }
-        until(a) { top(a) is CardPaymentResultFragment && shown(a).containsAll(listOf("Card payment result title issue plastic host", "Card payment result subtitle issue plastic host")) }
+        framesUntil(a) { top(a) is CardPaymentResultFragment && shown(a).containsAll(listOf("Card payment result title issue plastic host", "Card payment result subtitle issue plastic host")) }
         ShadowChoreographer.setPaused(false)
         assertEquals(listOf("DELIVERY", null, 0), listOf(card.status, card.price, w.accounts.getValue("EUR").amount.signum())) // paid: on its way, nothing credited
     }

@@ -445,6 +445,15 @@ object Steps {
         waitFor(a) { ShadowToast.shownToastCount() > toasts && ShadowToast.getTextOfLatestToast() == "Wrong confirmation code" && input.texts().all { it.text.isEmpty() } }
     }
 
+    /** Frames stepped for [ms]: the main looper a frame (17 ms) at a time, the app's threads given time between; for scenes that draw at every frame. */
+    fun frames(ms: Long) = repeat((ms / 50).toInt()) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17)); Thread.sleep(50) }
+
+    /** Frames stepped until the check holds, for half a minute at the most (as waitFor). */
+    fun framesUntil(a: FragmentActivity, check: () -> Boolean) {
+        repeat(600) { if (check()) return; frames(50) }
+        throw AssertionError("waited in vain on " + a.supportFragmentManager.fragments)
+    }
+
     /** A wrong code typed up to the backend's limit (three per code sent): the first two refused as [wrongCode], then the last; gives the count of toasts shown before the last. */
     fun wrongCodesToTheLimit(a: FragmentActivity, input: View, right: String?): Int {
         val wrong = if (right == "11111") "22222" else "11111"
