@@ -313,15 +313,12 @@ object PaymentRoutes {
         op.get("prevPaymentId")?.takeIf { !it.isJsonNull }?.let { Ledger.find(w, it.asString).add("state", op.get("state")) } // a transfer's first part ends as it does
     }
 
-    /** The wrong codes a confirmation takes; the last of them fails the payment. */
-    private const val CODE_ATTEMPTS = 3
-
-    /** Checks the SMS code of a waiting payment, then carries it out; after CODE_ATTEMPTS wrong codes the payment fails with [exceeded]. */
+    /** Checks the SMS code of a waiting payment, then carries it out; after WalletRoutes.CODE_TRIES wrong codes the payment fails with [exceeded]. */
     private fun confirm(c: Call, w: Wallet, op: JsonObject, confirmationId: String?, code: String?, exceeded: String = "CONFIRMATION_ATTEMPTS_EXCEEDED"): JsonObject {
         val pending = c.state.pending[op.get("id").asString] ?: throw ApiError(400, "PAYMENT_NOT_CONFIRMABLE", "The payment waits for no confirmation")
         if (confirmationId != null && confirmationId != pending.confirmationId) throw ApiError(404, "CONFIRMATION_NOT_FOUND", "Confirmation not found")
         if (w.pendingCode == null || code != w.pendingCode) {
-            if (++pending.wrongCodes < CODE_ATTEMPTS) throw ApiError(400, "WRONG_CONFIRMATION_CODE", "Wrong confirmation code")
+            if (++pending.wrongCodes < WalletRoutes.CODE_TRIES) throw ApiError(400, "WRONG_CONFIRMATION_CODE", "Wrong confirmation code")
             w.pendingCode = null; c.state.pending.remove(op.get("id").asString)
             op.add("state", Ledger.state("ERROR_GENERAL", reasonCode = exceeded))
             op.get("prevPaymentId")?.takeIf { !it.isJsonNull }?.let { Ledger.find(w, it.asString).add("state", op.get("state")) }

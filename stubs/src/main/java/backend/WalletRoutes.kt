@@ -18,7 +18,7 @@ import java.util.UUID
 object WalletRoutes {
     private const val TOKEN = "JWT_ACCESS_TOKEN"
     private const val DEFAULT_CURRENCY = "EUR"
-    private const val CODE_TRIES = 3
+    const val CODE_TRIES = 3
 
     /** The countries dictionary: code, name, isoA2, isoA3, languageId. */
     val COUNTRIES = listOf(
