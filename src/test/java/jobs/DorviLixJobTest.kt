@@ -6,7 +6,6 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import apptest.AppTestRunner
 import backend.BackendServer
-import callback.ComponentHolder
 import callback.ZendeskConfig
 import com.zallavo.presentation.fragments.plutotopremium.DorviLixFragment
 import com.zallavo.presentation.fragments.profileroot.ProfileRootFragment
@@ -18,7 +17,6 @@ import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Shadows.shadowOf
 
 /** DorviLix: a fully identified wallet's profile offers the upgrade to premium; its screen tells how, and its support button starts the support chat for the wallet. */
 @RunWith(AppTestRunner::class)
@@ -28,9 +26,6 @@ class DorviLixJobTest {
     private fun layOut(a: FragmentActivity) = a.window.decorView.run {
         measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)); layout(0, 0, 1080, 1920)
     }
-
-    private fun chatIntent(a: FragmentActivity): Intent? =
-        generateSequence { shadowOf(a).nextStartedActivity }.firstOrNull { it.action == ComponentHolder.ACTION_SHOW_CHAT }
 
     private fun toUpgrade(a: FragmentActivity) {
         if (top(a) !is ProfileRootFragment) a.v<View>(R.id.vProfileView).performClick()
@@ -54,6 +49,6 @@ class DorviLixJobTest {
         toUpgrade(a)
         top(a).requireView().v<View>(R.id.vDorviLixRequestSupport).performClick()
         waitFor(a) { ZendeskConfig.instance.externalId == wallet.idHash } // the chat signed in with the backend's token for this wallet
-        waitFor(a) { chatIntent(a) != null } // and its conversation opened: the screen opens it once the sign-in's answer reaches the main thread
+        waitFor(a) { Steps.chatIntent(a) != null } // and its conversation opened: the screen opens it once the sign-in's answer reaches the main thread
     }
 }

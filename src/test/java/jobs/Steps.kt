@@ -1,5 +1,6 @@
 package jobs
 
+import android.content.Intent
 import android.hardware.biometrics.BiometricPrompt as DevicePrompt
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -47,6 +48,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import callback.ComponentHolder
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBiometricPrompt
 import org.robolectric.shadows.ShadowNetworkCapabilities
@@ -460,4 +462,7 @@ object Steps {
         repeat(2) { wrongCode(a, input, wrong) }
         return ShadowToast.shownToastCount().also { input.onCreateInputConnection(EditorInfo())!!.commitText(wrong, 1) }
     }
+
+    /** The activities the app started, up to the support chat SDK's conversation screen; null if none opened it. */
+    fun chatIntent(a: FragmentActivity): Intent? = generateSequence { shadowOf(a).nextStartedActivity }.firstOrNull { it.action == ComponentHolder.ACTION_SHOW_CHAT }
 }

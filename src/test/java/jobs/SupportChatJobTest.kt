@@ -4,7 +4,6 @@ import android.content.Intent
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import apptest.AppTestRunner
-import callback.ComponentHolder
 import callback.ConversationActivity
 import callback.ZendeskConfig
 import com.zallavo.presentation.fragments.chatexecutor.ChatExecutorFragment
@@ -17,7 +16,6 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 
 /**
  * The support chat: the dashboard's support entry starts the chat (the backend's chat token signs the
@@ -27,10 +25,6 @@ import org.robolectric.Shadows.shadowOf
 class SupportChatJobTest {
     companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
 
-    /** The activities the app started, up to the chat SDK's conversation screen. */
-    private fun chatIntent(a: FragmentActivity): Intent? =
-        generateSequence { shadowOf(a).nextStartedActivity }.firstOrNull { it.action == ComponentHolder.ACTION_SHOW_CHAT }
-
     @Test
     fun theSupportEntryOpensTheChatWhereATypedMessageGoesOutAsTheWallets() {
         val a = Steps.start()
@@ -39,7 +33,7 @@ class SupportChatJobTest {
         a.findViewById<View>(R.id.support)!!.performClick() // the bottom bar's support item
         Steps.waitFor(a) { Steps.top(it) is DashboardFragment && it.supportFragmentManager.fragments.none { f -> f is ChatExecutorFragment } && ZendeskConfig.instance.externalId == wallet.idHash } // signed in with the token the backend made for this wallet
         var intent: Intent? = null
-        Steps.waitFor(a) { intent = intent ?: chatIntent(it); intent != null } // and its conversation opened once the sign-in's answer reaches the main thread (as DorviLixJobTest waits)
+        Steps.waitFor(a) { intent = intent ?: Steps.chatIntent(it); intent != null } // and its conversation opened once the sign-in's answer reaches the main thread (as DorviLixJobTest waits)
         val chat = Robolectric.buildActivity(ConversationActivity::class.java, intent!!).setup().get()
         val before = ZendeskConfig.instance.messages.size
         chat.input.setText("   ")

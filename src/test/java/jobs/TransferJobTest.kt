@@ -109,7 +109,7 @@ class TransferJobTest {
         assertEquals("P2P_OUT", s.operations.last()["type"].asString)
     }
 
-    /** A wrong SMS code typed three times: the backend fails the transfer (CONFIRMATION_ATTEMPTS_EXCEEDED), the app opens its failed result; no money moves. */
+    /** A wrong SMS code typed three times: the backend fails the transfer (CONFIRMATION_ATTEMPTS_EXCEEDED), the app opens its failed result; no money moves. The result's comment box sends a comment, its contact button opens the support chat. */
     @Test fun d_threeWrongCodesFailTheTransfer() {
         val (a, s) = toCode("15236700001", "tim@mail.example")
         val op = s.operations.last()
@@ -121,5 +121,12 @@ class TransferJobTest {
         waitFor(a) { top(it) is PaymentResultV2Fragment && it.window.decorView.texts().any { t -> t.isShown && t.text == "Payment result failure aft title" } }
         assertEquals(listOf("ERROR_GENERAL", "CONFIRMATION_ATTEMPTS_EXCEEDED"), listOf(Ledger.stateCode(op), op["state"].asJsonObject["stateExtras"].asJsonObject["reasonCode"].asString))
         assertEquals(BigDecimal("300.00"), s.accounts["EUR"]!!.amount)
+        val box = top(a).requireView().v<View>(R.id.vPaymentResultFendaVex) // the failure's comment box: a comment typed and sent is thanked for
+        box.v<EditText>(R.id.vInputFieldEditText).setText("Where did it go?")
+        waitFor(a) { box.v<View>(R.id.vFendaVexSecondaryButton).isEnabled }
+        box.v<View>(R.id.vFendaVexSecondaryButton).performClick()
+        waitFor(a) { "Connect with us failure sorry box title" in Steps.shown(a) }
+        a.v<View>(R.id.vPaymentResultSecondaryButton).performClick() // the failure's contact button: the support chat
+        waitFor(a) { Steps.chatIntent(it) != null }
     }
 }

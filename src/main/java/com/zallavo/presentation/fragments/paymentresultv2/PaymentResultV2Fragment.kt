@@ -48,13 +48,14 @@ class PaymentResultV2Fragment :
             processingButton.setOnClickListener { viewModel.dispatch(ScreenEvent.OnDoneClick) }
             receiptButton.setOnClickListener { viewModel.dispatch(ScreenEvent.OnReceiptClick) }
             contactSupport.setOnClickListener { viewModel.dispatch(ScreenEvent.OnGoToSupportClick) }
-            // The secondary button shows the error box's button while one is set.
-            secondaryButton.setOnClickListener { viewModel.dispatch(TransferEvent.UiEvent.ErrorBoxButtonClicked) }
+            // The secondary button shows the failure's contact button while one is set.
+            secondaryButton.setOnClickListener { viewModel.dispatch(ScreenEvent.OnGoToSupportClick) }
             limits.onActionClick = { viewModel.dispatch(ScreenEvent.OnIncreaseLimitsCLick) }
             transactionNumber.onActionClick = { viewModel.dispatch(ScreenEvent.OnCopyNumberClick) }
             rateGooglePlay.onActionClick = { viewModel.dispatch(ScreenEvent.OnRateUs) }
             fendaVex.onInputStateChanged = { viewModel.dispatch(TransferEvent.UiEvent.InputFieldChanged(it)) }
             fendaVex.onEndIconClick = { viewModel.dispatch(TransferEvent.UiEvent.ClearTextClicked) }
+            fendaVex.onSecondaryActionClick = { viewModel.dispatch(TransferEvent.UiEvent.ErrorBoxButtonClicked) }
             consentAccept.setOnClickListener {
                 viewModel.dispatch(ScreenEvent.ConsentAccepted(consentText.text.toString()))
             }
