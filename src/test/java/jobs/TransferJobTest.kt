@@ -49,8 +49,8 @@ class TransferJobTest {
         assertEquals("SIMPLE_IDENT", r.identificationStatus)
     }
 
-    /** A sender signs up, tops up 300 EUR by card and taps the receiver's payment link: the transfer form opens for the receiver. */
-    private fun toReceiversLink(digits: String, email: String): Triple<FragmentActivity, Wallet, Wallet> {
+    /** A sender signs up, tops up 300 EUR by card and taps the receiver's payment link (with [query] after it): the transfer form opens for the receiver. */
+    private fun toReceiversLink(digits: String, email: String, query: String = ""): Triple<FragmentActivity, Wallet, Wallet> {
         val a = Steps.start()
         val s = Steps.signUp(a, digits, email)
         Steps.toDashboard(a)
@@ -58,7 +58,7 @@ class TransferJobTest {
         api(s, BackendServer.TERMINAL_V2, "android/payments", """{"precalcId":"${p.asJsonObject["id"].asString}"}""") // a card top-up: 300 EUR arrive
         val r = BackendServer.state.walletByPhone("+4915140034501")!!
         InstrumentationRegistry.getInstrumentation().run { // the receiver's payment link, tapped: the running app gets it
-            callActivityOnPause(a); callActivityOnNewIntent(a, Intent(Intent.ACTION_VIEW, Uri.parse("https://www.payments.example/send/${r.idHash}"))); callActivityOnResume(a)
+            callActivityOnPause(a); callActivityOnNewIntent(a, Intent(Intent.ACTION_VIEW, Uri.parse("https://www.payments.example/send/${r.idHash}$query"))); callActivityOnResume(a)
         }
         android.app.Activity::class.java.getDeclaredMethod("onPostResume").apply { isAccessible = true }.invoke(a)
         waitFor(a) { top(it) is IxviLixFormFragment && it.v<View>(R.id.layout_p2p_destination).texts().any { t -> t.text.contains("known user") } }
@@ -75,6 +75,12 @@ class TransferJobTest {
         return a to s
     }
 
+    /** The sender's SMS code typed on the code screen: the transfer's paid result. */
+    private fun payByCode(a: FragmentActivity, s: Wallet) {
+        s.pendingCode!!.forEach { d -> a.v<ViewGroup>(R.id.vKeyboard).texts().single { it.text == d.toString() }.performClick() }
+        waitFor(a) { top(it) is PaymentResultV2Fragment && it.window.decorView.texts().any { t -> t.text.endsWith(": paid") } }
+    }
+
     @Test fun b_theSenderPaysTheReceiversLink() {
         val (a, s, r) = toReceiversLink("15140034502", "sam@mail.example")
         val amount = top(a).requireView().v<EditText>(R.id.vPaymentAmount)
@@ -86,8 +92,7 @@ class TransferJobTest {
         assertEquals("Precalc fee €0", amountField(a).helperText.toString()) // the backend prices a transfer between wallets at no fee
         a.v<View>(R.id.vProceed).performClick()
         waitFor(a) { top(it) is ZaltaVoFragment } // the SMS code
-        s.pendingCode!!.forEach { d -> a.v<ViewGroup>(R.id.vKeyboard).texts().single { it.text == d.toString() }.performClick() }
-        waitFor(a) { top(it) is PaymentResultV2Fragment && it.window.decorView.texts().any { t -> t.text.endsWith(": paid") } }
+        payByCode(a, s)
         assertEquals(listOf(BigDecimal("180.00"), BigDecimal("120.00")), listOf(s.accounts["EUR"]!!.amount, r.accounts["EUR"]!!.amount))
         assertEquals("P2P_OUT", s.operations.last()["type"].asString)
     }
@@ -103,8 +108,7 @@ class TransferJobTest {
         a.v<View>(R.id.vResendCode).performClick()
         waitFor(a) { BackendServer.state.pending[op["id"].asString]?.confirmationId != confirmation } // a new confirmation and code
         waitFor(a) { it.v<View>(R.id.vResendTimer).isShown } // the app has the new confirmation: the countdown starts again
-        s.pendingCode!!.forEach { d -> a.v<ViewGroup>(R.id.vKeyboard).texts().single { it.text == d.toString() }.performClick() }
-        waitFor(a) { top(it) is PaymentResultV2Fragment && it.window.decorView.texts().any { t -> t.text.endsWith(": paid") } }
+        payByCode(a, s)
         assertEquals(BigDecimal("250.00"), s.accounts["EUR"]!!.amount)
         assertEquals("P2P_OUT", s.operations.last()["type"].asString)
     }
@@ -128,5 +132,19 @@ class TransferJobTest {
         waitFor(a) { "Connect with us failure sorry box title" in Steps.shown(a) }
         a.v<View>(R.id.vPaymentResultSecondaryButton).performClick() // the failure's contact button: the support chat
         waitFor(a) { Steps.chatIntent(it) != null }
+    }
+
+    /** The receiver's request for funds (its link with an amount and a comment, as FundsLinkJobTest shares it): the form opens with both, the amount fixed, and pays them. */
+    @Test fun e_theSenderPaysARequestForFunds() {
+        val request = android.util.Base64.encodeToString("""{"a":"25.50","c":"EUR","m":"Lunch"}""".toByteArray(), android.util.Base64.URL_SAFE or android.util.Base64.NO_WRAP)
+        val (a, s) = toReceiversLink("15243000003", "h3sue@mail.example", "?r=$request")
+        val amount = top(a).requireView().v<EditText>(R.id.vPaymentAmount)
+        waitFor(a) { amount.text.toString() == "25.50" && "Lunch" in Steps.shown(it) && it.v<View>(R.id.vProceed).isEnabled }
+        assertFalse(amount.isEnabled) // the amount asked for is not to be changed
+        a.v<View>(R.id.vProceed).performClick()
+        waitFor(a) { top(it) is ZaltaVoFragment }
+        payByCode(a, s)
+        val op = s.operations.last()
+        assertEquals(listOf("P2P_OUT", "25.50", "Lunch"), listOf(op["type"].asString, op["toSum"].asJsonObject["amount"].asString, op["comment"].asString))
     }
 }
