@@ -3,6 +3,7 @@ package jobs
 import android.view.View
 import android.widget.TextView
 import apptest.AppTestRunner
+import backend.Ledger
 import com.google.android.material.textfield.TextInputLayout
 import com.zallavo.presentation.fragments.exchange.ExchangeFragment
 import com.zallavo.presentation.fragments.exchangeresult.ExchangeResultFragment
@@ -17,7 +18,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** Exchange: from the dashboard's home tab, the euro account's exchange action; an amount above the balance is refused, typed on either side, one within it is exchanged at the backend's rate. */
+/** Exchange: from the dashboard's home tab, the euro account's exchange action; an amount above the balance is refused, typed on either side, one within it is exchanged at the backend's rate; the swap sells the other currency. */
 @RunWith(AppTestRunner::class)
 class ExchangeJobTest {
     companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
@@ -47,6 +48,25 @@ class ExchangeJobTest {
         assertTrue(shown.toString(), "40.00 EUR" in shown && "${to.editText!!.text} USD" in shown)
         assertEquals(BigDecimal("60.00"), w.accounts.getValue("EUR").amount) // both balances changed in the backend
         assertEquals(BigDecimal(to.editText!!.text.toString()), w.accounts.getValue("USD").amount)
+    }
+
+    /** The swap turns the pair round: the amount typed is then sold from the dollar account at the backend's rate for dollars. */
+    @Test
+    fun theSwapSellsTheOtherCurrency() {
+        val a = Steps.start()
+        val w = Steps.fundedEuroAccount(a, "15243000004", "h3swap@mail.example")
+        Ledger.credit(w, "USD", BigDecimal("50.00")) // a dollar account, as an exchange before leaves it
+        Steps.top(a).requireView().v<View>(R.id.vExchange).performClick()
+        Steps.waitFor(a) { Steps.top(it) is ExchangeFragment && screen(it).v<android.view.ViewGroup>(R.id.vCurrencyListTo).childCount > 0 }
+        val to = screen(a).v<TextInputLayout>(R.id.vAmountTo)
+        screen(a).v<TextInputLayout>(R.id.vAmountFrom).editText!!.setText("40")
+        Steps.waitFor(a) { screen(it).v<View>(R.id.vExchange).isEnabled }
+        screen(a).v<View>(R.id.vSwap).performClick()
+        fun priced(rate: String) = BigDecimal("40").multiply(BigDecimal(rate)).setScale(2, java.math.RoundingMode.DOWN).toPlainString()
+        Steps.waitFor(a) { screen(it).v<TextView>(R.id.vExchangeInfo).text.toString().let { t -> t.startsWith("1 USD = ") && to.editText!!.text.toString() == priced(t.substringAfter("= ").substringBefore(" ")) } }
+        screen(a).v<View>(R.id.vExchange).performClick()
+        Steps.waitFor(a) { Steps.top(it) is ExchangeResultFragment }
+        assertEquals(listOf(BigDecimal("10.00"), BigDecimal("100").add(BigDecimal(to.editText!!.text.toString()))), listOf(w.accounts.getValue("USD").amount, w.accounts.getValue("EUR").amount))
     }
 
     private fun screen(a: androidx.fragment.app.FragmentActivity) = Steps.top(a).requireView()
