@@ -1,12 +1,9 @@
 package jobs
 
-import android.content.Intent
-import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import androidx.test.platform.app.InstrumentationRegistry
 import apptest.AppTestRunner
 import com.zallavo.presentation.fragments.nps.NpsDialogFragment
 import com.zallavo.presentation.fragments.nps.googlePlay.NpsRateOnGooglePlayDialog
@@ -72,10 +69,7 @@ class NpsJobTest {
     /** The questionnaire link, tapped in the running app of a new wallet: its NPS sheet. */
     private fun open(a: FragmentActivity, phone: String, mail: String): View {
         Steps.signUp(a, phone, mail).also { Steps.toDashboard(a) }
-        InstrumentationRegistry.getInstrumentation().run { // the questionnaire link, tapped: the running app gets it
-            callActivityOnPause(a); callActivityOnNewIntent(a, Intent(Intent.ACTION_VIEW, Uri.parse("walletapp://nps?promo=SPRING10"))); callActivityOnResume(a)
-        }
-        android.app.Activity::class.java.getDeclaredMethod("onPostResume").apply { isAccessible = true }.invoke(a)
+        Steps.openLink(a, "walletapp://nps?promo=SPRING10") // the questionnaire link, tapped: the running app gets it
         waitFor(a) { sheet<NpsDialogFragment>(it) != null }
         return sheet<NpsDialogFragment>(a)!!
     }

@@ -460,4 +460,12 @@ object Steps {
         repeat(2) { wrongCode(a, input, wrong) }
         return ShadowToast.shownToastCount().also { input.onCreateInputConnection(EditorInfo())!!.commitText(wrong, 1) }
     }
+
+    /** A [link] tapped in another app while this one runs: the system resolves it by the manifest's filters to MainActivity, which gets it as a new intent. */
+    fun openLink(a: FragmentActivity, link: String) {
+        val intent = android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(link)).addCategory(android.content.Intent.CATEGORY_BROWSABLE)
+        assertEquals(MainActivity::class.java.name, a.packageManager.resolveActivity(intent, 0)?.activityInfo?.name)
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().run { callActivityOnPause(a); callActivityOnNewIntent(a, intent); callActivityOnResume(a) }
+        android.app.Activity::class.java.getDeclaredMethod("onPostResume").apply { isAccessible = true }.invoke(a)
+    }
 }

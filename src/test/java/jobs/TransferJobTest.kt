@@ -1,11 +1,8 @@
 package jobs
 
-import android.content.Intent
-import android.net.Uri
 import android.view.*
 import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
-import androidx.test.platform.app.InstrumentationRegistry
 import apptest.AppTestRunner
 import backend.*
 import com.google.android.material.textfield.TextInputLayout
@@ -57,10 +54,7 @@ class TransferJobTest {
         val p = api(s, BackendServer.TERMINAL_V2, "android/precalcs", """{"amount":"300","currency":"EUR","from":"CARD","to":"WALLET","account":"4111111111111111"}""")
         api(s, BackendServer.TERMINAL_V2, "android/payments", """{"precalcId":"${p.asJsonObject["id"].asString}"}""") // a card top-up: 300 EUR arrive
         val r = BackendServer.state.walletByPhone("+4915140034501")!!
-        InstrumentationRegistry.getInstrumentation().run { // the receiver's payment link, tapped: the running app gets it
-            callActivityOnPause(a); callActivityOnNewIntent(a, Intent(Intent.ACTION_VIEW, Uri.parse("https://www.payments.example/send/${r.idHash}"))); callActivityOnResume(a)
-        }
-        android.app.Activity::class.java.getDeclaredMethod("onPostResume").apply { isAccessible = true }.invoke(a)
+        Steps.openLink(a, "https://www.payments.example/send/${r.idHash}") // the receiver's payment link, tapped: the running app gets it
         waitFor(a) { top(it) is IxviLixFormFragment && it.v<View>(R.id.layout_p2p_destination).texts().any { t -> t.text.contains("known user") } }
         return Triple(a, s, r)
     }
