@@ -1,6 +1,12 @@
 package jobs
 
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.provider.MediaStore
 import android.view.View
+import android.webkit.WebView
 import android.widget.TextView
 import apptest.AppTestRunner
 import backend.Ledger
@@ -17,8 +23,10 @@ import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
-/** An unidentified wallet that has used up its monthly limit for money arriving is asked on its dashboard to identify; "get started" opens the identity check. */
+/** An unidentified wallet that has used up its monthly limit for money arriving is asked on its dashboard to identify; "get started" opens the identity check, whose page takes a document's photo from the camera. */
 @RunWith(AppTestRunner::class)
 class KycPromptJobTest {
     companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
@@ -40,5 +48,15 @@ class KycPromptJobTest {
         assertEquals(listOf("Kyc refresh get started"), prompt.v<View>(R.id.vKycRequiredOk).texts().map { it.text.toString() }.filter { it.isNotEmpty() })
         prompt.v<View>(R.id.vKycRequiredOk).performClick() // get started
         waitFor(a) { top(it) is WelvoNoFragment } // the identity check
+        // Its page asks for a document's file: the camera allowed, the chooser offers a photo, which goes back to the page.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        val web = top(a).requireView().v<WebView>(R.id.vWebView)
+        var chosen: List<Uri>? = null
+        web.webChromeClient!!.onShowFileChooser(web, { chosen = it?.toList() }, null)
+        val chooser = shadowOf(a).nextStartedActivityForResult.intent
+        val photo = (chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)!!.single() as Intent).getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+        assertEquals("content://com.zallavo.wallet/images", photo.toString().substringBeforeLast('/'))
+        shadowOf(a).receiveResult(chooser, Activity.RESULT_OK, null) // the photo taken
+        assertEquals(listOf(photo), chosen)
     }
 }
