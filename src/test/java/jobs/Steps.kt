@@ -465,4 +465,12 @@ object Steps {
 
     /** The activities the app started, up to the support chat SDK's conversation screen; null if none opened it. */
     fun chatIntent(a: FragmentActivity): Intent? = generateSequence { shadowOf(a).nextStartedActivity }.firstOrNull { it.action == ComponentHolder.ACTION_SHOW_CHAT }
+
+    /** A [link] tapped in another app while this one runs: the system resolves it by the manifest's filters to MainActivity, which gets it as a new intent. */
+    fun openLink(a: FragmentActivity, link: String) {
+        val intent = android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(link)).addCategory(android.content.Intent.CATEGORY_BROWSABLE)
+        assertEquals(MainActivity::class.java.name, a.packageManager.resolveActivity(intent, 0)?.activityInfo?.name)
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().run { callActivityOnPause(a); callActivityOnNewIntent(a, intent); callActivityOnResume(a) }
+        android.app.Activity::class.java.getDeclaredMethod("onPostResume").apply { isAccessible = true }.invoke(a)
+    }
 }
