@@ -48,8 +48,6 @@ class PaymentResultV2Fragment :
             processingButton.setOnClickListener { viewModel.dispatch(ScreenEvent.OnDoneClick) }
             receiptButton.setOnClickListener { viewModel.dispatch(ScreenEvent.OnReceiptClick) }
             contactSupport.setOnClickListener { viewModel.dispatch(ScreenEvent.OnGoToSupportClick) }
-            // The secondary button shows the failure's contact button while one is set.
-            secondaryButton.setOnClickListener { viewModel.dispatch(ScreenEvent.OnGoToSupportClick) }
             limits.onActionClick = { viewModel.dispatch(ScreenEvent.OnIncreaseLimitsCLick) }
             transactionNumber.onActionClick = { viewModel.dispatch(ScreenEvent.OnCopyNumberClick) }
             rateGooglePlay.onActionClick = { viewModel.dispatch(ScreenEvent.OnRateUs) }
@@ -84,13 +82,15 @@ class PaymentResultV2Fragment :
             val errorButton = state.errorSecondaryButton
             val secondary = state.secondaryButton
             when {
-                errorButton is PaymentState.Exist -> {
+                errorButton is PaymentState.Exist -> { // the failure's contact button
                     secondaryButton.isVisible = true
                     secondaryButton.applyState(errorButton.state)
+                    secondaryButton.setOnClickListener { viewModel.dispatch(ScreenEvent.OnGoToSupportClick) }
                 }
-                secondary is SecondaryButtonState.Exist -> {
+                secondary is SecondaryButtonState.Exist -> { // an accepted or timed-out payment's button, under the success's done title
                     secondaryButton.isVisible = true
                     secondaryButton.applyState(secondary.state)
+                    secondaryButton.setOnClickListener { viewModel.dispatch(ScreenEvent.OnDoneClick) }
                 }
                 else -> secondaryButton.isVisible = false
             }
