@@ -29,7 +29,7 @@ import org.koin.core.context.GlobalContext
 import java.lang.ref.WeakReference
 import java.util.Locale
 
-/** The profile's preferences: the dark mode and the language chosen there are stored, applied and shown. */
+/** The profile's preferences: the dark mode and the language chosen there are stored, applied and shown; the language is the wallet's on the backend too. */
 @RunWith(AppTestRunner::class)
 class ProfileSettingsJobTest {
     companion object { @JvmStatic @BeforeClass fun startBackend() { Steps.startBackend() } }
@@ -37,7 +37,7 @@ class ProfileSettingsJobTest {
     @Test
     fun darkModeAndLanguageChosenInTheProfileAreAppliedAndShown() {
         val a = Steps.start()
-        Steps.signUp(a, "15173000101", "prof1@mail.example")
+        val w = Steps.signUp(a, "15173000101", "prof1@mail.example")
         Steps.toDashboard(a)
         waitFor(a) { "100.00" in shown(it) } // the transfer calculator's amount, in English
         toPreferences(a)
@@ -59,6 +59,7 @@ class ProfileSettingsJobTest {
         click(sheet(b), "Change language item deutsch"); waitFor(b) { resumed()?.let { r -> r !== b } == true } // stored in the background, then the activity recreated
         assertEquals("de", GlobalContext.get().get<AppLanguageProvider>().getLanguage())
         assertEquals("de", Locale.getDefault().language)
+        assertEquals("de", w.language) // the wallet's language, sent to the backend before it is saved
         val c = current()
         waitFor(c) { top(it) is ProfileSubFragment }
         repeat(2) { c.onBackPressedDispatcher.onBackPressed(); idle(1000) }

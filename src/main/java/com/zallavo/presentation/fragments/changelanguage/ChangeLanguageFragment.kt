@@ -25,6 +25,7 @@ import language.AppLanguageProvider
 import language.ExchangeState
 import language.NavigationCommand
 import mvi.Presenter
+import profile.ProfileRepository
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
@@ -32,8 +33,8 @@ import java.util.Locale
 
 /**
  * The language list of the profile settings. The store keeps no state of its own: the list and the
- * selection come from AppLanguageProvider, and a choice is saved there and the activity recreated
- * so that every screen shows the new language.
+ * selection come from AppLanguageProvider, and a choice is sent to the wallet and saved there
+ * (ProfileRepository.changeLanguage), and the activity recreated so that every screen shows the new language.
  */
 class ChangeLanguageFragment :
     BaseBottomSheetDialogFragment<ExchangeState, Action, AccountHistoryLoadingOverlayBinding, NavigationCommand, ChangeLanguageStateParcelable, ChangeLanguagePresenterImpl, ChangeLanguageBinding>() {
@@ -69,7 +70,7 @@ class ChangeLanguageFragment :
     private fun selectLanguage(language: String) {
         if (language == languageProvider.getLanguage()) return
         disposables.add(
-            languageProvider.setLanguage(language)
+            get<ProfileRepository>().changeLanguage(language)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     dismiss()
