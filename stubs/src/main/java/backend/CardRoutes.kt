@@ -192,7 +192,7 @@ object CardRoutes {
                     val other = op.getAsJsonObject(if (incoming) "from" else "to").getAsJsonObject("account")
                     add(JsonObject().apply {
                         addProperty("walId", w.id); addProperty("transactionStatus", Ledger.stateCode(op))
-                        addProperty("transactionDate", op.get("datetime").asString)
+                        addProperty("transactionDate", SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US).parse(op.get("datetime").asString)!!)) // CardHistoryItemResponseDto's form, with its time (a date alone shows none)
                         addProperty("merchantName", other.get("name")?.takeIf { !it.isJsonNull }?.asString ?: other.get("number").asString)
                         add("merchantCity", null); addProperty("authResp", "00")
                         add("amount", sum.get("amount")); add("currency", sum.get("currency")); addProperty("responseCode", "00")

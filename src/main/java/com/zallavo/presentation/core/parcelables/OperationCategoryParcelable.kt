@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.payments3.CategoryStyle
 import app.payments3.OperationCategory
-import app.payments3.OperationCategory as OperationCategoryVariant
+import app.payments3.OperationCategory2 as OperationCategoryVariant
 
 /**
  * One parcelable singleton per spending category. Each category carries no data of its own, so a
@@ -163,24 +163,24 @@ sealed class OperationCategoryParcelable : Parcelable {
                 // The Variant instances map to the same singletons as their OperationCategory
                 // counterparts. A new category must be added to both lists, because the else
                 // branch hides a missing entry until runtime.
-                OperationCategoryVariant.CategoryBeautyAndHealth -> BeautyAndHealth
-                OperationCategoryVariant.CategoryEducation -> Education
-                OperationCategoryVariant.CategoryEntertainment -> Entertainment
-                OperationCategoryVariant.CategoryFastfood -> Fastfood
-                OperationCategoryVariant.CategoryFinance -> Finance
-                OperationCategoryVariant.CategoryTransport -> Transport
-                OperationCategoryVariant.CategoryCar -> Car
-                OperationCategoryVariant.CategoryCash -> Cash
-                OperationCategoryVariant.CategoryClothesAndFootwear -> ClothesAndFootwear
-                OperationCategoryVariant.CategoryFixedCosts -> FixedCosts
-                OperationCategoryVariant.CategoryGifts -> Gifts
-                OperationCategoryVariant.CategoryHousehold -> Household
-                OperationCategoryVariant.CategoryHousing -> Housing
-                OperationCategoryVariant.CategoryOther -> Other
-                OperationCategoryVariant.CategoryPharmacy -> Pharmacy
-                OperationCategoryVariant.CategoryRestaurants -> Restaurants
-                OperationCategoryVariant.CategorySupermarkets -> Supermarkets
-                OperationCategoryVariant.CategoryTravel -> Travel
+                OperationCategoryVariant.BeautyAndHealth -> BeautyAndHealth
+                OperationCategoryVariant.Education -> Education
+                OperationCategoryVariant.Entertainment -> Entertainment
+                OperationCategoryVariant.FastFood -> Fastfood
+                OperationCategoryVariant.Finance -> Finance
+                OperationCategoryVariant.Transport -> Transport
+                OperationCategoryVariant.Car -> Car
+                OperationCategoryVariant.Cash -> Cash
+                OperationCategoryVariant.ClothesAndFootwear -> ClothesAndFootwear
+                OperationCategoryVariant.FixedCosts -> FixedCosts
+                OperationCategoryVariant.Gifts -> Gifts
+                OperationCategoryVariant.Household -> Household
+                OperationCategoryVariant.Housing -> Housing
+                OperationCategoryVariant.Other -> Other
+                OperationCategoryVariant.Pharmacy -> Pharmacy
+                OperationCategoryVariant.Restaurants -> Restaurants
+                OperationCategoryVariant.Supermarkets -> Supermarkets
+                OperationCategoryVariant.Travel -> Travel
 
                 else -> throw NoWhenBranchMatchedException()
             }
