@@ -2,7 +2,10 @@ package jobs
 
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.FragmentActivity
 import apptest.AppTestRunner
+import backend.BackendServer
+import backend.Wallet
 import com.zallavo.presentation.activities.main.MainActivity
 import com.zallavo.presentation.fragments.canotproceed.CanNotProceedFragment
 import com.zallavo.presentation.fragments.passcode.unlock.UnlockFragment
@@ -30,18 +33,21 @@ class LockedWalletJobTest {
 
     @Test
     fun aLockedWalletCanNotSignIn() {
-        val digits = "15191800081"
-        val a = Steps.start()
-        val wallet = Steps.signUp(a, digits, "ida@mail.example", password = "Secret#2024")
-        Steps.toDashboard(a)
-        Steps.signOut(a)
-        wallet.locked = true // the bank has locked the wallet
-        type(a, R.id.vPhoneCheckInput, digits); a.v<View>(R.id.vPhoneCheckProceed).performClick(); idle()
-        a.v<CaptchaView>(R.id.vPhoneCheckCaptcha).onSuccess.invoke("captcha-token")
-        waitFor(a) { top(it) is SignInFragment }
+        val (a, _) = toSignIn("15191800081", "ida@mail.example")
         type(a, R.id.vSignInPassword, "Secret#2024"); a.v<View>(R.id.vSignInProceed).performClick()
         waitFor(a) { top(it) is CanNotProceedFragment }
         assertTrue(top(a).requireView().texts().any { it.isShown && it.text.toString() == "User locked message" })
+    }
+
+    /** Its password forgotten on the sign-in screen: the backend refuses the reset (WALLET_IS_LOCKED), the can-not-proceed screen shows the reset's block. */
+    @Test
+    fun aLockedWalletCanNotResetItsPassword() {
+        val (a, wallet) = toSignIn("15241000011", "locked.reset@mail.example")
+        a.v<View>(R.id.vSignInForgotPassword).performClick(); idle()
+        a.v<CaptchaView>(R.id.vCaptcha).onSuccess.invoke("captcha-token")
+        waitFor(a) { top(it) is CanNotProceedFragment }
+        assertTrue(top(a).requireView().texts().any { it.isShown && it.text.toString() == "Reset password user locked title" })
+        assertTrue(BackendServer.state.resetRequests.values.none { it.walletId == wallet.id })
     }
 
     @Test
@@ -56,5 +62,18 @@ class LockedWalletJobTest {
         "2580".forEach { d -> b.v<ViewGroup>(R.id.vUnlockPassCodeKeyboard).texts().single { it.text == d.toString() }.performClick() }
         waitFor(b) { top(it) is CanNotProceedFragment } // the wallet's calls answer WALLET_IS_LOCKED
         assertTrue(top(b).requireView().texts().any { it.isShown && it.text.toString() == "User locked message" })
+    }
+
+    /** Signed up from the start and signed out; the bank locks the wallet; its phone entered again: the sign-in screen. */
+    private fun toSignIn(digits: String, email: String): Pair<FragmentActivity, Wallet> {
+        val a = Steps.start()
+        val wallet = Steps.signUp(a, digits, email, password = "Secret#2024")
+        Steps.toDashboard(a)
+        Steps.signOut(a)
+        wallet.locked = true // the bank has locked the wallet
+        type(a, R.id.vPhoneCheckInput, digits); a.v<View>(R.id.vPhoneCheckProceed).performClick(); idle()
+        a.v<CaptchaView>(R.id.vPhoneCheckCaptcha).onSuccess.invoke("captcha-token")
+        waitFor(a) { top(it) is SignInFragment }
+        return a to wallet
     }
 }

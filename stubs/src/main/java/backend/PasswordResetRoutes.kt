@@ -39,6 +39,7 @@ object PasswordResetRoutes {
             val o = c.json()
             if (c.str(o, "captcha").isNullOrBlank()) throw ApiError(400, "WRONG_CAPTCHA", "Captcha is required")
             val wallet = c.state.walletByPhone(c.str(o, "phone") ?: "") ?: throw ApiError(400, "WALLET_NOT_FOUND", "Wallet not found")
+            if (wallet.locked) throw ApiError(403, "WALLET_IS_LOCKED", "Wallet is locked") // as at sign-in: a locked wallet's password is not reset (WalletLockFeature)
             val r = ResetRequest(UUID.randomUUID().toString(), wallet.id).also { c.state.resetRequests[it.id] = it }
             newConfirmation(c, r)
             ok(JsonObject().apply { addProperty("id", r.id) })
